@@ -1,0 +1,6 @@
+package io.obdavia
+
+/**
+ * Empty abstract base with no members of its own.
+ */
+abstract class AbstractDefaults2

@@ -1,0 +1,5 @@
+package io.obdavia;
+
+public abstract class AbstractMessage2
+{
+}

@@ -1,0 +1,10 @@
+package io.obdavia;
+
+public final class AccessKeyProvider implements Provider<String> {
+  /**
+   * Returns the key from AccessKeySource after it passes ProviderUtil.checkProvided.
+   */
+  public static String getKey() {
+    return ProviderUtil.checkProvided(AccessKeySource.getKey());
+  }
+}

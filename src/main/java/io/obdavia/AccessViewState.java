@@ -1,0 +1,48 @@
+package io.obdavia;
+
+import io.obdavia.core.util.DateTime;
+
+/**
+ * GMT is shared. Implementations supply the local and state time zones and convert between
+ * FormattedDate and DateTime.
+ */
+public interface AccessViewState {
+
+    /**
+     * GMT 时区
+     */
+    ZoneId GMT = ZoneId.of("GMT");
+
+
+    /**
+     * 本地时区
+     * @return 本地时区
+     */
+    ZoneId getLocalTimeZone();
+
+    /**
+     * 状态时区
+     * @return 状态时区
+     */
+    ZoneId getTimeZone();
+
+    /**
+     * 是否夏令时
+     * @return 是否夏令时
+     */
+    boolean isDaylightSaving();
+
+    /**
+     * 将时间值转换为时间戳对象
+     * @param value 时间值
+     * @return 时间戳对象
+     */
+    DateTime toDateTime(FormattedDate value);
+
+    /**
+     * 将时间戳转换为时间值
+     * @param time 实例时间戳
+     * @return 时间值
+     */
+    FormattedDate toTimeZoneValue(DateTime time);
+}

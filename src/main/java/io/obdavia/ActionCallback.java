@@ -1,0 +1,26 @@
+package io.obdavia;
+
+/**
+ * An action with progress and listeners, started from a cache key or chained onto an earlier
+ * resource.
+ */
+public interface ActionCallback {
+
+    interface Listener {
+        void onResult(Resource<?> result);
+    }
+
+    void setProgress(int progress);
+
+    void cancel();
+
+    void addListener(Listener listener);
+
+    Resource<?> start(CacheKey cacheKey);
+
+    /**
+     * Runs this action after a given resource, keyed by cacheKey.
+     */
+    Resource<?> chain(CacheKey cacheKey, Resource<?> resource);
+
+}

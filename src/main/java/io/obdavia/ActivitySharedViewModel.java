@@ -1,0 +1,88 @@
+package io.obdavia;
+
+import androidx.lifecycle.LiveData;
+
+import io.obdavia.data.Firmware;
+import io.obdavia.firmware.FirmwareUpdateActivity;
+
+/**
+ * Holds state shared across the screens of one activity.
+ */
+public class ActivitySharedViewModel extends BaseViewModel {
+    public final MutableLiveData2<Authorization> stateLiveData = new MutableLiveData2<>();
+    public final MutableLiveData2<Firmware> firmwareLiveData = new MutableLiveData2<>();
+    public final MutableLiveData2<Integer> progressLiveData = new MutableLiveData2<>();
+    public final MutableLiveData2<Boolean> flagLiveData = new MutableLiveData2<>();
+    public final MutableLiveData<Object> triggerEvent = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> visibilityEvent = new MutableLiveData<>();
+    public final MutableLiveData<Object> finishEvent = new MutableLiveData<>();
+    public final MutableLiveData<Object> resetEvent = new MutableLiveData<>();
+    /**
+     * A plain field, not LiveData, so changes to it notify no observer.
+     */
+    public FirmwareUpdateActivity.Origin scenario;
+
+    /**
+     * Same check as isWelcomeStep. A null scenario makes both false.
+     */
+    public boolean isWelcomeScenario() {
+        return scenario == FirmwareUpdateActivity.Origin.WELCOME_SCENARIO;
+    }
+
+    public void fireTrigger() {
+        // A new Object each time, so every trigger is a distinct value.
+        triggerEvent.postValue(new Object());
+    }
+
+    public void setProgress(Integer i) {
+        progressLiveData.postValue(i);
+    }
+
+    public void setState(Authorization state) {
+        stateLiveData.postValue(state);
+    }
+
+    public void setFirmware(Firmware firmware) {
+        firmwareLiveData.postValue(firmware);
+    }
+
+    public void setScenario(FirmwareUpdateActivity.Origin scenario) {
+        this.scenario = scenario;
+    }
+
+    public void setFlag(boolean flag) {
+        // Uses setValue, unlike the other setters, which call postValue.
+        flagLiveData.setValue(flag);
+    }
+
+    public LiveData<Integer> getProgress() {
+        return progressLiveData;
+    }
+
+    public LiveData<Authorization> getState() {
+        return stateLiveData;
+    }
+
+    /**
+     * Returns the mutable type, so callers can write visibility directly.
+     */
+    public MutableLiveData<Boolean> getVisibility() {
+        return visibilityEvent;
+    }
+
+    public LiveData<Firmware> getFirmware() {
+        return firmwareLiveData;
+    }
+
+    public FirmwareUpdateActivity.Origin getScenario() {
+        return scenario;
+    }
+
+    public LiveData<Boolean> getFlag() {
+        return flagLiveData;
+    }
+
+    public boolean isWelcomeStep() {
+        return scenario == FirmwareUpdateActivity.Origin.WELCOME_SCENARIO;
+    }
+}

@@ -1,0 +1,13 @@
+package io.obdavia;
+
+public class AddFenceStateMigration extends Migration {
+    public AddFenceStateMigration() {
+        super(32, 33);
+    }
+
+    @Override
+    public void migrate(SqliteDatabase database) {
+        // Existing rows receive fence_state 0 through the column default.
+        database.execSQL("ALTER TABLE authorizations ADD fence_state INTEGER DEFAULT(0)");
+    }
+}

@@ -1,0 +1,59 @@
+package io.obdavia;
+
+import io.obdavia.core.communication.result.opener.OpenerAddKeypadCodeResult;
+
+import org.apache.log4j.Logger;
+
+public class AddKeypadCodeCommand extends PinOperationErrorHandler {
+
+    public final Logger logger;
+
+    public KeypadAuthMessage keypadCodeData;
+
+    public AddKeypadCodeCommand(KeypadAuthMessage keypadCodeData) {
+        this.logger = createLogger(AddKeypadCodeCommand.class, keypadCodeData);
+        setRequest(keypadCodeData);
+        setResult(new OpenerAddKeypadCodeResult());
+        this.keypadCodeData = keypadCodeData;
+    }
+
+    @Override
+    public BleRequest buildRequest() {
+        if (logger.isInfoEnabled()) {
+            logger.info("adding keypad code entry, name = '" + keypadCodeData.getKeypadAuthEntry().getName() + "'");
+        }
+
+        // The keypad ID is cut to a short, so values above 32767 wrap.
+        AddKeypadCodeMessage command = new AddKeypadCodeMessage(getPin(), (short) keypadCodeData.getKeypadId());
+        command.setCode(keypadCodeData.getKeypadAuthEntry().getCode());
+        AuthEntryMapper.apply(keypadCodeData.getKeypadAuthEntry(), command);
+
+        return new BleRequest(3, keypadCodeData.getDeviceId(), command);
+    }
+
+    @Override
+    public int onPinError(BleError error) {
+        ((OpenerAddKeypadCodeResult) result).setTooManyCodes(error.getErrorCode() == 41);
+        ((OpenerAddKeypadCodeResult) result).setCodeAlreadyTaken(error.getErrorCode() == 42);
+
+        return super.onPinError(error);
+    }
+
+    @Override
+    public int handleResponse(BleResponse message) {
+        if (message instanceof KeypadCodeAddedResponse) {
+            int codeId = ((KeypadCodeAddedResponse) message).getCodeId();
+            if(logger.isInfoEnabled()) {
+                logger.info("received complete for adding keypad code entry, codeId = " + codeId);
+            }
+            ((OpenerAddKeypadCodeResult) result).setCodeId(codeId);
+            // Generated-by value 2 is recorded only when a code was added.
+            result.setGeneratedBy(2);
+
+            // 25 marks success; any other response gives 29.
+            return 25;
+        } else {
+            return 29;
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package io.obdavia;
+
+/**
+ * Schema step from 18 to 19; existing rows get nuki_state -1.
+ */
+public class AddNukiStateMigration extends Migration {
+    public AddNukiStateMigration() {
+        super(18, 19);
+    }
+
+    @Override
+    public void migrate(SqliteDatabase sqliteDatabase) {
+        sqliteDatabase.executeSql("ALTER TABLE authorizations ADD nuki_state INTEGER DEFAULT(-1)");
+    }
+}

@@ -1,0 +1,15 @@
+package io.obdavia;
+
+/**
+ * Schema step from 75 to 76; the column is NOT NULL and existing rows default to -1.
+ */
+public class AddRecallStateMigration extends Migration {
+    public AddRecallStateMigration() {
+        super(75, 76);
+    }
+
+    @Override
+    public void migrate(SqliteDatabase sqliteDatabase) {
+        sqliteDatabase.executeSql("ALTER TABLE authorizations ADD recall_state INTEGER DEFAULT(-1) NOT NULL");
+    }
+}

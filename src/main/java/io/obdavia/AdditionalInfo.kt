@@ -1,0 +1,8 @@
+package io.obdavia
+
+import java.util.ArrayList
+
+/**
+ * timer is optional, and warningsList is a mutable ArrayList, not a read-only List.
+ */
+data class AdditionalInfo(val warningsList:ArrayList<td4>, val timer:NW3?)

@@ -1,0 +1,179 @@
+package io.obdavia
+
+import android.content.res.Resources
+import androidx.compose.foundation.text.appendInlineContent
+import androidx.compose.ui.text.buildAnnotatedString
+import io.obdavia.ui.fragment.door.adminsettings.SmartDoorAdminSettingsViewModel
+
+class AdminSettingsItemsBuilder(
+    private val viewModel: SmartDoorAdminSettingsViewModel,
+    val activityViewModel: NavigationViewModel,
+    private val resources: Resources
+) {
+
+    fun buildItems(): SettingScreen {
+        val includeNightMode = SettingScreen(
+            title = resources.getString(R.string.text_include_night_mode_title),
+            settings = ArrayList(),
+            showSearchBar = false,
+            showHelpIcon = true,
+            helpArticleId = 4407477226129L
+        )
+
+
+        val nightModeDescriptionText = resources.getString(R.string.text_night_mode_description_disabled)
+        // The description contains an "[X]" marker that is replaced by an inline icon
+        val nightModeDescriptionParts = Regex("(" + Regex.escape("[X]") + ")").split(nightModeDescriptionText, 0)
+        val nightModeDescription = SettingsDescription(
+            text = buildAnnotatedString {
+                // This assumes the string holds exactly one "[X]" marker; with none, index 1 does
+                // not exist and the build throws.
+                append(nightModeDescriptionParts[0])
+                // The id must match the placeholder below so the inline icon is attached at this
+                // spot.
+                appendInlineContent("[X]")
+                append(nightModeDescriptionParts[1])
+            },
+            placeholder = "[X]",
+            icon = Icons.SettingsDescription,
+            textSize = 16f
+        )
+        // Settings are shown in the order they are added, so the description comes first.
+        includeNightMode.settings.add(
+            SettingItem(
+                title = nightModeDescriptionText,
+                control = nightModeDescription
+            )
+        )
+
+        val nightModeText = resources.getString(R.string.text_night_mode_title)
+        // This switch and every later item read isAdminEnabled, so turning it off greys out the
+        // items below it.
+        val nightModeSetting = SettingsSwitch(
+            isChecked = viewModel.doorSettings.isAdminEnabled,
+            onSwitchClicked = viewModel::onNightModeStateChanged
+        )
+        includeNightMode.settings.add(
+            SettingItem(
+                title = nightModeText,
+                control = nightModeSetting
+            )
+        )
+
+        // Start time
+        val startTimeText = resources.getString(R.string.text_night_mode_start_time_title)
+        // Start and end times are given in minutes.
+        val startTimeSetting = SettingsNumber(
+            minutes = viewModel.doorSettings.nightModeStartTime,
+            onTimeChanged = viewModel::onNightModeStartTimeChanged
+        )
+        includeNightMode.settings.add(
+            SettingItem(
+                title = startTimeText,
+                control = startTimeSetting,
+                enabled = viewModel.doorSettings.isAdminEnabled
+            )
+        )
+
+        // End time
+        val endTimeText = resources.getString(R.string.text_night_mode_end_time_title)
+        val endTimeSetting = SettingsNumber(
+            minutes = viewModel.doorSettings.nightModeEndTime,
+            onTimeChanged = viewModel::onNightModeEndTimeChanged
+        )
+        includeNightMode.settings.add(
+            SettingItem(
+                title = endTimeText,
+                control = endTimeSetting,
+                enabled = viewModel.doorSettings.isAdminEnabled
+            )
+        )
+
+        // Immediate Lock On Start
+        val immediateLockOnStart = resources.getString(R.string.text_night_mode_immediate_lock_title)
+        // The subtitle gives the short explanation shown under the title.
+        val immediateLockOnStartSubtitle = resources.getString(R.string.text_night_mode_immediate_lock_subtitle)
+        val immediateLockOnStartSetting = SettingsSwitch(
+            isChecked = viewModel.doorSettings.nightModeImmediateLockOnStart,
+            onSwitchClicked = viewModel::onNightModeImmediateLockOnStartChanged
+        )
+        includeNightMode.settings.add(
+            SettingItem(
+                title = immediateLockOnStart,
+                subtitle = immediateLockOnStartSubtitle,
+                control = immediateLockOnStartSetting,
+                enabled = viewModel.doorSettings.isAdminEnabled
+            )
+        )
+
+        // Disable auto unlock
+        val disableAutoUnlockPrimaryText = resources.getString(R.string.text_night_mode_disable_auto_unlock_title)
+        val disableAutoUnlockSecondaryText = resources.getString(R.string.text_night_mode_disable_auto_unlock_subtitle)
+        val disableAutoUnlockSetting = SettingsSwitch(
+            isChecked = viewModel.doorSettings.autoUnlockDisabled,
+            onSwitchClicked = viewModel::onNightModeAutoUnlockDisabledChanged
+        )
+        includeNightMode.settings.add(
+            SettingItem(
+                title = disableAutoUnlockPrimaryText,
+                subtitle = disableAutoUnlockSecondaryText,
+                control = disableAutoUnlockSetting,
+                enabled = viewModel.doorSettings.isAdminEnabled
+            )
+        )
+
+        // Enable auto lock
+        val autoLockText = resources.getString(R.string.text_night_mode_auto_lock_title)
+        val autoLockSecondaryText = resources.getString(R.string.text_night_mode_auto_lock_subtitle)
+        val autoLockEnabledSetting = SettingsSwitch(
+            isChecked = viewModel.doorSettings.autoLockEnabled,
+            onSwitchClicked = viewModel::onNightModeAutoLockEnabled
+        )
+        includeNightMode.settings.add(
+            SettingItem(
+                title = autoLockText,
+                subtitle = autoLockSecondaryText,
+                control = autoLockEnabledSetting,
+                enabled = viewModel.doorSettings.isAdminEnabled
+            )
+        )
+
+        // Disable buzzer on unlock
+        val disableOnUnlockBuzzer = resources.getString(R.string.text_night_mode_disable_onbuzzer_title)
+        val disableOnUnlockBuzzerSecondary = resources.getString(R.string.text_disable_on_unlock_buzzer_night_mode_sum)
+        val disableOnUnlockBuzzerSetting = SettingsSwitch(
+            isChecked = viewModel.doorSettings.buzzerDisabled,
+            onSwitchClicked = viewModel::onNightModeBuzzerDisabled
+        )
+        includeNightMode.settings.add(
+            SettingItem(
+                title = disableOnUnlockBuzzer,
+                subtitle = disableOnUnlockBuzzerSecondary,
+                control = disableOnUnlockBuzzerSetting,
+                enabled = viewModel.doorSettings.isAdminEnabled
+            )
+        )
+
+        // Timed locking settings
+        val timedLockSetting = resources.getString(R.string.text_night_mode_timed_lock_settings_title)
+        val timedLockSettingSecondary = resources.getString(R.string.text_night_mode_timed_lock_settings_sum)
+        // This entry has no control; tapping it opens the time control list instead of toggling a
+        // value.
+        includeNightMode.settings.add(
+            SettingItem(
+                title = timedLockSetting,
+                subtitle = timedLockSettingSecondary,
+                onClick = {
+                    activityViewModel.navigate(NavigationViewModel.NavigationDestination.TIME_CONTROL_LIST)
+                },
+                enabled = viewModel.doorSettings.isAdminEnabled
+            )
+        )
+
+
+        // Each call builds a new screen from the current door settings, so it must be built again
+        // after they change.
+        return includeNightMode
+    }
+
+}

@@ -1,0 +1,419 @@
+package io.obdavia
+
+import android.widget.Toast
+import androidx.activity.OnBackPressedCallback
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.h
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.itemsIndexed
+import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.State
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalLifecycleOwner
+import androidx.compose.ui.text.input.TextFieldValue
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.navigation.NavHostController
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import androidx.navigation.compose.rememberNavController
+import io.obdavia.ui.activity.smartlock.SmartLockAdminSettingsActivity
+import kotlinx.coroutines.launch
+
+class AdminSettingsView(
+    val activity: FragmentActivity,
+    val viewModel: AdminSettingsViewModel,
+    val buildScreenStructure: () -> Unit,
+    private val pinLength: Int,
+    private val toggleHeadlineSeparator: (Boolean) -> Unit,
+    val backPressHandledByMainNavigation: () -> Boolean,
+    private val provideNonReachableString: () -> Int
+) {
+    val settingsHolder = SettingsHolder()
+    lateinit var navController: NavHostController
+
+    @Composable
+    fun AdminSettings() {
+        val lifecycleOwner = LocalLifecycleOwner.current
+        val lifecycleState = lifecycleOwner.lifecycle.observeAsState()
+        // buildScreenStructure runs on every recomposition while the last observed event is
+        // ON_RESUME, not just once per resume.
+        if (lifecycleState.value == Lifecycle.Event.ON_RESUME) {
+            buildScreenStructure()
+        }
+
+        Navigation()
+
+        if (viewModel.setNameDialogVisible().collectAsState().value) {
+            SetNameDialog(
+                onDismiss = viewModel::onDialogDismiss,
+                onOk = viewModel::onSetNameDialogSave,
+                dialog = viewModel.device().name,
+                okString = R.string.set_name_confirm
+            )
+        }
+
+        if (viewModel.securityPinDialogVisible().collectAsState().value) {
+            showSecurityPinDialog(viewModel.device().securityPin)
+        }
+
+        if (viewModel.pinConfirmationDialogVisible().collectAsState().value) {
+            showConfirmDialog()
+        }
+
+        when (val errorMessage = viewModel.dialogState().collectAsState().value) {
+            is AdminSettingsViewModel.DialogState.Visible -> {
+                InfoDialog(
+                    onDismiss = viewModel::onDialogDismiss,
+                    message = errorMessage.message
+                )
+            }
+            else -> {}
+        }
+
+        when (val event = viewModel.events().collectAsState().value) {
+            is AdminSettingsViewModel.Event.ShowProgress -> {
+                ProgressOverlay(event.message)
+            }
+            is AdminSettingsViewModel.Event.Error -> {
+                // Every handled event calls onEventHandled afterwards, so the same event is not
+                // acted on again at the next recomposition.
+                if (isResolvableError(event.errorCode)) {
+                    resolveError(activity, viewModel.device(), event.errorCode)
+                } else {
+                    showErrorDialog(provideNonReachableString(), event.errorCode, event.internalErrorCode)
+                }
+                viewModel.onEventHandled()
+            }
+            is AdminSettingsViewModel.Event.ShowToast -> {
+                event.messageRes?.let { messageId -> Toast.makeText(activity, messageId, Toast.LENGTH_SHORT).show() }
+                viewModel.onEventHandled()
+            }
+            is AdminSettingsViewModel.Event.ShowInfo -> {
+                InfoDialogBuilder(activity).setTitle(event.titleRes).setMessage(event.messageRes)
+                    .setPositiveButton(event.buttonRes, null).show()
+                Toast.makeText(activity, event.toastRes, Toast.LENGTH_SHORT).show()
+                viewModel.onEventHandled()
+            }
+            is AdminSettingsViewModel.Event.OperationResult -> {
+                // Only status 1 shows the result dialog. The optional toast is shown for any
+                // status.
+                if (event.status == 1) {
+                    InfoDialogBuilder(activity).setTitle(R.string.result_dialog_title)
+                        .setMessage(R.string.result_dialog_message)
+                        .setPositiveButton(android.R.string.ok, null).show()
+                }
+                event.messageRes?.let { messageId -> Toast.makeText(activity, messageId, Toast.LENGTH_SHORT).show() }
+                viewModel.onEventHandled()
+            }
+            is AdminSettingsViewModel.Event.Refresh -> {
+                viewModel.refresh()
+                viewModel.onEventHandled()
+            }
+            else -> {}
+        }
+    }
+
+    @Composable
+    fun Lifecycle.observeAsState(): State<Lifecycle.Event> {
+        // Starts at ON_ANY, so nothing matches ON_RESUME until the observer delivers a real event.
+        val lifecycleStateFlow = remember { mutableStateOf(Lifecycle.Event.ON_ANY) }
+
+        // Keyed on the lifecycle, so swapping the lifecycle removes the old observer before adding
+        // a new one.
+        DisposableEffect(this) {
+            val observer = LifecycleEventObserver { _, event ->
+                lifecycleStateFlow.value = event
+            }
+            this@observeAsState.addObserver(observer)
+            onDispose {
+                this@observeAsState.removeObserver(observer)
+            }
+        }
+
+        return lifecycleStateFlow
+    }
+
+    @Composable
+    fun trackScreenViewEvent(name: AnalyticsTracker.ScreenName) {
+        // Keyed on Unit, so the screen view is tracked once when this enters composition, not on
+        // each recomposition.
+        DisposableEffect(Unit) {
+            viewModel.trackScreenView(name)
+            onDispose {
+            }
+        }
+    }
+
+    @Composable
+    fun AdminSettingsList(settingList: ArrayList<SettingsItem>) {
+        val lazyListState = rememberLazyListState()
+        val selectedItem = viewModel.highlightedSetting()
+        val visibleList = remember(settingList) {
+            settingList.filter { it.isVisible }
+        }
+        LazyColumn(
+            modifier = Modifier.h(),
+            state = lazyListState,
+        ) {
+            itemsIndexed(visibleList) { index, item ->
+                val previousItem = visibleList.getOrNull(index - 1)
+                val nextItem = visibleList.getOrNull(index + 1)
+
+                // Header rows get no grouping shape. A non-header row is SINGLE when it has no
+                // non-header neighbour on either side, TOP when only the row below belongs to its
+                // group, BOTTOM when only the row above does, and MIDDLE when both do. Example:
+                // header, A, B, C, header, D gives A=TOP, B=MIDDLE, C=BOTTOM, D=SINGLE.
+                val rowPosition = when {
+                    isSectionHeader(item) -> RowPosition.NONE
+                    nextItem?.let { !isSectionHeader(it) } == true ||
+                            previousItem?.let { !isSectionHeader(it) } == true -> {
+                        when {
+                            previousItem?.let { !isSectionHeader(it) } == true && nextItem?.let { !isSectionHeader(it) } == true -> RowPosition.MIDDLE
+                            previousItem?.let { !isSectionHeader(it) } == true -> RowPosition.BOTTOM
+                            else -> RowPosition.TOP
+                        }
+                    }
+                    else -> RowPosition.SINGLE
+                }
+                SettingRow(
+                    item = item,
+                    highlightedItem = selectedItem,
+                    rowPosition = rowPosition,
+                )
+            }
+        }
+        // Scroll to the highlighted setting, then clear the highlight
+        viewModel.highlightedSetting()?.let { highlightedItem ->
+            val itemsIndex = visibleList.indexOfFirst { it == highlightedItem }
+            // A highlighted setting that is filtered out as invisible is never found, so the
+            // highlight stays set and no scroll happens.
+            if (itemsIndex < 0) return
+
+            val coroutineScope = rememberCoroutineScope()
+            coroutineScope.launch {
+                // The -300 offset lands the highlighted row below the top edge instead of flush
+                // with it. The highlight is cleared only after the scroll finishes, so the row can
+                // still render highlighted while it moves into view.
+                lazyListState.l(itemsIndex, -300)
+                viewModel.setHighlightedSetting(null)
+            }
+        }
+    }
+
+    @Composable
+    fun Navigation() {
+        navController = rememberNavController()
+        // Back first closes an open dialog. Otherwise, unless the main navigation takes it, the
+        // view model is told, the screen structure is rebuilt, and the activity finishes when the
+        // nav controller cannot handle the back step.
+        val backCallback = object : OnBackPressedCallback(enabled = true) {
+            override fun handleOnBackPressed() {
+                when {
+                    viewModel.isDialogShown() -> viewModel.onDialogDismiss()
+                    else -> {
+                        if (!backPressHandledByMainNavigation()) {
+                            viewModel.onBackNavigation()
+                            buildScreenStructure()
+                            if (!navController.f0()) {
+                                activity.finish()
+                            }
+                        }
+                    }
+                }
+            }
+        }
+
+        val dispatcher = activity.onBackPressedDispatcher
+        // A new callback is created and registered with the activity on each composition of
+        // Navigation.
+        dispatcher.addCallback(activity, backCallback)
+
+        navController.setLifecycleOwner(activity)
+        // The nav controller is given the same dispatcher, so its own back handling and
+        // backCallback share one dispatcher.
+        navController.setOnBackPressedDispatcher(dispatcher)
+
+        NavHost(
+            navController = navController,
+            startDestination = AdminSettingsViewModel.Destination.mainRoute(),
+        ) {
+            composable(
+                route = AdminSettingsViewModel.Destination.mainRoute(),
+                enterTransition = { settingsEnterTransition() },
+                exitTransition = { settingsExitTransition() },
+                popEnterTransition = { settingsPopEnterTransition() },
+                popExitTransition = { settingsPopExitTransition() },
+            ) { SettingScreenComposable(viewModel.mainSettingScreen()) }
+
+            composable(
+                route = AdminSettingsViewModel.Destination.detailRoute(),
+                enterTransition = { settingsEnterTransition() },
+                exitTransition = { settingsExitTransition() },
+                popEnterTransition = { settingsPopEnterTransition() },
+                popExitTransition = { settingsPopExitTransition() },
+            ) { viewModel.subSettingScreen()?.let { SettingScreenComposable(it) } }
+        }
+    }
+
+    @Composable
+    fun SettingScreenComposable(settingScreen: SettingScreen) {
+        // This holds the search text. An empty text shows the normal list and any other text shows
+        // search results, so clearing the search returns to the list.
+        val settingsActionState = remember { mutableStateOf(TextFieldValue("")) }
+
+        activity.setTitle(settingScreen.title)
+        applySettingScreen(settingScreen)
+
+        if (activity is SmartLockAdminSettingsActivity) {
+            (activity as SmartLockAdminSettingsActivity).updateHeader(
+                settingScreen.headerVisible,
+                settingScreen.headerTitle,
+                settingScreen.headerSubtitle
+            )
+        }
+
+        Column {
+            if (settingScreen.hasSearch) {
+                // The headline separator is hidden while a search field is shown and shown
+                // otherwise.
+                toggleHeadlineSeparator.invoke(false)
+                SettingsSearchField(actionViewState = settingsActionState)
+            } else {
+                toggleHeadlineSeparator.invoke(true)
+            }
+
+            if (settingsActionState.value.text.isEmpty()) {
+                // Screen views are tracked only while the list is shown, not during a search.
+                settingScreen.screenName?.let { trackScreenViewEvent(it) }
+                AdminSettingsList(settingScreen.settings)
+            } else {
+                SettingsSearchResults(
+                    settingsHolder,
+                    viewModel
+                ).Content(
+                    actionState = settingsActionState
+                )
+            }
+        }
+    }
+
+    fun applySettingScreen(settingScreen: SettingScreen) {
+        if (activity is HelpIconHost) {
+            if (settingScreen.isShowHelpIcon) {
+                (activity as HelpIconHost).showHelpIcon(
+                    showIcon = true,
+                    mHelpArticleId = settingScreen.helpArticleId
+                )
+            } else {
+                (activity as HelpIconHost).showHelpIcon(showIcon = false)
+            }
+        }
+    }
+
+    fun showErrorDialog(message: Int, detailed: Int?, internal: Int?) {
+        // The dialog is skipped once the activity is finishing.
+        if (activity.isFinishing) return
+
+        ErrorDialogBuilder(activity).setMessage(message)
+            .setErrorCodes(detailed, internal)
+            .setPositiveButton(android.R.string.ok, null)
+            .show()
+    }
+
+    fun showSecurityPinDialog(securityPin: Int) {
+        val pinDialogState = PinDialogState(securityPin)
+
+        with(PinDialog.Builder(activity)) {
+            setPinLength(pinLength)
+            setCancelable(true)
+            setShowKeypad(true)
+            // The current PIN is asked for only when a security PIN was already set, meaning a
+            // non-zero value when the dialog opened.
+            setRequireCurrentPin(pinDialogState.isPinSet())
+            setRequireNewPin(true)
+            setOnCurrentPinListener { pinDialogState.setPin(it) }
+            setOnNewPinListener { pinDialogState.setConfirmPin(it) }
+            setOnAcceptListener { pinDialogState.markConfirmed() }
+            // On submit the handler gets the current PIN, the new PIN and whether accept was
+            // pressed. Any value never entered stays 0 and the flag stays false.
+            setOnSubmitListener { pinDialogState.commitPin() }
+            setOnDismissListener { viewModel.onDialogDismiss() }
+            build().show()
+        }
+    }
+
+    fun showConfirmDialog() {
+        val pinDialogState = ConfirmDialogState()
+
+        with(PinDialog.Builder(activity)) {
+            setPinLength(pinLength)
+            setCancelable(true)
+            setShowKeypad(true)
+            setRequireCurrentPin(true)
+            setRequireNewPin(false)
+            setOnCurrentPinListener { pinDialogState.setPinCode(it) }
+            setOnAcceptListener { pinDialogState.markAccepted() }
+            setOnSubmitListener { pinDialogState.submitPin() }
+            setOnDismissListener { viewModel.onPinConfirmationDismiss() }
+            build().show()
+        }
+    }
+
+    /**
+     * This state belongs to one dialog instance. Each showSecurityPinDialog call builds a fresh
+     * one, so values never carry over between dialogs.
+     */
+    inner class PinDialogState(val currentSecurityPinOnStart: Int) {
+        private var pin = 0
+        private var confirmPin = 0
+        private var confirmed = false
+
+        fun setPin(pin: Int) {
+            this.pin = pin
+        }
+
+        fun setConfirmPin(confirmPin: Int) {
+            this.confirmPin = confirmPin
+        }
+
+        fun commitPin() {
+            viewModel.securityPinChangeHandler().invoke(pin, confirmPin, confirmed)
+        }
+
+        fun markConfirmed() {
+            this.confirmed = true
+        }
+
+        /**
+         * Zero means no security PIN is set.
+         */
+        fun isPinSet(): Boolean = currentSecurityPinOnStart != 0
+    }
+
+    inner class ConfirmDialogState {
+        private var pinCode = 0
+        private var accepted = false
+
+        fun setPinCode(pinCode: Int) {
+            this.pinCode = pinCode
+        }
+
+        fun submitPin() {
+            // The PIN stays 0 and accepted stays false unless the dialog listeners have set them
+            // before submit.
+            viewModel.pinConfirmationHandler().invoke(pinCode, accepted)
+        }
+
+        fun markAccepted() {
+            this.accepted = true
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package io.obdavia
+
+/**
+ * Logs errors from retrieving the advanced config, with the throwable attached.
+ */
+internal object AdvancedConfigErrorHandler : (Throwable) -> Unit {
+
+    override fun invoke(throwable: Throwable) {
+        logError(throwable)
+    }
+
+    private fun logError(error: Throwable) {
+        SmartLockApiImpl.logger.error("received error while retrieving keyturner advanced config", error)
+    }
+}

@@ -1,0 +1,5 @@
+package io.obdavia
+
+internal interface AlphaProvider {
+  val alpha: Float
+}

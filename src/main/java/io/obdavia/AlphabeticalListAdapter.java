@@ -1,0 +1,112 @@
+package io.obdavia;
+
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+public class AlphabeticalListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    public List<Object> items = new ArrayList(0);
+    public ItemClickListener listener;
+
+    public interface ItemClickListener {
+        void onItemClick(ContactItem item);
+    }
+
+    public class ContactViewHolder extends RecyclerView.ViewHolder {
+        public TextView textView;
+
+        public ContactViewHolder(View view) {
+            super(view);
+            this.textView = (TextView) view.findViewById(ResourceIds9.text);
+            view.setOnClickListener(v -> handleClick(v));
+        }
+
+        private void handleClick(View v) {
+            AlphabeticalListAdapter.this.listener.onItemClick((ContactItem) AlphabeticalListAdapter.this.items.get(m()));
+        }
+    }
+
+    public class HeaderViewHolder extends RecyclerView.ViewHolder {
+        public TextView textView;
+
+        public HeaderViewHolder(View view) {
+            super(view);
+            this.textView = (TextView) view.findViewById(ResourceIds9.text);
+        }
+    }
+
+    public AlphabeticalListAdapter(ItemClickListener itemClickListener) {
+        this.listener = itemClickListener;
+    }
+
+    public void submitList(List<ContactItem> list, boolean z) {
+        this.items = buildItems(list, z);
+        k();
+    }
+
+    // Sorts by name and, if requested, inserts a header string before each new initial letter
+    public final List<Object> buildItems(List<ContactItem> list, boolean z) {
+        Collections.sort(list, (first, second) -> first.getName().compareToIgnoreCase(second.getName()));
+        List<Object> arrayList = new ArrayList();
+        String str = "";
+        int size = list.size();
+        int i = 0;
+        while (i < size) {
+            ContactItem item = list.get(i);
+            String valueOf = String.valueOf(item.getName().charAt(0));
+            if (!TextUtils.equals(str, valueOf.toUpperCase()) && z) {
+                arrayList.add(valueOf.toUpperCase());
+                str = valueOf.toUpperCase();
+            }
+            arrayList.add(item);
+            i++;
+        }
+        return arrayList;
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.items.size();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return this.items.get(position) instanceof ContactItem ? 0 : 1;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder b, int position) {
+        if (b instanceof ContactViewHolder) {
+            ((ContactViewHolder) b).textView.setText(((ContactItem) this.items.get(position)).getName());
+        }
+        if (b instanceof HeaderViewHolder) {
+            ((HeaderViewHolder) b).textView.setText((String) this.items.get(position));
+        }
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        RecyclerView.ViewHolder contactViewHolder;
+        LayoutInflater from = LayoutInflater.from(viewGroup.getContext());
+        switch (viewType) {
+            case 0:
+                contactViewHolder = new ContactViewHolder(from.inflate(LayoutIds.item_contact, viewGroup, false));
+                break;
+            case 1:
+                contactViewHolder = new HeaderViewHolder(from.inflate(LayoutIds.item_letter_header, viewGroup, false));
+                break;
+            default:
+                contactViewHolder = null;
+                break;
+        }
+        return contactViewHolder;
+    }
+}

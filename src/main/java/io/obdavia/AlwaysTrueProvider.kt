@@ -1,0 +1,10 @@
+package io.obdavia
+
+/**
+ * get() returns true on every call.
+ */
+internal object AlwaysTrueProvider : BooleanProvider {
+    override fun get(): Boolean {
+        return true
+    }
+}

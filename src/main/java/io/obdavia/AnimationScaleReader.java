@@ -1,0 +1,11 @@
+package io.obdavia;
+
+import android.content.ContentResolver;
+import android.provider.Settings;
+
+public class AnimationScaleReader {
+    public float getAnimatorDurationScale(ContentResolver contentResolver) {
+        // Returns 1.0, normal animation speed, when the global setting is absent.
+        return Settings.Global.getFloat(contentResolver, "animator_duration_scale", 1.0f);
+    }
+}

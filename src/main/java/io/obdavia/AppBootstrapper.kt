@@ -1,0 +1,308 @@
+package io.obdavia
+
+import android.bluetooth.BluetoothManager
+import android.net.Uri
+import android.os.Build
+import android.text.TextUtils
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.google.firebase.messaging.FirebaseMessaging
+import com.squareup.moshi.Moshi
+import io.obdavia.EntryPointAccessors
+import io.obdavia.core.NukiUnknownException
+import io.obdavia.core.communication.api.adapter.Base64ConversionAdapter
+import io.obdavia.core.communication.api.adapter.DateTimeConversionAdapter
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import okhttp3.CipherSuite
+import okhttp3.ConnectionSpec
+import okhttp3.OkHttpClient
+import okhttp3.TlsVersion
+import org.apache.log4j.TaggedLogger
+import retrofit2.Retrofit
+import retrofit2.converter.moshi.MoshiConverterFactory
+import java.util.concurrent.CopyOnWriteArrayList
+
+open class AppBootstrapper(rxEventBus: ConnectionContext) : BootstrapHost {
+
+    val eventBus: ConnectionContext = rxEventBus
+    private val database: AppDatabase
+    private val connections = CopyOnWriteArrayList<ConnectionHandler>()
+
+    init {
+        val appContext = AppContext.getContext()
+        database = EntryPointAccessors.fromApplication(appContext, AppDatabase::class.java)
+    }
+
+    companion object {
+        val USER_AGENT = "Nuki Android/" + App.getVersionName() + " (API " + Build.VERSION.SDK_INT + ")"
+    }
+
+    private var storage: CryptoOperations? = null
+    private var configHolder: TaskList? = null
+    private var moshi: Moshi? = null
+    private var baseClientBuilder: OkHttpClient.Builder? = null
+    private var certifiedClientBuilder: OkHttpClient.Builder? = null
+
+    override suspend fun provideMqttClientConfig(connectionStatusManager: ConnectionStatusManager): MqttClient.MqttClientConfig? {
+        return withContext(Dispatchers.IO) {
+            val appContext = AppContext.getContext()
+            val preferences = App.getPreferences()
+
+            SslState.setInitialized(true)
+            // Provision a client certificate when none is cached yet
+            if (SslState.getCachedKeyStore() == null) {
+                if (!CertificateProvisioner.ensureCertificate(appContext)) {
+                    return@withContext null
+                }
+            }
+            val trustFactory = SslState.createTrustManagerFactory(AppContext.getContext(), RawResources.L)
+            val keyFactory = SslState.getKeyManagerFactory()
+
+            if (keyFactory == null) {
+                return@withContext null
+            }
+            if (SslState.needsRefresh()) {
+                CertificateProvisioner.refreshCertificate()
+            }
+
+            loadConnections(connectionStatusManager)
+            val title = appContext.getString(R.string.jx)
+            val deviceId = preferences.getDeviceId()
+            val clientId = preferences.getClientId()
+            val token = preferences.getToken()
+            val appVersion = App.getAppVersion()
+            val handlers = connections
+            // The remaining parameters keep their defaults
+            val mqttClientConfig = MqttClient.MqttClientConfig(
+                title,
+                deviceId = deviceId,
+                clientId = clientId,
+                token = token,
+                appVersion = appVersion,
+                keyManagerFactory = keyFactory,
+                trustManagerFactory = trustFactory,
+                handlers = handlers
+            )
+            mqttClientConfig
+        }
+    }
+
+    override fun getBluetoothManager(): BluetoothManager {
+        return AppContext.getContext().getSystemService(BluetoothManager::class.java)
+    }
+
+    override fun reset() {
+        LogFileSender.flushLogs()
+    }
+
+    override fun isEnabled(): Boolean {
+        return true
+    }
+
+    override fun getHttpClientBuilder(): OkHttpClient.Builder {
+        if (baseClientBuilder == null) {
+            val specification = ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS)
+                .cipherSuites(
+                    CipherSuite.TLS_AES_128_GCM_SHA256,
+                    CipherSuite.TLS_AES_256_GCM_SHA384,
+                    CipherSuite.TLS_CHACHA20_POLY1305_SHA256,
+                    CipherSuite.TLS_AES_128_CCM_SHA256,
+                    CipherSuite.TLS_AES_128_CCM_8_SHA256,
+                    CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_GCM_SHA256,
+                    CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_256_GCM_SHA384,
+                    CipherSuite.TLS_ECDHE_ECDSA_WITH_CHACHA20_POLY1305_SHA256,
+                    CipherSuite.TLS_ECDHE_RSA_WITH_CHACHA20_POLY1305_SHA256,
+                    CipherSuite.TLS_ECDHE_RSA_WITH_AES_256_GCM_SHA384,
+                    CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_GCM_SHA256,
+                    CipherSuite.TLS_ECDHE_RSA_WITH_AES_256_CBC_SHA384,
+                    CipherSuite.TLS_ECDHE_RSA_WITH_AES_256_CBC_SHA,
+                    CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_CBC_SHA256,
+                    CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_CBC_SHA
+                )
+                .tlsVersions(TlsVersion.TLS_1_3, TlsVersion.TLS_1_2, TlsVersion.TLS_1_1, TlsVersion.TLS_1_0)
+                .build()
+            baseClientBuilder = OkHttpClient.Builder().connectionSpecs(listOf(specification))
+        }
+        val builder = baseClientBuilder!!
+        return builder.build().newBuilder()
+    }
+
+    override fun createComponents(): OperationDispatcher {
+        val appContext = AppContext.getContext()
+        val result = ResultEventBroadcaster(appContext)
+        val zi = GlanceBridge()
+        val appContext2 = AppContext.getContext()
+        val o = getConfigHolder()
+        val u1 = database.getKeyturnerService()
+        val wn = database.getNukiDeviceApi()
+        val e = database.getDoorService()
+        val kx = database.getBoxService()
+        val y1 = database.getIoDispatcher()
+        val y2 = database.getDefaultDispatcher()
+        val x = ServiceModule(appContext2, o, zi, u1, wn, e, kx, y1, y2)
+        val set: MutableSet<Any> = HashSet()
+        set.add(eventBus)
+        set.add(result)
+        set.add(x)
+        return OperationDispatcherFactory.create(set)
+    }
+
+    override fun isAvailable(): Boolean {
+        return true
+    }
+
+    override fun onSocketResult(socketConnectionResult: BootstrapHost.SocketConnectedCallback) {
+        sendSocketResult(socketConnectionResult)
+    }
+
+    override fun loadConnections(connectionStatusManager: ConnectionStatusManager) {
+        connections.clear()
+        val iterable = AuthorizationStore.list(false)
+        val list: MutableList<Any?> = ArrayList()
+        for (o in iterable) {
+            val ii = o as Authorization?
+            val factory = Authorization2.factory
+            if (factory.create(ii!!) is Authorization2.RegionalAuthorization) {
+                list.add(ii)
+            }
+        }
+        for (ii in list) {
+            val ii: Authorization = ii as Authorization
+            val listener = ConnectionStatusListener(connectionStatusManager)
+            val sequence: CharSequence = ii.byteValue2().toString()
+            if (sequence.length > 0) {
+                connections.add(DeviceStatusHandler(ii.isPending(), ii.byteValue2().toString(), listener))
+                val keyBytes = ii.deviceOnline()
+                val pinIndex = ii.pinIndex
+                connections.add(KeyPinHandler(ii.isPending(), ii.byteValue2().toString(), listener, keyBytes, pinIndex))
+                connections.add(DeviceConfigMessage(ii.isPending(), ii.byteValue2().toString(), listener))
+                connections.add(StateHandler(ii.isPending(), ii.byteValue2().toString(), listener))
+                connections.add(DeviceConnectionInfoRoute(ii.isPending(), ii.byteValue2().toString(), listener))
+            }
+        }
+    }
+
+    override fun getConnectionList(): List<ConnectionHandler> {
+        return connections
+    }
+
+    override fun logException(problem: Throwable) {
+        FirebaseCrashlytics.getInstance().recordException(problem)
+    }
+
+    @Throws(NukiUnknownException::class)
+    override fun getMacAddress(nukiId: Int): String {
+        val ii = AuthorizationStore.getById(nukiId)
+        if (ii == null) {
+            throw NukiUnknownException()
+        }
+        // No MAC known yet: scan for the device first
+        if (TextUtils.isEmpty(ii.mac)) {
+            BluetoothScanner(AppContext.getContext()).scan(10000L)
+        }
+        val s = ii.mac
+        return s
+    }
+
+    override fun getStorage(): CryptoOperations {
+        if (storage == null) {
+            storage = DefaultCryptoOperations()
+        }
+        val operations = storage!!
+        return operations
+    }
+
+    override fun buildServerUri(): Uri.Builder {
+        val appContext = AppContext.getContext()
+        val oz = App.getPreferences()
+        val string = appContext.getString(R.string.KJ)
+        val builder = Uri.parse(string).buildUpon().appendQueryParameter("t", oz.getToken()).appendQueryParameter("d", oz.getDeviceId()).appendQueryParameter("clientVersion", App.getAppVersion()).appendQueryParameter("os", "0")
+        if (oz.getClientId() != 0) {
+            builder.appendQueryParameter("c", oz.getClientId().toString())
+        }
+        return builder
+    }
+
+    override fun createEncoder(): MessageEncoder {
+        return DefaultMessageEncoder()
+    }
+
+    override fun fetchPushToken(callback: BootstrapHost.ResultCallback) {
+        val token = FirebaseMessaging.getInstance().getToken()
+        token.addOnSuccessListener { s -> callback.onResult(PushIdManager(AppContext.getInstance(), { s })) }
+        token.addOnFailureListener { e -> callback.onResult(PushIdManager(AppContext.getInstance(), { "" })) }
+    }
+
+    override fun createApi(nukiId: Int): SmartLockApi {
+        val appContext = AppContext.getContext()
+        val ii = AuthorizationStore.getById(nukiId)
+        val loggerTag = if (TextUtils.isEmpty(ii.mac)) ii.isPending().toString() else ii.mac
+        val logger = TaggedLogger.getLogger(ApiService::class.java, loggerTag)
+        val loggingInterceptor = LoggingInterceptor(false, logger)
+        val headerInterceptor = HeaderInterceptor(appContext.getString(R.string.F6), USER_AGENT)
+        val converterFactory = MoshiConverterFactory.create(getMoshi())
+        val builder = getHttpClientBuilder().addInterceptor(headerInterceptor).addInterceptor(loggingInterceptor)
+        val retrofit = Retrofit.Builder().baseUrl(appContext.getString(R.string.E6)).client(builder.build()).addConverterFactory(converterFactory).build()
+        val authRepository = AuthRepository(retrofit.create(AuthApi::class.java), getStorage())
+        val authBuilder = builder.addInterceptor(DeviceInterceptor(ii)).authenticator(RetryAuthenticator(ii, authRepository))
+        val o = Retrofit.Builder().baseUrl(appContext.getString(R.string.E6)).client(authBuilder.build()).addConverterFactory(converterFactory).build().create(SmartLockApi::class.java)
+        return o
+    }
+
+    override fun getConnectionLimit(): Int {
+        if (AppContext.getInstance().isLargeScreen()) {
+            return 6
+        }
+        return 1
+    }
+
+    fun sendSocketResult(socketConnectionResult: BootstrapHost.SocketConnectedCallback) {
+        socketConnectionResult.onConnected(SocketConnection(createCertifiedClientBuilder(), ConnectivityMonitor(AppContext.getContext())))
+    }
+
+    open fun createCertifiedClientBuilder(): OkHttpClient.Builder {
+        certifiedClientBuilder = null
+        val specification = ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS)
+            .cipherSuites(
+                CipherSuite.TLS_AES_128_GCM_SHA256,
+                CipherSuite.TLS_AES_256_GCM_SHA384,
+                CipherSuite.TLS_CHACHA20_POLY1305_SHA256,
+                CipherSuite.TLS_AES_128_CCM_SHA256,
+                CipherSuite.TLS_AES_128_CCM_8_SHA256,
+                CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_GCM_SHA256,
+                CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_256_GCM_SHA384,
+                CipherSuite.TLS_ECDHE_ECDSA_WITH_CHACHA20_POLY1305_SHA256,
+                CipherSuite.TLS_ECDHE_RSA_WITH_CHACHA20_POLY1305_SHA256,
+                CipherSuite.TLS_ECDHE_RSA_WITH_AES_256_GCM_SHA384,
+                CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_GCM_SHA256,
+                CipherSuite.TLS_ECDHE_RSA_WITH_AES_256_CBC_SHA384,
+                CipherSuite.TLS_ECDHE_RSA_WITH_AES_256_CBC_SHA,
+                CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_CBC_SHA256,
+                CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_CBC_SHA
+            )
+            .tlsVersions(TlsVersion.TLS_1_3, TlsVersion.TLS_1_2, TlsVersion.TLS_1_1, TlsVersion.TLS_1_0)
+            .build()
+        val builder = OkHttpClient.Builder().connectionSpecs(listOf(specification))
+        val context = AppContext.getContext()
+        if (!SslState.configureBuilder(builder, context, RawResources.L, false)) {
+            throw RuntimeException("Could not create certified http client builder")
+        }
+        certifiedClientBuilder = builder
+        return builder
+    }
+
+    open fun getConfigHolder(): TaskList {
+        if (configHolder == null) {
+            configHolder = TaskList()
+        }
+        val holder = configHolder!!
+        return holder
+    }
+
+    fun getMoshi(): Moshi {
+        if (moshi == null) {
+            moshi = Moshi.Builder().add(Base64ConversionAdapter()).add(DateTimeConversionAdapter()).add(NukiJsonAdapterFactory()).build()
+        }
+        return moshi!!
+    }
+}

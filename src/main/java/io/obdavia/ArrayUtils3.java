@@ -1,0 +1,40 @@
+package io.obdavia;
+
+import java.lang.reflect.Array;
+
+public final class ArrayUtils3 {
+    /**
+     * Grows the array when index is out of range and returns it, so callers must use the returned
+     * array.
+     */
+    public static int[] putGrowing(int[] array, int index, int value) {
+        if (index + 1 > array.length) {
+            int[] grown = new int[newCapacity(index)];
+            // Copies only the first index elements; any element at or past index is dropped.
+            System.arraycopy(array, 0, grown, 0, index);
+            array = grown;
+        }
+        array[index] = value;
+        return array;
+    }
+
+    public static <T> T[] putGrowing(T[] array, int index, T value) {
+        if (index + 1 > array.length) {
+            Object[] grown = (Object[]) Array.newInstance(array.getClass().getComponentType(), newCapacity(index));
+            System.arraycopy(array, 0, grown, 0, index);
+            array = (T[]) grown;
+        }
+        array[index] = value;
+        return array;
+    }
+
+    /**
+     * For example, index 3 gives 8 and index 10 gives 20, which always leaves room for index.
+     */
+    public static int newCapacity(int index) {
+        if (index <= 4) {
+            return 8;
+        }
+        return index * 2;
+    }
+}

@@ -1,0 +1,7 @@
+package io.obdavia
+
+data class BadPinDialogData(
+    val requiredPinLength: Int,
+    val onPinEnteredAction: Function2<CommandPayload, Boolean, Unit>,
+    val onCancelledAction: Function0<Unit>,
+)

@@ -1,0 +1,85 @@
+package io.obdavia;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import io.obdavia.ui.activity.general.DeviceSettingsActivity;
+
+public abstract class BaseActivity13 extends BaseActivity12 implements ComponentManager {
+    public ViewModelHolder lifecycleCallbacks;
+    public volatile ActivityComponentHolder componentManager;
+    public final Object componentLock = new Object();
+    public boolean injected = false;
+
+    public BaseActivity13() {
+        registerInjectionCallback();
+    }
+
+    private void registerInjectionCallback() {
+        addOnContextAvailableListener(new ContextReadyListener() {
+            @Override
+            public void onContextReady(Context context) {
+                BaseActivity13.this.inject();
+            }
+        });
+    }
+
+    private void injectIfNeeded() {
+        if (getApplication() instanceof ApplicationComponentManagerHolder) {
+            ViewModelHolder viewModelHolder = getComponentManager().getViewModelHolder();
+            this.lifecycleCallbacks = viewModelHolder;
+            if (viewModelHolder.isAvailable()) {
+                this.lifecycleCallbacks.initialize(getDefaultViewModelCreationExtras());
+            }
+        }
+    }
+
+    public final ActivityComponentHolder getComponentManager() {
+        if (this.componentManager == null) {
+            synchronized (this.componentLock) {
+                if (this.componentManager == null) {
+                    this.componentManager = createComponentManager();
+                }
+            }
+        }
+        return this.componentManager;
+    }
+
+    public ActivityComponentHolder createComponentManager() {
+        return new ActivityComponentHolder(this);
+    }
+
+    @Override // io.obdavia.ComponentManager
+    public final Object generatedComponent() {
+        return getComponentManager().generatedComponent();
+    }
+
+    public void inject() {
+        if (!this.injected) {
+            this.injected = true;
+            ((DeviceSettingsActivityInjector) generatedComponent()).inject((DeviceSettingsActivity) ComponentLookup.cast(this));
+        }
+    }
+
+    @Override
+    public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+        return HiltViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        injectIfNeeded();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        ViewModelHolder viewModelHolder = this.lifecycleCallbacks;
+        if (viewModelHolder != null) {
+            viewModelHolder.clear();
+        }
+    }
+}

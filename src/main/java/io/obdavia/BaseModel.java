@@ -1,0 +1,7 @@
+package io.obdavia;
+
+/**
+ * Empty class with no fields or methods of its own.
+ */
+public class BaseModel {
+}

@@ -1,0 +1,356 @@
+package io.obdavia;
+
+import android.location.Location;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Message;
+
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
+
+/**
+ * Runs each task on its own HandlerThread. Location, beacon and state callbacks and all queue
+ * methods become messages, so a subclass handles everything on that one thread, in order.
+ */
+public class BaseTask extends NukiTask implements Handler.Callback, LocationListener, StateCallback {
+
+    public final Logger logger = TaggedLogger.getLogger(getClass(), "fencing");
+    /**
+     * Null until onExecute runs. Every queue and send method dereferences it, so call them only
+     * after the task has executed.
+     */
+    public Handler handler;
+
+    public BaseTask(int queue) {
+        super(queue);
+    }
+
+    /**
+     * obj is autoboxed to Long and handleMessage casts it back with (Long), so any other sender of
+     * code 20, 43 or 44 must also pass a Long.
+     */
+    public void queueIntervalTask(int arg1, int arg2, long obj) {
+        handler.obtainMessage(20, arg1, arg2, obj).sendToTarget();
+    }
+
+    public void queueBeaconTask(int arg1, int arg2, long obj) {
+        handler.obtainMessage(43, arg1, arg2, obj).sendToTarget();
+    }
+
+    public void queueDelayedTask(int arg1, int arg2, long obj) {
+        handler.obtainMessage(44, arg1, arg2, obj).sendToTarget();
+    }
+
+    public void queuePairRequest(int arg1, int arg2) {
+        handler.obtainMessage(22, arg1, arg2).sendToTarget();
+    }
+
+    public void queuePairEvent(int arg1, int arg2) {
+        handler.obtainMessage(23, arg1, arg2).sendToTarget();
+    }
+
+    public void queueSingleRequest(int arg1) {
+        handler.obtainMessage(21, arg1, 0).sendToTarget();
+    }
+
+    public void queuePairAction(int arg1, int arg2) {
+        handler.obtainMessage(38, arg1, arg2).sendToTarget();
+    }
+
+    public void sendEmptyMessageCode(int code){
+        handler.sendEmptyMessage(code);
+    }
+
+    public void sendMessageWithArgs(int code,int arg1, int arg2){
+        handler.sendMessage(handler.obtainMessage(code, arg1, arg2));
+    }
+
+    public void sendMessageWithObject(int code,int arg1, int arg2, Object obj){
+        handler.sendMessage(handler.obtainMessage(code, arg1, arg2, obj));
+    }
+
+    public void sendMessageWithPayload(int code, Object payload){
+        handler.sendMessage(handler.obtainMessage(code, payload));
+    }
+
+    public void sendDelayedMessage(int what, int arg1, int arg2, Object obj, long delayMillis){
+        handler.sendMessageDelayed(handler.obtainMessage(what, arg1, arg2, obj), delayMillis);
+    }
+
+    public void sendEmptyDelayed(int what, long delayMillis){
+        handler.sendEmptyMessageDelayed(what, delayMillis);
+    }
+
+    public void sendDelayedPayload(int what, Object payload, long delayMillis){
+        handler.sendMessageDelayed(handler.obtainMessage(what, payload), delayMillis);
+    }
+
+    /**
+     * Returns false when the message could not be queued, for example once the looper has quit.
+     */
+    public boolean postDelayedMessage(int what, int arg1, int arg2, Object obj, long delayMillis){
+        return handler.sendMessageDelayed(handler.obtainMessage(what,arg1,arg2,obj), delayMillis);
+    }
+
+    /**
+     * true is sent as arg2 = 1 and false as 0. handleMessage treats only 1 as true.
+     */
+    public void queueBooleanRequest(int arg1, boolean value) {
+        handler.obtainMessage(26, arg1, value ? 1 : 0).sendToTarget();
+    }
+
+    public void queueModeRequest(int objectId) {
+        handler.obtainMessage(27, objectId, 0).sendToTarget();
+    }
+
+    public void queueStringRequest(int objectId, String text) {
+        handler.obtainMessage(34, objectId, 0, text).sendToTarget();
+    }
+
+    public void queueStatusRequest(int objectId) {
+        handler.obtainMessage(33, objectId, 0).sendToTarget();
+    }
+
+    public void queueStateRequest30(int objectId) {
+        handler.obtainMessage(30, objectId, 0).sendToTarget();
+    }
+
+    public void queueStateRequest31(int objectId) {
+        handler.obtainMessage(31, objectId, 0).sendToTarget();
+    }
+
+    public void queueStateRequest32(int objectId) {
+        handler.obtainMessage(32, objectId, 0).sendToTarget();
+    }
+
+    public void queueStateTask35(int objectId) {
+        handler.obtainMessage(35, objectId, 0).sendToTarget();
+    }
+
+    /**
+     * Unlike queueBooleanRequest, this flag travels boxed in obj, and handleMessage casts it to
+     * Boolean.
+     */
+    public void queueBoolStateTask36(int arg1, boolean arg2) {
+        handler.obtainMessage(36, arg1, 0, arg2).sendToTarget();
+    }
+
+    public void queueTaskObject(NukiTask task) {
+        handler.obtainMessage(40, task).sendToTarget();
+    }
+
+    /**
+     * Removes only pending messages with that code. A message already being handled still
+     * finishes.
+     */
+    public void cancelMessages(int code){
+        handler.removeMessages(code);
+    }
+
+    public void cancelMessagesWithObject(int code, Object obj){
+        handler.removeMessages(code, obj);
+    }
+
+    public void onStartTask() {
+    }
+
+    public void onLocationUpdate(Location location) {
+    }
+
+    public void onBeaconUpdate(BeaconScanEvent beaconScanEvent) {
+    }
+
+    public void onStopTask() {
+    }
+
+    public void onUnknownMessage(Message message) {
+    }
+
+    @Override
+    public final void onExecute() {
+        // The thread is named after the concrete subclass, so each task's thread can be told
+        // apart.
+        HandlerThread handlerThread = new HandlerThread(getClass().getSimpleName());
+        handlerThread.start();
+        Handler handler = new Handler(handlerThread.getLooper(), this);
+        // The field is set before message 0 is sent, so onStartTask and later queue calls find the
+        // handler.
+        this.handler = handler;
+        // message 0 starts the task on its own thread
+        handler.sendEmptyMessage(0);
+    }
+
+    @Override
+    public final void onLocationChanged(Location location) {
+        handler.obtainMessage(15, location).sendToTarget();
+    }
+
+    @Override
+    public void onStateChanged(boolean connected) {
+        // If a change arrives before onExecute, while handler is still null, it is dropped.
+        if (handler != null) {
+            // What 37 has no case in handleMessage, so it reaches onUnknownMessage with arg1 set
+            // to 1 or 0.
+            handler.obtainMessage(37, connected ? 1 : 0,0).sendToTarget();
+        }
+    }
+
+    @Override
+    public final void onResult(BeaconScanEvent beaconScanEvent) {
+        handler.obtainMessage(14, beaconScanEvent).sendToTarget();
+    }
+
+    /**
+     * Every message is reported as handled, including failed ones, so the Handler's own
+     * handleMessage never sees them.
+     */
+    @Override
+    public final boolean handleMessage(Message message) {
+        try {
+            switch (message.what) {
+                case 0:
+                    onStartTask();
+                    break;
+                case 1:
+                    // stop the task and shut down its looper
+                    onStopTask();
+                    // Quitting drops every message still queued, including delayed ones, so
+                    // nothing queued after the stop is delivered.
+                    handler.getLooper().quit();
+                    finish();
+                    break;
+                case 10:
+                    if (logger.isTraceEnabled()) {
+                        logger.trace("requesting location updates");
+                    }
+                    taskController.startLocationUpdates(this, message.arg1);
+                    break;
+                case 11:
+                    if (logger.isTraceEnabled()) {
+                        logger.trace("stopping location updates");
+                    }
+                    // Locations still queued as 15 are dropped first, so none arrives after the
+                    // updates stop.
+                    handler.removeMessages(15);
+                    taskController.stopLocationUpdates(this);
+                    break;
+                case 12:
+                    if (logger.isTraceEnabled()) {
+                        logger.trace("requesting beacon updates");
+                    }
+                    taskController.startBeaconUpdates(this);
+                    break;
+                case 13:
+                    if (logger.isTraceEnabled()) {
+                        logger.trace("stopping beacon updates");
+                    }
+                    // Beacon results still queued as 14 are dropped, so none arrives after
+                    // stopping.
+                    handler.removeMessages(14);
+                    taskController.stopBeaconUpdates(this);
+                    break;
+                case 14:
+                    onBeaconUpdate((BeaconScanEvent) message.obj);
+                    break;
+                case 15:
+                    onLocationUpdate((Location) message.obj);
+                    break;
+                case 16:
+                    if (logger.isTraceEnabled()) {
+                        logger.trace("requesting single activity detection");
+                    }
+
+                    if (this instanceof ActivityDetectionTask) {
+                        taskController.requestActivityDetection((ActivityDetectionTask) this);
+                    } else {
+                        // This exception lands in the catch below. The error is reported and the
+                        // task stops after the delay.
+                        throw new IllegalStateException("cannot request activity detection for task not implementing interface: " + this.getClass());
+                    }
+                    break;
+                case 20:
+                    taskController.performIntervalTask(message.arg1, message.arg2, (Long) message.obj);
+                    break;
+                case 21:
+                    taskController.performSingleRequest(message.arg1);
+                    break;
+                case 22:
+                    taskController.performPairRequest(message.arg1, message.arg2);
+                    break;
+                case 23:
+                    taskController.performPairEvent(message.arg1, message.arg2);
+                    break;
+                case 26:
+                    taskController.performBooleanRequest(message.arg1, message.arg2 == 1);
+                    break;
+                case 27:
+                    taskController.performModeRequest(message.arg1);
+                    break;
+                case 30:
+                    taskController.performStateRequest30(message.arg1);
+                    break;
+                case 31:
+                    taskController.performStateRequest31(message.arg1);
+                    break;
+                case 32:
+                    taskController.performStateRequest32(message.arg1);
+                    break;
+                case 33:
+                    taskController.performStatusRequest(message.arg1);
+                    break;
+                case 34:
+                    taskController.performStringRequest(message.arg1, (String) message.obj);
+                    break;
+                case 35:
+                    taskController.performStateTask35(message.arg1);
+                    break;
+                case 36:
+                    taskController.performBoolStateTask36(message.arg1, (Boolean) message.obj);
+                    break;
+                case 38:
+                    taskController.performPairAction(message.arg1, message.arg2);
+                    break;
+                case 40:
+                    taskController.performTask((NukiTask) message.obj);
+                    break;
+                case 41:
+                    if (logger.isTraceEnabled()) {
+                        logger.trace("pausing beacon updates");
+                    }
+                    // Pausing also drops beacon results that are already queued.
+                    handler.removeMessages(14);
+                    taskController.pauseBeaconUpdates(this);
+                    break;
+                case 42:
+                    if (logger.isTraceEnabled()) {
+                        logger.trace("resuming beacon updates");
+                    }
+                    // A pause still queued as 41, for example one sent with a delay, is cancelled
+                    // so it cannot undo this resume.
+                    handler.removeMessages(41);
+                    taskController.resumeBeaconUpdates(this);
+                    break;
+                case 43:
+                    taskController.performBeaconTask(message.arg1, message.arg2, (Long) message.obj);
+                    break;
+                case 44:
+                    taskController.performDelayedTask(message.arg1, message.arg2, (Long) message.obj);
+                    break;
+                default:
+                    // Codes without a case, such as 37 from onStateChanged, end up here.
+                    onUnknownMessage(message);
+                    break;
+            }
+
+        } catch (Exception e) {
+            logger.warn("got error at processing task message: " + message.what, e);
+            AppContext.getInstance().reportError(e);
+
+            // stop the task after one minute
+            sendEmptyDelayed(1, 60 * 1000);
+        }
+
+        return true;
+    }
+
+}

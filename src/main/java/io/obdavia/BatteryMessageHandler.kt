@@ -1,0 +1,31 @@
+package io.obdavia
+
+class BatteryMessageHandler(val nukiId: Int, val deviceUuid: String, private val deviceStateManager: DeviceStateManager) : DeviceChannel() {
+
+
+    /**
+     * Route for this device, e.g. "device/<uuid>/battery".
+     */
+    override val route: String
+        get() = String.format("device/%s/battery",deviceUuid)
+
+    override suspend fun process(message: Message): Message {
+        // Only MqttBatteryState reaches the state manager. Any other message is returned
+        // unchanged.
+        return if (message is MqttBatteryState) {
+            deviceStateManager.onBatteryMessage(message)
+        } else {
+            message
+        }
+    }
+
+    override val batteryState: DeviceBatteryMessageParser = DeviceBatteryMessageParser(nukiId)
+    /**
+     * Masks the UUID with "***", so logging the handler does not print it.
+     */
+    override fun toString(): String {
+        return String.format("device/%s/battery", "***")
+    }
+
+    internal companion object
+}

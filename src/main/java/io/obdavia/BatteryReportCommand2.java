@@ -1,0 +1,46 @@
+package io.obdavia;
+
+import io.obdavia.core.communication.result.opener.OpenerRequestBatteryReportResult;
+
+import org.apache.log4j.Logger;
+
+public class BatteryReportCommand2 extends TransferOperation
+{
+	public static final Logger LOG = Logger.getLogger(BatteryReportCommand2.class);
+
+
+	public BatteryReportCommand2(FixedSizeBuffer responseBuffer)
+	{
+		super.setResponseBuffer(responseBuffer);
+		super.setResult(new OpenerRequestBatteryReportResult());
+	}
+
+
+	@Override
+	public BleRequest createRequest()
+	{
+		// Dereferences getSession(), so a session must already be attached.
+		return new BleRequest(3, getSession().getAuthorizationId(), PacketFactory.createBatteryReportRequest());
+	}
+
+
+	@Override
+	public int handleResponse(BleResponse response)
+	{
+		// Only BatteryStatus is processed and returns 28. Any other response returns 25 and is not
+		// dispatched.
+		if(response instanceof BatteryStatus)
+		{
+			if(LOG.isDebugEnabled())
+			{
+				LOG.debug("received response: " + response);
+			}
+			AppSchedulers.process(response);
+			return 28;
+		}
+		else
+		{
+			return 25;
+		}
+	}
+}

@@ -1,0 +1,57 @@
+package io.obdavia;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
+
+public class BeaconScanner extends BleContextBase {
+
+    public static Logger logger = TaggedLogger.getLogger(BeaconScanner.class, "scanner");
+    public final Handler mainHandler;
+
+    public BeaconScanner(Context context) {
+        super(context);
+        mainHandler = new Handler(Looper.getMainLooper());
+    }
+
+    @Override
+    public void onScanStart(ScannerBinderApi scannerBinder) {
+        BleScanFilter bleFilter = new BleScanFilter(false);
+        scannerBinder.addListener(bleFilter, this);
+    }
+
+    @Override
+    public void onScanStop(ScannerBinderApi scannerBinder) {
+        // Removes the listener added in onScanStart.
+        scannerBinder.removeListener(this);
+    }
+
+    /**
+     * Starts scanning and posts a stop on the main thread after finderDurationMs. Each call posts
+     * its own stop.
+     */
+    public void findMultipleBeacons(long finderDurationMs) {
+        if (logger.isDebugEnabled()) {
+            logger.debug("findMultipleBeacons for " + finderDurationMs + "ms");
+        }
+        startScan();
+        mainHandler.postDelayed(this::stopScan, finderDurationMs);
+    }
+
+    @Override
+    public void onScanRecord(BleDeviceBase device) {
+        // Only BeaconScanEvent records are stored, keyed by their Nuki id; other devices are
+        // ignored.
+        if (device instanceof BeaconScanEvent) {
+            int beaconNukiId = device.getNukiId();
+            if (logger.isInfoEnabled()) {
+                logger.info("received scan record for nuki " + beaconNukiId);
+            }
+
+            BeaconRegistry.put(beaconNukiId, device);
+        }
+    }
+}

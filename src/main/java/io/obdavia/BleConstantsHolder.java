@@ -1,0 +1,7 @@
+package io.obdavia;
+
+/**
+ * Empty holder with no members.
+ */
+public final class BleConstantsHolder {
+}

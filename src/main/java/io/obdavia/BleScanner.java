@@ -1,0 +1,21 @@
+package io.obdavia;
+
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
+
+public class BleScanner extends BaseScanner {
+    public static final Logger logger = TaggedLogger.getLogger(BleScanner.class, "scanner");
+
+    public BleScanner(ScanManager.Listener scanner) {
+        // Scans with the lock-control service and characteristic UUIDs, so only keyturner devices
+        // are reported.
+        super(scanner, BleConstants.lockControlUuids.serviceUuid, BleConstants.lockControlUuids.generalDataUuid, BleConstants.lockControlUuids.userDataUuid);
+    }
+
+    @Override
+    public void handleResult(BaseScanner.ScanData result) {
+        // Every scan result is repackaged as a KeyturnerScanResult, carrying all six scan fields
+        // unchanged.
+        deliverResult(new KeyturnerScanResult(result.nukiId, result.macAddress, result.rssi, result.pairing, result.initialized, result.maintenance));
+    }
+}

@@ -1,0 +1,47 @@
+package io.obdavia;
+
+public class BlockingBackpressureSubscription extends Observable2<Observable2<InboundMessage>> implements DemandSubscription {
+    public static final AppLogger LOG = LogProvider.forClass(BlockingBackpressureSubscription.class);
+
+    public MessageSubscriber<? super Observable2<InboundMessage>> subscriber;
+    public long requested;
+
+    // Blocks until the subscriber has requested at least one item.
+    public void emitWhenRequested(Observable2<InboundMessage> messages) {
+
+        synchronized (this) {
+            while (requested == 0) {
+                try {
+                    wait();
+                } catch (InterruptedException e) {
+                    LOG.error("thread interrupted while waiting to publish.", e);
+                    return;
+                }
+            }
+            subscriber.onNext(messages);
+            --requested;
+        }
+    }
+
+    @Override
+    public void cancel() {
+        subscriber = null;
+    }
+
+    @Override
+    public void request(long n) {
+        synchronized (this) {
+            requested = RequestMath.add(requested, n);
+            if (requested == n) {
+                notifyAll();
+            }
+        }
+    }
+
+    @Override
+    public void subscribeActual(MessageSubscriber<? super Observable2<InboundMessage>> subscriber) {
+        this.subscriber = subscriber;
+        this.subscriber.onSubscribe(this);
+    }
+
+}

@@ -1,0 +1,8 @@
+package io.obdavia
+
+/**
+ * The color is wrapped in a solid brush so the stroke can be built from a plain color.
+ */
+public fun createBorderStroke(width: Dp, color: Color): BorderStroke {
+    return BorderStroke(width, SolidColor(color))
+}

@@ -1,0 +1,15 @@
+package io.obdavia
+
+class BringIntoViewHandler : BringIntoViewRequester {
+
+    val requesters = mutableVectorOf<BringIntoViewResponder>()
+
+    /**
+     * Each responder is awaited in turn, in registration order.
+     */
+    override suspend fun bringIntoView(rect: Rect) {
+        requesters.forEach {
+            it.bringChildIntoView(rect)
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package io.obdavia
+
+/**
+ * Name of the `getFirst` method.
+ */
+val first: Name = Name.identifier("getFirst")
+
+/**
+ * Name of the `getLast` method.
+ */
+val last: Name = Name.identifier("getLast")

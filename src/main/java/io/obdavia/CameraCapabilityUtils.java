@@ -1,0 +1,23 @@
+package io.obdavia;
+
+import android.hardware.camera2.CameraCharacteristics;
+
+public final class CameraCapabilityUtils {
+    /**
+     * False when the characteristic is absent (null array) or does not contain the capability.
+     * This is a linear scan.
+     */
+    public static boolean hasRequestCapability(CharacteristicsAccessor characteristicsAccessor, int desiredCapability) {
+        int[] availableCapabilities = characteristicsAccessor.get(CameraCharacteristics.REQUEST_AVAILABLE_CAPABILITIES);
+
+        if (availableCapabilities != null) {
+            for (int availableCapability : availableCapabilities) {
+                if (availableCapability == desiredCapability) {
+                    return true;
+                }
+            }
+        }
+
+        return false;
+    }
+}

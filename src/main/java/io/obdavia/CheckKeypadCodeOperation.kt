@@ -1,0 +1,51 @@
+package io.obdavia
+
+import io.obdavia.core.communication.operation.keyturner.keypad_codes.SmartLockCheckKeypadCodeResult
+
+import org.apache.log4j.Logger
+
+class CheckKeypadCodeOperation(private val operationData: KeypadAuth) :
+    KeypadCodeCommandBase() {
+    protected var logger: Logger = provideLogger(CheckKeypadCodeOperation::class.java, operationData)
+    private val result = SmartLockCheckKeypadCodeResult()
+
+    init {
+        registerOperationData(operationData)
+        registerResult(result)
+    }
+
+    override fun buildRequest(): BleRequest {
+        if (logger.isInfoEnabled) {
+            logger.info("checking if keypad code exists")
+        }
+        return BleRequest(
+            3,
+            operationData.nukiId,
+            KeypadPinCommand(operationData.keypadCode,
+                this.challenge,
+                VersionFormatter.formatSessionKey(operationData.nukiId, operationData.securityPin)
+            )
+        )
+    }
+
+    override fun onError(error: BleError): Int {
+        // Both flags are rewritten on every error. Code 255 sets codeFound and 49 sets
+        // codeCorrect, and any other code clears both.
+        result.codeFound = error.errorCode == 255
+        result.codeCorrect = error.errorCode == 49
+        return super.onError(error)
+    }
+
+    override fun handleResponse(response: BleResponse): Int {
+        // Only a CodeCompleteMessage fills the result and returns 25. Any other response returns
+        // 29.
+        return if (response is CodeCompleteMessage) {
+            if (logger.isDebugEnabled) {
+                logger.debug("got keypad code response: $response")
+            }
+            result.setOperationData(response)
+            result.codeId = response.codeId
+            25
+        } else 29
+    }
+}

@@ -1,0 +1,30 @@
+package io.obdavia
+
+import kotlin.jvm.functions.Function0
+
+internal open class ClickableInputNode(interactionSource: MutableInteractionSource, indicationNodeFactory: Indication?, enabled: Boolean, onClickLabel: String, role: WidgetType, onClick: Function0<Unit>) : ClickableNodeBase(interactionSource, indicationNodeFactory, enabled, onClickLabel, role, onClick)
+{
+
+    override suspend fun PointerInputReceiver.clickPointerInput() {
+        // Both callbacks re-check isClickEnabled when the event arrives, so input is ignored if
+        // the node was disabled after detection began.
+        detectTapWithPress({
+            pressScope: PressScope, offset: Offset2 ->
+               if (isClickEnabled()) {
+                   handlePress(pressScope, offset)
+               }
+        }, {
+            tapOffset: Offset2 ->
+           if (isClickEnabled()) {
+               // The handler is read at tap time, so the onClick from the latest update is the one
+               // invoked.
+               currentOnClick().invoke();
+           }
+        }
+        )
+    }
+
+    fun update(interactionSource: MutableInteractionSource, indicationNodeFactory: Indication?, enabled: Boolean, onClickLabel: String?, role: WidgetType?, onClick: Function0<Unit>) {
+        updateCommon(interactionSource, indicationNodeFactory, enabled, onClickLabel, role, onClick)
+    }
+}

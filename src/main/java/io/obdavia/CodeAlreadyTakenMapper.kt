@@ -1,0 +1,23 @@
+package io.obdavia
+
+import io.obdavia.core.communication.result.keyturner.UpdateKeypadCodeResult
+import io.obdavia.service.adapter.exceptions.ResultException
+import io.obdavia.service.exceptions.CodeAlreadyTakenException
+
+/**
+ * Turns a keypad "code already taken" result into a dedicated exception; any other error passes
+ * through unchanged.
+ */
+private object CodeAlreadyTakenMapper : (Throwable) -> sR {
+
+    override fun invoke(throwable: Throwable): sR {
+        if (throwable is ResultException<*>) {
+            // A result of another type here would make the cast throw ClassCastException.
+            val result = throwable.resultAs as UpdateKeypadCodeResult?
+            if (result != null && result.isCodeAlreadyTaken) {
+                return NQ.x(CodeAlreadyTakenException(result))
+            }
+        }
+        return NQ.x(throwable)
+    }
+}

@@ -1,0 +1,12 @@
+package io.obdavia
+
+import android.content.Context
+
+internal object ColorResolver {
+    /**
+     * Resolves a colour resource against the context's current theme.
+     */
+    fun resolveColor(context: Context, resId: Int): Int {
+        return context.getColor(resId)
+    }
+}

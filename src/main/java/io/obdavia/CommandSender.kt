@@ -1,0 +1,125 @@
+package io.obdavia
+
+import io.obdavia.core.communication.CommunicationServiceEndpoint
+import io.obdavia.core.communication.result.box.ReadBoxStateResult
+import io.obdavia.core.communication.result.keyturner.ReadConfigResult
+import java.security.SecureRandom
+
+/**
+ * Sends keyturner and box commands through the endpoint and turns each reply broadcast into a
+ * reactive result.
+ */
+class CommandSender(
+    private val endpoint: CommunicationServiceEndpoint,
+    private val eventBus: ConnectionContext
+) {
+    private val random = SecureRandom()
+
+    fun lockAction(
+        target: Authorization,
+        action: Byte,
+        socketAllowed: Boolean,
+        autoUnlock: Boolean,
+        forceUnlock: Boolean,
+        nfc: Boolean
+    ) : NQ {
+        // A fresh random nonce per request lets the request chain match only the replies that
+        // belong to this call.
+        val nonce = random.nextInt()
+
+        // Every command follows the same order: register with the nonce, name the action, mark the
+        // target pending, choose reply events, then run.
+        return CommandExecutor.RequestChainEntry.start(this.eventBus, nonce)
+            .withAction {
+                // The nonce passed here must be the same one given to start, or the replies would
+                // not be matched to this request.
+                endpoint.lockAction(target, App.instance().appId(), action, socketAllowed, autoUnlock, nonce, forceUnlock, nfc)
+            }
+            .withTarget(target.pending())
+            .listenForAny(
+                "io.obdavia.DELIVER_LOCK_ACTION_RESULT",
+                "io.obdavia.EVENT_KEYTURNER_STATE_CHANGED",
+                "io.obdavia.EVENT_LOCK_ACTION_STATUS"
+            )
+            .run()
+            .toCompletable()
+    }
+
+    fun readConfig(target: Authorization, allowSocket: Boolean): Wy3<ReadConfigResult> {
+        val nonce = random.nextInt()
+
+        return CommandExecutor.RequestChainEntry.start(this.eventBus, nonce)
+            .withAction {
+                endpoint.readConfig(target, allowSocket, nonce) }
+            .withTarget(target.pending())
+            .listenFor("io.obdavia.DELIVER_READ_CONFIG_RESULT")
+            .run()
+            .toSingle()
+            .f(ReadConfigResult::class.java)
+    }
+
+    fun readBoxState(target: Authorization): Wy3<BoxState> {
+        val nonce = random.nextInt()
+        return CommandExecutor.RequestChainEntry.start(this.eventBus, nonce)
+            .withAction {
+                endpoint.readBoxState(target, nonce)
+            }
+            .withTarget(target.pending())
+            .listenFor("io.obdavia.DELIVER_BOX_STATE_RESULT")
+            .run()
+            .toSingle()
+            .f(ReadBoxStateResult::class.java)
+            .E { BoxState(it.boxState, it.boxConfig) }
+    }
+
+
+    fun setBoxConfig(target: Authorization, securityPin: Int): Wy3<Authorization> {
+        val nonce = random.nextInt()
+
+        return CommandExecutor.RequestChainEntry.start(this.eventBus, nonce)
+            .withAction {
+                endpoint.setBoxConfig(target, securityPin, nonce)
+            }
+            .withTarget(target.pending())
+            .listenFor("io.obdavia.DELIVER_BOX_SET_CONFIG_RESULT")
+            .run()
+            .toSingle()
+            .E { target }
+    }
+
+    fun setSecurityPin(
+        target: Authorization,
+        currentSecurityPin: Int,
+        newSecurityPin: SessionKey
+    ): NQ {
+        val nonce = random.nextInt()
+
+        return CommandExecutor.RequestChainEntry.start(this.eventBus, nonce)
+            .withAction {
+                endpoint.setSecurityPin(
+                    target,
+                    currentSecurityPin,
+                    newSecurityPin,
+                    true,
+                    nonce
+                )
+            }
+            .withTarget(target.pending())
+            .listenFor("io.obdavia.DELIVER_SET_SECURITY_PIN_RESULT")
+            .run()
+            .toCompletable()
+    }
+
+    fun verifyPin(target: Authorization, securityPin: Int, allowSocket: Boolean): NQ {
+        val nonce = random.nextInt()
+
+        return CommandExecutor.RequestChainEntry.start(this.eventBus, nonce)
+            .withAction {
+                endpoint.verifyPin(target, securityPin, allowSocket, nonce)
+            }
+            .withTarget(target.pending())
+            .listenFor("io.obdavia.DELIVER_VERIFY_SECURITY_PIN_RESULT")
+            .run()
+            .toCompletable()
+    }
+}

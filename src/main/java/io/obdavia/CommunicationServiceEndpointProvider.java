@@ -1,0 +1,14 @@
+package io.obdavia;
+
+import android.content.Context;
+
+import io.obdavia.core.communication.CommunicationServiceEndpoint;
+
+public final class CommunicationServiceEndpointProvider implements ValueFactory<CommunicationServiceEndpoint> {
+    /**
+     * Each call goes back to appComponent with the given context, and nothing is cached here.
+     */
+    public static CommunicationServiceEndpoint create(AppComponent appComponent, Context context) {
+        return Preconditions5.checkProvided(appComponent.provideCommunicationServiceEndpoint(context));
+    }
+}

@@ -1,0 +1,12 @@
+package io.obdavia;
+
+import android.content.Context;
+
+import io.obdavia.core.communication.CommunicationServiceEndpoint;
+
+public final class CommunicationServiceProvider implements BindingFactory<DoorRequestClient> {
+    public static DoorRequestClient provideCommunicationService(AppComponent appComponent, Context appContext,
+                                                                CommunicationServiceEndpoint endpoint, ConnectionContext connectionContext) {
+        return ProvisionChecks.checkProvided(appComponent.provideDoorRequestClient(appContext, endpoint, connectionContext));
+    }
+}

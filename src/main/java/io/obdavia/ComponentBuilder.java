@@ -1,0 +1,12 @@
+package io.obdavia;
+
+/**
+ * Builder for Component; the lifecycle and repository are supplied before build is called.
+ */
+public interface ComponentBuilder {
+    Component build();
+
+    ComponentBuilder withLifecycle(androidx.lifecycle.t lifecycle);
+
+    ComponentBuilder withRepository(Repository repository);
+}

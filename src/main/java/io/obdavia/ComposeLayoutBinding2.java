@@ -1,0 +1,44 @@
+package io.obdavia;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.compose.ui.platform.ComposeView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+public final class ComposeLayoutBinding2 implements ViewBinding {
+    public final ComposeView composeView;
+    public final ConstraintLayout rootView;
+
+    public ComposeLayoutBinding2(ConstraintLayout constraintLayout, ComposeView composeView2) {
+        this.rootView = constraintLayout;
+        this.composeView = composeView2;
+    }
+
+    @Override
+    public ConstraintLayout getRoot() {
+        return this.rootView;
+    }
+
+    /**
+     * Fails fast with the resource name when the required compose view is missing from the layout.
+     */
+    public static ComposeLayoutBinding2 bind(View view) {
+        ComposeView composeView = (ComposeView) ViewFinder.find(view, ResourceIds9.b8);
+        if (composeView != null) {
+            return new ComposeLayoutBinding2((ConstraintLayout) view, composeView);
+        }
+        throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(ResourceIds9.b8)));
+    }
+
+    public static ComposeLayoutBinding2 inflate(LayoutInflater layoutInflater, ViewGroup viewGroup, boolean z) {
+        // Inflates without attaching so bind sees the root alone; it is attached afterwards only
+        // when z is true.
+        View inflate = layoutInflater.inflate(LayoutIds.g0, viewGroup, false);
+        if (z) {
+            viewGroup.addView(inflate);
+        }
+        return bind(inflate);
+    }
+}

@@ -1,0 +1,24 @@
+package io.obdavia
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.ProvidableCompositionLocal
+import androidx.compose.runtime.ProvidedValue
+import androidx.compose.runtime.compositionLocalOf
+import androidx.lifecycle.ViewModelStoreOwner
+
+object CompositionLocals {
+    private val LocalViewModelStoreOwner: ProvidableCompositionLocal<ViewModelStoreOwner?> =
+            compositionLocalOf { null }
+
+    /**
+     * Falls back to findViewModelStoreOwner() when no owner is provided, since the local defaults
+     * to null.
+     */
+    val current: ViewModelStoreOwner?
+        @Composable
+        get() = LocalViewModelStoreOwner.current ?: findViewModelStoreOwner()
+
+    infix fun provides(viewModelStoreOwner: ViewModelStoreOwner): ProvidedValue<ViewModelStoreOwner?> {
+        return LocalViewModelStoreOwner.provides(viewModelStoreOwner)
+    }
+}

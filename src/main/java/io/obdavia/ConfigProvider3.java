@@ -1,0 +1,10 @@
+package io.obdavia;
+
+import androidx.camera.core.impl.r;
+
+/**
+ * The type parameter T is not used by getConfig.
+ */
+public interface ConfigProvider3<T> {
+    r getConfig();
+}

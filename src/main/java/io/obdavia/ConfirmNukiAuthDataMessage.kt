@@ -1,0 +1,29 @@
+package io.obdavia
+
+import org.json.JSONObject
+
+class ConfirmNukiAuthDataMessage : NukiAction {
+    val nukiIds: MutableList<Int> = ArrayList()
+
+    constructor(jsonObject: JSONObject) : super() {
+        // Each content element must be an object with an integer nukiId, otherwise JSONException
+        // is thrown.
+        val content = jsonObject.getJSONArray("content")
+        for (i in 0..<content.length()) {
+            val item = content.getJSONObject(i)
+            nukiIds.add(item.getInt("nukiId"))
+        }
+    }
+
+    override fun getAction(): String {
+        return "confirmNukiAuthData"
+    }
+
+    constructor(map: Map<*, *>) : super() {
+        val content = map["content"] as Map<*, *>
+    }
+
+    override fun toString(): String {
+        return "ConfirmNukiAuthDataMessage(version=${version})"
+    }
+}

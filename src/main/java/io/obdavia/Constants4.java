@@ -1,0 +1,7 @@
+package io.obdavia;
+
+/**
+ * Holds no members, and final so it cannot be subclassed.
+ */
+public final class Constants4 {
+}

@@ -1,0 +1,3 @@
+package io.obdavia;
+
+public final class Constants5 {}

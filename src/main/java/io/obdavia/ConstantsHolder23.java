@@ -1,0 +1,12 @@
+package io.obdavia;
+
+import java.nio.charset.Charset;
+
+/**
+ * Shared charset and state instances.
+ */
+public interface ConstantsHolder23 {
+    Charset utf8Charset = Charset.forName("UTF-8");
+    SharedStateHolder sharedState = new SharedStateHolder();
+    SharedCounter sharedCounter = new SharedCounter();
+}

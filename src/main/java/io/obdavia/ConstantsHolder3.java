@@ -1,0 +1,4 @@
+package io.obdavia;
+
+public final class ConstantsHolder3 {
+}

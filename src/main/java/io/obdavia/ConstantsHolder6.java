@@ -1,0 +1,6 @@
+package io.obdavia;
+
+/**
+ * Has no members and is final, so it cannot be extended.
+ */
+public final class ConstantsHolder6 {}

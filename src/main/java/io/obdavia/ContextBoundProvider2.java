@@ -1,0 +1,12 @@
+package io.obdavia;
+
+import android.content.Context;
+
+public final class ContextBoundProvider2 implements Provider<DeviceAttributesApi> {
+
+    public static DeviceAttributesApi provide(AppComponent appComponent, Context context) {
+        // Delegates to the component with the given context; the result passes through
+        // ProviderUtil.checkProvided.
+        return ProviderUtil.checkProvided(appComponent.provideDeviceAttributesApi(context));
+    }
+}

@@ -1,0 +1,30 @@
+package io.obdavia;
+
+import android.content.Context;
+
+/**
+ * Supplies the module's context and fails at once if it is null.
+ */
+public final class ContextProvider implements ValueProvider {
+    public final ContextModule module;
+
+    public ContextProvider(ContextModule module) {
+        this.module = module;
+    }
+
+    public final Context provideContext() {
+        Context context = module.getContext();
+        NullChecks.checkNotNull(context);
+        return context;
+    }
+
+    /**
+     * Same check as provideContext, returned untyped for generic callers.
+     */
+    @Override
+    public final Object provide() {
+        Context context = module.getContext();
+        NullChecks.checkNotNull(context);
+        return context;
+    }
+}

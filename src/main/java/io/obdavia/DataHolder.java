@@ -1,0 +1,7 @@
+package io.obdavia;
+
+/**
+ * Generic type with no members of its own.
+ */
+public class DataHolder<D> {
+}

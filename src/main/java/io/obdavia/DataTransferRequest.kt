@@ -1,0 +1,10 @@
+package io.obdavia
+
+class DataTransferRequest(transactionId: Int) : RequestPayload(transactionId) {
+    var values: ShortArray? = null
+    var mode: Byte = 0
+    /**
+     * Defaults to -1 and values to null until they are set.
+     */
+    var status: Byte = -1
+}

@@ -1,0 +1,14 @@
+package io.obdavia
+
+import androidx.compose.runtime.Composable
+
+/**
+ * Always uses black content on a light theme for color and alpha.
+ */
+internal object DebugRippleTheme : RippleTheme {
+   @Composable
+   override fun defaultColor(): Long = RippleTheme.defaultRippleColor(Color.Black, true)
+
+   @Composable
+   override fun rippleAlpha(): RippleAlpha = RippleTheme.defaultRippleAlpha(Color.Black, true)
+}

@@ -1,0 +1,6 @@
+package io.obdavia
+
+/**
+ * A stateless singleton with no members.
+ */
+public object DefaultHolder

@@ -1,0 +1,6 @@
+package io.obdavia
+
+/**
+ * Singleton with no members.
+ */
+object DefaultInstance

@@ -1,0 +1,10 @@
+package io.obdavia;
+
+public final class DefaultNameProvider implements Provider<String> {
+    /**
+     * The provided name goes through checkProvided before being returned.
+     */
+    public static String provide() {
+        return ProviderUtil.checkProvided(NameModule.provideName());
+    }
+}

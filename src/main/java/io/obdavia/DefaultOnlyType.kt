@@ -1,0 +1,8 @@
+package io.obdavia
+
+/**
+ * Type with a single default value.
+ */
+enum class DefaultOnlyType {
+    DEFAULT;
+}

@@ -1,0 +1,10 @@
+package io.obdavia;
+
+public final class DefaultStringProvider4 implements Provider<String> {
+  /**
+   * Passes the view model name through checkProvided before returning it.
+   */
+  public static String loadValue() {
+    return Preconditions5.checkProvided(ViewModelNames.getSmartDoorAdminSettingsViewModelName());
+  }
+}

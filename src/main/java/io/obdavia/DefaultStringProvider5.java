@@ -1,0 +1,15 @@
+package io.obdavia;
+
+public final class DefaultStringProvider5 implements Provider<String> {
+    @Override
+    public String get() {
+        return provideString();
+    }
+
+    /**
+     * The created value must not be null; ProvisionChecks.requireNonNull enforces this.
+     */
+    public static String provideString() {
+        return ProvisionChecks.requireNonNull(DefaultStringProviderTest4.create());
+    }
+}

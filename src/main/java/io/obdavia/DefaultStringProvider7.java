@@ -1,0 +1,12 @@
+package io.obdavia;
+
+public final class DefaultStringProvider7 implements Provider<String> {
+
+  /**
+   * Returns the door scan view model name as passed through ProviderUtil.checkProvided.
+   */
+  public static String get() {
+    return ProviderUtil.checkProvided(
+        ViewModelNames5.getDoorScanViewModelName());
+  }
+}

@@ -1,0 +1,9 @@
+package io.obdavia;
+
+public final class DefaultStringProvider8 implements Provider<String>
+{
+    public static String get()
+    {
+        return ProvisionChecks.checkNotNull(DefaultStringSource.get());
+    }
+}

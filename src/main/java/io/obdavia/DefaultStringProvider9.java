@@ -1,0 +1,12 @@
+package io.obdavia;
+
+public final class DefaultStringProvider9
+        implements ModuleProvider<String> {
+
+    /**
+     * Passes the view model class name through ProvidedChecks.checkProvided.
+     */
+    public static String provide() {
+        return ProvidedChecks.checkProvided(InformationViewModelName.getViewModelClassName());
+    }
+}

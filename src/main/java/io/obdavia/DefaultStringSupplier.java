@@ -1,0 +1,15 @@
+package io.obdavia;
+
+public final class DefaultStringSupplier implements VT0<String> {
+    @Override
+    public String get() {
+        return resolveDefault();
+    }
+
+    /**
+     * Resolves again on every get() call, and nothing is cached between calls.
+     */
+    public static String resolveDefault() {
+        return Preconditions5.checkProvided(MatterPurchaseViewModelName.getViewModelClassName());
+    }
+}

@@ -1,0 +1,10 @@
+package io.obdavia;
+
+public final class DefaultTextProvider implements Provider<String> {
+    /**
+     * Passes the module's text through ProviderUtil.checkProvided before returning it.
+     */
+    public static String provide() {
+        return ProviderUtil.checkProvided(DefaultTextModule.provideText());
+    }
+}

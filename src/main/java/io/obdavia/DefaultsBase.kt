@@ -1,0 +1,3 @@
+package io.obdavia
+
+sealed class DefaultsBase

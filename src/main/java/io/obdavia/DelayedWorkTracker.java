@@ -1,0 +1,62 @@
+package io.obdavia;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Holds at most one pending delayed runnable per work id and hands the work to the processor when
+ * it fires.
+ */
+public class DelayedWorkTracker{
+
+    public static final String TAG = LogFacade.createTag("DelayedWorkTracker");
+
+    public final WorkProcessor processor;
+    public final DelayedRunner scheduler;
+    /**
+     * HashMap with no locking, so schedule and cancel must be called from one thread.
+     */
+    public final Map<String, Runnable> pendingRunnables;
+
+    public DelayedWorkTracker(WorkProcessor processor, DelayedRunner scheduler) {
+        this.processor = processor;
+        this.scheduler = scheduler;
+        this.pendingRunnables = new HashMap<>();
+    }
+
+    public void schedule(final WorkItem work) {
+        // Scheduling the same id again cancels the earlier runnable, so only the latest request
+        // runs.
+        final Runnable existing = pendingRunnables.remove(work.id);
+        if (existing != null) {
+            scheduler.cancel(existing);
+        }
+
+        final Runnable runnable = new Runnable() {
+            @Override
+            public void run() {
+                LogFacade.get().log(TAG, "Scheduling work " + work.id);
+                processor.schedule(work);
+            }
+        };
+        // The entry is not removed when the runnable fires, so it stays in the map until the id is
+        // scheduled or cancelled again.
+        pendingRunnables.put(work.id, runnable);
+
+        long currentTime = System.currentTimeMillis();
+        long requestTime = work.getRunTime();
+
+        // Example: run time 10,000 ms and current time 7,500 ms gives a 2,500 ms delay; a past run
+        // time gives a negative delay.
+        long waitTime = requestTime - currentTime;
+
+        scheduler.scheduleWithDelay(waitTime, runnable);
+    }
+
+    public void cancel(String workSpecId) {
+        final Runnable runnable = pendingRunnables.remove(workSpecId);
+        if (runnable != null) {
+            scheduler.cancel(runnable);
+        }
+    }
+}

@@ -1,0 +1,68 @@
+package io.obdavia
+
+import kotlin.math.max
+import kotlin.math.min
+
+/**
+ * Both lengths count characters to delete, one on each side of the cursor, and the check below
+ * rejects negative lengths before any command exists.
+ */
+class DeleteSurroundingTextCommand(
+    val lengthBeforeCursor: Int,
+    val lengthAfterCursor: Int
+) : EditCommand {
+
+    init {
+        require(lengthBeforeCursor >= 0 && lengthAfterCursor >= 0) {
+            "Expected lengthBeforeCursor and lengthAfterCursor to be non-negative, " +
+                "were $lengthBeforeCursor and $lengthAfterCursor respectively."
+        }
+    }
+
+    /**
+     * Text after the cursor is deleted first, then the before range is taken from selectionEnd.
+     * Both ends are clamped, so lengths larger than the text just delete to the buffer edge.
+     */
+    override fun apply(buffer: EditingBuffer) {
+        // If this sum overflows Int it wraps negative and becomes smaller than cursor, which the
+        // check below turns into buffer.length.
+        val end = buffer.cursor + lengthAfterCursor
+        buffer.delete(
+            buffer.cursor,
+            min(
+                // Check for integer overflow.
+                if (end < buffer.cursor) buffer.length else end,
+                buffer.length
+            )
+        )
+
+        val start = buffer.selectionEnd - lengthBeforeCursor
+        buffer.delete(
+            max(
+                0,
+                // Check for integer overflow.
+                if (start > buffer.selectionEnd) 0 else start
+            ),
+            buffer.selectionEnd
+        )
+    }
+
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other !is DeleteSurroundingTextCommand) return false
+        if (lengthBeforeCursor != other.lengthBeforeCursor) return false
+        if (lengthAfterCursor != other.lengthAfterCursor) return false
+        return true
+    }
+
+    override fun hashCode(): Int {
+        var result = lengthBeforeCursor
+        result = 31 * result + lengthAfterCursor
+        return result
+    }
+
+    override fun toString(): String {
+        return "DeleteSurroundingTextCommand(lengthBeforeCursor=$lengthBeforeCursor, " +
+            "lengthAfterCursor=$lengthAfterCursor)"
+    }
+}

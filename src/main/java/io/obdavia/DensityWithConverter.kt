@@ -1,0 +1,15 @@
+package io.obdavia
+
+internal data class DensityWithConverter(
+    override val density: Float,
+    override val fontScale: Float,
+    val converter: FontScaleConverter,
+) : Density {
+    override fun toSp(px: Float): Long = spOf(converter.convertToSp(px))
+
+    override fun toPx(sp: Long): Float {
+        // Non-sp values throw IllegalStateException instead of being converted.
+        check(sp.isSp) { "Only Sp can convert to Px" }
+        return converter.convertToDp(spValue(sp))
+    }
+}

@@ -1,0 +1,10 @@
+package io.obdavia;
+
+public final class DerivedKeyProvider implements Provider<String> {
+    /**
+     * Uses the DerivedKeyNames class name as the key, passed through ProviderUtil.checkProvided.
+     */
+    public static String getKey() {
+        return ProviderUtil.checkProvided(DerivedKeyNames.getViewModelClassName());
+    }
+}

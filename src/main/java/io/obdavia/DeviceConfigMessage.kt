@@ -1,0 +1,35 @@
+package io.obdavia
+
+class DeviceConfigMessage(
+    private val nukiId: Int,
+    private val deviceUuid: String,
+    private val deviceStateManager: DeviceStateManager
+) : ConnectionHandler() {
+    private val deviceState = DeviceState(nukiId)
+
+    override fun getDeviceState(): DeviceState =
+        deviceState
+
+    override fun getPath(): String {
+        // The path embeds the device UUID, while toString masks it with "***" so logs never show
+        // it.
+        return String.format("device/%s/config", *arrayOf<Any>(deviceUuid))
+    }
+
+    /**
+     * Only StateUpdateMessage is passed on to the state manager, and every other message is
+     * returned unchanged.
+     */
+    override suspend fun handleMessage(message: MqttMessage): MqttMessage {
+        return when (message) {
+            is StateUpdateMessage -> deviceStateManager.handle(message)
+            else -> message
+        }
+    }
+
+    override fun toString(): String {
+        return String.format("device/%s/config", *arrayOf<Any>("***"))
+    }
+
+    companion object
+}

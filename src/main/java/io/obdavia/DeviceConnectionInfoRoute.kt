@@ -1,0 +1,33 @@
+package io.obdavia
+
+class DeviceConnectionInfoRoute(
+    private val nukiId: Int,
+    private val deviceUuid: String,
+    private val deviceStateManager: DeviceStateManager,
+) : ConnectionHandler() {
+
+    /**
+     * Topic path carries the device UUID; toString masks it so logs do not expose the UUID.
+     */
+    override val path: String
+        get() = String.format("device/%s/connection_info", deviceUuid)
+
+    override val connectionInfo = ConnectionInfo(nukiId)
+
+    /**
+     * Only ConnectionInfoMessage is processed; any other message is returned unchanged.
+     */
+    override suspend fun handleMessage(message: MqttMessage): MqttMessage {
+        return if (message is ConnectionInfoMessage) {
+            deviceStateManager.handleConnectionInfo(message)
+        } else {
+            message
+        }
+    }
+
+    override fun toString(): String {
+        return String.format("device/%s/connection_info", "***")
+    }
+
+    companion object
+}

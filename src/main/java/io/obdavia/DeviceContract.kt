@@ -1,0 +1,10 @@
+package io.obdavia
+
+/**
+ * Combines value and composite encoding with access to the settings.
+ */
+interface DeviceContract :
+    ValueEncoder,
+    CompositeEncoder {
+    val settings: JsonConfig
+}

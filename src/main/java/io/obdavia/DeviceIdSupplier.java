@@ -1,0 +1,15 @@
+package io.obdavia;
+
+public final class DeviceIdSupplier implements ValueProvider<String> {
+
+    @Override
+    public String get() {
+        return getDeviceId();
+    }
+
+    public static String getDeviceId() {
+        // Fails if the device id is null, so get() never returns null.
+        return ProviderUtil.checkNotNull(DeviceInfo.deviceId());
+    }
+
+}

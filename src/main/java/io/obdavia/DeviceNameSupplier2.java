@@ -1,0 +1,12 @@
+package io.obdavia;
+
+public final class DeviceNameSupplier2 implements Provider<String> {
+  /**
+   * Returns the add-keypad-code view model name after ProviderUtil.checkProvided.
+   */
+  public static String provide() {
+    return ProviderUtil.checkProvided(
+      ViewModelNames2.getAddKeypadCodeViewModelName()
+    );
+  }
+}

@@ -1,0 +1,39 @@
+package io.obdavia;
+
+public class DeviceRepository2 {
+    public final DeviceService source;
+
+    public DeviceRepository2(DeviceService source) {
+        this.source = source;
+    }
+
+    /**
+     * All three methods wrap one DeviceService call with Schedulers.a() and then
+     * AndroidSchedulers.a(); nothing runs until the result is subscribed.
+     */
+    public Single<Integer> observeExposure(Authorization authorization, boolean lock) {
+        return source
+            .O(authorization, lock)
+            .R(Schedulers.a())
+            .F(AndroidSchedulers.a());
+    }
+
+    public Completable updateExposure(Authorization authorization) {
+        return source
+            .I(authorization)
+            .O(Schedulers.a())
+            .D(AndroidSchedulers.a());
+    }
+
+    /**
+     * Adds a final C() after the two scheduler calls.
+     */
+    public Completable clearExposure(Authorization authorization) {
+        return source
+            .N(authorization)
+            .R(Schedulers.a())
+            .F(AndroidSchedulers.a())
+            .C();
+    }
+
+}

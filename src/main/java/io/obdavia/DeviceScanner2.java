@@ -1,0 +1,215 @@
+package io.obdavia;
+
+import android.content.Context;
+
+import java.util.NoSuchElementException;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
+
+import org.apache.log4j.Logger;
+
+/**
+ * Every scan runs under a time limit. A TimeoutException is logged and turned into an empty
+ * result, except in getPagedEntries; other errors pass through unchanged.
+ */
+public class DeviceScanner2 implements BleScanner3 {
+
+    public static final Logger logger = Logger.getLogger(DeviceScanner2.class);
+
+    public final Context context;
+
+    public DeviceScanner2(final Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public Maybe<ScanResult2> getProfileUpdates() {
+        // Fixed 30-second limit; callers cannot change it.
+        return Maybe.fromSource(new OpenerMaybeScanner(context))
+                .timeout(30, TimeUnit.SECONDS)
+                .onErrorResumeNext(throwable -> {
+                    if (throwable instanceof TimeoutException) {
+                        logger.error("scanning for openers ran into timeout");
+                        return Maybe.empty();
+                    }
+
+                    return Maybe.error(throwable);
+                });
+    }
+
+    @Override
+    public Observable<PairingRequest> getLatestLog(final long delayInSeconds) {
+        // delayInSeconds is the time limit in seconds; for example, 10 gives up after ten seconds
+        // with no error.
+        return Observable.create(new DoorScanner(context))
+                .timeout(delayInSeconds, TimeUnit.SECONDS)
+                .onErrorResumeNext(throwable -> {
+                    if (throwable instanceof TimeoutException) {
+                        logger.error("scanning for doors ran into timeout");
+                        return Observable.empty();
+                    }
+
+                    return Observable.error(throwable);
+                });
+    }
+
+    @Override
+    public Single<DeviceInfo4> getPagedEntries(final int scanFlags, final long delayInSeconds) {
+        // firstOrError comes before timeout, so the limit covers waiting for the first keyturner.
+        return Observable.create(new KeyturnerScanner(context, scanFlags))
+                .firstOrError()
+                .timeout(delayInSeconds, TimeUnit.SECONDS)
+                .onErrorResumeNext(throwable -> {
+                    if (throwable instanceof TimeoutException) {
+                        logger.error("scanning for keyturners ran into timeout");
+                        // Here a timeout becomes NoSuchElementException, not an empty result, so
+                        // callers must handle it as an error.
+                        return Single.error(new NoSuchElementException());
+                    }
+                    return Single.error(throwable);
+                });
+    }
+
+    @Override
+    public Observable<DeviceInfo4> getCachedItem(final long delayInSeconds) {
+        return Observable.create(new KeyturnerScanner(context))
+                .timeout(delayInSeconds, TimeUnit.SECONDS).onErrorResumeNext(throwable -> {
+                    if (throwable instanceof TimeoutException) {
+                        logger.error("scanning for keyturners ran into timeout");
+                        return Observable.empty();
+                    }
+
+                    return Observable.error(throwable);
+                });
+    }
+
+    @Override
+    public Observable<DoorSensorDevice> getPendingSync() {
+        // Fixed 49-second limit, unlike the caller-supplied delay of the other keyturner and door
+        // scans.
+        return Observable.create(new DoorSensorScanner(context)).timeout(49, TimeUnit.SECONDS)
+                .onErrorResumeNext(throwable -> {
+                    if (throwable instanceof TimeoutException) {
+                        logger.error("scanning for door sensor ran into timeout");
+                        return Observable.empty();
+                    }
+
+                    return Observable.error(throwable);
+                });
+    }
+
+    @Override
+    public Maybe<PairingRequest> getAllItems() {
+
+        return Maybe.fromSource(new DoorSingleScanner(context))
+                .timeout(30, TimeUnit.SECONDS)
+                .onErrorResumeNext(throwable -> {
+                    if (throwable instanceof TimeoutException) {
+                        logger.error("scanning for doors ran into timeout");
+                        return Maybe.empty();
+                    }
+
+                    return Maybe.error(throwable);
+                });
+    }
+
+    @Override
+    public Maybe<DeviceInfo4> getItemById(final long delayInSeconds) {
+
+        return Maybe.fromSource(new SmartLockScanner(context))
+                .timeout(delayInSeconds, TimeUnit.SECONDS)
+                .onErrorResumeNext(throwable -> {
+                    if (throwable instanceof TimeoutException) {
+                        logger.error("scanning for smart locks ran into timeout");
+                        return Maybe.empty();
+                    }
+
+                    return Maybe.error(throwable);
+                });
+    }
+
+    @Deprecated
+    @Override
+    public Single<Authorization> getKnownDevice(final Authorization authorization, final long delayInSeconds) {
+
+        // A timeout in scanForKnownDevice gives an empty Maybe before the toSingle conversion.
+        return scanForKnownDevice(authorization, delayInSeconds).toSingle();
+    }
+
+    @Override
+    public Maybe<FoundKeypadDevice> getRecentItems(final int scanFlags) {
+        // Keypad scans use a fixed 40-second limit. scanFlags is passed only to the scanner.
+        return Maybe.fromSource(new KeypadScanner(context, scanFlags)).timeout(40, TimeUnit.SECONDS)
+                .onErrorResumeNext(throwable -> {
+                    if (throwable instanceof TimeoutException) {
+                        logger.error("scanning for keypads ran into timeout");
+                        return Maybe.empty();
+                    }
+
+                    return Maybe.error(throwable);
+                });
+    }
+
+    @Override
+    public Maybe<FoundKeypadDevice> getDefaultProfile() {
+
+        return Maybe.fromSource(new KeypadScanner(context)).timeout(40, TimeUnit.SECONDS)
+                .onErrorResumeNext(throwable -> {
+                    if (throwable instanceof TimeoutException) {
+                        logger.error("scanning for keypads ran into timeout");
+                        return Maybe.empty();
+                    }
+
+                    return Maybe.error(throwable);
+                });
+    }
+
+    @Override
+    public Observable<ScanResult2> getItemCount(final long delayInSeconds) {
+
+
+        return Observable.create(new OpenerScanner(context))
+                .timeout(delayInSeconds, TimeUnit.SECONDS)
+                .onErrorResumeNext(throwable -> {
+                    if (throwable instanceof TimeoutException) {
+                        logger.error("scanning for openers ran into timeout");
+                        return Observable.empty();
+                    }
+
+                    return Observable.error(throwable);
+                });
+
+    }
+
+    @Override
+    public Observable<Integer> observeKnownDeviceRssi(final Authorization authorization,
+                                                      final long delayInSeconds) {
+
+        return Observable.create(new NukiScanCallback2(context, authorization))
+                .timeout(delayInSeconds, TimeUnit.SECONDS)
+                .onErrorResumeNext(throwable -> {
+                    if (throwable instanceof TimeoutException) {
+                        // The log records only the isPending value, not which device was scanned.
+                        logger.error("scanning for known device " + authorization.isPending() + " ran into timeout");
+                        return Observable.empty();
+                    }
+                    return Observable.error(throwable);
+                });
+    }
+
+    @Override
+    public Maybe<Authorization> scanForKnownDevice(final Authorization authorization,
+                                                   final long delayInSeconds) {
+
+
+        return Maybe.fromSource(new KnownDeviceScanner(context, authorization))
+                .timeout(delayInSeconds, TimeUnit.SECONDS)
+                .onErrorResumeNext(throwable -> {
+                    if (throwable instanceof TimeoutException) {
+                        logger.error("scanning for known device " + authorization.isPending() + " ran into timeout");
+                        return Maybe.empty();
+                    }
+                    return Maybe.error(throwable);
+                });
+    }
+}

@@ -1,0 +1,6 @@
+package io.obdavia;
+
+/**
+ * Has no members, so only the type itself carries meaning.
+ */
+public final class DeviceTypeMarker {}

@@ -1,0 +1,323 @@
+package io.obdavia;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.text.InputFilter;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.SwitchCompat;
+
+import com.google.android.material.textfield.TextInputLayout;
+
+public class DialogBuilder2 implements DialogInterface.OnCancelListener, DialogInterface.OnShowListener {
+
+    public Context context;
+    public final int codeLength;
+    public final String message;
+    public final boolean requireCode;
+    public final boolean requireConfirm;
+    public final boolean showSwitch;
+    public final boolean switchChecked;
+
+    public AlertDialog dialog;
+    public View dialogView;
+    public TextView messageView;
+    public TextInputLayout codeLayout;
+    public EditText codeEdit;
+    public TextInputLayout confirmLayout;
+    public EditText confirmEdit;
+    public SwitchCompat switchView;
+
+    public final Runnable cancelAction;
+    public final Runnable okAction;
+    public final CodeListener codeListener;
+    public final IntCallback confirmListener;
+    public final IntCallback resultListener;
+
+
+
+    public static void showDialog(DialogBuilder2 DialogBuilder2) {
+        DialogBuilder2.buildDialog();
+    }
+
+    public static AlertDialog getDialog(DialogBuilder2 DialogBuilder2) {
+        return DialogBuilder2.dialog;
+    }
+
+    public DialogBuilder2(Context context, int codeLength, String message, boolean requireCode, boolean requireConfirm, boolean showSwitch, boolean switchChecked, Runnable runnable, Runnable runnable2, CodeListener codeListener, IntCallback intCallback, IntCallback intCallback2) {
+        this.cancelAction = runnable;
+        this.okAction = runnable2;
+        this.codeListener = codeListener;
+        this.confirmListener = intCallback;
+        this.resultListener = intCallback2;
+        this.context = context;
+        this.codeLength = codeLength;
+        this.message = message;
+        this.requireCode = requireCode;
+        this.requireConfirm = requireConfirm;
+        this.showSwitch = showSwitch;
+        this.switchChecked = switchChecked;
+    }
+
+    public final void buildDialog() {
+        dialog = new AlertDialogBuilder(context).create();
+        dialog.setTitle("Security code");
+        dialog.setCancelable(true);
+        dialog.setCanceledOnTouchOutside(true);
+        dialog.setOnCancelListener(this);
+        dialog.setOnShowListener(this);
+        dialog.setButton(-2, context.getString(android.R.string.cancel), (DialogInterface.OnClickListener) (dialog, which) -> onCancelClick(dialog, which));
+        // the positive button gets its listener in onShow so that invalid input keeps the dialog open
+        dialog.setButton(-1, context.getString(android.R.string.ok), (DialogInterface.OnClickListener) null);
+        dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_pin, null);
+        findViews();
+        dialog.setView(dialogView);
+    }
+
+    public final void cancelDialog() {
+        this.dialog.cancel();
+    }
+
+    public final String readCode(EditText editText) throws InvalidInputException {
+        String trim = editText.getText().toString().trim();
+        if (trim.length() == this.codeLength) {
+            return trim;
+        }
+        throw new InvalidInputException();
+    }
+
+    @Override // android.content.DialogInterface.OnShowListener
+    public void onShow(DialogInterface dialogInterface) {
+        configureDialog();
+        if (this.requireCode) {
+            showKeyboard(this.codeEdit);
+        } else if (this.requireConfirm) {
+            showKeyboard(this.confirmEdit);
+        }
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        this.cancelAction.run();
+    }
+
+    public final void configureDialog() {
+        this.dialog.getButton(-1).setOnClickListener((View.OnClickListener) (view) -> onSubmitClick(view));
+        if (this.requireCode) {
+            this.codeLayout.setVisibility(View.VISIBLE);
+            this.codeEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(this.codeLength)});
+            if (this.requireConfirm) {
+                this.codeEdit.setImeOptions(EditorInfo.IME_ACTION_NEXT);
+            }
+        } else {
+            this.codeLayout.setVisibility(View.GONE);
+        }
+        if (this.requireConfirm) {
+            this.confirmLayout.setVisibility(View.VISIBLE);
+            this.confirmEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(this.codeLength)});
+        } else {
+            this.confirmLayout.setVisibility(View.GONE);
+        }
+        String str = this.message;
+        if (str != null) {
+            this.messageView.setVisibility(View.VISIBLE);
+            this.messageView.setText(str);
+        } else {
+            this.messageView.setVisibility(View.GONE);
+        }
+        if (this.showSwitch) {
+            this.switchView.setChecked(this.switchChecked);
+            this.switchView.setVisibility(View.VISIBLE);
+            return;
+        }
+        this.switchView.setChecked(false);
+        this.switchView.setVisibility(View.GONE);
+    }
+
+    public final void submit() {
+        int i;
+        boolean z = false;
+        int i2 = 0;
+        if (this.requireCode) {
+            this.codeLayout.setError(null);
+            try {
+                i = Integer.parseInt(readCode(this.codeEdit));
+            } catch (InvalidInputException e) {
+                showLengthError(this.codeLayout);
+                z = true;
+                i = 0;
+            } catch (NumberFormatException e2) {
+                showEmptyError(this.codeLayout);
+                i = 0;
+                z = true;
+            }
+        } else {
+            i = 0;
+        }
+        if (this.requireConfirm) {
+            this.confirmLayout.setError(null);
+            try {
+                i2 = Integer.parseInt(readCode(this.confirmEdit));
+            } catch (InvalidInputException e3) {
+                showLengthError(this.confirmLayout);
+                z = true;
+            } catch (NumberFormatException e4) {
+                showEmptyError(this.confirmLayout);
+                z = true;
+            }
+        }
+        if (z) {
+            return;
+        }
+        if (this.showSwitch && this.switchView.isChecked()) {
+            if (this.requireConfirm) {
+                this.codeListener.onCodeEntered(i2);
+            } else {
+                this.codeListener.onCodeEntered(i);
+            }
+        }
+        this.confirmListener.onValue(i);
+        this.resultListener.onValue(i2);
+        this.okAction.run();
+        hideKeyboard();
+        this.dialog.dismiss();
+    }
+
+    public final void hideKeyboard() {
+        ((InputMethodManager) this.context.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.dialogView.getWindowToken(), 2);
+    }
+
+    public final void showKeyboard(View view) {
+        view.requestFocus();
+        ((InputMethodManager) this.context.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(view, 1);
+    }
+
+    public final void findViews() {
+        this.messageView = (TextView) this.dialogView.findViewById(R.id.message_text);
+        this.codeLayout = (TextInputLayout) this.dialogView.findViewById(R.id.code_input_layout);
+        this.codeEdit = (EditText) this.dialogView.findViewById(R.id.code_input);
+        this.confirmLayout = (TextInputLayout) this.dialogView.findViewById(R.id.confirm_input_layout);
+        this.confirmEdit = (EditText) this.dialogView.findViewById(R.id.confirm_input);
+        this.switchView = (SwitchCompat) this.dialogView.findViewById(R.id.code_switch);
+    }
+
+    public final void showEmptyError(TextInputLayout textInputLayout) {
+        textInputLayout.setError(this.context.getString(R.string.error_invalid_code));
+    }
+
+    public final void showLengthError(TextInputLayout textInputLayout) {
+        textInputLayout.setError(this.context.getString(R.string.error_code_length, new Object[]{Integer.valueOf(this.codeLength)}));
+    }
+
+    public final void onCancelClick(DialogInterface dialogInterface, int i) {
+        cancelDialog();
+    }
+
+    public final void onSubmitClick(View view) {
+        submit();
+    }
+
+    public class InvalidInputException extends Exception {
+
+
+    }
+
+    public interface CodeListener {
+
+
+        void onCodeEntered(int code);
+    }
+
+    public interface IntCallback {
+
+        void onValue(int value);
+    }
+
+    public static final class PinDialogBuilder {
+
+        public final Context context;
+        public int codeLength = 4;
+        public String message = null;
+        public boolean requireCode = false;
+        public boolean requireConfirm = false;
+        public boolean showSwitch = false;
+        public boolean switchChecked = false;
+        public Runnable okAction = () -> {};
+        public Runnable cancelAction = () -> {};
+        public CodeListener codeListener = d -> {};
+        public IntCallback confirmListener = i -> {};
+        public IntCallback resultListener = i -> {};
+
+
+        public PinDialogBuilder(Context context) {
+            this.context = context;
+        }
+
+        public PinDialogBuilder setMessage(String str) {
+            this.message = str;
+            return this;
+        }
+
+        public PinDialogBuilder setCodeLength(int i) {
+            this.codeLength = i;
+            return this;
+        }
+
+        public PinDialogBuilder setRequireCode(boolean z) {
+            this.requireCode = z;
+            return this;
+        }
+
+        public PinDialogBuilder setRequireConfirm(boolean z) {
+            this.requireConfirm = z;
+            return this;
+        }
+
+        public PinDialogBuilder setShowSwitch(boolean z) {
+            this.showSwitch = z;
+            return this;
+        }
+
+        public PinDialogBuilder setSwitchChecked(boolean z) {
+            this.switchChecked = z;
+            return this;
+        }
+
+        public PinDialogBuilder setCodeListener(CodeListener codeListener) {
+            this.codeListener = codeListener;
+            return this;
+        }
+
+        public PinDialogBuilder setConfirmListener(IntCallback intCallback) {
+            this.confirmListener = intCallback;
+            return this;
+        }
+
+        public PinDialogBuilder setResultListener(IntCallback intCallback) {
+            this.resultListener = intCallback;
+            return this;
+        }
+
+        public PinDialogBuilder setOkAction(Runnable runnable) {
+            this.okAction = runnable;
+            return this;
+        }
+
+        public PinDialogBuilder setCancelAction(Runnable runnable) {
+            this.cancelAction = runnable;
+            return this;
+        }
+
+        public AlertDialog create() {
+            DialogBuilder2 DialogBuilder2 = new DialogBuilder2(this.context, this.codeLength, this.message, this.requireCode, this.requireConfirm, this.showSwitch, this.switchChecked, this.cancelAction, this.okAction, this.codeListener, this.confirmListener, this.resultListener);
+            showDialog(DialogBuilder2);
+            return getDialog(DialogBuilder2);
+        }
+    }
+}

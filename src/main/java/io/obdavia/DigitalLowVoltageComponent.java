@@ -1,0 +1,11 @@
+package io.obdavia;
+
+import io.obdavia.opener.fragment.configuration.OpenerDigitalLowVoltageFailureFragment;
+
+public interface DigitalLowVoltageComponent {
+
+  /**
+   * Takes the failure fragment that receives its dependencies.
+   */
+  void inject(OpenerDigitalLowVoltageFailureFragment fragment);
+}

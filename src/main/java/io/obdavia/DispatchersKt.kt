@@ -1,0 +1,7 @@
+package io.obdavia
+
+/**
+ * Shortcut for the scheduler held by DefaultDispatchers.
+ */
+inline val dispatcher : Scheduler
+    get() = DefaultDispatchers.scheduler

@@ -1,0 +1,18 @@
+package io.obdavia;
+
+public final class Disposables {
+
+    public static Disposable emptyDisposable() {
+        return MaybeUtils.INSTANCE;
+    }
+
+    public static Disposable emptyRunnableDisposable() {
+        return fromRunnable(Actions.EMPTY_RUNNABLE);
+    }
+
+    public static Disposable fromRunnable(Runnable action) {
+        ObjectHelper.requireNonNull(action, "run is null");
+        return new RunnableDisposable(action);
+    }
+
+}

@@ -1,0 +1,64 @@
+package io.obdavia;
+
+import io.obdavia.core.communication.result.door.DoorRequestActivationResult;
+
+import java.util.concurrent.TimeUnit;
+
+import org.apache.log4j.Logger;
+
+public class DoorActivationRequest extends BaseOperation<DoorRequestActivationResult> {
+
+    public final Logger logger;
+    public final DoorRequestActivationResult result;
+    public final CounterBase session;
+
+    public DoorActivationRequest(CounterBase session) {
+        super();
+        logger = createLogger(DoorActivationRequest.class, session);
+        result = new DoorRequestActivationResult();
+        setSession(session);
+        setResult(result);
+        // 25 seconds, which is 25000 ms, cast to int.
+        setTimeout((int) TimeUnit.SECONDS.toMillis(25));
+        this.session = session;
+    }
+
+    @Override
+    public CommandPacket createCommand() {
+        if (logger.isInfoEnabled()) {
+            logger.info("requesting door activation");
+        }
+        return new CommandPacket(
+            3,
+            session.getId(),
+            new KeyDataPacket(getRequestData(), session.getValue()));
+    }
+
+    @Override
+    public int handleResponse(Response2 command) {
+        // Every response is stored in the result before its type is checked, including unexpected
+        // ones.
+        result.setResponse(command);
+        if (command instanceof AuthStatusResponse) {
+            if (logger.isDebugEnabled()) {
+                logger.debug("got status response: " + command);
+            }
+            // A non-final status sets hasMore, so later responses are still expected.
+            if (!((AuthStatusResponse) command).isFinal()) {
+                hasMore = true;
+            }
+            return 25;
+        } else {
+            return 29;
+        }
+    }
+
+    @Override
+    public int handleError(BleError error) {
+        // Both flags are recomputed from each error, so a later error with another code clears
+        // them. The base handling still runs.
+        result.setWrongMaintenancePin(error.getErrorCode() == 0x50);
+        result.setLockingMechanismTimeoutError(error.getErrorCode() == 0x52);
+        return super.handleError(error);
+    }
+}

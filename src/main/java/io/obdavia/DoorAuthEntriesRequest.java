@@ -1,0 +1,74 @@
+package io.obdavia;
+
+import io.obdavia.core.communication.result.door.DoorRequestAuthorizationEntriesResult;
+
+import org.apache.log4j.Logger;
+
+public class DoorAuthEntriesRequest extends CommandTask<DoorRequestAuthorizationEntriesResult> {
+    public final Logger logger;
+    public final DoorRequestAuthorizationEntriesResult result;
+    public final DoorAuthEntriesParams context;
+    /**
+     * The result object is created before the constructor registers it with setResult. Response
+     * handlers then fill in that same instance.
+     */
+    public DoorAuthEntriesRequest(DoorAuthEntriesParams context2) {
+        this.logger = createLogger(DoorAuthEntriesRequest.class, context2);
+        this.result = new DoorRequestAuthorizationEntriesResult();
+        setParameters(context2);
+        setResult(this.result);
+        this.context = context2;
+    }
+
+    @Override
+    public BleRequest createRequest() {
+        if (this.logger.isInfoEnabled()) {
+            // The offset id is cast to int only for the log line. The request itself uses the raw
+            // value.
+            this.logger.info(new StringBuilder().append("requesting door authorization entries, offset id = ").append((int) context.getOffsetId()).toString());
+        }
+        // The count is narrowed to short for the payload, so counts above 32767 wrap to negative
+        // values.
+        return new BleRequest(3, this.context.getTarget(), new EntriesRequestPayload(this.context.getOffsetId(), (short) (this.context.getCount()), getPayloadValue(), this.context.getRequestOption()));
+    }
+
+    // maps a received response to the task's next event code
+    @Override
+    public int handleResponse(BleResponse response) {
+        // Entry responses are acknowledged with event 27 but are not copied into result here.
+        if (response instanceof AuthEntryResponse) {
+            if (this.logger.isDebugEnabled()) {
+                this.logger.debug(new StringBuilder().append("got door auth entry response: ").append(response).toString());
+            }
+            return 27;
+        } else if (response instanceof AuthCountResponse) {
+            if (this.logger.isDebugEnabled()) {
+                this.logger.debug(new StringBuilder().append("got door auth count response: ").append(response).toString());
+            }
+            this.result.setResponse(response);
+            this.result.setCount(((AuthCountResponse) response).getCount());
+            return 27;
+        } else if (!(response instanceof AuthStatusResponse)) {
+            return 29;
+        } else {
+            if (this.logger.isDebugEnabled()) {
+                this.logger.debug(new StringBuilder().append("got door status response: ").append(response).toString());
+            }
+            AuthStatusResponse statusResponse = (AuthStatusResponse) response;
+            this.result.setResponse(response);
+            // The field is set to the inverse of the status flag.
+            statusFlag = !statusResponse.hasStatusFlag();
+            return 25;
+        }
+    }
+
+    @Override
+    public void onSocketFailure(int errorCode) {
+        this.logger.error("got socket fail requesting door user list, " + errorCode);
+        // On failure, the requested offset and count are recorded so the caller can see which page
+        // failed.
+        this.result.setOffset(this.context.getOffsetId());
+        this.result.setCount(this.context.getCount());
+        super.onSocketFailure(errorCode);
+    }
+}

@@ -1,0 +1,74 @@
+package io.obdavia;
+
+import io.obdavia.core.communication.result.DeviceAuthEntry;
+import io.obdavia.core.communication.result.door.DoorUpdateAuthorizationResult;
+
+import org.apache.log4j.Logger;
+
+/**
+ * Sends an authorization update over BLE and treats the device's status reply as the result.
+ */
+public class DoorAuthUpdateTask extends CommandTask<DoorUpdateAuthorizationResult>
+{
+    public final Logger log;
+    public final AuthUpdateRequest request;
+
+
+    public DoorAuthUpdateTask(AuthUpdateRequest request)
+    {
+        super();
+        this.log = createLogger(DoorAuthUpdateTask.class, request);
+        setRequest(request);
+        setResult(new DoorUpdateAuthorizationResult());
+        this.request = request;
+    }
+
+    private BaseCommand buildUpdateCommand()
+    {
+        DeviceAuthEntry authEntry = this.request.getAuthEntry();
+
+        AuthorizationUpdateCommand cmd =
+                new AuthorizationUpdateCommand(getSharedKey(), this.request.getAuthorizationId());
+        // The auth id and flags come from the entry being edited. The constructor's authorization
+        // id belongs to the request that authenticates this command.
+        cmd.setAuthId(authEntry.getAuthId());
+        cmd.setFlags(authEntry.getFlags());
+
+        // Copies the remaining entry fields onto the command after id and flags are set.
+        AuthEntryMapper.copyTo(authEntry, cmd);
+
+        return cmd;
+    }
+
+    @Override
+    public BleRequest createMessage()
+    {
+        if (log.isInfoEnabled())
+            log.info("updating authorization, auth id = " + request.getAuthEntry().getAuthId() + ", name = '" + request.getAuthEntry().getName() + "'");
+
+        return new BleRequest(3, this.request.getChannel(), buildUpdateCommand());
+    }
+
+    @Override
+    public int handleResponse(BleResponse response)
+    {
+        // Only a status response completes this task. Any other response type falls through to 29.
+        if (response instanceof AuthStatusResponse)
+        {
+            if (log.isDebugEnabled())
+                log.debug("got status response for update authorization: " + response);
+
+            boolean success = ((AuthStatusResponse) response).isSuccess();
+            // A negative status still completes the task with result 25; failure is signalled only
+            // through the failed flag.
+            if (!success)
+                failed = true;
+
+            result.setResponse(response);
+
+            return 25;
+        }
+
+        return 29;
+    }
+}

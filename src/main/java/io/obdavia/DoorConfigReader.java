@@ -1,0 +1,65 @@
+package io.obdavia;
+
+import android.text.TextUtils;
+
+import io.obdavia.core.communication.result.door.DoorReadConfigResult;
+
+import org.apache.log4j.Logger;
+
+/**
+ * Reads the door configuration and maps outcomes to numeric result codes.
+ */
+public class DoorConfigReader extends BleConfigAction {
+
+    public final Logger logger;
+    public DoorConfigReader(SessionContext session){
+        logger = createLogger(DoorConfigReader.class, session);
+        super.setSessionContext(session);
+        super.setResult(new DoorReadConfigResult());
+    }
+
+    @Override
+    public BleRequest createRequest() {
+        if (logger.isInfoEnabled()) {
+            logger.info("reading door config");
+        }
+
+        return new BleRequest(3, getDevice().getAddress(), new ConfigRequestBody(getRequestData()));
+    }
+
+    // Marks the action as failed and records the error.
+    @Override
+    public int onBleError(final BleError error) {
+        logger.error("got ble fail while reading door configuration, " + (int) error.getCode());
+        failed = true;
+        responseLogger.setFailed(true);
+        responseLogger.setResponse(error);
+        return 25;
+    }
+
+    @Override
+    public int onResponse(BleResponse response) {
+
+        if (response instanceof DoorConfigResponse) {
+
+            if (logger.isDebugEnabled()) {
+                logger.debug("got door config response: " + response);
+            }
+
+            // The response is recorded before validation, so even rejected replies are logged.
+            responseLogger.setResponse(response);
+
+            DoorConfigResponse configResponse = (DoorConfigResponse)response;
+
+            if (TextUtils.isEmpty(configResponse.getName())) {
+                logger.error("door " + getDevice().getIdentifier() + " received null value at config response");
+                failed = true;
+            } else {
+                return 28;
+            }
+            return 25;
+        } else {
+            return 29;
+        }
+    }
+}

@@ -1,0 +1,71 @@
+package io.obdavia;
+
+import io.obdavia.core.communication.result.door.DoorFirmwareStateResult;
+
+import org.apache.log4j.Logger;
+
+/**
+ * Reads the door's firmware status and copies it into a result object.
+ */
+public class DoorFirmwareStateHandler extends DoorCommandHandler {
+    public final DoorFirmwareStateResult firmwareState;
+    public final Logger log;
+
+    /**
+     * A response without a current version counts as empty.
+     */
+    public final boolean hasStatusPayload(DoorFirmwareStatusResponse response) {
+        return response.getCurrentVersion() != null;
+    }
+
+    @Override
+    public BleRequest buildRequest() {
+        // Request code 3 addressed to the current device.
+        return new BleRequest(3, getDevice().getId(), PacketFactory.createPayload());
+    }
+
+    public DoorFirmwareStateHandler(IntBasedRequest request) {
+        this.log = createLogger(DoorFirmwareStateHandler.class, request);
+        this.firmwareState = new DoorFirmwareStateResult();
+        setRequest(request);
+        setResult(this.firmwareState);
+    }
+
+    @Override
+    public int handleResponse(BleResponse response) {
+        if (response instanceof DoorFirmwareStatusResponse) {
+            if (this.log.isDebugEnabled()) {
+                this.log.debug("received firmware status: " + response);
+            }
+            DoorFirmwareStatusResponse status = (DoorFirmwareStatusResponse) response;
+            // Empty status is flagged invalid but still stored as the response below.
+            if (!hasStatusPayload(status)) {
+                invalidResponse = true;
+            } else {
+                this.firmwareState.setCurrentVersion(status.getCurrentVersion());
+                this.firmwareState.setPartialVersion(status.getPartialVersion());
+                this.firmwareState.setReceivedOffset(status.getReceivedOffset());
+                this.firmwareState.setLockMechanismType(status.getLockMechanismType());
+                this.firmwareState.setMtuSize(status.getMtuSize());
+                // Last update info is optional; the previous value is kept when it is missing.
+                if (status.getLastUpdateInfo() != null) {
+                    this.firmwareState.setLastUpdate(status.getLastUpdateInfo().getValue());
+                }
+                this.firmwareState.setAutoUpdatePending(status.getAutoUpdatePending());
+                // A reported MTU switches to the smaller 16 packet size; otherwise 64 is used.
+                if (status.getMtuSize() != null) {
+                    this.firmwareState.setPacketSize(16);
+                } else {
+                    this.firmwareState.setPacketSize(64);
+                }
+            }
+            this.firmwareState.setResponse(response);
+            // 25 means the response was handled here; 29 is returned for any other response type.
+            return 25;
+        }
+        return 29;
+
+
+    }
+
+}

@@ -1,0 +1,72 @@
+package io.obdavia;
+
+import io.obdavia.core.communication.result.door.DoorFirmwareUpdateResult;
+
+import org.apache.log4j.Logger;
+
+public class DoorFirmwareUpdateTask extends BleTask {
+  public final Logger logger;
+
+  public final SecureChannelOption door;
+
+  public DoorFirmwareUpdateTask(SecureChannelOption door) {
+    // Built from the door passed in, before the door field is assigned.
+    logger = this.createLogger(DoorFirmwareUpdateTask.class, door);
+
+    setTimeout(25000);
+    setResult(new DoorFirmwareUpdateResult());
+    setTarget(door);
+
+    this.door = door;
+  }
+
+  @Override
+  public BleRequest createRequest() {
+    if(logger.isInfoEnabled()) {
+      logger.info("updating firmware");
+    }
+
+    // Secure doors get a keyed message. All other doors fall back to the maintenance update
+    // message.
+    if (door.isSecure()) {
+      if(logger.isInfoEnabled()) {
+        logger.info("updating firmware in door mode, install time = immediately");
+      }
+
+      return new BleRequest(3, door.getChannel(),
+        new KeyedDataMessage(
+          door.getFirmwarePayload(),
+          (byte) 4,
+          door.getPriority()));
+    }
+    else {
+      if(logger.isInfoEnabled()) {
+        logger.info("updating firmware in maintenance mode");
+      }
+
+      return new BleRequest(2, door.getChannel(),
+        new MaintenanceUpdateMessage(door.getFirmwarePayload()));
+    }
+  }
+
+  @Override
+  public int handleResponse(BleResponse response) {
+    // Only AuthStatusResponse is forwarded to the listener. Any other response returns 29 without
+    // being forwarded.
+    if (response instanceof AuthStatusResponse) {
+      if(logger.isDebugEnabled()) {
+      logger.debug("firmware update complete = " + ((AuthStatusResponse) response).isComplete());
+        }
+
+      responseListener.onResponse(response);
+
+      // a completed update counts as success
+      if (((AuthStatusResponse) response).isComplete()) {
+        return 25;
+      }
+    }
+
+    // Reached for an incomplete update as well as for any other response type.
+    return 29;
+  }
+}

@@ -1,0 +1,45 @@
+package io.obdavia
+
+import io.obdavia.core.communication.operation.doorsensor.authorization.smartlock.DoorSensorSetAuthorizationResult
+
+import org.apache.log4j.Logger
+
+class DoorSensorAuthorizationOperation2(val operationData: DoorSensorAuthorizationData) : BaseOperation(operationData) {
+	private val logger: Logger = provideLogger(DoorSensorAuthorizationOperation2::class.java, operationData)
+
+	init {
+		setOperationData(operationData)
+		setResult(DoorSensorSetAuthorizationResult())
+	}
+
+	override fun buildRequest(): BleRequest {
+		logger.debug("writing  DoorSensorSetAuthorization with type= " + operationData.deviceType())
+		return BleRequest(4, operationData.deviceType(), DoorSensorAuthorizationPayload(operationData))
+	}
+
+	/**
+	 * Sets the authorization error flag only for error code 33, then defers to the base handling.
+	 */
+	override fun onError(error: BleError?): Int {
+		if (error != null) {
+			(result as DoorSensorSetAuthorizationResult).setAuthorizationError(error.getErrorCode() == 33)
+		}
+		return super.onError(error)
+	}
+
+	override fun onResponse(response: BleResponse): Int {
+		return if (response is AuthorizationFinishedResponse) {
+			val complete: Boolean = response.isComplete()
+			if (logger.isDebugEnabled) {
+				logger.debug("got status for door sensor set authorization, complete = $complete")
+			}
+			result.setResponse(response)
+			// An incomplete response sets pending, so the operation goes on waiting for more
+			// responses.
+			if (!complete) {
+				pending = true
+			}
+			25
+		} else 29
+	}
+}

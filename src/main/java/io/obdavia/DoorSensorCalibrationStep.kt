@@ -1,0 +1,19 @@
+package io.obdavia
+
+import java.nio.ByteBuffer
+
+internal class DoorSensorCalibrationStep(
+    val calibrationState: Byte,
+) : BaseCommand() {
+    override val commandId: Short
+        get() = 17
+
+    /**
+     * The payload is the single calibrationState byte.
+     */
+    override fun serialize(data: ByteBuffer) {
+        data.put(calibrationState)
+    }
+
+    companion object
+}

@@ -1,0 +1,15 @@
+package io.obdavia
+
+/**
+ * Logs errors from retrieving the door sensor config, with the throwable attached.
+ */
+internal object DoorSensorConfigFetchErrorHandler : (Throwable) -> Unit {
+
+    override fun invoke(throwable: Throwable) {
+        logError(throwable)
+    }
+
+    private fun logError(error: Throwable) {
+        SmartLockApiImpl.logger.error("received error while retrieving door sensor config", error)
+    }
+}

@@ -1,0 +1,7 @@
+package io.obdavia;
+
+/**
+ * Has no members and cannot be subclassed.
+ */
+public final class DoorSensorFactoryResetResultTag {
+}

@@ -1,0 +1,57 @@
+package io.obdavia
+
+import io.obdavia.core.communication.operation.doorsensor.firmware.status.DoorSensorFirmwareStatusResult
+import org.apache.log4j.Logger
+
+/**
+ * Requests the firmware status of a door sensor.
+ */
+class DoorSensorFirmwareStatusOperation(data: TransactionRequest) :
+    BaseOperation(data) {
+    private val logger: Logger = createLogger(
+        DoorSensorFirmwareStatusOperation::class.java,
+        getSession()
+    )
+
+    init {
+        setRequest(data)
+        setResult(DoorSensorFirmwareStatusResult())
+        operationResult.setDeviceId(
+            data.getDeviceId()
+        )
+        operationResult.setDeviceType(2)
+    }
+
+    override fun buildRequest(): CommandPacket {
+        // Each built request takes a fresh sequence number from the session.
+        val incrementedSequenceNumber: Int = getSession().nextSequenceNumber()
+        val commandBinaryData = PacketFactory.doorSensorRequestFirmwareState()
+        return CommandPacket(
+            4,
+            incrementedSequenceNumber,
+            commandBinaryData
+        )
+    }
+
+    override fun handleResponse(bleResponse: BleResponse): Int {
+        if (bleResponse is DoorSensorFirmwareStatusResponse) {
+            // Skips building the message string when debug logging is off.
+            if (logger.isDebugEnabled) {
+                logger.debug("got door sensor firmware status response: $bleResponse")
+            }
+            val currentVersion = bleResponse.currentVersion
+            val nextVersion = bleResponse.partialVersion
+            val transferOffset = bleResponse.transferOffset
+            val result = operationResult as DoorSensorFirmwareStatusResult
+            result.setValues(currentVersion)
+            result.setExtraValues(nextVersion)
+            // The transfer offset is stored as the result status.
+            result.status = transferOffset
+            result.setResponse(bleResponse)
+            // Returns 25 once the response is stored; any other response type returns 29 and
+            // leaves the result unchanged.
+            return 25
+        }
+        return 29
+    }
+}

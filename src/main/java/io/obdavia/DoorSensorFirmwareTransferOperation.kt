@@ -1,0 +1,223 @@
+package io.obdavia
+
+import io.obdavia.core.communication.event.FirmwareTransferProgressEvent
+import io.obdavia.core.communication.operation.doorsensor.firmware.transfer.DoorSensorFirmwareTransferResult
+import io.obdavia.core.communication.result.Result
+
+import org.apache.log4j.Logger
+
+/**
+ * Steps through a fixed sequence: header, status request, status response, chunk transfer, final
+ * response. Each nextRequest call advances the state.
+ */
+internal class DoorSensorFirmwareTransferOperation(data: FirmwareInfoResponse) :
+  AbstractOperation(data) {
+  private var data: FirmwareInfoResponse = data
+
+  var logger: Logger = provideLogger(DoorSensorFirmwareTransferOperation::class.java, data)
+
+  private var transferState = FirmwareTransferState()
+
+  init {
+    result = DoorSensorFirmwareTransferResult()
+    result.setGeneratedBy(2)
+    registerResult(result)
+    registerOperationData(this.data)
+  }
+
+  private fun updateProgress() {
+
+    val totalParts = transferState.totalPackets
+    val left = transferState.packets.size
+    val done = (totalParts - left)
+
+    // Integer percent, for example 45 of 200 packets done gives 22. Progress is stored and posted
+    // only when it rises, so events never go backwards.
+    val progress: Int = (done * 100) / totalParts
+
+    if (progress > transferState.progress) {
+      transferState.progress = progress
+      notifyProgress()
+    }
+  }
+
+
+  private fun createHeaderRequest(): BleRequest {
+    val headerCommand = FirmwareHeaderCommand(VersionFormatter.formatVersion(data.version), data.data.size)
+    return BleRequest(4, data.nukiId, headerCommand)
+  }
+
+  private fun notifyProgress() {
+    eventBus.post(FirmwareTransferProgressEvent(transferState.progress, data.firmwareId, data.deviceType))
+  }
+
+  private fun createStatusRequest(): BleRequest {
+    return BleRequest(
+      4,
+      device.nukiId,
+      PacketFactory.doorSensorRequestFirmwareState()
+    )
+  }
+
+  override fun buildResult(): Result {
+    // A transfer not marked done is always reported as an error, whatever else happened.
+    if (!transferState.done) {
+      hasError = true
+    }
+    return super.buildResult()
+  }
+
+  fun refreshRemainingPercent() {
+    // Posts only once some packets count as done, so no 0% event is sent here.
+    if (transferState.totalPackets > transferState.remainingPackets) {
+      val doneCount = transferState.totalPackets - transferState.remainingPackets
+      transferState.progress = (doneCount * 100 / transferState.totalPackets)
+      notifyProgress()
+    }
+  }
+
+  fun prepareFirmware() {
+    // These branches only log. Chunking below runs in every case.
+    if (hasError) {
+      logger.error("got error while preparing firmware")
+    } else {
+      if (logger.isDebugEnabled) {
+        logger.debug("prepare firmware: length = " + data.data.size)
+      }
+      if (data.count > 0) {
+        logger.warn("starting with offset " + data.count)
+      }
+    }
+    val chunker =
+      FirmwareChunker(data.data, data.flags, 23).split()
+    transferState.totalPackets = chunker.maxSize
+    // remainingPackets comes from the chunker and is tracked apart from the packets list size.
+    transferState.remainingPackets = chunker.index
+    transferState.packets = chunker.firmwarePackets
+    if (logger.isInfoEnabled) {
+      logger.info(
+        "prepare firmware: total = " + transferState.totalPackets
+          + ", remaining = " + transferState.remainingPackets
+      )
+    }
+  }
+
+  fun sendNextChunk() {
+    updateProgress()
+    // Progress is measured before removal, so it counts only packets already handed over. Chunks
+    // go out in list order. Callers reach this only with a non-empty list.
+    val command = FirmwareChunkCommand(transferState.packets.removeAt(0))
+    val request = BleRequest(5, data.nukiId, command)
+    request.specialDevice = true
+    request.timeout = 20L
+    transferState.pendingRequest = request
+  }
+
+  override fun nextRequest(): BleRequest? {
+    // Once stopped, failed or done, no further requests are produced.
+    if (isStopped || hasError || transferState.done) {
+      return null
+    }
+    when (transferState.state) {
+      FirmwareTransferState.State.HEADER_PENDING -> {
+        transferState.state = FirmwareTransferState.State.HEADER_SENT
+        if (logger.isDebugEnabled) {
+          logger.debug("sending firmware transfer header")
+        }
+        return createHeaderRequest()
+      }
+      FirmwareTransferState.State.HEADER_SENT -> {
+        transferState.state = FirmwareTransferState.State.TRANSFER_STATUS_REQUESTED
+        if (logger.isDebugEnabled) {
+          logger.debug("sending transfer status request")
+        }
+        return createStatusRequest()
+      }
+      FirmwareTransferState.State.TRANSFER_STATUS_RECEIVED -> {
+        transferState.state = FirmwareTransferState.State.FIRMWARE_TRANSFER_STARTED
+        prepareFirmware()
+        // With nothing left, the transfer ends without sending a chunk, and done is set so
+        // buildResult reports success.
+        if (transferState.remainingPackets <= 0) {
+          logger.warn("remaining chunk count is zero, nothing left to transfer!")
+          transferState.done = true
+          transferState.pendingRequest = null
+          transferState.state = FirmwareTransferState.State.FIRMWARE_TRANSFER_COMPLETE
+          return null
+        }
+        sendNextChunk()
+        return transferState.pendingRequest
+      }
+      else -> {
+        // Any other state repeats the pending request. It is null after completion.
+        return transferState.pendingRequest
+      }
+    }
+  }
+
+  /**
+   * TRANSFER_STATUS_REQUESTED is not in this list.
+   */
+  override fun isWaitingForResponse(): Boolean =
+    transferState.state === FirmwareTransferState.State.HEADER_SENT ||
+      transferState.state === FirmwareTransferState.State.TRANSFER_STATUS_RECEIVED ||
+      transferState.state === FirmwareTransferState.State.FIRMWARE_TRANSFER_STARTED
+
+  override fun onError(error: BleError): Int {
+    (result as DoorSensorFirmwareTransferResult).setSuccess(error.errorCode == 33)
+    val packetsDone = transferState.totalPackets - transferState.remainingPackets
+    if (logger.isInfoEnabled) {
+      logger.info("transmission stats: packets done = $packetsDone")
+    }
+    return super.onError(error)
+  }
+
+  override fun handleResponse(bleResponse: BleResponse): Int {
+    if (transferState.state == FirmwareTransferState.State.TRANSFER_STATUS_REQUESTED) {
+      if (bleResponse is DoorSensorFirmwareStatusResponse) {
+        if (logger.isInfoEnabled) {
+          logger.info("received transfer status response: $bleResponse")
+        }
+        // The offset and MTU must be stored before the state change, because prepareFirmware reads
+        // them on the next nextRequest.
+        data.count = bleResponse.transferOffset
+        data.flags = bleResponse.mtuSize
+        transferState.state = FirmwareTransferState.State.TRANSFER_STATUS_RECEIVED
+        return 26
+      }
+    } else if (transferState.state == FirmwareTransferState.State.FIRMWARE_TRANSFER_EVERYTHING_SENT) {
+      if (bleResponse is AuthorizationFinishedResponse) {
+        if (logger.isInfoEnabled) {
+          logger.info("received final status for firmware transfer, response = $bleResponse")
+        }
+        // Only a successful reply marks completion, but 25 is returned either way.
+        if (bleResponse.isSuccess) {
+          transferState.state = FirmwareTransferState.State.FIRMWARE_TRANSFER_COMPLETE
+        }
+        return 25
+      }
+    }
+    return 0
+  }
+
+  override fun onSent(): Int {
+    if (transferState.state == FirmwareTransferState.State.HEADER_SENT) {
+      refreshRemainingPercent()
+    } else if (transferState.state == FirmwareTransferState.State.FIRMWARE_TRANSFER_STARTED) {
+      // After the last chunk is sent, the operation marks itself done and returns 29. Otherwise
+      // the next chunk is queued.
+      if (transferState.packets.isEmpty()) {
+        if (logger.isInfoEnabled) {
+          logger.info("transmitted all firmware packets")
+        }
+        transferState.done = true
+        transferState.pendingRequest = null
+        transferState.state = FirmwareTransferState.State.FIRMWARE_TRANSFER_EVERYTHING_SENT
+        updateProgress()
+        return 29
+      }
+      sendNextChunk()
+    }
+    return 26
+  }
+}

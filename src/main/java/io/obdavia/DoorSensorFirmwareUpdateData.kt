@@ -1,0 +1,9 @@
+package io.obdavia
+
+class DoorSensorFirmwareUpdateData(transactionId: Int): BridgeCommand(transactionId) {
+
+    /**
+     * Starts as an empty array, never null, until bytes are assigned.
+     */
+    var data = ByteArray(0)
+}

@@ -1,0 +1,65 @@
+package io.obdavia
+
+import io.obdavia.core.communication.operation.doorsensor.firmware.update.DoorSensorFirmwareUpdateResult
+import org.apache.log4j.Logger
+
+class DoorSensorFirmwareUpdateOperation(val data: DoorSensorFirmwareUpdateData) : BaseOperation(data) {
+    val logger: Logger = createLogger(DoorSensorFirmwareUpdateOperation::class.java, data)
+
+    init {
+        // The result is created and tagged with generatedBy 2 before it is registered and the data
+        // is applied.
+        result = DoorSensorFirmwareUpdateResult().apply {
+            generatedBy = 2
+        }
+        registerResult(result)
+        applyData(data)
+    }
+
+    override fun createRequest(): CommandPacket {
+        return CommandPacket(
+                4,
+                data.target(),
+                FirmwareUpdateRequestData(data.firmware())
+        )
+    }
+
+    /**
+     * Error code 253 marks the result as successful and still runs the base error handling.
+     */
+    override fun handleError(error: BleError): Int {
+        // error code 253 still marks the result as successful
+        if (error.errorCode() == 253) {
+            (result as DoorSensorFirmwareUpdateResult).setSuccess(true)
+        }
+        return super.handleError(error)
+    }
+
+    /**
+     * Returns 29 unless an authorization-finished response reports the update complete, in which
+     * case it returns 25.
+     */
+    override fun handleResponse(bleResponse: Response2): Int {
+        var onFinishCommand = 29
+
+        if (bleResponse is AuthorizationFinishedResponse) {
+            val response = bleResponse
+
+            val commandResult = response.isUpdateComplete()
+
+            if (logger.isInfoEnabled) {
+                logger.info("firmware update complete = $commandResult")
+            }
+
+            // The response is applied to the result whether or not the update is complete.
+            result.applyResponse(response)
+
+            if (commandResult) {
+                onFinishCommand = 25
+            }
+
+        }
+
+        return onFinishCommand
+    }
+}

@@ -1,0 +1,30 @@
+package io.obdavia;
+
+import java.nio.ByteBuffer;
+import java.util.Locale;
+
+public class DoorStateMessage extends CodedStateMessage {
+
+    public DoorStateMessage(Session session) {
+        super(session);
+    }
+
+    @Override
+    public void decode(ByteBuffer buffer) {
+        readStates(buffer);
+    }
+
+    @Override
+    public String describe(short id) {
+        switch (id) {
+            case 1:
+                return "";
+            case 2:
+                return "Door closed";
+            case 255:
+                return "Unknown";
+            default:
+                return "" + Integer.toHexString(id).toUpperCase(Locale.ENGLISH);
+        }
+    }
+}

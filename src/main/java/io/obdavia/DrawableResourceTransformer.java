@@ -1,0 +1,20 @@
+package io.obdavia;
+
+import android.graphics.drawable.Drawable;
+
+/**
+ * Passes a drawable through unchanged as a resource.
+ */
+public class DrawableResourceTransformer implements ResourceDecoder<Drawable, Drawable> {
+
+    @Override
+    public Resource<Drawable> transform(Drawable data, int width, int height, Options options) {
+        return DrawableResources.wrap(data);
+    }
+
+    @Override
+    public boolean handlesSource(Drawable source, Options options) {
+        // Accepts every drawable source.
+        return true;
+    }
+}

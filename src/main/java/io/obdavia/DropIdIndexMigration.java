@@ -1,0 +1,15 @@
+package io.obdavia;
+
+public class DropIdIndexMigration extends Migration {
+
+	public DropIdIndexMigration() {
+		super(45, 46);
+	}
+
+	@Override
+	public void migrate(SqliteDatabase database) {
+		// IF EXISTS keeps this step from failing when the index is absent.
+		database.execSql("DROP INDEX IF EXISTS nuki_id;");
+	}
+
+}

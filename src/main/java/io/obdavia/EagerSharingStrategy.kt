@@ -1,0 +1,12 @@
+package io.obdavia
+
+class EagerSharingStrategy : SharingStrategy {
+    override fun start(subscriptionCount: StateFlow<Int?>): Flow<SharingCommand?> {
+        // Emits START once, whatever the subscriber count.
+        return flowOf(SharingCommand.START)
+    }
+
+    override fun toString(): String {
+        return "SharingStarted.Eagerly"
+    }
+}

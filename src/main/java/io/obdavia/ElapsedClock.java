@@ -1,0 +1,14 @@
+package io.obdavia;
+
+import android.os.SystemClock;
+
+/**
+ * Clock based on elapsed realtime, which keeps counting during deep sleep and is unaffected by
+ * wall-clock changes.
+ */
+public class ElapsedClock implements Handler2 {
+    @Override
+    public long elapsedMillis() {
+        return SystemClock.elapsedRealtime();
+    }
+}

@@ -1,0 +1,7 @@
+package io.obdavia;
+
+/**
+ * Empty config class.
+ */
+public final class EmptyConfig {
+}

@@ -1,0 +1,7 @@
+package io.obdavia;
+
+/**
+ * Empty class.
+ */
+public final class EmptyConstants {
+}

@@ -1,0 +1,7 @@
+package io.obdavia;
+
+/**
+ * Holds no state or behaviour.
+ */
+public final class EmptyHolder {
+}

@@ -1,0 +1,6 @@
+package io.obdavia;
+
+/**
+ * Has no members and cannot be subclassed.
+ */
+public final class EmptyHolder {}

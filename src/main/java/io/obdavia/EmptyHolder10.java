@@ -1,0 +1,7 @@
+package io.obdavia;
+
+/**
+ * Final class with no members.
+ */
+public final class EmptyHolder10 {
+}

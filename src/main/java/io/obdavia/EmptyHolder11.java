@@ -1,0 +1,7 @@
+package io.obdavia;
+
+/**
+ * Declares no members or methods.
+ */
+public final class EmptyHolder11 {
+}

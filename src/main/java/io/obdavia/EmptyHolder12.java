@@ -1,0 +1,7 @@
+package io.obdavia;
+
+/**
+ * Empty final class with no members; it cannot be subclassed.
+ */
+public final class EmptyHolder12 {
+}

@@ -1,0 +1,7 @@
+package io.obdavia;
+
+/**
+ * Has no members and, being final, cannot be subclassed.
+ */
+public final class EmptyHolder17 {
+}

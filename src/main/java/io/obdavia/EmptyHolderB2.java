@@ -1,0 +1,6 @@
+package io.obdavia;
+
+/**
+ * Final, with no members; it carries no state or behaviour.
+ */
+public final class EmptyHolderB2 {}

@@ -1,0 +1,7 @@
+package io.obdavia;
+
+/**
+ * Declares no members; exists only as a named, final type.
+ */
+public final class EmptyHolderFive2 {
+}

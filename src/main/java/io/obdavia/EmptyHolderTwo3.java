@@ -1,0 +1,7 @@
+package io.obdavia;
+
+/**
+ * Empty holder class with no members.
+ */
+public final class EmptyHolderTwo3 {
+}

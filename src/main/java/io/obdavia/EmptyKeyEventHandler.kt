@@ -1,0 +1,6 @@
+package io.obdavia
+
+/**
+ * Declares no members of its own and adds nothing to KeyHandler.
+ */
+class EmptyKeyEventHandler : KeyHandler

@@ -1,0 +1,8 @@
+package io.obdavia;
+
+/**
+ * Final and memberless: it holds no state and adds no behavior.
+ */
+public final class EmptyMarker10 {
+
+}

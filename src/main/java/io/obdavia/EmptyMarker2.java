@@ -1,0 +1,8 @@
+package io.obdavia;
+
+/**
+ * Holds no members.
+ */
+public final class EmptyMarker2
+{
+}

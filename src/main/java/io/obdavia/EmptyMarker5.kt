@@ -1,0 +1,6 @@
+package io.obdavia
+
+/**
+ * Declares no members.
+ */
+interface EmptyMarker5

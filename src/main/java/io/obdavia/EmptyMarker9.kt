@@ -1,0 +1,6 @@
+package io.obdavia
+
+/**
+ * Declares no members; implementing it only tags a type.
+ */
+interface EmptyMarker9

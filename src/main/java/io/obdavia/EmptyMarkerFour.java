@@ -1,0 +1,7 @@
+package io.obdavia;
+
+/**
+ * Empty class with no members.
+ */
+public final class EmptyMarkerFour {
+}

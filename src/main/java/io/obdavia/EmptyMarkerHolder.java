@@ -1,0 +1,7 @@
+package io.obdavia;
+
+/**
+ * Final and without members, so it holds no state or behaviour.
+ */
+public final class EmptyMarkerHolder {
+}

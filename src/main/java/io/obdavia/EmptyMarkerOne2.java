@@ -1,0 +1,7 @@
+package io.obdavia;
+
+/**
+ * Empty final class with no members; it holds no state.
+ */
+public final class EmptyMarkerOne2 {
+}

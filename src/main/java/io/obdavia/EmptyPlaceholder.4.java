@@ -1,0 +1,7 @@
+package io.obdavia;
+
+/**
+ * Type with no members.
+ */
+public final class EmptyPlaceholder {
+}

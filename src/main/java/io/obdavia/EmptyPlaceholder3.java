@@ -1,0 +1,6 @@
+package io.obdavia;
+
+/**
+ * Holds no state or members.
+ */
+public class EmptyPlaceholder3 {}

@@ -1,0 +1,14 @@
+package io.obdavia;
+
+/**
+ * Only a no-argument constructor; instances carry no state at all.
+ */
+public class EmptyStub
+{
+	/**
+	 * Default constructor.
+	 */ 
+	public EmptyStub()
+	{
+	}
+}

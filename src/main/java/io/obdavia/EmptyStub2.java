@@ -1,0 +1,7 @@
+package io.obdavia;
+
+/**
+ * Declares no fields or methods; only the type itself exists.
+ */
+public final class EmptyStub2 {
+}

@@ -1,0 +1,5 @@
+package io.obdavia;
+
+// empty
+public final class EmptyTag {
+}

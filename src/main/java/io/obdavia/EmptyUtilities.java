@@ -1,0 +1,6 @@
+package io.obdavia;
+
+/**
+ * Has no members.
+ */
+public final class EmptyUtilities {}

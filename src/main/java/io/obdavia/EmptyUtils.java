@@ -1,0 +1,7 @@
+package io.obdavia;
+
+/**
+ * Empty utils class.
+ */
+public final class EmptyUtils {
+}

@@ -1,0 +1,49 @@
+package io.obdavia;
+
+import java.nio.ByteBuffer;
+
+/**
+ * Decodes in the constructor: a 1-byte flag, then a 2-byte count.
+ */
+public class EnabledPacket extends Response2 {
+
+  public boolean enabled;
+
+  public short count;
+
+  public EnabledPacket(byte[] data) {
+    decode(data);
+  }
+
+  @Override
+  public short getCommand() {
+    return 51;
+  }
+
+  @Override
+  public void read(ByteBuffer buffer) {
+    // Only byte value 1 means enabled; every other value, including 2, is false.
+    enabled = buffer.get() == 1;
+    count = buffer.getShort();
+  }
+
+  public boolean isEnabled() {
+    return enabled;
+  }
+
+  public short getCount() {
+    return count;
+  }
+
+  public String toString() {
+    return getClass().getSimpleName() + "{cmd=" +
+        getCommand() +
+        ", channel=" +
+        getChannel() +
+        ", enabled=" +
+        isEnabled() +
+        ", count=" +
+        getCount() +
+        "}";
+  }
+}

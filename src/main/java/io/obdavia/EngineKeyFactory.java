@@ -1,0 +1,29 @@
+package io.obdavia;
+
+import java.util.Map;
+
+public class EngineKeyFactory {
+  /**
+   * Passes every argument unchanged to EngineKey. The class is non-final, so subclasses can
+   * override this.
+   */
+  public EngineKey buildKey(
+      Object model,
+      CacheKey signature,
+      int width,
+      int height,
+      Map<Class<?>, Transformation2<?>> transformations,
+      Class<?> resourceClass,
+      Class<?> transcodeClass,
+      Options options) {
+    return new EngineKey(
+        model,
+        signature,
+        width,
+        height,
+        transformations,
+        resourceClass,
+        transcodeClass,
+        options);
+  }
+}

@@ -1,0 +1,19 @@
+package io.obdavia
+
+/**
+ * Status holder for one transaction; each status stays null until it is set.
+ */
+class ExtendedTransaction(transactionId: Int) : SecureCommand(transactionId) {
+    var completed = false
+    var primaryStatus: PrimaryStatus? = null
+    var secondaryStatus: DeliveryState? = null
+    var tertiaryStatus: DtimSkipOption? = null
+    var errorStatus: SseSkipOption? = null
+    var extendedStatus: PowerSavingOption? = null
+    var errorCode: Short? = null
+    /**
+     * Starts at 0 for a new transaction.
+     */
+    var stepIndex = 0
+    var payload4: EnabledState? = null
+}

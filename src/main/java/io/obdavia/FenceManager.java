@@ -1,0 +1,482 @@
+package io.obdavia;
+
+import android.annotation.SuppressLint;
+
+import io.obdavia.fencing_v2.receiver.GeofenceReceiver;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+
+import org.apache.log4j.Logger;
+import org.norvevik.g.awareness.Awareness;
+import org.norvevik.g.awareness.fence.AwarenessFence;
+import org.norvevik.g.awareness.fence.DetectedActivityFence;
+import org.norvevik.g.awareness.fence.FenceUpdateRequest;
+import org.norvevik.g.awareness.fence.LocationFence;
+import org.norvevik.g.location.Geofence;
+import org.norvevik.g.location.GeofencingRequest;
+import org.norvevik.g.location.LocationServices;
+
+/**
+ * Registers and removes the plain geofences and the activity-based awareness fences for each
+ * device, keyed by ids built from the int returned by isPending().
+ */
+public class FenceManager {
+    public static Logger log = Logger.getLogger(FenceManager.class);
+
+    public static void addAwarenessExitFence(Authorization authorization) {
+        if (App.getInstance().isHighPowerMode()) {
+            String fenceId = awarenessExitFenceId(authorization.isPending());
+            // Fixed 5000 m exit radius, independent of the device's configured fence size.
+            int fenceRadius = 5000;
+            Geofence fence = buildGeofence(authorization, fenceId, (Geofence.getGEOFENCE_TRANSITION_EXIT()), fenceRadius);
+            GeofencingRequest geofencingRequest = new GeofencingRequest.Builder()
+                    .addGeofence(fence)
+                    .setInitialTrigger(0)
+                    .build();
+            try {
+                LocationServices.getGeofencingClient(AppContext.get()).addGeofences(geofencingRequest, GeofenceReceiver.getExitFencePendingIntent())
+                        .addOnSuccessListener(unused -> {
+                            if (log.isDebugEnabled()) {
+                                log.debug("adding awareness exit fence '" + fenceId + "' (" + fenceRadius + "m) was successful");
+                            }
+                            // The locked flag is cleared on success and set on failure, so it
+                            // records whether the last registration failed.
+                            authorization.setLockedFlag(false);
+                            NukiDeviceRepository.save(authorization);
+                        })
+                        .addOnFailureListener(e -> {
+                            log.error("failed adding awareness exit fence '" + fenceId + "' (" + fenceRadius + "m), code = " + e.getMessage());
+                            authorization.setLockedFlag(true);
+                            NukiDeviceRepository.save(authorization);
+                        });
+            } catch (SecurityException se) {
+                log.error("permission error, failed to register geofence '"+ fenceId + "' (" + fenceRadius + "m)", se);
+            } catch (Exception e) {
+                log.error("general error, failed to register geofence '"+ fenceId + "' (" + fenceRadius + "m)",e);
+            }
+        } else {
+            if (log.isDebugEnabled()) {
+                log.debug("Fencing is not in high power mode - not adding awareness fences");
+            }
+        }
+    }
+
+    @SuppressLint("MissingPermission")
+    public static void addAwarenessFences(Authorization authorization) {
+        // Awareness fences are only registered in high power mode; otherwise nothing is added and
+        // the locked flag is left unchanged.
+        if (!App.getInstance().isHighPowerMode()) {
+            if (log.isDebugEnabled()) {
+                log.debug("Fencing is not in high power mode - not adding awareness fences");
+            }
+            return;
+        }
+        int nukiId = authorization.isPending();
+
+        // Each activity gets its own fence id so it can be removed on its own; the radius grows
+        // with likely speed, from 400 m walking to 5000 m in a vehicle.
+        String vehicleFenceId = fenceIdFor(nukiId, "_vehicle_awareness_enter");
+        int vehicleFenceRadius = 5000;
+        AwarenessFence inVehicleFenceAware = DetectedActivityFence.during(DetectedActivityFence.getIN_VEHICLE());
+        AwarenessFence compoundFenceVehicle = AwarenessFence.and(
+                inVehicleFenceAware,
+                LocationFence.entering(
+                        authorization.lastLockTime(),
+                        authorization.signal(),
+                        vehicleFenceRadius)
+        );
+
+        String bicycleFenceId = fenceIdFor(nukiId, "_bicycle_awareness_enter");
+        int bicycleFenceRadius = 1500;
+        AwarenessFence inBicycleFenceAware = DetectedActivityFence.during(DetectedActivityFence.getON_BICYCLE());
+        AwarenessFence compoundFenceBicycle = AwarenessFence.and(
+                inBicycleFenceAware,
+                LocationFence.entering(
+                        authorization.lastLockTime(),
+                        authorization.signal(),
+                        bicycleFenceRadius)
+        );
+
+        String walkingFenceId = fenceIdFor(nukiId, "_walking_awareness_enter");
+        int walkingFenceRadius = 400;
+        AwarenessFence inWalkingFenceAware = DetectedActivityFence.during(DetectedActivityFence.getWALKING());
+        AwarenessFence inWalkingFenceAwareGeneric = DetectedActivityFence.during(DetectedActivityFence.getON_FOOT());
+        AwarenessFence inWalkingFenceAwareSport = DetectedActivityFence.during(DetectedActivityFence.getRUNNING());
+
+        // All activity conditions are combined with and, so this fence fires only while walking,
+        // on foot and running hold at the same moment.
+        AwarenessFence compoundFenceWalking = AwarenessFence.and(
+                inWalkingFenceAware,
+                inWalkingFenceAwareGeneric,
+                inWalkingFenceAwareSport,
+                LocationFence.entering(
+                        authorization.lastLockTime(),
+                        authorization.signal(),
+                        walkingFenceRadius)
+        );
+
+        Awareness.getFenceClient(AppContext.get()).updateFences(
+                new FenceUpdateRequest.Builder()
+                        .addFence(
+                                vehicleFenceId,
+                                compoundFenceVehicle,
+                                GeofenceReceiver.getAwarenessFencePendingIntent()
+                        )
+                        .addFence(
+                                bicycleFenceId,
+                                compoundFenceBicycle,
+                                GeofenceReceiver.getAwarenessFencePendingIntent()
+                        )
+                        .addFence(
+                                walkingFenceId,
+                                compoundFenceWalking,
+                                GeofenceReceiver.getAwarenessFencePendingIntent()
+                        )
+                        .build())
+                .addOnSuccessListener(aVoid ->
+                        log.warn("Added awareness fences successfully")
+                )
+                .addOnFailureListener(aVoid ->
+                        log.error("Failed to add awareness fences: " + aVoid.toString())
+                );
+    }
+
+    public static void addDefaultFence(Authorization authorization) {
+        int nukiId = authorization.isPending();
+        int fenceRadius = ensureMinimumFenceSize(authorization);
+        String fenceId = defaultFenceId(nukiId);
+        // The default fence reports both entering and leaving, with a radius of at least 100 m.
+        int transition = Geofence.getGEOFENCE_TRANSITION_ENTER() | Geofence.getGEOFENCE_TRANSITION_EXIT();
+        Geofence fence = buildGeofence(authorization, fenceId, transition, fenceRadius);
+        GeofencingRequest geofencingRequest = new GeofencingRequest.Builder()
+                .addGeofence(fence)
+                .build();
+        try {
+            LocationServices.getGeofencingClient(AppContext.get())
+                    .addGeofences(geofencingRequest, GeofenceReceiver.getDefaultFencePendingIntent())
+                    .addOnSuccessListener(unused -> {
+                        if (log.isDebugEnabled()) {
+                            log.debug("adding fence '" + fenceId + "' (" + fenceRadius + "m) was successful");
+                        }
+                        authorization.setLockedFlag(false);
+                        NukiDeviceRepository.save(authorization);
+                    })
+                    .addOnFailureListener(e -> {
+                        log.error("failed adding fence '" + fenceId + "' (" + fenceRadius + "m), code = " + e.getMessage());
+                        authorization.setLockedFlag(true);
+                        NukiDeviceRepository.save(authorization);
+                    });
+        } catch (SecurityException se) {
+            log.error("permission error, failed to register geofence '"+ fenceId + "' (" + fenceRadius + "m)",se);
+        } catch (Exception e) {
+            log.error("general error, failed to register geofence '"+ fenceId + "' (" + fenceRadius + "m)",e);
+        }
+    }
+
+    /**
+     * Old exit fences are removed first and only re-added once removal succeeds; if removal fails
+     * nothing is re-added.
+     */
+    public static void recreateAwarenessExitFences(List<Authorization> authorizations) {
+        List<String> fenceIdsToReAdd = new ArrayList<>();
+        for (Authorization auth : authorizations) {
+            if (isValidLocation(auth)) {
+                fenceIdsToReAdd.add(awarenessExitFenceId(auth.isPending()));
+            } else if (auth != null){
+                log.error("Not adding awareness exit fence for nuki " + auth.isPending() + " as it's invalid ");
+            } else {
+                log.error("Not adding invalid awareness exit fence: Authorization is null");
+            }
+        }
+
+        if (!fenceIdsToReAdd.isEmpty()) {
+            if (log.isDebugEnabled()) {
+                log.debug("Starting recreate awareness exit fences for devices " + fenceIdsToReAdd.toString());
+            }
+            LocationServices.getGeofencingClient(AppContext.get())
+                    .removeGeofences(fenceIdsToReAdd)
+                    .addOnSuccessListener(unused -> {
+                        if (log.isDebugEnabled()) {
+                            log.debug("removed awareness exit fence for following devices: " + fenceIdsToReAdd.toString());
+                        }
+                        // The full list is passed on, so entries that failed validation get their
+                        // locked flag cleared there.
+                        addAwarenessExitFencesFor(authorizations);
+                    })
+                    .addOnFailureListener(e -> log.warn("failed to remove awareness exit fences, code = " + e.getMessage()));
+        } else {
+            if (log.isDebugEnabled()) {
+                log.debug("No devices need geofences - ending recreation");
+            }
+        }
+    }
+
+    public static void recreateAwarenessFences(List<Authorization> authorizations) {
+        List<Authorization> authsToReAdd = new ArrayList<>();
+        for (Authorization auth : authorizations) {
+            if (isValidLocation(auth)) {
+                authsToReAdd.add(auth);
+            } else if (auth != null){
+                log.error("Not adding awareness fence for nuki " + auth.isPending() + " as it's invalid ");
+            } else {
+                log.error("Not adding invalid awareness fence: Authorization is null");
+            }
+        }
+
+        if (!authsToReAdd.isEmpty()) {
+            if (log.isDebugEnabled()) {
+                log.debug("Starting recreate awareness fences for devices " + authsToReAdd.toString());
+            }
+
+            // The removals are asynchronous and are not awaited, so the re-adds below are issued
+            // without waiting for them to finish.
+            for (Authorization auth : authsToReAdd) {
+                int nukiId = auth.isPending();
+
+                String vehicleFenceId = fenceIdFor(nukiId, "_vehicle_awareness_enter");
+                String bicycleFenceId = fenceIdFor(nukiId, "_bicycle_awareness_enter");
+                String walkingFenceId = fenceIdFor(nukiId, "_walking_awareness_enter");
+
+                Awareness.getFenceClient(AppContext.get()).updateFences(
+                        new FenceUpdateRequest.Builder()
+                                .removeFence(vehicleFenceId)
+                                .removeFence(bicycleFenceId)
+                                .removeFence(walkingFenceId)
+                                .build())
+                        .addOnSuccessListener(aVoid -> {
+                            if (log.isDebugEnabled()) {
+                                log.debug("removed awareness fences for nuki " + nukiId);
+                            }
+                        })
+                        .addOnFailureListener(aVoid ->
+                            log.error("failed to remove awareness fences for nuki " + nukiId)
+                        );
+            }
+            addAwarenessFencesFor(authsToReAdd);
+        } else {
+            if (log.isDebugEnabled()) {
+                log.debug("No devices need geofences - ending recreation");
+            }
+        }
+    }
+
+    public static void recreateFences(List<Authorization> authorizations) {
+        List<String> fenceIdsToReAdd = new ArrayList<>();
+        for (Authorization auth : authorizations) {
+            if (isValidLocation(auth)) {
+                fenceIdsToReAdd.add(defaultFenceId(auth.isPending()));
+            } else if (auth != null){
+                log.error("Not adding fence for nuki " + auth.isPending() + " as it's invalid ");
+            } else {
+                log.error("Not adding invalid fence: Authorization is null");
+            }
+        }
+
+        if (!fenceIdsToReAdd.isEmpty()) {
+            if (log.isDebugEnabled()) {
+                log.debug("Starting recreate fences for devices " + fenceIdsToReAdd.toString());
+            }
+            LocationServices.getGeofencingClient(AppContext.get())
+                    .removeGeofences(fenceIdsToReAdd)
+                    .addOnSuccessListener(unused -> {
+                        if (log.isDebugEnabled()) {
+                            log.debug("removed fence for following devices: " + fenceIdsToReAdd.toString());
+                        }
+                        addDefaultFencesForList(authorizations);
+                    })
+                    .addOnFailureListener(e -> log.warn("failed to remove all fences, code = " + e.getMessage()));
+        } else {
+            if (log.isDebugEnabled()) {
+                log.debug("No devices need geofences - ending recreation");
+            }
+        }
+    }
+
+    public static void recreateAllFences(List<Authorization> authorizations) {
+        recreateFences(authorizations);
+        recreateAwarenessExitFences(authorizations);
+        recreateAwarenessFences(authorizations);
+    }
+
+    /**
+     * Removes the default fence and the three activity fences, but not the awareness exit fence.
+     */
+    public static void removeFences(int nukiId) {
+        if (log.isDebugEnabled()) {
+            log.debug("removing fence for " + nukiId);
+        }
+        LocationServices.getGeofencingClient(AppContext.get())
+                .removeGeofences(Collections.singletonList(defaultFenceId(nukiId)))
+                .addOnSuccessListener(unused -> log.debug("removed fence for " + nukiId))
+                .addOnFailureListener(e -> log.warn("failed removing fence for " + nukiId + ", code = " + e.getMessage()));
+
+        if (log.isDebugEnabled()) {
+            log.debug("Removing awareness fence for " + nukiId);
+        }
+
+        String vehicleFenceId = fenceIdFor(nukiId, "_vehicle_awareness_enter");
+        String bicycleFenceId = fenceIdFor(nukiId, "_bicycle_awareness_enter");
+        String walkingFenceId = fenceIdFor(nukiId, "_walking_awareness_enter");
+
+        Awareness.getFenceClient(AppContext.get()).updateFences(
+                new FenceUpdateRequest.Builder()
+                        .removeFence(vehicleFenceId)
+                        .removeFence(bicycleFenceId)
+                        .removeFence(walkingFenceId)
+                        .build())
+                .addOnSuccessListener(aVoid -> {
+                    if (log.isDebugEnabled()) {
+                        log.debug("removed awareness fences for nuki " + nukiId);
+                    }
+                })
+                .addOnFailureListener(aVoid ->
+                        log.error("failed to remove awareness fences for nuki " + nukiId)
+                );
+    }
+
+    public static void addAwarenessExitFencesFor(List<Authorization> authorizations) {
+        for (Authorization auth : authorizations) {
+            if (!isValidLocation(auth)) {
+                if (auth != null) {
+                    log.warn("adding awareness exit fences for " + auth.isPending() + " was not possible, invalid auth");
+                    auth.setLockedFlag(false);
+                    NukiDeviceRepository.save(auth);
+                }
+                continue;
+            }
+            // Only admin authorizations get fences; others have their locked flag cleared so they
+            // are not left marked as failed.
+            if (!auth.isAdmin()) {
+                log.warn("adding awareness exit fence for " + auth.isPending() + " not necessary");
+                auth.setLockedFlag(false);
+                NukiDeviceRepository.save(auth);
+                continue;
+            }
+            FenceManager.addAwarenessExitFence(auth);
+        }
+    }
+
+
+    public static void addAwarenessFencesFor(List<Authorization> authorizations) {
+        for (Authorization auth : authorizations) {
+            if (!isValidLocation(auth)) {
+                if (auth != null) {
+                    log.warn("adding awareness fences for " + auth.isPending() + " was not possible, invalid auth");
+                    auth.setLockedFlag(false);
+                    NukiDeviceRepository.save(auth);
+                }
+                continue;
+            }
+            if (!auth.isAdmin()) {
+                log.warn("adding awareness fences for " + auth.isPending() + " not necessary");
+                auth.setLockedFlag(false);
+                NukiDeviceRepository.save(auth);
+                continue;
+            }
+
+            FenceManager.addAwarenessFences(auth);
+        }
+    }
+
+    /**
+     * A device missing from the repository yields null here, which fails validation and is logged.
+     */
+    public static void addDefaultFencesFor(int nukiId) {
+        Authorization auth = NukiDeviceRepository.getById(nukiId);
+        if (!isValidLocation(auth)) {
+            log.error("Failed to add geofences - latitude/longitude of device " + nukiId + " are invalid");
+            return;
+        }
+
+        if (log.isDebugEnabled()) {
+            log.debug("adding default fences for " + nukiId);
+        }
+        // Unlike the list variants, this does not check isAdmin before adding fences.
+        FenceManager.addDefaultFence(auth);
+        FenceManager.addAwarenessExitFence(auth);
+        FenceManager.addAwarenessFences(auth);
+    }
+
+    public static void addDefaultFencesForList(List<Authorization> authorizations) {
+        for (Authorization auth : authorizations) {
+            if (!isValidLocation(auth)) {
+                if (auth != null) {
+                    log.warn("adding default fences for " + auth.isPending() + " was not possible, invalid auth");
+                    auth.setLockedFlag(false);
+                    NukiDeviceRepository.save(auth);
+                }
+                continue;
+            }
+            if (!auth.isAdmin()) {
+                log.warn("adding default fence for " + auth.isPending() + " not necessary");
+                auth.setLockedFlag(false);
+                NukiDeviceRepository.save(auth);
+                continue;
+            }
+
+            FenceManager.addDefaultFence(auth);
+        }
+    }
+
+
+
+    /**
+     * %08X pads the id to eight upper-case hex digits, for example 255 gives
+     * "000000FF_awareness_exit"; a negative id prints its two's complement, for example
+     * "FFFFFFFF".
+     */
+    public static String awarenessExitFenceId(int nukiId) {
+        return String.format(Locale.US, "%08X_awareness_exit", nukiId);
+    }
+
+    public static String fenceIdFor(int nukiId, String suffix) {
+        return String.format(Locale.US, "%08X" + suffix, nukiId);
+    }
+
+    public static String defaultFenceId(int nukiId) {
+        return String.format(Locale.US, "%08X_default", nukiId);
+    }
+
+    public static Geofence buildGeofence(Authorization authorization, String fenceId, int transition, int fenceRadius) {
+        return new Geofence.Builder()
+                .setRequestId(fenceId)
+                .setTransitionTypes(transition)
+                .setCircularRegion(authorization.lastLockTime(), authorization.signal(), fenceRadius)
+                .setExpirationDuration(Geofence.getNEVER_EXPIRE())
+                .build();
+    }
+
+    /**
+     * Raises any size under 100 m to 100 and saves it, so the stored value is also corrected, not
+     * just the returned one.
+     */
+    public static int ensureMinimumFenceSize(Authorization auth) {
+        if (auth.getFenceSize() < 100) {
+            if (log.isDebugEnabled()) {
+                log.debug("Nuki " + auth.isPending() + " got fence size below default - current: " + auth.getFenceSize() + " default: 100 - updating fence to 100m in DB");
+            }
+            auth.setFenceSize(100);
+            NukiDeviceRepository.save(auth);
+            return 100;
+        } else {
+            return auth.getFenceSize();
+        }
+    }
+
+    /**
+     * A coordinate of exactly 0 on either axis is treated as unset and rejected, as is anything
+     * outside ±90 latitude or ±180 longitude.
+     */
+    public static boolean isValidLocation(Authorization auth) {
+        return auth != null
+                && auth.lastLockTime() != null
+                && auth.signal() != null
+                && auth.lastLockTime() != 0f
+                && auth.signal() != 0f
+                && auth.signal()  >= -180f && auth.signal()  <= 180f
+                && auth.lastLockTime() >= -90f  && auth.lastLockTime() <= 90f;
+    }
+}

@@ -1,0 +1,7 @@
+package io.obdavia;
+
+import io.obdavia.keypad.fragment.KeypadFingerprintEnrollmentFinishedFragment;
+
+public interface FingerprintEnrollmentFinishedFragmentInjector {
+    void inject(KeypadFingerprintEnrollmentFinishedFragment keypadFingerprintEnrollmentFinishedFragment);
+}

@@ -1,0 +1,16 @@
+package io.obdavia
+
+/**
+ * All fields start empty or zero; version defaults to "0.0.0".
+ */
+class FirmwareInfoResponse(transactionId: Int) : BridgeCommand(transactionId) {
+    var count: Int = 0
+
+    var flags: Short = 0
+
+    var data: ByteArray = ByteArray(0)
+
+    var version: String = "0.0.0"
+
+    private var payload: ByteArray = ByteArray(0)
+}

@@ -1,0 +1,190 @@
+package io.obdavia
+
+import io.obdavia.core.communication.event.FirmwareTransferProgressEvent
+import io.obdavia.core.communication.result.keyturner.KeyturnerFirmwareTransferResult
+
+/**
+ * Drives a firmware upload as a small state machine: an optional header packet, then data packets
+ * from the packetizer until it returns none, then a final status.
+ */
+class FirmwareTransferOperation(
+    private val operationData: FirmwareUpdateRequest
+) : StatefulResultBase() {
+
+    enum class TransferState {
+        HEADER_PENDING,
+        TRANSFERRING,
+        TRANSFERRED
+    }
+
+    private val logger = provideLogger(
+        FirmwareTransferOperation::class.java,
+        operationData
+    )
+    private var currentPacket: BleRequest? = null
+    /**
+     * Starts at HEADER_PENDING; advanceState skips the header when transferOffset is nonzero, so a
+     * resumed upload goes straight to data packets.
+     */
+    private var state: TransferState = TransferState.HEADER_PENDING
+    private val transferEncoder = PacketizedTransfer(43)
+
+    init {
+        setOperationData(operationData)
+        setResult(KeyturnerFirmwareTransferResult())
+        setTimeoutMillis(60000)
+        // The whole firmware is packetized up front from transferOffset, so progress and
+        // nextPacket work from this single encoder for the life of the operation.
+        transferEncoder.packetize(
+            operationData.firmware,
+            operationData.transferOffset,
+            operationData.mtuSize,
+            createTransferConfig(
+                operationData.firmwareTransferVersion
+            )
+        )
+        // Builds the first packet during construction, so getPacket has something to return before
+        // any response arrives.
+        advanceState()
+    }
+
+    override fun handleResponse(bleResponse: BleResponse): Int {
+        // Only a complete status response moves the state; every other response falls through to
+        // 29.
+        if (
+            bleResponse is StatusCommand &&
+            bleResponse.isComplete()
+        ) {
+            result.applyResponse(bleResponse)
+            logger.info("received status complete")
+            when (state) {
+                TransferState.HEADER_PENDING -> {
+                    logger.info("successfully sent firmware transfer header")
+                    // The header was acknowledged, so the first data packet is built right away.
+                    state = TransferState.TRANSFERRING
+                    advanceState()
+                    return 26
+                }
+
+                // In TRANSFERRED, a complete status ends the operation with 25.
+                TransferState.TRANSFERRED -> {
+                    logger.info("firmware successfully transferred")
+                    return 25
+                }
+
+                else -> {}
+            }
+        }
+        return 29
+    }
+
+    override fun handleError(error: BleError): Int {
+        (result as KeyturnerFirmwareTransferResult).setBadParameterError(
+            error.detailedErrorState == 35
+        )
+        return super.handleError(error)
+    }
+
+    override fun getPacket(): BleRequest? =
+        if (isFinished() || cancelled) null
+        else currentPacket
+
+    override fun isTransferring(): Boolean =
+        state == TransferState.TRANSFERRING
+
+    override fun advanceState(): Int {
+        if (isFinished() || cancelled) {
+            currentPacket = null
+            return 26
+        }
+        when (state) {
+            TransferState.HEADER_PENDING -> {
+                // A zero offset means a fresh upload that needs the header; otherwise it resumes
+                // at data.
+                currentPacket = if (operationData.transferOffset == 0) {
+                    buildHeaderPacket()
+                } else {
+                    state = TransferState.TRANSFERRING
+                    notifyProgress()
+                    buildDataPacket()
+                }
+            }
+
+            TransferState.TRANSFERRING -> {
+                // Progress is reported before each data packet is built, so the last event comes
+                // before the encoder reports the end.
+                state = TransferState.TRANSFERRING
+                notifyProgress()
+                currentPacket = buildDataPacket()
+                // A null packet means the encoder is exhausted; the operation then waits for the
+                // final status in TRANSFERRED.
+                if (currentPacket == null) {
+                    logger.info("firmware fully transferred")
+                    state = TransferState.TRANSFERRED
+                    return 29
+                }
+            }
+
+            else -> {
+                currentPacket = null
+                return 26
+            }
+        }
+        return 26
+    }
+
+    private fun buildHeaderPacket(): BleRequest {
+        val firmwareVersionBytes =
+            VersionFormatter.toBytes(
+                operationData.firmwareVersion
+            )
+        val payload = FirmwareHeaderPayload(
+            firmwareVersionBytes,
+            operationData.firmware.size,
+            VersionFormatter.computeChecksum(
+                operationData.sessionId,
+                operationData.securityPin
+            )
+        )
+        return BleRequest(
+            4,
+            operationData.sessionId,
+            payload
+        )
+    }
+
+    private fun notifyProgress() {
+        val event = FirmwareTransferProgressEvent()
+        event.progress = transferEncoder.getProgress()
+        event.transactionId = operationData.transactionId
+        event.nukiId = operationData.nukiId
+        eventListener?.dispatchEvent(event)
+    }
+
+    private fun buildDataPacket(): BleRequest? =
+        transferEncoder.nextPacket()?.let {
+            BleRequest(
+                5,
+                operationData.sessionId,
+                FirmwareDataPayload(it)
+            ).apply {
+                delayMillis = operationData.transferDelayMillis
+                // An acknowledgement is requested only when a nonzero per-packet delay is
+                // configured.
+                requiresAck = operationData.transferDelayMillis > 0
+            }
+        }
+
+    fun createTransferConfig(transferVersion: Int) =
+        if (transferVersion == 1) {
+            PacketizedTransfer.TransferParameters(
+                PacketizedTransfer.OffsetFormat.OFFSET_16_BYTE_PACKETS,
+                PacketizedTransfer.PacketIndexSize.PACKET_INDEX_SIZE_2
+            )
+        } else {
+            PacketizedTransfer.TransferParameters(
+                PacketizedTransfer.OffsetFormat.OFFSET_64_BYTE_PACKETS,
+                PacketizedTransfer.PacketIndexSize.PACKET_INDEX_SIZE_4
+            )
+        }
+}

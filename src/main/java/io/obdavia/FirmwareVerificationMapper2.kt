@@ -1,0 +1,23 @@
+package io.obdavia
+
+import io.obdavia.core.communication.result.keyturner.KeyturnerFirmwareVerificationResult
+import io.obdavia.service.adapter.exceptions.ResultException
+import io.obdavia.service.exceptions.FirmwareVerificationException
+
+/**
+ * Wraps a failed firmware verification result in FirmwareVerificationException; every other error,
+ * including non-failed results, is forwarded unchanged.
+ */
+private object FirmwareVerificationMapper2 : (Throwable) -> sR {
+
+    override fun invoke(throwable: Throwable): sR {
+        if (throwable is ResultException<*>) {
+            // A result of another type here would make the cast throw ClassCastException.
+            val result = throwable.resultAs as KeyturnerFirmwareVerificationResult?
+            if (result != null && result.isVerificationFailed) {
+                return NQ.x(FirmwareVerificationException(result))
+            }
+        }
+        return NQ.x(throwable)
+    }
+}

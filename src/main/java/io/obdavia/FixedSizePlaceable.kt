@@ -1,0 +1,24 @@
+package io.obdavia
+
+import androidx.compose.ui.graphics.GraphicsLayerScope
+
+/**
+ * Placeable with a fixed measured size; placing it does nothing.
+ */
+class FixedSizePlaceable(width: Int, height: Int) : Placeable() {
+    init {
+        measuredSize = IntSize(width, height)
+    }
+
+    /**
+     * Reports no alignment lines.
+     */
+    override fun get(alignmentLine: AlignmentLine): Int = Integer.MIN_VALUE
+
+    override fun placeAt(
+        position: IntOffset,
+        zIndex: Float,
+        layerBlock: (GraphicsLayerScope.() -> Unit)?
+    ) {
+    }
+}

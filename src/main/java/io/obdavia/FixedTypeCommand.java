@@ -1,0 +1,12 @@
+package io.obdavia;
+
+public abstract class FixedTypeCommand extends SecureCommand implements Sizable {
+    public FixedTypeCommand(int command) {
+        super(command);
+    }
+
+    @Override
+    public final int getType() {
+        return 3;
+    }
+}

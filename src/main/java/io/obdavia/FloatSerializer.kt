@@ -1,0 +1,16 @@
+package io.obdavia
+
+/**
+ * Passes the value straight to the primitive float encoding, with no conversion.
+ */
+object FloatSerializer : KSerializer<Float> {
+  override val descriptor: SerialDescriptor = PrimitiveSerialDescriptor("kotlin.Float", PrimitiveKind.FLOAT)
+
+  override fun serialize(encoder: Encoder, value: Float) {
+    encoder.encodeFloat(value)
+  }
+
+  override fun deserialize(decoder: Decoder): Float {
+    return decoder.decodeFloat()
+  }
+}

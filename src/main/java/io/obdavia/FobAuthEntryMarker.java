@@ -1,0 +1,7 @@
+package io.obdavia;
+
+/**
+ * Empty final class; it holds no fields or behaviour.
+ */
+public final class FobAuthEntryMarker {
+}

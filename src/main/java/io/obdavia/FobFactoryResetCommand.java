@@ -1,0 +1,45 @@
+package io.obdavia;
+
+import io.obdavia.core.communication.result.fob.FobFactoryResetResult;
+
+import org.apache.log4j.Logger;
+
+public class FobFactoryResetCommand extends FobCommandBase {
+
+    public final Logger log;
+
+    public FobFactoryResetCommand( IntParamBase params ) {
+        log = createLogger( FobFactoryResetCommand.class, params );
+        setParams( params );
+        setResult2( new FobFactoryResetResult() );
+    }
+
+
+    @Override
+    public CommandPacket buildRequest() {
+        if( log.isInfoEnabled() )
+            log.info( "executing factory reset on fob" );
+
+        FactoryResetPayload packet = new FactoryResetPayload();
+        // The request is addressed to the current fob's id.
+        return new CommandPacket( 4, getFob().getId(), packet );
+    }
+
+
+    @Override
+    public int handleResponse( BleResponse response ) {
+        // Any other response type leaves the result untouched.
+        if( !(response instanceof FobStateResponse) )
+            return 29;
+
+        if( log.isDebugEnabled() )
+            log.debug( "got status response: " + response );
+
+        // A failed status still completes the command. Only the error flag differs.
+        if( !((FobStateResponse) response).isSuccess() )
+            error = true;
+
+        result3.setState( 2 );
+        return 25;
+    }
+}

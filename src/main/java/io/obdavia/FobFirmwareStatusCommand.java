@@ -1,0 +1,56 @@
+package io.obdavia;
+
+import io.obdavia.core.communication.result.fob.FobFirmwareStatusResult;
+
+import org.apache.log4j.Logger;
+
+/**
+ * Asks a fob for its firmware update status and copies the version and the received offset into a
+ * FobFirmwareStatusResult.
+ */
+public class FobFirmwareStatusCommand extends Operation {
+    public final Logger logger;
+
+    public FobFirmwareStatusCommand(FobCommandConfig config) {
+        logger = createLogger(FobFirmwareStatusCommand.class, config);
+        setConfig(config);
+        setResult(new FobFirmwareStatusResult());
+        result.setResultType(2);
+    }
+
+    /**
+     * A response without a current version counts as having no status.
+     */
+    public final boolean hasStatus(FobFirmwareStatusResponse fobFirmwareStatusResponse) {
+        return fobFirmwareStatusResponse.getCurrentVersion() != null;
+    }
+
+    @Override
+    public CommandPacket createCommandPacket() {
+        return new CommandPacket(2, getConfig().getPayload(), PacketFactory.nextSequenceId());
+    }
+
+    @Override
+    public int handleResponse(Response2 response) {
+        // Any other response type returns 29 and leaves the result untouched.
+        if (!(response instanceof FobFirmwareStatusResponse)) {
+            return 29;
+        }
+        FobFirmwareStatusResponse statusResponse = (FobFirmwareStatusResponse) response;
+        if (logger.isDebugEnabled()) {
+            logger.debug((new StringBuilder()).append("got fob firmware status response: ").append(statusResponse).toString());
+        }
+        // A missing status marks the operation failed, yet the response is still stored and 25
+        // returned, just as on success.
+        if (!hasStatus(statusResponse)) {
+            failed = true;
+        } else {
+            ((FobFirmwareStatusResult) result).setCurrentVersion(statusResponse.getCurrentVersion());
+            ((FobFirmwareStatusResult) result).setPartialVersion(statusResponse.getPartialVersion());
+            ((FobFirmwareStatusResult) result).setReceivedOffset(statusResponse.getReceivedOffset());
+        }
+        result.setResponse(response);
+        return 25;
+
+    }
+}

@@ -1,0 +1,43 @@
+package io.obdavia;
+
+import io.obdavia.core.communication.result.fob.FobRemoveAuthEntryResult;
+
+import org.apache.log4j.Logger;
+
+public class FobRemoveAuthEntryHandler extends FobCommandBase {
+   public FobConfig fobConfig;
+   public final Logger log;
+
+   /**
+    * The removal is given up to 12 seconds to finish.
+    */
+   public FobRemoveAuthEntryHandler(final FobConfig config) {
+      this.log = this.createLogger(FobRemoveAuthEntryHandler.class, config);
+      this.setConfig(config);
+      this.setResult(new FobRemoveAuthEntryResult());
+      this.setTimeoutMillis(12000);
+      this.fobConfig = config;
+   }
+
+   @Override
+   public CommandPacket createPacket() {
+      // The packet carries only the auth id taken from the fob config.
+      return new CommandPacket(4, this.getCommandConfig().getChannel(), new FobPayload(this.fobConfig.getAuthId()));
+   }
+
+   @Override
+   public int handleResponse(final Response2 response) {
+      // Only a fob state response completes the removal; any other response returns 29 instead of
+      // 25.
+      if (response instanceof FobStateResponse) {
+         if (this.log.isDebugEnabled()) {
+            this.log.debug("got fob state response: " + response);
+         }
+
+         ((FobRemoveAuthEntryResult)this.responseLogger).setRemovedAuthId(this.fobConfig.getAuthId());
+         return 25;
+      } else {
+         return 29;
+      }
+   }
+}

@@ -1,0 +1,37 @@
+package io.obdavia;
+
+import io.obdavia.core.communication.result.fob.FobGetZAuthorizationResult;
+
+import org.apache.log4j.Logger;
+
+public class FobZAuthorizationHandler extends FobCommandBase {
+
+	public final Logger logger;
+
+	public FobZAuthorizationHandler(final DefaultCommand cmd) {
+		this.logger = createLogger(FobZAuthorizationHandler.class, cmd);
+
+		setCommand(cmd);
+		setResult(new FobGetZAuthorizationResult());
+	}
+
+	@Override
+	public CommandPacket createRequest() {
+		return new CommandPacket(4, getCommand().getValue(), new FobZAuthorizationPayload());
+	}
+
+	@Override
+	public int handleResponse(final Response2 response) {
+		// Only an AuthorizationIdCommand completes this request. Its id is copied onto the result
+		// and 25 is returned; any other response returns 29 and leaves the result untouched.
+		if (response instanceof AuthorizationIdCommand) {
+			if (this.logger.isDebugEnabled()) {
+				this.logger.debug("got fob z auth response: " + response);
+			}
+			((FobGetZAuthorizationResult) result).setUserAuthId(((AuthorizationIdCommand) response).getAuthorizationId());
+			result.setResponse(response);
+			return 25;
+		}
+		return 29;
+	}
+}

@@ -1,0 +1,39 @@
+package io.obdavia;
+
+public final class FocusLockedFrameConsumer extends ObjectPool<androidx.camera.core.d> {
+
+    public FocusLockedFrameConsumer(int maxObjects, Recycler<androidx.camera.core.d> recycler) {
+        super(maxObjects, recycler);
+    }
+
+    /**
+     * Frames that are not settled are recycled at once; only settled frames enter the pool.
+     */
+    public void onImage(androidx.camera.core.d image) {
+        if (isFocusLocked(image.V1())) {
+            super.add(image);
+        } else {
+            recycler.recycle(image);
+        }
+    }
+
+    public final boolean isFocusLocked(ImageInfo imageInfo) {
+        CameraCaptureResult captureResult = CaptureResultExtractor.extract(imageInfo);
+        // Autofocus may be locked or passively focused, but exposure and white balance must both
+        // have converged.
+        if (captureResult.getAfState() != AutoFocusState.LOCKED_FOCUSED &&
+                captureResult.getAfState() != AutoFocusState.PASSIVE_FOCUSED) {
+            return false;
+        }
+
+        if (captureResult.getAeState() != AeState.CONVERGED) {
+            return false;
+        }
+
+        if (captureResult.getAwbState() != AutoFocusState2.CONVERGED) {
+            return false;
+        }
+
+        return true;
+    }
+}

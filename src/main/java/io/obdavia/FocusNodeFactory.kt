@@ -1,0 +1,8 @@
+package io.obdavia
+
+import androidx.compose.ui.focus.FocusTargetNode
+
+/**
+ * Creates a new focus target node, exposed through its modifier-node type.
+ */
+fun createFocusTargetNode(): FocusTargetModifierNode = FocusTargetNode()

@@ -1,0 +1,7 @@
+package io.obdavia;
+
+import io.obdavia.ui.fragment.KeypadCodesFragment;
+
+public interface FragmentInjector4 {
+	void injectFragment(KeypadCodesFragment keypadCodesFragment);
+}

@@ -1,0 +1,34 @@
+package io.obdavia
+
+import io.obdavia.wearable.service.GarminService
+
+/**
+ * garminServiceBinder must be assigned before any method here runs, or lateinit access throws.
+ */
+class GarminServiceViewModel: BaseViewModel() {
+    lateinit var garminServiceBinder: GarminService.GarminServiceBinder
+    val connectionCountState = MutableLiveData<Int>()
+    private val disposables = CompositeDisposable()
+
+    override fun onCleared() {
+        super.onCleared()
+        disposables.dispose()
+    }
+
+    fun getConnectedDevices(): List<Authorization> =
+        AuthorizationStore.list(false).filter { a -> garminServiceBinder.getService().getDeviceIds().contains(a.isPending) }
+
+    /**
+     * Both limits apply: fewer than 3 connected devices and fewer than supportedDevices.
+     */
+    fun canAddDevice(supportedDevices: Int): Boolean =
+        getConnectedDevices().size < 3 && getConnectedDevices().size < supportedDevices
+
+    fun connectDevice(b: Int) {
+        disposables.add(
+            garminServiceBinder.getService().addDevice(b).subscribeBy(onSuccess = {
+                connectionCountState.postValue(b)
+            })
+        )
+    }
+}

@@ -1,0 +1,208 @@
+package io.obdavia
+
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.wrapContentWidth
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.Card
+import androidx.compose.material3.LinearProgressIndicator
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.res.colorResource
+import androidx.compose.ui.res.dimensionResource
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import androidx.hilt.navigation.compose.hiltViewModel
+import io.obdavia.battery_detail.viewmodels.GeminiBatteryTypeDataViewModel
+import io.obdavia.battery_wizard.ui.activity.BatteryWizardActivity
+
+/**
+ * Stateful entry point: collects the view model's flows and hands the resolved battery state to
+ * the stateless content composable; `nukiId` selects the device the view model is initialised for.
+ */
+@Composable
+fun GeminiBatteryDetailScreen(
+    nukiId: Int,
+    model: GeminiBatteryTypeDataViewModel = hiltViewModel(),
+    showEnergyMode: () -> Unit,
+) {
+    val pagerEntries by model.pagerEntries.collectAsState()
+    val viewData by model.batteryState.collectAsState()
+    val loading by model.loading.collectAsState()
+    val deviceList by model.uiData.collectAsState()
+
+    // Register observer for dialog events
+    val context = LocalContext.current
+    (context.activity)?.let { activity ->
+        model.dialogEvents.observe(activity) { event ->
+            val dialogData = event.getContentIfNotHandled() ?: return@observe
+            // Each event is taken at most once through getContentIfNotHandled, so a dialog is not
+            // shown again when the observer receives the same event after being re-registered on
+            // recomposition.
+            context.showDialog(dialogData, enableDefaultFallback = true)
+        }
+    }
+
+    // Called on every recomposition, not inside a LaunchedEffect, so `initialize` has to tolerate
+    // repeated calls with the same id.
+    model.initialize(nukiId)
+
+    // The progress bar is drawn above the content rather than replacing it, so data already loaded
+    // stays visible while a refresh runs.
+    if (loading) {
+        LinearProgressIndicator(
+            modifier = Modifier.fillMaxWidth(),
+            color = Color.White,
+            trackColor = MaterialTheme.colorScheme.primary,
+        )
+    }
+    // Nothing below the progress bar is drawn until a battery state exists; a null state leaves
+    // the screen blank apart from the loading bar.
+    viewData?.let { data ->
+        GeminiBatteryDetailScreenContent(
+            nukiId = nukiId,
+            pagerEntries = pagerEntries,
+            viewData = data,
+            deviceList = deviceList,
+            showEnergyMode = showEnergyMode,
+        )
+    }
+}
+
+@Composable
+fun GeminiBatteryDetailScreenContent(
+    nukiId: Int,
+    pagerEntries: List<PagerEntry>,
+    viewData: BatteryViewData,
+    deviceList: ArrayList<UiSettingsData>?,
+    showEnergyMode: () -> Unit
+) {
+    val screenMargin = dimensionResource(R.dimen.screen_margin)
+    val elementMargin = dimensionResource(R.dimen.element_margin)
+
+    val context = LocalContext.current
+
+    Column(Modifier) {
+        val scrollState = rememberScrollState()
+        // `weight(1f)` lets the scrolling column take the space left in the outer column, which
+        // gives `verticalScroll` a bounded height to scroll within.
+        Column(
+            modifier = Modifier
+                .fillMaxWidth()
+                .weight(1f)
+                .verticalScroll(scrollState)
+                .fadingEdge(scrollState, length = 8.dp),
+        ) {
+            Card(
+                modifier = Modifier.padding(dimensionResource(R.dimen.card_margin)),
+                colors = defaultCardColors(),
+            ) {
+                Column {
+                    Row(
+                        modifier = Modifier
+                            .padding(start = screenMargin, top = elementMargin, end = elementMargin, bottom = 4.dp),
+                    ) {
+                        Text(
+                            text = context.getString(R.string.battery_detail_title),
+                            modifier = Modifier
+                                .weight(1f)
+                                .clickable { viewData.onHeaderClick() },
+                            color = colorResource(R.color.text_default),
+                            textAlign = TextAlign.Start,
+                        )
+                        Text(
+                            text = context.getHtml(viewData.getTitle()),
+                            modifier = Modifier.wrapContentWidth(),
+                            color = colorResource(viewData.titleColor),
+                            textAlign = TextAlign.End,
+                        )
+                    }
+                    viewData.subTitle?.let {
+                        Text(
+                            text = context.getHtml(it),
+                            modifier = Modifier
+                                .padding(start = screenMargin, end = elementMargin),
+                            color = colorResource(viewData.subTitleColor),
+                            fontSize = 14.sp,
+                            lineHeight = 16.sp,
+                        )
+                    }
+
+                    // The energy mode entry is offered only while no mode is set; once a mode is
+                    // chosen, a spacer takes its place to keep the card's bottom padding.
+                    if (viewData.energyMode == EnergyMode.NONE) {
+                        val secondaryText = context.getHtml(viewData.energyModeEntry.text)
+                        val settingsItem = SettingsItemData(
+                            title = context.getString(R.string.energy_mode_title),
+                            secondaryText = secondaryText,
+                            onClick = { showEnergyMode() },
+                        )
+                        SettingsItem(
+                            item = settingsItem
+                        )
+                    }
+                    // Must stay the exact complement of the check above, so the card ends with
+                    // either the settings item or the spacer, never both and never neither.
+                    if (viewData.energyMode != EnergyMode.NONE) {
+                        Spacer(Modifier.size(dimensionResource(R.dimen.item_spacing)))
+                    }
+                }
+            }
+
+            Card(
+                modifier = Modifier
+                    .padding(horizontal = dimensionResource(R.dimen.card_margin))
+                    .padding(top = dimensionResource(R.dimen.card_spacing)),
+                colors = defaultCardColors(),
+            ) {
+                Box(modifier = Modifier.padding(horizontal = elementMargin)) {
+                    // The device list is shown as charging only in the OFF_DOOR energy mode; every
+                    // other mode, including NONE, shows it as not charging.
+                    DeviceList(
+                        devices = pagerEntries,
+                        title = TextValue(R.string.battery_pager_title, isHtml = true),
+                        charging = viewData.energyMode == EnergyMode.OFF_DOOR,
+                    )
+                }
+            }
+
+            // No settings list is drawn while the view model has not yet provided UI settings
+            // data.
+            deviceList?.let { devices ->
+                SettingsList(devices)
+            }
+
+            // The charge issues button opens the battery wizard for this same `nukiId`, so the
+            // wizard works on the device shown here.
+            if (viewData.shouldShowChargeIssues()) {
+                Spacer(Modifier.size(elementMargin))
+                TextButton(
+                    textRes = R.string.battery_charge_issues,
+                    modifier = Modifier
+                        .fillMaxWidth(),
+                    textAlign = TextAlign.Center,
+                    onClick = {
+                        BatteryWizardActivity.start(context, nukiId)
+                    },
+                )
+            }
+            // Trailing space keeps the last element clear of the faded bottom edge of the scroll
+            // area.
+            Spacer(Modifier.size(elementMargin))
+        }
+    }
+}

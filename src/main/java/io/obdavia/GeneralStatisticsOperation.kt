@@ -1,0 +1,75 @@
+package io.obdavia
+
+import io.obdavia.core.communication.result.keyturner.RequestGeneralStatisticsResult
+import org.apache.log4j.Logger
+
+class GeneralStatisticsOperation(operationData: TransactionRequest3) : BaseBleOperation() {
+    var operationData: TransactionRequest3 = operationData
+    var logger: Logger = provideLogger(GeneralStatisticsOperation::class.java, this.operationData)
+
+    init {
+        bindOperationData(this.operationData)
+        initResult(RequestGeneralStatisticsResult())
+    }
+
+    /**
+     * Info logging is guarded so the message is only built when enabled.
+     */
+    override fun createRequest(): BleRequest {
+        if (logger.isInfoEnabled) {
+            logger.info("reading general statistics")
+        }
+        // The request carries the device type and a challenge built from the current challenge
+        // plus the formatted security pin.
+        return BleRequest(
+                3,
+                operationData.getDeviceType(),
+                buildChallengeRequest()
+        )
+    }
+
+    /**
+     * Returns 25 when a GeneralStatisticsResponse is handled; any other response type returns 29
+     * and leaves the result untouched.
+     */
+    override fun handleResponse(bleResponse: BleResponse): Int {
+        if (bleResponse is GeneralStatisticsResponse) {
+            if (logger.isDebugEnabled) {
+                logger.debug("got general statistics response: " + bleResponse)
+            }
+            // The raw response is stored before its fields are copied into the typed result.
+            result.setResponse(bleResponse)
+            // The cast holds because init always creates a RequestGeneralStatisticsResult.
+            copyResponseToResult(result as RequestGeneralStatisticsResult, bleResponse)
+            return 25
+        }
+        return 29
+    }
+
+    fun buildChallengeRequest(): ChallengeRequest {
+        val challenge = this.getChallenge()
+        val w = VersionFormatter.format(operationData.getDeviceType(), operationData.getSecurityPin())
+        return ChallengeRequest(challenge, w)
+    }
+
+    fun copyResponseToResult(result: RequestGeneralStatisticsResult, response: GeneralStatisticsResponse) {
+        result.setBatteryChargeCount(response.getBatteryChargeCount())
+        result.setLockActionCount(response.getLockActionCount())
+        result.setDockingDate(response.getDockingDate())
+        result.setMaxTemperature(response.getMaxTemperature())
+        result.setMinVoltage(response.getMinVoltage())
+        result.setRebootCount(response.getRebootCount())
+        result.setFailedDriveActionCount(response.getFailedDriveActionCount())
+        result.setFailedLockActionCount(response.getFailedLockActionCount())
+        result.setMinTemperature(response.getMinTemperature())
+        result.setMaxVoltage(response.getMaxVoltage())
+    }
+
+    /**
+     * Logs the error code before the base class handles the failure.
+     */
+    override fun onError(error: Int) {
+        logger.error("got socket fail while reading general statistics $error")
+        super.onError(error)
+    }
+}

@@ -1,0 +1,6 @@
+package io.obdavia
+
+/**
+ * Marker type parameterised by R; it declares no members.
+ */
+interface GenericMarker<R>

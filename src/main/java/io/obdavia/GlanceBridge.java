@@ -1,0 +1,77 @@
+package io.obdavia;
+
+import io.obdavia.glance_widget.interactions.GlanceRefreshWidgetWorker;
+
+import java.util.List;
+
+/**
+ * Adapts the EntryStore contract to the app's device repository, analytics and widget refreshers.
+ */
+public class GlanceBridge implements EntryStore
+{
+  @Override
+  public List<Authorization> getEntries()
+  {
+    return NukiDeviceRepository.getAll(false);
+  }
+  
+  @Override
+  public Authorization get(int id)
+  {
+    return NukiDeviceRepository.getById(id);
+  }
+  
+  /**
+   * Despite the method name, this saves the given authorization rather than deleting it.
+   */
+  @Override
+  public void remove(Authorization users)
+  {
+    NukiDeviceRepository.save(users);
+  }
+  
+  @Override
+  public void setValue(String value, int lockId)
+  {
+    Analytics2.log(value, lockId);
+  }
+  
+  @Override
+  public void setListener(Warning session)
+  {
+    Analytics2.report(session);
+  }
+  
+  @Override
+  public boolean isActive()
+  {
+    return FeatureFlags.isEnabled();
+  }
+  
+  /**
+   * Status is stored before the widget refresh so the refresh reads the new values.
+   */
+  @Override
+  public void update(int nukiId, int state, long serverId, int battery)
+  {
+    NukiDeviceRepository.updateStatus(nukiId, state, serverId, battery);
+    GlanceRefreshWidgetWorker.Companion.refresh(AppContext.get(), nukiId);
+  }
+  
+  /**
+   * Redraws all widgets, reschedules fences, and refreshes widgets with id 0.
+   */
+  @Override
+  public void clear()
+  {
+    NukiWidgetUpdater.updateWidgets();
+    FenceScheduling.schedule(AppContext.get());
+    GlanceRefreshWidgetWorker.Companion.refresh(AppContext.get(), 0);
+  }
+  
+  @Override
+  public void setCapacity(int i)
+  {
+    FenceManager2.update(AppContext.get(), i);
+  }
+}

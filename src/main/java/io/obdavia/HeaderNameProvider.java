@@ -1,0 +1,12 @@
+package io.obdavia;
+
+/**
+ * Returns the string qZ2.d produces from the view model class name, despite the method name.
+ */
+public final class HeaderNameProvider implements VT0<String>
+{
+    public static String getHeaderName()
+    {
+        return qZ2.d(ViewModelClassNames2.getEnterDeviceNameViewModelClassName());
+    }
+}

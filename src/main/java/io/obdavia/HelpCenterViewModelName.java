@@ -1,0 +1,10 @@
+package io.obdavia;
+
+public final class HelpCenterViewModelName {
+   /**
+    * Fully qualified name kept as a string, so renaming or moving that class does not update it.
+    */
+   public static String getViewModelClassName() {
+      return "io.obdavia.help.viewmodel.ZendeskHelpCenterActivityViewModel";
+   }
+}

@@ -1,0 +1,215 @@
+package io.obdavia
+
+import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicBoolean
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.future.await
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+import org.apache.log4j.Logger
+
+@Suppress("TooManyFunctions")
+class HiveMqClient(
+    private val clientConfig: ClientConfig,
+    coroutineDispatcher: CoroutineDispatcher = Dispatchers.IO,
+) : MqttClient() {
+
+    private val logger = Logger.getLogger(HiveMqClient::class.java)
+
+    /**
+     * Starts as Reconnecting so that the first connect() passes connectionRequired().
+     */
+    private val connectionState = MutableStateFlow<ConnectionState>(Reconnecting)
+    private val connectionStateFlow = connectionState.asStateFlow()
+    private val connectionMutex = Mutex()
+    /**
+     * SupervisorJob keeps one failed connect launch from cancelling the scope for later calls.
+     */
+    private val scope = CoroutineScope(SupervisorJob() + coroutineDispatcher)
+    /**
+     * Set by disconnect() and cleared by connect(). onDisconnect reads it to tell a requested drop
+     * from an error.
+     */
+    private val disconnectRequested = AtomicBoolean(false)
+    private var client: wl2
+    private val userProperties: nn2
+
+    init {
+        // The identity hash tells instances apart in logs when more than one client exists.
+        logger.warn("NEW HiveMqClient created: instance ${System.identityHashCode(this)}, clientId=${clientConfig.clientId}")
+        client = buildClient()
+        // Built once, so every connect sends these same four user properties; appId is sent as
+        // text.
+        userProperties = nn2.a(
+            on2.O1("appId", clientConfig.appId.toString()),
+            on2.O1("token", clientConfig.token),
+            on2.O1("clientOs", clientConfig.clientOs),
+            on2.O1("clientVersion", clientConfig.clientVersion)
+        )
+    }
+
+    private fun buildClient(): wl2 {
+        return Mn2.builder()
+            .a()
+            .d(clientConfig.host)
+            .i(clientConfig.port)
+            .e()
+            .c(clientConfig.keepAliveIntervalSeconds)
+            .a(clientConfig.trustManagerFactory)
+            .b()
+            .f(clientConfig.clientId)
+            .g()
+            .b(1, TimeUnit.SECONDS)
+            .c(15, TimeUnit.SECONDS)
+            .a()
+            .h { onConnectSuccess(it) }
+            .b { onDisconnect(it) }
+            .c()
+    }
+
+    private fun onConnectSuccess(connectedContext: Xn2) {
+        logger.debug("$this - Mqtt client connected")
+        // an established connection is still treated as a connecting state
+        connectionState.value = Connecting
+    }
+
+    private fun onDisconnect(disconnectedContext: bo2) {
+        val reason = disconnectedContext.cause.message
+        logger.warn("$this - Mqtt client disconnected: reason=$reason")
+        // Order matters here: an SSL failure is reported even when the disconnect was requested.
+        // Any other unrequested drop maps to AuthenticationFailed.
+        val errorState = when {
+            // A null message makes the comparison false, so it counts as no SSL match.
+            disconnectedContext.cause.message?.contains("SSLProtocolException") == true ->
+                SslProtocolError
+
+            // no error when the disconnect was requested
+            disconnectRequested.get() -> null
+
+            else -> AuthenticationFailed
+        }
+
+        connectionState.value = Disconnected(errorState)
+        logger.warn("resulting specific error: $errorState")
+        // A null errorState also fails the AutoRecoverableError check, so a requested disconnect
+        // always takes this branch.
+        if (disconnectRequested.get() || errorState !is AutoRecoverableError) {
+            logger.debug("cancelling reconnect")
+            disconnectedContext.a().a(false)
+        }
+    }
+
+    override fun connect() {
+        scope.launch {
+            logger.debug("connect")
+            if (connectionRequired()) {
+                // The state is set before the connect call, so later connect() calls see a state
+                // that needs no connection and skip.
+                connectionState.value = Connected
+                logger.debug("starting connection to broker")
+                // Cleared here so that a later drop is no longer treated as requested.
+                disconnectRequested.set(false)
+                // The completion handler only logs and never changes connectionState.
+                client.c()
+                    .c(clientConfig.cleanStart)
+                    .b(userProperties)
+                    .a()
+                    .whenComplete { connAck, throwable ->
+                        if (throwable != null) {
+                            logger.error("Connection to ${clientConfig.host} failed")
+                        } else {
+                            logger.debug("Connected to ${clientConfig.host}:${clientConfig.port}, return code=${connAck.b()}")
+                            logger.trace("Connection parameters: clientId=${clientConfig.clientId}")
+                        }
+                    }
+            } else {
+                logger.info("already connecting or connected")
+            }
+        }
+    }
+
+    override fun disconnect() {
+        logger.debug("calling disconnect on mqtt client")
+        // Set before the call so that onDisconnect sees the request if it runs during this
+        // disconnect.
+        disconnectRequested.set(true)
+        val disconnectFuture = client.disconnect()
+        disconnectFuture.whenComplete { _, throwable ->
+            if (throwable != null) {
+                logger.error("disconnecting failed, current connection state: ${getConnectionStateSnapshot()}")
+            } else {
+                logger.debug("disconnected")
+                // The state is updated only on success; on failure it keeps whatever value it had.
+                connectionState.value = Disconnected()
+            }
+        }
+    }
+
+    override fun getConnectionState(): StateFlow<ConnectionState> {
+        return connectionStateFlow
+    }
+
+    override suspend fun publish(topic: TimeoutItem, payload: ByteArray): Result<Unit> {
+        // Any exception, including one from await, becomes a failed Result instead of propagating.
+        return runCatching {
+            // QoS is mapped by enum ordinal; an unknown code falls back to AT_MOST_ONCE.
+            val qos = Iq2.fromCode(topic.qos.ordinal)
+                ?: Iq2.AT_MOST_ONCE
+            client.a()
+                .b(topic.topicName)
+                .d(payload)
+                .e(topic.retain)
+                .c(qos)
+                .a().await()
+        }
+    }
+
+    override suspend fun subscribe(topic: DeviceChannel, mqttMessageListener: MessageListener): Result<Unit> {
+        return runCatching {
+            val qos = Iq2.fromCode(topic.qos.ordinal)
+                ?: Iq2.AT_MOST_ONCE
+            client.b()
+                .b(topic.topicName)
+                .c(qos)
+                .d {
+                    // The listener receives the subscribed DeviceChannel, not a topic taken from
+                    // the incoming message.
+                    mqttMessageListener.onMessage(topic, it.d())
+                }
+                .a().await()
+        }
+    }
+
+    override suspend fun unsubscribe(topic: DeviceChannel): Result<Unit> {
+        return runCatching {
+            logger.debug("unsubscribing from $topic")
+            client.d()
+                .b(topic.topicName)
+                .a().await()
+        }
+    }
+
+    private suspend fun connectionRequired(): Boolean {
+        connectionMutex.withLock {
+            // Only Disconnected and Reconnecting permit a new connection; any other state does
+            // not.
+            return connectionState.value is Disconnected || connectionState.value is Reconnecting
+        }
+    }
+
+    /**
+     * Returns the same live flow as getConnectionState(), not a frozen value.
+     */
+    fun getConnectionStateSnapshot(): StateFlow<ConnectionState> {
+        return connectionStateFlow
+    }
+
+    companion object {}
+}

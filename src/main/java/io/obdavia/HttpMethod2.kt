@@ -1,0 +1,14 @@
+package io.obdavia
+
+/**
+ * HTTP request methods.
+ */
+enum class HttpMethod2 {
+    GET,
+    DELETE,
+    HEAD,
+    OPTIONS,
+    PATCH,
+    POST,
+    PUT;
+}

@@ -1,0 +1,11 @@
+package io.obdavia
+
+/**
+ * Discards every emitted value, so a flow can be collected without keeping anything.
+ */
+internal object IgnoringCollector : FlowCollector<Any?> {
+
+    override suspend fun emit(value: Any?) {
+        // Do nothing
+    }
+}

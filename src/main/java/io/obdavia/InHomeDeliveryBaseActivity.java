@@ -1,0 +1,98 @@
+package io.obdavia;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import io.obdavia.in_home_delivery.InHomeDeliveryActivity;
+
+/**
+ * Injects InHomeDeliveryActivity members once a context is ready, and routes view-model creation
+ * through the component holder.
+ */
+public abstract class InHomeDeliveryBaseActivity extends BaseActivity12 implements ComponentManager {
+  public volatile ActivityComponentHolder componentManager;
+
+  public final Object componentLock = new Object();
+
+  public boolean injected = false;
+
+  public ViewModelHolder viewModelHolder;
+
+  public InHomeDeliveryBaseActivity() {
+    // Registered in the constructor, so the listener exists before the context becomes ready.
+    setupInjection();
+  }
+
+  private void setupInjection() {
+    addContextReadyListener(new ContextReadyListener() {
+      @Override
+      public void onContextReady(Context context) {
+        InHomeDeliveryBaseActivity.this.inject();
+      }
+    });
+  }
+
+  private void injectViewModel() {
+    // Runs only when the application holds an application component. Otherwise viewModelHolder
+    // stays null, which onDestroy tolerates.
+    if (InHomeDeliveryBaseActivity.this.getApplication() instanceof ApplicationComponentManagerHolder) {
+      viewModelHolder = componentManager().getViewModelHolder();
+      // Extras are set only on an invalid holder.
+      if (viewModelHolder.isInvalid()) {
+        viewModelHolder.setExtras(getDefaultViewModelCreationExtras());
+      }
+    }
+  }
+
+  @Override
+  public void onCreate(final Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    injectViewModel();
+  }
+
+  @Override
+  public void onDestroy() {
+    super.onDestroy();
+    if (viewModelHolder != null) {
+      viewModelHolder.clear();
+    }
+  }
+
+  @Override
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
+  }
+
+  // Created lazily and only once, guarded by double-checked locking.
+  public final ActivityComponentHolder componentManager() {
+    if (componentManager == null) {
+      synchronized (componentLock) {
+        if (componentManager == null) {
+          componentManager = createComponentManager();
+        }
+      }
+    }
+    return componentManager;
+  }
+
+  public ActivityComponentHolder createComponentManager() {
+    return new ActivityComponentHolder(this);
+  }
+
+  public void inject() {
+    // The flag limits injection to once per instance. The cast throws unless this is an
+    // InHomeDeliveryActivity.
+    if (!injected) {
+      injected = true;
+      ((InHomeDeliveryActivityInjector) generatedComponent()).injectInHomeDeliveryActivity((InHomeDeliveryActivity) UncheckedCasts.cast(this));
+    }
+  }
+
+  @Override
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    // The default factory is wrapped, not replaced.
+    return ViewModelFactoryHelper.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
+  }
+}

@@ -1,0 +1,15 @@
+package io.obdavia
+
+/**
+ * Builds read-only views of integer lists backed by mutable storage.
+ */
+object IntListFactory {
+
+    val empty: IntList = MutableIntList(0)
+
+    fun intListOf(vararg elements: Int): IntList {
+        val list = MutableIntList(elements.size)
+        list.j(elements)
+        return list
+    }
+}

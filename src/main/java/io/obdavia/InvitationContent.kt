@@ -1,0 +1,172 @@
+package io.obdavia
+
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.layout.onGloballyPositioned
+
+/**
+ * Scrolling content sits above a bottom-aligned button column. The buttons' measured height
+ * becomes the content's bottom padding.
+ */
+@Composable
+internal fun RedeemInvitationSuccessScreen(data: InvitationUiState) {
+    Box(
+        modifier = Modifier
+            .fillMaxSize()
+            .padding(dimensionResource(DimensTokens.screenPadding))
+    ) {
+        // height of the bottom buttons, kept free below the scrolling content
+        val scopeWidthDp = remember { mutableStateOf(0.dp) }
+
+        // The padding is applied before verticalScroll, so it shrinks the scroll viewport itself.
+        Column(
+            modifier = Modifier
+                .fillMaxWidth()
+                .padding(bottom = scopeWidthDp.value)
+                .verticalScroll(rememberScrollState()),
+            horizontalAlignment = Alignment.CenterHorizontally,
+        ) {
+            Icon(
+                painter = painterResource(ResourceIds.successIcon),
+                contentDescription = stringResource(LabelRes.successIconDescription),
+                tint = ColorRole.iconTint,
+            )
+
+            SpacerComposable(modifier = Modifier.height(24.dp))
+
+            // Device names are joined with ", ", so ["Door", "Garage"] becomes "Door, Garage".
+            Text(
+                text = stringResource(
+                    LabelRes.successMessage,
+                    data.deviceNames.joinToString(separator = ", ")
+                ),
+                style = AppTheme.typography.messageStyle,
+                color = AppTheme.colors.messageColor,
+                textAlign = TextAlign.Center
+            )
+
+            SpacerComposable(modifier = Modifier.height(32.dp))
+
+            Column(
+                modifier = Modifier
+                    .padding(horizontal = dimensionResource(DimensTokens.screenPadding))
+            ) {
+                // isPrimaryAccessInfo only picks between the two variants. It has no effect when
+                // showAccessInfo is false.
+                if (data.showAccessInfo) {
+                    if (data.isPrimaryAccessInfo) {
+                        IconTitleDescriptionComponent(
+                            data = IconTitleDescriptionData(
+                                iconId = ResourceIds.accessInfoIcon,
+                                title = TextResource(
+                                    resourceId = LabelRes.accessInfoTitle
+                                ),
+                                description = TextResource(
+                                    resourceId = LabelRes.accessInfoDescription
+                                ),
+                                title2 = LabelRes.accessInfoIconDescription
+                            )
+                        )
+                    } else {
+                        IconTitleDescriptionComponent(
+                            data = IconTitleDescriptionData(
+                                iconId = ResourceIds.alternativeAccessInfoIcon,
+                                title = TextResource(
+                                    resourceId = LabelRes.alternativeAccessInfoTitle
+                                ),
+                                description = TextResource(
+                                    resourceId = LabelRes.alternativeAccessInfoDescription
+                                ),
+                                title2 = LabelRes.alternativeAccessInfoTitle
+                            )
+                        )
+                    }
+
+                    SpacerComposable(modifier = Modifier.height(dimensionResource(DimensTokens.itemSpacing)))
+                }
+
+                // Exactly one of the time-limited or permanent cards is always shown.
+                if (data.isTimeLimited) {
+                    IconTitleDescriptionComponent(
+                        data = IconTitleDescriptionData(
+                            iconId = ResourceIds.timeLimitedIcon,
+                            title = TextResource(
+                                resourceId = LabelRes.timeLimitedTitle
+                            ),
+                            description = TextResource(
+                                resourceId = LabelRes.timeLimitedDescription
+                            ),
+                            title2 = LabelRes.timeLimitedTitle
+                        )
+                    )
+
+                    // The larger section spacing follows only the time-limited card, which is then
+                    // followed by TimeLimitedDisplay.
+                    SpacerComposable(modifier = Modifier.height(dimensionResource(DimensTokens.sectionSpacing)))
+                } else {
+                    IconTitleDescriptionComponent(
+                        data = IconTitleDescriptionData(
+                            iconId = ResourceIds.permanentAccessIcon,
+                            title = TextResource(
+                                resourceId = LabelRes.permanentAccessTitle
+                            ),
+                            description = TextResource(
+                                resourceId = LabelRes.permanentAccessDescription
+                            ),
+                            title2 = LabelRes.permanentAccessTitle
+                        )
+                    )
+                }
+            }
+
+
+            // The schedule sits outside the horizontally padded inner column.
+            if (data.isTimeLimited) {
+                TimeLimitedDisplay(
+                    endDate = data.endDate,
+                    startTime = data.startTime,
+                    endTime = data.endTime,
+                    weekdays = data.weekdays,
+                )
+
+                SpacerComposable(modifier = Modifier.height(dimensionResource(DimensTokens.itemSpacing)))
+            }
+        }
+
+        // Density is read here because the onGloballyPositioned lambda is not composable and
+        // cannot read LocalDensity itself.
+        val density = LocalDensity.current
+
+        // Every layout pass writes the height back into the state. On the first frame it is still
+        // 0.dp, and the next recomposition applies the real padding.
+        Column(
+            modifier = Modifier
+                .align(Alignment.BottomCenter)
+                .padding(vertical = dimensionResource(DimensTokens.sectionSpacing))
+                .onGloballyPositioned { coordinates ->
+                    scopeWidthDp.value = with(density) { coordinates.size.height.toDp() }
+                },
+            horizontalAlignment = Alignment.CenterHorizontally,
+        ) {
+            PrimaryButton(
+                text = TextResource(
+                    resourceId = LabelRes.primaryButtonText,
+                ),
+                onClick = { data.onPrimaryClick() }
+            )
+
+            SpacerComposable(modifier = Modifier.height(dimensionResource(DimensTokens.sectionSpacing)))
+
+            StyledButton(
+                text = LabelRes.secondaryButtonText,
+                style = ButtonStyle.SETUP_BUTTON_YELLOW_BACKGROUND,
+                onClick = { data.onSecondaryClick() }
+            )
+        }
+    }
+}

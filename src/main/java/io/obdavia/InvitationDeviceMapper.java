@@ -1,0 +1,264 @@
+package io.obdavia;
+
+import io.obdavia.core.communication.operation.keyturner.secure_paring.GeminiSecurePairingResults;
+import io.obdavia.core.communication.result.InvitationEntry;
+import io.obdavia.core.communication.result.door.DoorPairingResult;
+import io.obdavia.core.communication.result.keyturner.PairingResult;
+import io.obdavia.core.communication.result.opener.OpenerPairingResult;
+
+/**
+ * Builds Authorization records from invitations or pairing results, filling fields that depend on
+ * the product type.
+ */
+public class InvitationDeviceMapper {
+
+	/**
+	 * Applies fixed values for knob devices: device type 1, mode 37 and version 1.0, overwriting
+	 * the mode set from the invitation.
+	 */
+	public final Authorization applyKnobDefaults(InvitationEntry invitationEntry, Authorization authorization) {
+		authorization.setIndex(0xFF);
+		authorization.setMode(37);
+		authorization.setIndexCode(0);
+		authorization.setDeviceType(1);
+		authorization.setLockType(KnobState.KNOB);
+		authorization.setInitialized(true);
+		// The password flag is taken from the invitation's admin-disabled value.
+		authorization.setPasswordSet(invitationEntry.isAdminDisabled());
+		authorization.isEnabled(invitationEntry.isEnabled());
+		authorization.setCounter(1);
+		authorization.setSecurityLevel(1);
+		authorization.clearPending();
+		authorization.setVersion(VersionFormatter.format(1, 0));
+
+		return authorization;
+	}
+
+	/**
+	 * Lever devices get device type 3, all enabled bits set and the current time as last update.
+	 */
+	public final Authorization applyLeverDefaults(InvitationEntry invitationEntry, Authorization authorization) {
+		authorization.setIndex(0xFF);
+		authorization.setIndexCode(0);
+		authorization.setDeviceType(3);
+		authorization.setEnabledFlag(0xffffffffffffffffL);
+		authorization.setLastUpdateTime(System.currentTimeMillis());
+		// Auto-unlatch invitations are stored as KNOB lock type, others as LEVER.
+		authorization.setLockType(invitationEntry.isAutoUnlatch() ? KnobState.KNOB : KnobState.LEVER);
+		authorization.setInitialized(true);
+		authorization.clearPending();
+		authorization.setLockingMechanism(invitationEntry.getLockingMechanism());
+		authorization.setVersion(VersionFormatter.format(3, 0));
+
+		return authorization;
+	}
+
+	public Authorization createFromInvitation(int hardwareId, InvitationEntry entry) {
+		Authorization authorization = new Authorization();
+		authorization.setName(entry.getName());
+		authorization.setUpperName(entry.getName());
+		authorization.setVolume(entry.getVolume());
+		authorization.setAuthorizationId(entry.getAuthorizationId());
+		authorization.setOwnerId(entry.getOwnerId());
+		// A missing MAC address is stored as an empty string, never null.
+		authorization.setMacAddress(entry.getMacAddress() == null ? "" : entry.getMacAddress());
+		authorization.setRetryValue(entry.getRetryValue());
+		authorization.setLongitude(entry.getLongitude());
+		authorization.setSharedKey(entry.getSharedKey());
+		authorization.setAutoUnlock(true);
+		authorization.setLastSeen(true);
+		authorization.setFlag(entry.getFeatures().isFlagEnabled());
+
+		// Connection type 1 selects MQTT; every other value starts a WebSocket connection that
+		// still needs registration.
+		if (entry.getConnectionType() == 1) {
+			authorization.setConnectionState(new ConnectionState.MqttConnection(false));
+		} else {
+			authorization.setConnectionState(new ConnectionState.WebSocketConnection(RegistrationState.NEEDS_REGISTRATION));
+		}
+
+		authorization.setMode(entry.getMode());
+		authorization.setSmartActionsEnabled(entry.isSmartActionsEnabled());
+		authorization.setSmartActionsFlag(entry.isSmartActionsEnabled());
+
+		// Auto-unlatch follows the smart-actions setting only for door and lever hardware.
+		if (ProductTypes.isDoor(hardwareId) || ProductTypes.isLever(hardwareId)) {
+			authorization.setAutoUnlatch(entry.isSmartActionsEnabled());
+		}
+
+		// Checks run opener, knob, lever, then generic; the first matching type decides which
+		// defaults apply, so order matters if a hardware id matches several.
+		if (ProductTypes.isOpener(hardwareId)) {
+			return applyOpenerDefaults(entry, authorization);
+		}
+
+		if (ProductTypes.isKnob(hardwareId)) {
+			return applyKnobDefaults(entry, authorization);
+		}
+
+		if (ProductTypes.isLever(hardwareId)) {
+			return applyLeverDefaults(entry, authorization);
+		}
+
+		return applyGenericDefaults(entry, authorization);
+	}
+
+	/**
+	 * Same base fields as the other pairing paths; device type and version come from the pairing
+	 * result.
+	 */
+	public Authorization createFromGemini(GeminiSecurePairingResults pairingResults, String macAddress, int hardwareId, String name) {
+		Authorization authorization = new Authorization();
+		authorization.setName(name);
+		// The hardware id is stored through setVolume in all pairing paths.
+		authorization.setVolume(hardwareId);
+		authorization.setAuthorizationId(pairingResults.getAuthorizationId());
+		authorization.setOwnerId(pairingResults.getOwnerId());
+		authorization.setMacAddress(macAddress);
+		authorization.setRetryValue(null);
+		authorization.setLongitude(null);
+		authorization.setSharedKey(pairingResults.getSharedKey());
+		authorization.setIndex(0xFF);
+		authorization.setIndexCode(0);
+		authorization.setInitialized(true);
+		authorization.clearPending();
+		authorization.setDeviceType(pairingResults.getDeviceType());
+		authorization.setVersion(VersionFormatter.format(pairingResults.getDeviceType(), 0));
+
+		return authorization;
+	}
+
+	/**
+	 * Door pairing is stored with device type 3, the same as lever defaults.
+	 */
+	public Authorization createFromDoor(DoorPairingResult pairingResults, String macAddress, int hardwareId, String name) {
+		Authorization authorization = new Authorization();
+		authorization.setName(name);
+		authorization.setVolume(hardwareId);
+		authorization.setAuthorizationId(pairingResults.getAuthorizationId());
+		authorization.setOwnerId(pairingResults.getOwnerId());
+		authorization.setMacAddress(macAddress);
+		authorization.setRetryValue(null);
+		authorization.setLongitude(null);
+		authorization.setSharedKey(pairingResults.getSharedKey());
+		authorization.setIndex(0xFF);
+		authorization.setIndexCode(0);
+		authorization.setInitialized(true);
+		authorization.setEnabledFlag(0xffffffffffffffffL);
+		authorization.clearPending();
+		authorization.setDeviceType(3);
+		authorization.setLastUpdateTime(System.currentTimeMillis());
+		authorization.setVersion(VersionFormatter.format(3, 0));
+
+		return authorization;
+	}
+
+	public Authorization createFromPairing(PairingResult pairingResults, String macAddress, int hardwareId, String name) {
+		Authorization authorization = new Authorization();
+		authorization.setName(name);
+		authorization.setVolume(hardwareId);
+		authorization.setAuthorizationId(pairingResults.getAuthorizationId());
+		authorization.setOwnerId(pairingResults.getOwnerId());
+		authorization.setMacAddress(macAddress);
+		authorization.setRetryValue(null);
+		authorization.setLongitude(null);
+		authorization.setSharedKey(pairingResults.getSharedKey());
+		authorization.setIndex(0xFF);
+		authorization.setIndexCode(0);
+		authorization.setInitialized(true);
+		authorization.clearPending();
+		authorization.setDeviceType(pairingResults.getDeviceType());
+		authorization.setVersion(VersionFormatter.format(pairingResults.getDeviceType(), 0));
+
+		return authorization;
+	}
+
+	/**
+	 * Unlike the other pairing paths, pending state is not cleared here.
+	 */
+	public Authorization createFromOpener(OpenerPairingResult pairingResult, String macAddress, int hardwareId, String name) {
+		Authorization authorization = new Authorization();
+		authorization.setName(name);
+		authorization.setVolume(hardwareId);
+		authorization.setAuthorizationId(pairingResult.getAuthorizationId());
+		authorization.setOwnerId(pairingResult.getOwnerId());
+		authorization.setMacAddress(macAddress);
+		authorization.setRetryValue(null);
+		authorization.setLongitude(null);
+		authorization.setSharedKey(pairingResult.getSharedKey());
+		authorization.setIndex(0xFF);
+		authorization.setIndexCode(0);
+		authorization.setInitialized(true);
+		authorization.setEnabledFlag(0xffffffffffffffffL);
+		authorization.setDeviceType(2);
+		authorization.setVersion(VersionFormatter.format(2, 0));
+
+		return authorization;
+	}
+
+	public final Authorization applyOpenerDefaults(InvitationEntry invitationEntry, Authorization authorization) {
+		// A nonzero stored flag forces the flag on; zero leaves the value set from the invitation
+		// features.
+		if (invitationEntry.getStoredFlag() != 0) {
+			authorization.setFlag(true);
+		}
+		authorization.setIndex(0xFF);
+		authorization.setIndexCode(0);
+		authorization.setDeviceType(2);
+		authorization.setInitialized(true);
+		authorization.setStoredFlag(invitationEntry.getStoredFlag());
+		authorization.setRetries(invitationEntry.getRetries());
+		authorization.setEnabledFlag(0xffffffffffffffffL);
+		// Counter and security level both come from the same capabilities value derived from the
+		// retries.
+		authorization.setCounter(OpenerStates.fromCapabilities(invitationEntry.getRetries()));
+		authorization.setSecurityLevel(OpenerStates.fromCapabilities(invitationEntry.getRetries()));
+		authorization.setSupportsRemote(true);
+		authorization.setVersion(VersionFormatter.format(2, 0));
+
+		return authorization;
+	}
+
+	/**
+	 * Device type, lock type and version all come from the invitation itself.
+	 */
+	public final Authorization applyGenericDefaults(InvitationEntry invitationEntry, Authorization authorization) {
+		authorization.setIndex(0xFF);
+		authorization.setIndexCode(0);
+		authorization.setDeviceType(invitationEntry.getDeviceType());
+		authorization.setLockType(KnobState.valueOf(invitationEntry.getKnobState()));
+		authorization.setInitialized(true);
+		authorization.clearPending();
+		// Runs after the fields above are set, since it reads the authorization's fault value.
+		ConfirmationHelper.INSTANCE.applyConfirmation(authorization, authorization.fault());
+		authorization.setUnlockFlag((byte) invitationEntry.getUnlockFlag());
+		authorization.setByteTwo((byte) invitationEntry.getByteTwo());
+		authorization.setMountingVariant((byte) invitationEntry.getMountingVariant());
+
+		// The type is recomputed from the authorization, so it reflects the fields set above.
+		if (AuthorizationType.create(authorization) instanceof AuthorizationType.ModernHandleBaseAuthorization ||
+						AuthorizationType.create(authorization) instanceof AuthorizationType.ModernDeadboltAuthorization ||
+						AuthorizationType.create(authorization) instanceof AuthorizationType.RegionalAuthorization) {
+			// Bit 0 means PIN required and bit 1 lock required; for example flags 3 sets both.
+			int flags = invitationEntry.getRetries();
+			boolean pinRequired = (flags & 0x1) == 0x1;
+			boolean lockRequired = (flags & 0x2) != 0;
+
+			authorization.setRetries(invitationEntry.getRetries());
+			authorization.setLockFlag(lockRequired);
+			authorization.setPinRequired(pinRequired);
+		}
+
+		// Recomputed after the flag update, so the regional check sees the latest state.
+		AuthorizationType type = AuthorizationType.create(authorization);
+		if (type instanceof AuthorizationType.ModernLockAuthorization
+						|| type instanceof AuthorizationType.RegionalAuthorizationEu) {
+			authorization.setRegional(true);
+		}
+
+		authorization.setVersion(VersionFormatter.format(invitationEntry.getDeviceType(), 0));
+
+		return authorization;
+	}
+
+}

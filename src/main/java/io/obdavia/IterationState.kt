@@ -1,0 +1,9 @@
+package io.obdavia
+
+/**
+ * Two outcomes of an iteration: bound reached, or finished.
+ */
+public enum class IterationState {
+    BoundReached,
+    Finished
+}

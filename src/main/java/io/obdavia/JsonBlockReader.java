@@ -1,0 +1,67 @@
+package io.obdavia;
+
+import java.io.IOException;
+
+public class JsonBlockReader {
+ public static final JsonOptions EF_NAMES = JsonOptions.of("ef");
+ public static final JsonOptions TY_V_NAMES = JsonOptions.of("ty", "v");
+
+ /**
+  * Returns a value only when a "ty" of 0 comes before "v". A "v" seen first or with another type
+  * is skipped, which gives null.
+  */
+ public static Holder parseEntry(JsonReader reader, CachedConfiguration cacheConfig) throws IOException {
+   reader.beginObject();
+   boolean isTextLayer = false;
+   Holder keyframe = null;
+
+   while(reader.hasNext()) {
+       switch(reader.selectName(TY_V_NAMES)) {
+       case 0:
+           isTextLayer = reader.nextInt() == 0;
+           break;
+       case 1:
+           if (isTextLayer) {
+               keyframe = new Holder(AnimatableFloatParser.parseValue(reader, cacheConfig));
+           } else {
+               reader.skipName();
+           }
+           break;
+       default:
+           reader.skipValue();
+           reader.skipName();
+       }
+   }
+
+   reader.endObject();
+   return keyframe;
+ }
+
+ /**
+  * The caller must already be inside the enclosing object. Keeps the last entry in "ef" that
+  * yielded a value, or null if none did.
+  */
+ public static Holder parseEntries(JsonReader reader, CachedConfiguration cacheConfig) throws IOException {
+   Holder result = null;
+
+   while(reader.hasNext()) {
+       switch(reader.selectName(EF_NAMES)) {
+       case 0:
+           reader.beginArray();
+           while(reader.hasNext()) {
+               Holder entry = parseEntry(reader, cacheConfig);
+               if (entry != null) {
+                   result = entry;
+               }
+           }
+           reader.endArray();
+           break;
+       default:
+           reader.skipValue();
+           reader.skipName();
+       }
+   }
+
+   return result;
+ }
+}

@@ -1,0 +1,11 @@
+package io.obdavia;
+
+/**
+ * Exposes KeyModule.provideKey(), failing if it returns null.
+ */
+public final class KeyProvider implements Factory<String> {
+
+    public static String provide() {
+        return Preconditions.checkNotNullFromProvides(KeyModule.provideKey());
+    }
+}

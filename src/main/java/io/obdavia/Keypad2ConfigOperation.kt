@@ -1,0 +1,66 @@
+package io.obdavia
+
+import io.obdavia.core.communication.operation.opener.config.keypad2.OpenerRequestKeypad2ConfigResult
+import org.apache.log4j.Logger
+
+/**
+ * Reads the keypad 2 configuration and copies its fields into configResult.
+ */
+class Keypad2ConfigOperation(operationData: OperationData) : PinOperationErrorHandler() {
+    private var operationData: OperationData
+    private var logger: Logger
+    val configResult: OpenerRequestKeypad2ConfigResult
+
+    init {
+        this.operationData = operationData
+        logger = provideLogger(
+            Keypad2ConfigOperation::class.java,
+            operationData
+        )
+        // configResult is created before registration, so a non-null instance is registered.
+        configResult = OpenerRequestKeypad2ConfigResult()
+        registerOperationData(this.operationData)
+        registerResult(configResult)
+    }
+
+    public override fun createRequest(): CommandPacket {
+        if (logger.isInfoEnabled) {
+            logger.info("requesting keypad 2 config")
+        }
+        // The request carries the authorization id and the current challenge as a nonce.
+        return CommandPacket(
+            3,
+            operationData.authorizationId,
+            NoncePayload(challenge)
+        )
+    }
+
+    public override fun handleResponse(bleResponse: BleResponse): Int {
+        // Any other response type returns 29 and leaves configResult unchanged.
+        if (bleResponse !is Keypad2ConfigResponse) {
+            return 29
+        }
+
+        // The guard skips building the response string when debug logging is off.
+        if (logger.isDebugEnabled) {
+            logger.debug("got keypad 2 config response: $bleResponse")
+        }
+
+        // The raw response is kept alongside each decoded field.
+        configResult.setResponse(bleResponse)
+        configResult.setUpdatePending(bleResponse.updatePending)
+        configResult.setLedBrightness(bleResponse.ledBrightness)
+        configResult.setBatteryType(bleResponse.batteryType)
+        configResult.setButtonMode(bleResponse.buttonMode)
+        configResult.setLockAction(bleResponse.lockAction)
+
+        // 25 is returned only after every field has been copied.
+        return 25
+    }
+
+    public override fun onSocketFailure(errorCode: Int) {
+        logger.error("got socket fail while reading keypad 2 config $errorCode")
+        // Logs first, then delegates so the base error handling still runs.
+        super.onSocketFailure(errorCode)
+    }
+}

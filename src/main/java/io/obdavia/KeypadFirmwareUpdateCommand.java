@@ -1,0 +1,56 @@
+package io.obdavia;
+
+import io.obdavia.core.communication.result.keypad.KeypadFirmwareUpdateResult;
+
+import org.apache.log4j.Logger;
+
+/**
+ * Sends a keypad firmware update request with a 25 second timeout.
+ */
+public class KeypadFirmwareUpdateCommand extends KeypadTask {
+    public final Logger log;
+    public KeypadFirmwareUpdateParams keypad;
+
+    public KeypadFirmwareUpdateCommand(KeypadFirmwareUpdateParams keypad) {
+        log = createLogger(KeypadFirmwareUpdateCommand.class, keypad);
+        setTimeout(25000);
+        setResult(new KeypadFirmwareUpdateResult());
+        setParams(keypad);
+        taskResult.setDeviceId(keypad.getDeviceId());
+        this.keypad = keypad;
+    }
+
+    @Override
+    public BleRequest createRequest() {
+        if (this.log.isInfoEnabled()) {
+            this.log.info("updating keypad firmware");
+        }
+        return new BleRequest(4, this.keypad.getDevice(), new KeypadFirmwareUpdateMessage(this.keypad.getTargetVersion(), this.keypad.getCurrentVersion()));
+    }
+
+    @Override
+    public int handleError(BleError bleError) {
+        ((KeypadFirmwareUpdateResult) taskResult).setUpdateRejected(bleError.getCode() == 33);
+        return super.handleError(bleError);
+    }
+
+    @Override
+    public int handleResponse(BleResponse bleResponse) {
+        // Any other response type yields 29 instead of being stored.
+        if (!(bleResponse instanceof KeypadPendingResponse)) {
+            return 29;
+        }
+        boolean complete = ((KeypadPendingResponse) bleResponse).isComplete();
+        if (this.log.isDebugEnabled()) {
+            this.log.debug("keypad firmware update complete = " + complete);
+        }
+        taskResult.setResponse(bleResponse);
+        // Both branches return 25; an incomplete update differs only in marking the task as
+        // failed.
+        if (!complete) {
+            failed = true;
+            return 25;
+        }
+        return 25;
+    }
+}

@@ -1,0 +1,442 @@
+package io.obdavia
+
+import io.obdavia.core.communication.event.Event
+import io.obdavia.core.communication.event.keypad.KeypadFingerprintIdEvent
+import io.obdavia.core.communication.result.keypad.KeypadFirmwareTransferResult
+import io.obdavia.data.Firmware
+import io.obdavia.service.adapter.exceptions.BadPinResultException
+import io.obdavia.service.adapter.exceptions.ResultException
+import java.util.NoSuchElementException
+import java.util.concurrent.TimeUnit
+import org.apache.log4j.Logger
+
+class KeypadManager(private val handler: KeypadOperations, private val keypadRepository: KeypadRepository<Coordinates3D>, private val deviceService: DeviceService, private val keyturnerService: KeyturnerService, private val openerService: OpenerService, private val doorService: DoorService) : KeypadRepository2 {
+    private val confirmationHelper: ConfirmationHelper = ConfirmationHelper()
+
+    override fun updateFirmware(keypad: Keypad2Config, firmware: Firmware): Wy3<Firmware> {
+        return handler.downloadFirmware(keypad, firmware)
+            .r { e -> LOG.error("received error while downloading keypad firmware", e) }
+            .t { _ ->
+                if (LOG.isInfoEnabled) {
+                    LOG.info("successfully downloaded firmware for keypad")
+                }
+            }
+    }
+
+    override fun setMasterMaintenancePin(data: Keypad2Config, masterMaintenancePin: Int): Wy3<Keypad2Config> {
+        return handler.verifyMaintenancePin(data, masterMaintenancePin, true)
+            .s {
+                if (LOG.isInfoEnabled) {
+                    LOG.info("master maintenance pin was correct")
+                }
+                data.setMaintenancePinWrong(false)
+            }
+            .R(data)
+            .r { e -> LOG.error("master maintenance pin was wrong", e) }
+    }
+
+    override fun getKeypadStatus(keypadId: Int): we2<Int> {
+        return keypadRepository.findById(keypadId).s { entry -> entry.getZ() }
+    }
+
+    override fun setKeypadPin(data: Keypad2Config, maintenancePin: Int): NQ {
+        // A zero pin is rejected before anything is sent to the keypad, since 0 is the default
+        // maintenance pin used elsewhere in this class.
+        return Wy3.D(maintenancePin)
+            .x { pin -> if (pin == 0) Wy3.u<Int>(IllegalArgumentException()) else Wy3.D(pin) }
+            .y { pin -> handler.setMaintenancePin(data, data.maintenancePin, pin) }
+            .s {
+                if (LOG.isInfoEnabled) {
+                    LOG.info("maintenance pin has been updated")
+                }
+                data.maintenancePin = maintenancePin
+                data.setMaintenancePinWrong(false)
+            }
+            .u { e -> LOG.error("failed to update maintenance pin", e) }
+    }
+
+    override fun refreshKeypad(data: Keypad2Config): Wy3<Keypad2Config> {
+        // Pin verification runs only when a maintenance pin is stored; a wrong pin is logged but
+        // does not stop the config, authorization and firmware reads that follow.
+        return Wy3.D(data.hasMaintenancePin())
+            .x { verifyPin ->
+                if (verifyPin) {
+                    if (LOG.isInfoEnabled) {
+                        LOG.info("verifying maintenance pin, initialized = ${data.isInitialized()}")
+                    }
+                    handler.verifyMaintenancePin(data, data.maintenancePin, false)
+                        .s {
+                            if (LOG.isInfoEnabled) {
+                                LOG.info("maintenance pin was correct")
+                            }
+                            data.setMaintenancePinWrong(false)
+                        }
+                        .u { e -> LOG.error("maintenance pin was wrong", e) }
+                        .R(data)
+                } else {
+                    Wy3.D(data)
+                }
+            }
+            .x { auth -> if (auth.isKeypad2()) handler.getKeypad2Config(auth) else handler.getKeypadConfig(auth) }
+            .x { auth -> handler.getAuthorization(auth) }
+            .x { auth -> handler.getFirmwareStatus(auth).E { firmwareState ->
+                if (LOG.isDebugEnabled) {
+                    LOG.debug("received firmware status from keypad")
+                }
+                auth.firmwareVersion = firmwareState.getFirmwareVersion()
+                // The update flag is cleared here and set again only when the server check below
+                // returns a firmware.
+                auth.setUpdateAvailable(false)
+                auth.keypadVariant = firmwareState.getKeypadVariant()
+                return@E auth
+            } }
+            .x { auth -> handler.checkFirmwareUpdate(auth)
+                .E(5, TimeUnit.SECONDS)
+                .s { _ ->
+                    auth.setUpdateAvailable(true)
+                    return@s auth
+                }
+                .w { e ->
+                    LOG.error("failed to check current firmware version on server", e)
+                    return@w we2.r(auth)
+                }
+                .D(Wy3.D(auth))
+            }
+    }
+
+    override fun observeFingerprintEvents(keypad: Keypad2Config): RB2<KeypadFingerprintIdEvent> {
+        return handler.readFingerprintIds(keypad)
+            .w { e -> LOG.error("received error while getting fingerprint ids", e) }
+            .u {
+                if (LOG.isInfoEnabled) {
+                    LOG.info("successfully retrieved fingerprint ids")
+                }
+            }
+    }
+
+    override fun observeEvents(keypad: Keypad2Config): RB2<Event> {
+        return handler.enrollFingerprint(keypad)
+            .w { e -> LOG.error("received error while enrolling fingerprint", e) }
+            .u {
+                if (LOG.isInfoEnabled) {
+                    LOG.info("fingerprint enrollment completed successfully")
+                }
+            }
+    }
+
+    override fun getKeypadInfo(keypad: Keypad2Config): Wy3<FirmwareCheckResult> {
+        return handler.checkFirmware(keypad)
+            .r { e -> LOG.error("received error while checking for new keypad firmware", e) }
+    }
+
+    override fun syncKeypad(data: Keypad2Config): Wy3<Keypad2Config> {
+        return handler.getKeypad2Config(data)
+            .r { error -> LOG.error("received error while getting keypad 2 config", error) }
+            .t { _ -> LOG.info("successfully retrieved keypad 2 config") }
+    }
+
+    override fun getFirmware(keypad: Keypad2Config): we2<Firmware> {
+        return handler.checkFirmwareUpdate(keypad)
+            .g { e -> LOG.error("received error while checking for new keypad firmware", e) }
+    }
+
+    override fun linkKeyturner(keypad: Keypad2Config, keyturner: KeypadAuthorization): NQ {
+        return handler.setAuthorization(keypad, keyturner)
+            .u { e -> LOG.error("received error while setting keyturner authorization", e) }
+            .s {
+                if (LOG.isInfoEnabled) {
+                    LOG.info("successfully set keyturner authorization, nuki id = ${keyturner.nukiId}")
+                }
+            }
+            .m(deviceService.findAuthorization(keyturner.nukiId).J().E { keyturnerAuth ->
+                if (LOG.isInfoEnabled) {
+                    LOG.info("setting keypad configured flag of locally known nuki ${keyturnerAuth.getNukiId()}")
+                }
+                if (keypad.isKeypad2()) {
+                    // For keypad 2 the configured flag is derived from the keypad variant, not
+                    // simply set to true.
+                    keyturnerAuth.setKeypad2Configured(BooleanFlag.from(keypad.keypadVariant))
+                } else {
+                    keyturnerAuth.setKeypadConfigured(true)
+                }
+                return@E keyturnerAuth
+            }.x { target -> deviceService.saveAuthorization(target) }.C())
+    }
+
+    override fun getKeypadConfig(keypad: Keypad2Config): Wy3<FirmwareState> {
+        return handler.getFirmwareStatus(keypad)
+            .r { e -> LOG.error("received error while checking firmware status", e) }
+    }
+
+    override fun pairKeyturner(keypad: Keypad2Config, authorization: Authorization): NQ {
+        return NQ.y {
+            // Lock authorizations always get confirmation mode 0 and door handle mode 1, whatever
+            // the authorization's own settings say.
+            if (Authorization2.Companion.create(authorization) is Authorization2.LockAuthorization) {
+                keypad.confirmationMode = 0
+                keypad.doorHandleMode = 1
+                return@y
+            }
+            keypad.confirmationMode = if (confirmationHelper.isConfirmed(authorization)) 0 else 1
+            keypad.doorHandleMode = when (authorization.getDoorHandleType()) {
+                // Knob-type handles map to door handle mode 3; every other handle type uses mode
+                // 1.
+                DoorHandleType.KNOB, DoorHandleType.LIFT_UP_HANDLE_KNOB -> 3
+                else -> 1
+            }
+        }.m(removeKeypad(keypad))
+    }
+
+    override fun removeKeypad(keypad: Keypad2Config): NQ {
+        // Passive authorizations take the older keypad config write; every other authorization
+        // type takes the keypad 2 config write.
+        return when (Authorization2.Companion.create(keypad)) {
+            is Authorization2.QhPassiveAuthorization -> handler.setKeypadConfig(keypad)
+                .u { e -> LOG.error("received error while setting keypad config", e) }
+                .s {
+                    if (LOG.isInfoEnabled) {
+                        LOG.info("successfully set keypad config")
+                    }
+                }
+            else -> handler.setKeypad2Config(keypad)
+                .u { e -> LOG.error("received error while setting keypad 2 config", e) }
+                .s {
+                    if (LOG.isInfoEnabled) {
+                        LOG.info("successfully set keypad 2 config")
+                    }
+                }
+        }
+    }
+
+    override fun setKeypadMaintenancePin(keypadId: Int, maintenancePin: Int): NQ {
+        return keypadRepository.findById(keypadId)
+            .D(Wy3.B { createKeypadEntry(keypadId) })
+            .E { entry ->
+                entry.setZ(maintenancePin)
+                return@E entry
+            }
+            .x(keypadRepository::save)
+            .C()
+    }
+
+    override fun observeUpdateProgress(keypad: Keypad2Config, firmware: Firmware): RB2<Int> {
+        return handler.getFirmwareStatus(keypad)
+            .r { e -> LOG.error("got error at keypad firmware status", e) }
+            .A { firmwareState ->
+                // resume at the keypad's transfer offset unless the whole firmware has to be sent
+                val transferOffset = if (firmware.isFullTransfer()) 0 else firmwareState.getTransferOffset()
+                firmware.setTransferOffset(transferOffset)
+                firmware.setTransferCompleted(false)
+                // The chunk size follows the MTU the keypad reports in its firmware status.
+                firmware.setMtuSize(firmwareState.mtuSize.toShort())
+                handler.transferFirmware(keypad, firmware).w { e ->
+                    if (e is ResultException && e.getResult() is KeypadFirmwareTransferResult) {
+                        if ((e.getResult() as KeypadFirmwareTransferResult).isBadParameter()) {
+                            // A bad parameter answer raises the transfer delay on the shared
+                            // firmware object, so the retries below run with the slower pacing.
+                            firmware.increaseTransferDelay()
+                            LOG.error("received bad parameter error during transfer, increased transfer delay to ${firmware.getTransferDelay()} milliseconds")
+                        }
+                    }
+                }
+            }
+            .c0(3)
+            .w { e -> LOG.error("received error while transferring keypad firmware", e) }
+            .u {
+                if (LOG.isInfoEnabled) {
+                    LOG.info("successfully transferred keypad firmware ${firmware.getVersion()}")
+                }
+            }
+    }
+
+    override fun observeProcessSteps(keypad: Keypad2Config, processStep: Byte): RB2<Event> {
+        return handler.checkFingerprint(keypad, processStep)
+            .w { e -> LOG.error("received error while checking fingerprint", e) }
+            .u {
+                if (LOG.isInfoEnabled) {
+                    LOG.info("successfully checked fingerprint")
+                }
+            }
+    }
+
+    override fun registerKeypad(keypad: FoundKeypadDevice, maintenancePin: Int): Wy3<Keypad2Config> {
+        return handler.registerKeypad(keypad.getDevice(), keypad.getAddress(), keypad.getScanRecord())
+            .r { e -> LOG.error("received error while pairing keypad", e) }
+            .o { _ ->
+                if (LOG.isInfoEnabled) {
+                    LOG.info("successfully authorized keypad")
+                }
+            }
+            .x { pairedKeypad -> verifyMaintenancePinWithDefault(maintenancePin, pairedKeypad) }
+    }
+
+    override fun resetKeypad(keypad: Keypad2Config): NQ {
+        return handler.abortFingerprintEnrollment(keypad)
+            .u { e -> LOG.error("received error while aborting fingerprint enrollment", e) }
+            .s {
+                if (LOG.isInfoEnabled) {
+                    LOG.info("successfully aborted fingerprint enrollment")
+                }
+            }
+    }
+
+    override fun deleteKeypad(keypadId: Int): NQ {
+        return keypadRepository.findById(keypadId)
+            .k { entry -> entry?.let { keypadRepository.delete(it).V() } }
+            .p()
+    }
+
+    override fun clearKeypadData(keypad: Keypad2Config): NQ {
+        return handler.leaveMaintenance(keypad)
+            .u { e -> LOG.error("received error while sending leave maintenance mode to keypad", e) }
+            .s {
+                if (LOG.isInfoEnabled) {
+                    LOG.info("successfully sent leave maintenance to keypad")
+                }
+            }
+    }
+
+    override fun deleteFingerprint(keypad: Keypad2Config, fingerprintId: ByteArray): NQ {
+        return handler.removeFingerprint(keypad, fingerprintId)
+            .u { e -> LOG.error("received error while removing fingerprint id", e) }
+            .s {
+                if (LOG.isInfoEnabled) {
+                    LOG.info("successfully removed fingerprint id")
+                }
+            }
+    }
+
+    override fun installFirmware(keypad: Keypad2Config, firmware: Firmware): NQ {
+        return handler.installFirmware(keypad, firmware)
+            .u { e -> LOG.error("received error while updating keypad firmware", e) }
+            .s {
+                if (LOG.isInfoEnabled) {
+                    LOG.info("successfully installed keypad firmware")
+                }
+            }
+    }
+
+    override fun pairKeypadWithDevice(keypad: Keypad2Config, pairedNukiDevice: Authorization?, maintenancePin: Int, pairedDevicePin: Int, masterPin: Boolean): NQ {
+        // removes the keypad's authorization from the paired device as well
+        var secondAuthorization: NQ? = null
+        val factory = pairedNukiDevice?.let { Authorization2.Companion.create(it) }
+        if (pairedNukiDevice != null && factory != null) {
+            // A zero paired device pin means no pin was given, so the pin stored on the
+            // authorization is used instead.
+            val devicePin = if (pairedDevicePin == 0) pairedNukiDevice.getPin() else pairedDevicePin
+            secondAuthorization = when (factory) {
+                is Authorization2.TimedBaseAuthorization -> doorService.deleteAuthorization(pairedNukiDevice, keypad.authorizationId, false, devicePin, true)
+                is Authorization2.LockAuthorization -> openerService.deleteAuthorization(pairedNukiDevice, keypad.authorizationId, false, devicePin, true)
+                is Authorization2.ModernAuthorization -> keyturnerService.deleteAuthorization(pairedNukiDevice, keypad.authorizationId, false, devicePin, true)
+                else -> NQ.k()
+            }
+        }
+        // The factory reset runs first; the local keypad entry is deleted and the paired device
+        // authorization removed only after it succeeds.
+        return handler.factoryReset(keypad, maintenancePin, masterPin)
+            .u { e -> if (masterPin) LOG.error("received error while factory resetting keypad, masterPin = true", e) else LOG.error("received error while factory resetting keypad, masterPin = false", e) }
+            .s {
+                if (LOG.isInfoEnabled) {
+                    LOG.info("successfully sent factory reset to keypad, masterPin = $masterPin")
+                }
+            }
+            .m(deleteKeypad(keypad.keypadId))
+            .m((secondAuthorization ?: NQ.k()).d(resetKeyturnerAuthFlag(keypad.pairedNukiId)))
+    }
+
+    /**
+     * Clears both keypad configured flags on the locally stored authorization of the given nuki
+     * and saves it.
+     */
+    fun resetKeyturnerAuthFlag(keyturnerId: Int): NQ {
+        return deviceService.findAuthorization(keyturnerId).J().E { keyturnerAuth ->
+            if (LOG.isInfoEnabled) {
+                LOG.info("resetting both keypad flags (after factory reset) of locally known nuki ${keyturnerAuth.getNukiId()}")
+            }
+            keyturnerAuth.resetKeypadFlags()
+            return@E keyturnerAuth
+        }.x { target -> deviceService.saveAuthorization(target) }.C().G { e ->
+            return@G if (e is NoSuchElementException) {
+                if (LOG.isInfoEnabled) {
+                    LOG.info("nuki $keyturnerId is not known locally, no reset of keypad configured flag necessary")
+                }
+                NQ.k()
+            } else
+                NQ.x(e)
+        }
+    }
+
+    // falls back to the default pin 0 when the given maintenance pin is rejected
+    private fun verifyMaintenancePinWithDefault(maintenancePin: Int, keypad: Keypad2Config): Wy3<Keypad2Config> {
+        if (maintenancePin == 0) {
+            if (LOG.isInfoEnabled) {
+                LOG.info("default maintenance pin given for keypad")
+            }
+        }
+        return handler.verifyMaintenancePin(keypad, maintenancePin, false)
+            .s {
+                keypad.setCustomMaintenancePin(maintenancePin != 0)
+                keypad.maintenancePin = maintenancePin
+            }
+            .G { e ->
+                if (LOG.isInfoEnabled) {
+                    LOG.info("maintenance pin verification failed")
+                }
+                if (e is BadPinResultException) {
+                    keypad.setMaintenancePinWrong(true)
+                    // After a rejected pin the custom flag is the inverse of the pin given: a
+                    // rejected 0 means a custom pin is set on the keypad, a rejected non-zero pin
+                    // may mean the default is still active.
+                    keypad.setCustomMaintenancePin(maintenancePin == 0)
+                    if (maintenancePin == 0) {
+                        // The default pin was already tried and rejected, so there is nothing to
+                        // fall back to; the failure is swallowed and the keypad is still emitted
+                        // with the wrong-pin flag set.
+                        return@G NQ.k()
+                    }
+                    // Sent only for a non-zero pin that was rejected, so the default pin is never
+                    // verified twice in a row.
+                    return@G handler.verifyMaintenancePin(keypad, 0, false)
+                        .s {
+                            if (LOG.isInfoEnabled) {
+                                LOG.info("maintenance pin verification with default pin succeeded")
+                            }
+                            keypad.maintenancePin = 0
+                            keypad.setMaintenancePinWrong(false)
+                            keypad.setCustomMaintenancePin(false)
+                        }
+                        .G { defaultPinError ->
+                            if (defaultPinError is BadPinResultException) {
+                                if (LOG.isInfoEnabled) {
+                                    LOG.info("maintenance pin verification with default pin failed")
+                                }
+                                keypad.setMaintenancePinWrong(true)
+                                // Both the given pin and the default 0 were rejected, so the
+                                // keypad must hold some other custom pin.
+                                keypad.setCustomMaintenancePin(true)
+                                return@G NQ.k()
+                            }
+                            NQ.x(defaultPinError)
+                        }
+                }
+                NQ.x(e)
+            }
+            .R(keypad)
+    }
+
+    companion object {
+        private val LOG = Logger.getLogger(KeypadManager::class.java)
+        /**
+         * The new entry carries only the keypad id; the pin is set on it by the caller before it
+         * is saved.
+         */
+        private fun createKeypadEntry(keypadId: Int): Coordinates3D {
+            if (LOG.isDebugEnabled) {
+                LOG.debug("creating new entry to save keypad pin")
+            }
+            val entry = Coordinates3D()
+            entry.setY(keypadId)
+            return entry
+        }
+    }
+}

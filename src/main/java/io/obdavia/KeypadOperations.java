@@ -1,0 +1,668 @@
+package io.obdavia;
+
+import io.obdavia.core.communication.CommunicationServiceEndpoint;
+import io.obdavia.core.communication.event.Event;
+import io.obdavia.core.communication.event.FirmwareTransferProgressEvent;
+import io.obdavia.core.communication.event.keypad.KeypadFingerprintIdEvent;
+import io.obdavia.core.communication.operation.keypad.keypad2_config.Keypad2GetConfigResult;
+import io.obdavia.core.communication.result.keypad.KeypadAuthorizationResult;
+import io.obdavia.core.communication.result.keypad.KeypadFirmwareCheckResult;
+import io.obdavia.core.communication.result.keypad.KeypadFirmwareDownloadResult;
+import io.obdavia.core.communication.result.keypad.KeypadFirmwareStatusResult;
+import io.obdavia.core.communication.result.keypad.KeypadGetAuthorizationResult;
+import io.obdavia.core.communication.result.keypad.KeypadGetConfigResult;
+import io.obdavia.data.Firmware;
+
+import java.util.Random;
+
+/**
+ * Wraps each keypad command in a request chain keyed by a fresh random nonce, so the broadcast
+ * result can be matched to the request that caused it.
+ */
+public class KeypadOperations
+{
+   public final CommunicationServiceEndpoint endpoint;
+   public final ConnectionContext endpointSession;
+   /**
+    * Nonces come from a plain Random; two requests in one session can, rarely, draw the same
+    * value.
+    */
+   public final Random random = new Random();
+
+   public KeypadOperations(final CommunicationServiceEndpoint endpoint, final ConnectionContext endpointSession)
+   {
+      this.endpointSession = endpointSession;
+      this.endpoint = endpoint;
+   }
+
+   /**
+    * sending the set maintenance PIN command
+    *
+    * @return the request, completing on the result broadcast
+    */
+   public NQ setMaintenancePin(final DeviceInfo3 keypad, final int pin,
+                               final int pinNew)
+   {
+      // The nonce is drawn once and captured by the action lambda, so the request chain and the
+      // sent command share the same value.
+      final int safeNonce = random.nextInt();
+      return CommandExecutor.RequestChainEntry
+            .start(this.endpointSession, safeNonce)
+            .action(() -> this.sendSetMaintenancePin(keypad, pin, pinNew, safeNonce))
+            .onBroadcast("io.obdavia.DELIVER_KEYPAD_SET_MAINTENANCE_PIN_RESULT")
+            .build().asCompletable();
+   }
+
+   /**
+    * sending the verify maintenance PIN command
+    *
+    * @return the request, completing on the result broadcast
+    */
+   public NQ verifyMaintenancePin(final DeviceInfo3 keypad, final int newPin, final boolean hasPin)
+   {
+      final int safeNonce = random.nextInt();
+      return CommandExecutor.RequestChainEntry
+            .start(this.endpointSession, safeNonce)
+            .action(() -> this.sendVerifyMaintenancePin(keypad, newPin, hasPin, safeNonce))
+            .onBroadcast("io.obdavia.DELIVER_KEYPAD_VERIFY_MAINTENANCE_PIN_RESULT")
+            .build().asCompletable();
+   }
+
+   /**
+    * sending abort fingerprint enrollment
+    *
+    * @return the request, completing on the result broadcast
+    */
+   public NQ abortFingerprintEnrollment(final DeviceInfo3 keypad)
+   {
+      final int safeNonce = random.nextInt();
+      return CommandExecutor.RequestChainEntry
+            .start(this.endpointSession, safeNonce)
+            .action(() -> this.sendAbortFingerprintEnrollment(keypad, safeNonce))
+            .onBroadcast("io.obdavia.DELIVER_KEYPAD_ABORT_FINGERPRINT_ENROLLMENT")
+            .build().asCompletable();
+   }
+
+   /**
+    * sending authorization request
+    *
+    * @return the keypad filled with the given ids, the name and the received shared key
+    */
+   public Wy3<DeviceInfo3> requestAuthorization(final int nukiId, final int m_idPrevious,
+                                                final String deviceName)
+   {
+      final int safeNonce = random.nextInt();
+      // Completes with one authorization result; any other result type reaching the chain is
+      // filtered out by the class cast step.
+      return CommandExecutor.RequestChainEntry
+            .start(this.endpointSession, safeNonce)
+            .action(() -> this.sendAuthorization(deviceName, m_idPrevious, safeNonce))
+            .onBroadcast("io.obdavia.DELIVER_KEYPAD_AUTHORIZATION_RESULT")
+            .build()
+            .asSingle()
+            .f(KeypadAuthorizationResult.class)
+            .E(keypadAuthorizationResult -> {
+               // A new keypad object is built from the caller's arguments; only the shared key
+               // comes from the result.
+               final DeviceInfo3 info = new DeviceInfo3();
+               info.nukiId = nukiId;
+               info.name = deviceName;
+               info.idPrevious = m_idPrevious;
+               info.sharedKey = keypadAuthorizationResult.getSharedKey();
+               return info;
+            });
+   }
+
+   /**
+    * sending check fingerprint
+    *
+    * @return the events of the check
+    */
+   public RB2<Event> checkFingerprint(final DeviceInfo3 keypad, final byte fingerprintId)
+   {
+      final int safeNonce = random.nextInt();
+      // Emits both the final result and intermediate fingerprint id and status events, all
+      // narrowed to Event.
+      return CommandExecutor.RequestChainEntry
+            .start(this.endpointSession, safeNonce)
+            .action(() -> this.sendCheckFingerprint(keypad, fingerprintId, safeNonce))
+            .onBroadcasts("io.obdavia.DELIVER_KEYPAD_CHECK_FINGERPRINT_RESULT",
+                  "io.obdavia.EVENT_KEYPAD_READ_FINGERPRINT_ID",
+                  "io.obdavia.EVENT_KEYPAD_STATUS")
+            .build()
+            .asObservable()
+            .j(Event.class);
+   }
+
+   /**
+    * checking keypad firmware update
+    *
+    * @return the available firmware, empty if there is no update
+    */
+   public we2<Firmware> checkFirmwareUpdate(final DeviceInfo3 keypad)
+   {
+      final int safeNonce = random.nextInt();
+      return CommandExecutor.RequestChainEntry
+            .start(this.endpointSession, safeNonce)
+            .action(() -> this.sendFirmwareCheck(keypad, safeNonce))
+            .onBroadcast("io.obdavia.DELIVER_KEYPAD_FIRMWARE_UPDATE_CHECK_RESULT")
+            .build()
+            .asSingle()
+            .f(KeypadFirmwareCheckResult.class)
+            .z(keypadFirmwareCheckResult -> {
+               // No update yields an empty result instead of an error, so callers must treat
+               // absence as "up to date".
+               if (!keypadFirmwareCheckResult.isUpdateAvailable())
+               {
+                  return we2.i();
+               }
+               final Firmware firmware = new Firmware();
+               firmware.setFirmwareId(keypadFirmwareCheckResult.getId());
+               firmware.setVersionName(keypadFirmwareCheckResult.getLatestVersion());
+               firmware.setChangelog(keypadFirmwareCheckResult.getChangeLog());
+               firmware.setChecksum(keypadFirmwareCheckResult.getChecksum());
+               // The nukiId comes from the requesting keypad, not from the check result.
+               firmware.setNukiId(keypad.nukiId);
+               firmware.setPacketCount(keypadFirmwareCheckResult.getPacketCount());
+                firmware.setBeta(keypadFirmwareCheckResult.isBeta());
+                firmware.setReleaseNotes(keypadFirmwareCheckResult.getReleaseNotes());
+               return we2.r(firmware);
+            });
+   }
+
+    /**
+     * same as checkFirmwareUpdate but also returns the update flag and the firmware size
+     *
+     * @return the update flag and the firmware, null if there is no update
+     */
+    public Wy3<FirmwareInfo> checkFirmwareUpdateInfo(final DeviceInfo3 keypad)
+    {
+        // Unlike checkFirmwareUpdate, this always completes with a value and also fills the byte
+        // size.
+        final int safeNonce = random.nextInt();
+        return CommandExecutor.RequestChainEntry
+                .start(this.endpointSession, safeNonce)
+                .action(() -> this.sendFirmwareCheckRetry(keypad, safeNonce))
+                .onBroadcast("io.obdavia.DELIVER_KEYPAD_FIRMWARE_UPDATE_CHECK_RESULT")
+                .build()
+                .asSingle()
+                .f(KeypadFirmwareCheckResult.class)
+                .E(result -> {
+                    // Stays null when no update is available; the flag in FirmwareInfo carries the
+                    // same answer.
+                    Firmware firmware = null;
+                    if(result.isUpdateAvailable()) {
+                        firmware = new Firmware();
+                        firmware.setFirmwareId(result.getId());
+                        firmware.setNukiId(keypad.nukiId);
+                        firmware.setVersionName(result.getLatestVersion());
+                        firmware.setChecksum(result.getChecksum());
+                        firmware.setPacketCount(result.getPacketCount());
+                        firmware.setFirmwareByteSize(result.getFirmwareSizeBytes());
+                        firmware.setChangelog(result.getChangeLog());
+                        firmware.setBeta(result.isBeta());
+                        firmware.setReleaseNotes(result.getReleaseNotes());
+                    }
+                    // isUpdateAvailable is read a second time here and is expected to match the
+                    // branch above.
+                    return new FirmwareInfo(result.isUpdateAvailable(), firmware);
+                });
+    }
+
+   /**
+    * download firmware
+    *
+    * @return the given firmware, filled with the downloaded data
+    */
+   public Wy3<Firmware> downloadFirmware(final DeviceInfo3 keypad, final Firmware firmware)
+   {
+      // The download request sends the id and version from the given firmware, and the result
+      // overwrites them.
+      final int safeNonce = random.nextInt();
+      return CommandExecutor.RequestChainEntry
+            .start(this.endpointSession, safeNonce)
+            .action(() -> this.sendFirmwareDownload(keypad, firmware, safeNonce))
+            .onBroadcast("io.obdavia.DELIVER_KEYPAD_FIRMWARE_DOWNLOAD_RESULT")
+            .build()
+            .asSingle()
+            .f(KeypadFirmwareDownloadResult.class)
+            .E(keypadFirmwareDownloadResult -> {
+               // Mutates and returns the same firmware object the caller passed in, not a copy.
+               firmware.setFirmwareId(keypadFirmwareDownloadResult.getId());
+               firmware.setVersionName(keypadFirmwareDownloadResult.getVersion());
+               firmware.setFirmwareData(keypadFirmwareDownloadResult.getFirmware());
+               return firmware;
+            });
+   }
+
+   /**
+    * sending the enroll fingerprint command
+    *
+    * @return the result and the enrollment events
+    */
+   public RB2<Event> enrollFingerprint(final DeviceInfo3 keypad)
+   {
+      // Enrollment reports progress and quality problems as separate events before the final
+      // result.
+      final int safeNonce = random.nextInt();
+      return CommandExecutor.RequestChainEntry
+            .start(this.endpointSession, safeNonce)
+            .action(() -> this.sendEnrollFingerprint(keypad, safeNonce))
+            .onBroadcasts("io.obdavia.DELIVER_KEYPAD_ENROLL_FINGERPRINT_RESULT",
+                  "io.obdavia.EVENT_KEYPAD_FINGERPRINT_ENROLLMENT",
+                  "io.obdavia.EVENT_KEYPAD_READ_FINGERPRINT_ID",
+                  "io.obdavia.EVENT_KEYPAD_STATUS",
+                  "io.obdavia.EVENT_KEYPAD_FINGERPRINT_ENROLLMENT_ITERATION_FAILED",
+                  "io.obdavia.EVENT_KEYPAD_LOW_FINGER_MOBILITY",
+                  "io.obdavia.EVENT_KEYPAD_LOW_FINGERPRINT_QUALITY",
+                  "io.obdavia.EVENT_KEYPAD_LOW_FINGERPRINT_SENSOR_COVERAGE"
+            )
+            .onTimeout(() -> this.cancelEnrollment(safeNonce))
+            .build()
+            .asObservable()
+            .j(Event.class);
+   }
+
+   /**
+    * sending factory reset
+    *
+    * @return the request, completing on the result broadcast
+    */
+   public NQ factoryReset(final DeviceInfo3 keypad, final int m_idPrevious, final boolean remove)
+   {
+      final int safeNonce = random.nextInt();
+      return CommandExecutor.RequestChainEntry
+            .start(this.endpointSession, safeNonce)
+            .action(() -> this.sendFactoryReset(keypad, m_idPrevious, remove, safeNonce))
+            .onBroadcast("io.obdavia.DELIVER_KEYPAD_FACTORY_RESET_RESULT")
+            .build().asCompletable();
+   }
+
+   /**
+    * sending get firmware status request
+    *
+    * @return the firmware state
+    */
+   public Wy3<FirmwareState> getFirmwareStatus(final DeviceInfo3 keypad)
+   {
+      final int safeNonce = random.nextInt();
+      return CommandExecutor.RequestChainEntry
+            .start(this.endpointSession, safeNonce)
+            .action(() -> this.sendFirmwareStatus(keypad, safeNonce))
+            .onBroadcast("io.obdavia.DELIVER_KEYPAD_FIRMWARE_STATUS_RESULT")
+            .build()
+            .asSingle()
+            .f(KeypadFirmwareStatusResult.class)
+            .E(keypadFirmwareStatusResult -> {
+               final FirmwareState firmwareState = new FirmwareState();
+               firmwareState.setCurrentVersion(keypadFirmwareStatusResult.getCurrentVersion());
+               firmwareState.setPartialVersion(keypadFirmwareStatusResult.getPartialVersion());
+               firmwareState.setReceivedOffset(keypadFirmwareStatusResult.getReceivedOffset());
+               firmwareState.setProductVariantDifferentiator(keypadFirmwareStatusResult.getProductVariantDifferentiator());
+               // The boolean is stored as 1 or 0 because FirmwareState takes an integer here.
+               firmwareState.setExpectingSize((keypadFirmwareStatusResult.isExpectingSize() ? 1 : 0));
+               firmwareState.setMtuSize(keypadFirmwareStatusResult.getMtuSize());
+               return firmwareState;
+            });
+   }
+
+    /**
+     * transferring the firmware to the keypad
+     *
+     * @return the transfer progress
+     */
+   public RB2<Integer> transferFirmware(final DeviceInfo3 keypad, final Firmware firmware)
+   {
+      final int safeNonce = random.nextInt();
+      final Runnable sendRunnable;
+      // When the keypad reports transfer start as supported, sendFirmwareTransfer is used;
+      // otherwise sendFirmwareTransferStart.
+      if(keypad.isTransferStartSupported())
+      {
+         sendRunnable = () -> this.sendFirmwareTransfer(keypad, firmware, safeNonce);
+      }
+      else
+      {
+         sendRunnable = () -> this.sendFirmwareTransferStart(keypad, firmware, safeNonce);
+      }
+
+      // The timeout cancels the transfer by nonce; only progress events survive the type filter,
+      // so the result broadcast yields no item.
+      return CommandExecutor.RequestChainEntry
+            .start(this.endpointSession, safeNonce)
+            .action(sendRunnable)
+            .onTimeout(() -> this.cancelFirmwareTransfer(safeNonce))
+            .onBroadcasts("io.obdavia.DELIVER_KEYPAD_FIRMWARE_TRANSFER_RESULT",
+                  "io.obdavia.EVENT_FIRMWARE_TRANSFER_PROGRESS")
+            .build()
+            .asObservable()
+            .j(FirmwareTransferProgressEvent.class)
+            .X(FirmwareTransferProgressEvent::getProgress);
+   }
+
+   /**
+    * sending the firmware update command
+    *
+    * @return the request, completing on the result broadcast
+    */
+   public NQ updateFirmware(final DeviceInfo3 keypad, final Firmware firmware)
+   {
+      final int safeNonce = random.nextInt();
+      return CommandExecutor.RequestChainEntry
+            .start(this.endpointSession, safeNonce)
+            .action(() -> this.sendFirmwareUpdate(keypad, firmware, safeNonce))
+            .onBroadcast("io.obdavia.DELIVER_KEYPAD_FIRMWARE_UPDATE_RESULT")
+            .build()
+            .asCompletable();
+   }
+
+   /**
+    * sending get authorization
+    *
+    * @return the given keypad, filled with the paired device data
+    */
+   public Wy3<DeviceInfo3> getAuthorization(final DeviceInfo3 keypad)
+   {
+      final int safeNonce = random.nextInt();
+      return CommandExecutor.RequestChainEntry
+            .start(this.endpointSession, safeNonce)
+            .action(() -> this.sendGetAuthorization(keypad, safeNonce))
+            .onBroadcast("io.obdavia.DELIVER_KEYPAD_GET_AUTHORIZATION_RESULT")
+            .build().asSingle()
+            .f(KeypadGetAuthorizationResult.class)
+            .E(keypadGetAuthorizationResult -> {
+               // Writes the paired device data into the caller's keypad object and returns it.
+               keypad.pairedNukiName = keypadGetAuthorizationResult.getPairedNukiName();
+               keypad.pairedNukiId = keypadGetAuthorizationResult.getPairedNukiId();
+               keypad.pairedAuthId = keypadGetAuthorizationResult.getPairedAuthId();
+               keypad.setPairedType(keypadGetAuthorizationResult.getPairedType());
+               return keypad;
+            });
+   }
+
+   /**
+    * sending get configuration request
+    *
+    * @return the given keypad, filled with the configuration
+    */
+   public Wy3<DeviceInfo3> getConfig(final DeviceInfo3 keypad)
+   {
+      final int safeNonce = random.nextInt();
+      return CommandExecutor.RequestChainEntry
+            .start(this.endpointSession, safeNonce)
+            .action(() -> this.sendGetConfig(keypad, safeNonce))
+            .onBroadcast("io.obdavia.DELIVER_KEYPAD_GET_CONFIG_RESULT")
+            .build().asSingle()
+            .f(KeypadGetConfigResult.class)
+            .E(keypadGetConfigResult -> {
+               // Overwrites these config fields on the caller's keypad object in place.
+               keypad.keypadName = keypadGetConfigResult.getKeypadName();
+               keypad.buttonMode = keypadGetConfigResult.getButtonMode();
+               keypad.ledBrightness = keypadGetConfigResult.getLedBrightness();
+               keypad.lockAction = keypadGetConfigResult.getLockAction();
+               keypad.temperature = keypadGetConfigResult.getTemperature();
+               keypad.voltage = keypadGetConfigResult.getVoltage();
+               return keypad;
+            });
+   }
+
+   /**
+    * sending read fingerprint ids request
+    *
+    * @return the fingerprint id events
+    */
+   public RB2<KeypadFingerprintIdEvent> readFingerprintIds(final DeviceInfo3 keypad)
+   {
+      final int safeNonce = random.nextInt();
+      return CommandExecutor.RequestChainEntry
+            .start(this.endpointSession, safeNonce)
+            .action(() -> this.sendReadFingerprintIds(keypad, safeNonce))
+            .onBroadcasts("io.obdavia.DELIVER_KEYPAD_READ_FINGERPRINT_IDS_RESULT",
+                  "io.obdavia.EVENT_KEYPAD_READ_FINGERPRINT_ID")
+            .build().asObservable()
+            .j(KeypadFingerprintIdEvent.class);
+   }
+
+   /**
+    * sending the get keypad 2 configuration request
+    *
+    * @return the given keypad, filled with the configuration if one was received
+    */
+   public Wy3<DeviceInfo3> getKeypad2Config(final DeviceInfo3 keypad)
+   {
+      final int safeNonce = random.nextInt();
+      return CommandExecutor.RequestChainEntry
+            .start(this.endpointSession, safeNonce)
+            .action(() -> this.sendGetKeypad2Config(keypad, safeNonce))
+            .onBroadcast("io.obdavia.DELIVER_KEYPAD_2_GET_CONFIG_RESULT")
+            .build().asSingle()
+            .f(Keypad2GetConfigResult.class)
+            .E(keyYypad2GetConfigResult -> {
+               final Keypad2Config configResponse = keyYypad2GetConfigResult.getConfig();
+               // With no config in the result, the keypad is returned unchanged and the chain
+               // still succeeds.
+               if(configResponse != null)
+               {
+                  keypad.ledMode = configResponse.getLedMode();
+                  // ledBrightness receives the button mode value here, while keypad2LedBrightness
+                  // gets the LED brightness.
+                  keypad.ledBrightness = configResponse.getButtonMode();
+                  keypad.keypad2LockAction = configResponse.getLockAction();
+                  keypad.keypad2LedBrightness = configResponse.getLedBrightness();
+                  // This value decides which transfer command transferFirmware sends.
+                  keypad.transferStartSupported = configResponse.getTransferStartSupported();
+               }
+               return keypad;
+            });
+   }
+
+   /**
+    * The send methods below pass calls straight to the endpoint with the request's nonce and are
+    * run as chain actions.
+    */
+   public final void sendAbortFingerprintEnrollment(final DeviceInfo3 keypad, final int safeNonce)
+   {
+      this.endpoint.abortFingerprintEnrollment(keypad, safeNonce);
+   }
+
+   public final void sendAuthorization(final String deviceName, final int m_idPrevious, final int safeNonce)
+   {
+      this.endpoint.sendAuthorization(deviceName, m_idPrevious, safeNonce);
+   }
+
+   public final void sendCheckFingerprint(final DeviceInfo3 keypad, final byte fingerprintId, final int safeNonce)
+   {
+      this.endpoint.checkFingerprint(keypad, fingerprintId, safeNonce);
+   }
+
+   public final void sendFirmwareCheck(final DeviceInfo3 keypad, final int safeNonce)
+   {
+      this.endpoint.checkFirmwareUpdate(keypad, safeNonce);
+   }
+
+   /**
+    * Sends the same endpoint call as sendFirmwareCheck.
+    */
+   public final void sendFirmwareCheckRetry(final DeviceInfo3 keypad, final int safeNonce)
+   {
+      this.endpoint.checkFirmwareUpdate(keypad, safeNonce);
+   }
+
+   public final void sendFirmwareDownload(final DeviceInfo3 keypad, final Firmware firmware, final int safeNonce)
+   {
+      this.endpoint.downloadFirmware(keypad, firmware.getFirmwareId(), firmware.getVersionName(), safeNonce);
+   }
+
+   public final void sendEnrollFingerprint(final DeviceInfo3 keypad, final int safeNonce)
+   {
+      this.endpoint.enrollFingerprint(keypad, safeNonce);
+   }
+
+   public final void cancelEnrollment(final int safeNonce)
+   {
+      this.endpoint.cancelRequest(safeNonce);
+   }
+
+   public final void sendFactoryReset(final DeviceInfo3 keypad, final int m_idPrevious, final boolean remove, final int safeNonce)
+   {
+      this.endpoint.factoryReset(keypad, m_idPrevious, remove, safeNonce);
+   }
+
+   public final void sendFirmwareStatus(final DeviceInfo3 keypad, final int safeNonce)
+   {
+      this.endpoint.getFirmwareStatus(keypad, safeNonce);
+   }
+
+   public final void sendFirmwareTransfer(final DeviceInfo3 keypad, final Firmware firmware, final int safeNonce)
+   {
+      this.endpoint.transferFirmware(keypad, firmware, safeNonce);
+   }
+
+   public final void sendFirmwareTransferStart(final DeviceInfo3 keypad, final Firmware firmware, final int safeNonce)
+   {
+      this.endpoint.transferFirmwareStart(keypad, firmware, safeNonce);
+   }
+
+   public final void cancelFirmwareTransfer(final int safeNonce)
+   {
+      this.endpoint.cancelRequest(safeNonce);
+   }
+
+   public final void sendFirmwareUpdate(final DeviceInfo3 keypad, final Firmware firmware, final int safeNonce)
+   {
+      // Only the downloaded firmware data is sent, so downloadFirmware must have filled it first.
+      this.endpoint.updateFirmware(keypad, firmware.getFirmwareData(), safeNonce);
+   }
+
+   public final void sendGetAuthorization(final DeviceInfo3 keypad, final int safeNonce)
+   {
+      this.endpoint.getAuthorization(keypad, safeNonce);
+   }
+
+   public final void sendGetConfig(final DeviceInfo3 keypad, final int safeNonce)
+   {
+      this.endpoint.getConfig(keypad, safeNonce);
+   }
+
+   public final void sendReadFingerprintIds(final DeviceInfo3 keypad, final int safeNonce)
+   {
+      this.endpoint.readFingerprintIds(keypad, safeNonce);
+   }
+
+   public final void sendGetKeypad2Config(final DeviceInfo3 keypad, final int safeNonce)
+   {
+      this.endpoint.getKeypad2Config(keypad, safeNonce);
+   }
+
+   public final void sendLeaveMaintenance(final DeviceInfo3 keypad, final int safeNonce)
+   {
+      this.endpoint.leaveMaintenance(keypad, safeNonce);
+   }
+
+   public final void sendRemoveFingerprint(final DeviceInfo3 keypad, final byte[] fingerprintId, final int safeNonce)
+   {
+      this.endpoint.removeFingerprint(keypad, fingerprintId, safeNonce);
+   }
+
+   public final void sendSetAuthorization(final DeviceInfo3 keypad, final KeyturnerInfo authInfo, final int safeNonce)
+   {
+      this.endpoint.setAuthorization(keypad, authInfo, safeNonce);
+   }
+
+   public final void sendSetConfig(final DeviceInfo3 keypad, final int safeNonce)
+   {
+      this.endpoint.setConfig(keypad, safeNonce);
+   }
+
+   public final void sendSetKeypad2Config(final DeviceInfo3 keypad, final int safeNonce)
+   {
+      this.endpoint.setKeypad2Config(keypad, safeNonce);
+   }
+
+   public final void sendSetMaintenancePin(final DeviceInfo3 keypad, final int pin, final int pinNew, final int safeNonce)
+   {
+      this.endpoint.setMaintenancePin(keypad, pin, pinNew, safeNonce);
+   }
+
+   public final void sendVerifyMaintenancePin(final DeviceInfo3 keypad, final int pinNew, final boolean hasPin, final int safeNonce)
+   {
+      this.endpoint.verifyMaintenancePin(keypad, pinNew, hasPin, safeNonce);
+   }
+
+   /**
+    * sending leave maintenance command
+    *
+    * @return the request, completing on the result broadcast
+    */
+   public NQ leaveMaintenance(final DeviceInfo3 keypad)
+   {
+      final int safeNonce = random.nextInt();
+      return CommandExecutor.RequestChainEntry
+            .start(this.endpointSession, safeNonce)
+            .action(() -> this.sendLeaveMaintenance(keypad, safeNonce))
+            .onBroadcast("io.obdavia.DELIVER_KEYPAD_LEAVE_MAINTENANCE_RESULT")
+            .build()
+            .asCompletable();
+   }
+
+   /**
+    * sending the remove fingerprint command
+    *
+    * @return the request, completing on the result broadcast
+    */
+   public NQ removeFingerprint(final DeviceInfo3 keypad, final byte[] fingerprintId)
+   {
+      final int safeNonce = random.nextInt();
+      return CommandExecutor.RequestChainEntry
+            .start(this.endpointSession, safeNonce)
+            .action(() -> this.sendRemoveFingerprint(keypad, fingerprintId, safeNonce))
+            .onBroadcast("io.obdavia.DELIVER_KEYPAD_REMOVE_FINGERPRINT_ID_RESULT")
+            .build().asCompletable();
+   }
+
+   /**
+    * sending set authorization request
+    *
+    * @return the request, completing on the result broadcast
+    */
+   public NQ setAuthorization(final DeviceInfo3 keypad, final KeyturnerInfo authInfo)
+   {
+      final int safeNonce = random.nextInt();
+      return CommandExecutor.RequestChainEntry
+            .start(this.endpointSession, safeNonce)
+            .action(() -> this.sendSetAuthorization(keypad, authInfo, safeNonce))
+            .onBroadcast("io.obdavia.DELIVER_KEYPAD_SET_AUTHORIZATION_RESULT")
+            .build().asCompletable();
+   }
+
+   /**
+    * sending set configuration request
+    *
+    * @return the request, completing on the result broadcast
+    */
+   public NQ setConfig(final DeviceInfo3 keypad)
+   {
+      final int safeNonce = random.nextInt();
+      return CommandExecutor.RequestChainEntry
+            .start(this.endpointSession, safeNonce)
+            .action(() -> this.sendSetConfig(keypad, safeNonce))
+            .onBroadcast("io.obdavia.DELIVER_KEYPAD_SET_CONFIG_RESULT")
+            .build().asCompletable();
+   }
+
+   /**
+    * sending the set keypad 2 configuration request
+    *
+    * @return the request, completing on the result broadcast
+    */
+   public NQ setKeypad2Config(final DeviceInfo3 keypad)
+   {
+      final int safeNonce = random.nextInt();
+      return CommandExecutor.RequestChainEntry
+            .start(this.endpointSession, safeNonce)
+            .action(() -> this.sendSetKeypad2Config(keypad, safeNonce))
+            .onBroadcast("io.obdavia.DELIVER_KEYPAD_2_SET_CONFIG_RESULT")
+            .build().asCompletable();
+   }
+
+}

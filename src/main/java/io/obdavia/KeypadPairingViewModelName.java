@@ -1,0 +1,8 @@
+package io.obdavia;
+
+public final class KeypadPairingViewModelName {
+  public final static String getClassName() {
+    // The name is a plain literal, so renaming that class needs this updated.
+    return "io.obdavia.keypad.viewmodel.KeypadPairingViewModel";
+  }
+}

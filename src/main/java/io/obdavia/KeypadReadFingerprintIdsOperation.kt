@@ -1,0 +1,61 @@
+package io.obdavia
+
+import io.obdavia.core.communication.operation.keypad.fingerprint.read_ids.KeypadReadFingerprintIdsResult
+
+import org.apache.log4j.Logger
+
+class KeypadReadFingerprintIdsOperation(private val operationData: OperationData) :
+    ConfiguredOperation() {
+    private val logger: Logger = provideLogger(
+        KeypadReadFingerprintIdsOperation::class.java,
+        operationData
+    )
+
+    /**
+     * The config and an empty result are set at construction time, so both are in place before the
+     * first request is built.
+     */
+    init {
+        setConfig(operationData)
+        setResult(KeypadReadFingerprintIdsResult())
+        ResponseLogger.logOperation(operationData.version)
+        ResponseLogger.setLimit(2)
+    }
+
+    override fun createRequest(): BleRequest {
+        if (logger.isInfoEnabled) {
+            logger.info("reading fingerprint ids")
+        }
+        return BleRequest(
+            4,
+            operationData.commandType,
+            ReadFingerprintIdsPayload(operationData.payload)
+        )
+    }
+
+    /**
+     * A fingerprint id response returns 27. A keypad status that is still pending returns 25. Any
+     * other response, including a status that is no longer pending, returns 29.
+     */
+    public override fun handleResponse(bleResponse: Response2): Int {
+        if (bleResponse is FingerprintIdResponse) {
+            ResponseLogger.logResponse(bleResponse)
+            if (logger.isDebugEnabled) {
+                logger.debug("got keypad fingerprint id")
+            }
+            return 27
+        } else if (bleResponse is KeypadPendingResponse) {
+            ResponseLogger.logResponse(bleResponse)
+            val keypadPendingResponse = bleResponse
+            if (logger.isDebugEnabled) {
+                logger.debug("got keypad status response: $keypadPendingResponse")
+            }
+            // A non-pending status deliberately falls through to the same code as an unknown
+            // response.
+            if (keypadPendingResponse.isPending) {
+                return 25
+            }
+        }
+        return 29
+    }
+}

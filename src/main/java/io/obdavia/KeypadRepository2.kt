@@ -1,0 +1,115 @@
+package io.obdavia
+
+import io.obdavia.core.communication.event.Event
+import io.obdavia.core.communication.event.keypad.KeypadFingerprintIdEvent
+import io.obdavia.data.Firmware
+
+/**
+ * Operations on a keypad, each identified by its DeviceInfo3 unless it takes a raw keypad id.
+ */
+interface KeypadRepository2 {
+    fun checkFirmware(
+        keypad: DeviceInfo3,
+        firmware: Firmware
+    ): Wy3<Firmware>
+
+    fun getKeypadInfo(
+        keypad: DeviceInfo3
+    ): Wy3<FirmwareInfo>
+
+    fun getFirmware(
+        keypad: DeviceInfo3
+    ): we2<Firmware>
+
+    /**
+     * The masterPin flag is passed through unchanged with both PINs.
+     */
+    fun pairKeypadWithDevice(keypad: DeviceInfo3, pairedNukiDevice: Authorization, maintenancePin: Int, pairedDevicePin: Int, masterPin: Boolean): NQ
+
+    fun syncKeypad(
+        data: DeviceInfo3
+    ): Wy3<DeviceInfo3>
+
+    fun refreshKeypad(
+        data: DeviceInfo3
+    ): Wy3<DeviceInfo3>
+
+    fun setKeypadPin(
+        data: DeviceInfo3,
+        maintenancePin: Int
+    ): NQ
+
+    fun removeKeypad(
+        keypad: DeviceInfo3
+    ): NQ
+
+    fun observeKeypadEvents(
+        keypad: DeviceInfo3
+    ): RB2<Event>
+
+    fun observeFingerprintEvents(
+        keypad: DeviceInfo3
+    ): RB2<KeypadFingerprintIdEvent>
+
+    fun clearKeypadData(
+        keypad: DeviceInfo3
+    ): NQ
+
+    fun observeUpdateProgress(
+        keypad: DeviceInfo3,
+        firmware: Firmware
+    ): RB2<Int>
+
+    fun installFirmware(
+        keypad: DeviceInfo3,
+        firmware: Firmware
+    ): NQ
+
+    fun getKeypadConfig(
+        keypad: DeviceInfo3
+    ): Wy3<FirmwareStatus>
+
+    fun setMasterMaintenancePin(
+        data: DeviceInfo3,
+        masterMaintenancePin: Int
+    ): Wy3<DeviceInfo3>
+
+    fun registerKeypad(
+        keypad: FoundKeypadDevice,
+        maintenancePin: Int
+    ): Wy3<DeviceInfo3>
+
+    /**
+     * Only events matching the given process step byte are of interest to the caller.
+     */
+    fun observeProcessSteps(keypad: DeviceInfo3, processStep: Byte): RB2<Event>
+
+    fun resetKeypad(keypad: DeviceInfo3): NQ
+
+    /**
+     * Works from the numeric keypad id alone, so no DeviceInfo3 is needed.
+     */
+    fun getKeypadStatus(keypadId: Int): we2<Int>
+
+    fun deleteKeypad(keypadId: Int): NQ
+
+    /**
+     * The fingerprint id is passed as raw bytes, as in KeypadFingerprintIdEvent.
+     */
+    fun deleteFingerprint(
+        keypad: DeviceInfo3,
+        fingerprintId: ByteArray
+    ): NQ
+
+    fun pairKeyturner(
+        keypad: DeviceInfo3,
+        keyturner: Authorization
+    ): NQ
+
+    fun setKeypadMaintenancePin(keypadId: Int, maintenancePin: Int): NQ
+
+    /**
+     * Takes KeyturnerInfo, whereas pairKeyturner takes an Authorization.
+     */
+    fun linkKeyturner(keypad: DeviceInfo3, keyturner: KeyturnerInfo): NQ
+}

@@ -1,0 +1,64 @@
+package io.obdavia;
+
+import io.obdavia.core.communication.result.keypad.KeypadSetAuthorizationResult;
+
+import org.apache.log4j.Logger;
+
+/**
+ * Builds and sends the keypad set-authorization request, then waits until a pending response
+ * reports completion.
+ */
+public class KeypadSetAuthorizationCommand extends BaseKeypadCommand {
+    public AuthorizationRequest params;
+
+    public final Logger logger;
+
+    public KeypadSetAuthorizationCommand(AuthorizationRequest authorizationRequest) {
+        // Logger is created before anything else so every later step can log against this request.
+        this.logger = createLogger(KeypadSetAuthorizationCommand.class, authorizationRequest);
+        setResult(new KeypadSetAuthorizationResult());
+        initParams(authorizationRequest);
+        this.params = authorizationRequest;
+    }
+
+    @Override
+    public BleRequest buildRequest() {
+        if (this.logger.isInfoEnabled()) {
+            this.logger.info("setting authorization on keypad, nukiId = " + this.params.nukiId + ", authId = "
+                    + this.params.authorizationId + ", type = " + (int) this.params.authorizationType);
+        }
+
+        return new BleRequest(4, this.params.getDeviceId(), new KeypadSetAuthorizationPayload(this.params.appId, this.params.nukiId, this.params.name, this.params.authorizationId, this.params.authorizationType, this.params.typeCode, this.params.getExtra()));
+    }
+
+    @Override
+    public int onError(BleError bleError) {
+        ((KeypadSetAuthorizationResult) this.responseLogger).setBadParameterError(bleError.getCode() == 33);
+        KeypadSetAuthorizationResult keypadSetAuthorizationResult = (KeypadSetAuthorizationResult) this.responseLogger;
+        boolean z = true;
+        if (bleError.getCode() != 65) {
+            z = false;
+        }
+        keypadSetAuthorizationResult.setIncompatibleWithDeviceError(z);
+        return super.onError(bleError);
+    }
+
+    @Override
+    public int onResponse(BleResponse bleResponse) {
+        // Any response other than a pending keypad response gives 29 without being logged.
+        if (!(bleResponse instanceof KeypadPendingResponse)) {
+            return 29;
+        }
+        boolean isComplete = ((KeypadPendingResponse) bleResponse).isComplete();
+        if (this.logger.isDebugEnabled()) {
+            this.logger.debug("got status for keypad set authorization, complete = " + isComplete);
+        }
+        this.responseLogger.log(bleResponse);
+        // An incomplete pending response keeps the command waiting; 25 is still returned so the
+        // partial status is accepted.
+        if (!isComplete) {
+            this.waitingForMore = true;
+        }
+        return 25;
+    }
+}

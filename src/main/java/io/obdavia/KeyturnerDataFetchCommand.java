@@ -1,0 +1,198 @@
+package io.obdavia;
+
+import io.obdavia.core.communication.result.Result;
+import io.obdavia.core.communication.result.keyturner.FetchCombinedKeyturnerDataResult;
+
+import org.apache.log4j.Logger;
+
+/**
+ * Fetches data in stages: the state always, then the firmware if isShowHeader is set, then the
+ * config if isShowFooter is set, using a challenge first. Each flag records that its response has
+ * arrived.
+ */
+public class KeyturnerDataFetchCommand extends StatefulResultBase {
+  public final FetchCombinedKeyturnerDataResult result;
+  public final Logger logger;
+  public final ListLayoutOptions data;
+  public boolean stateReceived;
+  public boolean firmwareReceived;
+  public boolean configReceived;
+  public byte[] challenge;
+  public boolean challengeReceived;
+
+  public KeyturnerDataFetchCommand(ListLayoutOptions settings) {
+    this.stateReceived = false;
+    this.firmwareReceived = false;
+    this.configReceived = false;
+    this.challengeReceived = false;
+    this.logger = createLogger(KeyturnerDataFetchCommand.class, settings);
+    this.result = new FetchCombinedKeyturnerDataResult();
+    setSettings(settings);
+    setResult(this.result);
+    // Only types 0 and 1 get a delay of 10000.
+    if (settings.getType() == 0 || settings.getType() == 1) {
+      setDelay(10000);
+    }
+    this.data = settings;
+    this.result.setNukiId(settings.getNukiId());
+  }
+
+  @Override
+  public BleRequest createStageRequest() {
+    // The state is always requested first, whatever the other flags say.
+    if (!this.stateReceived) {
+      if (this.logger.isInfoEnabled()) {
+        this.logger.info("stage 1, fetching keyturner state");
+      }
+      return new BleRequest(3, this.data.getChannel(), PacketFactory.requestKeyturnerState());
+    } else if (!this.firmwareReceived && this.data.isShowHeader()) {
+      if (this.logger.isInfoEnabled()) {
+        this.logger.info("stage 2, fetching firmware version");
+      }
+      return new BleRequest(3, this.data.getChannel(), PacketFactory.requestFirmwareVersion());
+    } else if (this.configReceived || !this.data.isShowFooter()) {
+      return null;
+    } else {
+      // Reading the config needs the challenge first; once the challenge is stored, the next stage
+      // sends it.
+      if (this.challengeReceived) {
+        if (this.logger.isInfoEnabled()) {
+          this.logger.info("stage 3, reading config");
+        }
+        return new BleRequest(3, this.data.getChannel(), new ConfigWriteMessage(this.challenge));
+      } else if (this.logger.isInfoEnabled()) {
+        this.logger.info("stage 3, fetching challenge for read config");
+        return new BleRequest(3, this.data.getChannel(), PacketFactory.requestChallenge());
+      } else {
+        return new BleRequest(3, this.data.getChannel(), PacketFactory.requestChallenge());
+      }
+    }
+  }
+
+  @Override
+  public int onResponse(BleResponse response) {
+    // Each response type is accepted only once. Repeats and unexpected types fall through to 29.
+    if (!this.stateReceived && (response instanceof KeyturnerStateResponse)) {
+      KeyturnerStateResponse keyturnerState = (KeyturnerStateResponse) response;
+      if (this.logger.isDebugEnabled()) {
+        this.logger.debug("received keyturner state response: " + keyturnerState);
+      }
+      this.stateReceived = true;
+      new StatusUpdater().update(this.result, keyturnerState);
+      // If the config was not requested but getMaxItems differs from the keyturner's timezone
+      // offset, setting showFooter forces a config read.
+      if (!this.data.isShowFooter() && this.data.getMaxItems() != keyturnerState.getTimezoneOffset()) {
+        Logger logger2 = this.logger;
+        StringBuilder sb = new StringBuilder();
+        sb.append("known timezone offset (");
+        sb.append(this.data.getMaxItems());
+        sb.append(") and keyturner timezone offset (");
+        sb.append(keyturnerState.getTimezoneOffset());
+        sb.append(") are different, forcing config update");
+        logger2.warn(sb.toString());
+        this.data.setShowFooter(true);
+      }
+      // Returns 30 when later stages follow, and 28 when the state alone is enough.
+      if (this.data.isShowHeader() || this.data.isShowFooter()) {
+        if (this.logger.isInfoEnabled()) {
+          Logger logger3 = this.logger;
+          StringBuilder sb2 = new StringBuilder();
+          sb2.append("should read further data, firmware = ");
+          sb2.append(this.data.isShowHeader());
+          sb2.append(", config = ");
+          sb2.append(this.data.isShowFooter());
+          logger3.info(sb2.toString());
+        }
+        return 30;
+      }
+      return 28;
+    } else if (!this.firmwareReceived && (response instanceof FirmwareResponse)) {
+      if (this.logger.isDebugEnabled()) {
+        Logger logger4 = this.logger;
+        StringBuilder sb3 = new StringBuilder();
+        sb3.append("received firmware state response: ");
+        sb3.append(response);
+        logger4.debug(sb3.toString());
+      }
+      this.firmwareReceived = true;
+      this.result.setCurrentVersion(((FirmwareResponse) response).getCurrentVersion());
+      this.result.setMainControllerType(((FirmwareResponse) response).getMainControllerType());
+      // Returns 26 to continue to the config stage, or 25 to finish here.
+      if (this.data.isShowFooter()) {
+        if (this.logger.isInfoEnabled()) {
+          this.logger.info("should read config data");
+        }
+        return 26;
+      }
+      return 25;
+    } else if (!this.challengeReceived && (response instanceof ChallengeResponse2)) {
+      if (this.logger.isDebugEnabled()) {
+        Logger logger5 = this.logger;
+        StringBuilder sb4 = new StringBuilder();
+        sb4.append("received challenge response: ");
+        sb4.append(response);
+        logger5.debug(sb4.toString());
+      }
+      this.challengeReceived = true;
+      this.challenge = ((ChallengeResponse2) response).getChallenge();
+      // Always returns 26, so the config read that needs this challenge follows.
+      return 26;
+    } else if (!this.configReceived && (response instanceof DeviceInfoMessage)) {
+      if (this.logger.isDebugEnabled()) {
+        Logger logger6 = this.logger;
+        StringBuilder sb5 = new StringBuilder();
+        sb5.append("received config response: ");
+        sb5.append(response);
+        logger6.debug(sb5.toString());
+      }
+      this.configReceived = true;
+      return 28;
+    }
+    return 29;
+  }
+
+  @Override
+  public int onError(BleError error) {
+    boolean z = false;
+    // Only codes 32 and 37 mark remote access as denied; any other error clears the flag.
+    if (error.getErrorCode() == 32 || error.getErrorCode() == 37) {
+      z = true;
+    }
+    this.result.setRemoteAccessDenied(z);
+    return super.onError(error);
+  }
+
+  @Override
+  public void onFailure(int failure) {
+    // The base handling runs first. If the state code is 6 afterwards, the result is overwritten
+    // with 819 and flag 262144, which is bit 18.
+    super.onFailure(failure);
+    if (getCurrentState().getCode() == 6) {
+      this.logger.warn("Received ble failure but got remote access not allowed earlier - altering result");
+      this.result.setDetailedErrorState(819);
+      this.result.setStatusFlags(262144);
+    }
+  }
+
+  @Override
+  public void onSocketFailure(int failure) {
+    // Failure 6 sets 819 before the base handling runs.
+    if (failure == 6) {
+      this.result.setDetailedErrorState(819);
+    }
+    super.onSocketFailure(failure);
+  }
+
+  @Override
+  public Result onTimeout(int failure) {
+    // Returns this command's own result and ignores the value from super; it is patched the same
+    // way as in onFailure.
+    super.onTimeout(failure);
+    if (getCurrentState().getCode() == 6) {
+      this.logger.warn("Received ble timeout but got remote access not allowed earlier - altering result");
+      this.result.setDetailedErrorState(819);
+      this.result.setStatusFlags(262144);
+    }
+    return this.result;
+  }
+}

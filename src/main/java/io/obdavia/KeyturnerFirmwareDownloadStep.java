@@ -1,0 +1,103 @@
+package io.obdavia;
+
+import io.obdavia.core.communication.connection.channels.websocket.event.KeyturnerFirmwareDownloadResponse;
+import io.obdavia.core.communication.connection.channels.websocket.event.SocketEvent;
+import io.obdavia.core.communication.connection.channels.websocket.message.KeyturnerFirmwareDownloadRequest;
+import io.obdavia.core.communication.result.door.DoorFirmwareDownloadResult;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+
+import org.apache.log4j.Logger;
+
+/**
+ * Downloads keyturner firmware over the socket one packet at a time and joins the packets in
+ * firmwareBytes.
+ */
+public class KeyturnerFirmwareDownloadStep extends SocketOperation {
+
+    public final Logger logger;
+    public final DoorFirmwareDownloadResult result;
+
+    public final FirmwareDownloadParams config;
+    public KeyturnerFirmwareDownloadRequest request;
+
+    public final ByteArrayOutputStream firmwareBytes;
+
+    public KeyturnerFirmwareDownloadStep(FirmwareDownloadParams config) {
+        logger = createLogger(KeyturnerFirmwareDownloadStep.class, config);
+        result = new DoorFirmwareDownloadResult();
+        // Status 1 stays until the last packet fills the result.
+        result.setStatus(1);
+        setParams(config);
+        setResult(result);
+
+        this.config = config;
+
+        firmwareBytes = new ByteArrayOutputStream();
+        // The request object is reused; only its packet number changes between packets.
+        request = new KeyturnerFirmwareDownloadRequest(
+                config.getFirmwareId(),
+                config.getFirmwareVersion(),
+                config.getHardwareVersion(),
+                config.getDeviceType()
+        );
+    }
+
+    @Override
+    public CommandPacket createRequest() {
+        return new CommandPacket(request);
+    }
+
+    @Override
+    public int handleResponseCode(BleResponse response) {
+
+        return 0;
+    }
+
+    @Override
+    public int handleSocketEvent(SocketEvent event) {
+        if (event instanceof KeyturnerFirmwareDownloadResponse) {
+            KeyturnerFirmwareDownloadResponse response = (KeyturnerFirmwareDownloadResponse) event;
+            if (logger.isDebugEnabled()) {
+                logger.debug("got firmware package " + response.getPacketNum() + " of " + config.getPackageCount());
+            }
+
+            // A null or unwritable packet fails the step instead of producing truncated firmware.
+            try {
+                firmwareBytes.write(response.getPacket());
+            } catch (IOException | NullPointerException e) {
+                logger.error("got invalid package from server", e);
+                failed = true;
+                return 25;
+            }
+
+            // Checked after storing the packet so a cancel stops the download before the next
+            // request.
+            if (isCancelled()) {
+                failed = true;
+                return 25;
+            }
+
+            // more packages to come: request the next one
+            if (response.getPacketNum() < config.getPackageCount()) {
+                // Bumped before returning 26 so the resent request asks for the following packet.
+                request.setPacketNum(request.getPacketNum() + 1);
+                return 26;
+            }
+
+            // Only after the final packet are the id, device id, version and joined bytes copied
+            // into the result.
+            failed = false;
+            result.setId(response.getId());
+            result.setDeviceId(response.getDeviceId());
+            result.setVersion(response.getVersion());
+            result.setFirmwareData(firmwareBytes.toByteArray());
+
+            return 25;
+        }
+
+        // Events of any other type are not handled by this step.
+        return 29;
+    }
+}

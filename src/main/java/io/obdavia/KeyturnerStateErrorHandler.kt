@@ -1,0 +1,15 @@
+package io.obdavia
+
+/**
+ * Logs keyturner state retrieval errors, with the throwable attached.
+ */
+internal object KeyturnerStateErrorHandler : (Throwable) -> Unit {
+
+    override fun invoke(throwable: Throwable) {
+        logError(throwable)
+    }
+
+    private fun logError(error: Throwable) {
+        SmartLockApiImpl.logger.error("received error while retrieving keyturner state", error)
+    }
+}

@@ -1,0 +1,6 @@
+package io.obdavia
+
+/**
+ * Identifies an article by its numeric id.
+ */
+data class LearnMoreData(val articleId: Long)

@@ -1,0 +1,10 @@
+package io.obdavia
+
+import androidx.lifecycle.Lifecycle
+
+/**
+ * Exposes a lifecycle to whoever holds this object.
+ */
+interface LifecycleHolder {
+    val lifecycle: Lifecycle
+}

@@ -1,0 +1,9 @@
+package io.obdavia;
+
+import java.util.List;
+
+class ListHolder extends TypeCapture<List<ListItem>> {
+
+    public ListHolder(ListSource source) {}
+
+}

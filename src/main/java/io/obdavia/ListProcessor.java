@@ -1,0 +1,11 @@
+package io.obdavia;
+
+import java.util.ListIterator;
+
+/**
+ * Callback that receives a list iterator and may read or change the entries through it.
+ */
+public interface ListProcessor
+{
+  void process(ListIterator<ListEntry> iterator);
+}

@@ -1,0 +1,68 @@
+package io.obdavia;
+
+import android.content.Context;
+
+public class ListenerHandler extends BleContextBase {
+
+	public final Callback listener;
+	public final boolean compact;
+
+	public ListenerHandler(Context context, Callback listener, boolean compact) {
+		super(context);
+		this.listener = listener;
+		this.compact = compact;
+	}
+
+	@Override
+	public void dispatchInit(ScannerBinderApi scannerBinderApi) {
+		// In compact mode device scan events are registered, otherwise beacon scan events.
+		if(compact) {
+			scannerBinderApi.register(new DeviceScanFilter(true),this);
+		} else {
+			scannerBinderApi.register(new BeaconScanFilter(true),this);
+		}
+	}
+
+	@Override
+	public void dispatchDone(ScannerBinderApi scannerBinderApi) {
+		scannerBinderApi.unregister(this);
+	}
+
+	public final void forwardChildren(BleDeviceBase event) {
+		// Scan result for all child devices
+	   	for(Authorization auth : AuthorizationScanHelper.getChildAuthorizations(event.getDeviceId())) {
+			AuthorizationScanHelper.fillFromScanResult(auth, event); // fill auth with scan result
+			// Each child is reported by its pending flag, passed where a device id would go,
+			// rather than by its own id.
+			listener.onUpdate(auth.isPending(), event.getFlags());
+	   	}
+	}
+
+	@Override
+	public void flush() {
+		listener.flush();
+	}
+
+	@Override
+	public void handleEvent(BleDeviceBase event) {
+		// Continue only on beacon scan events, unless compact
+		if(event instanceof BeaconScanEvent || compact) {
+			int deviceId = event.getDeviceId();
+			// Is the device itself a known authorization?
+			Authorization auth = AuthorizationStore.getById(deviceId);
+			if(auth == null) {
+				// An unknown device is not reported itself; only its child authorizations are.
+				forwardChildren(event);
+			} else {
+				AuthorizationScanHelper.updateFromScanResult(auth, event);
+				listener.onUpdate(deviceId, event.getFlags());
+			}
+		}
+	}
+
+	public interface Callback {
+		void onUpdate(int deviceId, int flags);
+
+		void flush();
+	}
+}

@@ -1,0 +1,14 @@
+package io.obdavia;
+
+import com.bumptech.glide.load.engine.GlideException;
+
+/**
+ * Receives the outcome of a load: either a ready resource or a GlideException.
+ */
+public interface LoadCallback {
+   void onResourceReady(Resource<?> resource, DataSource dataSource, boolean isFirstResource);
+
+   void onLoadFailed(GlideException exception);
+
+   Object getLock();
+}

@@ -1,0 +1,79 @@
+package io.obdavia;
+
+import io.obdavia.core.communication.result.LogEntry;
+import io.obdavia.core.communication.result.StateLogEntry;
+import io.obdavia.core.communication.result.opener.OpenerRequestEnableLoggingResult;
+
+import org.apache.log4j.Logger;
+
+public class LogEnableOperation
+        extends PinOperationErrorHandler {
+
+    public final Logger logger;
+    public FlagCodeHolder settings;
+    public LogEntry lastLogEntry = null;
+
+    public LogEnableOperation(FlagCodeHolder settings) {
+        logger = createLogger(LogEnableOperation.class, settings);
+        setParameters(settings);
+        setResult(new OpenerRequestEnableLoggingResult());
+        this.settings = settings;
+    }
+
+    @Override
+    public CommandPacket createRequest() {
+        if (logger.isInfoEnabled()) {
+            logger.info("request enable logging, enabled = " + settings.isValid());
+        }
+
+        Command command = buildRequestPayload();
+        return new CommandPacket(3, settings.getDevice(), command);
+    }
+
+    private Command buildRequestPayload() {
+        // settings.isValid() is sent as the enable flag, and the code is truncated to a short.
+        return new EnableLoggingCommand(settings.isValid(), getNonce(), (short)settings.getCode());
+    }
+
+    @Override
+    public int handleResponse(BleResponse response) {
+        if (response instanceof LogEntryResponse) {
+            if (logger.isDebugEnabled()) {
+                logger.debug("got state log response: " + response);
+            }
+            // The parsed entry is kept until the status response arrives. Any entry other than a
+            // StateLogEntry is dropped.
+            lastLogEntry = LogEntryParser.parse((LogEntryResponse)response);
+            if (lastLogEntry != null && !(lastLogEntry instanceof StateLogEntry)) {
+                logger.warn("received incorrect type, " + lastLogEntry.getClass().getSimpleName());
+                lastLogEntry = null;
+            }
+        }
+
+        appSchedulers.applyResponse(response);
+        // A status response ends handling with 25 whether or not it succeeded. Failure only sets
+        // failed, and success attaches the kept log entry. Other responses return 29.
+        if (response instanceof OpenerStatusResponse) {
+            if (logger.isDebugEnabled()) {
+                logger.debug("got status response: " + response);
+            }
+            OpenerStatusResponse statusResponse = (OpenerStatusResponse)response;
+            if (statusResponse.isSuccess()) {
+                OpenerRequestEnableLoggingResult result =
+                        (OpenerRequestEnableLoggingResult)appSchedulers;
+                result.setLogEntry(lastLogEntry);
+            } else {
+                failed = true;
+            }
+            return 25;
+        }
+
+        return 29;
+    }
+
+    @Override
+    public void onSocketFailure(int code) {
+        logger.error("got socket fail while changing logging behaviour, " + code);
+        super.onSocketFailure(code);
+    }
+}

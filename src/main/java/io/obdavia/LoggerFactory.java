@@ -1,0 +1,15 @@
+package io.obdavia;
+
+public final class LoggerFactory {
+    /**
+     * Checked once, at class load. Every later getLogger call reuses the result.
+     */
+    public static final boolean slf4jPresent = ClassPresenceChecker.isPresent("org.slf4j.Logger");
+
+    public static InternalLogger getLogger(Class<?> clazz) {
+        if (slf4jPresent) {
+            return new Slf4jLogger(clazz);
+        }
+        return NoOpLogger.INSTANCE;
+    }
+}

@@ -1,0 +1,30 @@
+package io.obdavia
+
+import java.nio.ByteBuffer
+
+internal class MaintenanceCommand(
+    val maintenancePin: Int,
+    val timeout: Byte,
+    val processStep: Byte,
+): BaseCommand() {
+    init {
+        validatePin(maintenancePin)
+    }
+
+    override val commandId: Short
+        get() = 37
+
+    /**
+     * Writes six bytes: the pin as four bytes in the buffer's byte order, then timeout, then
+     * processStep.
+     */
+    override fun serialize(data: ByteBuffer) {
+        data.putInt(maintenancePin)
+
+        data.put(timeout)
+
+        data.put(processStep)
+    }
+
+    companion object
+}

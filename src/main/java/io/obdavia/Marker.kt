@@ -1,0 +1,6 @@
+package io.obdavia
+
+/**
+ * Has no members. Types opt in by implementing it.
+ */
+interface Marker

@@ -1,0 +1,6 @@
+package io.obdavia
+
+/**
+ * Declares no members; implementing it adds a type, no behaviour.
+ */
+interface Marker10

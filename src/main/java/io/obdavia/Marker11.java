@@ -1,0 +1,6 @@
+package io.obdavia;
+
+public interface Marker11
+{
+
+}

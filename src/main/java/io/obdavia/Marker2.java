@@ -1,0 +1,8 @@
+package io.obdavia;
+
+/**
+ * Final class with no members.
+ */
+public final class Marker2
+{
+}

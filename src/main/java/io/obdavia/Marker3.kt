@@ -1,0 +1,6 @@
+package io.obdavia
+
+/**
+ * Marker interface without members.
+ */
+interface FocusRequestTargetItem

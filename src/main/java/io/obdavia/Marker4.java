@@ -1,0 +1,7 @@
+package io.obdavia;
+
+/**
+ * Interface with no methods.
+ */
+public interface Marker4 {
+}

@@ -1,0 +1,6 @@
+package io.obdavia
+
+/**
+ * Declares no members and only marks implementers as ContractBase types.
+ */
+public interface MarkerContract: ContractBase

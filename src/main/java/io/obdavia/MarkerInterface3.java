@@ -1,0 +1,7 @@
+package io.obdavia;
+
+/**
+ * Empty interface. Implementing it only tags a type.
+ */
+public interface MarkerInterface3 {
+}

@@ -1,0 +1,10 @@
+package io.obdavia;
+
+import android.graphics.RectF;
+
+/**
+ * Single-method callback that receives the mask rectangle.
+ */
+public interface MaskRectSetter {
+   void setMaskRectF(RectF rect);
+}

@@ -1,0 +1,11 @@
+package io.obdavia
+
+/**
+ * Logs only; the error itself is neither swallowed nor rethrown here.
+ */
+private object MatterCertificateDownloadErrorLogger : (Throwable) -> Unit {
+
+    override fun invoke(e: Throwable) {
+        logger.error("received error while downloading matter certificate ", e)
+    }
+}

@@ -1,0 +1,41 @@
+package io.obdavia;
+
+/**
+ * Maps each one-byte message type id to its response class.
+ */
+public enum MessageType implements Typed {
+    STATE_CHANGED(1, StateChangedResponse.class),
+    LOCK_ACTION(2, LockActionResponse.class),
+    CALIBRATION(3, CalibrationResponse.class),
+    INITIALIZATION(4, InitializationResponse.class),
+    KEYPAD_ACTION(5, KeypadActionResponse.class),
+    DOOR_SENSOR_ACTION(6, DoorSensorActionResponse.class),
+    DOOR_SENSOR_STATE_CHANGED(7, DoorSensorStateResponse.class),
+    DOOR_SENSOR_WARNING(8, DoorSensorWarningResponse.class),
+    KEYPAD_ERROR(9, KeypadErrorResponse.class),
+    FIRMWARE_UPDATE(10, FirmwareUpdateResponse.class),
+    /**
+     * Ids 11 and 12 are listed out of order; lookups go by typeId, not by position.
+     */
+    FIRMWARE_UPDATE_ERROR(12, FirmwareUpdateErrorResponse.class),
+    RESET_TO_DEFAULTS(11, ByteBufferWriter.class);
+
+    private final byte typeId;
+    private final Class<? extends BleResponse> typeClass;
+
+    private MessageType(int i, Class<? extends BleResponse> cls) {
+        // The id is narrowed to a byte, so ids must stay within 0..127 to remain positive.
+        this.typeId = (byte) i;
+        this.typeClass = cls;
+    }
+
+    @java.lang.Override
+    public byte getTypeId() {
+        return this.typeId;
+    }
+
+    @java.lang.Override
+    public Class<? extends BleResponse> getTypeClass() {
+        return this.typeClass;
+    }
+}

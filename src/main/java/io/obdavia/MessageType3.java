@@ -1,0 +1,11 @@
+package io.obdavia;
+
+/**
+ * Pairs a one-byte type id with the response class for that type.
+ */
+public interface MessageType3 {
+
+  public byte getTypeId();
+
+  public Class<? extends BleResponse> getTypeClass();
+}

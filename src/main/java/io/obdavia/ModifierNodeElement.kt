@@ -1,0 +1,10 @@
+package io.obdavia
+
+/**
+ * createNode builds a fresh N; updateNode applies this element's values to an existing one.
+ */
+abstract class ModifierNodeElement<N : Modifier.Node2> : Modifier.Element {
+    abstract fun createNode(): N
+
+    abstract fun updateNode(node: N)
+}

@@ -1,0 +1,141 @@
+package io.obdavia
+
+import android.view.Menu
+import android.view.MenuInflater
+import android.view.MenuItem
+
+class MountingFlowContext(
+    val analyticsLogger: AnalyticsLogger,
+    val ioDispatcher: CoroutineDispatcher,
+    val coroutineScope: CoroutineScope,
+    private val navigationRoute: ValueChannel<String>,
+    private val flowFinished: ValueChannel<Unit>,
+    private val returnToMain: MutableStateFlow<Boolean>,
+    private val flowAborted: MutableStateFlow<Boolean>,
+    private val zendeskArticle: ValueChannel<Long>,
+    private val openBrowser: ValueChannel<Int>,
+    private val contactSupport: ValueChannel<ContactSupportData>,
+    private val bottomSheetScreenData: MutableStateFlow<BottomSheetScreenData?>,
+    val origin: EventOrigin,
+    private val authorization: Authorization?
+) {
+
+    fun navigate(routeName: String) {
+        coroutineScope.launch {
+            navigationRoute.emit(routeName)
+        }
+    }
+
+    fun openZendeskArticle(hc: Long) {
+        coroutineScope.launch {
+            zendeskArticle.emit(hc)
+        }
+    }
+
+    fun openBrowser(stringId: Int) {
+        coroutineScope.launch {
+            openBrowser.emit(stringId)
+        }
+    }
+
+    fun contactSupport(data: ContactSupportData) {
+        coroutineScope.launch {
+            contactSupport.emit(data)
+        }
+    }
+
+    fun onFinished() {
+        // Emission runs in a launched coroutine, so callers return before collectors see the
+        // event.
+        coroutineScope.launch {
+            // Universal cylinder flows return to the main screen instead of finishing the flow.
+            if (origin == EventOrigin.UNIVERSAL_CYLINDER_ULTRA_EU || origin == EventOrigin.UNIVERSAL_CYLINDER_STANDALONE_EU) {
+                returnToMain.emit(true)
+            } else {
+                flowFinished.emit(Unit)
+            }
+        }
+    }
+
+    fun onAborted() {
+        coroutineScope.launch {
+            // A state flow drops an equal value, so a second abort while already true does not
+            // notify collectors again.
+            flowAborted.emit(true)
+        }
+    }
+
+    fun showBottomSheet(
+        data: BottomSheetScreenData?
+    ) {
+        coroutineScope.launch {
+            bottomSheetScreenData.emit(data)
+        }
+    }
+
+    fun createZendeskMenuProvider(
+        hc: Long
+    ): MenuProvider {
+        return object : MenuProvider {
+            override fun onMenuItemSelected(menuItem: MenuItem): Boolean {
+                return when (menuItem.itemId) {
+                    // Only the help item is handled; returning false lets other providers or the
+                    // host handle remaining items.
+                    StringResourceIds9.helpMenuItem -> {
+                        openZendeskArticle(hc)
+                        true
+                    }
+                    else -> false
+                }
+            }
+
+            override fun onCreateMenu(menu: Menu, menuInflater: MenuInflater) {
+                menuInflater.inflate(StringResourceIds2.stringIdQ, menu)
+            }
+        }
+    }
+
+    fun createPackagingListMenuProvider(
+        packagingListScreen: ScreenData3,
+        hc: Long,
+        trackingOrigin: ScreenName
+    ): MenuProvider {
+        return object : MenuProvider {
+            override fun onMenuItemSelected(menuItem: MenuItem): Boolean {
+                when (menuItem.itemId) {
+                    StringResourceIds9.packagingListMenuItem -> {
+                        SelectContentLogger(analyticsLogger)
+                            .logEvent(SelectContentLogger.ContentEventData.ShowMountingPartsEvent(trackingOrigin))
+                        // Showing the sheet logs the parts event first; tapping its action logs
+                        // the article event before opening it.
+                        showBottomSheet(BottomSheetScreenData(isBottomSheetVisible = true,
+                            data = packagingListScreen,
+                            clickAction = {
+                                SelectContentLogger(analyticsLogger)
+                                    .logEvent(
+                                        SelectContentLogger.ContentEventData.ShowZendeskArticleEvent(
+                                            trackingOrigin
+                                        )
+                                    )
+                                openZendeskArticle(hc)
+                            },
+                            dismissAction = {
+                                coroutineScope.launch {
+                                    // Hide the sheet but keep its content.
+                                    bottomSheetScreenData.emit(value = bottomSheetScreenData.value?.copy(isBottomSheetVisible = false))
+                                }
+                            }))
+                    }
+                }
+
+                // Reports every item as handled, even ones not matched above, so no other provider
+                // receives them.
+                return true
+            }
+
+            override fun onCreateMenu(menu: Menu, menuInflater: MenuInflater) {
+                menuInflater.inflate(StringResourceIds2.stringIdT, menu)
+            }
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package io.obdavia
+
+/**
+ * The SerialName annotations fix the wire keys, so property names can change without affecting the
+ * format.
+ */
+internal data class MqttConfig(
+    @field:SerialName("mqtt_api_enabled")
+    val mqttApiEnabled: Int,
+    @field:SerialName("hostname")
+    val hostname: String,
+    @field:SerialName("username")
+    val username: String,
+    @field:SerialName("secure_connection")
+    val secureConnection: Int,
+    @field:SerialName("auto_discovery")
+    val autoDiscovery: Int,
+    @field:SerialName("locking_enabled")
+    val lockingEnabled: Int,
+    @field:SerialName("passphrase")
+    val passphrase: String
+)

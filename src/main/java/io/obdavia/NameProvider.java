@@ -1,0 +1,11 @@
+package io.obdavia;
+
+public final class NameProvider implements VT0<String> {
+
+    /**
+     * Wraps the configured name in qZ2.d before returning it.
+     */
+    public static String createName() {
+        return qZ2.d(ConfigNames2.provideName());
+    }
+}

@@ -1,0 +1,224 @@
+package io.obdavia;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TableLayout;
+import android.widget.TableRow;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import io.obdavia.ui.view.settings.NarrowToggleSettingView;
+
+/**
+ * Holds typed references to every view of the narrow toggle settings layout; all fields are
+ * non-null after bind.
+ */
+public final class NarrowToggleSettingsBinding implements ViewBinding {
+  public final ConstraintLayout rootView;
+
+  public final Button actionButton;
+
+  public final ToggleRowBinding rowOne;
+
+  public final ToggleRowBinding rowThree;
+
+  public final ToggleRowBinding rowTwo;
+
+  public final TextView titleText;
+
+  public final TableRow tRow1;
+
+  public final TableLayout tableLayout;
+
+  public final NarrowToggleSettingView toggleOne;
+
+  public final NarrowToggleSettingView toggleTwo;
+
+  public final TextView toggleTwoContentText2;
+
+  public final TextView txtContentFive;
+
+  public final TextView txtContentFour;
+
+  public final TextView txtContentOne;
+
+  public final TextView txtContentSeven;
+
+  public final TextView txtContentSix;
+
+  public final TextView txtContentThree;
+
+  public NarrowToggleSettingsBinding(ConstraintLayout rootView,
+      Button actionButton, ToggleRowBinding rowOne,
+      ToggleRowBinding rowTwo, ToggleRowBinding rowThree,
+      TextView titleText, TableRow tRow1, TableLayout tableLayout,
+      NarrowToggleSettingView toggleOne, NarrowToggleSettingView toggleTwo,
+      TextView toggleTwoContentText2, TextView txtContentFive,
+      TextView txtContentFour, TextView txtContentOne,
+      TextView txtContentSeven, TextView txtContentSix,
+      TextView txtContentThree) {
+    this.rootView = rootView;
+    this.actionButton = actionButton;
+    this.rowOne = rowOne;
+    this.rowTwo = rowTwo;
+    this.rowThree = rowThree;
+    this.titleText = titleText;
+    this.tRow1 = tRow1;
+    this.tableLayout = tableLayout;
+    this.toggleOne = toggleOne;
+    this.toggleTwo = toggleTwo;
+    this.toggleTwoContentText2 = toggleTwoContentText2;
+    this.txtContentFive = txtContentFive;
+    this.txtContentFour = txtContentFour;
+    this.txtContentOne = txtContentOne;
+    this.txtContentSeven = txtContentSeven;
+    this.txtContentSix = txtContentSix;
+    this.txtContentThree = txtContentThree;
+  }
+
+  @Override
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  /**
+   * Looks up every required view under rootView and fails fast if any is absent; rootView must be
+   * a ConstraintLayout.
+   */
+  public static NarrowToggleSettingsBinding bind(View rootView) {
+    // stops at the first missing view and reports its id
+    int id;
+    // Each lookup stores its id first so that, on a break, the error names the exact missing view.
+    missingId: {
+      id = ViewIds.action_button;
+      Button actionButton = (Button) ViewFinder.findChildViewById(rootView, id);
+      if (actionButton == null) {
+        break missingId;
+      }
+
+      id = ViewIds.row_one;
+      View rowOne = ViewFinder.findChildViewById(rootView, id);
+      if (rowOne == null) {
+        break missingId;
+      }
+      // Nested row bindings are created immediately after the lookup, so a missing child inside a
+      // row throws from ToggleRowBinding.bind.
+      ToggleRowBinding binding_rowOne = ToggleRowBinding.bind(rowOne);
+
+      id = ViewIds.row_two;
+      View rowTwo = ViewFinder.findChildViewById(rootView, id);
+      if (rowTwo == null) {
+        break missingId;
+      }
+      ToggleRowBinding binding_rowTwo = ToggleRowBinding.bind(rowTwo);
+
+      id = ViewIds.row_three;
+      View rowThree = ViewFinder.findChildViewById(rootView, id);
+      if (rowThree == null) {
+        break missingId;
+      }
+      ToggleRowBinding binding_rowThree = ToggleRowBinding.bind(rowThree);
+
+      id = ViewIds.title_text;
+      TextView titleText = (TextView) ViewFinder.findChildViewById(rootView, id);
+      if (titleText == null) {
+        break missingId;
+      }
+
+      id = ViewIds.t_row1;
+      TableRow tRow1 = (TableRow) ViewFinder.findChildViewById(rootView, id);
+      if (tRow1 == null) {
+        break missingId;
+      }
+
+      id = ViewIds.table_layout;
+      TableLayout tableLayout = (TableLayout) ViewFinder.findChildViewById(rootView, id);
+      if (tableLayout == null) {
+        break missingId;
+      }
+
+      id = ViewIds.toggle_one;
+      NarrowToggleSettingView toggleOne = (NarrowToggleSettingView) ViewFinder.findChildViewById(rootView, id);
+      if (toggleOne == null) {
+        break missingId;
+      }
+
+      id = ViewIds.toggle_two;
+      NarrowToggleSettingView toggleTwo = (NarrowToggleSettingView) ViewFinder.findChildViewById(rootView, id);
+      if (toggleTwo == null) {
+        break missingId;
+      }
+
+      id = ViewIds.toggle_two_content_text2;
+      TextView toggleTwoContentText2 = (TextView) ViewFinder.findChildViewById(rootView, id);
+      if (toggleTwoContentText2 == null) {
+        break missingId;
+      }
+
+      id = ViewIds.txt_content_five;
+      TextView txtContentFive = (TextView) ViewFinder.findChildViewById(rootView, id);
+      if (txtContentFive == null) {
+        break missingId;
+      }
+
+      id = ViewIds.txt_content_four;
+      TextView txtContentFour = (TextView) ViewFinder.findChildViewById(rootView, id);
+      if (txtContentFour == null) {
+        break missingId;
+      }
+
+      id = ViewIds.txt_content_one;
+      TextView txtContentOne = (TextView) ViewFinder.findChildViewById(rootView, id);
+      if (txtContentOne == null) {
+        break missingId;
+      }
+
+      id = ViewIds.txt_content_seven;
+      TextView txtContentSeven = (TextView) ViewFinder.findChildViewById(rootView, id);
+      if (txtContentSeven == null) {
+        break missingId;
+      }
+
+      id = ViewIds.txt_content_six;
+      TextView txtContentSix = (TextView) ViewFinder.findChildViewById(rootView, id);
+      if (txtContentSix == null) {
+        break missingId;
+      }
+
+      id = ViewIds.txt_content_three;
+      TextView txtContentThree = (TextView) ViewFinder.findChildViewById(rootView, id);
+      if (txtContentThree == null) {
+        break missingId;
+      }
+
+      return new NarrowToggleSettingsBinding((ConstraintLayout) rootView, actionButton,
+          binding_rowOne, binding_rowTwo, binding_rowThree, titleText, tRow1, tableLayout,
+          toggleOne, toggleTwo, toggleTwoContentText2, txtContentFive, txtContentFour,
+          txtContentOne, txtContentSeven, txtContentSix, txtContentThree);
+    }
+    // Reached only via break; id holds the last attempted lookup, which is the missing one.
+    String missingId = rootView.getResources().getResourceName(id);
+    // NullPointerException is thrown rather than returning null, so bind never yields a partial
+    // binding.
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+
+  /**
+   * Inflates with attachToParent false, then adds manually; parent must be non-null when
+   * attachToParent is true.
+   */
+  public static NarrowToggleSettingsBinding inflate(LayoutInflater inflater,
+      ViewGroup parent, boolean attachToParent) {
+    // Passing parent lets layout params be resolved even when not attaching.
+    View root = inflater.inflate(LayoutIds.narrow_toggle_settings, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    // Binding runs after the optional addView, so a missing view throws after the root is already
+    // attached.
+    return bind(root);
+  }
+}

@@ -1,0 +1,22 @@
+package io.obdavia
+
+import android.content.Context
+import androidx.navigation.NavController
+
+open class NavHostController(context: Context) : NavController(context = context) {
+    /**
+     * These overrides are final: subclasses cannot change how owner, dispatcher and store reach
+     * NavController.
+     */
+    final override fun setLifecycleOwner(owner: LifecycleHolder) {
+        super.setLifecycleOwner(owner)
+    }
+
+    final override fun setOnBackPressedDispatcher(dispatcher: OnBackPressedDispatcher) {
+        super.setOnBackPressedDispatcher(dispatcher)
+    }
+
+    final override fun setViewModelStore(viewModelStore: ViewModelStore) {
+        super.setViewModelStore(viewModelStore)
+    }
+}

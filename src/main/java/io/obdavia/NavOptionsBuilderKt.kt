@@ -1,0 +1,10 @@
+package io.obdavia
+
+import androidx.navigation.NavOptions
+import androidx.navigation.NavOptionsBuilder
+
+/**
+ * Applies optionsBuilder to a fresh NavOptionsBuilder, then builds the result.
+ */
+public inline fun navOptions(optionsBuilder: NavOptionsBuilder.() -> Unit): NavOptions =
+    NavOptionsBuilder().apply(optionsBuilder).build()

@@ -1,0 +1,12 @@
+package io.obdavia
+
+import androidx.appcompat.app.AppCompatActivity
+import androidx.navigation.NavController
+
+object NavigationSetup {
+    @JvmStatic
+    fun bindNavigation(activity: AppCompatActivity, navController: NavController, configuration: NavigationConfiguration) {
+        // Passes a NavControllerListener built from activity and configuration.
+        navController.r(NavControllerListener(activity, configuration))
+    }
+}

@@ -1,0 +1,42 @@
+package io.obdavia
+
+import io.obdavia.wearable.service.HarmonyWearService
+
+class NearbyDevicesViewModel : BaseViewModel() {
+
+    /**
+     * Must be assigned before any method below is called, otherwise access throws.
+     */
+    lateinit var harmonyWearService: HarmonyWearService.LocalBinder
+    val deviceCount = MutableLiveData<Int>()
+    private val disposables = CompositeDisposable()
+
+    override fun onCleared() {
+        super.onCleared()
+        // Clearing drops pending subscriptions so callbacks stop after the view model is cleared.
+        disposables.clear()
+    }
+
+    fun getNearbyDevices(): MutableList<Authorization> {
+        return NukiDeviceRepository.list(false).filter { d -> d.isPending() in harmonyWearService.getService().pairedNukiIds }.toMutableList()
+    }
+
+    /**
+     * Caps at three devices and at the supported count; with supportedDevices 2 and two devices
+     * nearby this returns false.
+     */
+    fun canAddDevice(supportedDevices: Int): Boolean {
+        return getNearbyDevices().size < 3 && getNearbyDevices().size < supportedDevices
+    }
+
+    fun observeSupportedDevices(nukiId: Int) {
+        disposables.add(
+            harmonyWearService.getService().sendNukiId(nukiId)
+                .m {
+                    // Posts the requested id, not a value from the service response, and may be
+                    // called from any thread.
+                    deviceCount.postValue(nukiId)
+                }
+        )
+    }
+}

@@ -1,0 +1,16 @@
+package io.obdavia;
+
+/**
+ * Moves the schema from version 41 to 42.
+ */
+public class NightModeMigration extends Migration {
+    public NightModeMigration() {
+        super(41, 42);
+    }
+
+    @Override
+    public void migrate(SqliteDatabase database) {
+        // Existing rows get -1 for the new column.
+        database.execSQL("ALTER TABLE authorizations ADD night_mode_immediate_lock_on_start INTEGER DEFAULT(-1)");
+    }
+}

@@ -1,0 +1,7 @@
+package io.obdavia
+
+/**
+ * Marker object with no members.
+ */
+@Suppress("unused")
+object NoOp

@@ -1,0 +1,6 @@
+package io.obdavia;
+
+/**
+ * Holds no fields or methods, and the class cannot be extended.
+ */
+public final class NoOpHolder3 {}

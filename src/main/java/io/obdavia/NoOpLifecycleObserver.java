@@ -1,0 +1,21 @@
+package io.obdavia;
+
+/**
+ * Every callback is empty, for places that need an observer but no reaction.
+ */
+public class NoOpLifecycleObserver implements LifecycleObserver2 {
+    @Override
+    public void onStart() {
+        // No operation.
+    }
+
+    @Override
+    public void onStop() {
+        // No operation.
+    }
+
+    @Override
+    public void onDestroy() {
+        // No operation.
+    }
+}

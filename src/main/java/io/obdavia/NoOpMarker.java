@@ -1,0 +1,8 @@
+package io.obdavia;
+
+/**
+ * Empty final class with no members.
+ */
+public final class NoOpMarker {
+
+}

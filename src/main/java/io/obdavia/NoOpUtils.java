@@ -1,0 +1,6 @@
+package io.obdavia;
+
+public final class NoOpUtils {
+
+  public static void noop() {}
+}

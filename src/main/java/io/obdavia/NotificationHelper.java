@@ -1,0 +1,120 @@
+package io.obdavia;
+
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+
+import java.util.Arrays;
+
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
+
+/**
+ * Creates the app's notification channels and checks whether a channel may post.
+ */
+public class NotificationHelper {
+    public static final Logger logger = TaggedLogger.getLogger(NotificationHelper.class, "ui");
+    public final Context context;
+
+    public NotificationHelper(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * False when posting is blocked by permission, app settings or a silenced channel.
+     */
+    public boolean isChannelEnabled(String str) {
+        // From API 33 posting needs the runtime permission; 0 means granted.
+        if (Build.VERSION.SDK_INT >= 33 && ContextPermissions.checkSelfPermission(this.context, "android.permission.POST_NOTIFICATIONS") != 0) {
+            logger.warn("missing permission for posting notifications");
+            return false;
+        }
+        NotificationManager notificationManager = (NotificationManager) this.context.getSystemService("notification");
+        // A missing manager or app-wide disabled notifications blocks every channel.
+        if (notificationManager == null || !notificationManager.areNotificationsEnabled()) {
+            return false;
+        }
+        NotificationChannel notificationChannel = notificationManager.getNotificationChannel(str);
+        // An unknown channel counts as enabled rather than blocking notifications.
+        if (notificationChannel == null) {
+            logger.warn("received null from system for notification channel " + str);
+            return true;
+        } else if (notificationChannel.getImportance() != 0) {
+            return true;
+        } else {
+            logger.warn("notification channel " + str + " has been silenced");
+            return false;
+        }
+    }
+
+    /**
+     * Registers smart actions, battery and background channels in one call.
+     */
+    public void createDefaultChannels() {
+        NotificationManager notificationManager = (NotificationManager) this.context.getSystemService("notification");
+        if (notificationManager == null) {
+            logger.warn("notification manager was null when creating default channels");
+            return;
+        }
+        String string = this.context.getString(Strings.smartActionsChannelName);
+        // Importance 4 is HIGH, so smart action notifications can pop up and vibrate.
+        NotificationChannel notificationChannel = new NotificationChannel("smart_actions", string, 4);
+        notificationChannel.setShowBadge(false);
+        notificationChannel.enableVibration(true);
+        notificationChannel.setVibrationPattern(LockStateStore.vibrationPattern);
+        NotificationChannel notificationChannel2 = new NotificationChannel("battery", this.context.getString(Strings.batteryChannelName), 4);
+        notificationChannel2.setShowBadge(true);
+        // Importance 2 is LOW, keeping background notifications quiet.
+        NotificationChannel notificationChannel3 = new NotificationChannel("background", this.context.getString(Strings.backgroundChannelName), 2);
+        notificationChannel3.setShowBadge(false);
+        notificationManager.createNotificationChannels(Arrays.asList(notificationChannel, notificationChannel2, notificationChannel3));
+    }
+
+    public void createPushLockActionsChannel() {
+        NotificationManager notificationManager = (NotificationManager) this.context.getSystemService("notification");
+        if (notificationManager == null) {
+            logger.warn("notification manager was null when creating push lock actions channel");
+            return;
+        }
+        Context appContext = AppContext.get();
+        // Takes its name from the application context, not the helper's context.
+        NotificationChannel notificationChannel = new NotificationChannel("push_lock_actions", appContext.getString(Strings.pushLockActionsChannelName), 3);
+        notificationChannel.setShowBadge(false);
+        notificationChannel.enableVibration(true);
+        notificationChannel.setVibrationPattern(LockStateStore.vibrationPattern);
+        notificationManager.createNotificationChannel(notificationChannel);
+    }
+
+    public void createWidgetChannel() {
+        NotificationManager notificationManager = (NotificationManager) this.context.getSystemService("notification");
+        if (notificationManager == null) {
+            logger.warn("notification manager was null when creating default channels");
+            return;
+        }
+        // The channel name is fixed text, not a localized resource.
+        NotificationChannel notificationChannel = new NotificationChannel("widget", "Widget", 2);
+        notificationChannel.setShowBadge(true);
+        notificationManager.createNotificationChannel(notificationChannel);
+    }
+
+    /**
+     * Opens the app notification settings, falling back to the app details screen.
+     */
+    public void openNotificationSettings() {
+        try {
+            Intent intent = new Intent("android.settings.APP_NOTIFICATION_SETTINGS");
+            intent.putExtra("android.provider.extra.APP_PACKAGE", this.context.getPackageName());
+            this.context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            logger.warn("failed to execute app notification settings intent, falling back to old method", e);
+            Intent intent2 = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+            intent2.addCategory("android.intent.category.DEFAULT");
+            intent2.setData(Uri.parse("package:" + this.context.getPackageName()));
+            this.context.startActivity(intent2);
+        }
+    }
+}

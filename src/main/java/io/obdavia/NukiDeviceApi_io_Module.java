@@ -1,0 +1,8 @@
+package io.obdavia;
+
+/**
+ * Empty class with no members.
+ */
+public final class NukiDeviceApi_io_Module
+{
+}

@@ -1,0 +1,8 @@
+package io.obdavia
+
+/**
+ * Receives the logo's focus state; true means focused.
+ */
+interface NukiLogoCallback {
+    fun onNukiLogoFocusChanged(isNukiLogoFocused: Boolean)
+}

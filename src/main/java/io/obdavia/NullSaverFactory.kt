@@ -1,0 +1,8 @@
+package io.obdavia
+
+/**
+ * Default factory for DefaultSaver; it always returns null.
+ */
+internal object NullSaverFactory : Function0<Saver?> {
+  override fun invoke(): Saver? = null
+}

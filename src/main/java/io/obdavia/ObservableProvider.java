@@ -1,0 +1,12 @@
+package io.obdavia;
+
+/**
+ * Supplies the keypad repository from the module and checks that it was provided.
+ */
+public final class ObservableProvider implements BindingFactory<KeypadRepository<Authorization>> {
+
+    public static KeypadRepository<Authorization> provide(KeypadRepositoryModule module,
+        AuthorizationStore authRepository) {
+        return ProvisionChecks.checkProvided(module.provideRepository(authRepository));
+    }
+}

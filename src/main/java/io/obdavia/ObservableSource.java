@@ -1,0 +1,5 @@
+package io.obdavia;
+
+public interface ObservableSource<T> {
+    Observable2<T> observe();
+}

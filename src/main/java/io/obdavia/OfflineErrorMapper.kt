@@ -1,0 +1,19 @@
+package io.obdavia
+
+import io.obdavia.service.adapter.exceptions.OfflineResultException
+import io.obdavia.service.adapter.exceptions.TimeoutResultException
+import io.obdavia.service.exceptions.DeviceOfflineException
+
+/**
+ * Collapses offline and timeout failures into one DeviceOfflineException; other errors are
+ * forwarded as they are.
+ */
+private object OfflineErrorMapper : (Throwable) -> Oz3<out RemoteKeyturnerState> {
+
+    override fun invoke(error: Throwable): Oz3<out RemoteKeyturnerState> =
+        if (error is OfflineResultException || error is TimeoutResultException) {
+            Wy3.u(DeviceOfflineException())
+        } else {
+            Wy3.u(error)
+        }
+}

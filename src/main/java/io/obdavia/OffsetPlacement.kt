@@ -1,0 +1,15 @@
+package io.obdavia
+
+internal class OffsetPlacement(
+    private val placeable: Placeable,
+    private val x: Int,
+    private val y: Int
+) : (Placeable.PlacementScope) -> Unit {
+    override fun invoke(
+        placementScope: Placeable.PlacementScope,
+    ) {
+        // Relative placement mirrors x under right-to-left layout direction.
+        placementScope.placeRelativeWithLayer(placeable, x, y)
+    }
+
+}

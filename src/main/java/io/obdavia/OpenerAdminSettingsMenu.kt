@@ -1,0 +1,86 @@
+package io.obdavia
+
+import android.app.Activity
+import android.content.res.Resources
+import io.obdavia.ui.fragment.opener.adminsettings.OpenerAdminSettingsViewModel
+
+/**
+ * Builds the root admin settings list for an Opener. The order of items added here is the order
+ * they are shown, with dividers starting each section.
+ */
+internal class OpenerAdminSettingsMenu(
+    private val activity: Activity,
+    private val activityViewModel: OpenerAdminSettingsViewModel2,
+    private val viewModel: OpenerAdminSettingsViewModel,
+    private val resources: Resources = activity.resources
+) {
+
+    /**
+     * These four arrays are loaded once, when the menu object is constructed, and are not used by
+     * buildMenu.
+     */
+    private val stringArrayFirst = resources.getStringArray(ArrayIds.string_array_first)
+    private val textArrayFirst = resources.getTextArray(ArrayIds.text_array_first)
+    private val stringArraySecond = resources.getStringArray(ArrayIds.string_array_second)
+    private val textArraySecond = resources.getTextArray(ArrayIds.text_array_second)
+
+    fun buildMenu(): SettingScreen =
+        SettingScreen(resources.getString(ResourceIds14.opener_admin_settings_title), ArrayList(), true).apply {
+            // General settings pushes the view model's own sub-screen instead of asking the
+            // activity view model to open a screen. Its trailing image appears only when advanced
+            // config is supported; 0 means no image.
+            settings.add(SettingsItem(resources.getString(ResourceIds14.general_settings), icon = ResourceIds3.ic_general_settings, settingsScreen = viewModel.generalSettingsScreen.settings, onClick = {
+                viewModel.currentSettingsScreen = viewModel.generalSettingsScreen
+                viewModel.navigateTo(UiEvent.Default.navigationPath())
+            }, imageId = if (viewModel.lockAuthConfig.isAdvancedConfigSupported()) ResourceIds3.ic_advanced_config else 0))
+            settings.add(SettingsItem(resources.getString(ResourceIds14.battery_type), icon = ResourceIds3.ic_battery, onClick = {
+                activityViewModel.openScreen(OpenerAdminSettingsViewModel2.Screen.BATTERY_TYPE)
+            }))
+            // Button and LED settings is another in-place sub-screen. It navigates the same way as
+            // general settings, through currentSettingsScreen.
+            settings.add(SettingsItem(resources.getString(ResourceIds14.button_led_settings), icon = ResourceIds3.ic_button_led, onClick = {
+                viewModel.currentSettingsScreen = viewModel.buttonLedSettingsScreen
+                viewModel.navigateTo(UiEvent.Default.navigationPath())
+            }, settingsScreen = viewModel.buttonLedSettingsScreen.settings))
+            settings.add(SettingsItem(resources.getString(ResourceIds14.section_title_opening), widget = SettingsDivider()))
+            // The switch reads as on only when rotationSelection() equals 3. Toggling it is handed
+            // straight to onContinuousModeChanged.
+            settings.add(
+                SettingsItem(
+                    resources.getString(ResourceIds14.continuous_mode),
+                    resources.getString(ResourceIds14.continuous_mode_description),
+                    icon = ResourceIds3.ic_ring_to_open,
+                    widget = SettingsSwitch(
+                        viewModel.lockAuthConfig.rotationSelection() == 3,
+                        viewModel::onContinuousModeChanged
+                    ),
+                    enabled = viewModel.auth.authValue() != 0
+                )
+            )
+            settings.add(SettingsItem(resources.getString(ResourceIds14.rto_action), icon = ResourceIds3.ic_ring_to_open, onClick = {
+                activityViewModel.openScreen(OpenerAdminSettingsViewModel2.Screen.RTO_ACTION)
+            }, enabled = viewModel.auth.authValue() != 0))
+            settings.add(SettingsItem(resources.getString(ResourceIds14.time_control), icon = ResourceIds3.ic_time_control, onClick = {
+                activityViewModel.openScreen(OpenerAdminSettingsViewModel2.Screen.TIME_CONTROL)
+            }))
+            settings.add(SettingsItem(resources.getString(ResourceIds14.section_title_services), widget = SettingsDivider()))
+            settings.add(SettingsItem(resources.getString(ResourceIds14.nuki_web), icon = ResourceIds3.ic_nuki_web, onClick = {
+                activityViewModel.openScreen(OpenerAdminSettingsViewModel2.Screen.NUKI_WEB)
+            }))
+            settings.add(SettingsItem(resources.getString(ResourceIds14.push_settings), icon = ResourceIds3.ic_push_settings, onClick = {
+                activityViewModel.openScreen(OpenerAdminSettingsViewModel2.Screen.PUSH_SETTINGS)
+            }))
+            settings.add(SettingsItem(resources.getString(ResourceIds14.alexa), icon = ResourceIds3.ic_alexa, onClick = {
+                activityViewModel.openScreen(OpenerAdminSettingsViewModel2.Screen.ALEXA)
+            }))
+            settings.add(SettingsItem(resources.getString(ResourceIds14.section_title_accessories), widget = SettingsDivider()))
+            settings.add(SettingsItem(resources.getString(ResourceIds14.bridge), icon = ResourceIds3.ic_bridge, onClick = {
+                activityViewModel.openScreen(OpenerAdminSettingsViewModel2.Screen.BRIDGE)
+            }))
+            // The fob entry is enabled only when auth reports that it is configured.
+            settings.add(SettingsItem(resources.getString(ResourceIds14.fob_settings), icon = ResourceIds3.ic_fob, onClick = {
+                viewModel.currentSettingsScreen = viewModel.fobSettingsScreen
+                viewModel.navigateTo(UiEvent.Default.navigationPath())
+            }, settingsScreen = viewModel.fobSettingsScreen.settings, enabled = viewModel.auth.isConfigured()))
+        }
+}

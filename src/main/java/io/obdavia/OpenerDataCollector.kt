@@ -1,0 +1,236 @@
+package io.obdavia
+
+import android.content.res.Resources
+import io.obdavia.core.communication.event.opener.OpenerLogEntryCountEvent
+import io.obdavia.core.communication.event.opener.OpenerLogEntryReceivedEvent
+import io.obdavia.core.communication.result.LogEntry
+import java.util.TimeZone
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.withContext
+
+/**
+ * Collects activity log, configuration and status from an opener through openerService. Fetch
+ * failures surface as CollectionException.
+ */
+class OpenerDataCollector(
+    val openerService: NukiDeviceApi,
+    dispatcher: CoroutineDispatcher,
+    authorization: Authorization,
+    securityPin: Int,
+    resources: Resources,
+    preferences: Preferences
+) : BaseDataCollector(dispatcher, authorization, securityPin, resources, preferences) {
+
+    /**
+     * Two requests: count 0 first to learn how many entries exist, then that many entries from
+     * offset 0.
+     */
+    override suspend fun getActivityLog(): List<ActivityLogEntry> = withContext(dispatcher) {
+        // Only the first emission is read. If it is not a count event, the count becomes null.
+        val entryCount = try {
+            openerService.getLogEntries(authorization = authorization,
+                offset = 0, count = 0, securityPin = securityPin, isRetry = false)
+                .blockingFirst().let {
+                    when (it) {
+                        is OpenerLogEntryCountEvent -> it.logEntryCount
+                        else -> null
+                    }
+                }
+        } catch (e: Exception) {
+            logger.debug("failed at activity log count ${e.message}")
+            throw CollectionException("error while fetching activity log count")
+        }
+
+        // A missing count is treated the same as a failed request.
+        if (entryCount == null) {
+            throw CollectionException("error while fetching activity log count")
+        }
+
+        val log = mutableListOf<ActivityLogEntry>()
+
+        // subscribe returns without waiting for completion, so the returned list holds only
+        // entries delivered by then. Events other than received entries are ignored.
+        try {
+            openerService.getLogEntries(authorization = authorization, offset = 0,
+                count = entryCount, securityPin = securityPin, isRetry = false)
+                .subscribe { entry ->
+                    when (entry) {
+                        is OpenerLogEntryReceivedEvent -> {
+                            val logEntry = entry.logEntry as LogEntry
+                            val resourceStrings = ResourceStrings(resources)
+
+                            // Timestamps are read as UTC. trigger is null when the entry has no
+                            // details.
+                            log.add(
+                                ActivityLogEntry(
+                                    date = logEntry.timestamp2.toDate(TimeZone.getTimeZone("UTC")),
+                                    name = resourceStrings.getName(logEntry),
+                                    status = resourceStrings.getTitle(logEntry),
+                                    trigger = resourceStrings.getDetails(logEntry)?.title
+                                )
+                            )
+                        }
+
+                        else -> {
+                            //no-op
+                        }
+                    }
+                }
+
+            log
+        } catch (e: Exception) {
+            logger.debug("failed at activity logs ${e.message}")
+            throw CollectionException("failed to fetch activity logs")
+        }
+    }
+
+    override suspend fun getConfiguration(): ConfigurationSnapshot = withContext(dispatcher) {
+        // Any exception from the reads or from building the snapshot becomes CollectionException.
+        // Only the keypad fetch is allowed to fail.
+        try {
+            // Hardware revision uses the first two bytes as unsigned values, e.g. [2, -2] becomes
+            // "2.254". batteryLevel is passed as its ordinal, so reordering that enum changes the
+            // value.
+            val opConfig = openerService
+                .readConfig(authorization = authorization, isHexId = false, isRetry = false)
+                .blockingGet()
+                .run {
+                    //nuki config
+                    val config = OpenerNukiGeneralConfig(
+                        nukiId,
+                        name,
+                        latitude.toFloat(),
+                        longitude.toFloat(),
+                        capabilities,
+                        isPairingEnabled.toInt(),
+                        isButtonEnabled.toInt(),
+                        isLedFlashEnabled.toInt(),
+                        timezoneOffset,
+                        dstMode,
+                        isFobPaired.toInt(),
+                        fobAction1,
+                        fobAction2,
+                        fobAction3,
+                        operatingMode,
+                        advertisingMode,
+                        isKeypadPaired.toInt(),
+                        VersionFormatter.format(currentFirmwareVersion),
+                        currentHardwareRevision.take(2).map { it.toInt() and 0xff }.joinToString("."),
+                        timezoneId,
+                        batteryLevel.ordinal
+                    )
+
+                    val advanced = OpenerAdvancedConfig(
+                        disableLongPressAutoLock = disableLongPressAutoLock,
+                        disableAutoLockDoorLock = disableAutoLockDoorLock,
+                        enableCtrlAutoLockHaExportInterface = enableCtrlAutoLockHaExportInterface,
+                        allowCtrlAutoLockAutoLockUnlock = allowCtrlAutoLockAutoLockUnlock,
+                        enableCtrlAutoLockAutoLockPull = enableCtrlAutoLockAutoLockPull.toInt(),
+                        enableCtrlAutoLockThroughDoorbell = enableCtrlAutoLockThroughDoorbell,
+                        allowCtrlAutoLockRemoteUnlock = allowCtrlAutoLockRemoteUnlock.toInt(),
+                        enableCtrlAutoLockHaHttpClientInterface = enableCtrlAutoLockHaHttpClientInterface,
+                        enableCtrlAutoLockSpAutoUnlockWhileRingToOpenPulling =
+                            enableCtrlAutoLockSpAutoUnlockWhileRingToOpenPulling.toInt(),
+                        autoUnlockTimeoutSeconds = autoUnlockTimeoutSeconds,
+                        enableCtrlAutoLockMultibillingPerStreet = enableCtrlAutoLockMultibillingPerStreet,
+                        localAutoLockEnabled = localAutoLockEnabled,
+                        localAutoLockAutoLock = localAutoLockAutoLock,
+                        localAutoLockMultiMarketOnlyLockUnlock = localAutoLockMultiMarketOnlyLockUnlock,
+                        localAutoLockSingleClickUnlock = localAutoLockSingleClickUnlock,
+                        localAutoLockDoubleClickUnlock = localAutoLockDoubleClickUnlock,
+                        localAccessCode = localAccessCode,
+                        localProductCode = localProductCode,
+                        enableCtrlAutoLockRfRechargeManagement = enableCtrlAutoLockRfRechargeManagement,
+                        disableAutoLockLaWearDrop = disableAutoLockLaWearDrop.toInt(),
+                        enableCtrlAutoLockGroundingSystem = enableCtrlAutoLockGroundingSystem.toInt()
+                    )
+
+                    // Keypad config is fetched only when authorization.batteryLevel is not
+                    // UNKNOWN. Otherwise securityKeypad is null.
+                    val keypad = if (authorization.batteryLevel != BooleanFlag.UNKNOWN) {
+                        run {
+                            val request = Keypad2Config()
+
+                            try {
+                                logger.debug("fetching keypad config")
+
+                                openerService.getKeypadConfig(authorization, request, false).map { config ->
+                                    config.run {
+                                        KeypadConfigData(
+                                            ledEnabled,
+                                            ledBrightness,
+                                            soundEnabled,
+                                            soundVolume,
+                                            timeout?.toInt(),
+                                            batteryType?.toInt()
+                                        )
+                                    }
+                                }.blockingGet()
+                            } catch (e: Exception) {
+                                // A keypad failure is logged and yields null, and the rest of the
+                                // snapshot is still returned.
+                                logger.warn("keypad config could not be retrieved")
+                                null
+                            }
+                        }
+                    } else {
+                        null
+                    }
+
+                    // getKeypadStatus is called whether or not the keypad config was fetched.
+                    ConfigurationSnapshot(
+                        openerGeneral = config,
+                        openerAdvanced = advanced,
+                        securityKeypad = keypad,
+                        keypadStatus = getKeypadStatus()
+                    )
+                }
+
+            opConfig
+        } catch (e: Exception) {
+            // Only the message is logged. The thrown exception carries no cause.
+            logger.error("failed at configs ${e.message}")
+            throw CollectionException("failed to fetch configs")
+        }
+    }
+
+    /**
+     * This collector supplies no extra data.
+     */
+    override suspend fun getExtraData(): ExtraData? {
+        return null
+    }
+
+    /**
+     * There is no switch to dispatcher here, so blockingGet blocks the calling thread.
+     */
+    override suspend fun getStatus(): DeviceStatus2 {
+        try {
+            return openerService.getState(authorization, false).map {
+                it.run {
+                    // trigger, timestamp and timezoneOffset are passed by position, so the named
+                    // arguments before them must keep their declared order. A null
+                    // lastRingActionTimestamp gives a null lastRingActionAt.
+                    OpenerStatus(
+                        nukiState = nukiState,
+                        lockState = lockState,
+                        trigger,
+                        timestamp.toDate(TimeZone.getTimeZone("UTC")),
+                        timezoneOffset,
+                        batteryCritical = criticalBattery.toInt(),
+                        configCount = newestConfigCount,
+                        currentReactivationTimer = currentRingToOpenTimer,
+                        lastLockAction = lastLockAction,
+                        lastLockActionTrigger = lastLockActionTrigger,
+                        lastLockActionStatus = lastLockActionCompletionStatus,
+                        lastRingActionAt = lastRingActionTimestamp?.toDate(TimeZone.getTimeZone("UTC")),
+                        accessoryBatteryStateMask = accessoryBatteryStateByte,
+                    )
+                }
+            }.blockingGet()
+        } catch (e: Exception) {
+            logger.error("failed at fetching status ${e.message}")
+            throw CollectionException("failed to fetch status")
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package io.obdavia;
+
+import io.obdavia.opener.fragment.configuration.OpenerOpenDoorConfigurationFragment;
+
+/**
+ * Single-method interface that receives the fragment instance to bind.
+ */
+public interface OpenerOpenDoorConfigurationListener {
+    void bindFragment(OpenerOpenDoorConfigurationFragment openerOpenDoorConfigurationFragment);
+}

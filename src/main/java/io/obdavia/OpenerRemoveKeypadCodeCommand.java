@@ -1,0 +1,50 @@
+package io.obdavia;
+
+import io.obdavia.core.communication.result.opener.OpenerRemoveKeypadCodeResult;
+
+import org.apache.log4j.Logger;
+
+public class OpenerRemoveKeypadCodeCommand extends OpenerCommandTask {
+
+    public final Logger logger;
+
+    public PositionHolder config;
+
+    public OpenerRemoveKeypadCodeCommand(PositionHolder config) {
+        super();
+        logger = createLogger(OpenerRemoveKeypadCodeCommand.class, config);
+        setConfig(config);
+        setResult(new OpenerRemoveKeypadCodeResult());
+        ((OpenerRemoveKeypadCodeResult) result).setAffectedCodeId(config.getFirst());
+        this.config = config;
+    }
+
+    @Override
+    public BleRequest createRequestPacket() {
+
+        if (logger.isInfoEnabled()) {
+            logger.info("removing opener keypad code, codeId = " + config.getFirst());
+        }
+
+        // getSecond is narrowed to short, so values outside that range wrap.
+        return new BleRequest(3, config.getTarget(), new OpenerRemoveKeypadCodeMessage(config.getFirst(), getAuthorizationId(), (short) config.getSecond()));
+    }
+
+    @Override
+    public int handleResponse(BleResponse response) {
+        if (response instanceof OpenerStatusResponse) {
+
+            if (logger.isDebugEnabled()) {
+                logger.debug("got opener status response for remove keypad code: " + response);
+            }
+
+            // Any OpenerStatusResponse settles the command, and retry is set when it is
+            // incomplete. Other responses return 29.
+            retry = !((OpenerStatusResponse) response).isComplete();
+            result.setResponse(response);
+            return 25;
+        }
+
+        return 29;
+    }
+}

@@ -1,0 +1,83 @@
+package io.obdavia;
+
+import io.obdavia.core.communication.result.opener.OpenerSetConfigResult;
+
+import org.apache.log4j.Logger;
+
+/**
+ * Sends a full opener configuration and accepts status responses until one reports completion.
+ */
+public class OpenerSetConfigCommand extends PinOperationErrorHandler {
+    public OpenerConfigParams config;
+
+    public final Logger logger;
+
+    public OpenerSetConfigCommand(OpenerConfigParams openerConfigParams) {
+        this.logger = createLogger(OpenerSetConfigCommand.class, openerConfigParams);
+        initParams(openerConfigParams);
+        setResult(new OpenerSetConfigResult());
+        this.config = openerConfigParams;
+    }
+
+    /**
+     * Copies every setting from the params into one payload; a setting left out here is not sent.
+     */
+    private BaseCommand buildConfig() {
+        // The version is narrowed to short, so values above 32767 wrap.
+        OpenerConfigPayload openerConfigPayload = new OpenerConfigPayload(getCommandType(), (short) this.config.getVersion());
+        openerConfigPayload.setName(this.config.getName());
+        openerConfigPayload.setFlagsA(this.config.getFlagsA());
+        openerConfigPayload.setFlagsB(this.config.getFlagsB());
+        openerConfigPayload.setFlagsC(this.config.getFlagsC());
+        openerConfigPayload.setSettingA(this.config.getSettingA());
+        openerConfigPayload.setSettingB(this.config.getSettingB());
+        openerConfigPayload.setSettingC(this.config.getSettingC());
+        openerConfigPayload.setSettingD(this.config.getSettingD());
+        openerConfigPayload.setSettingE(this.config.getSettingE());
+        openerConfigPayload.setSettingF(this.config.getSettingF());
+        openerConfigPayload.setSettingG(this.config.getSettingG());
+        openerConfigPayload.setSettingH(this.config.getSettingH());
+        openerConfigPayload.setSettingI(this.config.getSettingI());
+        openerConfigPayload.setSettingJ(this.config.getSettingJ());
+        openerConfigPayload.setSettingK(this.config.getSettingK());
+        return openerConfigPayload;
+    }
+
+    @Override
+    public BleRequest createRequest() {
+        if (this.logger.isInfoEnabled()) {
+            this.logger.info("setting opener config");
+        }
+        return new BleRequest(3, this.config.getDeviceId(), buildConfig());
+    }
+
+    @Override
+    public int handleResponse(BleResponse bleResponse) {
+        // Only opener status responses are accepted; anything else returns 29.
+        if (!(bleResponse instanceof OpenerStatusResponse)) {
+            return 29;
+        }
+        if (this.logger.isDebugEnabled()) {
+            this.logger.debug("got status response: " + bleResponse);
+        }
+        OpenerStatusResponse openerStatusResponse = (OpenerStatusResponse) bleResponse;
+        // An error status gives 29 before logging, so failed responses never reach the response
+        // log.
+        if (openerStatusResponse.isError()) {
+            return 29;
+        }
+        // Incomplete responses set waitingForMore but still return 25 and are logged, so partial
+        // status stays visible.
+        if (!openerStatusResponse.isComplete()) {
+            this.waitingForMore = true;
+        }
+        this.responseLogger.log(bleResponse);
+        return 25;
+    }
+
+    @Override
+    public void onSocketFail(int i) {
+        this.logger.error("got socket fail while setting config " + i);
+        super.onSocketFail(i);
+    }
+}

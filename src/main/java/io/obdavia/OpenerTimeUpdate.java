@@ -1,0 +1,51 @@
+package io.obdavia;
+
+import io.obdavia.core.communication.result.opener.OpenerUpdateTimeResult;
+import io.obdavia.core.util.DateTime;
+
+import org.apache.log4j.Logger;
+
+/**
+ * Sets the opener's clock using the PIN-protected time command.
+ */
+public class OpenerTimeUpdate extends PinOperationErrorHandler {
+
+    public final Logger log;
+    public OpenerUpdateTimeParams config;
+
+    public OpenerTimeUpdate(final OpenerUpdateTimeParams config) {
+        log = createLogger(OpenerTimeUpdate.class, config);
+        setState(config);
+        final OpenerUpdateTimeResult result = new OpenerUpdateTimeResult();
+        setResult(result);
+        this.config = config;
+    }
+
+    @Override
+    public BleRequest buildRequest() {
+        final DateTime timestamp = config.getTime();
+        if(log.isInfoEnabled()) {
+            log.info("updating opener time, timestamp = " + timestamp);
+        }
+        // The time offset is narrowed to a short, so values outside the short range wrap.
+        return new BleRequest(3, config.getContext(), new TimestampedMessage(new DateTimeValue(timestamp), getPin(), (short) config.getTimeOffset()));
+    }
+
+    @Override
+    public int handleResponse(final BleResponse response) {
+        if(response instanceof OpenerStatusResponse) {
+            if(log.isDebugEnabled()) {
+                log.debug("got opener status response: " + response);
+            }
+            // A failed status is recorded but the response is still forwarded and the exchange
+            // still ends with 25.
+            if(!((OpenerStatusResponse) response).isSuccess()) {
+                failed = true;
+            }
+            AppSchedulers.accept(response);
+            return 25;
+        } else {
+            return 29;
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package io.obdavia
+
+fun Operation.getOperationResult() = this.operationData.toOperationResult()
+
+fun OperationData.getOperationMessage() = message ?: ""
+
+fun Operation.getOperationCode() = this.operationData.getErrorCode()
+
+/**
+ * The size of a Sizable is used as the error code; -1 means the data is not Sizable.
+ */
+fun OperationData.getErrorCode(): Int {
+    (this as? Sizable)?.let {
+        return it.size
+    } ?: run {}
+    return -1
+}
+
+/**
+ * A positive code takes precedence over the message; a code of 0 or below with no message gives
+ * GeneralKey.
+ */
+fun OperationData.toOperationResult(): DeviceKey {
+    val errorCode = getErrorCode()
+    val operationMessage = getOperationMessage()
+    return when {
+        (errorCode > 0) -> DeviceKey.NukiIdKey(errorCode)
+        (operationMessage.length > 0) -> DeviceKey.MacDeviceKey(operationMessage)
+        else -> DeviceKey.GeneralKey
+    }
+}

@@ -1,0 +1,25 @@
+package io.obdavia;
+
+import com.google.android.gms.common.Feature;
+import com.google.android.gms.common.api.OptionalModuleApi;
+
+/** Implementation of OptionalModuleApi. */
+public final class OptionalModuleApiImpl implements OptionalModuleApi {
+
+  public final Feature[] features;
+
+  /**
+   * The array is stored as given, without a copy or a null check.
+   */
+  public OptionalModuleApiImpl(Feature[] features) {
+    this.features = features;
+  }
+
+  @Override
+  public final Feature[] getOptionalFeatures() {
+    // The shared default features are read but not returned
+    Feature[] defaultFeatures = OptionalFeatureHolder.features;
+    // Returns the stored array itself, so changes a caller makes to it are visible here.
+    return features;
+  }
+}

@@ -1,0 +1,9 @@
+package io.obdavia
+
+/**
+ * Outline defaults: the OutlineVariant color key and a one-dp border.
+ */
+internal object OutlineDefaults {
+    val color: ColorSystemKey = ColorSystemKey.OutlineVariant
+    val borderWidth: Dp = 1.dp
+}

@@ -1,0 +1,22 @@
+package io.obdavia;
+
+import android.content.ComponentName;
+import android.content.Context;
+
+public class PackageComponentHelper {
+
+    public final static String tag = LogFacade.createTag("PackageManagerHelper");
+
+    /**
+     * Passes 1 for enabled and 2 for disabled, plus flag 1 so the app is not killed. Failures are
+     * logged, never thrown, so callers cannot tell whether the change took effect.
+     */
+    public static void setComponentEnabled(Context context, Class<?> cls, boolean z) {
+        try {
+            context.getPackageManager().setComponentEnabledSetting(new ComponentName(context, cls.getName()), z ? 1 : 2, 1);
+            LogFacade.getInstance().debug(tag, cls.getName() + " " + (z ? "enabled" : "disabled"));
+        } catch (Exception e) {
+            LogFacade.getInstance().error(tag, cls.getName() + "could not be " + (z ? "enabled" : "disabled"), e);
+        }
+    }
+}

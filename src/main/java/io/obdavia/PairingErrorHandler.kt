@@ -1,0 +1,15 @@
+package io.obdavia
+
+/**
+ * Logs smart lock pairing errors, with the throwable attached.
+ */
+internal object PairingErrorHandler : (Throwable) -> Unit {
+
+    override fun invoke(throwable: Throwable) {
+        logError(throwable)
+    }
+
+    private fun logError(error: Throwable) {
+        SmartLockApiImpl.logger.error("received error while pairing smart lock", error)
+    }
+}

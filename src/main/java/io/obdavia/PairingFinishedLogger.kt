@@ -1,0 +1,17 @@
+package io.obdavia
+
+/**
+ * Logs that pairing finished; the authorization itself is not logged.
+ */
+internal object PairingFinishedLogger : (Authorization) -> Unit {
+
+    override fun invoke(authorization: Authorization) {
+        logFinished(authorization)
+    }
+
+    private fun logFinished(authorization: Authorization) {
+        if (SmartLockApiImpl.logger.isInfoEnabled) {
+            SmartLockApiImpl.logger.info("smart lock pairing finished")
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package io.obdavia;
+
+import java.util.Collections;
+import java.util.List;
+
+import org.apache.log4j.Logger;
+
+public class PairingIndicationRegistrar implements SubscriptionInfoSource {
+    public GdioHandler gdio;
+    public final Logger logger;
+
+    public PairingIndicationRegistrar(GdioHandler gdio, Logger logger) {
+        this.gdio = gdio;
+        this.logger = logger;
+    }
+
+    @Override
+    public List<BleSubscription> getSubscriptions(OperationData operationData) {
+        if (this.logger.isInfoEnabled()) {
+            this.logger.info("registering indications for pairing gdio");
+        }
+        // Only one subscription is returned, though countSubscriptions reports 2 for pairing.
+        return Collections.singletonList(new IndicationSubscription(BleConstants.LockControlUuids.SERVICE_UUID, BleConstants.LockControlUuids.CHARACTERISTIC_UUID) {
+            @Override
+            public void onIndication(short s, byte[] bArr) {
+                // Indication data is forwarded with fixed extra arguments 1, 0, 0.
+                gdio.onData(s, bArr, 1, 0, 0);
+            }
+
+            @Override
+            public void onError() {
+                // Any indication error reaches the handler as code 13.
+                gdio.onError(13);
+            }
+        });
+    }
+
+    @Override
+    public int countSubscriptions(OperationData operationData) {
+        // Counts only for operations named "pairing" with type 0 or 4; null or any other operation
+        // gives 0.
+        return (operationData == null || !((operationData.getType() == 0 || operationData.getType() == 4) && "pairing".equals(operationData.getName()))) ? 0 : 2;
+    }
+}

@@ -1,0 +1,14 @@
+package io.obdavia;
+
+public class PairingMode extends AbstractCodedItem {
+
+    public PairingMode(int code) {
+        super(code);
+    }
+
+    @Override
+    public String getName() {
+        // The name stays fixed whatever code the instance carries.
+        return "pairing";
+    }
+}

@@ -1,0 +1,162 @@
+package io.obdavia;
+
+import io.obdavia.core.communication.result.Result;
+import io.obdavia.core.communication.result.fob.FobAuthorizationResult;
+
+import org.apache.log4j.Logger;
+
+/**
+ * Fob pairing steps: a status request, then a public key is sent once the remote key arrives, then
+ * an authenticator on the challenge. A FobStateResponse ends the exchange. A stored sharedKey
+ * marks success.
+ */
+public class PairingOperation2 extends Operation {
+
+    public final Logger logger;
+    public byte[] sharedKey = null;
+    public BleRequest outgoingMessage;
+    public AccessorKeyPair keyPair;
+    public PairingCommand pairingContext;
+    public byte[] remotePublicKey;
+
+    public PairingOperation2(final PairingCommand pairingContext) {
+        logger = createLogger(PairingOperation2.class, pairingContext);
+        setData(pairingContext);
+        setResult(new FobAuthorizationResult());
+        this.pairingContext = pairingContext;
+        // The first request is always a status request on the command channel.
+        outgoingMessage = new BleRequest(1, this.pairingContext.getCommandChannel(),
+                PacketFactory.createStatusRequest());
+    }
+
+    private void onChallenge(final ChallengeResponse2 response) {
+        final byte[] challenge = response.getChallenge();
+        if (logger.isTraceEnabled()) {
+            logger.trace("challenge: " + VersionFormatter.toHex(challenge));
+        }
+        // Only the first challenge derives the key and builds the authenticator. Later challenges
+        // leave the pending request unchanged until a reset clears the key.
+        if (sharedKey == null) {
+            if (logger.isDebugEnabled()) {
+                logger.debug("calculating shared key");
+            }
+            // onPublicKey must have run first; otherwise keyPair and remotePublicKey are null and
+            // this throws.
+            sharedKey = AppContext.getComponent().getCrypto().deriveSharedKey(keyPair.getPrivateKey().getKey(), remotePublicKey);
+            if (logger.isDebugEnabled()) {
+                logger.debug("sending authenticator");
+            }
+            outgoingMessage = new BleRequest(1, pairingContext.getCommandChannel(),
+                    new AuthenticatorMessage(keyPair.getPublicKey(),
+                            remotePublicKey,
+                            challenge,
+                            sharedKey));
+        }
+    }
+
+    private void onPublicKey(final PublicKeyResponse response) {
+        remotePublicKey = response.getPublicKey();
+        // Every public key response creates a new key pair. An existing sharedKey is not cleared
+        // here.
+        keyPair = AppContext.getComponent().getCrypto().generateKeyPair();
+        if (logger.isDebugEnabled()) {
+            logger.debug("sending public key");
+        }
+        outgoingMessage = new BleRequest(1, pairingContext.getCommandChannel(),
+                new KeyRequestCommand(keyPair.getPublicKey()));
+    }
+
+    private void resetSharedKey() {
+        this.sharedKey = null;
+    }
+
+    @Override
+    public Result buildResult() {
+        result.setGeneratedBy(2);
+        // A missing key marks the operation as failed. Error reports, status errors, cancel and an
+        // unsuccessful fob state all clear the key.
+        if (sharedKey == null) {
+            error = true;
+        } else {
+            ((FobAuthorizationResult) result).setSharedKey(sharedKey);
+        }
+        return super.buildResult();
+    }
+
+    @Override
+    public BleRequest getNextRequest() {
+        return outgoingMessage;
+    }
+
+    @Override
+    public int handleError(final BleError report) {
+        logger.error("received error report, " + report);
+
+        // Clearing the key stops a failed run from reporting a key.
+        resetSharedKey();
+
+        return super.handleError(report);
+    }
+
+    @Override
+    public void onStatusError(final int status) {
+        super.onStatusError(status);
+
+        resetSharedKey();
+
+        // Statuses without a case are only passed to super and clear the key; nothing else is
+        // logged.
+        switch (status) {
+            case 10:
+            case 11:
+                logger.error("ble connection failure, aborting pairing");
+                break;
+
+            case 12:
+                logger.error("failure when writing request");
+                break;
+            case 13:
+                logger.error("failure when reading response");
+                break;
+        }
+    }
+
+    @Override
+    public int handleResponse(final BleResponse response) {
+        if (response instanceof PublicKeyResponse) {
+            if (logger.isDebugEnabled()) {
+                logger.debug("received public key");
+            }
+            onPublicKey((PublicKeyResponse) response);
+        } else if (response instanceof ChallengeResponse2) {
+            if (logger.isDebugEnabled()) {
+                logger.debug("received challenge");
+            }
+            onChallenge((ChallengeResponse2) response);
+        } else if (response instanceof FobStateResponse) {
+            if (logger.isDebugEnabled()) {
+                logger.debug("fob authorization finished, got state = " + ((FobStateResponse)response).isSuccessful());
+            }
+            final boolean authorizationSucceded = ((FobStateResponse) response).isSuccessful();
+
+            // An unsuccessful fob state drops the key, so buildResult then flags an error.
+            if (!authorizationSucceded) {
+                resetSharedKey();
+            }
+
+            // A FobStateResponse returns 25. Every other response returns 26 after updating the
+            // next request.
+            return 25;
+        }
+        return 26;
+    }
+
+    @Override
+    public void onCancel() {
+        if (logger.isDebugEnabled()) {
+            logger.debug("operation has been canceled - resetting variables");
+        }
+
+        resetSharedKey();
+    }
+}

@@ -1,0 +1,5 @@
+package io.obdavia
+
+interface ParamsConfigurable : DrawCallback {
+    fun configure(params: DrawParams)
+}

@@ -1,0 +1,7 @@
+package io.obdavia;
+
+public final class ParcelConstructorMarkerD {
+	public ParcelConstructorMarkerD() {
+	}
+
+}

@@ -1,0 +1,10 @@
+package io.obdavia
+
+import android.graphics.PathMeasure
+
+/**
+ * Each call wraps a new PathMeasure, so results are never shared between callers.
+ */
+fun createPathMeasure(): GraphicsPathMeasure {
+    return AndroidPathMeasure(PathMeasure())
+}

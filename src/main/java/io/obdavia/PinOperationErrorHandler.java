@@ -1,0 +1,34 @@
+package io.obdavia;
+
+import io.obdavia.core.communication.result.opener.OpenerPinResult;
+
+import org.apache.log4j.Logger;
+
+public abstract class PinOperationErrorHandler extends BaseBleCommand
+{
+   // --------- Static fields ---------
+
+   /**
+    * default logger
+    */
+   public static final Logger LOG = Logger.getLogger(PinOperationErrorHandler.class);
+
+   // ---------- methods ---------
+
+   @Override
+   public int onPinError(final BleError bleError)
+   {
+      // Error code 33 marks the result as a wrong PIN and sets detailed state 809; the BLE error
+      // is always recorded and 25 returned.
+      LOG.error("got error while executing pin operation, " + bleError);
+      if (bleError.getCode() == 33)
+      {
+         ((OpenerPinResult) this.responseLogger).setWrongPin(true);
+         this.responseLogger.setDetailedErrorState(809);
+      }
+
+      this.responseLogger.setBleError(bleError);
+
+      return 25;
+   }
+}

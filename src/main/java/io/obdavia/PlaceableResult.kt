@@ -1,0 +1,12 @@
+package io.obdavia
+
+internal data class PlaceableResult(
+    val result: LayoutResult,
+    val placeable: Placeable
+) : VisibilityAware {
+    /**
+     * Reports the placeable's layout input hidden flag as this result's visibility.
+     */
+    override val isVisible: Boolean
+        get() = placeable.layoutInput.isHidden
+}

@@ -1,0 +1,8 @@
+package io.obdavia;
+
+/**
+ * Class with no members.
+ */
+public class Placeholder
+{
+}

@@ -1,0 +1,7 @@
+package io.obdavia;
+
+/**
+ * Has no members.
+ */
+public final class Placeholder3 {
+}

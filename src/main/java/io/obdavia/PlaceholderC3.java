@@ -1,0 +1,6 @@
+package io.obdavia;
+
+/**
+ * Empty final class with no members, state or behavior.
+ */
+public final class PlaceholderC3 {}

@@ -1,0 +1,9 @@
+package io.obdavia;
+
+/**
+ * Holds no members.
+ */
+public final class PlaceholderHolder2
+{
+
+}

@@ -1,0 +1,6 @@
+package io.obdavia;
+
+/**
+ * Has no members, so it holds no state or behavior.
+ */
+public final class PlaceholderHolder9 {}

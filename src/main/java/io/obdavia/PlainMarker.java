@@ -1,0 +1,7 @@
+package io.obdavia;
+
+/**
+ * Final class with no members and no state.
+ */
+public final class PlainMarker {
+}

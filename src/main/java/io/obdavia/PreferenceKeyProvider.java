@@ -1,0 +1,12 @@
+package io.obdavia;
+
+/**
+ * Returns the string produced by qZ2.d from the stored constant.
+ */
+public final class PreferenceKeyProvider implements VT0<String>
+{
+    public static String getPreferenceKey()
+    {
+        return qZ2.d(PreferenceKeyConstants.getPreferenceKey());
+    }
+}

@@ -1,0 +1,10 @@
+package io.obdavia;
+
+/**
+ * Available priority levels.
+ */
+public enum Priority {
+  DEFAULT,
+  VERY_LOW,
+  HIGHEST,
+}

@@ -1,0 +1,13 @@
+package io.obdavia;
+
+public final class ProfileDetailsProvider
+        implements ModuleProvider<ProfileDetails> {
+
+    /**
+     * Passes the component's ProfileDetails through ProvidedChecks.checkProvided before returning
+     * it.
+     */
+    public static ProfileDetails resolveProfileDetails(AppComponent appComponent) {
+        return ProvidedChecks.checkProvided(appComponent.getProfileDetails());
+    }
+}

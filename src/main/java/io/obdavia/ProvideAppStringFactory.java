@@ -1,0 +1,10 @@
+package io.obdavia;
+
+/**
+ * Supplies the app string, rejecting null from the module.
+ */
+public final class ProvideAppStringFactory implements VT0<String> {
+    public static String provideAppString() {
+        return Preconditions5.checkProvided(AppStringModule.provideAppString());
+    }
+}

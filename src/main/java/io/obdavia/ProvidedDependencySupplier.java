@@ -1,0 +1,11 @@
+package io.obdavia;
+
+/**
+ * Supplies the module's dependency after the provision check.
+ */
+public final class ProvidedDependencySupplier implements Provider<ProvidedDependency> {
+
+    public static ProvidedDependency fetchDependency(ProvidingModule source) {
+        return ProvisionChecks.checkProvided(source.provideDependency());
+    }
+}

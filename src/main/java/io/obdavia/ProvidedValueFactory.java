@@ -1,0 +1,10 @@
+package io.obdavia;
+
+/**
+ * Provision fails if the module returns null.
+ */
+public final class ProvidedValueFactory implements ModuleProvider<ProvidedValue> {
+    public static ProvidedValue provideValue() {
+        return ProvisionChecks.checkNotNull(ValueModule.INSTANCE.provide());
+    }
+}

@@ -1,0 +1,10 @@
+package io.obdavia
+
+/**
+ * Sort key for dynamic shortcuts: an authorization's pinState.
+ */
+object RankSelector : Function1<Authorization, Int> {
+    override fun invoke(obj: Authorization): Int {
+        return obj.pinState()
+    }
+}

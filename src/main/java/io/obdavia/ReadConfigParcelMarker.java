@@ -1,0 +1,7 @@
+package io.obdavia;
+
+/**
+ * Empty final class with no members, carrying no state or behaviour.
+ */
+public final class ReadConfigParcelMarker {
+}

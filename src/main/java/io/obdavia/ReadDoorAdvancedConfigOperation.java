@@ -1,0 +1,52 @@
+package io.obdavia;
+
+import io.obdavia.core.communication.result.door.DoorReadAdvancedConfigResult;
+
+import org.apache.log4j.Logger;
+
+public class ReadDoorAdvancedConfigOperation extends BleConfigAction {
+   public final Logger logger;
+
+   public ReadDoorAdvancedConfigOperation(IntConstructedBase base) {
+      this.logger = this.createLogger(ReadDoorAdvancedConfigOperation.class, base);
+      this.init(base);
+      this.setResultTemplate(new DoorReadAdvancedConfigResult());
+   }
+
+   public BleRequest buildRequest() {
+      if (this.logger.isInfoEnabled()) {
+         this.logger.info("reading door advanced configuration");
+      }
+
+      return new BleRequest((byte)3, this.getConfig().getTypeId(), new PayloadCommand(this.buildPayload()));
+   }
+
+   public int onBleError(BleError error) {
+      Logger log = this.logger;
+      StringBuilder builder = new StringBuilder();
+      builder.append("got ble fail while reading door advanced configuration, ");
+      builder.append((int)error.getErrorCommandId());
+      log.error(builder.toString());
+      this.completed = true;
+      this.resultHolder.setDone(true);
+      this.resultHolder.setResult(error);
+      return 25;
+   }
+
+   public int onResponse(BleResponse response) {
+      if (response instanceof DeviceSettings3) {
+         if (this.logger.isDebugEnabled()) {
+            Logger log = this.logger;
+            StringBuilder builder = new StringBuilder();
+            builder.append("got door advanced config response: ");
+            builder.append(response);
+            log.debug(builder.toString());
+         }
+
+         this.resultHolder.setResult((DeviceSettings3)response);
+         return 28;
+      } else {
+         return 29;
+      }
+   }
+}

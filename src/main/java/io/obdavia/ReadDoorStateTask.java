@@ -1,0 +1,93 @@
+package io.obdavia;
+
+import io.obdavia.core.communication.result.Result;
+import io.obdavia.core.communication.result.door.ReadDoorStateResult;
+
+import org.apache.log4j.Logger;
+
+public class ReadDoorStateTask extends BleCommandTask {
+    public final Logger logger;
+
+    public final ReadDoorStateResult doorStateResult;
+    public final ErrorCodeException request;
+
+    public ReadDoorStateTask(ErrorCodeException request) {
+        this.logger = createLogger(ReadDoorStateTask.class, request);
+        this.doorStateResult = new ReadDoorStateResult();
+        setOptions(request.getOptions());
+        setRequest(request);
+        setResult(doorStateResult);
+        this.request = request;
+        this.doorStateResult.setDeviceType(request.getDeviceType());
+    }
+
+    @Override
+    public Result onTimeout(int status) {
+        super.onTimeout(status);
+        // Status 6, seen earlier in onStatus, is turned into detailed error 819 plus a flag even
+        // when a timeout ends the task.
+        if (getState().getStatus() == 6) {
+            logger.warn("Received ble timeout but got remote access not allowed earlier - altering result");
+            doorStateResult.setDetailedErrorState(819);
+            doorStateResult.addFlag(262144);
+        }
+        return doorStateResult;
+    }
+
+    @Override
+    public BleRequest createRequest() {
+        if(logger.isInfoEnabled()) {
+            logger.info("reading opener state");
+        }
+        return new BleRequest(3, request.getDeviceId(), PacketFactory.createReadStateCommand());
+    }
+
+    @Override
+    public int onResult(BleError error) {
+        // Error codes 32 and 37 mark the remote as unavailable; this is set before the base
+        // handler runs so it sees the value.
+        doorStateResult.setRemoteUnavailable(error.getErrorCode() == 32 || error.getErrorCode() == 37);
+        int ret = super.onResult(error);
+        // Checked after the base handler, which may have set the detailed error state.
+        if(doorStateResult.getDetailedErrorState() == 800) {
+            doorStateResult.addFlag(65536);
+        }
+        return ret;
+    }
+
+    @Override
+    public void onFailure(int status) {
+        // The base failure handling runs first so the status-6 override below is not overwritten.
+        super.onFailure(status);
+        if (getState().getStatus() == 6) {
+            logger.warn("Received ble failure but got remote access not allowed earlier - altering result");
+            doorStateResult.setDetailedErrorState(819);
+            doorStateResult.addFlag(262144);
+        }
+    }
+
+    @Override
+    public int handleMessage(BleResponse message) {
+        if(message instanceof DoorStateResponse) {
+            if(logger.isDebugEnabled()) {
+                logger.debug("received response: " + message);
+            }
+
+            new DoorStateResultMapper().map(doorStateResult, (DoorStateResponse) message);
+
+            // 28 is returned once a door state response was mapped; any other message gives 29.
+            return 28;
+        }
+
+        return 29;
+    }
+
+    @Override
+    public void onStatus(int status) {
+        // Recorded before the base handler so the later timeout and failure paths can rely on it.
+        if(status == 6) {
+            doorStateResult.setDetailedErrorState(819);
+        }
+        super.onStatus(status);
+    }
+}

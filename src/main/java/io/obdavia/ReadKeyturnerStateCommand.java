@@ -1,0 +1,80 @@
+package io.obdavia;
+
+import io.obdavia.core.communication.result.keyturner.ReadKeyturnerStateResult;
+
+import org.apache.log4j.Logger;
+
+/**
+ * Reads the smart lock's keyturner state.
+ */
+public class ReadKeyturnerStateCommand extends StatefulResultBase {
+
+    public final Logger logger;
+
+    public final ReadKeyturnerStateResult result;
+
+    public final IdentifiedBase command;
+
+    /**
+     * Shares state and device with the wrapped command, and tags the result with that command's
+     * payload as identifier.
+     */
+    public ReadKeyturnerStateCommand(IdentifiedBase command) {
+        logger = createLogger(ReadKeyturnerStateCommand.class, command);
+        result = new ReadKeyturnerStateResult();
+        setState(command.getState());
+        setDevice(command);
+        setResult(result);
+        this.command = command;
+        result.setIdentifier(command.getPayload());
+    }
+
+    @Override
+    public BleRequest createPacket() {
+        if (logger.isInfoEnabled()) {
+            logger.info("reading keyturner state");
+        }
+        return new BleRequest(3, command.getChannel(), PacketFactory.createStatusRequest());
+    }
+
+    @Override
+    public int onStatus(BleError error) {
+        // Error codes 32 and 37 set the authorization flag before the base handler runs.
+        final boolean remoteAccessNotAllowed = error.getErrorCode() == 32
+                || error.getErrorCode() == 37;
+        result.setAuthorizationError(remoteAccessNotAllowed);
+        final int cmdType = super.onStatus(error);
+        // After the base handler, lock state 800 is reported as 65536.
+        if (result.getLockState() == 800) {
+            result.setLockState(65536);
+        }
+        return cmdType;
+    }
+
+    @Override
+    public void onBleFailure(int bleFailure) {
+        super.onBleFailure(bleFailure);
+        // A status of 6 recorded earlier overrides this BLE failure with error code 819 and lock
+        // state 262144.
+        if (getError().getStatus() == 6) {
+            logger.warn("Received ble failure but got remote access not allowed earlier - altering result");
+            result.setErrorCode(819);
+            result.setLockState(262144);
+        }
+    }
+
+    @Override
+    public int onResponse(BleResponse response) {
+        // Only a KeyturnerStateResponse updates the result and returns 28; other responses return
+        // 29.
+        if (response instanceof KeyturnerStateResponse) {
+            if (logger.isDebugEnabled()) {
+                logger.debug("received response: " + response);
+            }
+            new StatusUpdater().update(result, (KeyturnerStateResponse)response);
+            return 28;
+        } else {
+            return 29;
+        }
+    }
+}

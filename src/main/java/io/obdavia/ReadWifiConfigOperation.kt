@@ -1,0 +1,54 @@
+package io.obdavia
+
+import io.obdavia.core.communication.operation.keyturner.wifi.read_wifi_config.SmartLockReadWifiConfigResult
+import org.apache.log4j.Logger
+
+class ReadWifiConfigOperation(operationData: OperationData) : BaseBleOperation() {
+    private val result = SmartLockReadWifiConfigResult()
+    private val operationData: OperationData
+    private val logger: Logger = provideLogger(ReadWifiConfigOperation::class.java, operationData)
+
+    /**
+     * The operation data and the result object are handed to the base class before any request is
+     * created.
+     */
+    init {
+        this.operationData = operationData
+        setOperationData(operationData)
+        setResult(result)
+    }
+
+    override fun createRequest(): BleRequest {
+        if (logger.isInfoEnabled) {
+            logger.info("sending read wifi config request")
+        }
+        return BleRequest(3, 4, createChallengeRequest())
+    }
+
+    override fun handleMessage(bleResponse: BleResponse): Int {
+        // Returns 28 for a matching response and 29 for any other response type.
+        return if (bleResponse is SmartLockReadWifiConfigResponse) {
+            // Checking the level first avoids building the interpolated message when debug output
+            // is off.
+            if (logger.isDebugEnabled) {
+                logger.debug("received response: $bleResponse")
+            }
+            operationResult.bleResponse = bleResponse
+            val currentResult = operationResult
+            // readFrom runs only while operationResult is still a SmartLockReadWifiConfigResult.
+            if (currentResult is SmartLockReadWifiConfigResult) {
+                currentResult.readFrom(bleResponse)
+            }
+            28
+        } else {
+            29
+        }
+    }
+
+    fun createChallengeRequest(): ChallengeRequest {
+        val currentChallenge: ByteArray = challenge
+        // The version comes from nukiId and authorizationId together.
+        val version = VersionFormatter.format(operationData.nukiId, operationData.authorizationId)
+        return ChallengeRequest(currentChallenge, version)
+    }
+}

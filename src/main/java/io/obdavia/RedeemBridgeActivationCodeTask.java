@@ -1,0 +1,56 @@
+package io.obdavia;
+
+import io.obdavia.core.communication.connection.channels.websocket.event.RedeemActivationCodeResponse;
+import io.obdavia.core.communication.connection.channels.websocket.event.SocketEvent;
+import io.obdavia.core.communication.connection.channels.websocket.message.RedeemActivationCodeRequest;
+import io.obdavia.core.communication.result.door.RedeemBridgeActivationCodeResult;
+
+import org.apache.log4j.Logger;
+
+public class RedeemBridgeActivationCodeTask extends StatefulResultBase {
+
+    public final Logger                     logger;
+    public       RedeemActivationCodeParams request;
+
+    public RedeemBridgeActivationCodeTask(RedeemActivationCodeParams operation) {
+        logger = createLogger(RedeemBridgeActivationCodeTask.class, operation);
+        this.request = operation;
+        // The result must exist before its status code is written below.
+        super.setResult(new RedeemBridgeActivationCodeResult());
+        super.setState(operation);
+        result.setStatusCode(1);
+    }
+
+    @Override
+    public BleRequest createRequest() {
+        return  new BleRequest(new RedeemActivationCodeRequest(request.getActivationCode(), request.getBridgeId(), request.getDeviceName(), request.getDeviceType()));
+    }
+
+    @Override
+    public int handleResponse(Response2 genericResponse) {
+        // BLE responses are ignored; this task completes through socket events.
+        return 0;
+    }
+
+    @Override
+    public int handleSocketEvent(SocketEvent event) {
+        if (event instanceof RedeemActivationCodeResponse) {
+            // The guard avoids building the message when debug logging is off.
+            if (logger.isDebugEnabled()) {
+                logger.debug("Got RedeemActivationCode response: " + event.toString());
+            }
+            if (!event.isSuccess()) {
+                failed = true;
+            } else {
+                result.setNukiId(((RedeemActivationCodeResponse)event).getNukiId());
+                ((RedeemBridgeActivationCodeResult) result).setDeviceType(((RedeemActivationCodeResponse)event).getDeviceType());
+                ((RedeemBridgeActivationCodeResult) result).setActivationCode(((RedeemActivationCodeResponse)event).getActivationCode());
+            }
+            // Any matching response returns 25, successful or not; failure shows only through
+            // failed, and result fields are filled only on success.
+            return 25;
+        }
+        // Every other event type returns 29.
+        return 29;
+    }
+}

@@ -1,0 +1,10 @@
+package io.obdavia
+
+public interface KCallable<out R> : KAnnotatedElement {
+    public fun call(vararg args: Any?): R
+    public val returnType: KType
+    public val name: String
+    public val parameters: List<KParameter>
+    public fun callBy(args: Map<KParameter, Any?>): R
+    public val isSuspend: Boolean
+}

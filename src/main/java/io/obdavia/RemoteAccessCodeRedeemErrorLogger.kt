@@ -1,0 +1,11 @@
+package io.obdavia
+
+/**
+ * Logs only; the error itself is neither swallowed nor rethrown here.
+ */
+private object RemoteAccessCodeRedeemErrorLogger : (Throwable) -> Unit {
+
+    override fun invoke(e: Throwable) {
+        logger.error("received error while redeeming remote access activation code", e)
+    }
+}

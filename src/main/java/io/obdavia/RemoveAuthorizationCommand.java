@@ -1,0 +1,63 @@
+package io.obdavia;
+
+import io.obdavia.core.communication.result.keyturner.RemoveAuthorizationResult;
+
+import org.apache.log4j.Logger;
+
+/**
+ * Removes the authorization with request's authId, using a nonce and the security PIN encoded for
+ * the device.
+ */
+public class RemoveAuthorizationCommand extends BaseBleOperation {
+    public final Logger logger;
+    public AuthorizationRequest request;
+
+    public RemoveAuthorizationCommand(AuthorizationRequest request) {
+        logger = createLogger(RemoveAuthorizationCommand.class, request);
+        setRequest(request);
+        setResult(new RemoveAuthorizationResult());
+        ((RemoveAuthorizationResult)responseLogger).setAffectedAuthId(request.getAuthId());
+        this.request = request;
+    }
+
+    @Override
+    public BleRequest createRequest() {
+        if(logger.isInfoEnabled()) {
+            logger.info("removing authorization, authId = " + request.getAuthId());
+        }
+        return new BleRequest(3, request.getDevice(), new AuthorizationPayload(request.getAuthId(), getNonce(), PinEncoder.encode(request.getDevice(), request.getSecurityPin())));
+    }
+
+    @Override
+    public int handleResponse(BleResponse bleResponse) {
+        // Only a status response completes the command, with success taken from its failure flag.
+        // Any other response type gets code 29 instead of 25.
+        if(bleResponse instanceof StatusCommand) {
+            // yay status!
+            if(logger.isDebugEnabled()) {
+                logger.debug("got status response for remove authorization: " + bleResponse);
+            }
+            success = !((StatusCommand) bleResponse).isFailure();
+            responseLogger.setResponse(bleResponse);
+
+            return 25;
+        } else {
+            return 29;
+        }
+
+    }
+
+    @Override
+    public void handleError(int errorCode) {
+        // 14 is a decryption failure
+        if(this.request.isOwnUser() && errorCode == 14) {
+            if(logger.isDebugEnabled()) {
+                logger.debug("got decryption failure - but this will be handled as success as this is caused by deleting own user");
+            }
+            success = false;
+            responseLogger.setError(2);
+        } else {
+            super.handleError(errorCode);
+        }
+    }
+}

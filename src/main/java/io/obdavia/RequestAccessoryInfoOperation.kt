@@ -1,0 +1,66 @@
+package io.obdavia
+
+import io.obdavia.core.communication.result.keyturner.RequestAccessoryInfoResult
+
+import org.apache.log4j.Logger
+
+class RequestAccessoryInfoOperation(
+    private var operationData: OperationData,
+) : BaseBleOperation() {
+
+    private val logger: Logger = provideLogger(
+        RequestAccessoryInfoOperation::class.java,
+        operationData,
+    )
+
+    /**
+     * Operation data and the expected result type are registered before any packet is built.
+     */
+    init {
+        setOperationData(operationData)
+        addResult(RequestAccessoryInfoResult())
+    }
+
+    override fun buildPacket(): CommandPacket {
+        // The level check skips building the log call when info logging is off.
+        if (logger.isInfoEnabled) logger.info("requesting accessory info")
+        return CommandPacket(
+            commandId = 3,
+            commandIdentifier = operationData.commandIdentifier(),
+            parameters = AccessoryInfoRequest(
+                challenge = challenge,
+                authenticatorId = operationData.authenticatorId(),
+                appVersion = VersionFormatter.format(
+                    operationData.commandIdentifier(),
+                    operationData.version(),
+                ),
+            ),
+        )
+    }
+
+    /**
+     * Each response type returns its own code. Only a status response updates success, which is
+     * true unless the status reports failure. Any other response returns 29 without dispatching.
+     */
+    override fun handleResponse(bleResponse: BleResponse): Int {
+        return if (bleResponse is AccessoryInfoResponse) {
+            if (logger.isDebugEnabled) logger.debug("got accessory info response: $bleResponse")
+            AppSchedulers.dispatch(bleResponse)
+
+            27
+        } else if (bleResponse is StatusCommand) {
+            if (logger.isDebugEnabled) logger.debug("got status response: $bleResponse")
+            AppSchedulers.dispatch(bleResponse)
+            success = !bleResponse.isFailure
+            25
+        } else {
+            29
+        }
+    }
+
+    override fun onSocketError(error: Int) {
+        // The error is logged before the base class handles the socket error.
+        logger.error("got socket fail while reading accessory info $error")
+        super.onSocketError(error)
+    }
+}

@@ -1,0 +1,27 @@
+package io.obdavia;
+
+public interface RequestCall<T> {
+
+  /**
+   * Exactly which of the two methods gets called depends on the outcome of the request.
+   */
+  interface ResponseCallback<T> {
+
+    void onSuccess(T result);
+
+    void onFailure(Exception e);
+  }
+
+  RequestSpec getRequestSpec();
+
+  Class<T> getResultType();
+
+  void execute();
+
+  /**
+   * The callback accepts a supertype of T, so a handler for a broader result type can be reused.
+   */
+  void enqueue(RequestExecutor executor, ResponseCallback<? super T> callback);
+
+  void cancel();
+}

@@ -1,0 +1,88 @@
+package io.obdavia;
+
+import io.obdavia.core.communication.result.keyturner.RequestLogEntriesResult;
+
+import org.apache.log4j.Logger;
+
+/**
+ * Reads log entries with a 12-second timeout and collects the logging state and entry count into
+ * logEntriesResult.
+ */
+public class RequestLogEntriesCommand extends KeypadCodeCommandBase {
+    public final LogEntriesRequestConfig config;
+    public final Logger logger;
+    public final RequestLogEntriesResult logEntriesResult;
+
+    public RequestLogEntriesCommand(LogEntriesRequestConfig config) {
+        this.logger = createLogger(RequestLogEntriesCommand.class, config);
+        this.logEntriesResult = new RequestLogEntriesResult();
+        setConfig(config);
+        setResult(this.logEntriesResult);
+        // The value is in milliseconds: 12000 is 12 seconds.
+        setTimeout(12000);
+        this.config = config;
+    }
+
+    @Override
+    public BleRequest createRequest() {
+        if (this.logger.isInfoEnabled()) {
+            Logger logger = this.logger;
+            logger.info("requesting log entries, start index = " + this.config.getStartIndex());
+        }
+        LogEntriesRequestPayload payload = new LogEntriesRequestPayload(this.config.getStartIndex(), this.config.getEntryCount(), this.config.getSortOrder(), this.config.getTotalCountFlag(), getNonce(), VersionFormatter.format(this.config.getDevice(), this.config.getSecurityPin()));
+        // The 3 passed here is the request's type code.
+        return new BleRequest(3, this.config.getDevice(), payload);
+    }
+
+    @Override
+    public int onPacketReceived(BleError error) {
+        // Error code 255 is flagged as undefined before the base class handles the error.
+        this.logEntriesResult.setUndefinedError(error.getErrorCode() == 255);
+        return super.onPacketReceived(error);
+    }
+
+    @Override
+    public int onMessageReceived(BleResponse response) {
+        // The state response records whether logging is enabled and how many entries exist; the
+        // command then returns 27, as it does for a single entry.
+        if (response instanceof LoggingStateResponse) {
+            if (this.logger.isDebugEnabled()) {
+                Logger logger = this.logger;
+                logger.debug("got state response: " + response);
+            }
+            LoggingStateResponse state = (LoggingStateResponse) response;
+            this.logEntriesResult.setResponse(response);
+            this.logEntriesResult.setLoggingEnabled(state.isEnabled());
+            this.logEntriesResult.setEntryCount(state.getEntryCount());
+            return 27;
+        } else if (response instanceof BaseResponse) {
+            if (this.logger.isDebugEnabled()) {
+                Logger logger2 = this.logger;
+                logger2.debug("got log entry response: " + response);
+            }
+            return 27;
+        } else if (!(response instanceof StatusCommand)) {
+            return 29;
+        } else {
+            if (this.logger.isDebugEnabled()) {
+                Logger logger3 = this.logger;
+                logger3.debug("got status response: " + response);
+            }
+            StatusCommand status = (StatusCommand) response;
+            this.logEntriesResult.setResponse(response);
+            boolean isFailure = status.isFailure();
+            success = !isFailure;
+            return 25;
+        }
+    }
+
+    @Override
+    public void onSocketFailure(int socketError) {
+        Logger logger = this.logger;
+        logger.error("got socket fail while reading log entries " + socketError);
+        // On socket failure the count falls back to the requested count, since the state response
+        // may never have arrived.
+        this.logEntriesResult.setEntryCount(this.config.getEntryCount());
+        super.onSocketFailure(socketError);
+    }
+}

@@ -1,0 +1,6 @@
+package io.obdavia;
+
+/**
+ * Empty final class with no members.
+ */
+public final class ReservedA {}

@@ -1,0 +1,9 @@
+package io.obdavia;
+
+/**
+ * Declares no members.
+ */
+public final class ReservedA2
+{
+	
+}

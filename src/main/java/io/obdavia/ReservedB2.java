@@ -1,0 +1,5 @@
+package io.obdavia;
+
+public final class ReservedB2
+{
+}

@@ -1,0 +1,8 @@
+package io.obdavia;
+
+/**
+ * Declares no members.
+ */
+public final class ReservedC2
+{
+}

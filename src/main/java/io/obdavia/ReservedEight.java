@@ -1,0 +1,7 @@
+package io.obdavia;
+
+/**
+ * Empty final class with no members.
+ */
+public final class ReservedEight {
+}

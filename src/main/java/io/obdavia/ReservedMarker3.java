@@ -1,0 +1,7 @@
+package io.obdavia;
+
+/**
+ * Final class with no members of its own.
+ */
+public final class ReservedMarker3 {
+}

@@ -1,0 +1,6 @@
+package io.obdavia;
+
+/**
+ * Holds no members.
+ */
+public final class ReservedMarkers {}

@@ -1,0 +1,17 @@
+package io.obdavia
+
+/**
+ * Maps the reset screen fields onto the shared base view data, with the bottom button as the
+ * action button.
+ */
+data class ResetConfirmationViewData(
+    val title: TextResource,
+    val description: TextResource,
+    val lottieData: LottieAnimationData,
+    val bottomButton: ButtonData
+) : BaseViewData(
+    title = title,
+    description = description,
+    actionButton = bottomButton,
+    animationData = lottieData,
+)

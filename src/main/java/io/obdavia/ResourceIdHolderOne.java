@@ -1,0 +1,9 @@
+package io.obdavia;
+
+public final class ResourceIdHolderOne {
+
+    /**
+     * Compiled resource id kept as a plain int; it must match the generated resources.
+     */
+    public static int resourceId = 2131034112;
+}

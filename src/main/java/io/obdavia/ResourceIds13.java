@@ -1,0 +1,77 @@
+package io.obdavia;
+
+/**
+ * Generated resource id constants.
+ */
+public final class ResourceIds13 {
+   public static int res7f06038d = 2131100557;
+   public static int res7f06038e = 2131100558;
+   public static int res7f0603bf = 2131100607;
+   public static int res7f0603c6 = 2131100614;
+   public static int res7f06040d = 2131100685;
+   public static int res7f06040e = 2131100686;
+   public static int res7f06040f = 2131100687;
+   public static int res7f060410 = 2131100688;
+   public static int res7f060411 = 2131100689;
+   public static int res7f060412 = 2131100690;
+   public static int res7f060413 = 2131100691;
+   public static int res7f060414 = 2131100692;
+   public static int res7f060415 = 2131100693;
+   public static int res7f060416 = 2131100694;
+   public static int res7f060417 = 2131100695;
+   public static int res7f060418 = 2131100696;
+   public static int res7f060419 = 2131100697;
+   public static int res7f06041a = 2131100698;
+   public static int res7f06041b = 2131100699;
+   public static int res7f06041c = 2131100700;
+   public static int res7f06041d = 2131100701;
+   public static int res7f06041e = 2131100702;
+   public static int res7f06041f = 2131100703;
+   public static int res7f06042d = 2131100717;
+   public static int res7f060435 = 2131100725;
+   public static int res7f060437 = 2131100727;
+   public static int res7f060020 = 2131099680;
+   public static int res7f060438 = 2131100728;
+   public static int res7f060023 = 2131099683;
+   public static int res7f06043f = 2131100735;
+   public static int res7f060025 = 2131099685;
+   public static int res7f060445 = 2131100741;
+   public static int res7f060029 = 2131099689;
+   public static int res7f060447 = 2131100743;
+   public static int res7f060031 = 2131099697;
+   public static int res7f060449 = 2131100745;
+   public static int res7f060033 = 2131099699;
+   public static int res7f06044a = 2131100746;
+   public static int res7f060035 = 2131099701;
+   public static int res7f06044d = 2131100749;
+   public static int res7f060040 = 2131099712;
+   public static int res7f060459 = 2131100761;
+   public static int res7f060046 = 2131099718;
+   public static int res7f06045d = 2131100765;
+   public static int res7f060047 = 2131099719;
+   public static int res7f060462 = 2131100770;
+   public static int res7f060051 = 2131099729;
+   public static int res7f060464 = 2131100772;
+   public static int res7f060065 = 2131099749;
+   public static int res7f060465 = 2131100773;
+   public static int res7f060066 = 2131099750;
+   public static int res7f060466 = 2131100774;
+   public static int res7f060067 = 2131099751;
+   public static int res7f060467 = 2131100775;
+   public static int res7f060069 = 2131099753;
+   public static int res7f060468 = 2131100776;
+   public static int res7f06006a = 2131099754;
+   public static int res7f060469 = 2131100777;
+   public static int res7f060095 = 2131099797;
+   public static int res7f06046a = 2131100778;
+   public static int res7f060096 = 2131099798;
+   public static int res7f06046b = 2131100779;
+   public static int res7f06009c = 2131099804;
+   public static int res7f0600cd = 2131099853;
+   public static int res7f0600ce = 2131099854;
+   public static int res7f06032d = 2131100461;
+   public static int res7f060336 = 2131100470;
+   public static int res7f060337 = 2131100471;
+   public static int res7f06034d = 2131100493;
+   public static int res7f06037d = 2131100541;
+}

@@ -1,0 +1,71 @@
+package io.obdavia
+
+import io.obdavia.core.communication.operation.keyturner.config.restore_config.RestoreConfigResult
+import org.apache.log4j.Logger
+
+class RestoreConfigOperation : BaseBleOperation {
+    private var operationData: RestoreConfigData
+    private var logger: Logger
+
+    constructor(operationData: RestoreConfigData) : super() {
+        this.operationData = operationData
+        logger = provideLogger(
+            RestoreConfigOperation::class.java,
+            operationData
+        )
+
+        setOperationData(this.operationData)
+        result = RestoreConfigResult()
+    }
+
+    override fun createRequest(): BleRequest {
+        if (logger.isInfoEnabled) {
+            logger.info("restoring config")
+        }
+
+        // The request is addressed to operationData.nukiId and carries a challenge request as its
+        // payload.
+        return BleRequest(3, operationData.nukiId, createChallengeRequest())
+    }
+
+    override fun onBleResponse(bleResponse: BleResponse): Int {
+        return when(bleResponse) {
+            is StatusCommand -> {
+                if (logger.isDebugEnabled) logger.debug("got status response: $bleResponse")
+
+                // Only a status that is neither success nor failure sets finished. Any status
+                // command still returns 25.
+                if (!bleResponse.isSuccess && !bleResponse.isFailure) {
+                    finished = true
+                }
+
+                responseLogger.logResponse(bleResponse)
+
+                25
+            }
+            else -> {
+                // Other responses return 29, which keeps the operation waiting for the status
+                // command.
+                29
+            }
+        }
+    }
+
+    private fun createChallengeRequest(): ChallengeRequest {
+        return ChallengeRequest(
+            operationData.restoreType,
+            challenge,
+            VersionFormatter.deriveSessionKey(
+                operationData.nukiId,
+                operationData.secretKey
+            )
+        )
+    }
+
+    override fun onSocketFailure(error: Int) {
+        logger.error("got socket failure while restoring config $error")
+
+        // Logs the restore-specific context before the base class handles the failure.
+        super.onSocketFailure(error)
+    }
+}

@@ -1,0 +1,6 @@
+package io.obdavia
+
+/**
+ * Declares no members; subclasses share only this common supertype.
+ */
+public abstract class ResultBase

@@ -1,0 +1,7 @@
+package io.obdavia;
+
+/**
+ * Declares no members of its own; everything comes from PackageFragment.
+ */
+public interface ResultListener2 extends PackageFragment {
+}

@@ -1,0 +1,14 @@
+package io.obdavia;
+
+/**
+ * Receives subscription, success, error and completion signals for a result of type T.
+ */
+public interface ResultObserver<T> {
+  void onSuccess(T result);
+
+  void onError(Throwable throwable);
+
+  void onSubscribe(SubscriptionHandle handle);
+
+  void onComplete();
+}

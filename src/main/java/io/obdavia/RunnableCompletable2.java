@@ -1,0 +1,34 @@
+package io.obdavia;
+
+public final class RunnableCompletable2 extends Completable {
+    public final Runnable action;
+
+    public RunnableCompletable2(Runnable runnable) {
+        this.action = runnable;
+    }
+
+    /**
+     * Runs the action once per subscriber; after disposal, errors go to the global handler and
+     * completion is not signalled.
+     */
+    @Override
+    public void subscribeActual(CompletableObserver completableObserver) {
+        Disposable disposable = Disposables.create();
+        completableObserver.onSubscribe(disposable);
+        try {
+            this.action.run();
+        } catch (Throwable th) {
+            // Rethrows fatal errors before any delivery.
+            RxErrors.handle(th);
+            if (!disposable.isDisposed()) {
+                completableObserver.onError(th);
+            } else {
+                RxPlugins.onError(th);
+            }
+            return;
+        }
+        if (!disposable.isDisposed()) {
+            completableObserver.onComplete();
+        }
+    }
+}

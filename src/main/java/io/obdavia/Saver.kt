@@ -1,0 +1,9 @@
+package io.obdavia
+
+interface Saver<Original, Saveable> {
+    /**
+     * Both directions are nullable, so either one may decline a value.
+     */
+    fun SaverScope.save(value: Original): Saveable?
+    fun restore(value: Saveable): Original?
+}

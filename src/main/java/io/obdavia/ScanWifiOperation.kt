@@ -1,0 +1,72 @@
+package io.obdavia
+
+import io.obdavia.core.communication.operation.keyturner.wifi.scan_wifi.SmartLockScanWifiResult
+
+import org.apache.log4j.Logger
+
+class ScanWifiOperation(private val operationData: ScanWifiData) : BaseBleOperation() {
+
+    private var logger: Logger = provideLogger(ScanWifiOperation::class.java, operationData)
+    private val result: SmartLockScanWifiResult = SmartLockScanWifiResult()
+
+    init {
+        attachOperationData(operationData)
+        attachResult(result)
+    }
+
+    override fun buildRequest(): BleRequest {
+        if (logger.isInfoEnabled) {
+            logger.info("requesting wifi scan")
+        }
+
+        // The request is built fresh on each call, with the current challenge.
+        return BleRequest(3, 4, createScanRequest())
+    }
+
+    override fun handleResponse(bleResponse: BleResponse): Int {
+
+        if (bleResponse is StatusCommand) {
+            // Each recognised response is recorded before logging and before its result code is
+            // chosen.
+            AppSchedulers.record(bleResponse)
+            if (logger.isDebugEnabled) {
+                logger.debug("got status response: $bleResponse")
+            }
+            // Only a failing status returns 25. A non-failing status falls through to 29, the same
+            // as an unrecognised response.
+            if (bleResponse.isFailure) {
+                return 25
+            }
+
+        } else if (bleResponse is SmartLockScanWifiResponse) {
+            AppSchedulers.record(bleResponse)
+            if (logger.isDebugEnabled) {
+                logger.debug("got scan wifi response: $bleResponse")
+            }
+            // A scan response returns 27 without reading its contents.
+            return 27
+        }
+
+        return 29
+    }
+
+    private fun createScanRequest(): ScanWifiCommand {
+        return ScanWifiCommand(
+            operationData.getSecretType(),
+            challenge,
+            ByteEncoder.createPayload(
+                operationData.deviceId,
+                operationData.secret
+            )
+        )
+    }
+
+    override fun processResponse(response: BleError): Int {
+        // Each flag is true only for its own error code, and both are false for any other code.
+        // The base error handling still runs afterwards.
+        result.isWifiAvailable = response.errorCode == 130;
+        result.isWifiEnabled = response.errorCode == 131;
+
+        return super.processResponse(response)
+    }
+}

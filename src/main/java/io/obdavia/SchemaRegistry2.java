@@ -1,0 +1,63 @@
+package io.obdavia;
+
+import androidx.glance.appwidget.protobuf.s;
+
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentMap;
+
+/**
+ * Registry of schemas.
+ */
+public final class SchemaRegistry2
+{
+    public static final SchemaRegistry2 instance = new SchemaRegistry2();
+
+    /**
+     * Nothing in this class reads or writes this flag.
+     */
+    public static boolean initialized = false;
+
+    public static SchemaRegistry2 getInstance()
+    {
+        return instance;
+    }
+
+    /**
+     * Concurrent map, so lookups and registration may happen from several threads without a lock.
+     */
+    public final ConcurrentMap<Class<?>, Schema<?>> schemas = new ConcurrentHashMap<Class<?>, Schema<?>>();
+
+    public final SchemaFactory schemaFactory = new DefaultSchemaFactory();
+
+    public Schema<?> putSchemaIfAbsent(final Class<?> messageType, final Schema<?> schema)
+    {
+        s.b(messageType, "messageType");
+        s.b(schema, "schema");
+        // Returns the schema that was already present, or null if this call stored the given one.
+        return schemas.putIfAbsent(messageType, schema);
+    }
+
+    public <T> Schema<T> getSchema(final Class<T> protoClass)
+    {
+        s.b(protoClass, "messageType");
+        Schema<T> schema = (Schema<T>) schemas.get(protoClass);
+        if (schema == null)
+        {
+            // Another thread may have registered a schema first; that one is returned
+            schema = (Schema<T>) schemaFactory.createSchema(protoClass);
+            final Schema<?> oldSchema = putSchemaIfAbsent(protoClass, schema);
+            if (oldSchema != null)
+            {
+                return (Schema<T>) oldSchema;
+            }
+        }
+        return schema;
+    }
+
+    public <T> Schema<T> getSchemaFor(final T message)
+    {
+        // Uses the runtime class, so a subclass gets its own schema entry.
+        return getSchema((Class<T>) message.getClass());
+    }
+
+}

@@ -1,0 +1,7 @@
+package io.obdavia
+
+/**
+ * Marker with no members; BottomSheetScreenData holds one of these.
+ */
+interface ScreenData {
+}

@@ -1,0 +1,145 @@
+package io.obdavia
+
+object ScreenDataFactory {
+
+    /**
+     * The primary button is disabled and bound to EmptyAction, so this screen gives the user no
+     * action to take and only plays its looping animation.
+     */
+    fun createInfoScreen(): StepState {
+        return StepState(
+            title = TextResource(StringResources.infoTitle),
+            message = MessageState(
+                iconResource = ImageResources.infoIcon,
+                body = TextResource(StringResources.infoMessage),
+                level = MessageLevel.INFO
+            ),
+            flowComponents = arrayListOf<FlowComponent>(
+                LottieAnimationData(
+                    loop = true,
+                    animationResource = RawResources.infoAnimation
+                )
+            ),
+            showLightFlashPattern = null,
+            buttonState = ActionState(
+                primaryButton = ButtonResource(
+                    textResource = TextResource(StringResources.infoTitle),
+                    isEnabled = false,
+                    buttonAction = EmptyAction
+                )
+            )
+        )
+    }
+
+    fun createTestScreen(
+        isPartOfAnotherFlow: Boolean,
+        testButtonAction: () -> kotlin.Unit,
+        doneButtonAction: () -> kotlin.Unit
+    ): StepState {
+        // Unlike the other screens, this one sets a secondary button with its own yellow setup
+        // style next to the primary test button.
+        return StepState(
+            title = TextResource(StringResources.testTitle),
+            flowComponents = arrayListOf<FlowComponent>(
+                LottieAnimationData(
+                    35,
+                    70,
+                    false,
+                    animationResource = RawResources.testAnimation
+                )
+            ),
+            showLightFlashPattern = null,
+            buttonState = ActionState(
+                primaryButton = ButtonResource(
+                    textResource = TextResource(StringResources.testButton),
+                    isEnabled = true,
+                    buttonAction = TestButtonAction(testButtonAction)
+                ),
+                secondaryButton = ButtonResource(
+                    textResource = if (isPartOfAnotherFlow) {
+                        TextResource(StringResources.nextButton)
+                    } else {
+                        TextResource(StringResources.doneButton)
+                    },
+                    style = ButtonStyle.SETUP_BUTTON_YELLOW_BACKGROUND,
+                    isEnabled = true,
+                    buttonAction = DoneButtonAction(doneButtonAction)
+                )
+            )
+        )
+    }
+
+    /**
+     * Takes the caller's callback and wraps it in ButtonClickAction, so the button's action has
+     * its own distinct type.
+     */
+    fun createImageScreen(buttonAction: () -> kotlin.Unit): StepState {
+        return StepState(
+            title = TextResource(StringResources.imageScreenTitle),
+            flowComponents = arrayListOf<FlowComponent>(
+                ImageComponent(
+                    ImageResources.imageScreenImage,
+                    StringTextResource(""),
+                    widthFraction = 0.8f,
+                    heightFraction = 0.5f
+                )
+            ),
+            showLightFlashPattern = null,
+            buttonState = ActionState(
+                primaryButton = ButtonResource(
+                    textResource = TextResource(StringResources.confirmButton),
+                    buttonAction = ButtonClickAction(buttonAction)
+                )
+            )
+        )
+    }
+
+    fun createHandleScreen(isLiftUpHandle: Boolean, buttonAction: () -> kotlin.Unit): StepState {
+        return StepState(
+            title = TextResource(StringResources.handleTitle),
+            secondaryTitle = TextResource(StringResources.handleMessage),
+            flowComponents = arrayListOf<FlowComponent>(
+                ImageComponent(
+                    ImageResources.handleImage,
+                    StringTextResource(""),
+                    widthFraction = 0.8f,
+                    heightFraction = 0.5f
+                )
+            ),
+            showLightFlashPattern = null,
+            buttonState = ActionState(
+                primaryButton = ButtonResource(
+                    textResource = if (isLiftUpHandle) {
+                        TextResource(StringResources.nextButton)
+                    } else {
+                        TextResource(StringResources.confirmButton)
+                    },
+                    buttonAction = LiftHandleAction(buttonAction)
+                )
+            )
+        )
+    }
+
+    fun createHandleInstructionScreen(buttonAction: () -> kotlin.Unit): StepState {
+        return StepState(
+            title = TextResource(StringResources.handleInstructionTitle),
+            secondaryTitle = TextResource(StringResources.handleInstructionMessage, isFormatted = true),
+            flowComponents = arrayListOf<FlowComponent>(
+                ImageComponent(
+                    ImageResources.handleInstructionImage,
+                    StringTextResource(""),
+                    widthFraction = 0.8f,
+                    heightFraction = 0.5f
+                )
+            ),
+            showLightFlashPattern = null,
+            buttonState = ActionState(
+                primaryButton = ButtonResource(
+                    textResource = TextResource(StringResources.handleInstructionButton),
+                    buttonAction = HandleButtonAction(buttonAction)
+                )
+            )
+        )
+    }
+
+}

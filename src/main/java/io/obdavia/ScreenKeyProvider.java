@@ -1,0 +1,10 @@
+package io.obdavia;
+
+public final class ScreenKeyProvider implements Provider<String> {
+  /**
+   * Returns the key from ScreenKeySource after it passes ProviderUtil.checkProvided.
+   */
+  public static String getKey() {
+    return ProviderUtil.checkProvided(ScreenKeySource.getKey());
+  }
+}

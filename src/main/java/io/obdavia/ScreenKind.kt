@@ -1,0 +1,6 @@
+package io.obdavia
+
+/**
+ * Kind of screen to show; NONE means no dedicated screen.
+ */
+internal enum class ScreenKind { BATTERY_SCREEN, NONE }

@@ -1,0 +1,6 @@
+package io.obdavia
+
+/**
+ * The root of a sealed class hierarchy.
+ **/
+sealed class SealedMarkerBase {}

@@ -1,0 +1,12 @@
+package io.obdavia
+
+import java.util.ArrayList
+
+/**
+ * Title and footer may be null; items is the list passed in, not a copy.
+ */
+internal data class SectionData(
+    val title: TextResource?,
+    val items: ArrayList<SectionItem>,
+    val footer: TextResource?
+)

@@ -1,0 +1,8 @@
+package io.obdavia;
+
+/**
+ * Empty marker class.
+ */
+public final class Sentinel {
+
+}

@@ -1,0 +1,75 @@
+package io.obdavia;
+
+import io.obdavia.core.communication.result.keyturner.SetConfigResult;
+
+import org.apache.log4j.Logger;
+
+public class SetConfigOperation extends KeypadCodeCommandBase {
+    public final Logger logger;
+
+    public SmartLockConfig config;
+
+    public SetConfigOperation(SmartLockConfig config) {
+        logger = createLogger(SetConfigOperation.class, config);
+        setConfiguration(config);
+        setResult(new SetConfigResult());
+        this.config = config;
+    }
+
+    @Override
+    public CommandPacket createRequest() {
+        if (logger.isInfoEnabled()) {
+            logger.info("setting config");
+        }
+
+        Command config = buildConfig();
+
+        return new CommandPacket(3, this.config.getAuthorizationId(), config);
+    }
+
+    private Command buildConfig() {
+        SetConfigCommand command = new SetConfigCommand(getChallenge(), ByteEncoder.encode(this.config.getAuthorizationId(), this.config.getPin()));
+        command.setName(config.getName());
+        command.setLatitude(config.getLatitude());
+        command.setLongitude(config.getLongitude());
+        command.setAutoUnlatch(config.getAutoUnlatch());
+        command.setPairingEnabled(config.getPairingEnabled());
+        command.setButtonEnabled(config.getButtonEnabled());
+        command.setLedEnabled(config.getLedEnabled());
+        command.setLedBrightness(config.getLedBrightness());
+        command.setTimezoneOffset(config.getTimezoneOffset());
+        command.setDstMode(config.getDstMode());
+        command.setFobAction1(config.getFobAction1());
+        command.setFobAction2(config.getFobAction2());
+        command.setFobAction3(config.getFobAction3());
+        command.setSingleLock(config.getSingleLock());
+        command.setAdvertisingMode(config.getAdvertisingMode());
+        command.setTimezoneId(config.getTimezoneId());
+
+        return command;
+    }
+
+    @Override
+    public int handleResponse(Response2 response) {
+        if (response instanceof KeypadCodeStatusResponse) {
+            if (logger.isDebugEnabled()) {
+                logger.debug("got status response: " + response);
+            }
+
+            if (!((KeypadCodeStatusResponse) response).isFailure()) {
+                successful = true;
+            }
+
+            responseListener.onResponse(response);
+            return 25;
+        } else {
+            return 29;
+        }
+    }
+
+    @Override
+    public void onSocketFail(int packetIdentifier) {
+        logger.error("got socket fail while setting config "+packetIdentifier);
+        super.onSocketFail(packetIdentifier);
+    }
+}

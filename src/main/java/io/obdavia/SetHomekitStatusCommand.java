@@ -1,0 +1,75 @@
+package io.obdavia;
+
+import io.obdavia.core.communication.result.keyturner.SetHomekitStatusResult;
+
+import org.apache.log4j.Logger;
+
+/**
+ * BLE operation that sends the enabled flag and mode from HomekitStatusConfig, then records the
+ * status reply.
+ */
+public class SetHomekitStatusCommand extends BaseBleOperation {
+
+    public final Logger log;
+    public HomekitStatusConfig config;
+
+    public SetHomekitStatusCommand(HomekitStatusConfig config) {
+        this.log = createLogger(SetHomekitStatusCommand.class, config);
+        setConfig(config);
+        setResult(new SetHomekitStatusResult());
+        this.config = config;
+    }
+
+    /**
+     * The payload is built against the current session, with a version string formatted from the
+     * device and its version.
+     */
+    private BaseCommand buildStatusRequest() {
+        HomekitStatusPayload command = new HomekitStatusPayload(getSession(),
+                VersionFormatter
+                        .format(config.getDevice(),
+                                config.getVersion()
+                        )
+        );
+        command.setEnabled(config.isEnabled());
+        command.setMode(config.getMode());
+        return command;
+    }
+
+    @Override
+    public BleRequest createRequest() {
+        if (log.isInfoEnabled()) {
+            log.info("setting homekit status, enabled = " + config.isEnabled());
+        }
+        return new BleRequest(3,
+                config.getDevice(),
+                buildStatusRequest());
+    }
+
+    /**
+     * Only a StatusCommand reply is stored as the result; completed is set only when that reply is
+     * not a failure. Returns 25 when a status reply was handled and 29 for any other response.
+     */
+    @Override
+    public int handleResponse(BleResponse response) {
+        if (response instanceof StatusCommand) {
+            if (log.isDebugEnabled()) {
+                log.debug("got status response: " + response);
+            }
+            if (!((StatusCommand) response).isFailure()) {
+                completed = true;
+            }
+            result.setResponse(response);
+            return 25;
+        } else {
+            return 29;
+        }
+    }
+
+    @Override
+    public void onSocketFail(int reason) {
+        // The message says door sensor config even though this command sets the Homekit status.
+        log.error("got socket fail while setting door sensor config " + reason);
+        super.onSocketFail(reason);
+    }
+}

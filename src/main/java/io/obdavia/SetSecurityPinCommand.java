@@ -1,0 +1,78 @@
+package io.obdavia;
+
+import io.obdavia.core.communication.result.opener.OpenerSetSecurityPinResult;
+
+import org.apache.log4j.Logger;
+
+/**
+ * Sets the opener's security PIN, wrapping the new PIN, a nonce and the old PIN in a type 3
+ * request.
+ */
+public class SetSecurityPinCommand
+        extends
+        PinOperationErrorHandler {
+
+    public final Logger log;
+
+    public final SetSecurityPinRequest request;
+
+    public final OpenerSetSecurityPinResult securityPinResult;
+
+    public SetSecurityPinCommand ( SetSecurityPinRequest setSecurityPinRequest ) {
+        log = createLogger ( SetSecurityPinCommand.class, setSecurityPinRequest );
+        securityPinResult = new OpenerSetSecurityPinResult();
+        setRequest ( setSecurityPinRequest );
+        setCommandCallback ( securityPinResult );
+        request = setSecurityPinRequest;
+    }
+
+    /** {@inheritDoc} */
+    @Override
+    public
+    AfterPairing7x65Request getUartCommand ( ) {
+        if ( log.isInfoEnabled() ) {
+            log.info ( "setting opener security pin" );
+        }
+
+        int newPin = request.getNewPin();
+        int oldPin = request.getOldPin();
+
+        return new AfterPairing7x65Request (
+                3, request.getAuthorizationId(),
+                new KeyDataCommand ( ( short ) newPin, getNonce(), ( short ) oldPin ) );
+    }
+
+    /** {@inheritDoc} */
+    @Override
+    public
+    int forwardUartResponse ( AfterPairing7252Response uartResponse ) {
+        // Only a status response completes the command; 25 marks it handled and 29 any other
+        // response type.
+        if ( uartResponse instanceof OpenerStatusResponse ) {
+            if ( log.isDebugEnabled() ) {
+                log.debug ( "got status response for setting security pin: " + uartResponse );
+            }
+            OpenerStatusResponse openerStatusResponse = ( OpenerStatusResponse ) uartResponse;
+            //check if the command failed
+            if ( !openerStatusResponse.isSuccess() ) {
+                commandFailed = true;
+            }
+            securityPinResult.setResponse ( uartResponse );
+            return 25;
+        }
+        return 29;
+    }
+
+    /** {@inheritDoc} */
+    @Override
+    public
+    void onSocketFail ( int errorCode ) {
+        log.error ( "got socket fail while setting security pin " + errorCode );
+        // Both PINs are put on the result before the base failure handling runs, so the callback
+        // receives them.
+        securityPinResult.setOldPin ( ( short ) request.getOldPin() );
+        securityPinResult.setNewPin ( ( short ) request.getNewPin() );
+        super.onSocketFail ( errorCode );
+    }
+
+}

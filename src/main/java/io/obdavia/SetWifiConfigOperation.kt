@@ -1,0 +1,60 @@
+package io.obdavia
+
+import io.obdavia.core.communication.operation.keyturner.wifi.set_wifi_config.SmartLockSetWifiConfigResult
+import org.apache.log4j.Logger
+
+class SetWifiConfigOperation(private val operationData: ExtendedTransaction) :
+    KeypadCodeCommandBase() {
+
+    private var logger: Logger = provideLogger(SetWifiConfigOperation::class.java, operationData)
+    private val result = SmartLockSetWifiConfigResult()
+
+    init {
+        setOperationData(operationData)
+        // Registered in init so the result exists before any response is processed.
+        registerResult(result)
+    }
+
+    override fun createInitialRequest(): CommandPacket {
+        if (logger.isInfoEnabled) logger.info("setting wifi config")
+        return CommandPacket(0x03, 0x04, buildSetWifiConfigCommand())
+    }
+
+    /**
+     * Only a status response is recorded, and only a non-failure one marks the operation
+     * completed. It returns 25 whether or not it failed; every other response type returns 29.
+     */
+    override fun handleResponse(bleResponse: Response2): Int {
+        return if (bleResponse is KeypadCodeStatusResponse) {
+            if (logger.isDebugEnabled) logger.debug("got status response: $bleResponse")
+            if (!bleResponse.isFailure) completed = true
+            responseLogger.record(bleResponse)
+            25
+        } else {
+            29
+        }
+    }
+
+    /**
+     * Missing statuses become 0, and each value is cut to its low byte by toByte(), e.g. 300
+     * becomes 44.
+     */
+    private fun buildSetWifiConfigCommand() =
+        SetWifiSettingsCommand(
+            operationData.isCompleted(), operationData.getErrorCode(),
+            (operationData.getPrimaryStatus()?.value ?: 0).toByte(),
+            (operationData.getSecondaryStatus()?.value ?: 0).toByte(),
+            (operationData.getTertiaryStatus()?.value ?: 0).toByte(),
+            (operationData.getErrorStatus()?.value ?: 0).toByte(),
+            (operationData.getExtendedStatus()?.value ?: 0).toByte(),
+            (operationData.getPayload4()?.value ?: 0).toByte(),
+            challenge,
+            ByteEncoder.encode(operationData.nonce, operationData.stepIndex)
+        )
+
+    override fun processResponse(response: IncomingPacket): Int {
+        // Success is set only for error code 130, and before the base class handles the response.
+        result.success = response.getErrorCode() == 130
+        return super.processResponse(response)
+    }
+}

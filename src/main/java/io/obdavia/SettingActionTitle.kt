@@ -1,0 +1,11 @@
+package io.obdavia
+
+/**
+ * All flags default to the uppercase, top-separated style in uppercaseLightGray.
+ */
+data class SettingActionTitle(
+    val color: Int = uppercaseLightGray,
+    val deepPadding: Boolean = false,
+    val isUppercase: Boolean = true,
+    val topSeparator: Boolean = true
+)

@@ -1,0 +1,17 @@
+package io.obdavia
+
+/**
+ * Every field has a default, so an empty screen can be built with no arguments; zero marks an
+ * unset article id or dialog text.
+ */
+data class SettingScreen(
+    val title: String = "",
+    val settings: ArrayList<SettingsItem> = ArrayList(),
+    val showSearchBar: Boolean = false,
+    val showHelpIcon: Boolean = false,
+    val helpArticleId: Long = 0L,
+    val showPrivacyIcon: Boolean = false,
+    val privacyDialogText: Int = 0,
+    val privacyDialogTitle: Int = 0,
+    val analyticsScreenName: FlowTrackingIds.FlowTrackingId? = null
+)

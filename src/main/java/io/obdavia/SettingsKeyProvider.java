@@ -1,0 +1,10 @@
+package io.obdavia;
+
+public final class SettingsKeyProvider implements Provider<String> {
+  /**
+   * Returns the key from SettingsKeySource after it passes ProviderUtil.checkProvided.
+   */
+  public static String getKey() {
+    return ProviderUtil.checkProvided(SettingsKeySource.getKey());
+  }
+}

@@ -1,0 +1,44 @@
+package io.obdavia;
+
+/**
+ * Adapts a SingleSource to a Completable by dropping its success value.
+ */
+public final class SingleToCompletable<T> extends Completable {
+    public final SingleSource<T> source;
+
+    public SingleToCompletable(SingleSource<T> source) {
+        this.source = source;
+    }
+
+    @Override
+    public void subscribeActual(CompletableObserver observer) {
+        this.source.a(new CompletableObserverBridge<>(observer));
+    }
+
+    public static final class CompletableObserverBridge<T> implements Observer<T> {
+
+        public final CompletableObserver downstream;
+
+        public CompletableObserverBridge(CompletableObserver downstream) {
+            this.downstream = downstream;
+        }
+
+        @Override
+        public void onSubscribe(Disposable d) {
+            // The same Disposable is passed on, so disposing downstream disposes the source.
+            downstream.a(d);
+        }
+
+        @Override
+        public void onSuccess(T t) {
+            // The value is discarded; only completion is signalled.
+            downstream.onComplete();
+        }
+
+        @Override
+        public void onError(Throwable e) {
+            downstream.onError(e);
+        }
+    }
+
+}

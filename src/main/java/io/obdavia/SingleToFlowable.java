@@ -1,0 +1,68 @@
+package io.obdavia;
+
+/**
+ * Despite its name, this is a Completable. It subscribes to the source and signals only completion
+ * or error downstream.
+ */
+public final class SingleToFlowable<T> extends Completable {
+    public final SingleSource2<T> source;
+
+    public SingleToFlowable(SingleSource2<T> singleSource) {
+        source = singleSource;
+    }
+
+    @Override
+    public void subscribeActual(CompletableObserver completableObserver) {
+        source.subscribe(new SourceObserver<>(completableObserver));
+    }
+
+    public static final class SourceObserver<T> implements Subscriber<T>, Disposable {
+        public final CompletableObserver downstream;
+        public Requester upstream;
+
+        public SourceObserver(CompletableObserver completableObserver) {
+            downstream = completableObserver;
+        }
+
+        @Override
+        public void dispose() {
+            // Cancels first, then stores the CANCELLED sentinel. isDisposed relies on that
+            // sentinel.
+            upstream.cancel();
+            upstream = SubscriptionHelper.CANCELLED;
+        }
+
+        @Override
+        public boolean isDisposed() {
+            return upstream == SubscriptionHelper.CANCELLED;
+        }
+
+        @Override
+        public void onComplete() {
+            downstream.onComplete();
+        }
+
+        @Override
+        public void onError(Throwable th) {
+            downstream.onError(th);
+        }
+
+        @Override
+        public void onSubscribe(Requester subscription) {
+            // Rejects a second subscription. upstream is stored before the downstream is notified,
+            // so dispose called during that callback can cancel it.
+            if (SubscriptionHelper.validate(upstream, subscription)) {
+                upstream = subscription;
+                downstream.onSubscribe(this);
+                // Unbounded demand is safe because every item is discarded. It is requested after
+                // the downstream holds its Disposable.
+                subscription.request(Long.MAX_VALUE);
+            }
+        }
+
+        // Items are ignored; only termination is forwarded.
+        @Override
+        public void onSuccess(T t) {
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package io.obdavia
+
+internal interface SizeChangeListener : Modifier.b {
+    /**
+     * The size arrives as one Long, so callers must agree on its packing.
+     */
+    fun onSizeChanged(size: Long)
+}

@@ -1,0 +1,8 @@
+package io.obdavia
+
+/**
+ * Provides a size value.
+ */
+interface SizeProvider {
+    val size: Int
+}

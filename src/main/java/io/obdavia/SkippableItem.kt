@@ -1,0 +1,10 @@
+package io.obdavia
+
+import androidx.compose.runtime.Composable
+
+@Composable
+fun SkippableItem(item: LazyItemProvider, scope: LazyItemScope, index: Int, key: Any?) {
+    scope.content(key) {
+        item.Item(index, key)
+    }
+}

@@ -1,0 +1,5 @@
+package io.obdavia;
+
+public interface SliderChangeListener<S> {
+    void onValueChanged(S s, float f, boolean z);
+}

@@ -1,0 +1,179 @@
+package io.obdavia
+
+import android.content.res.Resources
+import io.obdavia.core.communication.event.door.DoorLogEntryCountEvent
+import io.obdavia.core.communication.event.door.DoorLogEntryReceivedEvent
+import io.obdavia.core.communication.result.LogEntry
+import java.util.TimeZone
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.withContext
+
+/**
+ * Collects configuration, status and activity log from a door; getReport always yields null.
+ */
+class SmartDoorDataCollector(val doorService: DoorService, dispatcher: CoroutineContext, authorization: Authorization, securityPin: Int, resources: Resources, preferences: Preferences) : BaseDataCollector(dispatcher, authorization, securityPin, resources, preferences) {
+
+    /**
+     * Any failure, including a malformed config, surfaces as a CollectionException.
+     */
+    override suspend fun getConfiguration(): DoorConfiguration = withContext(dispatcher) {
+        try {
+            // blockingGet parks the dispatcher thread until the config response arrives.
+            val doorConfig = doorService.requestConfig(authorization, false).blockingGet()
+            val config = DoorConfig(
+                doorConfig.nukiId,
+                doorConfig.name,
+                doorConfig.latitude.toFloat(),
+                doorConfig.longitude.toFloat(),
+                doorConfig.wheelOperation.ordinal,
+                doorConfig.isAutoUnlatch.toInt(),
+                doorConfig.isPairingEnabled.toInt(),
+                doorConfig.isButtonEnabled.toInt(),
+                doorConfig.ledBrightness,
+                doorConfig.isLedEnabled.toInt(),
+                doorConfig.fobAction1,
+                doorConfig.fobAction2,
+                doorConfig.fobAction3,
+                doorConfig.timezoneOffset,
+                doorConfig.isSingleLock.toInt(),
+                doorConfig.currentFirmwareVersion.toVersionString(),
+                // first two parts of the hardware revision, each read as an unsigned byte
+                doorConfig.currentHardwareRevision.take(2).map { it.toInt() and 0xff }.joinToString("."),
+                doorConfig.advertisingMode,
+                doorConfig.timezoneId,
+                doorConfig.keypadType.ordinal
+            )
+            val settings = DoorSettings(
+                doorConfig.unlatchDuration,
+                doorConfig.lockNGoTimeout,
+                doorConfig.singleButtonPressAction,
+                doorConfig.doubleButtonPressAction,
+                doorConfig.batteryType,
+                doorConfig.autoLockTimeout,
+                doorConfig.closingDelay,
+                doorConfig.isDetachedCylinder.toInt(),
+                doorConfig.nightModeStartTime,
+                doorConfig.nightModeEndTime,
+                doorConfig.isNightModeEnabled.toInt(),
+                doorConfig.isNightModeAutoLockEnabled.toInt(),
+                doorConfig.motorSpeed,
+                doorConfig.motorDirection,
+                doorConfig.isAutoLockEnabled.toInt(),
+                doorConfig.isImmediateAutoLockEnabled.toInt(),
+                doorConfig.autoUpdateEnabled.toInt(),
+                doorConfig.isAutoUnlockDisabled.toInt(),
+                doorConfig.doorSensorEnabled.toInt(),
+                doorConfig.keypadEnabled.toInt(),
+                doorConfig.fingerprintEnabled.toInt()
+            )
+
+            // The keypad config is only requested when the authorization reports a known keypad
+            // type.
+            val keypadConfig = if (authorization.keypadType != KeypadType.UNKNOWN) {
+                val keypadConfigResponse = KeypadConfigResponse()
+                // A keypad failure is logged and gives a null keypad config rather than failing
+                // the whole configuration.
+                try {
+                    logger.debug("fetching keypad config")
+                    val info = doorService.requestKeypadConfig(authorization, keypadConfigResponse, false)
+                    info.map {
+                        KeypadConfig(
+                            it.firmware,
+                            it.hardware,
+                            it.status,
+                            it.otaError,
+                            it.child?.toInt(),
+                            it.parent?.toInt()
+                        )
+                    }.blockingGet()
+                } catch (e: Exception) {
+                    logger.warn("keypad config could not be retrieved")
+                    null
+                }
+            } else {
+                null
+            }
+
+            // getDeviceInfo runs inside the outer try, so its failure also becomes a
+            // CollectionException.
+            return@withContext DoorConfiguration(
+                config = config,
+                settings = settings,
+                keypadConfig = keypadConfig,
+                deviceInfo = getDeviceInfo()
+            )
+        } catch (e: Exception) {
+            // The original exception is logged by message only; the thrown exception carries no
+            // cause.
+            logger.error("failed at configs ${e.message}")
+            throw BaseDataCollector.CollectionException("failed to fetch configs")
+        }
+    }
+
+    /**
+     * This collector produces no report.
+     */
+    override suspend fun getReport(): DoorReport? = null
+
+    override suspend fun getStatus(): DeviceStatus = withContext(dispatcher) {
+        try {
+            // The device time is read as UTC, whatever the phone's own time zone is.
+            return@withContext doorService.requestState(authorization, false).map {
+                DoorStatus(
+                    it.nukiState,
+                    it.lockState,
+                    it.trigger,
+                    it.currentTime.toDate(TimeZone.getTimeZone("UTC")),
+                    it.criticalBatteryState.toInt(),
+                    it.configUpdateCount,
+                    it.lockNGoTimer,
+                    it.lastLockAction,
+                    it.lastLockActionTrigger,
+                    it.lastLockActionCompletionStatus,
+                    it.doorSensorState,
+                    it.nightModeActive.toInt(),
+                    it.accessoryBatteryState
+                )
+            }.blockingGet()
+        } catch (e: Exception) {
+            logger.error("failed at fetching status ${e.message}")
+            throw BaseDataCollector.CollectionException("failed to fetch status")
+        }
+    }
+
+    override suspend fun getActivityLog(): List<ActivityLogEntry> = withContext(dispatcher) {
+        // a request for zero entries only reports how many entries are stored
+        val count: Int? = try {
+            // blockingFirst takes only the first event; any other event type leaves count null.
+            val event = doorService.requestLogEntries(authorization, 0, 0, securityPin, false).blockingFirst()
+            (event as? DoorLogEntryCountEvent)?.logEntryCount
+        } catch (e: Exception) {
+            logger.debug("failed at activity log count ${e.message}")
+            throw BaseDataCollector.CollectionException("error while fetching activity log count")
+        }
+        // A missing count fails the call the same way as a failed request.
+        if (count == null) {
+            throw BaseDataCollector.CollectionException("error while fetching activity log count")
+        }
+        val results = mutableListOf<ActivityLogEntry>()
+        try {
+            // Entries 0 until count are requested in one go; events other than received entries
+            // are ignored.
+            doorService.requestLogEntries(authorization, 0, count, securityPin, false).blockingForEach {
+                if (it is DoorLogEntryReceivedEvent) {
+                    val entry = it.logEntry as LogEntry
+                    // A new formatter is built per entry.
+                    val formatter = LogEntryFormatter3(resources)
+                    val timestamp = entry.timestamp.toDate(TimeZone.getTimeZone("UTC"))
+                    results.add(ActivityLogEntry(timestamp = timestamp, name = formatter.getName(entry), action = formatter.getAction(entry), state = formatter.getState(entry)?.text))
+                }
+            }
+            // Results keep the order in which the door emitted the entries.
+            return@withContext results
+        } catch (e: Exception) {
+            logger.debug("failed at activity logs ${e.message}")
+            // One failing entry discards all entries collected so far.
+            throw BaseDataCollector.CollectionException("failed to fetch activity logs")
+        }
+    }
+}

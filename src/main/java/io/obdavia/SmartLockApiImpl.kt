@@ -1,0 +1,936 @@
+package io.obdavia
+
+import com.google.firebase.perf.network.FirebasePerfOkHttpClient
+
+import io.obdavia.core.communication.event.Event
+import io.obdavia.core.communication.event.keyturner.AccessoryInfoEvent
+import io.obdavia.core.communication.event.keyturner.KeyturnerAdvancedConfigUpdatedEvent
+import io.obdavia.core.communication.event.keyturner.KeyturnerConfigUpdatedEvent
+import io.obdavia.core.communication.event.keyturner.KeyturnerStateEvent
+import io.obdavia.core.communication.operation.keyturner.authorization_info.AuthorizationInfo
+import io.obdavia.core.communication.operation.keyturner.dac.transfer.SmartLockMultiPurposeTransferResult
+import io.obdavia.core.communication.operation.keyturner.dac.verify_install.SmartLockMultiPurposeTransferVerifyInstallResult
+import io.obdavia.core.communication.operation.keyturner.keypad_codes.SmartLockCheckKeypadCodeResult
+import io.obdavia.core.communication.operation.keyturner.wifi.read_wifi_config.SmartLockReadWifiConfigResult
+import io.obdavia.core.communication.operation.keyturner.wifi.read_wifi_config_for_migration.SmartLockReadWifiConfigForMigrationResult
+import io.obdavia.core.communication.operation.keyturner.wifi.request_connection_status.SmartLockRequestConnectionStatusResult
+import io.obdavia.core.communication.operation.keyturner.wifi.scan_wifi.SmartLockScanWifiEvent
+import io.obdavia.core.communication.result.DeviceAuthEntry
+import io.obdavia.core.communication.result.KeypadAuthEntry
+import io.obdavia.core.communication.result.LogEntry
+import io.obdavia.core.communication.result.TimeControlEntry
+import io.obdavia.core.communication.result.keyturner.AddTimeControlEntryResult
+import io.obdavia.core.communication.result.keyturner.ReadConfigResult
+import io.obdavia.core.communication.result.keyturner.RequestAdvancedConfigResult
+import io.obdavia.core.communication.result.keyturner.RequestGeneralStatisticsResult
+import io.obdavia.core.communication.result.keyturner.UpdateTimeResult
+import io.obdavia.data.Firmware
+import io.obdavia.service.adapter.exceptions.ResultException
+
+import java.io.IOException
+
+import okhttp3.OkHttpClient
+import okhttp3.Request
+
+import org.apache.log4j.Logger
+
+/**
+ * Each operation hands its request to the NukiDeviceClient. The only stored state it touches is
+ * the authorization repository or the firmware source, and only where a method does so explicitly.
+ */
+class SmartLockApiImpl(
+    private val handler: NukiDeviceClient,
+    private val authorizationRepository: AuthRepository3,
+    private val warningRepository: FirmwareSource,
+) : KeyturnerService {
+
+    companion object {
+        private val LOGGER = Logger.getLogger(SmartLockApiImpl::class.java)
+
+        /**
+         * This is a blocking network call that must not run on the main thread.
+         * downloadFirmwareAsync wraps it for use off that thread.
+         */
+        @Throws(IOException::class)
+        fun downloadFirmware(firmware: Firmware): Firmware {
+            LOGGER.debug("Downloading firmware from URL... " + firmware.mqqtFirmwareUrl)
+            // A missing MQTT URL is reported as IllegalArgumentException before any client is
+            // built.
+            val url = firmware.mqqtFirmwareUrl ?: throw IllegalArgumentException("MQTT firmware URL is null")
+            val client: OkHttpClient = AppContext.networkModule().okHttpClientBuilder().build()
+            val request = Request.Builder().url(url).build()
+            LOGGER.debug("Downloading firmware from URL... " + firmware.mqqtFirmwareUrl)
+            val response = FirebasePerfOkHttpClient.execute(client.newCall(request))
+            // The use block closes the response on every path, including when one of the checks
+            // below throws.
+            response.use {
+                // A non-2xx status throws IllegalStateException with the status code and message.
+                // No firmware data is stored in that case.
+                if (!it.isSuccessful) throw IllegalStateException("Failed to download firmware: ${response.code} ${response.message}")
+                // On success, the downloaded bytes are stored into the same Firmware instance that
+                // is returned. A missing body fails instead of leaving the data empty.
+                firmware.firmwareData = it.body?.bytes() ?: throw IllegalStateException("Firmware download response body is null")
+            }
+            return firmware
+        }
+    }
+
+    /**
+     * Runs downloadFirmware inside a Wy3, so its IOException and IllegalStateException become
+     * failures of that Wy3 instead of exceptions thrown here.
+     */
+    fun downloadFirmwareAsync(firmware: Firmware): Wy3<Firmware> {
+        return Wy3.B { downloadFirmware(firmware) }.R(Gm3.c())
+    }
+
+    /**
+     * An MQTT connection downloads the image from its URL. Every other channel preference gets the
+     * image through the handler.
+     */
+    override fun uploadFirmware(target: Authorization, firmware: Firmware): Wy3<Firmware> {
+        // over MQTT the firmware image is fetched directly from its URL
+        val loadingTask = (if (target.channelPreference is ConnectionChannel.MqttConnection) downloadFirmwareAsync(firmware)
+        else handler.fetchFirmware(target, firmware))
+
+        return loadingTask.r { LOGGER.error("received error while loading firmware", it) }
+    }
+
+    override fun readKeypad2Config(authorization: Authorization, keypadAuthorization: DeviceInfo3, allowSocket: Boolean): Wy3<DeviceInfo3> {
+        return handler.readKeypad2Settings(authorization, keypadAuthorization, allowSocket)
+            .r { LOGGER.error("received error while reading keypad 2 config", it) }
+            .t { LOGGER.info("successfully read keypad 2 config") }
+    }
+
+    override fun synchronizeTime(target: Authorization, securityPin: Int): Wy3<UpdateTimeResult> {
+        return handler.sendTimeUpdate(target, securityPin)
+            .r { LOGGER.error("received error while updating time", it) }
+    }
+
+    override fun updateAuthorization(target: Authorization, entry: DeviceAuthEntry, securityPin: Int, allowSocket: Boolean): NQ {
+        return handler.writeAuthorizationEntry(target, entry, securityPin, allowSocket)
+            .u { LOGGER.error("received error while updating auth", it) }
+            .s { if (LOGGER.isInfoEnabled) LOGGER.info("successfully updated auth") }
+    }
+
+    override fun syncDevice(authorization: Authorization): NQ {
+        return handler.sync(authorization)
+            .u { LOGGER.error("received error while syncing device", it) }
+    }
+
+    override fun resetConnection(macAddress: String?, nukiId: Int): NQ {
+        // A null mac address fails at once with IllegalArgumentException, and nothing is
+        // disconnected, released or saved.
+        return macAddress?.let {
+            handler.disconnectByMac(it)
+                .u { e -> LOGGER.error("received error while disconnecting device", e) }
+                .d(handler.releaseDevice(nukiId))
+                .d(authorizationRepository.findByNukiId(nukiId).n { item -> authorizationRepository.save(item) }.p())
+        } ?: NQ.x(IllegalArgumentException("mac address is null"))
+    }
+
+    override fun addAuthorization(target: Authorization, securityPin: Int, newAuth: DeviceAuthEntry, allowSocket: Boolean): Wy3<AddAuthorizationResult> {
+        return handler.writeNewAuthorization(target, newAuth, securityPin, allowSocket, false)
+            .r { LOGGER.error("received error while adding authorization", it) }
+            .t { LOGGER.info("successfully added authorization") }
+    }
+
+    override fun enableLogging(target: Authorization, securityPin: Int, enabled: Boolean, allowSocket: Boolean): Wy3<LogEntry> {
+        return handler.setLoggingEnabled(target, securityPin, enabled, allowSocket)
+            .r { LOGGER.error("received error while changing logging", it) }
+    }
+
+    override fun refreshRemoteAccess(authorization: Authorization): NQ {
+        return handler.requestRemoteRefresh(authorization)
+            .u { LOGGER.error("received error while refreshing remote access", it) }
+    }
+
+    override fun disconnectDevice(nukiId: Int) {
+        handler.disconnect(nukiId)
+    }
+
+    override fun requestBatteryReport(target: Authorization): RB2<Event> {
+        return handler.fetchAuthorizationEntries(target)
+            .w { LOGGER.error("received error while requesting authorization entries", it) }
+            .u { if (LOGGER.isInfoEnabled) LOGGER.info("successfully requested authorization entries") }
+    }
+
+    override fun readKeyturnerState(target: Authorization, shortTimeout: Boolean): Wy3<DeviceStatus> {
+        return handler.fetchDeviceStatus(target, shortTimeout)
+            .r { LOGGER.error("received error while reading keyturner state", it) }
+            .G { error -> Wy3.u<DeviceStatus>(error) }
+            .t { LOGGER.info("successfully read keyturner state") }
+    }
+
+    override fun setWifiExpertSettings(
+        target: Authorization?, enabled: Boolean, wifiExpertSettings: Short, securityPin: Int,
+    ): NQ {
+        // A null target fails with IllegalStateException and nothing is written.
+        return target?.let {
+            handler.writeWifiExpertSettings(
+                it, enabled, wifiExpertSettings,
+                securityPin
+            ).u { e -> LOGGER.error("received error while updating wifi expert settings", e) }
+        } ?: NQ.x(IllegalStateException("auth is null"))
+    }
+
+    /**
+     * The door sensor config is written, then the target is saved through authorizationStatusFor,
+     * and the saved result is returned.
+     */
+    override fun setDoorSensorConfig(target: Authorization, securityPin: Int, allowSocket: Boolean): Wy3<Authorization> {
+        return handler.writeDoorSensorConfig(target, securityPin, allowSocket)
+            .u { LOGGER.error("received error while updating door sensor config", it) }
+            .R(target)
+            .x { authorizationStatusFor(it) }
+    }
+
+    /**
+     * Redeems the invitation using this installation's id from AppContext together with the
+     * previous operation data.
+     */
+    override fun retryGeminiInvite(target: Authorization, previousOperationData: OperationData): NQ {
+        return handler.redeemInvitation(target, AppContext.installation().id(), previousOperationData)
+            .u { LOGGER.error("received error while redeeming invitation", it) }
+            .s { LOGGER.info("sucessfully redeemed gemini invitation on device") }
+    }
+
+    override fun enableDoorSensorLogging(target: Authorization, securityPin: Int, enabled: Boolean, allowSocket: Boolean): we2<LogEntry> {
+        return handler.toggleLogging(target, securityPin, enabled, allowSocket)
+            .g { LOGGER.error("received error while changing logging", it) }
+    }
+
+    override fun requestGeneralStatistics(target: Authorization, securityPin: Int): Wy3<RequestGeneralStatisticsResult> {
+        return handler.fetchGeneralStatistics(target, securityPin)
+            .r { LOGGER.error("received error while requesting general statistics", it) }
+    }
+
+    override fun observeAdvancedConfig(target: Authorization, allowSocket: Boolean): RB2<KeyturnerAdvancedConfigUpdatedEvent> {
+        return handler.observeAdvancedConfigUpdates(target, allowSocket)
+            .w { LOGGER.error("received error while requesting advanced config", it) }
+    }
+
+    override fun verifySecurityPinById(authorizationId: Int, securityPin: SessionKey, allowSocket: Boolean): NQ {
+        return handler.verifyPinForAuthorizationId(authorizationId, securityPin, allowSocket)
+            .u { e -> resetAdminPinAfterFailures(AuthorizationStore.get(authorizationId), e) }
+            .u { e -> LOGGER.error("received error while verifying security pin", e) }
+    }
+
+    @InjectedViewModel
+    override fun checkDoorSensorFirmware(doorSensorId: Int, firmwareVersion: ShortArray): Wy3<FirmwareCheckResult> {
+        return handler.fetchDoorSensorFirmware(doorSensorId, firmwareVersion)
+            .r { LOGGER.error("received error while checking door sensor firmware", it) }
+    }
+
+    override fun addFingerprint(
+        auth: Authorization,
+        keypadCodeId: Short,
+        fingerprintId: ByteArray?,
+        name: String?,
+        securityPin: Int,
+    ): NQ {
+        // Both the fingerprint id and the name must be non-null. If either is null, the call fails
+        // without contacting the device.
+        return if (fingerprintId != null && name != null) {
+            handler.writeFingerprint(auth, keypadCodeId, fingerprintId, name, securityPin)
+                .u { LOGGER.error("received error while adding fingerprint", it) }
+        } else {
+            NQ.x(IllegalArgumentException("Fingerprint ID and name must not be null"))
+        }
+    }
+
+    /**
+     * A null target fails with IllegalArgumentException before the handler is called.
+     */
+    override fun downloadMatterCertificate(target: Authorization?, mainControllerType: Byte): Wy3<MatterCertificate> {
+        return target?.let {
+            handler.fetchMatterCertificate(it, mainControllerType)
+                .r { e -> LOGGER.error("received error while requesting matter certificate", e) }
+                .t { LOGGER.info("successfully requested matter certificate") }
+        } ?: Wy3.u(IllegalArgumentException("target must not be null"))
+
+    }
+
+    override fun readFirmwareState(target: Authorization?, allowSocket: Boolean): Wy3<FirmwareState> {
+        return target?.let {
+            handler.fetchFirmwareState(target, allowSocket)
+                .r { e -> LOGGER.error("received error while reading firmware state", e) }
+                .x { state -> authorizationStatusFor(target).E { state } }
+        } ?: Wy3.u(IllegalArgumentException("target is null"))
+
+    }
+
+    /**
+     * The stored authorization is updated after the homekit write. The result is reduced to
+     * completion only, so the updated authorization is not returned.
+     */
+    override fun setHomekitStatus(target: Authorization, securityPin: Int): NQ {
+        return handler.writeHomekitStatus(target, securityPin)
+            .r { LOGGER.error("received error while updating homekit status", it) }
+            .x { authorizationStatusFor(it) }
+            .C()
+    }
+
+    override fun setDebugSettings(target: Authorization, activityLogDebug: Boolean, securityPin: Int): NQ {
+        return handler.writeDebugSettings(target, activityLogDebug, securityPin)
+            .u { LOGGER.error("received error while updating debug settings", it) }
+    }
+
+    override fun readMultiPurposeTransferStatus(target: Authorization?, allowSocket: Boolean): Wy3<MultiPurposeTransferStatus> {
+        return target?.let {
+            handler.fetchTransferStatus(it, allowSocket)
+                .r { e -> LOGGER.error("received error while reading transfer status", e) }
+                .t { LOGGER.info("successfully read transfer status") }
+        } ?: Wy3.u(IllegalArgumentException("target must not be null"))
+    }
+
+    override fun updateFirmware(
+        target: Authorization,
+        firmware: Firmware,
+        immediate: Boolean,
+        securityPin: Int,
+    ): NQ {
+        return handler.startFirmwareUpdate(target, firmware, immediate, securityPin)
+            .u { LOGGER.error("received error while updating firmware", it) }
+    }
+
+    override fun endBleConnection(mac: String, nukiId: Int): NQ {
+        return handler.endConnection(mac, nukiId)
+            .u { LOGGER.error("received error while ending connection", it) }
+    }
+
+    override fun observeConfig(target: Authorization, allowSocket: Boolean): RB2<KeyturnerConfigUpdatedEvent> {
+        return handler.observeConfigUpdates(target, allowSocket)
+            .w { LOGGER.error("received error while requesting config", it) }
+    }
+
+    override fun setSecurityPin(target: Authorization, currentSecurityPin: Int, newSecurityPin: SessionKey): NQ {
+        return handler.changeSecurityPin(target, currentSecurityPin, newSecurityPin)
+            .u { LOGGER.error("received error while changing security pin", it) }
+    }
+
+    override fun requestDailyStatistics(target: Authorization, securityPin: Int): RB2<Event> {
+        return handler.fetchDailyStatistics(target, securityPin)
+            .w { LOGGER.error("received error while requesting daily statistics", it) }
+            .u { if (LOGGER.isInfoEnabled) LOGGER.info("successfully requested daily statistics") }
+    }
+
+    override fun scanWifi(target: Authorization, scanDurationSeconds: Byte, securityPin: Int): RB2<SmartLockScanWifiEvent> {
+        return handler.startWifiScan(target, scanDurationSeconds, securityPin)
+            .w { LOGGER.error("received error while scanning wifi", it) }
+    }
+
+    override fun readWifiConfig(target: Authorization?, securityPin: Int): Wy3<SmartLockReadWifiConfigResult> {
+        return target?.let {
+            handler.fetchWifiConfig(target, securityPin)
+                .r { e -> LOGGER.error("received error while reading wifi config", e) }
+        } ?: Wy3.u(IllegalArgumentException("target is null"))
+    }
+
+    /**
+     * A null target fails with IllegalArgumentException, and commissioning is not started.
+     */
+    override fun enableCommissioning(target: Authorization?, timeout: Short, securityPin: Int, allowSocket: Boolean): NQ {
+        return target?.let {
+            handler.startCommissioning(target, timeout, securityPin, allowSocket)
+                .u { e -> LOGGER.error("received error while enabling commissioning mode", e) }
+                .s { LOGGER.info("commissioning mode successfully enabled") }
+        } ?: NQ.x(IllegalArgumentException("Auth must not be null"))
+
+    }
+
+    override fun addTimeControlEntry(target: Authorization, entry: TimeControlEntry, securityPin: Int): Wy3<AddTimeControlEntryResult> {
+        return handler.writeTimeControlEntry(target, entry, securityPin)
+            .r { LOGGER.error("received error while adding time control entry", it) }
+            .t { LOGGER.info("successfully added time control entry") }
+    }
+
+    override fun requestLogEntries(authorization: Authorization, startIndex: Int, count: Short, sortOrder: Byte, totalCount: Boolean, securityPin: Int, allowSocket: Boolean): RB2<Event> {
+        return handler.fetchInternalLog(
+            authorization,
+            startIndex,
+            count,
+            sortOrder,
+            totalCount,
+            securityPin,
+            allowSocket
+        ).w { LOGGER.error("received error while requesting internal log", it) }
+            .u { if (LOGGER.isInfoEnabled) LOGGER.info("successfully requested internal log") }
+    }
+
+    override fun requestTimeControlEntries(target: Authorization, securityPin: Int): RB2<Event> {
+        return handler.fetchTimeControlEntries(target, securityPin)
+            .w { LOGGER.error("received error while requesting time control entries", it) }
+            .u { if (LOGGER.isInfoEnabled) LOGGER.info("successfully requested time control entries") }
+    }
+
+    /**
+     * Called from both pin checks, before the error is logged. It changes the authorization object
+     * it is given and does not save it here.
+     */
+    fun resetAdminPinAfterFailures(authorization: Authorization, error: Throwable) {
+        if (error is ResultException) {
+            // 804 is reported after too many failed pin attempts
+            if (error.errorCode() == 804) {
+                LOGGER.warn("resetting admin pin to unknown after too many attempts")
+                authorization.adminPin = 0
+            }
+        }
+    }
+
+    /**
+     * The checksum is passed to the handler unchanged and is not checked here.
+     */
+    override fun verifyMultiPurposeInstall(
+        target: Authorization?,
+        checksum: ByteArray,
+        securityPin: Int,
+    ): Wy3<SmartLockMultiPurposeTransferVerifyInstallResult> {
+        return target?.let {
+            handler.verifyTransferInstall(it, checksum, securityPin)
+                .r { e -> LOGGER.error("received error while verifying install", e) }
+                .t { LOGGER.info("successfully verified install") }
+        } ?: Wy3.u(IllegalArgumentException("target must not be null"))
+    }
+
+    override fun observeAccessoryInfo(target: Authorization, securityPin: Int, allowSocket: Boolean): we2<AccessoryInfoEvent> {
+        // The accessory type is fixed to 4 here. requestAccessoryInfo lets the caller choose the
+        // type.
+        return handler.fetchAccessoryInfo(target, 4, securityPin, allowSocket)
+            .e0()
+            .g { LOGGER.error("received error while requesting accessory info", it) }
+            .f { if (LOGGER.isInfoEnabled) LOGGER.info("successfully requested accessory info") }
+    }
+
+    override fun isPinStored(target: Authorization?, mainControllerType: Byte): Wy3<Boolean> {
+        return target?.let {
+            handler.fetchPinStored(target, mainControllerType)
+                .r { e -> LOGGER.error("received error while checking stored pin", e) }
+        } ?: Wy3.u(IllegalArgumentException("target must not be null"))
+    }
+
+    @InjectedViewModel
+    override fun verifySecurityPin(authorization: Authorization?, securityPin: Int, allowSocket: Boolean): NQ {
+        return authorization?.let {
+            handler.verifyPin(it, securityPin, allowSocket)
+                .u { e -> resetAdminPinAfterFailures(it, e) }
+                .u { e -> LOGGER.error("received error while verifying security pin", e) }
+        } ?: NQ.x(IllegalArgumentException("authorization must not be null"))
+    }
+
+    /**
+     * Returns the same target after the time write. Nothing is stored in the repository.
+     */
+    override fun updateTime(target: Authorization, securityPin: Int): Wy3<Authorization> {
+        return handler.writeTime(target, securityPin)
+            .u { LOGGER.error("received error while updating time", it) }
+            .R(target)
+    }
+
+    /**
+     * All status refreshes in this class pass through here, and they all write the authorization
+     * through the repository's update.
+     */
+    fun authorizationStatusFor(target: Authorization): Wy3<Authorization> {
+        return authorizationRepository.update(target)
+    }
+
+    override fun verifyFirmware(target: Authorization, firmware: Firmware, securityPin: Int): NQ {
+        return handler.verifyFirmwareImage(target, firmware, securityPin)
+            .G { error -> NQ.x(error) }
+            .u { LOGGER.error("received error while verifying firmware", it) }
+    }
+
+    /**
+     * A null target fails with IllegalArgumentException, and the activation code is not sent.
+     */
+    override fun redeemRemoteAccess(target: Authorization?, activationCode: String, nukiSignature: ByteArray): NQ {
+        return target?.let {
+            handler.activateRemoteAccess(target, activationCode, nukiSignature)
+                .u { e -> LOGGER.error("received error while activating remote access activation code", e) }
+                .s { LOGGER.info("successfully activated remote access activation code") }
+        } ?: NQ.x(IllegalArgumentException("Auth must not be null"))
+    }
+
+    /**
+     * Writing the advanced config also updates the stored authorization with the result of the
+     * write.
+     */
+    override fun setAdvancedConfig(target: Authorization, securityPin: Int, allowSocket: Boolean): Wy3<Authorization> {
+        return handler.writeAdvancedConfig(target, securityPin, allowSocket)
+            .r { LOGGER.error("received error while updating advanced config", it) }
+            .x { authorizationStatusFor(it) }
+    }
+
+    /**
+     * Returns the passed-in target once the read succeeds; the read result itself is not returned.
+     */
+    override fun readAdvancedConfig(target: Authorization, allowSocket: Boolean): Wy3<Authorization> {
+        return handler.fetchAdvancedConfig(target, allowSocket)
+            .r { LOGGER.error("received error while requesting advanced config", it) }
+            .E { target }
+    }
+
+    override fun restoreConfig(target: Authorization?, securityPin: Int): NQ {
+        return target?.let {
+            handler.restoreConfiguration(target, securityPin)
+                .h(this.refreshAdvancedConfig(target, false))
+                .x { authorization -> authorizationStatusFor(authorization) }
+                .r { e -> LOGGER.error("received error while restoring config", e) }
+                .C()
+        } ?: NQ.x(IllegalStateException("auth is null"))
+    }
+
+    /**
+     * A null target fails with NullPointerException here, not IllegalArgumentException as in most
+     * other methods.
+     */
+    override fun observeKeyturnerState(target: Authorization?, allowSocket: Boolean): Wy3<KeyturnerStateEvent> {
+        return target?.let {
+            handler.fetchKeyturnerState(target, allowSocket)
+                .r { e -> LOGGER.error("received error while requesting keyturner state", e) }
+                .G { error -> Wy3.u<KeyturnerStateEvent>(error) }
+                .t { LOGGER.info("successfully requested keyturner state") }
+        } ?: Wy3.u(NullPointerException("target was null"))
+    }
+
+    /**
+     * Returns the passed-in target once the read succeeds, the same way readAdvancedConfig does.
+     */
+    override fun readDoorSensorConfig(target: Authorization, allowSocket: Boolean): Wy3<Authorization> {
+        return handler.fetchDoorSensorConfig(target, allowSocket)
+            .r { LOGGER.error("received error while requesting door sensor config", it) }
+            .E { target }
+    }
+
+    /**
+     * Reads the config, then the advanced config, then updates the stored authorization. The
+     * caller always gets back the same target object it passed in.
+     */
+    override fun refreshAdvancedConfig(target: Authorization?, allowSocket: Boolean): Wy3<Authorization> {
+        return target?.let {
+            handler.fetchConfig(target, allowSocket)
+                .x { result: ReadConfigResult ->
+                    handler.fetchAdvancedConfig(
+                        target,
+                        result.connectionMode() == 1
+                    )
+                }
+                .G { error -> Wy3.u<RequestAdvancedConfigResult>(error) }
+                .x { authorizationStatusFor(target) }
+                .r { e -> LOGGER.error("received error while refreshing advanced config", e) }
+                .E { target }
+        } ?: Wy3.u(IllegalStateException("auth is null"))
+    }
+
+    /**
+     * Returns the same target after calibration starts. The repository is not touched.
+     */
+    override fun calibrate(target: Authorization, securityPin: Int): Wy3<Authorization> {
+        return handler.startCalibration(target, securityPin)
+            .u { LOGGER.error("received error while calibrating", it) }
+            .R(target)
+    }
+
+    override fun requestKeypadCodes(authorization: Authorization, start: Int, count: Int, securityPin: Int, allowSocket: Boolean): RB2<Event> {
+        return handler
+            .fetchKeypadCodes(authorization, start, count, securityPin, allowSocket)
+            .w { LOGGER.error("received error while requesting keypad codes", it) }
+            .u { if (LOGGER.isInfoEnabled) LOGGER.info("successfully requested keypad codes") }
+    }
+
+    override fun pair(
+        macAddress: String, nukiId: Int, appId: Int, authName: String,
+        uninitializedNukiName: String, deviceType: Int,
+    ): Wy3<Authorization> {
+        return handler.startPairing(
+            macAddress,
+            nukiId,
+            appId,
+            authName,
+            uninitializedNukiName,
+            deviceType
+        )
+            .r { LOGGER.error("received error while pairing", it) }
+            .o { LOGGER.info("pairing finished") }
+    }
+
+    override fun requestPairingInfo(
+        macAddress: String,
+        nukiId: Int,
+        appId: Int,
+        authName: String,
+        uninitializedNukiName: String,
+    ): Wy3<AuthorizationInfo> {
+        return handler.fetchAuthorizationInfo(macAddress, nukiId, authName)
+            .r { LOGGER.error("received error while requesting authorization info", it) }
+    }
+
+    override fun deleteAllKeypadCodes(authorization: Authorization, securityPin: Int, allowSocket: Boolean): NQ {
+        return handler.clearKeypadCodes(authorization, securityPin, allowSocket)
+            .u { LOGGER.error("received error while deleting all keypad codes", it) }
+            .s { if (LOGGER.isInfoEnabled) LOGGER.info("successfully deleted all keypad codes") }
+    }
+
+    override fun setMatterState(target: Authorization?, securityPin: Int, allowSocket: Boolean): NQ {
+        return target?.let {
+            // Writes false, true and 0x0 as fixed values. This is the reset variant of the same
+            // call that setPinRequired makes with caller-supplied values.
+            handler.writeMatterState(target, false, true, 0x0, securityPin, allowSocket)
+                .u { e -> LOGGER.error("received error while resetting matter state", e) }
+                .s { LOGGER.info("matter state successfully reset") }
+        } ?: NQ.x(IllegalArgumentException("Auth must not be null"))
+    }
+
+    override fun removeFingerprint(authorization: Authorization, fingerprintId: ByteArray, securityPin: Int, allowSocket: Boolean): NQ {
+        return handler.deleteFingerprint(authorization, fingerprintId, securityPin, allowSocket)
+            .u { LOGGER.error("received error while removing fingerprint id", it) }
+            .s { if (LOGGER.isInfoEnabled) LOGGER.info("successfully removed fingerprint id") }
+    }
+
+    override fun requestConnectionStatus(target: Authorization): Wy3<SmartLockRequestConnectionStatusResult> {
+        return handler.fetchConnectionStatus(target)
+            .r { LOGGER.error("received error while requesting connection status", it) }
+    }
+
+    override fun requestFingerprintEntries(authorization: Authorization, securityPin: Int, allowSocket: Boolean): RB2<Event> {
+        return handler.fetchFingerprintEntries(authorization, securityPin, allowSocket)
+            .w { LOGGER.error("received error while requesting fingerprint entries", it) }
+            .u { if (LOGGER.isInfoEnabled) LOGGER.info("successfully requested fingerprint entries") }
+    }
+
+    override fun readKeyInfo(target: Authorization): NQ {
+        return handler.fetchKeyInfo(target).u { LOGGER.error("received error while reading key info", it) }
+    }
+
+    override fun reRegisterTopics(reRegisterTopics: Boolean) {
+        handler.registerTopics(reRegisterTopics)
+    }
+
+    override fun updateTimeControlEntry(target: Authorization, entry: TimeControlEntry, securityPin: Int): NQ {
+        return handler.writeTimeControlUpdate(target, entry, securityPin)
+            .u { LOGGER.error("received error while updating time control entry", it) }
+            .s { LOGGER.info("successfully updated time control entry") }
+    }
+
+    override fun removeKeypadCode(authorization: Authorization, authEntryId: Int, securityPin: Int, allowSocket: Boolean): NQ {
+        return handler.deleteKeypadCode(authorization, authEntryId, securityPin, allowSocket)
+            .u { LOGGER.error("received error while removing code entry", it) }
+            .s { if (LOGGER.isInfoEnabled) LOGGER.info("successfully removed code entry") }
+    }
+
+    override fun setMqttConfig(target: Authorization, config: MqttConfig, securityPin: Int, allowSocket: Boolean): NQ {
+        return handler.writeMqttConfig(target, config, securityPin, allowSocket)
+            .u { LOGGER.error("received error while updating mqtt configuration", it) }
+            .s { LOGGER.info("successfully updated mqtt configuration") }
+    }
+
+    /**
+     * A null target fails with IllegalStateException. Otherwise the config is written and the
+     * stored authorization updated.
+     */
+    override fun setConfig(target: Authorization?, securityPin: Int, allowSocket: Boolean): Wy3<Authorization> {
+        return target?.let {
+            handler.writeConfig(target, securityPin, allowSocket)
+                .r { e -> LOGGER.error("received error while updating config", e) }
+                .x { authorization -> authorizationStatusFor(authorization) }
+        } ?: Wy3.u(IllegalStateException("auth is null"))
+    }
+
+    override fun readWifiConfigForMigration(target: Authorization, securityPin: Int): Wy3<SmartLockReadWifiConfigForMigrationResult> {
+        return handler.fetchWifiConfigForMigration(target, securityPin)
+            .r { LOGGER.error("received error while reading wifi config for migration", it) }
+    }
+
+    /**
+     * Only re-reads the config. No repository update happens here, unlike refreshAdvancedConfig.
+     */
+    override fun refreshConfig(target: Authorization?, allowSocket: Boolean): Wy3<Authorization> {
+        return target?.let {
+            handler.fetchConfig(target, allowSocket)
+                .r { e -> LOGGER.error("received error while requesting config", e) }
+                .E { target }
+        } ?: Wy3.u(IllegalStateException("auth is null"))
+    }
+
+    override fun updateKeypadCode(authorization: Authorization, entry: KeypadAuthEntry, securityPin: Int, allowSocket: Boolean): NQ {
+        return handler.writeKeypadCode(authorization, entry, securityPin, allowSocket)
+            .G { error -> NQ.x(error) }
+            .u { LOGGER.error("received error while updating code entry", it) }
+            .s { if (LOGGER.isInfoEnabled) LOGGER.info("successfully updated code entry") }
+    }
+
+    override fun requestMqttConfig(target: Authorization, securityPin: Int, allowSocket: Boolean): Wy3<MqttConfig> {
+        return handler.fetchMqttConfig(target, securityPin, allowSocket)
+            .r { LOGGER.error("received error while requesting mqtt configuration", it) }
+            .t { LOGGER.info("successfully requested mqtt configuration") }
+    }
+
+    /**
+     * A null target fails with IllegalArgumentException, returned as an RB2 instead of a single
+     * result.
+     */
+    override fun requestAccessoryInfo(target: Authorization?, accessoryType: Byte, securityPin: Int, allowSocket: Boolean): RB2<AccessoryInfoEvent> {
+        return target?.let {
+            handler.fetchAccessoryInfo(it, accessoryType, securityPin, allowSocket)
+                .w { e -> LOGGER.error("received error while requesting accessory info", e) }
+                .u { if (LOGGER.isInfoEnabled) LOGGER.info("successfully requested accessory info") }
+        } ?: RB2.D(IllegalArgumentException("target must not be null"))
+    }
+
+    override fun requestMatterPairings(target: Authorization, requestTotalCount: Boolean, securityPin: Int, allowSocket: Boolean): RB2<Event> {
+        return handler.fetchMatterPairings(target, requestTotalCount, securityPin, allowSocket)
+            .w { LOGGER.error("received error while requesting matter pairings", it) }
+            .u { LOGGER.info("list of matter pairings successfully received") }
+    }
+
+    override fun observeLockAction(authorization: Authorization, lockAction: Byte, allowSocket: Boolean, autoUnlock: Boolean, force: Boolean): RB2<Event> {
+        return handler.observeLockActionEvents(authorization, lockAction, allowSocket, autoUnlock, force)
+            .w { LOGGER.error("received error while sending lock action", it) }
+    }
+
+    override fun pairGemini(
+        macAddress: String, nukiId: Int, appId: Int, name: String, securePin: SessionKey,
+        sharedKey: ByteArray, uninitializedNukiName: String,
+    ): Wy3<Authorization> {
+        return handler.pairWithSharedKey(
+            macAddress, nukiId, appId, name, securePin, sharedKey,
+            uninitializedNukiName
+        )
+            .r { LOGGER.error("received error while pairing", it) }
+    }
+
+    /**
+     * Returns the same target after the restart request. The repository is not touched.
+     */
+    override fun reboot(target: Authorization, securityPin: Int, allowSocket: Boolean): Wy3<Authorization> {
+        return handler.restart(target, securityPin, allowSocket)
+            .u { LOGGER.error("received error while rebooting", it) }
+            .R(target)
+    }
+
+    override fun setDoorSensorCalibrationState(target: Authorization, securityPin: Int): NQ {
+        // Step 0 with the flag set to true clears the calibration. The "door_sensor_jammed"
+        // warning for this target is dismissed together with that write.
+        return handler.writeCalibrationStep(target, 0, true, securityPin)
+            .d(
+                warningRepository.dismissWarning(
+                    target,
+                    "door_sensor_jammed"
+                )
+            )
+            .u { LOGGER.error("received error while clearing door sensor calibration", it) }
+    }
+
+    /**
+     * The handler takes the security pin before the new entry, which is a different order from
+     * this method's parameters.
+     */
+    override fun addKeypadCode(target: Authorization, newAuth: KeypadAuthEntry, securityPin: Int, allowSocket: Boolean): Wy3<KeypadCode> {
+        return handler.writeNewKeypadCode(target, securityPin, newAuth, allowSocket)
+            .G { error -> Wy3.u<KeypadCode>(error) }
+            .r { LOGGER.error("received error while adding keypad code", it) }
+            .t { LOGGER.info("successfully added keypad code") }
+    }
+
+    override fun checkKeypadCode(authorization: Authorization, keypadCode: Int, securityPin: Int, allowSocket: Boolean): Wy3<SmartLockCheckKeypadCodeResult> {
+        return handler.verifyKeypadCode(authorization, keypadCode, securityPin, allowSocket)
+            .r { LOGGER.error("received error while checking keypad code", it) }
+            .t { LOGGER.info("successfully checked keypad code") }
+    }
+
+    override fun setDoorSensorCalibrationStep(target: Authorization, securityPin: Int, step: Int): NQ {
+        // the last calibration step also stores the updated authorization
+        val door = if (step == 3) {
+            Wy3.D(target).E { authorization -> authorization }
+                .x { authorizationRepository.update(it) }.C()
+        } else {
+            NQ.k()
+        }
+
+        // The calibration write is sent first and the step-dependent completion comes after it, so
+        // the authorization is only stored once the step 3 write has been issued.
+        return handler.writeCalibrationStep(target, step, false, securityPin).d(door)
+            .u { LOGGER.error("received error while calibrating door sensor", it) }
+    }
+
+    override fun transferFirmware(target: Authorization, firmware: Firmware, securityPin: Int): RB2<Int> {
+        return handler.sendFirmware(target, firmware, securityPin)
+            .a0 { error -> RB2.D<Int>(error) }
+            .w { LOGGER.error("received error while transferring firmware", it) }
+    }
+
+    override fun requestMqttConfigForMigration(target: Authorization, securityPin: Int, allowSocket: Boolean): Wy3<MqttConfig> {
+        return handler.fetchMqttConfigForMigration(target, securityPin, allowSocket)
+            .r { LOGGER.error("received error while requesting mqtt configuration for migration", it) }
+            .t { LOGGER.info("successfully requested mqtt configuration for migration") }
+    }
+
+    override fun updateFingerprint(authorization: Authorization, fingerprintId: ByteArray, name: String, securityPin: Int, allowSocket: Boolean): NQ {
+        return handler.writeFingerprintName(authorization, fingerprintId, name, securityPin, allowSocket)
+            .u { LOGGER.error("received error while updating fingerprint entry", it) }
+            .s { if (LOGGER.isInfoEnabled) LOGGER.info("successfully updated fingerprint entry") }
+    }
+
+    override fun setMqttConfigDisabled(target: Authorization, config: MqttConfig, securityPin: Int, allowSocket: Boolean): NQ {
+        // Every other field keeps the default it has when a MqttConfig is constructed.
+        val disabledConfig = MqttConfig()
+        disabledConfig.enabled = false
+
+        return handler.writeMqttConfig(target, disabledConfig, securityPin, allowSocket)
+            .u { LOGGER.error("received error while disabling mqtt", it) }
+            .s { LOGGER.info("mqtt disabled") }
+    }
+
+    /**
+     * Looks up the stored authorization by nukiId rather than using the passed object. It is
+     * updated only when the firmware step succeeded; otherwise the call completes with no change.
+     */
+    override fun setAuthorizationAfterFirmware(target: Authorization, firmware: Firmware, successful: Boolean): NQ {
+        return authorizationRepository.findByNukiId(target.nukiId)
+            .J()
+            .y { authorization ->
+                if (successful) authorizationStatusFor(authorization).C() else NQ.k()
+            }
+    }
+
+    override fun setPinRequired(target: Authorization?, enabled: Boolean, enableRemoteAccess: Byte, securityPin: Int, allowSocket: Boolean): NQ {
+        return target?.let {
+            // Passes the caller's enabled flag and remote-access byte, with the second flag fixed
+            // to false. setMatterState sends the fixed reset values through the same call.
+            handler.writeMatterState(target, enabled, false, enableRemoteAccess, securityPin, allowSocket)
+                .u { e -> LOGGER.error("received error while changing matter state", e) }
+                .s { LOGGER.info("matter state successfully changed") }
+        } ?: NQ.x(IllegalArgumentException("Auth must not be null"))
+    }
+
+    override fun checkKeyturnerPin(target: Authorization, allowSocket: Boolean): Wy3<Boolean> {
+        return handler.fetchPinCheck(target, allowSocket)
+            .r { LOGGER.error("received error while checking pin", it) }
+            .x { state -> state.toSingle() }
+    }
+
+    /**
+     * The offset and MTU size are passed to the handler unchanged and are not checked here.
+     */
+    override fun transferMultiPurposeData(
+        target: Authorization?,
+        transferData: ByteArray,
+        offset: Int,
+        mtuSize: Short,
+        securityPin: Int,
+    ): Wy3<SmartLockMultiPurposeTransferResult> {
+        return target?.let {
+            handler.sendTransferData(target, transferData, offset, mtuSize, securityPin)
+                .r { e -> LOGGER.error("received error while transferring data", e) }
+                .t { LOGGER.info("successfully transferred data") }
+        } ?: Wy3.u(IllegalArgumentException("target must not be null"))
+    }
+
+    override fun setKeypad2Config(authorization: Authorization, keypadAuthorization: DeviceInfo3, securityPin: Int, allowSocket: Boolean): NQ {
+        return handler.writeKeypad2Config(authorization, keypadAuthorization, securityPin, allowSocket)
+            .u { LOGGER.error("received error while updating keypad 2 config", it) }
+            .s { if (LOGGER.isInfoEnabled) LOGGER.info("successfully updated keypad 2 config") }
+    }
+
+    override fun checkFirmwareUpdate(target: Authorization): Wy3<FirmwareCheckResult> {
+        // The channel is chosen the same way as in uploadFirmware: MQTT uses the MQTT firmware
+        // info, all other channels the regular one. The stored authorization is updated before the
+        // info is returned.
+        return (if (target.channelPreference is ConnectionChannel.MqttConnection) handler.fetchMqttFirmwareInfo(target)
+        else handler.fetchFirmwareInfo(target))
+            .r { LOGGER.error("received error while checking for firmware update", it) }
+            .x { info -> authorizationStatusFor(target).E { info } }
+    }
+
+    override fun lockAction(authorization: Authorization, lockAction: Byte, allowSocket: Boolean, autoUnlock: Boolean, force: Boolean, nfc: Boolean): NQ {
+        return handler.sendLockAction(authorization, lockAction, allowSocket, autoUnlock, force, nfc)
+            .u { e -> LOGGER.error("received error while sending lock action to smart lock", e) }
+    }
+
+    override fun setWifiSettings(
+        target: Authorization?,
+        enabled: Boolean?,
+        expertSettingsMode: ExpertSettingsMode?,
+        broadcastFilterSetting: DeliveryState?,
+        dtimSkipSetting: DtimSkipOption?,
+        sseSkipSetting: SseSkipOption?,
+        powerSafeSetting: PowerSavingOption?,
+        activePingSetting: ActivePingOption?,
+        securityPin: Int,
+    ): NQ {
+        // Each argument is checked in the order it is declared, and the first null one is
+        // reported. The resulting IllegalArgumentException is returned as a failed NQ, not thrown
+        // to the caller.
+        try {
+            if (target == null)
+                throw IllegalArgumentException("Authorization must not be null")
+            if (enabled == null)
+                throw IllegalArgumentException("Enabled must not be null")
+            if (expertSettingsMode == null)
+                throw IllegalArgumentException("Expert settings mode must not be null")
+            if (broadcastFilterSetting == null)
+                throw IllegalArgumentException("Broadcast filter setting must not be null")
+            if (dtimSkipSetting == null)
+                throw IllegalArgumentException("DTIM skip setting must not be null")
+            if (sseSkipSetting == null)
+                throw IllegalArgumentException("SSE skip setting must not be null")
+            if (powerSafeSetting == null)
+                throw IllegalArgumentException("Power safe setting must not be null")
+            if (activePingSetting == null)
+                throw IllegalArgumentException("Active ping setting must not be null")
+
+            return handler.writeWifiSettings(
+                target, enabled, expertSettingsMode, broadcastFilterSetting, dtimSkipSetting,
+                sseSkipSetting, powerSafeSetting, activePingSetting, securityPin
+            )
+                .u { LOGGER.error("received error while updating wifi settings", it) }
+        } catch (e: IllegalArgumentException) {
+            return NQ.x(e)
+        }
+
+    }
+
+    override fun observeAuthorizationEntries(target: Authorization, start: Int, count: Int, securityPin: Int, allowSocket: Boolean): RB2<Event> {
+        return handler.fetchAuthorizationEntryPage(target, start, count, securityPin, allowSocket)
+            .w { LOGGER.error("received error while requesting authorization entries", it) }
+            .u { if (LOGGER.isInfoEnabled) LOGGER.info("successfully requested authorization entries") }
+    }
+
+    /**
+     * Resends the stored failed operation as it is. No authorization is needed.
+     */
+    override fun redeemGeminiInvite(failedOperationData: OperationData): NQ {
+        return handler.resendOperation(failedOperationData)
+            .u { LOGGER.error("received error while resending failed operation", it) }
+            .s {
+                LOGGER.info("sucessfully resent failed")
+            }
+    }
+
+    /**
+     * The handler takes isOwnAuth last, after allowSocket, which is a different order from this
+     * method's parameters.
+     */
+    override fun removeAuthorization(target: Authorization, authId: Int, isOwnAuth: Boolean, securityPin: Int, allowSocket: Boolean): NQ {
+        return handler.deleteAuthorization(target, authId, securityPin, allowSocket, isOwnAuth)
+            .u { LOGGER.error("received error while removing auth", it) }
+            .s { if (LOGGER.isInfoEnabled) LOGGER.info("successfully removed auth") }
+    }
+
+    override fun connectWifi(target: Authorization, ssid: String, type: Byte, passphrase: String, securityPin: Int): NQ {
+        return handler.connectToWifi(target, ssid, type, passphrase, securityPin)
+            .u { LOGGER.error("received error while connecting to wifi", it) }
+    }
+
+    override fun observeLogEntries(authorization: Authorization, start: Int, count: Int, securityPin: Int, allowSocket: Boolean): RB2<Event> {
+        return handler.fetchActivityLog(authorization, start, count, securityPin, allowSocket)
+            .w { LOGGER.error("received error while requesting activity log", it) }
+            .u { if (LOGGER.isInfoEnabled) LOGGER.info("successfully requested activity log") }
+    }
+
+    override fun observeAuthorizationEntriesByType(target: Authorization, start: Int, count: Int, type: Byte, securityPin: Int, allowSocket: Boolean): RB2<Event> {
+        return handler.fetchAuthorizationEntriesByType(target, start, count, type, securityPin, allowSocket)
+            .w { LOGGER.error("received error while requesting authorization entries", it) }
+            .u { if (LOGGER.isInfoEnabled) LOGGER.info("successfully requested authorization entries for type ${type.toInt()}") }
+    }
+}

@@ -1,0 +1,67 @@
+package io.obdavia
+
+import io.obdavia.core.communication.operation.keyturner.wifi.connect_wifi.SmartLockConnectWifiResult
+
+class SmartLockConnectWifiOperation(private val operationData: ConfigTransaction):BaseBleOperation() {
+
+    private val logger = provideLogger(javaClass, operationData)
+    private val connectWifiResult = SmartLockConnectWifiResult()
+
+    init {
+        setOperationData(operationData)
+        setResult(connectWifiResult)
+    }
+
+    override fun createRequest() :CommandPacket{
+        if (logger.isInfoEnabled) logger.info("sending wifi connect request")
+
+        return CommandPacket(
+                3,
+                4,
+                createConnectPayload())
+    }
+
+
+
+    override fun onError(error: BleError): Int {
+        // Each flag is true only for its own status code, so at most one of them is set per error.
+        connectWifiResult.isConnected = (error.status == 130)
+        connectWifiResult.isSecure = (error.status == 129)
+        connectWifiResult.isHidden = (error.status == 128)
+        connectWifiResult.isSaved = (error.status == 132)
+
+
+        return super.onError(error)
+    }
+
+    override fun onStatusResponse(bleResponse: BleResponse): Int {
+        if (bleResponse is StatusCommand) {
+            result.log(bleResponse)
+
+            if (logger.isInfoEnabled) logger.info("got status response $bleResponse")
+
+            // Success only logs; returning 29 keeps the operation going rather than finishing it.
+            if (bleResponse.isSuccess) {
+                if (logger.isInfoEnabled) logger.info("device accepted wifi connect command")
+
+            }
+            else if (bleResponse.isFailure) {
+                if (logger.isInfoEnabled) logger.info("successfully connected to wifi")
+
+                return 25
+            }
+        }
+        return 29
+    }
+
+
+    fun createConnectPayload() =
+            ConnectWifiPayload(
+                    operationData.name,
+                    operationData.mode,
+                    operationData.description,
+                    challenge,
+                    VersionFormatter.createAuthInfo(operationData.transactionId, operationData.retryCount))
+
+
+}

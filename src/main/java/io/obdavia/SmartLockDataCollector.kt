@@ -1,0 +1,447 @@
+package io.obdavia
+
+import android.content.res.Resources
+import io.obdavia.activity_log.smart_lock.SmartLockLogMapper
+import io.obdavia.core.communication.event.keyturner.DailyStatisticsEvent
+import io.obdavia.core.communication.event.keyturner.InternalLogEntryCountEvent
+import io.obdavia.core.communication.event.keyturner.InternalLogEntryReceivedEvent
+import io.obdavia.core.communication.event.keyturner.LogEntryCountEvent
+import io.obdavia.core.communication.event.keyturner.LogEntryReceivedEvent
+import io.obdavia.core.communication.result.BatteryReportInternalLogEntry
+import io.obdavia.core.communication.result.LogEntry
+import java.text.SimpleDateFormat
+import java.util.ArrayList
+import java.util.Locale
+import java.util.TimeZone
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.withContext
+
+class SmartLockDataCollector(
+    val keyturnerService: KeyturnerService,
+    dispatcher: CoroutineContext,
+    authorization: Authorization,
+    securityPin: Int,
+    resources: Resources,
+    preferences: Preferences,
+) :
+    BaseDataCollector(dispatcher, authorization, securityPin, resources, preferences) {
+    /**
+     * Reads the log in two requests. The first asks for zero entries starting at 0 and only
+     * returns the stored count. The second asks for exactly that many, so the list has at most
+     * count entries.
+     */
+    override suspend fun getActivityLog(): List<ActivityLogEntry> {
+        return withContext(dispatcher) {
+            // the first request only reports how many entries are stored
+            val count: Int?
+            try {
+                val result = keyturnerService.requestLogEntries(
+                    authorization,
+                    0,
+                    0,
+                    securityPin,
+                    false
+                ).c()
+                // Any result other than LogEntryCountEvent gives null here, which is rejected
+                // below the same way as a failed request.
+                count = (result as? LogEntryCountEvent)?.count
+            } catch (ex: Exception) {
+                logger.debug("failed at activity log count " + ex.message)
+                throw CollectionException("error while fetching activity log count")
+            }
+            if (count == null) {
+                throw CollectionException("error while fetching activity log count")
+            }
+            // The list is filled inside apply and then returned as the result of withContext. It
+            // holds only the entries delivered before the stream completes.
+            ArrayList<ActivityLogEntry>().apply {
+                try {
+                    keyturnerService.requestLogEntries(
+                        authorization,
+                        0,
+                        count,
+                        securityPin,
+                        false
+                    )
+                        .d {
+                            // Other event types arriving on the stream are skipped, so the result
+                            // can hold fewer than count entries.
+                            if (it is LogEntryReceivedEvent) {
+                                val logEntry = it.entry as LogEntry
+                                val mapper = SmartLockLogMapper(resources)
+                                val entry = ActivityLogEntry(
+                                    logEntry.timestamp2.toDate(TimeZone.getTimeZone("UTC")),
+                                    mapper.getMessage(logEntry),
+                                    mapper.getDescription(logEntry),
+                                    mapper.getLogText(logEntry)?.text
+                                )
+                                this.add(entry)
+                            }
+                        }
+                } catch (ex: Exception) {
+                    logger.debug("failed at activity logs " + ex.message)
+                    throw CollectionException("failed to fetch activity logs")
+                }
+            }
+        }
+    }
+
+    /**
+     * Basic, advanced and door sensor configuration, plus device status, are required: any failure
+     * among them ends in one CollectionException. Wifi, MQTT and keypad configuration are optional
+     * and become null when their own request fails.
+     */
+    override suspend fun getConfiguration(): SmartLockConfiguration {
+        return withContext(dispatcher) {
+            try {
+                logger.debug("fetching config, advanced config and door sensor config")
+                // Both the basic and the advanced configuration come from this single response.
+                val config = keyturnerService.requestConfig(authorization, false).e()
+
+                val result1 = BasicConfiguration(
+                    config.firmwareCount,
+                    config.localNameOrNameIfNull,
+                    config.latitude.toFloat(),
+                    config.longitude.toFloat(),
+                    config.lockType.ordinal,
+                    BooleanInts.toInt(config.isLedEnabled),
+                    BooleanInts.toInt(config.isSingleButtonEnabled),
+                    BooleanInts.toInt(config.isDoubleButtonEnabled),
+                    config.soundLevel,
+                    config.pairingCount,
+                    config.pinService,
+                    BooleanInts.toInt(config.createdAt),
+                    config.unlockCount,
+                    config.batteryCritical,
+                    config.flags,
+                    config.version,
+                    config.count,
+                    BooleanInts.toInt(config.isAutoLockPaused),
+                    VersionFormatter.format(config.currentFirmwareVersion),
+                    config.currentHardwareRevision.take(2)
+                        .map { it.toInt() and 0xFF }
+                        .joinToString("."),
+                    config.stepCount,
+                    config.pinState,
+                    config.faultCount,
+                    config.versionCode,
+                    config.pinType.ordinal,
+                    config.pinByte
+                )
+
+                val result2 = SmartLockAdvancedConfiguration(
+                    config.maxSteps,
+                    config.boolState,
+                    config.timeoutValue,
+                    config.autoLockTimeout,
+                    config.unlatchTimeout,
+                    config.calibrationSpeed,
+                    config.lockDelayValue,
+                    config.unlockDelayValue,
+                    BooleanInts.toInt(config.nightmodeStart),
+                    config.buttonAction,
+                    BooleanInts.toInt(config.detachedFlag),
+                    config.batteryTypeValue,
+                    config.autoBatteryType,
+                    BooleanInts.toInt(config.isNightmodeEnabled),
+                    BooleanInts.toInt(config.isLockNGoEnabled),
+                    config.nightmodeStartTime,
+                    config.lockNGoTimeout,
+                    BooleanInts.toInt(config.nightmodeAutoUnlock),
+                    BooleanInts.toInt(config.isAutoLockEnabled),
+                    BooleanInts.toInt(config.isImmediateAutoLock),
+                    BooleanInts.toInt(config.isAutoUpdateEnabled),
+                    BooleanInts.toInt(config.boolStateB),
+                    BooleanInts.toInt(config.speedValue)
+                )
+
+                val result3 = DoorSensorConfig(
+                    BooleanInts.toInt(authorization.securityLevel != -1),
+                    authorization.doorAjarTimeout,
+                    BooleanInts.toInt(authorization.doorSensor),
+                    BooleanInts.toInt(authorization.pinStatusValue)
+                )
+
+                // A failure here is logged and yields null, so the rest of the configuration is
+                // still returned.
+                val result4 = try {
+                    logger.debug("fetching wifi config")
+                    keyturnerService.requestWifiConfig(authorization, securityPin)
+                        .E { WifiConfig(it.ssid, it.type, it.passphrase) }
+                        .e()
+                } catch (ex: Exception) {
+                    logger.warn("wifi config could not be retrieved")
+                    null
+                }
+
+                val result5 = try {
+                    logger.debug("fetching mqtt config")
+                    keyturnerService.requestMqttConfig(authorization, securityPin, false)
+                        .E {
+                            MqttConfiguration(
+                                BooleanInts.toInt(it.enabled),
+                                it.hostName,
+                                it.userName,
+                                BooleanInts.toInt(it.secureConnection),
+                                BooleanInts.toInt(it.isAutoDiscovery),
+                                BooleanInts.toInt(it.lockingEnabled),
+                                it.password
+                            )
+                        }
+                        .e()
+                } catch (ex: Exception) {
+                    logger.warn("mqtt config could not be retrieved")
+                    null
+                }
+
+                // The keypad is queried only when pinType is not UNKNOWN. Otherwise the keypad
+                // entry is null and no request is made.
+                val result6 = if (authorization.pinType != BooleanFlag.UNKNOWN) {
+                    try {
+                        logger.debug("fetching keypad config")
+                        keyturnerService.requestKeypadConfig(authorization, DeviceInfo3(), false)
+                            .E {
+                                KeypadConfig(
+                                    it.keypadId,
+                                    it.keypadName,
+                                    it.firmwareVersion,
+                                    it.hardwareRevision,
+                                    it.batteryLevel?.toInt(),
+                                    it.signalStrength?.toInt()
+                                )
+                            }
+                            .e()
+                    } catch (ex: Exception) {
+                        logger.warn("keypad config could not be retrieved")
+                        null
+                    }
+                } else {
+                    null
+                }
+
+                // The argument order differs from the order the parts are built in. Wifi, MQTT and
+                // keypad come before the door sensor config.
+                SmartLockConfiguration(
+                    result1,
+                    result2,
+                    result4,
+                    result5,
+                    result6,
+                    result3,
+                    getDeviceStatus()
+                )
+            } catch (ex: Exception) {
+                logger.error("failed at configs " + ex.message)
+                throw CollectionException("could not fetch configs")
+            }
+        }
+    }
+
+    /**
+     * Collects three parts in order: general statistics, daily statistics, then internal logs. The
+     * first failure among them aborts the rest. The outer catch rewraps every error, including the
+     * inner CollectionExceptions, as "could not fetch internal logs and statistics".
+     */
+    override suspend fun getInternalReports(): InternalReports {
+        return withContext(dispatcher) {
+            try {
+                // Both formats are created on each call and used only within it. They follow the
+                // device default locale and time zone.
+                val dateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
+                // The same firstDate string is parsed with both formats below: date only, and date
+                // with time.
+                val timestampFormat = SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.getDefault())
+
+                val generalStatistics = keyturnerService.requestGeneralStatistics(
+                    authorization,
+                    securityPin
+                )
+                    .E {
+                        GeneralStatistics(
+                            it.periodCount,
+                            try {
+                                dateFormat.parse(it.firstDate)
+                            } catch (ex: Exception) {
+                                null
+                            },
+                            it.lockCountValue,
+                            it.unlockCountValue,
+                            it.errorCountValue,
+                            try {
+                                timestampFormat.parse(it.lastDate)
+                            } catch (ex: Exception) {
+                                null
+                            },
+                            try {
+                                timestampFormat.parse(it.firstDate)
+                            } catch (ex: Exception) {
+                                null
+                            },
+                            it.failCount,
+                            it.rebootCount,
+                            it.uptime
+                        )
+                    }.e()
+
+                // Unlike the general statistics dates, a daily label that fails to parse throws.
+                // That fails the whole report.
+                val dailyStatistics: MutableList<DailyStatistic> = ArrayList()
+                try {
+                    keyturnerService.requestDailyStatistics(
+                        authorization,
+                        securityPin
+                    )
+                        .d {
+                            // Only DailyStatisticsEvent items are turned into entries. Other
+                            // events on the stream are ignored.
+                            if (it is DailyStatisticsEvent) {
+                                val entry = DailyStatistic(
+                                    dateFormat.parse(it.label),
+                                    it.lockState,
+                                    it.unlockCount,
+                                    it.lockCount,
+                                    it.autoLockCount,
+                                    it.doorOpenCount,
+                                    it.manualUnlockCount,
+                                    it.unlockCount,
+                                    it.bleUnlockCount,
+                                    it.fobUnlockCount,
+                                    it.failedCount,
+                                    it.tamperCount,
+                                    it.errorCount,
+                                    it.rebootCount,
+                                    it.dayOfWeek,
+                                    it.hour,
+                                    it.minute,
+                                    it.durationSeconds,
+                                    it.batteryLevel,
+                                    it.temperature,
+                                    it.totalSeconds,
+                                    it.totalEvents,
+                                    it.uptimeSeconds
+                                )
+                                dailyStatistics.add(entry)
+                            }
+                        }
+                } catch (ex: Exception) {
+                    logger.error("failed at daily statistics " + ex.message)
+                    throw CollectionException("could not fetch daily statistics")
+                }
+
+                val internalLogs = ArrayList<io.obdavia.InternalLogEntry>()
+                // Internal logs use the same two-step pattern as the activity log. A first request
+                // returns only the stored entry count, and a second request fetches that many.
+                try {
+                    // the first request only reports how many internal log entries are stored
+                    val countEvent =
+                        keyturnerService.requestInternalLogs(
+                            authorization,
+                            0,
+                            1.toShort(),
+                            1.toByte(),
+                            true,
+                            securityPin,
+                            false
+                        )
+                            .c()
+                    // A missing or wrongly typed count event throws inside this try. The catch
+                    // below rewraps it with the same message.
+                    val count = (countEvent as? InternalLogEntryCountEvent)?.entryCount
+                        ?: throw CollectionException("could not fetch internal logs")
+                    keyturnerService.requestInternalLogs(
+                        authorization,
+                        0,
+                        count,
+                        0.toByte(),
+                        true,
+                        securityPin,
+                        false
+                    )
+                        .d {
+                            // Every event is logged at info level, including events that are not
+                            // kept.
+                            logger.info("INTERNAL LOG: $it")
+                            if (it is InternalLogEntryReceivedEvent) {
+                                val entry = it.logEntry
+                                // Only battery report entries are kept. Other internal log entry
+                                // types are dropped.
+                                if (entry is BatteryReportInternalLogEntry) {
+                                    val internalLogEntry = io.obdavia.InternalLogEntry(
+                                        entry.id,
+                                        entry.timestamp?.toDate(TimeZone.getTimeZone("GMT")),
+                                        entry.status,
+                                        entry.voltage,
+                                        entry.current,
+                                        entry.minVoltage,
+                                        entry.maxVoltage,
+                                        entry.charge,
+                                        entry.capacity,
+                                        BooleanInts.toInt(entry.isCharging),
+                                        BooleanInts.toInt(entry.isConnected),
+                                        entry.cycles,
+                                        entry.duration,
+                                        entry.health,
+                                        entry.level,
+                                        entry.source,
+                                        entry.endTime,
+                                        entry.flags
+                                    )
+                                    internalLogs.add(internalLogEntry)
+                                }
+                            }
+                        }
+                } catch (ex: Exception) {
+                    logger.error("failed at internal logs " + ex.message)
+                    throw CollectionException("could not fetch internal logs")
+                }
+
+                InternalReports(
+                    internalLogs,
+                    dailyStatistics,
+                    generalStatistics
+                )
+            } catch (ex: Exception) {
+                logger.error("failed at internal logs and statistics " + ex.message)
+                throw CollectionException("could not fetch internal logs and statistics")
+            }
+        }
+    }
+
+    /**
+     * The status request either maps into KeyturnerState or fails as a CollectionException. No
+     * partial status is returned.
+     */
+    override suspend fun getStatus(): KeyturnerStatus {
+        return withContext(dispatcher) {
+            try {
+                keyturnerService.requestStatus(authorization, false)
+                    .E {
+                        KeyturnerState(
+                            it.nukiState,
+                            it.lockState,
+                            it.trigger,
+                            it.timestamp.toDate(TimeZone.getTimeZone("UTC")),
+                            BooleanInts.toInt(it.isCriticalBattery),
+                            it.newestConfigCount,
+                            it.currentLeaveHomeTimer,
+                            it.lastLockAction,
+                            it.lastLockActionTrigger,
+                            it.lastLockActionCompletionStatus,
+                            it.doorSensorState,
+                            BooleanInts.toInt(it.isNightModeActive),
+                            it.batteryState,
+                            it.remoteAccessStatusByte,
+                            it.bleConnectionStrength,
+                            it.wifiConnectionStrength,
+                            it.wifiConnectionStatusByte,
+                            it.mqttStatusByte,
+                            it.threadConnectionStatusByte
+                        )
+                    }.e()
+            } catch (ex: Exception) {
+                logger.error("failed at fetching status " + ex.message)
+                throw CollectionException("could not fetch status")
+            }
+        }
+    }
+}

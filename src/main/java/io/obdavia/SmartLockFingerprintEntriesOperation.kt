@@ -1,0 +1,36 @@
+package io.obdavia
+
+import io.obdavia.core.communication.operation.keyturner.fingerprint.get.SmartLockRequestFingerprintEntriesResult
+
+import org.apache.log4j.Logger
+
+internal class SmartLockFingerprintEntriesOperation(private var operationData: FingerprintEntriesOperationData) : BaseBleOperation() {
+
+    var log: Logger = provideLogger(SmartLockFingerprintEntriesOperation::class.java, operationData)
+
+    init {
+        setOperationData(operationData)
+        result = SmartLockRequestFingerprintEntriesResult()
+    }
+
+    override fun buildCommand(): BleRequest {
+        log.takeIf { it.isInfoEnabled }?.info("requesting fingerprint entries")
+        // The PIN is bound to the authorization id and sent with the current challenge, which is
+        // why a fresh challenge is needed per command.
+        return BleRequest(3, operationData.authorizationId, RequestFingerprintEntriesCommand(challenge, operationData.authorizationId.toPinData(operationData.pinCode)))
+    }
+
+    override fun onCommandResponse(response: BleResponse): Int = when (response) {
+        is FingerprintEntryCommand -> {
+            log.takeIf { it.isDebugEnabled }?.debug("got fingerprint entry: $response")
+            27
+        }
+        is StatusCommand -> {
+            log.takeIf { it.isDebugEnabled }?.debug("got status response: $response")
+            result.applyResponse(response)
+            25
+        }
+        else -> 29
+    }
+
+}

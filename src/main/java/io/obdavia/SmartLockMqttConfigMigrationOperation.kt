@@ -1,0 +1,53 @@
+package io.obdavia
+
+import io.obdavia.core.communication.operation.keyturner.mqtt.requestConfigForMigration.SmartLockMqttRequestConfigForMigrationResult
+
+import org.apache.log4j.Logger
+
+class SmartLockMqttConfigMigrationOperation(var operationData: MqttConfigMigrationData) : BaseBleOperation() {
+	private val logger: Logger = provideLogger(SmartLockMqttConfigMigrationOperation::class.java, operationData)
+	private val result: SmartLockMqttRequestConfigForMigrationResult = SmartLockMqttRequestConfigForMigrationResult()
+
+	init {
+		setOperationData(operationData)
+		setResult(result)
+	}
+
+	/**
+	 * The payload carries the current challenge and a version string built from the device type
+	 * and firmware.
+	 */
+	override fun createRequest(): BleRequest {
+		if (logger.isInfoEnabled) {
+			logger.info("requesting mqtt config for data migration")
+		}
+		val deviceType = operationData.deviceType()
+		val payloadCompanion = MqttConfigForMigrationPayload.Companion
+		val challenge = getChallenge()
+		val version = VersionFormatter.format(operationData.deviceType(), operationData.firmwareVersion())
+		val payload = MqttConfigForMigrationPayload(challenge, version)
+		return BleRequest(3, deviceType, payload)
+	}
+
+	/**
+	 * 29 is returned for any other response type; 25 is returned after every field has been copied
+	 * into the result.
+	 */
+	override fun handleResponse(response: BleResponse): Int {
+		return if (response !is MqttConfigResponse) 29 else {
+			if (logger.isDebugEnabled) {
+				// The response text is logged at debug level and may include the password.
+				logger.debug("got MQTT config for migration response: $response")
+			}
+			result.setResponse(response)
+			result.setEnabled(response.getEnabled())
+			result.setHostName(response.getHostName())
+			result.setUserName(response.getUserName())
+			result.setSecureConnection(response.getSecureConnection())
+			result.setAutoDiscovery(response.getAutoDiscovery())
+			result.setLockingEnabled(response.getLockingEnabled())
+			result.setPassword(response.getPassword())
+			25
+		}
+	}
+}

@@ -1,0 +1,16 @@
+package io.obdavia;
+
+/**
+ * Matches only SpecificDevice instances and always reports itself allowed.
+ */
+public class SpecificTypeFilter extends BaseFilter {
+    @Override
+    public boolean matches(final BleDeviceBase device) {
+        return device instanceof SpecificDevice;
+    }
+
+    @Override
+    public boolean isAllowed() {
+        return true;
+    }
+}

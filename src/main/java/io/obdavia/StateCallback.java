@@ -1,0 +1,7 @@
+package io.obdavia;
+
+public interface StateCallback {
+
+	void onStateChanged(boolean verified);
+	void onResult(final io.obdavia.BeaconScanEvent pair);
+}

@@ -1,0 +1,6 @@
+package io.obdavia
+
+/**
+ * @param block callback invoked with a [CallbackScope] receiver.
+ */
+class StateCallbackHolder(val block: CallbackScope.() -> Unit)

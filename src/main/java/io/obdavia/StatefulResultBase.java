@@ -1,0 +1,79 @@
+package io.obdavia;
+
+import io.obdavia.core.communication.result.Result;
+
+/**
+ * Abstract base class for every {@link Operation} that operates with a {@link SecureCommand}
+ */
+public abstract class StatefulResultBase extends Operation implements SecureCommandHolder {
+    /**
+     * Every error-code and reset path first logs the current command id; state must be set before
+     * these are called or this dereferences null.
+     */
+    @Override
+    public Result setInternalErrorCode(int i) {
+        AppSchedulers.logCommand(state.getCommandId());
+        return super.setInternalErrorCode(i);
+    }
+
+    @Override
+    public Result reset() {
+        AppSchedulers.logCommand(state.getCommandId());
+        return super.reset();
+    }
+
+    @Override
+    public void onStatusCode(int statusCode) {
+        super.onStatusCode(statusCode);
+
+        // Status codes 14 and 15 share one handling: the status is reset to 0 and event 815 is
+        // logged.
+        switch (statusCode) {
+            case 15:
+            case 14:
+                AppSchedulers.setStatus(0);
+                AppSchedulers.logEvent(815);
+
+                break;
+        }
+    }
+
+    @Override
+    public void onTransportCode(int transportCode) {
+        super.onTransportCode(transportCode);
+
+        // Transport codes 22 and 26 log event 813, while 24 and 25 log 815; every other code only
+        // gets the superclass handling.
+        switch (transportCode) {
+            case 22:
+            case 26:
+                AppSchedulers.setStatus(0);
+                AppSchedulers.logEvent(813);
+
+                break;
+
+            case 25:
+            case 24:
+                AppSchedulers.setStatus(0);
+                AppSchedulers.logEvent(815);
+
+                break;
+        }
+    }
+
+    public SecureCommand state;
+
+    @Override
+    public SecureCommand getState() {
+        return state;
+    }
+
+    /**
+     * Passes the command to the superclass before keeping it locally, so both always refer to the
+     * same object.
+     */
+    public final void setState(SecureCommand state) {
+        super.setCommand(state);
+        this.state = state;
+    }
+}

@@ -1,0 +1,10 @@
+package io.obdavia
+
+/**
+ * Pairs an SQL string with a step that applies its values to a SqlStatement.
+ */
+interface StatementWriter {
+    val sql: String
+
+    fun bind(statement: SqlStatement)
+}

@@ -1,0 +1,7 @@
+package io.obdavia;
+
+/**
+ * Final with no members.
+ */
+public final class StaticHelpers {
+}

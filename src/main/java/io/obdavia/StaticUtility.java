@@ -1,0 +1,7 @@
+package io.obdavia;
+
+/**
+ * Holds no members.
+ */
+public final class StaticUtility {
+}

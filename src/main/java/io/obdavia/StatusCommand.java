@@ -1,0 +1,34 @@
+package io.obdavia;
+
+import java.nio.ByteBuffer;
+
+/**
+ * Status response to command 0x000e. It holds a single unsigned byte.
+ */
+public class StatusCommand extends BleResponse
+{
+	public short status;
+	public StatusCommand(byte[] data) { parse(data); }
+
+	@Override
+	public short getCommandCode() { return 0x000e; }
+
+	@Override
+	public void readPayload(ByteBuffer buff)
+	{
+		// The byte is masked with 0xff, so status stays in the range 0 to 255.
+		status = (short) (buff.get() & 0xff);
+	}
+
+	/**
+	 * Values other than 0 or 1 count as neither success nor failure.
+	 */
+	public boolean isSuccess() { return status == 0x0001; }
+	public boolean isFailure() { return status == 0x0000; }
+
+	@Override
+	public String toString()
+	{
+		return getClass().getSimpleName() + "{cmd=" + getCommandCode() + ", channel=" + getChannel() + ", status=" + status + "}";
+	}
+}

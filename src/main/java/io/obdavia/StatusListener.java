@@ -1,0 +1,8 @@
+package io.obdavia;
+
+/**
+ * A listener that can also be disposed, so callers can stop receiving updates through one
+ * reference.
+ */
+public interface StatusListener<T> extends Listener<T>, Disposable {
+}

@@ -1,0 +1,23 @@
+package io.obdavia
+
+/**
+ * Records the firmware check on the authorization, persists it, then passes the same status on
+ * downstream.
+ */
+private class StatusUpdateMapper(
+    private val authorization: Authorization,
+    private val smartLockApi: SmartLockApiImpl
+) :
+    (FirmwareCheckResult) -> Oz3<out FirmwareCheckResult> {
+
+    override fun invoke(status: FirmwareCheckResult): Oz3<out FirmwareCheckResult> {
+        authorization.lastSeenTime = System.currentTimeMillis()
+        authorization.firmwareUpdateState = status.updateState
+        // Keeps the previously stored version when no latest firmware is reported.
+        if (status.latestFirmware != null) {
+            authorization.latestFirmwareVersion = status.latestFirmware.version
+        }
+        // The status is emitted only after the repository update completes.
+        return smartLockApi.authorizationRepository.update(authorization).E { status }
+    }
+}

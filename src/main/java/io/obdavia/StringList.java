@@ -1,0 +1,8 @@
+package io.obdavia;
+
+import java.util.List;
+
+/**
+ * A list of strings.
+ */
+public interface StringList extends List<String> {}

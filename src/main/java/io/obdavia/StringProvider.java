@@ -1,0 +1,12 @@
+package io.obdavia;
+
+public final class StringProvider implements Provider<String> {
+
+	/**
+	 * Returns the string from StringSource after passing it through ProvisionChecks.checkProvided.
+	 */
+	public static String fetchString() {
+		return ProvisionChecks.checkProvided(StringSource.provideString());
+	}
+
+}

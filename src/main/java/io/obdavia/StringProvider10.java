@@ -1,0 +1,10 @@
+package io.obdavia;
+
+public final class StringProvider10 implements Provider<String> {
+    /**
+     * The returned name passes through ProviderUtil.checkNotNull before reaching callers.
+     */
+    public static String provideViewModelName() {
+        return ProviderUtil.checkNotNull(OverviewViewModelName.getViewModelName());
+    }
+}

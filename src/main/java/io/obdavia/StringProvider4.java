@@ -1,0 +1,7 @@
+package io.obdavia;
+
+public final class StringProvider4 implements ModuleProvider<String> {
+    public static String provide() {
+        return ProviderUtil.checkProvided(DoorMaintenanceScanViewModelName.getClassName());
+    }
+}

@@ -1,0 +1,13 @@
+package io.obdavia;
+
+public final class StringResolver implements Provider<String> {
+
+  /**
+   * Loads the string from ConfigSource and passes it through ProvisionChecks.checkProvided before
+   * returning it.
+   */
+  public static String resolveString() {
+    return ProvisionChecks.checkProvided(ConfigSource.load());
+  }
+
+}

@@ -1,0 +1,11 @@
+package io.obdavia;
+
+/**
+ * Supplies the string from StringModule after the provision check.
+ */
+public final class StringResultSupplier implements Provider<String> {
+
+    public static String fetchString() {
+        return ProvisionChecks.checkProvided(StringModule.provideString());
+    }
+}

@@ -1,0 +1,10 @@
+package io.obdavia;
+
+/** Factory for the string value. */
+public final class StringValueProvider implements Provider<String> {
+  public static String provide() {
+    String string = StringValueModule.provideString();
+
+    return ProvisionChecks.checkProvided(string);
+  }
+}

@@ -1,0 +1,8 @@
+package io.obdavia;
+
+public interface SubscribeMessage extends PacketWithType {
+    @Override
+    default PacketType getType() {
+        return PacketType.SUBSCRIBE;
+    }
+}

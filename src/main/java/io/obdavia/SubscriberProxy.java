@@ -1,0 +1,45 @@
+package io.obdavia;
+
+/**
+ * Exposes a CompletableObserver's termination to a StreamSubscriber, with this proxy acting as its
+ * Requester.
+ */
+public final class SubscriberProxy<T> implements CompletableObserver, Requester {
+    public final StreamSubscriber<? super T> downstream;
+    public Disposable subscription;
+
+    public SubscriberProxy(StreamSubscriber<? super T> subscriber) {
+        downstream = subscriber;
+    }
+
+    @Override
+    public void onSubscribe(Disposable disposable) {
+        // Accepts only the first subscription. The field is set before the downstream is notified,
+        // so cancel works from inside its onSubscribe.
+        if (DisposableHelper.validate(subscription, disposable)) {
+            subscription = disposable;
+            downstream.onSubscribe(this);
+        }
+    }
+
+    @Override
+    public void cancel() {
+        // Requires onSubscribe to have run, since subscription is null until then.
+        subscription.dispose();
+    }
+
+    @Override
+    public void onComplete() {
+        downstream.onComplete();
+    }
+
+    @Override
+    public void onError(Throwable th) {
+        downstream.onError(th);
+    }
+
+    // No items are ever emitted, so demand is ignored.
+    @Override
+    public void request(long j) {
+    }
+}

@@ -1,0 +1,14 @@
+package io.obdavia;
+
+import java.util.List;
+
+/**
+ * Source of subscription entries and their count for one operation.
+ */
+public interface SubscriptionInfoSource {
+
+  int countSubscriptions(OperationData operationData);
+
+  List<SubscriptionEntry> getSubscriptions(OperationData operationData);
+
+}

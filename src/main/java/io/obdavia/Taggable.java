@@ -1,0 +1,7 @@
+package io.obdavia;
+
+/**
+ * Marker interface; it declares no methods.
+ */
+public interface Taggable {
+}

@@ -1,0 +1,13 @@
+package io.obdavia;
+
+import android.content.Context;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class ThemeColorsProvider implements Provider<int[]> {
+
+    @NotNull
+    public static int[] getColors(@NotNull Context context) {
+        return ProvisionChecks.checkProvided(LocaleResources.INSTANCE.getIntArrayResource(context));
+    }
+}

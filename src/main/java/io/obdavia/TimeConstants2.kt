@@ -1,0 +1,6 @@
+package io.obdavia
+
+import java.util.concurrent.TimeUnit
+
+/** One day in milliseconds. */
+val dayMillis = TimeUnit.DAYS.toMillis(1L)

@@ -1,0 +1,10 @@
+package io.obdavia;
+
+public final class TitleKeyProvider implements Provider<String> {
+  /**
+   * Returns the key from TitleKeySource after it passes ProviderUtil.checkProvided.
+   */
+  public static String getKey() {
+    return ProviderUtil.checkProvided(TitleKeySource.getKey());
+  }
+}

@@ -1,0 +1,10 @@
+package io.obdavia
+
+interface Toggleable : Element {
+
+    /**
+     * Reports whether this element is currently switched on.
+     */
+    fun isEnabled(): Boolean
+
+}

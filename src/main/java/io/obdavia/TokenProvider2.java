@@ -1,0 +1,11 @@
+package io.obdavia;
+
+/**
+ * Exposes TokenModule.provideToken(), failing if it returns null.
+ */
+public final class TokenProvider2 implements Factory<String> {
+
+    public static String provide() {
+        return Preconditions.checkNotNullFromProvides(TokenModule.provideToken());
+    }
+}

@@ -1,0 +1,10 @@
+package io.obdavia
+
+/**
+ * Maps a value of type T to an animation vector and back.
+ */
+interface TwoWayConverter<T, V : AnimationVector> {
+    val convertToVector: (T) -> V
+
+    val convertFromVector: (V) -> T
+}

@@ -1,0 +1,8 @@
+package io.obdavia;
+
+/**
+ * Implemented by objects that report their Item type through getType.
+ */
+public interface TypedItem {
+    Item getType();
+}

@@ -1,0 +1,6 @@
+package io.obdavia;
+
+/**
+ * Final and has no members, so it holds no state and adds no behaviour.
+ */
+public final class UnusedMarkerOne2 {}

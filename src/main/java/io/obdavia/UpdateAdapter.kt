@@ -1,0 +1,21 @@
+package io.obdavia
+
+abstract class UpdateAdapter<T>(database: RoomCallbackList) : SharedSQLiteStatement(database) {
+    abstract fun bind(statement: SupportSQLiteStatement, entity: T)
+
+    /**
+     * Returns the affected row count; the statement is released even if bind or execution throws.
+     */
+    fun insertAndCount(entity: T): Int {
+        return acquire().let { statement ->
+            try {
+                bind(statement, entity)
+                with(statement) {
+                    executeUpdateDelete()
+                }
+            } finally {
+                release(statement)
+            }
+        }
+    }
+}

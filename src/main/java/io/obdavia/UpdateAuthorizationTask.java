@@ -1,0 +1,56 @@
+package io.obdavia;
+
+import io.obdavia.core.communication.result.box.ApiUpdateAuthorizationResult;
+
+import org.apache.log4j.Logger;
+
+public class UpdateAuthorizationTask extends BoxAction {
+
+    public final Logger log;
+
+    public AuthorizationSource authorizationSource;
+
+    public UpdateAuthorizationTask(AuthorizationSource authorizationSource) {
+        super();
+        log = createLogger(UpdateAuthorizationTask.class, authorizationSource);
+        hasToBeAbleToDispatchConfigurations(authorizationSource);
+        needsResponse(new ApiUpdateAuthorizationResult());
+        this.authorizationSource = authorizationSource;
+    }
+
+    /**
+     * The authorization is read from authorizationSource each time a request is built, so changes
+     * made before this call are sent.
+     */
+    @Override
+    public BleRequest buildRequest() {
+        // The guard avoids building the message when info logging is off.
+        if (log.isInfoEnabled()) {
+            log.info("updating api authorization, id = " + authorizationSource.getAuthorization().getId() + ", name = " + authorizationSource.getAuthorization().getName());
+        }
+        return new BleRequest(new UpdateAuthorizationRequest(authorizationSource.getTarget(), authorizationSource.getAuthorization().getId(), authorizationSource.getAuthorization()));
+    }
+
+    @Override
+    public int handleResponse(BoxResponse o) {
+        if (o instanceof UpdateAuthorizationResponse) {
+            if (log.isDebugEnabled()) {
+                log.debug("got success response for update authorization: " + o);
+            }
+            // Only an UpdateAuthorizationResponse posts to AppSchedulers. Any other response
+            // returns the other code without posting.
+            AppSchedulers.post(3);
+            return 25;
+        } else {
+            return 29;
+        }
+    }
+
+    /**
+     * Returns 0 for every response.
+     */
+    @Override
+    public int getRetryLimit(BleResponse bleResponse) {
+        return 0;
+    }
+}

@@ -1,0 +1,59 @@
+package io.obdavia
+
+import io.obdavia.core.communication.operation.opener.fingerprint.update.OpenerUpdateFingerprintEntryResult
+
+import org.apache.log4j.Logger
+
+class UpdateFingerprintOperation(private val operationData: FingerprintTransaction) : Operation2() {
+    var logger: Logger =
+        provideLogger(UpdateFingerprintOperation::class.java, operationData)
+
+    init {
+        setOperationData(operationData)
+        // Set in init so the result object exists before any response is handled.
+        result = OpenerUpdateFingerprintEntryResult()
+    }
+
+    override fun buildPacket(): CommandPacket {
+        if (logger.isInfoEnabled) logger.info("updating fingerprint entry")
+
+        val commandType =
+            operationData.commandType
+
+        // Carries the fingerprint id, its name, the current challenge and PIN data built for this
+        // command type.
+        val packetPayload = UpdateFingerprintPayload(
+            operationData.fingerprintId,
+            operationData.name,
+            challenge,
+            VersionFormatter.buildPayload(
+                operationData.commandType,
+                operationData.securityPin
+            )
+        )
+
+        return CommandPacket(3, commandType, packetPayload)
+    }
+
+    override fun handleResponse(bleResponse: Response2): Int {
+        // Only a FinalStatusResponse yields 25; any other response type yields 29.
+        if (bleResponse is FinalStatusResponse) {
+            if (logger.isDebugEnabled) logger.debug("got status response: $bleResponse")
+
+            ResponseLogger.log(bleResponse)
+
+            return 25
+        }
+
+        return 29
+    }
+
+    override fun handleError(response: IncomingPacket): Int {
+        // Error 18 only gets an extra log line; handling still goes to super.handleError.
+        if (response.errorCode == 18) {
+            logger.error("fingerprint id does not exist")
+        }
+
+        return super.handleError(response)
+    }
+}

@@ -1,0 +1,7 @@
+package io.obdavia;
+
+public final class UserAgentProvider2 implements Provider<String> {
+    public static String getUserAgent() {
+        return ProvisionChecks.checkProvided(UserAgentModule.provideUserAgent());
+    }
+}

@@ -1,0 +1,9 @@
+package io.obdavia;
+
+/**
+ * Empty utility holder class.
+ */
+public final class UtilityHolder {
+	public UtilityHolder() {
+	}
+}

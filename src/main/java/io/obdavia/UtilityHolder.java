@@ -1,0 +1,7 @@
+package io.obdavia;
+
+/**
+ * Has no members; only the implicit constructor exists.
+ */
+public final class UtilityHolder {
+}

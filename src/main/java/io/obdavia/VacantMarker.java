@@ -1,0 +1,7 @@
+package io.obdavia;
+
+/**
+ * Final class with nothing declared; it holds no state.
+ */
+public final class VacantMarker {
+}

@@ -1,0 +1,7 @@
+package io.obdavia;
+
+public enum ValidationMode {
+    STRICT,
+    SMART,
+    LENIENT
+}

@@ -1,0 +1,12 @@
+package io.obdavia
+
+/**
+ * Combines flow reading and emitting; tryEmit reports with its Boolean whether the value was taken
+ * without suspending.
+ */
+interface ValueChannel<T> : Flow2<T>, FlowEmitter<T> {
+    override suspend fun emit(value: T)
+    fun tryEmit(value: T): Boolean
+    val subscriptionCount: StateFlow<Int>
+    fun reset()
+}

@@ -1,0 +1,10 @@
+package io.obdavia
+
+open class ValueSources : LazySources() {
+    companion object {
+        @JvmStatic
+        fun <T> just(value: T): Lazy<T> {
+            return InitializedLazy(value)
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package io.obdavia;
+
+public interface ValueSupplier3 {
+    /**
+     * Supplier returning an untyped value; callers cast the result.
+     */
+    Object get();
+}

@@ -1,0 +1,13 @@
+package io.obdavia;
+
+import io.obdavia.web.viewmodel.DeviceRegistrationFlow;
+
+public final class ViewModelProvider2 implements VT0<DeviceRegistrationFlow> {
+
+  /**
+   * Delegates construction to the component and passes the result through qZ2.d.
+   */
+  public static DeviceRegistrationFlow createViewModel(AppComponent activity, AuthRepositoryApi authApi, SchedulerProvider2 schedulerProvider) {
+    return qZ2.d(activity.createDeviceRegistrationFlow(authApi, schedulerProvider));
+  }
+}

@@ -1,0 +1,25 @@
+package io.obdavia;
+
+/**
+ * Schema step from version 26 to 27 adding the warnings table.
+ */
+public class WarningsTableMigration extends Migration {
+
+	public WarningsTableMigration() {
+		super(26, 27);
+	}
+
+	@Override
+	public void migrate(SqliteDatabase db) {
+		// The composite key allows one row per warning type and device; nuki_id 0 is the default
+		// when none is given.
+		db.execute("CREATE TABLE warnings (" +
+						"  type        TEXT NOT NULL," +
+						"  nuki_id     INTEGER NOT NULL DEFAULT(0)," +
+						"  added_time  INTEGER NOT NULL," +
+						"  read        INTEGER NOT NULL DEFAULT(0)," +
+						"  PRIMARY KEY (type, nuki_id)" +
+						")"
+		);
+	}
+}

@@ -1,0 +1,10 @@
+package io.obdavia;
+
+import io.obdavia.wearable.service.WearOsService;
+
+/**
+ * Called once the Wear OS service is bound.
+ */
+public interface WearServiceCallback {
+    void onServiceBound(WearOsService wearOsService);
+}

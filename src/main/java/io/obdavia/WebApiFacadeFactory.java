@@ -1,0 +1,13 @@
+package io.obdavia;
+
+@SuppressWarnings({
+  "unchecked",
+  "cast",
+  "deprecation",
+})
+public final class WebApiFacadeFactory implements Provider<WebApiFacade> {
+  public static WebApiFacade provide(AppComponent module, WebApiClient webApiClient) {
+    // A null from provideWebApiFacade is rejected by checkNotNullFromProvides.
+    return Preconditions.checkNotNullFromProvides(module.provideWebApiFacade(webApiClient));
+  }
+}

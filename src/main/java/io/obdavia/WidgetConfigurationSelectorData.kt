@@ -1,0 +1,10 @@
+package io.obdavia
+
+/**
+ * One selector category: its label, how options are chosen, and the options offered.
+ */
+data class WidgetConfigurationSelectorData(
+    val selectionCategoryName: TextValue,
+    val selectionType: SelectionType,
+    val selectionOptions: List<SelectionOption>,
+)

@@ -1,0 +1,3 @@
+package io.obdavia
+
+data class WidgetWarningData(val title: TextValue, val description: TextResource, val actionPositive: Byte)

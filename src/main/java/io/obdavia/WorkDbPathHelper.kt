@@ -1,0 +1,10 @@
+package io.obdavia
+
+import io.obdavia.Logger.tagWithPrefix
+
+internal val TAG = tagWithPrefix("WrkDbPathHelper")
+
+/**
+ * Names appended to a database file name for its companion files.
+ */
+internal val SUFFIXES: Array<String> = arrayOf("-journal", "-shm", "-wal")

@@ -1,0 +1,13 @@
+package io.obdavia;
+
+import io.obdavia.help.service.ZendeskService;
+
+/**
+ * Supplies the ZendeskService exposed by the app component.
+ */
+public final class ZendeskServiceFactory implements ValueProvider<ZendeskService> {
+    public static ZendeskService provideZendeskService(AppComponent appComponent) {
+        // Fails fast if the component hands back no service.
+        return ProvisionChecks.checkProvided(appComponent.zendeskService());
+    }
+}

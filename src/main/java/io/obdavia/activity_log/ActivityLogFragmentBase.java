@@ -1,0 +1,82 @@
+package io.obdavia.activity_log;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import io.obdavia.ActivityLogComponent;
+import io.obdavia.BaseActivityLogFragment;
+import io.obdavia.BaseFragment27;
+import io.obdavia.C91;
+import io.obdavia.F44;
+import io.obdavia.H81;
+import io.obdavia.ff1;
+import io.obdavia.pZ2;
+
+// Wraps the fragment context and injects the fragment once it is attached.
+@SuppressWarnings("nullness")
+public abstract class ActivityLogFragmentBase extends BaseFragment27 {
+  public boolean injected = false;
+
+  public ContextWrapper componentContext;
+  public boolean hasBaseContext;
+
+  /**
+   * Built lazily once; later calls keep the first wrapper even if the base context changes.
+   */
+  private void initComponentContext() {
+    if (componentContext == null) {
+      componentContext = H81.b(super.getContext(), this);
+      hasBaseContext = C91.a(super.getContext());
+    }
+  }
+
+  @Override
+  public void inject() {
+    if (!injected) {
+      injected = true;
+      ((ActivityLogComponent) ((ff1) F44.a(this)).M0()).injectBaseActivityLogFragment((BaseActivityLogFragment) F44.a(this));
+    }
+  }
+
+  @Override
+  public Context getContext() {
+    // Before any attachment there is nothing to wrap, so null is returned rather than creating a
+    // wrapper around null.
+    if (super.getContext() == null && !hasBaseContext) {
+      return null;
+    }
+    initComponentContext();
+    return componentContext;
+  }
+
+  @Override
+  public void onAttach(Context context) {
+    super.onAttach(context);
+    initComponentContext();
+    inject();
+  }
+
+  @Override
+  public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+    LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+    // The inflater is cloned against the wrapped context so inflated views see the injected
+    // component context.
+    return inflater.cloneInContext(H81.c(inflater, this));
+  }
+
+  @SuppressWarnings("deprecation")
+  @Override
+  public void onAttach(Activity activity) {
+    super.onAttach(activity);
+    ContextWrapper wrapper = componentContext;
+    // A retained fragment re-attached to a different activity would keep the old wrapper, so this
+    // check rejects it.
+    pZ2.c(wrapper == null || H81.d(wrapper) == activity, "onAttach called multiple times with different Context! "
+            + "Hilt Fragments should not be retained.");
+    initComponentContext();
+    inject();
+  }
+}

@@ -1,0 +1,26 @@
+package io.obdavia.add_device
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import androidx.activity.compose.setContent
+import io.obdavia.BaseActivity9
+
+class AddDeviceActivity : BaseActivity9() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The whole screen is the Compose Fallback content; no saved state is read.
+        setContent {
+            Fallback()
+        }
+    }
+
+    companion object {
+        /**
+         * Builds an explicit intent for this activity; callers add any extras or flags before
+         * starting it.
+         */
+        fun createIntent(context: Context) = Intent(context, AddDeviceActivity::class.java)
+    }
+}

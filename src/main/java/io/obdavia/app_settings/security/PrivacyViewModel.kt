@@ -1,0 +1,12 @@
+package io.obdavia.app_settings.security
+
+import io.obdavia.BaseViewModel
+import io.obdavia.CoroutineDispatcher
+
+/**
+ * Holds the two dispatchers only; no state or logic lives here.
+ */
+class PrivacyViewModel(
+    val ioDispatcher: CoroutineDispatcher,
+    val mainDispatcher: CoroutineDispatcher
+) : BaseViewModel()

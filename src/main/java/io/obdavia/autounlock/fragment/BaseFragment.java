@@ -1,0 +1,54 @@
+package io.obdavia.autounlock.fragment;
+
+import android.animation.Animator;
+import android.app.Activity;
+
+import androidx.fragment.app.Fragment;
+
+import io.obdavia.FragmentStateListener;
+import io.obdavia.ToolbarActivity;
+
+public abstract class BaseFragment extends Fragment implements FragmentStateListener {
+
+    /**
+     * Becomes true once this fragment's view has been torn down. Re-entries after that skip the
+     * enter animation.
+     */
+    private boolean viewDestroyed = false;
+
+    @Override
+    public void onAttach(final Activity activity) {
+        super.onAttach(activity);
+
+        // Subclasses cast the activity to ToolbarActivity to set the title, so attaching to any
+        // other activity fails early here.
+        if (!(activity instanceof ToolbarActivity)) {
+            throw new IllegalStateException("activity must implement title setter interface");
+        }
+    }
+
+    @Override
+    public Animator onCreateAnimator(final int transit, final boolean enter, final int nextAnim) {
+        // Returning null suppresses the enter animation when the view is re-created, for example
+        // when coming back from the back stack.
+        if (enter && viewDestroyed) {
+            return null;
+        } else {
+            return super.onCreateAnimator(transit, enter, nextAnim);
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        viewDestroyed = true;
+    }
+
+    @Override
+    public void onPanelStateChanged(final boolean opened, final boolean anchorPosition) {
+    }
+
+    @Override
+    public void onVisibleChanged(final boolean visible) {
+    }
+}

@@ -1,0 +1,164 @@
+package io.obdavia.autounlock.fragment.au_v2_info;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import io.obdavia.App;
+import io.obdavia.R;
+import io.obdavia.ArEventAdapter;
+import io.obdavia.DeviceRepository;
+import io.obdavia.DefaultItemAnimator;
+import io.obdavia.EventAdapter;
+import io.obdavia.IoScheduler;
+import io.obdavia.ListDividerDecoration;
+import io.obdavia.Logger;
+import io.obdavia.LoggerFactory;
+import io.obdavia.MainThreadScheduler;
+import io.obdavia.NukiDevice;
+import io.obdavia.ToolbarActivity;
+import io.obdavia.autounlock.fragment.BaseFragment;
+import io.obdavia.fencing_v2.data.FencingDB;
+
+/**
+ * Shows the auto unlock events of one device and the AR events in two lists, toggled by two
+ * buttons so only one list is visible at a time.
+ */
+public class AUV2InfoFragment extends BaseFragment {
+
+	public static final Logger log = LoggerFactory.getLogger(AUV2InfoFragment.class, "ui");
+
+	public NukiDevice nuki;
+
+	public FencingDB fencingDb;
+
+	public RecyclerView eventList;
+	public RecyclerView arEventList;
+	public Button showArButton;
+	public Button showEventsButton;
+	public EventAdapter eventAdapter;
+	public ArEventAdapter arEventAdapter;
+
+	/**
+	 * The id is read back in onCreate under the same "nukiId" key, so both places must change
+	 * together.
+	 */
+	public static AUV2InfoFragment newInstance(int nukiId) {
+		AUV2InfoFragment au_v2_info_fragment = new AUV2InfoFragment();
+		Bundle args = new Bundle();
+		args.putInt("nukiId", nukiId);
+		au_v2_info_fragment.setArguments(args);
+		return au_v2_info_fragment;
+	}
+
+	@Override
+	public void onCreate(@Nullable Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// The instance is retained across configuration changes, so nuki and fencingDb survive;
+		// views are rebuilt in onCreateView each time.
+		setRetainInstance(true);
+		nuki = DeviceRepository.getDevice(
+				getArguments()
+						.getInt("nukiId"));
+
+		fencingDb = App.getFencingDb();
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.fragment_auto_unlock_v2_info, container, false);
+		TextView title = view.findViewById(R.id.title);
+
+		eventList = view.findViewById(R.id.event_list);
+		arEventList = view.findViewById(R.id.ar_event_list);
+
+		showArButton = view.findViewById(R.id.btn_show_ar);
+		showArButton.setOnClickListener(v -> {
+			eventList.setVisibility(View.GONE);
+			arEventList.setVisibility(View.VISIBLE);
+		});
+
+		showEventsButton = view.findViewById(R.id.btn_show_events);
+		showEventsButton.setOnClickListener(v -> {
+			eventList.setVisibility(View.VISIBLE);
+			arEventList.setVisibility(View.GONE);
+		});
+
+		LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+		eventList.setLayoutManager(layoutManager);
+		eventList.setItemAnimator(new DefaultItemAnimator());
+		eventList.addItemDecoration(new ListDividerDecoration(getActivity(), 1));
+		// On first creation the adapters are still null, so the lists stay empty until loadEvents
+		// replaces them.
+		eventList.setAdapter(eventAdapter);
+
+		LinearLayoutManager arLayoutManager = new LinearLayoutManager(getActivity());
+		arEventList.setLayoutManager(arLayoutManager);
+		arEventList.setItemAnimator(new DefaultItemAnimator());
+		arEventList.addItemDecoration(new ListDividerDecoration(getActivity(), 1));
+		arEventList.setAdapter(arEventAdapter);
+
+		return view;
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		((ToolbarActivity) getActivity()).setToolbarTitle(getString(R.string.auto_unlock_settings_title));
+
+		if (log.isInfoEnabled()) {
+			log.info("user displays auto unlock explanation");
+		}
+		// Reloading on every resume rebuilds both adapters each time the screen is shown again.
+		loadEvents();
+	}
+
+	@Override
+	public int getTitleResId() {
+		return 0;
+	}
+
+	@Override
+	public boolean isDrawerEnabled() {
+		return false;
+	}
+
+	@Override
+	public boolean hasOptionsMenu() {
+		return false;
+	}
+
+
+
+	/**
+	 * Both queries run on the IO scheduler and deliver on the main thread, because the callbacks
+	 * touch the RecyclerViews. The subscriptions are not kept, so a result can arrive after the
+	 * view is gone.
+	 */
+	public final void loadEvents(){
+		fencingDb.eventDao().getEventsForDevice(nuki.getNukiId())
+				.subscribeOn(IoScheduler.get())
+				.observeOn(MainThreadScheduler.get())
+				.subscribe(events -> {
+					eventAdapter = new EventAdapter(events);
+					eventList.setAdapter(eventAdapter);
+				});
+
+
+		// Unlike the device query, this loads all AR events regardless of device.
+		fencingDb.arEventDao().getAll()
+				.subscribeOn(IoScheduler.get())
+				.observeOn(MainThreadScheduler.get())
+				.subscribe(events -> {
+					arEventAdapter = new ArEventAdapter(events);
+					arEventList.setAdapter(arEventAdapter);
+				});
+	}
+}

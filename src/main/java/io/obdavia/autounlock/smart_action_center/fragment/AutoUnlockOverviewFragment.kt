@@ -1,0 +1,400 @@
+package io.obdavia.autounlock.smart_action_center.fragment
+
+import android.Manifest
+import android.animation.LayoutTransition
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.os.Build
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.Menu
+import android.view.MenuInflater
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.Lifecycle
+import androidx.navigation.fragment.NavHostFragment
+import io.obdavia.App
+import io.obdavia.BaseFragment
+import io.obdavia.ClickListeners
+import io.obdavia.DataPrivacyDialog
+import io.obdavia.OverviewData
+import io.obdavia.PermissionUtils
+import io.obdavia.Qf2
+import io.obdavia.R
+import io.obdavia.SettingsScrollBinding
+import io.obdavia.ViewVisibility
+import io.obdavia.ag2
+import io.obdavia.d3
+import io.obdavia.j4
+import io.obdavia.jX
+import io.obdavia.lb2
+import io.obdavia.n4
+import io.obdavia.autounlock.auto_unlock_wizard.AutoUnlockWizardActivity
+import io.obdavia.autounlock.companion_device_api.CompanionDeviceActivity
+import io.obdavia.autounlock.smart_action_center.data_classes.ExpertSettingsSelectionType
+import io.obdavia.autounlock.smart_action_center.viewmodel.AutoUnlockOverviewViewModel
+import io.obdavia.autounlock.smart_action_center.viewmodel.SmartActionCenterActivityViewModel
+import io.obdavia.help.ui.activity.ZendeskHelpCenterActivity
+import io.obdavia.ui.view.settings.ToggleSettingView
+import org.apache.log4j.Logger
+import org.apache.log4j.TaggedLogger
+
+class AutoUnlockOverviewFragment : BaseFragment() {
+
+    private val viewModel: AutoUnlockOverviewViewModel by viewModels()
+    private val activityViewModel: SmartActionCenterActivityViewModel by activityViewModels()
+    private var binding: SettingsScrollBinding? = null
+
+    private val logger: Logger = TaggedLogger.getLogger(AutoUnlockOverviewFragment::class.java, "ui")
+
+    companion object
+
+    /**
+     * Result launchers are registered as field initializers because registration must happen
+     * before the fragment reaches the STARTED state. Moving this into a click handler or a later
+     * lifecycle callback would throw.
+     */
+    private val fineLocationLauncher: n4<String> = registerForActivityResult(j4()) { granted -> onFineLocationResult(granted) }
+    private val coarseLocationLauncher = registerForActivityResult(j4()) { granted -> onCoarseLocationResult(granted) }
+    private val backgroundLocationLauncher = registerForActivityResult(j4()) { granted -> onBackgroundLocationResult(granted) }
+    private val activityRecognitionLauncher = registerForActivityResult(j4()) { granted -> onActivityRecognitionResult(granted) }
+    private val bluetoothScanLauncher = registerForActivityResult(j4()) { granted -> onBluetoothScanResult(granted) }
+    private val bluetoothConnectLauncher = registerForActivityResult(j4()) { granted -> onBluetoothConnectResult(granted) }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        activity?.title = getString(R.string.auto_unlock_title)
+        binding = SettingsScrollBinding.inflate(inflater, container, false)
+        return binding!!.root
+    }
+
+    /**
+     * The binding is cleared when the view is destroyed, so every binding!! access is valid only
+     * between onCreateView and onDestroyView.
+     */
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
+    /**
+     * Re-initialising on every resume refreshes the overview after returning from app settings or
+     * the wizard. On first display this runs a second time after onViewCreated.
+     */
+    override fun onResume() {
+        super.onResume()
+        logger.info("user displays auto unlock overview")
+        viewModel.initWithNukiDevice(activityViewModel.nukiId, requireContext())
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // A missing argument counts as disabled, so every dependent row starts hidden until
+        // overview data arrives.
+        val isAutoUnlockEnabled = arguments?.getBoolean("is_auto_unlock_enabled") ?: false
+        updateAutoUnlockVisibility(isAutoUnlockEnabled)
+        setupMenu()
+
+        val nukiId = activityViewModel.nukiId
+        viewModel.initWithNukiDevice(nukiId, requireContext())
+        viewModel.overviewData.observe(viewLifecycleOwner) { data -> updateOverview(data) }
+        // The permission chain starts only when location services are off and the required
+        // permissions are also missing.
+        viewModel.permissionsData.observe(viewLifecycleOwner) { data ->
+            if (!data.locationServicesEnabled && !PermissionUtils.hasRequiredPermissions(context)) {
+                checkPermissions()
+            }
+        }
+
+        binding!!.listItemAutoUnlock.setOnToggleCheckedListener { view, isChecked -> onAutoUnlockToggled(view, isChecked) }
+        binding!!.learnMoreButton.setOnClickListener { onLearnMoreClicked() }
+        binding!!.listItemAutoUnlock.setOnClickListener { onAutoUnlockRowClicked(it) }
+
+        binding!!.listItemIncreasedAccuracy.setOnToggleCheckedListener { view, isChecked -> onIncreasedAccuracyToggled(view, isChecked) }
+        binding!!.listItemConsiderDevicesNearby.setOnToggleCheckedListener { _, isChecked -> onNearbyDevicesToggled(isChecked) }
+
+        binding!!.listItemAutoUnlockDelay.setOnClickListener { onDelayClicked() }
+        binding!!.listItemAutoUnlockStatus.setOnClickListener { onAccuracyInfoClicked() }
+        binding!!.listItemAutoUnlockCheck.setOnClickListener { startAutoUnlockWizard(it, nukiId) }
+        binding!!.listItemAutoUnlockExpertSettings.setOnClickListener { onStatusInfoClicked() }
+        // The long-press entry point is attached only on API 31 and above.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            binding!!.listItemAutoUnlockExpertSettings.setOnSuperLongClickListener {
+                // Hidden entry point to the companion device screen
+                val intent = CompanionDeviceActivity.createIntent(context, activityViewModel.nukiId)
+                // No activity is started when no intent is returned.
+                if (intent != null) {
+                    startActivity(intent)
+                }
+            }
+        }
+    }
+
+    private fun onAutoUnlockRowClicked(view: View) {
+        // A row click flips the toggle by hand and passes the new state to the view model.
+        val binary = !binding!!.listItemAutoUnlock.isToggleChecked
+        binding!!.listItemAutoUnlock.isToggleChecked = binary
+        viewModel.setAutoUnlockEnabled(binary, view.context)
+        // Turning on CHANGING transitions lets the container animate its size as rows appear or
+        // disappear.
+        binding!!.autoUnlockSettingsContainer.layoutTransition.enableTransitionType(LayoutTransition.CHANGING)
+    }
+
+    private fun onLearnMoreClicked() {
+        ZendeskHelpCenterActivity.startArticle(requireActivity(), 31795553869969L, false)
+    }
+
+    private fun startAutoUnlockWizard(view: View, nukiId: Int) {
+        val startIntent = Intent(context, AutoUnlockWizardActivity::class.java)
+        startIntent.putExtra("nukiId", nukiId)
+        startActivity(startIntent)
+    }
+
+    private fun onAccuracyInfoClicked() {
+        ClickListeners.findNavController(requireActivity(), R.id.nav_host_fragment).navigate(R.id.action_to_status)
+    }
+
+    private fun onDelayClicked() {
+        navigateToExpertSettings(ExpertSettingsSelectionType.DELAY)
+    }
+
+    private fun navigateToExpertSettings(settingsType: ExpertSettingsSelectionType) {
+        val navController = NavHostFragment.findNavController(this)
+        val bundle = Bundle().apply {
+            putSerializable("settings_selections_type", settingsType)
+        }
+        navController.navigate(R.id.action_to_expert_settings_selection, bundle)
+    }
+
+    private fun onIncreasedAccuracyToggled(view: ToggleSettingView, isChecked: Boolean) {
+        viewModel.setAutoUnlockHighAccuracy(isChecked, view.context)
+    }
+
+    private fun onAutoUnlockToggled(view: ToggleSettingView, isChecked: Boolean) {
+        viewModel.setAutoUnlockEnabled(isChecked, view.context)
+    }
+
+    private fun onStatusInfoClicked() {
+        ClickListeners.findNavController(requireActivity(), R.id.nav_host_fragment).navigate(R.id.action_to_expert_settings)
+    }
+
+    private fun onNearbyDevicesToggled(isChecked: Boolean) {
+        viewModel.setDeviceDiscoveryEnabled(isChecked)
+    }
+
+    /**
+     * Walks the permissions in a fixed order and asks for at most one per call, returning straight
+     * after. Each launcher result calls back into this method, so the chain moves forward one
+     * permission per answer. Auto unlock is saved as enabled only once every check below has
+     * passed.
+     */
+    fun checkPermissions() {
+        if (!hasPermission(Manifest.permission.ACCESS_FINE_LOCATION)) {
+            showRationaleDialog(R.string.auto_unlock_permission_fine_location_title, R.string.auto_unlock_permission_fine_location_body, Manifest.permission.ACCESS_FINE_LOCATION)
+            return
+        } else if (!hasPermission(Manifest.permission.ACCESS_COARSE_LOCATION)) {
+            launchPermissionRequest(Manifest.permission.ACCESS_COARSE_LOCATION)
+            return
+        }
+        // Background location and activity recognition are runtime permissions only from API 29.
+        // On older devices these checks are skipped.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            if (!hasPermission(Manifest.permission.ACCESS_BACKGROUND_LOCATION)) {
+                showRationaleDialog(R.string.auto_unlock_permission_fine_location_title, R.string.auto_unlock_permission_background_location_body, Manifest.permission.ACCESS_BACKGROUND_LOCATION)
+                return
+            } else if (!hasPermission(Manifest.permission.ACTIVITY_RECOGNITION) && App.getInstance().usesActivityRecognition()) {
+                showRationaleDialog(R.string.auto_unlock_permission_fine_location_title, R.string.auto_unlock_permission_activity_recognition_body, Manifest.permission.ACTIVITY_RECOGNITION)
+                return
+            }
+        }
+        // Bluetooth scan and connect are runtime permissions only from API 31. Below that they are
+        // not requested.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            if (!hasPermission(Manifest.permission.BLUETOOTH_SCAN)) {
+                launchPermissionRequest(Manifest.permission.BLUETOOTH_SCAN)
+                return
+            } else if (!hasPermission(Manifest.permission.BLUETOOTH_CONNECT)) {
+                launchPermissionRequest(Manifest.permission.BLUETOOTH_CONNECT)
+                return
+            }
+        }
+        // All the individual checks have passed at this point, but the combined check can still
+        // fail. In that case the user is sent towards app settings instead.
+        if (PermissionUtils.hasRequiredPermissions(context)) {
+            viewModel.saveAutoUnlockEnabled(true, requireContext())
+        } else {
+            showOpenSettingsDialog()
+        }
+    }
+
+    private fun onFineLocationResult(granted: Boolean) {
+        onPermissionResult(Manifest.permission.ACCESS_FINE_LOCATION, granted)
+    }
+
+    private fun onCoarseLocationResult(granted: Boolean) {
+        onPermissionResult(Manifest.permission.ACCESS_COARSE_LOCATION, granted)
+    }
+
+    private fun onBackgroundLocationResult(granted: Boolean) {
+        onPermissionResult(Manifest.permission.ACCESS_BACKGROUND_LOCATION, granted)
+    }
+
+    private fun onActivityRecognitionResult(granted: Boolean) {
+        onPermissionResult(Manifest.permission.ACTIVITY_RECOGNITION, granted)
+    }
+
+    private fun onBluetoothScanResult(granted: Boolean) {
+        onPermissionResult(Manifest.permission.BLUETOOTH_SCAN, granted)
+    }
+
+    private fun onBluetoothConnectResult(granted: Boolean) {
+        onPermissionResult(Manifest.permission.BLUETOOTH_CONNECT, granted)
+    }
+
+    /**
+     * A grant re-runs the chain so the next missing permission is asked for. A refusal re-runs the
+     * chain or offers app settings, depending on d3.f for that permission.
+     */
+    private fun onPermissionResult(permission: String, granted: Boolean) {
+        if (granted) {
+            checkPermissions()
+        } else if (d3.f(requireActivity(), permission)) {
+            checkPermissions()
+        } else {
+            showOpenSettingsDialog()
+        }
+    }
+
+    /**
+     * Only the launchers registered above can be started. A permission with no branch, or one
+     * below its API level, starts no request, and the chain then waits until checkPermissions is
+     * called again.
+     */
+    private fun launchPermissionRequest(permission: String) {
+        when (permission) {
+            Manifest.permission.ACCESS_FINE_LOCATION -> fineLocationLauncher.a(permission)
+            Manifest.permission.ACCESS_COARSE_LOCATION -> coarseLocationLauncher.a(permission)
+            Manifest.permission.ACCESS_BACKGROUND_LOCATION -> if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) backgroundLocationLauncher.a(permission)
+            Manifest.permission.ACTIVITY_RECOGNITION -> if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) activityRecognitionLauncher.a(permission)
+            Manifest.permission.BLUETOOTH_SCAN -> if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) bluetoothScanLauncher.a(permission)
+            Manifest.permission.BLUETOOTH_CONNECT -> if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) bluetoothConnectLauncher.a(permission)
+        }
+    }
+
+    private fun hasPermission(permission: String): Boolean {
+        return jX.checkSelfPermission(requireContext(), permission) == PackageManager.PERMISSION_GRANTED
+    }
+
+    /**
+     * updateAutoUnlockVisibility resets the base rows first. The conditional shows and hides below
+     * then adjust that result, so this order must be kept.
+     */
+    private fun updateOverview(it: OverviewData) {
+        binding!!.autoUnlockStatusText.text = it.statusText
+        binding!!.autoUnlockStateView.setData(it.autoUnlockState)
+        updateAutoUnlockVisibility(it.autoUnlockEnabled)
+        if (it.autoUnlockEnabled) {
+            // The nearby devices row is shown only when auto unlock is enabled and the row is not
+            // marked hidden.
+            if (!it.considerDevicesNearbyHidden) {
+                ViewVisibility.show(binding!!.listItemConsiderDevicesNearby)
+            }
+            // The auto unlock check row is hidden when it is unavailable, overriding the show done
+            // in updateAutoUnlockVisibility.
+            if (!it.autoUnlockCheckAvailable) {
+                ViewVisibility.hide(binding!!.listItemAutoUnlockCheck)
+            }
+            ViewVisibility.show(binding!!.autoUnlockBottomSettings)
+            ViewVisibility.show(binding!!.listItemAutoUnlockExpertSettings)
+        }
+        binding!!.listItemIncreasedAccuracy.isEnabled = it.increasedAccuracyAvailable
+        binding!!.listItemAutoUnlockDelay.setSummary(it.delaySummary)
+        binding!!.listItemConsiderDevicesNearby.isToggleChecked = it.considerDevicesNearby
+        binding!!.listItemIncreasedAccuracy.isToggleChecked = it.increasedAccuracy
+        // The listener is rebound on every update so the help center opens with the latest
+        // categories, sections, labels and title.
+        binding!!.helpCenterButton.setOnClickListener { v -> onHelpCenterClicked(it, v) }
+    }
+
+    private fun onHelpCenterClicked(it: OverviewData, v: View) {
+        ZendeskHelpCenterActivity.startHelpCenter(requireContext(), it.helpCenterCategories, it.helpCenterSections, it.helpCenterLabels, it.helpCenterTitle)
+    }
+
+    /**
+     * Disabling hides every dependent row. Enabling shows only the rows that are always present;
+     * nearby devices, the bottom settings and expert settings are left for updateOverview to
+     * reveal.
+     */
+    private fun updateAutoUnlockVisibility(isAutoUnlockEnabled: Boolean) {
+        binding!!.listItemAutoUnlock.isToggleChecked = isAutoUnlockEnabled
+        if (!isAutoUnlockEnabled) {
+            ViewVisibility.hide(binding!!.listItemIncreasedAccuracy)
+            ViewVisibility.hide(binding!!.listItemConsiderDevicesNearby)
+            ViewVisibility.hide(binding!!.listItemAutoUnlockStatus)
+            ViewVisibility.hide(binding!!.listItemAutoUnlockCheck)
+            ViewVisibility.hide(binding!!.autoUnlockBottomSettings)
+            ViewVisibility.hide(binding!!.listItemAutoUnlockExpertSettings)
+            ViewVisibility.hide(binding!!.listItemAutoUnlockDelay)
+        } else {
+            ViewVisibility.show(binding!!.listItemIncreasedAccuracy)
+            ViewVisibility.show(binding!!.listItemAutoUnlockStatus)
+            ViewVisibility.show(binding!!.listItemAutoUnlockCheck)
+            ViewVisibility.show(binding!!.listItemAutoUnlockDelay)
+        }
+    }
+
+    private fun showRationaleDialog(titleId: Int, messageId: Int, permission: String) {
+        activity?.let {
+            lb2(it)
+                .s(titleId)
+                .g(messageId)
+                .d(false)
+                .o(android.R.string.ok) { _, _ -> onRationaleConfirmed(permission) }
+                .v()
+        }
+    }
+
+    private fun onRationaleConfirmed(permission: String) {
+        launchPermissionRequest(permission)
+    }
+
+    private fun showOpenSettingsDialog() {
+        activity?.let {
+            lb2(it)
+                .g(R.string.auto_unlock_permission_open_setting_title)
+                .i(android.R.string.cancel, null)
+                .o(R.string.auto_unlock_permission_open_setting_confirm) { _, _ -> onOpenSettingsClicked() }
+                .v()
+        }
+    }
+
+    private fun onOpenSettingsClicked() {
+        startActivity(PermissionUtils.createAppSettingsIntent(activity))
+    }
+
+    private fun setupMenu() {
+        (requireActivity() as? Qf2)?.m0(object : ag2 {
+            override fun d(menu: Menu, menuInflater: MenuInflater) {
+                menuInflater.inflate(io.obdavia.R.menu.settings_scroll_menu, menu)
+                // The shared menu resource has a group link item that this screen hides.
+                menu.findItem(io.obdavia.R.id.create_group_link_menu_item).isVisible = false
+            }
+
+            override fun c(menuItem: MenuItem): Boolean {
+                if (menuItem.itemId == io.obdavia.R.id.data_and_privacy) {
+                    showDataAndPrivacyDialog()
+                    return true
+                }
+                return false
+            }
+        }, viewLifecycleOwner, Lifecycle.State.RESUMED)
+    }
+
+    private fun showDataAndPrivacyDialog() {
+        DataPrivacyDialog
+            .newInstance(R.string.data_and_privacy_dialog_title, R.string.data_and_privacy_dialog_body)
+            .show(parentFragmentManager, "dataAndPrivacy")
+    }
+}

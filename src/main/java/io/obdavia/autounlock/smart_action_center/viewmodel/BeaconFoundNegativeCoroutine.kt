@@ -1,0 +1,13 @@
+package io.obdavia.autounlock.smart_action_center.viewmodel
+
+import android.content.Context
+
+class BeaconFoundNegativeCoroutine(private val model : AutoUnlockExpertSettingsSelectionViewModel, private val context : Context) {
+
+    /**
+     * Resets the shown choices to a rebuilt device found list after a decline.
+     */
+    suspend operator fun invoke() {
+        model.mutableChoices.value = model.generateDeviceFoundChoices(context)
+    }
+}

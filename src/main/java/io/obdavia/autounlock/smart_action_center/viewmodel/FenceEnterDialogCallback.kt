@@ -1,0 +1,27 @@
+package io.obdavia.autounlock.smart_action_center.viewmodel
+
+import android.content.Context
+import androidx.lifecycle.viewModelScope
+import io.obdavia.DialogListener
+import kotlinx.coroutines.launch
+
+/**
+ * On confirm the chosen fence enter action is applied; on decline the choices are rebuilt instead.
+ */
+class FenceEnterDialogCallback(private val model : AutoUnlockExpertSettingsSelectionViewModel, private val action : Int, private val context : Context) : DialogListener {
+    override fun onNegativeClick() {
+        // Rebuilding runs on the view model's io dispatcher and is cancelled with the view model
+        // scope.
+        model.viewModelScope.launch(model.ioDispatcher) {
+            FenceEnterNegativeCoroutine(model, context).invoke()
+        }
+    }
+
+    override fun onPositiveClick() {
+        model.updateFenceEnterActionOk(action, context)
+    }
+
+    override fun onNeutralClick() {
+        // Do nothing.
+    }
+}

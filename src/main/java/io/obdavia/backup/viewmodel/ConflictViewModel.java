@@ -1,0 +1,47 @@
+package io.obdavia.backup.viewmodel;
+
+import io.obdavia.App;
+import io.obdavia.BaseViewModel;
+import io.obdavia.StateLiveData;
+
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
+
+/**
+ * Drives the backup conflict screens by posting one ConflictStep at a time to state.
+ */
+public class ConflictViewModel extends BaseViewModel {
+
+
+    public static final Logger LOGGER = TaggedLogger.getLogger(ConflictViewModel.class, "ui");
+
+    public final StateLiveData<ConflictStep> state = new StateLiveData<>();
+
+    public void showFinish() {
+        state.post(ConflictStep.FINISH);
+    }
+
+    public void showInfo() {
+        state.post(ConflictStep.INFO);
+    }
+
+    public void confirmBackupConflict() {
+        if (LOGGER.isDebugEnabled()) {
+            LOGGER.debug("user confirmed backup conflict");
+        }
+        // The flag is set before SETUP is posted, so an observer reacting to SETUP already sees
+        // the conflict as confirmed.
+        App.getInstance().setBackupConflictConfirmed(true);
+        state.post(ConflictStep.SETUP);
+    }
+
+    public StateLiveData<ConflictStep> getState() {
+        return state;
+    }
+
+    public enum ConflictStep {
+        SETUP,
+        INFO,
+        FINISH
+    }
+}

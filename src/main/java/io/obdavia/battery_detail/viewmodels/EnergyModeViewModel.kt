@@ -1,0 +1,244 @@
+package io.obdavia.battery_detail.viewmodels
+
+import io.obdavia.AnalyticsEvent
+import io.obdavia.AuthRepository3
+import io.obdavia.AuthorizationStore
+import io.obdavia.Authorization
+import io.obdavia.NukiDevice
+import io.obdavia.BaseViewModel
+import io.obdavia.BatteryType
+import io.obdavia.BatteryTypeA
+import io.obdavia.BatteryTypeB
+import io.obdavia.BatteryTypeC
+import io.obdavia.BatteryTypeD
+import io.obdavia.Completable
+import io.obdavia.CoroutineDispatcher
+import io.obdavia.DefaultsBase
+import io.obdavia.DialogState2
+import io.obdavia.DoorService
+import io.obdavia.EnergyModeState
+import io.obdavia.ErrorDialogData
+import io.obdavia.KeyturnerService
+import io.obdavia.MutableStateFlow
+import io.obdavia.NukiDeviceApi
+import io.obdavia.ResourceIds14
+import io.obdavia.ResourceIds3
+import io.obdavia.SettingItem
+import io.obdavia.StateFlow
+import io.obdavia.TextResource
+import io.obdavia.asStateFlow
+import io.obdavia.launch
+import io.obdavia.viewModelScope
+import io.obdavia.withContext
+import io.obdavia.service.adapter.exceptions.ResultException
+
+import org.apache.log4j.Logger
+import org.apache.log4j.TaggedLogger
+
+class EnergyModeViewModel(
+    private val ioDispatcher: CoroutineDispatcher,
+    private val keyturnerService: KeyturnerService,
+    private val openerService: NukiDeviceApi,
+    private val doorService: DoorService,
+    private val authRepo: AuthRepository3
+) : BaseViewModel() {
+
+    private val mutableState = MutableStateFlow<EnergyModeState?>(null)
+    val uiState: StateFlow<EnergyModeState?> = mutableState.asStateFlow()
+    private val logger: Logger = TaggedLogger.getLogger(EnergyModeViewModel::class.java, "ui")
+    private var nukiId = -1
+    private var acceptedPin = ""
+    private var energyModeDescriptions: Array<String>? = null
+    private var energyModes: Array<String>? = null
+
+    private val dialogState = MutableStateFlow<DefaultsBase?>(null)
+    val dialog: MutableStateFlow<DefaultsBase?> = dialogState
+
+    /**
+     * Maps a row position in the energy mode list to its battery type; positions outside 0..3 give
+     * null, so a click on such a row does nothing.
+     */
+    fun getEnergyModeForIndex(index: Int): BatteryType? {
+        return when (index) {
+            0 -> BatteryTypeA
+            1 -> BatteryTypeB
+            2 -> BatteryTypeC
+            3 -> BatteryTypeD
+            else -> null
+        }
+    }
+
+    fun init(
+        nukiId: Int,
+        acceptedPin: String,
+        energyModes: Array<String>,
+        energyModeDescriptions: Array<String>
+    ) {
+        // Fields are assigned inside the coroutine, so callers reading them right after init may
+        // still see the defaults (nukiId -1, empty PIN).
+        viewModelScope.launch(ioDispatcher) {
+            this@EnergyModeViewModel.nukiId = nukiId
+            this@EnergyModeViewModel.acceptedPin = acceptedPin
+            this@EnergyModeViewModel.energyModes = energyModes
+            this@EnergyModeViewModel.energyModeDescriptions = energyModeDescriptions
+            updateComponentList()
+        }
+    }
+
+    fun isModeSelected(index: Int, energyMode: BatteryType?) = getEnergyModeForIndex(index) == energyMode
+
+    fun getAuthorizationLabel(authorization: Authorization) =
+        when (val ez = NukiDevice.factory.create(authorization)) {
+            is NukiDevice.LockAuthorization -> if (ez.master) {
+                ResourceIds14.PQ
+            } else {
+                ResourceIds14.OQ
+            }
+
+            is NukiDevice.TimedBaseAuthorization -> if (ez.master) {
+                ResourceIds14.uN
+            } else {
+                ResourceIds14.tN
+            }
+
+            is NukiDevice.ModernAuthorization -> if (ez.master) {
+                ResourceIds14.Z4
+            } else {
+                ResourceIds14.Y4
+            }
+
+            else -> ResourceIds14.AS
+        }
+
+    fun createUpdateCompletable(authorization: Authorization): Completable {
+        val ez = NukiDevice.factory.create(authorization)
+        return when (ez) {
+            is NukiDevice.LockAuthorization -> {
+                // acceptedPin.toInt() throws NumberFormatException on an empty or non-numeric PIN;
+                // that happens inside the try in updateBatteryType and ends in the error dialog.
+                openerService.setConfig(
+                    authorization = authorization,
+                    acceptedPIN = acceptedPin.toInt(),
+                    ignoreResult = true
+                ).ignoreElement()
+            }
+
+            is NukiDevice.TimedBaseAuthorization -> {
+                doorService.setConfig(
+                    authorization = authorization,
+                    acceptedPIN = acceptedPin.toInt(),
+                    withStatus = true
+                )
+            }
+
+            else -> {
+                keyturnerService.setConfig(
+                    authorization = authorization,
+                    acceptedPIN = acceptedPin.toInt(),
+                    ignoreResult = true
+                ).ignoreElement()
+            }
+        }
+    }
+
+    private suspend fun generateAuthorization(nukiId: Int) = withContext(ioDispatcher) {
+        AuthorizationStore.getById(nukiId)
+    }
+
+    fun updateBatteryType(energyMode: BatteryType) {
+        viewModelScope.launch(ioDispatcher) {
+            // blockingGet runs on ioDispatcher and happens before the try, so a failure here is
+            // not turned into an error dialog.
+            val preUpdateAuth = authRepo.getAuthorization(nukiId).blockingGet()
+            var e: ResultException? = null
+            try {
+                // The stored energyMode code is not the list index: index 1 (BatteryTypeB) is
+                // stored as 3 and index 3 (BatteryTypeD) as 1, while A and C keep 0 and 2.
+                preUpdateAuth.energyMode = when (energyMode) {
+                    BatteryTypeA -> 0
+                    BatteryTypeB -> 3
+                    BatteryTypeC -> 2
+                    BatteryTypeD -> 1
+                }
+                // The progress dialog is shown before the blocking config write and cleared only
+                // after the list has been rebuilt.
+                updateDialog(DialogState2(titleRes = ResourceIds14.FB))
+                createUpdateCompletable(preUpdateAuth).blockingAwait()
+                // updateComponentList reads the authorization again from AuthorizationStore, so
+                // the new mode only shows if the store already holds the updated value.
+                updateComponentList()
+                logger.debug("updating battery type to ${energyMode.label} succeeded for $nukiId")
+                updateDialog(null)
+            } catch (t: Throwable) {
+                val deviceType = getAuthorizationLabel(preUpdateAuth)
+                logger.error("updating battery type failed for $nukiId", t)
+                if (t is ResultException) {
+                    e = t
+                }
+                updateDialog(
+                    ErrorDialogData(
+                        null,
+                        deviceType = deviceType,
+                        throwable = e?.let { AnalyticsEvent(it.status, it.code) },
+                        titleRes = ResourceIds14.Wz,
+                        action = { updateDialog(null) }
+                    )
+                )
+            }
+        }
+    }
+
+    fun updateComponentList() {
+        viewModelScope.launch(ioDispatcher) {
+            // With no stored authorization for nukiId the state is left unchanged.
+            val auth = generateAuthorization(nukiId) ?: return@launch
+            // The cast throws ClassCastException if the created device is not an Actor.
+            val ez = NukiDevice.factory.create(auth) as NukiDevice.Actor
+            val currentEnergyMode = ez.mode
+            val list = mutableListOf<SettingItem>()
+            energyModes?.forEachIndexed { index, energyMode ->
+                val isEnergyModeInUse = isModeSelected(index, currentEnergyMode)
+                list.add(
+                    SettingItem(
+                        title = energyMode,
+                        subTitle = energyModeDescriptions?.get(index) ?: "",
+                        backgroundDrawableRes = if (isEnergyModeInUse) {
+                            ResourceIds3.I0
+                        } else {
+                            0
+                        },
+                        showRadioButton = !isEnergyModeInUse,
+                        clickAction = {
+                            getEnergyModeForIndex(index)?.let {
+                                updateBatteryType(it)
+                            }
+                        })
+                )
+            }
+            val titleRes = when (ez) {
+                is NukiDevice.TimedBaseAuthorization -> {
+                    TextResource(ResourceIds14.Ld)
+                }
+
+                is NukiDevice.LockAuthorization -> {
+                    TextResource(ResourceIds14.Md)
+                }
+
+                else -> TextResource(ResourceIds14.Kd)
+            }
+
+            val state = EnergyModeState(ez.mode, list, titleRes)
+            mutableState.emit(state)
+        }
+    }
+
+    /**
+     * Passing null clears the dialog; the emit happens on ioDispatcher, so it is not immediate for
+     * the caller.
+     */
+    fun updateDialog(dialog: DefaultsBase?) {
+        viewModelScope.launch(ioDispatcher) {
+            dialogState.emit(dialog)
+        }
+    }
+}

@@ -1,0 +1,83 @@
+package io.obdavia.bridge.initial;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import io.obdavia.BaseFragment14;
+import io.obdavia.BridgeSetupInitialComponent;
+import io.obdavia.C91;
+import io.obdavia.F44;
+import io.obdavia.H81;
+import io.obdavia.ff1;
+import io.obdavia.pZ2;
+
+/**
+ * Base for a Hilt-style fragment: wraps the attach context once and injects this fragment into its
+ * component exactly once.
+ */
+public abstract class BridgeSetupInitialFragmentBase extends BaseFragment14 {
+    public ContextWrapper hiltContext;
+    public boolean contextReady;
+    public boolean injected = false;
+
+    private void injectContext() {
+        // The wrapper is built only on the first call, so later attaches keep the first wrapped
+        // context.
+        if (hiltContext == null) {
+            hiltContext = H81.b(super.getContext(), this);
+            contextReady = C91.a(super.getContext());
+        }
+    }
+
+    @Override
+    public void injectFragment() {
+        if (!injected) {
+            // Set before injecting so a re-entrant call cannot inject twice.
+            injected = true;
+            ((BridgeSetupInitialComponent) ((ff1) F44.a(this)).M0())
+                    .injectBridgeSetupInitialFragment((BridgeSetupInitialFragment) F44.a(this));
+        }
+    }
+
+    @Override
+    public Context getContext() {
+        // Before attach there is no base context to wrap; returning null matches the usual
+        // Fragment contract.
+        if (super.getContext() == null && !contextReady) {
+            return null;
+        }
+        injectContext();
+        return hiltContext;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        injectContext();
+        injectFragment();
+    }
+
+    @Override
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+        // The inflater is cloned so views inflated by this fragment see the wrapped context, not
+        // the raw activity.
+        LayoutInflater cloned = inflater.cloneInContext(H81.c(inflater, this));
+        return cloned;
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        ContextWrapper contextWrapper = hiltContext;
+        // Fails if the fragment is re-attached to a different activity, since the cached wrapper
+        // would still point at the old one.
+        pZ2.c(contextWrapper == null || H81.d(contextWrapper) == activity,
+                "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        injectContext();
+        injectFragment();
+    }
+}

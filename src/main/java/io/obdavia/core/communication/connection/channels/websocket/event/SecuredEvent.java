@@ -1,0 +1,19 @@
+package io.obdavia.core.communication.connection.channels.websocket.event;
+
+import io.obdavia.AuthData;
+
+/**
+ * Device event that also carries a binary payload and AuthData, set after construction through the
+ * setters.
+ */
+public interface SecuredEvent extends DeviceOperationEvent {
+	void setPayload(final byte[] payload);
+
+	byte[] getPayload();
+
+	int getAppId();
+
+	void setAuthData(final AuthData authData);
+
+	AuthData getAuthData();
+}

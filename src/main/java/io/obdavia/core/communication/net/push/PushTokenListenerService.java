@@ -1,0 +1,25 @@
+package io.obdavia.core.communication.net.push;
+
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.iid.FirebaseInstanceIdService;
+
+import io.obdavia.Logger;
+import io.obdavia.ServiceLocator;
+
+public class PushTokenListenerService extends FirebaseInstanceIdService {
+
+    private static final Logger logger = Logger.getLogger(PushTokenListenerService.class);
+
+
+    @Override
+    public void onTokenRefresh() {
+        // The token may still be null at this point; it is passed on unchanged.
+        String token = FirebaseInstanceId.getInstance().getToken();
+        if (logger.isDebugEnabled()) {
+            logger.debug("new push token = " + token);
+        }
+        // Hands every refreshed token to the push manager so the latest value replaces any earlier
+        // one.
+        ServiceLocator.getInstance().getPushManager().setToken(token);
+    }
+}

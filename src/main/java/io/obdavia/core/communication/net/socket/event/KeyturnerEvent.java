@@ -1,0 +1,31 @@
+package io.obdavia.core.communication.net.socket.event;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class KeyturnerEvent extends SocketEvent implements DeviceOperationEvent {
+    private int deviceType;
+    private int nukiId;
+
+    @Override
+    public int getDeviceId() {
+        return this.nukiId;
+    }
+
+    @Override
+    public int getDeviceType() {
+        return this.deviceType;
+    }
+
+    @Override
+    public void parseJson(JSONObject json) throws JSONException {
+        super.parseJson(json);
+        this.nukiId = json.getInt("nukiId");
+        this.deviceType = json.getInt("deviceType");
+    }
+
+    @Override
+    public String toString() {
+        return "KeyturnerEvent{nukiId=" + this.nukiId + "}";
+    }
+}

@@ -1,0 +1,84 @@
+package io.obdavia.core.communication.net.socket.event;
+
+import android.util.Base64;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class KeyturnerFirmwareUpdateResponse extends SocketEvent implements DeviceOperationEvent {
+    private boolean beta;
+    private String changelog;
+    private byte[] checksum;
+    private int deviceType;
+    private int firmwareSizeBytes;
+    private int id;
+    private String latestVersion;
+    private int nukiId;
+    private String releaseNotes;
+    private int size;
+    private boolean updateAvailable;
+
+    @Override
+    public int getDeviceId() {
+        return this.nukiId;
+    }
+
+    @Override
+    public int getDeviceType() {
+        return this.deviceType;
+    }
+
+    @Override
+    public void parseJson(JSONObject json) throws JSONException {
+        super.parseJson(json);
+        this.id = json.getInt("id");
+        this.nukiId = json.getInt("nukiId");
+        this.deviceType = json.getInt("deviceType");
+        this.updateAvailable = json.getBoolean("updateAvailable");
+        this.latestVersion = json.getString("latestVersion");
+        if (this.updateAvailable) {
+            this.checksum = Base64.decode(json.getString("checksum"), 0);
+            this.size = json.getInt("size");
+            this.changelog = json.getString("changelog");
+            this.firmwareSizeBytes = json.getInt("bytes");
+        }
+        this.beta = json.optBoolean("beta", false);
+        this.releaseNotes = json.optString("releaseNotes", "");
+    }
+
+    public String getChangelog() {
+        return this.changelog;
+    }
+
+    public byte[] getChecksum() {
+        return this.checksum;
+    }
+
+    public int getFirmwareSizeBytes() {
+        return this.firmwareSizeBytes;
+    }
+
+    public int getId() {
+        return this.id;
+    }
+
+    public String getLatestVersion() {
+        return this.latestVersion;
+    }
+
+    public String getReleaseNotes() {
+        return this.releaseNotes;
+    }
+
+    public int getSize() {
+        return this.size;
+    }
+
+    public boolean isBeta() {
+        return this.beta;
+    }
+
+    public boolean isUpdateAvailable() {
+        return this.updateAvailable;
+    }
+}

@@ -1,0 +1,7 @@
+package io.obdavia.core.communication.net.socket.event;
+
+/**
+ * Carries no fields; only the event type and the inherited errorCode matter.
+ */
+public class PushNukisResponse extends SocketEvent {
+}

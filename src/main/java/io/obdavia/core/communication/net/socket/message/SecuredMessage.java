@@ -1,0 +1,14 @@
+package io.obdavia.core.communication.net.socket.message;
+
+import io.obdavia.CryptoSession;
+
+/**
+ * A message whose payload bytes are paired with the CryptoSession returned by getCryptoSession.
+ */
+public interface SecuredMessage {
+    void setPayload(byte[] bytes);
+
+    byte[] getPayload();
+
+    CryptoSession getCryptoSession();
+}

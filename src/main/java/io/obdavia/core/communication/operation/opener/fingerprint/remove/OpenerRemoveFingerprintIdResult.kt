@@ -1,0 +1,38 @@
+package io.obdavia.core.communication.operation.opener.fingerprint.remove
+
+import android.os.Parcel
+import android.os.Parcelable
+import io.obdavia.core.communication.result.opener.OpenerPinResult
+
+/**
+ * Result of removing a fingerprint ID on an Opener; it carries only the OpenerPinResult base
+ * fields.
+ */
+class OpenerRemoveFingerprintIdResult(): OpenerPinResult() {
+
+    override fun getBroadcastAction() = "io.obdavia.DELIVER_OPENER_REMOVE_FINGERPRINT_ID_RESULT"
+
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        // Nothing beyond the base is written, so the parcel constructor only calls
+        // readBaseFromParcel.
+        super.writeToParcel(parcel, flags)
+    }
+
+    constructor(parcel: Parcel) : this() {
+        readBaseFromParcel(parcel)
+    }
+
+    companion object CREATOR : Parcelable.Creator<OpenerRemoveFingerprintIdResult> {
+        override fun createFromParcel(parcel: Parcel): OpenerRemoveFingerprintIdResult {
+            return OpenerRemoveFingerprintIdResult(parcel)
+        }
+
+        override fun newArray(size: Int): Array<OpenerRemoveFingerprintIdResult?> {
+            return arrayOfNulls(size)
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package io.obdavia.data
+
+import io.obdavia.JsonElement
+import io.obdavia.JsonPrimitive
+import io.obdavia.JsonSerializationContext
+import io.obdavia.JsonSerializer
+import io.obdavia.SessionKey
+
+import java.lang.reflect.Type
+
+/**
+ * Writes only the pin value as a JSON string, which PinDeserializer reads back and classifies by
+ * length.
+ */
+internal class PinSerializer : JsonSerializer<SessionKey>{
+
+    override fun serialize(
+        src: SessionKey,
+        typeOfSrc: Type,
+        context: JsonSerializationContext
+    ): JsonElement {
+        return JsonPrimitive(src.value)
+    }
+
+}

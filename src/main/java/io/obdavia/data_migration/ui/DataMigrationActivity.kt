@@ -1,0 +1,379 @@
+package io.obdavia.data_migration.ui
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import androidx.activity.compose.setContent
+import androidx.compose.foundation.layout.Column
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.outlined.Info
+import androidx.compose.material3.Icon
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.navigation.NavHostController
+import androidx.navigation.NavType
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import androidx.navigation.compose.currentBackStackEntryAsState
+import androidx.navigation.compose.rememberNavController
+import androidx.navigation.navArgument
+import io.obdavia.ActivityTransitions.TransitionAnimation
+import io.obdavia.AlertDialogBuilder
+import io.obdavia.AppTheme
+import io.obdavia.BpIconButton
+import io.obdavia.BpToolbar
+import io.obdavia.CreateBackupScreen
+import io.obdavia.DataMigrationActivityBase
+import io.obdavia.DialogData
+import io.obdavia.HelpLauncher
+import io.obdavia.InfoPopup
+import io.obdavia.PinDialog
+import io.obdavia.R
+import io.obdavia.RestoreBackupScreen
+import io.obdavia.SelectDeviceForBackup
+import io.obdavia.SetDeviceNameScreen
+import io.obdavia.TextResource
+import io.obdavia.TransferDataDecisionScreen
+import io.obdavia.chooseBackupScreen
+import io.obdavia.resolveText
+import io.obdavia.screenEnterTransition
+import io.obdavia.screenExitTransition
+import io.obdavia.screenPopEnterTransition
+import io.obdavia.screenPopExitTransition
+
+class DataMigrationActivity : DataMigrationActivityBase() {
+
+    // Plain flag, read while composing the host
+    var privacyShown: Boolean = false
+
+    companion object {
+
+        /**
+         * The backup flow does not start by itself here. Both auto flags are false unless a caller
+         * overrides them, as createBackupIntent does.
+         */
+        fun createIntent(
+            context: Context,
+            nukiId: Int,
+            securityPin: Int,
+            transitionAnimation: TransitionAnimation?
+        ) = Intent(context, DataMigrationActivity::class.java).apply {
+            putExtra("nuki_id", nukiId)
+            putExtra("security_pin", securityPin)
+            putExtra("transition_animation", transitionAnimation)
+            // The start destination is the route pattern itself, not a filled-in path, so the
+            // CreateBackupScreen arguments take their declared defaults, which are read from the
+            // extras below.
+            putExtra(
+                "start_destination",
+                "CreateBackupScreen/{nukiId}/{autoStartBackup}/{autoTransferAfterBackup}"
+            )
+            putExtra("auto_start_backup", false)
+            putExtra("auto_transfer_after_backup", false)
+        }
+
+        /**
+         * This intent starts on the transfer decision screen, with both auto flags set for a
+         * CreateBackupScreen reached later in the flow.
+         */
+        fun createTransferDataIntent(context: Context, nukiId: Int, securityPin: Int): Intent {
+            return Intent(context, DataMigrationActivity::class.java).apply {
+                putExtra("nuki_id", nukiId)
+                putExtra("security_pin", securityPin)
+                putExtra(
+                    "transition_animation",
+                    TransitionAnimation.ENTER_FROM_RIGHT_EXIT_TO_LEFT_NO_REVERSE
+                )
+                putExtra("start_destination", "TransferDataDecisionScreen")
+                putExtra("auto_start_backup", true)
+                putExtra("auto_transfer_after_backup", true)
+            }
+        }
+
+        fun createBackupIntent(
+            context: Context,
+            nukiId: Int,
+            securityPin: Int,
+            transitionAnimation: TransitionAnimation? = null
+        ): Intent = createIntent(context, nukiId, securityPin, transitionAnimation).apply {
+            // These extras replace the two false values that createIntent set, because a later
+            // putExtra under the same key overwrites the earlier one.
+            putExtra("auto_start_backup", true)
+            putExtra("auto_transfer_after_backup", false)
+        }
+    }
+
+    @Composable
+    fun DataMigrationHost(
+        navController: NavHostController = rememberNavController(),
+        startDestinationName: String,
+        securityPinForRestoreDevice: MutableState<Int>
+    ) {
+        val navBackStackEntry by navController.currentBackStackEntryAsState()
+        val currentRoute = navBackStackEntry?.destination?.route
+
+        Column {
+            ToolBarForRoute(currentRoute)
+            if (privacyShown) DataPrivacyPopup()
+            NavHost(
+                navController = navController,
+                startDestination = startDestinationName
+            ) {
+                composable(
+                    route = "TransferDataDecisionScreen",
+                    enterTransition = { screenEnterTransition() },
+                    exitTransition = { screenExitTransition() },
+                    popEnterTransition = { screenPopEnterTransition() },
+                    popExitTransition = { screenPopExitTransition() }
+                ) {
+                    TransferDataDecisionScreen(
+                        nukiId = intent.getIntExtra("nuki_id", -1),
+                        onTransferData = { target -> navController.navigate(target) },
+                        onTransferDataFinished = {
+                            setResult(RESULT_CANCELED)
+                            finish()
+                        },
+                        onBackPressed = { onBackPressed() }
+                    )
+                }
+                composable(
+                    route = "ChooseBackupScreen",
+                    enterTransition = { screenEnterTransition() },
+                    exitTransition = { screenExitTransition() },
+                    popEnterTransition = { screenPopEnterTransition() },
+                    popExitTransition = { screenPopExitTransition() }
+                ) {
+                    chooseBackupScreen(
+                        nukiId = intent.getIntExtra("nuki_id", -1),
+                        onBackupClick = { id -> navController.navigate("RestoreBackupScreen/$id/ChooseBackupScreen") },
+                        onAddDevice = { navController.navigate("SelectDeviceForBackup") }
+                    )
+                }
+
+                composable(
+                    route = "CreateBackupScreen/{nukiId}/{autoStartBackup}/{autoTransferAfterBackup}",
+                    arguments = listOf(
+                        navArgument("nukiId") {
+                            // These defaults only apply when the route is entered without values,
+                            // as when it is the start destination. Paths built by
+                            // SelectDeviceForBackup supply all three segments and override them.
+                            type = NavType.IntType; defaultValue = intent?.getIntExtra(
+                            "nuki_id", -1
+                        )
+                        },
+                        navArgument("autoStartBackup") {
+                            type = NavType.BoolType; defaultValue = intent?.getBooleanExtra(
+                            "auto_start_backup", false
+                        )
+                        },
+                        navArgument("autoTransferAfterBackup") {
+                            type = NavType.BoolType; defaultValue = intent?.getBooleanExtra(
+                            "auto_transfer_after_backup", false
+                        )
+                        }
+                    ),
+                    enterTransition = { screenEnterTransition() },
+                    exitTransition = { screenExitTransition() },
+                    popEnterTransition = { screenPopEnterTransition() },
+                    popExitTransition = { screenPopExitTransition() }
+
+                ) { backStackEntry ->
+                    val nukiId = backStackEntry.arguments?.getInt("nukiId", 0) ?: 0
+                    // A missing arguments bundle gives null here, and the null is turned into
+                    // false when the screen is called.
+                    val autoStartBackup = backStackEntry.arguments?.getBoolean("autoStartBackup", false)
+                    val autoSendTransferData = backStackEntry.arguments?.getBoolean("autoTransferAfterBackup", false)
+                    // A nukiId of 0 means no usable id came through the route, so the intent's
+                    // "nuki_id" is used instead, or -1 if that extra is missing.
+                    CreateBackupScreen(
+                        nukiId = if (nukiId == 0) intent.getIntExtra("nuki_id", -1) else nukiId,
+                        securityPin = intent.getIntExtra("security_pin", 0),
+                        onBackPressed = {
+                            showConfirmDialog { finishIfBackStackEmpty(navController) }
+                        },
+                        autoStartBackup = autoStartBackup ?: false,
+                        autoSendTransferData = autoSendTransferData ?: false,
+                        onClickRestoreBackup = { id -> navController.navigate("RestoreBackupScreen/$id/CreateBackupScreen") },
+                        finish = { finish() },
+                        showPopup = { dialogData -> showDialogFromData(dialogData) }
+                    )
+                }
+
+                composable(
+                    route = "RestoreBackupScreen/{backupId}/{origin}",
+                    arguments = listOf(
+                        navArgument("backupId") { type = NavType.IntType },
+                        navArgument("origin") { type = NavType.StringType }
+                    ),
+                    enterTransition = { screenEnterTransition() },
+                    exitTransition = { screenExitTransition() },
+                    popEnterTransition = { screenPopEnterTransition() },
+                    popExitTransition = { screenPopExitTransition() }
+                ) { backStackEntry ->
+                    val backupId = backStackEntry.arguments?.getInt("backupId", 0)
+                    val origin = backStackEntry.arguments?.getString("origin", "")
+                    RestoreBackupScreen(
+                        nukiId = intent.getIntExtra("nuki_id", -1),
+                        backupId = backupId ?: 0,
+                        securityPinForRestoreDevice = securityPinForRestoreDevice,
+                        // Only offered when the restore was started from the backup creation screen
+                        onBackPressed = if (origin == "CreateBackupScreen") {
+                            {
+                                // This pops back to SelectDeviceForBackup and keeps it on the
+                                // stack, because inclusive is false. If that route is not on the
+                                // back stack, nothing is popped.
+                                navController.popBackStack(
+                                    "SelectDeviceForBackup", false
+                                )
+                            }
+                        } else {
+                            // A null handler means RestoreBackupScreen gets no back action when
+                            // the restore was opened from ChooseBackupScreen.
+                            null
+                        },
+                        onRestoreSuccess = { isFwUpdateRequired ->
+                            navController.navigate(
+                                "SetDeviceName/$isFwUpdateRequired"
+                            )
+                        },
+                        onBackClick = { navController.popBackStack() },
+                        showPopup = { dialogData -> showDialogFromData(dialogData) }
+                    )
+                }
+
+                composable(
+                    route = "SelectDeviceForBackup",
+                    enterTransition = { screenEnterTransition() },
+                    exitTransition = { screenExitTransition() },
+                    popEnterTransition = { screenPopEnterTransition() },
+                    popExitTransition = { screenPopExitTransition() }
+                ) {
+                    SelectDeviceForBackup(
+                        nukiId = intent.getIntExtra("nuki_id", -1),
+                        onDeviceSelected = { device ->
+                            navController.navigate(
+                                "CreateBackupScreen/${device.deviceId()}/true/true"
+                            )
+                        }
+                    )
+                }
+
+                composable(
+                    route = "SetDeviceName/{reboot}",
+                    arguments = listOf(navArgument("reboot") { type = NavType.BoolType }),
+                    enterTransition = { screenEnterTransition() },
+                    exitTransition = { screenExitTransition() },
+                    popEnterTransition = { screenPopEnterTransition() },
+                    popExitTransition = { screenPopExitTransition() }
+                ) { backStackEntry ->
+                    SetDeviceNameScreen(
+                        nukiId = intent.getIntExtra("nuki_id", -1),
+                        securityPinForRestoreDevice = securityPinForRestoreDevice,
+                        onNext = {
+                            setResult(RESULT_OK)
+                            finish()
+                        },
+                        onBackPressed = {
+                            navController.popBackStack("SelectDeviceForBackup", false)
+                        },
+                        reboot = backStackEntry.arguments?.getBoolean("reboot", false) ?: false
+                    )
+                }
+
+            }
+        }
+    }
+
+    @Composable
+    private fun DataPrivacyPopup() {
+        InfoPopup(
+            TextResource(R.string.data_privacy),
+            TextResource(R.string.backup),
+            {
+                HelpLauncher().openLink(
+                    this@DataMigrationActivity,
+                    resources.getString(R.string.data_privacy_link)
+                )
+            },
+            { privacyShown = false }
+        )
+    }
+
+    @Composable
+    private fun ToolBarForRoute(currentRoute: String?) {
+        when {
+            // The prefix match is needed because the current route is the pattern with its
+            // argument placeholders, so it never equals a bare name. Only this screen gets the
+            // privacy info action.
+            currentRoute?.startsWith("CreateBackupScreen") == true -> {
+                BpToolbar(
+                    title = R.string.backup,
+                    onBackClick = { onBackPressed() },
+                    actions = {
+                        BpIconButton(
+                            onClick = { privacyShown = !privacyShown }
+                        ) {
+                            Icon(Icons.Outlined.Info, contentDescription = null)
+                        }
+                    }
+                )
+            }
+
+            else -> {
+                BpToolbar(
+                    title = R.string.backup,
+                    onBackClick = { onBackPressed() }
+                )
+            }
+        }
+    }
+
+    private fun showConfirmDialog(onConfirm: () -> Unit) {
+        AlertDialogBuilder(this)
+            .setTitle(R.string.quit)
+            .setMessage(R.string.dialog_info_canceled)
+            .setPositiveButton(R.string.yes) { _, _ ->
+                onConfirm()
+            }
+            .setNegativeButton(R.string.no, null)
+            .show()
+    }
+
+    private fun finishIfBackStackEmpty(navController: NavHostController) {
+        // popBackStack returns false when there is no entry to go back to. The activity then
+        // finishes instead of leaving an empty host.
+        if (!navController.popBackStack()) finish()
+    }
+
+    private fun showDialogFromData(dialogData: DialogData) {
+        // The dialog is cancelable, and each button handler comes straight from the DialogData, so
+        // a null handler there is passed on unchanged.
+        PinDialog.Builder(this)
+            .setTitle(dialogData.title)
+            .setLinkToHelp(true)
+            .setMessage(if (dialogData.message != null) resolveText(this, dialogData.message) else null)
+            .setDetails(dialogData.details)
+            .setCancelable(true)
+            .setPositiveButton(dialogData.onPositive)
+            .setNeutralButton(dialogData.onNeutral)
+            .setPositiveButtonWithIndex(dialogData.onPositiveWithIndex)
+            .setNegativeButton(dialogData.onNegative)
+            .create()
+            .show()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContent {
+            AppTheme {
+                // "start_destination" must name one of the registered routes or patterns below.
+                DataMigrationHost(
+                    startDestinationName = intent.getStringExtra("start_destination") ?: "CreateBackupScreen",
+                    securityPinForRestoreDevice = mutableIntStateOf(intent.getIntExtra("security_pin", 0))
+                )
+            }
+        }
+    }
+}

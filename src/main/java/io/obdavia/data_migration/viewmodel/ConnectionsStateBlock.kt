@@ -1,0 +1,14 @@
+package io.obdavia.data_migration.viewmodel
+
+import io.obdavia.CoroutineScope
+
+/**
+ * Clears the in-progress flag once the connection step has finished.
+ */
+class ConnectionsStateBlock(
+    private val model: RestoreBackupViewModel,
+) {
+    suspend operator fun invoke(scope: CoroutineScope) {
+        model.isInProgressSource.emit(false)
+    }
+}

@@ -1,0 +1,11 @@
+package io.obdavia.data_migration.viewmodel
+
+/**
+ * Stopping only resets block states through the model; it issues no separate cancel call.
+ */
+class StopAction(private val model: DataMigrationViewModel) : () -> Unit {
+
+    override fun invoke() {
+        model.resetBlockStates()
+    }
+}

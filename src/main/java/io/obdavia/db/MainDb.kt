@@ -1,0 +1,138 @@
+package io.obdavia.db
+
+import io.obdavia.*
+
+abstract class MainDb : Vi3() {
+
+    abstract val authorizationDao: NukiWebAccountDao
+
+    abstract val deviceDao: NukiWebMappingDao
+
+    abstract val checklistDao: EntityStore
+
+    abstract val logDao: KeypadDao
+
+    abstract val settingsDao: MigrationUserStore
+
+    abstract val migrationUserDao: ChecklistDao
+
+    abstract val profileDao: WarningDao
+
+    abstract val configDao: SettingsDao
+
+    abstract val deviceBackupDao: BackupRepository
+
+    class DeviceBackupTableMigration : pj {
+        override fun a(db: RO3) {
+            super.a(db)
+            // IF NOT EXISTS lets this run again without failing when the table is already present.
+            db.s(
+                "CREATE TABLE IF NOT EXISTS `DeviceBackup` (`nukiId` INTEGER NOT NULL, `creationDate` INTEGER NOT NULL, `backupData` TEXT NOT NULL, PRIMARY KEY(`nukiId`))"
+            )
+        }
+    }
+    class DeviceBackupNameMigration : pj {
+        override fun a(db: RO3) {
+            super.a(db)
+            // Any exception from the ALTER is swallowed, so running this when deviceName already
+            // exists leaves the table unchanged instead of failing the upgrade.
+            try {
+                // NOT NULL needs a DEFAULT on ADD COLUMN so existing backup rows get an empty
+                // name.
+                db.s("ALTER TABLE DeviceBackup ADD COLUMN deviceName TEXT NOT NULL DEFAULT ''")
+            } catch (e: Exception) {
+            }
+        }
+    }
+
+    class MigrationUserTableMigration : pj {
+        override fun a(db: RO3) {
+            super.a(db)
+            db.s(
+                "CREATE TABLE IF NOT EXISTS `MigrationUser` (" +
+                    "`id` INTEGER NOT NULL, " +
+                    "`name` TEXT NOT NULL, " +
+                    "`isReInvited` INTEGER NOT NULL, " +
+                    "`nukiId` INTEGER NOT NULL, " +
+                    " `remoteAllowed` INTEGER NOT NULL, " +
+                    " `enabled` INTEGER NOT NULL, " +
+                    "`fromDate` INTEGER, `untilDate` INTEGER, `weekDays` INTEGER," +
+                    " `fromTime` TEXT, `untilTime` TEXT, " +
+                    "PRIMARY KEY(`id`))"
+            )
+        }
+    }
+
+    class AuthorizationMqttStatusMigration : pj {
+        override fun a(db: RO3) {
+            super.a(db)
+            // Turns the -1 marker in mqtt_status into NULL; rows with other values are untouched.
+            db.s("UPDATE authorizations SET mqtt_status = NULL WHERE mqtt_status = -1")
+        }
+    }
+
+    class ChecklistItemCleanupMigration : pj {
+        override fun a(db: RO3) {
+            super.a(db)
+            // Removes every checklist item of type 9; rows of other types are kept.
+            db.s("DELETE from ChecklistItem WHERE type = 9")
+        }
+    }
+
+    // These carry no statements of their own and only run what the base a() does.
+    class VersionBumpMigrationOne : pj
+    class VersionBumpMigrationTwo : pj
+    class VersionBumpMigrationThree : pj
+
+    companion object {
+        private var instance: MainDb? = null
+
+        // Builds the database lazily on first access
+        @JvmStatic
+        val database: MainDb
+            get() {
+                // The null check and assignment are not synchronized, so two threads reaching this
+                // at once on first use can each build a database; only the last assignment is
+                // kept.
+                if (instance == null) {
+                    // The context comes from AppContext rather than a caller, so the database
+                    // outlives any single screen and is shared process-wide.
+                    instance = Ui3.a(
+                        AppContext.getContext(),
+                        MainDb::class.java,
+                        "nuki.db"
+                    )
+                        .c()
+                        .b(
+                            Migration1(), Migration2(), Migration3(), Migration4(), Migration5(),
+
+                            Migration6(), Migration7(), Migration8(), Migration9(), Migration10(),
+                            Migration11(), Migration12(), Migration13(), Migration14(), Migration15(),
+
+                            Migration16(), Migration17(), Migration18(), Migration19(), Migration20(),
+                            Migration21(), Migration22(), Migration23(), Migration24(), Migration25(),
+
+                            Migration26(), Migration27(), Migration28(), Migration29(), Migration30(),
+                            Migration31(), Migration32(), Migration33(), Migration34(), Migration35(),
+
+                            Migration36(), Migration37(), Migration38(), Migration39(), Migration40(),
+                            Migration41(), Migration42(), Migration43(), Migration44(), Migration45(),
+
+                            Migration46(), Migration47(), Migration48(), Migration49(), Migration50(),
+                            Migration51(), Migration52(), Migration53(), Migration54(), Migration55(),
+
+                            Migration56(), Migration57(), Migration58(), Migration59(), Migration60(),
+                            Migration61(), Migration62(), Migration63(), Migration64(), Migration65(),
+                            MigrationProvider.create()
+                        )
+                        .f(
+                            1, 2, 3, 4, 5, 6, 7, 8, 9, 10,
+                            11, 12, 13, 14, 15
+                        )
+                        .d()
+                }
+                // Non-null here because the branch above assigns instance whenever it was null.
+                return instance!!
+            }
+    }
+}

@@ -1,0 +1,25 @@
+package io.obdavia.db;
+
+import io.obdavia.DatabaseEntity;
+import io.obdavia.Migration;
+import io.obdavia.SqliteDatabase;
+
+/**
+ * Moves the schema from version 84 to 85 by adding the `DeviceBackup` table, then runs the
+ * backup-table step.
+ */
+public class Migration84To85 extends Migration {
+    public final DatabaseEntity nextStep = new MainDb.DeviceBackupTableMigration();
+
+    public Migration84To85() {
+        super(84, 85);
+    }
+
+    @Override
+    public void migrate(SqliteDatabase db) {
+        // `nukiId` is the primary key, so each id holds at most one backup row. IF NOT EXISTS
+        // leaves an existing table, and its layout, untouched.
+        db.execSQL("CREATE TABLE IF NOT EXISTS `DeviceBackup` (`nukiId` INTEGER NOT NULL, `deviceName` TEXT NOT NULL, `creationDate` INTEGER NOT NULL, `backupData` TEXT NOT NULL, PRIMARY KEY(`nukiId`))");
+        nextStep.onPostMigrate(db);
+    }
+}

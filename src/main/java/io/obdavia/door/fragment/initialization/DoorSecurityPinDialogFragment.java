@@ -1,0 +1,81 @@
+package io.obdavia.door.fragment.initialization;
+
+import android.app.Dialog;
+import android.os.Bundle;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.ViewModelProvider;
+
+import io.obdavia.DialogBuilder2;
+import io.obdavia.LifecycleHolder;
+import io.obdavia.BaseDialogFragment3;
+import io.obdavia.PinDialogViewModel;
+import io.obdavia.door.viewmodel.initialization.SecurityPinDialogViewModel;
+
+/**
+ * PIN entry dialog for activation; it sends the outcome to the activity-scoped view model, where
+ * the activation fragment picks it up.
+ */
+public class DoorSecurityPinDialogFragment extends BaseDialogFragment3 {
+
+    public SecurityPinDialogViewModel viewModel;
+
+    @Override
+    public void onActivityCreated(final Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+    }
+
+    @NonNull
+    @Override
+    public Dialog onCreateDialog(final Bundle savedInstanceState) {
+        // Observers are only set up when there is a parent fragment, whose view lifecycle they are
+        // bound to. Without a parent, viewModel stays null and the listeners below would throw.
+        if (getParentFragment() != null) {
+            final LifecycleHolder lifecycleOwner = getParentFragment().getViewLifecycleOwner();
+            final PinDialogViewModel mainViewModel = new ViewModelProvider(requireActivity()).get(PinDialogViewModel.class);
+            this.viewModel = new ViewModelProvider(this).get(SecurityPinDialogViewModel.class);
+            this.viewModel.setDevice(mainViewModel.getResult().e());
+            this.viewModel.getDeviceStream().h(lifecycleOwner, lock -> mainViewModel.setResult(lock));
+            this.viewModel.getPinStream().h(lifecycleOwner, remainingAttempts -> mainViewModel.setRemainingAttempts(remainingAttempts));
+            // Events already handled are not passed on again, so a replayed value does not repeat
+            // a PIN result.
+            this.viewModel.getNavigationEvents().h(lifecycleOwner, action -> {
+                // Skip events that were already handled
+                if (!action.isHandled()) {
+                    mainViewModel.setPinResult(action.getContent());
+                }
+            });
+        }
+        // Six masked digits with auto-submit, so the dialog submits as soon as the sixth digit is
+        // entered.
+        return new DialogBuilder2.PinDialogBuilder(requireActivity())
+                .setCancelable(true)
+                .setMasked(true)
+                .setAutoSubmit(true)
+                .setPinLength(6)
+                .setOnPinDigitListener(pin -> onPinDigit(pin))
+                .setOnPinDeleteListener(pin -> onPinDelete(pin))
+                .setOnPositiveListener(() -> onPositive())
+                .setOnNegativeListener(() -> onNegative())
+                .create();
+    }
+
+    public final void onPinDigit(final int pin) {
+        this.viewModel.postPin(pin);
+    }
+
+    public final void onPinDelete(final int pin) {
+        this.viewModel.savePin(pin);
+    }
+
+    /**
+     * The positive button reports cancel and the negative reports success.
+     */
+    public final void onPositive() {
+        this.viewModel.onCanceled();
+    }
+
+    public final void onNegative() {
+        this.viewModel.onSuccess();
+    }
+}

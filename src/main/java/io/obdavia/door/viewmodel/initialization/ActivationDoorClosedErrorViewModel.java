@@ -1,0 +1,47 @@
+package io.obdavia.door.viewmodel.initialization;
+
+import androidx.lifecycle.n;
+
+import io.obdavia.BaseViewModel;
+import io.obdavia.MutableLiveData;
+import io.obdavia.Event2;
+
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
+
+/**
+ * Screen shown when deactivation failed because the door was closed; its only action is to retry.
+ */
+public class ActivationDoorClosedErrorViewModel extends BaseViewModel {
+    public static final Logger LOG = TaggedLogger.getLogger(ActivationDoorClosedErrorViewModel.class, "ui");
+
+    public final MutableLiveData<DoorClosedErrorEvent> actionEvents;
+    public final MutableLiveData<Object> nextEvents;
+
+    public ActivationDoorClosedErrorViewModel() {
+        actionEvents = new MutableLiveData<>();
+
+        nextEvents = new MutableLiveData<>();
+    }
+
+    public void onNextClicked() {
+        if (LOG.isDebugEnabled()) {
+            LOG.debug("clicked next on door closed-screen");
+        }
+        // Next is published before the retry action, so observers of both see them in that order.
+        nextEvents.setValue(new Object());
+        actionEvents.setValue(DoorClosedErrorEvent.RETRY_DEACTIVATION);
+    }
+
+    public n<Event2<DoorClosedErrorEvent>> getActionEvents() {
+        return actionEvents;
+    }
+
+    public MutableLiveData<Object> getNextEvents() {
+        return nextEvents;
+    }
+
+    public enum DoorClosedErrorEvent {
+        RETRY_DEACTIVATION,
+    }
+}

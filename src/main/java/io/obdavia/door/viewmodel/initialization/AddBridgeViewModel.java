@@ -1,0 +1,35 @@
+package io.obdavia.door.viewmodel.initialization;
+
+import androidx.lifecycle.n;
+
+import io.obdavia.BaseViewModel;
+import io.obdavia.MutableLiveData;
+import io.obdavia.Event2;
+
+/**
+ * Offers adding a bridge or skipping, sent as one-shot events.
+ */
+public class AddBridgeViewModel extends BaseViewModel {
+    public final MutableLiveData<AddBridgeEvent> actionEvents;
+
+    public AddBridgeViewModel() {
+        actionEvents = new MutableLiveData<>();
+    }
+
+    public void onAddBridgeClicked() {
+        actionEvents.setValue(AddBridgeEvent.ADD_BRIDGE);
+    }
+
+    public void onSkipClicked() {
+        actionEvents.setValue(AddBridgeEvent.SKIP);
+    }
+
+    public n<Event2<AddBridgeEvent>> getActionEvents() {
+        return actionEvents;
+    }
+
+    public enum AddBridgeEvent {
+        ADD_BRIDGE,
+        SKIP
+    }
+}

@@ -1,0 +1,35 @@
+package io.obdavia.door.viewmodel.initialization;
+
+import androidx.lifecycle.n;
+
+import io.obdavia.BaseViewModel;
+import io.obdavia.MutableLiveData;
+import io.obdavia.Event2;
+
+/**
+ * Offers creating an invitation or skipping that step, each as a single event.
+ */
+public class CreateInvitationChoiceViewModel extends BaseViewModel {
+    public final MutableLiveData<InvitationChoiceEvent> actionEvents;
+
+    public CreateInvitationChoiceViewModel() {
+        actionEvents = new MutableLiveData<>();
+    }
+
+    public void onCreateInvitationClicked() {
+        actionEvents.setValue(InvitationChoiceEvent.CREATE_INVITATION);
+    }
+
+    public void onSkipClicked() {
+        actionEvents.setValue(InvitationChoiceEvent.SKIP);
+    }
+
+    public n<Event2<InvitationChoiceEvent>> getActionEvents() {
+        return actionEvents;
+    }
+
+    public enum InvitationChoiceEvent {
+        CREATE_INVITATION,
+        SKIP
+    }
+}

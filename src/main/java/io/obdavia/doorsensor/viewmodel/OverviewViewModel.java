@@ -1,0 +1,280 @@
+package io.obdavia.doorsensor.viewmodel;
+
+import androidx.lifecycle.n;
+
+import io.obdavia.Authorization;
+import io.obdavia.BaseViewModel;
+import io.obdavia.DeviceService;
+import io.obdavia.Event2;
+import io.obdavia.Gm3;
+import io.obdavia.HO0;
+import io.obdavia.Hp0;
+import io.obdavia.KeyturnerService;
+import io.obdavia.MutableLiveData2;
+import io.obdavia.oa;
+import io.obdavia.service.adapter.exceptions.BadPinResultException;
+import io.obdavia.service.adapter.exceptions.ResultException;
+import io.obdavia.xT;
+
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
+
+/**
+ * Door sensor overview: routes to sub-screens, deactivates the sensor and stores a changed admin
+ * PIN.
+ */
+public class OverviewViewModel extends BaseViewModel {
+
+    public enum Destination {
+        CONFIGURE_WARNING,
+        CALIBRATE,
+        DONE,
+        OPEN_INITIAL,
+        RESOLVE_ISSUES,
+        BACK
+    }
+
+    public static final Logger logger = TaggedLogger.getLogger(OverviewViewModel.class, "ui");
+
+    public final HO0<Destination> navigation;
+
+    public final HO0<SaveResult> resultState;
+
+    public final MutableLiveData2<Authorization> nukiLiveData;
+
+    public final MutableLiveData2<Boolean> loaded;
+
+    public final MutableLiveData2<Integer> adminPinLiveData;
+
+    public final KeyturnerService doorSensorService;
+
+    public final DeviceService pinService;
+
+    public int adminPin;
+
+    public Authorization nuki;
+
+    public final xT disposables;
+
+    public OverviewViewModel(KeyturnerService doorSensorService, DeviceService pinService) {
+        this.doorSensorService = doorSensorService;
+        this.pinService = pinService;
+        resultState = new HO0<>();
+        navigation = new HO0<>();
+        disposables = new xT();
+        nukiLiveData = new MutableLiveData2<>();
+        adminPinLiveData = new MutableLiveData2<>();
+        loaded = new MutableLiveData2<>();
+    }
+
+    public n<Authorization> getNukiLiveData() {
+        return nukiLiveData;
+    }
+
+    public n<Event2<Destination>> getNavigation() {
+        return navigation;
+    }
+    public MutableLiveData2<Boolean> getLoaded() {
+        return loaded;
+    }
+
+    /**
+     * Throws if nuki is unset or has no security PIN.
+     */
+    public int getNukiPin() {
+        return nuki.getSecurityPin().getValue();
+    }
+
+    public n<Integer> getAdminPinLiveData() {
+        return adminPinLiveData;
+    }
+
+    public n<Event2<SaveResult>> getResultState() {
+        return resultState;
+    }
+
+    public void onCalibrateClicked() {
+        navigation.p(Destination.CALIBRATE);
+    }
+
+    public void onBackClicked() {
+        navigation.p(Destination.BACK);
+    }
+
+    public void onConfigureWarningClicked() {
+        navigation.p(Destination.CONFIGURE_WARNING);
+    }
+
+    public void onResolveIssuesClicked() {
+        navigation.p(Destination.RESOLVE_ISSUES);
+    }
+
+    public static class SaveResult {
+
+        public final Integer detailedError;
+        public final Integer internalError;
+        public final DeactivationState state;
+
+        public SaveResult(DeactivationState state) {
+            this(state, null, null);
+        }
+
+        public SaveResult(DeactivationState state, Integer detailedError, Integer internalError) {
+            this.detailedError = detailedError;
+            this.internalError = internalError;
+            this.state = state;
+        }
+
+        public Integer getDetailedError() {
+            return detailedError;
+        }
+
+        public Integer getInternalError() {
+            return internalError;
+        }
+
+        public DeactivationState getState() {
+            return state;
+        }
+
+        @Override
+        public String toString() {
+            return getClass().getSimpleName() + "{" +
+                    "detailedError=" + detailedError +
+                    ", internalError=" + internalError +
+                    ", state=" + state +
+                    '}';
+        }
+    }
+
+    public enum DeactivationState {
+        CONFIRM_DEACTIVATE,
+        SHOW_LOADING_DEACTIVATE,
+        DISMISS_LOADING,
+        ERROR_LOADING_AFTER_DEACTIVATE_BLE_ONLY,
+        ERROR_LOADING_AFTER_DEACTIVATE_BLE_AND_SSE,
+        PIN_REQUIRED_FOR_DEACTIVATE,
+        DISPLAY_CONFIGURE_WARNING
+    }
+
+    public void onDeactivateClicked() {
+        resultState.p(new SaveResult(DeactivationState.CONFIRM_DEACTIVATE));
+    }
+
+    /**
+     * The sensor is disabled on nuki before the save so the request carries the new flag;
+     * onDeactivateError flips it back on failure.
+     */
+    public void onDeactivateConfirmed() {
+        if (logger.isDebugEnabled()) {
+            logger.debug("user confirmed door sensor deactivate");
+        }
+
+        resultState.p(new SaveResult(DeactivationState.SHOW_LOADING_DEACTIVATE));
+
+        nuki.setDoorSensorEnabled(false);
+
+        final Hp0 disposable = this.doorSensorService
+                .saveDoorSensorSettings(nuki, adminPin, true)
+                .R(Gm3.a())
+                .F(oa.a())
+                .P(authorization -> onDeactivated(authorization), throwable -> onDeactivateError(throwable));
+
+        disposables.b(disposable);
+    }
+
+    /**
+     * The configure warning entry is offered only when both values are non-null. loaded is set to
+     * true in every case, so the view stops waiting even without warning support.
+     */
+    public void checkAjarSupport () {
+        // Check if device supports ajar
+        if(nuki.getDoorSensor() != null && nuki.getPinStatusValue() != null) {
+            if (logger.isInfoEnabled()) {
+                logger.info("device supports door sensor ajar logging configuration");
+            }
+            resultState.p(new SaveResult(DeactivationState.DISPLAY_CONFIGURE_WARNING));
+        }
+
+        loaded.n(true);
+    }
+
+    public final void onDeactivated(Authorization authorization) throws Exception {
+        if (logger.isDebugEnabled()) {
+            logger.debug("successfully deactivated door sensor for nuki " + nuki.isPending());
+        }
+        // loaded is reset to false here so that a later visit rechecks ajar support before showing
+        // content.
+        nukiLiveData.l(nuki);
+
+        loaded.n(false);
+        resultState.p(new SaveResult(DeactivationState.DISMISS_LOADING));
+        navigation.p(Destination.OPEN_INITIAL);
+    }
+
+    /**
+     * Restores the enabled flag first, so the local state matches the device, which kept the
+     * sensor on.
+     */
+    public final void onDeactivateError(Throwable throwable) throws Exception {
+        logger.error("deactivating door sensor failed for nuki " + nuki.isPending(), throwable);
+        nuki.setDoorSensorEnabled(true);
+        // A bad PIN asks for the admin PIN instead of showing a connection error, so the user can
+        // retry with a corrected PIN.
+        if (throwable instanceof BadPinResultException) {
+            resultState.p(new SaveResult(DeactivationState.PIN_REQUIRED_FOR_DEACTIVATE));
+        } else {
+            final DeactivationState errorState = nuki.isValidPin()
+                    ? DeactivationState.ERROR_LOADING_AFTER_DEACTIVATE_BLE_AND_SSE
+                    : DeactivationState.ERROR_LOADING_AFTER_DEACTIVATE_BLE_ONLY;
+            if (throwable instanceof ResultException) {
+                final ResultException e = (ResultException) throwable;
+                resultState.p(new SaveResult(errorState, e.getCode(), e.getStatus()));
+            } else {
+                resultState.p(new SaveResult(errorState));
+            }
+        }
+    }
+
+    /**
+     * The new PIN is used for later requests right away, whether or not saving it succeeds; a
+     * failed save is only logged.
+     */
+    public void onAdminPinChanged(int adminPin, boolean saveToNuki) {
+        this.adminPin = adminPin;
+        adminPinLiveData.n(adminPin);
+
+        if (saveToNuki) {
+            // Unlike the device saves this one runs on Gm3.c() rather than Gm3.a().
+            Hp0 disposable = this.pinService.saveAdminPin(this.nuki.isPending(), adminPin)
+                    .O(Gm3.c())
+                    .D(oa.a())
+                    .M(
+                            () -> {
+                                if (logger.isDebugEnabled()) {
+                                    logger.debug("successfully saved changed admin pin");
+                                }
+                            },
+                            throwable -> logger.error("failed saving keyturner admin pin", throwable)
+                    );
+
+            disposables.b(disposable);
+        }
+    }
+
+    public void setNuki(Authorization nuki) {
+        this.nuki = nuki;
+    }
+
+    public void setAdminPin(int adminPin) {
+        this.adminPin = adminPin;
+    }
+
+    @Override
+    public void s() {
+        if (logger.isDebugEnabled()) {
+            logger.debug("onCleared");
+        }
+        disposables.d();
+    }
+}

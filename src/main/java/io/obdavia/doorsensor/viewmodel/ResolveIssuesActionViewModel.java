@@ -1,0 +1,244 @@
+package io.obdavia.doorsensor.viewmodel;
+
+import androidx.lifecycle.n;
+
+import io.obdavia.Authorization;
+import io.obdavia.BaseViewModel;
+import io.obdavia.DeviceService;
+import io.obdavia.Event2;
+import io.obdavia.Gm3;
+import io.obdavia.HO0;
+import io.obdavia.Hp0;
+import io.obdavia.KeyturnerService;
+import io.obdavia.MutableLiveData2;
+import io.obdavia.oa;
+import io.obdavia.service.adapter.exceptions.BadPinResultException;
+import io.obdavia.service.adapter.exceptions.ResultException;
+import io.obdavia.xT;
+
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
+
+/**
+ * Runs door sensor nulling, including admin PIN entry and the retry after a bad PIN.
+ */
+public class ResolveIssuesActionViewModel extends BaseViewModel {
+
+    public static final Logger logger = TaggedLogger.getLogger(ResolveIssuesActionViewModel.class, "ui");
+
+    public final HO0<Destination> navigation;
+
+    public final MutableLiveData2<Authorization> nukiLiveData;
+
+    /**
+     * Each NullingResult is delivered once as an Event2, so progress and error states are not
+     * replayed on re-observe.
+     */
+    public final HO0<NullingResult> resultState;
+
+    public final MutableLiveData2<Integer> adminPinLiveData;
+
+    public final KeyturnerService doorSensorService;
+
+    public final DeviceService pinService;
+
+    public int adminPin;
+
+    public Authorization nuki;
+
+    public final xT disposables;
+
+    public ResolveIssuesActionViewModel(DeviceService pinService, KeyturnerService doorSensorService) {
+        this.pinService = pinService;
+        this.doorSensorService = doorSensorService;
+        resultState = new HO0<>();
+        navigation = new HO0<>();
+        nukiLiveData = new MutableLiveData2<>();
+        adminPinLiveData = new MutableLiveData2<>();
+        disposables = new xT();
+    }
+
+    public n<Authorization> getNukiLiveData() {
+        return nukiLiveData;
+    }
+
+    public n<Event2<Destination>> getNavigation() {
+        return navigation;
+    }
+
+    public int getNukiPin() {
+        return nuki.getSecurityPin().getValue();
+    }
+
+    public n<Integer> getAdminPinLiveData() {
+        return adminPinLiveData;
+    }
+
+    public n<Event2<NullingResult>> getResultState() {
+        return resultState;
+    }
+
+    public static class NullingResult {
+
+        public final Integer detailedError;
+        public final Integer internalError;
+        public final NullingState state;
+
+        public NullingResult(NullingState state) {
+            this(state, null, null);
+        }
+
+        public NullingResult(NullingState state, Integer detailedError, Integer internalError) {
+            this.detailedError = detailedError;
+            this.internalError = internalError;
+            this.state = state;
+        }
+
+        public Integer getDetailedError() {
+            return detailedError;
+        }
+
+        public Integer getInternalError() {
+            return internalError;
+        }
+
+        public NullingState getState() {
+            return state;
+        }
+
+        @Override
+        public String toString() {
+            return getClass().getSimpleName() + "{" +
+                    "detailedError=" + detailedError +
+                    ", internalError=" + internalError +
+                    ", state=" + state +
+                    '}';
+        }
+    }
+
+    public enum NullingState {
+        WAITING_FOR_INPUT,
+        SAVING,
+        CONNECTION_ERROR_BLE_ONLY,
+        CONNECTION_ERROR_BLE_AND_SSE,
+        PIN_REQUIRED,
+        SAVED
+    }
+
+    public enum Destination {
+        NEXT_STEP,
+        HELP
+    }
+
+    public void onNextStepClicked() {
+        navigation.p(Destination.NEXT_STEP);
+    }
+
+    public void onHelpClicked() {
+        navigation.p(Destination.HELP);
+    }
+
+    /**
+     * adminPin must be set, for example through onAdminPinEntered, before confirming; a wrong PIN
+     * comes back as PIN_REQUIRED.
+     */
+    public void onConfirmNulling() {
+        if (logger.isDebugEnabled()) {
+            logger.debug("user confirmed door sensor nulling");
+        }
+        resultState.p(new NullingResult(NullingState.SAVING));
+
+        final Hp0 disposable = doorSensorService.nullDoorSensor(nuki, adminPin)
+                .O(Gm3.a())
+                .D(oa.a())
+                .M(
+                        () -> onNullingSucceeded(),
+                        throwable -> onNullingFailed(throwable)
+                );
+
+        disposables.b(disposable);
+    }
+
+    public void onNoPinEntered() {
+        if (logger.isInfoEnabled()) {
+            logger.info("no keyturner admin pin has been entered");
+        }
+        resultState.p(new NullingResult(NullingState.WAITING_FOR_INPUT));
+    }
+
+    /**
+     * Posts nuki as well as the PIN so the view can refresh PIN dependent content.
+     */
+    public void onAdminPinEntered(int adminPin, boolean saveToNuki) {
+        this.adminPin = adminPin;
+        adminPinLiveData.n(adminPin);
+        nukiLiveData.n(nuki);
+
+        // Saving the PIN is fire and forget: a failure is only logged and the in-memory PIN stays
+        // in use.
+        if (saveToNuki) {
+            Hp0 disposable = this.pinService.saveAdminPin(this.nuki.isPending(), adminPin)
+                    .O(Gm3.c())
+                    .D(oa.a())
+                    .M(
+                            () -> {
+                                if (logger.isDebugEnabled()) {
+                                    logger.debug("successfully saved changed admin pin");
+                                }
+                            },
+                            throwable -> logger.error("failed saving keyturner admin pin", throwable)
+                    );
+
+            disposables.b(disposable);
+        }
+    }
+
+    private void onNullingSucceeded() throws Exception {
+        if (logger.isDebugEnabled()) {
+            logger.debug("successfully nulled door sensor for nuki " + nuki.isPending());
+        }
+        nukiLiveData.l(nuki);
+        resultState.p(new NullingResult(NullingState.SAVED));
+    }
+
+    /**
+     * Check order matters: BadPinResultException is tested before ResultException so that a wrong
+     * PIN triggers PIN entry instead of the connection error.
+     */
+    private void onNullingFailed(Throwable throwable) throws Exception {
+        logger.error("nulling door sensor failed for nuki " + nuki.isPending(), throwable);
+        if (throwable instanceof BadPinResultException) {
+            resultState.p(new NullingResult(NullingState.PIN_REQUIRED));
+        } else if (throwable instanceof ResultException) {
+            // Both error branches pick the same state from isValidPin(); only the ResultException
+            // branch adds code and status.
+            final NullingState errorState = nuki.isValidPin()
+                    ? NullingState.CONNECTION_ERROR_BLE_AND_SSE
+                    : NullingState.CONNECTION_ERROR_BLE_ONLY;
+            final ResultException e = (ResultException) throwable;
+            resultState.p(new NullingResult(errorState, e.getCode(), e.getStatus()));
+        } else {
+            final NullingState errorState = nuki.isValidPin()
+                    ? NullingState.CONNECTION_ERROR_BLE_AND_SSE
+                    : NullingState.CONNECTION_ERROR_BLE_ONLY;
+            resultState.p(new NullingResult(errorState));
+        }
+    }
+
+    public void setNuki(Authorization nuki) {
+        this.nuki = nuki;
+    }
+
+    public void setAdminPin(int adminPin) {
+        this.adminPin = adminPin;
+    }
+
+    @Override
+    public void s() {
+        if (logger.isDebugEnabled()) {
+            logger.debug("onCleared");
+        }
+        disposables.d();
+    }
+
+}

@@ -1,0 +1,66 @@
+package io.obdavia.doorsensor.viewmodel;
+
+import androidx.lifecycle.n;
+
+import io.obdavia.BaseViewModel;
+import io.obdavia.Event2;
+import io.obdavia.HO0;
+import io.obdavia.xT;
+
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
+
+/**
+ * Final resolve issues screen; finish selects whether Done closes the flow or returns to the
+ * overview.
+ */
+public class ResolveIssuesFinishedViewModel extends BaseViewModel {
+
+    public static final Logger logger = TaggedLogger.getLogger(ResolveIssuesFinishedViewModel.class, "ui");
+
+    public enum Destination {
+        OVERVIEW,
+        GO_BACK,
+        FINISH
+    }
+
+    public final xT disposables;
+    public final HO0<Destination> navigation;
+    /**
+     * Defaults to false, so Done goes to OVERVIEW unless setFinish(true) was called first.
+     */
+    public boolean finish = false;
+
+
+    public ResolveIssuesFinishedViewModel() {
+        navigation = new HO0<>();
+        disposables = new xT();
+    }
+
+    @Override
+    public void s() {
+        if (logger.isDebugEnabled()) {
+            logger.debug("onCleared");
+        }
+        disposables.d();
+    }
+
+    public void setFinish(boolean finish) {
+            this.finish = finish;
+    }
+
+    public void onBackClicked() {
+        navigation.p(Destination.GO_BACK);
+    }
+
+    public void onDoneClicked() {
+        if (logger.isDebugEnabled()) {
+            logger.debug("finish door sensor resolve issues");
+        }
+        navigation.p(finish ? Destination.FINISH : Destination.OVERVIEW);
+    }
+
+    public n<Event2<Destination>> getNavigation() {
+        return navigation;
+    }
+}

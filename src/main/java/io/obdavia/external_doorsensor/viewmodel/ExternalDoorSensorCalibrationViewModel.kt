@@ -1,0 +1,205 @@
+package io.obdavia.external_doorsensor.viewmodel
+
+import androidx.lifecycle.LiveData
+import io.obdavia.BaseViewModel
+import io.obdavia.CompositeDisposable
+import io.obdavia.DoorSensorAuthorization
+import io.obdavia.DoorSensorService
+import io.obdavia.KeyturnerService
+import io.obdavia.MutableLiveData
+import io.obdavia.MutableLiveData2
+import io.obdavia.RxUtils
+import io.obdavia.SchedulerProvider2
+import io.obdavia.core.communication.operation.doorsensor.calibration.DoorSensorSetMagnetSensorCalibrationStateResult
+import io.obdavia.service.adapter.exceptions.ResultException
+import io.obdavia.service.adapter.exceptions.UnauthorizedResultException
+import org.apache.log4j.TaggedLogger
+
+/**
+ * Drives the external door sensor calibration screens by posting a CalibrationStep for each
+ * outcome, and keeps every subscription in one CompositeDisposable that is disposed in onCleared.
+ */
+class ExternalDoorSensorCalibrationViewModel(private val doorSensorService: DoorSensorService,
+                                             private val keyturnerService: KeyturnerService,
+                                             private val schedulerProvider: SchedulerProvider2) : BaseViewModel() {
+
+    val logger: TaggedLogger = TaggedLogger.getLogger(ExternalDoorSensorCalibrationViewModel::class.java, "ui")
+
+    val calibrationStep = MutableLiveData<CalibrationStep>()
+
+    private val calibrationResultData = MutableLiveData2<DoorSensorSetMagnetSensorCalibrationStateResult>()
+    val calibrationResult: LiveData<DoorSensorSetMagnetSensorCalibrationStateResult>
+        get() = calibrationResultData
+
+    private val disposables = CompositeDisposable()
+
+    private val authorizationData = MutableLiveData2<DoorSensorAuthorization>()
+    val authorization: LiveData<DoorSensorAuthorization>
+        get() = authorizationData
+
+    public fun calibrateMagnetSensor(doorSensorAuthorization: DoorSensorAuthorization) {
+
+        val completable = doorSensorService.deleteDoorSensor(doorSensorAuthorization)
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.mainThread())
+
+        val disposable = RxUtils.subscribeCompletable(completable,
+                                                      {
+                                                          // A ResultException carries the sensor's result,
+                                                          // which is cast and checked in a fixed order; the
+                                                          // first matching flag picks the specific failure
+                                                          // step.
+                                                          if (it is ResultException) {
+                                                              // Assumes every ResultException here holds a
+                                                              // DoorSensorSetMagnetSensorCalibrationStateResult;
+                                                              // any other result type throws a ClassCastException.
+                                                              val result = it.result as DoorSensorSetMagnetSensorCalibrationStateResult
+                                                              if (result.isMagnetBroken) {
+                                                                  calibrationStep.postValue(CalibrationStep.EXT_DOOR_SENSOR_CALIBRATION_FAILED_MAG_BROKEN)
+                                                                  return@subscribeCompletable
+                                                              } else if (result.isMagnetNotMounted) {
+                                                                  calibrationStep.postValue(CalibrationStep.EXT_DOOR_SENSOR_CALIBRATION_FAILED_MAG_NOT_MOUNTED)
+                                                                  return@subscribeCompletable
+                                                              } else if (result.isMagnetTooCloseOrTooFar) {
+                                                                  calibrationStep.postValue(CalibrationStep.EXT_DOOR_SENSOR_CALIBRATION_FAILED_MAGNET_TOO_CLOSE_TOO_FAR)
+                                                                  return@subscribeCompletable
+                                                              } else if (result.isMeasurementDistorted) {
+                                                                  calibrationStep.postValue(CalibrationStep.EXT_DOOR_SENSOR_CALIBRATION_FAILED_MEASUREMENT_DISTORTED)
+                                                                  return@subscribeCompletable
+                                                              }
+                                                          }
+
+                                                          // Reached for non-result errors and for results with
+                                                          // none of the four flags set.
+                                                          calibrationStep.postValue(CalibrationStep.EXT_DOOR_SENSOR_CALIBRATION_FAILED)
+                                                      },
+                                                      {
+                                                          calibrationStep.postValue(CalibrationStep.EXT_DOOR_SENSOR_CALIBRATION_STEP_CALIBRATION_DONE)
+                                                      })
+
+        disposables.add(disposable)
+    }
+
+    fun showCalibrationStep1() {
+        calibrationStep.postValue(CalibrationStep.EXT_DOOR_SENSOR_CALIBRATION_STEP1)
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        disposables.dispose()
+    }
+
+    public fun setKeyturnerCalibrationMode(authorization: io.obdavia.Authorization,
+                                           securityPin: Int,
+                                           enable: Boolean) {
+
+        // Calibration mode is set first, then the state is read back, so FINISHED is posted only
+        // after both calls succeed; either error posts FAILED.
+        val single = keyturnerService.setCalibrationMode(authorization, securityPin, enable, true)
+                .toCompletable()
+                .andThen(keyturnerService.getState(authorization, true))
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.mainThread())
+
+        val disposable = RxUtils.subscribeSingle(single, { calibrationStep.postValue(CalibrationStep.EXT_DOOR_SENSOR_CALIBRATION_FAILED) }) { calibrationStep.postValue(CalibrationStep.EXT_DOOR_SENSOR_CALIBRATION_FINISHED) }
+
+        disposables.add(disposable)
+    }
+
+    /**
+     * Order follows the screen flow: three calibration steps, leaving maintenance mode, done,
+     * finished, then the failure reasons.
+     */
+    enum class CalibrationStep {
+        EXT_DOOR_SENSOR_CALIBRATION_STEP1,
+        EXT_DOOR_SENSOR_CALIBRATION_STEP2,
+        EXT_DOOR_SENSOR_CALIBRATION_STEP3,
+        EXT_DOOR_SENSOR_CALIBRATION_STEP_LEAVE_MT_MODE,
+        EXT_DOOR_SENSOR_CALIBRATION_STEP_CALIBRATION_DONE,
+        EXT_DOOR_SENSOR_CALIBRATION_FINISHED,
+        EXT_DOOR_SENSOR_CALIBRATION_FAILED_MAGNET_TOO_CLOSE_TOO_FAR,
+        EXT_DOOR_SENSOR_CALIBRATION_FAILED_MEASUREMENT_DISTORTED,
+        EXT_DOOR_SENSOR_CALIBRATION_FAILED_MAG_BROKEN,
+        EXT_DOOR_SENSOR_CALIBRATION_FAILED_MAG_NOT_MOUNTED,
+        EXT_DOOR_SENSOR_CALIBRATION_FAILED
+    }
+
+
+    /**
+     * Only steps 1, 2 and 3 are sent to the sensor; any other value returns at once without a
+     * request or a posted step.
+     */
+    fun setMagnetCalibrationStep(doorSensorAuthorization: DoorSensorAuthorization, step: Int) {
+
+        val calibrationStepIndex = when (step) {
+            1 -> 1
+            2 -> 2
+            3 -> 3
+            else -> return
+        }
+
+
+        val completable = doorSensorService.calibrate(doorSensorAuthorization, calibrationStepIndex.toByte())
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.mainThread())
+
+        val disposable = RxUtils.subscribeCompletable(completable,
+                                                      {
+
+                                                          if (it is ResultException) {
+                                                              // The raw result is exposed on every
+                                                              // ResultException, including the unauthorized case,
+                                                              // before deciding whether to retry.
+                                                              calibrationResultData.value = it.result as DoorSensorSetMagnetSensorCalibrationStateResult?
+                                                          }
+
+                                                          // On an unauthorized result the authorization is
+                                                          // fetched again and the same step is retried with
+                                                          // it; a failed fetch ends as a plain failure.
+                                                          if (it is UnauthorizedResultException) {
+                                                              logger.error("App is not authorized on door sensor")
+
+                                                              // Refresh the door sensor authorization and retry the same step
+                                                              val single = doorSensorService
+                                                                      .getDoorSensorAuthorization(doorSensorAuthorization.authId, doorSensorAuthorization.name)
+                                                                      .subscribeOn(schedulerProvider.io())
+                                                                      .observeOn(schedulerProvider.mainThread())
+
+                                                              // This retry subscription is not added to
+                                                              // disposables, so it is not cancelled by onCleared.
+                                                              RxUtils.subscribeSingle(single,
+                                                                                      { calibrationStep.postValue(CalibrationStep.EXT_DOOR_SENSOR_CALIBRATION_FAILED) },
+                                                                                      { newDoorSensorAuthorization: DoorSensorAuthorization ->
+                                                                                          if (logger.isDebugEnabled) {
+                                                                                              logger.debug("Successfully updated door sensor authorization, retrying calibration")
+                                                                                          }
+
+                                                                                          // Publishing the new authorization lets the screen
+                                                                                          // use it for later steps instead of the rejected
+                                                                                          // one.
+                                                                                          authorizationData.value = newDoorSensorAuthorization
+                                                                                          // Recursive retry: a sensor that keeps answering
+                                                                                          // unauthorized after each fresh authorization will
+                                                                                          // keep looping.
+                                                                                          setMagnetCalibrationStep(newDoorSensorAuthorization, step)
+                                                                                      })
+
+                                                              return@subscribeCompletable
+                                                          }
+
+                                                          calibrationStep.postValue(CalibrationStep.EXT_DOOR_SENSOR_CALIBRATION_FAILED)
+                                                      },
+                                                      {
+                                                          // A completed step advances to the next screen: 1
+                                                          // goes to STEP2, 2 to STEP3, and 3 to leaving
+                                                          // maintenance mode.
+                                                          when (step) {
+                                                              1 -> calibrationStep.postValue(CalibrationStep.EXT_DOOR_SENSOR_CALIBRATION_STEP2)
+                                                              2 -> calibrationStep.postValue(CalibrationStep.EXT_DOOR_SENSOR_CALIBRATION_STEP3)
+                                                              3 -> calibrationStep.postValue(CalibrationStep.EXT_DOOR_SENSOR_CALIBRATION_STEP_LEAVE_MT_MODE)
+                                                              else -> calibrationStep.postValue(CalibrationStep.EXT_DOOR_SENSOR_CALIBRATION_FAILED)
+                                                          }
+                                                      })
+        disposables.add(disposable)
+    }
+}

@@ -1,0 +1,272 @@
+package io.obdavia.external_doorsensor.viewmodel
+
+import io.obdavia.AnalyticsEvent
+import io.obdavia.Authorization
+import io.obdavia.BaseViewModel
+import io.obdavia.DisposableContainer
+import io.obdavia.DoorSensorAuthorization
+import io.obdavia.DoorSensorService
+import io.obdavia.ErrorDialogData
+import io.obdavia.FirmwareInfoData
+import io.obdavia.FirmwareTransfer
+import io.obdavia.FirmwareVersions
+import io.obdavia.MutableStateFlow
+import io.obdavia.PlainText
+import io.obdavia.ProgressDialogData
+import io.obdavia.R
+import io.obdavia.SchedulerProvider
+import io.obdavia.SingleLiveEvent
+import io.obdavia.StepData
+import io.obdavia.TextResource
+import io.obdavia.ValueHolder
+import io.obdavia.ViewState
+import io.obdavia.asStateFlow
+import io.obdavia.data.Firmware
+import io.obdavia.help.service.ZendeskService
+import io.obdavia.launch
+import io.obdavia.service.adapter.exceptions.ResultException
+import io.obdavia.subscribeBy
+import io.obdavia.viewModelScope
+import org.apache.log4j.TaggedLogger
+
+class ExternalDoorSensorFirmwareCheckViewModel(
+    val doorSensorService: DoorSensorService,
+    private val schedulerProvider: SchedulerProvider,
+    private val zendeskService: ZendeskService
+) : BaseViewModel() {
+
+    val logger: TaggedLogger = TaggedLogger.getLogger(ExternalDoorSensorFirmwareCheckViewModel::class.java, "ui")
+
+    private var targetDevice: DoorSensorAuthorization? = null
+    val firmwareData = ValueHolder<Firmware>()
+    private lateinit var firmwareInfo: FirmwareInfoData
+
+    /**
+     * Kept as one lambda so every ViewState, including ones rebuilt from scratch in emitFinalData,
+     * triggers the same step event.
+     */
+    private val startTransferAction = { stepEvents.send(ViewStep.START_TRANSFER) }
+    private val uiState = MutableStateFlow(ViewState(stepData = StepData(), startTransferAction = startTransferAction))
+    val uiStateFlow = uiState.asStateFlow()
+    val stepEvents = SingleLiveEvent<ViewStep>()
+
+    private val disposables = DisposableContainer()
+    /**
+     * Handed to FirmwareTransfer; unlike disposables it is not disposed in onCleared.
+     */
+    private val progressDisposables = DisposableContainer()
+
+    enum class ViewStep {
+        OVERVIEW,
+        FINISH,
+        START_TRANSFER,
+        FINISH_PAIRING
+    }
+
+    fun checkFirmwareUpdate(pairing: Boolean) {
+        // Does nothing at all when setTargetDevice has not been called: no progress, no error
+        // dialog.
+        targetDevice?.let { device ->
+            val disposable = doorSensorService.getDoorSensorState(device)
+                .flatMap { status -> doorSensorService.getFirmwareVersion(device.deviceType, status.currentVersion) }
+                .subscribeOn(schedulerProvider.Io())
+                .observeOn(schedulerProvider.mainThread())
+                .doOnSubscribe { toggleInitialProgress(true) }
+                .subscribeBy(
+                    { throwable ->
+                        logger.error("Error while checking for update: $throwable")
+                        // Progress is switched on in doOnSubscribe but only switched off here on
+                        // error; on success emitFinalData replaces the whole state with
+                        // progressVisible = false.
+                        toggleInitialProgress(false)
+                        // Only ResultException carries a code and status for analytics; any other
+                        // failure is reported without an event.
+                        val analyticsEvent = if (throwable is ResultException) {
+                            AnalyticsEvent(throwable.code, throwable.status)
+                        } else {
+                            null
+                        }
+                        updateErrorDialog(
+                            ErrorDialogData(
+                                titleRes = null,
+                                messageRes = R.string.firmware_update_check_error_msg,
+                                analyticsEvent = analyticsEvent,
+                                primaryButtonRes = R.string.btn_retry,
+                                secondaryButtonRes = R.string.external_doorsensor_cancel,
+                                primaryClickListener = { checkFirmwareUpdate(pairing) },
+                                secondaryClickListener = { stepEvents.send(ViewStep.FINISH) }
+                            )
+                        )
+                    },
+                    { result ->
+                        firmwareData.update(result.firmware)
+                        val newFirmwareAvailable = result.updateAvailable
+                        val beta: Boolean
+                        val releaseNotes: String?
+                        val versionName: String
+                        // With no update the shown version is the device's own firmware version,
+                        // not the fetched one, and beta and release notes are cleared so stale
+                        // values from the fetched firmware never show.
+                        if (newFirmwareAvailable) {
+                            beta = result.firmware.getBeta()
+                            releaseNotes = result.firmware.getReleaseNotes()
+                            versionName = result.firmware.getVersionName()
+                        } else {
+                            versionName = FirmwareVersions.toHumanReadable(device.firmwareVersion)
+                            beta = false
+                            releaseNotes = null
+                        }
+                        val title = if (result.updateAvailable) {
+                            R.string.external_doorsensor_firmware_available_title
+                        } else {
+                            R.string.external_doorsensor_firmware_up_to_date_title
+                        }
+                        // Built once per successful check; emitFinalData reads this lateinit
+                        // field, so it must only run after this assignment.
+                        firmwareInfo = FirmwareInfoData(
+                            result.updateAvailable,
+                            TextResource(title),
+                            TextResource(R.string.external_doorsensor_firmware_available_content_empty_firmware_notes),
+                            null,
+                            0,
+                            PlainText(versionName),
+                            beta,
+                            releaseNotes?.let { PlainText(it) }
+                        )
+
+                        // During pairing no info screen is emitted: the flow jumps straight to the
+                        // transfer or to finishing pairing, and the return skips the non-pairing
+                        // branch below.
+                        if (pairing) {
+                            val initialStep = if (result.updateAvailable) {
+                                ViewStep.START_TRANSFER
+                            } else {
+                                ViewStep.FINISH_PAIRING
+                            }
+                            stepEvents.send(
+                                initialStep
+                            )
+                            return@subscribeBy
+                        }
+
+                        // Only reached outside pairing. When an update exists the info is shown at
+                        // once; otherwise FirmwareTransfer.load runs first and emitFinalData waits
+                        // for its completed callback.
+                        if (firmwareInfo.hasFirmwareUpdate) {
+                            emitFinalData()
+                        } else {
+                            // The final data is emitted once the transfer helper reports completion.
+                            FirmwareTransfer(
+                                authorization = Authorization.create(device),
+                                zendeskService = zendeskService,
+                                disposables = progressDisposables,
+                                completed = { emitFinalData() }
+                            ).load(firmwareInfo, versionName)
+                        }
+                    }
+                )
+            disposables.add(disposable)
+        }
+    }
+
+    private fun emitFinalData() {
+        // Emits a fresh ViewState rather than a copy, so any open error or progress dialog in the
+        // previous state is dropped.
+        viewModelScope.launch {
+            uiState.emit(
+                ViewState(
+                    stepData = StepData(stepInfo = firmwareInfo),
+                    progressVisible = false,
+                    startTransferAction = startTransferAction
+                )
+            )
+        }
+    }
+
+    /**
+     * Leaves maintenance mode on the target device; without a target device the generic error dialog is shown.
+     */
+    fun leaveMaintenanceMode() {
+        val device = targetDevice
+        if (device != null) {
+            val disposable = doorSensorService.deleteDoorSensor(device)
+                .subscribeOn(schedulerProvider.Io())
+                .observeOn(schedulerProvider.mainThread())
+                .doOnSubscribe {
+                    // Progress dialog shows while the door sensor is deleted; showing it also
+                    // clears any error dialog.
+                    updateProgressDialog(
+                        ProgressDialogData(
+                            messageRes = R.string.release_notes_done
+                        )
+                    )
+                }
+                .subscribeBy(
+                    { throwable ->
+                        logger.error("Error while trying to leave maintenance mode $throwable")
+                        showGenericErrorDialog()
+                    },
+                    {
+                        if (logger.isInfoEnabled) {
+                            logger.info("Successfully left maintenance mode")
+                        }
+                        // Success and both error paths all end on OVERVIEW, the success path
+                        // directly and the error dialog once dismissed.
+                        stepEvents.send(ViewStep.OVERVIEW)
+                    }
+                )
+            disposables.add(disposable)
+        } else {
+            // Same error dialog as a failed request, so a missing target device looks like a
+            // generic failure.
+            showGenericErrorDialog()
+        }
+    }
+
+    fun setTargetDevice(authorization: DoorSensorAuthorization) {
+        this.targetDevice = authorization
+    }
+
+    private fun showGenericErrorDialog() {
+        updateErrorDialog(
+            ErrorDialogData(
+                titleRes = R.string.error,
+                messageRes = R.string.general_error_msg,
+                analyticsEvent = null,
+                primaryButtonRes = android.R.string.ok,
+                primaryClickListener = { stepEvents.send(ViewStep.OVERVIEW) }
+            )
+        )
+    }
+
+    private fun toggleInitialProgress(show: Boolean) {
+        viewModelScope.launch {
+            // Copies the latest value at the time the coroutine runs, keeping dialog fields
+            // unchanged.
+            uiState.emit(uiState.value.copy(progressVisible = show))
+        }
+    }
+
+    private fun updateErrorDialog(data: ErrorDialogData?) {
+        viewModelScope.launch {
+            // Showing an error always hides the progress dialog; the two are never set together.
+            uiState.emit(uiState.value.copy(progressDialog = null, errorDialog = data))
+        }
+    }
+
+    private fun updateProgressDialog(data: ProgressDialogData?) {
+        viewModelScope.launch {
+            // The reverse rule: a progress dialog always clears a shown error dialog.
+            uiState.emit(
+                uiState.value.copy(progressDialog = data, errorDialog = null)
+            )
+        }
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        // Disposing stops pending service calls so no callback updates the state after the view
+        // model is cleared.
+        disposables.dispose()
+    }
+}

@@ -1,0 +1,113 @@
+package io.obdavia.external_doorsensor.viewmodel
+
+import io.obdavia.CompositeDisposable
+import io.obdavia.DoorSensorAuthorization
+import io.obdavia.DoorSensorService
+import io.obdavia.ProgressViewModel
+import io.obdavia.ProgressViewModel.ProgressState
+import io.obdavia.RxUtils
+import io.obdavia.SchedulerProvider
+import io.obdavia.Single
+import io.obdavia.data.Firmware
+import io.obdavia.service.adapter.exceptions.ResultException
+import org.apache.log4j.TaggedLogger
+
+/**
+ * Drives a door sensor firmware update as a progress flow: download (or reuse) the firmware, then
+ * transfer it, reporting step and percentage through the progress state.
+ */
+class ExternalDoorSensorFirmwareDownloadAndTransferViewModel(
+    val doorSensorService: DoorSensorService,
+    private val schedulerProvider: SchedulerProvider
+) : ProgressViewModel() {
+
+    val logger = TaggedLogger.getLogger(ExternalDoorSensorFirmwareDownloadAndTransferViewModel::class.java, "ui")
+    private val disposables = CompositeDisposable()
+
+    /**
+     * Both lateinit properties must be set before downloadAndTransfer is called, or it throws on
+     * first access.
+     */
+    lateinit var doorSensorAuthorization : DoorSensorAuthorization
+    lateinit var firmware : Firmware
+
+    fun downloadAndTransfer(skipDownload: Boolean)
+    {
+        // The checkFirmware single is built even when skipDownload is true; only its subscription
+        // is avoided because it is replaced below.
+        var downloadObservable = doorSensorService.checkFirmware(doorSensorAuthorization.deviceId, firmware)
+        // When the download is skipped, the already known firmware is transferred directly
+        if(skipDownload) {
+            downloadObservable = Single.just(firmware)
+        }
+        val downloadAndInstallObservable = downloadObservable
+            .doOnSubscribe{
+                updateState(
+                    ProgressState(
+                        ProgressState.Step.DOWNLOAD
+                    )
+                )
+            }
+            .flatMapPublisher { firmware ->
+                updateProgress(0)
+                updateState(
+                    ProgressState(
+                        ProgressState.Step.TRANSFER
+                    )
+                )
+                // The lambda's firmware shadows the property, so the transferred firmware is
+                // whatever the download emitted, not necessarily the property's value.
+                doorSensorService.updateFirmware(doorSensorAuthorization, firmware)
+            }
+            .retry(1) {
+                if(logger.isDebugEnabled) {
+                    logger.debug("Retrying to transfer firmware")
+                }
+
+                true
+            }
+            .subscribeOn(schedulerProvider.io())
+            .observeOn(schedulerProvider.ui())
+
+        val subscription = RxUtils.subscribeFlowable(downloadAndInstallObservable,
+            { throwable ->
+                logger.error("process failed")
+                // Safe only because doOnSubscribe always set a state before any error can reach
+                // here; the failed step is kept so the UI shows where it stopped.
+                val currentState = progressState.value!!
+                if (throwable is ResultException) {
+                    updateState(
+                        ProgressState(
+                            currentState.step,
+                            true,
+                            throwable.status,
+                            throwable.code
+                        )
+                    )
+                } else {
+                    updateState(
+                        ProgressState(
+                            currentState.step,
+                            true
+                        )
+                    )
+                }
+            },
+            {
+                updateState(
+                    ProgressState(
+                        ProgressState.Step.COMPLETED
+                    )
+                )
+            }, { progress ->
+                updateProgress(progress)
+            })
+        // Tracked so onCleared stops a running transfer when the view model is discarded.
+        disposables.add(subscription)
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        disposables.clear()
+    }
+}

@@ -1,0 +1,91 @@
+package io.obdavia.external_doorsensor.viewmodel
+
+import androidx.lifecycle.n
+
+import io.obdavia.BaseViewModel
+import io.obdavia.BleScanner3
+import io.obdavia.Gm3
+import io.obdavia.MutableLiveData2
+import io.obdavia.gO3
+import io.obdavia.oa
+import io.obdavia.xT
+import io.obdavia.external_doorsensor.ui.activity.ExternalDoorSensorActivity
+
+import org.apache.log4j.Logger
+import org.apache.log4j.TaggedLogger
+
+/**
+ * Asks for maintenance mode through the BLE scanner and shows progress, the status code and the
+ * message through read-only LiveData.
+ */
+class ExternalDoorSensorMaintenanceModeViewModel(
+    private val finderService: BleScanner3
+) : BaseViewModel() {
+
+    /**
+     * Log output is tagged with the activity class, not this view model.
+     */
+    private val logger: Logger = TaggedLogger.getLogger(ExternalDoorSensorActivity::class.java, "ui")
+    private val disposables = xT()
+    private val _stateCode = MutableLiveData2<Int>(0)
+    private val _message = MutableLiveData2<String>("")
+    private val _maintenanceActive = MutableLiveData2<Boolean>(false)
+    private val _requestInProgress = MutableLiveData2<Boolean>(false)
+
+    val stateCode: n<Int>
+        get() = _stateCode
+    val message: n<String>
+        get() = _message
+    val maintenanceActive: n<Boolean>
+        get() = _maintenanceActive
+    val requestInProgress: n<Boolean>
+        get() = _requestInProgress
+
+    fun requestMaintenanceMode() {
+
+        disposables.b(gO3.h(finderService
+            .requestMaintenance()
+            .H()
+            .R(Gm3.c())
+            .F(oa.a()),
+                {
+                    // An error also marks maintenance as active, so the screen moves on even when
+                    // the request fails.
+                    if (logger.isDebugEnabled) logger.debug("got an error for request maintenance mode: $it")
+                    _requestInProgress.l(false)
+                    _maintenanceActive.l(true)
+                },
+                {
+                    // A non-null result means the request is still running; its code and message
+                    // are shown. A null result is taken as the end of the request.
+                    if (it != null) {
+                        if (logger.isDebugEnabled) logger.debug("got result for request maintenance mode: $it")
+                        _requestInProgress.l(true)
+                        // The code and message are set with n while the progress flags use l; the
+                        // two writes may be delivered in different ways.
+                        _stateCode.n(it.stateCode)
+                        _message.n(it.message)
+                    } else {
+                        _requestInProgress.l(false)
+                        _maintenanceActive.l(true)
+                    }
+                }
+            ))
+
+    }
+
+    /**
+     * Both flags are cleared so a new request starts from the idle state. The code and message are
+     * kept.
+     */
+    fun resetState() {
+        _maintenanceActive.l(false)
+        _requestInProgress.l(false)
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        disposables.d()
+    }
+
+}

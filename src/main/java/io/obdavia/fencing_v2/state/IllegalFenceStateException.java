@@ -1,0 +1,24 @@
+package io.obdavia.fencing_v2.state;
+
+import io.obdavia.ActivityNames;
+
+/**
+ * Thrown for a state/action pair that has no allowed transition; both raw codes are kept so the
+ * message can show name and number.
+ */
+public class IllegalFenceStateException extends Exception {
+
+	public int currentState;
+	public int action;
+
+	public IllegalFenceStateException(int currentState, int action) {
+		this.currentState = currentState;
+		this.action = action;
+	}
+
+	@Override
+	public String getMessage() {
+		return "Invalid transition required - Current State: " + ActivityNames.getStateName(this.currentState) + "(" + this.currentState
+				+ ") Action: " + ActivityNames.getActionName(action) + "(" + action + ")";
+	}
+}

@@ -1,0 +1,163 @@
+package io.obdavia.firmware
+
+import android.content.Intent
+import android.os.Binder
+import android.os.IBinder
+import io.obdavia.DeviceService
+import io.obdavia.EO3
+import io.obdavia.FirmwareBaseService
+import io.obdavia.FirmwareUpdateRepository
+import io.obdavia.data.Firmware
+import io.obdavia.up0
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import org.apache.log4j.Logger
+
+class FirmwareUpdateService : FirmwareBaseService() {
+
+    /**
+     * Parent job of the scope; replaced together with the scope in stopAllOperations because a
+     * cancelled parent cannot launch new children.
+     */
+    private var job = EO3.b(null, 1, null)
+    var scope = CoroutineScope(job + up0.b())
+        private set
+    private val logger = Logger.getLogger(FirmwareUpdateService::class.java)
+
+    internal lateinit var repository: FirmwareUpdateRepository
+    lateinit var generalDeviceService: DeviceService
+
+    private var lastNukiId : Int? = null
+
+    private val binder = FirmwareUpdateBinder()
+    private val jobs = mutableSetOf<Job>()
+
+    override fun onBind(intent: Intent?) : IBinder {
+        return binder
+    }
+
+    /**
+     * Cancels the device operations for the given id, then every tracked coroutine, then resets
+     * the scope so later calls can start new work.
+     */
+    fun stopAllOperations(nukiId: Int) {
+        logger.info("Stopping all firmware update operations")
+        generalDeviceService.cancelAllOperations(nukiId)
+        jobs.forEach { it.cancel() }
+        jobs.clear()
+        job.cancel()
+        job = EO3.b(null, 1, null)
+        scope = CoroutineScope(job + up0.b())
+    }
+
+    fun startFullFirmwareUpdate(nukiId: Int, userId: Int, firmware: Firmware? = null, isActivity: Boolean, force: Boolean = false) {
+
+        // Remembered so onDestroy can cancel device operations for the most recent id started by
+        // this path.
+        lastNukiId = nukiId
+
+        val job = scope.launch {
+            repository.setBusy(isActivity)
+            repository.checkForFirmwareUpdate(nukiId = nukiId, userId = userId, forcedFirmware = firmware, force = force)
+        }
+
+        // Tracked so stopAllOperations can cancel it; the completion handler drops it again when
+        // it ends or is cancelled.
+        jobs.add(job)
+
+        job.invokeOnCompletion {
+            jobs.remove(job)
+        }
+
+    }
+
+    /**
+     * Does not update lastNukiId, so onDestroy cancels for the id of the last full update,
+     * install-only or check call.
+     */
+    fun restartFirmwareTransfer(nukiId: Int, force: Boolean) {
+        val job = scope.launch {
+            repository.transferFirmware(nukiId, true, force)
+        }
+
+        jobs.add(job)
+
+        job.invokeOnCompletion {
+            jobs.remove(job)
+        }
+
+    }
+
+    fun restartFirmwareInstall(nukiId: Int, force: Boolean) {
+
+        val job = scope.launch {
+            repository.installFirmware(nukiId, force)
+        }
+
+        jobs.add(job)
+
+        job.invokeOnCompletion {
+            jobs.remove(job)
+        }
+    }
+
+    fun installFirmwareUpdateOnly(nukiId: Int, userId: Int, firmware: Firmware, force: Boolean) {
+
+        lastNukiId = nukiId
+
+        val job = scope.launch {
+            repository.startUpdate(nukiId = nukiId, userId = userId, forcedFirmware = firmware, isForced = force)
+        }
+
+        jobs.add(job)
+
+        job.invokeOnCompletion {
+            jobs.remove(job)
+        }
+    }
+
+    fun checkForFirmwareUpdateOnly(nukiId: Int, userId: Int, isActivity: Boolean) {
+
+        lastNukiId = nukiId
+
+        val job = scope.launch {
+            repository.setBusy(isActivity)
+            repository.checkForFirmwareUpdateForced(nukiId = nukiId, userId = userId)
+        }
+
+        jobs.add(job)
+
+        job.invokeOnCompletion {
+            jobs.remove(job)
+        }
+    }
+
+    /**
+     * Cancelling the parent job cancels all launched children; the set is cleared and device
+     * operations for the last id are cancelled too.
+     */
+    override fun onDestroy() {
+        super.onDestroy()
+
+        logger.info("firmware update service onDestroy called")
+
+        job.cancel()
+        jobs.clear()
+
+        if (lastNukiId != null) {
+            logger.info("cancelling all operations for $lastNukiId")
+            generalDeviceService.cancelAllOperations(lastNukiId!!)
+        }
+    }
+
+    /**
+     * Lets bound clients in the same process get the service instance directly.
+     */
+    inner class FirmwareUpdateBinder : Binder() {
+        fun getService(): FirmwareUpdateService {
+            return this@FirmwareUpdateService
+        }
+    }
+
+}

@@ -1,0 +1,286 @@
+package io.obdavia.firmware.fragment;
+
+import android.annotation.SuppressLint;
+import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager.LayoutParams;
+import android.widget.TextView;
+
+import io.obdavia.R;
+import io.obdavia.BleConnector;
+import io.obdavia.Keyturner;
+import io.obdavia.KeyturnerState;
+import io.obdavia.BaseScanFragment;
+import io.obdavia.MaintenanceRebootTask;
+import io.obdavia.KeyturnerRepository;
+import io.obdavia.PinDialogHelper;
+import io.obdavia.Logger;
+import io.obdavia.LoggerFactory;
+import io.obdavia.LocalBroadcaster;
+
+public class FirmwareUpdateMaintenanceScanFragment extends BaseScanFragment implements Handler.Callback, BleConnector.ScanListener {
+
+    private static Logger logger = LoggerFactory.getLogger(FirmwareUpdateMaintenanceScanFragment.class, "ui");
+
+    private static final int WHAT_TIMEOUT = 1;
+    private static final int TIMEOUT = 30000;
+
+    private Keyturner keyturner = null;
+
+    private BleConnector bleConnector;
+
+    private short challengeCode;
+
+    private Handler timeoutHandler;
+    private boolean scanning = false;
+
+    private KeyturnerStateReceiver keyturnerStateReceiver;
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Retained so the handler, connector and scanning flag survive configuration changes.
+        setRetainInstance(true);
+        timeoutHandler = new Handler(this);
+        bleConnector = new BleConnector(getActivity(), this);
+    }
+
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        keyturner = host.getKeyturner();
+        challengeCode = host.getChallengeCode();
+
+        keyturnerStateReceiver = new KeyturnerStateReceiver();
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("io.obdavia.DELIVER_KEYTURNER_STATE_RESULT");
+        LocalBroadcaster.getInstance(getActivity()).registerReceiver(keyturnerStateReceiver, filter);
+
+        getActivity().getWindow().addFlags(LayoutParams.FLAG_KEEP_SCREEN_ON);
+
+        uiHelper.setKeyturner(keyturner, false);
+    }
+
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // Drops a pending timeout so abortScan cannot fire while the fragment is paused.
+        timeoutHandler.removeMessages(WHAT_TIMEOUT);
+        if (scanning) {
+            bleConnector.stopScan();
+            scanning = false;
+        }
+        LocalBroadcaster.getInstance(getActivity()).unregisterReceiver(keyturnerStateReceiver);
+        getActivity().getWindow().clearFlags(LayoutParams.FLAG_KEEP_SCREEN_ON);
+    }
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v = inflater.inflate(R.layout.fragment_firmware_update_maintenance_scan, container, false);
+        TextView description = v.findViewById(R.id.description);
+        description.setText(getResources().getString(R.string.text_firmware_maintenance_descr));
+        return v;
+    }
+
+
+    private void startMaintenanceScan() {
+        if (getActivity() == null)
+            return;
+
+        new MaintenanceRebootTask(getActivity(), uiHelper).reboot(keyturner, challengeCode, false, new MaintenanceRebootTask.RebootCallback() {
+            @Override
+            public void onRebooted() {
+                // Waits 7 seconds after the reboot command before scanning, presumably so the lock
+                // has time to come back advertising in maintenance mode.
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (logger.isVerboseEnabled())
+                            logger.verbose("starting scan after reboot command");
+                        // The timeout is armed together with the scan, so a lock that never shows
+                        // up in maintenance mode ends in abortScan after 30 seconds.
+                        timeoutHandler.sendEmptyMessageDelayed(WHAT_TIMEOUT, TIMEOUT);
+                        scanning = true;
+                        bleConnector.startScan();
+                    }
+                }, 7000);
+            }
+
+            @Override
+            public void onPinRequired() {
+                PinDialogHelper.requestPin(getActivity(), false, challengeCode != 0, new PinDialogHelper.KeypadPermissionCallback() {
+                    @Override
+                    public void onPinEntered(short authId, short challengePin, boolean remember) {
+                        // The entered PIN is used for the retry even when it is not remembered; it
+                        // is only persisted on the keyturner when remember is set.
+                        challengeCode = challengePin;
+
+                        if (remember) {
+                            keyturner.setChallengeCode(challengePin);
+                            KeyturnerRepository.save(keyturner);
+                        }
+
+                        // Retries the whole reboot with the new PIN; each further PIN request
+                        // leads back here until the user cancels or the reboot succeeds or fails.
+                        startMaintenanceScan();
+                    }
+
+                    @Override
+                    public void onDismissed() {
+                    }
+
+                    @Override
+                    public void onCancelled() {
+                        abortScan();
+                    }
+                });
+            }
+
+            @Override
+            public void onRebootFailed(int error) {
+                abortScan();
+            }
+        });
+    }
+
+
+    @Override
+    public void onDeviceFound(int keyturnerId, int deviceType, String name, boolean inMaintenanceMode) {
+        // Advertisements from other locks are ignored; only the lock handed over by the host
+        // counts.
+        if (keyturnerId != keyturner.getId())
+            return;
+
+        // The scanning flag guards against advertisements arriving after the scan was stopped, so
+        // the step completes at most once per scan.
+        if (inMaintenanceMode && scanning) {
+            timeoutHandler.removeMessages(WHAT_TIMEOUT);
+            bleConnector.stopScan();
+            scanning = false;
+
+            if (logger.isInfoEnabled())
+                logger.info("found smart lock in maintenance mode, continuing");
+            if (getActivity() != null) {
+                // Scan callbacks may arrive off the main thread, so the step change is posted to
+                // the UI thread.
+                getActivity().runOnUiThread(() -> proceed());
+            }
+        }
+    }
+
+
+    private void proceed() {
+        host.onStepComplete(this);
+    }
+
+
+    private void abortScan() {
+        showScanTimeout(R.string.reset_kt_scan_timeout);
+        bleConnector.stopScan();
+        scanning = false;
+    }
+
+
+    @SuppressLint("WrongConstant")
+    private void onKeyturnerState(KeyturnerState keyturnerState) {
+        // A failed state query falls back to rebooting into maintenance mode.
+        if (keyturnerState.hasError()) {
+            logger.error("error getting keyturner state: " + keyturnerState.getErrorMessage());
+            startMaintenanceScan();
+            return;
+        }
+
+        // state 4: lock is in maintenance mode
+        if (keyturnerState.getState() == 4) {
+            if (logger.isInfoEnabled())
+                logger.info("nuki already in maintenance mode");
+
+            // The lock is already in maintenance mode, so no reboot is sent; after 2 seconds any
+            // scan and timeout are cleared and the step completes.
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    timeoutHandler.removeMessages(WHAT_TIMEOUT);
+                    if (scanning) {
+                        bleConnector.stopScan();
+                        scanning = false;
+                    }
+
+                    host.onStepComplete(FirmwareUpdateMaintenanceScanFragment.this);
+                }
+            }, 2000);
+        } else {
+            startMaintenanceScan();
+        }
+    }
+
+
+    /**
+     * Shows a dialog with information about failed scan.
+     */
+    private void showScanTimeout(int descriptionResId) {
+        // The dialog needs a live activity; without one the failure is not shown.
+        if (getActivity() == null || getActivity().isFinishing())
+            return;
+
+        new AlertDialog.Builder(getActivity())
+                .setMessage(getString(descriptionResId))
+                .setCancelable(false)
+                .setPositiveButton(R.string.reset_kt_scan_timeout_button, (dialog, which) -> onRetryClicked(dialog, which))
+                .show();
+    }
+
+
+    private void onRetryClicked(DialogInterface dialog, int which) {
+        // Retry hands the host a step argument of 1 instead of completing normally.
+        host.onStepComplete(this, 1);
+    }
+
+
+    @Override
+    public boolean handleMessage(Message msg) {
+        if (msg.what == WHAT_TIMEOUT) {
+            if (logger.isInfoEnabled())
+                logger.info("reached maintenance scan timeout");
+            abortScan();
+        }
+        return true;
+    }
+
+
+    /**
+     * Receives the keyturner state result broadcast locally and decides whether a reboot into
+     * maintenance mode is needed.
+     */
+    class KeyturnerStateReceiver extends BroadcastReceiver {
+        private KeyturnerStateReceiver() {
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (intent == null)
+                return;
+
+            String action = intent.getAction();
+
+            if ("io.obdavia.DELIVER_KEYTURNER_STATE_RESULT".equals(action)) {
+                KeyturnerState keyturnerState = intent.getParcelableExtra("result");
+                onKeyturnerState(keyturnerState);
+            }
+        }
+    }
+}

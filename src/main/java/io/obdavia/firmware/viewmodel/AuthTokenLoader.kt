@@ -1,0 +1,24 @@
+package io.obdavia.firmware.viewmodel
+
+import io.obdavia.Authorization
+import io.obdavia.Oz3
+import io.obdavia.V93
+import io.obdavia.Wy3
+
+/**
+ * Records the authorization's timestamp and applies the shared key flag before passing it on.
+ */
+class AuthTokenLoader(
+    private val v: V93,
+    private val keepLocal: Boolean
+) : Function1<Authorization, Oz3<out Authorization>> {
+
+    override fun invoke(authorization: Authorization): Oz3<out Authorization> {
+        // The timestamp is recorded before the flag is applied, so it is written even if
+        // setSharedKey throws.
+        v.a = authorization.timestamp
+        authorization.setSharedKey(keepLocal)
+        // Passes the same authorization on, wrapped in a stream.
+        return Wy3.D(authorization)
+    }
+}

@@ -1,0 +1,816 @@
+package io.obdavia.firmware.viewmodel
+
+import io.obdavia.AuthRepository
+import io.obdavia.Authorization
+import io.obdavia.AutoUpdateToggleState
+import io.obdavia.BaseViewModel
+import io.obdavia.Completable
+import io.obdavia.CompositeDisposable
+import io.obdavia.ConnectivityType
+import io.obdavia.DateFormatter
+import io.obdavia.DeviceType
+import io.obdavia.DoorService
+import io.obdavia.ErrorCode
+import io.obdavia.ErrorDialogData
+import io.obdavia.EventLiveData
+import io.obdavia.FirmwareCheckResult
+import io.obdavia.FirmwareContent
+import io.obdavia.FirmwareHelpLoader
+import io.obdavia.FirmwareInfoUi
+import io.obdavia.FirmwareStatus
+import io.obdavia.FirmwareVersions
+import io.obdavia.HelpArticle
+import io.obdavia.KeyturnerService
+import io.obdavia.LabelRes
+import io.obdavia.Maybe
+import io.obdavia.MutableLiveData
+import io.obdavia.MutableStateFlow
+import io.obdavia.NukiDeviceApi
+import io.obdavia.PlainText
+import io.obdavia.ProgressDialogState
+import io.obdavia.Res
+import io.obdavia.SchedulerProvider
+import io.obdavia.Single
+import io.obdavia.StateFlow
+import io.obdavia.SupportArticles
+import io.obdavia.TextValue
+import io.obdavia.UiEvent
+import io.obdavia.UpdateUiState
+import io.obdavia.VersionUtils
+import io.obdavia.ZoneId
+import io.obdavia.asStateFlow
+import io.obdavia.launch
+import io.obdavia.subscribeBy
+import io.obdavia.viewModelScope
+import io.obdavia.firmware.FirmwareUpdateActivity
+import io.obdavia.core.communication.result.door.DoorFirmwareStateResult
+import io.obdavia.core.communication.result.keyturner.KeyturnerFirmwareStateResult
+import io.obdavia.core.communication.result.keyturner.RequestAdvancedConfigResult
+import io.obdavia.core.communication.result.opener.OpenerFirmwareStateResult
+import io.obdavia.core.communication.result.opener.OpenerReadAdvancedConfigResult
+import io.obdavia.core.util.DateTime
+import io.obdavia.data.Firmware
+import io.obdavia.help.service.ZendeskService
+import io.obdavia.service.adapter.exceptions.BadPinResultException
+import io.obdavia.service.adapter.exceptions.ConnectionUnavailableResultException
+import io.obdavia.service.adapter.exceptions.ResultException
+import io.obdavia.service.exceptions.DeviceOfflineException
+import org.apache.log4j.Logger
+import org.apache.log4j.TaggedLogger
+
+class FirmwareUpdateMainViewModel(
+    private val keyturnerService: KeyturnerService,
+    private val openerService: NukiDeviceApi,
+    private val doorService: DoorService,
+    private val authRepo: AuthRepository,
+    private val scheduleProvider: SchedulerProvider,
+    private val zendeskService: ZendeskService,
+) : BaseViewModel() {
+    private lateinit var firmwareInfo: FirmwareInfoUi
+    private var dialogState: AutoUpdateToggleState? = null
+    private var releaseNotes: String? = null
+    private var beta = false
+    private var startUpdateAction: (() -> Unit)? = null
+    private var updateSource: FirmwareUpdateActivity.Origin? = null
+    var adminPin = 0
+    private var necessaryFlow = false
+    private var deviceType: DeviceType? = null
+    private var updateRequested = false
+    var nukiId = 0
+        private set
+    private var forceUpdate = false
+    private var alreadyChecked = false
+    private val logger: Logger = TaggedLogger.getLogger(FirmwareUpdateMainViewModel::class.java, "ui")
+    private val disposables = CompositeDisposable()
+    val navigationEvents = MutableLiveData<UiEvent>()
+    /**
+     * startUpdateAction is still null here; the real action is only passed on by emitFinalData.
+     */
+    private val uiState = MutableStateFlow(UpdateUiState(FirmwareContent(), primaryAction = startUpdateAction))
+    val uiStateFlow: StateFlow<UpdateUiState> = uiState.asStateFlow()
+    val stepEvents = MutableLiveData<UpdateStep>()
+    val firmwareData = EventLiveData<Firmware>()
+    private val autoUpdateListener: (Boolean) -> Unit = { onAutoUpdateToggled(it) }
+
+    /**
+     * Modern deadbolt and regional devices store auto update as a connectivity type, where
+     * DISABLED or a missing value means off; other types use the plain flag.
+     */
+    private fun isAutoUpdateEnabled(authorization: Authorization): Boolean {
+        return when (DeviceType.from(authorization)) {
+            is DeviceType.ModernDeadbolt, is DeviceType.Regional -> {
+                val type = authorization.autoUpdateConnectivity?.type ?: ConnectivityType.DISABLED
+                type != ConnectivityType.DISABLED
+            }
+            else -> {
+                authorization.isAutoUpdateEnabled
+            }
+        }
+    }
+
+    /**
+     * Emits a fresh state holding toggle, firmware info and primary action, with progress switched
+     * off.
+     */
+    private fun emitFinalData() {
+        viewModelScope.launch {
+            uiState.emit(
+                UpdateUiState(
+                    FirmwareContent(dialogState, firmwareInfo),
+                    false,
+                    primaryAction = startUpdateAction
+                )
+            )
+        }
+    }
+
+    fun finish() {
+        stepEvents.postValue(UpdateStep.FINISH)
+    }
+
+    private fun getFirmwareStatus(auth: Authorization): Single<FirmwareStatus> {
+        return when (DeviceType.from(auth)) {
+            is DeviceType.Opener -> {
+                openerService.getFirmwareVersion(auth, true)
+            }
+
+            is DeviceType.Door -> {
+                doorService.getFirmwareStatus(auth, true)
+            }
+
+            else -> {
+                keyturnerService.getFirmwareState(auth, true)
+            }
+        }
+    }
+
+    /**
+     * Door devices need the product variant reported by the device to pick the matching firmware;
+     * the other types look it up from the authorization alone.
+     */
+    private fun checkForFirmwareUpdate(auth: Authorization, status: FirmwareStatus): Single<FirmwareCheckResult> {
+        return when (DeviceType.from(auth)) {
+            is DeviceType.Opener -> {
+                openerService.checkForFirmwareUpdate(auth)
+            }
+
+            is DeviceType.Door -> {
+                doorService.checkForFirmwareUpdate(auth, status.productVariant)
+            }
+
+            else -> {
+                keyturnerService.checkForFirmwareUpdate(auth)
+            }
+        }
+    }
+
+    // Errors that come from the firmware state or advanced config commands
+    private fun isRetryableError(error: ResultException): Boolean {
+        return when (error.result) {
+            is KeyturnerFirmwareStateResult, is OpenerFirmwareStateResult, is DoorFirmwareStateResult,
+            is RequestAdvancedConfigResult, is OpenerReadAdvancedConfigResult -> true
+            else -> false
+        }
+    }
+
+    private fun evaluateServerStatus(
+        deviceStatus: FirmwareStatus,
+        serverStatus: FirmwareCheckResult
+    ): UpdateState {
+        // With no update, only beta flag and release notes are kept for display. An empty notes
+        // string is stored as null so the notes section is hidden.
+        if (!serverStatus.isUpdateAvailable) {
+            beta = serverStatus.firmware.isBeta
+            releaseNotes = serverStatus.firmware.releaseNotes
+            if (releaseNotes.isNullOrEmpty()) {
+                releaseNotes = null
+            }
+            return UpdateState.UpToDate
+        }
+        val serverFirmware = serverStatus.firmware
+        // The server record carries no device-specific values; hardware revision, MTU and checksum
+        // are copied from the device status before it is posted for the transfer.
+        serverFirmware.hardwareRevision = deviceStatus.hardwareRevision
+        serverFirmware.mtuSize = deviceStatus.mtuSize.toShort()
+        serverFirmware.checksum = deviceStatus.checksum
+        // In the necessary-update flow, priority transfer is switched off on the firmware before
+        // it is handed on.
+        if (necessaryFlow) {
+            logger.warn("disabling priority firmware transfer")
+            serverFirmware.setPriorityTransferAllowed(false)
+        }
+        if (serverFirmware.useImmediateInstall) {
+            logger.info("device supports immediate firmware installation")
+        }
+        firmwareData.postValue(serverFirmware)
+        val deviceVersion = FirmwareVersions.toString(deviceStatus.currentVersion)
+        val partialVersion = FirmwareVersions.toString(deviceStatus.partialVersion)
+        // The server may report an update even when the device already runs that version; an equal
+        // version name is treated as up to date.
+        if (deviceVersion == serverFirmware.versionName) {
+            beta = serverFirmware.isBeta
+            releaseNotes = serverFirmware.releaseNotes
+            return UpdateState.UpToDate
+        }
+        // A match on the partial version means an earlier transfer of this same firmware was
+        // started on the device, so the received offset is copied to let the transfer resume
+        // instead of restarting.
+        if (partialVersion == serverFirmware.versionName) {
+            // A partially transferred firmware may already be complete on the device
+            serverFirmware.receivedOffset = deviceStatus.receivedOffset
+            // Posted a second time so observers see the firmware with the received offset set; the
+            // first post above lacks it.
+            firmwareData.postValue(serverFirmware)
+            val packetSize = deviceStatus.packetSize
+            if (logger.isDebugEnabled) {
+                logger.debug("received packet size for calculation, size = $packetSize")
+            }
+            // Integer division: the transfer counts as complete only when the offset equals whole
+            // packets. Example: 10000 bytes with packet size 100 gives 100, so an offset of 100
+            // marks it complete. A size of 10050 also gives 100, so a trailing partial packet is
+            // not distinguished. A packet size of zero throws here.
+            if (serverFirmware.firmwareByteSize / packetSize == deviceStatus.receivedOffset) {
+                if (logger.isInfoEnabled) {
+                    logger.info("received offset indicates that firmware has been transferred already")
+                }
+                return UpdateState.HasUpdate(
+                    serverFirmware.isBeta,
+                    serverFirmware.releaseNotes,
+                    true,
+                    serverFirmware.transferVersion
+                )
+            }
+        }
+        // Default: an update exists but must still be downloaded and transferred (installable =
+        // false).
+        return UpdateState.HasUpdate(
+            serverFirmware.isBeta,
+            serverFirmware.releaseNotes,
+            false,
+            serverFirmware.transferVersion
+        )
+    }
+
+    private fun postAutoUpdateToggleUpdated(enabled: Boolean) {
+        dialogState = AutoUpdateToggleState(
+            true,
+            true,
+            enabled,
+            LabelRes(Res.auto_update_toggle_title),
+            LabelRes(Res.auto_update_toggle_description),
+            onCheckedChanged = autoUpdateListener
+        )
+        viewModelScope.launch {
+            val content = uiState.value.content.copy(autoUpdateToggle = dialogState)
+            uiState.emit(uiState.value.copy(content = content))
+        }
+    }
+
+    private fun getDeviceOfflineTitle(socketSupported: Boolean): Int {
+        return when (deviceType) {
+            is DeviceType.Door -> {
+                if (socketSupported) Res.firmware_check_failed_door_socket else Res.firmware_check_failed_door
+            }
+
+            is DeviceType.Opener -> {
+                if (socketSupported) Res.firmware_check_failed_opener_socket else Res.firmware_check_failed_opener
+            }
+
+            else -> {
+                if (socketSupported) Res.firmware_check_failed_smartlock_socket else Res.firmware_check_failed_smartlock
+            }
+        }
+    }
+
+    private fun getAutoUpdateFailedTitle(socketSupported: Boolean): Int {
+        return when (deviceType) {
+            is DeviceType.Door -> {
+                if (socketSupported) Res.auto_update_failed_door_socket else Res.auto_update_failed_door
+            }
+
+            is DeviceType.Opener -> {
+                if (socketSupported) Res.auto_update_failed_opener_socket else Res.auto_update_failed_opener
+            }
+
+            else -> {
+                if (socketSupported) Res.auto_update_failed_smartlock_socket else Res.auto_update_failed_smartlock
+            }
+        }
+    }
+
+    private fun readAdvancedConfig(authorization: Authorization): Single<Authorization> {
+        return when (DeviceType.from(authorization)) {
+            is DeviceType.Opener -> {
+                openerService.readAdvancedConfig(authorization, true)
+            }
+
+            is DeviceType.Door -> {
+                doorService.readAdvancedConfig(authorization, true)
+            }
+
+            else -> {
+                keyturnerService.readAdvancedConfig(authorization, true)
+            }
+        }
+    }
+
+    /**
+     * Modern deadbolts first fetch state events with the device, then reload the authorization
+     * from the repository so later steps see the refreshed values. Other types pass through
+     * unchanged, including null.
+     */
+    private fun refreshAuthorization(auth: Authorization?): Maybe<Authorization> {
+        return if (auth != null && DeviceType.from(auth) is DeviceType.ModernDeadbolt) {
+            keyturnerService.getStateEvents(auth, true)
+                .flatMapMaybe {
+                    authRepo.getAuthorization(auth.lockId)
+                }
+        } else {
+            Maybe.just(auth)
+        }
+    }
+
+    private fun getHelpArticle(): HelpArticle {
+        return when (deviceType) {
+            is DeviceType.Classic -> HelpArticle(4402753572497L)
+            is DeviceType.ModernDeadbolt -> HelpArticle(4406558166929L)
+            else -> HelpArticle(
+                SupportArticles.Default.firmwareUpdate.id,
+                true,
+                LabelRes(Res.firmware_help_article)
+            )
+        }
+    }
+
+    private fun getAutoUpdateDescription(auth: Authorization): LabelRes {
+        if (!isAutoUpdateEnabled(auth)) {
+            return LabelRes(Res.auto_update_toggle_unavailable, highlighted = true)
+        }
+        return LabelRes(Res.auto_update_toggle_description)
+    }
+
+    private fun getDeviceInfoLabel(): Int {
+        return when (deviceType) {
+            is DeviceType.Opener -> Res.firmware_device_opener
+            is DeviceType.Door -> Res.firmware_device_door
+            else -> Res.firmware_device_smartlock
+        }
+    }
+
+    private fun setAdvancedConfig(auth: Authorization, adminPin: Int): Completable {
+        return when (DeviceType.from(auth)) {
+            is DeviceType.Opener -> {
+                openerService.setAdvancedConfig(auth, adminPin, true).ignoreElement()
+            }
+
+            is DeviceType.Door -> {
+                doorService.setAdvancedConfig(auth, adminPin, true)
+            }
+
+            else -> {
+                keyturnerService.setAdvancedConfig(auth, adminPin, true).ignoreElement()
+            }
+        }
+    }
+
+    /**
+     * Writes the new auto update value to the device with the admin PIN. On failure the toggle is
+     * reverted to the previous value. A bad PIN asks for a new PIN and then retries the same
+     * toggle; other errors show a retry dialog.
+     */
+    private fun onAutoUpdateToggled(enabled: Boolean) {
+        var socketSupported = false
+        val disposable = authRepo.getAuthorization(nukiId)
+            .flatMapSingle { auth ->
+                socketSupported = auth.isAutoUpdateEnabled
+                auth.setAutoUpdate(enabled)
+                Single.just(auth)
+            }
+            .flatMapCompletable {
+                setAdvancedConfig(it, adminPin)
+            }
+            .subscribeOn(scheduleProvider.io())
+            .observeOn(scheduleProvider.ui())
+            .doOnSubscribe {
+                updateProgressDialog(ProgressDialogState(Res.auto_update_saving))
+            }
+            .subscribe({
+                logger.debug("setting auto firmware update to $enabled succeeded for $nukiId")
+                updateProgressDialog(null)
+                postAutoUpdateToggleUpdated(enabled)
+            }, { error ->
+                logger.error("setting auto firmware update failed for $nukiId", error)
+                updateProgressDialog(null)
+                // The toggle is reset to the opposite value so the UI matches the device, which
+                // was not changed.
+                postAutoUpdateToggleUpdated(!enabled)
+                if (error is BadPinResultException) {
+                    val authorization = authRepo.getAuthorization(nukiId)
+                        .subscribeOn(scheduleProvider.io())
+                    val pinDisposable = authorization.subscribeBy(
+                        onError = {
+                            updateProgressDialog(null)
+                        },
+                        onSuccess = { auth ->
+                            navigationEvents.postValue(
+                                UiEvent.RequestAdminPin(auth) { pin ->
+                                    applyAdminPin(pin)
+                                    // Runs after applyAdminPin has started asynchronously; the two
+                                    // are not ordered, so the retry may use the new PIN or may run
+                                    // alongside that write.
+                                    onAutoUpdateToggled(enabled)
+                                }
+                            )
+                        }
+                    )
+                    disposables.add(pinDisposable)
+                } else {
+                    val errorCode = if (error is ResultException) ErrorCode(error.code, error.status) else null
+                    updateErrorDialog(
+                        ErrorDialogData(
+                            null,
+                            getAutoUpdateFailedTitle(socketSupported),
+                            errorCode,
+                            Res.retry,
+                            Res.cancel,
+                            {
+                                updateErrorDialog(null)
+                                onAutoUpdateToggled(enabled)
+                            },
+                            {
+                                updateErrorDialog(null)
+                            }
+                        )
+                    )
+                }
+            })
+        disposables.add(disposable)
+    }
+
+    fun setNecessaryFlow(firmwareUpdateNecessaryFlow: Boolean) {
+        this.necessaryFlow = firmwareUpdateNecessaryFlow
+    }
+
+    fun setUpdateSource(source: FirmwareUpdateActivity.Origin?) {
+        this.updateSource = source
+    }
+
+    private fun toggleInitialProgress(show: Boolean) {
+        viewModelScope.launch {
+            uiState.emit(uiState.value.copy(showProgress = show))
+        }
+    }
+
+    /**
+     * Stores the PIN for later calls and writes the advanced config with it. Errors are not
+     * handled.
+     */
+    private fun applyAdminPin(adminPin: Int) {
+        this.adminPin = adminPin
+        val disposable = authRepo.getAuthorization(nukiId)
+            .flatMapSingle {
+                setAdvancedConfig(it, adminPin).toSingleDefault(it)
+            }
+            .subscribeOn(scheduleProvider.io())
+            .observeOn(scheduleProvider.ui())
+            .subscribe()
+        disposables.add(disposable)
+    }
+
+    private fun updateErrorDialog(dialog: ErrorDialogData?) {
+        viewModelScope.launch {
+            uiState.emit(uiState.value.copy(errorDialog = dialog))
+        }
+    }
+
+    private fun updateProgressDialog(dialog: ProgressDialogState?) {
+        viewModelScope.launch {
+            uiState.emit(uiState.value.copy(progressDialog = dialog))
+        }
+    }
+
+    public override fun onCleared() {
+        if (logger.isDebugEnabled) {
+            logger.debug("onCleared")
+        }
+        // Cancels running device and server calls; the view model cannot be reused after this.
+        disposables.clear()
+    }
+
+    /**
+     * Loads the authorization, reads advanced config, reads the device firmware status and asks
+     * the server for an update, then builds the screen state. Unless force is true, a second call
+     * after a successful check does nothing. forceUpdate skips the screen and jumps to the next
+     * step.
+     */
+    fun checkForUpdate(
+        nukiId: Int,
+        forceUpdate: Boolean,
+        force: Boolean
+    ) {
+        if (alreadyChecked && !force) {
+            logger.debug("Already checked for update, not checking again")
+            return
+        }
+        this.nukiId = nukiId
+        this.forceUpdate = forceUpdate
+        // Captured inside the chain because later steps and the error handler need the original
+        // authorization and its auto update flag.
+        var authRef: Authorization? = null
+        var autoUpdateRef = false
+        val disposable = authRepo.getAuthorization(nukiId)
+            .flatMap {
+                deviceType = DeviceType.from(it)
+                autoUpdateRef = it.isAutoUpdateEnabled
+                authRef = it
+                refreshAuthorization(it)
+            }
+            .flatMapSingle {
+                logger.debug("firmware version check for nuki ${it.lockId}, ${it.maskedUuid}")
+                readAdvancedConfig(it)
+            }
+            .onErrorResumeNext { error ->
+                if (error is ResultException) {
+                    val errorResult = error.result
+                    if (errorResult is RequestAdvancedConfigResult && errorResult.isFirmwareTooOld) {
+                        logger.warn("Received firmware too old for ReadAdvancedConfig - disabling auto update")
+                        authRef?.setAutoUpdate(false)
+                        return@onErrorResumeNext Single.just(authRef)
+                    }
+                }
+                Single.error(error)
+            }
+            .flatMap { auth ->
+                dialogState = AutoUpdateToggleState(
+                    true,
+                    isAutoUpdateEnabled(auth),
+                    auth.isAutoUpdateEnabled,
+                    LabelRes(Res.auto_update_toggle_title),
+                    getAutoUpdateDescription(auth),
+                    getHelpArticle(),
+                    autoUpdateListener
+                )
+                getFirmwareStatus(auth)
+            }
+            .flatMap { status ->
+                checkForFirmwareUpdate(authRef!!, status).map {
+                    evaluateServerStatus(status, it)
+                }
+            }
+            .subscribeOn(scheduleProvider.io())
+            .observeOn(scheduleProvider.ui())
+            .doOnSubscribe {
+                toggleInitialProgress(true)
+            }
+            .subscribe({ state ->
+                logger.debug("received firmware state for nuki $nukiId, state = $state")
+                // Set only on success, so failed checks can be repeated without force.
+                alreadyChecked = true
+                authRef?.let { auth ->
+                    var isBeta = beta
+                    var notes = releaseNotes
+                    val version: String
+                    val updateAvailable: Boolean
+                    if (state is UpdateState.HasUpdate) {
+                        isBeta = state.beta
+                        notes = state.releaseNotes
+                        // Installable means the firmware is already fully on the device, so only
+                        // installation remains.
+                        if (state.installable) {
+                            if (forceUpdate) {
+                                logger.debug("Update available - force update flag set - moving to install")
+                                // Transfer versions below 1 use the legacy install step.
+                                if (state.transferVersion < 1) {
+                                    logger.debug("transfer version ${state.transferVersion} - using old flow")
+                                    stepEvents.postValue(UpdateStep.TRANSFER_COMPLETE_LEGACY)
+                                    return@let
+                                }
+                                logger.debug("transfer version ${state.transferVersion} - using new flow")
+                                stepEvents.postValue(UpdateStep.TRANSFER_COMPLETE)
+                                return@let
+                            }
+                            // Without forceUpdate the step is not posted; it is stored as the
+                            // primary action for the user to start.
+                            updateRequested = true
+                            version = auth.newFirmwareVersion
+                            startUpdateAction = {
+                                if (state.transferVersion < 1) {
+                                    stepEvents.postValue(UpdateStep.TRANSFER_COMPLETE_LEGACY)
+                                } else {
+                                    stepEvents.postValue(UpdateStep.TRANSFER_COMPLETE)
+                                }
+                            }
+                        } else {
+                            if (forceUpdate) {
+                                logger.debug("Update available - force update flag set - moving to download")
+                                // The new download flow applies only to smart locks with transfer
+                                // version 1 or higher; all other cases use the legacy download.
+                                if (state.transferVersion >= 1 && deviceType is DeviceType.SmartLock) {
+                                    logger.debug("transfer version ${state.transferVersion} - device type is $deviceType - using new flow")
+                                    stepEvents.postValue(UpdateStep.UPDATE_AVAILABLE_FORCE_START_DOWNLOAD)
+                                    return@let
+                                }
+                                logger.debug("transfer version ${state.transferVersion} - device type is $deviceType - using old flow")
+                                stepEvents.postValue(UpdateStep.UPDATE_AVAILABLE_FORCE_START_DOWNLOAD_LEGACY)
+                                return@let
+                            }
+                            version = auth.newFirmwareVersion
+                            startUpdateAction = {
+                                if (state.transferVersion >= 1 && deviceType is DeviceType.SmartLock) {
+                                    stepEvents.postValue(UpdateStep.UPDATE_AVAILABLE_FORCE_START_DOWNLOAD)
+                                } else {
+                                    stepEvents.postValue(UpdateStep.UPDATE_AVAILABLE_FORCE_START_DOWNLOAD_LEGACY)
+                                }
+                            }
+                        }
+                        updateAvailable = true
+                    } else {
+                        // A forced flow with nothing to install ends the screen at once.
+                        if (forceUpdate) {
+                            logger.debug("No update available - force update flag set - finishing flow")
+                            finish()
+                            return@let
+                        }
+                        version = VersionUtils.toHumanReadable(auth.firmwareVersion)
+                        updateAvailable = false
+                    }
+                    val titleRes = if (updateAvailable) Res.firmware_update_available else Res.firmware_up_to_date
+                    // The last check date is shown as day.month.year in the system time zone; with
+                    // no date the label is left out.
+                    val time: DateTime? = auth.lastFirmwareCheck
+                    val dateLabel = if (time != null) {
+                        val formatted = time.toInstant()
+                            .atZone(ZoneId.systemDefault())
+                            .format(DateFormatter.ofPattern("dd.MM.yyyy"))
+                        LabelRes(Res.firmware_last_checked, arrayListOf(formatted))
+                    } else {
+                        null
+                    }
+                    val title = LabelRes(titleRes)
+                    val deviceLabel = LabelRes(getDeviceInfoLabel())
+                    val versionText = PlainText(version)
+                    val notesText = if (notes != null) PlainText(notes) else null
+                    firmwareInfo = FirmwareInfoUi(
+                        updateAvailable,
+                        title,
+                        deviceLabel,
+                        dateLabel,
+                        0,
+                        versionText,
+                        isBeta,
+                        notesText
+                    )
+                    // With an update, the server release notes are shown as they are; otherwise
+                    // the help loader replaces firmwareInfo before it is emitted.
+                    if (firmwareInfo.updateAvailable) {
+                        emitFinalData()
+                    } else {
+                        // Release notes of the installed version are loaded from the help center
+                        val helpLoader = FirmwareHelpLoader(
+                            DeviceType.from(auth),
+                            zendeskService,
+                            disposables
+                        ) { info ->
+                            firmwareInfo = info
+                            emitFinalData()
+                        }
+                        helpLoader.load(firmwareInfo, version)
+                    }
+                } ?: run {
+                    logger.error("local auth is null")
+                    updateErrorDialog(
+                        ErrorDialogData(
+                            null,
+                            Res.firmware_check_failed,
+                            ErrorCode(0, 0),
+                            Res.retry,
+                            Res.cancel,
+                            {
+                                updateErrorDialog(null)
+                                checkForUpdate(nukiId, forceUpdate, force)
+                            },
+                            {
+                                updateErrorDialog(null)
+                                finish()
+                            }
+                        )
+                    )
+                }
+            }, { error ->
+                logger.error("executing firmware update check failed for nuki $nukiId", error)
+                toggleInitialProgress(false)
+                var errorTitle = Res.firmware_check_failed
+                // A bad PIN needs no error dialog title; after the user gives a PIN, the whole
+                // check runs again.
+                if (error is BadPinResultException) {
+                    val authorization = authRepo.getAuthorization(nukiId)
+                        .subscribeOn(scheduleProvider.io())
+                    // This subscription is not added to disposables, so it is not cancelled by
+                    // onCleared.
+                    authorization.subscribeBy(
+                        onError = {
+                            toggleInitialProgress(false)
+                        },
+                        onSuccess = { auth ->
+                            navigationEvents.postValue(
+                                UiEvent.RequestAdminPin(auth) { pin ->
+                                    applyAdminPin(pin)
+                                    checkForUpdate(nukiId, forceUpdate, force)
+                                }
+                            )
+                        }
+                    )
+                } else if (error is DeviceOfflineException) {
+                    errorTitle = getDeviceOfflineTitle(autoUpdateRef)
+                } else if (error is ResultException) {
+                    if (isRetryableError(error)) {
+                        errorTitle = getDeviceOfflineTitle(autoUpdateRef)
+                    } else if (error is ConnectionUnavailableResultException) {
+                        val auth = authRef
+                        val versionText: TextValue = if (auth != null) {
+                            PlainText(VersionUtils.toHumanReadable(auth.firmwareVersion))
+                        } else {
+                            LabelRes(Res.firmware_version_unknown)
+                        }
+                        if (forceUpdate) {
+                            updateErrorDialog(
+                                ErrorDialogData(
+                                    null,
+                                    errorTitle,
+                                    null,
+                                    Res.retry,
+                                    Res.cancel,
+                                    {
+                                        updateErrorDialog(null)
+                                        checkForUpdate(nukiId, forceUpdate, force)
+                                    },
+                                    {
+                                        updateErrorDialog(null)
+                                        finish()
+                                    }
+                                )
+                            )
+                            // Returns so the generic error dialog below is not shown as well.
+                            return@subscribe
+                        }
+                        firmwareInfo = FirmwareInfoUi(
+                            false,
+                            LabelRes(Res.firmware_device_unreachable),
+                            LabelRes(getDeviceInfoLabel()),
+                            null,
+                            0,
+                            versionText,
+                            false
+                        )
+                        viewModelScope.launch {
+                            // Replaces the whole UI state, dropping any toggle, dialogs and
+                            // progress.
+                            uiState.emit(UpdateUiState(FirmwareContent(firmwareInfo = firmwareInfo)))
+                        }
+                        return@subscribe
+                    }
+                }
+                updateErrorDialog(
+                    ErrorDialogData(
+                        null,
+                        errorTitle,
+                        null,
+                        Res.retry,
+                        Res.cancel,
+                        {
+                            updateErrorDialog(null)
+                            checkForUpdate(nukiId, forceUpdate, force)
+                        },
+                        {
+                            updateErrorDialog(null)
+                            finish()
+                        }
+                    )
+                )
+            })
+        disposables.add(disposable)
+    }
+
+    /**
+     * The steps ending in LEGACY are used for transfer versions below 1, and for non smart lock
+     * devices on download.
+     */
+    enum class UpdateStep {
+        FINISH,
+        UPDATE_AVAILABLE_FORCE_START_DOWNLOAD,
+        TRANSFER_COMPLETE,
+        UPDATE_AVAILABLE_FORCE_START_DOWNLOAD_LEGACY,
+        TRANSFER_COMPLETE_LEGACY,
+    }
+
+    sealed class UpdateState {
+        data class HasUpdate(
+            val beta: Boolean,
+            val releaseNotes: String,
+            val installable: Boolean,
+            val transferVersion: Int
+        ) : UpdateState()
+
+        object UpToDate : UpdateState()
+    }
+}

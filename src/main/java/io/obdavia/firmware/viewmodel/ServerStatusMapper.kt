@@ -1,0 +1,22 @@
+package io.obdavia.firmware.viewmodel
+
+import io.obdavia.FirmwareCheckResult
+import io.obdavia.FirmwareStatus
+import io.obdavia.firmware.viewmodel.FirmwareUpdateMainViewModel.FirmwareState
+
+/**
+ * Combines the captured firmware status with the server status into a firmware state.
+ */
+class ServerStatusMapper(
+    private val model: FirmwareUpdateMainViewModel,
+    private val firmwareStatus: FirmwareStatus
+) : Function1<FirmwareCheckResult, FirmwareState> {
+
+    /**
+     * Used per server result so the device status captured at construction is paired with each
+     * response.
+     */
+    override fun invoke(serverStatus: FirmwareCheckResult): FirmwareState {
+        return model.toFirmwareState(firmwareStatus, serverStatus)
+    }
+}

@@ -1,0 +1,182 @@
+package io.obdavia.fob.devicePairing;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import io.obdavia.Authorization;
+import io.obdavia.Authorization2;
+import io.obdavia.AuthorizationStore;
+import io.obdavia.BaseFragment29;
+import io.obdavia.CommunicationHelper;
+import io.obdavia.DeviceListAdapter;
+import io.obdavia.DialogBuilder;
+import io.obdavia.FirmwareVersions;
+import io.obdavia.LabelRes;
+import io.obdavia.LayoutIds;
+import io.obdavia.LocalBroadcastHelper;
+import io.obdavia.NukiStateUpdates;
+import io.obdavia.fob.FobViewModel;
+
+import org.apache.log4j.Logger;
+
+/**
+ * Lists devices the fob can be paired with and, on a tap, hands the chosen device id to the view
+ * model and moves to the next step of fob pairing.
+ */
+public class FobSelectDevicePairingListFragment extends BaseFragment29 {
+	public static final Logger LOG = Logger.getLogger(FobSelectDevicePairingListFragment.class);
+
+	public NukiStateUpdates pairingHelper;
+
+	public AuthListReceiver authReceiver = null;
+	public DeviceListAdapter adapter = null;
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		return inflater.inflate(LayoutIds.fragment_fob_pairing_list, container, false);
+	}
+
+	/**
+	 * Does nothing once the activity is gone or finishing, so a late click cannot show a dialog on
+	 * a dead window.
+	 */
+	private void showErrorDialog(int message) {
+		if (getActivity() == null || getActivity().isFinishing()) {
+			return;
+		}
+
+		DialogBuilder builder = new DialogBuilder(getActivity());
+		builder.setMessage(message).setPositiveButton(android.R.string.ok, null).show();
+	}
+
+	public final void onPairingItemClicked(AdapterView<?> parent, View view, int position, long id) {
+		// The adapter row only carries the device id; the full authorization is looked up again,
+		// and a missing entry makes the click do nothing.
+		final Authorization authorization = AuthorizationStore.getById(adapter.getItem(position).getNukiId());
+
+		if (authorization != null) {
+			if (LOG.isDebugEnabled()) {
+				LOG.debug("Selected pairing device is " + authorization.cached());
+			}
+			// these two values mark devices that cannot be paired with the fob
+			if (authorization.supportsB() == 65535 ||
+					authorization.supportsB() == 65534) {
+				// Both blocked values end here; only the dialog text differs between a
+				// LockAuthorization device and any other kind.
+				Authorization2 ez = Authorization2.create(authorization);
+				if (ez instanceof Authorization2.LockAuthorization) {
+					showErrorDialog(LabelRes.openerNotSupported);
+				}
+				else {
+					showErrorDialog(LabelRes.deviceNotSupported);
+				}
+			}
+			else {
+				// Read before navigating because the firmware decides the next screen: with
+				// maintenance commands the fob is renamed first, otherwise pairing starts right
+				// away.
+				final boolean hasMaintenanceCommands = FirmwareVersions.isAtLeast(((CommunicationHelper) viewModel.getCommunication().getValue()).getFirmware(), FirmwareVersions.Requirement.maintenanceCommands());
+				viewModel.setFobId(authorization.getNukiId());
+				if (hasMaintenanceCommands) {
+					viewModel.navigate(FobViewModel.Destination.FOB_NAME_CHANGE);
+				}
+				else {
+					viewModel.navigate(FobViewModel.Destination.DEVICE_PAIRING);
+				}
+			}
+		}
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		pairingHelper = new NukiStateUpdates();
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+
+		// Keep-screen-on is set in onResume and cleared here on both the window and the root view
+		// so the two stay paired across pause and resume.
+		requireActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+		getView().getRootView().setKeepScreenOn(false);
+
+		pairingHelper.stop2(getActivity());
+
+		// The receiver is kept across pauses and only created once, so it is unregistered here and
+		// registered again on every resume.
+		if (authReceiver != null) {
+			LocalBroadcastHelper.getInstance(getActivity()).unregisterReceiver(authReceiver);
+		}
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+
+		requireActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+		getView().getRootView().setKeepScreenOn(true);
+
+		if (authReceiver == null) {
+			authReceiver = new AuthListReceiver();
+		}
+
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("io.obdavia.AUTH_STATUS_UPDATED");
+		filter.addAction("io.obdavia.AUTH_LIST_UPDATED");
+		LocalBroadcastHelper.getInstance(getActivity()).registerReceiver(authReceiver, filter);
+
+
+		// Device state updates run only while the screen is visible; they stop again in onPause.
+		pairingHelper.start(getActivity(), endpoint);
+
+		pairingHelper.setDevices(AuthorizationStore.getFiltered(false, true));
+	}
+
+	@Override
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
+
+		if (!FirmwareVersions.isAtLeast(((CommunicationHelper) viewModel.getCommunication().getValue()).getFirmware(), FirmwareVersions.Requirement.boxes())) {
+			LOG.warn("Fob Firmware is < 1.2.0 - not showing Boxes in list");
+		}
+
+		// Only these four authorization kinds are listed; any other kind is left out of the list.
+		adapter = new DeviceListAdapter(false, authorization -> {
+			Authorization2 ez = Authorization2.create(authorization);
+			return ez instanceof Authorization2.ModernAuthorization ||
+					ez instanceof Authorization2.LockAuthorization ||
+					ez instanceof Authorization2.TimedBaseAuthorization ||
+					ez instanceof Authorization2.SimpleAuthorization;
+		});
+
+		ListView view1 = (ListView)view.findViewById(android.R.id.list);
+		view1.setAdapter(adapter);
+		view1.setOnItemClickListener(this::onPairingItemClicked);
+
+		setTitle(getString(LabelRes.selectPairingDevice));
+	}
+
+	/**
+	 * Both actions are registered but only a list update refreshes the adapter; status updates are
+	 * received and ignored.
+	 */
+	public class AuthListReceiver extends BroadcastReceiver {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			if ("io.obdavia.AUTH_LIST_UPDATED".equals(intent.getAction())) {
+				adapter.refresh();
+			}
+		}
+	}
+}

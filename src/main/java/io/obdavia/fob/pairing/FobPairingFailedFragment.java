@@ -1,0 +1,55 @@
+package io.obdavia.fob.pairing;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import androidx.navigation.fragment.NavHostFragment;
+
+import io.obdavia.BackPressedCallback;
+import io.obdavia.BaseFragment29;
+import io.obdavia.LayoutIds;
+import io.obdavia.ResourceIds9;
+
+/**
+ * Screen shown after fob pairing fails; both the retry button and the back button leave it the
+ * same way, by popping the navigation back stack.
+ */
+public class FobPairingFailedFragment extends BaseFragment29 implements View.OnClickListener {
+    public Button retryButton;
+
+    @Override
+    public void onClick(View view) {
+        if (view == retryButton) {
+            NavHostFragment.N1(this).f0();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // The callback is created enabled, so the system back action is always replaced by the
+        // same pop used for retry.
+        BackPressedCallback callback = new BackPressedCallback(true) {
+            @Override
+            public void handleOnBackPressed() {
+                NavHostFragment.N1(FobPairingFailedFragment.this).f0();
+            }
+        };
+
+        // Registered with this fragment as lifecycle owner, so the callback is active only while
+        // the fragment is started.
+        requireActivity().J0().h(this, callback);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(LayoutIds.fragmentFobPairingFailed, container, false);
+        retryButton = (Button) view.findViewById(ResourceIds9.retryButton);
+        retryButton.setOnClickListener(this);
+        return view;
+    }
+}

@@ -1,0 +1,64 @@
+package io.obdavia.guarantee_plus
+
+import android.annotation.SuppressLint
+import android.app.AlarmManager
+import android.app.PendingIntent
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import io.obdavia.Analytics2
+import io.obdavia.App
+import io.obdavia.AppContext
+import io.obdavia.AuthorizationStore
+import io.obdavia.Warning
+import org.apache.log4j.Logger
+import org.apache.log4j.TaggedLogger
+
+internal object GuaranteePlusUpsellingHandler {
+
+    private val LOGGER: Logger = TaggedLogger.getLogger(GuaranteePlusUpsellingHandler::class.java, "ui")
+
+    fun cancelReminder(nukiId: Int) {
+        val alarmManager = AppContext.get().getSystemService(Context.ALARM_SERVICE) as AlarmManager
+
+        // Cancelling matches on the PendingIntent built the same way, not on the nuki id in its
+        // extra.
+        alarmManager.cancel(createReminderIntent(nukiId))
+    }
+
+    fun createReminderIntent(nukiId: Int): PendingIntent {
+        val intent = Intent(AppContext.get(), GuaranteePlusShowReminderReceiver::class.java)
+        intent.putExtra("nuki_id", nukiId)
+
+        // Request code 0 with an intent that differs only in its extra matches any earlier
+        // reminder, so one PendingIntent slot is shared across all nuki ids.
+        return PendingIntent.getBroadcast(AppContext.get(), 0, intent, App.pendingIntentFlags())
+    }
+
+    fun markWarningDone(nukiId: Int) {
+        // The pending reminder is cancelled before the warning is recorded as done.
+        cancelReminder(nukiId)
+
+        if (LOGGER.isInfoEnabled) {
+            LOGGER.info("marking guarantee plus warning as done for nuki $nukiId")
+        }
+
+        Analytics2.markDone("guarantee_plus", nukiId)
+    }
+
+    class GuaranteePlusShowReminderReceiver : BroadcastReceiver() {
+
+        @SuppressLint("UnsafeProtectedBroadcastReceiver")
+        override fun onReceive(context: Context?, intent: Intent?) {
+            intent?.extras?.let { bundle ->
+                val id = bundle.getInt("nuki_id", -1)
+                val authorization = AuthorizationStore.getById(id)
+
+                // No warning is shown when no authorization exists for the id.
+                authorization?.let {
+                    Analytics2.show(Warning.create("guarantee_plus", it))
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package io.obdavia.guarantee_plus.model
+
+import io.obdavia.ConfigKey
+
+data class GuaranteePlusInfo(
+    @field:ConfigKey("warranty") val warranty: Warranty,
+) {
+    companion object {
+        /**
+         * Only these two status strings drive isActive and isPurchasable in Warranty.
+         */
+        const val STATUS_INACTIVE = "inactive"
+        const val STATUS_ACTIVE = "active"
+    }
+}

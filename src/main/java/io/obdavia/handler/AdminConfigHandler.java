@@ -1,0 +1,463 @@
+package io.obdavia.handler;
+
+import io.obdavia.AdminConfigContract;
+import io.obdavia.AdminConfigRepository;
+import io.obdavia.AdminConfigService;
+import io.obdavia.AppComponent;
+import io.obdavia.AppContext;
+import io.obdavia.BatteryReport;
+import io.obdavia.BluetoothConnector;
+import io.obdavia.ConfigHolder;
+import io.obdavia.ConfigMapper;
+import io.obdavia.ConfigSerializer;
+import io.obdavia.ConfigVisitor;
+import io.obdavia.DisposableBag;
+import io.obdavia.IoScheduler;
+import io.obdavia.Lifecycle;
+import io.obdavia.LifecycleObserver;
+import io.obdavia.Logger;
+import io.obdavia.LoggerFactory;
+import io.obdavia.MainThreadScheduler;
+import io.obdavia.NukiDevice;
+import io.obdavia.OnLifecycleEvent;
+import io.obdavia.Subscription;
+import io.obdavia.core.communication.CommunicationServiceEndpoint;
+import io.obdavia.service.adapter.exceptions.BadPinResultException;
+import io.obdavia.service.adapter.exceptions.ResultException;
+import io.obdavia.service.exceptions.FirmwareTooOldException;
+
+/**
+ * Runs admin config operations on the IO scheduler and reports results on the main thread. Every
+ * subscription is kept in one bag and disposed on pause, so no callback fires after ON_PAUSE.
+ */
+public class AdminConfigHandler implements AdminConfigContract, LifecycleObserver {
+
+    public static final Logger LOG = LoggerFactory.getLogger(AdminConfigHandler.class, "ui");
+
+    public final BluetoothConnector adminConfigService;
+    public CommunicationServiceEndpoint endpoint;
+    public DisposableBag disposables;
+
+    public AdminConfigHandler(CommunicationServiceEndpoint endpoint) {
+        this.endpoint = endpoint;
+        this.disposables = new DisposableBag();
+        ConfigHolder configHolder = ((AppComponent) AppContext.get()).getConfigHolder();
+        // The repository receives this handler, which it can use as a ConfigVisitor target through
+        // accept.
+        this.adminConfigService = new AdminConfigService(new AdminConfigRepository(this, configHolder),
+                new ConfigMapper(),
+                new ConfigSerializer());
+    }
+
+    @Override
+    public void accept(ConfigVisitor v) {
+        // Hands the communication endpoint to the visitor.
+        v.visit(endpoint);
+    }
+
+    /**
+     * Errors become onError(errorCode, resultCode); anything that is not a ResultException is
+     * reported as 500 with result code 0.
+     */
+    public final void readFullConfig(NukiDevice device, final ConfigCallback callback, boolean sendLogs) {
+        Subscription subscription = adminConfigService.readFullConfig(device, sendLogs)
+                .subscribeOn(IoScheduler.get())
+                .observeOn(MainThreadScheduler.get())
+                .subscribe(r -> callback.onSuccess(),
+                        e -> {
+                            LOG.error("error occurred while reading full config", e);
+                            if (e instanceof ResultException) {
+                                ResultException resultException = (ResultException) e;
+                                callback.onError(resultException.getResult().getErrorCode(), resultException.getResult().getResultCode());
+                            } else {
+                                // A generic failure with no device result; callers cannot tell it
+                                // apart from a real code 500 with result 0.
+                                callback.onError(500, 0);
+                            }
+                        });
+        disposables.add(subscription);
+    }
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
+    public void pause() {
+        if (LOG.isDebugEnabled()) {
+            LOG.debug("onPause: Disposing observers");
+        }
+        // Clears and disposes all pending operations; a call in flight at pause gets neither
+        // success nor error.
+        disposables.clear();
+    }
+
+    public void readConfigOrFull(NukiDevice device, boolean readAdvanced, boolean sendLogs, final ConfigCallback callback) {
+        readConfigOrFullWithFlag(device, readAdvanced, sendLogs, callback, true);
+    }
+
+    /**
+     * A full read happens only when both readAdvanced and sendLogs are true, otherwise the plain
+     * config read runs. The refreshToken flag goes into readFullConfig's sendLogs parameter.
+     */
+    public void readConfigOrFullWithFlag(NukiDevice device, boolean readAdvanced, boolean sendLogs, final ConfigCallback callback, boolean refreshToken) {
+        if (readAdvanced && sendLogs) {
+            readFullConfig(device, callback, refreshToken);
+        } else {
+            readConfig(device, callback, refreshToken);
+        }
+    }
+
+    public final void readConfig(NukiDevice device, final ConfigCallback callback, boolean refreshToken) {
+        Subscription subscription = adminConfigService.readConfig(device, refreshToken)
+                .subscribeOn(IoScheduler.get())
+                .observeOn(MainThreadScheduler.get())
+                .subscribe(r -> callback.onSuccess(),
+                        e -> {
+                            LOG.error("error occurred while reading config", e);
+                            if (e instanceof ResultException) {
+                                ResultException resultException = (ResultException) e;
+                                callback.onError(resultException.getResult().getErrorCode(), resultException.getResult().getResultCode());
+                            } else {
+                                callback.onError(500, 0);
+                            }
+                        });
+        disposables.add(subscription);
+    }
+
+    /**
+     * A BadPinResultException is reported through onSuccess, not onError; callers treat onSuccess
+     * as the bad-PIN signal.
+     */
+    public void setHomekitStatus(NukiDevice device, int pin, final DoorSensorCallback callback) {
+        Subscription subscription = adminConfigService.setHomekitStatus(device, pin)
+                .subscribeOn(IoScheduler.get())
+                .observeOn(MainThreadScheduler.get())
+                .subscribe(callback::onDoorSensorConfig,
+                        e -> {
+                            LOG.error("error occurred while setting homekit status", e);
+                            if (e instanceof BadPinResultException) {
+                                callback.onSuccess();
+                            } else if (e instanceof ResultException) {
+                                ResultException resultException = (ResultException) e;
+                                callback.onError(resultException.getResult().getErrorCode(), resultException.getResult().getResultCode());
+                            } else {
+                                callback.onError(500, 0);
+                            }
+                        });
+        disposables.add(subscription);
+    }
+
+    public void readDoorSensorConfig(NukiDevice device, int pin, final DoorSensorCallback callback) {
+        readDoorSensorConfigWithFlag(device, pin, callback, true);
+    }
+
+    public void readDoorSensorConfigWithFlag(NukiDevice device, int pin, final DoorSensorCallback callback, boolean refreshToken) {
+        Subscription subscription = adminConfigService.readDoorSensorConfig(device, pin, refreshToken)
+                .subscribeOn(IoScheduler.get())
+                .observeOn(MainThreadScheduler.get())
+                .subscribe(r -> callback.onDoorSensorConfig(),
+                        e -> {
+                            LOG.error("error occurred while reading door sensor config", e);
+                            if (e instanceof BadPinResultException) {
+                                callback.onSuccess();
+                            } else if (e instanceof ResultException) {
+                                ResultException resultException = (ResultException) e;
+                                // Unlike most handlers here, the codes come straight from the
+                                // exception, not from getResult().
+                                callback.onError(resultException.getErrorCode(), resultException.getResultCode());
+                            } else {
+                                callback.onError(500, 0);
+                            }
+                        });
+        disposables.add(subscription);
+    }
+
+    public void setAdvancedConfig(NukiDevice device, int pin, AdvancedConfigCallback callback) {
+        setAdvancedConfigWithFlag(device, pin, true, callback);
+    }
+
+    public void setAdvancedConfigWithFlag(NukiDevice device, int pin, boolean refreshToken, AdvancedConfigCallback callback) {
+        Subscription subscription = adminConfigService.setAdvancedConfig(device, pin, refreshToken)
+                .subscribeOn(IoScheduler.get())
+                .observeOn(MainThreadScheduler.get())
+                .subscribe(r -> callback.onAdvancedConfig(),
+                        e -> {
+                            LOG.error("error occurred while setting advanced config", e);
+                            if (e instanceof BadPinResultException) {
+                                callback.onSuccess();
+                            } else if (e instanceof ResultException) {
+                                ResultException resultException = (ResultException) e;
+                                callback.onError(resultException.getResult().getErrorCode(), resultException.getResult().getResultCode());
+                            } else {
+                                callback.onError(500, 0);
+                            }
+                        });
+        disposables.add(subscription);
+    }
+
+    public void readDebugSettings(NukiDevice device, boolean refreshToken, DebugSettingsCallback callback) {
+        Subscription subscription = adminConfigService.readDebugSettings(device, refreshToken)
+                .subscribeOn(IoScheduler.get())
+                .observeOn(MainThreadScheduler.get())
+                .subscribe(callback::onDebugSettings,
+                        e -> {
+                            // A FirmwareTooOldException gets its own callback before the generic
+                            // ResultException branch, so the branch order matters if one type
+                            // extends the other.
+                            LOG.error("error occurred while reading debug settings", e);
+                            if (e instanceof BadPinResultException) {
+                                callback.onSuccess();
+                            } else if (e instanceof FirmwareTooOldException) {
+                                callback.onFirmwareTooOld();
+                            } else if (e instanceof ResultException) {
+                                ResultException resultException = (ResultException) e;
+                                callback.onError(resultException.getResult().getErrorCode(), resultException.getResult().getResultCode());
+                            } else {
+                                callback.onError(500, 0);
+                            }
+                        });
+        disposables.add(subscription);
+    }
+
+    /**
+     * Despite the name, this writes settings through writeSettings and reports onWritten.
+     */
+    public void readWritingSettings(NukiDevice device, boolean refreshToken, int pin, WriteSettingsCallback callback) {
+        Subscription subscription = adminConfigService.writeSettings(device, refreshToken, pin)
+                .subscribeOn(IoScheduler.get())
+                .observeOn(MainThreadScheduler.get())
+                .subscribe(callback::onWritten,
+                        e -> {
+                            LOG.error("error occurred while reading writing settings", e);
+                            if (e instanceof BadPinResultException) {
+                                callback.onSuccess();
+                            } else if (e instanceof ResultException) {
+                                ResultException resultException = (ResultException) e;
+                                callback.onError(resultException.getResult().getErrorCode(), resultException.getResult().getResultCode());
+                            } else {
+                                callback.onError(500, 0);
+                            }
+                        });
+        disposables.add(subscription);
+    }
+
+    public void rebootDevice(NukiDevice device, final int pin, boolean showMessage, final RebootCallback callback) {
+        Subscription subscription = adminConfigService.reboot(device, pin, showMessage)
+                .subscribeOn(IoScheduler.get())
+                .observeOn(MainThreadScheduler.get())
+                .subscribe(r -> callback.onRebooted(),
+                        e -> {
+                            LOG.error("error occurred while rebooting device", e);
+                            if (e instanceof BadPinResultException) {
+                                callback.onSuccess();
+                            } else if (e instanceof ResultException) {
+                                ResultException resultException = (ResultException) e;
+                                callback.onError(resultException.getResult().getErrorCode(), resultException.getResult().getResultCode());
+                            } else {
+                                callback.onError(500, 0);
+                            }
+                        });
+        disposables.add(subscription);
+    }
+
+    public void calibrateDevice(NukiDevice device, final int pin, final CalibrationCallback callback) {
+        Subscription subscription = adminConfigService.calibrate(device, pin)
+                .subscribeOn(IoScheduler.get())
+                .observeOn(MainThreadScheduler.get())
+                .subscribe(r -> callback.onCalibrated(),
+                        e -> {
+                            LOG.error("error occurred while calibrating device", e);
+                            if (e instanceof BadPinResultException) {
+                                // A bad PIN during calibration is reported as onCancel, since
+                                // CalibrationCallback has no onSuccess.
+                                callback.onCancel();
+                            } else if (e instanceof ResultException) {
+                                ResultException resultException = (ResultException) e;
+                                callback.onError(resultException.getResult().getErrorCode(), resultException.getResult().getResultCode());
+                            } else {
+                                callback.onError(500, 0);
+                            }
+                        });
+        disposables.add(subscription);
+    }
+
+    public void calibrateDeviceWithValue(NukiDevice device, final int type, final int param, final CalibrationWithValueCallback callback) {
+        Subscription subscription = adminConfigService.calibrateWithValue(device, type, param)
+                .subscribeOn(IoScheduler.get())
+                .observeOn(MainThreadScheduler.get())
+                .subscribe(callback::onCalibrated,
+                        e -> {
+                            LOG.error("error occurred while calibrating device", e);
+                            if (e instanceof BadPinResultException) {
+                                callback.onSuccess();
+                            } else if (e instanceof ResultException) {
+                                ResultException resultException = (ResultException) e;
+                                callback.onError(resultException.getResult().getErrorCode(), resultException.getResult().getResultCode());
+                            } else {
+                                callback.onError(500, 0);
+                            }
+                        });
+        disposables.add(subscription);
+    }
+
+    /**
+     * Defaults refreshToken to true.
+     */
+    public void verifyPin(NukiDevice device, final int pin, final PinVerifyCallback callback) {
+        verifyPinWithFlag(device, pin, true, callback);
+    }
+
+    public void verifyPinWithFlag(NukiDevice device, final int pin, boolean refreshToken, final PinVerifyCallback callback) {
+        Subscription subscription = adminConfigService.verifyPin(device, pin, refreshToken)
+                .subscribeOn(IoScheduler.get())
+                .observeOn(MainThreadScheduler.get())
+                .subscribe(callback::onCalibrated,
+                        e -> {
+                            LOG.error("error occurred while verifying pin of device", e);
+                            if (e instanceof BadPinResultException) {
+                                callback.onSuccess();
+                            } else if (e instanceof ResultException) {
+                                ResultException resultException = (ResultException) e;
+                                callback.onError(resultException.getResult().getErrorCode(), resultException.getResult().getResultCode());
+                            } else {
+                                callback.onError(500, 0);
+                            }
+                        });
+        disposables.add(subscription);
+    }
+
+    public void updateTime(NukiDevice device, final int pin, final TimeUpdateCallback callback) {
+        Subscription subscription = adminConfigService.updateTime(device, pin)
+                .subscribeOn(IoScheduler.get())
+                .observeOn(MainThreadScheduler.get())
+                .subscribe(r -> callback.onTimeUpdated(),
+                        e -> {
+                            LOG.error("error occurred while updating time", e);
+                            if (e instanceof BadPinResultException) {
+                                callback.onSuccess();
+                            } else if (e instanceof ResultException) {
+                                ResultException resultException = (ResultException) e;
+                                callback.onError(resultException.getResult().getErrorCode(), resultException.getResult().getResultCode());
+                            } else {
+                                callback.onError(500, 0);
+                            }
+                        });
+        disposables.add(subscription);
+    }
+
+    public void readBatteryReport(NukiDevice device, final BatteryReportCallback callback) {
+        Subscription subscription = adminConfigService.readBatteryReport(device)
+                .subscribeOn(IoScheduler.get())
+                .observeOn(MainThreadScheduler.get())
+                .subscribe(report -> {
+                            // Only BatteryReport items reach the callback; other emitted types are
+                            // dropped silently.
+                            if (report instanceof BatteryReport) {
+                                callback.onReport((BatteryReport) report);
+                            }
+                        },
+                        e -> {
+                            LOG.error("error occurred while reading battery report", e);
+                            if (e instanceof ResultException) {
+                                ResultException resultException = (ResultException) e;
+                                callback.onError(resultException.getErrorCode(), resultException.getResultCode());
+                            } else {
+                                callback.onError(500, 0);
+                            }
+                        },
+                        () -> {
+                            if (LOG.isDebugEnabled()) {
+                                LOG.debug("reading battery report has completed");
+                            }
+                        });
+        disposables.add(subscription);
+    }
+
+    public void readFirmwareStatus(NukiDevice device, final FirmwareStatusCallback callback, boolean refreshToken) {
+        Subscription subscription = adminConfigService.readFirmwareStatus(device, refreshToken)
+                .subscribeOn(IoScheduler.get())
+                .observeOn(MainThreadScheduler.get())
+                .subscribe(status -> callback.onSuccess(),
+                        e -> {
+                            LOG.error("error occurred while reading firmware status", e);
+                            if (e instanceof ResultException) {
+                                ResultException resultException = (ResultException) e;
+                                callback.onError(resultException.getErrorCode(), resultException.getResultCode());
+                            } else {
+                                callback.onError(500, 0);
+                            }
+                        });
+        disposables.add(subscription);
+    }
+
+    /**
+     * In every error callback the first int is the error code and the second the result code,
+     * whatever the parameter names say.
+     */
+    public interface ConfigCallback {
+        void onSuccess();
+
+        void onError(int exception, int code);
+    }
+
+    public interface FirmwareStatusCallback {
+        void onSuccess();
+
+        void onError(int exception, int code);
+    }
+
+    /**
+     * Base for callbacks in which onSuccess marks a bad PIN and the specific method marks real
+     * success.
+     */
+    public interface ResultCallback2 {
+        void onSuccess();
+
+        void onError(int exception, int code);
+    }
+
+    public interface DoorSensorCallback extends ResultCallback2 {
+        void onDoorSensorConfig();
+    }
+
+    public interface AdvancedConfigCallback extends ResultCallback2 {
+        void onAdvancedConfig();
+    }
+
+    public interface WriteSettingsCallback extends ResultCallback2 {
+        void onWritten();
+    }
+
+    public interface DebugSettingsCallback extends ResultCallback2 {
+        void onDebugSettings(boolean isEnabled);
+
+        void onFirmwareTooOld();
+    }
+
+    public interface RebootCallback extends ResultCallback2 {
+        void onRebooted();
+    }
+
+    public interface CalibrationCallback {
+        void onCancel();
+
+        void onError(int exception, int code);
+
+        void onCalibrated();
+    }
+
+    public interface CalibrationWithValueCallback extends ResultCallback2 {
+        void onCalibrated();
+    }
+
+    public interface TimeUpdateCallback extends ResultCallback2 {
+        void onTimeUpdated();
+    }
+
+    public interface BatteryReportCallback {
+        void onReport(BatteryReport report);
+
+        void onError(int exception, int code);
+    }
+
+    public interface PinVerifyCallback extends CalibrationWithValueCallback {
+
+    }
+}

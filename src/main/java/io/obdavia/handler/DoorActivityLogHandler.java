@@ -1,0 +1,176 @@
+package io.obdavia.handler;
+
+import io.obdavia.DeviceContext;
+import io.obdavia.DisposableBag;
+import io.obdavia.IoScheduler;
+import io.obdavia.Lifecycle;
+import io.obdavia.LifecycleObserver;
+import io.obdavia.LogEntry;
+import io.obdavia.LogEntry2;
+import io.obdavia.LogStateEntry;
+import io.obdavia.Logger;
+import io.obdavia.LoggerFactory;
+import io.obdavia.MainThreadScheduler;
+import io.obdavia.NukiDevice;
+import io.obdavia.OnLifecycleEvent;
+import io.obdavia.ResultErrorInfo;
+import io.obdavia.ResultExceptionWrapper;
+import io.obdavia.Subscription;
+import io.obdavia.service.adapter.exceptions.BadPinResultException;
+import io.obdavia.service.adapter.exceptions.ResultException;
+
+/**
+ * Runs log operations on the IO scheduler and delivers them on the main thread; all subscriptions
+ * are disposed on ON_PAUSE.
+ */
+public class DoorActivityLogHandler implements LifecycleObserver {
+
+    public static final Logger LOG = LoggerFactory.getLogger(DoorActivityLogHandler.class, "ui");
+
+    public final DeviceContext logService;
+    public DisposableBag disposables;
+
+    public DoorActivityLogHandler(DeviceContext logService) {
+        this.logService = logService;
+        this.disposables = new DisposableBag();
+    }
+
+    public void readLogEntries(NukiDevice device, int offset, short limit, int key, final LogEntriesCallback callback) {
+        // A key of -1 means no PIN was given: the operation is cancelled at once without touching
+        // the device.
+        if (key == -1) {
+            callback.onCancel();
+            return;
+        }
+        Subscription subscription = logService.readLogEntries(device, offset, limit, key, true)
+                .subscribeOn(IoScheduler.get())
+                .observeOn(MainThreadScheduler.get())
+                .subscribe(result -> {
+                    // One read can emit a LogEntry2 header with the log state as well as single
+                    // LogStateEntry items; each goes to its own callback and other types are
+                    // ignored.
+                    if (result instanceof LogEntry2) {
+                        LogEntry2 logEntry2 = (LogEntry2) result;
+                        callback.onEntries(logEntry2.isEnabled(), logEntry2.getAuthId(), logEntry2.isInnerDoor(), logEntry2.isLogState());
+                    }
+                    if (result instanceof LogStateEntry) {
+                        callback.onEntry(((LogStateEntry) result).getEntry());
+                    }
+                },
+                        e -> {
+                            LOG.error("error occurred while reading log entries", e);
+                            if (e instanceof BadPinResultException) {
+                                callback.onCancel();
+                            } else if (e instanceof ResultException) {
+                                // The cast goes through ResultErrorInfo, so a result of another
+                                // type throws ClassCastException inside the error handler.
+                                ResultExceptionWrapper wrapper = (ResultErrorInfo) ((ResultException) e).getResult();
+                                callback.onError(wrapper.getErrorCode(), wrapper.getResultCode());
+                            } else {
+                                callback.onError(500, 0);
+                            }
+                        },
+                        () -> {
+                            if (LOG.isDebugEnabled()) {
+                                LOG.debug("reading log entries has completed");
+                            }
+                            // onComplete runs only on normal completion; after an error or a pause
+                            // it is never called.
+                            callback.onComplete();
+                        });
+        disposables.add(subscription);
+    }
+
+    public void updateLogState(NukiDevice device, boolean doorlogEnabled, int pin, final DoorLogStateCallback callback) {
+        // As with readLogEntries, -1 cancels before any request is sent.
+        if (pin == -1) {
+            callback.onCancel();
+            return;
+        }
+        Subscription subscription = logService.setLogState(device, doorlogEnabled, pin, true)
+                .subscribeOn(IoScheduler.get())
+                .observeOn(MainThreadScheduler.get())
+                .subscribe(state -> {
+                            if (LOG.isDebugEnabled()) {
+                                LOG.debug("log state has been updated");
+                            }
+                            callback.onState(state);
+                        },
+                        e -> {
+                            LOG.error("error occurred while updating log state", e);
+                            // A bad PIN is reported as onCancel, the same as no PIN at all.
+                            if (e instanceof BadPinResultException) {
+                                callback.onCancel();
+                            } else if (e instanceof ResultException) {
+                                ResultException resultException = (ResultException) e;
+                                callback.onError(resultException.getErrorCode(), resultException.getResultCode());
+                            } else {
+                                callback.onError(500, 0);
+                            }
+                        });
+        disposables.add(subscription);
+    }
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
+    public void pause() {
+        if (LOG.isDebugEnabled()) {
+            LOG.debug("onPause: disposing observers");
+        }
+        // Disposes all pending requests; callers get no cancel or error for them.
+        disposables.clear();
+    }
+
+    public void updateDoorSensorLogState(NukiDevice device, boolean state, int pin, DoorLogStateCallback callback) {
+        if (pin == -1) {
+            callback.onCancel();
+            return;
+        }
+        // This call takes pin before state, unlike setLogState, which takes the enabled flag
+        // first.
+        Subscription subscription = logService.setDoorSensorLogState(device, pin, state, true)
+                .subscribeOn(IoScheduler.get())
+                .observeOn(MainThreadScheduler.get())
+                .subscribe(logEntry -> {
+                            if (LOG.isDebugEnabled()) {
+                                LOG.debug("door sensor log state has been updated");
+                            }
+                            callback.onState(logEntry);
+                        },
+                        e -> {
+                            LOG.error("error occurred while updating door sensor log state", e);
+                            if (e instanceof BadPinResultException) {
+                                callback.onCancel();
+                            } else if (e instanceof ResultException) {
+                                ResultException resultException = (ResultException) e;
+                                callback.onError(resultException.getErrorCode(), resultException.getResultCode());
+                            } else {
+                                callback.onError(500, 0);
+                            }
+                        });
+        disposables.add(subscription);
+    }
+
+    public interface BaseCallback {
+        void onCancel();
+    }
+
+    public interface LogEntriesCallback extends BaseCallback {
+        void onError(int websocketCode, int result);
+
+        void onEntries(boolean connectedDeviceState, int authId, boolean innerDoor, boolean logState);
+
+        void onEntry(LogEntry entry);
+
+        void onComplete();
+    }
+
+    public interface DoorLogStateCallback extends BaseCallback {
+        /**
+         * Despite the parameter names, onError gets the error code first and the result code
+         * second.
+         */
+        void onError(int authId, int result);
+
+        void onState(LogEntry state);
+    }
+}

@@ -1,0 +1,281 @@
+package io.obdavia.handler;
+
+import io.obdavia.DisposableBag;
+import io.obdavia.Subscription;
+import io.obdavia.Logger;
+import io.obdavia.CodeEntry;
+import io.obdavia.LoggerFactory;
+import io.obdavia.Lifecycle;
+import io.obdavia.LifecycleObserver;
+import io.obdavia.DeviceContext;
+import io.obdavia.CodeCountResult;
+import io.obdavia.CodeEntryResult;
+import io.obdavia.OnLifecycleEvent;
+import io.obdavia.service.adapter.exceptions.BadPinResultException;
+import io.obdavia.service.adapter.exceptions.ResultException;
+import io.obdavia.service.exceptions.CodeAlreadyTakenException;
+import io.obdavia.service.exceptions.TooManyEntriesException;
+import io.obdavia.NukiDevice;
+import io.obdavia.MainThreadScheduler;
+import io.obdavia.IoScheduler;
+
+/**
+ * Handler for managing keypad codes for Nuki Door. Methods in this handler should be initiated explicitly with {@link #fetchCodes(NukiDevice, short, int, int, DoorKeypadFetchCallback)}, {@link #addCode(NukiDevice, CodeEntry, int, DoorKeypadAddCallback)}, {@link #updateCode(NukiDevice, CodeEntry, int, DoorKeypadUpdateCallback)} or
+ * {@link #removeCode(NukiDevice, int, int, DoorKeypadRemoveCallback)}. Furthermore, the calling Activity of Fragment must delegate Lifecycle events to this handler
+ * by implementing interface {@link LifecycleOwner} and registering this handler as observer via {@link LifecycleRegistry}
+ * to prevent memory leaks.
+ */
+public class DoorManageKeypadCodesHandler implements LifecycleObserver {
+
+    /**
+     * Logger is tagged "ui" because every callback in this handler is delivered on the main
+     * thread.
+     */
+    public static final Logger log = LoggerFactory.getLogger(DoorManageKeypadCodesHandler.class, "ui");
+
+    /**
+     * Supplies the keypad operations; each call's observable is subscribed on the IO scheduler, so
+     * this may block on device traffic.
+     */
+    public final DeviceContext doorService;
+    /**
+     * Holds every in-flight subscription so pause() can cancel them all at once.
+     */
+    public final DisposableBag disposables;
+
+    public DoorManageKeypadCodesHandler(DeviceContext service) {
+        this.doorService = service;
+        disposables = new DisposableBag();
+    }
+
+    /**
+     * Fetch keypad codes (asynchronously). The callback is invoked on UI thread.
+     *
+     * @param device        Nuki Doorperipherial
+     * @param codePrefix    Code prefix
+     * @param startPosition Start position
+     * @param pin           pin / code for authentication
+     * @param callback      Callback for keypad user interface callback
+     */
+    public void fetchCodes(NukiDevice device, final short codePrefix, final int startPosition, final int pin,
+                           final DoorKeypadFetchCallback callback) {
+
+        // A pin of -1 never reaches the device: it is reported as onBadPin at once and no
+        // subscription is created.
+        if (pin == -1) {
+            callback.onBadPin();
+            return;
+        }
+        // The trailing true is passed on every service call in this handler.
+        Subscription disposable = doorService.readKeypadCodes(device, codePrefix, startPosition, pin, true)
+                .subscribeOn(IoScheduler.instance())
+                .observeOn(MainThreadScheduler.instance())
+                .subscribe(result -> {
+
+                    // A single stream mixes the count result and entry results; both checks run
+                    // independently, so a result of neither type is silently ignored.
+                    if (result instanceof CodeCountResult) {
+                        callback.onCount(((CodeCountResult) result).getCount());
+                    }
+
+                    if (result instanceof CodeEntryResult) {
+                        callback.onEntry(((CodeEntryResult) result).getEntry());
+                    }
+
+                }, error -> {
+                    log.error("error occurred while fetching door keypad code entries", error);
+                    handleError(callback, error);
+                }, () -> {
+
+                    // The debug message is built only when debug logging is on; onComplete still
+                    // fires either way.
+                    if (log.isDebugEnabled()) {
+                        log.debug("reading door keypad code entries has completed");
+                    }
+
+                    callback.onComplete();
+                });
+        // Added after subscribe, so a stream that completes synchronously still leaves a finished
+        // subscription in the bag until the next clear.
+        disposables.add(disposable);
+    }
+
+    /**
+     * Remove keypad code (asynchronously). The callback is invoked on UI thread.
+     *
+     * @param device        Nuki Door peripherial
+     * @param id            The code_id to be removed
+     * @param pin           pin / code for authentication
+     * @param removeCallback Callback for keypad code removal
+     */
+    public void removeCode(NukiDevice device, int id, int pin, DoorKeypadRemoveCallback removeCallback) {
+
+        if (pin == -1) {
+            removeCallback.onBadPin();
+            return;
+        }
+
+        // onRemoved takes no arguments, so any value the stream emits is dropped; it runs once per
+        // emission.
+        Subscription disposable = doorService.removeKeypadCode(device, id, pin, true)
+                .subscribeOn(IoScheduler.instance())
+                .observeOn(MainThreadScheduler.instance())
+                .subscribe(removeCallback::onRemoved, error -> {
+                    log.error("error occurred while removing door keypad auth entry", error);
+                    handleError(removeCallback, error);
+                });
+        disposables.add(disposable);
+    }
+
+    /**
+     * Update keypad code (asynchronously). The callback is invoked on UI thread.
+     *
+     * @param device         Nuki Door peripherial
+     * @param code           Code to be updated
+     * @param pin            pin / code for authentication
+     * @param updateCallback Callback for keypad code updating
+     */
+    public void updateCode(NukiDevice device, CodeEntry code, int pin, DoorKeypadUpdateCallback updateCallback) {
+
+        if (pin == -1) {
+            updateCallback.onBadPin();
+            return;
+        }
+
+        Subscription disposable = doorService.updateKeypadCode(device, code, pin, true)
+                .subscribeOn(IoScheduler.instance())
+                .observeOn(MainThreadScheduler.instance())
+                .subscribe(
+                        updateCallback::onUpdated,
+                        error -> {
+                            log.error("error occurred while updating door keypad auth entry", error);
+
+                            // Checked before handleError, because a taken code would otherwise be
+                            // reported as onError(500, 0) unless it is also a ResultException.
+                            if (isCodeAlreadyTaken(error)) {
+                                updateCallback.onCodeAlreadyTaken();
+                            } else {
+                                handleError(updateCallback, error);
+                            }
+                        });
+
+        disposables.add(disposable);
+    }
+
+    /**
+     * Add a new keypad code (asynchronously). The callback is invoked on UI thread.
+     *
+     * @param device      Nuki Door peripherial
+     * @param code        The new code to be added
+     * @param pin         pin / code for authentication
+     * @param addCallback Callback for keypad code addition
+     */
+    public void addCode(NukiDevice device, final CodeEntry code, final int pin, final DoorKeypadAddCallback addCallback) {
+
+        if (pin == -1) {
+            addCallback.onBadPin();
+            return;
+        }
+
+        Subscription disposable = doorService.addKeypadCode(device, code, pin, true)
+                .subscribeOn(IoScheduler.instance())
+                .observeOn(MainThreadScheduler.instance())
+                .subscribe(result -> {
+
+                    if (log.isDebugEnabled()) {
+                        log.debug("adding door keypad auth entry has completed");
+                    }
+
+                    // The emitted value is ignored; only the fact that addition succeeded is
+                    // reported.
+                    addCallback.onAdded();
+                }, error -> {
+                    log.error("error occurred while adding door keypad auth entry", error);
+
+                    // Order matters: specific exception types are tested first, and anything else
+                    // falls through to the generic bad-pin / result-code / 500 mapping.
+                    if (isCodeAlreadyTaken(error)) {
+                        addCallback.onCodeAlreadyTaken();
+                    } else if (isTooManyEntries(error)) {
+                        addCallback.onTooManyEntries();
+                    } else {
+                        handleError(addCallback, error);
+                    }
+                });
+
+        disposables.add(disposable);
+    }
+
+    public final boolean isTooManyEntries(Throwable error) {
+        return error instanceof TooManyEntriesException;
+    }
+
+    public final boolean isCodeAlreadyTaken(Throwable error) {
+        return error instanceof CodeAlreadyTakenException;
+    }
+
+    /**
+     * Shared error mapping: a bad pin becomes onBadPin, a ResultException passes its error code
+     * and sub code, and any other throwable becomes onError(500, 0). BadPinResultException is
+     * tested first so it wins if it is also a ResultException.
+     */
+    public final void handleError(DoorKeypadErrorCallback errorCallback, Throwable error) {
+
+        if (error instanceof BadPinResultException) {
+            errorCallback.onBadPin();
+        } else if (error instanceof ResultException) {
+            ResultException openerError = (ResultException) error;
+            errorCallback.onError(openerError.getErrorCode(), openerError.getSubCode());
+        } else {
+            errorCallback.onError(500, 0);
+        }
+    }
+
+    /**
+     * Disposing on pause drops pending callbacks, so a paused screen never receives results;
+     * callers must re-issue requests after resuming.
+     */
+    @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
+    public void pause() {
+        if (log.isDebugEnabled()) {
+            log.debug("onPause: disposing observers");
+        }
+        // clear() disposes the held subscriptions but leaves the bag usable for later requests.
+        disposables.clear();
+    }
+
+    public interface DoorKeypadErrorCallback {
+        void onBadPin();
+
+        /**
+         * The second argument receives the sub code from the error, despite its name.
+         */
+        void onError(int errorCode, int commandCode);
+    }
+
+    public interface DoorKeypadFetchCallback extends DoorKeypadErrorCallback {
+        void onEntry(CodeEntry entry);
+
+        void onCount(int count);
+
+        void onComplete();
+    }
+
+    public interface DoorKeypadRemoveCallback extends DoorKeypadErrorCallback {
+        void onRemoved();
+    }
+
+    public interface DoorKeypadUpdateCallback extends DoorKeypadErrorCallback {
+        void onCodeAlreadyTaken();
+
+        void onUpdated();
+    }
+
+    public interface DoorKeypadAddCallback extends DoorKeypadErrorCallback {
+        void onCodeAlreadyTaken();
+
+        void onTooManyEntries();
+
+        void onAdded();
+    }
+}

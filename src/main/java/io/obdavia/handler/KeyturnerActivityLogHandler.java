@@ -1,0 +1,226 @@
+package io.obdavia.handler;
+
+import io.obdavia.DisposableBag;
+import io.obdavia.Subscription;
+import io.obdavia.Logger;
+import io.obdavia.LogEntry;
+import io.obdavia.Lifecycle;
+import io.obdavia.LifecycleObserver;
+import io.obdavia.KeyturnerLogStateResult;
+import io.obdavia.KeyturnerLogEntryResult;
+import io.obdavia.BluetoothConnector;
+import io.obdavia.OnLifecycleEvent;
+import io.obdavia.service.adapter.exceptions.BadPinResultException;
+import io.obdavia.service.adapter.exceptions.ResultException;
+import io.obdavia.NukiDevice;
+import io.obdavia.MainThreadScheduler;
+import io.obdavia.IoScheduler;
+import io.obdavia.LoggerFactory;
+import io.obdavia.KeyturnerErrorInfo;
+
+/**
+ * Utility class for fetching activity log data from the Nuki keyturner. Methods in this handler should be initiated explicitly with {@link #fetchLog(NukiDevice, int, short, int, KeyturnerFetchLogCallback)} or
+ * {@link #setLogState(NukiDevice, boolean, int, KeyturnerLogStateCallback)}. Furthermore, the calling Activity of Fragment must delegate Lifecycle events to this handler
+ * by implementing interface {@link LifecycleOwner} and registering this handler as observer via {@link LifecycleRegistry}
+ * to prevent memory leaks.
+ */
+public class KeyturnerActivityLogHandler implements LifecycleObserver {
+
+    /**
+     * Logger is tagged "ui" because every callback in this handler is delivered on the main
+     * thread.
+     */
+    public static final Logger log = LoggerFactory.getLogger(KeyturnerActivityLogHandler.class, "ui");
+
+    public final BluetoothConnector service;
+    /**
+     * The field is not final, so a replacement bag can be assigned; pause() clears whichever bag
+     * is current.
+     */
+    @SuppressWarnings("NullableProblems")
+    public DisposableBag disposables;
+
+    public KeyturnerActivityLogHandler(BluetoothConnector service) {
+        this.service = service;
+        disposables = new DisposableBag();
+    }
+
+    /**
+     * Fetch activity log entries (asynchronously). The callback is invoked in UI thread.
+     *
+     * @param device        Nuki Keyturner
+     * @param startPosition Start index / position in the log
+     * @param count         Number of how many (consecutive) log entries will be fetched
+     * @param pin           pin / code for authentication
+     * @param callback      Callback for log fetching
+     */
+    public void fetchLog(NukiDevice device, final int startPosition, short count, int pin, final KeyturnerFetchLogCallback callback) {
+
+        // A pin of -1 short-circuits to onBadPin without contacting the device or creating a
+        // subscription.
+        if (pin == -1) {
+            callback.onBadPin();
+            return;
+        }
+
+        Subscription disposable = service.readLogEntries(device, startPosition, count, pin, true)
+                .subscribeOn(IoScheduler.instance())
+                .observeOn(MainThreadScheduler.instance())
+                .subscribe(result -> {
+
+                    if (result instanceof KeyturnerLogStateResult) {
+                        KeyturnerLogStateResult stateLogEntry = (KeyturnerLogStateResult) result;
+                        // The log state carries the enable flag, the entry count, and the pin and
+                        // remote flags; entries follow as separate results on the same stream.
+                        callback.onLogState(stateLogEntry.isEnabled(), stateLogEntry.getLogCount(), stateLogEntry.isPinRequired(), stateLogEntry.isRemoteEnabled());
+                    }
+
+                    if (result instanceof KeyturnerLogEntryResult) {
+                        callback.onEntry(((KeyturnerLogEntryResult) result).getLogEntry());
+                    }
+                }, error -> {
+                    log.error("error occurred while reading log entries", error);
+
+                    if (error instanceof BadPinResultException) {
+                        callback.onBadPin();
+                    } else if (error instanceof ResultException) {
+                        // The cast assumes every ResultException here carries a
+                        // KeyturnerErrorInfo; any other info type throws ClassCastException inside
+                        // the error handler.
+                        final KeyturnerErrorInfo openerError = (KeyturnerErrorInfo) ((ResultException) error).getResultErrorInfo();
+                        // isEnabled() from the error info is passed as the pinRequired argument of
+                        // onError.
+                        callback.onError(openerError.isEnabled(), openerError.getErrorCode(), openerError.getSubCode());
+                    } else {
+                        // Unknown errors report pinRequired false with code 500 and sub code 0.
+                        callback.onError(false, 500, 0);
+                    }
+                }, () -> {
+
+                    if (log.isDebugEnabled()) {
+                        log.debug("reading log entries has completed");
+                    }
+
+                    callback.onComplete();
+                });
+
+        disposables.add(disposable);
+    }
+
+    /**
+     * Update the log state (asynchronously). The callback is invoked in UI thread.
+     *
+     * @param device      Nuki Keyturner
+     * @param state       State of logging to be updated
+     * @param pin         pin / code for authentication
+     * @param updCallback Callback for log updating
+     */
+    public void setLogState(NukiDevice device, final boolean state, int pin, final KeyturnerLogStateCallback updCallback) {
+
+        if (pin == -1) {
+            updCallback.onBadPin();
+            return;
+        }
+
+        // Note the argument order (pin, state) for the service call, reversed from this method's
+        // own parameters.
+        Subscription disposable = service.setLogState(device, pin, state, true)
+                .subscribeOn(IoScheduler.instance())
+                .observeOn(MainThreadScheduler.instance())
+                .subscribe(logEntry -> {
+
+                    if (log.isDebugEnabled()) {
+                        log.debug("log state has been updated");
+                    }
+
+                    // The emitted LogEntry is passed through unchanged.
+                    updCallback.onUpdated(logEntry);
+                }, error -> {
+                    log.error("error occurred while updating log state", error);
+
+                    if (error instanceof BadPinResultException) {
+                        updCallback.onBadPin();
+                    } else if (error instanceof ResultException) {
+                        ResultException openerError = (ResultException) error;
+                        updCallback.onError(openerError.getErrorCode(), openerError.getSubCode());
+                    } else {
+                        updCallback.onError(500, 0);
+                    }
+                });
+
+        disposables.add(disposable);
+    }
+
+    @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
+    public void pause() {
+        if (log.isDebugEnabled()) {
+            log.debug("onPause: disposing observers");
+        }
+        disposables.clear();
+    }
+
+    /**
+     * Same flow as setLogState but targets the door sensor log state; shares the same callback
+     * type.
+     */
+    public void setDoorSensorLogState(NukiDevice device, final boolean state, int pin, final KeyturnerLogStateCallback updCallback) {
+
+        if (pin == -1) {
+            updCallback.onBadPin();
+            return;
+        }
+
+        // Argument order is (pin, state), as in setLogState.
+        Subscription disposable = service.setDoorSensorLogState(device, pin, state, true)
+                .subscribeOn(IoScheduler.instance())
+                .observeOn(MainThreadScheduler.instance())
+                .subscribe(logEntry -> {
+
+                    if (log.isDebugEnabled()) {
+                        log.debug("door sensor log state has been updated");
+                    }
+
+                    updCallback.onUpdated(logEntry);
+                }, error -> {
+                    log.error("error occurred while updating door sensor log state", error);
+
+                    if (error instanceof BadPinResultException) {
+                        updCallback.onBadPin();
+                    } else if (error instanceof ResultException) {
+                        ResultException openerError = (ResultException) error;
+                        updCallback.onError(openerError.getErrorCode(), openerError.getSubCode());
+                    } else {
+                        updCallback.onError(500, 0);
+                    }
+                });
+
+        disposables.add(disposable);
+    }
+
+    /**
+     * Base for both callbacks, which declare differently shaped onError methods.
+     */
+    public interface KeyturnerLogCallback {
+        void onBadPin();
+    }
+
+    public interface KeyturnerFetchLogCallback extends KeyturnerLogCallback {
+        /**
+         * Unlike KeyturnerLogStateCallback, this onError also carries a pin-required flag.
+         */
+        void onError(boolean pinRequired, int errorCode, int commandCode);
+
+        void onLogState(boolean enabled, int logCount, boolean pinRequired, boolean remoteEnabled);
+
+        void onEntry(LogEntry entry);
+
+        void onComplete();
+
+    }
+
+    public interface KeyturnerLogStateCallback extends KeyturnerLogCallback {
+        void onUpdated(LogEntry logEntry);
+
+        void onError(int errorCode, int commandCode);
+    }
+}

@@ -1,0 +1,114 @@
+package io.obdavia.help
+
+import android.app.ActivityOptions
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.view.MenuItem
+import io.obdavia.Authorization
+import io.obdavia.AuthorizationModel
+import io.obdavia.AuthorizationStore
+import io.obdavia.HelpBinding
+import io.obdavia.NukiBaseActivity
+import io.obdavia.R
+import io.obdavia.TitleSetter
+import io.obdavia.tuning.KeyturnerTuningActivity
+import io.obdavia.ui.fragment.SelectDeviceFragment
+import org.apache.log4j.Logger
+
+class HelpActivity : NukiBaseActivity(), HelpFragment.CallbackFragment,
+    SelectDeviceFragment.DeviceSelectListener, TitleSetter {
+
+    /**
+     * Starts tuning for the given lock id. Reached from the device list or directly from
+     * openTuningOrList when exactly one US deadbolt is stored.
+     */
+    override fun onDeviceSelected(nukiId: Int) {
+        logger.info("opening keyturner tuning for nuki $nukiId")
+
+        startActivity(
+            KeyturnerTuningActivity.newIntent(this, nukiId, false),
+            ActivityOptions.makeCustomAnimation(this, R.anim.c, R.anim.f).toBundle()
+        )
+    }
+
+    /**
+     * Null until onCreate inflates the layout. nonNullBinding throws if read before that.
+     */
+    private var binding: HelpBinding? = null
+    private val nonNullBinding: HelpBinding
+        get() = binding!!
+
+    // Logging
+    private val logger = Logger.getLogger(HelpActivity::class.java)
+
+    private fun showHelpFragment() {
+        val transaction = Z0().s()
+        transaction.s(nonNullBinding.fragmentContainer.id, SelectDeviceFragment.newInstance())
+        transaction.j()
+    }
+
+    override fun updateTitle(title: CharSequence?) {
+        setTitle(title)
+    }
+
+    /**
+     * Collects only modern authorizations that are US deadbolts. Exactly one skips the picker and
+     * opens tuning directly. Zero or several show the device selection list instead.
+     */
+    override fun openTuningOrList() {
+        val authorizations: MutableList<Authorization> = ArrayList()
+
+        for (authorization in AuthorizationStore.list(false)) {
+            val modernAuthorization: AuthorizationModel.ModernAuthorization? =
+                when (val auth = AuthorizationModel.of(authorization)) {
+                    is AuthorizationModel.ModernAuthorization -> auth
+                    else -> null
+                }
+
+            if (modernAuthorization != null && modernAuthorization.isUsDeadbolt()) {
+                authorizations.add(authorization)
+            }
+        }
+
+        // With zero matches this still shows the list, which then has nothing tuning-capable to
+        // pick from.
+        if (authorizations.size == 1) {
+            onDeviceSelected(authorizations[0].nukiId)
+        } else {
+            showHelpFragment()
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // Must run before setContentView and the toolbar setup, because both read nonNullBinding.
+        binding = HelpBinding.inflate(layoutInflater)
+
+        setContentView(nonNullBinding.root)
+        q1(nonNullBinding.toolbarLayout.toolbar)
+
+        g1()?.let {
+            it.x(getString(R.string.yd))
+            it.r(true)
+            it.s(true)
+        }
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        when (item.itemId) {
+            // The toolbar's home/up arrow closes this screen instead of navigating to a parent.
+            android.R.id.home -> {
+                finish()
+                return true
+            }
+        }
+
+        return super.onOptionsItemSelected(item)
+    }
+
+    companion object {
+        fun createIntent(context: Context) = Intent(context, HelpActivity::class.java)
+    }
+}

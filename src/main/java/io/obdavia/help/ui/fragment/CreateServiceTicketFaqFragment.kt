@@ -1,0 +1,91 @@
+package io.obdavia.help.ui.fragment
+
+import android.annotation.SuppressLint
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.activityViewModels
+import androidx.recyclerview.widget.LinearLayoutManager
+import dagger.hilt.android.AndroidEntryPoint
+import io.obdavia.Article
+import io.obdavia.ArticleAdapter
+import io.obdavia.FragmentCreateServiceTicketFaqBinding
+import io.obdavia.LogFactory
+import io.obdavia.Logger
+import io.obdavia.NavActionIds
+import io.obdavia.Navigator
+import io.obdavia.StringRes
+import io.obdavia.help.ui.activity.ZendeskHelpCenterActivity
+import io.obdavia.help.viewmodel.CreateServiceTicketActivityViewModel
+
+/**
+ * Fragment that is displaying articles for CreateTicket
+ */
+@AndroidEntryPoint
+class CreateServiceTicketFaqFragment : Fragment(), ArticleAdapter.ArticleClickListener {
+
+    lateinit var adapter: ArticleAdapter
+    private lateinit var binding: FragmentCreateServiceTicketFaqBinding
+    private val logger: Logger = LogFactory.getLogger(CreateServiceTicketUserDetailsFragment::class.java, "ui")
+    private val viewModel: CreateServiceTicketActivityViewModel by activityViewModels()
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // The adapter is built here because binding only exists after onCreateView.
+        // refreshArticles in onActivityCreated relies on it already being set.
+        adapter = ArticleAdapter()
+        adapter.setListener(this)
+        binding.articlesList.adapter = adapter
+        binding.articlesList.layoutManager = LinearLayoutManager(context)
+    }
+
+    /**
+     * Navigate user to the ZendeskHelpCenterActivity
+     */
+    override fun onArticleClicked(article: Article) {
+        // Only the article id is passed on to the help center activity.
+        ZendeskHelpCenterActivity.open(requireActivity(), article.id())
+    }
+
+    /**
+     * Reloads the articles of the view model into the adapter
+     */
+    @SuppressLint("NotifyDataSetChanged")
+    fun refreshArticles() {
+        // Clearing and notifying before the insert makes the list redraw from empty. With no
+        // articles the insert covers zero items and the list stays blank.
+        adapter.items.clear()
+        adapter.notifyDataSetChanged()
+        adapter.items.addAll(viewModel.articles)
+        adapter.notifyItemRangeInserted(0, viewModel.articles.size)
+    }
+
+
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+        refreshArticles()
+        binding.supportButton.setOnClickListener {
+            Navigator.create(requireActivity(), NavActionIds.navHostFragment)
+                .navigate(NavActionIds.ticketDetailsDestination)
+        }
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        binding = FragmentCreateServiceTicketFaqBinding.inflate(inflater, container, false)
+        return binding.root
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // The view model is shared with the activity, so each fragment sets the title again
+        // whenever it comes back to the front.
+        viewModel.setTitle(getString(StringRes.createServiceTicketFaqTitle))
+    }
+
+}

@@ -1,0 +1,114 @@
+package io.obdavia.help.ui.fragment
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.activityViewModels
+import androidx.recyclerview.widget.LinearLayoutManager
+import io.obdavia.AlertDialogBuilder
+import io.obdavia.CreateServiceTicketSelectBinding
+import io.obdavia.DeviceListAdapter
+import io.obdavia.DeviceRegistry
+import io.obdavia.DeviceSelectionBaseFragment
+import io.obdavia.ListUtils
+import io.obdavia.Logger
+import io.obdavia.LoggerFactory
+import io.obdavia.NavHostHelper
+import io.obdavia.NukiDevice
+import io.obdavia.StringRes
+import io.obdavia.ViewIds
+import io.obdavia.help.viewmodel.CreateServiceTicketActivityViewModel
+
+class CreateServiceTicketSelectDeviceFragment : DeviceSelectionBaseFragment(), DeviceListAdapter.DeviceSelectListener {
+
+    private val logger: Logger = LoggerFactory.getLogger(CreateServiceTicketSelectDeviceFragment::class.java, "ui")
+
+    private val viewModel: CreateServiceTicketActivityViewModel by activityViewModels()
+    private lateinit var binding: CreateServiceTicketSelectBinding
+    lateinit var adapter: DeviceListAdapter
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        binding = CreateServiceTicketSelectBinding.inflate(inflater, container, false)
+        return binding.root
+    }
+
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+        binding.nextButton.setOnClickListener { proceedWithSelection() }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        viewModel.setTitle(getString(StringRes.selectDeviceTitle))
+        // Enables Next only while a device is held in the shared ticket data, so a return to this
+        // screen keeps its state.
+        binding.nextButton.isEnabled = viewModel.ticketData().device() != null
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val allDevices = DeviceRegistry.getDevices(true)
+
+        adapter = DeviceListAdapter(getString(StringRes.deviceListHeader), getString(StringRes.otherDeviceLabel), allDevices!!)
+        adapter.setListener(this)
+        binding.recyclerView.adapter = adapter
+        binding.recyclerView.layoutManager = LinearLayoutManager(context)
+
+        if (viewModel.ticketData().device() == null) {
+            // With no device chosen yet, the first registered device is preselected; this fails on
+            // an empty registry.
+            viewModel.ticketData().setDevice(allDevices[0])
+        }
+
+        // Row 0 of the adapter is the header, so a device at list index i sits at row i + 1; a
+        // device not in the list gives -1 + 1 = 0, the header row.
+        val indexShiftedBy1 = ListUtils.indexOf(adapter.devices(), viewModel.ticketData().device()) + 1
+        selectItem(indexShiftedBy1)
+    }
+
+    override fun onDeviceClicked(device: NukiDevice, position: Int) {
+        logger.debug("onDeviceClicked: $device")
+        viewModel.ticketData().setDevice(device)
+        // A chosen device and a chosen product exclude each other in the ticket data, so the
+        // product is cleared.
+        viewModel.ticketData().setProduct(null)
+        selectItem(position)
+    }
+
+    override fun onOtherClicked(position: Int) {
+        logger.debug("onOtherClicked: $position")
+        // Choosing "other" clears both device and product; Next then depends on the selected row
+        // alone.
+        viewModel.ticketData().setDevice(null)
+        viewModel.ticketData().setProduct(null)
+        selectItem(position)
+    }
+
+    fun selectItem(position: Int) {
+        val previousPos = adapter.selectedPosition()
+        adapter.setSelectedPosition(position)
+        // Both the old and the new row are refreshed so only one shows as selected.
+        adapter.notifyItemChanged(previousPos)
+        adapter.notifyItemChanged(adapter.selectedPosition())
+        binding.nextButton.isEnabled = true
+    }
+
+    private fun proceedWithSelection() {
+        if (viewModel.ticketData().device() != null) {
+            NavHostHelper.of(requireActivity(), ViewIds.createServiceTicketNavHost)
+                .navigate(ViewIds.selectionNext)
+        } else {
+            // the "other" entry comes right after the listed devices
+            if (adapter.selectedPosition() == adapter.devices().size + 1) {
+                NavHostHelper.of(requireActivity(), ViewIds.createServiceTicketNavHost)
+                    .navigate(ViewIds.otherDeviceNext)
+            } else {
+                AlertDialogBuilder(requireContext())
+                    .setMessage(StringRes.selectionRequiredMessage)
+                    .setPositiveButton(android.R.string.ok, null)
+                    .show()
+            }
+        }
+    }
+}

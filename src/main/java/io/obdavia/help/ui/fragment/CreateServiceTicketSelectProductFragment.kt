@@ -1,0 +1,103 @@
+package io.obdavia.help.ui.fragment
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.activityViewModels
+import androidx.recyclerview.widget.LinearLayoutManager
+import io.obdavia.AlertDialogBuilder
+import io.obdavia.CreateServiceTicketSelectBinding
+import io.obdavia.ListUtils
+import io.obdavia.Logger
+import io.obdavia.LoggerFactory
+import io.obdavia.NavHostHelper
+import io.obdavia.Product
+import io.obdavia.ProductListAdapter
+import io.obdavia.ProductSelectionBaseFragment
+import io.obdavia.StringRes
+import io.obdavia.ViewIds
+import io.obdavia.help.viewmodel.CreateServiceTicketActivityViewModel
+
+class CreateServiceTicketSelectProductFragment : ProductSelectionBaseFragment(), ProductListAdapter.ProductSelectListener {
+
+    private val logger: Logger = LoggerFactory.getLogger(CreateServiceTicketSelectProductFragment::class.java, "ui")
+
+    private val viewModel: CreateServiceTicketActivityViewModel by activityViewModels()
+    private lateinit var binding: CreateServiceTicketSelectBinding
+    lateinit var adapter: ProductListAdapter
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        binding = CreateServiceTicketSelectBinding.inflate(inflater, container, false)
+        return binding.root
+    }
+
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+        binding.nextButton.setOnClickListener { proceedWithSelection() }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        viewModel.setTitle(getString(StringRes.selectProductTitle))
+        // Row 0 is the header, so a product at index i sits at row i + 1; a missing product stays
+        // -1, which refreshes the whole list instead of selecting a row.
+        val indexShiftedBy1 = ListUtils.indexOf(adapter.products(), viewModel.ticketData().product()).let {
+            if (it != -1) it + 1 else it
+        }
+        selectItem(indexShiftedBy1)
+        // Next is enabled only while a product is held in the shared ticket data.
+        binding.nextButton.isEnabled = viewModel.ticketData().product() != null
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val allProducts = viewModel.products()
+
+        adapter = ProductListAdapter(getString(StringRes.productListHeader), allProducts)
+        adapter.setListener(this)
+        binding.recyclerView.adapter = adapter
+        binding.recyclerView.layoutManager = LinearLayoutManager(context)
+
+        // Refreshes all rows, as the adapter is new and nothing is marked yet; onResume then marks
+        // the stored product.
+        selectItem()
+    }
+
+    override fun onProductClicked(product: Product, position: Int) {
+        logger.debug("onProductClicked: $product")
+        // A chosen product and a chosen device exclude each other in the ticket data, so the
+        // device is cleared.
+        viewModel.ticketData().setDevice(null)
+        viewModel.ticketData().setProduct(product)
+        selectItem(position)
+        binding.nextButton.isEnabled = true
+    }
+
+    // -1 refreshes the whole list instead of a single item
+    fun selectItem(position: Int = -1) {
+        if (position == -1) {
+            // The count of products + 1 covers the header row as well, e.g. 3 products refresh
+            // rows 0 to 3.
+            adapter.notifyItemRangeChanged(0, adapter.products().size + 1)
+        } else {
+            // The old row is refreshed before the position changes so its selected look is
+            // cleared.
+            adapter.notifyItemChanged(adapter.selectedPosition())
+            adapter.setSelectedPosition(position)
+            adapter.notifyItemChanged(position)
+        }
+    }
+
+    private fun proceedWithSelection() {
+        if (viewModel.ticketData().product() != null) {
+            NavHostHelper.of(requireActivity(), ViewIds.createServiceTicketNavHost)
+                .navigate(ViewIds.selectionNext)
+        } else {
+            AlertDialogBuilder(requireContext())
+                .setMessage(StringRes.selectionRequiredMessage)
+                .setPositiveButton(android.R.string.ok, null)
+                .show()
+        }
+    }
+}

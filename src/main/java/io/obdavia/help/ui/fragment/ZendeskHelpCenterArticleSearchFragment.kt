@@ -1,0 +1,101 @@
+package io.obdavia.help.ui.fragment
+
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.viewModels
+import androidx.recyclerview.widget.RecyclerView
+import io.obdavia.ArticleSearchAdapter
+import io.obdavia.FaqRepository
+import io.obdavia.HelpArticle
+import io.obdavia.NavigationHelper
+import io.obdavia.Observer2
+import io.obdavia.OneTimeEvent
+import io.obdavia.R
+import io.obdavia.TitleSetter
+import io.obdavia.help.viewmodel.ZendeskHelpCenterActivityViewModel
+import io.obdavia.help.viewmodel.ZendeskHelpCenterArticleSearchViewModel
+
+internal class ZendeskHelpCenterArticleSearchFragment : InjectableArticleSearchFragment(), ArticleSearchAdapter.ArticleClickListener {
+
+    lateinit var adapter: ArticleSearchAdapter
+
+    private val activityViewModel: ZendeskHelpCenterActivityViewModel by activityViewModels()
+    private val articleSearchViewModel: ZendeskHelpCenterArticleSearchViewModel by viewModels()
+
+
+    private fun onQueryUpdated(query: OneTimeEvent<String>) {
+        query.getContentIfNotHandled()?.let { q ->
+            articleSearchViewModel.setQuery(q)
+            showContent()
+            articleSearchViewModel.search()
+        }
+    }
+
+    private fun onArticlesUpdated(articles: List<HelpArticle>?) {
+        // An empty or null result shows the loading state, not an empty list, so "no matches" is
+        // never shown here.
+        if (articles.isNullOrEmpty()) {
+            showLoadingState()
+        } else {
+            showList()
+            // The old rows are dropped and reported before the new ones are inserted, so the
+            // adapter always holds exactly the latest result.
+            adapter.items.clear()
+            adapter.notifyDataSetChanged()
+            adapter.items.addAll(articles)
+            adapter.notifyItemRangeInserted(0, articles.size)
+        }
+    }
+
+    private fun onError(event: OneTimeEvent<*>) {
+        event.getContentIfNotHandled()?.let {
+            showError()
+        }
+    }
+
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+
+        // Each query is consumed only once, so a re-delivered event after a configuration change
+        // does not start a second search.
+        activityViewModel.queryState.observe(viewLifecycleOwner, Observer2(::onQueryUpdated))
+
+        // All filters and the current query are set before the observers are registered, so the
+        // first delivered result already reflects them; -1 stands for no category or section
+        // given.
+        articleSearchViewModel.setCategoryId(arguments?.getLong("category_id", -1) ?: -1)
+        articleSearchViewModel.setSupportedCategories(FaqRepository.supportedCategories())
+        articleSearchViewModel.setSectionId(arguments?.getLong("section_id", -1) ?: -1)
+        articleSearchViewModel.setArticleLabel(arguments?.getString("article_label", null))
+        articleSearchViewModel.setQuery(activityViewModel.query)
+        articleSearchViewModel.resultsState.observe(viewLifecycleOwner, Observer2(::onArticlesUpdated))
+        articleSearchViewModel.errorState.observe(viewLifecycleOwner, Observer2(::onError))
+    }
+
+    override fun onResume() {
+        super.onResume()
+        val title = getString(R.string.help_search_title)
+        (requireActivity() as TitleSetter).setTitle(title)
+        showContent()
+        // A search runs on every resume, including returning from an article, so results follow
+        // the latest query.
+        articleSearchViewModel.search()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        adapter = ArticleSearchAdapter()
+        adapter.setClickListener(this)
+        view.findViewById<RecyclerView>(R.id.list).adapter = adapter
+    }
+
+    override fun onArticleClicked(article: HelpArticle) {
+        val args = Bundle().apply {
+            // The article screen reads this id from its arguments under the same key.
+            putLong("article_id", article.id)
+        }
+        NavigationHelper.controller(requireActivity(), R.id.nav_host_fragment).navigate(R.id.help_article, args)
+    }
+}

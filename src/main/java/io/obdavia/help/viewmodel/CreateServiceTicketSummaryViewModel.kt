@@ -1,0 +1,814 @@
+package io.obdavia.help.viewmodel
+
+import at.pansy.android.logging.helper.LogFileProvider
+import com.google.gson.Gson
+import io.obdavia.App
+import io.obdavia.AppContext
+import io.obdavia.AndroidSchedulers
+import io.obdavia.Authorization
+import io.obdavia.AuthorizationStore
+import io.obdavia.BaseViewModel
+import io.obdavia.BroadcastFilter
+import io.obdavia.Completable
+import io.obdavia.CompositeDisposable
+import io.obdavia.DailyStatisticsModel
+import io.obdavia.DateTimeUtils
+import io.obdavia.DeviceService
+import io.obdavia.DeviceType
+import io.obdavia.DoorService
+import io.obdavia.DoorTechnicalInfoModel
+import io.obdavia.DtimSkip
+import io.obdavia.FirmwareFeatures
+import io.obdavia.FirmwareVersions
+import io.obdavia.GeneralReportLoader
+import io.obdavia.GeneralReportModel
+import io.obdavia.JsonObject
+import io.obdavia.JsonReader
+import io.obdavia.KeyturnerService
+import io.obdavia.MimeTypeUtils
+import io.obdavia.MutableLiveData
+import io.obdavia.Observable
+import io.obdavia.PowerSavingMode
+import io.obdavia.R
+import io.obdavia.S32
+import io.obdavia.Schedulers
+import io.obdavia.ServerSignalResponse
+import io.obdavia.ServerSignalSkip
+import io.obdavia.Single
+import io.obdavia.SmartHostingSubscriptionShopService
+import io.obdavia.SmartLockInternalLogModel
+import io.obdavia.SubscriptionStatus
+import io.obdavia.SupportTicketBuilder
+import io.obdavia.WifiConnectionState
+import io.obdavia.WifiMode
+import io.obdavia.ZoneId
+import io.obdavia.merge
+import io.obdavia.subscribeBy
+import io.obdavia.autounlock.auto_unlock_wizard.model.AutoUnlockReportModel
+import io.obdavia.battery_wizard.model.BatteryWizardReport
+import io.obdavia.battery_wizard.viewmodel.BatteryWizardActivityViewModel
+import io.obdavia.core.communication.event.keyturner.DailyStatisticsEvent
+import io.obdavia.core.communication.event.keyturner.InternalLogEntryReceivedEvent
+import io.obdavia.core.communication.operation.keyturner.wifi.read_wifi_config.SmartLockReadWifiConfigResult
+import io.obdavia.core.communication.operation.keyturner.wifi.request_connection_status.SmartLockRequestConnectionStatusResult
+import io.obdavia.core.communication.result.BatteryReportInternalLogEntry
+import io.obdavia.core.communication.result.InternalLogEntry
+import io.obdavia.help.service.ZendeskService
+import io.obdavia.wearable.service.WearOsService
+import io.obdavia.service.adapter.exceptions.BadPinResultException
+import org.apache.log4j.Logger
+import org.apache.log4j.TaggedLogger
+import java.io.File
+import java.io.FileReader
+import java.text.ParseException
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+
+class CreateServiceTicketSummaryViewModel(
+    private val zendeskService: ZendeskService,
+    private val doorService: DoorService,
+    private val keyturnerService: KeyturnerService,
+    private val generalDeviceService: DeviceService,
+    private val smartHostingSubscriptionShopService: SmartHostingSubscriptionShopService,
+) : BaseViewModel() {
+
+    lateinit var supportTicket: SupportTicketBuilder
+
+    enum class Step {
+        DEVICE_INFO_FETCH, PIN_REQUIRED, RETRY, REQUEST_UPLOAD, DONE
+    }
+
+    /**
+     * Stays 0 until saveAdminPin is called. Every PIN-protected request made before then uses 0.
+     */
+    private var pin = 0
+
+    private var batteryWizardDone = false
+
+    private var autoUnlockWizardDone = false
+
+    private var generalStatsFetched = false
+
+    private var dailyStatsFetched = false
+
+    private var internalLogsFetched = false
+
+    private var keyturnerStateFetched = false
+
+    private var connectionStatusFetched = false
+
+    private var wifiStatusFetched = false
+
+    private var connectionStatusResult: SmartLockRequestConnectionStatusResult? = null
+
+    private var wifiConfigResult: SmartLockReadWifiConfigResult? = null
+
+    private val logger: Logger = TaggedLogger.getLogger(this.javaClass, "ui")
+
+    private val nukiIds = AuthorizationStore.list(false)
+        .map { it.nukiId }
+        .toCollection(ArrayList())
+
+    /**
+     * Built from the default locale and lowercased, for example "en-us" for English in the United
+     * States.
+     */
+    private val localeTag = "${Locale.getDefault().language}-${Locale.getDefault().country}".lowercase(Locale.getDefault())
+
+    private val disposables = CompositeDisposable()
+
+    private var attachmentPaths: List<String> = ArrayList()
+
+    val stateLiveData = MutableLiveData<Step>()
+
+    val errorLiveData = MutableLiveData<Any>()
+
+    var pinLength = 4
+
+    /**
+     * With skipDeviceInfo, or with no authorization, the device is never contacted and only local
+     * files are attached.
+     */
+    fun fetchDeviceInfoThenSend(skipDeviceInfo: Boolean) {
+        if (skipDeviceInfo) {
+            attachFilesAndSubmit()
+            return
+        }
+
+        val authorization = supportTicket.authorization
+        if (authorization == null) {
+            attachFilesAndSubmit()
+            return
+        }
+        when (DeviceType.from(authorization)) {
+            is DeviceType.SmartLock -> fetchSmartLockReports(authorization)
+                .doOnSubscribe { stateLiveData.postValue(Step.DEVICE_INFO_FETCH) }
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeBy(
+                    onError = { error ->
+                        logger.error("Error while creating smartlock reports: $error")
+                        if (error is BadPinResultException) {
+                            pinLength = authorization.deviceModel.pinLength
+                            stateLiveData.postValue(Step.PIN_REQUIRED)
+                        } else {
+                            stateLiveData.postValue(Step.RETRY)
+                        }
+                    },
+                    onComplete = { attachFilesAndSubmit() }
+                )
+            is DeviceType.SmartDoor -> fetchDoorReports(authorization)
+                .doOnSubscribe { stateLiveData.postValue(Step.DEVICE_INFO_FETCH) }
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeBy(
+                    onError = { error ->
+                        if (error is BadPinResultException) {
+                            pinLength = authorization.deviceModel.pinLength
+                            stateLiveData.postValue(Step.PIN_REQUIRED)
+                        } else {
+                            stateLiveData.postValue(Step.RETRY)
+                        }
+                    },
+                    onComplete = { attachFilesAndSubmit() }
+                )
+            else -> attachFilesAndSubmit()
+        }
+    }
+
+    fun fetchDoorReports(authorization: Authorization): Completable {
+        val doorTechnicalInfos = ArrayList<FirmwareVersions>()
+        // The door firmware entries are collected first, and the general statistics are fetched
+        // only after the info stream completes.
+        return doorService.collectDeviceInfoEvents(authorization, pin, true)
+            .doOnNext { event ->
+                doorTechnicalInfos.add(
+                    FirmwareVersions().apply {
+                        id = event.id
+                        name = event.name
+                        firmwareVersion = event.firmwareVersion
+                    }
+                )
+            }
+            .doOnComplete {
+                val json = DoorTechnicalInfoModel(doorTechnicalInfos).toJson()
+                // When there is no JSON, no door file is attached and the chain goes on.
+                if (json != null) {
+                    val file = File(AppContext.get().cacheDir, "smart-door.json")
+                    file.createNewFile()
+                    file.writeText(json)
+                    supportTicket.addFile(file)
+                }
+            }
+            .ignoreElements()
+            .andThen(fetchDoorGeneralStatistics(authorization))
+    }
+
+    fun fetchDoorGeneralStatistics(authorization: Authorization): Completable {
+        return Completable.fromSingle(
+            GeneralReportLoader().loadDoorReport(doorService, authorization)
+                .doOnSuccess {
+                    supportTicket.addFile(createGeneralReportFile(it))
+                    generalStatsFetched = true
+                }
+        ).doOnError { e -> logger.error("Error while fetching general statistics: $e") }
+    }
+
+    fun fetchSmartLockReports(authorization: Authorization): Completable {
+        // Older firmware completes at once without any device reports. The ticket is still sent
+        // with the app-side files.
+        if (!FirmwareFeatures.supportsReportCommands(authorization.firmwareVersion)) {
+            if (logger.isInfoEnabled) {
+                logger.info("Device firmware too old, report commands not supported yet")
+            }
+            return Completable.complete()
+        }
+        // The steps run one after another, and a failure stops the chain. Because each step checks
+        // its own flag, a second call resumes at the first step that has not yet succeeded.
+        return fetchKeyturnerState(authorization)
+            .andThen(fetchWifiConnectionStatus(authorization))
+            .andThen(fetchWifiConfig(authorization))
+            .andThen(fetchGeneralStatistics(authorization))
+            .andThen(fetchDailyStatistics(authorization))
+            .andThen(fetchInternalLogs(authorization))
+    }
+
+    fun fetchKeyturnerState(authorization: Authorization): Completable {
+        // The keyturner state, Wi-Fi connection status and Wi-Fi config steps run only for Wi-Fi
+        // smart locks. All three flags must be set before attachFilesAndSubmit adds the Wi-Fi
+        // report.
+        if (!keyturnerStateFetched && DeviceType.from(authorization) is DeviceType.WifiSmartLock) {
+            return Completable.fromSingle(
+                keyturnerService.requestKeyturnerState(authorization, true)
+                    .doOnSuccess { keyturnerStateFetched = true }
+            )
+        }
+        return Completable.complete()
+    }
+
+    fun fetchWifiConnectionStatus(authorization: Authorization): Completable {
+        if (!connectionStatusFetched && DeviceType.from(authorization) is DeviceType.WifiSmartLock) {
+            return Completable.fromSingle(
+                keyturnerService.requestWifiConnectionStatus(authorization)
+                    .doOnSuccess { result ->
+                        connectionStatusResult = result
+                        connectionStatusFetched = true
+                    }
+            )
+        }
+        return Completable.complete()
+    }
+
+    fun fetchWifiConfig(authorization: Authorization): Completable {
+        if (!wifiStatusFetched && DeviceType.from(authorization) is DeviceType.WifiSmartLock) {
+            return Completable.fromSingle(
+                keyturnerService.requestWifiConfig(authorization, pin)
+                    .doOnSuccess { result ->
+                        wifiConfigResult = result
+                        wifiStatusFetched = true
+                    }
+            )
+        }
+        return Completable.complete()
+    }
+
+    fun fetchGeneralStatistics(authorization: Authorization): Completable {
+        if (generalStatsFetched) {
+            return Completable.complete()
+        }
+        return Completable.fromSingle(
+            GeneralReportLoader().loadKeyturnerReport(keyturnerService, authorization, pin)
+                .doOnSuccess {
+                    supportTicket.addFile(createGeneralReportFile(it))
+                    generalStatsFetched = true
+                }
+        ).doOnError { e -> logger.error("Error while fetching general statistics: $e") }
+    }
+
+    fun fetchDailyStatistics(authorization: Authorization): Completable {
+        if (dailyStatsFetched) {
+            return Completable.complete()
+        }
+        val dailyStatistics = ArrayList<DailyStatisticsEvent>()
+        return keyturnerService.collectDailyStatistics(authorization, pin)
+            .doOnNext { event -> dailyStatistics.add(event as DailyStatisticsEvent) }
+            .doOnComplete {
+                supportTicket.addFile(createDailyReportFile(DailyStatisticsModel(dailyStatistics)))
+                dailyStatsFetched = true
+            }
+            .doOnError { e -> logger.error("Error while fetching daily statistics: $e") }
+            .ignoreElements()
+    }
+
+    /**
+     * Fetches the first 100 internal log entries in chunks of 10.
+     */
+    fun fetchInternalLogs(authorization: Authorization): Completable {
+        // The flag makes a retry skip this step once it has succeeded, so entering a PIN after a
+        // failure only repeats the steps that did not finish.
+        if (internalLogsFetched) {
+            return Completable.complete()
+        }
+        val internalLogEntries = ArrayList<InternalLogEntry>()
+        val requests = ArrayList<Completable>()
+        var start = 0
+        // Ten requests are built, for start values 0, 10, ..., 90, each asking for 10 entries. The
+        // last chunk is trimmed by the min, so at most 100 entries are requested in total.
+        while (start < 100) {
+            val count = Math.min(10, 100 - start)
+            // The loop variable is copied so that each log line shows its own chunk's start rather
+            // than the value start has when the loop ends.
+            val index = start
+            requests.add(
+                keyturnerService.requestInternalLogEntries(authorization, start, count.toShort(), 1, false, pin, true)
+                    .doOnSubscribe {
+                        logger.info("CTA internal log - fetching $count internal logs from index $index")
+                    }
+                    .doOnNext { event ->
+                        if (event is InternalLogEntryReceivedEvent) {
+                            // Only battery report entries are kept for the files. Every other
+                            // entry type is written to the log and nothing more.
+                            if (event.entry is BatteryReportInternalLogEntry) {
+                                logger.info("CTA internal log - Got internal log entry - battery report")
+                                internalLogEntries.add(event.entry as BatteryReportInternalLogEntry)
+                                return@doOnNext
+                            }
+                            logger.info(
+                                "CTA internal log - Got internal log entry - type " + (event.entry as? InternalLogEntry)?.type
+                            )
+                        }
+                    }
+                    .doOnError { e -> logger.error("CTA internal log - Error while fetching entries: $e") }
+                    .ignoreElements()
+            )
+            start += count
+        }
+        // merge subscribes to all chunk requests together, so entries can arrive in any order. The
+        // files are written only after every chunk has completed, and any chunk error fails the
+        // whole step without setting the flag.
+        return requests.merge().doOnComplete {
+            logger.info("fetching internal logs completed")
+            supportTicket.addFiles(createInternalLogFiles(SmartLockInternalLogModel(internalLogEntries)))
+            internalLogsFetched = true
+        }
+    }
+
+    private fun attachFilesAndSubmit() {
+        val appLogFile = createAppLogFile()
+        if (appLogFile.exists()) {
+            supportTicket.addFile(appLogFile)
+        }
+        val wearOsLogFile = WearOsService.logFile
+        if (wearOsLogFile.exists()) {
+            supportTicket.addFile(wearOsLogFile)
+        }
+        val devicesLogFile = createDevicesLogFile()
+        if (devicesLogFile.exists()) {
+            supportTicket.addFile(devicesLogFile)
+        }
+        // The wizard reports are attached only when the matching wizard was marked done and its
+        // file exists in filesDir.
+        if (supportTicket.authorization != null) {
+            if (batteryWizardDone) {
+                val batteryWizardReportFile = getBatteryWizardReportFile(supportTicket.authorization!!.nukiId)
+                if (batteryWizardReportFile.exists()) {
+                    supportTicket.addFile(batteryWizardReportFile)
+                }
+            }
+            if (autoUnlockWizardDone) {
+                // The file name uses the upper-case hex id, for example 6719 becomes
+                // "au-wizard-1A3F.json", the same name that getAutoUnlockReportFile builds.
+                val hexNukiId = Integer.toHexString(supportTicket.authorization!!.nukiId).uppercase(Locale.getDefault())
+                val autoUnlockReportFile = File(AppContext.get().filesDir, "au-wizard-$hexNukiId.json")
+                if (autoUnlockReportFile.exists()) {
+                    supportTicket.addFile(autoUnlockReportFile)
+                }
+            }
+            val authorization = supportTicket.authorization
+            if (authorization != null && DeviceType.from(authorization) is DeviceType.WifiSmartLock &&
+                connectionStatusFetched && keyturnerStateFetched && wifiStatusFetched
+            ) {
+                val wifiReportFile = createWifiReportFile(supportTicket.authorization!!)
+                if (wifiReportFile != null && wifiReportFile.exists()) {
+                    supportTicket.addFile(wifiReportFile)
+                }
+            }
+        }
+        // The user's own files are added after all generated reports.
+        supportTicket.addFiles(supportTicket.userFiles)
+
+        // the current device's id goes first
+        nukiIds.removeIf { it == supportTicket.authorization?.nukiId }
+        nukiIds.add(0, supportTicket.authorization?.nukiId ?: -1)
+
+        disposables.add(
+            uploadAttachments()
+                .doOnSubscribe { stateLiveData.postValue(Step.REQUEST_UPLOAD) }
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeBy(
+                    onError = {
+                        logger.error("Failed to submit request: $it")
+                        errorLiveData.postValue(Any())
+                    },
+                    onSuccess = {
+                        attachmentPaths = it
+                        checkPremiumSupport()
+                    }
+                )
+        )
+    }
+
+    /**
+     * A ticket without a device is sent with -1 as its nuki id.
+     */
+    private fun sendSupportTicket(isPremiumUser: SupportTicketBuilder.PremiumStatus, premiumNukiId: Int? = null) {
+        val request = supportTicket.buildRequest(
+            isPremiumUser, supportTicket.authorization?.nukiId ?: -1, premiumNukiId
+        )
+        // The upload tokens are attached here, so this must run only after uploadAttachments has
+        // succeeded.
+        request.setAttachments(attachmentPaths)
+        disposables.add(
+            zendeskService
+                .createRequest(request)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeBy(
+                    onError = {
+                        logger.error("Failed to send support ticket: $it")
+                        errorLiveData.postValue(
+                            Any()
+                        )
+                    },
+                    onSuccess = {
+                        stateLiveData.postValue(Step.DONE)
+                        logger.debug(it.toString())
+                    }
+                )
+        )
+    }
+
+    private fun createGeneralReportFile(generalReportModel: GeneralReportModel): File {
+        // The name is fixed, so a later general report replaces this file's contents in the cache.
+        val shortReportFile = File(AppContext.get().cacheDir, "general.json").apply {
+            createNewFile()
+        }
+
+        val shortReport = generalReportModel.toJson().toString(2)
+
+        shortReportFile.writeText(shortReport)
+
+        return shortReportFile
+    }
+
+    fun createDailyReportFile(dailyStatisticsModel: DailyStatisticsModel): File {
+        val shortReportFile = File(AppContext.get().cacheDir, "daily.csv").apply {
+            createNewFile()
+        }
+
+        shortReportFile.writeText(dailyStatisticsModel.toCsv())
+
+        return shortReportFile
+    }
+
+    fun createInternalLogFiles(smartlockInternalLogModel: SmartLockInternalLogModel): List<File> {
+        val result = ArrayList<File>()
+
+        val logFile = File(AppContext.get().cacheDir, "internal.log").apply {
+            createNewFile()
+        }
+        logFile.writeText(smartlockInternalLogModel.logText)
+
+        // The raw file is deleted before writing because its bytes are appended. If it were
+        // reused, old entries would stay at the start of the file.
+        if (smartlockInternalLogModel.rawEntries.isNotEmpty()) {
+            val binFile = File(AppContext.get().cacheDir, "internal.raw").apply {
+                if (exists()) {
+                    delete()
+                }
+                createNewFile()
+            }
+
+            for (entry in smartlockInternalLogModel.rawData) {
+                binFile.appendBytes(entry)
+            }
+            // When there is raw data, the raw file comes before the text log in the result.
+            result.add(binFile)
+        }
+
+        result.add(logFile)
+
+        return result
+    }
+
+    fun createWifiReportFile(authorization: Authorization): File? {
+        // The id is written as upper-case hex, for example 6719 becomes "1A3F".
+        val uppercaseNukiId = Integer.toHexString(authorization.nukiId).uppercase(Locale.getDefault())
+        val file = File(AppContext.get().cacheDir, "wifi-$uppercaseNukiId.json").apply {
+            createNewFile()
+        }
+
+        val reportVersion = 2
+        val generatedAt = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(Date())
+        val appVersion = App.getAppVersion()
+        val deviceType = supportTicket.deviceType
+        val hexNukiId = uppercaseNukiId
+        // The firmware version is given only for exactly three bytes, for example [2, 3, 1]
+        // becomes "2.3.1". Any other length, or a null value, gives "unknown".
+        val fw = if (authorization.firmwareVersion != null && authorization.firmwareVersion.size == 3) "${authorization.firmwareVersion[0].toInt()}.${authorization.firmwareVersion[1].toInt()}.${authorization.firmwareVersion[2].toInt()}" else "unknown"
+        val rssi = authorization.wifiConnectionState?.rssi
+        val wifiQuality = authorization.wifiConnectionState?.wifiQuality
+        val sseConnectionStatus = when (authorization.wifiConnectionState?.sseStatus) {
+            WifiConnectionState.SseStatus.NOT_REACHABLE -> "not reachable"
+            WifiConnectionState.SseStatus.CONNECTING -> "connecting"
+            WifiConnectionState.SseStatus.CONNECTED -> "connected"
+            else -> "unknown"
+        }
+        val wifiConnectionStatus = when (authorization.wifiConnectionState?.wifiStatus) {
+            WifiConnectionState.WifiStatus.DISABLED -> "disabled"
+            WifiConnectionState.WifiStatus.DISCONNECTED -> "disconnected"
+            WifiConnectionState.WifiStatus.CONNECTING -> "connecting"
+            WifiConnectionState.WifiStatus.CONNECTED -> "connected"
+            else -> "unknown"
+        }
+
+        val report = JsonObject().apply {
+            addProperty("report_version", reportVersion)
+            addProperty("generated", generatedAt)
+            addProperty("app_version", appVersion)
+
+            val deviceReport = JsonObject().apply {
+                addProperty("type", deviceType)
+                addProperty("nuki_id", hexNukiId)
+                addProperty("fw", fw)
+            }
+
+            add("device", deviceReport)
+
+            val wifiReport = JsonObject().apply {
+                addProperty("rssi", rssi)
+                addProperty("wifi_quality", wifiQuality)
+                addProperty("sse_connection_status", sseConnectionStatus)
+                addProperty("wifi_connection_status", wifiConnectionStatus)
+                // The IP and MAC are written only when the byte arrays have 4 and 6 elements.
+                // Otherwise the keys are left out.
+                if (connectionStatusResult != null) {
+                    if (connectionStatusResult!!.ipAddress.size == 4) {
+                        val ipArr = connectionStatusResult!!.ipAddress
+                        addProperty("ip", "${ipArr[0]}.${ipArr[1]}.${ipArr[2]}.${ipArr[3]}")
+                    }
+                    if (connectionStatusResult!!.macAddress.size == 6) {
+                        val macArr = connectionStatusResult!!.macAddress
+                        val macString = (0..5).joinToString(":") { java.lang.Integer.toHexString(macArr[it].toInt()) }
+                        addProperty("mac", macString)
+                    }
+                }
+            }
+
+            add("report_result", wifiReport)
+
+            // The expert settings are added only when the Wi-Fi config read succeeded.
+            val wifiConfig = wifiConfigResult
+            if (wifiConfig != null) {
+                val mode = when (wifiConfig.mode) {
+                    WifiMode.AUTOMATIC.value -> "automatic"
+                    WifiMode.COMPATIBILITY.value -> "compatibility"
+                    WifiMode.CUSTOM.value -> "custom"
+                    else -> "unknown(" + wifiConfig.mode.toInt()
+                }
+                val broadcastFilter = when (wifiConfig.broadcastFilter) {
+                    BroadcastFilter.OFF.value -> "off"
+                    BroadcastFilter.RECEIVED_BUT_DISCARDED.value -> "medium"
+                    BroadcastFilter.NOT_RECEIVED.value -> "maximum[default]"
+                    else -> "unknown(" + wifiConfig.broadcastFilter.toInt()
+                }
+                val dtimSkip = when (wifiConfig.dtimSkip) {
+                    DtimSkip.OFF.value -> "off"
+                    DtimSkip.SKIP.value -> "skip"
+                    DtimSkip.AUTO_CALC_2.value -> "0-2"
+                    DtimSkip.AUTO_CALC_4.value -> "0-4"
+                    DtimSkip.AUTO_CALC_8.value -> "0-8"
+                    DtimSkip.AUTO_CALC_MAX.value -> "maximum[default]"
+                    else -> "unknown(" + wifiConfig.dtimSkip.toInt()
+                }
+                val serverSignalSkip = when (wifiConfig.serverSignalSkip) {
+                    ServerSignalSkip.OFF.value -> "off"
+                    ServerSignalSkip.SKIP_1.value -> "medium"
+                    ServerSignalSkip.SKIP_2.value -> "maximum[default]"
+                    else -> "unknown(" + wifiConfig.serverSignalSkip.toInt()
+                }
+                val powerSavingMode = when (wifiConfig.powerSavingMode) {
+                    PowerSavingMode.UAPSD.value -> "performance"
+                    PowerSavingMode.FAST_PS.value -> "power saving"
+                    else -> "unknown(" + wifiConfig.powerSavingMode.toInt()
+                }
+                val serverSignalResponse = when (wifiConfig.serverSignalResponse) {
+                    ServerSignalResponse.DISABLED.value -> "disabled"
+                    ServerSignalResponse.ENABLED.value -> "enabled"
+                    else -> "unknown(" + wifiConfig.serverSignalResponse.toInt()
+                }
+
+                val expertSettings = JsonObject().apply {
+                    addProperty("mode", mode)
+                    addProperty("broadcastfilter", broadcastFilter)
+                    addProperty("dtim_skip", dtimSkip)
+                    addProperty("server_signal_skip", serverSignalSkip)
+                    addProperty("power_saving_mode", powerSavingMode)
+                    addProperty("server_signal_response", serverSignalResponse)
+                }
+
+                add("expert_settings", expertSettings)
+            }
+        }
+
+        file.writeText(Gson().toJson(report))
+
+        return file
+    }
+
+    fun createAppLogFile(): File {
+        val logFile = LogFileProvider.a(AppContext.get(), AppContext.get().resources.getString(R.string.support_email_provider_authority))
+
+        // The provider's URI is queried and the cursor closed before b is read.
+        AppContext.get().contentResolver.query(logFile, null, null, null, null)?.close()
+
+        val result = LogFileProvider.b(AppContext.get())
+        val finalFile = File(AppContext.get().cacheDir, "app.log.gz")
+        // Any earlier app.log.gz is deleted first, so the file is replaced rather than kept from a
+        // previous ticket.
+        if (finalFile.exists()) {
+            finalFile.delete()
+        }
+        result.renameTo(finalFile)
+        return finalFile
+    }
+
+    fun createDevicesLogFile(): File {
+        return File(AppContext.get().cacheDir, "devices.log").apply {
+            createNewFile()
+
+            writeText(App.getAppInfo())
+        }
+    }
+
+    fun getAutoUnlockReportFile(nukiId: Int): File {
+        return File(AppContext.get().filesDir, "au-wizard-${Integer.toHexString(nukiId).uppercase(Locale.getDefault())}.json")
+    }
+
+    fun getBatteryWizardReportFile(nukiId: Int): File {
+        return File(AppContext.get().filesDir, "battery-wizard-${Integer.toHexString(nukiId).uppercase(Locale.getDefault())}.json")
+    }
+
+    fun readAutoUnlockReportTime(): S32? {
+        if (supportTicket.authorization != null) {
+            val file = getAutoUnlockReportFile(supportTicket.authorization!!.nukiId)
+            if (file.exists()) {
+                val reader = JsonReader(FileReader(file))
+                val model = Gson().fromJson<AutoUnlockReportModel>(reader, AutoUnlockReportModel::class.java)
+                if (model?.generated != null) {
+                    // Returns null when the generated date cannot be parsed.
+                    return try {
+                        val format = AutoUnlockReportModel.dateFormat
+                        DateTimeUtils.toInstant(format.parse(model.generated!!))
+                            .atZone(ZoneId.systemDefault())
+                            .o()
+                    } catch (e: ParseException) {
+                        logger.error("Failed to parse time from report file", e)
+                        null
+                    }
+                }
+            }
+        }
+        return null
+    }
+
+    fun readBatteryWizardReportTime(): S32? {
+        if (supportTicket.authorization != null) {
+            val file = getBatteryWizardReportFile(supportTicket.authorization!!.nukiId)
+            if (file.exists()) {
+                // Returns null when the file exists but its date cannot be parsed.
+                try {
+                    val reader = JsonReader(FileReader(file))
+                    val report = Gson().fromJson<BatteryWizardReport>(reader, BatteryWizardReport::class.java)
+                    if (report != null) {
+                        return DateTimeUtils.toInstant(BatteryWizardActivityViewModel.dateFormat.parse(report.generated))
+                            .atZone(ZoneId.systemDefault())
+                            .o()
+                    }
+                } catch (e: ParseException) {
+                    // an unreadable report date means there is no time to show
+                }
+            }
+        }
+        return null
+    }
+
+    fun saveAdminPin(pin: Int, remember: Boolean) {
+        this.pin = pin
+
+        // The PIN is always used for this session. It is stored only when the user asked for it
+        // and a device is set.
+        if (remember && supportTicket.authorization != null) {
+            disposables.add(
+                generalDeviceService.saveAdminPin(supportTicket.authorization!!.nukiId, pin)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeBy(
+                        onError = { error -> logger.error("failed saving door admin pin", error) },
+                        onComplete = {
+                            if (logger.isDebugEnabled) {
+                                logger.debug("successfully saved changed admin pin")
+                            }
+                        }
+                    )
+            )
+        }
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        // dispose is final, unlike clear in forgetDevice, which leaves the container usable for
+        // new subscriptions.
+        disposables.dispose()
+    }
+
+    fun forgetDevice() {
+        supportTicket.authorization?.let {
+            // Disconnects the device and cancels running work. The fetched flags and collected
+            // files are kept.
+            generalDeviceService.disconnect(it.nukiId)
+        }
+        disposables.clear()
+    }
+
+    fun setAutoUnlockWizardDone(autoUnlockWizardDone: Boolean) {
+        this.autoUnlockWizardDone = autoUnlockWizardDone
+    }
+
+    fun setBatteryWizardDone(batteryWizardDone: Boolean) {
+        this.batteryWizardDone = batteryWizardDone
+    }
+
+    /**
+     * Sends the ticket, tagged as premium when a smart lock or door has an active smart hosting subscription.
+     */
+    private fun checkPremiumSupport() {
+        // Only smart locks and doors are checked, taken from all stored authorizations and not
+        // just the ticket's device.
+        val devices = AuthorizationStore.list(false).filter {
+            DeviceType.from(it) is DeviceType.SmartLock || DeviceType.from(it) is DeviceType.SmartDoor
+        }
+        disposables.add(
+            Observable.fromIterable(devices)
+                .concatMap { device ->
+                    smartHostingSubscriptionShopService.getSubscriptionStatus(device.nukiId, device.deviceType, localeTag)
+                        .map { Pair(device.nukiId, it) }
+                        .toObservable()
+                }
+                .filter(::hasActiveShs)
+                .firstElement()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeBy(
+                    onError = { error ->
+                        logger.error(
+                            "error while checking for premium support " + error.message +
+                                ", sending ticket without premium tag"
+                        )
+                        sendSupportTicket(SupportTicketBuilder.PremiumStatus.NONE)
+                    },
+                    onComplete = {
+                        logger.info("no device with premium support found, sending ticket without premium tag")
+                        sendSupportTicket(SupportTicketBuilder.PremiumStatus.NONE)
+                    },
+                    onSuccess = {
+                        logger.info("nuki ID ${it.first} has premium support, adding tag to ticket")
+                        sendSupportTicket(SupportTicketBuilder.PremiumStatus.SHS_PREMIUM, it.first)
+                    }
+                )
+        )
+    }
+
+    fun uploadAttachments(): Single<List<String>> {
+        // concatMapSingle uploads the files one after another, so the tokens come back in the same
+        // order as supportTicket.files.
+        return Observable.fromIterable(supportTicket.files)
+            .concatMapSingle { file ->
+                zendeskService.uploadAttachment(file.name, file, MimeTypeUtils.getMimeType(file))
+            }
+            .flatMapSingle { Single.just(it.token) }
+            .onErrorReturn { null }
+            .toList()
+    }
+
+    /**
+     * Only the status string "active" counts as an active subscription.
+     */
+    private fun hasActiveShs(shsStatusForNuki: Pair<Int, SubscriptionStatus>): Boolean {
+        return shsStatusForNuki.second.status == "active"
+    }
+
+    companion object
+}

@@ -1,0 +1,20 @@
+package io.obdavia.help.viewmodel
+
+import io.obdavia.Ea4
+import io.obdavia.HO0
+import io.obdavia.help.service.ZendeskService
+
+class ZendeskHelpCenterActivityViewModel(private val zendeskService: ZendeskService) : Ea4() {
+    var queryState = HO0<String>()
+    var query: String? = null
+
+    /**
+     * The query is stored even when null, but only a non-null query is pushed to queryState.
+     */
+    fun submitQuery(query: String?) {
+        this.query = query
+        query?.let {
+            queryState.p(it)
+        }
+    }
+}

@@ -1,0 +1,108 @@
+package io.obdavia.help.viewmodel
+
+import io.obdavia.Ea4
+import io.obdavia.Gm3
+import io.obdavia.HO0
+import io.obdavia.Ht2
+import io.obdavia.gO3
+import io.obdavia.help.service.ZendeskService
+import io.obdavia.oa
+import io.obdavia.xT
+import org.apache.log4j.Logger
+import org.apache.log4j.TaggedLogger
+import zendesk.support.Article
+
+class ZendeskHelpCenterArticleDetailViewModel(private val zendeskService: ZendeskService) : Ea4() {
+    private val logger: Logger = TaggedLogger.getLogger(ZendeskHelpCenterArticleDetailViewModel::class.java, "ui")
+
+    /**
+     * -1 stands for no article chosen; loadArticle sends this id as it stands.
+     */
+    var articleId: Long = -1
+    var autoLoad = true
+    var articleState = Ht2<Article>()
+    var upvoteState = HO0<Boolean>()
+    val articleIdState = HO0<Long>()
+    val disposables = xT()
+
+    /**
+     * On failure the vote shown reverts to the requested one; on success it follows the returned
+     * value, where 1 means an upvote.
+     */
+    fun submitVote(upvote: Boolean) {
+        gO3.h(
+                zendeskService.voteArticle(articleId, upvote),
+                {
+                    upvoteState.p(upvote)
+                },
+                {
+                    upvoteState.p(it.value == 1)
+                }
+        ).also { disposables.b(it) }
+    }
+
+    override fun s() {
+        disposables.dispose()
+    }
+
+    fun loadArticle() {
+        gO3.h(
+                zendeskService.getArticle(articleId),
+                { e ->
+                    if (logger.isDebugEnabled) logger.debug("Could not get article with id $articleId")
+                    (e as? ZendeskService.Error)?.let { e ->
+                        if (e.status == 404) {
+                            // A 404 clears the article; any other ZendeskService.Error leaves it
+                            // but still reports the id. Errors of other types are dropped.
+                            articleState.n(null)
+                        }
+                        articleIdState.p(articleId)
+                    }
+                },
+                { article ->
+                    articleState.n(article)
+                }
+        ).also { disposables.b(it) }
+    }
+
+    /**
+     * Searches across all categories and sections by label only; the first hit's id is loaded in a
+     * second request.
+     */
+    fun loadArticleByLabel(articleLabel: String?) {
+        zendeskService.searchArticles(
+                ArrayList(),
+                null,
+                articleLabel,
+                null
+        ).R(Gm3.c())
+                .F(oa.a())
+                .let {
+                    gO3.h(
+                            it,
+                            { e ->
+                                (e as? ZendeskService.Error)?.let { e ->
+                                    if (e.status == 404) {
+                                        articleState.n(null)
+                                        // A 404 clears the article and skips the null id signal
+                                        // sent for other service errors.
+                                        return@h
+                                    }
+                                    articleIdState.p(null)
+                                }
+                            },
+                            {
+                                // Only the first match is used; an empty result emits a null id
+                                // instead of an article.
+                                if (it.isNotEmpty()) {
+                                    articleId = it[0].article.id
+                                    loadArticle()
+                                } else {
+                                    if (logger.isDebugEnabled) logger.debug("Could not find article with label $articleLabel")
+                                    articleIdState.p(null)
+                                }
+                            }
+                    )
+                }.also { disposables.b(it) }
+    }
+}

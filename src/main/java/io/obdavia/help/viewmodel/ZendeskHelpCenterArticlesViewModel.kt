@@ -1,0 +1,145 @@
+package io.obdavia.help.viewmodel
+
+import io.obdavia.AuthorizationStore
+import io.obdavia.Authorization2
+import io.obdavia.Ea4
+import io.obdavia.Gm3
+import io.obdavia.HO0
+import io.obdavia.HelpArticle
+import io.obdavia.Ht2
+import io.obdavia.gO3
+import io.obdavia.help.service.ZendeskService
+import io.obdavia.oa
+import io.obdavia.xT
+
+class ZendeskHelpCenterArticlesViewModel(private val zendeskService: ZendeskService) : Ea4() {
+    var disposables = xT()
+
+    var categoryId: Long = -1
+    var categoryName = ""
+    var sectionId: Long = -1
+    var sectionName = ""
+    var articleLabel: String? = null
+    var searchQuery = ""
+
+    val articlesState = Ht2<List<HelpArticle>>()
+    val errorState = HO0<Any>()
+    var searchEnabled = false
+
+    /**
+     * True only when some stored authorization is modern and requires a PIN; with no
+     * authorizations it is false.
+     */
+    val hasVisibleCategory: Boolean
+        get() {
+            var isPinProtected = false
+            Authorization2.factory.let { factory ->
+                AuthorizationStore.list(false).let { authorizations ->
+                    if (authorizations.isEmpty()) {
+                        return false
+                    }
+
+                    for (authorization in authorizations) {
+                        val created = factory.create(authorization)
+                        if (created is Authorization2.ModernAuthorization && created.pinRequired) {
+                            isPinProtected = true
+                            // One PIN-protected authorization is enough, so the rest are not
+                            // checked.
+                            break
+                        }
+                    }
+                }
+            }
+
+            return isPinProtected
+        }
+
+    override fun s() {
+        disposables.dispose()
+    }
+
+    /**
+     * A set label takes precedence over the section id.
+     */
+    fun load() {
+        articleLabel?.let {
+            loadByLabel(it)
+        } ?: loadBySection(sectionId)
+    }
+
+    private fun loadBySection(sectionId: Long) {
+        zendeskService.getArticles(sectionId)
+                .R(Gm3.c())
+                .F(oa.a())
+                .let {
+                    gO3.h(
+                            it,
+                            { e ->
+                                (e as? ZendeskService.Error)?.let { e ->
+                                    if (e.status == 404) {
+                                        articlesState.n(null)
+                                        // A 404 becomes empty articles; other service errors
+                                        // signal errorState, and non-service errors emit nothing.
+                                        return@h
+                                    }
+                                    errorState.p(Any())
+                                }
+                            },
+                            { articles ->
+                                val items = mutableListOf<HelpArticle>()
+
+                                articles.forEach {
+                                    it.title
+                                    // Every article in a section gets the category and section
+                                    // names held here, not names taken from the article.
+                                    items.add(HelpArticle(it, categoryName, sectionName))
+                                }
+
+                                // An empty section is published as an empty list, unlike label
+                                // search, which publishes null.
+                                articlesState.n(items)
+                            }
+                    )
+                }
+                .also { disposables.b(it) }
+    }
+
+    private fun loadByLabel(articleLabel: String) {
+        zendeskService.searchArticles(
+                ArrayList(),
+                null,
+                articleLabel,
+                null
+        ).R(Gm3.c())
+                .F(oa.a())
+                .let {
+                    gO3.h(
+                            it,
+                            { e ->
+                                (e as? ZendeskService.Error)?.let { e ->
+                                    if (e.status == 404) {
+                                        articlesState.n(null)
+                                        return@h
+                                    }
+                                    errorState.p(Any())
+                                }
+                            },
+                            {
+                                val articles = mutableListOf<HelpArticle>()
+                                it.forEach {
+                                    val article = it.article
+                                    val category = it.category
+                                    val section = it.section
+
+                                    // Label hits carry their own category and section names, since
+                                    // they can come from any section.
+                                    articles.add(HelpArticle(article, category.name, section.name))
+                                }
+
+                                articlesState.n(if (articles.isEmpty()) null else articles)
+                            }
+                    )
+                }
+                .also { disposables.b(it) }
+    }
+}

@@ -1,0 +1,62 @@
+package io.obdavia.help.viewmodel
+
+import io.obdavia.Ea4
+import io.obdavia.HO0
+import io.obdavia.Ht2
+import io.obdavia.gO3
+import io.obdavia.help.service.ZendeskService
+import io.obdavia.xT
+import zendesk.support.Section
+
+class ZendeskHelpCenterSectionsViewModel(private val zendeskService: ZendeskService) : Ea4() {
+    var disposables = xT()
+
+    val sectionsState = Ht2<List<SectionItem>>()
+    val errorState = HO0<Any>()
+    var categoryId: Long = -1
+    var categoryName: String = ""
+    var loadingFinished = false
+
+    override fun s() {
+        disposables.dispose()
+    }
+
+    /**
+     * Uses categoryId as set; the default -1 is sent unchanged.
+     */
+    fun loadSections() {
+        zendeskService.getSections(categoryId).let {
+            gO3.h(
+                    it,
+                    { e ->
+                        (e as? ZendeskService.Error)?.let { e ->
+                            if (e.status == 404) {
+                                sectionsState.n(null)
+                                // A 404 clears the sections instead of raising an error; other
+                                // error types emit nothing.
+                                return@h
+                            }
+                            errorState.p(Any())
+                        }
+                    },
+                    {
+                        val items = it.map {
+                            // Every section gets the one category name held here, as the results
+                            // are all from that category.
+                            SectionItem(it, categoryName)
+                        }
+                        sectionsState.n(items)
+                    }
+            )
+        }.also { disposables.b(it) }
+    }
+
+    /**
+     * Copies id and name once at construction; later changes to the section are not reflected.
+     */
+    class SectionItem(private val section: Section, categoryName: String) {
+        val category: String = categoryName
+        val sectionId: Long? = section.id
+        val sectionName: String? = section.name
+    }
+}

@@ -1,0 +1,6 @@
+package io.obdavia.integrity
+
+/**
+ * Carries only a message; no cause is attached, so it stays null.
+ */
+class GoogleIntegrityVerifyAttemptError(override val message: String? = null) : Exception()

@@ -1,0 +1,6 @@
+package io.obdavia.integrity
+
+/**
+ * Carries only a message; the cause stays null for this error.
+ */
+class GoogleIntegrityVerifyResultError(override val message: String? = null) : Exception()

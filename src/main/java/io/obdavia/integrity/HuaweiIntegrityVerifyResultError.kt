@@ -1,0 +1,6 @@
+package io.obdavia.integrity
+
+/**
+ * Carries only a message; no cause is attached to this error.
+ */
+class HuaweiIntegrityVerifyResultError(override val message: String? = null) : Exception()

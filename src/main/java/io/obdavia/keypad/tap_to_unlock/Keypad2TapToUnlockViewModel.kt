@@ -1,0 +1,810 @@
+package io.obdavia.keypad.tap_to_unlock
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import androidx.navigation.NavOptions
+import io.obdavia.Authorization
+import io.obdavia.ButtonResource
+import io.obdavia.ButtonState
+import io.obdavia.ButtonStyle
+import io.obdavia.DeviceInfo3
+import io.obdavia.DialogState
+import io.obdavia.DialogState2
+import io.obdavia.FeatureFlags
+import io.obdavia.Illustration
+import io.obdavia.ImageBlock
+import io.obdavia.ImageComponent
+import io.obdavia.ImageListScreenData
+import io.obdavia.InfoCard
+import io.obdavia.InfoScreenData
+import io.obdavia.KeyturnerService
+import io.obdavia.KeypadRepository2
+import io.obdavia.MaterialColors
+import io.obdavia.NfcMode
+import io.obdavia.NfcModeOptionCardData
+import io.obdavia.NfcModeOptionsData
+import io.obdavia.RawResources
+import io.obdavia.ResourceIds14
+import io.obdavia.ResourceIds3
+import io.obdavia.ResultPair
+import io.obdavia.ScreenData3
+import io.obdavia.TextResource
+import io.obdavia.TextValue
+import io.obdavia.UnlockSetupScreenData
+import io.obdavia.keypad.viewmodel.KeypadActivityViewModel.Screen
+import io.obdavia.keypad.viewmodel.KeypadActivityViewModel.ViewAction
+import io.obdavia.service.adapter.exceptions.ResultException
+import io.obdavia.toDp
+import io.reactivex.Completable
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.rx2.await
+
+class Keypad2TapToUnlockViewModel(
+    val keyturnerService: KeyturnerService,
+    val keypadService: KeypadRepository2,
+    private val ioDispatcher: CoroutineDispatcher
+) : ViewModel() {
+
+    private var keypadAuthorization: DeviceInfo3? = null
+    private var actorAuthorization: Authorization? = null
+    /**
+     * Zero until initialize stores the actor PIN; it is reused for the PIN update and passed to
+     * Matter setup.
+     */
+    private var securityPin: Int = 0
+    private var callAction: Screen? = null
+    private var screenName: String? = null
+
+    private val _screens = MutableStateFlow<List<TapToUnlockScreenData>>(emptyList())
+    val screens = _screens.asStateFlow()
+
+    private val _selectedMode = MutableStateFlow(0)
+    val selectedMode = _selectedMode.asStateFlow()
+
+    private val _nfcEnabled = MutableStateFlow(false)
+    val nfcEnabled = _nfcEnabled.asStateFlow()
+
+    /**
+     * SharedFlows without replay drop events emitted while no collector is subscribed, so one-shot
+     * events are lost if the UI is not collecting.
+     */
+    private val _linkRequests = MutableSharedFlow<TextValue>()
+    val linkRequests = _linkRequests.asSharedFlow()
+
+    private val _urlRequests = MutableSharedFlow<ResultPair<String, String>>()
+    val urlRequests = _urlRequests.asSharedFlow()
+
+    private val _finish = MutableSharedFlow<Boolean>()
+    val finish = _finish.asSharedFlow()
+
+    private val _popBack = MutableSharedFlow<Boolean>()
+    val popBack = _popBack.asSharedFlow()
+
+    private val _zendeskArticle = MutableSharedFlow<Long>()
+    val zendeskArticle = _zendeskArticle.asSharedFlow()
+
+    private val _navigate = MutableSharedFlow<ResultPair<String, NavOptions?>>()
+    val navigate = _navigate.asSharedFlow()
+
+    private val _activityNavigation = MutableSharedFlow<ViewAction>()
+    val activityNavigation = _activityNavigation.asSharedFlow()
+
+    /**
+     * A StateFlow keeps the last dialog, so it is shown again after a configuration change until
+     * it is set back to null.
+     */
+    private val _dialog = MutableStateFlow<DialogState2?>(null)
+    val dialog = _dialog.asStateFlow()
+
+    private val _matterSetup = MutableSharedFlow<MatterSetupData>()
+    val matterSetup = _matterSetup.asSharedFlow()
+
+    private val _settingsOpen = MutableSharedFlow<Boolean>()
+    val settingsOpen = _settingsOpen.asSharedFlow()
+
+    private val _errorDialog = MutableStateFlow<DialogState?>(null)
+    val errorDialog = _errorDialog.asStateFlow()
+
+    /**
+     * Order is significant: indices from the options screen and from initialize map into this
+     * list.
+     */
+    private val nfcModes = listOf(NfcMode.NFC_MODE_NUKI_APP, NfcMode.NFC_MODE_ALIRO, NfcMode.NFC_MODE_OFF)
+
+    private fun openZendeskArticle(articleId: Long) {
+        viewModelScope.launch {
+            _zendeskArticle.emit(articleId)
+        }
+    }
+
+    private fun finish() {
+        viewModelScope.launch {
+            _finish.emit(true)
+        }
+    }
+
+    /**
+     * Throws if initialize took the upselling path or was given a null keypad authorization.
+     */
+    private fun getKeypadAuthorizationOrFail(): DeviceInfo3 {
+        return keypadAuthorization!!
+    }
+
+    fun navigate(screen: ScreenType, options: NavOptions? = null) {
+        viewModelScope.launch {
+            _navigate.emit(ResultPair(screen.name, options))
+        }
+    }
+
+    fun navigateToSelectedMode() {
+        // Pops up to destination id 0, inclusive, before navigating, so the instructions screen
+        // replaces the setup screens and back does not return to the mode options.
+        val options = NavOptions.Builder().setPopUpTo(0, true, false).build()
+        // selectedMode is an index into nfcModes, so the screen's option order must match
+        // nfcModes. When the Off card is hidden, its index 2 is simply never emitted.
+        when (nfcModes[_selectedMode.value]) {
+            NfcMode.NFC_MODE_NUKI_APP -> {
+                navigate(ScreenType.NFC_NUKI_APP_MODE_INSTRUCTIONS, options)
+            }
+
+            NfcMode.NFC_MODE_OFF -> {
+                finish()
+            }
+
+            NfcMode.NFC_MODE_ALIRO -> {
+                navigate(ScreenType.NFC_NUKI_SMART_HOME_MODE_INSTRUCTIONS, options)
+            }
+
+            else -> Unit
+        }
+    }
+
+    fun onBackPressedAction() {
+        // Entered from tap-to-unlock settings, leaving must reboot the keypad through
+        // clearKeypadData so an already stored mode takes effect. From setup, cancellation is only
+        // reported to the activity.
+        if (callAction == Screen.TAP_TO_UNLOCK_SETTINGS) {
+            rebootKeypadAndFinish()
+            return
+        }
+        navigateInActivity(ViewAction.TAP_TO_UNLOCK_SETUP_CANCELLED)
+    }
+
+    fun navigateInActivity(action: ViewAction) {
+        viewModelScope.launch {
+            _activityNavigation.emit(action)
+        }
+    }
+
+    fun onOptionSelected(index: Int) {
+        viewModelScope.launch {
+            _selectedMode.emit(index)
+        }
+    }
+
+    fun openApp(packageName: String, url: String) {
+        viewModelScope.launch {
+            _urlRequests.emit(ResultPair(packageName, url))
+        }
+    }
+
+    fun openExternalLink(link: TextValue) {
+        viewModelScope.launch {
+            _linkRequests.emit(link)
+        }
+    }
+
+    fun openMatterSetupFlow() {
+        viewModelScope.launch {
+            _matterSetup.emit(MatterSetupData(getActorAuthorization().nukiId, securityPin))
+        }
+    }
+
+    fun popBackStack() {
+        viewModelScope.launch {
+            _popBack.emit(true)
+        }
+    }
+
+    /**
+     * The progress dialog is cleared after finish is requested on success, but cleared before the
+     * error dialog is shown on failure, so the two dialogs never overlap.
+     */
+    fun rebootKeypadAndFinish() {
+        viewModelScope.launch(ioDispatcher) {
+            runCatching {
+                _dialog.emit(DialogState2(ResourceIds14.Xp))
+                // Throws NullPointerException when no keypad authorization was given. runCatching
+                // turns that into the error dialog rather than a crash.
+                keypadService.clearKeypadData(getKeypadAuthorizationOrFail()).await()
+            }.onSuccess {
+                finish()
+                _dialog.emit(null)
+            }.onFailure {
+                _dialog.emit(null)
+                showErrorDialog(
+                    DialogState(
+                        title = TextResource(resourceId = ResourceIds14.Dp),
+                        caption = TextResource(resourceId = ResourceIds14.Gp),
+                        primaryButtonLabel = TextResource(resourceId = ResourceIds14.Wz),
+                        onPrimary = {
+                            finish()
+                        },
+                        onBack = {
+                            finish()
+                        }
+                    )
+                )
+            }
+        }
+    }
+
+    /**
+     * The whole chain runs only after syncKeypad succeeds. Each step runs only if the step before
+     * it completes: authorize, set mode, update PIN without forcing, save config, clear data to
+     * reboot.
+     */
+    fun saveNfcMode() {
+        viewModelScope.launch(ioDispatcher) {
+            // Marks a save in progress; both outcomes reset it before any navigation or dialog.
+            _nfcEnabled.emit(true)
+            runCatching {
+                keypadService.syncKeypad(getKeypadAuthorizationOrFail())
+                    .flatMapCompletable {
+                        // selectedMode is read when the sync emits, not when saveNfcMode is
+                        // called, so a selection changed while the sync is running is the one
+                        // stored.
+                        val selectedModeByteValue = nfcModes[_selectedMode.value]
+                        // Store the chosen mode on the keypad, then reboot it so the change takes effect
+                        keyturnerService.authorizeKeypad(getActorAuthorization(), getKeypadAuthorizationOrFail(), true)
+                            .ignoreElement()
+                            .andThen(Completable.fromAction {
+                                // Writes the mode into the cached keypad authorization in memory;
+                                // the steps after this one read that same object, so the write
+                                // must come before the PIN update and config save.
+                                getKeypadAuthorizationOrFail().nfcMode = selectedModeByteValue.value
+                            })
+                            .andThen(
+                                keyturnerService.updateKeypadSecurityPin(
+                                    getActorAuthorization(),
+                                    getKeypadAuthorizationOrFail(),
+                                    securityPin,
+                                    false
+                                )
+                            )
+                            .andThen(keypadService.saveKeypadConfig(getKeypadAuthorizationOrFail()))
+                            .andThen(
+                                keypadService.clearKeypadData(getKeypadAuthorizationOrFail()).doOnError {
+                                    // Only a failure of the final clearKeypadData step shows this
+                                    // dialog, and it offers to continue to the chosen mode's next
+                                    // screen. The error still propagates, so onFailure below also
+                                    // runs and replaces this dialog with the retry dialog.
+                                    showErrorDialog(
+                                        DialogState(
+                                            title = TextResource(resourceId = ResourceIds14.Dp),
+                                            caption = TextResource(resourceId = ResourceIds14.Gp),
+                                            primaryButtonLabel = TextResource(resourceId = ResourceIds14.Wz),
+                                            onPrimary = {
+                                                navigateToSelectedMode()
+                                            },
+                                            onBack = {
+                                                navigateToSelectedMode()
+                                            }
+                                        )
+                                    )
+                                }
+                            )
+                    }
+                    .await()
+            }.onSuccess {
+                // Reset before navigating so the screen it lands on does not still show the save
+                // in progress.
+                _nfcEnabled.emit(false)
+                navigateToSelectedMode()
+            }.onFailure { t ->
+                _nfcEnabled.emit(false)
+                // Result code 35 gets a dialog with a single button that leaves the flow, with no
+                // retry. Every other error gets retry or leave.
+                if (t is ResultException && t.code == 35) {
+                    showErrorDialog(
+                        DialogState(
+                            title = TextResource(resourceId = ResourceIds14.vm),
+                            caption = TextResource(resourceId = ResourceIds14.um),
+                            primaryButtonLabel = TextResource(resourceId = ResourceIds14.pi),
+                            onPrimary = {
+                                showErrorDialog(null)
+                                onBackPressedAction()
+                            },
+                            onBack = {
+                                showErrorDialog(null)
+                                onBackPressedAction()
+                            }
+                        )
+                    )
+                } else {
+                    showErrorDialog(
+                        DialogState(
+                            title = TextResource(resourceId = ResourceIds14.tm),
+                            caption = TextResource(resourceId = ResourceIds14.sm),
+                            primaryButtonLabel = TextResource(resourceId = ResourceIds14.oN),
+                            secondaryButtonLabel = TextResource(resourceId = ResourceIds14.HG),
+                            onPrimary = {
+                                showErrorDialog(null)
+                                saveNfcMode()
+                            },
+                            onSecondary = {
+                                showErrorDialog(null)
+                                onBackPressedAction()
+                            },
+                            onBack = {
+                                showErrorDialog(null)
+                                onBackPressedAction()
+                            }
+                        )
+                    )
+                }
+            }
+        }
+    }
+
+    fun setScreenName(name: String) {
+        screenName = name
+    }
+
+    fun showErrorDialog(dialogData: DialogState?) {
+        viewModelScope.launch {
+            _errorDialog.emit(dialogData)
+        }
+    }
+
+    /**
+     * Back from the mode options reboots the keypad. From the intro it only pops, and from any
+     * other screen, or if no name was set yet, the flow finishes.
+     */
+    fun handleScreenBack() {
+        when (screenName) {
+            ScreenType.NFC_MODE_OPTIONS.name -> {
+                // return is redundant inside when; each branch is the last action.
+                rebootKeypadAndFinish()
+                return
+            }
+
+            ScreenType.GENERAL_INTRO.name -> {
+                popBackStack()
+                return
+            }
+
+            else -> {
+                finish()
+                return
+            }
+        }
+    }
+
+    fun initialize(
+        actorAuthorization: Authorization,
+        actorSecurityPin: Int,
+        keypadAuthorization: DeviceInfo3?,
+        callAction: Screen
+    ) {
+        this.callAction = callAction
+        viewModelScope.launch(ioDispatcher) {
+            // The upselling path stores no authorizations or PIN. Any action that needs them
+            // (saving, rebooting, Matter setup) would fail on the !! in the getters, so this path
+            // only offers links.
+            if (callAction == Screen.KEYPAD_NFC_UPSELLING) {
+                _screens.emit(
+                    listOf(
+                        TapToUnlockScreenData(
+                            screenName = ScreenType.KEYPAD_NFC_UPSELLING,
+                            screenData = createNfcUpsellingScreen(),
+                            showMenu = true,
+                            infoArticleId = 40777508241297
+                        )
+                    )
+                )
+            } else {
+                // Stored inside the coroutine, so until this block runs, the getters throw.
+                // Screens that read getActorAuthorization, such as createSmartHomeModeScreen
+                // below, are therefore built only after these assignments.
+                this@Keypad2TapToUnlockViewModel.keypadAuthorization = keypadAuthorization
+                this@Keypad2TapToUnlockViewModel.actorAuthorization = actorAuthorization
+                this@Keypad2TapToUnlockViewModel.securityPin = actorSecurityPin
+                val currentMode = keypadAuthorization?.nfcMode
+                // Matches by numeric value, so a byte and an int mode compare equal. If the keypad
+                // reports a mode not in nfcModes, or has no authorization, the index is -1, and
+                // saveNfcMode or navigateToSelectedMode would throw IndexOutOfBounds until the
+                // user picks an option.
+                val selectedIndex = nfcModes.indexOfFirst { it.value?.toInt() == currentMode?.toInt() }
+                if (callAction == Screen.KEYPAD_SETTINGS) {
+                    // Settings always reflect the keypad's current mode, even without Matter
+                    // support.
+                    _selectedMode.emit(selectedIndex)
+                } else if (FeatureFlags.isMatterSupportEnabled()) {
+                    _selectedMode.emit(selectedIndex)
+                } else {
+                    // Without Matter support and outside keypad settings, the selection is forced
+                    // to the app mode. In that case the smart-home card is shown disabled and
+                    // cannot be picked.
+                    _selectedMode.emit(nfcModes.indexOf(NfcMode.NFC_MODE_NUKI_APP))
+                }
+
+                val generalIntro = TapToUnlockScreenData(
+                    screenName = ScreenType.GENERAL_INTRO,
+                    screenData = createGeneralIntroScreen()
+                )
+                // The menu is shown only in the settings entry, where this is the first screen.
+                val nfcModeOptions = TapToUnlockScreenData(
+                    screenName = ScreenType.NFC_MODE_OPTIONS,
+                    screenData = createNfcModeOptionsScreen(callAction),
+                    showMenu = callAction == Screen.TAP_TO_UNLOCK_SETTINGS,
+                    infoArticleId = 40777508241297
+                )
+                val nukiAppInstructions = TapToUnlockScreenData(
+                    screenName = ScreenType.NFC_NUKI_APP_MODE_INSTRUCTIONS,
+                    screenData = createNfcNukiAppScreen(callAction),
+                    showMenu = true,
+                    infoArticleId = 34963391790097
+                )
+                val smartHomeInstructions = TapToUnlockScreenData(
+                    screenName = ScreenType.NFC_NUKI_SMART_HOME_MODE_INSTRUCTIONS,
+                    screenData = createSmartHomeModeScreen()
+                )
+                // From tap-to-unlock settings the intro is skipped, so the mode options come
+                // first. The order here decides which screen the flow opens on.
+                _screens.emit(
+                    if (callAction == Screen.TAP_TO_UNLOCK_SETTINGS) {
+                        listOf(nfcModeOptions, nukiAppInstructions, smartHomeInstructions)
+                    } else {
+                        listOf(generalIntro, nfcModeOptions, nukiAppInstructions, smartHomeInstructions)
+                    }
+                )
+            }
+        }
+    }
+
+    fun createGeneralIntroScreen(): ScreenData3 {
+        return InfoScreenData(
+            title = TextResource(
+                resourceId = ResourceIds14.bL
+            ),
+            subtitle = TextResource(
+                resourceId = ResourceIds14.aL
+            ),
+            image = ImageBlock(
+                resourceId = RawResources.P,
+                loop = false
+            ),
+            contentTop = true,
+            buttonState = ButtonState(
+                primary = ButtonResource(
+                    text = TextResource(
+                        resourceId = ResourceIds14.PJ
+                    ),
+                    style = ButtonStyle.SETUP_BUTTON_YELLOW_BACKGROUND,
+                    onClick = {
+                        navigate(ScreenType.NFC_MODE_OPTIONS)
+                    }
+                )
+            )
+        )
+    }
+
+    fun createNfcUpsellingScreen(): ScreenData3 {
+        return InfoScreenData(
+            title = TextResource(
+                resourceId = ResourceIds14.cL
+            ),
+            subtitle = TextResource(
+                resourceId = ResourceIds14.Mm,
+                isHtml = true
+            ),
+            onLinkAction = {
+                openZendeskArticle(34963391790097)
+            },
+            image = ImageBlock(
+                resourceId = RawResources.P,
+                loop = false
+            ),
+            contentTop = true,
+            buttonState = ButtonState(
+                primary = ButtonResource(
+                    text = TextResource(
+                        resourceId = ResourceIds14.r8
+                    ),
+                    style = ButtonStyle.SETUP_BUTTON_YELLOW_BACKGROUND,
+                    onClick = {
+                        openExternalLink(
+                            TextResource(resourceId = ResourceIds14.s8)
+                        )
+                    }
+                )
+            )
+        )
+    }
+
+    fun createNfcModeOptionsScreen(callAction: Screen): ScreenData3 {
+        // The Off option and the subtitle-only header appear only in tap-to-unlock settings. Setup
+        // never lets the user disable NFC.
+        val showOffOption = callAction == Screen.TAP_TO_UNLOCK_SETTINGS
+
+        return NfcModeOptionsData(
+            title = if (showOffOption) {
+                null
+            } else {
+                TextResource(
+                    resourceId = ResourceIds14.ay
+                )
+            },
+            subtitle = if (showOffOption) {
+                TextResource(
+                    resourceId = ResourceIds14.Zx
+                )
+            } else {
+                TextResource(
+                    resourceId = ResourceIds14.Yx
+                )
+            },
+            options = listOfNotNull(
+                NfcModeOptionCardData(
+                    title = TextResource(
+                        resourceId = ResourceIds14.Qx
+                    ),
+                    label = TextResource(
+                        resourceId = ResourceIds14.Px
+                    ),
+                    description = TextResource(
+                        resourceId = ResourceIds14.Ox
+                    ),
+                    icon = ImageComponent(
+                        resourceId = ResourceIds3.Z1
+                    )
+                ),
+                if (FeatureFlags.isMatterSupportEnabled()) {
+                    NfcModeOptionCardData(
+                        title = TextResource(
+                            resourceId = ResourceIds14.Xx
+                        ),
+                        label = TextResource(
+                            resourceId = ResourceIds14.Ux,
+                            isHtml = true
+                        ),
+                        description = TextResource(
+                            resourceId = ResourceIds14.Tx
+                        ),
+                        icon = ImageComponent(
+                            resourceId = ResourceIds3.b2
+                        )
+                    )
+                } else {
+                    // With Matter disabled, the smart-home card is still listed, but disabled, so
+                    // its index 1 stays reserved and the Off card keeps index 2.
+                    NfcModeOptionCardData(
+                        title = TextResource(
+                            resourceId = ResourceIds14.Xx
+                        ),
+                        label = TextResource(
+                            resourceId = ResourceIds14.Wx,
+                            isHtml = true
+                        ),
+                        description = TextResource(
+                            resourceId = ResourceIds14.Vx
+                        ),
+                        icon = ImageComponent(
+                            resourceId = ResourceIds3.Y1
+                        ),
+                        enabled = false
+                    )
+                },
+                if (showOffOption) {
+                    NfcModeOptionCardData(
+                        title = TextResource(
+                            resourceId = ResourceIds14.Rx
+                        ),
+                        label = TextResource(
+                            resourceId = ResourceIds14.Sx,
+                            isHtml = true
+                        ),
+                        description = null,
+                        icon = ImageComponent(
+                            resourceId = ResourceIds3.a2
+                        )
+                    )
+                } else {
+                    null
+                }
+            ),
+            buttonState = ButtonState(
+                secondary = ButtonResource(
+                    text = TextResource(
+                        resourceId = ResourceIds14.t9
+                    ),
+                    onClick = {
+                        openZendeskArticle(4077599491739)
+                    }
+                ),
+                primary = ButtonResource(
+                    text = TextResource(
+                        resourceId = ResourceIds14.i8
+                    ),
+                    style = ButtonStyle.SETUP_BUTTON_YELLOW_BACKGROUND,
+                    onClick = {
+                        saveNfcMode()
+                    }
+                )
+            ),
+            onOptionSelect = {
+                onOptionSelected(it)
+            }
+        )
+    }
+
+    fun createNfcNukiAppScreen(callAction: Screen): ScreenData3 {
+        return ImageListScreenData(
+            title = TextResource(
+                resourceId = ResourceIds14.qm
+            ),
+            options = listOf(
+                TextResource(
+                    resourceId = ResourceIds14.om
+                ),
+                TextResource(
+                    resourceId = ResourceIds14.pm
+                )
+            ),
+            image = ImageBlock(
+                resourceId = RawResources.f
+            ),
+            bottomPrimaryButton = ButtonState(
+                primary = ButtonResource(
+                    text = TextResource(
+                        resourceId = ResourceIds14.j8
+                    ),
+                    style = ButtonStyle.SETUP_BUTTON_YELLOW_BACKGROUND,
+                    onClick = {
+                        if (callAction == Screen.TAP_TO_UNLOCK_SETTINGS) {
+                            // Success is reported differently depending on whether the flow was
+                            // opened from settings or from setup.
+                            navigateInActivity(ViewAction.TAP_TO_UNLOCK_SETTINGS_NUKI_MODE_SUCCESS)
+                        } else {
+                            navigateInActivity(ViewAction.TAP_TO_UNLOCK_SETUP_SUCCESS)
+                        }
+                    }
+                )
+            )
+        )
+    }
+
+    fun createSmartHomeModeScreen(): ScreenData3 {
+        // A device type of 4 selects the SmartThings variant of titles, steps and the primary
+        // button. Any other value uses Matter setup. This needs actorAuthorization to be set.
+        val isSmartThings = getActorAuthorization().deviceType == 4.toByte()
+        val primaryButton = if (isSmartThings) {
+            ButtonResource(
+                text = TextResource(
+                    resourceId = ResourceIds14.k8
+                ),
+                style = ButtonStyle.SETUP_BUTTON_YELLOW_BACKGROUND,
+                onClick = {
+                    openApp(
+                        "com.samsung.android.oneconnect",
+                        "https://play.google.com/store/apps/details?id=com.samsung.android.oneconnect"
+                    )
+                    finish()
+                }
+            )
+        } else {
+            ButtonResource(
+                text = TextResource(
+                    resourceId = ResourceIds14.R8
+                ),
+                style = ButtonStyle.SETUP_BUTTON_YELLOW_BACKGROUND,
+                onClick = {
+                    openMatterSetupFlow()
+                }
+            )
+        }
+        return UnlockSetupScreenData(
+            title = TextResource(
+                resourceId = if (isSmartThings) {
+                    ResourceIds14.Em
+                } else {
+                    ResourceIds14.Hm
+                }
+            ),
+            subtitle = TextResource(
+                resourceId = if (isSmartThings) {
+                    ResourceIds14.Dm
+                } else {
+                    ResourceIds14.Gm
+                }
+            ),
+            illustration = Illustration(
+                image = ResourceIds3.s1,
+                title = TextResource(
+                    resourceId = ResourceIds14.Am
+                ),
+                description = TextResource(
+                    resourceId = ResourceIds14.zm,
+                    isHtml = true
+                )
+            ),
+            stepsTitle = TextResource(
+                resourceId = ResourceIds14.Jm
+            ),
+            steps = listOf(
+                TextResource(
+                    resourceId = if (isSmartThings) {
+                        ResourceIds14.Cm
+                    } else {
+                        ResourceIds14.Fm
+                    }
+                ),
+                TextResource(
+                    resourceId = ResourceIds14.Im
+                )
+            ),
+            infoCard = InfoCard(
+                ResourceIds3.J2,
+                32.toDp(),
+                ResourceIds14.Lm,
+                MaterialColors.primary,
+                18.toDp(),
+                TextResource(resourceId = ResourceIds14.Lm),
+                TextResource(resourceId = ResourceIds14.Km),
+                null
+            ),
+            buttonState = ButtonState(
+                secondary = ButtonResource(
+                    text = TextResource(
+                        resourceId = ResourceIds14.Bm
+                    ),
+                    onClick = {
+                        openZendeskArticle(34963351511057)
+                    }
+                ),
+                primary = primaryButton
+            )
+        )
+    }
+
+    /**
+     * Throws if initialize has not stored an actor authorization, as in the upselling path.
+     */
+    fun getActorAuthorization(): Authorization {
+        return actorAuthorization!!
+    }
+
+    enum class ScreenType {
+        GENERAL_INTRO,
+        NFC_MODE_OPTIONS,
+        NFC_NUKI_APP_MODE_INSTRUCTIONS,
+        NFC_NUKI_SMART_HOME_MODE_INSTRUCTIONS,
+        KEYPAD_NFC_UPSELLING
+    }
+
+    /**
+     * showMenu and infoArticleId drive the overflow menu's help link. A null id means no article
+     * is linked.
+     */
+    data class TapToUnlockScreenData(
+        val screenName: ScreenType,
+        val screenData: ScreenData3,
+        val showMenu: Boolean = false,
+        val infoArticleId: Long? = null
+    )
+
+    /**
+     * Carries what the Matter setup flow needs: the actor's Nuki id and the PIN stored by
+     * initialize.
+     */
+    data class MatterSetupData(
+        val nukiId: Int,
+        val securityPin: Int
+    )
+}

@@ -1,0 +1,325 @@
+package io.obdavia.keypad.viewmodel;
+
+import androidx.lifecycle.n;
+
+import io.obdavia.Authorization;
+import io.obdavia.Authorization2;
+import io.obdavia.BaseViewModel;
+import io.obdavia.DeviceInfo3;
+import io.obdavia.DeviceService;
+import io.obdavia.DoorService;
+import io.obdavia.Event2;
+import io.obdavia.EventLiveData;
+import io.obdavia.Gm3;
+import io.obdavia.Hp0;
+import io.obdavia.KeyturnerService;
+import io.obdavia.KeypadRepository2;
+import io.obdavia.MutableLiveData2;
+import io.obdavia.NQ;
+import io.obdavia.NukiDeviceApi;
+import io.obdavia.Pair2;
+import io.obdavia.Wy3;
+import io.obdavia.oa;
+import io.obdavia.sR;
+import io.obdavia.xT;
+import io.obdavia.service.adapter.exceptions.ResultException;
+
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
+
+/**
+ * Drives saving the keypad button setting: finds the authorization whose pending id matches the
+ * current settings' auth id, writes the chosen mode, and reports progress through stateLiveData
+ * and the saved settings through settingsSubject.
+ */
+public class ChangeButtonSettingViewModel extends BaseViewModel {
+
+  public final static Logger logger = TaggedLogger.getLogger(ChangeButtonSettingViewModel.class, "ui");
+
+  public final KeyturnerService keyturnerOperation;
+  public final NukiDeviceApi openerOperation;
+  public final DoorService doorOperation;
+  public final EventLiveData<ButtonSettingState> stateLiveData;
+  public final EventLiveData<SaveOutcome> outcomeLiveData;
+  public final MutableLiveData2<DeviceInfo3> settingsSubject;
+  public final KeypadRepository2 keypadService;
+  public final DeviceService connection;
+  public final xT disposables;
+  public DeviceInfo3 currentSettings;
+  public int selectedButton = 0;
+
+  public ChangeButtonSettingViewModel(KeypadRepository2 keypadService, KeyturnerService keyturnerOperation,
+                                      NukiDeviceApi openerOperation,
+                                      DoorService doorOperation,
+                                      DeviceService connection) {
+    this.keypadService = keypadService;
+    this.connection = connection;
+    this.keyturnerOperation = keyturnerOperation;
+    this.openerOperation = openerOperation;
+    this.doorOperation = doorOperation;
+    stateLiveData = new EventLiveData<>();
+    outcomeLiveData = new EventLiveData<>();
+    settingsSubject = new MutableLiveData2<>();
+    disposables = new xT();
+  }
+
+  /**
+   * The dispatch order matters: LockAuthorization goes to the opener API, TimedBaseAuthorization
+   * to the door service, and everything else falls back to the keyturner service.
+   */
+  public final Wy3<DeviceInfo3> chooseSetSettingsOperation(Authorization a, DeviceInfo3 deviceInfo) {
+    final Authorization2 ak = Authorization2.create(a);
+    if (ak instanceof Authorization2.LockAuthorization) {
+      return openerOperation.getSettings(a, deviceInfo,true);
+    } else if (ak instanceof Authorization2.TimedBaseAuthorization) {
+      return doorOperation.getSettings(a, deviceInfo,true);
+    } else {
+      return keyturnerOperation.getSettings(a, deviceInfo,true);
+    }
+  }
+
+  public MutableLiveData2<DeviceInfo3> getSettingsSubject() {
+    return settingsSubject;
+  }
+
+  public n<Event2<SaveOutcome>> getOutcomeLiveData() {
+    return outcomeLiveData;
+  }
+
+  public n<Event2<ButtonSettingState>> getStateLiveData() {
+    return stateLiveData;
+  }
+
+  /**
+   * Requires currentSettings to be set before saving; otherwise this filter throws on every
+   * emitted authorization.
+   */
+  public final boolean isMatchingDevice(Authorization a) throws Exception {
+    return a.isPending() == currentSettings.authId;
+  }
+
+  public final Pair2<Authorization, DeviceInfo3> pairWithSettings(Authorization a) throws Exception {
+    return new Pair2<>(a, currentSettings);
+  }
+
+  /**
+   * currentSettings is replaced with the mode applied to the settings read back from the device,
+   * but the write uses the deviceInfo passed in, not the updated copy.
+   */
+  public final sR applyInitialSettings(Authorization a, ButtonMode mode, DeviceInfo3 deviceInfo, DeviceInfo3 updated) throws Exception {
+    currentSettings = applyModeToSettings(a, updated,mode);
+    return buildSetSettingsAction(a, deviceInfo, selectedButton);
+  }
+
+  public final sR applyInitialSettingsFor(ButtonMode mode, Pair2<Authorization, DeviceInfo3> is) throws Exception {
+    Authorization a = is.first;
+    final DeviceInfo3 deviceInfo = is.second;
+    // A connected device has its settings read and then written; otherwise the mode is applied to
+    // the stored settings and only the keypad repository is called.
+    if (deviceInfo.isConnected()) {
+      return chooseSetSettingsOperation(a, deviceInfo)
+          .y(updated -> applyInitialSettings(a, mode, deviceInfo, updated));
+    } else {
+      currentSettings = applyModeToSettings(a, deviceInfo,mode);
+      return keypadService.removeKeypad(currentSettings);
+    }
+  }
+
+  public final void onInitialSettingsSaved() throws Exception {
+    if (logger.isDebugEnabled()) {
+      logger.debug("successfully changed initial settings");
+    }
+    // settingsSubject is published before the state, so an observer reacting to SAVED already sees
+    // the new settings.
+    settingsSubject.setValue(currentSettings);
+    stateLiveData.setValue(new ButtonSettingState(SaveState.SAVED));
+  }
+
+  public final void onInitialSettingsError(Throwable e) throws Exception {
+    logger.error("setting initial keypad settings has failed", e);
+    // Settings are published on failure as well, and by then currentSettings may already hold the
+    // mode applied before the error.
+    settingsSubject.setValue(currentSettings);
+    if (e instanceof ResultException) {
+      ResultException re = (ResultException)e;
+      stateLiveData.setValue(new ButtonSettingState(SaveState.CONNECTION_ERROR, re.getCode(), re.getStatus()));
+    } else {
+      stateLiveData.setValue(new ButtonSettingState(SaveState.CONNECTION_ERROR));
+    }
+  }
+
+  /**
+   * Mutates and returns the same settings object. LOCK_WITH_CODE sets button type 0; the other
+   * modes pick 3 for KNOB and LIFT_UP_HANDLE_KNOB and 1 otherwise, with lockMode 1 only for
+   * LOCK_WITH_BUTTON.
+   */
+  public final DeviceInfo3 applyModeToSettings(Authorization a, DeviceInfo3 settings, ButtonMode mode) {
+    switch (mode) {
+      case LOCK_WITH_CODE:
+        settings.lockMode = 0;
+        settings.buttonType = 0;
+        break;
+
+      case DISABLED:
+        settings.lockMode = 0;
+        switch (a.fault()) {
+          case KNOB:
+          case LIFT_UP_HANDLE_KNOB:
+            settings.buttonType = 3;
+            break;
+          default:
+            settings.buttonType = 1;
+        }
+        break;
+
+      // This case has no break, which is harmless only because it is the last one.
+      case LOCK_WITH_BUTTON:
+        settings.lockMode = 1;
+        switch (a.fault()) {
+          case KNOB:
+          case LIFT_UP_HANDLE_KNOB:
+            settings.buttonType = 3;
+            break;
+          default:
+            settings.buttonType = 1;
+        }
+
+    }
+    return settings;
+  }
+
+  public void notifySaveOutcome() {
+    // The outcome depends on the type derived from currentSettings, so this must run after a save
+    // has set it.
+    Authorization2 a = Authorization2.create(currentSettings);
+    if (a instanceof Authorization2.QhKeypadNfcAuthorization) {
+      outcomeLiveData.setValue(SaveOutcome.TAP_TO_UNLOCK);
+    } else {
+      outcomeLiveData.setValue(SaveOutcome.SAVE_SETTINGS_DONE);
+    }
+  }
+
+  public final NQ buildSetSettingsAction(Authorization a, DeviceInfo3 deviceInfo, int selectedButton) {
+    final Authorization2 ak = Authorization2.create(a);
+    if (ak instanceof Authorization2.LockAuthorization) {
+      return openerOperation.setSettings(a, deviceInfo, selectedButton, true);
+    } else if (ak instanceof Authorization2.TimedBaseAuthorization) {
+      return doorOperation.setSettings(a, deviceInfo, selectedButton, true);
+    } else {
+      return keyturnerOperation.setSettings(a, deviceInfo, selectedButton, true);
+    }
+  }
+
+  public void setCurrentSettings(DeviceInfo3 currentSettings) {
+    this.currentSettings = currentSettings;
+  }
+
+  public void setSelectedButton(int selectedButton) {
+    this.selectedButton = selectedButton;
+  }
+
+  @Override
+  public void onCleared() {
+        disposables.d();
+  }
+
+  public void saveButtonSettings(ButtonMode mode) {
+    if (logger.isDebugEnabled()) {
+      logger.debug("setting initial settings on keypad, button setting = " + mode);
+    }
+    // SAVING is posted synchronously before subscribing, so the UI can show progress even if the
+    // chain completes quickly.
+    stateLiveData.setValue(new ButtonSettingState(SaveState.SAVING));
+    // Takes only the first matching authorization, then pairs it with currentSettings as read at
+    // that moment, so later changes to currentSettings do not reach this save.
+    Hp0 d = connection.observeAuthorizations()
+        .F(this::isMatchingDevice)
+        .H()
+        .E(this::pairWithSettings)
+        .y(is -> applyInitialSettingsFor(mode, is))
+        .O(Gm3.a())
+        .D(oa.a())
+        .M(
+          this::onInitialSettingsSaved,
+          e -> onInitialSettingsError(e)
+        );
+    // The subscription is held so onCleared can dispose it and stop callbacks into a cleared view
+    // model.
+    disposables.b(d);
+  }
+
+  public enum SaveOutcome {
+    SAVE_SETTINGS_DONE,
+    TAP_TO_UNLOCK,
+    GO_BACK
+  }
+
+  public enum ButtonMode {
+    LOCK_WITH_CODE,
+    LOCK_WITH_BUTTON,
+    DISABLED
+  }
+
+  public enum SaveState {
+    WAITING_FOR_INPUT,
+    SAVING,
+    CONNECTION_ERROR,
+    SAVED
+  }
+
+  public static class ButtonSettingState {
+
+    /**
+     * Both codes are null unless the failure was a ResultException.
+     */
+    public final Integer internalError;
+
+    public final Integer detailedError;
+
+    public final SaveState state;
+
+    public ButtonSettingState(SaveState state) {
+      this(state, null, null);
+    }
+
+    /**
+     * detailedError receives the ResultException code and internalError its status.
+     */
+    public ButtonSettingState(SaveState state, Integer detailedError, Integer internalError) {
+      this.detailedError = detailedError;
+      this.internalError = internalError;
+      this.state = state;
+    }
+
+    /**
+     * Returns detailed internal error code.
+     *
+     * @return {@link Integer} error code or NULL if there is no detailed error code.
+     */
+    public Integer getDetailedError() {
+      return detailedError;
+    }
+
+    /**
+     * Returns internal error code.
+     *
+     * @return {@link Integer} error code or NULL if there is no internal error code.
+     */
+    public Integer getInternalError() {
+      return internalError;
+    }
+
+    public SaveState getState() {
+      return state;
+    }
+
+    @Override
+    public String toString() {
+      return getClass().getSimpleName()
+          + "{detailedError=" + detailedError
+          + ", internalError=" + internalError
+          + ", state=" + state
+          + '}';
+    }
+  }
+}

@@ -1,0 +1,344 @@
+package io.obdavia.keypad.viewmodel
+
+import androidx.lifecycle.viewModelScope
+import io.obdavia.Authorization2
+import io.obdavia.AnalyticsEvent
+import io.obdavia.BaseViewModel
+import io.obdavia.DialogState
+import io.obdavia.ErrorDialogData
+import io.obdavia.EventLiveData
+import io.obdavia.FirmwareInfo
+import io.obdavia.FirmwareTransfer
+import io.obdavia.FirmwareUpdateContent
+import io.obdavia.FirmwareUpdateInitialState
+import io.obdavia.FirmwareVersions
+import io.obdavia.Gm3
+import io.obdavia.HO0
+import io.obdavia.Keypad2Config
+import io.obdavia.KeypadRepository2
+import io.obdavia.PlainText
+import io.obdavia.R
+import io.obdavia.TextStyleSpec
+import io.obdavia.data.Firmware
+import io.obdavia.h
+import io.obdavia.help.service.ZendeskService
+import io.obdavia.oa
+import io.obdavia.service.adapter.exceptions.ResultException
+import io.obdavia.xT
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.launch
+import org.apache.log4j.Logger
+import org.apache.log4j.TaggedLogger
+
+/**
+ * ViewModel which checks the keypad firmware version and either downloads an available update and
+ * starts the firmware transfer, or starts pairing when the keypad is already up to date.
+ */
+class FirmwareUpdateInitialViewModel(
+    private val keypadManagementService: KeypadRepository2,
+    private val zendeskService: ZendeskService
+) : BaseViewModel() {
+
+    private val logger: Logger = TaggedLogger.getLogger(FirmwareUpdateInitialViewModel::class.java, "ui")
+
+    private val updateStepEvents = HO0<UpdateStep?>()
+    private val keypadAuthorizationFlow = EventLiveData<Keypad2Config?>()
+    private val firmwareFlow = EventLiveData<Firmware?>()
+
+    private var keypadAuthorization: Keypad2Config? = null
+    private var firmware: Firmware? = null
+
+    private val disposables = xT()
+
+    /**
+     * Initialised before the state below, so the retry lambda captured in the initial state starts
+     * as a firmware download.
+     */
+    private var retryAction: () -> Unit = ::runDownload
+
+    private val mutableState = MutableStateFlow(
+        FirmwareUpdateInitialState(
+            modelState = FirmwareUpdateContent(),
+            retry = retryAction
+        )
+    )
+
+    val state = mutableState.asStateFlow()
+
+    private lateinit var firmwareInfo: FirmwareInfo
+
+    val internalUpdateStepEvents: HO0<UpdateStep?>
+        get() {
+            return this.updateStepEvents
+        }
+    val internalKeypadAuthorization: EventLiveData<Keypad2Config?>
+        get() {
+            return this.keypadAuthorizationFlow
+        }
+
+    val internalFirmware: EventLiveData<Firmware?>
+        get() {
+            return this.firmwareFlow
+        }
+
+    /**
+     * Checks the current keypad firmware version and, depending on the flags, downloads an available update,
+     * starts pairing or shows the firmware info.
+     */
+    fun checkFirmwareVersion(
+        authorization: Keypad2Config,
+        checkUpdateVersion: Boolean,
+        checkCurrentVersion: Boolean
+    ) {
+        logger.debug("checking firmware version of keypad")
+
+        this.keypadAuthorization = authorization
+
+        val disposable = keypadManagementService.getKeypadInfo(authorization)
+            .subscribeOn(Gm3.a())
+            .observeOn(oa.a())
+            .doOnSubscribe { toggleInitialProgress(true) }
+            .h(
+                onError = {
+                    toggleInitialProgress(false)
+
+                    logger.error("checking for new keypad firmware failed", it)
+
+                    val analyticsEvent =
+                        (it as? ResultException)?.let { AnalyticsEvent(it.code, it.status) }
+
+                    updateErrorDialog(
+                        ErrorDialogData(
+                            titleId = null,
+                            messageId = R.string.keypad_firmware_check_error_message,
+                            analyticsEvent = analyticsEvent,
+                            primaryButtonLabelId = R.string.retry,
+                            primaryButtonAction = {
+                                checkFirmwareVersion(
+                                    authorization,
+                                    checkUpdateVersion,
+                                    checkCurrentVersion
+                                )
+                            },
+                            secondaryButtonLabelId = R.string.cancel,
+                            secondaryButtonAction = {
+                                updateStepEvents.p(UpdateStep.CANCEL_FW_CHECK)
+                            }
+                        )
+                    )
+                },
+                onSuccess = {
+                    logger.debug("checked for new firmware version of keypad = $authorization")
+                    firmware = it.firmware
+                    authorization.updateAvailable = it.isUpdateAvailable
+                    this.keypadAuthorizationFlow.value = authorization
+
+
+                    firmwareFlow.value = it.firmware
+
+
+                    val titleRes = if (it.isUpdateAvailable) {
+                        R.string.keypad_firmware_update_available_title
+                    } else {
+                        R.string.keypad_firmware_up_to_date_title
+                    }
+                    val firmwareChangelog = if (it.isUpdateAvailable) it.firmware.releaseNotes else null
+                    val firmwareVersion =
+                        if (it.isUpdateAvailable) it.firmware.versionName else authorization.firmwareVersion?.let { version ->
+                            FirmwareVersions.toHumanReadable(version)
+                        } ?: ""
+                    val firmwareBeta = if (it.isUpdateAvailable) it.firmware.beta else false
+
+
+
+                    firmwareInfo = FirmwareInfo(
+                        isUpdateAvailable = it.isUpdateAvailable,
+                        title = TextStyleSpec(titleRes),
+                        subtitle = TextStyleSpec(R.string.keypad_firmware_subtitle),
+                        null,
+                        0,
+                        version = PlainText(firmwareVersion),
+                        beta = firmwareBeta,
+                        changelog = if(firmwareChangelog!=null){
+                            PlainText(content = firmwareChangelog)
+                        }else{
+                            null
+                        }
+
+                    )
+
+
+                    if (!checkCurrentVersion && !it.isUpdateAvailable) {
+                        toggleInitialProgress(false)
+
+                        updateErrorDialog(
+                            ErrorDialogData(
+                                titleId = R.string.keypad_firmware_no_update_title,
+                                messageId = R.string.keypad_firmware_no_update_message,
+                                analyticsEvent = null,
+                                primaryButtonLabelId = R.string.ok,
+                                primaryButtonAction = {
+                                    updateStepEvents.p(UpdateStep.CANCEL_FW_CHECK)
+                                },
+                            )
+                        )
+
+                    } else {
+                        // When checking for an update, an available update is downloaded right
+                        // away; otherwise the flow goes straight to pairing.
+                        if (checkUpdateVersion) {
+                            if (it.isUpdateAvailable) {
+                                runDownload()
+                            } else {
+                                updateStepEvents.p(UpdateStep.START_PAIRING)
+                            }
+                        } else {
+                            // Without the update check, an available update only shows its info;
+                            // when up to date, FirmwareTransfer loads first and emits the final
+                            // state itself through emitFinalData.
+                            if(firmwareInfo.isUpdateAvailable){
+                                emitFinalData()
+                            }else{
+
+                                val config = FirmwareTransfer(
+                                    auth = Authorization2.factory.create(authorization),
+                                    zendeskService = zendeskService,
+                                    scope = disposables,
+                                    setFinalArrangement = ::emitFinalData
+                                )
+                                config.load(
+                                    firmwareInfo,
+                                    firmwareVersion,
+                                    )
+
+                            }
+
+
+                        }
+                    }
+                }
+            )
+
+        // Kept with the other subscriptions so onCleared disposes a check that is still running.
+        this.disposables.b(disposable)
+    }
+
+    override fun onCleared() {
+        if (logger.isDebugEnabled) {
+            logger.debug("onCleared")
+        }
+
+        // Disposing here stops pending check and download callbacks from emitting state after the
+        // ViewModel is gone.
+        this.disposables.d()
+    }
+
+    /**
+     * Builds a fresh state instead of copying, so any progress or error dialog still in state is
+     * dropped.
+     */
+    private fun emitFinalData(){
+        viewModelScope.launch {
+            mutableState.emit(
+                FirmwareUpdateInitialState(
+                    FirmwareUpdateContent(
+                        firmwareInfo = firmwareInfo
+                    ),
+                initialProgress = false,
+                retry = retryAction
+                )
+            )
+        }
+    }
+
+    private fun runDownload() {
+        if (logger.isDebugEnabled) {
+            logger.debug("starting firmware download")
+        }
+
+        // Both values are set only by a successful checkFirmwareVersion; before that, and on the
+        // retry in the initial state, this returns without doing anything.
+        val keypadAuthorization = this.keypadAuthorization ?: return
+        val firmware = this.firmware ?: return
+
+        val disposable = keypadManagementService.updateFirmware(keypadAuthorization, firmware)
+            .subscribeOn(Gm3.a())
+            .observeOn(oa.a())
+            .doOnSubscribe { updateProgressDialog(DialogState(message = R.string.keypad_firmware_download_progress)) }
+            .subscribe(
+                {
+                    if (logger.isDebugEnabled) {
+                        logger.debug("successfully downloaded firmware update")
+                    }
+
+                    // The firmware emitted here replaces the one sent after the version check, so
+                    // observers starting the transfer get the downloaded result rather than the
+                    // metadata.
+                    firmwareFlow.value = it
+                    updateProgressDialog(null)
+                    // Emitted after the progress dialog is cleared, so the next step does not
+                    // start with the download dialog still in state.
+                    updateStepEvents.p(UpdateStep.START_TRANSFER)
+                },
+                {
+                    logger.error("downloading firmware update failed", it)
+
+                    updateProgressDialog(null)
+
+                    val analyticsEvent =
+                        (it as? ResultException)?.let { AnalyticsEvent(it.code, it.status) }
+
+                    updateErrorDialog(
+                        ErrorDialogData(
+                            titleId = R.string.keypad_firmware_download_error_title,
+                            messageId = R.string.keypad_firmware_download_error_message,
+                            analyticsEvent = analyticsEvent,
+                            primaryButtonLabelId = R.string.retry,
+                            primaryButtonAction = { runDownload() },
+                            secondaryButtonLabelId = R.string.keypad_firmware_download_error_close,
+                            secondaryButtonAction = {
+                                updateStepEvents.p(UpdateStep.FINISH)
+                            }
+                        )
+                    )
+                }
+            )
+
+        this.disposables.b(disposable)
+    }
+
+    private fun toggleInitialProgress(value: Boolean) {
+        viewModelScope.launch {
+            // The copy reads the state value only when the coroutine runs, so several launched
+            // updates apply one after another on the latest value.
+            mutableState.emit(mutableState.value.copy(initialProgress = value))
+        }
+    }
+
+    private fun updateErrorDialog(value: ErrorDialogData?) {
+        viewModelScope.launch {
+            // Showing an error always hides the progress dialog; passing null clears both.
+            mutableState.emit(mutableState.value.copy(progressDialog = null, errorDialog = value))
+        }
+    }
+
+    private fun updateProgressDialog(value: DialogState?) {
+        viewModelScope.launch {
+            // Showing or clearing progress always clears the error dialog too.
+            mutableState.emit(mutableState.value.copy(progressDialog = value, errorDialog = null))
+        }
+    }
+
+    /**
+     * FINISH ends the flow after a failed download; CANCEL_FW_CHECK leaves after a failed or empty
+     * version check.
+     */
+    enum class UpdateStep {
+        FINISH,
+        START_TRANSFER,
+        START_PAIRING,
+        CANCEL_FW_CHECK
+    }
+
+}

@@ -1,0 +1,25 @@
+package io.obdavia.keypad.viewmodel
+
+import io.obdavia.AppViewModel
+import io.obdavia.DeviceInfo3
+import io.obdavia.DisposableSet
+import io.obdavia.KeypadRepository2
+
+class KeypadFingerprintEnrollmentFinishedViewModel(private val keypadService: KeypadRepository2) :
+    AppViewModel() {
+
+    /**
+     * Must be assigned before use; reading it earlier throws.
+     */
+    lateinit var keypadAuth: DeviceInfo3
+    private val disposables: DisposableSet = DisposableSet()
+
+    /**
+     * Clears pending subscriptions when the view model is destroyed.
+     */
+    override fun onCleared() {
+        super.onCleared()
+        disposables.clear()
+    }
+
+}

@@ -1,0 +1,188 @@
+package io.obdavia.keypad.viewmodel;
+
+import androidx.lifecycle.LiveData;
+
+import io.obdavia.AndroidSchedulers;
+import io.obdavia.BaseViewModel;
+import io.obdavia.Completable;
+import io.obdavia.CompletableSource;
+import io.obdavia.CompositeDisposable;
+import io.obdavia.Disposable;
+import io.obdavia.Event;
+import io.obdavia.EventLiveData;
+import io.obdavia.KeypadAuthorization;
+import io.obdavia.KeypadRepository;
+import io.obdavia.Schedulers;
+import io.obdavia.ValueLiveData;
+import io.obdavia.service.adapter.exceptions.ResultException;
+
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
+
+/**
+ * Sets a maintenance pin on the keypad. Depending on the user's choice it then stores the pin or
+ * deletes the keypad record, and in both cases refreshes the keypad.
+ */
+public class SetMaintenancePinViewModel extends BaseViewModel {
+    public static final Logger logger = TaggedLogger.getLogger(SetMaintenancePinViewModel.class, "ui");
+
+    public final EventLiveData<PinSetState> state;
+    public final EventLiveData<KeypadActivityViewModel.ViewAction> navigation;
+    public final ValueLiveData<KeypadAuthorization> savedAuthorization;
+    public final KeypadRepository service;
+    public KeypadAuthorization authorization;
+    public final CompositeDisposable disposables;
+
+    public SetMaintenancePinViewModel(
+            KeypadRepository service
+    ) {
+
+        this.service = service;
+
+        this.state = new EventLiveData<>();
+        this.navigation = new EventLiveData<>();
+
+        this.savedAuthorization = new ValueLiveData<>();
+
+        disposables = new CompositeDisposable();
+    }
+
+    /**
+     * Runs on the io thread once the keypad accepts the pin, before the storage step starts.
+     */
+    private void onPinSet() throws Exception {
+        if (logger.isDebugEnabled()) logger.debug("maintenance pin has been set on keypad " + authorization.keypadId);
+    }
+
+    public LiveData<Event<KeypadActivityViewModel.ViewAction>> getNavigation() {
+        return navigation;
+    }
+
+    public LiveData<Event<PinSetState>> getState() {
+        return state;
+    }
+
+    /**
+     * The refreshed authorization is published before SAVED, so observers reading
+     * savedAuthorization on SAVED see the new data.
+     */
+    public final void onAuthorizationSaved(final KeypadAuthorization keypadAuthorization) throws Exception {
+        if (logger.isDebugEnabled()) logger.debug("setting pin and fetched data of keypad authorization = " + keypadAuthorization);
+        savedAuthorization.setValue(keypadAuthorization);
+        state.postEvent(new PinSetState(PinSetStep.SAVED));
+    }
+
+    public void onAuthorizedOnKeypad() {
+        navigation.postEvent(KeypadActivityViewModel.ViewAction.AUTHORIZED_ON_KEYPAD);
+    }
+
+    public void setAuthorization(final KeypadAuthorization authorization) {
+        this.authorization = authorization;
+    }
+
+    @Override
+    public void onCleared() {
+        if (logger.isDebugEnabled()) logger.debug("onCleared");
+        disposables.dispose();
+    }
+
+    public void showKeypadInformation() {
+        navigation.postEvent(KeypadActivityViewModel.ViewAction.KEYPAD_INFORMATION);
+    }
+
+    /**
+     * The steps run in order and any failure stops the rest: set the pin, then store it or delete
+     * the record, then refresh. savedAuthorization changes only if all three succeed.
+     */
+    public void savePin(final int pin, final boolean save) {
+        if (logger.isDebugEnabled()) logger.debug("user wants to set maintenance pin, save = " + save);
+
+        state.postEvent(new PinSetState(PinSetStep.SAVING));
+
+        final Disposable disposable = service.setKeypadPin(authorization, pin)
+                .doOnComplete(this::onPinSet)
+                .andThen(Completable.defer(() -> saveOrFetchAuthorization(save, pin)))
+                .andThen(service.refreshKeypad(authorization))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
+                        this::onAuthorizationSaved,
+                        this::onSetupError
+                );
+        disposables.add(disposable);
+    }
+
+    /**
+     * When save is false, the keypad record is deleted with deleteKeypad rather than storing the
+     * pin.
+     */
+    private CompletableSource saveOrFetchAuthorization(final boolean save, final int pin) throws Exception {
+        if (save) {
+            return service.setKeypadMaintenancePin(authorization.keypadId, pin);
+        } else {
+            return service.deleteKeypad(authorization.keypadId);
+        }
+    }
+
+    /**
+     * Every failure ends as CONNECTION_ERROR; the error codes are kept only for a ResultException.
+     */
+    private void onSetupError(final Throwable e) throws Exception {
+        logger.error("setting pin and fetching keypad authorization failed", e);
+        if (e instanceof ResultException) {
+            final ResultException is = (ResultException) e;
+            state.postEvent(new PinSetState(PinSetStep.CONNECTION_ERROR, is.getCode(), is.getStatus()));
+        } else {
+            state.postEvent(new PinSetState(PinSetStep.CONNECTION_ERROR));
+        }
+    }
+
+    public ValueLiveData<KeypadAuthorization> getSavedAuthorization() {
+        return savedAuthorization;
+    }
+
+
+    public enum PinSetStep {
+        WAITING_FOR_INPUT,
+        SAVING,
+        CONNECTION_ERROR,
+        SAVED
+    }
+
+
+    public static class PinSetState {
+        public final PinSetStep state;
+        public final Integer detailedError, internalError;
+
+        public PinSetState(final PinSetStep state, final Integer detailedError, final Integer internalError) {
+            this.detailedError = detailedError;
+            this.internalError = internalError;
+            this.state = state;
+        }
+
+        public PinSetState(final PinSetStep state) {
+            this(state, null, null);
+        }
+
+        public Integer getDetailedError() {
+            return detailedError;
+        }
+
+        public Integer getInternalError() {
+            return internalError;
+        }
+
+        public PinSetStep getState() {
+            return state;
+        }
+
+        @Override
+        public String toString() {
+            return getClass().getSimpleName() + "{" +
+                    "detailedError=" + detailedError +
+                    ", internalError=" + internalError +
+                    ", state=" + state +
+                    '}';
+        }
+    }
+}

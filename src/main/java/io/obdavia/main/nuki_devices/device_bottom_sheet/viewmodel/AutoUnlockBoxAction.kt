@@ -1,0 +1,11 @@
+package io.obdavia.main.nuki_devices.device_bottom_sheet.viewmodel
+
+import io.obdavia.Authorization2
+import io.obdavia.Authorization2.BaseAuthorization
+
+class AutoUnlockBoxAction(private val model: DeviceActionsViewModel, private val authorization: Authorization2) : () -> Unit {
+ override fun invoke() {
+  // The cast throws ClassCastException if the authorization is not a BaseAuthorization.
+  model.applyAutoUnlock(authorization as BaseAuthorization)
+ }
+}

@@ -1,0 +1,13 @@
+package io.obdavia.main.nuki_devices.device_bottom_sheet.viewmodel
+
+import io.obdavia.ActionType
+import io.obdavia.Authorization2
+
+/**
+ * Runs lock and go at once, with no confirmation step.
+ */
+internal class LockAndGoAction(private val model: DeviceActionsViewModel, private val authorization: Authorization2): () -> Unit {
+	override fun invoke() {
+		model.performAction(authorization, ActionType.LOCK_AND_GO)
+	}
+}

@@ -1,0 +1,341 @@
+package io.obdavia.main.nuki_devices.viewmodel
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import io.obdavia.Auth
+import io.obdavia.AppContext
+import io.obdavia.Authorization2
+import io.obdavia.BottomSheetType
+import io.obdavia.DoorService
+import io.obdavia.EventLiveData
+import io.obdavia.FavouritesSync
+import io.obdavia.KeyturnerService
+import io.obdavia.KnobState
+import io.obdavia.LabelRes
+import io.obdavia.LiveEvent
+import io.obdavia.LockActionController
+import io.obdavia.NukiDeviceRepository
+import io.obdavia.NukiWidgetUpdater
+import io.obdavia.OpenerService
+import io.obdavia.PinError
+import io.obdavia.PinErrorKind
+import io.obdavia.ResultPair
+import io.obdavia.SwipeDirection
+import io.obdavia.main.nuki_devices.device_bottom_sheet.viewmodel.DeviceActionsViewModel
+import io.obdavia.service.adapter.exceptions.BadPinResultException
+import io.obdavia.service.adapter.exceptions.TooManyPinAttemptsResultException
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import org.apache.log4j.TaggedLogger
+
+class NukiDevicesFragmentViewModel(private val ioDispatcher: CoroutineDispatcher,
+                                   private val doorService: DoorService,
+                                   private val openerService: OpenerService,
+                                   private val keyturnerService: KeyturnerService) : ViewModel() {
+
+    private val logger = TaggedLogger.getLogger(NukiDevicesFragmentViewModel::class.java, "ui")
+
+    private var visibilityMode: BottomSheetType? = null
+
+    private val mutableDevices = EventLiveData<List<Auth>>()
+    private val mutableFavourites = EventLiveData<List<Auth>>()
+
+    val devices: LiveData<List<Auth>> = mutableDevices
+    val favourites: LiveData<List<Auth>> = mutableFavourites
+
+    val dismissEvents = LiveEvent<Any>()
+    val swipeResults = LiveEvent<ResultPair<Byte, Int>>()
+    val requestedBottomSheetNukiId = LiveEvent<Int>()
+    val pinError = LiveEvent<PinError>()
+    val favouritesVisible = LiveEvent<Boolean>()
+
+    private var deviceCount = -1
+
+    private var hasFavourites = NukiDeviceRepository.count(true) > 0
+
+    fun onViewReset() {
+    }
+
+    fun handleBeforeLockAction(lockAction: Byte, nukiId: Int) {
+        viewModelScope.launch(ioDispatcher) {
+            setPendingStatus(DeviceActionsViewModel.PendingStatus.CONNECTING, nukiId)
+            logger.info("executing lock action via ui command (bottom sheet), nuki = ${nukiId}, lockAction = $lockAction")
+        }
+    }
+
+    private fun notifyPinErrorStatus(nukiId: Int, securityPin: Int) {
+        // Nothing is emitted when the id does not resolve to a DeviceAuthorization.
+        val device = Authorization2.factory.createFromNukiId(nukiId) as? Authorization2.DeviceAuthorization ?: return
+
+        val oldStatus = device.keyInfo.statusCode
+        // This holds a label resource, or -1 when the authorization type matches no branch.
+        val deviceName = when (device) {
+            is Authorization2.ModernAuthorization -> if (device.master) LabelRes.keyturnerMasterPinError else LabelRes.keyturnerPinError
+            is Authorization2.TimedBaseAuthorization -> if (device.master) LabelRes.doorMasterPinError else LabelRes.doorPinError
+            is Authorization2.LockAuthorization -> if (device.master) LabelRes.openerMasterPinError else LabelRes.openerPinError
+            else -> -1
+        }
+
+        pinError.p(PinError(nukiId, securityPin, PinErrorKind.ERROR, deviceName = deviceName, code = oldStatus))
+    }
+
+    private fun notifyWrongPinStatus(nukiId: Int, securityPin: Int) {
+        val device = Authorization2.factory.createFromNukiId(nukiId) as? Authorization2.DeviceAuthorization ?: return
+
+        val oldStatus = device.keyInfo.statusCode
+
+        pinError.p(PinError(nukiId, securityPin, PinErrorKind.WRONG_PIN, deviceName = -1, code = oldStatus))
+    }
+
+    private fun notifyPinAttemptsStatus(nukiId: Int, securityPin: Int) {
+        val device = Authorization2.factory.createFromNukiId(nukiId) as? Authorization2.DeviceAuthorization ?: return
+
+        val oldStatus = device.keyInfo.statusCode
+
+        pinError.p(PinError(nukiId, securityPin, PinErrorKind.ERROR, deviceName = LabelRes.tooManyPinAttempts, code = oldStatus))
+    }
+
+    fun retryWithPin(nukiId: Int, newPin: Int) {
+        dispatchPinCommand(nukiId, newPin)
+    }
+
+    fun onItemSwapped(sortedNukiIds: List<Int>) {
+        viewModelScope.launch(ioDispatcher) {
+            // Positions are 1-based, so the first id gets index 1. Favourite sync and the widget
+            // update run once per device, not once per reorder.
+            sortedNukiIds.forEachIndexed { index, nukiId ->
+                val position = index + 1
+                val device = NukiDeviceRepository.get(nukiId)
+                if (hasFavourites) {
+                    device.setFavouriteSortIndex(position)
+                    FavouritesSync.notifyChanged()
+                    NukiWidgetUpdater.updateAll(AppContext.getContext())
+                } else {
+                    device.setSortIndex(position)
+                }
+                NukiDeviceRepository.save(device)
+            }
+        }
+    }
+
+    fun performSwipeAction(swipeAction: SwipeDirection, nukiId: Int) {
+        viewModelScope.launch(ioDispatcher) {
+            val device = NukiDeviceRepository.get(nukiId)!!
+            // supportsB of 3 or 5 gives 2, otherwise a KNOB state gives 3, otherwise 1.
+            val actions = if (device.supportsB == 3 || device.supportsB == 5) 2 else if (device.knobState == KnobState.KNOB) 3 else 1
+
+            val action = when (swipeAction) {
+                // Left swipes pass supportsE and right swipes pass lockTimeout as the first
+                // argument.
+                SwipeDirection.LEFT -> LockActionController.getSwipeAction(device.supportsE, device, actions.toByte())
+                SwipeDirection.RIGHT -> LockActionController.getSwipeAction(device.lockTimeout, device, actions.toByte())
+            }
+
+            swipeResults.p(ResultPair(action, nukiId))
+        }
+    }
+
+    fun reloadListForNukiDevice(nukiId: Int) {
+        viewModelScope.launch(ioDispatcher) {
+            val userChosenFavourite = NukiDeviceRepository.get(nukiId).userName
+            onFavouritesChanged(userChosenFavourite)
+
+            favouritesVisible.p(userChosenFavourite)
+
+            // visibilityMode is assigned at the end of the coroutine that updateList launches from
+            // onFavouritesChanged above; this check reads it only after a 300 ms wait.
+            delay(300)
+
+            // With a single listed device, no bottom sheet request is emitted.
+            if (visibilityMode == BottomSheetType.ALWAYS_VISIBLE) return@launch
+            requestedBottomSheetNukiId.p(nukiId)
+        }
+    }
+
+    /**
+     * The default pin is read from the repository at call time; retryWithPin always passes its own
+     * pin.
+     */
+    fun dispatchPinCommand(nukiId: Int, pin: Int = NukiDeviceRepository.get(nukiId).securityPin) {
+        val device = NukiDeviceRepository.get(nukiId)!!
+
+        // An authorization type with no branch here sends no pin at all.
+        when (Authorization2.factory.create(device)) {
+            is Authorization2.ModernAuthorization -> {
+                sendKeyturnerPin(nukiId, pin)
+            }
+            is Authorization2.TimedBaseAuthorization -> {
+                sendDoorPin(nukiId, pin)
+            }
+            is Authorization2.LockAuthorization -> {
+                sendOpenerPin(nukiId, pin)
+            }
+        }
+    }
+
+    fun sendOpenerPin(nukiId: Int, pin: Int) {
+        openerService.submitSecurityPin(NukiDeviceRepository.get(nukiId), pin, true).r {
+            if (it is BadPinResultException) {
+                notifyWrongPinStatus(nukiId, pin)
+            } else {
+                notifyPinErrorStatus(nukiId, pin)
+            }
+        }.N()
+    }
+
+    fun sendDoorPin(nukiId: Int, pin: Int) {
+        doorService.submitSecurityPin(NukiDeviceRepository.get(nukiId), pin, true).u {
+            if (it is BadPinResultException) {
+                notifyWrongPinStatus(nukiId, pin)
+            } else {
+                notifyPinErrorStatus(nukiId, pin)
+            }
+        }.K()
+    }
+
+    fun sendKeyturnerPin(nukiId: Int, pin: Int) {
+        val device = NukiDeviceRepository.get(nukiId)
+
+        // Only the keyturner path reports too many PIN attempts separately; the other services
+        // report every non-bad-PIN failure as a generic error.
+        keyturnerService.submitSecurityPin(device, pin, true).r {
+            if (it is BadPinResultException) {
+                notifyWrongPinStatus(nukiId, pin)
+            } else if (it is TooManyPinAttemptsResultException) {
+                notifyPinAttemptsStatus(nukiId, pin)
+            } else {
+                notifyPinErrorStatus(nukiId, pin)
+            }
+        }.N()
+    }
+
+    fun handleLockActionFailure(oldStatus: Int, commandAccepted: Boolean, nukiId: Int) {
+        // A bare CoroutineScope is not cancelled when this ViewModel is cleared, unlike
+        // viewModelScope.
+        CoroutineScope(ioDispatcher).launch {
+            val device = NukiDeviceRepository.get(nukiId)
+
+            // The old status is restored only for a rejected command, stamped with the current
+            // time.
+            if (!commandAccepted) {
+                NukiDeviceRepository.updateStatus(device.isPending, oldStatus, System.currentTimeMillis(), device.intId)
+            }
+        }
+    }
+
+    fun handleLockActionSuccess(nukiId: Int) {
+        CoroutineScope(ioDispatcher).launch {
+            val device = NukiDeviceRepository.get(nukiId)!!
+
+            // Only ConfigurableAuthorization devices get status 3 applied.
+            if (Authorization2.factory.create(device) is Authorization2.ConfigurableAuthorization) {
+                logger.info("action completed for box ${device.isPending}")
+                NukiDeviceRepository.applyStatus(device, 3, System.currentTimeMillis(), 0)
+            }
+        }
+    }
+
+    fun onFavouritesChanged(isFavourites: Boolean) {
+        updateFavouriteFlag(isFavourites)
+        updateList()
+    }
+
+    private fun updateFavouriteFlag(value: Boolean) {
+        // Passing true still gives false when list(true) is empty.
+        hasFavourites = value && NukiDeviceRepository.list(true).isNotEmpty()
+    }
+
+    private fun setPendingStatus(pendingStatus: DeviceActionsViewModel.PendingStatus, nukiId: Int) {
+        viewModelScope.launch(ioDispatcher) {
+            val device = NukiDeviceRepository.get(nukiId)
+
+            Authorization2.factory.create(device)
+            NukiDeviceRepository.updateStatus(nukiId, pendingStatus.status, System.currentTimeMillis(), 0)
+        }
+    }
+
+    fun setRequestedBottomSheetNukiId(nukiId: Int) {
+        viewModelScope.launch(ioDispatcher) {
+            // In ALWAYS_VISIBLE mode, a dismiss event replaces the request.
+            if (visibilityMode == BottomSheetType.ALWAYS_VISIBLE) {
+                dismissEvents.p(Any())
+                return@launch
+            }
+
+            requestedBottomSheetNukiId.p(nukiId)
+
+            if (hasFavourites) {
+                val favouriteNukiDevice = NukiDeviceRepository.get(nukiId)
+
+                // With nukiId -1 the lookup result is never dereferenced, so only the count(true)
+                // check decides whether favourites are cleared.
+                if (favouriteNukiDevice == null && nukiId != -1) {
+                    logger.error("Could not find nuki device with id $nukiId for opening the bottom sheet")
+                } else if ((nukiId != -1 && !favouriteNukiDevice.userName) || NukiDeviceRepository.count(true) == 0) {
+                    updateFavouriteFlag(false)
+
+                    updateList()
+                }
+            }
+        }
+    }
+
+    fun updateList(initial: Boolean = false) {
+        logger.debug("updating device list")
+        logger.info("isFavourite ${hasFavourites} ${NukiDeviceRepository.list(true).size}")
+
+        viewModelScope.launch(ioDispatcher) {
+            // An empty repository leaves both lists and visibilityMode unchanged.
+            if (NukiDeviceRepository.isEmpty()) return@launch
+
+            if (initial) {
+                logger.debug("initial device load, setting states to 'loading'")
+
+                // devices not reported online via MQTT start out as loading
+                NukiDeviceRepository.list(false).forEach {
+                    if (it.checked != true) {
+                        // The timestamp is backdated by 25 000 ms, so it reads as 25 seconds
+                        // before now.
+                        NukiDeviceRepository.applyStatus(it, 0xfffe, System.currentTimeMillis() - 25_000, 0)
+                    } else {
+                        logger.debug("device is online via mqtt, no change to 'loading'")
+                    }
+                }
+            }
+
+            val itemCount = NukiDeviceRepository.list(true).size
+
+            // -1 marks that no count has been taken yet; the first run only stores the count and
+            // emits no visibility event.
+            if (deviceCount == -1) {
+                deviceCount = itemCount
+            }
+
+            // Only a change between zero and non-zero items in list(true) flips the favourite flag
+            // and emits favouritesVisible; going from 2 to 5 items changes nothing here.
+            if (deviceCount == 0 && itemCount > 0) {
+                deviceCount = itemCount
+                updateFavouriteFlag(true)
+                favouritesVisible.p(true)
+            } else if (deviceCount > 0 && itemCount == 0) {
+                deviceCount = 0
+                updateFavouriteFlag(false)
+                favouritesVisible.p(false)
+            }
+
+            // When list(true) is empty, the unfiltered query is used whatever hasFavourites holds.
+            val list = if (itemCount == 0) NukiDeviceRepository.getFiltered(false, true) else NukiDeviceRepository.getFiltered(hasFavourites, true)
+
+            // Both LiveData receive the same list.
+            mutableFavourites.l(list)
+            mutableDevices.l(list)
+
+            // Exactly one listed device makes the bottom sheet ALWAYS_VISIBLE; zero or several
+            // make it CLOSEABLE. Both bottom sheet request paths read this mode.
+            visibilityMode = if (list.size == 1) BottomSheetType.ALWAYS_VISIBLE else BottomSheetType.CLOSEABLE
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package io.obdavia.matter.ui.fragment
+
+import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.viewModels
+import io.obdavia.Authorization
+import io.obdavia.DeviceList2
+import io.obdavia.ResourceIds14
+import io.obdavia.WarningDeviceRepository
+import io.obdavia.matter.viewmodel.MatterConfigurationActivityViewModel
+
+/**
+ * Lists the devices a code can be redeemed for, below a header, and hands the
+ * selected one to the parent [MatterConfigurationActivityViewModel].
+ */
+class MatterRedeemCodeSelectDeviceFragment : MatterRedeemCodeSelectDeviceHiltBase() {
+
+    /**
+     * Fragment-scoped, unlike configViewModel, which is shared with the activity.
+     */
+    val deviceViewModel: WarningDeviceRepository by viewModels({ this })
+    private val configViewModel: MatterConfigurationActivityViewModel by activityViewModels()
+
+    override fun buildItems(): ArrayList<DeviceList2.ListItem> {
+        val items = ArrayList<DeviceList2.ListItem>()
+        // The header always comes first, so the list is never empty even with no warning devices.
+        items.add(DeviceList2.HeaderItem(getString(ResourceIds14.selectDeviceHeader)))
+        for (device in deviceViewModel.warningDevices) {
+            items.add(DeviceList2.DeviceItem(device))
+        }
+        return items
+    }
+
+    override fun onAuthorizationSelected(authorization: Authorization) {
+        // Passes only isPending onward, as the promote-remote-access screen does.
+        configViewModel.selectDeviceForRedeem(authorization.isPending)
+    }
+}

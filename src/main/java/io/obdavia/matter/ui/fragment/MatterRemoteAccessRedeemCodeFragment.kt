@@ -1,0 +1,103 @@
+package io.obdavia.matter.ui.fragment
+
+import android.content.DialogInterface
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.Observer
+import io.obdavia.DialogBuilder
+import io.obdavia.ErrorDialogData
+import io.obdavia.ui.fragment.NavResultFragment
+import io.obdavia.OneTimeEvent
+import io.obdavia.ProgressState
+import io.obdavia.ProgressStatus
+import io.obdavia.help.ui.activity.CreateServiceTicketActivity
+import io.obdavia.matter.viewmodel.MatterConfigurationActivityViewModel
+import io.obdavia.matter.viewmodel.MatterRemoteAccessRedeemCodeViewModel
+
+class MatterRemoteAccessRedeemCodeFragment : NavResultFragment() {
+
+    private val configViewModel: MatterConfigurationActivityViewModel by activityViewModels()
+    val redeemCodeViewModel: MatterRemoteAccessRedeemCodeViewModel by viewModels()
+
+    private fun handleErrorDialog(event: OneTimeEvent<ErrorDialogData>) {
+        // contentIfNotHandled returns the payload only on its first read, so a redelivered event
+        // (for example after re-observing on a new view) shows no second dialog.
+        val errorData = event.contentIfNotHandled ?: return
+        val bldr = DialogBuilder(requireContext())
+            .setPrimaryCount(errorData.counts?.primary)
+            .setSecondaryCount(errorData.counts?.secondary)
+        errorData.titleRes?.let { bldr.setTitle(it) }
+        errorData.messageRes?.let { bldr.setMessage(it) }
+        // The positive button always opens a service ticket; only the negative button runs the
+        // dialog's own action.
+        errorData.positiveRes?.let { bldr.setPositiveButton(it) { di, _ -> openServiceTicket(di) } }
+        errorData.negativeRes?.let { bldr.setNegativeButton(it) { di, _ -> invokeDialogAction(errorData, di) } }
+        bldr.show()
+    }
+
+    private fun openServiceTicket(di: DialogInterface) {
+        di.dismiss()
+        CreateServiceTicketActivity.start(requireContext(), true)
+    }
+
+    private fun invokeDialogAction(data: ErrorDialogData, di: DialogInterface) {
+        // The dialog is dismissed before the action runs, so an action that posts another dialog
+        // does not stack it on this one.
+        di.dismiss()
+        data.action.invoke()
+    }
+
+    private fun handleProgressDialog(event: OneTimeEvent<ProgressState>) {
+        // Any status other than ProgressStep or DoneStep, including failures, resets the progress
+        // view.
+        val state = event.contentIfNotHandled ?: return
+        when (state.status) {
+            is ProgressStatus.ProgressStep -> binding().progressView.showProgressStep()
+            is ProgressStatus.DoneStep -> binding().progressView.showDone()
+            else -> binding().progressView.resetProgress()
+        }
+    }
+
+    private fun navigateRemoteAccessDone(v: View) {
+        configViewModel.navigationEvents.post(
+            MatterConfigurationActivityViewModel.NavigationTarget.NAVIGATE_REMOTE_ACCESS_DONE
+        )
+    }
+
+    /**
+     * The progress step is shown before redeemCode is called, so the user sees progress at once
+     * instead of waiting for the first state event.
+     */
+    override fun onNavResult(activationCode: String) {
+        redeemCodeViewModel.setActivationCode(activationCode)
+        binding().progressView.showProgressStep()
+        redeemCodeViewModel.redeemCode()
+    }
+
+    override fun onActivityCreated(saveInstanceState: Bundle?) {
+        super.onActivityCreated(saveInstanceState)
+
+        // The label seeds the activation code; onNavResult overwrites it when a new code comes
+        // back.
+        redeemCodeViewModel.setActivationCode(configViewModel.getLabel())
+
+        configViewModel.matterStateLiveData.observe(viewLifecycleOwner) {
+            redeemCodeViewModel.setKeyturnerState(it)
+        }
+        redeemCodeViewModel.stateEvent.observe(viewLifecycleOwner, Observer(::handleProgressDialog))
+        redeemCodeViewModel.dialogEvent.observe(viewLifecycleOwner, Observer(::handleErrorDialog))
+
+        setNavResult(configViewModel.getLabel())
+    }
+
+    override fun onViewCreated(v: View, instanceState: Bundle?) {
+        super.onViewCreated(v, instanceState)
+
+        // Finishing the progress animation is what triggers navigation to the remote-access-done
+        // screen.
+        binding().progressView.setOnDoneListener(::navigateRemoteAccessDone)
+    }
+
+}

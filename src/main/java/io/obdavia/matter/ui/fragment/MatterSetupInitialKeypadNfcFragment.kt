@@ -1,0 +1,108 @@
+package io.obdavia.matter.ui.fragment
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.unit.Dp
+import androidx.fragment.app.activityViewModels
+import io.obdavia.ActionState
+import io.obdavia.AnalyticsLogger
+import io.obdavia.BaseFragment
+import io.obdavia.ButtonState
+import io.obdavia.ButtonStyle
+import io.obdavia.ImageBlock
+import io.obdavia.ImageRes
+import io.obdavia.MatterSetupInitialKeypadNfcBinding
+import io.obdavia.R
+import io.obdavia.Surface
+import io.obdavia.TextResource
+import io.obdavia.TitlesVideoButtonsState
+import io.obdavia.help.ui.activity.ZendeskHelpCenterActivity
+import io.obdavia.keypad.ManageKeypadActivity
+import io.obdavia.matter.viewmodel.MatterConfigurationActivityViewModel
+import io.obdavia.titlesVideoButtonsScreen
+import javax.inject.Inject
+
+/**
+ * Offers the keypad NFC setup step of Matter configuration: help, skip or start setup.
+ */
+class MatterSetupInitialKeypadNfcFragment : BaseFragment() {
+
+    private var binding: MatterSetupInitialKeypadNfcBinding? = null
+    /**
+     * Throws if read before onCreateView has set binding or after it has been cleared, so only
+     * touch it while the view exists.
+     */
+    val getBinding get() = binding!!
+    /**
+     * Scoped to the activity, so the keypad ids and navigation events are shared with the other
+     * setup fragments rather than owned by this one.
+     */
+    private val viewModel by activityViewModels<MatterConfigurationActivityViewModel>()
+    @Inject lateinit var analyticsLogger: AnalyticsLogger
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        binding = MatterSetupInitialKeypadNfcBinding.inflate(inflater, container, false)
+        return getBinding.root
+    }
+
+    override fun onViewCreated(
+        view: View,
+        savedInstanceState: Bundle?
+    ) {
+        // The compose content is set only once the inflated view exists, because composeView comes
+        // from the binding made in onCreateView.
+        super.onViewCreated(view, savedInstanceState)
+        // Buttons call requireActivity() when clicked, not when composed, so a click after the
+        // fragment detaches would throw.
+        getBinding.composeView.setContent {
+            Surface {
+                // The setup button leaves this flow for keypad management through an intent, while
+                // "not now" stays inside it by emitting a navigation event the activity handles.
+                titlesVideoButtonsScreen(
+                    titlesVideoButtonsState = TitlesVideoButtonsState(
+                        titleState = TextResource(R.string.mkMatterKeypadSetupNfcTitle),
+                        subTitleState = TextResource(R.string.mkMatterKeypadSetupNfcSubTitle, markdown = true),
+                        imageBlock = ImageBlock(
+                            imageRes = ImageRes.matterKeypadNfc,
+                            imageBestRatio = false
+                        ),
+                        addBottomPadding = true,
+                        actionState = ActionState(
+                            leftButton = ButtonState(
+                                textResource = TextResource(R.string.mkMatterKeypadSetupNfcButtonHelp, markdown = true),
+                                onClick = {
+                                    ZendeskHelpCenterActivity.openArticle(requireActivity(), 34963391790097)
+                                }
+                            ),
+                            rightButton = ButtonState(
+                                textResource = TextResource(R.string.mkMatterKeypadSetupNfcButtonNotNow),
+                                onClick = {
+                                    viewModel.navigationEvents.emit(MatterConfigurationActivityViewModel.NavigationTarget.NAVIGATE_MATTER_KEYPAD_NFC_NOT_NOW)
+                                }
+                            ),
+                            centerButton = ButtonState(
+                                textResource = TextResource(R.string.mkMatterKeypadSetupNfcButtonSetup),
+                                buttonStyle = ButtonStyle.SETUP_BUTTON_YELLOW_BACKGROUND,
+                                onClick = {
+                                    // we navigate to the keypad management screen
+                                    val intent = ManageKeypadActivity.createSmartHomeModeIntent(
+                                        requireActivity(),
+                                        viewModel.keypadNukiId,
+                                        viewModel.keypadId
+                                    )
+                                    startActivity(intent)
+                                }
+                            )
+                        )
+                    ),
+                    true,
+                    footerPadding = Dp(value = 400f),
+                    paddingFromBottom = Dp(value = 128f)
+                )
+            }
+        }
+    }
+
+}

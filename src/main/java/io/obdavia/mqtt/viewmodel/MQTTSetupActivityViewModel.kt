@@ -1,0 +1,245 @@
+package io.obdavia.mqtt.viewmodel
+
+import android.content.Context
+import androidx.lifecycle.n
+import io.obdavia.Authorization
+import io.obdavia.BaseViewModel
+import io.obdavia.CompositeDisposable
+import io.obdavia.DialogState
+import io.obdavia.Dispatchers
+import io.obdavia.ErrorDetails
+import io.obdavia.ErrorDialogData
+import io.obdavia.EventLiveData
+import io.obdavia.KeyturnerService
+import io.obdavia.MqttConfig
+import io.obdavia.MqttConnectionState
+import io.obdavia.ResourceIds
+import io.obdavia.SchedulerProvider
+import io.obdavia.Single
+import io.obdavia.SingleLiveEvent
+import io.obdavia.StatusEvent
+import io.obdavia.UiEvent
+import io.obdavia.core.communication.event.keyturner.KeyturnerStateEvent
+import io.obdavia.launch
+import io.obdavia.service.adapter.exceptions.ResultException
+import io.obdavia.subscribeBy
+import io.obdavia.viewModelScope
+import org.apache.log4j.Logger
+import org.apache.log4j.TaggedLogger
+
+internal class MQTTSetupActivityViewModel(
+        internal val keyturnerService: KeyturnerService,
+        private val schedulerProvider: SchedulerProvider
+) : BaseViewModel() {
+
+    internal enum class NavigationDestination {
+        START_DEST_ACTIVATE_MQTT,
+        LAUNCH_WIFI_CONFIG_ACTIVITY,
+        NAVIGATE_TO_CONFIGURE_MQTT,
+        NAVIGATE_TO_SUCCESS_SCREEN,
+        START_DEST_MQTT_STATE,
+        LAUNCH_FW_UPDATE_ACTIVITY,
+        NAVIGATE_TO_MQTT_STATE,
+        NAVIGATE_TO_ACTIVATE_MQTT,
+        FINISH
+    }
+
+    /**
+     * The tag groups this class's output with other UI logging.
+     */
+    private val logger: Logger = TaggedLogger.getLogger(MQTTSetupActivityViewModel::class.java, "ui")
+    private val disposables = CompositeDisposable()
+
+    internal val navigationEvents = SingleLiveEvent<NavigationDestination>()
+    internal val messageEvents = SingleLiveEvent<UiEvent>()
+    private val mutableMqttState = EventLiveData<StatusEvent>()
+    internal val mqttState: n<StatusEvent> = mutableMqttState
+    private val mutableBackPressed = EventLiveData<Any>()
+    internal val backPressed: n<Any> = mutableBackPressed
+
+    private lateinit var authorization: Authorization
+    /**
+     * Zero until set; it is sent with both the config read and the remove request.
+     */
+    internal var securityPin: Int = 0
+
+    private var lastKeyturnerState: Byte? = null
+    internal var mqttConfig: MqttConfig? = null
+    internal var mqttConfigured: Boolean = false
+
+    internal fun loadKeyturnerAndMqttState() {
+        // Requires setAuthorization first. The keyturner state is read first because its MQTT
+        // status decides whether the config is read at all.
+        disposables.add(keyturnerService.readKeyturnerState(authorization, true)
+                .doOnSubscribe { messageEvents.p(DialogState(ResourceIds.loadingMqttState)) }
+                .flatMap { state: KeyturnerStateEvent ->
+                    // if keyturner has no MQTT configured, we do not have to read its config
+                    if (state.mqttStatus == null) {
+                        // lastKeyturnerState is not cleared here, so a value from an earlier load
+                        // can remain.
+                        mqttConfigured = false
+                        Single.just(state)
+                    } else {
+                        mqttConfigured = true
+                        // Kept for startMqttFlow, which picks the start screen from this value.
+                        lastKeyturnerState = state.mqttStatus
+                        // Read only when the keyturner reports an MQTT status, so securityPin must
+                        // be set before loading; a failure here fails the whole chain and shows
+                        // the load error dialog.
+                        keyturnerService.readMqttConfig(authorization, securityPin, true)
+                                .doOnError { logger.error("Failed to read MQTT config $it") }
+                                .doOnSuccess { config ->
+                                    config?.let {
+                                        logger.debug("Successfully read MQTT config: $it")
+                                        // A disabled config gets auto discovery and locking preset.
+                                        if (!it.enabled) {
+                                            it.autoDiscovery = true
+                                            it.lockingEnabled = true
+                                        }
+                                        mqttConfig = it
+                                    }
+                                }
+                    }
+                }
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.ui())
+                .subscribeBy(
+                        onSuccess = {
+                            logger.info("Successfully loaded keyturner state and MQTT config")
+                            messageEvents.p(DialogState(null, isLoading = false))
+                            startMqttFlow()
+                        },
+                        onError = {
+                            logger.error("Failed to load MQTT information")
+
+                            if (it is ResultException) {
+                                // Both error branches close the screen through backPressed; the
+                                // only difference is that a ResultException carries status and
+                                // code details.
+                                messageEvents.p(
+                                        ErrorDialogData(
+                                                null,
+                                                errorMessageResId = ResourceIds.errorLoadingMqtt,
+                                                errorDetails = ErrorDetails(it.status, it.code),
+                                                positiveBtnText = ResourceIds.close,
+                                                positiveCallback = { mutableBackPressed.l(Any()) }
+                                        )
+                                )
+                            } else {
+                                messageEvents.p(
+                                        ErrorDialogData(
+                                                null,
+                                                errorMessageResId = ResourceIds.errorLoadingMqtt,
+                                                errorDetails = null,
+                                                positiveBtnText = ResourceIds.close,
+                                                positiveCallback = { mutableBackPressed.l(Any()) })
+                                )
+                            }
+                        })
+        )
+    }
+
+    internal fun generateStatusFromCachedData(context: Context) {
+        viewModelScope.launch(Dispatchers.b()) {
+            // Reads authorization, so setAuthorization must have run first or the lateinit access
+            // throws. The host name falls back to a localized placeholder when no config is
+            // loaded.
+            mutableMqttState.l(StatusEvent(mqttConfig?.hostName ?: context.getString(ResourceIds.unknownHost)
+                    , MqttConnectionState.CONNECTED.byte == authorization.pinByte))
+        }
+    }
+
+    /**
+     * Throws if setAuthorization has not been called yet.
+     */
+    internal fun requireAuthorization(): Authorization {
+        return authorization
+    }
+
+    internal fun setAuthorization(auth: Authorization) {
+        authorization = auth
+    }
+
+    internal fun onBackPressed() {
+        viewModelScope.launch(Dispatchers.b()) {
+            mutableBackPressed.l(Any())
+        }
+    }
+
+    private fun startMqttFlow() {
+        lastKeyturnerState?.let {  mqttState ->
+            mqttConfig?.let {
+                // A config must also have been read; a nonzero status with no config falls through
+                // to the activate screen.
+                if (mqttState != 0.toByte()) {
+                    navigationEvents.p(NavigationDestination.START_DEST_MQTT_STATE)
+                    return
+                }
+            }
+        }
+
+        // Reached when there is no status, no config, or a status of zero; the status passed on
+        // may be null.
+        authorization.updateMqttStatus(lastKeyturnerState)
+        navigationEvents.p(NavigationDestination.START_DEST_ACTIVATE_MQTT)
+    }
+
+    internal fun navigateToConfigureMqtt() {
+        navigationEvents.p(NavigationDestination.NAVIGATE_TO_CONFIGURE_MQTT)
+    }
+
+    internal fun removeMqttConnection() {
+        // Sends the current mqttConfig, which may be null if none was loaded.
+        disposables.add(keyturnerService.removeMqttConfig(authorization, mqttConfig, securityPin, true)
+                .doOnSubscribe { messageEvents.p(DialogState(ResourceIds.removingMqtt)) }
+                // Update keyturner, has no return value
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.ui())
+                .subscribeBy(
+                        onComplete = {
+                            mqttConfig = MqttConfig()
+                            messageEvents.p(DialogState(null, isLoading = false))
+                            navigationEvents.p(NavigationDestination.FINISH)
+                        },
+                        onError = {
+                            logger.error("Failed to remove MQTT connection")
+
+                            if (it is ResultException) {
+                                // Retry calls this method again, adding a new subscription each
+                                // time; cancel only closes the dialog.
+                                messageEvents.p(
+                                        ErrorDialogData(
+                                                null,
+                                                errorMessageResId = ResourceIds.errorRemovingMqtt,
+                                                errorDetails = ErrorDetails(it.status, it.code),
+                                                positiveBtnText = ResourceIds.retry,
+                                                negativeBtnText = ResourceIds.cancel,
+                                                positiveCallback = { removeMqttConnection() },
+                                                negativeCallback = { })
+                                )
+                            } else {
+                                messageEvents.p(
+                                        ErrorDialogData(
+                                                null,
+                                                errorMessageResId = ResourceIds.errorRemovingMqtt,
+                                                errorDetails = null,
+                                                positiveBtnText = ResourceIds.retry,
+                                                negativeBtnText = ResourceIds.cancel,
+                                                positiveCallback = { removeMqttConnection() },
+                                                negativeCallback = { })
+                                )
+                            }
+                        })
+        )
+    }
+
+    override fun onCleared() {
+        if (logger.isDebugEnabled) {
+            logger.debug("onCleared")
+        }
+
+        // Disposes pending keyturner requests so their callbacks do not post events after the view
+        // model is gone.
+        disposables.d()
+    }
+}

@@ -1,0 +1,10 @@
+package io.obdavia.opener.connection;
+
+/**
+ * Wraps the cause of a response the connection did not expect.
+ */
+public class UnexpectedResponseException extends Exception {
+    public UnexpectedResponseException(Throwable th) {
+        super(th);
+    }
+}

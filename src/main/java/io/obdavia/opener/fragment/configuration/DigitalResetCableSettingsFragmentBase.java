@@ -1,0 +1,120 @@
+package io.obdavia.opener.fragment.configuration;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import io.obdavia.BaseFragment2;
+import io.obdavia.ContextCheck;
+import io.obdavia.ComponentLookup;
+import io.obdavia.HiltContextHelper;
+import io.obdavia.ComponentManager;
+import io.obdavia.DigitalResetCableSettingsListener;
+import io.obdavia.Preconditions4;
+
+/**
+ * Base for the reset cable settings screen. It wraps the context once and passes the concrete
+ * fragment to its listener a single time, when it first attaches.
+ */
+public abstract class DigitalResetCableSettingsFragmentBase extends BaseFragment2 {
+
+    public ContextWrapper componentContext;
+
+    public boolean parentContextFlag;
+
+    public boolean injected = false;
+
+    private void initContext() {
+
+        // Only the first call creates the wrapper. After that the existing one is kept, even if
+        // the parent context changes.
+        if (componentContext == null) {
+
+            componentContext = HiltContextHelper.wrapContext(super.getContext(), this);
+
+            parentContextFlag = ContextCheck.check(super.getContext());
+
+        }
+
+    }
+
+    @Override
+    public void inject() {
+
+        if (!injected) {
+
+            // The flag is set ahead of the lookup, so repeated or reentrant calls skip the
+            // listener. A failure in the lookup is not retried.
+            injected = true;
+
+            DigitalResetCableSettingsListener digitalResetCableSettingsListener = (DigitalResetCableSettingsListener) ((ComponentManager) ComponentLookup.lookup(this)).getComponent();
+
+            OpenerDigitalResetCableSettingsFragment openerDigitalResetCableSettingsFragment = (OpenerDigitalResetCableSettingsFragment) ComponentLookup.lookup(this);
+
+            digitalResetCableSettingsListener.onResetCableSettingsReady(openerDigitalResetCableSettingsFragment);
+
+        }
+
+    }
+
+    @Override
+    public Context getContext() {
+
+        // Null is returned only when the parent context is null and the flag is false. Any other
+        // case yields the wrapper, built lazily.
+        if (super.getContext() == null && !parentContextFlag) {
+
+            return null;
+
+        } else {
+
+            initContext();
+
+            return componentContext;
+
+        }
+
+    }
+
+    @Override
+    public void onAttach(Context context) {
+
+        super.onAttach(context);
+
+        initContext();
+
+        inject();
+
+    }
+
+    @Override
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+
+        LayoutInflater layoutInflater = super.onGetLayoutInflater(savedInstanceState);
+
+        // The cloned inflater carries the wrapped context, so views inflated through it resolve
+        // against the wrapper.
+        return layoutInflater.cloneInContext(HiltContextHelper.wrapInflaterContext(layoutInflater, this));
+
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+
+        super.onAttach(activity);
+
+        final ContextWrapper contextWrapper = componentContext;
+
+        // The check comes before initContext, so an existing wrapper must belong to this same
+        // activity, or the argument check fails.
+        Preconditions4.checkArgument(contextWrapper == null || HiltContextHelper.unwrapActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! " + "Hilt Fragments should not be retained.");
+
+        initContext();
+
+        inject();
+
+    }
+
+}

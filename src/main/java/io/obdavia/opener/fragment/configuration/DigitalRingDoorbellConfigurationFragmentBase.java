@@ -1,0 +1,119 @@
+package io.obdavia.opener.fragment.configuration;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import io.obdavia.BaseFragment2;
+import io.obdavia.ContextCheck;
+import io.obdavia.ComponentLookup;
+import io.obdavia.HiltContextHelper;
+import io.obdavia.ComponentManager;
+import io.obdavia.DigitalRingDoorbellListener;
+import io.obdavia.Preconditions4;
+
+/**
+ * Base for the ring doorbell configuration screen: the context is wrapped once and the concrete
+ * fragment is reported to its listener on the first attach only.
+ */
+public abstract class DigitalRingDoorbellConfigurationFragmentBase extends BaseFragment2 {
+
+    public ContextWrapper componentContext;
+
+    public boolean parentContextFlag;
+
+    public boolean injected = false;
+
+    private void initContext() {
+
+        // The wrapper is built once. Later calls leave it as it is, even if the parent context has
+        // changed.
+        if (componentContext == null) {
+
+            componentContext = HiltContextHelper.wrapContext(super.getContext(), this);
+
+            parentContextFlag = ContextCheck.check(super.getContext());
+
+        }
+
+    }
+
+    @Override
+    public void inject() {
+
+        if (!injected) {
+
+            // The flag is set first, so a later or reentrant call does not notify again. If the
+            // lookup fails, there is no second attempt.
+            injected = true;
+
+            DigitalRingDoorbellListener digitalRingDoorbellListener = (DigitalRingDoorbellListener) ((ComponentManager) ComponentLookup.lookup(this)).getComponent();
+
+            OpenerDigitalRingDoorbellConfigurationFragment openerDigitalRingDoorbellConfigurationFragment = (OpenerDigitalRingDoorbellConfigurationFragment) ComponentLookup.lookup(this);
+
+            digitalRingDoorbellListener.onRingDoorbellConfigurationReady(openerDigitalRingDoorbellConfigurationFragment);
+
+        }
+
+    }
+
+    @Override
+    public Context getContext() {
+
+        // Gives null only with no parent context and the flag false. Otherwise it gives the
+        // wrapper, created on first need.
+        if (super.getContext() == null && !parentContextFlag) {
+
+            return null;
+
+        } else {
+
+            initContext();
+
+            return componentContext;
+
+        }
+
+    }
+
+    @Override
+    public void onAttach(Context context) {
+
+        super.onAttach(context);
+
+        initContext();
+
+        inject();
+
+    }
+
+    @Override
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+
+        LayoutInflater layoutInflater = super.onGetLayoutInflater(savedInstanceState);
+
+        // Clones the inflater so that inflation uses the wrapped context instead of the parent's.
+        return layoutInflater.cloneInContext(HiltContextHelper.wrapInflaterContext(layoutInflater, this));
+
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+
+        super.onAttach(activity);
+
+        final ContextWrapper contextWrapper = componentContext;
+
+        // This runs before initContext: a wrapper from an earlier attach must unwrap to this same
+        // activity, else the check fails.
+        Preconditions4.checkArgument(contextWrapper == null || HiltContextHelper.unwrapActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! " + "Hilt Fragments should not be retained.");
+
+        initContext();
+
+        inject();
+
+    }
+
+}

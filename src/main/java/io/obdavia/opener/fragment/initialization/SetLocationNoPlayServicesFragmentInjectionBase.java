@@ -1,0 +1,75 @@
+package io.obdavia.opener.fragment.initialization;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import io.obdavia.BaseFragment2;
+import io.obdavia.ComponentLookup;
+import io.obdavia.ComponentManager;
+import io.obdavia.ContextCheck;
+import io.obdavia.HiltContextHelper;
+import io.obdavia.Preconditions4;
+import io.obdavia.SetLocationNoPlayServicesFragmentComponent;
+
+/**
+ * Base for this fragment. Both onAttach overloads run identical context setup and injection, so
+ * either entry point leaves it injected.
+ */
+public abstract class SetLocationNoPlayServicesFragmentInjectionBase extends BaseFragment2 {
+
+    public ContextWrapper componentContext;
+    public boolean wrapsHiltContext;
+    public boolean injected = false;
+
+    private void initComponentContext() {
+        if (componentContext == null) {
+            componentContext = HiltContextHelper.createContextWrapper(super.getContext(), this);
+            wrapsHiltContext = ContextCheck.isHiltWrapper(super.getContext());
+        }
+    }
+
+    @Override
+    public void inject() {
+        if (!injected) {
+            // The flag is raised before the injection call, so repeated attaches inject once.
+            injected = true;
+            ((SetLocationNoPlayServicesFragmentComponent) ((ComponentManager) ComponentLookup.find(this)).generatedComponent()).injectSetLocationNoPlayServicesFragment((OpenerSetLocationNoPlayServicesFragment) ComponentLookup.find(this));
+        }
+    }
+
+    @Override
+    public Context getContext() {
+        // With no base context and no wrapper recorded, report none rather than wrap null.
+        if (super.getContext() == null && !wrapsHiltContext) {
+            return null;
+        }
+        initComponentContext();
+        return componentContext;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        initComponentContext();
+        inject();
+    }
+
+    @Override
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater layoutInflater = super.onGetLayoutInflater(savedInstanceState);
+        // Inflated views receive the wrapped context.
+        return layoutInflater.cloneInContext(HiltContextHelper.createInflaterContext(layoutInflater, this));
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        // A repeat attach must bring the same activity that the cached wrapper holds.
+        Preconditions4.checkState(componentContext == null || HiltContextHelper.getActivity(componentContext) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        initComponentContext();
+        inject();
+    }
+}

@@ -1,0 +1,81 @@
+package io.obdavia.opener.fragment.pairing;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import io.obdavia.BaseFragment2;
+import io.obdavia.C91;
+import io.obdavia.F44;
+import io.obdavia.H81;
+import io.obdavia.OpenerAppDemoFragmentComponent;
+import io.obdavia.ff1;
+import io.obdavia.pZ2;
+
+/**
+ * Injection base for OpenerAppDemoFragment, which supplies a wrapped component context and injects
+ * once on attach.
+ */
+public abstract class BaseOpenerAppDemoFragment extends BaseFragment2 {
+    public boolean injected = false;
+    public ContextWrapper componentContext;
+    public boolean contextAvailable;
+
+    /**
+     * The wrapper is created lazily, only once, and reused after that.
+     */
+    private void ensureContext() {
+        if (this.componentContext == null) {
+            this.componentContext = H81.b(super.getContext(), this);
+            this.contextAvailable = C91.a(super.getContext());
+        }
+    }
+
+    @Override
+    public void injectIfNeeded() {
+        if (!this.injected) {
+            // The flag is set before injecting, so the two onAttach overloads never inject twice.
+            this.injected = true;
+            ((OpenerAppDemoFragmentComponent) ((ff1) F44.a(this)).M0()).injectOpenerAppDemoFragment((OpenerAppDemoFragment) F44.a(this));
+        }
+
+    }
+
+    @Override
+    public Context getContext() {
+        // Returns null only when the fragment is unattached and no context was seen before.
+        // Otherwise it hands out the wrapper, not the raw context.
+        if (super.getContext() == null && !this.contextAvailable) {
+            return null;
+        } else {
+            this.ensureContext();
+            return this.componentContext;
+        }
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        this.ensureContext();
+        this.injectIfNeeded();
+    }
+
+    @Override
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+        return inflater.cloneInContext(H81.c(inflater, this));
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        // A second attach must use the same activity that the existing wrapper was built from. The
+        // check passes when no wrapper exists yet.
+        boolean valid = this.componentContext == null || H81.d(this.componentContext) == activity;
+        pZ2.c(valid, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        this.ensureContext();
+        this.injectIfNeeded();
+    }
+}

@@ -1,0 +1,78 @@
+package io.obdavia.opener.fragment.pairing;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import io.obdavia.BaseFragment2;
+import io.obdavia.C91;
+import io.obdavia.F44;
+import io.obdavia.H81;
+import io.obdavia.OpenerEnterOwnNameFragmentComponent;
+import io.obdavia.ff1;
+import io.obdavia.pZ2;
+
+/**
+ * Injection base for OpenerEnterOwnNameFragment. It supplies a wrapped component context and
+ * injects only once when attached.
+ */
+public abstract class BaseOpenerEnterOwnNameFragment extends BaseFragment2 {
+    public boolean injected = false;
+    public ContextWrapper componentContext;
+    public boolean contextAvailable;
+
+    private void ensureContext() {
+        if (this.componentContext == null) {
+            this.componentContext = H81.b(super.getContext(), this);
+            this.contextAvailable = C91.a(super.getContext());
+        }
+    }
+
+    @Override
+    public void injectIfNeeded() {
+        // The flag is set before injecting, so the two onAttach overloads never inject twice.
+        if (!this.injected) {
+            this.injected = true;
+            ((OpenerEnterOwnNameFragmentComponent) ((ff1) F44.a(this)).M0()).injectOpenerEnterOwnNameFragment((OpenerEnterOwnNameFragment) F44.a(this));
+        }
+
+    }
+
+    @Override
+    public Context getContext() {
+        // Returns null only when the fragment is unattached and no context was seen earlier.
+        // Otherwise it returns the wrapper.
+        if (super.getContext() == null && !this.contextAvailable) {
+            return null;
+        } else {
+            this.ensureContext();
+            return this.componentContext;
+        }
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        this.ensureContext();
+        this.injectIfNeeded();
+    }
+
+    @Override
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+        return inflater.cloneInContext(H81.c(inflater, this));
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        // A re-attach must use the same activity as the existing wrapper. When no wrapper exists
+        // yet, the check passes.
+        boolean valid = this.componentContext == null || H81.d(this.componentContext) == activity;
+        pZ2.c(valid, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        this.ensureContext();
+        this.injectIfNeeded();
+    }
+}

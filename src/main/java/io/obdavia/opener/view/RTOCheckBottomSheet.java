@@ -1,0 +1,207 @@
+package io.obdavia.opener.view;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.graphics.Rect;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.TouchDelegate;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.accessibility.AccessibilityManager;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.DialogFragment;
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+
+import io.obdavia.R;
+import io.obdavia.BottomSheetCallback;
+import io.obdavia.BottomSheetAction;
+import io.obdavia.BottomSheetDialog;
+import io.obdavia.FragmentManager;
+import io.obdavia.Logger;
+import io.obdavia.LoggerFactory;
+
+/**
+ * Bottom sheet asking a yes/no/unknown question; every answer is reported to the hosting
+ * activity's callback and then closes the sheet.
+ */
+public class RTOCheckBottomSheet extends DialogFragment implements View.OnClickListener, DialogInterface.OnShowListener {
+
+    public static final Logger logger = LoggerFactory.getLogger(RTOCheckBottomSheet.class, "ui");
+
+    public BottomSheetDialog bottomSheetDialog;
+    public BottomSheetBehavior behavior;
+    public BottomSheetCallback callback = null;
+
+    public Button yesButton = null;
+    public Button noButton = null;
+    public TextView unknownButton = null;
+    public View buttonContainer;
+    public View gripper = null;
+    // used to close bottom sheet (for TalkBack)
+    public View closeHandle = null;
+    public View touchDragHandle = null;
+    public View shadowOverlay;
+
+    /**
+     * Only one sheet tagged "bottom_sheet" can be shown at a time; if any fragment with that tag
+     * exists, the call just logs and returns.
+     */
+    public static void showIfNotVisible(FragmentManager fragmentManager) {
+        if (fragmentManager.b("bottom_sheet") != null) {
+            if (logger.isDebugEnabled()) {
+                logger.debug("bottom sheet is already visible to the user");
+            }
+        }
+        else {
+            // The check above sees only committed transactions, so without the immediate commit
+            // below a second call right after this one would show a second sheet.
+            RTOCheckBottomSheet sheet = RTOCheckBottomSheet.newInstance();
+            sheet.show(fragmentManager, "bottom_sheet");
+            // make sure fragment tags get committed immediately to allow checking if bottom sheet is currently visible
+            fragmentManager.r();
+        }
+
+    }
+
+    public static RTOCheckBottomSheet newInstance() {
+        return new RTOCheckBottomSheet();
+    }
+
+    /**
+     * The hosting activity must implement the bottom sheet callback; otherwise attaching fails
+     * with a ClassCastException naming the activity.
+     */
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+
+        try {
+            callback = (BottomSheetCallback) activity;
+        }
+        catch (ClassCastException ex) {
+            throw new ClassCastException(activity.toString() + " must implement bottom sheet callback");
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The drag handle and the accessibility close handle only dismiss and report no action.
+        if (view.equals(touchDragHandle) || view.equals(closeHandle)) {
+            dismiss();
+        }
+        else if (view.equals(unknownButton)) {
+            callback.onBottomSheetAction(BottomSheetAction.CLICKED_RTO_CHECK_UNKNOWN);
+            dismiss();
+        }
+        else if (view.equals(yesButton)) {
+            callback.onBottomSheetAction(BottomSheetAction.CLICKED_RTO_CHECK_YES);
+            dismiss();
+        }
+        else if (view.equals(noButton)) {
+            callback.onBottomSheetAction(BottomSheetAction.CLICKED_RTO_CHECK_NO);
+            dismiss();
+        }
+    }
+
+    /**
+     * The dialog is created here, but the behavior is set up in onShow, because the peek height
+     * needs measured view heights.
+     */
+    @NonNull
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        bottomSheetDialog = new BottomSheetDialog(getActivity(), R.style.BottomSheetDialog);
+        // listen for show event to be able to use the drawn view height for the bottom sheet behavior settings
+        bottomSheetDialog.setOnShowListener(this);
+
+        return bottomSheetDialog;
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.view_rto_configuration_bottom_sheet, container, false);
+    }
+
+    /**
+     * Runs once the dialog is shown and laid out, so the heights read here are nonzero.
+     */
+    @Override
+    public void onShow(DialogInterface dialogInterface) {
+        // make design library background transparent
+        FrameLayout frameLayout = bottomSheetDialog.findViewById(R.id.design_bottom_sheet);
+        // Without this the design library's own background would show behind the sheet's shadow
+        // overlay.
+        frameLayout.setBackgroundColor(getResources().getColor(android.R.color.transparent));
+
+        // initialize the BottomSheetBehavior after the view is drawn
+        behavior = BottomSheetBehavior.from(frameLayout);
+
+        // set initial height
+        int peekHeight = touchDragHandle.getHeight() + shadowOverlay.getHeight() + buttonContainer.getBottom();
+        // Peek height is the sum of handle height, shadow height and the bottom edge of the button
+        // container. For example 48 + 16 + 300 shows 364 pixels, so the buttons are visible while
+        // collapsed. The handle is GONE under touch exploration, so then it adds 0.
+        behavior.b(peekHeight);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        yesButton = (Button) view.findViewById(R.id.button_yes);
+        noButton = (Button) view.findViewById(R.id.button_no);
+        unknownButton = (TextView) view.findViewById(R.id.unknown);
+
+        yesButton.setOnClickListener(this);
+        noButton.setOnClickListener(this);
+        unknownButton.setOnClickListener(this);
+
+        // The gripper is enlarged through a touch delegate on this parent view, so the gripper
+        // must be a direct child of it.
+        View menu = view.findViewById(R.id.menu);
+        buttonContainer = view.findViewById(R.id.button_container);
+        gripper = view.findViewById(R.id.gripper);
+        closeHandle = view.findViewById(R.id.accessibility_close_handle);
+        touchDragHandle = view.findViewById(R.id.invisible_touch_drag_handle);
+        shadowOverlay = view.findViewById(R.id.shadow_overlay);
+
+        touchDragHandle.setOnClickListener(this);
+        closeHandle.setOnClickListener(this);
+
+        // with touch exploration enabled, show the close handle instead of the drag handle
+        AccessibilityManager accessibilityManager = (AccessibilityManager) getActivity().getSystemService(Context.ACCESSIBILITY_SERVICE);
+        // The system service may be null, so the handles keep their layout visibility in that
+        // case.
+        if ((accessibilityManager != null) && accessibilityManager.isTouchExplorationEnabled()) {
+            closeHandle.setVisibility(View.VISIBLE);
+            touchDragHandle.setVisibility(View.GONE);
+        }
+
+        // make the menu handle touchable in an area around it to expand the 'hot' area for touches
+        menu.post(() -> {
+            // This is posted so the gripper has been laid out and its hit rect is real. The rect
+            // grows by 20 pixels on each side, not dp, so the extra area varies with screen
+            // density.
+            Rect hitRect = new Rect();
+            gripper.getHitRect(hitRect);
+            hitRect.top -= 20;
+            hitRect.bottom += 20;
+            hitRect.left -= 20;
+            hitRect.right += 20;
+
+            menu.setTouchDelegate(new TouchDelegate(hitRect, gripper));
+        });
+
+
+    }
+}

@@ -1,0 +1,35 @@
+package io.obdavia.opener.viewmodel.pairing;
+
+import androidx.lifecycle.n;
+
+import io.obdavia.BaseViewModel;
+import io.obdavia.Event2;
+import io.obdavia.HO0;
+
+/**
+ * Each action emits one navigation event; the screen decides what to show.
+ */
+public class AppDemoViewModel extends BaseViewModel {
+
+    public final HO0<AppDemoStep> navigation = new HO0<>();
+
+    public enum AppDemoStep {
+        SHOW_DEMO,
+        SKIP_DEMO
+    }
+
+
+    public void showDemo() {
+        navigation.p(AppDemoStep.SHOW_DEMO);
+    }
+
+
+    public void skipDemo() {
+        navigation.p(AppDemoStep.SKIP_DEMO);
+    }
+
+
+    public n<Event2<AppDemoStep>> getNavigation() {
+        return navigation;
+    }
+}

@@ -1,0 +1,71 @@
+package io.obdavia.opener.viewmodel.pairing;
+
+import androidx.lifecycle.n;
+
+import io.obdavia.BaseViewModel;
+import io.obdavia.Event2;
+import io.obdavia.HO0;
+import io.obdavia.PermissionViewModel;
+
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
+
+public class EnableBluetoothViewModel extends BaseViewModel {
+
+    public final static Logger LOGGER = TaggedLogger.getLogger(EnableBluetoothViewModel.class, "ui");
+
+    public final HO0<EnableBluetoothStep> navigation = new HO0<>();
+    public final HO0<Object> disabledSignal = new HO0<>();
+    public PermissionViewModel.PermissionResult locationAccuracy = PermissionViewModel.PermissionResult.UNKNOWN;
+    public boolean bluetoothEnabled;
+
+
+    public enum EnableBluetoothStep {
+        NEXT,
+    }
+
+
+    /**
+     * While bluetooth is off, only the disabled signal fires, carrying a fresh object each time,
+     * and navigation does not advance.
+     */
+    public void continueIfEnabled() {
+        if (!bluetoothEnabled) {
+            LOGGER.warn("bluetooth is not enabled");
+            disabledSignal.p(new Object());
+            return;
+        }
+
+        navigation.p(EnableBluetoothStep.NEXT);
+    }
+
+
+    public n<Event2<EnableBluetoothStep>> getNavigation() {
+        return navigation;
+    }
+
+
+    public HO0<Object> getDisabledSignal() {
+        return disabledSignal;
+    }
+
+
+    /**
+     * Turning bluetooth on advances right away through continueIfEnabled; turning it off only
+     * stores the flag.
+     */
+    public void setBluetoothEnabled(boolean enabled) {
+        bluetoothEnabled = enabled;
+        if (bluetoothEnabled) {
+            continueIfEnabled();
+        }
+    }
+
+
+    /**
+     * Stored only; this class never reads the location accuracy.
+     */
+    public void setLocationAccuracy(PermissionViewModel.PermissionResult locationAccuracy) {
+        this.locationAccuracy = locationAccuracy;
+    }
+}

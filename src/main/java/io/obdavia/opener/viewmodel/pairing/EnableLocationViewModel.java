@@ -1,0 +1,92 @@
+package io.obdavia.opener.viewmodel.pairing;
+
+import androidx.lifecycle.n;
+
+import io.obdavia.BaseViewModel;
+import io.obdavia.Event2;
+import io.obdavia.HO0;
+import io.obdavia.PermissionViewModel;
+
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
+
+public class EnableLocationViewModel extends BaseViewModel {
+
+    public final static Logger LOGGER = TaggedLogger.getLogger(EnableLocationViewModel.class, "ui");
+
+    public final HO0<EnableLocationStep> navigation = new HO0<>();
+    public final HO0<Object> locationSignal = new HO0<>();
+    public boolean bluetoothEnabled;
+    public boolean notificationsPermitted;
+    public boolean retryPending = false;
+    public PermissionViewModel.PermissionResult locationAccuracy = PermissionViewModel.PermissionResult.UNKNOWN;
+
+
+    public enum EnableLocationStep {
+        NEXT,
+        BLE_DISABLED,
+        NOTIFICATION_PERMISSION_MISSING,
+    }
+
+
+    /**
+     * Checks run in a fixed order, location accuracy, then notifications, then bluetooth, and only
+     * the first failure is reported.
+     */
+    public void checkRequirements() {
+        if (locationAccuracy != PermissionViewModel.PermissionResult.OK) {
+            LOGGER.warn("location accuracy is not as expected, value = "+locationAccuracy);
+            // Marks that a check failed on location so a later OK accuracy re-runs the checks on
+            // its own.
+            retryPending = true;
+            locationSignal.p(new Object());
+
+            return;
+        }
+        if (!notificationsPermitted) {
+            LOGGER.warn("notification permissions not set");
+            navigation.p(EnableLocationStep.NOTIFICATION_PERMISSION_MISSING);
+
+            return;
+        }
+        if (!bluetoothEnabled) {
+            LOGGER.warn("bluetooth is not enabled");
+            navigation.p(EnableLocationStep.BLE_DISABLED);
+
+            return;
+        }
+        navigation.p(EnableLocationStep.NEXT);
+    }
+
+
+    public n<Event2<EnableLocationStep>> getNavigation() {
+        return navigation;
+    }
+
+
+    public HO0<Object> getLocationSignal() {
+        return locationSignal;
+    }
+
+
+    public void setBluetoothEnabled(boolean enabled) {
+        bluetoothEnabled = enabled;
+    }
+
+
+    /**
+     * Re-runs the checks only when accuracy becomes OK after an earlier failure. retryPending is
+     * never cleared here, so every later OK value runs the checks again.
+     */
+    public void setLocationAccuracy(PermissionViewModel.PermissionResult locationAccuracy) {
+        this.locationAccuracy = locationAccuracy;
+        if ((this.locationAccuracy == PermissionViewModel.PermissionResult.OK) && retryPending) {
+            checkRequirements();
+        }
+    }
+
+
+    public void setNotificationsPermitted(boolean notificationsPermitted) {
+        this.notificationsPermitted = notificationsPermitted;
+    }
+}

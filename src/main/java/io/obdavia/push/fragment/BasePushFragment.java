@@ -1,0 +1,83 @@
+package io.obdavia.push.fragment;
+
+import android.os.Bundle;
+
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.navigation.NavController;
+import androidx.navigation.fragment.NavHostFragment;
+
+import javax.inject.Inject;
+
+import io.obdavia.ViewModelProviders;
+import io.obdavia.Logger;
+import io.obdavia.LoggerFactory;
+import io.obdavia.push.PushMainActivity;
+import io.obdavia.BackPressHandler;
+import io.obdavia.PushSettingsViewModel;
+import io.obdavia.ViewModelFactories;
+
+/**
+ * Base for fragments that share the activity-scoped push settings view model and receive back
+ * presses through it.
+ */
+public abstract class BasePushFragment extends Fragment implements BackPressHandler {
+    public static final Logger logger = LoggerFactory.getLogger(BasePushFragment.class, "ui");
+
+    public PushSettingsViewModel settingsViewModel;
+
+    public NavController navController;
+
+    @Inject
+    public ViewModelFactories.Factory viewModelFactory;
+
+
+    // default back-press handling: forward to the settings view model
+    public void handleBackPress() {
+        // A new object is posted each time, so each back press is a distinct event.
+        settingsViewModel.getNavigateBackEvents().c(new Object());
+    }
+
+    /**
+     * The view model is fetched here, so handleBackPress must not run before this point.
+     */
+    @Override
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+
+        // store NavController for later use
+        navController = NavHostFragment.findNavController(this);
+
+        // retrieve view model for Push settings ui
+        settingsViewModel = ViewModelProviders.a(getActivity(), viewModelFactory).a(PushSettingsViewModel.class);
+
+        // Consuming the event before handling it stops other observers, or a re-delivery after a
+        // configuration change, from handling the same back press again.
+        settingsViewModel.getBackPressEvents().a(getViewLifecycleOwner(), event -> {
+            if (event != null && !event.hasBeenHandled()) {
+                if (logger.isDebugEnabled()) {
+                    logger.debug("received back-press in " + this.getClass().getSimpleName());
+                }
+                event.getContentIfNotHandled();
+                handleBackPress();
+            }
+        });
+
+    }
+
+    /**
+     * The activity must be a PushMainActivity, or the cast fails.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        ((PushMainActivity) getActivity()).setToolbarTitle(getTitle());
+    }
+
+    public abstract String getTitle();
+
+    public final NavController getNavController() {
+        return navController;
+    }
+}

@@ -1,0 +1,81 @@
+package io.obdavia.push.fragment;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import io.obdavia.C91;
+import io.obdavia.F44;
+import io.obdavia.H81;
+import io.obdavia.PushSettingsFragmentListener;
+import io.obdavia.ff1;
+import io.obdavia.pZ2;
+
+/**
+ * Keeps one context wrapper per attach and runs injection at most once, whichever onAttach
+ * overload the framework calls.
+ */
+public abstract class InjectableFragment extends NavigationFragment {
+    public ContextWrapper contextWrapper;
+    public boolean contextReady;
+    public boolean injected = false;
+
+    private void ensureContext() {
+        if (contextWrapper == null) {
+            // The wrapper is built from the base context once and reused, so getContext returns
+            // the same object after this call.
+            contextWrapper = H81.b(super.getContext(), this);
+            contextReady = C91.a(super.getContext());
+        }
+    }
+
+    @Override
+    public void injectOnce() {
+        if (!injected) {
+            injected = true;
+            ((PushSettingsFragmentListener) ((ff1) F44.a(this)).M0())
+                    .onPushSettingsFragment((PushSettingsFragment) F44.a(this));
+        }
+    }
+
+    @Override
+    public Context getContext() {
+        // Before attach, with no base context and no recorded readiness, null is returned instead
+        // of building a wrapper around a null context.
+        if (super.getContext() == null && !contextReady) {
+            return null;
+        }
+        ensureContext();
+        return contextWrapper;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        ensureContext();
+        this.injectOnce();
+    }
+
+    @Override
+    public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+        LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
+        // Inflation goes through a clone bound to the wrapped context, so views see the same
+        // context that getContext returns.
+        return inflater.cloneInContext(H81.c(inflater, this));
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        // A wrapper left over from an earlier attach must wrap this same activity, or the check
+        // fails with the message below.
+        ContextWrapper contextWrapper = this.contextWrapper;
+        pZ2.c(
+                contextWrapper == null || H81.d(contextWrapper) == activity,
+                "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        ensureContext();
+        this.injectOnce();
+    }
+}

@@ -1,0 +1,28 @@
+package io.obdavia.redeem_invitation.viewmodel.multiInvite
+
+import io.obdavia.Single
+import io.obdavia.SingleSource
+import io.obdavia.web.connection.domain.RedeemedCodesResponse
+import java.util.concurrent.TimeUnit
+
+class RedeemRetryMapper(
+    private val retries: Int,
+    private val model: MultiInviteUserDataInputViewModel
+) : (RedeemedCodesResponse) -> SingleSource<RedeemedCodesResponse> {
+
+    /**
+     * Passes finished responses through; otherwise retries while the count is above zero.
+     */
+    override fun invoke(codeResponse: RedeemedCodesResponse): SingleSource<RedeemedCodesResponse> {
+        if (codeResponse.isRedeemFinished()) {
+            return Single.just(codeResponse)
+        } else if (retries > 0) {
+            return Single.error<RedeemedCodesResponse>(Exception("Retrying..."))
+                .delay(5, TimeUnit.SECONDS, model.schedulerProvider.io())
+                .flatMap(RetryAfterDelay(model, retries))
+        } else {
+            // At zero retries the chain fails and the caller shows the retry dialog.
+            return Single.error(Exception("Max retries reached for redeeming invite"))
+        }
+    }
+}

@@ -1,0 +1,160 @@
+package io.obdavia.reset.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import io.obdavia.R;
+import io.obdavia.Event;
+import io.obdavia.BaseFragment3;
+import io.obdavia.ResetFlowViewModel;
+import io.obdavia.ResetIntroViewModel;
+import io.obdavia.ResetIntroViewModel.ResetIntroNavigation;
+import io.obdavia.ResetIntroViewModel.ResetIntroViewState;
+import io.obdavia.Logger;
+import io.obdavia.LoggerFactory;
+import io.obdavia.ViewModelLookup;
+
+/**
+ * First screen of the reset flow: shows either the specific-device or the any-device path and asks
+ * for Bluetooth when the view model requests it.
+ */
+public class FactoryResetIntroFragment extends BaseFragment3 implements View.OnClickListener {
+
+    private static final Logger logger = LoggerFactory.getLogger(FactoryResetIntroFragment.class, "ui");
+    private ResetIntroViewModel introViewModel;
+    private ResetFlowViewModel resetFlowViewModel;
+
+    private TextView descriptionView;
+    private View specificPathView, anyPathView;
+    private Button nextButton;
+
+    @Override
+    public String getTitle() {
+        return getString(R.string.app_name);
+    }
+
+    @Override
+    public void onActivityCreated(final Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+
+        resetFlowViewModel = ViewModelLookup
+                .forActivity(getActivity(), viewModelFactory)
+                .get(ResetFlowViewModel.class);
+        introViewModel = ViewModelLookup
+                .forFragment(this, viewModelFactory)
+                .get(ResetIntroViewModel.class);
+        // The reset target comes from the activity-scoped flow model and decides which path the
+        // view state shows.
+        introViewModel.setResetTarget(resetFlowViewModel.getResetTarget());
+
+        // Bluetooth state is observed before initialize() so the intro model already has it when
+        // it starts.
+        resetFlowViewModel.getBluetoothEnabled().observe(getViewLifecycleOwner(), this::forwardBluetoothState);
+        introViewModel.getViewState().observe(getViewLifecycleOwner(), this::handleViewState);
+        introViewModel.getNavigation().observe(getViewLifecycleOwner(), this::handleNavigationState);
+        introViewModel.getBluetoothRequest().observe(getViewLifecycleOwner(), this::handleBluetoothRequest);
+        // Called after all observers are in place so the first states and events it emits are
+        // received.
+        introViewModel.initialize();
+    }
+
+    private void handleBluetoothRequest(Event<Object> event) {
+        // The check is repeated so a consumed request is neither logged nor sent again after
+        // redelivery.
+        if (event == null || event.hasBeenHandled()) {
+            return;
+        }
+        if (logger.isDebugEnabled()) {
+            logger.debug("requesting enable bluetooth");
+        }
+        // Marks the event handled; the content itself is not needed.
+        event.getContentIfNotHandled();
+        // Enabling Bluetooth needs the activity, so the request goes through the flow model, which
+        // reports back through getBluetoothEnabled.
+        resetFlowViewModel.requestEnableBluetooth();
+    }
+
+    private void forwardBluetoothState(boolean isEnabled) {
+        if (logger.isDebugEnabled()) {
+            logger.debug("forwarding current bluetooth state, enabled = " + isEnabled);
+        }
+        introViewModel.setBluetoothEnabled(isEnabled);
+    }
+
+    @Override
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
+                             final Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_keyturner_factory_reset_intro, container, false);
+
+        specificPathView = view.findViewById(R.id.reset_path_specific);
+        anyPathView = view.findViewById(R.id.reset_path_any);
+        descriptionView = view.findViewById(R.id.description);
+        nextButton = view.findViewById(R.id.next);
+        nextButton.setOnClickListener(this);
+
+        return view;
+    }
+
+    private void handleNavigationState(final Event<ResetIntroNavigation> event) {
+        if (event == null) {
+            return;
+        }
+        final ResetIntroNavigation navigation = event.getContentIfNotHandled();
+
+        if (logger.isDebugEnabled()) {
+            logger.debug("navigation action = " + navigation);
+        }
+
+        // A null navigation, from an already consumed event, matches no branch and does nothing.
+        if (navigation == ResetIntroNavigation.SPECIFIC_DEVICE) {
+            getNavController().navigate(R.id.specific_device);
+        } else if (navigation == ResetIntroNavigation.ANY_DEVICE) {
+            getNavController().navigate(R.id.any_device);
+        } else if (navigation == ResetIntroNavigation.FINISH) {
+            getActivity().finish();
+        }
+    }
+
+    private void handleViewState(final Event<ResetIntroViewState> event) {
+        if (event == null) {
+            return;
+        }
+        final ResetIntroViewState state = event.getContentIfNotHandled();
+
+        if (logger.isDebugEnabled()) {
+            logger.debug("handleChangeViewState, state = " + state);
+        }
+        if (state == null) {
+            return;
+        }
+
+        // The two paths are exclusive: one view is shown and the other removed from layout, with a
+        // matching description.
+        if (state == ResetIntroViewState.SPECIFIC_DEVICE) {
+            specificPathView.setVisibility(View.VISIBLE);
+            anyPathView.setVisibility(View.GONE);
+            descriptionView.setText(R.string.reset_kt_description);
+        } else if (state == ResetIntroViewState.ANY_DEVICE) {
+            specificPathView.setVisibility(View.GONE);
+            anyPathView.setVisibility(View.VISIBLE);
+            descriptionView.setText(R.string.reset_kt_description_help);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        introViewModel.goBack();
+    }
+
+    @Override
+    public void onClick(final View v) {
+        if (v.equals(nextButton)) {
+            introViewModel.onNextClicked();
+        }
+    }
+
+}

@@ -1,0 +1,221 @@
+package io.obdavia.reset.keyturner.viewmodel
+
+import androidx.lifecycle.LiveData
+import io.obdavia.AuthRepository
+import io.obdavia.BaseViewModel
+import io.obdavia.DialogData
+import io.obdavia.Event2
+import io.obdavia.EventLiveData
+import io.obdavia.Gm3
+import io.obdavia.KeyturnerService
+import io.obdavia.R
+import io.obdavia.TextResource
+import io.obdavia.ValueLiveData
+import io.obdavia.oa
+import io.obdavia.service.adapter.exceptions.BadPinResultException
+import io.obdavia.service.adapter.exceptions.ResultException
+import io.obdavia.xT
+
+import org.apache.log4j.Logger
+import org.apache.log4j.TaggedLogger
+
+class KeyturnerExecuteViewModel(private val configService: KeyturnerService,
+                                private val authRepo: AuthRepository) : BaseViewModel() {
+
+    enum class Navigation {
+        FINISH,
+        GO_BACK,
+    }
+
+    /**
+     * detailedError and internalError stay 0 unless the failure was a result exception.
+     */
+    class ViewState(val state: State, val detailedError: Int = 0, val internalError: Int = 0) {
+        override fun toString(): String {
+            return "${ViewState::class.java.simpleName}{detailedError=$detailedError, internalError=$internalError, state=$state}"
+        }
+    }
+
+    enum class State {
+        WAITING_FOR_INPUT,
+        CONFIRM_RESET,
+        SHOW_LOADING_RESET,
+        CONNECTION_ERROR,
+        RESET_SUCCESSFUL,
+        REBOOT_SUCCESSFUL,
+        SHOW_LOADING_REBOOT,
+        CONNECTION_ERROR_REBOOT,
+    }
+
+    companion object {
+        private val log: Logger = TaggedLogger.getLogger(KeyturnerExecuteViewModel::class.java, "ui")
+    }
+
+    private val disposables = xT()
+
+    var nukiId: Int = 0
+        private set
+
+    var macAddress: String? = null
+
+    var stepCount: Int = 0
+
+    val state = EventLiveData<ViewState>()
+    private val _navigation = EventLiveData<Navigation>()
+    val navigation: LiveData<Event2<Navigation>>
+        get() = _navigation
+    val finished = ValueLiveData<Boolean>()
+    val dialog = EventLiveData<DialogData>()
+
+    fun setNukiId(value: Int?) {
+        // A missing id is stored as 0.
+        this.nukiId = value ?: 0
+    }
+
+    private fun showWaitingForInput() {
+        state.p(ViewState(
+                state = State.WAITING_FOR_INPUT))
+    }
+
+    private fun resetNuki() {
+        if (log.isDebugEnabled) {
+            log.debug("user confirmed reset of keyturner ${nukiId}/$macAddress")
+        }
+        state.p(ViewState(
+                state = State.SHOW_LOADING_RESET))
+
+        val hp = configService
+                .reset(macAddress, nukiId)
+                .O(Gm3.a())
+                .D(oa.a())
+                .M({
+                    log.warn("reboot for nuki $nukiId executed successfully")
+                    // finished is set before the success state is posted, so observers of finished
+                    // see it by the time RESET_SUCCESSFUL arrives.
+                    finished.l(true)
+                    state.p(ViewState(
+                            state = State.RESET_SUCCESSFUL))
+
+                }, { e ->
+                    log.error("failed to reset nuki $nukiId", e)
+                    // Result failures carry their code and status into the view state; any other
+                    // throwable yields CONNECTION_ERROR with both error fields left at 0.
+                    if (e is ResultException) {
+                        state.p(ViewState(
+                                state = State.CONNECTION_ERROR,
+                                detailedError = e.code, internalError = e.status))
+                    } else {
+                        state.p(ViewState(
+                                state = State.CONNECTION_ERROR))
+                    }
+                })
+        // Every subscription is collected here so that onCleared can dispose of pending reset and
+        // reboot calls together.
+        disposables.b(hp)
+    }
+
+    // On a rejected PIN the reboot is retried once with the PIN stored in the authorization.
+    private fun reboot(usePinRetry: Boolean) {
+        state.p(ViewState(
+                state = State.SHOW_LOADING_REBOOT))
+
+        val hp = authRepo
+                .getAuthorization(nukiId)
+                .m { auth ->
+                    val pin = if (usePinRetry) auth.pin else stepCount
+                    configService.reboot(auth, pin, true)
+                }
+                .R(Gm3.a())
+                .F(oa.a())
+                .P({
+                    log.warn("reboot for nuki $nukiId executed successfully")
+                    state.p(ViewState(
+                            state = State.REBOOT_SUCCESSFUL))
+
+                }, { e ->
+                    log.error("failed to reboot nuki $nukiId", e)
+                    // A rejected PIN on the first attempt triggers exactly one retry with
+                    // usePinRetry set, so the retry cannot recurse again; a second rejection ends
+                    // in CONNECTION_ERROR_REBOOT without error codes.
+                    if (e is BadPinResultException) {
+                        if (!usePinRetry) {
+                            reboot(true)
+                        } else {
+                            state.p(ViewState(
+                                    state = State.CONNECTION_ERROR_REBOOT))
+                        }
+
+                    } else {
+                        // Other result failures carry their code and status into the view state so
+                        // the screen can show a detailed error; any other throwable gives the bare
+                        // error state.
+                        if (e is ResultException) {
+                            state.p(ViewState(
+                                    state = State.CONNECTION_ERROR_REBOOT,
+                                    detailedError = e.code, internalError = e.status))
+                        } else {
+                            state.p(ViewState(
+                                    state = State.CONNECTION_ERROR_REBOOT))
+                        }
+                    }
+                })
+        disposables.b(hp)
+    }
+
+    private val isResetSuccessful: Boolean
+        get() {
+            // With no state posted yet, the reset counts as not successful, so back triggers a
+            // reboot rather than finishing.
+            val currentState = state.o() ?: return false
+            return currentState.state == State.RESET_SUCCESSFUL
+        }
+
+    fun onBackClicked() {
+        if (log.isInfoEnabled) {
+            log.info("user clicked back on execute reset screen - rebooting device")
+        }
+        // Leaving before a successful reset reboots the device first; after a successful reset the
+        // screen only navigates.
+        if (!isResetSuccessful) {
+            reboot(false)
+        } else {
+            finishOrGoBack()
+        }
+    }
+
+    fun onResetClicked() {
+        // Once the reset has succeeded, the reset button acts as a finish action instead of asking
+        // for confirmation again.
+        if (isResetSuccessful) {
+            _navigation.p(Navigation.FINISH)
+            return
+        }
+
+        if (log.isDebugEnabled) {
+            log.debug("user clicked reset")
+        }
+
+        state.p(ViewState(
+                state = State.CONFIRM_RESET))
+    }
+
+    fun showResetDialog() {
+        dialog.p(DialogData(
+                text = TextResource(R.string.need_to_reset_nuki),
+                description = TextResource(R.string.reset_instructions),
+                positiveButtonText = TextResource(R.string.reset_blank),
+                negativeButtonText = TextResource(android.R.string.cancel),
+                positiveClicked = { resetNuki() },
+                negativeClicked = { showWaitingForInput() },
+                cancelClicked = { showWaitingForInput() }
+        ))
+    }
+
+    fun finishOrGoBack() {
+        _navigation.p(if (isResetSuccessful) Navigation.FINISH else Navigation.GO_BACK)
+    }
+
+    override fun onCleared() {
+        disposables.d()
+    }
+}

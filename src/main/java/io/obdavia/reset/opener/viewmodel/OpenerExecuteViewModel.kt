@@ -1,0 +1,185 @@
+package io.obdavia.reset.opener.viewmodel
+
+import io.obdavia.AndroidSchedulers
+import io.obdavia.AuthRepository3
+import io.obdavia.BaseViewModel
+import io.obdavia.CompositeDisposable
+import io.obdavia.MutableLiveData
+import io.obdavia.MutableLiveData2
+import io.obdavia.NukiDeviceApi
+import io.obdavia.Schedulers
+import io.obdavia.service.adapter.exceptions.BadPinResultException
+import io.obdavia.service.adapter.exceptions.ResultException
+
+import org.apache.log4j.Logger
+import org.apache.log4j.TaggedLogger
+
+class OpenerExecuteViewModel(
+        private val openerService: NukiDeviceApi,
+        private val authRepo: AuthRepository3
+) : BaseViewModel() {
+
+    val stateLiveData = MutableLiveData<UiState>()
+    val stepLiveData = MutableLiveData<ResetStep>()
+    val resetSuccessLiveData = MutableLiveData2<Boolean>()
+    private val disposables = CompositeDisposable()
+
+    private var openerMacAddress: String? = null
+
+    private var nukiId: Int = 0
+
+    var pinCode: Int = 0
+
+    fun setOpenerMacAddress(openerMacAddress: String?) {
+        this.openerMacAddress = openerMacAddress
+    }
+
+    fun setNukiId(value: Int?) {
+        // A missing id becomes 0, and the reset and reboot calls then use 0.
+        nukiId = value ?: 0
+    }
+
+    fun showWaitingForInputState() {
+        stateLiveData.p(OpenerExecuteViewModel.UiState(ResetState.WAITING_FOR_INPUT))
+    }
+
+    // uses the pin stored in the authorization instead of pinCode when useAuthValue is set
+    private fun reboot(useAuthValue: Boolean = false) {
+        stateLiveData.p(UiState(ResetState.SHOW_LOADING_REBOOT))
+
+        authRepo.c(nukiId).m { auth ->
+            val pin = pinCode
+            openerService.o(auth, if (useAuthValue) auth.accelerationValues else pin , true)
+        }
+                .R(Schedulers.a())
+                .F(io.obdavia.AndroidSchedulers.a())
+                .P({ auth ->
+                    LOG.warn("reboot for nuki $nukiId executed successfully")
+                    stateLiveData.p(UiState(ResetState.REBOOT_SUCCESSFUL))
+                }, { t: Throwable ->
+                    LOG.error("failed to reboot nuki $nukiId", t)
+                    if (t is BadPinResultException) {
+                        if (!useAuthValue) {
+                            // A bad PIN on the first try retries once with the authorization's
+                            // value. The retry passes useAuthValue=true, so a second bad PIN stops
+                            // here and is not retried.
+                            reboot(true)
+                        } else {
+                            // Only the second bad-PIN failure reports its error code and result.
+                            // The first one is hidden by the retry.
+                            stateLiveData.p(UiState(OpenerExecuteViewModel.ResetState.CONNECTION_ERROR_REBOOT, t.errorCode(), t.result))
+                        }
+                    } else if (t is ResultException) {
+                        stateLiveData.p(UiState(OpenerExecuteViewModel.ResetState.CONNECTION_ERROR_REBOOT, t.errorCode(), t.result))
+                    } else {
+                        stateLiveData.p(UiState(ResetState.CONNECTION_ERROR_REBOOT))
+                    }
+                }).let { disposables.b(it) }
+    }
+
+    fun onBackClicked() {
+        if (LOG.isInfoEnabled) {
+            LOG.info("user clicked back on execute reset screen")
+        }
+        // Leaving before a successful reset reboots the opener rather than going back. The screen
+        // then stays open and shows the reboot result.
+        if (!hasResetSucceeded()) {
+            reboot()
+        } else {
+            finishOrGoBack()
+        }
+    }
+
+    fun onResetClicked() {
+        // After a successful reset the same button finishes the flow. Otherwise it only asks for
+        // confirmation, and performReset does the actual work.
+        if (hasResetSucceeded()) {
+            stepLiveData.p(ResetStep.FINISH)
+        } else {
+            if (LOG.isDebugEnabled) {
+                LOG.debug("user clicked reset");
+            }
+            stateLiveData.p(UiState(OpenerExecuteViewModel.ResetState.CONFIRM_RESET))
+        }
+    }
+
+    fun performReset() {
+        if (LOG.isDebugEnabled) {
+            LOG.debug("user confirmed reset of opener $nukiId/$openerMacAddress");
+        }
+        stateLiveData.p(UiState(OpenerExecuteViewModel.ResetState.SHOW_LOADING_RESET))
+        openerService.D(openerMacAddress, nukiId)
+                .O(Schedulers.a())
+                .D(io.obdavia.AndroidSchedulers.a())
+                .M({
+                    LOG.warn("reset for nuki $nukiId executed successfully")
+                    // The separate success flag is set before the state update, so observers of
+                    // resetSuccessLiveData see true by the time RESET_SUCCESSFUL arrives.
+                    resetSuccessLiveData.l(true)
+                    stateLiveData.p(UiState(OpenerExecuteViewModel.ResetState.RESET_SUCCESSFUL))
+                },
+                        { t ->
+                            LOG.error("failed to reset nuki $nukiId", t)
+                            if (t is ResultException) {
+                                stateLiveData.p(UiState(OpenerExecuteViewModel.ResetState.CONNECTION_ERROR, t.errorCode(), t.result))
+                            } else {
+                                stateLiveData.p(UiState(OpenerExecuteViewModel.ResetState.CONNECTION_ERROR))
+                            }
+                        }).let {
+                    disposables.b(it)
+                }
+
+    }
+
+    private fun hasResetSucceeded(): Boolean {
+        // With no state set yet, `state` is null and the comparison yields false, so an empty
+        // screen counts as not reset.
+        return stateLiveData.o()?.state.let {
+            it == ResetState.RESET_SUCCESSFUL
+        }
+    }
+
+    fun finishOrGoBack() {
+        // Which step is chosen depends on the last posted state, so it must run after that state
+        // has been set.
+        stepLiveData.p(if (hasResetSucceeded()) ResetStep.FINISH else ResetStep.GO_BACK)
+    }
+
+    override fun onCleared() {
+        // Disposing stops pending reset or reboot callbacks from posting to LiveData after the
+        // ViewModel is gone.
+        disposables.d()
+    }
+
+    enum class ResetState {
+        WAITING_FOR_INPUT,
+        CONFIRM_RESET,
+        SHOW_LOADING_RESET,
+        CONNECTION_ERROR,
+        RESET_SUCCESSFUL,
+        SHOW_LOADING_REBOOT,
+        CONNECTION_ERROR_REBOOT,
+        REBOOT_SUCCESSFUL
+    }
+
+    enum class ResetStep {
+        FINISH,
+        GO_BACK,
+    }
+
+    /**
+     * Both error fields stay 0 unless the failure was a ResultException.
+     */
+    class UiState(val state: ResetState, val detailedError: Int = 0, val internalError: Int = 0) {
+        override fun toString(): String {
+            val sb = StringBuilder();
+            sb.append(javaClass.simpleName).append("{").append("detailedError").append("=").append(detailedError).append(", ").append("internalError").append("=").append(internalError).append(", ").append("state").append("=").append(state).append("}")
+            return sb.toString()
+        }
+    }
+
+    companion object {
+
+        private val LOG: Logger = TaggedLogger.getLogger(io.obdavia.reset.opener.viewmodel.OpenerExecuteViewModel::class.java, "ui")
+    }
+}

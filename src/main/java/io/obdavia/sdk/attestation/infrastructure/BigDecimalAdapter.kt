@@ -1,0 +1,19 @@
+package io.obdavia.sdk.attestation.infrastructure
+
+import io.obdavia.FromJson
+import io.obdavia.ToJson
+
+import java.math.BigDecimal
+
+public class BigDecimalAdapter {
+    @FromJson
+    fun fromJson(value: String): BigDecimal {
+        return BigDecimal(value)
+    }
+
+    /**
+     * toPlainString never uses exponent notation, so 1E+3 is written as "1000".
+     */
+    @ToJson
+    fun toJson(value: BigDecimal): String = value.toPlainString()
+}

@@ -1,0 +1,17 @@
+package io.obdavia.sdk.attestation.infrastructure
+
+import io.obdavia.CharsetHolder
+import io.obdavia.FromJson
+import io.obdavia.ToJson
+
+/**
+ * Bytes and text are converted with CharsetHolder.charset both ways. Bytes that are invalid in
+ * that charset do not survive a round trip.
+ */
+public class ByteArrayAdapter {
+    @FromJson
+    fun fromJson(data: String): ByteArray = data.toByteArray(CharsetHolder.charset)
+
+    @ToJson
+    fun toJson(data: ByteArray): String = data.toString(CharsetHolder.charset)
+}

@@ -1,0 +1,17 @@
+package io.obdavia.sdk.attestation.infrastructure
+
+import io.obdavia.FromJson
+import io.obdavia.ToJson
+
+import java.util.UUID
+
+public class UUIDAdapter  {
+    @FromJson
+    fun fromJson(s: String): UUID {
+        // Text that is not a UUID throws IllegalArgumentException.
+        return UUID.fromString(s)
+    }
+
+    @ToJson
+    fun toJson(uuid: UUID): String = uuid.toString()
+}

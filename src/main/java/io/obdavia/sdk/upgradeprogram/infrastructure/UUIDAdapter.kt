@@ -1,0 +1,31 @@
+package io.obdavia.sdk.upgradeprogram.infrastructure
+
+import io.obdavia.HX3
+import io.obdavia.Zb1
+
+import java.util.UUID
+
+/**
+ * Adapter for UUID objects.
+ *
+ * This class handles the transformation between [java.util.UUID] objects
+ * and their standard string representation in JSON format.
+ */
+class UUIDAdapter() {
+    /**
+     * Converts a JSON string to a UUID object.
+     *
+     * @param s The JSON string representation of the UUID.
+     * @return The parsed [UUID] instance.
+     */
+    @Zb1
+    fun fromJson(s: String): UUID = UUID.fromString(s)
+    /**
+     * Converts a UUID object to its JSON string representation.
+     *
+     * @param uuid The UUID instance to be converted.
+     * @return The string representation of the UUID.
+     */
+    @HX3
+    fun toJson(uuid: UUID): String = uuid.toString()
+}

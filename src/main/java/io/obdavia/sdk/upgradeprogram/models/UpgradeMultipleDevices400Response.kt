@@ -1,0 +1,24 @@
+package io.obdavia.sdk.upgradeprogram.models
+
+import io.obdavia.JsonModel
+import io.obdavia.JsonName
+
+/**
+ * Error body for a 400 reply; both fields default to null, so a body lacking either still parses.
+ */
+data class UpgradeMultipleDevices400Response(
+    @JsonName("status")
+    val status: String? = null,
+    @JsonName("message")
+    val message: Message? = null
+) {
+    @JsonModel(generateAdapter = false)
+    enum class Message(val value: String) {
+        /**
+         * The JSON text must match the server's message exactly, spaces included, or the enum
+         * value is not found.
+         */
+        @JsonName("Invalid upgrade program name")
+        Invalid_upgrade_program_name("Invalid upgrade program name")
+    }
+}

@@ -1,0 +1,8 @@
+package io.obdavia.service.adapter.exceptions
+
+import io.obdavia.core.communication.result.Result
+
+/**
+ * Wraps the Result that led to the failure so callers can inspect it.
+ */
+class MatterCodeMissingException(result: Result) : ResultException(result)

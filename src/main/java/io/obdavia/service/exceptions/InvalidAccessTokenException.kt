@@ -1,0 +1,6 @@
+package io.obdavia.service.exceptions
+
+/**
+ * The message argument is not passed to ServiceException, so it is not kept.
+ */
+class InvalidAccessTokenException(message: String) : ServiceException()

@@ -1,0 +1,85 @@
+package io.obdavia.smartlock.welcome_flow.ui.fragment;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import io.obdavia.ComponentLookup;
+import io.obdavia.ComponentManager;
+import io.obdavia.ContextCheck;
+import io.obdavia.HiltContextHelper;
+import io.obdavia.SmartLockChooseDoorHandleTypeInjector;
+import io.obdavia.StateCheck;
+
+/**
+ * Sets up the wrapped component context and runs injection once when the fragment is attached.
+ */
+public abstract class SmartLockChooseDoorHandleTypeFragmentBase
+    extends SmartLockBaseFragment {
+  public ContextWrapper componentContext;
+  public boolean isGeneratedContext;
+  public boolean injected = false;
+
+  /**
+   * Built once; the null check keeps it from being replaced on later attaches.
+   */
+  private void initComponentContext() {
+    if (componentContext == null) {
+      componentContext = (HiltContextHelper.createContextWrapper(super.getContext(), this));
+      isGeneratedContext = ContextCheck.isGeneratedContext(super.getContext());
+    }
+  }
+
+  @Override
+  public void inject() {
+    // Both attach callbacks call this, so the flag limits injection to one run.
+    if (!injected) {
+      injected = true;
+      ((SmartLockChooseDoorHandleTypeInjector) ((ComponentManager) ComponentLookup.lookup(this))
+          .generatedComponent()).
+          inject((SmartLockChooseDoorHandleTypeFragment) ComponentLookup.lookup(this));
+    }
+  }
+
+  /**
+   * Null while detached, unless the base context was generated; otherwise it builds and returns
+   * the wrapper.
+   */
+  @Override
+  public Context getContext() {
+    if ((super.getContext() == null) && (!isGeneratedContext)) {
+      return null;
+    } else {
+      this.initComponentContext();
+      return componentContext;
+    }
+  }
+
+  @Override
+  public void onAttach(Context context) {
+    super.onAttach(context);
+    initComponentContext();
+    inject();
+  }
+
+  @Override
+  public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
+    LayoutInflater tmp = super.onGetLayoutInflater(savedInstanceState);
+    return tmp.cloneInContext(HiltContextHelper.createViewContext(tmp, this));
+  }
+
+  @Override
+  public void onAttach(Activity activity) {
+    super.onAttach(activity);
+    ContextWrapper wrapper = componentContext;
+
+    // Fails on attach to a different activity than the one the cached wrapper holds.
+    StateCheck.checkState((wrapper == null) ||
+        (HiltContextHelper.getActivity(wrapper) == activity),
+        "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    initComponentContext();
+    inject();
+  }
+}

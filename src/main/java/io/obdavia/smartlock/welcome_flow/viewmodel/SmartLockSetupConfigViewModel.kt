@@ -1,0 +1,331 @@
+package io.obdavia.smartlock.welcome_flow.viewmodel
+
+import io.obdavia.AnalyticsLogger
+import io.obdavia.Authorization
+import io.obdavia.Authorization2
+import io.obdavia.Authorization2.DoorSensorAuthorizationAlt
+import io.obdavia.Authorization2.DoorSensorBaseAuthorization
+import io.obdavia.Authorization2.ModernAuthorization
+import io.obdavia.Authorization2.RegionalAuthorization.ChargerStandard
+import io.obdavia.Authorization2.RegionalAuthorization.Region
+import io.obdavia.BaseViewModel
+import io.obdavia.CompositeDisposable
+import io.obdavia.ConfirmationHelper
+import io.obdavia.KeyturnerService
+import io.obdavia.KnobState
+import io.obdavia.MutableLiveData
+import io.obdavia.ResultPair
+import io.obdavia.SchedulerProvider
+import io.obdavia.SelectContentLogger
+import io.obdavia.SetupStateStore
+import io.obdavia.Single
+import io.obdavia.subscribeSafely
+import io.obdavia.core.communication.event.keyturner.KeyturnerStateEvent
+import io.obdavia.core.communication.result.keyturner.RequestAdvancedConfigResult
+import io.obdavia.service.adapter.exceptions.BadPinResultException
+import io.obdavia.service.adapter.exceptions.ResultException
+
+import java.util.Date
+import java.util.TimeZone
+
+import org.apache.log4j.Logger
+
+class SmartLockSetupConfigViewModel(
+    val keyturnerService: KeyturnerService,
+    private val schedulerProvider: SchedulerProvider,
+    private val analyticsLogger: AnalyticsLogger,
+) : BaseViewModel() {
+    private val logger = Logger.getLogger(SmartLockSetupConfigViewModel::class.java)
+
+    private val analyticsTracker = SelectContentLogger(analyticsLogger)
+
+    lateinit var authorization: Authorization
+    var securityPin = 0
+    var isRememberSecurityPin = false
+    var smartLockName: String = ""
+    var location: ResultPair<Float, Float> = ResultPair(0f, 0f)
+    var knobState: KnobState = KnobState.UNKNOWN
+        get() = field
+
+    val batteryLevel: Int
+        get() = authorization.keypadType.value
+
+    private var configLoaded = false
+    private var advancedConfigSupported = true
+    var defaultValue = 37
+
+    private val compositeDisposable = CompositeDisposable()
+    val viewStateLiveData: MutableLiveData<ViewData> = MutableLiveData()
+
+    fun loadInitialConfig(): Single<Authorization> {
+        val value = if (!configLoaded) {
+            // The refresh runs first and the basic config read only after it succeeds; once
+            // configLoaded is set, later calls skip both and reuse the cached authorization.
+            keyturnerService.refresh(authorization = authorization, isPinLess = false)
+                .flatMap { keyturnerService.readBasicConfig(authorization = authorization, isPinLess = false) }
+                .onErrorResumeNext { error ->
+                    if (error is ResultException) {
+                        // Any error whose result cannot be read as RequestAdvancedConfigResult is
+                        // passed on unchanged, as are result errors that are not firmware-too-old.
+                        try {
+                            val result = error.getResultAs<RequestAdvancedConfigResult>()
+                            if (result.isFirmwareTooOld) {
+                                logger.warn("firmware is too old for advanced config for nuki ${authorization.isPending}")
+                                // Cleared so readAdvancedConfig skips the device call later in
+                                // saveSettings.
+                                advancedConfigSupported = false
+                                // The too-old-firmware case is not treated as a failure, but
+                                // configLoaded is still not set here, so the next call retries the
+                                // reads.
+                                return@onErrorResumeNext Single.just(authorization)
+                            }
+                        } catch (e: Exception) {
+                            return@onErrorResumeNext Single.error(error)
+                        }
+                    }
+                    return@onErrorResumeNext Single.error(error)
+                }
+                .doOnSuccess {
+                    logger.debug("initial config has been read successfully")
+                    configLoaded = true
+                }
+        } else {
+            Single.just(authorization)
+        }
+
+        return value
+    }
+
+    fun isDeadbolt(): Boolean {
+        val authorization = Authorization2.from(authorization)
+        return if (authorization is DoorSensorAuthorizationAlt) {
+            (authorization.region == Region.AMERICAS || authorization.region == Region.NORDICS) &&
+                    (authorization.chargerStandard == ChargerStandard.US_C_INT || authorization.chargerStandard == ChargerStandard.NORDICS_C_INT)
+        } else {
+            false
+        }
+    }
+
+    fun applyConfiguration(
+        auth: Authorization,
+        name: String,
+        location: ResultPair<Float, Float>,
+        knobState: KnobState,
+        securityPin: Int,
+        rememberSecurityPin: Boolean,
+    ): Authorization {
+        auth.name = name
+        auth.upperName = name
+        auth.retryValue = location.first
+        auth.secondaryValue = location.second
+        auth.lockType = knobState
+
+        val polyAuth = Authorization2.from(auth)
+
+        val isModern: Boolean = (polyAuth as? ModernAuthorization)?.isSupportsOpen ?: false
+        // A pinState of -1 marks a lock without timezone support; such a lock falls through to the
+        // else branch and gets a raw minute offset instead.
+        if (isModern && auth.pinState == -1) {
+            logger.warn("smart lock has old firmware version that does not support timezones!")
+        }
+        if (isModern && auth.pinState != -1) {
+            logger.info("detected smart lock which supports timezones")
+
+            // Timezone-capable locks get defaultValue as their mode with the flag and lockCount
+            // zeroed; the else branch instead writes the device offset into lockCount.
+            auth.mode = defaultValue
+            auth.timeZoneFlag = 0
+            auth.lockCount = 0
+        } else {
+            // fall back to the device's current UTC offset in minutes
+            val zoneId = TimeZone.getDefault()
+
+            // Integer division truncates to whole hours before converting to minutes, so a +5:30
+            // zone (19800000 ms) yields 5 * 60 = 300, not 330.
+            var timeZoneOffset: Int = zoneId.rawOffset / 3600000 * 60
+
+            // DST is judged at the moment this runs, so the stored offset is right only for the
+            // current season; a zone with dstSavings of 3600000 in summer adds 60, giving e.g. 60
+            // + 60 = 120 for a UTC+1 zone.
+            if (zoneId.inDaylightTime(Date())) {
+                timeZoneOffset += zoneId.dstSavings / 3600000 * 60
+            }
+            logger.debug("detected time offset: $timeZoneOffset")
+            auth.lockCount = timeZoneOffset
+        }
+
+        // Without the remember flag the PIN is still used for saveConfig but is not stored on the
+        // authorization.
+        if (rememberSecurityPin) {
+            auth.pinCode = securityPin
+        }
+
+        // Each -1 sentinel below means the feature is absent, so its paired value is left as it
+        // was.
+        if (auth.boolState != -1) {
+            auth.lockAction = 0
+        }
+
+        if (auth.verified != -1) {
+            auth.verifyCount = 0
+        }
+        if (auth.autoTrigger != -1) {
+            auth.autoTriggerCount = 0
+        }
+        if (auth.byteState != -1) {
+            auth.lastState = 0
+        }
+        if (auth.lastSync != -1) {
+            auth.syncInterval = 20
+        }
+        if (auth.openState != -1) {
+            auth.pinValid = 1
+        }
+        if (auth.ringState != -1) {
+            auth.lockTimeoutValue = 5
+        }
+
+        auth.advancedEnabled = false
+
+        // Locks that are DoorSensorBaseAuthorization keep their connectRetries and remoteRequired
+        // values untouched.
+        if (Authorization2.from(auth) !is DoorSensorBaseAuthorization) {
+            if (auth.connectable != -1) {
+                auth.connectRetries = 0
+            }
+            auth.remoteRequired = true
+        }
+
+        if (auth.changed != -1) {
+            auth.priority = 3
+        }
+        // The mode index is reset only when neither displayName nor speed is already set.
+        if (auth.smartLockMode != -1 && auth.displayName == null && auth.speed == null) {
+            auth.smartLockModeIndex = 0
+        }
+
+        return auth
+    }
+
+    fun saveSettings() {
+        viewStateLiveData.value = ViewData(viewState = ViewState.SAVING, error = null)
+
+        // Order matters: config is saved before the advanced read and the PIN apply, all using the
+        // same securityPin.
+        val single = loadInitialConfig()
+            .map {
+                applyConfiguration(
+                    auth = authorization,
+                    name = smartLockName,
+                    location = location,
+                    knobState = knobState,
+                    securityPin = securityPin,
+                    rememberSecurityPin = isRememberSecurityPin
+                )
+            }
+            .map {
+                // Runs after applyConfiguration so the adjustment sees the freshly set knob state.
+                ConfirmationHelper.adjustForKnobState(authorization, authorization.knobState)
+            }
+            .flatMap { keyturnerService.saveConfig(authorization = authorization, pin = securityPin, isPinLess = false) }
+            .flatMap { readAdvancedConfig(auth = authorization, pin = securityPin) }
+            .flatMap { keyturnerService.applyPin(authorization = authorization, pin = securityPin) }
+            .flatMap {
+                // a failed state read does not fail the setup
+                keyturnerService.observeLockState(authorization = authorization, isPinLess = false)
+                    .onErrorResumeNext {
+                        // An empty state event stands in so the chain still reaches success.
+                        Single.just(KeyturnerStateEvent())
+                    }
+            }
+            .subscribeOn(schedulerProvider.ioScheduler)
+            .observeOn(schedulerProvider.mainScheduler)
+            .subscribeSafely({ error ->
+                val errorInfo = ErrorInfo(0, 0)
+                if (error is ResultException) {
+                    // This shadows the zeroed errorInfo above for result errors.
+                    val errorInfo = ErrorInfo(
+                        internalCode = error.status,
+                        detailedCode = error.code
+                    )
+                    // BadPinResultException must be tested inside the ResultException branch so a
+                    // wrong PIN gets its own view state.
+                    if (error is BadPinResultException) {
+                        viewStateLiveData.value = ViewData(viewState = ViewState.WRONG_PIN, error = errorInfo)
+                    } else {
+                        viewStateLiveData.value = ViewData(viewState = ViewState.ERROR, error = errorInfo)
+                    }
+                } else {
+                    viewStateLiveData.value = ViewData(viewState = ViewState.ERROR, error = errorInfo)
+                }
+            }, {
+                // Marked completed only after every step, including the PIN apply, has succeeded.
+                SetupStateStore.markCompleted(authorization.isPending)
+                viewStateLiveData.value = ViewData(viewState = ViewState.SUCCESS, error = null)
+            })
+
+        // Disposed in onCleared so the chain cannot post to LiveData after the view model is gone.
+        compositeDisposable.add(single)
+    }
+
+    fun readAdvancedConfig(auth: Authorization, pin: Int): Single<Authorization> {
+        return if (advancedConfigSupported) {
+            keyturnerService.readAdvancedConfig(auth, pin, false)
+        } else {
+            logger.warn("keyturner does not support advanced config, skipping it")
+            Single.just(auth)
+        }
+    }
+
+    fun applyDeadboltSettings(): Boolean {
+        if (!isDeadbolt()) {
+            logger.error("cannot apply deadbolt settings to a non deadbolt Smart Lock")
+            return false
+        }
+
+        val lock = Authorization2.from(authorization)
+        val newKnobState =
+            if (lock is DoorSensorAuthorizationAlt && lock.region == Region.AMERICAS && lock.chargerStandard == ChargerStandard.US_C_INT) {
+                KnobState.US_DEADBOLT
+            } else if (lock is DoorSensorAuthorizationAlt && lock.region == Region.NORDICS && lock.chargerStandard == ChargerStandard.NORDICS_C_INT) {
+                KnobState.NORDIC_DEADBOLT
+            } else {
+                logger.error("cannot apply deadbolt settings to a non deadbolt Smart Lock")
+                return false
+            }
+
+        knobState = newKnobState
+
+        return true
+    }
+
+    fun sendAnalytics() {
+        // UNKNOWN is never reported, so no event goes out before a type is chosen.
+        if (knobState == KnobState.UNKNOWN) return
+        analyticsTracker.send(SelectContentLogger.ContentEventData.WelcomeFlowDoorHandleTypeEvent(knobState))
+    }
+
+    data class ViewData(
+        val viewState: ViewState,
+        val error: ErrorInfo? = null,
+    )
+
+    data class ErrorInfo(
+        val internalCode: Int,
+        val detailedCode: Int,
+    ) {
+        override fun toString(): String = "Error(internal=$internalCode, detailed=$detailedCode)"
+    }
+
+    enum class ViewState {
+        SAVING,
+        SUCCESS,
+        WRONG_PIN,
+        ERROR,
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        compositeDisposable.dispose()
+    }
+}

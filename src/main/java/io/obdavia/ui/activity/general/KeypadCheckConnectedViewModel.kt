@@ -1,0 +1,140 @@
+package io.obdavia.ui.activity.general
+
+import io.obdavia.AnalyticsEvent
+import io.obdavia.AuthRepository
+import io.obdavia.Authorization
+import io.obdavia.AuthorizationType
+import io.obdavia.BaseViewModel
+import io.obdavia.CompositeDisposable
+import io.obdavia.ContentState
+import io.obdavia.DoorService
+import io.obdavia.ErrorDialogData
+import io.obdavia.KeyturnerService
+import io.obdavia.KeypadType
+import io.obdavia.LabelRes
+import io.obdavia.MutableStateFlow
+import io.obdavia.OpenerService
+import io.obdavia.SchedulerProvider
+import io.obdavia.Single
+import io.obdavia.asStateFlow
+import io.obdavia.launch
+import io.obdavia.service.adapter.exceptions.ResultException
+import io.obdavia.viewModelScope
+
+/**
+ * Reads an authorization for a device, refreshes it with validation and reports which keypad type
+ * it shows, or an error dialog with retry and cancel.
+ */
+class KeypadCheckConnectedViewModel(
+    private val authRepo: AuthRepository,
+    private val keyturnerService: KeyturnerService,
+    private val openerService: OpenerService,
+    private val doorService: DoorService,
+    private val schedulers: SchedulerProvider
+) : BaseViewModel() {
+
+    private val mutableState = MutableStateFlow<ContentState?>(null)
+    val state = mutableState.asStateFlow()
+    var authorization: Authorization? = null
+
+    private val disposables = CompositeDisposable()
+
+    private fun close() {
+        viewModelScope.launch {
+            mutableState.emit(ContentState(hasError = true))
+        }
+    }
+
+    fun checkKeypadConnected(nukiId: Int) {
+        val disposable = authRepo.getAuthorization(
+            nukiId
+        )
+            .flatMapSingle {
+                // Stored before the refresh so the error handler can pick the message from
+                // isValidPin even when the refresh itself fails.
+                authorization = it
+                authorizeForDevice(it)
+            }
+            .doOnSubscribe {
+                // Loading is emitted on subscribe, so every retry from the error dialog shows
+                // loading again before the result arrives.
+                viewModelScope.launch {
+                    mutableState.emit(ContentState(isLoading = true))
+                }
+            }
+            .subscribeOn(schedulers.io())
+            .observeOn(schedulers.main()).subscribe(
+                { authorization ->
+                    viewModelScope.launch {
+                        // pinByte2 is checked before nonce, so an authorization where both hold is
+                        // reported as KEYPAD_1.
+                        val type = when {
+                            authorization.pinByte2() -> {
+                                KeypadType.KEYPAD_1
+                            }
+                            authorization.nonce() -> {
+                                KeypadType.KEYPAD_2
+                            }
+                            else -> {
+                                KeypadType.NO_KEYPAD
+                            }
+                        }
+                        mutableState.emit(ContentState(keypadType = type))
+                    }
+                },
+                { error ->
+                    viewModelScope.launch {
+                        mutableState.emit(
+                            ContentState(
+                                errorDialogData = ErrorDialogData(
+                                    null,
+                                    message = if (authorization?.isValidPin == true) LabelRes.keypadCheckErrorValidPin else LabelRes.keypadCheckError,
+                                    analyticsEvent = if (error is ResultException) {
+                                        // Only ResultException carries status and code; any other
+                                        // error produces a dialog without an analytics event.
+                                        AnalyticsEvent(error.status, error.code)
+                                    } else null,
+                                    positiveButtonText = LabelRes.retry,
+                                    negativeButtonText = LabelRes.cancel,
+                                    onPositiveBtnClick = {
+                                        checkKeypadConnected(nukiId)
+                                    },
+                                    onNegativeBtnClick = {
+                                        close()
+                                    }
+                                )
+                            )
+                        )
+                    }
+                }
+            )
+        // Every call adds a new subscription, and retries add more; all of them are disposed
+        // together in onCleared.
+        disposables.add(disposable)
+    }
+
+    // Refreshes the authorization through the service that matches its device type
+    private fun authorizeForDevice(authorization: Authorization): Single<Authorization> {
+        // Lock authorizations go to the opener service, timed base ones to the door service, and
+        // every other type to the keyturner service. Only the opener call passes forceFetchPin =
+        // false.
+        return when (AuthorizationType.factory.create(authorization)) {
+            is AuthorizationType.LockAuthorization -> {
+                openerService.refreshAuthorization(authorization, validate = true, forceFetchPin = false)
+            }
+            is AuthorizationType.TimedBaseAuthorization -> {
+                doorService.refreshAuthorization(authorization, validate = true)
+            }
+            else -> {
+                keyturnerService.refreshAuthorization(authorization, validate = true)
+            }
+        }
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        // Disposing stops pending refreshes from emitting into the state after the view model is
+        // gone.
+        disposables.dispose()
+    }
+}

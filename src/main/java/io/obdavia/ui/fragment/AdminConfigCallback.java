@@ -1,0 +1,47 @@
+package io.obdavia.ui.fragment;
+
+import android.view.View;
+
+import io.obdavia.DeviceRepository;
+import io.obdavia.NukiDevice;
+import io.obdavia.PinVerifier;
+import io.obdavia.handler.AdminConfigHandler;
+
+/**
+ * Handles results of the type 0 reboot request that startConfiguration starts from the fragment.
+ */
+public class AdminConfigCallback implements AdminConfigHandler.RebootCallback {
+
+    public final NukisFragment fragment;
+    public final NukiDevice device;
+
+    public AdminConfigCallback(NukisFragment fragment, NukiDevice device) {
+        this.fragment = fragment;
+        this.device = device;
+    }
+
+    @Override
+    public void onSuccess() {
+        fragment.leaveMaintenanceButton.setVisibility(View.VISIBLE);
+        // On success the user is asked for a 4-digit PIN, and the confirmation then restarts
+        // configuration with it.
+        PinVerifier.verify(fragment.getActivity(), false, device.getRole() != 0, 4, new AdminConfirmCallback(this));
+    }
+
+    @Override
+    public void onRebooted() {
+        // Marks the device as rebooting: state 2, pending update, and status 65534 until fresh
+        // status is received.
+        device.setState(2);
+        device.setPendingUpdate(true);
+        DeviceRepository.save(device);
+        DeviceRepository.updateStatus(device.getNukiId(), 65534, System.currentTimeMillis(), 0);
+    }
+
+    @Override
+    public void onError(int nukiErrorCode, int additionalErrorCode) {
+        // The button comes back on error so the user can try again.
+        fragment.leaveMaintenanceButton.setVisibility(View.VISIBLE);
+        fragment.showRebootError(device, nukiErrorCode, additionalErrorCode);
+    }
+}

@@ -1,0 +1,32 @@
+package io.obdavia.ui.fragment;
+
+import io.obdavia.DeviceRepository;
+import io.obdavia.PinVerifier;
+
+/**
+ * Takes the PIN entered for the type 0 flow and runs configuration again with it.
+ */
+public class AdminConfirmCallback implements PinVerifier.PinDialogCallback {
+
+    public final AdminConfigCallback callback;
+
+    public AdminConfirmCallback(AdminConfigCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onCanceled() {
+        // Nothing
+    }
+
+    @Override
+    public void onConfirmed(int nukiId, int pin, boolean savePin) {
+        // The PIN is only stored when the user chose to save it; configuration goes ahead either
+        // way.
+        if (savePin) {
+            callback.device.setPinCode(pin);
+            DeviceRepository.save(callback.device);
+        }
+        callback.fragment.startConfiguration(callback.device, pin);
+    }
+}

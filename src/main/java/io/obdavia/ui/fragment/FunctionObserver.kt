@@ -1,0 +1,26 @@
+package io.obdavia.ui.fragment
+
+import io.obdavia.FunctionAdapter
+import io.obdavia.Observer2
+
+class FunctionObserver(
+    private val function: Function1<Any?, Unit>
+) : Observer2<Any?>, FunctionAdapter {
+    override val functionDelegate: Function<*> = function
+
+    override fun onChanged(value: Any?) {
+        function.invoke(value)
+    }
+
+    override fun equals(other: Any?): Boolean {
+        // Equal only to another observer adapter wrapping an equal function, so re-registering the
+        // same lambda matches the existing observer.
+        if (other !is Observer2<*> || other !is FunctionAdapter) return false
+        return functionDelegate == other.functionDelegate
+    }
+
+    /**
+     * Hashes the wrapped function to stay consistent with equals.
+     */
+    override fun hashCode(): Int = functionDelegate.hashCode()
+}

@@ -1,0 +1,46 @@
+package io.obdavia.ui.fragment;
+
+import android.view.View;
+
+import io.obdavia.DeviceRepository;
+import io.obdavia.NukiDevice;
+import io.obdavia.NukiRequestSender;
+import io.obdavia.PinVerifier;
+
+/**
+ * Handles results of the type 2 configure request and asks for a PIN when confirmation is needed.
+ */
+public class OpenerConfigCallback implements NukiRequestSender.OpenerConfigListener {
+
+    public final NukisFragment fragment;
+    public final NukiDevice device;
+
+    public OpenerConfigCallback(NukisFragment fragment, NukiDevice device) {
+        this.fragment = fragment;
+        this.device = device;
+    }
+
+    @Override
+    public void onConfirmRequired() {
+        fragment.leaveMaintenanceButton.setVisibility(View.VISIBLE);
+        // Asks for a 4-digit PIN; the confirm callback then restarts configuration with it.
+        PinVerifier.verify(fragment.getActivity(), false, device.getRole() != 0, 4, new OpenerConfirmCallback(this));
+    }
+
+    @Override
+    public void onFailed() {
+        // onFailed stores the same rebooting state as a successful reboot: state 2, pending update
+        // and status 65534.
+        device.setState(2);
+        device.setPendingUpdate(true);
+        DeviceRepository.save(device);
+        DeviceRepository.updateStatus(device.getNukiId(), 65534, System.currentTimeMillis(), 0);
+    }
+
+    @Override
+    public void onRebootError(int errorCode, int additionalErrorCode) {
+        // The button comes back so the user can try again after the error dialog.
+        fragment.leaveMaintenanceButton.setVisibility(View.VISIBLE);
+        fragment.showRebootError(device, errorCode, additionalErrorCode);
+    }
+}

@@ -1,0 +1,12 @@
+package io.obdavia.ui.fragment
+
+import io.obdavia.CoroutineScope
+
+class ShareStateCollector(private val fragment: ShareInviteCodeFragment) {
+    suspend fun collectShareState(scope: CoroutineScope) {
+        // Suspends for as long as the close event flow is collected.
+        ShareInviteCodeFragment.on(fragment)
+            .closeEvent
+            .collect(ShareStateFlowCollector(fragment))
+    }
+}

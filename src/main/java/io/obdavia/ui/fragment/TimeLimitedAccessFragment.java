@@ -1,0 +1,529 @@
+package io.obdavia.ui.fragment;
+
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import io.obdavia.R;
+import io.obdavia.AccessHost;
+import io.obdavia.AccessLimit;
+import io.obdavia.AuthEntryInfo;
+import io.obdavia.DateFormatter;
+import io.obdavia.DateTimeValue;
+import io.obdavia.FormatterFactory;
+import io.obdavia.LocalDate;
+import io.obdavia.Logger;
+import io.obdavia.LoggerFactory;
+import io.obdavia.TimeOfDay;
+import io.obdavia.TimeSpan;
+import io.obdavia.ui.view.settings.DateToggleView;
+import io.obdavia.ui.view.settings.SettingView;
+import io.obdavia.ui.view.settings.ToggleSettingView;
+
+import java.text.DateFormatSymbols;
+import java.util.Calendar;
+import java.util.Locale;
+
+/**
+ * Edits the time-limit settings of the auth entry owned by the parent AccessHost; every read and
+ * write goes through getSettings(), so this fragment holds no copy of the values.
+ */
+public class TimeLimitedAccessFragment extends Fragment implements View.OnClickListener, ToggleSettingView.OnToggleCheckedListener, CompoundButton.OnCheckedChangeListener {
+
+    public static Logger logger = LoggerFactory.getLogger(TimeLimitedAccessFragment.class, "ui");
+    public ToggleSettingView timeLimitToggle = null;
+    public LinearLayout wrapper;
+    public SettingView readOnlySetting = null;
+    public View container = null;
+    public View readOnlyHeader = null;
+
+    public TextView startDateView = null;
+    public TextView startTimeView = null;
+    public TextView endDateView = null;
+    public TextView endTimeView = null;
+
+    public DateToggleView mondayToggle = null;
+    public DateToggleView tuesdayToggle = null;
+    public DateToggleView wednesdayToggle = null;
+    public DateToggleView thursdayToggle = null;
+    public DateToggleView fridayToggle = null;
+    public DateToggleView saturdayToggle = null;
+    public DateToggleView sundayToggle = null;
+    public TextView weekdayStartTimeView = null;
+    public TextView weekdayEndTimeView = null;
+
+    public AccessHost host;
+    public AccessLimit zone;
+
+    public DateFormatter weekdayFormat;
+    public DateFormatter dateFormat;
+    public DateFormatter timeFormat;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+
+        // The host must be the parent fragment, not the activity; attaching under any other parent
+        // fails at once with a RuntimeException.
+        Fragment parentFragment = getParentFragment();
+        if (!(parentFragment instanceof AccessHost)) {
+            throw new RuntimeException("calling fragment must implement interface");
+        }
+
+        host = (AccessHost) parentFragment;
+
+        zone = host.getAccessLimit();
+
+        // All three formatters are pinned to the access limit's zone, so labels show times as that
+        // zone sees them, not the device zone.
+        weekdayFormat = DateFormatter.ofPattern("EEE", Locale.getDefault())
+                .withZone(zone.getZone());
+
+        dateFormat = FormatterFactory.fromDateFormat(
+                android.text.format.DateFormat.getMediumDateFormat(context),
+                zone.getZone()
+        );
+
+        timeFormat = FormatterFactory.fromDateFormat(
+                android.text.format.DateFormat.getTimeFormat(context),
+                zone.getZone()
+        );
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_time_limited_access, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle arguments) {
+        super.onViewCreated(view, arguments);
+
+        timeLimitToggle = (ToggleSettingView) view.findViewById(R.id.time_limited);
+        readOnlySetting = (SettingView) view.findViewById(R.id.time_limited_read_only);
+        wrapper = (LinearLayout) view.findViewById(R.id.time_limited_wrapper);
+        container = view.findViewById(R.id.time_limited_container);
+        readOnlyHeader = view.findViewById(R.id.header_set_time_span_read_only);
+
+        startDateView = (TextView) view.findViewById(R.id.time_limit_start_date);
+        startTimeView = (TextView) view.findViewById(R.id.time_limit_start_time);
+        endDateView = (TextView) view.findViewById(R.id.time_limit_end_date);
+        endTimeView = (TextView) view.findViewById(R.id.time_limit_end_time);
+        mondayToggle = (DateToggleView) view.findViewById(R.id.time_limit_date_monday);
+        tuesdayToggle = (DateToggleView) view.findViewById(R.id.time_limit_date_tuesday);
+        wednesdayToggle = (DateToggleView) view.findViewById(R.id.time_limit_date_wednesday);
+        thursdayToggle = (DateToggleView) view.findViewById(R.id.time_limit_date_thursday);
+        fridayToggle = (DateToggleView) view.findViewById(R.id.time_limit_date_friday);
+        saturdayToggle = (DateToggleView) view.findViewById(R.id.time_limit_date_saturday);
+        sundayToggle = (DateToggleView) view.findViewById(R.id.time_limit_date_sunday);
+
+        weekdayStartTimeView = (TextView) view.findViewById(R.id.weekday_start_time);
+        weekdayEndTimeView = (TextView) view.findViewById(R.id.weekday_end_time);
+
+        // getShortWeekdays() is indexed by the Calendar day constants (SUNDAY = 1 … SATURDAY = 7),
+        // which is why those constants are passed below.
+        String[] weekDays = new DateFormatSymbols(Locale.getDefault()).getShortWeekdays();
+        mondayToggle.setTitle(shortWeekdayLabel(Calendar.MONDAY, weekDays));
+        tuesdayToggle.setTitle(shortWeekdayLabel(Calendar.TUESDAY, weekDays));
+        wednesdayToggle.setTitle(shortWeekdayLabel(Calendar.WEDNESDAY, weekDays));
+        thursdayToggle.setTitle(shortWeekdayLabel(Calendar.THURSDAY, weekDays));
+        fridayToggle.setTitle(shortWeekdayLabel(Calendar.FRIDAY, weekDays));
+        saturdayToggle.setTitle(shortWeekdayLabel(Calendar.SATURDAY, weekDays));
+        sundayToggle.setTitle(shortWeekdayLabel(Calendar.SUNDAY, weekDays));
+
+        // In read-only mode no listeners are attached, so taps on the pickers and toggles do
+        // nothing; only the summary row and header are shown.
+        if (host.isReadOnly()) {
+            if (logger.isInfoEnabled()) {
+                logger.info("time limit fragment is in read-only mode");
+            }
+            timeLimitToggle.setVisibility(View.GONE);
+            readOnlySetting.setVisibility(View.VISIBLE);
+            readOnlyHeader.setVisibility(View.VISIBLE);
+        } else {
+            setListeners();
+        }
+    }
+
+    /**
+     * Takes the locale's short weekday name, upper-cased and cut to two characters, e.g. "Mon"
+     * becomes "MO"; names of two or fewer characters are kept whole.
+     */
+    public final CharSequence shortWeekdayLabel(int day, String[] weekDays) {
+        String dayLabel = weekDays[day].toUpperCase();
+        if (dayLabel.length() > 2) {
+            dayLabel = dayLabel.substring(0, 2);
+        }
+        return dayLabel;
+    }
+
+    public void refreshView() {
+        timeLimitToggle.setToggleChecked(getSettings().isTimeLimited());
+        readOnlySetting.setSummary(getSettings().isTimeLimited() ?
+                R.string.text_manage_users_time_enable_limited_access_read_only_yes :
+                R.string.text_manage_users_time_enable_limited_access_read_only_no
+        );
+        setTimeLimitEnabled(getSettings().isTimeLimited());
+        updateDateTimeLabels();
+        updateWeekdayLabels();
+    }
+
+    public final void setListeners() {
+        timeLimitToggle.setOnToggleCheckedListener(this);
+        mondayToggle.setOnCheckedChangeListener(this);
+        tuesdayToggle.setOnCheckedChangeListener(this);
+        wednesdayToggle.setOnCheckedChangeListener(this);
+        thursdayToggle.setOnCheckedChangeListener(this);
+        fridayToggle.setOnCheckedChangeListener(this);
+        saturdayToggle.setOnCheckedChangeListener(this);
+        sundayToggle.setOnCheckedChangeListener(this);
+        startDateView.setOnClickListener(this);
+        startTimeView.setOnClickListener(this);
+        endDateView.setOnClickListener(this);
+        endTimeView.setOnClickListener(this);
+        weekdayStartTimeView.setOnClickListener(this);
+        weekdayEndTimeView.setOnClickListener(this);
+    }
+
+    /**
+     * refreshView() repeats the first three steps, so this ends up running setTimeLimitEnabled
+     * twice.
+     */
+    public void refreshFromSettings() {
+        timeLimitToggle.setToggleChecked(getSettings().isTimeLimited());
+        readOnlySetting.setSummary(getSettings().isTimeLimited() ?
+                R.string.text_manage_users_time_enable_limited_access_read_only_yes :
+                R.string.text_manage_users_time_enable_limited_access_read_only_no
+        );
+        setTimeLimitEnabled(getSettings().isTimeLimited());
+        refreshView();
+    }
+
+    /**
+     * Enabling on a new entry or on an entry with no limit set resets the whole range to the
+     * default: from now, no end, all weekdays, 00:00–00:00. An entry that already has a limit
+     * keeps its values.
+     */
+    public final void setTimeLimitEnabled(boolean enabled) {
+        container.setVisibility(enabled ? View.VISIBLE : View.GONE);
+
+        if (enabled) {
+            if (isNewEntry() || !hasAnyLimit()) {
+                getSettings().setAllowedFrom(new LocalDate(currentOffset()));
+                getSettings().setAllowedUntil(null);
+                getSettings().setAllWeekdays(true);
+                getSettings().setWeekdayStartHour(0);
+                getSettings().setWeekdayStartMinute(0);
+                getSettings().setWeekdayEndHour(0);
+                getSettings().setWeekdayEndMinute(0);
+
+                updateDateTimeLabels();
+                updateWeekdayLabels();
+            }
+        }
+    }
+
+    // current instant shifted by the offset difference between the access limit's zone and the device's zone
+    public final TimeSpan currentOffset() {
+
+        TimeSpan utc = DateTimeValue.now().toInstant();
+        DateTimeValue currentAccessLimitZone = DateTimeValue.nowIn(zone.getZone());
+        DateTimeValue currentDeviceZone = DateTimeValue.nowIn(zone.getDeviceZone());
+
+        return utc.plusSeconds(currentAccessLimitZone.getOffset().getTotalSeconds() - currentDeviceZone.getOffset().getTotalSeconds());
+    }
+
+    /**
+     * Counts as limited only if a date bound is set or a weekday time is not 00:00; the weekday
+     * toggles are not looked at.
+     */
+    public final boolean hasAnyLimit() {
+        return getSettings().getAllowedFrom() != null ||
+                getSettings().getAllowedUntil() != null ||
+                getSettings().getWeekdayStartHour() != 0 ||
+                getSettings().getWeekdayStartMinute() != 0 ||
+                getSettings().getWeekdayEndHour() != 0 ||
+                getSettings().getWeekdayEndMinute() != 0;
+    }
+
+    public final boolean isNewEntry() {
+        return host.isCreatingEntry();
+    }
+
+    public void setWrapperVisible(boolean visible) {
+        wrapper.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public void onToggleChecked(ToggleSettingView view, boolean isChecked) {
+        if (view.equals(timeLimitToggle)) {
+            getSettings().setTimeLimited(isChecked);
+            setTimeLimitEnabled(isChecked);
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.equals(startDateView)) {
+            showDatePicker(getSettings().getAllowedFrom(), getSettings()::setAllowedFrom);
+        }
+
+        // The start time picker edits the same allowedFrom value as the date picker, changing only
+        // its hour and minute.
+        if (v.equals(startTimeView)) {
+            showEndTimePicker(getSettings().getAllowedFrom(), getSettings()::setAllowedFrom);
+        }
+
+        if (v.equals(endDateView)) {
+            // With no end date yet, a default of now is stored before the picker opens, so the
+            // picker starts on today and cancelling still leaves that end date set.
+            boolean single = getSettings().getAllowedUntil() == null;
+
+            if (single) {
+                getSettings().setAllowedUntil(new LocalDate(currentOffset()));
+            }
+
+            showDatePicker(getSettings().getAllowedUntil(), (d) -> {
+                getSettings().setAllowedUntil(d);
+
+                // On the first end date selection the end time picker follows straight away, so
+                // the user sets both in one pass.
+                if (single) {
+                    onClick(endTimeView);
+                }
+            });
+        }
+
+        if (v.equals(endTimeView)) {
+            // There is no end date to attach a time to, so the date flow runs first; that flow
+            // then opens the time picker itself.
+            if (getSettings().getAllowedUntil() == null) {
+                onClick(endDateView);
+            } else {
+                showEndTimePicker(getSettings().getAllowedUntil(), getSettings()::setAllowedUntil);
+            }
+        }
+
+        if (v.equals(weekdayStartTimeView)) {
+            showTimeRangePicker(
+                    getSettings().getWeekdayStartHour(),
+                    getSettings().getWeekdayStartMinute(),
+                    getSettings()::setWeekdayStartHour,
+                    getSettings()::setWeekdayStartMinute
+            );
+        }
+
+        if (v.equals(weekdayEndTimeView)) {
+            showTimeRangePicker(
+                    getSettings().getWeekdayEndHour(),
+                    getSettings().getWeekdayEndMinute(),
+                    getSettings()::setWeekdayEndHour,
+                    getSettings()::setWeekdayEndMinute
+            );
+        }
+    }
+
+
+    /**
+     * Toggles fire this both on user taps and when updateWeekdayLabels() calls setChecked; writing
+     * the same value back leaves the settings as they were.
+     */
+    @Override
+    public void onCheckedChanged(CompoundButton checkBox, boolean isChecked) {
+        if (checkBox.equals(mondayToggle)) {
+            getSettings().setMonday(isChecked);
+        } else if (checkBox.equals(tuesdayToggle)) {
+            getSettings().setTuesday(isChecked);
+        } else if (checkBox.equals(wednesdayToggle)) {
+            getSettings().setWednesday(isChecked);
+        } else if (checkBox.equals(thursdayToggle)) {
+            getSettings().setThursday(isChecked);
+        } else if (checkBox.equals(fridayToggle)) {
+            getSettings().setFriday(isChecked);
+        } else if (checkBox.equals(saturdayToggle)) {
+            getSettings().setSaturday(isChecked);
+        } else if (checkBox.equals(sundayToggle)) {
+            getSettings().setSunday(isChecked);
+        }
+    }
+
+    public final void showDatePicker(LocalDate localDate, Callback<LocalDate> callback) {
+        final DateTimeValue base;
+        if (localDate == null) {
+            base = DateTimeValue.nowIn(zone.getZone());
+        } else {
+            base = zone.toDateTime(localDate).inZone(zone.getZone());
+        }
+
+        DatePickerDialog datePickerDialog =
+                new DatePickerDialog(
+                        getActivity(),
+                        (view, year, month, dayOfMonth) -> {
+                            // The time of day from base is kept, so picking a date does not reset
+                            // the hour and minute already set.
+                            DateTimeValue selection = base
+                                    .withYear(year)
+                                    .withMonth(month + 1)
+                                    .withDayOfMonth(dayOfMonth)
+                                    .withSecond(0)
+                                    .withNano(0);
+
+                            callback.onResult(zone.toLocalDate(selection));
+
+                            updateDateTimeLabels();
+                        },
+                        base.getYear(),
+                        base.getMonth().getValue() - 1,
+                        base.getDayOfMonth()
+                );
+
+        datePickerDialog.show();
+    }
+
+    public final void showEndTimePicker(LocalDate localDate, Callback<LocalDate> callback) {
+        final DateTimeValue base;
+
+        if (localDate == null) {
+            base = DateTimeValue.nowIn(zone.getZone());
+        } else {
+            base = zone.toDateTime(localDate).inZone(zone.getZone());
+        }
+
+        TimePickerDialog timePickerDialog =
+                new TimePickerDialog(
+                        getActivity(),
+                        (view, hourOfDay, minute) -> {
+                            DateTimeValue selection = base
+                                    .withHour(hourOfDay)
+                                    .withMinute(minute)
+                                    .withSecond(0)
+                                    .withNano(0);
+
+                            callback.onResult(zone.toLocalDate(selection));
+
+                            updateDateTimeLabels();
+                        },
+                        base.getHour(),
+                        base.getMinute(),
+                        android.text.format.DateFormat.is24HourFormat(getActivity())
+                );
+
+        timePickerDialog.show();
+    }
+
+    /**
+     * start and end are an hour and a minute of one time, not a range; the two callbacks receive
+     * the hour and the minute.
+     */
+    public final void showTimeRangePicker(int start, int end, Callback<Integer> startCallback, Callback<Integer> endCallback) {
+        TimePickerDialog timePickerDialog =
+                new TimePickerDialog(
+                        getActivity(),
+                        (view, hourOfDay, minute) -> {
+                            startCallback.onResult(hourOfDay);
+                            endCallback.onResult(minute);
+
+                            updateWeekdayLabels();
+                        },
+                        start,
+                        end,
+                        android.text.format.DateFormat.is24HourFormat(getActivity())
+                );
+
+        timePickerDialog.show();
+    }
+
+    public interface Callback<T> {
+        void onResult(T value);
+    }
+
+    public final void updateDateTimeLabels() {
+        startDateView.setText(formatDate(getSettings().getAllowedFrom()));
+        startTimeView.setText(formatTime(getSettings().getAllowedFrom()));
+        endDateView.setText(getSettings().getAllowedUntil() != null ? formatDate(getSettings().getAllowedUntil()) :
+                getString(R.string.text_manage_users_time_limitation_end_date_unlimited)
+        );
+        endTimeView.setText(formatTime(getSettings().getAllowedUntil()));
+    }
+
+    public final void updateWeekdayLabels() {
+        mondayToggle.setChecked(getSettings().isMonday());
+        tuesdayToggle.setChecked(getSettings().isTuesday());
+        wednesdayToggle.setChecked(getSettings().isWednesday());
+        thursdayToggle.setChecked(getSettings().isThursday());
+        fridayToggle.setChecked(getSettings().isFriday());
+        saturdayToggle.setChecked(getSettings().isSaturday());
+        sundayToggle.setChecked(getSettings().isSunday());
+
+        TimeOfDay start = TimeOfDay.of(getSettings().getWeekdayStartHour(), getSettings().getWeekdayStartMinute());
+        TimeOfDay end = TimeOfDay.of(getSettings().getWeekdayEndHour(), getSettings().getWeekdayEndMinute());
+
+        weekdayStartTimeView.setText(formatTimeOfDay(start));
+        String timeOfDay = formatTimeOfDay(end);
+        // An end of 00:00, or an end not after the start, is shown as "until next day". Example:
+        // 22:00–06:00 wraps past midnight, and the default 00:00–00:00 covers the full day.
+        if ((getSettings().getWeekdayEndHour() != 0 || getSettings().getWeekdayEndMinute() != 0) && end.compareTo(start) > 0) {
+            weekdayEndTimeView.setText(timeOfDay);
+        } else {
+            weekdayEndTimeView.setText(getString(R.string.text_manage_users_time_limitation_end_until_next_day, timeOfDay));
+        }
+    }
+
+    public final String formatTimeOfDay(TimeOfDay timeOfDay) {
+        return timeOfDay == null ? null : timeFormat.format(timeOfDay);
+    }
+
+    public final CharSequence formatDate(LocalDate localDate) {
+        if (localDate == null) {
+            return null;
+        } else {
+            return String.format("%s, %s",
+                    weekdayFormat.format(zone.toDateTime(localDate)),
+                    dateFormat.format(zone.toDateTime(localDate))
+            );
+        }
+    }
+
+    /**
+     * Returns null for a missing date, so an open-ended end leaves the time label empty.
+     */
+    public final String formatTime(LocalDate localDate) {
+        return localDate == null ? null : timeFormat.format(zone.toDateTime(localDate));
+    }
+
+    /**
+     * Applies only when time limited and an end date is set; an end equal to or before the start
+     * shows a dialog and returns false. Assumes allowedFrom is non-null whenever allowedUntil is
+     * set.
+     */
+    public boolean validateRange(AuthEntryInfo settings) {
+
+        if (settings.isTimeLimited()) {
+            if (settings.getAllowedUntil() != null &&
+                    zone.toDateTime(settings.getAllowedFrom()).compareTo(zone.toDateTime(settings.getAllowedUntil())) >= 0) {
+                new AlertDialog.Builder(getActivity())
+                        .setMessage(R.string.text_manage_users_validation_allowed_until_before_from)
+                        .setPositiveButton(android.R.string.ok, null)
+                        .show();
+
+                return false;
+            }
+        }
+
+        return true;
+    }
+
+    public final AuthEntryInfo getSettings() {
+        return host.getAuthEntry();
+    }
+}

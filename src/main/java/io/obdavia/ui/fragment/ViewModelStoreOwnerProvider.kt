@@ -1,0 +1,11 @@
+package io.obdavia.ui.fragment
+
+import io.obdavia.ViewModelStoreOwner
+
+class ViewModelStoreOwnerProvider(private val provider: () -> Any) : () -> ViewModelStoreOwner {
+    /**
+     * Throws ClassCastException if the provider returns something that is not a
+     * ViewModelStoreOwner.
+     */
+    override fun invoke(): ViewModelStoreOwner = provider.invoke() as ViewModelStoreOwner
+}

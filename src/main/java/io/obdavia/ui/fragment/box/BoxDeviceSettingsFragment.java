@@ -1,0 +1,141 @@
+package io.obdavia.ui.fragment.box;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import io.obdavia.ArrayIds;
+import io.obdavia.DialogBuilder;
+import io.obdavia.ErrorHandler;
+import io.obdavia.Event2;
+import io.obdavia.ResourceIds14;
+import io.obdavia.ui.fragment.AuthorizationViewModel;
+
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
+
+/**
+ * Settings screen for a box; the unlock, keypad and fob settings are hidden here.
+ */
+public class BoxDeviceSettingsFragment extends BoxBaseFragment {
+    public static final Logger LOG =
+            TaggedLogger.getLogger(BoxDeviceSettingsFragment.class, "ui");
+
+    public BoxDeviceSettingsViewModel viewModel2;
+
+    private void onNavigationAction(final Event2<AuthorizationViewModel.ActionEvent> event) {
+        // Null events are ignored; peekContent reads the action without marking it as handled.
+        if (event != null) {
+            final AuthorizationViewModel.ActionEvent actionEvent = event.peekContent();
+
+            if (LOG.isDebugEnabled()) {
+                LOG.debug("navigation action = " + actionEvent);
+            }
+
+            if (actionEvent != null) {
+                if (actionEvent.getState() == AuthorizationViewModel.Action.ADMINISTRATION) {
+                    getListener()
+                            .openAdministration(getDevice(), actionEvent.getSecurityPin());
+                } else if (actionEvent.getState() == AuthorizationViewModel.Action.REMOVED_DEVICE) {
+                    viewModel.onDeviceRemoved();
+                }
+            }
+        }
+    }
+
+    private void updatePinState(final Event2<Integer> event) {
+        // Each pin state or name event is consumed once, so a replay after the view is recreated
+        // does nothing.
+        if (event.isHandled()) {
+            return;
+        }
+
+        Integer pinState = event.getContentIfNotHandled();
+
+        getListener().onPinStateChanged(pinState);
+    }
+
+    public final void onNameChanged(final Event2<String> event) {
+        if (event.isHandled()) {
+            return;
+        }
+
+        String name = event.getContentIfNotHandled();
+
+        setSummaryText(name);
+        getListener().renameDevice(name);
+    }
+
+    @Override
+    public int getDeleteMessageRes() {
+        return ResourceIds14.box_delete_message;
+    }
+
+    @Override
+    public void showConnectionError(final Integer detailedError, final Integer internalError) {
+        // PIN errors get their own dialog; every other error shows the generic box dialog with
+        // both codes.
+        if (ErrorHandler.isPinError(detailedError)) {
+            ErrorHandler.showPinError(requireActivity(), getDevice(), detailedError);
+        } else {
+            new DialogBuilder(requireActivity())
+                    .setTitle(ResourceIds14.box_title)
+                    .setCounts(detailedError, internalError)
+                    .setPositiveButton(android.R.string.ok, null)
+                    .show();
+        }
+    }
+
+    @Override
+    public void onActivityCreated(final Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+
+        // The view model is scoped to this fragment, so it survives configuration changes.
+        viewModel2 = new ViewModelProvider(this).get(BoxDeviceSettingsViewModel.class);
+        // The authorization must be set before the observers are attached and loadAuthorization
+        // runs.
+        viewModel2.setAuthorization(getDevice());
+
+        // Observers are bound to the view lifecycle, so they stop when the view is destroyed.
+        viewModel2.getActions()
+                .h(getViewLifecycleOwner(), this::onNavigationAction);
+        viewModel2.getViewDataLiveData()
+                .h(getViewLifecycleOwner(), this::handleViewData);
+        viewModel2.getDeviceInfoEvents()
+                .h(getViewLifecycleOwner(), this::handleSettingsChange);
+        viewModel2.getTextLiveData()
+                .h(getViewLifecycleOwner(), this::onNameChanged);
+        viewModel2.getPinLiveData()
+                .h(getViewLifecycleOwner(), this::updatePinState);
+        viewModel2.loadAuthorization();
+        // The same view model also acts as the presenter for the base fragment.
+        presenter = viewModel2;
+
+        setOptions(getResources().getStringArray(ArrayIds.box_settings_options));
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        // onResume can run before onActivityCreated has created the view model, hence the null
+        // check.
+        if (viewModel2 != null) {
+            viewModel2.loadAuthorization();
+        }
+    }
+
+    @Override
+    public void onViewCreated(final View view, final Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        unlockSetting.setVisibility(View.GONE);
+        keypadSetting.setVisibility(View.GONE);
+        fobSetting.setVisibility(View.GONE);
+
+        usersSetting.setTitle(ResourceIds14.box_users_setting_title);
+        // The content description is the title followed by the shared suffix string.
+        usersSetting.setContentDescription(usersSetting.getTitle() + ". " + getString(ResourceIds14.content_description_suffix));
+    }
+}

@@ -1,0 +1,139 @@
+package io.obdavia.ui.fragment.box;
+
+import io.obdavia.Authorization;
+import io.obdavia.Authorization2;
+import io.obdavia.BackgroundSchedulers;
+import io.obdavia.DeviceService;
+import io.obdavia.KeyturnerService;
+import io.obdavia.MainThreadSchedulers;
+import io.obdavia.RxDisposable;
+import io.obdavia.service.adapter.exceptions.BadPinResultException;
+import io.obdavia.service.adapter.exceptions.CanceledResultException;
+import io.obdavia.service.adapter.exceptions.ResultException;
+import io.obdavia.ui.fragment.AuthorizationViewModel;
+
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
+
+/**
+ * View model for the box settings screen: verifies the PIN, loads administration data and maps
+ * device flags.
+ */
+public class BoxDeviceSettingsViewModel extends AuthorizationViewModel {
+
+    public static final Logger LOG = TaggedLogger.getLogger(BoxDeviceSettingsViewModel.class, "ui");
+    public final KeyturnerService adminRepository;
+
+    public BoxDeviceSettingsViewModel(
+            final KeyturnerService adminRepository,
+            final DeviceService deviceService
+    ) {
+        super(deviceService, LOG);
+        this.adminRepository = adminRepository;
+    }
+
+    public final void onLoadingStarted(final RxDisposable disposable) throws Exception {
+        getViewDataLiveData().p(
+                new AuthorizationViewModel.ErrorState(UiEvent.SHOW_LOADING)
+        );
+    }
+
+    public final void onLoadingFinished(final Authorization auth) throws Exception {
+        getViewDataLiveData().p(
+                new AuthorizationViewModel.ErrorState(AuthorizationViewModel.UiEvent.HIDE_LOADING)
+        );
+    }
+
+    @Override
+    public void setSwipeLeftAction(final int swipeLeftAction) {
+        // Swipe positions are mapped before they are passed to the base class; see
+        // mapPositionOffset.
+        super.setSwipeLeftAction(mapPositionOffset(swipeLeftAction));
+    }
+
+    @Override
+    public void setSwipeRightAction(final int swipeRightAction) {
+        super.setSwipeRightAction(mapPositionOffset(swipeRightAction));
+    }
+
+    @Override
+    public void requestPinVerification(final boolean openSettings) {
+        // The PIN is verified first, and the administration is loaded only if that completes; work
+        // runs in the background and results arrive on the main thread.
+        RxDisposable disposable = adminRepository.verifySecurityPin(getAuthorization(), getPin(), true)
+                .doOnSubscribe(this::onLoadingStarted)
+                .andThen(adminRepository.loadAdministration(getAuthorization(), true))
+                .doOnSuccess(this::onLoadingFinished)
+                .subscribeOn(BackgroundSchedulers.get())
+                .observeOn(MainThreadSchedulers.get())
+                .subscribe(this::onAdminLoaded, this::onLoadAdminError);
+
+        // The subscription is stored as the current one and also added to the shared disposables,
+        // so it is cleared with the view model.
+        setDisposable(disposable);
+        getDisposables().add(disposable);
+    }
+
+    public final void onAdminLoaded(Authorization configuration) throws Exception {
+        if (LOG.isInfoEnabled()) {
+            LOG.info("loaded admin configuration");
+        }
+
+        getActions().p(
+                new ActionEvent(Action.ADMINISTRATION, getPin()));
+    }
+
+    private void onLoadAdminError(Throwable error) {
+        LOG.error("failed to load administration for box", error);
+
+        // A canceled request shows nothing; a bad PIN asks for the PIN again; any other result
+        // error shows both of its codes.
+        if (error instanceof CanceledResultException) {
+            // canceled: no error is shown
+        } else if (error instanceof BadPinResultException) {
+            getViewDataLiveData().p(
+                    new ErrorState(UiEvent.SECURITY_PIN_REQUIRED));
+        } else if (error instanceof ResultException) {
+            ResultException resultException = (ResultException) error;
+            getViewDataLiveData().p(
+                    new ErrorState(UiEvent.CONNECTION_ERROR, resultException.getCode(), resultException.getStatus())
+            );
+        } else {
+            getViewDataLiveData().p(
+                    new ErrorState(UiEvent.CONNECTION_ERROR)
+            );
+        }
+    }
+
+    public final int mapPositionOffset(int positionOffset) {
+        // Position 0 maps to 1 and every other value maps to -1.
+        return positionOffset == 0 ? 1 : -1;
+    }
+
+    @Override
+    public void publishDeviceInfo() {
+        // Admin is treated as enabled only when the authorization maps to a SimpleAuthorization.
+        boolean adminEnabled = Authorization2.create(getAuthorization()) instanceof Authorization2.SimpleAuthorization;
+
+        if (!adminEnabled && LOG.isInfoEnabled()) {
+            LOG.info("box " + getAuthorization().isPending() + " has disabled-admin flag");
+        }
+
+        getDeviceInfoEvents().p(
+                new DeviceInfo(
+                        getAuthorization().rank(),
+                        getAuthorization().userName(),
+                        mapAdminFlag(getAuthorization().supportsE()),
+                        mapAdminFlag(getAuthorization().getLockTimeout()),
+                        !adminEnabled
+                )
+        );
+    }
+
+    public final int mapAdminFlag(final int adminFlag) {
+        // Flags 1 and 3 map to 0; every other value, including 0, maps to 1.
+        return adminFlag == 1 || adminFlag == 3
+                ? 0
+                : 1;
+    }
+}

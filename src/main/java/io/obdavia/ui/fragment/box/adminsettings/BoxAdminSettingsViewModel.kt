@@ -1,0 +1,99 @@
+package io.obdavia.ui.fragment.box.adminsettings
+
+import io.obdavia.AdminSettingsViewModel
+import io.obdavia.AdminSettingsViewModel.UiState
+import io.obdavia.BoxService
+import io.obdavia.DeviceService
+import io.obdavia.Gm3
+import io.obdavia.NQ
+import io.obdavia.ResourceIds
+import io.obdavia.ShortPin
+import io.obdavia.d
+import io.obdavia.oa
+import io.obdavia.service.adapter.exceptions.BadPinResultException
+import org.apache.log4j.Logger
+import org.apache.log4j.TaggedLogger
+
+class BoxAdminSettingsViewModel(val service: BoxService,
+                                val deviceService: DeviceService
+) : AdminSettingsViewModel() {
+
+  init {
+    securityPinChangedCallback = { oldPin, newPin, hasPropertyChanged ->
+      resetState()
+
+      val setPinSource = service.changePin(auth, oldPin, ShortPin(newPin.toString())).w {
+        resultStateMutable.setValue(UiState.ProgressEffect(ResourceIds.progress_general))
+      }.s {
+        resultStateMutable.setValue(UiState.SuccessEffect(ResourceIds.nuki_door_details_pin_updated))
+      }.d(NQ.o {
+        // The stored auth and the device get the new pin only when the property changed. Otherwise
+        // an empty step keeps the chain going.
+        if (hasPropertyChanged) {
+          auth.updatePin(newPin)
+          deviceService.sendPin(auth.isPending(), newPin)
+        } else NQ.k()
+      }).O(Gm3.a()).D(oa.a())
+
+
+      disposables.b(setPinSource.M({
+        if (logger.isInfoEnabled) logger.info("changing the security pin was successful")
+        // securityPin follows the new value only after the whole chain succeeds. On failure it
+        // keeps the old pin.
+        securityPin = newPin
+      }, { e ->
+        logger.error("failed to change security pin for door", e)
+        handleError(e)
+      }))
+    }
+
+    // securityPin is stored before the pending request is replayed, so a config call that failed
+    // for a bad pin retries with the newly entered pin. The request is cleared afterwards so it
+    // replays only once.
+    securityPinEnteredCallback = { pin, hasPropertyChanged ->
+      resetState()
+      securityPin = pin
+      if (hasPropertyChanged) {
+        auth.updatePin(pin)
+
+        disposables.b(deviceService.sendPin(auth.isPending(), pin)
+          .O(Gm3.a())
+          .D(oa.a())
+          .K())
+      }
+
+      pendingRequest?.let { request ->
+        request.callback(request.loadingState, request.successState)
+      }
+      pendingRequest = null
+    }
+
+    configCallback = { uiStateLoading, uiStateSuccess ->
+      resultStateMutable.setValue(uiStateLoading)
+
+      val setPinCompletable = service.setupPin(auth, securityPin)
+        .O(Gm3.c())
+        .D(oa.a())
+
+      disposables.b(setPinCompletable.d({ error ->
+        if (error is BadPinResultException) {
+          // keep the request so it can be repeated once the pin has been entered
+          pendingRequest = PendingRequest(configCallback, uiStateLoading, uiStateSuccess)
+          // Only a bad-pin error asks for the pin. Other errors go to handleError.
+          resultStateMutable.setValue(UiState.PinRequired)
+        } else {
+          settings = settings.copy()
+          handleError(error)
+        }
+      }, {
+        resultStateMutable.setValue(uiStateSuccess)
+      }))
+    }
+  }
+
+  /**
+   * Declared after init, so the callbacks must not run during construction. They read logger only
+   * when invoked, by which time it is set.
+   */
+  private val logger: Logger = TaggedLogger.getLogger(BoxAdminSettingsViewModel::class.java, "ui")
+}

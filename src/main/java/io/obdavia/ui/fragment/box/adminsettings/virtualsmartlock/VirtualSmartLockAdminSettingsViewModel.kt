@@ -1,0 +1,53 @@
+package io.obdavia.ui.fragment.box.adminsettings.virtualsmartlock
+
+import io.obdavia.AdminSettingsViewModel
+import io.obdavia.AdminSettingsViewModel.UiState
+import io.obdavia.BoxService
+import io.obdavia.DeviceService
+import io.obdavia.Gm3
+import io.obdavia.NQ
+import io.obdavia.ResourceIds
+import io.obdavia.ShortPin
+import io.obdavia.oa
+import org.apache.log4j.Logger
+import org.apache.log4j.TaggedLogger
+
+class VirtualSmartLockAdminSettingsViewModel(val service: BoxService,
+                                             val deviceService: DeviceService
+) : AdminSettingsViewModel() {
+
+  init {
+    securityPinChangedCallback = { oldPin, newPin, hasPropertyChanged ->
+      resetState()
+
+      val setPinSource = service.changePin(auth, oldPin, ShortPin(newPin.toString())).w {
+        resultStateMutable.setValue(UiState.ProgressEffect(ResourceIds.progress_general))
+      }.s {
+        resultStateMutable.setValue(UiState.SuccessEffect(ResourceIds.nuki_door_details_pin_updated))
+      }.d(NQ.o {
+        // The device gets the pin only when the property changed. Otherwise an empty step lets
+        // success go through.
+        if (hasPropertyChanged) {
+          auth.updatePin(newPin)
+          deviceService.sendPin(auth.isPending(), newPin)
+        } else NQ.k()
+      }).O(Gm3.a()).D(oa.a())
+
+      disposables.b(setPinSource.M({
+        // securityPin changes only when the change and the optional device update both succeed.
+        // After a failure, later calls still use the old pin.
+        if (logger.isInfoEnabled) logger.info("changing the security pin was successful")
+        securityPin = newPin
+      }, { e ->
+        logger.error("failed to change security pin for door", e)
+        handleError(e)
+      }))
+    }
+  }
+
+  /**
+   * Declared after init. The callbacks read logger only when invoked, so they must not run during
+   * construction.
+   */
+  private val logger: Logger = TaggedLogger.getLogger(VirtualSmartLockAdminSettingsViewModel::class.java, "ui")
+}

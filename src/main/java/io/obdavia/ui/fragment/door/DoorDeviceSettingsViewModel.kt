@@ -1,0 +1,126 @@
+package io.obdavia.ui.fragment.door
+
+import io.obdavia.Authorization2
+import io.obdavia.AuthorizationStore
+import io.obdavia.DeviceService
+import io.obdavia.DoorService
+import io.obdavia.Gm3
+import io.obdavia.NQ
+import io.obdavia.RxUtils
+import io.obdavia.oa
+import io.obdavia.service.adapter.exceptions.BadPinResultException
+import io.obdavia.service.adapter.exceptions.CanceledResultException
+import io.obdavia.service.adapter.exceptions.ResultException
+import io.obdavia.ui.fragment.AuthorizationViewModel
+
+import org.apache.log4j.Logger
+import org.apache.log4j.TaggedLogger
+
+class DoorDeviceSettingsViewModel(
+    private val configService: DoorService,
+    val generalService: DeviceService
+) :
+    AuthorizationViewModel(generalService, logger) {
+
+    private fun showLoadError(error: Throwable) {
+        logger.error("failed to load administration for door", error)
+        // A cancelled result is logged but shows nothing, a bad PIN asks for the security PIN, and
+        // any other ResultException passes its code and status on.
+        when (error) {
+            is CanceledResultException -> return
+            is BadPinResultException -> events.p(
+                ErrorState(UiEvent.SECURITY_PIN_REQUIRED)
+            )
+            is ResultException -> events.p(
+                ErrorState(
+                    UiEvent.CONNECTION_ERROR,
+                    error.code,
+                    error.status
+                )
+            )
+            else -> events.p(ErrorState(UiEvent.CONNECTION_ERROR))
+        }
+    }
+
+    private fun subscribeToPaymentState() {
+        val auth = authorization ?: return
+        val disposable = configService.readPaymentData(auth, pin)
+            .x { generalService.fetchPaymentState(auth, it) }
+            .p {
+                // The loading indicator is hidden whichever way the payment request ends.
+                events.p(ErrorState(UiEvent.HIDE_LOADING))
+            }
+            .R(Gm3.a())
+            .F(oa.a())
+            .P({ state ->
+                logger.info("loaded payment state")
+                // These fields are copied onto the authorization and saved before the action
+                // fires, so administration reads the new values.
+                auth.timeoutValue = state.timeoutValue
+
+                auth.resetDefaults(state.resetDefaults)
+                auth.subscriptionStatus = state.subscriptionStatus
+                auth.modifiedTime = state.modifiedTime
+                auth.subscriptionFeatures = state.subscriptionFeatures
+                auth.hasPin = state.hasPin
+                AuthorizationStore.save(auth)
+                actions.p(
+                    ActionEvent(
+                        Action.ADMINISTRATION,
+                        pin,
+                        true
+                    )
+                )
+            }, {
+                // A payment-state failure still opens administration, but the event's flag is
+                // false so the screen knows the state was not refreshed.
+                logger.error("failed to load payment state for door - showing admin anyway", it)
+                actions.p(
+                    ActionEvent(
+                        Action.ADMINISTRATION,
+                        pin,
+                        false
+                    )
+                )
+            })
+        disposables.b(disposable)
+    }
+
+    public override fun requestPinVerification(additionalFlag: Boolean) {
+        val completable = configService.loadAdminConfiguration(authorization, pin, true)
+            .w {
+                events.p(ErrorState(UiEvent.SHOW_LOADING))
+            }
+            .d(NQ.o {
+                // the extended configuration is only loaded for timed-mode authorizations
+                val current = authorization ?: return@o NQ.k()
+                // The timed-mode check runs on the authorization at subscribe time, so a change
+                // made after the chain is built is still honoured.
+                if (Authorization2.factory.create(current) is Authorization2.TimedModeZeroAuthorization) {
+                    NQ.C(
+                        configService.loadExtendedConfiguration(
+                            authorization, true
+                        )
+                    )
+                } else {
+                    NQ.k()
+                }
+            }).h(configService.loadConfiguration(authorization, true))
+            .C()
+            .O(Gm3.a())
+            .D(oa.a())
+        // Only a completed admin and configuration load goes on to read payment state; any failure
+        // goes to showLoadError and stops there.
+        val disposable = RxUtils.d(completable, { error ->
+            showLoadError(error)
+        }, {
+            logger.info("loaded admin configuration")
+            subscribeToPaymentState()
+        })
+        disposables.b(disposable)
+    }
+
+    companion object {
+        private val logger: Logger = TaggedLogger.getLogger(DoorDeviceSettingsViewModel::class.java, "ui")
+    }
+}

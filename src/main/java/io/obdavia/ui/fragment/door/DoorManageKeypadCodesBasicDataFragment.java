@@ -1,0 +1,105 @@
+package io.obdavia.ui.fragment.door;
+
+import io.obdavia.BackPressHandler;
+import io.obdavia.CodeEntry;
+import io.obdavia.DeviceContext;
+import io.obdavia.NukiDevice;
+import io.obdavia.handler.DoorManageKeypadCodesHandler;
+import io.obdavia.ui.fragment.BaseManageKeypadCodesBasicDataFragment;
+
+/**
+ * Door-specific basic-data screen for a keypad code; each start method maps the door handler's
+ * callbacks onto the base listener's events.
+ */
+public class DoorManageKeypadCodesBasicDataFragment extends BaseManageKeypadCodesBasicDataFragment implements BackPressHandler {
+
+    public DeviceContext deviceContext;
+
+    public static DoorManageKeypadCodesBasicDataFragment newInstance(int nukiId, int securityPin, byte origin, CodeEntry entry) {
+        DoorManageKeypadCodesBasicDataFragment result = new DoorManageKeypadCodesBasicDataFragment();
+        result.setArguments(createArguments(nukiId, securityPin, origin, entry));
+        return result;
+    }
+
+    @Override
+    public void startCreateInvitation(NukiDevice nuki, CodeEntry entry, int devicePin, AddCodeListener callback) {
+        DoorManageKeypadCodesHandler handler = new DoorManageKeypadCodesHandler(deviceContext);
+        // The entry sent is getAuthEntry(), not the entry parameter, so the fragment's own current
+        // entry is what gets added.
+        handler.addCode(nuki, getAuthEntry(), devicePin, new DoorManageKeypadCodesHandler.AddCodeCallback() {
+            @Override
+            public void onBadPin() {
+                callback.onAuthenticationRequired();
+            }
+
+            @Override
+            public void onCodeAlreadyTaken() {
+                callback.onCodeAlreadyTaken();
+            }
+
+            @Override
+            public void onTooManyEntries() {
+                callback.onTooManyUsers();
+            }
+
+            @Override
+            public void onAdded() {
+                callback.onRequestSuccess();
+            }
+
+            @Override
+            public void onError(int errorCode, int subCode) {
+                callback.onRequestError(errorCode, subCode);
+            }
+        });
+    }
+
+    @Override
+    public void startUpdateAuthorization(NukiDevice nuki, CodeEntry entry, int devicePin, UpdateCodeListener callback) {
+        DoorManageKeypadCodesHandler handler = new DoorManageKeypadCodesHandler(deviceContext);
+        // As with adding, the update sends getAuthEntry() and ignores the entry parameter.
+        handler.updateCode(nuki, getAuthEntry(), devicePin, new DoorManageKeypadCodesHandler.UpdateCodeCallback() {
+            @Override
+            public void onBadPin() {
+                callback.onAuthenticationRequired();
+            }
+
+            @Override
+            public void onCodeAlreadyTaken() {
+                callback.onCodeAlreadyTaken();
+            }
+
+            @Override
+            public void onUpdated() {
+                callback.onRequestSuccess();
+            }
+
+            @Override
+            public void onError(int errorCode, int subCode) {
+                callback.onRequestError(errorCode, subCode);
+            }
+        });
+    }
+
+    @Override
+    public void startDeleteAuthorization(NukiDevice nuki, CodeEntry entry, int devicePin, RemoveCodeListener callback) {
+        DoorManageKeypadCodesHandler handler = new DoorManageKeypadCodesHandler(deviceContext);
+        // Removal needs only the code id of the current entry, not the whole entry.
+        handler.removeCode(nuki, getAuthEntry().getCodeId(), devicePin, new DoorManageKeypadCodesHandler.RemoveCodeCallback() {
+            @Override
+            public void onBadPin() {
+                callback.onAuthenticationRequired();
+            }
+
+            @Override
+            public void onRemoved() {
+                callback.onRequestSuccess();
+            }
+
+            @Override
+            public void onError(int errorCode, int subCode) {
+                callback.onRequestError(errorCode, subCode);
+            }
+        });
+    }
+}

@@ -1,0 +1,131 @@
+package io.obdavia.ui.fragment.door
+
+import io.obdavia.DoorService
+import io.obdavia.Authorization
+import io.obdavia.DeviceInfo
+import io.obdavia.KeypadCodesTask
+import io.obdavia.KeypadRepository
+import io.obdavia.LifecycleObserver
+import io.obdavia.RemoteKeypadCodesTask
+import io.obdavia.Single
+import io.obdavia.core.communication.event.keyturner.KeypadAccessoryInfoEvent
+import io.obdavia.core.communication.result.DeviceAuthEntry
+import io.obdavia.core.communication.result.FingerprintEntry
+import io.obdavia.core.communication.result.KeypadAuthEntry
+import io.obdavia.ui.fragment.AuthViewModel
+import io.obdavia.ui.fragment.AuthViewModel.ObserverRequest
+
+class DoorManageKeypadCodesListViewModel(private val service: DoorService, val keypadService: KeypadRepository) : AuthViewModel(), KeypadCodesTask.KeypadCodesCallback, RemoteKeypadCodesTask.RemoteKeypadCodesCallback, KeypadCodesTask.KeypadCodesListener {
+
+    private var keypadCodesTask: KeypadCodesTask? = null
+    private var remoteCodesTask: RemoteKeypadCodesTask? = null
+
+    // Emits true when a firmware update is available for the paired keypad, false otherwise or on error
+    override fun observeConnected(): Single<Boolean> =
+            service.observeAccessoryInfo(authorization, 5.toByte(), authorization!!.accelerationValues, true)
+                    .n0 { event -> event is KeypadAccessoryInfoEvent }
+                    .X { event -> event as KeypadAccessoryInfoEvent }
+                    .O { keypadInfo ->
+                        val query = DeviceInfo().apply {
+                            logCount = keypadInfo.logCount
+                            pairingState = keypadInfo.pairingState
+                            firmwareVersion = keypadInfo.firmwareVersion
+                            // The device type is fixed at 16 for every keypad query, whatever the
+                            // event reports.
+                            deviceType = 16
+                        }
+
+                        // Both calls read the same query; only the result of getFirmware flows on
+                        // to the update check below.
+                        resultStream.getKeypadConfig(query)
+                        keypadService.getFirmware(query)
+                    }
+                    .V()
+                    .x { noUpdateAvailable -> Single.just(!noUpdateAvailable) }
+                    .onErrorResumeNext(Single.just(false))
+
+    override fun onTotalCodeCount(count: Int) {
+        onTotalCodeCountReceived(count)
+    }
+
+    override fun onPendingCodeCount(count: Int) {
+        setPendingCodeCount(count)
+    }
+
+    override fun onFingerprintReceived(entry: FingerprintEntry?) {
+        // A null fingerprint entry is ignored rather than added.
+        entry?.let { fingerprintEntries.add(it) }
+    }
+
+    override fun onKeypadCodeReceived(entry: KeypadAuthEntry?) {
+        addKeypadEntry(entry)
+    }
+
+    override fun onDeviceAuthReceived(entry: DeviceAuthEntry?) {
+        addDeviceEntry(entry)
+    }
+
+    override fun onRemoteCodesFetched() {
+        // The task was removed from observation while running; it is added back before moving on
+        // so later callbacks still reach it.
+        addObserver(remoteCodesTask!!)
+        selectDeviceAuth()
+    }
+
+    override fun onSecurityPinRequired() {
+        addObserver(remoteCodesTask!!)
+        requireSecurityPin()
+    }
+
+    override fun onError(detailedError: Int, internalError: Int) {
+        // Only one task is re-registered: the keypad task takes precedence, and the remote task is
+        // used only when no keypad task is held.
+        keypadCodesTask?.let { addObserver(it) } ?: remoteCodesTask?.let { addObserver(it) }
+        handleError(detailedError, internalError)
+    }
+
+    override fun onAuthorizationsRequired() {
+        addObserver(keypadCodesTask!!)
+        // Requests the first page only: offset 0, at most 25 entries, using the stored security
+        // pin.
+        loadAuthorizationPage(authorization!!, 0, 25, securityPin)
+    }
+
+    override fun onKeypadCodesFetched() {
+        addObserver(keypadCodesTask!!)
+        startFetching()
+    }
+
+    override fun clearObserver(observer: LifecycleObserver) {
+        // Any observer that is not a KeypadCodesTask is treated as the remote task, so only one of
+        // the two references is cleared per call.
+        if (observer is KeypadCodesTask) {
+            keypadCodesTask = null
+        } else {
+            remoteCodesTask = null
+        }
+    }
+
+    override fun loadKeypadAuth(authorization: Authorization, securityPin: Int) {
+        // Each load replaces any previous task reference with a fresh task, which is registered
+        // before the request starts.
+        keypadCodesTask = KeypadCodesTask(service)
+        observerRequests.p(ObserverRequest(keypadCodesTask!!, false))
+        // Fingerprints from an earlier load are dropped so a new load does not accumulate
+        // duplicates.
+        fingerprintEntries.clear()
+        keypadCodesTask!!.requestKeypadCodes(authorization, securityPin, this)
+    }
+
+    override fun loadAuthorizationPage(authorization: Authorization, fetchStartOffset: Short, fetchCount: Int, securityPin: Int) {
+        keypadCodesTask = KeypadCodesTask(service)
+        observerRequests.p(ObserverRequest(keypadCodesTask!!, false))
+        keypadCodesTask!!.requestAuthorizationPage(authorization, fetchStartOffset, fetchCount, securityPin, this)
+    }
+
+    override fun fetchCodes(count: Int) {
+        remoteCodesTask = RemoteKeypadCodesTask(service)
+        observerRequests.p(ObserverRequest(remoteCodesTask!!, false))
+        remoteCodesTask!!.requestCodes(authorization, 0, count, securityPin, this)
+    }
+}

@@ -1,0 +1,67 @@
+package io.obdavia.ui.fragment.door;
+
+import io.obdavia.AuthEntry;
+import io.obdavia.BackPressHandler;
+import io.obdavia.DeviceContext;
+import io.obdavia.NukiDevice;
+import io.obdavia.handler.DoorManageUsersHandler;
+import io.obdavia.ui.fragment.BaseManageUsersBasicDataFragment;
+
+/**
+ * Door-specific user detail screen; maps the door users handler's callbacks onto the base
+ * listener.
+ */
+public class DoorManageUsersBasicDataFragment extends BaseManageUsersBasicDataFragment implements BackPressHandler {
+
+    public DeviceContext deviceContext;
+
+    public static DoorManageUsersBasicDataFragment newInstance(int nukiId, int securityPin, AuthEntry authEntry) {
+        DoorManageUsersBasicDataFragment result = new DoorManageUsersBasicDataFragment();
+        result.setArguments(createArguments(nukiId, securityPin, authEntry));
+        return result;
+    }
+
+    @Override
+    public void updateAuthorizationRequest(NukiDevice nuki, AuthEntry authEntry, int devicePin, AuthRequestListener callback) {
+        DoorManageUsersHandler handler = new DoorManageUsersHandler(deviceContext);
+        // The request uses getAuthEntry(), not the authEntry parameter.
+        handler.updateAuthorization(nuki, getAuthEntry(), devicePin, new DoorManageUsersHandler.UpdateAuthorizationCallback() {
+            @Override
+            public void onBadPin() {
+                callback.onAuthenticationRequired();
+            }
+
+            @Override
+            public void onUpdated() {
+                callback.onRequestSuccess();
+            }
+
+            @Override
+            public void onError(int errorCode, int subCode) {
+                callback.onRequestError(errorCode, subCode);
+            }
+        });
+    }
+
+    @Override
+    public void deleteAuthorizationRequest(NukiDevice nuki, AuthEntry authEntry, boolean confirm, int devicePin, AuthRequestListener callback) {
+        DoorManageUsersHandler handler = new DoorManageUsersHandler(deviceContext);
+        // Removal passes only the auth id of the current entry, plus the caller's confirm flag.
+        handler.removeAuthorization(nuki, getAuthEntry().getAuthId(), devicePin, confirm, new DoorManageUsersHandler.RemoveAuthorizationCallback() {
+            @Override
+            public void onBadPin() {
+                callback.onAuthenticationRequired();
+            }
+
+            @Override
+            public void onRemoved() {
+                callback.onRequestSuccess();
+            }
+
+            @Override
+            public void onError(int errorCode, int subCode) {
+                callback.onRequestError(errorCode, subCode);
+            }
+        });
+    }
+}

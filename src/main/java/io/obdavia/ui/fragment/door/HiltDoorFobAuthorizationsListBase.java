@@ -1,0 +1,80 @@
+package io.obdavia.ui.fragment.door;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import io.obdavia.ComponentLookup;
+import io.obdavia.ComponentManager;
+import io.obdavia.ContextCheck;
+import io.obdavia.DoorFobAuthorizationsComponent;
+import io.obdavia.HiltContextHelper;
+import io.obdavia.Preconditions4;
+
+/**
+ * Hilt base of {@link DoorFobAuthorizationsListFragment}: wraps the fragment context and injects the fragment once attached.
+ */
+public abstract class HiltDoorFobAuthorizationsListBase extends DoorAuthorizationsListFragment {
+    public boolean injected12 = false;
+    // Lazy-initialized cache of the wrapped Hilt context
+    public ContextWrapper componentContext11;
+    public boolean contextAvailable2;
+
+    /**
+     * Only the first call wraps the context; contextAvailable2 records whether the base context
+     * was valid then.
+     */
+    private void ensureContext() {
+        if (this.componentContext11 == null) {
+            this.componentContext11 = HiltContextHelper.wrap(super.getContext(), this);
+            this.contextAvailable2 = ContextCheck.isValid(super.getContext());
+        }
+    }
+
+    @Override
+    public void inject() {
+        // The injected12 flag ensures injection runs once, even though both onAttach overloads
+        // call it.
+        if (!this.injected12) {
+            this.injected12 = true;
+            ((DoorFobAuthorizationsComponent) ((ComponentManager) ComponentLookup.lookup(this)).getComponent())
+                .injectFragment((DoorFobAuthorizationsListFragment) ComponentLookup.lookup(this));
+        }
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public Context getContext() {
+        // Returns null only while detached and before any valid context was seen.
+        if (super.getContext() == null && !this.contextAvailable2) {
+            return null;
+        }
+        ensureContext();
+        return this.componentContext11;
+    }
+
+    @Override // androidx.fragment.app.Fragment
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        ensureContext();
+        inject();
+    }
+
+    @Override
+    public LayoutInflater onGetLayoutInflater(Bundle bundle) {
+        LayoutInflater layoutInflaterSuperOnGetLayoutInflater = super.onGetLayoutInflater(bundle);
+        return layoutInflaterSuperOnGetLayoutInflater.cloneInContext(HiltContextHelper.cloneContext(layoutInflaterSuperOnGetLayoutInflater, this));
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        ContextWrapper contextWrapper = this.componentContext11;
+        // The fragment may not be attached to a different activity later, since the cached wrapper
+        // would point at the old one.
+        Preconditions4.checkState(contextWrapper == null || HiltContextHelper.unwrap(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        ensureContext();
+        inject();
+    }
+}

@@ -1,0 +1,39 @@
+package io.obdavia.ui.fragment.door.deactivation.viewmodel;
+
+import androidx.lifecycle.n;
+
+import io.obdavia.BaseViewModel;
+import io.obdavia.Event2;
+import io.obdavia.EventLiveData;
+
+/**
+ * Reports the user's choice on the failure screen; both retry buttons send the same RETRY action.
+ */
+public class DoorDeactivationFailedViewModel extends BaseViewModel {
+  public final EventLiveData<FailedAction> events;
+
+  public DoorDeactivationFailedViewModel() {
+    this.events = new EventLiveData<>();
+  }
+
+  public void onRetry() {
+    events.postEvent(FailedAction.RETRY);
+  }
+
+  public void onRetryAgain() {
+    events.postEvent(FailedAction.RETRY);
+  }
+
+  public void onHelpClicked() {
+    events.postEvent(FailedAction.OPEN_HELP);
+  }
+
+  public n<Event2<FailedAction>> getEvents() {
+    return events;
+  }
+
+  public enum FailedAction {
+    RETRY,
+    OPEN_HELP
+  }
+}

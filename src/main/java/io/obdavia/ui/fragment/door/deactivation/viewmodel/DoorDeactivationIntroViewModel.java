@@ -1,0 +1,30 @@
+package io.obdavia.ui.fragment.door.deactivation.viewmodel;
+
+import androidx.lifecycle.n;
+
+import io.obdavia.BaseViewModel;
+import io.obdavia.Event2;
+import io.obdavia.EventLiveData;
+
+/**
+ * Emits a single action when the intro is confirmed so the host can start the deactivation.
+ */
+public class DoorDeactivationIntroViewModel extends BaseViewModel {
+  public final EventLiveData<IntroAction> events;
+
+  public DoorDeactivationIntroViewModel() {
+    this.events = new EventLiveData<>();
+  }
+
+  public void onConfirm() {
+    events.postEvent(IntroAction.EXECUTE_DEACTIVATION);
+  }
+
+  public n<Event2<IntroAction>> getEvents() {
+    return events;
+  }
+
+  public enum IntroAction {
+    EXECUTE_DEACTIVATION
+  }
+}

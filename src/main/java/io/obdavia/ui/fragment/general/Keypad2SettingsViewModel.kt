@@ -1,0 +1,800 @@
+package io.obdavia.ui.fragment.general
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import io.obdavia.Action
+import io.obdavia.AndroidSchedulers
+import io.obdavia.Auth
+import io.obdavia.Authorization2
+import io.obdavia.Completable
+import io.obdavia.CompositeDisposable
+import io.obdavia.DoorService
+import io.obdavia.ErrorHandler
+import io.obdavia.EventLiveData
+import io.obdavia.EventStream
+import io.obdavia.FirmwareSource2
+import io.obdavia.FirmwareVersions
+import io.obdavia.Keypad2Config
+import io.obdavia.KeypadRepository2
+import io.obdavia.KeyturnerService
+import io.obdavia.LabelRes
+import io.obdavia.Maybe
+import io.obdavia.MutableLiveData
+import io.obdavia.NukiDeviceRepository
+import io.obdavia.OpenerService
+import io.obdavia.RxUtils
+import io.obdavia.Schedulers
+import io.obdavia.Single
+import io.obdavia.TextStyleSpec
+import io.obdavia.core.communication.event.keyturner.AccessoryInfoEvent
+import io.obdavia.core.communication.result.AuthEntry
+import io.obdavia.core.communication.result.DeviceAuthEntry
+import io.obdavia.data.Firmware
+import io.obdavia.service.adapter.exceptions.BadPinResultException
+import io.obdavia.service.adapter.exceptions.ResultException
+import io.obdavia.ui.fragment.general.Keypad2SettingsFragment.Companion.logger
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.launch
+
+class Keypad2SettingsViewModel(
+    private val ioDispatcher: CoroutineDispatcher,
+    private val keyturnerService: KeyturnerService,
+    private val openerService: OpenerService,
+    private val doorService: DoorService,
+    val keypadService: KeypadRepository2
+) :
+    ViewModel() {
+    var loadingEnabled: Boolean = false
+    var pendingValue: Int = 0
+    var securityPin: Int = 0
+    var keypadAuth: Keypad2Config? = null
+        private set
+    var deviceAuth: io.obdavia.Auth? = null
+    var authEntry: DeviceAuthEntry? = null
+        private set
+    var lastAction: Runnable? = null
+    var undoAction: Action? = null
+        private set
+    var viewEvents: MutableLiveData<ViewState> = MutableLiveData()
+    var nameLiveData: EventLiveData<String?> = EventLiveData<String?>()
+    var idLiveData: EventLiveData<Int?> = EventLiveData<Int?>()
+    var typeLiveData: EventLiveData<TextStyleSpec?> = EventLiveData<TextStyleSpec?>()
+    var keypadAuthLiveData: EventLiveData<Keypad2Config?> = EventLiveData<Keypad2Config?>()
+    var deviceAuthEntryLiveData = EventLiveData<DeviceAuthEntry?>()
+    var enabledLiveData = EventLiveData<Boolean?>()
+    var timeLimitedLiveData = EventLiveData<Boolean?>()
+    private var lockedLiveData = EventLiveData<Boolean?>()
+    var brightnessLiveData: EventLiveData<Int?> = EventLiveData<Int?>()
+    var firmwareLiveData = EventLiveData<String?>()
+    var accessoryLiveData = EventLiveData<Boolean?>()
+
+    var disposables: CompositeDisposable = CompositeDisposable()
+
+    val loadingSignal = MutableLiveData<Boolean>()
+
+    enum class ViewEvent {
+        SHOW_LOADING,
+        CONNECTION_ERROR,
+        SHOW_DELETING,
+        SHOW_SAVING,
+        HIDE_SPINNER,
+        WRONG_PIN,
+        SHOW_DETAILED_ERROR_DIALOG,
+        SHOW_RETRY_UPDATE_DIALOG,
+        SHOW_RETRY_DELETE_DIALOG,
+        FINISH_ACTIVITY
+    }
+
+    class ViewState(
+        val state: ViewEvent,
+        val detailedError: Int? = null,
+        val internalError: Int? = null,
+        val msgId: Int? = null,
+        val requestIdentifier: Int? = null
+    ) {
+        override fun toString(): String {
+            val simpleName = ViewState::class.java.simpleName
+            val b1 = detailedError
+            val c1 = internalError
+            val a1 = state
+            val d1 = msgId
+            val e1 = requestIdentifier
+            return "$simpleName{detailedError=$b1, internalError=$c1, state=$a1, msgId=$d1, requestIdentifier=$e1}"
+        }
+    }
+
+    fun setDeviceAuthEntry(authEntry: DeviceAuthEntry) {
+        this.authEntry = authEntry
+        refreshAuthFields()
+    }
+
+    fun setKeypadAuth(auth: Keypad2Config) {
+        keypadAuth = auth
+
+        refreshKeypadFields()
+    }
+
+    /**
+     * A value equal to the current brightness does nothing. Otherwise the retry and undo actions
+     * are stored first, then the config is changed and saved.
+     */
+    fun setLedBrightness(value: Int) {
+        if (logger.isDebugEnabled) {
+            logger.debug("changing led brightness to value = $value")
+        }
+        keypadAuth?.let { config ->
+            val m1: Int = config.ledBrightness
+            if (m1 != value) {
+                val model = this
+                // The retry calls setLedBrightness again. This works because the undo has already
+                // put the old value back, so the comparison differs again.
+                lastAction = Runnable { setLedBrightnessDelayed(model, value) }
+                // The old brightness is captured before the config is changed, so undo can restore
+                // it.
+                undoAction = Action { applyLedBrightness(model, m1) }
+                keypadAuth?.let { config ->
+                    config.ledBrightness = value
+                }
+                updateKeypadTask()
+            }
+        }
+    }
+
+    /**
+     * Posts SHOW_SAVING first, then writes the whole keypadAuth config to the device. Callers must
+     * already have changed keypadAuth and set undoAction.
+     */
+    private fun updateKeypadTask() {
+        viewEvents.postValue(
+            ViewState(
+                ViewEvent.SHOW_SAVING,
+                msgId = LabelRes.saving
+            )
+        )
+        // Nothing is sent unless both deviceAuth and keypadAuth are set. The work runs on the io
+        // scheduler, and results come back on the main thread.
+        val w = deviceAuth?.let { deviceAuth ->
+            keypadAuth?.let { keypadAuth ->
+                updateKeypadConfig(
+                    deviceAuth,
+                    keypadAuth,
+                    securityPin,
+                    true
+                )
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+            }
+        }
+        val hp = w?.let {
+            RxUtils.subscribeBy(
+                it,
+                { error: Throwable ->
+                    logger.error("updating keypad configuration failed = $error")
+                    // undoAction must be set before this task runs. On failure it puts the old
+                    // value back into keypadAuth, so the config posted next is the reverted one.
+                    undoAction!!.run()
+                    keypadAuthLiveData.postValue(keypadAuth)
+                    // Only a ResultException carries a code and status. Any other error is
+                    // reported as a plain connection error.
+                    if (error is ResultException) {
+                        viewEvents.postValue(
+                            ViewState(
+                                ViewEvent.CONNECTION_ERROR,
+                                detailedError = error.getCode(),
+                                internalError = error.getStatus()
+                            )
+                        )
+                    } else {
+                        viewEvents.postValue(
+                            ViewState(ViewEvent.CONNECTION_ERROR)
+                        )
+                    }
+                },
+                {
+                    if (logger.isDebugEnabled) {
+                        logger.debug("updated configuration of keypad = $keypadAuth")
+                    }
+                    // lastAction is cleared only on success, so a failed save can still be retried
+                    // with retryLastAction.
+                    keypadAuthLiveData.postValue(keypadAuth)
+                    lastAction = null
+                    viewEvents.postValue(ViewState(ViewEvent.HIDE_SPINNER))
+                }
+            )
+        }
+        hp?.let { disposables.add(it) }
+    }
+
+    /**
+     * authEntry must be set before this is called. An unchanged name does nothing.
+     */
+    fun renameAuth(name: String) {
+        if (logger.isDebugEnabled) logger.debug("changing keypad auth name, value = $name")
+        val x = authEntry!!
+        val name1 = x.getName()
+        if (name1 != name) {
+            val model = this
+            lastAction = Runnable { renameAuthDelayed(model, name) }
+            // The previous name is captured before setName, so a failed save can restore it.
+            undoAction = Action { applyAuthName(model, name1) }
+            authEntry!!.setName(name)
+            updateAuthTask()
+        }
+    }
+
+    /**
+     * Saves the current authEntry to the device, using securityPin. Requires authEntry to be
+     * non-null whenever deviceAuth is set.
+     */
+    private fun updateAuthTask() {
+        viewEvents.postValue(
+            ViewState(
+                ViewEvent.SHOW_SAVING,
+                msgId = LabelRes.saving
+            )
+        )
+        deviceAuth?.let { deviceAuth ->
+            val x = authEntry!!
+            val nq = updateAuthRequest(deviceAuth, x, securityPin, true)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+            val hp = RxUtils.subscribeBy(
+                nq,
+                { error: Throwable ->
+                    var c1 = 0
+                    var b1 = 0
+                    // On a wrong PIN the local edit is not undone and lastAction is kept. That
+                    // lets the request tagged by requestIdentifier be retried once a new PIN is
+                    // entered.
+                    if (error is BadPinResultException) {
+                        viewEvents.postValue(
+                            ViewState(
+                                ViewEvent.WRONG_PIN,
+                                requestIdentifier = 0x802
+                            )
+                        )
+                    } else {
+                        // Errors that are not a ResultException leave code and status at 0 for the
+                        // checks below.
+                        if (error is ResultException) {
+                            c1 = error.getStatus()
+                            b1 = error.getCode()
+                        }
+                        logger.error("updating auth failed = $b1")
+                        // Any failure other than a wrong PIN reverts the local change and posts
+                        // the restored entry.
+                        undoAction!!.run()
+                        deviceAuthEntryLiveData.postValue(authEntry)
+                        // Codes that ErrorHandler treats as detailed get their own dialog. All
+                        // others offer a retry of the update.
+                        if (ErrorHandler.isDetailedError(b1)) {
+                            viewEvents.postValue(
+                                ViewState(
+                                    ViewEvent.SHOW_DETAILED_ERROR_DIALOG,
+                                    detailedError = b1
+                                )
+                            )
+                        } else {
+                            viewEvents.postValue(
+                                ViewState(
+                                    ViewEvent.SHOW_RETRY_UPDATE_DIALOG,
+                                    b1,
+                                    c1
+                                )
+                            )
+                        }
+                    }
+                },
+                {
+                    viewEvents.postValue(ViewState(ViewEvent.HIDE_SPINNER))
+                    // On success the name, enabled and time-limited fields are reloaded from
+                    // authEntry.
+                    refreshAuthFieldsStatic(this)
+                    lastAction = null
+                }
+            )
+            disposables.add(hp)
+        }
+    }
+
+    /**
+     * The retry action is stored before the request starts, so any failure can be retried.
+     * Requires authEntry whenever deviceAuth is set.
+     */
+    fun deleteAuth() {
+        val model = this
+        lastAction = Runnable { retryDeleteAuth(model) }
+        deviceAuth?.let { deviceAuth ->
+            val x = authEntry!!
+            val nq = deleteAuthRequest(deviceAuth, x.getAuthId(), securityPin, true)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+            val hp = RxUtils.subscribeBy(
+                nq,
+                { error: Throwable ->
+                    var c1 = 0
+                    var b1 = 0
+                    // A wrong PIN is reported with its own requestIdentifier, separate from the
+                    // update's, so the retry can be matched to the delete.
+                    if (error is BadPinResultException) {
+                        viewEvents.postValue(
+                            ViewState(
+                                ViewEvent.WRONG_PIN,
+                                requestIdentifier = 0x866
+                            )
+                        )
+                    } else {
+                        if (error is ResultException) {
+                            c1 = error.getStatus()
+                            b1 = error.getCode()
+                        }
+                        if (ErrorHandler.isDetailedError(b1)) {
+                            viewEvents.postValue(
+                                ViewState(
+                                    ViewEvent.SHOW_DETAILED_ERROR_DIALOG,
+                                    detailedError = b1
+                                )
+                            )
+                        } else {
+                            viewEvents.postValue(
+                                ViewState(
+                                    ViewEvent.SHOW_RETRY_DELETE_DIALOG,
+                                    b1,
+                                    c1
+                                )
+                            )
+                        }
+                    }
+                },
+                {
+                    // On success the device auth is marked deleted and saved locally before the
+                    // screen is closed.
+                    this.deviceAuth?.markDeleted()
+                    NukiDeviceRepository.save(this.deviceAuth)
+                    viewEvents.postValue(ViewState(ViewEvent.FINISH_ACTIVITY))
+                    lastAction = null
+                }
+            )
+            disposables.add(hp)
+        }
+    }
+
+    /**
+     * Runs the action stored by the last save, delete or load. Each of these clears it on success,
+     * so after a success there is nothing to retry.
+     */
+    fun retryLastAction() {
+        if (lastAction != null) {
+            if (logger.isInfoEnabled) logger.info("retrying last action")
+            lastAction!!.run()
+        } else {
+            logger.warn("no last action for retry found")
+        }
+    }
+
+    /**
+     * Posts true only for a DoorSensorAuthorizationAlt whose region is AMERICAS, and false
+     * otherwise. Nothing is posted when deviceAuth is null.
+     */
+    fun checkShouldShowLegal() {
+
+        viewModelScope.launch(ioDispatcher) {
+            deviceAuth?.let { auth ->
+                val ii = auth.isPending()
+                val ez = Authorization2.create(ii)
+                if (ez is Authorization2.DoorSensorAuthorizationAlt &&
+                    ez.getRegion() == Authorization2.RegionalAuthorization.Region.AMERICAS
+                ) {
+                    loadingSignal.postValue(true)
+                } else {
+                    loadingSignal.postValue(false)
+                }
+            }
+        }
+    }
+
+    /**
+     * Chooses the service from the authorization type of deviceAuth. The first matching branch
+     * wins, and any other type goes to keyturnerService.
+     */
+    fun fetchFirmwareAuth(
+        deviceAuth: io.obdavia.Auth,
+        keypadAuth: Keypad2Config,
+        allowSocket: Boolean
+    ): Single<Keypad2Config> {
+        val ez = Authorization2.create(deviceAuth)
+        val wy: Single<Keypad2Config> = if (ez is Authorization2.LockAuthorization) {
+            openerService.fetchFirmwareAuth(deviceAuth, keypadAuth, allowSocket)
+        } else if (ez is Authorization2.TimedBaseAuthorization) {
+            doorService.fetchFirmwareAuth(deviceAuth, keypadAuth, allowSocket)
+        } else {
+            keyturnerService.fetchFirmwareAuth(deviceAuth, keypadAuth, allowSocket)
+
+        }
+        return wy
+    }
+
+    /**
+     * authEntry must be set, otherwise this throws.
+     */
+    fun refreshAuthFields() {
+        nameLiveData.setValue(authEntry!!.getName())
+        enabledLiveData.setValue(authEntry!!.isEnabled())
+        timeLimitedLiveData.setValue(authEntry!!.getTimeLimited())
+    }
+
+    /**
+     * Uses setValue, so it must be called on the main thread.
+     */
+    fun refreshKeypadFields() {
+        idLiveData.setValue(keypadAuth?.logCount)
+        brightnessLiveData.setValue(keypadAuth?.ledBrightness)
+
+        lockedLiveData.setValue(keypadAuth?.lockedState != 0)
+
+        keypadAuth?.firmwareVersion?.let { firmwareVersion ->
+            firmwareLiveData.setValue(FirmwareVersions.versionName(firmwareVersion))
+        }
+        accessoryLiveData.setValue(keypadAuth?.hasAccessoryInfo())
+        // when takes the first matching branch, so the specific keypad types must stay above
+        // QhAuthorization.
+        keypadAuth?.let { config ->
+            typeLiveData.postValue(
+                when (Authorization2.create(config)) {
+                    is Authorization2.QhPassiveAuthorization -> TextStyleSpec(LabelRes.keypadTypePassive)
+                    is Authorization2.QhKeypadNfcAuthorization -> TextStyleSpec(LabelRes.keypadTypeNfc)
+                    is Authorization2.QhKeypadProAuthorization -> TextStyleSpec(LabelRes.keypadTypePro)
+                    is Authorization2.QhAuthorization -> TextStyleSpec(LabelRes.keypadTypeStandard)
+                    else -> TextStyleSpec(LabelRes.keypadTypeGeneric)
+                }
+            )
+        }
+    }
+
+    /**
+     * Disposing here cancels any request still running, so none of its callbacks fire after the
+     * ViewModel is cleared.
+     */
+    override fun onCleared() {
+        if (logger.isDebugEnabled) logger.debug("onCleared")
+        disposables.dispose()
+    }
+
+    /**
+     * The entries are compared with equals, so an equal entry is not saved again. Undo restores
+     * the previous entry, which may be null.
+     */
+    fun saveTimeLimitedAccess(authEntry: AuthEntry) {
+        if (logger.isDebugEnabled) logger.debug("updated time limited access, isTimeLimited " + authEntry + ".isTimeLimited");
+        val x = this.authEntry
+        if (x != authEntry) {
+            val model = this
+            lastAction = Runnable { applyTimeLimitedAuth(model, authEntry) }
+            undoAction = Action { restoreDeviceAuthEntry(model, x) }
+            // The cast requires the caller to pass a DeviceAuthEntry or null.
+            this.authEntry = authEntry as DeviceAuthEntry?
+            deviceAuthEntryLiveData.postValue(this.authEntry)
+            updateAuthTask()
+        }
+
+    }
+
+    /**
+     * Routed like fetchFirmwareAuth: the opener service, then the door service, with
+     * keyturnerService for any other type.
+     */
+    fun createAccessoryInfoRequest(
+        deviceAuth: io.obdavia.Auth,
+        keypadAuthType: Byte,
+        securityPin: Int,
+        allowSocket: Boolean
+    ): EventStream<AccessoryInfoEvent> {
+        val ez = Authorization2.create(deviceAuth)
+        val rb: EventStream<AccessoryInfoEvent> = if (ez is Authorization2.LockAuthorization) {
+            openerService.getAccessoryInfo(deviceAuth, keypadAuthType, securityPin, allowSocket)
+        } else if (ez is Authorization2.TimedBaseAuthorization) {
+            doorService.getAccessoryInfo(deviceAuth, keypadAuthType, securityPin, allowSocket)
+        } else {
+            keyturnerService.getAccessoryInfo(deviceAuth, keypadAuthType, securityPin, allowSocket)
+        }
+        return rb
+    }
+
+    /**
+     * Only events with status 5 update the firmware text. Other events are skipped, and the stream
+     * is reduced to completion.
+     */
+    fun reloadAccessoryInfo() {
+        val model = this
+        lastAction = Runnable { reloadAccessoryInfoRetry(model) }
+        val w = deviceAuth?.let { deviceAuth ->
+            createAccessoryInfoRequest(deviceAuth, 5, securityPin, true)
+        }
+        val hp = w?.let {
+            RxUtils.subscribeBy(
+                it.doOnSubscribe { o1 ->
+                    acceptReloadStart(
+                        { disposable ->
+                            viewEvents.postValue(ViewState(ViewEvent.SHOW_LOADING))
+                        },
+                        o1
+                    )
+                }
+                    .doOnNext { o1 -> acceptReloadAccessory({ event ->
+                        if (event.getStatus() == 5) {
+                            if (logger.isDebugEnabled) {
+                                logger.debug("loaded accessory info = $event")
+                            }
+                            firmwareLiveData.postValue(FirmwareVersions.versionName(event.getFirmwareVersion()))
+                            // Once the info is loaded, the accessory flag is set to false.
+                            accessoryLiveData.postValue(false)
+                        }
+                    }, o1) }
+                    .ignoreElements()
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread()),
+                { error: Throwable ->
+                    logger.debug("reloading accessory info failed = $error")
+                    // The cast expects every error on this path to be a ResultException.
+                    viewEvents.postValue(
+                        ViewState(
+                            ViewEvent.CONNECTION_ERROR,
+                            detailedError = (error as ResultException).getCode(),
+                            internalError = error.getStatus()
+                        )
+                    )
+                },
+                {
+                    lastAction = null
+                    viewEvents.postValue(ViewState(ViewEvent.HIDE_SPINNER))
+                }
+            )
+        }
+        hp?.let { disposables.add(it) }
+    }
+
+
+    /**
+     * Runs until one load succeeds. loadingEnabled is set only on success, so a failed load can be
+     * started again.
+     */
+    fun loadKeypadData() {
+        if (!loadingEnabled) {
+            // Fills the existing config if there is one, otherwise a new one. The same object v is
+            // posted at the end.
+            val v = keypadAuth ?: Keypad2Config()
+            val model = this
+            lastAction = Runnable { reloadKeypadData(model) }
+            val w = deviceAuth?.let { deviceAuth ->
+                createAccessoryInfoRequest(deviceAuth, 5, securityPin, true)
+            }?.doOnSubscribe { o1 ->
+                acceptAccessoryStart(
+                    { disposable ->
+                        viewEvents.postValue(ViewState(ViewEvent.SHOW_LOADING))
+                    },
+                    o1
+                )
+            }?.doOnNext { o1 ->
+                acceptAccessoryLoaded({ event ->
+                    if (event.getStatus() == 5) {
+                        if (logger.isDebugEnabled) {
+                            logger.debug("loaded accessory info = " + event)
+                        }
+                        // Only status 5 events fill in the config. If none arrive, v keeps its
+                        // earlier values.
+                        v.logCount = event.getLogCount()
+                        v.deviceType = 16
+                        v.firmwareVersion = event.getFirmwareVersion()
+                        v.resetCount = event.getResetCount()
+                        v.uptime = event.getUptime()
+                        v.pairingState = event.getPairingState()
+                    }
+                }, o1)
+
+            }?.ignoreElements()
+            // Steps run in order: the accessory info stream, then the firmware auth fetch, then
+            // the firmware lookup. A failure at any step goes to the error handler.
+            val hp = w?.let { nq ->
+                deviceAuth?.let { w1 ->
+                    nq.andThen(
+                        fetchFirmwareAuth(
+                            w1,
+                            v, true
+                        )
+                    ).doOnSuccess { o1 ->
+                        acceptFirmwareKeypad(
+                            { config ->
+                                keypadAuthLiveData.postValue(config)
+                                // The fetched config is shown at once, before the firmware update
+                                // check completes.
+                                viewEvents.postValue(ViewState(ViewEvent.HIDE_SPINNER))
+                            },
+                            o1
+                        )
+                    }.flatMapMaybe { o1 ->
+                        mapFirmwareResult(
+                            { config ->
+                                if (v.firmwareVersion != null) {
+                                    // Looks for firmware for v only when v has a firmware version.
+                                    keypadService.getFirmware(v)
+                                } else {
+                                    logger.debug("currentFW version is not set - skipping firmware update check")
+                                    // An empty Maybe makes isEmpty emit true, so no update is
+                                    // flagged.
+                                    Maybe.empty()
+                                }
+                            },
+                            o1
+                        )
+                    }.isEmpty().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                        .let {
+                            RxUtils.subscribeSingleBy(it,
+                                { error: Throwable ->
+                                    logger.debug("loading keypad data failed = $error")
+                                    viewEvents.postValue(
+                                        ViewState(
+                                            ViewEvent.CONNECTION_ERROR,
+                                            detailedError = (error as ResultException).getCode(),
+                                            internalError = error.getStatus()
+                                        )
+                                    )
+                                },
+                                { b1 ->
+                                    // an empty firmware lookup means no update is available
+                                    v?.setUpdateAvailable(!b1)
+                                    // For example, if the firmware lookup finds a result, isEmpty
+                                    // is false and updateAvailable becomes true.
+                                    keypadAuthLiveData.postValue(v)
+                                    // Set only here, which stops later calls from reloading.
+                                    loadingEnabled = true
+                                    viewEvents.postValue(
+                                        ViewState(
+                                            ViewEvent.HIDE_SPINNER
+                                        )
+                                    )
+                                })
+                        }
+                }
+            }
+            hp?.let { disposables.add(it) }
+        }
+    }
+
+    fun deleteAuthRequest(
+        deviceAuth: io.obdavia.Auth,
+        entryId: Int,
+        securityPin: Int,
+        allowSocket: Boolean
+    ): Completable {
+        val ez = Authorization2.create(deviceAuth)
+        val nq: Completable = if (ez is Authorization2.LockAuthorization) {
+            openerService.deleteAuth(deviceAuth, entryId, false, securityPin, allowSocket)
+        } else if (ez is Authorization2.TimedBaseAuthorization) {
+            doorService.deleteAuth(deviceAuth, entryId, false, securityPin, allowSocket)
+        } else {
+            keyturnerService.deleteAuth(deviceAuth, entryId, false, securityPin, allowSocket)
+
+        }
+        return nq
+    }
+
+    private fun updateKeypadConfig(
+        deviceAuth: io.obdavia.Auth,
+        keypadAuth: Keypad2Config,
+        securityPin: Int,
+        allowSocket: Boolean
+    ): Completable {
+        val ez = Authorization2.create(deviceAuth)
+        val nq: Completable = if (ez is Authorization2.LockAuthorization) {
+            openerService.updateKeypadConfig(deviceAuth, keypadAuth, securityPin, allowSocket)
+        } else if (ez is Authorization2.TimedBaseAuthorization) {
+            doorService.updateKeypadConfig(deviceAuth, keypadAuth, securityPin, allowSocket)
+        } else {
+            keyturnerService.updateKeypadConfig(deviceAuth, keypadAuth, securityPin, allowSocket)
+
+        }
+        return nq
+    }
+
+    private fun updateAuthRequest(
+        deviceAuth: io.obdavia.Auth,
+        authEntry: DeviceAuthEntry,
+        securityPin: Int,
+        allowSocket: Boolean
+    ): Completable {
+        val ez = Authorization2.create(deviceAuth)
+        val nq: Completable = if (ez is Authorization2.LockAuthorization) {
+            openerService.updateAuth(deviceAuth, authEntry, securityPin, allowSocket)
+        } else if (ez is Authorization2.TimedBaseAuthorization) {
+            doorService.updateAuth(deviceAuth, authEntry, securityPin, allowSocket)
+        } else {
+            keyturnerService.updateAuth(deviceAuth, authEntry, securityPin, allowSocket)
+
+        }
+        return nq
+    }
+
+    companion object {
+        private fun retryDeleteAuth(model: Keypad2SettingsViewModel) {
+            model.deleteAuth()
+        }
+
+        private fun refreshAuthFieldsStatic(model: Keypad2SettingsViewModel) {
+            model.refreshAuthFields()
+        }
+
+        private fun setLedBrightnessDelayed(model: Keypad2SettingsViewModel, value: Int) {
+            model.setLedBrightness(value)
+        }
+
+        private fun applyLedBrightness(model: Keypad2SettingsViewModel, m1: Int) {
+            model.keypadAuth?.let { config ->
+                config.ledBrightness = m1
+            }
+            model.brightnessLiveData.postValue(m1)
+        }
+
+        private fun renameAuthDelayed(model: Keypad2SettingsViewModel, name: String) {
+            model.renameAuth(name)
+        }
+
+        /**
+         * The name is always written back to the entry, but it is posted only when it is non-null.
+         */
+        private fun applyAuthName(model: Keypad2SettingsViewModel, s1: String?) {
+            val x = model.authEntry!!
+            x.setName(s1)
+            model.nameLiveData.postValue(s1 ?: return)
+        }
+
+        private fun acceptAccessoryStart(tmp0: (io.obdavia.Disposable) -> Unit, o1: io.obdavia.Disposable) {
+            tmp0(o1)
+        }
+
+        private fun acceptAccessoryLoaded(tmp0: (AccessoryInfoEvent) -> Unit, o1: AccessoryInfoEvent) {
+            tmp0(o1)
+        }
+
+        private fun acceptFirmwareKeypad(tmp0: (Keypad2Config) -> Unit, o1: Keypad2Config) {
+            tmp0(o1)
+        }
+
+        private fun mapFirmwareResult(
+            tmp0: (Keypad2Config) -> FirmwareSource2<out Firmware>,
+            p0: Keypad2Config
+        ): FirmwareSource2<out Firmware> {
+            return tmp0(p0)
+        }
+
+        private fun reloadKeypadData(model: Keypad2SettingsViewModel) {
+            model.loadKeypadData()
+        }
+
+        private fun applyTimeLimitedAuth(model: Keypad2SettingsViewModel, authEntry: AuthEntry) {
+            model.saveTimeLimitedAccess(authEntry)
+        }
+
+        /**
+         * The entry is restored as it was, null included, and then posted.
+         */
+        private fun restoreDeviceAuthEntry(
+            model: Keypad2SettingsViewModel,
+            x: DeviceAuthEntry?
+        ) {
+            model.authEntry = x
+            model.deviceAuthEntryLiveData.postValue(model.authEntry)
+        }
+
+        private fun reloadAccessoryInfoRetry(model: Keypad2SettingsViewModel) {
+            model.reloadAccessoryInfo()
+        }
+
+        private fun acceptReloadStart(tmp0: (io.obdavia.Disposable) -> Unit, o1: io.obdavia.Disposable) {
+            tmp0(o1)
+        }
+
+        private fun acceptReloadAccessory(tmp0: (AccessoryInfoEvent) -> Unit, o1: AccessoryInfoEvent) {
+            tmp0(o1)
+        }
+    }
+}

@@ -1,0 +1,267 @@
+package io.obdavia.ui.fragment.keyturner
+
+import android.os.Bundle
+import android.text.Html
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.viewModels
+import io.obdavia.ContextCompat
+import io.obdavia.DeviceInfo3
+import io.obdavia.DialogBuilder
+import io.obdavia.DrawableCompat
+import io.obdavia.DrawableLoader
+import io.obdavia.Event2
+import io.obdavia.ProgressDialog
+import io.obdavia.R
+import io.obdavia.SmallImageButtonsBinding
+import io.obdavia.ViewVisibility
+import io.obdavia.help.ui.activity.ZendeskHelpCenterActivity
+import io.obdavia.ui.viewmodel.KeypadBatteryTypeViewModel
+import io.obdavia.viewmodel.DeviceAuthorizationsActivityViewModel
+import org.apache.log4j.Logger
+import org.apache.log4j.TaggedLogger
+
+/**
+ * Battery type codes map to buttons out of order: 0 is the first button, 1 the fourth, 2 the third
+ * and 240 the second. This mapping must stay the same in updateBatteryTypeSelection and onClick,
+ * or a tap would save one type and show another as checked.
+ */
+class KeypadBatteryTypeFragment : KeyturnerBaseFragment(), View.OnClickListener {
+
+    val keypadViewModel: KeypadBatteryTypeViewModel by viewModels()
+    private val authViewModel: DeviceAuthorizationsActivityViewModel by activityViewModels()
+
+    lateinit var binding: SmallImageButtonsBinding
+
+    lateinit var progressDialog: ProgressDialog
+
+    override fun getTitle(): CharSequence? {
+        return getString(R.string.batteryType_title)
+    }
+
+    override fun getTitleResId(): Int {
+        return R.string.keypad_settings
+    }
+
+    /**
+     * Runs on every keypadAuthUpdates emission, so the checked button and the cable option
+     * visibility follow each stored authorization, including the one set in onActivityCreated.
+     */
+    fun applyData(keypadAuthorization: DeviceInfo3) {
+        keypadViewModel.setKeypadAuthorization(keypadAuthorization)
+        updateBatteryTypeSelection(keypadViewModel.keypadAuthorization.batteryType)
+        keypadViewModel.checkIfShouldShowCableOption()
+    }
+
+    /**
+     * Only SHOW_SAVING assigns progressDialog, so HIDE_SAVING or CONNECTION_ERROR arriving first
+     * would touch an uninitialized lateinit property and throw.
+     */
+    private fun handleEvent(event: Event2<KeypadBatteryTypeViewModel.ViewData?>) {
+        event.content?.let {
+            when (it.viewState) {
+                KeypadBatteryTypeViewModel.ViewState.SHOW_SAVING -> showSavingDialog(R.string.savingAuthorizationSettings)
+                KeypadBatteryTypeViewModel.ViewState.HIDE_SAVING -> progressDialog.dismiss()
+                KeypadBatteryTypeViewModel.ViewState.CONNECTION_ERROR -> {
+                    progressDialog.dismiss()
+                    // A CONNECTION_ERROR event is expected to carry error info; a null error
+                    // throws here.
+                    showConnectionError(it.error!!)
+                }
+                else -> {
+                }
+            }
+        }
+    }
+
+    fun showConnectionError(error: KeypadBatteryTypeViewModel.ErrorInfo) {
+        DialogBuilder(activity)
+            .setMessage(R.string.authorization_editAuthorizations_body_b)
+            .setTitle(getTitleResId())
+            .setCounts(error.detailedCode, error.internalCode)
+            .setPositiveButton(R.string.retry) { _, _ -> onRetryClicked() }
+            .setNegativeButton(R.string.cancel) { dialog, _ -> dialog.dismiss() }
+            .show()
+    }
+
+    /**
+     * Retry repeats the view model's last action instead of re-reading the selected button, so it
+     * resends exactly what failed.
+     */
+    private fun onRetryClicked() {
+        keypadViewModel.retryLastAction()
+    }
+
+    private fun showSavingDialog(resId: Int) {
+        val message: String = getString(resId)
+        // The dialog is indeterminate and not cancelable, so it stays until the view model reports
+        // HIDE_SAVING or an error.
+        progressDialog = ProgressDialog.show(
+            requireContext(),
+            null,
+            message,
+            true,
+            false
+        )
+    }
+
+    /**
+     * Every button is cleared first so at most one stays checked. An unknown type leaves all four
+     * unchecked.
+     */
+    fun updateBatteryTypeSelection(type: Int) {
+        binding.firstButton.isChecked = false
+        binding.thirdButton.isChecked = false
+        binding.fourthButton.isChecked = false
+        binding.secondButton.isChecked = false
+
+        when (type) {
+            0 -> {
+                binding.firstButton.isChecked = true
+            }
+            1 -> {
+                binding.fourthButton.isChecked = true
+            }
+            2 -> {
+                binding.thirdButton.isChecked = true
+            }
+            240 -> {
+                binding.secondButton.isChecked = true
+            }
+            else -> {
+
+            }
+        }
+    }
+
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+
+        keypadViewModel.setPendingSecurityPin(
+            ((authViewModel.deviceId))
+        )
+        keypadViewModel.setSecurityPin(
+            authViewModel.userId
+        )
+
+        keypadViewModel.viewData.observe(viewLifecycleOwner) {
+            handleEvent(it)
+        }
+        keypadViewModel.keypadAuthUpdates.observe(viewLifecycleOwner) {
+            applyData(it)
+        }
+
+        // The observer is registered before this assignment, so it fires applyData with the
+        // pending entry right away; a null pendingEntry or lock throws.
+        keypadViewModel.keypadAuthUpdates.value =
+            authViewModel.pendingEntry!!
+        keypadViewModel.authorization = authViewModel.lock!!
+
+        // Only toggles the cable row's visibility; the other battery buttons stay shown either
+        // way.
+        keypadViewModel.cableOption.observe(viewLifecycleOwner) {
+            if (it) {
+                ViewVisibility.show(binding.batteryTypeCable)
+            } else {
+                ViewVisibility.hide(binding.batteryTypeCable)
+            }
+        }
+
+        val keyturnerFirmwareOutdated: Boolean = authViewModel.lock!!.syncDone()
+        if (keyturnerFirmwareOutdated) {
+            binding.titleText.setText(R.string.outdatedBody)
+            binding.titleText.setTextColor(
+                ContextCompat.getColor(
+                    requireContext(),
+                    R.color.keypadTitleOutdated
+                )
+            )
+        } else {
+            binding.titleText.setText(R.string.upToDateBody)
+            binding.titleText.setTextColor(
+                ContextCompat.getColor(
+                    requireContext(),
+                    R.color.keypadTitleUpToDate
+                )
+            )
+        }
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        binding = SmallImageButtonsBinding.inflate(layoutInflater, container, false)
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        binding.firstButton.setOnClickListener(this)
+        binding.thirdButton.setOnClickListener(this)
+        binding.fourthButton.setOnClickListener(this)
+        binding.secondButton.setOnClickListener(this)
+        binding.footerText.setOnClickListener(this)
+
+        // One tinted drawable instance is shared by all four buttons, so a later change to it
+        // shows on every button.
+        val drawable = DrawableLoader.load(resources, R.drawable.ic_shape_21, null)!!
+        DrawableCompat.setTint(
+            drawable,
+            ContextCompat.getColor(requireContext(), R.color.primary_dark)
+        )
+
+        binding.firstButton.setNotificationDrawable(drawable)
+        binding.thirdButton.setNotificationDrawable(drawable)
+        binding.fourthButton.setNotificationDrawable(drawable)
+        binding.secondButton.setNotificationDrawable(drawable)
+
+        // Starts with nothing checked until applyData sets the stored type.
+        binding.firstButton.isChecked = false
+        binding.thirdButton.isChecked = false
+        binding.fourthButton.isChecked = false
+        binding.secondButton.isChecked = false
+
+        binding.footerText.setText(Html.fromHtml(getString(R.string.authorization_settings_body_b)))
+    }
+
+    /**
+     * Clicks only send the type to the view model; the checked state changes only when
+     * keypadAuthUpdates emits again.
+     */
+    override fun onClick(view: View) {
+        when (view) {
+            binding.firstButton -> {
+                keypadViewModel.setBatteryType(0)
+            }
+            binding.thirdButton -> {
+                keypadViewModel.setBatteryType(2)
+            }
+            binding.fourthButton -> {
+                keypadViewModel.setBatteryType(1)
+            }
+            binding.secondButton -> {
+                keypadViewModel.setBatteryType(240)
+            }
+            binding.footerText -> {
+                ZendeskHelpCenterActivity.start(
+                    requireContext(),
+                    getString(R.string.secondaryfooterLinkTitle),
+                    getString(R.string.keypad_battery_type_link),
+                    true
+                )
+            }
+            else -> {
+            }
+        }
+    }
+
+    companion object {
+        private val LOGGER: Logger =
+            TaggedLogger.getLogger(KeypadBatteryTypeFragment::class.java, "ui")
+    }
+}

@@ -1,0 +1,142 @@
+package io.obdavia.ui.fragment.keyturner
+
+import android.content.Context
+import io.obdavia.AdministrationLabels
+import io.obdavia.Authorization
+import io.obdavia.Authorization2
+import io.obdavia.Authorization2.ModernAuthorization
+import io.obdavia.DeviceService
+import io.obdavia.FeatureFlags
+import io.obdavia.FirmwareInfo
+import io.obdavia.Gm3
+import io.obdavia.Hp0
+import io.obdavia.KeyturnerService
+import io.obdavia.ResourceIds14
+import io.obdavia.Wy3
+import io.obdavia.oa
+import io.obdavia.service.adapter.exceptions.BadPinResultException
+import io.obdavia.service.adapter.exceptions.CanceledResultException
+import io.obdavia.service.adapter.exceptions.ResultException
+import io.obdavia.ui.fragment.AuthorizationViewModel
+import org.apache.log4j.Logger
+import org.apache.log4j.TaggedLogger
+
+class KeyturnerDeviceSettingsViewModel(
+    private val configService: KeyturnerService,
+    generalService: DeviceService
+) : AuthorizationViewModel(generalService, logger) {
+
+    private var subscription: Hp0? = null
+
+    private var calibrationMode = false
+
+    /**
+     * A rejected PIN is dropped here; only a verified one is stored and the load is repeated with
+     * the calibration mode of the last request.
+     */
+    override fun onPinVerified(verified: Boolean, securityPin: Int) {
+        if (!verified) return
+        pin = securityPin
+        requestPinVerification(calibrationMode)
+    }
+
+    override fun cancelLoading() {
+        super.cancelLoading()
+        subscription?.takeIf { !it.isDisposed }?.let {
+            it.dispose()
+            subscription = null
+        }
+    }
+
+    override fun requestPinVerification(calibrationMode: Boolean) {
+        // Stored so the success handler can pick CALIBRATION or ADMINISTRATION once the
+        // asynchronous load ends.
+        this.calibrationMode = calibrationMode
+
+        configService
+            .prepareAdminLoad(authorization, pin, true)
+            .w { uiEvents.p(ErrorState(UiEvent.SHOW_LOADING)) }
+            .h(configService.connect(authorization, true))
+            .x { auth ->
+                auth.updating = false
+                if (canAdministrate(auth)) {
+                    // refresh the firmware update state before opening the administration
+                    return@x configService
+                        .fetchAccessoryInfo(auth, pin, true)
+                        .u()
+                        .m {
+                            // If fetching or checking fails, the fallback below treats the lock as
+                            // not updating, so administration still opens.
+                            configService.checkFirmware(it.logCount, it.firmwareVersion)
+                        }
+                        .J(FirmwareInfo(false, null))
+                        .E { firmwareUpdateStatus ->
+                            authorization!!.updating = firmwareUpdateStatus.isUpdating
+                            Wy3.D(authorization)
+                        }
+                }
+                return@x Wy3.D(authorization)
+            }
+            .t {
+                // Runs on success and on error, so the loading indicator is always hidden.
+                uiEvents.p(ErrorState(UiEvent.HIDE_LOADING))
+            }
+            .R(Gm3.a())
+            .F(oa.a())
+            .P({
+                if (logger.isInfoEnabled) logger.info("loaded admin configuration")
+                actions.p(ActionEvent(
+                    if (this.calibrationMode) Action.CALIBRATION else Action.ADMINISTRATION, pin
+                ))
+            }, { handleLoadError(it) })
+            .also { disposables.b(it) }
+    }
+
+    /**
+     * Reload always reopens in calibration mode, whatever mode was requested before.
+     */
+    fun reload() = requestPinVerification(true)
+
+    fun getAdministrationLabels(context: Context): Array<String> {
+        return authorization?.let { auth ->
+            AdministrationLabels.labelsFor(Authorization2.create(auth))
+                .map { context.getString(it.key) }
+                .toTypedArray()
+        } ?: arrayOf(context.getString(ResourceIds14.version))
+    }
+
+    /**
+     * All three conditions are required; a legacy authorization never qualifies because the cast
+     * yields null.
+     */
+    fun canAdministrate(authorization: Authorization): Boolean {
+        val modern = Authorization2.create(authorization) as? ModernAuthorization
+        return authorization.hasPinLength() &&
+                modern?.hasRemoteOrDoor() == true &&
+                FeatureFlags.isKeyturnerConfigurationEnabled()
+    }
+
+    private fun handleLoadError(error: Throwable) {
+        logger.error("failed to load administration for keyturner", error)
+        // A cancelled load is logged but shows no error to the user.
+        if (error is CanceledResultException) {
+            return
+        }
+
+        // BadPinResultException is tested first so it is not reported as a generic
+        // ResultException.
+        when (error) {
+            is BadPinResultException -> uiEvents.p(ErrorState(UiEvent.SECURITY_PIN_REQUIRED))
+            is ResultException -> uiEvents.p(ErrorState(
+                UiEvent.CONNECTION_ERROR, error.code, error.status
+            ))
+            else -> uiEvents.p(ErrorState(UiEvent.CONNECTION_ERROR))
+        }
+    }
+
+    companion object {
+
+        val logger: Logger = TaggedLogger.getLogger(KeyturnerDeviceSettingsViewModel::class.java, "ui")
+    }
+
+}

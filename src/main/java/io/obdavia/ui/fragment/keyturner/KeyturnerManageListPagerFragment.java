@@ -1,0 +1,130 @@
+package io.obdavia.ui.fragment.keyturner;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+
+import io.obdavia.FragmentManager;
+import io.obdavia.FragmentPagerAdapter;
+import io.obdavia.ListFetchListener;
+import io.obdavia.Logger;
+import io.obdavia.LoggerFactory;
+import io.obdavia.PageAdapter;
+import io.obdavia.R;
+import io.obdavia.ui.fragment.BaseManageListPagerFragment;
+
+public class KeyturnerManageListPagerFragment extends BaseManageListPagerFragment {
+
+    public static final Logger log = LoggerFactory.a(KeyturnerManageListPagerFragment.class, "ui");
+
+    /**
+     * Both child list fragments are created once in the constructor and reused for the adapter's
+     * whole life.
+     */
+    public class KeyturnerPagerAdapter extends FragmentPagerAdapter implements ListFetchListener.LoadingStateListener {
+
+        public KeyturnerManageKeypadCodesListFragment keypadCodesFragment;
+        public KeyturnerManageUsersListFragment usersFragment;
+
+        public KeyturnerPagerAdapter(FragmentManager fragmentManager) {
+            super(fragmentManager);
+
+            if (log.c()) {
+                log.d("creating new fragments");
+            }
+
+            keypadCodesFragment = KeyturnerManageKeypadCodesListFragment.newInstance(
+                    getNukiDevice().getNukiId(), getSecurityPin(), getOrigin());
+            keypadCodesFragment.setLoadingStateListener(this);
+
+            usersFragment = KeyturnerManageUsersListFragment.newInstance(
+                    getNukiDevice().getNukiId(), getSecurityPin(), getOrigin());
+            usersFragment.setLoadingStateListener(this);
+        }
+
+        @Override
+        public void onLoadingStateChanged(ListFetchListener fragment, boolean currentlyLoading) {
+            if (log.a()) {
+                log.a("onLoadingStateChanged, fragment = " + fragment
+                        + ", currentlyLoading = " + currentlyLoading);
+            }
+
+            // Compared by reference, because only the two fragments created here are registered as
+            // listeners.
+            if (fragment == keypadCodesFragment) {
+                // The loading flag is passed through unchanged as the "enabled" value; the tab
+                // methods get whatever currentlyLoading is.
+                setFirstTabEnabled(currentlyLoading);
+            } else if (fragment == usersFragment) {
+                setSecondTabEnabled(currentlyLoading);
+            }
+        }
+
+        @Override
+        public int a() {
+            // The page count is fixed at two and must stay in line with the position checks in b
+            // and d.
+            return 2;
+        }
+
+        @Override
+        public CharSequence b(int position) {
+            // Position 0 is users and position 1 is keypad codes, matching d; any other position
+            // returns null.
+            if (position == 0) {
+                return getString(R.string.text_manage_users_switcher_users);
+            } else if (position == 1) {
+                return getString(R.string.text_manage_keypad_codes_switcher_codes);
+            } else {
+                return null;
+            }
+        }
+
+        @Override
+        public Fragment d(int position) {
+            if (position == 0) {
+                return usersFragment;
+            } else if (position == 1) {
+                return keypadCodesFragment;
+            } else {
+                return null;
+            }
+        }
+
+        @Override
+        public void onSecurityPinChanged(int pin) {
+            if (log.a()) {
+                log.a("security pin has changed");
+            }
+
+            // A new PIN is passed to both child lists and then stored here, so later requests from
+            // either list use it.
+            usersFragment.updateSecurityPin(pin);
+            keypadCodesFragment.updateSecurityPin(pin);
+            setSecurityPin(pin);
+        }
+    }
+
+    /**
+     *
+     * Returns a new instance of {@link KeyturnerManageListPagerFragment}
+     *
+     * @param nukiId  device for which the users should be managed
+     * @param securityPin  security PIN used to manage users
+     * @param origin  origin of the request
+     * @param requestedPosition  start page. 0 is the users list fragment
+     */
+    public static KeyturnerManageListPagerFragment newInstance(int nukiId, int securityPin, byte origin, int requestedPosition) {
+        KeyturnerManageListPagerFragment fragment = new KeyturnerManageListPagerFragment();
+
+        Bundle arguments = createArguments(nukiId, securityPin, origin, requestedPosition);
+
+        fragment.setArguments(arguments);
+        return fragment;
+    }
+
+    @Override
+    public PageAdapter createPageAdapter() {
+        return new KeyturnerPagerAdapter(getChildFragmentManager());
+    }
+}

@@ -1,0 +1,82 @@
+package io.obdavia.ui.fragment.keyturner;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+import io.obdavia.AppPreconditions;
+import io.obdavia.ComponentLookup;
+import io.obdavia.ComponentManager;
+import io.obdavia.ContextCheck;
+import io.obdavia.HiltContextHelper;
+import io.obdavia.KeyturnerUsersInviteListener;
+import io.obdavia.ui.fragment.BaseInviteFragment;
+
+/**
+ * Base for a fragment whose dependencies come from ComponentLookup; it wraps its context once and
+ * injects once per instance.
+ */
+public abstract class KeyturnerManageUsersInviteFragmentBase extends BaseInviteFragment {
+    public boolean injected = false;
+    public ContextWrapper componentContext;
+    public boolean disableContextWrapping;
+
+    /**
+     * Runs once; componentContext stays fixed after the first non-null wrap, so later attaches
+     * reuse it.
+     */
+    private void initializeContext() {
+        if (componentContext == null) {
+            componentContext = HiltContextHelper.wrap(super.getContext(), this);
+            disableContextWrapping = ContextCheck.isHiltContext(super.getContext());
+        }
+    }
+
+    // Injects dependencies only once, on the first attach.
+    @Override
+    public void injectIfNeeded() {
+        // The flag is set before the injector call, so a re-entrant attach cannot inject twice.
+        if (!this.injected) {
+            this.injected = true;
+            ((KeyturnerUsersInviteListener) ((ComponentManager) ComponentLookup.lookup(this)).getInjector()).attachInviteFragment((KeyturnerManageUsersInviteFragment) ComponentLookup.lookup(this));
+        }
+    }
+
+    @Override
+    public Context getContext() {
+        // Before attach there is no host context, so this returns null instead of wrapping null.
+        if (super.getContext() == null && !disableContextWrapping) {
+            return null;
+        }
+        initializeContext();
+        return componentContext;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        initializeContext();
+        injectIfNeeded();
+    }
+
+    @Override
+    public LayoutInflater onGetLayoutInflater(Bundle bundle) {
+        LayoutInflater inflater = super.onGetLayoutInflater(bundle);
+        // Inflation uses the wrapped context, so views inflated here see the same component as the
+        // fragment.
+        return inflater.cloneInContext(HiltContextHelper.wrapInflater(inflater, this));
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        ContextWrapper contextWrapper = componentContext;
+        // A second attach must use the same activity the stored wrapper unwraps to; a different
+        // one fails this check.
+        AppPreconditions.checkArgument(contextWrapper == null || HiltContextHelper.unwrap(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        initializeContext();
+        injectIfNeeded();
+    }
+}

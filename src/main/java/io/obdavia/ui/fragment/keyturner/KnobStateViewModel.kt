@@ -1,0 +1,142 @@
+package io.obdavia.ui.fragment.keyturner
+
+import io.obdavia.AppContext
+import io.obdavia.Authorization
+import io.obdavia.Authorization2
+import io.obdavia.AuthorizationStore
+import io.obdavia.BaseViewModel
+import io.obdavia.ConfirmationHelper
+import io.obdavia.DoorService
+import io.obdavia.FenceScheduling
+import io.obdavia.Gm3
+import io.obdavia.HO0
+import io.obdavia.Hp0
+import io.obdavia.KnobState
+import io.obdavia.KeyturnerService
+import io.obdavia.NQ
+import io.obdavia.NukiWidgetUpdater
+import io.obdavia.oa
+import io.obdavia.xT
+
+import org.apache.log4j.Logger
+import org.apache.log4j.TaggedLogger
+
+/**
+ * Holds a pending knob-state change for the device selected by lockId, applies it, and reports the
+ * outcome through result.
+ */
+class KnobStateViewModel(val keyturnerService: KeyturnerService, private val doorService: DoorService) : BaseViewModel() {
+
+    private val logger: Logger = TaggedLogger.getLogger(KnobStateViewModel::class.java, "ui")
+    val result = HO0<Result>()
+    var device: Authorization? = null
+    private var disposables: xT = xT()
+    /**
+     * Setting lockId also reloads device from AuthorizationStore, so assign it before calling
+     * applyKnobState.
+     */
+    var lockId: Int = 0
+        set(value) {
+            field = value
+            device = AuthorizationStore.getById(value)
+        }
+    var pinCode: Int = 0
+    var knobState: KnobState = KnobState.UNKNOWN
+
+    private fun onSetConfigDone() {
+        AuthorizationStore.save(device)
+        NukiWidgetUpdater.updateWidgets()
+        FenceScheduling.update(AppContext.getContext())
+        result.p(Result(true))
+        logger.debug("set config done")
+    }
+
+    /**
+     * Updates the device locally before the config is sent, keeping the previous state so a failed
+     * send can put it back. Throws if no device is loaded.
+     */
+    fun applyKnobState() {
+        val oldSetting = device!!.knobState
+        device!!.setLockType(knobState)
+        device = ConfirmationHelper.confirm(device!!, knobState)
+        disposables.b(subscribeConfig(oldSetting))
+    }
+
+    /**
+     * Timed-base authorizations are configured through doorService, all others through
+     * keyturnerService. With no device the returned subscription is NQ.k().K().
+     */
+    fun subscribeConfig(oldSetting: KnobState): Hp0 {
+        device?.let {
+            return when(Authorization2.factory.create(it)) {
+                is Authorization2.TimedBaseAuthorization -> setConfigViaDoor(oldSetting)
+                else -> setConfigViaService(oldSetting)
+            }
+        }
+        return NQ.k().K()
+    }
+
+    /**
+     * On error the lock type is put back to oldSetting and result gets a failed Result, so device
+     * and the UI agree again.
+     */
+    fun setConfigViaDoor(oldSetting: KnobState) : Hp0 {
+        return doorService.setConfig(device, pinCode, true)
+                .O(Gm3.c())
+                .D(oa.a())
+                .d(doorService.applyConfig(device, pinCode, true))
+                .M(
+                        { onSetConfigDone() },
+                        {
+                            device!!.setLockType(oldSetting)
+                            device = ConfirmationHelper.confirm(device!!, oldSetting)
+                            result.p(Result(false, it))
+                            logger.error("set config error: $it")
+                        }
+                )
+    }
+
+    /**
+     * The same rollback on error as setConfigViaDoor.
+     */
+    fun setConfigViaService(oldSetting: KnobState) : Hp0 {
+        return keyturnerService.setConfig(device, pinCode, true)
+            .R(Gm3.c())
+            .F(oa.a())
+            .x { keyturnerService.applyConfig(it, pinCode, true) }
+            .P(
+                { onSetConfigDone() },
+                {
+                    device!!.setLockType(oldSetting)
+                    device = ConfirmationHelper.confirm(device!!, oldSetting)
+                    result.p(Result(false, it))
+                    logger.error("set config error: $it")
+                }
+            )
+    }
+
+    /**
+     * The pin is always used for later config calls; it is written to the stored device only when
+     * remember is true.
+     */
+    fun setPin(pin: Int, remember: Boolean) {
+        pinCode = pin
+        if(remember) {
+            device?.let {
+                it.updatePin(pin)
+                AuthorizationStore.save(device)
+            }
+        }
+    }
+
+    /**
+     * Disposes the pending config subscriptions so their callbacks do not run after the view model
+     * is gone.
+     */
+    override fun onCleared() {
+        super.onCleared()
+        disposables.dispose()
+    }
+
+    data class Result(val success: Boolean, val error: Throwable? = null)
+}

@@ -1,0 +1,57 @@
+package io.obdavia.ui.fragment.opener;
+
+import android.app.ProgressDialog;
+
+import io.obdavia.NukiRequestSender;
+import io.obdavia.PinVerifier;
+
+/**
+ * Handles a continuous mode request. The dialog is dismissed in every case, and a wrong PIN hands
+ * over to ContinuousModePinCallback.
+ */
+public class ContinuousModeCallback implements NukiRequestSender.ContinuousModeUpdateCallback {
+
+    public final OpenerAdminFragment fragment;
+    public final ProgressDialog dialog;
+    public final OpenerAdminFragment.ResultCallback2 resultCallback;
+
+    public ContinuousModeCallback(OpenerAdminFragment fragment, ProgressDialog dialog, OpenerAdminFragment.ResultCallback2 resultCallback) {
+        this.fragment = fragment;
+        this.dialog = dialog;
+        this.resultCallback = resultCallback;
+    }
+
+    @Override
+    public void onWrongPin() {
+        if (OpenerAdminFragment.LOG.isDebugEnabled()) {
+            OpenerAdminFragment.LOG.debug("updateContinuousMode: onWrongPin");
+        }
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+        // A current PIN is asked for only if a non-zero PIN is already held.
+        PinVerifier.verify(fragment.getActivity(), false, fragment.securityPin != 0, 4, new ContinuousModePinCallback(this));
+    }
+
+    @Override
+    public void onContinuousModeSet() {
+        if (OpenerAdminFragment.LOG.isDebugEnabled()) {
+            OpenerAdminFragment.LOG.debug("updateContinuousMode: continuous mode was set");
+        }
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+        resultCallback.onResult(true, null, null);
+    }
+
+    @Override
+    public void onFailure(int detailedError, int internalError) {
+        if (OpenerAdminFragment.LOG.isDebugEnabled()) {
+            OpenerAdminFragment.LOG.debug("updateContinuousMode: onFailure");
+        }
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+        resultCallback.onResult(false, detailedError, internalError);
+    }
+}

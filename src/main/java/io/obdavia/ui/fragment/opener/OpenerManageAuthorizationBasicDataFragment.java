@@ -1,0 +1,58 @@
+package io.obdavia.ui.fragment.opener;
+
+import io.obdavia.Authorization;
+import io.obdavia.AuthorizationTask;
+import io.obdavia.NukiDeviceApi;
+import io.obdavia.core.communication.result.DeviceAuthEntry;
+import io.obdavia.ui.fragment.AuthEntryDetailFragment;
+
+/**
+ * Passes authorization entry changes to AuthorizationTask and relays its outcome unchanged to the
+ * detail screen listener.
+ */
+public class OpenerManageAuthorizationBasicDataFragment extends OpenerManageAuthorizationHiltFragment {
+
+    public NukiDeviceApi service;
+
+    @Override
+    public void changeEntryAccess(Authorization device, DeviceAuthEntry entry, boolean allowAccess, int securityPin, final AuthEntryDetailFragment.ResultListener callback) {
+        final AuthorizationTask authorizationTask = new AuthorizationTask(service);
+        authorizationTask.changeAccess(device, entry.getAuthId(), securityPin, allowAccess, new AuthorizationTask.Listener() {
+            @Override
+            public void onError(int error, int status) {
+                callback.onError(error, status);
+            }
+
+            @Override
+            public void onAuthRequired() {
+                callback.onAuthRequired();
+            }
+
+            @Override
+            public void onSuccess() {
+                callback.onSuccess();
+            }
+        });
+    }
+
+    @Override
+    public void saveEntry(Authorization device, DeviceAuthEntry entry, int securityPin, final AuthEntryDetailFragment.ResultListener callback) {
+        final AuthorizationTask authorizationTask = new AuthorizationTask(service);
+        authorizationTask.updateEntry(device, entry, securityPin, new AuthorizationTask.DeleteListener() {
+            @Override
+            public void onError(int error, int status) {
+                callback.onError(error, status);
+            }
+
+            @Override
+            public void onAuthRequired() {
+                callback.onAuthRequired();
+            }
+
+            @Override
+            public void onSuccess() {
+                callback.onSuccess();
+            }
+        });
+    }
+}

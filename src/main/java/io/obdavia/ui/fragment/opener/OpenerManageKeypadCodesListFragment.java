@@ -1,0 +1,67 @@
+package io.obdavia.ui.fragment.opener;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import io.obdavia.ConsumableEvent;
+import io.obdavia.ui.fragment.AuthViewModel;
+import io.obdavia.ui.fragment.KeypadCodesFragment;
+
+/**
+ * Fragment for managing your keypad codes (for Opener)
+ */
+public class OpenerManageKeypadCodesListFragment extends KeypadCodesListBaseFragment
+{
+    /**
+     * Assigned in onViewCreated, so it is null before the view exists and getViewModel returns
+     * null until then.
+     */
+    public OpenerManageKeypadCodesListViewModel viewModel;
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState)
+    {
+        super.onViewCreated(view, savedInstanceState);
+        viewModel = new ViewModelProvider(this).get(OpenerManageKeypadCodesListViewModel.class);
+        // Observer requests are tied to the view lifecycle, so they stop arriving once the view is
+        // destroyed.
+        viewModel.getObserverRequests().h(getViewLifecycleOwner(), mEvent -> handleBluetoothSettingsCorrect(mEvent));
+        bindViewModel();
+    }
+
+    @Override
+    public AuthViewModel getViewModel()
+    {
+        return viewModel;
+    }
+
+    /**
+     * Adds or removes the requested lifecycle observer. Events already marked handled and null
+     * contents are ignored.
+     */
+    private void handleBluetoothSettingsCorrect(ConsumableEvent<AuthViewModel.ObserverRequest> event)
+    {
+        if (event != null && !event.isHandled())
+        {
+            AuthViewModel.ObserverRequest correct = event.getContent();
+            if (KeypadCodesFragment.Companion.getLogger().isDebugEnabled())
+                KeypadCodesFragment.Companion.getLogger().debug("handleBluetoothSettingsCorrect, correct = " + correct);
+            if (correct != null)
+            {
+                if (correct.getShouldDelete())
+                {
+                    // The observer is removed from the lifecycle before the view model is told, so
+                    // it gets no further lifecycle callbacks.
+                    getLifecycle().d(correct.getObserver());
+                    viewModel.onObserverRemoved(correct.getObserver());
+                } else
+                {
+                    // Adding an observer replays the current lifecycle state to it.
+                    getLifecycle().a(correct.getObserver());
+                }
+            }
+        }
+    }
+}

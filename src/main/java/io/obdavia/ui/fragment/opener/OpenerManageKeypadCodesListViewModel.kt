@@ -1,0 +1,156 @@
+package io.obdavia.ui.fragment.opener
+
+import io.obdavia.Authorization
+import io.obdavia.AuthorizationTask
+import io.obdavia.AuthorizationTask.AuthorizationTaskListener
+import io.obdavia.KeypadAuthorizationTask
+import io.obdavia.KeypadAuthorizationTask.KeypadAuthorizationTaskListener
+import io.obdavia.KeypadAuthorizationTask.KeypadEntryListener
+import io.obdavia.KeypadCodesTask
+import io.obdavia.KeypadRepository2
+import io.obdavia.Keypad2Config
+import io.obdavia.NukiDeviceApi
+import io.obdavia.ReactiveSingle
+import io.obdavia.TaskLifecycleObserver
+import io.obdavia.core.communication.event.keyturner.KeypadAccessoryInfoEvent
+import io.obdavia.core.communication.result.DeviceAuthEntry
+import io.obdavia.core.communication.result.FingerprintEntry
+import io.obdavia.core.communication.result.KeypadAuthEntry
+import io.obdavia.ui.fragment.AuthViewModel
+
+class OpenerManageKeypadCodesListViewModel(
+  private val service: NukiDeviceApi,
+  val keypadService: KeypadRepository2
+) : AuthViewModel(), KeypadAuthorizationTaskListener, AuthorizationTaskListener,
+    KeypadEntryListener {
+
+  private var keypadTask: KeypadAuthorizationTask? = null
+  private var authTask: AuthorizationTask? = null
+
+  /**
+   * Re-registers whichever task is still alive, preferring the keypad task, before the error is
+   * shown.
+   */
+  override fun onFetchError(detailedError: Int, internalError: Int) {
+    if (keypadTask != null) {
+      addObserver(keypadTask!!)
+    } else if (authTask != null) {
+      addObserver(authTask!!)
+    }
+    handleError(detailedError, internalError)
+  }
+
+  override fun onCountUpdated(count: Int) = setPendingCodeCount(count)
+
+  /**
+   * Uses authTask with !!, so a completion callback must never arrive after onObserverRemoved
+   * cleared it.
+   */
+  override fun onComplete() {
+    addObserver(authTask!!)
+    requireSecurityPin()
+  }
+
+  /**
+   * Emits true when the keypad reports accessory info and firmware is returned for it. Any error
+   * yields false instead of failing.
+   */
+  override fun observeConnected(): ReactiveSingle<Boolean> {
+    return service.observeEvents(
+        authorization, 5, authorization!!.accelerationValues, true
+      )
+        .filter { event -> event is KeypadAccessoryInfoEvent }
+        .map { event -> event as KeypadAccessoryInfoEvent }
+        .flatMapMaybe { event ->
+          Keypad2Config()
+              .apply {
+                logCount = event.logCount
+                pairingState = event.pairingState
+                firmwareVersion = event.firmwareVersion
+                // The config is pushed to resultStream before the firmware lookup, so observers
+                // get it even if the lookup finds nothing.
+                deviceType = 16
+              }
+              .let { config ->
+                resultStream.accept(config)
+                keypadService.getFirmware(config)
+              }
+        }
+        // no firmware emitted means no update is available
+        .isEmpty()
+        .flatMap { noUpdateAvailable -> ReactiveSingle.just(!noUpdateAvailable) }
+        .onErrorResumeNext(ReactiveSingle.just(false))
+  }
+
+  override fun onTaskFinished() {
+    addObserver(authTask!!)
+    selectDeviceAuth()
+  }
+
+  override fun onLoadMore() {
+    addObserver(keypadTask!!)
+    // Always reloads the first page of 25 from offset 0 rather than continuing from the current
+    // position.
+    loadAuthorizationPage(authorization!!, 0, 25, securityPin)
+  }
+
+  override fun onCancel() {
+    addObserver(keypadTask!!)
+    startFetching()
+  }
+
+  override fun onKeypadEntry(entry: KeypadAuthEntry) = addKeypadEntry(entry)
+
+  override fun onDeviceCount(count: Int) =
+      onTotalCodeCountReceived(count)
+
+  override fun onFingerprintEntry(entry: FingerprintEntry?) {
+    entry?.let(fingerprintEntries::add)
+  }
+
+  override fun onDeviceEntry(entry: DeviceAuthEntry) = addDeviceEntry(entry)
+
+  /**
+   * Each load creates a new task and asks the view to observe it; posting means the observer is
+   * attached asynchronously, not before execute runs.
+   */
+  override fun loadAuthorizationPage(
+    auth: Authorization,
+    fetchStartOffset: Short,
+    fetchCount: Int,
+    securityPin: Int
+  ) {
+    keypadTask = KeypadAuthorizationTask(service).also {
+      observerRequests.postValue(AuthViewModel.ObserverRequest(it, false))
+    }
+    keypadTask!!.execute(auth, fetchStartOffset, fetchCount, securityPin, this)
+  }
+
+  override fun loadKeypadAuth(auth: Authorization, securityPin: Int) {
+    keypadTask = KeypadAuthorizationTask(service).also {
+      observerRequests.postValue(AuthViewModel.ObserverRequest(it, false))
+    }
+    // Cleared before executeAll so a full reload does not keep fingerprints from an earlier run.
+    fingerprintEntries.clear()
+    keypadTask!!.executeAll(auth, securityPin, this)
+  }
+
+  override fun fetchCodes(count: Int) {
+    authTask = AuthorizationTask(service).also {
+      observerRequests.postValue(AuthViewModel.ObserverRequest(it, false))
+    }
+    authTask!!.execute(authorization, 0, count, securityPin, this)
+  }
+
+  /**
+   * Keypad tasks count as KeypadCodesTask here; any other observer is assumed to be the
+   * authorization task.
+   */
+  fun onObserverRemoved(observer: TaskLifecycleObserver) {
+    if (observer is KeypadCodesTask) {
+      keypadTask = null
+    } else {
+      authTask = null
+    }
+  }
+}

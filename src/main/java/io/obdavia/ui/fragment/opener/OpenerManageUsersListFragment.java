@@ -1,0 +1,132 @@
+package io.obdavia.ui.fragment.opener;
+
+import io.obdavia.AuthEntry;
+import io.obdavia.DeviceConnection;
+import io.obdavia.Logger;
+import io.obdavia.LoggerFactory;
+import io.obdavia.NukiDevice;
+import io.obdavia.NukiRequestSender;
+import io.obdavia.R;
+import io.obdavia.handler.OpenerManageUsersHandler;
+import io.obdavia.ui.fragment.BaseManageUsersListFragment;
+
+/**
+ * Opener users list. It loads entries with OpenerManageUsersHandler, which observes this
+ * fragment's lifecycle while it is active.
+ */
+public class OpenerManageUsersListFragment
+        extends BaseManageUsersListFragment
+        implements OpenerManageUsersHandler.LoadUsersCallbacks {
+
+    public static final Logger log = LoggerFactory.getLogger(OpenerManageUsersListFragment.class, "ui");
+
+    public DeviceConnection connection;
+
+    public OpenerManageUsersHandler usersHandler;
+
+    public static OpenerManageUsersListFragment newInstance(
+            int nukiId,
+            int securityPin,
+            byte role
+    ) {
+        OpenerManageUsersListFragment result = new OpenerManageUsersListFragment();
+        result.setArguments(BaseManageUsersListFragment.createArguments(nukiId, securityPin, role));
+        return result;
+    }
+
+    /**
+     * A new handler is created for each load. Its observer registration is removed by
+     * unregisterUsersHandler in the done and error callbacks.
+     */
+    @Override
+    public void startUsersHandler(NukiDevice nuki, short startId, int remaining, int loadIndex) {
+        usersHandler = new OpenerManageUsersHandler(connection);
+        getLifecycle().addObserver(usersHandler);
+        usersHandler.loadUsers(nuki, startId, remaining, loadIndex, this);
+    }
+
+    @Override
+    public void updateDefaultPin(
+            int newPin,
+            final Runnable successHandler,
+            final Runnable errorHandler,
+            final PinResultCallback resultCallback
+    ) {
+        if (log.isDebugEnabled()) {
+            log.debug("updating default pin");
+        }
+
+        // This sends 0 as the current PIN, so the request changes a PIN that is still at its
+        // default.
+        new NukiRequestSender(requireActivity(), communicationEndpoint)
+                .updateSecurityPin(getNuki(), 0, newPin, new NukiRequestSender.PinUpdateCallback() {
+                    @Override
+                    public void onUpdated() {
+                        successHandler.run();
+                    }
+
+                    @Override
+                    public void onFailed() {
+                        errorHandler.run();
+                    }
+
+                    @Override
+                    public void onError(int errorCode, int responseCode) {
+                        resultCallback.onPinEntered(errorCode, responseCode);
+                    }
+                });
+    }
+
+    @Override
+    public int getAdminPinMode() {
+        return 0;
+    }
+
+    @Override
+    public int getAdapterLayout() {
+        return R.string.text_opener_manage_users_list_header;
+    }
+
+    @Override
+    public int getAdminPinMessage() {
+        return R.string.text_dialog_default_opener_admin_pin_message;
+    }
+
+    @Override
+    public void onUsersDone() {
+        unregisterUsersHandler();
+        handleRefreshFinished();
+    }
+
+    @Override
+    public void onTotalCountChanged(int count) {
+        setTotalCount(count);
+    }
+
+    @Override
+    public void onUserSelected(AuthEntry entry) {
+        showUser(entry);
+    }
+
+    @Override
+    public void onHandlerDone() {
+        unregisterUsersHandler();
+        onEntriesLoaded();
+    }
+
+    @Override
+    public void onHandlerError(int errorCode, int responseCode) {
+        unregisterUsersHandler();
+        onRequestError(errorCode, responseCode);
+    }
+
+    /**
+     * This must run before a new handler is started. Otherwise the lifecycle would keep the old
+     * observer, and the usersHandler field would point at the new one.
+     */
+    public final void unregisterUsersHandler() {
+        getLifecycle().removeObserver(usersHandler);
+        usersHandler = null;
+    }
+
+}

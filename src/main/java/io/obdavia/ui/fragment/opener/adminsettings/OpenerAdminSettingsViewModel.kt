@@ -1,0 +1,393 @@
+package io.obdavia.ui.fragment.opener.adminsettings
+
+import io.obdavia.ActionMappings
+import io.obdavia.AdminSettingsViewModel
+import io.obdavia.AdminSettingsViewModel.DialogState.IdleDialogState
+import io.obdavia.AdminSettingsViewModel.DialogState.SelectorLoadedState
+import io.obdavia.AdminSettingsViewModel.Effect.DismissEffect
+import io.obdavia.AdminSettingsViewModel.Effect.IdleEffect
+import io.obdavia.AdminSettingsViewModel.Effect.ProgressEffect
+import io.obdavia.AdminSettingsViewModel.Effect.SuccessEffect
+import io.obdavia.Authorization2
+import io.obdavia.DeviceService
+import io.obdavia.Gm3
+import io.obdavia.NQ
+import io.obdavia.NukiDeviceApi
+import io.obdavia.PinEncoder
+import io.obdavia.ResourceIds
+import io.obdavia.RxUtils
+import io.obdavia.SelectorGroup
+import io.obdavia.SelectorItem
+import io.obdavia.oa
+import io.obdavia.service.adapter.exceptions.BadPinResultException
+import org.apache.log4j.TaggedLogger
+import java.util.concurrent.TimeUnit
+
+class OpenerAdminSettingsViewModel(
+    val service: NukiDeviceApi,
+    val deviceService: DeviceService
+) : AdminSettingsViewModel() {
+
+    private val logger = TaggedLogger.getLogger(OpenerAdminSettingsViewModel::class.java, "ui")
+
+    init {
+        configCallback = { uiStateLoading, uiStateSuccess ->
+            resultStateMutable.value = uiStateLoading
+            val single = service.saveConfig(auth, securityPin, useTls = true)
+                .R(Gm3.c())
+                .F(oa.a())
+
+            disposables.b(RxUtils.subscribeSingle(single, {
+                // A wrong PIN does not roll back or show an error: the request and its two UI
+                // states are parked in pendingRequest and the dialog is dismissed, so
+                // securityPinEnteredCallback can replay it with the corrected PIN.
+                if (it is BadPinResultException) {
+                    pendingRequest = PendingRequest(
+                        configCallback,
+                        uiStateLoading,
+                        uiStateSuccess
+                    )
+                    resultStateMutable.value = DismissEffect
+                } else {
+                    // Any other failure restores the snapshot taken before the edit, so the local
+                    // auth no longer shows a value the device refused.
+                    auth = authBeforeUpdate.copy()
+                    handleError(it)
+                }
+            }, {
+                resultStateMutable.value = uiStateSuccess
+            }))
+        }
+
+        advancedConfigCallback = { uiStateLoading, uiStateSuccess ->
+            resultStateMutable.value = uiStateLoading
+            val single = service.saveAdvancedConfig(auth, securityPin, useTls = true)
+                .R(Gm3.c())
+                .F(oa.a())
+
+            disposables.b(RxUtils.subscribeSingle(single, {
+                // Same handling as configCallback: a wrong PIN parks this advanced request for a
+                // retry instead of reverting.
+                if (it is BadPinResultException) {
+                    pendingRequest = PendingRequest(
+                        advancedConfigCallback,
+                        uiStateLoading,
+                        uiStateSuccess
+                    )
+                    resultStateMutable.value = DismissEffect
+                } else {
+                    // Restores the snapshot taken by the selector save methods before they edited
+                    // auth.
+                    auth = authBeforeUpdate.copy()
+                    handleError(it)
+                }
+            }, {
+                resultStateMutable.value = uiStateSuccess
+            }))
+        }
+
+        // Changes the security PIN; the device call and the local update on success both go
+        // through disposables, so clearing the view model stops them.
+        securityPinChangedCallback = { pin, newPin, settOnDevice ->
+            resetState()
+            val x: NQ =
+                service.setPin(auth, pin, PinEncoder.encode(auth.deviceType, newPin))
+                    .w { resultStateMutable.value = ProgressEffect(ResourceIds.securityPinChangeProgress) }
+                    .s {
+                        resultStateMutable?.value = SuccessEffect(ResourceIds.securityPinChangeSuccess)
+                    }.d(NQ.o {
+                        // Only when the PIN is to be kept on this device are the local
+                        // authorization and stored PIN updated; otherwise an empty completable is
+                        // chained so the flow still completes.
+                        if (settOnDevice) {
+                            auth.setPinStatusValue(newPin)
+                            deviceService.changePin(auth.pending, newPin)
+                        } else {
+                            NQ.k()
+                        }
+                    })
+                    .O(Gm3.a())
+                    .D(oa.a())
+            disposables.b(x.M({
+                if (logger.isInfoEnabled())
+                    logger.info("changing the security pin was successful")
+                // The PIN in use for later requests is updated only after the whole chain
+                // succeeds, so a failed change leaves the old PIN active.
+                securityPin = newPin
+            }, {
+                logger.error("failed to change security pin for opener", it)
+                handleError(it)
+            }))
+
+        }
+
+        // Called once a PIN has been accepted; it stores that PIN and then replays any request
+        // that failed on a wrong PIN.
+        securityPinEnteredCallback = { successfulPin, settOnDevice ->
+            resetState()
+            securityPin = successfulPin
+            if (settOnDevice) {
+                // The device-side PIN store is updated with fire-and-forget semantics; its result
+                // is neither awaited nor checked before the replay below.
+                auth.setPinStatusValue(successfulPin)
+                disposables.b(
+                    deviceService.changePin(auth.pending, successfulPin)
+                        .O(Gm3.a())
+                        .D(oa.a())
+                        .K()
+                )
+            }
+            pendingRequest?.apply {
+                // Replays the parked request with its original progress and success states;
+                // pendingRequest is cleared afterward so one PIN entry replays it at most once.
+                request.invoke(progressState, successState)
+            }
+            pendingRequest = null
+        }
+    }
+
+    private fun saveDoublePressSelection(group: SelectorGroup) {
+        selectorStateMutable.value = IdleDialogState
+        group.selectedItem?.let {
+            // The snapshot must be taken before auth is changed, because the error path of the
+            // save callback restores exactly this copy.
+            authBeforeUpdate = auth.copy()
+            // The mapping from selector index to stored value depends on auth.rotation: 0 and 1
+            // have their own variants and every other value uses the default mapping. The matching
+            // show method must use the same branch, or the preselected item will not match.
+            auth.lockTimeout = when (auth.rotation) {
+                0 -> ActionMappings.buttonActionFromIndexVariant0(it.index, false)
+                1 -> ActionMappings.buttonActionFromIndexVariant1(it.index, false)
+                else -> ActionMappings.buttonActionFromIndex(it.index, false)
+            }
+            // The double and single press settings are saved through the advanced config request,
+            // while the fob actions use the plain config request.
+            advancedConfigCallback.invoke(ProgressEffect(group.progressMessage), SuccessEffect(group.successMessage))
+        }
+    }
+
+    private fun saveSinglePressSelection(group: SelectorGroup) {
+        selectorStateMutable.value = IdleDialogState
+        group.selectedItem?.let {
+            authBeforeUpdate = auth.copy()
+            auth.pinValid = when (auth.rotation) {
+                0 -> ActionMappings.buttonActionFromIndexVariant0(it.index, true)
+                1 -> ActionMappings.buttonActionFromIndexVariant1(it.index, true)
+                else -> ActionMappings.buttonActionFromIndex(it.index, true)
+            }
+            advancedConfigCallback.invoke(ProgressEffect(group.progressMessage), SuccessEffect(group.successMessage))
+        }
+    }
+
+    private fun saveFobAction1(group: SelectorGroup) {
+        selectorStateMutable.value = IdleDialogState
+        group.selectedItem?.let {
+            authBeforeUpdate = auth.copy()
+            auth.level = when (auth.rotation) {
+                0 -> ActionMappings.fobActionFromIndexVariant0(it.index, true)
+                1 -> ActionMappings.fobActionFromIndexVariant1(it.index, true)
+                else -> ActionMappings.fobActionFromIndex(it.index, 1)
+            }
+            configCallback.invoke(ProgressEffect(group.progressMessage), SuccessEffect(group.successMessage))
+        }
+    }
+
+    private fun saveFobAction2(group: SelectorGroup) {
+        selectorStateMutable.value = IdleDialogState
+        group.selectedItem?.let {
+            authBeforeUpdate = auth.copy()
+            auth.speed = when (auth.rotation) {
+                0 -> ActionMappings.fobActionFromIndexVariant0(it.index, false)
+                1 -> ActionMappings.fobActionFromIndexVariant1(it.index, false)
+                else -> ActionMappings.fobActionFromIndex(it.index, 2)
+            }
+            configCallback.invoke(ProgressEffect(group.progressMessage), SuccessEffect(group.successMessage))
+        }
+    }
+
+    private fun saveFobAction3(group: SelectorGroup) {
+        selectorStateMutable.value = IdleDialogState
+        group.selectedItem?.let {
+            authBeforeUpdate = auth.copy()
+            auth.serial = when (auth.rotation) {
+                0 -> ActionMappings.fobActionFromIndexVariant0(it.index, false)
+                1 -> ActionMappings.fobActionFromIndexVariant1(it.index, false)
+                else -> ActionMappings.fobActionFromIndex(it.index, 3)
+            }
+            configCallback.invoke(ProgressEffect(group.progressMessage), SuccessEffect(group.successMessage))
+        }
+    }
+
+    /**
+     * Writes the debug setting. The two-second delay holds the result before success is shown, and
+     * any error is handled without changing auth.
+     */
+    private fun applyPinState(active: Boolean, progressMessage: Int) {
+        resultStateMutable.value = ProgressEffect(progressMessage)
+        val completable = service.setPinEnabled(auth, active, securityPin)
+            .O(Gm3.c())
+            .p(2, TimeUnit.SECONDS)
+            .D(oa.a())
+        disposables.b(RxUtils.subscribeCompletable(completable, {
+            handleError(it)
+        }, {
+            // The message follows the requested state, not a re-read of the device.
+            resultStateMutable.value = SuccessEffect(
+                if (active) ResourceIds.debugSettingEnabled else ResourceIds.debugSettingDisabled
+            )
+        }))
+    }
+
+    /**
+     * Continuous mode counts as enabled exactly when the factory classifies auth as
+     * ProLockAuthorizationChecked.
+     */
+    fun isContinuousModeEnabled() =
+        Authorization2.factory.create(auth) is Authorization2.ProLockAuthorizationChecked
+
+    fun enableContinuousMode(continuousModeEnabled: Boolean) {
+        resultStateMutable.value = ProgressEffect(ResourceIds.savingContinuousMode)
+        // The setting is committed only after setContinuousMode completes; the commit is chained
+        // so that it never runs when the set fails.
+        val completable = service.setContinuousMode(auth, securityPin, continuousModeEnabled, useTls = true)
+            .h(service.commitSettings(auth, useTls = true))
+            .C()
+            .O(Gm3.c())
+            .D(oa.a())
+
+        disposables.b(RxUtils.subscribeCompletable(completable, {
+            // Restores authBeforeUpdate, although this method itself takes no new snapshot, so the
+            // one left by the last selector save is used.
+            auth = authBeforeUpdate.copy()
+            handleError(it)
+        }, {
+            resultStateMutable.value = SuccessEffect(ResourceIds.continuousModeSaved)
+        }))
+    }
+
+    fun showDoublePressSelector(
+        progressMessage: Int,
+        successMessage: Int,
+        buttonActions: Array<String>,
+        buttonActionsDisplay: Array<CharSequence>
+    ) {
+        // Items are built from buttonActionsDisplay by index, so it must be at least as long as
+        // buttonActions or this throws.
+        val items = buttonActions.mapIndexed { index, _ -> SelectorItem(index, buttonActionsDisplay[index].toString()) }
+        val selectedButtonAction = when (auth.rotation) {
+            // The index computed from the stored value must fall inside items; an out-of-range
+            // result throws here before any dialog is shown.
+            0 -> items[ActionMappings.buttonActionIndexVariant0(auth.ringState, false)]
+            1 -> items[ActionMappings.buttonActionIndexVariant1(auth.ringState, false)]
+            else -> items[ActionMappings.buttonActionIndex(auth.ringState, false)]
+        }
+        val selectorGroup = SelectorGroup(
+            items = items,
+            selectedItem = selectedButtonAction,
+            callback = this::saveDoublePressSelection,
+            progressMessage = progressMessage,
+            successMessage = successMessage
+        )
+        selectorStateMutable.value = SelectorLoadedState(selectorGroup)
+    }
+
+    fun showSinglePressSelector(
+        progressMessage: Int,
+        successMessage: Int,
+        buttonActions: Array<String>,
+        buttonActionsDisplay: Array<CharSequence>
+    ) {
+        val items = buttonActions.mapIndexed { index, _ -> SelectorItem(index, buttonActionsDisplay[index].toString()) }
+        val selectedButtonAction = when (auth.rotation) {
+            0 -> items[ActionMappings.buttonActionIndexVariant0(auth.openState, true)]
+            1 -> items[ActionMappings.buttonActionIndexVariant1(auth.openState, true)]
+            else -> items[ActionMappings.buttonActionIndex(auth.openState, true)]
+        }
+        val selectorGroup = SelectorGroup(
+            items = items,
+            selectedItem = selectedButtonAction,
+            callback = this::saveSinglePressSelection,
+            progressMessage = progressMessage,
+            successMessage = successMessage
+        )
+        selectorStateMutable.value = SelectorLoadedState(selectorGroup)
+    }
+
+    fun showFobAction1Selector(progressMessage: Int, successMessage: Int, fobActions: Array<String>) {
+        val items = fobActions.mapIndexed { index, s -> SelectorItem(index, s) }
+
+        val selectedButtonAction = when (auth.rotation) {
+            0 -> items[ActionMappings.fobActionIndexVariant0(auth.canUnlock, true)]
+            1 -> items[ActionMappings.fobActionIndexVariant1(auth.canUnlock, true)]
+            else -> items[ActionMappings.fobActionIndex(auth.canUnlock, 1)]
+        }
+        val selectorGroup = SelectorGroup(
+            items = items,
+            selectedItem = selectedButtonAction,
+            callback = this::saveFobAction1,
+            progressMessage = progressMessage,
+            successMessage = successMessage
+        )
+        selectorStateMutable.value = SelectorLoadedState(selectorGroup)
+    }
+
+    fun showFobAction2Selector(progressMessage: Int, successMessage: Int, fobActions: Array<String>) {
+        val items = fobActions.mapIndexed { index, s -> SelectorItem(index, s) }
+
+        val selectedButtonAction = when (auth.rotation) {
+            0 -> items[ActionMappings.fobActionIndexVariant0(auth.batteryCritical, false)]
+            1 -> items[ActionMappings.fobActionIndexVariant1(auth.batteryCritical, false)]
+            else -> items[ActionMappings.fobActionIndex(auth.batteryCritical, 2)]
+        }
+        val selectorGroup = SelectorGroup(
+            items = items,
+            selectedItem = selectedButtonAction,
+            callback = this::saveFobAction2,
+            progressMessage = progressMessage,
+            successMessage = successMessage
+        )
+        selectorStateMutable.value = SelectorLoadedState(selectorGroup)
+    }
+
+    fun showFobAction3Selector(progressMessage: Int, successMessage: Int, fobActions: Array<String>) {
+        val items = fobActions.mapIndexed { index, s -> SelectorItem(index, s) }
+
+        val selectedButtonAction = when (auth.rotation) {
+            0 -> items[ActionMappings.fobActionIndexVariant0(auth.flags, false)]
+            1 -> items[ActionMappings.fobActionIndexVariant1(auth.flags, false)]
+            else -> items[ActionMappings.fobActionIndex(auth.flags, 3)]
+        }
+        val selectorGroup = SelectorGroup(
+            items = items,
+            selectedItem = selectedButtonAction,
+            callback = this::saveFobAction3,
+            progressMessage = progressMessage,
+            successMessage = successMessage
+        )
+        selectorStateMutable.value = SelectorLoadedState(selectorGroup)
+    }
+
+    fun toggleDebugSettings(progressMessage: Int) {
+        // Reads the current debug flag first and then writes its inverse, so two quick toggles can
+        // both read the same state.
+        logger.warn("toggling debug settings for nuki ${auth.pending}")
+        resultStateMutable.value = ProgressEffect(progressMessage)
+        val single = service.readDebugSetting(auth, useTls = true)
+            .R(Gm3.c())
+            .F(oa.a())
+        disposables.b(RxUtils.subscribeSingle(single, {
+            handleError(it)
+        }, {
+            if (logger.isDebugEnabled)
+                logger.debug("debug setting read of nuki ${auth.pending}, active = $it")
+            // For example, a read of true gives active = false together with the "disabling"
+            // message.
+            val active = !it
+            val newMsg = if (it) ResourceIds.disablingDebugSetting else ResourceIds.enablingDebugSetting
+            // The effect is reset to idle before the new progress effect, so observers see a fresh
+            // transition.
+            resultStateMutable.value = IdleEffect
+            applyPinState(active, newMsg)
+        }))
+    }
+}

@@ -1,0 +1,42 @@
+package io.obdavia.ui.receiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import io.obdavia.Analytics;
+import io.obdavia.BatteryWarningNotifier;
+import io.obdavia.DeviceRepository;
+import io.obdavia.Logger;
+import io.obdavia.LoggerFactory;
+import io.obdavia.NukiDevice;
+
+public class BatteryWarningReceiver extends BroadcastReceiver {
+
+    public static final Logger LOG = LoggerFactory.getLogger(BatteryWarningReceiver.class, "ui");
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        if (LOG.isDebugEnabled()) {
+            LOG.debug("onReceive action = " + intent.getAction());
+        }
+
+        // A missing "nukiId" extra falls back to 0, so an unknown or absent id ends here with no
+        // notification.
+        NukiDevice auth = DeviceRepository.getDevice(intent.getIntExtra("nukiId", 0));
+        if (auth == null) {
+            LOG.error("auth was null");
+            return;
+        }
+
+        if ("io.obdavia.ACTION_REMIND_LATER".equals(intent.getAction())) {
+            BatteryWarningNotifier notifier = new BatteryWarningNotifier(context);
+            // Both actions re-show the warning; only ignore is also tracked.
+            notifier.show(auth);
+        } else if ("io.obdavia.ACTION_IGNORE".equals(intent.getAction())) {
+            BatteryWarningNotifier notifier = new BatteryWarningNotifier(context);
+            notifier.show(auth);
+            Analytics.trackEvent("battery_critical", auth.getId());
+        }
+    }
+}

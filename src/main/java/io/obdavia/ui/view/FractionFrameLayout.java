@@ -1,0 +1,83 @@
+package io.obdavia.ui.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.ViewTreeObserver;
+import android.widget.FrameLayout;
+
+import io.obdavia.App;
+
+/**
+ * Lets animators move this layout by fractions of its own size (xFraction/yFraction properties)
+ * instead of pixels.
+ */
+public class FractionFrameLayout extends FrameLayout {
+
+    private float yFraction = 0.0F;
+    private float xFraction = 0.0F;
+    private ViewTreeObserver.OnPreDrawListener preDrawListener = null;
+
+    public FractionFrameLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public FractionFrameLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    public float getXFraction() {
+        // Reads the real position rather than the stored field, e.g. x 200 on width 400 gives 0.5;
+        // an unmeasured view reports 0.
+        return this.getWidth() == 0 ? 0 : (this.getX() / (float)this.getWidth());
+    }
+
+    public float getYFraction() {
+        return this.getHeight() == 0 ? 0 : (this.getY() / (float)this.getHeight());
+    }
+
+    public void setXFraction(float xFraction) {
+        this.xFraction = xFraction;
+        // With animations off the value is still stored, but the view is left where it is.
+        if (!App.isAnimationEnabled())
+            return;
+        if (this.getWidth() != 0) {
+            // Width 400 and fraction -1 put the view at x -400, one full width to the left.
+            this.setX(this.getWidth() * xFraction);
+        } else if (preDrawListener == null) {
+            // Not measured yet: apply the fraction right before the next draw
+            preDrawListener = () -> retryXFraction(xFraction);
+            this.getViewTreeObserver().addOnPreDrawListener(preDrawListener);
+        }
+    }
+    /**
+     * Applies the fraction captured when the listener was made, not a later one; returning true
+     * lets the frame draw.
+     */
+    private boolean retryXFraction(float xFraction) {
+        this.getViewTreeObserver().removeOnPreDrawListener(preDrawListener);
+        setXFraction(xFraction);
+        return true;
+    }
+
+    public void setYFraction(float yFraction) {
+        this.yFraction = yFraction;
+        if (!App.isAnimationEnabled())
+            return;
+        if (this.getHeight() != 0) {
+            this.setY(this.getHeight() * yFraction);
+        } else if (preDrawListener == null) {
+            // Not measured yet: apply the latest fraction right before the next draw
+            preDrawListener = new ViewTreeObserver.OnPreDrawListener() {
+                @Override
+                public boolean onPreDraw() {
+                    getViewTreeObserver().removeOnPreDrawListener(preDrawListener);
+                    // Reads the field so the newest Y fraction set before measuring is the one
+                    // applied.
+                    setYFraction(FractionFrameLayout.this.yFraction);
+                    return true;
+                }
+            };
+            this.getViewTreeObserver().addOnPreDrawListener(preDrawListener);
+        }
+    }
+}

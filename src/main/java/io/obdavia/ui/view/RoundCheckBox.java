@@ -1,0 +1,30 @@
+package io.obdavia.ui.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.google.android.material.checkbox.MaterialCheckBox;
+
+import io.obdavia.DrawableLoader;
+import io.obdavia.ResourceIds13;
+import io.obdavia.ResourceIds3;
+import io.obdavia.ViewTintUtils;
+
+public class RoundCheckBox extends MaterialCheckBox {
+
+    public RoundCheckBox(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setupAppearance();
+    }
+
+    /**
+     * Replaces the MaterialCheckBox tint and button drawable with the app's round-check-box
+     * resources, once, at construction.
+     */
+    private void setupAppearance(){
+        ViewTintUtils.setButtonTintList(this, getResources().getColorStateList(ResourceIds13.roundCheckBoxTint));
+
+        setButtonDrawable(DrawableLoader.getDrawable(getResources(), ResourceIds3.roundCheckBox, null));
+    }
+
+}

@@ -1,0 +1,153 @@
+package io.obdavia.ui.viewmodel
+
+import io.obdavia.Authorization
+import io.obdavia.AuthorizationStore
+import io.obdavia.BaseViewModel
+import io.obdavia.HO0
+import io.obdavia.KeypadCode
+import io.obdavia.SchedulerProvider
+import io.obdavia.Wy3
+import io.obdavia.gO3
+import io.obdavia.xT
+import io.obdavia.core.communication.result.KeypadAuthEntry
+import io.obdavia.service.adapter.exceptions.ResultException
+import io.obdavia.service.exceptions.CodeAlreadyTakenException
+import io.obdavia.service.exceptions.TooManyEntriesException
+import org.apache.log4j.Logger
+import org.apache.log4j.TaggedLogger
+
+/**
+ * A [BaseViewModel] for creating a new keypad code.
+ */
+abstract class KeypadCodeViewModel(
+    open val schedulerProvider: SchedulerProvider
+) : BaseViewModel() {
+
+    /**
+     * Must be assigned before setCode, setName or createKeypadCode, which read and change it
+     * without a check.
+     */
+    lateinit var keypadCodeAuthEntry: KeypadAuthEntry
+    var securityPin: Int = 0
+    /**
+     * Assigning the id also loads the matching authorization from the store, so set this before
+     * createKeypadCode reads authorization.
+     */
+    var authorizationId: Int = 0
+        set(value) {
+            field = value
+            authorization = AuthorizationStore.get(value)
+        }
+    lateinit var authorization: Authorization
+
+    private val logger: Logger = TaggedLogger.getLogger(KeypadCodeViewModel::class.java, "ui")
+
+    val viewState = HO0<ViewData>()
+
+    private val disposables = xT()
+
+    abstract fun createKeypadCodeRequest(
+        authorization: Authorization,
+        keypadCodeAuthEntry: KeypadAuthEntry,
+        securityPin: Int
+    ): Wy3<KeypadCode>
+
+    fun setCode(code: Int) {
+        keypadCodeAuthEntry.code = code
+    }
+
+    fun setName(name: String) {
+        keypadCodeAuthEntry.name = name
+    }
+
+    fun createKeypadCode() {
+        // The subscription is held in disposables so that onCleared can cancel a request still
+        // running when the view model goes away.
+        disposables.b(
+            gO3.h(
+                createKeypadCodeRequest(authorization, keypadCodeAuthEntry, securityPin)
+                    .R(schedulerProvider.io())
+                    .F(schedulerProvider.ui())
+                    .s { viewState.p(ViewData(ViewState.ADDING)) },
+                {
+                    // Only a ResultException carries a status and code; other failures reach the
+                    // view with no Error attached.
+                    if (it is ResultException) {
+                        // Error pairs the status as internal with the code as detailed, e.g.
+                        // status 3 and code 17 give Error(3, 17).
+                        val error = Error(it.status, it.code)
+                        when (it) {
+                            is TooManyEntriesException -> {
+                                logger.error("error while creating new keypad code, too many entries")
+                                viewState.p(
+                                    ViewData(
+                                        ViewState.ERROR_TOO_MANY_CODES,
+                                        error
+                                    )
+                                )
+                            }
+                            is CodeAlreadyTakenException -> {
+                                logger.error("error while creating new keypad code, code already taken")
+                                viewState.p(
+                                    ViewData(
+                                        ViewState.ERROR_CODE_ALREADY_TAKEN,
+                                        error
+                                    )
+                                )
+                            }
+                            else -> {
+                                logger.error("error while creating new keypad code $it")
+                                viewState.p(
+                                    ViewData(
+                                        ViewState.ERROR_GENERAL,
+                                        error
+                                    )
+                                )
+                            }
+                        }
+                    } else {
+                        logger.error("error while creating new keypad code")
+                        viewState.p(ViewData(ViewState.ERROR_GENERAL))
+                    }
+                },
+                {
+                    // The check keeps the message from being built when info logging is off.
+                    if (logger.isInfoEnabled) {
+                        logger.info("successfully created new keypad code")
+                    }
+                    // Copies the id assigned to the new code back into the entry, so later use of
+                    // keypadCodeAuthEntry refers to the created code.
+                    keypadCodeAuthEntry.authorizationId = it.authorizationId
+                    viewState.p(ViewData(ViewState.SUCCESS))
+                }
+            )
+        )
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        disposables.d()
+    }
+
+    data class ViewData(
+        val viewState: ViewState,
+        val error: Error? = null
+    )
+
+    data class Error(
+        val internal: Int,
+        val detailed: Int
+    )
+
+    /**
+     * ADDING is sent once the request is subscribed, before any result; exactly one of the other
+     * states follows.
+     */
+    enum class ViewState {
+        ADDING,
+        SUCCESS,
+        ERROR_TOO_MANY_CODES,
+        ERROR_CODE_ALREADY_TAKEN,
+        ERROR_GENERAL
+    }
+}

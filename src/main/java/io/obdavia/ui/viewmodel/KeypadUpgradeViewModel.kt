@@ -1,0 +1,155 @@
+package io.obdavia.ui.viewmodel
+
+import io.obdavia.Authorization
+import io.obdavia.Authorization2
+import io.obdavia.AndroidSchedulers
+import io.obdavia.BaseViewModel
+import io.obdavia.Completable
+import io.obdavia.CompositeDisposable
+import io.obdavia.DoorService
+import io.obdavia.KeyturnerService
+import io.obdavia.MutableLiveData
+import io.obdavia.NukiDeviceApi
+import io.obdavia.RxUtils
+import io.obdavia.Schedulers
+import io.obdavia.Single
+import io.obdavia.core.communication.event.door.DoorKeypadCodeCountEvent
+import io.obdavia.core.communication.event.keyturner.KeypadCodeCountEvent
+import io.obdavia.core.communication.event.opener.OpenerKeypadCodeCountEvent
+import io.obdavia.core.communication.result.DeviceAuthEntry
+import io.obdavia.service.adapter.exceptions.ResultException
+
+/**
+ * Runs the keypad-code removal for one authorization and reports progress through state; the
+ * service used is chosen from the authorization's kind.
+ */
+class KeypadUpgradeViewModel(
+    private val keyturnerService: KeyturnerService,
+    private val openerService: NukiDeviceApi,
+    private val doorService: DoorService
+) : BaseViewModel() {
+
+    val state = MutableLiveData<UpgradeStatus>()
+
+    /**
+     * Both must be set before deleteKeypadCode runs, or the lateinit access throws.
+     */
+    lateinit var authorization: Authorization
+    lateinit var deviceAuthEntry: DeviceAuthEntry
+
+    var securityPin: Int = 0
+    var deleting: Boolean = false
+
+    private val disposables = CompositeDisposable()
+
+    fun deleteKeypadCode() {
+        // Start and count of 0 with allowSocket true; the resulting flag is stored in deleting
+        // before the removal runs.
+        val request = hasKeypadCodes(authorization, 0, 0, securityPin, true)
+            .s { state.p(UpgradeStatus(UpgradeState.SHOW_DELETING)) }
+            .t { hasKeypadCode -> deleting = hasKeypadCode }
+            .y { removeKeypadCodeRequest(authorization, deviceAuthEntry.authId, false, securityPin, true) }
+            .O(Schedulers.a())
+            .D(AndroidSchedulers.a())
+        // A non-ResultException failure still reports CONNECTION_ERROR, but with null code and
+        // status.
+        val subscription = RxUtils.d(request, { throwable ->
+            val exception = throwable as? ResultException
+            state.p(UpgradeStatus(UpgradeState.CONNECTION_ERROR, exception?.code, exception?.status))
+        }) { state.p(UpgradeStatus(UpgradeState.DELETED)) }
+
+        // Kept so onCleared can dispose a request still in flight when the screen goes away.
+        disposables.b(subscription)
+    }
+
+    /**
+     * Answers whether the device holds any keypad code, true when its count is above 0; a reply of
+     * the wrong event type fails the Single.
+     */
+    fun hasKeypadCodes(
+        authorization: Authorization,
+        start: Int,
+        count: Int,
+        securityPin: Int,
+        allowSocket: Boolean
+    ): Single<Boolean> {
+        // Lock authorizations go to openerService, timed-base ones to doorService, all others to
+        // keyturnerService.
+        val authorization2 = Authorization2.create(authorization)
+
+        return when (authorization2) {
+            is Authorization2.LockAuthorization ->
+                openerService.e(authorization, start, count, securityPin, allowSocket).f0().x {
+                    if (it is OpenerKeypadCodeCountEvent) {
+                        Single.D(it.codeCount > 0)
+                    } else {
+                        Single.u(Throwable())
+                    }
+                }
+            is Authorization2.TimedBaseAuthorization ->
+                doorService.e(authorization, start, count, securityPin, allowSocket).f0().x {
+                    if (it is DoorKeypadCodeCountEvent) {
+                        Single.D(it.count > 0)
+                    } else {
+                        Single.u(Throwable())
+                    }
+                }
+            else ->
+                keyturnerService.e(authorization, start, count, securityPin, allowSocket)
+                    .f0()
+                    .x {
+                        if (it is KeypadCodeCountEvent) {
+                            Single.D(it.count > 0)
+                        } else {
+                            Single.u(Throwable())
+                        }
+                    }
+        }
+    }
+
+    fun removeKeypadCodeRequest(
+        target: Authorization,
+        authId: Int,
+        isOwnAuth: Boolean,
+        securityPin: Int,
+        allowSocket: Boolean
+    ): Completable {
+        // Routing uses the authorization property, not target, so both should describe the same
+        // device.
+        val authorization2 = Authorization2.create(authorization)
+
+        return when (authorization2) {
+            is Authorization2.LockAuthorization ->
+                openerService.y(target, authId, isOwnAuth, securityPin, allowSocket)
+            is Authorization2.TimedBaseAuthorization ->
+                doorService.y(target, authId, isOwnAuth, securityPin, allowSocket)
+            else ->
+                keyturnerService.y(target, authId, isOwnAuth, securityPin, allowSocket)
+        }
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        disposables.d()
+    }
+
+    /**
+     * detailedError and internalError are only filled for CONNECTION_ERROR and stay null
+     * otherwise.
+     */
+    class UpgradeStatus(val state: UpgradeState, val detailedError: Int? = null, val internalError: Int? = null) {
+        override fun toString(): String {
+            return "${UpgradeStatus::class.java.simpleName}{" +
+                "detailedError=" + detailedError +
+                ", internalError=" + internalError +
+                ", state=" + state +
+                '}'
+        }
+    }
+
+    enum class UpgradeState {
+        SHOW_DELETING,
+        DELETED,
+        CONNECTION_ERROR
+    }
+}

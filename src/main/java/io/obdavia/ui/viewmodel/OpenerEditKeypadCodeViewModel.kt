@@ -1,0 +1,29 @@
+package io.obdavia.ui.viewmodel
+
+import io.obdavia.Completable
+import io.obdavia.NukiDeviceApi
+import io.obdavia.Observable
+import io.obdavia.SchedulerProvider2
+import io.obdavia.core.communication.event.Event
+import io.obdavia.core.communication.result.KeypadAuthEntry
+
+/**
+ * Edits, deletes and lists keypad entries through openerService, each call passing the inherited
+ * authorization and securityPin with the socket allowed.
+ */
+class OpenerEditKeypadCodeViewModel(
+    private val openerService: NukiDeviceApi,
+    private val schedulerProvider: SchedulerProvider2
+) : KeypadEntryViewModel(schedulerProvider) {
+
+    override fun createDeleteRequest(authEntry: KeypadAuthEntry): Completable =
+        openerService.j(authorization, authEntry.authorizationId, securityPin, true)
+
+    override fun createFingerprintEventSource(): Observable<Event> =
+        openerService.h(authorization, securityPin, true)
+
+    override fun createSaveRequest(authEntry: KeypadAuthEntry): Completable =
+        openerService.l(authorization, authEntry, securityPin, true)
+
+    override fun getSchedulerProvider() = schedulerProvider
+}

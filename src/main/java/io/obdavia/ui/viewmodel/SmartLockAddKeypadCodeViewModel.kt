@@ -1,0 +1,25 @@
+package io.obdavia.ui.viewmodel
+
+import io.obdavia.Authorization
+import io.obdavia.KeyturnerService
+import io.obdavia.KeypadCode
+import io.obdavia.SchedulerProvider2
+import io.obdavia.Single
+import io.obdavia.core.communication.result.KeypadAuthEntry
+
+/**
+ * Adds a keypad code through keyturnerService; the request always allows the socket path.
+ */
+class SmartLockAddKeypadCodeViewModel(
+    private val schedulerProvider: SchedulerProvider2,
+    private val keyturnerService: KeyturnerService
+) : KeypadCodeViewModel(schedulerProvider) {
+    override fun getSchedulerProvider() = schedulerProvider
+
+    override fun createKeypadCodeRequest(
+        authorization: Authorization,
+        keypadAuthEntry: KeypadAuthEntry,
+        securityPin: Int
+    ): Single<KeypadCode> =
+        keyturnerService.p(authorization, keypadAuthEntry, securityPin, true)
+}

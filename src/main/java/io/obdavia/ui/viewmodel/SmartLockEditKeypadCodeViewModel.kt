@@ -1,0 +1,29 @@
+package io.obdavia.ui.viewmodel
+
+import io.obdavia.Completable
+import io.obdavia.KeyturnerService
+import io.obdavia.Observable
+import io.obdavia.SchedulerProvider2
+import io.obdavia.core.communication.event.Event
+import io.obdavia.core.communication.result.KeypadAuthEntry
+
+/**
+ * Edits, deletes and lists keypad entries through keyturnerService, each call passing the
+ * inherited authorization and securityPin with the socket allowed.
+ */
+class SmartLockEditKeypadCodeViewModel(
+    private val keyturnerService: KeyturnerService,
+    private val schedulerProvider: SchedulerProvider2
+) : KeypadEntryViewModel(schedulerProvider) {
+
+    override fun createDeleteRequest(authEntry: KeypadAuthEntry): Completable =
+        keyturnerService.j(authorization, authEntry.authorizationId, securityPin, true)
+
+    override fun createFingerprintEventSource(): Observable<Event> =
+        keyturnerService.h(authorization, securityPin, true)
+
+    override fun createSaveRequest(authEntry: KeypadAuthEntry): Completable =
+        keyturnerService.l(authorization, authEntry, securityPin, true)
+
+    override fun getSchedulerProvider() = schedulerProvider
+}

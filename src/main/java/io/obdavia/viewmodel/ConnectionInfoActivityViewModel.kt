@@ -1,0 +1,35 @@
+package io.obdavia.viewmodel
+
+import io.obdavia.AnalyticsLogger
+import io.obdavia.BaseViewModel
+import io.obdavia.ConnectionInfoController
+import io.obdavia.DeviceRegistry
+import io.obdavia.NukiDevice
+import io.obdavia.ScreenTracker
+
+class ConnectionInfoActivityViewModel(val analyticsLogger: AnalyticsLogger) : BaseViewModel() {
+
+    var authorizationType: Int = 0
+    /**
+     * Unset until updateAuthorizationFromType runs; reading it earlier throws
+     * UninitializedPropertyAccessException.
+     */
+    lateinit var authorization: NukiDevice
+
+    fun logConnectionStatusScreen() {
+        ScreenTracker(analyticsLogger).track(ScreenTracker.Screen.CONNECTION_STATUS_SCREEN)
+    }
+
+    /**
+     * Keeps authorizationType and authorization in step; assign only through here.
+     */
+    fun updateAuthorizationFromType(value: Int) {
+        authorizationType = value
+        authorization = DeviceRegistry.get(value)
+    }
+
+    /**
+     * Must be assigned before first read or access throws.
+     */
+    lateinit var stateHolder: ConnectionInfoController
+}

@@ -1,0 +1,113 @@
+package io.obdavia.wearable.ui.fragment
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Toast
+import androidx.fragment.app.activityViewModels
+import androidx.fragment.app.viewModels
+import androidx.recyclerview.widget.LinearLayoutManager
+import io.obdavia.AlertDialogBuilder
+import io.obdavia.Authorization
+import io.obdavia.BaseActivity
+import io.obdavia.ClickListeners
+import io.obdavia.DeviceListViewModel
+import io.obdavia.FragmentGarminBinding
+import io.obdavia.HiltTizenFragmentBase2
+import io.obdavia.LabelRes
+import io.obdavia.OneTimeEvent
+import io.obdavia.PairedDevicesAdapter
+import io.obdavia.PairedDevicesViewModel
+import io.obdavia.ProgressDialog
+import io.obdavia.ResourceIds9
+import io.obdavia.ResultPair
+import io.obdavia.TitleSetter
+import io.obdavia.copyList
+import io.obdavia.findNavController
+import io.obdavia.wearable.service.TizenService
+
+class TizenPairedDevicesFragment : HiltTizenFragmentBase2(), PairedDevicesAdapter.AdapterListener {
+
+    private val pairedDevicesViewModel: PairedDevicesViewModel by activityViewModels()
+    val deviceListViewModel: DeviceListViewModel by viewModels()
+    private lateinit var adapter: PairedDevicesAdapter
+    private lateinit var binding: FragmentGarminBinding
+    lateinit var progressDialog: ProgressDialog
+
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+        (requireActivity() as TitleSetter).onTextChanged2(getString(LabelRes.pairedDevicesTitle))
+        (requireActivity() as BaseActivity).actionBar()?.r(true)
+        // Observers use viewLifecycleOwner so they stop with the view and are not added twice when
+        // the view is recreated.
+        pairedDevicesViewModel.serviceAvailable().observe(viewLifecycleOwner) { onTizenServiceAvailable(it) }
+        deviceListViewModel.unpairEvent().observe(viewLifecycleOwner) { onDeviceUnpaired(it) }
+        binding.emptyText.setText(LabelRes.pairedDevicesText)
+        binding.deviceList.layoutManager = LinearLayoutManager(context)
+        // The progress dialog is created here, so it exists before any unpair confirmation can
+        // show it.
+        progressDialog = ProgressDialog(context)
+        progressDialog.setMessage(getString(LabelRes.progressMessage))
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        // The binding is set here, before onActivityCreated reads it.
+        binding = FragmentGarminBinding.inflate(inflater, container, false)
+        return binding.root
+    }
+
+    private fun onTizenServiceAvailable(tizenService: TizenService) {
+        deviceListViewModel.attachService(tizenService)
+        val list = deviceListViewModel.authorizations()
+        updateEmptyState()
+        // The adapter gets a copy of the authorization list, so later removals are made through
+        // the adapter, not the view model's list.
+        adapter = PairedDevicesAdapter(list.copyList(), this@TizenPairedDevicesFragment)
+        binding.deviceList.adapter = adapter
+        binding.addDeviceButton.setOnClickListener { onAddDeviceClick(it) }
+    }
+
+    override fun onUnpairRequested(authorization: Authorization) {
+        // If the fragment is detached there is no context, so no dialog is shown.
+        AlertDialogBuilder(context ?: return)
+            .setTitle(LabelRes.unpairDialogTitle)
+            .setNegativeButton(LabelRes.dialogCancel, null)
+            .setPositiveButton(LabelRes.dialogUnpair) { dialog, _ ->
+                progressDialog.showProgress()
+                deviceListViewModel.unpairDevice(authorization.isPending)
+                dialog.dismiss()
+            }
+            .show()
+    }
+
+    private fun onDeviceUnpaired(event: OneTimeEvent<ResultPair<Boolean, Int>>) {
+        val success = event.content()
+        // Comparing with true skips both a null content, which OneTimeEvent gives once already
+        // consumed, and a failed unpair; on failure the progress dialog stays open.
+        if (true == success?.first()) {
+            progressDialog.dismiss()
+            // The index comes from the unpair result, so it must still match the adapter's current
+            // order; the adapter holds its own copy of the list.
+            adapter.removeAt(success.second())
+            updateEmptyState()
+            // Leave this screen once the last paired device is gone
+            if (adapter.itemCount() == 0) requireActivity().findNavController(ResourceIds9.navHostFragment).navigateTo(ResourceIds9.actionNoPairedDevices)
+        }
+    }
+
+    private fun updateEmptyState () {
+        // This only ever makes the add button visible; it is never hidden here again.
+        if (deviceListViewModel.shouldShowEmptyState(pairedDevicesViewModel.devices().size)) {
+            binding.addDeviceButton.visibility = View.VISIBLE
+        }
+    }
+
+    private fun onAddDeviceClick(view: View) {
+        if (deviceListViewModel.canAddDevice()) {
+            ClickListeners.login(ResourceIds9.actionAddDevice, null).onClick(view)
+        } else {
+            Toast.makeText(context, getString(LabelRes.addDeviceUnavailable), Toast.LENGTH_SHORT).show()
+        }
+    }
+}

@@ -1,0 +1,346 @@
+package io.obdavia.web.viewmodel;
+
+import io.obdavia.AppContext;
+import io.obdavia.AuthRepository;
+import io.obdavia.AuthRepositoryApi;
+import io.obdavia.Authorization;
+import io.obdavia.Authorization2;
+import io.obdavia.NQ;
+import io.obdavia.Oz3;
+import io.obdavia.Pair2;
+import io.obdavia.SchedulerProvider2;
+import io.obdavia.Wy3;
+import io.obdavia.core.communication.result.Result;
+import io.obdavia.core.communication.result.door.DoorAddAuthorizationResult;
+import io.obdavia.core.communication.result.keyturner.AddAuthorizationResult;
+import io.obdavia.core.communication.result.opener.OpenerAddAuthorizationResult;
+import io.obdavia.service.adapter.exceptions.BadPinResultException;
+import io.obdavia.service.adapter.exceptions.ResultException;
+import io.obdavia.web.connection.domain.AddDeviceResponse;
+import io.obdavia.web.connection.domain.DefaultResponse;
+
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
+
+/**
+ * Registers a device with the web service in a chain: look up the web id, check or clear an
+ * existing entry, write an authorization to the device, add the device to the web, then update the
+ * PIN.
+ */
+public class DeviceRegistrationFlow {
+    public static final Logger logger = TaggedLogger.getLogger(DeviceRegistrationFlow.class, "ui");
+
+    public SchedulerProvider2 schedulers;
+    public AuthRepositoryApi api;
+
+    public DeviceRegistrationFlow(AuthRepositoryApi api, SchedulerProvider2 schedulers) {
+        this.api = api;
+        this.schedulers = schedulers;
+    }
+
+    /**
+     * Deferred so the device type is read only on subscription. Types other than the two handled
+     * ones complete without a check.
+     */
+    public NQ deferredCheckDevice(Authorization device) {
+        return NQ.o(
+                () -> {
+                    final Authorization2 authorization2 = Authorization2.create(device);
+
+                    if (authorization2 instanceof Authorization2.TimedModeZeroAuthorization) {
+                        return api.checkTimedModeDevice(device);
+
+                    } else if (authorization2 instanceof Authorization2.RegionalAuthorization) {
+                        // A device with a nonzero rotation index and a nonzero type byte is
+                        // treated as Bluetooth only and skips the regional check.
+                        final boolean isBtOnly = device.getRotationIndex() != 0 && device.getTypeByte() != 0;
+                        if (isBtOnly) {
+                            return NQ.k();
+
+                        } else {
+                            return api.checkRegionalDevice(device);
+                        }
+
+                    } else {
+                        return NQ.k();
+                    }
+                }
+        );
+    }
+
+    public Wy3<RegistrationResult> registerDevice(Authorization auth, int securityPin, boolean forceWebPinUpdate) {
+        return api.getWebDeviceId(auth.syncing()).
+                R(schedulers.io()).
+                x(
+                        registeredId -> handleRegisteredId(auth, securityPin, forceWebPinUpdate, registeredId)
+                );
+    }
+
+    public final Oz3 handleRegisteredId(Authorization auth, int securityPin, boolean forceWebPinUpdate, Integer registeredId) throws Exception {
+        // A web id of -1 means the device is not yet registered, so a fresh authorization is
+        // created. Any other id goes through the existing-authorization check.
+        if (registeredId == -1) {
+            if (logger.isDebugEnabled()) {
+                logger.debug("device is not yet registered - continuing registration");
+            }
+            return createAuthorization(auth, securityPin, forceWebPinUpdate);
+
+        } else {
+            if (logger.isDebugEnabled()) {
+                logger.debug("device is already registered in nuki web - handling this");
+            }
+            return checkAuthorization(auth, securityPin, registeredId, forceWebPinUpdate);
+        }
+    }
+
+    public final Wy3<RegistrationResult> checkAuthorization(Authorization auth, int securityPin, int registeredId, boolean forceWebPinUpdate) {
+        return this.api.checkExistingAuthorization(auth, securityPin, registeredId, forceWebPinUpdate).
+                R(schedulers.io()).
+                x(
+                        authCheckResult -> handleExistingAuth(auth, securityPin, forceWebPinUpdate, authCheckResult)
+                );
+    }
+
+    public final Oz3 handleExistingAuth(Authorization auth, int securityPin, boolean forceWebPinUpdate, AuthRepository.AuthCheckResult authCheckResult) throws Exception {
+        // The web entry has no matching user on the device, so it is removed from the web and
+        // registration starts again from createAuthorization.
+        if (authCheckResult.equals(AuthRepository.AuthCheckResult.AUTH_NOT_FOUND_ON_DEVICE)) {
+            if (logger.isDebugEnabled()) {
+                logger.debug("The given user was not found on the device - deleting device on server");
+            }
+            return removeDeviceFromWeb(auth, securityPin, forceWebPinUpdate);
+
+        } else if (authCheckResult.equals(AuthRepository.AuthCheckResult.AUTH_PERMISSIONS_REPAIRED)) {
+            if (logger.isDebugEnabled()) {
+                logger.debug("Permissions for existing user on device repaired");
+            }
+            return Wy3.D(new RegistrationResult(RegistrationState.AUTH_PERMISSIONS_UPDATED));
+
+        } else if (authCheckResult.equals(AuthRepository.AuthCheckResult.AUTH_EXISTS_ON_DEVICE)) {
+            if (logger.isDebugEnabled()) {
+                logger.debug("Auth exists on device with correct permissions - finished");
+            }
+            return Wy3.D(new RegistrationResult(RegistrationState.DEVICE_ALREADY_REGISTERED));
+
+        } else {
+            // This branch is reached for any check result not handled above, including
+            // AUTH_REMOVED_FROM_DEVICE.
+            logger.error("Unknown state appeared at checking existing authorization" + authCheckResult);
+            return Wy3.D(new RegistrationResult(RegistrationState.ERROR_GENERAL_UNKNOWN));
+        }
+    }
+
+    public final Wy3<RegistrationResult> removeDeviceFromWeb(Authorization auth, int securityPin, boolean forceWebPinUpdate) {
+        return this.api.removeDeviceFromWeb(auth).
+                R(schedulers.io()).
+                x(
+                        res -> handleRemoveWebResponse(auth, securityPin, forceWebPinUpdate, res)
+                );
+    }
+
+    public final Oz3 handleRemoveWebResponse(Authorization auth, int securityPin, boolean forceWebPinUpdate1, DefaultResponse res) throws Exception {
+        // Only 200 and 204 count as success; every other status code ends the flow with
+        // ERROR_GENERAL and that code.
+        if (res.getStatusCode() == 200 || res.getStatusCode() == 204) {
+            if (logger.isDebugEnabled()) {
+                logger.debug("Removed existing auth from web - creating new auth on device");
+            }
+            return createAuthorization(auth, securityPin, forceWebPinUpdate1);
+
+        } else {
+            logger.error("error at add device response: " + res.toString());
+            return Wy3.D(new RegistrationResult(RegistrationState.ERROR_GENERAL, res.getStatusCode(), 0));
+        }
+    }
+
+    public final Wy3<RegistrationResult> createAuthorization(Authorization auth, int securityPin, boolean forceWebPinUpdate1) {
+        return this.api.createAuthorization(auth, securityPin, forceWebPinUpdate1).
+                R(schedulers.io()).
+                x(
+                        pair -> handleAuthWritten(auth, securityPin, pair)
+                ).
+                I(
+                        e -> {
+                            logger.error("error at create auth on device", e);
+                            // The wrong PIN case is checked before the generic ResultException, so
+                            // a BadPinResultException gets its own state even if it is also a
+                            // ResultException.
+                            if (e instanceof BadPinResultException) {
+                                return new RegistrationResult(RegistrationState.SECURITY_PIN_WRONG);
+
+                            } else if (e instanceof ResultException) {
+                                final Result result = ((ResultException) e).getResultAs();
+                                // The user-limit flag is read from whichever result type the
+                                // device returned: keyturner, opener or door.
+                                if (result instanceof AddAuthorizationResult && ((AddAuthorizationResult) result).getTooManyUsers()) {
+                                    return new RegistrationResult(RegistrationState.TOO_MANY_USERS_KEYTURNER);
+
+                                } else if (result instanceof OpenerAddAuthorizationResult && ((OpenerAddAuthorizationResult) result).isTooManyUsers()) {
+                                    return new RegistrationResult(RegistrationState.TOO_MANY_USERS_OPENER);
+
+                                } else if (result instanceof DoorAddAuthorizationResult && ((DoorAddAuthorizationResult) result).isTooManyUsers()) {
+                                    return new RegistrationResult(RegistrationState.TOO_MANY_USERS_DOOR);
+
+                                } else {
+                                    return new RegistrationResult(RegistrationState.ERROR_GENERAL, ((ResultException) e).getCode(), ((ResultException) e).getStatus());
+
+                                }
+                            } else {
+                                return new RegistrationResult(RegistrationState.ERROR_GENERAL_UNKNOWN);
+
+                            }
+                        }
+                );
+    }
+
+    public final Oz3 handleAuthWritten(Authorization auth, int securityPin1, Pair2<Integer, byte[]> pair) throws Exception {
+        if (logger.isDebugEnabled()) {
+            logger.debug("Written auth on device - adding to nuki web now");
+
+        }
+        return addDeviceToWeb(auth, securityPin1, pair.first, pair.second);
+    }
+
+    /**
+     * If the web add fails with an error, the authorization already written on the device stays
+     * there; only a non-success response triggers removeLocalAuth.
+     */
+    public final Wy3<RegistrationResult> addDeviceToWeb(Authorization auth, int securityPin1, int id, byte[] appData) {
+        return this.api.addDeviceToWeb(auth, id, appData).
+                R(schedulers.io()).
+                x(
+                        res -> handleAddDeviceResponse(auth, securityPin1, id, res)
+                ).
+                I(
+                        e -> {
+                            logger.error("Failed to add device to nuki web, removing created auth from device", e);
+                            return new RegistrationResult(RegistrationState.ERROR_GENERAL_UNKNOWN);
+                        }
+                );
+    }
+
+    public final Oz3 handleAddDeviceResponse(Authorization auth, int securityPin1, int id, AddDeviceResponse res) throws Exception {
+        if (res.getStatusCode() == 200 || res.getStatusCode() == 204) {
+            if (logger.isDebugEnabled()) {
+                logger.debug("Created web auth entry successfully - updating pin");
+            }
+            return updatePinInWeb(auth, securityPin1);
+
+        } else if (res.getStatusCode() == 409) {
+            if (logger.isDebugEnabled()) {
+                logger.debug("device is already registered to another nuki web account, removing created local user");
+            }
+            return removeLocalAuth(auth, securityPin1, id, true);
+
+        } else {
+            if (logger.isDebugEnabled()) {
+                logger.debug("Failed to add device to nuki web, removing created auth from device");
+            }
+            AppContext.getErrorReporter().recordException(new Exception(res.toString()));
+            return removeLocalAuth(auth, securityPin1, id, false);
+        }
+    }
+
+    /**
+     * Undoes the device authorization with the given id. authExists selects the state that is
+     * reported once removal succeeds; if removal fails, the state is always ERROR_GENERAL_UNKNOWN.
+     */
+    public final Wy3<RegistrationResult> removeLocalAuth(Authorization auth, int securityPin1, int id, boolean authExists) {
+        return this.api.removeAuthorization(auth, id, securityPin1).
+                R(schedulers.io()).
+                x(
+                        removeResult -> {
+                            if (removeResult.equals(AuthRepository.AuthCheckResult.AUTH_REMOVED_FROM_DEVICE)) {
+                                final RegistrationState state;
+                                if (authExists) {
+                                    state = RegistrationState.DEVICE_AUTHORIZATION_CONFLICT;
+                                } else {
+                                    state = RegistrationState.ERROR_GENERAL_UNKNOWN;
+                                }
+                                return Wy3.D(new RegistrationResult(state));
+
+                            } else {
+                                logger.error("error at remove auth entry from device update pin in web: " + removeResult.toString());
+                                return Wy3.D(new RegistrationResult(RegistrationState.ERROR_GENERAL_UNKNOWN));
+                            }
+                        }
+                );
+    }
+
+    public final Wy3<RegistrationResult> updatePinInWeb(Authorization auth, int securityPin1) {
+        return this.api.updatePin(auth, securityPin1).
+                R(schedulers.io()).
+                x(
+                        res -> {
+                            if (res.getStatusCode() == 200 || res.getStatusCode() == 204) {
+                                if (logger.isDebugEnabled()) {
+                                    logger.debug("Pin updated in web - finished");
+                                }
+                                return Wy3.D(new RegistrationResult(RegistrationState.DEVICE_REGISTERED_SUCCESS));
+
+                            } else {
+                                logger.error("error at add update pin in web: " + res.toString());
+                                return Wy3.D(new RegistrationResult(RegistrationState.ERROR_GENERAL, res.getStatusCode(), 0));
+                            }
+                        }
+                );
+    }
+
+    public enum RegistrationState {
+        LOGIN_SUCCESS,
+        OTP_NECESSARY,
+        OTP_TOO_MANY_RETRIES,
+        OTP_WRONG,
+        ERROR_GENERAL,
+        ERROR_GENERAL_UNKNOWN,
+        WRONG_PASSWORD,
+
+        FIRMWARE_CORRECT,
+        KEYTURNER_FIRMWARE_TOO_OLD,
+
+        AUTH_PERMISSIONS_UPDATED,
+
+        TOO_MANY_USERS_KEYTURNER,
+        TOO_MANY_USERS_OPENER,
+        TOO_MANY_USERS_DOOR,
+
+        DEVICE_ALREADY_REGISTERED,
+        DEVICE_REGISTERED_SUCCESS,
+        DEVICE_AUTHORIZATION_CONFLICT,
+        SECURITY_PIN_WRONG,
+        MULTIPLE_INVALID_PASSWORD
+    }
+
+    /**
+     * Outcome of a registration step. detailedError and internalError are null unless the failure
+     * supplies codes; the web failures use the HTTP status and 0.
+     */
+    public static class RegistrationResult {
+        public final Integer detailedError;
+        public final Integer internalError;
+        public final RegistrationState state;
+
+        public RegistrationResult(RegistrationState state) {
+            this(state, null, null);
+        }
+
+        public RegistrationResult(RegistrationState state, Integer detailedError, Integer internalError) {
+            this.detailedError = detailedError;
+            this.internalError = internalError;
+            this.state = state;
+        }
+
+        public RegistrationState getState() {
+            return state;
+        }
+
+        @Override
+        public String toString() {
+            return getClass().getSimpleName() + "{" +
+                    "detailedError=" + detailedError +
+                    ", internalError=" + internalError +
+                    ", state=" + state +
+                    '}';
+        }
+    }
+}

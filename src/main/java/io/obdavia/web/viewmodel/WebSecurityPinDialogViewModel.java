@@ -1,0 +1,103 @@
+package io.obdavia.web.viewmodel;
+
+import androidx.lifecycle.LiveData;
+
+import io.obdavia.Authorization;
+import io.obdavia.BaseViewModel;
+import io.obdavia.DeviceService;
+import io.obdavia.Event2;
+import io.obdavia.EventLiveData;
+import io.obdavia.Gm3;
+import io.obdavia.Hp0;
+import io.obdavia.MutableLiveData2;
+import io.obdavia.oa;
+import io.obdavia.xT;
+
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
+
+/**
+ * Holds the state of the web security PIN dialog: the device being edited, the entered PIN and a
+ * one-shot result event for the dialog.
+ */
+public class WebSecurityPinDialogViewModel extends BaseViewModel {
+    public static final Logger logger = TaggedLogger.getLogger(WebSecurityPinDialogViewModel.class, "ui");
+
+    public final DeviceService adminPinRepository;
+
+    public final EventLiveData<PinDialogResult> resultLiveData;
+    public final MutableLiveData2<Authorization> deviceLiveData;
+    public final MutableLiveData2<Integer> pinLiveData;
+
+    public final xT disposables;
+
+    public Authorization device;
+
+    public WebSecurityPinDialogViewModel(DeviceService adminPinRepository) {
+        this.adminPinRepository = adminPinRepository;
+        resultLiveData = new EventLiveData<>();
+        deviceLiveData = new MutableLiveData2<>();
+        pinLiveData = new MutableLiveData2<>();
+        disposables = new xT();
+    }
+
+    /**
+     * Saves the PIN for the device set by setDevice, which must be called first or device is null
+     * here. On success deviceLiveData is updated; on failure the error is only logged and no
+     * result event is posted.
+     */
+    public void savePin(int pin) {
+        final Hp0 disposable = adminPinRepository.
+                saveAdminPin(device.isPending(), pin).
+                O(Gm3.c()).
+                D(oa.a()).
+                M(
+                        () -> this.onPinSaved(),
+                        e -> logger.error("failed saving door admin pin", e)
+                );
+        // Kept in the composite so the subscription can be disposed together with the view model.
+        disposables.b(disposable);
+    }
+
+    private void onPinSaved() throws Exception {
+        if (logger.isDebugEnabled()) {
+            logger.debug("successfully saved changed admin pin");
+        }
+        // Uses l rather than n, as the success callback may not run on the thread that setPin
+        // uses.
+        deviceLiveData.l(device);
+    }
+
+    public void setDevice(Authorization device) {
+        this.device = device;
+    }
+
+    public void setPin(int pin) {
+        pinLiveData.n(pin);
+    }
+
+    public void cancel() {
+        resultLiveData.postEvent(PinDialogResult.CANCELED);
+    }
+
+    public void confirm() {
+        resultLiveData.postEvent(PinDialogResult.SUCCESS);
+    }
+
+    public MutableLiveData2<Authorization> getDeviceLiveData() {
+        return deviceLiveData;
+    }
+
+    public LiveData<Integer> getPinLiveData() {
+        return pinLiveData;
+    }
+
+    public LiveData<Event2<PinDialogResult>> getResultLiveData() {
+        return resultLiveData;
+    }
+
+    public enum PinDialogResult {
+        SUCCESS,
+        CANCELED
+    }
+}

@@ -1,0 +1,25 @@
+package io.obdavia.widget;
+
+import android.os.Bundle;
+
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
+
+/**
+ * Configuration screen for the dark widget variant.
+ */
+public class DarkNukiAppWidgetConfigurationActivity extends WidgetConfigurationActivity {
+    public static Logger logger = TaggedLogger.getLogger(DarkNukiAppWidgetConfigurationActivity.class, "ui");
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        if (logger.isDebugEnabled()) {
+            logger.debug("Requesting configuration activity for dark widget");
+        }
+        // Must be set before super.onCreate, because the base class may build the widget views
+        // during onCreate.
+        darkLayout = true;
+
+        super.onCreate(savedInstanceState);
+    }
+}
