@@ -2,7 +2,7 @@
 """Make Android AAR dependencies usable by a plain Maven build.
 
 Input : tools/android-deps.xml  (real coordinates; resolution only)
-Output: .aar-repo/    a file:// Maven repo holding
+Output: .aar-repo/    a file:// Maven repo holding (androidx.test's tree goes to local:android-test-deps:1)
           - <g>/<a>/<v>/<a>-<v>.jar  = classes.jar (+ libs/*.jar) of every AAR in the tree
           - local/android-deps/1/android-deps-1.pom : packaging pom, one jar-typed dependency per
             groupId:artifactId of the whole tree (highest version wins, like Gradle), each with
@@ -103,14 +103,17 @@ for g, a, v in items:
     scope = '' if (g, a) in main_only else '<scope>test</scope>'
     flat.append(f'    <dependency><groupId>{g}</groupId><artifactId>{a}</artifactId><version>{v}</version>{scope}'
                 '<exclusions><exclusion><groupId>*</groupId><artifactId>*</artifactId></exclusion></exclusions></dependency>')
-pd = os.path.join(REPO, 'local', 'android-deps', '1')
-os.makedirs(pd, exist_ok=True)
-open(os.path.join(pd, 'android-deps-1.pom'), 'w').write(
-    '<project xmlns="http://maven.apache.org/POM/4.0.0"><modelVersion>4.0.0</modelVersion>\n'
-    '  <groupId>local</groupId><artifactId>android-deps</artifactId><version>1</version><packaging>pom</packaging>\n'
-    '  <dependencies>\n' + '\n'.join(flat) + '\n  </dependencies>\n</project>\n')
-# Maven caches the first copy of local:android-deps:1 in ~/.m2: drop it so a rerun is seen
-shutil.rmtree(os.path.join(M2, 'local', 'android-deps'), ignore_errors=True)
+def flat_pom(name, entries):
+    pd = os.path.join(REPO, 'local', name, '1')
+    os.makedirs(pd, exist_ok=True)
+    open(os.path.join(pd, f'{name}-1.pom'), 'w').write(
+        '<project xmlns="http://maven.apache.org/POM/4.0.0"><modelVersion>4.0.0</modelVersion>\n'
+        f'  <groupId>local</groupId><artifactId>{name}</artifactId><version>1</version><packaging>pom</packaging>\n'
+        '  <dependencies>\n' + '\n'.join(entries) + '\n  </dependencies>\n</project>\n')
+    shutil.rmtree(os.path.join(M2, 'local', name), ignore_errors=True)
+
+flat_pom('android-deps', [e for e in flat if '<scope>test' not in e])
+flat_pom('android-test-deps', [e.replace('<scope>test</scope>', '') for e in flat if '<scope>test' in e])
 for g, a, v in items:   # drop stale copies of converted jars too
     if os.path.exists(os.path.join(REPO, *g.split('.'), a, v)):
         j = os.path.join(m2dir(g, a, v), f'{a}-{v}.jar')

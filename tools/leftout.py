@@ -43,7 +43,8 @@ def main():
     compose = [j for j in kc.split(':') if 'compose-compiler-plugin' in j][0]
     rdir = os.path.join(T, 'generated-sources', 'r')
     rfiles = [os.path.join(d, f) for d, _, fs in os.walk(rdir) for f in fs]
-    skip = prepare.left_out() if '--keep' in sys.argv else set()
+    for_good = prepare.left_out(for_good=True)
+    skip = prepare.left_out() if '--keep' in sys.argv else set(for_good)
     src = sources()
     kout, jout = os.path.join(T, 'lo-kt'), os.path.join(T, 'lo-java')
     while True:
@@ -65,8 +66,10 @@ def main():
             break
         skip |= bad
     with open(os.path.join(ROOT, 'left-out.txt'), 'w') as f:
-        f.write('# Sources that do not compile yet (tools/leftout.py); the build compiles all the others.\n')
-        f.write(''.join(s + '\n' for s in sorted(skip)))
+        f.write('# Sources that stay out for good (the reason after #), then those that do not compile yet\n'
+                '# (tools/leftout.py); the build compiles all the others.\n')
+        f.write(''.join(for_good[s] + '\n' for s in sorted(for_good)))
+        f.write(''.join(s + '\n' for s in sorted(skip - set(for_good))))
     print(f'{len(src) - len(skip)} of {len(src)} sources compile; {len(skip)} left out')
 
 

@@ -15,14 +15,16 @@ FRAMEWORK = '/usr/share/android-framework-res/framework-res.apk'
 EXTRA_PACKAGES = ['io.obdavia.resources', 'io.obdavia.core.common', 'io.obdavia.connection_info']
 
 
-def left_out():
-    names = set()
+def left_out(for_good=False):
+    """The names in left-out.txt; with for_good, only those that stay out for good (a line with a reason
+    after '#'), as a dict name -> line."""
+    names = {}
     with open(os.path.join(ROOT, 'left-out.txt')) as f:
         for line in f:
-            line = line.split('#', 1)[0].strip()
-            if line:
-                names.add(line)
-    return names
+            name = line.split('#', 1)[0].strip()
+            if name and (not for_good or '#' in line):
+                names[name] = line.rstrip('\n')
+    return names if for_good else set(names)
 
 
 def link_sources():

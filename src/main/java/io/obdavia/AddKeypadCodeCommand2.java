@@ -52,23 +52,20 @@ public class AddKeypadCodeCommand2 extends KeypadCodeCommandBase {
 
     @Override
     public int onMessageReceived(BleResponse response) {
-        switch (response) {
-            // Only a code-complete message finishes the command and stores the code id; null and
-            // every other message type return 29.
-            case CodeCompleteMessage codeCompleteMessage -> {
-                int codeId = codeCompleteMessage.getCodeId();
+        // Only a code-complete message finishes the command and stores the code id; null and
+        // every other message type return 29.
+        if (response instanceof CodeCompleteMessage) {
+            CodeCompleteMessage codeCompleteMessage = (CodeCompleteMessage) response;
+            int codeId = codeCompleteMessage.getCodeId();
 
-                if (log.isInfoEnabled()) {
-                    log.info("received complete for adding keypad code entry, codeId = " + codeId);
-                }
+            if (log.isInfoEnabled()) {
+                log.info("received complete for adding keypad code entry, codeId = " + codeId);
+            }
 
-                ((AddKeypadCodeResult) result).setCodeId(codeId);
-                result.setStatus(2);
-                return 25;
-            }
-            case null, default -> {
-                return 29;
-            }
+            ((AddKeypadCodeResult) result).setCodeId(codeId);
+            result.setStatus(2);
+            return 25;
         }
+        return 29;
     }
 }
