@@ -17,6 +17,36 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.res.painterResource
+import android.content.Context
+import android.text.Spanned
+import androidx.compose.foundation.BorderStroke
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.wrapContentHeight
+import androidx.compose.material3.Card
+import androidx.compose.material3.CardDefaults
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.res.colorResource
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.clearAndSetSemantics
+import androidx.compose.ui.semantics.contentDescription
+import androidx.compose.ui.semantics.onClick
+import androidx.compose.ui.semantics.role
+import androidx.compose.ui.semantics.text
+import androidx.compose.ui.unit.dp
+import androidx.compose.foundation.layout.defaultMinSize
+import androidx.compose.foundation.layout.wrapContentWidth
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.Text
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.setValue
+import io.obdavia.ui.view.Buttons
 
 /**
  * Lays out a title, an optional subtitle, a centred image with its description, and two stacked
@@ -175,5 +205,385 @@ fun TitlesPictureVideoButtonScreen(titlesPictureVideoButtonScreenData: TitlesPic
         )
 
         Spacer(modifier = Modifier.height(dimensionResource(R.dimen.spacing_item)))
+    }
+}
+
+/**
+ * Two-card chooser whose Continue button stays disabled until one card is picked; both flags start
+ * false, so on first show neither card is highlighted.
+ */
+@Composable fun TitlesTwoOptionsButtonScreen(titlesTwoOptionsButtonScreenData: MiscScreens.TitlesTwoOptionsButtonScreenData) {
+    val context: Context = LocalContext.current
+    val optionOneTitle: Spanned = getSpannedHTMLText(context, titlesTwoOptionsButtonScreenData.optionOneTitle)
+    val optionTwoTitle: Spanned = getSpannedHTMLText(context, titlesTwoOptionsButtonScreenData.optionTwoTitle)
+    // Kept across recompositions by remember but not across configuration changes, so a rotation
+    // clears the selection and disables Continue again.
+    val optionOneSelected: MutableState<Boolean> = remember { mutableStateOf(false) }
+    val optionTwoSelected: MutableState<Boolean> = remember { mutableStateOf(false) }
+    val defaultBorderColor: Color = colorResource(R.color.option_border)
+    val selectedBorderColor: Color = MaterialTheme.colorScheme.primary
+    // Read during composition, so each write to the state recomposes this screen and moves the
+    // highlight border.
+    val optionOneBorderColor: Color = if (isOptionOneSelected(optionOneSelected)) selectedBorderColor else defaultBorderColor
+    val optionTwoBorderColor: Color = if (isOptionTwoSelected(optionTwoSelected)) selectedBorderColor else defaultBorderColor
+    Column(modifier = Modifier
+        .padding(horizontal = dimensionResource(R.dimen.screen_horizontal_padding))){
+        Spacer(modifier = Modifier
+            .height(dimensionResource(R.dimen.section_spacing)))
+        // With a title description the title's own semantics are replaced by that text; without
+        // one the plain Modifier leaves its default reading.
+        val titleModifier: Modifier = titlesTwoOptionsButtonScreenData.titleContentDescription?.let {
+            // Reads LocalContext again instead of the context above; both resolve to the same
+            // composition local here.
+            val description: String = getTextString(LocalContext.current, it)
+            Modifier.clearAndSetSemantics { contentDescription = description }
+        } ?: Modifier
+        TitleTextView(titlesTwoOptionsButtonScreenData.title, titleModifier)
+        titlesTwoOptionsButtonScreenData.subtitle?.let {
+            Spacer(modifier = Modifier
+                .height(dimensionResource(R.dimen.element_spacing)))
+            HtmlTextView(htmlText = it)
+        }
+        Column(modifier = Modifier
+            .fillMaxWidth()
+            .weight(1f),
+            verticalArrangement = Arrangement.Center,
+            horizontalAlignment = Alignment.CenterHorizontally, ){
+            // Both columns have weight 1f, so the two options split the row width equally around
+            // the spacer.
+            Row(modifier = Modifier
+                .weight(1f)
+                .wrapContentHeight()){
+                // Selecting one option clears the other
+                Column(modifier = Modifier
+                    .weight(1f)
+                    .wrapContentHeight()
+                    .clearAndSetSemantics {
+                        text = spannedToAnnotatedString(optionOneTitle)
+                        role = Role.Button
+                        // The action returns true to report that the click was handled.
+                        onClick(label = null) {
+                            setFirstOptionChecked(optionOneSelected, true)
+                            setSecondOptionChecked(optionTwoSelected, false)
+                            true
+                        }
+                    }){
+                    // Card taps set the same flags as the accessibility action, keeping touch and
+                    // screen-reader paths in step.
+                    Card(modifier = Modifier
+                        .clickable {
+                            setFirstOptionChecked(optionOneSelected, true)
+                            setSecondOptionChecked(optionTwoSelected, false)
+                        },
+                        colors = CardDefaults.cardColors().copy(containerColor = MaterialTheme.colorScheme.background),
+                        border = BorderStroke(2.dp, optionOneBorderColor), ){
+                        // No description here, since the enclosing column's cleared semantics
+                        // already carry the option title.
+                        Image(painter = painterResource(id = titlesTwoOptionsButtonScreenData.optionOneImage),
+                            contentDescription = null,
+                            modifier = Modifier
+                                .fillMaxWidth()
+                                .wrapContentHeight()
+                                .padding(horizontal = dimensionResource(R.dimen.item_spacing), vertical = dimensionResource(R.dimen.section_spacing)), )
+                    }
+                    titlesTwoOptionsButtonScreenData.optionOneFooter?.let {
+                        Spacer(modifier = Modifier
+                            .height(8.dp))
+                        HtmlTextView(htmlText = it)
+                    }
+                }
+                Spacer(modifier = Modifier
+                    .width(dimensionResource(R.dimen.element_spacing)))
+                Column(modifier = Modifier
+                    .weight(1f)
+                    .wrapContentHeight()
+                    .clearAndSetSemantics {
+                        text = spannedToAnnotatedString(optionTwoTitle)
+                        role = Role.Button
+                        onClick(label = null) {
+                            setSecondOptionChecked(optionTwoSelected, true)
+                            setFirstOptionChecked(optionOneSelected, false)
+                            true
+                        }
+                    }){
+                    Card(modifier = Modifier
+                        .clickable {
+                            setSecondOptionChecked(optionTwoSelected, true)
+                            setFirstOptionChecked(optionOneSelected, false)
+                        },
+                        colors = CardDefaults.cardColors().copy(containerColor = MaterialTheme.colorScheme.background),
+                        border = BorderStroke(2.dp, optionTwoBorderColor), ){
+                        // This description is also hidden by the enclosing column's cleared
+                        // semantics; the column's title text is what gets announced.
+                        Image(painter = painterResource(id = titlesTwoOptionsButtonScreenData.optionTwoImage),
+                            contentDescription = optionTwoTitle.toString(),
+                            modifier = Modifier
+                                .fillMaxWidth()
+                                .wrapContentHeight()
+                                .padding(horizontal = dimensionResource(R.dimen.item_spacing), vertical = dimensionResource(R.dimen.section_spacing)), )
+                    }
+                    titlesTwoOptionsButtonScreenData.optionTwoFooter?.let {
+                        Spacer(modifier = Modifier
+                            .height(8.dp))
+                        HtmlTextView(htmlText = it)
+                    }
+                }
+            }
+            // Enabled only while at least one flag is true; the tap handlers always set one true
+            // and the other false, so after any selection exactly one flag is set.
+            ButtonsRow(primaryButtonText = titlesTwoOptionsButtonScreenData.button.text, isPrimaryButtonEnabled = isOptionOneSelected(optionOneSelected) || isOptionTwoSelected(optionTwoSelected), onPrimaryButtonClick = {
+                titlesTwoOptionsButtonScreenData.onContinueClick(isFirstOptionChecked(optionOneSelected), isSecondOptionChecked(optionTwoSelected))
+            }, )
+            Spacer(modifier = Modifier
+                .height(dimensionResource(R.dimen.element_spacing)))
+        }
+    }
+}
+
+/**
+ * Thin accessors around the selection state; reading value inside a composable subscribes it to
+ * changes.
+ */
+fun isOptionOneSelected(optionOneSelected: MutableState<Boolean>): Boolean {
+    return optionOneSelected.value
+}
+
+fun setOptionOneSelected(optionOneSelected: MutableState<Boolean>, boolean: Boolean) {
+    optionOneSelected.value = boolean
+}
+
+fun isOptionTwoSelected(optionTwoSelected: MutableState<Boolean>): Boolean {
+    return optionTwoSelected.value
+}
+
+fun setOptionTwoSelected(optionTwoSelected: MutableState<Boolean>, boolean: Boolean) {
+    optionTwoSelected.value = boolean
+}
+
+/**
+ * Renders one tappable image per option in list order, each with its own click handler and enabled
+ * flag.
+ */
+@Composable fun TitlesVerticalOptionsScreen(titlesVerticalOptionsScreenData: MiscScreens.TitlesVerticalOptionsScreenData) {
+    val context: Context = LocalContext.current
+    Column(modifier = Modifier
+        .padding(horizontal = dimensionResource(R.dimen.screen_horizontal_padding))){
+        Spacer(modifier = Modifier
+            .height(dimensionResource(R.dimen.section_spacing)))
+        TitleTextView(titlesVerticalOptionsScreenData.title)
+        Spacer(modifier = Modifier
+            .height(dimensionResource(R.dimen.section_spacing)))
+        Column(modifier = Modifier
+            .fillMaxWidth()
+            .wrapContentHeight(),
+            verticalArrangement = Arrangement.Center,
+            horizontalAlignment = Alignment.CenterHorizontally, ){
+            // An empty options list leaves only the title and spacers on screen.
+            val options: Iterator<MiscScreens.TitlesVerticalOptionsScreenData.Option> = titlesVerticalOptionsScreenData.options.iterator()
+            while (options.hasNext()){
+                val option: MiscScreens.TitlesVerticalOptionsScreenData.Option = options.next()
+                // The HTML is flattened to plain text, so markup in the option text affects only
+                // which characters are shown, not their styling.
+                ImageWithTextOverlayed(imageUrl = option.imageUrl, overlayText = getSpannedHTMLText(context, option.text).toString(), alignment = option.alignment, enabled = option.enabled, onClick = { option.onClick() }, )
+                Spacer(modifier = Modifier
+                    .height(dimensionResource(R.dimen.item_spacing)))
+            }
+        }
+        Spacer(modifier = Modifier
+            .height(dimensionResource(R.dimen.element_spacing)))
+    }
+}
+
+@Composable
+fun TitleSubtitleSectionsButtonsScreen(data: TitleSubtitleSectionsButtonsScreenData) {
+    // The context is read once here and reused to resolve every item's label and value.
+    val context = LocalContext.current
+    Column(
+        Modifier
+            .padding(horizontal = dimensionResource(R.dimen.screenPadding))
+            .fillMaxSize()
+    ) {
+        Spacer(Modifier.height(dimensionResource(R.dimen.sectionSpacing)))
+        TitleText(data.title)
+        // Spacing is added only together with the subtitle, so a missing subtitle leaves no extra
+        // gap.
+        data.subtitle?.let {
+            Spacer(Modifier.height(dimensionResource(R.dimen.itemSpacing)))
+            BodyText(it)
+        }
+        Spacer(Modifier.height(dimensionResource(R.dimen.itemSpacing)))
+        // The weight makes this scrolling column take only the height left after the header and
+        // the buttons, so long sections scroll while the buttons below stay on screen. Without the
+        // weight, the scrolling column would try to take its full content height and push the
+        // buttons out.
+        Column(
+            Modifier
+                .fillMaxWidth()
+                .verticalScroll(rememberScrollState())
+                .weight(1f),
+            horizontalAlignment = Alignment.CenterHorizontally,
+        ) {
+            for (section in data.sections) {
+                Column(
+                    Modifier.wrapContentHeight(),
+                    horizontalAlignment = Alignment.CenterHorizontally,
+                ) {
+                    section.title?.let {
+                        Spacer(Modifier.height(dimensionResource(R.dimen.itemSpacing)))
+                        SectionTitleText(it)
+                    }
+                    Spacer(Modifier.height(dimensionResource(R.dimen.smallSpacing)))
+                    Card(
+                        Modifier.wrapContentWidth(),
+                        colors = defaultCardColors(),
+                    ) {
+                        // A section with no items still draws an empty card.
+                        for (item in section.items) {
+                            // One clickable row per item: label on the left, optional value on the right
+                            Row(
+                                Modifier
+                                    .fillMaxWidth()
+                                    .wrapContentHeight()
+                                    .defaultMinSize(minHeight = dimensionResource(R.dimen.listItemMinHeight))
+                                    .clickable(enabled = true) { item.onClick() }
+                            ) {
+                                Text(
+                                    resolveString(context, item.label),
+                                    Modifier
+                                        .align(Alignment.CenterVertically)
+                                        .padding(horizontal = dimensionResource(R.dimen.itemSpacing)),
+                                )
+                                // The weighted spacer pushes the optional value to the right edge
+                                // of the row.
+                                Spacer(Modifier.weight(1f))
+                                item.value?.let {
+                                    Text(
+                                        resolveString(context, it),
+                                        Modifier
+                                            .align(Alignment.CenterVertically)
+                                            .padding(horizontal = dimensionResource(R.dimen.smallSpacing)),
+                                        color = SecondaryTextColor,
+                                    )
+                                }
+                            }
+                        }
+                    }
+                    section.footer?.let {
+                        Spacer(Modifier.height(dimensionResource(R.dimen.smallSpacing)))
+                        BodyText(it)
+                    }
+                    // Each section ends with its own section gap, and one more is added after the
+                    // last section.
+                    Spacer(Modifier.height(dimensionResource(R.dimen.sectionSpacing)))
+                }
+            }
+            Spacer(Modifier.height(dimensionResource(R.dimen.sectionSpacing)))
+        }
+        // Buttons sit outside the scrolling column, so they are always visible. When the data has
+        // no buttons, nothing is drawn here.
+        data.buttons?.let {
+            Buttons(it)
+        }
+    }
+}
+
+@Composable
+fun TitlesChooseCylinderScreen(titlesChooseCylinderScreenData: TitlesChooseCylinderScreenData) {
+    val context = LocalContext.current
+    // The link is read from resources on every recomposition and captured by the lambda below.
+    val helpLink = context.resources.getString(R.string.chooseCylinderHelpLink)
+    val openHelpLink = { LinkOpener().open(context, helpLink) }
+    // The choice starts as NONE, so the action button stays disabled until the user taps an
+    // option. The state is remembered only while this screen is in composition and resets when it
+    // leaves.
+    var selectedCylinder by remember { mutableStateOf(CylinderType.NONE) }
+    val isCylinderSelected = selectedCylinder != CylinderType.NONE
+    Column(
+        Modifier
+            .fillMaxSize()
+            .padding(horizontal = dimensionResource(R.dimen.screenPadding))
+    ) {
+        Spacer(Modifier.height(dimensionResource(R.dimen.sectionSpacing)))
+        TitleText(titlesChooseCylinderScreenData.title)
+        Spacer(Modifier.height(dimensionResource(R.dimen.itemSpacing)))
+        // The whole subtitle is the tap target for the help link, not just part of its text.
+        BodyText(
+            titlesChooseCylinderScreenData.subtitle,
+            Modifier.clickable { openHelpLink() },
+        )
+        Spacer(Modifier.height(dimensionResource(R.dimen.itemSpacing)))
+        LazyColumn(
+            Modifier.weight(1f),
+            verticalArrangement = Arrangement.spacedBy(dimensionResource(R.dimen.itemSpacing)),
+        ) {
+            // Each entry is split into its cylinder and its option. Selection is matched on the
+            // cylinder, so two entries with the same cylinder would highlight together.
+            items(titlesChooseCylinderScreenData.cylinders) { (cylinder, option) ->
+                CylinderOption(
+                    option = option,
+                    selected = selectedCylinder == cylinder,
+                    onClick = { selectedCylinder = cylinder },
+                )
+            }
+        }
+        Spacer(Modifier.height(dimensionResource(R.dimen.itemSpacing)))
+        // The button is enabled only while a cylinder is selected, so onCylinderChosen is never
+        // called from here with NONE.
+        ActionButton(
+            text = titlesChooseCylinderScreenData.button.text,
+            enabled = isCylinderSelected,
+            onClick = { titlesChooseCylinderScreenData.onCylinderChosen(selectedCylinder) },
+        )
+        Spacer(Modifier.height(dimensionResource(R.dimen.itemSpacing)))
+    }
+}
+
+@Composable
+fun TitlesImageButtonsScreen(titlesImagesButtonsScreenData: TitlesImagesButtonsScreenData) {
+    Column(
+        Modifier
+            .padding(horizontal = dimensionResource(R.dimen.screenPadding))
+            .fillMaxSize()
+    ) {
+        Column(
+            Modifier
+                .fillMaxWidth()
+                .verticalScroll(rememberScrollState())
+                .weight(1f)
+        ) {
+            Spacer(Modifier.height(dimensionResource(R.dimen.sectionSpacing)))
+            // The image is drawn in exactly one place. When imageOnTop is true it goes here;
+            // otherwise it goes between the two weighted spacers below.
+            if (titlesImagesButtonsScreenData.imageOnTop) {
+                TitlesImagesButtonsImage(titlesImagesButtonsScreenData)
+                Spacer(Modifier.height(dimensionResource(R.dimen.sectionSpacing)))
+            }
+            TitleText(titlesImagesButtonsScreenData.title)
+            titlesImagesButtonsScreenData.text?.let {
+                Spacer(Modifier.height(dimensionResource(R.dimen.itemSpacing)))
+                BodyText(it, spans = titlesImagesButtonsScreenData.textSpans)
+            }
+            titlesImagesButtonsScreenData.hint?.let {
+                Spacer(Modifier.height(dimensionResource(R.dimen.sectionSpacing)))
+                Hint(it)
+            }
+            Spacer(Modifier.weight(1f))
+            // Without the image on top, it is centered between the texts and the bottom text
+            if (!titlesImagesButtonsScreenData.imageOnTop) {
+                TitlesImagesButtonsImage(titlesImagesButtonsScreenData)
+            }
+            // This spacer has the same weight as the one above, so the leftover height is split
+            // evenly around the centered image.
+            Spacer(Modifier.weight(1f))
+            // The bottom text brings its own spacing on both sides, so no gap is left when it is
+            // absent.
+            titlesImagesButtonsScreenData.bottomText?.let {
+                Spacer(Modifier.height(dimensionResource(R.dimen.itemSpacing)))
+                BodyText(it)
+                Spacer(Modifier.height(dimensionResource(R.dimen.sectionSpacing)))
+            }
+        }
+        // The buttons are outside the scrolling column, so they stay pinned below the content.
+        Buttons(titlesImagesButtonsScreenData.buttons)
     }
 }
