@@ -121,7 +121,7 @@ fun TitlesVideoButtonsScreen(
                     .fillMaxWidth()
                     .weight(1f)
             ) {
-                VideoPlayer(
+                VideoCard(
                     titlesVideoButtonsScreenData.videoData.autoPlay,
                     titlesVideoButtonsScreenData.videoData.videoResId,
                     titlesVideoButtonsScreenData.videoData.title
@@ -139,7 +139,7 @@ fun TitlesVideoButtonsScreen(
                     .weight(1f),
                 contentAlignment = Alignment.Center
             ) {
-                VideoPlayer(
+                VideoCard(
                     titlesVideoButtonsScreenData.videoData.autoPlay,
                     titlesVideoButtonsScreenData.videoData.videoResId,
                     titlesVideoButtonsScreenData.videoData.title,
@@ -201,7 +201,7 @@ fun TitlesVideoTwoButtonsScreen(
             verticalArrangement = Arrangement.Center,
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
-            VideoPlayer(
+            VideoCard(
                 titlesVideoTwoButtonsScreenData.videoData.autoPlay,
                 titlesVideoTwoButtonsScreenData.videoData.videoResId,
                 titlesVideoTwoButtonsScreenData.videoData.title
@@ -244,7 +244,7 @@ fun VideoCard(
     videoData: ImageBlock,
     modifier: Modifier = Modifier
 ) {
-    VideoPlayer(
+    VideoCard(
         videoData.autoPlay,
         videoData.videoResId,
         videoData.title,
