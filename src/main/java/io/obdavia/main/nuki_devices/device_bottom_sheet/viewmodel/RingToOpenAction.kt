@@ -1,18 +1,17 @@
 package io.obdavia.main.nuki_devices.device_bottom_sheet.viewmodel
 
-import io.obdavia.CommandType
-import io.obdavia.DeviceCommand
+import io.obdavia.Authorization2
+import io.obdavia.InfoButtonAction
 
 /**
- * Sends a command with no authorization; a missing current id becomes -1.
+ * Dialog confirm callback that runs ring to open for the authorization captured when the dialog
+ * was built.
  */
-internal class RingToOpenAction(private val model: DeviceActionsViewModel): () -> Unit {
-	override fun invoke() {
-		model.commands.send(
-				DeviceCommand(
-						commandType = CommandType.RING_TO_OPEN,
-						nukiId = model.currentNukiId ?: -1
-				)
-		)
-	}
+internal class RingToOpenAction(
+    val model: DeviceActionsViewModel,
+    val authorization: Authorization2
+)  : () -> Unit {
+    override fun invoke() {
+        model.performAction(authorization, InfoButtonAction.RING_TO_OPEN)
+    }
 }

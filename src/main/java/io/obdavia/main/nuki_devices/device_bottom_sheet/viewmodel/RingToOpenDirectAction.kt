@@ -4,7 +4,7 @@ import io.obdavia.ActionType
 import io.obdavia.Authorization2
 
 /**
- * Performs ring to open through the authorization, unlike RingToOpenAction, which sends a command.
+ * Performs ring to open through the authorization, unlike RingToOpenCommandAction, which sends a command.
  */
 internal class RingToOpenDirectAction(private val model: DeviceActionsViewModel, private val authorization: Authorization2): () -> Unit {
 	override fun invoke() {
