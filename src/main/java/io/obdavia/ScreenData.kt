@@ -1,7 +1,7 @@
 package io.obdavia
 
 /**
- * Sealed: every screen variant is declared in this module and must supply its secure-pairing
- * bottom button.
+ * Marker with no members; BottomSheetScreenData holds one of these.
  */
-sealed class ScreenData(val securePairingBottomButton: BottomButton)
+interface ScreenData {
+}

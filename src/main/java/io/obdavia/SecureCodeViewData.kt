@@ -12,7 +12,7 @@ internal class SecureCodeViewData(
     val enterPinHint: TextResource,
     val repeatPinHint: TextResource?,
     val showTopIconAndTitle: Boolean = true
-) : ScreenData(bottomButton) {
+) : SecurePairingScreenData(bottomButton) {
 
     /**
      * The lambda fields compare by reference, so two instances built with fresh lambdas are never

@@ -4,7 +4,7 @@ package io.obdavia
  * The SerialName annotations fix the wire keys, so property names can change without affecting the
  * format.
  */
-internal data class MqttConfig(
+internal data class MqttConfiguration(
     @field:SerialName("mqtt_api_enabled")
     val mqttApiEnabled: Int,
     @field:SerialName("hostname")

@@ -1,7 +1,0 @@
-package io.obdavia
-
-/**
- * Marker with no members; BottomSheetScreenData holds one of these.
- */
-interface ScreenData {
-}
