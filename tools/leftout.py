@@ -51,7 +51,7 @@ def main():
         while True:
             files = [os.path.join(ROOT, s) for s in src if s not in skip]
             kts = [f for f in files if f.endswith('.kt')]
-            bad = run(['java', '-Xmx12g', '-Xss16m', '-cp', kc, 'org.jetbrains.kotlin.cli.jvm.K2JVMCompiler'],
+            bad = run(['java', '-Xmx10g', '-Xss16m', '-cp', kc, 'org.jetbrains.kotlin.cli.jvm.K2JVMCompiler'],
                       ['-d', kout, '-classpath', cp, '-jvm-target', '17', '-no-stdlib', '-no-reflect', '-nowarn',
                        '-Xplugin=' + compose, '-Xskip-metadata-version-check', '-Xsuppress-version-warnings']
                       + files + rfiles, 'kotlinc') if kts else set()
