@@ -10,7 +10,11 @@ import android.os.PowerManager;
 import android.provider.Settings;
 
 import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.room.Room;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
@@ -21,6 +25,7 @@ import com.google.firebase.perf.FirebasePerformance;
 import io.obdavia.core.communication.CommunicationServiceEndpoint;
 import io.obdavia.fencing_v2.data.FencingDB;
 import io.reactivex.exceptions.UndeliverableException;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import java.util.logging.Level;
 
@@ -164,7 +169,7 @@ public class App extends BaseApplication implements LifecycleObserver {
     // listed order, so a new schema step must be appended to this chain.
     if (fencingDb == null) {
 
-      fencingDb = DatabaseFactory.databaseBuilder(AppContext.get(),
+      fencingDb = Room.databaseBuilder(AppContext.get(),
         FencingDB.class, "fence-db").
         enableMultiInstanceInvalidation().
         addMigrations(FencingDB.migration1To2,
@@ -213,6 +218,22 @@ public class App extends BaseApplication implements LifecycleObserver {
 
   public static Preferences getSessionState() {
     return sessionState;
+  }
+
+  public static Preferences getPreferences() {
+    return sessionState;
+  }
+
+  public static App getInstance() {
+    return (App) AppContext.getInstance();
+  }
+
+  public static boolean isAnimationEnabled() {
+    return areAnimationsEnabled();
+  }
+
+  public static int pendingIntentFlags() {
+    return getPendingIntentFlags();
   }
 
   public static androidx.lifecycle.n<AppState> getStateLiveData() {
@@ -356,19 +377,19 @@ public class App extends BaseApplication implements LifecycleObserver {
   @Override
   public void onCreate() {
     super.onCreate();
-    ProcessLifecycleOwner.get().getLifecycle().a((androidx.lifecycle.k) this::onLifecycleEvent);
+    ProcessLifecycleOwner.get().getLifecycle().addObserver((LifecycleEventObserver) this::onLifecycleEvent);
 
     FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true);
     GlobalEnvSetting.init(this, null);
     // Every error that reaches this handler is swallowed. Only UndeliverableException is logged,
     // and only its cause.
-    RxPlugins.setErrorHandler(throwable -> {
+    RxJavaPlugins.setErrorHandler(throwable -> {
       if (throwable instanceof UndeliverableException) {
         logger.error("Caught undeliverable exception with cause: " + ((UndeliverableException) throwable).getCause());
       }
     });
 
-    ProcessLifecycleOwner.get().getLifecycle().a(this);
+    ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
     sessionState = new Preferences(AppContext.get());
 
     // Analytics and performance collection stay off, while Crashlytics collection is switched on

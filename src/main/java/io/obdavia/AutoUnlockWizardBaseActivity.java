@@ -12,7 +12,7 @@ import io.obdavia.autounlock.auto_unlock_wizard.AutoUnlockWizardActivity;
  * through the component holder.
  */
 public abstract class AutoUnlockWizardBaseActivity extends BaseActivity12 implements ComponentManager {
-  public volatile ActivityComponentHolder componentManager;
+  public volatile ActivityComponentManager componentManager;
 
   public final Object componentLock = new Object();
 
@@ -66,7 +66,7 @@ public abstract class AutoUnlockWizardBaseActivity extends BaseActivity12 implem
   }
 
   // Created lazily and only once, guarded by double-checked locking.
-  public final ActivityComponentHolder componentManager() {
+  public final ActivityComponentManager componentManager() {
     if (componentManager == null) {
       synchronized (componentLock) {
         if (componentManager == null) {
@@ -77,8 +77,8 @@ public abstract class AutoUnlockWizardBaseActivity extends BaseActivity12 implem
     return componentManager;
   }
 
-  public ActivityComponentHolder createComponentManager() {
-    return new ActivityComponentHolder(this);
+  public ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
   }
 
   public void inject() {

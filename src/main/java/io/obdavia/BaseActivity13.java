@@ -9,7 +9,7 @@ import io.obdavia.ui.activity.general.DeviceSettingsActivity;
 
 public abstract class BaseActivity13 extends BaseActivity12 implements ComponentManager {
     public ViewModelHolder lifecycleCallbacks;
-    public volatile ActivityComponentHolder componentManager;
+    public volatile ActivityComponentManager componentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;
 
@@ -36,7 +36,7 @@ public abstract class BaseActivity13 extends BaseActivity12 implements Component
         }
     }
 
-    public final ActivityComponentHolder getComponentManager() {
+    public final ActivityComponentManager getComponentManager() {
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
                 if (this.componentManager == null) {
@@ -47,8 +47,8 @@ public abstract class BaseActivity13 extends BaseActivity12 implements Component
         return this.componentManager;
     }
 
-    public ActivityComponentHolder createComponentManager() {
-        return new ActivityComponentHolder(this);
+    public ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 
     @Override // io.obdavia.ComponentManager

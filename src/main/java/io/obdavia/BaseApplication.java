@@ -3,7 +3,7 @@ package io.obdavia;
 /**
  * Application base that lazily builds its component and injects itself before {@code onCreate} continues.
  */
-public abstract class BaseApplication extends AppContext implements ComponentManager {
+public abstract class BaseApplication extends AppContext implements ComponentManager, ApplicationComponentManagerHolder {
 
   public boolean injected = false;
 
@@ -11,7 +11,7 @@ public abstract class BaseApplication extends AppContext implements ComponentMan
       @Override
       public Object get() {
           return FragmentInjectors.builder()
-                  .contextHolder(new ContextHolder(BaseApplication.this))
+                  .appModule(new ContextHolder(BaseApplication.this))
                   .build();
       }
   });

@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import androidx.activity.contextaware.OnContextAvailableListener;
+
 import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;

@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import dagger.hilt.internal.GeneratedComponentManager;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -37,7 +39,7 @@ public abstract class BaseHiltFragment extends Fragment implements GeneratedComp
 
         if (contextWrapper != null) {
             ArgumentPreconditions.checkArgument(
-                    ComponentManager.unwrap(contextWrapper) == activity,
+                    HiltContextHelper.unwrap(contextWrapper) == activity,
                     "onAttach called multiple times with different Context! "
                             + "Hilt Fragments should not be retained.");
         }
@@ -48,7 +50,7 @@ public abstract class BaseHiltFragment extends Fragment implements GeneratedComp
 
     private void initContextIfNeeded() {
         if (contextWrapper == null) {
-            contextWrapper = ComponentManager.create(super.getContext(), this);
+            contextWrapper = HiltContextHelper.create(super.getContext(), this);
             injected = ContextFlags.isDisabled(super.getContext());
         }
     }
@@ -69,7 +71,7 @@ public abstract class BaseHiltFragment extends Fragment implements GeneratedComp
 
     /** Creates the component manager returned by {@link #getComponentManager()}. */
     public ComponentManager createComponentManager() {
-        return new ComponentManager(this);
+        return new HiltContextHelper(this);
     }
 
     @Override
@@ -111,6 +113,6 @@ public abstract class BaseHiltFragment extends Fragment implements GeneratedComp
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater layoutInflater = super.onGetLayoutInflater(savedInstanceState);
         return layoutInflater.cloneInContext(
-                ComponentManager.createInflaterContext(layoutInflater, this));
+                HiltContextHelper.createInflaterContext(layoutInflater, this));
     }
 }

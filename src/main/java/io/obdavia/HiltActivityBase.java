@@ -7,7 +7,7 @@ import io.obdavia.shs.ui.activity.SmartHostingSubscriptionActivity;
 
 /** Base activity that lazily creates its component manager and injects the activity once a context is available. */
 public abstract class HiltActivityBase extends BaseActivity implements ComponentManager {
-    public ViewModelStateHolder stateHolder;
+    public ViewModelHolder stateHolder;
     public volatile ActivityComponentManager componentManager;
     public final Object componentManagerLock = new Object();
     public boolean injected = false;
@@ -85,7 +85,7 @@ public abstract class HiltActivityBase extends BaseActivity implements Component
     public void onDestroy() {
         super.onDestroy();
         // The holder is null when initStateHolder skipped it, so this check is required.
-        ViewModelStateHolder holder = stateHolder;
+        ViewModelHolder holder = stateHolder;
         if (holder != null) {
             holder.clear();
         }

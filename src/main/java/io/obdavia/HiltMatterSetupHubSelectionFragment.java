@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import dagger.hilt.internal.GeneratedComponentManager;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -50,7 +52,7 @@ public abstract class HiltMatterSetupHubSelectionFragment extends Fragment imple
    * Creates the ComponentManager.
    */
   public ComponentManager createComponentManager() {
-    return new ComponentManager(this);
+    return new HiltContextHelper(this);
   }
 
   /**
@@ -58,7 +60,7 @@ public abstract class HiltMatterSetupHubSelectionFragment extends Fragment imple
    */
   private void initContext() {
     if (contextWrapper == null) {
-      contextWrapper = ComponentManager.createContextWrapper(super.getContext(), this);
+      contextWrapper = HiltContextHelper.createContextWrapper(super.getContext(), this);
       hasHiltContext = ContextFlags.hasHiltContext(super.getContext());
     }
   }
@@ -105,7 +107,7 @@ public abstract class HiltMatterSetupHubSelectionFragment extends Fragment imple
     super.onAttach(activity);
     // Fails if the fragment is attached again to a different activity than the one its wrapper was
     // built from.
-    Preconditions3.checkState(contextWrapper == null || ComponentManager.findActivity(contextWrapper) == activity,
+    Preconditions3.checkState(contextWrapper == null || HiltContextHelper.findActivity(contextWrapper) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments"
         + " should not be retained.");
 
@@ -117,7 +119,7 @@ public abstract class HiltMatterSetupHubSelectionFragment extends Fragment imple
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
     // The inflater is cloned so views inflated by this fragment see the wrapped context.
-    return inflater.cloneInContext(ComponentManager.createInflaterContext(inflater, this));
+    return inflater.cloneInContext(HiltContextHelper.createInflaterContext(inflater, this));
   }
 
   public HiltMatterSetupHubSelectionFragment() {

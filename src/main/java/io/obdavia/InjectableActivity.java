@@ -15,7 +15,7 @@ public abstract class InjectableActivity extends BaseActivity12 implements Compo
     /**
      * Volatile, so the double-checked creation in getComponent publishes a fully built holder.
      */
-    public volatile ActivityComponentHolder component;
+    public volatile ActivityComponentManager component;
     public final Object lock = new Object();
     /**
      * Guards inject so that repeated context-ready callbacks inject only once.
@@ -57,7 +57,7 @@ public abstract class InjectableActivity extends BaseActivity12 implements Compo
      * Double-checked locking: at most one holder is created, even when called from several
      * threads.
      */
-    public final ActivityComponentHolder getComponent() {
+    public final ActivityComponentManager getComponent() {
         if (this.component == null) {
             synchronized (this.lock) {
                 if (this.component == null) {
@@ -68,8 +68,8 @@ public abstract class InjectableActivity extends BaseActivity12 implements Compo
         return this.component;
     }
 
-    public ActivityComponentHolder createComponent() {
-        return new ActivityComponentHolder(this);
+    public ActivityComponentManager createComponent() {
+        return new ActivityComponentManager(this);
     }
 
     /**

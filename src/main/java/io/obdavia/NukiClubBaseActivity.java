@@ -12,7 +12,7 @@ import io.obdavia.club.NukiClubActivity;
  * the component holder.
  */
 public abstract class NukiClubBaseActivity extends BaseActivity12 implements ComponentManager {
-  public volatile ActivityComponentHolder componentManager;
+  public volatile ActivityComponentManager componentManager;
 
   public final Object componentLock = new Object();
 
@@ -66,7 +66,7 @@ public abstract class NukiClubBaseActivity extends BaseActivity12 implements Com
   }
 
   // Created lazily and only once, guarded by double-checked locking.
-  public final ActivityComponentHolder componentManager() {
+  public final ActivityComponentManager componentManager() {
     if (componentManager == null) {
       synchronized (componentLock) {
         if (componentManager == null) {
@@ -77,8 +77,8 @@ public abstract class NukiClubBaseActivity extends BaseActivity12 implements Com
     return componentManager;
   }
 
-  public ActivityComponentHolder createComponentManager() {
-    return new ActivityComponentHolder(this);
+  public ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
   }
 
   public void inject() {

@@ -12,7 +12,7 @@ import io.obdavia.redeem_invitation.ui.activity.RedeemInvitationActivity;
  * manages the view model holder.
  */
 public abstract class RedeemInvitationHiltActivity extends BaseActivity12 implements ComponentManager {
-    public volatile ActivityComponentHolder componentManager;
+    public volatile ActivityComponentManager componentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;
     public ViewModelHolder viewModelComponent;
@@ -42,7 +42,7 @@ public abstract class RedeemInvitationHiltActivity extends BaseActivity12 implem
         }
     }
 
-    public final ActivityComponentHolder getComponentManager() {
+    public final ActivityComponentManager getComponentManager() {
         // Double-checked locking; volatile keeps the unlocked read correct.
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
@@ -54,8 +54,8 @@ public abstract class RedeemInvitationHiltActivity extends BaseActivity12 implem
         return this.componentManager;
     }
 
-    public ActivityComponentHolder createComponentManager() {
-        return new ActivityComponentHolder(this);
+    public ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 
     public void inject() {

@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import androidx.activity.contextaware.OnContextAvailableListener;
+
 import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
@@ -33,7 +35,7 @@ public abstract class SoundAndVibrationHiltActivity extends BaseActivity impleme
    * into a no-op.
    */
   private void registerInjectionCallback() {
-    this.K0(new OnContextAvailableListener() {
+    this.addOnContextAvailableListener(new OnContextAvailableListener() {
       @Override
       public void onContextAvailable(Context context) {
         SoundAndVibrationHiltActivity.this.injectActivity();

@@ -7,7 +7,7 @@ import io.obdavia.door.ManageDoorActivity;
 
 /** Base activity that lazily creates its component manager and injects the activity once a context is available. */
 public abstract class ToolbarActivity extends BaseActivity implements ComponentManager {
-    public ViewModelStateHolder stateHolder;
+    public ViewModelHolder stateHolder;
     public volatile ActivityComponentManager componentManager;
     public final Object componentManagerLock = new Object();
     public boolean injected = false;
@@ -82,7 +82,7 @@ public abstract class ToolbarActivity extends BaseActivity implements ComponentM
     public void onDestroy() {
         // The holder is cleared only after the base onDestroy has run.
         super.onDestroy();
-        ViewModelStateHolder holder = stateHolder;
+        ViewModelHolder holder = stateHolder;
         if (holder != null) {
             holder.clear();
         }

@@ -1,5 +1,7 @@
 package io.obdavia.backup.fragment;
 
+import dagger.hilt.internal.GeneratedComponentManager;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -10,7 +12,6 @@ import io.obdavia.BackupConflictFragmentInjector;
 import io.obdavia.ContextCheck;
 import io.obdavia.ComponentLookup;
 import io.obdavia.HiltContextHelper;
-import io.obdavia.GeneratedComponentManager;
 import io.obdavia.Preconditions3;
 
 /**

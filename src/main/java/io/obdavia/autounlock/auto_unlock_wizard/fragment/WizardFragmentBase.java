@@ -1,5 +1,7 @@
 package io.obdavia.autounlock.auto_unlock_wizard.fragment;
 
+import dagger.hilt.internal.GeneratedComponentManager;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -9,7 +11,6 @@ import android.view.LayoutInflater;
 import io.obdavia.ContextCheck;
 import io.obdavia.ComponentLookup;
 import io.obdavia.HiltContextHelper;
-import io.obdavia.GeneratedComponentManager;
 import io.obdavia.WizardFragmentComponent;
 import io.obdavia.Preconditions3;
 import io.obdavia.ui.fragment.NavResultFragment;

@@ -1,5 +1,7 @@
 package io.obdavia.door.fragment.pairing;
 
+import dagger.hilt.internal.GeneratedComponentManager;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -10,7 +12,6 @@ import io.obdavia.ContextCheck;
 import io.obdavia.ComponentLookup;
 import io.obdavia.HiltContextHelper;
 import io.obdavia.DoorSetupInitialFragment_GeneratedInjector;
-import io.obdavia.GeneratedComponentManager;
 import io.obdavia.BaseNavFragment;
 import io.obdavia.Preconditions4;
 

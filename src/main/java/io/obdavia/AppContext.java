@@ -1,0 +1,49 @@
+package io.obdavia;
+
+import android.app.Application;
+import android.content.Context;
+
+/**
+ * Application base that keeps the process-wide application context and the provider that App
+ * installs in onCreate, so code without a context of its own can reach both.
+ */
+public abstract class AppContext extends Application {
+    public static AppContext instance;
+    public static Context context;
+    public static AppContextProvider provider;
+
+    public AppContext() {
+        instance = this;
+    }
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        instance = this;
+        context = this;
+    }
+
+    public static Context get() {
+        return context;
+    }
+
+    public static Context getContext() {
+        return context;
+    }
+
+    public static Context context() {
+        return context;
+    }
+
+    public static AppContext getInstance() {
+        return instance;
+    }
+
+    public static void init(AppContextProvider appContextProvider) {
+        provider = appContextProvider;
+    }
+
+    public static AppContextProvider getComponent() {
+        return provider;
+    }
+}
