@@ -93,6 +93,6 @@ public abstract class AutoUnlockWizardBaseActivity extends BaseActivity12 implem
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
     // The platform default factory is wrapped rather than replaced.
-    return ViewModelFactoryHelper.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
+    return HiltViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 }

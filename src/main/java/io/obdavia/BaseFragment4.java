@@ -85,7 +85,7 @@ public abstract class BaseFragment4 extends Fragment implements ComponentManager
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return ViewModelFactoryHelper.getFragmentFactory(
+    return HiltViewModelFactories.getFragmentFactory(
         this, super.getDefaultViewModelProviderFactory());
   }
 

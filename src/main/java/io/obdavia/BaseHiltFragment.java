@@ -38,7 +38,7 @@ public abstract class BaseHiltFragment extends Fragment implements GeneratedComp
         super.onAttach(activity);
 
         if (contextWrapper != null) {
-            ArgumentPreconditions.checkArgument(
+            Preconditions4.checkArgument(
                     HiltContextHelper.unwrap(contextWrapper) == activity,
                     "onAttach called multiple times with different Context! "
                             + "Hilt Fragments should not be retained.");
@@ -51,7 +51,7 @@ public abstract class BaseHiltFragment extends Fragment implements GeneratedComp
     private void initContextIfNeeded() {
         if (contextWrapper == null) {
             contextWrapper = HiltContextHelper.create(super.getContext(), this);
-            injected = ContextFlags.isDisabled(super.getContext());
+            injected = ContextCheck.isGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -98,7 +98,7 @@ public abstract class BaseHiltFragment extends Fragment implements GeneratedComp
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactoryHelper.createFactory(
+        return HiltViewModelFactories.createFactory(
                 this, super.getDefaultViewModelProviderFactory());
     }
 

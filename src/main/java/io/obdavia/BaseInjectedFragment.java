@@ -71,7 +71,7 @@ public abstract class BaseInjectedFragment extends Fragment implements Component
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactoryHelper.create(
+        return HiltViewModelFactories.create(
                 this,
                 super.getDefaultViewModelProviderFactory()
         );
@@ -93,7 +93,7 @@ public abstract class BaseInjectedFragment extends Fragment implements Component
         super.onAttach(activity);
         // Fails when the fragment is attached again to a different activity, since the kept
         // wrapper still points at the first one.
-        StatePreconditions.checkState(
+        Preconditions4.checkState(
                 componentContext == null || HiltContextHelper.findActivity(componentContext) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments" +
                         " should not be retained.");

@@ -22,7 +22,7 @@ public abstract class BasePinFragment extends BaseFragment implements ComponentM
     private void initializeComponentContext() {
         if (componentContext == null) {
             componentContext = HiltContextHelper.createContextWrapper(super.getContext(), this);
-            ignoreMissingContext = ContextFlags.isNullContextAllowed(super.getContext());
+            ignoreMissingContext = ContextCheck.isGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -57,7 +57,7 @@ public abstract class BasePinFragment extends BaseFragment implements ComponentM
     public void inject() {
         if (!injected) {
             injected = true;
-            ((BoxInitialLoadingFragmentInjector) generatedComponent()).injectBoxInitialLoadingFragment((BoxInitialLoadingFragment) CastHelper.unsafeCast(this));
+            ((BoxInitialLoadingFragmentInjector) generatedComponent()).injectBoxInitialLoadingFragment((BoxInitialLoadingFragment) ComponentLookup.unsafeCast(this));
         }
     }
 
@@ -74,7 +74,7 @@ public abstract class BasePinFragment extends BaseFragment implements ComponentM
 
     @Override
     public androidx.lifecycle.ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactoryHelper.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+        return HiltViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override

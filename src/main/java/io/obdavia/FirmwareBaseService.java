@@ -36,7 +36,7 @@ public abstract class FirmwareBaseService extends Service implements ComponentMa
     public void inject() {
         if (!injected) {
             injected = true;
-            ((FirmwareUpdateServiceInjector) generatedComponent()).injectFirmwareUpdateService((FirmwareUpdateService) CastHelper.unsafeCast(this));
+            ((FirmwareUpdateServiceInjector) generatedComponent()).injectFirmwareUpdateService((FirmwareUpdateService) ComponentLookup.unsafeCast(this));
         }
     }
 

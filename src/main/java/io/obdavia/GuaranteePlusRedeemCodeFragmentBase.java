@@ -103,7 +103,7 @@ public abstract class GuaranteePlusRedeemCodeFragmentBase extends BaseFragment i
         super.onAttach(activity);
         // Rejects reattaching to a different activity, since the cached wrapper would point at the
         // old one.
-        StatePreconditions.check(
+        Preconditions4.check(
                 contextWrapper == null || HiltContextHelper.unwrapActivity(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
 

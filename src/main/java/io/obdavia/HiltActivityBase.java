@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import androidx.activity.contextaware.OnContextAvailableListener;
+
 import android.content.Context;
 import android.os.Bundle;
 
@@ -21,7 +23,7 @@ public abstract class HiltActivityBase extends BaseActivity implements Component
     }
 
     private void addInjectionListener() {
-        addContextAvailableListener(new ContextAvailableListener() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
             public void onContextAvailable(Context context) {
                 HiltActivityBase.this.inject();
@@ -30,9 +32,9 @@ public abstract class HiltActivityBase extends BaseActivity implements Component
     }
 
     private void initStateHolder() {
-        // Extras are set only under a ComponentApplication, and only when the holder reports it
+        // Extras are set only under a ApplicationComponentManagerHolder, and only when the holder reports it
         // needs them. Otherwise stateHolder stays null.
-        if (getApplication() instanceof ComponentApplication && (stateHolder = getComponentManager().getStateHolder()).needsExtras()) {
+        if (getApplication() instanceof ApplicationComponentManagerHolder && (stateHolder = getComponentManager().getStateHolder()).needsExtras()) {
             stateHolder.setExtras(getDefaultViewModelCreationExtras());
         }
     }
@@ -61,7 +63,7 @@ public abstract class HiltActivityBase extends BaseActivity implements Component
     public void inject() {
         if (!injected) {
             injected = true;
-            ((SmartHostingSubscriptionActivityInjector) generatedComponent()).injectSmartHostingSubscriptionActivity((SmartHostingSubscriptionActivity) CastHelper.unsafeCast(this));
+            ((SmartHostingSubscriptionActivityInjector) generatedComponent()).injectSmartHostingSubscriptionActivity((SmartHostingSubscriptionActivity) ComponentLookup.unsafeCast(this));
         }
     }
 
@@ -72,7 +74,7 @@ public abstract class HiltActivityBase extends BaseActivity implements Component
 
     @Override
     public androidx.lifecycle.ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactoryHelper.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
+        return HiltViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override

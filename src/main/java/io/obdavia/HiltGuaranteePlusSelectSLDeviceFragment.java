@@ -61,7 +61,7 @@ public abstract class HiltGuaranteePlusSelectSLDeviceFragment extends Fragment i
   private void initContext() {
     if (contextWrapper == null) {
       contextWrapper = HiltContextHelper.createContextWrapper(super.getContext(), this);
-      hasHiltContext = ContextFlags.hasHiltContext(super.getContext());
+      hasHiltContext = ContextCheck.isGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -73,7 +73,7 @@ public abstract class HiltGuaranteePlusSelectSLDeviceFragment extends Fragment i
     if (!injected) {
       injected = true;
       GuaranteePlusSelectSLDeviceComponent guaranteePlusSelectSLDeviceComponent = (GuaranteePlusSelectSLDeviceComponent) generatedComponent();
-      GuaranteePlusSelectSLDeviceFragment guaranteePlusSelectSLDeviceFragment = (GuaranteePlusSelectSLDeviceFragment) Casts.unsafeCast(this);
+      GuaranteePlusSelectSLDeviceFragment guaranteePlusSelectSLDeviceFragment = (GuaranteePlusSelectSLDeviceFragment) ComponentLookup.unsafeCast(this);
       guaranteePlusSelectSLDeviceComponent.inject(guaranteePlusSelectSLDeviceFragment);
     }
   }
@@ -90,7 +90,7 @@ public abstract class HiltGuaranteePlusSelectSLDeviceFragment extends Fragment i
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return ViewModelFactoryHelper.getFragmentFactory(
+    return HiltViewModelFactories.getFragmentFactory(
         this, super.getDefaultViewModelProviderFactory());
 
   }

@@ -85,7 +85,7 @@ public abstract class HiltKeypadFragmentBase extends Fragment implements Compone
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactoryHelper.wrapFactory(this, super.getDefaultViewModelProviderFactory());
+        return HiltViewModelFactories.wrapFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override

@@ -61,7 +61,7 @@ public abstract class HiltMatterSetupHubSelectionFragment extends Fragment imple
   private void initContext() {
     if (contextWrapper == null) {
       contextWrapper = HiltContextHelper.createContextWrapper(super.getContext(), this);
-      hasHiltContext = ContextFlags.hasHiltContext(super.getContext());
+      hasHiltContext = ContextCheck.isGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -73,7 +73,7 @@ public abstract class HiltMatterSetupHubSelectionFragment extends Fragment imple
     if (!injected) {
       injected = true;
       MatterSetupHubSelectionComponent matterSetupHubSelectionComponent = (MatterSetupHubSelectionComponent) generatedComponent();
-      MatterSetupHubSelectionFragment matterSetupHubSelectionFragment = (MatterSetupHubSelectionFragment) Casts.unsafeCast(this);
+      MatterSetupHubSelectionFragment matterSetupHubSelectionFragment = (MatterSetupHubSelectionFragment) ComponentLookup.unsafeCast(this);
       matterSetupHubSelectionComponent.inject(matterSetupHubSelectionFragment);
     }
   }
@@ -90,7 +90,7 @@ public abstract class HiltMatterSetupHubSelectionFragment extends Fragment imple
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return ViewModelFactoryHelper.getFragmentFactory(
+    return HiltViewModelFactories.getFragmentFactory(
         this, super.getDefaultViewModelProviderFactory());
 
   }

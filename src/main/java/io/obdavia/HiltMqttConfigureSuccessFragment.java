@@ -85,7 +85,7 @@ public abstract class HiltMqttConfigureSuccessFragment extends Fragment implemen
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactoryHelper.createFactory(this, super.getDefaultViewModelProviderFactory());
+        return HiltViewModelFactories.createFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -110,7 +110,7 @@ public abstract class HiltMqttConfigureSuccessFragment extends Fragment implemen
         // A wrapper left from an earlier attach must belong to this same activity. Attaching to
         // another activity fails the state check.
         boolean sameActivity = currentWrapper == null || ServiceRegistry.unwrapActivity(currentWrapper) == activity;
-        StatePreconditions.checkState(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions4.checkState(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initContext();
         injectFragment();
     }

@@ -84,7 +84,7 @@ public abstract class HiltShareKeypadCodeFragment extends Fragment implements Co
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactoryHelper.createFactory(this, super.getDefaultViewModelProviderFactory());
+        return HiltViewModelFactories.createFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override
@@ -107,7 +107,7 @@ public abstract class HiltShareKeypadCodeFragment extends Fragment implements Co
         ContextWrapper currentWrapper = contextWrapper;
         // Reattaching to a different activity than the one wrapped earlier fails this state check.
         boolean sameActivity = currentWrapper == null || ServiceRegistry.unwrapActivity(currentWrapper) == activity;
-        StatePreconditions.checkState(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions4.checkState(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initContext();
         injectFragment();
     }

@@ -61,7 +61,7 @@ public abstract class HiltSmartlockWifiConfigurationDoneFragment extends Fragmen
   private void initContext() {
     if (contextWrapper == null) {
       contextWrapper = HiltContextHelper.createContextWrapper(super.getContext(), this);
-      hasHiltContext = ContextFlags.hasHiltContext(super.getContext());
+      hasHiltContext = ContextCheck.isGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -73,7 +73,7 @@ public abstract class HiltSmartlockWifiConfigurationDoneFragment extends Fragmen
     if (!injected) {
       injected = true;
       SmartlockWifiConfigurationDoneComponent smartlockWifiConfigurationDoneComponent = (SmartlockWifiConfigurationDoneComponent) generatedComponent();
-      SmartlockWifiConfigurationDoneFragment smartlockWifiConfigurationDoneFragment = (SmartlockWifiConfigurationDoneFragment) Casts.unsafeCast(this);
+      SmartlockWifiConfigurationDoneFragment smartlockWifiConfigurationDoneFragment = (SmartlockWifiConfigurationDoneFragment) ComponentLookup.unsafeCast(this);
       smartlockWifiConfigurationDoneComponent.onWifiConfigurationDone(smartlockWifiConfigurationDoneFragment);
     }
   }
@@ -90,7 +90,7 @@ public abstract class HiltSmartlockWifiConfigurationDoneFragment extends Fragmen
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return ViewModelFactoryHelper.getFragmentFactory(
+    return HiltViewModelFactories.getFragmentFactory(
         this, super.getDefaultViewModelProviderFactory());
 
   }

@@ -89,7 +89,7 @@ public abstract class HiltVirtualSmartLockFragmentBase extends Fragment implemen
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactoryHelper.wrapFactory(this, super.getDefaultViewModelProviderFactory());
+        return HiltViewModelFactories.wrapFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override

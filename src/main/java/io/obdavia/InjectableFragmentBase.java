@@ -117,7 +117,7 @@ public abstract class InjectableFragmentBase extends Fragment implements Compone
         super.onAttach(activity);
         // A retained fragment re-attached to another activity would keep a wrapper around the old
         // one; this fails fast instead.
-        StatePreconditions.check(
+        Preconditions4.check(
                 contextWrapper == null || HiltContextHelper.unwrapActivity(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
 

@@ -112,7 +112,7 @@ public abstract class MatterScanCodeFragmentBase extends Fragment implements Com
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         // Fails if reattached to a different activity, since the cached wrapper would be stale.
-        StatePreconditions.check(
+        Preconditions4.check(
                 contextWrapper == null || HiltContextHelper.unwrapActivity(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
 

@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import androidx.activity.contextaware.OnContextAvailableListener;
+
 import android.content.Context;
 import android.os.Bundle;
 
@@ -23,7 +25,7 @@ public abstract class RedeemInvitationHiltActivity extends BaseActivity12 implem
     }
 
     private void registerInjectionCallback() {
-        addContextAvailableListener(new ContextAvailableListener() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
             public void onContextAvailable(Context context) {
                 RedeemInvitationHiltActivity.this.inject();

@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import androidx.activity.contextaware.OnContextAvailableListener;
+
 import android.content.Context;
 import android.os.Bundle;
 
@@ -21,7 +23,7 @@ public abstract class ToolbarActivity extends BaseActivity implements ComponentM
     }
 
     private void addInjectionListener() {
-        addContextAvailableListener(new ContextAvailableListener() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
             public void onContextAvailable(Context context) {
                 ToolbarActivity.this.inject();
@@ -30,9 +32,9 @@ public abstract class ToolbarActivity extends BaseActivity implements ComponentM
     }
 
     private void initStateHolder() {
-        // The holder is fetched only under a ComponentApplication. Otherwise it stays null, which
+        // The holder is fetched only under a ApplicationComponentManagerHolder. Otherwise it stays null, which
         // is why onDestroy checks for null.
-        if (getApplication() instanceof ComponentApplication && (stateHolder = getComponentManager().getStateHolder()).needsExtras()) {
+        if (getApplication() instanceof ApplicationComponentManagerHolder && (stateHolder = getComponentManager().getStateHolder()).needsExtras()) {
             stateHolder.setExtras(getDefaultViewModelCreationExtras());
         }
     }
@@ -58,7 +60,7 @@ public abstract class ToolbarActivity extends BaseActivity implements ComponentM
     public void inject() {
         if (!injected) {
             injected = true;
-            ((ManageDoorActivityInjector) generatedComponent()).injectManageDoorActivity((ManageDoorActivity) CastHelper.unsafeCast(this));
+            ((ManageDoorActivityInjector) generatedComponent()).injectManageDoorActivity((ManageDoorActivity) ComponentLookup.unsafeCast(this));
         }
     }
 
@@ -69,7 +71,7 @@ public abstract class ToolbarActivity extends BaseActivity implements ComponentM
 
     @Override
     public androidx.lifecycle.ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactoryHelper.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
+        return HiltViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override

@@ -89,9 +89,9 @@ public class KeypadSetupOverviewFragment extends BaseKeypadFragment implements V
 
         // The activity view model is scoped to the activity so the setup fragments share it. The
         // overview view model is scoped to this fragment.
-        activityViewModel = ViewModelProviders.a(getActivity(), viewModelFactory).a(ActivityViewModel.class);
-        overviewViewModel = ViewModelProviders.a(this, viewModelFactory)
-                .a(KeypadSetupOverviewViewModel.class);
+        activityViewModel = ViewModelProviders.of(getActivity(), viewModelFactory).get(ActivityViewModel.class);
+        overviewViewModel = ViewModelProviders.of(this, viewModelFactory)
+                .get(KeypadSetupOverviewViewModel.class);
 
         // The keyturner must be handed over before start() runs, so the view model already has a
         // device when it publishes its first state.

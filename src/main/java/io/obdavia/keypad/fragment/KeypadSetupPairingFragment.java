@@ -94,9 +94,9 @@ public class KeypadSetupPairingFragment extends BaseKeypadFragment implements Vi
             LOG.debug("onActivityCreated");
         }
 
-        activityViewModel = ViewModelProviders.a(getActivity(), viewModelFactory).a(ActivityViewModel.class);
-        pairingViewModel = ViewModelProviders.a(this, viewModelFactory)
-                .a(PairingViewModel.class);
+        activityViewModel = ViewModelProviders.of(getActivity(), viewModelFactory).get(ActivityViewModel.class);
+        pairingViewModel = ViewModelProviders.of(this, viewModelFactory)
+                .get(PairingViewModel.class);
 
         pairingViewModel.getViewData().a(getViewLifecycleOwner(), this::handleChangeViewData);
         pairingViewModel.getNavigationState().a(getViewLifecycleOwner(), this::handleChangeNavigationState);

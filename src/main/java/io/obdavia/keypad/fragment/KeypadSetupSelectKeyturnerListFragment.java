@@ -65,9 +65,9 @@ public class KeypadSetupSelectKeyturnerListFragment extends BaseKeypadFragment i
             LOG.debug("onActivityCreated");
         }
 
-        activityViewModel = ViewModelProviders.a(getActivity(), viewModelFactory).a(ActivityViewModel.class);
-        scanViewModel = ViewModelProviders.a(this, viewModelFactory)
-                .a(ScanViewModel.class);
+        activityViewModel = ViewModelProviders.of(getActivity(), viewModelFactory).get(ActivityViewModel.class);
+        scanViewModel = ViewModelProviders.of(this, viewModelFactory)
+                .get(ScanViewModel.class);
 
         scanViewModel.getViewData().a(getViewLifecycleOwner(), this::handleChangeViewData);
         scanViewModel.getDevices().a(getViewLifecycleOwner(), this::onDevicesReceived);

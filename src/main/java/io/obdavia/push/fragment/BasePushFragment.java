@@ -49,7 +49,7 @@ public abstract class BasePushFragment extends Fragment implements BackPressHand
         navController = NavHostFragment.findNavController(this);
 
         // retrieve view model for Push settings ui
-        settingsViewModel = ViewModelProviders.a(getActivity(), viewModelFactory).a(PushSettingsViewModel.class);
+        settingsViewModel = ViewModelProviders.of(getActivity(), viewModelFactory).get(PushSettingsViewModel.class);
 
         // Consuming the event before handling it stops other observers, or a re-delivery after a
         // configuration change, from handling the same back press again.

@@ -68,7 +68,7 @@ public class PushLoginFragment extends BasePushFragment implements View.OnClickL
                 .a(PushSettingsViewModel.class);
 
         // init login view model
-        viewModel = ViewModelProviders.a(getActivity(), viewModelFactory).a(PushLoginViewModel.class);
+        viewModel = ViewModelProviders.of(getActivity(), viewModelFactory).get(PushLoginViewModel.class);
         viewModel.getNavigationActions().a(getViewLifecycleOwner(), this::onNavigationAction);
         viewModel.getViewStates().a(getViewLifecycleOwner(), this::onViewStateChanged);
 

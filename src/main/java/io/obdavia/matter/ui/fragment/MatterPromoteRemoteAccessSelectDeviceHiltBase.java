@@ -75,7 +75,7 @@ public abstract class MatterPromoteRemoteAccessSelectDeviceHiltBase extends Auth
         super.onAttach(activity);
         // Fails if the fragment is reattached to a different activity than the one the wrapper was
         // built from; a retained fragment would keep a stale wrapper.
-        StatePreconditions.checkState(this.contextWrapper == null || HiltContextHelper.unwrap(this.contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions4.checkState(this.contextWrapper == null || HiltContextHelper.unwrap(this.contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureContextWrapper();
         inject();
     }

@@ -73,7 +73,7 @@ public abstract class MatterRedeemCodeSelectDeviceHiltBase extends AuthListFragm
         super.onAttach(activity);
         // Reattaching to a different activity fails here, since the existing wrapper is bound to
         // the first one.
-        StatePreconditions.checkState(this.contextWrapper == null || HiltContextHelper.unwrap(this.contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions4.checkState(this.contextWrapper == null || HiltContextHelper.unwrap(this.contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureContextWrapper();
         inject();
     }
