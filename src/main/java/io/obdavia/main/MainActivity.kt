@@ -1,0 +1,146 @@
+package io.obdavia.main
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import androidx.activity.viewModels
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentContainerView
+import androidx.lifecycle.ViewModelProvider
+import io.obdavia.ActivityComponentBase
+import io.obdavia.ActivityComponentManager
+import io.obdavia.ApplicationComponentManagerHolder
+import io.obdavia.ComponentManager
+import io.obdavia.HiltViewModelFactories
+import io.obdavia.MainFragmentType
+import io.obdavia.NotificationHelper
+import io.obdavia.NukiDevicesFragment
+import io.obdavia.ScreenSelection
+import io.obdavia.SetupFragment
+import io.obdavia.ViewModelHolder
+import io.obdavia.backup.BackupActivity
+import io.obdavia.core.communication.CommunicationServiceEndpoint
+import io.obdavia.main.viewmodels.MainActivityViewModel
+import org.apache.log4j.TaggedLogger
+
+/**
+ * The launcher. Injected like the other entry activities (component from [ActivityComponentManager],
+ * injection once a context is available); [MainActivityViewModel] runs the start-up checks, picks the
+ * first screen (setup with no device paired, else the device list) and handles widget, shortcut,
+ * notification and deep-link intents.
+ */
+class MainActivity : FragmentActivity(), ComponentManager<Any> {
+
+    /** Set by the component (MainActivityMembersInjector). */
+    @JvmField
+    var communicationServiceEndpoint: CommunicationServiceEndpoint? = null
+
+    private val logger = TaggedLogger.getLogger(MainActivity::class.java, "ui")
+    private val componentManager by lazy { ActivityComponentManager(this) }
+    private var injected = false
+    private var stateHolder: ViewModelHolder? = null
+    private val containerId = View.generateViewId()
+
+    val viewModel: MainActivityViewModel by viewModels()
+
+    init {
+        addOnContextAvailableListener { inject() }
+    }
+
+    private fun inject() {
+        if (!injected) {
+            injected = true
+            (generatedComponent() as ActivityComponentBase).injectMainActivity(this)
+        }
+    }
+
+    override fun generatedComponent(): Any = componentManager.generatedComponent()
+
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = HiltViewModelFactories.getActivityFactory(this, super.defaultViewModelProviderFactory)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (application is ApplicationComponentManagerHolder) {
+            stateHolder = componentManager.viewModelHolder.also {
+                if (it.isInvalid) it.setExtras(defaultViewModelCreationExtras)
+            }
+        }
+        setContentView(FragmentContainerView(this).apply { id = containerId })
+
+        viewModel.screenLive.observe(this) { showScreen(it) }
+        viewModel.backupConflictLive.observe(this) { conflict ->
+            if (conflict == true) {
+                logger.warn("missing consent for backup conflict")
+                startActivity(BackupActivity.createIntent(this))
+                finish()
+            }
+        }
+        viewModel.initialize(packageManager)
+        viewModel.handleStartup(true, NotificationHelper(this), intent)
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        setIntent(intent)
+        viewModel.handleNewIntent(intent)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        stateHolder?.clear()
+    }
+
+    private fun showScreen(selection: ScreenSelection) {
+        val (type, _) = selection
+        val current = supportFragmentManager.findFragmentById(containerId)
+        val fragment: Fragment = when (type) {
+            MainFragmentType.SetupFragment -> if (current is SetupFragment) return else SetupFragment()
+            else -> if (current is NukiDevicesFragment) return else NukiDevicesFragment()
+        }
+        logger.info("showing $type")
+        supportFragmentManager.beginTransaction().replace(containerId, fragment).commitNow()
+    }
+
+    /** Shown from the warnings list: the battery view of one device. */
+    fun showBattery(nukiId: Int) {
+        viewModel.showBatteryScreen(nukiId)
+    }
+
+    companion object Factory {
+        const val EXTRA_NUKI_ID = "nukiId"
+        const val EXTRA_FROM_FACTORY_RESET = "fromFactoryReset"
+
+        @JvmStatic
+        @JvmOverloads
+        fun createIntent(context: Context, nukiId: Int? = null, addNewTask: Boolean = false, fromFactoryReset: Boolean = false): Intent {
+            val intent = Intent(context, MainActivity::class.java)
+            nukiId?.let { intent.putExtra(EXTRA_NUKI_ID, it) }
+            if (fromFactoryReset) intent.putExtra(EXTRA_FROM_FACTORY_RESET, true)
+            intent.flags = if (addNewTask) Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
+            else Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
+            return intent
+        }
+
+        @JvmStatic
+        fun createMainIntent(context: Context, nukiId: Int?, addNewTask: Boolean): Intent = createIntent(context, nukiId, addNewTask)
+
+        @JvmStatic
+        @JvmOverloads
+        fun create(context: Context, nukiId: Int? = null, addNewTask: Boolean = false): Intent = createIntent(context, nukiId, addNewTask)
+
+        @JvmStatic
+        @JvmOverloads
+        fun newIntent(context: Context, nukiId: Int? = null, addNewTask: Boolean = false): Intent = createIntent(context, nukiId, addNewTask)
+
+        @JvmStatic
+        fun createIntentWithDefaults(context: Context): Intent = createIntent(context)
+    }
+
+    object IntentFactory {
+        @JvmStatic
+        fun createIntent(context: Context): Intent = Factory.createIntent(context)
+    }
+}
