@@ -1,29 +1,507 @@
 package io.obdavia;
 
+import android.app.Activity;
 import android.app.Service;
+import androidx.fragment.app.Fragment;
+import io.obdavia.activity_log.DeviceActivityLogActivity;
+import io.obdavia.activity_log.door.DoorActivityLogFragment;
+import io.obdavia.activity_log.smart_lock.SmartLockActivityLogFragment;
+import io.obdavia.add_device.AddDeviceActivity;
+import io.obdavia.add_device.AddDeviceActivityViewModel;
+import io.obdavia.alexa.ui.activity.AlexaLinkActivity;
+import io.obdavia.alexa.ui.fragment.AlexaLinkInitialFragment;
+import io.obdavia.alexa.viewmodel.AlexaLinkStartViewModel;
+import io.obdavia.app_settings.AppSettingsActivity;
+import io.obdavia.app_settings.AppSettingsViewModel;
+import io.obdavia.app_settings.security.PrivacyActivity;
+import io.obdavia.app_settings.security.PrivacyViewModel;
+import io.obdavia.app_settings.security.viewmodel.SecuritySettingsViewModel;
+import io.obdavia.app_settings.sound_and_vibration.SoundAndVibrationActivity;
+import io.obdavia.app_settings.sound_and_vibration.SoundAndVibrationViewModel;
+import io.obdavia.autounlock.auto_unlock_wizard.AutoUnlockWizardActivity;
+import io.obdavia.autounlock.auto_unlock_wizard.fragment.AutoUnlockWizardDoneFragment;
+import io.obdavia.autounlock.auto_unlock_wizard.fragment.AutoUnlockWizardInitialFragment;
+import io.obdavia.autounlock.auto_unlock_wizard.fragment.AutoUnlockWizardListFragment;
+import io.obdavia.autounlock.auto_unlock_wizard.fragment.SelectDeviceFragment;
+import io.obdavia.autounlock.auto_unlock_wizard.viewmodel.AutoUnlockWizardDelaySettingsViewModel;
+import io.obdavia.autounlock.auto_unlock_wizard.viewmodel.AutoUnlockWizardDoneViewModel;
+import io.obdavia.autounlock.auto_unlock_wizard.viewmodel.AutoUnlockWizardInitialViewModel;
+import io.obdavia.autounlock.auto_unlock_wizard.viewmodel.AutoUnlockWizardListViewModel;
+import io.obdavia.autounlock.intro.ui.viewmodel.AutoUnlockActivationViewModel;
+import io.obdavia.autounlock.smart_action_center.fragment.AutoUnlockOverviewFragment;
+import io.obdavia.autounlock.smart_action_center.fragment.AutoUnlockStatusFragment;
+import io.obdavia.autounlock.smart_action_center.viewmodel.AutoUnlockExpertSettingsSelectionViewModel;
+import io.obdavia.autounlock.smart_action_center.viewmodel.AutoUnlockExpertSettingsViewModel;
+import io.obdavia.autounlock.smart_action_center.viewmodel.AutoUnlockOverviewViewModel;
+import io.obdavia.autounlock.smart_action_center.viewmodel.AutoUnlockStatusViewModel;
+import io.obdavia.autounlock.smart_action_center.viewmodel.SmartNotificationsSettingsViewModel;
+import io.obdavia.backup.BackupActivity;
+import io.obdavia.backup.fragment.BackupConflictFragment;
+import io.obdavia.backup.viewmodel.ConflictViewModel;
+import io.obdavia.battery_detail.BatteryDetailActivity;
+import io.obdavia.battery_detail.viewmodels.BatteryDetailActivityViewModel;
+import io.obdavia.battery_detail.viewmodels.DoorBatteryTypeDataViewModel;
+import io.obdavia.battery_detail.viewmodels.EnergyModeViewModel;
+import io.obdavia.battery_detail.viewmodels.GeminiBatteryTypeDataViewModel;
+import io.obdavia.battery_wizard.ui.activity.BatteryWizardActivity;
+import io.obdavia.battery_wizard.ui.fragment.BatteryWizardBatteryInfoFragment;
+import io.obdavia.battery_wizard.ui.fragment.BatteryWizardCheckFragment;
+import io.obdavia.battery_wizard.ui.fragment.BatteryWizardGenerateReportNoDataFragment;
+import io.obdavia.battery_wizard.ui.fragment.BatteryWizardReportSummaryFragment;
+import io.obdavia.battery_wizard.viewmodel.BatteryWizardActivityViewModel;
+import io.obdavia.battery_wizard.viewmodel.BatteryWizardCheckViewModel;
 import io.obdavia.battery_wizard.viewmodel.BatteryWizardSelectBatteryTypeViewModel;
+import io.obdavia.bridge.BridgeSetupActivity;
+import io.obdavia.bridge.devicePairing.BridgeDoorPairingFragment;
+import io.obdavia.bridge.devicePairing.BridgeDoorPairingViewModel;
+import io.obdavia.bridge.initial.BridgeDoorOrderFreeDoneFragment;
+import io.obdavia.bridge.initial.BridgeDoorOrderFreeDoneViewModel;
+import io.obdavia.bridge.initial.BridgeDoorOrderFreeFragment;
+import io.obdavia.bridge.initial.BridgeDoorOrderFreeViewModel;
+import io.obdavia.bridge.initial.BridgeSetupInitialFragment;
+import io.obdavia.bridge.initial.BridgeSetupInitialViewModel;
+import io.obdavia.bridge.main.BridgeSetupMainFragment;
+import io.obdavia.calibration.CalibrationActivity;
+import io.obdavia.calibration.CalibrationViewModel;
+import io.obdavia.calibration.test.TestCalibrationViewModel;
+import io.obdavia.club.NukiClubActivity;
+import io.obdavia.connection_info.viewmodels.ConnectionInfoViewModel;
+import io.obdavia.connection_info.views.ConnectionInfoActivity;
 import io.obdavia.core.communication.CommunicationServiceEndpoint;
+import io.obdavia.data_migration.reinvite_users.ReInviteUserActivity;
+import io.obdavia.data_migration.reinvite_users.ReInviteUserActivityViewModel;
+import io.obdavia.data_migration.ui.DataMigrationActivity;
+import io.obdavia.data_migration.viewmodel.ChooseBackupViewModel;
+import io.obdavia.data_migration.viewmodel.CreateBackupViewModel;
+import io.obdavia.data_migration.viewmodel.RestoreBackupViewModel;
+import io.obdavia.data_migration.viewmodel.TransferDataDecisionViewModel;
+import io.obdavia.data_report.ui.DataReportActivity;
+import io.obdavia.data_report.ui.DataReportViewModel;
+import io.obdavia.demo.DemoActivity;
+import io.obdavia.demo.DemoActivityViewModel;
+import io.obdavia.device_setup_checklist.ui.ChecklistActivity;
+import io.obdavia.device_setup_checklist.ui.ChecklistViewModel;
+import io.obdavia.door.ManageDoorActivity;
+import io.obdavia.door.fragment.initialization.DoorActivationDoorClosedErrorFragment;
+import io.obdavia.door.fragment.initialization.DoorActivationEnterCodeFragment;
+import io.obdavia.door.fragment.initialization.DoorActivationFailedFragment;
+import io.obdavia.door.fragment.initialization.DoorEnterDeviceNameFragment;
+import io.obdavia.door.fragment.initialization.DoorExecuteActivationFragment;
+import io.obdavia.door.fragment.initialization.DoorSelectFittingFragment;
+import io.obdavia.door.fragment.initialization.DoorSetLocationNoPlayServicesFragment;
+import io.obdavia.door.fragment.pairing.DoorAppDemoFragment;
+import io.obdavia.door.fragment.pairing.DoorEnableBluetoothFragment;
+import io.obdavia.door.fragment.pairing.DoorEnterOwnNameFragment;
+import io.obdavia.door.fragment.pairing.DoorPairingFragment;
+import io.obdavia.door.fragment.pairing.DoorSetupInitialFragment;
+import io.obdavia.door.viewmodel.initialization.ActivationDoorClosedErrorViewModel;
+import io.obdavia.door.viewmodel.initialization.ActivationEnterCodeViewModel;
+import io.obdavia.door.viewmodel.initialization.ActivationFailedViewModel;
+import io.obdavia.door.viewmodel.initialization.AddBridgeViewModel;
+import io.obdavia.door.viewmodel.initialization.CreateInvitationChoiceViewModel;
+import io.obdavia.door.viewmodel.initialization.EnterDeviceNameViewModel;
+import io.obdavia.door.viewmodel.initialization.ExecuteActivationViewModel;
+import io.obdavia.door.viewmodel.initialization.SecurityPinDialogViewModel;
+import io.obdavia.door.viewmodel.pairing.AppDemoViewModel;
+import io.obdavia.door.viewmodel.pairing.EnableBluetoothViewModel;
+import io.obdavia.door.viewmodel.pairing.EnableLocationViewModel;
+import io.obdavia.door.viewmodel.pairing.EnterNameViewModel;
 import io.obdavia.door.viewmodel.pairing.InitialViewModel;
+import io.obdavia.door.viewmodel.pairing.PairingViewModel;
+import io.obdavia.doorsensor.ManageDoorSensorActivity;
+import io.obdavia.doorsensor.fragment.DoorSensorBaseFragment;
+import io.obdavia.doorsensor.fragment.DoorSensorCalibrationStepOneFragment;
+import io.obdavia.doorsensor.fragment.DoorSensorMagnetPositionFragment;
+import io.obdavia.doorsensor.fragment.DoorSensorResolveIssuesActionFragment;
+import io.obdavia.doorsensor.fragment.DoorSensorResolveIssuesFinishedFragment;
+import io.obdavia.doorsensor.fragment.DoorSensorResolveIssuesIntroFragment;
+import io.obdavia.doorsensor.viewmodel.CalibrationFailedViewModel;
+import io.obdavia.doorsensor.viewmodel.CalibrationFinishedViewModel;
+import io.obdavia.doorsensor.viewmodel.CalibrationStepOneViewModel;
+import io.obdavia.doorsensor.viewmodel.CalibrationStepThreeViewModel;
+import io.obdavia.doorsensor.viewmodel.CalibrationStepTwoViewModel;
+import io.obdavia.doorsensor.viewmodel.ConfigureLoggingViewModel;
+import io.obdavia.doorsensor.viewmodel.ConfigureWarningViewModel;
+import io.obdavia.doorsensor.viewmodel.InitialActivationViewModel;
+import io.obdavia.doorsensor.viewmodel.OverviewViewModel;
+import io.obdavia.doorsensor.viewmodel.ResolveIssuesActionViewModel;
+import io.obdavia.doorsensor.viewmodel.ResolveIssuesFinishedViewModel;
+import io.obdavia.external_doorsensor.ui.activity.ExternalDoorSensorActivity;
+import io.obdavia.external_doorsensor.ui.fragment.ExternalDoorSensorActivationFragment;
+import io.obdavia.external_doorsensor.ui.fragment.ExternalDoorSensorCalibrationActivityLogFragment;
+import io.obdavia.external_doorsensor.ui.fragment.ExternalDoorSensorCalibrationFinishedFragment;
+import io.obdavia.external_doorsensor.ui.fragment.ExternalDoorSensorCalibrationStepThreeFragment;
+import io.obdavia.external_doorsensor.ui.fragment.ExternalDoorSensorFirmwareUpToDateFragment;
+import io.obdavia.external_doorsensor.ui.fragment.ExternalDoorSensorInitialLoadingFragment;
+import io.obdavia.external_doorsensor.ui.fragment.ExternalDoorSensorMountingAlreadyMountedFragment;
+import io.obdavia.external_doorsensor.ui.fragment.ExternalDoorSensorMountingRemoveSensorFragment;
+import io.obdavia.external_doorsensor.ui.fragment.ExternalDoorSensorPairingConnectingErrorFragment;
+import io.obdavia.external_doorsensor.ui.fragment.ExternalDoorSensorPairingConnectingFragment;
+import io.obdavia.external_doorsensor.ui.fragment.ExternalDoorSensorPairingPressButtonFragment;
+import io.obdavia.external_doorsensor.ui.fragment.ExternalDoorSensorRecalibrationFinishedFragment;
+import io.obdavia.external_doorsensor.ui.fragment.ExternalDoorSensorSelectSmartLockFragment;
+import io.obdavia.external_doorsensor.viewmodel.ExternalDoorSensorCalibrationViewModel;
+import io.obdavia.external_doorsensor.viewmodel.ExternalDoorSensorFactoryResetViewModel;
+import io.obdavia.external_doorsensor.viewmodel.ExternalDoorSensorFirmwareCheckViewModel;
+import io.obdavia.external_doorsensor.viewmodel.ExternalDoorSensorFirmwareDownloadAndTransferViewModel;
+import io.obdavia.external_doorsensor.viewmodel.ExternalDoorSensorFirmwareInstallViewModel;
+import io.obdavia.external_doorsensor.viewmodel.ExternalDoorSensorInitialLoadingViewModel;
+import io.obdavia.external_doorsensor.viewmodel.ExternalDoorSensorLeaveMaintenanceModeViewModel;
+import io.obdavia.external_doorsensor.viewmodel.ExternalDoorSensorMaintenanceModeViewModel;
+import io.obdavia.external_doorsensor.viewmodel.ExternalDoorSensorOverviewViewModel;
+import io.obdavia.external_doorsensor.viewmodel.ExternalDoorSensorPairingModeViewModel;
+import io.obdavia.external_doorsensor.viewmodel.ExternalDoorsensorUpdateRequiredViewModel;
+import io.obdavia.factory_reset.SmartLockFactoryResetActivity;
+import io.obdavia.factory_reset.SmartLockFactoryResetViewModel;
+import io.obdavia.firmware.FirmwareUpdateActivity;
 import io.obdavia.firmware.FirmwareUpdateService;
+import io.obdavia.firmware.fragment.BaseNavFragment;
+import io.obdavia.firmware.fragment.FirmwareUpdateDoorMaintenanceScanFragment;
+import io.obdavia.firmware.fragment.FirmwareUpdateDownloadFragment;
+import io.obdavia.firmware.fragment.FirmwareUpdateFragment;
+import io.obdavia.firmware.fragment.FirmwareUpdateKeyturnerMaintenanceScanFragment;
+import io.obdavia.firmware.fragment.FirmwareUpdateOpenerMaintenanceScanFragment;
+import io.obdavia.firmware.fragment.FirmwareUpdateTransferFragment;
 import io.obdavia.firmware.viewmodel.DoorMaintenanceScanViewModel;
+import io.obdavia.firmware.viewmodel.DownloadViewModel;
+import io.obdavia.firmware.viewmodel.FirmwareUpdateMainViewModel;
+import io.obdavia.firmware.viewmodel.FirmwareUpdateViewModel;
 import io.obdavia.firmware.viewmodel.InstallingViewModel;
+import io.obdavia.firmware.viewmodel.KeyturnerMaintenanceScanViewModel;
+import io.obdavia.firmware.viewmodel.OpenerMaintenanceScanViewModel;
+import io.obdavia.firmware.viewmodel.TransferViewModel;
+import io.obdavia.fob.ManageFobActivity;
+import io.obdavia.fob.actions.FobActionsActivity;
+import io.obdavia.fob.actions.FobActionsViewModel;
+import io.obdavia.fob.firmware.FobFirmwareCheckViewModel;
+import io.obdavia.fob.firmware.FobPairingUpdateRequiredViewModel;
+import io.obdavia.fob.firmware.FobUpdateRequiredFragment;
+import io.obdavia.glance_widget.configuration.GlanceWidgetConfigurationActivity;
+import io.obdavia.glance_widget.configuration.viewmodel.GlanceWidgetConfigurationActivityViewModel;
 import io.obdavia.glance_widget.interactions.LockActionService;
 import io.obdavia.glance_widget.interactions.StateUpdateService;
+import io.obdavia.guarantee_plus.ui.GuaranteePlusActivity;
+import io.obdavia.guarantee_plus.ui.fragment.GuaranteePlusBuyFragment;
+import io.obdavia.guarantee_plus.ui.fragment.GuaranteePlusRedeemCodeFragment;
+import io.obdavia.guarantee_plus.ui.fragment.GuaranteePlusSuccessFragment;
+import io.obdavia.guarantee_plus.viewmodel.GuaranteePlusActivityViewModel;
+import io.obdavia.guarantee_plus.viewmodel.GuaranteePlusOverviewViewModel;
+import io.obdavia.guarantee_plus.viewmodel.GuaranteePlusRedeemCodeViewModel;
+import io.obdavia.help.HelpViewModel;
 import io.obdavia.help.service.ZendeskService;
+import io.obdavia.help.ui.activity.CreateServiceTicketActivity;
+import io.obdavia.help.ui.activity.ZendeskHelpCenterActivity;
+import io.obdavia.help.ui.fragment.CreateServiceTicketAddImagesFragment;
+import io.obdavia.help.ui.fragment.CreateServiceTicketIntroFragment;
+import io.obdavia.help.ui.fragment.CreateServiceTicketSelectNukiDeviceFragment;
+import io.obdavia.help.ui.fragment.CreateServiceTicketSummaryFragment;
+import io.obdavia.help.ui.fragment.CreateServiceTicketUserDetailsFragment;
+import io.obdavia.help.ui.fragment.ZendeskHelpCenterArticleDetailFragment;
+import io.obdavia.help.ui.fragment.ZendeskHelpCenterArticlesFragment;
+import io.obdavia.help.viewmodel.CreateServiceTicketActivityViewModel;
+import io.obdavia.help.viewmodel.CreateServiceTicketSelectDynamicProblemCategoryViewModel;
+import io.obdavia.help.viewmodel.CreateServiceTicketSummaryViewModel;
+import io.obdavia.in_home_delivery.InHomeDeliveryActivity;
+import io.obdavia.in_home_delivery.InHomeDeliveryCongratulationsFragment;
+import io.obdavia.in_home_delivery.InHomeDeliveryDeliveryWindowFragment;
+import io.obdavia.in_home_delivery.viewmodels.InHomeDeliveryActivityViewModel;
+import io.obdavia.keypad.ManageKeypadActivity;
+import io.obdavia.keypad.fragment.KeypadChangeMaintenancePinFragment;
+import io.obdavia.keypad.fragment.KeypadFactoryResetFragment;
+import io.obdavia.keypad.fragment.KeypadFingerprintEnrollmentFinishedFragment;
+import io.obdavia.keypad.fragment.KeypadFingerprintEnrollmentFragment;
+import io.obdavia.keypad.fragment.KeypadFirmwareUpdateInitialFragment;
+import io.obdavia.keypad.fragment.KeypadFirmwareUpdateTransferFragment;
+import io.obdavia.keypad.fragment.KeypadIncompatibleWithNukiDeviceFragment;
+import io.obdavia.keypad.fragment.KeypadPairingFragment;
+import io.obdavia.keypad.fragment.KeypadPairingUpdateRequiredFragment;
+import io.obdavia.keypad.fragment.KeypadSelectDeviceFragment;
+import io.obdavia.keypad.fragment.KeypadSetFingerprintNameFragment;
+import io.obdavia.keypad.fragment.KeypadSetupEnterKeypadCodeFragment;
+import io.obdavia.keypad.fragment.KeypadSetupSetMaintenancePinFragment;
+import io.obdavia.keypad.tap_to_unlock.Keypad2NfcSmartHomeModeEnabledFragment;
+import io.obdavia.keypad.tap_to_unlock.Keypad2TapToUnlockFragment;
+import io.obdavia.keypad.tap_to_unlock.Keypad2TapToUnlockViewModel;
+import io.obdavia.keypad.viewmodel.ChangeButtonSettingViewModel;
+import io.obdavia.keypad.viewmodel.ChangeMaintenancePinViewModel;
+import io.obdavia.keypad.viewmodel.DevicePairingViewModel;
+import io.obdavia.keypad.viewmodel.EnterKeypadCodeViewModel;
+import io.obdavia.keypad.viewmodel.FactoryResetViewModel;
+import io.obdavia.keypad.viewmodel.FirmwareUpdateInitialViewModel;
+import io.obdavia.keypad.viewmodel.FirmwareUpdateInstallViewModel;
+import io.obdavia.keypad.viewmodel.FirmwareUpdateTransferViewModel;
+import io.obdavia.keypad.viewmodel.InformationViewModel;
+import io.obdavia.keypad.viewmodel.KeypadActivityViewModel;
+import io.obdavia.keypad.viewmodel.KeypadFingerprintEnrollmentFinishedViewModel;
+import io.obdavia.keypad.viewmodel.KeypadFingerprintEnrollmentViewModel;
+import io.obdavia.keypad.viewmodel.KeypadIncompatibleWithNukiDeviceViewModel;
+import io.obdavia.keypad.viewmodel.KeypadPairingUpdateRequiredViewModel;
+import io.obdavia.keypad.viewmodel.KeypadPairingViewModel;
+import io.obdavia.keypad.viewmodel.KeypadSelectDeviceViewModel;
+import io.obdavia.keypad.viewmodel.KeypadSetFingerprintNameViewModel;
+import io.obdavia.keypad.viewmodel.KeypadSetupSuccessViewModel;
+import io.obdavia.keypad.viewmodel.VerifyMaintenancePinViewModel;
+import io.obdavia.legal.LegalActivity;
+import io.obdavia.legal.LegalActivityViewModel;
+import io.obdavia.main.MainActivity;
+import io.obdavia.main.nuki_devices.device_bottom_sheet.viewmodel.DeviceActionsViewModel;
+import io.obdavia.main.nuki_devices.viewmodel.NukiDevicesFragmentViewModel;
+import io.obdavia.main.viewmodels.MainActivityViewModel;
+import io.obdavia.matter.ui.activity.MatterConfigurationActivity;
+import io.obdavia.matter.ui.fragment.MatterHubResultFragment;
+import io.obdavia.matter.ui.fragment.MatterMissingCodeFragment;
+import io.obdavia.matter.ui.fragment.MatterPromoteRemoteAccessSelectDeviceFragment;
+import io.obdavia.matter.ui.fragment.MatterRemoteAccessPurchaseFragment;
+import io.obdavia.matter.ui.fragment.MatterScanCodeFragment;
+import io.obdavia.matter.ui.fragment.MatterSetupHubSelectionFragment;
+import io.obdavia.matter.ui.fragment.MatterSetupInitialKeypadNfcFragment;
+import io.obdavia.matter.viewmodel.MatterConfigurationActivityViewModel;
+import io.obdavia.matter.viewmodel.MatterHubResultViewModel;
+import io.obdavia.matter.viewmodel.MatterMissingCodeViewModel;
+import io.obdavia.matter.viewmodel.MatterRemoteAccessPurchaseViewModel;
+import io.obdavia.matter.viewmodel.MatterRemoteAccessRedeemCodeViewModel;
+import io.obdavia.matter.viewmodel.MatterScanCodeViewModel;
+import io.obdavia.matter.viewmodel.MatterSetupInitialViewModel;
+import io.obdavia.matter.viewmodel.MatterStatusViewModel;
+import io.obdavia.mqtt.ui.activity.MQTTSetupActivity;
+import io.obdavia.mqtt.ui.fragment.MQTTInitialFragment;
+import io.obdavia.mqtt.viewmodel.MQTTConfigureViewModel;
+import io.obdavia.mqtt.viewmodel.MQTTSetupActivityViewModel;
+import io.obdavia.mqtt.viewmodel.MQTTStatusViewModel;
+import io.obdavia.nfc.NfcActivity;
+import io.obdavia.nfc.NfcViewModel;
+import io.obdavia.nuki_services.viewmodel.NukiServicesViewModel;
+import io.obdavia.opener.ManageOpenerActivity;
+import io.obdavia.opener.fragment.configuration.OpenerAskAdditionalActionFragment;
+import io.obdavia.opener.fragment.configuration.OpenerConfigurationFailureFragment;
+import io.obdavia.opener.fragment.configuration.OpenerDigitalAppOpenConfigurationFragment;
+import io.obdavia.opener.fragment.configuration.OpenerDigitalResetCableSettingsFragment;
+import io.obdavia.opener.fragment.configuration.OpenerDigitalStepOutsideFragment;
+import io.obdavia.opener.fragment.configuration.OpenerNoBridgeConfigurationFragment;
+import io.obdavia.opener.fragment.configuration.OpenerOpenDoorConfigurationFragment;
+import io.obdavia.opener.fragment.configuration.OpenerRTOConfigurationFragment;
+import io.obdavia.opener.fragment.initialization.OpenerMountingInstructionsFragment;
+import io.obdavia.opener.fragment.initialization.OpenerTakePictureFragment;
+import io.obdavia.opener.fragment.pairing.OpenerAppDemoFragment;
+import io.obdavia.opener.fragment.pairing.OpenerEnableBluetoothFragment;
+import io.obdavia.opener.fragment.pairing.OpenerEnterOwnNameFragment;
+import io.obdavia.opener.fragment.pairing.OpenerPairingFragment;
 import io.obdavia.opener.viewmodel.OpenerActivityViewModel;
+import io.obdavia.opener.viewmodel.configuration.ConfigurationFailureViewModel;
+import io.obdavia.opener.viewmodel.configuration.DigitalAppOpenConfigurationViewModel;
+import io.obdavia.opener.viewmodel.configuration.DigitalLowVoltageConfigurationFailureViewModel;
+import io.obdavia.opener.viewmodel.configuration.DigitalRingDoorbellConfigurationViewModel;
 import io.obdavia.opener.viewmodel.configuration.OpenDoorCheckConfigurationViewModel;
 import io.obdavia.opener.viewmodel.configuration.OpenDoorConfigurationViewModel;
+import io.obdavia.opener.viewmodel.configuration.RTOConfigurationViewModel;
+import io.obdavia.opener.viewmodel.configuration.StartConfigurationViewModel;
+import io.obdavia.opener.viewmodel.initialization.CableMappingViewModel;
+import io.obdavia.opener.viewmodel.initialization.DoorbellCableInstructionsViewModel;
+import io.obdavia.opener.viewmodel.initialization.FinishInitializationViewModel;
+import io.obdavia.opener.viewmodel.initialization.IntercomOpenInstructionViewModel;
+import io.obdavia.opener.viewmodel.initialization.MountingInstructionsViewModel;
+import io.obdavia.opener.viewmodel.initialization.NoMatchingIntercomViewModel;
+import io.obdavia.opener.viewmodel.initialization.NonGSAMountingInstructionsViewModel;
+import io.obdavia.opener.viewmodel.initialization.OpenerComposeCableMappingViewModel;
+import io.obdavia.opener.viewmodel.initialization.OpenerTestWiringViewModel;
+import io.obdavia.opener.viewmodel.initialization.PluginInstructionsViewModel;
+import io.obdavia.opener.viewmodel.initialization.TakePictureViewModel;
+import io.obdavia.push.PushMainActivity;
+import io.obdavia.push.fragment.PushSettingsFragment;
+import io.obdavia.push.fragment.PushSettingsFragment2;
+import io.obdavia.push.viewmodel.PushSettingsViewModel;
+import io.obdavia.redeem_invitation.ui.activity.RedeemInvitationActivity;
+import io.obdavia.redeem_invitation.ui.fragment.LocationPermissionFragment;
+import io.obdavia.redeem_invitation.ui.fragment.NotificationPermissionFragment;
+import io.obdavia.redeem_invitation.ui.fragment.RedeemInvitationSuccessFragment;
+import io.obdavia.redeem_invitation.ui.fragment.multiInvite.MultiInviteFinishedFragment;
+import io.obdavia.redeem_invitation.ui.fragment.multiInvite.MultiInviteUserDataInputFragment;
+import io.obdavia.redeem_invitation.viewmodel.InvitationCodeInputViewModel;
+import io.obdavia.redeem_invitation.viewmodel.RedeemInvitationActivityViewModel;
+import io.obdavia.redeem_invitation.viewmodel.RedeemInvitationSuccessViewModel;
+import io.obdavia.redeem_invitation.viewmodel.multiInvite.MultiInviteUserDataInputViewModel;
+import io.obdavia.reset.ResetDeviceActivity;
+import io.obdavia.reset.base.viewmodel.ScanPermissionViewModel;
+import io.obdavia.reset.door.fragment.FactoryResetDoorExecuteFragment;
+import io.obdavia.reset.door.fragment.FactoryResetDoorScanMaintenanceFragment;
+import io.obdavia.reset.door.viewmodel.DoorExecuteViewModel;
+import io.obdavia.reset.door.viewmodel.DoorScanMaintenanceViewModel;
+import io.obdavia.reset.keyturner.fragment.FactoryResetKeyturnerExecuteFragment;
+import io.obdavia.reset.keyturner.fragment.FactoryResetKeyturnerRebootSpecificFragment;
+import io.obdavia.reset.keyturner.fragment.FactoryResetKeyturnerScanMaintenanceAnyFragment;
+import io.obdavia.reset.keyturner.viewmodel.KeyturnerExecuteViewModel;
+import io.obdavia.reset.keyturner.viewmodel.KeyturnerIntroViewModel;
+import io.obdavia.reset.keyturner.viewmodel.KeyturnerRebootSpecificViewModel;
+import io.obdavia.reset.keyturner.viewmodel.KeyturnerScanMaintenanceAnyViewModel;
+import io.obdavia.reset.opener.viewmodel.OpenerExecuteViewModel;
+import io.obdavia.reset.opener.viewmodel.OpenerScanMaintenanceViewModel;
+import io.obdavia.rma.ui.SmartLockGoRemoteAccessActivity;
+import io.obdavia.rma.viewmodel.SmartLockGoRemoteAccessActivityViewModel;
+import io.obdavia.secure_pairing.SecurePairingFragment;
+import io.obdavia.secure_pairing.SecurePairingViewModel;
+import io.obdavia.security_privacy_consent.viewmodel.SecurityPrivacyConsentViewModel;
+import io.obdavia.securitypin.set.SetSecurityPinActivity;
+import io.obdavia.securitypin.verify.VerifySecurityPinActivity;
+import io.obdavia.securitypin.verify.viewmodel.VerifySecurityCodeViewModel;
+import io.obdavia.shs.ui.activity.SmartHostingSubscriptionActivity;
+import io.obdavia.shs.ui.fragment.SmartHostingSubscriptionSuccessFragment;
+import io.obdavia.smartlock.welcome_flow.ui.activity.ManageSmartLockActivity;
+import io.obdavia.smartlock.welcome_flow.ui.fragment.AppNameInputFragment;
+import io.obdavia.smartlock.welcome_flow.ui.fragment.SmartLockBaseFragment;
+import io.obdavia.smartlock.welcome_flow.ui.fragment.SmartLockChooseDoorHandleTypeFragment;
+import io.obdavia.smartlock.welcome_flow.ui.fragment.SmartLockInitialChoiceFragment;
+import io.obdavia.smartlock.welcome_flow.ui.fragment.SmartLockNameInputFragment;
+import io.obdavia.smartlock.welcome_flow.ui.fragment.SmartlockSetLocationFragment;
+import io.obdavia.smartlock.welcome_flow.viewmodel.ManageSmartLockActivityViewModel;
 import io.obdavia.smartlock.welcome_flow.viewmodel.SmartLockCalibrationViewModel;
+import io.obdavia.smartlock.welcome_flow.viewmodel.SmartLockMountingFlowViewModel;
+import io.obdavia.smartlock.welcome_flow.viewmodel.SmartLockPairingViewModel;
+import io.obdavia.smartlock.welcome_flow.viewmodel.SmartLockSetupConfigViewModel;
+import io.obdavia.smartlock.wifi.ui.activity.SmartlockWifiConfigurationActivity;
+import io.obdavia.smartlock.wifi.ui.fragment.SmartlockWifiMatterInfoFragment;
+import io.obdavia.smartlock.wifi.ui.fragment.SmartlockWifiRemoteAccessInfoFragment;
+import io.obdavia.smartlock.wifi.ui.fragment.SmartlockWifiScanDirectlyFragment;
+import io.obdavia.smartlock.wifi.viewmodel.SmartlockWifiConfigurationActivityViewModel;
+import io.obdavia.smartlock.wifi.viewmodel.SmartlockWifiConfigurationInitialViewModel;
+import io.obdavia.smartlock.wifi.viewmodel.SmartlockWifiConfigurationScanAndConnectViewModel;
+import io.obdavia.smartlock.wifi.viewmodel.SmartlockWifiExpertSettingsViewModel;
+import io.obdavia.smartlock.wifi.viewmodel.SmartlockWifiInitialLoadingViewModel;
+import io.obdavia.smartlock.wifi.viewmodel.SmartlockWifiRemoteAccessInfoViewModel;
+import io.obdavia.smartlock.wifi.viewmodel.StartWifiScanDirectlyViewModel;
+import io.obdavia.tuning.KeyturnerTuningActivity;
+import io.obdavia.ui.activity.box.BoxAdminSettingsActivity;
+import io.obdavia.ui.activity.general.DeviceAuthorizationsActivity;
+import io.obdavia.ui.activity.general.DeviceSettingsActivity;
+import io.obdavia.ui.activity.general.KeypadCheckConnectedActivity;
+import io.obdavia.ui.activity.general.KeypadCheckConnectedViewModel;
+import io.obdavia.ui.activity.general.SelectKnobStateActivity;
+import io.obdavia.ui.activity.opener.OpenerAdminSettingsActivity;
+import io.obdavia.ui.activity.smartdoor.SmartDoorAdminSettingsActivity;
+import io.obdavia.ui.activity.smartlock.SmartLockAdminSettingsActivity;
+import io.obdavia.ui.activity.smartlock.SmartlockRestoreConfigActivity;
+import io.obdavia.ui.composables.viewmodels.TimeLimitedDisplayViewmodel;
+import io.obdavia.ui.fragment.AddKeypadCodeFragment;
+import io.obdavia.ui.fragment.AskSecurityPinDialogViewModel;
+import io.obdavia.ui.fragment.FingerprintEntryDetailFragment;
+import io.obdavia.ui.fragment.KeypadCodeDetailFragment;
+import io.obdavia.ui.fragment.KeypadCodeFingerprintInfoFragment;
+import io.obdavia.ui.fragment.KeypadKeepCodesFragment;
+import io.obdavia.ui.fragment.KeypadUpgradeFragment;
+import io.obdavia.ui.fragment.ManageKeypadCodesEditCodeFragment;
+import io.obdavia.ui.fragment.ShareInviteCodeFragment;
+import io.obdavia.ui.fragment.UiCallbackFragment;
+import io.obdavia.ui.fragment.box.BoxActivityLogFragment;
+import io.obdavia.ui.fragment.box.BoxAdminViewModel;
+import io.obdavia.ui.fragment.box.BoxDeviceSettingsFragment;
+import io.obdavia.ui.fragment.box.BoxDeviceSettingsViewModel;
+import io.obdavia.ui.fragment.box.BoxInitialLoadingFragment;
+import io.obdavia.ui.fragment.box.BoxInitialLoadingViewModel;
+import io.obdavia.ui.fragment.box.VirtualSmartLockAdminViewModel;
+import io.obdavia.ui.fragment.box.adminsettings.BoxAdminSettingsFragment;
 import io.obdavia.ui.fragment.box.adminsettings.BoxAdminSettingsViewModel;
+import io.obdavia.ui.fragment.box.adminsettings.virtualsmartlock.VirtualSmartLockAdminSettingsViewModel;
+import io.obdavia.ui.fragment.door.DoorAdminFragment;
+import io.obdavia.ui.fragment.door.DoorAdminViewModel;
+import io.obdavia.ui.fragment.door.DoorAuthorizationsListFragment;
+import io.obdavia.ui.fragment.door.DoorAutoLockDurationFragment;
+import io.obdavia.ui.fragment.door.DoorAutoLockDurationViewModel;
+import io.obdavia.ui.fragment.door.DoorDeviceSettingsFragment;
+import io.obdavia.ui.fragment.door.DoorDeviceSettingsViewModel;
+import io.obdavia.ui.fragment.door.DoorDoorSensorWarningFragment;
+import io.obdavia.ui.fragment.door.DoorDoorSensorWarningViewModel;
+import io.obdavia.ui.fragment.door.DoorFobAuthorizationsListFragment;
+import io.obdavia.ui.fragment.door.DoorManageAuthorizationBasicDataFragment;
+import io.obdavia.ui.fragment.door.DoorManageKeypadCodesListFragment;
 import io.obdavia.ui.fragment.door.DoorManageKeypadCodesListViewModel;
+import io.obdavia.ui.fragment.door.DoorNightModeSettingsFragment;
 import io.obdavia.ui.fragment.door.DoorNightModeSettingsViewModel;
+import io.obdavia.ui.fragment.door.DoorRemoteAccessRedeemCodeFragment;
+import io.obdavia.ui.fragment.door.DoorRemoteAccessRedeemCodeViewModel;
+import io.obdavia.ui.fragment.door.DoorRemoteAccessSettingsFragment;
+import io.obdavia.ui.fragment.door.DoorRemoteAccessSettingsViewModel;
+import io.obdavia.ui.fragment.door.DoorRemoteAccessSuccessViewModel;
+import io.obdavia.ui.fragment.door.DoorTechnicalInfoFragment;
+import io.obdavia.ui.fragment.door.DoorTechnicalInfoViewModel;
+import io.obdavia.ui.fragment.door.DoorTimeControlEditFragment;
+import io.obdavia.ui.fragment.door.DoorTimeControlListFragment;
+import io.obdavia.ui.fragment.door.adminsettings.SmartDoorAdminSettingsFragment;
+import io.obdavia.ui.fragment.door.deactivation.DoorDeactivationActivity;
+import io.obdavia.ui.fragment.door.deactivation.fragment.DoorDeactivationBaseFragment;
+import io.obdavia.ui.fragment.door.deactivation.fragment.DoorDeactivationExecuteFragment;
+import io.obdavia.ui.fragment.door.deactivation.fragment.SecurityPinDialogFragment;
+import io.obdavia.ui.fragment.door.deactivation.viewmodel.DoorDeactivationExecuteViewModel;
+import io.obdavia.ui.fragment.door.deactivation.viewmodel.DoorDeactivationFailedViewModel;
+import io.obdavia.ui.fragment.door.deactivation.viewmodel.DoorDeactivationIntroViewModel;
+import io.obdavia.ui.fragment.general.Keypad2LockSettingsFragment;
+import io.obdavia.ui.fragment.general.Keypad2LockSettingsViewModel;
+import io.obdavia.ui.fragment.general.Keypad2SettingsFragment;
+import io.obdavia.ui.fragment.general.Keypad2SettingsViewModel;
+import io.obdavia.ui.fragment.keyturner.CreateInviteChecklistInitialFragment;
+import io.obdavia.ui.fragment.keyturner.KeypadBatteryTypeFragment;
+import io.obdavia.ui.fragment.keyturner.KeyturnerAuthorizationsListFragment;
+import io.obdavia.ui.fragment.keyturner.KeyturnerCalibrationDoorSensorChoiceFragment;
+import io.obdavia.ui.fragment.keyturner.KeyturnerDeviceSettingsFragment;
+import io.obdavia.ui.fragment.keyturner.KeyturnerDeviceSettingsViewModel;
+import io.obdavia.ui.fragment.keyturner.KeyturnerFobAuthorizationsListFragment;
+import io.obdavia.ui.fragment.keyturner.KeyturnerLockPathSettingsFragment;
+import io.obdavia.ui.fragment.keyturner.KeyturnerManageAuthorizationBasicDataFragment;
+import io.obdavia.ui.fragment.keyturner.KeyturnerManageKeypadCodesListViewModel;
+import io.obdavia.ui.fragment.keyturner.KeyturnerTimeControlListFragment;
+import io.obdavia.ui.fragment.keyturner.KnobStateSettingFragment;
+import io.obdavia.ui.fragment.keyturner.KnobStateViewModel;
+import io.obdavia.ui.fragment.keyturner.LiftUpHandleSelectionFragment;
 import io.obdavia.ui.fragment.keyturner.SmartLockCreateInviteViewModel;
+import io.obdavia.ui.fragment.keyturner.SmartLockResetOptionsFragment;
+import io.obdavia.ui.fragment.keyturner.SmartlockRestoreConfigFragment;
+import io.obdavia.ui.fragment.keyturner.SmartlockRestoreConfigViewModel;
+import io.obdavia.ui.fragment.keyturner.adminsettings.SmartLockAdminSettingsFragment;
+import io.obdavia.ui.fragment.opener.OpenerDeviceSettingsFragment;
+import io.obdavia.ui.fragment.opener.OpenerDeviceSettingsViewModel;
+import io.obdavia.ui.fragment.opener.OpenerFobAuthorizationsListFragment;
+import io.obdavia.ui.fragment.opener.OpenerManageKeypadCodesListFragment;
+import io.obdavia.ui.fragment.opener.OpenerManageKeypadCodesListViewModel;
+import io.obdavia.ui.fragment.opener.OpenerRTOActionFragment;
+import io.obdavia.ui.fragment.opener.adminsettings.OpenerAdminSettingsViewModel;
+import io.obdavia.ui.fragment.time_limited_access.StandaloneTimeLimitedAccessFragment;
+import io.obdavia.ui.viewmodel.DoorAddKeypadCodeViewModel;
+import io.obdavia.ui.viewmodel.DoorEditKeypadCodeViewModel;
+import io.obdavia.ui.viewmodel.FingerprintEntryDetailViewModel;
+import io.obdavia.ui.viewmodel.KeypadBatteryTypeViewModel;
+import io.obdavia.ui.viewmodel.KeypadKeepCodesViewModel;
+import io.obdavia.ui.viewmodel.KeypadUpgradeViewModel;
+import io.obdavia.ui.viewmodel.OpenerAddKeypadCodeViewModel;
+import io.obdavia.ui.viewmodel.OpenerEditKeypadCodeViewModel;
 import io.obdavia.ui.viewmodel.SmartLockEditKeypadCodeViewModel;
+import io.obdavia.ui.viewmodel.SmartLockTimeControlEditViewModel;
+import io.obdavia.update_time.UpdateTimeActivity;
 import io.obdavia.viewmodel.BoxAdminSettingsActivityViewModel;
+import io.obdavia.viewmodel.DeviceActivityLogActivityViewModel;
+import io.obdavia.viewmodel.DeviceAuthorizationsActivityViewModel;
+import io.obdavia.viewmodel.SmartLockResetOptionsViewModel;
+import io.obdavia.viewmodel.SmartlockAdminSettingsActivityViewModel;
+import io.obdavia.warnings.WarningsFragment;
+import io.obdavia.warnings.WarningsViewModel;
+import io.obdavia.warnings.amazon.ShareOpinionActivity;
 import io.obdavia.wearable.service.GarminService;
 import io.obdavia.wearable.service.HarmonyWearService;
 import io.obdavia.wearable.service.WearOsService;
+import io.obdavia.wearable.ui.activity.GarminConnectActivity;
+import io.obdavia.wearable.ui.activity.HarmonyWearActivity;
+import io.obdavia.wearable.ui.activity.TizenActivity;
+import io.obdavia.wearable.ui.fragment.GarminConnectPairingFragment;
+import io.obdavia.wearable.ui.fragment.HarmonyWearPairedDevicesFragment;
+import io.obdavia.wearable.ui.fragment.HarmonyWearPairingFragment;
+import io.obdavia.wearable.ui.fragment.TizenPairedDevicesFragment;
+import io.obdavia.web.NukiWebActivity;
+import io.obdavia.web.fragment.BaseNukiWebFragment;
+import io.obdavia.web.fragment.NukiWebConnectedAccountFragment;
+import io.obdavia.web.fragment.NukiWebConnectedInvalidAccountFragment;
+import io.obdavia.web.fragment.NukiWebSecurityPinDialogFragment;
+import io.obdavia.web.viewmodel.NukiWebActivityViewModel;
+import io.obdavia.web.viewmodel.NukiWebConnectedAccountViewModel;
+import io.obdavia.web.viewmodel.NukiWebRepository;
 import java.util.Collections;
+import java.util.Map;
 import java.util.Set;
 
 /**
@@ -968,7 +1446,7 @@ public final class FragmentInjectors {
         }
     }
 
-    public static final class ViewModelComponentImpl extends ViewModelComponent {
+    public static final class ProviderFieldsViewModelComponentImpl extends ViewModelComponent {
         public InstanceProvider<BatteryWizardSelectBatteryTypeViewModel> batteryWizardSelectBatteryTypeViewModelProvider;
         public InstanceProvider<DoorMaintenanceScanViewModel> doorMaintenanceScanViewModelProvider;
         public InstanceProvider<InitialViewModel> doorInitialViewModelProvider;
@@ -984,5 +1462,3694 @@ public final class FragmentInjectors {
         public InstanceProvider<InstallingViewModel> installingViewModelProvider;
         public InstanceProvider<OpenerActivityViewModel> openerActivityViewModelProvider;
         public InstanceProvider<SmartLockEditKeypadCodeViewModel> smartLockEditKeypadCodeViewModelProvider;
+
+    /**
+     * These fields are public, non-final and have no initializers, so each one is null until code
+     * outside this class assigns it. Read them only after they have been set, because Java does
+     * not check this for you. Since nothing here has an initializer, the order of the declarations
+     * has no effect and fields can be moved or regrouped freely.
+     */
+    public ViewModelProvider<BoxAdminViewModel> boxAdminViewModelProvider;
+    public ViewModelProvider<DoorRemoteAccessRedeemCodeViewModel> doorRemoteAccessRedeemCodeViewModelProvider;
+    public ViewModelProvider<IntercomOpenInstructionViewModel> intercomOpenInstructionViewModelProvider;
+    public ViewModelProvider<OpenerAddKeypadCodeViewModel> openerAddKeypadCodeViewModelProvider;
+    public ViewModelProvider<SmartLockFactoryResetViewModel> smartLockFactoryResetViewModelProvider;
+    public ViewModelProvider<BoxDeviceSettingsViewModel> boxDeviceSettingsViewModelProvider;
+    public ViewModelProvider<DoorRemoteAccessSettingsViewModel> doorRemoteAccessSettingsViewModelProvider;
+    public ViewModelProvider<InvitationCodeInputViewModel> invitationCodeInputViewModelProvider;
+    public ViewModelProvider<OpenerAdminSettingsViewModel> openerAdminSettingsViewModelProvider;
+    public ViewModelProvider<SmartLockGoRemoteAccessActivityViewModel> smartLockGoRemoteAccessActivityViewModelProvider;
+    public ViewModelProvider<BoxInitialLoadingViewModel> boxInitialLoadingViewModelProvider;
+    public ViewModelProvider<DoorRemoteAccessSuccessViewModel> doorRemoteAccessSuccessViewModelProvider;
+    public ViewModelProvider<Keypad2LockSettingsViewModel> keypad2LockSettingsViewModelProvider;
+    public ViewModelProvider<OpenerComposeCableMappingViewModel> openerComposeCableMappingViewModelProvider;
+    public ViewModelProvider<SmartLockMountingFlowViewModel> smartLockMountingFlowViewModelProvider;
+    public ViewModelProvider<BridgeDoorOrderFreeDoneViewModel> bridgeDoorOrderFreeDoneViewModelProvider;
+    public ViewModelProvider<DoorScanMaintenanceViewModel> doorScanMaintenanceViewModelProvider;
+    public ViewModelProvider<Keypad2SettingsViewModel> keypad2SettingsViewModelProvider;
+    public ViewModelProvider<OpenerDeviceSettingsViewModel> openerDeviceSettingsViewModelProvider;
+    public ViewModelProvider<SmartLockPairingViewModel> smartLockPairingViewModelProvider;
+    public ViewModelProvider<BridgeDoorOrderFreeViewModel> bridgeDoorOrderFreeViewModelProvider;
+    public ViewModelProvider<DoorTechnicalInfoViewModel> doorTechnicalInfoViewModelProvider;
+    public ViewModelProvider<Keypad2TapToUnlockViewModel> keypad2TapToUnlockViewModelProvider;
+    public ViewModelProvider<OpenerEditKeypadCodeViewModel> openerEditKeypadCodeViewModelProvider;
+    public ViewModelProvider<SmartLockResetOptionsViewModel> smartLockResetOptionsViewModelProvider;
+    public ViewModelProvider<BridgeDoorPairingViewModel> bridgeDoorPairingViewModelProvider;
+    public ViewModelProvider<DoorbellCableInstructionsViewModel> doorbellCableInstructionsViewModelProvider;
+    public ViewModelProvider<KeypadActivityViewModel> keypadActivityViewModelProvider;
+    public ViewModelProvider<OpenerExecuteViewModel> openerExecuteViewModelProvider;
+    public ViewModelProvider<SmartLockSetupConfigViewModel> smartLockSetupConfigViewModelProvider;
+    public ViewModelProvider<BridgeSetupInitialViewModel> bridgeSetupInitialViewModelProvider;
+    public ViewModelProvider<DownloadViewModel> downloadViewModelProvider;
+    public ViewModelProvider<KeypadBatteryTypeViewModel> keypadBatteryTypeViewModelProvider;
+    public ViewModelProvider<OpenerMaintenanceScanViewModel> openerMaintenanceScanViewModelProvider;
+    public ViewModelProvider<SmartLockTimeControlEditViewModel> smartLockTimeControlEditViewModelProvider;
+    public ViewModelProvider<CableMappingViewModel> cableMappingViewModelProvider;
+    public ViewModelProvider<EnableBluetoothViewModel> enableBluetoothViewModelProvider;
+    public ViewModelProvider<KeypadCheckConnectedViewModel> keypadCheckConnectedViewModelProvider;
+    public ViewModelProvider<OpenerManageKeypadCodesListViewModel> openerManageKeypadCodesListViewModelProvider;
+    public ViewModelProvider<SmartNotificationsSettingsViewModel> smartNotificationsSettingsViewModelProvider;
+    public ViewModelProvider<CalibrationFailedViewModel> calibrationFailedViewModelProvider;
+    /**
+     * This type has the same simple name as the imported
+     * io.obdavia.door.viewmodel.pairing.EnableBluetoothViewModel. Only one of the two can be
+     * imported, so this one keeps its fully qualified name. The opener prefix on the field keeps
+     * it apart from enableBluetoothViewModelProvider. If you swap which type is imported, every
+     * fully qualified reference in this file has to be swapped with it.
+     */
+    public ViewModelProvider<io.obdavia.opener.viewmodel.pairing.EnableBluetoothViewModel> openerEnableBluetoothViewModelProvider;
+    public ViewModelProvider<KeypadFingerprintEnrollmentFinishedViewModel> keypadFingerprintEnrollmentFinishedViewModelProvider;
+    public ViewModelProvider<OpenerScanMaintenanceViewModel> openerScanMaintenanceViewModelProvider;
+    public ViewModelProvider<SmartlockAdminSettingsActivityViewModel> smartlockAdminSettingsActivityViewModelProvider;
+    public ViewModelProvider<CalibrationFinishedViewModel> calibrationFinishedViewModelProvider;
+    public ViewModelProvider<EnableLocationViewModel> enableLocationViewModelProvider;
+    public ViewModelProvider<KeypadFingerprintEnrollmentViewModel> keypadFingerprintEnrollmentViewModelProvider;
+    public ViewModelProvider<OpenerTestWiringViewModel> openerTestWiringViewModelProvider;
+    public ViewModelProvider<SmartlockRestoreConfigViewModel> smartlockRestoreConfigViewModelProvider;
+    public ViewModelProvider<CalibrationStepOneViewModel> calibrationStepOneViewModelProvider;
+    /**
+     * This is the opener's EnableLocationViewModel, not the imported door pairing class with the
+     * same simple name. The opener prefix on the field is the only thing that separates it from
+     * enableLocationViewModelProvider.
+     */
+    public ViewModelProvider<io.obdavia.opener.viewmodel.pairing.EnableLocationViewModel> openerEnableLocationViewModelProvider;
+    public ViewModelProvider<KeypadIncompatibleWithNukiDeviceViewModel> keypadIncompatibleWithNukiDeviceViewModelProvider;
+    public ViewModelProvider<OverviewViewModel> overviewViewModelProvider;
+    public ViewModelProvider<SmartlockWifiConfigurationActivityViewModel> smartlockWifiConfigurationActivityViewModelProvider;
+    public ViewModelProvider<CalibrationStepThreeViewModel> calibrationStepThreeViewModelProvider;
+    public ViewModelProvider<EnergyModeViewModel> energyModeViewModelProvider;
+    public ViewModelProvider<KeypadKeepCodesViewModel> keypadKeepCodesViewModelProvider;
+    public ViewModelProvider<PairingViewModel> pairingViewModelProvider;
+    public ViewModelProvider<SmartlockWifiConfigurationInitialViewModel> smartlockWifiConfigurationInitialViewModelProvider;
+    public ViewModelProvider<CalibrationStepTwoViewModel> calibrationStepTwoViewModelProvider;
+    public ViewModelProvider<EnterDeviceNameViewModel> enterDeviceNameViewModelProvider;
+    public ViewModelProvider<KeypadPairingUpdateRequiredViewModel> keypadPairingUpdateRequiredViewModelProvider;
+    /**
+     * This is the opener's PairingViewModel, written fully qualified because the door pairing
+     * PairingViewModel holds the import. Use openerPairingViewModelProvider for the opener and
+     * pairingViewModelProvider for the door. Mixing them up fails to compile only if the receiving
+     * variable has the precise generic type.
+     */
+    public ViewModelProvider<io.obdavia.opener.viewmodel.pairing.PairingViewModel> openerPairingViewModelProvider;
+    public ViewModelProvider<SmartlockWifiConfigurationScanAndConnectViewModel> smartlockWifiConfigurationScanAndConnectViewModelProvider;
+    public ViewModelProvider<CalibrationViewModel> calibrationViewModelProvider;
+    /**
+     * This is the opener initialization EnterDeviceNameViewModel. The imported class with the same
+     * name comes from io.obdavia.door.viewmodel.initialization, and it is held by
+     * enterDeviceNameViewModelProvider.
+     */
+    public ViewModelProvider<io.obdavia.opener.viewmodel.initialization.EnterDeviceNameViewModel> openerEnterDeviceNameViewModelProvider;
+    public ViewModelProvider<KeypadPairingViewModel> keypadPairingViewModelProvider;
+    public ViewModelProvider<PluginInstructionsViewModel> pluginInstructionsViewModelProvider;
+    public ViewModelProvider<SmartlockWifiExpertSettingsViewModel> smartlockWifiExpertSettingsViewModelProvider;
+    public ViewModelProvider<ChangeButtonSettingViewModel> changeButtonSettingViewModelProvider;
+    public ViewModelProvider<EnterKeypadCodeViewModel> enterKeypadCodeViewModelProvider;
+    public ViewModelProvider<KeypadSelectDeviceViewModel> keypadSelectDeviceViewModelProvider;
+    public ViewModelProvider<PrivacyViewModel> privacyViewModelProvider;
+    public ViewModelProvider<SmartlockWifiInitialLoadingViewModel> smartlockWifiInitialLoadingViewModelProvider;
+    public ViewModelProvider<ChangeMaintenancePinViewModel> changeMaintenancePinViewModelProvider;
+    public ViewModelProvider<EnterNameViewModel> enterNameViewModelProvider;
+    public ViewModelProvider<KeypadSetFingerprintNameViewModel> keypadSetFingerprintNameViewModelProvider;
+    public ViewModelProvider<PushSettingsViewModel> pushSettingsViewModelProvider;
+    public ViewModelProvider<SmartlockWifiRemoteAccessInfoViewModel> smartlockWifiRemoteAccessInfoViewModelProvider;
+    public ViewModelProvider<ChecklistViewModel> checklistViewModelProvider;
+    /**
+     * This is the opener pairing EnterNameViewModel. enterNameViewModelProvider holds the door
+     * pairing class of the same name, so the field names, not the simple type names, tell the two
+     * apart.
+     */
+    public ViewModelProvider<io.obdavia.opener.viewmodel.pairing.EnterNameViewModel> openerEnterNameViewModelProvider;
+    public ViewModelProvider<KeypadSetupSuccessViewModel> keypadSetupSuccessViewModelProvider;
+    public ViewModelProvider<RTOConfigurationViewModel> rtoConfigurationViewModelProvider;
+    public ViewModelProvider<SoundAndVibrationViewModel> soundAndVibrationViewModelProvider;
+    public ViewModelProvider<ChooseBackupViewModel> chooseBackupViewModelProvider;
+    public ViewModelProvider<ExecuteActivationViewModel> executeActivationViewModelProvider;
+    public ViewModelProvider<KeypadUpgradeViewModel> keypadUpgradeViewModelProvider;
+    public ViewModelProvider<ReInviteUserActivityViewModel> reInviteUserActivityViewModelProvider;
+    public ViewModelProvider<StartConfigurationViewModel> startConfigurationViewModelProvider;
+    public ViewModelProvider<ConfigurationFailureViewModel> configurationFailureViewModelProvider;
+    public ViewModelProvider<ExternalDoorSensorCalibrationViewModel> externalDoorSensorCalibrationViewModelProvider;
+    public ViewModelProvider<KeyturnerDeviceSettingsViewModel> keyturnerDeviceSettingsViewModelProvider;
+    public ViewModelProvider<RedeemInvitationActivityViewModel> redeemInvitationActivityViewModelProvider;
+    public ViewModelProvider<StartWifiScanDirectlyViewModel> startWifiScanDirectlyViewModelProvider;
+    public ViewModelProvider<ConfigureLoggingViewModel> configureLoggingViewModelProvider;
+    public ViewModelProvider<ExternalDoorSensorFactoryResetViewModel> externalDoorSensorFactoryResetViewModelProvider;
+    public ViewModelProvider<KeyturnerExecuteViewModel> keyturnerExecuteViewModelProvider;
+    public ViewModelProvider<RedeemInvitationSuccessViewModel> redeemInvitationSuccessViewModelProvider;
+    public ViewModelProvider<TakePictureViewModel> takePictureViewModelProvider;
+    public ViewModelProvider<ConfigureWarningViewModel> configureWarningViewModelProvider;
+    public ViewModelProvider<ExternalDoorSensorFirmwareCheckViewModel> externalDoorSensorFirmwareCheckViewModelProvider;
+    public ViewModelProvider<KeyturnerIntroViewModel> keyturnerIntroViewModelProvider;
+    public ViewModelProvider<ResolveIssuesActionViewModel> resolveIssuesActionViewModelProvider;
+    public ViewModelProvider<TestCalibrationViewModel> testCalibrationViewModelProvider;
+    public ViewModelProvider<ConflictViewModel> conflictViewModelProvider;
+    public ViewModelProvider<ExternalDoorSensorFirmwareDownloadAndTransferViewModel> externalDoorSensorFirmwareDownloadAndTransferViewModelProvider;
+    public ViewModelProvider<KeyturnerMaintenanceScanViewModel> keyturnerMaintenanceScanViewModelProvider;
+    public ViewModelProvider<ResolveIssuesFinishedViewModel> resolveIssuesFinishedViewModelProvider;
+    /**
+     * The field name copies the type's own spelling, Viewmodel with a lower-case m. Renaming the
+     * type without renaming this field would leave the two spellings out of step.
+     */
+    public ViewModelProvider<TimeLimitedDisplayViewmodel> timeLimitedDisplayViewmodelProvider;
+    public ViewModelProvider<ConnectionInfoViewModel> connectionInfoViewModelProvider;
+    public ViewModelProvider<ExternalDoorSensorFirmwareInstallViewModel> externalDoorSensorFirmwareInstallViewModelProvider;
+    public ViewModelProvider<KeyturnerManageKeypadCodesListViewModel> keyturnerManageKeypadCodesListViewModelProvider;
+    public ViewModelProvider<RestoreBackupViewModel> restoreBackupViewModelProvider;
+    public ViewModelProvider<TransferDataDecisionViewModel> transferDataDecisionViewModelProvider;
+    public ViewModelProvider<CreateBackupViewModel> createBackupViewModelProvider;
+    public ViewModelProvider<ExternalDoorSensorInitialLoadingViewModel> externalDoorSensorInitialLoadingViewModelProvider;
+    public ViewModelProvider<KeyturnerRebootSpecificViewModel> keyturnerRebootSpecificViewModelProvider;
+    public ViewModelProvider<ScanPermissionViewModel> scanPermissionViewModelProvider;
+    public ViewModelProvider<TransferViewModel> transferViewModelProvider;
+    public ViewModelProvider<CreateInvitationChoiceViewModel> createInvitationChoiceViewModelProvider;
+    public ViewModelProvider<ExternalDoorSensorLeaveMaintenanceModeViewModel> externalDoorSensorLeaveMaintenanceModeViewModelProvider;
+    public ViewModelProvider<KeyturnerScanMaintenanceAnyViewModel> keyturnerScanMaintenanceAnyViewModelProvider;
+    public ViewModelProvider<SecurePairingViewModel> securePairingViewModelProvider;
+    public ViewModelProvider<VerifyMaintenancePinViewModel> verifyMaintenancePinViewModelProvider;
+    /**
+     * This is the opener initialization CreateInvitationChoiceViewModel.
+     * createInvitationChoiceViewModelProvider holds the door initialization class with the same
+     * simple name.
+     */
+    public ViewModelProvider<io.obdavia.opener.viewmodel.initialization.CreateInvitationChoiceViewModel> openerCreateInvitationChoiceViewModelProvider;
+    public ViewModelProvider<ExternalDoorSensorMaintenanceModeViewModel> externalDoorSensorMaintenanceModeViewModelProvider;
+    public ViewModelProvider<KnobStateViewModel> knobStateViewModelProvider;
+    public ViewModelProvider<SecurityPinDialogViewModel> securityPinDialogViewModelProvider;
+    public ViewModelProvider<VerifySecurityCodeViewModel> verifySecurityCodeViewModelProvider;
+    public ViewModelProvider<ActivationDoorClosedErrorViewModel> activationDoorClosedErrorViewModelProvider;
+    public ViewModelProvider<CreateServiceTicketActivityViewModel> createServiceTicketActivityViewModelProvider;
+    public ViewModelProvider<ExternalDoorSensorOverviewViewModel> externalDoorSensorOverviewViewModelProvider;
+    public ViewModelProvider<LegalActivityViewModel> legalActivityViewModelProvider;
+    /**
+     * This is the deactivation flow's SecurityPinDialogViewModel, a different class from the
+     * imported door initialization SecurityPinDialogViewModel held by
+     * securityPinDialogViewModelProvider. The deactivation prefix on the field is the only
+     * difference in naming.
+     */
+    public ViewModelProvider<io.obdavia.ui.fragment.door.deactivation.viewmodel.SecurityPinDialogViewModel> deactivationSecurityPinDialogViewModelProvider;
+    public ViewModelProvider<VirtualSmartLockAdminSettingsViewModel> virtualSmartLockAdminSettingsViewModelProvider;
+    public ViewModelProvider<ActivationEnterCodeViewModel> activationEnterCodeViewModelProvider;
+    public ViewModelProvider<CreateServiceTicketSelectDynamicProblemCategoryViewModel> createServiceTicketSelectDynamicProblemCategoryViewModelProvider;
+    public ViewModelProvider<ExternalDoorSensorPairingModeViewModel> externalDoorSensorPairingModeViewModelProvider;
+    public ViewModelProvider<MQTTConfigureViewModel> mqttConfigureViewModelProvider;
+    public ViewModelProvider<SecurityPrivacyConsentViewModel> securityPrivacyConsentViewModelProvider;
+    public ViewModelProvider<VirtualSmartLockAdminViewModel> virtualSmartLockAdminViewModelProvider;
+    public ViewModelProvider<ActivationFailedViewModel> activationFailedViewModelProvider;
+    public ViewModelProvider<CreateServiceTicketSummaryViewModel> createServiceTicketSummaryViewModelProvider;
+    public ViewModelProvider<ExternalDoorsensorUpdateRequiredViewModel> externalDoorsensorUpdateRequiredViewModelProvider;
+    public ViewModelProvider<MQTTSetupActivityViewModel> mqttSetupActivityViewModelProvider;
+    public ViewModelProvider<SecuritySettingsViewModel> securitySettingsViewModelProvider;
+    public ViewModelProvider<WarningsViewModel> warningsViewModelProvider;
+  
     }
+
+    /**
+     * Every provider field in this component is assigned by one of the two init methods below and
+     * stays null until that method has run. Both methods must therefore run before any provider is
+     * read.
+     */
+    public static final class ViewModelComponentImpl extends BaseViewModelComponent {
+
+        // backing fields for the viewModel providers
+        public InstanceProvider<ActivationDoorClosedErrorViewModel> activationDoorClosedErrorViewModelProvider;
+        public InstanceProvider<ActivationEnterCodeViewModel> activationEnterCodeViewModelProvider;
+        public InstanceProvider<ActivationFailedViewModel> activationFailedViewModelProvider;
+        public InstanceProvider<AddBridgeViewModel> addBridgeProvider;
+        /**
+         * The door and opener packages both have a class named AddBridgeViewModel. The opener one
+         * is fully qualified, and its field starts with "opener", so the two providers never share
+         * a field or an id.
+         */
+        public InstanceProvider<io.obdavia.opener.viewmodel.initialization.AddBridgeViewModel> openerAddBridgeViewModelProvider;
+        public InstanceProvider<AddDeviceActivityViewModel> addDeviceActivityViewModelProvider;
+        public InstanceProvider<AlexaLinkStartViewModel> alexaLinkStartProvider;
+        public InstanceProvider<AppDemoViewModel> appDemoProvider;
+        public InstanceProvider<io.obdavia.opener.viewmodel.pairing.AppDemoViewModel> openerAppDemoViewModelProvider;
+        public InstanceProvider<AppSettingsViewModel> appSettingsViewModelProvider;
+        public InstanceProvider<AskSecurityPinDialogViewModel> askSecurityPinDialogProvider;
+        public InstanceProvider<AutoUnlockActivationViewModel> autoUnlockActivationProvider;
+        public InstanceProvider<BatteryWizardSelectBatteryTypeViewModel> batteryWizardSelectBatteryTypeProvider;
+        public InstanceProvider<BoxAdminSettingsActivityViewModel> boxAdminSettingsActivityProvider;
+        public InstanceProvider<BoxAdminSettingsViewModel> boxAdminSettingsProvider;
+        public InstanceProvider<BoxAdminViewModel> boxAdminProvider;
+        public InstanceProvider<BoxDeviceSettingsViewModel> boxDeviceSettingsProvider;
+        public InstanceProvider<BoxInitialLoadingViewModel> boxInitialLoadingProvider;
+        public InstanceProvider<BridgeDoorOrderFreeDoneViewModel> bridgeDoorOrderFreeDoneProvider;
+        public InstanceProvider<BridgeDoorOrderFreeViewModel> bridgeDoorOrderFreeProvider;
+        public InstanceProvider<BridgeDoorPairingViewModel> bridgeDoorPairingProvider;
+        public InstanceProvider<BridgeSetupInitialViewModel> bridgeSetupInitialProvider;
+        public InstanceProvider<CableMappingViewModel> cableMappingProvider;
+        public InstanceProvider<EnableBluetoothViewModel> doorEnableBluetoothProvider;
+        public InstanceProvider<io.obdavia.opener.viewmodel.pairing.EnableBluetoothViewModel> openerEnableBluetoothProvider;
+        public InstanceProvider<EnableLocationViewModel> doorEnableLocationProvider;
+        public InstanceProvider<io.obdavia.opener.viewmodel.pairing.EnableLocationViewModel> openerEnableLocationProvider;
+        public InstanceProvider<CalibrationFailedViewModel> calibrationFailedProvider;
+        public InstanceProvider<CalibrationFinishedViewModel> calibrationFinishedProvider;
+        public InstanceProvider<CalibrationStepOneViewModel> calibrationStepOneProvider;
+        public InstanceProvider<CalibrationStepThreeViewModel> calibrationStepThreeProvider;
+        public InstanceProvider<CalibrationStepTwoViewModel> calibrationStepTwoProvider;
+        public InstanceProvider<CalibrationViewModel> calibrationProvider;
+        public InstanceProvider<ChangeButtonSettingViewModel> changeButtonSettingProvider;
+        public InstanceProvider<ChangeMaintenancePinViewModel> changeMaintenancePinProvider;
+        public InstanceProvider<ChecklistViewModel> checklistProvider;
+        public InstanceProvider<ChooseBackupViewModel> chooseBackupProvider;
+        public InstanceProvider<ConfigurationFailureViewModel> configurationFailureProvider;
+        public InstanceProvider<ConfigureLoggingViewModel> configureLoggingProvider;
+        public InstanceProvider<ConfigureWarningViewModel> configureWarningProvider;
+        public InstanceProvider<ConflictViewModel> conflictViewModel;
+        public InstanceProvider<ConnectionInfoViewModel> connectionInfoProvider;
+        public InstanceProvider<CreateBackupViewModel> createBackupProvider;
+        public InstanceProvider<CreateInvitationChoiceViewModel> createInvitationChoiceProvider;
+        public InstanceProvider<io.obdavia.opener.viewmodel.initialization.CreateInvitationChoiceViewModel> openerCreateInvitationChoiceViewModel;
+        public InstanceProvider<CreateServiceTicketActivityViewModel> createServiceTicketActivityProvider;
+        public InstanceProvider<CreateServiceTicketSelectDynamicProblemCategoryViewModel> createServiceTicketSelectDynamicProblemCategoryViewModel;
+        public InstanceProvider<CreateServiceTicketSummaryViewModel> createServiceTicketSummaryProvider;
+        public InstanceProvider<DataReportViewModel> dataReportProvider;
+        public InstanceProvider<DemoActivityViewModel> demoActivityProvider;
+        public InstanceProvider<DeviceActionsViewModel> deviceActionsProvider;
+        public InstanceProvider<DeviceActivityLogActivityViewModel> deviceActivityLogActivityProvider;
+        public InstanceProvider<DeviceAuthorizationsActivityViewModel> deviceAuthorizationsActivityViewModelProvider;
+        public InstanceProvider<DevicePairingViewModel> devicePairingProvider;
+        public InstanceProvider<DigitalAppOpenConfigurationViewModel> digitalAppOpenConfigurationProvider;
+        public InstanceProvider<DigitalLowVoltageConfigurationFailureViewModel> digitalLowVoltageConfigurationFailureProvider;
+        public InstanceProvider<DigitalRingDoorbellConfigurationViewModel> digitalRingDoorbellConfigurationProvider;
+        public InstanceProvider<DoorMaintenanceScanViewModel> doorMaintenanceScanProvider;
+        public InstanceProvider<DoorManageKeypadCodesListViewModel> doorManageKeypadCodesListProvider;
+        public InstanceProvider<DoorNightModeSettingsViewModel> doorNightModeSettingsProvider;
+        public InstanceProvider<DoorRemoteAccessRedeemCodeViewModel> doorRemoteAccessRedeemCodeProvider;
+        public InstanceProvider<DoorRemoteAccessSettingsViewModel> doorRemoteAccessSettingsProvider;
+        public InstanceProvider<DoorRemoteAccessSuccessViewModel> doorRemoteAccessSuccessProvider;
+        public InstanceProvider<DoorScanMaintenanceViewModel> doorScanMaintenanceProvider;
+        public InstanceProvider<DoorTechnicalInfoViewModel> doorTechnicalInfoProvider;
+        public InstanceProvider<DoorbellCableInstructionsViewModel> doorbellCableInstructionsProvider;
+        public InstanceProvider<DownloadViewModel> downloadProvider;
+        public InstanceProvider<EnergyModeViewModel> energyModeProvider;
+        public InstanceProvider<EnterDeviceNameViewModel> enterDeviceNameProvider;
+        public InstanceProvider<io.obdavia.opener.viewmodel.initialization.EnterDeviceNameViewModel> openerEnterDeviceNameViewModel;
+        public InstanceProvider<EnterKeypadCodeViewModel> enterKeypadCodeProvider;
+        public InstanceProvider<io.obdavia.opener.viewmodel.pairing.EnterNameViewModel> openerEnterNameViewModel;
+        public InstanceProvider<EnterNameViewModel> enterNameProvider;
+        public InstanceProvider<ExecuteActivationViewModel> executeActivationProvider;
+        public InstanceProvider<ExternalDoorSensorCalibrationViewModel> externalDoorSensorCalibrationProvider;
+        public InstanceProvider<ExternalDoorSensorFactoryResetViewModel> externalDoorSensorFactoryResetProvider;
+        public InstanceProvider<ExternalDoorSensorFirmwareCheckViewModel> externalDoorSensorFirmwareCheckProvider;
+        public InstanceProvider<ExternalDoorSensorFirmwareDownloadAndTransferViewModel> externalDoorSensorFirmwareDownloadAndTransferProvider;
+        /**
+         * Both components are final and handed unchanged to every provider. Changing either one
+         * after construction is impossible, so all providers see the same pair.
+         */
+        public final AppComponent appComponent;
+        public final RetainedComponentImpl activityRetainedComponent;
+
+        /**
+         * Returns an empty map on every call, so there are no default arguments to fill in. The
+         * map from Collections.emptyMap cannot be modified, and any attempt to put into it throws
+         * UnsupportedOperationException.
+         */
+        @Override
+        public Map<String, Object> getDefaultArguments() {
+            return Collections.emptyMap();
+        }
+
+        // creates the switching providers with ids 0 to 99
+        public final void initFirstViewModels(final androidx.lifecycle.t lifecycle, final Repository repository) {
+            // Every line here passes the same three arguments and differs only in the final id.
+            // That id is the only thing separating one provider from another. Changing an id, or
+            // swapping two ids, changes what the field hands out, even though the field's declared
+            // type stays the same. The diamond takes its type argument from the field, so the
+            // compiler never checks that the id fits that type.
+            activationDoorClosedErrorViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 0);
+            activationEnterCodeViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 1);
+            activationFailedViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 2);
+            // The door AddBridgeViewModel takes id 3 and the opener variant takes id 4. Paired
+            // door and opener classes with the same simple name get neighbouring ids, door first.
+            addBridgeProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 3);
+            openerAddBridgeViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 4);
+            addDeviceActivityViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 5);
+            alexaLinkStartProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 6);
+            // This is another door and opener pair for AppDemoViewModel: door gets 7 and opener
+            // gets 8.
+            appDemoProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 7);
+            openerAppDemoViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 8);
+            appSettingsViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 9);
+            askSecurityPinDialogProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 10);
+            autoUnlockActivationProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 11);
+            autoUnlockExpertSettingsSelection = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 12);
+            autoUnlockExpertSettings = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 13);
+            autoUnlockOverviewViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 14);
+            autoUnlockStatusViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 15);
+            autoUnlockWizardDelaySettings = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 16);
+            autoUnlockWizardDoneViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 17);
+            autoUnlockWizardInitialViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 18);
+            autoUnlockWizardListViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 19);
+            batteryDetailActivityViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 20);
+            batteryWizardActivityViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 21);
+            batteryWizardCheckProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 22);
+            batteryWizardSelectBatteryTypeProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 23);
+            boxAdminSettingsActivityProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 24);
+            boxAdminSettingsProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 25);
+            boxAdminProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 26);
+            boxDeviceSettingsProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 27);
+            boxInitialLoadingProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 28);
+            bridgeDoorOrderFreeDoneProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 29);
+            bridgeDoorOrderFreeProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 30);
+            bridgeDoorPairingProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 31);
+            bridgeSetupInitialProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 32);
+            cableMappingProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 33);
+            calibrationFailedProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 34);
+            calibrationFinishedProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 35);
+            calibrationStepOneProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 36);
+            calibrationStepThreeProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 37);
+            calibrationStepTwoProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 38);
+            calibrationProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 39);
+            changeButtonSettingProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 40);
+            changeMaintenancePinProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 41);
+            checklistProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 42);
+            chooseBackupProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 43);
+            configurationFailureProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 44);
+            configureLoggingProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 45);
+            configureWarningProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 46);
+            conflictViewModel = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 47);
+            connectionInfoProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 48);
+            createBackupProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 49);
+            createInvitationChoiceProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 50);
+            // The opener CreateInvitationChoiceViewModel takes 51, directly after the door variant
+            // at 50.
+            openerCreateInvitationChoiceViewModel = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 51);
+            createServiceTicketActivityProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 52);
+            createServiceTicketSelectDynamicProblemCategoryViewModel = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 53);
+            createServiceTicketSummaryProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 54);
+            dataReportProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 55);
+            demoActivityProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 56);
+            deviceActionsProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 57);
+            deviceActivityLogActivityProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 58);
+            deviceAuthorizationsActivityViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 59);
+            devicePairingProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 60);
+            digitalAppOpenConfigurationProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 61);
+            digitalLowVoltageConfigurationFailureProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 62);
+            digitalRingDoorbellConfigurationProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 63);
+            doorAddKeypadCodeViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 64);
+            doorAdminViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 65);
+            doorAutoLockDurationViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 66);
+            doorBatteryTypeDataViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 67);
+            doorDeactivationExecuteViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 68);
+            doorDeactivationFailedViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 69);
+            doorDeactivationIntroViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 70);
+            doorDeviceSettingsViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 71);
+            doorDoorSensorWarningViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 72);
+            doorEditKeypadCodeViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 73);
+            doorExecuteViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 74);
+            // This method hands out ids in its own order, not in the order the fields are declared
+            // above. For example, doorMaintenanceScanProvider is declared next to the other door
+            // providers, but it gets 75 only because 64 through 74 go to door providers that come
+            // before it here.
+            doorMaintenanceScanProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 75);
+            doorManageKeypadCodesListProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 76);
+            doorNightModeSettingsProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 77);
+            doorRemoteAccessRedeemCodeProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 78);
+            doorRemoteAccessSettingsProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 79);
+            doorRemoteAccessSuccessProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 80);
+            doorScanMaintenanceProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 81);
+            doorTechnicalInfoProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 82);
+            doorbellCableInstructionsProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 83);
+            downloadProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 84);
+            // The Bluetooth and location providers are declared near cableMappingProvider, yet
+            // they receive 85 to 88, between downloadProvider at 84 and energyModeProvider at 89.
+            // A new id cannot be worked out from where a field is declared. It has to come from
+            // this list.
+            doorEnableBluetoothProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 85);
+            openerEnableBluetoothProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 86);
+            // The door and opener pairs alternate here. Bluetooth is door 85 and opener 86, and
+            // location is door 87 and opener 88.
+            doorEnableLocationProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 87);
+            openerEnableLocationProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 88);
+            energyModeProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 89);
+            enterDeviceNameProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 90);
+            // The opener EnterDeviceNameViewModel gets 91, directly after the door one at 90.
+            openerEnterDeviceNameViewModel = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 91);
+            enterKeypadCodeProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 92);
+            // Here the door EnterNameViewModel gets 93 and the opener one gets 94, which keeps the
+            // door-first order used by the other pairs.
+            enterNameProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 93);
+            openerEnterNameViewModel = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 94);
+            executeActivationProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 95);
+            externalDoorSensorCalibrationProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 96);
+            externalDoorSensorFactoryResetProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 97);
+            externalDoorSensorFirmwareCheckProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 98);
+            // This is the last id this method assigns. From 0 through 99 inclusive, it creates
+            // exactly 100 providers.
+            externalDoorSensorFirmwareDownloadAndTransferProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 99);
+        }
+
+        // creates the switching providers with ids 100 to 199
+        public final void initSecondViewModels(final androidx.lifecycle.t lifecycle, final Repository repository) {
+            // This method continues where the first one stops, starting at 100 and ending at 199,
+            // so it also creates 100 providers. Together the two methods cover 200 ids, and no id
+            // appears twice. An id skipped or repeated in either method leaves one field null or
+            // makes two fields hand out the same thing.
+            externalDoorSensorFirmwareInstallViewModel = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 100);
+            externalDoorSensorInitialLoadingViewModel = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 101);
+            externalDoorSensorLeaveMaintenanceModeViewModel = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 102);
+            externalDoorSensorMaintenanceModeViewModel = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 103);
+            externalDoorSensorOverviewViewModel = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 104);
+            externalDoorSensorPairingModeViewModel = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 105);
+            externalDoorsensorUpdateRequiredViewModel = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 106);
+            factoryResetViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 107);
+            fingerprintEntryDetailViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 108);
+            finishInitializationViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 109);
+            firmwareUpdateInitialViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 110);
+            firmwareUpdateInstallViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 111);
+            firmwareUpdateMainViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 112);
+            firmwareUpdateTransferViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 113);
+            firmwareUpdateViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 114);
+            fobActionsViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 115);
+            fobFirmwareCheckViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 116);
+            fobPairingUpdateRequiredViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 117);
+            geminiBatteryTypeDataViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 118);
+            glanceWidgetConfigurationActivityViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 119);
+            guaranteePlusActivityViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 120);
+            guaranteePlusOverviewViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 121);
+            guaranteePlusRedeemCodeViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 122);
+            helpViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 123);
+            inHomeDeliveryActivityViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 124);
+            informationViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 125);
+            initialActivationViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 126);
+            doorPairingInitialProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 127);
+            // The door pairing provider takes 127 and the opener initial provider takes 128. This
+            // follows the door-then-opener order seen in the first method.
+            openerInitialViewModel = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 128);
+            installingProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 129);
+            intercomOpenInstructionProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 130);
+            invitationCodeInputProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 131);
+            keypad2LockSettingsProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 132);
+            keypad2SettingsProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 133);
+            keypad2TapToUnlockProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 134);
+            keypadActivityProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 135);
+            keypadBatteryTypeProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 136);
+            keypadCheckConnectedProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 137);
+            keyturnerRebootSpecificViewModel = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 138);
+            keyturnerScanMaintenanceAnyViewModel = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 139);
+            knobStateViewModel = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 140);
+            legalActivityViewModel = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 141);
+            listProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 142);
+            mainActivityViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 143);
+            manageSmartLockActivityViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 144);
+            matterConfigurationActivityViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 145);
+            matterHubResultViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 146);
+            matterMissingCodeViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 147);
+            matterRemoteAccessPurchaseViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 148);
+            matterRemoteAccessRedeemCodeViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 149);
+            matterScanCodeViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 150);
+            matterSetupInitialViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 151);
+            matterStatusViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 152);
+            mountingInstructionsViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 153);
+            mqttConfigureViewModel = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 154);
+            mqttSetupActivityViewModel = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 155);
+            mqttStatusViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 156);
+            multiInviteUserDataInputViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 157);
+            nfcViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 158);
+            noMatchingIntercomViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 159);
+            nonGSAMountingInstructionsViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 160);
+            nukiDevicesFragmentViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 161);
+            nukiServicesViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 162);
+            nukiWebActivityViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 163);
+            nukiWebConnectedAccountViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 164);
+            // From 165 through 178, the number in each field name equals its id. For example,
+            // viewModelProvider165 gets 165 and viewModelProvider178 gets 178. Keep the name and
+            // the id equal when editing this run, because a mismatch there is not visible anywhere
+            // else.
+            viewModelProvider165 = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 165);
+            viewModelProvider166 = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 166);
+            viewModelProvider167 = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 167);
+            viewModelProvider168 = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 168);
+            viewModelProvider169 = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 169);
+            viewModelProvider170 = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 170);
+            viewModelProvider171 = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 171);
+            viewModelProvider172 = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 172);
+            viewModelProvider173 = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 173);
+            viewModelProvider174 = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 174);
+            viewModelProvider175 = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 175);
+            viewModelProvider176 = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 176);
+            viewModelProvider177 = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 177);
+            viewModelProvider178 = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 178);
+            // Named fields resume at 179, directly after viewModelProvider178. The fourteen
+            // numbered fields from 165 to 178 sit between nukiWebConnectedAccountViewModelProvider
+            // at 164 and openDoorCheckConfigurationProvider here.
+            openDoorCheckConfigurationProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 179);
+            openDoorConfigurationProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 180);
+            openerActivityProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 181);
+            openerAddKeypadCodeProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 182);
+            openerAdminSettingsProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 183);
+            openerComposeCableMappingProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 184);
+            openerDeviceSettingsProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 185);
+            openerEditKeypadCodeProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 186);
+            openerExecuteProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 187);
+            openerMaintenanceScanProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 188);
+            // A second numbered run starts here and goes from 189 to 199, again with the number in
+            // each name equal to its id. It follows openerMaintenanceScanProvider at 188.
+            viewModelProvider189 = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 189);
+            viewModelProvider190 = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 190);
+            viewModelProvider191 = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 191);
+            viewModelProvider192 = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 192);
+            viewModelProvider193 = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 193);
+            viewModelProvider194 = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 194);
+            viewModelProvider195 = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 195);
+            viewModelProvider196 = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 196);
+            viewModelProvider197 = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 197);
+            viewModelProvider198 = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 198);
+            // This is the highest id assigned in this component. Neither init method assigns a
+            // provider with an id of 200 or above.
+            viewModelProvider199 = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 199);
+        }
+
+    /**
+     * Field order means nothing. The order here is not alphabetical, and only the put calls in
+     * getViewModelProviders decide what gets registered. A new provider needs both a field and a
+     * matching put.
+     */
+    public InstanceProvider<BatteryWizardSelectBatteryTypeViewModel> batteryWizardSelectBatteryTypeViewModelProvider;
+
+    /**
+     * Registered under the firmware package. This is a different class from
+     * DoorScanMaintenanceViewModel in the door reset package, despite the near-identical name.
+     * Wiring this field to the other key would serve the wrong flow.
+     */
+    public InstanceProvider<DoorMaintenanceScanViewModel> doorMaintenanceScanViewModelProvider;
+
+    /**
+     * The type is the door pairing InitialViewModel, through the import. The opener pairing
+     * package has a class with the same simple name, held in openerInitialViewModelProvider. The
+     * door prefix on the field is what tells the two apart.
+     */
+    public InstanceProvider<InitialViewModel> doorInitialViewModelProvider;
+
+    public InstanceProvider<OpenDoorCheckConfigurationViewModel> openDoorCheckConfigurationViewModelProvider;
+
+    /**
+     * Welcome-flow calibration, separate from CalibrationViewModel and from the door sensor
+     * calibration steps. Each has its own key.
+     */
+    public InstanceProvider<SmartLockCalibrationViewModel> smartLockCalibrationViewModelProvider;
+
+    /**
+     * Lives in the top-level viewmodel package. It is distinct from BoxAdminSettingsViewModel in
+     * the box adminsettings package, and the two keys differ in both package and name.
+     */
+    public InstanceProvider<BoxAdminSettingsActivityViewModel> boxAdminSettingsActivityViewModelProvider;
+
+    public InstanceProvider<DoorManageKeypadCodesListViewModel> doorManageKeypadCodesListViewModelProvider;
+
+    /**
+     * Fully qualified because the simple name InitialViewModel is already imported from the door
+     * pairing package. Java allows only one single-type import per simple name, so importing this
+     * one too would not compile.
+     */
+    public InstanceProvider<io.obdavia.opener.viewmodel.pairing.InitialViewModel> openerInitialViewModelProvider;
+
+    public InstanceProvider<OpenDoorConfigurationViewModel> openDoorConfigurationViewModelProvider;
+
+    public InstanceProvider<SmartLockCreateInviteViewModel> smartLockCreateInviteViewModelProvider;
+
+    public InstanceProvider<BoxAdminSettingsViewModel> boxAdminSettingsViewModelProvider;
+
+    public InstanceProvider<DoorNightModeSettingsViewModel> doorNightModeSettingsViewModelProvider;
+
+    /**
+     * The generic name is pinned by its firmware package key. Any other class called
+     * InstallingViewModel would need its own field and key.
+     */
+    public InstanceProvider<InstallingViewModel> installingViewModelProvider;
+
+    public InstanceProvider<OpenerActivityViewModel> openerActivityViewModelProvider;
+
+    public InstanceProvider<SmartLockEditKeypadCodeViewModel> smartLockEditKeypadCodeViewModelProvider;
+
+    public InstanceProvider<BoxAdminViewModel> boxAdminViewModelProvider;
+
+    public InstanceProvider<DoorRemoteAccessRedeemCodeViewModel> doorRemoteAccessRedeemCodeViewModelProvider;
+
+    public InstanceProvider<IntercomOpenInstructionViewModel> intercomOpenInstructionViewModelProvider;
+
+    public InstanceProvider<OpenerAddKeypadCodeViewModel> openerAddKeypadCodeViewModelProvider;
+
+    public InstanceProvider<SmartLockFactoryResetViewModel> smartLockFactoryResetViewModelProvider;
+
+    public InstanceProvider<BoxDeviceSettingsViewModel> boxDeviceSettingsViewModelProvider;
+
+    public InstanceProvider<DoorRemoteAccessSettingsViewModel> doorRemoteAccessSettingsViewModelProvider;
+
+    public InstanceProvider<InvitationCodeInputViewModel> invitationCodeInputViewModelProvider;
+
+    public InstanceProvider<OpenerAdminSettingsViewModel> openerAdminSettingsViewModelProvider;
+
+    public InstanceProvider<SmartLockGoRemoteAccessActivityViewModel> smartLockGoRemoteAccessActivityViewModelProvider;
+
+    public InstanceProvider<BoxInitialLoadingViewModel> boxInitialLoadingViewModelProvider;
+
+    public InstanceProvider<DoorRemoteAccessSuccessViewModel> doorRemoteAccessSuccessViewModelProvider;
+
+    public InstanceProvider<Keypad2LockSettingsViewModel> keypad2LockSettingsViewModelProvider;
+
+    public InstanceProvider<OpenerComposeCableMappingViewModel> openerComposeCableMappingViewModelProvider;
+
+    public InstanceProvider<SmartLockMountingFlowViewModel> smartLockMountingFlowViewModelProvider;
+
+    public InstanceProvider<BridgeDoorOrderFreeDoneViewModel> bridgeDoorOrderFreeDoneViewModelProvider;
+
+    /**
+     * From the door reset package. It is not the firmware DoorMaintenanceScanViewModel: the words
+     * Scan and Maintenance are swapped, and the classes differ.
+     */
+    public InstanceProvider<DoorScanMaintenanceViewModel> doorScanMaintenanceViewModelProvider;
+
+    public InstanceProvider<Keypad2SettingsViewModel> keypad2SettingsViewModelProvider;
+
+    public InstanceProvider<OpenerDeviceSettingsViewModel> openerDeviceSettingsViewModelProvider;
+
+    public InstanceProvider<SmartLockPairingViewModel> smartLockPairingViewModelProvider;
+
+    public InstanceProvider<BridgeDoorOrderFreeViewModel> bridgeDoorOrderFreeViewModelProvider;
+
+    public InstanceProvider<DoorTechnicalInfoViewModel> doorTechnicalInfoViewModelProvider;
+
+    /**
+     * Its package is keypad.tap_to_unlock, not keypad.viewmodel like most keypad view models. The
+     * key must carry that package.
+     */
+    public InstanceProvider<Keypad2TapToUnlockViewModel> keypad2TapToUnlockViewModelProvider;
+
+    public InstanceProvider<OpenerEditKeypadCodeViewModel> openerEditKeypadCodeViewModelProvider;
+
+    public InstanceProvider<SmartLockResetOptionsViewModel> smartLockResetOptionsViewModelProvider;
+
+    public InstanceProvider<BridgeDoorPairingViewModel> bridgeDoorPairingViewModelProvider;
+
+    public InstanceProvider<DoorbellCableInstructionsViewModel> doorbellCableInstructionsViewModelProvider;
+
+    public InstanceProvider<KeypadActivityViewModel> keypadActivityViewModelProvider;
+
+    /**
+     * The opener reset package's execute step. The door reset package registers its own
+     * DoorExecuteViewModel under a separate key.
+     */
+    public InstanceProvider<OpenerExecuteViewModel> openerExecuteViewModelProvider;
+
+    public InstanceProvider<SmartLockSetupConfigViewModel> smartLockSetupConfigViewModelProvider;
+
+    public InstanceProvider<BridgeSetupInitialViewModel> bridgeSetupInitialViewModelProvider;
+
+    /**
+     * Same as the installing step: the key carries the firmware package, so the bare name Download
+     * is not what is matched.
+     */
+    public InstanceProvider<DownloadViewModel> downloadViewModelProvider;
+
+    public InstanceProvider<KeypadBatteryTypeViewModel> keypadBatteryTypeViewModelProvider;
+
+    /**
+     * The firmware package's opener scan. The opener reset package holds the separate
+     * OpenerScanMaintenanceViewModel, with the words in the other order.
+     */
+    public InstanceProvider<OpenerMaintenanceScanViewModel> openerMaintenanceScanViewModelProvider;
+
+    public InstanceProvider<SmartLockTimeControlEditViewModel> smartLockTimeControlEditViewModelProvider;
+
+    public InstanceProvider<CableMappingViewModel> cableMappingViewModelProvider;
+
+    /**
+     * Door pairing EnableBluetoothViewModel, through the import. The opener version with the same
+     * simple name is the fully qualified field openerEnableBluetoothViewModelProvider.
+     */
+    public InstanceProvider<EnableBluetoothViewModel> doorEnableBluetoothViewModelProvider;
+
+    public InstanceProvider<KeypadCheckConnectedViewModel> keypadCheckConnectedViewModelProvider;
+
+    public InstanceProvider<OpenerManageKeypadCodesListViewModel> openerManageKeypadCodesListViewModelProvider;
+
+    public InstanceProvider<SmartNotificationsSettingsViewModel> smartNotificationsSettingsViewModelProvider;
+
+    /**
+     * The Calibration* fields from here on belong to the door sensor package. CalibrationViewModel
+     * in the calibration package is another class, with a different key.
+     */
+    public InstanceProvider<CalibrationFailedViewModel> calibrationFailedViewModelProvider;
+
+    /**
+     * Written out in full because EnableBluetoothViewModel already names the door pairing class in
+     * this file. It is registered under the opener pairing key.
+     */
+    public InstanceProvider<io.obdavia.opener.viewmodel.pairing.EnableBluetoothViewModel> openerEnableBluetoothViewModelProvider;
+
+    public InstanceProvider<KeypadFingerprintEnrollmentFinishedViewModel> keypadFingerprintEnrollmentFinishedViewModelProvider;
+
+    /**
+     * Opener reset package. Compare the firmware OpenerMaintenanceScanViewModel, which has the
+     * same words in swapped order.
+     */
+    public InstanceProvider<OpenerScanMaintenanceViewModel> openerScanMaintenanceViewModelProvider;
+
+    /**
+     * The class name spells Smartlock with a lowercase l, and its key must match it character for
+     * character. SmartLockAdminSettingsViewModel with a capital L is a different class in another
+     * package.
+     */
+    public InstanceProvider<SmartlockAdminSettingsActivityViewModel> smartlockAdminSettingsActivityViewModelProvider;
+
+    public InstanceProvider<CalibrationFinishedViewModel> calibrationFinishedViewModelProvider;
+
+    /**
+     * Door pairing EnableLocationViewModel, through the import. Its opener counterpart is the
+     * fully qualified field openerEnableLocationViewModelProvider.
+     */
+    public InstanceProvider<EnableLocationViewModel> doorEnableLocationViewModelProvider;
+
+    public InstanceProvider<KeypadFingerprintEnrollmentViewModel> keypadFingerprintEnrollmentViewModelProvider;
+
+    public InstanceProvider<OpenerTestWiringViewModel> openerTestWiringViewModelProvider;
+
+    public InstanceProvider<SmartlockRestoreConfigViewModel> smartlockRestoreConfigViewModelProvider;
+
+    public InstanceProvider<CalibrationStepOneViewModel> calibrationStepOneViewModelProvider;
+
+    /**
+     * Fully qualified for the same import clash as the other opener pairing fields. It is
+     * registered under the opener pairing key.
+     */
+    public InstanceProvider<io.obdavia.opener.viewmodel.pairing.EnableLocationViewModel> openerEnableLocationViewModelProvider;
+
+    public InstanceProvider<KeypadIncompatibleWithNukiDeviceViewModel> keypadIncompatibleWithNukiDeviceViewModelProvider;
+
+    /**
+     * OverviewViewModel here is the door sensor one, hence the doorSensor prefix on the field.
+     * ExternalDoorSensorOverviewViewModel is a separate class with a separate key.
+     */
+    public InstanceProvider<OverviewViewModel> doorSensorOverviewViewModelProvider;
+
+    public InstanceProvider<SmartlockWifiConfigurationActivityViewModel> smartlockWifiConfigurationActivityViewModelProvider;
+
+    public InstanceProvider<CalibrationStepThreeViewModel> calibrationStepThreeViewModelProvider;
+
+    public InstanceProvider<EnergyModeViewModel> energyModeViewModelProvider;
+
+    public InstanceProvider<KeypadKeepCodesViewModel> keypadKeepCodesViewModelProvider;
+
+    /**
+     * The door pairing PairingViewModel. The opener pairing package's class of the same name is
+     * registered through openerPairingViewModelProvider.
+     */
+    public InstanceProvider<PairingViewModel> doorPairingViewModelProvider;
+
+    public InstanceProvider<SmartlockWifiConfigurationInitialViewModel> smartlockWifiConfigurationInitialViewModelProvider;
+
+    public InstanceProvider<CalibrationStepTwoViewModel> calibrationStepTwoViewModelProvider;
+
+    /**
+     * The door initialization EnterDeviceNameViewModel, through the import. The opener
+     * initialization package has a class with the same simple name under its own key.
+     */
+    public InstanceProvider<EnterDeviceNameViewModel> doorEnterDeviceNameViewModelProvider;
+
+    public InstanceProvider<KeypadPairingUpdateRequiredViewModel> keypadPairingUpdateRequiredViewModelProvider;
+
+    /**
+     * The calibration package's view model. It is not related by name to the door sensor
+     * Calibration* steps above.
+     */
+    public InstanceProvider<CalibrationViewModel> calibrationViewModelProvider;
+
+    // Maps each view model's class name to the provider that creates it.
+    @Override
+    public Map<String, InstanceProvider<BaseViewModel>> getViewModelProviders() {
+      return ProviderMapBuilder.newBuilder(271)
+          .put("io.obdavia.door.viewmodel.initialization.ActivationDoorClosedErrorViewModel", activationDoorClosedErrorViewModelProvider)
+          .put("io.obdavia.door.viewmodel.initialization.ActivationEnterCodeViewModel", activationEnterCodeViewModelProvider)
+          .put("io.obdavia.door.viewmodel.initialization.ActivationFailedViewModel", activationFailedViewModelProvider)
+          .put("io.obdavia.door.viewmodel.initialization.AddBridgeViewModel", doorAddBridgeViewModelProvider)
+          .put("io.obdavia.opener.viewmodel.initialization.AddBridgeViewModel", openerAddBridgeViewModelProvider)
+          .put("io.obdavia.add_device.AddDeviceActivityViewModel", addDeviceActivityViewModelProvider)
+          .put("io.obdavia.alexa.viewmodel.AlexaLinkStartViewModel", alexaLinkStartViewModelProvider)
+          .put("io.obdavia.door.viewmodel.pairing.AppDemoViewModel", doorAppDemoViewModelProvider)
+          .put("io.obdavia.opener.viewmodel.pairing.AppDemoViewModel", openerAppDemoViewModelProvider)
+          .put("io.obdavia.app_settings.AppSettingsViewModel", appSettingsViewModelProvider)
+          .put("io.obdavia.ui.fragment.AskSecurityPinDialogViewModel", askSecurityPinDialogViewModelProvider)
+          .put("io.obdavia.autounlock.intro.ui.viewmodel.AutoUnlockActivationViewModel", autoUnlockActivationViewModelProvider)
+          .put("io.obdavia.autounlock.smart_action_center.viewmodel.AutoUnlockExpertSettingsSelectionViewModel", autoUnlockExpertSettingsSelectionViewModelProvider)
+          .put("io.obdavia.autounlock.smart_action_center.viewmodel.AutoUnlockExpertSettingsViewModel", autoUnlockExpertSettingsViewModelProvider)
+          .put("io.obdavia.autounlock.smart_action_center.viewmodel.AutoUnlockOverviewViewModel", autoUnlockOverviewViewModelProvider)
+          .put("io.obdavia.autounlock.smart_action_center.viewmodel.AutoUnlockStatusViewModel", autoUnlockStatusViewModelProvider)
+          .put("io.obdavia.autounlock.auto_unlock_wizard.viewmodel.AutoUnlockWizardDelaySettingsViewModel", autoUnlockWizardDelaySettingsViewModelProvider)
+          .put("io.obdavia.autounlock.auto_unlock_wizard.viewmodel.AutoUnlockWizardDoneViewModel", autoUnlockWizardDoneViewModelProvider)
+          .put("io.obdavia.autounlock.auto_unlock_wizard.viewmodel.AutoUnlockWizardInitialViewModel", autoUnlockWizardInitialViewModelProvider)
+          .put("io.obdavia.autounlock.auto_unlock_wizard.viewmodel.AutoUnlockWizardListViewModel", autoUnlockWizardListViewModelProvider)
+          .put("io.obdavia.battery_detail.viewmodels.BatteryDetailActivityViewModel", batteryDetailActivityViewModelProvider)
+          .put("io.obdavia.battery_wizard.viewmodel.BatteryWizardActivityViewModel", batteryWizardActivityViewModelProvider)
+          .put("io.obdavia.battery_wizard.viewmodel.BatteryWizardCheckViewModel", batteryWizardCheckViewModelProvider)
+          .put("io.obdavia.battery_wizard.viewmodel.BatteryWizardSelectBatteryTypeViewModel", batteryWizardSelectBatteryTypeViewModelProvider)
+          .put("io.obdavia.viewmodel.BoxAdminSettingsActivityViewModel", boxAdminSettingsActivityViewModelProvider)
+          .put("io.obdavia.ui.fragment.box.adminsettings.BoxAdminSettingsViewModel", boxAdminSettingsViewModelProvider)
+          .put("io.obdavia.ui.fragment.box.BoxAdminViewModel", boxAdminViewModelProvider)
+          .put("io.obdavia.ui.fragment.box.BoxDeviceSettingsViewModel", boxDeviceSettingsViewModelProvider)
+          .put("io.obdavia.ui.fragment.box.BoxInitialLoadingViewModel", boxInitialLoadingViewModelProvider)
+          .put("io.obdavia.bridge.initial.BridgeDoorOrderFreeDoneViewModel", bridgeDoorOrderFreeDoneViewModelProvider)
+          .put("io.obdavia.bridge.initial.BridgeDoorOrderFreeViewModel", bridgeDoorOrderFreeViewModelProvider)
+          .put("io.obdavia.bridge.devicePairing.BridgeDoorPairingViewModel", bridgeDoorPairingViewModelProvider)
+          .put("io.obdavia.bridge.initial.BridgeSetupInitialViewModel", bridgeSetupInitialViewModelProvider)
+          .put("io.obdavia.opener.viewmodel.initialization.CableMappingViewModel", cableMappingViewModelProvider)
+          .put("io.obdavia.doorsensor.viewmodel.CalibrationFailedViewModel", calibrationFailedViewModelProvider)
+          .put("io.obdavia.doorsensor.viewmodel.CalibrationFinishedViewModel", calibrationFinishedViewModelProvider)
+          .put("io.obdavia.doorsensor.viewmodel.CalibrationStepOneViewModel", calibrationStepOneViewModelProvider)
+          .put("io.obdavia.doorsensor.viewmodel.CalibrationStepThreeViewModel", calibrationStepThreeViewModelProvider)
+          .put("io.obdavia.doorsensor.viewmodel.CalibrationStepTwoViewModel", calibrationStepTwoViewModelProvider)
+          .put("io.obdavia.calibration.CalibrationViewModel", calibrationViewModelProvider)
+          .put("io.obdavia.keypad.viewmodel.ChangeButtonSettingViewModel", changeButtonSettingViewModelProvider)
+          .put("io.obdavia.keypad.viewmodel.ChangeMaintenancePinViewModel", changeMaintenancePinViewModelProvider)
+          .put("io.obdavia.device_setup_checklist.ui.ChecklistViewModel", checklistViewModelProvider)
+          .put("io.obdavia.data_migration.viewmodel.ChooseBackupViewModel", chooseBackupViewModelProvider)
+          .put("io.obdavia.opener.viewmodel.configuration.ConfigurationFailureViewModel", configurationFailureViewModelProvider)
+          .put("io.obdavia.doorsensor.viewmodel.ConfigureLoggingViewModel", configureLoggingViewModelProvider)
+          .put("io.obdavia.doorsensor.viewmodel.ConfigureWarningViewModel", configureWarningViewModelProvider)
+          .put("io.obdavia.backup.viewmodel.ConflictViewModel", conflictViewModelProvider)
+          .put("io.obdavia.connection_info.viewmodels.ConnectionInfoViewModel", connectionInfoViewModelProvider)
+          .put("io.obdavia.data_migration.viewmodel.CreateBackupViewModel", createBackupViewModelProvider)
+          .put("io.obdavia.door.viewmodel.initialization.CreateInvitationChoiceViewModel", doorCreateInvitationChoiceViewModelProvider)
+          .put("io.obdavia.opener.viewmodel.initialization.CreateInvitationChoiceViewModel", openerCreateInvitationChoiceViewModelProvider)
+          .put("io.obdavia.help.viewmodel.CreateServiceTicketActivityViewModel", createServiceTicketActivityViewModelProvider)
+          .put("io.obdavia.help.viewmodel.CreateServiceTicketSelectDynamicProblemCategoryViewModel", createServiceTicketSelectDynamicProblemCategoryViewModelProvider)
+          .put("io.obdavia.help.viewmodel.CreateServiceTicketSummaryViewModel", createServiceTicketSummaryViewModelProvider)
+          .put("io.obdavia.data_report.ui.DataReportViewModel", dataReportViewModelProvider)
+          .put("io.obdavia.demo.DemoActivityViewModel", demoActivityViewModelProvider)
+          .put("io.obdavia.main.nuki_devices.device_bottom_sheet.viewmodel.DeviceActionsViewModel", deviceActionsViewModelProvider)
+          .put("io.obdavia.viewmodel.DeviceActivityLogActivityViewModel", deviceActivityLogActivityViewModelProvider)
+          .put("io.obdavia.viewmodel.DeviceAuthorizationsActivityViewModel", deviceAuthorizationsActivityViewModelProvider)
+          .put("io.obdavia.keypad.viewmodel.DevicePairingViewModel", devicePairingViewModelProvider)
+          .put("io.obdavia.opener.viewmodel.configuration.DigitalAppOpenConfigurationViewModel", digitalAppOpenConfigurationViewModelProvider)
+          .put("io.obdavia.opener.viewmodel.configuration.DigitalLowVoltageConfigurationFailureViewModel", digitalLowVoltageConfigurationFailureViewModelProvider)
+          .put("io.obdavia.opener.viewmodel.configuration.DigitalRingDoorbellConfigurationViewModel", digitalRingDoorbellConfigurationViewModelProvider)
+          .put("io.obdavia.ui.viewmodel.DoorAddKeypadCodeViewModel", doorAddKeypadCodeViewModelProvider)
+          .put("io.obdavia.ui.fragment.door.DoorAdminViewModel", doorAdminViewModelProvider)
+          .put("io.obdavia.ui.fragment.door.DoorAutoLockDurationViewModel", doorAutoLockDurationViewModelProvider)
+          .put("io.obdavia.battery_detail.viewmodels.DoorBatteryTypeDataViewModel", doorBatteryTypeDataViewModelProvider)
+          .put("io.obdavia.ui.fragment.door.deactivation.viewmodel.DoorDeactivationExecuteViewModel", doorDeactivationExecuteViewModelProvider)
+          .put("io.obdavia.ui.fragment.door.deactivation.viewmodel.DoorDeactivationFailedViewModel", doorDeactivationFailedViewModelProvider)
+          .put("io.obdavia.ui.fragment.door.deactivation.viewmodel.DoorDeactivationIntroViewModel", doorDeactivationIntroViewModelProvider)
+          .put("io.obdavia.ui.fragment.door.DoorDeviceSettingsViewModel", doorDeviceSettingsViewModelProvider)
+          .put("io.obdavia.ui.fragment.door.DoorDoorSensorWarningViewModel", doorDoorSensorWarningViewModelProvider)
+          .put("io.obdavia.ui.viewmodel.DoorEditKeypadCodeViewModel", doorEditKeypadCodeViewModelProvider)
+          .put("io.obdavia.reset.door.viewmodel.DoorExecuteViewModel", doorExecuteViewModelProvider)
+          .put("io.obdavia.firmware.viewmodel.DoorMaintenanceScanViewModel", doorMaintenanceScanViewModelProvider)
+          .put("io.obdavia.ui.fragment.door.DoorManageKeypadCodesListViewModel", doorManageKeypadCodesListViewModelProvider)
+          .put("io.obdavia.ui.fragment.door.DoorNightModeSettingsViewModel", doorNightModeSettingsViewModelProvider)
+          .put("io.obdavia.ui.fragment.door.DoorRemoteAccessRedeemCodeViewModel", doorRemoteAccessRedeemCodeViewModelProvider)
+          .put("io.obdavia.ui.fragment.door.DoorRemoteAccessSettingsViewModel", doorRemoteAccessSettingsViewModelProvider)
+          .put("io.obdavia.ui.fragment.door.DoorRemoteAccessSuccessViewModel", doorRemoteAccessSuccessViewModelProvider)
+          .put("io.obdavia.reset.door.viewmodel.DoorScanMaintenanceViewModel", doorScanMaintenanceViewModelProvider)
+          .put("io.obdavia.ui.fragment.door.DoorTechnicalInfoViewModel", doorTechnicalInfoViewModelProvider)
+          .put("io.obdavia.opener.viewmodel.initialization.DoorbellCableInstructionsViewModel", doorbellCableInstructionsViewModelProvider)
+          .put("io.obdavia.firmware.viewmodel.DownloadViewModel", downloadViewModelProvider)
+          .put("io.obdavia.door.viewmodel.pairing.EnableBluetoothViewModel", doorEnableBluetoothViewModelProvider)
+          .put("io.obdavia.opener.viewmodel.pairing.EnableBluetoothViewModel", openerEnableBluetoothViewModelProvider)
+          .put("io.obdavia.door.viewmodel.pairing.EnableLocationViewModel", doorEnableLocationViewModelProvider)
+          .put("io.obdavia.opener.viewmodel.pairing.EnableLocationViewModel", openerEnableLocationViewModelProvider)
+          .put("io.obdavia.battery_detail.viewmodels.EnergyModeViewModel", energyModeViewModelProvider)
+          .put("io.obdavia.door.viewmodel.initialization.EnterDeviceNameViewModel", doorEnterDeviceNameViewModelProvider)
+          .put("io.obdavia.opener.viewmodel.initialization.EnterDeviceNameViewModel", openerEnterDeviceNameViewModelProvider)
+          .put("io.obdavia.keypad.viewmodel.EnterKeypadCodeViewModel", enterKeypadCodeViewModelProvider)
+          .put("io.obdavia.door.viewmodel.pairing.EnterNameViewModel", doorEnterNameViewModelProvider)
+          .put("io.obdavia.opener.viewmodel.pairing.EnterNameViewModel", openerEnterNameViewModelProvider)
+          .put("io.obdavia.door.viewmodel.initialization.ExecuteActivationViewModel", executeActivationViewModelProvider)
+          .put("io.obdavia.external_doorsensor.viewmodel.ExternalDoorSensorCalibrationViewModel", externalDoorSensorCalibrationViewModelProvider)
+          .put("io.obdavia.external_doorsensor.viewmodel.ExternalDoorSensorFactoryResetViewModel", externalDoorSensorFactoryResetViewModelProvider)
+          .put("io.obdavia.external_doorsensor.viewmodel.ExternalDoorSensorFirmwareCheckViewModel", externalDoorSensorFirmwareCheckViewModelProvider)
+          .put("io.obdavia.external_doorsensor.viewmodel.ExternalDoorSensorFirmwareDownloadAndTransferViewModel", externalDoorSensorFirmwareDownloadAndTransferViewModelProvider)
+          .put("io.obdavia.external_doorsensor.viewmodel.ExternalDoorSensorFirmwareInstallViewModel", externalDoorSensorFirmwareInstallViewModelProvider)
+          .put("io.obdavia.external_doorsensor.viewmodel.ExternalDoorSensorInitialLoadingViewModel", externalDoorSensorInitialLoadingViewModelProvider)
+          .put("io.obdavia.external_doorsensor.viewmodel.ExternalDoorSensorLeaveMaintenanceModeViewModel", externalDoorSensorLeaveMaintenanceModeViewModelProvider)
+          .put("io.obdavia.external_doorsensor.viewmodel.ExternalDoorSensorMaintenanceModeViewModel", externalDoorSensorMaintenanceModeViewModelProvider)
+          .put("io.obdavia.external_doorsensor.viewmodel.ExternalDoorSensorOverviewViewModel", externalDoorSensorOverviewViewModelProvider)
+          .put("io.obdavia.external_doorsensor.viewmodel.ExternalDoorSensorPairingModeViewModel", externalDoorSensorPairingModeViewModelProvider)
+          .put("io.obdavia.external_doorsensor.viewmodel.ExternalDoorsensorUpdateRequiredViewModel", externalDoorsensorUpdateRequiredViewModelProvider)
+          .put("io.obdavia.keypad.viewmodel.FactoryResetViewModel", factoryResetViewModelProvider)
+          .put("io.obdavia.ui.viewmodel.FingerprintEntryDetailViewModel", fingerprintEntryDetailViewModelProvider)
+          .put("io.obdavia.opener.viewmodel.initialization.FinishInitializationViewModel", finishInitializationViewModelProvider)
+          .put("io.obdavia.keypad.viewmodel.FirmwareUpdateInitialViewModel", firmwareUpdateInitialViewModelProvider)
+          .put("io.obdavia.keypad.viewmodel.FirmwareUpdateInstallViewModel", firmwareUpdateInstallViewModelProvider)
+          .put("io.obdavia.firmware.viewmodel.FirmwareUpdateMainViewModel", firmwareUpdateMainViewModelProvider)
+          .put("io.obdavia.keypad.viewmodel.FirmwareUpdateTransferViewModel", firmwareUpdateTransferViewModelProvider)
+          .put("io.obdavia.firmware.viewmodel.FirmwareUpdateViewModel", firmwareUpdateViewModelProvider)
+          .put("io.obdavia.fob.actions.FobActionsViewModel", fobActionsViewModelProvider)
+          .put("io.obdavia.fob.firmware.FobFirmwareCheckViewModel", fobFirmwareCheckViewModelProvider)
+          .put("io.obdavia.fob.firmware.FobPairingUpdateRequiredViewModel", fobPairingUpdateRequiredViewModelProvider)
+          .put("io.obdavia.battery_detail.viewmodels.GeminiBatteryTypeDataViewModel", geminiBatteryTypeDataViewModelProvider)
+          .put("io.obdavia.glance_widget.configuration.viewmodel.GlanceWidgetConfigurationActivityViewModel", glanceWidgetConfigurationActivityViewModelProvider)
+          .put("io.obdavia.guarantee_plus.viewmodel.GuaranteePlusActivityViewModel", guaranteePlusActivityViewModelProvider)
+          .put("io.obdavia.guarantee_plus.viewmodel.GuaranteePlusOverviewViewModel", guaranteePlusOverviewViewModelProvider)
+          .put("io.obdavia.guarantee_plus.viewmodel.GuaranteePlusRedeemCodeViewModel", guaranteePlusRedeemCodeViewModelProvider)
+          .put("io.obdavia.help.HelpViewModel", helpViewModelProvider)
+          .put("io.obdavia.in_home_delivery.viewmodels.InHomeDeliveryActivityViewModel", inHomeDeliveryActivityViewModelProvider)
+          .put("io.obdavia.keypad.viewmodel.InformationViewModel", informationViewModelProvider)
+          .put("io.obdavia.doorsensor.viewmodel.InitialActivationViewModel", initialActivationViewModelProvider)
+          .put("io.obdavia.door.viewmodel.pairing.InitialViewModel", doorInitialViewModelProvider)
+          .put("io.obdavia.opener.viewmodel.pairing.InitialViewModel", openerInitialViewModelProvider)
+          .put("io.obdavia.firmware.viewmodel.InstallingViewModel", installingViewModelProvider)
+          .put("io.obdavia.opener.viewmodel.initialization.IntercomOpenInstructionViewModel", intercomOpenInstructionViewModelProvider)
+          .put("io.obdavia.redeem_invitation.viewmodel.InvitationCodeInputViewModel", invitationCodeInputViewModelProvider)
+          .put("io.obdavia.ui.fragment.general.Keypad2LockSettingsViewModel", keypad2LockSettingsViewModelProvider)
+          .put("io.obdavia.ui.fragment.general.Keypad2SettingsViewModel", keypad2SettingsViewModelProvider)
+          .put("io.obdavia.keypad.tap_to_unlock.Keypad2TapToUnlockViewModel", keypad2TapToUnlockViewModelProvider)
+          .put("io.obdavia.keypad.viewmodel.KeypadActivityViewModel", keypadActivityViewModelProvider)
+          .put("io.obdavia.ui.viewmodel.KeypadBatteryTypeViewModel", keypadBatteryTypeViewModelProvider)
+          .put("io.obdavia.ui.activity.general.KeypadCheckConnectedViewModel", keypadCheckConnectedViewModelProvider)
+          .put("io.obdavia.keypad.viewmodel.KeypadFingerprintEnrollmentFinishedViewModel", keypadFingerprintEnrollmentFinishedViewModelProvider)
+          .put("io.obdavia.keypad.viewmodel.KeypadFingerprintEnrollmentViewModel", keypadFingerprintEnrollmentViewModelProvider)
+          .put("io.obdavia.keypad.viewmodel.KeypadIncompatibleWithNukiDeviceViewModel", keypadIncompatibleWithNukiDeviceViewModelProvider)
+          .put("io.obdavia.ui.viewmodel.KeypadKeepCodesViewModel", keypadKeepCodesViewModelProvider)
+          .put("io.obdavia.keypad.viewmodel.KeypadPairingUpdateRequiredViewModel", keypadPairingUpdateRequiredViewModelProvider)
+          .put("io.obdavia.keypad.viewmodel.KeypadPairingViewModel", keypadPairingViewModelProvider)
+          .put("io.obdavia.keypad.viewmodel.KeypadSelectDeviceViewModel", keypadSelectDeviceViewModelProvider)
+          .put("io.obdavia.keypad.viewmodel.KeypadSetFingerprintNameViewModel", keypadSetFingerprintNameViewModelProvider)
+          .put("io.obdavia.keypad.viewmodel.KeypadSetupSuccessViewModel", keypadSetupSuccessViewModelProvider)
+          .put("io.obdavia.ui.viewmodel.KeypadUpgradeViewModel", keypadUpgradeViewModelProvider)
+          .put("io.obdavia.ui.fragment.keyturner.KeyturnerDeviceSettingsViewModel", keyturnerDeviceSettingsViewModelProvider)
+          .put("io.obdavia.reset.keyturner.viewmodel.KeyturnerExecuteViewModel", keyturnerExecuteViewModelProvider)
+          .put("io.obdavia.reset.keyturner.viewmodel.KeyturnerIntroViewModel", keyturnerIntroViewModelProvider)
+          .put("io.obdavia.firmware.viewmodel.KeyturnerMaintenanceScanViewModel", keyturnerMaintenanceScanViewModelProvider)
+          .put("io.obdavia.ui.fragment.keyturner.KeyturnerManageKeypadCodesListViewModel", keyturnerManageKeypadCodesListViewModelProvider)
+          .put("io.obdavia.reset.keyturner.viewmodel.KeyturnerRebootSpecificViewModel", keyturnerRebootSpecificViewModelProvider)
+          .put("io.obdavia.reset.keyturner.viewmodel.KeyturnerScanMaintenanceAnyViewModel", keyturnerScanMaintenanceAnyViewModelProvider)
+          .put("io.obdavia.ui.fragment.keyturner.KnobStateViewModel", knobStateViewModelProvider)
+          .put("io.obdavia.legal.LegalActivityViewModel", legalActivityViewModelProvider)
+          .put("io.obdavia.mqtt.viewmodel.MQTTConfigureViewModel", mqttConfigureViewModelProvider)
+          .put("io.obdavia.mqtt.viewmodel.MQTTSetupActivityViewModel", mqttSetupActivityViewModelProvider)
+          .put("io.obdavia.mqtt.viewmodel.MQTTStatusViewModel", mqttStatusViewModelProvider)
+          .put("io.obdavia.main.viewmodels.MainActivityViewModel", mainActivityViewModelProvider)
+          .put("io.obdavia.smartlock.welcome_flow.viewmodel.ManageSmartLockActivityViewModel", manageSmartLockActivityViewModelProvider)
+          .put("io.obdavia.matter.viewmodel.MatterConfigurationActivityViewModel", matterConfigurationActivityViewModelProvider)
+          .put("io.obdavia.matter.viewmodel.MatterHubResultViewModel", matterHubResultViewModelProvider)
+          .put("io.obdavia.matter.viewmodel.MatterMissingCodeViewModel", matterMissingCodeViewModelProvider)
+          .put("io.obdavia.matter.viewmodel.MatterRemoteAccessPurchaseViewModel", matterRemoteAccessPurchaseViewModelProvider)
+          .put("io.obdavia.matter.viewmodel.MatterRemoteAccessRedeemCodeViewModel", matterRemoteAccessRedeemCodeViewModelProvider)
+          .put("io.obdavia.matter.viewmodel.MatterScanCodeViewModel", matterScanCodeViewModelProvider)
+          .put("io.obdavia.matter.viewmodel.MatterSetupInitialViewModel", matterSetupInitialViewModelProvider)
+          .put("io.obdavia.matter.viewmodel.MatterStatusViewModel", matterStatusViewModelProvider)
+          .put("io.obdavia.opener.viewmodel.initialization.MountingInstructionsViewModel", mountingInstructionsViewModelProvider)
+          .put("io.obdavia.redeem_invitation.viewmodel.multiInvite.MultiInviteUserDataInputViewModel", multiInviteUserDataInputViewModelProvider)
+          .put("io.obdavia.nfc.NfcViewModel", nfcViewModelProvider)
+          .put("io.obdavia.opener.viewmodel.initialization.NoMatchingIntercomViewModel", noMatchingIntercomViewModelProvider)
+          .put("io.obdavia.opener.viewmodel.initialization.NonGSAMountingInstructionsViewModel", nonGsaMountingInstructionsViewModelProvider)
+          .put("io.obdavia.main.nuki_devices.viewmodel.NukiDevicesFragmentViewModel", nukiDevicesFragmentViewModelProvider)
+          .put("io.obdavia.nuki_services.viewmodel.NukiServicesViewModel", nukiServicesViewModelProvider)
+          .put("io.obdavia.web.viewmodel.NukiWebActivityViewModel", nukiWebActivityViewModelProvider)
+          .put("io.obdavia.web.viewmodel.NukiWebConnectedAccountViewModel", nukiWebConnectedAccountViewModelProvider)
+          .put("io.obdavia.opener.viewmodel.configuration.OpenDoorCheckConfigurationViewModel", openDoorCheckConfigurationViewModelProvider)
+          .put("io.obdavia.opener.viewmodel.configuration.OpenDoorConfigurationViewModel", openDoorConfigurationViewModelProvider)
+          .put("io.obdavia.opener.viewmodel.OpenerActivityViewModel", openerActivityViewModelProvider)
+          .put("io.obdavia.ui.viewmodel.OpenerAddKeypadCodeViewModel", openerAddKeypadCodeViewModelProvider)
+          .put("io.obdavia.ui.fragment.opener.adminsettings.OpenerAdminSettingsViewModel", openerAdminSettingsViewModelProvider)
+          .put("io.obdavia.opener.viewmodel.initialization.OpenerComposeCableMappingViewModel", openerComposeCableMappingViewModelProvider)
+          .put("io.obdavia.ui.fragment.opener.OpenerDeviceSettingsViewModel", openerDeviceSettingsViewModelProvider)
+          .put("io.obdavia.ui.viewmodel.OpenerEditKeypadCodeViewModel", openerEditKeypadCodeViewModelProvider)
+          .put("io.obdavia.reset.opener.viewmodel.OpenerExecuteViewModel", openerExecuteViewModelProvider)
+          .put("io.obdavia.firmware.viewmodel.OpenerMaintenanceScanViewModel", openerMaintenanceScanViewModelProvider)
+          .put("io.obdavia.ui.fragment.opener.OpenerManageKeypadCodesListViewModel", openerManageKeypadCodesListViewModelProvider)
+          .put("io.obdavia.reset.opener.viewmodel.OpenerScanMaintenanceViewModel", openerScanMaintenanceViewModelProvider)
+          .put("io.obdavia.opener.viewmodel.initialization.OpenerTestWiringViewModel", openerTestWiringViewModelProvider)
+          .put("io.obdavia.doorsensor.viewmodel.OverviewViewModel", doorSensorOverviewViewModelProvider)
+          .put("io.obdavia.door.viewmodel.pairing.PairingViewModel", doorPairingViewModelProvider)
+          .put("io.obdavia.opener.viewmodel.pairing.PairingViewModel", openerPairingViewModelProvider)
+          .put("io.obdavia.opener.viewmodel.initialization.PluginInstructionsViewModel", pluginInstructionsViewModelProvider)
+          .put("io.obdavia.app_settings.security.PrivacyViewModel", privacyViewModelProvider)
+          .put("io.obdavia.push.viewmodel.PushSettingsViewModel", pushSettingsViewModelProvider)
+          .put("io.obdavia.opener.viewmodel.configuration.RTOConfigurationViewModel", rtoConfigurationViewModelProvider)
+          .put("io.obdavia.data_migration.reinvite_users.ReInviteUserActivityViewModel", reInviteUserActivityViewModelProvider)
+          .put("io.obdavia.redeem_invitation.viewmodel.RedeemInvitationActivityViewModel", redeemInvitationActivityViewModelProvider)
+          .put("io.obdavia.redeem_invitation.viewmodel.RedeemInvitationSuccessViewModel", redeemInvitationSuccessViewModelProvider)
+          .put("io.obdavia.doorsensor.viewmodel.ResolveIssuesActionViewModel", resolveIssuesActionViewModelProvider)
+          .put("io.obdavia.doorsensor.viewmodel.ResolveIssuesFinishedViewModel", resolveIssuesFinishedViewModelProvider)
+          .put("io.obdavia.data_migration.viewmodel.RestoreBackupViewModel", restoreBackupViewModelProvider)
+          .put("io.obdavia.reset.base.viewmodel.ScanPermissionViewModel", scanPermissionViewModelProvider)
+          .put("io.obdavia.secure_pairing.SecurePairingViewModel", securePairingViewModelProvider)
+          .put("io.obdavia.door.viewmodel.initialization.SecurityPinDialogViewModel", doorSecurityPinDialogViewModelProvider)
+          .put("io.obdavia.ui.fragment.door.deactivation.viewmodel.SecurityPinDialogViewModel", deactivationSecurityPinDialogViewModelProvider)
+          .put("io.obdavia.security_privacy_consent.viewmodel.SecurityPrivacyConsentViewModel", securityPrivacyConsentViewModelProvider)
+          .put("io.obdavia.app_settings.security.viewmodel.SecuritySettingsViewModel", securitySettingsViewModelProvider)
+          .put("io.obdavia.data_migration.viewmodel.SelectDeviceForBackupViewModel", selectDeviceForBackupViewModelProvider)
+          .put("io.obdavia.opener.viewmodel.initialization.SelectDeviceViewModel", selectDeviceViewModelProvider)
+          .put("io.obdavia.door.viewmodel.initialization.SelectDoorFittingViewModel", selectDoorFittingViewModelProvider)
+          .put("io.obdavia.opener.viewmodel.initialization.SelectDoorTypeViewModel", selectDoorTypeViewModelProvider)
+          .put("io.obdavia.data_migration.viewmodel.SetDeviceNameViewModel", setDeviceNameViewModelProvider)
+          .put("io.obdavia.door.viewmodel.initialization.SetLocationViewModel", doorSetLocationViewModelProvider)
+          .put("io.obdavia.opener.viewmodel.initialization.SetLocationViewModel", openerSetLocationViewModelProvider)
+          .put("io.obdavia.keypad.viewmodel.SetMaintenancePinViewModel", setMaintenancePinViewModelProvider)
+          .put("io.obdavia.securitypin.set.viewmodel.SetSecurityPinActivityViewModel", setSecurityPinActivityViewModelProvider)
+          .put("io.obdavia.keypad.viewmodel.SettingsViewModel", settingsViewModelProvider)
+          .put("io.obdavia.viewmodel.ShareInviteCodeViewModel", shareInviteCodeViewModelProvider)
+          .put("io.obdavia.warnings.amazon.ShareOpinionViewModel", shareOpinionViewModelProvider)
+          .put("io.obdavia.autounlock.smart_action_center.viewmodel.SmartActionCenterActivityViewModel", smartActionCenterActivityViewModelProvider)
+          .put("io.obdavia.ui.fragment.door.adminsettings.SmartDoorAdminSettingsViewModel", smartDoorAdminSettingsViewModelProvider)
+          .put("io.obdavia.shs.viewmodel.SmartHostingSubscriptionActivityViewModel", smartHostingSubscriptionActivityViewModelProvider)
+          .put("io.obdavia.shs.viewmodel.SmartHostingSubscriptionInfoViewModel", smartHostingSubscriptionInfoViewModelProvider)
+          .put("io.obdavia.shs.viewmodel.SmartHostingSubscriptionRedeemCodeViewModel", smartHostingSubscriptionRedeemCodeViewModelProvider)
+          .put("io.obdavia.shs.viewmodel.SmartHostingSubscriptionStatusViewModel", smartHostingSubscriptionStatusViewModelProvider)
+          .put("io.obdavia.ui.viewmodel.SmartLockAddKeypadCodeViewModel", smartLockAddKeypadCodeViewModelProvider)
+          .put("io.obdavia.ui.fragment.keyturner.adminsettings.SmartLockAdminSettingsViewModel", smartLockAdminSettingsViewModelProvider)
+          .put("io.obdavia.smartlock.welcome_flow.viewmodel.SmartLockCalibrationViewModel", smartLockCalibrationViewModelProvider)
+          .put("io.obdavia.ui.fragment.keyturner.SmartLockCreateInviteViewModel", smartLockCreateInviteViewModelProvider)
+          .put("io.obdavia.ui.viewmodel.SmartLockEditKeypadCodeViewModel", smartLockEditKeypadCodeViewModelProvider)
+          .put("io.obdavia.factory_reset.SmartLockFactoryResetViewModel", smartLockFactoryResetViewModelProvider)
+          .put("io.obdavia.rma.viewmodel.SmartLockGoRemoteAccessActivityViewModel", smartLockGoRemoteAccessActivityViewModelProvider)
+          .put("io.obdavia.smartlock.welcome_flow.viewmodel.SmartLockMountingFlowViewModel", smartLockMountingFlowViewModelProvider)
+          .put("io.obdavia.smartlock.welcome_flow.viewmodel.SmartLockPairingViewModel", smartLockPairingViewModelProvider)
+          .put("io.obdavia.viewmodel.SmartLockResetOptionsViewModel", smartLockResetOptionsViewModelProvider)
+          .put("io.obdavia.smartlock.welcome_flow.viewmodel.SmartLockSetupConfigViewModel", smartLockSetupConfigViewModelProvider)
+          .put("io.obdavia.ui.viewmodel.SmartLockTimeControlEditViewModel", smartLockTimeControlEditViewModelProvider)
+          .put("io.obdavia.autounlock.smart_action_center.viewmodel.SmartNotificationsSettingsViewModel", smartNotificationsSettingsViewModelProvider)
+          .put("io.obdavia.viewmodel.SmartlockAdminSettingsActivityViewModel", smartlockAdminSettingsActivityViewModelProvider)
+          .put("io.obdavia.ui.fragment.keyturner.SmartlockRestoreConfigViewModel", smartlockRestoreConfigViewModelProvider)
+          .put("io.obdavia.smartlock.wifi.viewmodel.SmartlockWifiConfigurationActivityViewModel", smartlockWifiConfigurationActivityViewModelProvider)
+          .put("io.obdavia.smartlock.wifi.viewmodel.SmartlockWifiConfigurationInitialViewModel", smartlockWifiConfigurationInitialViewModelProvider)
+          .put("io.obdavia.smartlock.wifi.viewmodel.SmartlockWifiConfigurationScanAndConnectViewModel", smartlockWifiConfigurationScanAndConnectViewModelProvider)
+          .put("io.obdavia.smartlock.wifi.viewmodel.SmartlockWifiExpertSettingsViewModel", smartlockWifiExpertSettingsViewModelProvider)
+          .put("io.obdavia.smartlock.wifi.viewmodel.SmartlockWifiInitialLoadingViewModel", smartlockWifiInitialLoadingViewModelProvider)
+          .put("io.obdavia.smartlock.wifi.viewmodel.SmartlockWifiRemoteAccessInfoViewModel", smartlockWifiRemoteAccessInfoViewModelProvider)
+          .put("io.obdavia.app_settings.sound_and_vibration.SoundAndVibrationViewModel", soundAndVibrationViewModelProvider)
+          .put("io.obdavia.opener.viewmodel.configuration.StartConfigurationViewModel", startConfigurationViewModelProvider)
+          .put("io.obdavia.smartlock.wifi.viewmodel.StartWifiScanDirectlyViewModel", startWifiScanDirectlyViewModelProvider)
+          .put("io.obdavia.opener.viewmodel.initialization.TakePictureViewModel", takePictureViewModelProvider)
+          .put("io.obdavia.calibration.test.TestCalibrationViewModel", testCalibrationViewModelProvider)
+          .put("io.obdavia.ui.composables.viewmodels.TimeLimitedDisplayViewmodel", timeLimitedDisplayViewModelProvider)
+          .put("io.obdavia.data_migration.viewmodel.TransferDataDecisionViewModel", transferDataDecisionViewModelProvider)
+          .put("io.obdavia.firmware.viewmodel.TransferViewModel", transferViewModelProvider)
+          .put("io.obdavia.keypad.viewmodel.VerifyMaintenancePinViewModel", verifyMaintenancePinViewModelProvider)
+          .put("io.obdavia.securitypin.verify.viewmodel.VerifySecurityCodeViewModel", verifySecurityCodeViewModelProvider)
+          .put("io.obdavia.ui.fragment.box.adminsettings.virtualsmartlock.VirtualSmartLockAdminSettingsViewModel", virtualSmartLockAdminSettingsViewModelProvider)
+          .put("io.obdavia.ui.fragment.box.VirtualSmartLockAdminViewModel", virtualSmartLockAdminViewModelProvider)
+          .put("io.obdavia.warnings.WarningsViewModel", warningsViewModelProvider)
+          .put("io.obdavia.web.viewmodel.WebLoginViewModel", webLoginViewModelProvider)
+          .put("io.obdavia.web.viewmodel.WebSecurityPinDialogViewModel", webSecurityPinDialogViewModelProvider)
+          .put("io.obdavia.whats_new.viewmodel.WhatsNewViewModel", whatsNewViewModelProvider)
+          .put("io.obdavia.help.viewmodel.ZendeskHelpCenterActivityViewModel", zendeskHelpCenterActivityViewModelProvider)
+          .put("io.obdavia.help.viewmodel.ZendeskHelpCenterArticleDetailViewModel", zendeskHelpCenterArticleDetailViewModelProvider)
+          .put("io.obdavia.help.viewmodel.ZendeskHelpCenterArticleSearchViewModel", zendeskHelpCenterArticleSearchViewModelProvider)
+          .put("io.obdavia.help.viewmodel.ZendeskHelpCenterArticlesViewModel", zendeskHelpCenterArticlesViewModelProvider)
+          .put("io.obdavia.help.viewmodel.ZendeskHelpCenterSectionsViewModel", zendeskHelpCenterSectionsViewModelProvider)
+          .build();
+    }
+  
+    }
+
+    /**
+     * Component at view-model level. It holds providers for some view models and reaches
+     * activity-retained dependencies through its parent.
+     */
+    public static final class RetainedViewModelComponentImpl extends ViewModelComponentBase {
+        /**
+         * These provider fields are not final and have no initializer, so each one holds null
+         * until it is assigned.
+         */
+        public InstanceProvider<BoxAdminSettingsViewModel> boxAdminSettingsViewModelProvider;
+        public InstanceProvider<BoxDeviceSettingsViewModel> boxDeviceSettingsViewModelProvider;
+        public InstanceProvider<BoxInitialLoadingViewModel> boxInitialLoadingViewModelProvider;
+        public InstanceProvider<BridgeDoorOrderFreeViewModel> bridgeDoorOrderFreeViewModelProvider;
+        public InstanceProvider<BridgeDoorPairingViewModel> bridgeDoorPairingViewModelProvider;
+        public InstanceProvider<CalibrationFinishedViewModel> calibrationFinishedViewModelProvider;
+        public InstanceProvider<CalibrationStepOneViewModel> calibrationStepOneViewModelProvider;
+        public InstanceProvider<CalibrationStepThreeViewModel> calibrationStepThreeViewModelProvider;
+        public InstanceProvider<ChecklistViewModel> checklistViewModelProvider;
+        public InstanceProvider<ConfigurationFailureViewModel> configurationFailureViewModelProvider;
+        public InstanceProvider<ConfigureWarningViewModel> configureWarningViewModelProvider;
+        public InstanceProvider<ConflictViewModel> conflictViewModelProvider;
+        /**
+         * Written fully qualified because the imported CreateInvitationChoiceViewModel is the door
+         * one and both share a simple name. The field name's opener prefix keeps the two apart.
+         */
+        public InstanceProvider<io.obdavia.opener.viewmodel.initialization.CreateInvitationChoiceViewModel> openerCreateInvitationChoiceViewModelProvider;
+        public InstanceProvider<ActivationDoorClosedErrorViewModel> activationDoorClosedErrorViewModelProvider;
+        public InstanceProvider<CreateServiceTicketSelectDynamicProblemCategoryViewModel> createServiceTicketSelectDynamicProblemCategoryViewModelProvider;
+        public InstanceProvider<DemoActivityViewModel> demoActivityViewModelProvider;
+        public InstanceProvider<DeviceActionsViewModel> deviceActionsViewModelProvider;
+        public InstanceProvider<DeviceAuthorizationsActivityViewModel> deviceAuthorizationsActivityViewModelProvider;
+        public InstanceProvider<AutoUnlockActivationViewModel> autoUnlockActivationViewModelProvider;
+        public InstanceProvider<AutoUnlockOverviewViewModel> autoUnlockOverviewViewModelProvider;
+        public InstanceProvider<AutoUnlockStatusViewModel> autoUnlockStatusViewModelProvider;
+        public InstanceProvider<AutoUnlockWizardInitialViewModel> autoUnlockWizardInitialViewModelProvider;
+        /**
+         * Self-reference that is passed to the static helpers, so they reach this component's
+         * members the same way the retained component's helpers reach theirs.
+         */
+        public final RetainedViewModelComponentImpl viewModelComponentImpl = this;
+        /**
+         * Parent component. Every retained dependency used by the view models built here is
+         * obtained through it.
+         */
+        public final RetainedComponentImpl activityRetainedComponentImpl;
+
+        // Builds the view model that belongs to this provider's id.
+        public static final class SwitchingProvider<T> implements InstanceProvider<T> {
+            /**
+             * Every retained dependency fetched below comes through this reference. Each get()
+             * returns whatever that retained provider hands out, so a repository's lifetime is
+             * decided there, not by the view model that receives it.
+             */
+            public final RetainedComponentImpl activityRetainedComponentImpl;
+            /**
+             * Used only by branches that need members of the view-model component itself, ids 25
+             * and 65.
+             */
+            public final RetainedViewModelComponentImpl viewModelComponentImpl;
+            /**
+             * Set once at construction and selects the switch branch. One SwitchingProvider only
+             * ever builds the single view model its id picks.
+             */
+            public final int id;
+
+            /**
+             * Every call builds a new instance, and nothing is cached here, so any reuse has to
+             * happen in whoever holds this provider. The (T) casts are not checked against T. An
+             * id paired with the wrong declared type is not caught here; it surfaces as a
+             * ClassCastException where the caller first uses the result.
+             */
+            public final T createViewModel() {
+                switch (id) {
+                    // Ids follow the alphabetical order of the view models' simple names, with the
+                    // door variant before the opener variant of the same name. Inserting a new
+                    // view model in sorted position shifts every later id, so every place that
+                    // builds a SwitchingProvider with one of those ids must shift with it.
+                    case 0:
+                        // View models with no constructor arguments never touch the retained
+                        // component. Creating one cannot fail because a retained dependency fails.
+                        return (T) new ActivationDoorClosedErrorViewModel();
+                    case 1:
+                        // The cast is checked at runtime. If the retained provider hands out a
+                        // different type, creation fails right here with a ClassCastException.
+                        return (T) new ActivationEnterCodeViewModel((DoorRepository) RetainedComponentImpl.doorRepositoryProvider(activityRetainedComponentImpl).get());
+                    case 2:
+                        return (T) new ActivationFailedViewModel();
+                    case 3:
+                        return (T) new AddBridgeViewModel();
+                    case 4:
+                        // Opener counterpart of id 3. It shares the simple name, so it is written
+                        // fully qualified and needs its own id. Both variants take no arguments.
+                        return (T) new io.obdavia.opener.viewmodel.initialization.AddBridgeViewModel();
+                    case 5:
+                        return (T) new AddDeviceActivityViewModel((DeviceRegistry) RetainedComponentImpl.deviceRegistryProvider(activityRetainedComponentImpl).get());
+                    case 6:
+                        // Arguments are fetched left to right before the constructor runs. If any
+                        // get() throws, no view model is created, and any earlier dependencies
+                        // already obtained stay with their providers.
+                        return (T) new AlexaLinkStartViewModel((AlexaSkillRepository) RetainedComponentImpl.alexaSkillRepositoryProvider(activityRetainedComponentImpl).get(),
+                                (AlexaAccountLinker) RetainedComponentImpl.alexaAccountLinkerProvider(activityRetainedComponentImpl).get(),
+                                (ConnectivityChecker) RetainedComponentImpl.connectivityCheckerProvider(activityRetainedComponentImpl).get());
+                    case 7:
+                        return (T) new AppDemoViewModel();
+                    case 8:
+                        // Opener counterpart of id 7. It is fully qualified because the import
+                        // names the door AppDemoViewModel.
+                        return (T) new io.obdavia.opener.viewmodel.pairing.AppDemoViewModel();
+                    case 9:
+                        // The dispatcher comes from a static module call on every creation, not
+                        // from the retained component. This view model therefore does not depend
+                        // on activityRetainedComponentImpl at all.
+                        return (T) new AppSettingsViewModel(IoDispatcherModule.provideIoDispatcher());
+                    case 10:
+                        return (T) new AskSecurityPinDialogViewModel((SecurityPinRepository) RetainedComponentImpl.securityPinRepositoryProvider(activityRetainedComponentImpl).get());
+                    case 11:
+                        return (T) new AutoUnlockActivationViewModel(IoDispatcherModule.provideIoDispatcher());
+                    case 12:
+                        return (T) new AutoUnlockExpertSettingsSelectionViewModel(IoDispatcherModule.provideIoDispatcher());
+                    case 13:
+                        // Takes the IO dispatcher first and the main dispatcher second. Keep that
+                        // order when editing, because the two are told apart only by position.
+                        return (T) new AutoUnlockExpertSettingsViewModel(IoDispatcherModule.provideIoDispatcher(), MainDispatcherModule.provideMainDispatcher(),
+                                (DeviceRegistry) RetainedComponentImpl.deviceRegistryProvider(activityRetainedComponentImpl).get());
+                    case 14:
+                        return (T) new AutoUnlockOverviewViewModel(IoDispatcherModule.provideIoDispatcher(), MainDispatcherModule.provideMainDispatcher(),
+                                (DeviceRegistry) RetainedComponentImpl.deviceRegistryProvider(activityRetainedComponentImpl).get());
+                    case 15:
+                        return (T) new AutoUnlockStatusViewModel(IoDispatcherModule.provideIoDispatcher(),
+                                (BluetoothScanner) RetainedComponentImpl.bluetoothScannerProvider(activityRetainedComponentImpl).get(),
+                                (ConnectivityChecker) RetainedComponentImpl.connectivityCheckerProvider(activityRetainedComponentImpl).get());
+                    case 16:
+                        return (T) new AutoUnlockWizardDelaySettingsViewModel();
+                    case 17:
+                        // Ids 17, 18 and 19 take the same four repositories in the same order:
+                        // device, door, opener, security pin.
+                        return (T) new AutoUnlockWizardDoneViewModel((DeviceRepository) RetainedComponentImpl.deviceRepositoryProvider(activityRetainedComponentImpl).get(),
+                                (DoorRepository) RetainedComponentImpl.doorRepositoryProvider(activityRetainedComponentImpl).get(),
+                                (OpenerRepository) RetainedComponentImpl.openerRepositoryProvider(activityRetainedComponentImpl).get(),
+                                (SecurityPinRepository) RetainedComponentImpl.securityPinRepositoryProvider(activityRetainedComponentImpl).get());
+                    case 18:
+                        return (T) new AutoUnlockWizardInitialViewModel((DeviceRepository) RetainedComponentImpl.deviceRepositoryProvider(activityRetainedComponentImpl).get(),
+                                (DoorRepository) RetainedComponentImpl.doorRepositoryProvider(activityRetainedComponentImpl).get(),
+                                (OpenerRepository) RetainedComponentImpl.openerRepositoryProvider(activityRetainedComponentImpl).get(),
+                                (SecurityPinRepository) RetainedComponentImpl.securityPinRepositoryProvider(activityRetainedComponentImpl).get());
+                    case 19:
+                        return (T) new AutoUnlockWizardListViewModel((DeviceRepository) RetainedComponentImpl.deviceRepositoryProvider(activityRetainedComponentImpl).get(),
+                                (DoorRepository) RetainedComponentImpl.doorRepositoryProvider(activityRetainedComponentImpl).get(),
+                                (OpenerRepository) RetainedComponentImpl.openerRepositoryProvider(activityRetainedComponentImpl).get(),
+                                (SecurityPinRepository) RetainedComponentImpl.securityPinRepositoryProvider(activityRetainedComponentImpl).get());
+                    case 20:
+                        // Repository order differs between constructors. Here it is device,
+                        // opener, door, while other view models such as id 54 put door before
+                        // device. When copying an argument list from one case to another, check it
+                        // against the target constructor.
+                        return (T) new BatteryDetailActivityViewModel(IoDispatcherModule.provideIoDispatcher(),
+                                (EventTracker) RetainedComponentImpl.eventTrackerProvider(activityRetainedComponentImpl).get(),
+                                (DeviceRepository) RetainedComponentImpl.deviceRepositoryProvider(activityRetainedComponentImpl).get(),
+                                (OpenerRepository) RetainedComponentImpl.openerRepositoryProvider(activityRetainedComponentImpl).get(),
+                                (DoorRepository) RetainedComponentImpl.doorRepositoryProvider(activityRetainedComponentImpl).get());
+                    case 21:
+                        return (T) new BatteryWizardActivityViewModel((DeviceRepository) RetainedComponentImpl.deviceRepositoryProvider(activityRetainedComponentImpl).get(),
+                                (SecurityPinRepository) RetainedComponentImpl.securityPinRepositoryProvider(activityRetainedComponentImpl).get());
+                    case 22:
+                        // Unlike most neighbours, this constructor takes the IO dispatcher last,
+                        // after the two repositories.
+                        return (T) new BatteryWizardCheckViewModel((DeviceRepository) RetainedComponentImpl.deviceRepositoryProvider(activityRetainedComponentImpl).get(),
+                                (SecurityPinRepository) RetainedComponentImpl.securityPinRepositoryProvider(activityRetainedComponentImpl).get(),
+                                IoDispatcherModule.provideIoDispatcher());
+                    case 23:
+                        return (T) new BatteryWizardSelectBatteryTypeViewModel();
+                    case 24:
+                        return (T) new BoxAdminSettingsActivityViewModel((BoxRepository) RetainedComponentImpl.boxRepositoryProvider(activityRetainedComponentImpl).get());
+                    // The view model is fully constructed before its members are injected. Its
+                    // constructor therefore cannot use anything that
+                    // injectBoxAdminSettingsViewModel sets, and anything that does must wait until
+                    // that call returns.
+                    case 25:
+                        // Created through its factory, then gets its members injected
+                        return (T) RetainedViewModelComponentImpl.injectBoxAdminSettingsViewModel(viewModelComponentImpl,
+                                BoxAdminSettingsViewModelFactory.newInstance(
+                                        (BoxRepository) RetainedComponentImpl.boxRepositoryProvider(activityRetainedComponentImpl).get(),
+                                        (SecurityPinRepository) RetainedComponentImpl.securityPinRepositoryProvider(activityRetainedComponentImpl).get()));
+                    case 26:
+                        return (T) new BoxAdminViewModel((BoxRepository) RetainedComponentImpl.boxRepositoryProvider(activityRetainedComponentImpl).get(),
+                                (SecurityPinRepository) RetainedComponentImpl.securityPinRepositoryProvider(activityRetainedComponentImpl).get());
+                    case 27:
+                        return (T) new BoxDeviceSettingsViewModel((DeviceRepository) RetainedComponentImpl.deviceRepositoryProvider(activityRetainedComponentImpl).get(),
+                                (SecurityPinRepository) RetainedComponentImpl.securityPinRepositoryProvider(activityRetainedComponentImpl).get());
+                    case 28:
+                        return (T) new BoxInitialLoadingViewModel((BoxRepository) RetainedComponentImpl.boxRepositoryProvider(activityRetainedComponentImpl).get());
+                    case 29:
+                        return (T) new BridgeDoorOrderFreeDoneViewModel((DoorRepository) RetainedComponentImpl.doorRepositoryProvider(activityRetainedComponentImpl).get(),
+                                (SecurityPinRepository) RetainedComponentImpl.securityPinRepositoryProvider(activityRetainedComponentImpl).get());
+                    case 30:
+                        return (T) new BridgeDoorOrderFreeViewModel((DoorRepository) RetainedComponentImpl.doorRepositoryProvider(activityRetainedComponentImpl).get(),
+                                (SecurityPinRepository) RetainedComponentImpl.securityPinRepositoryProvider(activityRetainedComponentImpl).get());
+                    case 31:
+                        return (T) new BridgeDoorPairingViewModel((DoorRepository) RetainedComponentImpl.doorRepositoryProvider(activityRetainedComponentImpl).get(),
+                                (SecurityPinRepository) RetainedComponentImpl.securityPinRepositoryProvider(activityRetainedComponentImpl).get());
+                    case 32:
+                        return (T) new BridgeSetupInitialViewModel((DoorRepository) RetainedComponentImpl.doorRepositoryProvider(activityRetainedComponentImpl).get(),
+                                (SecurityPinRepository) RetainedComponentImpl.securityPinRepositoryProvider(activityRetainedComponentImpl).get(),
+                                (EventTracker) RetainedComponentImpl.eventTrackerProvider(activityRetainedComponentImpl).get(),
+                                (ConnectivityChecker) RetainedComponentImpl.connectivityCheckerProvider(activityRetainedComponentImpl).get());
+                    case 33:
+                        return (T) new CableMappingViewModel();
+                    case 34:
+                        return (T) new CalibrationFailedViewModel();
+                    case 35:
+                        return (T) new CalibrationFinishedViewModel();
+                    case 36:
+                        return (T) new CalibrationStepOneViewModel((SecurityPinRepository) RetainedComponentImpl.securityPinRepositoryProvider(activityRetainedComponentImpl).get(),
+                                (DeviceRepository) RetainedComponentImpl.deviceRepositoryProvider(activityRetainedComponentImpl).get());
+                    case 37:
+                        return (T) new CalibrationStepThreeViewModel((DeviceRepository) RetainedComponentImpl.deviceRepositoryProvider(activityRetainedComponentImpl).get());
+                    case 38:
+                        return (T) new CalibrationStepTwoViewModel((DeviceRepository) RetainedComponentImpl.deviceRepositoryProvider(activityRetainedComponentImpl).get());
+                    case 39:
+                        // The dispatcher comes first, then three retained dependencies.
+                        // Calibration data has its own repository, separate from device data.
+                        return (T) new CalibrationViewModel(IoDispatcherModule.provideIoDispatcher(),
+                                (DeviceRepository) RetainedComponentImpl.deviceRepositoryProvider(activityRetainedComponentImpl).get(),
+                                (CalibrationRepository) RetainedComponentImpl.calibrationRepositoryProvider(activityRetainedComponentImpl).get(),
+                                (EventTracker) RetainedComponentImpl.eventTrackerProvider(activityRetainedComponentImpl).get());
+                    case 40:
+                        // Same five dependencies as id 60, but here keypad is followed by device,
+                        // opener, door and then security pin.
+                        return (T) new ChangeButtonSettingViewModel((KeypadRepository) RetainedComponentImpl.keypadRepositoryProvider(activityRetainedComponentImpl).get(),
+                                (DeviceRepository) RetainedComponentImpl.deviceRepositoryProvider(activityRetainedComponentImpl).get(),
+                                (OpenerRepository) RetainedComponentImpl.openerRepositoryProvider(activityRetainedComponentImpl).get(),
+                                (DoorRepository) RetainedComponentImpl.doorRepositoryProvider(activityRetainedComponentImpl).get(),
+                                (SecurityPinRepository) RetainedComponentImpl.securityPinRepositoryProvider(activityRetainedComponentImpl).get());
+                    case 41:
+                        return (T) new ChangeMaintenancePinViewModel((KeypadRepository) RetainedComponentImpl.keypadRepositoryProvider(activityRetainedComponentImpl).get());
+                    case 42:
+                        // A new ChecklistItemFactory is built inline for every view model instead
+                        // of being taken from the retained component. The one passed here is
+                        // therefore held by nothing else. Arguments are evaluated left to right,
+                        // so the dispatcher and checklist repository are obtained before the
+                        // device lookups.
+                        return (T) new ChecklistViewModel(IoDispatcherModule.provideIoDispatcher(),
+                                (ChecklistRepository) RetainedComponentImpl.checklistRepositoryProvider(activityRetainedComponentImpl).get(),
+                                new ChecklistItemFactory(),
+                                (DeviceRepository) RetainedComponentImpl.deviceRepositoryProvider(activityRetainedComponentImpl).get(),
+                                (DeviceRegistry) RetainedComponentImpl.deviceRegistryProvider(activityRetainedComponentImpl).get());
+                    case 43:
+                        // Backup repository, backup storage and device registry are all taken from
+                        // the retained component, in that order.
+                        return (T) new ChooseBackupViewModel((BackupRepository) RetainedComponentImpl.backupRepositoryProvider(activityRetainedComponentImpl).get(),
+                                (BackupStorage) RetainedComponentImpl.backupStorageProvider(activityRetainedComponentImpl).get(),
+                                (DeviceRegistry) RetainedComponentImpl.deviceRegistryProvider(activityRetainedComponentImpl).get());
+                    case 44:
+                        return (T) new ConfigurationFailureViewModel();
+                    case 45:
+                        return (T) new ConfigureLoggingViewModel((DeviceRepository) RetainedComponentImpl.deviceRepositoryProvider(activityRetainedComponentImpl).get());
+                    case 46:
+                        return (T) new ConfigureWarningViewModel((DeviceRepository) RetainedComponentImpl.deviceRepositoryProvider(activityRetainedComponentImpl).get());
+                    case 47:
+                        return (T) new ConflictViewModel();
+                    case 48:
+                        return (T) new ConnectionInfoViewModel((BluetoothScanner) RetainedComponentImpl.bluetoothScannerProvider(activityRetainedComponentImpl).get(),
+                                (DeviceRepository) RetainedComponentImpl.deviceRepositoryProvider(activityRetainedComponentImpl).get(),
+                                (OpenerRepository) RetainedComponentImpl.openerRepositoryProvider(activityRetainedComponentImpl).get(),
+                                (DoorRepository) RetainedComponentImpl.doorRepositoryProvider(activityRetainedComponentImpl).get(),
+                                MainDispatcherModule.provideMainDispatcher());
+                    case 49:
+                        // Both dispatchers sit in the middle of this list, IO before main, between
+                        // the connectivity checker and the backup exporter. Misplacing one shifts
+                        // every later argument.
+                        return (T) new CreateBackupViewModel((DeviceRepository) RetainedComponentImpl.deviceRepositoryProvider(activityRetainedComponentImpl).get(),
+                                (ConnectivityChecker) RetainedComponentImpl.connectivityCheckerProvider(activityRetainedComponentImpl).get(),
+                                IoDispatcherModule.provideIoDispatcher(), MainDispatcherModule.provideMainDispatcher(),
+                                (BackupExporter) RetainedComponentImpl.backupExporterProvider(activityRetainedComponentImpl).get(),
+                                (EventTracker) RetainedComponentImpl.eventTrackerProvider(activityRetainedComponentImpl).get());
+                    case 50:
+                        return (T) new CreateInvitationChoiceViewModel();
+                    case 51:
+                        // Opener counterpart of id 50. The unqualified name in id 50 resolves to
+                        // the imported door class.
+                        return (T) new io.obdavia.opener.viewmodel.initialization.CreateInvitationChoiceViewModel();
+                    case 52:
+                        // ZendeskService is fetched from the retained provider on each creation.
+                        // Ids 52, 54 and 98 all depend on it, so changing that provider affects
+                        // all three.
+                        return (T) new CreateServiceTicketActivityViewModel((ZendeskService) RetainedComponentImpl.zendeskServiceProvider(activityRetainedComponentImpl).get(),
+                                IoDispatcherModule.provideIoDispatcher());
+                    case 53:
+                        return (T) new CreateServiceTicketSelectDynamicProblemCategoryViewModel();
+                    case 54:
+                        // Five dependencies in this order: service, door, device, security pin,
+                        // support log collector. It is the only branch that takes
+                        // SupportLogCollector.
+                        return (T) new CreateServiceTicketSummaryViewModel((ZendeskService) RetainedComponentImpl.zendeskServiceProvider(activityRetainedComponentImpl).get(),
+                                (DoorRepository) RetainedComponentImpl.doorRepositoryProvider(activityRetainedComponentImpl).get(),
+                                (DeviceRepository) RetainedComponentImpl.deviceRepositoryProvider(activityRetainedComponentImpl).get(),
+                                (SecurityPinRepository) RetainedComponentImpl.securityPinRepositoryProvider(activityRetainedComponentImpl).get(),
+                                (SupportLogCollector) RetainedComponentImpl.supportLogCollectorProvider(activityRetainedComponentImpl).get());
+                    case 55:
+                        return (T) new DataReportViewModel((DeviceRepository) RetainedComponentImpl.deviceRepositoryProvider(activityRetainedComponentImpl).get(),
+                                (OpenerRepository) RetainedComponentImpl.openerRepositoryProvider(activityRetainedComponentImpl).get(),
+                                (DoorRepository) RetainedComponentImpl.doorRepositoryProvider(activityRetainedComponentImpl).get(),
+                                IoDispatcherModule.provideIoDispatcher());
+                    case 56:
+                        return (T) new DemoActivityViewModel(IoDispatcherModule.provideIoDispatcher());
+                    case 57:
+                        // The only branch that uses CommunicationServiceEndpoint. It comes last,
+                        // after the dispatcher and the device registry.
+                        return (T) new DeviceActionsViewModel(IoDispatcherModule.provideIoDispatcher(),
+                                (DeviceRegistry) RetainedComponentImpl.deviceRegistryProvider(activityRetainedComponentImpl).get(),
+                                (CommunicationServiceEndpoint) RetainedComponentImpl.communicationServiceEndpointProvider(activityRetainedComponentImpl).get());
+                    case 58:
+                        return (T) new DeviceActivityLogActivityViewModel(IoDispatcherModule.provideIoDispatcher());
+                    case 59:
+                        return (T) new DeviceAuthorizationsActivityViewModel(IoDispatcherModule.provideIoDispatcher());
+                    case 60:
+                        // Five retained dependencies, starting with the keypad repository. The
+                        // order is keypad, security pin, device, opener, door, which differs from
+                        // id 40 even though the set is the same.
+                        return (T) new DevicePairingViewModel((KeypadRepository) RetainedComponentImpl.keypadRepositoryProvider(activityRetainedComponentImpl).get(),
+                                (SecurityPinRepository) RetainedComponentImpl.securityPinRepositoryProvider(activityRetainedComponentImpl).get(),
+                                (DeviceRepository) RetainedComponentImpl.deviceRepositoryProvider(activityRetainedComponentImpl).get(),
+                                (OpenerRepository) RetainedComponentImpl.openerRepositoryProvider(activityRetainedComponentImpl).get(),
+                                (DoorRepository) RetainedComponentImpl.doorRepositoryProvider(activityRetainedComponentImpl).get());
+                    case 61:
+                        return (T) new DigitalAppOpenConfigurationViewModel((OpenerRepository) RetainedComponentImpl.openerRepositoryProvider(activityRetainedComponentImpl).get());
+                    case 62:
+                        return (T) new DigitalLowVoltageConfigurationFailureViewModel((OpenerRepository) RetainedComponentImpl.openerRepositoryProvider(activityRetainedComponentImpl).get());
+                    case 63:
+                        return (T) new DigitalRingDoorbellConfigurationViewModel((OpenerRepository) RetainedComponentImpl.openerRepositoryProvider(activityRetainedComponentImpl).get());
+                    case 64:
+                        // Ids 64 and 73 take the connectivity checker before the door repository.
+                        // That is the reverse of most door view models, which start with the
+                        // repository.
+                        return (T) new DoorAddKeypadCodeViewModel((ConnectivityChecker) RetainedComponentImpl.connectivityCheckerProvider(activityRetainedComponentImpl).get(),
+                                (DoorRepository) RetainedComponentImpl.doorRepositoryProvider(activityRetainedComponentImpl).get());
+                    case 65:
+                        return (T) new DoorAdminViewModel((DoorRepository) RetainedComponentImpl.doorRepositoryProvider(activityRetainedComponentImpl).get(),
+                                (SecurityPinRepository) RetainedComponentImpl.securityPinRepositoryProvider(activityRetainedComponentImpl).get(),
+                                RetainedViewModelComponentImpl.doorAdminOptions(viewModelComponentImpl));
+                    // The options come from this view-model component, not from the retained
+                    // parent. That is why this provider also keeps viewModelComponentImpl.
+                    case 66:
+                        return (T) new DoorAutoLockDurationViewModel((DoorRepository) RetainedComponentImpl.doorRepositoryProvider(activityRetainedComponentImpl).get());
+                    case 67:
+                        return (T) new DoorBatteryTypeDataViewModel((DoorRepository) RetainedComponentImpl.doorRepositoryProvider(activityRetainedComponentImpl).get());
+                    case 68:
+                        return (T) new DoorDeactivationExecuteViewModel((DoorRepository) RetainedComponentImpl.doorRepositoryProvider(activityRetainedComponentImpl).get(),
+                                (SecurityPinRepository) RetainedComponentImpl.securityPinRepositoryProvider(activityRetainedComponentImpl).get());
+                    case 69:
+                        return (T) new DoorDeactivationFailedViewModel();
+                    case 70:
+                        return (T) new DoorDeactivationIntroViewModel();
+                    case 71:
+                        return (T) new DoorDeviceSettingsViewModel((DoorRepository) RetainedComponentImpl.doorRepositoryProvider(activityRetainedComponentImpl).get(),
+                                (SecurityPinRepository) RetainedComponentImpl.securityPinRepositoryProvider(activityRetainedComponentImpl).get());
+                    case 72:
+                        return (T) new DoorDoorSensorWarningViewModel((DoorRepository) RetainedComponentImpl.doorRepositoryProvider(activityRetainedComponentImpl).get());
+                    case 73:
+                        return (T) new DoorEditKeypadCodeViewModel((ConnectivityChecker) RetainedComponentImpl.connectivityCheckerProvider(activityRetainedComponentImpl).get(),
+                                (DoorRepository) RetainedComponentImpl.doorRepositoryProvider(activityRetainedComponentImpl).get());
+                    case 74:
+                        return (T) new DoorExecuteViewModel((DoorRepository) RetainedComponentImpl.doorRepositoryProvider(activityRetainedComponentImpl).get(),
+                                (EventTracker) RetainedComponentImpl.eventTrackerProvider(activityRetainedComponentImpl).get());
+                    case 75:
+                        return (T) new DoorMaintenanceScanViewModel((BluetoothScanner) RetainedComponentImpl.bluetoothScannerProvider(activityRetainedComponentImpl).get());
+                    case 76:
+                        return (T) new DoorManageKeypadCodesListViewModel((DoorRepository) RetainedComponentImpl.doorRepositoryProvider(activityRetainedComponentImpl).get(),
+                                (KeypadRepository) RetainedComponentImpl.keypadRepositoryProvider(activityRetainedComponentImpl).get());
+                    case 77:
+                        return (T) new DoorNightModeSettingsViewModel((DoorRepository) RetainedComponentImpl.doorRepositoryProvider(activityRetainedComponentImpl).get());
+                    case 78:
+                        return (T) new DoorRemoteAccessRedeemCodeViewModel((DoorRepository) RetainedComponentImpl.doorRepositoryProvider(activityRetainedComponentImpl).get(),
+                                (SecurityPinRepository) RetainedComponentImpl.securityPinRepositoryProvider(activityRetainedComponentImpl).get());
+                    case 79:
+                        return (T) new DoorRemoteAccessSettingsViewModel((DoorRepository) RetainedComponentImpl.doorRepositoryProvider(activityRetainedComponentImpl).get(),
+                                (SecurityPinRepository) RetainedComponentImpl.securityPinRepositoryProvider(activityRetainedComponentImpl).get());
+                    case 80:
+                        return (T) new DoorRemoteAccessSuccessViewModel((DoorRepository) RetainedComponentImpl.doorRepositoryProvider(activityRetainedComponentImpl).get(),
+                                (SecurityPinRepository) RetainedComponentImpl.securityPinRepositoryProvider(activityRetainedComponentImpl).get());
+                    case 81:
+                        return (T) new DoorScanMaintenanceViewModel((BluetoothScanner) RetainedComponentImpl.bluetoothScannerProvider(activityRetainedComponentImpl).get(),
+                                (ConnectivityChecker) RetainedComponentImpl.connectivityCheckerProvider(activityRetainedComponentImpl).get());
+                    case 82:
+                        return (T) new DoorTechnicalInfoViewModel((DoorRepository) RetainedComponentImpl.doorRepositoryProvider(activityRetainedComponentImpl).get());
+                    case 83:
+                        return (T) new DoorbellCableInstructionsViewModel();
+                    case 84:
+                        // The registry comes last, after the scanner and the three repositories.
+                        // The same three repositories appear in the same order as in ids 48 and
+                        // 89.
+                        return (T) new DownloadViewModel((BluetoothScanner) RetainedComponentImpl.bluetoothScannerProvider(activityRetainedComponentImpl).get(),
+                                (DeviceRepository) RetainedComponentImpl.deviceRepositoryProvider(activityRetainedComponentImpl).get(),
+                                (OpenerRepository) RetainedComponentImpl.openerRepositoryProvider(activityRetainedComponentImpl).get(),
+                                (DoorRepository) RetainedComponentImpl.doorRepositoryProvider(activityRetainedComponentImpl).get(),
+                                (DeviceRegistry) RetainedComponentImpl.deviceRegistryProvider(activityRetainedComponentImpl).get());
+                    case 85:
+                        return (T) new EnableBluetoothViewModel();
+                    case 86:
+                        // Opener counterpart of id 85. Same simple name, separate class.
+                        return (T) new io.obdavia.opener.viewmodel.pairing.EnableBluetoothViewModel();
+                    case 87:
+                        return (T) new EnableLocationViewModel();
+                    case 88:
+                        // Opener counterpart of id 87. Same simple name, separate class.
+                        return (T) new io.obdavia.opener.viewmodel.pairing.EnableLocationViewModel();
+                    case 89:
+                        // Dispatcher first, event tracker last, with the three repositories
+                        // between them in the order device, opener, door.
+                        return (T) new EnergyModeViewModel(IoDispatcherModule.provideIoDispatcher(),
+                                (DeviceRepository) RetainedComponentImpl.deviceRepositoryProvider(activityRetainedComponentImpl).get(),
+                                (OpenerRepository) RetainedComponentImpl.openerRepositoryProvider(activityRetainedComponentImpl).get(),
+                                (DoorRepository) RetainedComponentImpl.doorRepositoryProvider(activityRetainedComponentImpl).get(),
+                                (EventTracker) RetainedComponentImpl.eventTrackerProvider(activityRetainedComponentImpl).get());
+                    case 90:
+                        return (T) new EnterDeviceNameViewModel();
+                    case 91:
+                        // Opener counterpart of id 90. Same simple name, separate class.
+                        return (T) new io.obdavia.opener.viewmodel.initialization.EnterDeviceNameViewModel();
+                    case 92:
+                        return (T) new EnterKeypadCodeViewModel((SecurityPinRepository) RetainedComponentImpl.securityPinRepositoryProvider(activityRetainedComponentImpl).get(),
+                                (DeviceRepository) RetainedComponentImpl.deviceRepositoryProvider(activityRetainedComponentImpl).get(),
+                                (OpenerRepository) RetainedComponentImpl.openerRepositoryProvider(activityRetainedComponentImpl).get(),
+                                (DoorRepository) RetainedComponentImpl.doorRepositoryProvider(activityRetainedComponentImpl).get());
+                    case 93:
+                        return (T) new EnterNameViewModel();
+                    case 94:
+                        // Opener counterpart of id 93. Same simple name, separate class.
+                        return (T) new io.obdavia.opener.viewmodel.pairing.EnterNameViewModel();
+                    case 95:
+                        return (T) new ExecuteActivationViewModel((DoorRepository) RetainedComponentImpl.doorRepositoryProvider(activityRetainedComponentImpl).get(),
+                                (SecurityPinRepository) RetainedComponentImpl.securityPinRepositoryProvider(activityRetainedComponentImpl).get());
+                    case 96:
+                        return (T) new ExternalDoorSensorCalibrationViewModel((ExternalDoorSensorRepository) RetainedComponentImpl.externalDoorSensorRepositoryProvider(activityRetainedComponentImpl).get(),
+                                (DeviceRepository) RetainedComponentImpl.deviceRepositoryProvider(activityRetainedComponentImpl).get(),
+                                (ConnectivityChecker) RetainedComponentImpl.connectivityCheckerProvider(activityRetainedComponentImpl).get());
+                    // Each creation builds its own DoorSensorCommandBuilder. Ids 97 and 99 never
+                    // share one, and neither does a second instance of the same id.
+                    case 97:
+                        return (T) new ExternalDoorSensorFactoryResetViewModel((ExternalDoorSensorRepository) RetainedComponentImpl.externalDoorSensorRepositoryProvider(activityRetainedComponentImpl).get(),
+                                new DoorSensorCommandBuilder());
+                    case 98:
+                        // The connectivity check and the service are both retained dependencies,
+                        // and they come after the sensor repository.
+                        return (T) new ExternalDoorSensorFirmwareCheckViewModel((ExternalDoorSensorRepository) RetainedComponentImpl.externalDoorSensorRepositoryProvider(activityRetainedComponentImpl).get(),
+                                (ConnectivityChecker) RetainedComponentImpl.connectivityCheckerProvider(activityRetainedComponentImpl).get(),
+                                (ZendeskService) RetainedComponentImpl.zendeskServiceProvider(activityRetainedComponentImpl).get());
+                    case 99:
+                        return (T) new ExternalDoorSensorFirmwareDownloadAndTransferViewModel((ExternalDoorSensorRepository) RetainedComponentImpl.externalDoorSensorRepositoryProvider(activityRetainedComponentImpl).get(),
+                                new DoorSensorCommandBuilder());
+                    default:
+                        // Ids outside 0 to 99 have no view model. Throwing with the id as the
+                        // message makes a stale or mistyped id fail on its first request, instead
+                        // of handing back null where a view model is expected.
+                        throw new AssertionError(id);
+                }
+            }
+        }
+    }
+
+    /**
+     * Holds one Provider2 per view model, plus the singleton and activity-retained components that
+     * every provider resolves its dependencies from.
+     */
+    public static final class SingletonViewModelComponentImpl extends ComponentModule {
+        /**
+         * These provider fields are public and not final, so each stays null until something
+         * assigns it; reading one earlier gives null, not a provider.
+         */
+        public Provider2<BatteryWizardSelectBatteryTypeViewModel> batteryWizardSelectBatteryTypeViewModelProvider;
+        public Provider2<BoxDeviceSettingsViewModel> boxDeviceSettingsViewModelProvider;
+        public Provider2<BoxInitialLoadingViewModel> boxInitialLoadingViewModelProvider;
+        public Provider2<BridgeDoorPairingViewModel> bridgeDoorPairingViewModelProvider;
+        public Provider2<BridgeSetupInitialViewModel> bridgeSetupInitialViewModelProvider;
+        public Provider2<CalibrationFinishedViewModel> calibrationFinishedViewModelProvider;
+        public Provider2<CalibrationStepOneViewModel> calibrationStepOneViewModelProvider;
+        public Provider2<CalibrationViewModel> calibrationViewModelProvider;
+        public Provider2<ChangeMaintenancePinViewModel> changeMaintenancePinViewModelProvider;
+        public Provider2<ChecklistViewModel> checklistViewModelProvider;
+        public Provider2<ConfigurationFailureViewModel> configurationFailureViewModelProvider;
+        public Provider2<ConfigureWarningViewModel> configureWarningViewModelProvider;
+        public Provider2<CreateBackupViewModel> createBackupViewModelProvider;
+        /**
+         * Written out in full because no class of this name is imported here; the opener prefix in
+         * the field name matches the package it comes from.
+         */
+        public Provider2<io.obdavia.opener.viewmodel.initialization.CreateInvitationChoiceViewModel> openerCreateInvitationChoiceViewModelProvider;
+        public Provider2<ActivationDoorClosedErrorViewModel> activationDoorClosedErrorViewModelProvider;
+        public Provider2<CreateServiceTicketSummaryViewModel> createServiceTicketSummaryViewModelProvider;
+        public Provider2<DemoActivityViewModel> demoActivityViewModelProvider;
+        public Provider2<DeviceActionsViewModel> deviceActionsViewModelProvider;
+        public Provider2<AutoUnlockActivationViewModel> autoUnlockActivationViewModelProvider;
+        public Provider2<AutoUnlockOverviewViewModel> autoUnlockOverviewViewModelProvider;
+        public Provider2<AutoUnlockStatusViewModel> autoUnlockStatusViewModelProvider;
+        public Provider2<AutoUnlockWizardInitialViewModel> autoUnlockWizardInitialViewModelProvider;
+        public Provider2<BatteryWizardCheckViewModel> batteryWizardCheckViewModelProvider;
+        /**
+         * Points at this same component so switching providers can pass it back into static
+         * helpers such as injectOpenerAdminSettingsViewModel (case 183). Being final, it can never
+         * refer to a different component.
+         */
+        public final SingletonViewModelComponentImpl viewModelComponent = this;
+        /**
+         * Every repository and service used in the switch below comes from this one instance. It
+         * is final, so all providers built from this component share the same source.
+         */
+        public final AppComponent singletonComponent;
+        public final RetainedComponentImpl activityRetainedComponent;
+
+        /**
+         * One provider class serves many view model types; the integer id alone decides which
+         * branch of createViewModel100To199 runs.
+         */
+        public static final class SwitchingProvider<T> implements Provider2<T> {
+
+            /**
+             * Copied from the owning component so the branches below can reach singleton providers
+             * without going through the view model component.
+             */
+            public final AppComponent singletonComponent;
+
+            public final RetainedComponentImpl activityRetainedComponent;
+
+            public final SingletonViewModelComponentImpl viewModelComponent;
+
+            /**
+             * Fixed per instance, so a provider always builds the same view model type. The T it
+             * was created with must match that type, because the casts below are unchecked.
+             */
+            public final int id;
+
+            // Creates the view model bound to this provider's id, for ids 100 to 199.
+            public final T createViewModel100To199() {
+                // Every branch constructs a new view model on each call and caches nothing, so two
+                // calls with the same id return two distinct objects. Arguments are evaluated left
+                // to right. Each get() therefore runs in the order listed, and an exception from
+                // any of them leaves this method with no view model built.
+                switch (id) {
+                    case 100:
+                        // The (T) cast is unchecked because T is erased. A wrong pairing of id and
+                        // type does not fail here; it fails with ClassCastException where the
+                        // caller first uses the result as T.
+                        return (T) new ExternalDoorSensorFirmwareInstallViewModel((DoorSensorService) AppComponent.doorSensorServiceProvider(singletonComponent).get(), (EventTracker) AppComponent.eventTrackerProvider(singletonComponent).get());
+                    case 101:
+                        return (T) new ExternalDoorSensorInitialLoadingViewModel((DeviceRepository) AppComponent.deviceRepositoryProvider(singletonComponent).get(), (DoorSensorService) AppComponent.doorSensorServiceProvider(singletonComponent).get(), (SessionRepository) AppComponent.sessionRepositoryProvider(singletonComponent).get());
+                    case 102:
+                        // A new SchedulerProvider is created for each view model rather than taken
+                        // from the singleton component, so two instances of this view model never
+                        // share it.
+                        return (T) new ExternalDoorSensorLeaveMaintenanceModeViewModel((DoorSensorService) AppComponent.doorSensorServiceProvider(singletonComponent).get(), new SchedulerProvider());
+                    case 103:
+                        return (T) new ExternalDoorSensorMaintenanceModeViewModel((BluetoothScanner) AppComponent.bluetoothScannerProvider(singletonComponent).get());
+                    case 104:
+                        // The dispatcher comes from a direct factory call, not from the singleton
+                        // component; the view model has no way to tell which source supplied it.
+                        return (T) new ExternalDoorSensorOverviewViewModel(DefaultDispatcherFactory.create(), (DeviceRepository) AppComponent.deviceRepositoryProvider(singletonComponent).get());
+                    case 105:
+                        return (T) new ExternalDoorSensorPairingModeViewModel((SessionRepository) AppComponent.sessionRepositoryProvider(singletonComponent).get(), (DoorSensorService) AppComponent.doorSensorServiceProvider(singletonComponent).get(), (DeviceRepository) AppComponent.deviceRepositoryProvider(singletonComponent).get(), (EventTracker) AppComponent.eventTrackerProvider(singletonComponent).get());
+                    case 106:
+                        return (T) new ExternalDoorsensorUpdateRequiredViewModel((DoorSensorService) AppComponent.doorSensorServiceProvider(singletonComponent).get());
+                    case 107:
+                        // This view model gets the keypad, device, keyturner and opener
+                        // repositories, so it can be created whatever kind of device the reset
+                        // targets.
+                        return (T) new FactoryResetViewModel((KeypadRepository) AppComponent.keypadRepositoryProvider(singletonComponent).get(), (DeviceRepository) AppComponent.deviceRepositoryProvider(singletonComponent).get(), (KeyturnerRepository) AppComponent.keyturnerRepositoryProvider(singletonComponent).get(), (OpenerRepository) AppComponent.openerRepositoryProvider(singletonComponent).get());
+                    case 108:
+                        return (T) new FingerprintEntryDetailViewModel((DeviceRepository) AppComponent.deviceRepositoryProvider(singletonComponent).get(), (KeyturnerRepository) AppComponent.keyturnerRepositoryProvider(singletonComponent).get(), (OpenerRepository) AppComponent.openerRepositoryProvider(singletonComponent).get());
+                    case 109:
+                        return (T) new FinishInitializationViewModel((OpenerRepository) AppComponent.openerRepositoryProvider(singletonComponent).get());
+                    case 110:
+                        return (T) new FirmwareUpdateInitialViewModel((KeypadRepository) AppComponent.keypadRepositoryProvider(singletonComponent).get(), (ZendeskService) AppComponent.zendeskServiceProvider(singletonComponent).get());
+                    case 111:
+                        return (T) new FirmwareUpdateInstallViewModel((KeypadRepository) AppComponent.keypadRepositoryProvider(singletonComponent).get(), (BluetoothScanner) AppComponent.bluetoothScannerProvider(singletonComponent).get());
+                    case 112:
+                        return (T) new FirmwareUpdateMainViewModel((DeviceRepository) AppComponent.deviceRepositoryProvider(singletonComponent).get(), (OpenerRepository) AppComponent.openerRepositoryProvider(singletonComponent).get(), (KeyturnerRepository) AppComponent.keyturnerRepositoryProvider(singletonComponent).get(), (DeviceActionService) AppComponent.deviceActionServiceProvider(singletonComponent).get(), (EventTracker) AppComponent.eventTrackerProvider(singletonComponent).get(), (ZendeskService) AppComponent.zendeskServiceProvider(singletonComponent).get());
+                    case 113:
+                        return (T) new FirmwareUpdateTransferViewModel((KeypadRepository) AppComponent.keypadRepositoryProvider(singletonComponent).get());
+                    case 114:
+                        // Argument order must follow the constructor: the IO dispatcher comes
+                        // first, then the default one. If both parameters share a type, swapping
+                        // the two calls still compiles but hands each dispatcher to the wrong
+                        // parameter.
+                        return (T) new FirmwareUpdateViewModel((FirmwareService) AppComponent.firmwareServiceProvider(singletonComponent).get(), IoDispatcherFactory.create(), DefaultDispatcherFactory.create(), (DeviceActionService) AppComponent.deviceActionServiceProvider(singletonComponent).get(), (DeviceRepository) AppComponent.deviceRepositoryProvider(singletonComponent).get(), (OpenerRepository) AppComponent.openerRepositoryProvider(singletonComponent).get(), (KeyturnerRepository) AppComponent.keyturnerRepositoryProvider(singletonComponent).get(), (ZendeskService) AppComponent.zendeskServiceProvider(singletonComponent).get());
+                    case 115:
+                        return (T) new FobActionsViewModel(DefaultDispatcherFactory.create(), (DeviceActionService) AppComponent.deviceActionServiceProvider(singletonComponent).get(), (DeviceRepository) AppComponent.deviceRepositoryProvider(singletonComponent).get(), (KeyturnerRepository) AppComponent.keyturnerRepositoryProvider(singletonComponent).get(), (OpenerRepository) AppComponent.openerRepositoryProvider(singletonComponent).get());
+                    case 116:
+                        return (T) new FobFirmwareCheckViewModel((FobRepository) AppComponent.fobRepositoryProvider(singletonComponent).get(), (ZendeskService) AppComponent.zendeskServiceProvider(singletonComponent).get());
+                    case 117:
+                        return (T) new FobPairingUpdateRequiredViewModel((FobRepository) AppComponent.fobRepositoryProvider(singletonComponent).get());
+                    case 118:
+                        return (T) new GeminiBatteryTypeDataViewModel(DefaultDispatcherFactory.create(), (DeviceRepository) AppComponent.deviceRepositoryProvider(singletonComponent).get(), (DeviceActionService) AppComponent.deviceActionServiceProvider(singletonComponent).get());
+                    case 119:
+                        return (T) new GlanceWidgetConfigurationActivityViewModel(DefaultDispatcherFactory.create());
+                    case 120:
+                        return (T) new GuaranteePlusActivityViewModel(DefaultDispatcherFactory.create());
+                    case 121:
+                        return (T) new GuaranteePlusOverviewViewModel((GuaranteePlusRepository) AppComponent.guaranteePlusRepositoryProvider(singletonComponent).get(), (EventTracker) AppComponent.eventTrackerProvider(singletonComponent).get(), (DeviceRepository) AppComponent.deviceRepositoryProvider(singletonComponent).get(), (SessionRepository) AppComponent.sessionRepositoryProvider(singletonComponent).get());
+                    case 122:
+                        return (T) new GuaranteePlusRedeemCodeViewModel((GuaranteePlusRepository) AppComponent.guaranteePlusRepositoryProvider(singletonComponent).get(), (EventTracker) AppComponent.eventTrackerProvider(singletonComponent).get());
+                    case 123:
+                        // The order here is the reverse of case 114, default first and then IO.
+                        // Each branch follows its own constructor, so do not copy an argument list
+                        // from one branch to another.
+                        return (T) new HelpViewModel(DefaultDispatcherFactory.create(), IoDispatcherFactory.create());
+                    case 124:
+                        return (T) new InHomeDeliveryActivityViewModel((DeviceRepository) AppComponent.deviceRepositoryProvider(singletonComponent).get(), (EventTracker) AppComponent.eventTrackerProvider(singletonComponent).get(), (DeviceActionService) AppComponent.deviceActionServiceProvider(singletonComponent).get(), DefaultDispatcherFactory.create());
+                    case 125:
+                        // View models built with no arguments touch neither component, so their
+                        // branches cannot fail while resolving dependencies.
+                        return (T) new InformationViewModel();
+                    case 126:
+                        return (T) new InitialActivationViewModel();
+                    case 127:
+                        // InitialViewModel here is the imported door pairing class. The opener
+                        // class of the same simple name follows in full. If the imports change,
+                        // this branch could build the other class and no compile error would show
+                        // it.
+                        return (T) new InitialViewModel();
+                    case 128:
+                        // Fully qualified so that it cannot clash with the imported door pairing
+                        // InitialViewModel used in case 127.
+                        return (T) new io.obdavia.opener.viewmodel.pairing.InitialViewModel();
+                    case 129:
+                        // This is the only firmware view model that also gets AppStateRepository.
+                        // Keep that argument if the branch is merged with a similar one.
+                        return (T) new InstallingViewModel((DeviceRepository) AppComponent.deviceRepositoryProvider(singletonComponent).get(), (OpenerRepository) AppComponent.openerRepositoryProvider(singletonComponent).get(), (KeyturnerRepository) AppComponent.keyturnerRepositoryProvider(singletonComponent).get(), (AppStateRepository) AppComponent.appStateRepositoryProvider(singletonComponent).get());
+                    case 130:
+                        return (T) new IntercomOpenInstructionViewModel();
+                    case 131:
+                        return (T) new InvitationCodeInputViewModel((InvitationService) AppComponent.invitationServiceProvider(singletonComponent).get(), (SessionRepository) AppComponent.sessionRepositoryProvider(singletonComponent).get(), (DeviceRepository) AppComponent.deviceRepositoryProvider(singletonComponent).get(), (EventTracker) AppComponent.eventTrackerProvider(singletonComponent).get(), (DeviceActionService) AppComponent.deviceActionServiceProvider(singletonComponent).get());
+                    case 132:
+                        return (T) new Keypad2LockSettingsViewModel((DeviceRepository) AppComponent.deviceRepositoryProvider(singletonComponent).get(), (KeyturnerRepository) AppComponent.keyturnerRepositoryProvider(singletonComponent).get(), (OpenerRepository) AppComponent.openerRepositoryProvider(singletonComponent).get());
+                    case 133:
+                        return (T) new Keypad2SettingsViewModel(DefaultDispatcherFactory.create(), (DeviceRepository) AppComponent.deviceRepositoryProvider(singletonComponent).get(), (OpenerRepository) AppComponent.openerRepositoryProvider(singletonComponent).get(), (KeyturnerRepository) AppComponent.keyturnerRepositoryProvider(singletonComponent).get(), (KeypadRepository) AppComponent.keypadRepositoryProvider(singletonComponent).get());
+                    case 134:
+                        return (T) new Keypad2TapToUnlockViewModel((DeviceRepository) AppComponent.deviceRepositoryProvider(singletonComponent).get(), (KeypadRepository) AppComponent.keypadRepositoryProvider(singletonComponent).get(), DefaultDispatcherFactory.create());
+                    case 135:
+                        return (T) new KeypadActivityViewModel((KeypadRepository) AppComponent.keypadRepositoryProvider(singletonComponent).get(), DefaultDispatcherFactory.create());
+                    case 136:
+                        return (T) new KeypadBatteryTypeViewModel(DefaultDispatcherFactory.create(), (DeviceRepository) AppComponent.deviceRepositoryProvider(singletonComponent).get(), (KeyturnerRepository) AppComponent.keyturnerRepositoryProvider(singletonComponent).get(), (OpenerRepository) AppComponent.openerRepositoryProvider(singletonComponent).get());
+                    case 137:
+                        return (T) new KeypadCheckConnectedViewModel((DeviceActionService) AppComponent.deviceActionServiceProvider(singletonComponent).get(), (DeviceRepository) AppComponent.deviceRepositoryProvider(singletonComponent).get(), (OpenerRepository) AppComponent.openerRepositoryProvider(singletonComponent).get(), (KeyturnerRepository) AppComponent.keyturnerRepositoryProvider(singletonComponent).get(), (EventTracker) AppComponent.eventTrackerProvider(singletonComponent).get());
+                    case 138:
+                        return (T) new KeypadFingerprintEnrollmentFinishedViewModel((KeypadRepository) AppComponent.keypadRepositoryProvider(singletonComponent).get());
+                    case 139:
+                        return (T) new KeypadFingerprintEnrollmentViewModel((KeypadRepository) AppComponent.keypadRepositoryProvider(singletonComponent).get(), (DeviceRepository) AppComponent.deviceRepositoryProvider(singletonComponent).get(), (OpenerRepository) AppComponent.openerRepositoryProvider(singletonComponent).get(), (KeyturnerRepository) AppComponent.keyturnerRepositoryProvider(singletonComponent).get(), (EventTracker) AppComponent.eventTrackerProvider(singletonComponent).get());
+                    case 140:
+                        return (T) new KeypadIncompatibleWithNukiDeviceViewModel();
+                    case 141:
+                        return (T) new KeypadKeepCodesViewModel((DeviceRepository) AppComponent.deviceRepositoryProvider(singletonComponent).get(), (OpenerRepository) AppComponent.openerRepositoryProvider(singletonComponent).get(), (KeyturnerRepository) AppComponent.keyturnerRepositoryProvider(singletonComponent).get());
+                    case 142:
+                        return (T) new KeypadPairingUpdateRequiredViewModel((KeypadRepository) AppComponent.keypadRepositoryProvider(singletonComponent).get());
+                    case 143:
+                        return (T) new KeypadPairingViewModel((BluetoothScanner) AppComponent.bluetoothScannerProvider(singletonComponent).get(), (KeypadRepository) AppComponent.keypadRepositoryProvider(singletonComponent).get(), (DeviceRepository) AppComponent.deviceRepositoryProvider(singletonComponent).get(), DefaultDispatcherFactory.create());
+                    case 144:
+                        return (T) new KeypadSelectDeviceViewModel((KeyturnerRepository) AppComponent.keyturnerRepositoryProvider(singletonComponent).get(), (OpenerRepository) AppComponent.openerRepositoryProvider(singletonComponent).get(), (DeviceRepository) AppComponent.deviceRepositoryProvider(singletonComponent).get());
+                    case 145:
+                        return (T) new KeypadSetFingerprintNameViewModel((DeviceRepository) AppComponent.deviceRepositoryProvider(singletonComponent).get(), (OpenerRepository) AppComponent.openerRepositoryProvider(singletonComponent).get(), (KeyturnerRepository) AppComponent.keyturnerRepositoryProvider(singletonComponent).get(), (KeypadRepository) AppComponent.keypadRepositoryProvider(singletonComponent).get(), (EventTracker) AppComponent.eventTrackerProvider(singletonComponent).get());
+                    case 146:
+                        return (T) new KeypadSetupSuccessViewModel();
+                    case 147:
+                        return (T) new KeypadUpgradeViewModel((DeviceRepository) AppComponent.deviceRepositoryProvider(singletonComponent).get(), (OpenerRepository) AppComponent.openerRepositoryProvider(singletonComponent).get(), (KeyturnerRepository) AppComponent.keyturnerRepositoryProvider(singletonComponent).get());
+                    case 148:
+                        return (T) new KeyturnerDeviceSettingsViewModel((DeviceRepository) AppComponent.deviceRepositoryProvider(singletonComponent).get(), (SessionRepository) AppComponent.sessionRepositoryProvider(singletonComponent).get());
+                    case 149:
+                        return (T) new KeyturnerExecuteViewModel((DeviceRepository) AppComponent.deviceRepositoryProvider(singletonComponent).get(), (DeviceActionService) AppComponent.deviceActionServiceProvider(singletonComponent).get());
+                    case 150:
+                        return (T) new KeyturnerIntroViewModel();
+                    case 151:
+                        return (T) new KeyturnerMaintenanceScanViewModel((BluetoothScanner) AppComponent.bluetoothScannerProvider(singletonComponent).get(), (DeviceRepository) AppComponent.deviceRepositoryProvider(singletonComponent).get(), (SessionRepository) AppComponent.sessionRepositoryProvider(singletonComponent).get());
+                    case 152:
+                        return (T) new KeyturnerManageKeypadCodesListViewModel((DeviceRepository) AppComponent.deviceRepositoryProvider(singletonComponent).get(), (KeypadRepository) AppComponent.keypadRepositoryProvider(singletonComponent).get(), (EventTracker) AppComponent.eventTrackerProvider(singletonComponent).get());
+                    case 153:
+                        return (T) new KeyturnerRebootSpecificViewModel((SessionRepository) AppComponent.sessionRepositoryProvider(singletonComponent).get(), (DeviceRepository) AppComponent.deviceRepositoryProvider(singletonComponent).get(), (BluetoothScanner) AppComponent.bluetoothScannerProvider(singletonComponent).get(), (EventTracker) AppComponent.eventTrackerProvider(singletonComponent).get());
+                    case 154:
+                        return (T) new KeyturnerScanMaintenanceAnyViewModel((BluetoothScanner) AppComponent.bluetoothScannerProvider(singletonComponent).get(), (EventTracker) AppComponent.eventTrackerProvider(singletonComponent).get());
+                    case 155:
+                        return (T) new KnobStateViewModel((DeviceRepository) AppComponent.deviceRepositoryProvider(singletonComponent).get(), (KeyturnerRepository) AppComponent.keyturnerRepositoryProvider(singletonComponent).get());
+                    case 156:
+                        return (T) new LegalActivityViewModel(DefaultDispatcherFactory.create());
+                    case 157:
+                        return (T) new MQTTConfigureViewModel((DeviceRepository) AppComponent.deviceRepositoryProvider(singletonComponent).get());
+                    case 158:
+                        return (T) new MQTTSetupActivityViewModel((DeviceRepository) AppComponent.deviceRepositoryProvider(singletonComponent).get(), (EventTracker) AppComponent.eventTrackerProvider(singletonComponent).get());
+                    case 159:
+                        return (T) new MQTTStatusViewModel();
+                    case 160:
+                        // Seven dependencies are resolved before construction. NfcTagHandler comes
+                        // from the same singleton provider that case 172 uses, so both view models
+                        // receive whatever that provider returns.
+                        return (T) new MainActivityViewModel(DefaultDispatcherFactory.create(), (DeviceRepository) AppComponent.deviceRepositoryProvider(singletonComponent).get(), (KeyturnerRepository) AppComponent.keyturnerRepositoryProvider(singletonComponent).get(), (OpenerRepository) AppComponent.openerRepositoryProvider(singletonComponent).get(), (NfcTagHandler) AppComponent.nfcTagHandlerProvider(singletonComponent).get(), (DeviceActionService) AppComponent.deviceActionServiceProvider(singletonComponent).get(), (AppStateRepository) AppComponent.appStateRepositoryProvider(singletonComponent).get());
+                    case 161:
+                        return (T) new ManageSmartLockActivityViewModel(DefaultDispatcherFactory.create(), (SmartLockSetupService) AppComponent.smartLockSetupServiceProvider(singletonComponent).get(), (FirmwareService) AppComponent.firmwareServiceProvider(singletonComponent).get(), (WelcomeFlowRepository) AppComponent.welcomeFlowRepositoryProvider(singletonComponent).get());
+                    case 162:
+                        return (T) new MatterConfigurationActivityViewModel((EventTracker) AppComponent.eventTrackerProvider(singletonComponent).get(), (DeviceRepository) AppComponent.deviceRepositoryProvider(singletonComponent).get(), (DeviceActionService) AppComponent.deviceActionServiceProvider(singletonComponent).get(), DefaultDispatcherFactory.create());
+                    case 163:
+                        return (T) new MatterHubResultViewModel((EventTracker) AppComponent.eventTrackerProvider(singletonComponent).get(), (DeviceRepository) AppComponent.deviceRepositoryProvider(singletonComponent).get(), (DeviceActionService) AppComponent.deviceActionServiceProvider(singletonComponent).get());
+                    case 164:
+                        return (T) new MatterMissingCodeViewModel(DefaultDispatcherFactory.create());
+                    case 165:
+                        return (T) new MatterRemoteAccessPurchaseViewModel((DeviceRepository) AppComponent.deviceRepositoryProvider(singletonComponent).get(), (EventTracker) AppComponent.eventTrackerProvider(singletonComponent).get());
+                    case 166:
+                        return (T) new MatterRemoteAccessRedeemCodeViewModel((DeviceRepository) AppComponent.deviceRepositoryProvider(singletonComponent).get(), (EventTracker) AppComponent.eventTrackerProvider(singletonComponent).get());
+                    case 167:
+                        return (T) new MatterScanCodeViewModel((EventTracker) AppComponent.eventTrackerProvider(singletonComponent).get(), (DeviceRepository) AppComponent.deviceRepositoryProvider(singletonComponent).get(), (DeviceActionService) AppComponent.deviceActionServiceProvider(singletonComponent).get());
+                    case 168:
+                        return (T) new MatterSetupInitialViewModel((EventTracker) AppComponent.eventTrackerProvider(singletonComponent).get(), (DeviceRepository) AppComponent.deviceRepositoryProvider(singletonComponent).get(), (BluetoothScanner) AppComponent.bluetoothScannerProvider(singletonComponent).get(), (UserRepository) AppComponent.userRepositoryProvider(singletonComponent).get());
+                    case 169:
+                        return (T) new MatterStatusViewModel((DeviceRepository) AppComponent.deviceRepositoryProvider(singletonComponent).get(), (EventTracker) AppComponent.eventTrackerProvider(singletonComponent).get(), DefaultDispatcherFactory.create(), (UserRepository) AppComponent.userRepositoryProvider(singletonComponent).get());
+                    case 170:
+                        return (T) new MountingInstructionsViewModel();
+                    case 171:
+                        return (T) new MultiInviteUserDataInputViewModel((UserRepository) AppComponent.userRepositoryProvider(singletonComponent).get(), (InvitationService) AppComponent.invitationServiceProvider(singletonComponent).get(), (SessionRepository) AppComponent.sessionRepositoryProvider(singletonComponent).get(), (EventTracker) AppComponent.eventTrackerProvider(singletonComponent).get());
+                    case 172:
+                        // CommunicationServiceEndpoint is imported explicitly at the top. It is
+                        // the only dependency in this range named that way, so renaming its
+                        // package means updating that import as well.
+                        return (T) new NfcViewModel((DeviceRepository) AppComponent.deviceRepositoryProvider(singletonComponent).get(), (KeyturnerRepository) AppComponent.keyturnerRepositoryProvider(singletonComponent).get(), (OpenerRepository) AppComponent.openerRepositoryProvider(singletonComponent).get(), (NfcTagHandler) AppComponent.nfcTagHandlerProvider(singletonComponent).get(), (CommunicationServiceEndpoint) AppComponent.communicationServiceEndpointProvider(singletonComponent).get(), DefaultDispatcherFactory.create());
+                    case 173:
+                        return (T) new NoMatchingIntercomViewModel();
+                    case 174:
+                        return (T) new NonGSAMountingInstructionsViewModel((OpenerRepository) AppComponent.openerRepositoryProvider(singletonComponent).get());
+                    case 175:
+                        return (T) new NukiDevicesFragmentViewModel(DefaultDispatcherFactory.create(), (KeyturnerRepository) AppComponent.keyturnerRepositoryProvider(singletonComponent).get(), (OpenerRepository) AppComponent.openerRepositoryProvider(singletonComponent).get(), (DeviceRepository) AppComponent.deviceRepositoryProvider(singletonComponent).get());
+                    case 176:
+                        return (T) new NukiServicesViewModel(DefaultDispatcherFactory.create());
+                    case 177:
+                        return (T) new NukiWebActivityViewModel((NukiWebRepository) AppComponent.nukiWebRepositoryProvider(singletonComponent).get(), (EventTracker) AppComponent.eventTrackerProvider(singletonComponent).get(), (PushTokenRepository) AppComponent.pushTokenRepositoryProvider(singletonComponent).get());
+                    case 178:
+                        return (T) new NukiWebConnectedAccountViewModel((InvitationService) AppComponent.invitationServiceProvider(singletonComponent).get(), (EventTracker) AppComponent.eventTrackerProvider(singletonComponent).get());
+                    case 179:
+                        return (T) new OpenDoorCheckConfigurationViewModel();
+                    case 180:
+                        return (T) new OpenDoorConfigurationViewModel((OpenerRepository) AppComponent.openerRepositoryProvider(singletonComponent).get());
+                    case 181:
+                        return (T) new OpenerActivityViewModel((DeviceActionService) AppComponent.deviceActionServiceProvider(singletonComponent).get(), (EventTracker) AppComponent.eventTrackerProvider(singletonComponent).get(), (OpenerRepository) AppComponent.openerRepositoryProvider(singletonComponent).get());
+                    case 182:
+                        return (T) new OpenerAddKeypadCodeViewModel((EventTracker) AppComponent.eventTrackerProvider(singletonComponent).get(), (OpenerRepository) AppComponent.openerRepositoryProvider(singletonComponent).get());
+                    case 183:
+                        // This view model is built through its factory and then handed, together
+                        // with the component, to injectOpenerAdminSettingsViewModel, whose return
+                        // value is used. Its members are filled in after construction. A plain
+                        // constructor call, as in the other branches, would skip that step.
+                        return (T) SingletonViewModelComponentImpl.injectOpenerAdminSettingsViewModel(viewModelComponent, OpenerAdminSettingsViewModel_Factory.newInstance((OpenerRepository) AppComponent.openerRepositoryProvider(singletonComponent).get(), (SessionRepository) AppComponent.sessionRepositoryProvider(singletonComponent).get()));
+                    case 184:
+                        return (T) new OpenerComposeCableMappingViewModel();
+                    case 185:
+                        return (T) new OpenerDeviceSettingsViewModel((OpenerRepository) AppComponent.openerRepositoryProvider(singletonComponent).get(), (SessionRepository) AppComponent.sessionRepositoryProvider(singletonComponent).get());
+                    case 186:
+                        return (T) new OpenerEditKeypadCodeViewModel((OpenerRepository) AppComponent.openerRepositoryProvider(singletonComponent).get(), (EventTracker) AppComponent.eventTrackerProvider(singletonComponent).get());
+                    case 187:
+                        return (T) new OpenerExecuteViewModel((OpenerRepository) AppComponent.openerRepositoryProvider(singletonComponent).get(), (DeviceActionService) AppComponent.deviceActionServiceProvider(singletonComponent).get());
+                    case 188:
+                        return (T) new OpenerMaintenanceScanViewModel((BluetoothScanner) AppComponent.bluetoothScannerProvider(singletonComponent).get());
+                    case 189:
+                        return (T) new OpenerManageKeypadCodesListViewModel((OpenerRepository) AppComponent.openerRepositoryProvider(singletonComponent).get(), (KeypadRepository) AppComponent.keypadRepositoryProvider(singletonComponent).get());
+                    case 190:
+                        return (T) new OpenerScanMaintenanceViewModel((BluetoothScanner) AppComponent.bluetoothScannerProvider(singletonComponent).get(), (EventTracker) AppComponent.eventTrackerProvider(singletonComponent).get());
+                    case 191:
+                        return (T) new OpenerTestWiringViewModel((OpenerRepository) AppComponent.openerRepositoryProvider(singletonComponent).get(), (SessionRepository) AppComponent.sessionRepositoryProvider(singletonComponent).get(), DefaultDispatcherFactory.create());
+                    case 192:
+                        return (T) new OverviewViewModel((DeviceRepository) AppComponent.deviceRepositoryProvider(singletonComponent).get(), (SessionRepository) AppComponent.sessionRepositoryProvider(singletonComponent).get());
+                    case 193:
+                        // Keyturner pairing: it gets the keyturner repository. The opener pairing
+                        // class of the same simple name follows in full.
+                        return (T) new PairingViewModel((BluetoothScanner) AppComponent.bluetoothScannerProvider(singletonComponent).get(), (KeyturnerRepository) AppComponent.keyturnerRepositoryProvider(singletonComponent).get());
+                    case 194:
+                        // Fully qualified so it cannot clash with the imported keyturner
+                        // PairingViewModel. This one gets the opener repository instead, so the
+                        // two branches are not interchangeable.
+                        return (T) new io.obdavia.opener.viewmodel.pairing.PairingViewModel((BluetoothScanner) AppComponent.bluetoothScannerProvider(singletonComponent).get(), (OpenerRepository) AppComponent.openerRepositoryProvider(singletonComponent).get());
+                    case 195:
+                        return (T) new PluginInstructionsViewModel();
+                    case 196:
+                        // Default dispatcher first, then IO, as in case 123 and unlike case 114.
+                        return (T) new PrivacyViewModel(DefaultDispatcherFactory.create(), IoDispatcherFactory.create());
+                    case 197:
+                        // This one takes a scheduler from SchedulerFactory rather than a coroutine
+                        // dispatcher. Case 102, by contrast, creates a SchedulerProvider directly.
+                        return (T) new PushSettingsViewModel(SchedulerFactory.create(), (PushTokenRepository) AppComponent.pushTokenRepositoryProvider(singletonComponent).get(), (EventTracker) AppComponent.eventTrackerProvider(singletonComponent).get());
+                    case 198:
+                        return (T) new RTOConfigurationViewModel((OpenerRepository) AppComponent.openerRepositoryProvider(singletonComponent).get());
+                    case 199:
+                        return (T) new ReInviteUserActivityViewModel(DefaultDispatcherFactory.create(), (DeviceRepository) AppComponent.deviceRepositoryProvider(singletonComponent).get());
+                    default:
+                        // Only ids 100 to 199 are handled here. Any other id reaching this method
+                        // throws AssertionError, with the id as the message, so a caller that gets
+                        // the range wrong fails at once instead of returning null. A view model
+                        // with an id above 199 does not belong in this switch.
+                        throw new AssertionError(id);
+                }
+            }
+        }
+    }
+
+    /**
+     * One hook per screen type from BaseFragmentInjector. Each hook either hands the instance to
+     * an inject helper or has an empty body, in which case the instance gets nothing from this
+     * class and must obtain its dependencies some other way. A new fragment type only receives
+     * dependencies once its hook here calls a helper.
+     */
+    public static final class FragmentInjector extends BaseFragmentInjector {
+
+        /**
+         * Every helper reads its providers through this component at call time, so it must be set
+         * before any hook runs.
+         */
+        public final AppComponent appComponent;
+
+        /**
+         * Empty body: this fragment gets nothing here, so any endpoint or repository field it
+         * reads stays as it was.
+         */
+        @Override
+        public void onSmartlockRestoreConfig(SmartlockRestoreConfigFragment fragment) {
+        }
+
+        /**
+         * Helpers set the fields and return the same instance they were given, so the call can be
+         * chained. The hooks ignore the return value.
+         */
+        public final ExternalDoorSensorSelectSmartLockFragment injectExternalDoorSensorSelect(ExternalDoorSensorSelectSmartLockFragment externalDoorSensorSelectSmartLockFragment) {
+            // The endpoint is fetched from the component's provider on every injection rather than
+            // held in this injector, so whatever scope the component gives the endpoint applies
+            // unchanged. If get() yields anything other than a CommunicationServiceEndpoint, the
+            // cast throws ClassCastException here, before the fragment is touched.
+            FragmentEndpointInjector.injectCommunicationServiceEndpoint(externalDoorSensorSelectSmartLockFragment, (CommunicationServiceEndpoint) AppComponent.getCommunicationEndpoint(this.appComponent).get());
+            return externalDoorSensorSelectSmartLockFragment;
+        }
+
+        @Override
+        public void onBridgeSetupInitial(BridgeSetupInitialFragment fragment) {
+            injectBridgeSetupInitial(fragment);
+        }
+
+        @Override
+        public void onKeypadCodeDetail(KeypadCodeDetailFragment fragment) {
+            injectKeypadCodeDetail(fragment);
+        }
+
+        @Override
+        public void onCreateServiceTicketSummary(CreateServiceTicketSummaryFragment fragment) {
+        }
+
+        @Override
+        public void onSecurePairing(SecurePairingFragment fragment) {
+        }
+
+        @Override
+        public void onKeypadFingerprintEnrollment(KeypadFingerprintEnrollmentFragment fragment) {
+        }
+
+        @Override
+        public void onDoorActivationDoorClosedError(DoorActivationDoorClosedErrorFragment fragment) {
+        }
+
+        @Override
+        public void onDoorPairing(DoorPairingFragment fragment) {
+        }
+
+        public final Keypad2LockSettingsFragment injectKeypad2LockSettings(Keypad2LockSettingsFragment keypad2LockSettingsFragment) {
+            FragmentEndpointInjector.injectCommunicationServiceEndpoint(keypad2LockSettingsFragment, (CommunicationServiceEndpoint) AppComponent.getCommunicationEndpoint(this.appComponent).get());
+            return keypad2LockSettingsFragment;
+        }
+
+        /**
+         * MyHelper is not a fragment but goes through the same hook set; its hook delegates rather
+         * than staying empty.
+         */
+        @Override
+        public void onMyHelper(MyHelper my) {
+            injectMyHelper(my);
+        }
+
+        @Override
+        public void onBridgeDoorOrderFreeDone(BridgeDoorOrderFreeDoneFragment fragment) {
+            injectBridgeDoorOrderFreeDone(fragment);
+        }
+
+        @Override
+        public void onOpenerNoBridgeConfiguration(OpenerNoBridgeConfigurationFragment fragment) {
+        }
+
+        @Override
+        public void onDoorSensorResolveIssuesAction(DoorSensorResolveIssuesActionFragment fragment) {
+        }
+
+        @Override
+        public void onGuaranteePlusRedeemCode(GuaranteePlusRedeemCodeFragment fragment) {
+        }
+
+        @Override
+        public void onKeypadSetFingerprintName(KeypadSetFingerprintNameFragment fragment) {
+        }
+
+        @Override
+        public void onExternalDoorSensorFirmwareUpToDate(ExternalDoorSensorFirmwareUpToDateFragment fragment) {
+        }
+
+        public final Keypad2SettingsFragment injectKeypad2Settings(Keypad2SettingsFragment keypad2SettingsFragment) {
+            FragmentEndpointInjector.injectCommunicationServiceEndpoint(keypad2SettingsFragment, (CommunicationServiceEndpoint) AppComponent.getCommunicationEndpoint(this.appComponent).get());
+            return keypad2SettingsFragment;
+        }
+
+        @Override
+        public void onHarmonyWearPairedDevices(HarmonyWearPairedDevicesFragment fragment) {
+        }
+
+        @Override
+        public void onKeypadPairing(KeypadPairingFragment fragment) {
+        }
+
+        @Override
+        public void onKeyturnerLockPathSettings(KeyturnerLockPathSettingsFragment fragment) {
+            injectKeyturnerLockPathSettings(fragment);
+        }
+
+        @Override
+        public void onShareInviteCode(ShareInviteCodeFragment fragment) {
+        }
+
+        @Override
+        public void onTizenPairedDevices(TizenPairedDevicesFragment fragment) {
+        }
+
+        @Override
+        public void onDoorSensorMagnetPosition(DoorSensorMagnetPositionFragment fragment) {
+        }
+
+        @Override
+        public void onKeypadKeepCodes(KeypadKeepCodesFragment fragment) {
+            injectKeypadKeepCodes(fragment);
+        }
+
+        public final KeypadBatteryTypeFragment injectKeypadBatteryType(KeypadBatteryTypeFragment keypadBatteryTypeFragment) {
+            FragmentEndpointInjector.injectCommunicationServiceEndpoint(keypadBatteryTypeFragment, (CommunicationServiceEndpoint) AppComponent.getCommunicationEndpoint(this.appComponent).get());
+            return keypadBatteryTypeFragment;
+        }
+
+        /**
+         * The parameter is the base type DoorSensorBaseFragment, so every subclass routed to this
+         * hook shares this one empty body.
+         */
+        @Override
+        public void onDoorSensorEvent(DoorSensorBaseFragment sensorFragment) {
+        }
+
+        @Override
+        public void onDoorSetupInitial(DoorSetupInitialFragment fragment) {
+        }
+
+        @Override
+        public void onNotificationPermission(NotificationPermissionFragment fragment) {
+        }
+
+        @Override
+        public void onManageKeypadCodesEditCode(ManageKeypadCodesEditCodeFragment fragment) {
+            injectEndpointIntoManageKeypadCodesEditCodeFragment(fragment);
+        }
+
+        @Override
+        public void onCreateServiceTicketSelectNukiDevice(CreateServiceTicketSelectNukiDeviceFragment fragment) {
+        }
+
+        @Override
+        public void onDoorSensorCalibrationStepOne(DoorSensorCalibrationStepOneFragment fragment) {
+        }
+
+        @Override
+        public void onAlexaLinkInitial(AlexaLinkInitialFragment fragment) {
+        }
+
+        public final KeypadCodeDetailFragment injectKeypadCodeDetail(KeypadCodeDetailFragment keypadCodeDetailFragment) {
+            FragmentEndpointInjector.injectCommunicationServiceEndpoint(keypadCodeDetailFragment, (CommunicationServiceEndpoint) AppComponent.getCommunicationEndpoint(this.appComponent).get());
+            return keypadCodeDetailFragment;
+        }
+
+        @Override
+        public void onAddKeypadCode(AddKeypadCodeFragment fragment) {
+        }
+
+        @Override
+        public void onBridgeDoorOrderFree(BridgeDoorOrderFreeFragment fragment) {
+            injectBridgeDoorOrderFree(fragment);
+        }
+
+        @Override
+        public void onKeypadFingerprintEnrollmentFinished(KeypadFingerprintEnrollmentFinishedFragment fragment) {
+        }
+
+        @Override
+        public void onDoorSelectFitting(DoorSelectFittingFragment fragment) {
+        }
+
+        @Override
+        public void onFirmwareUpdateDoorMaintenanceScan(FirmwareUpdateDoorMaintenanceScanFragment fragment) {
+        }
+
+        @Override
+        public void onOpenerFobAuthorizationsList(OpenerFobAuthorizationsListFragment fragment) {
+            injectOpenerFobAuthorizationsList(fragment);
+        }
+
+        @Override
+        public void onSmartlockWifiScanDirectly(SmartlockWifiScanDirectlyFragment fragment) {
+        }
+
+        public final KeypadKeepCodesFragment injectKeypadKeepCodes(KeypadKeepCodesFragment keypadKeepCodesFragment) {
+            FragmentEndpointInjector.injectCommunicationServiceEndpoint(keypadKeepCodesFragment, (CommunicationServiceEndpoint) AppComponent.getCommunicationEndpoint(this.appComponent).get());
+            return keypadKeepCodesFragment;
+        }
+
+        @Override
+        public void onFirmwareUpdateKeyturnerMaintenanceScan(FirmwareUpdateKeyturnerMaintenanceScanFragment fragment) {
+        }
+
+        /**
+         * Declared on the base type SmartLockBaseFragment, so all welcome-flow fragments routed
+         * here get nothing from this injector.
+         */
+        @Override
+        public void onSmartLockWelcomeEvent(SmartLockBaseFragment smartLockFragment) {
+        }
+
+        /**
+         * ObjectHolder is not a fragment; it still receives its injection through a hook on this
+         * injector.
+         */
+        @Override
+        public void onObjectHolder(ObjectHolder objectHolder) {
+            injectEndpointIntoObjectHolder(objectHolder);
+        }
+
+        @Override
+        public void onAutoUnlockOverview(AutoUnlockOverviewFragment fragment) {
+        }
+
+        @Override
+        public void onSelectDevice(SelectDeviceFragment fragment) {
+            injectSelectDevice(fragment);
+        }
+
+        @Override
+        public void onLiftUpHandleSelection(LiftUpHandleSelectionFragment fragment) {
+        }
+
+        @Override
+        public void onUiCallback(UiCallbackFragment fragment) {
+            injectEndpointIntoUiCallbackFragment(fragment);
+        }
+
+        public final KeypadSelectDeviceFragment injectKeypadSelectDevice(KeypadSelectDeviceFragment keypadSelectDeviceFragment) {
+            FragmentEndpointInjector.injectCommunicationServiceEndpoint(keypadSelectDeviceFragment, (CommunicationServiceEndpoint) AppComponent.getCommunicationEndpoint(this.appComponent).get());
+            return keypadSelectDeviceFragment;
+        }
+
+        @Override
+        public void onDoorSetLocationNoPlayServices(DoorSetLocationNoPlayServicesFragment fragment) {
+        }
+
+        @Override
+        public void onKeypad2NfcSmartHomeModeEnabled(Keypad2NfcSmartHomeModeEnabledFragment fragment) {
+        }
+
+        @Override
+        public void onBoxDeviceSettings(BoxDeviceSettingsFragment fragment) {
+            injectEndpointIntoBoxDeviceSettingsFragment(fragment);
+        }
+
+        @Override
+        public void onZendeskHelpCenterArticles(ZendeskHelpCenterArticlesFragment fragment) {
+        }
+
+        @Override
+        public void onFingerprintEntryDetail(FingerprintEntryDetailFragment fragment) {
+        }
+
+        @Override
+        public void onExternalDoorSensorPairingConnecting(ExternalDoorSensorPairingConnectingFragment fragment) {
+        }
+
+        @Override
+        public void onExternalDoorSensorPairingPressButton(ExternalDoorSensorPairingPressButtonFragment fragment) {
+        }
+
+        public final KeypadUpgradeFragment injectKeypadUpgrade(KeypadUpgradeFragment keypadUpgradeFragment) {
+            FragmentEndpointInjector.injectCommunicationServiceEndpoint(keypadUpgradeFragment, (CommunicationServiceEndpoint) AppComponent.getCommunicationEndpoint(this.appComponent).get());
+            return keypadUpgradeFragment;
+        }
+
+        /**
+         * Delegates to the helper defined above, which sets only the communication endpoint.
+         */
+        @Override
+        public void onKeypadSelectDevice(KeypadSelectDeviceFragment fragment) {
+            injectKeypadSelectDevice(fragment);
+        }
+
+        @Override
+        public void onSmartLockActivityLog(SmartLockActivityLogFragment fragment) {
+            injectSmartLockActivityLogFragment(fragment);
+        }
+
+        @Override
+        public void onMultiInviteFinished(MultiInviteFinishedFragment fragment) {
+        }
+
+        @Override
+        public void onFactoryResetKeyturnerScanMaintenanceAny(FactoryResetKeyturnerScanMaintenanceAnyFragment fragment) {
+        }
+
+        @Override
+        public void onOpenerAskAdditionalAction(OpenerAskAdditionalActionFragment fragment) {
+        }
+
+        @Override
+        public void onDoorAppDemo(DoorAppDemoFragment fragment) {
+        }
+
+        @Override
+        public void onExternalDoorSensorMountingRemoveSensor(ExternalDoorSensorMountingRemoveSensorFragment fragment) {
+        }
+
+        /**
+         * This screen needs two dependencies: the communication endpoint and the authorization
+         * repository.
+         */
+        public final KeyturnerAuthorizationsListFragment injectKeyturnerAuthorizationsList(KeyturnerAuthorizationsListFragment keyturnerAuthorizationsListFragment) {
+            FragmentEndpointInjector.injectCommunicationServiceEndpoint(keyturnerAuthorizationsListFragment, (CommunicationServiceEndpoint) AppComponent.getCommunicationEndpoint(this.appComponent).get());
+            // Runs after the endpoint is set, so both fields are in place only once this method
+            // returns. Both values come from the same appComponent.
+            LockAuthInjector.inject(keyturnerAuthorizationsListFragment, (AuthorizationRepository) AppComponent.getAuthorizationRepository(this.appComponent).get());
+            return keyturnerAuthorizationsListFragment;
+        }
+
+        @Override
+        public void onBatteryWizardCheck(BatteryWizardCheckFragment fragment) {
+        }
+
+        @Override
+        public void onAutoUnlockStatus(AutoUnlockStatusFragment fragment) {
+        }
+
+        @Override
+        public void onKeypadCodeFingerprintInfo(KeypadCodeFingerprintInfoFragment fragment) {
+        }
+
+        /**
+         * TokenHolder is routed through this hook like the fragments, even though it is not a
+         * fragment.
+         */
+        @Override
+        public void onTokenHolder(TokenHolder tokenHolder) {
+            injectEndpointIntoTokenHolder(tokenHolder);
+        }
+
+        @Override
+        public void onExternalDoorSensorInitialLoading(ExternalDoorSensorInitialLoadingFragment fragment) {
+        }
+
+        @Override
+        public void onBridgeSetupMain(BridgeSetupMainFragment fragment) {
+            injectBridgeSetupMain(fragment);
+        }
+
+        @Override
+        public void onDoorAdmin(DoorAdminFragment fragment) {
+            injectDoorAdmin(fragment);
+        }
+
+        /**
+         * Takes the EndpointAwareFragment type, so any subclass can be given just the
+         * communication endpoint through this one helper.
+         */
+        public final EndpointAwareFragment injectEndpointAwareFragment(EndpointAwareFragment endpointAwareFragment) {
+            FragmentEndpointInjector.injectCommunicationServiceEndpoint(endpointAwareFragment, (CommunicationServiceEndpoint) AppComponent.getCommunicationEndpoint(this.appComponent).get());
+            return endpointAwareFragment;
+        }
+
+        @Override
+        public void onKeypadPairingUpdateRequired(KeypadPairingUpdateRequiredFragment fragment) {
+        }
+
+        @Override
+        public void onExternalDoorSensorRecalibrationFinished(ExternalDoorSensorRecalibrationFinishedFragment fragment) {
+        }
+
+        @Override
+        public void onKeyturnerFobAuthorizationsList(KeyturnerFobAuthorizationsListFragment fragment) {
+            injectKeyturnerFobAuthorizationsList(fragment);
+        }
+
+        @Override
+        public void onDoorDeviceSettings(DoorDeviceSettingsFragment fragment) {
+            injectDoorDeviceSettingsFragment(fragment);
+        }
+
+        @Override
+        public void onDoorAutoLockDuration(DoorAutoLockDurationFragment fragment) {
+            injectDoorAutoLockDuration(fragment);
+        }
+
+        @Override
+        public void onMatterRemoteAccessPurchase(MatterRemoteAccessPurchaseFragment fragment) {
+        }
+
+        @Override
+        public void onDoorActivationEnterCode(DoorActivationEnterCodeFragment fragment) {
+        }
+
+        public final KeyturnerCalibrationDoorSensorChoiceFragment injectKeyturnerCalibrationDoorSensorChoice(KeyturnerCalibrationDoorSensorChoiceFragment keyturnerCalibrationDoorSensorChoiceFragment) {
+            FragmentEndpointInjector.injectCommunicationServiceEndpoint(keyturnerCalibrationDoorSensorChoiceFragment, (CommunicationServiceEndpoint) AppComponent.getCommunicationEndpoint(this.appComponent).get());
+            return keyturnerCalibrationDoorSensorChoiceFragment;
+        }
+
+        @Override
+        public void onKeypadSetupSetMaintenancePin(KeypadSetupSetMaintenancePinFragment fragment) {
+        }
+
+        @Override
+        public void onFirmwareUpdateTransfer(FirmwareUpdateTransferFragment fragment) {
+        }
+
+        @Override
+        public void onAutoUnlockWizardDone(AutoUnlockWizardDoneFragment fragment) {
+        }
+
+        @Override
+        public void onDoorExecuteActivation(DoorExecuteActivationFragment fragment) {
+        }
+
+        @Override
+        public void onStandaloneTimeLimitedAccess(StandaloneTimeLimitedAccessFragment fragment) {
+        }
+
+        @Override
+        public void onAutoUnlockWizardInitial(AutoUnlockWizardInitialFragment fragment) {
+            injectEndpointIntoAutoUnlockWizardInitialFragment(fragment);
+        }
+
+        @Override
+        public void onOpenerManageKeypadCodesList(OpenerManageKeypadCodesListFragment fragment) {
+            injectOpenerManageKeypadCodesList(fragment);
+        }
+
+        /**
+         * Sets only the communication endpoint; this helper injects no repository.
+         */
+        public final KeyturnerDeviceSettingsFragment injectKeyturnerDeviceSettings(KeyturnerDeviceSettingsFragment keyturnerDeviceSettingsFragment) {
+            FragmentEndpointInjector.injectCommunicationServiceEndpoint(keyturnerDeviceSettingsFragment, (CommunicationServiceEndpoint) AppComponent.getCommunicationEndpoint(this.appComponent).get());
+            return keyturnerDeviceSettingsFragment;
+        }
+
+        @Override
+        public void onFirmwareUpdateOpenerMaintenanceScan(FirmwareUpdateOpenerMaintenanceScanFragment fragment) {
+        }
+
+        @Override
+        public void onMatterPromoteRemoteAccessSelectDevice(MatterPromoteRemoteAccessSelectDeviceFragment fragment) {
+            injectMatterPromoteRemoteAccessSelectDeviceFragment(fragment);
+        }
+
+        @Override
+        public void onLocationPermission(LocationPermissionFragment fragment) {
+        }
+
+        @Override
+        public void onCreateInviteChecklistInitial(CreateInviteChecklistInitialFragment fragment) {
+        }
+
+        @Override
+        public void onKeypad2Settings(Keypad2SettingsFragment fragment) {
+            injectKeypad2Settings(fragment);
+        }
+
+        @Override
+        public void onNukiWebConnectedAccount(NukiWebConnectedAccountFragment fragment) {
+        }
+
+        @Override
+        public void onDoorEnterDeviceName(DoorEnterDeviceNameFragment fragment) {
+        }
+
+        /**
+         * Same two-step order as the keyturner authorizations list: endpoint first, then the
+         * repository through LockAuthInjector.
+         */
+        public final KeyturnerFobAuthorizationsListFragment injectKeyturnerFobAuthorizationsList(KeyturnerFobAuthorizationsListFragment keyturnerFobAuthorizationsListFragment) {
+            FragmentEndpointInjector.injectCommunicationServiceEndpoint(keyturnerFobAuthorizationsListFragment, (CommunicationServiceEndpoint) AppComponent.getCommunicationEndpoint(this.appComponent).get());
+            // The repository is supplied by LockAuthInjector here, the same injector the keyturner
+            // authorizations list uses.
+            LockAuthInjector.inject(keyturnerFobAuthorizationsListFragment, (AuthorizationRepository) AppComponent.getAuthorizationRepository(this.appComponent).get());
+            return keyturnerFobAuthorizationsListFragment;
+        }
+
+        @Override
+        public void onBackupConflict(BackupConflictFragment fragment) {
+        }
+
+        @Override
+        public void onFactoryResetDoorExecute(FactoryResetDoorExecuteFragment fragment) {
+        }
+
+        @Override
+        public void onOpenerDigitalStepOutside(OpenerDigitalStepOutsideFragment fragment) {
+        }
+
+        @Override
+        public void onKeypad2TapToUnlock(Keypad2TapToUnlockFragment fragment) {
+        }
+
+        @Override
+        public void onSmartLockAdminSettings(SmartLockAdminSettingsFragment fragment) {
+        }
+
+        @Override
+        public void onBatteryWizardGenerateReportNoData(BatteryWizardGenerateReportNoDataFragment fragment) {
+        }
+
+        @Override
+        public void onAutoUnlockWizardList(AutoUnlockWizardListFragment fragment) {
+        }
+
+        public final KeyturnerLockPathSettingsFragment injectKeyturnerLockPathSettings(KeyturnerLockPathSettingsFragment keyturnerLockPathSettingsFragment) {
+            FragmentEndpointInjector.injectCommunicationServiceEndpoint(keyturnerLockPathSettingsFragment, (CommunicationServiceEndpoint) AppComponent.getCommunicationEndpoint(this.appComponent).get());
+            return keyturnerLockPathSettingsFragment;
+        }
+
+        /**
+         * Declared on BundleSupportBaseFragment, so any fragment reaching this hook through that
+         * base type gets nothing from this injector.
+         */
+        @Override
+        public void onBundleSupportBaseFragment(BundleSupportBaseFragment baseFragment) {
+        }
+
+        @Override
+        public void onExternalDoorSensorPairingConnectingError(ExternalDoorSensorPairingConnectingErrorFragment fragment) {
+        }
+
+        @Override
+        public void onExternalDoorSensorCalibrationStepThree(ExternalDoorSensorCalibrationStepThreeFragment fragment) {
+        }
+
+        @Override
+        public void onFobUpdateRequired(FobUpdateRequiredFragment fragment) {
+        }
+
+        @Override
+        public void onBatteryWizardReportSummary(BatteryWizardReportSummaryFragment fragment) {
+        }
+
+        @Override
+        public void onMatterSetupHubSelection(MatterSetupHubSelectionFragment fragment) {
+            // Unlike the other delegating hooks, this one calls a helper named for a session
+            // rather than an endpoint.
+            injectSessionIntoMatterSetupHubSelectionFragment(fragment);
+        }
+
+        @Override
+        public void onFactoryResetKeyturnerRebootSpecific(FactoryResetKeyturnerRebootSpecificFragment fragment) {
+        }
+
+        /**
+         * Also needs both the endpoint and the authorization repository, but sets the repository
+         * through AuthorizationBasicDataInjector rather than LockAuthInjector.
+         */
+        public final KeyturnerManageAuthorizationBasicDataFragment injectKeyturnerManageAuthorizationBasicData(KeyturnerManageAuthorizationBasicDataFragment keyturnerManageAuthorizationBasicDataFragment) {
+            FragmentEndpointInjector.injectCommunicationServiceEndpoint(keyturnerManageAuthorizationBasicDataFragment, (CommunicationServiceEndpoint) AppComponent.getCommunicationEndpoint(this.appComponent).get());
+            // Runs after the endpoint is set. The repository comes from the same component
+            // provider as in the two list helpers.
+            AuthorizationBasicDataInjector.inject(keyturnerManageAuthorizationBasicDataFragment, (AuthorizationRepository) AppComponent.getAuthorizationRepository(this.appComponent).get());
+            return keyturnerManageAuthorizationBasicDataFragment;
+        }
+
+        @Override
+        public void onZendeskHelpCenterArticleDetail(ZendeskHelpCenterArticleDetailFragment fragment) {
+        }
+
+        @Override
+        public void onSmartLockNameInput(SmartLockNameInputFragment fragment) {
+            // Of the welcome-flow screens, only this one is injected here; the base-type hook for
+            // that flow has an empty body.
+            injectSmartLockNameInputFragment(fragment);
+        }
+
+    public final RetainedComponentImpl activityComponent;
+
+    public final ActivityComponentImpl activityComponent2;
+
+    public final FragmentInjector self = this;
+
+    /**
+     * Empty. The fragment's fields are left as they are, so anything it needs must be set some
+     * other way.
+     */
+    @Override
+    public void injectGuaranteePlusSuccessFragment(GuaranteePlusSuccessFragment guaranteePlusSuccessFragment) {
+    }
+
+    @Override
+    public void injectKnobStateSettingFragment(KnobStateSettingFragment knobStateSettingFragment) {
+    }
+
+    @Override
+    public void injectMatterSetupInitialKeypadNfcFragment(
+        MatterSetupInitialKeypadNfcFragment matterSetupInitialKeypadNfcFragment) {
+      // Delegates to a member helper. Unlike most neighbouring overrides, this fragment gets its
+      // members set.
+      injectMatterSetupInitialKeypadNfcFragmentMembers(matterSetupInitialKeypadNfcFragment);
+    }
+
+    @Override
+    public void injectDoorActivationFailedFragment(
+        DoorActivationFailedFragment doorActivationFailedFragment) {
+    }
+
+    @Override
+    public void injectFactoryResetKeyturnerExecuteFragment(
+        FactoryResetKeyturnerExecuteFragment factoryResetKeyturnerExecuteFragment) {
+    }
+
+    @Override
+    public void injectKeypadChangeMaintenancePinFragment(
+        KeypadChangeMaintenancePinFragment keypadChangeMaintenancePinFragment) {
+    }
+
+    @Override
+    public void injectExternalDoorSensorCalibrationActivityLogFragment(
+        ExternalDoorSensorCalibrationActivityLogFragment externalDoorSensorCalibrationActivityLogFragment) {
+    }
+
+    @Override
+    public void injectMatterMissingCodeFragment(
+        MatterMissingCodeFragment matterMissingCodeFragment) {
+    }
+
+    @Override
+    public void injectNukiWebFragment(BaseNukiWebFragment baseNukiWebFragment) {
+    }
+
+    @Override
+    public void injectNukiWebSecurityPinDialogFragment(
+        NukiWebSecurityPinDialogFragment nukiWebSecurityPinDialogFragment) {
+    }
+
+    @Override
+    public void injectDoorSensorResolveIssuesFinishedFragment(
+        DoorSensorResolveIssuesFinishedFragment doorSensorResolveIssuesFinishedFragment) {
+    }
+
+    @Override
+    public void injectOpenerRTOConfigurationFragment(
+        OpenerRTOConfigurationFragment openerRTOConfigurationFragment) {
+    }
+
+    @Override
+    public void injectDoorSensorResolveIssuesIntroFragment(
+        DoorSensorResolveIssuesIntroFragment doorSensorResolveIssuesIntroFragment) {
+    }
+
+    @Override
+    public void injectDoorDeactivationFragment(
+        DoorDeactivationBaseFragment doorDeactivationBaseFragment) {
+    }
+
+    @Override
+    public void injectDoorAuthorizationsListFragment(
+        DoorAuthorizationsListFragment doorAuthorizationsListFragment) {
+      // Delegates to injectDoorAuthorizationsList, which sets this fragment's members.
+      injectDoorAuthorizationsList(doorAuthorizationsListFragment);
+    }
+
+    @Override
+    public void injectExternalDoorSensorActivationFragment(
+        ExternalDoorSensorActivationFragment externalDoorSensorActivationFragment) {
+    }
+
+    @Override
+    public void injectBatteryWizardBatteryInfoFragment(
+        BatteryWizardBatteryInfoFragment batteryWizardBatteryInfoFragment) {
+    }
+
+    @Override
+    public void injectDoorNightModeSettingsFragment(
+        DoorNightModeSettingsFragment doorNightModeSettingsFragment) {
+      // Delegates to a helper whose name differs from this override only by its trailing 2.
+      injectDoorNightModeSettingsFragment2(doorNightModeSettingsFragment);
+    }
+
+    @Override
+    public void injectDoorActivityLogFragment(DoorActivityLogFragment doorActivityLogFragment) {
+      // Delegates to injectDoorActivityLog, which sets this fragment's members.
+      injectDoorActivityLog(doorActivityLogFragment);
+    }
+
+    @Override
+    public void injectMultiInviteUserDataInputFragment(
+        MultiInviteUserDataInputFragment multiInviteUserDataInputFragment) {
+    }
+
+    @Override
+    public void injectKeypadFirmwareUpdateTransferFragment(
+        KeypadFirmwareUpdateTransferFragment keypadFirmwareUpdateTransferFragment) {
+    }
+
+    @Override
+    public void injectFirmwareUpdateFragment(BaseNavFragment baseNavFragment) {
+    }
+
+    @Override
+    public void injectPushFragment(PushSettingsFragment2 pushFragment) {
+    }
+
+    /**
+     * Public helper returning the injected fragment. A caller can use it to set the endpoint and
+     * the door service without going through an override.
+     */
+    public final DoorTimeControlEditFragment injectDoorTimeControlEditFragmentMembers(
+        DoorTimeControlEditFragment doorTimeControlEditFragment) {
+      // The communication endpoint goes in through the shared fragment endpoint injector before
+      // the class-specific door service is set. Both values are fetched from the app component's
+      // providers each time this method runs, not once when the injector is made.
+      FragmentEndpointInjector_MembersInjector.injectCommunicationServiceEndpoint(doorTimeControlEditFragment, AppComponent.communicationServiceEndpointProvider(appComponent).get());
+      // The door service comes from the providerNumber provider on the app component. The time
+      // control list fragment takes its door service from the same provider.
+      DoorTimeControlEditFragment_MembersInjector.injectDoorService(doorTimeControlEditFragment, AppComponent.providerNumber(appComponent).get());
+      // Returns the same instance it received, so a caller can inject and use the fragment in one
+      // expression.
+      return doorTimeControlEditFragment;
+    }
+
+    @Override
+    public void injectCreateServiceTicketAddImagesFragment(
+        CreateServiceTicketAddImagesFragment createServiceTicketAddImagesFragment) {
+    }
+
+    /**
+     * Only the communication endpoint is set here. Unlike the two time control fragments, this
+     * fragment takes no door service.
+     */
+    public final DoorTechnicalInfoFragment injectDoorTechnicalInfoFragmentMembers(
+        DoorTechnicalInfoFragment doorTechnicalInfoFragment) {
+      FragmentEndpointInjector_MembersInjector.injectCommunicationServiceEndpoint(doorTechnicalInfoFragment, AppComponent.communicationServiceEndpointProvider(appComponent).get());
+      return doorTechnicalInfoFragment;
+    }
+
+    /**
+     * Public helper returning the injected fragment, so injection and use can happen in one
+     * expression.
+     */
+    public final DoorTimeControlListFragment injectDoorTimeControlListFragmentMembers(
+        DoorTimeControlListFragment doorTimeControlListFragment) {
+      FragmentEndpointInjector_MembersInjector.injectCommunicationServiceEndpoint(doorTimeControlListFragment, AppComponent.communicationServiceEndpointProvider(appComponent).get());
+      // Same two steps and the same order as the time control edit fragment: the endpoint first,
+      // then the door service.
+      DoorTimeControlListFragment_MembersInjector.injectDoorService(doorTimeControlListFragment, AppComponent.providerNumber(appComponent).get());
+      return doorTimeControlListFragment;
+    }
+
+    @Override
+    public void injectOpenerDigitalAppOpenConfigurationFragment(
+        OpenerDigitalAppOpenConfigurationFragment openerDigitalAppOpenConfigurationFragment) {
+    }
+
+    @Override
+    public void injectOpenerPairingFragment(OpenerPairingFragment openerPairingFragment) {
+    }
+
+    @Override
+    public void injectOpenerTakePictureFragment(OpenerTakePictureFragment openerTakePictureFragment) {
+    }
+  
+    }
+
+  /**
+   * Activity-level component. It keeps the app component and the activity module, and it builds
+   * fragment and view model builders that share both. Only the main, keyturner tuning, device
+   * settings and firmware update activities get members injected. Every other override here is
+   * empty and leaves the activity as it came in.
+   */
+  public static final class ActivityComponentImpl extends ActivityComponentBase {
+    public final AppComponent appComponent;
+
+    public final RetainedComponentImpl activityComponent;
+
+    /**
+     * Passed as the parent to every fragment component builder this component creates.
+     */
+    public final ActivityComponentImpl self = this;
+
+    /**
+     * Stores the app component and the activity module. Fragment and view model builders made
+     * later read both from these fields, so both must be assigned before either builder method is
+     * called.
+     */
+    public ActivityComponentImpl(
+        AppComponent appComponent,
+        RetainedComponentImpl activityComponent, Activity activity) {
+      this.appComponent = appComponent;
+      this.activityComponent = activityComponent;
+
+    }
+
+    /**
+     * Empty. The activity's fields are left as they are, so anything it needs must be set some
+     * other way.
+     */
+    @Override
+    public void injectKeypadCheckConnectedActivity(
+        KeypadCheckConnectedActivity keypadCheckConnectedActivity) {
+    }
+
+    @Override
+    public void injectBatteryDetailActivity(BatteryDetailActivity batteryDetailActivity) {
+    }
+
+    @Override
+    public void injectManageDoorSensorActivity(ManageDoorSensorActivity manageDoorSensorActivity) {
+    }
+
+    @Override
+    public void injectSetSecurityPinActivity(SetSecurityPinActivity setSecurityPinActivity) {
+    }
+
+    @Override
+    public void injectVerifySecurityPinActivity(
+        VerifySecurityPinActivity verifySecurityPinActivity) {
+    }
+
+    @Override
+    public void injectSoundAndVibrationActivity(
+        SoundAndVibrationActivity soundAndVibrationActivity) {
+    }
+
+    @Override
+    public void injectDeviceAuthorizationsActivity(
+        DeviceAuthorizationsActivity deviceAuthorizationsActivity) {
+    }
+
+    @Override
+    public void injectKeyturnerTuningActivity(KeyturnerTuningActivity keyturnerTuningActivity) {
+      // Delegates to the member helper, which sets the endpoint. The returned activity is the same
+      // instance, so its return value is dropped.
+      injectKeyturnerTuningActivityMembers(keyturnerTuningActivity);
+    }
+
+    @Override
+    public void injectDemoActivity(DemoActivity demoActivity) {
+    }
+
+    @Override
+    public void injectAddDeviceActivity(AddDeviceActivity addDeviceActivity) {
+    }
+
+    @Override
+    public void injectPrivacyActivity(PrivacyActivity privacyActivity) {
+    }
+
+    @Override
+    public void injectTizenActivity(TizenActivity tizenActivity) {
+    }
+
+    @Override
+    public void injectRedeemInvitationActivity(RedeemInvitationActivity redeemInvitationActivity) {
+    }
+
+    @Override
+    public void injectDeviceSettingsActivity(DeviceSettingsActivity deviceSettingsActivity) {
+      // Delegates to the member helper, which sets the helper field from helperProvider.
+      injectDeviceSettingsActivityMembers(deviceSettingsActivity);
+    }
+
+    @Override
+    public void injectNukiWebActivity(NukiWebActivity nukiWebActivity) {
+    }
+
+    @Override
+    public void injectBackupActivity(BackupActivity backupActivity) {
+    }
+
+    @Override
+    public void injectInHomeDeliveryActivity(InHomeDeliveryActivity inHomeDeliveryActivity) {
+    }
+
+    @Override
+    public void injectSmartLockFactoryResetActivity(
+        SmartLockFactoryResetActivity smartLockFactoryResetActivity) {
+    }
+
+    @Override
+    public void injectUpdateTimeActivity(UpdateTimeActivity updateTimeActivity) {
+    }
+
+    @Override
+    public void injectReInviteUserActivity(ReInviteUserActivity reInviteUserActivity) {
+    }
+
+    @Override
+    public void injectManageFobActivity(ManageFobActivity manageFobActivity) {
+    }
+
+    @Override
+    public void injectNfcActivity(NfcActivity nfcActivity) {
+    }
+
+    @Override
+    public void injectSmartlockRestoreConfigActivity(
+        SmartlockRestoreConfigActivity smartlockRestoreConfigActivity) {
+    }
+
+    @Override
+    public void injectGuaranteePlusActivity(GuaranteePlusActivity guaranteePlusActivity) {
+    }
+
+    @Override
+    public void injectDataMigrationActivity(DataMigrationActivity dataMigrationActivity) {
+    }
+
+    @Override
+    public void injectDataReportActivity(DataReportActivity dataReportActivity) {
+    }
+
+    @Override
+    public void injectZendeskHelpCenterActivity(
+        ZendeskHelpCenterActivity zendeskHelpCenterActivity) {
+    }
+
+    @Override
+    public void injectAppSettingsActivity(AppSettingsActivity appSettingsActivity) {
+    }
+
+    @Override
+    public void injectManageOpenerActivity(ManageOpenerActivity manageOpenerActivity) {
+    }
+
+    @Override
+    public void injectResetDeviceActivity(ResetDeviceActivity resetDeviceActivity) {
+    }
+
+    @Override
+    public void injectSmartHostingSubscriptionActivity(
+        SmartHostingSubscriptionActivity smartHostingSubscriptionActivity) {
+    }
+
+    @Override
+    public void injectChecklistActivity(ChecklistActivity checklistActivity) {
+    }
+
+    @Override
+    public void injectNukiClubActivity(NukiClubActivity nukiClubActivity) {
+    }
+
+    @Override
+    public void injectSmartlockWifiConfigurationActivity(
+        SmartlockWifiConfigurationActivity smartlockWifiConfigurationActivity) {
+    }
+
+    @Override
+    public void injectLegalActivity(LegalActivity legalActivity) {
+    }
+
+    @Override
+    public void injectAutoUnlockWizardActivity(AutoUnlockWizardActivity autoUnlockWizardActivity) {
+    }
+
+    @Override
+    public void injectMatterConfigurationActivity(
+        MatterConfigurationActivity matterConfigurationActivity) {
+    }
+
+    @Override
+    public void injectSmartLockAdminSettingsActivity(
+        SmartLockAdminSettingsActivity smartLockAdminSettingsActivity) {
+    }
+
+    @Override
+    public void injectOpenerAdminSettingsActivity(
+        OpenerAdminSettingsActivity openerAdminSettingsActivity) {
+    }
+
+    @Override
+    public void injectMQTTSetupActivity(MQTTSetupActivity mQTTSetupActivity) {
+    }
+
+    @Override
+    public void injectBoxAdminSettingsActivity(BoxAdminSettingsActivity boxAdminSettingsActivity) {
+    }
+
+    @Override
+    public void injectDeviceActivityLogActivity(
+        DeviceActivityLogActivity deviceActivityLogActivity) {
+    }
+
+    @Override
+    public void injectFobActionsActivity(FobActionsActivity fobActionsActivity) {
+    }
+
+    @Override
+    public void injectGarminConnectActivity(GarminConnectActivity garminConnectActivity) {
+    }
+
+    @Override
+    public void injectSmartDoorAdminSettingsActivity(
+        SmartDoorAdminSettingsActivity smartDoorAdminSettingsActivity) {
+    }
+
+    @Override
+    public void injectShareOpinionActivity(ShareOpinionActivity shareOpinionActivity) {
+    }
+
+    @Override
+    public void injectGlanceWidgetConfigurationActivity(
+        GlanceWidgetConfigurationActivity glanceWidgetConfigurationActivity) {
+    }
+
+    @Override
+    public void injectHarmonyWearActivity(HarmonyWearActivity harmonyWearActivity) {
+    }
+
+    @Override
+    public void injectAlexaLinkActivity(AlexaLinkActivity alexaLinkActivity) {
+    }
+
+    @Override
+    public void injectSmartLockGoRemoteAccessActivity(
+        SmartLockGoRemoteAccessActivity smartLockGoRemoteAccessActivity) {
+    }
+
+    @Override
+    public void injectCreateServiceTicketActivity(
+        CreateServiceTicketActivity createServiceTicketActivity) {
+    }
+
+    @Override
+    public void injectManageDoorActivity(ManageDoorActivity manageDoorActivity) {
+    }
+
+    @Override
+    public void injectMainActivity(MainActivity mainActivity) {
+      // The only step is the endpoint from injectMainActivityMembers, and its return value is not
+      // needed here.
+      injectMainActivityMembers(mainActivity);
+    }
+
+    @Override
+    public void injectManageSmartLockActivity(ManageSmartLockActivity manageSmartLockActivity) {
+    }
+
+    @Override
+    public void injectBridgeSetupActivity(BridgeSetupActivity bridgeSetupActivity) {
+    }
+
+    @Override
+    public void injectSelectKnobStateActivity(SelectKnobStateActivity selectKnobStateActivity) {
+    }
+
+    @Override
+    public void injectManageKeypadActivity(ManageKeypadActivity manageKeypadActivity) {
+    }
+
+    @Override
+    public void injectCalibrationActivity(CalibrationActivity calibrationActivity) {
+    }
+
+    @Override
+    public void injectBatteryWizardActivity(BatteryWizardActivity batteryWizardActivity) {
+    }
+
+    @Override
+    public void injectFirmwareUpdateActivity(FirmwareUpdateActivity firmwareUpdateActivity) {
+      // Delegates to the member helper, which sets the endpoint from the communication endpoint
+      // provider.
+      injectFirmwareUpdateActivityMembers(firmwareUpdateActivity);
+    }
+
+    @Override
+    public void injectConnectionInfoActivity(ConnectionInfoActivity connectionInfoActivity) {
+    }
+
+    @Override
+    public void injectExternalDoorSensorActivity(
+        ExternalDoorSensorActivity externalDoorSensorActivity) {
+    }
+
+    @Override
+    public void injectPushMainActivity(PushMainActivity pushMainActivity) {
+    }
+
+    /**
+     * Sets the endpoint from the app component's communication endpoint provider and returns the
+     * same activity. The value is fetched when this method runs.
+     */
+    public final MainActivity injectMainActivityMembers(MainActivity mainActivity) {
+      MainActivity_MembersInjector.injectEndpoint(mainActivity, AppComponent.communicationServiceEndpointProvider(appComponent).get());
+      return mainActivity;
+    }
+
+    /**
+     * Same pattern as the main activity: one endpoint from the communication endpoint provider,
+     * then the activity itself is returned.
+     */
+    public final KeyturnerTuningActivity injectKeyturnerTuningActivityMembers(
+        KeyturnerTuningActivity keyturnerTuningActivity) {
+      KeyturnerTuningActivity_MembersInjector.injectEndpoint(keyturnerTuningActivity, AppComponent.communicationServiceEndpointProvider(appComponent).get());
+      return keyturnerTuningActivity;
+    }
+
+    /**
+     * Same pattern as the main activity: the endpoint comes from the communication endpoint
+     * provider and the same activity is returned.
+     */
+    public final FirmwareUpdateActivity injectFirmwareUpdateActivityMembers(
+        FirmwareUpdateActivity firmwareUpdateActivity) {
+      FirmwareUpdateActivity_MembersInjector.injectEndpoint(firmwareUpdateActivity, AppComponent.communicationServiceEndpointProvider(appComponent).get());
+      return firmwareUpdateActivity;
+    }
+
+    public final DeviceSettingsActivity injectDeviceSettingsActivityMembers(
+        DeviceSettingsActivity deviceSettingsActivity) {
+      // Device settings receives a helper from helperProvider. It is the only activity injected
+      // here that does not take the communication endpoint.
+      DeviceSettingsActivity_MembersInjector.injectHelper(deviceSettingsActivity, AppComponent.helperProvider(appComponent).get());
+      return deviceSettingsActivity;
+    }
+
+    @Override
+    public FragmentComponentBuilder fragmentComponentBuilder() {
+      // Hands this component on as the parent through the self field. Every fragment component
+      // built from here therefore shares the app component and activity module held by this
+      // activity component. A new builder is returned on each call, so nothing built for one
+      // fragment is reused for another.
+      return new FragmentComponentBuilderImpl(appComponent, activityComponent, self);
+    }
+
+    @Override
+    public void injectDoorDeactivationActivity(DoorDeactivationActivity doorDeactivationActivity) {
+    }
+
+    @Override
+    public ViewModelFactories.FactoryFactory viewModelFactory() {
+      // The factory is built from two things: the full key set and a new view model component
+      // builder. Nothing is cached here, so each call rebuilds the key set and creates a new
+      // builder. Callers that need the factory more than once should keep the result rather than
+      // call again.
+      return ViewModelFactoryFactoryProvider.newInstance(viewModelKeys(), new ViewModelComponentBuilderImpl(appComponent, activityComponent));
+    }
+
+    @Override
+    public ViewModelComponentBuilder viewModelComponentBuilder() {
+      // Unlike the fragment builder, this builder gets only the app component and the activity
+      // module, not this component. View model components therefore cannot reach anything held
+      // solely by the activity component. A new builder is created on each call.
+      return new ViewModelComponentBuilderImpl(appComponent, activityComponent);
+    }
+
+    // Keys of all view models this activity component can provide.
+    @Override
+    public Set<String> viewModelKeys() {
+      // The 271 passed to the builder matches the 271 modules added below, each contributing its
+      // keys through provide(). When a module is added or dropped, change the number and the chain
+      // together so the two keep agreeing. A new set is built on every call, so each caller pays
+      // for all 271 provide() calls again. Because the result is a Set, a key supplied by two
+      // modules appears only once, and the order of the adds does not matter to the caller.
+      return KeySetBuilder.newBuilder(271)
+          .add(ViewModelKeyModule001.provide()).add(ViewModelKeyModule002.provide()).add(ViewModelKeyModule003.provide()).add(ViewModelKeyModule004.provide()).add(ViewModelKeyModule005.provide())
+          .add(ViewModelKeyModule006.provide()).add(ViewModelKeyModule007.provide()).add(ViewModelKeyModule008.provide()).add(ViewModelKeyModule009.provide()).add(ViewModelKeyModule010.provide())
+          .add(ViewModelKeyModule011.provide()).add(ViewModelKeyModule012.provide()).add(ViewModelKeyModule013.provide()).add(ViewModelKeyModule014.provide()).add(ViewModelKeyModule015.provide())
+          .add(ViewModelKeyModule016.provide()).add(ViewModelKeyModule017.provide()).add(ViewModelKeyModule018.provide()).add(ViewModelKeyModule019.provide()).add(ViewModelKeyModule020.provide())
+          .add(ViewModelKeyModule021.provide()).add(ViewModelKeyModule022.provide()).add(ViewModelKeyModule023.provide()).add(ViewModelKeyModule024.provide()).add(ViewModelKeyModule025.provide())
+          .add(ViewModelKeyModule026.provide()).add(ViewModelKeyModule027.provide()).add(ViewModelKeyModule028.provide()).add(ViewModelKeyModule029.provide()).add(ViewModelKeyModule030.provide())
+          .add(ViewModelKeyModule031.provide()).add(ViewModelKeyModule032.provide()).add(ViewModelKeyModule033.provide()).add(ViewModelKeyModule034.provide()).add(ViewModelKeyModule035.provide())
+          .add(ViewModelKeyModule036.provide()).add(ViewModelKeyModule037.provide()).add(ViewModelKeyModule038.provide()).add(ViewModelKeyModule039.provide()).add(ViewModelKeyModule040.provide())
+          .add(ViewModelKeyModule041.provide()).add(ViewModelKeyModule042.provide()).add(ViewModelKeyModule043.provide()).add(ViewModelKeyModule044.provide()).add(ViewModelKeyModule045.provide())
+          .add(ViewModelKeyModule046.provide()).add(ViewModelKeyModule047.provide()).add(ViewModelKeyModule048.provide()).add(ViewModelKeyModule049.provide()).add(ViewModelKeyModule050.provide())
+          .add(ViewModelKeyModule051.provide()).add(ViewModelKeyModule052.provide()).add(ViewModelKeyModule053.provide()).add(ViewModelKeyModule054.provide()).add(ViewModelKeyModule055.provide())
+          .add(ViewModelKeyModule056.provide()).add(ViewModelKeyModule057.provide()).add(ViewModelKeyModule058.provide()).add(ViewModelKeyModule059.provide()).add(ViewModelKeyModule060.provide())
+          .add(ViewModelKeyModule061.provide()).add(ViewModelKeyModule062.provide()).add(ViewModelKeyModule063.provide()).add(ViewModelKeyModule064.provide()).add(ViewModelKeyModule065.provide())
+          .add(ViewModelKeyModule066.provide()).add(ViewModelKeyModule067.provide()).add(ViewModelKeyModule068.provide()).add(ViewModelKeyModule069.provide()).add(ViewModelKeyModule070.provide())
+          .add(ViewModelKeyModule071.provide()).add(ViewModelKeyModule072.provide()).add(ViewModelKeyModule073.provide()).add(ViewModelKeyModule074.provide()).add(ViewModelKeyModule075.provide())
+          .add(ViewModelKeyModule076.provide()).add(ViewModelKeyModule077.provide()).add(ViewModelKeyModule078.provide()).add(ViewModelKeyModule079.provide()).add(ViewModelKeyModule080.provide())
+          .add(ViewModelKeyModule081.provide()).add(ViewModelKeyModule082.provide()).add(ViewModelKeyModule083.provide()).add(ViewModelKeyModule084.provide()).add(ViewModelKeyModule085.provide())
+          .add(ViewModelKeyModule086.provide()).add(ViewModelKeyModule087.provide()).add(ViewModelKeyModule088.provide()).add(ViewModelKeyModule089.provide()).add(ViewModelKeyModule090.provide())
+          .add(ViewModelKeyModule091.provide()).add(ViewModelKeyModule092.provide()).add(ViewModelKeyModule093.provide()).add(ViewModelKeyModule094.provide()).add(ViewModelKeyModule095.provide())
+          .add(ViewModelKeyModule096.provide()).add(ViewModelKeyModule097.provide()).add(ViewModelKeyModule098.provide()).add(ViewModelKeyModule099.provide()).add(ViewModelKeyModule100.provide())
+          .add(ViewModelKeyModule101.provide()).add(ViewModelKeyModule102.provide()).add(ViewModelKeyModule103.provide()).add(ViewModelKeyModule104.provide()).add(ViewModelKeyModule105.provide())
+          .add(ViewModelKeyModule106.provide()).add(ViewModelKeyModule107.provide()).add(ViewModelKeyModule108.provide()).add(ViewModelKeyModule109.provide()).add(ViewModelKeyModule110.provide())
+          .add(ViewModelKeyModule111.provide()).add(ViewModelKeyModule112.provide()).add(ViewModelKeyModule113.provide()).add(ViewModelKeyModule114.provide()).add(ViewModelKeyModule115.provide())
+          .add(ViewModelKeyModule116.provide()).add(ViewModelKeyModule117.provide()).add(ViewModelKeyModule118.provide()).add(ViewModelKeyModule119.provide()).add(ViewModelKeyModule120.provide())
+          .add(ViewModelKeyModule121.provide()).add(ViewModelKeyModule122.provide()).add(ViewModelKeyModule123.provide()).add(ViewModelKeyModule124.provide()).add(ViewModelKeyModule125.provide())
+          .add(ViewModelKeyModule126.provide()).add(ViewModelKeyModule127.provide()).add(ViewModelKeyModule128.provide()).add(ViewModelKeyModule129.provide()).add(ViewModelKeyModule130.provide())
+          .add(ViewModelKeyModule131.provide()).add(ViewModelKeyModule132.provide()).add(ViewModelKeyModule133.provide()).add(ViewModelKeyModule134.provide()).add(ViewModelKeyModule135.provide())
+          .add(ViewModelKeyModule136.provide()).add(ViewModelKeyModule137.provide()).add(ViewModelKeyModule138.provide()).add(ViewModelKeyModule139.provide()).add(ViewModelKeyModule140.provide())
+          .add(ViewModelKeyModule141.provide()).add(ViewModelKeyModule142.provide()).add(ViewModelKeyModule143.provide()).add(ViewModelKeyModule144.provide()).add(ViewModelKeyModule145.provide())
+          .add(ViewModelKeyModule146.provide()).add(ViewModelKeyModule147.provide()).add(ViewModelKeyModule148.provide()).add(ViewModelKeyModule149.provide()).add(ViewModelKeyModule150.provide())
+          .add(ViewModelKeyModule151.provide()).add(ViewModelKeyModule152.provide()).add(ViewModelKeyModule153.provide()).add(ViewModelKeyModule154.provide()).add(ViewModelKeyModule155.provide())
+          .add(ViewModelKeyModule156.provide()).add(ViewModelKeyModule157.provide()).add(ViewModelKeyModule158.provide()).add(ViewModelKeyModule159.provide()).add(ViewModelKeyModule160.provide())
+          .add(ViewModelKeyModule161.provide()).add(ViewModelKeyModule162.provide()).add(ViewModelKeyModule163.provide()).add(ViewModelKeyModule164.provide()).add(ViewModelKeyModule165.provide())
+          .add(ViewModelKeyModule166.provide()).add(ViewModelKeyModule167.provide()).add(ViewModelKeyModule168.provide()).add(ViewModelKeyModule169.provide()).add(ViewModelKeyModule170.provide())
+          .add(ViewModelKeyModule171.provide()).add(ViewModelKeyModule172.provide()).add(ViewModelKeyModule173.provide()).add(ViewModelKeyModule174.provide()).add(ViewModelKeyModule175.provide())
+          .add(ViewModelKeyModule176.provide()).add(ViewModelKeyModule177.provide()).add(ViewModelKeyModule178.provide()).add(ViewModelKeyModule179.provide()).add(ViewModelKeyModule180.provide())
+          .add(ViewModelKeyModule181.provide()).add(ViewModelKeyModule182.provide()).add(ViewModelKeyModule183.provide()).add(ViewModelKeyModule184.provide()).add(ViewModelKeyModule185.provide())
+          .add(ViewModelKeyModule186.provide()).add(ViewModelKeyModule187.provide()).add(ViewModelKeyModule188.provide()).add(ViewModelKeyModule189.provide()).add(ViewModelKeyModule190.provide())
+          .add(ViewModelKeyModule191.provide()).add(ViewModelKeyModule192.provide()).add(ViewModelKeyModule193.provide()).add(ViewModelKeyModule194.provide()).add(ViewModelKeyModule195.provide())
+          .add(ViewModelKeyModule196.provide()).add(ViewModelKeyModule197.provide()).add(ViewModelKeyModule198.provide()).add(ViewModelKeyModule199.provide()).add(ViewModelKeyModule200.provide())
+          .add(ViewModelKeyModule201.provide()).add(ViewModelKeyModule202.provide()).add(ViewModelKeyModule203.provide()).add(ViewModelKeyModule204.provide()).add(ViewModelKeyModule205.provide())
+          .add(ViewModelKeyModule206.provide()).add(ViewModelKeyModule207.provide()).add(ViewModelKeyModule208.provide()).add(ViewModelKeyModule209.provide()).add(ViewModelKeyModule210.provide())
+          .add(ViewModelKeyModule211.provide()).add(ViewModelKeyModule212.provide()).add(ViewModelKeyModule213.provide()).add(ViewModelKeyModule214.provide()).add(ViewModelKeyModule215.provide())
+          .add(ViewModelKeyModule216.provide()).add(ViewModelKeyModule217.provide()).add(ViewModelKeyModule218.provide()).add(ViewModelKeyModule219.provide()).add(ViewModelKeyModule220.provide())
+          .add(ViewModelKeyModule221.provide()).add(ViewModelKeyModule222.provide()).add(ViewModelKeyModule223.provide()).add(ViewModelKeyModule224.provide()).add(ViewModelKeyModule225.provide())
+          .add(ViewModelKeyModule226.provide()).add(ViewModelKeyModule227.provide()).add(ViewModelKeyModule228.provide()).add(ViewModelKeyModule229.provide()).add(ViewModelKeyModule230.provide())
+          .add(ViewModelKeyModule231.provide()).add(ViewModelKeyModule232.provide()).add(ViewModelKeyModule233.provide()).add(ViewModelKeyModule234.provide()).add(ViewModelKeyModule235.provide())
+          .add(ViewModelKeyModule236.provide()).add(ViewModelKeyModule237.provide()).add(ViewModelKeyModule238.provide()).add(ViewModelKeyModule239.provide()).add(ViewModelKeyModule240.provide())
+          .add(ViewModelKeyModule241.provide()).add(ViewModelKeyModule242.provide()).add(ViewModelKeyModule243.provide()).add(ViewModelKeyModule244.provide()).add(ViewModelKeyModule245.provide())
+          .add(ViewModelKeyModule246.provide()).add(ViewModelKeyModule247.provide()).add(ViewModelKeyModule248.provide()).add(ViewModelKeyModule249.provide()).add(ViewModelKeyModule250.provide())
+          .add(ViewModelKeyModule251.provide()).add(ViewModelKeyModule252.provide()).add(ViewModelKeyModule253.provide()).add(ViewModelKeyModule254.provide()).add(ViewModelKeyModule255.provide())
+          .add(ViewModelKeyModule256.provide()).add(ViewModelKeyModule257.provide()).add(ViewModelKeyModule258.provide()).add(ViewModelKeyModule259.provide()).add(ViewModelKeyModule260.provide())
+          .add(ViewModelKeyModule261.provide()).add(ViewModelKeyModule262.provide()).add(ViewModelKeyModule263.provide()).add(ViewModelKeyModule264.provide()).add(ViewModelKeyModule265.provide())
+          .add(ViewModelKeyModule266.provide()).add(ViewModelKeyModule267.provide()).add(ViewModelKeyModule268.provide()).add(ViewModelKeyModule269.provide()).add(ViewModelKeyModule270.provide())
+          .add(ViewModelKeyModule271.provide()).build();
+    }
+  }
+
+  /**
+   * Per-fragment injector. It keeps the singleton, activity-retained and activity components it
+   * was built with, so every member it sets comes from that one parent chain. Overloads with an
+   * empty body set nothing and hand the fragment back untouched.
+   */
+  public static final class FragmentComponentImpl extends FragmentComponent {
+    public final FragmentComponentImpl fragmentComponent = this;
+
+    public final AppComponent singletonComponent;
+
+    public final RetainedComponentImpl activityRetainedComponent;
+
+    public final ActivityComponentImpl activityComponent;
+
+    /**
+     * Sets two members in sequence, the communication endpoint and then the activity log factory.
+     * It returns the same fragment it was given, so callers can chain.
+     */
+    public final SmartLockActivityLogFragment injectSmartLockActivityLogFragment(
+        SmartLockActivityLogFragment fragment) {
+      // The casts assume each provider yields the named type. A mismatch throws ClassCastException
+      // here, during injection, rather than later when the fragment uses the member. Each call
+      // asks the provider again; whether that returns a shared instance depends on the provider's
+      // own scope.
+      FragmentEndpointInjector.injectCommunicationServiceEndpoint(fragment, (CommunicationServiceEndpoint) AppComponent.getCommunicationServiceEndpointProvider(singletonComponent).get());
+      SmartLockActivityLogFragmentMembersInjector.injectFactory(fragment, (ActivityLogFactory) AppComponent.getActivityLogFactoryProvider(singletonComponent).get());
+      return fragment;
+    }
+
+    /**
+     * Java picks an inject overload by the argument's static type at compile time. A fragment
+     * passed as InjectableFragment lands here and gets nothing, even if its runtime class has its
+     * own overload below.
+     */
+    @Override
+    public void inject(InjectableFragment fragment) {
+    }
+
+    @Override
+    public void inject(HarmonyWearPairingFragment fragment) {
+    }
+
+    /**
+     * Overloads like this one only delegate. Any change to what the screen receives belongs in the
+     * injectX helper it calls.
+     */
+    @Override
+    public void inject(DoorTimeControlListFragment fragment) {
+      injectDoorTimeControlListFragmentMembers(fragment);
+    }
+
+    @Override
+    public void inject(InHomeDeliveryDeliveryWindowFragment fragment) {
+    }
+
+    @Override
+    public void inject(InHomeDeliveryCongratulationsFragment fragment) {
+    }
+
+    @Override
+    public void inject(OpenerEnterOwnNameFragment fragment) {
+    }
+
+    @Override
+    public void inject(CreateServiceTicketIntroFragment fragment) {
+    }
+
+    /**
+     * Sets only the communication endpoint. Door device settings, sensor warning, keypad codes
+     * list, night mode, redeem code, remote access settings, reset options and warnings all share
+     * this one-member shape. Keep them in step if endpoint injection changes.
+     */
+    public final DoorDeviceSettingsFragment injectDoorDeviceSettingsFragment(
+        DoorDeviceSettingsFragment fragment) {
+      FragmentEndpointInjector.injectCommunicationServiceEndpoint(fragment, (CommunicationServiceEndpoint) AppComponent.getCommunicationServiceEndpointProvider(singletonComponent).get());
+      return fragment;
+    }
+
+    public final SmartLockChooseDoorHandleTypeFragment injectSmartLockChooseDoorHandleTypeFragment(
+        SmartLockChooseDoorHandleTypeFragment fragment) {
+      // Welcome-flow screens receive the AnalyticsLogger through their own injector classes. The
+      // method name differs between them, but the value passed is the same logger.
+      SmartLockDoorHandleTypeFragmentInjector.injectDependency(fragment, (AnalyticsLogger) AppComponent.getAnalyticsLoggerProvider(singletonComponent).get());
+      return fragment;
+    }
+
+    @Override
+    public void inject(AppNameInputFragment fragment) {
+      injectAppNameInput(fragment);
+    }
+
+    @Override
+    public void inject(FirmwareUpdateDownloadFragment fragment) {
+    }
+
+    @Override
+    public void inject(BridgeDoorPairingFragment fragment) {
+      injectBridgeDoorPairing(fragment);
+    }
+
+    @Override
+    public void inject(DoorEnableBluetoothFragment fragment) {
+    }
+
+    @Override
+    public void inject(PushSettingsFragment fragment) {
+    }
+
+    @Override
+    public void inject(KeyturnerCalibrationDoorSensorChoiceFragment fragment) {
+      injectKeyturnerCalibrationDoorSensorChoice(fragment);
+    }
+
+    @Override
+    public void inject(DoorRemoteAccessSettingsFragment fragment) {
+      injectDoorRemoteAccessSettingsFragment(fragment);
+    }
+
+    public final DoorDoorSensorWarningFragment injectDoorDoorSensorWarningFragment(
+        DoorDoorSensorWarningFragment fragment) {
+      FragmentEndpointInjector.injectCommunicationServiceEndpoint(fragment, (CommunicationServiceEndpoint) AppComponent.getCommunicationServiceEndpointProvider(singletonComponent).get());
+      return fragment;
+    }
+
+    public final SmartLockInitialChoiceFragment injectSmartLockInitialChoiceFragment(
+        SmartLockInitialChoiceFragment fragment) {
+      // The method is called injectFactory, yet what it receives here is the AnalyticsLogger, as
+      // on the other welcome-flow screens.
+      SmartLockInitialChoiceFragmentInjector.injectFactory(fragment, (AnalyticsLogger) AppComponent.getAnalyticsLoggerProvider(singletonComponent).get());
+      return fragment;
+    }
+
+    @Override
+    public void inject(MatterHubResultFragment fragment) {
+    }
+
+    @Override
+    public void inject(ExternalDoorSensorCalibrationFinishedFragment fragment) {
+    }
+
+    @Override
+    public void inject(DoorEnterOwnNameFragment fragment) {
+    }
+
+    @Override
+    public void inject(OpenerDeviceSettingsFragment fragment) {
+      injectOpenerDeviceSettings(fragment);
+    }
+
+    @Override
+    public void inject(BoxActivityLogFragment fragment) {
+      injectBoxActivityLog(fragment);
+    }
+
+    @Override
+    public void inject(KeypadUpgradeFragment fragment) {
+      injectKeypadUpgrade(fragment);
+    }
+
+    @Override
+    public void inject(DoorDeactivationExecuteFragment fragment) {
+    }
+
+    /**
+     * Two members, both from the singleton component: the endpoint first, then the authorization
+     * data source.
+     */
+    public final DoorFobAuthorizationsListFragment injectDoorFobAuthorizationsListFragment(
+        DoorFobAuthorizationsListFragment fragment) {
+      FragmentEndpointInjector.injectCommunicationServiceEndpoint(fragment, (CommunicationServiceEndpoint) AppComponent.getCommunicationServiceEndpointProvider(singletonComponent).get());
+      DoorAuthorizationsMembersInjector.injectFragment(fragment, (AuthorizationDataSource) AppComponent.getAuthorizationDataSourceProvider(singletonComponent).get());
+      return fragment;
+    }
+
+    public final SmartLockNameInputFragment injectSmartLockNameInputFragment(
+        SmartLockNameInputFragment fragment) {
+      SmartLockNameInputFragmentInjector.injectDependency(fragment, (AnalyticsLogger) AppComponent.getAnalyticsLoggerProvider(singletonComponent).get());
+      return fragment;
+    }
+
+    @Override
+    public void inject(KeyturnerTimeControlListFragment fragment) {
+      injectKeyturnerTimeControlList(fragment);
+    }
+
+    @Override
+    public void inject(SmartlockWifiMatterInfoFragment fragment) {
+    }
+
+    @Override
+    public void inject(BoxInitialLoadingFragment fragment) {
+    }
+
+    @Override
+    public void inject(OpenerAppDemoFragment fragment) {
+    }
+
+    @Override
+    public void inject(OpenerConfigurationFailureFragment fragment) {
+    }
+
+    @Override
+    public void inject(CreateServiceTicketUserDetailsFragment fragment) {
+    }
+
+    @Override
+    public void inject(InjectableScreen screen) {
+    }
+
+    /**
+     * Same two-member shape as the fob authorizations list. The endpoint is set first, then the
+     * authorization data source through this screen's own injector.
+     */
+    public final DoorManageAuthorizationBasicDataFragment injectDoorManageAuthorizationBasicDataFragment(
+        DoorManageAuthorizationBasicDataFragment fragment) {
+      FragmentEndpointInjector.injectCommunicationServiceEndpoint(fragment, (CommunicationServiceEndpoint) AppComponent.getCommunicationServiceEndpointProvider(singletonComponent).get());
+      DoorManageAuthorizationBasicDataMembersInjector.injectFragment(fragment, (AuthorizationDataSource) AppComponent.getAuthorizationDataSourceProvider(singletonComponent).get());
+      return fragment;
+    }
+
+    public final SmartLockResetOptionsFragment injectSmartLockResetOptionsFragment(
+        SmartLockResetOptionsFragment fragment) {
+      FragmentEndpointInjector.injectCommunicationServiceEndpoint(fragment, (CommunicationServiceEndpoint) AppComponent.getCommunicationServiceEndpointProvider(singletonComponent).get());
+      return fragment;
+    }
+
+    @Override
+    public void inject(GarminConnectPairingFragment fragment) {
+    }
+
+    @Override
+    public void inject(SmartHostingSubscriptionSuccessFragment fragment) {
+    }
+
+    @Override
+    public void inject(MatterScanCodeFragment fragment) {
+    }
+
+    @Override
+    public void inject(FactoryResetDoorScanMaintenanceFragment fragment) {
+    }
+
+    @Override
+    public void inject(KeypadSetupEnterKeypadCodeFragment fragment) {
+    }
+
+    @Override
+    public void inject(ExternalDoorSensorSelectSmartLockFragment fragment) {
+      injectExternalDoorSensorSelect(fragment);
+    }
+
+    @Override
+    public void inject(OpenerMountingInstructionsFragment fragment) {
+    }
+
+    public final DoorManageKeypadCodesListFragment injectDoorManageKeypadCodesListFragment(
+        DoorManageKeypadCodesListFragment fragment) {
+      FragmentEndpointInjector.injectCommunicationServiceEndpoint(fragment, (CommunicationServiceEndpoint) AppComponent.getCommunicationServiceEndpointProvider(singletonComponent).get());
+      return fragment;
+    }
+
+    public final SmartlockSetLocationFragment injectSmartlockSetLocationFragment(
+        SmartlockSetLocationFragment fragment) {
+      SmartlockSetLocationFragmentInjector.injectDependency(fragment, (AnalyticsLogger) AppComponent.getAnalyticsLoggerProvider(singletonComponent).get());
+      return fragment;
+    }
+
+    @Override
+    public void inject(MQTTInitialFragment fragment) {
+    }
+
+    @Override
+    public void inject(RedeemInvitationSuccessFragment fragment) {
+    }
+
+    @Override
+    public void inject(DoorTimeControlEditFragment fragment) {
+      injectDoorTimeControlEditFragmentMembers(fragment);
+    }
+
+    @Override
+    public void inject(KeypadFirmwareUpdateInitialFragment fragment) {
+    }
+
+    /**
+     * Delegates to injectSmartlockSetLocationFragment, so this screen gets the AnalyticsLogger.
+     * The returned fragment is the same object and is dropped here.
+     */
+    @Override
+    public void inject(SmartlockSetLocationFragment fragment) {
+      injectSmartlockSetLocationFragment(fragment);
+    }
+
+    @Override
+    public void inject(OpenerEnableBluetoothFragment fragment) {
+    }
+
+    @Override
+    public void inject(SmartDoorAdminSettingsFragment fragment) {
+    }
+
+    public final DoorNightModeSettingsFragment injectDoorNightModeSettingsFragment(
+        DoorNightModeSettingsFragment fragment) {
+      FragmentEndpointInjector.injectCommunicationServiceEndpoint(fragment, (CommunicationServiceEndpoint) AppComponent.getCommunicationServiceEndpointProvider(singletonComponent).get());
+      return fragment;
+    }
+
+    public final WarningsFragment injectWarningsFragment(WarningsFragment fragment) {
+      FragmentEndpointInjector.injectCommunicationServiceEndpoint(fragment, (CommunicationServiceEndpoint) AppComponent.getCommunicationServiceEndpointProvider(singletonComponent).get());
+      return fragment;
+    }
+
+    @Override
+    public void inject(SmartlockWifiRemoteAccessInfoFragment fragment) {
+    }
+
+    @Override
+    public void inject(NukiWebConnectedInvalidAccountFragment fragment) {
+    }
+
+    @Override
+    public void inject(ExternalDoorSensorMountingAlreadyMountedFragment fragment) {
+    }
+
+    /**
+     * Delegates to the endpoint-only helper above.
+     */
+    @Override
+    public void inject(DoorManageKeypadCodesListFragment fragment) {
+      injectDoorManageKeypadCodesListFragment(fragment);
+    }
+
+    @Override
+    public void inject(FirmwareUpdateFragment fragment) {
+    }
+
+    @Override
+    public void inject(OpenerOpenDoorConfigurationFragment fragment) {
+    }
+
+    @Override
+    public void inject(OpenerDigitalResetCableSettingsFragment fragment) {
+    }
+
+    public final DoorRemoteAccessRedeemCodeFragment injectDoorRemoteAccessRedeemCodeFragment(
+        DoorRemoteAccessRedeemCodeFragment fragment) {
+      FragmentEndpointInjector.injectCommunicationServiceEndpoint(fragment, (CommunicationServiceEndpoint) AppComponent.getCommunicationServiceEndpointProvider(singletonComponent).get());
+      return fragment;
+    }
+
+    @Override
+    public void inject(KeypadIncompatibleWithNukiDeviceFragment fragment) {
+    }
+
+    @Override
+    public void inject(OpenerRTOActionFragment fragment) {
+      injectOpenerRTOAction(fragment);
+    }
+
+    @Override
+    public void inject(KeypadFactoryResetFragment fragment) {
+    }
+
+    @Override
+    public void inject(SecurityPinDialogFragment fragment) {
+    }
+
+    @Override
+    public void inject(BoxAdminSettingsFragment fragment) {
+    }
+
+    /**
+     * Delegates to the two-member helper, so this screen gets both the endpoint and the
+     * authorization data source.
+     */
+    @Override
+    public void inject(DoorFobAuthorizationsListFragment fragment) {
+      injectDoorFobAuthorizationsListFragment(fragment);
+    }
+
+    @Override
+    public void inject(GuaranteePlusBuyFragment fragment) {
+    }
+
+    public final DoorRemoteAccessSettingsFragment injectDoorRemoteAccessSettingsFragment(
+        DoorRemoteAccessSettingsFragment fragment) {
+      FragmentEndpointInjector.injectCommunicationServiceEndpoint(fragment, (CommunicationServiceEndpoint) AppComponent.getCommunicationServiceEndpointProvider(singletonComponent).get());
+      return fragment;
+    }
+
+    /**
+     * No null checks happen here. The builder has already rejected a null fragment, and the parent
+     * components come from the builder's own constructor.
+     */
+    public FragmentComponentImpl(AppComponent singletonComponent,
+        RetainedComponentImpl activityRetainedComponent,
+        ActivityComponentImpl activityComponent, Fragment fragment) {
+      this.singletonComponent = singletonComponent;
+      this.activityRetainedComponent = activityRetainedComponent;
+      this.activityComponent = activityComponent;
+    }
+  }
+
+  /**
+   * A service component hangs directly off the singleton component, with no activity or retained
+   * parent. service(...) must be called before build().
+   */
+  public static final class ServiceComponentBuilderImpl implements ServiceComponentBuilder {
+    public Service service;
+
+    public final AppComponent singletonComponent;
+
+    @Override
+    public ServiceComponent build() {
+      // build() fails if service(...) was never called; a null service is rejected earlier, in the
+      // setter. Every build() creates a new component that shares the same singleton parent. The
+      // builder can be set again and reused.
+      ComponentPreconditions.checkBuilderRequirement(service, Service.class);
+      return new ServiceComponentImpl(singletonComponent, service);
+    }
+
+    @Override
+    public ServiceComponentBuilderImpl service(Service service) {
+      // Rejecting null at set time makes the failure point at the caller that passed it, not at a
+      // later build().
+      this.service = ComponentPreconditions.checkNotNull(service);
+      return this;
+    }
+
+    public ServiceComponentBuilderImpl(AppComponent singletonComponent) {
+      this.singletonComponent = singletonComponent;
+    }
+  }
+
+  /**
+   * A view-model component is parented by the activity-retained component, not the activity
+   * component, so it carries no Activity reference. Both the state handle and the lifecycle holder
+   * are required.
+   */
+  public static final class ViewModelComponentBuilderImpl implements ViewModelComponentBuilder {
+    public androidx.lifecycle.t stateHandle;
+
+    public ViewModelLifecycleHolder viewModelLifecycle;
+
+    public final AppComponent singletonComponent;
+
+    public final RetainedComponentImpl activityRetainedComponent;
+
+    @Override
+    public ViewModelComponent build() {
+      // Both requirements are checked before anything is constructed. If both are missing, the
+      // state handle is reported first because it is checked first.
+      ComponentPreconditions.checkBuilderRequirement(stateHandle, androidx.lifecycle.t.class);
+      ComponentPreconditions.checkBuilderRequirement(viewModelLifecycle, ViewModelLifecycleHolder.class);
+      return new ViewModelComponentImpl(singletonComponent, activityRetainedComponent, stateHandle, viewModelLifecycle);
+    }
+
+    @Override
+    public ViewModelComponentBuilderImpl stateHandle(androidx.lifecycle.t stateHandle) {
+      // Null is refused here. Calling the setter again replaces the earlier value, and only the
+      // last one reaches build().
+      this.stateHandle = ComponentPreconditions.checkNotNull(stateHandle);
+      return this;
+    }
+
+    @Override
+    public ViewModelComponentBuilderImpl viewModelLifecycle(ViewModelLifecycleHolder viewModelLifecycle) {
+      this.viewModelLifecycle = ComponentPreconditions.checkNotNull(viewModelLifecycle);
+      return this;
+    }
+
+    public ViewModelComponentBuilderImpl(AppComponent singletonComponent,
+        RetainedComponentImpl activityRetainedComponent) {
+      this.singletonComponent = singletonComponent;
+      this.activityRetainedComponent = activityRetainedComponent;
+    }
+  }
+
+  /**
+   * A fragment component needs all three ancestors, which are fixed when this builder is created.
+   * Only the fragment is supplied per build.
+   */
+  public static final class FragmentComponentBuilderImpl implements FragmentComponentBuilder {
+    public Fragment fragment;
+
+    public final AppComponent singletonComponent;
+
+    public final RetainedComponentImpl activityRetainedComponent;
+
+    public final ActivityComponentImpl activityComponent;
+
+    @Override
+    public FragmentComponent build() {
+      // Fails when fragment(...) was never called. Each successful build() returns a fresh
+      // component over the same three parents.
+      ComponentPreconditions.checkBuilderRequirement(fragment, Fragment.class);
+      return new FragmentComponentImpl(singletonComponent, activityRetainedComponent, activityComponent, fragment);
+    }
+
+    @Override
+    public FragmentComponentBuilderImpl fragment(Fragment fragment) {
+      this.fragment = ComponentPreconditions.checkNotNull(fragment);
+      return this;
+    }
+
+    public FragmentComponentBuilderImpl(AppComponent singletonComponent,
+        RetainedComponentImpl activityRetainedComponent,
+        ActivityComponentImpl activityComponent) {
+      this.singletonComponent = singletonComponent;
+      this.activityRetainedComponent = activityRetainedComponent;
+      this.activityComponent = activityComponent;
+    }
+  }
+
+  /**
+   * An activity component sits under the singleton and activity-retained components. The Activity
+   * must be supplied before build().
+   */
+  public static final class ActivityComponentBuilderImpl implements ActivityComponentBuilder {
+    public Activity activity;
+
+    public final AppComponent singletonComponent;
+
+    public final RetainedComponentImpl activityRetainedComponent;
+
+    @Override
+    public ActivityComponentBuilderImpl activity(Activity activity) {
+      // Null is refused at set time. A repeated call overwrites the earlier activity.
+      this.activity = ComponentPreconditions.checkNotNull(activity);
+      return this;
+    }
+
+    @Override
+    public ActivityComponent build() {
+      ComponentPreconditions.checkBuilderRequirement(activity, Activity.class);
+      return new ActivityComponentImpl(singletonComponent, activityRetainedComponent, activity);
+    }
+
+    public ActivityComponentBuilderImpl(AppComponent singletonComponent,
+        RetainedComponentImpl activityRetainedComponent) {
+      this.singletonComponent = singletonComponent;
+      this.activityRetainedComponent = activityRetainedComponent;
+    }
+  }
+
+  /**
+   * An activity-retained component needs an ActivityRetainedHolder and hangs off the singleton
+   * component only.
+   */
+  public static final class ActivityRetainedComponentBuilderImpl implements ActivityRetainedComponentBuilder {
+    public ActivityRetainedHolder retainedHolder;
+
+    public final AppComponent singletonComponent;
+
+    @Override
+    public ActivityRetainedComponent build() {
+      // Fails when retainedHolder(...) was never called. A null holder never gets this far,
+      // because the setter rejects it.
+      ComponentPreconditions.checkBuilderRequirement(retainedHolder, ActivityRetainedHolder.class);
+      return new RetainedComponentImpl(singletonComponent, retainedHolder);
+    }
+
+    @Override
+    public ActivityRetainedComponentBuilderImpl retainedHolder(ActivityRetainedHolder retainedHolder) {
+      this.retainedHolder = ComponentPreconditions.checkNotNull(retainedHolder);
+      return this;
+    }
+
+    public ActivityRetainedComponentBuilderImpl(AppComponent singletonComponent) {
+      this.singletonComponent = singletonComponent;
+    }
+  }
 }
