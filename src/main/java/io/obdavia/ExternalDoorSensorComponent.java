@@ -1,6 +1,7 @@
 package io.obdavia;
 
 import io.obdavia.external_doorsensor.ui.fragment.ExternalDoorSensorMountingRemoveSensorFragment;
+import io.obdavia.external_doorsensor.ui.fragment.ExternalDoorSensorCalibrationStepOneFragment;
 
 /**
  * Single callback receiving the remove-sensor mounting fragment instance.
@@ -8,4 +9,6 @@ import io.obdavia.external_doorsensor.ui.fragment.ExternalDoorSensorMountingRemo
 public interface ExternalDoorSensorComponent {
 
     void onRemoveSensorScreen(ExternalDoorSensorMountingRemoveSensorFragment fragment);
+
+    void injectCalibrationStepOneFragment(ExternalDoorSensorCalibrationStepOneFragment fragment);
 }

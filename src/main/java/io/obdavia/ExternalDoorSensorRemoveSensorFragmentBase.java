@@ -67,7 +67,7 @@ public abstract class ExternalDoorSensorRemoveSensorFragmentBase extends Fragmen
             // Set before inject, so a repeat attach or a failed inject never injects a second
             // time.
             injected = true;
-            ((ExternalDoorSensorComponent) generatedComponent()).inject((ExternalDoorSensorMountingRemoveSensorFragment) ComponentLookup.cast(this));
+            ((ExternalDoorSensorComponent) generatedComponent()).onRemoveSensorScreen((ExternalDoorSensorMountingRemoveSensorFragment) ComponentLookup.cast(this));
         }
     }
 

@@ -54,7 +54,7 @@ public abstract class HiltShareInviteCodeFragment extends Fragment implements Ge
     public void injectIfNecessary() {
         if (!this.injected) {
             this.injected = true;
-            ((ShareInviteCodeFragmentInjector) generatedComponent()).inject((ShareInviteCodeFragment) ComponentLookup.lookup(this));
+            ((ShareInviteCodeFragmentInjector) generatedComponent()).injectShareInviteCodeFragment((ShareInviteCodeFragment) ComponentLookup.lookup(this));
         }
     }
 

@@ -67,7 +67,7 @@ public abstract class KeypadPairingUpdateRequiredFragmentBase extends Fragment i
             // The flag is set first, so a second attach, or a retry after a failed inject, does
             // not inject again.
             injected = true;
-            ((KeypadPairingComponent) generatedComponent()).inject((KeypadPairingUpdateRequiredFragment) ComponentLookup.cast(this));
+            ((KeypadPairingComponent) generatedComponent()).onPairingUpdateRequired((KeypadPairingUpdateRequiredFragment) ComponentLookup.cast(this));
         }
     }
 

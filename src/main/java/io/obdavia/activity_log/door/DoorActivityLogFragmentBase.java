@@ -36,7 +36,7 @@ public abstract class DoorActivityLogFragmentBase extends BaseActivityLogFragmen
   public void inject() {
     if (!injected) {
       injected = true;
-      ((DoorActivityLogComponent) ((ff1) F44.a(this)).M0()).injectDoorActivityLogFragment((DoorActivityLogFragment) F44.a(this));
+      ((DoorActivityLogComponent) ((ff1) F44.a(this)).M0()).showDoorActivityLog((DoorActivityLogFragment) F44.a(this));
     }
   }
 

@@ -38,7 +38,7 @@ public abstract class BridgeDoorOrderFreeFragmentBase extends BaseFragment14 {
             // Set before injecting so a re-entrant call cannot inject twice.
             injected = true;
             ((BridgeDoorOrderFreeComponent) ((ff1) F44.a(this)).M0())
-                    .injectBridgeDoorOrderFreeFragment((BridgeDoorOrderFreeFragment) F44.a(this));
+                    .inject((BridgeDoorOrderFreeFragment) F44.a(this));
         }
     }
 

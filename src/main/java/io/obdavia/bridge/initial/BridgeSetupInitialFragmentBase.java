@@ -38,7 +38,7 @@ public abstract class BridgeSetupInitialFragmentBase extends BaseFragment14 {
             // Set before injecting so a re-entrant call cannot inject twice.
             injected = true;
             ((BridgeSetupInitialComponent) ((ff1) F44.a(this)).M0())
-                    .injectBridgeSetupInitialFragment((BridgeSetupInitialFragment) F44.a(this));
+                    .onBridgeSetupInitialFragment((BridgeSetupInitialFragment) F44.a(this));
         }
     }
 

@@ -47,7 +47,7 @@ public abstract class KeypadFingerprintEnrollmentFragmentBase extends BaseKeypad
         // this.
         if (!injected) {
             injected = true;
-            ((KeypadFingerprintEnrollmentFragmentInjector) ((ComponentManager) ComponentLookup.cast(this)).generatedComponent()).injectKeypadFingerprintEnrollmentFragment(((KeypadFingerprintEnrollmentFragment) ComponentLookup.cast(this)));
+            ((KeypadFingerprintEnrollmentFragmentInjector) ((ComponentManager) ComponentLookup.cast(this)).generatedComponent()).inject(((KeypadFingerprintEnrollmentFragment) ComponentLookup.cast(this)));
         }
     }
 

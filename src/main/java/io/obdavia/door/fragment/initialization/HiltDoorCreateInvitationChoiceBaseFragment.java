@@ -40,7 +40,7 @@ public abstract class HiltDoorCreateInvitationChoiceBaseFragment extends BaseNav
             // does not inject again.
             injected = true;
             ((DoorCreateInvitationChoiceComponent) ((ff1) ComponentLookup.find(this)).M0())
-                    .onInvitationChoice(((DoorCreateInvitationChoiceFragment) ComponentLookup.find(this)));
+                    .inject(((DoorCreateInvitationChoiceFragment) ComponentLookup.find(this)));
         }
     }
 

@@ -40,7 +40,7 @@ public abstract class HiltDoorSetLocationBaseFragment extends BaseNavFragment {
             // does not inject again.
             injected = true;
             ((DoorSetLocationComponent) ((ff1) ComponentLookup.find(this)).M0())
-                    .onLocationFragmentInjected(((DoorSetLocationFragment) ComponentLookup.find(this)));
+                    .onDoorSetLocation(((DoorSetLocationFragment) ComponentLookup.find(this)));
         }
     }
 

@@ -46,7 +46,7 @@ public abstract class DigitalLowVoltageFailureFragmentBase extends InjectableFra
             injected = true;
             ((DigitalLowVoltageComponent)
                     ((ComponentManager) ComponentLookup.find(this)).
-                            getComponent()).injectDigitalLowVoltageFailureFragment(
+                            getComponent()).inject(
                     (OpenerDigitalLowVoltageFailureFragment) ComponentLookup.find(this));
         }
     }

@@ -39,7 +39,7 @@ public abstract class EnterDeviceNameFragmentBase extends BaseFragment2 {
     // Both onAttach overloads can run for one attach, so the flag stops a second injection.
     if (!injected) {
       injected = true;
-      ((EnterDeviceNameFragmentComponent) ((ComponentManager) ComponentLookup.lookup(this)).getComponent()).inject((OpenerEnterDeviceNameFragment) ComponentLookup.lookup(this));
+      ((EnterDeviceNameFragmentComponent) ((ComponentManager) ComponentLookup.lookup(this)).getComponent()).onEnterDeviceName((OpenerEnterDeviceNameFragment) ComponentLookup.lookup(this));
     }
   }
 

@@ -35,7 +35,7 @@ public abstract class BaseOpenerEnterOwnNameFragment extends BaseFragment2 {
         // The flag is set before injecting, so the two onAttach overloads never inject twice.
         if (!this.injected) {
             this.injected = true;
-            ((OpenerEnterOwnNameFragmentComponent) ((ff1) F44.a(this)).M0()).injectOpenerEnterOwnNameFragment((OpenerEnterOwnNameFragment) F44.a(this));
+            ((OpenerEnterOwnNameFragmentComponent) ((ff1) F44.a(this)).M0()).inject((OpenerEnterOwnNameFragment) F44.a(this));
         }
 
     }

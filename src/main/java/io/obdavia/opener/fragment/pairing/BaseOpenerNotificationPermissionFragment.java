@@ -35,7 +35,7 @@ public abstract class BaseOpenerNotificationPermissionFragment extends BaseFragm
         // The flag is set before injecting, so the two onAttach overloads never inject twice.
         if (!this.injected) {
             this.injected = true;
-            ((OpenerNotificationPermissionFragmentComponent) ((ff1) F44.a(this)).M0()).injectOpenerNotificationPermissionFragment((OpenerNotificationPermissionFragment) F44.a(this));
+            ((OpenerNotificationPermissionFragmentComponent) ((ff1) F44.a(this)).M0()).onNotificationPermissionRequested((OpenerNotificationPermissionFragment) F44.a(this));
         }
 
     }

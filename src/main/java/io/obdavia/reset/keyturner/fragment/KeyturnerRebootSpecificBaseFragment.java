@@ -50,7 +50,7 @@ public abstract class KeyturnerRebootSpecificBaseFragment extends BaseResetFragm
         if (!injected) {
             injected = true;
             ((FactoryResetKeyturnerRebootSpecificComponent) ((ComponentManager) ComponentLookup.cast(this)).generatedComponent())
-                    .injectFactoryResetKeyturnerRebootSpecificFragment((FactoryResetKeyturnerRebootSpecificFragment) ComponentLookup.cast(this));
+                    .onRebootSpecific((FactoryResetKeyturnerRebootSpecificFragment) ComponentLookup.cast(this));
         }
     }
 

@@ -40,7 +40,7 @@ public abstract class Hilt_KeyturnerLockPathSettingsFragment extends BaseFragmen
         // The flag makes repeated attaches inject only once.
         if (!injected) {
             injected = true;
-            ((LockPathComponent) ((ComponentManager) ComponentLookup.lookup(this)).generatedComponent()).inject((KeyturnerLockPathSettingsFragment) ComponentLookup.lookup(this));
+            ((LockPathComponent) ((ComponentManager) ComponentLookup.lookup(this)).generatedComponent()).onLockPathSettingsFragment((KeyturnerLockPathSettingsFragment) ComponentLookup.lookup(this));
         }
     }
 

@@ -38,7 +38,7 @@ public abstract class DoorDeactivationFailedHiltBase extends DoorDeactivationBas
     public void inject() {
         if (!injected) {
             injected = true;
-            ((DoorDeactivationFailedComponent) ((ComponentManager) ComponentLookup.cast(this)).generatedComponent()).injectDoorDeactivationFailedFragment((DoorDeactivationFailedFragment) ComponentLookup.cast(this));
+            ((DoorDeactivationFailedComponent) ((ComponentManager) ComponentLookup.cast(this)).generatedComponent()).onDoorDeactivationFailed((DoorDeactivationFailedFragment) ComponentLookup.cast(this));
         }
     }
 

@@ -1,0 +1,10 @@
+package io.obdavia;
+
+import io.obdavia.ui.fragment.door.deactivation.fragment.DoorDeactivationBaseFragment;
+
+/**
+ * Entry point of the component through which BaseFragment8 injects its target.
+ */
+public interface DoorDeactivationFragmentInjector {
+    void injectDoorDeactivationFragment(DoorDeactivationBaseFragment doorDeactivationBaseFragment);
+}

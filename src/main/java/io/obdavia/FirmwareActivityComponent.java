@@ -1,0 +1,10 @@
+package io.obdavia;
+
+import io.obdavia.firmware.FirmwareUpdateActivity;
+
+/**
+ * Entry point of the component through which BaseActivity4 injects its target.
+ */
+public interface FirmwareActivityComponent {
+    void inject(FirmwareUpdateActivity firmwareUpdateActivity);
+}

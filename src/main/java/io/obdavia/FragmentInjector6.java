@@ -1,0 +1,10 @@
+package io.obdavia;
+
+import io.obdavia.help.ui.fragment.WizardPromptFragment;
+
+/**
+ * Entry point of the component through which HiltBaseFragment3 injects its target.
+ */
+public interface FragmentInjector6 {
+    void injectWizardPromptFragment(WizardPromptFragment wizardPromptFragment);
+}

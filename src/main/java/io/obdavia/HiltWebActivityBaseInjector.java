@@ -1,0 +1,10 @@
+package io.obdavia;
+
+import io.obdavia.web.NukiWebActivity;
+
+/**
+ * Entry point of the component through which HiltWebActivityBase injects its target.
+ */
+public interface HiltWebActivityBaseInjector {
+    void inject(NukiWebActivity nukiWebActivity);
+}

@@ -1,0 +1,10 @@
+package io.obdavia;
+
+import io.obdavia.ui.fragment.opener.OpenerManageAuthorizationBasicDataFragment;
+
+/**
+ * Entry point of the component through which OpenerManageAuthorizationHiltFragment injects its target.
+ */
+public interface OpenerManageAuthorizationBasicDataFragmentInjector {
+    void inject(OpenerManageAuthorizationBasicDataFragment openerManageAuthorizationBasicDataFragment);
+}

@@ -1,0 +1,10 @@
+package io.obdavia;
+
+import io.obdavia.ui.activity.smartdoor.SmartDoorAdminSettingsActivity;
+
+/**
+ * Entry point of the component through which BaseActivity5 injects its target.
+ */
+public interface SmartDoorActivityComponent {
+    void inject(SmartDoorAdminSettingsActivity smartDoorAdminSettingsActivity);
+}

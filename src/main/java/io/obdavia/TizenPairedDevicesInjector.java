@@ -1,0 +1,10 @@
+package io.obdavia;
+
+import io.obdavia.wearable.ui.fragment.TizenPairedDevicesFragment;
+
+/**
+ * Entry point of the component through which HiltTizenFragmentBase2 injects its target.
+ */
+public interface TizenPairedDevicesInjector {
+    void inject(TizenPairedDevicesFragment tizenPairedDevicesFragment);
+}
