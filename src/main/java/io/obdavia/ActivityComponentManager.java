@@ -85,7 +85,7 @@ public class ActivityComponentManager implements ComponentManager<Object> {
             public <T extends ViewModel> T create(Class<T> modelClass, CreationExtras extras) {
                 ViewModelHolder holder = new ViewModelHolder(extras);
                 RetainedComponent retainedComponent = ((ComponentAccess.EntryPoint) appComponent)
-                        .newRetainedComponentBuilder().stateHolder(holder).build();
+                        .newRetainedComponentBuilder().retainedHolder(holder).build();
                 return (T) new RetainedComponentViewModel(retainedComponent, holder);
             }
         };

@@ -503,6 +503,90 @@ import io.obdavia.web.viewmodel.NukiWebRepository;
 import java.util.Collections;
 import java.util.Map;
 import java.util.Set;
+import io.obdavia.alexa.ui.fragment.AlexaLinkAlreadyLinkedFragment;
+import io.obdavia.autounlock.smart_action_center.fragment.AutoUnlockExpertSettingsFragment;
+import io.obdavia.battery_detail.fragments.DoorBatteryTypeDataFragment;
+import io.obdavia.battery_wizard.ui.fragment.BatteryWizardSelectSLDeviceFragment;
+import io.obdavia.bridge.pairing.BridgePairingNoneFoundFragment;
+import io.obdavia.door.fragment.initialization.DoorAddBridgeFragment;
+import io.obdavia.door.fragment.initialization.DoorCreateInvitationChoiceFragment;
+import io.obdavia.door.fragment.initialization.DoorSetLocationFragment;
+import io.obdavia.door.fragment.pairing.DoorEnableLocationFragment;
+import io.obdavia.door.fragment.pairing.DoorNotificationPermissionFragment;
+import io.obdavia.external_doorsensor.ui.fragment.ExternalDoorSensorCalibrationStepOneFragment;
+import io.obdavia.external_doorsensor.ui.fragment.ExternalDoorSensorFactoryResetFragment;
+import io.obdavia.external_doorsensor.ui.fragment.ExternalDoorSensorMountingMountMagnetFragment;
+import io.obdavia.external_doorsensor.ui.fragment.ExternalDoorSensorPairingSuccessfulFragment;
+import io.obdavia.help.HelpActivity;
+import io.obdavia.help.ui.fragment.WizardPromptFragment;
+import io.obdavia.help.ui.fragment.ZendeskHelpCenterArticleSearchFragment;
+import io.obdavia.help.ui.fragment.ZendeskHelpCenterSectionsFragment;
+import io.obdavia.in_home_delivery.InHomeDeliveryDeliveryInfoFragment;
+import io.obdavia.keypad.fragment.KeypadFirmwareUpdateInstallFragment;
+import io.obdavia.keypad.fragment.KeypadInformationFragment;
+import io.obdavia.matter.ui.fragment.MatterRedeemCodeSelectDeviceFragment;
+import io.obdavia.matter.ui.fragment.MatterRemoteAccessDoneFragment;
+import io.obdavia.matter.ui.fragment.MatterRemoteAccessRedeemCodeFragment;
+import io.obdavia.matter.ui.fragment.MatterStatusFragment;
+import io.obdavia.mqtt.ui.fragment.MQTTConfigureFragment;
+import io.obdavia.mqtt.ui.fragment.MQTTConfigureSuccessFragment;
+import io.obdavia.mqtt.ui.fragment.MQTTStatusFragment;
+import io.obdavia.nuki_services.ui.NukiServicesFragment;
+import io.obdavia.opener.fragment.configuration.OpenerDigitalActivationExplanationFragment;
+import io.obdavia.opener.fragment.configuration.OpenerDigitalActivationRequiredFragment;
+import io.obdavia.opener.fragment.configuration.OpenerDigitalLowVoltageFailureFragment;
+import io.obdavia.opener.fragment.configuration.OpenerGeneralConfigurationFailedFragment;
+import io.obdavia.opener.fragment.initialization.OpenerAddBridgeFragment;
+import io.obdavia.opener.fragment.initialization.OpenerCableMappingFragment;
+import io.obdavia.opener.fragment.initialization.OpenerCreateInvitationChoiceFragment;
+import io.obdavia.opener.fragment.initialization.OpenerDigitalCableMappingFragment;
+import io.obdavia.opener.fragment.initialization.OpenerDoorbellCableInstructionsFragment;
+import io.obdavia.opener.fragment.initialization.OpenerEnterDeviceNameFragment;
+import io.obdavia.opener.fragment.initialization.OpenerFinishInitializationFragment;
+import io.obdavia.opener.fragment.initialization.OpenerIntercomOpenInstructionFragment;
+import io.obdavia.opener.fragment.initialization.OpenerNoMatchingIntercomFragment;
+import io.obdavia.opener.fragment.initialization.OpenerNonGSAMountingInstructionsFragment;
+import io.obdavia.opener.fragment.initialization.OpenerPluginInstructionsFragment;
+import io.obdavia.opener.fragment.initialization.OpenerSelectDoorTypeFragment;
+import io.obdavia.opener.fragment.initialization.OpenerSelectManufacturerFragment;
+import io.obdavia.opener.fragment.initialization.OpenerSelectModelFragment;
+import io.obdavia.opener.fragment.initialization.OpenerSetLocationFragment;
+import io.obdavia.opener.fragment.initialization.OpenerSetLocationNoPlayServicesFragment;
+import io.obdavia.opener.fragment.pairing.OpenerEnableLocationFragment;
+import io.obdavia.opener.fragment.pairing.OpenerNotificationPermissionFragment;
+import io.obdavia.opener.fragment.pairing.OpenerSetupInitialFragment;
+import io.obdavia.push.fragment.NavigationFragment;
+import io.obdavia.push.fragment.PushRestrictLockActionsFragment;
+import io.obdavia.redeem_invitation.ui.fragment.InvitationCodeInputFragment;
+import io.obdavia.redeem_invitation.ui.fragment.multiInvite.MultiInviteIncludedDevicesFragment;
+import io.obdavia.reset.FactoryResetDeviceSelectorFragment;
+import io.obdavia.reset.base.fragment.FactoryResetScanPermissionFragment;
+import io.obdavia.reset.keyturner.fragment.FactoryResetKeyturnerIntroFragment;
+import io.obdavia.shs.ui.fragment.SmartHostingSubscriptionInfoFragment;
+import io.obdavia.shs.ui.fragment.SmartHostingSubscriptionSelectDeviceFragment;
+import io.obdavia.smartlock.welcome_flow.ui.fragment.LiftUpHandleAdditionalSettings2Fragment;
+import io.obdavia.smartlock.wifi.ui.fragment.SmartLockWifiExpertSettingsFragment;
+import io.obdavia.smartlock.wifi.ui.fragment.SmartlockWifiConfigurationEnterCredentialsFragment;
+import io.obdavia.smartlock.wifi.ui.fragment.SmartlockWifiConfigurationSelectWifiFragment;
+import io.obdavia.ui.fragment.InjectedFragment;
+import io.obdavia.ui.fragment.ShareKeypadCodeFragment;
+import io.obdavia.ui.fragment.box.adminsettings.virtualsmartlock.VirtualSmartLockAdminSettingsFragment;
+import io.obdavia.ui.fragment.door.deactivation.fragment.DoorDeactivationFailedFragment;
+import io.obdavia.ui.fragment.keyturner.KeyturnerManageKeypadCodesListFragment;
+import io.obdavia.ui.fragment.opener.OpenerAuthorizationsListFragment;
+import io.obdavia.ui.fragment.opener.OpenerConfigurationSettingsFragment;
+import io.obdavia.ui.fragment.opener.OpenerManageAuthorizationBasicDataFragment;
+import io.obdavia.ui.fragment.opener.adminsettings.OpenerComposeAdminSettingsFragment;
+import io.obdavia.wearable.ui.fragment.GarminConnectAddDevicesFragment;
+import io.obdavia.wearable.ui.fragment.HarmonyWearAddDeviceFragment;
+import io.obdavia.wearable.ui.fragment.TizenAddDeviceFragment;
+import io.obdavia.web.fragment.NukiWebDeviceInDifferentAccountFragment;
+import io.obdavia.web.fragment.NukiWebInitialFragment;
+import io.obdavia.web.fragment.NukiWebSelectAccountFragment;
+import androidx.lifecycle.SavedStateHandle;
+import dagger.hilt.android.ViewModelLifecycle;
+import dagger.hilt.android.internal.lifecycle.RetainedLifecycleImpl;
+import dagger.hilt.android.lifecycle.RetainedLifecycle;
 
 /**
  * Dependency graph of the application and its nested components.
@@ -551,7 +635,7 @@ public final class FragmentInjectors {
             if (appSystemModule == null) {
                 appSystemModule = new AppSystemModule();
             }
-            Preconditions5.checkBuilderRequirement(appModule, ContextHolder.class);
+            Preconditions5.checkSet(appModule, ContextHolder.class);
             return new AppComponent(applicationModuleHolder, appSystemModule, appModule, null);
         }
 
@@ -896,7 +980,7 @@ public final class FragmentInjectors {
          */
         @Override
         public ServiceInjectorFactory newServiceInjector() {
-            return new ServiceInjectorFactoryImpl(componentSelf, null);
+            return new ServiceInjectorFactoryImpl(componentSelf);
         }
 
         @Override
@@ -1015,7 +1099,7 @@ public final class FragmentInjectors {
 
         @Override
         public RetainedComponentBuilder newRetainedComponentBuilder() {
-            return new RetainedComponentBuilderImpl(componentSelf, null);
+            return new RetainedComponentBuilderImpl(componentSelf);
         }
 
         /**
@@ -1393,7 +1477,7 @@ public final class FragmentInjectors {
         public final RetainedComponentImpl retainedComponentSelf = this;
         public final AppComponent appComponent;
 
-        public RetainedComponentImpl(AppComponent appComponent, RetainedStateHolder stateHolder, ComponentMarker marker) {
+        public RetainedComponentImpl(AppComponent appComponent, ViewModelHolder stateHolder, ComponentMarker marker) {
             this(appComponent, stateHolder);
         }
 
@@ -1401,7 +1485,7 @@ public final class FragmentInjectors {
         public ActivityComponentBuilder activityComponentBuilder() {
             // The activity builder receives both the app component and this retained component,
             // with a null marker.
-            return new FragmentInjectors.ActivityComponentBuilderImpl(appComponent, retainedComponentSelf, null);
+            return new FragmentInjectors.ActivityComponentBuilderImpl(appComponent, retainedComponentSelf);
         }
 
         @Override
@@ -1412,13 +1496,13 @@ public final class FragmentInjectors {
         /**
          * stateHolder is not used; the lifecycle binding is the only one created here.
          */
-        public final void initialize(RetainedStateHolder stateHolder) {
+        public final void initialize(ViewModelHolder stateHolder) {
             // The provider belongs to this retained component, so each RetainedComponentImpl has
             // its own lifecycle provider.
             lifecycleProvider = ScopedProviders.wrap(new RetainedProviderFactory<>(appComponent, retainedComponentSelf, 0));
         }
 
-        public RetainedComponentImpl(AppComponent appComponent, RetainedStateHolder stateHolder) {
+        public RetainedComponentImpl(AppComponent appComponent, ViewModelHolder stateHolder) {
             this.appComponent = appComponent;
             initialize(stateHolder);
         }
@@ -1441,7 +1525,7 @@ public final class FragmentInjectors {
                 if (id != 0) {
                     throw new AssertionError(id);
                 }
-                return (T) RetainedLifecycleFactory.create();
+                return (T) new RetainedLifecycleImpl();
             }
         }
     }
@@ -1772,7 +1856,7 @@ public final class FragmentInjectors {
         }
 
         // creates the switching providers with ids 0 to 99
-        public final void initFirstViewModels(final androidx.lifecycle.t lifecycle, final Repository repository) {
+        public final void initFirstViewModels(final SavedStateHandle lifecycle, final Repository repository) {
             // Every line here passes the same three arguments and differs only in the final id.
             // That id is the only thing separating one provider from another. Changing an id, or
             // swapping two ids, changes what the field hands out, even though the field's declared
@@ -1902,7 +1986,7 @@ public final class FragmentInjectors {
         }
 
         // creates the switching providers with ids 100 to 199
-        public final void initSecondViewModels(final androidx.lifecycle.t lifecycle, final Repository repository) {
+        public final void initSecondViewModels(final SavedStateHandle lifecycle, final Repository repository) {
             // This method continues where the first one stops, starting at 100 and ending at 199,
             // so it also creates 100 providers. Together the two methods cover 200 ids, and no id
             // appears twice. An id skipped or repeated in either method leaves one field null or
@@ -3352,785 +3436,6 @@ public final class FragmentInjectors {
         }
     }
 
-    /**
-     * One hook per screen type from BaseFragmentInjector. Each hook either hands the instance to
-     * an inject helper or has an empty body, in which case the instance gets nothing from this
-     * class and must obtain its dependencies some other way. A new fragment type only receives
-     * dependencies once its hook here calls a helper.
-     */
-    public static final class FragmentInjector extends BaseFragmentInjector {
-
-        /**
-         * Every helper reads its providers through this component at call time, so it must be set
-         * before any hook runs.
-         */
-        public final AppComponent appComponent;
-
-        /**
-         * Empty body: this fragment gets nothing here, so any endpoint or repository field it
-         * reads stays as it was.
-         */
-        @Override
-        public void onSmartlockRestoreConfig(SmartlockRestoreConfigFragment fragment) {
-        }
-
-        /**
-         * Helpers set the fields and return the same instance they were given, so the call can be
-         * chained. The hooks ignore the return value.
-         */
-        public final ExternalDoorSensorSelectSmartLockFragment injectExternalDoorSensorSelect(ExternalDoorSensorSelectSmartLockFragment externalDoorSensorSelectSmartLockFragment) {
-            // The endpoint is fetched from the component's provider on every injection rather than
-            // held in this injector, so whatever scope the component gives the endpoint applies
-            // unchanged. If get() yields anything other than a CommunicationServiceEndpoint, the
-            // cast throws ClassCastException here, before the fragment is touched.
-            FragmentEndpointInjector.injectCommunicationServiceEndpoint(externalDoorSensorSelectSmartLockFragment, (CommunicationServiceEndpoint) AppComponent.getCommunicationEndpoint(this.appComponent).get());
-            return externalDoorSensorSelectSmartLockFragment;
-        }
-
-        @Override
-        public void onBridgeSetupInitial(BridgeSetupInitialFragment fragment) {
-            injectBridgeSetupInitial(fragment);
-        }
-
-        @Override
-        public void onKeypadCodeDetail(KeypadCodeDetailFragment fragment) {
-            injectKeypadCodeDetail(fragment);
-        }
-
-        @Override
-        public void onCreateServiceTicketSummary(CreateServiceTicketSummaryFragment fragment) {
-        }
-
-        @Override
-        public void onSecurePairing(SecurePairingFragment fragment) {
-        }
-
-        @Override
-        public void onKeypadFingerprintEnrollment(KeypadFingerprintEnrollmentFragment fragment) {
-        }
-
-        @Override
-        public void onDoorActivationDoorClosedError(DoorActivationDoorClosedErrorFragment fragment) {
-        }
-
-        @Override
-        public void onDoorPairing(DoorPairingFragment fragment) {
-        }
-
-        public final Keypad2LockSettingsFragment injectKeypad2LockSettings(Keypad2LockSettingsFragment keypad2LockSettingsFragment) {
-            FragmentEndpointInjector.injectCommunicationServiceEndpoint(keypad2LockSettingsFragment, (CommunicationServiceEndpoint) AppComponent.getCommunicationEndpoint(this.appComponent).get());
-            return keypad2LockSettingsFragment;
-        }
-
-        /**
-         * MyHelper is not a fragment but goes through the same hook set; its hook delegates rather
-         * than staying empty.
-         */
-        @Override
-        public void onMyHelper(MyHelper my) {
-            injectMyHelper(my);
-        }
-
-        @Override
-        public void onBridgeDoorOrderFreeDone(BridgeDoorOrderFreeDoneFragment fragment) {
-            injectBridgeDoorOrderFreeDone(fragment);
-        }
-
-        @Override
-        public void onOpenerNoBridgeConfiguration(OpenerNoBridgeConfigurationFragment fragment) {
-        }
-
-        @Override
-        public void onDoorSensorResolveIssuesAction(DoorSensorResolveIssuesActionFragment fragment) {
-        }
-
-        @Override
-        public void onGuaranteePlusRedeemCode(GuaranteePlusRedeemCodeFragment fragment) {
-        }
-
-        @Override
-        public void onKeypadSetFingerprintName(KeypadSetFingerprintNameFragment fragment) {
-        }
-
-        @Override
-        public void onExternalDoorSensorFirmwareUpToDate(ExternalDoorSensorFirmwareUpToDateFragment fragment) {
-        }
-
-        public final Keypad2SettingsFragment injectKeypad2Settings(Keypad2SettingsFragment keypad2SettingsFragment) {
-            FragmentEndpointInjector.injectCommunicationServiceEndpoint(keypad2SettingsFragment, (CommunicationServiceEndpoint) AppComponent.getCommunicationEndpoint(this.appComponent).get());
-            return keypad2SettingsFragment;
-        }
-
-        @Override
-        public void onHarmonyWearPairedDevices(HarmonyWearPairedDevicesFragment fragment) {
-        }
-
-        @Override
-        public void onKeypadPairing(KeypadPairingFragment fragment) {
-        }
-
-        @Override
-        public void onKeyturnerLockPathSettings(KeyturnerLockPathSettingsFragment fragment) {
-            injectKeyturnerLockPathSettings(fragment);
-        }
-
-        @Override
-        public void onShareInviteCode(ShareInviteCodeFragment fragment) {
-        }
-
-        @Override
-        public void onTizenPairedDevices(TizenPairedDevicesFragment fragment) {
-        }
-
-        @Override
-        public void onDoorSensorMagnetPosition(DoorSensorMagnetPositionFragment fragment) {
-        }
-
-        @Override
-        public void onKeypadKeepCodes(KeypadKeepCodesFragment fragment) {
-            injectKeypadKeepCodes(fragment);
-        }
-
-        public final KeypadBatteryTypeFragment injectKeypadBatteryType(KeypadBatteryTypeFragment keypadBatteryTypeFragment) {
-            FragmentEndpointInjector.injectCommunicationServiceEndpoint(keypadBatteryTypeFragment, (CommunicationServiceEndpoint) AppComponent.getCommunicationEndpoint(this.appComponent).get());
-            return keypadBatteryTypeFragment;
-        }
-
-        /**
-         * The parameter is the base type DoorSensorBaseFragment, so every subclass routed to this
-         * hook shares this one empty body.
-         */
-        @Override
-        public void onDoorSensorEvent(DoorSensorBaseFragment sensorFragment) {
-        }
-
-        @Override
-        public void onDoorSetupInitial(DoorSetupInitialFragment fragment) {
-        }
-
-        @Override
-        public void onNotificationPermission(NotificationPermissionFragment fragment) {
-        }
-
-        @Override
-        public void onManageKeypadCodesEditCode(ManageKeypadCodesEditCodeFragment fragment) {
-            injectEndpointIntoManageKeypadCodesEditCodeFragment(fragment);
-        }
-
-        @Override
-        public void onCreateServiceTicketSelectNukiDevice(CreateServiceTicketSelectNukiDeviceFragment fragment) {
-        }
-
-        @Override
-        public void onDoorSensorCalibrationStepOne(DoorSensorCalibrationStepOneFragment fragment) {
-        }
-
-        @Override
-        public void onAlexaLinkInitial(AlexaLinkInitialFragment fragment) {
-        }
-
-        public final KeypadCodeDetailFragment injectKeypadCodeDetail(KeypadCodeDetailFragment keypadCodeDetailFragment) {
-            FragmentEndpointInjector.injectCommunicationServiceEndpoint(keypadCodeDetailFragment, (CommunicationServiceEndpoint) AppComponent.getCommunicationEndpoint(this.appComponent).get());
-            return keypadCodeDetailFragment;
-        }
-
-        @Override
-        public void onAddKeypadCode(AddKeypadCodeFragment fragment) {
-        }
-
-        @Override
-        public void onBridgeDoorOrderFree(BridgeDoorOrderFreeFragment fragment) {
-            injectBridgeDoorOrderFree(fragment);
-        }
-
-        @Override
-        public void onKeypadFingerprintEnrollmentFinished(KeypadFingerprintEnrollmentFinishedFragment fragment) {
-        }
-
-        @Override
-        public void onDoorSelectFitting(DoorSelectFittingFragment fragment) {
-        }
-
-        @Override
-        public void onFirmwareUpdateDoorMaintenanceScan(FirmwareUpdateDoorMaintenanceScanFragment fragment) {
-        }
-
-        @Override
-        public void onOpenerFobAuthorizationsList(OpenerFobAuthorizationsListFragment fragment) {
-            injectOpenerFobAuthorizationsList(fragment);
-        }
-
-        @Override
-        public void onSmartlockWifiScanDirectly(SmartlockWifiScanDirectlyFragment fragment) {
-        }
-
-        public final KeypadKeepCodesFragment injectKeypadKeepCodes(KeypadKeepCodesFragment keypadKeepCodesFragment) {
-            FragmentEndpointInjector.injectCommunicationServiceEndpoint(keypadKeepCodesFragment, (CommunicationServiceEndpoint) AppComponent.getCommunicationEndpoint(this.appComponent).get());
-            return keypadKeepCodesFragment;
-        }
-
-        @Override
-        public void onFirmwareUpdateKeyturnerMaintenanceScan(FirmwareUpdateKeyturnerMaintenanceScanFragment fragment) {
-        }
-
-        /**
-         * Declared on the base type SmartLockBaseFragment, so all welcome-flow fragments routed
-         * here get nothing from this injector.
-         */
-        @Override
-        public void onSmartLockWelcomeEvent(SmartLockBaseFragment smartLockFragment) {
-        }
-
-        /**
-         * ObjectHolder is not a fragment; it still receives its injection through a hook on this
-         * injector.
-         */
-        @Override
-        public void onObjectHolder(ObjectHolder objectHolder) {
-            injectEndpointIntoObjectHolder(objectHolder);
-        }
-
-        @Override
-        public void onAutoUnlockOverview(AutoUnlockOverviewFragment fragment) {
-        }
-
-        @Override
-        public void onSelectDevice(SelectDeviceFragment fragment) {
-            injectSelectDevice(fragment);
-        }
-
-        @Override
-        public void onLiftUpHandleSelection(LiftUpHandleSelectionFragment fragment) {
-        }
-
-        @Override
-        public void onUiCallback(UiCallbackFragment fragment) {
-            injectEndpointIntoUiCallbackFragment(fragment);
-        }
-
-        public final KeypadSelectDeviceFragment injectKeypadSelectDevice(KeypadSelectDeviceFragment keypadSelectDeviceFragment) {
-            FragmentEndpointInjector.injectCommunicationServiceEndpoint(keypadSelectDeviceFragment, (CommunicationServiceEndpoint) AppComponent.getCommunicationEndpoint(this.appComponent).get());
-            return keypadSelectDeviceFragment;
-        }
-
-        @Override
-        public void onDoorSetLocationNoPlayServices(DoorSetLocationNoPlayServicesFragment fragment) {
-        }
-
-        @Override
-        public void onKeypad2NfcSmartHomeModeEnabled(Keypad2NfcSmartHomeModeEnabledFragment fragment) {
-        }
-
-        @Override
-        public void onBoxDeviceSettings(BoxDeviceSettingsFragment fragment) {
-            injectEndpointIntoBoxDeviceSettingsFragment(fragment);
-        }
-
-        @Override
-        public void onZendeskHelpCenterArticles(ZendeskHelpCenterArticlesFragment fragment) {
-        }
-
-        @Override
-        public void onFingerprintEntryDetail(FingerprintEntryDetailFragment fragment) {
-        }
-
-        @Override
-        public void onExternalDoorSensorPairingConnecting(ExternalDoorSensorPairingConnectingFragment fragment) {
-        }
-
-        @Override
-        public void onExternalDoorSensorPairingPressButton(ExternalDoorSensorPairingPressButtonFragment fragment) {
-        }
-
-        public final KeypadUpgradeFragment injectKeypadUpgrade(KeypadUpgradeFragment keypadUpgradeFragment) {
-            FragmentEndpointInjector.injectCommunicationServiceEndpoint(keypadUpgradeFragment, (CommunicationServiceEndpoint) AppComponent.getCommunicationEndpoint(this.appComponent).get());
-            return keypadUpgradeFragment;
-        }
-
-        /**
-         * Delegates to the helper defined above, which sets only the communication endpoint.
-         */
-        @Override
-        public void onKeypadSelectDevice(KeypadSelectDeviceFragment fragment) {
-            injectKeypadSelectDevice(fragment);
-        }
-
-        @Override
-        public void onSmartLockActivityLog(SmartLockActivityLogFragment fragment) {
-            injectSmartLockActivityLogFragment(fragment);
-        }
-
-        @Override
-        public void onMultiInviteFinished(MultiInviteFinishedFragment fragment) {
-        }
-
-        @Override
-        public void onFactoryResetKeyturnerScanMaintenanceAny(FactoryResetKeyturnerScanMaintenanceAnyFragment fragment) {
-        }
-
-        @Override
-        public void onOpenerAskAdditionalAction(OpenerAskAdditionalActionFragment fragment) {
-        }
-
-        @Override
-        public void onDoorAppDemo(DoorAppDemoFragment fragment) {
-        }
-
-        @Override
-        public void onExternalDoorSensorMountingRemoveSensor(ExternalDoorSensorMountingRemoveSensorFragment fragment) {
-        }
-
-        /**
-         * This screen needs two dependencies: the communication endpoint and the authorization
-         * repository.
-         */
-        public final KeyturnerAuthorizationsListFragment injectKeyturnerAuthorizationsList(KeyturnerAuthorizationsListFragment keyturnerAuthorizationsListFragment) {
-            FragmentEndpointInjector.injectCommunicationServiceEndpoint(keyturnerAuthorizationsListFragment, (CommunicationServiceEndpoint) AppComponent.getCommunicationEndpoint(this.appComponent).get());
-            // Runs after the endpoint is set, so both fields are in place only once this method
-            // returns. Both values come from the same appComponent.
-            LockAuthInjector.inject(keyturnerAuthorizationsListFragment, (AuthorizationRepository) AppComponent.getAuthorizationRepository(this.appComponent).get());
-            return keyturnerAuthorizationsListFragment;
-        }
-
-        @Override
-        public void onBatteryWizardCheck(BatteryWizardCheckFragment fragment) {
-        }
-
-        @Override
-        public void onAutoUnlockStatus(AutoUnlockStatusFragment fragment) {
-        }
-
-        @Override
-        public void onKeypadCodeFingerprintInfo(KeypadCodeFingerprintInfoFragment fragment) {
-        }
-
-        /**
-         * TokenHolder is routed through this hook like the fragments, even though it is not a
-         * fragment.
-         */
-        @Override
-        public void onTokenHolder(TokenHolder tokenHolder) {
-            injectEndpointIntoTokenHolder(tokenHolder);
-        }
-
-        @Override
-        public void onExternalDoorSensorInitialLoading(ExternalDoorSensorInitialLoadingFragment fragment) {
-        }
-
-        @Override
-        public void onBridgeSetupMain(BridgeSetupMainFragment fragment) {
-            injectBridgeSetupMain(fragment);
-        }
-
-        @Override
-        public void onDoorAdmin(DoorAdminFragment fragment) {
-            injectDoorAdmin(fragment);
-        }
-
-        /**
-         * Takes the EndpointAwareFragment type, so any subclass can be given just the
-         * communication endpoint through this one helper.
-         */
-        public final EndpointAwareFragment injectEndpointAwareFragment(EndpointAwareFragment endpointAwareFragment) {
-            FragmentEndpointInjector.injectCommunicationServiceEndpoint(endpointAwareFragment, (CommunicationServiceEndpoint) AppComponent.getCommunicationEndpoint(this.appComponent).get());
-            return endpointAwareFragment;
-        }
-
-        @Override
-        public void onKeypadPairingUpdateRequired(KeypadPairingUpdateRequiredFragment fragment) {
-        }
-
-        @Override
-        public void onExternalDoorSensorRecalibrationFinished(ExternalDoorSensorRecalibrationFinishedFragment fragment) {
-        }
-
-        @Override
-        public void onKeyturnerFobAuthorizationsList(KeyturnerFobAuthorizationsListFragment fragment) {
-            injectKeyturnerFobAuthorizationsList(fragment);
-        }
-
-        @Override
-        public void onDoorDeviceSettings(DoorDeviceSettingsFragment fragment) {
-            injectDoorDeviceSettingsFragment(fragment);
-        }
-
-        @Override
-        public void onDoorAutoLockDuration(DoorAutoLockDurationFragment fragment) {
-            injectDoorAutoLockDuration(fragment);
-        }
-
-        @Override
-        public void onMatterRemoteAccessPurchase(MatterRemoteAccessPurchaseFragment fragment) {
-        }
-
-        @Override
-        public void onDoorActivationEnterCode(DoorActivationEnterCodeFragment fragment) {
-        }
-
-        public final KeyturnerCalibrationDoorSensorChoiceFragment injectKeyturnerCalibrationDoorSensorChoice(KeyturnerCalibrationDoorSensorChoiceFragment keyturnerCalibrationDoorSensorChoiceFragment) {
-            FragmentEndpointInjector.injectCommunicationServiceEndpoint(keyturnerCalibrationDoorSensorChoiceFragment, (CommunicationServiceEndpoint) AppComponent.getCommunicationEndpoint(this.appComponent).get());
-            return keyturnerCalibrationDoorSensorChoiceFragment;
-        }
-
-        @Override
-        public void onKeypadSetupSetMaintenancePin(KeypadSetupSetMaintenancePinFragment fragment) {
-        }
-
-        @Override
-        public void onFirmwareUpdateTransfer(FirmwareUpdateTransferFragment fragment) {
-        }
-
-        @Override
-        public void onAutoUnlockWizardDone(AutoUnlockWizardDoneFragment fragment) {
-        }
-
-        @Override
-        public void onDoorExecuteActivation(DoorExecuteActivationFragment fragment) {
-        }
-
-        @Override
-        public void onStandaloneTimeLimitedAccess(StandaloneTimeLimitedAccessFragment fragment) {
-        }
-
-        @Override
-        public void onAutoUnlockWizardInitial(AutoUnlockWizardInitialFragment fragment) {
-            injectEndpointIntoAutoUnlockWizardInitialFragment(fragment);
-        }
-
-        @Override
-        public void onOpenerManageKeypadCodesList(OpenerManageKeypadCodesListFragment fragment) {
-            injectOpenerManageKeypadCodesList(fragment);
-        }
-
-        /**
-         * Sets only the communication endpoint; this helper injects no repository.
-         */
-        public final KeyturnerDeviceSettingsFragment injectKeyturnerDeviceSettings(KeyturnerDeviceSettingsFragment keyturnerDeviceSettingsFragment) {
-            FragmentEndpointInjector.injectCommunicationServiceEndpoint(keyturnerDeviceSettingsFragment, (CommunicationServiceEndpoint) AppComponent.getCommunicationEndpoint(this.appComponent).get());
-            return keyturnerDeviceSettingsFragment;
-        }
-
-        @Override
-        public void onFirmwareUpdateOpenerMaintenanceScan(FirmwareUpdateOpenerMaintenanceScanFragment fragment) {
-        }
-
-        @Override
-        public void onMatterPromoteRemoteAccessSelectDevice(MatterPromoteRemoteAccessSelectDeviceFragment fragment) {
-            injectMatterPromoteRemoteAccessSelectDeviceFragment(fragment);
-        }
-
-        @Override
-        public void onLocationPermission(LocationPermissionFragment fragment) {
-        }
-
-        @Override
-        public void onCreateInviteChecklistInitial(CreateInviteChecklistInitialFragment fragment) {
-        }
-
-        @Override
-        public void onKeypad2Settings(Keypad2SettingsFragment fragment) {
-            injectKeypad2Settings(fragment);
-        }
-
-        @Override
-        public void onNukiWebConnectedAccount(NukiWebConnectedAccountFragment fragment) {
-        }
-
-        @Override
-        public void onDoorEnterDeviceName(DoorEnterDeviceNameFragment fragment) {
-        }
-
-        /**
-         * Same two-step order as the keyturner authorizations list: endpoint first, then the
-         * repository through LockAuthInjector.
-         */
-        public final KeyturnerFobAuthorizationsListFragment injectKeyturnerFobAuthorizationsList(KeyturnerFobAuthorizationsListFragment keyturnerFobAuthorizationsListFragment) {
-            FragmentEndpointInjector.injectCommunicationServiceEndpoint(keyturnerFobAuthorizationsListFragment, (CommunicationServiceEndpoint) AppComponent.getCommunicationEndpoint(this.appComponent).get());
-            // The repository is supplied by LockAuthInjector here, the same injector the keyturner
-            // authorizations list uses.
-            LockAuthInjector.inject(keyturnerFobAuthorizationsListFragment, (AuthorizationRepository) AppComponent.getAuthorizationRepository(this.appComponent).get());
-            return keyturnerFobAuthorizationsListFragment;
-        }
-
-        @Override
-        public void onBackupConflict(BackupConflictFragment fragment) {
-        }
-
-        @Override
-        public void onFactoryResetDoorExecute(FactoryResetDoorExecuteFragment fragment) {
-        }
-
-        @Override
-        public void onOpenerDigitalStepOutside(OpenerDigitalStepOutsideFragment fragment) {
-        }
-
-        @Override
-        public void onKeypad2TapToUnlock(Keypad2TapToUnlockFragment fragment) {
-        }
-
-        @Override
-        public void onSmartLockAdminSettings(SmartLockAdminSettingsFragment fragment) {
-        }
-
-        @Override
-        public void onBatteryWizardGenerateReportNoData(BatteryWizardGenerateReportNoDataFragment fragment) {
-        }
-
-        @Override
-        public void onAutoUnlockWizardList(AutoUnlockWizardListFragment fragment) {
-        }
-
-        public final KeyturnerLockPathSettingsFragment injectKeyturnerLockPathSettings(KeyturnerLockPathSettingsFragment keyturnerLockPathSettingsFragment) {
-            FragmentEndpointInjector.injectCommunicationServiceEndpoint(keyturnerLockPathSettingsFragment, (CommunicationServiceEndpoint) AppComponent.getCommunicationEndpoint(this.appComponent).get());
-            return keyturnerLockPathSettingsFragment;
-        }
-
-        /**
-         * Declared on BundleSupportBaseFragment, so any fragment reaching this hook through that
-         * base type gets nothing from this injector.
-         */
-        @Override
-        public void onBundleSupportBaseFragment(BundleSupportBaseFragment baseFragment) {
-        }
-
-        @Override
-        public void onExternalDoorSensorPairingConnectingError(ExternalDoorSensorPairingConnectingErrorFragment fragment) {
-        }
-
-        @Override
-        public void onExternalDoorSensorCalibrationStepThree(ExternalDoorSensorCalibrationStepThreeFragment fragment) {
-        }
-
-        @Override
-        public void onFobUpdateRequired(FobUpdateRequiredFragment fragment) {
-        }
-
-        @Override
-        public void onBatteryWizardReportSummary(BatteryWizardReportSummaryFragment fragment) {
-        }
-
-        @Override
-        public void onMatterSetupHubSelection(MatterSetupHubSelectionFragment fragment) {
-            // Unlike the other delegating hooks, this one calls a helper named for a session
-            // rather than an endpoint.
-            injectSessionIntoMatterSetupHubSelectionFragment(fragment);
-        }
-
-        @Override
-        public void onFactoryResetKeyturnerRebootSpecific(FactoryResetKeyturnerRebootSpecificFragment fragment) {
-        }
-
-        /**
-         * Also needs both the endpoint and the authorization repository, but sets the repository
-         * through AuthorizationBasicDataInjector rather than LockAuthInjector.
-         */
-        public final KeyturnerManageAuthorizationBasicDataFragment injectKeyturnerManageAuthorizationBasicData(KeyturnerManageAuthorizationBasicDataFragment keyturnerManageAuthorizationBasicDataFragment) {
-            FragmentEndpointInjector.injectCommunicationServiceEndpoint(keyturnerManageAuthorizationBasicDataFragment, (CommunicationServiceEndpoint) AppComponent.getCommunicationEndpoint(this.appComponent).get());
-            // Runs after the endpoint is set. The repository comes from the same component
-            // provider as in the two list helpers.
-            AuthorizationBasicDataInjector.inject(keyturnerManageAuthorizationBasicDataFragment, (AuthorizationRepository) AppComponent.getAuthorizationRepository(this.appComponent).get());
-            return keyturnerManageAuthorizationBasicDataFragment;
-        }
-
-        @Override
-        public void onZendeskHelpCenterArticleDetail(ZendeskHelpCenterArticleDetailFragment fragment) {
-        }
-
-        @Override
-        public void onSmartLockNameInput(SmartLockNameInputFragment fragment) {
-            // Of the welcome-flow screens, only this one is injected here; the base-type hook for
-            // that flow has an empty body.
-            injectSmartLockNameInputFragment(fragment);
-        }
-
-    public final RetainedComponentImpl activityComponent;
-
-    public final ActivityComponentImpl activityComponent2;
-
-    public final FragmentInjector self = this;
-
-    /**
-     * Empty. The fragment's fields are left as they are, so anything it needs must be set some
-     * other way.
-     */
-    @Override
-    public void injectGuaranteePlusSuccessFragment(GuaranteePlusSuccessFragment guaranteePlusSuccessFragment) {
-    }
-
-    @Override
-    public void injectKnobStateSettingFragment(KnobStateSettingFragment knobStateSettingFragment) {
-    }
-
-    @Override
-    public void injectMatterSetupInitialKeypadNfcFragment(
-        MatterSetupInitialKeypadNfcFragment matterSetupInitialKeypadNfcFragment) {
-      // Delegates to a member helper. Unlike most neighbouring overrides, this fragment gets its
-      // members set.
-      injectMatterSetupInitialKeypadNfcFragmentMembers(matterSetupInitialKeypadNfcFragment);
-    }
-
-    @Override
-    public void injectDoorActivationFailedFragment(
-        DoorActivationFailedFragment doorActivationFailedFragment) {
-    }
-
-    @Override
-    public void injectFactoryResetKeyturnerExecuteFragment(
-        FactoryResetKeyturnerExecuteFragment factoryResetKeyturnerExecuteFragment) {
-    }
-
-    @Override
-    public void injectKeypadChangeMaintenancePinFragment(
-        KeypadChangeMaintenancePinFragment keypadChangeMaintenancePinFragment) {
-    }
-
-    @Override
-    public void injectExternalDoorSensorCalibrationActivityLogFragment(
-        ExternalDoorSensorCalibrationActivityLogFragment externalDoorSensorCalibrationActivityLogFragment) {
-    }
-
-    @Override
-    public void injectMatterMissingCodeFragment(
-        MatterMissingCodeFragment matterMissingCodeFragment) {
-    }
-
-    @Override
-    public void injectNukiWebFragment(BaseNukiWebFragment baseNukiWebFragment) {
-    }
-
-    @Override
-    public void injectNukiWebSecurityPinDialogFragment(
-        NukiWebSecurityPinDialogFragment nukiWebSecurityPinDialogFragment) {
-    }
-
-    @Override
-    public void injectDoorSensorResolveIssuesFinishedFragment(
-        DoorSensorResolveIssuesFinishedFragment doorSensorResolveIssuesFinishedFragment) {
-    }
-
-    @Override
-    public void injectOpenerRTOConfigurationFragment(
-        OpenerRTOConfigurationFragment openerRTOConfigurationFragment) {
-    }
-
-    @Override
-    public void injectDoorSensorResolveIssuesIntroFragment(
-        DoorSensorResolveIssuesIntroFragment doorSensorResolveIssuesIntroFragment) {
-    }
-
-    @Override
-    public void injectDoorDeactivationFragment(
-        DoorDeactivationBaseFragment doorDeactivationBaseFragment) {
-    }
-
-    @Override
-    public void injectDoorAuthorizationsListFragment(
-        DoorAuthorizationsListFragment doorAuthorizationsListFragment) {
-      // Delegates to injectDoorAuthorizationsList, which sets this fragment's members.
-      injectDoorAuthorizationsList(doorAuthorizationsListFragment);
-    }
-
-    @Override
-    public void injectExternalDoorSensorActivationFragment(
-        ExternalDoorSensorActivationFragment externalDoorSensorActivationFragment) {
-    }
-
-    @Override
-    public void injectBatteryWizardBatteryInfoFragment(
-        BatteryWizardBatteryInfoFragment batteryWizardBatteryInfoFragment) {
-    }
-
-    @Override
-    public void injectDoorNightModeSettingsFragment(
-        DoorNightModeSettingsFragment doorNightModeSettingsFragment) {
-      // Delegates to a helper whose name differs from this override only by its trailing 2.
-      injectDoorNightModeSettingsFragment2(doorNightModeSettingsFragment);
-    }
-
-    @Override
-    public void injectDoorActivityLogFragment(DoorActivityLogFragment doorActivityLogFragment) {
-      // Delegates to injectDoorActivityLog, which sets this fragment's members.
-      injectDoorActivityLog(doorActivityLogFragment);
-    }
-
-    @Override
-    public void injectMultiInviteUserDataInputFragment(
-        MultiInviteUserDataInputFragment multiInviteUserDataInputFragment) {
-    }
-
-    @Override
-    public void injectKeypadFirmwareUpdateTransferFragment(
-        KeypadFirmwareUpdateTransferFragment keypadFirmwareUpdateTransferFragment) {
-    }
-
-    @Override
-    public void injectFirmwareUpdateFragment(BaseNavFragment baseNavFragment) {
-    }
-
-    @Override
-    public void injectPushFragment(PushSettingsFragment2 pushFragment) {
-    }
-
-    /**
-     * Public helper returning the injected fragment. A caller can use it to set the endpoint and
-     * the door service without going through an override.
-     */
-    public final DoorTimeControlEditFragment injectDoorTimeControlEditFragmentMembers(
-        DoorTimeControlEditFragment doorTimeControlEditFragment) {
-      // The communication endpoint goes in through the shared fragment endpoint injector before
-      // the class-specific door service is set. Both values are fetched from the app component's
-      // providers each time this method runs, not once when the injector is made.
-      FragmentEndpointInjector_MembersInjector.injectCommunicationServiceEndpoint(doorTimeControlEditFragment, AppComponent.communicationServiceEndpointProvider(appComponent).get());
-      // The door service comes from the providerNumber provider on the app component. The time
-      // control list fragment takes its door service from the same provider.
-      DoorTimeControlEditFragment_MembersInjector.injectDoorService(doorTimeControlEditFragment, AppComponent.providerNumber(appComponent).get());
-      // Returns the same instance it received, so a caller can inject and use the fragment in one
-      // expression.
-      return doorTimeControlEditFragment;
-    }
-
-    @Override
-    public void injectCreateServiceTicketAddImagesFragment(
-        CreateServiceTicketAddImagesFragment createServiceTicketAddImagesFragment) {
-    }
-
-    /**
-     * Only the communication endpoint is set here. Unlike the two time control fragments, this
-     * fragment takes no door service.
-     */
-    public final DoorTechnicalInfoFragment injectDoorTechnicalInfoFragmentMembers(
-        DoorTechnicalInfoFragment doorTechnicalInfoFragment) {
-      FragmentEndpointInjector_MembersInjector.injectCommunicationServiceEndpoint(doorTechnicalInfoFragment, AppComponent.communicationServiceEndpointProvider(appComponent).get());
-      return doorTechnicalInfoFragment;
-    }
-
-    /**
-     * Public helper returning the injected fragment, so injection and use can happen in one
-     * expression.
-     */
-    public final DoorTimeControlListFragment injectDoorTimeControlListFragmentMembers(
-        DoorTimeControlListFragment doorTimeControlListFragment) {
-      FragmentEndpointInjector_MembersInjector.injectCommunicationServiceEndpoint(doorTimeControlListFragment, AppComponent.communicationServiceEndpointProvider(appComponent).get());
-      // Same two steps and the same order as the time control edit fragment: the endpoint first,
-      // then the door service.
-      DoorTimeControlListFragment_MembersInjector.injectDoorService(doorTimeControlListFragment, AppComponent.providerNumber(appComponent).get());
-      return doorTimeControlListFragment;
-    }
-
-    @Override
-    public void injectOpenerDigitalAppOpenConfigurationFragment(
-        OpenerDigitalAppOpenConfigurationFragment openerDigitalAppOpenConfigurationFragment) {
-    }
-
-    @Override
-    public void injectOpenerPairingFragment(OpenerPairingFragment openerPairingFragment) {
-    }
-
-    @Override
-    public void injectOpenerTakePictureFragment(OpenerTakePictureFragment openerTakePictureFragment) {
-    }
-  
-    }
 
   /**
    * Activity-level component. It keeps the app component and the activity module, and it builds
@@ -4578,6 +3883,126 @@ public final class FragmentInjectors {
           .add(ViewModelKeyModule266.provide()).add(ViewModelKeyModule267.provide()).add(ViewModelKeyModule268.provide()).add(ViewModelKeyModule269.provide()).add(ViewModelKeyModule270.provide())
           .add(ViewModelKeyModule271.provide()).build();
     }
+
+    // Entry points of the injecting base classes.
+    /**
+     * Same injection as injectSmartDoorAdminSettingsActivity.
+     */
+    @Override
+    public void inject(SmartDoorAdminSettingsActivity smartDoorAdminSettingsActivity) {
+      injectSmartDoorAdminSettingsActivity(smartDoorAdminSettingsActivity);
+    }
+
+    /**
+     * Same injection as injectGuaranteePlusActivity.
+     */
+    @Override
+    public void onGuaranteePlus(GuaranteePlusActivity guaranteePlusActivity) {
+      injectGuaranteePlusActivity(guaranteePlusActivity);
+    }
+
+    /**
+     * Same injection as injectDataReportActivity.
+     */
+    @Override
+    public void inject(DataReportActivity dataReportActivity) {
+      injectDataReportActivity(dataReportActivity);
+    }
+
+    /**
+     * Same injection as injectBoxAdminSettingsActivity.
+     */
+    @Override
+    public void inject(BoxAdminSettingsActivity boxAdminSettingsActivity) {
+      injectBoxAdminSettingsActivity(boxAdminSettingsActivity);
+    }
+
+    /**
+     * Same injection as injectNukiClubActivity.
+     */
+    @Override
+    public void attachClubActivity(NukiClubActivity nukiClubActivity) {
+      injectNukiClubActivity(nukiClubActivity);
+    }
+
+    /**
+     * Same injection as injectManageSmartLockActivity.
+     */
+    @Override
+    public void injectActivity(ManageSmartLockActivity manageSmartLockActivity) {
+      injectManageSmartLockActivity(manageSmartLockActivity);
+    }
+
+    /**
+     * Same injection as injectAutoUnlockWizardActivity.
+     */
+    @Override
+    public void injectMembers(AutoUnlockWizardActivity autoUnlockWizardActivity) {
+      injectAutoUnlockWizardActivity(autoUnlockWizardActivity);
+    }
+
+    /**
+     * The class has no members to inject.
+     */
+    @Override
+    public void injectHelpActivity(HelpActivity helpActivity) {
+    }
+
+    /**
+     * Same injection as injectAlexaLinkActivity.
+     */
+    @Override
+    public void onAlexaLink(AlexaLinkActivity alexaLinkActivity) {
+      injectAlexaLinkActivity(alexaLinkActivity);
+    }
+
+    /**
+     * Same injection as injectDataMigrationActivity.
+     */
+    @Override
+    public void inject(DataMigrationActivity dataMigrationActivity) {
+      injectDataMigrationActivity(dataMigrationActivity);
+    }
+
+    /**
+     * Same injection as injectChecklistActivity.
+     */
+    @Override
+    public void onChecklistRequested(ChecklistActivity checklistActivity) {
+      injectChecklistActivity(checklistActivity);
+    }
+
+    /**
+     * Same injection as injectDeviceSettingsActivity.
+     */
+    @Override
+    public void inject(DeviceSettingsActivity deviceSettingsActivity) {
+      injectDeviceSettingsActivity(deviceSettingsActivity);
+    }
+
+    /**
+     * Same injection as injectFirmwareUpdateActivity.
+     */
+    @Override
+    public void inject(FirmwareUpdateActivity firmwareUpdateActivity) {
+      injectFirmwareUpdateActivity(firmwareUpdateActivity);
+    }
+
+    /**
+     * Same injection as injectNukiWebActivity.
+     */
+    @Override
+    public void inject(NukiWebActivity nukiWebActivity) {
+      injectNukiWebActivity(nukiWebActivity);
+    }
+
+    /**
+     * Same injection as injectSmartLockAdminSettingsActivity.
+     */
+    @Override
+    public void injectActivity(SmartLockAdminSettingsActivity smartLockAdminSettingsActivity) {
+      injectSmartLockAdminSettingsActivity(smartLockAdminSettingsActivity);
+    }
   }
 
   /**
@@ -4981,35 +4406,2056 @@ public final class FragmentInjectors {
       this.activityRetainedComponent = activityRetainedComponent;
       this.activityComponent = activityComponent;
     }
+
+    // Member injection of the fragments that reach this component through BaseFragmentInjector.
+        /**
+         * Empty body: this fragment gets nothing here, so any endpoint or repository field it
+         * reads stays as it was.
+         */
+        @Override
+        public void onSmartlockRestoreConfig(SmartlockRestoreConfigFragment fragment) {
+        }
+
+        /**
+         * Helpers set the fields and return the same instance they were given, so the call can be
+         * chained. The hooks ignore the return value.
+         */
+        public final ExternalDoorSensorSelectSmartLockFragment injectExternalDoorSensorSelect(ExternalDoorSensorSelectSmartLockFragment externalDoorSensorSelectSmartLockFragment) {
+            // The endpoint is fetched from the component's provider on every injection rather than
+            // held in this injector, so whatever scope the component gives the endpoint applies
+            // unchanged. If get() yields anything other than a CommunicationServiceEndpoint, the
+            // cast throws ClassCastException here, before the fragment is touched.
+            FragmentEndpointInjector.injectCommunicationServiceEndpoint(externalDoorSensorSelectSmartLockFragment, (CommunicationServiceEndpoint) AppComponent.getCommunicationEndpoint(this.singletonComponent).get());
+            return externalDoorSensorSelectSmartLockFragment;
+        }
+
+        @Override
+        public void onBridgeSetupInitial(BridgeSetupInitialFragment fragment) {
+            injectBridgeSetupInitial(fragment);
+        }
+
+        @Override
+        public void onKeypadCodeDetail(KeypadCodeDetailFragment fragment) {
+            injectKeypadCodeDetail(fragment);
+        }
+
+        @Override
+        public void onCreateServiceTicketSummary(CreateServiceTicketSummaryFragment fragment) {
+        }
+
+        @Override
+        public void onSecurePairing(SecurePairingFragment fragment) {
+        }
+
+        @Override
+        public void onKeypadFingerprintEnrollment(KeypadFingerprintEnrollmentFragment fragment) {
+        }
+
+        @Override
+        public void onDoorActivationDoorClosedError(DoorActivationDoorClosedErrorFragment fragment) {
+        }
+
+        @Override
+        public void onDoorPairing(DoorPairingFragment fragment) {
+        }
+
+        public final Keypad2LockSettingsFragment injectKeypad2LockSettings(Keypad2LockSettingsFragment keypad2LockSettingsFragment) {
+            FragmentEndpointInjector.injectCommunicationServiceEndpoint(keypad2LockSettingsFragment, (CommunicationServiceEndpoint) AppComponent.getCommunicationEndpoint(this.singletonComponent).get());
+            return keypad2LockSettingsFragment;
+        }
+
+        /**
+         * MyHelper is not a fragment but goes through the same hook set; its hook delegates rather
+         * than staying empty.
+         */
+        @Override
+        public void onMyHelper(MyHelper my) {
+            injectMyHelper(my);
+        }
+
+        @Override
+        public void onBridgeDoorOrderFreeDone(BridgeDoorOrderFreeDoneFragment fragment) {
+            injectBridgeDoorOrderFreeDone(fragment);
+        }
+
+        @Override
+        public void onOpenerNoBridgeConfiguration(OpenerNoBridgeConfigurationFragment fragment) {
+        }
+
+        @Override
+        public void onDoorSensorResolveIssuesAction(DoorSensorResolveIssuesActionFragment fragment) {
+        }
+
+        @Override
+        public void onGuaranteePlusRedeemCode(GuaranteePlusRedeemCodeFragment fragment) {
+        }
+
+        @Override
+        public void onKeypadSetFingerprintName(KeypadSetFingerprintNameFragment fragment) {
+        }
+
+        @Override
+        public void onExternalDoorSensorFirmwareUpToDate(ExternalDoorSensorFirmwareUpToDateFragment fragment) {
+        }
+
+        public final Keypad2SettingsFragment injectKeypad2Settings(Keypad2SettingsFragment keypad2SettingsFragment) {
+            FragmentEndpointInjector.injectCommunicationServiceEndpoint(keypad2SettingsFragment, (CommunicationServiceEndpoint) AppComponent.getCommunicationEndpoint(this.singletonComponent).get());
+            return keypad2SettingsFragment;
+        }
+
+        @Override
+        public void onHarmonyWearPairedDevices(HarmonyWearPairedDevicesFragment fragment) {
+        }
+
+        @Override
+        public void onKeypadPairing(KeypadPairingFragment fragment) {
+        }
+
+        @Override
+        public void onKeyturnerLockPathSettings(KeyturnerLockPathSettingsFragment fragment) {
+            injectKeyturnerLockPathSettings(fragment);
+        }
+
+        @Override
+        public void onShareInviteCode(ShareInviteCodeFragment fragment) {
+        }
+
+        @Override
+        public void onTizenPairedDevices(TizenPairedDevicesFragment fragment) {
+        }
+
+        @Override
+        public void onDoorSensorMagnetPosition(DoorSensorMagnetPositionFragment fragment) {
+        }
+
+        @Override
+        public void onKeypadKeepCodes(KeypadKeepCodesFragment fragment) {
+            injectKeypadKeepCodes(fragment);
+        }
+
+        public final KeypadBatteryTypeFragment injectKeypadBatteryType(KeypadBatteryTypeFragment keypadBatteryTypeFragment) {
+            FragmentEndpointInjector.injectCommunicationServiceEndpoint(keypadBatteryTypeFragment, (CommunicationServiceEndpoint) AppComponent.getCommunicationEndpoint(this.singletonComponent).get());
+            return keypadBatteryTypeFragment;
+        }
+
+        /**
+         * The parameter is the base type DoorSensorBaseFragment, so every subclass routed to this
+         * hook shares this one empty body.
+         */
+        @Override
+        public void onDoorSensorEvent(DoorSensorBaseFragment sensorFragment) {
+        }
+
+        @Override
+        public void onDoorSetupInitial(DoorSetupInitialFragment fragment) {
+        }
+
+        @Override
+        public void onNotificationPermission(NotificationPermissionFragment fragment) {
+        }
+
+        @Override
+        public void onManageKeypadCodesEditCode(ManageKeypadCodesEditCodeFragment fragment) {
+            injectEndpointIntoManageKeypadCodesEditCodeFragment(fragment);
+        }
+
+        @Override
+        public void onCreateServiceTicketSelectNukiDevice(CreateServiceTicketSelectNukiDeviceFragment fragment) {
+        }
+
+        @Override
+        public void onDoorSensorCalibrationStepOne(DoorSensorCalibrationStepOneFragment fragment) {
+        }
+
+        @Override
+        public void onAlexaLinkInitial(AlexaLinkInitialFragment fragment) {
+        }
+
+        public final KeypadCodeDetailFragment injectKeypadCodeDetail(KeypadCodeDetailFragment keypadCodeDetailFragment) {
+            FragmentEndpointInjector.injectCommunicationServiceEndpoint(keypadCodeDetailFragment, (CommunicationServiceEndpoint) AppComponent.getCommunicationEndpoint(this.singletonComponent).get());
+            return keypadCodeDetailFragment;
+        }
+
+        @Override
+        public void onAddKeypadCode(AddKeypadCodeFragment fragment) {
+        }
+
+        @Override
+        public void onBridgeDoorOrderFree(BridgeDoorOrderFreeFragment fragment) {
+            injectBridgeDoorOrderFree(fragment);
+        }
+
+        @Override
+        public void onKeypadFingerprintEnrollmentFinished(KeypadFingerprintEnrollmentFinishedFragment fragment) {
+        }
+
+        @Override
+        public void onDoorSelectFitting(DoorSelectFittingFragment fragment) {
+        }
+
+        @Override
+        public void onFirmwareUpdateDoorMaintenanceScan(FirmwareUpdateDoorMaintenanceScanFragment fragment) {
+        }
+
+        @Override
+        public void onOpenerFobAuthorizationsList(OpenerFobAuthorizationsListFragment fragment) {
+            injectOpenerFobAuthorizationsList(fragment);
+        }
+
+        @Override
+        public void onSmartlockWifiScanDirectly(SmartlockWifiScanDirectlyFragment fragment) {
+        }
+
+        public final KeypadKeepCodesFragment injectKeypadKeepCodes(KeypadKeepCodesFragment keypadKeepCodesFragment) {
+            FragmentEndpointInjector.injectCommunicationServiceEndpoint(keypadKeepCodesFragment, (CommunicationServiceEndpoint) AppComponent.getCommunicationEndpoint(this.singletonComponent).get());
+            return keypadKeepCodesFragment;
+        }
+
+        @Override
+        public void onFirmwareUpdateKeyturnerMaintenanceScan(FirmwareUpdateKeyturnerMaintenanceScanFragment fragment) {
+        }
+
+        /**
+         * Declared on the base type SmartLockBaseFragment, so all welcome-flow fragments routed
+         * here get nothing from this injector.
+         */
+        @Override
+        public void onSmartLockWelcomeEvent(SmartLockBaseFragment smartLockFragment) {
+        }
+
+        /**
+         * ObjectHolder is not a fragment; it still receives its injection through a hook on this
+         * injector.
+         */
+        @Override
+        public void onObjectHolder(ObjectHolder objectHolder) {
+            injectEndpointIntoObjectHolder(objectHolder);
+        }
+
+        @Override
+        public void onAutoUnlockOverview(AutoUnlockOverviewFragment fragment) {
+        }
+
+        @Override
+        public void onSelectDevice(SelectDeviceFragment fragment) {
+            injectSelectDevice(fragment);
+        }
+
+        @Override
+        public void onLiftUpHandleSelection(LiftUpHandleSelectionFragment fragment) {
+        }
+
+        @Override
+        public void onUiCallback(UiCallbackFragment fragment) {
+            injectEndpointIntoUiCallbackFragment(fragment);
+        }
+
+        public final KeypadSelectDeviceFragment injectKeypadSelectDevice(KeypadSelectDeviceFragment keypadSelectDeviceFragment) {
+            FragmentEndpointInjector.injectCommunicationServiceEndpoint(keypadSelectDeviceFragment, (CommunicationServiceEndpoint) AppComponent.getCommunicationEndpoint(this.singletonComponent).get());
+            return keypadSelectDeviceFragment;
+        }
+
+        @Override
+        public void onDoorSetLocationNoPlayServices(DoorSetLocationNoPlayServicesFragment fragment) {
+        }
+
+        @Override
+        public void onKeypad2NfcSmartHomeModeEnabled(Keypad2NfcSmartHomeModeEnabledFragment fragment) {
+        }
+
+        @Override
+        public void onBoxDeviceSettings(BoxDeviceSettingsFragment fragment) {
+            injectEndpointIntoBoxDeviceSettingsFragment(fragment);
+        }
+
+        @Override
+        public void onZendeskHelpCenterArticles(ZendeskHelpCenterArticlesFragment fragment) {
+        }
+
+        @Override
+        public void onFingerprintEntryDetail(FingerprintEntryDetailFragment fragment) {
+        }
+
+        @Override
+        public void onExternalDoorSensorPairingConnecting(ExternalDoorSensorPairingConnectingFragment fragment) {
+        }
+
+        @Override
+        public void onExternalDoorSensorPairingPressButton(ExternalDoorSensorPairingPressButtonFragment fragment) {
+        }
+
+        public final KeypadUpgradeFragment injectKeypadUpgrade(KeypadUpgradeFragment keypadUpgradeFragment) {
+            FragmentEndpointInjector.injectCommunicationServiceEndpoint(keypadUpgradeFragment, (CommunicationServiceEndpoint) AppComponent.getCommunicationEndpoint(this.singletonComponent).get());
+            return keypadUpgradeFragment;
+        }
+
+        /**
+         * Delegates to the helper defined above, which sets only the communication endpoint.
+         */
+        @Override
+        public void onKeypadSelectDevice(KeypadSelectDeviceFragment fragment) {
+            injectKeypadSelectDevice(fragment);
+        }
+
+        @Override
+        public void onSmartLockActivityLog(SmartLockActivityLogFragment fragment) {
+            injectSmartLockActivityLogFragment(fragment);
+        }
+
+        @Override
+        public void onMultiInviteFinished(MultiInviteFinishedFragment fragment) {
+        }
+
+        @Override
+        public void onFactoryResetKeyturnerScanMaintenanceAny(FactoryResetKeyturnerScanMaintenanceAnyFragment fragment) {
+        }
+
+        @Override
+        public void onOpenerAskAdditionalAction(OpenerAskAdditionalActionFragment fragment) {
+        }
+
+        @Override
+        public void onDoorAppDemo(DoorAppDemoFragment fragment) {
+        }
+
+        @Override
+        public void onExternalDoorSensorMountingRemoveSensor(ExternalDoorSensorMountingRemoveSensorFragment fragment) {
+        }
+
+        /**
+         * This screen needs two dependencies: the communication endpoint and the authorization
+         * repository.
+         */
+        public final KeyturnerAuthorizationsListFragment injectKeyturnerAuthorizationsList(KeyturnerAuthorizationsListFragment keyturnerAuthorizationsListFragment) {
+            FragmentEndpointInjector.injectCommunicationServiceEndpoint(keyturnerAuthorizationsListFragment, (CommunicationServiceEndpoint) AppComponent.getCommunicationEndpoint(this.singletonComponent).get());
+            // Runs after the endpoint is set, so both fields are in place only once this method
+            // returns. Both values come from the same singletonComponent.
+            LockAuthInjector.inject(keyturnerAuthorizationsListFragment, (AuthorizationRepository) AppComponent.getAuthorizationRepository(this.singletonComponent).get());
+            return keyturnerAuthorizationsListFragment;
+        }
+
+        @Override
+        public void onBatteryWizardCheck(BatteryWizardCheckFragment fragment) {
+        }
+
+        @Override
+        public void onAutoUnlockStatus(AutoUnlockStatusFragment fragment) {
+        }
+
+        @Override
+        public void onKeypadCodeFingerprintInfo(KeypadCodeFingerprintInfoFragment fragment) {
+        }
+
+        /**
+         * TokenHolder is routed through this hook like the fragments, even though it is not a
+         * fragment.
+         */
+        @Override
+        public void onTokenHolder(TokenHolder tokenHolder) {
+            injectEndpointIntoTokenHolder(tokenHolder);
+        }
+
+        @Override
+        public void onExternalDoorSensorInitialLoading(ExternalDoorSensorInitialLoadingFragment fragment) {
+        }
+
+        @Override
+        public void onBridgeSetupMain(BridgeSetupMainFragment fragment) {
+            injectBridgeSetupMain(fragment);
+        }
+
+        @Override
+        public void onDoorAdmin(DoorAdminFragment fragment) {
+            injectDoorAdmin(fragment);
+        }
+
+        /**
+         * Takes the EndpointAwareFragment type, so any subclass can be given just the
+         * communication endpoint through this one helper.
+         */
+        public final EndpointAwareFragment injectEndpointAwareFragment(EndpointAwareFragment endpointAwareFragment) {
+            FragmentEndpointInjector.injectCommunicationServiceEndpoint(endpointAwareFragment, (CommunicationServiceEndpoint) AppComponent.getCommunicationEndpoint(this.singletonComponent).get());
+            return endpointAwareFragment;
+        }
+
+        @Override
+        public void onKeypadPairingUpdateRequired(KeypadPairingUpdateRequiredFragment fragment) {
+        }
+
+        @Override
+        public void onExternalDoorSensorRecalibrationFinished(ExternalDoorSensorRecalibrationFinishedFragment fragment) {
+        }
+
+        @Override
+        public void onKeyturnerFobAuthorizationsList(KeyturnerFobAuthorizationsListFragment fragment) {
+            injectKeyturnerFobAuthorizationsList(fragment);
+        }
+
+        @Override
+        public void onDoorDeviceSettings(DoorDeviceSettingsFragment fragment) {
+            injectDoorDeviceSettingsFragment(fragment);
+        }
+
+        @Override
+        public void onDoorAutoLockDuration(DoorAutoLockDurationFragment fragment) {
+            injectDoorAutoLockDuration(fragment);
+        }
+
+        @Override
+        public void onMatterRemoteAccessPurchase(MatterRemoteAccessPurchaseFragment fragment) {
+        }
+
+        @Override
+        public void onDoorActivationEnterCode(DoorActivationEnterCodeFragment fragment) {
+        }
+
+        public final KeyturnerCalibrationDoorSensorChoiceFragment injectKeyturnerCalibrationDoorSensorChoice(KeyturnerCalibrationDoorSensorChoiceFragment keyturnerCalibrationDoorSensorChoiceFragment) {
+            FragmentEndpointInjector.injectCommunicationServiceEndpoint(keyturnerCalibrationDoorSensorChoiceFragment, (CommunicationServiceEndpoint) AppComponent.getCommunicationEndpoint(this.singletonComponent).get());
+            return keyturnerCalibrationDoorSensorChoiceFragment;
+        }
+
+        @Override
+        public void onKeypadSetupSetMaintenancePin(KeypadSetupSetMaintenancePinFragment fragment) {
+        }
+
+        @Override
+        public void onFirmwareUpdateTransfer(FirmwareUpdateTransferFragment fragment) {
+        }
+
+        @Override
+        public void onAutoUnlockWizardDone(AutoUnlockWizardDoneFragment fragment) {
+        }
+
+        @Override
+        public void onDoorExecuteActivation(DoorExecuteActivationFragment fragment) {
+        }
+
+        @Override
+        public void onStandaloneTimeLimitedAccess(StandaloneTimeLimitedAccessFragment fragment) {
+        }
+
+        @Override
+        public void onAutoUnlockWizardInitial(AutoUnlockWizardInitialFragment fragment) {
+            injectEndpointIntoAutoUnlockWizardInitialFragment(fragment);
+        }
+
+        @Override
+        public void onOpenerManageKeypadCodesList(OpenerManageKeypadCodesListFragment fragment) {
+            injectOpenerManageKeypadCodesList(fragment);
+        }
+
+        /**
+         * Sets only the communication endpoint; this helper injects no repository.
+         */
+        public final KeyturnerDeviceSettingsFragment injectKeyturnerDeviceSettings(KeyturnerDeviceSettingsFragment keyturnerDeviceSettingsFragment) {
+            FragmentEndpointInjector.injectCommunicationServiceEndpoint(keyturnerDeviceSettingsFragment, (CommunicationServiceEndpoint) AppComponent.getCommunicationEndpoint(this.singletonComponent).get());
+            return keyturnerDeviceSettingsFragment;
+        }
+
+        @Override
+        public void onFirmwareUpdateOpenerMaintenanceScan(FirmwareUpdateOpenerMaintenanceScanFragment fragment) {
+        }
+
+        @Override
+        public void onMatterPromoteRemoteAccessSelectDevice(MatterPromoteRemoteAccessSelectDeviceFragment fragment) {
+            injectMatterPromoteRemoteAccessSelectDeviceFragment(fragment);
+        }
+
+        @Override
+        public void onLocationPermission(LocationPermissionFragment fragment) {
+        }
+
+        @Override
+        public void onCreateInviteChecklistInitial(CreateInviteChecklistInitialFragment fragment) {
+        }
+
+        @Override
+        public void onKeypad2Settings(Keypad2SettingsFragment fragment) {
+            injectKeypad2Settings(fragment);
+        }
+
+        @Override
+        public void onNukiWebConnectedAccount(NukiWebConnectedAccountFragment fragment) {
+        }
+
+        @Override
+        public void onDoorEnterDeviceName(DoorEnterDeviceNameFragment fragment) {
+        }
+
+        /**
+         * Same two-step order as the keyturner authorizations list: endpoint first, then the
+         * repository through LockAuthInjector.
+         */
+        public final KeyturnerFobAuthorizationsListFragment injectKeyturnerFobAuthorizationsList(KeyturnerFobAuthorizationsListFragment keyturnerFobAuthorizationsListFragment) {
+            FragmentEndpointInjector.injectCommunicationServiceEndpoint(keyturnerFobAuthorizationsListFragment, (CommunicationServiceEndpoint) AppComponent.getCommunicationEndpoint(this.singletonComponent).get());
+            // The repository is supplied by LockAuthInjector here, the same injector the keyturner
+            // authorizations list uses.
+            LockAuthInjector.inject(keyturnerFobAuthorizationsListFragment, (AuthorizationRepository) AppComponent.getAuthorizationRepository(this.singletonComponent).get());
+            return keyturnerFobAuthorizationsListFragment;
+        }
+
+        @Override
+        public void onBackupConflict(BackupConflictFragment fragment) {
+        }
+
+        @Override
+        public void onFactoryResetDoorExecute(FactoryResetDoorExecuteFragment fragment) {
+        }
+
+        @Override
+        public void onOpenerDigitalStepOutside(OpenerDigitalStepOutsideFragment fragment) {
+        }
+
+        @Override
+        public void onKeypad2TapToUnlock(Keypad2TapToUnlockFragment fragment) {
+        }
+
+        @Override
+        public void onSmartLockAdminSettings(SmartLockAdminSettingsFragment fragment) {
+        }
+
+        @Override
+        public void onBatteryWizardGenerateReportNoData(BatteryWizardGenerateReportNoDataFragment fragment) {
+        }
+
+        @Override
+        public void onAutoUnlockWizardList(AutoUnlockWizardListFragment fragment) {
+        }
+
+        public final KeyturnerLockPathSettingsFragment injectKeyturnerLockPathSettings(KeyturnerLockPathSettingsFragment keyturnerLockPathSettingsFragment) {
+            FragmentEndpointInjector.injectCommunicationServiceEndpoint(keyturnerLockPathSettingsFragment, (CommunicationServiceEndpoint) AppComponent.getCommunicationEndpoint(this.singletonComponent).get());
+            return keyturnerLockPathSettingsFragment;
+        }
+
+        /**
+         * Declared on BundleSupportBaseFragment, so any fragment reaching this hook through that
+         * base type gets nothing from this injector.
+         */
+        @Override
+        public void onBundleSupportBaseFragment(BundleSupportBaseFragment baseFragment) {
+        }
+
+        @Override
+        public void onExternalDoorSensorPairingConnectingError(ExternalDoorSensorPairingConnectingErrorFragment fragment) {
+        }
+
+        @Override
+        public void onExternalDoorSensorCalibrationStepThree(ExternalDoorSensorCalibrationStepThreeFragment fragment) {
+        }
+
+        @Override
+        public void onFobUpdateRequired(FobUpdateRequiredFragment fragment) {
+        }
+
+        @Override
+        public void onBatteryWizardReportSummary(BatteryWizardReportSummaryFragment fragment) {
+        }
+
+        @Override
+        public void onMatterSetupHubSelection(MatterSetupHubSelectionFragment fragment) {
+            // Unlike the other delegating hooks, this one calls a helper named for a session
+            // rather than an endpoint.
+            injectSessionIntoMatterSetupHubSelectionFragment(fragment);
+        }
+
+        @Override
+        public void onFactoryResetKeyturnerRebootSpecific(FactoryResetKeyturnerRebootSpecificFragment fragment) {
+        }
+
+        /**
+         * Also needs both the endpoint and the authorization repository, but sets the repository
+         * through AuthorizationBasicDataInjector rather than LockAuthInjector.
+         */
+        public final KeyturnerManageAuthorizationBasicDataFragment injectKeyturnerManageAuthorizationBasicData(KeyturnerManageAuthorizationBasicDataFragment keyturnerManageAuthorizationBasicDataFragment) {
+            FragmentEndpointInjector.injectCommunicationServiceEndpoint(keyturnerManageAuthorizationBasicDataFragment, (CommunicationServiceEndpoint) AppComponent.getCommunicationEndpoint(this.singletonComponent).get());
+            // Runs after the endpoint is set. The repository comes from the same component
+            // provider as in the two list helpers.
+            AuthorizationBasicDataInjector.inject(keyturnerManageAuthorizationBasicDataFragment, (AuthorizationRepository) AppComponent.getAuthorizationRepository(this.singletonComponent).get());
+            return keyturnerManageAuthorizationBasicDataFragment;
+        }
+
+        @Override
+        public void onZendeskHelpCenterArticleDetail(ZendeskHelpCenterArticleDetailFragment fragment) {
+        }
+
+        @Override
+        public void onSmartLockNameInput(SmartLockNameInputFragment fragment) {
+            // Of the welcome-flow screens, only this one is injected here; the base-type hook for
+            // that flow has an empty body.
+            injectSmartLockNameInputFragment(fragment);
+        }
+
+    /**
+     * Empty. The fragment's fields are left as they are, so anything it needs must be set some
+     * other way.
+     */
+    @Override
+    public void injectGuaranteePlusSuccessFragment(GuaranteePlusSuccessFragment guaranteePlusSuccessFragment) {
+    }
+
+    @Override
+    public void injectKnobStateSettingFragment(KnobStateSettingFragment knobStateSettingFragment) {
+    }
+
+    @Override
+    public void injectMatterSetupInitialKeypadNfcFragment(
+        MatterSetupInitialKeypadNfcFragment matterSetupInitialKeypadNfcFragment) {
+      // Delegates to a member helper. Unlike most neighbouring overrides, this fragment gets its
+      // members set.
+      injectMatterSetupInitialKeypadNfcFragmentMembers(matterSetupInitialKeypadNfcFragment);
+    }
+
+    @Override
+    public void injectDoorActivationFailedFragment(
+        DoorActivationFailedFragment doorActivationFailedFragment) {
+    }
+
+    @Override
+    public void injectFactoryResetKeyturnerExecuteFragment(
+        FactoryResetKeyturnerExecuteFragment factoryResetKeyturnerExecuteFragment) {
+    }
+
+    @Override
+    public void injectKeypadChangeMaintenancePinFragment(
+        KeypadChangeMaintenancePinFragment keypadChangeMaintenancePinFragment) {
+    }
+
+    @Override
+    public void injectExternalDoorSensorCalibrationActivityLogFragment(
+        ExternalDoorSensorCalibrationActivityLogFragment externalDoorSensorCalibrationActivityLogFragment) {
+    }
+
+    @Override
+    public void injectMatterMissingCodeFragment(
+        MatterMissingCodeFragment matterMissingCodeFragment) {
+    }
+
+    @Override
+    public void injectNukiWebFragment(BaseNukiWebFragment baseNukiWebFragment) {
+    }
+
+    @Override
+    public void injectNukiWebSecurityPinDialogFragment(
+        NukiWebSecurityPinDialogFragment nukiWebSecurityPinDialogFragment) {
+    }
+
+    @Override
+    public void injectDoorSensorResolveIssuesFinishedFragment(
+        DoorSensorResolveIssuesFinishedFragment doorSensorResolveIssuesFinishedFragment) {
+    }
+
+    @Override
+    public void injectOpenerRTOConfigurationFragment(
+        OpenerRTOConfigurationFragment openerRTOConfigurationFragment) {
+    }
+
+    @Override
+    public void injectDoorSensorResolveIssuesIntroFragment(
+        DoorSensorResolveIssuesIntroFragment doorSensorResolveIssuesIntroFragment) {
+    }
+
+    @Override
+    public void injectDoorDeactivationFragment(
+        DoorDeactivationBaseFragment doorDeactivationBaseFragment) {
+    }
+
+    @Override
+    public void injectDoorAuthorizationsListFragment(
+        DoorAuthorizationsListFragment doorAuthorizationsListFragment) {
+      // Delegates to injectDoorAuthorizationsList, which sets this fragment's members.
+      injectDoorAuthorizationsList(doorAuthorizationsListFragment);
+    }
+
+    @Override
+    public void injectExternalDoorSensorActivationFragment(
+        ExternalDoorSensorActivationFragment externalDoorSensorActivationFragment) {
+    }
+
+    @Override
+    public void injectBatteryWizardBatteryInfoFragment(
+        BatteryWizardBatteryInfoFragment batteryWizardBatteryInfoFragment) {
+    }
+
+    @Override
+    public void injectDoorNightModeSettingsFragment(
+        DoorNightModeSettingsFragment doorNightModeSettingsFragment) {
+      // Delegates to a helper whose name differs from this override only by its trailing 2.
+      injectDoorNightModeSettingsFragment2(doorNightModeSettingsFragment);
+    }
+
+    @Override
+    public void injectDoorActivityLogFragment(DoorActivityLogFragment doorActivityLogFragment) {
+      // Delegates to injectDoorActivityLog, which sets this fragment's members.
+      injectDoorActivityLog(doorActivityLogFragment);
+    }
+
+    @Override
+    public void injectMultiInviteUserDataInputFragment(
+        MultiInviteUserDataInputFragment multiInviteUserDataInputFragment) {
+    }
+
+    @Override
+    public void injectKeypadFirmwareUpdateTransferFragment(
+        KeypadFirmwareUpdateTransferFragment keypadFirmwareUpdateTransferFragment) {
+    }
+
+    @Override
+    public void injectFirmwareUpdateFragment(BaseNavFragment baseNavFragment) {
+    }
+
+    @Override
+    public void injectPushFragment(PushSettingsFragment2 pushFragment) {
+    }
+
+    /**
+     * Public helper returning the injected fragment. A caller can use it to set the endpoint and
+     * the door service without going through an override.
+     */
+    public final DoorTimeControlEditFragment injectDoorTimeControlEditFragmentMembers(
+        DoorTimeControlEditFragment doorTimeControlEditFragment) {
+      // The communication endpoint goes in through the shared fragment endpoint injector before
+      // the class-specific door service is set. Both values are fetched from the app component's
+      // providers each time this method runs, not once when the injector is made.
+      FragmentEndpointInjector_MembersInjector.injectCommunicationServiceEndpoint(doorTimeControlEditFragment, AppComponent.communicationServiceEndpointProvider(singletonComponent).get());
+      // The door service comes from the providerNumber provider on the app component. The time
+      // control list fragment takes its door service from the same provider.
+      DoorTimeControlEditFragment_MembersInjector.injectDoorService(doorTimeControlEditFragment, AppComponent.providerNumber(singletonComponent).get());
+      // Returns the same instance it received, so a caller can inject and use the fragment in one
+      // expression.
+      return doorTimeControlEditFragment;
+    }
+
+    @Override
+    public void injectCreateServiceTicketAddImagesFragment(
+        CreateServiceTicketAddImagesFragment createServiceTicketAddImagesFragment) {
+    }
+
+    /**
+     * Only the communication endpoint is set here. Unlike the two time control fragments, this
+     * fragment takes no door service.
+     */
+    public final DoorTechnicalInfoFragment injectDoorTechnicalInfoFragmentMembers(
+        DoorTechnicalInfoFragment doorTechnicalInfoFragment) {
+      FragmentEndpointInjector_MembersInjector.injectCommunicationServiceEndpoint(doorTechnicalInfoFragment, AppComponent.communicationServiceEndpointProvider(singletonComponent).get());
+      return doorTechnicalInfoFragment;
+    }
+
+    /**
+     * Public helper returning the injected fragment, so injection and use can happen in one
+     * expression.
+     */
+    public final DoorTimeControlListFragment injectDoorTimeControlListFragmentMembers(
+        DoorTimeControlListFragment doorTimeControlListFragment) {
+      FragmentEndpointInjector_MembersInjector.injectCommunicationServiceEndpoint(doorTimeControlListFragment, AppComponent.communicationServiceEndpointProvider(singletonComponent).get());
+      // Same two steps and the same order as the time control edit fragment: the endpoint first,
+      // then the door service.
+      DoorTimeControlListFragment_MembersInjector.injectDoorService(doorTimeControlListFragment, AppComponent.providerNumber(singletonComponent).get());
+      return doorTimeControlListFragment;
+    }
+
+    @Override
+    public void injectOpenerDigitalAppOpenConfigurationFragment(
+        OpenerDigitalAppOpenConfigurationFragment openerDigitalAppOpenConfigurationFragment) {
+    }
+
+    @Override
+    public void injectOpenerPairingFragment(OpenerPairingFragment openerPairingFragment) {
+    }
+
+    @Override
+    public void injectOpenerTakePictureFragment(OpenerTakePictureFragment openerTakePictureFragment) {
+    }
+
+    // Entry points of the injecting base classes.
+    /**
+     * Same injection as onAlexaLinkInitial.
+     */
+    @Override
+    public void inject(AlexaLinkInitialFragment alexaLinkInitialFragment) {
+      onAlexaLinkInitial(alexaLinkInitialFragment);
+    }
+
+    /**
+     * Same injection as onMultiInviteFinished.
+     */
+    @Override
+    public void visit(MultiInviteFinishedFragment multiInviteFinishedFragment) {
+      onMultiInviteFinished(multiInviteFinishedFragment);
+    }
+
+    /**
+     * Sets the members the class takes from this component.
+     */
+    @Override
+    public void injectMatterStatusFragment(MatterStatusFragment matterStatusFragment) {
+      matterStatusFragment.setAnalyticsLogger((AnalyticsLogger) AppComponent.provideAnalyticsLoggerProviderOf(singletonComponent).get());
+    }
+
+    /**
+     * Same injection as onCreateServiceTicketSummary.
+     */
+    @Override
+    public void showSummary(CreateServiceTicketSummaryFragment createServiceTicketSummaryFragment) {
+      onCreateServiceTicketSummary(createServiceTicketSummaryFragment);
+    }
+
+    /**
+     * Same injection as inject.
+     */
+    @Override
+    public void injectBoxInitialLoadingFragment(BoxInitialLoadingFragment boxInitialLoadingFragment) {
+      inject(boxInitialLoadingFragment);
+    }
+
+    /**
+     * Same injection as injectExternalDoorSensorCalibrationActivityLogFragment.
+     */
+    @Override
+    public void onCalibrationLogFragmentReady(ExternalDoorSensorCalibrationActivityLogFragment externalDoorSensorCalibrationActivityLogFragment) {
+      injectExternalDoorSensorCalibrationActivityLogFragment(externalDoorSensorCalibrationActivityLogFragment);
+    }
+
+    /**
+     * Same injection as onBatteryWizardGenerateReportNoData.
+     */
+    @Override
+    public void inject(BatteryWizardGenerateReportNoDataFragment batteryWizardGenerateReportNoDataFragment) {
+      onBatteryWizardGenerateReportNoData(batteryWizardGenerateReportNoDataFragment);
+    }
+
+    /**
+     * Same injection as inject.
+     */
+    @Override
+    public void onCongratulationsShown(InHomeDeliveryCongratulationsFragment inHomeDeliveryCongratulationsFragment) {
+      inject(inHomeDeliveryCongratulationsFragment);
+    }
+
+    /**
+     * Sets the members the class takes from this component.
+     */
+    @Override
+    public void injectMatterRemoteAccessDoneFragment(MatterRemoteAccessDoneFragment matterRemoteAccessDoneFragment) {
+      matterRemoteAccessDoneFragment.setAnalyticsLogger((AnalyticsLogger) AppComponent.provideAnalyticsLoggerProviderOf(singletonComponent).get());
+    }
+
+    /**
+     * The class has no members to inject.
+     */
+    @Override
+    public void injectDeliveryInfo(InHomeDeliveryDeliveryInfoFragment inHomeDeliveryDeliveryInfoFragment) {
+    }
+
+    /**
+     * Same injection as onTizenPairedDevices.
+     */
+    @Override
+    public void inject(TizenPairedDevicesFragment tizenPairedDevicesFragment) {
+      onTizenPairedDevices(tizenPairedDevicesFragment);
+    }
+
+    /**
+     * The class has no members to inject.
+     */
+    @Override
+    public void onFactoryResetScreen(ExternalDoorSensorFactoryResetFragment externalDoorSensorFactoryResetFragment) {
+    }
+
+    /**
+     * The class has no members to inject.
+     */
+    @Override
+    public void injectExternalDoorSensorMountingMountMagnetFragment(ExternalDoorSensorMountingMountMagnetFragment externalDoorSensorMountingMountMagnetFragment) {
+    }
+
+    /**
+     * The class has no members to inject.
+     */
+    @Override
+    public void onAlexaLinkAlreadyLinked(AlexaLinkAlreadyLinkedFragment alexaLinkAlreadyLinkedFragment) {
+    }
+
+    /**
+     * Same injection as inject.
+     */
+    @Override
+    public void injectInjectableFragment(InjectableFragment injectableFragment) {
+      inject(injectableFragment);
+    }
+
+    /**
+     * The class has no members to inject.
+     */
+    @Override
+    public void injectFragment(GarminConnectAddDevicesFragment garminConnectAddDevicesFragment) {
+    }
+
+    /**
+     * Same injection as onAutoUnlockWizardList.
+     */
+    @Override
+    public void injectListFragment(AutoUnlockWizardListFragment autoUnlockWizardListFragment) {
+      onAutoUnlockWizardList(autoUnlockWizardListFragment);
+    }
+
+    /**
+     * The class has no members to inject.
+     */
+    @Override
+    public void injectVirtualSmartLockAdminSettingsFragment(VirtualSmartLockAdminSettingsFragment virtualSmartLockAdminSettingsFragment) {
+    }
+
+    /**
+     * Same injection as onCreateServiceTicketSelectNukiDevice.
+     */
+    @Override
+    public void onServiceTicketDeviceSelected(CreateServiceTicketSelectNukiDeviceFragment createServiceTicketSelectNukiDeviceFragment) {
+      onCreateServiceTicketSelectNukiDevice(createServiceTicketSelectNukiDeviceFragment);
+    }
+
+    /**
+     * The class has no members to inject.
+     */
+    @Override
+    public void inject(MQTTStatusFragment mQTTStatusFragment) {
+    }
+
+    /**
+     * The class has no members to inject.
+     */
+    @Override
+    public void inject(SmartHostingSubscriptionInfoFragment smartHostingSubscriptionInfoFragment) {
+    }
+
+    /**
+     * Same injection as inject.
+     */
+    @Override
+    public void injectFragment(GuaranteePlusBuyFragment guaranteePlusBuyFragment) {
+      inject(guaranteePlusBuyFragment);
+    }
+
+    /**
+     * The class has no members to inject.
+     */
+    @Override
+    public void inject(ExternalDoorSensorPairingSuccessfulFragment externalDoorSensorPairingSuccessfulFragment) {
+    }
+
+    /**
+     * Same injection as onMatterRemoteAccessPurchase.
+     */
+    @Override
+    public void injectFragment(MatterRemoteAccessPurchaseFragment matterRemoteAccessPurchaseFragment) {
+      onMatterRemoteAccessPurchase(matterRemoteAccessPurchaseFragment);
+    }
+
+    /**
+     * The class has no members to inject.
+     */
+    @Override
+    public void injectOpenerGeneralConfigurationFailedFragment(OpenerGeneralConfigurationFailedFragment openerGeneralConfigurationFailedFragment) {
+    }
+
+    /**
+     * The class has no members to inject.
+     */
+    @Override
+    public void inject(MultiInviteIncludedDevicesFragment multiInviteIncludedDevicesFragment) {
+    }
+
+    /**
+     * Same injection as onSmartlockRestoreConfig.
+     */
+    @Override
+    public void inject(SmartlockRestoreConfigFragment smartlockRestoreConfigFragment) {
+      onSmartlockRestoreConfig(smartlockRestoreConfigFragment);
+    }
+
+    /**
+     * Same injection as onKeypadPairingUpdateRequired.
+     */
+    @Override
+    public void onPairingUpdateRequired(KeypadPairingUpdateRequiredFragment keypadPairingUpdateRequiredFragment) {
+      onKeypadPairingUpdateRequired(keypadPairingUpdateRequiredFragment);
+    }
+
+    /**
+     * Same injection as onBatteryWizardCheck.
+     */
+    @Override
+    public void inject(BatteryWizardCheckFragment batteryWizardCheckFragment) {
+      onBatteryWizardCheck(batteryWizardCheckFragment);
+    }
+
+    /**
+     * Sets the members the class takes from this component.
+     */
+    @Override
+    public void inject(MatterRemoteAccessRedeemCodeFragment matterRemoteAccessRedeemCodeFragment) {
+      FragmentEndpointInjector.injectCommunicationServiceEndpoint(matterRemoteAccessRedeemCodeFragment, (CommunicationServiceEndpoint) AppComponent.provideCommunicationServiceProviderOf(singletonComponent).get());
+    }
+
+    /**
+     * The class has no members to inject.
+     */
+    @Override
+    public void inject(SmartlockWifiConfigurationEnterCredentialsFragment smartlockWifiConfigurationEnterCredentialsFragment) {
+    }
+
+    /**
+     * The class has no members to inject.
+     */
+    @Override
+    public void inject(OpenerComposeAdminSettingsFragment openerComposeAdminSettingsFragment) {
+    }
+
+    /**
+     * The class has no members to inject.
+     */
+    @Override
+    public void inject(ShareKeypadCodeFragment shareKeypadCodeFragment) {
+    }
+
+    /**
+     * The class has no members to inject.
+     */
+    @Override
+    public void injectCalibrationStepOneFragment(ExternalDoorSensorCalibrationStepOneFragment externalDoorSensorCalibrationStepOneFragment) {
+    }
+
+    /**
+     * The class has no members to inject.
+     */
+    @Override
+    public void inject(MQTTConfigureSuccessFragment mQTTConfigureSuccessFragment) {
+    }
+
+    /**
+     * Same injection as onShareInviteCode.
+     */
+    @Override
+    public void injectShareInviteCodeFragment(ShareInviteCodeFragment shareInviteCodeFragment) {
+      onShareInviteCode(shareInviteCodeFragment);
+    }
+
+    /**
+     * Same injection as onKeypadPairing.
+     */
+    @Override
+    public void injectKeypadPairingFragment(KeypadPairingFragment keypadPairingFragment) {
+      onKeypadPairing(keypadPairingFragment);
+    }
+
+    /**
+     * Same injection as onExternalDoorSensorMountingRemoveSensor.
+     */
+    @Override
+    public void onRemoveSensorScreen(ExternalDoorSensorMountingRemoveSensorFragment externalDoorSensorMountingRemoveSensorFragment) {
+      onExternalDoorSensorMountingRemoveSensor(externalDoorSensorMountingRemoveSensorFragment);
+    }
+
+    /**
+     * The class has no members to inject.
+     */
+    @Override
+    public void inject(NukiServicesFragment nukiServicesFragment) {
+    }
+
+    /**
+     * Same injection as onNotificationPermission.
+     */
+    @Override
+    public void injectNotificationPermissionFragment(NotificationPermissionFragment notificationPermissionFragment) {
+      onNotificationPermission(notificationPermissionFragment);
+    }
+
+    /**
+     * The class has no members to inject.
+     */
+    @Override
+    public void bindInvitationFragment(InvitationCodeInputFragment invitationCodeInputFragment) {
+    }
+
+    /**
+     * Same injection as inject.
+     */
+    @Override
+    public void onMatterInfoShown(SmartlockWifiMatterInfoFragment smartlockWifiMatterInfoFragment) {
+      inject(smartlockWifiMatterInfoFragment);
+    }
+
+    /**
+     * The class has no members to inject.
+     */
+    @Override
+    public void injectSmartlockWifiConfigurationSelectWifiFragment(SmartlockWifiConfigurationSelectWifiFragment smartlockWifiConfigurationSelectWifiFragment) {
+    }
+
+    /**
+     * The class has no members to inject.
+     */
+    @Override
+    public void injectFragment(InjectedFragment injectedFragment) {
+    }
+
+    /**
+     * The class has no members to inject.
+     */
+    @Override
+    public void inject(TizenAddDeviceFragment tizenAddDeviceFragment) {
+    }
+
+    /**
+     * The class has no members to inject.
+     */
+    @Override
+    public void injectSmartLockWifiExpertSettingsFragment(SmartLockWifiExpertSettingsFragment smartLockWifiExpertSettingsFragment) {
+    }
+
+    /**
+     * The class has no members to inject.
+     */
+    @Override
+    public void injectHarmonyWearAddDeviceFragment(HarmonyWearAddDeviceFragment harmonyWearAddDeviceFragment) {
+    }
+
+    /**
+     * The class has no members to inject.
+     */
+    @Override
+    public void injectWizardPromptFragment(WizardPromptFragment wizardPromptFragment) {
+    }
+
+    /**
+     * The class has no members to inject.
+     */
+    @Override
+    public void inject(MQTTConfigureFragment mQTTConfigureFragment) {
+    }
+
+    /**
+     * Same injection as onGuaranteePlusRedeemCode.
+     */
+    @Override
+    public void inject(GuaranteePlusRedeemCodeFragment guaranteePlusRedeemCodeFragment) {
+      onGuaranteePlusRedeemCode(guaranteePlusRedeemCodeFragment);
+    }
+
+    /**
+     * The class has no members to inject.
+     */
+    @Override
+    public void inject(NavigationFragment navigationFragment) {
+    }
+
+    /**
+     * The class has no members to inject.
+     */
+    @Override
+    public void inject(AutoUnlockExpertSettingsFragment autoUnlockExpertSettingsFragment) {
+    }
+
+    /**
+     * Same injection as onDoorSetupInitial.
+     */
+    @Override
+    public void inject(DoorSetupInitialFragment doorSetupInitialFragment) {
+      onDoorSetupInitial(doorSetupInitialFragment);
+    }
+
+    /**
+     * Same injection as inject.
+     */
+    @Override
+    public void injectDoorEnableBluetoothFragment(DoorEnableBluetoothFragment doorEnableBluetoothFragment) {
+      inject(doorEnableBluetoothFragment);
+    }
+
+    /**
+     * The class has no members to inject.
+     */
+    @Override
+    public void injectDoorNotificationPermissionFragment(DoorNotificationPermissionFragment doorNotificationPermissionFragment) {
+    }
+
+    /**
+     * Same injection as onDoorAppDemo.
+     */
+    @Override
+    public void injectDoorAppDemoFragment(DoorAppDemoFragment doorAppDemoFragment) {
+      onDoorAppDemo(doorAppDemoFragment);
+    }
+
+    /**
+     * Same injection as onDoorPairing.
+     */
+    @Override
+    public void injectDoorPairingFragment(DoorPairingFragment doorPairingFragment) {
+      onDoorPairing(doorPairingFragment);
+    }
+
+    /**
+     * The class has no members to inject.
+     */
+    @Override
+    public void injectDoorEnableLocationFragment(DoorEnableLocationFragment doorEnableLocationFragment) {
+    }
+
+    /**
+     * Same injection as inject.
+     */
+    @Override
+    public void injectDoorEnterOwnNameFragment(DoorEnterOwnNameFragment doorEnterOwnNameFragment) {
+      inject(doorEnterOwnNameFragment);
+    }
+
+    /**
+     * The class has no members to inject.
+     */
+    @Override
+    public void onDoorSetLocation(DoorSetLocationFragment doorSetLocationFragment) {
+    }
+
+    /**
+     * Same injection as onDoorSelectFitting.
+     */
+    @Override
+    public void onFittingSelected(DoorSelectFittingFragment doorSelectFittingFragment) {
+      onDoorSelectFitting(doorSelectFittingFragment);
+    }
+
+    /**
+     * Same injection as onDoorActivationEnterCode.
+     */
+    @Override
+    public void onDoorActivationCodeEntered(DoorActivationEnterCodeFragment doorActivationEnterCodeFragment) {
+      onDoorActivationEnterCode(doorActivationEnterCodeFragment);
+    }
+
+    /**
+     * Same injection as onDoorActivationDoorClosedError.
+     */
+    @Override
+    public void onDoorClosedError(DoorActivationDoorClosedErrorFragment doorActivationDoorClosedErrorFragment) {
+      onDoorActivationDoorClosedError(doorActivationDoorClosedErrorFragment);
+    }
+
+    /**
+     * The class has no members to inject.
+     */
+    @Override
+    public void inject(DoorCreateInvitationChoiceFragment doorCreateInvitationChoiceFragment) {
+    }
+
+    /**
+     * Same injection as injectDoorActivationFailedFragment.
+     */
+    @Override
+    public void onActivationFailed(DoorActivationFailedFragment doorActivationFailedFragment) {
+      injectDoorActivationFailedFragment(doorActivationFailedFragment);
+    }
+
+    /**
+     * Same injection as onDoorEnterDeviceName.
+     */
+    @Override
+    public void onDeviceNameEntered(DoorEnterDeviceNameFragment doorEnterDeviceNameFragment) {
+      onDoorEnterDeviceName(doorEnterDeviceNameFragment);
+    }
+
+    /**
+     * Same injection as onDoorExecuteActivation.
+     */
+    @Override
+    public void onActivationStarted(DoorExecuteActivationFragment doorExecuteActivationFragment) {
+      onDoorExecuteActivation(doorExecuteActivationFragment);
+    }
+
+    /**
+     * The class has no members to inject.
+     */
+    @Override
+    public void onBridgeAdded(DoorAddBridgeFragment doorAddBridgeFragment) {
+    }
+
+    /**
+     * Same injection as injectDoorAuthorizationsListFragment.
+     */
+    @Override
+    public void injectFragment(DoorAuthorizationsListFragment doorAuthorizationsListFragment) {
+      injectDoorAuthorizationsListFragment(doorAuthorizationsListFragment);
+    }
+
+    /**
+     * Same injection as onDoorAdmin.
+     */
+    @Override
+    public void injectFragment(DoorAdminFragment doorAdminFragment) {
+      onDoorAdmin(doorAdminFragment);
+    }
+
+    /**
+     * Same injection as injectDoorFobAuthorizationsListFragment.
+     */
+    @Override
+    public void injectFragment(DoorFobAuthorizationsListFragment doorFobAuthorizationsListFragment) {
+      injectDoorFobAuthorizationsListFragment(doorFobAuthorizationsListFragment);
+    }
+
+    /**
+     * Same injection as onDoorAutoLockDuration.
+     */
+    @Override
+    public void injectFragment(DoorAutoLockDurationFragment doorAutoLockDurationFragment) {
+      onDoorAutoLockDuration(doorAutoLockDurationFragment);
+    }
+
+    /**
+     * Same injection as injectDoorDeviceSettingsFragment.
+     */
+    @Override
+    public void injectFragment(DoorDeviceSettingsFragment doorDeviceSettingsFragment) {
+      injectDoorDeviceSettingsFragment(doorDeviceSettingsFragment);
+    }
+
+    /**
+     * Same injection as injectDoorManageAuthorizationBasicDataFragment.
+     */
+    @Override
+    public void injectFragment(DoorManageAuthorizationBasicDataFragment doorManageAuthorizationBasicDataFragment) {
+      injectDoorManageAuthorizationBasicDataFragment(doorManageAuthorizationBasicDataFragment);
+    }
+
+    /**
+     * Same injection as injectDoorManageKeypadCodesListFragment.
+     */
+    @Override
+    public void injectKeypadCodesList(DoorManageKeypadCodesListFragment doorManageKeypadCodesListFragment) {
+      injectDoorManageKeypadCodesListFragment(doorManageKeypadCodesListFragment);
+    }
+
+    /**
+     * Same injection as injectDoorDoorSensorWarningFragment.
+     */
+    @Override
+    public void injectFragment(DoorDoorSensorWarningFragment doorDoorSensorWarningFragment) {
+      injectDoorDoorSensorWarningFragment(doorDoorSensorWarningFragment);
+    }
+
+    /**
+     * Same injection as inject.
+     */
+    @Override
+    public void onDeactivationExecute(DoorDeactivationExecuteFragment doorDeactivationExecuteFragment) {
+      inject(doorDeactivationExecuteFragment);
+    }
+
+    /**
+     * The class has no members to inject.
+     */
+    @Override
+    public void onDoorDeactivationFailed(DoorDeactivationFailedFragment doorDeactivationFailedFragment) {
+    }
+
+    /**
+     * Same injection as injectKeypad2LockSettings.
+     */
+    @Override
+    public void injectKeypad2LockSettingsFragment(Keypad2LockSettingsFragment keypad2LockSettingsFragment) {
+      injectKeypad2LockSettings(keypad2LockSettingsFragment);
+    }
+
+    /**
+     * Same injection as injectKeypad2Settings.
+     */
+    @Override
+    public void injectKeypad2SettingsFragment(Keypad2SettingsFragment keypad2SettingsFragment) {
+      injectKeypad2Settings(keypad2SettingsFragment);
+    }
+
+    /**
+     * Sets the members the class takes from this component.
+     */
+    @Override
+    public void inject(OpenerManageAuthorizationBasicDataFragment openerManageAuthorizationBasicDataFragment) {
+      openerManageAuthorizationBasicDataFragment.service = (NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(singletonComponent).get();
+    }
+
+    /**
+     * The class has no members to inject.
+     */
+    @Override
+    public void inject(OpenerAuthorizationsListFragment openerAuthorizationsListFragment) {
+    }
+
+    /**
+     * Same injection as onOpenerFobAuthorizationsList.
+     */
+    @Override
+    public void inject(OpenerFobAuthorizationsListFragment openerFobAuthorizationsListFragment) {
+      onOpenerFobAuthorizationsList(openerFobAuthorizationsListFragment);
+    }
+
+    /**
+     * Sets the members the class takes from this component.
+     */
+    @Override
+    public void inject(OpenerConfigurationSettingsFragment openerConfigurationSettingsFragment) {
+      FragmentEndpointInjector.injectCommunicationServiceEndpoint(openerConfigurationSettingsFragment, (CommunicationServiceEndpoint) AppComponent.provideCommunicationServiceProviderOf(singletonComponent).get());
+    }
+
+    /**
+     * Same injection as onOpenerManageKeypadCodesList.
+     */
+    @Override
+    public void inject(OpenerManageKeypadCodesListFragment openerManageKeypadCodesListFragment) {
+      onOpenerManageKeypadCodesList(openerManageKeypadCodesListFragment);
+    }
+
+    /**
+     * Same injection as onKeyturnerFobAuthorizationsList.
+     */
+    @Override
+    public void inject(KeyturnerFobAuthorizationsListFragment keyturnerFobAuthorizationsListFragment) {
+      onKeyturnerFobAuthorizationsList(keyturnerFobAuthorizationsListFragment);
+    }
+
+    /**
+     * The class has no members to inject.
+     */
+    @Override
+    public void onKeypadCodesListFragmentReady(KeyturnerManageKeypadCodesListFragment keyturnerManageKeypadCodesListFragment) {
+    }
+
+    /**
+     * Same injection as inject.
+     */
+    @Override
+    public void onDoorSensorChoice(KeyturnerCalibrationDoorSensorChoiceFragment keyturnerCalibrationDoorSensorChoiceFragment) {
+      inject(keyturnerCalibrationDoorSensorChoiceFragment);
+    }
+
+    /**
+     * Same injection as onKeyturnerLockPathSettings.
+     */
+    @Override
+    public void onLockPathSettingsFragment(KeyturnerLockPathSettingsFragment keyturnerLockPathSettingsFragment) {
+      onKeyturnerLockPathSettings(keyturnerLockPathSettingsFragment);
+    }
+
+    /**
+     * Same injection as injectKeyturnerDeviceSettings.
+     */
+    @Override
+    public void inject(KeyturnerDeviceSettingsFragment keyturnerDeviceSettingsFragment) {
+      injectKeyturnerDeviceSettings(keyturnerDeviceSettingsFragment);
+    }
+
+    /**
+     * Same injection as injectKeyturnerAuthorizationsList.
+     */
+    @Override
+    public void inject(KeyturnerAuthorizationsListFragment keyturnerAuthorizationsListFragment) {
+      injectKeyturnerAuthorizationsList(keyturnerAuthorizationsListFragment);
+    }
+
+    /**
+     * Same injection as injectKeypadBatteryType.
+     */
+    @Override
+    public void inject(KeypadBatteryTypeFragment keypadBatteryTypeFragment) {
+      injectKeypadBatteryType(keypadBatteryTypeFragment);
+    }
+
+    /**
+     * Same injection as injectKeyturnerManageAuthorizationBasicData.
+     */
+    @Override
+    public void inject(KeyturnerManageAuthorizationBasicDataFragment keyturnerManageAuthorizationBasicDataFragment) {
+      injectKeyturnerManageAuthorizationBasicData(keyturnerManageAuthorizationBasicDataFragment);
+    }
+
+    /**
+     * Same injection as onAutoUnlockWizardInitial.
+     */
+    @Override
+    public void inject(AutoUnlockWizardInitialFragment autoUnlockWizardInitialFragment) {
+      onAutoUnlockWizardInitial(autoUnlockWizardInitialFragment);
+    }
+
+    /**
+     * Same injection as onSelectDevice.
+     */
+    @Override
+    public void inject(SelectDeviceFragment selectDeviceFragment) {
+      onSelectDevice(selectDeviceFragment);
+    }
+
+    /**
+     * The class has no members to inject.
+     */
+    @Override
+    public void injectBatteryWizardSelectSLDeviceFragment(BatteryWizardSelectSLDeviceFragment batteryWizardSelectSLDeviceFragment) {
+    }
+
+    /**
+     * The class has no members to inject.
+     */
+    @Override
+    public void onSelectAccountFragment(NukiWebSelectAccountFragment nukiWebSelectAccountFragment) {
+    }
+
+    /**
+     * Same injection as onNukiWebConnectedAccount.
+     */
+    @Override
+    public void inject(NukiWebConnectedAccountFragment nukiWebConnectedAccountFragment) {
+      onNukiWebConnectedAccount(nukiWebConnectedAccountFragment);
+    }
+
+    /**
+     * The class has no members to inject.
+     */
+    @Override
+    public void inject(NukiWebInitialFragment nukiWebInitialFragment) {
+    }
+
+    /**
+     * The class has no members to inject.
+     */
+    @Override
+    public void inject(NukiWebDeviceInDifferentAccountFragment nukiWebDeviceInDifferentAccountFragment) {
+    }
+
+    /**
+     * Same injection as inject.
+     */
+    @Override
+    public void selectSmartLock(ExternalDoorSensorSelectSmartLockFragment externalDoorSensorSelectSmartLockFragment) {
+      inject(externalDoorSensorSelectSmartLockFragment);
+    }
+
+    /**
+     * Same injection as injectSmartLockChooseDoorHandleTypeFragment.
+     */
+    @Override
+    public void inject(SmartLockChooseDoorHandleTypeFragment smartLockChooseDoorHandleTypeFragment) {
+      injectSmartLockChooseDoorHandleTypeFragment(smartLockChooseDoorHandleTypeFragment);
+    }
+
+    /**
+     * Same injection as injectSmartLockInitialChoiceFragment.
+     */
+    @Override
+    public void inject(SmartLockInitialChoiceFragment smartLockInitialChoiceFragment) {
+      injectSmartLockInitialChoiceFragment(smartLockInitialChoiceFragment);
+    }
+
+    /**
+     * The class has no members to inject.
+     */
+    @Override
+    public void inject(LiftUpHandleAdditionalSettings2Fragment liftUpHandleAdditionalSettings2Fragment) {
+    }
+
+    /**
+     * Same injection as injectSmartLockNameInputFragment.
+     */
+    @Override
+    public void inject(SmartLockNameInputFragment smartLockNameInputFragment) {
+      injectSmartLockNameInputFragment(smartLockNameInputFragment);
+    }
+
+    /**
+     * Sets the members the class takes from this component.
+     */
+    @Override
+    public void injectBaseActivityLogFragment(BaseActivityLogFragment baseActivityLogFragment) {
+      FragmentEndpointInjector.injectCommunicationServiceEndpoint(baseActivityLogFragment, (CommunicationServiceEndpoint) AppComponent.provideCommunicationServiceProviderOf(singletonComponent).get());
+    }
+
+    /**
+     * Same injection as injectDoorActivityLogFragment.
+     */
+    @Override
+    public void showDoorActivityLog(DoorActivityLogFragment doorActivityLogFragment) {
+      injectDoorActivityLogFragment(doorActivityLogFragment);
+    }
+
+    /**
+     * The class has no members to inject.
+     */
+    @Override
+    public void injectFragment(BatteryFragment batteryFragment) {
+    }
+
+    /**
+     * The class has no members to inject.
+     */
+    @Override
+    public void injectFragment(DoorBatteryTypeDataFragment doorBatteryTypeDataFragment) {
+    }
+
+    /**
+     * Same injection as inject.
+     */
+    @Override
+    public void injectOpenerEnableBluetoothFragment(OpenerEnableBluetoothFragment openerEnableBluetoothFragment) {
+      inject(openerEnableBluetoothFragment);
+    }
+
+    /**
+     * The class has no members to inject.
+     */
+    @Override
+    public void injectFragment(OpenerSetupInitialFragment openerSetupInitialFragment) {
+    }
+
+    /**
+     * Same injection as inject.
+     */
+    @Override
+    public void injectOpenerAppDemoFragment(OpenerAppDemoFragment openerAppDemoFragment) {
+      inject(openerAppDemoFragment);
+    }
+
+    /**
+     * The class has no members to inject.
+     */
+    @Override
+    public void onNotificationPermissionRequested(OpenerNotificationPermissionFragment openerNotificationPermissionFragment) {
+    }
+
+    /**
+     * The class has no members to inject.
+     */
+    @Override
+    public void injectOpenerEnableLocationFragment(OpenerEnableLocationFragment openerEnableLocationFragment) {
+    }
+
+    /**
+     * The class has no members to inject.
+     */
+    @Override
+    public void injectDigitalActivationRequiredFragment(OpenerDigitalActivationRequiredFragment openerDigitalActivationRequiredFragment) {
+    }
+
+    /**
+     * Same injection as injectOpenerDigitalAppOpenConfigurationFragment.
+     */
+    @Override
+    public void injectDigitalAppOpenConfigurationFragment(OpenerDigitalAppOpenConfigurationFragment openerDigitalAppOpenConfigurationFragment) {
+      injectOpenerDigitalAppOpenConfigurationFragment(openerDigitalAppOpenConfigurationFragment);
+    }
+
+    /**
+     * The class has no members to inject.
+     */
+    @Override
+    public void injectDigitalActivationExplanationFragment(OpenerDigitalActivationExplanationFragment openerDigitalActivationExplanationFragment) {
+    }
+
+    /**
+     * The class has no members to inject.
+     */
+    @Override
+    public void inject(OpenerDigitalLowVoltageFailureFragment openerDigitalLowVoltageFailureFragment) {
+    }
+
+    /**
+     * Same injection as inject.
+     */
+    @Override
+    public void injectConfigurationFailureFragment(OpenerConfigurationFailureFragment openerConfigurationFailureFragment) {
+      inject(openerConfigurationFailureFragment);
+    }
+
+    /**
+     * Same injection as onOpenerAskAdditionalAction.
+     */
+    @Override
+    public void injectAskAdditionalActionFragment(OpenerAskAdditionalActionFragment openerAskAdditionalActionFragment) {
+      onOpenerAskAdditionalAction(openerAskAdditionalActionFragment);
+    }
+
+    /**
+     * The class has no members to inject.
+     */
+    @Override
+    public void injectSelectDoorTypeFragment(OpenerSelectDoorTypeFragment openerSelectDoorTypeFragment) {
+    }
+
+    /**
+     * The class has no members to inject.
+     */
+    @Override
+    public void inject(OpenerAddBridgeFragment openerAddBridgeFragment) {
+    }
+
+    /**
+     * The class has no members to inject.
+     */
+    @Override
+    public void inject(OpenerDoorbellCableInstructionsFragment openerDoorbellCableInstructionsFragment) {
+    }
+
+    /**
+     * The class has no members to inject.
+     */
+    @Override
+    public void inject(OpenerFinishInitializationFragment openerFinishInitializationFragment) {
+    }
+
+    /**
+     * The class has no members to inject.
+     */
+    @Override
+    public void injectSelectManufacturerFragment(OpenerSelectManufacturerFragment openerSelectManufacturerFragment) {
+    }
+
+    /**
+     * The class has no members to inject.
+     */
+    @Override
+    public void inject(OpenerCableMappingFragment openerCableMappingFragment) {
+    }
+
+    /**
+     * The class has no members to inject.
+     */
+    @Override
+    public void inject(OpenerDigitalCableMappingFragment openerDigitalCableMappingFragment) {
+    }
+
+    /**
+     * Same injection as injectOpenerTakePictureFragment.
+     */
+    @Override
+    public void injectTakePictureFragment(OpenerTakePictureFragment openerTakePictureFragment) {
+      injectOpenerTakePictureFragment(openerTakePictureFragment);
+    }
+
+    /**
+     * The class has no members to inject.
+     */
+    @Override
+    public void injectSelectModelFragment(OpenerSelectModelFragment openerSelectModelFragment) {
+    }
+
+    /**
+     * The class has no members to inject.
+     */
+    @Override
+    public void onEnterDeviceName(OpenerEnterDeviceNameFragment openerEnterDeviceNameFragment) {
+    }
+
+    /**
+     * The class has no members to inject.
+     */
+    @Override
+    public void onInvitationChoice(OpenerCreateInvitationChoiceFragment openerCreateInvitationChoiceFragment) {
+    }
+
+    /**
+     * The class has no members to inject.
+     */
+    @Override
+    public void injectNonGSAMountingInstructionsFragment(OpenerNonGSAMountingInstructionsFragment openerNonGSAMountingInstructionsFragment) {
+    }
+
+    /**
+     * The class has no members to inject.
+     */
+    @Override
+    public void injectSetLocationNoPlayServicesFragment(OpenerSetLocationNoPlayServicesFragment openerSetLocationNoPlayServicesFragment) {
+    }
+
+    /**
+     * The class has no members to inject.
+     */
+    @Override
+    public void injectPluginInstructionsFragment(OpenerPluginInstructionsFragment openerPluginInstructionsFragment) {
+    }
+
+    /**
+     * Same injection as inject.
+     */
+    @Override
+    public void showInstructions(OpenerMountingInstructionsFragment openerMountingInstructionsFragment) {
+      inject(openerMountingInstructionsFragment);
+    }
+
+    /**
+     * The class has no members to inject.
+     */
+    @Override
+    public void inject(OpenerIntercomOpenInstructionFragment openerIntercomOpenInstructionFragment) {
+    }
+
+    /**
+     * The class has no members to inject.
+     */
+    @Override
+    public void injectNoMatchingIntercomFragment(OpenerNoMatchingIntercomFragment openerNoMatchingIntercomFragment) {
+    }
+
+    /**
+     * The class has no members to inject.
+     */
+    @Override
+    public void injectSetLocationFragment(OpenerSetLocationFragment openerSetLocationFragment) {
+    }
+
+    /**
+     * Sets the members the class takes from this component.
+     */
+    @Override
+    public void injectRedeemFragment(MatterRedeemCodeSelectDeviceFragment matterRedeemCodeSelectDeviceFragment) {
+      FragmentEndpointInjector.injectCommunicationServiceEndpoint(matterRedeemCodeSelectDeviceFragment, (CommunicationServiceEndpoint) AppComponent.provideCommunicationServiceProviderOf(singletonComponent).get());
+    }
+
+    /**
+     * Same injection as onMatterPromoteRemoteAccessSelectDevice.
+     */
+    @Override
+    public void injectPromoteFragment(MatterPromoteRemoteAccessSelectDeviceFragment matterPromoteRemoteAccessSelectDeviceFragment) {
+      onMatterPromoteRemoteAccessSelectDevice(matterPromoteRemoteAccessSelectDeviceFragment);
+    }
+
+    /**
+     * Same injection as injectDoorSensorResolveIssuesFinishedFragment.
+     */
+    @Override
+    public void injectFragment(DoorSensorResolveIssuesFinishedFragment doorSensorResolveIssuesFinishedFragment) {
+      injectDoorSensorResolveIssuesFinishedFragment(doorSensorResolveIssuesFinishedFragment);
+    }
+
+    /**
+     * Same injection as injectDoorSensorResolveIssuesIntroFragment.
+     */
+    @Override
+    public void injectFragment(DoorSensorResolveIssuesIntroFragment doorSensorResolveIssuesIntroFragment) {
+      injectDoorSensorResolveIssuesIntroFragment(doorSensorResolveIssuesIntroFragment);
+    }
+
+    /**
+     * Same injection as inject.
+     */
+    @Override
+    public void onPushSettingsFragment(PushSettingsFragment pushSettingsFragment) {
+      inject(pushSettingsFragment);
+    }
+
+    /**
+     * The class has no members to inject.
+     */
+    @Override
+    public void injectPushRestrictLockActionsFragment(PushRestrictLockActionsFragment pushRestrictLockActionsFragment) {
+    }
+
+    /**
+     * Same injection as injectPushFragment.
+     */
+    @Override
+    public void injectPushSettingsFragment2(PushSettingsFragment2 pushSettingsFragment2) {
+      injectPushFragment(pushSettingsFragment2);
+    }
+
+    /**
+     * The class has no members to inject.
+     */
+    @Override
+    public void inject(SmartHostingSubscriptionSelectDeviceFragment smartHostingSubscriptionSelectDeviceFragment) {
+    }
+
+    /**
+     * Same injection as injectKeypadSelectDevice.
+     */
+    @Override
+    public void injectKeypadSelectDeviceFragment(KeypadSelectDeviceFragment keypadSelectDeviceFragment) {
+      injectKeypadSelectDevice(keypadSelectDeviceFragment);
+    }
+
+    /**
+     * Same injection as onKeypadFingerprintEnrollment.
+     */
+    @Override
+    public void inject(KeypadFingerprintEnrollmentFragment keypadFingerprintEnrollmentFragment) {
+      onKeypadFingerprintEnrollment(keypadFingerprintEnrollmentFragment);
+    }
+
+    /**
+     * Same injection as inject.
+     */
+    @Override
+    public void injectKeypadFactoryResetFragment(KeypadFactoryResetFragment keypadFactoryResetFragment) {
+      inject(keypadFactoryResetFragment);
+    }
+
+    /**
+     * The class has no members to inject.
+     */
+    @Override
+    public void injectKeypadFirmwareUpdateInstallFragment(KeypadFirmwareUpdateInstallFragment keypadFirmwareUpdateInstallFragment) {
+    }
+
+    /**
+     * The class has no members to inject.
+     */
+    @Override
+    public void injectKeypadInformationFragment(KeypadInformationFragment keypadInformationFragment) {
+    }
+
+    /**
+     * Same injection as inject.
+     */
+    @Override
+    public void injectKeypadFirmwareUpdateInitialFragment(KeypadFirmwareUpdateInitialFragment keypadFirmwareUpdateInitialFragment) {
+      inject(keypadFirmwareUpdateInitialFragment);
+    }
+
+    /**
+     * The class has no members to inject.
+     */
+    @Override
+    public void onSectionsLoaded(ZendeskHelpCenterSectionsFragment zendeskHelpCenterSectionsFragment) {
+    }
+
+    /**
+     * The class has no members to inject.
+     */
+    @Override
+    public void inject(ZendeskHelpCenterArticleSearchFragment zendeskHelpCenterArticleSearchFragment) {
+    }
+
+    /**
+     * Same injection as onZendeskHelpCenterArticles.
+     */
+    @Override
+    public void inject(ZendeskHelpCenterArticlesFragment zendeskHelpCenterArticlesFragment) {
+      onZendeskHelpCenterArticles(zendeskHelpCenterArticlesFragment);
+    }
+
+    /**
+     * Same injection as onBackupConflict.
+     */
+    @Override
+    public void inject(BackupConflictFragment backupConflictFragment) {
+      onBackupConflict(backupConflictFragment);
+    }
+
+    /**
+     * The class has no members to inject.
+     */
+    @Override
+    public void onResult(BaseFragment14 baseFragment14) {
+    }
+
+    /**
+     * Same injection as inject.
+     */
+    @Override
+    public void injectFragment(BridgeDoorPairingFragment bridgeDoorPairingFragment) {
+      inject(bridgeDoorPairingFragment);
+    }
+
+    /**
+     * The class has no members to inject.
+     */
+    @Override
+    public void injectBridgePairingNoneFoundFragment(BridgePairingNoneFoundFragment bridgePairingNoneFoundFragment) {
+    }
+
+    /**
+     * Same injection as onBridgeDoorOrderFree.
+     */
+    @Override
+    public void inject(BridgeDoorOrderFreeFragment bridgeDoorOrderFreeFragment) {
+      onBridgeDoorOrderFree(bridgeDoorOrderFreeFragment);
+    }
+
+    /**
+     * Same injection as onBridgeSetupInitial.
+     */
+    @Override
+    public void onBridgeSetupInitialFragment(BridgeSetupInitialFragment bridgeSetupInitialFragment) {
+      onBridgeSetupInitial(bridgeSetupInitialFragment);
+    }
+
+    /**
+     * Same injection as onBridgeSetupMain.
+     */
+    @Override
+    public void injectBridgeSetupMainFragment(BridgeSetupMainFragment bridgeSetupMainFragment) {
+      onBridgeSetupMain(bridgeSetupMainFragment);
+    }
+
+    /**
+     * The class has no members to inject.
+     */
+    @Override
+    public void injectFactoryResetDeviceSelectorFragment(FactoryResetDeviceSelectorFragment factoryResetDeviceSelectorFragment) {
+    }
+
+    /**
+     * Same injection as onFactoryResetKeyturnerRebootSpecific.
+     */
+    @Override
+    public void onRebootSpecific(FactoryResetKeyturnerRebootSpecificFragment factoryResetKeyturnerRebootSpecificFragment) {
+      onFactoryResetKeyturnerRebootSpecific(factoryResetKeyturnerRebootSpecificFragment);
+    }
+
+    /**
+     * Same injection as onFactoryResetKeyturnerScanMaintenanceAny.
+     */
+    @Override
+    public void onFactoryResetScan(FactoryResetKeyturnerScanMaintenanceAnyFragment factoryResetKeyturnerScanMaintenanceAnyFragment) {
+      onFactoryResetKeyturnerScanMaintenanceAny(factoryResetKeyturnerScanMaintenanceAnyFragment);
+    }
+
+    /**
+     * The class has no members to inject.
+     */
+    @Override
+    public void injectFactoryResetKeyturnerIntroFragment(FactoryResetKeyturnerIntroFragment factoryResetKeyturnerIntroFragment) {
+    }
+
+    /**
+     * The class has no members to inject.
+     */
+    @Override
+    public void injectFactoryResetScanPermissionFragment(FactoryResetScanPermissionFragment factoryResetScanPermissionFragment) {
+    }
   }
 
   /**
    * A service component hangs directly off the singleton component, with no activity or retained
    * parent. service(...) must be called before build().
    */
-  public static final class ServiceComponentBuilderImpl implements ServiceComponentBuilder {
+  public static final class ServiceInjectorFactoryImpl implements ServiceInjectorFactory {
     public Service service;
 
     public final AppComponent singletonComponent;
 
     @Override
-    public ServiceComponent build() {
+    public ServiceInjector build() {
       // build() fails if service(...) was never called; a null service is rejected earlier, in the
       // setter. Every build() creates a new component that shares the same singleton parent. The
       // builder can be set again and reused.
-      ComponentPreconditions.checkBuilderRequirement(service, Service.class);
-      return new ServiceComponentImpl(singletonComponent, service);
+      Preconditions5.checkSet(service, Service.class);
+      return new ServiceInjectorImpl(singletonComponent, service);
     }
 
     @Override
-    public ServiceComponentBuilderImpl service(Service service) {
+    public ServiceInjectorFactoryImpl service(Service service) {
       // Rejecting null at set time makes the failure point at the caller that passed it, not at a
       // later build().
-      this.service = ComponentPreconditions.checkNotNull(service);
+      this.service = Preconditions5.checkNotNull(service);
       return this;
     }
 
-    public ServiceComponentBuilderImpl(AppComponent singletonComponent) {
+    public ServiceInjectorFactoryImpl(AppComponent singletonComponent) {
       this.singletonComponent = singletonComponent;
     }
   }
@@ -5020,9 +6466,9 @@ public final class FragmentInjectors {
    * are required.
    */
   public static final class ViewModelComponentBuilderImpl implements ViewModelComponentBuilder {
-    public androidx.lifecycle.t stateHandle;
+    public SavedStateHandle stateHandle;
 
-    public ViewModelLifecycleHolder viewModelLifecycle;
+    public ViewModelLifecycle viewModelLifecycle;
 
     public final AppComponent singletonComponent;
 
@@ -5032,22 +6478,22 @@ public final class FragmentInjectors {
     public ViewModelComponent build() {
       // Both requirements are checked before anything is constructed. If both are missing, the
       // state handle is reported first because it is checked first.
-      ComponentPreconditions.checkBuilderRequirement(stateHandle, androidx.lifecycle.t.class);
-      ComponentPreconditions.checkBuilderRequirement(viewModelLifecycle, ViewModelLifecycleHolder.class);
+      Preconditions5.checkSet(stateHandle, SavedStateHandle.class);
+      Preconditions5.checkSet(viewModelLifecycle, ViewModelLifecycle.class);
       return new ViewModelComponentImpl(singletonComponent, activityRetainedComponent, stateHandle, viewModelLifecycle);
     }
 
     @Override
-    public ViewModelComponentBuilderImpl stateHandle(androidx.lifecycle.t stateHandle) {
+    public ViewModelComponentBuilderImpl stateHandle(SavedStateHandle stateHandle) {
       // Null is refused here. Calling the setter again replaces the earlier value, and only the
       // last one reaches build().
-      this.stateHandle = ComponentPreconditions.checkNotNull(stateHandle);
+      this.stateHandle = Preconditions5.checkNotNull(stateHandle);
       return this;
     }
 
     @Override
-    public ViewModelComponentBuilderImpl viewModelLifecycle(ViewModelLifecycleHolder viewModelLifecycle) {
-      this.viewModelLifecycle = ComponentPreconditions.checkNotNull(viewModelLifecycle);
+    public ViewModelComponentBuilderImpl viewModelLifecycle(ViewModelLifecycle viewModelLifecycle) {
+      this.viewModelLifecycle = Preconditions5.checkNotNull(viewModelLifecycle);
       return this;
     }
 
@@ -5075,13 +6521,13 @@ public final class FragmentInjectors {
     public FragmentComponent build() {
       // Fails when fragment(...) was never called. Each successful build() returns a fresh
       // component over the same three parents.
-      ComponentPreconditions.checkBuilderRequirement(fragment, Fragment.class);
+      Preconditions5.checkSet(fragment, Fragment.class);
       return new FragmentComponentImpl(singletonComponent, activityRetainedComponent, activityComponent, fragment);
     }
 
     @Override
     public FragmentComponentBuilderImpl fragment(Fragment fragment) {
-      this.fragment = ComponentPreconditions.checkNotNull(fragment);
+      this.fragment = Preconditions5.checkNotNull(fragment);
       return this;
     }
 
@@ -5108,13 +6554,13 @@ public final class FragmentInjectors {
     @Override
     public ActivityComponentBuilderImpl activity(Activity activity) {
       // Null is refused at set time. A repeated call overwrites the earlier activity.
-      this.activity = ComponentPreconditions.checkNotNull(activity);
+      this.activity = Preconditions5.checkNotNull(activity);
       return this;
     }
 
     @Override
-    public ActivityComponent build() {
-      ComponentPreconditions.checkBuilderRequirement(activity, Activity.class);
+    public ActivityComponentBase build() {
+      Preconditions5.checkSet(activity, Activity.class);
       return new ActivityComponentImpl(singletonComponent, activityRetainedComponent, activity);
     }
 
@@ -5126,29 +6572,29 @@ public final class FragmentInjectors {
   }
 
   /**
-   * An activity-retained component needs an ActivityRetainedHolder and hangs off the singleton
+   * An activity-retained component needs an ViewModelHolder and hangs off the singleton
    * component only.
    */
-  public static final class ActivityRetainedComponentBuilderImpl implements ActivityRetainedComponentBuilder {
-    public ActivityRetainedHolder retainedHolder;
+  public static final class RetainedComponentBuilderImpl implements RetainedComponentBuilder {
+    public ViewModelHolder retainedHolder;
 
     public final AppComponent singletonComponent;
 
     @Override
-    public ActivityRetainedComponent build() {
+    public RetainedComponent build() {
       // Fails when retainedHolder(...) was never called. A null holder never gets this far,
       // because the setter rejects it.
-      ComponentPreconditions.checkBuilderRequirement(retainedHolder, ActivityRetainedHolder.class);
+      Preconditions5.checkSet(retainedHolder, ViewModelHolder.class);
       return new RetainedComponentImpl(singletonComponent, retainedHolder);
     }
 
     @Override
-    public ActivityRetainedComponentBuilderImpl retainedHolder(ActivityRetainedHolder retainedHolder) {
-      this.retainedHolder = ComponentPreconditions.checkNotNull(retainedHolder);
+    public RetainedComponentBuilderImpl retainedHolder(ViewModelHolder retainedHolder) {
+      this.retainedHolder = Preconditions5.checkNotNull(retainedHolder);
       return this;
     }
 
-    public ActivityRetainedComponentBuilderImpl(AppComponent singletonComponent) {
+    public RetainedComponentBuilderImpl(AppComponent singletonComponent) {
       this.singletonComponent = singletonComponent;
     }
   }

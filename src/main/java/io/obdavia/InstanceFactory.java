@@ -1,5 +1,8 @@
 package io.obdavia;
 
+import dagger.Lazy;
+import dagger.internal.Preconditions;
+
 /** A provider that returns the instance given to it. */
 @SuppressWarnings({
   "unchecked",

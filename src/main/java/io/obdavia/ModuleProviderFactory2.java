@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import dagger.Lazy;
+
 public final class ModuleProviderFactory2 implements Provider<SelectedOption> {
 
   public final DependencyProvider<OptionSelector> firstProvider;
