@@ -945,6 +945,31 @@ public final class FragmentInjectors {
             return component.mdnsVendorScannerProvider;
         }
 
+        // The same accessors under the names the child components call them by.
+        public static InstanceProvider getCommunicationEndpoint(AppComponent component) {
+            return component.provideCommunicationServiceProvider;
+        }
+
+        public static InstanceProvider getCommunicationServiceEndpointProvider(AppComponent component) {
+            return component.provideCommunicationServiceProvider;
+        }
+
+        public static InstanceProvider communicationServiceEndpointProvider(AppComponent component) {
+            return component.provideCommunicationServiceProvider;
+        }
+
+        public static InstanceProvider getAnalyticsLoggerProvider(AppComponent component) {
+            return component.provideAnalyticsLoggerProvider;
+        }
+
+        public static InstanceProvider zendeskServiceProvider(AppComponent component) {
+            return component.provideZendeskServiceProvider;
+        }
+
+        public static InstanceProvider doorSensorServiceProvider(AppComponent component) {
+            return component.doorSensorServiceProvider;
+        }
+
         /**
          * Returns the BoxService binding (id 11); there is no separate lock type behind this
          * getter.
@@ -1844,6 +1869,22 @@ public final class FragmentInjectors {
          */
         public final AppComponent appComponent;
         public final RetainedComponentImpl activityRetainedComponent;
+        /**
+         * Passed to every switching provider, so a provider can reach the view-model-scoped values.
+         */
+        public final ViewModelComponentImpl self = this;
+
+        /**
+         * Built by ViewModelComponentBuilderImpl for one view model: both init methods run here, so
+         * every provider field is set before the factory reads the map.
+         */
+        public ViewModelComponentImpl(AppComponent appComponent, RetainedComponentImpl activityRetainedComponent,
+                SavedStateHandle savedStateHandle, ViewModelLifecycle viewModelLifecycle) {
+            this.appComponent = appComponent;
+            this.activityRetainedComponent = activityRetainedComponent;
+            initFirstViewModels(savedStateHandle, null);
+            initSecondViewModels(savedStateHandle, null);
+        }
 
         /**
          * Returns an empty map on every call, so there are no default arguments to fill in. The
@@ -3756,7 +3797,7 @@ public final class FragmentInjectors {
      * same activity. The value is fetched when this method runs.
      */
     public final MainActivity injectMainActivityMembers(MainActivity mainActivity) {
-      MainActivity_MembersInjector.injectEndpoint(mainActivity, AppComponent.communicationServiceEndpointProvider(appComponent).get());
+      MainActivityMembersInjector.injectEndpoint(mainActivity, AppComponent.communicationServiceEndpointProvider(appComponent).get());
       return mainActivity;
     }
 
@@ -3784,7 +3825,7 @@ public final class FragmentInjectors {
         DeviceSettingsActivity deviceSettingsActivity) {
       // Device settings receives a helper from helperProvider. It is the only activity injected
       // here that does not take the communication endpoint.
-      DeviceSettingsActivity_MembersInjector.injectHelper(deviceSettingsActivity, AppComponent.helperProvider(appComponent).get());
+      DeviceSettingsActivityMembersInjector.injectHelper(deviceSettingsActivity, AppComponent.helperProvider(appComponent).get());
       return deviceSettingsActivity;
     }
 
@@ -5116,7 +5157,7 @@ public final class FragmentInjectors {
       // The communication endpoint goes in through the shared fragment endpoint injector before
       // the class-specific door service is set. Both values are fetched from the app component's
       // providers each time this method runs, not once when the injector is made.
-      FragmentEndpointInjector_MembersInjector.injectCommunicationServiceEndpoint(doorTimeControlEditFragment, AppComponent.communicationServiceEndpointProvider(singletonComponent).get());
+      FragmentEndpointInjector.injectCommunicationServiceEndpoint(doorTimeControlEditFragment, AppComponent.communicationServiceEndpointProvider(singletonComponent).get());
       // The door service comes from the providerNumber provider on the app component. The time
       // control list fragment takes its door service from the same provider.
       DoorTimeControlEditFragment_MembersInjector.injectDoorService(doorTimeControlEditFragment, AppComponent.providerNumber(singletonComponent).get());
@@ -5136,7 +5177,7 @@ public final class FragmentInjectors {
      */
     public final DoorTechnicalInfoFragment injectDoorTechnicalInfoFragmentMembers(
         DoorTechnicalInfoFragment doorTechnicalInfoFragment) {
-      FragmentEndpointInjector_MembersInjector.injectCommunicationServiceEndpoint(doorTechnicalInfoFragment, AppComponent.communicationServiceEndpointProvider(singletonComponent).get());
+      FragmentEndpointInjector.injectCommunicationServiceEndpoint(doorTechnicalInfoFragment, AppComponent.communicationServiceEndpointProvider(singletonComponent).get());
       return doorTechnicalInfoFragment;
     }
 
@@ -5146,7 +5187,7 @@ public final class FragmentInjectors {
      */
     public final DoorTimeControlListFragment injectDoorTimeControlListFragmentMembers(
         DoorTimeControlListFragment doorTimeControlListFragment) {
-      FragmentEndpointInjector_MembersInjector.injectCommunicationServiceEndpoint(doorTimeControlListFragment, AppComponent.communicationServiceEndpointProvider(singletonComponent).get());
+      FragmentEndpointInjector.injectCommunicationServiceEndpoint(doorTimeControlListFragment, AppComponent.communicationServiceEndpointProvider(singletonComponent).get());
       // Same two steps and the same order as the time control edit fragment: the endpoint first,
       // then the door service.
       DoorTimeControlListFragment_MembersInjector.injectDoorService(doorTimeControlListFragment, AppComponent.providerNumber(singletonComponent).get());
