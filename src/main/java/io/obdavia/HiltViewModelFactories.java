@@ -146,7 +146,7 @@ public final class HiltViewModelFactories {
                     .stateHandle(SavedStateHandleSupport.createSavedStateHandle(extras))
                     .viewModelLifecycle(lifecycle)
                     .build();
-            InstanceProvider<? extends ViewModel> provider =
+            InstanceProvider<?> provider =
                     ((BaseViewModelComponent) component).getViewModelProviders().get(modelClass.getName());
             if (provider == null) {
                 throw new IllegalStateException("Expected the @HiltViewModel-annotated class " + modelClass.getName()

@@ -1,0 +1,38 @@
+package io.obdavia;
+
+import androidx.activity.ComponentActivity;
+import androidx.lifecycle.ViewModelProvider;
+
+import java.util.Set;
+
+/**
+ * The activity component's view-model factory maker (Hilt's InternalFactoryFactory).
+ */
+public final class ViewModelFactories {
+    private ViewModelFactories() {}
+
+    /** Wraps a default factory so that the listed view models come from the view-model component. */
+    public static final class FactoryFactory {
+        public final Set<String> keys;
+        public final ViewModelComponentBuilder builder;
+
+        public FactoryFactory(Set<String> keys, ViewModelComponentBuilder builder) {
+            this.keys = keys;
+            this.builder = builder;
+        }
+
+        public ViewModelProvider.Factory fromActivity(ComponentActivity activity, ViewModelProvider.Factory delegate) {
+            return new HiltViewModelFactories.Factory(new HiltViewModelFactories.ViewModelFactoryEntryPoint() {
+                @Override
+                public Set<String> viewModelKeys() {
+                    return keys;
+                }
+
+                @Override
+                public ViewModelComponentBuilder viewModelComponentBuilder() {
+                    return builder;
+                }
+            }, delegate);
+        }
+    }
+}
