@@ -9,9 +9,9 @@ import android.view.LayoutInflater;
 import io.obdavia.BaseActivityLogFragment;
 import io.obdavia.C91;
 import io.obdavia.DoorActivityLogComponent;
-import io.obdavia.F44;
+import io.obdavia.ComponentLookup;
 import io.obdavia.H81;
-import io.obdavia.ff1;
+import io.obdavia.ComponentManager;
 import io.obdavia.pZ2;
 
 // Wraps the fragment context and injects the fragment once it is attached.
@@ -36,7 +36,7 @@ public abstract class DoorActivityLogFragmentBase extends BaseActivityLogFragmen
   public void inject() {
     if (!injected) {
       injected = true;
-      ((DoorActivityLogComponent) ((ff1) F44.a(this)).M0()).showDoorActivityLog((DoorActivityLogFragment) F44.a(this));
+      ((DoorActivityLogComponent) ((ComponentManager) ComponentLookup.cast(this)).generatedComponent()).showDoorActivityLog((DoorActivityLogFragment) ComponentLookup.cast(this));
     }
   }
 

@@ -9,9 +9,9 @@ import android.view.LayoutInflater;
 import io.obdavia.BaseFragment14;
 import io.obdavia.BridgeDoorOrderFreeComponent;
 import io.obdavia.C91;
-import io.obdavia.F44;
+import io.obdavia.ComponentLookup;
 import io.obdavia.H81;
-import io.obdavia.ff1;
+import io.obdavia.ComponentManager;
 import io.obdavia.pZ2;
 
 /**
@@ -37,8 +37,8 @@ public abstract class BridgeDoorOrderFreeFragmentBase extends BaseFragment14 {
         if (!injected) {
             // Set before injecting so a re-entrant call cannot inject twice.
             injected = true;
-            ((BridgeDoorOrderFreeComponent) ((ff1) F44.a(this)).M0())
-                    .inject((BridgeDoorOrderFreeFragment) F44.a(this));
+            ((BridgeDoorOrderFreeComponent) ((ComponentManager) ComponentLookup.cast(this)).generatedComponent())
+                    .inject((BridgeDoorOrderFreeFragment) ComponentLookup.cast(this));
         }
     }
 

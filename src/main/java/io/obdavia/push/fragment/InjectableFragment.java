@@ -7,10 +7,10 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 
 import io.obdavia.C91;
-import io.obdavia.F44;
+import io.obdavia.ComponentLookup;
 import io.obdavia.H81;
 import io.obdavia.PushSettingsFragmentListener;
-import io.obdavia.ff1;
+import io.obdavia.ComponentManager;
 import io.obdavia.pZ2;
 
 /**
@@ -35,8 +35,8 @@ public abstract class InjectableFragment extends NavigationFragment {
     public void injectOnce() {
         if (!injected) {
             injected = true;
-            ((PushSettingsFragmentListener) ((ff1) F44.a(this)).M0())
-                    .onPushSettingsFragment((PushSettingsFragment) F44.a(this));
+            ((PushSettingsFragmentListener) ((ComponentManager) ComponentLookup.cast(this)).generatedComponent())
+                    .onPushSettingsFragment((PushSettingsFragment) ComponentLookup.cast(this));
         }
     }
 

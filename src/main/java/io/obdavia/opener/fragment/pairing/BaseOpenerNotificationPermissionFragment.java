@@ -8,10 +8,10 @@ import android.view.LayoutInflater;
 
 import io.obdavia.BaseFragment2;
 import io.obdavia.C91;
-import io.obdavia.F44;
+import io.obdavia.ComponentLookup;
 import io.obdavia.H81;
 import io.obdavia.OpenerNotificationPermissionFragmentComponent;
-import io.obdavia.ff1;
+import io.obdavia.ComponentManager;
 import io.obdavia.pZ2;
 
 /**
@@ -35,7 +35,7 @@ public abstract class BaseOpenerNotificationPermissionFragment extends BaseFragm
         // The flag is set before injecting, so the two onAttach overloads never inject twice.
         if (!this.injected) {
             this.injected = true;
-            ((OpenerNotificationPermissionFragmentComponent) ((ff1) F44.a(this)).M0()).onNotificationPermissionRequested((OpenerNotificationPermissionFragment) F44.a(this));
+            ((OpenerNotificationPermissionFragmentComponent) ((ComponentManager) ComponentLookup.cast(this)).generatedComponent()).onNotificationPermissionRequested((OpenerNotificationPermissionFragment) ComponentLookup.cast(this));
         }
 
     }
