@@ -587,6 +587,26 @@ import androidx.lifecycle.SavedStateHandle;
 import dagger.hilt.android.ViewModelLifecycle;
 import dagger.hilt.android.internal.lifecycle.RetainedLifecycleImpl;
 import dagger.hilt.android.lifecycle.RetainedLifecycle;
+import io.obdavia.autounlock.smart_action_center.fragment.SmartNotificationsSettingsFragment;
+import io.obdavia.firmware.fragment.FirmwareUpdateInstallingFragment;
+import io.obdavia.firmware.fragment.FirmwareUpdateMainFragment;
+import io.obdavia.guarantee_plus.ui.fragment.GuaranteePlusSelectSLDeviceFragment;
+import io.obdavia.keypad.fragment.KeypadSetupChangeButtonSettingFragment;
+import io.obdavia.keypad.fragment.KeypadSetupDevicePairingFragment;
+import io.obdavia.keypad.fragment.KeypadSetupSettingsFragment;
+import io.obdavia.keypad.fragment.KeypadSetupSuccessFragment;
+import io.obdavia.matter.ui.fragment.MatterRemoteAccessOverviewFragment;
+import io.obdavia.opener.fragment.configuration.OpenerDigitalOpenDoorConfigurationFragment;
+import io.obdavia.opener.fragment.configuration.OpenerDigitalRingDoorbellConfigurationFragment;
+import io.obdavia.opener.fragment.configuration.OpenerOpenDoorCheckConfigurationFragment;
+import io.obdavia.opener.fragment.configuration.OpenerStartConfigurationFragment;
+import io.obdavia.reset.opener.fragment.FactoryResetOpenerExecuteFragment;
+import io.obdavia.reset.opener.fragment.FactoryResetOpenerScanMaintenanceFragment;
+import io.obdavia.smartlock.wifi.ui.fragment.SmartlockWifiConfigurationDoneFragment;
+import io.obdavia.ui.fragment.DeviceAuthListFragment;
+import io.obdavia.ui.fragment.DeviceSettingsFragment;
+import io.obdavia.ui.fragment.DeviceSwipeActionsFragment;
+import io.obdavia.ui.fragment.KeypadCodesFragment;
 
 /**
  * Dependency graph of the application and its nested components.
@@ -6467,6 +6487,293 @@ public final class FragmentInjectors {
      */
     @Override
     public void injectFactoryResetScanPermissionFragment(FactoryResetScanPermissionFragment factoryResetScanPermissionFragment) {
+    }
+
+    // Entry points of the injecting base classes.
+    /**
+     * Same injection as onKeypad2TapToUnlock.
+     */
+    @Override
+    public void injectKeypad2TapToUnlockFragment(Keypad2TapToUnlockFragment keypad2TapToUnlockFragment) {
+      onKeypad2TapToUnlock(keypad2TapToUnlockFragment);
+    }
+
+    /**
+     * The class has no members to inject.
+     */
+    @Override
+    public void onWifiConfigurationDone(SmartlockWifiConfigurationDoneFragment smartlockWifiConfigurationDoneFragment) {
+    }
+
+    /**
+     * The class has no members to inject.
+     */
+    @Override
+    public void injectSmartNotificationsSettingsFragment(SmartNotificationsSettingsFragment smartNotificationsSettingsFragment) {
+    }
+
+    /**
+     * Same injection as onMatterSetupHubSelection.
+     */
+    @Override
+    public void inject(MatterSetupHubSelectionFragment matterSetupHubSelectionFragment) {
+      onMatterSetupHubSelection(matterSetupHubSelectionFragment);
+    }
+
+    /**
+     * The class has no members to inject.
+     */
+    @Override
+    public void inject(GuaranteePlusSelectSLDeviceFragment guaranteePlusSelectSLDeviceFragment) {
+    }
+
+    /**
+     * Sets the members the class takes from this component.
+     */
+    @Override
+    public void inject(MatterRemoteAccessOverviewFragment matterRemoteAccessOverviewFragment) {
+      matterRemoteAccessOverviewFragment.setAnalyticsLogger((AnalyticsLogger) AppComponent.provideAnalyticsLoggerProviderOf(singletonComponent).get());
+    }
+
+    /**
+     * Same injection as onManageKeypadCodesEditCode.
+     */
+    @Override
+    public void onEditCodeFragment(ManageKeypadCodesEditCodeFragment manageKeypadCodesEditCodeFragment) {
+      onManageKeypadCodesEditCode(manageKeypadCodesEditCodeFragment);
+    }
+
+    /**
+     * The class has no members to inject.
+     */
+    @Override
+    public void onConfigurationReady(OpenerDigitalOpenDoorConfigurationFragment openerDigitalOpenDoorConfigurationFragment) {
+    }
+
+    /**
+     * The class has no members to inject.
+     */
+    @Override
+    public void onFirmwareMain(FirmwareUpdateMainFragment firmwareUpdateMainFragment) {
+    }
+
+    /**
+     * Same injection as onFirmwareUpdateOpenerMaintenanceScan.
+     */
+    @Override
+    public void inject(FirmwareUpdateOpenerMaintenanceScanFragment firmwareUpdateOpenerMaintenanceScanFragment) {
+      onFirmwareUpdateOpenerMaintenanceScan(firmwareUpdateOpenerMaintenanceScanFragment);
+    }
+
+    /**
+     * The class has no members to inject.
+     */
+    @Override
+    public void onKeypadSettingsFragment(KeypadSetupSettingsFragment keypadSetupSettingsFragment) {
+    }
+
+    /**
+     * The class has no members to inject.
+     */
+    @Override
+    public void onButtonSettingChanged(KeypadSetupChangeButtonSettingFragment keypadSetupChangeButtonSettingFragment) {
+    }
+
+    /**
+     * Same injection as onBridgeDoorOrderFreeDone.
+     */
+    @Override
+    public void onBridgeDoorOrderFreeDoneShown(BridgeDoorOrderFreeDoneFragment bridgeDoorOrderFreeDoneFragment) {
+      onBridgeDoorOrderFreeDone(bridgeDoorOrderFreeDoneFragment);
+    }
+
+    /**
+     * The class has no members to inject.
+     */
+    @Override
+    public void injectDeviceSettingsFragment(DeviceSettingsFragment deviceSettingsFragment) {
+    }
+
+    /**
+     * Sets the members the class takes from this component.
+     */
+    @Override
+    public void injectDeviceSwipeActionsFragment(DeviceSwipeActionsFragment deviceSwipeActionsFragment) {
+      FragmentEndpointInjector.injectCommunicationServiceEndpoint(deviceSwipeActionsFragment, (CommunicationServiceEndpoint) AppComponent.provideCommunicationServiceProviderOf(singletonComponent).get());
+    }
+
+    /**
+     * The class has no members to inject.
+     */
+    @Override
+    public void injectKeypadCodesFragment(KeypadCodesFragment keypadCodesFragment) {
+    }
+
+    /**
+     * Same injection as onKeypadCodeDetail.
+     */
+    @Override
+    public void injectKeypadCodeDetailFragment(KeypadCodeDetailFragment keypadCodeDetailFragment) {
+      onKeypadCodeDetail(keypadCodeDetailFragment);
+    }
+
+    /**
+     * The class has no members to inject.
+     */
+    @Override
+    public void injectDeviceAuthListFragment(DeviceAuthListFragment deviceAuthListFragment) {
+    }
+
+    /**
+     * Same injection as onKeypadKeepCodes.
+     */
+    @Override
+    public void injectKeypadKeepCodesFragment(KeypadKeepCodesFragment keypadKeepCodesFragment) {
+      onKeypadKeepCodes(keypadKeepCodesFragment);
+    }
+
+    /**
+     * Same injection as inject.
+     */
+    @Override
+    public void injectKeypadUpgradeFragment(KeypadUpgradeFragment keypadUpgradeFragment) {
+      inject(keypadUpgradeFragment);
+    }
+
+    /**
+     * Same injection as inject.
+     */
+    @Override
+    public void injectDoorTimeControlEditFragment(DoorTimeControlEditFragment doorTimeControlEditFragment) {
+      inject(doorTimeControlEditFragment);
+    }
+
+    /**
+     * Same injection as inject.
+     */
+    @Override
+    public void injectDoorTimeControlListFragment(DoorTimeControlListFragment doorTimeControlListFragment) {
+      inject(doorTimeControlListFragment);
+    }
+
+    /**
+     * Same injection as onOpenerDigitalStepOutside.
+     */
+    @Override
+    public void onStepOutsideReady(OpenerDigitalStepOutsideFragment openerDigitalStepOutsideFragment) {
+      onOpenerDigitalStepOutside(openerDigitalStepOutsideFragment);
+    }
+
+    /**
+     * The class has no members to inject.
+     */
+    @Override
+    public void onRingDoorbellConfigurationReady(OpenerDigitalRingDoorbellConfigurationFragment openerDigitalRingDoorbellConfigurationFragment) {
+    }
+
+    /**
+     * Same injection as inject.
+     */
+    @Override
+    public void onOpenDoorConfigurationReady(OpenerOpenDoorConfigurationFragment openerOpenDoorConfigurationFragment) {
+      inject(openerOpenDoorConfigurationFragment);
+    }
+
+    /**
+     * The class has no members to inject.
+     */
+    @Override
+    public void onOpenDoorCheckConfigurationReady(OpenerOpenDoorCheckConfigurationFragment openerOpenDoorCheckConfigurationFragment) {
+    }
+
+    /**
+     * Same injection as injectOpenerRTOConfigurationFragment.
+     */
+    @Override
+    public void onRtoConfigurationReady(OpenerRTOConfigurationFragment openerRTOConfigurationFragment) {
+      injectOpenerRTOConfigurationFragment(openerRTOConfigurationFragment);
+    }
+
+    /**
+     * Same injection as inject.
+     */
+    @Override
+    public void onResetCableSettingsReady(OpenerDigitalResetCableSettingsFragment openerDigitalResetCableSettingsFragment) {
+      inject(openerDigitalResetCableSettingsFragment);
+    }
+
+    /**
+     * Same injection as onOpenerNoBridgeConfiguration.
+     */
+    @Override
+    public void onNoBridgeConfigurationReady(OpenerNoBridgeConfigurationFragment openerNoBridgeConfigurationFragment) {
+      onOpenerNoBridgeConfiguration(openerNoBridgeConfigurationFragment);
+    }
+
+    /**
+     * The class has no members to inject.
+     */
+    @Override
+    public void onStartConfigurationReady(OpenerStartConfigurationFragment openerStartConfigurationFragment) {
+    }
+
+    /**
+     * Same injection as onFirmwareUpdateTransfer.
+     */
+    @Override
+    public void inject(FirmwareUpdateTransferFragment firmwareUpdateTransferFragment) {
+      onFirmwareUpdateTransfer(firmwareUpdateTransferFragment);
+    }
+
+    /**
+     * The class has no members to inject.
+     */
+    @Override
+    public void inject(FirmwareUpdateInstallingFragment firmwareUpdateInstallingFragment) {
+    }
+
+    /**
+     * Same injection as onFirmwareUpdateKeyturnerMaintenanceScan.
+     */
+    @Override
+    public void inject(FirmwareUpdateKeyturnerMaintenanceScanFragment firmwareUpdateKeyturnerMaintenanceScanFragment) {
+      onFirmwareUpdateKeyturnerMaintenanceScan(firmwareUpdateKeyturnerMaintenanceScanFragment);
+    }
+
+    /**
+     * The class has no members to inject.
+     */
+    @Override
+    public void onKeypadPairingFragmentReady(KeypadSetupDevicePairingFragment keypadSetupDevicePairingFragment) {
+    }
+
+    /**
+     * Same injection as onKeypadSetFingerprintName.
+     */
+    @Override
+    public void inject(KeypadSetFingerprintNameFragment keypadSetFingerprintNameFragment) {
+      onKeypadSetFingerprintName(keypadSetFingerprintNameFragment);
+    }
+
+    /**
+     * The class has no members to inject.
+     */
+    @Override
+    public void inject(KeypadSetupSuccessFragment keypadSetupSuccessFragment) {
+    }
+
+    /**
+     * The class has no members to inject.
+     */
+    @Override
+    public void injectFactoryResetOpenerScanMaintenanceFragment(FactoryResetOpenerScanMaintenanceFragment factoryResetOpenerScanMaintenanceFragment) {
+    }
+
+    /**
+     * The class has no members to inject.
+     */
+    @Override
+    public void injectFactoryResetOpenerExecuteFragment(FactoryResetOpenerExecuteFragment factoryResetOpenerExecuteFragment) {
     }
   }
 

@@ -45,7 +45,7 @@ public abstract class InjectableFragment extends BaseFragment14 {
     // the generated component injects the concrete fragment only once
     BridgeDoorOrderFreeDoneFragment injectable = (BridgeDoorOrderFreeDoneFragment) ComponentLookup.cast(this);
     FragmentComponent3 component = (FragmentComponent3) ((ComponentHolder) ComponentLookup.cast(this)).getComponent();
-    component.inject(injectable);
+    component.onBridgeDoorOrderFreeDoneShown(injectable);
   }
 
 

@@ -30,7 +30,7 @@ public abstract class SettingsFragmentBase extends BaseKeypadFragment {
       injected = true;
       SettingsFragmentInjector injector =
           (SettingsFragmentInjector) ((ComponentManager) ComponentLookup.lookup(this)).generatedComponent();
-      injector.inject((KeypadSetupSettingsFragment) ComponentLookup.lookup(this));
+      injector.onKeypadSettingsFragment((KeypadSetupSettingsFragment) ComponentLookup.lookup(this));
     }
   }
 

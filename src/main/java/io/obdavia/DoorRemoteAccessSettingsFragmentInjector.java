@@ -1,0 +1,10 @@
+package io.obdavia;
+
+import io.obdavia.ui.fragment.door.DoorRemoteAccessSettingsFragment;
+
+/**
+ * Entry point of the component through which DoorRemoteAccessSettingsFragmentBase injects its target.
+ */
+public interface DoorRemoteAccessSettingsFragmentInjector {
+    void injectDoorRemoteAccessSettingsFragment(DoorRemoteAccessSettingsFragment doorRemoteAccessSettingsFragment);
+}
