@@ -86,7 +86,7 @@ public abstract class AutoUnlockWizardBaseActivity extends BaseActivity12 implem
     // AutoUnlockWizardActivity.
     if (!injected) {
       injected = true;
-      ((AutoUnlockWizardMembersInjector) generatedComponent()).injectMembers((AutoUnlockWizardActivity) UncheckedCasts.cast(this));
+      ((AutoUnlockWizardMembersInjector) generatedComponent()).injectMembers((AutoUnlockWizardActivity) ComponentLookup.cast(this));
     }
   }
 

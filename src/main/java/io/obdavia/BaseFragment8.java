@@ -102,7 +102,7 @@ public abstract class BaseFragment8 extends Fragment implements ComponentManager
     public void injectFragment() {
         if (!injected) {
             injected = true;
-            ((DoorDeactivationFragmentInjector) generatedComponent()).injectDoorDeactivationFragment((DoorDeactivationBaseFragment) UnsafeCasts.unsafeCast(this));
+            ((DoorDeactivationFragmentInjector) generatedComponent()).injectDoorDeactivationFragment((DoorDeactivationBaseFragment) ComponentLookup.unsafeCast(this));
         }
     }
 }

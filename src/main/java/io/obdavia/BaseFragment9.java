@@ -102,7 +102,7 @@ public abstract class BaseFragment9 extends Fragment implements ComponentManager
     public void injectFragment() {
         if (!injected) {
             injected = true;
-            ((ExternalDoorSensorFactoryResetListener) generatedComponent()).onFactoryResetScreen((ExternalDoorSensorFactoryResetFragment) UnsafeCasts.unsafeCast(this));
+            ((ExternalDoorSensorFactoryResetListener) generatedComponent()).onFactoryResetScreen((ExternalDoorSensorFactoryResetFragment) ComponentLookup.unsafeCast(this));
         }
     }
 }

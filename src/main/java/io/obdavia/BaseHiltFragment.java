@@ -83,7 +83,7 @@ public abstract class BaseHiltFragment extends Fragment implements GeneratedComp
         if (!injectedOnce) {
             injectedOnce = true;
             SmartNotificationsSettingsFragmentInjector componentInjector = (SmartNotificationsSettingsFragmentInjector) generatedComponent();
-            componentInjector.injectSmartNotificationsSettingsFragment((SmartNotificationsSettingsFragment) InjectionTarget.lookup(this));
+            componentInjector.injectSmartNotificationsSettingsFragment((SmartNotificationsSettingsFragment) ComponentLookup.lookup(this));
         }
     }
 

@@ -96,7 +96,7 @@ public abstract class BasePinFragment extends BaseFragment implements ComponentM
         ContextWrapper context = this.componentContext;
         // Fails when attached again to a different activity, because the first wrapper is kept and
         // would still point at the old host.
-        Checks.checkState(context == null || HiltContextHelper.unwrapContext(context) == activity,
+        Preconditions4.checkState(context == null || HiltContextHelper.unwrapContext(context) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initializeComponentContext();
         inject();

@@ -77,7 +77,7 @@ public abstract class ExternalDoorSensorCalibrationBaseFragment extends Fragment
     // Guard needed because either onAttach overload can reach this method.
     if (!injected) {
       injected = true;
-      ((ExternalDoorSensorCalibrationLogListener) generatedComponent()).onCalibrationLogFragmentReady((ExternalDoorSensorCalibrationActivityLogFragment) UncheckedCasts.cast(this));
+      ((ExternalDoorSensorCalibrationLogListener) generatedComponent()).onCalibrationLogFragmentReady((ExternalDoorSensorCalibrationActivityLogFragment) ComponentLookup.cast(this));
     }
   }
 

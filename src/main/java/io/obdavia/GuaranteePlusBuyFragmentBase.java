@@ -111,7 +111,7 @@ public abstract class GuaranteePlusBuyFragmentBase extends Fragment implements G
     super.onAttach(activity);
     // Reattaching to a different activity would leave the wrapper and injected objects bound to
     // the old one, so it fails fast.
-    Preconditions.checkState(
+    Preconditions4.checkState(
         componentContext == null || HiltContextHelper.getActivity(componentContext) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeContext();

@@ -56,7 +56,7 @@ public abstract class HiltBaseFragment2 extends Fragment implements ComponentMan
         super.onAttach(activity);
         // A retained fragment that is re-attached to a new activity would keep a wrapper around
         // the old one, so a different activity fails here.
-        StateChecks.checkState(
+        Preconditions4.checkState(
                 componentContext == null || HiltContextHelper.unwrap(componentContext) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be"
                         + " retained.");

@@ -66,7 +66,7 @@ public abstract class HiltComponentActivityBase extends ContextAwareActivity
             injected = true;
             ((DeviceAuthorizationsComponent) generatedComponent())
 
-                    .injectDeviceAuthorizationsActivity((DeviceAuthorizationsActivity) CastUtils.unsafeCast(this));
+                    .injectDeviceAuthorizationsActivity((DeviceAuthorizationsActivity) ComponentLookup.unsafeCast(this));
         }
     }
 

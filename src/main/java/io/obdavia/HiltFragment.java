@@ -101,7 +101,7 @@ public abstract class HiltFragment extends Fragment
   @Override
   public void onAttach(Activity activity) {
     super.onAttach(activity);
-    HiltChecks.check(
+    Preconditions4.check(
         componentContext == null || HiltContextHelper.unwrap(componentContext) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeComponentContext();

@@ -48,7 +48,7 @@ public abstract class HiltFragmentBase2 extends androidx.fragment.app.c
       injected = true;
       ((FragmentComponent2) generatedComponent())
 
-          .injectFragment((InjectedFragment) CastUtils.unsafeCast(this));
+          .injectFragment((InjectedFragment) ComponentLookup.unsafeCast(this));
     }
   }
 

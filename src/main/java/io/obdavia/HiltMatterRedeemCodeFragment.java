@@ -81,7 +81,7 @@ public abstract class HiltMatterRedeemCodeFragment extends ActivationCodeFragmen
         // The flag is set before the inject call, so a second attach never injects twice.
         if (!this.injected) {
             this.injected = true;
-            ((MatterRemoteAccessRedeemCodeFragmentInjector) this.generatedComponent()).inject((MatterRemoteAccessRedeemCodeFragment) UncheckedCasts.cast(this));
+            ((MatterRemoteAccessRedeemCodeFragmentInjector) this.generatedComponent()).inject((MatterRemoteAccessRedeemCodeFragment) ComponentLookup.cast(this));
         }
     }
 

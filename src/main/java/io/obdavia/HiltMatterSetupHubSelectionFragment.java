@@ -107,7 +107,7 @@ public abstract class HiltMatterSetupHubSelectionFragment extends Fragment imple
     super.onAttach(activity);
     // Fails if the fragment is attached again to a different activity than the one its wrapper was
     // built from.
-    Preconditions3.checkState(contextWrapper == null || HiltContextHelper.findActivity(contextWrapper) == activity,
+    Preconditions4.checkState(contextWrapper == null || HiltContextHelper.findActivity(contextWrapper) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments"
         + " should not be retained.");
 

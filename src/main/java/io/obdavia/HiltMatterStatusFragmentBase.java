@@ -49,7 +49,7 @@ public abstract class HiltMatterStatusFragmentBase extends Fragment
       injected = true;
       ((MatterComponent) generatedComponent())
 
-          .injectMatterStatusFragment((MatterStatusFragment) CastUtils.unsafeCast(this));
+          .injectMatterStatusFragment((MatterStatusFragment) ComponentLookup.unsafeCast(this));
     }
   }
 

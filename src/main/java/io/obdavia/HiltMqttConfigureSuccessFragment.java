@@ -32,7 +32,7 @@ public abstract class HiltMqttConfigureSuccessFragment extends Fragment implemen
 
     private void initContext() {
         if (contextWrapper == null) {
-            contextWrapper = ServiceRegistry.createContextWrapper(super.getContext(), this);
+            contextWrapper = HiltContextHelper.createContextWrapper(super.getContext(), this);
             // Records whether the host context was valid when the wrapper was built. getContext
             // relies on this once super.getContext() turns null.
             contextWrapperReady = ContextCheck.isValidContext(super.getContext());
@@ -68,7 +68,7 @@ public abstract class HiltMqttConfigureSuccessFragment extends Fragment implemen
         // attach run injection only once.
         if (!injected) {
             injected = true;
-            ((MqttConfigureComponent) generatedComponent()).inject((MQTTConfigureSuccessFragment) UnsafeCasts.unsafeCast(this));
+            ((MqttConfigureComponent) generatedComponent()).inject((MQTTConfigureSuccessFragment) ComponentLookup.unsafeCast(this));
         }
     }
 
@@ -100,7 +100,7 @@ public abstract class HiltMqttConfigureSuccessFragment extends Fragment implemen
         LayoutInflater layoutInflater = super.onGetLayoutInflater(savedInstanceState);
         // Views inflated here get a context built by ServiceRegistry rather than the inflater's
         // own.
-        return layoutInflater.cloneInContext(ServiceRegistry.createInflaterContext(layoutInflater, this));
+        return layoutInflater.cloneInContext(HiltContextHelper.createInflaterContext(layoutInflater, this));
     }
 
     @Override
@@ -109,7 +109,7 @@ public abstract class HiltMqttConfigureSuccessFragment extends Fragment implemen
         ContextWrapper currentWrapper = contextWrapper;
         // A wrapper left from an earlier attach must belong to this same activity. Attaching to
         // another activity fails the state check.
-        boolean sameActivity = currentWrapper == null || ServiceRegistry.unwrapActivity(currentWrapper) == activity;
+        boolean sameActivity = currentWrapper == null || HiltContextHelper.unwrapActivity(currentWrapper) == activity;
         Preconditions4.checkState(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initContext();
         injectFragment();

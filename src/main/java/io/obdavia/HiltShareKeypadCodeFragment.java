@@ -32,7 +32,7 @@ public abstract class HiltShareKeypadCodeFragment extends Fragment implements Co
 
     private void initContext() {
         if (contextWrapper == null) {
-            contextWrapper = ServiceRegistry.createContextWrapper(super.getContext(), this);
+            contextWrapper = HiltContextHelper.createContextWrapper(super.getContext(), this);
             // Remembers whether the host context was valid at wrap time. getContext checks it
             // after detach.
             contextWrapperReady = ContextCheck.isValidContext(super.getContext());
@@ -67,7 +67,7 @@ public abstract class HiltShareKeypadCodeFragment extends Fragment implements Co
         // Marked before the inject call, so overlapping onAttach overloads inject at most once.
         if (!injected) {
             injected = true;
-            ((ShareKeypadCodeInjector) generatedComponent()).inject((ShareKeypadCodeFragment) UnsafeCasts.unsafeCast(this));
+            ((ShareKeypadCodeInjector) generatedComponent()).inject((ShareKeypadCodeFragment) ComponentLookup.unsafeCast(this));
         }
     }
 
@@ -98,7 +98,7 @@ public abstract class HiltShareKeypadCodeFragment extends Fragment implements Co
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater layoutInflater = super.onGetLayoutInflater(savedInstanceState);
         // The cloned inflater carries the ServiceRegistry context, so inflated views see it.
-        return layoutInflater.cloneInContext(ServiceRegistry.createInflaterContext(layoutInflater, this));
+        return layoutInflater.cloneInContext(HiltContextHelper.createInflaterContext(layoutInflater, this));
     }
 
     @Override
@@ -106,7 +106,7 @@ public abstract class HiltShareKeypadCodeFragment extends Fragment implements Co
         super.onAttach(activity);
         ContextWrapper currentWrapper = contextWrapper;
         // Reattaching to a different activity than the one wrapped earlier fails this state check.
-        boolean sameActivity = currentWrapper == null || ServiceRegistry.unwrapActivity(currentWrapper) == activity;
+        boolean sameActivity = currentWrapper == null || HiltContextHelper.unwrapActivity(currentWrapper) == activity;
         Preconditions4.checkState(sameActivity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initContext();
         injectFragment();

@@ -94,7 +94,7 @@ public abstract class HiltSmartlockRestoreConfigFragment extends Fragment implem
         // injecting again.
         if (!this.injected) {
             this.injected = true;
-            ((SmartlockRestoreConfigFragmentInjector) this.generatedComponent()).inject((SmartlockRestoreConfigFragment) UncheckedCasts.cast(this));
+            ((SmartlockRestoreConfigFragmentInjector) this.generatedComponent()).inject((SmartlockRestoreConfigFragment) ComponentLookup.cast(this));
         }
     }
 

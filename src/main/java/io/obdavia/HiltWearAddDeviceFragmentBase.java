@@ -48,7 +48,7 @@ public abstract class HiltWearAddDeviceFragmentBase extends Fragment
       injected = true;
       ((WearDeviceComponent) generatedComponent())
 
-          .injectHarmonyWearAddDeviceFragment((HarmonyWearAddDeviceFragment) CastUtils.unsafeCast(this));
+          .injectHarmonyWearAddDeviceFragment((HarmonyWearAddDeviceFragment) ComponentLookup.unsafeCast(this));
     }
   }
 

@@ -86,7 +86,7 @@ public abstract class InHomeDeliveryBaseActivity extends BaseActivity12 implemen
     // InHomeDeliveryActivity.
     if (!injected) {
       injected = true;
-      ((InHomeDeliveryActivityInjector) generatedComponent()).injectInHomeDeliveryActivity((InHomeDeliveryActivity) UncheckedCasts.cast(this));
+      ((InHomeDeliveryActivityInjector) generatedComponent()).injectInHomeDeliveryActivity((InHomeDeliveryActivity) ComponentLookup.cast(this));
     }
   }
 

@@ -111,7 +111,7 @@ public abstract class InjectableFragment3 extends Fragment implements ComponentM
 				argContextWrapper == null
 						||
 						HiltContextHelper.findActivity(argContextWrapper) == activity;
-		Preconditions3.checkState(
+		Preconditions4.checkState(
 				aTest, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
 		initializeContextWrapper();
 		injectOnce();

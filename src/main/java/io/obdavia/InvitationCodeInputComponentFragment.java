@@ -102,7 +102,7 @@ public abstract class InvitationCodeInputComponentFragment extends Fragment impl
     public void injectFragment() {
         if (!injected) {
             injected = true;
-            ((InvitationFragmentBinder) generatedComponent()).bindInvitationFragment((InvitationCodeInputFragment) UnsafeCasts.unsafeCast(this));
+            ((InvitationFragmentBinder) generatedComponent()).bindInvitationFragment((InvitationCodeInputFragment) ComponentLookup.unsafeCast(this));
         }
     }
 }

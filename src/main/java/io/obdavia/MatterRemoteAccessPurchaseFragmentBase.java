@@ -107,7 +107,7 @@ public abstract class MatterRemoteAccessPurchaseFragmentBase extends Fragment im
     super.onAttach(activity);
     // Attaching again to another activity is rejected, since injected state stays bound to the
     // first.
-    Preconditions.checkState(
+    Preconditions4.checkState(
         componentContext == null || HiltContextHelper.getActivity(componentContext) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeContext();

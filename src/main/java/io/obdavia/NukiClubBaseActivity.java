@@ -86,7 +86,7 @@ public abstract class NukiClubBaseActivity extends BaseActivity12 implements Com
     // NukiClubActivity.
     if (!injected) {
       injected = true;
-      ((ClubActivityCallback) generatedComponent()).attachClubActivity((NukiClubActivity) UncheckedCasts.cast(this));
+      ((ClubActivityCallback) generatedComponent()).attachClubActivity((NukiClubActivity) ComponentLookup.cast(this));
     }
   }
 

@@ -102,7 +102,7 @@ public abstract class OpenerAdminSettingsComponentFragment extends Fragment impl
     public void injectFragment() {
         if (!injected) {
             injected = true;
-            ((OpenerComposeAdminSettingsInjector) generatedComponent()).inject((OpenerComposeAdminSettingsFragment) UnsafeCasts.unsafeCast(this));
+            ((OpenerComposeAdminSettingsInjector) generatedComponent()).inject((OpenerComposeAdminSettingsFragment) ComponentLookup.unsafeCast(this));
         }
     }
 }

@@ -53,7 +53,7 @@ public abstract class UpdateTimeComponentActivity extends BaseActivity implement
     public void injectActivity() {
         if (!injected) {
             injected = true;
-            ((UpdateTimeActivityInjector) generatedComponent()).injectUpdateTimeActivity((UpdateTimeActivity) UnsafeCasts.unsafeCast(this));
+            ((UpdateTimeActivityInjector) generatedComponent()).injectUpdateTimeActivity((UpdateTimeActivity) ComponentLookup.unsafeCast(this));
         }
     }
 

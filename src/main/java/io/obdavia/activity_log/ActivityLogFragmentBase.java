@@ -9,11 +9,11 @@ import android.view.LayoutInflater;
 import io.obdavia.ActivityLogComponent;
 import io.obdavia.BaseActivityLogFragment;
 import io.obdavia.BaseFragment27;
-import io.obdavia.C91;
+import io.obdavia.ContextCheck;
 import io.obdavia.ComponentLookup;
-import io.obdavia.H81;
+import io.obdavia.HiltContextHelper;
 import io.obdavia.ComponentManager;
-import io.obdavia.pZ2;
+import io.obdavia.Preconditions4;
 
 // Wraps the fragment context and injects the fragment once it is attached.
 @SuppressWarnings("nullness")
@@ -28,8 +28,8 @@ public abstract class ActivityLogFragmentBase extends BaseFragment27 {
    */
   private void initComponentContext() {
     if (componentContext == null) {
-      componentContext = H81.b(super.getContext(), this);
-      hasBaseContext = C91.a(super.getContext());
+      componentContext = HiltContextHelper.createContextWrapper(super.getContext(), this);
+      hasBaseContext = ContextCheck.isGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -64,7 +64,7 @@ public abstract class ActivityLogFragmentBase extends BaseFragment27 {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
     // The inflater is cloned against the wrapped context so inflated views see the injected
     // component context.
-    return inflater.cloneInContext(H81.c(inflater, this));
+    return inflater.cloneInContext(HiltContextHelper.createInflaterContext(inflater, this));
   }
 
   @SuppressWarnings("deprecation")
@@ -74,7 +74,7 @@ public abstract class ActivityLogFragmentBase extends BaseFragment27 {
     ContextWrapper wrapper = componentContext;
     // A retained fragment re-attached to a different activity would keep the old wrapper, so this
     // check rejects it.
-    pZ2.c(wrapper == null || H81.d(wrapper) == activity, "onAttach called multiple times with different Context! "
+    Preconditions4.checkState(wrapper == null || HiltContextHelper.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! "
             + "Hilt Fragments should not be retained.");
     initComponentContext();
     inject();

@@ -12,7 +12,7 @@ import io.obdavia.BackupConflictFragmentInjector;
 import io.obdavia.ContextCheck;
 import io.obdavia.ComponentLookup;
 import io.obdavia.HiltContextHelper;
-import io.obdavia.Preconditions3;
+import io.obdavia.Preconditions4;
 
 /**
  * Handles context wrapping and member injection for the fragment.
@@ -75,7 +75,7 @@ abstract public class BackupConflictFragmentBase extends BackupFragmentBase {
 		super.onAttach(activity);
 		// The cached wrapper must belong to this activity; otherwise the check fails because this
 		// fragment is not meant to be retained.
-		Preconditions3.checkState(this.contextWrapper == null || HiltContextHelper.findActivity(this.contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+		Preconditions4.checkState(this.contextWrapper == null || HiltContextHelper.findActivity(this.contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
 		ensureContext();
 		injectMembers();
 	}

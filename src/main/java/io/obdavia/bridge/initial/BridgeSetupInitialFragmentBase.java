@@ -8,11 +8,11 @@ import android.view.LayoutInflater;
 
 import io.obdavia.BaseFragment14;
 import io.obdavia.BridgeSetupInitialComponent;
-import io.obdavia.C91;
+import io.obdavia.ContextCheck;
 import io.obdavia.ComponentLookup;
-import io.obdavia.H81;
+import io.obdavia.HiltContextHelper;
 import io.obdavia.ComponentManager;
-import io.obdavia.pZ2;
+import io.obdavia.Preconditions4;
 
 /**
  * Base for a Hilt-style fragment: wraps the attach context once and injects this fragment into its
@@ -27,8 +27,8 @@ public abstract class BridgeSetupInitialFragmentBase extends BaseFragment14 {
         // The wrapper is built only on the first call, so later attaches keep the first wrapped
         // context.
         if (hiltContext == null) {
-            hiltContext = H81.b(super.getContext(), this);
-            contextReady = C91.a(super.getContext());
+            hiltContext = HiltContextHelper.createContextWrapper(super.getContext(), this);
+            contextReady = ContextCheck.isGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -65,7 +65,7 @@ public abstract class BridgeSetupInitialFragmentBase extends BaseFragment14 {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // The inflater is cloned so views inflated by this fragment see the wrapped context, not
         // the raw activity.
-        LayoutInflater cloned = inflater.cloneInContext(H81.c(inflater, this));
+        LayoutInflater cloned = inflater.cloneInContext(HiltContextHelper.createInflaterContext(inflater, this));
         return cloned;
     }
 
@@ -75,7 +75,7 @@ public abstract class BridgeSetupInitialFragmentBase extends BaseFragment14 {
         ContextWrapper contextWrapper = hiltContext;
         // Fails if the fragment is re-attached to a different activity, since the cached wrapper
         // would still point at the old one.
-        pZ2.c(contextWrapper == null || H81.d(contextWrapper) == activity,
+        Preconditions4.checkState(contextWrapper == null || HiltContextHelper.findActivity(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         injectContext();
         injectFragment();

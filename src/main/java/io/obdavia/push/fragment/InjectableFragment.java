@@ -6,12 +6,12 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import io.obdavia.C91;
+import io.obdavia.ContextCheck;
 import io.obdavia.ComponentLookup;
-import io.obdavia.H81;
+import io.obdavia.HiltContextHelper;
 import io.obdavia.PushSettingsFragmentListener;
 import io.obdavia.ComponentManager;
-import io.obdavia.pZ2;
+import io.obdavia.Preconditions4;
 
 /**
  * Keeps one context wrapper per attach and runs injection at most once, whichever onAttach
@@ -26,8 +26,8 @@ public abstract class InjectableFragment extends NavigationFragment {
         if (contextWrapper == null) {
             // The wrapper is built from the base context once and reused, so getContext returns
             // the same object after this call.
-            contextWrapper = H81.b(super.getContext(), this);
-            contextReady = C91.a(super.getContext());
+            contextWrapper = HiltContextHelper.createContextWrapper(super.getContext(), this);
+            contextReady = ContextCheck.isGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -63,7 +63,7 @@ public abstract class InjectableFragment extends NavigationFragment {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Inflation goes through a clone bound to the wrapped context, so views see the same
         // context that getContext returns.
-        return inflater.cloneInContext(H81.c(inflater, this));
+        return inflater.cloneInContext(HiltContextHelper.createInflaterContext(inflater, this));
     }
 
     @Override
@@ -72,8 +72,8 @@ public abstract class InjectableFragment extends NavigationFragment {
         // A wrapper left over from an earlier attach must wrap this same activity, or the check
         // fails with the message below.
         ContextWrapper contextWrapper = this.contextWrapper;
-        pZ2.c(
-                contextWrapper == null || H81.d(contextWrapper) == activity,
+        Preconditions4.checkState(
+                contextWrapper == null || HiltContextHelper.findActivity(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureContext();
         this.injectOnce();

@@ -11,7 +11,7 @@ import io.obdavia.ComponentManager;
 import io.obdavia.ContextCheck;
 import io.obdavia.HiltContextHelper;
 import io.obdavia.NukiWebConnectedAccountInjector;
-import io.obdavia.Preconditions;
+import io.obdavia.Preconditions4;
 
 /**
  * Injection base for the connected-account screen; wraps the context so injection can find its
@@ -69,7 +69,7 @@ public abstract class NukiWebConnectedAccountFragmentBase extends BaseNukiWebFra
   public void onAttach(final Activity activity) {
     super.onAttach(activity);
     // Reattaching to a different activity is rejected, since the wrapper keeps the first one.
-    Preconditions.checkState(
+    Preconditions4.checkState(
         contextWrapper == null || HiltContextHelper.getActivityFromContext(contextWrapper) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initContextWrapper();

@@ -10,7 +10,7 @@ import io.obdavia.ComponentLookup;
 import io.obdavia.ComponentManager;
 import io.obdavia.ContextCheck;
 import io.obdavia.HiltContextHelper;
-import io.obdavia.Preconditions;
+import io.obdavia.Preconditions4;
 import io.obdavia.SelectAccountListener;
 
 /**
@@ -69,7 +69,7 @@ public abstract class NukiWebSelectAccountFragmentBase extends BaseNukiWebFragme
   public void onAttach(final Activity activity) {
     super.onAttach(activity);
     // Reattaching to a different activity is rejected, since the wrapper keeps the first one.
-    Preconditions.checkState(
+    Preconditions4.checkState(
         contextWrapper == null || HiltContextHelper.getActivityFromContext(contextWrapper) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initContextWrapper();

@@ -12,7 +12,7 @@ import io.obdavia.ContextCheck;
 import io.obdavia.ComponentLookup;
 import io.obdavia.HiltContextHelper;
 import io.obdavia.SelectDeviceInjector;
-import io.obdavia.Preconditions3;
+import io.obdavia.Preconditions4;
 import io.obdavia.ui.fragment.AuthListFragment;
 
 /**
@@ -78,7 +78,7 @@ abstract public class SelectDeviceFragmentBase extends AuthListFragment {
 		super.onAttach(activity);
 		// Rejects reattachment to a different activity, because the cached wrapper would still
 		// refer to the old one.
-		Preconditions3.checkState(this.contextWrapper == null || HiltContextHelper.findActivity(this.contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+		Preconditions4.checkState(this.contextWrapper == null || HiltContextHelper.findActivity(this.contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
 		ensureContext();
 		injectMembers();
 	}

@@ -12,7 +12,7 @@ import io.obdavia.ContextCheck;
 import io.obdavia.ComponentLookup;
 import io.obdavia.HiltContextHelper;
 import io.obdavia.WizardFragmentComponent;
-import io.obdavia.Preconditions3;
+import io.obdavia.Preconditions4;
 import io.obdavia.ui.fragment.NavResultFragment;
 
 /**
@@ -80,7 +80,7 @@ abstract public class WizardFragmentBase extends NavResultFragment {
 		super.onAttach(activity);
 		// A second attach is allowed only to the same activity the existing wrapper points to;
 		// reattaching to another activity fails here.
-		Preconditions3.checkState(this.contextWrapper == null || HiltContextHelper.findActivity(this.contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+		Preconditions4.checkState(this.contextWrapper == null || HiltContextHelper.findActivity(this.contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
 		ensureContext();
 		injectMembers();
 	}

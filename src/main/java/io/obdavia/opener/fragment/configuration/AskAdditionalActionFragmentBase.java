@@ -84,7 +84,7 @@ public abstract class AskAdditionalActionFragmentBase extends InjectableFragment
 
         // Fails when the fragment is attached again to a different activity, since the cached
         // wrapper would point at the old one.
-        Checks.check(componentContext == null
+        Preconditions4.check(componentContext == null
                         || HiltContextHelper.getActivity(componentContext) == activity,
                 "onAttach called multiple times with different Context! " +
                         "Hilt Fragments should not be retained.");

@@ -83,7 +83,7 @@ public abstract class ConfigurationFailureFragmentBase extends InjectableFragmen
 
         // A retained fragment reattached to a new activity would keep a wrapper for the old one,
         // so this case is rejected.
-        Checks.check(componentContext == null
+        Preconditions4.check(componentContext == null
                         || HiltContextHelper.getActivity(componentContext) == activity,
                 "onAttach called multiple times with different Context! " +
                         "Hilt Fragments should not be retained.");

@@ -84,7 +84,7 @@ public abstract class DigitalActivationExplanationFragmentBase extends Injectabl
 
         // Ensures the cached wrapper belongs to this activity. Reattaching to another activity
         // fails here.
-        Checks.check(componentContext == null
+        Preconditions4.check(componentContext == null
                         || HiltContextHelper.getActivity(componentContext) == activity,
                 "onAttach called multiple times with different Context! " +
                         "Hilt Fragments should not be retained.");

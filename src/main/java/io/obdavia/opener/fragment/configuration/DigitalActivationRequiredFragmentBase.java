@@ -84,7 +84,7 @@ public abstract class DigitalActivationRequiredFragmentBase extends InjectableFr
 
         // A wrapper cached for a different activity is rejected, since it would leak the old
         // activity.
-        Checks.check(componentContext == null
+        Preconditions4.check(componentContext == null
                         || HiltContextHelper.getActivity(componentContext) == activity,
                 "onAttach called multiple times with different Context! " +
                         "Hilt Fragments should not be retained.");

@@ -82,7 +82,7 @@ public abstract class DigitalAppOpenConfigurationFragmentBase extends Injectable
         super.onAttach(activity);
 
         // Rejects attaching to a different activity than the one the cached wrapper holds.
-        Checks.check(componentContext == null
+        Preconditions4.check(componentContext == null
                         || HiltContextHelper.getActivity(componentContext) == activity,
                 "onAttach called multiple times with different Context! " +
                         "Hilt Fragments should not be retained.");

@@ -83,7 +83,7 @@ public abstract class DigitalLowVoltageFailureFragmentBase extends InjectableFra
 
         // Reattaching to another activity would leave the wrapper bound to the old one, so this
         // check fails in that case.
-        Checks.check(componentContext == null
+        Preconditions4.check(componentContext == null
                         || HiltContextHelper.getActivity(componentContext) == activity,
                 "onAttach called multiple times with different Context! " +
                         "Hilt Fragments should not be retained.");

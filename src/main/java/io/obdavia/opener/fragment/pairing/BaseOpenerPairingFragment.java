@@ -7,12 +7,12 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 
 import io.obdavia.BaseFragment2;
-import io.obdavia.C91;
+import io.obdavia.ContextCheck;
 import io.obdavia.ComponentLookup;
-import io.obdavia.H81;
+import io.obdavia.HiltContextHelper;
 import io.obdavia.OpenerPairingFragmentComponent;
 import io.obdavia.ComponentManager;
-import io.obdavia.pZ2;
+import io.obdavia.Preconditions4;
 
 /**
  * Injection base for OpenerPairingFragment. It supplies a wrapped component context and injects
@@ -25,8 +25,8 @@ public abstract class BaseOpenerPairingFragment extends BaseFragment2 {
 
     private void ensureContext() {
         if (this.componentContext == null) {
-            this.componentContext = H81.b(super.getContext(), this);
-            this.contextAvailable = C91.a(super.getContext());
+            this.componentContext = HiltContextHelper.createContextWrapper(super.getContext(), this);
+            this.contextAvailable = ContextCheck.isGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -62,7 +62,7 @@ public abstract class BaseOpenerPairingFragment extends BaseFragment2 {
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-        return inflater.cloneInContext(H81.c(inflater, this));
+        return inflater.cloneInContext(HiltContextHelper.createInflaterContext(inflater, this));
     }
 
     @Override
@@ -70,8 +70,8 @@ public abstract class BaseOpenerPairingFragment extends BaseFragment2 {
         super.onAttach(activity);
         // A re-attach must use the same activity as the existing wrapper. When no wrapper exists
         // yet, the check passes.
-        boolean valid = this.componentContext == null || H81.d(this.componentContext) == activity;
-        pZ2.c(valid, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        boolean valid = this.componentContext == null || HiltContextHelper.findActivity(this.componentContext) == activity;
+        Preconditions4.checkState(valid, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         this.ensureContext();
         this.injectIfNeeded();
     }
