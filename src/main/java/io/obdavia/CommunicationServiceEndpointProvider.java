@@ -8,7 +8,7 @@ public final class CommunicationServiceEndpointProvider implements ValueFactory<
     /**
      * Each call goes back to appComponent with the given context, and nothing is cached here.
      */
-    public static CommunicationServiceEndpoint create(AppComponent appComponent, Context context) {
+    public static CommunicationServiceEndpoint create(AppSystemModule appComponent, Context context) {
         return Preconditions5.checkProvided(appComponent.provideCommunicationServiceEndpoint(context));
     }
 }

@@ -3,7 +3,7 @@ package io.obdavia;
 import io.obdavia.core.communication.CommunicationServiceEndpoint;
 
 public final class CommunicationServiceProvider2 implements Provider<BoxService> {
-  public static BoxService provide(AppComponent appComponent,
+  public static BoxService provide(AppSystemModule appComponent,
       CommunicationServiceEndpoint deviceConnection, ResultEventRelay resultEventRelay,
       KeypadRepository<Authorization> authorizationKeypadRepository) {
     // appComponent builds the service from the three dependencies, and the result then goes

@@ -6,7 +6,7 @@ public final class ContextBoundProvider implements VT0<SmartLockSettings> {
     /**
      * The component builds the settings from the given context; a null result is rejected.
      */
-    public static SmartLockSettings provideSmartLockSettings(AppComponent appComponent, Context context) {
+    public static SmartLockSettings provideSmartLockSettings(AppSystemModule appComponent, Context context) {
         return Preconditions5.checkProvided(appComponent.createSmartLockSettings(context));
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 public final class ContextBoundProvider2 implements Provider<DeviceAttributesApi> {
 
-    public static DeviceAttributesApi provide(AppComponent appComponent, Context context) {
+    public static DeviceAttributesApi provide(AppSystemModule appComponent, Context context) {
         // Delegates to the component with the given context; the result passes through
         // ProviderUtil.checkProvided.
         return ProviderUtil.checkProvided(appComponent.provideDeviceAttributesApi(context));

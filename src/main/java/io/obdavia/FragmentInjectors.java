@@ -1200,14 +1200,14 @@ public final class FragmentInjectors {
                                 (AuthRepository3) AppComponent.provideDeviceManagerProviderOf(appComponentHolder).get(),
                                 (FirmwareSource) AppComponent.providePreferencesProviderOf(appComponentHolder).get());
                     case 1:
-                        return (T) ProvideNukiDeviceClientFactory.provide(AppComponent.appSystemModuleOf(appComponentHolder),
+                        return (T) CommunicationProviderFactory.provideService(AppComponent.appSystemModuleOf(appComponentHolder),
                                 (CommunicationServiceEndpoint) AppComponent.provideCommunicationServiceProviderOf(appComponentHolder).get(),
                                 (ResultEventRelay) AppComponent.providePendingActionEventRegistryProviderOf(appComponentHolder).get());
                     case 2:
                         // The context comes from ContextHolderModule on every build, starting from
                         // the holder passed to appModule(). Cases 7, 10, 12, 13, 15, 16, 20, 25,
                         // 26, 32, 41, 44 and 45 use the same path.
-                        return (T) ProvideCommunicationEndpointFactory.provide(AppComponent.appSystemModuleOf(appComponentHolder),
+                        return (T) CommunicationServiceEndpointProvider.create(AppComponent.appSystemModuleOf(appComponentHolder),
                                 ContextHolderModule.provideContext(AppComponent.contextHolderOf(appComponentHolder)));
                     case 3:
                         // Ids 3, 4, 5, 8, 14, 28, 29, 30, 31, 37, 42 and 47 are built from
@@ -1220,7 +1220,7 @@ public final class FragmentInjectors {
                     case 5:
                         return (T) ProvideFirmwareSourceFactory.provide(AppComponent.applicationModuleHolderOf(appComponentHolder));
                     case 6:
-                        return (T) ProvideNukiDeviceApiFactory.provide(AppComponent.appSystemModuleOf(appComponentHolder),
+                        return (T) TransportFactory.createConnection(AppComponent.appSystemModuleOf(appComponentHolder),
                                 (OpenerCommands) AppComponent.openerCommandsProviderOf(appComponentHolder).get(),
                                 (KeypadRepository) AppComponent.authorizationRepoProviderOf(appComponentHolder).get(),
                                 (FirmwareSource) AppComponent.providePreferencesProviderOf(appComponentHolder).get());
@@ -1233,7 +1233,7 @@ public final class FragmentInjectors {
                         return (T) ProvideAuthorizationRepositoryFactory.provide(AppComponent.applicationModuleHolderOf(appComponentHolder),
                                 (AuthRepository3) AppComponent.provideDeviceManagerProviderOf(appComponentHolder).get());
                     case 9:
-                        return (T) ProvideDoorServiceFactory.provide(AppComponent.appSystemModuleOf(appComponentHolder),
+                        return (T) DoorServiceFactory.create(AppComponent.appSystemModuleOf(appComponentHolder),
                                 (DoorRequestClient) AppComponent.doorRequestClientProviderOf(appComponentHolder).get(),
                                 (KeypadRepository) AppComponent.authorizationRepoProviderOf(appComponentHolder).get(),
                                 (FirmwareSource) AppComponent.providePreferencesProviderOf(appComponentHolder).get());
@@ -1245,15 +1245,15 @@ public final class FragmentInjectors {
                     case 11:
                         // BoxService shares the communication endpoint, the relay and the
                         // authorization repository with NukiDeviceApi and DoorService.
-                        return (T) ProvideBoxServiceFactory.provide(AppComponent.appSystemModuleOf(appComponentHolder),
+                        return (T) CommunicationServiceProvider2.provide(AppComponent.appSystemModuleOf(appComponentHolder),
                                 (CommunicationServiceEndpoint) AppComponent.provideCommunicationServiceProviderOf(appComponentHolder).get(),
                                 (ResultEventRelay) AppComponent.providePendingActionEventRegistryProviderOf(appComponentHolder).get(),
                                 (KeypadRepository) AppComponent.authorizationRepoProviderOf(appComponentHolder).get());
                     case 12:
-                        return (T) ProvideSmartLockSettingsFactory.provide(AppComponent.appSystemModuleOf(appComponentHolder),
+                        return (T) ContextBoundProvider.provideSmartLockSettings(AppComponent.appSystemModuleOf(appComponentHolder),
                                 ContextHolderModule.provideContext(AppComponent.contextHolderOf(appComponentHolder)));
                     case 13:
-                        return (T) ProvideGlanceWidgetUpdaterFactory.provide(AppComponent.appSystemModuleOf(appComponentHolder),
+                        return (T) ContextProvider2.provide(AppComponent.appSystemModuleOf(appComponentHolder),
                                 ContextHolderModule.provideContext(AppComponent.contextHolderOf(appComponentHolder)),
                                 (AuthRepository2) AppComponent.provideSenseDeviceManagerProviderOf(appComponentHolder).get());
                     case 14:
@@ -1262,7 +1262,7 @@ public final class FragmentInjectors {
                         return (T) ProvideAnalyticsLoggerFactory.provide(AppComponent.appSystemModuleOf(appComponentHolder),
                                 ContextHolderModule.provideContext(AppComponent.contextHolderOf(appComponentHolder)));
                     case 16:
-                        return (T) ProvideAppAuthServiceFactory.provide(AppComponent.appSystemModuleOf(appComponentHolder),
+                        return (T) ContextKeyProvider.proxyProvideAppAuthService(AppComponent.appSystemModuleOf(appComponentHolder),
                                 ContextHolderModule.provideContext(AppComponent.contextHolderOf(appComponentHolder)),
                                 (AuthRepositoryApi) AppComponent.provideAuthRepositoryProviderOf(appComponentHolder).get());
                     case 17:
@@ -1277,12 +1277,12 @@ public final class FragmentInjectors {
                                 (OpenerCommands) AppComponent.openerCommandsProviderOf(appComponentHolder).get(),
                                 (DeviceAttributesApi) AppComponent.deviceAttributesApiV2ProviderOf(appComponentHolder).get());
                     case 18:
-                        return (T) ProvideWebApiFacadeFactory.provide(AppComponent.appSystemModuleOf(appComponentHolder),
+                        return (T) WebApiFacadeFactory.provide(AppComponent.appSystemModuleOf(appComponentHolder),
                                 (WebApiClient) AppComponent.webApiClientProviderOf(appComponentHolder).get());
                     case 19:
                         return (T) ProvideWebApiClientFactory.provide(AppComponent.appSystemModuleOf(appComponentHolder));
                     case 20:
-                        return (T) ProvideDeviceAttributesApiFactory.provide(AppComponent.appSystemModuleOf(appComponentHolder),
+                        return (T) ContextBoundProvider2.provide(AppComponent.appSystemModuleOf(appComponentHolder),
                                 ContextHolderModule.provideContext(AppComponent.contextHolderOf(appComponentHolder)));
                     case 21:
                         return (T) ProvideAccountRepositoryFactory.provide(AppComponent.appSystemModuleOf(appComponentHolder),
@@ -1330,7 +1330,7 @@ public final class FragmentInjectors {
                         return (T) ProvideBackupEncryptorFactory.provide(AppComponent.appSystemModuleOf(appComponentHolder),
                                 ContextHolderModule.provideContext(AppComponent.contextHolderOf(appComponentHolder)));
                     case 33:
-                        return (T) ProvideZendeskServiceFactory.provide(AppComponent.appSystemModuleOf(appComponentHolder));
+                        return (T) ZendeskServiceFactory.provideZendeskService(AppComponent.appSystemModuleOf(appComponentHolder));
                     case 34:
                         return (T) ProvideScanControllerFactory.provide(AppComponent.appSystemModuleOf(appComponentHolder));
                     case 35:
@@ -1341,7 +1341,7 @@ public final class FragmentInjectors {
                                 (CommunicationServiceEndpoint) AppComponent.provideCommunicationServiceProviderOf(appComponentHolder).get(),
                                 (ResultEventRelay) AppComponent.providePendingActionEventRegistryProviderOf(appComponentHolder).get());
                     case 37:
-                        return (T) ProvideFirmwareCheckFactory.provide(AppComponent.applicationModuleHolderOf(appComponentHolder));
+                        return (T) SecurityInfoFactory.create(AppComponent.applicationModuleHolderOf(appComponentHolder));
                     case 38:
                         return (T) ProvideSmartLockRepositoryFactory.provide(AppComponent.appSystemModuleOf(appComponentHolder),
                                 (NotificationRepository) AppComponent.notificationRepositoryProviderOf(appComponentHolder).get());

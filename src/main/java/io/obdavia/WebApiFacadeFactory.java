@@ -6,7 +6,7 @@ package io.obdavia;
   "deprecation",
 })
 public final class WebApiFacadeFactory implements Provider<WebApiFacade> {
-  public static WebApiFacade provide(AppComponent module, WebApiClient webApiClient) {
+  public static WebApiFacade provide(AppSystemModule module, WebApiClient webApiClient) {
     // A null from provideWebApiFacade is rejected by checkNotNullFromProvides.
     return Preconditions.checkNotNullFromProvides(module.provideWebApiFacade(webApiClient));
   }

@@ -6,7 +6,7 @@ import io.obdavia.help.service.ZendeskService;
  * Supplies the ZendeskService exposed by the app component.
  */
 public final class ZendeskServiceFactory implements ValueProvider<ZendeskService> {
-    public static ZendeskService provideZendeskService(AppComponent appComponent) {
+    public static ZendeskService provideZendeskService(AppSystemModule appComponent) {
         // Fails fast if the component hands back no service.
         return ProvisionChecks.checkProvided(appComponent.zendeskService());
     }
