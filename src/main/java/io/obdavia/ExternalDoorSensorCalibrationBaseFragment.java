@@ -77,7 +77,7 @@ public abstract class ExternalDoorSensorCalibrationBaseFragment extends Fragment
     // Guard needed because either onAttach overload can reach this method.
     if (!injected) {
       injected = true;
-      ((ExternalDoorSensorCalibrationLogListener) generatedComponent()).onCalibrationLogFragmentReady((ExternalDoorSensorCalibrationActivityLogFragment) UncheckedCasts.cast(this));
+      ((ExternalDoorSensorCalibrationLogListener) generatedComponent()).onCalibrationLogFragmentReady((ExternalDoorSensorCalibrationActivityLogFragment) ComponentLookup.cast(this));
     }
   }
 
@@ -112,6 +112,6 @@ public abstract class ExternalDoorSensorCalibrationBaseFragment extends Fragment
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
     // Wraps the default factory rather than replacing it.
-    return ViewModelFactoryHelper.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
+    return HiltViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 }
