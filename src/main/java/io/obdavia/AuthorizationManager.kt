@@ -101,7 +101,7 @@ class AuthorizationManager(
 
     internal companion object {
         @JvmStatic
-        private val LOG = Logger.Companion.getLogger(AuthorizationManager::class.java)
+        private val LOG = Logger.getLogger(AuthorizationManager::class.java)
 
         // True unless the factory yields a ConfigurableAuthorization.
         internal fun isNotPending(authorization: Authorization): Boolean =

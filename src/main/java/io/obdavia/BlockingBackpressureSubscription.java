@@ -1,7 +1,9 @@
 package io.obdavia;
 
+import org.apache.log4j.Logger;
+
 public class BlockingBackpressureSubscription extends Observable2<Observable2<InboundMessage>> implements DemandSubscription {
-    public static final AppLogger LOG = LogProvider.forClass(BlockingBackpressureSubscription.class);
+    public static final Logger LOG = Logger.getLogger(BlockingBackpressureSubscription.class);
 
     public MessageSubscriber<? super Observable2<InboundMessage>> subscriber;
     public long requested;

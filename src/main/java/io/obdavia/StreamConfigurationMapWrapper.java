@@ -3,6 +3,8 @@ package io.obdavia;
 import android.hardware.camera2.params.StreamConfigurationMap;
 import android.util.Size;
 
+import androidx.camera.core.Logger;
+
 /**
  * Wraps a camera StreamConfigurationMap so callers go through the compat interface.
  */

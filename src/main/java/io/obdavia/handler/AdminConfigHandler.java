@@ -15,8 +15,8 @@ import io.obdavia.DisposableBag;
 import io.obdavia.IoScheduler;
 import io.obdavia.Lifecycle;
 import io.obdavia.LifecycleObserver;
-import io.obdavia.Logger;
-import io.obdavia.LoggerFactory;
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
 import io.obdavia.MainThreadScheduler;
 import io.obdavia.NukiDevice;
 import io.obdavia.OnLifecycleEvent;
@@ -32,7 +32,7 @@ import io.obdavia.service.exceptions.FirmwareTooOldException;
  */
 public class AdminConfigHandler implements AdminConfigContract, LifecycleObserver {
 
-    public static final Logger LOG = LoggerFactory.getLogger(AdminConfigHandler.class, "ui");
+    public static final Logger LOG = TaggedLogger.getLogger(AdminConfigHandler.class, "ui");
 
     public final BluetoothConnector adminConfigService;
     public CommunicationServiceEndpoint endpoint;

@@ -8,8 +8,8 @@ import io.obdavia.LifecycleObserver;
 import io.obdavia.LogEntry;
 import io.obdavia.LogEntry2;
 import io.obdavia.LogStateEntry;
-import io.obdavia.Logger;
-import io.obdavia.LoggerFactory;
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
 import io.obdavia.MainThreadScheduler;
 import io.obdavia.NukiDevice;
 import io.obdavia.OnLifecycleEvent;
@@ -25,7 +25,7 @@ import io.obdavia.service.adapter.exceptions.ResultException;
  */
 public class DoorActivityLogHandler implements LifecycleObserver {
 
-    public static final Logger LOG = LoggerFactory.getLogger(DoorActivityLogHandler.class, "ui");
+    public static final Logger LOG = TaggedLogger.getLogger(DoorActivityLogHandler.class, "ui");
 
     public final DeviceContext logService;
     public DisposableBag disposables;

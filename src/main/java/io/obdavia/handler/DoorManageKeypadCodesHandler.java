@@ -2,9 +2,9 @@ package io.obdavia.handler;
 
 import io.obdavia.DisposableBag;
 import io.obdavia.Subscription;
-import io.obdavia.Logger;
+import org.apache.log4j.Logger;
 import io.obdavia.CodeEntry;
-import io.obdavia.LoggerFactory;
+import org.apache.log4j.TaggedLogger;
 import io.obdavia.Lifecycle;
 import io.obdavia.LifecycleObserver;
 import io.obdavia.DeviceContext;
@@ -31,7 +31,7 @@ public class DoorManageKeypadCodesHandler implements LifecycleObserver {
      * Logger is tagged "ui" because every callback in this handler is delivered on the main
      * thread.
      */
-    public static final Logger log = LoggerFactory.getLogger(DoorManageKeypadCodesHandler.class, "ui");
+    public static final Logger log = TaggedLogger.getLogger(DoorManageKeypadCodesHandler.class, "ui");
 
     /**
      * Supplies the keypad operations; each call's observable is subscribed on the IO scheduler, so

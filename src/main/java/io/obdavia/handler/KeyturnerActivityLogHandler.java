@@ -2,7 +2,7 @@ package io.obdavia.handler;
 
 import io.obdavia.DisposableBag;
 import io.obdavia.Subscription;
-import io.obdavia.Logger;
+import org.apache.log4j.Logger;
 import io.obdavia.LogEntry;
 import io.obdavia.Lifecycle;
 import io.obdavia.LifecycleObserver;
@@ -15,7 +15,7 @@ import io.obdavia.service.adapter.exceptions.ResultException;
 import io.obdavia.NukiDevice;
 import io.obdavia.MainThreadScheduler;
 import io.obdavia.IoScheduler;
-import io.obdavia.LoggerFactory;
+import org.apache.log4j.TaggedLogger;
 import io.obdavia.KeyturnerErrorInfo;
 
 /**
@@ -30,7 +30,7 @@ public class KeyturnerActivityLogHandler implements LifecycleObserver {
      * Logger is tagged "ui" because every callback in this handler is delivered on the main
      * thread.
      */
-    public static final Logger log = LoggerFactory.getLogger(KeyturnerActivityLogHandler.class, "ui");
+    public static final Logger log = TaggedLogger.getLogger(KeyturnerActivityLogHandler.class, "ui");
 
     public final BluetoothConnector service;
     /**

@@ -2,9 +2,9 @@ package io.obdavia.handler;
 
 import io.obdavia.DisposableBag;
 import io.obdavia.Subscription;
-import io.obdavia.Logger;
+import org.apache.log4j.Logger;
 import io.obdavia.CodeEntry;
-import io.obdavia.LoggerFactory;
+import org.apache.log4j.TaggedLogger;
 import io.obdavia.Lifecycle;
 import io.obdavia.LifecycleObserver;
 import io.obdavia.KeyturnerCodeCountResult;
@@ -31,7 +31,7 @@ public class KeyturnerManageKeypadCodesHandler implements LifecycleObserver {
      * Logger is tagged "ui" because every callback in this handler is delivered on the main
      * thread.
      */
-    public static final Logger log = LoggerFactory.getLogger(KeyturnerManageKeypadCodesHandler.class, "ui");
+    public static final Logger log = TaggedLogger.getLogger(KeyturnerManageKeypadCodesHandler.class, "ui");
 
     public final BluetoothConnector service;
     /**

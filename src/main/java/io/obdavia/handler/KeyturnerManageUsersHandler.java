@@ -3,8 +3,8 @@ package io.obdavia.handler;
 import io.obdavia.DisposableBag;
 import io.obdavia.KeyturnerAuthCountResult;
 import io.obdavia.Subscription;
-import io.obdavia.Logger;
-import io.obdavia.LoggerFactory;
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
 import io.obdavia.AuthEntry;
 import io.obdavia.KeyturnerAuthEntryResult;
 import io.obdavia.Lifecycle;
@@ -30,7 +30,7 @@ public class KeyturnerManageUsersHandler implements LifecycleObserver {
      * Logger is tagged "ui" because every callback in this handler is delivered on the main
      * thread.
      */
-    public static final Logger log = LoggerFactory.getLogger(KeyturnerManageUsersHandler.class, "ui");
+    public static final Logger log = TaggedLogger.getLogger(KeyturnerManageUsersHandler.class, "ui");
 
     public final BluetoothConnector service;
     /**

@@ -2,7 +2,7 @@ package io.obdavia.handler;
 
 import io.obdavia.DisposableBag;
 import io.obdavia.Subscription;
-import io.obdavia.Logger;
+import org.apache.log4j.Logger;
 import io.obdavia.LogEntry;
 import io.obdavia.Lifecycle;
 import io.obdavia.LifecycleObserver;
@@ -15,7 +15,7 @@ import io.obdavia.service.adapter.exceptions.ResultException;
 import io.obdavia.NukiDevice;
 import io.obdavia.MainThreadScheduler;
 import io.obdavia.IoScheduler;
-import io.obdavia.LoggerFactory;
+import org.apache.log4j.TaggedLogger;
 
 /**
  * Handler class for fetching activity log data from the Nuki opener. Methods in this handler should be initiated explicitly with {@link #fetchLog(NukiDevice, int, short, int, OpenerFetchLogCallback)} or
@@ -29,7 +29,7 @@ public class OpenerActivityLogHandler implements LifecycleObserver {
      * Logger is tagged "ui" because every callback in this handler is delivered on the main
      * thread.
      */
-    public static final Logger log = LoggerFactory.getLogger(OpenerActivityLogHandler.class, "ui");
+    public static final Logger log = TaggedLogger.getLogger(OpenerActivityLogHandler.class, "ui");
 
     public final DeviceConnection service;
     /**

@@ -18,7 +18,7 @@ import io.obdavia.Event;
 import io.obdavia.ResetFlowViewModel;
 import io.obdavia.BaseActivity;
 import io.obdavia.PermissionHelper;
-import io.obdavia.Logger;
+import org.apache.log4j.Logger;
 import io.obdavia.NavController;
 import io.obdavia.ViewModelProviders;
 import io.obdavia.ui.view.WarningsIconView;

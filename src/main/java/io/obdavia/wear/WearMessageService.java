@@ -19,8 +19,8 @@ import io.obdavia.AppContext;
 import io.obdavia.BluetoothGateway;
 import io.obdavia.DeviceRepository;
 import io.obdavia.LocalBroadcaster;
-import io.obdavia.Logger;
-import io.obdavia.LoggerFactory;
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
 import io.obdavia.LocationCallback;
 import io.obdavia.LockActionResult;
 import io.obdavia.LockActionTask;
@@ -42,7 +42,7 @@ import org.json.JSONObject;
  * stops itself once no requested action still waits for a broadcast result.
  */
 public class WearMessageService extends Service implements GoogleApiClient.ConnectionCallbacks {
-    public static Logger log = LoggerFactory.getLogger(WearMessageService.class, "ui");
+    public static Logger log = TaggedLogger.getLogger(WearMessageService.class, "ui");
     public GoogleApiClient apiClient;
     public StateReceiver receiver;
     // actions requested by the watch that still wait for a broadcast result

@@ -11,8 +11,8 @@ import androidx.appcompat.widget.Toolbar;
 import io.obdavia.BaseActivity;
 import io.obdavia.Keyturner;
 import io.obdavia.KeyturnerRepository;
-import io.obdavia.Logger;
-import io.obdavia.LoggerFactory;
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
 import io.obdavia.R;
 import io.obdavia.RegisterNukiWebFragment;
 import io.obdavia.WebApiClient;
@@ -24,7 +24,7 @@ import io.obdavia.ui.view.WarningsIconView;
 
 public class RegisterNukiWebActivity extends BaseActivity implements WizardHost, WebRegistrationPresenter.RegisterListener, RegisterNukiWebFragment.ConfirmListener {
 
-    private final static Logger log = LoggerFactory.getLogger(RegisterNukiWebActivity.class, "ui");
+    private final static Logger log = TaggedLogger.getLogger(RegisterNukiWebActivity.class, "ui");
 
     /**
      * Builds the launch intent; onCreate reads back the "nukiId" and "adminPin" extras under these

@@ -22,8 +22,8 @@ import io.obdavia.DrawableRes;
 import io.obdavia.DrawableTinting;
 import io.obdavia.InfoDialog;
 import io.obdavia.LayoutIds;
-import io.obdavia.Logger;
-import io.obdavia.LoggerFactory;
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
 import io.obdavia.MenuRes;
 import io.obdavia.StringRes;
 import io.obdavia.ThemedVectorDrawable;
@@ -34,7 +34,7 @@ import io.obdavia.ui.view.settings.ToggleSettingView;
 
 public class PrivacyFragment extends BaseFragment implements View.OnClickListener, ToggleSettingView.OnToggleCheckedListener {
 
-    public static final Logger logger = LoggerFactory.getLogger(PrivacyFragment.class, "ui");
+    public static final Logger logger = TaggedLogger.getLogger(PrivacyFragment.class, "ui");
     public SummaryExtraSpacingImageButtonSettingView firstOptionView;
     public SummaryExtraSpacingImageButtonSettingView secondOptionView;
     public SummaryExtraSpacingImageButtonSettingView thirdOptionView;

@@ -11,8 +11,8 @@ import android.view.ViewGroup;
 import io.obdavia.BatteryOptimizationHelper;
 import io.obdavia.DeviceRepository;
 import io.obdavia.LockType;
-import io.obdavia.Logger;
-import io.obdavia.LoggerFactory;
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
 import io.obdavia.NukiDevice;
 import io.obdavia.R;
 import io.obdavia.ActionOptionMapper;
@@ -23,7 +23,7 @@ import io.obdavia.ui.view.settings.DeleteButtonSettingView;
 public class AutoUnlockExpertSettingsFragment extends BaseFragment implements View.OnClickListener,
         ChoiceSettingView.OnChoiceListener {
 
-    public static final Logger log = LoggerFactory.getLogger(AutoUnlockExpertSettingsFragment.class, "ui");
+    public static final Logger log = TaggedLogger.getLogger(AutoUnlockExpertSettingsFragment.class, "ui");
     public NukiDevice smartLock;
 
     public ChoiceSettingView geofenceSizeView;

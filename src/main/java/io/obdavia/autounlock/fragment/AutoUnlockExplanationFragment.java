@@ -16,8 +16,8 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import io.obdavia.DeviceRepository;
-import io.obdavia.Logger;
-import io.obdavia.LoggerFactory;
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
 import io.obdavia.NukiDevice;
 import io.obdavia.PageAdapter;
 import io.obdavia.R;
@@ -31,7 +31,7 @@ public class AutoUnlockExplanationFragment
     extends BaseFragment
     implements View.OnClickListener, ViewPager.OnPageChangeListener
 {
-    public static final Logger logger = LoggerFactory.getLogger(AutoUnlockExplanationFragment.class, "ui");
+    public static final Logger logger = TaggedLogger.getLogger(AutoUnlockExplanationFragment.class, "ui");
 
     public NukiDevice nuki;
 

@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import io.obdavia.App;
 import io.obdavia.AutoUnlockController;
 import io.obdavia.DeviceRepository;
-import io.obdavia.LoggerFactory;
-import io.obdavia.Logger;
+import org.apache.log4j.TaggedLogger;
+import org.apache.log4j.Logger;
 import io.obdavia.NukiDevice;
 import io.obdavia.R;
 import io.obdavia.ToolbarActivity;
@@ -25,7 +25,7 @@ public class AutoUnlockOverviewFragment
     extends BaseFragment
     implements ToggleSettingView.OnToggleCheckedListener, View.OnClickListener
 {
-    public static final Logger logger = LoggerFactory.getLogger(AutoUnlockOverviewFragment.class, "ui");
+    public static final Logger logger = TaggedLogger.getLogger(AutoUnlockOverviewFragment.class, "ui");
 
     public NukiDevice nuki;
 

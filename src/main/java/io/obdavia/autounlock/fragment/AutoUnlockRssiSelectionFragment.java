@@ -8,8 +8,8 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import io.obdavia.DeviceRepository;
-import io.obdavia.Logger;
-import io.obdavia.LoggerFactory;
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
 import io.obdavia.NukiDevice;
 import io.obdavia.R;
 import io.obdavia.RssiThresholdStore;
@@ -25,7 +25,7 @@ public class AutoUnlockRssiSelectionFragment
     extends BaseFragment
     implements View.OnClickListener
 {
-    public static final Logger logger = LoggerFactory.getLogger(AutoUnlockRssiSelectionFragment.class, "ui");
+    public static final Logger logger = TaggedLogger.getLogger(AutoUnlockRssiSelectionFragment.class, "ui");
 
     public NukiDevice nuki;
 

@@ -40,8 +40,8 @@ import io.obdavia.AutoUnlockStatus;
 import io.obdavia.BeaconScanner;
 import io.obdavia.DeviceRepository;
 import io.obdavia.LocationPermissions;
-import io.obdavia.Logger;
-import io.obdavia.LoggerFactory;
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
 import io.obdavia.NukiDevice;
 import io.obdavia.R;
 import io.obdavia.ToolbarActivity;
@@ -57,7 +57,7 @@ public class AutoUnlockStatusMapFragment extends BaseFragment implements View.On
         GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, LocationListener,
         ResultCallback<LocationSettingsResult>, BeaconScanner.BeaconScanListener {
 
-    private static final Logger logger = LoggerFactory.getLogger(AutoUnlockStatusMapFragment.class, "ui");
+    private static final Logger logger = TaggedLogger.getLogger(AutoUnlockStatusMapFragment.class, "ui");
 
     /**
      * Resolved once at class load from the application context, so the colors follow the

@@ -11,8 +11,8 @@ import android.view.ViewGroup;
 
 import io.obdavia.DeviceRepository;
 import io.obdavia.LocalBroadcaster;
-import io.obdavia.Logger;
-import io.obdavia.LoggerFactory;
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
 import io.obdavia.NukiDevice;
 import io.obdavia.R;
 import io.obdavia.ToolbarActivity;
@@ -24,7 +24,7 @@ import java.util.Locale;
 
 public class LastAutoUnlockInfoFragment extends BaseFragment {
 
-    private static final Logger log = LoggerFactory.getLogger(LastAutoUnlockInfoFragment.class, "ui");
+    private static final Logger log = TaggedLogger.getLogger(LastAutoUnlockInfoFragment.class, "ui");
     /**
      * This is a shared static SimpleDateFormat, which is not thread-safe. It is only used on the
      * main thread, from lifecycle calls and the local receiver. Locale.US keeps the digits ASCII

@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import io.obdavia.BatteryOptimizationHelper;
 import io.obdavia.DeviceRepository;
-import io.obdavia.Logger;
-import io.obdavia.LoggerFactory;
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
 import io.obdavia.NotificationPermissionHelper;
 import io.obdavia.NukiDevice;
 import io.obdavia.R;
@@ -24,7 +24,7 @@ import io.obdavia.ui.view.settings.ToggleSettingView;
 
 public class SmartActionMainFragment extends BaseFragment implements ToggleSettingView.OnToggleCheckedListener, View.OnClickListener {
 
-    public static final Logger logger = LoggerFactory.getLogger(SmartActionMainFragment.class, "ui");
+    public static final Logger logger = TaggedLogger.getLogger(SmartActionMainFragment.class, "ui");
 
     public NukiDevice nuki;
 

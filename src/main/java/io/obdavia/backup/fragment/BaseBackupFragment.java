@@ -10,8 +10,8 @@ import androidx.navigation.fragment.NavHostFragment;
 
 import io.obdavia.BackPressHandler;
 import io.obdavia.BackPressViewModel;
-import io.obdavia.Logger;
-import io.obdavia.LoggerFactory;
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
 import io.obdavia.ViewModelFactories;
 import io.obdavia.ViewModelProviders;
 import io.obdavia.backup.BackupActivity;
@@ -22,7 +22,7 @@ import io.obdavia.backup.BackupActivity;
  */
 public abstract class BaseBackupFragment extends Fragment implements BackPressHandler {
 
-	public static final Logger log = LoggerFactory.getLogger(BaseBackupFragment.class, "ui");
+	public static final Logger log = TaggedLogger.getLogger(BaseBackupFragment.class, "ui");
 
 	public ViewModelFactories.Factory backupConfig;
 	public BackPressViewModel backPressViewModel;

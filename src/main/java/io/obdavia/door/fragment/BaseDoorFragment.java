@@ -12,8 +12,8 @@ import androidx.navigation.fragment.NavHostFragment;
 
 import io.obdavia.BackPressHandler;
 import io.obdavia.DoorViewModel;
-import io.obdavia.Logger;
-import io.obdavia.LoggerFactory;
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
 import io.obdavia.SnackbarHelper;
 import io.obdavia.ViewModelFactories;
 import io.obdavia.ViewModelLookup;
@@ -25,7 +25,7 @@ import io.obdavia.door.ManageDoorActivity;
  */
 public abstract class BaseDoorFragment extends Fragment implements BackPressHandler {
 
-  public static final Logger LOG = LoggerFactory.getLogger(BaseDoorFragment.class, "ui");
+  public static final Logger LOG = TaggedLogger.getLogger(BaseDoorFragment.class, "ui");
 
   public ViewModelFactories.ViewModelFactory viewModelFactory;
 

@@ -11,8 +11,8 @@ import androidx.navigation.fragment.NavHostFragment;
 
 import io.obdavia.BackPressHandler;
 import io.obdavia.DoorSensorViewModel;
-import io.obdavia.Logger;
-import io.obdavia.LoggerFactory;
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
 import io.obdavia.ViewModelFactories;
 import io.obdavia.ViewModelLookup;
 import io.obdavia.doorsensor.ManageDoorSensorActivity;
@@ -23,7 +23,7 @@ import io.obdavia.doorsensor.ManageDoorSensorActivity;
  */
 public abstract class BaseDoorSensorFragment extends Fragment implements BackPressHandler {
 
-  public static final Logger LOG = LoggerFactory.getLogger(BaseDoorSensorFragment.class, "ui");
+  public static final Logger LOG = TaggedLogger.getLogger(BaseDoorSensorFragment.class, "ui");
 
   public ViewModelFactories.ViewModelFactory viewModelFactory;
 

@@ -9,7 +9,7 @@ import androidx.navigation.fragment.NavHostFragment;
 
 import io.obdavia.BackPressHandler;
 import io.obdavia.FirmwareUpdateHost;
-import io.obdavia.LoggerFactory;
+import org.apache.log4j.TaggedLogger;
 import io.obdavia.ManageFirmwareActivity;
 import io.obdavia.R;
 import io.obdavia.ViewModelFactories;
@@ -27,7 +27,7 @@ public class BaseFirmwareFragment extends Fragment implements BackPressHandler {
 
   static {
     // Creates the logger and discards it.
-    LoggerFactory.getLogger(BaseFirmwareFragment.class, "ui");
+    TaggedLogger.getLogger(BaseFirmwareFragment.class, "ui");
   }
 
   @Override

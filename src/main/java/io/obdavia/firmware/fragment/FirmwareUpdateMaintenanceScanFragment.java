@@ -24,13 +24,13 @@ import io.obdavia.BaseScanFragment;
 import io.obdavia.MaintenanceRebootTask;
 import io.obdavia.KeyturnerRepository;
 import io.obdavia.PinDialogHelper;
-import io.obdavia.Logger;
-import io.obdavia.LoggerFactory;
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
 import io.obdavia.LocalBroadcaster;
 
 public class FirmwareUpdateMaintenanceScanFragment extends BaseScanFragment implements Handler.Callback, BleConnector.ScanListener {
 
-    private static Logger logger = LoggerFactory.getLogger(FirmwareUpdateMaintenanceScanFragment.class, "ui");
+    private static Logger logger = TaggedLogger.getLogger(FirmwareUpdateMaintenanceScanFragment.class, "ui");
 
     private static final int WHAT_TIMEOUT = 1;
     private static final int TIMEOUT = 30000;

@@ -11,8 +11,8 @@ import io.obdavia.FirmwareDeviceType;
 import io.obdavia.FirmwareUpdatePromptViewModel;
 import io.obdavia.FirmwareUpdatePromptViewModel.PromptNavigationAction;
 import io.obdavia.FirmwareUpdateViewModel;
-import io.obdavia.Logger;
-import io.obdavia.LoggerFactory;
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
 import io.obdavia.R;
 import io.obdavia.ViewModelLookup;
 
@@ -22,7 +22,7 @@ import io.obdavia.ViewModelLookup;
 public class FirmwareUpdatePromptToInstallFragment extends BaseFirmwareFragment
     implements View.OnClickListener {
 
-  public static final Logger LOG = LoggerFactory.getLogger(FirmwareUpdatePromptToInstallFragment.class, "ui");
+  public static final Logger LOG = TaggedLogger.getLogger(FirmwareUpdatePromptToInstallFragment.class, "ui");
 
   public FirmwareUpdatePromptViewModel viewModel;
 

@@ -16,8 +16,8 @@ import io.obdavia.FirmwareUpdateSearchViewModel.SearchNavigationAction;
 import io.obdavia.FirmwareUpdateSearchViewModel.SearchState;
 import io.obdavia.FirmwareUpdateSearchViewModel.SearchViewData;
 import io.obdavia.FirmwareUpdateViewModel;
-import io.obdavia.Logger;
-import io.obdavia.LoggerFactory;
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
 import io.obdavia.R;
 import io.obdavia.ViewModelLookup;
 
@@ -26,7 +26,7 @@ import io.obdavia.ViewModelLookup;
  */
 public class FirmwareUpdateSearchFragment extends BaseFirmwareFragment {
 
-  public static Logger LOG = LoggerFactory.getLogger(FirmwareUpdateSearchFragment.class, "ui");
+  public static Logger LOG = TaggedLogger.getLogger(FirmwareUpdateSearchFragment.class, "ui");
 
   public FirmwareUpdateSearchViewModel viewModel;
 

@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 import io.obdavia.FirmwareDownloadController;
 import io.obdavia.FirmwareDownloadEvent;
 import io.obdavia.FirmwareFile;
-import io.obdavia.Logger;
+import org.apache.log4j.Logger;
 import io.obdavia.ErrorDialog;
 import io.obdavia.R;
 import io.obdavia.TitleHost;
@@ -25,7 +25,7 @@ import io.obdavia.fob.ManageFobActivity;
 public class FobFirmwareChangelogFragment extends BaseFobFragment implements TitleHost.FirmwareDownloadListener,
         View.OnClickListener, FirmwareDownloadController.FirmwareDownloadCallback {
 
-    public static final Logger LOG = Logger.forClass(FobFirmwareChangelogFragment.class);
+    public static final Logger LOG = Logger.getLogger(FobFirmwareChangelogFragment.class);
 
     public WebView changelogView;
     public ProgressBar loadingProgress;

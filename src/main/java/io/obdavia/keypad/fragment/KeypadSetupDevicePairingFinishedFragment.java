@@ -11,8 +11,8 @@ import android.widget.TextView;
 import androidx.lifecycle.ViewModelProvider;
 
 import io.obdavia.Keypad;
-import io.obdavia.Logger;
-import io.obdavia.LoggerFactory;
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
 import io.obdavia.LoadingDialog;
 import io.obdavia.LayoutIds;
 import io.obdavia.OneTimeEvent;
@@ -30,7 +30,7 @@ import io.obdavia.keypad.viewmodel.KeypadActivityViewModel;
 public class KeypadSetupDevicePairingFinishedFragment extends KeypadBaseFragment
         implements View.OnClickListener {
     public static final Logger LOG =
-            LoggerFactory.getLogger(KeypadSetupDevicePairingFinishedFragment.class, "ui");
+            TaggedLogger.getLogger(KeypadSetupDevicePairingFinishedFragment.class, "ui");
 
     public KeypadActivityViewModel keypadViewModel;
     public DevicePairingFinishedViewModel devicePairingViewModel;

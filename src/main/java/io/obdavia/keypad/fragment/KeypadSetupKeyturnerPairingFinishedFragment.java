@@ -9,8 +9,8 @@ import android.widget.Button;
 import io.obdavia.R;
 import io.obdavia.BaseFragment2;
 import io.obdavia.Event;
-import io.obdavia.Logger;
-import io.obdavia.LoggerFactory;
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
 import io.obdavia.PairingFinishedViewModel;
 import io.obdavia.ViewModelProviders;
 
@@ -20,7 +20,7 @@ import io.obdavia.ViewModelProviders;
  */
 public class KeypadSetupKeyturnerPairingFinishedFragment extends BaseFragment2 implements View.OnClickListener
 {
-    private static final Logger logger = LoggerFactory.getLogger(KeypadSetupKeyturnerPairingFinishedFragment.class, "ui");
+    private static final Logger logger = TaggedLogger.getLogger(KeypadSetupKeyturnerPairingFinishedFragment.class, "ui");
     private PairingFinishedViewModel viewModel;
 
     // find views

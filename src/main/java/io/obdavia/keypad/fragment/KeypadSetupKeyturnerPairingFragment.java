@@ -15,8 +15,8 @@ import io.obdavia.BaseFragment2;
 import io.obdavia.KeypadSetupViewModel;
 import io.obdavia.KeypadPairingViewModel;
 import io.obdavia.PinDialogHelper;
-import io.obdavia.Logger;
-import io.obdavia.LoggerFactory;
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
 import io.obdavia.ViewModelProvider;
 import io.obdavia.ViewModelProviders;
 import io.obdavia.ui.view.CircleLockView;
@@ -27,7 +27,7 @@ public class KeypadSetupKeyturnerPairingFragment extends BaseFragment2
      * Pairing screen: shows a spinner while the pairing view model talks to keypad and keyturner,
      * and turns its view states into dialogs and navigation.
      */
-    private static final Logger logger = LoggerFactory.getLogger(KeypadSetupKeyturnerPairingFragment.class, "ui");
+    private static final Logger logger = TaggedLogger.getLogger(KeypadSetupKeyturnerPairingFragment.class, "ui");
 
     // view model
     private KeypadSetupViewModel setupViewModel;

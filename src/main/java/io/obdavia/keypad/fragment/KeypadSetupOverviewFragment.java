@@ -17,8 +17,8 @@ import io.obdavia.ActivityViewModel;
 import io.obdavia.Event;
 import io.obdavia.KeyturnerHolder;
 import io.obdavia.KeypadSetupOverviewViewModel;
-import io.obdavia.Logger;
-import io.obdavia.LoggerFactory;
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
 import io.obdavia.ErrorDialog;
 import io.obdavia.R;
 import io.obdavia.ViewModelProviders;
@@ -34,7 +34,7 @@ import io.obdavia.ui.view.settings.ImageButtonSettingView;
  */
 public class KeypadSetupOverviewFragment extends BaseKeypadFragment implements View.OnClickListener {
 
-    public static final Logger LOG = LoggerFactory.getLogger(KeypadSetupOverviewFragment.class, "ui");
+    public static final Logger LOG = TaggedLogger.getLogger(KeypadSetupOverviewFragment.class, "ui");
 
     public ActivityViewModel activityViewModel;
     public KeypadSetupOverviewViewModel overviewViewModel;

@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import io.obdavia.ActivityViewModel;
 import io.obdavia.Event;
-import io.obdavia.Logger;
-import io.obdavia.LoggerFactory;
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
 import io.obdavia.PairingViewModel;
 import io.obdavia.R;
 import io.obdavia.ViewModelProviders;
@@ -27,7 +27,7 @@ import java.util.concurrent.ArrayBlockingQueue;
  */
 public class KeypadSetupPairingFragment extends BaseKeypadFragment implements View.OnClickListener {
 
-    public static final Logger LOG = LoggerFactory.getLogger(KeypadSetupPairingFragment.class, "ui");
+    public static final Logger LOG = TaggedLogger.getLogger(KeypadSetupPairingFragment.class, "ui");
 
     public PairingViewModel pairingViewModel;
     public ActivityViewModel activityViewModel;

@@ -13,8 +13,8 @@ import io.obdavia.ActivityViewModel;
 import io.obdavia.DeviceListAdapter;
 import io.obdavia.Event;
 import io.obdavia.ListDividerDecoration;
-import io.obdavia.Logger;
-import io.obdavia.LoggerFactory;
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
 import io.obdavia.NukiDevice;
 import io.obdavia.R;
 import io.obdavia.ScanViewModel;
@@ -28,7 +28,7 @@ import java.util.List;
  */
 public class KeypadSetupSelectKeyturnerListFragment extends BaseKeypadFragment implements DeviceListAdapter.DeviceClickListener {
 
-    public static final Logger LOG = LoggerFactory.getLogger(KeypadSetupSelectKeyturnerListFragment.class, "ui");
+    public static final Logger LOG = TaggedLogger.getLogger(KeypadSetupSelectKeyturnerListFragment.class, "ui");
 
     public ActivityViewModel activityViewModel;
     public ScanViewModel scanViewModel;

@@ -11,8 +11,8 @@ import io.obdavia.FirmwareRepository;
 import io.obdavia.IoScheduler;
 import io.obdavia.Keypad;
 import io.obdavia.LiveValue;
-import io.obdavia.Logger;
-import io.obdavia.LoggerFactory;
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
 import io.obdavia.MainScheduler;
 import io.obdavia.SingleLiveEvent;
 import io.obdavia.service.adapter.exceptions.ResultException;
@@ -23,7 +23,7 @@ import io.obdavia.service.adapter.exceptions.ResultException;
  */
 public class FirmwareUpdateCheckViewModel extends BaseViewModel {
 
-    public static final Logger LOG = LoggerFactory.getLogger(FirmwareUpdateCheckViewModel.class, "ui");
+    public static final Logger LOG = TaggedLogger.getLogger(FirmwareUpdateCheckViewModel.class, "ui");
 
     public final FirmwareRepository repository;
     public final SingleLiveEvent<CheckResult> checkState;

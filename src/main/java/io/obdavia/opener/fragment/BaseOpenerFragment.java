@@ -11,8 +11,8 @@ import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
 
 import io.obdavia.ViewModelResolver;
-import io.obdavia.AppLogger;
-import io.obdavia.AppLoggerFactory;
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
 import io.obdavia.BackPressViewModel;
 import io.obdavia.opener.ManageOpenerActivity;
 import io.obdavia.BackPressHandler;
@@ -26,7 +26,7 @@ import io.obdavia.ViewModelFactories.ViewModelFactory;
 
 public abstract class BaseOpenerFragment extends Fragment implements BackPressHandler {
 
-    public static final AppLogger LOG = AppLoggerFactory.create(BaseOpenerFragment.class, "ui");
+    public static final Logger LOG = TaggedLogger.getLogger(BaseOpenerFragment.class, "ui");
 
     public ViewModelFactory viewModelFactory;
 

@@ -26,8 +26,8 @@ import io.obdavia.BottomSheetCallback;
 import io.obdavia.BottomSheetAction;
 import io.obdavia.BottomSheetDialog;
 import io.obdavia.FragmentManager;
-import io.obdavia.Logger;
-import io.obdavia.LoggerFactory;
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
 
 /**
  * Bottom sheet asking a yes/no/unknown question; every answer is reported to the hosting
@@ -35,7 +35,7 @@ import io.obdavia.LoggerFactory;
  */
 public class RTOCheckBottomSheet extends DialogFragment implements View.OnClickListener, DialogInterface.OnShowListener {
 
-    public static final Logger logger = LoggerFactory.getLogger(RTOCheckBottomSheet.class, "ui");
+    public static final Logger logger = TaggedLogger.getLogger(RTOCheckBottomSheet.class, "ui");
 
     public BottomSheetDialog bottomSheetDialog;
     public BottomSheetBehavior behavior;

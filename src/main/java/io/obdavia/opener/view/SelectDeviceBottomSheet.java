@@ -25,15 +25,15 @@ import io.obdavia.BottomSheetCallback;
 import io.obdavia.BottomSheetAction;
 import io.obdavia.BottomSheetDialog;
 import io.obdavia.FragmentManager;
-import io.obdavia.Logger;
-import io.obdavia.LoggerFactory;
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
 
 /**
  * Bottom sheet offering "not in list" and "unknown" links during intercom selection. Its texts
  * depend on the request type passed in the arguments.
  */
 public class SelectDeviceBottomSheet extends DialogFragment implements View.OnClickListener, DialogInterface.OnShowListener {
-    public static final Logger logger = LoggerFactory.getLogger(SelectDeviceBottomSheet.class, "ui");
+    public static final Logger logger = TaggedLogger.getLogger(SelectDeviceBottomSheet.class, "ui");
 
     public BottomSheetDialog bottomSheetDialog;
     public BottomSheetBehavior behavior;

@@ -10,8 +10,8 @@ import androidx.navigation.fragment.NavHostFragment;
 import javax.inject.Inject;
 
 import io.obdavia.ViewModelProviders;
-import io.obdavia.Logger;
-import io.obdavia.LoggerFactory;
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
 import io.obdavia.push.PushMainActivity;
 import io.obdavia.BackPressHandler;
 import io.obdavia.PushSettingsViewModel;
@@ -22,7 +22,7 @@ import io.obdavia.ViewModelFactories;
  * presses through it.
  */
 public abstract class BasePushFragment extends Fragment implements BackPressHandler {
-    public static final Logger logger = LoggerFactory.getLogger(BasePushFragment.class, "ui");
+    public static final Logger logger = TaggedLogger.getLogger(BasePushFragment.class, "ui");
 
     public PushSettingsViewModel settingsViewModel;
 

@@ -17,8 +17,8 @@ import androidx.annotation.Nullable;
 
 import io.obdavia.R;
 import io.obdavia.ViewModelProviders;
-import io.obdavia.Logger;
-import io.obdavia.LoggerFactory;
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
 import io.obdavia.Event;
 import io.obdavia.ErrorDialog;
 import io.obdavia.push.PushMainActivity;
@@ -30,7 +30,7 @@ import io.obdavia.PushLoginViewModel;
  * navigation to OTP, password reset and settings.
  */
 public class PushLoginFragment extends BasePushFragment implements View.OnClickListener {
-    public static Logger logger = LoggerFactory.getLogger(PushLoginFragment.class, "ui");
+    public static Logger logger = TaggedLogger.getLogger(PushLoginFragment.class, "ui");
 
     public InputMethodManager inputMethodManager;
 

@@ -21,8 +21,8 @@ import androidx.annotation.Nullable;
 
 import io.obdavia.Event;
 import io.obdavia.ErrorDialog;
-import io.obdavia.Logger;
-import io.obdavia.LoggerFactory;
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
 import io.obdavia.PushLoginViewModel;
 import io.obdavia.PushSettingsViewModel;
 import io.obdavia.R;
@@ -34,7 +34,7 @@ import io.obdavia.ViewModelProviders;
  */
 public class PushLoginOtpFragment extends BasePushFragment implements View.OnClickListener {
 
-    public static Logger log = LoggerFactory.getLogger(PushLoginOtpFragment.class, "ui");
+    public static Logger log = TaggedLogger.getLogger(PushLoginOtpFragment.class, "ui");
 
     public PushLoginViewModel viewModel;
     public EditText otpInput;

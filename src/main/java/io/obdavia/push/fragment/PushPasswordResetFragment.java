@@ -19,8 +19,8 @@ import androidx.annotation.Nullable;
 
 import io.obdavia.ErrorDialog;
 import io.obdavia.Event;
-import io.obdavia.Logger;
-import io.obdavia.LoggerFactory;
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
 import io.obdavia.PushPasswordResetViewModel;
 import io.obdavia.R;
 import io.obdavia.ViewModelProviders;
@@ -31,7 +31,7 @@ import io.obdavia.ViewModelProviders;
  */
 public class PushPasswordResetFragment extends BasePushFragment implements View.OnClickListener {
 
-    public static Logger log = LoggerFactory.getLogger(PushPasswordResetFragment.class, "ui");
+    public static Logger log = TaggedLogger.getLogger(PushPasswordResetFragment.class, "ui");
 
     public PushPasswordResetViewModel viewModel;
     public EditText emailInput;

@@ -18,8 +18,8 @@ import io.obdavia.DefaultItemAnimator;
 import io.obdavia.DividerDecoration2;
 import io.obdavia.ErrorDialog;
 import io.obdavia.Event;
-import io.obdavia.Logger;
-import io.obdavia.LoggerFactory;
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
 import io.obdavia.NukiDevice;
 import io.obdavia.PushRestrictAuthorizationsViewModel;
 import io.obdavia.PushSettingsViewModel;
@@ -36,7 +36,7 @@ import io.obdavia.push.domain.DevicePushSettingsResponse;
  */
 public class PushRestrictAuthorizationsFragment extends BasePushFragment implements AuthorizationsAdapter.AuthorizationsAdapterListener {
 
-    public static Logger log = LoggerFactory.getLogger(PushRestrictAuthorizationsFragment.class, "ui");
+    public static Logger log = TaggedLogger.getLogger(PushRestrictAuthorizationsFragment.class, "ui");
 
     /**
      * Builds the fragment with its display type in the arguments so the value survives recreation.

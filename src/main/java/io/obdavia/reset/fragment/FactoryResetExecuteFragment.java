@@ -18,8 +18,8 @@ import io.obdavia.ResetFlowViewModel;
 import io.obdavia.ResetExecuteViewModel;
 import io.obdavia.ResetExecuteViewModel.ResetExecuteNavigation;
 import io.obdavia.ResetExecuteViewModel.ResetExecuteViewState;
-import io.obdavia.Logger;
-import io.obdavia.LoggerFactory;
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
 import io.obdavia.ViewModelLookup;
 
 /**
@@ -28,7 +28,7 @@ import io.obdavia.ViewModelLookup;
  */
 public class FactoryResetExecuteFragment extends BaseFragment3 implements View.OnClickListener {
 
-    private static Logger logger = LoggerFactory.getLogger(FactoryResetExecuteFragment.class, "ui");
+    private static Logger logger = TaggedLogger.getLogger(FactoryResetExecuteFragment.class, "ui");
     private ResetExecuteViewModel resetViewModel;
     private TextView titleView, descriptionView;
     private ImageView imageView;

@@ -14,8 +14,8 @@ import io.obdavia.ResetFlowViewModel;
 import io.obdavia.ResetIntroViewModel;
 import io.obdavia.ResetIntroViewModel.ResetIntroNavigation;
 import io.obdavia.ResetIntroViewModel.ResetIntroViewState;
-import io.obdavia.Logger;
-import io.obdavia.LoggerFactory;
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
 import io.obdavia.ViewModelLookup;
 
 /**
@@ -24,7 +24,7 @@ import io.obdavia.ViewModelLookup;
  */
 public class FactoryResetIntroFragment extends BaseFragment3 implements View.OnClickListener {
 
-    private static final Logger logger = LoggerFactory.getLogger(FactoryResetIntroFragment.class, "ui");
+    private static final Logger logger = TaggedLogger.getLogger(FactoryResetIntroFragment.class, "ui");
     private ResetIntroViewModel introViewModel;
     private ResetFlowViewModel resetFlowViewModel;
 

@@ -15,7 +15,7 @@ import io.obdavia.RebootSpecificViewModel;
 import io.obdavia.RebootSpecificViewModel.RebootSpecificNavigation;
 import io.obdavia.RebootSpecificViewModel.RebootSpecificViewState;
 import io.obdavia.PinDialogHelper;
-import io.obdavia.Logger;
+import org.apache.log4j.Logger;
 import io.obdavia.ViewModelLookup;
 
 /**

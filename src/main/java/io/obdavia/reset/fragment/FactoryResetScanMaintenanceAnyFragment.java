@@ -14,8 +14,8 @@ import io.obdavia.ResetFlowViewModel;
 import io.obdavia.ScanMaintenanceAnyViewModel;
 import io.obdavia.ScanMaintenanceAnyViewModel.ScanMaintenanceAnyNavigation;
 import io.obdavia.ScanMaintenanceAnyViewModel.ScanMaintenanceAnyViewState;
-import io.obdavia.Logger;
-import io.obdavia.LoggerFactory;
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
 import io.obdavia.ViewModelLookup;
 import io.obdavia.ui.view.PairingAnimationHelper;
 
@@ -25,7 +25,7 @@ import io.obdavia.ui.view.PairingAnimationHelper;
  */
 public class FactoryResetScanMaintenanceAnyFragment extends BaseFragment3 implements View.OnClickListener {
 
-    private static Logger logger = LoggerFactory.getLogger(FactoryResetScanMaintenanceAnyFragment.class, "ui");
+    private static Logger logger = TaggedLogger.getLogger(FactoryResetScanMaintenanceAnyFragment.class, "ui");
     private ScanMaintenanceAnyViewModel scanViewModel;
 
     private TextView titleView, descriptionView;

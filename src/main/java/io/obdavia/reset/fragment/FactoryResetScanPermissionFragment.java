@@ -12,8 +12,8 @@ import io.obdavia.BaseFragment3;
 import io.obdavia.ResetFlowViewModel;
 import io.obdavia.ScanPermissionViewModel;
 import io.obdavia.ScanPermissionViewModel.ScanPermissionNavigation;
-import io.obdavia.Logger;
-import io.obdavia.LoggerFactory;
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
 import io.obdavia.ViewModelLookup;
 
 /**
@@ -21,7 +21,7 @@ import io.obdavia.ViewModelLookup;
  */
 public class FactoryResetScanPermissionFragment extends BaseFragment3 implements View.OnClickListener {
 
-    private static final Logger logger = LoggerFactory.getLogger(FactoryResetScanPermissionFragment.class, "ui");
+    private static final Logger logger = TaggedLogger.getLogger(FactoryResetScanPermissionFragment.class, "ui");
     private ScanPermissionViewModel permissionViewModel;
     private ResetFlowViewModel resetFlowViewModel;
 

@@ -13,7 +13,7 @@ import io.obdavia.ErrorInfo
 import io.obdavia.GeneralDeviceService
 import io.obdavia.KeyturnerService
 import io.obdavia.LocalizedText
-import io.obdavia.LoggerFactory
+import org.apache.log4j.TaggedLogger
 import io.obdavia.OpenerService
 import io.obdavia.SchedulerProvider
 import io.obdavia.ServiceRoute
@@ -39,7 +39,7 @@ class SecurityPinActivityViewModel(
     companion object {}
 
     enum class CallAction { ADMIN_SETTINGS, INVITE, WELCOME_FLOW }
-    private val logger = LoggerFactory.getLogger(SecurityPinActivityViewModel::class.java, "ui")
+    private val logger = TaggedLogger.getLogger(SecurityPinActivityViewModel::class.java, "ui")
 
     private val disposables = CompositeDisposable()
 

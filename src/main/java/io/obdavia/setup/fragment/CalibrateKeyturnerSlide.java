@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 
 import io.obdavia.DefectReporter;
 import io.obdavia.ErrorDialog;
-import io.obdavia.Logger;
+import org.apache.log4j.Logger;
 import io.obdavia.PinVerifier;
 import io.obdavia.R;
 import io.obdavia.SetupNavigator;
@@ -27,7 +27,7 @@ import io.obdavia.ui.view.CircleLockView;
  */
 public class CalibrateKeyturnerSlide extends BaseSlideFragment implements View.OnClickListener {
 
-    public static final Logger LOG = Logger.forClass(CalibrateKeyturnerSlide.class);
+    public static final Logger LOG = Logger.getLogger(CalibrateKeyturnerSlide.class);
 
     /**
      * Receives the PIN entered before calibration, and whether PIN use was requested, before the

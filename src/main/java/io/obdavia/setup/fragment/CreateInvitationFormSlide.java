@@ -25,8 +25,8 @@ import io.obdavia.AccessLimit;
 import io.obdavia.AuthEntry;
 import io.obdavia.ErrorDialog;
 import io.obdavia.FragmentTransaction;
-import io.obdavia.Logger;
-import io.obdavia.LoggerFactory;
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
 import io.obdavia.NetworkUtils;
 import io.obdavia.PinVerifier;
 import io.obdavia.R;
@@ -42,7 +42,7 @@ import io.obdavia.ui.view.settings.ToggleSettingView;
  */
 public class CreateInvitationFormSlide extends BaseSlideFragment implements View.OnClickListener, ToggleSettingView.OnToggleCheckedListener, TextSettingView.OnTextEnteredListener, AccessHost {
 
-    public static final Logger log = LoggerFactory.getLogger(CreateInvitationFormSlide.class, "ui");
+    public static final Logger log = TaggedLogger.getLogger(CreateInvitationFormSlide.class, "ui");
 
     public TextSettingView usernameSetting = null;
     public TextSettingView nukeNameSetting = null;

@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import io.obdavia.DividerDecoration;
-import io.obdavia.Logger;
-import io.obdavia.LoggerFactory;
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
 import io.obdavia.R;
 import io.obdavia.SetupNavigator;
 
@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class InvitationCodeIncludedDevicesSlide extends BaseSlideFragment implements View.OnClickListener {
 
-    public static final Logger log = LoggerFactory.getLogger(InvitationCodeIncludedDevicesSlide.class, "ui");
+    public static final Logger log = TaggedLogger.getLogger(InvitationCodeIncludedDevicesSlide.class, "ui");
 
     public Button nextButton;
     /**

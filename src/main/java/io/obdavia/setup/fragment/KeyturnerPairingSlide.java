@@ -18,7 +18,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import io.obdavia.R;
-import io.obdavia.Logger;
+import org.apache.log4j.Logger;
 import io.obdavia.SetupNavigator;
 import io.obdavia.ui.view.PairingAnimationHelper;
 
@@ -30,7 +30,7 @@ import io.obdavia.ui.view.PairingAnimationHelper;
  */
 public class KeyturnerPairingSlide extends BaseSlideFragment implements View.OnClickListener {
 
-    private static final Logger LOG = Logger.forClass(KeyturnerPairingSlide.class);
+    private static final Logger LOG = Logger.getLogger(KeyturnerPairingSlide.class);
     private BluetoothStateReceiver bluetoothReceiver;
 
     /**

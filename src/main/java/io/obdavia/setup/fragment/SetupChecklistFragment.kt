@@ -34,7 +34,8 @@ import io.obdavia.HtmlText
 import io.obdavia.LifecycleHolder
 import io.obdavia.LoadingDialog
 import io.obdavia.LockCommands
-import io.obdavia.Logger
+import org.apache.log4j.Logger
+import org.apache.log4j.TaggedLogger
 import io.obdavia.OwnerLifecycleObserver
 import io.obdavia.R
 import io.obdavia.ResultLauncher
@@ -84,7 +85,7 @@ class SetupChecklistFragment : SetupBaseFragment(), BackPressHandler, OwnerLifec
 
     private var checklistComplete = false
 
-    private val logger: Logger = Logger.getLogger(SetupChecklistFragment::class.java, "ui")
+    private val logger: Logger = TaggedLogger.getLogger(SetupChecklistFragment::class.java, "ui")
 
     private var progressDialog: LoadingDialog? = null
 

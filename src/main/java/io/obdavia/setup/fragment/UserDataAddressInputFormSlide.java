@@ -21,9 +21,9 @@ import android.widget.TextView;
 
 import io.obdavia.R;
 import io.obdavia.SetupNavigator;
-import io.obdavia.Logger;
+import org.apache.log4j.Logger;
 import io.obdavia.UserData;
-import io.obdavia.LoggerFactory;
+import org.apache.log4j.TaggedLogger;
 import io.obdavia.HideProgressListener;
 import io.obdavia.ErrorDialog;
 import io.obdavia.ColorResolver;
@@ -38,7 +38,7 @@ import java.util.Map;
  */
 public class UserDataAddressInputFormSlide extends BaseSlideFragment implements TextWatcher, View.OnClickListener {
 
-    public static final Logger LOG = LoggerFactory.getLogger( UserDataAddressInputFormSlide.class,  "ui" );
+    public static final Logger LOG = TaggedLogger.getLogger( UserDataAddressInputFormSlide.class,  "ui" );
 
     public EditText firstNameView;
     public EditText lastNameView;

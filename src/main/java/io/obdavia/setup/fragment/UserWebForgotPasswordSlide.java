@@ -9,8 +9,8 @@ import android.widget.Button;
 
 import io.obdavia.R;
 import io.obdavia.SetupNavigator;
-import io.obdavia.Logger;
-import io.obdavia.LoggerFactory;
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
 import io.obdavia.ForgotPasswordProgressListener;
 import io.obdavia.ErrorDialog;
 
@@ -20,7 +20,7 @@ import io.obdavia.ErrorDialog;
  */
 public class UserWebForgotPasswordSlide extends BaseSlideFragment implements View.OnClickListener {
 
-    public static final Logger LOG = LoggerFactory.getLogger( UserWebForgotPasswordSlide.class,  "ui" );
+    public static final Logger LOG = TaggedLogger.getLogger( UserWebForgotPasswordSlide.class,  "ui" );
 
     public Button resetButton;
 

@@ -15,8 +15,8 @@ import android.widget.EditText;
 
 import io.obdavia.R;
 import io.obdavia.SetupNavigator;
-import io.obdavia.Logger;
-import io.obdavia.LoggerFactory;
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
 import io.obdavia.OtpProgressListener;
 import io.obdavia.ErrorDialog;
 
@@ -26,7 +26,7 @@ import io.obdavia.ErrorDialog;
  */
 public class UserWebLoginOtpFormSlide extends BaseSlideFragment implements View.OnClickListener {
 
-    public static final Logger LOG = LoggerFactory.getLogger( UserWebLoginOtpFormSlide.class,  "ui" );
+    public static final Logger LOG = TaggedLogger.getLogger( UserWebLoginOtpFormSlide.class,  "ui" );
 
     public Button nextButton;
 

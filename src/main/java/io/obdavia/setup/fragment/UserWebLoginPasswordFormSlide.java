@@ -13,8 +13,8 @@ import android.widget.EditText;
 
 import io.obdavia.R;
 import io.obdavia.SetupNavigator;
-import io.obdavia.Logger;
-import io.obdavia.LoggerFactory;
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
 import io.obdavia.ErrorDialog;
 import io.obdavia.ProgressFadeOutListener;
 import io.obdavia.PasswordValidator;
@@ -25,7 +25,7 @@ import io.obdavia.PasswordValidator;
  * back through the show... methods, each of which first restores the next button.
  */
 public class UserWebLoginPasswordFormSlide extends BaseSlideFragment implements View.OnClickListener {
-    public static final Logger logger = LoggerFactory.getLogger(UserWebLoginPasswordFormSlide.class, "ui");
+    public static final Logger logger = TaggedLogger.getLogger(UserWebLoginPasswordFormSlide.class, "ui");
 
     /**
      * Holds the password outside the fragment. It is loaded again each time the slide becomes

@@ -14,8 +14,8 @@ import android.widget.EditText;
 
 import io.obdavia.R;
 import io.obdavia.SetupNavigator;
-import io.obdavia.Logger;
-import io.obdavia.LoggerFactory;
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
 import io.obdavia.ErrorDialog;
 import io.obdavia.RegisterProgressFadeOutListener;
 import io.obdavia.PasswordValidator;
@@ -28,7 +28,7 @@ import io.obdavia.ui.view.PasswordStrengthEditText;
  * sent.
  */
 public class UserWebRegisterPasswordFormSlide extends BaseSlideFragment implements View.OnClickListener, PasswordStrengthEditText.OnPasswordStateChangedListener {
-    public static final Logger logger = LoggerFactory.getLogger(UserWebRegisterPasswordFormSlide.class, "ui");
+    public static final Logger logger = TaggedLogger.getLogger(UserWebRegisterPasswordFormSlide.class, "ui");
 
     public static interface RegisterPasswordStore {
         void savePassword(String password);

@@ -9,14 +9,14 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import io.obdavia.R;
-import io.obdavia.Logger;
-import io.obdavia.LoggerFactory;
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
 
 /**
  * Informational step with no progress states; the three progress hooks are left empty.
  */
 public class TuningBatterySuggestionFragment extends BaseTuningFragment implements View.OnClickListener {
-    public static final Logger log = LoggerFactory.getLogger(TuningBatterySuggestionFragment.class, "ui");
+    public static final Logger log = TaggedLogger.getLogger(TuningBatterySuggestionFragment.class, "ui");
 
     public Button nextButton;
     public TextView furtherInfoView;

@@ -7,15 +7,15 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import io.obdavia.R;
-import io.obdavia.Logger;
-import io.obdavia.LoggerFactory;
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
 import io.obdavia.ui.view.ProgressButton;
 
 /**
  * First wizard screen; the next button's done animation signals the controller to move on.
  */
 public class TuningInfoEntryFragment extends BaseTuningFragment implements View.OnClickListener, ProgressButton.OnDoneListener {
-    public static final Logger log = LoggerFactory.getLogger(TuningInfoEntryFragment.class, "ui");
+    public static final Logger log = TaggedLogger.getLogger(TuningInfoEntryFragment.class, "ui");
 
     public ProgressButton nextButton;
 

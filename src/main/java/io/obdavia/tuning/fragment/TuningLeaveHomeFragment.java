@@ -6,8 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import io.obdavia.R;
-import io.obdavia.Logger;
-import io.obdavia.LoggerFactory;
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
 import io.obdavia.DrawableTint;
 import io.obdavia.DrawableLoader;
 import io.obdavia.ui.view.ProgressButton;
@@ -18,7 +18,7 @@ import io.obdavia.ui.view.settings.SmallImageButtonSettingView;
  * TuningSettings.getDuration.
  */
 public class TuningLeaveHomeFragment extends BaseTuningFragment implements View.OnClickListener, ProgressButton.OnDoneListener {
-    public static final Logger log = LoggerFactory.getLogger(TuningLeaveHomeFragment.class, "ui");
+    public static final Logger log = TaggedLogger.getLogger(TuningLeaveHomeFragment.class, "ui");
 
     public ProgressButton nextButton;
     public SmallImageButtonSettingView durationButton5;

@@ -9,8 +9,8 @@ import android.widget.Button;
 import android.widget.Toast;
 
 import io.obdavia.R;
-import io.obdavia.Logger;
-import io.obdavia.LoggerFactory;
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
 import io.obdavia.ui.view.settings.SliderSettingView;
 import io.obdavia.ui.view.settings.ToggleSettingView;
 
@@ -19,7 +19,7 @@ import io.obdavia.ui.view.settings.ToggleSettingView;
  * controller.
  */
 public class TuningLedSettingsFragment extends BaseTuningFragment implements View.OnClickListener, SliderSettingView.OnValueChangedListener, ToggleSettingView.OnToggleCheckedListener {
-    public static final Logger log = LoggerFactory.getLogger(TuningLedSettingsFragment.class, "ui");
+    public static final Logger log = TaggedLogger.getLogger(TuningLedSettingsFragment.class, "ui");
 
     public Button nextButton;
     public SliderSettingView brightnessSlider;

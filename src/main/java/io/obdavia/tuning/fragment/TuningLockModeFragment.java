@@ -7,8 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import io.obdavia.R;
-import io.obdavia.Logger;
-import io.obdavia.LoggerFactory;
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
 import io.obdavia.DrawableTint;
 import io.obdavia.DrawableLoader;
 import io.obdavia.ui.view.ProgressButton;
@@ -19,7 +19,7 @@ import io.obdavia.ui.view.settings.SmallImageButtonSettingView;
  * refreshSelection compares against.
  */
 public class TuningLockModeFragment extends BaseTuningFragment implements View.OnClickListener, ProgressButton.OnDoneListener {
-    public static final Logger log = LoggerFactory.getLogger(TuningLockModeFragment.class, "ui");
+    public static final Logger log = TaggedLogger.getLogger(TuningLockModeFragment.class, "ui");
 
     public ProgressButton nextButton;
     public SmallImageButtonSettingView singleModeButton;

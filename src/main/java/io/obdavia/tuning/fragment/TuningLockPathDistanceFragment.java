@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import io.obdavia.R;
-import io.obdavia.Logger;
-import io.obdavia.LoggerFactory;
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
 import io.obdavia.DrawableTint;
 import io.obdavia.DrawableLoader;
 import io.obdavia.ui.view.CheckmarkButton;
@@ -19,7 +19,7 @@ import io.obdavia.ui.view.settings.SmallImageButtonSettingView;
  * Distance choice plus lock and unlock tests; the button states come from the settings.
  */
 public class TuningLockPathDistanceFragment extends BaseTuningFragment implements View.OnClickListener {
-    public static final Logger log = LoggerFactory.getLogger(TuningLockPathDistanceFragment.class, "ui");
+    public static final Logger log = TaggedLogger.getLogger(TuningLockPathDistanceFragment.class, "ui");
 
     public Button nextButton;
     public SmallImageButtonSettingView defaultDistanceButton;

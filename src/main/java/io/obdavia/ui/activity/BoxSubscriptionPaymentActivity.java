@@ -20,8 +20,8 @@ import android.webkit.WebViewClient;
 import io.obdavia.ApiErrorHandler;
 import io.obdavia.Keyturner;
 import io.obdavia.KeyturnerRepository;
-import io.obdavia.Logger;
-import io.obdavia.LoggerFactory;
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
 import io.obdavia.PaymentDataLoader;
 import io.obdavia.PinDialogHelper;
 import io.obdavia.R;
@@ -36,7 +36,7 @@ import java.io.File;
  * fragment "close".
  */
 public class BoxSubscriptionPaymentActivity extends BaseActivity {
-    private static final Logger logger = LoggerFactory.getLogger(BoxSubscriptionPaymentActivity.class, "ui");
+    private static final Logger logger = TaggedLogger.getLogger(BoxSubscriptionPaymentActivity.class, "ui");
 
     private short securityPin;
     private Keyturner nuki;

@@ -38,7 +38,7 @@ import io.obdavia.b6;
 import io.obdavia.backup.BackupActivity;
 import io.obdavia.AppSettings;
 import io.obdavia.bridge.BridgeSetupActivity;
-import io.obdavia.Logger;
+import org.apache.log4j.Logger;
 import io.obdavia.AuthEntryInfo;
 import io.obdavia.CodeEntry;
 import io.obdavia.BoxAuthorization;
@@ -46,7 +46,7 @@ import io.obdavia.RatingHelper;
 import io.obdavia.KeyturnerStateReader;
 import io.obdavia.door.ManageDoorActivity;
 import io.obdavia.doorsensor.ManageDoorSensorActivity;
-import io.obdavia.LoggerFactory;
+import org.apache.log4j.TaggedLogger;
 import io.obdavia.ListFetchListener;
 import io.obdavia.PageNavigator;
 import io.obdavia.firmware.FirmwareUpdateActivity;
@@ -232,7 +232,7 @@ public class MainActivity extends ManageFirmwareActivity
             DoorAdminFragment.Listener,
             OpenerActivityLogFragment.LogStateListener,
             rt {
-    public static Logger logger = LoggerFactory.getLogger(MainActivity.class, "ui");
+    public static Logger logger = TaggedLogger.getLogger(MainActivity.class, "ui");
     public DispatchingAndroidInjector<Object> androidInjector;
     public PowerManager powerManager;
     public Runnable ratingRunnable;

@@ -9,8 +9,8 @@ import io.obdavia.Keyturner;
 import io.obdavia.KeyturnerRepository;
 import io.obdavia.LockActionExecutor;
 import io.obdavia.LockActionTracker;
-import io.obdavia.Logger;
-import io.obdavia.LoggerFactory;
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
 import io.obdavia.NotificationStatus;
 import io.obdavia.NotificationUtils;
 import io.obdavia.R;
@@ -21,7 +21,7 @@ import io.obdavia.R;
  * complete.
  */
 public class SmartNotificationHelperActivity extends Activity {
-    private static final Logger logger = LoggerFactory.getLogger(SmartNotificationHelperActivity.class, "ui");
+    private static final Logger logger = TaggedLogger.getLogger(SmartNotificationHelperActivity.class, "ui");
 
     private Keyturner nuki;
     private int notificationTypeId;

@@ -30,13 +30,13 @@ import io.obdavia.CapabilityQueries;
 import io.obdavia.EndpointHolder;
 import io.obdavia.GridPagerAdapter;
 import io.obdavia.LocalBroadcasts;
-import io.obdavia.LoggerFactory;
+import org.apache.log4j.TaggedLogger;
 import io.obdavia.LockCommand;
 import io.obdavia.LockPage;
 import io.obdavia.MessageCallbacks;
 import io.obdavia.MessageEvent2;
 import io.obdavia.NodeQueries;
-import io.obdavia.NukiLogger;
+import org.apache.log4j.Logger;
 import io.obdavia.OpenerPage;
 import io.obdavia.PermissionChecks;
 import io.obdavia.R;
@@ -65,7 +65,7 @@ public class WearActivity extends BaseActivity
         OpenerPage.Listener,
         SyncHelper.Listener,
         EndpointHolder.Listener {
-    private final static NukiLogger log = LoggerFactory.getLogger(WearActivity.class, "wear");
+    private final static Logger log = TaggedLogger.getLogger(WearActivity.class, "wear");
 
     private CustomGridViewPager pager;
     private TextView loadingText;

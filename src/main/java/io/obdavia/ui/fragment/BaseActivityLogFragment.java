@@ -13,8 +13,8 @@ import io.obdavia.DividerItemDecoration;
 import io.obdavia.ErrorDialog;
 import io.obdavia.ErrorHandler;
 import io.obdavia.HostActivity;
-import io.obdavia.Logger;
-import io.obdavia.LoggerFactory;
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
 import io.obdavia.NukiDevice;
 import io.obdavia.PagingListener;
 import io.obdavia.R;
@@ -25,7 +25,7 @@ import io.obdavia.SimpleItemAnimator;
  */
 public abstract class BaseActivityLogFragment extends ExtendedSettingsFragment implements PagingListener {
 
-    public static final Logger log = LoggerFactory.getLogger(BaseActivityLogFragment.class, "ui");
+    public static final Logger log = TaggedLogger.getLogger(BaseActivityLogFragment.class, "ui");
 
     private static final String PARAM_NUKI_ID = "nukiId";
     private static final String PARAM_PIN = "securityPin";

@@ -9,8 +9,8 @@ import android.view.View;
 
 import io.obdavia.BackPressHandler;
 import io.obdavia.DeviceRepository;
-import io.obdavia.Logger;
-import io.obdavia.LoggerFactory;
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
 import io.obdavia.NukiDevice;
 import io.obdavia.R;
 import io.obdavia.ViewModelProvider;
@@ -32,7 +32,7 @@ public abstract class BaseDeviceSettingsFragment extends BaseSettingsFragment
         BackPressHandler,
         DialogInterface.OnCancelListener {
 
-    public static final Logger log = LoggerFactory.getLogger(BaseDeviceSettingsFragment.class, "ui");
+    public static final Logger log = TaggedLogger.getLogger(BaseDeviceSettingsFragment.class, "ui");
 
     public ViewModelProvider.Factory viewModelFactory;
 

@@ -29,8 +29,8 @@ import io.obdavia.ControllerFactory;
 import io.obdavia.DeviceRepository;
 import io.obdavia.ErrorDialog;
 import io.obdavia.ErrorHandler;
-import io.obdavia.Logger;
-import io.obdavia.LoggerFactory;
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
 import io.obdavia.NukiDevice;
 import io.obdavia.ob;
 import io.obdavia.ui.view.settings.ButtonSettingView;
@@ -40,7 +40,7 @@ import io.obdavia.ui.view.settings.ToggleSettingView;
 
 public abstract class BaseManageKeypadCodesBasicDataFragment extends ExtendedSettingsFragment implements View.OnClickListener, ToggleSettingView.OnToggleCheckedListener, AccessHost, TextSettingView.OnTextEnteredListener {
 
-    public static final Logger LOG = LoggerFactory.getLogger(BaseManageKeypadCodesBasicDataFragment.class, "ui");
+    public static final Logger LOG = TaggedLogger.getLogger(BaseManageKeypadCodesBasicDataFragment.class, "ui");
 
     /**
      * Request codes tell apart the code picker and the two pin prompts that come back into this

@@ -23,8 +23,8 @@ import io.obdavia.ErrorHandler;
 import io.obdavia.KeypadCode;
 import io.obdavia.KeypadCodeData;
 import io.obdavia.ListFetchListener;
-import io.obdavia.Logger;
-import io.obdavia.LoggerFactory;
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
 import io.obdavia.NukiDevice;
 import io.obdavia.R;
 import io.obdavia.ui.view.settings.ButtonSettingView;
@@ -38,7 +38,7 @@ import java.util.Iterator;
  */
 public abstract class BaseManageKeypadCodesListFragment extends ExtendedSettingsFragment implements View.OnClickListener, CodeAdapter.CodeAdapterListener, ListFetchListener {
 
-    public static final Logger log = LoggerFactory.getLogger(BaseManageKeypadCodesListFragment.class, "ui");
+    public static final Logger log = TaggedLogger.getLogger(BaseManageKeypadCodesListFragment.class, "ui");
 
     public ButtonSettingView createCodeButton = null;
     public RecyclerView recyclerView;

@@ -16,8 +16,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import io.obdavia.DeviceRepository;
 import io.obdavia.ListFetchListener;
-import io.obdavia.Logger;
-import io.obdavia.LoggerFactory;
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
 import io.obdavia.NukiDevice;
 import io.obdavia.R;
 import io.obdavia.ui.view.DisableableTabLayout;
@@ -31,7 +31,7 @@ import java.util.List;
  */
 public abstract class BaseManageListPagerFragment extends ExtendedSettingsFragment implements ListFetchListener, ViewPager.OnPageChangeListener {
 
-    public static final Logger LOG3 = LoggerFactory.getLogger(BaseManageListPagerFragment.class, "ui");
+    public static final Logger LOG3 = TaggedLogger.getLogger(BaseManageListPagerFragment.class, "ui");
 
     public DisableableViewPager viewPager;
     public DisableableTabLayout tabLayout;

@@ -21,8 +21,8 @@ import io.obdavia.DeviceRepository;
 import io.obdavia.ErrorHandler;
 import io.obdavia.FragmentTransaction;
 import io.obdavia.InvitationCallback;
-import io.obdavia.Logger;
-import io.obdavia.LoggerFactory;
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
 import io.obdavia.NetworkUtils;
 import io.obdavia.NukiDevice;
 import io.obdavia.PinVerifier;
@@ -37,7 +37,7 @@ public abstract class BaseManageUsersInviteFragment extends ExtendedSettingsFrag
         TextSettingView.OnTextEnteredListener,
         AccessHost, InvitationCallback {
 
-    public static final Logger LOG4 = LoggerFactory.getLogger(BaseManageUsersInviteFragment.class, "ui");
+    public static final Logger LOG4 = TaggedLogger.getLogger(BaseManageUsersInviteFragment.class, "ui");
 
     public TextSettingView usernameSetting = null;
     public TextSettingView nukiNameSetting = null;

@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import io.obdavia.R;
 import io.obdavia.ItemAnimatorBase;
-import io.obdavia.Logger;
-import io.obdavia.LoggerFactory;
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
 import io.obdavia.ListFetchListener;
 import io.obdavia.AuthEntry;
 import io.obdavia.PinVerifier;
@@ -41,7 +41,7 @@ import java.util.Iterator;
 public abstract class BaseManageUsersListFragment extends ExtendedSettingsFragment implements View.OnClickListener,
       EntryAdapter.EntryAdapterListener, ListFetchListener, BackPressHandler {
 
-   private static final Logger LOG = LoggerFactory.getLogger(BaseManageUsersListFragment.class, "ui");
+   private static final Logger LOG = TaggedLogger.getLogger(BaseManageUsersListFragment.class, "ui");
 
    private ButtonSettingView inviteButton = null;
 

@@ -6,14 +6,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.SparseArray;
 
-import io.obdavia.Logger;
-import io.obdavia.LoggerFactory;
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
 import io.obdavia.TitleHost;
 import io.obdavia.NukiDevice;
 
 public abstract class BaseSettingsFragment extends BaseNukiServiceFragment implements TitleHost.FirmwareDownloadListener {
 
-   private static final Logger LOG = LoggerFactory.getLogger(BaseSettingsFragment.class, "ui");
+   private static final Logger LOG = TaggedLogger.getLogger(BaseSettingsFragment.class, "ui");
 
    /**
     * After the view has been destroyed, enter animations are skipped. This stays true for the rest

@@ -36,7 +36,7 @@ import io.obdavia.DrawableRes;
 import io.obdavia.ExternalLinkOpener;
 import io.obdavia.LayoutIds;
 import io.obdavia.LoadingDialog;
-import io.obdavia.Logger;
+import org.apache.log4j.Logger;
 import io.obdavia.LocationHelper;
 import io.obdavia.MenuRes;
 import io.obdavia.NukiDevice;
@@ -65,7 +65,7 @@ import java.util.Random;
  */
 public class ConnectionInfoDetailFragment extends BaseFragment implements View.OnClickListener, View.OnLongClickListener {
 
-    public static final Logger logger = Logger.forClass(ConnectionInfoDetailFragment.class);
+    public static final Logger logger = Logger.getLogger(ConnectionInfoDetailFragment.class);
 
     public NarrowSettingView nameSetting;
 

@@ -34,8 +34,8 @@ import io.obdavia.ConnectionTypeListener;
 import io.obdavia.DeviceRegistry;
 import io.obdavia.LayoutIds;
 import io.obdavia.LocationHelper;
-import io.obdavia.Logger;
-import io.obdavia.LoggerFactory;
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
 import io.obdavia.MenuRes;
 import io.obdavia.Navigator;
 import io.obdavia.NukiDevice;
@@ -54,7 +54,7 @@ import java.util.concurrent.TimeUnit;
 public class ConnectionInfoOverviewFragment extends BaseInfoFragment
         implements BleConnector.BleCallback, View.OnClickListener, ConnectionTypeListener {
 
-    public static final Logger logger = LoggerFactory.getLogger(ConnectionInfoOverviewFragment.class, "ui");
+    public static final Logger logger = TaggedLogger.getLogger(ConnectionInfoOverviewFragment.class, "ui");
 
     public ConnectionStateView connectionView;
 

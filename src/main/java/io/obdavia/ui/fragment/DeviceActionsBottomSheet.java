@@ -42,8 +42,8 @@ import io.obdavia.LocalBroadcaster;
 import io.obdavia.LockActionHandler;
 import io.obdavia.LockStateHelper;
 import io.obdavia.LockType;
-import io.obdavia.Logger;
-import io.obdavia.LoggerFactory;
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
 import io.obdavia.NukiDevice;
 import io.obdavia.NukiRequestSender;
 import io.obdavia.PinDialog;
@@ -63,7 +63,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class DeviceActionsBottomSheet extends DialogFragment implements View.OnClickListener, LockActionHandler.ActionListener, DialogInterface.OnShowListener {
 
-    public static final Logger log = LoggerFactory.getLogger(DeviceActionsBottomSheet.class, "ui");
+    public static final Logger log = TaggedLogger.getLogger(DeviceActionsBottomSheet.class, "ui");
 
     public BottomSheetCallback callback = null;
     public BottomSheetBehavior behavior;

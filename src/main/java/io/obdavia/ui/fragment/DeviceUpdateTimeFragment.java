@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import io.obdavia.R;
-import io.obdavia.Logger;
+import org.apache.log4j.Logger;
 import io.obdavia.handler.AdminConfigHandler;
 import io.obdavia.PinVerifier;
 import io.obdavia.TitleHost;

@@ -17,9 +17,9 @@ import androidx.fragment.app.DialogFragment;
 
 import io.obdavia.App;
 import io.obdavia.R;
-import io.obdavia.Logger;
+import org.apache.log4j.Logger;
 import io.obdavia.CheckBoxUtils;
-import io.obdavia.LoggerFactory;
+import org.apache.log4j.TaggedLogger;
 import io.obdavia.Dismissible;
 
 /**
@@ -28,7 +28,7 @@ import io.obdavia.Dismissible;
 @SuppressWarnings("deprecation")
 public class GdprConsentDialogFragment extends DialogFragment implements View.OnClickListener, Dismissible, View.OnLongClickListener {
 
-    public static final Logger LOG = LoggerFactory.getLogger(GdprConsentDialogFragment.class, "ui");
+    public static final Logger LOG = TaggedLogger.getLogger(GdprConsentDialogFragment.class, "ui");
 
     public TextView termsText;
     public TextView privacyText;

@@ -16,8 +16,8 @@ import io.obdavia.AppContext;
 import io.obdavia.AppSettings;
 import io.obdavia.DeviceRepository;
 import io.obdavia.LogMailer;
-import io.obdavia.Logger;
-import io.obdavia.LoggerFactory;
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
 import io.obdavia.NukiDevice;
 import io.obdavia.R;
 import io.obdavia.ResetLauncher;
@@ -31,7 +31,7 @@ import io.obdavia.ui.view.settings.ToggleSettingView;
 
 public class HelpFragment extends BaseNukiServiceFragment implements View.OnClickListener, TitleHost.FirmwareDownloadListener, ToggleSettingView.OnToggleCheckedListener {
 
-    public static final Logger LOG = LoggerFactory.getLogger(HelpFragment.class, "ui");
+    public static final Logger LOG = TaggedLogger.getLogger(HelpFragment.class, "ui");
 
     public TextView installGuideButton = null;
     public TextView keyturnerTuningButton = null;

@@ -20,8 +20,8 @@ import io.obdavia.DoorConfigHandler;
 import io.obdavia.ErrorDialog;
 import io.obdavia.ListSync;
 import io.obdavia.LocalBroadcaster;
-import io.obdavia.Logger;
-import io.obdavia.LoggerFactory;
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
 import io.obdavia.NukiDevice;
 import io.obdavia.NukiListAdapter;
 import io.obdavia.NukiRequestSender;
@@ -44,7 +44,7 @@ import java.util.List;
  */
 public class NukisFragment extends BaseNukiServiceFragment implements DraggingLinearLayout.SwapCallback, TitleHost.FirmwareDownloadListener, View.OnClickListener, AdapterView.OnItemClickListener {
 
-    public static final Logger log = LoggerFactory.getLogger(NukisFragment.class, "ui");
+    public static final Logger log = TaggedLogger.getLogger(NukisFragment.class, "ui");
 
     public interface FragmentActionListener {
 

@@ -22,8 +22,8 @@ import io.obdavia.DateFormatter;
 import io.obdavia.DateTimeValue;
 import io.obdavia.FormatterFactory;
 import io.obdavia.LocalDate;
-import io.obdavia.Logger;
-import io.obdavia.LoggerFactory;
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
 import io.obdavia.TimeOfDay;
 import io.obdavia.TimeSpan;
 import io.obdavia.ui.view.settings.DateToggleView;
@@ -40,7 +40,7 @@ import java.util.Locale;
  */
 public class TimeLimitedAccessFragment extends Fragment implements View.OnClickListener, ToggleSettingView.OnToggleCheckedListener, CompoundButton.OnCheckedChangeListener {
 
-    public static Logger logger = LoggerFactory.getLogger(TimeLimitedAccessFragment.class, "ui");
+    public static Logger logger = TaggedLogger.getLogger(TimeLimitedAccessFragment.class, "ui");
     public ToggleSettingView timeLimitToggle = null;
     public LinearLayout wrapper;
     public SettingView readOnlySetting = null;

@@ -30,8 +30,8 @@ import io.obdavia.ErrorDialogHelper
 import io.obdavia.FragmentWarningsBinding
 import io.obdavia.LocationHelper
 import io.obdavia.LocationSettingsDialog
-import io.obdavia.Logger
-import io.obdavia.LoggerFactory
+import org.apache.log4j.Logger
+import org.apache.log4j.TaggedLogger
 import io.obdavia.MessageDialogBuilder
 import io.obdavia.NotificationsSettingsDialog
 import io.obdavia.NukiClubTracker
@@ -700,6 +700,6 @@ class WarningsFragment : BaseFragment(), WarningsAdapter.WarningActionListener, 
 
     companion object {
 
-        private val logger: Logger = LoggerFactory.getLogger(WarningsFragment::class.java, "ui")
+        private val logger: Logger = TaggedLogger.getLogger(WarningsFragment::class.java, "ui")
     }
 }

@@ -6,14 +6,14 @@ import android.content.Intent;
 
 import io.obdavia.Analytics;
 import io.obdavia.DeviceRegistry;
-import io.obdavia.Logger;
-import io.obdavia.LoggerFactory;
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
 import io.obdavia.NukiDevice;
 import io.obdavia.WarningReminder;
 
 public class AccessoryBatteryWarningReceiver extends BroadcastReceiver {
 
-	public static final Logger log = LoggerFactory.getLogger(AccessoryBatteryWarningReceiver.class, "ui");
+	public static final Logger log = TaggedLogger.getLogger(AccessoryBatteryWarningReceiver.class, "ui");
 
 	@Override
 	public void onReceive(Context context, Intent intent) {

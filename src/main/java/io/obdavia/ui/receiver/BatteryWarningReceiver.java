@@ -7,13 +7,13 @@ import android.content.Intent;
 import io.obdavia.Analytics;
 import io.obdavia.BatteryWarningNotifier;
 import io.obdavia.DeviceRepository;
-import io.obdavia.Logger;
-import io.obdavia.LoggerFactory;
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
 import io.obdavia.NukiDevice;
 
 public class BatteryWarningReceiver extends BroadcastReceiver {
 
-    public static final Logger LOG = LoggerFactory.getLogger(BatteryWarningReceiver.class, "ui");
+    public static final Logger LOG = TaggedLogger.getLogger(BatteryWarningReceiver.class, "ui");
 
     @Override
     public void onReceive(Context context, Intent intent) {

@@ -10,13 +10,13 @@ import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 
 import io.obdavia.ColorResolver;
-import io.obdavia.Logger;
-import io.obdavia.LoggerFactory;
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
 import io.obdavia.R;
 
 public class KnightRiderAnimation {
 
-    public static final Logger LOG = LoggerFactory.getLogger(KnightRiderAnimation.class, "ui");
+    public static final Logger LOG = TaggedLogger.getLogger(KnightRiderAnimation.class, "ui");
 
     public View dot1;
     public View dot2;

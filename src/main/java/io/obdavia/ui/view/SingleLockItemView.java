@@ -8,14 +8,14 @@ import android.widget.TextView;
 import io.obdavia.R;
 import io.obdavia.Authorization;
 import io.obdavia.AuthorizationStore;
-import io.obdavia.NukiLogger;
+import org.apache.log4j.Logger;
 
 /**
  * A SingleLockItemView shows the name and the state circle of a smart lock.
  */
 public class SingleLockItemView extends RelativeLayout {
 
-    public static final NukiLogger LOG = NukiLogger.getLogger(SingleLockItemView.class);
+    public static final Logger LOG = Logger.getLogger(SingleLockItemView.class);
     public CircleLockView circleView = null;
     public TextView nameView = null;
 

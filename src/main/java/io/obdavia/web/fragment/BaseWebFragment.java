@@ -13,8 +13,8 @@ import androidx.navigation.fragment.NavHostFragment;
 import io.obdavia.BackPressHandler;
 import io.obdavia.ErrorDialog;
 import io.obdavia.FadeOutListener;
-import io.obdavia.Logger;
-import io.obdavia.LoggerFactory;
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
 import io.obdavia.ViewModelFactories;
 import io.obdavia.ViewModelProviders;
 import io.obdavia.WebSharedViewModel;
@@ -29,7 +29,7 @@ public abstract class BaseWebFragment extends Fragment implements BackPressHandl
 
     public enum FinishedAction {ACTION_REGISTRATION_SUCCESS, ACTION_LOGIN_SUCCESS, ACTION_ALREADY_ACTIVATED, ACTION_PERMISSION_UPDATED, ACTION_ON_DIFFERENT_ACCOUNT}
 
-    public static final Logger LOG = LoggerFactory.getLogger(BaseWebFragment.class, "ui");
+    public static final Logger LOG = TaggedLogger.getLogger(BaseWebFragment.class, "ui");
 
     public Button nextButton;
     public View progressView;

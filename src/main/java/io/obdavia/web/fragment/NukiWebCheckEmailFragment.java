@@ -14,8 +14,8 @@ import androidx.annotation.Nullable;
 import io.obdavia.CheckEmailViewModel;
 import io.obdavia.ErrorDialog;
 import io.obdavia.Event;
-import io.obdavia.Logger;
-import io.obdavia.LoggerFactory;
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
 import io.obdavia.R;
 import io.obdavia.ViewModelProviders;
 
@@ -25,7 +25,7 @@ import io.obdavia.ViewModelProviders;
  */
 public class NukiWebCheckEmailFragment extends BaseWebFragment implements View.OnClickListener {
 
-    public static final Logger LOG = LoggerFactory.getLogger(NukiWebCheckEmailFragment.class, "ui");
+    public static final Logger LOG = TaggedLogger.getLogger(NukiWebCheckEmailFragment.class, "ui");
 
     public EditText emailInput;
     public CheckEmailViewModel viewModel;

@@ -12,8 +12,8 @@ import androidx.annotation.Nullable;
 import io.obdavia.FinishedArgs;
 import io.obdavia.FinishedViewModel;
 import io.obdavia.Event;
-import io.obdavia.Logger;
-import io.obdavia.LoggerFactory;
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
 import io.obdavia.R;
 import io.obdavia.ViewModelProviders;
 
@@ -23,7 +23,7 @@ import io.obdavia.ViewModelProviders;
  */
 public class NukiWebFinishedFragment extends BaseWebFragment implements View.OnClickListener {
 
-    public static Logger LOG = LoggerFactory.getLogger(NukiWebFinishedFragment.class, "ui");
+    public static Logger LOG = TaggedLogger.getLogger(NukiWebFinishedFragment.class, "ui");
 
     public Button nextButton2;
     public TextView midText;

@@ -10,8 +10,8 @@ import androidx.annotation.Nullable;
 import io.obdavia.ErrorDialog;
 import io.obdavia.Event;
 import io.obdavia.ForgotPasswordViewModel;
-import io.obdavia.Logger;
-import io.obdavia.LoggerFactory;
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
 import io.obdavia.R;
 import io.obdavia.ViewModelProviders;
 
@@ -20,7 +20,7 @@ import io.obdavia.ViewModelProviders;
  */
 public class NukiWebForgotPasswordFragment extends BaseWebFragment implements View.OnClickListener {
 
-    public static Logger LOG = LoggerFactory.getLogger(NukiWebForgotPasswordFragment.class, "ui");
+    public static Logger LOG = TaggedLogger.getLogger(NukiWebForgotPasswordFragment.class, "ui");
 
     public ForgotPasswordViewModel viewModel;
 

@@ -17,8 +17,8 @@ import io.obdavia.ErrorDialog;
 import io.obdavia.Event;
 import io.obdavia.FinishedArgs;
 import io.obdavia.LoginOtpViewModel;
-import io.obdavia.Logger;
-import io.obdavia.LoggerFactory;
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
 import io.obdavia.R;
 import io.obdavia.SecurityPinDialog;
 import io.obdavia.SecurityPinViewModel;
@@ -31,7 +31,7 @@ import io.obdavia.WebSharedViewModel;
  */
 public class NukiWebLoginOtpFragment extends BaseWebFragment implements View.OnClickListener {
 
-    public static final Logger LOG = LoggerFactory.getLogger(NukiWebLoginOtpFragment.class, "ui");
+    public static final Logger LOG = TaggedLogger.getLogger(NukiWebLoginOtpFragment.class, "ui");
 
     public EditText otpInput;
     public LoginOtpViewModel viewModel;

@@ -12,8 +12,8 @@ import android.widget.EditText;
 import io.obdavia.R;
 import io.obdavia.ad;
 import io.obdavia.SecurityPinDialog;
-import io.obdavia.Logger;
-import io.obdavia.LoggerFactory;
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
 import io.obdavia.WebSharedViewModel;
 import io.obdavia.Event;
 import io.obdavia.ErrorDialog;
@@ -27,7 +27,7 @@ import io.obdavia.FinishedArgs;
  */
 public class NukiWebLoginPasswordFragment extends BaseWebFragment implements View.OnClickListener {
 
-    public static final Logger logger = LoggerFactory.getLogger(NukiWebLoginPasswordFragment.class, "ui");
+    public static final Logger logger = TaggedLogger.getLogger(NukiWebLoginPasswordFragment.class, "ui");
 
     public View forgotPasswordView;
     public EditText passwordField;

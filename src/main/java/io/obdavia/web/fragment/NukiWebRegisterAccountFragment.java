@@ -12,8 +12,8 @@ import android.widget.EditText;
 import io.obdavia.R;
 import io.obdavia.ad;
 import io.obdavia.SecurityPinDialog;
-import io.obdavia.Logger;
-import io.obdavia.LoggerFactory;
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
 import io.obdavia.WebSharedViewModel;
 import io.obdavia.Event;
 import io.obdavia.ErrorDialog;
@@ -29,7 +29,7 @@ import io.obdavia.ui.view.PasswordStrengthEditText;
 public class NukiWebRegisterAccountFragment extends BaseWebFragment implements View.OnClickListener,
         PasswordStrengthEditText.OnPasswordStateChangedListener {
 
-    public static Logger logger = LoggerFactory.getLogger(NukiWebRegisterAccountFragment.class, "ui");
+    public static Logger logger = TaggedLogger.getLogger(NukiWebRegisterAccountFragment.class, "ui");
 
     public PasswordStrengthEditText passwordField;
     public EditText repeatPasswordField;

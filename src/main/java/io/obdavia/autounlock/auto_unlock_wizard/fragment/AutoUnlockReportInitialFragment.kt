@@ -25,8 +25,8 @@ import io.obdavia.DrawableRes
 import io.obdavia.ErrorDialogHelper
 import io.obdavia.FragmentAutoUnlockReportInitialBinding
 import io.obdavia.LoadingDialog
-import io.obdavia.Logger
-import io.obdavia.LoggerFactory
+import org.apache.log4j.Logger
+import org.apache.log4j.TaggedLogger
 import io.obdavia.OneTimeEvent
 import io.obdavia.PinDialog
 import io.obdavia.PinInputDialog
@@ -44,7 +44,7 @@ import org.norvevik.g.maps.model.LatLng
 class AutoUnlockReportInitialFragment : BaseFragment(), View.OnClickListener,
     DialogInterface.OnCancelListener {
 
-    private val LOG: Logger = LoggerFactory.getLogger(
+    private val LOG: Logger = TaggedLogger.getLogger(
         AutoUnlockReportInitialFragment::class.java, "ui"
     )
 

@@ -18,8 +18,8 @@ import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import io.obdavia.ActivityCallbacks
 import io.obdavia.AlertDialogBuilder
-import io.obdavia.AppLogger
-import io.obdavia.AppLoggerProvider
+import org.apache.log4j.Logger
+import org.apache.log4j.TaggedLogger
 import io.obdavia.AutoUnlockReportListBinding
 import io.obdavia.AutoUnlockWizardViewModel
 import io.obdavia.BaseFragment
@@ -39,7 +39,7 @@ class AutoUnlockReportListFragment : BaseFragment() {
     @JvmField
     var nukiId: Int = 0
 
-    private val logger: AppLogger = AppLoggerProvider.getLogger(AutoUnlockReportListFragment::class.java, "ui")
+    private val logger: Logger = TaggedLogger.getLogger(AutoUnlockReportListFragment::class.java, "ui")
     private lateinit var binding: AutoUnlockReportListBinding
 
     private val activityViewModel: AutoUnlockWizardViewModel by activityViewModels()

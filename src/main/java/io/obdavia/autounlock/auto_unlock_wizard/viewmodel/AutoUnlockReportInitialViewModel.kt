@@ -16,8 +16,8 @@ import io.obdavia.FirmwareUpdateState
 import io.obdavia.FirmwareUtils
 import io.obdavia.GeneralDeviceService
 import io.obdavia.KeyturnerService
-import io.obdavia.Logger
-import io.obdavia.LoggerFactory
+import org.apache.log4j.Logger
+import org.apache.log4j.TaggedLogger
 import io.obdavia.NukiDevice
 import io.obdavia.NukiDeviceState
 import io.obdavia.OpenerService
@@ -38,7 +38,7 @@ class AutoUnlockReportInitialViewModel(
     private val generalDeviceService: GeneralDeviceService
 ) : ViewModel() {
 
-    private val logger: Logger = LoggerFactory.getLogger(AutoUnlockReportInitialViewModel::class.java, "ui")
+    private val logger: Logger = TaggedLogger.getLogger(AutoUnlockReportInitialViewModel::class.java, "ui")
 
     // Observable helpers
     private val disposables = CompositeDisposable()

@@ -19,8 +19,8 @@ import io.obdavia.DefaultItemAnimator;
 import io.obdavia.EventAdapter;
 import io.obdavia.IoScheduler;
 import io.obdavia.ListDividerDecoration;
-import io.obdavia.Logger;
-import io.obdavia.LoggerFactory;
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
 import io.obdavia.MainThreadScheduler;
 import io.obdavia.NukiDevice;
 import io.obdavia.ToolbarActivity;
@@ -33,7 +33,7 @@ import io.obdavia.fencing_v2.data.FencingDB;
  */
 public class AUV2InfoFragment extends BaseFragment {
 
-	public static final Logger log = LoggerFactory.getLogger(AUV2InfoFragment.class, "ui");
+	public static final Logger log = TaggedLogger.getLogger(AUV2InfoFragment.class, "ui");
 
 	public NukiDevice nuki;
 

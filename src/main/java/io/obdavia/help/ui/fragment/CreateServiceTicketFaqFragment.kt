@@ -12,8 +12,8 @@ import dagger.hilt.android.AndroidEntryPoint
 import io.obdavia.Article
 import io.obdavia.ArticleAdapter
 import io.obdavia.FragmentCreateServiceTicketFaqBinding
-import io.obdavia.LogFactory
-import io.obdavia.Logger
+import org.apache.log4j.TaggedLogger
+import org.apache.log4j.Logger
 import io.obdavia.NavActionIds
 import io.obdavia.Navigator
 import io.obdavia.StringRes
@@ -28,7 +28,7 @@ class CreateServiceTicketFaqFragment : Fragment(), ArticleAdapter.ArticleClickLi
 
     lateinit var adapter: ArticleAdapter
     private lateinit var binding: FragmentCreateServiceTicketFaqBinding
-    private val logger: Logger = LogFactory.getLogger(CreateServiceTicketUserDetailsFragment::class.java, "ui")
+    private val logger: Logger = TaggedLogger.getLogger(CreateServiceTicketUserDetailsFragment::class.java, "ui")
     private val viewModel: CreateServiceTicketActivityViewModel by activityViewModels()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -13,8 +13,8 @@ import dagger.hilt.android.AndroidEntryPoint
 import io.obdavia.Category
 import io.obdavia.CategoryAdapter
 import io.obdavia.FragmentCreateServiceTicketSelectCategoryBinding
-import io.obdavia.LogFactory
-import io.obdavia.Logger
+import org.apache.log4j.TaggedLogger
+import org.apache.log4j.Logger
 import io.obdavia.NavActionIds
 import io.obdavia.Navigator
 import io.obdavia.StringRes
@@ -25,7 +25,7 @@ class CreateServiceTicketSelectCategoryFragment : Fragment(), CategoryAdapter.Ca
 
     lateinit var adapter: CategoryAdapter
     private lateinit var binding: FragmentCreateServiceTicketSelectCategoryBinding
-    private val logger: Logger = LogFactory.getLogger(CreateServiceTicketSelectCategoryFragment::class.java, "ui")
+    private val logger: Logger = TaggedLogger.getLogger(CreateServiceTicketSelectCategoryFragment::class.java, "ui")
 
     private val viewModel: CreateServiceTicketActivityViewModel by activityViewModels()
 

@@ -12,8 +12,8 @@ import io.obdavia.DeviceListAdapter
 import io.obdavia.DeviceRegistry
 import io.obdavia.DeviceSelectionBaseFragment
 import io.obdavia.ListUtils
-import io.obdavia.Logger
-import io.obdavia.LoggerFactory
+import org.apache.log4j.Logger
+import org.apache.log4j.TaggedLogger
 import io.obdavia.NavHostHelper
 import io.obdavia.NukiDevice
 import io.obdavia.StringRes
@@ -22,7 +22,7 @@ import io.obdavia.help.viewmodel.CreateServiceTicketActivityViewModel
 
 class CreateServiceTicketSelectDeviceFragment : DeviceSelectionBaseFragment(), DeviceListAdapter.DeviceSelectListener {
 
-    private val logger: Logger = LoggerFactory.getLogger(CreateServiceTicketSelectDeviceFragment::class.java, "ui")
+    private val logger: Logger = TaggedLogger.getLogger(CreateServiceTicketSelectDeviceFragment::class.java, "ui")
 
     private val viewModel: CreateServiceTicketActivityViewModel by activityViewModels()
     private lateinit var binding: CreateServiceTicketSelectBinding

@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import io.obdavia.AlertDialogBuilder
 import io.obdavia.CreateServiceTicketSelectBinding
 import io.obdavia.ListUtils
-import io.obdavia.Logger
-import io.obdavia.LoggerFactory
+import org.apache.log4j.Logger
+import org.apache.log4j.TaggedLogger
 import io.obdavia.NavHostHelper
 import io.obdavia.Product
 import io.obdavia.ProductListAdapter
@@ -21,7 +21,7 @@ import io.obdavia.help.viewmodel.CreateServiceTicketActivityViewModel
 
 class CreateServiceTicketSelectProductFragment : ProductSelectionBaseFragment(), ProductListAdapter.ProductSelectListener {
 
-    private val logger: Logger = LoggerFactory.getLogger(CreateServiceTicketSelectProductFragment::class.java, "ui")
+    private val logger: Logger = TaggedLogger.getLogger(CreateServiceTicketSelectProductFragment::class.java, "ui")
 
     private val viewModel: CreateServiceTicketActivityViewModel by activityViewModels()
     private lateinit var binding: CreateServiceTicketSelectBinding

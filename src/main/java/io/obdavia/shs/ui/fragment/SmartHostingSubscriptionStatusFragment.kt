@@ -17,8 +17,8 @@ import io.obdavia.ExternalLinkOpener
 import io.obdavia.Feature
 import io.obdavia.FeatureIndicators
 import io.obdavia.LoadingDialog
-import io.obdavia.Logger
-import io.obdavia.LoggerFactory
+import org.apache.log4j.Logger
+import org.apache.log4j.TaggedLogger
 import io.obdavia.OneTimeEvent
 import io.obdavia.SmartHostingSubscriptionStatusBinding
 import io.obdavia.StringRes
@@ -38,7 +38,7 @@ class SmartHostingSubscriptionStatusFragment : BaseFragment() {
     private lateinit var progressDialog: LoadingDialog
 
     // This provides the logger object which can be used to write all logs that are relevant for this class
-    private val logger: Logger = LoggerFactory.getLogger(SmartHostingSubscriptionStatusFragment::class.java, "ui")
+    private val logger: Logger = TaggedLogger.getLogger(SmartHostingSubscriptionStatusFragment::class.java, "ui")
 
 
     override fun onCreateView(

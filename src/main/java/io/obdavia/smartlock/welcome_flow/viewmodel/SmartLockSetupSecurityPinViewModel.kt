@@ -1,6 +1,6 @@
 package io.obdavia.smartlock.welcome_flow.viewmodel
 
-import io.obdavia.AppLogger
+import org.apache.log4j.Logger
 import io.obdavia.BaseViewModel
 import io.obdavia.DisposableSet
 import io.obdavia.EventLiveData
@@ -15,7 +15,7 @@ class SmartLockSetupSecurityPinViewModel(
     private val keyturnerService: KeyturnerService,
     private val schedulerProvider: SchedulerProvider
 ) : BaseViewModel() {
-    private val logger: AppLogger = AppLogger.forClass(SmartLockSetupSecurityPinViewModel::class.java)
+    private val logger: Logger = Logger.getLogger(SmartLockSetupSecurityPinViewModel::class.java)
     private val disposables = DisposableSet()
 
     val events = EventLiveData<Any>()

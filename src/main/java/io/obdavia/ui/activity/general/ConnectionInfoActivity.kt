@@ -17,8 +17,8 @@ import io.obdavia.ConnectionInfoBinding
 import io.obdavia.ErrorDialogHelper
 import io.obdavia.LocationHelper
 import io.obdavia.LocationSettingsDialog
-import io.obdavia.Logger
-import io.obdavia.LoggerFactory
+import org.apache.log4j.Logger
+import org.apache.log4j.TaggedLogger
 import io.obdavia.NavHostHelper
 import io.obdavia.NavIds
 import io.obdavia.NukiDevice
@@ -55,7 +55,7 @@ class ConnectionInfoActivity: BaseActivity(), ActivityCallbacks, ConnectionInfoD
      */
     val binding get() = _binding!!
     lateinit var serviceEndpoint: CommunicationServiceEndpoint
-    private val logger: Logger = LoggerFactory.getLogger(ConnectionInfoActivity::class.java, "ui")
+    private val logger: Logger = TaggedLogger.getLogger(ConnectionInfoActivity::class.java, "ui")
 
     private fun setupToolbar() {
         setSupportActionBar(binding.toolbarLayout.toolbar)

@@ -7,14 +7,14 @@ import android.view.MenuItem
 import androidx.activity.viewModels
 import androidx.fragment.app.Fragment
 import io.obdavia.ActivityHost
-import io.obdavia.AppLogger
+import org.apache.log4j.Logger
 import io.obdavia.BaseActivity
 import io.obdavia.DeviceActivityLogBinding
 import io.obdavia.DeviceActivityLogViewModel
 import io.obdavia.NavHostLookup
 import io.obdavia.R
 import io.obdavia.SmartlockState
-import io.obdavia.TaggedLogger
+import org.apache.log4j.TaggedLogger
 import io.obdavia.firmware.FirmwareUpdateActivity
 import io.obdavia.ui.fragment.HostedFragment
 import io.obdavia.ui.fragment.SecurityPinDialogFragment
@@ -24,7 +24,7 @@ import io.obdavia.ui.fragment.opener.OpenerActivityLogFragment
 
 class DeviceActivityLogActivity : BaseActivity(), KeyturnerActivityLogFragment.Callback, DoorActivityLogFragment.Callback,
     OpenerActivityLogFragment.Callback, HostedFragment.Host, ActivityHost {
-    private val logger: AppLogger = TaggedLogger.getLogger(DeviceSettingsActivity::class.java, "ui")
+    private val logger: Logger = TaggedLogger.getLogger(DeviceSettingsActivity::class.java, "ui")
     val viewModel: DeviceActivityLogViewModel by viewModels()
     lateinit var binding: DeviceActivityLogBinding
 
@@ -69,8 +69,8 @@ class DeviceActivityLogActivity : BaseActivity(), KeyturnerActivityLogFragment.C
     }
 
     override fun openResolutionUrl(nukiId: Int, resolutionUrl: String) {
-        if (logger.isEnabled()) {
-            logger.log("Opening resolution url for activity log item")
+        if (logger.isDebugEnabled) {
+            logger.debug("Opening resolution url for activity log item")
         }
         val args = Bundle().apply {
             putInt("nukiId", nukiId)

@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import io.obdavia.R;
-import io.obdavia.Logger;
-import io.obdavia.LoggerFactory;
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
 import io.obdavia.core.communication.CommunicationServiceEndpoint;
 import io.obdavia.DeviceRepository;
 import io.obdavia.ErrorHandler;
@@ -27,7 +27,7 @@ import io.obdavia.ui.view.settings.TextSettingView;
  * host activity opens.
  */
 public class BoxAdminFragment extends ExtendedSettingsFragment implements View.OnClickListener {
-    public static final Logger logger = LoggerFactory.getLogger(BoxAdminFragment.class, "ui");
+    public static final Logger logger = TaggedLogger.getLogger(BoxAdminFragment.class, "ui");
 
     public interface SubscriptionListener {
         void openSubscriptions(NukiDevice device, int securityPin);

@@ -19,8 +19,8 @@ import io.obdavia.DeviceContext;
 import io.obdavia.ErrorHandler;
 import io.obdavia.FormatterFactory;
 import io.obdavia.LogEntry;
-import io.obdavia.Logger;
-import io.obdavia.LoggerFactory;
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
 import io.obdavia.NukiDevice;
 import io.obdavia.R;
 import io.obdavia.ResourceStrings;
@@ -35,7 +35,7 @@ import io.obdavia.ui.view.settings.ToggleSettingView;
 public class DoorActivityLogFragment extends BaseActivityLogFragment implements View.OnClickListener, DoorActivityLogHandler.LogEntriesCallback,
         BackPressHandler {
 
-    public static final Logger logger = LoggerFactory.getLogger(DoorActivityLogFragment.class, "ui");
+    public static final Logger logger = TaggedLogger.getLogger(DoorActivityLogFragment.class, "ui");
 
     public DoorActivityLogHandler logHandler;
     public DeviceContext lockSession;

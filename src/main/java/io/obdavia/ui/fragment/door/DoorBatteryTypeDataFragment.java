@@ -16,8 +16,8 @@ import io.obdavia.DrawableLoader;
 import io.obdavia.DrawableTint;
 import io.obdavia.ErrorHandler;
 import io.obdavia.Event;
-import io.obdavia.Logger;
-import io.obdavia.LoggerFactory;
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
 import io.obdavia.NukiDevice;
 import io.obdavia.R;
 import io.obdavia.UrlOpener;
@@ -38,7 +38,7 @@ import io.obdavia.ui.view.settings.ToggleSettingView;
 public class DoorBatteryTypeDataFragment extends ExtendedSettingsFragment implements View.OnClickListener, ToggleSettingView.OnToggleCheckedListener,
         DialogInterface.OnCancelListener, BackPressHandler {
 
-    public static final Logger logger = LoggerFactory.getLogger(DoorBatteryTypeDataFragment.class, "ui");
+    public static final Logger logger = TaggedLogger.getLogger(DoorBatteryTypeDataFragment.class, "ui");
 
     public ViewModelProvider.Factory viewModelFactory;
     public BatterySettingsViewModel viewModel;

@@ -9,8 +9,8 @@ import io.obdavia.DisposableGroup;
 import io.obdavia.DoorRepository;
 import io.obdavia.Event;
 import io.obdavia.IoScheduler;
-import io.obdavia.Logger;
-import io.obdavia.LoggerFactory;
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
 import io.obdavia.MainScheduler;
 import io.obdavia.SingleLiveEvent;
 import io.obdavia.SmartlockState;
@@ -25,7 +25,7 @@ import io.obdavia.service.adapter.exceptions.ResultException;
  */
 public class DoorBatteryTypeDataViewModel extends BaseViewModel {
 
-    public static final Logger LOG = LoggerFactory.getLogger(DoorBatteryTypeDataViewModel.class, "ui");
+    public static final Logger LOG = TaggedLogger.getLogger(DoorBatteryTypeDataViewModel.class, "ui");
 
     public final DoorRepository doorRepository;
     public final SingleLiveEvent<EventResult> resultLiveData;

@@ -5,15 +5,15 @@ import androidx.fragment.app.Fragment;
 import io.obdavia.FragmentManager;
 import io.obdavia.FragmentPagerAdapter;
 import io.obdavia.ListFetchListener;
-import io.obdavia.Logger;
-import io.obdavia.LoggerFactory;
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
 import io.obdavia.PageAdapter;
 import io.obdavia.R;
 import io.obdavia.ui.fragment.BaseManageListPagerFragment;
 
 public class DoorManageListPagerFragment extends BaseManageListPagerFragment {
 
-    public static final Logger log = LoggerFactory.getLogger(DoorManageListPagerFragment.class, "ui");
+    public static final Logger log = TaggedLogger.getLogger(DoorManageListPagerFragment.class, "ui");
 
     public static DoorManageListPagerFragment newInstance(int nukiId, int securityPin, byte origin, int selectedTab) {
         DoorManageListPagerFragment result = new DoorManageListPagerFragment();

@@ -3,8 +3,8 @@ package io.obdavia.ui.fragment.door;
 import io.obdavia.AuthEntry;
 import io.obdavia.DeviceContext;
 import io.obdavia.DoorConfigHandler;
-import io.obdavia.Logger;
-import io.obdavia.LoggerFactory;
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
 import io.obdavia.NukiDevice;
 import io.obdavia.R;
 import io.obdavia.handler.DoorManageUsersHandler;
@@ -15,7 +15,7 @@ import io.obdavia.ui.fragment.BaseManageUsersListFragment;
  */
 public class DoorManageUsersListFragment extends BaseManageUsersListFragment implements DoorManageUsersHandler.DoorUsersFetchCallback {
 
-    public static final Logger log = LoggerFactory.getLogger(DoorManageUsersListFragment.class, "ui");
+    public static final Logger log = TaggedLogger.getLogger(DoorManageUsersListFragment.class, "ui");
 
     public DeviceContext deviceContext;
     public DoorManageUsersHandler usersHandler;

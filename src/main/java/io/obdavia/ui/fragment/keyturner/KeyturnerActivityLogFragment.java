@@ -18,8 +18,8 @@ import io.obdavia.DateFormatter;
 import io.obdavia.ErrorHandler;
 import io.obdavia.FormatterFactory;
 import io.obdavia.LogEntry;
-import io.obdavia.Logger;
-import io.obdavia.LoggerFactory;
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
 import io.obdavia.R;
 import io.obdavia.ResourceStrings2;
 import io.obdavia.ControllerFactory;
@@ -29,7 +29,7 @@ import io.obdavia.ui.view.settings.ToggleSettingView;
 
 public class KeyturnerActivityLogFragment extends BaseActivityLogFragment implements View.OnClickListener, KeyturnerActivityLogHandler.KeyturnerFetchLogCallback, BackPressHandler {
 
-    public static final Logger LOG = LoggerFactory.getLogger(KeyturnerActivityLogFragment.class, "ui");
+    public static final Logger LOG = TaggedLogger.getLogger(KeyturnerActivityLogFragment.class, "ui");
 
     /**
      * These action codes tell the two PIN retry paths apart in onSecurityPinResult.

@@ -19,8 +19,8 @@ import io.obdavia.DeviceRepository;
 import io.obdavia.ErrorHandler;
 import io.obdavia.FormatterFactory;
 import io.obdavia.LockType;
-import io.obdavia.Logger;
-import io.obdavia.LoggerFactory;
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
 import io.obdavia.NukiDevice;
 import io.obdavia.PinVerifier;
 import io.obdavia.R;
@@ -50,7 +50,7 @@ import java.util.TimeZone;
  * while a write is pending sees the new, unconfirmed value.
  */
 public class KeyturnerAdminFragment extends ExtendedSettingsFragment implements TextSettingView.OnTextEnteredListener, ToggleSettingView.OnToggleCheckedListener, ChoiceSettingView.OnChoiceListener, View.OnClickListener, SliderSettingView.OnValueChangedListener, CustomDialogChoiceSettingView.OnChoiceListener {
-    public static final Logger LOG7 = LoggerFactory.getLogger(KeyturnerAdminFragment.class, "ui");
+    public static final Logger LOG7 = TaggedLogger.getLogger(KeyturnerAdminFragment.class, "ui");
     public ChoiceSettingView unlockAction = null;
     public SettingView location = null;
     public CustomDialogChoiceSettingView lockMode = null;

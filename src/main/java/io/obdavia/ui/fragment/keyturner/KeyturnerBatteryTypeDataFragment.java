@@ -13,8 +13,8 @@ import io.obdavia.BatteryReport;
 import io.obdavia.DeviceRepository;
 import io.obdavia.DrawableLoader;
 import io.obdavia.DrawableTint;
-import io.obdavia.Logger;
-import io.obdavia.LoggerFactory;
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
 import io.obdavia.NukiDevice;
 import io.obdavia.R;
 import io.obdavia.UrlOpener;
@@ -38,7 +38,7 @@ public class KeyturnerBatteryTypeDataFragment
      * Logging is wrapped in level checks so that the message strings are not built when that level
      * is off.
      */
-    public static final Logger log = LoggerFactory.a(KeyturnerBatteryTypeDataFragment.class, "ui");
+    public static final Logger log = TaggedLogger.getLogger(KeyturnerBatteryTypeDataFragment.class, "ui");
 
     public NukiDevice nukiDevice = null;
     public int securityPin;
@@ -157,8 +157,8 @@ public class KeyturnerBatteryTypeDataFragment
     public void onToggleChecked(ToggleSettingView setting, boolean checked) {
         // Only the auto-detect toggle is handled here; any other toggle passed in is ignored.
         if (setting.equals(automaticTypeDetectionToggle)) {
-            if (log.a()) {
-                log.a("user changed automatic type detection setting");
+            if (log.isTraceEnabled()) {
+                log.trace("user changed automatic type detection setting");
             }
 
             saveAutoDetectFlag(checked);
@@ -247,8 +247,8 @@ public class KeyturnerBatteryTypeDataFragment
         clickCount++;
         if (clickCount < 7) return;
         clickCount = 0;
-        if (log.b()) {
-            log.c("fetching battery report of nuki " + nukiDevice.getNukiId());
+        if (log.isDebugEnabled()) {
+            log.debug("fetching battery report of nuki " + nukiDevice.getNukiId());
         }
 
         // The dialog is indeterminate and not cancelable, so it stays up until onReport or onError
@@ -259,8 +259,8 @@ public class KeyturnerBatteryTypeDataFragment
         new AdminConfigHandler(communicationEndpoint).readBatteryReport(nukiDevice, new AdminConfigHandler.BatteryReportCallback() {
             @Override
             public void onReport(BatteryReport event) {
-                if (log.b()) {
-                    log.c("received battery report data, event = " + event);
+                if (log.isDebugEnabled()) {
+                    log.debug("received battery report data, event = " + event);
                 }
 
                 if (progressDialog != null) {
@@ -310,8 +310,8 @@ public class KeyturnerBatteryTypeDataFragment
 
             @Override
             public void onError(int detailedError, int statusCode) {
-                if (log.b()) {
-                    log.c("failed to update battery report, detailedError = " + detailedError);
+                if (log.isDebugEnabled()) {
+                    log.debug("failed to update battery report, detailedError = " + detailedError);
                 }
 
                 if (progressDialog != null) {
@@ -329,8 +329,8 @@ public class KeyturnerBatteryTypeDataFragment
      *
      */
     public final void refreshBatterySettings() {
-        if (log.a()) {
-            log.a("loading battery settings, auto detect = "
+        if (log.isTraceEnabled()) {
+            log.trace("loading battery settings, auto detect = "
                     + nukiDevice.isBatteryTypeAutoDetect() + ", type = " + nukiDevice.getBatteryType());
         }
 
@@ -382,8 +382,8 @@ public class KeyturnerBatteryTypeDataFragment
      * @param automaticTypeDetection  the new automatic type detection flag as selected from the UI
      */
     public final void saveAutoDetectFlag(boolean automaticTypeDetection) {
-        if (log.b()) {
-            log.c("saving new auto detect flag, autoDetect = " + automaticTypeDetection);
+        if (log.isDebugEnabled()) {
+            log.debug("saving new auto detect flag, autoDetect = " + automaticTypeDetection);
         }
 
         final CancelableProgressDialog progressDialog = new CancelableProgressDialog(getActivity());
@@ -405,8 +405,8 @@ public class KeyturnerBatteryTypeDataFragment
                 new AdminConfigHandler.AdvancedConfigCallback() {
             @Override
             public void onAdvancedConfig() {
-                if (log.b()) {
-                    log.c("updated advanced config (battery auto detect)");
+                if (log.isDebugEnabled()) {
+                    log.debug("updated advanced config (battery auto detect)");
                 }
 
                 progressDialog.dismiss();
@@ -424,7 +424,7 @@ public class KeyturnerBatteryTypeDataFragment
 
             @Override
             public void onError(int detailedError, int statusCode) {
-                log.b("failed to update advanced config (battery auto detect), "
+                log.error("failed to update advanced config (battery auto detect), "
                         + "detailedError = " + detailedError);
 
                 progressDialog.dismiss();
@@ -452,8 +452,8 @@ public class KeyturnerBatteryTypeDataFragment
         // Choosing the type that is already set sends nothing to the device.
         if (nukiDevice.getBatteryType() == newBatteryType) return;
 
-        if (log.b()) {
-            log.c("saving new battery type, type = " + newBatteryType);
+        if (log.isDebugEnabled()) {
+            log.debug("saving new battery type, type = " + newBatteryType);
         }
 
         final CancelableProgressDialog progressDialog = new CancelableProgressDialog(getActivity());
@@ -474,8 +474,8 @@ public class KeyturnerBatteryTypeDataFragment
                 securityPin, new AdminConfigHandler.AdvancedConfigCallback() {
             @Override
             public void onAdvancedConfig() {
-                if (log.b()) {
-                    log.c("updated advanced config (battery type)");
+                if (log.isDebugEnabled()) {
+                    log.debug("updated advanced config (battery type)");
                 }
 
                 progressDialog.dismiss();
@@ -493,7 +493,7 @@ public class KeyturnerBatteryTypeDataFragment
 
             @Override
             public void onError(int detailedError, int statusCode) {
-                log.b("failed to update advanced config (battery type), "
+                log.error("failed to update advanced config (battery type), "
                         + "detailedError = " + detailedError);
 
                 progressDialog.dismiss();

@@ -17,8 +17,8 @@ import io.obdavia.CalibrationController;
 import io.obdavia.DeviceRegistry;
 import io.obdavia.DrawableRes;
 import io.obdavia.LayoutIds;
-import io.obdavia.Logger;
-import io.obdavia.LoggerFactory;
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
 import io.obdavia.NukiDevice;
 import io.obdavia.StringRes;
 import io.obdavia.ViewIds;
@@ -28,7 +28,7 @@ import io.obdavia.viewmodel.SmartlockAdminSettingsActivityViewModel;
 public class KeyturnerCalibrationFragment extends BaseSetupFragment
         implements View.OnClickListener, CalibrationController.CalibrationListener {
 
-    public static final Logger logger = LoggerFactory.getLogger(KeyturnerCalibrationFragment.class, "ui");
+    public static final Logger logger = TaggedLogger.getLogger(KeyturnerCalibrationFragment.class, "ui");
 
     public NukiDevice nukiDevice;
     public boolean isAdmin;

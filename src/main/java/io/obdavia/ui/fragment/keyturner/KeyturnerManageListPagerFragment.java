@@ -7,15 +7,15 @@ import androidx.fragment.app.Fragment;
 import io.obdavia.FragmentManager;
 import io.obdavia.FragmentPagerAdapter;
 import io.obdavia.ListFetchListener;
-import io.obdavia.Logger;
-import io.obdavia.LoggerFactory;
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
 import io.obdavia.PageAdapter;
 import io.obdavia.R;
 import io.obdavia.ui.fragment.BaseManageListPagerFragment;
 
 public class KeyturnerManageListPagerFragment extends BaseManageListPagerFragment {
 
-    public static final Logger log = LoggerFactory.a(KeyturnerManageListPagerFragment.class, "ui");
+    public static final Logger log = TaggedLogger.getLogger(KeyturnerManageListPagerFragment.class, "ui");
 
     /**
      * Both child list fragments are created once in the constructor and reused for the adapter's
@@ -29,8 +29,8 @@ public class KeyturnerManageListPagerFragment extends BaseManageListPagerFragmen
         public KeyturnerPagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
 
-            if (log.c()) {
-                log.d("creating new fragments");
+            if (log.isInfoEnabled()) {
+                log.info("creating new fragments");
             }
 
             keypadCodesFragment = KeyturnerManageKeypadCodesListFragment.newInstance(
@@ -44,8 +44,8 @@ public class KeyturnerManageListPagerFragment extends BaseManageListPagerFragmen
 
         @Override
         public void onLoadingStateChanged(ListFetchListener fragment, boolean currentlyLoading) {
-            if (log.a()) {
-                log.a("onLoadingStateChanged, fragment = " + fragment
+            if (log.isTraceEnabled()) {
+                log.trace("onLoadingStateChanged, fragment = " + fragment
                         + ", currentlyLoading = " + currentlyLoading);
             }
 
@@ -93,8 +93,8 @@ public class KeyturnerManageListPagerFragment extends BaseManageListPagerFragmen
 
         @Override
         public void onSecurityPinChanged(int pin) {
-            if (log.a()) {
-                log.a("security pin has changed");
+            if (log.isTraceEnabled()) {
+                log.trace("security pin has changed");
             }
 
             // A new PIN is passed to both child lists and then stored here, so later requests from

@@ -23,8 +23,8 @@ import io.obdavia.ErrorDialogHelper;
 import io.obdavia.LayoutIds;
 import io.obdavia.LoadingDialog;
 import io.obdavia.LockScheduler;
-import io.obdavia.Logger;
-import io.obdavia.LoggerFactory;
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
 import io.obdavia.Navigator;
 import io.obdavia.NukiDevice;
 import io.obdavia.PinDialog;
@@ -44,7 +44,7 @@ import java.util.Locale;
 
 public class KeyturnerTimeControlEditFragment extends BaseFragment implements View.OnClickListener, ToggleSettingView.OnToggleCheckedListener,
                                                                                ChoiceSettingView.OnChoiceListener, DateToggleViewNew.OnCheckedChangeListener, LockScheduler.Listener {
-	public static final Logger LOG = LoggerFactory.getLogger(KeyturnerTimeControlEditFragment.class, "ui");
+	public static final Logger LOG = TaggedLogger.getLogger(KeyturnerTimeControlEditFragment.class, "ui");
 	public NukiDevice nukiLock = null;
 	public TimeControlEntry timeControlEntry;
 	public int securityPin;

@@ -19,8 +19,8 @@ import io.obdavia.DateFormatter;
 import io.obdavia.DeviceConnection;
 import io.obdavia.FormatterFactory;
 import io.obdavia.LogEntry;
-import io.obdavia.Logger;
-import io.obdavia.LoggerFactory;
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
 import io.obdavia.NukiDevice;
 import io.obdavia.R;
 import io.obdavia.handler.OpenerActivityLogHandler;
@@ -33,7 +33,7 @@ import io.obdavia.ui.view.settings.ToggleSettingView;
  */
 public class OpenerActivityLogFragment extends BaseActivityLogFragment implements View.OnClickListener, OpenerActivityLogHandler.OpenerFetchLogCallback, BackPressHandler {
 
-    public static final Logger log2 = LoggerFactory.getLogger(OpenerActivityLogFragment.class, "ui");
+    public static final Logger log2 = TaggedLogger.getLogger(OpenerActivityLogFragment.class, "ui");
 
     public interface LogStateListener {
         void onShowFirmwareInfo(int nukiId, int securityPin);

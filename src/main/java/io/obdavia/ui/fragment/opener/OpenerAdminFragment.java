@@ -16,8 +16,8 @@ import io.obdavia.AutoUnlockController;
 import io.obdavia.DeviceRepository;
 import io.obdavia.ErrorHandler;
 import io.obdavia.FormatterFactory;
-import io.obdavia.Logger;
-import io.obdavia.LoggerFactory;
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
 import io.obdavia.NukiDevice;
 import io.obdavia.NukiRequestSender;
 import io.obdavia.PinVerifier;
@@ -45,7 +45,7 @@ public class OpenerAdminFragment extends ExtendedSettingsFragment implements Tex
     /**
      * Shared with the callback classes in this package, which log through it.
      */
-    public static final Logger LOG = LoggerFactory.getLogger(OpenerAdminFragment.class, "ui");
+    public static final Logger LOG = TaggedLogger.getLogger(OpenerAdminFragment.class, "ui");
 
     public NukiDevice opener;
 

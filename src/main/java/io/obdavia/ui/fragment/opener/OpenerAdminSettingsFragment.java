@@ -20,8 +20,8 @@ import io.obdavia.DurationFormatter;
 import io.obdavia.ErrorDialogHelper;
 import io.obdavia.FragmentAnnotation;
 import io.obdavia.LayoutIds;
-import io.obdavia.Logger;
-import io.obdavia.LoggerFactory;
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
 import io.obdavia.LoadingDialog;
 import io.obdavia.NotificationHelper;
 import io.obdavia.NukiDevice;
@@ -44,7 +44,7 @@ import io.obdavia.ui.view.settings.ToggleSettingView;
 @FragmentAnnotation
 public class OpenerAdminSettingsFragment extends BaseOpenerFragment implements TextInputSettingView.OnTextEnteredListener, ToggleSettingView.OnToggleCheckedListener, ChoiceSettingView.OnChoiceListener, View.OnClickListener, CustomDialogChoiceSettingView.OnChoiceListener, View.OnLongClickListener
 {
-	public static final Logger LOG = LoggerFactory.getLogger(OpenerAdminSettingsFragment.class, "ui");
+	public static final Logger LOG = TaggedLogger.getLogger(OpenerAdminSettingsFragment.class, "ui");
 	public OpenerViewModel viewModel;
 	public TextInputSettingView nameSetting = null;
 	public SettingView locationSetting = null;

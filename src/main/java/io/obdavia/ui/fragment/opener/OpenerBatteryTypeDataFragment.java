@@ -13,8 +13,8 @@ import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
 import io.obdavia.BatteryReport2;
 import io.obdavia.DeviceRepository;
-import io.obdavia.Logger;
-import io.obdavia.LoggerFactory;
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
 import io.obdavia.NukiDevice;
 import io.obdavia.NukiRequestSender;
 import io.obdavia.R;
@@ -31,7 +31,7 @@ import io.obdavia.ui.view.settings.SmallImageButtonSettingView;
  */
 public class OpenerBatteryTypeDataFragment extends ExtendedSettingsFragment implements View.OnClickListener {
 
-    public static final Logger log = LoggerFactory.getLogger(OpenerBatteryTypeDataFragment.class, "ui");
+    public static final Logger log = TaggedLogger.getLogger(OpenerBatteryTypeDataFragment.class, "ui");
 
     public NukiDevice nukiDevice = null;
 

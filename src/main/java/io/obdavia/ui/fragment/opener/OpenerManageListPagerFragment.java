@@ -6,8 +6,8 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.PagerAdapter;
 
 import io.obdavia.ListFetchListener;
-import io.obdavia.Logger;
-import io.obdavia.LoggerFactory;
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
 import io.obdavia.R;
 import io.obdavia.ui.fragment.BaseManageListPagerFragment;
 
@@ -16,7 +16,7 @@ import io.obdavia.ui.fragment.BaseManageListPagerFragment;
  */
 public class OpenerManageListPagerFragment extends BaseManageListPagerFragment {
 
-    public static final Logger log = LoggerFactory.getLogger(OpenerManageListPagerFragment.class, "ui");
+    public static final Logger log = TaggedLogger.getLogger(OpenerManageListPagerFragment.class, "ui");
 
     public static OpenerManageListPagerFragment newInstance(int nukiId, int securityPin, byte role, int pageIndex) {
         OpenerManageListPagerFragment fragment = new OpenerManageListPagerFragment();

@@ -2,8 +2,8 @@ package io.obdavia.ui.fragment.opener;
 
 import io.obdavia.AuthEntry;
 import io.obdavia.DeviceConnection;
-import io.obdavia.Logger;
-import io.obdavia.LoggerFactory;
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
 import io.obdavia.NukiDevice;
 import io.obdavia.NukiRequestSender;
 import io.obdavia.R;
@@ -18,7 +18,7 @@ public class OpenerManageUsersListFragment
         extends BaseManageUsersListFragment
         implements OpenerManageUsersHandler.LoadUsersCallbacks {
 
-    public static final Logger log = LoggerFactory.getLogger(OpenerManageUsersListFragment.class, "ui");
+    public static final Logger log = TaggedLogger.getLogger(OpenerManageUsersListFragment.class, "ui");
 
     public DeviceConnection connection;
 

@@ -3,7 +3,7 @@ package io.obdavia.core.communication.net.push;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.FirebaseInstanceIdService;
 
-import io.obdavia.Logger;
+import org.apache.log4j.Logger;
 import io.obdavia.ServiceLocator;
 
 public class PushTokenListenerService extends FirebaseInstanceIdService {

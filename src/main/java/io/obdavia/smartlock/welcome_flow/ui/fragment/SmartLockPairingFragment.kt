@@ -13,7 +13,7 @@ import android.view.View.VISIBLE
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import io.obdavia.App
-import io.obdavia.Logger
+import org.apache.log4j.Logger
 import io.obdavia.MountingFlowViewModel
 import io.obdavia.OneTimeEvent
 import io.obdavia.SmartLockPairingBinding
@@ -39,7 +39,7 @@ class SmartLockPairingFragment : BaseWelcomeFragment(), View.OnClickListener {
     /**
      * Logger
      */
-    val logger: Logger = Logger.forClass(SmartLockPairingFragment::class.java)
+    val logger: Logger = Logger.getLogger(SmartLockPairingFragment::class.java)
 
     //region Lifecycle
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

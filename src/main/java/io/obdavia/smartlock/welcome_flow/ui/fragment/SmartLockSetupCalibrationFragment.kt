@@ -15,7 +15,7 @@ import io.obdavia.CalibrationFragmentBinding
 import io.obdavia.DrawableRes
 import io.obdavia.ErrorDialogHelper
 import io.obdavia.ExternalLinkOpener
-import io.obdavia.Logger
+import org.apache.log4j.Logger
 import io.obdavia.OneTimeEvent
 import io.obdavia.PinDialog
 import io.obdavia.SettingsNavigator
@@ -26,7 +26,7 @@ import io.obdavia.smartlock.welcome_flow.viewmodel.SmartLockCalibrationViewModel
 import io.obdavia.smartlock.welcome_flow.viewmodel.SmartLockCalibrationViewModel.CalibrationState
 
 class SmartLockSetupCalibrationFragment : BaseFragment(), View.OnClickListener {
-    private val log = Logger.forClass(SmartLockSetupCalibrationFragment::class.java)
+    private val log = Logger.getLogger(SmartLockSetupCalibrationFragment::class.java)
 
     internal val viewModel: SmartLockCalibrationViewModel by viewModels()
 

@@ -1,7 +1,7 @@
 package io.obdavia.core.communication.net.socket.event;
 
 import io.obdavia.Base64Util;
-import io.obdavia.Logger;
+import org.apache.log4j.Logger;
 import io.obdavia.SecuredResponse;
 
 import org.json.JSONException;
@@ -10,7 +10,7 @@ import org.json.JSONObject;
 public class KeyturnerResponse extends SocketEvent implements SecuredEvent {
     public static final String CHARACTERISTIC_GDIO = "gdio";
     public static final String CHARACTERISTIC_USDIO = "usdio";
-    private static final Logger logger = Logger.forClass(KeyturnerResponse.class);
+    private static final Logger logger = Logger.getLogger(KeyturnerResponse.class);
     private int appId;
     private int deviceType;
     private int nukiId;

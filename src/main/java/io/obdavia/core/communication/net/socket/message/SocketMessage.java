@@ -2,7 +2,7 @@ package io.obdavia.core.communication.net.socket.message;
 
 import android.os.Parcelable;
 
-import io.obdavia.Logger;
+import org.apache.log4j.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -15,8 +15,8 @@ import androidx.navigation.fragment.NavHostFragment;
 
 import io.obdavia.BackPressHandler;
 import io.obdavia.DoorDeactivationViewModel;
-import io.obdavia.Logger;
-import io.obdavia.LoggerFactory;
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
 import io.obdavia.R;
 import io.obdavia.ViewModelProvider;
 import io.obdavia.ViewModelProviders;
@@ -28,7 +28,7 @@ import io.obdavia.ui.fragment.door.deactivation.DoorDeactivationActivity;
  */
 public abstract class BaseDoorDeactivationFragment extends Fragment implements BackPressHandler {
 
-    public static final Logger log = LoggerFactory.getLogger(BaseDoorDeactivationFragment.class, "ui");
+    public static final Logger log = TaggedLogger.getLogger(BaseDoorDeactivationFragment.class, "ui");
 
     public ViewModelProvider.Factory viewModelFactory;
     public DoorDeactivationViewModel viewModel;
