@@ -109,8 +109,8 @@ public class FirmwareUpdateMaintenanceScanFragment extends BaseScanFragment impl
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (logger.isVerboseEnabled())
-                            logger.verbose("starting scan after reboot command");
+                        if (logger.isTraceEnabled())
+                            logger.trace("starting scan after reboot command");
                         // The timeout is armed together with the scan, so a lock that never shows
                         // up in maintenance mode ends in abortScan after 30 seconds.
                         timeoutHandler.sendEmptyMessageDelayed(WHAT_TIMEOUT, TIMEOUT);

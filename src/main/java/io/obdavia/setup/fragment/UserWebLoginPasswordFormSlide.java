@@ -165,8 +165,8 @@ public class UserWebLoginPasswordFormSlide extends BaseSlideFragment implements 
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
-            if (logger.isLoggable()) {
-                logger.log("user login form is visible to user");
+            if (logger.isDebugEnabled()) {
+                logger.debug("user login form is visible to user");
             }
             // setUserVisibleHint can arrive before onViewCreated, when the fields are still null.
             // The stored password is then applied the next time the slide becomes visible.
@@ -198,8 +198,8 @@ public class UserWebLoginPasswordFormSlide extends BaseSlideFragment implements 
      * store is written before action 55 so the navigator can read the current value.
      */
     public final void doLogin() {
-        if (logger.isLoggable()) {
-            logger.log("doLogin");
+        if (logger.isDebugEnabled()) {
+            logger.debug("doLogin");
         }
         if (!PasswordValidator.isValid(passwordField.getText().toString())) {
             showErrorMessage(R.string.error_nuki_web_password_invalid);

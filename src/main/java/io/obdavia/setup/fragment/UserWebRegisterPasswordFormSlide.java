@@ -163,8 +163,8 @@ public class UserWebRegisterPasswordFormSlide extends BaseSlideFragment implemen
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
-            if (logger.isLoggable()) {
-                logger.log("user register form is visible to user");
+            if (logger.isDebugEnabled()) {
+                logger.debug("user register form is visible to user");
             }
             // Both fields get the stored value, so a restored password also passes the match
             // check. A null check on passwordField alone is enough because both fields are set
@@ -218,8 +218,8 @@ public class UserWebRegisterPasswordFormSlide extends BaseSlideFragment implemen
      * fails the match only if "abc" is valid.
      */
     public final void registerUser() {
-        if (logger.isLoggable()) {
-            logger.log("registerUser");
+        if (logger.isDebugEnabled()) {
+            logger.debug("registerUser");
         }
         if (!PasswordValidator.isValid(passwordField.getText().toString())) {
             showErrorMessage(R.string.error_nuki_web_password_length);

@@ -101,8 +101,8 @@ public class BoxSubscriptionPaymentActivity extends BaseActivity {
     @Override
     public void onSaveInstanceState(Bundle savedInstanceState) {
         super.onSaveInstanceState(savedInstanceState);
-        if (logger.isVerboseEnabled()) {
-            logger.verbose("onSaveInstanceState");
+        if (logger.isTraceEnabled()) {
+            logger.trace("onSaveInstanceState");
         }
         // This runs only after onCreate got past the null check on nuki, so nuki is set here.
         savedInstanceState.putInt("nukiId", nuki.getNukiId());
@@ -163,8 +163,8 @@ public class BoxSubscriptionPaymentActivity extends BaseActivity {
                 // Page console levels map onto logger levels. Other levels are dropped, and
                 // returning true keeps them out of the default console output.
                 if (consoleMessage.messageLevel().equals(ConsoleMessage.MessageLevel.TIP)) {
-                    if (logger.isVerboseEnabled()) {
-                        logger.verbose(consoleMessage.message());
+                    if (logger.isTraceEnabled()) {
+                        logger.trace(consoleMessage.message());
                     }
 
                 } else if (consoleMessage.messageLevel().equals(ConsoleMessage.MessageLevel.DEBUG)) {

@@ -23,6 +23,7 @@ import io.obdavia.ErrorHandler;
 import io.obdavia.KeypadCode;
 import io.obdavia.KeypadCodeData;
 import io.obdavia.ListFetchListener;
+import org.apache.log4j.Level;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
 import io.obdavia.NukiDevice;
@@ -76,7 +77,7 @@ public abstract class BaseManageKeypadCodesListFragment extends ExtendedSettings
 
     @Override
     public final void onCodeClicked(final CodeEntry entry) {
-        if (log.isWarnEnabled()) {
+        if (log.isEnabledFor(Level.WARN)) {
             log.warn("selected code, entry = " + entry);
         }
 

@@ -480,7 +480,7 @@ public class ConnectionInfoDetailFragment extends BaseFragment implements View.O
 
     @SuppressLint("SwitchIntDef")
     public void refreshViewState() {
-        if (logger.isVerboseEnabled()) logger.verbose("updateViewState");
+        if (logger.isTraceEnabled()) logger.trace("updateViewState");
 
         NukiDeviceState deviceState = NukiDeviceState.of(nukiDevice);
 

@@ -651,7 +651,7 @@ class WarningsFragment : BaseFragment(), WarningsAdapter.WarningActionListener, 
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        logger.verbose("onActivityResult, requestCode = $requestCode, resultCode = $resultCode, data = $data")
+        logger.trace("onActivityResult, requestCode = $requestCode, resultCode = $resultCode, data = $data")
         when (requestCode) {
             1000 -> logger.debug("got result for request bluetooth activation, resultCode = $resultCode")
             200, 201 -> {

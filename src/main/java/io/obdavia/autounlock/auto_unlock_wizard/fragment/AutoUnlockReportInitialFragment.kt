@@ -129,7 +129,7 @@ class AutoUnlockReportInitialFragment : BaseFragment(), View.OnClickListener,
         // Only a successful update refreshes the report. A cancelled or failed update leaves the
         // current tiles as they are.
         if (requestCode == firmwareRequestCode && resultCode == Activity.RESULT_OK) {
-            if (LOG.isEnabled) {
+            if (LOG.isDebugEnabled) {
                 LOG.debug("Received OK from Firmware Update Activity - re-generating report")
             }
 
@@ -208,7 +208,7 @@ class AutoUnlockReportInitialFragment : BaseFragment(), View.OnClickListener,
      * loading dialog opens or closes.
      */
     fun updateReportViews(data: ReportUiState) {
-        if (LOG.isEnabled) {
+        if (LOG.isDebugEnabled) {
             LOG.debug("report model updated")
         }
 
@@ -360,7 +360,7 @@ class AutoUnlockReportInitialFragment : BaseFragment(), View.OnClickListener,
         // Each event is taken once. A value delivered again, for example to a new view after
         // re-observing, comes back as null and is ignored.
         val navigation = event.getContentIfNotHandled()
-        if (LOG.isEnabled) {
+        if (LOG.isDebugEnabled) {
             LOG.debug("navigation action = $navigation")
         }
 
@@ -401,7 +401,7 @@ class AutoUnlockReportInitialFragment : BaseFragment(), View.OnClickListener,
 
     private fun handleViewData(event: OneTimeEvent<ReportUiState>) {
         val data = event.getContentIfNotHandled()
-        if (LOG.isEnabled) {
+        if (LOG.isDebugEnabled) {
             LOG.debug("handleChangeViewData, data = $data")
         }
 

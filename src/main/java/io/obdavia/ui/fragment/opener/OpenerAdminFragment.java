@@ -172,8 +172,8 @@ public class OpenerAdminFragment extends ExtendedSettingsFragment implements Tex
             final float oldLongitude = opener.getLongitude();
             opener.setLatitude(data.getFloatExtra("latitude", defaultValue));
             opener.setLongitude(data.getFloatExtra("longitude", defaultValue));
-            if (LOG.isVerboseEnabled()) {
-                LOG.verbose("auth nuki " + opener.getNukiId() + ": new latitude " + opener.getLatitude() + ", longitude " + opener.getLongitude());
+            if (LOG.isTraceEnabled()) {
+                LOG.trace("auth nuki " + opener.getNukiId() + ": new latitude " + opener.getLatitude() + ", longitude " + opener.getLongitude());
             }
             ProgressDialog dialog = ProgressDialog.show(getActivity(), null, getString(R.string.progress_setting_location), true, false);
             // The new location is saved locally and auto unlock is updated only after the device

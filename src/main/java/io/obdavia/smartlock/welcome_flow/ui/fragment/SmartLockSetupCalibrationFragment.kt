@@ -285,7 +285,7 @@ class SmartLockSetupCalibrationFragment : BaseFragment(), View.OnClickListener {
     }
 
     private fun showFinishedState() {
-        if (log.isLoggable()) log.d("showFinishedInitialized")
+        if (log.isDebugEnabled) log.debug("showFinishedInitialized")
 
         // The fade callback fires once the circle animation finishes. The success layout then
         // appears after a further 1000 ms, the bottom sheet slides up from one button height below
@@ -447,7 +447,7 @@ class SmartLockSetupCalibrationFragment : BaseFragment(), View.OnClickListener {
     }
 
     private fun showRetry() {
-        if (log.isLoggable()) log.d("showRetry")
+        if (log.isDebugEnabled) log.debug("showRetry")
 
         binding.circleView.animate().alpha(0f).setDuration(300L).start()
 
