@@ -1,5 +1,7 @@
 package io.obdavia
 
+import kotlinx.serialization.encoding.CompositeDecoder
+
 /**
  * Primitive decodeX calls consume the tag on top of the stack; the *Element calls compute their
  * tag with getTag instead.

@@ -1,5 +1,7 @@
 package io.obdavia
 
+import androidx.navigation.NavArgs
+
 import android.os.Bundle
 import android.os.Parcelable
 import io.obdavia.core.communication.result.AuthEntry

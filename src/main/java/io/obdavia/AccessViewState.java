@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import org.threeten.bp.ZoneId;
+
 import io.obdavia.core.util.DateTime;
 
 /**

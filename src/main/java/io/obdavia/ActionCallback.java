@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import com.bumptech.glide.load.engine.Resource;
+
 /**
  * An action with progress and listeners, started from a cache key or chained onto an earlier
  * resource.

@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import androidx.lifecycle.MutableLiveData;
+
 import androidx.lifecycle.LiveData;
 
 import io.obdavia.data.Firmware;

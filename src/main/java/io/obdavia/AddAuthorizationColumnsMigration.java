@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import androidx.room.migration.Migration;
+
 /**
  * Adds the device activation date and the care and protect warning display time to authorizations.
  */

@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import androidx.room.migration.Migration;
+
 public class AddFenceStateMigration extends Migration {
     public AddFenceStateMigration() {
         super(32, 33);

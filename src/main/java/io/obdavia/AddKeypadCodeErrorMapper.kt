@@ -1,5 +1,8 @@
 package io.obdavia
 
+import io.reactivex.Single
+import io.reactivex.SingleSource
+
 import io.obdavia.core.communication.result.keyturner.AddKeypadCodeResult
 import io.obdavia.service.adapter.exceptions.ResultException
 import io.obdavia.service.exceptions.CodeAlreadyTakenException

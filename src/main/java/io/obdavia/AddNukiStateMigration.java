@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import androidx.room.migration.Migration;
+
 /**
  * Schema step from 18 to 19; existing rows get nuki_state -1.
  */

@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import androidx.room.migration.Migration;
+
 /**
  * Schema step from 75 to 76; the column is NOT NULL and existing rows default to -1.
  */

@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import androidx.room.migration.Migration;
+
 public class AddSmartNotificationsMigration2 extends Migration {
   public AddSmartNotificationsMigration2() {
     // Upgrades the schema from version 23 to 24. Existing rows get smart_notifications_enabled set

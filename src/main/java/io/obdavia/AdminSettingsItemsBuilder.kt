@@ -1,5 +1,7 @@
 package io.obdavia
 
+import androidx.compose.material.icons.Icons
+
 import android.content.res.Resources
 import androidx.compose.foundation.text.appendInlineContent
 import androidx.compose.ui.text.buildAnnotatedString

@@ -1,5 +1,9 @@
 package io.obdavia
 
+import com.squareup.moshi.Moshi
+import io.reactivex.Single
+import io.reactivex.SingleEmitter
+
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient
 import io.obdavia.alexa.connection.domain.ActivateLinkingRequest
 import io.obdavia.alexa.connection.domain.AlexaLinkStatusResponse

@@ -1,5 +1,10 @@
 package io.obdavia
 
+import androidx.compose.foundation.interaction.PressInteraction
+import androidx.compose.ui.graphics.drawscope.ContentDrawScope
+import androidx.lifecycle.LifecycleObserver
+import kotlinx.coroutines.CoroutineScope
+
 import android.view.ViewGroup
 
 /** An Android specific [RippleNode]. */

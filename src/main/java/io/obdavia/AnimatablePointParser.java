@@ -1,5 +1,8 @@
 package io.obdavia;
 
+import com.airbnb.lottie.model.animatable.AnimatablePointValue;
+import com.airbnb.lottie.value.Keyframe;
+
 import android.graphics.PointF;
 
 import java.io.IOException;

@@ -1,5 +1,8 @@
 package io.obdavia
 
+import androidx.compose.animation.core.AnimationState
+import androidx.compose.animation.core.AnimationVector
+
 /**
  * Runs an animation from the given offset and velocity, reporting every step.
  */

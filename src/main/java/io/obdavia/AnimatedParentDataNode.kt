@@ -1,5 +1,7 @@
 package io.obdavia
 
+import androidx.compose.ui.Modifier
+
 class AnimatedParentDataNode : Modifier.c(), ParentDataProvider {
     /**
      * Public through JvmField; the getters return these same values, null until assigned.

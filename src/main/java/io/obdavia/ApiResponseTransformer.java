@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import net.openid.appauth.AuthorizationResponse;
+
 import io.obdavia.core.communication.api.response.data.ConfigurationResponseData;
 import io.obdavia.core.communication.api.response.data.FobAuthorizationResponseData;
 import io.obdavia.core.communication.api.response.data.SubscriptionOptionData;

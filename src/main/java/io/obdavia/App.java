@@ -1,5 +1,8 @@
 package io.obdavia;
 
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.pm.PackageInfo;

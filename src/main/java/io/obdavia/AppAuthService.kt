@@ -1,5 +1,7 @@
 package io.obdavia
 
+import io.reactivex.Single
+
 import android.content.Intent
 
 public interface AppAuthService {

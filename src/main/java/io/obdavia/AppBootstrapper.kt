@@ -7,7 +7,7 @@ import android.text.TextUtils
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.messaging.FirebaseMessaging
 import com.squareup.moshi.Moshi
-import io.obdavia.EntryPointAccessors
+import dagger.hilt.android.EntryPointAccessors
 import io.obdavia.core.NukiUnknownException
 import io.obdavia.core.communication.api.adapter.Base64ConversionAdapter
 import io.obdavia.core.communication.api.adapter.DateTimeConversionAdapter

@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import com.google.android.play.core.appupdate.AppUpdateOptions;
+
 /**
  * Immutable value type; equality and hashing use only the update type and the deletion flag.
  */

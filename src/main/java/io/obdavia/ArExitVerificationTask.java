@@ -1,5 +1,8 @@
 package io.obdavia;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import android.os.Message;
 
 import io.obdavia.fencing_v2.event.AwarenessExitEvent;

@@ -1,5 +1,10 @@
 package io.obdavia
 
+import androidx.compose.material.icons.Icons
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.SolidColor
+import androidx.compose.ui.graphics.StrokeJoin
+
 /**
  * The icon is built on first access and cached in _arrowBack, so later reads return the same
  * instance. autoMirror flips it in right-to-left layouts.

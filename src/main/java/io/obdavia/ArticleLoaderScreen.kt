@@ -1,5 +1,9 @@
 package io.obdavia
 
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
+
 import io.obdavia.help.service.ZendeskService
 import org.apache.log4j.Logger
 import org.apache.log4j.TaggedLogger

@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import io.reactivex.CompletableObserver;
+
 import io.reactivex.exceptions.OnErrorNotImplementedException;
 
 import java.util.concurrent.atomic.AtomicReference;

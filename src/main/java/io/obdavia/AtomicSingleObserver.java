@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import io.reactivex.SingleObserver;
+
 import java.util.concurrent.atomic.AtomicReference;
 
 /** Replaces the disposable held in an AtomicReference and forwards events downstream. */

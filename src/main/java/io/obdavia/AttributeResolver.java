@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import androidx.appcompat.widget.TintTypedArray;
+
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.TypedArray;

@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import androidx.lifecycle.MutableLiveData;
+
 import io.obdavia.reset.ResetDeviceActivity;
 
 /**

@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import androidx.room.migration.Migration;
+
 /**
  * Adds three non-null integer columns; existing rows get 0 in each.
  */

@@ -1,5 +1,7 @@
 package io.obdavia
 
+import androidx.room.migration.Migration
+
 /**
  * Migration from version 88 to 89
  *

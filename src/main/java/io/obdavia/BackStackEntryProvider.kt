@@ -1,5 +1,7 @@
 package io.obdavia
 
+import androidx.lifecycle.ViewModelStore
+
 /**
  * Returns null when no ViewModelStore is available for the given id.
  */

@@ -1,5 +1,8 @@
 package io.obdavia;
 
+import com.google.mlkit.vision.barcode.BarcodeScanner;
+import com.google.mlkit.vision.barcode.BarcodeScannerOptions;
+
 import com.google.android.gms.common.internal.Preconditions;
 
 /**

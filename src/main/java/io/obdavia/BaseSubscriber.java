@@ -1,5 +1,8 @@
 package io.obdavia;
 
+import io.reactivex.MaybeObserver;
+import io.reactivex.disposables.Disposable;
+
 /** Base observer that forwards to a downstream observer and can pass fusion requests to a fusion-capable upstream. */
 public abstract class BaseSubscriber<T, R> implements MaybeObserver<T>, StatusListener<R> {
     public final MaybeObserver<? super R> downstream;

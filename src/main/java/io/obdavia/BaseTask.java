@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import com.google.android.gms.location.LocationListener;
+
 import android.location.Location;
 import android.os.Handler;
 import android.os.HandlerThread;

@@ -1,5 +1,7 @@
 package io.obdavia
 
+import androidx.collection.IntList
+
 /**
  * Searches the specified list for the specified [element] value using the binary search algorithm.
  * The list must be sorted prior to making this call.

@@ -1,5 +1,9 @@
 package io.obdavia
 
+import androidx.compose.ui.graphics.ImageBitmap
+import androidx.compose.ui.graphics.ImageBitmapConfig
+import androidx.compose.ui.graphics.colorspace.ColorSpace
+
 import android.graphics.Bitmap
 
 fun createImageBitmap(

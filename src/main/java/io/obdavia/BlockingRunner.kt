@@ -1,5 +1,7 @@
 package io.obdavia
 
+import kotlinx.coroutines.CoroutineScope
+
 /**
  * Runs block and blocks the calling thread until it finishes, returning its result; throws
  * InterruptedException if the wait is interrupted.

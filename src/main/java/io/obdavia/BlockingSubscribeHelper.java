@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import io.reactivex.MaybeObserver;
+
 import java.util.concurrent.LinkedBlockingQueue;
 
 public final class BlockingSubscribeHelper {

@@ -1,5 +1,9 @@
 package io.obdavia;
 
+import io.reactivex.MaybeObserver;
+import io.reactivex.MaybeSource;
+import io.reactivex.disposables.Disposable;
+
 /** Emits TRUE when the upstream completes empty and FALSE when it emits a value. */
 public final class BooleanSingle<T> extends FirmwareSource2<T, Boolean> {
     public BooleanSingle(MaybeSource<T> source) {

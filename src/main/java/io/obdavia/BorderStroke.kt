@@ -1,5 +1,8 @@
 package io.obdavia
 
+import androidx.compose.ui.graphics.Brush
+import androidx.compose.ui.unit.Dp
+
 /**
  * A border of the given width, drawn with the given brush.
  *

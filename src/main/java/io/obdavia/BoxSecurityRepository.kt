@@ -1,5 +1,8 @@
 package io.obdavia
 
+import io.reactivex.Completable
+import io.reactivex.Single
+
 import io.obdavia.service.adapter.exceptions.ResultException
 import org.apache.log4j.Logger
 

@@ -1,5 +1,7 @@
 package io.obdavia
 
+import androidx.compose.ui.geometry.Rect
+
 class BringIntoViewHandler : BringIntoViewRequester {
 
     val requesters = mutableVectorOf<BringIntoViewResponder>()

@@ -1,5 +1,9 @@
 package io.obdavia
 
+import androidx.compose.ui.graphics.SolidColor
+import androidx.compose.ui.graphics.drawscope.DrawScope
+import androidx.compose.ui.graphics.drawscope.DrawStyle
+
 import android.graphics.Matrix
 import android.graphics.Shader
 import kotlin.math.max

@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import com.bumptech.glide.load.engine.Resource;
+
 /**
  * Holds a byte array as a resource whose size is the array length.
  */

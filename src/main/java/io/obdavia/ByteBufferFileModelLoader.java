@@ -1,5 +1,9 @@
 package io.obdavia;
 
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.signature.ObjectKey;
+
 import android.util.Log;
 
 import java.io.File;

@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import androidx.camera.core.CameraXConfig;
+
 import android.content.Context;
 import android.media.CamcorderProfile;
 import android.util.Pair;

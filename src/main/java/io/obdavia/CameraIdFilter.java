@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import androidx.camera.core.CameraSelector;
+
 import android.hardware.camera2.CameraCharacteristics;
 
 import androidx.camera.camera2.internal.compat.CameraAccessExceptionCompat;

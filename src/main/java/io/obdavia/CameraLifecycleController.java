@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import androidx.lifecycle.LifecycleObserver;
+
 import android.annotation.SuppressLint;
 
 import androidx.camera.core.internal.CameraUseCaseAdapter;

@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
+
 import android.graphics.Bitmap;
 
 import java.security.MessageDigest;

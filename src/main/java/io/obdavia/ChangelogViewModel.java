@@ -1,5 +1,11 @@
 package io.obdavia;
 
+import androidx.lifecycle.MutableLiveData;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
 import io.obdavia.data.Firmware;
 
 import org.apache.log4j.Logger;

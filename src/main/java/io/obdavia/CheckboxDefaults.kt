@@ -1,5 +1,8 @@
 package io.obdavia
 
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
+
 /**
  * Color.Unspecified arguments are passed to update, which is left to decide how they combine with
  * the cached defaults.

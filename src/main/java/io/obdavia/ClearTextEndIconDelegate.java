@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import com.google.android.material.motion.MotionUtils;
+
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;

@@ -1,5 +1,7 @@
 package io.obdavia
 
+import androidx.compose.ui.input.key.KeyEventType
+
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewConfiguration

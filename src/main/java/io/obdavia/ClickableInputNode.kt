@@ -1,5 +1,7 @@
 package io.obdavia
 
+import androidx.compose.foundation.Indication
+
 import kotlin.jvm.functions.Function0
 
 internal open class ClickableInputNode(interactionSource: MutableInteractionSource, indicationNodeFactory: Indication?, enabled: Boolean, onClickLabel: String, role: WidgetType, onClick: Function0<Unit>) : ClickableNodeBase(interactionSource, indicationNodeFactory, enabled, onClickLabel, role, onClick)

@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import androidx.glance.appwidget.ContentReceiver;
+
 import android.content.ClipData;
 import android.content.Context;
 import android.text.Editable;

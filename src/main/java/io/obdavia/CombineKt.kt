@@ -1,5 +1,7 @@
 package io.obdavia
 
+import kotlinx.coroutines.flow.Flow
+
 import java.util.concurrent.atomic.AtomicInteger
 import kotlin.jvm.functions.Function0
 

@@ -1,5 +1,8 @@
 package io.obdavia
 
+import androidx.compose.foundation.Indication
+import androidx.compose.ui.node.SemanticsModifierNode
+
 /**
  * @param onClick will be called when user clicks on the element
  * @param onLongClickLabel semantic / accessibility label for the [onLongClick] action

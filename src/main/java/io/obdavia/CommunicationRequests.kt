@@ -1,5 +1,8 @@
 package io.obdavia
 
+import io.reactivex.Completable
+import io.reactivex.Single
+
 import io.obdavia.core.communication.CommunicationServiceEndpoint
 import io.obdavia.core.communication.result.PaymentStateResult
 import io.obdavia.core.communication.result.RedeemInvitationResult

@@ -1,5 +1,7 @@
 package io.obdavia
 
+import kotlinx.coroutines.ParentJob
+
 fun <T> createCompletable(parent: ParentJob? = null): ValueCallback2<T> =
     ResultDeferred(parent)
 

@@ -1,5 +1,9 @@
 package io.obdavia;
 
+import io.reactivex.Completable;
+import io.reactivex.CompletableObserver;
+import io.reactivex.CompletableSource;
+
 import java.util.concurrent.Callable;
 
 public final class CompletableDefer extends Completable

@@ -1,5 +1,11 @@
 package io.obdavia;
 
+import io.reactivex.Completable;
+import io.reactivex.CompletableObserver;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
+
 import java.util.concurrent.CompletableFuture;
 
 public final class CompletableFutures {

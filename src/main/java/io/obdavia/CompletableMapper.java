@@ -1,5 +1,9 @@
 package io.obdavia;
 
+import io.reactivex.Completable;
+import io.reactivex.CompletableObserver;
+import io.reactivex.CompletableSource;
+
 import java.util.concurrent.atomic.AtomicReference;
 
 public final class CompletableMapper extends Completable

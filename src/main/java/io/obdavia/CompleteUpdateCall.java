@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import com.google.android.play.core.appupdate.AppUpdateManager;
+
 import android.os.RemoteException;
 
 import com.google.android.gms.tasks.TaskCompletionSource;

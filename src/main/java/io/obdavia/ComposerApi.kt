@@ -1,5 +1,7 @@
 package io.obdavia
 
+import androidx.compose.runtime.Composer
+
 /**
  * Extends ComposerHost and declares composition operations that have no default bodies.
  */

@@ -1,5 +1,7 @@
 package io.obdavia
 
+import androidx.compose.runtime.Composer
+
 @JvmInline
 internal value class ComposerUpdater<T>(private val composer: Composer) {
     fun updateRemembered(value: Any?, block: Function2<T, Any?, Unit>) {

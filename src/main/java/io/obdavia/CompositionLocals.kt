@@ -1,5 +1,7 @@
 package io.obdavia
 
+import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
+
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.ProvidableCompositionLocal
 import androidx.compose.runtime.ProvidedValue

@@ -1,5 +1,7 @@
 package io.obdavia
 
+import androidx.compose.ui.input.nestedscroll.NestedScrollConnection
+
 /**
  * Returns a node that holds both the connection and the dispatcher.
  */

@@ -1,5 +1,8 @@
 package io.obdavia;
 
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.signature.ObjectKey;
+
 /**
  * Loader that hands back the model itself as its data, keyed by the model.
  *

@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import androidx.datastore.core.SharedCounter;
+
 import java.nio.charset.Charset;
 
 /**

@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import kotlinx.coroutines.DisposableHandle;
+
 /**
  * Passes the success value downstream first and then hands it to the consumer.
  */

@@ -1,5 +1,7 @@
 package io.obdavia
 
+import androidx.core.content.ContextCompat
+
 import android.content.Context
 import android.content.ContextWrapper
 import android.content.pm.PackageManager

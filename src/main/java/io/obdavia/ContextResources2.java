@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import android.content.res.Resources.NotFoundException;
+
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;

@@ -1,5 +1,8 @@
 package io.obdavia;
 
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+
 /**
  * Relays only the first {@code count} items of the source and then completes.
  * <p>

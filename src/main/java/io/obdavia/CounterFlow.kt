@@ -1,5 +1,7 @@
 package io.obdavia
 
+import kotlinx.coroutines.channels.BufferOverflow
+
 /**
  * A replay of one with DROP_OLDEST keeps only the latest count.
  */

@@ -1,5 +1,7 @@
 package io.obdavia
 
+import com.bumptech.glide.load.DataSource
+
 data class DataResource<out ResourceT>(
     override val status: Status,
     val resource: ResourceT?,

@@ -1,5 +1,8 @@
 package io.obdavia
 
+import androidx.datastore.core.DataMigration
+import kotlinx.coroutines.CoroutineScope
+
 import android.content.Context
 
 /** Property delegate that creates the DataStore for [name] once and returns the cached instance afterwards. */

@@ -1,5 +1,9 @@
 package io.obdavia
 
+import androidx.compose.material.ripple.RippleAlpha
+import androidx.compose.material.ripple.RippleTheme
+import androidx.compose.ui.graphics.Color
+
 import androidx.compose.runtime.Composable
 
 /**

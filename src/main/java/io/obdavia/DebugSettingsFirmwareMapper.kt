@@ -1,5 +1,8 @@
 package io.obdavia
 
+import io.reactivex.Single
+import io.reactivex.SingleSource
+
 import io.obdavia.core.communication.result.keyturner.ReadDebugSettingsResult
 import io.obdavia.service.exceptions.FirmwareTooOldException
 

@@ -1,5 +1,7 @@
 package io.obdavia
 
+import kotlinx.coroutines.CoroutineDispatcher
+
 public object DefaultDispatcher : CoroutineDispatcher() {
     public override fun dispatch(context: CoroutineContext, block: Runnable) {
         // The final flag is false for a normal dispatch and true for a yield, which is the only

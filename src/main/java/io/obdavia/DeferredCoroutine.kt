@@ -1,5 +1,8 @@
 package io.obdavia
 
+import kotlinx.coroutines.AbstractCoroutine
+import kotlinx.coroutines.Deferred
+
 internal open class DeferredCoroutine<T>(
     parentContext: CoroutineContext,
     active: Boolean

@@ -1,5 +1,9 @@
 package io.obdavia;
 
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.exceptions.Exceptions;
+
 import java.util.concurrent.Callable;
 
 /**

@@ -1,5 +1,8 @@
 package io.obdavia
 
+import kotlinx.coroutines.CancellableContinuation
+import kotlinx.coroutines.Delay
+
 import kotlin.coroutines.ContinuationInterceptor
 import kotlin.coroutines.CoroutineContext
 import kotlin.time.Duration

@@ -1,5 +1,7 @@
 package io.obdavia
 
+import androidx.compose.animation.core.AnimationVector
+
 class DelayedAnimationSpec<V : AnimationVector>(val delayMillis: Int) : TimedAnimationSpec<V> {
   override fun getValueFromNanos(
     playTimeNanos: Long,

@@ -1,5 +1,7 @@
 package io.obdavia
 
+import androidx.compose.ui.graphics.GraphicsContext
+
 class DelegatingGraphicsContext : GraphicsContext {
     private var currentDelegate: GraphicsContext? = null
     private var layers: ObjectPool<GraphicsLayer>? = null

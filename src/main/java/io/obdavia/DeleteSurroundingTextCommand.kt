@@ -1,5 +1,8 @@
 package io.obdavia
 
+import androidx.compose.ui.text.input.EditCommand
+import androidx.compose.ui.text.input.EditingBuffer
+
 import kotlin.math.max
 import kotlin.math.min
 

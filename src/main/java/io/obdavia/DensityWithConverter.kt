@@ -1,5 +1,7 @@
 package io.obdavia
 
+import androidx.compose.ui.unit.Density
+
 internal data class DensityWithConverter(
     override val density: Float,
     override val fontScale: Float,

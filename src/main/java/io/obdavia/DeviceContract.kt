@@ -1,5 +1,7 @@
 package io.obdavia
 
+import kotlinx.serialization.encoding.CompositeEncoder
+
 /**
  * Combines value and composite encoding with access to the settings.
  */

@@ -1,5 +1,10 @@
 package io.obdavia;
 
+import io.reactivex.Completable;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 public class DeviceRepository2 {
     public final DeviceService source;
 

@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import io.reactivex.disposables.Disposable;
+
 import android.content.Context;
 
 import org.apache.log4j.Logger;

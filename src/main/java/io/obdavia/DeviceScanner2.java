@@ -1,5 +1,9 @@
 package io.obdavia;
 
+import io.reactivex.Maybe;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+
 import android.content.Context;
 
 import java.util.NoSuchElementException;

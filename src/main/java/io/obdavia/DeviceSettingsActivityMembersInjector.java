@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import dagger.MembersInjector;
+
 import io.obdavia.ui.activity.general.DeviceSettingsActivity;
 
 public final class DeviceSettingsActivityMembersInjector implements MembersInjector<DeviceSettingsActivity> {

@@ -1,5 +1,8 @@
 package io.obdavia;
 
+import io.reactivex.Completable;
+import io.reactivex.CompletableObserver;
+
 import io.netty.channel.ChannelPipeline;
 
 /**

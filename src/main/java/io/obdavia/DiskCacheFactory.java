@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import com.bumptech.glide.load.engine.cache.DiskCache;
+
 import java.io.File;
 
 /**

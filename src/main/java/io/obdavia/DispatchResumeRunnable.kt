@@ -1,5 +1,7 @@
 package io.obdavia
 
+import kotlinx.coroutines.CoroutineDispatcher
+
 class DispatchResumeRunnable(
     @JvmField val dispatcher: CoroutineDispatcher,
     @JvmField val continuation: ResumableContinuation<Unit>,

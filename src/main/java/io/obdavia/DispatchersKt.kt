@@ -1,5 +1,7 @@
 package io.obdavia
 
+import io.reactivex.Scheduler
+
 /**
  * Shortcut for the scheduler held by DefaultDispatchers.
  */

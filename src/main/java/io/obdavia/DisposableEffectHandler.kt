@@ -1,5 +1,9 @@
 package io.obdavia
 
+import androidx.compose.runtime.DisposableEffectResult
+import androidx.compose.runtime.DisposableEffectScope
+import androidx.compose.runtime.RememberObserver
+
 internal class DisposableEffectHandler(
     private val effect: DisposableEffectScope.() -> DisposableEffectResult,
 ) : RememberObserver {

@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import io.reactivex.CompletableObserver;
+
 import java.util.concurrent.atomic.AtomicReference;
 
 public abstract class DisposableObserverBase implements CompletableObserver, Disposable {

@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import io.reactivex.disposables.Disposable;
+
 public final class Disposables {
 
     public static Disposable emptyDisposable() {

@@ -1,5 +1,7 @@
 package io.obdavia
 
+import kotlinx.coroutines.flow.Flow
+
 internal class DistinctFlowImpl<T>(
     private val upstream: Flow<T>,
     private val keySelector: (T) -> Any?,

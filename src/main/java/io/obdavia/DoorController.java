@@ -1,5 +1,12 @@
 package io.obdavia;
 
+import io.reactivex.Completable;
+import io.reactivex.CompletableSource;
+import io.reactivex.Maybe;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+
 import io.obdavia.core.communication.event.Event;
 import io.obdavia.core.communication.event.door.DoorAdvancedConfigUpdatedEvent;
 import io.obdavia.core.communication.event.door.DoorBatteryReportEvent;

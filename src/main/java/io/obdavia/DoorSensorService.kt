@@ -1,5 +1,9 @@
 package io.obdavia
 
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
+
 import io.obdavia.data.Firmware
 
 /**

@@ -1,5 +1,7 @@
 package io.obdavia
 
+import androidx.compose.ui.unit.Dp
+
 /**
  * A two-dimensional offset in [Dp], packed into a single [Long]:
  * the upper 32 bits hold the horizontal and the lower 32 bits the vertical component.

@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import androidx.core.graphics.drawable.DrawableCompat;
+
 import android.content.res.ColorStateList;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;

@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import androidx.room.migration.Migration;
+
 public class DropIdIndexMigration extends Migration {
 
 	public DropIdIndexMigration() {

@@ -1,5 +1,8 @@
 package io.obdavia
 
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.SharingCommand
+
 class EagerSharingStrategy : SharingStrategy {
     override fun start(subscriptionCount: StateFlow<Int?>): Flow<SharingCommand?> {
         // Emits START once, whatever the subscriber count.

@@ -1,5 +1,10 @@
 package io.obdavia;
 
+import com.airbnb.lottie.animation.content.DrawingContent;
+import com.airbnb.lottie.animation.content.TrimPathContent;
+import com.airbnb.lottie.model.KeyPathElement;
+import com.airbnb.lottie.model.layer.BaseLayer;
+
 import android.graphics.Path;
 import android.graphics.PointF;
 

@@ -1,5 +1,7 @@
 package io.obdavia
 
+import androidx.glance.Emittable
+
 /**
  * The colors argument is ignored.
  */

@@ -1,5 +1,7 @@
 package io.obdavia
 
+import androidx.compose.runtime.MutableState
+
 import androidx.emoji2.text.EmojiCompat
 
 internal class EmojiReadyProvider : EnabledStateSource {

@@ -1,5 +1,8 @@
 package io.obdavia;
 
+import io.reactivex.MaybeObserver;
+import io.reactivex.SingleObserver;
+
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**

@@ -1,5 +1,10 @@
 package io.obdavia
 
+import androidx.work.ExistingWorkPolicy
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkManager
+import androidx.work.WorkRequest
+
 import android.content.Context
 import android.os.Build
 import androidx.work.Data

@@ -1,5 +1,9 @@
 package io.obdavia
 
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.IntSize
+
 object EventOffsetCalculator : BoundsCalculator {
     override fun calculateBounds(
         density: Density,

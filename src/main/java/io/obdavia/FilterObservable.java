@@ -1,5 +1,8 @@
 package io.obdavia;
 
+import io.reactivex.MaybeObserver;
+import io.reactivex.disposables.Disposable;
+
 /**
  * Emits whether every item of the source passes the predicate.
  */

@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import androidx.core.graphics.drawable.DrawableCompat;
+
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;

@@ -1,5 +1,7 @@
 package io.obdavia
 
+import io.reactivex.Observable
+
 import io.obdavia.core.communication.result.keyturner.KeyturnerFirmwareTransferResult
 import io.obdavia.service.adapter.exceptions.ResultException
 import io.obdavia.service.exceptions.FirmwareVerificationException

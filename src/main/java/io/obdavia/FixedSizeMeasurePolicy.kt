@@ -1,5 +1,8 @@
 package io.obdavia
 
+import androidx.compose.ui.layout.MeasurePolicy
+import androidx.compose.ui.layout.MeasureResult
+
 internal object FixedSizeMeasurePolicy : MeasurePolicy {
     override fun LayoutScope.measure(
         measurables: List<Measurable>,

@@ -1,5 +1,10 @@
 package io.obdavia
 
+import androidx.compose.ui.layout.AlignmentLine
+import androidx.compose.ui.layout.Placeable
+import androidx.compose.ui.unit.IntOffset
+import androidx.compose.ui.unit.IntSize
+
 import androidx.compose.ui.graphics.GraphicsLayerScope
 
 /**

@@ -1,5 +1,9 @@
 package io.obdavia;
 
+import io.reactivex.Observer;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+
 import java.util.concurrent.atomic.AtomicReference;
 
 public final class FlatMapSingle<T, R> extends Single<R> {

@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import com.airbnb.lottie.value.Keyframe;
+
 import java.util.List;
 
 public class FloatAnimationValue extends KeyframeAnimationBase<Float, Float> {

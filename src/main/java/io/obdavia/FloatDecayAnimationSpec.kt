@@ -1,5 +1,7 @@
 package io.obdavia
 
+import androidx.compose.animation.core.AnimationVector
+
 /**
  * Wraps the same float decay spec in a VectorDecayAnimationSpec for every converter.
  */

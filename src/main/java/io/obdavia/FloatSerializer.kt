@@ -1,5 +1,9 @@
 package io.obdavia
 
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.descriptors.PrimitiveKind
+import kotlinx.serialization.descriptors.SerialDescriptor
+
 /**
  * Passes the value straight to the primitive float encoding, with no conversion.
  */

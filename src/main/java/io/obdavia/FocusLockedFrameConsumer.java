@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import androidx.camera.core.ImageInfo;
+
 public final class FocusLockedFrameConsumer extends ObjectPool<androidx.camera.core.d> {
 
     public FocusLockedFrameConsumer(int maxObjects, Recycler<androidx.camera.core.d> recycler) {

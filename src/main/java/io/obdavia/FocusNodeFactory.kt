@@ -1,5 +1,7 @@
 package io.obdavia
 
+import androidx.compose.ui.focus.FocusTargetModifierNode
+
 import androidx.compose.ui.focus.FocusTargetNode
 
 /**

@@ -1,5 +1,8 @@
 package io.obdavia;
 
+import androidx.core.graphics.TypefaceCompat;
+import androidx.core.provider.FontRequest;
+
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.graphics.Typeface;

@@ -1,5 +1,7 @@
 package io.obdavia
 
+import androidx.compose.ui.text.font.FontSynthesis
+
 internal class FontFamilyResolverImpl(
     val platformFontLoader: PlatformFontLoader,
     private val platformResolveInterceptor: PlatformResolveInterceptor =

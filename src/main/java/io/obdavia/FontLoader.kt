@@ -1,5 +1,7 @@
 package io.obdavia
 
+import androidx.core.provider.FontRequest
+
 import android.content.Context
 import android.graphics.Typeface
 import kotlin.coroutines.resume

@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import androidx.core.provider.FontRequest;
+
 import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.util.Base64;

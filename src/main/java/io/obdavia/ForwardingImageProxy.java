@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import androidx.camera.core.SettableImageProxy;
+
 import android.util.Pair;
 import android.util.Size;
 import android.view.Surface;

@@ -1,5 +1,9 @@
 package io.obdavia
 
+import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
 /**
  * Wraps [flow] and keeps a reference to [job] so that it can be fused
  */

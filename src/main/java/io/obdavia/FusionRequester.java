@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import io.reactivex.rxjava3.operators.SimpleQueue;
+
 /**
  * A queue that can also negotiate a fusion mode with its producer.
  */

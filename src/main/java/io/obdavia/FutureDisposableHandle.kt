@@ -1,5 +1,7 @@
 package io.obdavia
 
+import kotlinx.coroutines.DisposableHandle
+
 import java.util.concurrent.Future
 
 class FutureDisposableHandle(private val future: Future<*>) : DisposableHandle {

@@ -1,5 +1,9 @@
 package io.obdavia;
 
+import com.airbnb.lottie.utils.GammaEvaluator;
+import com.airbnb.lottie.utils.MiscUtils;
+import com.airbnb.lottie.value.Keyframe;
+
 import java.util.List;
 
 /**

@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import dagger.MembersInjector;
+
 import io.obdavia.core.communication.CommunicationServiceEndpoint;
 import io.obdavia.wearable.service.GarminService;
 

@@ -1,5 +1,8 @@
 package io.obdavia;
 
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 

@@ -44,7 +44,7 @@ import androidx.glance.unit.ColorProvider
 import androidx.glance.visibility
 import dagger.hilt.EntryPoint
 import dagger.hilt.InstallIn
-import io.obdavia.EntryPointAccessors
+import dagger.hilt.android.EntryPointAccessors
 import dagger.hilt.components.SingletonComponent
 import io.obdavia.glance_widget.interactions.GlanceUpdateDeviceStateWorker
 import io.obdavia.glance_widget.interactions.LockActionService

@@ -1,5 +1,8 @@
 package io.obdavia;
 
+import org.threeten.bp.chrono.ChronoPeriod;
+import org.threeten.bp.temporal.ChronoUnit;
+
 import java.io.Serializable;
 import java.util.regex.Pattern;
 

@@ -1,5 +1,7 @@
 package io.obdavia
 
+import androidx.glance.ImageProvider
+
 import android.graphics.drawable.Icon
 
 class IconImageProvider : ImageProvider {

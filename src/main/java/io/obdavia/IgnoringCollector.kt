@@ -1,5 +1,7 @@
 package io.obdavia
 
+import kotlinx.coroutines.flow.FlowCollector
+
 /**
  * Discards every emitted value, so a flow can be collected without keeping anything.
  */

@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import com.airbnb.lottie.model.layer.BaseLayer;
+
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;

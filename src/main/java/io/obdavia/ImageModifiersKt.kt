@@ -1,5 +1,8 @@
 package io.obdavia
 
+import androidx.glance.ImageProvider
+import androidx.glance.color.ColorProviders
+
 /**
  * Sets the background color of the builder using the provided color.
  *

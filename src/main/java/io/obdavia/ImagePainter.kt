@@ -1,5 +1,12 @@
 package io.obdavia
 
+import androidx.compose.ui.graphics.FilterQuality
+import androidx.compose.ui.graphics.ImageBitmap
+import androidx.compose.ui.graphics.drawscope.DrawScope
+import androidx.compose.ui.graphics.painter.Painter
+import androidx.compose.ui.unit.IntOffset
+import androidx.compose.ui.unit.IntSize
+
 /**
  * Draws the srcOffset/srcSize region of the image into a destination sized from the draw scope.
  */

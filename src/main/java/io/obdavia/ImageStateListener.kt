@@ -1,5 +1,7 @@
 package io.obdavia
 
+import androidx.compose.ui.graphics.painter.Painter
+
 import com.bumptech.glide.integration.compose.RequestState
 
 /**

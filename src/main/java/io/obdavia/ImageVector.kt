@@ -1,5 +1,9 @@
 package io.obdavia
 
+import androidx.compose.ui.graphics.vector.PathNode
+import androidx.compose.ui.graphics.vector.VectorNode
+import androidx.compose.ui.unit.Dp
+
 /**
  * genId comes from a process-wide counter, so every instance gets its own id. equals and hashCode
  * ignore it, so two vectors with the same content compare equal.

@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import com.bumptech.glide.manager.RequestTracker;
+
 public class InFlightRequestTracker extends RequestTracker<Job2> {
   public final DeviceSource2 connection;
 

@@ -1,5 +1,7 @@
 package io.obdavia
 
+import kotlinx.serialization.json.Json
+
 // Extends JsonWriter and adds indentation and spacing.
 class IndentedJsonWriter(writer: TextWriter, private val json: Json) : JsonWriter(writer) {
     private var indentLevel = 0

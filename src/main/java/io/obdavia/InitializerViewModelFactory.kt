@@ -1,5 +1,8 @@
 package io.obdavia
 
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewmodel.CreationExtras
+
 import androidx.lifecycle.ViewModelProvider
 import kotlin.reflect.KClass
 

@@ -1,5 +1,7 @@
 package io.obdavia
 
+import androidx.compose.runtime.MutableState
+
 class InputModeState(
     initialInputMode: InputSourceType,
     val onRequestInputModeChange: (InputSourceType) -> Boolean

@@ -1,5 +1,8 @@
 package io.obdavia
 
+import androidx.collection.IntList
+import androidx.collection.MutableIntList
+
 /**
  * Builds read-only views of integer lists backed by mutable storage.
  */

@@ -1,5 +1,7 @@
 package io.obdavia
 
+import androidx.collection.MutableIntObjectMap
+
 /**
  * One shared zero-capacity map backs every empty map, whatever the value type. Mutating it would
  * affect all users.

@@ -1,5 +1,8 @@
 package io.obdavia
 
+import androidx.compose.foundation.interaction.PressInteraction
+import kotlinx.coroutines.CoroutineScope
+
 class InteractionCollector(
     private val instance: RippleIndicationInstance,
     private val scope: CoroutineScope

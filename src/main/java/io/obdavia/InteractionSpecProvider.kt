@@ -1,5 +1,11 @@
 package io.obdavia
 
+import androidx.compose.animation.core.FiniteAnimationSpec
+import androidx.compose.foundation.interaction.DragInteraction
+import androidx.compose.foundation.interaction.FocusInteraction
+import androidx.compose.foundation.interaction.HoverInteraction
+import androidx.compose.foundation.interaction.PressInteraction
+
 object InteractionSpecProvider {
     fun getEnterSpec(interaction: BufferCallback): FiniteAnimationSpec<Dp>? = when (interaction) {
         is PressInteraction.Press -> InteractionSpecs.enterSpec()

@@ -1,5 +1,7 @@
 package io.obdavia
 
+import androidx.compose.ui.unit.Density
+
 /**
  * Each intrinsic size is included minus excluded, clamped at zero. For example, 100 minus 30 gives
  * 70, and 40 minus 60 gives 0.

@@ -1,5 +1,8 @@
 package io.obdavia
 
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.style.TextAlign
+
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height

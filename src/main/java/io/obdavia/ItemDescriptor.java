@@ -1,5 +1,9 @@
 package io.obdavia;
 
+import com.airbnb.lottie.animation.content.ShapeContent;
+import com.airbnb.lottie.model.animatable.AnimatableTransform;
+import com.airbnb.lottie.model.layer.BaseLayer;
+
 /**
  * Fields are final and set only in the constructor. createContent builds a new ShapeContent on
  * each call and passes this descriptor to it.

@@ -1,5 +1,7 @@
 package io.obdavia
 
+import androidx.compose.runtime.Composer
+
 /**
  * Stores the four lambdas unchanged; the getters return them as passed and none is invoked here.
  */

@@ -1,5 +1,9 @@
 package io.obdavia
 
+import kotlinx.coroutines.CompletableJob
+import kotlinx.coroutines.DisposableHandle
+import kotlinx.coroutines.ParentJob
+
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.CoroutineContext
 

@@ -1,5 +1,9 @@
 package io.obdavia
 
+import kotlinx.serialization.SerializationStrategy
+import kotlinx.serialization.StringFormat
+import kotlinx.serialization.json.JsonConfiguration
+
 abstract class Json2(
     public val configuration: JsonConfiguration,
     public override val serializersModule: SerializersModule

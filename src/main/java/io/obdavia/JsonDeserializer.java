@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import com.google.gson.JsonDeserializationContext;
+
 import com.google.gson.JsonParseException;
 
 import java.lang.reflect.Type;

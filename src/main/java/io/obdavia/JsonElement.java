@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import com.google.gson.Strictness;
+
 import java.io.IOException;
 import java.io.StringWriter;
 

@@ -1,5 +1,8 @@
 package io.obdavia;
 
+import com.airbnb.lottie.animation.keyframe.PathKeyframe;
+import com.airbnb.lottie.value.Keyframe;
+
 import java.io.IOException;
 
 public class JsonParser {

@@ -1,5 +1,8 @@
 package io.obdavia
 
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.input.key.KeyInputModifierNode
+
 class KeyEventNode(
     var onKeyEvent: ((KeyInputEvent) -> Boolean)?,
     var onPreKeyEvent: ((KeyInputEvent) -> Boolean)?,

@@ -1,5 +1,8 @@
 package io.obdavia
 
+import androidx.compose.ui.focus.FocusManager
+import androidx.compose.ui.text.input.ImeAction
+
 import androidx.compose.ui.focus.FocusDirection
 
 /**

@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import io.reactivex.Single;
+
 import java.util.List;
 
 public interface KeypadDao {

@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import net.openid.appauth.AuthorizationRequest;
+
 import io.obdavia.core.communication.result.keypad.KeypadSetAuthorizationResult;
 
 import org.apache.log4j.Logger;

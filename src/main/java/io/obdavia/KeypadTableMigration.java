@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import androidx.room.migration.Migration;
+
 /**
  * Schema step from version 33 to 34. Older authorization rows get keypad_configured 0 and a null
  * current_hardware_revision.

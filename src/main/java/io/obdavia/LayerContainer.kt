@@ -1,5 +1,8 @@
 package io.obdavia
 
+import androidx.compose.ui.graphics.GraphicsContext
+import androidx.compose.ui.graphics.layer.GraphicsLayer
+
 import android.content.ComponentCallbacks2
 import android.os.Build
 import android.view.View

@@ -1,5 +1,9 @@
 package io.obdavia
 
+import androidx.compose.foundation.lazy.grid.LazyGridState
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.semantics.CollectionInfo
+
 @Composable
 internal fun rememberLazyGridSemanticState(state: LazyGridState, reverseScrolling: Boolean): LazyLayoutSemanticState {
     // Recreated only when the state or the scroll direction changes.

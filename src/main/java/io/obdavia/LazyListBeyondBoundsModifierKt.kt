@@ -1,5 +1,7 @@
 package io.obdavia
 
+import androidx.compose.foundation.lazy.LazyListState
+
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 

@@ -1,5 +1,8 @@
 package io.obdavia
 
+import androidx.compose.foundation.lazy.layout.LazyLayoutItemProvider
+import androidx.compose.foundation.lazy.layout.LazyLayoutMeasureScope
+
 /** A factory to create a [MeasuredItem] item. */
 internal abstract class LazyMeasuredItemFactory(
     private val itemProvider: LazyLayoutItemProvider,

@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import com.bumptech.glide.manager.LifecycleListener;
+
 import java.util.Collections;
 import java.util.List;
 import java.util.Set;

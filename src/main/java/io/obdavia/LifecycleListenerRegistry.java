@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import androidx.lifecycle.LifecycleObserver;
+
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.OnLifecycleEvent;
 

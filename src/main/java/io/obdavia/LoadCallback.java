@@ -1,5 +1,8 @@
 package io.obdavia;
 
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.Resource;
+
 import com.bumptech.glide.load.engine.GlideException;
 
 /**

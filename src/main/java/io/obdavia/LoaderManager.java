@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import androidx.lifecycle.ViewModelStoreOwner;
+
 import java.io.FileDescriptor;
 import java.io.PrintWriter;
 

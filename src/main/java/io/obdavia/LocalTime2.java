@@ -1,5 +1,9 @@
 package io.obdavia;
 
+import org.threeten.bp.temporal.TemporalField;
+import org.threeten.bp.temporal.TemporalQuery;
+import org.threeten.bp.temporal.ValueRange;
+
 public interface LocalTime2
 {
     boolean isSupported(TemporalField field);

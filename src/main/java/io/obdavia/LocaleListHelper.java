@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import androidx.core.os.LocaleListCompat;
+
 import android.content.res.Configuration;
 import android.os.LocaleList;
 

@@ -1,5 +1,9 @@
 package io.obdavia;
 
+import com.bumptech.glide.manager.LifecycleListener;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.OnLifecycleEvent;
 

@@ -1,5 +1,8 @@
 package io.obdavia
 
+import io.reactivex.Completable
+import io.reactivex.Single
+
 import io.obdavia.core.communication.event.door.DoorAdvancedConfigUpdatedEvent
 import io.obdavia.core.communication.event.door.DoorConfigUpdatedEvent
 import io.obdavia.core.communication.event.keyturner.KeyturnerAdvancedConfigUpdatedEvent

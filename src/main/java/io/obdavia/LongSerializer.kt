@@ -1,5 +1,9 @@
 package io.obdavia
 
+import kotlinx.serialization.KSerializer
+import kotlinx.serialization.descriptors.PrimitiveKind
+import kotlinx.serialization.descriptors.SerialDescriptor
+
 /**
  * Serializes Long values as primitive longs, unchanged.
  */

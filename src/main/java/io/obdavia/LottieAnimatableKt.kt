@@ -1,5 +1,9 @@
 package io.obdavia
 
+import com.airbnb.lottie.LottieComposition
+import com.airbnb.lottie.compose.LottieAnimatable
+import com.airbnb.lottie.compose.LottieClipSpec
+
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 

@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import com.airbnb.lottie.LottieConfig;
+
 import android.util.Log;
 
 import java.util.HashSet;

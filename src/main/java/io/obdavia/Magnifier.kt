@@ -1,5 +1,7 @@
 package io.obdavia
 
+import androidx.compose.ui.unit.Density
+
 import android.os.Build
 import android.view.View
 

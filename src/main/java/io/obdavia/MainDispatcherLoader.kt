@@ -1,5 +1,7 @@
 package io.obdavia
 
+import kotlinx.coroutines.MainCoroutineDispatcher
+
 import java.util.ServiceLoader
 
 public object MainDispatcherLoader {

@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import com.bumptech.glide.load.engine.Resource;
+
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;

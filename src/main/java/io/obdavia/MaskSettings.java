@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import androidx.compose.ui.graphics.BlendMode;
+
 /**
  * Immutable value holder with every field set only in the constructor. Mode, layer and blend are
  * not checked and may be null.

@@ -1,5 +1,9 @@
 package io.obdavia
 
+import androidx.compose.foundation.shape.CornerBasedShape
+import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.graphics.Shape
+
 import androidx.compose.runtime.Composable
 
 /**

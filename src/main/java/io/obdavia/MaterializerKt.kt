@@ -1,5 +1,8 @@
 package io.obdavia
 
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.Modifier
+
 fun materializerOf(modifier: Modifier): (SkippableUpdater<ComposeUiNode>, Composer, Int) -> Unit {
     // The same key, -1586257396, is passed to the trace call below.
     return ComposableLambdaKt.c(-1586257396, true) { updater: SkippableUpdater<ComposeUiNode>, composer: Composer, changed: Int ->

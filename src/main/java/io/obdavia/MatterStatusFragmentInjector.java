@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import dagger.MembersInjector;
+
 import io.obdavia.matter.ui.fragment.MatterStatusFragment;
 
 /**

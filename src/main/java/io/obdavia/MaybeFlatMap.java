@@ -1,5 +1,10 @@
 package io.obdavia;
 
+import io.reactivex.Maybe;
+import io.reactivex.MaybeObserver;
+import io.reactivex.Observer;
+import io.reactivex.SingleSource;
+
 import java.util.concurrent.atomic.AtomicReference;
 
 /**

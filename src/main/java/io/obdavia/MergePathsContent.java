@@ -1,5 +1,8 @@
 package io.obdavia;
 
+import com.airbnb.lottie.animation.content.ContentGroup;
+import com.airbnb.lottie.model.content.MergePaths;
+
 import android.annotation.TargetApi;
 import android.graphics.Path;
 

@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import androidx.room.migration.Migration;
+
 /**
  * Moves the schema from version 29 to 30 by adding four columns to authorizations.
  */

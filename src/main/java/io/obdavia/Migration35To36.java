@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import androidx.room.migration.Migration;
+
 public class Migration35To36 extends Migration {
    public Migration35To36() {
       super(35, 36);

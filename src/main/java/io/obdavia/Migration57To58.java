@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import androidx.room.migration.Migration;
+
 /**
  * Rebuilds the authorizations table from schema 57 to 58 by copying every row into a freshly
  * created table, the usual SQLite way to change column definitions that ALTER TABLE cannot alter

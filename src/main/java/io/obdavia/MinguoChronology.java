@@ -1,5 +1,8 @@
 package io.obdavia;
 
+import org.threeten.bp.chrono.MinguoEra;
+import org.threeten.bp.temporal.ChronoField;
+
 import java.io.Serializable;
 
 public final class MinguoChronology extends ChronologyBase implements Serializable {

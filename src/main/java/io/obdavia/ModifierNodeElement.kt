@@ -1,5 +1,7 @@
 package io.obdavia
 
+import androidx.compose.ui.Modifier
+
 /**
  * createNode builds a fresh N; updateNode applies this element's values to an existing one.
  */

@@ -1,5 +1,8 @@
 package io.obdavia
 
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+
 import android.view.Menu
 import android.view.MenuInflater
 import android.view.MenuItem

@@ -1,5 +1,7 @@
 package io.obdavia
 
+import kotlinx.serialization.SerialName
+
 /**
  * The SerialName annotations fix the wire keys, so property names can change without affecting the
  * format.

@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import com.hivemq.client.mqtt.MqttVersion;
+
 public class MqttConnectBuilder extends ConnectionBuilder<MqttConnectBuilder> implements MqttBuilder {
     public MqttInboundHandler will;
     /**

@@ -1,5 +1,8 @@
 package io.obdavia;
 
+import com.hivemq.client.mqtt.datatypes.MqttQos;
+import com.hivemq.client.mqtt.datatypes.MqttTopic;
+
 import java.nio.ByteBuffer;
 import java.util.function.Function;
 

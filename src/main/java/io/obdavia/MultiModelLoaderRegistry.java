@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import com.bumptech.glide.load.model.ModelLoader;
+
 import com.bumptech.glide.Registry;
 
 import java.util.ArrayList;

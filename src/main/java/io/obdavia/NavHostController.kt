@@ -1,5 +1,8 @@
 package io.obdavia
 
+import androidx.activity.OnBackPressedDispatcher
+import androidx.lifecycle.ViewModelStore
+
 import android.content.Context
 import androidx.navigation.NavController
 

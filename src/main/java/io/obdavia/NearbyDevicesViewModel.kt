@@ -1,5 +1,8 @@
 package io.obdavia
 
+import androidx.lifecycle.MutableLiveData
+import io.reactivex.disposables.CompositeDisposable
+
 import io.obdavia.wearable.service.HarmonyWearService
 
 class NearbyDevicesViewModel : BaseViewModel() {

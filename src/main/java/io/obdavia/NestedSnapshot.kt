@@ -1,5 +1,8 @@
 package io.obdavia
 
+import androidx.compose.runtime.snapshots.MutableSnapshot
+import androidx.compose.runtime.snapshots.SnapshotApplyResult
+
 /**
  * Represents a snapshot that is derived from a parent snapshot.
  *

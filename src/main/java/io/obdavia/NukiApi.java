@@ -1,5 +1,12 @@
 package io.obdavia;
 
+import retrofit2.http.Body;
+import retrofit2.http.DELETE;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Path;
+
 import io.obdavia.core.communication.api.request.data.ActionRequestData;
 import io.obdavia.core.communication.api.request.data.CreateAuthorizationRequestData;
 import io.obdavia.core.communication.api.request.data.CreateFobAuthorizationRequestData;

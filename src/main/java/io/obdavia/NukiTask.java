@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import io.reactivex.disposables.CompositeDisposable;
+
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 

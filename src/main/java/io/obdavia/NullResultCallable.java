@@ -1,5 +1,8 @@
 package io.obdavia;
 
+import io.reactivex.Maybe;
+import io.reactivex.MaybeObserver;
+
 /**
  * Shared Maybe that completes at once with no value; call() returns null for the scalar shortcut.
  */

@@ -1,5 +1,12 @@
 package io.obdavia;
 
+import io.reactivex.Completable;
+import io.reactivex.CompletableObserver;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.plugins.RxJavaPlugins;
+
 /**
  * Wraps an {@link ObservableSource} as a {@link Completable} that ignores its elements and signals only
  * its onError Throwable or its completion. Its {@link #fuseToObservable()} returns an {@link Observable}

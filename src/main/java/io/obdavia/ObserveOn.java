@@ -1,5 +1,8 @@
 package io.obdavia;
 
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+
 /**
  * Operator that re-delivers upstream signals to the observer on a worker taken from the given
  * scheduler.

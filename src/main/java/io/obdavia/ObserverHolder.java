@@ -1,5 +1,8 @@
 package io.obdavia;
 
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+
 /**
  * Pairs an observer with a disposable. A copy shares both with its source and records how far it
  * is from the original.

@@ -1,5 +1,8 @@
 package io.obdavia
 
+import io.reactivex.Single
+import io.reactivex.SingleSource
+
 import io.obdavia.core.communication.event.keyturner.KeyturnerStateEvent
 import io.obdavia.service.adapter.exceptions.OfflineResultException
 import io.obdavia.service.adapter.exceptions.TimeoutResultException

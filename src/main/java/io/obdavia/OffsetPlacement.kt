@@ -1,5 +1,7 @@
 package io.obdavia
 
+import androidx.compose.ui.layout.Placeable
+
 internal class OffsetPlacement(
     private val placeable: Placeable,
     private val x: Int,

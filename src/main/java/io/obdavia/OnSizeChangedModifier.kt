@@ -1,5 +1,8 @@
 package io.obdavia
 
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.IntSize
+
 class OnSizeChangedModifier(
         private var onSizeChanged: (IntSize) -> Unit) :
         Modifier.Node2(), SizeAwareNode  {

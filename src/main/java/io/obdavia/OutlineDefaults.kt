@@ -1,5 +1,7 @@
 package io.obdavia
 
+import androidx.compose.ui.unit.Dp
+
 /**
  * Outline defaults: the OutlineVariant color key and a one-dp border.
  */

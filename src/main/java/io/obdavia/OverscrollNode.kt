@@ -1,5 +1,7 @@
 package io.obdavia
 
+import androidx.compose.foundation.OverscrollEffect
+
 import android.graphics.Canvas
 import android.widget.EdgeEffect
 import androidx.compose.ui.draw.DrawModifier

@@ -1,5 +1,11 @@
 package io.obdavia
 
+import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.foundation.layout.BoxWithConstraintsScope
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.Dp
+
 internal class BoxConstraintsScope(
     val density: Density,
     private val constraints: Long

@@ -1,5 +1,7 @@
 package io.obdavia
 
+import androidx.compose.ui.layout.MeasureScope
+
 /**
  * Base class for lazy lists that want to measure content as lazy items.
  *

@@ -1,5 +1,11 @@
 package io.obdavia
 
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.layout.Measurable
+import androidx.compose.ui.layout.MeasureResult
+import androidx.compose.ui.node.LayoutModifierNode
+
 internal class PaddingModifierNode(
     var paddingValues: PaddingValues
 ) : Modifier.Node(), LayoutModifierNode {

@@ -1,5 +1,7 @@
 package io.obdavia
 
+import androidx.compose.foundation.pager.PagerState
+
 import kotlin.math.abs
 import kotlin.math.sign
 

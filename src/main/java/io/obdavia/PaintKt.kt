@@ -1,5 +1,13 @@
 package io.obdavia
 
+import androidx.compose.ui.graphics.AndroidPaint
+import androidx.compose.ui.graphics.BlendMode
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.FilterQuality
+import androidx.compose.ui.graphics.PaintingStyle
+import androidx.compose.ui.graphics.PathEffect
+import androidx.compose.ui.graphics.StrokeJoin
+
 import android.graphics.Paint
 import android.graphics.PorterDuffXfermode
 import android.graphics.Shader

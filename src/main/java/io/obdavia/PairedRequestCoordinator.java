@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import com.bumptech.glide.request.RequestCoordinator;
+
 /**
  * A {@link RequestCoordinator} that runs two Requests in tandem, only running the second if the
  * first fails, and making sure exactly one request is running at a time (assuming one has been

@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import androidx.core.graphics.PathUtils;
+
 import android.graphics.Path;
 
 import java.util.ArrayList;

@@ -1,5 +1,7 @@
 package io.obdavia
 
+import androidx.compose.ui.graphics.AndroidPathMeasure
+
 import android.graphics.PathMeasure
 
 /**

@@ -1,5 +1,7 @@
 package io.obdavia
 
+import androidx.compose.ui.layout.Placeable
+
 internal data class PlaceableResult(
     val result: LayoutResult,
     val placeable: Placeable

@@ -1,5 +1,9 @@
 package io.obdavia
 
+import androidx.compose.ui.input.pointer.PointerButtons
+import androidx.compose.ui.input.pointer.PointerEventType
+import androidx.compose.ui.input.pointer.PointerKeyboardModifiers
+
 import android.view.MotionEvent
 
 /**

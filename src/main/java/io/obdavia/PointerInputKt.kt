@@ -1,5 +1,7 @@
 package io.obdavia
 
+import androidx.compose.ui.input.pointer.PointerInputModifier
+
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.input.pointer.PointerInputScope
 import androidx.compose.ui.input.pointer.SuspendPointerInputElement

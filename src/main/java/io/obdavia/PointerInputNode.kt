@@ -1,5 +1,7 @@
 package io.obdavia
 
+import androidx.compose.ui.input.pointer.PointerEventPass
+
 /**
  * Subclasses must supply event handling, reset and isActive; interception is opt-in and stays
  * false unless overridden.

@@ -1,5 +1,7 @@
 package io.obdavia
 
+import kotlinx.serialization.json.Json
+
 class PrimitiveJsonDecoder(json: Json, override val value: SerializableBase) : JsonTreeDecoder(json, value, null) {
     init {
         // Pushed before any decoding so that the first lookup uses this tag.

@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import io.reactivex.Observable;
+
 /**
  * Source of an Observable of T, obtained by calling produce.
  */

@@ -1,5 +1,10 @@
 package io.obdavia
 
+import androidx.compose.ui.geometry.Rect
+import androidx.compose.ui.unit.IntOffset
+import androidx.compose.ui.unit.IntRect
+import androidx.compose.ui.unit.IntSize
+
 /**
  * Right and bottom are exclusive edges, e.g. offset (10, 20) with size 5x8 gives (10, 20, 15, 28).
  */

@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import com.airbnb.lottie.model.layer.BaseLayer;
+
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.ColorFilter;

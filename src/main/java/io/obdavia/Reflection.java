@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import com.google.gson.reflect.TypeToken;
+
 import java.util.Collections;
 
 public class Reflection {

@@ -1,5 +1,8 @@
 package io.obdavia
 
+import androidx.compose.foundation.layout.WindowInsets
+import androidx.core.graphics.Insets
+
 import androidx.compose.runtime.Composable
 
 fun createNamedInsets(insets: Insets, name: String): ValueInsets {

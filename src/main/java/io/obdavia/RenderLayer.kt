@@ -1,5 +1,8 @@
 package io.obdavia
 
+import androidx.compose.ui.graphics.CanvasHolder
+import androidx.compose.ui.graphics.RenderEffect
+
 import android.graphics.Canvas
 import android.graphics.Matrix
 import android.graphics.Outline

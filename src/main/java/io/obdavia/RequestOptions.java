@@ -1,5 +1,8 @@
 package io.obdavia;
 
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+
 public class RequestOptions extends BaseRequestOptions<RequestOptions> {
    /**
     * Each factory starts from new default options, so separate calls never share state.

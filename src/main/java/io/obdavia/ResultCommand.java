@@ -1,5 +1,8 @@
 package io.obdavia;
 
+import io.reactivex.Observer;
+import io.reactivex.Single;
+
 import io.obdavia.core.communication.event.Event;
 import io.obdavia.core.communication.result.Result;
 

@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import io.reactivex.Observable;
+
 import io.obdavia.core.communication.event.Event;
 import io.obdavia.core.communication.result.Result;
 

@@ -1,5 +1,9 @@
 package io.obdavia;
 
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+
 import io.reactivex.exceptions.CompositeException;
 
 import java.util.concurrent.atomic.AtomicInteger;

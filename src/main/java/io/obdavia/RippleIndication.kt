@@ -1,5 +1,12 @@
 package io.obdavia
 
+import androidx.compose.foundation.IndicationNodeFactory
+import androidx.compose.foundation.interaction.InteractionSource
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.ColorProducer
+import androidx.compose.ui.node.DelegatableNode
+import androidx.compose.ui.unit.Dp
+
 /**
  * [IndicationNodeFactory] that creates a new [DelegatableNode] which will draw the ripple.
  */

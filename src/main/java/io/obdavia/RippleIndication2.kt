@@ -1,5 +1,9 @@
 package io.obdavia
 
+import androidx.compose.foundation.Indication
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.unit.Dp
+
 @InjectedViewModel
 public abstract class RippleIndication2(
     private val bounded: Boolean,

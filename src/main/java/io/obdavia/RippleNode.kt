@@ -1,5 +1,8 @@
 package io.obdavia
 
+import androidx.compose.material.ripple.RippleAlpha
+import androidx.glance.unit.ColorProvider
+
 import androidx.compose.ui.node.DelegatingNode
 
 class RippleNode(

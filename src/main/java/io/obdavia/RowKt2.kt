@@ -1,5 +1,8 @@
 package io.obdavia
 
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.ui.layout.MeasurePolicy
+
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 

@@ -1,5 +1,9 @@
 package io.obdavia;
 
+import io.reactivex.Completable;
+import io.reactivex.CompletableObserver;
+import io.reactivex.disposables.Disposable;
+
 public final class RunnableCompletable2 extends Completable {
     public final Runnable action;
 

@@ -1,5 +1,7 @@
 package io.obdavia
 
+import androidx.compose.runtime.saveable.SaverScope
+
 interface Saver<Original, Saveable> {
     /**
      * Both directions are nullable, so either one may decline a value.

@@ -1,5 +1,7 @@
 package io.obdavia
 
+import kotlinx.coroutines.CoroutineScope
+
 class ScopeLauncher(val scope: CoroutineScope) : LifecycleCallbacks {
     override fun onCreate() {
     }

@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import androidx.core.view.ViewCompat;
+
 import android.view.View;
 import android.view.ViewParent;
 

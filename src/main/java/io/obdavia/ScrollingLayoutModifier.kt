@@ -1,5 +1,12 @@
 package io.obdavia
 
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.layout.IntrinsicMeasurable
+import androidx.compose.ui.layout.IntrinsicMeasureScope
+import androidx.compose.ui.layout.Measurable
+import androidx.compose.ui.layout.MeasureResult
+import androidx.compose.ui.node.LayoutModifierNode
+
 import androidx.compose.foundation.ScrollState
 
 internal class ScrollingLayoutModifier(

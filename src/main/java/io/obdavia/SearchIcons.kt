@@ -1,5 +1,11 @@
 package io.obdavia
 
+import androidx.compose.material.icons.Icons
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.SolidColor
+import androidx.compose.ui.graphics.StrokeJoin
+import androidx.compose.ui.unit.Dp
+
 val Icons.Filled.getSearchIcon: ImageVector
     get() {
         // Built once and cached in a file-level var.

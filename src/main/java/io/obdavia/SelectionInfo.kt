@@ -1,5 +1,7 @@
 package io.obdavia
 
+import androidx.compose.ui.text.TextLayoutResult
+
 class SelectionInfo(
     val selectableId: Long,
     val slot: Int,

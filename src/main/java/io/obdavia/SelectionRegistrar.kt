@@ -1,5 +1,8 @@
 package io.obdavia
 
+import androidx.collection.LongObjectMap
+import androidx.compose.ui.layout.LayoutCoordinates
+
 /**
  * Holds the selectables taking part in a selection and routes selection updates and handle drags
  * to them.

@@ -1,5 +1,7 @@
 package io.obdavia
 
+import androidx.compose.ui.Modifier
+
 import androidx.compose.ui.semantics.AppendedSemanticsElement
 import androidx.compose.ui.semantics.ClearAndSetSemanticsElement
 import java.util.concurrent.atomic.AtomicInteger

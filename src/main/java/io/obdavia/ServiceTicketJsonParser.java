@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import com.airbnb.lottie.model.animatable.AnimatableShapeValue;
+
 import java.io.IOException;
 
 public class ServiceTicketJsonParser {

@@ -1,5 +1,7 @@
 package io.obdavia
 
+import androidx.compose.foundation.layout.RowScope
+
 import androidx.compose.runtime.Composable
 import java.util.Locale
 

@@ -1,5 +1,7 @@
 package io.obdavia
 
+import androidx.compose.ui.CombinedModifier
+
 interface SettingsBuilder {
     fun <R> foldIn(initial: R, operation: (R, Element) -> R): R
 

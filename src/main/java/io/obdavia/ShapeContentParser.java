@@ -1,5 +1,9 @@
 package io.obdavia;
 
+import com.airbnb.lottie.model.animatable.AnimatableFloatValue;
+import com.airbnb.lottie.model.animatable.AnimatablePointValue;
+import com.airbnb.lottie.model.content.ShapeGroup;
+
 import android.graphics.PointF;
 
 import java.io.IOException;

@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import com.airbnb.lottie.parser.RoundedCornersParser;
+
 import java.io.IOException;
 
 public class ShapeParser2 {

@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import com.airbnb.lottie.model.layer.BaseLayer;
+
 /** Represents a shape like path. */
 public class ShapePath implements ShapeContentFactory {
   public final String name;

@@ -1,5 +1,7 @@
 package io.obdavia
 
+import androidx.compose.runtime.MutableState
+
 /**
  * @param T state type
  */

@@ -1,5 +1,11 @@
 package io.obdavia;
 
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
+
 /**
  * Emits whether every item of the source passes the predicate; a failing item
  * disposes the source and emits {@code false} right away.

@@ -1,5 +1,9 @@
 package io.obdavia;
 
+import io.reactivex.Observer;
+import io.reactivex.Single;
+import io.reactivex.disposables.Disposable;
+
 import java.util.NoSuchElementException;
 
 /**

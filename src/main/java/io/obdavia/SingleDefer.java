@@ -1,5 +1,9 @@
 package io.obdavia;
 
+import io.reactivex.Observer;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+
 import java.util.concurrent.Callable;
 
 public final class SingleDefer<T> extends Single<T> {

@@ -1,5 +1,10 @@
 package io.obdavia;
 
+import io.reactivex.Observer;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.disposables.Disposable;
+
 import java.util.concurrent.TimeUnit;
 
 /**

@@ -1,5 +1,10 @@
 package io.obdavia;
 
+import io.reactivex.Maybe;
+import io.reactivex.Observer;
+import io.reactivex.SingleSource;
+import io.reactivex.disposables.Disposable;
+
 /**
  * Turns a single value into a Maybe. The item passes through when the predicate holds; otherwise
  * the result completes empty.

@@ -1,5 +1,9 @@
 package io.obdavia;
 
+import io.reactivex.Maybe;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleSource;
+
 import java.util.concurrent.atomic.AtomicReference;
 
 /**

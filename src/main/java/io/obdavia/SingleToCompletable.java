@@ -1,5 +1,11 @@
 package io.obdavia;
 
+import io.reactivex.Completable;
+import io.reactivex.CompletableObserver;
+import io.reactivex.Observer;
+import io.reactivex.SingleSource;
+import io.reactivex.disposables.Disposable;
+
 /**
  * Adapts a SingleSource to a Completable by dropping its success value.
  */

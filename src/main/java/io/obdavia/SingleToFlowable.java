@@ -1,5 +1,9 @@
 package io.obdavia;
 
+import io.reactivex.Completable;
+import io.reactivex.CompletableObserver;
+import io.reactivex.disposables.Disposable;
+
 /**
  * Despite its name, this is a Completable. It subscribes to the source and signals only completion
  * or error downstream.

@@ -1,5 +1,11 @@
 package io.obdavia
 
+import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.AnimationVector2D
+import androidx.compose.animation.core.FiniteAnimationSpec
+import androidx.compose.ui.layout.Measurable
+import androidx.compose.ui.layout.MeasureResult
+
 import androidx.compose.animation.InvalidSize
 import androidx.compose.animation.isValid
 import androidx.compose.runtime.getValue

@@ -1,5 +1,7 @@
 package io.obdavia
 
+import androidx.compose.ui.Modifier
+
 internal interface SizeChangeListener : Modifier.b {
     /**
      * The size arrives as one Long, so callers must agree on its packing.

@@ -1,5 +1,7 @@
 package io.obdavia
 
+import androidx.compose.foundation.lazy.LazyItemScope
+
 import androidx.compose.runtime.Composable
 
 @Composable

@@ -1,5 +1,7 @@
 package io.obdavia
 
+import androidx.compose.runtime.Composer
+
 /**
  * Value wrapper around a [Composer].
  */

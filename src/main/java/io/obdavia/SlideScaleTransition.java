@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import androidx.core.view.ViewCompat;
+
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;

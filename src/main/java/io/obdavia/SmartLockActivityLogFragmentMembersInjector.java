@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import dagger.MembersInjector;
+
 import io.obdavia.activity_log.smart_lock.SmartLockActivityLogFragment;
 
 public final class SmartLockActivityLogFragmentMembersInjector

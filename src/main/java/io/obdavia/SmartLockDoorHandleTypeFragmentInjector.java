@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import dagger.MembersInjector;
+
 import io.obdavia.smartlock.welcome_flow.ui.fragment.SmartLockChooseDoorHandleTypeFragment;
 
 public final class SmartLockDoorHandleTypeFragmentInjector

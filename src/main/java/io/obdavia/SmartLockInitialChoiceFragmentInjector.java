@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import dagger.MembersInjector;
+
 import io.obdavia.smartlock.welcome_flow.ui.fragment.SmartLockInitialChoiceFragment;
 
 public final class SmartLockInitialChoiceFragmentInjector implements MembersInjector<SmartLockInitialChoiceFragment> {

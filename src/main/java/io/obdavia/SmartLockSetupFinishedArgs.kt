@@ -1,5 +1,7 @@
 package io.obdavia
 
+import androidx.navigation.NavArgs
+
 import android.os.Bundle
 
 /**

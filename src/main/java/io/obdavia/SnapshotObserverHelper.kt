@@ -1,5 +1,7 @@
 package io.obdavia
 
+import androidx.compose.ui.Modifier
+
 /**
  * Observes snapshot reads in [block] through the node's read observer, creating
  * and storing one on the node if it has none yet.

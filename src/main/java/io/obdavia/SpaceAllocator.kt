@@ -1,5 +1,7 @@
 package io.obdavia
 
+import androidx.compose.ui.unit.Density
+
 fun interface SpaceAllocator {
     /**
      * Returns the space to use, given the available space and the spacing between pages.

@@ -1,5 +1,9 @@
 package io.obdavia
 
+import androidx.compose.animation.core.AnimationVector
+import androidx.compose.animation.core.FiniteAnimationSpec
+import androidx.compose.animation.core.VectorizedSpringSpec
+
 class SpringSpec<T> /**
  * Creates a [SpringSpec] with the given spring constants.
  *

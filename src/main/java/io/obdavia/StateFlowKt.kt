@@ -1,5 +1,7 @@
 package io.obdavia
 
+import kotlinx.coroutines.flow.Flow
+
 /**
  * Creates a [StateFlow] instance that wraps a given [initialValue].
  * If [initialValue] is `null`, uses a special [NULL] value to represent the `null` value.

@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import io.reactivex.Single;
+
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;

@@ -1,5 +1,10 @@
 package io.obdavia;
 
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.bitmap.Downsampler;
+import com.bumptech.glide.load.resource.bitmap.RecyclableBufferedInputStream;
+
 import android.graphics.Bitmap;
 
 import java.io.IOException;

@@ -1,5 +1,10 @@
 package io.obdavia;
 
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.resource.gif.GifOptions;
+
 import android.util.Log;
 
 import com.bumptech.glide.load.ImageHeaderParser;

@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import io.reactivex.Observer;
+
 import java.util.concurrent.atomic.AtomicReference;
 
 /**

@@ -1,5 +1,8 @@
 package io.obdavia;
 
+import io.reactivex.CompletableObserver;
+import io.reactivex.disposables.Disposable;
+
 /**
  * Exposes a CompletableObserver's termination to a StreamSubscriber, with this proxy acting as its
  * Requester.

@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import androidx.camera.core.SurfaceRequest;
+
 import android.view.Surface;
 
 public final class SurfaceResult extends SurfaceRequest.Result {

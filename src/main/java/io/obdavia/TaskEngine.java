@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import com.bumptech.glide.load.engine.Engine;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;

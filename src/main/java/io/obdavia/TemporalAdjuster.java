@@ -1,5 +1,9 @@
 package io.obdavia;
 
+import org.threeten.bp.temporal.TemporalAccessor;
+import org.threeten.bp.temporal.TemporalField;
+import org.threeten.bp.temporal.TemporalUnit;
+
 /**
  * Every operation returns a TemporalAdjuster, so adjustments can be chained.
  */

@@ -1,5 +1,9 @@
 package io.obdavia;
 
+import org.threeten.bp.temporal.ChronoField;
+import org.threeten.bp.temporal.TemporalAccessor;
+import org.threeten.bp.temporal.TemporalQuery;
+
 public final class TemporalQueries {
 
 	/**

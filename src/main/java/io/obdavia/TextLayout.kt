@@ -1,5 +1,7 @@
 package io.obdavia
 
+import androidx.emoji2.text.EmojiSpan
+
 import android.text.Layout
 import android.text.Spanned
 import android.text.TextPaint

@@ -1,5 +1,9 @@
 package io.obdavia
 
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.Density
+
 import kotlin.math.ceil
 
 /**

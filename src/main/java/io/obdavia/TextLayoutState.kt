@@ -1,5 +1,9 @@
 package io.obdavia
 
+import androidx.compose.ui.layout.LayoutCoordinates
+import androidx.compose.ui.text.TextLayoutResult
+import androidx.compose.ui.text.style.TextOverflow
+
 /**
  * Holds the layout coordinates and the text layout result of a laid out text.
  */

@@ -1,5 +1,8 @@
 package io.obdavia
 
+import androidx.compose.ui.text.PlaceholderVerticalAlign
+import androidx.compose.ui.unit.TextUnit
+
 class TextPlaceholder(
     /**
      * Placeholder width.

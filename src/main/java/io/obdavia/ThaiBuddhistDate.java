@@ -1,5 +1,13 @@
 package io.obdavia;
 
+import org.threeten.bp.chrono.ThaiBuddhistChronology;
+import org.threeten.bp.chrono.ThaiBuddhistEra;
+import org.threeten.bp.temporal.ChronoField;
+import org.threeten.bp.temporal.TemporalAccessor;
+import org.threeten.bp.temporal.TemporalField;
+import org.threeten.bp.temporal.TemporalUnit;
+import org.threeten.bp.temporal.ValueRange;
+
 import java.io.DataInput;
 import java.io.DataOutput;
 import java.io.IOException;

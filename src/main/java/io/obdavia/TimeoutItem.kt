@@ -1,5 +1,7 @@
 package io.obdavia
 
+import com.hivemq.client.mqtt.datatypes.MqttTopic
+
 abstract class TimeoutItem : MqttTopic() {
 
     /**

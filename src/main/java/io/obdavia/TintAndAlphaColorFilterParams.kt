@@ -1,5 +1,7 @@
 package io.obdavia
 
+import androidx.glance.ColorFilterParams
+
 /**
  * Color filter parameters whose color comes from colorProvider.
  */

@@ -1,5 +1,10 @@
 package io.obdavia;
 
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.disposables.Disposable;
+
 import io.obdavia.core.communication.event.Event;
 import io.obdavia.core.communication.result.Result;
 

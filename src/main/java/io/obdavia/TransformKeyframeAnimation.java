@@ -1,5 +1,9 @@
 package io.obdavia;
 
+import com.airbnb.lottie.model.animatable.AnimatableTransform;
+import com.airbnb.lottie.model.layer.BaseLayer;
+import com.airbnb.lottie.value.Keyframe;
+
 import android.graphics.Matrix;
 import android.graphics.PointF;
 

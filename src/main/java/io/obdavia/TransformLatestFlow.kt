@@ -1,5 +1,8 @@
 package io.obdavia
 
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.Flow
+
 import kotlinx.coroutines.flow.internal.ChildCancelledException
 
 internal class TransformLatestFlow<T, R>(

@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import androidx.core.view.ViewCompat;
+
 import android.annotation.SuppressLint;
 import android.graphics.Rect;
 import android.graphics.RectF;

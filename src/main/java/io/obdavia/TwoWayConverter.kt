@@ -1,5 +1,7 @@
 package io.obdavia
 
+import androidx.compose.animation.core.AnimationVector
+
 /**
  * Maps a value of type T to an animation vector and back.
  */

@@ -1,5 +1,8 @@
 package io.obdavia
 
+import kotlinx.serialization.encoding.CompositeDecoder
+import kotlinx.serialization.encoding.CompositeEncoder
+
 internal object UShortArraySerializer:
 	PrimitiveArraySerializer<UShort, UShortArray, UShortArrayBuilder>(
 	UShort.serializer())

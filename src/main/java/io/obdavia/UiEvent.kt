@@ -3,7 +3,7 @@ package io.obdavia
 import androidx.lifecycle.MutableLiveData
 import io.obdavia.service.adapter.exceptions.CanceledResultException
 import io.obdavia.service.adapter.exceptions.ResultException
-import io.obdavia.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow

@@ -1,5 +1,9 @@
 package io.obdavia
 
+import androidx.compose.animation.core.AnimationSpec
+import androidx.compose.animation.core.VectorizedAnimationSpec
+import androidx.compose.ui.MotionDurationScale
+
 import kotlin.coroutines.coroutineContext
 import kotlin.math.abs
 import kotlin.math.roundToLong

@@ -1,5 +1,7 @@
 package io.obdavia
 
+import androidx.room.SharedSQLiteStatement
+
 abstract class UpdateAdapter<T>(database: RoomCallbackList) : SharedSQLiteStatement(database) {
     abstract fun bind(statement: SupportSQLiteStatement, entity: T)
 

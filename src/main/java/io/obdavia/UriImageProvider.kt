@@ -1,5 +1,7 @@
 package io.obdavia
 
+import androidx.glance.ImageProvider
+
 import android.net.Uri
 
 class UriImageProvider : ImageProvider {

@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import androidx.camera.core.streamsharing.StreamSharingConfig;
+
 import androidx.annotation.NonNull;
 import androidx.camera.core.impl.MutableConfig;
 import androidx.camera.core.impl.MutableOptionsBundle;

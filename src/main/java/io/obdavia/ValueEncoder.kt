@@ -1,5 +1,7 @@
 package io.obdavia
 
+import kotlinx.serialization.SerializationStrategy
+
 interface ValueEncoder {
     fun getModule(): SerializersModule
 

@@ -1,5 +1,7 @@
 package io.obdavia
 
+import androidx.compose.animation.core.AnimationVector
+
 /**
  * An animation over values of type [V].
  *

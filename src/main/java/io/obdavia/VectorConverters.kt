@@ -1,5 +1,10 @@
 package io.obdavia
 
+import androidx.compose.animation.core.AnimationVector
+import androidx.compose.animation.core.AnimationVector1D
+import androidx.compose.animation.core.AnimationVector2D
+import androidx.compose.animation.core.AnimationVector4D
+
 /**
  * Float passes through the one-dimensional vector unchanged in both directions.
  */

@@ -1,5 +1,7 @@
 package io.obdavia
 
+import androidx.compose.animation.core.AnimationVector
+
 /**
  * Applies one float decay spec to each dimension; the result vectors are allocated once and
  * reused, so each call overwrites the instance returned before.

@@ -1,5 +1,8 @@
 package io.obdavia
 
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusPropertiesModifierNode
+
 import androidx.compose.ui.focus.FocusProperties
 import androidx.compose.ui.viewinterop.viewHolderFor
 

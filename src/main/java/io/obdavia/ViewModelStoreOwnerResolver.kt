@@ -1,5 +1,7 @@
 package io.obdavia
 
+import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
+
 import android.content.Context
 import android.content.ContextWrapper
 import androidx.compose.runtime.Composable

@@ -1,5 +1,8 @@
 package io.obdavia;
 
+import androidx.camera.core.streamsharing.VirtualCameraControl;
+import androidx.camera.core.streamsharing.VirtualCameraInfo;
+
 import androidx.camera.core.impl.CameraControlInternal;
 
 import java.util.Collection;

@@ -1,5 +1,8 @@
 package io.obdavia
 
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.IntSize
+
 private val defaultVisibilityThreshold = Rect2(0.5f, 0.5f, 0.5f, 0.5f)
 
 /**

@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import androidx.room.migration.Migration;
+
 /**
  * Schema step from version 26 to 27 adding the warnings table.
  */

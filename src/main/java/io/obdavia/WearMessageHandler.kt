@@ -1,5 +1,12 @@
 package io.obdavia
 
+import io.reactivex.BackpressureStrategy
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
+import io.reactivex.Single
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
+
 import android.content.Context
 import io.obdavia.core.communication.CommunicationServiceEndpoint
 import io.obdavia.core.communication.event.door.DoorStateEvent

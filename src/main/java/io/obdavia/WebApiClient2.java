@@ -1,5 +1,8 @@
 package io.obdavia;
 
+import com.squareup.moshi.Moshi;
+import io.reactivex.Single;
+
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
 import com.google.gson.Gson;
 

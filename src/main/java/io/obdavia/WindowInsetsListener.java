@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import androidx.core.view.WindowInsetsCompat;
+
 import android.view.View;
 
 /**

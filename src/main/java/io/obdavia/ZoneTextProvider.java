@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import org.threeten.bp.temporal.TemporalField;
+
 import java.util.Iterator;
 import java.util.Locale;
 import java.util.Map;

@@ -1,5 +1,14 @@
 package io.obdavia;
 
+import org.threeten.bp.ZoneId;
+import org.threeten.bp.temporal.ChronoField;
+import org.threeten.bp.temporal.ChronoUnit;
+import org.threeten.bp.temporal.Temporal;
+import org.threeten.bp.temporal.TemporalField;
+import org.threeten.bp.temporal.TemporalQuery;
+import org.threeten.bp.temporal.TemporalUnit;
+import org.threeten.bp.temporal.ValueRange;
+
 import java.util.Comparator;
 
 import org.threeten.bp.temporal.UnsupportedTemporalTypeException;

@@ -2,7 +2,7 @@ package io.obdavia.bridge
 
 import androidx.lifecycle.LiveData
 import io.obdavia.BaseViewModel
-import io.obdavia.MutableLiveData
+import androidx.lifecycle.MutableLiveData
 import io.obdavia.MutableLiveData2
 import io.obdavia.UrlBuilder
 import io.obdavia.bridge.data.BridgeAuthorization

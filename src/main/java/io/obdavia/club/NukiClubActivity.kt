@@ -8,7 +8,7 @@ import io.obdavia.AnalyticsEvent2
 import io.obdavia.AuthorizationStore
 import io.obdavia.LayoutIds
 import io.obdavia.NavGraphIds
-import io.obdavia.NavOptions
+import androidx.navigation.NavOptions
 import io.obdavia.NavigationHelper
 import io.obdavia.NavigationHelper2
 import io.obdavia.NukiClubBaseActivity

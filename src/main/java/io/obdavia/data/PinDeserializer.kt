@@ -1,6 +1,6 @@
 package io.obdavia.data
 
-import io.obdavia.JsonDeserializationContext
+import com.google.gson.JsonDeserializationContext
 import io.obdavia.JsonDeserializer
 import io.obdavia.JsonElement
 import io.obdavia.LongPin

@@ -2,8 +2,8 @@ package io.obdavia.data
 
 import io.obdavia.JsonElement
 import io.obdavia.JsonPrimitive
-import io.obdavia.JsonSerializationContext
-import io.obdavia.JsonSerializer
+import com.google.gson.JsonSerializationContext
+import com.google.gson.JsonSerializer
 import io.obdavia.SessionKey
 
 import java.lang.reflect.Type

@@ -1,7 +1,7 @@
 package io.obdavia.db;
 
 import io.obdavia.DatabaseEntity;
-import io.obdavia.Migration;
+import androidx.room.migration.Migration;
 import io.obdavia.SqliteDatabase;
 
 /**

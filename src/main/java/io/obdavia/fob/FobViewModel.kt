@@ -6,7 +6,7 @@ import io.obdavia.AnalyticsEvent2
 import io.obdavia.BaseViewModel
 import io.obdavia.CommunicationHelper
 import io.obdavia.Event2
-import io.obdavia.MutableLiveData
+import androidx.lifecycle.MutableLiveData
 import io.obdavia.MutableLiveData2
 import io.obdavia.ResourceIds9
 import io.obdavia.UrlBuilder

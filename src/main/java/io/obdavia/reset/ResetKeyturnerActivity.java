@@ -19,10 +19,10 @@ import io.obdavia.ResetFlowViewModel;
 import io.obdavia.BaseActivity;
 import io.obdavia.PermissionHelper;
 import org.apache.log4j.Logger;
-import io.obdavia.NavController;
+import androidx.navigation.NavController;
 import io.obdavia.ViewModelProviders;
 import io.obdavia.ui.view.WarningsIconView;
-import io.obdavia.AndroidInjector;
+import dagger.android.AndroidInjector;
 import io.obdavia.HasSupportFragmentInjector;
 
 /**

@@ -10,14 +10,14 @@ import io.obdavia.AnalyticsEvent2
 import io.obdavia.AuthRepository3
 import io.obdavia.Authorization
 import io.obdavia.Authorization2
-import io.obdavia.BarcodeFormat
+import com.google.zxing.BarcodeFormat
 import io.obdavia.BaseViewModel
 import io.obdavia.BottomSheetState
 import io.obdavia.ButtonResource
 import io.obdavia.ButtonStyle
 import io.obdavia.DeviceCapabilities
 import io.obdavia.DeviceCapabilities.Capability
-import io.obdavia.EncodeHintType
+import com.google.zxing.EncodeHintType
 import io.obdavia.MutableLiveData2
 import io.obdavia.ResourceIds14
 import io.obdavia.ResourceIds3

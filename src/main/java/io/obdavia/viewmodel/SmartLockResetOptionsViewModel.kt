@@ -4,7 +4,7 @@ import androidx.lifecycle.viewModelScope
 import io.obdavia.BaseViewModel
 import io.obdavia.ButtonState
 import io.obdavia.InfoBoxData
-import io.obdavia.MutableLiveData
+import androidx.lifecycle.MutableLiveData
 import io.obdavia.ResourceIds14
 import io.obdavia.ResourceIds3
 import io.obdavia.ResultPair

@@ -3,7 +3,7 @@ package io.obdavia.warnings
 import androidx.lifecycle.viewModelScope
 import io.obdavia.Authorization2
 import io.obdavia.BaseViewModel
-import io.obdavia.MutableLiveData
+import androidx.lifecycle.MutableLiveData
 import io.obdavia.warnings.amazon.ShareOpinionActivity
 import kotlinx.coroutines.launch
 import kotlin.coroutines.CoroutineContext

@@ -5,7 +5,7 @@ import io.obdavia.AlexaLinkService
 import io.obdavia.AppAuthService
 import io.obdavia.AlexaLinkStatus
 import io.obdavia.BaseViewModel
-import io.obdavia.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import io.obdavia.Event
 import io.obdavia.EventLiveData
 import io.obdavia.LinkCodes

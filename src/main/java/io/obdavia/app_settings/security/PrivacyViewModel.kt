@@ -1,7 +1,7 @@
 package io.obdavia.app_settings.security
 
 import io.obdavia.BaseViewModel
-import io.obdavia.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineDispatcher
 
 /**
  * Holds the two dispatchers only; no state or logic lives here.

@@ -14,7 +14,7 @@ import io.obdavia.BaseViewModel
 import io.obdavia.DeviceType
 import io.obdavia.DoorService
 import io.obdavia.KeyturnerService
-import io.obdavia.MutableLiveData
+import androidx.lifecycle.MutableLiveData
 import io.obdavia.NukiDeviceApi
 import io.obdavia.R
 import io.obdavia.core.communication.event.keyturner.BatteryReportEvent

@@ -4,8 +4,8 @@ import androidx.lifecycle.LiveData
 import io.obdavia.Authorization
 import io.obdavia.BaseViewModel
 import io.obdavia.BatteryWizardStats
-import io.obdavia.CompositeDisposable
-import io.obdavia.MutableLiveData
+import io.reactivex.disposables.CompositeDisposable
+import androidx.lifecycle.MutableLiveData
 
 class BatteryWizardSelectBatteryTypeViewModel() : BaseViewModel() {
     lateinit var batteryWizard: BatteryWizardStats

@@ -1,16 +1,16 @@
 package io.obdavia.bridge.initial;
 
-import io.obdavia.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.obdavia.Authorization;
 import io.obdavia.BaseViewModel;
-import io.obdavia.CompositeDisposable;
-import io.obdavia.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import io.obdavia.DeviceService;
 import io.obdavia.DoorService;
-import io.obdavia.MutableLiveData;
+import androidx.lifecycle.MutableLiveData;
 import io.obdavia.PaymentState;
-import io.obdavia.Schedulers;
-import io.obdavia.SingleSource;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.SingleSource;
 import io.obdavia.service.adapter.exceptions.ResultException;
 
 import org.apache.log4j.Logger;

@@ -6,14 +6,14 @@ import io.obdavia.AuthRepository
 import io.obdavia.Authorization
 import io.obdavia.BaseViewModel
 import io.obdavia.BottomSheetData
-import io.obdavia.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import io.obdavia.ConnectivityType
 import io.obdavia.DeviceCategory
 import io.obdavia.DeviceService
 import io.obdavia.DialogState
 import io.obdavia.DoorService
 import io.obdavia.ErrorDialogData
-import io.obdavia.MutableLiveData
+import androidx.lifecycle.MutableLiveData
 import io.obdavia.R
 import io.obdavia.SchedulerProvider
 import io.obdavia.SingleLiveEvent

@@ -8,8 +8,8 @@ import io.obdavia.Authorization2
 import io.obdavia.BaseViewModel
 import io.obdavia.ButtonResource
 import io.obdavia.ButtonStyle
-import io.obdavia.CoroutineDispatcher
-import io.obdavia.MutableStateFlow
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.flow.MutableStateFlow
 import io.obdavia.ResourceIds14
 import io.obdavia.ScreenState
 import io.obdavia.StateFlow

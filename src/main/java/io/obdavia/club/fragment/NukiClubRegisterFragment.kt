@@ -19,7 +19,7 @@ import io.obdavia.AuthorizationStore
 import io.obdavia.CharsetHolder
 import io.obdavia.ClubRegisterBinding
 import io.obdavia.JsonFactory
-import io.obdavia.Moshi
+import com.squareup.moshi.Moshi
 import io.obdavia.NukiClubRegistration
 import io.obdavia.ResourceIds14
 import io.obdavia.ResourceIds9

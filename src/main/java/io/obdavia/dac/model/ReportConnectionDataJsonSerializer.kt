@@ -3,8 +3,8 @@ package io.obdavia.dac.model
 import io.obdavia.ConnectionReport
 import io.obdavia.JsonElement
 import io.obdavia.JsonObject
-import io.obdavia.JsonSerializationContext
-import io.obdavia.JsonSerializer
+import com.google.gson.JsonSerializationContext
+import com.google.gson.JsonSerializer
 
 import java.lang.reflect.Type
 

@@ -1,7 +1,7 @@
 package io.obdavia.data_migration.viewmodel
 
 import io.obdavia.Authorization
-import io.obdavia.SingleSource
+import io.reactivex.SingleSource
 
 /**
  * Writes the backup index into the authorization before saving it.

@@ -1,6 +1,6 @@
 package io.obdavia.data_migration.viewmodel
 
-import io.obdavia.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Clears the in-progress flag once the connection step has finished.

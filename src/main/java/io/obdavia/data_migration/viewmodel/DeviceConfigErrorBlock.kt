@@ -2,7 +2,7 @@ package io.obdavia.data_migration.viewmodel
 
 import io.obdavia.AlertDialogData
 import io.obdavia.Authorization
-import io.obdavia.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 import io.obdavia.LabelRes
 import io.obdavia.launch
 import io.obdavia.viewModelScope

@@ -2,7 +2,7 @@ package io.obdavia.data_migration.viewmodel
 
 import io.obdavia.AdminPinDialogState
 import io.obdavia.Authorization
-import io.obdavia.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 import io.obdavia.LabelRes
 import io.obdavia.TextResource
 

@@ -1,6 +1,6 @@
 package io.obdavia.data_migration.viewmodel
 
-import io.obdavia.KeyEvent
+import androidx.compose.ui.input.key.KeyEvent
 import io.obdavia.MigrationEvent
 
 /**

@@ -2,7 +2,7 @@ package io.obdavia.data_migration.viewmodel
 
 import io.obdavia.Authorization
 import io.obdavia.KeypadCode
-import io.obdavia.SingleSource
+import io.reactivex.SingleSource
 import io.obdavia.core.communication.result.KeypadAuthEntry
 
 /**

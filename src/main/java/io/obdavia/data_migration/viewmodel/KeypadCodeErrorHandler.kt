@@ -1,7 +1,7 @@
 package io.obdavia.data_migration.viewmodel
 
-import io.obdavia.Completable
-import io.obdavia.CompletableSource
+import io.reactivex.Completable
+import io.reactivex.CompletableSource
 import io.obdavia.LabelRes
 import io.obdavia.TextResource
 

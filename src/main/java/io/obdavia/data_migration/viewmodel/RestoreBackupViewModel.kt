@@ -45,9 +45,9 @@ import io.obdavia.core.util.DateTime
 import io.obdavia.db.MainDb
 import io.obdavia.service.adapter.exceptions.CommandNotSupportedException
 import io.reactivex.rxjava3.core.Completable
-import io.obdavia.Observable
+import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.core.Single
-import io.obdavia.CompositeDisposable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.kotlin.subscribeBy
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.MutableStateFlow

@@ -1,8 +1,8 @@
 package io.obdavia.data_migration.viewmodel
 
 import io.obdavia.Authorization
-import io.obdavia.Completable
-import io.obdavia.CompletableSource
+import io.reactivex.Completable
+import io.reactivex.CompletableSource
 import io.obdavia.core.communication.result.TimeControlEntry
 import io.obdavia.core.communication.result.keyturner.AddTimeControlEntryResult
 

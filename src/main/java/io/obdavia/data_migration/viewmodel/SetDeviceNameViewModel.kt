@@ -2,7 +2,7 @@ package io.obdavia.data_migration.viewmodel
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import io.obdavia.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import io.obdavia.AlertDialogData
 import io.obdavia.Auth
 import io.obdavia.AuthRepository2

@@ -2,11 +2,11 @@ package io.obdavia.external_doorsensor.viewmodel
 
 import androidx.lifecycle.LiveData
 import io.obdavia.BaseViewModel
-import io.obdavia.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import io.obdavia.DoorSensorAuthorization
 import io.obdavia.DoorSensorService
 import io.obdavia.KeyturnerService
-import io.obdavia.MutableLiveData
+import androidx.lifecycle.MutableLiveData
 import io.obdavia.MutableLiveData2
 import io.obdavia.RxUtils
 import io.obdavia.SchedulerProvider2

@@ -10,7 +10,7 @@ import io.obdavia.ErrorDialogData
 import io.obdavia.FirmwareInfoData
 import io.obdavia.FirmwareTransfer
 import io.obdavia.FirmwareVersions
-import io.obdavia.MutableStateFlow
+import kotlinx.coroutines.flow.MutableStateFlow
 import io.obdavia.PlainText
 import io.obdavia.ProgressDialogData
 import io.obdavia.R

@@ -1,13 +1,13 @@
 package io.obdavia.external_doorsensor.viewmodel
 
-import io.obdavia.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import io.obdavia.DoorSensorAuthorization
 import io.obdavia.DoorSensorService
 import io.obdavia.ProgressViewModel
 import io.obdavia.ProgressViewModel.ProgressState
 import io.obdavia.RxUtils
 import io.obdavia.SchedulerProvider
-import io.obdavia.Single
+import io.reactivex.Single
 import io.obdavia.data.Firmware
 import io.obdavia.service.adapter.exceptions.ResultException
 import org.apache.log4j.TaggedLogger

@@ -3,9 +3,9 @@ package io.obdavia.external_doorsensor.viewmodel
 import androidx.lifecycle.LiveData
 import io.obdavia.Authorization
 import io.obdavia.BaseViewModel
-import io.obdavia.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import io.obdavia.DeviceService
-import io.obdavia.Disposable
+import io.reactivex.disposables.Disposable
 import io.obdavia.DoorSensorAuthEntry
 import io.obdavia.DoorSensorAuthorization
 import io.obdavia.DoorSensorService

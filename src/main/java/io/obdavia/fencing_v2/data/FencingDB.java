@@ -3,8 +3,8 @@ package io.obdavia.fencing_v2.data;
 import io.obdavia.ArStateDao;
 import io.obdavia.FenceStateDataAccess;
 import io.obdavia.ItemStore;
-import io.obdavia.Migration;
-import io.obdavia.RoomDatabase;
+import androidx.room.migration.Migration;
+import androidx.room.RoomDatabase;
 import io.obdavia.SqliteDatabase;
 
 /**

@@ -1,7 +1,7 @@
 package io.obdavia.firmware.viewmodel
 
 import io.obdavia.Authorization
-import io.obdavia.SingleSource
+import io.reactivex.SingleSource
 
 class ApplyStepFunction(
   private val step: Int,

@@ -1,13 +1,13 @@
 package io.obdavia.firmware.viewmodel;
 
-import io.obdavia.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.obdavia.Authorization;
 import io.obdavia.BaseViewModel;
 import io.obdavia.BleScanner3;
-import io.obdavia.Disposable;
-import io.obdavia.MutableLiveData;
+import io.reactivex.disposables.Disposable;
+import androidx.lifecycle.MutableLiveData;
 import io.obdavia.PairingRequest;
-import io.obdavia.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;

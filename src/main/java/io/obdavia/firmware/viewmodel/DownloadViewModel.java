@@ -3,22 +3,22 @@ package io.obdavia.firmware.viewmodel;
 import androidx.lifecycle.n;
 
 import io.obdavia.AnalyticsLogger;
-import io.obdavia.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.obdavia.Authorization;
 import io.obdavia.Authorization2;
 import io.obdavia.BaseViewModel;
 import io.obdavia.BleScanner3;
-import io.obdavia.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 import io.obdavia.DeviceType;
-import io.obdavia.Disposable;
+import io.reactivex.disposables.Disposable;
 import io.obdavia.DoorService;
 import io.obdavia.KeyturnerService;
-import io.obdavia.MutableLiveData;
+import androidx.lifecycle.MutableLiveData;
 import io.obdavia.MutableLiveData2;
 import io.obdavia.NukiDeviceApi;
 import io.obdavia.ScreenViewTracker;
-import io.obdavia.Schedulers;
-import io.obdavia.Single;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
 import io.obdavia.data.Firmware;
 import io.obdavia.firmware.FirmwareUpdateActivity;
 

@@ -2,20 +2,20 @@ package io.obdavia.firmware.viewmodel;
 
 import androidx.lifecycle.n;
 
-import io.obdavia.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.obdavia.Authorization;
 import io.obdavia.BaseViewModel;
 import io.obdavia.BleScanner;
-import io.obdavia.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 import io.obdavia.ScannedDevice;
 import io.obdavia.DeviceService;
-import io.obdavia.Disposable;
+import io.reactivex.disposables.Disposable;
 import io.obdavia.KeyturnerService;
 import io.obdavia.LiveEvent;
 import io.obdavia.ValueLiveData;
-import io.obdavia.Schedulers;
-import io.obdavia.Single;
-import io.obdavia.SingleSource;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 import io.obdavia.core.communication.event.keyturner.KeyturnerStateEvent;
 import io.obdavia.core.communication.result.keyturner.RebootResult;
 import io.obdavia.service.adapter.exceptions.BadPinResultException;

@@ -1,11 +1,11 @@
 package io.obdavia.fob.firmware
 
-import io.obdavia.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.obdavia.AnalyticsEvent
 import io.obdavia.Authorization2
 import io.obdavia.BaseViewModel
 import io.obdavia.CommunicationHelper
-import io.obdavia.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import io.obdavia.DialogState2
 import io.obdavia.ErrorDialogData
 import io.obdavia.EventLiveData
@@ -18,7 +18,7 @@ import io.obdavia.FobService
 import io.obdavia.LabelRes
 import io.obdavia.MutableLiveData2
 import io.obdavia.PlainText
-import io.obdavia.Schedulers
+import io.reactivex.schedulers.Schedulers
 import io.obdavia.TextStyleSpec
 import io.obdavia.viewModelScope
 import io.obdavia.data.Firmware

@@ -1,16 +1,16 @@
 package io.obdavia.fob.firmware
 
-import io.obdavia.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.obdavia.BaseViewModel
 import io.obdavia.CommunicationHelper
-import io.obdavia.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import io.obdavia.DialogState2
 import io.obdavia.ErrorDialogData
 import io.obdavia.FobService
 import io.obdavia.FobUpdateRequiredData
 import io.obdavia.LabelRes
-import io.obdavia.MutableStateFlow
-import io.obdavia.Schedulers
+import kotlinx.coroutines.flow.MutableStateFlow
+import io.reactivex.schedulers.Schedulers
 import io.obdavia.StateFlow
 import io.obdavia.asStateFlow
 import io.obdavia.launch

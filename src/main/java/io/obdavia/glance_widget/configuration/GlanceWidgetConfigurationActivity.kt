@@ -58,7 +58,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
-import io.obdavia.EntryPointAccessors
+import dagger.hilt.android.EntryPointAccessors
 
 class GlanceWidgetConfigurationActivity : BaseActivity() {
 

@@ -8,7 +8,7 @@ import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
 import androidx.work.WorkerParameters
 import androidx.work.Worker
-import io.obdavia.EntryPointAccessors
+import dagger.hilt.android.EntryPointAccessors
 import io.obdavia.GlanceWidget
 import io.obdavia.GlanceWidgetUpdater
 import kotlinx.coroutines.CoroutineScope

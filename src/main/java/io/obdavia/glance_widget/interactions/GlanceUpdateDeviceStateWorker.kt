@@ -9,7 +9,7 @@ import androidx.work.OneTimeWorkRequest
 import androidx.work.RxWorker
 import androidx.work.WorkManager
 import androidx.work.WorkerParameters
-import io.obdavia.EntryPointAccessors
+import dagger.hilt.android.EntryPointAccessors
 import io.obdavia.Authorization
 import io.obdavia.Authorization2
 import io.obdavia.AuthRepository3

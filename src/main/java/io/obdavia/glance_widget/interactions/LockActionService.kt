@@ -4,15 +4,15 @@ import android.annotation.SuppressLint
 import android.app.Notification
 import android.content.Intent
 import android.os.IBinder
-import io.obdavia.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.obdavia.AppWidgetGlanceId
 import io.obdavia.AuthRepository2
 import io.obdavia.Authorization
 import io.obdavia.Authorization2
 import io.obdavia.BoxService
-import io.obdavia.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import io.obdavia.DoorService
-import io.obdavia.EntryPointAccessors
+import dagger.hilt.android.EntryPointAccessors
 import io.obdavia.GlanceId
 import io.obdavia.GlanceStateManager
 import io.obdavia.GlanceWidget
@@ -25,7 +25,7 @@ import io.obdavia.OpenerService
 import io.obdavia.ResourceIds14
 import io.obdavia.ResourceIds3
 import io.obdavia.RxUtils
-import io.obdavia.Schedulers
+import io.reactivex.schedulers.Schedulers
 import io.obdavia.WidgetWarningType
 import io.obdavia.core.communication.CommunicationServiceEndpoint
 import io.obdavia.core.communication.event.door.DoorStateEvent

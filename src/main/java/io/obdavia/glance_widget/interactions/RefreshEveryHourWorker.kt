@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.work.ListenableWorker.Result
 import androidx.work.WorkerParameters
 import androidx.work.Worker
-import io.obdavia.EntryPointAccessors
+import dagger.hilt.android.EntryPointAccessors
 import io.obdavia.GlanceWidget
 import io.obdavia.GlanceWidgetUpdater
 import kotlinx.coroutines.CoroutineScope

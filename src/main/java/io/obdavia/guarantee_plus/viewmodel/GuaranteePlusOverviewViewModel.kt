@@ -1,17 +1,17 @@
 package io.obdavia.guarantee_plus.viewmodel
 
-import io.obdavia.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.obdavia.Authorization
 import io.obdavia.AuthorizationStore
 import io.obdavia.BaseViewModel
-import io.obdavia.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import io.obdavia.DeviceService
 import io.obdavia.DialogState
 import io.obdavia.KeyturnerService
 import io.obdavia.NukiShopService
 import io.obdavia.ResourceIds14
 import io.obdavia.SchedulerProvider2
-import io.obdavia.Schedulers
+import io.reactivex.schedulers.Schedulers
 import io.obdavia.TextResource
 import io.obdavia.guarantee_plus.model.GuaranteePlusInfo
 import io.obdavia.service.adapter.exceptions.BadPinResultException

@@ -2,7 +2,7 @@ package io.obdavia.guarantee_plus.viewmodel
 
 import io.obdavia.AuthorizationStore
 import io.obdavia.BaseViewModel
-import io.obdavia.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import io.obdavia.MutableLiveData2
 import io.obdavia.NukiShopService
 import io.obdavia.SchedulerProvider2

@@ -2,7 +2,7 @@ package io.obdavia.help.service
 
 import io.obdavia.ApiError
 import io.obdavia.ResultCallback5
-import io.obdavia.Single
+import io.reactivex.Single
 import java.io.File
 import org.apache.log4j.Logger
 import zendesk.core.Zendesk

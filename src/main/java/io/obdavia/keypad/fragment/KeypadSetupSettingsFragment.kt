@@ -9,7 +9,7 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 import io.obdavia.BridgeIdHelper
 import io.obdavia.ConfirmationHelper
-import io.obdavia.ContextCompat
+import androidx.core.content.ContextCompat
 import io.obdavia.DialogBuilder
 import io.obdavia.Event
 import io.obdavia.KeypadSetupSettingsBinding

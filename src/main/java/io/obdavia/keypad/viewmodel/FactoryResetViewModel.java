@@ -2,20 +2,20 @@ package io.obdavia.keypad.viewmodel;
 
 import androidx.lifecycle.LiveData;
 
-import io.obdavia.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.obdavia.Authorization;
 import io.obdavia.AuthorizationStore;
 import io.obdavia.BaseViewModel;
-import io.obdavia.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 import io.obdavia.DeviceApi;
-import io.obdavia.Disposable;
+import io.reactivex.disposables.Disposable;
 import io.obdavia.DoorService;
 import io.obdavia.Event;
 import io.obdavia.EventLiveData;
 import io.obdavia.KeypadAuthorization;
 import io.obdavia.KeypadRepository;
 import io.obdavia.KeyturnerService;
-import io.obdavia.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 import io.obdavia.ValueLiveData;
 import io.obdavia.service.adapter.exceptions.ResultException;
 

@@ -3,7 +3,7 @@ package io.obdavia.keypad.viewmodel;
 import androidx.lifecycle.l;
 
 import io.obdavia.BaseViewModel;
-import io.obdavia.Disposable;
+import io.reactivex.disposables.Disposable;
 import io.obdavia.DisposableGroup;
 import io.obdavia.Event;
 import io.obdavia.FirmwareInfo;

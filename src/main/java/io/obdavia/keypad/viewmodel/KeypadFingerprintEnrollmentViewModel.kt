@@ -1,18 +1,18 @@
 package io.obdavia.keypad.viewmodel
 
 import io.obdavia.Authorization2
-import io.obdavia.CompositeDisposable
-import io.obdavia.Completable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.Completable
 import io.obdavia.DeviceType
 import io.obdavia.DoorService
 import io.obdavia.KeyturnerService
 import io.obdavia.Keypad2Config
 import io.obdavia.KeypadRepository2
-import io.obdavia.MutableLiveData
-import io.obdavia.Observable
+import androidx.lifecycle.MutableLiveData
+import io.reactivex.Observable
 import io.obdavia.OpenerService
 import io.obdavia.SchedulerProvider2
-import io.obdavia.ViewModel
+import androidx.lifecycle.ViewModel
 import io.obdavia.subscribeBy
 import io.obdavia.core.communication.event.Event
 import io.obdavia.core.communication.event.common.FingerprintEntryEvent

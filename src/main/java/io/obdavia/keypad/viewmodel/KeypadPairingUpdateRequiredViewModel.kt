@@ -1,17 +1,17 @@
 package io.obdavia.keypad.viewmodel
 
-import io.obdavia.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.obdavia.BaseViewModel
-import io.obdavia.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import io.obdavia.DeviceInfo3
 import io.obdavia.DialogState2
-import io.obdavia.Disposable
+import io.reactivex.disposables.Disposable
 import io.obdavia.ErrorDialogData
 import io.obdavia.KeypadPairingUpdateRequiredUiState
 import io.obdavia.KeypadRepository2
 import io.obdavia.LabelRes
-import io.obdavia.MutableStateFlow
-import io.obdavia.Schedulers
+import kotlinx.coroutines.flow.MutableStateFlow
+import io.reactivex.schedulers.Schedulers
 import io.obdavia.StateFlow
 import io.obdavia.asStateFlow
 import io.obdavia.launch

@@ -10,7 +10,7 @@ import io.obdavia.DeviceKind
 import io.obdavia.DoorService
 import io.obdavia.KeyturnerService
 import io.obdavia.LabelRes
-import io.obdavia.MutableLiveData
+import androidx.lifecycle.MutableLiveData
 import io.obdavia.NukiDeviceApi
 import io.obdavia.RemoteKeypadCodesTask
 import io.obdavia.SelectDeviceStatus

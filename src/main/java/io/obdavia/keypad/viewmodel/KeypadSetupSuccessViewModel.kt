@@ -1,8 +1,8 @@
 package io.obdavia.keypad.viewmodel
 
 import io.obdavia.Keypad2Config
-import io.obdavia.MutableLiveData
-import io.obdavia.ViewModel
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 import io.obdavia.keypad.viewmodel.KeypadSetupSuccessViewModel.SetupState.DOOR_PAIRED
 import io.obdavia.keypad.viewmodel.KeypadSetupSuccessViewModel.SetupState.KEYTURNER_PAIRED
 import io.obdavia.keypad.viewmodel.KeypadSetupSuccessViewModel.SetupState.OPENER_PAIRED

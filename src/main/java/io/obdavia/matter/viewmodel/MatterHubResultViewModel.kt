@@ -2,7 +2,7 @@ package io.obdavia.matter.viewmodel
 
 import io.obdavia.AuthRepository3
 import io.obdavia.BaseViewModel
-import io.obdavia.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import io.obdavia.KeyturnerService
 import io.obdavia.SchedulerProvider2
 import io.obdavia.StateFlow

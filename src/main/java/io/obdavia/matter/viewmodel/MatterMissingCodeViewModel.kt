@@ -4,7 +4,7 @@ import io.obdavia.ActionState
 import io.obdavia.Authorization2
 import io.obdavia.BaseViewModel
 import io.obdavia.ButtonResource
-import io.obdavia.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineDispatcher
 import io.obdavia.FlowComponent
 import io.obdavia.ImageComponent
 import io.obdavia.R

@@ -4,11 +4,11 @@ import android.net.Uri
 import androidx.lifecycle.LiveData
 import io.obdavia.Authorization2
 import io.obdavia.BaseViewModel
-import io.obdavia.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import io.obdavia.ConfigChangeEvent
 import io.obdavia.DialogState2
 import io.obdavia.KeyturnerService
-import io.obdavia.MutableLiveData
+import androidx.lifecycle.MutableLiveData
 import io.obdavia.MutableLiveData2
 import io.obdavia.PageState
 import io.obdavia.R

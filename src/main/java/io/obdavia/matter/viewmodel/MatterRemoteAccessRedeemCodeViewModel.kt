@@ -2,11 +2,11 @@ package io.obdavia.matter.viewmodel
 
 import io.obdavia.AnalyticsEvent
 import io.obdavia.BaseViewModel
-import io.obdavia.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import io.obdavia.ConfigChangeEvent
 import io.obdavia.ErrorDialogData
 import io.obdavia.KeyturnerService
-import io.obdavia.MutableLiveData
+import androidx.lifecycle.MutableLiveData
 import io.obdavia.ProgressState
 import io.obdavia.ProgressStatus
 import io.obdavia.R

@@ -5,7 +5,7 @@ import io.obdavia.AuthRepository3
 import io.obdavia.BaseViewModel
 import io.obdavia.Hub
 import io.obdavia.KeyturnerService
-import io.obdavia.MutableLiveData
+import androidx.lifecycle.MutableLiveData
 import io.obdavia.MutableLiveData2
 import io.obdavia.R
 import io.obdavia.SchedulerProvider2

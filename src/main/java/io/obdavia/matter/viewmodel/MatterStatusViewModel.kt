@@ -29,7 +29,7 @@ import io.obdavia.TextResource
 import io.obdavia.rma.viewmodel.SmartLockGoRemoteAccessActivityViewModel
 import io.obdavia.service.adapter.exceptions.ResultException
 import io.reactivex.rxjava3.core.Completable
-import io.obdavia.CompositeDisposable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.kotlin.subscribeBy
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.MutableSharedFlow

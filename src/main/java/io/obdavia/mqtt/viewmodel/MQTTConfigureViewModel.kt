@@ -2,16 +2,16 @@ package io.obdavia.mqtt.viewmodel
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.viewModelScope
-import io.obdavia.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.obdavia.Authorization
 import io.obdavia.BaseViewModel
-import io.obdavia.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import io.obdavia.EventLiveData
 import io.obdavia.KeyturnerService
 import io.obdavia.MqttConfig
-import io.obdavia.MutableLiveData
+import androidx.lifecycle.MutableLiveData
 import io.obdavia.RxUtils
-import io.obdavia.Schedulers
+import io.reactivex.schedulers.Schedulers
 import io.obdavia.service.adapter.exceptions.ResultException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

@@ -4,9 +4,9 @@ import android.content.Context
 import androidx.lifecycle.n
 import io.obdavia.Authorization
 import io.obdavia.BaseViewModel
-import io.obdavia.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import io.obdavia.DialogState
-import io.obdavia.Dispatchers
+import kotlinx.coroutines.Dispatchers
 import io.obdavia.ErrorDetails
 import io.obdavia.ErrorDialogData
 import io.obdavia.EventLiveData
@@ -15,7 +15,7 @@ import io.obdavia.MqttConfig
 import io.obdavia.MqttConnectionState
 import io.obdavia.ResourceIds
 import io.obdavia.SchedulerProvider
-import io.obdavia.Single
+import io.reactivex.Single
 import io.obdavia.SingleLiveEvent
 import io.obdavia.StatusEvent
 import io.obdavia.UiEvent

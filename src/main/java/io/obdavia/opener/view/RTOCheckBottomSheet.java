@@ -24,8 +24,8 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import io.obdavia.R;
 import io.obdavia.BottomSheetCallback;
 import io.obdavia.BottomSheetAction;
-import io.obdavia.BottomSheetDialog;
-import io.obdavia.FragmentManager;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import androidx.fragment.app.FragmentManager;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
 

@@ -16,7 +16,7 @@ import io.obdavia.NukiDeviceRepository
 import io.obdavia.R
 import io.obdavia.SchedulerProvider
 import io.reactivex.rxjava3.core.Completable
-import io.obdavia.CompositeDisposable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.kotlin.subscribeBy
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.launch

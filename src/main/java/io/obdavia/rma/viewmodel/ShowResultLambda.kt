@@ -1,7 +1,7 @@
 package io.obdavia.rma.viewmodel
 
 import io.obdavia.DialogState
-import io.obdavia.Disposable
+import io.reactivex.disposables.Disposable
 import io.obdavia.LabelRes
 import io.obdavia.ProgressStatus
 

@@ -24,7 +24,7 @@ import io.obdavia.AccessHost;
 import io.obdavia.AccessLimit;
 import io.obdavia.AuthEntry;
 import io.obdavia.ErrorDialog;
-import io.obdavia.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
 import io.obdavia.NetworkUtils;

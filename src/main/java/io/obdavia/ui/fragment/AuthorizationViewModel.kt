@@ -2,10 +2,10 @@ package io.obdavia.ui.fragment
 
 import io.obdavia.Authorization
 import io.obdavia.BaseViewModel
-import io.obdavia.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import io.obdavia.DeviceRepository2
 import io.obdavia.DeviceService
-import io.obdavia.Disposable
+import io.reactivex.disposables.Disposable
 import io.obdavia.Event
 import io.obdavia.EventLiveData
 import androidx.lifecycle.LiveData

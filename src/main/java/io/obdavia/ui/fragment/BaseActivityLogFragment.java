@@ -7,9 +7,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import io.obdavia.DefaultItemAnimator;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import io.obdavia.DeviceRepository;
-import io.obdavia.DividerItemDecoration;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import io.obdavia.ErrorDialog;
 import io.obdavia.ErrorHandler;
 import io.obdavia.HostActivity;
@@ -18,7 +18,7 @@ import org.apache.log4j.TaggedLogger;
 import io.obdavia.NukiDevice;
 import io.obdavia.PagingListener;
 import io.obdavia.R;
-import io.obdavia.SimpleItemAnimator;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 /**
  * This fragment allows for viewing the activity log.

@@ -22,7 +22,7 @@ import androidx.navigation.fragment.NavHostFragment;
 
 import io.obdavia.AccessViewState;
 import io.obdavia.ActionCallback2;
-import io.obdavia.ActivityResultLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 import io.obdavia.AlertDialogBuilder;
 import io.obdavia.App;
 import io.obdavia.AnimRes;

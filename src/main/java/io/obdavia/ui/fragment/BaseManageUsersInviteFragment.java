@@ -19,7 +19,7 @@ import io.obdavia.AccessLimit;
 import io.obdavia.ControllerFactory;
 import io.obdavia.DeviceRepository;
 import io.obdavia.ErrorHandler;
-import io.obdavia.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 import io.obdavia.InvitationCallback;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;

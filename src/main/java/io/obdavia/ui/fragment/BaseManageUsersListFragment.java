@@ -22,7 +22,7 @@ import io.obdavia.AuthEntry;
 import io.obdavia.PinVerifier;
 import io.obdavia.DividerDecoration2;
 import io.obdavia.ErrorHandler;
-import io.obdavia.DefaultItemAnimator;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import io.obdavia.ErrorDialog;
 import io.obdavia.ui.view.settings.ButtonSettingView;
 import io.obdavia.NukiDevice;

@@ -9,7 +9,7 @@ import io.obdavia.ColumnPolicies
 import io.obdavia.ColumnScopeObject
 import io.obdavia.ComposeNodes
 import io.obdavia.ComposedModifiers
-import io.obdavia.Composer
+import androidx.compose.runtime.Composer
 import io.obdavia.ComposerTracing
 import io.obdavia.Dimens
 import io.obdavia.Dividers

@@ -1,7 +1,7 @@
 package io.obdavia.ui.fragment
 
 import androidx.fragment.app.Fragment
-import io.obdavia.CreationExtras
+import androidx.lifecycle.viewmodel.CreationExtras
 
 class FragmentCreationExtrasProvider(
     private val provider: (() -> CreationExtras?)?,

@@ -1,7 +1,7 @@
 package io.obdavia.ui.fragment
 
 import androidx.fragment.app.Fragment
-import io.obdavia.ViewModelStore
+import androidx.lifecycle.ViewModelStore
 
 class FragmentViewModelStoreProvider(private val fragment: Fragment) : () -> ViewModelStore {
     override fun invoke(): ViewModelStore {

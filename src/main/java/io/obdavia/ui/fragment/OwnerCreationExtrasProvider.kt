@@ -1,7 +1,7 @@
 package io.obdavia.ui.fragment
 
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
-import io.obdavia.CreationExtras
+import androidx.lifecycle.viewmodel.CreationExtras
 import io.obdavia.Lazy
 import io.obdavia.ViewModelOwners
 

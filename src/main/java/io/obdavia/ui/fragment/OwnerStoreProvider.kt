@@ -2,7 +2,7 @@ package io.obdavia.ui.fragment
 
 import io.obdavia.Lazy
 import io.obdavia.ViewModelOwners
-import io.obdavia.ViewModelStore
+import androidx.lifecycle.ViewModelStore
 
 class OwnerStoreProvider(private val lazy: Lazy<*>) : () -> ViewModelStore {
     override fun invoke(): ViewModelStore {

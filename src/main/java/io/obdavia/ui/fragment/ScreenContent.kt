@@ -1,7 +1,7 @@
 package io.obdavia.ui.fragment
 
 import io.obdavia.ActionState
-import io.obdavia.Composer
+import androidx.compose.runtime.Composer
 import io.obdavia.ComposerTracing
 import io.obdavia.State
 import io.obdavia.viewmodel.ShareInviteCodeViewModel

@@ -1,6 +1,6 @@
 package io.obdavia.ui.fragment
 
-import io.obdavia.CoroutineScope
+import kotlinx.coroutines.CoroutineScope
 
 class ShareStateCollector(private val fragment: ShareInviteCodeFragment) {
     suspend fun collectShareState(scope: CoroutineScope) {

@@ -1,6 +1,6 @@
 package io.obdavia.ui.fragment
 
-import io.obdavia.ViewModelStoreOwner
+import androidx.lifecycle.ViewModelStoreOwner
 
 class ViewModelStoreOwnerProvider(private val provider: () -> Any) : () -> ViewModelStoreOwner {
     /**

@@ -3,7 +3,7 @@ package io.obdavia.ui.receiver
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import io.obdavia.EntryPointAccessors
+import dagger.hilt.android.EntryPointAccessors
 import io.obdavia.App
 import io.obdavia.AuthorizationStore
 import io.obdavia.FenceManager2

@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 
 import io.obdavia.DragHelper;
 import io.obdavia.R;
-import io.obdavia.ViewCompat;
+import androidx.core.view.ViewCompat;
 
 public class DraggingLinearLayout extends LinearLayout implements GestureDetector.OnGestureListener {
 

@@ -7,7 +7,7 @@ import android.graphics.Rect
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
 import io.obdavia.ColorIds
-import io.obdavia.ContextCompat
+import androidx.core.content.ContextCompat
 import io.obdavia.DimenIds
 import io.obdavia.StringIds
 import io.obdavia.StyleableAttrs

@@ -11,7 +11,7 @@ import android.widget.FrameLayout
 import android.widget.ImageButton
 import android.widget.ProgressBar
 import io.obdavia.ColorIds
-import io.obdavia.ContextCompat
+import androidx.core.content.ContextCompat
 import io.obdavia.DrawableIds
 import io.obdavia.LayoutIds
 import io.obdavia.StyleableAttrs

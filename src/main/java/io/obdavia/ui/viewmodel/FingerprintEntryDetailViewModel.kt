@@ -1,18 +1,18 @@
 package io.obdavia.ui.viewmodel
 
-import io.obdavia.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.obdavia.Authorization
 import io.obdavia.Authorization2
 import io.obdavia.AuthorizationStore
 import io.obdavia.BaseViewModel
-import io.obdavia.Completable
-import io.obdavia.CompositeDisposable
+import io.reactivex.Completable
+import io.reactivex.disposables.CompositeDisposable
 import io.obdavia.DoorService
 import io.obdavia.KeyturnerService
-import io.obdavia.MutableLiveData
+import androidx.lifecycle.MutableLiveData
 import io.obdavia.MutableLiveData2
 import io.obdavia.NukiDeviceApi
-import io.obdavia.Schedulers
+import io.reactivex.schedulers.Schedulers
 import io.obdavia.core.communication.result.FingerprintEntry
 import io.obdavia.service.adapter.exceptions.ResultException
 import io.obdavia.subscribeBy

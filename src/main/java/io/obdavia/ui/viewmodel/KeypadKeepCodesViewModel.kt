@@ -1,18 +1,18 @@
 package io.obdavia.ui.viewmodel
 
-import io.obdavia.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.obdavia.Authorization
 import io.obdavia.Authorization2
 import io.obdavia.BaseViewModel
-import io.obdavia.CompositeDisposable
-import io.obdavia.Completable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.Completable
 import io.obdavia.DoorService
 import io.obdavia.KeyturnerService
-import io.obdavia.MutableLiveData
-import io.obdavia.Observable
+import androidx.lifecycle.MutableLiveData
+import io.reactivex.Observable
 import io.obdavia.OpenerService
-import io.obdavia.Schedulers
-import io.obdavia.Single
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.Single
 import io.obdavia.subscribeBy
 import io.obdavia.core.communication.event.Event
 import io.obdavia.core.communication.event.door.DoorKeypadCodeCountEvent

@@ -2,17 +2,17 @@ package io.obdavia.ui.viewmodel
 
 import io.obdavia.Authorization
 import io.obdavia.Authorization2
-import io.obdavia.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.obdavia.BaseViewModel
-import io.obdavia.Completable
-import io.obdavia.CompositeDisposable
+import io.reactivex.Completable
+import io.reactivex.disposables.CompositeDisposable
 import io.obdavia.DoorService
 import io.obdavia.KeyturnerService
-import io.obdavia.MutableLiveData
+import androidx.lifecycle.MutableLiveData
 import io.obdavia.NukiDeviceApi
 import io.obdavia.RxUtils
-import io.obdavia.Schedulers
-import io.obdavia.Single
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.Single
 import io.obdavia.core.communication.event.door.DoorKeypadCodeCountEvent
 import io.obdavia.core.communication.event.keyturner.KeypadCodeCountEvent
 import io.obdavia.core.communication.event.opener.OpenerKeypadCodeCountEvent

@@ -4,7 +4,7 @@ import io.obdavia.Authorization
 import io.obdavia.KeypadCode
 import io.obdavia.NukiDeviceApi
 import io.obdavia.SchedulerProvider2
-import io.obdavia.Single
+import io.reactivex.Single
 import io.obdavia.core.communication.result.KeypadAuthEntry
 
 /**

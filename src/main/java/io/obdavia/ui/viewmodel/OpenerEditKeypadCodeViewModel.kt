@@ -1,8 +1,8 @@
 package io.obdavia.ui.viewmodel
 
-import io.obdavia.Completable
+import io.reactivex.Completable
 import io.obdavia.NukiDeviceApi
-import io.obdavia.Observable
+import io.reactivex.Observable
 import io.obdavia.SchedulerProvider2
 import io.obdavia.core.communication.event.Event
 import io.obdavia.core.communication.result.KeypadAuthEntry

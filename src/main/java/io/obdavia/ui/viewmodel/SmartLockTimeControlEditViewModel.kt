@@ -4,7 +4,7 @@ import io.obdavia.Authorization
 import io.obdavia.Authorization2
 import io.obdavia.BaseViewModel
 import io.obdavia.ConfirmationHelper
-import io.obdavia.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineDispatcher
 import io.obdavia.NukiDeviceRepository
 import io.obdavia.ResourceIds14
 import io.obdavia.core.communication.result.TimeControlEntry

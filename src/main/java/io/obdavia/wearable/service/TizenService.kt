@@ -11,21 +11,21 @@ import com.samsung.android.sdk.accessory.SAPeerAgent
 import com.samsung.android.sdk.accessory.SASocket
 
 import io.obdavia.AckMessage
-import io.obdavia.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.obdavia.AuthorizationStore
 import io.obdavia.AppContext
 import io.obdavia.BoxService
 import io.obdavia.DoorService
-import io.obdavia.EntryPointAccessors
+import dagger.hilt.android.EntryPointAccessors
 import io.obdavia.KeyturnerService
 import io.obdavia.NukiAction
 import io.obdavia.OpenerService
 import io.obdavia.OutgoingMessage
 import io.obdavia.PairingStore
 import io.obdavia.Preferences
-import io.obdavia.Schedulers
+import io.reactivex.schedulers.Schedulers
 import io.obdavia.SetNukiDevicesMessage
-import io.obdavia.Single
+import io.reactivex.Single
 import io.obdavia.SingleEmitter2
 import io.obdavia.TokenMessage
 import io.obdavia.WearMessageHandler

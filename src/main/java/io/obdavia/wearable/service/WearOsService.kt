@@ -17,14 +17,14 @@ import com.google.android.gms.wearable.DataMapItem
 import com.google.android.gms.wearable.MessageClient
 import com.google.android.gms.wearable.Wearable
 import io.obdavia.AckMessage
-import io.obdavia.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.obdavia.AuthorizationStore
 import io.obdavia.BoxService
 import io.obdavia.CharsetHolder
-import io.obdavia.Completable
-import io.obdavia.CompositeDisposable
+import io.reactivex.Completable
+import io.reactivex.disposables.CompositeDisposable
 import io.obdavia.CoroutineScopes
-import io.obdavia.Dispatchers
+import kotlinx.coroutines.Dispatchers
 import io.obdavia.DoorService
 import io.obdavia.GetNukiDevicesAction
 import io.obdavia.KeyturnerService
@@ -34,7 +34,7 @@ import io.obdavia.OutgoingMessage
 import io.obdavia.AppContext
 import io.obdavia.PairingStore
 import io.obdavia.Preferences
-import io.obdavia.Schedulers
+import io.reactivex.schedulers.Schedulers
 import io.obdavia.TokenMessage
 import io.obdavia.WearMessageHandler
 import io.obdavia.WearOsServiceBase

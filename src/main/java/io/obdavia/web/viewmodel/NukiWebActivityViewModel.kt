@@ -5,10 +5,10 @@ import io.obdavia.Account
 import io.obdavia.AppAuthService
 import io.obdavia.Authorization
 import io.obdavia.BaseViewModel
-import io.obdavia.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import io.obdavia.Event
 import io.obdavia.EventLiveData
-import io.obdavia.MutableLiveData
+import androidx.lifecycle.MutableLiveData
 import io.obdavia.SchedulerProvider
 import io.obdavia.WebAccountMapping
 import io.obdavia.service.adapter.exceptions.BadPinResultException

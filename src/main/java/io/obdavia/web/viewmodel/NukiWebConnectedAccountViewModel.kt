@@ -6,10 +6,10 @@ import io.obdavia.AccountRepository
 import io.obdavia.Authorization
 import io.obdavia.AuthRepositoryApi
 import io.obdavia.BaseViewModel
-import io.obdavia.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import io.obdavia.Event
 import io.obdavia.EventLiveData
-import io.obdavia.MutableLiveData
+import androidx.lifecycle.MutableLiveData
 import io.obdavia.SchedulerProvider
 import io.obdavia.subscribeEx
 

@@ -1,6 +1,6 @@
 package io.obdavia.alexa.connection.domain
 
-import io.obdavia.JsonAdapter
+import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi

@@ -15,7 +15,7 @@ import io.obdavia.App;
 import io.obdavia.R;
 import io.obdavia.ArEventAdapter;
 import io.obdavia.DeviceRepository;
-import io.obdavia.DefaultItemAnimator;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import io.obdavia.EventAdapter;
 import io.obdavia.IoScheduler;
 import io.obdavia.ListDividerDecoration;

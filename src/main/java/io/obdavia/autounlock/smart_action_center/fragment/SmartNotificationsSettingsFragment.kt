@@ -16,13 +16,13 @@ import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
-import io.obdavia.ActivityResultLauncher
+import androidx.activity.result.ActivityResultLauncher
 import io.obdavia.App
 import io.obdavia.AlertDialogBuilder
 import io.obdavia.BaseHiltFragment
 import io.obdavia.BatteryOptimizationDialog
 import io.obdavia.Callback
-import io.obdavia.ContextCompat
+import androidx.core.content.ContextCompat
 import io.obdavia.DataPrivacyDialog
 import io.obdavia.Event2
 import io.obdavia.MenuProvider

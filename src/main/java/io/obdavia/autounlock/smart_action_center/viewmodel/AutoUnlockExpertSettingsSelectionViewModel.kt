@@ -8,7 +8,7 @@ import io.obdavia.Authorization2
 import io.obdavia.AuthorizationStore
 import io.obdavia.BaseViewModel
 import io.obdavia.BatteryOptimizationDialog
-import io.obdavia.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineDispatcher
 import io.obdavia.DelayType
 import io.obdavia.DeviceFoundAction
 import io.obdavia.DialogActionCallback
@@ -17,7 +17,7 @@ import io.obdavia.EnterGeofenceAction
 import io.obdavia.ExitGeofenceAction
 import io.obdavia.ExpertSettingsItem
 import io.obdavia.ExpertSettingsSelection
-import io.obdavia.MutableLiveData
+import androidx.lifecycle.MutableLiveData
 import io.obdavia.ResourceIds14
 import io.obdavia.ResourceIds9
 import io.obdavia.ResultPair

@@ -8,7 +8,7 @@ import io.obdavia.Authorization
 import io.obdavia.AuthorizationStore
 import io.obdavia.BaseViewModel
 import io.obdavia.ErrorData
-import io.obdavia.MutableLiveData
+import androidx.lifecycle.MutableLiveData
 import io.obdavia.MutableLiveData2
 import io.obdavia.PinHelper
 import io.obdavia.R

@@ -4,7 +4,7 @@ import androidx.lifecycle.n;
 
 import io.obdavia.Authorization;
 import io.obdavia.BaseViewModel;
-import io.obdavia.MutableLiveData;
+import androidx.lifecycle.MutableLiveData;
 import io.obdavia.Event2;
 
 /**

@@ -3,7 +3,7 @@ package io.obdavia.door.viewmodel.initialization;
 import androidx.lifecycle.n;
 
 import io.obdavia.BaseViewModel;
-import io.obdavia.MutableLiveData;
+import androidx.lifecycle.MutableLiveData;
 import io.obdavia.Event2;
 
 /**

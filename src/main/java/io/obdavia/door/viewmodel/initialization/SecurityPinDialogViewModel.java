@@ -2,16 +2,16 @@ package io.obdavia.door.viewmodel.initialization;
 
 import androidx.lifecycle.n;
 
-import io.obdavia.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.obdavia.Authorization;
 import io.obdavia.BaseViewModel;
-import io.obdavia.CompositeDisposable;
-import io.obdavia.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import io.obdavia.DeviceService;
 import io.obdavia.Event2;
-import io.obdavia.MutableLiveData;
+import androidx.lifecycle.MutableLiveData;
 import io.obdavia.MutableLiveData2;
-import io.obdavia.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;

@@ -6,7 +6,7 @@ import io.obdavia.Authorization;
 import io.obdavia.BaseViewModel;
 import io.obdavia.Event2;
 import io.obdavia.KnobState;
-import io.obdavia.MutableLiveData;
+import androidx.lifecycle.MutableLiveData;
 import io.obdavia.MutableLiveData2;
 
 import org.apache.log4j.Logger;

@@ -5,13 +5,13 @@ import io.obdavia.ActionSetting
 import io.obdavia.Authorization2
 import io.obdavia.AuthorizationStore
 import io.obdavia.BaseViewModel
-import io.obdavia.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineDispatcher
 import io.obdavia.GlanceId
 import io.obdavia.GlanceStateManager
 import io.obdavia.GlanceWidgetUpdater
-import io.obdavia.MutableLiveData
-import io.obdavia.MutablePreferences
-import io.obdavia.MutableStateFlow
+import androidx.lifecycle.MutableLiveData
+import androidx.datastore.preferences.core.MutablePreferences
+import kotlinx.coroutines.flow.MutableStateFlow
 import io.obdavia.PlainText
 import io.obdavia.ResourceIds
 import io.obdavia.SelectionTarget

@@ -11,7 +11,7 @@ import androidx.navigation.NavController
 import androidx.navigation.NavGraph
 import com.google.android.gms.home.matter.Matter
 import io.obdavia.ActivityMatterConfigurationBinding
-import io.obdavia.ActivityResultLauncher
+import androidx.activity.result.ActivityResultLauncher
 import io.obdavia.App
 import io.obdavia.AuthorizationStore
 import io.obdavia.BaseActivity

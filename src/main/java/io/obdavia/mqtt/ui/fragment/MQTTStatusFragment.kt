@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import io.obdavia.BaseFragment
-import io.obdavia.ContextCompat
+import androidx.core.content.ContextCompat
 import io.obdavia.FragmentMqttStatusBinding
 import io.obdavia.LearnMoreData
 import io.obdavia.R

@@ -5,13 +5,13 @@ import io.obdavia.BaseViewModel
 import io.obdavia.ActionState
 import io.obdavia.ButtonResource
 import io.obdavia.ButtonStyle
-import io.obdavia.Completable
-import io.obdavia.CoroutineDispatcher
+import io.reactivex.Completable
+import kotlinx.coroutines.CoroutineDispatcher
 import io.obdavia.DeviceService
 import io.obdavia.DialogState
 import io.obdavia.ImageComponent
-import io.obdavia.MutableSharedFlow
-import io.obdavia.MutableStateFlow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
 import io.obdavia.NukiDeviceApi
 import io.obdavia.OpenerCableMappingScreenData
 import io.obdavia.R

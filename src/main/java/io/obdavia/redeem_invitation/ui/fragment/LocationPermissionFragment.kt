@@ -19,11 +19,11 @@ import android.view.ViewGroup
 import androidx.activity.result.ActivityResult
 import androidx.annotation.StringRes
 import androidx.fragment.app.activityViewModels
-import io.obdavia.ActivityResultLauncher
+import androidx.activity.result.ActivityResultLauncher
 import io.obdavia.AlertDialogBuilder
 import io.obdavia.App
 import io.obdavia.BaseLocationPermissionFragment
-import io.obdavia.ContextCompat
+import androidx.core.content.ContextCompat
 import io.obdavia.FragmentLocationPermissionBinding
 import io.obdavia.LocationSettingsRequester
 import io.obdavia.PermissionUtil

@@ -2,8 +2,8 @@ package io.obdavia.redeem_invitation.viewmodel.multiInvite
 
 import io.obdavia.AuthorizationStore
 import io.obdavia.Invitation
-import io.obdavia.Single
-import io.obdavia.SingleSource
+import io.reactivex.Single
+import io.reactivex.SingleSource
 
 /**
  * Keeps only invitations whose device is not yet stored, storing them as it goes.

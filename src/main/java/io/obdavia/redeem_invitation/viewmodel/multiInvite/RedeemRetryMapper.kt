@@ -1,7 +1,7 @@
 package io.obdavia.redeem_invitation.viewmodel.multiInvite
 
-import io.obdavia.Single
-import io.obdavia.SingleSource
+import io.reactivex.Single
+import io.reactivex.SingleSource
 import io.obdavia.web.connection.domain.RedeemedCodesResponse
 import java.util.concurrent.TimeUnit
 

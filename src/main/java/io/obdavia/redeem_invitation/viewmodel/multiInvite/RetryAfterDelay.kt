@@ -1,6 +1,6 @@
 package io.obdavia.redeem_invitation.viewmodel.multiInvite
 
-import io.obdavia.SingleSource
+import io.reactivex.SingleSource
 import io.obdavia.web.connection.domain.RedeemedCodesResponse
 
 /**

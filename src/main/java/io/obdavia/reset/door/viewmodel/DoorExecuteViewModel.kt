@@ -1,15 +1,15 @@
 package io.obdavia.reset.door.viewmodel
 
 import androidx.lifecycle.LiveData
-import io.obdavia.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.obdavia.AuthRepository3
 import io.obdavia.BaseViewModel
-import io.obdavia.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import io.obdavia.DoorService
 import io.obdavia.Event2
-import io.obdavia.MutableLiveData
+import androidx.lifecycle.MutableLiveData
 import io.obdavia.MutableLiveData2
-import io.obdavia.Schedulers
+import io.reactivex.schedulers.Schedulers
 import io.obdavia.service.adapter.exceptions.BadPinResultException
 import io.obdavia.service.adapter.exceptions.ResultException
 import org.apache.log4j.Logger

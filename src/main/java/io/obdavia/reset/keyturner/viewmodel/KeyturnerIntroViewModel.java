@@ -5,7 +5,7 @@ import androidx.lifecycle.n;
 import io.obdavia.AuthorizationLevel;
 import io.obdavia.BaseViewModel;
 import io.obdavia.Event2;
-import io.obdavia.MutableLiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;

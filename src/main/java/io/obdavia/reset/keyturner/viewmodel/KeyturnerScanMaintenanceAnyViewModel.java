@@ -4,11 +4,11 @@ import androidx.lifecycle.n;
 
 import io.obdavia.BaseViewModel;
 import io.obdavia.BleScanner3;
-import io.obdavia.CompositeDisposable;
-import io.obdavia.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import io.obdavia.DeviceInfo4;
 import io.obdavia.Event2;
-import io.obdavia.MutableLiveData;
+import androidx.lifecycle.MutableLiveData;
 import io.obdavia.MutableLiveData2;
 import io.obdavia.SchedulerProvider2;
 

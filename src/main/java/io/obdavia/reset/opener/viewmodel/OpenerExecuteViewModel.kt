@@ -1,13 +1,13 @@
 package io.obdavia.reset.opener.viewmodel
 
-import io.obdavia.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.obdavia.AuthRepository3
 import io.obdavia.BaseViewModel
-import io.obdavia.CompositeDisposable
-import io.obdavia.MutableLiveData
+import io.reactivex.disposables.CompositeDisposable
+import androidx.lifecycle.MutableLiveData
 import io.obdavia.MutableLiveData2
 import io.obdavia.NukiDeviceApi
-import io.obdavia.Schedulers
+import io.reactivex.schedulers.Schedulers
 import io.obdavia.service.adapter.exceptions.BadPinResultException
 import io.obdavia.service.adapter.exceptions.ResultException
 

@@ -1,7 +1,7 @@
 package io.obdavia.sdk.attestation.infrastructure
 
-import io.obdavia.FromJson
-import io.obdavia.ToJson
+import com.squareup.moshi.FromJson
+import com.squareup.moshi.ToJson
 
 import java.math.BigInteger
 

@@ -1,8 +1,8 @@
 package io.obdavia.sdk.attestation.infrastructure
 
 import io.obdavia.CharsetHolder
-import io.obdavia.FromJson
-import io.obdavia.ToJson
+import com.squareup.moshi.FromJson
+import com.squareup.moshi.ToJson
 
 /**
  * Bytes and text are converted with CharsetHolder.charset both ways. Bytes that are invalid in

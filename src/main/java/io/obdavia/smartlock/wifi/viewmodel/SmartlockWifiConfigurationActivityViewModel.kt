@@ -7,7 +7,7 @@ import io.obdavia.AnalyticsLogger
 import io.obdavia.Auth
 import io.obdavia.Authorization2
 import io.obdavia.BaseViewModel
-import io.obdavia.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import io.obdavia.DefaultsBase
 import io.obdavia.DeliveryState
 import io.obdavia.DialogState
@@ -19,7 +19,7 @@ import io.obdavia.FlowTrackingIds
 import io.obdavia.KeyturnerService
 import io.obdavia.LabelRes
 import io.obdavia.LiveEvent
-import io.obdavia.MutableStateFlow
+import kotlinx.coroutines.flow.MutableStateFlow
 import io.obdavia.NukiDeviceRepository
 import io.obdavia.PowerSavingOption
 import io.obdavia.RemoteAccessType

@@ -19,7 +19,7 @@ import io.obdavia.ResourceIds14
 import io.obdavia.WifiExpertSettingsMode
 import io.obdavia.core.communication.operation.keyturner.wifi.read_wifi_config.SmartLockReadWifiConfigResult
 import io.obdavia.service.adapter.exceptions.ResultException
-import io.obdavia.CompositeDisposable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.kotlin.subscribeBy
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow

@@ -9,7 +9,7 @@ import io.obdavia.KeyturnerService
 import io.obdavia.R
 import io.obdavia.SchedulerProvider
 import io.obdavia.service.adapter.exceptions.ResultException
-import io.obdavia.CompositeDisposable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.kotlin.subscribeBy
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.MutableStateFlow

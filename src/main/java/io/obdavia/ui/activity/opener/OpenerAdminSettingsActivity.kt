@@ -9,7 +9,7 @@ import android.widget.Toast
 import androidx.activity.viewModels
 import androidx.fragment.app.Fragment
 import io.obdavia.ActivityOpenerAdminSettingsBinding
-import io.obdavia.ActivityResultLauncher
+import androidx.activity.result.ActivityResultLauncher
 import io.obdavia.AnimatedActivity.TransitionAnimation
 import io.obdavia.Authorization
 import io.obdavia.BaseActivity

@@ -3,7 +3,7 @@ package io.obdavia.ui.composables.viewmodels
 import io.obdavia.DateFormatter
 import io.obdavia.EntryDayMapper
 import io.obdavia.LabelRes
-import io.obdavia.MutableStateFlow
+import kotlinx.coroutines.flow.MutableStateFlow
 import io.obdavia.PlainText
 import io.obdavia.RowFactory
 import io.obdavia.StateFlow
@@ -11,7 +11,7 @@ import io.obdavia.TextStyleSpec
 import io.obdavia.TimeLimitedDisplayData
 import io.obdavia.TimeOfDay
 import io.obdavia.TimezoneNames
-import io.obdavia.ViewModel
+import androidx.lifecycle.ViewModel
 import io.obdavia.asStateFlow
 import io.obdavia.launch
 import io.obdavia.viewModelScope

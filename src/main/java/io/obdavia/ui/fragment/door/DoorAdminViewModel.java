@@ -1,12 +1,12 @@
 package io.obdavia.ui.fragment.door;
 
-import io.obdavia.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.obdavia.Authorization;
 import io.obdavia.BaseViewModel;
-import io.obdavia.CompositeDisposable;
-import io.obdavia.Completable;
-import io.obdavia.CompletableSource;
-import io.obdavia.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.Completable;
+import io.reactivex.CompletableSource;
+import io.reactivex.disposables.Disposable;
 import io.obdavia.DeviceService;
 import io.obdavia.DoorService;
 import io.obdavia.Event2;
@@ -17,7 +17,7 @@ import io.obdavia.KnobState;
 import io.obdavia.LongPin;
 import io.obdavia.Pair2;
 import io.obdavia.R;
-import io.obdavia.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 import io.obdavia.service.adapter.exceptions.BadPinResultException;
 import io.obdavia.service.adapter.exceptions.CanceledResultException;
 import io.obdavia.service.adapter.exceptions.ResultException;

@@ -4,7 +4,7 @@ import androidx.lifecycle.l;
 
 import io.obdavia.BaseViewModel;
 import io.obdavia.BatteryReport;
-import io.obdavia.Disposable;
+import io.reactivex.disposables.Disposable;
 import io.obdavia.DisposableGroup;
 import io.obdavia.DoorRepository;
 import io.obdavia.Event;

@@ -5,9 +5,9 @@ import io.obdavia.Authorization
 import io.obdavia.DeviceInfo
 import io.obdavia.KeypadCodesTask
 import io.obdavia.KeypadRepository
-import io.obdavia.LifecycleObserver
+import androidx.lifecycle.LifecycleObserver
 import io.obdavia.RemoteKeypadCodesTask
-import io.obdavia.Single
+import io.reactivex.Single
 import io.obdavia.core.communication.event.keyturner.KeypadAccessoryInfoEvent
 import io.obdavia.core.communication.result.DeviceAuthEntry
 import io.obdavia.core.communication.result.FingerprintEntry

@@ -2,8 +2,8 @@ package io.obdavia.ui.fragment.door;
 
 import androidx.fragment.app.Fragment;
 
-import io.obdavia.FragmentManager;
-import io.obdavia.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import io.obdavia.ListFetchListener;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;

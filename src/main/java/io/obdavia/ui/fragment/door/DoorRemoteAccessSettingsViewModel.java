@@ -2,19 +2,19 @@ package io.obdavia.ui.fragment.door;
 
 import androidx.lifecycle.LiveData;
 
-import io.obdavia.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.obdavia.AuthorizationStore;
 import io.obdavia.Authorization;
 import io.obdavia.BaseViewModel;
-import io.obdavia.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 import io.obdavia.DeviceService;
 import io.obdavia.DoorService;
-import io.obdavia.Disposable;
+import io.reactivex.disposables.Disposable;
 import io.obdavia.Event2;
 import io.obdavia.EventLiveData;
 import io.obdavia.PaymentState;
-import io.obdavia.Schedulers;
-import io.obdavia.SingleSource;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.SingleSource;
 import io.obdavia.core.communication.result.Result;
 import io.obdavia.service.adapter.exceptions.ResultException;
 

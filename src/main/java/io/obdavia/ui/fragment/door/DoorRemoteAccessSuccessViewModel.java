@@ -3,18 +3,18 @@ package io.obdavia.ui.fragment.door;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import io.obdavia.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.obdavia.Authorization;
 import io.obdavia.AuthorizationStore;
 import io.obdavia.BaseViewModel;
-import io.obdavia.CompletableSource;
-import io.obdavia.CompositeDisposable;
+import io.reactivex.CompletableSource;
+import io.reactivex.disposables.CompositeDisposable;
 import io.obdavia.DeviceService;
-import io.obdavia.Disposable;
+import io.reactivex.disposables.Disposable;
 import io.obdavia.DoorService;
-import io.obdavia.MutableLiveData;
+import androidx.lifecycle.MutableLiveData;
 import io.obdavia.PaymentState;
-import io.obdavia.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 import io.obdavia.core.communication.result.Result;
 import io.obdavia.service.adapter.exceptions.ResultException;
 

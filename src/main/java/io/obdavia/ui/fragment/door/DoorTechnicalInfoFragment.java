@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.q;
 
 import io.obdavia.Authorization;
 import io.obdavia.AuthorizationStore;
-import io.obdavia.DividerItemDecoration;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import io.obdavia.ErrorHandler;
 import io.obdavia.Event2;
 import io.obdavia.ItemAdapter;

@@ -7,10 +7,10 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
-import io.obdavia.ContextCompat
+import androidx.core.content.ContextCompat
 import io.obdavia.DeviceInfo3
 import io.obdavia.DialogBuilder
-import io.obdavia.DrawableCompat
+import androidx.core.graphics.drawable.DrawableCompat
 import io.obdavia.DrawableLoader
 import io.obdavia.Event2
 import io.obdavia.ProgressDialog

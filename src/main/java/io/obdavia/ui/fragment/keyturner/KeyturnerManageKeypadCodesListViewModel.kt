@@ -8,12 +8,12 @@ import io.obdavia.DeviceInfo3
 import io.obdavia.FingerprintKeypadPresenter
 import io.obdavia.KeyturnerService
 import io.obdavia.KeypadRepository2
-import io.obdavia.LifecycleObserver
+import androidx.lifecycle.LifecycleObserver
 import io.obdavia.MutableLiveData2
 import io.obdavia.NfcMode
 import io.obdavia.ResourceIds14
 import io.obdavia.SchedulerProvider2
-import io.obdavia.Single
+import io.reactivex.Single
 import io.obdavia.TextResource
 import io.obdavia.subscribeBy
 import io.obdavia.core.communication.event.keyturner.KeypadAccessoryInfoEvent

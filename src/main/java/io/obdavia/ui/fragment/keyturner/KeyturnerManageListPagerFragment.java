@@ -4,8 +4,8 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
-import io.obdavia.FragmentManager;
-import io.obdavia.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import io.obdavia.ListFetchListener;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;

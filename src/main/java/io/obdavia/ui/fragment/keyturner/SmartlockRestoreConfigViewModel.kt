@@ -7,9 +7,9 @@ import io.obdavia.Authorization
 import io.obdavia.EventLiveData
 import io.obdavia.KeyturnerService
 import io.obdavia.NukiDeviceRepository
-import io.obdavia.AndroidSchedulers
-import io.obdavia.CompositeDisposable
-import io.obdavia.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 import org.apache.log4j.Logger
 import org.apache.log4j.TaggedLogger
 

@@ -11,7 +11,7 @@ import io.obdavia.Authorization;
 import io.obdavia.AuthorizationStore;
 import io.obdavia.BaseSettingsFragment;
 import io.obdavia.ColorIds;
-import io.obdavia.DrawableCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
 import io.obdavia.DrawableIds;
 import io.obdavia.DrawableLoader;
 import io.obdavia.LayoutIds;

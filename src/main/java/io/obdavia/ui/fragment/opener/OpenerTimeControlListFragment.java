@@ -19,7 +19,7 @@ import io.obdavia.BaseFragment27;
 import io.obdavia.DateFormatter;
 import io.obdavia.DateFormats;
 import io.obdavia.DialogBuilder;
-import io.obdavia.DividerItemDecoration;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import io.obdavia.ErrorHandler;
 import io.obdavia.LayoutIds;
 import io.obdavia.PinHelper;

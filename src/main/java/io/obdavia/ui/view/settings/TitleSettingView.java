@@ -6,9 +6,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import io.obdavia.R;
-import io.obdavia.ViewCompat;
-import io.obdavia.AccessibilityDelegateCompat;
-import io.obdavia.AccessibilityNodeInfoCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.AccessibilityDelegateCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 
 public class TitleSettingView extends SettingView {
 

@@ -8,7 +8,7 @@ import android.widget.Toast
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import io.obdavia.BaseActivity
 import io.obdavia.BaseFragment
-import io.obdavia.CreationExtras
+import androidx.lifecycle.viewmodel.CreationExtras
 import io.obdavia.GuidelineLayoutBinding
 import io.obdavia.NavigationHelper
 import io.obdavia.OneTimeEvent
@@ -16,7 +16,7 @@ import io.obdavia.PairedDevicesViewModel
 import io.obdavia.ResourceIds
 import io.obdavia.StringResources
 import io.obdavia.TizenSetupViewModel
-import io.obdavia.ViewModelStoreOwner
+import androidx.lifecycle.ViewModelStoreOwner
 import io.obdavia.createViewModelLazy
 import io.obdavia.wearable.service.TizenService
 

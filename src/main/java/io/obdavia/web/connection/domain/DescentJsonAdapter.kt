@@ -3,7 +3,7 @@ package io.obdavia.web.connection.domain
 import io.obdavia.JsonAdapter
 import io.obdavia.JsonReader
 import io.obdavia.JsonWriter
-import io.obdavia.Moshi
+import com.squareup.moshi.Moshi
 import io.obdavia.Util.missingProperty
 import io.obdavia.Util.unexpectedNull
 

@@ -14,14 +14,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import io.obdavia.App;
 import io.obdavia.AuthorizationStore;
 import io.obdavia.Authorization;
-import io.obdavia.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.obdavia.DateAdapter;
 import io.obdavia.FragmentBase2;
 import io.obdavia.InfoAdapter;
 import io.obdavia.LabelRes;
 import io.obdavia.LayoutIds;
 import io.obdavia.ResourceIds9;
-import io.obdavia.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 import io.obdavia.fencing_v2.data.FencingDB;
 
 import java.util.List;

@@ -2,14 +2,14 @@ package io.obdavia.ui.fragment.door.adminsettings
 
 import io.obdavia.ActionMappings
 import io.obdavia.AdminSettingsViewModel
-import io.obdavia.AndroidSchedulers
-import io.obdavia.Completable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.Completable
 import io.obdavia.DeviceService
 import io.obdavia.DoorService
 import io.obdavia.LongPin
 import io.obdavia.R
 import io.obdavia.RxUtils
-import io.obdavia.Schedulers
+import io.reactivex.schedulers.Schedulers
 import io.obdavia.SelectorGroup
 import io.obdavia.SelectorItem
 import io.obdavia.service.adapter.exceptions.BadPinResultException
