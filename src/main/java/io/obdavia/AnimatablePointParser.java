@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import com.airbnb.lottie.parser.moshi.JsonReader;
+
 import com.airbnb.lottie.model.animatable.AnimatablePointValue;
 import com.airbnb.lottie.value.Keyframe;
 

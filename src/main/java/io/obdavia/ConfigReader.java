@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import com.airbnb.lottie.parser.moshi.JsonReader;
+
 import com.airbnb.lottie.value.Keyframe;
 
 import java.io.IOException;
@@ -8,9 +10,9 @@ import java.util.Collections;
 import java.util.List;
 
 public class ConfigReader {
-  public static final JsonReader.JsonOptions ROOT_KEYS =
-          JsonReader.JsonOptions.of("nm", "c", "w", "o", "lc", "lj", "ml", "hd", "d");
-  public static final JsonReader.JsonOptions ITEM_KEYS = JsonReader.JsonOptions.of("n", "v");
+  public static final JsonReader.Options ROOT_KEYS =
+          JsonReader.Options.of("nm", "c", "w", "o", "lc", "lj", "ml", "hd", "d");
+  public static final JsonReader.Options ITEM_KEYS = JsonReader.Options.of("n", "v");
 
   /**
    * Reads one stroke object field by field. Root keys not in ROOT_KEYS are skipped, and fields

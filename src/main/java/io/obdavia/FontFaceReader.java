@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import com.airbnb.lottie.parser.moshi.JsonReader;
+
 import java.io.IOException;
 
 /**
@@ -10,8 +12,8 @@ public class FontFaceReader {
     /**
      * The order of names sets the indices 0 to 3 that selectName returns in readFontFace.
      */
-    public static final JsonReader.JsonOptions NAMES =
-            JsonReader.JsonOptions.of("fFamily", "fName", "fStyle", "ascent");
+    public static final JsonReader.Options NAMES =
+            JsonReader.Options.of("fFamily", "fName", "fStyle", "ascent");
 
     /**
      * Reads fontFace JSON data to a {@link FontFace} object.

@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import com.airbnb.lottie.parser.moshi.JsonReader;
+
 import com.airbnb.lottie.animation.keyframe.PathKeyframe;
 import com.airbnb.lottie.value.Keyframe;
 

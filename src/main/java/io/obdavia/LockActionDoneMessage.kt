@@ -1,5 +1,7 @@
 package io.obdavia
 
+import com.google.gson.JsonObject
+
 class LockActionDoneMessage(
     val transactionId: Int,
     val nukiId: Int,

@@ -1,5 +1,7 @@
 package io.obdavia
 
+import androidx.compose.ui.graphics.Path
+
 import androidx.compose.ui.graphics.CanvasHolder
 import androidx.compose.ui.graphics.RenderEffect
 

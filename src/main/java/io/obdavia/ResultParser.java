@@ -1,12 +1,14 @@
 package io.obdavia;
 
+import com.airbnb.lottie.parser.moshi.JsonReader;
+
 import java.io.IOException;
 
 public class ResultParser {
   /**
    * The order here is what decides the case numbers in parse: 0 is "s" and 5 is "hd".
    */
-  public static final JsonReader.JsonOptions fieldNames = JsonReader.JsonOptions.of(
+  public static final JsonReader.Options fieldNames = JsonReader.Options.of(
       "s", "e", "o", "nm", "m", "hd");
 
   public static TrimPath parse(

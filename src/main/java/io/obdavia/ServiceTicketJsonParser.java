@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import com.airbnb.lottie.parser.moshi.JsonReader;
+
 import com.airbnb.lottie.model.animatable.AnimatableShapeValue;
 
 import java.io.IOException;
@@ -9,7 +11,7 @@ public class ServiceTicketJsonParser {
    * Order matters: selectName returns the index into these names, and that index must match the
    * switch cases below.
    */
-  public static JsonReader.JsonOptions NAMES = JsonReader.JsonOptions.of("nm", "ind", "ks", "hd");
+  public static JsonReader.Options NAMES = JsonReader.Options.of("nm", "ind", "ks", "hd");
 
   /**
    * Reads the keys of an object the reader is already inside. Absent keys keep null, 0 or false,

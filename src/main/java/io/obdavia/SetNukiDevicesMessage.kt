@@ -1,5 +1,9 @@
 package io.obdavia
 
+import com.google.gson.JsonObject
+
+import com.google.gson.JsonArray
+
 /**
  * Builds the "setNukiDevices" payload in two shapes: a JSON array for toJsonObject and plain lists
  * and maps for toMapList. Both walk authorizations in order and must emit the same keys, except

@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import com.airbnb.lottie.parser.moshi.JsonReader;
+
 import com.airbnb.lottie.model.animatable.AnimatableFloatValue;
 import com.airbnb.lottie.model.animatable.AnimatablePointValue;
 import com.airbnb.lottie.model.content.ShapeGroup;
@@ -14,7 +16,7 @@ public class ShapeContentParser {
      * The order of names sets the case indices in parse; inserting or reordering a name means
      * renumbering the switch.
      */
-    public static final JsonReader.JsonOptions PROPERTIES = JsonReader.JsonOptions.of(
+    public static final JsonReader.Options PROPERTIES = JsonReader.Options.of(
             "nm", "sy", "pt", "p", "r", "or", "os", "ir", "is", "hd", "d");
 
     public static ShapeGroup parse(JsonReader reader, CachedConfiguration cachedConfiguration,

@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import com.airbnb.lottie.parser.moshi.JsonReader;
+
 import com.airbnb.lottie.parser.RoundedCornersParser;
 
 import java.io.IOException;
@@ -8,7 +10,7 @@ public class ShapeParser2 {
   /**
    * selectName gives 0 for "ty" and 1 for "d".
    */
-  public static final JsonReader.JsonOptions KEYS = JsonReader.JsonOptions.of("ty", "d");
+  public static final JsonReader.Options KEYS = JsonReader.Options.of("ty", "d");
 
   public static ShapeContentFactory parseShape(JsonReader reader, CachedConfiguration composition) throws IOException {
     String type = null;

@@ -1,5 +1,7 @@
 package io.obdavia
 
+import androidx.compose.ui.graphics.Path
+
 import androidx.compose.ui.layout.LayoutCoordinates
 import androidx.compose.ui.text.TextLayoutResult
 import androidx.compose.ui.text.style.TextOverflow

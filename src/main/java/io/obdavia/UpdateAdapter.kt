@@ -1,5 +1,7 @@
 package io.obdavia
 
+import androidx.sqlite.db.SupportSQLiteStatement
+
 import androidx.room.SharedSQLiteStatement
 
 abstract class UpdateAdapter<T>(database: RoomCallbackList) : SharedSQLiteStatement(database) {

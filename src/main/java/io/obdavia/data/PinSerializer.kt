@@ -1,7 +1,7 @@
 package io.obdavia.data
 
 import io.obdavia.JsonElement
-import io.obdavia.JsonPrimitive
+import com.google.gson.JsonPrimitive
 import com.google.gson.JsonSerializationContext
 import com.google.gson.JsonSerializer
 import io.obdavia.SessionKey

@@ -2,7 +2,7 @@ package io.obdavia.dac.model
 
 import io.obdavia.ConnectionReport
 import io.obdavia.JsonElement
-import io.obdavia.JsonObject
+import com.google.gson.JsonObject
 import com.google.gson.JsonSerializationContext
 import com.google.gson.JsonSerializer
 

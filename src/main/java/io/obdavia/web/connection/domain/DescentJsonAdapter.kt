@@ -1,7 +1,7 @@
 package io.obdavia.web.connection.domain
 
-import io.obdavia.JsonAdapter
-import io.obdavia.JsonReader
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
 import io.obdavia.JsonWriter
 import com.squareup.moshi.Moshi
 import io.obdavia.Util.missingProperty
