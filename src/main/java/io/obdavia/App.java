@@ -218,7 +218,7 @@ public class App extends BaseApplication implements LifecycleObserver {
     return sessionState;
   }
 
-  public static androidx.lifecycle.n<AppState> getStateLiveData() {
+  public static androidx.lifecycle.LiveData<AppState> getStateLiveData() {
     return stateHolder.getStateData();
   }
 

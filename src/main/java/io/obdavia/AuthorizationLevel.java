@@ -40,7 +40,7 @@ public class AuthorizationLevel extends BaseViewModel {
     this.code.setValue(code);
   }
 
-  public androidx.lifecycle.n<Integer> getCode() {
+  public androidx.lifecycle.LiveData<Integer> getCode() {
     return this.code;
   }
 
@@ -48,7 +48,7 @@ public class AuthorizationLevel extends BaseViewModel {
     this.configured.setValue(configured);
   }
 
-  public androidx.lifecycle.n<Boolean> getConfigured() {
+  public androidx.lifecycle.LiveData<Boolean> getConfigured() {
     return this.configured;
   }
 
@@ -63,7 +63,7 @@ public class AuthorizationLevel extends BaseViewModel {
     connected.setValue(isConnected);
   }
 
-  public androidx.lifecycle.n<Boolean> getConnected() {
+  public androidx.lifecycle.LiveData<Boolean> getConnected() {
     return this.connected;
   }
 
@@ -71,7 +71,7 @@ public class AuthorizationLevel extends BaseViewModel {
     this.state.setValue(state);
   }
 
-  public androidx.lifecycle.n<Integer> getState() {
+  public androidx.lifecycle.LiveData<Integer> getState() {
     return this.state;
   }
 
@@ -79,7 +79,7 @@ public class AuthorizationLevel extends BaseViewModel {
     this.message.postValue(message);
   }
 
-  public androidx.lifecycle.n<String> getMessage() {
+  public androidx.lifecycle.LiveData<String> getMessage() {
     return this.message;
   }
 
@@ -131,7 +131,7 @@ public class AuthorizationLevel extends BaseViewModel {
     this.loading.setValue(loading);
   }
 
-  public androidx.lifecycle.n<Boolean> getLoading() {
+  public androidx.lifecycle.LiveData<Boolean> getLoading() {
     return this.loading;
   }
 

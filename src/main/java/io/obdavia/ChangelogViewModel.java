@@ -101,7 +101,7 @@ public class ChangelogViewModel extends BaseViewModel {
      *
      * @return URL to Firmware changelog.
      */
-    public androidx.lifecycle.n<String> getChangelogUrl() {
+    public androidx.lifecycle.LiveData<String> getChangelogUrl() {
         return changelogUrl;
     }
 

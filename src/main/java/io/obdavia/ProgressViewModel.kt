@@ -9,10 +9,10 @@ abstract class ProgressViewModel : BaseViewModel() {
 
   private val progress = EventLiveData<Int>()
 
-  val processInfoLiveData: androidx.lifecycle.n<ProcessInfo>
+  val processInfoLiveData: androidx.lifecycle.LiveData<ProcessInfo>
     get() = processInfo
 
-  val progressLiveData: androidx.lifecycle.n<Int>
+  val progressLiveData: androidx.lifecycle.LiveData<Int>
     get() = progress
 
   fun postProcessInfo(processInfo: ProcessInfo) = this.processInfo.l(processInfo)

@@ -1,6 +1,6 @@
 package io.obdavia.battery_detail.viewmodels;
 
-import androidx.lifecycle.n;
+import androidx.lifecycle.LiveData;
 
 import io.obdavia.Authorization;
 import io.obdavia.BaseViewModel;
@@ -70,7 +70,7 @@ public class DoorBatteryTypeDataViewModel extends BaseViewModel {
     refreshState();
   }
 
-  public n<Event2<ViewState>> getStateData() {
+  public LiveData<Event2<ViewState>> getStateData() {
     return stateLiveData;
   }
 

@@ -1,6 +1,6 @@
 package io.obdavia.doorsensor.viewmodel;
 
-import androidx.lifecycle.n;
+import androidx.lifecycle.LiveData;
 
 import io.obdavia.BaseViewModel;
 import io.obdavia.Event2;
@@ -49,7 +49,7 @@ public class CalibrationFailedViewModel extends BaseViewModel {
     navigation.postEvent(FailedDestination.RETRY);
   }
 
-  public n<Event2<FailedDestination>> getNavigation() {
+  public LiveData<Event2<FailedDestination>> getNavigation() {
     return navigation;
   }
 

@@ -1,6 +1,6 @@
 package io.obdavia.doorsensor.viewmodel;
 
-import androidx.lifecycle.n;
+import androidx.lifecycle.LiveData;
 
 import io.obdavia.BaseViewModel;
 import io.obdavia.Event2;
@@ -50,7 +50,7 @@ public class CalibrationFinishedViewModel extends BaseViewModel {
     navigation.postEvent(hasAdministration ? FinishedDestination.ADMINISTRATION : FinishedDestination.OVERVIEW);
   }
 
-  public n<Event2<FinishedDestination>> getNavigation() {
+  public LiveData<Event2<FinishedDestination>> getNavigation() {
     return navigation;
   }
 

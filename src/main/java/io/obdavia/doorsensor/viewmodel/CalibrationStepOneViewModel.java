@@ -1,6 +1,6 @@
 package io.obdavia.doorsensor.viewmodel;
 
-import androidx.lifecycle.n;
+import androidx.lifecycle.LiveData;
 
 import io.obdavia.Authorization;
 import io.obdavia.BaseViewModel;
@@ -56,11 +56,11 @@ public class CalibrationStepOneViewModel extends BaseViewModel {
     this.disposables = new xT();
   }
 
-  public n<Authorization> getNukiData() {
+  public LiveData<Authorization> getNukiData() {
     return nukiData;
   }
 
-  public n<Event2<StepOneDestination>> getNavigation() {
+  public LiveData<Event2<StepOneDestination>> getNavigation() {
     return navigation;
   }
 
@@ -74,11 +74,11 @@ public class CalibrationStepOneViewModel extends BaseViewModel {
     return nuki.getCalibrationState().getCode();
   }
 
-  public n<Integer> getPinData() {
+  public LiveData<Integer> getPinData() {
     return pinData;
   }
 
-  public n<Event2<StepOneResult>> getResult() {
+  public LiveData<Event2<StepOneResult>> getResult() {
     return result;
   }
 

@@ -1,6 +1,6 @@
 package io.obdavia.doorsensor.viewmodel;
 
-import androidx.lifecycle.n;
+import androidx.lifecycle.LiveData;
 
 import io.obdavia.Authorization;
 import io.obdavia.BaseViewModel;
@@ -46,11 +46,11 @@ public class CalibrationStepThreeViewModel extends BaseViewModel {
     this.disposables = new xT();
   }
 
-  public n<Event2<StepThreeDestination>> getNavigation() {
+  public LiveData<Event2<StepThreeDestination>> getNavigation() {
     return navigation;
   }
 
-  public n<Event2<StepThreeResult>> getResult() {
+  public LiveData<Event2<StepThreeResult>> getResult() {
     return result;
   }
 

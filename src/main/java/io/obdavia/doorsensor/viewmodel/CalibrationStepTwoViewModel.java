@@ -1,6 +1,6 @@
 package io.obdavia.doorsensor.viewmodel;
 
-import androidx.lifecycle.n;
+import androidx.lifecycle.LiveData;
 
 import io.obdavia.Authorization;
 import io.obdavia.BaseViewModel;
@@ -45,11 +45,11 @@ public class CalibrationStepTwoViewModel extends BaseViewModel {
     this.disposables = new xT();
   }
 
-  public n<Event2<StepTwoDestination>> getNavigation() {
+  public LiveData<Event2<StepTwoDestination>> getNavigation() {
     return navigation;
   }
 
-  public n<Event2<StepTwoResult>> getResult() {
+  public LiveData<Event2<StepTwoResult>> getResult() {
     return result;
   }
 

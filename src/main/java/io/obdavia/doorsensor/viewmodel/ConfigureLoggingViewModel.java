@@ -1,6 +1,6 @@
 package io.obdavia.doorsensor.viewmodel;
 
-import androidx.lifecycle.n;
+import androidx.lifecycle.LiveData;
 
 import io.obdavia.Authorization;
 import io.obdavia.BaseViewModel;
@@ -103,11 +103,11 @@ public class ConfigureLoggingViewModel extends BaseViewModel {
         nukiLiveData = new MutableLiveData2<>();
     }
 
-    public n<Event2<Destination>> getNavigation() {
+    public LiveData<Event2<Destination>> getNavigation() {
         return navigation;
     }
 
-    public n<Event2<SaveResult>> getSaveResult() {
+    public LiveData<Event2<SaveResult>> getSaveResult() {
         return saveResult;
     }
 
@@ -207,7 +207,7 @@ public class ConfigureLoggingViewModel extends BaseViewModel {
         disposables.d();
     }
 
-    public n<Authorization> getNukiLiveData() {
+    public LiveData<Authorization> getNukiLiveData() {
         return nukiLiveData;
     }
 

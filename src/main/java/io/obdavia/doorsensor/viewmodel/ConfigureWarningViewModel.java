@@ -1,6 +1,6 @@
 package io.obdavia.doorsensor.viewmodel;
 
-import androidx.lifecycle.n;
+import androidx.lifecycle.LiveData;
 
 import io.obdavia.Authorization;
 import io.obdavia.BaseViewModel;
@@ -221,11 +221,11 @@ public class ConfigureWarningViewModel extends BaseViewModel {
         loadSettings();
     }
 
-    public n<WarningSettings> getNavigation() {
+    public LiveData<WarningSettings> getNavigation() {
         return navigation;
     }
 
-    public n<Event2<SaveResult>> getSaveResult() {
+    public LiveData<Event2<SaveResult>> getSaveResult() {
         return saveResult;
     }
 
@@ -245,7 +245,7 @@ public class ConfigureWarningViewModel extends BaseViewModel {
         disposables.d();
     }
 
-    public n<Authorization> getNukiLiveData() {
+    public LiveData<Authorization> getNukiLiveData() {
         return nukiLiveData;
     }
 }

@@ -1,6 +1,6 @@
 package io.obdavia.doorsensor.viewmodel;
 
-import androidx.lifecycle.n;
+import androidx.lifecycle.LiveData;
 
 import io.obdavia.BaseViewModel;
 import io.obdavia.Event2;
@@ -24,7 +24,7 @@ public class InitialActivationViewModel extends BaseViewModel {
         navigation = new HO0<>();
     }
 
-    public n<Event2<Step>> getNavigation() {
+    public LiveData<Event2<Step>> getNavigation() {
         return navigation;
     }
 

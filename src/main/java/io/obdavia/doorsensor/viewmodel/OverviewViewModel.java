@@ -1,6 +1,6 @@
 package io.obdavia.doorsensor.viewmodel;
 
-import androidx.lifecycle.n;
+import androidx.lifecycle.LiveData;
 
 import io.obdavia.Authorization;
 import io.obdavia.BaseViewModel;
@@ -67,11 +67,11 @@ public class OverviewViewModel extends BaseViewModel {
         loaded = new MutableLiveData2<>();
     }
 
-    public n<Authorization> getNukiLiveData() {
+    public LiveData<Authorization> getNukiLiveData() {
         return nukiLiveData;
     }
 
-    public n<Event2<Destination>> getNavigation() {
+    public LiveData<Event2<Destination>> getNavigation() {
         return navigation;
     }
     public MutableLiveData2<Boolean> getLoaded() {
@@ -85,11 +85,11 @@ public class OverviewViewModel extends BaseViewModel {
         return nuki.getSecurityPin().getValue();
     }
 
-    public n<Integer> getAdminPinLiveData() {
+    public LiveData<Integer> getAdminPinLiveData() {
         return adminPinLiveData;
     }
 
-    public n<Event2<SaveResult>> getResultState() {
+    public LiveData<Event2<SaveResult>> getResultState() {
         return resultState;
     }
 

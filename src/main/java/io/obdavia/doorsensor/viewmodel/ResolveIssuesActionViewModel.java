@@ -1,6 +1,6 @@
 package io.obdavia.doorsensor.viewmodel;
 
-import androidx.lifecycle.n;
+import androidx.lifecycle.LiveData;
 
 import io.obdavia.Authorization;
 import io.obdavia.BaseViewModel;
@@ -58,11 +58,11 @@ public class ResolveIssuesActionViewModel extends BaseViewModel {
         disposables = new xT();
     }
 
-    public n<Authorization> getNukiLiveData() {
+    public LiveData<Authorization> getNukiLiveData() {
         return nukiLiveData;
     }
 
-    public n<Event2<Destination>> getNavigation() {
+    public LiveData<Event2<Destination>> getNavigation() {
         return navigation;
     }
 
@@ -70,11 +70,11 @@ public class ResolveIssuesActionViewModel extends BaseViewModel {
         return nuki.getSecurityPin().getValue();
     }
 
-    public n<Integer> getAdminPinLiveData() {
+    public LiveData<Integer> getAdminPinLiveData() {
         return adminPinLiveData;
     }
 
-    public n<Event2<NullingResult>> getResultState() {
+    public LiveData<Event2<NullingResult>> getResultState() {
         return resultState;
     }
 

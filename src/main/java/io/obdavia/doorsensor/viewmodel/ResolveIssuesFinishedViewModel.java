@@ -1,6 +1,6 @@
 package io.obdavia.doorsensor.viewmodel;
 
-import androidx.lifecycle.n;
+import androidx.lifecycle.LiveData;
 
 import io.obdavia.BaseViewModel;
 import io.obdavia.Event2;
@@ -60,7 +60,7 @@ public class ResolveIssuesFinishedViewModel extends BaseViewModel {
         navigation.p(finish ? Destination.FINISH : Destination.OVERVIEW);
     }
 
-    public n<Event2<Destination>> getNavigation() {
+    public LiveData<Event2<Destination>> getNavigation() {
         return navigation;
     }
 }

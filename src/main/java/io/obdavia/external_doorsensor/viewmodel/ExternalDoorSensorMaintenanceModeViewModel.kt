@@ -1,6 +1,6 @@
 package io.obdavia.external_doorsensor.viewmodel
 
-import androidx.lifecycle.n
+import androidx.lifecycle.LiveData
 
 import io.obdavia.BaseViewModel
 import io.obdavia.BleScanner3
@@ -32,13 +32,13 @@ class ExternalDoorSensorMaintenanceModeViewModel(
     private val _maintenanceActive = MutableLiveData2<Boolean>(false)
     private val _requestInProgress = MutableLiveData2<Boolean>(false)
 
-    val stateCode: n<Int>
+    val stateCode: LiveData<Int>
         get() = _stateCode
-    val message: n<String>
+    val message: LiveData<String>
         get() = _message
-    val maintenanceActive: n<Boolean>
+    val maintenanceActive: LiveData<Boolean>
         get() = _maintenanceActive
-    val requestInProgress: n<Boolean>
+    val requestInProgress: LiveData<Boolean>
         get() = _requestInProgress
 
     fun requestMaintenanceMode() {

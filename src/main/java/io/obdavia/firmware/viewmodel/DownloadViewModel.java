@@ -1,6 +1,6 @@
 package io.obdavia.firmware.viewmodel;
 
-import androidx.lifecycle.n;
+import androidx.lifecycle.LiveData;
 
 import io.obdavia.AnalyticsLogger;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -176,7 +176,7 @@ public class DownloadViewModel extends BaseViewModel
     }
   }
 
-  public n<Firmware> getFirmwareLiveData()
+  public LiveData<Firmware> getFirmwareLiveData()
   {
     return firmwareLiveData;
   }

@@ -1,6 +1,6 @@
 package io.obdavia.firmware.viewmodel;
 
-import androidx.lifecycle.n;
+import androidx.lifecycle.LiveData;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.obdavia.Authorization;
@@ -261,11 +261,11 @@ public class InstallingViewModel extends BaseViewModel {
         return scenario == Origin.WELCOME_SCENARIO;
     }
 
-    public n<DeviceInfo> getDeviceInfoLiveData() {
+    public LiveData<DeviceInfo> getDeviceInfoLiveData() {
         return deviceInfoLiveData;
     }
 
-    public n<Firmware> getFirmwareLiveData() {
+    public LiveData<Firmware> getFirmwareLiveData() {
         return firmwareLiveData;
     }
 
@@ -273,7 +273,7 @@ public class InstallingViewModel extends BaseViewModel {
         return navigationEvents;
     }
 
-    public n<Boolean> getUpdateFinishedLiveData() {
+    public LiveData<Boolean> getUpdateFinishedLiveData() {
         return updateFinishedLiveData;
     }
 

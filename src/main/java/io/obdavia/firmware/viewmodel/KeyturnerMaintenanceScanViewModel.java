@@ -1,6 +1,6 @@
 package io.obdavia.firmware.viewmodel;
 
-import androidx.lifecycle.n;
+import androidx.lifecycle.LiveData;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.obdavia.Authorization;
@@ -110,7 +110,7 @@ public class KeyturnerMaintenanceScanViewModel extends BaseViewModel {
         this.pin = pin;
     }
 
-    public n<Integer> getStateLiveData() {
+    public LiveData<Integer> getStateLiveData() {
         return stateLiveData;
     }
 

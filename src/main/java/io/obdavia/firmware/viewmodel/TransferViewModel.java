@@ -1,6 +1,6 @@
 package io.obdavia.firmware.viewmodel;
 
-import androidx.lifecycle.n;
+import androidx.lifecycle.LiveData;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.obdavia.AnalyticsLogger;
@@ -79,7 +79,7 @@ public class TransferViewModel extends BaseViewModel {
         this.firmware = firmware;
     }
 
-    public n<Firmware> getFirmwareLiveData() {
+    public LiveData<Firmware> getFirmwareLiveData() {
         return firmwareEvents;
     }
 
@@ -87,7 +87,7 @@ public class TransferViewModel extends BaseViewModel {
         return navigationEvents;
     }
 
-    public n<Integer> getProgressEvents() {
+    public LiveData<Integer> getProgressEvents() {
         return progressEvents;
     }
 
@@ -95,7 +95,7 @@ public class TransferViewModel extends BaseViewModel {
         return stateEvents;
     }
 
-    public n<DeviceInfo> getDeviceInfoLiveData() {
+    public LiveData<DeviceInfo> getDeviceInfoLiveData() {
         return deviceInfoEvents;
     }
 

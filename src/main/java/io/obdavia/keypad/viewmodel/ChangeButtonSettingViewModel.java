@@ -1,6 +1,6 @@
 package io.obdavia.keypad.viewmodel;
 
-import androidx.lifecycle.n;
+import androidx.lifecycle.LiveData;
 
 import io.obdavia.Authorization;
 import io.obdavia.Authorization2;
@@ -82,11 +82,11 @@ public class ChangeButtonSettingViewModel extends BaseViewModel {
     return settingsSubject;
   }
 
-  public n<Event2<SaveOutcome>> getOutcomeLiveData() {
+  public LiveData<Event2<SaveOutcome>> getOutcomeLiveData() {
     return outcomeLiveData;
   }
 
-  public n<Event2<ButtonSettingState>> getStateLiveData() {
+  public LiveData<Event2<ButtonSettingState>> getStateLiveData() {
     return stateLiveData;
   }
 

@@ -1,6 +1,6 @@
 package io.obdavia.keypad.viewmodel;
 
-import androidx.lifecycle.n;
+import androidx.lifecycle.LiveData;
 
 import io.obdavia.BaseViewModel;
 import io.obdavia.DeviceInfo3;
@@ -48,7 +48,7 @@ public class ChangeMaintenancePinViewModel extends BaseViewModel {
     }
   }
 
-  public n<Event2<MaintenancePinState>> getStateLiveData() {
+  public LiveData<Event2<MaintenancePinState>> getStateLiveData() {
     return stateLiveData;
   }
 
@@ -123,7 +123,7 @@ public class ChangeMaintenancePinViewModel extends BaseViewModel {
     return settingsSubject;
   }
 
-  public n<Event2<Screen>> getScreenLiveData() {
+  public LiveData<Event2<Screen>> getScreenLiveData() {
     return screenLiveData;
   }
 

@@ -1,6 +1,6 @@
 package io.obdavia.keypad.viewmodel;
 
-import androidx.lifecycle.n;
+import androidx.lifecycle.LiveData;
 
 import io.obdavia.AuthorizationStore;
 import io.obdavia.Authorization;
@@ -194,7 +194,7 @@ public class EnterKeypadCodeViewModel extends BaseViewModel {
     return savedCode != null ? savedCode.getId() : -1;
   }
 
-  public n<Event2<KeypadActivityViewModel.ViewAction>> getEventLiveData() {
+  public LiveData<Event2<KeypadActivityViewModel.ViewAction>> getEventLiveData() {
     return eventLiveData;
   }
 
@@ -203,7 +203,7 @@ public class EnterKeypadCodeViewModel extends BaseViewModel {
     return AuthorizationStore.getById(nukiId).keypadType().getDeviceType();
   }
 
-  public n<Event2<KeypadCodeState>> getStateLiveData() {
+  public LiveData<Event2<KeypadCodeState>> getStateLiveData() {
     return stateLiveData;
   }
 

@@ -1,6 +1,6 @@
 package io.obdavia.keypad.viewmodel
 
-import androidx.lifecycle.n
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.viewModelScope
 import io.obdavia.Authorization
 import io.obdavia.Authorization2
@@ -58,7 +58,7 @@ class KeypadPairingViewModel constructor(
 
     private var foundKeypad: FoundKeypadDevice? = null
     private var keypadAuthData = MutableLiveData2<DeviceInfo3>()
-    val keypadAuth: n<DeviceInfo3>
+    val keypadAuth: LiveData<DeviceInfo3>
         get() = keypadAuthData
     var authCode = 0
         set(value) {

@@ -1,6 +1,6 @@
 package io.obdavia.keypad.viewmodel
 
-import androidx.lifecycle.n
+import androidx.lifecycle.LiveData
 import io.obdavia.Auth
 import io.obdavia.Authorization2
 import io.reactivex.disposables.CompositeDisposable
@@ -54,7 +54,7 @@ class KeypadSetFingerprintNameViewModel(
     val viewDataLiveData = MutableLiveData<FingerprintViewData>()
     val activityStateLiveData = MutableLiveData<KeypadActivityViewModel.ViewAction>()
     private val fingerprintNameLiveData = EventLiveData<String>().apply { value = "" }
-    val fingerprintName: n<String>
+    val fingerprintName: LiveData<String>
         get() = fingerprintNameLiveData
 
     private var disposables = CompositeDisposable()

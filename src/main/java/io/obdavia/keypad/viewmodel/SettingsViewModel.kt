@@ -1,6 +1,6 @@
 package io.obdavia.keypad.viewmodel
 
-import androidx.lifecycle.n
+import androidx.lifecycle.LiveData
 import io.obdavia.Authorization
 import io.obdavia.Authorization2
 import io.obdavia.BaseViewModel
@@ -217,16 +217,16 @@ class SettingsViewModel(val keypadManagementService: KeypadRepository2) : BaseVi
         return -1
     }
 
-    fun getActionEvents(): n<SingleEvent<Action>> = actionEvents
+    fun getActionEvents(): LiveData<SingleEvent<Action>> = actionEvents
     fun getKeypadUpdated(): MutableLiveData2<Keypad2Config> = keypadUpdated
-    fun getLockAction(): n<Int> = lockAction
-    fun getUseButtonToLock(): n<Boolean> = useButtonToLock
-    fun getLedBrightness(): n<Int> = ledBrightness
-    fun getFeatureEnabled(): n<Int> = featureEnabled
-    fun getKeypadId(): n<String> = keypadId
-    fun getKeypadSettingAvailable(): n<Boolean> = keypadSettingAvailable
-    fun getSaveStatus(): n<SingleEvent<SaveStatus>> = saveStatus
-    fun getLockActionAllowed(): n<Boolean> = lockActionAllowed
+    fun getLockAction(): LiveData<Int> = lockAction
+    fun getUseButtonToLock(): LiveData<Boolean> = useButtonToLock
+    fun getLedBrightness(): LiveData<Int> = ledBrightness
+    fun getFeatureEnabled(): LiveData<Int> = featureEnabled
+    fun getKeypadId(): LiveData<String> = keypadId
+    fun getKeypadSettingAvailable(): LiveData<Boolean> = keypadSettingAvailable
+    fun getSaveStatus(): LiveData<SingleEvent<SaveStatus>> = saveStatus
+    fun getLockActionAllowed(): LiveData<Boolean> = lockActionAllowed
     fun getAmericasRegion(): EventLiveData<Boolean> = americasRegion
 
     fun onCopyIdClicked() {

@@ -1,7 +1,7 @@
 package io.obdavia.mqtt.viewmodel
 
 import android.content.Context
-import androidx.lifecycle.n
+import androidx.lifecycle.LiveData
 import io.obdavia.Authorization
 import io.obdavia.BaseViewModel
 import io.reactivex.disposables.CompositeDisposable
@@ -53,9 +53,9 @@ internal class MQTTSetupActivityViewModel(
     internal val navigationEvents = SingleLiveEvent<NavigationDestination>()
     internal val messageEvents = SingleLiveEvent<UiEvent>()
     private val mutableMqttState = EventLiveData<StatusEvent>()
-    internal val mqttState: n<StatusEvent> = mutableMqttState
+    internal val mqttState: LiveData<StatusEvent> = mutableMqttState
     private val mutableBackPressed = EventLiveData<Any>()
-    internal val backPressed: n<Any> = mutableBackPressed
+    internal val backPressed: LiveData<Any> = mutableBackPressed
 
     private lateinit var authorization: Authorization
     /**

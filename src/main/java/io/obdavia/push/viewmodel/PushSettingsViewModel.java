@@ -1,6 +1,6 @@
 package io.obdavia.push.viewmodel;
 
-import androidx.lifecycle.n;
+import androidx.lifecycle.LiveData;
 
 import io.obdavia.AppAuthService;
 import io.obdavia.Account;
@@ -333,7 +333,7 @@ public class PushSettingsViewModel extends BaseViewModel {
         return this.pushSettings.getAuthIds() != null && this.pushSettings.getAuthIds().isEmpty();
     }
 
-    public n<Event2<LockActionType>> getLockActions() {
+    public LiveData<Event2<LockActionType>> getLockActions() {
         return lockActions;
     }
 

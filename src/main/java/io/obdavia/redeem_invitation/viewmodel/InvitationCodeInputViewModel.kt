@@ -2,7 +2,7 @@ package io.obdavia.redeem_invitation.viewmodel
 
 import android.text.InputFilter
 import android.text.Spanned
-import androidx.lifecycle.n
+import androidx.lifecycle.LiveData
 import io.obdavia.AlertDialogData
 import io.obdavia.AuthRepository3
 import io.obdavia.AuthRepositoryApi
@@ -49,7 +49,7 @@ class InvitationCodeInputViewModel(
     val navigateEvents = HO0<Any>()
 
     private val mutableViewData = MutableLiveData2<ViewData>()
-    val viewData: n<ViewData> get() = mutableViewData
+    val viewData: LiveData<ViewData> get() = mutableViewData
 
     enum class State {
         IDLE, IN_PROGRESS, FINISHED
@@ -58,13 +58,13 @@ class InvitationCodeInputViewModel(
     val stateEvents = HO0<State>()
 
     private val mutableAuthorizations = MutableLiveData2<List<Invitation>>()
-    val authorizations: n<List<Invitation>> get() = mutableAuthorizations
+    val authorizations: LiveData<List<Invitation>> get() = mutableAuthorizations
 
     private val mutableDeviceNames = MutableLiveData2<List<String>>()
-    val deviceNames: n<List<String>> get() = mutableDeviceNames
+    val deviceNames: LiveData<List<String>> get() = mutableDeviceNames
 
     private val mutableCodeValidation = MutableLiveData2<ResultPair<String, Boolean>>()
-    val codeValidation: n<ResultPair<String, Boolean>> get() = mutableCodeValidation
+    val codeValidation: LiveData<ResultPair<String, Boolean>> get() = mutableCodeValidation
 
     private fun isRawCode(code: String?): Boolean {
         // A code counts as raw when it has at least nine characters and no dash. Only its first

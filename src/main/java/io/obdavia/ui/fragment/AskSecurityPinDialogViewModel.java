@@ -68,7 +68,7 @@ public final class AskSecurityPinDialogViewModel extends BaseViewModel {
 		resultEvents.setValue(new DialogResult(PinAction.SUCCESS, resultValue, requestIdentifier));
 	}
 
-	public androidx.lifecycle.n<Event2<DialogResult>> getResults() {
+	public androidx.lifecycle.LiveData<Event2<DialogResult>> getResults() {
 		return resultEvents;
 	}
 

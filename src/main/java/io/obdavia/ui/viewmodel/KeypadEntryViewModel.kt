@@ -1,6 +1,6 @@
 package io.obdavia.ui.viewmodel
 
-import androidx.lifecycle.n
+import androidx.lifecycle.LiveData
 import io.obdavia.Authorization
 import io.obdavia.AuthorizationStore
 import io.obdavia.BaseViewModel
@@ -61,7 +61,7 @@ abstract class KeypadEntryViewModel(
 
     private val entryLiveData = Ht2<KeypadAuthEntry>()
 
-    val entry: n<KeypadAuthEntry>
+    val entry: LiveData<KeypadAuthEntry>
         get() = entryLiveData
 
     fun getLogger(): Logger {

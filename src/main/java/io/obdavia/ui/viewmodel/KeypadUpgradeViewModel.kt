@@ -46,7 +46,7 @@ class KeypadUpgradeViewModel(
         // Start and count of 0 with allowSocket true; the resulting flag is stored in deleting
         // before the removal runs.
         val request = hasKeypadCodes(authorization, 0, 0, securityPin, true)
-            .s { state.p(UpgradeStatus(UpgradeState.SHOW_DELETING)) }
+            .s { state.postValue(UpgradeStatus(UpgradeState.SHOW_DELETING)) }
             .t { hasKeypadCode -> deleting = hasKeypadCode }
             .y { removeKeypadCodeRequest(authorization, deviceAuthEntry.authId, false, securityPin, true) }
             .O(Schedulers.a())
@@ -55,8 +55,8 @@ class KeypadUpgradeViewModel(
         // status.
         val subscription = RxUtils.d(request, { throwable ->
             val exception = throwable as? ResultException
-            state.p(UpgradeStatus(UpgradeState.CONNECTION_ERROR, exception?.code, exception?.status))
-        }) { state.p(UpgradeStatus(UpgradeState.DELETED)) }
+            state.postValue(UpgradeStatus(UpgradeState.CONNECTION_ERROR, exception?.code, exception?.status))
+        }) { state.postValue(UpgradeStatus(UpgradeState.DELETED)) }
 
         // Kept so onCleared can dispose a request still in flight when the screen goes away.
         disposables.b(subscription)

@@ -1,6 +1,6 @@
 package io.obdavia.door.viewmodel.initialization;
 
-import androidx.lifecycle.n;
+import androidx.lifecycle.LiveData;
 
 import io.obdavia.BaseViewModel;
 import androidx.lifecycle.MutableLiveData;
@@ -33,7 +33,7 @@ public class ActivationDoorClosedErrorViewModel extends BaseViewModel {
         actionEvents.setValue(DoorClosedErrorEvent.RETRY_DEACTIVATION);
     }
 
-    public n<Event2<DoorClosedErrorEvent>> getActionEvents() {
+    public LiveData<Event2<DoorClosedErrorEvent>> getActionEvents() {
         return actionEvents;
     }
 

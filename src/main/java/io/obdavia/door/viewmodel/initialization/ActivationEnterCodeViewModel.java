@@ -1,6 +1,6 @@
 package io.obdavia.door.viewmodel.initialization;
 
-import androidx.lifecycle.n;
+import androidx.lifecycle.LiveData;
 
 import io.obdavia.Authorization;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -97,7 +97,7 @@ public class ActivationEnterCodeViewModel extends BaseViewModel {
         return pinTextStream;
     }
 
-    public n<Event2<NavigationEvent>> getNavigationEvents() {
+    public LiveData<Event2<NavigationEvent>> getNavigationEvents() {
         return navigationEvents;
     }
 
@@ -105,7 +105,7 @@ public class ActivationEnterCodeViewModel extends BaseViewModel {
         return pinStream;
     }
 
-    public n<Event2<DeactivationStatus>> getStateEvents() {
+    public LiveData<Event2<DeactivationStatus>> getStateEvents() {
         return stateEvents;
     }
 

@@ -1,6 +1,6 @@
 package io.obdavia.door.viewmodel.initialization;
 
-import androidx.lifecycle.n;
+import androidx.lifecycle.LiveData;
 
 import io.obdavia.Authorization;
 import io.obdavia.BaseViewModel;
@@ -41,7 +41,7 @@ public class ActivationFailedViewModel extends BaseViewModel {
         return device.isPending();
     }
 
-    public n<Event2<FailedEvent>> getActionEvents() {
+    public LiveData<Event2<FailedEvent>> getActionEvents() {
         return actionEvents;
     }
 

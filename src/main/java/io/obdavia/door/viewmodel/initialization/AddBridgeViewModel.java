@@ -1,6 +1,6 @@
 package io.obdavia.door.viewmodel.initialization;
 
-import androidx.lifecycle.n;
+import androidx.lifecycle.LiveData;
 
 import io.obdavia.BaseViewModel;
 import androidx.lifecycle.MutableLiveData;
@@ -24,7 +24,7 @@ public class AddBridgeViewModel extends BaseViewModel {
         actionEvents.setValue(AddBridgeEvent.SKIP);
     }
 
-    public n<Event2<AddBridgeEvent>> getActionEvents() {
+    public LiveData<Event2<AddBridgeEvent>> getActionEvents() {
         return actionEvents;
     }
 

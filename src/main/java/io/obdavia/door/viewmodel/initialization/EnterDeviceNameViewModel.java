@@ -1,6 +1,6 @@
 package io.obdavia.door.viewmodel.initialization;
 
-import androidx.lifecycle.n;
+import androidx.lifecycle.LiveData;
 
 import io.obdavia.Authorization;
 import io.obdavia.BaseViewModel;
@@ -68,11 +68,11 @@ public class EnterDeviceNameViewModel extends BaseViewModel {
         return deviceStream;
     }
 
-    public n<Event2<NavigationEvent>> getNavigationEvents() {
+    public LiveData<Event2<NavigationEvent>> getNavigationEvents() {
         return navigationEvents;
     }
 
-    public n<Event2<ButtonState>> getButtonStates() {
+    public LiveData<Event2<ButtonState>> getButtonStates() {
         return buttonStates;
     }
 

@@ -1,6 +1,6 @@
 package io.obdavia.door.viewmodel.initialization;
 
-import androidx.lifecycle.n;
+import androidx.lifecycle.LiveData;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.obdavia.AppContext;
@@ -112,11 +112,11 @@ public class ExecuteActivationViewModel extends BaseViewModel {
         return savedStream;
     }
 
-    public n<Event2<ActivationEvent>> getNavigationEvents() {
+    public LiveData<Event2<ActivationEvent>> getNavigationEvents() {
         return navigationEvents;
     }
 
-    public n<Event2<ActivationStatus>> getStateEvents() {
+    public LiveData<Event2<ActivationStatus>> getStateEvents() {
         return stateEvents;
     }
 

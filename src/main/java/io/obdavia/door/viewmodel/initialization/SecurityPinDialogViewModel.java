@@ -1,6 +1,6 @@
 package io.obdavia.door.viewmodel.initialization;
 
-import androidx.lifecycle.n;
+import androidx.lifecycle.LiveData;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.obdavia.Authorization;
@@ -78,7 +78,7 @@ public class SecurityPinDialogViewModel extends BaseViewModel {
         navigationEvents.setValue(PinDialogEvent.SUCCESS);
     }
 
-    public n<Integer> getPinStream() {
+    public LiveData<Integer> getPinStream() {
         return pinStream;
     }
 
@@ -86,7 +86,7 @@ public class SecurityPinDialogViewModel extends BaseViewModel {
         return deviceStream;
     }
 
-    public n<Event2<PinDialogEvent>> getNavigationEvents() {
+    public LiveData<Event2<PinDialogEvent>> getNavigationEvents() {
         return navigationEvents;
     }
 

@@ -1,6 +1,6 @@
 package io.obdavia.door.viewmodel.initialization;
 
-import androidx.lifecycle.n;
+import androidx.lifecycle.LiveData;
 
 import io.obdavia.Authorization;
 import io.obdavia.BaseViewModel;
@@ -48,7 +48,7 @@ public class SelectDoorFittingViewModel extends BaseViewModel {
         return deviceStream;
     }
 
-    public n<Event2<FittingEvent>> getNavigationEvents() {
+    public LiveData<Event2<FittingEvent>> getNavigationEvents() {
         return navigationEvents;
     }
 

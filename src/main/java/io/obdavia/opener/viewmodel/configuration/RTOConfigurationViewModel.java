@@ -1,6 +1,6 @@
 package io.obdavia.opener.viewmodel.configuration;
 
-import androidx.lifecycle.n;
+import androidx.lifecycle.LiveData;
 
 import io.obdavia.Authorization;
 import io.obdavia.AuthorizationStore;
@@ -188,15 +188,15 @@ public class RTOConfigurationViewModel extends BaseViewModel {
     return openerData;
   }
 
-  public n<Event2<RtoNextStep>> getNextStep() {
+  public LiveData<Event2<RtoNextStep>> getNextStep() {
     return nextStep;
   }
 
-  public n<Integer> getPinData() {
+  public LiveData<Integer> getPinData() {
     return pinData;
   }
 
-  public n<Event2<RtoStateEvent>> getStateEvents() {
+  public LiveData<Event2<RtoStateEvent>> getStateEvents() {
     return stateEvents;
   }
 

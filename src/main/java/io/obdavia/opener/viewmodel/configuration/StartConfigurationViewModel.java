@@ -1,6 +1,6 @@
 package io.obdavia.opener.viewmodel.configuration;
 
-import androidx.lifecycle.n;
+import androidx.lifecycle.LiveData;
 
 import io.obdavia.Authorization;
 import io.obdavia.AuthorizationType;
@@ -75,7 +75,7 @@ public class StartConfigurationViewModel extends BaseViewModel {
     return configData;
   }
 
-  public n<Event2<StartNextStep>> getNextStep() {
+  public LiveData<Event2<StartNextStep>> getNextStep() {
     return nextStep;
   }
 

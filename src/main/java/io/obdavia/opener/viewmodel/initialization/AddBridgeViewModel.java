@@ -1,6 +1,6 @@
 package io.obdavia.opener.viewmodel.initialization;
 
-import androidx.lifecycle.n;
+import androidx.lifecycle.LiveData;
 
 import io.obdavia.BaseViewModel;
 import io.obdavia.EventLiveData;
@@ -23,7 +23,7 @@ public class AddBridgeViewModel extends BaseViewModel {
         stepEvent.postEvent(AddBridgeChoice.SKIP);
     }
 
-    public n<Event2<AddBridgeChoice>> getStepEvent() {
+    public LiveData<Event2<AddBridgeChoice>> getStepEvent() {
         return stepEvent;
     }
 

@@ -1,6 +1,6 @@
 package io.obdavia.opener.viewmodel.initialization;
 
-import androidx.lifecycle.n;
+import androidx.lifecycle.LiveData;
 
 import io.obdavia.Authorization;
 import io.obdavia.BaseViewModel;
@@ -21,7 +21,7 @@ public class CableMappingViewModel extends BaseViewModel {
         return openerEvent;
     }
 
-    public n<Event2<CableMappingStep>> getStepEvent() {
+    public LiveData<Event2<CableMappingStep>> getStepEvent() {
         return stepEvent;
     }
 

@@ -1,6 +1,6 @@
 package io.obdavia.opener.viewmodel.initialization;
 
-import androidx.lifecycle.n;
+import androidx.lifecycle.LiveData;
 
 import io.obdavia.BaseViewModel;
 import io.obdavia.EventLiveData;
@@ -22,7 +22,7 @@ public class CreateInvitationChoiceViewModel extends BaseViewModel {
         stepEvent.postEvent(InvitationChoice.SKIP);
     }
 
-    public n<Event2<InvitationChoice>> getStepEvent() {
+    public LiveData<Event2<InvitationChoice>> getStepEvent() {
         return stepEvent;
     }
 

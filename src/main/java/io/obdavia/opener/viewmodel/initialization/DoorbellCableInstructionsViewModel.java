@@ -1,6 +1,6 @@
 package io.obdavia.opener.viewmodel.initialization;
 
-import androidx.lifecycle.n;
+import androidx.lifecycle.LiveData;
 
 import io.obdavia.Authorization;
 import io.obdavia.BaseViewModel;
@@ -22,7 +22,7 @@ public class DoorbellCableInstructionsViewModel extends BaseViewModel {
         return openerEvent;
     }
 
-    public n<Event2<CableInstructionStep>> getStepEvent() {
+    public LiveData<Event2<CableInstructionStep>> getStepEvent() {
         return stepEvent;
     }
 

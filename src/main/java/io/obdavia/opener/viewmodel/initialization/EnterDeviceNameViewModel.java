@@ -1,6 +1,6 @@
 package io.obdavia.opener.viewmodel.initialization;
 
-import androidx.lifecycle.n;
+import androidx.lifecycle.LiveData;
 
 import io.obdavia.Authorization;
 import io.obdavia.BaseViewModel;
@@ -23,11 +23,11 @@ public class EnterDeviceNameViewModel extends BaseViewModel {
         return openerEvent;
     }
 
-    public n<Event2<NameStep>> getStepEvent() {
+    public LiveData<Event2<NameStep>> getStepEvent() {
         return stepEvent;
     }
 
-    public n<Event2<NameButtonState>> getButtonStateEvent() {
+    public LiveData<Event2<NameButtonState>> getButtonStateEvent() {
         return buttonStateEvent;
     }
 

@@ -1,6 +1,6 @@
 package io.obdavia.opener.viewmodel.initialization;
 
-import androidx.lifecycle.n;
+import androidx.lifecycle.LiveData;
 
 import io.obdavia.MainSchedulers;
 import io.obdavia.Authorization;
@@ -52,11 +52,11 @@ public class FinishInitializationViewModel extends BaseViewModel {
         return openerEvent;
     }
 
-    public n<Event2<FinishStep>> getStepEvent() {
+    public LiveData<Event2<FinishStep>> getStepEvent() {
         return stepEvent;
     }
 
-    public n<Integer> getIndexEvent() {
+    public LiveData<Integer> getIndexEvent() {
         return indexEvent;
     }
 

@@ -1,6 +1,6 @@
 package io.obdavia.opener.viewmodel.initialization;
 
-import androidx.lifecycle.n;
+import androidx.lifecycle.LiveData;
 
 import io.obdavia.BaseViewModel;
 import io.obdavia.EventLiveData;
@@ -21,7 +21,7 @@ public class NoMatchingIntercomViewModel extends BaseViewModel {
         stepEvent.postEvent(NoMatchingStep.SHOW_INSTALLATION_CHECK);
     }
 
-    public n<Event2<NoMatchingStep>> getStepEvent() {
+    public LiveData<Event2<NoMatchingStep>> getStepEvent() {
         return stepEvent;
     }
 

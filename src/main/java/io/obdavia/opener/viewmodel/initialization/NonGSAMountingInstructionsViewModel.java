@@ -1,6 +1,6 @@
 package io.obdavia.opener.viewmodel.initialization;
 
-import androidx.lifecycle.n;
+import androidx.lifecycle.LiveData;
 
 import io.obdavia.MainSchedulers;
 import io.obdavia.Authorization;
@@ -50,11 +50,11 @@ public class NonGSAMountingInstructionsViewModel extends BaseViewModel {
         return openerEvent;
     }
 
-    public n<Event2<MountingStep>> getStepEvent() {
+    public LiveData<Event2<MountingStep>> getStepEvent() {
         return stepEvent;
     }
 
-    public n<Integer> getIndexEvent() {
+    public LiveData<Integer> getIndexEvent() {
         return indexEvent;
     }
 

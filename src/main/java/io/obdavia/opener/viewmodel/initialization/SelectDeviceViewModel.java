@@ -1,6 +1,6 @@
 package io.obdavia.opener.viewmodel.initialization;
 
-import androidx.lifecycle.n;
+import androidx.lifecycle.LiveData;
 
 import io.obdavia.MainSchedulers;
 import io.obdavia.Authorization;
@@ -55,7 +55,7 @@ public class SelectDeviceViewModel extends BaseViewModel {
         return manufacturersEvent;
     }
 
-    public n<Event2<DeviceSelectStep>> getStepEvent() {
+    public LiveData<Event2<DeviceSelectStep>> getStepEvent() {
         return stepEvent;
     }
 
@@ -63,7 +63,7 @@ public class SelectDeviceViewModel extends BaseViewModel {
         return selectedDeviceEvent;
     }
 
-    public n<Event2<DeviceLoadResult>> getResultEvent() {
+    public LiveData<Event2<DeviceLoadResult>> getResultEvent() {
         return resultEvent;
     }
 

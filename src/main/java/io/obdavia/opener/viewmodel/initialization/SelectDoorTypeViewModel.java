@@ -1,6 +1,6 @@
 package io.obdavia.opener.viewmodel.initialization;
 
-import androidx.lifecycle.n;
+import androidx.lifecycle.LiveData;
 
 import io.obdavia.Authorization;
 import io.obdavia.BaseViewModel;
@@ -69,11 +69,11 @@ public class SelectDoorTypeViewModel extends BaseViewModel {
         return openerEvent;
     }
 
-    public n<Event2<DoorTypeStep>> getNavigation() {
+    public LiveData<Event2<DoorTypeStep>> getNavigation() {
         return navigation;
     }
 
-    public n<Event2<DoorTypeButtonState>> getButtonState() {
+    public LiveData<Event2<DoorTypeButtonState>> getButtonState() {
         return buttonState;
     }
 

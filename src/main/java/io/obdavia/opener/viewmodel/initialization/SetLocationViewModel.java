@@ -1,6 +1,6 @@
 package io.obdavia.opener.viewmodel.initialization;
 
-import androidx.lifecycle.n;
+import androidx.lifecycle.LiveData;
 
 import io.obdavia.Authorization;
 import io.obdavia.BaseViewModel;
@@ -55,7 +55,7 @@ public class SetLocationViewModel extends BaseViewModel {
         return openerEvent;
     }
 
-    public n<Event2<SetLocationStep>> getNavigation() {
+    public LiveData<Event2<SetLocationStep>> getNavigation() {
         return navigation;
     }
 

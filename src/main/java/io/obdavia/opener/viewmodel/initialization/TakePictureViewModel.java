@@ -1,6 +1,6 @@
 package io.obdavia.opener.viewmodel.initialization;
 
-import androidx.lifecycle.n;
+import androidx.lifecycle.LiveData;
 
 import io.obdavia.BaseViewModel;
 import io.obdavia.Event2;
@@ -36,7 +36,7 @@ public class TakePictureViewModel extends BaseViewModel {
     }
 
 
-    public n<Event2<TakePictureStep>> getNavigation() {
+    public LiveData<Event2<TakePictureStep>> getNavigation() {
         return navigation;
     }
 }

@@ -1,6 +1,6 @@
 package io.obdavia.opener.viewmodel.pairing;
 
-import androidx.lifecycle.n;
+import androidx.lifecycle.LiveData;
 
 import io.obdavia.BaseViewModel;
 import io.obdavia.Event2;
@@ -29,7 +29,7 @@ public class AppDemoViewModel extends BaseViewModel {
     }
 
 
-    public n<Event2<AppDemoStep>> getNavigation() {
+    public LiveData<Event2<AppDemoStep>> getNavigation() {
         return navigation;
     }
 }

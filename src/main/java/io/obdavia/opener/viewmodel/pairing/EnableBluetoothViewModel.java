@@ -1,6 +1,6 @@
 package io.obdavia.opener.viewmodel.pairing;
 
-import androidx.lifecycle.n;
+import androidx.lifecycle.LiveData;
 
 import io.obdavia.BaseViewModel;
 import io.obdavia.Event2;
@@ -40,7 +40,7 @@ public class EnableBluetoothViewModel extends BaseViewModel {
     }
 
 
-    public n<Event2<EnableBluetoothStep>> getNavigation() {
+    public LiveData<Event2<EnableBluetoothStep>> getNavigation() {
         return navigation;
     }
 

@@ -1,6 +1,6 @@
 package io.obdavia.opener.viewmodel.pairing;
 
-import androidx.lifecycle.n;
+import androidx.lifecycle.LiveData;
 
 import io.obdavia.BaseViewModel;
 import io.obdavia.Event2;
@@ -59,7 +59,7 @@ public class EnableLocationViewModel extends BaseViewModel {
     }
 
 
-    public n<Event2<EnableLocationStep>> getNavigation() {
+    public LiveData<Event2<EnableLocationStep>> getNavigation() {
         return navigation;
     }
 

@@ -1,6 +1,6 @@
 package io.obdavia.opener.viewmodel.pairing;
 
-import androidx.lifecycle.n;
+import androidx.lifecycle.LiveData;
 
 import io.obdavia.App;
 import io.obdavia.BaseViewModel;
@@ -99,12 +99,12 @@ public class EnterNameViewModel extends BaseViewModel {
     }
 
 
-    public n<Event2<EnterNameStep>> getNavigation() {
+    public LiveData<Event2<EnterNameStep>> getNavigation() {
         return navigation;
     }
 
 
-    public n<Event2<EnterNameButtonState>> getButtonState() {
+    public LiveData<Event2<EnterNameButtonState>> getButtonState() {
         return buttonState;
     }
 

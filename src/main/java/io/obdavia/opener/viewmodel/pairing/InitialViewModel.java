@@ -1,6 +1,6 @@
 package io.obdavia.opener.viewmodel.pairing;
 
-import androidx.lifecycle.n;
+import androidx.lifecycle.LiveData;
 
 import io.obdavia.BaseViewModel;
 import io.obdavia.Event2;
@@ -32,7 +32,7 @@ public class InitialViewModel extends BaseViewModel {
     }
 
 
-    public n<Event2<InitialStep>> getNavigation() {
+    public LiveData<Event2<InitialStep>> getNavigation() {
         return navigation;
     }
 

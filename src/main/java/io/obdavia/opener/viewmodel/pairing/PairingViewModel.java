@@ -1,6 +1,6 @@
 package io.obdavia.opener.viewmodel.pairing;
 
-import androidx.lifecycle.n;
+import androidx.lifecycle.LiveData;
 
 import io.obdavia.Authorization;
 import io.obdavia.AuthorizationStore;
@@ -219,7 +219,7 @@ public class PairingViewModel extends BaseViewModel {
     }
 
 
-    public n<Event2<PairingStep>> getNavigation() {
+    public LiveData<Event2<PairingStep>> getNavigation() {
         return navigation;
     }
 

@@ -1,6 +1,6 @@
 package io.obdavia.reset.keyturner.viewmodel;
 
-import androidx.lifecycle.n;
+import androidx.lifecycle.LiveData;
 
 import io.obdavia.AuthorizationLevel;
 import io.obdavia.BaseViewModel;
@@ -95,7 +95,7 @@ public class KeyturnerIntroViewModel extends BaseViewModel {
         }
     }
 
-    public n<Event2<IntroAction>> getNavigationEvents() {
+    public LiveData<Event2<IntroAction>> getNavigationEvents() {
         return navigationEvent;
     }
 
@@ -103,7 +103,7 @@ public class KeyturnerIntroViewModel extends BaseViewModel {
         return bluetoothDisabledEvent;
     }
 
-    public n<Event2<DeviceChoice>> getDeviceChoiceEvents() {
+    public LiveData<Event2<DeviceChoice>> getDeviceChoiceEvents() {
         return deviceChoiceEvent;
     }
 

@@ -1,6 +1,6 @@
 package io.obdavia.reset.keyturner.viewmodel;
 
-import androidx.lifecycle.n;
+import androidx.lifecycle.LiveData;
 
 import io.obdavia.Authorization;
 import io.obdavia.AuthorizationStore;
@@ -105,11 +105,11 @@ public class KeyturnerRebootSpecificViewModel extends BaseViewModel {
         navigationEvent = new MutableLiveData<>();
     }
 
-    public n<Event2<ResetAction>> getNavigationEvents() {
+    public LiveData<Event2<ResetAction>> getNavigationEvents() {
         return navigationEvent;
     }
 
-    public n<Event2<RebootState>> getErrorState() {
+    public LiveData<Event2<RebootState>> getErrorState() {
         return errorState;
     }
 
@@ -117,7 +117,7 @@ public class KeyturnerRebootSpecificViewModel extends BaseViewModel {
         return foundName;
     }
 
-    public n<Integer> getFoundIds() {
+    public LiveData<Integer> getFoundIds() {
         return foundId;
     }
 

@@ -1,6 +1,6 @@
 package io.obdavia.reset.keyturner.viewmodel;
 
-import androidx.lifecycle.n;
+import androidx.lifecycle.LiveData;
 
 import io.obdavia.BaseViewModel;
 import io.obdavia.BleScanner3;
@@ -54,15 +54,15 @@ public class KeyturnerScanMaintenanceAnyViewModel extends BaseViewModel {
         disposables = new CompositeDisposable();
     }
 
-    public n<Event2<ScanAction>> getNavigationEvents() {
+    public LiveData<Event2<ScanAction>> getNavigationEvents() {
         return navigationEvent;
     }
 
-    public n<Event2<ScanState>> getScanState() {
+    public LiveData<Event2<ScanState>> getScanState() {
         return scanState;
     }
 
-    public n<Integer> getFoundIds() {
+    public LiveData<Integer> getFoundIds() {
         return foundId;
     }
 

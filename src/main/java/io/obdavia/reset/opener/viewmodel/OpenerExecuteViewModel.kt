@@ -40,12 +40,12 @@ class OpenerExecuteViewModel(
     }
 
     fun showWaitingForInputState() {
-        stateLiveData.p(OpenerExecuteViewModel.UiState(ResetState.WAITING_FOR_INPUT))
+        stateLiveData.postValue(OpenerExecuteViewModel.UiState(ResetState.WAITING_FOR_INPUT))
     }
 
     // uses the pin stored in the authorization instead of pinCode when useAuthValue is set
     private fun reboot(useAuthValue: Boolean = false) {
-        stateLiveData.p(UiState(ResetState.SHOW_LOADING_REBOOT))
+        stateLiveData.postValue(UiState(ResetState.SHOW_LOADING_REBOOT))
 
         authRepo.c(nukiId).m { auth ->
             val pin = pinCode
@@ -55,7 +55,7 @@ class OpenerExecuteViewModel(
                 .F(io.obdavia.AndroidSchedulers.a())
                 .P({ auth ->
                     LOG.warn("reboot for nuki $nukiId executed successfully")
-                    stateLiveData.p(UiState(ResetState.REBOOT_SUCCESSFUL))
+                    stateLiveData.postValue(UiState(ResetState.REBOOT_SUCCESSFUL))
                 }, { t: Throwable ->
                     LOG.error("failed to reboot nuki $nukiId", t)
                     if (t is BadPinResultException) {
@@ -67,12 +67,12 @@ class OpenerExecuteViewModel(
                         } else {
                             // Only the second bad-PIN failure reports its error code and result.
                             // The first one is hidden by the retry.
-                            stateLiveData.p(UiState(OpenerExecuteViewModel.ResetState.CONNECTION_ERROR_REBOOT, t.errorCode(), t.result))
+                            stateLiveData.postValue(UiState(OpenerExecuteViewModel.ResetState.CONNECTION_ERROR_REBOOT, t.errorCode(), t.result))
                         }
                     } else if (t is ResultException) {
-                        stateLiveData.p(UiState(OpenerExecuteViewModel.ResetState.CONNECTION_ERROR_REBOOT, t.errorCode(), t.result))
+                        stateLiveData.postValue(UiState(OpenerExecuteViewModel.ResetState.CONNECTION_ERROR_REBOOT, t.errorCode(), t.result))
                     } else {
-                        stateLiveData.p(UiState(ResetState.CONNECTION_ERROR_REBOOT))
+                        stateLiveData.postValue(UiState(ResetState.CONNECTION_ERROR_REBOOT))
                     }
                 }).let { disposables.b(it) }
     }
@@ -94,12 +94,12 @@ class OpenerExecuteViewModel(
         // After a successful reset the same button finishes the flow. Otherwise it only asks for
         // confirmation, and performReset does the actual work.
         if (hasResetSucceeded()) {
-            stepLiveData.p(ResetStep.FINISH)
+            stepLiveData.postValue(ResetStep.FINISH)
         } else {
             if (LOG.isDebugEnabled) {
                 LOG.debug("user clicked reset");
             }
-            stateLiveData.p(UiState(OpenerExecuteViewModel.ResetState.CONFIRM_RESET))
+            stateLiveData.postValue(UiState(OpenerExecuteViewModel.ResetState.CONFIRM_RESET))
         }
     }
 
@@ -107,7 +107,7 @@ class OpenerExecuteViewModel(
         if (LOG.isDebugEnabled) {
             LOG.debug("user confirmed reset of opener $nukiId/$openerMacAddress");
         }
-        stateLiveData.p(UiState(OpenerExecuteViewModel.ResetState.SHOW_LOADING_RESET))
+        stateLiveData.postValue(UiState(OpenerExecuteViewModel.ResetState.SHOW_LOADING_RESET))
         openerService.D(openerMacAddress, nukiId)
                 .O(Schedulers.a())
                 .D(io.obdavia.AndroidSchedulers.a())
@@ -116,14 +116,14 @@ class OpenerExecuteViewModel(
                     // The separate success flag is set before the state update, so observers of
                     // resetSuccessLiveData see true by the time RESET_SUCCESSFUL arrives.
                     resetSuccessLiveData.l(true)
-                    stateLiveData.p(UiState(OpenerExecuteViewModel.ResetState.RESET_SUCCESSFUL))
+                    stateLiveData.postValue(UiState(OpenerExecuteViewModel.ResetState.RESET_SUCCESSFUL))
                 },
                         { t ->
                             LOG.error("failed to reset nuki $nukiId", t)
                             if (t is ResultException) {
-                                stateLiveData.p(UiState(OpenerExecuteViewModel.ResetState.CONNECTION_ERROR, t.errorCode(), t.result))
+                                stateLiveData.postValue(UiState(OpenerExecuteViewModel.ResetState.CONNECTION_ERROR, t.errorCode(), t.result))
                             } else {
-                                stateLiveData.p(UiState(OpenerExecuteViewModel.ResetState.CONNECTION_ERROR))
+                                stateLiveData.postValue(UiState(OpenerExecuteViewModel.ResetState.CONNECTION_ERROR))
                             }
                         }).let {
                     disposables.b(it)
@@ -134,7 +134,7 @@ class OpenerExecuteViewModel(
     private fun hasResetSucceeded(): Boolean {
         // With no state set yet, `state` is null and the comparison yields false, so an empty
         // screen counts as not reset.
-        return stateLiveData.o()?.state.let {
+        return stateLiveData.getValue()?.state.let {
             it == ResetState.RESET_SUCCESSFUL
         }
     }
@@ -142,7 +142,7 @@ class OpenerExecuteViewModel(
     fun finishOrGoBack() {
         // Which step is chosen depends on the last posted state, so it must run after that state
         // has been set.
-        stepLiveData.p(if (hasResetSucceeded()) ResetStep.FINISH else ResetStep.GO_BACK)
+        stepLiveData.postValue(if (hasResetSucceeded()) ResetStep.FINISH else ResetStep.GO_BACK)
     }
 
     override fun onCleared() {

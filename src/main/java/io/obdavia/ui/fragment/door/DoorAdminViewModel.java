@@ -94,7 +94,7 @@ public class DoorAdminViewModel extends BaseViewModel {
     return doorSettingsEvents;
   }
 
-  public androidx.lifecycle.n<Event2<ViewState>> getViewStates() {
+  public androidx.lifecycle.LiveData<Event2<ViewState>> getViewStates() {
     return viewStates;
   }
 
@@ -216,7 +216,7 @@ public class DoorAdminViewModel extends BaseViewModel {
         });
   }
 
-  public androidx.lifecycle.n<Event2<Navigation>> getNavigationEvents() {
+  public androidx.lifecycle.LiveData<Event2<Navigation>> getNavigationEvents() {
     return navigationEvents;
   }
 

@@ -225,7 +225,7 @@ public class DoorTechnicalInfoViewModel extends BaseViewModel {
      * @return observable live data of loading state changes
      */
     @NonNull
-    public androidx.lifecycle.n<Event2<LoadState>> getState() {
+    public androidx.lifecycle.LiveData<Event2<LoadState>> getState() {
         return stateLiveData;
     }
 

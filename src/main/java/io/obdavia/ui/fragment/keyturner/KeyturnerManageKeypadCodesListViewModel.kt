@@ -1,6 +1,6 @@
 package io.obdavia.ui.fragment.keyturner
 
-import androidx.lifecycle.n
+import androidx.lifecycle.LiveData
 import io.obdavia.Authorization
 import io.obdavia.AuthorizationOperation
 import io.obdavia.BooleanFlag
@@ -39,7 +39,7 @@ class KeyturnerManageKeypadCodesListViewModel(private val keyturnerService: Keyt
   private val logger = Logger.getLogger(KeyturnerManageKeypadCodesListViewModel::class.java)
 
   private val resultSubject = MutableLiveData2<NfcState>()
-  val result: n<NfcState> = resultSubject
+  val result: LiveData<NfcState> = resultSubject
 
   var keypadLoader: FingerprintKeypadPresenter? = null
   var accessoryLoader: AuthorizationOperation? = null

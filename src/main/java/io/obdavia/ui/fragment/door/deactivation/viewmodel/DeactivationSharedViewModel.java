@@ -1,6 +1,6 @@
 package io.obdavia.ui.fragment.door.deactivation.viewmodel;
 
-import androidx.lifecycle.n;
+import androidx.lifecycle.LiveData;
 
 import io.obdavia.Authorization;
 import io.obdavia.BaseViewModel;
@@ -33,7 +33,7 @@ public class DeactivationSharedViewModel extends BaseViewModel {
     pinValues.postValue(pin);
   }
 
-  public n<Authorization> getDoorUpdates() {
+  public LiveData<Authorization> getDoorUpdates() {
     return doorUpdates;
   }
 
@@ -49,7 +49,7 @@ public class DeactivationSharedViewModel extends BaseViewModel {
     return pinResults;
   }
 
-  public n<Integer> getPinValues() {
+  public LiveData<Integer> getPinValues() {
     return pinValues;
   }
 

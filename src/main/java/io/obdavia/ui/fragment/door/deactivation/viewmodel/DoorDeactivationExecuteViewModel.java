@@ -1,6 +1,6 @@
 package io.obdavia.ui.fragment.door.deactivation.viewmodel;
 
-import androidx.lifecycle.n;
+import androidx.lifecycle.LiveData;
 
 import io.obdavia.ActionTasks;
 import io.obdavia.Authorization;
@@ -130,11 +130,11 @@ public class DoorDeactivationExecuteViewModel extends BaseViewModel {
     stateEvents.postEvent(new ExecuteViewState(DeactivationState.CONFIRM_DEACTIVATION));
   }
 
-  public n<Event2<NavigationEvent>> getNavigationEvents() {
+  public LiveData<Event2<NavigationEvent>> getNavigationEvents() {
     return navigationEvents;
   }
 
-  public n<Event2<ExecuteViewState>> getStateEvents() {
+  public LiveData<Event2<ExecuteViewState>> getStateEvents() {
     return stateEvents;
   }
 

@@ -1,6 +1,6 @@
 package io.obdavia.ui.fragment.door.deactivation.viewmodel;
 
-import androidx.lifecycle.n;
+import androidx.lifecycle.LiveData;
 
 import io.obdavia.BaseViewModel;
 import io.obdavia.Event2;
@@ -28,7 +28,7 @@ public class DoorDeactivationFailedViewModel extends BaseViewModel {
     events.postEvent(FailedAction.OPEN_HELP);
   }
 
-  public n<Event2<FailedAction>> getEvents() {
+  public LiveData<Event2<FailedAction>> getEvents() {
     return events;
   }
 

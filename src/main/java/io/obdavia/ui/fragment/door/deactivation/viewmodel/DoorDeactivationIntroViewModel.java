@@ -1,6 +1,6 @@
 package io.obdavia.ui.fragment.door.deactivation.viewmodel;
 
-import androidx.lifecycle.n;
+import androidx.lifecycle.LiveData;
 
 import io.obdavia.BaseViewModel;
 import io.obdavia.Event2;
@@ -20,7 +20,7 @@ public class DoorDeactivationIntroViewModel extends BaseViewModel {
     events.postEvent(IntroAction.EXECUTE_DEACTIVATION);
   }
 
-  public n<Event2<IntroAction>> getEvents() {
+  public LiveData<Event2<IntroAction>> getEvents() {
     return events;
   }
 

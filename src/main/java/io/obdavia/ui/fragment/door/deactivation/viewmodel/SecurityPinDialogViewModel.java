@@ -1,6 +1,6 @@
 package io.obdavia.ui.fragment.door.deactivation.viewmodel;
 
-import androidx.lifecycle.n;
+import androidx.lifecycle.LiveData;
 
 import io.obdavia.Authorization;
 import io.obdavia.BaseViewModel;
@@ -43,7 +43,7 @@ public class SecurityPinDialogViewModel extends BaseViewModel {
     return doorUpdates;
   }
 
-  public n<Integer> getPinUpdates() {
+  public LiveData<Integer> getPinUpdates() {
     return pinUpdates;
   }
 
@@ -69,7 +69,7 @@ public class SecurityPinDialogViewModel extends BaseViewModel {
     doorUpdates.setValue(door);
   }
 
-  public n<Event2<PinDialogAction>> getEvents() {
+  public LiveData<Event2<PinDialogAction>> getEvents() {
     return events;
   }
 
