@@ -359,7 +359,7 @@ public class App extends BaseApplication implements LifecycleObserver {
   @Override
   public void onCreate() {
     super.onCreate();
-    ProcessLifecycleOwner.get().getLifecycle().a((androidx.lifecycle.k) this::onLifecycleEvent);
+    ProcessLifecycleOwner.get().getLifecycle().a((androidx.lifecycle.LifecycleEventObserver) this::onLifecycleEvent);
 
     FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true);
     GlobalEnvSetting.init(this, null);

@@ -514,7 +514,7 @@ public final class AppComponents {
    * are required.
    */
   public static final class ViewModelComponentBuilderImpl implements ViewModelComponentBuilder {
-    public androidx.lifecycle.t stateHandle;
+    public androidx.lifecycle.SavedStateHandle stateHandle;
 
     public ViewModelLifecycleHolder viewModelLifecycle;
 
@@ -526,13 +526,13 @@ public final class AppComponents {
     public ViewModelComponent build() {
       // Both requirements are checked before anything is constructed. If both are missing, the
       // state handle is reported first because it is checked first.
-      ComponentPreconditions.checkBuilderRequirement(stateHandle, androidx.lifecycle.t.class);
+      ComponentPreconditions.checkBuilderRequirement(stateHandle, androidx.lifecycle.SavedStateHandle.class);
       ComponentPreconditions.checkBuilderRequirement(viewModelLifecycle, ViewModelLifecycleHolder.class);
       return new ViewModelComponentImpl(singletonComponent, activityRetainedComponent, stateHandle, viewModelLifecycle);
     }
 
     @Override
-    public ViewModelComponentBuilderImpl stateHandle(androidx.lifecycle.t stateHandle) {
+    public ViewModelComponentBuilderImpl stateHandle(androidx.lifecycle.SavedStateHandle stateHandle) {
       // Null is refused here. Calling the setter again replaces the earlier value, and only the
       // last one reaches build().
       this.stateHandle = ComponentPreconditions.checkNotNull(stateHandle);

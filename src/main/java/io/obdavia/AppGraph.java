@@ -271,7 +271,7 @@ public final class AppGraph {
         public final ActivityModule activityRetainedComponent;
 
         // The last parameter only tells this constructor apart from the four-argument one.
-        public ViewModelComponent(AppComponent appComponent, ActivityModule activityRetainedComponent, androidx.lifecycle.t stateHandle, Repository repository, ComponentHolder componentHolder) {
+        public ViewModelComponent(AppComponent appComponent, ActivityModule activityRetainedComponent, androidx.lifecycle.SavedStateHandle stateHandle, Repository repository, ComponentHolder componentHolder) {
             // Everything is forwarded to the four-argument constructor, which must assign
             // appComponent and activityRetainedComponent, since they are final and this path sets
             // neither itself.

@@ -6,7 +6,7 @@ package io.obdavia;
 public interface ComponentBuilder {
     Component build();
 
-    ComponentBuilder withLifecycle(androidx.lifecycle.t lifecycle);
+    ComponentBuilder withLifecycle(androidx.lifecycle.SavedStateHandle lifecycle);
 
     ComponentBuilder withRepository(Repository repository);
 }

@@ -260,7 +260,7 @@ public final class DependencyGraph {
     public Provider<ZendeskHelpCenterSectionsViewModel> zendeskHelpCenterSectionsViewModelProvider;
 
     // Each provider is bound to its view model by its id.
-    public final void initProviders(androidx.lifecycle.t lifecycleOwner, Repository repository) {
+    public final void initProviders(androidx.lifecycle.SavedStateHandle lifecycleOwner, Repository repository) {
       // The ids run without a gap from 200 (here) to 270 (the last line below), one per provider
       // and in the same alphabetical order as the field names. Each id may appear only once in
       // this method. When a view model is inserted alphabetically, every id after it moves up by
@@ -416,7 +416,7 @@ public final class DependencyGraph {
     }
 
     public ViewModelComponent(AppComponent appComponent,
-        ActivityModule activityRetainedComponent, androidx.lifecycle.t lifecycleOwner,
+        ActivityModule activityRetainedComponent, androidx.lifecycle.SavedStateHandle lifecycleOwner,
         Repository repository) {
       this.appComponent = appComponent;
       this.activityRetainedComponent = activityRetainedComponent;

@@ -74,7 +74,7 @@ public class DialogBuilder extends AlertDialogBuilder {
     }
 
     @Override
-    public androidx.appcompat.app.b a() {
+    public androidx.appcompat.app.AlertDialog a() {
         // Applies the message just before building, so counts set after the message is given are
         // still shown.
         applyMessage();
@@ -143,7 +143,7 @@ public class DialogBuilder extends AlertDialogBuilder {
     }
 
     @Override
-    public androidx.appcompat.app.b v() {
+    public androidx.appcompat.app.AlertDialog v() {
         // Applies the message before building, the same as in a().
         applyMessage();
         return super.v();

@@ -6,10 +6,10 @@ package io.obdavia
 internal object DialogNavigatorComposables {
     // Empty content that only emits the composition trace markers.
     @Suppress("UNCHECKED_CAST")
-    val lambda: (androidx.navigation.d, kT, Int) -> Unit = fS.c(
+    val lambda: (androidx.navigation.NavBackStackEntry, kT, Int) -> Unit = fS.c(
         -1092249270,
         false,
-        { _: androidx.navigation.d, _: kT, changed: Int ->
+        { _: androidx.navigation.NavBackStackEntry, _: kT, changed: Int ->
             if (rT.J()) {
                 // The key repeats the one passed to fS.c above.
                 rT.S(
@@ -23,5 +23,5 @@ internal object DialogNavigatorComposables {
                 rT.R()
             }
         }
-    ) as (androidx.navigation.d, kT, Int) -> Unit
+    ) as (androidx.navigation.NavBackStackEntry, kT, Int) -> Unit
 }

@@ -6,5 +6,5 @@ public interface FragmentFactory {
     /**
      * Returns a fragment for the given container.
      */
-    androidx.fragment.app.n createFragment(ViewGroup viewGroup);
+    androidx.fragment.app.Fragment createFragment(ViewGroup viewGroup);
 }

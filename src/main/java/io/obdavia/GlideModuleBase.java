@@ -13,5 +13,5 @@ public abstract class GlideModuleBase extends GlideModule {
     /**
      * Empty by default, so the builder's options stay unchanged unless a subclass overrides this.
      */
-    public void applyOptions(Context context, com.bumptech.glide.b builder) {}
+    public void applyOptions(Context context, com.bumptech.glide.GlideBuilder builder) {}
 }

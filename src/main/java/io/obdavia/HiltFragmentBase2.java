@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 
 import io.obdavia.ui.fragment.InjectedFragment;
 
-public abstract class HiltFragmentBase2 extends androidx.fragment.app.c
+public abstract class HiltFragmentBase2 extends androidx.fragment.app.DialogFragment
     implements ComponentManager {
   public ContextWrapper contextWrapper;
 

@@ -7,9 +7,9 @@ import android.view.MenuItem;
  */
 public interface MenuItemCallback {
 
-	void onItemSelected(androidx.appcompat.view.menu.e menu, MenuItem item);
+	void onItemSelected(androidx.appcompat.view.menu.MenuBuilder menu, MenuItem item);
 
-	void onItemActionDone(androidx.appcompat.view.menu.e menu, MenuItem item);
+	void onItemActionDone(androidx.appcompat.view.menu.MenuBuilder menu, MenuItem item);
 
 
 }

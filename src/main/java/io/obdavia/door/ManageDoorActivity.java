@@ -12,7 +12,7 @@ import android.os.Bundle;
 import android.view.MenuItem;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.lifecycle.B;
+import androidx.lifecycle.ViewModelProvider;
 
 import io.obdavia.AlertDialogBuilder;
 import io.obdavia.AnimRes;
@@ -47,7 +47,7 @@ import org.norvevik.g.location.LocationRequest;
 public class ManageDoorActivity extends ToolbarActivity implements LocationSettingsRequester.LocationSettingsCallback {
 	public static final Logger LOGGER = TaggedLogger.getLogger(ManageDoorActivity.class, "ui");
 	
-	public androidx.navigation.e navController;
+	public androidx.navigation.NavController navController;
 	public PinDialogViewModel viewModel;
 	public BluetoothStateReceiver bluetoothReceiver;
 	
@@ -269,7 +269,7 @@ public class ManageDoorActivity extends ToolbarActivity implements LocationSetti
 			getSupportActionBar().s(true);
 		}
 		
-		viewModel = new B(this).b(PinDialogViewModel.class);
+		viewModel = new ViewModelProvider(this).get(PinDialogViewModel.class);
 		viewModel.getBluetoothEnableEvent().h(this, event -> onBluetoothEnableEvent(event));
 		viewModel.getLocationEvent().h(this, event -> onLocationEvent(event));
 		viewModel.getNavigationEvent().h(this, this::onNavigationAction);

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.view.MenuItem;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.lifecycle.B;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.fragment.NavHostFragment;
 
 import io.obdavia.ActivityViewModel;
@@ -87,8 +87,8 @@ public class PushMainActivity extends BaseAppActivity {
             g1().s(true);
         }
         NavHostFragment navHostFragment = (NavHostFragment) Z0().n0(ResourceIds9.nav_host_fragment);
-        androidx.navigation.e nav = navHostFragment.P1();
-        androidx.navigation.k graph = nav.J().b(NavGraphIds.nav_push);
+        androidx.navigation.NavController nav = navHostFragment.P1();
+        androidx.navigation.NavGraph graph = nav.J().b(NavGraphIds.nav_push);
         // The start destination must be set before the graph is installed. Users with a web
         // account skip the login screen.
         graph.P(App.hasWebAccount() ? ResourceIds9.push_start_account : ResourceIds9.push_start_login);
@@ -96,7 +96,7 @@ public class PushMainActivity extends BaseAppActivity {
         // Cancelled is the default result until some later step sets a different one.
         setResult(RESULT_CANCELED);
 
-        viewModel = new B(this).b(ActivityViewModel.class);
+        viewModel = new ViewModelProvider(this).get(ActivityViewModel.class);
         viewModel.setSecurityPin(securityPin);
         // A nukiId of -1 means no device, so no authorization is looked up.
         if (nukiId != -1) {

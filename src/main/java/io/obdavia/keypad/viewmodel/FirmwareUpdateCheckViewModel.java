@@ -1,6 +1,6 @@
 package io.obdavia.keypad.viewmodel;
 
-import androidx.lifecycle.l;
+import androidx.lifecycle.LiveData;
 
 import io.obdavia.BaseViewModel;
 import io.reactivex.disposables.Disposable;
@@ -126,19 +126,19 @@ public class FirmwareUpdateCheckViewModel extends BaseViewModel {
         disposables.clear();
     }
 
-    public l<Keypad> getKeypadLiveData() {
+    public LiveData<Keypad> getKeypadLiveData() {
         return keypadLiveData;
     }
 
-    public l<FirmwareInfo> getFirmwareInfoLiveData() {
+    public LiveData<FirmwareInfo> getFirmwareInfoLiveData() {
         return firmwareInfoLiveData;
     }
 
-    public l<Event<ViewEvent>> getEvents() {
+    public LiveData<Event<ViewEvent>> getEvents() {
         return events;
     }
 
-    public l<Event<CheckResult>> getCheckState() {
+    public LiveData<Event<CheckResult>> getCheckState() {
         return checkState;
     }
 

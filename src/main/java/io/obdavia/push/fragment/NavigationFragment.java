@@ -2,7 +2,7 @@ package io.obdavia.push.fragment;
 
 import android.os.Bundle;
 
-import androidx.lifecycle.B;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.fragment.NavHostFragment;
 
 import io.obdavia.ActivityViewModel;
@@ -22,7 +22,7 @@ public abstract class NavigationFragment extends HiltFragmentBase {
 
     public static final Logger log = TaggedLogger.getLogger(NavigationFragment.class, "ui");
 
-    public androidx.navigation.e navController;
+    public androidx.navigation.NavController navController;
     public ActivityViewModel viewModel;
 
     public final String navigationReasonKey = "navigation_reason";
@@ -43,7 +43,7 @@ public abstract class NavigationFragment extends HiltFragmentBase {
         }
     }
 
-    public final androidx.navigation.e getNavController() {
+    public final androidx.navigation.NavController getNavController() {
         return navController;
     }
 
@@ -56,7 +56,7 @@ public abstract class NavigationFragment extends HiltFragmentBase {
         super.onActivityCreated(savedInstanceState);
 
         navController = NavHostFragment.N1(this);
-        viewModel = new B(requireActivity()).b(ActivityViewModel.class);
+        viewModel = new ViewModelProvider(requireActivity()).get(ActivityViewModel.class);
         viewModel.getFragmentBackPress().h(getViewLifecycleOwner(), this::handleBackPress);
     }
 

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import androidx.lifecycle.B;
+import androidx.lifecycle.ViewModelProvider;
 
 import io.obdavia.ActivityViewModel;
 import io.obdavia.Authorization;
@@ -166,8 +166,8 @@ public class PushSettingsFragment extends InjectableFragment implements View.OnC
         super.onActivityCreated(savedInstanceState);
 
         if (log.isDebugEnabled()) log.debug("onActivityCreated");
-        activityViewModel = new B(requireActivity()).b(ActivityViewModel.class);
-        viewModel = new B(this).b(PushSettingsViewModel.class);
+        activityViewModel = new ViewModelProvider(requireActivity()).get(ActivityViewModel.class);
+        viewModel = new ViewModelProvider(this).get(PushSettingsViewModel.class);
         viewModel.getLockActions().h(getViewLifecycleOwner(), this::handleNavigation);
         viewModel.getViewState().h(getViewLifecycleOwner(), this::handleViewState);
         // The device and cached settings are copied from the activity's view model before

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import androidx.lifecycle.B;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -186,12 +186,12 @@ public class PushSettingsFragment2 extends InjectedNavFragment implements Author
         }
         // The activity-scoped model shares device, authorizations and settings between screens.
         // The fragment-scoped model holds this screen's edits.
-        this.activityViewModel = new B(
+        this.activityViewModel = new ViewModelProvider(
                 this.requireActivity()
-        ).b(ActivityViewModel.class);
-        (this.viewModel = new B(
+        ).get(ActivityViewModel.class);
+        (this.viewModel = new ViewModelProvider(
                 this
-        ).b(PushSettingsViewModel.class)).getViewState().h(
+        ).get(PushSettingsViewModel.class)).getViewState().observe(
                 this.getViewLifecycleOwner(),
                 this::handleViewState
         );
@@ -233,7 +233,7 @@ public class PushSettingsFragment2 extends InjectedNavFragment implements Author
         View inflate = layoutInflater.inflate(LayoutIds.fragment_push_authorizations, viewGroup, false);
         // The adapter is created here because handleSettingsResponse uses it once the view
         // lifecycle observers are active.
-        androidx.recyclerview.widget.d mItemAnimator = new androidx.recyclerview.widget.d();
+        androidx.recyclerview.widget.DefaultItemAnimator mItemAnimator = new androidx.recyclerview.widget.DefaultItemAnimator();
         PushSettingsFragment2 mFragment = this;
         mFragment.adapter = new AuthorizationAdapter(
                 mFragment.getActivity(),

@@ -1,6 +1,6 @@
 package io.obdavia.ui.fragment.door;
 
-import androidx.lifecycle.l;
+import androidx.lifecycle.LiveData;
 
 import io.obdavia.BaseViewModel;
 import io.obdavia.BatteryReport;
@@ -251,7 +251,7 @@ public class DoorBatteryTypeDataViewModel extends BaseViewModel {
         return stateLiveData;
     }
 
-    public l<Event<EventResult>> getResultLiveData() {
+    public LiveData<Event<EventResult>> getResultLiveData() {
         return resultLiveData;
     }
 

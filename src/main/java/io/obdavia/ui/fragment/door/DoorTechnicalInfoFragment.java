@@ -8,10 +8,10 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.lifecycle.B;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.q;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import io.obdavia.Authorization;
 import io.obdavia.AuthorizationStore;
@@ -287,8 +287,8 @@ public class DoorTechnicalInfoFragment extends DoorTechnicalInfoFragmentBase
         super.onActivityCreated(savedInstanceState);
 
         // obtain authorization specific view model
-        viewModel = new B(this)
-                .b(DoorTechnicalInfoViewModel.class);
+        viewModel = new ViewModelProvider(this)
+                .get(DoorTechnicalInfoViewModel.class);
         // The values come from onCreate, which always runs before this method.
         viewModel.setDevice(device);
         viewModel.setSecurityPin(securityPin);
@@ -379,7 +379,7 @@ public class DoorTechnicalInfoFragment extends DoorTechnicalInfoFragmentBase
         // dropped.
         layoutManager = new LinearLayoutManager(getActivity());
         adapter = new ItemAdapter();
-        final q itemAnimator = new androidx.recyclerview.widget.d();
+        final SimpleItemAnimator itemAnimator = new androidx.recyclerview.widget.DefaultItemAnimator();
         // Item animation is turned off for this list.
         itemAnimator.R(false);
 

@@ -83,7 +83,7 @@ public class DoorTimeControlEditFragment extends DoorTimeControlEditFragmentBase
      * Copies the picked time into the entry and refreshes the label. The entry is only sent to the
      * device on save.
      */
-    private void onTimeSet(com.google.android.material.timepicker.b materialTimePicker, View view) {
+    private void onTimeSet(com.google.android.material.timepicker.MaterialTimePicker materialTimePicker, View view) {
         timeControlEntry.setHour(materialTimePicker.U1());
         timeControlEntry.setMinute(materialTimePicker.V1());
         updateTimeLabel();
@@ -436,8 +436,8 @@ public class DoorTimeControlEditFragment extends DoorTimeControlEditFragmentBase
         // time, 0 otherwise.
         int clockFormat = android.text.format.DateFormat.is24HourFormat(getActivity()) ? 1 : 0;
 
-        final com.google.android.material.timepicker.b materialTimePicker =
-                new com.google.android.material.timepicker.b.d().n(clockFormat).k(timeControlEntry.getHour()).l(0).m(timeControlEntry.getMinute())
+        final com.google.android.material.timepicker.MaterialTimePicker materialTimePicker =
+                new com.google.android.material.timepicker.MaterialTimePicker.d().n(clockFormat).k(timeControlEntry.getHour()).l(0).m(timeControlEntry.getMinute())
                         .j();
 
         materialTimePicker.S1(view -> onTimeSet(materialTimePicker, view));

@@ -447,7 +447,7 @@ public class OpenerTimeControlListFragment extends BaseFragment27 implements Tim
 
         // This animator's y override calls D on the old holder and returns false, so a changed row
         // is not animated.
-        androidx.recyclerview.widget.d animator = new androidx.recyclerview.widget.d() {
+        androidx.recyclerview.widget.DefaultItemAnimator animator = new androidx.recyclerview.widget.DefaultItemAnimator() {
             @Override
             public boolean y(RecyclerView.B oldHolder,
                              RecyclerView.B newHolder, int fromLeft, int fromTop, int toLeft, int toTop) {

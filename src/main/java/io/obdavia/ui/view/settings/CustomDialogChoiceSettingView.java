@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import androidx.appcompat.app.b;
+import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.material.radiobutton.MaterialRadioButton;
 
@@ -39,7 +39,7 @@ public class CustomDialogChoiceSettingView extends SettingView implements View.O
 	/**
 	 * Kept so the checked-change callback can close the dialog it came from.
 	 */
-	public b dialog = null;
+	public AlertDialog dialog = null;
 
 	public interface OnChoiceListener {
 		void onChoiceSelected(CustomDialogChoiceSettingView view, int choice);

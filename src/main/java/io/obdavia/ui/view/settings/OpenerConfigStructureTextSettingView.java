@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.b;
+import androidx.appcompat.app.AlertDialog;
 
 import io.obdavia.AlertDialogBuilder;
 import io.obdavia.LayoutIds;
@@ -111,7 +111,7 @@ public class OpenerConfigStructureTextSettingView extends SettingView implements
         builder.o(android.R.string.ok, (dialog, which) -> onTextConfirmed(editText, dialog, which));
         builder.i(android.R.string.cancel, null);
 
-        b alertDialog = builder.v();
+        AlertDialog alertDialog = builder.v();
 
         Window window = alertDialog.getWindow();
         // Requests the keyboard as soon as the dialog shows, so the user can type at once.

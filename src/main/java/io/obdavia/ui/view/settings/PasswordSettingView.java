@@ -14,7 +14,7 @@ import android.widget.EditText;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.b;
+import androidx.appcompat.app.AlertDialog;
 
 import io.obdavia.AlertDialogBuilder;
 import io.obdavia.ResourceIds9;
@@ -110,7 +110,7 @@ public class PasswordSettingView extends SettingView implements View.OnClickList
             builder.o(android.R.string.ok, (dialog, which) -> onTextConfirmed(newText, dialog, which));
             builder.i(android.R.string.cancel, null);
 
-            b alertDialog = builder.v();
+            AlertDialog alertDialog = builder.v();
             Window window = alertDialog.getWindow();
             window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         }

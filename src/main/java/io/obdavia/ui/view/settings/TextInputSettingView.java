@@ -13,7 +13,7 @@ import android.widget.EditText;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.b;
+import androidx.appcompat.app.AlertDialog;
 
 import io.obdavia.AlertDialogBuilder;
 import io.obdavia.LayoutIds;
@@ -99,7 +99,7 @@ public class TextInputSettingView extends SettingView implements View.OnClickLis
                 });
                 builder.i(android.R.string.cancel, null);
 
-                b alertDialog = builder.v();
+                AlertDialog alertDialog = builder.v();
 
                 Window window = alertDialog.getWindow();
                 // Requests the keyboard as soon as the dialog shows.
