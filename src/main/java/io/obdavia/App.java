@@ -359,7 +359,7 @@ public class App extends BaseApplication implements LifecycleObserver {
   @Override
   public void onCreate() {
     super.onCreate();
-    ProcessLifecycleOwner.get().getLifecycle().a((androidx.lifecycle.LifecycleEventObserver) this::onLifecycleEvent);
+    ProcessLifecycleOwner.get().getLifecycle().addObserver((androidx.lifecycle.LifecycleEventObserver) this::onLifecycleEvent);
 
     FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true);
     GlobalEnvSetting.init(this, null);
@@ -371,7 +371,7 @@ public class App extends BaseApplication implements LifecycleObserver {
       }
     });
 
-    ProcessLifecycleOwner.get().getLifecycle().a(this);
+    ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
     sessionState = new Preferences(AppContext.get());
 
     // Analytics and performance collection stay off, while Crashlytics collection is switched on

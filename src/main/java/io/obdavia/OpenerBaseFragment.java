@@ -80,7 +80,7 @@ public abstract class OpenerBaseFragment extends InjectableFragment {
     // Scoping to requireActivity() gives every fragment of the activity the same view model
     // instance.
     viewModel = new ViewModelProvider(requireActivity()).get(OpenerActivityViewModel.class);
-    viewModel.getNavigationEvents().h(getViewLifecycleOwner(),
+    viewModel.getNavigationEvents().observe(getViewLifecycleOwner(),
       input -> handleBackPress(input));
   }
 

@@ -157,7 +157,7 @@ public class BackupActivity extends AppCompatActivityBase {
 		}
 		// Observers are bound to this activity's lifecycle, so events are not delivered after it
 		// is destroyed.
-		viewModel.getDelegatedBackPressEvents().h(this, this::handleBackPress);
-		viewModel.getFinishRequests().h(this, this::handleFinishRequest);
+		viewModel.getDelegatedBackPressEvents().observe(this, this::handleBackPress);
+		viewModel.getFinishRequests().observe(this, this::handleFinishRequest);
 	}
 }

@@ -270,10 +270,10 @@ public class ManageDoorActivity extends ToolbarActivity implements LocationSetti
 		}
 		
 		viewModel = new ViewModelProvider(this).get(PinDialogViewModel.class);
-		viewModel.getBluetoothEnableEvent().h(this, event -> onBluetoothEnableEvent(event));
-		viewModel.getLocationEvent().h(this, event -> onLocationEvent(event));
-		viewModel.getNavigationEvent().h(this, this::onNavigationAction);
-		viewModel.getDismissEvent().h(this, event -> delegateBackPress(event));
+		viewModel.getBluetoothEnableEvent().observe(this, event -> onBluetoothEnableEvent(event));
+		viewModel.getLocationEvent().observe(this, event -> onLocationEvent(event));
+		viewModel.getNavigationEvent().observe(this, this::onNavigationAction);
+		viewModel.getDismissEvent().observe(this, event -> delegateBackPress(event));
 		
 		if (nukiId != -1) {
 			final Authorization result = AuthorizationStore.getById(nukiId);

@@ -267,7 +267,7 @@ public class ManageDoorSensorActivity extends BaseActivity6
 
         // Registered with this activity as lifecycle owner, so delegated back presses stop once it
         // is destroyed.
-        viewModel.getBackPressDelegate().h(this, this::delegateBackPress);
+        viewModel.getBackPressDelegate().observe(this, this::delegateBackPress);
     }
 
     @Override

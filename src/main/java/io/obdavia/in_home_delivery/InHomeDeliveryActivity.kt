@@ -98,12 +98,12 @@ class InHomeDeliveryActivity : InHomeDeliveryBaseActivity() {
                 // The handler returns true at once, and the coroutine runs afterwards on the main
                 // thread.
                 MainScope().launch {
-                    NavigationHelper.findNavController(this@InHomeDeliveryActivity, ResourceIds.navHostFragment).F()?.let {
+                    NavigationHelper.findNavController(this@InHomeDeliveryActivity, ResourceIds.navHostFragment).currentDestination?.let {
                         // Pressing Up from the closing destination ends the whole activity.
-                        if (it.o() == ResourceIds.closingDestination)
+                        if (it.id == ResourceIds.closingDestination)
                             finish()
                     }
-                    J0().l()
+                    onBackPressedDispatcher.onBackPressed()
                 }
                 return true
             }

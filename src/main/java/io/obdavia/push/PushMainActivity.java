@@ -81,18 +81,18 @@ public class PushMainActivity extends BaseAppActivity {
         }
 
         Toolbar actionBar = findViewById(ResourceIds9.toolbar);
-        q1(actionBar);
-        if (g1() != null) {
-            g1().r(true);
-            g1().s(true);
+        setSupportActionBar(actionBar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
-        NavHostFragment navHostFragment = (NavHostFragment) Z0().n0(ResourceIds9.nav_host_fragment);
-        androidx.navigation.NavController nav = navHostFragment.P1();
-        androidx.navigation.NavGraph graph = nav.J().b(NavGraphIds.nav_push);
+        NavHostFragment navHostFragment = (NavHostFragment) getSupportFragmentManager().findFragmentById(ResourceIds9.nav_host_fragment);
+        androidx.navigation.NavController nav = navHostFragment.getNavController();
+        androidx.navigation.NavGraph graph = nav.getNavInflater().inflate(NavGraphIds.nav_push);
         // The start destination must be set before the graph is installed. Users with a web
         // account skip the login screen.
-        graph.P(App.hasWebAccount() ? ResourceIds9.push_start_account : ResourceIds9.push_start_login);
-        nav.y0(graph);
+        graph.setStartDestination(App.hasWebAccount() ? ResourceIds9.push_start_account : ResourceIds9.push_start_login);
+        nav.setGraph(graph);
         // Cancelled is the default result until some later step sets a different one.
         setResult(RESULT_CANCELED);
 
@@ -102,7 +102,7 @@ public class PushMainActivity extends BaseAppActivity {
         if (nukiId != -1) {
             viewModel.setAuthorization(AuthorizationStore.getByNukiId(nukiId));
         }
-        viewModel.getActivityBackPress().h(this, this::handleBackPress);
+        viewModel.getActivityBackPress().observe(this, this::handleBackPress);
     }
 
     @Override
@@ -131,11 +131,11 @@ public class PushMainActivity extends BaseAppActivity {
     }
 
     public void setActionBarTitle(CharSequence title){
-        if(g1() == null) {
+        if(getSupportActionBar() == null) {
             log.warn("support action bar was null, could not set title = " + title);
             return;
         }
-        g1().x(title);
+        getSupportActionBar().setTitle(title);
     }
 
     @Override

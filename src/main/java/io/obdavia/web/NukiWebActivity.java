@@ -151,7 +151,7 @@ public class NukiWebActivity extends HiltWebActivityBase {
 
         // Back navigation is observed on the dialog events stream, not the navigation stream that
         // onBackPressed writes to.
-        viewModel.getDialogEvents().h(this, this::delegateBackPress);
+        viewModel.getDialogEvents().observe(this, this::delegateBackPress);
 
         // -1 is the default when the extra is absent, meaning no device is linked.
         if (nukiId != -1) {

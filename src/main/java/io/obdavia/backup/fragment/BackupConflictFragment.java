@@ -88,7 +88,7 @@ public class BackupConflictFragment extends BackupConflictFragmentBase implement
 		// The conflict model is scoped to this fragment and holds this screen's navigation state.
 		viewModel = new ViewModelProvider(this).get(ConflictViewModel.class);
 		// Observed with the view lifecycle so no navigation runs after the view is destroyed.
-		viewModel.getState().h(getViewLifecycleOwner(), this::handleNavigationEvent);
+		viewModel.getState().observe(getViewLifecycleOwner(), this::handleNavigationEvent);
 	}
 	
 	/*

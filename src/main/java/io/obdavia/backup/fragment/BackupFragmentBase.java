@@ -68,7 +68,7 @@ abstract public class BackupFragmentBase extends FragmentBase {
 		viewModel = new ViewModelProvider(requireActivity()).get(BackupViewModel.class);
 		// Bound to the view lifecycle so a fragment whose view is gone stops reacting to back
 		// presses.
-		viewModel.getBackPressEvents().h(getViewLifecycleOwner(), this::handleBackPress);
+		viewModel.getBackPressEvents().observe(getViewLifecycleOwner(), this::handleBackPress);
 	}
 	
 	/**

@@ -84,7 +84,7 @@ public class DoorSensorCalibrationFailedFragment extends DoorSensorCalibrationFa
         this.viewModel = viewModelProvider.get(CalibrationFailedViewModel.class);
         // Observed with the view lifecycle so callbacks stop when the view is destroyed while the
         // fragment is kept.
-        this.viewModel.getNavigation().h(getViewLifecycleOwner(), this::handleNavigation);
+        this.viewModel.getNavigation().observe(getViewLifecycleOwner(), this::handleNavigation);
     }
 
     @Override

@@ -82,7 +82,7 @@ public class DoorSensorCalibrationFinishedFragment extends DoorSensorBaseFragmen
         DoorSensorSharedViewModel sharedViewModel = viewModelProvider.get(DoorSensorSharedViewModel.class);
         this.viewModel = new ViewModelProvider(this).get(CalibrationFinishedViewModel.class);
         this.viewModel.setHasAdministration(sharedViewModel.isAdministration());
-        this.viewModel.getNavigation().h(getViewLifecycleOwner(), this::handleNavigation);
+        this.viewModel.getNavigation().observe(getViewLifecycleOwner(), this::handleNavigation);
 
         ((ManageDoorSensorActivity)getActivity()).handleResult(Activity.RESULT_OK);
     }

@@ -176,11 +176,11 @@ public class DoorSensorCalibrationStepOneFragment extends DoorSensorCalibrationS
         this.viewModel.setFinishOnContinue(sharedViewModel.isAdministration());
         this.viewModel.setFromOverview(sharedViewModel.isFromOverview());
 
-        this.viewModel.getResult().h(getViewLifecycleOwner(), this::handleViewData);
-        this.viewModel.getNavigation().h(getViewLifecycleOwner(), this::handleNavigation);
+        this.viewModel.getResult().observe(getViewLifecycleOwner(), this::handleViewData);
+        this.viewModel.getNavigation().observe(getViewLifecycleOwner(), this::handleNavigation);
 
-        this.viewModel.getNukiData().h(getViewLifecycleOwner(), sharedViewModel::setAuthorization);
-        this.viewModel.getPinData().h(getViewLifecycleOwner(), sharedViewModel::setPinCode);
+        this.viewModel.getNukiData().observe(getViewLifecycleOwner(), sharedViewModel::setAuthorization);
+        this.viewModel.getPinData().observe(getViewLifecycleOwner(), sharedViewModel::setPinCode);
 
         // Set after the observers are registered, so a first WAITING_FOR_INPUT result is treated
         // as unchanged and skipped.

@@ -201,25 +201,25 @@ public class FirmwareUpdateDownloadFragment extends Hilt_FirmwareUpdateDownloadF
         // The observers are registered before initialize, so states and events emitted during
         // initialization are delivered.
         viewModel.getState()
-                .h(getViewLifecycleOwner(), this::handleChangeViewData);
+                .observe(getViewLifecycleOwner(), this::handleChangeViewData);
 
         viewModel.getEvents()
-                .h(getViewLifecycleOwner(), this::handleNavigation);
+                .observe(getViewLifecycleOwner(), this::handleNavigation);
 
         // Firmware changes are forwarded to the activity-scoped model so that later steps can see
         // them.
         viewModel.getFirmwareLiveData()
-                .h(getViewLifecycleOwner(), firmware -> {
+                .observe(getViewLifecycleOwner(), firmware -> {
                     activitySharedViewModel.updateFirmware(firmware);
                 });
 
         viewModel.getDownloadClicks()
-                .h(getViewLifecycleOwner(), event -> {
+                .observe(getViewLifecycleOwner(), event -> {
                     activitySharedViewModel.onDownloadClicked();
                 });
 
         activitySharedViewModel.getBluetoothSettingsCorrect()
-                .h(getViewLifecycleOwner(), this::handleBluetoothSettingsCorrect);
+                .observe(getViewLifecycleOwner(), this::handleBluetoothSettingsCorrect);
 
         // This must run last, after the setters and observers above.
         viewModel.initialize(activitySharedViewModel.getScenario());

@@ -324,21 +324,21 @@ public class FirmwareUpdateInstallingFragment extends FirmwareUpdateInstallingFr
         // All observers are attached before startFirmwareUpdate, so the first events are not
         // missed.
         viewModel.getDeviceInfoLiveData()
-                .h(getViewLifecycleOwner(), this::showDeviceInfo);
+                .observe(getViewLifecycleOwner(), this::showDeviceInfo);
 
         viewModel.getStateEvents()
-                .h(getViewLifecycleOwner(), this::handleStateChange);
+                .observe(getViewLifecycleOwner(), this::handleStateChange);
 
         viewModel.getNavigationEvents()
-                .h(getViewLifecycleOwner(), this::handleNavigationEvent);
+                .observe(getViewLifecycleOwner(), this::handleNavigationEvent);
 
         viewModel.getFirmwareLiveData()
-                .h(getViewLifecycleOwner(), firmware -> {
+                .observe(getViewLifecycleOwner(), firmware -> {
                     activitySharedViewModel.updateFirmware(firmware);
                 });
 
         viewModel.getUpdateFinishedLiveData()
-                .h(getViewLifecycleOwner(), result -> {
+                .observe(getViewLifecycleOwner(), result -> {
                     activitySharedViewModel.onUpdateFinished(result);
                 });
 

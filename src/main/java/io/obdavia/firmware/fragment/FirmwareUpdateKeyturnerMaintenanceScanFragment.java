@@ -55,15 +55,15 @@ public class FirmwareUpdateKeyturnerMaintenanceScanFragment extends FirmwareUpda
         // setPin.
         viewModel.setPin(sharedViewModel.getNumberLiveData().e() == null ? 0 : sharedViewModel.getNumberLiveData().e());
 
-        viewModel.getStateEvents().h(getViewLifecycleOwner(), (event) -> {
+        viewModel.getStateEvents().observe(getViewLifecycleOwner(), (event) -> {
             handleChangeViewData(event);
         });
-        viewModel.getNavigationEvents().h(getViewLifecycleOwner(), (event) -> {
+        viewModel.getNavigationEvents().observe(getViewLifecycleOwner(), (event) -> {
             handleNavigationAction(event);
         });
         // Mirrors every scan state into the activity-wide model so other screens of the flow can
         // read it.
-        viewModel.getStateLiveData().h(getViewLifecycleOwner(), (state) -> {
+        viewModel.getStateLiveData().observe(getViewLifecycleOwner(), (state) -> {
             sharedViewModel.setScanState(state);
         });
         // Seeded before the first state arrives so a PROCESSING event is not treated as a change;

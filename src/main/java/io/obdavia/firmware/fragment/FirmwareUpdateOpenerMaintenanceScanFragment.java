@@ -68,10 +68,10 @@ public class FirmwareUpdateOpenerMaintenanceScanFragment extends FirmwareUpdateO
         viewModel = new ViewModelProvider(this).get(OpenerMaintenanceScanViewModel.class);
         viewModel.setDevice(sharedViewModel.getAuthorizationLiveData().e());
 
-        viewModel.getState().h(getViewLifecycleOwner(), (event) -> {
+        viewModel.getState().observe(getViewLifecycleOwner(), (event) -> {
             handleChangeViewData(event);
         });
-        viewModel.getNavigationEvents().h(getViewLifecycleOwner(), (event) -> {
+        viewModel.getNavigationEvents().observe(getViewLifecycleOwner(), (event) -> {
             handleNavigationAction(event);
         });
         // Started only after both observers are in place, so the first status update is not

@@ -283,20 +283,20 @@ public class FirmwareUpdateTransferFragment extends FirmwareUpdateTransferFragme
         viewModel.setFirmware(sharedViewModel.getFirmwareLiveData().e());
         // A missing number becomes offset 0, so the transfer starts from the beginning.
         viewModel.setTransferOffset(sharedViewModel.getNumberLiveData().e() == null ? 0 : sharedViewModel.getNumberLiveData().e());
-        viewModel.getStateEvents().h(getViewLifecycleOwner(), (event) -> {
+        viewModel.getStateEvents().observe(getViewLifecycleOwner(), (event) -> {
             handleTransferStateChanged(event);
         });
-        viewModel.getNavigationEvents().h(getViewLifecycleOwner(), (event) -> {
+        viewModel.getNavigationEvents().observe(getViewLifecycleOwner(), (event) -> {
             onNavigationAction(event);
         });
-        viewModel.getFirmwareLiveData().h(getViewLifecycleOwner(), (firmware) -> {
+        viewModel.getFirmwareLiveData().observe(getViewLifecycleOwner(), (firmware) -> {
             sharedViewModel.setFirmware(firmware);
         });
-        viewModel.getProgressLiveData().h(getViewLifecycleOwner(), (progress) -> {
+        viewModel.getProgressLiveData().observe(getViewLifecycleOwner(), (progress) -> {
             // The progress value is cast to int; fractional percentages are dropped.
             animateProgress((int) progress);
         });
-        viewModel.getDeviceInfoLiveData().h(getViewLifecycleOwner(), (info) -> {
+        viewModel.getDeviceInfoLiveData().observe(getViewLifecycleOwner(), (info) -> {
             updateTitle(info);
         });
         // Runs after all observers are registered so no early state or progress update is lost.

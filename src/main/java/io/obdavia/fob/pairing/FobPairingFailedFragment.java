@@ -42,7 +42,7 @@ public class FobPairingFailedFragment extends BaseFragment29 implements View.OnC
 
         // Registered with this fragment as lifecycle owner, so the callback is active only while
         // the fragment is started.
-        requireActivity().J0().h(this, callback);
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, callback);
     }
 
     @Override

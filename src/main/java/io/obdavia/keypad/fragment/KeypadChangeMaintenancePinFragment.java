@@ -212,11 +212,11 @@ public class KeypadChangeMaintenancePinFragment extends KeypadChangeMaintenanceP
         activityViewModel2 = new ViewModelProvider(requireActivity()).get(KeypadActivityViewModel.class);
         viewModel = new ViewModelProvider(this).get(ChangeMaintenancePinViewModel.class);
         viewModel.setKeypadSettings((DeviceInfo3) activityViewModel2.getKeypadAuthLiveData().e());
-        viewModel.getStateLiveData().h(getViewLifecycleOwner(), event ->
+        viewModel.getStateLiveData().observe(getViewLifecycleOwner(), event ->
           handleViewData(event));
-        viewModel.getScreenLiveData().h(getViewLifecycleOwner(), event ->
+        viewModel.getScreenLiveData().observe(getViewLifecycleOwner(), event ->
           handleNavigationState(event));
-        viewModel.getSettingsSubject().h(getViewLifecycleOwner(), keypadAuthorization ->
+        viewModel.getSettingsSubject().observe(getViewLifecycleOwner(), keypadAuthorization ->
           activityViewModel2.setKeypadAuth(keypadAuthorization));
         // The state is seeded here so that a first WAITING_FOR_INPUT event is skipped as
         // unchanged.

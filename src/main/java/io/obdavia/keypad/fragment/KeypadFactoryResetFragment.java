@@ -212,10 +212,10 @@ public class KeypadFactoryResetFragment extends KeypadFactoryResetFragmentBase i
         viewModel = new ViewModelProvider(this).get(FactoryResetViewModel.class);
         viewModel.setAuthorization((DeviceInfo3) activityViewModel3.getKeypadAuthLiveData().e());
         viewModel.setMode(activityViewModel3.getSecurityPin());
-        viewModel.getState().h(getViewLifecycleOwner(), event -> handleViewData(event));
-        viewModel.getNavigation().h(getViewLifecycleOwner(), event ->
+        viewModel.getState().observe(getViewLifecycleOwner(), event -> handleViewData(event));
+        viewModel.getNavigation().observe(getViewLifecycleOwner(), event ->
           handleNavigationState(event));
-        viewModel.getAuthorizationEvent().h(getViewLifecycleOwner(), keypadAuthorization ->
+        viewModel.getAuthorizationEvent().observe(getViewLifecycleOwner(), keypadAuthorization ->
           activityViewModel3.setKeypadAuth(keypadAuthorization));
         // The state is seeded here so that a first SHOW_INITIAL_EXPLANATION event is skipped as
         // unchanged.

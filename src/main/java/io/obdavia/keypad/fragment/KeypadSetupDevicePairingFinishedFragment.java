@@ -55,10 +55,10 @@ public class KeypadSetupDevicePairingFinishedFragment extends KeypadBaseFragment
 
         // Observers are tied to the view lifecycle, so they stop when the view is destroyed even
         // though the fragment may survive.
-        this.devicePairingViewModel.getPairedState().h(getViewLifecycleOwner(),
+        this.devicePairingViewModel.getPairedState().observe(getViewLifecycleOwner(),
                 state -> this.handlePairingState(state));
 
-        this.keypadViewModel.getLeaveMaintenanceModeUpdate().h(getViewLifecycleOwner(),
+        this.keypadViewModel.getLeaveMaintenanceModeUpdate().observe(getViewLifecycleOwner(),
                 data -> this.handleLeaveMaintenanceUpdate(data));
 
         // Runs after both observers are attached, so the resulting state is delivered to

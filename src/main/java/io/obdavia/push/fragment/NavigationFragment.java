@@ -55,9 +55,9 @@ public abstract class NavigationFragment extends HiltFragmentBase {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        navController = NavHostFragment.N1(this);
+        navController = NavHostFragment.findNavController(this);
         viewModel = new ViewModelProvider(requireActivity()).get(ActivityViewModel.class);
-        viewModel.getFragmentBackPress().h(getViewLifecycleOwner(), this::handleBackPress);
+        viewModel.getFragmentBackPress().observe(getViewLifecycleOwner(), this::handleBackPress);
     }
 
     /**

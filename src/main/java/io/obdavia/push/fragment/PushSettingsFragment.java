@@ -168,15 +168,15 @@ public class PushSettingsFragment extends InjectableFragment implements View.OnC
         if (log.isDebugEnabled()) log.debug("onActivityCreated");
         activityViewModel = new ViewModelProvider(requireActivity()).get(ActivityViewModel.class);
         viewModel = new ViewModelProvider(this).get(PushSettingsViewModel.class);
-        viewModel.getLockActions().h(getViewLifecycleOwner(), this::handleNavigation);
-        viewModel.getViewState().h(getViewLifecycleOwner(), this::handleViewState);
+        viewModel.getLockActions().observe(getViewLifecycleOwner(), this::handleNavigation);
+        viewModel.getViewState().observe(getViewLifecycleOwner(), this::handleViewState);
         // The device and cached settings are copied from the activity's view model before
         // verifyAccounts runs in onStart. Changes flow back through the two observers.
         viewModel.setDevice(activityViewModel.getAuthorization().e());
-        viewModel.getAuthorizationsLiveData().h(getViewLifecycleOwner(), activityViewModel::onAuthorizationsChanged);
-        viewModel.getAuthorizationsLiveData().h(getViewLifecycleOwner(), activityViewModel::onAuthorizationsChanged);
+        viewModel.getAuthorizationsLiveData().observe(getViewLifecycleOwner(), activityViewModel::onAuthorizationsChanged);
+        viewModel.getAuthorizationsLiveData().observe(getViewLifecycleOwner(), activityViewModel::onAuthorizationsChanged);
         viewModel.setSettingsResponse(activityViewModel.getPushSettingsResponse().e());
-        viewModel.getSettingsResponseLiveData().h(getViewLifecycleOwner(), activityViewModel::onSettingsResponseChanged);
+        viewModel.getSettingsResponseLiveData().observe(getViewLifecycleOwner(), activityViewModel::onSettingsResponseChanged);
     }
 
     public final void requestNotificationPermission() {

@@ -240,7 +240,7 @@ public class PushSettingsFragment2 extends InjectedNavFragment implements Author
                 this
         );
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mFragment.getContext());
-        linearLayoutManager.I2(androidx.recyclerview.widget.RecyclerView.VERTICAL);
+        linearLayoutManager.setOrientation(androidx.recyclerview.widget.RecyclerView.VERTICAL);
 
         mFragment.recyclerView = (RecyclerView) inflate.findViewById(ResourceIds9.authorizations_list);
         mFragment.recyclerView.setNestedScrollingEnabled(false);

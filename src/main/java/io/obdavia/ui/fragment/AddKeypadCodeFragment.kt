@@ -146,7 +146,7 @@ class AddKeypadCodeFragment : NavBaseFragment(), TextInputSettingView.OnTextEnte
         // immediately.
         viewModel.setKeypadCodeAuthEntry(deviceAuthorizationsViewModel.getKeypadAuthEntry()!!)
         viewModel.setSecurityPin(deviceAuthorizationsViewModel.getUserId())
-        viewModel.viewState.h(viewLifecycleOwner, ::handleViewModelEvent)
+        viewModel.viewState.observe(viewLifecycleOwner, ::handleViewModelEvent)
         setupCodeGeneratedListener()
 
         binding.nameSetting.setLayout(LayoutIds.textInputDialog)

@@ -502,7 +502,7 @@ public abstract class DeviceSettingsFragment extends InjectableFragmentB impleme
         viewModel.loadLegalVisibility();
         // Visibility is observed with the view lifecycle owner, so updates stop when the view is
         // destroyed and the captured views are not touched after that.
-        viewModel.getLegalVisibility().h(getViewLifecycleOwner(), it -> updateVisibility(legalView, legalSetting, it));
+        viewModel.getLegalVisibility().observe(getViewLifecycleOwner(), it -> updateVisibility(legalView, legalSetting, it));
 
         deleteSetting.setOnClickListener(this);
 

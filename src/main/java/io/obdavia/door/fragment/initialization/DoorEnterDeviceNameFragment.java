@@ -76,9 +76,9 @@ public class DoorEnterDeviceNameFragment extends HiltDoorEnterDeviceNameBaseFrag
         this.viewModel.setOpenOverviewAfterSave(mainViewModel.isLocked());
         // Observers use the view lifecycle, so they stop when the view is destroyed and are
         // re-added when it is recreated.
-        this.viewModel.getDeviceStream().h(getViewLifecycleOwner(), device -> mainViewModel.setResult(device));
-        this.viewModel.getNavigationEvents().h(getViewLifecycleOwner(), action -> handleNavigation(action));
-        this.viewModel.getButtonStates().h(getViewLifecycleOwner(), this::handleViewState);
+        this.viewModel.getDeviceStream().observe(getViewLifecycleOwner(), device -> mainViewModel.setResult(device));
+        this.viewModel.getNavigationEvents().observe(getViewLifecycleOwner(), action -> handleNavigation(action));
+        this.viewModel.getButtonStates().observe(getViewLifecycleOwner(), this::handleViewState);
     }
 
     @Override

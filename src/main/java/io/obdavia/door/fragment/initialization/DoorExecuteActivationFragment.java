@@ -53,7 +53,7 @@ public class DoorExecuteActivationFragment extends HiltDoorExecuteActivationBase
         this.viewModel = new ViewModelProvider(this).get(ExecuteActivationViewModel.class);
         // PIN results come back through the activity-scoped view model because the PIN dialog is a
         // separate fragment that cannot call this one directly.
-        this.activityViewModel.getPinResult().h(getViewLifecycleOwner(),
+        this.activityViewModel.getPinResult().observe(getViewLifecycleOwner(),
                 action -> handlePinResult(action)
         );
         this.viewModel.setDevice(this.activityViewModel.getResult().e());
@@ -62,16 +62,16 @@ public class DoorExecuteActivationFragment extends HiltDoorExecuteActivationBase
         this.viewModel.setConfigSaved(this.activityViewModel.isSkipAllowed());
         // Passes the stored PIN value to the view model before activation starts.
         this.viewModel.setSecurityPin(this.activityViewModel.getRemainingAttempts().e());
-        this.viewModel.getDeviceStream().h(getViewLifecycleOwner(),
+        this.viewModel.getDeviceStream().observe(getViewLifecycleOwner(),
                 device -> this.activityViewModel.setResult(device)
         );
-        this.viewModel.getSavedStream().h(getViewLifecycleOwner(),
+        this.viewModel.getSavedStream().observe(getViewLifecycleOwner(),
                 saved -> this.activityViewModel.setSkipAllowed(saved)
         );
-        this.viewModel.getNavigationEvents().h(getViewLifecycleOwner(),
+        this.viewModel.getNavigationEvents().observe(getViewLifecycleOwner(),
                 action -> handleNavigation(action)
         );
-        this.viewModel.getStateEvents().h(getViewLifecycleOwner(),
+        this.viewModel.getStateEvents().observe(getViewLifecycleOwner(),
                 event -> handleViewData(event)
         );
         // Set before activation begins so the first ACTIVATING status counts as a change and

@@ -35,11 +35,11 @@ public class DoorSecurityPinDialogFragment extends BaseDialogFragment3 {
             final PinDialogViewModel mainViewModel = new ViewModelProvider(requireActivity()).get(PinDialogViewModel.class);
             this.viewModel = new ViewModelProvider(this).get(SecurityPinDialogViewModel.class);
             this.viewModel.setDevice(mainViewModel.getResult().e());
-            this.viewModel.getDeviceStream().h(lifecycleOwner, lock -> mainViewModel.setResult(lock));
-            this.viewModel.getPinStream().h(lifecycleOwner, remainingAttempts -> mainViewModel.setRemainingAttempts(remainingAttempts));
+            this.viewModel.getDeviceStream().observe(lifecycleOwner, lock -> mainViewModel.setResult(lock));
+            this.viewModel.getPinStream().observe(lifecycleOwner, remainingAttempts -> mainViewModel.setRemainingAttempts(remainingAttempts));
             // Events already handled are not passed on again, so a replayed value does not repeat
             // a PIN result.
-            this.viewModel.getNavigationEvents().h(lifecycleOwner, action -> {
+            this.viewModel.getNavigationEvents().observe(lifecycleOwner, action -> {
                 // Skip events that were already handled
                 if (!action.isHandled()) {
                     mainViewModel.setPinResult(action.getContent());

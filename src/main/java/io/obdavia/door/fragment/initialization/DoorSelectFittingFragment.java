@@ -39,8 +39,8 @@ public class DoorSelectFittingFragment extends HiltDoorSelectFittingBaseFragment
         final PinDialogViewModel mainViewModel = new ViewModelProvider(requireActivity()).get(PinDialogViewModel.class);
         this.viewModel = new ViewModelProvider(this).get(SelectDoorFittingViewModel.class);
         this.viewModel.setDevice(mainViewModel.getResult().e());
-        this.viewModel.getDeviceStream().h(getViewLifecycleOwner(), device -> mainViewModel.setResult(device));
-        this.viewModel.getNavigationEvents().h(getViewLifecycleOwner(), action -> handleNavigation(action));
+        this.viewModel.getDeviceStream().observe(getViewLifecycleOwner(), device -> mainViewModel.setResult(device));
+        this.viewModel.getNavigationEvents().observe(getViewLifecycleOwner(), action -> handleNavigation(action));
     }
 
     @Override

@@ -83,8 +83,8 @@ public class DoorSetLocationFragment extends HiltDoorSetLocationBaseFragment imp
         viewModel.setAuthorization((Authorization) pinDialogViewModel.getResult().e());
         // PIN results from this screen are passed back to the shared activity-scoped model. That
         // way the dialog and other screens see them.
-        viewModel.getPinResult().h(getViewLifecycleOwner(), given -> pinDialogViewModel.setResult(given));
-        viewModel.getNavigationEvent().h(getViewLifecycleOwner(), event -> observeNavigation(event));
+        viewModel.getPinResult().observe(getViewLifecycleOwner(), given -> pinDialogViewModel.setResult(given));
+        viewModel.getNavigationEvent().observe(getViewLifecycleOwner(), event -> observeNavigation(event));
     }
 
     @Override

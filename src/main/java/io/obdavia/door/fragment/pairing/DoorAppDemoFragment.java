@@ -47,7 +47,7 @@ public class DoorAppDemoFragment extends DoorAppDemoBaseFragment implements View
 
         appDemoViewModel = new ViewModelProvider(this).get(AppDemoViewModel.class);
         // Observed with the view lifecycle so navigation stops once the view is destroyed.
-        appDemoViewModel.getDemoEvents().h(getViewLifecycleOwner(), this::handleNavigation);
+        appDemoViewModel.getDemoEvents().observe(getViewLifecycleOwner(), this::handleNavigation);
     }
 
     /**

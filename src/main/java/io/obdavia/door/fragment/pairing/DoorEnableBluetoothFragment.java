@@ -38,13 +38,13 @@ public class DoorEnableBluetoothFragment extends DoorEnableBluetoothBaseFragment
         PinDialogViewModel sharedViewModel = new ViewModelProvider(requireActivity()).get(PinDialogViewModel.class);
 
         viewModel = new ViewModelProvider(this).get(EnableBluetoothViewModel.class);
-        viewModel.getStepEvents().h(getViewLifecycleOwner(), this::handleNavigation);
+        viewModel.getStepEvents().observe(getViewLifecycleOwner(), this::handleNavigation);
         // A retry request is sent back to the shared model, which owns the enable prompt.
-        viewModel.getRetryEvents().h(getViewLifecycleOwner(), unused -> sharedViewModel.retryBluetoothEnable());
+        viewModel.getRetryEvents().observe(getViewLifecycleOwner(), unused -> sharedViewModel.retryBluetoothEnable());
 
         // Both results are fed into this screen's view model, which decides when NEXT is emitted.
-        sharedViewModel.getPermissionResult().h(getViewLifecycleOwner(), this::onLocationAccuracy);
-        sharedViewModel.getPermissionGranted().h(getViewLifecycleOwner(), this::onBluetoothState);
+        sharedViewModel.getPermissionResult().observe(getViewLifecycleOwner(), this::onLocationAccuracy);
+        sharedViewModel.getPermissionGranted().observe(getViewLifecycleOwner(), this::onBluetoothState);
     }
 
     @Nullable

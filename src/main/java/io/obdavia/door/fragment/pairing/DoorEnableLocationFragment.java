@@ -44,15 +44,15 @@ public class DoorEnableLocationFragment extends DoorEnableLocationBaseFragment i
 
         viewModel = new ViewModelProvider(this).get(EnableLocationViewModel.class);
         // Retries are delegated to the shared model, which owns the location prompt.
-        viewModel.getRetryEvents().h(getViewLifecycleOwner(), unused -> sharedViewModel.retryLocationEnable());
+        viewModel.getRetryEvents().observe(getViewLifecycleOwner(), unused -> sharedViewModel.retryLocationEnable());
         // Notification, accuracy and Bluetooth values all reach the view model before the check
         // runs on click.
-        sharedViewModel.getNotificationsEnabled().h(getViewLifecycleOwner(), this::onNotificationPermission);
-        sharedViewModel.getPermissionResult().h(getViewLifecycleOwner(), this::onLocationAccuracy);
-        sharedViewModel.getPermissionGranted().h(getViewLifecycleOwner(), this::onBluetoothState);
+        sharedViewModel.getNotificationsEnabled().observe(getViewLifecycleOwner(), this::onNotificationPermission);
+        sharedViewModel.getPermissionResult().observe(getViewLifecycleOwner(), this::onLocationAccuracy);
+        sharedViewModel.getPermissionGranted().observe(getViewLifecycleOwner(), this::onBluetoothState);
 
         // Step events are observed last, after every input observer has been registered.
-        viewModel.getStepEvents().h(getViewLifecycleOwner(), this::handleNavigation);
+        viewModel.getStepEvents().observe(getViewLifecycleOwner(), this::handleNavigation);
     }
 
     @Nullable

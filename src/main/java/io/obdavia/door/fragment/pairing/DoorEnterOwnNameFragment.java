@@ -71,13 +71,13 @@ public class DoorEnterOwnNameFragment extends DoorEnterOwnNameBaseFragment imple
         // Starts disabled, matching the initial state the view model is compared against.
         viewState = EnterNameViewModel.ButtonState.BUTTON_DISABLED;
         viewModel = new ViewModelProvider(this).get(EnterNameViewModel.class);
-        viewModel.getStepEvents().h(getViewLifecycleOwner(), this::handleNavigation);
-        viewModel.getButtonEvents().h(getViewLifecycleOwner(), this::handleViewState);
+        viewModel.getStepEvents().observe(getViewLifecycleOwner(), this::handleNavigation);
+        viewModel.getButtonEvents().observe(getViewLifecycleOwner(), this::handleViewState);
         // Bluetooth, notification and location values are forwarded so submitting can route to the
         // matching permission screen.
-        sharedViewModel.getPermissionGranted().h(getViewLifecycleOwner(), this::onBluetoothState);
-        sharedViewModel.getNotificationsEnabled().h(getViewLifecycleOwner(), this::onNotificationPermission);
-        sharedViewModel.getPermissionResult().h(getViewLifecycleOwner(), this::onLocationAccuracy);
+        sharedViewModel.getPermissionGranted().observe(getViewLifecycleOwner(), this::onBluetoothState);
+        sharedViewModel.getNotificationsEnabled().observe(getViewLifecycleOwner(), this::onNotificationPermission);
+        sharedViewModel.getPermissionResult().observe(getViewLifecycleOwner(), this::onLocationAccuracy);
     }
 
     @Nullable

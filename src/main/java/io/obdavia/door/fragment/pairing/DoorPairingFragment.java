@@ -115,12 +115,12 @@ public class DoorPairingFragment extends DoorPairingBaseFragment implements View
         // Scoped to this fragment, so each new instance gets its own pairing state.
         pairingViewModel = new ViewModelProvider(this).get(PairingViewModel.class);
 
-        pairingViewModel.getStepEvents().h(getViewLifecycleOwner(), this::handleNavigation);
+        pairingViewModel.getStepEvents().observe(getViewLifecycleOwner(), this::handleNavigation);
 
-        pairingViewModel.getStateEvents().h(getViewLifecycleOwner(), this::handleViewState);
+        pairingViewModel.getStateEvents().observe(getViewLifecycleOwner(), this::handleViewState);
 
-        pairingViewModel.getDoorChanges().h(getViewLifecycleOwner(), activityViewModel::setResult);
-        pairingViewModel.getUninitialized().h(getViewLifecycleOwner(), activityViewModel::setLocked);
+        pairingViewModel.getDoorChanges().observe(getViewLifecycleOwner(), activityViewModel::setResult);
+        pairingViewModel.getUninitialized().observe(getViewLifecycleOwner(), activityViewModel::setLocked);
 
         // Assumes the search starts in SEARCHING; the intro animation is played here directly
         // because a first SEARCHING event equals currentState and is skipped.

@@ -99,7 +99,7 @@ public class DoorSetupInitialFragment extends DoorSetupInitialFragmentBase imple
         // Fragment-scoped, so the step stream resets with each new instance of this screen.
         initialViewModel = new ViewModelProvider(this).get(InitialViewModel.class);
 
-        initialViewModel.getStepEvents().h(getViewLifecycleOwner(), this::handleNavigation);
+        initialViewModel.getStepEvents().observe(getViewLifecycleOwner(), this::handleNavigation);
     }
 
     private void handleNavigation(@Nullable Event2<InitialViewModel.InitialStep> event) {

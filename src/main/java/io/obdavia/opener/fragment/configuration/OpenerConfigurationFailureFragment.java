@@ -59,7 +59,7 @@ public class OpenerConfigurationFailureFragment extends ConfigurationFailureFrag
         this.activityViewModel = new ViewModelProvider(requireActivity()).get(OpenerActivityViewModel.class);
         ConfigurationFailureViewModel configurationFailureViewModel = new ViewModelProvider(this).get(ConfigurationFailureViewModel.class);
         this.configurationViewModel = configurationFailureViewModel;
-        configurationFailureViewModel.getNavigation().h(getViewLifecycleOwner(), event -> handleNavigation(event));
+        configurationFailureViewModel.getNavigation().observe(getViewLifecycleOwner(), event -> handleNavigation(event));
     }
 
     @Override

@@ -55,10 +55,10 @@ public class OpenerDigitalActivationExplanationFragment extends DigitalActivatio
         // Both models are seeded from the activity's current values before observing, and their
         // changes are written back to the activity model.
         this.rtoConfigurationViewModel.setOpener((OpenerConfigurationModel) this.activityViewModel.getConfigLiveData().getValue());
-        this.rtoConfigurationViewModel.getOpenerData().h(getViewLifecycleOwner(), this.activityViewModel::setConfig);
+        this.rtoConfigurationViewModel.getOpenerData().observe(getViewLifecycleOwner(), this.activityViewModel::setConfig);
         this.startConfigurationViewModel.setConfig((Authorization) this.activityViewModel.getOpenerAuthLiveData().getValue());
-        this.startConfigurationViewModel.getConfigData().h(getViewLifecycleOwner(), this.activityViewModel::setOpenerAuth);
-        this.startConfigurationViewModel.getNextStep().h(getViewLifecycleOwner(), event -> handleNavigation(event));
+        this.startConfigurationViewModel.getConfigData().observe(getViewLifecycleOwner(), this.activityViewModel::setOpenerAuth);
+        this.startConfigurationViewModel.getNextStep().observe(getViewLifecycleOwner(), event -> handleNavigation(event));
     }
 
     @Override

@@ -50,8 +50,8 @@ public class OpenerDigitalActivationRequiredFragment extends DigitalActivationRe
         // The auth and config are seeded from the activity model. Opener changes flow back to it.
         this.rtoConfigurationViewModel.setConfig((Authorization) this.activityViewModel.getOpenerAuthLiveData().getValue());
         this.rtoConfigurationViewModel.setOpener((OpenerConfigurationModel) this.activityViewModel.getConfigLiveData().getValue());
-        this.rtoConfigurationViewModel.getOpenerData().h(getViewLifecycleOwner(), this.activityViewModel::setConfig);
-        this.rtoConfigurationViewModel.getNextStep().h(getViewLifecycleOwner(), event -> handleNavigation(event));
+        this.rtoConfigurationViewModel.getOpenerData().observe(getViewLifecycleOwner(), this.activityViewModel::setConfig);
+        this.rtoConfigurationViewModel.getNextStep().observe(getViewLifecycleOwner(), event -> handleNavigation(event));
     }
 
     @Override

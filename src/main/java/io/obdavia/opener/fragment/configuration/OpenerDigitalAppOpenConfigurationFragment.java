@@ -115,9 +115,9 @@ public class OpenerDigitalAppOpenConfigurationFragment extends DigitalAppOpenCon
         // activity model.
         this.appOpenViewModel = new ViewModelProvider(this).get(DigitalAppOpenConfigurationViewModel.class);
         this.appOpenViewModel.setDevice((Authorization) this.activityViewModel.getOpenerAuthLiveData().getValue());
-        this.appOpenViewModel.getDeviceEvents().h(getViewLifecycleOwner(), this.activityViewModel::setOpenerAuth);
-        this.appOpenViewModel.getNavigation().h(getViewLifecycleOwner(), event -> handleNavigation(event));
-        this.appOpenViewModel.getResultEvents().h(getViewLifecycleOwner(), event -> handleState(event));
+        this.appOpenViewModel.getDeviceEvents().observe(getViewLifecycleOwner(), this.activityViewModel::setOpenerAuth);
+        this.appOpenViewModel.getNavigation().observe(getViewLifecycleOwner(), event -> handleNavigation(event));
+        this.appOpenViewModel.getResultEvents().observe(getViewLifecycleOwner(), event -> handleState(event));
     }
 
     @Override

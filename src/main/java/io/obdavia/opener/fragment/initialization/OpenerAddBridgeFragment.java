@@ -52,7 +52,7 @@ public class OpenerAddBridgeFragment extends AddBridgeFragmentBase implements Vi
         viewModel = new ViewModelProvider(this).get(AddBridgeViewModel.class);
         // Observed with the view lifecycle owner so the observer is dropped when the view is
         // destroyed while the fragment survives.
-        viewModel.getStepEvent().h(getViewLifecycleOwner(), this::handleNavigation);
+        viewModel.getStepEvent().observe(getViewLifecycleOwner(), this::handleNavigation);
     }
 
     /**

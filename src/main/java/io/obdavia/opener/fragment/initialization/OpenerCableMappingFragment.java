@@ -70,11 +70,11 @@ public class OpenerCableMappingFragment extends CableMappingFragmentBase impleme
         deviceModel = activityViewModel.getDeviceLiveData().e();
 
         cableMappingViewModel = new ViewModelProvider(this).get(CableMappingViewModel.class);
-        cableMappingViewModel.getStepEvent().h(getViewLifecycleOwner(), this::handleNavigation);
+        cableMappingViewModel.getStepEvent().observe(getViewLifecycleOwner(), this::handleNavigation);
         // The view model gets the current opener auth, and its opener events are written back to
         // the activity view model so sibling screens see the update.
         cableMappingViewModel.setOpener(activityViewModel.getOpenerAuthLiveData().e());
-        cableMappingViewModel.getOpenerEvent().h(getViewLifecycleOwner(), activityViewModel::setOpenerAuth);
+        cableMappingViewModel.getOpenerEvent().observe(getViewLifecycleOwner(), activityViewModel::setOpenerAuth);
     }
 
     private void handleNavigation(Event2<CableMappingViewModel.CableMappingStep> event) {

@@ -57,7 +57,7 @@ public class OpenerCreateInvitationChoiceFragment extends CreateInvitationChoice
 
         // Scoped to this fragment, so the choice state does not outlive the screen.
         viewModel = new ViewModelProvider(this).get(CreateInvitationChoiceViewModel.class);
-        viewModel.getStepEvent().h(getViewLifecycleOwner(), this::handleNavigation);
+        viewModel.getStepEvent().observe(getViewLifecycleOwner(), this::handleNavigation);
     }
 
     /**

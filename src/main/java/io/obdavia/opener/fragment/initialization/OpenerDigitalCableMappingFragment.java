@@ -72,12 +72,12 @@ public class OpenerDigitalCableMappingFragment extends DigitalCableMappingFragme
         deviceModel = activityViewModel.getDeviceLiveData().e();
 
         cableMappingViewModel = new ViewModelProvider(this).get(CableMappingViewModel.class);
-        cableMappingViewModel.getStepEvent().h(getViewLifecycleOwner(), this::handleNavigation);
+        cableMappingViewModel.getStepEvent().observe(getViewLifecycleOwner(), this::handleNavigation);
 
         // Opener auth flows both ways: current value in, updates from the view model back to the
         // activity view model.
         cableMappingViewModel.setOpener(activityViewModel.getOpenerAuthLiveData().e());
-        cableMappingViewModel.getOpenerEvent().h(getViewLifecycleOwner(), activityViewModel::setOpenerAuth);
+        cableMappingViewModel.getOpenerEvent().observe(getViewLifecycleOwner(), activityViewModel::setOpenerAuth);
     }
 
     private void handleNavigation(Event2<CableMappingViewModel.CableMappingStep> event) {

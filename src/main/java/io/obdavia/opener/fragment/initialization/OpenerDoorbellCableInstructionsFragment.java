@@ -78,9 +78,9 @@ public class OpenerDoorbellCableInstructionsFragment extends DoorbellCableInstru
         // Reads the device once; its doorbell plus connection is used in onResume.
         deviceModel = activityViewModel.getDeviceLiveData().e();
         viewModel.setOpener(activityViewModel.getOpenerAuthLiveData().e());
-        viewModel.getOpenerEvent().h(getViewLifecycleOwner(), activityViewModel::setOpenerAuth);
+        viewModel.getOpenerEvent().observe(getViewLifecycleOwner(), activityViewModel::setOpenerAuth);
 
-        viewModel.getStepEvent().h(getViewLifecycleOwner(), this::handleNavigation);
+        viewModel.getStepEvent().observe(getViewLifecycleOwner(), this::handleNavigation);
 
         // When the cable is required, the no-cable option is hidden so the user cannot skip it.
         if (activityViewModel.getOpenerAuthLiveData().e().isDoorbellCableRequired()) {

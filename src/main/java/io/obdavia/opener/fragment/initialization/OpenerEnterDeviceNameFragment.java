@@ -56,9 +56,9 @@ public class OpenerEnterDeviceNameFragment extends EnterDeviceNameFragmentBase i
         this.viewModel.setOpener(activityViewModel.getOpenerAuthLiveData().e());
         // Changes to the opener go back to the activity view model, so later steps see the named
         // opener.
-        this.viewModel.getOpenerEvent().h(getViewLifecycleOwner(), activityViewModel::setOpenerAuth);
-        this.viewModel.getStepEvent().h(getViewLifecycleOwner(), this::handleNavigation);
-        this.viewModel.getButtonStateEvent().h(getViewLifecycleOwner(), this::handleViewState);
+        this.viewModel.getOpenerEvent().observe(getViewLifecycleOwner(), activityViewModel::setOpenerAuth);
+        this.viewModel.getStepEvent().observe(getViewLifecycleOwner(), this::handleNavigation);
+        this.viewModel.getButtonStateEvent().observe(getViewLifecycleOwner(), this::handleViewState);
     }
 
     @Override

@@ -46,11 +46,11 @@ public class OpenerFinishInitializationFragment extends FinishInitializationFrag
         // The index is read from the same shared opener that was passed in just above. A null
         // opener here would throw.
         this.viewModel.setIndex(this.activityViewModel.getOpenerAuthLiveData().e().getIndex());
-        viewModel.getOpenerEvent().h(getViewLifecycleOwner(), activityViewModel::setOpenerAuth);
-        this.viewModel.getStepEvent().h(getViewLifecycleOwner(), this::handleNavigation);
-        this.viewModel.getResultEvent().h(getViewLifecycleOwner(), this::handleViewState);
+        viewModel.getOpenerEvent().observe(getViewLifecycleOwner(), activityViewModel::setOpenerAuth);
+        this.viewModel.getStepEvent().observe(getViewLifecycleOwner(), this::handleNavigation);
+        this.viewModel.getResultEvent().observe(getViewLifecycleOwner(), this::handleViewState);
         // Index events are stored as the security PIN on the activity view model.
-        this.viewModel.getIndexEvent().h(getViewLifecycleOwner(), activityViewModel::setSecurityPin);
+        this.viewModel.getIndexEvent().observe(getViewLifecycleOwner(), activityViewModel::setSecurityPin);
     }
 
     @Override

@@ -36,7 +36,7 @@ public class OpenerIntercomOpenInstructionFragment extends IntercomOpenInstructi
         super.onActivityCreated(savedInstanceState);
 
         viewModel = new ViewModelProvider(this).get(IntercomOpenInstructionViewModel.class);
-        viewModel.getStepEvent().h(getViewLifecycleOwner(), this::handleNavigation);
+        viewModel.getStepEvent().observe(getViewLifecycleOwner(), this::handleNavigation);
     }
 
     @Override

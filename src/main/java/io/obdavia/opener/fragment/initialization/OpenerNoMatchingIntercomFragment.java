@@ -36,7 +36,7 @@ public class OpenerNoMatchingIntercomFragment extends NoMatchingIntercomFragment
         super.onActivityCreated(savedInstanceState);
 
         this.viewModel = new ViewModelProvider(this).get(NoMatchingIntercomViewModel.class);
-        viewModel.getStepEvent().h(getViewLifecycleOwner(), this::handleNavigation);
+        viewModel.getStepEvent().observe(getViewLifecycleOwner(), this::handleNavigation);
     }
 
     @Override

@@ -54,10 +54,10 @@ public class OpenerNonGSAMountingInstructionsFragment extends NonGSAMountingInst
         this.viewModel = new ViewModelProvider(this).get(NonGSAMountingInstructionsViewModel.class);
         this.viewModel.setOpener(this.activityViewModel.getOpenerAuthLiveData().e());
         this.viewModel.setIndex(this.activityViewModel.getOpenerAuthLiveData().e().getIndex());
-        viewModel.getOpenerEvent().h(getViewLifecycleOwner(), activityViewModel::setOpenerAuth);
-        this.viewModel.getStepEvent().h(getViewLifecycleOwner(), this::handleNavigation);
-        this.viewModel.getResultEvent().h(getViewLifecycleOwner(), this::handleViewState);
-        this.viewModel.getIndexEvent().h(getViewLifecycleOwner(), activityViewModel::setSecurityPin);
+        viewModel.getOpenerEvent().observe(getViewLifecycleOwner(), activityViewModel::setOpenerAuth);
+        this.viewModel.getStepEvent().observe(getViewLifecycleOwner(), this::handleNavigation);
+        this.viewModel.getResultEvent().observe(getViewLifecycleOwner(), this::handleViewState);
+        this.viewModel.getIndexEvent().observe(getViewLifecycleOwner(), activityViewModel::setSecurityPin);
     }
 
     @Override

@@ -70,9 +70,9 @@ public class OpenerSetLocationFragment extends SetLocationFragmentInjectionBase 
         viewModel.setOpener(activityViewModel.getOpenerAuthLiveData().e());
         // The location view model can produce a new authorization, which is pushed back into the
         // activity-wide view model so later steps see it.
-        viewModel.getOpenerEvent().h(getViewLifecycleOwner(), newOpenerAuthorization -> activityViewModel.setOpenerAuth(newOpenerAuthorization));
+        viewModel.getOpenerEvent().observe(getViewLifecycleOwner(), newOpenerAuthorization -> activityViewModel.setOpenerAuth(newOpenerAuthorization));
 
-        viewModel.getNavigation().h(getViewLifecycleOwner(), this::handleNavigation);
+        viewModel.getNavigation().observe(getViewLifecycleOwner(), this::handleNavigation);
     }
 
     @Override

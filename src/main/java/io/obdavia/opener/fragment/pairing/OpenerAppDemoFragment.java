@@ -75,7 +75,7 @@ public class OpenerAppDemoFragment extends BaseOpenerAppDemoFragment implements 
         viewModel = new ViewModelProvider(this).get(AppDemoViewModel.class);
         // Observed with the view lifecycle owner, so the observer goes away with the view and is
         // not added twice when the view is recreated.
-        viewModel.getNavigation().h(getViewLifecycleOwner(), this::handleNavigation);
+        viewModel.getNavigation().observe(getViewLifecycleOwner(), this::handleNavigation);
     }
 
     @Override

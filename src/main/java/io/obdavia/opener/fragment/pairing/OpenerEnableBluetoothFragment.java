@@ -69,15 +69,15 @@ public class OpenerEnableBluetoothFragment extends BaseOpenerEnableBluetoothFrag
 
         OpenerActivityViewModel activityViewModel = new ViewModelProvider(requireActivity()).get(OpenerActivityViewModel.class);
         viewModel = new ViewModelProvider(this).get(EnableBluetoothViewModel.class);
-        viewModel.getNavigation().h(getViewLifecycleOwner(), this::handleNavigation);
+        viewModel.getNavigation().observe(getViewLifecycleOwner(), this::handleNavigation);
         // When the view model signals that Bluetooth is off, the activity is asked to request it;
         // the outcome comes back through getBluetoothState below.
-        viewModel.getDisabledSignal().h(getViewLifecycleOwner(), event2 -> activityViewModel.requestBluetooth());
+        viewModel.getDisabledSignal().observe(getViewLifecycleOwner(), event2 -> activityViewModel.requestBluetooth());
 
         // These activity-scoped values feed the view model, so it can judge readiness from the
         // latest known state rather than waiting for a new change.
-        activityViewModel.getLocationAccuracy().h(getViewLifecycleOwner(), this::handleLocationAccuracy);
-        activityViewModel.getBluetoothState().h(getViewLifecycleOwner(), this::handleBluetoothState);
+        activityViewModel.getLocationAccuracy().observe(getViewLifecycleOwner(), this::handleLocationAccuracy);
+        activityViewModel.getBluetoothState().observe(getViewLifecycleOwner(), this::handleBluetoothState);
     }
 
     @Override

@@ -83,15 +83,15 @@ public class OpenerEnableLocationFragment extends BaseOpenerEnableLocationFragme
         viewModel = new ViewModelProvider(this).get(EnableLocationViewModel.class);
         // A location signal from the view model makes the activity request location; the result
         // returns through getLocationAccuracy.
-        viewModel.getLocationSignal().h(getViewLifecycleOwner(), event2 -> activityViewModel.requestLocation());
+        viewModel.getLocationSignal().observe(getViewLifecycleOwner(), event2 -> activityViewModel.requestLocation());
 
         // The three inputs are wired before the navigation observer, so the state has been passed
         // to the view model before navigation is observed.
-        activityViewModel.getBluetoothState().h(getViewLifecycleOwner(), this::handleBluetoothState);
-        activityViewModel.getLocationAccuracy().h(getViewLifecycleOwner(), this::handleLocationAccuracy);
-        activityViewModel.getNotificationsEnabled().h(getViewLifecycleOwner(), this::handleNotificationPermission);
+        activityViewModel.getBluetoothState().observe(getViewLifecycleOwner(), this::handleBluetoothState);
+        activityViewModel.getLocationAccuracy().observe(getViewLifecycleOwner(), this::handleLocationAccuracy);
+        activityViewModel.getNotificationsEnabled().observe(getViewLifecycleOwner(), this::handleNotificationPermission);
 
-        viewModel.getNavigation().h(getViewLifecycleOwner(), this::handleNavigation);
+        viewModel.getNavigation().observe(getViewLifecycleOwner(), this::handleNavigation);
     }
 
     @Override

@@ -156,11 +156,11 @@ public class OpenerEnterOwnNameFragment extends BaseOpenerEnterOwnNameFragment i
         // that supertype.
         PermissionViewModel activityViewModel = new ViewModelProvider(requireActivity()).get(OpenerActivityViewModel.class);
         viewModel = new ViewModelProvider(this).get(EnterNameViewModel.class);
-        viewModel.getNavigation().h(getViewLifecycleOwner(), this::handleNavigation);
-        viewModel.getButtonState().h(getViewLifecycleOwner(), this::handleViewState);
-        activityViewModel.getNotificationsEnabled().h(getViewLifecycleOwner(), this::handleNotificationPermission);
-        activityViewModel.getBluetoothState().h(getViewLifecycleOwner(), this::handleBluetoothState);
-        activityViewModel.getLocationAccuracy().h(getViewLifecycleOwner(), this::handleLocationAccuracy);
+        viewModel.getNavigation().observe(getViewLifecycleOwner(), this::handleNavigation);
+        viewModel.getButtonState().observe(getViewLifecycleOwner(), this::handleViewState);
+        activityViewModel.getNotificationsEnabled().observe(getViewLifecycleOwner(), this::handleNotificationPermission);
+        activityViewModel.getBluetoothState().observe(getViewLifecycleOwner(), this::handleBluetoothState);
+        activityViewModel.getLocationAccuracy().observe(getViewLifecycleOwner(), this::handleLocationAccuracy);
     }
 
     @Override

@@ -304,9 +304,9 @@ public class OpenerPairingFragment extends BaseOpenerPairingFragment implements 
         pairingViewModel = new ViewModelProvider(this).get(PairingViewModel.class);
         // The observers are bound to the view lifecycle, so they detach when the view is destroyed
         // and re-bind when it is recreated.
-        pairingViewModel.getNavigation().h(getViewLifecycleOwner(), this::handleNavigation);
-        pairingViewModel.getPairingState().h(getViewLifecycleOwner(), this::handleViewState);
-        pairingViewModel.getOpenerEvent().h(getViewLifecycleOwner(), activityViewModel::setOpenerAuth);
+        pairingViewModel.getNavigation().observe(getViewLifecycleOwner(), this::handleNavigation);
+        pairingViewModel.getPairingState().observe(getViewLifecycleOwner(), this::handleViewState);
+        pairingViewModel.getOpenerEvent().observe(getViewLifecycleOwner(), activityViewModel::setOpenerAuth);
         // This matches the intro animation played on the next line, so the first SEARCHING event
         // does not replay it.
         currentState = PairingViewModel.PairingState.SEARCHING;

@@ -101,7 +101,7 @@ public class OpenerSetupInitialFragment extends InjectableFragment implements Vi
         super.onActivityCreated(savedInstanceState);
 
         viewModel = new ViewModelProvider(this).get(InitialViewModel.class);
-        viewModel.getNavigation().h(getViewLifecycleOwner(), this::handleNavigation);
+        viewModel.getNavigation().observe(getViewLifecycleOwner(), this::handleNavigation);
     }
 
     private void handleNavigation(Event2<InitialViewModel.InitialStep> event) {

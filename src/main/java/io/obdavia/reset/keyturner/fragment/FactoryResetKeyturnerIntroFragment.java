@@ -73,11 +73,11 @@ public class FactoryResetKeyturnerIntroFragment extends KeyturnerIntroBaseFragme
 
         // Observers bind to the view lifecycle owner, so they are removed when the view is
         // destroyed and cannot touch stale views.
-        sharedViewModel.getBluetoothEnabled().h(getViewLifecycleOwner(), this::forwardBluetoothState);
+        sharedViewModel.getBluetoothEnabled().observe(getViewLifecycleOwner(), this::forwardBluetoothState);
 
-        viewModel.getViewState().h(getViewLifecycleOwner(), this::handleViewState);
-        viewModel.getNavigationEvents().h(getViewLifecycleOwner(), this::handleNavigationState);
-        viewModel.getBluetoothRequests().h(getViewLifecycleOwner(), this::handleBluetoothRequest);
+        viewModel.getViewState().observe(getViewLifecycleOwner(), this::handleViewState);
+        viewModel.getNavigationEvents().observe(getViewLifecycleOwner(), this::handleNavigationState);
+        viewModel.getBluetoothRequests().observe(getViewLifecycleOwner(), this::handleBluetoothRequest);
 
         // Called last, so every observer is in place before the first state or event is sent.
         viewModel.start();

@@ -55,13 +55,13 @@ public class FactoryResetKeyturnerRebootSpecificFragment extends KeyturnerReboot
         viewModel.setNukiId(sharedViewModel.getNukiId().e());
         viewModel.setAdminPin(sharedViewModel.getAdminPin().e());
 
-        viewModel.getErrorState().h(getViewLifecycleOwner(), this::handleViewData);
-        viewModel.getNavigationEvents().h(getViewLifecycleOwner(), this::handleNavigationState);
+        viewModel.getErrorState().observe(getViewLifecycleOwner(), this::handleViewData);
+        viewModel.getNavigationEvents().observe(getViewLifecycleOwner(), this::handleNavigationState);
 
         // Ids and names found by the scan are copied into the shared model so that later reset
         // screens can use them.
-        viewModel.getFoundIds().h(getViewLifecycleOwner(), sharedViewModel::setFoundIds);
-        viewModel.getFoundNames().h(getViewLifecycleOwner(), sharedViewModel::setFoundNames);
+        viewModel.getFoundIds().observe(getViewLifecycleOwner(), sharedViewModel::setFoundIds);
+        viewModel.getFoundNames().observe(getViewLifecycleOwner(), sharedViewModel::setFoundNames);
     }
 
     @Nullable

@@ -59,11 +59,11 @@ public class FactoryResetKeyturnerScanMaintenanceAnyFragment extends KeyturnerSc
         AuthorizationLevel sharedViewModel = new ViewModelProvider(requireActivity()).get(AuthorizationLevel.class);
         viewModel = new ViewModelProvider(this).get(KeyturnerScanMaintenanceAnyViewModel.class);
 
-        viewModel.getScanState().h(getViewLifecycleOwner(), this::handleViewState);
-        viewModel.getNavigationEvents().h(getViewLifecycleOwner(), this::handleNavigationState);
+        viewModel.getScanState().observe(getViewLifecycleOwner(), this::handleViewState);
+        viewModel.getNavigationEvents().observe(getViewLifecycleOwner(), this::handleNavigationState);
 
-        viewModel.getFoundIds().h(getViewLifecycleOwner(), sharedViewModel::setFoundIds);
-        viewModel.getFoundNames().h(getViewLifecycleOwner(), sharedViewModel::setFoundNames);
+        viewModel.getFoundIds().observe(getViewLifecycleOwner(), sharedViewModel::setFoundIds);
+        viewModel.getFoundNames().observe(getViewLifecycleOwner(), sharedViewModel::setFoundNames);
 
         // The scan starts here and not in onResume, so it is not restarted after a pause.
         viewModel.startScan();

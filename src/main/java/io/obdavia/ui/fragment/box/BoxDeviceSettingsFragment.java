@@ -99,15 +99,15 @@ public class BoxDeviceSettingsFragment extends BoxBaseFragment {
 
         // Observers are bound to the view lifecycle, so they stop when the view is destroyed.
         viewModel2.getActions()
-                .h(getViewLifecycleOwner(), this::onNavigationAction);
+                .observe(getViewLifecycleOwner(), this::onNavigationAction);
         viewModel2.getViewDataLiveData()
-                .h(getViewLifecycleOwner(), this::handleViewData);
+                .observe(getViewLifecycleOwner(), this::handleViewData);
         viewModel2.getDeviceInfoEvents()
-                .h(getViewLifecycleOwner(), this::handleSettingsChange);
+                .observe(getViewLifecycleOwner(), this::handleSettingsChange);
         viewModel2.getTextLiveData()
-                .h(getViewLifecycleOwner(), this::onNameChanged);
+                .observe(getViewLifecycleOwner(), this::onNameChanged);
         viewModel2.getPinLiveData()
-                .h(getViewLifecycleOwner(), this::updatePinState);
+                .observe(getViewLifecycleOwner(), this::updatePinState);
         viewModel2.loadAuthorization();
         // The same view model also acts as the presenter for the base fragment.
         presenter = viewModel2;

@@ -226,8 +226,8 @@ public class DoorNightModeSettingsFragment extends DoorNightModeSettingsFragment
         viewModel.setSecurityPin(securityPin);
         // Observers are tied to the view lifecycle, so retained instances do not leak observers
         // across view recreation.
-        viewModel.getViewState().h(getViewLifecycleOwner(), this::handleViewData);
-        viewModel.getSettings().h(getViewLifecycleOwner(), this::handleSettingsChange);
+        viewModel.getViewState().observe(getViewLifecycleOwner(), this::handleViewData);
+        viewModel.getSettings().observe(getViewLifecycleOwner(), this::handleSettingsChange);
         viewModel.load();
     }
 

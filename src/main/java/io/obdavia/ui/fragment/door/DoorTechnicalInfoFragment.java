@@ -294,10 +294,10 @@ public class DoorTechnicalInfoFragment extends DoorTechnicalInfoFragmentBase
         viewModel.setSecurityPin(securityPin);
 
         // initialize view data interface
-        viewModel.getState().h(getViewLifecycleOwner(), this::handleViewData);
+        viewModel.getState().observe(getViewLifecycleOwner(), this::handleViewData);
 
         // initialize view data interface
-        viewModel.getTechnicalInfo().h(getViewLifecycleOwner(), this::handleTechnicalInfo);
+        viewModel.getTechnicalInfo().observe(getViewLifecycleOwner(), this::handleTechnicalInfo);
 
         // start fetching the technical info from the door device
         viewModel.load();
@@ -381,7 +381,7 @@ public class DoorTechnicalInfoFragment extends DoorTechnicalInfoFragmentBase
         adapter = new ItemAdapter();
         final SimpleItemAnimator itemAnimator = new androidx.recyclerview.widget.DefaultItemAnimator();
         // Item animation is turned off for this list.
-        itemAnimator.R(false);
+        itemAnimator.setSupportsChangeAnimations(false);
 
         // give created instances to related recycler view extensions
         recyclerView.setLayoutManager(layoutManager);
@@ -389,7 +389,7 @@ public class DoorTechnicalInfoFragment extends DoorTechnicalInfoFragmentBase
         recyclerView.setItemAnimator(itemAnimator);
         // Fixed size lets the list skip relayout of itself when the adapter content changes.
         recyclerView.setHasFixedSize(true);
-        recyclerView.h(
+        recyclerView.addItemDecoration(
                 new DividerItemDecoration(getActivity(), ResourceIds3.list_divider));
     }
 }

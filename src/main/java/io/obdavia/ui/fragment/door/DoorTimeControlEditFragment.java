@@ -84,8 +84,8 @@ public class DoorTimeControlEditFragment extends DoorTimeControlEditFragmentBase
      * device on save.
      */
     private void onTimeSet(com.google.android.material.timepicker.MaterialTimePicker materialTimePicker, View view) {
-        timeControlEntry.setHour(materialTimePicker.U1());
-        timeControlEntry.setMinute(materialTimePicker.V1());
+        timeControlEntry.setHour(materialTimePicker.getHour());
+        timeControlEntry.setMinute(materialTimePicker.getMinute());
         updateTimeLabel();
     }
 
@@ -437,10 +437,10 @@ public class DoorTimeControlEditFragment extends DoorTimeControlEditFragmentBase
         int clockFormat = android.text.format.DateFormat.is24HourFormat(getActivity()) ? 1 : 0;
 
         final com.google.android.material.timepicker.MaterialTimePicker materialTimePicker =
-                new com.google.android.material.timepicker.MaterialTimePicker.d().n(clockFormat).k(timeControlEntry.getHour()).l(0).m(timeControlEntry.getMinute())
-                        .j();
+                new com.google.android.material.timepicker.MaterialTimePicker.Builder().setTimeFormat(clockFormat).setHour(timeControlEntry.getHour()).setInputMode(0).setMinute(timeControlEntry.getMinute())
+                        .build();
 
-        materialTimePicker.S1(view -> onTimeSet(materialTimePicker, view));
+        materialTimePicker.addOnPositiveButtonClickListener(view -> onTimeSet(materialTimePicker, view));
         materialTimePicker.show(getChildFragmentManager(), "timepicker");
     }
 

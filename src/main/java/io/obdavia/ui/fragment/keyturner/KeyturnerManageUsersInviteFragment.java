@@ -133,7 +133,7 @@ public class KeyturnerManageUsersInviteFragment extends KeyturnerManageUsersInvi
         super.onViewCreated(view, savedInstanceState);
         // Observed with the view lifecycle owner so the observer ends with the view, not the
         // retained fragment.
-        authorizationsViewModel.getPrefilledData().h(this.getViewLifecycleOwner(), event -> {
+        authorizationsViewModel.getPrefilledData().observe(this.getViewLifecycleOwner(), event -> {
             this.onPrefilledDataChanged(event);
         });
     }

@@ -27,7 +27,7 @@ public class OpenerManageKeypadCodesListFragment extends KeypadCodesListBaseFrag
         viewModel = new ViewModelProvider(this).get(OpenerManageKeypadCodesListViewModel.class);
         // Observer requests are tied to the view lifecycle, so they stop arriving once the view is
         // destroyed.
-        viewModel.getObserverRequests().h(getViewLifecycleOwner(), mEvent -> handleBluetoothSettingsCorrect(mEvent));
+        viewModel.getObserverRequests().observe(getViewLifecycleOwner(), mEvent -> handleBluetoothSettingsCorrect(mEvent));
         bindViewModel();
     }
 

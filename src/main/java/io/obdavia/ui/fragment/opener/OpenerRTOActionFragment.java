@@ -88,7 +88,7 @@ public class OpenerRTOActionFragment extends AuthEntryDetailFragment implements 
         // screens.
         viewModel = new ViewModelProvider(requireActivity()).get(OpenerSettingsViewModel.class);
         nukiId = viewModel.getNukiId();
-        viewModel.getSmartLock().h(getViewLifecycleOwner(), mSmartLock -> setSmartLock(mSmartLock));
+        viewModel.getSmartLock().observe(getViewLifecycleOwner(), mSmartLock -> setSmartLock(mSmartLock));
         securityPin = viewModel.getSecurityPin();
     }
 

@@ -466,7 +466,7 @@ public class OpenerTimeControlListFragment extends BaseFragment27 implements Tim
         recyclerView.setAdapter(adapter);
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(animator);
-        recyclerView.h(new DividerItemDecoration(getActivity(), ResourceIds3.list_divider));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), ResourceIds3.list_divider));
     }
 
     @Override

@@ -121,7 +121,7 @@ public class DoorDeactivationActivity extends BaseScreenActivity {
         setActionBarTitle(authorization.rank());
 
         // Observing with this activity as owner stops delivery once the activity is destroyed.
-        viewModel.getSecondaryEvents().h(this, this::delegateBackPress);
+        viewModel.getSecondaryEvents().observe(this, this::delegateBackPress);
     }
 
     @Override
