@@ -1,7 +1,7 @@
 package io.obdavia;
 
 public final class ProtoMessageInfo implements MessageInfo {
-  public final androidx.glance.appwidget.protobuf.B defaultInstance;
+  public final androidx.glance.appwidget.protobuf.MessageLite defaultInstance;
 
   public final String info;
 
@@ -12,7 +12,7 @@ public final class ProtoMessageInfo implements MessageInfo {
   /**
    * info must not be empty, because charAt(0) throws otherwise.
    */
-  public ProtoMessageInfo(androidx.glance.appwidget.protobuf.B defaultInstance, String info,
+  public ProtoMessageInfo(androidx.glance.appwidget.protobuf.MessageLite defaultInstance, String info,
       Object[] objects) {
     this.defaultInstance = defaultInstance;
     this.info = info;
@@ -40,7 +40,7 @@ public final class ProtoMessageInfo implements MessageInfo {
   }
 
   @Override
-  public androidx.glance.appwidget.protobuf.B getDefaultInstance() {
+  public androidx.glance.appwidget.protobuf.MessageLite getDefaultInstance() {
     return this.defaultInstance;
   }
 

@@ -1,15 +1,15 @@
 package io.obdavia;
 
-import androidx.datastore.preferences.protobuf.D;
+import androidx.datastore.preferences.protobuf.MessageLite;
 
 public final class ProtoMessageInfo3 implements MessageInfo {
 
-  public final D defaultInstance;
+  public final MessageLite defaultInstance;
   public final String info;
   public final Object[] objects;
   public final int flags;
 
-  public ProtoMessageInfo3(D defaultInstance, String info, Object[] objects) {
+  public ProtoMessageInfo3(MessageLite defaultInstance, String info, Object[] objects) {
     this.defaultInstance = defaultInstance;
     this.info = info;
     this.objects = objects;
@@ -42,7 +42,7 @@ public final class ProtoMessageInfo3 implements MessageInfo {
   }
 
   @Override
-  public D getDefaultInstance() {
+  public MessageLite getDefaultInstance() {
     return defaultInstance;
   }
 

@@ -13,7 +13,7 @@ public interface RawProtoList extends List
      *
      * @param element element to add
      */
-    void addFromProto(androidx.glance.appwidget.protobuf.e element);
+    void addFromProto(androidx.glance.appwidget.protobuf.ByteString element);
 
     /**
      * Raw element at the given position.

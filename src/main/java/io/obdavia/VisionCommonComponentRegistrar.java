@@ -8,6 +8,6 @@ public final class VisionCommonComponentRegistrar implements ComponentFactory {
 
     @Override
     public final Object create(ComponentContainer componentContainer) {
-        return new com.google.mlkit.vision.common.internal.a_2(componentContainer.setOf(com.google.mlkit.vision.common.internal.a_2.a_3.class));
+        return new com.google.mlkit.vision.common.internal.MultiFlavorDetectorCreator(componentContainer.setOf(com.google.mlkit.vision.common.internal.MultiFlavorDetectorCreator.Registration.class));
     }
 }
