@@ -52,7 +52,7 @@ public final class CameraCombinationRegistry implements CameraInfoProvider {
     }
 
     @Override
-    public Pair<Map<androidx.camera.core.impl.z<?>, androidx.camera.core.impl.x>, Map<androidx.camera.core.impl.a_2, androidx.camera.core.impl.x>> resolveUseCases(int mode, String cameraId, List<androidx.camera.core.impl.a_2> existingSurfaces, Map<androidx.camera.core.impl.z<?>, List<Size>> newUseCaseSizes, boolean primaryFlag, boolean secondaryFlag) {
+    public Pair<Map<androidx.camera.core.impl.UseCaseConfig<?>, androidx.camera.core.impl.StreamSpec>, Map<androidx.camera.core.impl.AttachedSurfaceInfo, androidx.camera.core.impl.StreamSpec>> resolveUseCases(int mode, String cameraId, List<androidx.camera.core.impl.AttachedSurfaceInfo> existingSurfaces, Map<androidx.camera.core.impl.UseCaseConfig<?>, List<Size>> newUseCaseSizes, boolean primaryFlag, boolean secondaryFlag) {
         boolean hasNewUseCases;
         if (!newUseCaseSizes.isEmpty()) {
             hasNewUseCases = true;

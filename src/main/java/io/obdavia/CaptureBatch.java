@@ -7,17 +7,17 @@ import java.util.List;
  */
 public final class CaptureBatch {
 
-    public final List<androidx.camera.core.impl.i> captureConfigs;
+    public final List<androidx.camera.core.impl.CaptureConfig> captureConfigs;
 
     public final FenceTask task;
 
-    public CaptureBatch(List<androidx.camera.core.impl.i> captureConfigs,
+    public CaptureBatch(List<androidx.camera.core.impl.CaptureConfig> captureConfigs,
                         FenceTask task) {
         this.captureConfigs = captureConfigs;
         this.task = task;
     }
 
-    public List<androidx.camera.core.impl.i> getCaptureConfigs() {
+    public List<androidx.camera.core.impl.CaptureConfig> getCaptureConfigs() {
         return captureConfigs;
     }
 

@@ -2,17 +2,17 @@ package io.obdavia;
 
 import androidx.camera.core.ImageInfo;
 
-public final class FocusLockedFrameConsumer extends ObjectPool<androidx.camera.core.d> {
+public final class FocusLockedFrameConsumer extends ObjectPool<androidx.camera.core.ImageProxy> {
 
-    public FocusLockedFrameConsumer(int maxObjects, Recycler<androidx.camera.core.d> recycler) {
+    public FocusLockedFrameConsumer(int maxObjects, Recycler<androidx.camera.core.ImageProxy> recycler) {
         super(maxObjects, recycler);
     }
 
     /**
      * Frames that are not settled are recycled at once; only settled frames enter the pool.
      */
-    public void onImage(androidx.camera.core.d image) {
-        if (isFocusLocked(image.V1())) {
+    public void onImage(androidx.camera.core.ImageProxy image) {
+        if (isFocusLocked(image.getImageInfo())) {
             super.add(image);
         } else {
             recycler.recycle(image);

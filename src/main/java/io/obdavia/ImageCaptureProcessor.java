@@ -11,11 +11,11 @@ import androidx.camera.core.internal.utils.ImageUtil;
 import java.io.IOException;
 import java.nio.Buffer;
 
-public final class ImageCaptureProcessor implements ImageOperation<CaptureProcessingNode.InputPacket, ImageResult<androidx.camera.core.d>> {
+public final class ImageCaptureProcessor implements ImageOperation<CaptureProcessingNode.InputPacket, ImageResult<androidx.camera.core.ImageProxy>> {
 
-    public static ImageResult<androidx.camera.core.d> processNonJpeg(CaptureRequestInfo requiredInfo,
+    public static ImageResult<androidx.camera.core.ImageProxy> processNonJpeg(CaptureRequestInfo requiredInfo,
                                                                   ExifData exif,
-                                                                  androidx.camera.core.d image) {
+                                                                  androidx.camera.core.ImageProxy image) {
         return ImageResult.fromImage(
                 image,
                 exif,
@@ -25,8 +25,8 @@ public final class ImageCaptureProcessor implements ImageOperation<CaptureProces
                 getMetadata(image));
     }
 
-    public static ImageResult<androidx.camera.core.d> processJpeg(CaptureRequestInfo imageProxyInfo, ExifData exif,
-                                                               androidx.camera.core.d image) {
+    public static ImageResult<androidx.camera.core.ImageProxy> processJpeg(CaptureRequestInfo imageProxyInfo, ExifData exif,
+                                                               androidx.camera.core.ImageProxy image) {
 
         // Map crop rect and transform matrix to buffer coordinates.
         Size rawSize = new Size(image.getWidth(), image.getHeight());
@@ -52,9 +52,9 @@ public final class ImageCaptureProcessor implements ImageOperation<CaptureProces
     }
 
     /**
-     * Gets metadata from {@link androidx.camera.core.d}.
+     * Gets metadata from {@link androidx.camera.core.ImageProxy}.
      */
-    public static CaptureResultMetadata getMetadata(androidx.camera.core.d image) {
+    public static CaptureResultMetadata getMetadata(androidx.camera.core.ImageProxy image) {
         return image.V1() instanceof CaptureResultImageInfo
                 ? ((CaptureResultImageInfo) image.V1()).getCaptureResult()
                 : CaptureResultMetadata.Empty.create();
@@ -92,8 +92,8 @@ public final class ImageCaptureProcessor implements ImageOperation<CaptureProces
     }
 
     @Override
-    public ImageResult<androidx.camera.core.d> apply(CaptureProcessingNode.InputPacket input) throws ImageCaptureException {
-        androidx.camera.core.d image = input.getImage();
+    public ImageResult<androidx.camera.core.ImageProxy> apply(CaptureProcessingNode.InputPacket input) throws ImageCaptureException {
+        androidx.camera.core.ImageProxy image = input.getImage();
         CaptureRequestInfo inputImageInfo = input.getRequest();
 
         ExifData exif = null;

@@ -54,9 +54,9 @@ public class ImageCaptureRequest {
         this.imageIds = new ArrayList<>();
         // One image id per capture stage, in stage order. requireNonNull throws if the bundle
         // returns no stage list.
-        List<androidx.camera.core.impl.j> stages = imageCaptureRequest.getCaptureStages();
+        List<androidx.camera.core.impl.CaptureStage> stages = imageCaptureRequest.getCaptureStages();
         Objects.requireNonNull(stages);
-        for (androidx.camera.core.impl.j stage : stages) {
+        for (androidx.camera.core.impl.CaptureStage stage : stages) {
             this.imageIds.add(stage.getId());
         }
         this.future = future;
@@ -125,7 +125,7 @@ public class ImageCaptureRequest {
     }
 
     public void onImageCaptured(
-            androidx.camera.core.d image) {
+            androidx.camera.core.ImageProxy image) {
         completer.onImageCaptured(image);
     }
 
