@@ -3,7 +3,7 @@ package io.obdavia
 import android.widget.Toast
 import androidx.activity.OnBackPressedCallback
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.h
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.lazy.rememberLazyListState
@@ -160,7 +160,7 @@ class AdminSettingsView(
             settingList.filter { it.isVisible }
         }
         LazyColumn(
-            modifier = Modifier.h(),
+            modifier = Modifier.fillMaxSize(),
             state = lazyListState,
         ) {
             itemsIndexed(visibleList) { index, item ->

@@ -7,5 +7,5 @@ internal interface BlockProvider {
      * Marked Stable so Compose may skip recomposition when the same provider is passed again.
      */
     @Stable
-    fun getBlock(): androidx.compose.ui.graphics.c.() -> Unit
+    fun getBlock(): androidx.compose.ui.graphics.GraphicsLayerScope.() -> Unit
 }

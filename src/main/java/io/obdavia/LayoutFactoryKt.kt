@@ -2,12 +2,12 @@ package io.obdavia
 
 import androidx.compose.ui.layout.Placeable
 
-import androidx.compose.ui.graphics.c
+import androidx.compose.ui.graphics.GraphicsLayerScope
 
 /**
  * A no-op used where a layer block is required but nothing needs resetting.
  */
-internal val resetLayer: Function1<c, Unit> = { }
+internal val resetLayer: Function1<GraphicsLayerScope, Unit> = { }
 
 internal fun createNodeWrapper(owner: Owner): Placeable.PlacementScope = OwnerLayoutInfo(owner)
 internal fun createLookaheadWrapper(lookaheadCapablePlaceable: LookaheadCapablePlaceable): Placeable.PlacementScope =

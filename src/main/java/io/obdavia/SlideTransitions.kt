@@ -12,8 +12,8 @@ object SlideTransitions {
     /**
      * Slides in over 200 ms, starting from the negated offset.
      */
-    fun slideInFromStart(): androidx.compose.animation.g =
-        androidx.compose.animation.f.y(
+    fun slideInFromStart(): androidx.compose.animation.EnterTransition =
+        androidx.compose.animation.slideInHorizontally(
             tween(
                 durationMillis = 200,
                 easing = Easings.standardEasing()
@@ -24,8 +24,8 @@ object SlideTransitions {
     /**
      * Slides in over 200 ms, starting from the positive offset.
      */
-    fun slideInFromEnd(): androidx.compose.animation.g =
-        androidx.compose.animation.f.y(
+    fun slideInFromEnd(): androidx.compose.animation.EnterTransition =
+        androidx.compose.animation.slideInHorizontally(
             tween(
                 durationMillis = 200,
                 easing = Easings.standardEasing()
@@ -36,8 +36,8 @@ object SlideTransitions {
     /**
      * Slides out over 200 ms, ending at the negated offset.
      */
-    fun slideOutToStart(): androidx.compose.animation.h =
-        androidx.compose.animation.f.C(
+    fun slideOutToStart(): androidx.compose.animation.ExitTransition =
+        androidx.compose.animation.slideOutHorizontally(
             tween(
                 durationMillis = 200,
                 easing = Easings.standardEasing()
@@ -48,8 +48,8 @@ object SlideTransitions {
     /**
      * Slides out over 200 ms, ending at the positive offset.
      */
-    fun slideOutToEnd(): androidx.compose.animation.h =
-        androidx.compose.animation.f.C(
+    fun slideOutToEnd(): androidx.compose.animation.ExitTransition =
+        androidx.compose.animation.slideOutHorizontally(
             tween(
                 durationMillis = 200,
                 easing = Easings.standardEasing()
