@@ -1,5 +1,8 @@
 package io.obdavia;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.os.Message;
@@ -504,8 +507,8 @@ public class AutoUnlockTask extends BaseTask implements LockActionExecutor.Callb
                     progress.stopUnlocker();
 
                     SubscriptionUtils.track(unlockDatabase.updateFenceState(nukiId, 15)
-                        .R(Gm3.c())
-                        .F(oa.a())
+                        .subscribeOn(Schedulers.newThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .p(() -> {
                             // Removing the nuki and possibly finishing must happen after state 15
                             // is stored, so the later verification sees it.
@@ -819,8 +822,8 @@ public class AutoUnlockTask extends BaseTask implements LockActionExecutor.Callb
 
         AutoUnlockTask task = this;
         SubscriptionUtils.track(unlockDatabase.updateFenceState(nukiId, fenceActionId)
-            .R(Gm3.c())
-            .F(oa.a())
+            .subscribeOn(Schedulers.newThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .p(() -> task.scheduleAfterCleanup(nukiId))
             .P(tv -> {
                 Logger logger = LOG;

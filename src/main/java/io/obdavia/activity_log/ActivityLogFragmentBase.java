@@ -9,11 +9,11 @@ import android.view.LayoutInflater;
 import io.obdavia.ActivityLogComponent;
 import io.obdavia.BaseActivityLogFragment;
 import io.obdavia.BaseFragment27;
-import io.obdavia.C91;
-import io.obdavia.F44;
-import io.obdavia.H81;
-import io.obdavia.ff1;
-import io.obdavia.pZ2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 // Wraps the fragment context and injects the fragment once it is attached.
 @SuppressWarnings("nullness")
@@ -28,8 +28,8 @@ public abstract class ActivityLogFragmentBase extends BaseFragment27 {
    */
   private void initComponentContext() {
     if (componentContext == null) {
-      componentContext = H81.b(super.getContext(), this);
-      hasBaseContext = C91.a(super.getContext());
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      hasBaseContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -37,7 +37,7 @@ public abstract class ActivityLogFragmentBase extends BaseFragment27 {
   public void inject() {
     if (!injected) {
       injected = true;
-      ((ActivityLogComponent) ((ff1) F44.a(this)).M0()).injectBaseActivityLogFragment((BaseActivityLogFragment) F44.a(this));
+      ((ActivityLogComponent) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectBaseActivityLogFragment((BaseActivityLogFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -64,7 +64,7 @@ public abstract class ActivityLogFragmentBase extends BaseFragment27 {
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
     // The inflater is cloned against the wrapped context so inflated views see the injected
     // component context.
-    return inflater.cloneInContext(H81.c(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   @SuppressWarnings("deprecation")
@@ -74,7 +74,7 @@ public abstract class ActivityLogFragmentBase extends BaseFragment27 {
     ContextWrapper wrapper = componentContext;
     // A retained fragment re-attached to a different activity would keep the old wrapper, so this
     // check rejects it.
-    pZ2.c(wrapper == null || H81.d(wrapper) == activity, "onAttach called multiple times with different Context! "
+    Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! "
             + "Hilt Fragments should not be retained.");
     initComponentContext();
     inject();

@@ -7,12 +7,12 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 
 import io.obdavia.BaseActivityLogFragment;
-import io.obdavia.C91;
+import dagger.hilt.android.flags.FragmentGetContextFix;
 import io.obdavia.DoorActivityLogComponent;
-import io.obdavia.F44;
-import io.obdavia.H81;
-import io.obdavia.ff1;
-import io.obdavia.pZ2;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 // Wraps the fragment context and injects the fragment once it is attached.
 @SuppressWarnings("nullness")
@@ -27,8 +27,8 @@ public abstract class DoorActivityLogFragmentBase extends BaseActivityLogFragmen
    */
   private void initComponentContext() {
     if (componentContext == null) {
-      componentContext = H81.b(super.getContext(), this);
-      hasBaseContext = C91.a(super.getContext());
+      componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+      hasBaseContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -36,7 +36,7 @@ public abstract class DoorActivityLogFragmentBase extends BaseActivityLogFragmen
   public void inject() {
     if (!injected) {
       injected = true;
-      ((DoorActivityLogComponent) ((ff1) F44.a(this)).M0()).injectDoorActivityLogFragment((DoorActivityLogFragment) F44.a(this));
+      ((DoorActivityLogComponent) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectDoorActivityLogFragment((DoorActivityLogFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -63,7 +63,7 @@ public abstract class DoorActivityLogFragmentBase extends BaseActivityLogFragmen
     LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
     // The inflater is cloned against the wrapped context so inflated views see the injected
     // component context.
-    return inflater.cloneInContext(H81.c(inflater, this));
+    return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
   }
 
   @SuppressWarnings("deprecation")
@@ -73,7 +73,7 @@ public abstract class DoorActivityLogFragmentBase extends BaseActivityLogFragmen
     ContextWrapper wrapper = componentContext;
     // A retained fragment re-attached to a different activity would keep the old wrapper, so this
     // check rejects it.
-    pZ2.c(wrapper == null || H81.d(wrapper) == activity, "onAttach called multiple times with different Context! "
+    Preconditions.checkState(wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity, "onAttach called multiple times with different Context! "
             + "Hilt Fragments should not be retained.");
     initComponentContext();
     inject();

@@ -10,11 +10,11 @@ import io.obdavia.BaseViewModel
 import io.obdavia.BatteryWizardStats
 import io.obdavia.CharsetHolder
 import io.obdavia.DeviceService
-import io.obdavia.Gm3
+import io.reactivex.schedulers.Schedulers
 import io.obdavia.GsonFactory
 import io.obdavia.KeyturnerService
 import io.obdavia.MutableLiveData2
-import io.obdavia.NQ
+import io.reactivex.Completable
 import io.obdavia.ResourceIds9
 import io.obdavia.gO3
 import io.obdavia.battery_wizard.model.BatteryWizardReport
@@ -23,9 +23,9 @@ import io.obdavia.core.communication.event.keyturner.InternalLogEntryReceivedEve
 import io.obdavia.core.communication.result.BatteryReportInternalLogEntry
 import io.obdavia.core.communication.result.InternalLogEntry
 import io.obdavia.kR
-import io.obdavia.oa
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.obdavia.service.adapter.exceptions.BadPinResultException
-import io.obdavia.xT
+import io.reactivex.disposables.CompositeDisposable
 
 import java.io.File
 import java.text.SimpleDateFormat
@@ -50,7 +50,7 @@ class BatteryWizardActivityViewModel(
     private var doorAdminPin = 0
     private val logger: Logger = TaggedLogger.getLogger(BatteryWizardActivityViewModel::class.java, "ui");
     private var wizardData = BatteryWizardStats()
-    private val disposables = xT()
+    private val disposables = CompositeDisposable()
     private val wizardDataLiveData = MutableLiveData2(wizardData)
     private val pinFailedLiveData = MutableLiveData2(false)
     private val busyLiveData = MutableLiveData2(false)
@@ -79,8 +79,8 @@ class BatteryWizardActivityViewModel(
         // it.
         doorAdminPin = auth.pinCode
         val request = keyturnerService.getDailyStatistics(auth, doorAdminPin)
-            .k0(Gm3.c())
-            .Y(oa.a())
+            .k0(Schedulers.newThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .z {
                 stateLiveData.postValue(UiState.Loading)
             }
@@ -162,7 +162,7 @@ class BatteryWizardActivityViewModel(
     }
 
     fun fetchInternalLogs(authorization: Authorization) {
-        val requests = mutableListOf<NQ>()
+        val requests = mutableListOf<Completable>()
         var index = 0
         // Request the first 100 internal log entries in chunks of at most 10
         while (index < 100) {
@@ -205,8 +205,8 @@ class BatteryWizardActivityViewModel(
         // Success is posted only after every chunk has completed. An error from any chunk posts
         // the general error instead.
         val merged = kR.a(requests)
-            .O(Gm3.c())
-            .D(oa.a())
+            .subscribeOn(Schedulers.newThread())
+            .observeOn(AndroidSchedulers.mainThread())
         val hp = gO3.d(merged, {
                 stateLiveData.postValue(UiState.ErrorGeneral)
                 logger.error("Error while fetching internal log entries: $it")
@@ -236,8 +236,8 @@ class BatteryWizardActivityViewModel(
         doorAdminPin = pin
         wizardData.auth?.let { auth ->
             val request = generalDeviceService.saveDoorAdminPin(auth.isPending, pin)
-                .O(Gm3.c())
-                .D(oa.a())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
             val hp = gO3.d(request, { e ->
                     logger.error("failed saving door admin pin", e)
                 }, {

@@ -8,11 +8,11 @@ import android.view.LayoutInflater;
 
 import io.obdavia.BaseFragment14;
 import io.obdavia.BridgeDoorOrderFreeComponent;
-import io.obdavia.C91;
-import io.obdavia.F44;
-import io.obdavia.H81;
-import io.obdavia.ff1;
-import io.obdavia.pZ2;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Base for a Hilt-style fragment: wraps the attach context once and injects this fragment into its
@@ -27,8 +27,8 @@ public abstract class BridgeDoorOrderFreeFragmentBase extends BaseFragment14 {
         // The wrapper is built only on the first call, so later attaches keep the first wrapped
         // context.
         if (hiltContext == null) {
-            hiltContext = H81.b(super.getContext(), this);
-            contextReady = C91.a(super.getContext());
+            hiltContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            contextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -37,8 +37,8 @@ public abstract class BridgeDoorOrderFreeFragmentBase extends BaseFragment14 {
         if (!injected) {
             // Set before injecting so a re-entrant call cannot inject twice.
             injected = true;
-            ((BridgeDoorOrderFreeComponent) ((ff1) F44.a(this)).M0())
-                    .injectBridgeDoorOrderFreeFragment((BridgeDoorOrderFreeFragment) F44.a(this));
+            ((BridgeDoorOrderFreeComponent) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent())
+                    .injectBridgeDoorOrderFreeFragment((BridgeDoorOrderFreeFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -65,7 +65,7 @@ public abstract class BridgeDoorOrderFreeFragmentBase extends BaseFragment14 {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // The inflater is cloned so views inflated by this fragment see the wrapped context, not
         // the raw activity.
-        LayoutInflater cloned = inflater.cloneInContext(H81.c(inflater, this));
+        LayoutInflater cloned = inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
         return cloned;
     }
 
@@ -75,7 +75,7 @@ public abstract class BridgeDoorOrderFreeFragmentBase extends BaseFragment14 {
         ContextWrapper contextWrapper = hiltContext;
         // Fails if the fragment is re-attached to a different activity, since the cached wrapper
         // would still point at the old one.
-        pZ2.c(contextWrapper == null || H81.d(contextWrapper) == activity,
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         injectContext();
         injectFragment();

@@ -7,17 +7,17 @@ import io.obdavia.BaseViewModel;
 import io.obdavia.DeviceService;
 import io.obdavia.Event2;
 import io.obdavia.EventLiveData;
-import io.obdavia.Gm3;
-import io.obdavia.Hp0;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.disposables.Disposable;
 import io.obdavia.KeyturnerService;
 import io.obdavia.MutableLiveData2;
 import io.obdavia.core.communication.result.keyturner.SetDoorSensorCalibrationStateResult;
-import io.obdavia.oa;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.obdavia.service.adapter.exceptions.BadPinResultException;
 import io.obdavia.service.adapter.exceptions.ConnectionUnavailableResultException;
 import io.obdavia.service.adapter.exceptions.ResultException;
 import io.obdavia.service.adapter.exceptions.TimeoutResultException;
-import io.obdavia.xT;
+import io.reactivex.disposables.CompositeDisposable;
 
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
@@ -42,7 +42,7 @@ public class CalibrationStepOneViewModel extends BaseViewModel {
   public final MutableLiveData2<Authorization> nukiData;
   public final MutableLiveData2<Integer> pinData;
 
-  public final xT disposables;
+  public final CompositeDisposable disposables;
 
   public CalibrationStepOneViewModel(DeviceService keyturnerManager, KeyturnerService calibrationManager) {
     this.keyturnerManager = keyturnerManager;
@@ -53,7 +53,7 @@ public class CalibrationStepOneViewModel extends BaseViewModel {
     this.nukiData = new MutableLiveData2<>();
     this.pinData = new MutableLiveData2<>();
 
-    this.disposables = new xT();
+    this.disposables = new CompositeDisposable();
   }
 
   public LiveData<Authorization> getNukiData() {
@@ -186,9 +186,9 @@ public class CalibrationStepOneViewModel extends BaseViewModel {
     result.postEvent(new StepOneResult(StepOneState.SAVING));
 
     // The step number 1 is passed as the calibration state to set.
-    Hp0 disposable = calibrationManager.setDoorSensorCalibrationState(nuki, pinCode, 1)
-      .O(Gm3.a())
-      .D(oa.a())
+    Disposable disposable = calibrationManager.setDoorSensorCalibrationState(nuki, pinCode, 1)
+      .subscribeOn(Schedulers.io())
+      .observeOn(AndroidSchedulers.mainThread())
       .M(
         this::onStepOneSucceeded,
         this::onStepOneFailed
@@ -206,9 +206,9 @@ public class CalibrationStepOneViewModel extends BaseViewModel {
     // The PIN is stored on the device only when asked; a failed save is just logged and leaves the
     // PIN in memory.
     if (saveToPreferences) {
-      Hp0 disposable = keyturnerManager.saveAdminPin(nuki.isPending(), pinCode)
-        .O(Gm3.c())
-        .D(oa.a())
+      Disposable disposable = keyturnerManager.saveAdminPin(nuki.isPending(), pinCode)
+        .subscribeOn(Schedulers.newThread())
+        .observeOn(AndroidSchedulers.mainThread())
         .M(
           () -> {
             if (logger.isDebugEnabled()) {

@@ -6,15 +6,15 @@ import io.obdavia.Authorization;
 import io.obdavia.BaseViewModel;
 import io.obdavia.Event2;
 import io.obdavia.EventLiveData;
-import io.obdavia.Gm3;
-import io.obdavia.Hp0;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.disposables.Disposable;
 import io.obdavia.KeyturnerService;
 import io.obdavia.core.communication.event.keyturner.KeyturnerStateEvent;
-import io.obdavia.oa;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.obdavia.service.adapter.exceptions.ConnectionUnavailableResultException;
 import io.obdavia.service.adapter.exceptions.ResultException;
 import io.obdavia.service.adapter.exceptions.TimeoutResultException;
-import io.obdavia.xT;
+import io.reactivex.disposables.CompositeDisposable;
 
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
@@ -35,7 +35,7 @@ public class CalibrationStepThreeViewModel extends BaseViewModel {
   public final EventLiveData<StepThreeResult> result;
   public final EventLiveData<StepThreeDestination> navigation;
 
-  public final xT disposables;
+  public final CompositeDisposable disposables;
 
   public CalibrationStepThreeViewModel(KeyturnerService calibrationManager) {
     this.calibrationManager = calibrationManager;
@@ -43,7 +43,7 @@ public class CalibrationStepThreeViewModel extends BaseViewModel {
     this.result = new EventLiveData<>();
     this.navigation = new EventLiveData<>();
 
-    this.disposables = new xT();
+    this.disposables = new CompositeDisposable();
   }
 
   public LiveData<Event2<StepThreeDestination>> getNavigation() {
@@ -136,10 +136,10 @@ public class CalibrationStepThreeViewModel extends BaseViewModel {
 
     // After setting state 3, the keyturner state is requested, and only that state reaches the
     // success handler.
-    Hp0 disposable = calibrationManager.setDoorSensorCalibrationState(nuki, pinCode, 3)
+    Disposable disposable = calibrationManager.setDoorSensorCalibrationState(nuki, pinCode, 3)
       .h(calibrationManager.requestKeyturnerState(nuki, false))
-      .R(Gm3.a())
-      .F(oa.a())
+      .subscribeOn(Schedulers.io())
+      .observeOn(AndroidSchedulers.mainThread())
       .P(
         this::onStepThreeSucceeded,
         this::onStepThreeFailed

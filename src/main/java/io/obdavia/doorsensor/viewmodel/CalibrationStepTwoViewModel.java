@@ -6,14 +6,14 @@ import io.obdavia.Authorization;
 import io.obdavia.BaseViewModel;
 import io.obdavia.Event2;
 import io.obdavia.EventLiveData;
-import io.obdavia.Gm3;
-import io.obdavia.Hp0;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.disposables.Disposable;
 import io.obdavia.KeyturnerService;
-import io.obdavia.oa;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.obdavia.service.adapter.exceptions.ConnectionUnavailableResultException;
 import io.obdavia.service.adapter.exceptions.ResultException;
 import io.obdavia.service.adapter.exceptions.TimeoutResultException;
-import io.obdavia.xT;
+import io.reactivex.disposables.CompositeDisposable;
 
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
@@ -34,7 +34,7 @@ public class CalibrationStepTwoViewModel extends BaseViewModel {
   public final EventLiveData<StepTwoResult> result;
   public final EventLiveData<StepTwoDestination> navigation;
 
-  public final xT disposables;
+  public final CompositeDisposable disposables;
 
   public CalibrationStepTwoViewModel(KeyturnerService calibrationManager) {
     this.calibrationManager = calibrationManager;
@@ -42,7 +42,7 @@ public class CalibrationStepTwoViewModel extends BaseViewModel {
     this.result = new EventLiveData<>();
     this.navigation = new EventLiveData<>();
 
-    this.disposables = new xT();
+    this.disposables = new CompositeDisposable();
   }
 
   public LiveData<Event2<StepTwoDestination>> getNavigation() {
@@ -134,9 +134,9 @@ public class CalibrationStepTwoViewModel extends BaseViewModel {
     result.postEvent(new StepTwoResult(StepTwoState.SAVING));
 
     // The step number 2 is passed as the calibration state to set.
-    Hp0 disposable = calibrationManager.setDoorSensorCalibrationState(nuki, pinCode, 2)
-      .O(Gm3.a())
-      .D(oa.a())
+    Disposable disposable = calibrationManager.setDoorSensorCalibrationState(nuki, pinCode, 2)
+      .subscribeOn(Schedulers.io())
+      .observeOn(AndroidSchedulers.mainThread())
       .M(
         this::onStepTwoSucceeded,
         this::onStepTwoFailed

@@ -5,14 +5,14 @@ import androidx.lifecycle.LiveData;
 import io.obdavia.Authorization;
 import io.obdavia.BaseViewModel;
 import io.obdavia.Event2;
-import io.obdavia.Gm3;
+import io.reactivex.schedulers.Schedulers;
 import io.obdavia.HO0;
-import io.obdavia.Hp0;
+import io.reactivex.disposables.Disposable;
 import io.obdavia.KeyturnerService;
 import io.obdavia.MutableLiveData2;
-import io.obdavia.oa;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.obdavia.service.adapter.exceptions.ResultException;
-import io.obdavia.xT;
+import io.reactivex.disposables.CompositeDisposable;
 
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
@@ -86,7 +86,7 @@ public class ConfigureLoggingViewModel extends BaseViewModel {
     public final KeyturnerService repository;
     public final HO0<Destination> navigation;
     public final HO0<SaveResult> saveResult;
-    public final xT disposables;
+    public final CompositeDisposable disposables;
     public final MutableLiveData2<Authorization> nukiLiveData;
     public int adminPin;
     public Authorization nuki;
@@ -99,7 +99,7 @@ public class ConfigureLoggingViewModel extends BaseViewModel {
         this.repository = repository;
         saveResult = new HO0<>();
         navigation = new HO0<>();
-        disposables = new xT();
+        disposables = new CompositeDisposable();
         nukiLiveData = new MutableLiveData2<>();
     }
 
@@ -126,11 +126,11 @@ public class ConfigureLoggingViewModel extends BaseViewModel {
      */
     public final void saveLoggingState(boolean enabled, LoggingState savingState, LoggingState savedState) {
         saveResult.p(new SaveResult(savingState));
-        final Hp0 disposable = repository
+        final Disposable disposable = repository
                 .saveDoorSensorLogging(nuki, this.adminPin, enabled, true)
                 .p()
-                .O(Gm3.a())
-                .D(oa.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .M(() -> onSaveSuccess(savedState), throwable -> onSaveError(throwable));
 
         // Tracked so that s() can dispose the save if the view model is cleared mid-request.

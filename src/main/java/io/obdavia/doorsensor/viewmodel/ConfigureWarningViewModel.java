@@ -5,14 +5,14 @@ import androidx.lifecycle.LiveData;
 import io.obdavia.Authorization;
 import io.obdavia.BaseViewModel;
 import io.obdavia.Event2;
-import io.obdavia.Gm3;
+import io.reactivex.schedulers.Schedulers;
 import io.obdavia.HO0;
-import io.obdavia.Hp0;
+import io.reactivex.disposables.Disposable;
 import io.obdavia.KeyturnerService;
 import io.obdavia.MutableLiveData2;
-import io.obdavia.oa;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.obdavia.service.adapter.exceptions.ResultException;
-import io.obdavia.xT;
+import io.reactivex.disposables.CompositeDisposable;
 
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
@@ -100,7 +100,7 @@ public class ConfigureWarningViewModel extends BaseViewModel {
 
     public final KeyturnerService repository;
     public final HO0<SaveResult> saveResult;
-    public final xT disposables;
+    public final CompositeDisposable disposables;
     public final MutableLiveData2<WarningSettings> navigation;
     public final MutableLiveData2<Authorization> nukiLiveData;
 
@@ -110,7 +110,7 @@ public class ConfigureWarningViewModel extends BaseViewModel {
     public ConfigureWarningViewModel(KeyturnerService repository) {
         this.repository = repository;
         saveResult = new HO0<>();
-        disposables = new xT();
+        disposables = new CompositeDisposable();
         nukiLiveData = new MutableLiveData2<>();
         navigation = new MutableLiveData2<>();
     }
@@ -172,10 +172,10 @@ public class ConfigureWarningViewModel extends BaseViewModel {
         // apply new values locally, whilst saving them in the background
         temporaryChange.run();
 
-        final Hp0 disposable = repository
+        final Disposable disposable = repository
                 .saveDoorSensorSettings(nuki, this.adminPin, true)
-                .R(Gm3.a())
-                .F(oa.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .P(authorization -> onSaveSuccess(authorization),
                         throwable -> onSaveError(unlockedWarning, lockedWarning, ajarDelay, throwable));
 

@@ -6,15 +6,15 @@ import io.obdavia.Authorization;
 import io.obdavia.BaseViewModel;
 import io.obdavia.DeviceService;
 import io.obdavia.Event2;
-import io.obdavia.Gm3;
+import io.reactivex.schedulers.Schedulers;
 import io.obdavia.HO0;
-import io.obdavia.Hp0;
+import io.reactivex.disposables.Disposable;
 import io.obdavia.KeyturnerService;
 import io.obdavia.MutableLiveData2;
-import io.obdavia.oa;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.obdavia.service.adapter.exceptions.BadPinResultException;
 import io.obdavia.service.adapter.exceptions.ResultException;
-import io.obdavia.xT;
+import io.reactivex.disposables.CompositeDisposable;
 
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
@@ -54,14 +54,14 @@ public class OverviewViewModel extends BaseViewModel {
 
     public Authorization nuki;
 
-    public final xT disposables;
+    public final CompositeDisposable disposables;
 
     public OverviewViewModel(KeyturnerService doorSensorService, DeviceService pinService) {
         this.doorSensorService = doorSensorService;
         this.pinService = pinService;
         resultState = new HO0<>();
         navigation = new HO0<>();
-        disposables = new xT();
+        disposables = new CompositeDisposable();
         nukiLiveData = new MutableLiveData2<>();
         adminPinLiveData = new MutableLiveData2<>();
         loaded = new MutableLiveData2<>();
@@ -174,10 +174,10 @@ public class OverviewViewModel extends BaseViewModel {
 
         nuki.setDoorSensorEnabled(false);
 
-        final Hp0 disposable = this.doorSensorService
+        final Disposable disposable = this.doorSensorService
                 .saveDoorSensorSettings(nuki, adminPin, true)
-                .R(Gm3.a())
-                .F(oa.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .P(authorization -> onDeactivated(authorization), throwable -> onDeactivateError(throwable));
 
         disposables.b(disposable);
@@ -245,10 +245,10 @@ public class OverviewViewModel extends BaseViewModel {
         adminPinLiveData.n(adminPin);
 
         if (saveToNuki) {
-            // Unlike the device saves this one runs on Gm3.c() rather than Gm3.a().
-            Hp0 disposable = this.pinService.saveAdminPin(this.nuki.isPending(), adminPin)
-                    .O(Gm3.c())
-                    .D(oa.a())
+            // Unlike the device saves this one runs on Schedulers.newThread() rather than Schedulers.io().
+            Disposable disposable = this.pinService.saveAdminPin(this.nuki.isPending(), adminPin)
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .M(
                             () -> {
                                 if (logger.isDebugEnabled()) {

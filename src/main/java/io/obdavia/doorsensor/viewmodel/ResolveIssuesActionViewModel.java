@@ -6,15 +6,15 @@ import io.obdavia.Authorization;
 import io.obdavia.BaseViewModel;
 import io.obdavia.DeviceService;
 import io.obdavia.Event2;
-import io.obdavia.Gm3;
+import io.reactivex.schedulers.Schedulers;
 import io.obdavia.HO0;
-import io.obdavia.Hp0;
+import io.reactivex.disposables.Disposable;
 import io.obdavia.KeyturnerService;
 import io.obdavia.MutableLiveData2;
-import io.obdavia.oa;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.obdavia.service.adapter.exceptions.BadPinResultException;
 import io.obdavia.service.adapter.exceptions.ResultException;
-import io.obdavia.xT;
+import io.reactivex.disposables.CompositeDisposable;
 
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
@@ -46,7 +46,7 @@ public class ResolveIssuesActionViewModel extends BaseViewModel {
 
     public Authorization nuki;
 
-    public final xT disposables;
+    public final CompositeDisposable disposables;
 
     public ResolveIssuesActionViewModel(DeviceService pinService, KeyturnerService doorSensorService) {
         this.pinService = pinService;
@@ -55,7 +55,7 @@ public class ResolveIssuesActionViewModel extends BaseViewModel {
         navigation = new HO0<>();
         nukiLiveData = new MutableLiveData2<>();
         adminPinLiveData = new MutableLiveData2<>();
-        disposables = new xT();
+        disposables = new CompositeDisposable();
     }
 
     public LiveData<Authorization> getNukiLiveData() {
@@ -148,9 +148,9 @@ public class ResolveIssuesActionViewModel extends BaseViewModel {
         }
         resultState.p(new NullingResult(NullingState.SAVING));
 
-        final Hp0 disposable = doorSensorService.nullDoorSensor(nuki, adminPin)
-                .O(Gm3.a())
-                .D(oa.a())
+        final Disposable disposable = doorSensorService.nullDoorSensor(nuki, adminPin)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .M(
                         () -> onNullingSucceeded(),
                         throwable -> onNullingFailed(throwable)
@@ -177,9 +177,9 @@ public class ResolveIssuesActionViewModel extends BaseViewModel {
         // Saving the PIN is fire and forget: a failure is only logged and the in-memory PIN stays
         // in use.
         if (saveToNuki) {
-            Hp0 disposable = this.pinService.saveAdminPin(this.nuki.isPending(), adminPin)
-                    .O(Gm3.c())
-                    .D(oa.a())
+            Disposable disposable = this.pinService.saveAdminPin(this.nuki.isPending(), adminPin)
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .M(
                             () -> {
                                 if (logger.isDebugEnabled()) {

@@ -4,12 +4,12 @@ import io.obdavia.Authorization
 import io.obdavia.BaseViewModel
 import io.obdavia.DeviceService
 import io.obdavia.DoorSensorService
-import io.obdavia.Gm3
+import io.reactivex.schedulers.Schedulers
 import io.obdavia.HO0
 import io.obdavia.KeyturnerService
 import io.obdavia.gO3
-import io.obdavia.oa
-import io.obdavia.xT
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.obdavia.core.communication.event.keyturner.AccessoryInfoEvent
 import io.obdavia.data.Firmware
 import io.obdavia.service.adapter.exceptions.BadPinResultException
@@ -29,7 +29,7 @@ class ExternalDoorSensorInitialLoadingViewModel(
 
     private val logger: Logger = TaggedLogger.getLogger(ExternalDoorSensorInitialLoadingViewModel::class.java, "ui")
     var state = HO0<ViewState>()
-    private var disposables = xT()
+    private var disposables = CompositeDisposable()
     /**
      * Kept here even when not remembered, because readAccessoryInfo sends this value. It stays 0
      * until saveAdminPin is called.
@@ -42,8 +42,8 @@ class ExternalDoorSensorInitialLoadingViewModel(
         this.adminPin = pin
         if (remember) {
             disposables.b(gO3.d(generalDeviceService.setAdminPin(auth.pending, pin)
-                    .O(Gm3.c())
-                    .D(oa.a()),
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread()),
                     { logger.error("failed saving admin pin", it) },
                     { if (logger.isDebugEnabled) logger.debug("successfully saved changed admin pin") }
             ))

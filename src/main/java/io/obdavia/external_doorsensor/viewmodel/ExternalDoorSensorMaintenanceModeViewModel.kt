@@ -4,11 +4,11 @@ import androidx.lifecycle.LiveData
 
 import io.obdavia.BaseViewModel
 import io.obdavia.BleScanner3
-import io.obdavia.Gm3
+import io.reactivex.schedulers.Schedulers
 import io.obdavia.MutableLiveData2
 import io.obdavia.gO3
-import io.obdavia.oa
-import io.obdavia.xT
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.obdavia.external_doorsensor.ui.activity.ExternalDoorSensorActivity
 
 import org.apache.log4j.Logger
@@ -26,7 +26,7 @@ class ExternalDoorSensorMaintenanceModeViewModel(
      * Log output is tagged with the activity class, not this view model.
      */
     private val logger: Logger = TaggedLogger.getLogger(ExternalDoorSensorActivity::class.java, "ui")
-    private val disposables = xT()
+    private val disposables = CompositeDisposable()
     private val _stateCode = MutableLiveData2<Int>(0)
     private val _message = MutableLiveData2<String>("")
     private val _maintenanceActive = MutableLiveData2<Boolean>(false)
@@ -46,8 +46,8 @@ class ExternalDoorSensorMaintenanceModeViewModel(
         disposables.b(gO3.h(finderService
             .requestMaintenance()
             .H()
-            .R(Gm3.c())
-            .F(oa.a()),
+            .subscribeOn(Schedulers.newThread())
+            .observeOn(AndroidSchedulers.mainThread()),
                 {
                     // An error also marks maintenance as active, so the screen moves on even when
                     // the request fails.

@@ -7,10 +7,10 @@ import io.obdavia.DoorSensorAuthorization
 import io.obdavia.DoorSensorService
 import io.obdavia.DoorSensorUiState
 import io.obdavia.ErrorDialogData
-import io.obdavia.Gm3
+import io.reactivex.schedulers.Schedulers
 import io.obdavia.ResourceIds14
-import io.obdavia.oa
-import io.obdavia.xT
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -27,7 +27,7 @@ class ExternalDoorsensorUpdateRequiredViewModel(
 ) : BaseViewModel() {
 
     private val logger: Logger = TaggedLogger.getLogger(this::class.java, "ui")
-    private val disposables = xT()
+    private val disposables = CompositeDisposable()
     private val stateFlow = MutableStateFlow(DoorSensorUiState())
     val state: StateFlow<DoorSensorUiState> = stateFlow.asStateFlow()
 
@@ -55,8 +55,8 @@ class ExternalDoorsensorUpdateRequiredViewModel(
 
         disposables.b(
             doorSensorService.leaveMaintenance(doorSensorAuth)
-                .O(Gm3.a())
-                .D(oa.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .w {
                     // Runs on subscription, before leaveMaintenance completes, so the restarting
                     // dialog shows while the sensor reboots.

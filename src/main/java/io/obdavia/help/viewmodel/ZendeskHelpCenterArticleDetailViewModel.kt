@@ -1,13 +1,13 @@
 package io.obdavia.help.viewmodel
 
 import io.obdavia.Ea4
-import io.obdavia.Gm3
+import io.reactivex.schedulers.Schedulers
 import io.obdavia.HO0
 import io.obdavia.Ht2
 import io.obdavia.gO3
 import io.obdavia.help.service.ZendeskService
-import io.obdavia.oa
-import io.obdavia.xT
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import org.apache.log4j.Logger
 import org.apache.log4j.TaggedLogger
 import zendesk.support.Article
@@ -23,7 +23,7 @@ class ZendeskHelpCenterArticleDetailViewModel(private val zendeskService: Zendes
     var articleState = Ht2<Article>()
     var upvoteState = HO0<Boolean>()
     val articleIdState = HO0<Long>()
-    val disposables = xT()
+    val disposables = CompositeDisposable()
 
     /**
      * On failure the vote shown reverts to the requested one; on success it follows the returned
@@ -75,8 +75,8 @@ class ZendeskHelpCenterArticleDetailViewModel(private val zendeskService: Zendes
                 null,
                 articleLabel,
                 null
-        ).R(Gm3.c())
-                .F(oa.a())
+        ).subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .let {
                     gO3.h(
                             it,

@@ -2,17 +2,17 @@ package io.obdavia.help.viewmodel
 
 import io.obdavia.Ea4
 import io.obdavia.FaqCategory
-import io.obdavia.Gm3
+import io.reactivex.schedulers.Schedulers
 import io.obdavia.HO0
 import io.obdavia.HelpArticle
 import io.obdavia.Ht2
 import io.obdavia.gO3
 import io.obdavia.help.service.ZendeskService
-import io.obdavia.oa
-import io.obdavia.xT
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 
 class ZendeskHelpCenterArticleSearchViewModel(private val zendeskService: ZendeskService) : Ea4() {
-    var disposables = xT()
+    var disposables = CompositeDisposable()
 
     var query: String? = null
     var categoryId: Long = -1
@@ -54,8 +54,8 @@ class ZendeskHelpCenterArticleSearchViewModel(private val zendeskService: Zendes
                 articleLabel,
                 queryString
         )
-                .R(Gm3.c())
-                .F(oa.a())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .let {
                     gO3.h(
                             it,

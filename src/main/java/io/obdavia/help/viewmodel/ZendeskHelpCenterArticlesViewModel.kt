@@ -3,17 +3,17 @@ package io.obdavia.help.viewmodel
 import io.obdavia.AuthorizationStore
 import io.obdavia.Authorization2
 import io.obdavia.Ea4
-import io.obdavia.Gm3
+import io.reactivex.schedulers.Schedulers
 import io.obdavia.HO0
 import io.obdavia.HelpArticle
 import io.obdavia.Ht2
 import io.obdavia.gO3
 import io.obdavia.help.service.ZendeskService
-import io.obdavia.oa
-import io.obdavia.xT
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 
 class ZendeskHelpCenterArticlesViewModel(private val zendeskService: ZendeskService) : Ea4() {
-    var disposables = xT()
+    var disposables = CompositeDisposable()
 
     var categoryId: Long = -1
     var categoryName = ""
@@ -69,8 +69,8 @@ class ZendeskHelpCenterArticlesViewModel(private val zendeskService: ZendeskServ
 
     private fun loadBySection(sectionId: Long) {
         zendeskService.getArticles(sectionId)
-                .R(Gm3.c())
-                .F(oa.a())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .let {
                     gO3.h(
                             it,
@@ -110,8 +110,8 @@ class ZendeskHelpCenterArticlesViewModel(private val zendeskService: ZendeskServ
                 null,
                 articleLabel,
                 null
-        ).R(Gm3.c())
-                .F(oa.a())
+        ).subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .let {
                     gO3.h(
                             it,

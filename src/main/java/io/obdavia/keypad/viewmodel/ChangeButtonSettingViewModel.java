@@ -10,18 +10,18 @@ import io.obdavia.DeviceService;
 import io.obdavia.DoorService;
 import io.obdavia.Event2;
 import io.obdavia.EventLiveData;
-import io.obdavia.Gm3;
-import io.obdavia.Hp0;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.disposables.Disposable;
 import io.obdavia.KeyturnerService;
 import io.obdavia.KeypadRepository2;
 import io.obdavia.MutableLiveData2;
-import io.obdavia.NQ;
+import io.reactivex.Completable;
 import io.obdavia.NukiDeviceApi;
 import io.obdavia.Pair2;
-import io.obdavia.Wy3;
-import io.obdavia.oa;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.obdavia.sR;
-import io.obdavia.xT;
+import io.reactivex.disposables.CompositeDisposable;
 import io.obdavia.service.adapter.exceptions.ResultException;
 
 import org.apache.log4j.Logger;
@@ -44,7 +44,7 @@ public class ChangeButtonSettingViewModel extends BaseViewModel {
   public final MutableLiveData2<DeviceInfo3> settingsSubject;
   public final KeypadRepository2 keypadService;
   public final DeviceService connection;
-  public final xT disposables;
+  public final CompositeDisposable disposables;
   public DeviceInfo3 currentSettings;
   public int selectedButton = 0;
 
@@ -60,14 +60,14 @@ public class ChangeButtonSettingViewModel extends BaseViewModel {
     stateLiveData = new EventLiveData<>();
     outcomeLiveData = new EventLiveData<>();
     settingsSubject = new MutableLiveData2<>();
-    disposables = new xT();
+    disposables = new CompositeDisposable();
   }
 
   /**
    * The dispatch order matters: LockAuthorization goes to the opener API, TimedBaseAuthorization
    * to the door service, and everything else falls back to the keyturner service.
    */
-  public final Wy3<DeviceInfo3> chooseSetSettingsOperation(Authorization a, DeviceInfo3 deviceInfo) {
+  public final Single<DeviceInfo3> chooseSetSettingsOperation(Authorization a, DeviceInfo3 deviceInfo) {
     final Authorization2 ak = Authorization2.create(a);
     if (ak instanceof Authorization2.LockAuthorization) {
       return openerOperation.getSettings(a, deviceInfo,true);
@@ -199,7 +199,7 @@ public class ChangeButtonSettingViewModel extends BaseViewModel {
     }
   }
 
-  public final NQ buildSetSettingsAction(Authorization a, DeviceInfo3 deviceInfo, int selectedButton) {
+  public final Completable buildSetSettingsAction(Authorization a, DeviceInfo3 deviceInfo, int selectedButton) {
     final Authorization2 ak = Authorization2.create(a);
     if (ak instanceof Authorization2.LockAuthorization) {
       return openerOperation.setSettings(a, deviceInfo, selectedButton, true);
@@ -232,13 +232,13 @@ public class ChangeButtonSettingViewModel extends BaseViewModel {
     stateLiveData.setValue(new ButtonSettingState(SaveState.SAVING));
     // Takes only the first matching authorization, then pairs it with currentSettings as read at
     // that moment, so later changes to currentSettings do not reach this save.
-    Hp0 d = connection.observeAuthorizations()
+    Disposable d = connection.observeAuthorizations()
         .F(this::isMatchingDevice)
         .H()
         .E(this::pairWithSettings)
         .y(is -> applyInitialSettingsFor(mode, is))
-        .O(Gm3.a())
-        .D(oa.a())
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .M(
           this::onInitialSettingsSaved,
           e -> onInitialSettingsError(e)

@@ -6,14 +6,14 @@ import io.obdavia.BaseViewModel;
 import io.obdavia.DeviceInfo3;
 import io.obdavia.Event2;
 import io.obdavia.EventLiveData;
-import io.obdavia.Gm3;
-import io.obdavia.Hp0;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.disposables.Disposable;
 import io.obdavia.KeypadRepository2;
 import io.obdavia.MutableLiveData2;
-import io.obdavia.NQ;
-import io.obdavia.oa;
+import io.reactivex.Completable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.obdavia.sR;
-import io.obdavia.xT;
+import io.reactivex.disposables.CompositeDisposable;
 import io.obdavia.service.adapter.exceptions.ResultException;
 
 import org.apache.log4j.Logger;
@@ -31,7 +31,7 @@ public class ChangeMaintenancePinViewModel extends BaseViewModel {
   public final EventLiveData<MaintenancePinState> stateLiveData;
   public final EventLiveData<Screen> screenLiveData;
   public final MutableLiveData2<DeviceInfo3> settingsSubject;
-  public final xT disposables;
+  public final CompositeDisposable disposables;
   public DeviceInfo3 keypadSettings;
 
   public ChangeMaintenancePinViewModel(KeypadRepository2 keypadService) {
@@ -39,7 +39,7 @@ public class ChangeMaintenancePinViewModel extends BaseViewModel {
     stateLiveData = new EventLiveData<>();
     screenLiveData = new EventLiveData<>();
     settingsSubject = new MutableLiveData2<>();
-    disposables = new xT();
+    disposables = new CompositeDisposable();
   }
 
   private void logMaintenancePinSet() throws Exception {
@@ -106,11 +106,11 @@ public class ChangeMaintenancePinViewModel extends BaseViewModel {
     stateLiveData.setValue(new MaintenancePinState(SaveState.SAVING));
     // The steps run in order: the pin is written, logged, and only then is the follow-up action
     // started, so a failure in the first step skips the second.
-    Hp0 d = keypadService.setKeypadPin(keypadSettings, maintenancePin)
+    Disposable d = keypadService.setKeypadPin(keypadSettings, maintenancePin)
         .s(this::logMaintenancePinSet)
-        .m(NQ.o(() -> setMaintenancePin(save, maintenancePin)))
-        .O(Gm3.a())
-        .D(oa.a())
+        .m(Completable.o(() -> setMaintenancePin(save, maintenancePin)))
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .M(
           this::onPinChanged,
           this::onPinChangeError

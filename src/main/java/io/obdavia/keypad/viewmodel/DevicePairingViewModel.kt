@@ -13,21 +13,21 @@ import io.obdavia.DeviceService
 import io.obdavia.DoorService
 import io.obdavia.EventLiveData
 import io.obdavia.FirmwareVersions
-import io.obdavia.Gm3
+import io.reactivex.schedulers.Schedulers
 import io.obdavia.KeypadAuthorization
 import io.obdavia.KeypadModel
 import io.obdavia.KeypadPairing
 import io.obdavia.KeypadRepository
 import io.obdavia.KeyturnerService
-import io.obdavia.NQ
+import io.reactivex.Completable
 import io.obdavia.NukiDeviceApi
-import io.obdavia.RB2
+import io.reactivex.Observable
 import io.obdavia.SingleEvent
 import io.obdavia.StateLiveData
-import io.obdavia.Wy3
-import io.obdavia.oa
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.obdavia.sR
-import io.obdavia.xT
+import io.reactivex.disposables.CompositeDisposable
 import io.obdavia.core.communication.event.Event
 import io.obdavia.core.communication.event.common.FingerprintEntryEvent
 import io.obdavia.core.communication.event.keypad.KeypadFingerprintIdEvent
@@ -58,7 +58,7 @@ class DevicePairingViewModel(
     private val effectLiveData = EventLiveData<Effect>()
     private val authLiveData = StateLiveData<KeypadAuthorization>()
     private val pinLiveData = StateLiveData<Int>()
-    private val disposables = xT()
+    private val disposables = CompositeDisposable()
     private var authorization: KeypadAuthorization? = null
     private var currentAuth: Authorization? = null
     private var nukiId = 0
@@ -238,7 +238,7 @@ class DevicePairingViewModel(
     /**
      * Registers the keypad on the device through the service that matches the device kind.
      */
-    private fun addAuthorization(auth: Authorization): Wy3<KeypadAuthorization> =
+    private fun addAuthorization(auth: Authorization): Single<KeypadAuthorization> =
         when (DeviceKind.from(auth)) {
             is DeviceKind.Opener -> openerService.registerKeypad(
                 auth,
@@ -319,16 +319,16 @@ class DevicePairingViewModel(
     ) {
         // Each delete is collected as its own job. The device deletes use the PIN stored on the
         // device authorization, not the PIN entered here.
-        val allJobs: MutableList<NQ> = mutableListOf()
+        val allJobs: MutableList<Completable> = mutableListOf()
         for (fingerprintId in slIdsToDelete) {
             allJobs.add(deleteFingerprint(auth, fingerprintId, auth.adminPin))
         }
         for (fingerprintId in kpIdsToDelete) {
             allJobs.add(keypadService.deleteFingerprint(keypadAuth, fingerprintId))
         }
-        val disp = NQ.l(allJobs)
-            .O(Gm3.c())
-            .D(oa.a())
+        val disp = Completable.l(allJobs)
+            .subscribeOn(Schedulers.newThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .M(
                 { finishPairing() },
                 { t: Throwable ->
@@ -340,7 +340,7 @@ class DevicePairingViewModel(
         disposables.b(disp)
     }
 
-    private fun readFingerprintEntries(auth: Authorization, adminPin: Int): RB2<Event> =
+    private fun readFingerprintEntries(auth: Authorization, adminPin: Int): Observable<Event> =
         when (DeviceKind.from(auth)) {
             is DeviceKind.Opener -> openerService.readFingerprintEntries(
                 auth,
@@ -362,7 +362,7 @@ class DevicePairingViewModel(
     private fun addKeyturnerAuthorization(
         auth: Authorization, authType: Byte, keyturnerAdminPin: Int,
         keypadAuthName: String
-    ): Wy3<AuthCreatedResult> {
+    ): Single<AuthCreatedResult> {
         val authEntry = GeneralDeviceAuthEntry(
             CommonAuthEntry()
         )
@@ -434,7 +434,7 @@ class DevicePairingViewModel(
                 currentAuth = auth
                 // ensureAdminPin either returns the device authorization with a known PIN or
                 // throws when none is available.
-                Wy3.h { Wy3.D(ensureAdminPin(auth)) }
+                Single.h { Single.D(ensureAdminPin(auth)) }
                     .r {
                         // without a known admin pin the user has to enter it
                         val state = if (DeviceKind.from(auth) is DeviceKind.Door) {
@@ -460,8 +460,8 @@ class DevicePairingViewModel(
                     .r { error -> handlePairingError(error) }
             }
             .y { auth: Authorization -> pairWithRetries(auth) }
-            .O(Gm3.a())
-            .D(oa.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .M(
                 { pairingSucceeded() },
                 { e: Throwable ->
@@ -604,7 +604,7 @@ class DevicePairingViewModel(
                         e is ConnectionUnavailableResultException || e is TimeoutResultException
                                 || e is ResultException && e.internalError == 64
                     }
-                    .m(NQ.o {
+                    .m(Completable.o {
                         // A Keypad 2 gets no default config. Instead, the keypad is registered on
                         // the device through the service for its kind.
                         if (requireAuthorization().isKeypad2) {
@@ -622,8 +622,8 @@ class DevicePairingViewModel(
                             .I(1L) { e: Throwable ->
                                 e is ConnectionUnavailableResultException || e is TimeoutResultException
                             }
-                            .O(Gm3.a())
-                            .D(oa.a())
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .M(
                                 { handleSetAuthError(setAuthError) },
                                 { handleSetAuthError(setAuthError) })
@@ -671,12 +671,12 @@ class DevicePairingViewModel(
         val slIdsToDelete = ArrayList<ByteArray>()
         val kpIdsToDelete = ArrayList<ByteArray>()
         val deviceEntries = readFingerprintEntries(auth, auth.adminPin)
-        val noKeypadEntries = RB2.C<Event>()
+        val noKeypadEntries = Observable.<Event>empty()
         // Only a Keypad 2 is asked for its fingerprints. Other keypads contribute an empty stream,
         // so only the device entries are collected.
-        val disp = RB2.k(deviceEntries, if (keypadAuth.isKeypad2) keypadService.readFingerprints(keypadAuth) else noKeypadEntries)
-            .k0(Gm3.a())
-            .Y(oa.a())
+        val disp = Observable.concat(deviceEntries, if (keypadAuth.isKeypad2) keypadService.readFingerprints(keypadAuth) else noKeypadEntries)
+            .k0(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .h0(
                 { event: Event ->
                     if (event is FingerprintEntryEvent) {
@@ -722,11 +722,11 @@ class DevicePairingViewModel(
         disposables.d()
     }
 
-    private fun readDeviceFirmware(auth: Authorization): Wy3<ShortArray> {
+    private fun readDeviceFirmware(auth: Authorization): Single<ShortArray> {
         // A valid firmware version already stored on the authorization is used directly. Otherwise
         // it is read from the device.
         return if (FirmwareVersions.isValid(auth.firmwareVersion)) {
-            Wy3.D(auth.firmwareVersion)
+            Single.D(auth.firmwareVersion)
         } else {
             when (DeviceKind.from(auth)) {
                 is DeviceKind.Opener -> {
@@ -777,8 +777,8 @@ class DevicePairingViewModel(
         pinLiveData.l(securityPin)
         if (save) {
             val disp = deviceService.saveAdminPin(nukiId, securityPin)
-                .O(Gm3.c())
-                .D(oa.a())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .M(
                     {
                         if (logger.isDebugEnabled) {
@@ -791,7 +791,7 @@ class DevicePairingViewModel(
         }
     }
 
-    private fun writeAuthorizationData(auth: Authorization): Wy3<Authorization> =
+    private fun writeAuthorizationData(auth: Authorization): Single<Authorization> =
         when (DeviceKind.from(auth)) {
             is DeviceKind.Opener -> openerService.writeAuthorizationData(
                 auth,

@@ -11,15 +11,15 @@ import io.obdavia.DeviceService;
 import io.obdavia.DoorService;
 import io.obdavia.Event2;
 import io.obdavia.EventLiveData;
-import io.obdavia.Gm3;
-import io.obdavia.Hp0;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.disposables.Disposable;
 import io.obdavia.KeyturnerService;
 import io.obdavia.KeypadCode;
 import io.obdavia.NukiDeviceApi;
 import io.obdavia.Oz3;
-import io.obdavia.Wy3;
-import io.obdavia.oa;
-import io.obdavia.xT;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.obdavia.core.communication.operation.door.keypad_codes.DoorCheckKeypadCodeResult;
 import io.obdavia.core.communication.operation.keyturner.keypad_codes.SmartLockCheckKeypadCodeResult;
 import io.obdavia.core.communication.operation.opener.keypad_codes.OpenerCheckKeypadCodeResult;
@@ -44,7 +44,7 @@ public class EnterKeypadCodeViewModel extends BaseViewModel {
   public static final Logger logger = TaggedLogger.getLogger(EnterKeypadCodeViewModel.class,"ui");
 
   public final DeviceService connection;
-  public final xT disposables;
+  public final CompositeDisposable disposables;
   public final DoorService doorOperation;
   public final KeyturnerService keyturnerOperation;
   public final NukiDeviceApi openerOperation;
@@ -73,7 +73,7 @@ public class EnterKeypadCodeViewModel extends BaseViewModel {
     stateLiveData = new EventLiveData<>();
     eventLiveData = new EventLiveData<>();
     nukiIdLiveData = new EventLiveData<>();
-    disposables = new xT();
+    disposables = new CompositeDisposable();
     stateLiveData.setValue(new KeypadCodeState(KeypadCodeStep.WAITING_FOR_INPUT));
   }
 
@@ -112,13 +112,13 @@ public class EnterKeypadCodeViewModel extends BaseViewModel {
     }
     // Uses only the first authorization whose pending id equals nukiId, then makes sure an admin
     // pin exists before adding the code.
-    Hp0 d = connection.observeAuthorizations()
+    Disposable d = connection.observeAuthorizations()
         .F(this::matchesNukiId)
         .H()
         .x(this::ensureAdminPinOrPrompt)
         .x(a -> addCodeForDevice(name, a))
-        .R(Gm3.a())
-        .F(oa.a())
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .P(
             this::onCodeAdded,
             this::onAddCodeError
@@ -126,7 +126,7 @@ public class EnterKeypadCodeViewModel extends BaseViewModel {
     disposables.b(d);
   }
 
-  public final Wy3<KeypadCode> addCodeRetry(Authorization a, KeypadAuthEntry code) {
+  public final Single<KeypadCode> addCodeRetry(Authorization a, KeypadAuthEntry code) {
     // Device type 2 is routed to the opener API, 3 to the door service, and anything else to the
     // keyturner. The same mapping is used in checkKeypadCode and mapErrorToState.
     if (deviceInfo.getDeviceType() == 2) {
@@ -141,7 +141,7 @@ public class EnterKeypadCodeViewModel extends BaseViewModel {
     }
   }
 
-  public final Wy3<KeypadCode> addCodeWithFallback(Authorization a, KeypadAuthEntry code) {
+  public final Single<KeypadCode> addCodeWithFallback(Authorization a, KeypadAuthEntry code) {
     // Errors from the check are first turned into SecurityPinRequiredException when the device
     // reports the code as correct; retryOnCommandNotSupported then retries those with a direct
     // add.
@@ -156,9 +156,9 @@ public class EnterKeypadCodeViewModel extends BaseViewModel {
   public void setAdminPin(int adminPinId, boolean save) {
     this.adminPinId = adminPinId;
     if (save) {
-      Hp0 d = connection.updateAdminPin(nukiId, adminPinId)
-          .O(Gm3.c())
-          .D(oa.a())
+      Disposable d = connection.updateAdminPin(nukiId, adminPinId)
+          .subscribeOn(Schedulers.newThread())
+          .observeOn(AndroidSchedulers.mainThread())
           .M(
               () -> {
                 if (logger.isDebugEnabled()) {
@@ -170,7 +170,7 @@ public class EnterKeypadCodeViewModel extends BaseViewModel {
     }
   }
 
-  public final Wy3<KeypadCode> checkKeypadCode(Authorization a, KeypadAuthEntry code) {
+  public final Single<KeypadCode> checkKeypadCode(Authorization a, KeypadAuthEntry code) {
     if (deviceInfo.getDeviceType() == 2) {
       return openerOperation.checkKeypadCode(a,
           code.getCode(), adminPinId, false)
@@ -242,7 +242,7 @@ public class EnterKeypadCodeViewModel extends BaseViewModel {
   }
 
   public final Oz3<Authorization> ensureAdminPinSingle(Authorization a) throws Exception {
-    return Wy3.D(ensureAdminPin(a));
+    return Single.D(ensureAdminPin(a));
   }
 
   public final void onAdminPinMissing(Authorization a, Throwable throwable) throws Exception {
@@ -256,7 +256,7 @@ public class EnterKeypadCodeViewModel extends BaseViewModel {
   public final Oz3<Authorization> ensureAdminPinOrPrompt(Authorization a) throws Exception {
     // A missing admin pin prompts for the security pin as a side effect, while the error still
     // propagates and ends in onAddCodeError.
-    return Wy3.h(() -> ensureAdminPinSingle(a))
+    return Single.h(() -> ensureAdminPinSingle(a))
         .r(e -> onAdminPinMissing(a, e));
   }
 
@@ -292,7 +292,7 @@ public class EnterKeypadCodeViewModel extends BaseViewModel {
     if (e instanceof CommandNotSupportedException || e instanceof SecurityPinRequiredException) {
       return addCodeRetry(a, code);
     } else {
-      return Wy3.u(e);
+      return Single.error(e);
     }
   }
 
@@ -303,11 +303,11 @@ public class EnterKeypadCodeViewModel extends BaseViewModel {
       // SecurityPinRequiredException; every other error is rethrown unchanged.
       if (re.getResultAs() instanceof DoorCheckKeypadCodeResult) {
         if (((DoorCheckKeypadCodeResult)re.getResultAs()).getCodeCorrect()) {
-          return Wy3.u(new SecurityPinRequiredException());
+          return Single.error(new SecurityPinRequiredException());
         }
       }
     }
-    return Wy3.u(e);
+    return Single.error(e);
   }
 
   public final Oz3<KeypadCode> checkSmartLockCodeResult(Throwable e) throws Exception {
@@ -315,11 +315,11 @@ public class EnterKeypadCodeViewModel extends BaseViewModel {
       ResultException re = (ResultException) e;
       if (re.getResultAs() instanceof SmartLockCheckKeypadCodeResult) {
         if (((SmartLockCheckKeypadCodeResult) re.getResultAs()).getCodeCorrect()) {
-          return Wy3.u(new SecurityPinRequiredException());
+          return Single.error(new SecurityPinRequiredException());
         }
       }
     }
-    return Wy3.u(e);
+    return Single.error(e);
   }
 
   public final Oz3<KeypadCode> checkOpenerCodeResult(Throwable e) throws Exception {
@@ -327,11 +327,11 @@ public class EnterKeypadCodeViewModel extends BaseViewModel {
       ResultException re = (ResultException) e;
       if (re.getResultAs() instanceof OpenerCheckKeypadCodeResult) {
         if (((OpenerCheckKeypadCodeResult) re.getResultAs()).getCodeCorrect()) {
-          return Wy3.u(new SecurityPinRequiredException());
+          return Single.error(new SecurityPinRequiredException());
         }
       }
     }
-    return Wy3.u(e);
+    return Single.error(e);
   }
 
   public void onCodeSaved() {

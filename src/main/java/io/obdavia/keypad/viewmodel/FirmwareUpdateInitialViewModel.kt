@@ -12,7 +12,7 @@ import io.obdavia.FirmwareTransfer
 import io.obdavia.FirmwareUpdateContent
 import io.obdavia.FirmwareUpdateInitialState
 import io.obdavia.FirmwareVersions
-import io.obdavia.Gm3
+import io.reactivex.schedulers.Schedulers
 import io.obdavia.HO0
 import io.obdavia.Keypad2Config
 import io.obdavia.KeypadRepository2
@@ -22,9 +22,9 @@ import io.obdavia.TextStyleSpec
 import io.obdavia.data.Firmware
 import io.obdavia.h
 import io.obdavia.help.service.ZendeskService
-import io.obdavia.oa
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.obdavia.service.adapter.exceptions.ResultException
-import io.obdavia.xT
+import io.reactivex.disposables.CompositeDisposable
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
@@ -49,7 +49,7 @@ class FirmwareUpdateInitialViewModel(
     private var keypadAuthorization: Keypad2Config? = null
     private var firmware: Firmware? = null
 
-    private val disposables = xT()
+    private val disposables = CompositeDisposable()
 
     /**
      * Initialised before the state below, so the retry lambda captured in the initial state starts
@@ -96,8 +96,8 @@ class FirmwareUpdateInitialViewModel(
         this.keypadAuthorization = authorization
 
         val disposable = keypadManagementService.getKeypadInfo(authorization)
-            .subscribeOn(Gm3.a())
-            .observeOn(oa.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe { toggleInitialProgress(true) }
             .h(
                 onError = {
@@ -263,8 +263,8 @@ class FirmwareUpdateInitialViewModel(
         val firmware = this.firmware ?: return
 
         val disposable = keypadManagementService.updateFirmware(keypadAuthorization, firmware)
-            .subscribeOn(Gm3.a())
-            .observeOn(oa.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe { updateProgressDialog(DialogState(message = R.string.keypad_firmware_download_progress)) }
             .subscribe(
                 {

@@ -4,17 +4,17 @@ import io.obdavia.BaseViewModel
 import io.obdavia.BleScanner
 import io.obdavia.DeviceInfo
 import io.obdavia.FirmwareVersions
-import io.obdavia.Gm3
+import io.reactivex.schedulers.Schedulers
 import io.obdavia.HO0
 import io.obdavia.Ht2
 import io.obdavia.KeypadRepository
-import io.obdavia.NQ
+import io.reactivex.Completable
 import io.obdavia.core.communication.result.keypad.KeypadFirmwareUpdateResult
 import io.obdavia.data.Firmware
 import io.obdavia.h
-import io.obdavia.oa
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.obdavia.service.adapter.exceptions.ResultException
-import io.obdavia.xT
+import io.reactivex.disposables.CompositeDisposable
 
 import java.util.concurrent.TimeUnit
 
@@ -49,7 +49,7 @@ class FirmwareUpdateInstallViewModel(private val keypadManagementService: Keypad
     val firmwareData = Ht2<Firmware>()
     private val messageData = Ht2<String>()
 
-    private val disposables = xT()
+    private val disposables = CompositeDisposable()
 
     fun setAuthorization(authorization: DeviceInfo?) {
         keypadAuthorization = authorization
@@ -74,8 +74,8 @@ class FirmwareUpdateInstallViewModel(private val keypadManagementService: Keypad
         // RETRY_TRANSFER; only the error path can clear it.
         transferStarted = true
         val disposable = keypadManagementService.installFirmware(authorization, firmware)
-                .O(Gm3.a())
-                .D(oa.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .M({
                     onAuthorizedInstall(authorization)
                 }, {
@@ -143,7 +143,7 @@ class FirmwareUpdateInstallViewModel(private val keypadManagementService: Keypad
             true -> 0L
             else -> 10_000L
         }
-        val disposable = NQ
+        val disposable = Completable
                 .k()
                 .p(wait, TimeUnit.MILLISECONDS)
                 .f(deviceFinderService.scanForDevice(keypad.address)
@@ -165,8 +165,8 @@ class FirmwareUpdateInstallViewModel(private val keypadManagementService: Keypad
                     keypad.sharedKey = it.sharedKey
                     keypadManagementService.readFirmwareVersion(keypad)
                 }
-                .R(Gm3.a())
-                .F(oa.a()
+                .subscribeOn(Schedulers.io())
+                .F(AndroidSchedulers.mainThread()
                 ).h({ error ->
                     if (error is ResultException) {
                         viewState.p(ViewData(ViewState.VERIFY_INSTALL_FAILED, Error(error.status, error.errorCode)))

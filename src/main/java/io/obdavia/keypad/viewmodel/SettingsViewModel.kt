@@ -7,14 +7,14 @@ import io.obdavia.BaseViewModel
 import io.obdavia.ConfirmationHelper
 import io.obdavia.EventLiveData
 import io.obdavia.FirmwareVersions
-import io.obdavia.Gm3
+import io.reactivex.schedulers.Schedulers
 import io.obdavia.Keypad2Config
 import io.obdavia.KeypadRepository2
 import io.obdavia.MutableLiveData2
 import io.obdavia.R
 import io.obdavia.SingleEvent
-import io.obdavia.oa
-import io.obdavia.xT
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.obdavia.service.adapter.exceptions.ResultException
 import io.obdavia.ui.fragment.general.Keypad2LockSettingsViewModel
 import org.apache.log4j.Logger
@@ -42,7 +42,7 @@ class SettingsViewModel(val keypadManagementService: KeypadRepository2) : BaseVi
     private val lockActionAllowed = MutableLiveData2<Boolean>()
     private val americasRegion = EventLiveData<Boolean>()
 
-    private val disposables = xT()
+    private val disposables = CompositeDisposable()
 
     private fun refreshState() {
         keypadAuthorization?.let { keypad ->
@@ -274,8 +274,8 @@ class SettingsViewModel(val keypadManagementService: KeypadRepository2) : BaseVi
         keypadAuthorization?.let { keypad ->
 
             disposables.b(keypadManagementService.updateKeypad(keypad)
-                .O(Gm3.a())
-                .D(oa.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .M({
 
                     if (logger.isDebugEnabled) {

@@ -6,7 +6,7 @@ import io.obdavia.AnalyticsEvent
 import io.obdavia.Authorization
 import io.obdavia.AuthRepository3
 import io.obdavia.ErrorDialogData
-import io.obdavia.Gm3
+import io.reactivex.schedulers.Schedulers
 import io.obdavia.NukiDeviceApi
 import io.obdavia.OpenerConfigurationModel
 import io.obdavia.PermissionViewModel
@@ -15,9 +15,9 @@ import io.obdavia.ResourceIds9
 import io.obdavia.SchedulerProvider2
 import io.obdavia.SingleLiveEvent
 import io.obdavia.StateLiveData
-import io.obdavia.oa
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.obdavia.subscribeBy
-import io.obdavia.xT
+import io.reactivex.disposables.CompositeDisposable
 import io.obdavia.core.communication.event.Event
 import io.obdavia.core.communication.event.opener.OpenerBusSignalRecordingEvent
 import io.obdavia.core.communication.result.opener.OpenerStartBusSignalRecordingResult
@@ -59,7 +59,7 @@ class OpenerActivityViewModel(
     private val errorDialogEvents = SingleLiveEvent<ErrorDialogData>()
     private val originMessageIdLiveData = StateLiveData<Int>()
 
-    private val disposables = xT()
+    private val disposables = CompositeDisposable()
     private var awaitingConfirmation = false
     private var configurationRetry = false
     private var busConnectorModeInverted = false
@@ -311,8 +311,8 @@ class OpenerActivityViewModel(
                     flags = recordingType
 
                 )
-                .subscribeOn(Gm3.a())
-                .observeOn(oa.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe {
                     logger.debug("Started Bus Signal recording")
                     // STARTED is posted on subscription, before the device answers. READY follows

@@ -6,12 +6,12 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import io.obdavia.C91;
-import io.obdavia.F44;
-import io.obdavia.H81;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import io.obdavia.PushSettingsFragmentListener;
-import io.obdavia.ff1;
-import io.obdavia.pZ2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Keeps one context wrapper per attach and runs injection at most once, whichever onAttach
@@ -26,8 +26,8 @@ public abstract class InjectableFragment extends NavigationFragment {
         if (contextWrapper == null) {
             // The wrapper is built from the base context once and reused, so getContext returns
             // the same object after this call.
-            contextWrapper = H81.b(super.getContext(), this);
-            contextReady = C91.a(super.getContext());
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            contextReady = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -35,8 +35,8 @@ public abstract class InjectableFragment extends NavigationFragment {
     public void injectOnce() {
         if (!injected) {
             injected = true;
-            ((PushSettingsFragmentListener) ((ff1) F44.a(this)).M0())
-                    .onPushSettingsFragment((PushSettingsFragment) F44.a(this));
+            ((PushSettingsFragmentListener) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent())
+                    .onPushSettingsFragment((PushSettingsFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -63,7 +63,7 @@ public abstract class InjectableFragment extends NavigationFragment {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
         // Inflation goes through a clone bound to the wrapped context, so views see the same
         // context that getContext returns.
-        return inflater.cloneInContext(H81.c(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override
@@ -72,8 +72,8 @@ public abstract class InjectableFragment extends NavigationFragment {
         // A wrapper left over from an earlier attach must wrap this same activity, or the check
         // fails with the message below.
         ContextWrapper contextWrapper = this.contextWrapper;
-        pZ2.c(
-                contextWrapper == null || H81.d(contextWrapper) == activity,
+        Preconditions.checkState(
+                contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureContext();
         this.injectOnce();

@@ -9,15 +9,15 @@ import io.obdavia.Authorization2;
 import io.obdavia.AuthorizationStore;
 import io.obdavia.BaseViewModel;
 import io.obdavia.Event2;
-import io.obdavia.Gm3;
+import io.reactivex.schedulers.Schedulers;
 import io.obdavia.HO0;
 import io.obdavia.Ht2;
 import io.obdavia.Oz3;
 import io.obdavia.PushRepository;
 import io.obdavia.SchedulerProvider2;
-import io.obdavia.Wy3;
-import io.obdavia.oa;
-import io.obdavia.xT;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.obdavia.push.domain.DeviceAuthorization;
 import io.obdavia.push.domain.DeviceAuthorizationsResult;
 import io.obdavia.push.domain.DevicePushSettings;
@@ -51,7 +51,7 @@ public class PushSettingsViewModel extends BaseViewModel {
     public final HO0<ViewState> viewState = new HO0<ViewState>();
     public PushRepository pushRepository;
     public AppAuthService accountRepository;
-    public xT disposables = new xT();
+    public CompositeDisposable disposables = new CompositeDisposable();
     public SchedulerProvider2 schedulers;
     public Authorization device;
     public DevicePushSettingsResponse settingsResponse;
@@ -242,10 +242,10 @@ public class PushSettingsViewModel extends BaseViewModel {
                                 TimeUnit.SECONDS
                         )
                         .R(
-                                Gm3.c()
+                                Schedulers.newThread()
                         )
                         .F(
-                                oa.a()
+                                AndroidSchedulers.mainThread()
                         )
                 ).P(
                         accounts -> after.onAccountsVerified(accounts),
@@ -459,7 +459,7 @@ public class PushSettingsViewModel extends BaseViewModel {
         );
     }
 
-    public final Wy3<DevicePushSettingsResponse> fetchAuthorizations() {
+    public final Single<DevicePushSettingsResponse> fetchAuthorizations() {
         PushSettingsViewModel mThis = this;
         return (
                 this.pushRepository.authenticate(

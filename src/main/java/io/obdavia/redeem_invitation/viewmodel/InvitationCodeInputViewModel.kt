@@ -16,14 +16,14 @@ import io.obdavia.HO0
 import io.obdavia.Invitation
 import io.obdavia.KeyturnerService
 import io.obdavia.MutableLiveData2
-import io.obdavia.NQ
-import io.obdavia.RB2
+import io.reactivex.Completable
+import io.reactivex.Observable
 import io.obdavia.ResourceIds14
 import io.obdavia.ResultPair
 import io.obdavia.SchedulerProvider2
-import io.obdavia.Wy3
+import io.reactivex.Single
 import io.obdavia.gO3
-import io.obdavia.xT
+import io.reactivex.disposables.CompositeDisposable
 import io.obdavia.core.communication.result.Result
 import io.obdavia.service.adapter.exceptions.ResultException
 import org.apache.log4j.Logger
@@ -41,7 +41,7 @@ class InvitationCodeInputViewModel(
 
     private var invitationCode: String? = null
     private val logger = Logger.getLogger(InvitationCodeInputViewModel::class.java)
-    private val disposables = xT()
+    private val disposables = CompositeDisposable()
 
     val busyEvents = HO0<AlertDialogData>()
     val dialogEvents = HO0<ErrorDialogData>()
@@ -186,7 +186,7 @@ class InvitationCodeInputViewModel(
                     // An empty authorization list is turned into an error, so it reaches the error
                     // branch and shows the generic message rather than the "already added" one.
                     if (it.isEmpty()) {
-                        return@x Wy3.u(Exception("no authorizations contained in invite"))
+                        return@x Single.error(Exception("no authorizations contained in invite"))
                     }
 
                     // collects the invitations that pass the repository check
@@ -195,14 +195,14 @@ class InvitationCodeInputViewModel(
                     // kept and fetched; the rest map to an empty source. The list is filled as a
                     // side effect, so it is read only after r0() has waited for every fetch to
                     // finish.
-                    return@x RB2.T(it).I { invitation ->
+                    return@x Observable.fromIterable(it).I { invitation ->
                         authorizationRepository.checkAuthorization(invitation.authorization.id).q().W()
                             .I { isNew ->
                                 if (isNew) {
                                     authorizations.add(invitation)
-                                    RB2.W(invitation)
+                                    Observable.just(invitation)
                                 } else {
-                                    RB2.C()
+                                    Observable.empty()
                                 }
                             }
                     }.Q { invitation ->
@@ -210,7 +210,7 @@ class InvitationCodeInputViewModel(
                     }.r0().x {
                         // Emits the filtered list, not the fetch results; an empty list here means
                         // every device in the invite was already known.
-                        Wy3.D(authorizations)
+                        Single.D(authorizations)
                     }
                 },
             { error ->
@@ -266,7 +266,7 @@ class InvitationCodeInputViewModel(
     }
 
     private fun registerDevices(invitations: List<Invitation>) {
-        val observables = mutableListOf<NQ>()
+        val observables = mutableListOf<Completable>()
         for (invitation in invitations) {
             // Configurable authorizations are skipped and not registered on SSE.
             if (Authorization2.factory.create(invitation.authorization) is Authorization2.ConfigurableAuthorization) {
@@ -286,7 +286,7 @@ class InvitationCodeInputViewModel(
         // All SSE registrations are merged into one completion. If the list is empty it completes
         // at once.
         val disposable = gO3.d(
-            NQ.l(observables)
+            Completable.l(observables)
                 .O(schedulerProvider.io())
                 .D(schedulerProvider.main()),
             {

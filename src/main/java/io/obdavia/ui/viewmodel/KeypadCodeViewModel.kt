@@ -6,9 +6,9 @@ import io.obdavia.BaseViewModel
 import io.obdavia.HO0
 import io.obdavia.KeypadCode
 import io.obdavia.SchedulerProvider
-import io.obdavia.Wy3
+import io.reactivex.Single
 import io.obdavia.gO3
-import io.obdavia.xT
+import io.reactivex.disposables.CompositeDisposable
 import io.obdavia.core.communication.result.KeypadAuthEntry
 import io.obdavia.service.adapter.exceptions.ResultException
 import io.obdavia.service.exceptions.CodeAlreadyTakenException
@@ -44,13 +44,13 @@ abstract class KeypadCodeViewModel(
 
     val viewState = HO0<ViewData>()
 
-    private val disposables = xT()
+    private val disposables = CompositeDisposable()
 
     abstract fun createKeypadCodeRequest(
         authorization: Authorization,
         keypadCodeAuthEntry: KeypadAuthEntry,
         securityPin: Int
-    ): Wy3<KeypadCode>
+    ): Single<KeypadCode>
 
     fun setCode(code: Int) {
         keypadCodeAuthEntry.code = code

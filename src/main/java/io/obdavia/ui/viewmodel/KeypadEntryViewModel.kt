@@ -6,11 +6,11 @@ import io.obdavia.AuthorizationStore
 import io.obdavia.BaseViewModel
 import io.obdavia.HO0
 import io.obdavia.Ht2
-import io.obdavia.NQ
-import io.obdavia.RB2
+import io.reactivex.Completable
+import io.reactivex.Observable
 import io.obdavia.SchedulerProvider
 import io.obdavia.gO3
-import io.obdavia.xT
+import io.reactivex.disposables.CompositeDisposable
 import io.obdavia.core.communication.event.Event
 import io.obdavia.core.communication.event.common.FingerprintEntryEvent
 import io.obdavia.core.communication.result.FingerprintEntry
@@ -44,11 +44,11 @@ abstract class KeypadEntryViewModel(
     private var pendingEntry: KeypadAuthEntry? = null
 
 
-    abstract fun createSaveRequest(authEntry: KeypadAuthEntry): NQ
+    abstract fun createSaveRequest(authEntry: KeypadAuthEntry): Completable
 
-    abstract fun createDeleteRequest(authEntry: KeypadAuthEntry): NQ
+    abstract fun createDeleteRequest(authEntry: KeypadAuthEntry): Completable
 
-    abstract fun createFingerprintEventSource(): RB2<Event>
+    abstract fun createFingerprintEventSource(): Observable<Event>
 
     private val logger: Logger = TaggedLogger.getLogger(KeypadEntryViewModel::class.java, "ui")
     /**
@@ -68,7 +68,7 @@ abstract class KeypadEntryViewModel(
         return logger
     }
 
-    private val disposables = xT()
+    private val disposables = CompositeDisposable()
 
     fun loadFingerprints() {
         // Without a stored entry there is nothing to attach fingerprints to, so the error is

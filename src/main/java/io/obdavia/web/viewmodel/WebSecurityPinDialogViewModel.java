@@ -7,11 +7,11 @@ import io.obdavia.BaseViewModel;
 import io.obdavia.DeviceService;
 import io.obdavia.Event2;
 import io.obdavia.EventLiveData;
-import io.obdavia.Gm3;
-import io.obdavia.Hp0;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.disposables.Disposable;
 import io.obdavia.MutableLiveData2;
-import io.obdavia.oa;
-import io.obdavia.xT;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
@@ -29,7 +29,7 @@ public class WebSecurityPinDialogViewModel extends BaseViewModel {
     public final MutableLiveData2<Authorization> deviceLiveData;
     public final MutableLiveData2<Integer> pinLiveData;
 
-    public final xT disposables;
+    public final CompositeDisposable disposables;
 
     public Authorization device;
 
@@ -38,7 +38,7 @@ public class WebSecurityPinDialogViewModel extends BaseViewModel {
         resultLiveData = new EventLiveData<>();
         deviceLiveData = new MutableLiveData2<>();
         pinLiveData = new MutableLiveData2<>();
-        disposables = new xT();
+        disposables = new CompositeDisposable();
     }
 
     /**
@@ -47,10 +47,10 @@ public class WebSecurityPinDialogViewModel extends BaseViewModel {
      * result event is posted.
      */
     public void savePin(int pin) {
-        final Hp0 disposable = adminPinRepository.
+        final Disposable disposable = adminPinRepository.
                 saveAdminPin(device.isPending(), pin).
-                O(Gm3.c()).
-                D(oa.a()).
+                O(Schedulers.newThread()).
+                D(AndroidSchedulers.mainThread()).
                 M(
                         () -> this.onPinSaved(),
                         e -> logger.error("failed saving door admin pin", e)

@@ -12,22 +12,22 @@ import io.obdavia.DeviceService
 import io.obdavia.DoorService
 import io.obdavia.ExpertSettingsHelper
 import io.obdavia.FirmwareInfo
-import io.obdavia.Gm3
+import io.reactivex.schedulers.Schedulers
 import io.obdavia.HO0
 import io.obdavia.Ht2
 import io.obdavia.KeyturnerService
 import io.obdavia.NukiDeviceApi
 import io.obdavia.P1
 import io.obdavia.VersionFormatter
-import io.obdavia.Wy3
+import io.reactivex.Single
 import io.obdavia.autounlock.auto_unlock_wizard.model.AutoUnlockReportModel
 import io.obdavia.gO3
-import io.obdavia.oa
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.obdavia.rW
 import io.obdavia.rg
 import io.obdavia.service.adapter.exceptions.BadPinResultException
 import io.obdavia.service.adapter.exceptions.ResultException
-import io.obdavia.xT
+import io.reactivex.disposables.CompositeDisposable
 import org.apache.log4j.Logger
 import org.apache.log4j.TaggedLogger
 
@@ -37,7 +37,7 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
                                        private val generalDeviceService: DeviceService) : BaseViewModel() {
 
     private val logger: Logger = TaggedLogger.getLogger(AutoUnlockWizardInitialViewModel::class.java, "ui")
-    private val disposables = xT()
+    private val disposables = CompositeDisposable()
 
     val wizardStateLiveData = Ht2<WizardUiState>()
     /**
@@ -85,8 +85,8 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
             // The PIN is published to pinLiveData even when it is not remembered. Only
             // remember=true persists it.
             val nq = generalDeviceService.saveAdminPin(authorization.isPending, pin)
-                .O(Gm3.c())
-                .D(oa.a())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
             val hp = gO3.d(nq, { t: Throwable -> logger.error("failed saving door admin pin", t)}, {
                 if (logger.isDebugEnabled) {
                     logger.debug("successfully saved changed admin pin")
@@ -107,8 +107,8 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
                 // The PIN must have been stored through savePin first. Otherwise the !! throws
                 // before any request is made.
                 val nq = doorService.verifyPin(authorization, pinLiveData.e()!!, true)
-                    .O(Gm3.c())
-                    .D(oa.a())
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread())
 
                 val p1 = P1 {
                     if (logger.isInfoEnabled) {
@@ -140,8 +140,8 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
             }
             is Authorization2.LockAuthorization -> {
                 val nq = openerService.verifyPin(authorization, pinLiveData.e()!!, true)
-                    .O(Gm3.c())
-                    .D(oa.a())
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread())
 
                 val p1 = P1 {
                     if (logger.isInfoEnabled) {
@@ -170,8 +170,8 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
             }
             is Authorization2.ModernAuthorization -> {
                 val nq = keyturnerService.verifyPin(authorization, pinLiveData.e()!!, true)
-                    .O(Gm3.c())
-                    .D(oa.a())
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread())
 
                 val p1 = P1 {
                     if (logger.isInfoEnabled) {
@@ -231,7 +231,7 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
             }
     }
 
-    fun getDoorFirmwareState(authorization: Authorization): Wy3<FirmwareInfo> {
+    fun getDoorFirmwareState(authorization: Authorization): Single<FirmwareInfo> {
         // The door's firmware check needs the version just read from the device. The opener and
         // smart lock checks only chain after the read.
         return doorService.readDeviceInfo(authorization, true).x {
@@ -239,13 +239,13 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
         }
     }
 
-    fun getOpenerFirmwareState(authorization: Authorization): Wy3<FirmwareInfo> {
+    fun getOpenerFirmwareState(authorization: Authorization): Single<FirmwareInfo> {
         return openerService.readDeviceInfo(authorization, true).x {
             openerService.checkFirmwareUpdate(authorization)
         }
     }
 
-    fun getSmartlockFirmwareState(authorization: Authorization): Wy3<FirmwareInfo> {
+    fun getSmartlockFirmwareState(authorization: Authorization): Single<FirmwareInfo> {
         return keyturnerService.readDeviceInfo(authorization, true).x {
             keyturnerService.checkFirmwareUpdate(authorization)
         }
@@ -258,8 +258,8 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
         when (val authorization2 = Authorization2.create(authorization)) {
             is Authorization2.TimedBaseAuthorization -> {
                 val wy = getDoorFirmwareState(authorization)
-                    .R(Gm3.c())
-                    .F(oa.a())
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                 gO3.h(wy, { t: Throwable ->
                     logger.error("Failed to check door firmware version", t)
                     when(t) {
@@ -287,8 +287,8 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
             }
             is Authorization2.ModernAuthorization -> {
                 val wy = getSmartlockFirmwareState(authorization)
-                    .R(Gm3.c())
-                    .F(oa.a())
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                 gO3.h(wy, { t: Throwable ->
                     logger.error("Failed to check smartlock firmware version", t)
                     when(t) {
@@ -312,8 +312,8 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
             }
             is Authorization2.LockAuthorization -> {
                 val wy = getOpenerFirmwareState(authorization)
-                    .R(Gm3.c())
-                    .F(oa.a())
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                 gO3.h(wy, { t: Throwable ->
                     logger.error("Failed to check smartlock firmware version", t)
                     when(t) {
@@ -442,8 +442,8 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
         when (val authorization2 = Authorization2.create(authorization)) {
             is Authorization2.TimedBaseAuthorization -> {
                 val nq = doorService.updateLocation(authorization, pinLiveData.e()!!, true)
-                    .O(Gm3.c())
-                    .D(oa.a())
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                 val p1 = P1 {
                     if (logger.isInfoEnabled) {
                         logger.info("changed location of door")
@@ -478,8 +478,8 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
             }
             is Authorization2.ModernAuthorization -> {
                 val wy = keyturnerService.updateLocation(authorization, pinLiveData.e()!!, true)
-                    .R(Gm3.c())
-                    .F(oa.a())
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                 // The updated authorization passed in is not used. Only the report flag and UI
                 // state change.
                 val w1 = rW { t: Authorization ->
@@ -514,8 +514,8 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
             }
             is Authorization2.LockAuthorization -> {
                 val wy = openerService.updateLocation(authorization, pinLiveData.e()!!, true)
-                    .R(Gm3.c())
-                    .F(oa.a())
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                 val w1 = rW { t: Authorization ->
                     if (logger.isInfoEnabled) {
                         logger.info("changed location of opener")

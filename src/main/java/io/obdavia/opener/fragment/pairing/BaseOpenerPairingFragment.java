@@ -7,12 +7,12 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 
 import io.obdavia.BaseFragment2;
-import io.obdavia.C91;
-import io.obdavia.F44;
-import io.obdavia.H81;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import io.obdavia.OpenerPairingFragmentComponent;
-import io.obdavia.ff1;
-import io.obdavia.pZ2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Injection base for OpenerPairingFragment. It supplies a wrapped component context and injects
@@ -25,8 +25,8 @@ public abstract class BaseOpenerPairingFragment extends BaseFragment2 {
 
     private void ensureContext() {
         if (this.componentContext == null) {
-            this.componentContext = H81.b(super.getContext(), this);
-            this.contextAvailable = C91.a(super.getContext());
+            this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            this.contextAvailable = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -35,7 +35,7 @@ public abstract class BaseOpenerPairingFragment extends BaseFragment2 {
         // The flag is set before injecting, so the two onAttach overloads never inject twice.
         if (!this.injected) {
             this.injected = true;
-            ((OpenerPairingFragmentComponent) ((ff1) F44.a(this)).M0()).injectOpenerPairingFragment((OpenerPairingFragment) F44.a(this));
+            ((OpenerPairingFragmentComponent) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectOpenerPairingFragment((OpenerPairingFragment) UnsafeCasts.unsafeCast(this));
         }
 
     }
@@ -62,7 +62,7 @@ public abstract class BaseOpenerPairingFragment extends BaseFragment2 {
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-        return inflater.cloneInContext(H81.c(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override
@@ -70,8 +70,8 @@ public abstract class BaseOpenerPairingFragment extends BaseFragment2 {
         super.onAttach(activity);
         // A re-attach must use the same activity as the existing wrapper. When no wrapper exists
         // yet, the check passes.
-        boolean valid = this.componentContext == null || H81.d(this.componentContext) == activity;
-        pZ2.c(valid, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        boolean valid = this.componentContext == null || FragmentComponentManager.findActivity(this.componentContext) == activity;
+        Preconditions.checkState(valid, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         this.ensureContext();
         this.injectIfNeeded();
     }

@@ -7,25 +7,25 @@ import io.obdavia.AuthorizationStore;
 import io.obdavia.BaseViewModel;
 import io.obdavia.Event2;
 import io.obdavia.EventLiveData;
-import io.obdavia.Gm3;
-import io.obdavia.Hp0;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.disposables.Disposable;
 import io.obdavia.ModeMapper;
 import io.obdavia.MutableLiveData2;
 import io.obdavia.NukiDeviceApi;
 import io.obdavia.OpenerConfigurationModel;
 import io.obdavia.Oz3;
 import io.obdavia.core.communication.result.opener.OpenerFetchCombinedDataResult;
-import io.obdavia.oa;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.obdavia.service.adapter.exceptions.BadPinResultException;
 import io.obdavia.service.adapter.exceptions.ResultException;
-import io.obdavia.xT;
+import io.reactivex.disposables.CompositeDisposable;
 
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
 
 public class RTOConfigurationViewModel extends BaseViewModel {
   public static final Logger LOG = TaggedLogger.getLogger(RTOConfigurationViewModel.class, "ui");
-  public final xT disposables;
+  public final CompositeDisposable disposables;
   public final NukiDeviceApi repository;
   public int retryCount = 0;
   public boolean activationResolved = false;
@@ -41,7 +41,7 @@ public class RTOConfigurationViewModel extends BaseViewModel {
 
   public RTOConfigurationViewModel(NukiDeviceApi repository) {
     this.repository = repository;
-    disposables = new xT();
+    disposables = new CompositeDisposable();
   }
 
   @Override
@@ -156,9 +156,9 @@ public class RTOConfigurationViewModel extends BaseViewModel {
     this.adminPin = pinNew;
     pinData.n(pinNew);
     if (saveToDB) {
-      Hp0 disposable = repository.storeAdminPin(config.getId(), pinNew)
-          .O(Gm3.c())
-          .D(oa.a())
+      Disposable disposable = repository.storeAdminPin(config.getId(), pinNew)
+          .subscribeOn(Schedulers.newThread())
+          .observeOn(AndroidSchedulers.mainThread())
           .M(
               () -> {
                 if (LOG.isDebugEnabled()) {
@@ -290,13 +290,13 @@ public class RTOConfigurationViewModel extends BaseViewModel {
 
     // The writes run strictly in order: config, advanced config, intercom settings, then a
     // combined read whose result decides success.
-    Hp0 saveDisposable = repository
+    Disposable saveDisposable = repository
         .setConfig(config, adminPin, true)
         .x(this::writeConfig)
         .x(this::writeSettings)
         .x(this::fetchCombinedData)
-        .R(Gm3.a())
-        .F(oa.a())
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .r(this::onSaveError)
         .P(this::onConfigSaved, this::onConfigSaveError);
 

@@ -7,16 +7,16 @@ import io.obdavia.AuthorizationType;
 import io.obdavia.BaseViewModel;
 import io.obdavia.Event2;
 import io.obdavia.EventLiveData;
-import io.obdavia.Gm3;
-import io.obdavia.Hp0;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.disposables.Disposable;
 import io.obdavia.MutableLiveData2;
 import io.obdavia.NukiDeviceApi;
-import io.obdavia.oa;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.obdavia.service.adapter.exceptions.OfflineResultException;
 import io.obdavia.service.adapter.exceptions.ResultException;
 import io.obdavia.service.adapter.exceptions.TimeoutResultException;
 import io.obdavia.t21;
-import io.obdavia.xT;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -31,14 +31,14 @@ public class StartConfigurationViewModel extends BaseViewModel {
   public final MutableLiveData2<Authorization> configData = new MutableLiveData2<>();
 
   public final NukiDeviceApi repository;
-  public final xT disposables;
+  public final CompositeDisposable disposables;
 
   public Authorization config;
   public boolean configurationDone;
 
   public StartConfigurationViewModel(NukiDeviceApi repository) {
     this.repository = repository;
-    disposables = new xT();
+    disposables = new CompositeDisposable();
     configurationDone = false;
   }
 
@@ -160,18 +160,18 @@ public class StartConfigurationViewModel extends BaseViewModel {
 
     // Subscribed on a background scheduler and observed on another, with the subscription kept for
     // disposal in onCleared.
-    Hp0 sseDisposable = repository.readConfig(config, true, true)
-        .R(Gm3.a())
-        .F(oa.a())
+    Disposable sseDisposable = repository.readConfig(config, true, true)
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .P(this::onConfigReceived, this::onConfigReadError);
 
     disposables.b(sseDisposable);
   }
 
   public final void registerOpener() {
-    Hp0 registerDisposable = repository.registerOpener(config)
-        .O(Gm3.a())
-        .D(oa.a())
+    Disposable registerDisposable = repository.registerOpener(config)
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .J(t -> {
           // retry up to three times with a delay of five seconds
           AtomicInteger counter  = new AtomicInteger();

@@ -7,21 +7,21 @@ import io.obdavia.AuthorizationStore;
 import io.obdavia.BaseViewModel;
 import io.obdavia.BleScanner3;
 import io.obdavia.Event2;
-import io.obdavia.Gm3;
+import io.reactivex.schedulers.Schedulers;
 import io.obdavia.HO0;
-import io.obdavia.Hp0;
+import io.reactivex.disposables.Disposable;
 import io.obdavia.MutableLiveData2;
 import io.obdavia.NukiDeviceApi;
 import io.obdavia.OpenerStates;
 import io.obdavia.Oz3;
 import io.obdavia.ScanResult2;
-import io.obdavia.Wy3;
+import io.reactivex.Single;
 import io.obdavia.core.communication.result.opener.OpenerPairingResult;
-import io.obdavia.oa;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.obdavia.opener.viewmodel.helper.AlreadyPairedException;
 import io.obdavia.service.adapter.exceptions.ConnectionUnavailableResultException;
 import io.obdavia.service.adapter.exceptions.ResultException;
-import io.obdavia.xT;
+import io.reactivex.disposables.CompositeDisposable;
 
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
@@ -36,9 +36,9 @@ public class PairingViewModel extends BaseViewModel {
 
     public final BleScanner3 scanner;
     public final NukiDeviceApi pairingService;
-    public final xT disposables;
+    public final CompositeDisposable disposables;
     public boolean backPressed = false;
-    public Hp0 scanDisposable;
+    public Disposable scanDisposable;
     public final HO0<PairingStep> navigation = new HO0<>();
     public final HO0<PairingState> pairingState = new HO0<>();
     public final MutableLiveData2<Authorization> openerEvent = new MutableLiveData2<>();
@@ -68,7 +68,7 @@ public class PairingViewModel extends BaseViewModel {
     public PairingViewModel(BleScanner3 scanner, NukiDeviceApi pairingService) {
         this.scanner = scanner;
         this.pairingService = pairingService;
-        this.disposables = new xT();
+        this.disposables = new CompositeDisposable();
     }
 
 
@@ -77,12 +77,12 @@ public class PairingViewModel extends BaseViewModel {
      * it connects and pairs, and the result arrives on onPairingFinished or onPairingError.
      */
     private void connectToDevice() {
-        Hp0 secondDisposable = pairingService.findOpener(foundDevice.getAddress())
+        Disposable secondDisposable = pairingService.findOpener(foundDevice.getAddress())
                 .s(this::checkAlreadyPaired)
-                .D(Wy3.h(this::createConnection))
+                .D(Single.h(this::createConnection))
                 .x(this::pairOpener)
-                .R(Gm3.a())
-                .F(oa.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .P(this::onPairingFinished, this::onPairingError);
 
         disposables.b(secondDisposable);
@@ -95,8 +95,8 @@ public class PairingViewModel extends BaseViewModel {
      */
     private void startScan() {
         scanDisposable = scanner.scan()
-                .B(Gm3.a())
-                .t(oa.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .h(this::onScanStarted)
                 .z(this::onDeviceFound, this::onScanError, this::onScanEmpty);
     }
@@ -107,7 +107,7 @@ public class PairingViewModel extends BaseViewModel {
     }
 
 
-    private void onScanStarted(Hp0 disposable) throws Exception {
+    private void onScanStarted(Disposable disposable) throws Exception {
         pairingState.p(PairingState.SEARCHING);
     }
 
@@ -156,10 +156,10 @@ public class PairingViewModel extends BaseViewModel {
      * FINISHED.
      */
     private void registerOpener() {
-        Hp0 disposable = pairingService.register(opener)
+        Disposable disposable = pairingService.register(opener)
                 .r(this::onRegistrationComplete)
-                .O(Gm3.a())
-                .D(oa.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .M(this::onRegistrationSuccess, error -> {
                     // Other error types are neither logged nor surfaced.
                     if (error instanceof ConnectionUnavailableResultException) {
@@ -177,9 +177,9 @@ public class PairingViewModel extends BaseViewModel {
 
 
     private void readConfig() {
-        Hp0 disposable = pairingService.readConfig(opener, true, false)
-                .R(Gm3.a())
-                .F(oa.a())
+        Disposable disposable = pairingService.readConfig(opener, true, false)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .P(this::onPaired, this::onConfigReadError);
 
         disposables.b(disposable);

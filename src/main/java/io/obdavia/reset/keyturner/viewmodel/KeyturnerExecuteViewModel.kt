@@ -6,15 +6,15 @@ import io.obdavia.BaseViewModel
 import io.obdavia.DialogData
 import io.obdavia.Event2
 import io.obdavia.EventLiveData
-import io.obdavia.Gm3
+import io.reactivex.schedulers.Schedulers
 import io.obdavia.KeyturnerService
 import io.obdavia.R
 import io.obdavia.TextResource
 import io.obdavia.ValueLiveData
-import io.obdavia.oa
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.obdavia.service.adapter.exceptions.BadPinResultException
 import io.obdavia.service.adapter.exceptions.ResultException
-import io.obdavia.xT
+import io.reactivex.disposables.CompositeDisposable
 
 import org.apache.log4j.Logger
 import org.apache.log4j.TaggedLogger
@@ -51,7 +51,7 @@ class KeyturnerExecuteViewModel(private val configService: KeyturnerService,
         private val log: Logger = TaggedLogger.getLogger(KeyturnerExecuteViewModel::class.java, "ui")
     }
 
-    private val disposables = xT()
+    private val disposables = CompositeDisposable()
 
     var nukiId: Int = 0
         private set
@@ -86,8 +86,8 @@ class KeyturnerExecuteViewModel(private val configService: KeyturnerService,
 
         val hp = configService
                 .reset(macAddress, nukiId)
-                .O(Gm3.a())
-                .D(oa.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .M({
                     log.warn("reboot for nuki $nukiId executed successfully")
                     // finished is set before the success state is posted, so observers of finished
@@ -125,8 +125,8 @@ class KeyturnerExecuteViewModel(private val configService: KeyturnerService,
                     val pin = if (usePinRetry) auth.pin else stepCount
                     configService.reboot(auth, pin, true)
                 }
-                .R(Gm3.a())
-                .F(oa.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .P({
                     log.warn("reboot for nuki $nukiId executed successfully")
                     state.p(ViewState(

@@ -4,12 +4,12 @@ import io.obdavia.Authorization
 import io.obdavia.BaseViewModel
 import io.obdavia.BoxService
 import io.obdavia.EventLiveData
-import io.obdavia.Gm3
+import io.reactivex.schedulers.Schedulers
 import io.obdavia.RxUtils
-import io.obdavia.oa
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.obdavia.service.adapter.exceptions.BadPinResultException
 import io.obdavia.service.adapter.exceptions.ResultException
-import io.obdavia.xT
+import io.reactivex.disposables.CompositeDisposable
 import org.apache.log4j.Logger
 import org.apache.log4j.TaggedLogger
 
@@ -24,7 +24,7 @@ class BoxInitialLoadingViewModel(
      */
     lateinit var authorization: Authorization
     var pin: Int = -1
-    private val disposables: xT = xT()
+    private val disposables: CompositeDisposable = CompositeDisposable()
 
     val successEvents: EventLiveData<Any> = EventLiveData()
     val errorEvents: EventLiveData<Error> = EventLiveData()
@@ -52,8 +52,8 @@ class BoxInitialLoadingViewModel(
         val disposable = RxUtils.subscribeBy(
             boxService.checkSecurityPin(authorization, resolvePin(), true)
                 .h(boxService.fetchAdminConfiguration(authorization, true))
-                .R(Gm3.a())
-                .observeOn(oa.a()),
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()),
             { throwable ->
                 when (throwable) {
                     is BadPinResultException -> {

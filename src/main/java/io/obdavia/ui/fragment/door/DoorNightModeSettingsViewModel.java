@@ -5,11 +5,11 @@ import io.obdavia.BaseViewModel;
 import io.obdavia.DoorService;
 import io.obdavia.Event;
 import io.obdavia.EventLiveData;
-import io.obdavia.Gm3;
-import io.obdavia.Hp0;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.disposables.Disposable;
 import io.obdavia.TimeOfDay;
-import io.obdavia.oa;
-import io.obdavia.xT;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.obdavia.service.adapter.exceptions.BadPinResultException;
 import io.obdavia.service.adapter.exceptions.CanceledResultException;
 import io.obdavia.service.adapter.exceptions.ResultException;
@@ -25,19 +25,19 @@ public class DoorNightModeSettingsViewModel extends BaseViewModel {
     public static final Logger logger = TaggedLogger.getLogger(DoorNightModeSettingsViewModel.class, "ui");
 
     public final DoorService repository;
-    public final xT disposables;
+    public final CompositeDisposable disposables;
     public final EventLiveData<ViewData> viewStateData;
     public final EventLiveData<Settings> settingsData;
     public Authorization door;
     public int securityPin;
     public Changeset pendingChangeset;
-    public Hp0 saveDisposable;
+    public Disposable saveDisposable;
 
     public DoorNightModeSettingsViewModel(final DoorService repository) {
         this.repository = repository;
         viewStateData = new EventLiveData<>();
         settingsData = new EventLiveData<>();
-        disposables = new xT();
+        disposables = new CompositeDisposable();
     }
 
     /**
@@ -61,7 +61,7 @@ public class DoorNightModeSettingsViewModel extends BaseViewModel {
     }
 
 
-    private void onSaveStarted(final Hp0 disposable) throws Exception {
+    private void onSaveStarted(final Disposable disposable) throws Exception {
         viewStateData.p(new ViewData(ViewState.SHOW_LOADING));
     }
 
@@ -193,8 +193,8 @@ public class DoorNightModeSettingsViewModel extends BaseViewModel {
                 .saveSettings(door, securityPin, true)
                 .w(this::onSaveStarted)
                 .s(this::onSaveSuccess)
-                .O(Gm3.a())
-                .D(oa.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .M(() -> onSaveFinished(refreshOnSuccess), throwable -> onSaveError(changeset, throwable));
         // Tracked so that onCleared disposes it. The same handle is also kept in saveDisposable
         // for cancelSave.

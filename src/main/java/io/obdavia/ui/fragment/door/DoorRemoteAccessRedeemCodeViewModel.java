@@ -9,15 +9,15 @@ import io.obdavia.DeviceService;
 import io.obdavia.DoorService;
 import io.obdavia.Event;
 import io.obdavia.EventLiveData;
-import io.obdavia.Gm3;
-import io.obdavia.Hp0;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.disposables.Disposable;
 import io.obdavia.PaymentState;
 import io.obdavia.core.communication.result.Result;
-import io.obdavia.oa;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.obdavia.sR;
 import io.obdavia.service.adapter.exceptions.BadPinResultException;
 import io.obdavia.service.adapter.exceptions.ResultException;
-import io.obdavia.xT;
+import io.reactivex.disposables.CompositeDisposable;
 
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
@@ -31,7 +31,7 @@ public class DoorRemoteAccessRedeemCodeViewModel extends BaseViewModel {
 
     public final DoorService repository;
     public final DeviceService service;
-    public final xT disposables;
+    public final CompositeDisposable disposables;
 
     public Authorization device;
     public int securityPin;
@@ -43,7 +43,7 @@ public class DoorRemoteAccessRedeemCodeViewModel extends BaseViewModel {
         this.repository = repository;
         this.service = service;
         this.stateLiveData = new EventLiveData<>();
-        this.disposables = new xT();
+        this.disposables = new CompositeDisposable();
     }
 
     @Override
@@ -78,11 +78,11 @@ public class DoorRemoteAccessRedeemCodeViewModel extends BaseViewModel {
         final String finalCleanCode1 = cleanCode;
         // The activation check runs first, then the payment state request, then activation with
         // the code; a failure at any step is routed to onActivationFailed.
-        final Hp0 disposable = repository.checkActivation(device, securityPin, true)
+        final Disposable disposable = repository.checkActivation(device, securityPin, true)
                 .h(repository.requestPaymentState(device, securityPin))
                 .y(x -> requestActivation(finalCleanCode1, x))
-                .D(Gm3.c())
-                .O(oa.a())
+                .observeOn(Schedulers.newThread())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .M(this::checkStatus, t -> onActivationFailed(t));
 
         disposables.b(disposable);
@@ -126,9 +126,9 @@ public class DoorRemoteAccessRedeemCodeViewModel extends BaseViewModel {
      * requestActivation.
      */
     public final void checkStatus() {
-        final Hp0 disposable = service.fetchPaymentState(device, pinBytes)
-                .F(Gm3.c())
-                .R(oa.a())
+        final Disposable disposable = service.fetchPaymentState(device, pinBytes)
+                .observeOn(Schedulers.newThread())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .P(this::onStatusLoaded, t -> onStatusFailed(t));
 
         disposables.b(disposable);

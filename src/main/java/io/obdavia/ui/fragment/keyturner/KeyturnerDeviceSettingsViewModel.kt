@@ -8,12 +8,12 @@ import io.obdavia.Authorization2.ModernAuthorization
 import io.obdavia.DeviceService
 import io.obdavia.FeatureFlags
 import io.obdavia.FirmwareInfo
-import io.obdavia.Gm3
-import io.obdavia.Hp0
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.disposables.Disposable
 import io.obdavia.KeyturnerService
 import io.obdavia.ResourceIds14
-import io.obdavia.Wy3
-import io.obdavia.oa
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.obdavia.service.adapter.exceptions.BadPinResultException
 import io.obdavia.service.adapter.exceptions.CanceledResultException
 import io.obdavia.service.adapter.exceptions.ResultException
@@ -26,7 +26,7 @@ class KeyturnerDeviceSettingsViewModel(
     generalService: DeviceService
 ) : AuthorizationViewModel(generalService, logger) {
 
-    private var subscription: Hp0? = null
+    private var subscription: Disposable? = null
 
     private var calibrationMode = false
 
@@ -72,17 +72,17 @@ class KeyturnerDeviceSettingsViewModel(
                         .J(FirmwareInfo(false, null))
                         .E { firmwareUpdateStatus ->
                             authorization!!.updating = firmwareUpdateStatus.isUpdating
-                            Wy3.D(authorization)
+                            Single.D(authorization)
                         }
                 }
-                return@x Wy3.D(authorization)
+                return@x Single.D(authorization)
             }
             .t {
                 // Runs on success and on error, so the loading indicator is always hidden.
                 uiEvents.p(ErrorState(UiEvent.HIDE_LOADING))
             }
-            .R(Gm3.a())
-            .F(oa.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .P({
                 if (logger.isInfoEnabled) logger.info("loaded admin configuration")
                 actions.p(ActionEvent(

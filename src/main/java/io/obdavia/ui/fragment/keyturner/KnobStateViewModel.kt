@@ -8,15 +8,15 @@ import io.obdavia.BaseViewModel
 import io.obdavia.ConfirmationHelper
 import io.obdavia.DoorService
 import io.obdavia.FenceScheduling
-import io.obdavia.Gm3
+import io.reactivex.schedulers.Schedulers
 import io.obdavia.HO0
-import io.obdavia.Hp0
+import io.reactivex.disposables.Disposable
 import io.obdavia.KnobState
 import io.obdavia.KeyturnerService
-import io.obdavia.NQ
+import io.reactivex.Completable
 import io.obdavia.NukiWidgetUpdater
-import io.obdavia.oa
-import io.obdavia.xT
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 
 import org.apache.log4j.Logger
 import org.apache.log4j.TaggedLogger
@@ -30,7 +30,7 @@ class KnobStateViewModel(val keyturnerService: KeyturnerService, private val doo
     private val logger: Logger = TaggedLogger.getLogger(KnobStateViewModel::class.java, "ui")
     val result = HO0<Result>()
     var device: Authorization? = null
-    private var disposables: xT = xT()
+    private var disposables: CompositeDisposable = CompositeDisposable()
     /**
      * Setting lockId also reloads device from AuthorizationStore, so assign it before calling
      * applyKnobState.
@@ -64,26 +64,26 @@ class KnobStateViewModel(val keyturnerService: KeyturnerService, private val doo
 
     /**
      * Timed-base authorizations are configured through doorService, all others through
-     * keyturnerService. With no device the returned subscription is NQ.k().K().
+     * keyturnerService. With no device the returned subscription is Completable.complete().K().
      */
-    fun subscribeConfig(oldSetting: KnobState): Hp0 {
+    fun subscribeConfig(oldSetting: KnobState): Disposable {
         device?.let {
             return when(Authorization2.factory.create(it)) {
                 is Authorization2.TimedBaseAuthorization -> setConfigViaDoor(oldSetting)
                 else -> setConfigViaService(oldSetting)
             }
         }
-        return NQ.k().K()
+        return Completable.complete().K()
     }
 
     /**
      * On error the lock type is put back to oldSetting and result gets a failed Result, so device
      * and the UI agree again.
      */
-    fun setConfigViaDoor(oldSetting: KnobState) : Hp0 {
+    fun setConfigViaDoor(oldSetting: KnobState) : Disposable {
         return doorService.setConfig(device, pinCode, true)
-                .O(Gm3.c())
-                .D(oa.a())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .d(doorService.applyConfig(device, pinCode, true))
                 .M(
                         { onSetConfigDone() },
@@ -99,10 +99,10 @@ class KnobStateViewModel(val keyturnerService: KeyturnerService, private val doo
     /**
      * The same rollback on error as setConfigViaDoor.
      */
-    fun setConfigViaService(oldSetting: KnobState) : Hp0 {
+    fun setConfigViaService(oldSetting: KnobState) : Disposable {
         return keyturnerService.setConfig(device, pinCode, true)
-            .R(Gm3.c())
-            .F(oa.a())
+            .subscribeOn(Schedulers.newThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .x { keyturnerService.applyConfig(it, pinCode, true) }
             .P(
                 { onSetConfigDone() },

@@ -4,12 +4,12 @@ import io.obdavia.AdminSettingsViewModel
 import io.obdavia.AdminSettingsViewModel.UiState
 import io.obdavia.BoxService
 import io.obdavia.DeviceService
-import io.obdavia.Gm3
-import io.obdavia.NQ
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.Completable
 import io.obdavia.ResourceIds
 import io.obdavia.ShortPin
 import io.obdavia.d
-import io.obdavia.oa
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.obdavia.service.adapter.exceptions.BadPinResultException
 import org.apache.log4j.Logger
 import org.apache.log4j.TaggedLogger
@@ -26,14 +26,14 @@ class BoxAdminSettingsViewModel(val service: BoxService,
         resultStateMutable.setValue(UiState.ProgressEffect(ResourceIds.progress_general))
       }.s {
         resultStateMutable.setValue(UiState.SuccessEffect(ResourceIds.nuki_door_details_pin_updated))
-      }.d(NQ.o {
+      }.d(Completable.o {
         // The stored auth and the device get the new pin only when the property changed. Otherwise
         // an empty step keeps the chain going.
         if (hasPropertyChanged) {
           auth.updatePin(newPin)
           deviceService.sendPin(auth.isPending(), newPin)
-        } else NQ.k()
-      }).O(Gm3.a()).D(oa.a())
+        } else Completable.complete()
+      }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 
 
       disposables.b(setPinSource.M({
@@ -57,8 +57,8 @@ class BoxAdminSettingsViewModel(val service: BoxService,
         auth.updatePin(pin)
 
         disposables.b(deviceService.sendPin(auth.isPending(), pin)
-          .O(Gm3.a())
-          .D(oa.a())
+          .subscribeOn(Schedulers.io())
+          .observeOn(AndroidSchedulers.mainThread())
           .K())
       }
 
@@ -72,8 +72,8 @@ class BoxAdminSettingsViewModel(val service: BoxService,
       resultStateMutable.setValue(uiStateLoading)
 
       val setPinCompletable = service.setupPin(auth, securityPin)
-        .O(Gm3.c())
-        .D(oa.a())
+        .subscribeOn(Schedulers.newThread())
+        .observeOn(AndroidSchedulers.mainThread())
 
       disposables.b(setPinCompletable.d({ error ->
         if (error is BadPinResultException) {

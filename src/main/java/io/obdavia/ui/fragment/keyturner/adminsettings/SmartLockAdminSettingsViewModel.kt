@@ -12,16 +12,16 @@ import io.obdavia.BridgeState
 import io.obdavia.ByteEncoder
 import io.obdavia.DeviceService
 import io.obdavia.FirmwareVersions
-import io.obdavia.Gm3
+import io.reactivex.schedulers.Schedulers
 import io.obdavia.KeyturnerService
 import io.obdavia.LabelRes
-import io.obdavia.NQ
+import io.reactivex.Completable
 import io.obdavia.SelectorGroup
 import io.obdavia.SelectorItem
 import io.obdavia.StateColor
 import io.obdavia.TextResource
 import io.obdavia.gO3
-import io.obdavia.oa
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.obdavia.vY
 import io.obdavia.service.adapter.exceptions.ConnectionUnavailableResultException
 import io.obdavia.service.adapter.exceptions.BadPinResultException
@@ -72,8 +72,8 @@ class SmartLockAdminSettingsViewModel(
                 gO3.h(
                     service
                         .saveConfig(auth, securityPin, true)
-                        .R(Gm3.c())
-                        .F(oa.a()),
+                        .subscribeOn(Schedulers.newThread())
+                        .observeOn(AndroidSchedulers.mainThread()),
                     PinChangeErrorHandler(this, uiStateLoading, uiStateSuccess),
                     PinChangeSuccessHandler(this, uiStateSuccess)
                 )
@@ -86,8 +86,8 @@ class SmartLockAdminSettingsViewModel(
                 gO3.h(
                     service
                         .saveAdvancedConfig(auth, securityPin, true)
-                        .R(Gm3.c())
-                        .F(oa.a()),
+                        .subscribeOn(Schedulers.newThread())
+                        .observeOn(AndroidSchedulers.mainThread()),
                     PinRetryErrorHandler(this, uiStateLoading, uiStateSuccess),
                     PinRetrySuccessHandler(this, uiStateSuccess)
                 )
@@ -108,19 +108,19 @@ class SmartLockAdminSettingsViewModel(
                     .w { uiState.value = ConfigEffect.ProgressEffect(LabelRes.pinChangeProgress) }
                     .s { uiState.value = ConfigEffect.SuccessEffect(LabelRes.pinChangeSuccess) }
                     .d(
-                        NQ.o {
+                        Completable.o {
                             // With savePin false, an empty completion is used so the chain still
                             // continues to the success handler.
                             if (savePin) {
                                 auth.pinCodeValue = newPin
                                 deviceService.setPinCode(auth.isPending, newPin)
                             } else {
-                                NQ.k()
+                                Completable.complete()
                             }
                         }
                     )
-                    .O(Gm3.a())
-                    .D(oa.a())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .M(
                         {
                             if (logger.isInfoEnabled) {
@@ -150,8 +150,8 @@ class SmartLockAdminSettingsViewModel(
                 auth.pinCodeValue = pin
                 disposables.b(
                     deviceService.setPinCode(auth.isPending, pin)
-                        .O(Gm3.a())
-                        .D(oa.a())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .K()
                 )
             }
@@ -188,13 +188,13 @@ class SmartLockAdminSettingsViewModel(
                             service
                                 .checkDeviceState(auth)
                                 .C()
-                                .G { error -> NQ.x(mapToAdminFlowException(error)) }
+                                .G { error -> Completable.error(mapToAdminFlowException(error)) }
                         } else {
-                            NQ.k()
+                            Completable.complete()
                         }
                     }
-                    .O(Gm3.c())
-                    .D(oa.a()),
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread()),
                 ::handleCheckError,
                 { handleCheckSuccess(hasAuthorizations) }
             )
@@ -236,8 +236,8 @@ class SmartLockAdminSettingsViewModel(
             gO3.h(
                 service
                     .toggleDebug(auth, true)
-                    .R(Gm3.c())
-                    .F(oa.a()),
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread()),
                 { error: Throwable -> handleError(error) },
                 { isEnabled: Boolean ->
                     if (logger.isDebugEnabled) {
@@ -417,8 +417,8 @@ class SmartLockAdminSettingsViewModel(
             gO3.d(
                 service
                     .saveHomekit(auth, securityPin)
-                    .O(Gm3.c())
-                    .D(oa.a()),
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread()),
                 { error: Throwable ->
                     auth = authBeforeUpdate.copy()
                     handleError(error)
@@ -577,8 +577,8 @@ class SmartLockAdminSettingsViewModel(
             gO3.h(
                 service
                     .keyturnerState(auth, true)
-                    .R(Gm3.c())
-                    .F(oa.a()),
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread()),
                 { error: Throwable -> handleError(error) },
                 { _: KeyturnerStateEvent ->
                     if (logger.isInfoEnabled) {
@@ -829,9 +829,9 @@ class SmartLockAdminSettingsViewModel(
             gO3.d(
                 service
                     .setDebug(auth, debugEnable, securityPin)
-                    .O(Gm3.c())
+                    .subscribeOn(Schedulers.newThread())
                     .p(2L, TimeUnit.SECONDS)
-                    .D(oa.a()),
+                    .observeOn(AndroidSchedulers.mainThread()),
                 { error: Throwable -> handleError(error) },
                 {
                     uiState.value = ConfigEffect.SuccessEffect(

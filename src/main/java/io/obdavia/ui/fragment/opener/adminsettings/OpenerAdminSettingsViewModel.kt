@@ -10,15 +10,15 @@ import io.obdavia.AdminSettingsViewModel.Effect.ProgressEffect
 import io.obdavia.AdminSettingsViewModel.Effect.SuccessEffect
 import io.obdavia.Authorization2
 import io.obdavia.DeviceService
-import io.obdavia.Gm3
-import io.obdavia.NQ
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.Completable
 import io.obdavia.NukiDeviceApi
 import io.obdavia.PinEncoder
 import io.obdavia.ResourceIds
 import io.obdavia.RxUtils
 import io.obdavia.SelectorGroup
 import io.obdavia.SelectorItem
-import io.obdavia.oa
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.obdavia.service.adapter.exceptions.BadPinResultException
 import org.apache.log4j.TaggedLogger
 import java.util.concurrent.TimeUnit
@@ -34,8 +34,8 @@ class OpenerAdminSettingsViewModel(
         configCallback = { uiStateLoading, uiStateSuccess ->
             resultStateMutable.value = uiStateLoading
             val single = service.saveConfig(auth, securityPin, useTls = true)
-                .R(Gm3.c())
-                .F(oa.a())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
 
             disposables.b(RxUtils.subscribeSingle(single, {
                 // A wrong PIN does not roll back or show an error: the request and its two UI
@@ -62,8 +62,8 @@ class OpenerAdminSettingsViewModel(
         advancedConfigCallback = { uiStateLoading, uiStateSuccess ->
             resultStateMutable.value = uiStateLoading
             val single = service.saveAdvancedConfig(auth, securityPin, useTls = true)
-                .R(Gm3.c())
-                .F(oa.a())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
 
             disposables.b(RxUtils.subscribeSingle(single, {
                 // Same handling as configCallback: a wrong PIN parks this advanced request for a
@@ -90,12 +90,12 @@ class OpenerAdminSettingsViewModel(
         // through disposables, so clearing the view model stops them.
         securityPinChangedCallback = { pin, newPin, settOnDevice ->
             resetState()
-            val x: NQ =
+            val x: Completable =
                 service.setPin(auth, pin, PinEncoder.encode(auth.deviceType, newPin))
                     .w { resultStateMutable.value = ProgressEffect(ResourceIds.securityPinChangeProgress) }
                     .s {
                         resultStateMutable?.value = SuccessEffect(ResourceIds.securityPinChangeSuccess)
-                    }.d(NQ.o {
+                    }.d(Completable.o {
                         // Only when the PIN is to be kept on this device are the local
                         // authorization and stored PIN updated; otherwise an empty completable is
                         // chained so the flow still completes.
@@ -103,11 +103,11 @@ class OpenerAdminSettingsViewModel(
                             auth.setPinStatusValue(newPin)
                             deviceService.changePin(auth.pending, newPin)
                         } else {
-                            NQ.k()
+                            Completable.complete()
                         }
                     })
-                    .O(Gm3.a())
-                    .D(oa.a())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
             disposables.b(x.M({
                 if (logger.isInfoEnabled())
                     logger.info("changing the security pin was successful")
@@ -132,8 +132,8 @@ class OpenerAdminSettingsViewModel(
                 auth.setPinStatusValue(successfulPin)
                 disposables.b(
                     deviceService.changePin(auth.pending, successfulPin)
-                        .O(Gm3.a())
-                        .D(oa.a())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .K()
                 )
             }
@@ -225,9 +225,9 @@ class OpenerAdminSettingsViewModel(
     private fun applyPinState(active: Boolean, progressMessage: Int) {
         resultStateMutable.value = ProgressEffect(progressMessage)
         val completable = service.setPinEnabled(auth, active, securityPin)
-            .O(Gm3.c())
+            .subscribeOn(Schedulers.newThread())
             .p(2, TimeUnit.SECONDS)
-            .D(oa.a())
+            .observeOn(AndroidSchedulers.mainThread())
         disposables.b(RxUtils.subscribeCompletable(completable, {
             handleError(it)
         }, {
@@ -252,8 +252,8 @@ class OpenerAdminSettingsViewModel(
         val completable = service.setContinuousMode(auth, securityPin, continuousModeEnabled, useTls = true)
             .h(service.commitSettings(auth, useTls = true))
             .C()
-            .O(Gm3.c())
-            .D(oa.a())
+            .subscribeOn(Schedulers.newThread())
+            .observeOn(AndroidSchedulers.mainThread())
 
         disposables.b(RxUtils.subscribeCompletable(completable, {
             // Restores authBeforeUpdate, although this method itself takes no new snapshot, so the
@@ -373,8 +373,8 @@ class OpenerAdminSettingsViewModel(
         logger.warn("toggling debug settings for nuki ${auth.pending}")
         resultStateMutable.value = ProgressEffect(progressMessage)
         val single = service.readDebugSetting(auth, useTls = true)
-            .R(Gm3.c())
-            .F(oa.a())
+            .subscribeOn(Schedulers.newThread())
+            .observeOn(AndroidSchedulers.mainThread())
         disposables.b(RxUtils.subscribeSingle(single, {
             handleError(it)
         }, {
