@@ -141,8 +141,8 @@ public class ArValidationTask extends BaseTask {
     private void processArEvent(ActivityRecognitionEvent receivedEvent) {
         SubscriptionUtils.add(deviceRepository
                 .getArStates()
-                .R(AppSchedulers.io())
-                .F(AppSchedulers.mainThread())
+                .subscribeOn(AppSchedulers.io())
+                .observeOn(AppSchedulers.mainThread())
                 .O(storedState -> recordArState(receivedEvent, storedState)));
     }
 
@@ -493,8 +493,8 @@ public class ArValidationTask extends BaseTask {
             return;
         } else {
             SubscriptionUtils.add(deviceRepository.getActiveDeviceCount()
-                    .R(AppSchedulers.io())
-                    .F(AppSchedulers.mainThread())
+                    .subscribeOn(AppSchedulers.io())
+                    .observeOn(AppSchedulers.mainThread())
                     .P(count -> onActiveDeviceCount(count), err -> onDeviceCountFailed(err)));
         }
     }
@@ -530,8 +530,8 @@ public class ArValidationTask extends BaseTask {
     private void validateStateChange(int command, ARState state) {
         cancelPendingJobs();
         SubscriptionUtils.add(deviceRepository.saveArState(state)
-                .O(AppSchedulers.io())
-                .D(AppSchedulers.mainThread())
+                .subscribeOn(AppSchedulers.io())
+                .observeOn(AppSchedulers.mainThread())
                 .L(() -> onStateCheckComplete(command, state)));
 
     }
@@ -808,8 +808,8 @@ public class ArValidationTask extends BaseTask {
             finish();
         } else {
             SubscriptionUtils.add(deviceRepository.getDevicesRequiringAr()
-                    .R(WorkerSchedulers.io())
-                    .F(WorkerSchedulers.io())
+                    .subscribeOn(WorkerSchedulers.io())
+                    .observeOn(WorkerSchedulers.io())
                     .O(devices -> onDevicesLoaded(devices)));
         }
     }

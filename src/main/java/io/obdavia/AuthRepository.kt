@@ -36,14 +36,14 @@ class AuthRepository(
                     if (result.foundEntries.isEmpty()) {
                         // An empty result is a normal outcome rather than an error, so callers can
                         // decide to add a new authorization.
-                        return@x Single.D(AuthCheckResult.AUTH_NOT_FOUND_ON_DEVICE)
+                        return@x Single.just(AuthCheckResult.AUTH_NOT_FOUND_ON_DEVICE)
                     }
                     if (LOGGER.isDebugEnabled) LOGGER.debug("The given user was found on the door - checking permissions")
                     // Only the first found entry is inspected; the cast assumes the device returns
                     // DeviceAuthEntry instances and throws ClassCastException otherwise.
                     val entry = result.foundEntries[0] as DeviceAuthEntry
                     if (isEntryPermitted(entry)) {
-                        return@x Single.D(AuthCheckResult.AUTH_EXISTS_ON_DEVICE)
+                        return@x Single.just(AuthCheckResult.AUTH_EXISTS_ON_DEVICE)
                     } else {
                         if (LOGGER.isDebugEnabled) LOGGER.debug("Permissions of auth on device were insufficient - updating permissions now")
                         // The update result is replaced by AUTH_PERMISSIONS_REPAIRED, so callers
@@ -55,7 +55,7 @@ class AuthRepository(
 
     private fun fetchDoorPin(auth: Authorization, pin: Int, forceRemote: Boolean): Single<IS2<Int, ByteArray>> {
         return doorHandler.addAuthorization(auth, pin, createWebAuthEntry(), true, forceRemote)
-                .x { authData -> Single.D(IS2(authData.authId, authData.sharedKey)) }
+                .x { authData -> Single.just(IS2(authData.authId, authData.sharedKey)) }
     }
 
     /**
@@ -82,12 +82,12 @@ class AuthRepository(
         return openerHandler.checkAuthorizationEntry(auth, securityPin, authId)
                 .x { result ->
                     if (result.foundEntries.isEmpty()) {
-                        return@x Single.D(AuthCheckResult.AUTH_NOT_FOUND_ON_DEVICE)
+                        return@x Single.just(AuthCheckResult.AUTH_NOT_FOUND_ON_DEVICE)
                     }
                     if (LOGGER.isDebugEnabled) LOGGER.debug("The given user was found on the opener - checking permissions")
                     val entry = result.foundEntries[0] as DeviceAuthEntry
                     if (isEntryPermitted(entry)) {
-                        return@x Single.D(AuthCheckResult.AUTH_EXISTS_ON_DEVICE)
+                        return@x Single.just(AuthCheckResult.AUTH_EXISTS_ON_DEVICE)
                     } else {
                         if (LOGGER.isDebugEnabled) LOGGER.debug("Permissions of auth on device were insufficient - updating permissions now")
                         return@x openerHandler.updateAuthorization(auth, entry, securityPin, true).R(AuthCheckResult.AUTH_PERMISSIONS_REPAIRED)
@@ -97,14 +97,14 @@ class AuthRepository(
 
     private fun fetchOpenerPin(auth: Authorization, pin: Int, forceRemote: Boolean): Single<IS2<Int, ByteArray>> {
         return openerHandler.addAuthorization(auth, pin, createWebAuthEntry(), true, forceRemote)
-                .x { authData -> Single.D(IS2(authData.authId, authData.sharedKey)) }
+                .x { authData -> Single.just(IS2(authData.authId, authData.sharedKey)) }
     }
 
     private fun fetchSmartlockPin(auth: Authorization, pin: Int, forceRemote: Boolean): Single<IS2<Int, ByteArray>> {
         // The smartlock client takes the auth entry before the pin, unlike the opener and door
         // clients, so the argument order here differs on purpose.
         return keyturnerHandler.addAuthorization(auth, createWebAuthEntry(), pin, true, forceRemote)
-                .x { authData -> Single.D(IS2(authData.authId, authData.sharedKey)) }
+                .x { authData -> Single.just(IS2(authData.authId, authData.sharedKey)) }
     }
 
     override fun redeemAddressInfoCode(code: String): Completable = webHandler.redeemAddressInfoCode(code)
@@ -113,12 +113,12 @@ class AuthRepository(
         return keyturnerHandler.checkAuthorizationEntry(auth, securityPin, authId, forceRemote)
                 .x { result ->
                     if (result.foundEntries.isEmpty()) {
-                        return@x Single.D(AuthCheckResult.AUTH_NOT_FOUND_ON_DEVICE)
+                        return@x Single.just(AuthCheckResult.AUTH_NOT_FOUND_ON_DEVICE)
                     }
                     if (LOGGER.isDebugEnabled) LOGGER.debug("The given user was found on the smartlock - checking permissions")
                     val entry = result.foundEntries[0] as DeviceAuthEntry
                     if (isEntryPermitted(entry)) {
-                        return@x Single.D(AuthCheckResult.AUTH_EXISTS_ON_DEVICE)
+                        return@x Single.just(AuthCheckResult.AUTH_EXISTS_ON_DEVICE)
                     } else {
                         if (LOGGER.isDebugEnabled) LOGGER.debug("Permissions of auth on device were insufficient - updating permissions now")
                         return@x keyturnerHandler.updateAuthorization(auth, entry, securityPin, true).R(AuthCheckResult.AUTH_PERMISSIONS_REPAIRED)
@@ -135,7 +135,7 @@ class AuthRepository(
                 // A null or empty name list is turned into a failure, so a successful result
                 // always holds at least one name.
                 if (it.smartlockNames.isNullOrEmpty()) Single.error(IllegalStateException("Failed to retrieve information for code"))
-                else Single.D(it.smartlockNames)
+                else Single.just(it.smartlockNames)
             }
 
     override fun getRedeemedCodes(code: String): Single<RedeemedCodesResponse> = webHandler.retrieveRedeemedCodes(code)
@@ -224,7 +224,7 @@ class AuthRepository(
     override fun deleteAuthFromDevice(auth: Authorization) = doorHandler.firmwareState(auth, true).y {
         auth.acceleration = it.acceleration
         auth.advancedConfig = it.advancedConfig
-        Completable.z { AuthorizationStore.save(auth) }
+        Completable.fromCallable { AuthorizationStore.save(auth) }
     }
 
     override fun refreshAccountInfo(nukiId: Int, authState: AuthState?): Single<Account> =
@@ -239,7 +239,7 @@ class AuthRepository(
                         it.email,
                         maintainerEmail
                 )
-                Single.D(AccountRepository.instance.getAccount(newAccountInfo))
+                Single.just(AccountRepository.instance.getAccount(newAccountInfo))
             }
 
     override fun fetchPinForAuth(auth: Authorization, pin: Int, forceRemote: Boolean): Single<IS2<Int, ByteArray>> {
@@ -260,7 +260,7 @@ class AuthRepository(
             webHandler.addAuthorizationToNukiWeb(auth, authId, sharedKey)
 
     override fun fetchDeviceAttributes(auth: Authorization) =
-            Completable.z { applyDeviceAttributes(auth) }
+            Completable.fromCallable { applyDeviceAttributes(auth) }
 
     private fun applyDeviceAttributes(auth: Authorization) {
         val defaultException = Exception("could not fetch region and mounting variant")

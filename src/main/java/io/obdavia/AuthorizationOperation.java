@@ -117,8 +117,8 @@ public class AuthorizationOperation implements LifecycleObserver {
         }
         final Disposable disposable = repository
                 .readAuthorizationLog(authorization, indexOfFirstEntry, count, pin, true)
-                .k0(Schedulers.c())
-                .Y(AndroidSchedulers.a())
+                .k0(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .h0(event -> {
                     // The two checks are independent; events of any other type are ignored.
                     if (event instanceof AuthorizationCountEvent) {
@@ -161,8 +161,8 @@ public class AuthorizationOperation implements LifecycleObserver {
 
         // Argument order differs from this method's: isRemoteLock comes before pin.
         final Disposable disposable = repository.removeAuthorizationById(authorization, authorizationId, isRemoteLock, pin, true)
-                .O(Schedulers.c())
-                .D(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .M(callback::onRemoved, throwable -> AuthorizationOperation.this.onRemoveError(callback, throwable));
         disposables.b(disposable);
     }
@@ -187,8 +187,8 @@ public class AuthorizationOperation implements LifecycleObserver {
 
         // Updates go through addDeviceAuthorization with the changed entry.
         final Disposable disposable = repository.addDeviceAuthorization(authorization, entry, pin, true)
-                .O(Schedulers.c())
-                .D(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .M(callback::onUpdated,
                         throwable -> AuthorizationOperation.this.onUpdateError(callback, throwable));
         disposables.b(disposable);

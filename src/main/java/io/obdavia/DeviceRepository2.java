@@ -13,21 +13,21 @@ public class DeviceRepository2 {
     }
 
     /**
-     * All three methods wrap one DeviceService call with Schedulers.a() and then
-     * AndroidSchedulers.a(); nothing runs until the result is subscribed.
+     * All three methods wrap one DeviceService call with Schedulers.io() and then
+     * AndroidSchedulers.mainThread(); nothing runs until the result is subscribed.
      */
     public Single<Integer> observeExposure(Authorization authorization, boolean lock) {
         return source
             .O(authorization, lock)
-            .R(Schedulers.a())
-            .F(AndroidSchedulers.a());
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread());
     }
 
     public Completable updateExposure(Authorization authorization) {
         return source
             .I(authorization)
-            .O(Schedulers.a())
-            .D(AndroidSchedulers.a());
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -36,8 +36,8 @@ public class DeviceRepository2 {
     public Completable clearExposure(Authorization authorization) {
         return source
             .N(authorization)
-            .R(Schedulers.a())
-            .F(AndroidSchedulers.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .C();
     }
 

@@ -46,8 +46,8 @@ class KeypadManager(private val handler: KeypadOperations, private val keypadRep
     override fun setKeypadPin(data: Keypad2Config, maintenancePin: Int): Completable {
         // A zero pin is rejected before anything is sent to the keypad, since 0 is the default
         // maintenance pin used elsewhere in this class.
-        return Single.D(maintenancePin)
-            .x { pin -> if (pin == 0) Single.u<Int>(IllegalArgumentException()) else Single.D(pin) }
+        return Single.just(maintenancePin)
+            .x { pin -> if (pin == 0) Single.error<Int>(IllegalArgumentException()) else Single.just(pin) }
             .y { pin -> handler.setMaintenancePin(data, data.maintenancePin, pin) }
             .s {
                 if (LOG.isInfoEnabled) {
@@ -62,7 +62,7 @@ class KeypadManager(private val handler: KeypadOperations, private val keypadRep
     override fun refreshKeypad(data: Keypad2Config): Single<Keypad2Config> {
         // Pin verification runs only when a maintenance pin is stored; a wrong pin is logged but
         // does not stop the config, authorization and firmware reads that follow.
-        return Single.D(data.hasMaintenancePin())
+        return Single.just(data.hasMaintenancePin())
             .x { verifyPin ->
                 if (verifyPin) {
                     if (LOG.isInfoEnabled) {
@@ -78,7 +78,7 @@ class KeypadManager(private val handler: KeypadOperations, private val keypadRep
                         .u { e -> LOG.error("maintenance pin was wrong", e) }
                         .R(data)
                 } else {
-                    Single.D(data)
+                    Single.just(data)
                 }
             }
             .x { auth -> if (auth.isKeypad2()) handler.getKeypad2Config(auth) else handler.getKeypadConfig(auth) }
@@ -104,7 +104,7 @@ class KeypadManager(private val handler: KeypadOperations, private val keypadRep
                     LOG.error("failed to check current firmware version on server", e)
                     return@w we2.r(auth)
                 }
-                .D(Single.D(auth))
+                .D(Single.just(auth))
             }
     }
 
@@ -173,7 +173,7 @@ class KeypadManager(private val handler: KeypadOperations, private val keypadRep
     }
 
     override fun pairKeyturner(keypad: Keypad2Config, authorization: Authorization): Completable {
-        return Completable.y {
+        return Completable.fromAction {
             // Lock authorizations always get confirmation mode 0 and door handle mode 1, whatever
             // the authorization's own settings say.
             if (Authorization2.Companion.create(authorization) is Authorization2.LockAuthorization) {
@@ -214,7 +214,7 @@ class KeypadManager(private val handler: KeypadOperations, private val keypadRep
 
     override fun setKeypadMaintenancePin(keypadId: Int, maintenancePin: Int): Completable {
         return keypadRepository.findById(keypadId)
-            .D(Single.B { createKeypadEntry(keypadId) })
+            .D(Single.fromCallable { createKeypadEntry(keypadId) })
             .E { entry ->
                 entry.setZ(maintenancePin)
                 return@E entry

@@ -224,7 +224,7 @@ public class OpenerCommands {
      * being called directly; this path draws no random id and uses the caller's trId.
      */
     public Completable sendPlain(int trId) {
-        return Completable.y(() -> sendPlainCommand(trId));
+        return Completable.fromAction(() -> sendPlainCommand(trId));
     }
 
     /**

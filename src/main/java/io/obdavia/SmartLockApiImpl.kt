@@ -85,7 +85,7 @@ class SmartLockApiImpl(
      * failures of that Single instead of exceptions thrown here.
      */
     fun downloadFirmwareAsync(firmware: Firmware): Single<Firmware> {
-        return Single.B { downloadFirmware(firmware) }.subscribeOn(Schedulers.newThread())
+        return Single.fromCallable { downloadFirmware(firmware) }.subscribeOn(Schedulers.newThread())
     }
 
     /**
@@ -162,7 +162,7 @@ class SmartLockApiImpl(
     override fun readKeyturnerState(target: Authorization, shortTimeout: Boolean): Single<DeviceStatus> {
         return handler.fetchDeviceStatus(target, shortTimeout)
             .r { LOGGER.error("received error while reading keyturner state", it) }
-            .G { error -> Single.u<DeviceStatus>(error) }
+            .G { error -> Single.error<DeviceStatus>(error) }
             .t { LOGGER.info("successfully read keyturner state") }
     }
 
@@ -493,7 +493,7 @@ class SmartLockApiImpl(
         return target?.let {
             handler.fetchKeyturnerState(target, allowSocket)
                 .r { e -> LOGGER.error("received error while requesting keyturner state", e) }
-                .G { error -> Single.u<KeyturnerStateEvent>(error) }
+                .G { error -> Single.error<KeyturnerStateEvent>(error) }
                 .t { LOGGER.info("successfully requested keyturner state") }
         } ?: Single.error(NullPointerException("target was null"))
     }
@@ -520,7 +520,7 @@ class SmartLockApiImpl(
                         result.connectionMode() == 1
                     )
                 }
-                .G { error -> Single.u<RequestAdvancedConfigResult>(error) }
+                .G { error -> Single.error<RequestAdvancedConfigResult>(error) }
                 .x { authorizationStatusFor(target) }
                 .r { e -> LOGGER.error("received error while refreshing advanced config", e) }
                 .E { target }
@@ -732,7 +732,7 @@ class SmartLockApiImpl(
      */
     override fun addKeypadCode(target: Authorization, newAuth: KeypadAuthEntry, securityPin: Int, allowSocket: Boolean): Single<KeypadCode> {
         return handler.writeNewKeypadCode(target, securityPin, newAuth, allowSocket)
-            .G { error -> Single.u<KeypadCode>(error) }
+            .G { error -> Single.error<KeypadCode>(error) }
             .r { LOGGER.error("received error while adding keypad code", it) }
             .t { LOGGER.info("successfully added keypad code") }
     }
@@ -746,7 +746,7 @@ class SmartLockApiImpl(
     override fun setDoorSensorCalibrationStep(target: Authorization, securityPin: Int, step: Int): Completable {
         // the last calibration step also stores the updated authorization
         val door = if (step == 3) {
-            Single.D(target).E { authorization -> authorization }
+            Single.just(target).E { authorization -> authorization }
                 .x { authorizationRepository.update(it) }.C()
         } else {
             Completable.complete()

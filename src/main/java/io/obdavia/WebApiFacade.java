@@ -54,12 +54,12 @@ public class WebApiFacade
      */
     public Completable fetchSignedPayloadTask(String payload)
     {
-        return Completable.z(() -> fetchSignedPayload(payload));
+        return Completable.fromCallable(() -> fetchSignedPayload(payload));
     }
 
     public Completable fetchRawPayloadTask(String payload)
     {
-        return Completable.z(() -> fetchRawPayload(payload));
+        return Completable.fromCallable(() -> fetchRawPayload(payload));
     }
 
     /**
@@ -68,17 +68,17 @@ public class WebApiFacade
      */
     public Single<AccountInfoResponse> fetchAccountInfoAsync()
     {
-        return Single.B(this::fetchAccountInfo);
+        return Single.fromCallable(this::fetchAccountInfo);
     }
 
     public Single<AddressInfoCodeResponse> fetchAddressInfoCodeAsync(String code)
     {
-        return Single.B(() -> fetchAddressInfoCode(code));
+        return Single.fromCallable(() -> fetchAddressInfoCode(code));
     }
 
     public Single<RedeemedCodesResponse> fetchRedeemedCodesAsync(String code)
     {
-        return Single.B(() -> fetchRedeemedCodes(code));
+        return Single.fromCallable(() -> fetchRedeemedCodes(code));
     }
 
     /**

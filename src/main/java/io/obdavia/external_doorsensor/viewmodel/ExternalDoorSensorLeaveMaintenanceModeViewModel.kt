@@ -34,8 +34,8 @@ class ExternalDoorSensorLeaveMaintenanceModeViewModel(
         // With no keyturner set, the result is false at once and no device call is made.
         if(keyturner != null) {
             disposables.b(gO3.d(doorSensorService.deleteDoorSensor(keyturner!!)
-                .O(schedulerProvider.io())
-                .D(schedulerProvider.mainThread()),
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.mainThread()),
                     {
                         // The error is added to the message text and not passed as a throwable, so
                         // no stack trace is logged.

@@ -19,6 +19,6 @@ class AuthTokenLoader(
         v.a = authorization.timestamp
         authorization.setSharedKey(keepLocal)
         // Passes the same authorization on, wrapped in a stream.
-        return Single.D(authorization)
+        return Single.just(authorization)
     }
 }

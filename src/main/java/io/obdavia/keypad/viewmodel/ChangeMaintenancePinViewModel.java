@@ -108,7 +108,7 @@ public class ChangeMaintenancePinViewModel extends BaseViewModel {
     // started, so a failure in the first step skips the second.
     Disposable d = keypadService.setKeypadPin(keypadSettings, maintenancePin)
         .s(this::logMaintenancePinSet)
-        .m(Completable.o(() -> setMaintenancePin(save, maintenancePin)))
+        .m(Completable.defer(() -> setMaintenancePin(save, maintenancePin)))
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .M(

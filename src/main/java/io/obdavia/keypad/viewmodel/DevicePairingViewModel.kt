@@ -326,7 +326,7 @@ class DevicePairingViewModel(
         for (fingerprintId in kpIdsToDelete) {
             allJobs.add(keypadService.deleteFingerprint(keypadAuth, fingerprintId))
         }
-        val disp = Completable.l(allJobs)
+        val disp = Completable.concat(allJobs)
             .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
             .M(
@@ -434,7 +434,7 @@ class DevicePairingViewModel(
                 currentAuth = auth
                 // ensureAdminPin either returns the device authorization with a known PIN or
                 // throws when none is available.
-                Single.h { Single.D(ensureAdminPin(auth)) }
+                Single.defer { Single.just(ensureAdminPin(auth)) }
                     .r {
                         // without a known admin pin the user has to enter it
                         val state = if (DeviceKind.from(auth) is DeviceKind.Door) {
@@ -604,7 +604,7 @@ class DevicePairingViewModel(
                         e is ConnectionUnavailableResultException || e is TimeoutResultException
                                 || e is ResultException && e.internalError == 64
                     }
-                    .m(Completable.o {
+                    .m(Completable.defer {
                         // A Keypad 2 gets no default config. Instead, the keypad is registered on
                         // the device through the service for its kind.
                         if (requireAuthorization().isKeypad2) {
@@ -726,7 +726,7 @@ class DevicePairingViewModel(
         // A valid firmware version already stored on the authorization is used directly. Otherwise
         // it is read from the device.
         return if (FirmwareVersions.isValid(auth.firmwareVersion)) {
-            Single.D(auth.firmwareVersion)
+            Single.just(auth.firmwareVersion)
         } else {
             when (DeviceKind.from(auth)) {
                 is DeviceKind.Opener -> {

@@ -242,7 +242,7 @@ public class EnterKeypadCodeViewModel extends BaseViewModel {
   }
 
   public final Oz3<Authorization> ensureAdminPinSingle(Authorization a) throws Exception {
-    return Single.D(ensureAdminPin(a));
+    return Single.just(ensureAdminPin(a));
   }
 
   public final void onAdminPinMissing(Authorization a, Throwable throwable) throws Exception {
@@ -256,7 +256,7 @@ public class EnterKeypadCodeViewModel extends BaseViewModel {
   public final Oz3<Authorization> ensureAdminPinOrPrompt(Authorization a) throws Exception {
     // A missing admin pin prompts for the security pin as a side effect, while the error still
     // propagates and ends in onAddCodeError.
-    return Single.h(() -> ensureAdminPinSingle(a))
+    return Single.defer(() -> ensureAdminPinSingle(a))
         .r(e -> onAdminPinMissing(a, e));
   }
 

@@ -148,12 +148,12 @@ class KeypadPairingViewModel constructor(
 
             logger.debug("connecting to device")
             val subscription = keypadManagementService.getKeypadStatus(keypad.keypadId)
-                .D(Single.h {
+                .D(Single.defer {
                     if (logger.isDebugEnabled) {
                         logger.debug("no saved pin stored for keypad " + keypad.keypadId)
                     }
                     // With no stored pin, 0 is what reaches registerKeypad below as the pin.
-                    Single.D(0)
+                    Single.just(0)
                 })
                 .x { pin -> keypadManagementService.registerKeypad(keypad, pin) }
                 .subscribeOn(Schedulers.io())
@@ -209,7 +209,7 @@ class KeypadPairingViewModel constructor(
                     configureNfc(auth)
                         .h(keypadManagementService.refreshKeypad(auth))
                         .y { keypadManagementService.clearKeypadData(auth) }
-                        .h(Single.D(auth))
+                        .h(Single.just(auth))
                 } else {
                     keypadManagementService.refreshKeypad(auth)
                 }

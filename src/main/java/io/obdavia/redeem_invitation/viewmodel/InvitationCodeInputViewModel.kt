@@ -148,8 +148,8 @@ class InvitationCodeInputViewModel(
 
         val disposable = gO3.h(
             nukiWebService.getBoxDeviceNames(invitationCode)
-                .R(schedulerProvider.io())
-                .F(schedulerProvider.main())
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.main())
                 .s { stateEvents.p(State.IN_PROGRESS) },
             { error ->
                 logger.error("failed to redeem box invitation code")
@@ -179,8 +179,8 @@ class InvitationCodeInputViewModel(
         }
         val disposable = gO3.h(
             generalDeviceService.getInvitationAuthorizations(invitationCode!!)
-                .R(schedulerProvider.io())
-                .F(schedulerProvider.main())
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.main())
                 .s { stateEvents.p(State.IN_PROGRESS) }
                 .x {
                     // An empty authorization list is turned into an error, so it reaches the error
@@ -210,7 +210,7 @@ class InvitationCodeInputViewModel(
                     }.r0().x {
                         // Emits the filtered list, not the fetch results; an empty list here means
                         // every device in the invite was already known.
-                        Single.D(authorizations)
+                        Single.just(authorizations)
                     }
                 },
             { error ->
@@ -286,9 +286,9 @@ class InvitationCodeInputViewModel(
         // All SSE registrations are merged into one completion. If the list is empty it completes
         // at once.
         val disposable = gO3.d(
-            Completable.l(observables)
-                .O(schedulerProvider.io())
-                .D(schedulerProvider.main()),
+            Completable.concat(observables)
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.main()),
             {
                 // A failed registration still publishes the authorizations and finishes, so
                 // redemption does not depend on SSE.

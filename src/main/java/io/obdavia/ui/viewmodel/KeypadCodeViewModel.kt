@@ -66,8 +66,8 @@ abstract class KeypadCodeViewModel(
         disposables.b(
             gO3.h(
                 createKeypadCodeRequest(authorization, keypadCodeAuthEntry, securityPin)
-                    .R(schedulerProvider.io())
-                    .F(schedulerProvider.ui())
+                    .subscribeOn(schedulerProvider.io())
+                    .observeOn(schedulerProvider.ui())
                     .s { viewState.p(ViewData(ViewState.ADDING)) },
                 {
                     // Only a ResultException carries a status and code; other failures reach the

@@ -92,7 +92,7 @@ abstract class KeypadEntryViewModel(
                         viewState.p(ViewData(ViewState.LOADING))
                     }
                     .k0(schedulerProvider.io())
-                    .Y(schedulerProvider.ui()),
+                    .observeOn(schedulerProvider.ui()),
                 { error ->
                     when (error) {
                         is ResultException -> {
@@ -155,8 +155,8 @@ abstract class KeypadEntryViewModel(
             gO3.d(
                 createSaveRequest(authEntry)
                     .w { viewState.p(ViewData(ViewState.SAVING)) }
-                    .O(schedulerProvider.io())
-                    .D(schedulerProvider.ui()),
+                    .subscribeOn(schedulerProvider.io())
+                    .observeOn(schedulerProvider.ui()),
                 {
                     // Republishing the stored entry on failure lets the view drop the unsaved edit
                     // and show the last saved values.
@@ -244,8 +244,8 @@ abstract class KeypadEntryViewModel(
                     .w {
                         viewState.p(ViewData(ViewState.DELETING))
                     }
-                    .O(schedulerProvider.io())
-                    .D(schedulerProvider.ui()),
+                    .subscribeOn(schedulerProvider.io())
+                    .observeOn(schedulerProvider.ui()),
                 {
                     when (it) {
                         is ResultException -> viewState.p(

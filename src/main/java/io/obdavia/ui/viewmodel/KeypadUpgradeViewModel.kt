@@ -49,8 +49,8 @@ class KeypadUpgradeViewModel(
             .s { state.postValue(UpgradeStatus(UpgradeState.SHOW_DELETING)) }
             .t { hasKeypadCode -> deleting = hasKeypadCode }
             .y { removeKeypadCodeRequest(authorization, deviceAuthEntry.authId, false, securityPin, true) }
-            .O(Schedulers.a())
-            .D(AndroidSchedulers.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
         // A non-ResultException failure still reports CONNECTION_ERROR, but with null code and
         // status.
         val subscription = RxUtils.d(request, { throwable ->
@@ -81,17 +81,17 @@ class KeypadUpgradeViewModel(
             is Authorization2.LockAuthorization ->
                 openerService.e(authorization, start, count, securityPin, allowSocket).f0().x {
                     if (it is OpenerKeypadCodeCountEvent) {
-                        Single.D(it.codeCount > 0)
+                        Single.just(it.codeCount > 0)
                     } else {
-                        Single.u(Throwable())
+                        Single.error(Throwable())
                     }
                 }
             is Authorization2.TimedBaseAuthorization ->
                 doorService.e(authorization, start, count, securityPin, allowSocket).f0().x {
                     if (it is DoorKeypadCodeCountEvent) {
-                        Single.D(it.count > 0)
+                        Single.just(it.count > 0)
                     } else {
-                        Single.u(Throwable())
+                        Single.error(Throwable())
                     }
                 }
             else ->
@@ -99,9 +99,9 @@ class KeypadUpgradeViewModel(
                     .f0()
                     .x {
                         if (it is KeypadCodeCountEvent) {
-                            Single.D(it.count > 0)
+                            Single.just(it.count > 0)
                         } else {
-                            Single.u(Throwable())
+                            Single.error(Throwable())
                         }
                     }
         }

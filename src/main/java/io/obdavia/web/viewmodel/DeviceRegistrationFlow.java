@@ -43,7 +43,7 @@ public class DeviceRegistrationFlow {
      * ones complete without a check.
      */
     public Completable deferredCheckDevice(Authorization device) {
-        return Completable.o(
+        return Completable.defer(
                 () -> {
                     final Authorization2 authorization2 = Authorization2.create(device);
 
@@ -114,19 +114,19 @@ public class DeviceRegistrationFlow {
             if (logger.isDebugEnabled()) {
                 logger.debug("Permissions for existing user on device repaired");
             }
-            return Single.D(new RegistrationResult(RegistrationState.AUTH_PERMISSIONS_UPDATED));
+            return Single.just(new RegistrationResult(RegistrationState.AUTH_PERMISSIONS_UPDATED));
 
         } else if (authCheckResult.equals(AuthRepository.AuthCheckResult.AUTH_EXISTS_ON_DEVICE)) {
             if (logger.isDebugEnabled()) {
                 logger.debug("Auth exists on device with correct permissions - finished");
             }
-            return Single.D(new RegistrationResult(RegistrationState.DEVICE_ALREADY_REGISTERED));
+            return Single.just(new RegistrationResult(RegistrationState.DEVICE_ALREADY_REGISTERED));
 
         } else {
             // This branch is reached for any check result not handled above, including
             // AUTH_REMOVED_FROM_DEVICE.
             logger.error("Unknown state appeared at checking existing authorization" + authCheckResult);
-            return Single.D(new RegistrationResult(RegistrationState.ERROR_GENERAL_UNKNOWN));
+            return Single.just(new RegistrationResult(RegistrationState.ERROR_GENERAL_UNKNOWN));
         }
     }
 
@@ -149,7 +149,7 @@ public class DeviceRegistrationFlow {
 
         } else {
             logger.error("error at add device response: " + res.toString());
-            return Single.D(new RegistrationResult(RegistrationState.ERROR_GENERAL, res.getStatusCode(), 0));
+            return Single.just(new RegistrationResult(RegistrationState.ERROR_GENERAL, res.getStatusCode(), 0));
         }
     }
 
@@ -257,11 +257,11 @@ public class DeviceRegistrationFlow {
                                 } else {
                                     state = RegistrationState.ERROR_GENERAL_UNKNOWN;
                                 }
-                                return Single.D(new RegistrationResult(state));
+                                return Single.just(new RegistrationResult(state));
 
                             } else {
                                 logger.error("error at remove auth entry from device update pin in web: " + removeResult.toString());
-                                return Single.D(new RegistrationResult(RegistrationState.ERROR_GENERAL_UNKNOWN));
+                                return Single.just(new RegistrationResult(RegistrationState.ERROR_GENERAL_UNKNOWN));
                             }
                         }
                 );
@@ -276,11 +276,11 @@ public class DeviceRegistrationFlow {
                                 if (logger.isDebugEnabled()) {
                                     logger.debug("Pin updated in web - finished");
                                 }
-                                return Single.D(new RegistrationResult(RegistrationState.DEVICE_REGISTERED_SUCCESS));
+                                return Single.just(new RegistrationResult(RegistrationState.DEVICE_REGISTERED_SUCCESS));
 
                             } else {
                                 logger.error("error at add update pin in web: " + res.toString());
-                                return Single.D(new RegistrationResult(RegistrationState.ERROR_GENERAL, res.getStatusCode(), 0));
+                                return Single.just(new RegistrationResult(RegistrationState.ERROR_GENERAL, res.getStatusCode(), 0));
                             }
                         }
                 );

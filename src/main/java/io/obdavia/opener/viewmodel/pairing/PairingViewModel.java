@@ -79,7 +79,7 @@ public class PairingViewModel extends BaseViewModel {
     private void connectToDevice() {
         Disposable secondDisposable = pairingService.findOpener(foundDevice.getAddress())
                 .s(this::checkAlreadyPaired)
-                .D(Single.h(this::createConnection))
+                .D(Single.defer(this::createConnection))
                 .x(this::pairOpener)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

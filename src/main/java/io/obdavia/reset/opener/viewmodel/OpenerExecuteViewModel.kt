@@ -51,8 +51,8 @@ class OpenerExecuteViewModel(
             val pin = pinCode
             openerService.o(auth, if (useAuthValue) auth.accelerationValues else pin , true)
         }
-                .R(Schedulers.a())
-                .F(io.obdavia.AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .P({ auth ->
                     LOG.warn("reboot for nuki $nukiId executed successfully")
                     stateLiveData.postValue(UiState(ResetState.REBOOT_SUCCESSFUL))
@@ -109,8 +109,8 @@ class OpenerExecuteViewModel(
         }
         stateLiveData.postValue(UiState(OpenerExecuteViewModel.ResetState.SHOW_LOADING_RESET))
         openerService.D(openerMacAddress, nukiId)
-                .O(Schedulers.a())
-                .D(io.obdavia.AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .M({
                     LOG.warn("reset for nuki $nukiId executed successfully")
                     // The separate success flag is set before the state update, so observers of

@@ -277,9 +277,9 @@ public class DoorAdminViewModel extends BaseViewModel {
     currentRequest = repository.changeSecurityPin(device, oldPin, pin, true)
         .w(disposable -> onPinChangeStarted(disposable))
         .s(() -> onPinChangeSucceeded())
-        .d(Completable.o(() -> requestPinChange(send, newPin)))
-        .O(Schedulers.a())
-        .D(AndroidSchedulers.a())
+        .d(Completable.defer(() -> requestPinChange(send, newPin)))
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .M(() -> onPinChangeApplied(newPin), t -> onPinChangeError(t));
 
     // Registered so onCleared can dispose a pin change still running.
@@ -318,7 +318,7 @@ public class DoorAdminViewModel extends BaseViewModel {
       device.setSecurityPin(newPin);
       return doorService.saveSecurityPin(device.isPending(), newPin);
     }
-    return Completable.k();
+    return Completable.complete();
   }
 
   private void onPinChangeApplied(int newPin) throws Exception {
@@ -379,8 +379,8 @@ public class DoorAdminViewModel extends BaseViewModel {
         .s(disposable -> onSaveStarted(disposable))
         .t(active -> onDebugSettingFinished(active))
         .y(active -> onDebugRead(active))
-        .O(Schedulers.a())
-        .D(AndroidSchedulers.a())
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .M(() -> {
           if (LOGGER.isInfoEnabled()) {
             LOGGER.info("changed debug setting of door");
@@ -787,8 +787,8 @@ public class DoorAdminViewModel extends BaseViewModel {
         .w(disposable -> showLoadingFor(loadingMessage, disposable))
         .s(() -> showSuccess(successMessage))
         .t(() -> onSettingsCancelled(change))
-        .O(Schedulers.a())
-        .D(AndroidSchedulers.a())
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .M(() -> onSettingSaved(setting, rebuildUI),
             t -> onSaveError(change, setting, loadingMessage, successMessage, rebuildUI, t));
 

@@ -91,7 +91,7 @@ class DoorDeviceSettingsViewModel(
             .w {
                 events.p(ErrorState(UiEvent.SHOW_LOADING))
             }
-            .d(Completable.o {
+            .d(Completable.defer {
                 // the extended configuration is only loaded for timed-mode authorizations
                 val current = authorization ?: return@o Completable.complete()
                 // The timed-mode check runs on the authorization at subscribe time, so a change

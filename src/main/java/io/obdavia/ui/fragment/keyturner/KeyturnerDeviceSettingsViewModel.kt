@@ -72,10 +72,10 @@ class KeyturnerDeviceSettingsViewModel(
                         .J(FirmwareInfo(false, null))
                         .E { firmwareUpdateStatus ->
                             authorization!!.updating = firmwareUpdateStatus.isUpdating
-                            Single.D(authorization)
+                            Single.just(authorization)
                         }
                 }
-                return@x Single.D(authorization)
+                return@x Single.just(authorization)
             }
             .t {
                 // Runs on success and on error, so the loading indicator is always hidden.

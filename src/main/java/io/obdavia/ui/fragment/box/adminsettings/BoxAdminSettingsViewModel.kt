@@ -26,7 +26,7 @@ class BoxAdminSettingsViewModel(val service: BoxService,
         resultStateMutable.setValue(UiState.ProgressEffect(ResourceIds.progress_general))
       }.s {
         resultStateMutable.setValue(UiState.SuccessEffect(ResourceIds.nuki_door_details_pin_updated))
-      }.d(Completable.o {
+      }.d(Completable.defer {
         // The stored auth and the device get the new pin only when the property changed. Otherwise
         // an empty step keeps the chain going.
         if (hasPropertyChanged) {

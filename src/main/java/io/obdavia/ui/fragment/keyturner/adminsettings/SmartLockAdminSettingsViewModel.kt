@@ -108,7 +108,7 @@ class SmartLockAdminSettingsViewModel(
                     .w { uiState.value = ConfigEffect.ProgressEffect(LabelRes.pinChangeProgress) }
                     .s { uiState.value = ConfigEffect.SuccessEffect(LabelRes.pinChangeSuccess) }
                     .d(
-                        Completable.o {
+                        Completable.defer {
                             // With savePin false, an empty completion is used so the chain still
                             // continues to the success handler.
                             if (savePin) {

@@ -95,7 +95,7 @@ class OpenerAdminSettingsViewModel(
                     .w { resultStateMutable.value = ProgressEffect(ResourceIds.securityPinChangeProgress) }
                     .s {
                         resultStateMutable?.value = SuccessEffect(ResourceIds.securityPinChangeSuccess)
-                    }.d(Completable.o {
+                    }.d(Completable.defer {
                         // Only when the PIN is to be kept on this device are the local
                         // authorization and stored PIN updated; otherwise an empty completable is
                         // chained so the flow still completes.

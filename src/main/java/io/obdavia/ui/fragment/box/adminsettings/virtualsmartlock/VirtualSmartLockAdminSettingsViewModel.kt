@@ -24,7 +24,7 @@ class VirtualSmartLockAdminSettingsViewModel(val service: BoxService,
         resultStateMutable.setValue(UiState.ProgressEffect(ResourceIds.progress_general))
       }.s {
         resultStateMutable.setValue(UiState.SuccessEffect(ResourceIds.nuki_door_details_pin_updated))
-      }.d(Completable.o {
+      }.d(Completable.defer {
         // The device gets the pin only when the property changed. Otherwise an empty step lets
         // success go through.
         if (hasPropertyChanged) {
