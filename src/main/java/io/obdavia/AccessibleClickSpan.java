@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+
 import android.os.Bundle;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -10,9 +12,9 @@ import android.view.View;
 public final class AccessibleClickSpan extends ClickableSpan {
     public final int clickActionId;
     public final int spanId;
-    public final B1 clickHandler;
+    public final AccessibilityNodeInfoCompat clickHandler;
 
-    public AccessibleClickSpan(int spanId, B1 clickHandler, int clickActionId) {
+    public AccessibleClickSpan(int spanId, AccessibilityNodeInfoCompat clickHandler, int clickActionId) {
         this.spanId = spanId;
         this.clickHandler = clickHandler;
         this.clickActionId = clickActionId;

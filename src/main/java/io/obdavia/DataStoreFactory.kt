@@ -1,5 +1,9 @@
 package io.obdavia
 
+import kotlinx.coroutines.SupervisorJob
+
+import kotlinx.coroutines.Dispatchers
+
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 
@@ -12,7 +16,7 @@ object DataStoreFactory {
         serializer: Cs3<T>,
         corruptionHandler: sd3<T>? = null,
         migrations: List<E30<T>> = emptyList(),
-        scope: CoroutineScope = CoroutineScope(up0.b() + EO3.b()),
+        scope: CoroutineScope = CoroutineScope(Dispatchers.IO + SupervisorJob()),
         produceFile: () -> File
     ): R30<T> {
         // The given corruptionHandler is not used; a new px2 handler is always installed

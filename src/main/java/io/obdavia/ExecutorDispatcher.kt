@@ -1,5 +1,7 @@
 package io.obdavia
 
+import kotlinx.coroutines.Dispatchers
+
 import java.util.concurrent.Executor
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.RejectedExecutionException
@@ -61,7 +63,7 @@ class ExecutorDispatcher(val executor: Executor) : vP0(), Ni0 {
         } catch (e: RejectedExecutionException) {
             S0.a()
             reportRejection(context, e)
-            up0.b().X(context, block)
+            Dispatchers.IO.dispatch(context, block)
         }
     }
 

@@ -1,6 +1,8 @@
 package io.obdavia.db
 
 import io.obdavia.*
+import androidx.room.migration.AutoMigrationSpec
+import androidx.sqlite.db.SupportSQLiteDatabase
 
 abstract class MainDb : Vi3() {
 
@@ -22,33 +24,33 @@ abstract class MainDb : Vi3() {
 
     abstract val deviceBackupDao: BackupRepository
 
-    class DeviceBackupTableMigration : pj {
-        override fun a(db: RO3) {
-            super.a(db)
+    class DeviceBackupTableMigration : AutoMigrationSpec {
+        override fun onPostMigrate(db: SupportSQLiteDatabase) {
+            super.onPostMigrate(db)
             // IF NOT EXISTS lets this run again without failing when the table is already present.
-            db.s(
+            db.execSQL(
                 "CREATE TABLE IF NOT EXISTS `DeviceBackup` (`nukiId` INTEGER NOT NULL, `creationDate` INTEGER NOT NULL, `backupData` TEXT NOT NULL, PRIMARY KEY(`nukiId`))"
             )
         }
     }
-    class DeviceBackupNameMigration : pj {
-        override fun a(db: RO3) {
-            super.a(db)
+    class DeviceBackupNameMigration : AutoMigrationSpec {
+        override fun onPostMigrate(db: SupportSQLiteDatabase) {
+            super.onPostMigrate(db)
             // Any exception from the ALTER is swallowed, so running this when deviceName already
             // exists leaves the table unchanged instead of failing the upgrade.
             try {
                 // NOT NULL needs a DEFAULT on ADD COLUMN so existing backup rows get an empty
                 // name.
-                db.s("ALTER TABLE DeviceBackup ADD COLUMN deviceName TEXT NOT NULL DEFAULT ''")
+                db.execSQL("ALTER TABLE DeviceBackup ADD COLUMN deviceName TEXT NOT NULL DEFAULT ''")
             } catch (e: Exception) {
             }
         }
     }
 
-    class MigrationUserTableMigration : pj {
-        override fun a(db: RO3) {
-            super.a(db)
-            db.s(
+    class MigrationUserTableMigration : AutoMigrationSpec {
+        override fun onPostMigrate(db: SupportSQLiteDatabase) {
+            super.onPostMigrate(db)
+            db.execSQL(
                 "CREATE TABLE IF NOT EXISTS `MigrationUser` (" +
                     "`id` INTEGER NOT NULL, " +
                     "`name` TEXT NOT NULL, " +
@@ -63,26 +65,26 @@ abstract class MainDb : Vi3() {
         }
     }
 
-    class AuthorizationMqttStatusMigration : pj {
-        override fun a(db: RO3) {
-            super.a(db)
+    class AuthorizationMqttStatusMigration : AutoMigrationSpec {
+        override fun onPostMigrate(db: SupportSQLiteDatabase) {
+            super.onPostMigrate(db)
             // Turns the -1 marker in mqtt_status into NULL; rows with other values are untouched.
-            db.s("UPDATE authorizations SET mqtt_status = NULL WHERE mqtt_status = -1")
+            db.execSQL("UPDATE authorizations SET mqtt_status = NULL WHERE mqtt_status = -1")
         }
     }
 
-    class ChecklistItemCleanupMigration : pj {
-        override fun a(db: RO3) {
-            super.a(db)
+    class ChecklistItemCleanupMigration : AutoMigrationSpec {
+        override fun onPostMigrate(db: SupportSQLiteDatabase) {
+            super.onPostMigrate(db)
             // Removes every checklist item of type 9; rows of other types are kept.
-            db.s("DELETE from ChecklistItem WHERE type = 9")
+            db.execSQL("DELETE from ChecklistItem WHERE type = 9")
         }
     }
 
     // These carry no statements of their own and only run what the base a() does.
-    class VersionBumpMigrationOne : pj
-    class VersionBumpMigrationTwo : pj
-    class VersionBumpMigrationThree : pj
+    class VersionBumpMigrationOne : AutoMigrationSpec
+    class VersionBumpMigrationTwo : AutoMigrationSpec
+    class VersionBumpMigrationThree : AutoMigrationSpec
 
     companion object {
         private var instance: MainDb? = null

@@ -4,11 +4,11 @@ import android.content.Intent
 import android.os.Binder
 import android.os.IBinder
 import io.obdavia.DeviceService
-import io.obdavia.EO3
+import kotlinx.coroutines.SupervisorJob
 import io.obdavia.FirmwareBaseService
 import io.obdavia.FirmwareUpdateRepository
 import io.obdavia.data.Firmware
-import io.obdavia.up0
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -20,8 +20,8 @@ class FirmwareUpdateService : FirmwareBaseService() {
      * Parent job of the scope; replaced together with the scope in stopAllOperations because a
      * cancelled parent cannot launch new children.
      */
-    private var job = EO3.b(null, 1, null)
-    var scope = CoroutineScope(job + up0.b())
+    private var job = SupervisorJob()
+    var scope = CoroutineScope(job + Dispatchers.IO)
         private set
     private val logger = Logger.getLogger(FirmwareUpdateService::class.java)
 
@@ -47,8 +47,8 @@ class FirmwareUpdateService : FirmwareBaseService() {
         jobs.forEach { it.cancel() }
         jobs.clear()
         job.cancel()
-        job = EO3.b(null, 1, null)
-        scope = CoroutineScope(job + up0.b())
+        job = SupervisorJob()
+        scope = CoroutineScope(job + Dispatchers.IO)
     }
 
     fun startFullFirmwareUpdate(nukiId: Int, userId: Int, firmware: Firmware? = null, isActivity: Boolean, force: Boolean = false) {

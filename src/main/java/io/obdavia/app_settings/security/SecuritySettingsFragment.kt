@@ -19,7 +19,7 @@ import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
 import io.obdavia.AlertDialogBuilder
 import io.obdavia.App
-import io.obdavia.DH0
+import androidx.core.graphics.drawable.DrawableCompat
 import io.obdavia.DataPrivacyDialog
 import io.obdavia.DrawableLoader
 import io.obdavia.FragmentActivityBase
@@ -184,7 +184,7 @@ class SecuritySettingsFragment : SecuritySettingsBaseFragment() {
         // If the drawable fails to load, no icon is set and the far-away option is neither tinted
         // nor hidden.
         notificationIcon?.let {
-            DH0.n(it, resources.getColor(ResourceIds13.L))
+            DrawableCompat.setTint(it, resources.getColor(ResourceIds13.L))
             viewBinding.selectStatusZero.setNotificationDrawable(it)
             viewBinding.selectStatusOne.setNotificationDrawable(it)
 

@@ -32,7 +32,7 @@ import io.obdavia.BridgeListAdapter;
 import io.obdavia.LayoutIds;
 import io.obdavia.LoadingDialog;
 import io.obdavia.MenuIds;
-import io.obdavia.P32;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import io.obdavia.ResourceIds13;
 import io.obdavia.ResourceIds14;
 import io.obdavia.ResourceIds9;
@@ -424,7 +424,7 @@ public class BridgeSetupMainFragment extends BridgeSetupMainFragmentBase impleme
         if (this.rebootReceiver != null) {
             // Unregistered on pause so no result is handled while the fragment is in the
             // background; a result sent then is missed.
-            P32.b(this.requireActivity()).e(this.rebootReceiver);
+            LocalBroadcastManager.getInstance(this.requireActivity()).unregisterReceiver(this.rebootReceiver);
         }
     }
 
@@ -435,7 +435,7 @@ public class BridgeSetupMainFragment extends BridgeSetupMainFragmentBase impleme
         this.rebootReceiver = new RebootResultReceiver();
         final IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("io.obdavia.DELIVER_BRIDGE_REBOOT_RESULT");
-        P32.b(this.requireActivity()).c(this.rebootReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(this.requireActivity()).registerReceiver(this.rebootReceiver, intentFilter);
     }
 
     public final void showRemoteListLayout() {

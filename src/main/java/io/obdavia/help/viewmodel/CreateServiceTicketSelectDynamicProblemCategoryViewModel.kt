@@ -1,6 +1,6 @@
 package io.obdavia.help.viewmodel
 
-import io.obdavia.Ea4
+import androidx.lifecycle.ViewModel
 import io.obdavia.ProblemCategory
 import io.obdavia.SelectionState
 import io.obdavia.Z11
@@ -8,7 +8,7 @@ import io.obdavia.bL3
 import io.obdavia.dL3
 import io.obdavia.ku2
 
-class CreateServiceTicketSelectDynamicProblemCategoryViewModel : Ea4() {
+class CreateServiceTicketSelectDynamicProblemCategoryViewModel : ViewModel() {
     /**
      * Starts at SelectionState.Initial; selectionFlow exposes the same state, so writes here reach
      * its collectors.

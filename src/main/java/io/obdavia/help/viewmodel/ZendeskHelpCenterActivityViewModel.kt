@@ -1,10 +1,10 @@
 package io.obdavia.help.viewmodel
 
-import io.obdavia.Ea4
+import androidx.lifecycle.ViewModel
 import io.obdavia.HO0
 import io.obdavia.help.service.ZendeskService
 
-class ZendeskHelpCenterActivityViewModel(private val zendeskService: ZendeskService) : Ea4() {
+class ZendeskHelpCenterActivityViewModel(private val zendeskService: ZendeskService) : ViewModel() {
     var queryState = HO0<String>()
     var query: String? = null
 

@@ -1,6 +1,6 @@
 package io.obdavia.help.viewmodel
 
-import io.obdavia.Ea4
+import androidx.lifecycle.ViewModel
 import io.reactivex.schedulers.Schedulers
 import io.obdavia.HO0
 import io.obdavia.Ht2
@@ -12,7 +12,7 @@ import org.apache.log4j.Logger
 import org.apache.log4j.TaggedLogger
 import zendesk.support.Article
 
-class ZendeskHelpCenterArticleDetailViewModel(private val zendeskService: ZendeskService) : Ea4() {
+class ZendeskHelpCenterArticleDetailViewModel(private val zendeskService: ZendeskService) : ViewModel() {
     private val logger: Logger = TaggedLogger.getLogger(ZendeskHelpCenterArticleDetailViewModel::class.java, "ui")
 
     /**

@@ -1,6 +1,6 @@
 package io.obdavia.help.viewmodel
 
-import io.obdavia.Ea4
+import androidx.lifecycle.ViewModel
 import io.obdavia.FaqCategory
 import io.reactivex.schedulers.Schedulers
 import io.obdavia.HO0
@@ -11,7 +11,7 @@ import io.obdavia.help.service.ZendeskService
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 
-class ZendeskHelpCenterArticleSearchViewModel(private val zendeskService: ZendeskService) : Ea4() {
+class ZendeskHelpCenterArticleSearchViewModel(private val zendeskService: ZendeskService) : ViewModel() {
     var disposables = CompositeDisposable()
 
     var query: String? = null

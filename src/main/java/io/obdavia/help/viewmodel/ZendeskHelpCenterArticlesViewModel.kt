@@ -2,7 +2,7 @@ package io.obdavia.help.viewmodel
 
 import io.obdavia.AuthorizationStore
 import io.obdavia.Authorization2
-import io.obdavia.Ea4
+import androidx.lifecycle.ViewModel
 import io.reactivex.schedulers.Schedulers
 import io.obdavia.HO0
 import io.obdavia.HelpArticle
@@ -12,7 +12,7 @@ import io.obdavia.help.service.ZendeskService
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 
-class ZendeskHelpCenterArticlesViewModel(private val zendeskService: ZendeskService) : Ea4() {
+class ZendeskHelpCenterArticlesViewModel(private val zendeskService: ZendeskService) : ViewModel() {
     var disposables = CompositeDisposable()
 
     var categoryId: Long = -1

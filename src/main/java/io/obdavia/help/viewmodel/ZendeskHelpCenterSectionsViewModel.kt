@@ -1,6 +1,6 @@
 package io.obdavia.help.viewmodel
 
-import io.obdavia.Ea4
+import androidx.lifecycle.ViewModel
 import io.obdavia.HO0
 import io.obdavia.Ht2
 import io.obdavia.gO3
@@ -8,7 +8,7 @@ import io.obdavia.help.service.ZendeskService
 import io.reactivex.disposables.CompositeDisposable
 import zendesk.support.Section
 
-class ZendeskHelpCenterSectionsViewModel(private val zendeskService: ZendeskService) : Ea4() {
+class ZendeskHelpCenterSectionsViewModel(private val zendeskService: ZendeskService) : ViewModel() {
     var disposables = CompositeDisposable()
 
     val sectionsState = Ht2<List<SectionItem>>()

@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatImageButton;
 
 import io.obdavia.DrawableIds;
-import io.obdavia.P32;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Image button that shows a read or unread warnings icon and follows "io.obdavia.WARNINGS_UPDATED"
@@ -36,7 +36,7 @@ public class WarningsIconView extends AppCompatImageButton {
 		// A new receiver is made on each attach and dropped on detach, so repeated attach/detach
 		// cycles never leave two receivers registered.
 		warningsReceiver = new WarningsReceiver();
-		P32.b(getContext()).c(warningsReceiver, new IntentFilter("io.obdavia.WARNINGS_UPDATED"));
+		LocalBroadcastManager.getInstance(getContext()).registerReceiver(warningsReceiver, new IntentFilter("io.obdavia.WARNINGS_UPDATED"));
 		// Draws the current state at once rather than waiting for the first broadcast.
 		refreshIcon();
 	}
@@ -44,7 +44,7 @@ public class WarningsIconView extends AppCompatImageButton {
 	@Override
 	public void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
-		P32.b(getContext()).e(warningsReceiver);
+		LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(warningsReceiver);
 	}
 
 	private void refreshIcon() {

@@ -1,7 +1,7 @@
 package io.obdavia.sdk.upgradeprogram.infrastructure
 
-import io.obdavia.HX3
-import io.obdavia.Zb1
+import com.squareup.moshi.ToJson
+import com.squareup.moshi.FromJson
 
 import java.math.BigDecimal
 
@@ -18,7 +18,7 @@ class BigDecimalAdapter() {
      * @param value The JSON string containing the decimal value.
      * @return The reconstructed BigDecimal instance with exact precision.
      */
-    @Zb1
+    @FromJson
     fun fromJson(value: String): BigDecimal = BigDecimal(value)
     /**
      * Converts a BigDecimal object to its JSON representation.
@@ -26,6 +26,6 @@ class BigDecimalAdapter() {
      * @param value The BigDecimal to be converted.
      * @return String representation without scientific notation.
      */
-    @HX3
+    @ToJson
     fun toJson(value: BigDecimal): String = value.toPlainString()
 }

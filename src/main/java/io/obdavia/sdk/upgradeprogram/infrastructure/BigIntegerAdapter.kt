@@ -1,7 +1,7 @@
 package io.obdavia.sdk.upgradeprogram.infrastructure
 
-import io.obdavia.HX3
-import io.obdavia.Zb1
+import com.squareup.moshi.ToJson
+import com.squareup.moshi.FromJson
 
 import java.math.BigInteger
 
@@ -18,7 +18,7 @@ class BigIntegerAdapter() {
      * @param value The JSON string containing the integer value.
      * @return The reconstructed BigInteger instance.
      */
-    @Zb1
+    @FromJson
     fun fromJson(value: String): BigInteger = BigInteger(value)
     /**
      * Converts a BigInteger object to its JSON representation.
@@ -26,6 +26,6 @@ class BigIntegerAdapter() {
      * @param value The BigInteger to be converted.
      * @return String representation of the big integer.
      */
-    @HX3
+    @ToJson
     fun toJson(value: BigInteger): String = value.toString()
 }

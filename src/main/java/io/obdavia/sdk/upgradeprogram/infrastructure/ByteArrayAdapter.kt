@@ -1,8 +1,8 @@
 package io.obdavia.sdk.upgradeprogram.infrastructure
 
 import io.obdavia.DL
-import io.obdavia.HX3
-import io.obdavia.Zb1
+import com.squareup.moshi.ToJson
+import com.squareup.moshi.FromJson
 
 /**
  * Adapter for ByteArray to facilitate JSON serialization and deserialization.
@@ -17,7 +17,7 @@ class ByteArrayAdapter() {
      * @param data The JSON string representation.
      * @return The encoded ByteArray using [DL.b].
      */
-    @Zb1
+    @FromJson
     fun fromJson(data: String): ByteArray = data.toByteArray(DL.b)
     /**
      * Converts a ByteArray to its JSON string representation.
@@ -25,6 +25,6 @@ class ByteArrayAdapter() {
      * @param data The ByteArray to be converted.
      * @return The decoded JSON string using [DL.b].
      */
-    @HX3
+    @ToJson
     fun toJson(data: ByteArray): String = String(data, DL.b)
 }

@@ -1,7 +1,7 @@
 package io.obdavia.sdk.upgradeprogram.infrastructure
 
-import io.obdavia.HX3
-import io.obdavia.Zb1
+import com.squareup.moshi.ToJson
+import com.squareup.moshi.FromJson
 
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
@@ -19,7 +19,7 @@ class LocalDateAdapter() {
      * @param value The ISO-8601 formatted date string.
      * @return The parsed [LocalDate] instance.
      */
-    @Zb1
+    @FromJson
     fun fromJson(value: String): LocalDate = LocalDate.parse(value, DateTimeFormatter.ISO_LOCAL_DATE)
     /**
      * Converts a LocalDate object to an ISO-8601 formatted string.
@@ -27,6 +27,6 @@ class LocalDateAdapter() {
      * @param value The LocalDate to be converted.
      * @return Formatted string (e.g., "2023-10-27").
      */
-    @HX3
+    @ToJson
     fun toJson(value: LocalDate): String = DateTimeFormatter.ISO_LOCAL_DATE.format(value)
 }

@@ -1,7 +1,7 @@
 package io.obdavia.sdk.upgradeprogram.infrastructure
 
-import io.obdavia.HX3
-import io.obdavia.Zb1
+import com.squareup.moshi.ToJson
+import com.squareup.moshi.FromJson
 
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
@@ -19,7 +19,7 @@ class LocalDateTimeAdapter() {
      * @param value The ISO-8601 formatted local date-time string.
      * @return The parsed [LocalDateTime] instance.
      */
-    @Zb1
+    @FromJson
     fun fromJson(value: String): LocalDateTime = LocalDateTime.parse(value, DateTimeFormatter.ISO_LOCAL_DATE_TIME)
     /**
      * Converts a LocalDateTime object to an ISO-8601 formatted string.
@@ -27,6 +27,6 @@ class LocalDateTimeAdapter() {
      * @param value The LocalDateTime to be converted.
      * @return Formatted string (e.g., "2023-10-27T10:15:30").
      */
-    @HX3
+    @ToJson
     fun toJson(value: LocalDateTime): String = DateTimeFormatter.ISO_LOCAL_DATE_TIME.format(value)
 }

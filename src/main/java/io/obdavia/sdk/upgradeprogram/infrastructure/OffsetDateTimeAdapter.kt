@@ -1,7 +1,7 @@
 package io.obdavia.sdk.upgradeprogram.infrastructure
 
-import io.obdavia.HX3
-import io.obdavia.Zb1
+import com.squareup.moshi.ToJson
+import com.squareup.moshi.FromJson
 
 import java.time.OffsetDateTime
 import java.time.format.DateTimeFormatter
@@ -19,7 +19,7 @@ class OffsetDateTimeAdapter() {
      * @param value The ISO-8601 formatted date-time string with offset.
      * @return The parsed [OffsetDateTime] instance.
      */
-    @Zb1
+    @FromJson
     fun fromJson(value: String): OffsetDateTime = OffsetDateTime.parse(value, DateTimeFormatter.ISO_OFFSET_DATE_TIME)
     /**
      * Converts an OffsetDateTime object to an ISO-8601 formatted string.
@@ -27,6 +27,6 @@ class OffsetDateTimeAdapter() {
      * @param value The OffsetDateTime to be converted.
      * @return Formatted string (e.g., "2023-10-27T10:15:30+01:00").
      */
-    @HX3
+    @ToJson
     fun toJson(value: OffsetDateTime): String = DateTimeFormatter.ISO_OFFSET_DATE_TIME.format(value)
 }

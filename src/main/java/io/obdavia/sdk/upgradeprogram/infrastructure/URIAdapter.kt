@@ -1,7 +1,7 @@
 package io.obdavia.sdk.upgradeprogram.infrastructure
 
-import io.obdavia.HX3
-import io.obdavia.Zb1
+import com.squareup.moshi.ToJson
+import com.squareup.moshi.FromJson
 
 import java.net.URI
 
@@ -18,7 +18,7 @@ class URIAdapter() {
      * @param s The JSON string representation of the URI.
      * @return The parsed [URI] instance.
      */
-    @Zb1
+    @FromJson
     fun fromJson(s: String): URI = URI.create(s)
     /**
      * Converts a URI object to its JSON string representation.
@@ -26,6 +26,6 @@ class URIAdapter() {
      * @param uri The URI instance to be converted.
      * @return The string representation of the URI.
      */
-    @HX3
+    @ToJson
     fun toJson(uri: URI): String = uri.toString()
 }

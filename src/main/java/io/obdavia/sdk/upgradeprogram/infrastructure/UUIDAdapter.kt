@@ -1,7 +1,7 @@
 package io.obdavia.sdk.upgradeprogram.infrastructure
 
-import io.obdavia.HX3
-import io.obdavia.Zb1
+import com.squareup.moshi.ToJson
+import com.squareup.moshi.FromJson
 
 import java.util.UUID
 
@@ -18,7 +18,7 @@ class UUIDAdapter() {
      * @param s The JSON string representation of the UUID.
      * @return The parsed [UUID] instance.
      */
-    @Zb1
+    @FromJson
     fun fromJson(s: String): UUID = UUID.fromString(s)
     /**
      * Converts a UUID object to its JSON string representation.
@@ -26,6 +26,6 @@ class UUIDAdapter() {
      * @param uuid The UUID instance to be converted.
      * @return The string representation of the UUID.
      */
-    @HX3
+    @ToJson
     fun toJson(uuid: UUID): String = uuid.toString()
 }

@@ -1,6 +1,6 @@
 package io.obdavia.sdk.upgradeprogram.models
 
-import io.obdavia.DC1
+import com.squareup.moshi.Json
 
 /**
  * Response model for a successful eligibility check.
@@ -9,6 +9,6 @@ import io.obdavia.DC1
  */
 data class CheckUpgradeProgramEligibilityForDevices200Response(
 
-    @param:DC1(name = "data")
+    @param:Json(name = "data")
     val data: List<CheckUpgradeProgramEligibilityForDevices200ResponseData>? = null,
 )

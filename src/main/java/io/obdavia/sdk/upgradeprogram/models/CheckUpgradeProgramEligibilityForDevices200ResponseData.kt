@@ -1,7 +1,7 @@
 package io.obdavia.sdk.upgradeprogram.models
 
-import io.obdavia.DC1
-import io.obdavia.JC1
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Individual eligibility result for a specific device within the upgrade program context.
@@ -15,40 +15,40 @@ import io.obdavia.JC1
  */
 data class CheckUpgradeProgramEligibilityForDevices200ResponseData(
 
-    @param:DC1(name = "deviceId")
+    @param:Json(name = "deviceId")
     val deviceId: kotlin.String? = null,
 
-    @param:DC1(name = "deviceType")
+    @param:Json(name = "deviceType")
     val deviceType: kotlin.String? = null,
 
-    @param:DC1(name = "hardwareType")
+    @param:Json(name = "hardwareType")
     val hardwareType: HardwareType? = null,
 
-    @param:DC1(name = "isEligible")
+    @param:Json(name = "isEligible")
     val isEligible: kotlin.Boolean? = null,
 
-    @param:DC1(name = "upgradeCount")
+    @param:Json(name = "upgradeCount")
     val upgradeCount: kotlin.Int? = null,
 
-    @param:DC1(name = "reason")
+    @param:Json(name = "reason")
     val reason: Reason? = null,
 
 ) {
     /**
      * Possible reasons for ineligibility.
      */
-    @JC1(generateAdapter = false)
+    @JsonClass(generateAdapter = false)
     enum class Reason(val value: String) {
         /**
          * Each constant matches by its DC1 name string, so that string must stay identical to the
          * server text, spaces included.
          */
-        @DC1(name = "Invalid device") Invalid_device("Invalid device"),
+        @Json(name = "Invalid device") Invalid_device("Invalid device"),
         /**
          * The value property repeats the DC1 name, so change both together or the two forms will
          * disagree.
          */
-        @DC1(name = "Device is not of eligible type") Device_is_not_of_eligible_type("Device is not of eligible type"),
-        @DC1(name = "Device has reached max upgrade count") Device_has_reached_max_upgrade_count("Device has reached max upgrade count"),
+        @Json(name = "Device is not of eligible type") Device_is_not_of_eligible_type("Device is not of eligible type"),
+        @Json(name = "Device has reached max upgrade count") Device_has_reached_max_upgrade_count("Device has reached max upgrade count"),
     }
 }

@@ -1,7 +1,7 @@
 package io.obdavia.sdk.upgradeprogram.models
 
-import io.obdavia.DC1
-import io.obdavia.JC1
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Error response of the eligibility check.
@@ -11,22 +11,22 @@ import io.obdavia.JC1
  */
 data class CheckUpgradeProgramEligibilityForDevices400Response(
 
-    @param:DC1(name = "errorDetails")
+    @param:Json(name = "errorDetails")
     val errorDetails: kotlin.Any? = null,
 
-    @param:DC1(name = "message")
+    @param:Json(name = "message")
     val message: Message? = null,
 
 ) {
     /**
      * Possible error messages for eligibility check failures.
      */
-    @JC1(generateAdapter = false)
+    @JsonClass(generateAdapter = false)
     enum class Message(val value: String) {
         /**
          * Keep this spelling exactly as written. The text is matched character for character, so
          * any edit stops it from matching the payload.
          */
-        @DC1(name = "Unknown error ocurred") Unknown_error_ocurred("Unknown error ocurred"),
+        @Json(name = "Unknown error ocurred") Unknown_error_ocurred("Unknown error ocurred"),
     }
 }

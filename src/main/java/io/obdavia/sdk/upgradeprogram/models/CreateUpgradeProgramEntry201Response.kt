@@ -1,6 +1,6 @@
 package io.obdavia.sdk.upgradeprogram.models
 
-import io.obdavia.DC1
+import com.squareup.moshi.Json
 
 import java.math.BigDecimal
 
@@ -12,9 +12,9 @@ import java.math.BigDecimal
  */
 data class CreateUpgradeProgramEntry201Response(
 
-    @param:DC1(name = "status")
+    @param:Json(name = "status")
     val status: BigDecimal? = null,
 
-    @param:DC1(name = "data")
+    @param:Json(name = "data")
     val data: UpgradeProgramEntryGetData? = null,
 )

@@ -1,7 +1,7 @@
 package io.obdavia.sdk.upgradeprogram.models
 
-import io.obdavia.DC1
-import io.obdavia.JC1
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 import java.math.BigDecimal
 
@@ -13,29 +13,29 @@ import java.math.BigDecimal
  */
 data class CreateUpgradeProgramEntry400Response(
 
-    @param:DC1(name = "status")
+    @param:Json(name = "status")
     val status: BigDecimal? = null,
 
-    @param:DC1(name = "message")
+    @param:Json(name = "message")
     val message: Message? = null,
 
 ) {
     /**
      * Possible error messages during enrollment.
      */
-    @JC1(generateAdapter = false)
+    @JsonClass(generateAdapter = false)
     enum class Message(val value: String) {
         /**
          * These constants match by name string and not by position, so reordering them is
          * harmless. Their order already differs from Reason's.
          */
-        @DC1(name = "Invalid device") Invalid_device("Invalid device"),
+        @Json(name = "Invalid device") Invalid_device("Invalid device"),
         /**
          * This message has no counterpart in the eligibility Reason enum, so the two enums cannot
          * be mapped one to one.
          */
-        @DC1(name = "Invalid upgrade program name") Invalid_upgrade_program_name("Invalid upgrade program name"),
-        @DC1(name = "Device has reached max upgrade count") Device_has_reached_max_upgrade_count("Device has reached max upgrade count"),
-        @DC1(name = "Device is not of eligible type") Device_is_not_of_eligible_type("Device is not of eligible type"),
+        @Json(name = "Invalid upgrade program name") Invalid_upgrade_program_name("Invalid upgrade program name"),
+        @Json(name = "Device has reached max upgrade count") Device_has_reached_max_upgrade_count("Device has reached max upgrade count"),
+        @Json(name = "Device is not of eligible type") Device_is_not_of_eligible_type("Device is not of eligible type"),
     }
 }

@@ -27,7 +27,7 @@ import io.obdavia.ScreenKind
 import io.obdavia.ScreenResult
 import io.obdavia.SecureCodeViewData
 import io.obdavia.TextResource
-import io.obdavia.up0
+import kotlinx.coroutines.Dispatchers
 import io.obdavia.service.adapter.exceptions.BadPinResultException
 import io.obdavia.service.adapter.exceptions.ConnectionUnavailableResultException
 import io.obdavia.service.adapter.exceptions.ResultException
@@ -49,7 +49,7 @@ class VerifySecurityCodeViewModel(
     private var endScreenType: ScreenKind = ScreenKind.NONE
     private var firstBadPinAttempt = true
     private var pinInput: PinInput = PinInput("", 4)
-    val dispatcher = up0.b()
+    val dispatcher = Dispatchers.IO
 
     var currentData: SecureCodeViewData? = null
         /**

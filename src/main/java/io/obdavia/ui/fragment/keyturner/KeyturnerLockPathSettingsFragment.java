@@ -20,7 +20,7 @@ import io.obdavia.CalibrationData;
 import io.obdavia.CalibrationTask;
 import io.obdavia.ClickListeners;
 import io.obdavia.ColorIds;
-import io.obdavia.DH0;
+import androidx.core.graphics.drawable.DrawableCompat;
 import io.obdavia.DialogBuilder;
 import io.obdavia.DrawableIds;
 import io.obdavia.DrawableLoader;
@@ -393,7 +393,7 @@ public class KeyturnerLockPathSettingsFragment extends Hilt_KeyturnerLockPathSet
 
         DrawableLoader notificationIcon = DrawableLoader.create(getResources(), DrawableIds.i_nukiapp_notification, null);
         // The same tinted drawable instance is shared by all four buttons.
-        DH0.n(notificationIcon, getResources().getColor(ColorIds.colorPrimary));
+        DrawableCompat.setTint(notificationIcon, getResources().getColor(ColorIds.colorPrimary));
         lockPathButtonA.setNotificationDrawable(notificationIcon);
         lockPathButtonB.setNotificationDrawable(notificationIcon);
         lockPathButtonC.setNotificationDrawable(notificationIcon);

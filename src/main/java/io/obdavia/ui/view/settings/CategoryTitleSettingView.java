@@ -5,12 +5,12 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
 
-import io.obdavia.B1;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 import io.obdavia.ColorIds;
 import io.obdavia.DimenIds;
-import io.obdavia.Q94;
+import androidx.core.view.ViewCompat;
 import io.obdavia.ViewIds;
-import io.obdavia.e1;
+import androidx.core.view.AccessibilityDelegateCompat;
 import io.obdavia.jX;
 
 /**
@@ -46,11 +46,11 @@ public class CategoryTitleSettingView extends SettingView {
 		titleView.setAllCaps(true);
 		// Accessibility delegate that sets one flag on the title's node info each time it is
 		// initialised.
-		Q94.n0(titleView, new e1() {
+		ViewCompat.setAccessibilityDelegate(titleView, new AccessibilityDelegateCompat() {
 			@Override
-			public void onInitializeAccessibilityNodeInfo(View host, B1 info) {
+			public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
 				super.onInitializeAccessibilityNodeInfo(host, info);
-				info.v0(true);
+				info.setHeading(true);
 			}
 		});
 	}

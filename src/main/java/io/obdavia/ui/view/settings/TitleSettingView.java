@@ -44,7 +44,7 @@ public class TitleSettingView extends SettingView {
                 super.onInitializeAccessibilityNodeInfo(host, info);
                 // Sets a flag on the node info of the title view, giving title rows different
                 // accessibility treatment from plain text.
-                info.k(true);
+                info.setHeading(true);
             }
         });
     }
