@@ -1,7 +1,6 @@
 package io.obdavia
 
 import kotlinx.coroutines.SupervisorJob
-
 import kotlinx.coroutines.Dispatchers
 
 import java.io.File
