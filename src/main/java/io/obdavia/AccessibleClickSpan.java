@@ -25,6 +25,6 @@ public final class AccessibleClickSpan extends ClickableSpan {
         Bundle arguments = new Bundle();
         // Passes the span id so the handler can tell which span was clicked.
         arguments.putInt("ACCESSIBILITY_CLICKABLE_SPAN_ID", spanId);
-        clickHandler.Y(clickActionId, arguments);
+        clickHandler.performAction(clickActionId, arguments);
     }
 }

@@ -136,7 +136,7 @@ public class AuthorizationOperation implements LifecycleObserver {
                     }
                     listener.onFinished();
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
 
@@ -164,7 +164,7 @@ public class AuthorizationOperation implements LifecycleObserver {
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .M(callback::onRemoved, throwable -> AuthorizationOperation.this.onRemoveError(callback, throwable));
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
 
@@ -191,7 +191,7 @@ public class AuthorizationOperation implements LifecycleObserver {
                 .observeOn(AndroidSchedulers.mainThread())
                 .M(callback::onUpdated,
                         throwable -> AuthorizationOperation.this.onUpdateError(callback, throwable));
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
 

@@ -114,7 +114,7 @@ class BatteryWizardActivityViewModel(
                     wizardData.addDailyStatistics(it)
                 }
             })
-        disposables.b(hp)
+        disposables.add(hp)
     }
 
     fun buildReport(appVersion: String): BatteryWizardReport? {
@@ -213,7 +213,7 @@ class BatteryWizardActivityViewModel(
             }, {
                 stateLiveData.postValue(UiState.Success)
             })
-        disposables.b(hp)
+        disposables.add(hp)
     }
 
     fun saveReportToFile(report: BatteryWizardReport) {
@@ -245,7 +245,7 @@ class BatteryWizardActivityViewModel(
                         logger.debug("successfully saved changed admin pin")
                     }
                 })
-            disposables.b(hp)
+            disposables.add(hp)
         }
     }
 

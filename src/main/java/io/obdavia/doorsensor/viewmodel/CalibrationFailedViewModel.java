@@ -32,7 +32,7 @@ public class CalibrationFailedViewModel extends BaseViewModel {
     }
 
     // Disposes of every subscription added to this model once it is cleared.
-    disposables.d();
+    disposables.clear();
   }
 
   public void onRetry() {

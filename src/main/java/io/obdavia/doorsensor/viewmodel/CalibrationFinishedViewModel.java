@@ -33,7 +33,7 @@ public class CalibrationFinishedViewModel extends BaseViewModel {
       logger.debug("onCleared");
     }
 
-    disposables.d();
+    disposables.clear();
   }
 
   public void goBack() {

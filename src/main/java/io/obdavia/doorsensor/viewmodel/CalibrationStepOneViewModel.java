@@ -162,7 +162,7 @@ public class CalibrationStepOneViewModel extends BaseViewModel {
       logger.debug("onCleared");
     }
 
-    disposables.d();
+    disposables.clear();
   }
 
   public void navigateOnContinue() {
@@ -194,7 +194,7 @@ public class CalibrationStepOneViewModel extends BaseViewModel {
         this::onStepOneFailed
       );
 
-    disposables.b(disposable);
+    disposables.add(disposable);
   }
 
   public void setPinAndSave(int pinCode, boolean saveToPreferences) {
@@ -220,7 +220,7 @@ public class CalibrationStepOneViewModel extends BaseViewModel {
           }
         );
 
-      disposables.b(disposable);
+      disposables.add(disposable);
     }
   }
 

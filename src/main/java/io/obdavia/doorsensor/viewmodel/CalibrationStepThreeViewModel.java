@@ -111,7 +111,7 @@ public class CalibrationStepThreeViewModel extends BaseViewModel {
       logger.debug("onCleared");
     }
 
-    disposables.d();
+    disposables.clear();
   }
 
   public void navigateOnContinue() {
@@ -145,7 +145,7 @@ public class CalibrationStepThreeViewModel extends BaseViewModel {
         this::onStepThreeFailed
       );
 
-    disposables.b(disposable);
+    disposables.add(disposable);
   }
 
   public enum StepThreeState {

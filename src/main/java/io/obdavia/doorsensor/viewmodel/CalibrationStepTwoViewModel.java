@@ -110,7 +110,7 @@ public class CalibrationStepTwoViewModel extends BaseViewModel {
       logger.debug("onCleared");
     }
 
-    disposables.d();
+    disposables.clear();
   }
 
   public void navigateOnContinue() {
@@ -143,7 +143,7 @@ public class CalibrationStepTwoViewModel extends BaseViewModel {
       );
 
     // The subscription is kept so that onCleared disposes of it if the model goes away first.
-    disposables.b(disposable);
+    disposables.add(disposable);
   }
 
   public enum StepTwoState {

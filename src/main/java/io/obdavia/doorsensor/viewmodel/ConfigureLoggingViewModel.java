@@ -134,7 +134,7 @@ public class ConfigureLoggingViewModel extends BaseViewModel {
                 .M(() -> onSaveSuccess(savedState), throwable -> onSaveError(throwable));
 
         // Tracked so that s() can dispose the save if the view model is cleared mid-request.
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     public void disableLogging() {
@@ -204,7 +204,7 @@ public class ConfigureLoggingViewModel extends BaseViewModel {
         if (logger.isDebugEnabled()) {
             logger.debug("onCleared");
         }
-        disposables.d();
+        disposables.clear();
     }
 
     public LiveData<Authorization> getNukiLiveData() {

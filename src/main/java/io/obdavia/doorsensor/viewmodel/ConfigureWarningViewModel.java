@@ -180,7 +180,7 @@ public class ConfigureWarningViewModel extends BaseViewModel {
                         throwable -> onSaveError(unlockedWarning, lockedWarning, ajarDelay, throwable));
 
         // Kept so that clearing the view model disposes an unfinished save.
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     public final void onSaveSuccess(Authorization authorization) throws Exception {
@@ -242,7 +242,7 @@ public class ConfigureWarningViewModel extends BaseViewModel {
         if (logger.isDebugEnabled()) {
             logger.debug("onCleared");
         }
-        disposables.d();
+        disposables.clear();
     }
 
     public LiveData<Authorization> getNukiLiveData() {

@@ -180,7 +180,7 @@ public class OverviewViewModel extends BaseViewModel {
                 .observeOn(AndroidSchedulers.mainThread())
                 .P(authorization -> onDeactivated(authorization), throwable -> onDeactivateError(throwable));
 
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -258,7 +258,7 @@ public class OverviewViewModel extends BaseViewModel {
                             throwable -> logger.error("failed saving keyturner admin pin", throwable)
                     );
 
-            disposables.b(disposable);
+            disposables.add(disposable);
         }
     }
 
@@ -275,6 +275,6 @@ public class OverviewViewModel extends BaseViewModel {
         if (logger.isDebugEnabled()) {
             logger.debug("onCleared");
         }
-        disposables.d();
+        disposables.clear();
     }
 }

@@ -156,7 +156,7 @@ public class ResolveIssuesActionViewModel extends BaseViewModel {
                         throwable -> onNullingFailed(throwable)
                 );
 
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     public void onNoPinEntered() {
@@ -189,7 +189,7 @@ public class ResolveIssuesActionViewModel extends BaseViewModel {
                             throwable -> logger.error("failed saving keyturner admin pin", throwable)
                     );
 
-            disposables.b(disposable);
+            disposables.add(disposable);
         }
     }
 
@@ -238,7 +238,7 @@ public class ResolveIssuesActionViewModel extends BaseViewModel {
         if (logger.isDebugEnabled()) {
             logger.debug("onCleared");
         }
-        disposables.d();
+        disposables.clear();
     }
 
 }

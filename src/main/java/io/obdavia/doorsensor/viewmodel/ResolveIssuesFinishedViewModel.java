@@ -42,7 +42,7 @@ public class ResolveIssuesFinishedViewModel extends BaseViewModel {
         if (logger.isDebugEnabled()) {
             logger.debug("onCleared");
         }
-        disposables.d();
+        disposables.clear();
     }
 
     public void setFinish(boolean finish) {

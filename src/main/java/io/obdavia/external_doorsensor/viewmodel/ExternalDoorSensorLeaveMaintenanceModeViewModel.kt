@@ -27,13 +27,13 @@ class ExternalDoorSensorLeaveMaintenanceModeViewModel(
 
     override fun onCleared() {
         super.onCleared()
-        disposables.d()
+        disposables.clear()
     }
 
     fun leaveMaintenanceMode() {
         // With no keyturner set, the result is false at once and no device call is made.
         if(keyturner != null) {
-            disposables.b(gO3.d(doorSensorService.deleteDoorSensor(keyturner!!)
+            disposables.add(gO3.d(doorSensorService.deleteDoorSensor(keyturner!!)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.mainThread()),
                     {

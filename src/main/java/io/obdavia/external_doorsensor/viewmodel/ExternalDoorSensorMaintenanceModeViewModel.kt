@@ -43,7 +43,7 @@ class ExternalDoorSensorMaintenanceModeViewModel(
 
     fun requestMaintenanceMode() {
 
-        disposables.b(gO3.h(finderService
+        disposables.add(gO3.h(finderService
             .requestMaintenance()
             .H()
             .subscribeOn(Schedulers.newThread())
@@ -85,7 +85,7 @@ class ExternalDoorSensorMaintenanceModeViewModel(
 
     override fun onCleared() {
         super.onCleared()
-        disposables.d()
+        disposables.clear()
     }
 
 }

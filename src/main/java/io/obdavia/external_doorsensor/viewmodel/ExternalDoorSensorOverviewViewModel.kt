@@ -66,7 +66,7 @@ class ExternalDoorSensorOverviewViewModel(
 
     override fun onCleared() {
         super.onCleared()
-        disposables.d()
+        disposables.clear()
     }
 
     fun checkShouldShowLegal() {
@@ -94,7 +94,7 @@ class ExternalDoorSensorOverviewViewModel(
         // The local authorization is marked disabled before the service call is made, and it is
         // not set back if that call fails.
         auth.setDoorSensorEnabled(false)
-        disposables.b(
+        disposables.add(
             RxUtils.subscribeBy(
                 keyturnerService.updateDoorSensor(auth, pin, false),
                 { err ->

@@ -53,7 +53,7 @@ class ExternalDoorsensorUpdateRequiredViewModel(
             return
         }
 
-        disposables.b(
+        disposables.add(
             doorSensorService.leaveMaintenance(doorSensorAuth)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -103,7 +103,7 @@ class ExternalDoorsensorUpdateRequiredViewModel(
         logger.debug("onCleared")
         // Disposing here stops a reboot that is still running from updating state once the
         // ViewModel is gone.
-        disposables.d()
+        disposables.clear()
     }
 
     fun finishFlow() {

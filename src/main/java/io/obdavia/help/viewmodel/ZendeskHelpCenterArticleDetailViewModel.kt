@@ -38,7 +38,7 @@ class ZendeskHelpCenterArticleDetailViewModel(private val zendeskService: Zendes
                 {
                     upvoteState.p(it.value == 1)
                 }
-        ).also { disposables.b(it) }
+        ).also { disposables.add(it) }
     }
 
     override fun s() {
@@ -62,7 +62,7 @@ class ZendeskHelpCenterArticleDetailViewModel(private val zendeskService: Zendes
                 { article ->
                     articleState.n(article)
                 }
-        ).also { disposables.b(it) }
+        ).also { disposables.add(it) }
     }
 
     /**
@@ -103,6 +103,6 @@ class ZendeskHelpCenterArticleDetailViewModel(private val zendeskService: Zendes
                                 }
                             }
                     )
-                }.also { disposables.b(it) }
+                }.also { disposables.add(it) }
     }
 }

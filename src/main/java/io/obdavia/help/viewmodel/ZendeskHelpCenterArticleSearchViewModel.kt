@@ -87,6 +87,6 @@ class ZendeskHelpCenterArticleSearchViewModel(private val zendeskService: Zendes
                             }
                     )
                 }
-                .also { disposables.b(it) }
+                .also { disposables.add(it) }
     }
 }

@@ -101,7 +101,7 @@ class ZendeskHelpCenterArticlesViewModel(private val zendeskService: ZendeskServ
                             }
                     )
                 }
-                .also { disposables.b(it) }
+                .also { disposables.add(it) }
     }
 
     private fun loadByLabel(articleLabel: String) {
@@ -140,6 +140,6 @@ class ZendeskHelpCenterArticlesViewModel(private val zendeskService: ZendeskServ
                             }
                     )
                 }
-                .also { disposables.b(it) }
+                .also { disposables.add(it) }
     }
 }

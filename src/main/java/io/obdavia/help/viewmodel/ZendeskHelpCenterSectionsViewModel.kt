@@ -48,7 +48,7 @@ class ZendeskHelpCenterSectionsViewModel(private val zendeskService: ZendeskServ
                         sectionsState.n(items)
                     }
             )
-        }.also { disposables.b(it) }
+        }.also { disposables.add(it) }
     }
 
     /**

@@ -220,7 +220,7 @@ public class ChangeButtonSettingViewModel extends BaseViewModel {
 
   @Override
   public void onCleared() {
-        disposables.d();
+        disposables.clear();
   }
 
   public void saveButtonSettings(ButtonMode mode) {
@@ -245,7 +245,7 @@ public class ChangeButtonSettingViewModel extends BaseViewModel {
         );
     // The subscription is held so onCleared can dispose it and stop callbacks into a cleared view
     // model.
-    disposables.b(d);
+    disposables.add(d);
   }
 
   public enum SaveOutcome {

@@ -92,7 +92,7 @@ public class ChangeMaintenancePinViewModel extends BaseViewModel {
     if (logger.isDebugEnabled()) {
       logger.debug("onCleared");
     }
-    disposables.d();
+    disposables.clear();
   }
 
   /**
@@ -116,7 +116,7 @@ public class ChangeMaintenancePinViewModel extends BaseViewModel {
           this::onPinChangeError
         );
     // Disposed in onCleared so no callback runs after the view model is gone.
-    disposables.b(d);
+    disposables.add(d);
   }
 
   public MutableLiveData2<DeviceInfo3> getSettingsSubject() {

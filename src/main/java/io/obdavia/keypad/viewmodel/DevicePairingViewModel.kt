@@ -337,7 +337,7 @@ class DevicePairingViewModel(
                     // so pairing is still finished.
                     finishPairing()
                 })
-        disposables.b(disp)
+        disposables.add(disp)
     }
 
     private fun readFingerprintEntries(auth: Authorization, adminPin: Int): Observable<Event> =
@@ -473,7 +473,7 @@ class DevicePairingViewModel(
                     requireAuthorization().nukiName = null
                     authLiveData.l(requireAuthorization())
                 })
-        disposables.b(pairingDone)
+        disposables.add(pairingDone)
     }
 
     private fun checkFirmware(auth: Authorization, firmware: ShortArray): Authorization {
@@ -627,7 +627,7 @@ class DevicePairingViewModel(
                             .M(
                                 { handleSetAuthError(setAuthError) },
                                 { handleSetAuthError(setAuthError) })
-                        disposables.b(rollback)
+                        disposables.add(rollback)
                     }
             }
     }
@@ -711,7 +711,7 @@ class DevicePairingViewModel(
                     }
                     deleteFingerprints(slIdsToDelete, kpIdsToDelete, auth, keypadAuth)
                 })
-        disposables.b(disp)
+        disposables.add(disp)
     }
 
     fun stopPairing() {
@@ -719,7 +719,7 @@ class DevicePairingViewModel(
             logger.debug("canceling pairing (pause)")
         }
         // This disposes every pending job, including a running rollback or fingerprint cleanup.
-        disposables.d()
+        disposables.clear()
     }
 
     private fun readDeviceFirmware(auth: Authorization): Single<ShortArray> {
@@ -787,7 +787,7 @@ class DevicePairingViewModel(
                     },
                     { e: Throwable -> logger.error("failed saving admin pin", e) }
                 )
-            disposables.b(disp)
+            disposables.add(disp)
         }
     }
 
@@ -804,7 +804,7 @@ class DevicePairingViewModel(
 
     public override fun onCleared() {
         super.onCleared()
-        disposables.d()
+        disposables.clear()
     }
 
     enum class DeviceType {

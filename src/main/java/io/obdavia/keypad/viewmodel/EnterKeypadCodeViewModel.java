@@ -123,7 +123,7 @@ public class EnterKeypadCodeViewModel extends BaseViewModel {
             this::onCodeAdded,
             this::onAddCodeError
         );
-    disposables.b(d);
+    disposables.add(d);
   }
 
   public final Single<KeypadCode> addCodeRetry(Authorization a, KeypadAuthEntry code) {
@@ -166,7 +166,7 @@ public class EnterKeypadCodeViewModel extends BaseViewModel {
                 }
               }, e -> logger.error("failed saving keyturner admin pin", e)
           );
-      disposables.b(d);
+      disposables.add(d);
     }
   }
 
@@ -369,7 +369,7 @@ public class EnterKeypadCodeViewModel extends BaseViewModel {
 
   @Override
   public void onCleared() {
-    disposables.d();
+    disposables.clear();
   }
 
   public class SecurityPinRequiredException extends Exception {}

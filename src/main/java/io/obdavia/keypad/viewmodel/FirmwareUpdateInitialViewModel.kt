@@ -221,7 +221,7 @@ class FirmwareUpdateInitialViewModel(
             )
 
         // Kept with the other subscriptions so onCleared disposes a check that is still running.
-        this.disposables.b(disposable)
+        this.disposables.add(disposable)
     }
 
     override fun onCleared() {
@@ -231,7 +231,7 @@ class FirmwareUpdateInitialViewModel(
 
         // Disposing here stops pending check and download callbacks from emitting state after the
         // ViewModel is gone.
-        this.disposables.d()
+        this.disposables.clear()
     }
 
     /**
@@ -305,7 +305,7 @@ class FirmwareUpdateInitialViewModel(
                 }
             )
 
-        this.disposables.b(disposable)
+        this.disposables.add(disposable)
     }
 
     private fun toggleInitialProgress(value: Boolean) {

@@ -95,7 +95,7 @@ class FirmwareUpdateInstallViewModel(private val keypadManagementService: Keypad
                         viewState.p(FirmwareUpdateInstallViewModel.ViewData(FirmwareUpdateInstallViewModel.ViewState.INSTALL_FAILED))
                     }
                 })
-        disposables.b(disposable)
+        disposables.add(disposable)
     }
 
     private fun onAuthorizedInstall(authorization: DeviceInfo) {
@@ -184,7 +184,7 @@ class FirmwareUpdateInstallViewModel(private val keypadManagementService: Keypad
                         viewState.p(ViewData(ViewState.INSTALL_FAILED))
                     }
                 })
-        disposables.b(disposable)
+        disposables.add(disposable)
     }
 
     override fun s() {
@@ -193,6 +193,6 @@ class FirmwareUpdateInstallViewModel(private val keypadManagementService: Keypad
         }
         // Disposing on clear stops pending install and verification work from posting into a gone
         // view.
-        disposables.d()
+        disposables.clear()
     }
 }

@@ -273,7 +273,7 @@ class SettingsViewModel(val keypadManagementService: KeypadRepository2) : BaseVi
 
         keypadAuthorization?.let { keypad ->
 
-            disposables.b(keypadManagementService.updateKeypad(keypad)
+            disposables.add(keypadManagementService.updateKeypad(keypad)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .M({
@@ -306,7 +306,7 @@ class SettingsViewModel(val keypadManagementService: KeypadRepository2) : BaseVi
         }
         // Disposes pending saves so their callbacks do not post to observers after the view model
         // is gone.
-        disposables.d()
+        disposables.clear()
     }
 
     enum class Action {

@@ -240,6 +240,6 @@ internal class MQTTSetupActivityViewModel(
 
         // Disposes pending keyturner requests so their callbacks do not post events after the view
         // model is gone.
-        disposables.d()
+        disposables.clear()
     }
 }

@@ -169,7 +169,7 @@ class InvitationCodeInputViewModel(
             }
         )
 
-        disposables.b(disposable)
+        disposables.add(disposable)
     }
 
     private fun redeemInvitation() {
@@ -262,7 +262,7 @@ class InvitationCodeInputViewModel(
             }
         )
 
-        disposables.b(disposable)
+        disposables.add(disposable)
     }
 
     private fun registerDevices(invitations: List<Invitation>) {
@@ -303,14 +303,14 @@ class InvitationCodeInputViewModel(
             }
         )
 
-        disposables.b(disposable)
+        disposables.add(disposable)
     }
 
     override fun onCleared() {
         super.onCleared()
         // Disposes every pending lookup, redemption and registration, so no callback can update a
         // cleared view model.
-        disposables.d()
+        disposables.clear()
     }
 
     data class ViewData(val nextButtonEnabled: Boolean, val code: String? = null)

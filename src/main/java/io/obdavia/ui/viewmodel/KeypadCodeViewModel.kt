@@ -63,7 +63,7 @@ abstract class KeypadCodeViewModel(
     fun createKeypadCode() {
         // The subscription is held in disposables so that onCleared can cancel a request still
         // running when the view model goes away.
-        disposables.b(
+        disposables.add(
             gO3.h(
                 createKeypadCodeRequest(authorization, keypadCodeAuthEntry, securityPin)
                     .subscribeOn(schedulerProvider.io())
@@ -126,7 +126,7 @@ abstract class KeypadCodeViewModel(
 
     override fun onCleared() {
         super.onCleared()
-        disposables.d()
+        disposables.clear()
     }
 
     data class ViewData(

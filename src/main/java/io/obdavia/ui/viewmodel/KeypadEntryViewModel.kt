@@ -82,7 +82,7 @@ abstract class KeypadEntryViewModel(
             return
         }
 
-        disposables.b(
+        disposables.add(
             gO3.g(
                 createFingerprintEventSource()
                     .z {
@@ -151,7 +151,7 @@ abstract class KeypadEntryViewModel(
     }
 
     fun save(authEntry: KeypadAuthEntry) {
-        disposables.b(
+        disposables.add(
             gO3.d(
                 createSaveRequest(authEntry)
                     .w { viewState.p(ViewData(ViewState.SAVING)) }
@@ -238,7 +238,7 @@ abstract class KeypadEntryViewModel(
      * Requires storedEntry; storedEntry is not cleared after a successful delete.
      */
     fun deleteEntry() {
-        disposables.b(
+        disposables.add(
             gO3.d(
                 createDeleteRequest(storedEntry!!)
                     .w {
@@ -266,7 +266,7 @@ abstract class KeypadEntryViewModel(
 
     override fun onCleared() {
         super.onCleared()
-        disposables.d()
+        disposables.clear()
     }
 
     data class ViewData(

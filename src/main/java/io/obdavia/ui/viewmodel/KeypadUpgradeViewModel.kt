@@ -59,7 +59,7 @@ class KeypadUpgradeViewModel(
         }) { state.postValue(UpgradeStatus(UpgradeState.DELETED)) }
 
         // Kept so onCleared can dispose a request still in flight when the screen goes away.
-        disposables.b(subscription)
+        disposables.add(subscription)
     }
 
     /**
@@ -130,7 +130,7 @@ class KeypadUpgradeViewModel(
 
     override fun onCleared() {
         super.onCleared()
-        disposables.d()
+        disposables.clear()
     }
 
     /**

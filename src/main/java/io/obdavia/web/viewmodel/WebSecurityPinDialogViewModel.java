@@ -56,7 +56,7 @@ public class WebSecurityPinDialogViewModel extends BaseViewModel {
                         e -> logger.error("failed saving door admin pin", e)
                 );
         // Kept in the composite so the subscription can be disposed together with the view model.
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     private void onPinSaved() throws Exception {

@@ -605,7 +605,7 @@ class AutoUnlockStatusViewModel constructor(
      */
     override fun onCleared() {
         super.onCleared()
-        disposables.d()
+        disposables.clear()
     }
 
     companion object

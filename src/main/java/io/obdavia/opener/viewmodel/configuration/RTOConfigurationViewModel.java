@@ -50,7 +50,7 @@ public class RTOConfigurationViewModel extends BaseViewModel {
       LOG.debug("onCleared");
     }
 
-    disposables.d();
+    disposables.clear();
   }
 
   /**
@@ -168,7 +168,7 @@ public class RTOConfigurationViewModel extends BaseViewModel {
               e -> LOG.error("failed saving opener admin pin", e)
           );
 
-      disposables.b(disposable);
+      disposables.add(disposable);
     }
   }
 
@@ -301,7 +301,7 @@ public class RTOConfigurationViewModel extends BaseViewModel {
         .P(this::onConfigSaved, this::onConfigSaveError);
 
     // Kept with the other subscriptions so onCleared disposes a save still in flight.
-    disposables.b(saveDisposable);
+    disposables.add(saveDisposable);
   }
 
   public enum RtoNextStep {

@@ -165,7 +165,7 @@ public class StartConfigurationViewModel extends BaseViewModel {
         .observeOn(AndroidSchedulers.mainThread())
         .P(this::onConfigReceived, this::onConfigReadError);
 
-    disposables.b(sseDisposable);
+    disposables.add(sseDisposable);
   }
 
   public final void registerOpener() {
@@ -186,7 +186,7 @@ public class StartConfigurationViewModel extends BaseViewModel {
         })
         .M(this::onRegisterResult, this::onRegisterError);
 
-    disposables.b(registerDisposable);
+    disposables.add(registerDisposable);
   }
 
   public void setConfig(Authorization newConfig) {

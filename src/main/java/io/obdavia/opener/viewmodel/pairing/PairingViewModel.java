@@ -85,7 +85,7 @@ public class PairingViewModel extends BaseViewModel {
                 .observeOn(AndroidSchedulers.mainThread())
                 .P(this::onPairingFinished, this::onPairingError);
 
-        disposables.b(secondDisposable);
+        disposables.add(secondDisposable);
     }
 
 
@@ -172,7 +172,7 @@ public class PairingViewModel extends BaseViewModel {
                     }
                 });
 
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
 
@@ -182,7 +182,7 @@ public class PairingViewModel extends BaseViewModel {
                 .observeOn(AndroidSchedulers.mainThread())
                 .P(this::onPaired, this::onConfigReadError);
 
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
 
@@ -318,7 +318,7 @@ public class PairingViewModel extends BaseViewModel {
         }
 
         if (backPressed) {
-            disposables.d();
+            disposables.clear();
         }
 
         if (scanDisposable != null) {
@@ -356,6 +356,6 @@ public class PairingViewModel extends BaseViewModel {
             LOGGER.debug("onCleared");
         }
 
-        disposables.d();
+        disposables.clear();
     }
 }

@@ -111,7 +111,7 @@ class KeyturnerExecuteViewModel(private val configService: KeyturnerService,
                 })
         // Every subscription is collected here so that onCleared can dispose of pending reset and
         // reboot calls together.
-        disposables.b(hp)
+        disposables.add(hp)
     }
 
     // On a rejected PIN the reboot is retried once with the PIN stored in the authorization.
@@ -159,7 +159,7 @@ class KeyturnerExecuteViewModel(private val configService: KeyturnerService,
                         }
                     }
                 })
-        disposables.b(hp)
+        disposables.add(hp)
     }
 
     private val isResetSuccessful: Boolean
@@ -216,6 +216,6 @@ class KeyturnerExecuteViewModel(private val configService: KeyturnerService,
     }
 
     override fun onCleared() {
-        disposables.d()
+        disposables.clear()
     }
 }

@@ -74,7 +74,7 @@ class OpenerExecuteViewModel(
                     } else {
                         stateLiveData.postValue(UiState(ResetState.CONNECTION_ERROR_REBOOT))
                     }
-                }).let { disposables.b(it) }
+                }).let { disposables.add(it) }
     }
 
     fun onBackClicked() {
@@ -126,7 +126,7 @@ class OpenerExecuteViewModel(
                                 stateLiveData.postValue(UiState(OpenerExecuteViewModel.ResetState.CONNECTION_ERROR))
                             }
                         }).let {
-                    disposables.b(it)
+                    disposables.add(it)
                 }
 
     }
@@ -148,7 +148,7 @@ class OpenerExecuteViewModel(
     override fun onCleared() {
         // Disposing stops pending reset or reboot callbacks from posting to LiveData after the
         // ViewModel is gone.
-        disposables.d()
+        disposables.clear()
     }
 
     enum class ResetState {

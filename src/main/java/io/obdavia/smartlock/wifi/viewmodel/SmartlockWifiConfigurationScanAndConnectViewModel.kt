@@ -70,14 +70,14 @@ class SmartlockWifiConfigurationScanAndConnectViewModel(
                 }
         )
         // keep the subscription until the view model is cleared
-        disposables.b(dsp)
+        disposables.add(dsp)
 
     }
 
     override fun onCleared() {
         super.onCleared()
         // release the subscriptions held by this view model
-        disposables.d()
+        disposables.clear()
     }
 
 
@@ -130,7 +130,7 @@ class SmartlockWifiConfigurationScanAndConnectViewModel(
         /**
          * Kept until onCleared, so a pending connect is cancelled with the view model.
          */
-        disposables.b(dsp)
+        disposables.add(dsp)
     }
 
     enum class ConnectState {

@@ -23,6 +23,6 @@ class SmartlockWifiInitialLoadingViewModel(
     override fun onCleared() {
         super.onCleared()
         // release the subscriptions held by this view model
-        disposables.d()
+        disposables.clear()
     }
 }

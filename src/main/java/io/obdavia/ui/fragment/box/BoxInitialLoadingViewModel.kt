@@ -76,12 +76,12 @@ class BoxInitialLoadingViewModel(
                 successEvents.post(Any())
             }
         )
-        disposables.b(disposable)
+        disposables.add(disposable)
     }
 
     override fun onCleared() {
         super.onCleared()
-        disposables.d()
+        disposables.clear()
     }
 
     // -1 means no pin was set; fall back to the value stored in the authorization

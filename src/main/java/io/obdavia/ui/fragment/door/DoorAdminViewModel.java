@@ -283,7 +283,7 @@ public class DoorAdminViewModel extends BaseViewModel {
         .M(() -> onPinChangeApplied(newPin), t -> onPinChangeError(t));
 
     // Registered so onCleared can dispose a pin change still running.
-    disposables.b(currentRequest);
+    disposables.add(currentRequest);
   }
 
   /**
@@ -387,7 +387,7 @@ public class DoorAdminViewModel extends BaseViewModel {
           }
         }, t -> onDebugToggleError(t));
 
-    disposables.b(currentRequest);
+    disposables.add(currentRequest);
   }
 
   /**
@@ -438,7 +438,7 @@ public class DoorAdminViewModel extends BaseViewModel {
     if (LOGGER.isDebugEnabled()) {
       LOGGER.debug("onCleared");
     }
-    disposables.d();
+    disposables.clear();
   }
 
   /**
@@ -793,7 +793,7 @@ public class DoorAdminViewModel extends BaseViewModel {
             t -> onSaveError(change, setting, loadingMessage, successMessage, rebuildUI, t));
 
     // Kept in the composite so onCleared also disposes saves still in flight.
-    disposables.b(currentRequest);
+    disposables.add(currentRequest);
   }
 
   private void onSaveStarted(Disposable disposable) throws Exception {

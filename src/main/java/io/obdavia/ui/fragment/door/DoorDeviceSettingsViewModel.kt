@@ -83,7 +83,7 @@ class DoorDeviceSettingsViewModel(
                     )
                 )
             })
-        disposables.b(disposable)
+        disposables.add(disposable)
     }
 
     public override fun requestPinVerification(additionalFlag: Boolean) {
@@ -117,7 +117,7 @@ class DoorDeviceSettingsViewModel(
             logger.info("loaded admin configuration")
             subscribeToPaymentState()
         })
-        disposables.b(disposable)
+        disposables.add(disposable)
     }
 
     companion object {

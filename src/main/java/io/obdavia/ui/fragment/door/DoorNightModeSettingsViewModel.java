@@ -198,7 +198,7 @@ public class DoorNightModeSettingsViewModel extends BaseViewModel {
                 .M(() -> onSaveFinished(refreshOnSuccess), throwable -> onSaveError(changeset, throwable));
         // Tracked so that onCleared disposes it. The same handle is also kept in saveDisposable
         // for cancelSave.
-        disposables.b(saveDisposable);
+        disposables.add(saveDisposable);
     }
 
     public void cancelSave() {
@@ -281,7 +281,7 @@ public class DoorNightModeSettingsViewModel extends BaseViewModel {
             logger.debug("onCleared");
         }
         // Disposes every save started by this model when it is cleared.
-        disposables.d();
+        disposables.clear();
     }
 
     public void setImmediateLockOnStart(final boolean immediateLockOnStart) {

@@ -54,7 +54,7 @@ public class DoorRemoteAccessRedeemCodeViewModel extends BaseViewModel {
 
         // Disposes the pending activation and status subscriptions, so no callbacks arrive after
         // the screen is gone.
-        disposables.d();
+        disposables.clear();
     }
 
     public void setDevice(final Authorization device) {
@@ -85,7 +85,7 @@ public class DoorRemoteAccessRedeemCodeViewModel extends BaseViewModel {
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .M(this::checkStatus, t -> onActivationFailed(t));
 
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -131,7 +131,7 @@ public class DoorRemoteAccessRedeemCodeViewModel extends BaseViewModel {
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .P(this::onStatusLoaded, t -> onStatusFailed(t));
 
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**

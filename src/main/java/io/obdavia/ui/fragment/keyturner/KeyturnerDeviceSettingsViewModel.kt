@@ -89,7 +89,7 @@ class KeyturnerDeviceSettingsViewModel(
                     if (this.calibrationMode) Action.CALIBRATION else Action.ADMINISTRATION, pin
                 ))
             }, { handleLoadError(it) })
-            .also { disposables.b(it) }
+            .also { disposables.add(it) }
     }
 
     /**

@@ -59,7 +59,7 @@ class KnobStateViewModel(val keyturnerService: KeyturnerService, private val doo
         val oldSetting = device!!.knobState
         device!!.setLockType(knobState)
         device = ConfirmationHelper.confirm(device!!, knobState)
-        disposables.b(subscribeConfig(oldSetting))
+        disposables.add(subscribeConfig(oldSetting))
     }
 
     /**

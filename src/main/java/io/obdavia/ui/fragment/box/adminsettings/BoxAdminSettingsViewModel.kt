@@ -36,7 +36,7 @@ class BoxAdminSettingsViewModel(val service: BoxService,
       }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 
 
-      disposables.b(setPinSource.M({
+      disposables.add(setPinSource.M({
         if (logger.isInfoEnabled) logger.info("changing the security pin was successful")
         // securityPin follows the new value only after the whole chain succeeds. On failure it
         // keeps the old pin.
@@ -56,7 +56,7 @@ class BoxAdminSettingsViewModel(val service: BoxService,
       if (hasPropertyChanged) {
         auth.updatePin(pin)
 
-        disposables.b(deviceService.sendPin(auth.isPending(), pin)
+        disposables.add(deviceService.sendPin(auth.isPending(), pin)
           .subscribeOn(Schedulers.io())
           .observeOn(AndroidSchedulers.mainThread())
           .K())
@@ -75,7 +75,7 @@ class BoxAdminSettingsViewModel(val service: BoxService,
         .subscribeOn(Schedulers.newThread())
         .observeOn(AndroidSchedulers.mainThread())
 
-      disposables.b(setPinCompletable.d({ error ->
+      disposables.add(setPinCompletable.d({ error ->
         if (error is BadPinResultException) {
           // keep the request so it can be repeated once the pin has been entered
           pendingRequest = PendingRequest(configCallback, uiStateLoading, uiStateSuccess)

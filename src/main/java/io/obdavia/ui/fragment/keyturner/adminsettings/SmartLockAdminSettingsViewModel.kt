@@ -68,7 +68,7 @@ class SmartLockAdminSettingsViewModel(
         // callbacks for saving the config and the advanced config
         configCallback = { uiStateLoading, uiStateSuccess ->
             uiState.value = uiStateLoading
-            disposables.b(
+            disposables.add(
                 gO3.h(
                     service
                         .saveConfig(auth, securityPin, true)
@@ -82,7 +82,7 @@ class SmartLockAdminSettingsViewModel(
 
         advancedConfigCallback = { uiStateLoading, uiStateSuccess ->
             uiState.value = uiStateLoading
-            disposables.b(
+            disposables.add(
                 gO3.h(
                     service
                         .saveAdvancedConfig(auth, securityPin, true)
@@ -101,7 +101,7 @@ class SmartLockAdminSettingsViewModel(
          */
         securityPinChangedCallback = { currentPin, newPin, savePin ->
             onSecurityPinSubmitted()
-            disposables.b(
+            disposables.add(
                 this
                     .service
                     .changePin(auth, currentPin, ByteEncoder.encode(auth.pinFormat, newPin))
@@ -148,7 +148,7 @@ class SmartLockAdminSettingsViewModel(
             securityPin = pin
             if (savePin) {
                 auth.pinCodeValue = pin
-                disposables.b(
+                disposables.add(
                     deviceService.setPinCode(auth.isPending, pin)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -170,7 +170,7 @@ class SmartLockAdminSettingsViewModel(
         // false if none arrived.
         var hasAuthorizations = false
 
-        disposables.b(
+        disposables.add(
             gO3.d(
                 service
                     .queryAuthorizations(auth, 0, 0, 1, securityPin, true)
@@ -232,7 +232,7 @@ class SmartLockAdminSettingsViewModel(
     fun toggleDebugSettings(progressMessage: Int) {
         logger.warn("toggling debug settings for nuki ${auth.isPending}")
         uiState.value = ConfigEffect.ProgressEffect(progressMessage)
-        disposables.b(
+        disposables.add(
             gO3.h(
                 service
                     .toggleDebug(auth, true)
@@ -413,7 +413,7 @@ class SmartLockAdminSettingsViewModel(
         }
 
         uiState.value = ConfigEffect.ProgressEffect(LabelRes.savingProgress)
-        disposables.b(
+        disposables.add(
             gO3.d(
                 service
                     .saveHomekit(auth, securityPin)
@@ -573,7 +573,7 @@ class SmartLockAdminSettingsViewModel(
 
         uiState.value = ConfigEffect.ProgressEffect(LabelRes.lockPathProgress)
 
-        disposables.b(
+        disposables.add(
             gO3.h(
                 service
                     .keyturnerState(auth, true)
@@ -825,7 +825,7 @@ class SmartLockAdminSettingsViewModel(
 
     private fun setDebugEnabled(debugEnable: Boolean, progressMessage: Int) {
         uiState.value = ConfigEffect.ProgressEffect(progressMessage)
-        disposables.b(
+        disposables.add(
             gO3.d(
                 service
                     .setDebug(auth, debugEnable, securityPin)

@@ -37,7 +37,7 @@ class OpenerAdminSettingsViewModel(
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
 
-            disposables.b(RxUtils.subscribeSingle(single, {
+            disposables.add(RxUtils.subscribeSingle(single, {
                 // A wrong PIN does not roll back or show an error: the request and its two UI
                 // states are parked in pendingRequest and the dialog is dismissed, so
                 // securityPinEnteredCallback can replay it with the corrected PIN.
@@ -65,7 +65,7 @@ class OpenerAdminSettingsViewModel(
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
 
-            disposables.b(RxUtils.subscribeSingle(single, {
+            disposables.add(RxUtils.subscribeSingle(single, {
                 // Same handling as configCallback: a wrong PIN parks this advanced request for a
                 // retry instead of reverting.
                 if (it is BadPinResultException) {
@@ -108,7 +108,7 @@ class OpenerAdminSettingsViewModel(
                     })
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-            disposables.b(x.M({
+            disposables.add(x.M({
                 if (logger.isInfoEnabled())
                     logger.info("changing the security pin was successful")
                 // The PIN in use for later requests is updated only after the whole chain
@@ -130,7 +130,7 @@ class OpenerAdminSettingsViewModel(
                 // The device-side PIN store is updated with fire-and-forget semantics; its result
                 // is neither awaited nor checked before the replay below.
                 auth.setPinStatusValue(successfulPin)
-                disposables.b(
+                disposables.add(
                     deviceService.changePin(auth.pending, successfulPin)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -228,7 +228,7 @@ class OpenerAdminSettingsViewModel(
             .subscribeOn(Schedulers.newThread())
             .p(2, TimeUnit.SECONDS)
             .observeOn(AndroidSchedulers.mainThread())
-        disposables.b(RxUtils.subscribeCompletable(completable, {
+        disposables.add(RxUtils.subscribeCompletable(completable, {
             handleError(it)
         }, {
             // The message follows the requested state, not a re-read of the device.
@@ -255,7 +255,7 @@ class OpenerAdminSettingsViewModel(
             .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
 
-        disposables.b(RxUtils.subscribeCompletable(completable, {
+        disposables.add(RxUtils.subscribeCompletable(completable, {
             // Restores authBeforeUpdate, although this method itself takes no new snapshot, so the
             // one left by the last selector save is used.
             auth = authBeforeUpdate.copy()
@@ -375,7 +375,7 @@ class OpenerAdminSettingsViewModel(
         val single = service.readDebugSetting(auth, useTls = true)
             .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
-        disposables.b(RxUtils.subscribeSingle(single, {
+        disposables.add(RxUtils.subscribeSingle(single, {
             handleError(it)
         }, {
             if (logger.isDebugEnabled)

@@ -33,7 +33,7 @@ class VirtualSmartLockAdminSettingsViewModel(val service: BoxService,
         } else Completable.complete()
       }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 
-      disposables.b(setPinSource.M({
+      disposables.add(setPinSource.M({
         // securityPin changes only when the change and the optional device update both succeed.
         // After a failure, later calls still use the old pin.
         if (logger.isInfoEnabled) logger.info("changing the security pin was successful")
