@@ -1,5 +1,7 @@
 package io.obdavia
 
+import androidx.compose.material.ripple.RippleAlpha
+
 import androidx.compose.foundation.interaction.PressInteraction
 import androidx.compose.ui.graphics.drawscope.ContentDrawScope
 import androidx.lifecycle.LifecycleObserver

@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import io.reactivex.disposables.Disposable;
+
 import io.reactivex.SingleObserver;
 
 import java.util.concurrent.atomic.AtomicReference;

@@ -1,5 +1,7 @@
 package io.obdavia
 
+import androidx.compose.foundation.relocation.BringIntoViewResponder
+
 import androidx.compose.ui.geometry.Rect
 
 class BringIntoViewHandler : BringIntoViewRequester {

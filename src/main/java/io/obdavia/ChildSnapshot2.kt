@@ -1,5 +1,7 @@
 package io.obdavia
 
+import androidx.compose.runtime.snapshots.Snapshot
+
 /**
  * A [Snapshot] that delegates to its [parent][parentSnapshot] snapshot, or to the current snapshot when there is no
  * parent, while using its own read observer. Applying changes through it reports an error.

@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import androidx.datastore.core.DataStore;
+
 /**
  * Builds a DataInteractor from three providers; each get() call resolves all three dependencies
  * again, so nothing is cached here.

@@ -1,5 +1,7 @@
 package io.obdavia
 
+import androidx.compose.ui.graphics.layer.GraphicsLayer
+
 import androidx.compose.ui.graphics.GraphicsContext
 
 class DelegatingGraphicsContext : GraphicsContext {

@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import androidx.camera.core.DynamicRange;
+
 import android.hardware.camera2.params.DynamicRangeProfiles;
 
 import androidx.annotation.Nullable;

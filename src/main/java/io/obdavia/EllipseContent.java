@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import com.airbnb.lottie.model.KeyPath;
+
 import com.airbnb.lottie.animation.content.DrawingContent;
 import com.airbnb.lottie.animation.content.TrimPathContent;
 import com.airbnb.lottie.model.KeyPathElement;

@@ -1,5 +1,7 @@
 package io.obdavia
 
+import androidx.compose.ui.layout.Measurable
+
 import androidx.compose.ui.layout.MeasurePolicy
 import androidx.compose.ui.layout.MeasureResult
 

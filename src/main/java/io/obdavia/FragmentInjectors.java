@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import dagger.hilt.android.lifecycle.RetainedLifecycle;
+
 import android.app.Service;
 import io.obdavia.battery_wizard.viewmodel.BatteryWizardSelectBatteryTypeViewModel;
 import io.obdavia.core.communication.CommunicationServiceEndpoint;

@@ -1,5 +1,7 @@
 package io.obdavia
 
+import androidx.lifecycle.ViewModelStoreOwner
+
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.viewmodel.CreationExtras
 

@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import com.bumptech.glide.manager.LifecycleListener;
+
 import androidx.lifecycle.LifecycleObserver;
 
 import androidx.lifecycle.Lifecycle;

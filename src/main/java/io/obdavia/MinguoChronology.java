@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import org.threeten.bp.chrono.MinguoDate;
+
 import org.threeten.bp.chrono.MinguoEra;
 import org.threeten.bp.temporal.ChronoField;
 

@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import io.reactivex.disposables.Disposable;
+
 import io.reactivex.Observer;
 import io.reactivex.Single;
 import io.reactivex.SingleSource;

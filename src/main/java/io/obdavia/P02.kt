@@ -1,5 +1,7 @@
 package io.obdavia
 
+import androidx.compose.ui.layout.Placeable
+
 import androidx.compose.ui.layout.MeasureScope
 
 /**

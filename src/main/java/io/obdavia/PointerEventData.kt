@@ -1,5 +1,7 @@
 package io.obdavia
 
+import androidx.compose.ui.input.pointer.PointerInputChange
+
 import androidx.compose.ui.input.pointer.PointerButtons
 import androidx.compose.ui.input.pointer.PointerEventType
 import androidx.compose.ui.input.pointer.PointerKeyboardModifiers

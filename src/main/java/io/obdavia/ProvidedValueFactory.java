@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import androidx.compose.runtime.ProvidedValue;
+
 /**
  * Provision fails if the module returns null.
  */

@@ -1,5 +1,7 @@
 package io.obdavia
 
+import androidx.compose.material.ripple.RippleAlpha
+
 import androidx.compose.foundation.Indication
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.Dp

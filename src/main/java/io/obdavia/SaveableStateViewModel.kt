@@ -1,5 +1,7 @@
 package io.obdavia
 
+import androidx.compose.runtime.saveable.SaveableStateHolder
+
 import androidx.lifecycle.SavedStateHandle
 import java.lang.ref.WeakReference
 import java.util.UUID

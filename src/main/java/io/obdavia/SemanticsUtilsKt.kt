@@ -1,5 +1,7 @@
 package io.obdavia
 
+import androidx.compose.ui.node.SemanticsModifierNode
+
 // Builds the semantics node from the first semantics modifier node (kind mask 8) of the layout node's chain
 fun createSemanticsNode(layoutNode: LayoutNode, mergingEnabled: Boolean) = SemanticsNode2(
     layoutNode.nodes.head(NodeKind<SemanticsModifierNode>(8))!!.node,

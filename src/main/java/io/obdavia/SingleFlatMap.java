@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import io.reactivex.disposables.Disposable;
+
 import io.reactivex.Maybe;
 import io.reactivex.SingleObserver;
 import io.reactivex.SingleSource;

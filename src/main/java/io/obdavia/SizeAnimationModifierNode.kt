@@ -1,5 +1,7 @@
 package io.obdavia
 
+import androidx.compose.ui.unit.IntSize
+
 import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.AnimationVector2D
 import androidx.compose.animation.core.FiniteAnimationSpec

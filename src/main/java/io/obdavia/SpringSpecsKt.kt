@@ -1,5 +1,7 @@
 package io.obdavia
 
+import androidx.compose.ui.unit.IntOffset
+
 /**
  * Shared spring used for offset animations; the threshold stops it at whole-pixel precision.
  */

@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+
 import com.bumptech.glide.load.ResourceDecoder;
 import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;

@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import androidx.camera.core.processing.util.OutConfig;
+
 import androidx.camera.core.processing.SurfaceEdge;
 
 import java.util.List;

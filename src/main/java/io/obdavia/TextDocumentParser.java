@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import com.airbnb.lottie.model.content.ShapeData;
+
 import com.airbnb.lottie.parser.moshi.JsonReader;
 
 import java.io.IOException;

@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import androidx.camera.core.processing.Packet;
+
 import io.netty.buffer.ByteBuf;
 
 public class UnsubscribeHandler extends FramedMessageEncoder<Packet> {

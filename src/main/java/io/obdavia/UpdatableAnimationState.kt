@@ -1,5 +1,7 @@
 package io.obdavia
 
+import androidx.compose.animation.core.AnimationVector1D
+
 import androidx.compose.animation.core.AnimationSpec
 import androidx.compose.animation.core.VectorizedAnimationSpec
 import androidx.compose.ui.MotionDurationScale

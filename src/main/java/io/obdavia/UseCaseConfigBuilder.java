@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import androidx.camera.core.streamsharing.StreamSharing;
+
 import androidx.camera.core.streamsharing.StreamSharingConfig;
 
 import androidx.annotation.NonNull;

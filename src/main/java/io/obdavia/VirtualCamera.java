@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import androidx.camera.core.UseCase;
+
 import androidx.camera.core.streamsharing.VirtualCameraControl;
 import androidx.camera.core.streamsharing.VirtualCameraInfo;
 
