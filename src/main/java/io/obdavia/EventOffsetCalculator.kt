@@ -1,5 +1,7 @@
 package io.obdavia
 
+import androidx.compose.ui.geometry.Offset
+
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.IntSize

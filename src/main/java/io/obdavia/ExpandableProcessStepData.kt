@@ -1,5 +1,7 @@
 package io.obdavia
 
+import kotlinx.coroutines.flow.MutableStateFlow
+
 data class ExpandableProcessStepData(
     val leftDrawable: StateFlow<FlowComponent>,
     val title: Int,

@@ -1,5 +1,7 @@
 package io.obdavia
 
+import kotlinx.coroutines.Job
+
 import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector

@@ -1,5 +1,7 @@
 package io.obdavia
 
+import kotlinx.coroutines.flow.MutableStateFlow
+
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 

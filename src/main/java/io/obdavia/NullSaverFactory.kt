@@ -1,5 +1,7 @@
 package io.obdavia
 
+import androidx.compose.runtime.saveable.Saver
+
 /**
  * Default factory for DefaultSaver; it always returns null.
  */

@@ -1,5 +1,7 @@
 package io.obdavia
 
+import kotlinx.coroutines.Job
+
 import kotlinx.coroutines.ParentJob
 
 open class ParentLinkedJob(parent: ParentJob?) : AbstractJob(true), Job {

@@ -1,5 +1,7 @@
 package io.obdavia
 
+import androidx.compose.runtime.saveable.Saver
+
 /**
  * With no provider, the default comes from NullSaverFactory, which means no saver.
  */

@@ -1,5 +1,7 @@
 package io.obdavia
 
+import kotlinx.coroutines.Job
+
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 
