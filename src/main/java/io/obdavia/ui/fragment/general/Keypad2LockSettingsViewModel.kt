@@ -173,11 +173,11 @@ class Keypad2LockSettingsViewModel(
     fun retryLastAction() {
         //if there is last action perform it
         if (retryAction != null) {
-            if (Keypad2SettingsFragment.logger().isInfoEnabled) Keypad2SettingsFragment.logger().info("retrying last action")
+            if (Keypad2SettingsFragment.logger.isInfoEnabled) Keypad2SettingsFragment.logger.info("retrying last action")
             // Rerunning the action records a fresh retry/rollback pair and starts a new save.
             retryAction!!.run()
         } else {
-            Keypad2SettingsFragment.logger().warn("no last action for retry found")
+            Keypad2SettingsFragment.logger.warn("no last action for retry found")
         }
     }
 
@@ -257,7 +257,7 @@ class Keypad2LockSettingsViewModel(
                         status = error.status
                     }
 
-                    Keypad2SettingsFragment.logger().error("updating auth failed = $code")
+                    Keypad2SettingsFragment.logger.error("updating auth failed = $code")
 
                     rollbackAction!!.run()
                     keypadAuthEntryState.update(keypadAuthEntry)
