@@ -1,5 +1,12 @@
 package io.obdavia
 
+import androidx.compose.material.ripple.RippleAlpha
+
+import androidx.compose.foundation.interaction.PressInteraction
+import androidx.compose.ui.graphics.drawscope.ContentDrawScope
+import androidx.lifecycle.LifecycleObserver
+import kotlinx.coroutines.CoroutineScope
+
 import android.view.ViewGroup
 
 /** An Android specific [RippleNode]. */

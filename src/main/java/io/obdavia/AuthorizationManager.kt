@@ -1,5 +1,10 @@
 package io.obdavia
 
+import io.reactivex.Completable
+import io.reactivex.Maybe
+import io.reactivex.Observable
+import io.reactivex.Single
+
 import io.obdavia.core.communication.result.PaymentStateResult
 import org.apache.log4j.Logger
 
@@ -101,7 +106,7 @@ class AuthorizationManager(
 
     internal companion object {
         @JvmStatic
-        private val LOG = Logger.Companion.getLogger(AuthorizationManager::class.java)
+        private val LOG = Logger.getLogger(AuthorizationManager::class.java)
 
         // True unless the factory yields a ConfigurableAuthorization.
         internal fun isNotPending(authorization: Authorization): Boolean =

@@ -1,5 +1,11 @@
 package io.obdavia;
 
+import androidx.lifecycle.MutableLiveData;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
 import io.obdavia.data.Firmware;
 
 import org.apache.log4j.Logger;
@@ -95,7 +101,7 @@ public class ChangelogViewModel extends BaseViewModel {
      *
      * @return URL to Firmware changelog.
      */
-    public androidx.lifecycle.n<String> getChangelogUrl() {
+    public androidx.lifecycle.LiveData<String> getChangelogUrl() {
         return changelogUrl;
     }
 

@@ -1,5 +1,11 @@
 package io.obdavia
 
+import androidx.compose.ui.geometry.Offset
+
+import androidx.compose.ui.unit.Density
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.IntSize
+
 object EventOffsetCalculator : BoundsCalculator {
     override fun calculateBounds(
         density: Density,

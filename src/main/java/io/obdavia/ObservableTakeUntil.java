@@ -1,5 +1,9 @@
 package io.obdavia;
 
+import io.reactivex.disposables.Disposable;
+
+import io.reactivex.MaybeObserver;
+
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 

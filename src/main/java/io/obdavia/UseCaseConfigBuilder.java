@@ -1,5 +1,9 @@
 package io.obdavia;
 
+import androidx.camera.core.streamsharing.StreamSharing;
+
+import androidx.camera.core.streamsharing.StreamSharingConfig;
+
 import androidx.annotation.NonNull;
 import androidx.camera.core.impl.MutableConfig;
 import androidx.camera.core.impl.MutableOptionsBundle;

@@ -1,9 +1,9 @@
 package io.obdavia.data
 
 import io.obdavia.JsonElement
-import io.obdavia.JsonPrimitive
-import io.obdavia.JsonSerializationContext
-import io.obdavia.JsonSerializer
+import com.google.gson.JsonPrimitive
+import com.google.gson.JsonSerializationContext
+import com.google.gson.JsonSerializer
 import io.obdavia.SessionKey
 
 import java.lang.reflect.Type

@@ -2,16 +2,16 @@ package io.obdavia.handler;
 
 import io.obdavia.DisposableBag;
 import io.obdavia.Subscription;
-import io.obdavia.Logger;
-import io.obdavia.LoggerFactory;
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
 import io.obdavia.AuthEntry;
-import io.obdavia.LifecycleObserver;
+import androidx.lifecycle.LifecycleObserver;
 import io.obdavia.AuthCountResult;
 import io.obdavia.AuthEntryResult;
 import io.obdavia.ResultErrorInfo;
 import io.obdavia.DeviceContext;
-import io.obdavia.Lifecycle;
-import io.obdavia.OnLifecycleEvent;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.OnLifecycleEvent;
 import io.obdavia.service.adapter.exceptions.BadPinResultException;
 import io.obdavia.service.adapter.exceptions.ResultException;
 import io.obdavia.NukiDevice;
@@ -30,7 +30,7 @@ public class DoorManageUsersHandler implements LifecycleObserver {
      * Logger is tagged "ui" because every callback in this handler is delivered on the main
      * thread.
      */
-    public static final Logger log = LoggerFactory.getLogger(DoorManageUsersHandler.class, "ui");
+    public static final Logger log = TaggedLogger.getLogger(DoorManageUsersHandler.class, "ui");
 
     public final DeviceContext doorService;
     /**

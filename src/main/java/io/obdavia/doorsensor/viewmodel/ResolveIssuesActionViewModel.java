@@ -1,20 +1,20 @@
 package io.obdavia.doorsensor.viewmodel;
 
-import androidx.lifecycle.n;
+import androidx.lifecycle.LiveData;
 
 import io.obdavia.Authorization;
 import io.obdavia.BaseViewModel;
 import io.obdavia.DeviceService;
 import io.obdavia.Event2;
-import io.obdavia.Gm3;
+import io.reactivex.schedulers.Schedulers;
 import io.obdavia.HO0;
-import io.obdavia.Hp0;
+import io.reactivex.disposables.Disposable;
 import io.obdavia.KeyturnerService;
 import io.obdavia.MutableLiveData2;
-import io.obdavia.oa;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.obdavia.service.adapter.exceptions.BadPinResultException;
 import io.obdavia.service.adapter.exceptions.ResultException;
-import io.obdavia.xT;
+import io.reactivex.disposables.CompositeDisposable;
 
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
@@ -46,7 +46,7 @@ public class ResolveIssuesActionViewModel extends BaseViewModel {
 
     public Authorization nuki;
 
-    public final xT disposables;
+    public final CompositeDisposable disposables;
 
     public ResolveIssuesActionViewModel(DeviceService pinService, KeyturnerService doorSensorService) {
         this.pinService = pinService;
@@ -55,14 +55,14 @@ public class ResolveIssuesActionViewModel extends BaseViewModel {
         navigation = new HO0<>();
         nukiLiveData = new MutableLiveData2<>();
         adminPinLiveData = new MutableLiveData2<>();
-        disposables = new xT();
+        disposables = new CompositeDisposable();
     }
 
-    public n<Authorization> getNukiLiveData() {
+    public LiveData<Authorization> getNukiLiveData() {
         return nukiLiveData;
     }
 
-    public n<Event2<Destination>> getNavigation() {
+    public LiveData<Event2<Destination>> getNavigation() {
         return navigation;
     }
 
@@ -70,11 +70,11 @@ public class ResolveIssuesActionViewModel extends BaseViewModel {
         return nuki.getSecurityPin().getValue();
     }
 
-    public n<Integer> getAdminPinLiveData() {
+    public LiveData<Integer> getAdminPinLiveData() {
         return adminPinLiveData;
     }
 
-    public n<Event2<NullingResult>> getResultState() {
+    public LiveData<Event2<NullingResult>> getResultState() {
         return resultState;
     }
 
@@ -148,15 +148,15 @@ public class ResolveIssuesActionViewModel extends BaseViewModel {
         }
         resultState.p(new NullingResult(NullingState.SAVING));
 
-        final Hp0 disposable = doorSensorService.nullDoorSensor(nuki, adminPin)
-                .O(Gm3.a())
-                .D(oa.a())
+        final Disposable disposable = doorSensorService.nullDoorSensor(nuki, adminPin)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .M(
                         () -> onNullingSucceeded(),
                         throwable -> onNullingFailed(throwable)
                 );
 
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     public void onNoPinEntered() {
@@ -177,9 +177,9 @@ public class ResolveIssuesActionViewModel extends BaseViewModel {
         // Saving the PIN is fire and forget: a failure is only logged and the in-memory PIN stays
         // in use.
         if (saveToNuki) {
-            Hp0 disposable = this.pinService.saveAdminPin(this.nuki.isPending(), adminPin)
-                    .O(Gm3.c())
-                    .D(oa.a())
+            Disposable disposable = this.pinService.saveAdminPin(this.nuki.isPending(), adminPin)
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .M(
                             () -> {
                                 if (logger.isDebugEnabled()) {
@@ -189,7 +189,7 @@ public class ResolveIssuesActionViewModel extends BaseViewModel {
                             throwable -> logger.error("failed saving keyturner admin pin", throwable)
                     );
 
-            disposables.b(disposable);
+            disposables.add(disposable);
         }
     }
 
@@ -238,7 +238,7 @@ public class ResolveIssuesActionViewModel extends BaseViewModel {
         if (logger.isDebugEnabled()) {
             logger.debug("onCleared");
         }
-        disposables.d();
+        disposables.clear();
     }
 
 }

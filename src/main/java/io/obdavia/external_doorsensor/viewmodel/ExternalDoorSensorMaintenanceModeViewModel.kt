@@ -1,14 +1,14 @@
 package io.obdavia.external_doorsensor.viewmodel
 
-import androidx.lifecycle.n
+import androidx.lifecycle.LiveData
 
 import io.obdavia.BaseViewModel
 import io.obdavia.BleScanner3
-import io.obdavia.Gm3
+import io.reactivex.schedulers.Schedulers
 import io.obdavia.MutableLiveData2
 import io.obdavia.gO3
-import io.obdavia.oa
-import io.obdavia.xT
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.obdavia.external_doorsensor.ui.activity.ExternalDoorSensorActivity
 
 import org.apache.log4j.Logger
@@ -26,28 +26,28 @@ class ExternalDoorSensorMaintenanceModeViewModel(
      * Log output is tagged with the activity class, not this view model.
      */
     private val logger: Logger = TaggedLogger.getLogger(ExternalDoorSensorActivity::class.java, "ui")
-    private val disposables = xT()
+    private val disposables = CompositeDisposable()
     private val _stateCode = MutableLiveData2<Int>(0)
     private val _message = MutableLiveData2<String>("")
     private val _maintenanceActive = MutableLiveData2<Boolean>(false)
     private val _requestInProgress = MutableLiveData2<Boolean>(false)
 
-    val stateCode: n<Int>
+    val stateCode: LiveData<Int>
         get() = _stateCode
-    val message: n<String>
+    val message: LiveData<String>
         get() = _message
-    val maintenanceActive: n<Boolean>
+    val maintenanceActive: LiveData<Boolean>
         get() = _maintenanceActive
-    val requestInProgress: n<Boolean>
+    val requestInProgress: LiveData<Boolean>
         get() = _requestInProgress
 
     fun requestMaintenanceMode() {
 
-        disposables.b(gO3.h(finderService
+        disposables.add(gO3.h(finderService
             .requestMaintenance()
             .H()
-            .R(Gm3.c())
-            .F(oa.a()),
+            .subscribeOn(Schedulers.newThread())
+            .observeOn(AndroidSchedulers.mainThread()),
                 {
                     // An error also marks maintenance as active, so the screen moves on even when
                     // the request fails.
@@ -85,7 +85,7 @@ class ExternalDoorSensorMaintenanceModeViewModel(
 
     override fun onCleared() {
         super.onCleared()
-        disposables.d()
+        disposables.clear()
     }
 
 }

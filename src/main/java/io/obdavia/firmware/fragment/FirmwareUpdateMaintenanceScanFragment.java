@@ -24,13 +24,13 @@ import io.obdavia.BaseScanFragment;
 import io.obdavia.MaintenanceRebootTask;
 import io.obdavia.KeyturnerRepository;
 import io.obdavia.PinDialogHelper;
-import io.obdavia.Logger;
-import io.obdavia.LoggerFactory;
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
 import io.obdavia.LocalBroadcaster;
 
 public class FirmwareUpdateMaintenanceScanFragment extends BaseScanFragment implements Handler.Callback, BleConnector.ScanListener {
 
-    private static Logger logger = LoggerFactory.getLogger(FirmwareUpdateMaintenanceScanFragment.class, "ui");
+    private static Logger logger = TaggedLogger.getLogger(FirmwareUpdateMaintenanceScanFragment.class, "ui");
 
     private static final int WHAT_TIMEOUT = 1;
     private static final int TIMEOUT = 30000;
@@ -109,8 +109,8 @@ public class FirmwareUpdateMaintenanceScanFragment extends BaseScanFragment impl
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (logger.isVerboseEnabled())
-                            logger.verbose("starting scan after reboot command");
+                        if (logger.isTraceEnabled())
+                            logger.trace("starting scan after reboot command");
                         // The timeout is armed together with the scan, so a lock that never shows
                         // up in maintenance mode ends in abortScan after 30 seconds.
                         timeoutHandler.sendEmptyMessageDelayed(WHAT_TIMEOUT, TIMEOUT);

@@ -1,28 +1,28 @@
 package io.obdavia.firmware.viewmodel;
 
-import androidx.lifecycle.n;
+import androidx.lifecycle.LiveData;
 
-import io.obdavia.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.obdavia.AnalyticsLogger;
 import io.obdavia.Authorization;
 import io.obdavia.Authorization2;
 import io.obdavia.BaseViewModel;
-import io.obdavia.Completable;
-import io.obdavia.CompletableSource;
-import io.obdavia.CompositeDisposable;
-import io.obdavia.Disposable;
+import io.reactivex.Completable;
+import io.reactivex.CompletableSource;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import io.obdavia.DeviceType;
 import io.obdavia.DoorService;
 import io.obdavia.FirmwareStatus;
 import io.obdavia.KeyturnerService;
-import io.obdavia.MutableLiveData;
+import androidx.lifecycle.MutableLiveData;
 import io.obdavia.MutableLiveData2;
 import io.obdavia.NukiDeviceApi;
-import io.obdavia.Observable;
+import io.reactivex.Observable;
 import io.obdavia.Publisher;
-import io.obdavia.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 import io.obdavia.ScreenViewTracker;
-import io.obdavia.Single;
+import io.reactivex.Single;
 import io.obdavia.core.communication.result.Result;
 import io.obdavia.data.Firmware;
 import io.obdavia.firmware.FirmwareUpdateActivity;
@@ -79,7 +79,7 @@ public class TransferViewModel extends BaseViewModel {
         this.firmware = firmware;
     }
 
-    public n<Firmware> getFirmwareLiveData() {
+    public LiveData<Firmware> getFirmwareLiveData() {
         return firmwareEvents;
     }
 
@@ -87,7 +87,7 @@ public class TransferViewModel extends BaseViewModel {
         return navigationEvents;
     }
 
-    public n<Integer> getProgressEvents() {
+    public LiveData<Integer> getProgressEvents() {
         return progressEvents;
     }
 
@@ -95,7 +95,7 @@ public class TransferViewModel extends BaseViewModel {
         return stateEvents;
     }
 
-    public n<DeviceInfo> getDeviceInfoLiveData() {
+    public LiveData<DeviceInfo> getDeviceInfoLiveData() {
         return deviceInfoEvents;
     }
 

@@ -11,8 +11,8 @@ import android.widget.TextView;
 import androidx.lifecycle.ViewModelProvider;
 
 import io.obdavia.Keypad;
-import io.obdavia.Logger;
-import io.obdavia.LoggerFactory;
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
 import io.obdavia.LoadingDialog;
 import io.obdavia.LayoutIds;
 import io.obdavia.OneTimeEvent;
@@ -30,7 +30,7 @@ import io.obdavia.keypad.viewmodel.KeypadActivityViewModel;
 public class KeypadSetupDevicePairingFinishedFragment extends KeypadBaseFragment
         implements View.OnClickListener {
     public static final Logger LOG =
-            LoggerFactory.getLogger(KeypadSetupDevicePairingFinishedFragment.class, "ui");
+            TaggedLogger.getLogger(KeypadSetupDevicePairingFinishedFragment.class, "ui");
 
     public KeypadActivityViewModel keypadViewModel;
     public DevicePairingFinishedViewModel devicePairingViewModel;
@@ -55,10 +55,10 @@ public class KeypadSetupDevicePairingFinishedFragment extends KeypadBaseFragment
 
         // Observers are tied to the view lifecycle, so they stop when the view is destroyed even
         // though the fragment may survive.
-        this.devicePairingViewModel.getPairedState().h(getViewLifecycleOwner(),
+        this.devicePairingViewModel.getPairedState().observe(getViewLifecycleOwner(),
                 state -> this.handlePairingState(state));
 
-        this.keypadViewModel.getLeaveMaintenanceModeUpdate().h(getViewLifecycleOwner(),
+        this.keypadViewModel.getLeaveMaintenanceModeUpdate().observe(getViewLifecycleOwner(),
                 data -> this.handleLeaveMaintenanceUpdate(data));
 
         // Runs after both observers are attached, so the resulting state is delivered to

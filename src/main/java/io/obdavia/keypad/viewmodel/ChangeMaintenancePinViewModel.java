@@ -1,19 +1,19 @@
 package io.obdavia.keypad.viewmodel;
 
-import androidx.lifecycle.n;
+import androidx.lifecycle.LiveData;
 
 import io.obdavia.BaseViewModel;
 import io.obdavia.DeviceInfo3;
 import io.obdavia.Event2;
 import io.obdavia.EventLiveData;
-import io.obdavia.Gm3;
-import io.obdavia.Hp0;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.disposables.Disposable;
 import io.obdavia.KeypadRepository2;
 import io.obdavia.MutableLiveData2;
-import io.obdavia.NQ;
-import io.obdavia.oa;
+import io.reactivex.Completable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.obdavia.sR;
-import io.obdavia.xT;
+import io.reactivex.disposables.CompositeDisposable;
 import io.obdavia.service.adapter.exceptions.ResultException;
 
 import org.apache.log4j.Logger;
@@ -31,7 +31,7 @@ public class ChangeMaintenancePinViewModel extends BaseViewModel {
   public final EventLiveData<MaintenancePinState> stateLiveData;
   public final EventLiveData<Screen> screenLiveData;
   public final MutableLiveData2<DeviceInfo3> settingsSubject;
-  public final xT disposables;
+  public final CompositeDisposable disposables;
   public DeviceInfo3 keypadSettings;
 
   public ChangeMaintenancePinViewModel(KeypadRepository2 keypadService) {
@@ -39,7 +39,7 @@ public class ChangeMaintenancePinViewModel extends BaseViewModel {
     stateLiveData = new EventLiveData<>();
     screenLiveData = new EventLiveData<>();
     settingsSubject = new MutableLiveData2<>();
-    disposables = new xT();
+    disposables = new CompositeDisposable();
   }
 
   private void logMaintenancePinSet() throws Exception {
@@ -48,7 +48,7 @@ public class ChangeMaintenancePinViewModel extends BaseViewModel {
     }
   }
 
-  public n<Event2<MaintenancePinState>> getStateLiveData() {
+  public LiveData<Event2<MaintenancePinState>> getStateLiveData() {
     return stateLiveData;
   }
 
@@ -92,7 +92,7 @@ public class ChangeMaintenancePinViewModel extends BaseViewModel {
     if (logger.isDebugEnabled()) {
       logger.debug("onCleared");
     }
-    disposables.d();
+    disposables.clear();
   }
 
   /**
@@ -106,24 +106,24 @@ public class ChangeMaintenancePinViewModel extends BaseViewModel {
     stateLiveData.setValue(new MaintenancePinState(SaveState.SAVING));
     // The steps run in order: the pin is written, logged, and only then is the follow-up action
     // started, so a failure in the first step skips the second.
-    Hp0 d = keypadService.setKeypadPin(keypadSettings, maintenancePin)
+    Disposable d = keypadService.setKeypadPin(keypadSettings, maintenancePin)
         .s(this::logMaintenancePinSet)
-        .m(NQ.o(() -> setMaintenancePin(save, maintenancePin)))
-        .O(Gm3.a())
-        .D(oa.a())
+        .m(Completable.defer(() -> setMaintenancePin(save, maintenancePin)))
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .M(
           this::onPinChanged,
           this::onPinChangeError
         );
     // Disposed in onCleared so no callback runs after the view model is gone.
-    disposables.b(d);
+    disposables.add(d);
   }
 
   public MutableLiveData2<DeviceInfo3> getSettingsSubject() {
     return settingsSubject;
   }
 
-  public n<Event2<Screen>> getScreenLiveData() {
+  public LiveData<Event2<Screen>> getScreenLiveData() {
     return screenLiveData;
   }
 

@@ -1,20 +1,20 @@
 package io.obdavia.keypad.viewmodel
 
-import androidx.lifecycle.n
+import androidx.lifecycle.LiveData
 import io.obdavia.Authorization
 import io.obdavia.Authorization2
 import io.obdavia.BaseViewModel
 import io.obdavia.ConfirmationHelper
 import io.obdavia.EventLiveData
 import io.obdavia.FirmwareVersions
-import io.obdavia.Gm3
+import io.reactivex.schedulers.Schedulers
 import io.obdavia.Keypad2Config
 import io.obdavia.KeypadRepository2
 import io.obdavia.MutableLiveData2
 import io.obdavia.R
 import io.obdavia.SingleEvent
-import io.obdavia.oa
-import io.obdavia.xT
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.obdavia.service.adapter.exceptions.ResultException
 import io.obdavia.ui.fragment.general.Keypad2LockSettingsViewModel
 import org.apache.log4j.Logger
@@ -42,7 +42,7 @@ class SettingsViewModel(val keypadManagementService: KeypadRepository2) : BaseVi
     private val lockActionAllowed = MutableLiveData2<Boolean>()
     private val americasRegion = EventLiveData<Boolean>()
 
-    private val disposables = xT()
+    private val disposables = CompositeDisposable()
 
     private fun refreshState() {
         keypadAuthorization?.let { keypad ->
@@ -217,16 +217,16 @@ class SettingsViewModel(val keypadManagementService: KeypadRepository2) : BaseVi
         return -1
     }
 
-    fun getActionEvents(): n<SingleEvent<Action>> = actionEvents
+    fun getActionEvents(): LiveData<SingleEvent<Action>> = actionEvents
     fun getKeypadUpdated(): MutableLiveData2<Keypad2Config> = keypadUpdated
-    fun getLockAction(): n<Int> = lockAction
-    fun getUseButtonToLock(): n<Boolean> = useButtonToLock
-    fun getLedBrightness(): n<Int> = ledBrightness
-    fun getFeatureEnabled(): n<Int> = featureEnabled
-    fun getKeypadId(): n<String> = keypadId
-    fun getKeypadSettingAvailable(): n<Boolean> = keypadSettingAvailable
-    fun getSaveStatus(): n<SingleEvent<SaveStatus>> = saveStatus
-    fun getLockActionAllowed(): n<Boolean> = lockActionAllowed
+    fun getLockAction(): LiveData<Int> = lockAction
+    fun getUseButtonToLock(): LiveData<Boolean> = useButtonToLock
+    fun getLedBrightness(): LiveData<Int> = ledBrightness
+    fun getFeatureEnabled(): LiveData<Int> = featureEnabled
+    fun getKeypadId(): LiveData<String> = keypadId
+    fun getKeypadSettingAvailable(): LiveData<Boolean> = keypadSettingAvailable
+    fun getSaveStatus(): LiveData<SingleEvent<SaveStatus>> = saveStatus
+    fun getLockActionAllowed(): LiveData<Boolean> = lockActionAllowed
     fun getAmericasRegion(): EventLiveData<Boolean> = americasRegion
 
     fun onCopyIdClicked() {
@@ -273,9 +273,9 @@ class SettingsViewModel(val keypadManagementService: KeypadRepository2) : BaseVi
 
         keypadAuthorization?.let { keypad ->
 
-            disposables.b(keypadManagementService.updateKeypad(keypad)
-                .O(Gm3.a())
-                .D(oa.a())
+            disposables.add(keypadManagementService.updateKeypad(keypad)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .M({
 
                     if (logger.isDebugEnabled) {
@@ -306,7 +306,7 @@ class SettingsViewModel(val keypadManagementService: KeypadRepository2) : BaseVi
         }
         // Disposes pending saves so their callbacks do not post to observers after the view model
         // is gone.
-        disposables.d()
+        disposables.clear()
     }
 
     enum class Action {

@@ -1,12 +1,12 @@
 package io.obdavia.mqtt.viewmodel
 
 import android.content.Context
-import androidx.lifecycle.n
+import androidx.lifecycle.LiveData
 import io.obdavia.Authorization
 import io.obdavia.BaseViewModel
-import io.obdavia.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import io.obdavia.DialogState
-import io.obdavia.Dispatchers
+import kotlinx.coroutines.Dispatchers
 import io.obdavia.ErrorDetails
 import io.obdavia.ErrorDialogData
 import io.obdavia.EventLiveData
@@ -15,7 +15,7 @@ import io.obdavia.MqttConfig
 import io.obdavia.MqttConnectionState
 import io.obdavia.ResourceIds
 import io.obdavia.SchedulerProvider
-import io.obdavia.Single
+import io.reactivex.Single
 import io.obdavia.SingleLiveEvent
 import io.obdavia.StatusEvent
 import io.obdavia.UiEvent
@@ -53,9 +53,9 @@ internal class MQTTSetupActivityViewModel(
     internal val navigationEvents = SingleLiveEvent<NavigationDestination>()
     internal val messageEvents = SingleLiveEvent<UiEvent>()
     private val mutableMqttState = EventLiveData<StatusEvent>()
-    internal val mqttState: n<StatusEvent> = mutableMqttState
+    internal val mqttState: LiveData<StatusEvent> = mutableMqttState
     private val mutableBackPressed = EventLiveData<Any>()
-    internal val backPressed: n<Any> = mutableBackPressed
+    internal val backPressed: LiveData<Any> = mutableBackPressed
 
     private lateinit var authorization: Authorization
     /**
@@ -240,6 +240,6 @@ internal class MQTTSetupActivityViewModel(
 
         // Disposes pending keyturner requests so their callbacks do not post events after the view
         // model is gone.
-        disposables.d()
+        disposables.clear()
     }
 }

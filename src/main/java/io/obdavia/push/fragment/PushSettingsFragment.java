@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import androidx.lifecycle.B;
+import androidx.lifecycle.ViewModelProvider;
 
 import io.obdavia.ActivityViewModel;
 import io.obdavia.Authorization;
@@ -166,17 +166,17 @@ public class PushSettingsFragment extends InjectableFragment implements View.OnC
         super.onActivityCreated(savedInstanceState);
 
         if (log.isDebugEnabled()) log.debug("onActivityCreated");
-        activityViewModel = new B(requireActivity()).b(ActivityViewModel.class);
-        viewModel = new B(this).b(PushSettingsViewModel.class);
-        viewModel.getLockActions().h(getViewLifecycleOwner(), this::handleNavigation);
-        viewModel.getViewState().h(getViewLifecycleOwner(), this::handleViewState);
+        activityViewModel = new ViewModelProvider(requireActivity()).get(ActivityViewModel.class);
+        viewModel = new ViewModelProvider(this).get(PushSettingsViewModel.class);
+        viewModel.getLockActions().observe(getViewLifecycleOwner(), this::handleNavigation);
+        viewModel.getViewState().observe(getViewLifecycleOwner(), this::handleViewState);
         // The device and cached settings are copied from the activity's view model before
         // verifyAccounts runs in onStart. Changes flow back through the two observers.
         viewModel.setDevice(activityViewModel.getAuthorization().e());
-        viewModel.getAuthorizationsLiveData().h(getViewLifecycleOwner(), activityViewModel::onAuthorizationsChanged);
-        viewModel.getAuthorizationsLiveData().h(getViewLifecycleOwner(), activityViewModel::onAuthorizationsChanged);
+        viewModel.getAuthorizationsLiveData().observe(getViewLifecycleOwner(), activityViewModel::onAuthorizationsChanged);
+        viewModel.getAuthorizationsLiveData().observe(getViewLifecycleOwner(), activityViewModel::onAuthorizationsChanged);
         viewModel.setSettingsResponse(activityViewModel.getPushSettingsResponse().e());
-        viewModel.getSettingsResponseLiveData().h(getViewLifecycleOwner(), activityViewModel::onSettingsResponseChanged);
+        viewModel.getSettingsResponseLiveData().observe(getViewLifecycleOwner(), activityViewModel::onSettingsResponseChanged);
     }
 
     public final void requestNotificationPermission() {

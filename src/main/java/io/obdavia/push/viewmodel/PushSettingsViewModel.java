@@ -1,6 +1,6 @@
 package io.obdavia.push.viewmodel;
 
-import androidx.lifecycle.n;
+import androidx.lifecycle.LiveData;
 
 import io.obdavia.AppAuthService;
 import io.obdavia.Account;
@@ -9,15 +9,15 @@ import io.obdavia.Authorization2;
 import io.obdavia.AuthorizationStore;
 import io.obdavia.BaseViewModel;
 import io.obdavia.Event2;
-import io.obdavia.Gm3;
+import io.reactivex.schedulers.Schedulers;
 import io.obdavia.HO0;
 import io.obdavia.Ht2;
 import io.obdavia.Oz3;
 import io.obdavia.PushRepository;
 import io.obdavia.SchedulerProvider2;
-import io.obdavia.Wy3;
-import io.obdavia.oa;
-import io.obdavia.xT;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.obdavia.push.domain.DeviceAuthorization;
 import io.obdavia.push.domain.DeviceAuthorizationsResult;
 import io.obdavia.push.domain.DevicePushSettings;
@@ -51,7 +51,7 @@ public class PushSettingsViewModel extends BaseViewModel {
     public final HO0<ViewState> viewState = new HO0<ViewState>();
     public PushRepository pushRepository;
     public AppAuthService accountRepository;
-    public xT disposables = new xT();
+    public CompositeDisposable disposables = new CompositeDisposable();
     public SchedulerProvider2 schedulers;
     public Authorization device;
     public DevicePushSettingsResponse settingsResponse;
@@ -105,7 +105,7 @@ public class PushSettingsViewModel extends BaseViewModel {
         PushSettingsViewModel after = this;
         // Chain order is account lookup, then authenticate, then fetch authorizations, then fetch
         // settings. Work runs on io and the result arrives on the main thread.
-        this.disposables.b(
+        this.disposables.add(
 
                 (this.accountRepository.findAccountForDevice(
 
@@ -232,7 +232,7 @@ public class PushSettingsViewModel extends BaseViewModel {
         }
         this.viewState.p(new ViewState(State.VERIFYING_ACCOUNTS));
         PushSettingsViewModel after = this;
-        this.disposables.b(
+        this.disposables.add(
 
                 (this.accountRepository.validateAccounts(
 
@@ -242,10 +242,10 @@ public class PushSettingsViewModel extends BaseViewModel {
                                 TimeUnit.SECONDS
                         )
                         .R(
-                                Gm3.c()
+                                Schedulers.newThread()
                         )
                         .F(
-                                oa.a()
+                                AndroidSchedulers.mainThread()
                         )
                 ).P(
                         accounts -> after.onAccountsVerified(accounts),
@@ -269,7 +269,7 @@ public class PushSettingsViewModel extends BaseViewModel {
         this.pushSettings.initialize(this.device);
         this.upsertLocalSettings();
         PushSettingsViewModel after = this;
-        this.disposables.b(
+        this.disposables.add(
                 (
                         this.pushRepository.createPushSettings(
                                 this.settingsResponse.getSettings()
@@ -292,7 +292,7 @@ public class PushSettingsViewModel extends BaseViewModel {
             LOG.debug("No Triggers enabled - sending delete request");
         }
         PushSettingsViewModel after = this;
-        this.disposables.b(
+        this.disposables.add(
                 (
                         this.pushRepository.deletePushSettings(
                                 this.settingsResponse.getNotificationId()
@@ -333,7 +333,7 @@ public class PushSettingsViewModel extends BaseViewModel {
         return this.pushSettings.getAuthIds() != null && this.pushSettings.getAuthIds().isEmpty();
     }
 
-    public n<Event2<LockActionType>> getLockActions() {
+    public LiveData<Event2<LockActionType>> getLockActions() {
         return lockActions;
     }
 
@@ -459,7 +459,7 @@ public class PushSettingsViewModel extends BaseViewModel {
         );
     }
 
-    public final Wy3<DevicePushSettingsResponse> fetchAuthorizations() {
+    public final Single<DevicePushSettingsResponse> fetchAuthorizations() {
         PushSettingsViewModel mThis = this;
         return (
                 this.pushRepository.authenticate(
@@ -489,7 +489,7 @@ public class PushSettingsViewModel extends BaseViewModel {
             this.pushSettings.initialize(this.device);
         }
         PushSettingsViewModel after = this;
-        this.disposables.b(
+        this.disposables.add(
                 (
                         this.pushRepository.updatePushSettings(
                                 this.settingsResponse.getNotificationId(),

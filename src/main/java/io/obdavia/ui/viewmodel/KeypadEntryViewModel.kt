@@ -1,16 +1,16 @@
 package io.obdavia.ui.viewmodel
 
-import androidx.lifecycle.n
+import androidx.lifecycle.LiveData
 import io.obdavia.Authorization
 import io.obdavia.AuthorizationStore
 import io.obdavia.BaseViewModel
 import io.obdavia.HO0
 import io.obdavia.Ht2
-import io.obdavia.NQ
-import io.obdavia.RB2
+import io.reactivex.Completable
+import io.reactivex.Observable
 import io.obdavia.SchedulerProvider
 import io.obdavia.gO3
-import io.obdavia.xT
+import io.reactivex.disposables.CompositeDisposable
 import io.obdavia.core.communication.event.Event
 import io.obdavia.core.communication.event.common.FingerprintEntryEvent
 import io.obdavia.core.communication.result.FingerprintEntry
@@ -44,11 +44,11 @@ abstract class KeypadEntryViewModel(
     private var pendingEntry: KeypadAuthEntry? = null
 
 
-    abstract fun createSaveRequest(authEntry: KeypadAuthEntry): NQ
+    abstract fun createSaveRequest(authEntry: KeypadAuthEntry): Completable
 
-    abstract fun createDeleteRequest(authEntry: KeypadAuthEntry): NQ
+    abstract fun createDeleteRequest(authEntry: KeypadAuthEntry): Completable
 
-    abstract fun createFingerprintEventSource(): RB2<Event>
+    abstract fun createFingerprintEventSource(): Observable<Event>
 
     private val logger: Logger = TaggedLogger.getLogger(KeypadEntryViewModel::class.java, "ui")
     /**
@@ -61,14 +61,14 @@ abstract class KeypadEntryViewModel(
 
     private val entryLiveData = Ht2<KeypadAuthEntry>()
 
-    val entry: n<KeypadAuthEntry>
+    val entry: LiveData<KeypadAuthEntry>
         get() = entryLiveData
 
     fun getLogger(): Logger {
         return logger
     }
 
-    private val disposables = xT()
+    private val disposables = CompositeDisposable()
 
     fun loadFingerprints() {
         // Without a stored entry there is nothing to attach fingerprints to, so the error is
@@ -82,7 +82,7 @@ abstract class KeypadEntryViewModel(
             return
         }
 
-        disposables.b(
+        disposables.add(
             gO3.g(
                 createFingerprintEventSource()
                     .z {
@@ -92,7 +92,7 @@ abstract class KeypadEntryViewModel(
                         viewState.p(ViewData(ViewState.LOADING))
                     }
                     .k0(schedulerProvider.io())
-                    .Y(schedulerProvider.ui()),
+                    .observeOn(schedulerProvider.ui()),
                 { error ->
                     when (error) {
                         is ResultException -> {
@@ -151,12 +151,12 @@ abstract class KeypadEntryViewModel(
     }
 
     fun save(authEntry: KeypadAuthEntry) {
-        disposables.b(
+        disposables.add(
             gO3.d(
                 createSaveRequest(authEntry)
                     .w { viewState.p(ViewData(ViewState.SAVING)) }
-                    .O(schedulerProvider.io())
-                    .D(schedulerProvider.ui()),
+                    .subscribeOn(schedulerProvider.io())
+                    .observeOn(schedulerProvider.ui()),
                 {
                     // Republishing the stored entry on failure lets the view drop the unsaved edit
                     // and show the last saved values.
@@ -238,14 +238,14 @@ abstract class KeypadEntryViewModel(
      * Requires storedEntry; storedEntry is not cleared after a successful delete.
      */
     fun deleteEntry() {
-        disposables.b(
+        disposables.add(
             gO3.d(
                 createDeleteRequest(storedEntry!!)
                     .w {
                         viewState.p(ViewData(ViewState.DELETING))
                     }
-                    .O(schedulerProvider.io())
-                    .D(schedulerProvider.ui()),
+                    .subscribeOn(schedulerProvider.io())
+                    .observeOn(schedulerProvider.ui()),
                 {
                     when (it) {
                         is ResultException -> viewState.p(
@@ -266,7 +266,7 @@ abstract class KeypadEntryViewModel(
 
     override fun onCleared() {
         super.onCleared()
-        disposables.d()
+        disposables.clear()
     }
 
     data class ViewData(

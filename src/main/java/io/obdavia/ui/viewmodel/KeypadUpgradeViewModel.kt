@@ -2,17 +2,17 @@ package io.obdavia.ui.viewmodel
 
 import io.obdavia.Authorization
 import io.obdavia.Authorization2
-import io.obdavia.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.obdavia.BaseViewModel
-import io.obdavia.Completable
-import io.obdavia.CompositeDisposable
+import io.reactivex.Completable
+import io.reactivex.disposables.CompositeDisposable
 import io.obdavia.DoorService
 import io.obdavia.KeyturnerService
-import io.obdavia.MutableLiveData
+import androidx.lifecycle.MutableLiveData
 import io.obdavia.NukiDeviceApi
 import io.obdavia.RxUtils
-import io.obdavia.Schedulers
-import io.obdavia.Single
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.Single
 import io.obdavia.core.communication.event.door.DoorKeypadCodeCountEvent
 import io.obdavia.core.communication.event.keyturner.KeypadCodeCountEvent
 import io.obdavia.core.communication.event.opener.OpenerKeypadCodeCountEvent
@@ -46,20 +46,20 @@ class KeypadUpgradeViewModel(
         // Start and count of 0 with allowSocket true; the resulting flag is stored in deleting
         // before the removal runs.
         val request = hasKeypadCodes(authorization, 0, 0, securityPin, true)
-            .s { state.p(UpgradeStatus(UpgradeState.SHOW_DELETING)) }
+            .s { state.postValue(UpgradeStatus(UpgradeState.SHOW_DELETING)) }
             .t { hasKeypadCode -> deleting = hasKeypadCode }
             .y { removeKeypadCodeRequest(authorization, deviceAuthEntry.authId, false, securityPin, true) }
-            .O(Schedulers.a())
-            .D(AndroidSchedulers.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
         // A non-ResultException failure still reports CONNECTION_ERROR, but with null code and
         // status.
         val subscription = RxUtils.d(request, { throwable ->
             val exception = throwable as? ResultException
-            state.p(UpgradeStatus(UpgradeState.CONNECTION_ERROR, exception?.code, exception?.status))
-        }) { state.p(UpgradeStatus(UpgradeState.DELETED)) }
+            state.postValue(UpgradeStatus(UpgradeState.CONNECTION_ERROR, exception?.code, exception?.status))
+        }) { state.postValue(UpgradeStatus(UpgradeState.DELETED)) }
 
         // Kept so onCleared can dispose a request still in flight when the screen goes away.
-        disposables.b(subscription)
+        disposables.add(subscription)
     }
 
     /**
@@ -81,17 +81,17 @@ class KeypadUpgradeViewModel(
             is Authorization2.LockAuthorization ->
                 openerService.e(authorization, start, count, securityPin, allowSocket).f0().x {
                     if (it is OpenerKeypadCodeCountEvent) {
-                        Single.D(it.codeCount > 0)
+                        Single.just(it.codeCount > 0)
                     } else {
-                        Single.u(Throwable())
+                        Single.error(Throwable())
                     }
                 }
             is Authorization2.TimedBaseAuthorization ->
                 doorService.e(authorization, start, count, securityPin, allowSocket).f0().x {
                     if (it is DoorKeypadCodeCountEvent) {
-                        Single.D(it.count > 0)
+                        Single.just(it.count > 0)
                     } else {
-                        Single.u(Throwable())
+                        Single.error(Throwable())
                     }
                 }
             else ->
@@ -99,9 +99,9 @@ class KeypadUpgradeViewModel(
                     .f0()
                     .x {
                         if (it is KeypadCodeCountEvent) {
-                            Single.D(it.count > 0)
+                            Single.just(it.count > 0)
                         } else {
-                            Single.u(Throwable())
+                            Single.error(Throwable())
                         }
                     }
         }
@@ -130,7 +130,7 @@ class KeypadUpgradeViewModel(
 
     override fun onCleared() {
         super.onCleared()
-        disposables.d()
+        disposables.clear()
     }
 
     /**

@@ -1,14 +1,14 @@
 package io.obdavia.reset.keyturner.viewmodel;
 
-import androidx.lifecycle.n;
+import androidx.lifecycle.LiveData;
 
 import io.obdavia.BaseViewModel;
 import io.obdavia.BleScanner3;
-import io.obdavia.CompositeDisposable;
-import io.obdavia.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import io.obdavia.DeviceInfo4;
 import io.obdavia.Event2;
-import io.obdavia.MutableLiveData;
+import androidx.lifecycle.MutableLiveData;
 import io.obdavia.MutableLiveData2;
 import io.obdavia.SchedulerProvider2;
 
@@ -54,15 +54,15 @@ public class KeyturnerScanMaintenanceAnyViewModel extends BaseViewModel {
         disposables = new CompositeDisposable();
     }
 
-    public n<Event2<ScanAction>> getNavigationEvents() {
+    public LiveData<Event2<ScanAction>> getNavigationEvents() {
         return navigationEvent;
     }
 
-    public n<Event2<ScanState>> getScanState() {
+    public LiveData<Event2<ScanState>> getScanState() {
         return scanState;
     }
 
-    public n<Integer> getFoundIds() {
+    public LiveData<Integer> getFoundIds() {
         return foundId;
     }
 

@@ -83,9 +83,9 @@ public class DoorTimeControlEditFragment extends DoorTimeControlEditFragmentBase
      * Copies the picked time into the entry and refreshes the label. The entry is only sent to the
      * device on save.
      */
-    private void onTimeSet(com.google.android.material.timepicker.b materialTimePicker, View view) {
-        timeControlEntry.setHour(materialTimePicker.U1());
-        timeControlEntry.setMinute(materialTimePicker.V1());
+    private void onTimeSet(com.google.android.material.timepicker.MaterialTimePicker materialTimePicker, View view) {
+        timeControlEntry.setHour(materialTimePicker.getHour());
+        timeControlEntry.setMinute(materialTimePicker.getMinute());
         updateTimeLabel();
     }
 
@@ -436,11 +436,11 @@ public class DoorTimeControlEditFragment extends DoorTimeControlEditFragmentBase
         // time, 0 otherwise.
         int clockFormat = android.text.format.DateFormat.is24HourFormat(getActivity()) ? 1 : 0;
 
-        final com.google.android.material.timepicker.b materialTimePicker =
-                new com.google.android.material.timepicker.b.d().n(clockFormat).k(timeControlEntry.getHour()).l(0).m(timeControlEntry.getMinute())
-                        .j();
+        final com.google.android.material.timepicker.MaterialTimePicker materialTimePicker =
+                new com.google.android.material.timepicker.MaterialTimePicker.Builder().setTimeFormat(clockFormat).setHour(timeControlEntry.getHour()).setInputMode(0).setMinute(timeControlEntry.getMinute())
+                        .build();
 
-        materialTimePicker.S1(view -> onTimeSet(materialTimePicker, view));
+        materialTimePicker.addOnPositiveButtonClickListener(view -> onTimeSet(materialTimePicker, view));
         materialTimePicker.show(getChildFragmentManager(), "timepicker");
     }
 
