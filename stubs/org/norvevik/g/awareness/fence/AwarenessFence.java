@@ -1,0 +1,68 @@
+// Stand-in for org.norvevik.g.awareness.fence.AwarenessFence of the generated Google/Huawei services adapter (not served).
+package org.norvevik.g.awareness.fence;
+
+import java.util.Collection;
+
+import org.norvevik.g.utils.GlobalEnvSetting;
+import org.norvevik.g.utils.Utils;
+import org.norvevik.g.utils.XBox;
+import org.norvevik.g.utils.XObject;
+import org.norvevik.g.utils.XmsLog;
+
+/**
+ * A fence over Google's AwarenessFence (Huawei's AwarenessBarrier on the H side). Instances are XImpl.
+ */
+public abstract class AwarenessFence extends XObject {
+
+    public AwarenessFence(XBox param0) {
+        super(param0);
+    }
+
+    private static com.google.android.gms.awareness.fence.AwarenessFence[] g(AwarenessFence[] fences) {
+        return Utils.genericArrayCopy(fences, com.google.android.gms.awareness.fence.AwarenessFence.class,
+                it -> (com.google.android.gms.awareness.fence.AwarenessFence) it.getGInstance());
+    }
+
+    private static AwarenessFence wrap(com.google.android.gms.awareness.fence.AwarenessFence result) {
+        return result == null ? null : new XImpl(new XBox(result, null));
+    }
+
+    public static AwarenessFence and(AwarenessFence... param0) {
+        if (GlobalEnvSetting.isHms()) {
+            throw Utils.hmsUnavailable("com.huawei.hms.kit.awareness.barrier.AwarenessBarrier.and");
+        }
+        XmsLog.d("XMSRouter", "com.google.android.gms.awareness.fence.AwarenessFence.and(param0)");
+        return wrap(com.google.android.gms.awareness.fence.AwarenessFence.and(g(param0)));
+    }
+
+    public static AwarenessFence and(Collection<AwarenessFence> param0) {
+        return and(param0.toArray(new AwarenessFence[0]));
+    }
+
+    public static AwarenessFence or(AwarenessFence... param0) {
+        if (GlobalEnvSetting.isHms()) {
+            throw Utils.hmsUnavailable("com.huawei.hms.kit.awareness.barrier.AwarenessBarrier.or");
+        }
+        XmsLog.d("XMSRouter", "com.google.android.gms.awareness.fence.AwarenessFence.or(param0)");
+        return wrap(com.google.android.gms.awareness.fence.AwarenessFence.or(g(param0)));
+    }
+
+    public static AwarenessFence not(AwarenessFence param0) {
+        if (GlobalEnvSetting.isHms()) {
+            throw Utils.hmsUnavailable("com.huawei.hms.kit.awareness.barrier.AwarenessBarrier.not");
+        }
+        XmsLog.d("XMSRouter", "com.google.android.gms.awareness.fence.AwarenessFence.not(param0)");
+        return wrap(com.google.android.gms.awareness.fence.AwarenessFence.not((com.google.android.gms.awareness.fence.AwarenessFence) param0.getGInstance()));
+    }
+
+    public static AwarenessFence dynamicCast(Object param0) {
+        return (AwarenessFence) param0;
+    }
+
+    public static class XImpl extends AwarenessFence {
+
+        public XImpl(XBox param0) {
+            super(param0);
+        }
+    }
+}

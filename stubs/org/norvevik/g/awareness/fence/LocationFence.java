@@ -1,0 +1,34 @@
+// Stand-in for org.norvevik.g.awareness.fence.LocationFence of the generated Google/Huawei services adapter (not served).
+package org.norvevik.g.awareness.fence;
+
+import org.norvevik.g.utils.GlobalEnvSetting;
+import org.norvevik.g.utils.Utils;
+import org.norvevik.g.utils.XBox;
+import org.norvevik.g.utils.XObject;
+import org.norvevik.g.utils.XmsLog;
+
+/**
+ * Location fences over Google's LocationFence.
+ */
+public final class LocationFence extends XObject {
+
+    public LocationFence(XBox param0) {
+        super(param0);
+    }
+
+    public static AwarenessFence entering(double param0, double param1, double param2) {
+        if (GlobalEnvSetting.isHms()) {
+            throw Utils.hmsUnavailable("com.huawei.hms.kit.awareness.barrier.LocationBarrier.enter");
+        }
+        XmsLog.d("XMSRouter", "com.google.android.gms.awareness.fence.LocationFence.entering(param0, param1, param2)");
+        return new AwarenessFence.XImpl(new XBox(com.google.android.gms.awareness.fence.LocationFence.entering(param0, param1, param2), null));
+    }
+
+    public static AwarenessFence exiting(double param0, double param1, double param2) {
+        if (GlobalEnvSetting.isHms()) {
+            throw Utils.hmsUnavailable("com.huawei.hms.kit.awareness.barrier.LocationBarrier.exit");
+        }
+        XmsLog.d("XMSRouter", "com.google.android.gms.awareness.fence.LocationFence.exiting(param0, param1, param2)");
+        return new AwarenessFence.XImpl(new XBox(com.google.android.gms.awareness.fence.LocationFence.exiting(param0, param1, param2), null));
+    }
+}

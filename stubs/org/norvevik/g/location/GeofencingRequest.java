@@ -1,0 +1,48 @@
+// Stand-in for org.norvevik.g.location.GeofencingRequest of the generated Google/Huawei services adapter (not served).
+package org.norvevik.g.location;
+
+import org.norvevik.g.utils.XBox;
+import org.norvevik.g.utils.XObject;
+
+/**
+ * Hands on to Google's GeofencingRequest and its Builder.
+ */
+public class GeofencingRequest extends XObject {
+
+    public GeofencingRequest(XBox param0) {
+        super(param0);
+    }
+
+    public static int getINITIAL_TRIGGER_ENTER() {
+        return com.google.android.gms.location.GeofencingRequest.INITIAL_TRIGGER_ENTER;
+    }
+
+    public static int getINITIAL_TRIGGER_EXIT() {
+        return com.google.android.gms.location.GeofencingRequest.INITIAL_TRIGGER_EXIT;
+    }
+
+    public static class Builder extends XObject {
+
+        public Builder() {
+            super(new XBox(new com.google.android.gms.location.GeofencingRequest.Builder(), null));
+        }
+
+        private com.google.android.gms.location.GeofencingRequest.Builder g() {
+            return (com.google.android.gms.location.GeofencingRequest.Builder) this.getGInstance();
+        }
+
+        public Builder addGeofence(Geofence param0) {
+            g().addGeofence((com.google.android.gms.location.Geofence) param0.getGInstance());
+            return this;
+        }
+
+        public Builder setInitialTrigger(int param0) {
+            g().setInitialTrigger(param0);
+            return this;
+        }
+
+        public GeofencingRequest build() {
+            return new GeofencingRequest(new XBox(g().build(), null));
+        }
+    }
+}

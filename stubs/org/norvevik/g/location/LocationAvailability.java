@@ -1,0 +1,34 @@
+// Stand-in for org.norvevik.g.location.LocationAvailability of the generated Google/Huawei services adapter (not served).
+package org.norvevik.g.location;
+
+import android.content.Intent;
+
+import org.norvevik.g.utils.XBox;
+import org.norvevik.g.utils.XObject;
+
+/**
+ * Hands on to Google's LocationAvailability.
+ */
+public class LocationAvailability extends XObject {
+
+    public LocationAvailability(XBox param0) {
+        super(param0);
+    }
+
+    public static boolean hasLocationAvailability(Intent param0) {
+        return com.google.android.gms.location.LocationAvailability.hasLocationAvailability(param0);
+    }
+
+    public static LocationAvailability extractLocationAvailability(Intent param0) {
+        com.google.android.gms.location.LocationAvailability result = com.google.android.gms.location.LocationAvailability.extractLocationAvailability(param0);
+        return result == null ? null : new LocationAvailability(new XBox(result, null));
+    }
+
+    public boolean isLocationAvailable() {
+        return ((com.google.android.gms.location.LocationAvailability) this.getGInstance()).isLocationAvailable();
+    }
+
+    public static LocationAvailability dynamicCast(Object param0) {
+        return (LocationAvailability) param0;
+    }
+}

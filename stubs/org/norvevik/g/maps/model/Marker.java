@@ -1,0 +1,39 @@
+// Stand-in for org.norvevik.g.maps.model.Marker of the generated Google/Huawei services adapter (not served).
+package org.norvevik.g.maps.model;
+
+import org.norvevik.g.utils.XBox;
+import org.norvevik.g.utils.XObject;
+
+/**
+ * Hands on to Google's Marker.
+ */
+public final class Marker extends XObject {
+
+    public Marker(XBox param0) {
+        super(param0);
+    }
+
+    private com.google.android.gms.maps.model.Marker g() {
+        return (com.google.android.gms.maps.model.Marker) this.getGInstance();
+    }
+
+    public void showInfoWindow() {
+        g().showInfoWindow();
+    }
+
+    public void hideInfoWindow() {
+        g().hideInfoWindow();
+    }
+
+    public LatLng getPosition() {
+        return new LatLng(new XBox(g().getPosition(), null));
+    }
+
+    public String getTitle() {
+        return g().getTitle();
+    }
+
+    public void remove() {
+        g().remove();
+    }
+}

@@ -1,0 +1,97 @@
+// Stand-in for org.norvevik.g.tasks.Task of the generated Google/Huawei services adapter (not served).
+package org.norvevik.g.tasks;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+
+import java.util.function.Function;
+
+import org.norvevik.g.common.api.ApiException;
+import org.norvevik.g.common.api.ResolvableApiException;
+import org.norvevik.g.utils.XBox;
+import org.norvevik.g.utils.XObject;
+import org.norvevik.g.utils.XmsLog;
+
+/**
+ * Wraps the platform's Task. Results are handed on through the wrap function (identity when the platform
+ * result is already the adapter's type), and platform ApiExceptions are handed on as the adapter's.
+ */
+public class Task<TResult> extends XObject {
+
+    private final Function<Object, TResult> wrap;
+
+    public Task(XBox param0) {
+        this(param0, null);
+    }
+
+    public Task(XBox param0, Function<Object, TResult> wrap) {
+        super(param0);
+        this.wrap = wrap;
+    }
+
+    @SuppressWarnings("unchecked")
+    private com.google.android.gms.tasks.Task<Object> g() {
+        return (com.google.android.gms.tasks.Task<Object>) this.getGInstance();
+    }
+
+    @SuppressWarnings("unchecked")
+    private TResult convert(Object result) {
+        return wrap == null || result == null ? (TResult) result : wrap.apply(result);
+    }
+
+    /**
+     * The platform's ApiException as the adapter's (resolvable or not); other exceptions pass as they are.
+     */
+    public static Exception convertException(Exception e) {
+        if (e instanceof com.google.android.gms.common.api.ResolvableApiException) {
+            return new ResolvableApiException(new XBox(e, null));
+        } else if (e instanceof com.google.android.gms.common.api.ApiException) {
+            return new ApiException(new XBox(e, null));
+        }
+        return e;
+    }
+
+    public Task<TResult> addOnSuccessListener(OnSuccessListener<? super TResult> listener) {
+        XmsLog.d("XMSRouter", "((com.google.android.gms.tasks.Task) this.getGInstance()).addOnSuccessListener(param0)");
+        g().addOnSuccessListener(result -> listener.onSuccess(convert(result)));
+        return this;
+    }
+
+    public Task<TResult> addOnFailureListener(OnFailureListener listener) {
+        XmsLog.d("XMSRouter", "((com.google.android.gms.tasks.Task) this.getGInstance()).addOnFailureListener(param0)");
+        g().addOnFailureListener(e -> listener.onFailure(convertException(e)));
+        return this;
+    }
+
+    public Task<TResult> addOnCompleteListener(OnCompleteListener<TResult> listener) {
+        XmsLog.d("XMSRouter", "((com.google.android.gms.tasks.Task) this.getGInstance()).addOnCompleteListener(param0)");
+        g().addOnCompleteListener(task -> listener.onComplete(task.continueWith(Runnable::run, t -> convert(t.getResult()))));
+        return this;
+    }
+
+    public boolean isComplete() {
+        return g().isComplete();
+    }
+
+    public boolean isSuccessful() {
+        return g().isSuccessful();
+    }
+
+    public boolean isCanceled() {
+        return g().isCanceled();
+    }
+
+    public TResult getResult() {
+        return convert(g().getResult());
+    }
+
+    public Exception getException() {
+        Exception e = g().getException();
+        return e == null ? null : convertException(e);
+    }
+
+    public static Task dynamicCast(Object param0) {
+        return (Task) param0;
+    }
+}
