@@ -1,0 +1,58 @@
+// Stand-in for the Zendesk Support SDK's zendesk.support.Request (not served).
+package zendesk.support;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * A created support ticket.
+ */
+public class Request {
+
+    private final String id;
+    private final String subject;
+    private final String description;
+    private final String status;
+    private final List<String> tags;
+    private final Date createdAt;
+
+    Request(String id, CreateRequest request, Date createdAt) {
+        this.id = id;
+        this.subject = request.getSubject();
+        this.description = request.getDescription();
+        this.status = "new";
+        this.tags = request.getTags() == null ? Collections.emptyList() : new ArrayList<>(request.getTags());
+        this.createdAt = createdAt;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getSubject() {
+        return subject;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public List<String> getTags() {
+        return tags;
+    }
+
+    public Date getCreatedAt() {
+        return createdAt;
+    }
+
+    @Override
+    public String toString() {
+        return "Request{id=" + id + ", subject=" + subject + ", status=" + status + ", tags=" + tags + "}";
+    }
+}
