@@ -27,9 +27,4 @@ public class FenceClient extends XObject {
         return new Task<>(new XBox(g().updateFences((com.google.android.gms.awareness.fence.FenceUpdateRequest) param0.getGInstance()), null));
     }
 
-    public Task<FenceQueryResponse> queryFences(FenceQueryRequest param0) {
-        XmsLog.d("XMSRouter", "((com.google.android.gms.awareness.FenceClient) this.getGInstance()).queryFences(param0)");
-        return new Task<>(new XBox(g().queryFences((com.google.android.gms.awareness.fence.FenceQueryRequest) param0.getGInstance()), null),
-                it -> new FenceQueryResponse(new XBox(it, null)));
-    }
 }

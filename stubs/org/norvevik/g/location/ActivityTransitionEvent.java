@@ -25,7 +25,4 @@ public class ActivityTransitionEvent extends XObject {
         return g().getTransitionType();
     }
 
-    public long getElapsedRealTimeNanos() {
-        return g().getElapsedRealTimeNanos();
-    }
 }

@@ -29,14 +29,6 @@ public class DetectedActivity extends XObject {
         return com.google.android.gms.location.DetectedActivity.STILL;
     }
 
-    public static int getUNKNOWN() {
-        return com.google.android.gms.location.DetectedActivity.UNKNOWN;
-    }
-
-    public static int getTILTING() {
-        return com.google.android.gms.location.DetectedActivity.TILTING;
-    }
-
     public static int getWALKING() {
         return com.google.android.gms.location.DetectedActivity.WALKING;
     }
@@ -45,11 +37,4 @@ public class DetectedActivity extends XObject {
         return com.google.android.gms.location.DetectedActivity.RUNNING;
     }
 
-    public int getType() {
-        return ((com.google.android.gms.location.DetectedActivity) this.getGInstance()).getType();
-    }
-
-    public int getConfidence() {
-        return ((com.google.android.gms.location.DetectedActivity) this.getGInstance()).getConfidence();
-    }
 }

@@ -26,11 +26,6 @@ public class FusedLocationProviderClient extends XObject {
         return (com.google.android.gms.location.FusedLocationProviderClient) this.getGInstance();
     }
 
-    public Task<Location> getLastLocation() {
-        XmsLog.d("XMSRouter", "((com.google.android.gms.location.FusedLocationProviderClient) this.getGInstance()).getLastLocation()");
-        return new Task<>(new XBox(g().getLastLocation(), null));
-    }
-
     /**
      * A location no older than maxAgeMillis: the cached one when it is fresh enough, else a new fix with
      * the given priority, given up after timeoutMillis (the task then gives null).

@@ -22,10 +22,6 @@ public interface Geofence extends XGettable {
         return com.google.android.gms.location.Geofence.GEOFENCE_TRANSITION_EXIT;
     }
 
-    static int getGEOFENCE_TRANSITION_DWELL() {
-        return com.google.android.gms.location.Geofence.GEOFENCE_TRANSITION_DWELL;
-    }
-
     static long getNEVER_EXPIRE() {
         return com.google.android.gms.location.Geofence.NEVER_EXPIRE;
     }
@@ -77,11 +73,6 @@ public interface Geofence extends XGettable {
 
         public Builder setExpirationDuration(long param0) {
             g().setExpirationDuration(param0);
-            return this;
-        }
-
-        public Builder setLoiteringDelay(int param0) {
-            g().setLoiteringDelay(param0);
             return this;
         }
 

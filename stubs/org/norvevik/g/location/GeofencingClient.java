@@ -33,11 +33,6 @@ public class GeofencingClient extends XObject {
         return new Task<>(new XBox(g().removeGeofences(param0), null));
     }
 
-    public Task<Void> removeGeofences(PendingIntent param0) {
-        XmsLog.d("XMSRouter", "((com.google.android.gms.location.GeofencingClient) this.getGInstance()).removeGeofences(param0)");
-        return new Task<>(new XBox(g().removeGeofences(param0), null));
-    }
-
     public static GeofencingClient dynamicCast(Object param0) {
         return (GeofencingClient) param0;
     }

@@ -13,14 +13,6 @@ public class GeofencingRequest extends XObject {
         super(param0);
     }
 
-    public static int getINITIAL_TRIGGER_ENTER() {
-        return com.google.android.gms.location.GeofencingRequest.INITIAL_TRIGGER_ENTER;
-    }
-
-    public static int getINITIAL_TRIGGER_EXIT() {
-        return com.google.android.gms.location.GeofencingRequest.INITIAL_TRIGGER_EXIT;
-    }
-
     public static class Builder extends XObject {
 
         public Builder() {

@@ -15,10 +15,6 @@ public class LocationAvailability extends XObject {
         super(param0);
     }
 
-    public static boolean hasLocationAvailability(Intent param0) {
-        return com.google.android.gms.location.LocationAvailability.hasLocationAvailability(param0);
-    }
-
     public static LocationAvailability extractLocationAvailability(Intent param0) {
         com.google.android.gms.location.LocationAvailability result = com.google.android.gms.location.LocationAvailability.extractLocationAvailability(param0);
         return result == null ? null : new LocationAvailability(new XBox(result, null));

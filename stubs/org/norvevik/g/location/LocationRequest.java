@@ -58,20 +58,10 @@ public class LocationRequest extends XObject {
     }
 
     @SuppressWarnings("deprecation")
-    public long getInterval() {
-        return g().getInterval();
-    }
-
-    @SuppressWarnings("deprecation")
     public LocationRequest setInterval(long param0) {
         XmsLog.d("XMSRouter", "((com.google.android.gms.location.LocationRequest) this.getGInstance()).setInterval(param0)");
         g().setInterval(param0);
         return this;
-    }
-
-    @SuppressWarnings("deprecation")
-    public long getFastestInterval() {
-        return g().getFastestInterval();
     }
 
     @SuppressWarnings("deprecation")
@@ -97,7 +87,4 @@ public class LocationRequest extends XObject {
         return (LocationRequest) param0;
     }
 
-    public static boolean isInstance(Object param0) {
-        return param0 instanceof XGettable && ((XGettable) param0).getGInstance() instanceof com.google.android.gms.location.LocationRequest;
-    }
 }

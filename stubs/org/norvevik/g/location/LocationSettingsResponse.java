@@ -13,11 +13,6 @@ public class LocationSettingsResponse extends Response {
         super(param0);
     }
 
-    public LocationSettingsStates getLocationSettingsStates() {
-        com.google.android.gms.location.LocationSettingsStates result = ((com.google.android.gms.location.LocationSettingsResponse) this.getGInstance()).getLocationSettingsStates();
-        return result == null ? null : new LocationSettingsStates(new XBox(result, null));
-    }
-
     public static LocationSettingsResponse dynamicCast(Object param0) {
         return (LocationSettingsResponse) param0;
     }

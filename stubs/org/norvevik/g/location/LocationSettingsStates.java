@@ -24,32 +24,8 @@ public class LocationSettingsStates extends XObject {
         return result == null ? null : new LocationSettingsStates(new XBox(result, null));
     }
 
-    public boolean isGpsUsable() {
-        return g().isGpsUsable();
-    }
-
-    public boolean isGpsPresent() {
-        return g().isGpsPresent();
-    }
-
-    public boolean isNetworkLocationUsable() {
-        return g().isNetworkLocationUsable();
-    }
-
-    public boolean isNetworkLocationPresent() {
-        return g().isNetworkLocationPresent();
-    }
-
     public boolean isLocationUsable() {
         return g().isLocationUsable();
-    }
-
-    public boolean isLocationPresent() {
-        return g().isLocationPresent();
-    }
-
-    public boolean isBleUsable() {
-        return g().isBleUsable();
     }
 
     public static LocationSettingsStates dynamicCast(Object param0) {

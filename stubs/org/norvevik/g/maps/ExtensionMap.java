@@ -29,10 +29,6 @@ public class ExtensionMap extends XObject {
         return com.google.android.gms.maps.GoogleMap.MAP_TYPE_HYBRID;
     }
 
-    public static int getMAP_TYPE_NORMAL() {
-        return com.google.android.gms.maps.GoogleMap.MAP_TYPE_NORMAL;
-    }
-
     public int getMapType() {
         return g().getMapType();
     }

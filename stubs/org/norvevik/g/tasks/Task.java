@@ -64,33 +64,6 @@ public class Task<TResult> extends XObject {
         return this;
     }
 
-    public Task<TResult> addOnCompleteListener(OnCompleteListener<TResult> listener) {
-        XmsLog.d("XMSRouter", "((com.google.android.gms.tasks.Task) this.getGInstance()).addOnCompleteListener(param0)");
-        g().addOnCompleteListener(task -> listener.onComplete(task.continueWith(Runnable::run, t -> convert(t.getResult()))));
-        return this;
-    }
-
-    public boolean isComplete() {
-        return g().isComplete();
-    }
-
-    public boolean isSuccessful() {
-        return g().isSuccessful();
-    }
-
-    public boolean isCanceled() {
-        return g().isCanceled();
-    }
-
-    public TResult getResult() {
-        return convert(g().getResult());
-    }
-
-    public Exception getException() {
-        Exception e = g().getException();
-        return e == null ? null : convertException(e);
-    }
-
     public static Task dynamicCast(Object param0) {
         return (Task) param0;
     }

@@ -5,10 +5,6 @@ import android.app.PendingIntent;
 import android.content.Context;
 
 import com.google.android.gms.awareness.fence.AwarenessFence;
-import com.google.android.gms.awareness.fence.FenceQueryRequest;
-import com.google.android.gms.awareness.fence.FenceQueryResponse;
-import com.google.android.gms.awareness.fence.FenceState;
-import com.google.android.gms.awareness.fence.FenceStateMap;
 import com.google.android.gms.awareness.fence.FenceUpdateRequest;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
@@ -18,17 +14,13 @@ import java.util.Map;
 
 /**
  * Keeps the registered fences of this process, as the awareness service would: updates add and remove
- * them, queries answer from what is registered. No awareness service runs here to evaluate them, so each
- * fence stays in the UNKNOWN state.
+ * them. No awareness service runs here to evaluate them, so no fence ever fires its PendingIntent.
  */
 public class FenceClient {
 
     private static final Map<String, Registration> FENCES = new LinkedHashMap<>();
 
-    private final Context context;
-
     FenceClient(Context context) {
-        this.context = context;
     }
 
     public Task<Void> updateFences(FenceUpdateRequest request) {
@@ -36,26 +28,12 @@ public class FenceClient {
             for (FenceUpdateRequest.Operation op : request.getOperations()) {
                 if (op.fence != null) {
                     FENCES.put(op.key, new Registration(op.fence, op.pendingIntent));
-                } else if (op.key != null) {
-                    FENCES.remove(op.key);
                 } else {
-                    FENCES.values().removeIf(it -> op.pendingIntent.equals(it.pendingIntent));
+                    FENCES.remove(op.key);
                 }
             }
         }
         return Tasks.forResult(null);
-    }
-
-    public Task<FenceQueryResponse> queryFences(FenceQueryRequest request) {
-        Map<String, FenceState> states = new LinkedHashMap<>();
-        synchronized (FENCES) {
-            for (String key : FENCES.keySet()) {
-                if (request.getFenceKeys() == null || request.getFenceKeys().contains(key)) {
-                    states.put(key, new FenceState(key, FenceState.UNKNOWN, FenceState.UNKNOWN, 0L));
-                }
-            }
-        }
-        return Tasks.forResult(new FenceQueryResponse(new FenceStateMap(states)));
     }
 
     private static final class Registration {

@@ -16,10 +16,7 @@ import com.google.android.gms.tasks.Tasks;
  */
 public class SnapshotClient {
 
-    private final Context context;
-
     SnapshotClient(Context context) {
-        this.context = context;
     }
 
     public Task<DetectedActivityResponse> getDetectedActivity() {

@@ -35,26 +35,6 @@ public abstract class AwarenessFence extends XObject {
         return wrap(com.google.android.gms.awareness.fence.AwarenessFence.and(g(param0)));
     }
 
-    public static AwarenessFence and(Collection<AwarenessFence> param0) {
-        return and(param0.toArray(new AwarenessFence[0]));
-    }
-
-    public static AwarenessFence or(AwarenessFence... param0) {
-        if (GlobalEnvSetting.isHms()) {
-            throw Utils.hmsUnavailable("com.huawei.hms.kit.awareness.barrier.AwarenessBarrier.or");
-        }
-        XmsLog.d("XMSRouter", "com.google.android.gms.awareness.fence.AwarenessFence.or(param0)");
-        return wrap(com.google.android.gms.awareness.fence.AwarenessFence.or(g(param0)));
-    }
-
-    public static AwarenessFence not(AwarenessFence param0) {
-        if (GlobalEnvSetting.isHms()) {
-            throw Utils.hmsUnavailable("com.huawei.hms.kit.awareness.barrier.AwarenessBarrier.not");
-        }
-        XmsLog.d("XMSRouter", "com.google.android.gms.awareness.fence.AwarenessFence.not(param0)");
-        return wrap(com.google.android.gms.awareness.fence.AwarenessFence.not((com.google.android.gms.awareness.fence.AwarenessFence) param0.getGInstance()));
-    }
-
     public static AwarenessFence dynamicCast(Object param0) {
         return (AwarenessFence) param0;
     }

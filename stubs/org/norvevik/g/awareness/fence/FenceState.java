@@ -29,16 +29,8 @@ public class FenceState extends XObject {
         return result == null ? null : new FenceState(new XBox(result, null));
     }
 
-    public static int getTRUE() {
-        return com.google.android.gms.awareness.fence.FenceState.TRUE;
-    }
-
     public static int getFALSE() {
         return com.google.android.gms.awareness.fence.FenceState.FALSE;
-    }
-
-    public static int getUNKNOWN() {
-        return com.google.android.gms.awareness.fence.FenceState.UNKNOWN;
     }
 
     public String getFenceKey() {
@@ -53,7 +45,4 @@ public class FenceState extends XObject {
         return g().getPreviousState();
     }
 
-    public long getLastFenceUpdateTimeMillis() {
-        return g().getLastFenceUpdateTimeMillis();
-    }
 }

@@ -15,15 +15,6 @@ public abstract class FenceStateMap extends XObject {
         super(param0);
     }
 
-    public Set<String> getFenceKeys() {
-        return ((com.google.android.gms.awareness.fence.FenceStateMap) this.getGInstance()).getFenceKeys();
-    }
-
-    public FenceState getFenceState(String param0) {
-        com.google.android.gms.awareness.fence.FenceState result = ((com.google.android.gms.awareness.fence.FenceStateMap) this.getGInstance()).getFenceState(param0);
-        return result == null ? null : new FenceState(new XBox(result, null));
-    }
-
     public static class XImpl extends FenceStateMap {
 
         public XImpl(XBox param0) {

@@ -41,11 +41,6 @@ public class FenceUpdateRequest extends XObject {
             return this;
         }
 
-        public Builder removeFence(PendingIntent param0) {
-            g().removeFence(param0);
-            return this;
-        }
-
         public FenceUpdateRequest build() {
             return new FenceUpdateRequest(new XBox(g().build(), null));
         }

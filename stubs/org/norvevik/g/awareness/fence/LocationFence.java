@@ -24,11 +24,4 @@ public final class LocationFence extends XObject {
         return new AwarenessFence.XImpl(new XBox(com.google.android.gms.awareness.fence.LocationFence.entering(param0, param1, param2), null));
     }
 
-    public static AwarenessFence exiting(double param0, double param1, double param2) {
-        if (GlobalEnvSetting.isHms()) {
-            throw Utils.hmsUnavailable("com.huawei.hms.kit.awareness.barrier.LocationBarrier.exit");
-        }
-        XmsLog.d("XMSRouter", "com.google.android.gms.awareness.fence.LocationFence.exiting(param0, param1, param2)");
-        return new AwarenessFence.XImpl(new XBox(com.google.android.gms.awareness.fence.LocationFence.exiting(param0, param1, param2), null));
-    }
 }

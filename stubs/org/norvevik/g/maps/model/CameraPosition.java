@@ -21,7 +21,4 @@ public final class CameraPosition extends XObject {
         return g().target == null ? null : new LatLng(new XBox(g().target, null));
     }
 
-    public float getZoom() {
-        return g().zoom;
-    }
 }

@@ -13,7 +13,4 @@ public final class Circle extends XObject {
         super(param0);
     }
 
-    public void remove() {
-        ((com.google.android.gms.maps.model.Circle) this.getGInstance()).remove();
-    }
 }

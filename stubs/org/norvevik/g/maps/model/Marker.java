@@ -21,19 +21,4 @@ public final class Marker extends XObject {
         g().showInfoWindow();
     }
 
-    public void hideInfoWindow() {
-        g().hideInfoWindow();
-    }
-
-    public LatLng getPosition() {
-        return new LatLng(new XBox(g().getPosition(), null));
-    }
-
-    public String getTitle() {
-        return g().getTitle();
-    }
-
-    public void remove() {
-        g().remove();
-    }
 }

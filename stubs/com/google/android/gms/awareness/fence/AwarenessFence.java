@@ -1,9 +1,7 @@
 // Stand-in for Google Play services Awareness API (com.google.android.gms.awareness.fence.AwarenessFence; not served).
 package com.google.android.gms.awareness.fence;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -21,30 +19,6 @@ public abstract class AwarenessFence {
 
     public static AwarenessFence and(AwarenessFence... fences) {
         return new Composite("and", fences);
-    }
-
-    public static AwarenessFence and(Collection<AwarenessFence> fences) {
-        return new Composite("and", fences.toArray(new AwarenessFence[0]));
-    }
-
-    public static AwarenessFence or(AwarenessFence... fences) {
-        return new Composite("or", fences);
-    }
-
-    public static AwarenessFence or(Collection<AwarenessFence> fences) {
-        return new Composite("or", fences.toArray(new AwarenessFence[0]));
-    }
-
-    public static AwarenessFence not(AwarenessFence fence) {
-        return new Composite("not", fence);
-    }
-
-    public String getKind() {
-        return kind;
-    }
-
-    public List<Object> getArguments() {
-        return new ArrayList<>(arguments);
     }
 
     @Override

@@ -32,10 +32,6 @@ public class FenceQueryRequest implements Parcelable {
         return new FenceQueryRequest(Arrays.asList(fenceKeys));
     }
 
-    public List<String> getFenceKeys() {
-        return fenceKeys;
-    }
-
     @Override
     public int describeContents() {
         return 0;

@@ -52,7 +52,4 @@ public class FenceState {
         return previousState;
     }
 
-    public long getLastFenceUpdateTimeMillis() {
-        return lastFenceUpdateTimeMillis;
-    }
 }

@@ -16,11 +16,4 @@ public class FenceStateMap {
         this.states = Collections.unmodifiableMap(states);
     }
 
-    public Set<String> getFenceKeys() {
-        return states.keySet();
-    }
-
-    public FenceState getFenceState(String fenceKey) {
-        return states.get(fenceKey);
-    }
 }

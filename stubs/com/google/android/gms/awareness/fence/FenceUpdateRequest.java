@@ -22,7 +22,7 @@ public final class FenceUpdateRequest {
         return operations;
     }
 
-    /** Adds a fence (fence set), removes one by key (fence null) or all of a PendingIntent (key null). */
+    /** Adds a fence (fence set) or removes one by key (fence null). */
     public static final class Operation {
         public final String key;
         public final AwarenessFence fence;
@@ -46,11 +46,6 @@ public final class FenceUpdateRequest {
 
         public Builder removeFence(String fenceKey) {
             operations.add(new Operation(fenceKey, null, null));
-            return this;
-        }
-
-        public Builder removeFence(PendingIntent pendingIntent) {
-            operations.add(new Operation(null, null, pendingIntent));
             return this;
         }
 

@@ -13,11 +13,4 @@ public final class LocationFence {
         return new AwarenessFence.Simple("location.entering", latitude, longitude, radius);
     }
 
-    public static AwarenessFence exiting(double latitude, double longitude, double radius) {
-        return new AwarenessFence.Simple("location.exiting", latitude, longitude, radius);
-    }
-
-    public static AwarenessFence in(double latitude, double longitude, double radius, long dwellTimeMillis) {
-        return new AwarenessFence.Simple("location.in", latitude, longitude, radius, dwellTimeMillis);
-    }
 }
