@@ -4,30 +4,24 @@ package zendesk.core;
 import android.content.Context;
 
 /**
- * Holds the Zendesk account settings and the current identity of this process.
+ * Holds whether the Zendesk account is set up and the current identity of this process.
  */
 public enum Zendesk {
     INSTANCE;
 
-    private Context context;
     private String zendeskUrl;
-    private String applicationId;
-    private String oauthClientId;
     private Identity identity;
 
+    /**
+     * The application id and OAuth client id would sign the calls to the account; nothing is sent
+     * from here, so only the account URL is kept.
+     */
     public synchronized void init(Context context, String zendeskUrl, String applicationId, String oauthClientId) {
-        this.context = context.getApplicationContext();
         this.zendeskUrl = zendeskUrl;
-        this.applicationId = applicationId;
-        this.oauthClientId = oauthClientId;
     }
 
     public synchronized boolean isInitialized() {
-        return context != null;
-    }
-
-    public synchronized String getZendeskUrl() {
-        return zendeskUrl;
+        return zendeskUrl != null && !zendeskUrl.isEmpty();
     }
 
     public synchronized void setIdentity(Identity identity) {

@@ -45,14 +45,6 @@ public class Article {
         return labelNames;
     }
 
-    public synchronized int getUpvoteCount() {
-        return upvoteCount;
-    }
-
-    public synchronized int getDownvoteCount() {
-        return downvoteCount;
-    }
-
     public synchronized int getVoteSum() {
         return upvoteCount - downvoteCount;
     }

@@ -6,8 +6,10 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
+import zendesk.core.Identity;
+
 /**
- * A created support ticket.
+ * A created support ticket and the identity it was made for.
  */
 public class Request {
 
@@ -17,14 +19,16 @@ public class Request {
     private final String status;
     private final List<String> tags;
     private final Date createdAt;
+    private final Identity requester;
 
-    Request(String id, CreateRequest request, Date createdAt) {
+    Request(String id, CreateRequest request, Identity requester, Date createdAt) {
         this.id = id;
         this.subject = request.getSubject();
         this.description = request.getDescription();
         this.status = "new";
         this.tags = request.getTags() == null ? Collections.emptyList() : new ArrayList<>(request.getTags());
         this.createdAt = createdAt;
+        this.requester = requester;
     }
 
     public String getId() {
@@ -45,6 +49,10 @@ public class Request {
 
     public List<String> getTags() {
         return tags;
+    }
+
+    public Identity getRequester() {
+        return requester;
     }
 
     public Date getCreatedAt() {

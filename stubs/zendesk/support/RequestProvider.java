@@ -7,8 +7,10 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import zendesk.core.Zendesk;
+
 /**
- * Keeps the created tickets in memory. A ticket needs a description (422 otherwise, as Zendesk answers).
+ * Keeps the created tickets in memory, each for the identity set on Zendesk at the time. A ticket needs a description (422 otherwise, as Zendesk answers).
  */
 public class RequestProvider {
 
@@ -24,7 +26,7 @@ public class RequestProvider {
         }
         Request created;
         synchronized (this) {
-            created = new Request(String.valueOf(requests.size() + 1), request, new Date());
+            created = new Request(String.valueOf(requests.size() + 1), request, Zendesk.INSTANCE.getIdentity(), new Date());
             requests.add(created);
         }
         callback.onSuccess(created);

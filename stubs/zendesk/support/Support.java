@@ -6,7 +6,7 @@ import java.util.Locale;
 import zendesk.core.Zendesk;
 
 /**
- * The Support module: once initialised with Zendesk, it hands out the providers (null before).
+ * The Support module: once initialised with a set-up Zendesk, it hands out the providers (null before).
  */
 public enum Support {
     INSTANCE;
@@ -15,7 +15,7 @@ public enum Support {
     private Locale helpCenterLocaleOverride;
 
     public synchronized void init(Zendesk zendesk) {
-        if (providerStore == null) {
+        if (providerStore == null && zendesk.isInitialized()) {
             providerStore = new ProviderStore();
         }
     }

@@ -18,8 +18,4 @@ public class ApiException extends Exception {
     public int getStatusCode() {
         return status.getStatusCode();
     }
-
-    public Status getStatus() {
-        return status;
-    }
 }

@@ -2,33 +2,17 @@
 package com.huawei.hms.location;
 
 /**
- * Which location sources are present and usable.
+ * Whether location can be used.
  */
 public class LocationSettingsStates {
 
-    private final boolean gpsUsable;
-    private final boolean networkLocationUsable;
-    private final boolean bleUsable;
+    private final boolean locationUsable;
 
-    public LocationSettingsStates(boolean gpsUsable, boolean networkLocationUsable, boolean bleUsable) {
-        this.gpsUsable = gpsUsable;
-        this.networkLocationUsable = networkLocationUsable;
-        this.bleUsable = bleUsable;
-    }
-
-    public boolean isGpsUsable() {
-        return gpsUsable;
-    }
-
-    public boolean isNetworkLocationUsable() {
-        return networkLocationUsable;
-    }
-
-    public boolean isBleUsable() {
-        return bleUsable;
+    public LocationSettingsStates(boolean locationUsable) {
+        this.locationUsable = locationUsable;
     }
 
     public boolean isLocationUsable() {
-        return gpsUsable || networkLocationUsable;
+        return locationUsable;
     }
 }

@@ -9,6 +9,4 @@ import java.io.IOException;
 public interface Submit<T> {
 
     T execute() throws IOException;
-
-    void cancel();
 }

@@ -16,15 +16,12 @@ public abstract class SAAgentV2 {
 
     private static final Map<String, SAAgentV2> AGENTS = new HashMap<>();
 
-    private final String name;
-    private final Context context;
-    private final Class<? extends SASocket> socketClass;
     private boolean released;
 
+    /**
+     * @param name the agent's service name; socketClass the connection class made for each accepted peer.
+     */
     protected SAAgentV2(String name, Context context, Class<? extends SASocket> socketClass) {
-        this.name = name;
-        this.context = context;
-        this.socketClass = socketClass;
     }
 
     public interface RequestAgentCallback {
@@ -53,16 +50,6 @@ public abstract class SAAgentV2 {
         callback.onAgentAvailable(agent);
     }
 
-    protected Context getApplicationContext() {
-        return context;
-    }
-
-    public void findPeerAgents() {
-        onFindPeerAgentsResponse(null, PEER_AGENT_NOT_FOUND);
-    }
-
-    public static final int PEER_AGENT_NOT_FOUND = 1546;
-
     protected void authenticatePeerAgent(SAPeerAgent peerAgent) {
         onAuthenticationResponse(peerAgent, new SAAuthenticationToken(SAAuthenticationToken.AUTHENTICATION_TYPE_NONE, null), 0);
     }
@@ -73,8 +60,12 @@ public abstract class SAAgentV2 {
 
     public static final int CONNECTION_FAILURE_DEVICE_UNREACHABLE = 1028;
 
+    /**
+     * The channel ids come from the service profile that the Accessory service registers; without the
+     * service there is none.
+     */
     protected int getServiceChannelId(int index) {
-        return 104 + index;
+        throw new IllegalStateException("no Samsung Accessory service profile is registered");
     }
 
     protected void releaseAgent() {

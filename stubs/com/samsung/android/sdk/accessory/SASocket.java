@@ -10,34 +10,18 @@ import java.io.IOException;
 public abstract class SASocket {
 
     private final String name;
-    private volatile boolean connected;
 
     protected SASocket(String name) {
         this.name = name;
     }
 
     public boolean isConnected() {
-        return connected;
-    }
-
-    public void send(int channelId, byte[] data) throws IOException {
-        if (!connected) {
-            throw new IOException("socket " + name + " is not connected");
-        }
+        return false;
     }
 
     public void secureSend(int channelId, byte[] data) throws IOException {
-        send(channelId, data);
+        throw new IOException("socket " + name + " is not connected");
     }
-
-    public void close() {
-        if (connected) {
-            connected = false;
-            onServiceConnectionLost(CONNECTION_LOST_DEVICE_DETACHED);
-        }
-    }
-
-    public static final int CONNECTION_LOST_DEVICE_DETACHED = 521;
 
     public abstract void onError(int channelId, String errorMessage, int errorCode);
 

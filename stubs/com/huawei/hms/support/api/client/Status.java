@@ -6,8 +6,6 @@ package com.huawei.hms.support.api.client;
  */
 public class Status {
 
-    public static final Status SUCCESS = new Status(0);
-
     private final int statusCode;
     private final String statusMessage;
 
@@ -26,9 +24,5 @@ public class Status {
 
     public String getStatusMessage() {
         return statusMessage;
-    }
-
-    public boolean isSuccess() {
-        return statusCode == 0;
     }
 }

@@ -19,15 +19,6 @@ public final class Data {
         this.values = Collections.unmodifiableMap(new HashMap<>(values));
     }
 
-    public Map<String, Object> getKeyValueMap() {
-        return values;
-    }
-
-    public String getString(String key) {
-        Object value = values.get(key);
-        return value instanceof String ? (String) value : null;
-    }
-
     @Override
     public boolean equals(Object o) {
         return o instanceof Data && values.equals(((Data) o).values);
