@@ -1,4 +1,4 @@
-// Stand-in for org.norvevik.g.utils.GlobalEnvSetting of the generated Google/Huawei services adapter (not served).
+// Part of the generated Google/Huawei services adapter (org.norvevik.g): picks the platform it routes to.
 package org.norvevik.g.utils;
 
 import android.content.Context;
