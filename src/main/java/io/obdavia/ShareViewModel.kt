@@ -6,7 +6,7 @@ import androidx.lifecycle.LiveData
 
 class ShareViewModel : BaseViewModel() {
 
-    private val textLiveData = ValueLiveData<String>()
+    private val textLiveData = MutableLiveData<String>()
 
     private var state = 0
 

@@ -11,7 +11,7 @@ import io.obdavia.ConfigHolder;
 import io.obdavia.ConfigMapper;
 import io.obdavia.ConfigSerializer;
 import io.obdavia.ConfigVisitor;
-import io.obdavia.DisposableBag;
+import io.reactivex.disposables.CompositeDisposable;
 import io.obdavia.IoScheduler;
 import io.obdavia.Lifecycle;
 import io.obdavia.LifecycleObserver;
@@ -36,11 +36,11 @@ public class AdminConfigHandler implements AdminConfigContract, LifecycleObserve
 
     public final BluetoothConnector adminConfigService;
     public CommunicationServiceEndpoint endpoint;
-    public DisposableBag disposables;
+    public CompositeDisposable disposables;
 
     public AdminConfigHandler(CommunicationServiceEndpoint endpoint) {
         this.endpoint = endpoint;
-        this.disposables = new DisposableBag();
+        this.disposables = new CompositeDisposable();
         ConfigHolder configHolder = ((AppComponent) AppContext.get()).getConfigHolder();
         // The repository receives this handler, which it can use as a ConfigVisitor target through
         // accept.

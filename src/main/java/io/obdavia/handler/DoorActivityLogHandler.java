@@ -1,7 +1,7 @@
 package io.obdavia.handler;
 
 import io.obdavia.DeviceContext;
-import io.obdavia.DisposableBag;
+import io.reactivex.disposables.CompositeDisposable;
 import io.obdavia.IoScheduler;
 import io.obdavia.Lifecycle;
 import io.obdavia.LifecycleObserver;
@@ -28,11 +28,11 @@ public class DoorActivityLogHandler implements LifecycleObserver {
     public static final Logger LOG = LoggerFactory.getLogger(DoorActivityLogHandler.class, "ui");
 
     public final DeviceContext logService;
-    public DisposableBag disposables;
+    public CompositeDisposable disposables;
 
     public DoorActivityLogHandler(DeviceContext logService) {
         this.logService = logService;
-        this.disposables = new DisposableBag();
+        this.disposables = new CompositeDisposable();
     }
 
     public void readLogEntries(NukiDevice device, int offset, short limit, int key, final LogEntriesCallback callback) {

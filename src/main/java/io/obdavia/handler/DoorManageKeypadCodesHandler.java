@@ -1,6 +1,6 @@
 package io.obdavia.handler;
 
-import io.obdavia.DisposableBag;
+import io.reactivex.disposables.CompositeDisposable;
 import io.obdavia.Subscription;
 import io.obdavia.Logger;
 import io.obdavia.CodeEntry;
@@ -41,11 +41,11 @@ public class DoorManageKeypadCodesHandler implements LifecycleObserver {
     /**
      * Holds every in-flight subscription so pause() can cancel them all at once.
      */
-    public final DisposableBag disposables;
+    public final CompositeDisposable disposables;
 
     public DoorManageKeypadCodesHandler(DeviceContext service) {
         this.doorService = service;
-        disposables = new DisposableBag();
+        disposables = new CompositeDisposable();
     }
 
     /**

@@ -1,6 +1,6 @@
 package io.obdavia.handler;
 
-import io.obdavia.DisposableBag;
+import io.reactivex.disposables.CompositeDisposable;
 import io.obdavia.Subscription;
 import io.obdavia.Logger;
 import io.obdavia.LogEntry;
@@ -38,11 +38,11 @@ public class KeyturnerActivityLogHandler implements LifecycleObserver {
      * is current.
      */
     @SuppressWarnings("NullableProblems")
-    public DisposableBag disposables;
+    public CompositeDisposable disposables;
 
     public KeyturnerActivityLogHandler(BluetoothConnector service) {
         this.service = service;
-        disposables = new DisposableBag();
+        disposables = new CompositeDisposable();
     }
 
     /**

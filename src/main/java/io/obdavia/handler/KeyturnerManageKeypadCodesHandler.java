@@ -1,6 +1,6 @@
 package io.obdavia.handler;
 
-import io.obdavia.DisposableBag;
+import io.reactivex.disposables.CompositeDisposable;
 import io.obdavia.Subscription;
 import io.obdavia.Logger;
 import io.obdavia.CodeEntry;
@@ -37,11 +37,11 @@ public class KeyturnerManageKeypadCodesHandler implements LifecycleObserver {
     /**
      * Holds every in-flight subscription so pause() can cancel them all at once.
      */
-    public final DisposableBag disposables;
+    public final CompositeDisposable disposables;
 
     public KeyturnerManageKeypadCodesHandler(BluetoothConnector service) {
         this.service = service;
-        disposables = new DisposableBag();
+        disposables = new CompositeDisposable();
     }
 
     /**

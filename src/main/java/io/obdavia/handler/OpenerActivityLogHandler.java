@@ -1,6 +1,6 @@
 package io.obdavia.handler;
 
-import io.obdavia.DisposableBag;
+import io.reactivex.disposables.CompositeDisposable;
 import io.obdavia.Subscription;
 import io.obdavia.Logger;
 import io.obdavia.LogEntry;
@@ -37,11 +37,11 @@ public class OpenerActivityLogHandler implements LifecycleObserver {
      * one.
      */
     @SuppressWarnings("NullableProblems")
-    public DisposableBag disposables;
+    public CompositeDisposable disposables;
 
     public OpenerActivityLogHandler(DeviceConnection service) {
         this.service = service;
-        disposables = new DisposableBag();
+        disposables = new CompositeDisposable();
     }
 
     /**

@@ -25,7 +25,7 @@ import io.obdavia.core.communication.result.InternalLogEntry
 import io.obdavia.kR
 import io.obdavia.oa
 import io.obdavia.service.adapter.exceptions.BadPinResultException
-import io.obdavia.xT
+import io.reactivex.disposables.CompositeDisposable
 
 import java.io.File
 import java.text.SimpleDateFormat
@@ -50,7 +50,7 @@ class BatteryWizardActivityViewModel(
     private var doorAdminPin = 0
     private val logger: Logger = TaggedLogger.getLogger(BatteryWizardActivityViewModel::class.java, "ui");
     private var wizardData = BatteryWizardStats()
-    private val disposables = xT()
+    private val disposables = CompositeDisposable()
     private val wizardDataLiveData = MutableLiveData2(wizardData)
     private val pinFailedLiveData = MutableLiveData2(false)
     private val busyLiveData = MutableLiveData2(false)
@@ -114,7 +114,7 @@ class BatteryWizardActivityViewModel(
                     wizardData.addDailyStatistics(it)
                 }
             })
-        disposables.b(hp)
+        disposables.add(hp)
     }
 
     fun buildReport(appVersion: String): BatteryWizardReport? {
@@ -213,7 +213,7 @@ class BatteryWizardActivityViewModel(
             }, {
                 stateLiveData.postValue(UiState.Success)
             })
-        disposables.b(hp)
+        disposables.add(hp)
     }
 
     fun saveReportToFile(report: BatteryWizardReport) {
@@ -245,7 +245,7 @@ class BatteryWizardActivityViewModel(
                         logger.debug("successfully saved changed admin pin")
                     }
                 })
-            disposables.b(hp)
+            disposables.add(hp)
         }
     }
 

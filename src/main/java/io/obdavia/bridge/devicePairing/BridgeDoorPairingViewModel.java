@@ -15,7 +15,7 @@ import io.obdavia.service.adapter.exceptions.ConnectionUnavailableResultExceptio
 import io.obdavia.service.adapter.exceptions.ResultException;
 import io.obdavia.DeviceService;
 import io.obdavia.DoorService;
-import io.obdavia.DisposableBag;
+import io.reactivex.disposables.CompositeDisposable;
 
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
@@ -30,7 +30,7 @@ public class BridgeDoorPairingViewModel extends BaseViewModel {
 
     public final DoorService repository;
     public final DeviceService signatureService;
-    public final DisposableBag disposables;
+    public final CompositeDisposable disposables;
 
     public final EventLiveData<ViewState> viewStateLiveData = new EventLiveData<>();
 
@@ -43,7 +43,7 @@ public class BridgeDoorPairingViewModel extends BaseViewModel {
         this.repository = repository;
         this.signatureService = signatureService;
 
-        disposables = new DisposableBag();
+        disposables = new CompositeDisposable();
     }
 
     @Override

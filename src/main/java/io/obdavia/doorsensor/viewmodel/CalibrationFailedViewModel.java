@@ -5,7 +5,7 @@ import androidx.lifecycle.n;
 import io.obdavia.BaseViewModel;
 import io.obdavia.Event2;
 import io.obdavia.EventLiveData;
-import io.obdavia.xT;
+import io.reactivex.disposables.CompositeDisposable;
 
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
@@ -19,10 +19,10 @@ public class CalibrationFailedViewModel extends BaseViewModel {
 
   public final EventLiveData<FailedDestination> navigation = new EventLiveData<>();
 
-  public final xT disposables;
+  public final CompositeDisposable disposables;
 
   public CalibrationFailedViewModel() {
-    this.disposables = new xT();
+    this.disposables = new CompositeDisposable();
   }
 
   @Override
@@ -32,7 +32,7 @@ public class CalibrationFailedViewModel extends BaseViewModel {
     }
 
     // Disposes of every subscription added to this model once it is cleared.
-    disposables.d();
+    disposables.clear();
   }
 
   public void onRetry() {

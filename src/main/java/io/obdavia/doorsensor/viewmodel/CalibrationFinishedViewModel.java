@@ -5,7 +5,7 @@ import androidx.lifecycle.n;
 import io.obdavia.BaseViewModel;
 import io.obdavia.Event2;
 import io.obdavia.EventLiveData;
-import io.obdavia.xT;
+import io.reactivex.disposables.CompositeDisposable;
 
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
@@ -21,10 +21,10 @@ public class CalibrationFinishedViewModel extends BaseViewModel {
 
   public final EventLiveData<FinishedDestination> navigation = new EventLiveData<>();
 
-  public final xT disposables;
+  public final CompositeDisposable disposables;
 
   public CalibrationFinishedViewModel() {
-    this.disposables = new xT();
+    this.disposables = new CompositeDisposable();
   }
 
   @Override
@@ -33,7 +33,7 @@ public class CalibrationFinishedViewModel extends BaseViewModel {
       logger.debug("onCleared");
     }
 
-    disposables.d();
+    disposables.clear();
   }
 
   public void goBack() {

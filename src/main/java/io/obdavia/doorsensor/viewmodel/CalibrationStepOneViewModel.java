@@ -17,7 +17,7 @@ import io.obdavia.service.adapter.exceptions.BadPinResultException;
 import io.obdavia.service.adapter.exceptions.ConnectionUnavailableResultException;
 import io.obdavia.service.adapter.exceptions.ResultException;
 import io.obdavia.service.adapter.exceptions.TimeoutResultException;
-import io.obdavia.xT;
+import io.reactivex.disposables.CompositeDisposable;
 
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
@@ -42,7 +42,7 @@ public class CalibrationStepOneViewModel extends BaseViewModel {
   public final MutableLiveData2<Authorization> nukiData;
   public final MutableLiveData2<Integer> pinData;
 
-  public final xT disposables;
+  public final CompositeDisposable disposables;
 
   public CalibrationStepOneViewModel(DeviceService keyturnerManager, KeyturnerService calibrationManager) {
     this.keyturnerManager = keyturnerManager;
@@ -53,7 +53,7 @@ public class CalibrationStepOneViewModel extends BaseViewModel {
     this.nukiData = new MutableLiveData2<>();
     this.pinData = new MutableLiveData2<>();
 
-    this.disposables = new xT();
+    this.disposables = new CompositeDisposable();
   }
 
   public n<Authorization> getNukiData() {
@@ -162,7 +162,7 @@ public class CalibrationStepOneViewModel extends BaseViewModel {
       logger.debug("onCleared");
     }
 
-    disposables.d();
+    disposables.clear();
   }
 
   public void navigateOnContinue() {
@@ -194,7 +194,7 @@ public class CalibrationStepOneViewModel extends BaseViewModel {
         this::onStepOneFailed
       );
 
-    disposables.b(disposable);
+    disposables.add(disposable);
   }
 
   public void setPinAndSave(int pinCode, boolean saveToPreferences) {
@@ -220,7 +220,7 @@ public class CalibrationStepOneViewModel extends BaseViewModel {
           }
         );
 
-      disposables.b(disposable);
+      disposables.add(disposable);
     }
   }
 

@@ -14,7 +14,7 @@ import io.obdavia.oa;
 import io.obdavia.service.adapter.exceptions.ConnectionUnavailableResultException;
 import io.obdavia.service.adapter.exceptions.ResultException;
 import io.obdavia.service.adapter.exceptions.TimeoutResultException;
-import io.obdavia.xT;
+import io.reactivex.disposables.CompositeDisposable;
 
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
@@ -35,7 +35,7 @@ public class CalibrationStepThreeViewModel extends BaseViewModel {
   public final EventLiveData<StepThreeResult> result;
   public final EventLiveData<StepThreeDestination> navigation;
 
-  public final xT disposables;
+  public final CompositeDisposable disposables;
 
   public CalibrationStepThreeViewModel(KeyturnerService calibrationManager) {
     this.calibrationManager = calibrationManager;
@@ -43,7 +43,7 @@ public class CalibrationStepThreeViewModel extends BaseViewModel {
     this.result = new EventLiveData<>();
     this.navigation = new EventLiveData<>();
 
-    this.disposables = new xT();
+    this.disposables = new CompositeDisposable();
   }
 
   public n<Event2<StepThreeDestination>> getNavigation() {
@@ -111,7 +111,7 @@ public class CalibrationStepThreeViewModel extends BaseViewModel {
       logger.debug("onCleared");
     }
 
-    disposables.d();
+    disposables.clear();
   }
 
   public void navigateOnContinue() {
@@ -145,7 +145,7 @@ public class CalibrationStepThreeViewModel extends BaseViewModel {
         this::onStepThreeFailed
       );
 
-    disposables.b(disposable);
+    disposables.add(disposable);
   }
 
   public enum StepThreeState {

@@ -13,7 +13,7 @@ import io.obdavia.oa;
 import io.obdavia.service.adapter.exceptions.ConnectionUnavailableResultException;
 import io.obdavia.service.adapter.exceptions.ResultException;
 import io.obdavia.service.adapter.exceptions.TimeoutResultException;
-import io.obdavia.xT;
+import io.reactivex.disposables.CompositeDisposable;
 
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
@@ -34,7 +34,7 @@ public class CalibrationStepTwoViewModel extends BaseViewModel {
   public final EventLiveData<StepTwoResult> result;
   public final EventLiveData<StepTwoDestination> navigation;
 
-  public final xT disposables;
+  public final CompositeDisposable disposables;
 
   public CalibrationStepTwoViewModel(KeyturnerService calibrationManager) {
     this.calibrationManager = calibrationManager;
@@ -42,7 +42,7 @@ public class CalibrationStepTwoViewModel extends BaseViewModel {
     this.result = new EventLiveData<>();
     this.navigation = new EventLiveData<>();
 
-    this.disposables = new xT();
+    this.disposables = new CompositeDisposable();
   }
 
   public n<Event2<StepTwoDestination>> getNavigation() {
@@ -110,7 +110,7 @@ public class CalibrationStepTwoViewModel extends BaseViewModel {
       logger.debug("onCleared");
     }
 
-    disposables.d();
+    disposables.clear();
   }
 
   public void navigateOnContinue() {
@@ -143,7 +143,7 @@ public class CalibrationStepTwoViewModel extends BaseViewModel {
       );
 
     // The subscription is kept so that onCleared disposes of it if the model goes away first.
-    disposables.b(disposable);
+    disposables.add(disposable);
   }
 
   public enum StepTwoState {

@@ -12,7 +12,7 @@ import io.obdavia.KeyturnerService;
 import io.obdavia.MutableLiveData2;
 import io.obdavia.oa;
 import io.obdavia.service.adapter.exceptions.ResultException;
-import io.obdavia.xT;
+import io.reactivex.disposables.CompositeDisposable;
 
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
@@ -86,7 +86,7 @@ public class ConfigureLoggingViewModel extends BaseViewModel {
     public final KeyturnerService repository;
     public final HO0<Destination> navigation;
     public final HO0<SaveResult> saveResult;
-    public final xT disposables;
+    public final CompositeDisposable disposables;
     public final MutableLiveData2<Authorization> nukiLiveData;
     public int adminPin;
     public Authorization nuki;
@@ -99,7 +99,7 @@ public class ConfigureLoggingViewModel extends BaseViewModel {
         this.repository = repository;
         saveResult = new HO0<>();
         navigation = new HO0<>();
-        disposables = new xT();
+        disposables = new CompositeDisposable();
         nukiLiveData = new MutableLiveData2<>();
     }
 
@@ -134,7 +134,7 @@ public class ConfigureLoggingViewModel extends BaseViewModel {
                 .M(() -> onSaveSuccess(savedState), throwable -> onSaveError(throwable));
 
         // Tracked so that s() can dispose the save if the view model is cleared mid-request.
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     public void disableLogging() {
@@ -204,7 +204,7 @@ public class ConfigureLoggingViewModel extends BaseViewModel {
         if (logger.isDebugEnabled()) {
             logger.debug("onCleared");
         }
-        disposables.d();
+        disposables.clear();
     }
 
     public n<Authorization> getNukiLiveData() {

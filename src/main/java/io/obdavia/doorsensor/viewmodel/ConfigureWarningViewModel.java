@@ -12,7 +12,7 @@ import io.obdavia.KeyturnerService;
 import io.obdavia.MutableLiveData2;
 import io.obdavia.oa;
 import io.obdavia.service.adapter.exceptions.ResultException;
-import io.obdavia.xT;
+import io.reactivex.disposables.CompositeDisposable;
 
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
@@ -100,7 +100,7 @@ public class ConfigureWarningViewModel extends BaseViewModel {
 
     public final KeyturnerService repository;
     public final HO0<SaveResult> saveResult;
-    public final xT disposables;
+    public final CompositeDisposable disposables;
     public final MutableLiveData2<WarningSettings> navigation;
     public final MutableLiveData2<Authorization> nukiLiveData;
 
@@ -110,7 +110,7 @@ public class ConfigureWarningViewModel extends BaseViewModel {
     public ConfigureWarningViewModel(KeyturnerService repository) {
         this.repository = repository;
         saveResult = new HO0<>();
-        disposables = new xT();
+        disposables = new CompositeDisposable();
         nukiLiveData = new MutableLiveData2<>();
         navigation = new MutableLiveData2<>();
     }
@@ -180,7 +180,7 @@ public class ConfigureWarningViewModel extends BaseViewModel {
                         throwable -> onSaveError(unlockedWarning, lockedWarning, ajarDelay, throwable));
 
         // Kept so that clearing the view model disposes an unfinished save.
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     public final void onSaveSuccess(Authorization authorization) throws Exception {
@@ -242,7 +242,7 @@ public class ConfigureWarningViewModel extends BaseViewModel {
         if (logger.isDebugEnabled()) {
             logger.debug("onCleared");
         }
-        disposables.d();
+        disposables.clear();
     }
 
     public n<Authorization> getNukiLiveData() {

@@ -14,7 +14,7 @@ import io.obdavia.MutableLiveData2;
 import io.obdavia.oa;
 import io.obdavia.service.adapter.exceptions.BadPinResultException;
 import io.obdavia.service.adapter.exceptions.ResultException;
-import io.obdavia.xT;
+import io.reactivex.disposables.CompositeDisposable;
 
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
@@ -54,14 +54,14 @@ public class OverviewViewModel extends BaseViewModel {
 
     public Authorization nuki;
 
-    public final xT disposables;
+    public final CompositeDisposable disposables;
 
     public OverviewViewModel(KeyturnerService doorSensorService, DeviceService pinService) {
         this.doorSensorService = doorSensorService;
         this.pinService = pinService;
         resultState = new HO0<>();
         navigation = new HO0<>();
-        disposables = new xT();
+        disposables = new CompositeDisposable();
         nukiLiveData = new MutableLiveData2<>();
         adminPinLiveData = new MutableLiveData2<>();
         loaded = new MutableLiveData2<>();
@@ -180,7 +180,7 @@ public class OverviewViewModel extends BaseViewModel {
                 .F(oa.a())
                 .P(authorization -> onDeactivated(authorization), throwable -> onDeactivateError(throwable));
 
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -258,7 +258,7 @@ public class OverviewViewModel extends BaseViewModel {
                             throwable -> logger.error("failed saving keyturner admin pin", throwable)
                     );
 
-            disposables.b(disposable);
+            disposables.add(disposable);
         }
     }
 
@@ -275,6 +275,6 @@ public class OverviewViewModel extends BaseViewModel {
         if (logger.isDebugEnabled()) {
             logger.debug("onCleared");
         }
-        disposables.d();
+        disposables.clear();
     }
 }

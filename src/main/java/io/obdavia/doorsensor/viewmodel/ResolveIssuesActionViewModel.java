@@ -14,7 +14,7 @@ import io.obdavia.MutableLiveData2;
 import io.obdavia.oa;
 import io.obdavia.service.adapter.exceptions.BadPinResultException;
 import io.obdavia.service.adapter.exceptions.ResultException;
-import io.obdavia.xT;
+import io.reactivex.disposables.CompositeDisposable;
 
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
@@ -46,7 +46,7 @@ public class ResolveIssuesActionViewModel extends BaseViewModel {
 
     public Authorization nuki;
 
-    public final xT disposables;
+    public final CompositeDisposable disposables;
 
     public ResolveIssuesActionViewModel(DeviceService pinService, KeyturnerService doorSensorService) {
         this.pinService = pinService;
@@ -55,7 +55,7 @@ public class ResolveIssuesActionViewModel extends BaseViewModel {
         navigation = new HO0<>();
         nukiLiveData = new MutableLiveData2<>();
         adminPinLiveData = new MutableLiveData2<>();
-        disposables = new xT();
+        disposables = new CompositeDisposable();
     }
 
     public n<Authorization> getNukiLiveData() {
@@ -156,7 +156,7 @@ public class ResolveIssuesActionViewModel extends BaseViewModel {
                         throwable -> onNullingFailed(throwable)
                 );
 
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     public void onNoPinEntered() {
@@ -189,7 +189,7 @@ public class ResolveIssuesActionViewModel extends BaseViewModel {
                             throwable -> logger.error("failed saving keyturner admin pin", throwable)
                     );
 
-            disposables.b(disposable);
+            disposables.add(disposable);
         }
     }
 
@@ -238,7 +238,7 @@ public class ResolveIssuesActionViewModel extends BaseViewModel {
         if (logger.isDebugEnabled()) {
             logger.debug("onCleared");
         }
-        disposables.d();
+        disposables.clear();
     }
 
 }

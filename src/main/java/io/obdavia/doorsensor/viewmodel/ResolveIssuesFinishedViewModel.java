@@ -5,7 +5,7 @@ import androidx.lifecycle.n;
 import io.obdavia.BaseViewModel;
 import io.obdavia.Event2;
 import io.obdavia.HO0;
-import io.obdavia.xT;
+import io.reactivex.disposables.CompositeDisposable;
 
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
@@ -24,7 +24,7 @@ public class ResolveIssuesFinishedViewModel extends BaseViewModel {
         FINISH
     }
 
-    public final xT disposables;
+    public final CompositeDisposable disposables;
     public final HO0<Destination> navigation;
     /**
      * Defaults to false, so Done goes to OVERVIEW unless setFinish(true) was called first.
@@ -34,7 +34,7 @@ public class ResolveIssuesFinishedViewModel extends BaseViewModel {
 
     public ResolveIssuesFinishedViewModel() {
         navigation = new HO0<>();
-        disposables = new xT();
+        disposables = new CompositeDisposable();
     }
 
     @Override
@@ -42,7 +42,7 @@ public class ResolveIssuesFinishedViewModel extends BaseViewModel {
         if (logger.isDebugEnabled()) {
             logger.debug("onCleared");
         }
-        disposables.d();
+        disposables.clear();
     }
 
     public void setFinish(boolean finish) {

@@ -9,7 +9,7 @@ import io.obdavia.HO0
 import io.obdavia.KeyturnerService
 import io.obdavia.gO3
 import io.obdavia.oa
-import io.obdavia.xT
+import io.reactivex.disposables.CompositeDisposable
 import io.obdavia.core.communication.event.keyturner.AccessoryInfoEvent
 import io.obdavia.data.Firmware
 import io.obdavia.service.adapter.exceptions.BadPinResultException
@@ -29,7 +29,7 @@ class ExternalDoorSensorInitialLoadingViewModel(
 
     private val logger: Logger = TaggedLogger.getLogger(ExternalDoorSensorInitialLoadingViewModel::class.java, "ui")
     var state = HO0<ViewState>()
-    private var disposables = xT()
+    private var disposables = CompositeDisposable()
     /**
      * Kept here even when not remembered, because readAccessoryInfo sends this value. It stays 0
      * until saveAdminPin is called.
@@ -41,7 +41,7 @@ class ExternalDoorSensorInitialLoadingViewModel(
         // it usable for this session.
         this.adminPin = pin
         if (remember) {
-            disposables.b(gO3.d(generalDeviceService.setAdminPin(auth.pending, pin)
+            disposables.add(gO3.d(generalDeviceService.setAdminPin(auth.pending, pin)
                     .O(Gm3.c())
                     .D(oa.a()),
                     { logger.error("failed saving admin pin", it) },
@@ -55,7 +55,7 @@ class ExternalDoorSensorInitialLoadingViewModel(
      */
     override fun onCleared() {
         super.onCleared()
-        disposables.d()
+        disposables.clear()
     }
 
     fun checkFirmwareUpdate(doorSensorId: Int, currentFirmwareVersion: ShortArray?) {
@@ -65,7 +65,7 @@ class ExternalDoorSensorInitialLoadingViewModel(
             state.p(ExternalDoorSensorInitialLoadingViewModel.ViewState(ExternalDoorSensorInitialLoadingViewModel.LoadingState.LOADING_ERROR, null, null))
         }
         else {
-            disposables.b(gO3.h(doorSensorService.getFirmwareVersion(doorSensorId, currentFirmwareVersion),
+            disposables.add(gO3.h(doorSensorService.getFirmwareVersion(doorSensorId, currentFirmwareVersion),
         {
             // A failed check still reports CHECK_FIRMWARE_UPDATE_RESULT with no firmware, so the
             // flow goes on as if no update were available.
@@ -90,7 +90,7 @@ class ExternalDoorSensorInitialLoadingViewModel(
     }
 
     fun readDoorSensorConfig(auth: Authorization) {
-        disposables.b(gO3.h(keyturnerService.getDoorSensorConfig(auth, true),
+        disposables.add(gO3.h(keyturnerService.getDoorSensorConfig(auth, true),
             {  logger.error("Read keyturner state failed! ", it)
                 state.p(ExternalDoorSensorInitialLoadingViewModel.ViewState(ExternalDoorSensorInitialLoadingViewModel.LoadingState.LOADING_ERROR,null, null))
             },
@@ -101,7 +101,7 @@ class ExternalDoorSensorInitialLoadingViewModel(
     }
 
     fun readKeyturnerState(auth: Authorization) {
-        disposables.b(gO3.h(keyturnerService.getKeyturnerState(auth, true),
+        disposables.add(gO3.h(keyturnerService.getKeyturnerState(auth, true),
             {  logger.error("Read keyturner state failed! ", it)
                 state.p(ExternalDoorSensorInitialLoadingViewModel.ViewState(ExternalDoorSensorInitialLoadingViewModel.LoadingState.LOADING_ERROR,null, null))
             },
@@ -119,7 +119,7 @@ class ExternalDoorSensorInitialLoadingViewModel(
     }
 
     fun readAccessoryInfo(auth: Authorization) {
-        disposables.b(gO3.g(keyturnerService.getAccessoryInfo(auth, 4.toByte(), adminPin, true),
+        disposables.add(gO3.g(keyturnerService.getAccessoryInfo(auth, 4.toByte(), adminPin, true),
             {  logger.error("Read Smartlock Accessory Info failed! ", it)
                // A rejected admin pin is reported as WRONG_PIN so the pin can be asked for again.
                // Every other failure is a generic loading error.

@@ -6,7 +6,7 @@ import io.obdavia.DoorSensorService
 import io.obdavia.MutableLiveData2
 import io.obdavia.SchedulerProvider
 import io.obdavia.gO3
-import io.obdavia.xT
+import io.reactivex.disposables.CompositeDisposable
 
 import org.apache.log4j.Logger
 import org.apache.log4j.TaggedLogger
@@ -22,18 +22,18 @@ class ExternalDoorSensorLeaveMaintenanceModeViewModel(
 
     private val logger: Logger = TaggedLogger.getLogger(ExternalDoorSensorLeaveMaintenanceModeViewModel::class.java, "ui")
     var leaveResult = MutableLiveData2<Boolean>()
-    private val disposables = xT()
+    private val disposables = CompositeDisposable()
     var keyturner: DoorSensorAuthorization? = null
 
     override fun onCleared() {
         super.onCleared()
-        disposables.d()
+        disposables.clear()
     }
 
     fun leaveMaintenanceMode() {
         // With no keyturner set, the result is false at once and no device call is made.
         if(keyturner != null) {
-            disposables.b(gO3.d(doorSensorService.deleteDoorSensor(keyturner!!)
+            disposables.add(gO3.d(doorSensorService.deleteDoorSensor(keyturner!!)
                 .O(schedulerProvider.io())
                 .D(schedulerProvider.mainThread()),
                     {

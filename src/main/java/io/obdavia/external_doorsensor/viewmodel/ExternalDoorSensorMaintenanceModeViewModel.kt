@@ -8,7 +8,7 @@ import io.obdavia.Gm3
 import io.obdavia.MutableLiveData2
 import io.obdavia.gO3
 import io.obdavia.oa
-import io.obdavia.xT
+import io.reactivex.disposables.CompositeDisposable
 import io.obdavia.external_doorsensor.ui.activity.ExternalDoorSensorActivity
 
 import org.apache.log4j.Logger
@@ -26,7 +26,7 @@ class ExternalDoorSensorMaintenanceModeViewModel(
      * Log output is tagged with the activity class, not this view model.
      */
     private val logger: Logger = TaggedLogger.getLogger(ExternalDoorSensorActivity::class.java, "ui")
-    private val disposables = xT()
+    private val disposables = CompositeDisposable()
     private val _stateCode = MutableLiveData2<Int>(0)
     private val _message = MutableLiveData2<String>("")
     private val _maintenanceActive = MutableLiveData2<Boolean>(false)
@@ -43,7 +43,7 @@ class ExternalDoorSensorMaintenanceModeViewModel(
 
     fun requestMaintenanceMode() {
 
-        disposables.b(gO3.h(finderService
+        disposables.add(gO3.h(finderService
             .requestMaintenance()
             .H()
             .R(Gm3.c())
@@ -85,7 +85,7 @@ class ExternalDoorSensorMaintenanceModeViewModel(
 
     override fun onCleared() {
         super.onCleared()
-        disposables.d()
+        disposables.clear()
     }
 
 }

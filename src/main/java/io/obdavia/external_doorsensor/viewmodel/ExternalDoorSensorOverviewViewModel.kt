@@ -10,7 +10,7 @@ import io.obdavia.KeyturnerService
 import io.obdavia.NonNullLiveData
 import io.obdavia.RxUtils
 import io.obdavia.service.adapter.exceptions.ResultException
-import io.obdavia.xT
+import io.reactivex.disposables.CompositeDisposable
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.launch
 import org.apache.log4j.Logger
@@ -32,7 +32,7 @@ class ExternalDoorSensorOverviewViewModel(
     private val _doorSensorId = NonNullLiveData<String>("-")
     private val _firmwareUpToDate = NonNullLiveData<Boolean>(true)
     private val _events = EventLiveData<DoorSensorEvent>()
-    private val disposables = xT()
+    private val disposables = CompositeDisposable()
     private val _legalNoticeRequired: EventLiveData<Boolean> = EventLiveData<Boolean>()
     private val _batteryCritical: NonNullLiveData<Boolean> = NonNullLiveData<Boolean>(false)
     private val _currentFirmwareVersion: NonNullLiveData<String> = NonNullLiveData<String>("-")
@@ -66,7 +66,7 @@ class ExternalDoorSensorOverviewViewModel(
 
     override fun onCleared() {
         super.onCleared()
-        disposables.d()
+        disposables.clear()
     }
 
     fun checkShouldShowLegal() {
@@ -94,7 +94,7 @@ class ExternalDoorSensorOverviewViewModel(
         // The local authorization is marked disabled before the service call is made, and it is
         // not set back if that call fails.
         auth.setDoorSensorEnabled(false)
-        disposables.b(
+        disposables.add(
             RxUtils.subscribeBy(
                 keyturnerService.updateDoorSensor(auth, pin, false),
                 { err ->

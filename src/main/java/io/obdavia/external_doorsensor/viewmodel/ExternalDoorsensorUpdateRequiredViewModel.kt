@@ -10,7 +10,7 @@ import io.obdavia.ErrorDialogData
 import io.obdavia.Gm3
 import io.obdavia.ResourceIds14
 import io.obdavia.oa
-import io.obdavia.xT
+import io.reactivex.disposables.CompositeDisposable
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -27,7 +27,7 @@ class ExternalDoorsensorUpdateRequiredViewModel(
 ) : BaseViewModel() {
 
     private val logger: Logger = TaggedLogger.getLogger(this::class.java, "ui")
-    private val disposables = xT()
+    private val disposables = CompositeDisposable()
     private val stateFlow = MutableStateFlow(DoorSensorUiState())
     val state: StateFlow<DoorSensorUiState> = stateFlow.asStateFlow()
 
@@ -53,7 +53,7 @@ class ExternalDoorsensorUpdateRequiredViewModel(
             return
         }
 
-        disposables.b(
+        disposables.add(
             doorSensorService.leaveMaintenance(doorSensorAuth)
                 .O(Gm3.a())
                 .D(oa.a())
@@ -103,7 +103,7 @@ class ExternalDoorsensorUpdateRequiredViewModel(
         logger.debug("onCleared")
         // Disposing here stops a reboot that is still running from updating state once the
         // ViewModel is gone.
-        disposables.d()
+        disposables.clear()
     }
 
     fun finishFlow() {

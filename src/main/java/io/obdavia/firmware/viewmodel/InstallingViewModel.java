@@ -17,7 +17,7 @@ import io.obdavia.FirmwareVersions;
 import io.obdavia.Function;
 import io.obdavia.KeyturnerService;
 import io.obdavia.LiveEvent;
-import io.obdavia.ValueLiveData;
+import androidx.lifecycle.MutableLiveData;
 import io.obdavia.NukiDeviceApi;
 import io.obdavia.ResourceIds;
 import io.obdavia.Schedulers;
@@ -106,12 +106,12 @@ public class InstallingViewModel extends BaseViewModel {
         }
     }
 
-    public final ValueLiveData<Authorization> deviceLiveData;
-    public final ValueLiveData<DeviceInfo> deviceInfoLiveData;
+    public final MutableLiveData<Authorization> deviceLiveData;
+    public final MutableLiveData<DeviceInfo> deviceInfoLiveData;
     public final LiveEvent<UpdateState> stateEvents;
     public final LiveEvent<UpdateNavigation> navigationEvents;
-    public final ValueLiveData<Firmware> firmwareLiveData;
-    public final ValueLiveData<Boolean> updateFinishedLiveData = new ValueLiveData<>();
+    public final MutableLiveData<Firmware> firmwareLiveData;
+    public final MutableLiveData<Boolean> updateFinishedLiveData = new MutableLiveData<>();
 
     public final CompositeDisposable disposables;
 
@@ -134,9 +134,9 @@ public class InstallingViewModel extends BaseViewModel {
         this.openerService = openerService;
         this.doorService = doorService;
         this.navigator = new ScreenViewTracker(logger);
-        deviceLiveData = new ValueLiveData<>();
-        deviceInfoLiveData = new ValueLiveData<>();
-        firmwareLiveData = new ValueLiveData<>();
+        deviceLiveData = new MutableLiveData<>();
+        deviceInfoLiveData = new MutableLiveData<>();
+        firmwareLiveData = new MutableLiveData<>();
         stateEvents = new LiveEvent<>();
         navigationEvents = new LiveEvent<>();
         disposables = new CompositeDisposable();

@@ -12,7 +12,7 @@ import io.obdavia.DeviceService;
 import io.obdavia.Disposable;
 import io.obdavia.KeyturnerService;
 import io.obdavia.LiveEvent;
-import io.obdavia.ValueLiveData;
+import androidx.lifecycle.MutableLiveData;
 import io.obdavia.Schedulers;
 import io.obdavia.Single;
 import io.obdavia.SingleSource;
@@ -83,7 +83,7 @@ public class KeyturnerMaintenanceScanViewModel extends BaseViewModel {
         }
     }
 
-    public final ValueLiveData<Integer> stateLiveData;
+    public final MutableLiveData<Integer> stateLiveData;
     public final LiveEvent<ScanState> stateEvents;
     public final LiveEvent<MaintenanceNavigation> navigationEvents;
 
@@ -96,7 +96,7 @@ public class KeyturnerMaintenanceScanViewModel extends BaseViewModel {
         this.scanner = scanner;
         this.keyturnerService = keyturnerService;
         this.pinService = pinService;
-        stateLiveData = new ValueLiveData<>();
+        stateLiveData = new MutableLiveData<>();
         stateEvents = new LiveEvent<>();
         navigationEvents = new LiveEvent<>();
         disposables = new CompositeDisposable();

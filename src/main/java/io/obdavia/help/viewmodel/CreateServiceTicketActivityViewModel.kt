@@ -29,7 +29,7 @@ import io.obdavia.StringIds
 import io.obdavia.SupportTicketBuilder
 import io.obdavia.TextResource
 import io.obdavia.help.service.ZendeskService
-import io.obdavia.xT
+import io.reactivex.disposables.CompositeDisposable
 import java.util.Locale
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.channels.Channel
@@ -62,7 +62,7 @@ class CreateServiceTicketActivityViewModel(
     private val logger: Logger = TaggedLogger.getLogger(CreateServiceTicketActivityViewModel::class.java, "ui")
     private val activityTitle = StateLiveData<String>()
     lateinit var supportTicket: SupportTicketBuilder
-    private var disposables = xT()
+    private var disposables = CompositeDisposable()
     private var ticketLanguageSet = false
     private val attachments = ArrayList<HelpArticle>()
     private val tags = ArrayList<String>()

@@ -7,7 +7,7 @@ import io.obdavia.Ht2
 import io.obdavia.gO3
 import io.obdavia.help.service.ZendeskService
 import io.obdavia.oa
-import io.obdavia.xT
+import io.reactivex.disposables.CompositeDisposable
 import org.apache.log4j.Logger
 import org.apache.log4j.TaggedLogger
 import zendesk.support.Article
@@ -23,7 +23,7 @@ class ZendeskHelpCenterArticleDetailViewModel(private val zendeskService: Zendes
     var articleState = Ht2<Article>()
     var upvoteState = HO0<Boolean>()
     val articleIdState = HO0<Long>()
-    val disposables = xT()
+    val disposables = CompositeDisposable()
 
     /**
      * On failure the vote shown reverts to the requested one; on success it follows the returned
@@ -38,7 +38,7 @@ class ZendeskHelpCenterArticleDetailViewModel(private val zendeskService: Zendes
                 {
                     upvoteState.p(it.value == 1)
                 }
-        ).also { disposables.b(it) }
+        ).also { disposables.add(it) }
     }
 
     override fun s() {
@@ -62,7 +62,7 @@ class ZendeskHelpCenterArticleDetailViewModel(private val zendeskService: Zendes
                 { article ->
                     articleState.n(article)
                 }
-        ).also { disposables.b(it) }
+        ).also { disposables.add(it) }
     }
 
     /**
@@ -103,6 +103,6 @@ class ZendeskHelpCenterArticleDetailViewModel(private val zendeskService: Zendes
                                 }
                             }
                     )
-                }.also { disposables.b(it) }
+                }.also { disposables.add(it) }
     }
 }

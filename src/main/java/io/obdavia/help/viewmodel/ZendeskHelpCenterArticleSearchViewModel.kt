@@ -9,10 +9,10 @@ import io.obdavia.Ht2
 import io.obdavia.gO3
 import io.obdavia.help.service.ZendeskService
 import io.obdavia.oa
-import io.obdavia.xT
+import io.reactivex.disposables.CompositeDisposable
 
 class ZendeskHelpCenterArticleSearchViewModel(private val zendeskService: ZendeskService) : Ea4() {
-    var disposables = xT()
+    var disposables = CompositeDisposable()
 
     var query: String? = null
     var categoryId: Long = -1
@@ -87,6 +87,6 @@ class ZendeskHelpCenterArticleSearchViewModel(private val zendeskService: Zendes
                             }
                     )
                 }
-                .also { disposables.b(it) }
+                .also { disposables.add(it) }
     }
 }

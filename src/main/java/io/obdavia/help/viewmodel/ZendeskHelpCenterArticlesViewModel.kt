@@ -10,10 +10,10 @@ import io.obdavia.Ht2
 import io.obdavia.gO3
 import io.obdavia.help.service.ZendeskService
 import io.obdavia.oa
-import io.obdavia.xT
+import io.reactivex.disposables.CompositeDisposable
 
 class ZendeskHelpCenterArticlesViewModel(private val zendeskService: ZendeskService) : Ea4() {
-    var disposables = xT()
+    var disposables = CompositeDisposable()
 
     var categoryId: Long = -1
     var categoryName = ""
@@ -101,7 +101,7 @@ class ZendeskHelpCenterArticlesViewModel(private val zendeskService: ZendeskServ
                             }
                     )
                 }
-                .also { disposables.b(it) }
+                .also { disposables.add(it) }
     }
 
     private fun loadByLabel(articleLabel: String) {
@@ -140,6 +140,6 @@ class ZendeskHelpCenterArticlesViewModel(private val zendeskService: ZendeskServ
                             }
                     )
                 }
-                .also { disposables.b(it) }
+                .also { disposables.add(it) }
     }
 }

@@ -5,11 +5,11 @@ import io.obdavia.HO0
 import io.obdavia.Ht2
 import io.obdavia.gO3
 import io.obdavia.help.service.ZendeskService
-import io.obdavia.xT
+import io.reactivex.disposables.CompositeDisposable
 import zendesk.support.Section
 
 class ZendeskHelpCenterSectionsViewModel(private val zendeskService: ZendeskService) : Ea4() {
-    var disposables = xT()
+    var disposables = CompositeDisposable()
 
     val sectionsState = Ht2<List<SectionItem>>()
     val errorState = HO0<Any>()
@@ -48,7 +48,7 @@ class ZendeskHelpCenterSectionsViewModel(private val zendeskService: ZendeskServ
                         sectionsState.n(items)
                     }
             )
-        }.also { disposables.b(it) }
+        }.also { disposables.add(it) }
     }
 
     /**

@@ -21,7 +21,7 @@ import io.obdavia.Pair2;
 import io.obdavia.Wy3;
 import io.obdavia.oa;
 import io.obdavia.sR;
-import io.obdavia.xT;
+import io.reactivex.disposables.CompositeDisposable;
 import io.obdavia.service.adapter.exceptions.ResultException;
 
 import org.apache.log4j.Logger;
@@ -44,7 +44,7 @@ public class ChangeButtonSettingViewModel extends BaseViewModel {
   public final MutableLiveData2<DeviceInfo3> settingsSubject;
   public final KeypadRepository2 keypadService;
   public final DeviceService connection;
-  public final xT disposables;
+  public final CompositeDisposable disposables;
   public DeviceInfo3 currentSettings;
   public int selectedButton = 0;
 
@@ -60,7 +60,7 @@ public class ChangeButtonSettingViewModel extends BaseViewModel {
     stateLiveData = new EventLiveData<>();
     outcomeLiveData = new EventLiveData<>();
     settingsSubject = new MutableLiveData2<>();
-    disposables = new xT();
+    disposables = new CompositeDisposable();
   }
 
   /**
@@ -220,7 +220,7 @@ public class ChangeButtonSettingViewModel extends BaseViewModel {
 
   @Override
   public void onCleared() {
-        disposables.d();
+        disposables.clear();
   }
 
   public void saveButtonSettings(ButtonMode mode) {
@@ -245,7 +245,7 @@ public class ChangeButtonSettingViewModel extends BaseViewModel {
         );
     // The subscription is held so onCleared can dispose it and stop callbacks into a cleared view
     // model.
-    disposables.b(d);
+    disposables.add(d);
   }
 
   public enum SaveOutcome {

@@ -13,7 +13,7 @@ import io.obdavia.MutableLiveData2;
 import io.obdavia.NQ;
 import io.obdavia.oa;
 import io.obdavia.sR;
-import io.obdavia.xT;
+import io.reactivex.disposables.CompositeDisposable;
 import io.obdavia.service.adapter.exceptions.ResultException;
 
 import org.apache.log4j.Logger;
@@ -31,7 +31,7 @@ public class ChangeMaintenancePinViewModel extends BaseViewModel {
   public final EventLiveData<MaintenancePinState> stateLiveData;
   public final EventLiveData<Screen> screenLiveData;
   public final MutableLiveData2<DeviceInfo3> settingsSubject;
-  public final xT disposables;
+  public final CompositeDisposable disposables;
   public DeviceInfo3 keypadSettings;
 
   public ChangeMaintenancePinViewModel(KeypadRepository2 keypadService) {
@@ -39,7 +39,7 @@ public class ChangeMaintenancePinViewModel extends BaseViewModel {
     stateLiveData = new EventLiveData<>();
     screenLiveData = new EventLiveData<>();
     settingsSubject = new MutableLiveData2<>();
-    disposables = new xT();
+    disposables = new CompositeDisposable();
   }
 
   private void logMaintenancePinSet() throws Exception {
@@ -92,7 +92,7 @@ public class ChangeMaintenancePinViewModel extends BaseViewModel {
     if (logger.isDebugEnabled()) {
       logger.debug("onCleared");
     }
-    disposables.d();
+    disposables.clear();
   }
 
   /**
@@ -116,7 +116,7 @@ public class ChangeMaintenancePinViewModel extends BaseViewModel {
           this::onPinChangeError
         );
     // Disposed in onCleared so no callback runs after the view model is gone.
-    disposables.b(d);
+    disposables.add(d);
   }
 
   public MutableLiveData2<DeviceInfo3> getSettingsSubject() {

@@ -27,7 +27,7 @@ import io.obdavia.StateLiveData
 import io.obdavia.Wy3
 import io.obdavia.oa
 import io.obdavia.sR
-import io.obdavia.xT
+import io.reactivex.disposables.CompositeDisposable
 import io.obdavia.core.communication.event.Event
 import io.obdavia.core.communication.event.common.FingerprintEntryEvent
 import io.obdavia.core.communication.event.keypad.KeypadFingerprintIdEvent
@@ -58,7 +58,7 @@ class DevicePairingViewModel(
     private val effectLiveData = EventLiveData<Effect>()
     private val authLiveData = StateLiveData<KeypadAuthorization>()
     private val pinLiveData = StateLiveData<Int>()
-    private val disposables = xT()
+    private val disposables = CompositeDisposable()
     private var authorization: KeypadAuthorization? = null
     private var currentAuth: Authorization? = null
     private var nukiId = 0
@@ -337,7 +337,7 @@ class DevicePairingViewModel(
                     // so pairing is still finished.
                     finishPairing()
                 })
-        disposables.b(disp)
+        disposables.add(disp)
     }
 
     private fun readFingerprintEntries(auth: Authorization, adminPin: Int): RB2<Event> =
@@ -473,7 +473,7 @@ class DevicePairingViewModel(
                     requireAuthorization().nukiName = null
                     authLiveData.l(requireAuthorization())
                 })
-        disposables.b(pairingDone)
+        disposables.add(pairingDone)
     }
 
     private fun checkFirmware(auth: Authorization, firmware: ShortArray): Authorization {
@@ -627,7 +627,7 @@ class DevicePairingViewModel(
                             .M(
                                 { handleSetAuthError(setAuthError) },
                                 { handleSetAuthError(setAuthError) })
-                        disposables.b(rollback)
+                        disposables.add(rollback)
                     }
             }
     }
@@ -711,7 +711,7 @@ class DevicePairingViewModel(
                     }
                     deleteFingerprints(slIdsToDelete, kpIdsToDelete, auth, keypadAuth)
                 })
-        disposables.b(disp)
+        disposables.add(disp)
     }
 
     fun stopPairing() {
@@ -719,7 +719,7 @@ class DevicePairingViewModel(
             logger.debug("canceling pairing (pause)")
         }
         // This disposes every pending job, including a running rollback or fingerprint cleanup.
-        disposables.d()
+        disposables.clear()
     }
 
     private fun readDeviceFirmware(auth: Authorization): Wy3<ShortArray> {
@@ -787,7 +787,7 @@ class DevicePairingViewModel(
                     },
                     { e: Throwable -> logger.error("failed saving admin pin", e) }
                 )
-            disposables.b(disp)
+            disposables.add(disp)
         }
     }
 
@@ -804,7 +804,7 @@ class DevicePairingViewModel(
 
     public override fun onCleared() {
         super.onCleared()
-        disposables.d()
+        disposables.clear()
     }
 
     enum class DeviceType {

@@ -19,7 +19,7 @@ import io.obdavia.NukiDeviceApi;
 import io.obdavia.Oz3;
 import io.obdavia.Wy3;
 import io.obdavia.oa;
-import io.obdavia.xT;
+import io.reactivex.disposables.CompositeDisposable;
 import io.obdavia.core.communication.operation.door.keypad_codes.DoorCheckKeypadCodeResult;
 import io.obdavia.core.communication.operation.keyturner.keypad_codes.SmartLockCheckKeypadCodeResult;
 import io.obdavia.core.communication.operation.opener.keypad_codes.OpenerCheckKeypadCodeResult;
@@ -44,7 +44,7 @@ public class EnterKeypadCodeViewModel extends BaseViewModel {
   public static final Logger logger = TaggedLogger.getLogger(EnterKeypadCodeViewModel.class,"ui");
 
   public final DeviceService connection;
-  public final xT disposables;
+  public final CompositeDisposable disposables;
   public final DoorService doorOperation;
   public final KeyturnerService keyturnerOperation;
   public final NukiDeviceApi openerOperation;
@@ -73,7 +73,7 @@ public class EnterKeypadCodeViewModel extends BaseViewModel {
     stateLiveData = new EventLiveData<>();
     eventLiveData = new EventLiveData<>();
     nukiIdLiveData = new EventLiveData<>();
-    disposables = new xT();
+    disposables = new CompositeDisposable();
     stateLiveData.setValue(new KeypadCodeState(KeypadCodeStep.WAITING_FOR_INPUT));
   }
 
@@ -123,7 +123,7 @@ public class EnterKeypadCodeViewModel extends BaseViewModel {
             this::onCodeAdded,
             this::onAddCodeError
         );
-    disposables.b(d);
+    disposables.add(d);
   }
 
   public final Wy3<KeypadCode> addCodeRetry(Authorization a, KeypadAuthEntry code) {
@@ -166,7 +166,7 @@ public class EnterKeypadCodeViewModel extends BaseViewModel {
                 }
               }, e -> logger.error("failed saving keyturner admin pin", e)
           );
-      disposables.b(d);
+      disposables.add(d);
     }
   }
 
@@ -369,7 +369,7 @@ public class EnterKeypadCodeViewModel extends BaseViewModel {
 
   @Override
   public void onCleared() {
-    disposables.d();
+    disposables.clear();
   }
 
   public class SecurityPinRequiredException extends Exception {}

@@ -16,7 +16,7 @@ import io.obdavia.KeypadAuthorization;
 import io.obdavia.KeypadRepository;
 import io.obdavia.KeyturnerService;
 import io.obdavia.Schedulers;
-import io.obdavia.ValueLiveData;
+import androidx.lifecycle.MutableLiveData;
 import io.obdavia.service.adapter.exceptions.ResultException;
 
 import org.apache.log4j.Logger;
@@ -31,7 +31,7 @@ public class FactoryResetViewModel extends BaseViewModel {
 
     public final EventLiveData<FactoryResetState> state;
     public final EventLiveData<FactoryResetAction> navigation;
-    public final ValueLiveData<KeypadAuthorization> authorizationEvent;
+    public final MutableLiveData<KeypadAuthorization> authorizationEvent;
     public final KeypadRepository service;
     public final DeviceApi settings;
     public final KeyturnerService authService;
@@ -55,7 +55,7 @@ public class FactoryResetViewModel extends BaseViewModel {
         this.state = new EventLiveData<>();
         this.navigation = new EventLiveData<>();
 
-        this.authorizationEvent = new ValueLiveData<>();
+        this.authorizationEvent = new MutableLiveData<>();
 
         disposables = new CompositeDisposable();
     }

@@ -24,7 +24,7 @@ import io.obdavia.h
 import io.obdavia.help.service.ZendeskService
 import io.obdavia.oa
 import io.obdavia.service.adapter.exceptions.ResultException
-import io.obdavia.xT
+import io.reactivex.disposables.CompositeDisposable
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
@@ -49,7 +49,7 @@ class FirmwareUpdateInitialViewModel(
     private var keypadAuthorization: Keypad2Config? = null
     private var firmware: Firmware? = null
 
-    private val disposables = xT()
+    private val disposables = CompositeDisposable()
 
     /**
      * Initialised before the state below, so the retry lambda captured in the initial state starts
@@ -221,7 +221,7 @@ class FirmwareUpdateInitialViewModel(
             )
 
         // Kept with the other subscriptions so onCleared disposes a check that is still running.
-        this.disposables.b(disposable)
+        this.disposables.add(disposable)
     }
 
     override fun onCleared() {
@@ -231,7 +231,7 @@ class FirmwareUpdateInitialViewModel(
 
         // Disposing here stops pending check and download callbacks from emitting state after the
         // ViewModel is gone.
-        this.disposables.d()
+        this.disposables.clear()
     }
 
     /**
@@ -305,7 +305,7 @@ class FirmwareUpdateInitialViewModel(
                 }
             )
 
-        this.disposables.b(disposable)
+        this.disposables.add(disposable)
     }
 
     private fun toggleInitialProgress(value: Boolean) {

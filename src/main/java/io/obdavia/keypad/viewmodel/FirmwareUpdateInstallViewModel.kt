@@ -14,7 +14,7 @@ import io.obdavia.data.Firmware
 import io.obdavia.h
 import io.obdavia.oa
 import io.obdavia.service.adapter.exceptions.ResultException
-import io.obdavia.xT
+import io.reactivex.disposables.CompositeDisposable
 
 import java.util.concurrent.TimeUnit
 
@@ -49,7 +49,7 @@ class FirmwareUpdateInstallViewModel(private val keypadManagementService: Keypad
     val firmwareData = Ht2<Firmware>()
     private val messageData = Ht2<String>()
 
-    private val disposables = xT()
+    private val disposables = CompositeDisposable()
 
     fun setAuthorization(authorization: DeviceInfo?) {
         keypadAuthorization = authorization
@@ -95,7 +95,7 @@ class FirmwareUpdateInstallViewModel(private val keypadManagementService: Keypad
                         viewState.p(FirmwareUpdateInstallViewModel.ViewData(FirmwareUpdateInstallViewModel.ViewState.INSTALL_FAILED))
                     }
                 })
-        disposables.b(disposable)
+        disposables.add(disposable)
     }
 
     private fun onAuthorizedInstall(authorization: DeviceInfo) {
@@ -184,7 +184,7 @@ class FirmwareUpdateInstallViewModel(private val keypadManagementService: Keypad
                         viewState.p(ViewData(ViewState.INSTALL_FAILED))
                     }
                 })
-        disposables.b(disposable)
+        disposables.add(disposable)
     }
 
     override fun s() {
@@ -193,6 +193,6 @@ class FirmwareUpdateInstallViewModel(private val keypadManagementService: Keypad
         }
         // Disposing on clear stops pending install and verification work from posting into a gone
         // view.
-        disposables.d()
+        disposables.clear()
     }
 }

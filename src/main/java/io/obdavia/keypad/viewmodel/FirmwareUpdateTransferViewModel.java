@@ -11,7 +11,7 @@ import io.obdavia.EventLiveData;
 import io.obdavia.KeypadAuthorization;
 import io.obdavia.KeypadRepository;
 import io.obdavia.Schedulers;
-import io.obdavia.ValueLiveData;
+import androidx.lifecycle.MutableLiveData;
 import io.obdavia.data.Firmware;
 import io.obdavia.service.adapter.exceptions.ResultException;
 
@@ -32,8 +32,8 @@ public class FirmwareUpdateTransferViewModel extends BaseViewModel {
     public KeypadAuthorization authorization;
     public final CompositeDisposable disposables;
 
-    public final ValueLiveData<String> versionEvent;
-    public final ValueLiveData<Integer> progress;
+    public final MutableLiveData<String> versionEvent;
+    public final MutableLiveData<Integer> progress;
 
     public FirmwareUpdateTransferViewModel(
             KeypadRepository service
@@ -45,8 +45,8 @@ public class FirmwareUpdateTransferViewModel extends BaseViewModel {
         this.navigation = new EventLiveData<>();
         disposables = new CompositeDisposable();
 
-        versionEvent = new ValueLiveData<>();
-        progress = new ValueLiveData<>();
+        versionEvent = new MutableLiveData<>();
+        progress = new MutableLiveData<>();
 
         // Starts progress at 0 so a bar shows before the first value from the transfer arrives.
         // postValue applies it later on the main thread, so it may land after a setValue that was
@@ -135,7 +135,7 @@ public class FirmwareUpdateTransferViewModel extends BaseViewModel {
         navigation.postEvent(TransferAction.GO_BACK);
     }
 
-    public ValueLiveData<String> getVersionEvent() {
+    public MutableLiveData<String> getVersionEvent() {
         return versionEvent;
     }
 

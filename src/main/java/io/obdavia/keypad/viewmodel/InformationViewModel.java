@@ -5,13 +5,13 @@ import androidx.lifecycle.LiveData;
 import io.obdavia.BaseViewModel;
 import io.obdavia.EventLiveData;
 import io.obdavia.KeypadAuthorization;
-import io.obdavia.ValueLiveData;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * Shows the keypad id of the current authorization and passes on requests to copy it.
  */
 public class InformationViewModel extends BaseViewModel {
-    public final ValueLiveData<Integer> keypadIdEvent = new ValueLiveData<>();
+    public final MutableLiveData<Integer> keypadIdEvent = new MutableLiveData<>();
     public final EventLiveData<InformationAction> navigation = new EventLiveData<>();
     public KeypadAuthorization authorization;
 

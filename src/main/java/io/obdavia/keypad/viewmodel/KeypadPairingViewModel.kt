@@ -20,7 +20,7 @@ import io.obdavia.UrlBuilder
 import io.obdavia.Wy3
 import io.obdavia.oa
 import io.obdavia.service.adapter.exceptions.ResultException
-import io.obdavia.xT
+import io.reactivex.disposables.CompositeDisposable
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.launch
 import org.apache.log4j.Logger
@@ -72,7 +72,7 @@ class KeypadPairingViewModel constructor(
 
     var pinCode: Int = 0
     private var pendingAction: KeypadActivityViewModel.Screen? = null
-    private val disposables = xT()
+    private val disposables = CompositeDisposable()
 
     val viewState = LiveEvent<ViewData>()
     var viewData = ViewData(ViewState.INITIAL)
@@ -102,7 +102,7 @@ class KeypadPairingViewModel constructor(
     }
 
     fun clearDisposables() {
-        disposables.d()
+        disposables.clear()
     }
 
     fun configureNfc(keypadAuth: DeviceInfo3): NQ {
@@ -176,7 +176,7 @@ class KeypadPairingViewModel constructor(
                 })
 
             // Kept here so clearDisposables and onCleared can dispose it.
-            disposables.b(subscription)
+            disposables.add(subscription)
         }
     }
 
@@ -237,7 +237,7 @@ class KeypadPairingViewModel constructor(
                     updateViewData(ViewData(ViewState.PAIRING_FAILED, errorData))
                 })
 
-            disposables.b(subscription)
+            disposables.add(subscription)
         }
     }
 
@@ -334,7 +334,7 @@ class KeypadPairingViewModel constructor(
                 updateViewData(ViewData(ViewState.NOT_FOUND, Error(0, 0)))
             })
 
-        disposables.b(subscription)
+        disposables.add(subscription)
     }
 
     /**
@@ -347,7 +347,7 @@ class KeypadPairingViewModel constructor(
 
     override fun onCleared() {
         super.onCleared()
-        disposables.d()
+        disposables.clear()
     }
 
     data class Error(val internal: Int, val detailed: Int)

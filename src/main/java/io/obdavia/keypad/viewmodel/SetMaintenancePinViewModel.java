@@ -13,7 +13,7 @@ import io.obdavia.EventLiveData;
 import io.obdavia.KeypadAuthorization;
 import io.obdavia.KeypadRepository;
 import io.obdavia.Schedulers;
-import io.obdavia.ValueLiveData;
+import androidx.lifecycle.MutableLiveData;
 import io.obdavia.service.adapter.exceptions.ResultException;
 
 import org.apache.log4j.Logger;
@@ -28,7 +28,7 @@ public class SetMaintenancePinViewModel extends BaseViewModel {
 
     public final EventLiveData<PinSetState> state;
     public final EventLiveData<KeypadActivityViewModel.ViewAction> navigation;
-    public final ValueLiveData<KeypadAuthorization> savedAuthorization;
+    public final MutableLiveData<KeypadAuthorization> savedAuthorization;
     public final KeypadRepository service;
     public KeypadAuthorization authorization;
     public final CompositeDisposable disposables;
@@ -42,7 +42,7 @@ public class SetMaintenancePinViewModel extends BaseViewModel {
         this.state = new EventLiveData<>();
         this.navigation = new EventLiveData<>();
 
-        this.savedAuthorization = new ValueLiveData<>();
+        this.savedAuthorization = new MutableLiveData<>();
 
         disposables = new CompositeDisposable();
     }
@@ -137,7 +137,7 @@ public class SetMaintenancePinViewModel extends BaseViewModel {
         }
     }
 
-    public ValueLiveData<KeypadAuthorization> getSavedAuthorization() {
+    public MutableLiveData<KeypadAuthorization> getSavedAuthorization() {
         return savedAuthorization;
     }
 

@@ -14,7 +14,7 @@ import io.obdavia.MutableLiveData2
 import io.obdavia.R
 import io.obdavia.SingleEvent
 import io.obdavia.oa
-import io.obdavia.xT
+import io.reactivex.disposables.CompositeDisposable
 import io.obdavia.service.adapter.exceptions.ResultException
 import io.obdavia.ui.fragment.general.Keypad2LockSettingsViewModel
 import org.apache.log4j.Logger
@@ -42,7 +42,7 @@ class SettingsViewModel(val keypadManagementService: KeypadRepository2) : BaseVi
     private val lockActionAllowed = MutableLiveData2<Boolean>()
     private val americasRegion = EventLiveData<Boolean>()
 
-    private val disposables = xT()
+    private val disposables = CompositeDisposable()
 
     private fun refreshState() {
         keypadAuthorization?.let { keypad ->
@@ -273,7 +273,7 @@ class SettingsViewModel(val keypadManagementService: KeypadRepository2) : BaseVi
 
         keypadAuthorization?.let { keypad ->
 
-            disposables.b(keypadManagementService.updateKeypad(keypad)
+            disposables.add(keypadManagementService.updateKeypad(keypad)
                 .O(Gm3.a())
                 .D(oa.a())
                 .M({
@@ -306,7 +306,7 @@ class SettingsViewModel(val keypadManagementService: KeypadRepository2) : BaseVi
         }
         // Disposes pending saves so their callbacks do not post to observers after the view model
         // is gone.
-        disposables.d()
+        disposables.clear()
     }
 
     enum class Action {

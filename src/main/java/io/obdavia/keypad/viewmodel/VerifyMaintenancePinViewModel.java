@@ -18,7 +18,7 @@ import io.obdavia.NfcMode;
 import io.obdavia.Schedulers;
 import io.obdavia.Single;
 import io.obdavia.SingleSource;
-import io.obdavia.ValueLiveData;
+import androidx.lifecycle.MutableLiveData;
 import io.obdavia.service.adapter.exceptions.BadPinResultException;
 import io.obdavia.service.adapter.exceptions.ResultException;
 
@@ -35,7 +35,7 @@ public class VerifyMaintenancePinViewModel extends BaseViewModel {
 
     public final EventLiveData<PinVerifyState> states;
     public final EventLiveData<KeypadActivityViewModel.ViewAction> navigation;
-    public final ValueLiveData<KeypadAuthorization> savedAuthorization;
+    public final MutableLiveData<KeypadAuthorization> savedAuthorization;
     public final KeypadRepository service;
     public KeypadAuthorization authorization;
     public final CompositeDisposable disposables;
@@ -55,7 +55,7 @@ public class VerifyMaintenancePinViewModel extends BaseViewModel {
         this.states = new EventLiveData<>();
         this.navigation = new EventLiveData<>();
 
-        this.savedAuthorization = new ValueLiveData<>();
+        this.savedAuthorization = new MutableLiveData<>();
 
         disposables = new CompositeDisposable();
     }
@@ -221,7 +221,7 @@ public class VerifyMaintenancePinViewModel extends BaseViewModel {
         }
     }
 
-    public ValueLiveData<KeypadAuthorization> getSavedAuthorization() {
+    public MutableLiveData<KeypadAuthorization> getSavedAuthorization() {
         return savedAuthorization;
     }
 

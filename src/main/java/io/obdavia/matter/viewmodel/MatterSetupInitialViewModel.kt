@@ -4,7 +4,7 @@ import io.obdavia.Authorization
 import io.obdavia.BaseViewModel
 import io.obdavia.BleScanner3
 import io.obdavia.ConfigChangeEvent
-import io.obdavia.DisposableBag
+import io.reactivex.disposables.CompositeDisposable
 import io.obdavia.ErrorDialogData
 import io.obdavia.KeyturnerService
 import io.obdavia.MatterCertificate
@@ -45,7 +45,7 @@ class MatterSetupInitialViewModel(
         MATTER_CODE_MISSING
     }
 
-    private val disposables = DisposableBag()
+    private val disposables = CompositeDisposable()
 
     private var shouldRetry = true
     fun runSetupFlow() {

@@ -17,7 +17,7 @@ import io.obdavia.SingleLiveEvent
 import io.obdavia.StateLiveData
 import io.obdavia.oa
 import io.obdavia.subscribeBy
-import io.obdavia.xT
+import io.reactivex.disposables.CompositeDisposable
 import io.obdavia.core.communication.event.Event
 import io.obdavia.core.communication.event.opener.OpenerBusSignalRecordingEvent
 import io.obdavia.core.communication.result.opener.OpenerStartBusSignalRecordingResult
@@ -59,7 +59,7 @@ class OpenerActivityViewModel(
     private val errorDialogEvents = SingleLiveEvent<ErrorDialogData>()
     private val originMessageIdLiveData = StateLiveData<Int>()
 
-    private val disposables = xT()
+    private val disposables = CompositeDisposable()
     private var awaitingConfirmation = false
     private var configurationRetry = false
     private var busConnectorModeInverted = false
@@ -69,7 +69,7 @@ class OpenerActivityViewModel(
      * Disposes the pending subscriptions without waiting for onCleared, which disposes them again.
      */
     fun clearDisposables() {
-        disposables.d()
+        disposables.clear()
     }
 
     fun getNavigationEvents(): SingleLiveEvent<Any> {
@@ -186,7 +186,7 @@ class OpenerActivityViewModel(
         // The lookup is a Maybe-style source. onComplete means no stored authorization, which
         // gives a config with neither lock nor unlatch ready, and openerAuthLiveData stays unset.
         // Both paths still show the origin message.
-        disposables.b(authorizationRepository.getAuthorization(nukiId)
+        disposables.add(authorizationRepository.getAuthorization(nukiId)
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.mainThread())
             .subscribeBy(
@@ -302,7 +302,7 @@ class OpenerActivityViewModel(
         // Without a loaded authorization nothing is sent and no state is posted, so observers get
         // no FAILED event either.
         val authorization = openerAuthLiveData.value ?: return
-        disposables.b(
+        disposables.add(
             openerService
                 .startBusSignalRecording(
                     authorization = authorization,
@@ -434,7 +434,7 @@ class OpenerActivityViewModel(
     override fun onCleared() {
         super.onCleared()
 
-        disposables.d()
+        disposables.clear()
     }
 
     /**

@@ -17,7 +17,7 @@ import io.obdavia.PushRepository;
 import io.obdavia.SchedulerProvider2;
 import io.obdavia.Wy3;
 import io.obdavia.oa;
-import io.obdavia.xT;
+import io.reactivex.disposables.CompositeDisposable;
 import io.obdavia.push.domain.DeviceAuthorization;
 import io.obdavia.push.domain.DeviceAuthorizationsResult;
 import io.obdavia.push.domain.DevicePushSettings;
@@ -51,7 +51,7 @@ public class PushSettingsViewModel extends BaseViewModel {
     public final HO0<ViewState> viewState = new HO0<ViewState>();
     public PushRepository pushRepository;
     public AppAuthService accountRepository;
-    public xT disposables = new xT();
+    public CompositeDisposable disposables = new CompositeDisposable();
     public SchedulerProvider2 schedulers;
     public Authorization device;
     public DevicePushSettingsResponse settingsResponse;
@@ -105,7 +105,7 @@ public class PushSettingsViewModel extends BaseViewModel {
         PushSettingsViewModel after = this;
         // Chain order is account lookup, then authenticate, then fetch authorizations, then fetch
         // settings. Work runs on io and the result arrives on the main thread.
-        this.disposables.b(
+        this.disposables.add(
 
                 (this.accountRepository.findAccountForDevice(
 
@@ -232,7 +232,7 @@ public class PushSettingsViewModel extends BaseViewModel {
         }
         this.viewState.p(new ViewState(State.VERIFYING_ACCOUNTS));
         PushSettingsViewModel after = this;
-        this.disposables.b(
+        this.disposables.add(
 
                 (this.accountRepository.validateAccounts(
 
@@ -269,7 +269,7 @@ public class PushSettingsViewModel extends BaseViewModel {
         this.pushSettings.initialize(this.device);
         this.upsertLocalSettings();
         PushSettingsViewModel after = this;
-        this.disposables.b(
+        this.disposables.add(
                 (
                         this.pushRepository.createPushSettings(
                                 this.settingsResponse.getSettings()
@@ -292,7 +292,7 @@ public class PushSettingsViewModel extends BaseViewModel {
             LOG.debug("No Triggers enabled - sending delete request");
         }
         PushSettingsViewModel after = this;
-        this.disposables.b(
+        this.disposables.add(
                 (
                         this.pushRepository.deletePushSettings(
                                 this.settingsResponse.getNotificationId()
@@ -489,7 +489,7 @@ public class PushSettingsViewModel extends BaseViewModel {
             this.pushSettings.initialize(this.device);
         }
         PushSettingsViewModel after = this;
-        this.disposables.b(
+        this.disposables.add(
                 (
                         this.pushRepository.updatePushSettings(
                                 this.settingsResponse.getNotificationId(),

@@ -23,7 +23,7 @@ import io.obdavia.ResultPair
 import io.obdavia.SchedulerProvider2
 import io.obdavia.Wy3
 import io.obdavia.gO3
-import io.obdavia.xT
+import io.reactivex.disposables.CompositeDisposable
 import io.obdavia.core.communication.result.Result
 import io.obdavia.service.adapter.exceptions.ResultException
 import org.apache.log4j.Logger
@@ -41,7 +41,7 @@ class InvitationCodeInputViewModel(
 
     private var invitationCode: String? = null
     private val logger = Logger.getLogger(InvitationCodeInputViewModel::class.java)
-    private val disposables = xT()
+    private val disposables = CompositeDisposable()
 
     val busyEvents = HO0<AlertDialogData>()
     val dialogEvents = HO0<ErrorDialogData>()
@@ -169,7 +169,7 @@ class InvitationCodeInputViewModel(
             }
         )
 
-        disposables.b(disposable)
+        disposables.add(disposable)
     }
 
     private fun redeemInvitation() {
@@ -262,7 +262,7 @@ class InvitationCodeInputViewModel(
             }
         )
 
-        disposables.b(disposable)
+        disposables.add(disposable)
     }
 
     private fun registerDevices(invitations: List<Invitation>) {
@@ -303,14 +303,14 @@ class InvitationCodeInputViewModel(
             }
         )
 
-        disposables.b(disposable)
+        disposables.add(disposable)
     }
 
     override fun onCleared() {
         super.onCleared()
         // Disposes every pending lookup, redemption and registration, so no callback can update a
         // cleared view model.
-        disposables.d()
+        disposables.clear()
     }
 
     data class ViewData(val nextButtonEnabled: Boolean, val code: String? = null)

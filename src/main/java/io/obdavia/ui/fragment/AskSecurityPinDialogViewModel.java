@@ -9,7 +9,7 @@ import io.obdavia.Event2;
 import io.obdavia.EventLiveData;
 import io.obdavia.Gm3;
 import io.obdavia.oa;
-import io.obdavia.xT;
+import io.reactivex.disposables.CompositeDisposable;
 
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
@@ -27,7 +27,7 @@ public final class AskSecurityPinDialogViewModel extends BaseViewModel {
 
 	public final EventLiveData<DialogResult> resultEvents;
 
-	public final xT disposables;
+	public final CompositeDisposable disposables;
 
 	public Authorization nuki;
 
@@ -44,7 +44,7 @@ public final class AskSecurityPinDialogViewModel extends BaseViewModel {
 	public AskSecurityPinDialogViewModel(DeviceService deviceService) {
 		this.securityPinRepository = deviceService;
 		this.resultEvents = new EventLiveData<>();
-		this.disposables = new xT();
+		this.disposables = new CompositeDisposable();
 	}
 
 	public void setNuki(@NonNull Authorization nuki) {
@@ -75,7 +75,7 @@ public final class AskSecurityPinDialogViewModel extends BaseViewModel {
 	public void savePin(int newPin) {
 		// The outcome is only logged; no result event is sent, so the caller is not told whether
 		// the PIN change succeeded or failed.
-		disposables.b(securityPinRepository.changePin(nuki.isPending(),
+		disposables.add(securityPinRepository.changePin(nuki.isPending(),
 				newPin)
 				.O(Gm3.c())
 				.D(oa.a())

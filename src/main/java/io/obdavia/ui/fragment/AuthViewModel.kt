@@ -5,7 +5,7 @@ import io.obdavia.Authorization
 import io.obdavia.BackgroundSchedulers
 import io.obdavia.BaseViewModel
 import io.obdavia.BooleanFlag
-import io.obdavia.DisposableBag
+import io.reactivex.disposables.CompositeDisposable
 import io.obdavia.ErrorHandler
 import io.obdavia.EventLiveData
 import io.obdavia.Keypad2Config
@@ -53,7 +53,7 @@ abstract class AuthViewModel : BaseViewModel() {
     private val _events = EventLiveData<StateEvent>()
     private val _observeStream = EventLiveData<ObserverRequest>()
     private val _finishStream = MutableLiveData2<Keypad2Config>()
-    val disposables = DisposableBag()
+    val disposables = CompositeDisposable()
 
     val loadingStream: MutableLiveData2<Boolean>
         get() = _loadingStream

@@ -8,7 +8,7 @@ import io.obdavia.KeypadCode
 import io.obdavia.SchedulerProvider
 import io.obdavia.Wy3
 import io.obdavia.gO3
-import io.obdavia.xT
+import io.reactivex.disposables.CompositeDisposable
 import io.obdavia.core.communication.result.KeypadAuthEntry
 import io.obdavia.service.adapter.exceptions.ResultException
 import io.obdavia.service.exceptions.CodeAlreadyTakenException
@@ -44,7 +44,7 @@ abstract class KeypadCodeViewModel(
 
     val viewState = HO0<ViewData>()
 
-    private val disposables = xT()
+    private val disposables = CompositeDisposable()
 
     abstract fun createKeypadCodeRequest(
         authorization: Authorization,
@@ -63,7 +63,7 @@ abstract class KeypadCodeViewModel(
     fun createKeypadCode() {
         // The subscription is held in disposables so that onCleared can cancel a request still
         // running when the view model goes away.
-        disposables.b(
+        disposables.add(
             gO3.h(
                 createKeypadCodeRequest(authorization, keypadCodeAuthEntry, securityPin)
                     .R(schedulerProvider.io())
@@ -126,7 +126,7 @@ abstract class KeypadCodeViewModel(
 
     override fun onCleared() {
         super.onCleared()
-        disposables.d()
+        disposables.clear()
     }
 
     data class ViewData(

@@ -10,7 +10,7 @@ import io.obdavia.NQ
 import io.obdavia.RB2
 import io.obdavia.SchedulerProvider
 import io.obdavia.gO3
-import io.obdavia.xT
+import io.reactivex.disposables.CompositeDisposable
 import io.obdavia.core.communication.event.Event
 import io.obdavia.core.communication.event.common.FingerprintEntryEvent
 import io.obdavia.core.communication.result.FingerprintEntry
@@ -68,7 +68,7 @@ abstract class KeypadEntryViewModel(
         return logger
     }
 
-    private val disposables = xT()
+    private val disposables = CompositeDisposable()
 
     fun loadFingerprints() {
         // Without a stored entry there is nothing to attach fingerprints to, so the error is
@@ -82,7 +82,7 @@ abstract class KeypadEntryViewModel(
             return
         }
 
-        disposables.b(
+        disposables.add(
             gO3.g(
                 createFingerprintEventSource()
                     .z {
@@ -151,7 +151,7 @@ abstract class KeypadEntryViewModel(
     }
 
     fun save(authEntry: KeypadAuthEntry) {
-        disposables.b(
+        disposables.add(
             gO3.d(
                 createSaveRequest(authEntry)
                     .w { viewState.p(ViewData(ViewState.SAVING)) }
@@ -238,7 +238,7 @@ abstract class KeypadEntryViewModel(
      * Requires storedEntry; storedEntry is not cleared after a successful delete.
      */
     fun deleteEntry() {
-        disposables.b(
+        disposables.add(
             gO3.d(
                 createDeleteRequest(storedEntry!!)
                     .w {
@@ -266,7 +266,7 @@ abstract class KeypadEntryViewModel(
 
     override fun onCleared() {
         super.onCleared()
-        disposables.d()
+        disposables.clear()
     }
 
     data class ViewData(

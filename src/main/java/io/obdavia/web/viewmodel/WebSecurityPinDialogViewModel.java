@@ -11,7 +11,7 @@ import io.obdavia.Gm3;
 import io.obdavia.Hp0;
 import io.obdavia.MutableLiveData2;
 import io.obdavia.oa;
-import io.obdavia.xT;
+import io.reactivex.disposables.CompositeDisposable;
 
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
@@ -29,7 +29,7 @@ public class WebSecurityPinDialogViewModel extends BaseViewModel {
     public final MutableLiveData2<Authorization> deviceLiveData;
     public final MutableLiveData2<Integer> pinLiveData;
 
-    public final xT disposables;
+    public final CompositeDisposable disposables;
 
     public Authorization device;
 
@@ -38,7 +38,7 @@ public class WebSecurityPinDialogViewModel extends BaseViewModel {
         resultLiveData = new EventLiveData<>();
         deviceLiveData = new MutableLiveData2<>();
         pinLiveData = new MutableLiveData2<>();
-        disposables = new xT();
+        disposables = new CompositeDisposable();
     }
 
     /**
@@ -56,7 +56,7 @@ public class WebSecurityPinDialogViewModel extends BaseViewModel {
                         e -> logger.error("failed saving door admin pin", e)
                 );
         // Kept in the composite so the subscription can be disposed together with the view model.
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     private void onPinSaved() throws Exception {

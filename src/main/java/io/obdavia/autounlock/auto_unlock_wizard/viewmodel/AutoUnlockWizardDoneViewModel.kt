@@ -3,7 +3,7 @@ package io.obdavia.autounlock.auto_unlock_wizard.viewmodel
 import io.obdavia.Authorization
 import io.obdavia.BaseViewModel
 import io.obdavia.DeviceService
-import io.obdavia.DisposableBag
+import io.reactivex.disposables.CompositeDisposable
 import io.obdavia.DoorService
 import io.obdavia.EventLiveData
 import io.obdavia.KeyturnerService
@@ -33,7 +33,7 @@ class AutoUnlockWizardDoneViewModel(
 
     //region framework
 
-    private val disposables = DisposableBag()
+    private val disposables = CompositeDisposable()
 
     /**
      * This must run before checkProblems(). cachedReportModel is lateinit, so reading it unset

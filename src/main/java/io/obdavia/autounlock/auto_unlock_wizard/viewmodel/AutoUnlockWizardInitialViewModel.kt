@@ -27,7 +27,7 @@ import io.obdavia.rW
 import io.obdavia.rg
 import io.obdavia.service.adapter.exceptions.BadPinResultException
 import io.obdavia.service.adapter.exceptions.ResultException
-import io.obdavia.xT
+import io.reactivex.disposables.CompositeDisposable
 import org.apache.log4j.Logger
 import org.apache.log4j.TaggedLogger
 
@@ -37,7 +37,7 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
                                        private val generalDeviceService: DeviceService) : BaseViewModel() {
 
     private val logger: Logger = TaggedLogger.getLogger(AutoUnlockWizardInitialViewModel::class.java, "ui")
-    private val disposables = xT()
+    private val disposables = CompositeDisposable()
 
     val wizardStateLiveData = Ht2<WizardUiState>()
     /**
@@ -94,7 +94,7 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
             })
             // Kept so onCleared can dispose the pending save together with the other
             // subscriptions.
-            disposables.b(hp)
+            disposables.add(hp)
         }
     }
 
@@ -116,7 +116,7 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
                     }
                     navigationEvents.p(NavigationEvent(NavigationTarget.SHOW_LOCATION_UPDATE_SCREEN))
                 }
-                disposables.b(nq.M(p1, { t: Throwable ->
+                disposables.add(nq.M(p1, { t: Throwable ->
                     logger.error("failed to verify pin for door", t)
                     when (t) {
                         is ResultException -> {
@@ -149,7 +149,7 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
                     }
                     navigationEvents.p(NavigationEvent(NavigationTarget.SHOW_LOCATION_UPDATE_SCREEN))
                 }
-                disposables.b(nq.M(p1, { t: Throwable ->
+                disposables.add(nq.M(p1, { t: Throwable ->
                     logger.error("failed to verify pin for opener", t)
                     when(t) {
                         is ResultException -> {
@@ -179,7 +179,7 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
                     }
                     navigationEvents.p(NavigationEvent(NavigationTarget.SHOW_LOCATION_UPDATE_SCREEN))
                 }
-                disposables.b(nq.M(p1, { t: Throwable ->
+                disposables.add(nq.M(p1, { t: Throwable ->
                     logger.error("failed to verify pin for keyturner", t)
                     when(t) {
                         is ResultException -> {
@@ -453,7 +453,7 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
                     cachedReportModel.locationUpToDate = true
                     uiStateEvents.p(WizardUiState(WizardUiStateKind.SHOW_LOCATION_SET_FINISHED))
                 }
-                disposables.b(nq.M(p1, { t: Throwable ->
+                disposables.add(nq.M(p1, { t: Throwable ->
                     logger.error("failed to save location for door", t)
                     when (t) {
                         is ResultException -> {
@@ -510,7 +510,7 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
                 }
                 // The success and failure handlers are built separately for the smart lock and
                 // opener, but map errors the same way as the door branch.
-                disposables.b(wy.P(w1, fc2))
+                disposables.add(wy.P(w1, fc2))
             }
             is Authorization2.LockAuthorization -> {
                 val wy = openerService.updateLocation(authorization, pinLiveData.e()!!, true)
@@ -542,7 +542,7 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
                         }
                     }
                 }
-                disposables.b(wy.P(w1, fc2))
+                disposables.add(wy.P(w1, fc2))
             }
             else -> {
                 // Unsupported device types never reach a service. The location stays unsaved.

@@ -14,7 +14,7 @@ import io.obdavia.Authorization
 import io.obdavia.AuthorizationStore
 import io.obdavia.BaseViewModel
 import io.obdavia.DeviceService
-import io.obdavia.DisposableBag
+import io.reactivex.disposables.CompositeDisposable
 import io.obdavia.DoorService
 import io.obdavia.EventLiveData
 import io.obdavia.ExpertSettingsHelper
@@ -49,7 +49,7 @@ class AutoUnlockWizardListViewModel(
 
     //region framework
 
-    private val disposables = DisposableBag()
+    private val disposables = CompositeDisposable()
 
     fun setReportModel(reportModel: AutoUnlockReportModel) {
         cachedReportModel = reportModel

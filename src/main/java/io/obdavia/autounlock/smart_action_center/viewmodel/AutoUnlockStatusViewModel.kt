@@ -25,7 +25,7 @@ import io.obdavia.PaletteRes
 import io.obdavia.PermissionUtils
 import io.obdavia.RxUtils
 import io.obdavia.SchedulerProvider2
-import io.obdavia.xT
+import io.reactivex.disposables.CompositeDisposable
 import java.util.concurrent.TimeUnit
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.delay
@@ -376,7 +376,7 @@ class AutoUnlockStatusViewModel constructor(
     private val geofenceMutable: EventLiveData<MapMarkerData> = EventLiveData()
     val geofenceLiveData: LiveData<MapMarkerData> = geofenceMutable
 
-    private val disposables = xT()
+    private val disposables = CompositeDisposable()
     private val logger: Logger =
         TaggedLogger.getLogger(
             AutoUnlockStatusViewModel::class.java,
@@ -605,7 +605,7 @@ class AutoUnlockStatusViewModel constructor(
      */
     override fun onCleared() {
         super.onCleared()
-        disposables.d()
+        disposables.clear()
     }
 
     companion object

@@ -7,7 +7,7 @@ import io.obdavia.BaseViewModel;
 import io.obdavia.Event2;
 import io.obdavia.EventLiveData;
 import io.obdavia.KnobState;
-import io.obdavia.ValueLiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
@@ -18,7 +18,7 @@ import org.apache.log4j.TaggedLogger;
 public class SetLocationViewModel extends BaseViewModel {
     public static final Logger LOG = TaggedLogger.getLogger(SetLocationViewModel.class, "ui");
     public final EventLiveData<SetLocationStep> stepEvents = new EventLiveData<>();
-    public final ValueLiveData<Authorization> doorChanges = new ValueLiveData<>();
+    public final MutableLiveData<Authorization> doorChanges = new MutableLiveData<>();
     public Authorization door;
 
     public void setLocation(final double aLatitude, final double aLongitude) {
@@ -34,7 +34,7 @@ public class SetLocationViewModel extends BaseViewModel {
         updateStep();
     }
 
-    public ValueLiveData<Authorization> getDoorChanges() {
+    public MutableLiveData<Authorization> getDoorChanges() {
         return doorChanges;
     }
 

@@ -6,7 +6,7 @@ import io.obdavia.Authorization;
 import io.obdavia.BackgroundSchedulers;
 import io.obdavia.BaseViewModel;
 import io.obdavia.DeviceApi;
-import io.obdavia.DisposableBag;
+import io.reactivex.disposables.CompositeDisposable;
 import io.obdavia.DisposableCall;
 import io.obdavia.Event2;
 import io.obdavia.EventLiveData;
@@ -89,7 +89,7 @@ public class DigitalAppOpenConfigurationViewModel extends BaseViewModel {
 
     public final DeviceApi lockManager;
 
-    public final DisposableBag disposables;
+    public final CompositeDisposable disposables;
 
     public Authorization device;
 
@@ -99,7 +99,7 @@ public class DigitalAppOpenConfigurationViewModel extends BaseViewModel {
      */
     public DigitalAppOpenConfigurationViewModel(DeviceApi lockManager) {
         this.lockManager = lockManager;
-        this.disposables = new DisposableBag();
+        this.disposables = new CompositeDisposable();
     }
 
     public void goBack() {

@@ -6,7 +6,7 @@ import io.obdavia.Authorization;
 import io.obdavia.BackgroundSchedulers;
 import io.obdavia.BaseViewModel;
 import io.obdavia.DeviceApi;
-import io.obdavia.DisposableBag;
+import io.reactivex.disposables.CompositeDisposable;
 import io.obdavia.DisposableCall;
 import io.obdavia.Event2;
 import io.obdavia.EventLiveData;
@@ -77,7 +77,7 @@ public class DigitalLowVoltageConfigurationFailureViewModel extends BaseViewMode
 
     public final DeviceApi service;
 
-    public final DisposableBag disposables;
+    public final CompositeDisposable disposables;
 
     /**
      * Must be set through setIntercom before loadSettings or onDeviceLoaded run, since both read
@@ -92,7 +92,7 @@ public class DigitalLowVoltageConfigurationFailureViewModel extends BaseViewMode
 
     public DigitalLowVoltageConfigurationFailureViewModel(DeviceApi service) {
         this.service = service;
-        this.disposables = new DisposableBag();
+        this.disposables = new CompositeDisposable();
     }
 
     public void goNext() {

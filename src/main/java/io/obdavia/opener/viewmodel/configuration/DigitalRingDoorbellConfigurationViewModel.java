@@ -7,7 +7,7 @@ import io.obdavia.Authorization2;
 import io.obdavia.BackgroundSchedulers;
 import io.obdavia.BaseViewModel;
 import io.obdavia.DeviceApi;
-import io.obdavia.DisposableBag;
+import io.reactivex.disposables.CompositeDisposable;
 import io.obdavia.DisposableCall;
 import io.obdavia.EventLiveData;
 import io.obdavia.MainThreadSchedulers;
@@ -72,7 +72,7 @@ public class DigitalRingDoorbellConfigurationViewModel extends BaseViewModel {
 
     public final DeviceApi service;
 
-    public final DisposableBag disposables;
+    public final CompositeDisposable disposables;
 
     public final MutableLiveData2<Integer> pinEvents;
 
@@ -88,7 +88,7 @@ public class DigitalRingDoorbellConfigurationViewModel extends BaseViewModel {
     public DigitalRingDoorbellConfigurationViewModel(DeviceApi service) {
         this.service = service;
         this.pinEvents = new MutableLiveData2<>();
-        this.disposables = new DisposableBag();
+        this.disposables = new CompositeDisposable();
     }
 
     public EventLiveData<RingDoorbellResult> getResultEvents() {

@@ -6,7 +6,7 @@ import io.obdavia.Authorization;
 import io.obdavia.BackgroundSchedulers;
 import io.obdavia.BaseViewModel;
 import io.obdavia.DeviceApi;
-import io.obdavia.DisposableBag;
+import io.reactivex.disposables.CompositeDisposable;
 import io.obdavia.DisposableCall;
 import io.obdavia.Event2;
 import io.obdavia.EventLiveData;
@@ -85,7 +85,7 @@ public class OpenDoorConfigurationViewModel extends BaseViewModel {
 
     public final DeviceApi service;
 
-    public final DisposableBag disposables;
+    public final CompositeDisposable disposables;
 
     public final MutableLiveData2<Integer> pinEvents;
 
@@ -100,7 +100,7 @@ public class OpenDoorConfigurationViewModel extends BaseViewModel {
     public OpenDoorConfigurationViewModel(DeviceApi service) {
         this.service = service;
         this.pinEvents = new MutableLiveData2<>();
-        this.disposables = new DisposableBag();
+        this.disposables = new CompositeDisposable();
     }
 
     public MutableLiveData2<Authorization> getIntercomEvents() {

@@ -18,14 +18,14 @@ import io.obdavia.core.communication.result.opener.OpenerFetchCombinedDataResult
 import io.obdavia.oa;
 import io.obdavia.service.adapter.exceptions.BadPinResultException;
 import io.obdavia.service.adapter.exceptions.ResultException;
-import io.obdavia.xT;
+import io.reactivex.disposables.CompositeDisposable;
 
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
 
 public class RTOConfigurationViewModel extends BaseViewModel {
   public static final Logger LOG = TaggedLogger.getLogger(RTOConfigurationViewModel.class, "ui");
-  public final xT disposables;
+  public final CompositeDisposable disposables;
   public final NukiDeviceApi repository;
   public int retryCount = 0;
   public boolean activationResolved = false;
@@ -41,7 +41,7 @@ public class RTOConfigurationViewModel extends BaseViewModel {
 
   public RTOConfigurationViewModel(NukiDeviceApi repository) {
     this.repository = repository;
-    disposables = new xT();
+    disposables = new CompositeDisposable();
   }
 
   @Override
@@ -50,7 +50,7 @@ public class RTOConfigurationViewModel extends BaseViewModel {
       LOG.debug("onCleared");
     }
 
-    disposables.d();
+    disposables.clear();
   }
 
   /**
@@ -168,7 +168,7 @@ public class RTOConfigurationViewModel extends BaseViewModel {
               e -> LOG.error("failed saving opener admin pin", e)
           );
 
-      disposables.b(disposable);
+      disposables.add(disposable);
     }
   }
 
@@ -301,7 +301,7 @@ public class RTOConfigurationViewModel extends BaseViewModel {
         .P(this::onConfigSaved, this::onConfigSaveError);
 
     // Kept with the other subscriptions so onCleared disposes a save still in flight.
-    disposables.b(saveDisposable);
+    disposables.add(saveDisposable);
   }
 
   public enum RtoNextStep {

@@ -16,7 +16,7 @@ import io.obdavia.service.adapter.exceptions.OfflineResultException;
 import io.obdavia.service.adapter.exceptions.ResultException;
 import io.obdavia.service.adapter.exceptions.TimeoutResultException;
 import io.obdavia.t21;
-import io.obdavia.xT;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -31,14 +31,14 @@ public class StartConfigurationViewModel extends BaseViewModel {
   public final MutableLiveData2<Authorization> configData = new MutableLiveData2<>();
 
   public final NukiDeviceApi repository;
-  public final xT disposables;
+  public final CompositeDisposable disposables;
 
   public Authorization config;
   public boolean configurationDone;
 
   public StartConfigurationViewModel(NukiDeviceApi repository) {
     this.repository = repository;
-    disposables = new xT();
+    disposables = new CompositeDisposable();
     configurationDone = false;
   }
 
@@ -165,7 +165,7 @@ public class StartConfigurationViewModel extends BaseViewModel {
         .F(oa.a())
         .P(this::onConfigReceived, this::onConfigReadError);
 
-    disposables.b(sseDisposable);
+    disposables.add(sseDisposable);
   }
 
   public final void registerOpener() {
@@ -186,7 +186,7 @@ public class StartConfigurationViewModel extends BaseViewModel {
         })
         .M(this::onRegisterResult, this::onRegisterError);
 
-    disposables.b(registerDisposable);
+    disposables.add(registerDisposable);
   }
 
   public void setConfig(Authorization newConfig) {

@@ -21,7 +21,7 @@ import io.obdavia.oa;
 import io.obdavia.opener.viewmodel.helper.AlreadyPairedException;
 import io.obdavia.service.adapter.exceptions.ConnectionUnavailableResultException;
 import io.obdavia.service.adapter.exceptions.ResultException;
-import io.obdavia.xT;
+import io.reactivex.disposables.CompositeDisposable;
 
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
@@ -36,7 +36,7 @@ public class PairingViewModel extends BaseViewModel {
 
     public final BleScanner3 scanner;
     public final NukiDeviceApi pairingService;
-    public final xT disposables;
+    public final CompositeDisposable disposables;
     public boolean backPressed = false;
     public Hp0 scanDisposable;
     public final HO0<PairingStep> navigation = new HO0<>();
@@ -68,7 +68,7 @@ public class PairingViewModel extends BaseViewModel {
     public PairingViewModel(BleScanner3 scanner, NukiDeviceApi pairingService) {
         this.scanner = scanner;
         this.pairingService = pairingService;
-        this.disposables = new xT();
+        this.disposables = new CompositeDisposable();
     }
 
 
@@ -85,7 +85,7 @@ public class PairingViewModel extends BaseViewModel {
                 .F(oa.a())
                 .P(this::onPairingFinished, this::onPairingError);
 
-        disposables.b(secondDisposable);
+        disposables.add(secondDisposable);
     }
 
 
@@ -172,7 +172,7 @@ public class PairingViewModel extends BaseViewModel {
                     }
                 });
 
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
 
@@ -182,7 +182,7 @@ public class PairingViewModel extends BaseViewModel {
                 .F(oa.a())
                 .P(this::onPaired, this::onConfigReadError);
 
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
 
@@ -318,7 +318,7 @@ public class PairingViewModel extends BaseViewModel {
         }
 
         if (backPressed) {
-            disposables.d();
+            disposables.clear();
         }
 
         if (scanDisposable != null) {
@@ -356,6 +356,6 @@ public class PairingViewModel extends BaseViewModel {
             LOGGER.debug("onCleared");
         }
 
-        disposables.d();
+        disposables.clear();
     }
 }

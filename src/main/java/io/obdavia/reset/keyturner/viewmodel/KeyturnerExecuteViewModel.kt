@@ -10,11 +10,11 @@ import io.obdavia.Gm3
 import io.obdavia.KeyturnerService
 import io.obdavia.R
 import io.obdavia.TextResource
-import io.obdavia.ValueLiveData
+import androidx.lifecycle.MutableLiveData
 import io.obdavia.oa
 import io.obdavia.service.adapter.exceptions.BadPinResultException
 import io.obdavia.service.adapter.exceptions.ResultException
-import io.obdavia.xT
+import io.reactivex.disposables.CompositeDisposable
 
 import org.apache.log4j.Logger
 import org.apache.log4j.TaggedLogger
@@ -51,7 +51,7 @@ class KeyturnerExecuteViewModel(private val configService: KeyturnerService,
         private val log: Logger = TaggedLogger.getLogger(KeyturnerExecuteViewModel::class.java, "ui")
     }
 
-    private val disposables = xT()
+    private val disposables = CompositeDisposable()
 
     var nukiId: Int = 0
         private set
@@ -64,7 +64,7 @@ class KeyturnerExecuteViewModel(private val configService: KeyturnerService,
     private val _navigation = EventLiveData<Navigation>()
     val navigation: LiveData<Event2<Navigation>>
         get() = _navigation
-    val finished = ValueLiveData<Boolean>()
+    val finished = MutableLiveData<Boolean>()
     val dialog = EventLiveData<DialogData>()
 
     fun setNukiId(value: Int?) {
@@ -111,7 +111,7 @@ class KeyturnerExecuteViewModel(private val configService: KeyturnerService,
                 })
         // Every subscription is collected here so that onCleared can dispose of pending reset and
         // reboot calls together.
-        disposables.b(hp)
+        disposables.add(hp)
     }
 
     // On a rejected PIN the reboot is retried once with the PIN stored in the authorization.
@@ -159,7 +159,7 @@ class KeyturnerExecuteViewModel(private val configService: KeyturnerService,
                         }
                     }
                 })
-        disposables.b(hp)
+        disposables.add(hp)
     }
 
     private val isResetSuccessful: Boolean
@@ -216,6 +216,6 @@ class KeyturnerExecuteViewModel(private val configService: KeyturnerService,
     }
 
     override fun onCleared() {
-        disposables.d()
+        disposables.clear()
     }
 }

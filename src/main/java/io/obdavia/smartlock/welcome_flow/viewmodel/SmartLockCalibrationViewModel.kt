@@ -3,7 +3,7 @@ package io.obdavia.smartlock.welcome_flow.viewmodel
 import io.obdavia.AnalyticsLogger
 import io.obdavia.BaseViewModel
 import io.obdavia.ConfirmationHelper
-import io.obdavia.DisposableBag
+import io.reactivex.disposables.CompositeDisposable
 import io.obdavia.KeyturnerService
 import io.obdavia.LiveEvent
 import io.obdavia.ScreenViewTracker
@@ -28,7 +28,7 @@ class SmartLockCalibrationViewModel(
      * Owns the subscriptions this view model starts; they live only until onCleared disposes the
      * bag.
      */
-    private val disposables = DisposableBag()
+    private val disposables = CompositeDisposable()
     private val analyticsTracker = ScreenViewTracker(
         analyticsLogger
     )

@@ -2,7 +2,7 @@ package io.obdavia.smartlock.welcome_flow.viewmodel
 
 import io.obdavia.BaseViewModel
 import io.obdavia.BleScanner3
-import io.obdavia.DisposableBag
+import io.reactivex.disposables.CompositeDisposable
 import io.obdavia.InvitationDeviceMapper
 import io.obdavia.KeyturnerService
 import io.obdavia.LiveEvent
@@ -19,7 +19,7 @@ class SmartLockPairingViewModel(
 
     private val logger = Logger.getLogger(SmartLockPairingViewModel::class.java)
     private val pairingState = LiveEvent<Any>()
-    private val disposables = DisposableBag()
+    private val disposables = CompositeDisposable()
     private val pairingSettings = InvitationDeviceMapper()
 
     /**

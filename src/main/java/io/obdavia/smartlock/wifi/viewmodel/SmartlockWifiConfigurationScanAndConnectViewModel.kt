@@ -7,7 +7,7 @@ import io.obdavia.HO0
 import io.obdavia.KeyturnerService
 import io.obdavia.MutableLiveData2
 import io.obdavia.RxUtils
-import io.obdavia.xT
+import io.reactivex.disposables.CompositeDisposable
 import io.obdavia.core.communication.operation.keyturner.wifi.connect_wifi.SmartLockConnectWifiResult
 import io.obdavia.core.communication.operation.keyturner.wifi.scan_wifi.SmartLockScanWifiEvent
 import io.obdavia.service.adapter.exceptions.ResultException
@@ -32,7 +32,7 @@ class SmartlockWifiConfigurationScanAndConnectViewModel(
     val loading: LiveData<Boolean>
         get() = _loading
 
-    private var disposables = xT()
+    private var disposables = CompositeDisposable()
 
     fun scanWifi(authorization: Authorization, securityPin: Int) {
         // Loading is cleared on both completion and error, so the flag never stays on after the
@@ -70,14 +70,14 @@ class SmartlockWifiConfigurationScanAndConnectViewModel(
                 }
         )
         // keep the subscription until the view model is cleared
-        disposables.b(dsp)
+        disposables.add(dsp)
 
     }
 
     override fun onCleared() {
         super.onCleared()
         // release the subscriptions held by this view model
-        disposables.d()
+        disposables.clear()
     }
 
 
@@ -130,7 +130,7 @@ class SmartlockWifiConfigurationScanAndConnectViewModel(
         /**
          * Kept until onCleared, so a pending connect is cancelled with the view model.
          */
-        disposables.b(dsp)
+        disposables.add(dsp)
     }
 
     enum class ConnectState {

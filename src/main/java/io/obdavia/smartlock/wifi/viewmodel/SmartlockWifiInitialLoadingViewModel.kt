@@ -3,7 +3,7 @@ package io.obdavia.smartlock.wifi.viewmodel
 import io.obdavia.BaseViewModel
 import io.obdavia.HO0
 import io.obdavia.KeyturnerService
-import io.obdavia.xT
+import io.reactivex.disposables.CompositeDisposable
 
 import org.apache.log4j.Logger
 import org.apache.log4j.TaggedLogger
@@ -18,11 +18,11 @@ class SmartlockWifiInitialLoadingViewModel(
      */
     var loadingState = HO0<Any>()
 
-    private var disposables = xT()
+    private var disposables = CompositeDisposable()
 
     override fun onCleared() {
         super.onCleared()
         // release the subscriptions held by this view model
-        disposables.d()
+        disposables.clear()
     }
 }

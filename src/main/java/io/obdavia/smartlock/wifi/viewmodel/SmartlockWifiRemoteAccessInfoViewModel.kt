@@ -7,7 +7,7 @@ import io.obdavia.AuthorizationModel
 import io.obdavia.BaseViewModel
 import io.obdavia.BottomSheetModel
 import io.obdavia.DeviceCapabilities
-import io.obdavia.DisposableBag
+import io.reactivex.disposables.CompositeDisposable
 import io.obdavia.DrawableIds
 import io.obdavia.EventLiveData
 import io.obdavia.FirmwareVersions
@@ -58,7 +58,7 @@ class SmartlockWifiRemoteAccessInfoViewModel(
         TaggedLogger.getLogger(SmartlockWifiRemoteAccessInfoViewModel::class.java, "ui")
 
     val bottomSheetEvents = EventLiveData<BottomSheetEvent>()
-    private val disposables = DisposableBag()
+    private val disposables = CompositeDisposable()
     private val bottomSheetState =
         StateLiveData<ResultPair<Int, SmartLockGoRemoteAccessActivityViewModel.Role>>()
     val bottomSheetStateLive: LiveData<ResultPair<Int, SmartLockGoRemoteAccessActivityViewModel.Role>> =

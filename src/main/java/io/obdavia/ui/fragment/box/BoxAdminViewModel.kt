@@ -4,7 +4,7 @@ import io.obdavia.BaseViewModel
 import io.obdavia.BoxService
 import io.obdavia.DeviceService
 import io.obdavia.EventLiveData
-import io.obdavia.xT
+import io.reactivex.disposables.CompositeDisposable
 import org.apache.log4j.Logger
 import org.apache.log4j.TaggedLogger
 
@@ -27,7 +27,7 @@ class BoxAdminViewModel (
     var resultEvents = EventLiveData<Any>()
     var navigationEvents = EventLiveData<Any>()
 
-    private var disposables = xT()
+    private var disposables = CompositeDisposable()
 
     /**
      * Disposing here stops pending requests from posting events after the screen's owner is gone.

@@ -9,7 +9,7 @@ import io.obdavia.RxUtils
 import io.obdavia.oa
 import io.obdavia.service.adapter.exceptions.BadPinResultException
 import io.obdavia.service.adapter.exceptions.ResultException
-import io.obdavia.xT
+import io.reactivex.disposables.CompositeDisposable
 import org.apache.log4j.Logger
 import org.apache.log4j.TaggedLogger
 
@@ -24,7 +24,7 @@ class BoxInitialLoadingViewModel(
      */
     lateinit var authorization: Authorization
     var pin: Int = -1
-    private val disposables: xT = xT()
+    private val disposables: CompositeDisposable = CompositeDisposable()
 
     val successEvents: EventLiveData<Any> = EventLiveData()
     val errorEvents: EventLiveData<Error> = EventLiveData()
@@ -76,12 +76,12 @@ class BoxInitialLoadingViewModel(
                 successEvents.post(Any())
             }
         )
-        disposables.b(disposable)
+        disposables.add(disposable)
     }
 
     override fun onCleared() {
         super.onCleared()
-        disposables.d()
+        disposables.clear()
     }
 
     // -1 means no pin was set; fall back to the value stored in the authorization

@@ -9,7 +9,7 @@ import io.obdavia.Gm3;
 import io.obdavia.Hp0;
 import io.obdavia.TimeOfDay;
 import io.obdavia.oa;
-import io.obdavia.xT;
+import io.reactivex.disposables.CompositeDisposable;
 import io.obdavia.service.adapter.exceptions.BadPinResultException;
 import io.obdavia.service.adapter.exceptions.CanceledResultException;
 import io.obdavia.service.adapter.exceptions.ResultException;
@@ -25,7 +25,7 @@ public class DoorNightModeSettingsViewModel extends BaseViewModel {
     public static final Logger logger = TaggedLogger.getLogger(DoorNightModeSettingsViewModel.class, "ui");
 
     public final DoorService repository;
-    public final xT disposables;
+    public final CompositeDisposable disposables;
     public final EventLiveData<ViewData> viewStateData;
     public final EventLiveData<Settings> settingsData;
     public Authorization door;
@@ -37,7 +37,7 @@ public class DoorNightModeSettingsViewModel extends BaseViewModel {
         this.repository = repository;
         viewStateData = new EventLiveData<>();
         settingsData = new EventLiveData<>();
-        disposables = new xT();
+        disposables = new CompositeDisposable();
     }
 
     /**
@@ -198,7 +198,7 @@ public class DoorNightModeSettingsViewModel extends BaseViewModel {
                 .M(() -> onSaveFinished(refreshOnSuccess), throwable -> onSaveError(changeset, throwable));
         // Tracked so that onCleared disposes it. The same handle is also kept in saveDisposable
         // for cancelSave.
-        disposables.b(saveDisposable);
+        disposables.add(saveDisposable);
     }
 
     public void cancelSave() {
@@ -281,7 +281,7 @@ public class DoorNightModeSettingsViewModel extends BaseViewModel {
             logger.debug("onCleared");
         }
         // Disposes every save started by this model when it is cleared.
-        disposables.d();
+        disposables.clear();
     }
 
     public void setImmediateLockOnStart(final boolean immediateLockOnStart) {

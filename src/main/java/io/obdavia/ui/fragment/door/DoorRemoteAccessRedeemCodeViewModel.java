@@ -17,7 +17,7 @@ import io.obdavia.oa;
 import io.obdavia.sR;
 import io.obdavia.service.adapter.exceptions.BadPinResultException;
 import io.obdavia.service.adapter.exceptions.ResultException;
-import io.obdavia.xT;
+import io.reactivex.disposables.CompositeDisposable;
 
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
@@ -31,7 +31,7 @@ public class DoorRemoteAccessRedeemCodeViewModel extends BaseViewModel {
 
     public final DoorService repository;
     public final DeviceService service;
-    public final xT disposables;
+    public final CompositeDisposable disposables;
 
     public Authorization device;
     public int securityPin;
@@ -43,7 +43,7 @@ public class DoorRemoteAccessRedeemCodeViewModel extends BaseViewModel {
         this.repository = repository;
         this.service = service;
         this.stateLiveData = new EventLiveData<>();
-        this.disposables = new xT();
+        this.disposables = new CompositeDisposable();
     }
 
     @Override
@@ -54,7 +54,7 @@ public class DoorRemoteAccessRedeemCodeViewModel extends BaseViewModel {
 
         // Disposes the pending activation and status subscriptions, so no callbacks arrive after
         // the screen is gone.
-        disposables.d();
+        disposables.clear();
     }
 
     public void setDevice(final Authorization device) {
@@ -85,7 +85,7 @@ public class DoorRemoteAccessRedeemCodeViewModel extends BaseViewModel {
                 .O(oa.a())
                 .M(this::checkStatus, t -> onActivationFailed(t));
 
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -131,7 +131,7 @@ public class DoorRemoteAccessRedeemCodeViewModel extends BaseViewModel {
                 .R(oa.a())
                 .P(this::onStatusLoaded, t -> onStatusFailed(t));
 
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**

@@ -16,7 +16,7 @@ import io.obdavia.KeyturnerService
 import io.obdavia.NQ
 import io.obdavia.NukiWidgetUpdater
 import io.obdavia.oa
-import io.obdavia.xT
+import io.reactivex.disposables.CompositeDisposable
 
 import org.apache.log4j.Logger
 import org.apache.log4j.TaggedLogger
@@ -30,7 +30,7 @@ class KnobStateViewModel(val keyturnerService: KeyturnerService, private val doo
     private val logger: Logger = TaggedLogger.getLogger(KnobStateViewModel::class.java, "ui")
     val result = HO0<Result>()
     var device: Authorization? = null
-    private var disposables: xT = xT()
+    private var disposables: CompositeDisposable = CompositeDisposable()
     /**
      * Setting lockId also reloads device from AuthorizationStore, so assign it before calling
      * applyKnobState.
@@ -59,7 +59,7 @@ class KnobStateViewModel(val keyturnerService: KeyturnerService, private val doo
         val oldSetting = device!!.knobState
         device!!.setLockType(knobState)
         device = ConfirmationHelper.confirm(device!!, knobState)
-        disposables.b(subscribeConfig(oldSetting))
+        disposables.add(subscribeConfig(oldSetting))
     }
 
     /**

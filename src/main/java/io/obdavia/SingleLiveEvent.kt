@@ -1,0 +1,4 @@
+package io.obdavia
+
+/** The name some screens use for [LiveEvent]. */
+open class SingleLiveEvent<T> : LiveEvent<T>()
