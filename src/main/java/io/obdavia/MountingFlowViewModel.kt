@@ -50,7 +50,7 @@ class MountingFlowViewModel(
 
             val geminiUltraSecureLock = DirectionsState(
                 title = TextResource(SmartlockFlowStrings.WELCOME_FLOW_GEMINI_ULTRA_SECURE_LOCK_TITLE),
-                description = TextResource(SmartlockFlowStrings.WELCOME_FLOW_GEMINI_ULTRA_SECURE_LOCK_SUBTITLE, formatted = true),
+                description = TextResource(SmartlockFlowStrings.WELCOME_FLOW_GEMINI_ULTRA_SECURE_LOCK_SUBTITLE, isHtml = true),
                 images = arrayListOf(
                     ImageComponent(
                         rawResId = SmartlockFlowRawResources.GEMINI_ULTRA_SECURE_LOCK,
@@ -92,7 +92,7 @@ class MountingFlowViewModel(
 
             val geminiUltraCylinderRemovalState = DirectionsState(
                 title = TextResource(SmartlockFlowStrings.WELCOME_FLOW_GEMINI_ULTRA_CYLINDER_REMOVAL_TITLE),
-                description = TextResource(SmartlockFlowStrings.WELCOME_FLOW_GEMINI_ULTRA_CYLINDER_REMOVAL_SUBTITLE, formatted = true),
+                description = TextResource(SmartlockFlowStrings.WELCOME_FLOW_GEMINI_ULTRA_CYLINDER_REMOVAL_SUBTITLE, isHtml = true),
                 images = arrayListOf(
                     ImageComponent(
                         rawResId = SmartlockFlowRawResources.GEMINI_ULTRA_CHECK_LOCK,
@@ -114,7 +114,7 @@ class MountingFlowViewModel(
             // Gemini Ultra resources.
             val mountTailpieceMeasurementState = DirectionsState(
                 title = TextResource(SmartlockFlowStrings.WELCOME_FLOW_DOH_TAILPIECE_MEASUREMENT_TITLE),
-                description = TextResource(SmartlockFlowStrings.WELCOME_FLOW_DOH_TAILPIECE_MEASUREMENT_SUBTITLE, formatted = true),
+                description = TextResource(SmartlockFlowStrings.WELCOME_FLOW_DOH_TAILPIECE_MEASUREMENT_SUBTITLE, isHtml = true),
                 images = arrayListOf(
                     ImageComponent(
                         rawResId = SmartlockFlowRawResources.GEMINI_ULTRA_TAILPIECE_MEASUREMENT,
@@ -134,7 +134,7 @@ class MountingFlowViewModel(
 
             val geminiUltraMountTailpiece = DirectionsState(
                 title = TextResource(SmartlockFlowStrings.WELCOME_FLOW_DOH_TAILPIECE_MOUNTING_TITLE),
-                description = TextResource(SmartlockFlowStrings.WELCOME_FLOW_DOH_TAILPIECE_MOUNTING_SUBTITLE, formatted = true),
+                description = TextResource(SmartlockFlowStrings.WELCOME_FLOW_DOH_TAILPIECE_MOUNTING_SUBTITLE, isHtml = true),
                 images = arrayListOf(
                     ImageComponent(
                         rawResId = SmartlockFlowRawResources.GEMINI_ULTRA_MOUNT_TAILPIECE,
@@ -156,7 +156,7 @@ class MountingFlowViewModel(
             // as its image description.
             val geminiUltraKnobRemovalState = DirectionsState(
                 title = TextResource(SmartlockFlowStrings.WELCOME_FLOW_GEMINI_ULTRA_NORDICS_KNOB_REMOVAL_TITLE),
-                description = TextResource(SmartlockFlowStrings.WELCOME_FLOW_GEMINI_ULTRA_KNOB_REMOVAL_SUBTITLE, formatted = true),
+                description = TextResource(SmartlockFlowStrings.WELCOME_FLOW_GEMINI_ULTRA_KNOB_REMOVAL_SUBTITLE, isHtml = true),
                 images = arrayListOf(
                     ImageComponent(
                         rawResId = SmartlockFlowRawResources.GEMINI_ULTRA_REMOVE_TURN_KNOB,
@@ -179,7 +179,7 @@ class MountingFlowViewModel(
             // lambda is the second action.
             val geminiUltraNordicsMeasureProjection = TwoActionsMediaState(
                 TextResource(SmartlockFlowStrings.WELCOME_FLOW_DOH_MEASURE_PROJECTION_TITLE),
-                TextResource(SmartlockFlowStrings.WELCOME_FLOW_DOH_MEASURE_PROJECTION_SUBTITLE, formatted = true),
+                TextResource(SmartlockFlowStrings.WELCOME_FLOW_DOH_MEASURE_PROJECTION_SUBTITLE, isHtml = true),
                 SmartlockFlowRawResources.GEMINI_ULTRA_NORDICS_MEASUREMENT,
                 TextResource(SmartlockFlowStrings.WELCOME_FLOW_DOH_MEASURE_PROJECTION_CONTENT_MEDIA),
                 0.8f,
@@ -202,7 +202,7 @@ class MountingFlowViewModel(
             // Start of the replacement path: remove, measure, then fix the new tailpiece.
             val geminiUltraRemoveTailpiece = DirectionsState(
                 title = TextResource(SmartlockFlowStrings.WELCOME_FLOW_GEMINI_ULTRA_REMOVE_TAILPIECE_TITLE),
-                description = TextResource(SmartlockFlowStrings.WELCOME_FLOW_GEMINI_ULTRA_REMOVE_TAILPIECE_SUBTITLE, formatted = true),
+                description = TextResource(SmartlockFlowStrings.WELCOME_FLOW_GEMINI_ULTRA_REMOVE_TAILPIECE_SUBTITLE, isHtml = true),
                 images = arrayListOf(
                     ImageComponent(
                         rawResId = SmartlockFlowRawResources.GEMINI_ULTRA_REMOVE_TAILPIECE,
@@ -223,7 +223,7 @@ class MountingFlowViewModel(
 
             val geminiUltraTailpieceMeasurement = DirectionsState(
                 title = TextResource(SmartlockFlowStrings.WELCOME_FLOW_GEMINI_ULTRA_NORDICS_REPLACE_TAILPIECE_TITLE),
-                description = TextResource(SmartlockFlowStrings.WELCOME_FLOW_GEMINI_ULTRA_NORDICS_TAILPIECE_MEASUREMENT_TEXT, formatted = true),
+                description = TextResource(SmartlockFlowStrings.WELCOME_FLOW_GEMINI_ULTRA_NORDICS_TAILPIECE_MEASUREMENT_TEXT, isHtml = true),
                 images = arrayListOf(
                     ImageComponent(
                         rawResId = SmartlockFlowRawResources.GEMINI_ULTRA_REPLACE_TAILPIECE_MEASURE,
@@ -243,7 +243,7 @@ class MountingFlowViewModel(
             // parts.
             val geminiUltraTailpieceFix = DirectionsState(
                 title = TextResource(SmartlockFlowStrings.WELCOME_FLOW_GEMINI_ULTRA_NORDICS_REPLACE_TAILPIECE_TITLE),
-                description = TextResource(SmartlockFlowStrings.WELCOME_FLOW_GEMINI_ULTRA_NORDICS_TAILPIECE_FIXING_TEXT, formatted = true),
+                description = TextResource(SmartlockFlowStrings.WELCOME_FLOW_GEMINI_ULTRA_NORDICS_TAILPIECE_FIXING_TEXT, isHtml = true),
                 images = arrayListOf(
                     ImageComponent(
                         rawResId = SmartlockFlowRawResources.GEMINI_ULTRA_TIGHTEN_D_SCREWS,
@@ -264,7 +264,7 @@ class MountingFlowViewModel(
             // All branches meet here. From this step on, the sequence is linear.
             val geminiUltraAttachMountingPlateState = DirectionsState(
                 title = TextResource(SmartlockFlowStrings.WELCOME_FLOW_GEMINI_ULTRA_ATTACH_MOUNTING_PLATE_TITLE),
-                description = TextResource(SmartlockFlowStrings.WELCOME_FLOW_GEMINI_ULTRA_ATTACH_MOUNTING_PLATE_SUBTITLE, formatted = true),
+                description = TextResource(SmartlockFlowStrings.WELCOME_FLOW_GEMINI_ULTRA_ATTACH_MOUNTING_PLATE_SUBTITLE, isHtml = true),
                 images = arrayListOf(
                     ImageComponent(
                         rawResId = SmartlockFlowRawResources.GEMINI_ULTRA_ATTACH_MOUNTING_PLATE,
@@ -284,7 +284,7 @@ class MountingFlowViewModel(
 
             val geminiUltraNordicsPlaceAdapter = DirectionsState(
                 title = TextResource(SmartlockFlowStrings.WELCOME_FLOW_GEMINI_ULTRA_NORDICS_ADAPTER_SETUP_TITLE),
-                description = TextResource(SmartlockFlowStrings.WELCOME_FLOW_GEMINI_ULTRA_NORDICS_ADAPTER_SETUP_SUBTITLE, formatted = true),
+                description = TextResource(SmartlockFlowStrings.WELCOME_FLOW_GEMINI_ULTRA_NORDICS_ADAPTER_SETUP_SUBTITLE, isHtml = true),
                 images = arrayListOf(
                     ImageComponent(
                         rawResId = SmartlockFlowRawResources.GEMINI_ULTRA_NORDICS_ADAPTER_SETUP,

@@ -123,7 +123,7 @@ object ScreenDataFactory {
     fun createHandleInstructionScreen(buttonAction: () -> kotlin.Unit): StepState {
         return StepState(
             title = TextResource(StringResources.handleInstructionTitle),
-            secondaryTitle = TextResource(StringResources.handleInstructionMessage, isFormatted = true),
+            secondaryTitle = TextResource(StringResources.handleInstructionMessage, isHtml = true),
             flowComponents = arrayListOf<FlowComponent>(
                 ImageComponent(
                     ImageResources.handleInstructionImage,

@@ -125,7 +125,7 @@ fun ConsentCard(
     ) {
         Column(modifier = Modifier.padding(dimensionResource(DimenRes.contentPadding))) {
             ConsentRow(
-                text = TextResource(LabelRes.marketingEmailsConsent, formatted = true),
+                text = TextResource(LabelRes.marketingEmailsConsent, isHtml = true),
                 checked = marketingEmails,
                 onCheckedChange = onMarketingEmailsToggle,
                 onClick = onMarketingEmailsClicked
@@ -138,7 +138,7 @@ fun ConsentCard(
             )
 
             ConsentRow(
-                text = TextResource(LabelRes.acceptTermsConsent, formatted = true),
+                text = TextResource(LabelRes.acceptTermsConsent, isHtml = true),
                 checked = acceptTerms,
                 onCheckedChange = onAcceptTermsToggle,
                 onClick = onAcceptTermsClicked

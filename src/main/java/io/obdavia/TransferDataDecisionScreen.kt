@@ -88,9 +88,9 @@ fun TransferDataDecisionContent(paddingValues: PaddingValues) {
             HeaderGraphic(false) {}
         }
         SpacerComposable(modifier = Modifier.height(dimensionResource(DimenIds.itemSpacing)))
-        NoteText(TextResource(label = LabelRes.decisionDescription), modifier = Modifier.padding(horizontal = dimensionResource(DimenIds.sideMargin)))
+        NoteText(TextResource(resId = LabelRes.decisionDescription), modifier = Modifier.padding(horizontal = dimensionResource(DimenIds.sideMargin)))
         SpacerComposable(modifier = Modifier.height(dimensionResource(DimenIds.itemSpacing)))
-        ClickableNoteText(TextResource(label = LabelRes.decisionHelpLink, hasLink = true), modifier = Modifier.padding(horizontal = dimensionResource(DimenIds.sideMargin)), onClick = { launchHelpArticle() })
+        ClickableNoteText(TextResource(resId = LabelRes.decisionHelpLink, isHtml = true), modifier = Modifier.padding(horizontal = dimensionResource(DimenIds.sideMargin)), onClick = { launchHelpArticle() })
         SpacerComposable(modifier = Modifier.height(dimensionResource(DimenIds.edgeSpacing)))
     }
 }

@@ -184,7 +184,7 @@ class AddDeviceActivityViewModel(
                 Page.PageName.UNIVERSAL_CYLINDER_CHOOSE_CYLINDER_TYPE,
                 CylinderTypeScreenData(
                     TextResource(StringIds.gt),
-                    TextResource(StringIds.ft, isDoubleSpanned = true),
+                    TextResource(StringIds.ft, isHtml = true),
                     mutableListOf(
                         CylinderType.EURO_CYLINDER to ImageComponent(
                             DrawableIds.Z3,

@@ -243,9 +243,9 @@ class SmartLockFactoryResetViewModel(
                         title = TextResource(StringIds.instructionsTitle),
                         description = TextResource(StringIds.instructionsDescription),
                         instructions = listOf(
-                            TextResource(StringIds.proUltraStep1, multipart = true),
-                            TextResource(StringIds.proUltraStep2, multipart = true),
-                            TextResource(StringIds.proUltraStep3, multipart = true),
+                            TextResource(StringIds.proUltraStep1, isHtml = true),
+                            TextResource(StringIds.proUltraStep2, isHtml = true),
+                            TextResource(StringIds.proUltraStep3, isHtml = true),
                             TextResource(StringIds.proUltraStep4),
                         ),
                         buttonData = button

@@ -53,8 +53,8 @@ class NfcViewModel(
     val message = mutableMessage.asStateFlow()
 
     private val genericErrorDialog = DialogErrorState(
-        title = io.obdavia.TextResource(id = R.string.generic_dialog_title),
-        description = io.obdavia.TextResource(id = R.string.generic_dialog_text),
+        title = io.obdavia.TextResource(resId = R.string.generic_dialog_title),
+        description = io.obdavia.TextResource(resId = R.string.generic_dialog_text),
         buttonData = ButtonResource(
             title = io.obdavia.TextResource(R.string.generic_dialog_button),
             action = { finish(0) }
@@ -62,8 +62,8 @@ class NfcViewModel(
     )
 
     val noDeviceDialog = DialogErrorState(
-        title = io.obdavia.TextResource(id = R.string.generic_dialog_title),
-        description = io.obdavia.TextResource(id = R.string.no_suitable_device_dialog_text),
+        title = io.obdavia.TextResource(resId = R.string.generic_dialog_title),
+        description = io.obdavia.TextResource(resId = R.string.no_suitable_device_dialog_text),
         buttonData = ButtonResource(
             title = io.obdavia.TextResource(R.string.generic_dialog_button),
             action = { finish(0) }
@@ -71,8 +71,8 @@ class NfcViewModel(
     )
 
     val infoDialog = DialogErrorState(
-        title = io.obdavia.TextResource(id = R.string.info_dialog_title),
-        description = io.obdavia.TextResource(id = R.string.info_dialog_text),
+        title = io.obdavia.TextResource(resId = R.string.info_dialog_title),
+        description = io.obdavia.TextResource(resId = R.string.info_dialog_text),
         buttonData = ButtonResource(
             title = io.obdavia.TextResource(R.string.generic_dialog_button),
             action = { finish(0) }
@@ -80,8 +80,8 @@ class NfcViewModel(
     )
 
     private val accessRestrictedDialog = DialogErrorState(
-        title = io.obdavia.TextResource(id = R.string.generic_dialog_title),
-        description = io.obdavia.TextResource(id = R.string.access_restricted_error_dialog_text),
+        title = io.obdavia.TextResource(resId = R.string.generic_dialog_title),
+        description = io.obdavia.TextResource(resId = R.string.access_restricted_error_dialog_text),
         buttonData = ButtonResource(
             title = io.obdavia.TextResource(R.string.generic_dialog_button),
             action = { finish(0) }

@@ -164,7 +164,7 @@ class BridgeSetupInitialViewModel(
                                         style = SnackbarStyle.INFO_YELLOW,
                                         text = TextResource(
                                             io.obdavia.resources.R.string.device_firmware_update_activity_rma_option_smartlock_and_opener,
-                                            hasBoldTag = true
+                                            isHtml = true
                                         )
                                     )
                             }

@@ -107,21 +107,21 @@ internal sealed class ConnectionInfoState {
             iconRes = R.drawable.ic_ble_connection_uncertain,
             title = TextResource(R.string.health_label_connection_unstable),
             action = ConnectionInfoPayload.PayloadAction.Expand(linkAction),
-            message = TextResource(R.string.connection_info_connection_unstable, linkText = true)
+            message = TextResource(R.string.connection_info_connection_unstable, isHtml = true)
         )
 
         is NoResponseToStatusRequest -> ConnectionInfoPayload(
             iconRes = R.drawable.ic_ble_connection_not_reached,
             title = TextResource(R.string.health_label_getting_status_not_possible),
             action = ConnectionInfoPayload.PayloadAction.Expand(linkAction),
-            message = TextResource(R.string.connection_info_ble_no_response, linkText = true)
+            message = TextResource(R.string.connection_info_ble_no_response, isHtml = true)
         )
 
         is BluetoothTurnedOff -> ConnectionInfoPayload(
             iconRes = R.drawable.ic_ble_connection_not_reached,
             title = TextResource(R.string.health_label_bluetooth_off),
             action = ConnectionInfoPayload.PayloadAction.Expand(linkAction),
-            message = TextResource(R.string.connection_info_bluetooth_deactivated, linkText = true)
+            message = TextResource(R.string.connection_info_bluetooth_deactivated, isHtml = true)
         )
 
         is MissingBluetoothPermission -> ConnectionInfoPayload(
@@ -148,14 +148,14 @@ internal sealed class ConnectionInfoState {
             iconRes = R.drawable.ic_ble_connection_not_reached,
             title = TextResource(R.string.health_label_internet_not_connected_unlocking_not_possible),
             action = ConnectionInfoPayload.PayloadAction.Expand(linkAction),
-            message = TextResource(R.string.connection_info_no_internet, linkText = true)
+            message = TextResource(R.string.connection_info_no_internet, isHtml = true)
         )
 
         is RemoteAccessNotSetUp -> ConnectionInfoPayload(
             iconRes = R.drawable.ic_ble_connection_not_reached,
             title = TextResource(R.string.connection_info_remote_access_not_technically_active),
             action = ConnectionInfoPayload.PayloadAction.Expand(linkAction),
-            message = TextResource(R.string.connection_info_remote_access_not_set, linkText = true)
+            message = TextResource(R.string.connection_info_remote_access_not_set, isHtml = true)
         )
 
         // The link is only offered while the device is in Bluetooth range
@@ -171,7 +171,7 @@ internal sealed class ConnectionInfoState {
                     RemoteOption.BRIDGE -> R.string.connection_info_no_internet_access_via_bridge_ble_in_range
                     RemoteOption.MATTER -> R.string.connection_info_no_internet_access_via_matter_ble_in_range
                 } else R.string.connection_info_remote_access_to_nuki_not_possible,
-                linkText = inBLERange
+                isHtml = inBLERange
             )
         )
 
@@ -193,7 +193,7 @@ internal sealed class ConnectionInfoState {
                 iconRes = R.drawable.ic_ble_connection_uncertain,
                 title = TextResource(title),
                 action = ConnectionInfoPayload.PayloadAction.Expand(linkAction),
-                message = TextResource(message, linkText = true)
+                message = TextResource(message, isHtml = true)
             )
         }
 
@@ -201,7 +201,7 @@ internal sealed class ConnectionInfoState {
             iconRes = R.drawable.ic_nuki_cloud_new,
             title = TextResource(R.string.connection_info_remote_access_available),
             action = ConnectionInfoPayload.PayloadAction.Expand(linkAction),
-            message = TextResource(R.string.connection_info_remote_access_available_ask, linkText = true)
+            message = TextResource(R.string.connection_info_remote_access_available_ask, isHtml = true)
         )
     }
 }

@@ -257,7 +257,7 @@ class ChecklistViewModel(
                 }
 
         val listTitleRes = if (isChecklistCompleted) {
-            TextResource(labelRes = LabelRes.checklistCompletedTitle)
+            TextResource(resId = LabelRes.checklistCompletedTitle)
         } else {
             TextResource(
                 labelRes = LabelRes.checklistTitle,
@@ -266,11 +266,11 @@ class ChecklistViewModel(
 
         val listSubtitleRes = when {
             isChecklistCompleted -> {
-                TextResource(labelRes = LabelRes.checklistCompletedSubtitle)
+                TextResource(resId = LabelRes.checklistCompletedSubtitle)
             }
 
             checklistData.config.checklistType == ChecklistType.BACKUP -> {
-                TextResource(labelRes = LabelRes.backupChecklistSubtitle)
+                TextResource(resId = LabelRes.backupChecklistSubtitle)
             }
 
             else -> {
@@ -308,12 +308,12 @@ class ChecklistViewModel(
             subtitle = listSubtitleRes,
             remainingItemsHeader = TextResource(
                 labelRes = LabelRes.checklistRemainingItemsHeader,
-                formatArgs = arrayListOf(completedItemsCount, items.size)
+                args = arrayListOf(completedItemsCount, items.size)
             ),
             remainingItems = openItems,
             completedItemsHeader = TextResource(
                 labelRes = LabelRes.checklistCompletedItemsHeader,
-                formatArgs = arrayListOf(items.size - completedItemsCount, items.size)
+                args = arrayListOf(items.size - completedItemsCount, items.size)
             ),
             completedItems = completedItems,
             actionState = actionState
@@ -324,7 +324,7 @@ class ChecklistViewModel(
         return ChecklistTypeDialogState(
             title = TextResource(
                 labelRes = LabelRes.checklistTypeSelectionTitle,
-                formatArgs = null
+                args = null
             ),
             option1 = ChecklistTypeOption(
                 drawableResourceId = ResourceIds3.checklistTypePrivateIcon,
@@ -349,7 +349,7 @@ class ChecklistViewModel(
                 onClick = { onChecklistTypeOptionSelected(ChecklistType.BUSINESS) }
             ),
             buttonState = ButtonState(
-                title = TextResource(labelRes = LabelRes.checklistTypeSelectionButton),
+                title = TextResource(resId = LabelRes.checklistTypeSelectionButton),
                 style = ButtonStyle.SETUP_BUTTON_WHITE_TEXT,
                 isEnabled = checklistType != null,
                 onClick = { onConfirmChecklistCreation() }

@@ -91,22 +91,22 @@ class FobActionsViewModel(
 
     fun generateScreenData() {
         viewModelScope.launch(ioDispatcher) {
-            val title = TextResource.ResourceId(R.string.funktion_choose_fob_action_title)
+            val title = TextResource(R.string.funktion_choose_fob_action_title)
             val sections = arrayListOf(
                 ActionSection(
                     null,
                     arrayListOf(
-                        ActionItem(TextResource.ResourceId(R.string.funktion_fob_press_action_1_title), getPressFobAction(PressType.ONE).text) {
+                        ActionItem(TextResource(R.string.funktion_fob_press_action_1_title), getPressFobAction(PressType.ONE).text) {
                             choosePressFobAction(PressType.ONE)
                         },
-                        ActionItem(TextResource.ResourceId(R.string.funktion_fob_press_action_2_title), getPressFobAction(PressType.TWO).text) {
+                        ActionItem(TextResource(R.string.funktion_fob_press_action_2_title), getPressFobAction(PressType.TWO).text) {
                             choosePressFobAction(PressType.TWO)
                         },
-                        ActionItem(TextResource.ResourceId(R.string.funktion_fob_press_action_3_title), getPressFobAction(PressType.THREE).text) {
+                        ActionItem(TextResource(R.string.funktion_fob_press_action_3_title), getPressFobAction(PressType.THREE).text) {
                             choosePressFobAction(PressType.THREE)
                         }
                     ),
-                    footnote = TextResource.ResourceId(R.string.funktion_fob_press_info)
+                    footnote = TextResource(R.string.funktion_fob_press_info)
                 )
             )
             // One screen is emitted only after all three labels have been resolved.

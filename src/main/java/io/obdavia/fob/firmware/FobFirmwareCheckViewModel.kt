@@ -169,9 +169,9 @@ class FobFirmwareCheckViewModel(
                         textRes = LabelRes.firmwareInstruction
                     )
 
-                    val resultVersion = PlainText(value = version)
+                    val resultVersion = PlainText(text = version)
 
-                    val resultNotes = if (releaseNotes != null) PlainText(value = releaseNotes) else null
+                    val resultNotes = if (releaseNotes != null) PlainText(text = releaseNotes) else null
 
                     firmwareInfo = FirmwareInfo(
                         updateAvailable = it.updateAvailable,

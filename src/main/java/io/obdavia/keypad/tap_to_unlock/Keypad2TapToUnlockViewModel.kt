@@ -229,9 +229,9 @@ class Keypad2TapToUnlockViewModel(
                 _dialog.emit(null)
                 showErrorDialog(
                     DialogState(
-                        title = TextResource(resourceId = ResourceIds14.Dp),
-                        caption = TextResource(resourceId = ResourceIds14.Gp),
-                        primaryButtonLabel = TextResource(resourceId = ResourceIds14.Wz),
+                        title = TextResource(resId = ResourceIds14.Dp),
+                        caption = TextResource(resId = ResourceIds14.Gp),
+                        primaryButtonLabel = TextResource(resId = ResourceIds14.Wz),
                         onPrimary = {
                             finish()
                         },
@@ -286,9 +286,9 @@ class Keypad2TapToUnlockViewModel(
                                     // runs and replaces this dialog with the retry dialog.
                                     showErrorDialog(
                                         DialogState(
-                                            title = TextResource(resourceId = ResourceIds14.Dp),
-                                            caption = TextResource(resourceId = ResourceIds14.Gp),
-                                            primaryButtonLabel = TextResource(resourceId = ResourceIds14.Wz),
+                                            title = TextResource(resId = ResourceIds14.Dp),
+                                            caption = TextResource(resId = ResourceIds14.Gp),
+                                            primaryButtonLabel = TextResource(resId = ResourceIds14.Wz),
                                             onPrimary = {
                                                 navigateToSelectedMode()
                                             },
@@ -313,9 +313,9 @@ class Keypad2TapToUnlockViewModel(
                 if (t is ResultException && t.code == 35) {
                     showErrorDialog(
                         DialogState(
-                            title = TextResource(resourceId = ResourceIds14.vm),
-                            caption = TextResource(resourceId = ResourceIds14.um),
-                            primaryButtonLabel = TextResource(resourceId = ResourceIds14.pi),
+                            title = TextResource(resId = ResourceIds14.vm),
+                            caption = TextResource(resId = ResourceIds14.um),
+                            primaryButtonLabel = TextResource(resId = ResourceIds14.pi),
                             onPrimary = {
                                 showErrorDialog(null)
                                 onBackPressedAction()
@@ -329,10 +329,10 @@ class Keypad2TapToUnlockViewModel(
                 } else {
                     showErrorDialog(
                         DialogState(
-                            title = TextResource(resourceId = ResourceIds14.tm),
-                            caption = TextResource(resourceId = ResourceIds14.sm),
-                            primaryButtonLabel = TextResource(resourceId = ResourceIds14.oN),
-                            secondaryButtonLabel = TextResource(resourceId = ResourceIds14.HG),
+                            title = TextResource(resId = ResourceIds14.tm),
+                            caption = TextResource(resId = ResourceIds14.sm),
+                            primaryButtonLabel = TextResource(resId = ResourceIds14.oN),
+                            secondaryButtonLabel = TextResource(resId = ResourceIds14.HG),
                             onPrimary = {
                                 showErrorDialog(null)
                                 saveNfcMode()
@@ -520,7 +520,7 @@ class Keypad2TapToUnlockViewModel(
                     style = ButtonStyle.SETUP_BUTTON_YELLOW_BACKGROUND,
                     onClick = {
                         openExternalLink(
-                            TextResource(resourceId = ResourceIds14.s8)
+                            TextResource(resId = ResourceIds14.s8)
                         )
                     }
                 )
@@ -755,8 +755,8 @@ class Keypad2TapToUnlockViewModel(
                 ResourceIds14.Lm,
                 MaterialColors.primary,
                 18.toDp(),
-                TextResource(resourceId = ResourceIds14.Lm),
-                TextResource(resourceId = ResourceIds14.Km),
+                TextResource(resId = ResourceIds14.Lm),
+                TextResource(resId = ResourceIds14.Km),
                 null
             ),
             buttonState = ButtonState(

@@ -133,13 +133,13 @@ class SmartHostingSubscriptionInfoViewModel(
             val description = if (startedFromChecklist) {
                 TextResource(
                     textId = R.string.li2_shs_info_popup_text_checklist,
-                    placeholderArgs = arrayListOf("15%"),
+                    args = arrayListOf("15%"),
                     isHtml = false
                 )
             } else {
                 TextResource(
                     textId = R.string.li2_shs_info_popup_text,
-                    placeholderArgs = arrayListOf("15%"),
+                    args = arrayListOf("15%"),
                     isHtml = true
                 )
             }
@@ -177,7 +177,7 @@ class SmartHostingSubscriptionInfoViewModel(
                 ),
                 infoLabelResource = TextResource(
                     textId = R.string.a_settings_sh_price_info,
-                    placeholderArgs = arrayListOf(formattedPrice),
+                    args = arrayListOf(formattedPrice),
                     isHtml = true,
                 ),
             )

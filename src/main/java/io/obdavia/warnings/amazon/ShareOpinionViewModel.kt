@@ -60,7 +60,7 @@ class ShareOpinionViewModel(
 				}
 				// The device locale's language tag is passed as the single extra for the message
 				// text.
-				messageLive.postValue(TextResource(translation = extraTranslation, extras = arrayListOf(Locale.getDefault().toLanguageTag())))
+				messageLive.postValue(TextResource(resId = extraTranslation, args = arrayListOf(Locale.getDefault().toLanguageTag())))
 				ratingDone.postValue(true)
 			}
 		}
@@ -72,8 +72,8 @@ class ShareOpinionViewModel(
 	suspend fun generateScreenData() {
 		withContext(ioDispatcher) {
 			val screenData = StepState(
-				title = TextResource(translation = ResourceIds14.shareOpinionTitle),
-				content = TextResource(translation = ResourceIds14.shareOpinionDescription),
+				title = TextResource(resId = ResourceIds14.shareOpinionTitle),
+				content = TextResource(resId = ResourceIds14.shareOpinionDescription),
 				iconImages = arrayListOf(
 					ImageComponent(
 						background = ResourceIds3.shareOpinionImage,

@@ -63,7 +63,7 @@ class MatterSetupInitialKeypadNfcFragment : BaseFragment() {
                 titlesVideoButtonsScreen(
                     titlesVideoButtonsState = TitlesVideoButtonsState(
                         titleState = TextResource(R.string.mkMatterKeypadSetupNfcTitle),
-                        subTitleState = TextResource(R.string.mkMatterKeypadSetupNfcSubTitle, markdown = true),
+                        subTitleState = TextResource(R.string.mkMatterKeypadSetupNfcSubTitle, isHtml = true),
                         imageBlock = ImageBlock(
                             imageRes = ImageRes.matterKeypadNfc,
                             imageBestRatio = false
@@ -71,7 +71,7 @@ class MatterSetupInitialKeypadNfcFragment : BaseFragment() {
                         addBottomPadding = true,
                         actionState = ActionState(
                             leftButton = ButtonState(
-                                textResource = TextResource(R.string.mkMatterKeypadSetupNfcButtonHelp, markdown = true),
+                                textResource = TextResource(R.string.mkMatterKeypadSetupNfcButtonHelp, isHtml = true),
                                 onClick = {
                                     ZendeskHelpCenterActivity.openArticle(requireActivity(), 34963391790097)
                                 }

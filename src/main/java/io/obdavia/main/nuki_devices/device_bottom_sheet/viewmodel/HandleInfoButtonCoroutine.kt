@@ -22,7 +22,7 @@ internal class HandleInfoButtonCoroutine(
         model.dialogData.value = when (action) {
             InfoButtonAction.LOCK_AND_GO ->
                 DialogData(
-                    title = TextResource(res = ResourceIds14.lockAndGoInfoTitle),
+                    title = TextResource(resId = ResourceIds14.lockAndGoInfoTitle),
                     message = when {
                         // TimedBaseAuthorization gets the smart door texts; every other
                         // authorization gets the generic lock-and-go texts. isTrackedEnabled picks
@@ -36,26 +36,26 @@ internal class HandleInfoButtonCoroutine(
                             else ResourceIds14.lockAndGoInfo
                         )
                     },
-                    TextResource(res = ResourceIds14.lockAndGoButton),
-                    TextResource(res = ResourceIds14.cancelButton),
+                    TextResource(resId = ResourceIds14.lockAndGoButton),
+                    TextResource(resId = ResourceIds14.cancelButton),
                     neutralBtnText = null,
                     action = LockAndGoAction(model, authorization),
                 )
             InfoButtonAction.OPEN_DOOR ->
                 DialogData(
-                    title = TextResource(res = ResourceIds14.openDoorInfoTitle),
-                    message = TextResource(res = ResourceIds14.openDoorInfoMessage),
-                    TextResource(res = ResourceIds14.openDoorButton),
-                    TextResource(res = ResourceIds14.cancelButton),
+                    title = TextResource(resId = ResourceIds14.openDoorInfoTitle),
+                    message = TextResource(resId = ResourceIds14.openDoorInfoMessage),
+                    TextResource(resId = ResourceIds14.openDoorButton),
+                    TextResource(resId = ResourceIds14.cancelButton),
                     neutralBtnText = null,
                     action = OpenDoorAction(model, authorization),
                 )
             InfoButtonAction.RING_TO_OPEN ->
                 DialogData(
-                    title = TextResource(res = ResourceIds14.ringToOpenInfoTitle),
-                    message = TextResource(res = ResourceIds14.ringToOpenInfoMessage),
-                    TextResource(res = ResourceIds14.ringToOpenButton),
-                    TextResource(res = ResourceIds14.cancelButton),
+                    title = TextResource(resId = ResourceIds14.ringToOpenInfoTitle),
+                    message = TextResource(resId = ResourceIds14.ringToOpenInfoMessage),
+                    TextResource(resId = ResourceIds14.ringToOpenButton),
+                    TextResource(resId = ResourceIds14.cancelButton),
                     neutralBtnText = null,
                     action = RingToOpenAction(model, authorization),
                 )

@@ -82,7 +82,7 @@ class SmartlockWifiMatterInfoFragment : BaseFragment(), View.OnClickListener {
 
             // The banner button opens Matter configuration for the same keyturner and security
             // type, leaving this activity running underneath.
-            infoView.setData(InfoBanner(R.drawable.ic_matter_logo, null, message = TextResource(R.string.smartlock_wifi_matter_info_message, digitalReplacement = true), type = BannerType.INFO_YELLOW, buttonLabel = TextResource(R.string.smartlock_wifi_matter_info_button), onClick = {
+            infoView.setData(InfoBanner(R.drawable.ic_matter_logo, null, message = TextResource(R.string.smartlock_wifi_matter_info_message, isHtml = true), type = BannerType.INFO_YELLOW, buttonLabel = TextResource(R.string.smartlock_wifi_matter_info_button), onClick = {
                 requireActivity().startActivity(MatterConfigurationActivity.FACTORY.createIntentWithDefaults(
                     requireContext(),
                     keyturnerId = viewModel.keyturnerId,
