@@ -1,5 +1,7 @@
 package io.obdavia
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
+
 import android.app.Dialog
 import android.os.Bundle
 import android.text.Html

@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import android.content.Context;
 import android.content.DialogInterface;
 import android.text.Html;
@@ -8,7 +10,7 @@ import android.text.Html;
  * Dialog builder that can append a primary or secondary count to its message before the dialog is
  * built.
  */
-public class DialogBuilder extends AlertDialogBuilder {
+public class DialogBuilder extends MaterialAlertDialogBuilder {
 
     public CharSequence message;
     public Integer primaryCount;
@@ -34,18 +36,18 @@ public class DialogBuilder extends AlertDialogBuilder {
     public final void applyMessage() {
         CharSequence msg;
         if (hasSecondaryCount()) {
-            msg = Html.fromHtml(b().getString(ResourceIds14.messageWithSecondaryCount, message, secondaryCount));
+            msg = Html.fromHtml(getContext().getString(ResourceIds14.messageWithSecondaryCount, message, secondaryCount));
         } else if (hasPrimaryCount()) {
-            msg = Html.fromHtml(b().getString(ResourceIds14.messageWithPrimaryCount, message, primaryCount));
+            msg = Html.fromHtml(getContext().getString(ResourceIds14.messageWithPrimaryCount, message, primaryCount));
         } else {
             msg = message;
         }
-        super.h(msg);
+        super.setMessage(msg);
     }
 
     @Override
-    public DialogBuilder d(boolean cancelable) {
-        super.d(cancelable);
+    public DialogBuilder setCancelable(boolean cancelable) {
+        super.setCancelable(cancelable);
         return this;
     }
 
@@ -66,86 +68,86 @@ public class DialogBuilder extends AlertDialogBuilder {
     }
 
     @Override
-    public DialogBuilder g(int messageId) {
+    public DialogBuilder setMessage(int messageId) {
         // Stores the message text instead of passing it on, so the counts can still be applied
         // when the dialog is built.
-        message = b().getString(messageId);
+        message = getContext().getString(messageId);
         return this;
     }
 
     @Override
-    public androidx.appcompat.app.b a() {
+    public androidx.appcompat.app.AlertDialog create() {
         // Applies the message just before building, so counts set after the message is given are
         // still shown.
         applyMessage();
-        return super.a();
+        return super.create();
     }
 
     @Override
-    public DialogBuilder h(CharSequence message) {
+    public DialogBuilder setMessage(CharSequence message) {
         // Only stored here; the parent receives the message in applyMessage.
         this.message = message;
         return this;
     }
 
     @Override
-    public DialogBuilder i(int id, DialogInterface.OnClickListener onClickListener) {
-        super.i(id, onClickListener);
+    public DialogBuilder setNegativeButton(int id, DialogInterface.OnClickListener onClickListener) {
+        super.setNegativeButton(id, onClickListener);
         return this;
     }
 
     @Override
-    public DialogBuilder j(CharSequence text, DialogInterface.OnClickListener onClickListener) {
-        super.j(text, onClickListener);
+    public DialogBuilder setNegativeButton(CharSequence text, DialogInterface.OnClickListener onClickListener) {
+        super.setNegativeButton(text, onClickListener);
         return this;
     }
 
     @Override
-    public DialogBuilder k(int id, DialogInterface.OnClickListener onClickListener) {
-        super.k(id, onClickListener);
+    public DialogBuilder setNeutralButton(int id, DialogInterface.OnClickListener onClickListener) {
+        super.setNeutralButton(id, onClickListener);
         return this;
     }
 
     @Override
-    public DialogBuilder I(CharSequence text, DialogInterface.OnClickListener onClickListener) {
-        super.I(text, onClickListener);
+    public DialogBuilder setNeutralButton(CharSequence text, DialogInterface.OnClickListener onClickListener) {
+        super.setNeutralButton(text, onClickListener);
         return this;
     }
 
     @Override
-    public DialogBuilder J(DialogInterface.OnCancelListener onCancelListener) {
-        super.J(onCancelListener);
+    public DialogBuilder setOnCancelListener(DialogInterface.OnCancelListener onCancelListener) {
+        super.setOnCancelListener(onCancelListener);
         return this;
     }
 
     @Override
-    public DialogBuilder o(int id, DialogInterface.OnClickListener onClickListener) {
-        super.o(id, onClickListener);
+    public DialogBuilder setPositiveButton(int id, DialogInterface.OnClickListener onClickListener) {
+        super.setPositiveButton(id, onClickListener);
         return this;
     }
 
     @Override
-    public DialogBuilder M(CharSequence text, DialogInterface.OnClickListener onClickListener) {
-        super.M(text, onClickListener);
+    public DialogBuilder setPositiveButton(CharSequence text, DialogInterface.OnClickListener onClickListener) {
+        super.setPositiveButton(text, onClickListener);
         return this;
     }
 
     @Override
-    public DialogBuilder s(int titleId) {
-        super.s(titleId);
+    public DialogBuilder setTitle(int titleId) {
+        super.setTitle(titleId);
         return this;
     }
 
     @Override
-    public DialogBuilder t(CharSequence title) {
-        super.t(title);
+    public DialogBuilder setTitle(CharSequence title) {
+        super.setTitle(title);
         return this;
     }
 
     @Override
-    public androidx.appcompat.app.b v() {
-        // Applies the message before building, the same as in a().
+    public androidx.appcompat.app.AlertDialog show() {
+        // Applies the message before building, the same as in create().
         applyMessage();
-        return super.v();
+        return super.show();
     }
 }

@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import android.content.Context;
 import android.content.DialogInterface;
 import android.text.InputFilter;
@@ -66,7 +68,7 @@ public class DialogBuilder2 implements DialogInterface.OnCancelListener, DialogI
     }
 
     public final void buildDialog() {
-        dialog = new AlertDialogBuilder(context).create();
+        dialog = new MaterialAlertDialogBuilder(context).create();
         dialog.setTitle("Security code");
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);

@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -56,7 +58,7 @@ public class FirmwareUpdateFragment2 extends TuningBaseFragment implements View.
     }
 
     public final void showSingleModeWarning() {
-        new AlertDialogBuilder(getActivity())
+        new MaterialAlertDialogBuilder(getActivity())
                 .setTitle(LabelRes.single_mode_warning_title)
                 .setMessage(LabelRes.single_mode_warning_message)
                 .setPositiveButton(android.R.string.ok, null)

@@ -1,5 +1,7 @@
 package io.obdavia
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
+
 import android.app.Activity
 import android.content.Context
 import io.obdavia.Authorization2.ConfigurableAuthorization

@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.content.Context;
@@ -182,12 +184,12 @@ public class NewsletterSubscribeFragment extends Fragment implements View.OnClic
         // Checks run in order: email format, then whether registration is enabled, and only then
         // is the request sent. The "enable now" button re-runs submit, so every check is repeated.
         if(!Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
-            new AlertDialogBuilder(getActivity())
+            new MaterialAlertDialogBuilder(getActivity())
                     .setMessage(R.string.sign_up_dialog_invalid_email_text)
                     .setPositiveButton(android.R.string.ok, this::focusEmailFromDialog)
                     .show();
         } else if(!listener.isNewsletterRegistrationEnabled()) {
-            new AlertDialogBuilder(getActivity())
+            new MaterialAlertDialogBuilder(getActivity())
                     .setMessage(R.string.sign_up_dialog_unable_to_register_text)
                     .setPositiveButton(R.string.sign_up_enable_now_button, this::submitFromDialog)
                     .setNegativeButton(R.string.sign_up_cancel_button, null)
@@ -299,7 +301,7 @@ public class NewsletterSubscribeFragment extends Fragment implements View.OnClic
     }
 
     public void showConfirmAndSubmit() {
-        runAfterDelay(() -> new AlertDialogBuilder(getActivity())
+        runAfterDelay(() -> new MaterialAlertDialogBuilder(getActivity())
                 .setMessage(R.string.sign_up_dialog_confirmation_text)
                 .setPositiveButton(R.string.sign_up_enable_now_button, new DialogInterface.OnClickListener() {
                     @Override

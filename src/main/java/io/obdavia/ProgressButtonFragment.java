@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -60,7 +62,7 @@ public class ProgressButtonFragment extends ProgressStepFragment implements View
         // Skips the dialog when there is no activity or it is finishing, because an AlertDialog
         // would need a live window.
         if (getActivity() != null && !getActivity().isFinishing()) {
-            new AlertDialogBuilder(getActivity()).setMessage(getString(LabelRes.error_message_format, str)).setPositiveButton(android.R.string.ok, null).show();
+            new MaterialAlertDialogBuilder(getActivity()).setMessage(getString(LabelRes.error_message_format, str)).setPositiveButton(android.R.string.ok, null).show();
         }
     }
 

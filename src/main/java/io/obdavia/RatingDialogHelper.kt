@@ -1,5 +1,7 @@
 package io.obdavia
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
+
 import androidx.compose.ui.platform.ComposeView
 import io.obdavia.warnings.WarningActionHandler
 

@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 import android.animation.Animator;
 import android.app.Activity;
 
@@ -46,7 +48,7 @@ public abstract class TuningBaseFragment extends Fragment {
         if (getActivity() == null || getActivity().isFinishing()) {
             return;
         }
-        new AlertDialogBuilder(getActivity()).setMessage(messageRes).setPositiveButton(android.R.string.ok, null).show();
+        new MaterialAlertDialogBuilder(getActivity()).setMessage(messageRes).setPositiveButton(android.R.string.ok, null).show();
     }
 
     @Override // androidx.fragment.app.Fragment

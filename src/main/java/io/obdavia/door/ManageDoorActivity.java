@@ -14,7 +14,7 @@ import android.view.MenuItem;
 import androidx.appcompat.widget.Toolbar;
 import androidx.lifecycle.B;
 
-import io.obdavia.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import io.obdavia.AnimRes;
 import io.obdavia.AuthorizationStore;
 import io.obdavia.Authorization;
@@ -221,7 +221,7 @@ public class ManageDoorActivity extends ToolbarActivity implements LocationSetti
 					
 					@Override
 					public void onLocationFailed() {
-						new AlertDialogBuilder(ManageDoorActivity.this)
+						new MaterialAlertDialogBuilder(ManageDoorActivity.this)
 								.setMessage(ResourceIds14.locationSettingsErrorMessage)
 								.setNegativeButton(ResourceIds14.locationSettingsErrorButton, (dialog, which) -> onNegativeClick(dialog, which))
 								.setOnDismissListener(dialog -> onDismissed(dialog))

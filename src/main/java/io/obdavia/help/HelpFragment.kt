@@ -18,7 +18,7 @@ import androidx.core.content.FileProvider
 import at.pansy.android.logging.helper.LogFileProvider
 import io.obdavia.App
 import io.obdavia.AppContext
-import io.obdavia.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import io.obdavia.AuthorizationModel
 import io.obdavia.AuthorizationStore
 import io.obdavia.FaqRepository

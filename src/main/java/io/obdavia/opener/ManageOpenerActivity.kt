@@ -14,7 +14,7 @@ import androidx.activity.result.IntentSenderRequest
 import androidx.activity.viewModels
 import androidx.navigation.NavController
 import io.obdavia.ActivityEvent
-import io.obdavia.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import io.obdavia.AuthorizationStore
 import io.obdavia.BaseActivity
 import io.obdavia.Event

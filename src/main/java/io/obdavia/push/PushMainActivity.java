@@ -12,7 +12,7 @@ import androidx.lifecycle.B;
 import androidx.navigation.fragment.NavHostFragment;
 
 import io.obdavia.ActivityViewModel;
-import io.obdavia.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import io.obdavia.App;
 import io.obdavia.AuthorizationStore;
 import io.obdavia.BaseActivity12;
@@ -148,12 +148,12 @@ public class PushMainActivity extends BaseAppActivity {
             // change it only in the app settings. A dialog that cannot be cancelled forces a
             // choice between leaving and opening the settings.
             if (result == PermissionUtils.PermissionResult.DENIED && PermissionUtils.isPermanentlyDenied(this, permissions, grantResults)) {
-                new AlertDialogBuilder(this)
-                        .g(LabelRes.notification_permission_denied)
-                        .i(android.R.string.no, this::onDenyPermission)
-                        .o(LabelRes.open_settings, this::openAppSettings)
-                        .d(false)
-                        .v();
+                new MaterialAlertDialogBuilder(this)
+                        .setMessage(LabelRes.notification_permission_denied)
+                        .setNegativeButton(android.R.string.no, this::onDenyPermission)
+                        .setPositiveButton(LabelRes.open_settings, this::openAppSettings)
+                        .setCancelable(false)
+                        .show();
             }
         }
     }

@@ -22,7 +22,7 @@ import io.obdavia.external_doorsensor.ui.activity.ExternalDoorSensorActivity;
 import io.obdavia.Authorization2;
 import io.obdavia.guarantee_plus.ui.GuaranteePlusActivity;
 import io.obdavia.keypad.ManageKeypadActivity;
-import io.obdavia.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import io.obdavia.BaseActivity12;
 import io.obdavia.Warning;
 import io.obdavia.Analytics2;
@@ -247,7 +247,7 @@ public class WarningActionHandler {
                                              final @StringRes int title, final long daysLeft, final boolean markResolvedOnCall
     ) {
         if (activity != null && !activity.isFinishing()) {
-            AlertDialog.Builder b = new AlertDialogBuilder(activity);
+            AlertDialog.Builder b = new MaterialAlertDialogBuilder(activity);
 
             if (markResolvedOnCall) {
                 b.i(noResolveButtonText, (dialog, i) -> Analytics2.onWarningDismissed(warning.getType(), warning.getNukiId()));
@@ -300,24 +300,24 @@ public class WarningActionHandler {
 
         // The negative-role button ignores the warning by marking it resolved directly. The
         // positive-role button only logs the dismissal.
-        new AlertDialogBuilder(activity)
-                .d(false)
-                .s(ResourceIds14.door_sensor_fix_tampered_dialog_title)
-                .h(activity.getString(ResourceIds14.door_sensor_fix_tampered_dialog_message, nukiName))
-                .i(ResourceIds14.door_sensor_fix_tampered_ignore_dialog_positive_button, (dialog1, i) -> Analytics2.onWarningDismissed(warning.getType(), warning.getNukiId()))
-                .o(ResourceIds14.door_sensor_fix_tampered_ignore_dialog_negative_button, (dialog1, i) -> markWarningResolved(warning, dialog1, i))
-                .v();
+        new MaterialAlertDialogBuilder(activity)
+                .setCancelable(false)
+                .setTitle(ResourceIds14.door_sensor_fix_tampered_dialog_title)
+                .setMessage(activity.getString(ResourceIds14.door_sensor_fix_tampered_dialog_message, nukiName))
+                .setNegativeButton(ResourceIds14.door_sensor_fix_tampered_ignore_dialog_positive_button, (dialog1, i) -> Analytics2.onWarningDismissed(warning.getType(), warning.getNukiId()))
+                .setPositiveButton(ResourceIds14.door_sensor_fix_tampered_ignore_dialog_negative_button, (dialog1, i) -> markWarningResolved(warning, dialog1, i))
+                .show();
     }
 
     public final void showRemoteAccessPurchaseDialog(final Warning warning) {
         if (activity != null && !activity.isFinishing()) {
-            new AlertDialogBuilder(activity)
-                    .d(false)
-                    .s(ResourceIds14.remote_access_dialog_title)
-                    .h(Html.fromHtml(activity.getString(ResourceIds14.remote_access_purchase_warning_body_text)))
-                    .i(ResourceIds14.dialog_action_ok, (dialog1, i) -> onOpenDestinationClicked(warning, dialog1, i))
-                    .o(ResourceIds14.remote_access_dialog_positive_button, (dialogInterface, i) -> confirmWarningAction(warning, dialogInterface, i))
-                    .v();
+            new MaterialAlertDialogBuilder(activity)
+                    .setCancelable(false)
+                    .setTitle(ResourceIds14.remote_access_dialog_title)
+                    .setMessage(Html.fromHtml(activity.getString(ResourceIds14.remote_access_purchase_warning_body_text)))
+                    .setNegativeButton(ResourceIds14.dialog_action_ok, (dialog1, i) -> onOpenDestinationClicked(warning, dialog1, i))
+                    .setPositiveButton(ResourceIds14.remote_access_dialog_positive_button, (dialogInterface, i) -> confirmWarningAction(warning, dialogInterface, i))
+                    .show();
         }
     }
 
@@ -341,13 +341,13 @@ public class WarningActionHandler {
                 nukiId = nuki.rank();
             }
 
-            new AlertDialogBuilder(activity)
-                    .d(false)
-                    .s(ResourceIds14.sl_wifi_offline_title)
-                    .h(activity.getString(message, nukiId))
-                    .i(ResourceIds14.sl_wifi_offline_go_to_settings, (dialog1, i) -> onGoToSettingsClicked(warning, dialog1, i))
-                    .o(ResourceIds14.sl_wifi_ignore, (dialog1, i) -> markWarningWithNukiLockIdResolved(warning, nuki, dialog1, i))
-                    .v();
+            new MaterialAlertDialogBuilder(activity)
+                    .setCancelable(false)
+                    .setTitle(ResourceIds14.sl_wifi_offline_title)
+                    .setMessage(activity.getString(message, nukiId))
+                    .setNegativeButton(ResourceIds14.sl_wifi_offline_go_to_settings, (dialog1, i) -> onGoToSettingsClicked(warning, dialog1, i))
+                    .setPositiveButton(ResourceIds14.sl_wifi_ignore, (dialog1, i) -> markWarningWithNukiLockIdResolved(warning, nuki, dialog1, i))
+                    .show();
         }
     }
 
@@ -356,23 +356,23 @@ public class WarningActionHandler {
      * resolveWarning.
      */
     public final void showConfirmDialog(final Warning warning) {
-        new AlertDialogBuilder(activity)
-                .d(false)
-                .g(ResourceIds14.warning_message_sure_to_dismiss)
-                .i(android.R.string.ok, null)
-                .o(ResourceIds14.warning_message_dismiss_still, (dialog1, i) -> onResolveAfterInfo(warning, dialog1, i))
-                .v();
+        new MaterialAlertDialogBuilder(activity)
+                .setCancelable(false)
+                .setMessage(ResourceIds14.warning_message_sure_to_dismiss)
+                .setNegativeButton(android.R.string.ok, null)
+                .setPositiveButton(ResourceIds14.warning_message_dismiss_still, (dialog1, i) -> onResolveAfterInfo(warning, dialog1, i))
+                .show();
     }
 
     public final void showBatteryOptimizationDialog(final Warning warning) {
         if (activity != null && !activity.isFinishing()) {
             // Ignore does not dismiss straight away; it first opens the confirm dialog.
-            new AlertDialogBuilder(activity)
-                    .d(false)
-                    .g(ResourceIds14.battery_optimization_warning_message)
-                    .i(ResourceIds14.dialog_action_ignore, (dialog1, i) -> onConfirmClicked(warning, dialog1, i))
-                    .o(ResourceIds14.dialog_action_try_again, (dialog1, i) -> onResolveSecondStep(warning, dialog1, i))
-                    .v();
+            new MaterialAlertDialogBuilder(activity)
+                    .setCancelable(false)
+                    .setMessage(ResourceIds14.battery_optimization_warning_message)
+                    .setNegativeButton(ResourceIds14.dialog_action_ignore, (dialog1, i) -> onConfirmClicked(warning, dialog1, i))
+                    .setPositiveButton(ResourceIds14.dialog_action_try_again, (dialog1, i) -> onResolveSecondStep(warning, dialog1, i))
+                    .show();
         }
     }
 

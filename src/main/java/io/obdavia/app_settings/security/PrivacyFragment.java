@@ -14,7 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import io.obdavia.ActivityCallbacks;
-import io.obdavia.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import io.obdavia.App;
 import io.obdavia.AppSettings;
 import io.obdavia.ColorRes;
@@ -125,7 +125,7 @@ public class PrivacyFragment extends BaseFragment implements View.OnClickListene
                     // unchanged in this branch.
                     if (logger.isDebugEnabled()) logger.debug("Biometric authentication not enabled as no display lock is set on device");
                     biometricToggle.setToggleChecked(false);
-                    new AlertDialogBuilder(getActivity())
+                    new MaterialAlertDialogBuilder(getActivity())
                             .setMessage(StringRes.no_screen_lock_message)
                             .setPositiveButton(StringRes.open_security_settings, this::openSecuritySettings)
                             .setNegativeButton(android.R.string.cancel, null)

@@ -14,7 +14,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
-import io.obdavia.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import io.obdavia.BaseFragment14;
 import io.obdavia.BridgeIdHelper;
 import io.obdavia.DialogBuilder;
@@ -158,7 +158,7 @@ public class BridgeSettingsFragment
         {
             this.progressDialog.dismiss();
         }
-        (new AlertDialogBuilder(getActivity())).setMessage(errorResId).setPositiveButton(android.R.string.ok, null).show();
+        (new MaterialAlertDialogBuilder(getActivity())).setMessage(errorResId).setPositiveButton(android.R.string.ok, null).show();
     }
 
     public void showFormattedError(int errorResId, int secondErrorResId, int errorCode)

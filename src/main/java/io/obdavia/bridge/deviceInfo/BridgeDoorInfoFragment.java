@@ -22,7 +22,7 @@ import io.obdavia.core.communication.result.bridge.BridgeRemoveAuthorizationResu
 import io.obdavia.core.communication.result.bridge.BridgeRequestAuthorizationsResult;
 import io.obdavia.LayoutIds;
 import io.obdavia.AuthStateMapper;
-import io.obdavia.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import io.obdavia.ColorIds;
 import io.obdavia.ui.view.settings.ButtonSettingView;
 import io.obdavia.ui.view.settings.TextInputSettingView;
@@ -235,7 +235,7 @@ public class BridgeDoorInfoFragment extends BaseFragment
     public void onClick(View view) {
         // Remove was clicked - show confirmation dialog
         if (view.equals(this.removeButton)) {
-            new AlertDialogBuilder(this.getActivity())
+            new MaterialAlertDialogBuilder(this.getActivity())
                     .setMessage(StringIds.removeDoorConfirmMessage)
                     .setPositiveButton(StringIds.removeConfirmButton,
                             new DialogInterface.OnClickListener() {

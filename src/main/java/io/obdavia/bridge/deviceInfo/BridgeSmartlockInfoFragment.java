@@ -10,7 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import io.obdavia.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import io.obdavia.AuthStateMapper;
 import io.obdavia.BaseFragment14;
 import io.obdavia.BridgeIdHelper;
@@ -195,7 +195,7 @@ public class BridgeSmartlockInfoFragment extends BaseFragment14 implements View.
     @Override
     public void onClick(View v) {
         if (v.equals(removeButton)) {
-            AlertDialogBuilder deleteDevice = new AlertDialogBuilder(getActivity())
+            MaterialAlertDialogBuilder deleteDevice = new MaterialAlertDialogBuilder(getActivity())
                     .setMessage(ResourceIds14.removeAuthorizationQuestion)
                     .setPositiveButton(ResourceIds14.removeAuthorization, new DialogInterface.OnClickListener() {
                         @Override

@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import io.obdavia.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import io.obdavia.BaseFragment14;
 import io.obdavia.LayoutIds;
 import io.obdavia.LocalBroadcastHelper;
@@ -59,7 +59,7 @@ public class BridgeOpenerPairingFinishedFragment extends BaseFragment14 implemen
             // the activity is closing.
             if (getActivity() != null && !getActivity().isFinishing()) {
 
-                new AlertDialogBuilder(getActivity())
+                new MaterialAlertDialogBuilder(getActivity())
                         .setTitle(ResourceIds14.lU)
                         .setMessage(ResourceIds14.T6)
                         .setPositiveButton(android.R.string.ok, (dialog, id) -> onOkClicked(dialog, id))

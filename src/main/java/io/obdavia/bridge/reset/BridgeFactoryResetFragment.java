@@ -14,7 +14,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import io.obdavia.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import io.obdavia.BaseFragment14;
 import io.obdavia.DialogBuilder;
 import io.obdavia.LayoutIds;
@@ -126,7 +126,7 @@ public class BridgeFactoryResetFragment extends BaseFragment14 implements View.O
             // Before the reset, a tap asks for confirmation first. After it, a tap finishes the
             // setup with true and -1.
             if (!resetDone) {
-                new AlertDialogBuilder(getActivity())
+                new MaterialAlertDialogBuilder(getActivity())
                         .setTitle(getString(ResourceIds14.bridge_factory_reset_confirm_title))
                         .setMessage(getString(ResourceIds14.bridge_factory_reset_confirm_text))
                         .setPositiveButton(android.R.string.ok, (dialog, which) -> BridgeFactoryResetFragment.this.confirmFactoryReset(dialog, which))

@@ -20,7 +20,7 @@ import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
 import androidx.navigation.navArgument
 import io.obdavia.ActivityTransitions.TransitionAnimation
-import io.obdavia.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import io.obdavia.AppTheme
 import io.obdavia.BpIconButton
 import io.obdavia.BpToolbar

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import io.obdavia.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import io.obdavia.DialogBuilder;
 import io.obdavia.DoorSensorSharedViewModel;
 import io.obdavia.Event;
@@ -183,7 +183,7 @@ public class DoorSensorOverviewFragment extends DoorSensorOverviewFragmentBase i
   }
 
   public final void showConfirmDeactivateDialog() {
-    new AlertDialogBuilder(getActivity()).setMessage(StringIds.confirm_deactivate_message)
+    new MaterialAlertDialogBuilder(getActivity()).setMessage(StringIds.confirm_deactivate_message)
         .setPositiveButton(StringIds.confirm_deactivate_yes, (dialog, which) -> onDeactivateConfirmed(dialog, which))
         .setNegativeButton(StringIds.dialog_no, null)
         .show();

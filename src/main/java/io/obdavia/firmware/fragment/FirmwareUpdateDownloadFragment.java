@@ -139,9 +139,9 @@ public class FirmwareUpdateDownloadFragment extends Hilt_FirmwareUpdateDownloadF
                             (data.getDevice() == DeviceType.DOOR ? ResourceIds14.door_not_found : ResourceIds14.keyturner_not_found));
 
                     new DialogBuilder(getActivity())
-                            .g(messageId)
-                            .o(android.R.string.ok, null)
-                            .v();
+                            .setMessage(messageId)
+                            .setPositiveButton(android.R.string.ok, null)
+                            .show();
 
                 } else if (currentState == DownloadViewModel.DownloadStatus.DOWNLOADING) {
 

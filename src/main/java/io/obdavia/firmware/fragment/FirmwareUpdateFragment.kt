@@ -8,7 +8,7 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.navArgs
 import io.obdavia.ActivitySharedViewModel
-import io.obdavia.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import io.obdavia.AppTheme
 import io.obdavia.BackPressedCallback
 import io.obdavia.firmware.fragment.BaseNavFragment

@@ -19,7 +19,7 @@ import io.obdavia.ActivitySharedViewModel;
 import io.obdavia.DeviceType;
 import io.obdavia.DialogBuilder;
 import io.obdavia.Event2;
-import io.obdavia.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import io.obdavia.LayoutIds;
 import io.obdavia.ResourceIds14;
 import io.obdavia.ResourceIds9;
@@ -279,11 +279,11 @@ public class FirmwareUpdateInstallingFragment extends FirmwareUpdateInstallingFr
     }
 
     public final void showBinaryMismatchDialog(Integer errorCode) {
-        AlertDialog.Builder dialog = new AlertDialogBuilder(getActivity())
-                .s(ResourceIds14.binary_mismatch_title)
-                .h(getString(ResourceIds14.binary_mismatch_message, errorCode))
-                .d(false)
-                .i(ResourceIds14.button_cancel, this::onUpdateFailedDismiss);
+        AlertDialog.Builder dialog = new MaterialAlertDialogBuilder(getActivity())
+                .setTitle(ResourceIds14.binary_mismatch_title)
+                .setMessage(getString(ResourceIds14.binary_mismatch_message, errorCode))
+                .setCancelable(false)
+                .setNegativeButton(ResourceIds14.button_cancel, this::onUpdateFailedDismiss);
 
         // In the welcome scenario the dialog offers only Cancel.
         if (!viewModel.isWelcomeScenario()) {
@@ -297,12 +297,12 @@ public class FirmwareUpdateInstallingFragment extends FirmwareUpdateInstallingFr
 
     public final void showUpdateFailedDialog(Integer titleId, Integer messageId) {
         new DialogBuilder(getActivity())
-                .g(ResourceIds14.update_failed_title)
+                .setMessage(ResourceIds14.update_failed_title)
                 .setCounts(titleId, messageId)
-                .d(false)
-                .o(ResourceIds14.button_retry, this::onRetryClick)
-                .i(ResourceIds14.button_cancel, this::onCancelClick)
-                .v();
+                .setCancelable(false)
+                .setPositiveButton(ResourceIds14.button_retry, this::onRetryClick)
+                .setNegativeButton(ResourceIds14.button_cancel, this::onCancelClick)
+                .show();
     }
 
     @Override

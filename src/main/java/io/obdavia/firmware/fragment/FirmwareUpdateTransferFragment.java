@@ -17,7 +17,7 @@ import androidx.annotation.Nullable;
 import androidx.lifecycle.ViewModelProvider;
 
 import io.obdavia.ActivitySharedViewModel;
-import io.obdavia.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import io.obdavia.DeviceType;
 import io.obdavia.DialogBuilder;
 import io.obdavia.Event2;
@@ -207,7 +207,7 @@ public class FirmwareUpdateTransferFragment extends FirmwareUpdateTransferFragme
             errorMsg = LabelRes.nO;
             errorOk = LabelRes.jO;
         }
-        new AlertDialogBuilder(getActivity()).setTitle(LabelRes.pO).setMessage(errorMsg).setCancelable(false)
+        new MaterialAlertDialogBuilder(getActivity()).setTitle(LabelRes.pO).setMessage(errorMsg).setCancelable(false)
                 .setNegativeButton(LabelRes.bN, (dialogInterface, i) -> onBadParameterConfirmed(dialogInterface, i))
                 .setPositiveButton(errorOk, (dialogInterface, i) -> onInstallErrorCancelled(dialogInterface, i)).show();
     }

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import io.obdavia.AdapterListener;
-import io.obdavia.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import io.obdavia.AuthorizationStore;
 import io.obdavia.Authorization;
 import io.obdavia.AuthorizationType;
@@ -185,7 +185,7 @@ public class MainManageFobFragment extends FobBaseFragment implements View.OnCli
             messageId = R.string.remove_fob;
         }
 
-        new AlertDialogBuilder(getActivity()).setTitle(R.string.remove).setMessage(messageId).setNegativeButton(android.R.string.cancel, null).setPositiveButton(R.string.action_remove, (dialog, which) -> onRemoveConfirmed(entry, dialog, which)).show();
+        new MaterialAlertDialogBuilder(getActivity()).setTitle(R.string.remove).setMessage(messageId).setNegativeButton(android.R.string.cancel, null).setPositiveButton(R.string.action_remove, (dialog, which) -> onRemoveConfirmed(entry, dialog, which)).show();
     }
 
     /**
@@ -321,7 +321,7 @@ public class MainManageFobFragment extends FobBaseFragment implements View.OnCli
             // then would fail.
             if (getActivity() != null && !getActivity().isFinishing())
             {
-                new AlertDialogBuilder(getActivity()).setTitle(R.string.title_leave_fob_mode_failed).setMessage(R.string.message_leave_fob_mode_failed).setPositiveButton(android.R.string.ok, (dialog, which) -> onLeaveErrorDismissed(dialog, which)).show();
+                new MaterialAlertDialogBuilder(getActivity()).setTitle(R.string.title_leave_fob_mode_failed).setMessage(R.string.message_leave_fob_mode_failed).setPositiveButton(android.R.string.ok, (dialog, which) -> onLeaveErrorDismissed(dialog, which)).show();
             }
         }
     }
@@ -489,7 +489,7 @@ public class MainManageFobFragment extends FobBaseFragment implements View.OnCli
             // warn about a firmware update if the feature is unsupported and a found fob needs an update
             if (doesNotUseAesFeature && anyFobNeedsUpdate())
             {
-                new AlertDialogBuilder(getActivity()).setTitle(R.string.firmware_update).setMessage(R.string.firmware_warning_pairing_fob).setNegativeButton(R.string.action_open_device, (dialog, which) -> onPairingListConfirmed(dialog, which)).setPositiveButton(android.R.string.ok, (dialog, which) -> onFirmwareUpdateConfirmed(dialog, which)).show();
+                new MaterialAlertDialogBuilder(getActivity()).setTitle(R.string.firmware_update).setMessage(R.string.firmware_warning_pairing_fob).setNegativeButton(R.string.action_open_device, (dialog, which) -> onPairingListConfirmed(dialog, which)).setPositiveButton(android.R.string.ok, (dialog, which) -> onFirmwareUpdateConfirmed(dialog, which)).show();
             }
             else
             {

@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.navigation.fragment.NavHostFragment;
 
-import io.obdavia.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import io.obdavia.BackPressedCallback;
 import io.obdavia.BaseFragment29;
 import io.obdavia.CommunicationHelper;
@@ -106,7 +106,7 @@ public class FobFactoryResetFragment extends BaseFragment29 implements View.OnCl
             if (resetDone) {
                 ((ManageFobActivity)getActivity()).finishWithTransition();
             } else {
-                AlertDialogBuilder builder = new AlertDialogBuilder(getActivity());
+                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(getActivity());
                 builder.setTitle(getString(ResourceIds14.fob_factory_reset_confirm_title));
                 builder.setMessage(getString(ResourceIds14.fob_factory_reset_confirm_message));
                 // Cancel passes a null listener, which just dismisses the dialog without starting

@@ -14,7 +14,7 @@ import android.widget.EditText;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import io.obdavia.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import io.obdavia.DeviceInfo3;
 import io.obdavia.DialogBuilder;
 import io.obdavia.Event2;
@@ -186,19 +186,19 @@ public class KeypadChangeMaintenancePinFragment extends KeypadChangeMaintenanceP
     }
 
     public final void showZeroPinError() {
-        new AlertDialogBuilder(getActivity()).setMessage(ResourceIds14.pin_zero_not_allowed)
+        new MaterialAlertDialogBuilder(getActivity()).setMessage(ResourceIds14.pin_zero_not_allowed)
           .setPositiveButton(android.R.string.ok, null)
           .show();
     }
 
     public final void showPinTooShortError() {
-        new AlertDialogBuilder(getActivity()).setMessage(ResourceIds14.pin_invalid_length)
+        new MaterialAlertDialogBuilder(getActivity()).setMessage(ResourceIds14.pin_invalid_length)
           .setPositiveButton(android.R.string.ok, null)
           .show();
     }
 
     public final void showPinMismatchError() {
-        new AlertDialogBuilder(getActivity()).setMessage(ResourceIds14.pin_mismatch)
+        new MaterialAlertDialogBuilder(getActivity()).setMessage(ResourceIds14.pin_mismatch)
           .setPositiveButton(android.R.string.ok, null)
           .show();
     }

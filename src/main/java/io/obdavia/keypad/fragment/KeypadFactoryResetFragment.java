@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import io.obdavia.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import io.obdavia.DeviceInfo3;
 import io.obdavia.DialogBuilder;
 import io.obdavia.Event2;
@@ -186,14 +186,14 @@ public class KeypadFactoryResetFragment extends KeypadFactoryResetFragmentBase i
     }
 
     public final void showAuthDeleteError() {
-        new AlertDialogBuilder(getActivity()).setTitle(ResourceIds14.auth_delete_error_title)
+        new MaterialAlertDialogBuilder(getActivity()).setTitle(ResourceIds14.auth_delete_error_title)
           .setMessage(ResourceIds14.auth_delete_error_message)
           .setPositiveButton(ResourceIds14.ok, (dialog, which) -> dialog.dismiss())
           .show();
     }
 
     public final void showResetConfirmation() {
-        new AlertDialogBuilder(getActivity())
+        new MaterialAlertDialogBuilder(getActivity())
           .setTitle(ResourceIds14.confirm_reset_title)
           .setMessage(ResourceIds14.confirm_reset_message)
           .setPositiveButton(ResourceIds14.confirm_reset_button, (dialog, which) -> onConfirmReset(dialog, which))

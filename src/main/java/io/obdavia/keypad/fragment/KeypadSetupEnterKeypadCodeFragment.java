@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.fragment.NavHostFragment;
 
-import io.obdavia.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import io.obdavia.DialogBuilder;
 import io.obdavia.Event2;
 import io.obdavia.LayoutIds;
@@ -290,14 +290,14 @@ public class KeypadSetupEnterKeypadCodeFragment extends EnterKeypadCodeFragmentB
         } else {
             textId = ResourceIds14.keyturnerTooManyKeycodes;
         }
-        new AlertDialogBuilder(getActivity())
+        new MaterialAlertDialogBuilder(getActivity())
                 .setMessage(textId)
                 .setNegativeButton(android.R.string.ok, null)
                 .show();
     }
 
     public final void showKeycodeAlreadyExists() {
-        new AlertDialogBuilder(getActivity())
+        new MaterialAlertDialogBuilder(getActivity())
                 .setMessage(ResourceIds14.keycodeAlreadyExists)
                 .setNegativeButton(android.R.string.ok, null)
                 .show();

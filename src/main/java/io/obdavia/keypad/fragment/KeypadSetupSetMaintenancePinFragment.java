@@ -21,7 +21,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.ViewModelProvider;
 
-import io.obdavia.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import io.obdavia.DialogBuilder;
 import io.obdavia.Event2;
 import io.obdavia.KeyboardHandler;
@@ -297,21 +297,21 @@ public class KeypadSetupSetMaintenancePinFragment extends SetMaintenancePinFragm
     }
 
     private void showPinTooShort() {
-        new AlertDialogBuilder(getActivity())
+        new MaterialAlertDialogBuilder(getActivity())
                 .setMessage(ResourceIds14.pinTooShort)
                 .setPositiveButton(android.R.string.ok, null)
                 .show();
     }
 
     private void showPinZero() {
-        new AlertDialogBuilder(getActivity())
+        new MaterialAlertDialogBuilder(getActivity())
                 .setMessage(ResourceIds14.pinZero)
                 .setPositiveButton(android.R.string.ok, null)
                 .show();
     }
 
     private void showPinMismatch() {
-        new AlertDialogBuilder(getActivity())
+        new MaterialAlertDialogBuilder(getActivity())
                 .setMessage(ResourceIds14.pinMismatch)
                 .setPositiveButton(android.R.string.ok, null)
                 .show();

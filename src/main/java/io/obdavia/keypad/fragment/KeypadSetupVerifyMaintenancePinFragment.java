@@ -18,7 +18,7 @@ import android.widget.EditText;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import io.obdavia.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import io.obdavia.DeviceInfo3;
 import io.obdavia.DialogBuilder;
 import io.obdavia.Event2;
@@ -147,7 +147,7 @@ public class KeypadSetupVerifyMaintenancePinFragment extends VerifyMaintenancePi
     }
 
     public final void showInvalidPinDialog() {
-        new AlertDialogBuilder(getActivity())
+        new MaterialAlertDialogBuilder(getActivity())
                 .setMessage(StringResourceIds14.invalidPinMessage)
                 .setPositiveButton(android.R.string.ok, null)
                 .show();

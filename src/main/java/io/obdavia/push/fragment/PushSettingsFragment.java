@@ -208,11 +208,11 @@ public class PushSettingsFragment extends InjectableFragment implements View.OnC
     public final void showErrorDialog(String title, String message, Integer errorMessage, Integer internalError) {
         if(getActivity() != null && !getActivity().isFinishing()) {
             new DialogBuilder(getActivity())
-                    .t(title)
-                    .h(message)
+                    .setTitle(title)
+                    .setMessage(message)
                     .setErrorCodes(errorMessage, internalError)
-                    .o(android.R.string.ok, null)
-                    .v();
+                    .setPositiveButton(android.R.string.ok, null)
+                    .show();
         }
     }
 

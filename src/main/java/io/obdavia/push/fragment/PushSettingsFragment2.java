@@ -110,15 +110,15 @@ public class PushSettingsFragment2 extends InjectedNavFragment implements Author
         if (this.getActivity() != null && !this.getActivity().isFinishing()) {
             new DialogBuilder(
                     this.getActivity()
-            ).h(
+            ).setMessage(
                     this.getString(ResourceIds14.push_settings_error)
             ).setCounts(
                     detailedError,
                     internalError
-            ).o(
+            ).setPositiveButton(
                     android.R.string.ok,
                     null
-            ).v();
+            ).show();
         }
     }
 

@@ -26,7 +26,7 @@ import io.obdavia.LegalDocument;
 import io.obdavia.IhdNotificationHelper;
 import io.obdavia.LoadingDialog;
 import io.obdavia.ViewIds;
-import io.obdavia.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import io.obdavia.core.communication.result.AuthEntry;
 import io.obdavia.core.communication.result.DeviceAuthEntry;
 import io.obdavia.fob.ManageFobActivity;
@@ -587,7 +587,7 @@ public abstract class AuthEntryDetailFragment extends AuthBaseFragment
 
         if (authEntry.isTypeThree())
         {
-            new AlertDialogBuilder(getActivity()).setMessage(getString(LabelRes.remove_entry_type_three_message))
+            new MaterialAlertDialogBuilder(getActivity()).setMessage(getString(LabelRes.remove_entry_type_three_message))
                     .setPositiveButton(LabelRes.remove_entry_type_three_confirm, (dialog, which) -> onDeleteConfirmed(isOwn, dialog, which))
                     .setNegativeButton(android.R.string.cancel, null)
                     .show();
@@ -596,7 +596,7 @@ public abstract class AuthEntryDetailFragment extends AuthBaseFragment
         {
             String title = authEntry.getName();
 
-            new AlertDialogBuilder(getActivity())
+            new MaterialAlertDialogBuilder(getActivity())
                     .setTitle(isOwn ? getString(LabelRes.remove_own_access_title) : device.getTitle())
                     .setMessage(isOwn ? getString(LabelRes.remove_own_access_message) : getString(LabelRes.remove_entry_message, title))
                     .setPositiveButton(LabelRes.remove_entry_confirm, (dialog, which) -> onRemoveConfirmed(isOwn, dialog, which))

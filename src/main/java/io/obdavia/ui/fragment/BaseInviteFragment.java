@@ -23,7 +23,7 @@ import androidx.navigation.fragment.NavHostFragment;
 import io.obdavia.AccessViewState;
 import io.obdavia.ActionCallback2;
 import io.obdavia.ActivityResultLauncher;
-import io.obdavia.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import io.obdavia.App;
 import io.obdavia.AnimRes;
 import io.obdavia.AuthOptionsFragment;
@@ -172,7 +172,7 @@ public abstract class BaseInviteFragment extends BaseFragment27 implements View.
                         if (BaseInviteFragment.this.checkDefaultPin && BaseInviteFragment.this.getSecurityPin() == 0) {
 
                             if (getActivity() != null && !getActivity().isFinishing())
-                                new AlertDialogBuilder(getActivity())
+                                new MaterialAlertDialogBuilder(getActivity())
                                         .setMessage(getSuccessMessageResId())
                                         .setNegativeButton(android.R.string.no, (dialog, which) -> onNegative(dialog, which))
                                         .setPositiveButton(StringIds.set_pin, (dialog, which) -> onPositive(dialog, which))
@@ -237,7 +237,7 @@ public abstract class BaseInviteFragment extends BaseFragment27 implements View.
         if (getActivity() != null && !getActivity().isFinishing()) {
 
             if (getInviteEntry() == null || TextUtils.isEmpty(getInviteEntry().getName()) || safeName) {
-                AlertDialog.Builder builder = new AlertDialogBuilder(getActivity());
+                AlertDialog.Builder builder = new MaterialAlertDialogBuilder(getActivity());
 
                 View dialogContent = LayoutInflater.from(getActivity()).inflate(LayoutIds.dialog_named_lock2, null);
 
@@ -278,7 +278,7 @@ public abstract class BaseInviteFragment extends BaseFragment27 implements View.
         // call does nothing.
         if (getInviteEntry() instanceof BoxAuthEntry && needsBoxEmail) {
             if (getActivity() != null && !getActivity().isFinishing()) {
-                AlertDialog.Builder builder = new AlertDialogBuilder(getActivity());
+                AlertDialog.Builder builder = new MaterialAlertDialogBuilder(getActivity());
 
                 View dialogContent = LayoutInflater.from(getActivity()).inflate(LayoutIds.dialog_box_email, null);
 
@@ -333,7 +333,7 @@ public abstract class BaseInviteFragment extends BaseFragment27 implements View.
                     startPinVerification(email, securityPin, this);
                 } else {
                     if (getActivity() != null && !getActivity().isFinishing())
-                        new AlertDialogBuilder(getActivity())
+                        new MaterialAlertDialogBuilder(getActivity())
                                 .setMessage(StringIds.invite_unavailable)
                                 .setPositiveButton(StringIds.retry, (dialog, which) -> retryPinCheck(dialog, which))
                                 .setNegativeButton(StringIds.cancel, null)
@@ -457,7 +457,7 @@ public abstract class BaseInviteFragment extends BaseFragment27 implements View.
     public void onTooManyUsers() {
         LOG.warn("too many users for device");
         dismissProgress();
-        new AlertDialogBuilder(getActivity())
+        new MaterialAlertDialogBuilder(getActivity())
                 .setMessage(StringIds.too_many_users)
                 .setPositiveButton(android.R.string.ok, (dialog, which) -> retryCreateInvite(dialog, which))
                 .show();

@@ -23,7 +23,7 @@ import android.widget.Toast;
 import androidx.lifecycle.ViewModelProvider;
 
 import io.obdavia.App;
-import io.obdavia.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import io.obdavia.AlertDialogBuilder2;
 import io.obdavia.Analytics;
 import io.obdavia.ActivityCallbacks;
@@ -194,7 +194,7 @@ public class ConnectionInfoDetailFragment extends BaseFragment implements View.O
         } else {
             Activity activity = this.getActivity();
             if (activity != null && !activity.isFinishing()) {
-                new AlertDialogBuilder(getActivity())
+                new MaterialAlertDialogBuilder(getActivity())
                         .setTitle(StringRes.service_unavailable_title)
                         .setMessage(StringRes.service_unavailable_message)
                         .setPositiveButton(StringRes.retry, (dialog, which) -> onToggleConfirmed(dialog, which))

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
 
-import io.obdavia.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import io.obdavia.Authorization;
 import io.obdavia.DataPrivacyDialog;
 import io.obdavia.DeviceAuthAdapter;
@@ -419,7 +419,7 @@ public abstract class DeviceAuthListFragment extends InjectableFragmentA impleme
                 if (pin != DeviceAuthListFragment.this.getRequiredPinLength()) {
                     callback.onAddAuthorization(device, verifiedPin, false, 147);
                 } else {
-                    (new AlertDialogBuilder(DeviceAuthListFragment.this.getActivity())).setTitle(DeviceAuthListFragment.this.getConfirmTitleRes()).setNegativeButton(android.R.string.no, this::retryWithCurrentPin).setPositiveButton(ResourceIds14.setSecurityPin, this::startPinSetup).show();
+                    (new MaterialAlertDialogBuilder(DeviceAuthListFragment.this.getActivity())).setTitle(DeviceAuthListFragment.this.getConfirmTitleRes()).setNegativeButton(android.R.string.no, this::retryWithCurrentPin).setPositiveButton(ResourceIds14.setSecurityPin, this::startPinSetup).show();
                 }
 
             }

@@ -24,7 +24,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import io.obdavia.Authorization;
 import io.obdavia.Authorization2;
-import io.obdavia.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import io.obdavia.DeviceSettingsViewModel;
 import io.obdavia.DimenIds;
 import io.obdavia.DrawableIds;
@@ -140,7 +140,7 @@ public abstract class DeviceSettingsFragment extends InjectableFragmentB impleme
         if (LOG.isDebugEnabled()) {
             LOG.debug("showing delete dialog");
         }
-        deleteDialog = new AlertDialogBuilder(getActivity())
+        deleteDialog = new MaterialAlertDialogBuilder(getActivity())
                 .setTitle(device.rank())
                 .setMessage(getDeleteMessageRes())
                 .setPositiveButton(android.R.string.yes, this::onDeleteConfirmed)

@@ -21,7 +21,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import io.obdavia.AccessViewState;
-import io.obdavia.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import io.obdavia.AnimRes;
 import io.obdavia.AuthOptionsFragment;
 import io.obdavia.Authorization;
@@ -339,12 +339,12 @@ public abstract class KeypadAuthEntryFragment extends BaseFragment
     }
 
     private void showDeleteConfirmation() {
-        new AlertDialogBuilder(getActivity())
-                .t(smartLock.getName())
-                .g(StringIds.delete_code_message)
-                .o(StringIds.delete_code_confirm, this::onDeleteConfirmed)
-                .i(android.R.string.no, null)
-                .v();
+        new MaterialAlertDialogBuilder(getActivity())
+                .setTitle(smartLock.getName())
+                .setMessage(StringIds.delete_code_message)
+                .setPositiveButton(StringIds.delete_code_confirm, this::onDeleteConfirmed)
+                .setNegativeButton(android.R.string.no, null)
+                .show();
     }
 
     public final void onDeleteConfirmed(DialogInterface dialogInterface, int i) {
@@ -417,8 +417,8 @@ public abstract class KeypadAuthEntryFragment extends BaseFragment
      * whichever button is pressed.
      */
     public final void showCodeDialog(final Runnable afterShare) {
-        AlertDialog.Builder builder = new AlertDialogBuilder(getActivity())
-                .s(StringIds.code_dialog_title);
+        AlertDialog.Builder builder = new MaterialAlertDialogBuilder(getActivity())
+                .setTitle(StringIds.code_dialog_title);
 
         View view = LayoutInflater.from(builder.getContext()).inflate(LayoutIds.dialog_code, null);
 
@@ -460,7 +460,7 @@ public abstract class KeypadAuthEntryFragment extends BaseFragment
         if (getActivity() == null || getActivity().isFinishing()) {
             return;
         }
-        AlertDialog.Builder builder = new AlertDialogBuilder(getActivity());
+        AlertDialog.Builder builder = new MaterialAlertDialogBuilder(getActivity());
 
         View dialogView = LayoutInflater.from(getActivity()).inflate(LayoutIds.layout_name_input, null);
         final EditText editText = dialogView.findViewById(ViewIds.name_edit_text);

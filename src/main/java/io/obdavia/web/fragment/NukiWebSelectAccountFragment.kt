@@ -11,7 +11,7 @@ import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import io.obdavia.AccountListAdapter
 import io.obdavia.AccountSelectListener
-import io.obdavia.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import io.obdavia.AnimRes
 import io.obdavia.BackPressedCallback
 import io.obdavia.DialogBuilder

@@ -18,7 +18,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import io.obdavia.ActivityResultLauncher
 import io.obdavia.App
-import io.obdavia.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import io.obdavia.BaseHiltFragment
 import io.obdavia.BatteryOptimizationDialog
 import io.obdavia.Callback

@@ -21,7 +21,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.ViewModelProvider;
 
-import io.obdavia.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import io.obdavia.DialogBuilder;
 import io.obdavia.DimenRes;
 import io.obdavia.Event2;
@@ -252,7 +252,7 @@ public class DoorActivationEnterCodeFragment extends HiltDoorActivationEnterCode
                     } else if (status.getState() == ActivationEnterCodeViewModel.DeactivationState.WRONG_CODE_ENTERED) {
                         resetInputState();
 
-                        new AlertDialogBuilder(getActivity())
+                        new MaterialAlertDialogBuilder(getActivity())
                                 .setMessage(LabelRes.activationWrongCode)
                                 .setCancelable(false)
                                 .setPositiveButton(LabelRes.retry, (dialog, which) -> onWrongCodeRetry(dialog, which))

@@ -27,7 +27,7 @@ import io.obdavia.door.viewmodel.initialization.SetLocationViewModel;
 import io.obdavia.LayoutIds;
 import io.obdavia.PermissionUtils;
 import io.obdavia.StringResourceIds2;
-import io.obdavia.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import io.obdavia.Event2;
 import io.obdavia.DataPrivacyDialog;
 import io.obdavia.ResourceIds14;
@@ -236,7 +236,7 @@ public class DoorSetLocationFragment extends HiltDoorSetLocationBaseFragment imp
 
         // The rationale dialog asks again when confirmed. Cancelling it leaves the map without a
         // location dot.
-        new AlertDialogBuilder(requireActivity())
+        new MaterialAlertDialogBuilder(requireActivity())
                 .setTitle(ResourceIds14.hw_ui_information)
                 .setMessage(ResourceIds14.location_permission_rationale)
                 .setPositiveButton(ResourceIds14.hw_ui_confirm, (dialog, which) -> onPermissionRationaleConfirmed(dialog, which))

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.ViewModelProvider;
 
-import io.obdavia.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import io.obdavia.Authorization;
 import io.obdavia.Event2;
 import io.obdavia.PinDialogViewModel;
@@ -288,7 +288,7 @@ public class DoorPairingFragment extends DoorPairingBaseFragment implements View
     public void showTooManyUsersDialog() {
         onConnectionError(false);
 
-        new AlertDialogBuilder(getActivity())
+        new MaterialAlertDialogBuilder(getActivity())
                 .setMessage(getString(R.string.door_setup_pairing_door_too_many_users))
                 .setPositiveButton(android.R.string.ok, null)
                 .show();

@@ -9,7 +9,7 @@ import android.view.MenuItem
 import androidx.activity.viewModels
 import io.obdavia.ActivityExternalDoorSensorBinding
 import io.obdavia.ActivityTransitions.TransitionAnimation
-import io.obdavia.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import io.obdavia.BaseToolbarActivity
 import io.obdavia.DoorSensorViewModel
 import io.obdavia.LabelRes

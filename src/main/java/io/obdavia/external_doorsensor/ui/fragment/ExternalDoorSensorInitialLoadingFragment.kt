@@ -17,7 +17,7 @@ import io.obdavia.ExternalDoorSensorInitialLoadingBinding
 import io.obdavia.ProgressDialog
 import io.obdavia.R
 import io.obdavia.VersionFormatter
-import io.obdavia.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import io.obdavia.data.Firmware
 import io.obdavia.external_doorsensor.viewmodel.ExternalDoorSensorInitialLoadingViewModel
 import org.apache.log4j.Logger

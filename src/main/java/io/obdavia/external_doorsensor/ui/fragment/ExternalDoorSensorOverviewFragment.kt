@@ -18,7 +18,7 @@ import io.obdavia.ProgressDialog
 import io.obdavia.R
 import io.obdavia.BridgeIdHelper
 import io.obdavia.TextChangeListener
-import io.obdavia.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import io.obdavia.BaseFragment
 import io.obdavia.ExternalDoorSensorOverviewBinding
 import io.obdavia.gone

@@ -9,7 +9,7 @@ import android.view.WindowManager;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import io.obdavia.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import io.obdavia.Authorization;
 import io.obdavia.DialogBuilder;
 import io.obdavia.Event2;
@@ -144,7 +144,7 @@ public class OpenerDigitalRingDoorbellConfigurationFragment extends DigitalRingD
     public final void showTimeoutDialog() {
         // The dialog is cancelable, so dismissing it leaves the spinner running with no
         // navigation.
-        new AlertDialogBuilder(getActivity())
+        new MaterialAlertDialogBuilder(getActivity())
                 .setMessage(getString(LabelIds.WaitLongerForStatusUpdate))
                 .setPositiveButton(LabelIds.SendAnyway, this::onExitConfirmed)
                 .show();

@@ -13,7 +13,7 @@ import io.obdavia.Authorization;
 import io.obdavia.DialogBuilder;
 import io.obdavia.DialogNavigator;
 import io.obdavia.ActivityEvent;
-import io.obdavia.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import io.obdavia.R;
 import io.obdavia.opener.ManageOpenerActivity;
 import io.obdavia.opener.viewmodel.OpenerActivityViewModel;
@@ -252,7 +252,7 @@ public class OpenerRTOConfigurationFragment extends RTOConfigurationFragmentBase
 
 	public final void showNoDialog() {
 		if (getActivity() != null && !getActivity().isFinishing()) {
-			new AlertDialogBuilder(getActivity())
+			new MaterialAlertDialogBuilder(getActivity())
 					.message(getString(R.string.configuration_message_test_no))
 					.setPositiveButton(android.R.string.ok, (dialog, which) -> {
 					})
@@ -262,7 +262,7 @@ public class OpenerRTOConfigurationFragment extends RTOConfigurationFragmentBase
 
 	public final void showUnknownDialog() {
 		if (getActivity() != null && !getActivity().isFinishing()) {
-			new AlertDialogBuilder(getActivity())
+			new MaterialAlertDialogBuilder(getActivity())
 					.message(getString(R.string.configuration_message_test_no))
 					.setPositiveButton(android.R.string.ok, (dialog, which) -> {
 					})

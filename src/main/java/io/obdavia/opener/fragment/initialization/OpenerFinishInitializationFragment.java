@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.ViewModelProvider;
 
-import io.obdavia.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import io.obdavia.Authorization;
 import io.obdavia.DialogBuilder;
 import io.obdavia.Event2;
@@ -143,13 +143,13 @@ public class OpenerFinishInitializationFragment extends FinishInitializationFrag
         if (getActivity() != null && !getActivity().isFinishing()) {
             Authorization opener = activityViewModel.getOpenerAuthLiveData().e();
             new DialogBuilder(getActivity())
-                    .h(getString(opener.isAlternativeSetup() ?
+                    .setMessage(getString(opener.isAlternativeSetup() ?
                             LabelRes.configFailedAlternative :
                             LabelRes.configFailed))
                     .setCounts(doneCount, errorCount)
-                    .o(LabelRes.retry, this::retryConfig)
-                    .i(LabelRes.cancel, null)
-                    .v();
+                    .setPositiveButton(LabelRes.retry, this::retryConfig)
+                    .setNegativeButton(LabelRes.cancel, null)
+                    .show();
         }
     }
 
@@ -179,10 +179,10 @@ public class OpenerFinishInitializationFragment extends FinishInitializationFrag
 
     public final void showFirmwareUpdateDialog() {
         if (getActivity() != null && !getActivity().isFinishing()) {
-            new AlertDialogBuilder(getActivity())
-                    .h(getString(LabelRes.firmwareUpdateNeeded))
-                    .o(LabelRes.updateFirmware, this::onFirmwareUpdateConfirmed)
-                    .v();
+            new MaterialAlertDialogBuilder(getActivity())
+                    .setMessage(getString(LabelRes.firmwareUpdateNeeded))
+                    .setPositiveButton(LabelRes.updateFirmware, this::onFirmwareUpdateConfirmed)
+                    .show();
         }
     }
 

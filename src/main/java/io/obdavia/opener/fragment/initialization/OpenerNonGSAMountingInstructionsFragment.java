@@ -189,13 +189,13 @@ public class OpenerNonGSAMountingInstructionsFragment extends NonGSAMountingInst
         if (getActivity() != null && !getActivity().isFinishing()) {
             Authorization opener = activityViewModel.getOpenerAuthLiveData().e();
             new DialogBuilder(getActivity())
-                    .h(getString(opener.isAlternativeSetup() ?
+                    .setMessage(getString(opener.isAlternativeSetup() ?
                             LabelRes.configFailedAlternative :
                             LabelRes.configFailed))
                     .setCounts(doneCount, errorCount)
-                    .o(LabelRes.retry, this::retryConfig)
-                    .i(LabelRes.cancel, null)
-                    .v();
+                    .setPositiveButton(LabelRes.retry, this::retryConfig)
+                    .setNegativeButton(LabelRes.cancel, null)
+                    .show();
         }
     }
 

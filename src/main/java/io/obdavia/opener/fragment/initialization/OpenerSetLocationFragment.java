@@ -20,7 +20,7 @@ import androidx.lifecycle.ViewModelProvider;
 import com.huawei.hms.maps.MapsInitializer;
 import com.huawei.hms.maps.SupportMapFragment;
 
-import io.obdavia.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import io.obdavia.DataPrivacyDialog;
 import io.obdavia.Event2;
 import io.obdavia.PermissionUtils;
@@ -140,7 +140,7 @@ public class OpenerSetLocationFragment extends SetLocationFragmentInjectionBase 
             map.setMyLocationEnabled(true);
             moveToLastLocation();
         } else {
-            new AlertDialogBuilder(requireActivity())
+            new MaterialAlertDialogBuilder(requireActivity())
                     .setTitle(R.string.permissionTitle)
                     .setMessage(R.string.permissionMessage)
                     .setPositiveButton(R.string.positiveButton, (dialog, which) -> onPermissionDialogOk(dialog, which))

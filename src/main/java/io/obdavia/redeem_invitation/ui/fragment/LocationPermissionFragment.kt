@@ -20,7 +20,7 @@ import androidx.activity.result.ActivityResult
 import androidx.annotation.StringRes
 import androidx.fragment.app.activityViewModels
 import io.obdavia.ActivityResultLauncher
-import io.obdavia.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import io.obdavia.App
 import io.obdavia.BaseLocationPermissionFragment
 import io.obdavia.ContextCompat

@@ -3,7 +3,7 @@ package io.obdavia.reset.door.fragment
 import android.view.View
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
-import io.obdavia.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import io.obdavia.AuthorizationLevel
 import io.obdavia.DialogBuilder
 import io.obdavia.Event2

@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
-import io.obdavia.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import io.obdavia.AuthorizationLevel
 import io.obdavia.DialogBuilder
 import io.obdavia.DialogSpec
@@ -202,12 +202,12 @@ class FactoryResetKeyturnerExecuteFragment : KeyturnerExecuteBaseFragment(), Vie
                     // onRebootFinished is always reached through that button.
                     activity?.let { fragmentActivity ->
                         AlertDialogBuilder(fragmentActivity)
-                            .h(getString(R.string.reset_tool_reboot_error))
-                            .o(
+                            .setMessage(getString(R.string.reset_tool_reboot_error))
+                            .setPositiveButton(
                                 android.R.string.ok,
                                 DialogInterface.OnClickListener { dialog, which -> onRebootErrorConfirmed(dialog, which) })
-                            .d(false)
-                            .v()
+                            .setCancelable(false)
+                            .show()
                     }
                 }
             }
@@ -235,10 +235,10 @@ class FactoryResetKeyturnerExecuteFragment : KeyturnerExecuteBaseFragment(), Vie
      */
     private fun showConnectionError(detailsMessage: Int, internalMessage: Int) {
         DialogBuilder(activity)
-            .h(getString(R.string.reset_tool_error_info))
+            .setMessage(getString(R.string.reset_tool_error_info))
             .setCounts(detailsMessage, internalMessage)
-            .o(android.R.string.ok, null)
-            .v()
+            .setPositiveButton(android.R.string.ok, null)
+            .show()
     }
 
     override fun onClick(v: View) {

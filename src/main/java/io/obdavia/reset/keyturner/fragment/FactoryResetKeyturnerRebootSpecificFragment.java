@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.ViewModelProvider;
 
-import io.obdavia.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import io.obdavia.AuthorizationLevel;
 import io.obdavia.DialogBuilder;
 import io.obdavia.Event2;
@@ -152,7 +152,7 @@ public class FactoryResetKeyturnerRebootSpecificFragment extends KeyturnerReboot
      * model.
      */
     public final void showScanTimeoutDialog() {
-        new AlertDialogBuilder(getActivity())
+        new MaterialAlertDialogBuilder(getActivity())
                 .setTitle(ResourceIds14.reset_scan_timeout)
                 .setPositiveButton(ResourceIds14.reset_scan_timeout_button, this::onScanTimeoutConfirmed)
                 .setCancelable(false)

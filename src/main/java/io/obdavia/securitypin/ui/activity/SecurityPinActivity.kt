@@ -19,7 +19,7 @@ import androidx.activity.viewModels
 import androidx.core.view.MenuProvider
 import androidx.lifecycle.Lifecycle
 import io.obdavia.ActivitySecurityPinBinding
-import io.obdavia.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import io.obdavia.BaseActivity
 import io.obdavia.DrawableResources
 import io.obdavia.ErrorDialogData

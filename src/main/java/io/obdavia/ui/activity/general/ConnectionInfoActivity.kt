@@ -9,7 +9,7 @@ import android.content.IntentSender
 import android.os.Bundle
 import android.view.MenuItem
 import androidx.activity.viewModels
-import io.obdavia.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import io.obdavia.AlertDialogBuilder2
 import io.obdavia.BaseActivity
 import io.obdavia.ActivityCallbacks

@@ -15,7 +15,7 @@ import androidx.core.view.updateLayoutParams
 import androidx.fragment.app.Fragment
 import androidx.navigation.findNavController
 import io.obdavia.ActivityBinding
-import io.obdavia.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import io.obdavia.AnalyticsLogger
 import io.obdavia.Authorization
 import io.obdavia.AuthorizationType

@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import androidx.navigation.fragment.NavHostFragment;
 
-import io.obdavia.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import io.obdavia.Authorization;
 import io.obdavia.AuthorizationRequester;
 import io.obdavia.BaseFragment27;
@@ -218,7 +218,7 @@ public class BoxManageUsersBasicDataFragment extends BaseFragment27 implements V
         // Removing the own authorization gets its own title and message
         boolean self = this.nukiDevice.getAuthId() == this.getAuthEntry().getAuthId();
 
-        new AlertDialogBuilder(this.getActivity())
+        new MaterialAlertDialogBuilder(this.getActivity())
                 .setTitle(self ? this.getString(ResourceIds14.remove_self_title) : this.nukiDevice.getName())
                 .setMessage(self ? this.getString(ResourceIds14.remove_self_message) : this.getString(ResourceIds14.remove_user_message, this.getAuthEntry().getName()))
                 .setPositiveButton(android.R.string.yes, (dialog, which) -> onRemoveConfirmed(self, dialog, which))

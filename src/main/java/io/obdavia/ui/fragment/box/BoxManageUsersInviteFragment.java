@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import androidx.navigation.fragment.NavHostFragment;
 
-import io.obdavia.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import io.obdavia.Authorization;
 import io.obdavia.ActionCallback2;
 import io.obdavia.ErrorHandler;
@@ -130,7 +130,7 @@ public class BoxManageUsersInviteFragment extends BaseInviteFragment {
                     // The callback may arrive after the activity has gone or is closing; in that
                     // case no dialog is shown.
                     if (getActivity() != null && !getActivity().isFinishing()) {
-                        new AlertDialogBuilder(getActivity())
+                        new MaterialAlertDialogBuilder(getActivity())
                             .setMessage(getString(ResourceIds14.subscription_user_limit, subscriptionInfo.getUserCount()))
                             .setPositiveButton(ResourceIds14.dialog_close, null)
                             .setNegativeButton(ResourceIds14.dialog_upgrade, (dialog, which) -> openAdminSettings(dialog, which))
@@ -177,7 +177,7 @@ public class BoxManageUsersInviteFragment extends BaseInviteFragment {
             return;
         }
 
-        new AlertDialogBuilder(this.getActivity())
+        new MaterialAlertDialogBuilder(this.getActivity())
             .setTitle(ResourceIds14.subscription_upgrade_required)
             .setPositiveButton(ResourceIds14.dialog_close, null)
             .setNegativeButton(ResourceIds14.dialog_upgrade, (dialog, which) -> this.openAdminSettings(dialog, which))

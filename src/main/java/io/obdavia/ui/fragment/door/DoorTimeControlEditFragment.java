@@ -23,7 +23,7 @@ import io.obdavia.core.communication.result.TimeControlEntry;
 import io.obdavia.WeekdayUpdater;
 import io.obdavia.ErrorHandler;
 import io.obdavia.NavigationHelper;
-import io.obdavia.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import io.obdavia.WeekdayNames;
 import io.obdavia.TimeControlApi;
 import io.obdavia.ui.view.settings.ButtonSettingView;
@@ -476,7 +476,7 @@ public class DoorTimeControlEditFragment extends DoorTimeControlEditFragmentBase
                     saveDialog.dismiss();
 
                     // The limit of 10 entries is passed as a format argument to the message.
-                    new io.obdavia.AlertDialogBuilder(getActivity()).setMessage(getString(R.string.message_exceeded_10_entries, 10)).setPositiveButton(android.R.string.ok, null).show();
+                    new com.google.android.material.dialog.MaterialAlertDialogBuilder(getActivity()).setMessage(getString(R.string.message_exceeded_10_entries, 10)).setPositiveButton(android.R.string.ok, null).show();
                 }
 
                 @Override
@@ -574,7 +574,7 @@ public class DoorTimeControlEditFragment extends DoorTimeControlEditFragmentBase
     }
 
     private void showDeleteConfirmation() {
-        new io.obdavia.AlertDialogBuilder(getActivity()).setTitle(R.string.message_delete_time_control_confirmation).setPositiveButton(R.string.button_delete, this::onDeleteConfirmed).setNegativeButton(android.R.string.no, null).show();
+        new com.google.android.material.dialog.MaterialAlertDialogBuilder(getActivity()).setTitle(R.string.message_delete_time_control_confirmation).setPositiveButton(R.string.button_delete, this::onDeleteConfirmed).setNegativeButton(android.R.string.no, null).show();
     }
 
     private void showSaveErrorDialog(Integer errorCode, Integer numOfRemainingPinAttempts) {

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import io.obdavia.AccessViewState;
-import io.obdavia.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import io.obdavia.Authorization;
 import io.obdavia.DateFormats;
 import io.obdavia.DateFormatter;
@@ -217,7 +217,7 @@ public class DoorTimeControlListFragment extends DoorTimeControlListFragmentBase
         if (getActivity() == null || getActivity().isFinishing()) {
             return;
         }
-        new AlertDialogBuilder(getActivity())
+        new MaterialAlertDialogBuilder(getActivity())
             .setMessage(getString(LabelRes.time_control_too_many_entries, Integer.valueOf(10)))
             .setPositiveButton(android.R.string.ok, (DialogInterface.OnClickListener) null)
             .show();

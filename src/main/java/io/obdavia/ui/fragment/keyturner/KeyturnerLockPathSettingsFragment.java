@@ -13,7 +13,7 @@ import android.widget.Button;
 import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.android.AndroidEntryPoint;
-import io.obdavia.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import io.obdavia.Authorization;
 import io.obdavia.BackPressedCallback;
 import io.obdavia.CalibrationData;
@@ -161,7 +161,7 @@ public class KeyturnerLockPathSettingsFragment extends Hilt_KeyturnerLockPathSet
 
     public void showErrorToast(int errorResId) {
         if (getActivity() != null && !getActivity().isFinishing()) {
-            new AlertDialogBuilder(getActivity())
+            new MaterialAlertDialogBuilder(getActivity())
                     .setTitle(errorResId)
                     .setPositiveButton(android.R.string.ok, null)
                     .show();

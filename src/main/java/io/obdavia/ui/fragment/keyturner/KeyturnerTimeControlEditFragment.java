@@ -13,7 +13,7 @@ import androidx.navigation.fragment.NavHostFragment;
 
 import com.google.android.material.timepicker.MaterialTimePicker;
 
-import io.obdavia.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import io.obdavia.AlertDialogBuilder2;
 import io.obdavia.ArrayResIds;
 import io.obdavia.BaseFragment;
@@ -338,7 +338,7 @@ public class KeyturnerTimeControlEditFragment extends BaseFragment implements Vi
 
 	private void showDeleteDialog() {
 		final DialogInterface.OnClickListener deleteListener = this::onDeleteConfirmed;
-		new AlertDialogBuilder(getActivity()).setTitle(StringRes.deleteConfirmMessage)
+		new MaterialAlertDialogBuilder(getActivity()).setTitle(StringRes.deleteConfirmMessage)
 		                                     .setPositiveButton(StringRes.delete, deleteListener)
 		                                     .setNegativeButton(android.R.string.no, null).show();
 	}
@@ -486,7 +486,7 @@ public class KeyturnerTimeControlEditFragment extends BaseFragment implements Vi
 		dialog.dismiss();
 		if (this.getActivity() != null && !this.getActivity().isFinishing()) {
 			if (tooManyEntries) {
-				new AlertDialogBuilder(getActivity()).setMessage(getString(StringRes.maxEntriesReached, 10)).setPositiveButton(android.R.string.ok, null).show();
+				new MaterialAlertDialogBuilder(getActivity()).setMessage(getString(StringRes.maxEntriesReached, 10)).setPositiveButton(android.R.string.ok, null).show();
 			} else if (ErrorDialogHelper.isDeviceError(errorCode)) {
 				ErrorDialogHelper.showDeviceError(getActivity(), nukiLock, errorCode);
 			} else {

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import io.obdavia.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import io.obdavia.Authorization;
 import io.obdavia.AuthorizationStore;
 import io.obdavia.DateFormatter;
@@ -389,7 +389,7 @@ public class KeyturnerTimeControlListFragment extends KeyturnerTimeControlListFr
         if (getActivity() == null || getActivity().isFinishing()) {
             return;
         }
-        new AlertDialogBuilder(getActivity())
+        new MaterialAlertDialogBuilder(getActivity())
                 .setMessage(getString(ResourceIds14.maxEntriesMessage, 10))
                 .setPositiveButton(android.R.string.ok, null)
                 .show();

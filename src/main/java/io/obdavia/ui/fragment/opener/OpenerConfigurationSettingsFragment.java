@@ -23,7 +23,7 @@ import io.obdavia.StringIds;
 import io.obdavia.core.communication.operation.opener.OpenerConfigStructureNode;
 import io.obdavia.OpenerStates;
 import io.obdavia.LayoutIds;
-import io.obdavia.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import io.obdavia.Manufacturer;
 import io.obdavia.opener.data.DeviceModel;
 import io.obdavia.ui.view.CancelableProgressDialog;
@@ -125,7 +125,7 @@ public class OpenerConfigurationSettingsFragment extends OpenerConfigurationHilt
     @Override
     public void onClick(View view) {
         if (view.equals(resetButton)) {
-            new AlertDialogBuilder(getActivity())
+            new MaterialAlertDialogBuilder(getActivity())
                     .setMessage(getString(StringIds.intercom_reset_confirmation))
                     .setPositiveButton(StringIds.confirm_reset, this::onResetConfirmed)
                     .setNegativeButton(android.R.string.cancel, null)
@@ -629,7 +629,7 @@ public class OpenerConfigurationSettingsFragment extends OpenerConfigurationHilt
     }
 
     private void showInfoDialog(){
-        new AlertDialogBuilder(getActivity())
+        new MaterialAlertDialogBuilder(getActivity())
                 .setMessage(getString(StringIds.reset_no_udp_response))
                 .setPositiveButton(android.R.string.ok, null)
                 .show();

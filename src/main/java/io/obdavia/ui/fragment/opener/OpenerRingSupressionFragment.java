@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 
 import io.obdavia.AdvancedConfigUpdater;
-import io.obdavia.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import io.obdavia.AppProgressDialog;
 import io.obdavia.Authorization;
 import io.obdavia.AuthorizationStore;
@@ -264,7 +264,7 @@ public class OpenerRingSupressionFragment extends BaseSettingsFragment implement
     public final void showDurationDialog()
     {
         final View view = LayoutInflater.from(getContext()).inflate(LayoutIds.dialog_suppression_duration, null);
-        AlertDialog.Builder builder = new AlertDialogBuilder(getContext()).d(false).u(view);
+        AlertDialog.Builder builder = new MaterialAlertDialogBuilder(getContext()).setCancelable(false).setView(view);
 
         final EditText value = view.findViewById(ViewIds.duration_input);
         // The field is prefilled from getKeypadIndex, and the same getter supplies the rollback
@@ -317,7 +317,7 @@ public class OpenerRingSupressionFragment extends BaseSettingsFragment implement
         else
         {
             // if not a number, show error
-            new AlertDialogBuilder(getContext()).g(StringIds.invalid_suppression_duration).o(android.R.string.ok, null).v();
+            new MaterialAlertDialogBuilder(getContext()).setMessage(StringIds.invalid_suppression_duration).setPositiveButton(android.R.string.ok, null).show();
         }
     }
 

@@ -13,7 +13,7 @@ import androidx.navigation.fragment.NavHostFragment;
 
 import com.google.android.material.timepicker.MaterialTimePicker;
 
-import io.obdavia.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import io.obdavia.Authorization;
 import io.obdavia.AuthorizationStore;
 import io.obdavia.ArrayIds;
@@ -624,7 +624,7 @@ public class OpenerTimeControlEditFragment extends BaseFragment implements View.
         if (getActivity() != null && !getActivity().isFinishing()) {
             if (reachedOperationLimit) {
                 // The message is formatted with the number 10 as its argument.
-                new AlertDialogBuilder(getActivity()).setMessage(getString(StringIds.entryLimitReached, 10)).setPositiveButton(android.R.string.ok, null).show();
+                new MaterialAlertDialogBuilder(getActivity()).setMessage(getString(StringIds.entryLimitReached, 10)).setPositiveButton(android.R.string.ok, null).show();
                 return;
             }
 
@@ -693,7 +693,7 @@ public class OpenerTimeControlEditFragment extends BaseFragment implements View.
      * Confirms deletion of current opener time control entry.
      */
     private void confirmDelete() {
-        new AlertDialogBuilder(getActivity()).setTitle(StringIds.deleteConfirmTitle).setPositiveButton(StringIds.deleteConfirmPositive, (dialog, which) -> OpenerTimeControlEditFragment.this.onConfirmDelete(dialog, which)).setNegativeButton(android.R.string.no, null).show();
+        new MaterialAlertDialogBuilder(getActivity()).setTitle(StringIds.deleteConfirmTitle).setPositiveButton(StringIds.deleteConfirmPositive, (dialog, which) -> OpenerTimeControlEditFragment.this.onConfirmDelete(dialog, which)).setNegativeButton(android.R.string.no, null).show();
     }
 
     /**

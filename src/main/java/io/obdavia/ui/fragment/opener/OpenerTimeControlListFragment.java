@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import io.obdavia.Authorization;
 import io.obdavia.AuthorizationStore;
 import io.obdavia.AccessViewState;
-import io.obdavia.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import io.obdavia.BaseFragment27;
 import io.obdavia.DateFormatter;
 import io.obdavia.DateFormats;
@@ -349,7 +349,7 @@ public class OpenerTimeControlListFragment extends BaseFragment27 implements Tim
             LOG.warn("already too many entries");
 
             if (getActivity() != null && !getActivity().isFinishing()) {
-                new AlertDialogBuilder(getActivity())
+                new MaterialAlertDialogBuilder(getActivity())
                     .setMessage(getString(ResourceIds14.time_control_too_many_entries, 10))
                     .setPositiveButton(android.R.string.ok, null)
                     .show();

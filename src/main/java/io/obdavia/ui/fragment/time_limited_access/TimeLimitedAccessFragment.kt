@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import com.google.android.material.datepicker.MaterialDatePicker
 import com.google.android.material.timepicker.MaterialTimePicker
 import com.google.android.material.timepicker.TimeFormat
-import io.obdavia.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import io.obdavia.AccessViewState
 import io.obdavia.AuthEntryWeekdays
 import io.obdavia.AuthOptionsFragment
@@ -141,9 +141,9 @@ abstract class TimeLimitedAccessFragment : Fragment(), ToggleSettingView.OnToggl
                 val activity = activity
                 if (activity != null) {
                     AlertDialogBuilder(activity)
-                        .g(ResourceIds14.CQ)
-                        .o(ResourceIds14.Wz, null)
-                        .v()
+                        .setMessage(ResourceIds14.CQ)
+                        .setPositiveButton(ResourceIds14.Wz, null)
+                        .show()
                 }
                 return false
             }

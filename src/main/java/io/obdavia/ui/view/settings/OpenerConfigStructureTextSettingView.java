@@ -16,7 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.b;
 
-import io.obdavia.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import io.obdavia.LayoutIds;
 import io.obdavia.ResourceIds9;
 import io.obdavia.core.communication.operation.opener.OpenerConfigStructureNode;
@@ -91,7 +91,7 @@ public class OpenerConfigStructureTextSettingView extends SettingView implements
     @SuppressLint("SetTextI18n")
     @Override
     public void onClick(View view) {
-        AlertDialogBuilder builder = new AlertDialogBuilder(getContext());
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(getContext());
 
         View layout = LayoutInflater.from(getContext()).inflate(LayoutIds.dialog_text_input, null);
         builder.u(layout);

@@ -16,7 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.b;
 
-import io.obdavia.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import io.obdavia.ResourceIds9;
 
 /**
@@ -75,7 +75,7 @@ public class PasswordSettingView extends SettingView implements View.OnClickList
     @Override
     public void onClick(View view) {
         if (layoutId > 0) {
-            AlertDialogBuilder builder = new AlertDialogBuilder(getContext());
+            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(getContext());
 
             View layout = LayoutInflater.from(getContext()).inflate(layoutId, null);
             builder.u(layout);

@@ -18,7 +18,7 @@ import io.obdavia.ClickListeners
 import io.obdavia.DevicesViewModel
 import io.obdavia.FragmentGarminBinding
 import io.obdavia.OneTimeEvent
-import io.obdavia.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import io.obdavia.NavigationHelper
 import io.obdavia.NearbyDevicesViewModel
 import io.obdavia.PairedDevicesAdapter

@@ -17,7 +17,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import com.huawei.hms.maps.MapsInitializer
 import com.huawei.hms.maps.SupportMapFragment
-import io.obdavia.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import io.obdavia.AnalyticsLogger
 import io.obdavia.DataPrivacyDialog
 import io.obdavia.DialogBuilder

@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.ViewModelProvider;
 
-import io.obdavia.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import io.obdavia.DialogBuilder;
 import io.obdavia.Event2;
 import io.obdavia.LayoutIds;
@@ -127,7 +127,7 @@ public class DoorDeactivationExecuteFragment extends DoorDeactivationExecuteHilt
                 mainView.post(this::resetToInputState);
             }
         } else if (data.getState() == DoorDeactivationExecuteViewModel.State.CONFIRM_DEACTIVATION) {
-            (new AlertDialogBuilder(getActivity()))
+            (new MaterialAlertDialogBuilder(getActivity()))
                     .setTitle(ResourceIds14.confirm_deactivation_title)
                     .setMessage(ResourceIds14.confirm_deactivation_message)
                     .setCancelable(false)
@@ -194,7 +194,7 @@ public class DoorDeactivationExecuteFragment extends DoorDeactivationExecuteHilt
 
             lockView.setState(3, true);
             allowScreenOff();
-            (new AlertDialogBuilder(getActivity()))
+            (new MaterialAlertDialogBuilder(getActivity()))
                     .setTitle(ResourceIds14.door_closed_title)
                     .setMessage(ResourceIds14.door_closed_message)
                     .setCancelable(false)
