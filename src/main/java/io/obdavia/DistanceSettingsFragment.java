@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import android.app.ProgressDialog;
+
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,7 +21,7 @@ import org.apache.log4j.TaggedLogger;
  */
 public class DistanceSettingsFragment extends BaseSettingsFragment implements View.OnClickListener {
     public static final Logger LOG = TaggedLogger.getLogger(DistanceSettingsFragment.class, "ui");
-    public LoadingDialog progressDialog;
+    public ProgressDialog progressDialog;
 
     public SmallImageButtonSettingView defaultDistanceButton;
     public SmallImageButtonSettingView reducedDistanceButton;
@@ -130,7 +132,7 @@ public class DistanceSettingsFragment extends BaseSettingsFragment implements Vi
             progressDialog.dismiss();
         }
 
-        progressDialog = LoadingDialog.show(getActivity(), null, getString(StringIds.distanceSettingsProgress), true, false);
+        progressDialog = ProgressDialog.show(getActivity(), null, getString(StringIds.distanceSettingsProgress), true, false);
     }
 
     /**

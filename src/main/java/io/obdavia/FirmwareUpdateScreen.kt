@@ -1,5 +1,7 @@
 package io.obdavia
 
+import android.app.ProgressDialog
+
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.layout.Arrangement

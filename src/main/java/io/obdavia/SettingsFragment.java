@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import android.app.ProgressDialog;
+
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;

@@ -24,7 +24,7 @@ import io.obdavia.AuthorizationStore
 import io.obdavia.FaqRepository
 import io.obdavia.HelpLauncher
 import io.obdavia.LanguageNames
-import io.obdavia.ProgressDialog
+import android.app.ProgressDialog
 import io.obdavia.R
 import io.obdavia.ThemedContext
 import io.obdavia.TitleSetter
@@ -363,8 +363,8 @@ class HelpFragment : NavResultFragment(),
                 }
 
                 override fun onRequestSent() {
-                    dialog.setDismissible(false)
-                    dialog.showDialog()
+                    dialog.setCancelable(false)
+                    dialog.show()
                 }
 
                 override fun onLogFileSaved(path: String) {

@@ -46,7 +46,7 @@ import io.obdavia.HelpDialog
 import io.obdavia.LinkOpener
 import io.obdavia.PressButtonBaseViewData
 import io.obdavia.ProgressButton
-import io.obdavia.ProgressDialog
+import android.app.ProgressDialog
 import io.obdavia.ProgressStatus
 import io.obdavia.R
 import io.obdavia.SecureCodeBody

@@ -13,7 +13,7 @@ import io.obdavia.DoorService
 import io.obdavia.ErrorHandler
 import io.obdavia.LogEntryFormatter
 import io.obdavia.LogEntryList
-import io.obdavia.ProgressDialog
+import android.app.ProgressDialog
 import io.obdavia.R
 import io.obdavia.RowFactory
 import io.obdavia.ActivityLogLoader

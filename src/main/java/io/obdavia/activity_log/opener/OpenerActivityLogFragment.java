@@ -16,7 +16,7 @@ import io.obdavia.DateFormats;
 import io.obdavia.DeviceApi;
 import io.obdavia.ErrorHandler;
 import io.obdavia.LayoutIds;
-import io.obdavia.LoadingDialog;
+import android.app.ProgressDialog;
 import io.obdavia.LogEntryList;
 import io.obdavia.LogLoader;
 import io.obdavia.PinHelper;
@@ -198,7 +198,7 @@ public class OpenerActivityLogFragment extends HiltBaseFragment implements View.
      * Shows a blocking progress dialog; every LogStateCallback path dismisses it first.
      */
     private void updateLoggingState(final boolean enable) {
-        final LoadingDialog dialog = LoadingDialog.show(getActivity(), null, getString(enable ? StringIds.logging_enable_progress : StringIds.logging_disable_progress), true, false);
+        final ProgressDialog dialog = ProgressDialog.show(getActivity(), null, getString(enable ? StringIds.logging_enable_progress : StringIds.logging_disable_progress), true, false);
 
         presenter.updateLogging(logService, enable, currentPage, new LogStateCallback(this, dialog, enable));
     }
@@ -216,10 +216,10 @@ public class OpenerActivityLogFragment extends HiltBaseFragment implements View.
 
         final OpenerActivityLogFragment fragment;
 
-        private final LoadingDialog dialog;
+        private final ProgressDialog dialog;
         final boolean enable;
 
-        LogStateCallback(OpenerActivityLogFragment openerActivityLogFragment, LoadingDialog dialog, boolean enable) {
+        LogStateCallback(OpenerActivityLogFragment openerActivityLogFragment, ProgressDialog dialog, boolean enable) {
             this.fragment = openerActivityLogFragment;
             this.dialog = dialog;
             this.enable = enable;

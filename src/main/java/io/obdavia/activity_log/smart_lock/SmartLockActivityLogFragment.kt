@@ -17,7 +17,7 @@ import io.obdavia.ErrorHandler
 import io.obdavia.KeyturnerService
 import io.obdavia.LogEntryList
 import io.obdavia.LogFetcher
-import io.obdavia.ProgressDialog
+import android.app.ProgressDialog
 import io.obdavia.R
 import io.obdavia.RowFactory
 import io.obdavia.SmartLockActivityLogBinding

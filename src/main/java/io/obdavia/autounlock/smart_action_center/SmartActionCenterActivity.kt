@@ -18,7 +18,7 @@ import io.obdavia.NavGraphIds
 import io.obdavia.NavigationHelper
 import io.obdavia.PermissionUtils
 import io.obdavia.PinHelper
-import io.obdavia.ProgressDialog
+import android.app.ProgressDialog
 import io.obdavia.ResourceIds14
 import io.obdavia.ResourceIds9
 import io.obdavia.ToolbarActivity2

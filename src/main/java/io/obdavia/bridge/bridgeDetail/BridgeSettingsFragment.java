@@ -21,7 +21,7 @@ import io.obdavia.DialogBuilder;
 import io.obdavia.FirmwareVersions;
 import io.obdavia.LayoutIds;
 import io.obdavia.LocalBroadcastHelper;
-import io.obdavia.ProgressDialog;
+import android.app.ProgressDialog;
 import io.obdavia.ResourceIds13;
 import io.obdavia.ResourceIds14;
 import io.obdavia.ResourceIds9;

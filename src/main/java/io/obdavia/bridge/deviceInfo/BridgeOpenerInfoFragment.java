@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import io.obdavia.DrawableIds;
 import io.obdavia.BaseFragment;
 import io.obdavia.LocalBroadcastHelper;
-import io.obdavia.ProgressDialog;
+import android.app.ProgressDialog;
 import io.obdavia.ViewIds;
 import io.obdavia.BridgeIdHelper;
 import io.obdavia.core.communication.event.bridge.BridgeAuthorizationDataReceivedEvent;
@@ -222,7 +222,7 @@ public class BridgeOpenerInfoFragment extends BaseFragment
      */
     private void showProgress() {
         // Prevents stacking a second dialog when one is already active.
-        if (this.progressDialog != null && this.progressDialog.isActive()) {
+        if (this.progressDialog != null && this.progressDialog.isShowing()) {
             return;
         }
         this.progressDialog = ProgressDialog.show(this.getActivity(),

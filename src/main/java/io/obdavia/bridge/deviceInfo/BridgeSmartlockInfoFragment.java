@@ -17,7 +17,7 @@ import io.obdavia.BridgeIdHelper;
 import io.obdavia.FirmwareVersions;
 import io.obdavia.LayoutIds;
 import io.obdavia.LocalBroadcastHelper;
-import io.obdavia.ProgressDialog;
+import android.app.ProgressDialog;
 import io.obdavia.ResourceIds13;
 import io.obdavia.ResourceIds14;
 import io.obdavia.ResourceIds3;
@@ -188,8 +188,8 @@ public class BridgeSmartlockInfoFragment extends BaseFragment14 implements View.
 
     private void showLoadingDialog() {
         // Avoids stacking a second progress dialog when one is already displayed.
-        if (loadingDialog == null || !loadingDialog.isDisplayed())
-            loadingDialog = ProgressDialog.showProgress(getActivity(), null, getResources().getString(ResourceIds14.pleaseWait), true, false);
+        if (loadingDialog == null || !loadingDialog.isShowing())
+            loadingDialog = ProgressDialog.show(getActivity(), null, getResources().getString(ResourceIds14.pleaseWait), true, false);
     }
 
     @Override

@@ -15,7 +15,7 @@ import io.obdavia.ErrorDialogData
 import io.obdavia.FaqRepository
 import io.obdavia.HelpLauncher
 import io.obdavia.ProgressData
-import io.obdavia.ProgressDialog
+import android.app.ProgressDialog
 import io.obdavia.R
 import io.obdavia.bridge.BridgeSetupActivity
 import io.obdavia.help.ui.activity.ZendeskHelpCenterActivity

@@ -30,7 +30,7 @@ import io.obdavia.AuthorizationStore;
 import io.obdavia.BridgeAuthKinds;
 import io.obdavia.BridgeListAdapter;
 import io.obdavia.LayoutIds;
-import io.obdavia.LoadingDialog;
+import android.app.ProgressDialog;
 import io.obdavia.MenuIds;
 import io.obdavia.P32;
 import io.obdavia.ResourceIds13;
@@ -84,7 +84,7 @@ public class BridgeSetupMainFragment extends BridgeSetupMainFragmentBase impleme
     public RecyclerView pendingBridgeList;
     public RecyclerView doneBridgeList;
     public RecyclerView errorBridgeList;
-    public LoadingDialog progressDialog;
+    public ProgressDialog progressDialog;
     /**
      * Starts at -1, which matches no action, so a result arriving before any request does nothing
      * in runPendingAction.
@@ -506,7 +506,7 @@ public class BridgeSetupMainFragment extends BridgeSetupMainFragmentBase impleme
     // Shows a progress dialog and triggers the bridge reboot; the result arrives via broadcast.
     public void startBridgeAction(int action) {
         this.pendingAction = action;
-        this.progressDialog = LoadingDialog.show(this.getActivity(), null, this.getResources().getString(ResourceIds14.rebootProgressMessage), true, false);
+        this.progressDialog = ProgressDialog.show(this.getActivity(), null, this.getResources().getString(ResourceIds14.rebootProgressMessage), true, false);
         // A random request id is passed with the authorization.
         BridgeSyncRequest.creator(this.viewModel.authorization, new Random().nextInt());
     }

@@ -16,7 +16,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import io.obdavia.BaseFragment14;
 import io.obdavia.LayoutIds;
 import io.obdavia.LocalBroadcastHelper;
-import io.obdavia.ProgressDialog;
+import android.app.ProgressDialog;
 import io.obdavia.ResourceIds14;
 import io.obdavia.ResourceIds9;
 import io.obdavia.bridge.BridgeSetupActivity;

@@ -18,7 +18,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import io.obdavia.BaseFragment14;
 import io.obdavia.DialogBuilder;
 import io.obdavia.LayoutIds;
-import io.obdavia.LoadingDialog;
+import android.app.ProgressDialog;
 import io.obdavia.LocalBroadcastHelper;
 import io.obdavia.ResourceIds14;
 import io.obdavia.ResourceIds9;
@@ -40,7 +40,7 @@ public class BridgeFactoryResetFragment extends BaseFragment14 implements View.O
     public Button resetButton;
     public ImageView warningIcon;
     public ImageView resultImage;
-    public LoadingDialog progressDialog;
+    public ProgressDialog progressDialog;
 
     public BridgeFactoryResetController resetController;
     public ResultReceiver resultReceiver;
@@ -174,7 +174,7 @@ public class BridgeFactoryResetFragment extends BaseFragment14 implements View.O
     public final void startResetWithProgress() {
         // The progress dialog is shown before the request is sent, so a fast result can still
         // dismiss it.
-        progressDialog = LoadingDialog.show(getActivity(), null, getString(ResourceIds14.bridge_factory_reset_progress), true, false);
+        progressDialog = ProgressDialog.show(getActivity(), null, getString(ResourceIds14.bridge_factory_reset_progress), true, false);
         resetController.startFactoryReset();
     }
 

@@ -18,7 +18,7 @@ import io.obdavia.DrawableLoader;
 import io.obdavia.DrawableTinting;
 import io.obdavia.Event;
 import io.obdavia.LayoutIds;
-import io.obdavia.LoadingDialog;
+import android.app.ProgressDialog;
 import io.obdavia.StringIds;
 import io.obdavia.ViewIds;
 import io.obdavia.doorsensor.viewmodel.ConfigureWarningViewModel;
@@ -53,7 +53,7 @@ public class DoorSensorConfigureWarningFragment extends DoorSensorConfigureWarni
 
   public ConfigureWarningViewModel viewModel;
 
-  public LoadingDialog savingDialog;
+  public ProgressDialog savingDialog;
 
   @Override
   public String getTitle() {
@@ -77,7 +77,7 @@ public class DoorSensorConfigureWarningFragment extends DoorSensorConfigureWarni
       if (result.getState() == ConfigureWarningViewModel.WarningSaveState.SAVING) {
         // start progress
         addSecureFlag();
-        savingDialog = LoadingDialog.show(getActivity(), null, getResources().getString(StringIds.progress_warning_saving), true, false);
+        savingDialog = ProgressDialog.show(getActivity(), null, getResources().getString(StringIds.progress_warning_saving), true, false);
       } else if (result.getState() == ConfigureWarningViewModel.WarningSaveState.DISMISS_SAVING) {
         // stop progress
         if (savingDialog != null && savingDialog.isShowing()) {

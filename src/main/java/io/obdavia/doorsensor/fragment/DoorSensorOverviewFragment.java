@@ -13,7 +13,7 @@ import io.obdavia.DialogBuilder;
 import io.obdavia.DoorSensorSharedViewModel;
 import io.obdavia.Event;
 import io.obdavia.LayoutIds;
-import io.obdavia.LoadingDialog;
+import android.app.ProgressDialog;
 import io.obdavia.PinHelper;
 import io.obdavia.StringIds;
 import io.obdavia.ViewIds;
@@ -36,7 +36,7 @@ public class DoorSensorOverviewFragment extends DoorSensorOverviewFragmentBase i
   public View deactivateButton;
   public View resolveIssuesButton;
 
-  public LoadingDialog loadingDialog;
+  public ProgressDialog loadingDialog;
 
   public OverviewViewModel viewModel;
 
@@ -121,7 +121,7 @@ public class DoorSensorOverviewFragment extends DoorSensorOverviewFragmentBase i
         } else if (result.getState() == OverviewViewModel.DeactivationState.SHOW_LOADING_DEACTIVATE) {
           // start progress
           addSecureFlag();
-          loadingDialog = LoadingDialog.show(getActivity(), null, getResources().getString(StringIds.progress_deactivate_sensor), true, false);
+          loadingDialog = ProgressDialog.show(getActivity(), null, getResources().getString(StringIds.progress_deactivate_sensor), true, false);
         } else if (result.getState() == OverviewViewModel.DeactivationState.DISMISS_LOADING) {
           // stop progress
           if (loadingDialog != null && loadingDialog.isShowing()) {

@@ -16,7 +16,7 @@ import io.obdavia.DeviceType;
 import io.obdavia.DialogBuilder;
 import io.obdavia.Event2;
 import io.obdavia.LayoutIds;
-import io.obdavia.ProgressDialog;
+import android.app.ProgressDialog;
 import io.obdavia.ResourceIds14;
 import io.obdavia.ResourceIds9;
 
@@ -89,9 +89,9 @@ public class FirmwareUpdateChangelogFragment extends Hilt_FirmwareUpdateChangelo
         // The dialog reference is kept so DEVICE_NOT_FOUND or SCANNING_DONE can dismiss it; a
         // second SCANNING overwrites it.
         if (this.state == ChangelogViewModel.ChangelogState.SCANNING) {
-            progressDialog = ProgressDialog.create(getActivity(), null,
+            progressDialog = ProgressDialog.show(getActivity(), null,
                     getResources().getString(ResourceIds14.scanning_for_device), true, false);
-            progressDialog.showProgress();
+            progressDialog.show();
         }
 
 

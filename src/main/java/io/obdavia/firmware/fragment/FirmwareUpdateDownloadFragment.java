@@ -12,7 +12,7 @@ import io.obdavia.DeviceType;
 import io.obdavia.DialogBuilder;
 import io.obdavia.Event2;
 import io.obdavia.LayoutIds;
-import io.obdavia.ProgressDialog;
+import android.app.ProgressDialog;
 import io.obdavia.ResourceIds13;
 import io.obdavia.ResourceIds14;
 import io.obdavia.ResourceIds9;
@@ -123,10 +123,10 @@ public class FirmwareUpdateDownloadFragment extends Hilt_FirmwareUpdateDownloadF
                 // Later states dismiss only the dialog held in that field.
                 if (currentState == DownloadViewModel.DownloadStatus.SCANNING) {
 
-                    loadingDialog = ProgressDialog.i(getActivity(), null,
+                    loadingDialog = ProgressDialog.show(getActivity(), null,
                             getResources().getString(ResourceIds14.scanning_message), true, false);
 
-                    loadingDialog.j();
+                    loadingDialog.show();
                 } else if (currentState == DownloadViewModel.DownloadStatus.DEVICE_NOT_FOUND) {
 
                     if (loadingDialog != null) {

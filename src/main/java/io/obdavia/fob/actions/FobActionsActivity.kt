@@ -18,7 +18,7 @@ import io.obdavia.AppTheme
 import io.obdavia.AppTopBar
 import io.obdavia.BaseActivity
 import io.obdavia.LabelRes
-import io.obdavia.ProgressDialog
+import android.app.ProgressDialog
 import io.obdavia.SelectFobActionDialog
 import io.obdavia.SessionKey
 import io.obdavia.UiEvent

@@ -30,7 +30,7 @@ import io.obdavia.EntryListAdapter;
 import io.obdavia.FirmwareVersions;
 import io.obdavia.IgnoredViewDecorator;
 import io.obdavia.ListEntry;
-import io.obdavia.LoadingDialog;
+import android.app.ProgressDialog;
 import io.obdavia.R;
 import io.obdavia.ViewHelper;
 import io.obdavia.core.communication.result.Result;
@@ -56,7 +56,7 @@ public class MainManageFobFragment extends FobBaseFragment implements View.OnCli
     public ImageButtonSettingView settingsButton;
 
     public EntryListAdapter adapter;
-    public LoadingDialog progressDialog;
+    public ProgressDialog progressDialog;
     public FobAuthManager authManager;
 
     /**
@@ -215,7 +215,7 @@ public class MainManageFobFragment extends FobBaseFragment implements View.OnCli
         pendingAction = mode;
         // The dialog is not cancelable, which blocks further input until onLeaveFinished dismisses
         // it.
-        progressDialog = LoadingDialog.show(getActivity(), null, getResources().getString(R.string.message_please_wait), true, false);
+        progressDialog = ProgressDialog.show(getActivity(), null, getResources().getString(R.string.message_please_wait), true, false);
         authManager.leaveMaintenance();
     }
 
@@ -278,7 +278,7 @@ public class MainManageFobFragment extends FobBaseFragment implements View.OnCli
     @Override
     public void onRemoveStarted()
     {
-        progressDialog = LoadingDialog.show(getActivity(), null, getResources().getString(R.string.keypad_remove_progress_text), true, false);
+        progressDialog = ProgressDialog.show(getActivity(), null, getResources().getString(R.string.keypad_remove_progress_text), true, false);
     }
 
     @Override

@@ -19,7 +19,7 @@ import io.obdavia.BaseFragment29;
 import io.obdavia.CommunicationHelper;
 import io.obdavia.DialogBuilder;
 import io.obdavia.LayoutIds;
-import io.obdavia.ProgressDialog;
+import android.app.ProgressDialog;
 import io.obdavia.ResourceIds14;
 import io.obdavia.ResourceIds9;
 import io.obdavia.core.communication.result.fob.FobFactoryResetResult;
@@ -122,7 +122,7 @@ public class FobFactoryResetFragment extends BaseFragment29 implements View.OnCl
     public void onResetSuccess() {
         // The dialog may be null if a result arrives without startReset having shown it.
         if(loadingDialog != null) {
-            loadingDialog.dismissIfShowing();
+            if (loadingDialog.isShowing()) loadingDialog.dismiss();
         }
         // Set before the UI changes so that back and the button both finish the activity from now
         // on.
@@ -139,7 +139,7 @@ public class FobFactoryResetFragment extends BaseFragment29 implements View.OnCl
     @Override
     public void onResetFailed(FobFactoryResetResult result) {
         if(loadingDialog != null) {
-            loadingDialog.dismissIfShowing();
+            if (loadingDialog.isShowing()) loadingDialog.dismiss();
         }
         // Cancel leaves the reset screen entirely; retry resends the request and keeps the user
         // here.

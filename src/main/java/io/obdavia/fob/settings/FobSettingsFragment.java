@@ -19,7 +19,7 @@ import io.obdavia.DialogBuilder;
 import io.obdavia.HelpConfigSource;
 import io.obdavia.LayoutIds;
 import io.obdavia.MenuProvider;
-import io.obdavia.ProgressDialog;
+import android.app.ProgressDialog;
 import io.obdavia.ResourceIds14;
 import io.obdavia.ResourceIds9;
 import io.obdavia.StringResourceIds2;

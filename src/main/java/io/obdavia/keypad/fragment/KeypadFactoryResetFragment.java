@@ -17,7 +17,7 @@ import io.obdavia.DeviceInfo3;
 import io.obdavia.DialogBuilder;
 import io.obdavia.Event2;
 import io.obdavia.LayoutIds;
-import io.obdavia.ProgressDialog;
+import android.app.ProgressDialog;
 import io.obdavia.ResourceIds14;
 import io.obdavia.ResourceIds9;
 import io.obdavia.keypad.ManageKeypadActivity;

@@ -10,7 +10,7 @@ import androidx.navigation.fragment.findNavController
 import io.obdavia.IdResources
 import io.obdavia.KeypadFingerprintEnrollmentFinishedBinding
 import io.obdavia.NukiBaseFragment
-import io.obdavia.ProgressDialog
+import android.app.ProgressDialog
 import io.obdavia.StringResources
 import io.obdavia.keypad.ManageKeypadActivity
 import io.obdavia.keypad.viewmodel.KeypadActivityViewModel

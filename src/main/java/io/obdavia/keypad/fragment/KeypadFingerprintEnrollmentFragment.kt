@@ -15,7 +15,7 @@ import io.obdavia.DialogBuilder
 import io.obdavia.Event
 import io.obdavia.KeypadFingerprintBinding
 import io.obdavia.KeypadFingerprintEnrollmentFragmentArgs
-import io.obdavia.ProgressDialog
+import android.app.ProgressDialog
 import io.obdavia.R
 import io.obdavia.TitleSetter
 import io.obdavia.keypad.ManageKeypadActivity

@@ -23,7 +23,7 @@ import io.obdavia.DialogBuilder
 import io.obdavia.HelpConfigSource
 import io.obdavia.HelpLauncher
 import io.obdavia.OneTimeEvent
-import io.obdavia.ProgressDialog
+import android.app.ProgressDialog
 import io.obdavia.R
 import io.obdavia.ResourceIds
 import io.obdavia.TitleSetter
@@ -81,7 +81,7 @@ import org.apache.log4j.TaggedLogger
                          loadingDialog.dismiss()
                      }
                  }
-                 ViewState.SHOW_LOADING -> loadingDialog.showProgress()
+                 ViewState.SHOW_LOADING -> loadingDialog.show()
                  // The progress dialog is dismissed first so it does not cover the PIN prompt.
                  ViewState.SECURITY_PIN_REQUIRED -> {
                      loadingDialog.dismiss()

@@ -16,7 +16,7 @@ import io.obdavia.DialogBuilder
 import io.obdavia.Event
 import io.obdavia.FragmentKeypadSetFingerprintNameBinding
 import io.obdavia.KeyboardHandler
-import io.obdavia.ProgressDialog
+import android.app.ProgressDialog
 import io.obdavia.R
 import io.obdavia.TitleSetter
 import io.obdavia.keypad.ManageKeypadActivity

@@ -13,7 +13,7 @@ import androidx.lifecycle.ViewModelProvider;
 import io.obdavia.Keypad;
 import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
-import io.obdavia.LoadingDialog;
+import android.app.ProgressDialog;
 import io.obdavia.LayoutIds;
 import io.obdavia.OneTimeEvent;
 import io.obdavia.StringRes;
@@ -39,7 +39,7 @@ public class KeypadSetupDevicePairingFinishedFragment extends KeypadBaseFragment
     public TextView messageView;
     public Button confirmButton;
 
-    public LoadingDialog progressDialog;
+    public ProgressDialog progressDialog;
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
@@ -173,7 +173,7 @@ public class KeypadSetupDevicePairingFinishedFragment extends KeypadBaseFragment
     }
 
     private void showProgressDialog(int resId) {
-        this.progressDialog = LoadingDialog.show(this.getActivity(), null,
+        this.progressDialog = ProgressDialog.show(this.getActivity(), null,
                 this.getResources().getString(resId), true, false);
     }
 

@@ -14,7 +14,7 @@ import io.obdavia.DialogBuilder
 import io.obdavia.Event
 import io.obdavia.KeypadSetupSettingsBinding
 import io.obdavia.LegalDocument
-import io.obdavia.ProgressDialog
+import android.app.ProgressDialog
 import io.obdavia.R
 import io.obdavia.hide
 import io.obdavia.keypad.viewmodel.SettingsViewModel

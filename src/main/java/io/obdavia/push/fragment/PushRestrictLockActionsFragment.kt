@@ -20,7 +20,7 @@ import io.obdavia.Event2
 import io.obdavia.FragmentPushRestrictLockActionsBinding
 import io.obdavia.LabelRes
 import io.obdavia.LayoutIds
-import io.obdavia.ProgressDialog
+import android.app.ProgressDialog
 import io.obdavia.hide
 import io.obdavia.show
 import io.obdavia.push.domain.DeviceAuthorizationsResult
@@ -146,7 +146,7 @@ class PushRestrictLockActionsFragment : RestrictLockActionsFragmentBase(), View.
     private fun showProgressDelayed() {
         handler = Handler()
         delayedRunnable = Runnable {
-            progressDialog = ProgressDialog.create(activity, null, resources.getString(LabelRes.cC), true, false)
+            progressDialog = ProgressDialog.show(activity, null, resources.getString(LabelRes.cC), true, false)
         }
         // The dialog only appears if the update is still running 200 ms later, so fast updates
         // never flash a progress dialog.

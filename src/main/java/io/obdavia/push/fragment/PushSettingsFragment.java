@@ -18,7 +18,7 @@ import io.obdavia.DialogBuilder;
 import io.obdavia.Event2;
 import io.obdavia.LabelRes;
 import io.obdavia.LayoutIds;
-import io.obdavia.LoadingDialog;
+import android.app.ProgressDialog;
 import io.obdavia.PermissionUtils;
 import io.obdavia.ResourceIds9;
 import io.obdavia.push.domain.DevicePushSettings;
@@ -48,7 +48,7 @@ public class PushSettingsFragment extends InjectableFragment implements View.OnC
 
     public Handler handler;
 
-    public LoadingDialog mProgressDialog;
+    public ProgressDialog mProgressDialog;
     public ToggleSettingView pushToggle;
     public ToggleSettingView deviceActionsToggle;
     public ToggleSettingView doorsensorToggle;
@@ -198,7 +198,7 @@ public class PushSettingsFragment extends InjectableFragment implements View.OnC
     }
 
     public final void showProgressDialog(String message) {
-        mProgressDialog = LoadingDialog.show(getActivity(), null, message, true, false);
+        mProgressDialog = ProgressDialog.show(getActivity(), null, message, true, false);
     }
 
     /**

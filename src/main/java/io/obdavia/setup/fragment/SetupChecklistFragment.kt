@@ -32,7 +32,7 @@ import io.obdavia.DoorSensorState
 import io.obdavia.FragmentSetupChecklistBinding
 import io.obdavia.HtmlText
 import io.obdavia.LifecycleHolder
-import io.obdavia.LoadingDialog
+import android.app.ProgressDialog
 import io.obdavia.LockCommands
 import io.obdavia.Logger
 import io.obdavia.OwnerLifecycleObserver
@@ -86,7 +86,7 @@ class SetupChecklistFragment : SetupBaseFragment(), BackPressHandler, OwnerLifec
 
     private val logger: Logger = Logger.getLogger(SetupChecklistFragment::class.java, "ui")
 
-    private var progressDialog: LoadingDialog? = null
+    private var progressDialog: ProgressDialog? = null
 
     private var isBusiness: Boolean = false
 
@@ -694,7 +694,7 @@ class SetupChecklistFragment : SetupBaseFragment(), BackPressHandler, OwnerLifec
     }
 
     fun startSetupSync() {
-        progressDialog = LoadingDialog.show(activity, null, getString(R.string.setup_in_progress), true, false)
+        progressDialog = ProgressDialog.show(activity, null, getString(R.string.setup_in_progress), true, false)
         // Fails with an exception if the authorization was removed since the view was created.
         val device = AuthorizationStore.get(nukiId)!!
         val type = DeviceType.factory.of(device)

@@ -1,7 +1,7 @@
 package io.obdavia.ui.fragment;
 
 import io.obdavia.AdvancedConfigRequest;
-import io.obdavia.ProgressDialog;
+import android.app.ProgressDialog;
 import io.obdavia.PinHelper;
 
 /**

@@ -24,7 +24,7 @@ import io.obdavia.LabelRes;
 import io.obdavia.LayoutIds;
 import io.obdavia.LegalDocument;
 import io.obdavia.IhdNotificationHelper;
-import io.obdavia.LoadingDialog;
+import android.app.ProgressDialog;
 import io.obdavia.ViewIds;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import io.obdavia.core.communication.result.AuthEntry;
@@ -644,7 +644,7 @@ public abstract class AuthEntryDetailFragment extends AuthBaseFragment
      */
     public final void applyEntryChange(final boolean value)
     {
-        final LoadingDialog progressDialog = LoadingDialog.show(getActivity(), null,
+        final ProgressDialog progressDialog = ProgressDialog.show(getActivity(), null,
                 getString(progressRes), true, false);
 
         ResultListener callback = new ResultListener()
@@ -688,7 +688,7 @@ public abstract class AuthEntryDetailFragment extends AuthBaseFragment
 
     public final void updateAuthEntry()
     {
-        final LoadingDialog progressDialog = LoadingDialog.show(getActivity(), null,
+        final ProgressDialog progressDialog = ProgressDialog.show(getActivity(), null,
                 getString(titleRes), true, false);
 
         ResultListener callback = new ResultListener()

@@ -36,7 +36,7 @@ import io.obdavia.FeatureFlags;
 import io.obdavia.InviteHost;
 import io.obdavia.LayoutIds;
 import io.obdavia.PinHelper;
-import io.obdavia.ProgressDialog;
+import android.app.ProgressDialog;
 import io.obdavia.RowFactory;
 import io.obdavia.StartActivityContract;
 import io.obdavia.StringIds;

@@ -35,7 +35,7 @@ import io.obdavia.DeviceRegistry;
 import io.obdavia.DrawableRes;
 import io.obdavia.ExternalLinkOpener;
 import io.obdavia.LayoutIds;
-import io.obdavia.LoadingDialog;
+import android.app.ProgressDialog;
 import io.obdavia.Logger;
 import io.obdavia.LocationHelper;
 import io.obdavia.MenuRes;
@@ -117,7 +117,7 @@ public class ConnectionInfoDetailFragment extends BaseFragment implements View.O
 
     public StateChangeReceiver stateChangeReceiver;
 
-    public LoadingDialog loadingDialog;
+    public ProgressDialog loadingDialog;
 
     public ConnectionInfoDetailCallback callback;
 
@@ -138,7 +138,7 @@ public class ConnectionInfoDetailFragment extends BaseFragment implements View.O
         return fragment.controller;
     }
 
-    public static LoadingDialog getProgressDialog(ConnectionInfoDetailFragment fragment) {
+    public static ProgressDialog getProgressDialog(ConnectionInfoDetailFragment fragment) {
         return fragment.loadingDialog;
     }
 
@@ -246,7 +246,7 @@ public class ConnectionInfoDetailFragment extends BaseFragment implements View.O
      */
     public final void showProgress(int message) {
         if (this.loadingDialog == null || !this.loadingDialog.isShowing()) {
-            this.loadingDialog = LoadingDialog.create(this.getActivity(), null, this.getResources().getString(message), true, false);
+            this.loadingDialog = ProgressDialog.show(this.getActivity(), null, this.getResources().getString(message), true, false);
             this.loadingDialog.show();
         }
 

@@ -27,7 +27,7 @@ import io.obdavia.Authorization;
 import io.obdavia.AdvancedConfigUpdater;
 import io.obdavia.AdvancedConfigRequest;
 import io.obdavia.BackPressHandler;
-import io.obdavia.ProgressDialog;
+import android.app.ProgressDialog;
 import io.obdavia.ResourceIds9;
 import io.obdavia.ErrorHandler;
 import io.obdavia.Authorization2;

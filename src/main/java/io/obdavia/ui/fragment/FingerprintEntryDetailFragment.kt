@@ -16,7 +16,7 @@ import io.obdavia.Event2
 import io.obdavia.FingerprintEntryDetailBinding
 import io.obdavia.FragmentHelpers
 import io.obdavia.LayoutIds
-import io.obdavia.ProgressDialog
+import android.app.ProgressDialog
 import io.obdavia.ResourceIds14
 import io.obdavia.TextChangeListener
 import io.obdavia.ui.view.settings.TextInputSettingView

@@ -30,7 +30,7 @@ import io.obdavia.BaseFragment;
 import io.obdavia.InviteHost;
 import io.obdavia.LayoutIds;
 import io.obdavia.MenuIds;
-import io.obdavia.ProgressDialog;
+import android.app.ProgressDialog;
 import io.obdavia.RowFactory;
 import io.obdavia.StringIds;
 import io.obdavia.ViewIds;

@@ -23,7 +23,7 @@ import io.obdavia.FingerprintListAdapter
 import io.obdavia.FragmentHelpers
 import io.obdavia.LayoutIds
 import io.obdavia.MenuIds
-import io.obdavia.ProgressDialog
+import android.app.ProgressDialog
 import io.obdavia.SettingsBinding
 import io.obdavia.StringIds
 import io.obdavia.ViewIds

@@ -26,7 +26,7 @@ import io.obdavia.DialogBuilder
 import io.obdavia.ErrorHandler
 import io.obdavia.KeypadAuthAdapter
 import io.obdavia.OneTimeEvent
-import io.obdavia.ProgressDialog
+import android.app.ProgressDialog
 import io.obdavia.R
 import io.obdavia.core.communication.result.DeviceAuthEntry
 import io.obdavia.core.communication.result.KeypadAuthEntry

@@ -11,7 +11,7 @@ import io.obdavia.DialogBuilder
 import io.obdavia.Event
 import io.obdavia.FragmentHelpers
 import io.obdavia.FragmentKeepCodesBinding
-import io.obdavia.ProgressDialog
+import android.app.ProgressDialog
 import io.obdavia.ResourceIds
 import io.obdavia.keypad.ManageKeypadActivity
 import io.obdavia.keypad.viewmodel.KeypadActivityViewModel
@@ -80,7 +80,7 @@ class KeypadKeepCodesFragment : TitledFragment(), View.OnClickListener {
         super.onViewCreated(view, savedInstanceState)
         progressDialog = ProgressDialog(requireContext())
         // Not dismissible, so the user cannot leave the screen while codes are being deleted.
-        progressDialog.setDismissible(false)
+        progressDialog.setCancelable(false)
         binding.keepCodesButton.setOnClickListener(this)
         binding.deleteCodesButton.setOnClickListener(this)
     }
@@ -96,8 +96,8 @@ class KeypadKeepCodesFragment : TitledFragment(), View.OnClickListener {
         if (data != null) {
             when (data.state) {
                 KeypadKeepCodesViewModel.ViewState.SHOW_LOADING -> {
-                    progressDialog.setProgressMessage(getString(ResourceIds.Hl))
-                    progressDialog.showProgress()
+                    progressDialog.setMessage(getString(ResourceIds.Hl))
+                    progressDialog.show()
                 }
                 KeypadKeepCodesViewModel.ViewState.ERROR -> {
                     FragmentHelpers.hideLoading(this)

@@ -11,7 +11,7 @@ import io.obdavia.AuthorizationStore
 import io.obdavia.DialogBuilder
 import io.obdavia.Event2
 import io.obdavia.KeypadUpgradeBinding
-import io.obdavia.ProgressDialog
+import android.app.ProgressDialog
 import io.obdavia.R
 import io.obdavia.keypad.ManageKeypadActivity
 import io.obdavia.ui.viewmodel.KeypadUpgradeViewModel

@@ -20,7 +20,7 @@ import io.obdavia.AuthorizationStore;
 import io.obdavia.DialogBuilder;
 import io.obdavia.ErrorHandler;
 import io.obdavia.LayoutIds;
-import io.obdavia.LoadingDialog;
+import android.app.ProgressDialog;
 import io.obdavia.PinHelper;
 import io.obdavia.StringIds;
 import io.obdavia.ViewIds;
@@ -292,7 +292,7 @@ public class TimeUpdateFragment extends NavResultFragment implements View.OnClic
      * PinHelper.
      */
     public void startUpdateFlow(boolean shouldShowError, boolean keepSecurityPin) {
-        final LoadingDialog progressDialog = LoadingDialog.show(getActivity(), null, getResources().getString(StringIds.validating_pin), true, false);
+        final ProgressDialog progressDialog = ProgressDialog.show(getActivity(), null, getResources().getString(StringIds.validating_pin), true, false);
 
         PinHelper.requestSecurityPin(getActivity(), communicationEndpoint, nuki, pendingAction, keepSecurityPin, new PinHelper.SecurityPinCallback() {
             @Override

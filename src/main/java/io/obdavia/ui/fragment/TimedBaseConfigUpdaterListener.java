@@ -1,6 +1,6 @@
 package io.obdavia.ui.fragment;
 
-import io.obdavia.ProgressDialog;
+import android.app.ProgressDialog;
 import io.obdavia.TimedBaseConfigUpdater;
 import io.obdavia.PinHelper;
 

@@ -3,7 +3,7 @@ package io.obdavia.ui.view;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import io.obdavia.ProgressDialog;
+import android.app.ProgressDialog;
 import io.obdavia.core.communication.CommunicationServiceEndpoint;
 
 import org.apache.log4j.Logger;

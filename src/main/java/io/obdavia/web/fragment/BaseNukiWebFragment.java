@@ -14,7 +14,7 @@ import io.obdavia.BaseFragment;
 import io.obdavia.DialogBuilder;
 import io.obdavia.Event;
 import io.obdavia.LabelRes;
-import io.obdavia.ProgressDialog;
+import android.app.ProgressDialog;
 import io.obdavia.ResourceIds;
 import io.obdavia.alexa.ui.activity.AlexaLinkActivity;
 import io.obdavia.push.PushMainActivity;

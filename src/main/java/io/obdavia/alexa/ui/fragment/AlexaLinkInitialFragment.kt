@@ -21,7 +21,7 @@ import io.obdavia.Event
 import io.obdavia.HelpLauncher
 import io.obdavia.InjectableFragmentBase
 import io.obdavia.LinkViewModel
-import io.obdavia.ProgressDialog
+import android.app.ProgressDialog
 import io.obdavia.ProgressLayoutBinding
 import io.obdavia.ProgressState
 import io.obdavia.ProgressStatus

@@ -24,7 +24,7 @@ import io.obdavia.ColorRes
 import io.obdavia.DrawableRes
 import io.obdavia.ErrorDialogHelper
 import io.obdavia.FragmentAutoUnlockReportInitialBinding
-import io.obdavia.LoadingDialog
+import android.app.ProgressDialog
 import io.obdavia.Logger
 import io.obdavia.LoggerFactory
 import io.obdavia.OneTimeEvent
@@ -299,7 +299,7 @@ class AutoUnlockReportInitialFragment : BaseFragment(), View.OnClickListener,
      * The stored PIN must be set before this runs, because the !! throws otherwise.
      */
     fun launchFirmwareUpdate() {
-        val loadingDialog = LoadingDialog.show(
+        val loadingDialog = ProgressDialog.show(
             requireActivity(), null, getString(StringRes.verifying_pin), true, false
         )
         // A loading dialog is shown while the PIN is checked, and each callback below closes it.

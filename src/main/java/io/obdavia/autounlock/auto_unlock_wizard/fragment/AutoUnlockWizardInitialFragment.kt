@@ -25,7 +25,7 @@ import io.obdavia.DialogBuilder
 import io.obdavia.ErrorHandler
 import io.obdavia.Event
 import io.obdavia.FragmentBinding3
-import io.obdavia.LoadingDialog
+import android.app.ProgressDialog
 import io.obdavia.PinDialog
 import io.obdavia.PinHelper
 import io.obdavia.R
@@ -179,7 +179,7 @@ class AutoUnlockWizardInitialFragment : WizardFragmentBase(), OnClickListener, O
     }
 
     fun showFirmwareUpdateDialog() {
-        val progressDialog = LoadingDialog.show(requireActivity(), null,
+        val progressDialog = ProgressDialog.show(requireActivity(), null,
             getString(R.string.verifying_pin_progress_label), true, false)
         // Needs an Authorization in authEvents and a PIN in pinLiveData; either cast or `!!`
         // throws otherwise.

@@ -25,7 +25,7 @@ import io.obdavia.FirmwareVersions
 import io.obdavia.HiltBaseFragment
 import io.obdavia.HuaweiUpdatesHelper
 import io.obdavia.LayoutIds
-import io.obdavia.LoadingDialog
+import android.app.ProgressDialog
 import io.obdavia.OneTimeEvent
 import io.obdavia.ResourceIds
 import io.obdavia.TransitionAnimations
@@ -48,7 +48,7 @@ class BatteryWizardCheckFragment : HiltBaseFragment() {
      * This is created in onViewCreated. Calling showProgressDialog before then throws
      * UninitializedPropertyAccessException.
      */
-    private lateinit var progressDialog: LoadingDialog
+    private lateinit var progressDialog: ProgressDialog
 
     private fun onSuccess() {
         ViewVisibility.show(binding!!.content)
@@ -289,7 +289,7 @@ class BatteryWizardCheckFragment : HiltBaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        progressDialog = LoadingDialog(context)
+        progressDialog = ProgressDialog(context)
 
         // The content stays hidden until the activity state reaches Success, where onSuccess shows
         // it.

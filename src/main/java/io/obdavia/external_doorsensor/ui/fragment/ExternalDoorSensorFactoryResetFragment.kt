@@ -14,7 +14,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDia
 import io.obdavia.BaseFragment
 import io.obdavia.DoorSensorViewModel
 import io.obdavia.FragmentExternalDoorSensorFactoryResetBinding
-import io.obdavia.ProgressDialog
+import android.app.ProgressDialog
 import io.obdavia.ResourceIds
 import io.obdavia.StringKeys
 import io.obdavia.external_doorsensor.viewmodel.ExternalDoorSensorFactoryResetViewModel
@@ -176,7 +176,7 @@ class ExternalDoorSensorFactoryResetFragment : BaseFragment() {
         // Not dismissible, so the user cannot close it before the maintenance exit result arrives
         // and dismisses it.
         progressDialog = ProgressDialog(context)
-        progressDialog.setDismissible(false)
+        progressDialog.setCancelable(false)
 
         // While no reset is running, back aborts pending requests and leaves maintenance mode first
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, object : OnBackPressedCallback(true){
@@ -186,8 +186,8 @@ class ExternalDoorSensorFactoryResetFragment : BaseFragment() {
                 if (!viewModel.resetting.value!!) {
                     binding.resetButton.stopLoading()
                     viewModel.cancelPendingRequests()
-                    progressDialog.setProgressMessage(getString(StringKeys.settingsProgressCancel))
-                    progressDialog.showProgress()
+                    progressDialog.setMessage(getString(StringKeys.settingsProgressCancel))
+                    progressDialog.show()
                     viewModel.leaveMaintenanceMode()
                 }
             }

@@ -14,7 +14,7 @@ import io.obdavia.BaseFragment
 import io.obdavia.DialogFactoryArgs
 import io.obdavia.DoorSensorViewModel
 import io.obdavia.ExternalDoorSensorFirmwareUpToDateBinding
-import io.obdavia.ProgressDialog
+import android.app.ProgressDialog
 import io.obdavia.ResourceIds14
 import io.obdavia.ResourceIds9
 import io.obdavia.external_doorsensor.viewmodel.ExternalDoorSensorLeaveMaintenanceModeViewModel
@@ -59,7 +59,7 @@ internal class ExternalDoorSensorFirmwareUpToDateFragment : BaseFragment() {
             } else {
                 if (dialogFactoryArgs.shouldLeaveMaintenanceMode) {
                     progressDialog.setMessage(getString(ResourceIds14.leavingMaintenanceMode))
-                    progressDialog.showDialog()
+                    progressDialog.show()
                     leaveViewModel.leaveMaintenanceMode()
                 } else {
                     finishFlow()
@@ -75,7 +75,7 @@ internal class ExternalDoorSensorFirmwareUpToDateFragment : BaseFragment() {
                     findNavController().navigate(ResourceIds9.actionContinue)
                 } else if (dialogFactoryArgs.shouldLeaveMaintenanceMode && !doorSensorViewModel.isInitialSetupFlow) {
                     progressDialog.setMessage(getString(ResourceIds14.leavingMaintenanceMode))
-                    progressDialog.showDialog()
+                    progressDialog.show()
                     leaveViewModel.leaveMaintenanceMode()
                 } else {
                     findNavController().f0()
@@ -89,7 +89,7 @@ internal class ExternalDoorSensorFirmwareUpToDateFragment : BaseFragment() {
         progressDialog = ProgressDialog(context)
         // Not dismissible so the user cannot close it while leaving maintenance mode is in
         // progress; only the result callback dismisses it.
-        progressDialog.setDismissible(false)
+        progressDialog.setCancelable(false)
     }
 
     private fun onLeaveMaintenanceModeResult(success: Boolean) {

@@ -14,7 +14,7 @@ import io.obdavia.DoorSensorViewModel
 import io.obdavia.DoorSensorViewModel.PairingFlowPurpose
 import io.obdavia.Event2
 import io.obdavia.ExternalDoorSensorInitialLoadingBinding
-import io.obdavia.ProgressDialog
+import android.app.ProgressDialog
 import io.obdavia.R
 import io.obdavia.VersionFormatter
 import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder

@@ -14,7 +14,7 @@ import io.obdavia.DrawableLoader
 import io.obdavia.DrawableTintHelper
 import io.obdavia.Event2
 import io.obdavia.OpenDoorWarningBinding
-import io.obdavia.ProgressDialog
+import android.app.ProgressDialog
 import io.obdavia.ResourceIds13
 import io.obdavia.ResourceIds14
 import io.obdavia.ResourceIds3

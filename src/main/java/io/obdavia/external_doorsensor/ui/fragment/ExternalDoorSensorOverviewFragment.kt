@@ -14,7 +14,7 @@ import io.obdavia.DialogBuilder
 import io.obdavia.DoorSensorViewModel
 import io.obdavia.Event
 import io.obdavia.LegalDocument
-import io.obdavia.ProgressDialog
+import android.app.ProgressDialog
 import io.obdavia.R
 import io.obdavia.BridgeIdHelper
 import io.obdavia.TextChangeListener

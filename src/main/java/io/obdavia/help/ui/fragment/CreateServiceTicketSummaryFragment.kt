@@ -18,7 +18,7 @@ import io.obdavia.LabelRes
 import io.obdavia.NarrowToggleSettingsBinding
 import io.obdavia.OneTimeEvent
 import io.obdavia.PinDialog.PinDialogBuilder
-import io.obdavia.ProgressDialog
+import android.app.ProgressDialog
 import io.obdavia.help.ui.activity.ZendeskHelpCenterActivity
 import io.obdavia.help.viewmodel.CreateServiceTicketActivityViewModel
 import io.obdavia.help.viewmodel.CreateServiceTicketSummaryViewModel

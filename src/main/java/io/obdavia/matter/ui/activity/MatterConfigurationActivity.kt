@@ -23,7 +23,7 @@ import io.obdavia.ErrorDialogData
 import io.obdavia.Event
 import io.obdavia.Hub
 import io.obdavia.NavigationHelper
-import io.obdavia.ProgressDialog
+import android.app.ProgressDialog
 import io.obdavia.R
 import io.obdavia.ResolutionContract
 import io.obdavia.TextChangeListener

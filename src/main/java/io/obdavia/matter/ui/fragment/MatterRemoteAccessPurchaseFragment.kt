@@ -22,7 +22,7 @@ import io.obdavia.HtmlTextHelper
 import io.obdavia.MatterRemoteAccessPurchaseBinding
 import io.obdavia.MatterRemoteAccessPurchaseFragmentBase
 import io.obdavia.PageState
-import io.obdavia.ProgressDialog
+import android.app.ProgressDialog
 import io.obdavia.ViewVisibility
 import io.obdavia.matter.viewmodel.MatterConfigurationActivityViewModel
 import io.obdavia.matter.viewmodel.MatterRemoteAccessPurchaseViewModel
@@ -45,7 +45,7 @@ class MatterRemoteAccessPurchaseFragment : MatterRemoteAccessPurchaseFragmentBas
     fun getBinding() = binding
 
     private fun dismissProgressDialog() {
-        if (::progressDialog.isInitialized && progressDialog.isDisplayed())
+        if (::progressDialog.isInitialized && progressDialog.isShowing())
             progressDialog.dismiss()
     }
 
@@ -142,7 +142,7 @@ class MatterRemoteAccessPurchaseFragment : MatterRemoteAccessPurchaseFragmentBas
             progressDialog = ProgressDialog(requireContext())
 
         if (::progressDialog.isInitialized) {
-            if (progressDialog.isDisplayed())
+            if (progressDialog.isShowing())
                 // A dialog already on screen is dismissed first, so a new message replaces it
                 // rather than stacking a second one.
                 progressDialog.dismiss()

@@ -26,7 +26,7 @@ import io.obdavia.ErrorDialogData
 import io.obdavia.HtmlTextHelper
 import io.obdavia.MatterStatusBinding
 import io.obdavia.MatterStatusUiData
-import io.obdavia.ProgressDialog
+import android.app.ProgressDialog
 import io.obdavia.R
 import io.obdavia.ScreenViewTracker
 import io.obdavia.ViewVisibility

@@ -7,7 +7,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDia
 import io.obdavia.AuthorizationLevel
 import io.obdavia.DialogBuilder
 import io.obdavia.Event2
-import io.obdavia.ProgressDialog
+import android.app.ProgressDialog
 import io.obdavia.reset.door.viewmodel.DoorExecuteViewModel
 import io.obdavia.reset.door.viewmodel.DoorExecuteViewModel.ResetStep.CONFIRM_RESET
 import io.obdavia.reset.door.viewmodel.DoorExecuteViewModel.ResetStep.CONNECTION_ERROR
@@ -108,7 +108,7 @@ class FactoryResetDoorExecuteFragment : FactoryResetDoorExecuteBaseFragment(), a
                         keepScreenOn()
                         // The screen is kept on while the reset runs. Every later step that
                         // dismisses this dialog calls allowScreenOff again, except CONFIRM_RESET.
-                        loadingDialog = ProgressDialog.getInstance(activity, null, getString(io.obdavia.R.string.doorframe_puck_factory_reset_progress), true, false)
+                        loadingDialog = ProgressDialog.show(activity, null, getString(io.obdavia.R.string.doorframe_puck_factory_reset_progress), true, false)
                     }
                     RESET_SUCCESSFUL -> {
                         allowScreenOff()
@@ -129,7 +129,7 @@ class FactoryResetDoorExecuteFragment : FactoryResetDoorExecuteBaseFragment(), a
                         // Any loading dialog left from the reset is dismissed first; otherwise it
                         // would stay on screen under the new reboot dialog and its reference would
                         // be lost.
-                        loadingDialog = ProgressDialog.getInstance(activity, null, getString(io.obdavia.R.string.doorsensor_loading_reboot), true, false)
+                        loadingDialog = ProgressDialog.show(activity, null, getString(io.obdavia.R.string.doorsensor_loading_reboot), true, false)
                     }
                     CONNECTION_ERROR_REBOOT -> {
                         allowScreenOff()

@@ -15,7 +15,7 @@ import io.obdavia.AuthorizationLevel
 import io.obdavia.DialogBuilder
 import io.obdavia.DialogSpec
 import io.obdavia.Event
-import io.obdavia.ProgressDialog
+import android.app.ProgressDialog
 import io.obdavia.R
 import io.obdavia.reset.keyturner.viewmodel.KeyturnerExecuteViewModel
 import io.obdavia.showDialog

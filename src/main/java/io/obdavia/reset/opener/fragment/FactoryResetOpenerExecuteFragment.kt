@@ -14,7 +14,7 @@ import io.obdavia.AuthorizationLevel
 import io.obdavia.DialogBuilder
 import io.obdavia.Event2
 import io.obdavia.LayoutIds
-import io.obdavia.ProgressDialog
+import android.app.ProgressDialog
 import io.obdavia.ResourceIds14
 import io.obdavia.ResourceIds9
 import io.obdavia.reset.opener.viewmodel.OpenerExecuteViewModel
@@ -106,7 +106,7 @@ class FactoryResetOpenerExecuteFragment : HiltExecuteFragmentBase(), View.OnClic
                     // The screen is kept on only while the reset runs; every later state that ends
                     // or replaces it calls allowScreenOff first.
                     keepScreenOn()
-                    loadingDialog = ProgressDialog.MessageDialogCompanion.show(
+                    loadingDialog = ProgressDialog.show(
                         activity,
                         null,
                         getString(ResourceIds14.resetInProgressMessage),
@@ -132,7 +132,7 @@ class FactoryResetOpenerExecuteFragment : HiltExecuteFragmentBase(), View.OnClic
                     // otherwise the old reference would be lost while still showing.
                     allowScreenOff()
                     loadingDialog?.dismiss()
-                    loadingDialog = ProgressDialog.MessageDialogCompanion.show(
+                    loadingDialog = ProgressDialog.show(
                         activity,
                         null,
                         getString(ResourceIds14.rebootInProgressMessage),

@@ -16,7 +16,7 @@ import io.obdavia.ContextColors
 import io.obdavia.ExternalLinkOpener
 import io.obdavia.Feature
 import io.obdavia.FeatureIndicators
-import io.obdavia.LoadingDialog
+import android.app.ProgressDialog
 import io.obdavia.Logger
 import io.obdavia.LoggerFactory
 import io.obdavia.OneTimeEvent
@@ -35,7 +35,7 @@ class SmartHostingSubscriptionStatusFragment : BaseFragment() {
 
     val viewModel: SmartHostingSubscriptionStatusViewModel by viewModels()
 
-    private lateinit var progressDialog: LoadingDialog
+    private lateinit var progressDialog: ProgressDialog
 
     // This provides the logger object which can be used to write all logs that are relevant for this class
     private val logger: Logger = LoggerFactory.getLogger(SmartHostingSubscriptionStatusFragment::class.java, "ui")
@@ -151,9 +151,9 @@ class SmartHostingSubscriptionStatusFragment : BaseFragment() {
 
         // The dialog must exist before the observer is registered, since handleViewData calls show
         // and dismiss on it.
-        progressDialog = LoadingDialog(context)
-        progressDialog.setDismissible(false)
-        progressDialog.setLoadingText(getString(StringRes.shs_status_loading))
+        progressDialog = ProgressDialog(context)
+        progressDialog.setCancelable(false)
+        progressDialog.setMessage(getString(StringRes.shs_status_loading))
 
         // Observe the view data events of the view model
         val events = viewModel.viewData

@@ -20,7 +20,7 @@ import io.obdavia.ErrorHandler;
 import io.obdavia.LayoutIds;
 import io.obdavia.NukiDeviceRepository;
 import io.obdavia.PinHelper;
-import io.obdavia.ProgressDialog;
+import android.app.ProgressDialog;
 import io.obdavia.ResourceIds14;
 import io.obdavia.ResourceIds9;
 import io.obdavia.core.communication.result.AuthEntry;

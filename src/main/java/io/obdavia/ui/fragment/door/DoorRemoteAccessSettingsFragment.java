@@ -18,7 +18,7 @@ import io.obdavia.DialogBuilder;
 import io.obdavia.Event2;
 import io.obdavia.LayoutIds;
 import io.obdavia.PaymentState;
-import io.obdavia.ProgressDialog;
+import android.app.ProgressDialog;
 import io.obdavia.ResourceIds14;
 import io.obdavia.ResourceIds9;
 import io.obdavia.bridge.BridgeSetupActivity;

@@ -16,7 +16,7 @@ import io.obdavia.AuthorizationStore;
 import io.obdavia.Authorization;
 import io.obdavia.DoorService;
 import io.obdavia.DialogBuilder;
-import io.obdavia.ProgressDialog;
+import android.app.ProgressDialog;
 import io.obdavia.R;
 import io.obdavia.core.communication.result.GeneralTimeControlEntry;
 import io.obdavia.core.communication.result.TimeControlEntry;

@@ -12,7 +12,7 @@ import io.obdavia.DialogBuilder
 import io.obdavia.ErrorHandler
 import io.obdavia.FragmentKeypad2LockSettingsBinding
 import io.obdavia.OneTimeEvent
-import io.obdavia.ProgressDialog
+import android.app.ProgressDialog
 import io.obdavia.ResourceIds14
 import io.obdavia.enterBusyState
 import io.obdavia.exitBusyState
@@ -180,7 +180,7 @@ class Keypad2LockSettingsFragment : HiltLockSettingsFragment(),
                     // Both the busy state and progressDialog are set here; hideProgressDialog
                     // relies on this having run, because progressDialog is lateinit and dismiss
                     // would throw if it was never assigned.
-                    progressDialog = ProgressDialog.create(
+                    progressDialog = ProgressDialog.show(
                         requireContext(),
                         null,
                         getString(state.msgId!!),

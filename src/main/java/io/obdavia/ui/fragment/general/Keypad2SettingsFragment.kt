@@ -23,7 +23,7 @@ import io.obdavia.FragmentHelpers
 import io.obdavia.HtmlTextHelper
 import io.obdavia.Keypad2SettingsBinding
 import io.obdavia.LegalDocument
-import io.obdavia.LoadingDialog
+import android.app.ProgressDialog
 import io.obdavia.OneTimeEvent
 import io.obdavia.R
 import io.obdavia.ThemeColors
@@ -47,7 +47,7 @@ class Keypad2SettingsFragment : HiltSettingsFragment(),
 
     val viewModel: Keypad2SettingsViewModel by viewModels()
     private val deviceAuthViewModel: DeviceAuthorizationsActivityViewModel by activityViewModels()
-    private lateinit var progressDialog: LoadingDialog
+    private lateinit var progressDialog: ProgressDialog
     private var callback: ActionListener? = null
     private var firmwareUpdated: Boolean = false
     private var confirmationHelper: ConfirmationHelper? = null
@@ -99,11 +99,11 @@ class Keypad2SettingsFragment : HiltSettingsFragment(),
                     // again in hideProgress, so every show branch here must be matched by a branch
                     // that calls hideProgress.
                     FragmentHelpers.resetPending(this)
-                    progressDialog = LoadingDialog.create(requireContext(), null, getString(R.string.loading), true, false)
+                    progressDialog = ProgressDialog.show(requireContext(), null, getString(R.string.loading), true, false)
                 }
                 Keypad2SettingsViewModel.ViewEvent.SHOW_SAVING -> {
                     FragmentHelpers.resetPending(this)
-                    progressDialog = LoadingDialog.create(requireContext(), null, getString(state.msgId!!), true, false)
+                    progressDialog = ProgressDialog.show(requireContext(), null, getString(state.msgId!!), true, false)
                 }
                 Keypad2SettingsViewModel.ViewEvent.SHOW_DETAILED_ERROR_DIALOG -> {
                     hideProgress()
@@ -115,7 +115,7 @@ class Keypad2SettingsFragment : HiltSettingsFragment(),
                 }
                 Keypad2SettingsViewModel.ViewEvent.SHOW_DELETING -> {
                     FragmentHelpers.resetPending(this)
-                    progressDialog = LoadingDialog.create(activity, null, getString(R.string.deleting), true, false)
+                    progressDialog = ProgressDialog.show(activity, null, getString(R.string.deleting), true, false)
                 }
                 Keypad2SettingsViewModel.ViewEvent.SHOW_RETRY_UPDATE_DIALOG -> {
                     hideProgress()

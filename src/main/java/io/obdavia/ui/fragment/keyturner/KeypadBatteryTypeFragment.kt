@@ -13,7 +13,7 @@ import io.obdavia.DialogBuilder
 import io.obdavia.DrawableCompat
 import io.obdavia.DrawableLoader
 import io.obdavia.Event2
-import io.obdavia.ProgressDialog
+import android.app.ProgressDialog
 import io.obdavia.R
 import io.obdavia.SmallImageButtonsBinding
 import io.obdavia.ViewVisibility

@@ -17,7 +17,7 @@ import io.obdavia.AdvancedConfigRequest;
 import io.obdavia.Authorization;
 import io.obdavia.AuthorizationStore;
 import io.obdavia.ClickListeners;
-import io.obdavia.LoadingDialog;
+import android.app.ProgressDialog;
 import io.obdavia.ViewIds;
 import io.obdavia.LayoutIds;
 import io.obdavia.MenuIds;
@@ -39,7 +39,7 @@ public class KeyturnerLockPathAdvancedFragment extends BaseFragment implements A
     public static final Logger LOG = TaggedLogger.getLogger(KeyturnerLockPathAdvancedFragment.class, "ui");
 
     public Authorization nuki = null;
-    public LoadingDialog progressDialog;
+    public ProgressDialog progressDialog;
     public MenuItem saveItem;
     public int securityPin;
 
@@ -443,7 +443,7 @@ public class KeyturnerLockPathAdvancedFragment extends BaseFragment implements A
         }
 
         if (originCalibration) {
-            progressDialog = LoadingDialog.show(getActivity(), null, getResources().getString(StringIds.sending_security_pin), true, false);
+            progressDialog = ProgressDialog.show(getActivity(), null, getResources().getString(StringIds.sending_security_pin), true, false);
             new AdvancedConfigRequest(activityContext).setAdvancedConfig(nuki, securityPin, true, this);
         } else {
             if (getTargetFragment() != null) {

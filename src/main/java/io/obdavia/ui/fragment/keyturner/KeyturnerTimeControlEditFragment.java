@@ -21,7 +21,7 @@ import io.obdavia.DefaultTimeControlEntry;
 import io.obdavia.DeviceRegistry;
 import io.obdavia.ErrorDialogHelper;
 import io.obdavia.LayoutIds;
-import io.obdavia.LoadingDialog;
+import android.app.ProgressDialog;
 import io.obdavia.LockScheduler;
 import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
@@ -350,7 +350,7 @@ public class KeyturnerTimeControlEditFragment extends BaseFragment implements Vi
 
 	@SuppressWarnings("deprecation")
 	private void deleteEntry() {
-		final LoadingDialog dialog = LoadingDialog.show(getActivity(), null, getString(StringRes.deletingEntry), true, false);
+		final ProgressDialog dialog = ProgressDialog.show(getActivity(), null, getString(StringRes.deletingEntry), true, false);
 		new TimeControlCommands(getActivity(), KeyturnerTimeControlEditFragment.this.bleManager).deleteEntry(nukiLock, securityPin, timeControlEntry.getId(), new TimeControlCommands.DeleteCallback() {
 
 			@Override
@@ -405,11 +405,11 @@ public class KeyturnerTimeControlEditFragment extends BaseFragment implements Vi
 
 	private void saveEntry() {
 		final boolean isNew = !isExistingEntry();
-		final LoadingDialog dialog;
+		final ProgressDialog dialog;
 		if (isNew) {
-			dialog = LoadingDialog.show(getActivity(), null, getString(StringRes.creatingEntry), true, false);
+			dialog = ProgressDialog.show(getActivity(), null, getString(StringRes.creatingEntry), true, false);
 		} else {
-			dialog = LoadingDialog.show(getActivity(), null, getString(StringRes.updatingEntry), true, false);
+			dialog = ProgressDialog.show(getActivity(), null, getString(StringRes.updatingEntry), true, false);
 		}
 		// An entry with no weekday set is never sent. All seven days are switched back on instead,
 		// after the loading dialog is already showing, so the saved entry differs from what the
@@ -467,7 +467,7 @@ public class KeyturnerTimeControlEditFragment extends BaseFragment implements Vi
 	}
 
 	@SuppressWarnings("deprecation")
-	public void onSaveSuccess(final TimeControlEntry entry, final LoadingDialog dialog) {
+	public void onSaveSuccess(final TimeControlEntry entry, final ProgressDialog dialog) {
 		if (LOG.isInfoEnabled()) {
 			LOG.info("handleSaveSuccess, entry = " + entry);
 		}
@@ -482,7 +482,7 @@ public class KeyturnerTimeControlEditFragment extends BaseFragment implements Vi
 	 * is attached and not finishing. A too-many-entries failure shows the limit of 10 and takes
 	 * priority over the device-error check.
 	 */
-	public void onSaveFailed(final int errorCode, final int remainingEntries, final boolean tooManyEntries, final LoadingDialog dialog) {
+	public void onSaveFailed(final int errorCode, final int remainingEntries, final boolean tooManyEntries, final ProgressDialog dialog) {
 		dialog.dismiss();
 		if (this.getActivity() != null && !this.getActivity().isFinishing()) {
 			if (tooManyEntries) {
@@ -499,7 +499,7 @@ public class KeyturnerTimeControlEditFragment extends BaseFragment implements Vi
 	 * Shared by create and update. After a confirmed PIN, saveEntry runs again and decides anew
 	 * between create and update.
 	 */
-	public void requestPinForSave(final LoadingDialog dialog) {
+	public void requestPinForSave(final ProgressDialog dialog) {
 		dialog.dismiss();
 		PinDialog.show(getActivity(), false, nukiLock.getMacAddress(), nukiLock.getDeviceInfo().getIdentifier(), new PinDialog.Callback() {
 

@@ -19,7 +19,7 @@ import io.obdavia.DialogBuilder
 import io.obdavia.ErrorHandler
 import io.obdavia.NavigationUtils
 import io.obdavia.PinHelper
-import io.obdavia.ProgressDialog
+import android.app.ProgressDialog
 import io.obdavia.StringIds
 import io.obdavia.TimeControlEditBinding
 import io.obdavia.TimeControlFetcher

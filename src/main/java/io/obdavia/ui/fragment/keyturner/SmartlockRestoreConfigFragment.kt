@@ -17,7 +17,7 @@ import io.obdavia.ErrorHandler
 import io.obdavia.Event
 import io.obdavia.LocalAuthorization
 import io.obdavia.PinHelper
-import io.obdavia.ProgressDialog
+import android.app.ProgressDialog
 import io.obdavia.R
 import io.obdavia.SmartlockBaseFragment
 import io.obdavia.StatusPanelBinding

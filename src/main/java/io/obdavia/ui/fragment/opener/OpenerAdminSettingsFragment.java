@@ -22,7 +22,7 @@ import io.obdavia.FragmentAnnotation;
 import io.obdavia.LayoutIds;
 import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
-import io.obdavia.LoadingDialog;
+import android.app.ProgressDialog;
 import io.obdavia.NotificationHelper;
 import io.obdavia.NukiDevice;
 import io.obdavia.OpenerNameFormatter;
@@ -469,7 +469,7 @@ public class OpenerAdminSettingsFragment extends BaseOpenerFragment implements T
 			return;
 
 		opener.setLockModeValue(dialogValue);
-		final LoadingDialog dialog = LoadingDialog.showLoading(getActivity(), null, getString(StringRes.saving_settings), true, false);
+		final ProgressDialog dialog = ProgressDialog.show(getActivity(), null, getString(StringRes.saving_settings), true, false);
 		updateConfig(dialog, (success, detailed, internalError) -> applyLockModeResult(dialogValue, lockModeValue, lockModeChoice, success, detailed, internalError));
 	}
 
@@ -525,7 +525,7 @@ public class OpenerAdminSettingsFragment extends BaseOpenerFragment implements T
 		// configuration of the opener. applySensorResult restores the old value if the write
 		// fails.
 		callback.setValue(deviceValue);
-		final LoadingDialog dialog = LoadingDialog.showLoading(getActivity(), null, getString(StringRes.saving_settings), true, false);
+		final ProgressDialog dialog = ProgressDialog.show(getActivity(), null, getString(StringRes.saving_settings), true, false);
 		updateConfig(dialog, (success, detailed, internalError) -> applySensorResult(callback, value, success, detailed, internalError));
 	}
 
@@ -554,7 +554,7 @@ public class OpenerAdminSettingsFragment extends BaseOpenerFragment implements T
 		callback.setOption(mappedValue);
 		// The lambda needs an effectively final copy of mappedValue.
 		final int newValue = mappedValue;
-		final LoadingDialog dialog = LoadingDialog.showLoading(getActivity(), null, getString(StringRes.saving_settings), true, false);
+		final ProgressDialog dialog = ProgressDialog.show(getActivity(), null, getString(StringRes.saving_settings), true, false);
 		updateAdvancedConfig(dialog, (success, detailed, internalError) -> applyChoiceResult(newValue, callback, deviceValue, choice, isLedChoice, success, detailed, internalError));
 	}
 
@@ -629,7 +629,7 @@ public class OpenerAdminSettingsFragment extends BaseOpenerFragment implements T
 		// toggle is then redrawn from the opener.
 		final boolean previousValue = opener.isRingActive();
 		opener.setRingActive(checked);
-		final LoadingDialog dialog = LoadingDialog.showLoading(getActivity(), null, getString(StringRes.saving_settings), true, false);
+		final ProgressDialog dialog = ProgressDialog.show(getActivity(), null, getString(StringRes.saving_settings), true, false);
 		updateConfig(dialog, (success, detailed, internalError) -> applyRingResult(previousValue, success, detailed, internalError));
 	}
 
@@ -648,7 +648,7 @@ public class OpenerAdminSettingsFragment extends BaseOpenerFragment implements T
 		// The same revert pattern as the ring toggle, but for RTO.
 		final boolean previousValue = opener.isRtoActive();
 		opener.setRtoActive(checked);
-		final LoadingDialog dialog = LoadingDialog.showLoading(getActivity(), null, getString(StringRes.saving_settings), true, false);
+		final ProgressDialog dialog = ProgressDialog.show(getActivity(), null, getString(StringRes.saving_settings), true, false);
 		updateConfig(dialog, (success, detailed, internalError) -> applyRtoResult(previousValue, success, detailed, internalError));
 	}
 
@@ -676,7 +676,7 @@ public class OpenerAdminSettingsFragment extends BaseOpenerFragment implements T
 		opener.setModeStartTime(0);
 		opener.setModeSetting(value);
 		loadData();
-		final LoadingDialog dialog = LoadingDialog.showLoading(getActivity(), null, getString(StringRes.saving_settings), true, false);
+		final ProgressDialog dialog = ProgressDialog.show(getActivity(), null, getString(StringRes.saving_settings), true, false);
 		updateConfig(dialog, (success, detailed, internalError) -> applyOperatingModeResult(previousValue, success, detailed, internalError));
 	}
 
@@ -692,7 +692,7 @@ public class OpenerAdminSettingsFragment extends BaseOpenerFragment implements T
 
 	private void setContinuousMode(final boolean checked)
 	{
-		LoadingDialog dialog = LoadingDialog.showLoading(getActivity(), null, getString(StringRes.saving_settings), true, false);
+		ProgressDialog dialog = ProgressDialog.show(getActivity(), null, getString(StringRes.saving_settings), true, false);
 		updateContinuousMode(checked, dialog, (success, detailed, internalError) -> applyContinuousToggleResult(checked, success, detailed, internalError));
 	}
 
@@ -709,7 +709,7 @@ public class OpenerAdminSettingsFragment extends BaseOpenerFragment implements T
 
 	private void setLocation(float previousLatitude, float previousLongitude)
 	{
-		LoadingDialog dialog = LoadingDialog.showLoading(getActivity(), null, getString(StringRes.saving_location), true, false);
+		ProgressDialog dialog = ProgressDialog.show(getActivity(), null, getString(StringRes.saving_location), true, false);
 		updateConfig(dialog, (success, detailed, internalError) -> applyLocationResult(previousLatitude, previousLongitude, success, detailed, internalError));
 	}
 
@@ -745,7 +745,7 @@ public class OpenerAdminSettingsFragment extends BaseOpenerFragment implements T
 	 * PIN, the dialog is shown again, and the write is retried with the same callback. Cancelling
 	 * the PIN entry reports a failure with no error codes.
 	 */
-	public final void updateConfig(LoadingDialog dialog, ConfigCallback callback)
+	public final void updateConfig(ProgressDialog dialog, ConfigCallback callback)
 	{
 		new OpenerRequest(getActivity(), communicationService).writeConfig(opener, pinCode, new OpenerRequest.ConfigWriteCallback()
 		{
@@ -794,7 +794,7 @@ public class OpenerAdminSettingsFragment extends BaseOpenerFragment implements T
 						}
 
 						if (dialog != null)
-							dialog.reshow();
+							dialog.show();
 
 						// Retries recursively. Every further wrong PIN prompts again until the
 						// user succeeds or cancels.
@@ -816,7 +816,7 @@ public class OpenerAdminSettingsFragment extends BaseOpenerFragment implements T
 	 * Same PIN retry flow as updateConfig, but for the advanced configuration used by the LED and
 	 * buzzer choices.
 	 */
-	public final void updateAdvancedConfig(LoadingDialog dialog, ConfigCallback callback)
+	public final void updateAdvancedConfig(ProgressDialog dialog, ConfigCallback callback)
 	{
 		new OpenerRequest(getActivity(), communicationService).writeAdvancedConfig(opener, pinCode, new OpenerRequest.AdvancedConfigWriteCallback()
 		{
@@ -857,7 +857,7 @@ public class OpenerAdminSettingsFragment extends BaseOpenerFragment implements T
 							DeviceRegistry.saveDevice(opener);
 						}
 						if (dialog != null)
-							dialog.reshow();
+							dialog.show();
 
 						updateAdvancedConfig(dialog, callback);
 					}
@@ -877,7 +877,7 @@ public class OpenerAdminSettingsFragment extends BaseOpenerFragment implements T
 	 * Reports the result through the same ConfigCallback contract as updateConfig: exactly one
 	 * onResult per attempt that ends without a retry.
 	 */
-	public final void updateContinuousMode(final boolean checked, LoadingDialog dialog, ConfigCallback callback)
+	public final void updateContinuousMode(final boolean checked, ProgressDialog dialog, ConfigCallback callback)
 	{
 		new OpenerRequest(getActivity(), communicationService).writeContinuousMode(opener, pinCode, checked, new OpenerRequest.ContinuousModeCallback()
 		{
@@ -924,7 +924,7 @@ public class OpenerAdminSettingsFragment extends BaseOpenerFragment implements T
 						}
 
 						if (dialog != null)
-							dialog.reshow();
+							dialog.show();
 						updateConfig(dialog, callback);
 					}
 
@@ -950,7 +950,7 @@ public class OpenerAdminSettingsFragment extends BaseOpenerFragment implements T
 			@Override
 			public void onPinEntered(int oldPinCode, final int newPinCode, final boolean remember)
 			{
-				final LoadingDialog dialog = LoadingDialog.showLoading(getActivity(), null, getString(StringRes.changing_pin), true, false);
+				final ProgressDialog dialog = ProgressDialog.show(getActivity(), null, getString(StringRes.changing_pin), true, false);
 				new OpenerRequest(getActivity(), communicationService).updatePin(opener, oldPinCode, newPinCode, new OpenerRequest.PinChangeCallback()
 				{
 					@Override
@@ -1040,7 +1040,7 @@ public class OpenerAdminSettingsFragment extends BaseOpenerFragment implements T
 	public final void toggleDebugSettings()
 	{
 		LOG.warn("toggling debug settings for opener " + opener.getNukiId());
-		final LoadingDialog dialog = LoadingDialog.showLoading(getActivity(), null, getString(StringRes.reading_debug_setting), true, false);
+		final ProgressDialog dialog = ProgressDialog.show(getActivity(), null, getString(StringRes.reading_debug_setting), true, false);
 		new OpenerRequest(getActivity(), communicationService).readDebugSetting(opener, true, new OpenerRequest.DebugSettingReadCallback()
 		{
 			@Override
@@ -1056,7 +1056,7 @@ public class OpenerAdminSettingsFragment extends BaseOpenerFragment implements T
 				boolean newValue = !active;
 
 				int messageId = newValue ? StringRes.enabling_debug_setting : StringRes.disabling_debug_setting;
-				final LoadingDialog setDialog = LoadingDialog.showLoading(getActivity(), null, getString(messageId), true, false);
+				final ProgressDialog setDialog = ProgressDialog.show(getActivity(), null, getString(messageId), true, false);
 				new OpenerRequest(getActivity(), communicationService).writeDebugSetting(opener, newValue, pinCode, new OpenerRequest.DebugSettingWriteCallback()
 				{
 					@Override
@@ -1353,7 +1353,7 @@ public class OpenerAdminSettingsFragment extends BaseOpenerFragment implements T
 	{
 		if (textInputSettingView.equals(nameSetting))
 		{
-			final LoadingDialog dialog = LoadingDialog.showLoading(getActivity(), null, getString(StringRes.saving_name), true, false);
+			final ProgressDialog dialog = ProgressDialog.show(getActivity(), null, getString(StringRes.saving_name), true, false);
 			// The previous name is kept so a failed write can restore it. The title is changed
 			// only after the device confirms the new name.
 			final String previousName = opener.getName();

@@ -17,7 +17,7 @@ import io.obdavia.AuthorizationStore;
 import io.obdavia.Authorization;
 import io.obdavia.AdvancedConfigUpdater;
 import io.obdavia.OpenerAdminSettingsViewModel;
-import io.obdavia.ProgressDialog;
+import android.app.ProgressDialog;
 import io.obdavia.ViewIds;
 import io.obdavia.StringIds;
 import io.obdavia.core.communication.operation.opener.OpenerConfigStructureNode;

@@ -20,7 +20,7 @@ import io.obdavia.ArrayIds;
 import io.obdavia.DialogBuilder;
 import io.obdavia.ErrorHandler;
 import io.obdavia.LayoutIds;
-import io.obdavia.LoadingDialog;
+import android.app.ProgressDialog;
 import io.obdavia.NavigationHelper;
 import io.obdavia.PinHelper;
 import io.obdavia.StringIds;
@@ -196,7 +196,7 @@ public class OpenerTimeControlEditFragment extends BaseFragment implements View.
         final boolean isExisting = isExistingEntry();
         // The dialog text depends on whether this is a create or an update, decided once before
         // the request starts.
-        final LoadingDialog progress = LoadingDialog.show(getActivity(), null, getString(!isExisting ? StringIds.savingEntry : StringIds.updatingEntry), true, false);
+        final ProgressDialog progress = ProgressDialog.show(getActivity(), null, getString(!isExisting ? StringIds.savingEntry : StringIds.updatingEntry), true, false);
 
         // An entry with all days off is not sent; it is silently turned back into an every-day
         // entry before saving, so the user's all-off choice is lost.
@@ -618,7 +618,7 @@ public class OpenerTimeControlEditFragment extends BaseFragment implements View.
      * @param reachedOperationLimit {@code true} if no further entries can be added
      * @param progress Progress dialog to dismiss
      */
-    public void onSaveResult(int error, int info, boolean reachedOperationLimit, LoadingDialog progress) {
+    public void onSaveResult(int error, int info, boolean reachedOperationLimit, ProgressDialog progress) {
         progress.dismiss();
 
         if (getActivity() != null && !getActivity().isFinishing()) {
@@ -644,7 +644,7 @@ public class OpenerTimeControlEditFragment extends BaseFragment implements View.
      * @param entry Saved entry
      * @param progress Progress dialog to dismiss
      */
-    public void handleSaveSuccess(TimeControlEntry entry, LoadingDialog progress) {
+    public void handleSaveSuccess(TimeControlEntry entry, ProgressDialog progress) {
         if (LOGGER.isInfoEnabled()) {
             LOGGER.info("handleSaveSuccess, entry = " + entry);
         }
@@ -663,7 +663,7 @@ public class OpenerTimeControlEditFragment extends BaseFragment implements View.
      * Asks the user for the security PIN and retries saving afterwards.
      * @param progress Progress dialog to dismiss
      */
-    public void requestSecurityPin(LoadingDialog progress) {
+    public void requestSecurityPin(ProgressDialog progress) {
         progress.dismiss();
 
         // Entering a PIN with save set stores it on the authorization for later use; in every case
@@ -700,7 +700,7 @@ public class OpenerTimeControlEditFragment extends BaseFragment implements View.
      * Deletes current time control entry.
      */
     private void deleteEntry() {
-        final LoadingDialog progress = LoadingDialog.show(getActivity(), null, getString(StringIds.deletingEntry), true, false);
+        final ProgressDialog progress = ProgressDialog.show(getActivity(), null, getString(StringIds.deletingEntry), true, false);
 
         final TimeControlClient client = new TimeControlClient(getActivity(), bluetoothGeneration);
         client.removeEntry(smartLock, securityPin, timeControlEntry.getId(), new TimeControlClient.DeleteCallback() {

@@ -18,7 +18,7 @@ import io.obdavia.GarminServiceViewModel
 import io.obdavia.NavigationHelper
 import io.obdavia.OneTimeEvent
 import io.obdavia.PairedDevicesAdapter
-import io.obdavia.ProgressDialog
+import android.app.ProgressDialog
 import io.obdavia.R
 import io.obdavia.TitleSetter
 import io.obdavia.wearable.service.GarminService

@@ -23,7 +23,7 @@ import io.obdavia.NavigationHelper
 import io.obdavia.NearbyDevicesViewModel
 import io.obdavia.PairedDevicesAdapter
 import io.obdavia.PairedDevicesAdapter.AdapterListener
-import io.obdavia.ProgressDialog
+import android.app.ProgressDialog
 import io.obdavia.ResourceIds14
 import io.obdavia.ResourceIds9
 import io.obdavia.TitleSetter
@@ -134,7 +134,7 @@ class HarmonyWearPairedDevicesFragment : BaseFragment(), AdapterListener {
         AlertDialogBuilder(context ?: return).setMessage(ResourceIds14.unpairConfirmMessage)
             .setNegativeButton(ResourceIds14.cancel, null)
             .setPositiveButton(ResourceIds14.unpair) { di, _ ->
-                progressDialog.showProgress()
+                progressDialog.show()
                 // The progress dialog stays open until onDeviceUnpaired receives the result.
                 pairedDevicesViewModel.observeSupportedDevices(authorization.isPending())
                 di.dismiss()

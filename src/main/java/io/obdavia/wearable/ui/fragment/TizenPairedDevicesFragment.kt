@@ -19,7 +19,7 @@ import io.obdavia.LabelRes
 import io.obdavia.OneTimeEvent
 import io.obdavia.PairedDevicesAdapter
 import io.obdavia.PairedDevicesViewModel
-import io.obdavia.ProgressDialog
+import android.app.ProgressDialog
 import io.obdavia.ResourceIds9
 import io.obdavia.ResultPair
 import io.obdavia.TitleSetter
@@ -74,7 +74,7 @@ class TizenPairedDevicesFragment : HiltTizenFragmentBase2(), PairedDevicesAdapte
             .setTitle(LabelRes.unpairDialogTitle)
             .setNegativeButton(LabelRes.dialogCancel, null)
             .setPositiveButton(LabelRes.dialogUnpair) { dialog, _ ->
-                progressDialog.showProgress()
+                progressDialog.show()
                 deviceListViewModel.unpairDevice(authorization.isPending)
                 dialog.dismiss()
             }

@@ -20,7 +20,7 @@ import io.obdavia.DialogState
 import io.obdavia.ErrorDialogData
 import io.obdavia.Event
 import io.obdavia.NavigationHelper
-import io.obdavia.ProgressDialog
+import android.app.ProgressDialog
 import io.obdavia.R
 import io.obdavia.RemoteAccessState
 import io.obdavia.TextChangeListener

@@ -31,7 +31,7 @@ import io.obdavia.FoundationTheme
 import io.obdavia.InjectableSmartLockFragment
 import io.obdavia.PowerSavingModeSelection
 import io.obdavia.PowerSavingToggle
-import io.obdavia.ProgressDialog
+import android.app.ProgressDialog
 import io.obdavia.R
 import io.obdavia.ServerSignalToggle
 import io.obdavia.ServerSkipSelection

@@ -26,7 +26,7 @@ import io.obdavia.BaseFragment
 import io.obdavia.Event
 import io.obdavia.FormatUtil
 import io.obdavia.NukiTheme
-import io.obdavia.ProgressDialog
+import android.app.ProgressDialog
 import io.obdavia.R
 import io.obdavia.SmartlockWifiRemoteAccessInfoBinding
 import io.obdavia.TitleSetter
@@ -101,9 +101,9 @@ class SmartlockWifiRemoteAccessInfoFragment : BaseFragment() {
      */
     fun showProgressDialog(messageResource: Int) {
         dialog = ProgressDialog(requireActivity())
-        dialog.setIsCancelable(false)
-        dialog.setMessageText(getString(messageResource))
-        dialog.display()
+        dialog.setCancelable(false)
+        dialog.setMessage(getString(messageResource))
+        dialog.show()
     }
 
     fun updateRemoteAccessStatus(connectionStatus: SmartlockWifiRemoteAccessInfoViewModel.ConnectionStatus) {
@@ -375,7 +375,7 @@ class SmartlockWifiRemoteAccessInfoFragment : BaseFragment() {
     }
 
     fun dismissDialog() {
-        if (dialog.isDisplayed()) {
+        if (dialog.isShowing()) {
             dialog.dismiss()
         }
     }
