@@ -1,5 +1,9 @@
 package io.obdavia
 
+import io.reactivex.Single
+
+import io.reactivex.Completable
+
 import io.obdavia.core.communication.result.CommonAuthEntry
 import io.obdavia.core.communication.result.DeviceAuthEntry
 import io.obdavia.core.communication.result.GeneralDeviceAuthEntry
@@ -27,20 +31,20 @@ class AuthRepository(
         AUTH_REMOVED_FROM_DEVICE
     }
 
-    private fun ensureDoorAuth(auth: Authorization, securityPin: Int, authId: Int): Wy3<AuthCheckResult> {
+    private fun ensureDoorAuth(auth: Authorization, securityPin: Int, authId: Int): Single<AuthCheckResult> {
         return doorHandler.checkAuthorizationEntries(auth, securityPin, authId)
                 .x { result ->
                     if (result.foundEntries.isEmpty()) {
                         // An empty result is a normal outcome rather than an error, so callers can
                         // decide to add a new authorization.
-                        return@x Wy3.D(AuthCheckResult.AUTH_NOT_FOUND_ON_DEVICE)
+                        return@x Single.just(AuthCheckResult.AUTH_NOT_FOUND_ON_DEVICE)
                     }
                     if (LOGGER.isDebugEnabled) LOGGER.debug("The given user was found on the door - checking permissions")
                     // Only the first found entry is inspected; the cast assumes the device returns
                     // DeviceAuthEntry instances and throws ClassCastException otherwise.
                     val entry = result.foundEntries[0] as DeviceAuthEntry
                     if (isEntryPermitted(entry)) {
-                        return@x Wy3.D(AuthCheckResult.AUTH_EXISTS_ON_DEVICE)
+                        return@x Single.just(AuthCheckResult.AUTH_EXISTS_ON_DEVICE)
                     } else {
                         if (LOGGER.isDebugEnabled) LOGGER.debug("Permissions of auth on device were insufficient - updating permissions now")
                         // The update result is replaced by AUTH_PERMISSIONS_REPAIRED, so callers
@@ -50,9 +54,9 @@ class AuthRepository(
                 }
     }
 
-    private fun fetchDoorPin(auth: Authorization, pin: Int, forceRemote: Boolean): Wy3<IS2<Int, ByteArray>> {
+    private fun fetchDoorPin(auth: Authorization, pin: Int, forceRemote: Boolean): Single<IS2<Int, ByteArray>> {
         return doorHandler.addAuthorization(auth, pin, createWebAuthEntry(), true, forceRemote)
-                .x { authData -> Wy3.D(IS2(authData.authId, authData.sharedKey)) }
+                .x { authData -> Single.just(IS2(authData.authId, authData.sharedKey)) }
     }
 
     /**
@@ -75,16 +79,16 @@ class AuthRepository(
         isRemoteAllowed && !isTimeLimited && isEnabled && isTypeZero()
     }
 
-    private fun ensureOpenerAuth(auth: Authorization, securityPin: Int, authId: Int): Wy3<AuthCheckResult> {
+    private fun ensureOpenerAuth(auth: Authorization, securityPin: Int, authId: Int): Single<AuthCheckResult> {
         return openerHandler.checkAuthorizationEntry(auth, securityPin, authId)
                 .x { result ->
                     if (result.foundEntries.isEmpty()) {
-                        return@x Wy3.D(AuthCheckResult.AUTH_NOT_FOUND_ON_DEVICE)
+                        return@x Single.just(AuthCheckResult.AUTH_NOT_FOUND_ON_DEVICE)
                     }
                     if (LOGGER.isDebugEnabled) LOGGER.debug("The given user was found on the opener - checking permissions")
                     val entry = result.foundEntries[0] as DeviceAuthEntry
                     if (isEntryPermitted(entry)) {
-                        return@x Wy3.D(AuthCheckResult.AUTH_EXISTS_ON_DEVICE)
+                        return@x Single.just(AuthCheckResult.AUTH_EXISTS_ON_DEVICE)
                     } else {
                         if (LOGGER.isDebugEnabled) LOGGER.debug("Permissions of auth on device were insufficient - updating permissions now")
                         return@x openerHandler.updateAuthorization(auth, entry, securityPin, true).R(AuthCheckResult.AUTH_PERMISSIONS_REPAIRED)
@@ -92,30 +96,30 @@ class AuthRepository(
                 }
     }
 
-    private fun fetchOpenerPin(auth: Authorization, pin: Int, forceRemote: Boolean): Wy3<IS2<Int, ByteArray>> {
+    private fun fetchOpenerPin(auth: Authorization, pin: Int, forceRemote: Boolean): Single<IS2<Int, ByteArray>> {
         return openerHandler.addAuthorization(auth, pin, createWebAuthEntry(), true, forceRemote)
-                .x { authData -> Wy3.D(IS2(authData.authId, authData.sharedKey)) }
+                .x { authData -> Single.just(IS2(authData.authId, authData.sharedKey)) }
     }
 
-    private fun fetchSmartlockPin(auth: Authorization, pin: Int, forceRemote: Boolean): Wy3<IS2<Int, ByteArray>> {
+    private fun fetchSmartlockPin(auth: Authorization, pin: Int, forceRemote: Boolean): Single<IS2<Int, ByteArray>> {
         // The smartlock client takes the auth entry before the pin, unlike the opener and door
         // clients, so the argument order here differs on purpose.
         return keyturnerHandler.addAuthorization(auth, createWebAuthEntry(), pin, true, forceRemote)
-                .x { authData -> Wy3.D(IS2(authData.authId, authData.sharedKey)) }
+                .x { authData -> Single.just(IS2(authData.authId, authData.sharedKey)) }
     }
 
-    override fun redeemAddressInfoCode(code: String): NQ = webHandler.redeemAddressInfoCode(code)
+    override fun redeemAddressInfoCode(code: String): Completable = webHandler.redeemAddressInfoCode(code)
 
-    private fun ensureSmartlockAuth(auth: Authorization, securityPin: Int, authId: Int, forceRemote: Boolean): Wy3<AuthCheckResult> {
+    private fun ensureSmartlockAuth(auth: Authorization, securityPin: Int, authId: Int, forceRemote: Boolean): Single<AuthCheckResult> {
         return keyturnerHandler.checkAuthorizationEntry(auth, securityPin, authId, forceRemote)
                 .x { result ->
                     if (result.foundEntries.isEmpty()) {
-                        return@x Wy3.D(AuthCheckResult.AUTH_NOT_FOUND_ON_DEVICE)
+                        return@x Single.just(AuthCheckResult.AUTH_NOT_FOUND_ON_DEVICE)
                     }
                     if (LOGGER.isDebugEnabled) LOGGER.debug("The given user was found on the smartlock - checking permissions")
                     val entry = result.foundEntries[0] as DeviceAuthEntry
                     if (isEntryPermitted(entry)) {
-                        return@x Wy3.D(AuthCheckResult.AUTH_EXISTS_ON_DEVICE)
+                        return@x Single.just(AuthCheckResult.AUTH_EXISTS_ON_DEVICE)
                     } else {
                         if (LOGGER.isDebugEnabled) LOGGER.debug("Permissions of auth on device were insufficient - updating permissions now")
                         return@x keyturnerHandler.updateAuthorization(auth, entry, securityPin, true).R(AuthCheckResult.AUTH_PERMISSIONS_REPAIRED)
@@ -123,19 +127,19 @@ class AuthRepository(
                 }
     }
 
-    override fun getExistingDeviceAuthId(serverDeviceId: Long): Wy3<Int> = webHandler.getExistingDeviceAuthId(serverDeviceId)
+    override fun getExistingDeviceAuthId(serverDeviceId: Long): Single<Int> = webHandler.getExistingDeviceAuthId(serverDeviceId)
 
     override fun clearAccessToken(accessToken: String) = webHandler.logout(accessToken)
 
-    override fun redeemInviteCode(inviteCode: String): Wy3<List<String>> =
+    override fun redeemInviteCode(inviteCode: String): Single<List<String>> =
             webHandler.fetchAddressInfoCodeAsync(inviteCode).x {
                 // A null or empty name list is turned into a failure, so a successful result
                 // always holds at least one name.
-                if (it.smartlockNames.isNullOrEmpty()) Wy3.u(IllegalStateException("Failed to retrieve information for code"))
-                else Wy3.D(it.smartlockNames)
+                if (it.smartlockNames.isNullOrEmpty()) Single.error(IllegalStateException("Failed to retrieve information for code"))
+                else Single.just(it.smartlockNames)
             }
 
-    override fun getRedeemedCodes(code: String): Wy3<RedeemedCodesResponse> = webHandler.retrieveRedeemedCodes(code)
+    override fun getRedeemedCodes(code: String): Single<RedeemedCodesResponse> = webHandler.retrieveRedeemedCodes(code)
 
     override fun updateAccountInfo(accessToken: String, nukiWebAccountInfo: Account) =
             webHandler.fetchAccountInfoAsync().s { clearAccessToken(accessToken) }.y {
@@ -146,7 +150,7 @@ class AuthRepository(
                     LOGGER.error("Got exception at GET account - clearing authstate in DB for account ${nukiWebAccountInfo.email}")
                     nukiWebAccountInfo.authState = null
                     AccountRepository.instance.updateAccount(nukiWebAccountInfo)
-                    NQ.x(InvalidAccessTokenException(it.message))
+                    Completable.error(InvalidAccessTokenException(it.message))
                 } else {
                     // A fresh Account is saved with the email and maintainer from the server,
                     // keeping the existing auth state; a null auth state is stored as an empty
@@ -155,7 +159,7 @@ class AuthRepository(
                             authState = nukiWebAccountInfo.authState ?: "",
                             email = it.email,
                             maintainerEmail = (it.descent?.origin ?: "")))
-                    NQ.k()
+                    Completable.complete()
                 }
             }
 
@@ -165,7 +169,7 @@ class AuthRepository(
      * smartlock. The same order is used in removeAuthFromDevice and fetchPinForAuth, so a new
      * subtype must be handled in all three.
      */
-    override fun ensureAuthOnDevice(auth: Authorization, securityPin: Int, authId: Int, forceRemote: Boolean): Wy3<AuthCheckResult> {
+    override fun ensureAuthOnDevice(auth: Authorization, securityPin: Int, authId: Int, forceRemote: Boolean): Single<AuthCheckResult> {
         val authorization = Authorization2.factory.create(auth)
         return if (authorization is Authorization2.LockAuthorization) {
             ensureOpenerAuth(auth, securityPin, authId)
@@ -177,7 +181,7 @@ class AuthRepository(
         }
     }
 
-    override fun removeAuthFromDevice(auth: Authorization, authId: Int, securityPin: Int): Wy3<AuthCheckResult> {
+    override fun removeAuthFromDevice(auth: Authorization, authId: Int, securityPin: Int): Single<AuthCheckResult> {
         val authorization = Authorization2.factory.create(auth)
         if (authorization is Authorization2.LockAuthorization) {
             return openerHandler.removeAuthorization(auth, authId, securityPin, true, false)
@@ -191,7 +195,7 @@ class AuthRepository(
         }
     }
 
-    override fun logout(accountInfo: Account): NQ {
+    override fun logout(accountInfo: Account): Completable {
         // The stored auth state is JSON; it is deserialized to get the token, and a null auth
         // state skips straight to the "No refresh token stored" failure.
         val refreshToken = accountInfo.authState?.let { AuthState.jsonDeserialize(it).j() }
@@ -201,14 +205,14 @@ class AuthRepository(
                 // becomes an UnexpectedStatusException carrying that status.
                 if (it.statusCode == 200) {
                     webHandler.logout("")
-                    NQ.k()
+                    Completable.complete()
                 } else {
                     LOGGER.error("Error at invalidating tokens: $it")
-                    NQ.x(UnexpectedStatusException(it.toString(), it.statusCode))
+                    Completable.error(UnexpectedStatusException(it.toString(), it.statusCode))
                 }
             }
         } else {
-            return NQ.x(Throwable("No refresh token stored"))
+            return Completable.error(Throwable("No refresh token stored"))
         }
     }
 
@@ -221,10 +225,10 @@ class AuthRepository(
     override fun deleteAuthFromDevice(auth: Authorization) = doorHandler.firmwareState(auth, true).y {
         auth.acceleration = it.acceleration
         auth.advancedConfig = it.advancedConfig
-        NQ.z { AuthorizationStore.save(auth) }
+        Completable.fromCallable { AuthorizationStore.save(auth) }
     }
 
-    override fun refreshAccountInfo(nukiId: Int, authState: AuthState?): Wy3<Account> =
+    override fun refreshAccountInfo(nukiId: Int, authState: AuthState?): Single<Account> =
             webHandler.fetchAccountInfoAsync().x {
                 // A missing auth state is stored as an empty string and a missing origin as an
                 // empty maintainer email.
@@ -236,10 +240,10 @@ class AuthRepository(
                         it.email,
                         maintainerEmail
                 )
-                Wy3.D(AccountRepository.instance.getAccount(newAccountInfo))
+                Single.just(AccountRepository.instance.getAccount(newAccountInfo))
             }
 
-    override fun fetchPinForAuth(auth: Authorization, pin: Int, forceRemote: Boolean): Wy3<IS2<Int, ByteArray>> {
+    override fun fetchPinForAuth(auth: Authorization, pin: Int, forceRemote: Boolean): Single<IS2<Int, ByteArray>> {
         val authorization = Authorization2.factory.create(auth)
         return if (authorization is Authorization2.LockAuthorization) {
             fetchOpenerPin(auth, pin, forceRemote)
@@ -257,7 +261,7 @@ class AuthRepository(
             webHandler.addAuthorizationToNukiWeb(auth, authId, sharedKey)
 
     override fun fetchDeviceAttributes(auth: Authorization) =
-            NQ.z { applyDeviceAttributes(auth) }
+            Completable.fromCallable { applyDeviceAttributes(auth) }
 
     private fun applyDeviceAttributes(auth: Authorization) {
         val defaultException = Exception("could not fetch region and mounting variant")

@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import io.reactivex.schedulers.Schedulers;
+
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.os.Message;
@@ -504,7 +506,7 @@ public class AutoUnlockTask extends BaseTask implements LockActionExecutor.Callb
                     progress.stopUnlocker();
 
                     SubscriptionUtils.track(unlockDatabase.updateFenceState(nukiId, 15)
-                        .R(Gm3.c())
+                        .R(Schedulers.io())
                         .F(oa.a())
                         .p(() -> {
                             // Removing the nuki and possibly finishing must happen after state 15
@@ -819,7 +821,7 @@ public class AutoUnlockTask extends BaseTask implements LockActionExecutor.Callb
 
         AutoUnlockTask task = this;
         SubscriptionUtils.track(unlockDatabase.updateFenceState(nukiId, fenceActionId)
-            .R(Gm3.c())
+            .R(Schedulers.io())
             .F(oa.a())
             .p(() -> task.scheduleAfterCleanup(nukiId))
             .P(tv -> {

@@ -1,5 +1,7 @@
 package io.obdavia
 
+import io.reactivex.Completable
+
 import io.obdavia.core.communication.result.keyturner.UpdateKeypadCodeResult
 import io.obdavia.service.adapter.exceptions.ResultException
 import io.obdavia.service.exceptions.CodeAlreadyTakenException
@@ -15,9 +17,9 @@ private object CodeAlreadyTakenMapper : (Throwable) -> sR {
             // A result of another type here would make the cast throw ClassCastException.
             val result = throwable.resultAs as UpdateKeypadCodeResult?
             if (result != null && result.isCodeAlreadyTaken) {
-                return NQ.x(CodeAlreadyTakenException(result))
+                return Completable.error(CodeAlreadyTakenException(result))
             }
         }
-        return NQ.x(throwable)
+        return Completable.error(throwable)
     }
 }

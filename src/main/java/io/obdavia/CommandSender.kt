@@ -1,5 +1,9 @@
 package io.obdavia
 
+import io.reactivex.Single
+
+import io.reactivex.Completable
+
 import io.obdavia.core.communication.CommunicationServiceEndpoint
 import io.obdavia.core.communication.result.box.ReadBoxStateResult
 import io.obdavia.core.communication.result.keyturner.ReadConfigResult
@@ -22,7 +26,7 @@ class CommandSender(
         autoUnlock: Boolean,
         forceUnlock: Boolean,
         nfc: Boolean
-    ) : NQ {
+    ) : Completable {
         // A fresh random nonce per request lets the request chain match only the replies that
         // belong to this call.
         val nonce = random.nextInt()
@@ -45,7 +49,7 @@ class CommandSender(
             .toCompletable()
     }
 
-    fun readConfig(target: Authorization, allowSocket: Boolean): Wy3<ReadConfigResult> {
+    fun readConfig(target: Authorization, allowSocket: Boolean): Single<ReadConfigResult> {
         val nonce = random.nextInt()
 
         return CommandExecutor.RequestChainEntry.start(this.eventBus, nonce)
@@ -58,7 +62,7 @@ class CommandSender(
             .f(ReadConfigResult::class.java)
     }
 
-    fun readBoxState(target: Authorization): Wy3<BoxState> {
+    fun readBoxState(target: Authorization): Single<BoxState> {
         val nonce = random.nextInt()
         return CommandExecutor.RequestChainEntry.start(this.eventBus, nonce)
             .withAction {
@@ -73,7 +77,7 @@ class CommandSender(
     }
 
 
-    fun setBoxConfig(target: Authorization, securityPin: Int): Wy3<Authorization> {
+    fun setBoxConfig(target: Authorization, securityPin: Int): Single<Authorization> {
         val nonce = random.nextInt()
 
         return CommandExecutor.RequestChainEntry.start(this.eventBus, nonce)
@@ -91,7 +95,7 @@ class CommandSender(
         target: Authorization,
         currentSecurityPin: Int,
         newSecurityPin: SessionKey
-    ): NQ {
+    ): Completable {
         val nonce = random.nextInt()
 
         return CommandExecutor.RequestChainEntry.start(this.eventBus, nonce)
@@ -110,7 +114,7 @@ class CommandSender(
             .toCompletable()
     }
 
-    fun verifyPin(target: Authorization, securityPin: Int, allowSocket: Boolean): NQ {
+    fun verifyPin(target: Authorization, securityPin: Int, allowSocket: Boolean): Completable {
         val nonce = random.nextInt()
 
         return CommandExecutor.RequestChainEntry.start(this.eventBus, nonce)

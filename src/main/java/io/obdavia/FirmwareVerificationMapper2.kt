@@ -1,5 +1,7 @@
 package io.obdavia
 
+import io.reactivex.Completable
+
 import io.obdavia.core.communication.result.keyturner.KeyturnerFirmwareVerificationResult
 import io.obdavia.service.adapter.exceptions.ResultException
 import io.obdavia.service.exceptions.FirmwareVerificationException
@@ -15,9 +17,9 @@ private object FirmwareVerificationMapper2 : (Throwable) -> sR {
             // A result of another type here would make the cast throw ClassCastException.
             val result = throwable.resultAs as KeyturnerFirmwareVerificationResult?
             if (result != null && result.isVerificationFailed) {
-                return NQ.x(FirmwareVerificationException(result))
+                return Completable.error(FirmwareVerificationException(result))
             }
         }
-        return NQ.x(throwable)
+        return Completable.error(throwable)
     }
 }

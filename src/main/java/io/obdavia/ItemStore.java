@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import io.reactivex.Single;
+
 import java.util.List;
 
 /**
@@ -9,11 +11,11 @@ public interface ItemStore {
 
     void add(final StoreItem item);
 
-    Wy3<StoreItem> getItem(final int position);
+    Single<StoreItem> getItem(final int position);
 
-    Wy3<List<StoreItem>> getItems();
+    Single<List<StoreItem>> getItems();
 
-    Wy3<Integer> getSelection();
+    Single<Integer> getSelection();
 
     void move(int from, int to);
 

@@ -1,5 +1,9 @@
 package io.obdavia
 
+import io.reactivex.Single
+
+import io.reactivex.Completable
+
 import io.obdavia.core.communication.event.Event
 import io.obdavia.core.communication.event.keypad.KeypadFingerprintIdEvent
 import io.obdavia.core.communication.result.keypad.KeypadFirmwareTransferResult
@@ -13,7 +17,7 @@ import org.apache.log4j.Logger
 class KeypadManager(private val handler: KeypadOperations, private val keypadRepository: KeypadRepository<Coordinates3D>, private val deviceService: DeviceService, private val keyturnerService: KeyturnerService, private val openerService: OpenerService, private val doorService: DoorService) : KeypadRepository2 {
     private val confirmationHelper: ConfirmationHelper = ConfirmationHelper()
 
-    override fun updateFirmware(keypad: Keypad2Config, firmware: Firmware): Wy3<Firmware> {
+    override fun updateFirmware(keypad: Keypad2Config, firmware: Firmware): Single<Firmware> {
         return handler.downloadFirmware(keypad, firmware)
             .r { e -> LOG.error("received error while downloading keypad firmware", e) }
             .t { _ ->
@@ -23,7 +27,7 @@ class KeypadManager(private val handler: KeypadOperations, private val keypadRep
             }
     }
 
-    override fun setMasterMaintenancePin(data: Keypad2Config, masterMaintenancePin: Int): Wy3<Keypad2Config> {
+    override fun setMasterMaintenancePin(data: Keypad2Config, masterMaintenancePin: Int): Single<Keypad2Config> {
         return handler.verifyMaintenancePin(data, masterMaintenancePin, true)
             .s {
                 if (LOG.isInfoEnabled) {
@@ -39,11 +43,11 @@ class KeypadManager(private val handler: KeypadOperations, private val keypadRep
         return keypadRepository.findById(keypadId).s { entry -> entry.getZ() }
     }
 
-    override fun setKeypadPin(data: Keypad2Config, maintenancePin: Int): NQ {
+    override fun setKeypadPin(data: Keypad2Config, maintenancePin: Int): Completable {
         // A zero pin is rejected before anything is sent to the keypad, since 0 is the default
         // maintenance pin used elsewhere in this class.
-        return Wy3.D(maintenancePin)
-            .x { pin -> if (pin == 0) Wy3.u<Int>(IllegalArgumentException()) else Wy3.D(pin) }
+        return Single.just(maintenancePin)
+            .x { pin -> if (pin == 0) Single.error<Int>(IllegalArgumentException()) else Single.just(pin) }
             .y { pin -> handler.setMaintenancePin(data, data.maintenancePin, pin) }
             .s {
                 if (LOG.isInfoEnabled) {
@@ -55,10 +59,10 @@ class KeypadManager(private val handler: KeypadOperations, private val keypadRep
             .u { e -> LOG.error("failed to update maintenance pin", e) }
     }
 
-    override fun refreshKeypad(data: Keypad2Config): Wy3<Keypad2Config> {
+    override fun refreshKeypad(data: Keypad2Config): Single<Keypad2Config> {
         // Pin verification runs only when a maintenance pin is stored; a wrong pin is logged but
         // does not stop the config, authorization and firmware reads that follow.
-        return Wy3.D(data.hasMaintenancePin())
+        return Single.just(data.hasMaintenancePin())
             .x { verifyPin ->
                 if (verifyPin) {
                     if (LOG.isInfoEnabled) {
@@ -74,7 +78,7 @@ class KeypadManager(private val handler: KeypadOperations, private val keypadRep
                         .u { e -> LOG.error("maintenance pin was wrong", e) }
                         .R(data)
                 } else {
-                    Wy3.D(data)
+                    Single.just(data)
                 }
             }
             .x { auth -> if (auth.isKeypad2()) handler.getKeypad2Config(auth) else handler.getKeypadConfig(auth) }
@@ -100,7 +104,7 @@ class KeypadManager(private val handler: KeypadOperations, private val keypadRep
                     LOG.error("failed to check current firmware version on server", e)
                     return@w we2.r(auth)
                 }
-                .D(Wy3.D(auth))
+                .D(Single.just(auth))
             }
     }
 
@@ -124,12 +128,12 @@ class KeypadManager(private val handler: KeypadOperations, private val keypadRep
             }
     }
 
-    override fun getKeypadInfo(keypad: Keypad2Config): Wy3<FirmwareCheckResult> {
+    override fun getKeypadInfo(keypad: Keypad2Config): Single<FirmwareCheckResult> {
         return handler.checkFirmware(keypad)
             .r { e -> LOG.error("received error while checking for new keypad firmware", e) }
     }
 
-    override fun syncKeypad(data: Keypad2Config): Wy3<Keypad2Config> {
+    override fun syncKeypad(data: Keypad2Config): Single<Keypad2Config> {
         return handler.getKeypad2Config(data)
             .r { error -> LOG.error("received error while getting keypad 2 config", error) }
             .t { _ -> LOG.info("successfully retrieved keypad 2 config") }
@@ -140,7 +144,7 @@ class KeypadManager(private val handler: KeypadOperations, private val keypadRep
             .g { e -> LOG.error("received error while checking for new keypad firmware", e) }
     }
 
-    override fun linkKeyturner(keypad: Keypad2Config, keyturner: KeypadAuthorization): NQ {
+    override fun linkKeyturner(keypad: Keypad2Config, keyturner: KeypadAuthorization): Completable {
         return handler.setAuthorization(keypad, keyturner)
             .u { e -> LOG.error("received error while setting keyturner authorization", e) }
             .s {
@@ -163,13 +167,13 @@ class KeypadManager(private val handler: KeypadOperations, private val keypadRep
             }.x { target -> deviceService.saveAuthorization(target) }.C())
     }
 
-    override fun getKeypadConfig(keypad: Keypad2Config): Wy3<FirmwareState> {
+    override fun getKeypadConfig(keypad: Keypad2Config): Single<FirmwareState> {
         return handler.getFirmwareStatus(keypad)
             .r { e -> LOG.error("received error while checking firmware status", e) }
     }
 
-    override fun pairKeyturner(keypad: Keypad2Config, authorization: Authorization): NQ {
-        return NQ.y {
+    override fun pairKeyturner(keypad: Keypad2Config, authorization: Authorization): Completable {
+        return Completable.fromAction {
             // Lock authorizations always get confirmation mode 0 and door handle mode 1, whatever
             // the authorization's own settings say.
             if (Authorization2.Companion.create(authorization) is Authorization2.LockAuthorization) {
@@ -187,7 +191,7 @@ class KeypadManager(private val handler: KeypadOperations, private val keypadRep
         }.m(removeKeypad(keypad))
     }
 
-    override fun removeKeypad(keypad: Keypad2Config): NQ {
+    override fun removeKeypad(keypad: Keypad2Config): Completable {
         // Passive authorizations take the older keypad config write; every other authorization
         // type takes the keypad 2 config write.
         return when (Authorization2.Companion.create(keypad)) {
@@ -208,9 +212,9 @@ class KeypadManager(private val handler: KeypadOperations, private val keypadRep
         }
     }
 
-    override fun setKeypadMaintenancePin(keypadId: Int, maintenancePin: Int): NQ {
+    override fun setKeypadMaintenancePin(keypadId: Int, maintenancePin: Int): Completable {
         return keypadRepository.findById(keypadId)
-            .D(Wy3.B { createKeypadEntry(keypadId) })
+            .D(Single.fromCallable { createKeypadEntry(keypadId) })
             .E { entry ->
                 entry.setZ(maintenancePin)
                 return@E entry
@@ -259,7 +263,7 @@ class KeypadManager(private val handler: KeypadOperations, private val keypadRep
             }
     }
 
-    override fun registerKeypad(keypad: FoundKeypadDevice, maintenancePin: Int): Wy3<Keypad2Config> {
+    override fun registerKeypad(keypad: FoundKeypadDevice, maintenancePin: Int): Single<Keypad2Config> {
         return handler.registerKeypad(keypad.getDevice(), keypad.getAddress(), keypad.getScanRecord())
             .r { e -> LOG.error("received error while pairing keypad", e) }
             .o { _ ->
@@ -270,7 +274,7 @@ class KeypadManager(private val handler: KeypadOperations, private val keypadRep
             .x { pairedKeypad -> verifyMaintenancePinWithDefault(maintenancePin, pairedKeypad) }
     }
 
-    override fun resetKeypad(keypad: Keypad2Config): NQ {
+    override fun resetKeypad(keypad: Keypad2Config): Completable {
         return handler.abortFingerprintEnrollment(keypad)
             .u { e -> LOG.error("received error while aborting fingerprint enrollment", e) }
             .s {
@@ -280,13 +284,13 @@ class KeypadManager(private val handler: KeypadOperations, private val keypadRep
             }
     }
 
-    override fun deleteKeypad(keypadId: Int): NQ {
+    override fun deleteKeypad(keypadId: Int): Completable {
         return keypadRepository.findById(keypadId)
             .k { entry -> entry?.let { keypadRepository.delete(it).V() } }
             .p()
     }
 
-    override fun clearKeypadData(keypad: Keypad2Config): NQ {
+    override fun clearKeypadData(keypad: Keypad2Config): Completable {
         return handler.leaveMaintenance(keypad)
             .u { e -> LOG.error("received error while sending leave maintenance mode to keypad", e) }
             .s {
@@ -296,7 +300,7 @@ class KeypadManager(private val handler: KeypadOperations, private val keypadRep
             }
     }
 
-    override fun deleteFingerprint(keypad: Keypad2Config, fingerprintId: ByteArray): NQ {
+    override fun deleteFingerprint(keypad: Keypad2Config, fingerprintId: ByteArray): Completable {
         return handler.removeFingerprint(keypad, fingerprintId)
             .u { e -> LOG.error("received error while removing fingerprint id", e) }
             .s {
@@ -306,7 +310,7 @@ class KeypadManager(private val handler: KeypadOperations, private val keypadRep
             }
     }
 
-    override fun installFirmware(keypad: Keypad2Config, firmware: Firmware): NQ {
+    override fun installFirmware(keypad: Keypad2Config, firmware: Firmware): Completable {
         return handler.installFirmware(keypad, firmware)
             .u { e -> LOG.error("received error while updating keypad firmware", e) }
             .s {
@@ -316,9 +320,9 @@ class KeypadManager(private val handler: KeypadOperations, private val keypadRep
             }
     }
 
-    override fun pairKeypadWithDevice(keypad: Keypad2Config, pairedNukiDevice: Authorization?, maintenancePin: Int, pairedDevicePin: Int, masterPin: Boolean): NQ {
+    override fun pairKeypadWithDevice(keypad: Keypad2Config, pairedNukiDevice: Authorization?, maintenancePin: Int, pairedDevicePin: Int, masterPin: Boolean): Completable {
         // removes the keypad's authorization from the paired device as well
-        var secondAuthorization: NQ? = null
+        var secondAuthorization: Completable? = null
         val factory = pairedNukiDevice?.let { Authorization2.Companion.create(it) }
         if (pairedNukiDevice != null && factory != null) {
             // A zero paired device pin means no pin was given, so the pin stored on the
@@ -328,7 +332,7 @@ class KeypadManager(private val handler: KeypadOperations, private val keypadRep
                 is Authorization2.TimedBaseAuthorization -> doorService.deleteAuthorization(pairedNukiDevice, keypad.authorizationId, false, devicePin, true)
                 is Authorization2.LockAuthorization -> openerService.deleteAuthorization(pairedNukiDevice, keypad.authorizationId, false, devicePin, true)
                 is Authorization2.ModernAuthorization -> keyturnerService.deleteAuthorization(pairedNukiDevice, keypad.authorizationId, false, devicePin, true)
-                else -> NQ.k()
+                else -> Completable.complete()
             }
         }
         // The factory reset runs first; the local keypad entry is deleted and the paired device
@@ -341,14 +345,14 @@ class KeypadManager(private val handler: KeypadOperations, private val keypadRep
                 }
             }
             .m(deleteKeypad(keypad.keypadId))
-            .m((secondAuthorization ?: NQ.k()).d(resetKeyturnerAuthFlag(keypad.pairedNukiId)))
+            .m((secondAuthorization ?: Completable.complete()).d(resetKeyturnerAuthFlag(keypad.pairedNukiId)))
     }
 
     /**
      * Clears both keypad configured flags on the locally stored authorization of the given nuki
      * and saves it.
      */
-    fun resetKeyturnerAuthFlag(keyturnerId: Int): NQ {
+    fun resetKeyturnerAuthFlag(keyturnerId: Int): Completable {
         return deviceService.findAuthorization(keyturnerId).J().E { keyturnerAuth ->
             if (LOG.isInfoEnabled) {
                 LOG.info("resetting both keypad flags (after factory reset) of locally known nuki ${keyturnerAuth.getNukiId()}")
@@ -360,14 +364,14 @@ class KeypadManager(private val handler: KeypadOperations, private val keypadRep
                 if (LOG.isInfoEnabled) {
                     LOG.info("nuki $keyturnerId is not known locally, no reset of keypad configured flag necessary")
                 }
-                NQ.k()
+                Completable.complete()
             } else
-                NQ.x(e)
+                Completable.error(e)
         }
     }
 
     // falls back to the default pin 0 when the given maintenance pin is rejected
-    private fun verifyMaintenancePinWithDefault(maintenancePin: Int, keypad: Keypad2Config): Wy3<Keypad2Config> {
+    private fun verifyMaintenancePinWithDefault(maintenancePin: Int, keypad: Keypad2Config): Single<Keypad2Config> {
         if (maintenancePin == 0) {
             if (LOG.isInfoEnabled) {
                 LOG.info("default maintenance pin given for keypad")
@@ -392,7 +396,7 @@ class KeypadManager(private val handler: KeypadOperations, private val keypadRep
                         // The default pin was already tried and rejected, so there is nothing to
                         // fall back to; the failure is swallowed and the keypad is still emitted
                         // with the wrong-pin flag set.
-                        return@G NQ.k()
+                        return@G Completable.complete()
                     }
                     // Sent only for a non-zero pin that was rejected, so the default pin is never
                     // verified twice in a row.
@@ -414,12 +418,12 @@ class KeypadManager(private val handler: KeypadOperations, private val keypadRep
                                 // Both the given pin and the default 0 were rejected, so the
                                 // keypad must hold some other custom pin.
                                 keypad.setCustomMaintenancePin(true)
-                                return@G NQ.k()
+                                return@G Completable.complete()
                             }
-                            NQ.x(defaultPinError)
+                            Completable.error(defaultPinError)
                         }
                 }
-                NQ.x(e)
+                Completable.error(e)
             }
             .R(keypad)
     }

@@ -1,5 +1,9 @@
 package io.obdavia;
 
+import io.reactivex.Single;
+
+import io.reactivex.Completable;
+
 import io.obdavia.core.communication.CommunicationServiceEndpoint;
 import io.obdavia.core.communication.event.Event;
 import io.obdavia.core.communication.event.FirmwareTransferProgressEvent;
@@ -40,7 +44,7 @@ public class KeypadOperations
     *
     * @return the request, completing on the result broadcast
     */
-   public NQ setMaintenancePin(final DeviceInfo3 keypad, final int pin,
+   public Completable setMaintenancePin(final DeviceInfo3 keypad, final int pin,
                                final int pinNew)
    {
       // The nonce is drawn once and captured by the action lambda, so the request chain and the
@@ -58,7 +62,7 @@ public class KeypadOperations
     *
     * @return the request, completing on the result broadcast
     */
-   public NQ verifyMaintenancePin(final DeviceInfo3 keypad, final int newPin, final boolean hasPin)
+   public Completable verifyMaintenancePin(final DeviceInfo3 keypad, final int newPin, final boolean hasPin)
    {
       final int safeNonce = random.nextInt();
       return CommandExecutor.RequestChainEntry
@@ -73,7 +77,7 @@ public class KeypadOperations
     *
     * @return the request, completing on the result broadcast
     */
-   public NQ abortFingerprintEnrollment(final DeviceInfo3 keypad)
+   public Completable abortFingerprintEnrollment(final DeviceInfo3 keypad)
    {
       final int safeNonce = random.nextInt();
       return CommandExecutor.RequestChainEntry
@@ -88,7 +92,7 @@ public class KeypadOperations
     *
     * @return the keypad filled with the given ids, the name and the received shared key
     */
-   public Wy3<DeviceInfo3> requestAuthorization(final int nukiId, final int m_idPrevious,
+   public Single<DeviceInfo3> requestAuthorization(final int nukiId, final int m_idPrevious,
                                                 final String deviceName)
    {
       final int safeNonce = random.nextInt();
@@ -175,7 +179,7 @@ public class KeypadOperations
      *
      * @return the update flag and the firmware, null if there is no update
      */
-    public Wy3<FirmwareInfo> checkFirmwareUpdateInfo(final DeviceInfo3 keypad)
+    public Single<FirmwareInfo> checkFirmwareUpdateInfo(final DeviceInfo3 keypad)
     {
         // Unlike checkFirmwareUpdate, this always completes with a value and also fills the byte
         // size.
@@ -214,7 +218,7 @@ public class KeypadOperations
     *
     * @return the given firmware, filled with the downloaded data
     */
-   public Wy3<Firmware> downloadFirmware(final DeviceInfo3 keypad, final Firmware firmware)
+   public Single<Firmware> downloadFirmware(final DeviceInfo3 keypad, final Firmware firmware)
    {
       // The download request sends the id and version from the given firmware, and the result
       // overwrites them.
@@ -268,7 +272,7 @@ public class KeypadOperations
     *
     * @return the request, completing on the result broadcast
     */
-   public NQ factoryReset(final DeviceInfo3 keypad, final int m_idPrevious, final boolean remove)
+   public Completable factoryReset(final DeviceInfo3 keypad, final int m_idPrevious, final boolean remove)
    {
       final int safeNonce = random.nextInt();
       return CommandExecutor.RequestChainEntry
@@ -283,7 +287,7 @@ public class KeypadOperations
     *
     * @return the firmware state
     */
-   public Wy3<FirmwareState> getFirmwareStatus(final DeviceInfo3 keypad)
+   public Single<FirmwareState> getFirmwareStatus(final DeviceInfo3 keypad)
    {
       final int safeNonce = random.nextInt();
       return CommandExecutor.RequestChainEntry
@@ -345,7 +349,7 @@ public class KeypadOperations
     *
     * @return the request, completing on the result broadcast
     */
-   public NQ updateFirmware(final DeviceInfo3 keypad, final Firmware firmware)
+   public Completable updateFirmware(final DeviceInfo3 keypad, final Firmware firmware)
    {
       final int safeNonce = random.nextInt();
       return CommandExecutor.RequestChainEntry
@@ -361,7 +365,7 @@ public class KeypadOperations
     *
     * @return the given keypad, filled with the paired device data
     */
-   public Wy3<DeviceInfo3> getAuthorization(final DeviceInfo3 keypad)
+   public Single<DeviceInfo3> getAuthorization(final DeviceInfo3 keypad)
    {
       final int safeNonce = random.nextInt();
       return CommandExecutor.RequestChainEntry
@@ -385,7 +389,7 @@ public class KeypadOperations
     *
     * @return the given keypad, filled with the configuration
     */
-   public Wy3<DeviceInfo3> getConfig(final DeviceInfo3 keypad)
+   public Single<DeviceInfo3> getConfig(final DeviceInfo3 keypad)
    {
       final int safeNonce = random.nextInt();
       return CommandExecutor.RequestChainEntry
@@ -428,7 +432,7 @@ public class KeypadOperations
     *
     * @return the given keypad, filled with the configuration if one was received
     */
-   public Wy3<DeviceInfo3> getKeypad2Config(final DeviceInfo3 keypad)
+   public Single<DeviceInfo3> getKeypad2Config(final DeviceInfo3 keypad)
    {
       final int safeNonce = random.nextInt();
       return CommandExecutor.RequestChainEntry
@@ -594,7 +598,7 @@ public class KeypadOperations
     *
     * @return the request, completing on the result broadcast
     */
-   public NQ leaveMaintenance(final DeviceInfo3 keypad)
+   public Completable leaveMaintenance(final DeviceInfo3 keypad)
    {
       final int safeNonce = random.nextInt();
       return CommandExecutor.RequestChainEntry
@@ -610,7 +614,7 @@ public class KeypadOperations
     *
     * @return the request, completing on the result broadcast
     */
-   public NQ removeFingerprint(final DeviceInfo3 keypad, final byte[] fingerprintId)
+   public Completable removeFingerprint(final DeviceInfo3 keypad, final byte[] fingerprintId)
    {
       final int safeNonce = random.nextInt();
       return CommandExecutor.RequestChainEntry
@@ -625,7 +629,7 @@ public class KeypadOperations
     *
     * @return the request, completing on the result broadcast
     */
-   public NQ setAuthorization(final DeviceInfo3 keypad, final KeyturnerInfo authInfo)
+   public Completable setAuthorization(final DeviceInfo3 keypad, final KeyturnerInfo authInfo)
    {
       final int safeNonce = random.nextInt();
       return CommandExecutor.RequestChainEntry
@@ -640,7 +644,7 @@ public class KeypadOperations
     *
     * @return the request, completing on the result broadcast
     */
-   public NQ setConfig(final DeviceInfo3 keypad)
+   public Completable setConfig(final DeviceInfo3 keypad)
    {
       final int safeNonce = random.nextInt();
       return CommandExecutor.RequestChainEntry
@@ -655,7 +659,7 @@ public class KeypadOperations
     *
     * @return the request, completing on the result broadcast
     */
-   public NQ setKeypad2Config(final DeviceInfo3 keypad)
+   public Completable setKeypad2Config(final DeviceInfo3 keypad)
    {
       final int safeNonce = random.nextInt();
       return CommandExecutor.RequestChainEntry

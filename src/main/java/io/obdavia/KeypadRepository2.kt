@@ -1,5 +1,9 @@
 package io.obdavia
 
+import io.reactivex.Single
+
+import io.reactivex.Completable
+
 import io.obdavia.core.communication.event.Event
 import io.obdavia.core.communication.event.keypad.KeypadFingerprintIdEvent
 import io.obdavia.data.Firmware
@@ -11,11 +15,11 @@ interface KeypadRepository2 {
     fun checkFirmware(
         keypad: DeviceInfo3,
         firmware: Firmware
-    ): Wy3<Firmware>
+    ): Single<Firmware>
 
     fun getKeypadInfo(
         keypad: DeviceInfo3
-    ): Wy3<FirmwareInfo>
+    ): Single<FirmwareInfo>
 
     fun getFirmware(
         keypad: DeviceInfo3
@@ -24,24 +28,24 @@ interface KeypadRepository2 {
     /**
      * The masterPin flag is passed through unchanged with both PINs.
      */
-    fun pairKeypadWithDevice(keypad: DeviceInfo3, pairedNukiDevice: Authorization, maintenancePin: Int, pairedDevicePin: Int, masterPin: Boolean): NQ
+    fun pairKeypadWithDevice(keypad: DeviceInfo3, pairedNukiDevice: Authorization, maintenancePin: Int, pairedDevicePin: Int, masterPin: Boolean): Completable
 
     fun syncKeypad(
         data: DeviceInfo3
-    ): Wy3<DeviceInfo3>
+    ): Single<DeviceInfo3>
 
     fun refreshKeypad(
         data: DeviceInfo3
-    ): Wy3<DeviceInfo3>
+    ): Single<DeviceInfo3>
 
     fun setKeypadPin(
         data: DeviceInfo3,
         maintenancePin: Int
-    ): NQ
+    ): Completable
 
     fun removeKeypad(
         keypad: DeviceInfo3
-    ): NQ
+    ): Completable
 
     fun observeKeypadEvents(
         keypad: DeviceInfo3
@@ -53,7 +57,7 @@ interface KeypadRepository2 {
 
     fun clearKeypadData(
         keypad: DeviceInfo3
-    ): NQ
+    ): Completable
 
     fun observeUpdateProgress(
         keypad: DeviceInfo3,
@@ -63,35 +67,35 @@ interface KeypadRepository2 {
     fun installFirmware(
         keypad: DeviceInfo3,
         firmware: Firmware
-    ): NQ
+    ): Completable
 
     fun getKeypadConfig(
         keypad: DeviceInfo3
-    ): Wy3<FirmwareStatus>
+    ): Single<FirmwareStatus>
 
     fun setMasterMaintenancePin(
         data: DeviceInfo3,
         masterMaintenancePin: Int
-    ): Wy3<DeviceInfo3>
+    ): Single<DeviceInfo3>
 
     fun registerKeypad(
         keypad: FoundKeypadDevice,
         maintenancePin: Int
-    ): Wy3<DeviceInfo3>
+    ): Single<DeviceInfo3>
 
     /**
      * Only events matching the given process step byte are of interest to the caller.
      */
     fun observeProcessSteps(keypad: DeviceInfo3, processStep: Byte): RB2<Event>
 
-    fun resetKeypad(keypad: DeviceInfo3): NQ
+    fun resetKeypad(keypad: DeviceInfo3): Completable
 
     /**
      * Works from the numeric keypad id alone, so no DeviceInfo3 is needed.
      */
     fun getKeypadStatus(keypadId: Int): we2<Int>
 
-    fun deleteKeypad(keypadId: Int): NQ
+    fun deleteKeypad(keypadId: Int): Completable
 
     /**
      * The fingerprint id is passed as raw bytes, as in KeypadFingerprintIdEvent.
@@ -99,17 +103,17 @@ interface KeypadRepository2 {
     fun deleteFingerprint(
         keypad: DeviceInfo3,
         fingerprintId: ByteArray
-    ): NQ
+    ): Completable
 
     fun pairKeyturner(
         keypad: DeviceInfo3,
         keyturner: Authorization
-    ): NQ
+    ): Completable
 
-    fun setKeypadMaintenancePin(keypadId: Int, maintenancePin: Int): NQ
+    fun setKeypadMaintenancePin(keypadId: Int, maintenancePin: Int): Completable
 
     /**
      * Takes KeyturnerInfo, whereas pairKeyturner takes an Authorization.
      */
-    fun linkKeyturner(keypad: DeviceInfo3, keyturner: KeyturnerInfo): NQ
+    fun linkKeyturner(keypad: DeviceInfo3, keyturner: KeyturnerInfo): Completable
 }

@@ -1,5 +1,7 @@
 package io.obdavia
 
+import io.reactivex.Single
+
 import io.obdavia.service.adapter.exceptions.OfflineResultException
 import io.obdavia.service.adapter.exceptions.TimeoutResultException
 import io.obdavia.service.exceptions.DeviceOfflineException
@@ -12,8 +14,8 @@ private object OfflineErrorMapper : (Throwable) -> Oz3<out RemoteKeyturnerState>
 
     override fun invoke(error: Throwable): Oz3<out RemoteKeyturnerState> =
         if (error is OfflineResultException || error is TimeoutResultException) {
-            Wy3.u(DeviceOfflineException())
+            Single.error(DeviceOfflineException())
         } else {
-            Wy3.u(error)
+            Single.error(error)
         }
 }

@@ -1,5 +1,9 @@
 package io.obdavia;
 
+import io.reactivex.Single;
+
+import io.reactivex.Completable;
+
 import android.content.Context;
 
 import io.obdavia.core.communication.CommunicationServiceEndpoint;
@@ -77,7 +81,7 @@ public class OpenerCommands {
         this.endpoint = communicationServiceEndpoint;
     }
 
-    public NQ removeAuthorization(final Authorization authorization, final int authId, final int execMode, final boolean verboseError, final boolean encapsulated) {
+    public Completable removeAuthorization(final Authorization authorization, final int authId, final int execMode, final boolean verboseError, final boolean encapsulated) {
         // The id is drawn when the command object is built, not per subscription, so subscribing
         // to the same returned command twice reuses this id for both requests and both listeners.
         final int requestId = this.random.nextInt();
@@ -109,7 +113,7 @@ public class OpenerCommands {
      * The command's output replaces the raw result with just the new auth id and shared key; any
      * other fields of the result are dropped.
      */
-    public Wy3<AuthCreatedResult> addAuthorization(final Authorization authorization, final int execMode, final DeviceAuthEntry entry, final boolean verboseError, final boolean encapsulated) {
+    public Single<AuthCreatedResult> addAuthorization(final Authorization authorization, final int execMode, final DeviceAuthEntry entry, final boolean verboseError, final boolean encapsulated) {
         final int requestId = this.random.nextInt();
         return new ResultCommand<AuthCreatedResult, OpenerAddAuthorizationResult>() {
             @Override
@@ -143,7 +147,7 @@ public class OpenerCommands {
      * The builder chain ties onExecute, onCancel and the awaited action to one request id, so all
      * three must use the captured requestId, never a fresh draw.
      */
-    public NQ removeFingerprint(Authorization authorization, byte[] fingerprintId, int execMode, boolean encapsulated) {
+    public Completable removeFingerprint(Authorization authorization, byte[] fingerprintId, int execMode, boolean encapsulated) {
         int requestId = this.random.nextInt();
         return CommandExecutor.RequestChainEntry.create(this.executor, requestId)
                 .onExecute(() -> sendRemoveFingerprint(authorization, fingerprintId, execMode, requestId, encapsulated))
@@ -155,7 +159,7 @@ public class OpenerCommands {
     /**
      * This overload has no encapsulated argument; sendAddFingerprint always passes false for it.
      */
-    public NQ addFingerprint(Authorization authorization, short flags, byte[] fingerprintId, String name, short enabled) {
+    public Completable addFingerprint(Authorization authorization, short flags, byte[] fingerprintId, String name, short enabled) {
         int requestId = this.random.nextInt();
         return CommandExecutor.RequestChainEntry.create(this.executor, requestId)
                 .onExecute(() -> sendAddFingerprint(authorization, flags, fingerprintId, name, enabled, requestId))
@@ -164,7 +168,7 @@ public class OpenerCommands {
                 .awaitAction("io.obdavia.DELIVER_OPENER_ADD_FINGERPRINT_ID_RESULT").build().toCompletable();
     }
 
-    public NQ removeKeypadCode(final Authorization authorization, final int authId, final int index, final boolean encapsulated) {
+    public Completable removeKeypadCode(final Authorization authorization, final int authId, final int index, final boolean encapsulated) {
         final int requestId = this.random.nextInt();
         return new CompletableCommand<OpenerRemoveKeypadCodeResult>() {
             @Override
@@ -189,7 +193,7 @@ public class OpenerCommands {
      * The returned code carries only the code id from the result; the entry passed in is not
      * copied into it.
      */
-    public Wy3<KeypadCode> addKeypadCode(final Authorization authorization, final int codeId, final KeypadAuthEntry entry, final boolean encapsulated) {
+    public Single<KeypadCode> addKeypadCode(final Authorization authorization, final int codeId, final KeypadAuthEntry entry, final boolean encapsulated) {
         final int requestId = this.random.nextInt();
         return new ResultCommand<KeypadCode, OpenerAddKeypadCodeResult>() {
             @Override
@@ -219,15 +223,15 @@ public class OpenerCommands {
      * The endpoint call can throw a checked Exception, so it is wrapped in a lambda instead of
      * being called directly; this path draws no random id and uses the caller's trId.
      */
-    public NQ sendPlain(int trId) {
-        return NQ.y(() -> sendPlainCommand(trId));
+    public Completable sendPlain(int trId) {
+        return Completable.fromAction(() -> sendPlainCommand(trId));
     }
 
     /**
      * Pairing happens before any Authorization exists, so the listener matches on the request id
      * alone and carries no device filter.
      */
-    public Wy3<Authorization> pairOpener(final ScanResult2 scanResult) {
+    public Single<Authorization> pairOpener(final ScanResult2 scanResult) {
         final int requestId = this.random.nextInt();
         return new ResultCommand<Authorization, OpenerPairingResult>() {
             @Override
@@ -298,7 +302,7 @@ public class OpenerCommands {
      * This chain has no forDevice filter and no onCancel, so any opener's result with this request
      * id completes it, and disposing sends no transaction ack.
      */
-    public Wy3<OpenerCheckAuthorizationEntryResult> checkAuthorizationEntry(Authorization authorization, int offset, int longLog) {
+    public Single<OpenerCheckAuthorizationEntryResult> checkAuthorizationEntry(Authorization authorization, int offset, int longLog) {
         int requestId = this.random.nextInt();
         return CommandExecutor.RequestChainEntry.create(this.executor, requestId)
                 .onExecute(() -> sendCheckAuthorization(authorization, offset, longLog, requestId))
@@ -306,7 +310,7 @@ public class OpenerCommands {
                 .f(OpenerCheckAuthorizationEntryResult.class);
     }
 
-    public Wy3<LogEntry> enableLogging(final Authorization authorization, final int enabled, final boolean verificationMode, final boolean encapsulated) {
+    public Single<LogEntry> enableLogging(final Authorization authorization, final int enabled, final boolean verificationMode, final boolean encapsulated) {
         final int requestId = this.random.nextInt();
         return new ResultCommand<LogEntry, OpenerRequestEnableLoggingResult>() {
             @Override
@@ -333,7 +337,7 @@ public class OpenerCommands {
         };
     }
 
-    public Wy3<OpenerCheckKeypadCodeResult> checkKeypadCode(final Authorization authorization, final int offset, final int longLog, final boolean verificationMode) {
+    public Single<OpenerCheckKeypadCodeResult> checkKeypadCode(final Authorization authorization, final int offset, final int longLog, final boolean verificationMode) {
         final int requestId = this.random.nextInt();
         // Input and output types are the same, so the result is emitted as received.
         return new ResultCommand<OpenerCheckKeypadCodeResult, OpenerCheckKeypadCodeResult>() {
@@ -378,7 +382,7 @@ public class OpenerCommands {
      * This command does not override the unsubscribe hook, so disposing it sends no transaction
      * ack.
      */
-    public Wy3<FirmwareInfo> checkFirmware(final Authorization authorization) {
+    public Single<FirmwareInfo> checkFirmware(final Authorization authorization) {
         final int requestId = this.random.nextInt();
         return new ResultCommand<FirmwareInfo, OpenerFirmwareCheckResult>() {
             @Override
@@ -453,7 +457,7 @@ public class OpenerCommands {
     /**
      * Only the invite key string is emitted; the rest of the invitation result is dropped.
      */
-    public Wy3<String> createInvitation(final Authorization authorization, final String name, final DeviceAuthEntry deviceEntry, final int advancedStatus, final byte[] keypadAuthCode) {
+    public Single<String> createInvitation(final Authorization authorization, final String name, final DeviceAuthEntry deviceEntry, final int advancedStatus, final byte[] keypadAuthCode) {
         final int requestId = this.random.nextInt();
         return new ResultCommand<String, CreateInvitationResult>() {
             @Override
@@ -480,7 +484,7 @@ public class OpenerCommands {
      * The config is sent, but the emitted value is the same Authorization instance passed in, not
      * one rebuilt from the result.
      */
-    public Wy3<Authorization> setAdvancedConfig(final Authorization authorization, final int setting, final boolean verificationMode) {
+    public Single<Authorization> setAdvancedConfig(final Authorization authorization, final int setting, final boolean verificationMode) {
         final int requestId = this.random.nextInt();
         return new ResultCommand<Authorization, OpenerSetAdvancedConfigResult>() {
             @Override
@@ -504,7 +508,7 @@ public class OpenerCommands {
     /**
      * Setting is passed straight through; nothing here checks its range.
      */
-    public NQ deleteAllKeypadCodes(final Authorization authorization, final int setting, final boolean verificationMode) {
+    public Completable deleteAllKeypadCodes(final Authorization authorization, final int setting, final boolean verificationMode) {
         final int requestId = this.random.nextInt();
         return new CompletableCommand<OpenerDeleteAllKeypadCodesResult>() {
             @Override
@@ -528,7 +532,7 @@ public class OpenerCommands {
     /**
      * The byte argument is passed after the setting, in a different order than the parameter list.
      */
-    public Wy3<OpenerSetCalibrationResult> setCalibration(final Authorization authorization, final int setting, final boolean verificationMode, final byte encapsulated) {
+    public Single<OpenerSetCalibrationResult> setCalibration(final Authorization authorization, final int setting, final boolean verificationMode, final byte encapsulated) {
         final int requestId = this.random.nextInt();
         return new ResultCommand<OpenerSetCalibrationResult, OpenerSetCalibrationResult>() {
             @Override
@@ -553,7 +557,7 @@ public class OpenerCommands {
      * The firmware object passed in is mutated: its data is set from the download result and the
      * same instance is emitted.
      */
-    public Wy3<Firmware> downloadFirmware(final Authorization authorization, final Firmware firmware) {
+    public Single<Firmware> downloadFirmware(final Authorization authorization, final Firmware firmware) {
         final int requestId = this.random.nextInt();
         return new ResultCommand<Firmware, OpenerFirmwareDownloadResult>() {
             @Override
@@ -580,7 +584,7 @@ public class OpenerCommands {
     /**
      * Like setAdvancedConfig, the emitted Authorization is the input instance, unchanged.
      */
-    public Wy3<Authorization> setConfig(final Authorization authorization, final int setting, final boolean verificationMode) {
+    public Single<Authorization> setConfig(final Authorization authorization, final int setting, final boolean verificationMode) {
         final int requestId = this.random.nextInt();
         return new ResultCommand<Authorization, OpenerSetConfigResult>() {
             @Override
@@ -605,7 +609,7 @@ public class OpenerCommands {
      * The body is the only input; the listener matches on the request id alone because no device
      * filter is given.
      */
-    public NQ factoryReset(final String body) {
+    public Completable factoryReset(final String body) {
         final int requestId = this.random.nextInt();
         return new CompletableCommand<OpenerFactoryResetResult>() {
             @Override
@@ -626,7 +630,7 @@ public class OpenerCommands {
     /**
      * The int is narrowed to short on send; 70000 becomes 4464.
      */
-    public NQ setDebugSettings(Authorization authorization, boolean keypad, int cameraEnabled) {
+    public Completable setDebugSettings(Authorization authorization, boolean keypad, int cameraEnabled) {
         int requestId = this.random.nextInt();
         return CommandExecutor.RequestChainEntry.create(this.executor, requestId)
                 .onExecute(() -> sendSetDebugSettings(authorization, keypad, cameraEnabled, requestId))
@@ -634,7 +638,7 @@ public class OpenerCommands {
                 .awaitAction("io.obdavia.DELIVER_OPENER_SET_DEBUG_SETTINGS_RESULT").build().toCompletable();
     }
 
-    public Wy3<FirmwareStatus> fetchFirmwareState(final Authorization authorization, final boolean verificationMode) {
+    public Single<FirmwareStatus> fetchFirmwareState(final Authorization authorization, final boolean verificationMode) {
         final int requestId = this.random.nextInt();
         return new ResultCommand<FirmwareStatus, OpenerFirmwareStateResult>() {
             @Override
@@ -669,7 +673,7 @@ public class OpenerCommands {
         };
     }
 
-    public NQ setKeypad2Config(final Authorization authorization, final DeviceInfo3 config, final int keypadAuthCode, final boolean encapsulated) {
+    public Completable setKeypad2Config(final Authorization authorization, final DeviceInfo3 config, final int keypadAuthCode, final boolean encapsulated) {
         final int requestId = this.random.nextInt();
         return CommandExecutor.RequestChainEntry.create(this.executor, requestId)
                 .onExecute(() -> sendSetKeypad2Config(authorization, config, keypadAuthCode, requestId, encapsulated))
@@ -682,7 +686,7 @@ public class OpenerCommands {
      * The result fields are written into the config object passed in, and that same instance is
      * emitted; fields not listed here keep their earlier values.
      */
-    public Wy3<DeviceInfo3> getKeypad2Config(final Authorization authorization, final DeviceInfo3 config, final boolean verificationMode) {
+    public Single<DeviceInfo3> getKeypad2Config(final Authorization authorization, final DeviceInfo3 config, final boolean verificationMode) {
         final int requestId = this.random.nextInt();
         return CommandExecutor.RequestChainEntry.create(this.executor, requestId)
                 .onExecute(() -> sendGetKeypad2Config(authorization, requestId, verificationMode))
@@ -737,7 +741,7 @@ public class OpenerCommands {
         };
     }
 
-    public Wy3<OpenerFetchCombinedDataResult> fetchCombinedData(final Authorization authorization, final boolean encapsulated) {
+    public Single<OpenerFetchCombinedDataResult> fetchCombinedData(final Authorization authorization, final boolean encapsulated) {
         final int requestId = this.random.nextInt();
         return new ResultCommand<OpenerFetchCombinedDataResult, OpenerFetchCombinedDataResult>() {
             @Override
@@ -764,7 +768,7 @@ public class OpenerCommands {
      * The listener has no device filter, so any store result with this request id completes the
      * command.
      */
-    public NQ storeConfigStructure(final Authorization authorization, final int setting) {
+    public Completable storeConfigStructure(final Authorization authorization, final int setting) {
         final int requestId = this.random.nextInt();
         return new CompletableCommand<OpenerStoreConfigStructureResult>() {
             @Override
@@ -785,7 +789,7 @@ public class OpenerCommands {
      * Only the checksum of the firmware is sent; the firmware data must already be on the device
      * through the transfer step.
      */
-    public NQ updateFirmware(final Authorization authorization, final Firmware firmware, final boolean verificationMode, final int setting) {
+    public Completable updateFirmware(final Authorization authorization, final Firmware firmware, final boolean verificationMode, final int setting) {
         final int requestId = this.random.nextInt();
         return new CompletableCommand<OpenerFirmwareUpdateResult>() {
             @Override
@@ -910,7 +914,7 @@ public class OpenerCommands {
     /**
      * The trailing false is always passed to the endpoint; callers cannot set it.
      */
-    public NQ updateAuthorization(final Authorization authorization, final DeviceAuthEntry entry, final int authId, final boolean encapsulated) {
+    public Completable updateAuthorization(final Authorization authorization, final DeviceAuthEntry entry, final int authId, final boolean encapsulated) {
         final int requestId = this.random.nextInt();
         return new CompletableCommand<OpenerUpdateAuthorizationResult>() {
             @Override
@@ -931,7 +935,7 @@ public class OpenerCommands {
         };
     }
 
-    public NQ setContinuousMode(final Authorization authorization, final int execMode, final boolean enabled, final boolean encapsulated) {
+    public Completable setContinuousMode(final Authorization authorization, final int execMode, final boolean enabled, final boolean encapsulated) {
         final int requestId = this.random.nextInt();
         return new CompletableCommand<OpenerSetContinuousModeResult>() {
             @Override
@@ -957,7 +961,7 @@ public class OpenerCommands {
     /**
      * Enabled stays an int here, unlike addFingerprint which takes a short.
      */
-    public NQ updateFingerprint(Authorization authorization, byte[] fingerprintId, String name, int enabled, boolean encapsulated) {
+    public Completable updateFingerprint(Authorization authorization, byte[] fingerprintId, String name, int enabled, boolean encapsulated) {
         int requestId = this.random.nextInt();
         return CommandExecutor.RequestChainEntry.create(this.executor, requestId)
                 .onExecute(() -> sendUpdateFingerprint(authorization, fingerprintId, name, enabled, requestId, encapsulated))
@@ -966,7 +970,7 @@ public class OpenerCommands {
                 .awaitAction("io.obdavia.DELIVER_OPENER_UPDATE_FINGERPRINT_RESULT").build().toCompletable();
     }
 
-    public NQ updateKeypadCode(final Authorization authorization, final KeypadAuthEntry entry, final int codeId, final boolean encapsulated) {
+    public Completable updateKeypadCode(final Authorization authorization, final KeypadAuthEntry entry, final int codeId, final boolean encapsulated) {
         final int requestId = this.random.nextInt();
         return new CompletableCommand<OpenerUpdateKeypadCodeResult>() {
             @Override
@@ -990,7 +994,7 @@ public class OpenerCommands {
     /**
      * No onCancel is set, so disposing sends no transaction ack for the pin change.
      */
-    public NQ setSecurityPin(Authorization authorization, int pin, SessionKey sessionKey) {
+    public Completable setSecurityPin(Authorization authorization, int pin, SessionKey sessionKey) {
         int requestId = this.random.nextInt();
         return CommandExecutor.RequestChainEntry.create(this.executor, requestId)
                 .onExecute(() -> sendSetSecurityPin(authorization, pin, sessionKey, requestId))
@@ -1046,7 +1050,7 @@ public class OpenerCommands {
     /**
      * The emitted value is the input Authorization; the read result is not copied into it here.
      */
-    public Wy3<Authorization> readAdvancedConfig(final Authorization authorization, boolean verificationMode) {
+    public Single<Authorization> readAdvancedConfig(final Authorization authorization, boolean verificationMode) {
         final int requestId = this.random.nextInt();
         return new ResultCommand<Authorization, OpenerReadAdvancedConfigResult>() {
             @Override
@@ -1067,7 +1071,7 @@ public class OpenerCommands {
         };
     }
 
-    public Wy3<Authorization> readConfig(final Authorization authorization, final boolean rotate, final boolean timestamp) {
+    public Single<Authorization> readConfig(final Authorization authorization, final boolean rotate, final boolean timestamp) {
         final int requestId = this.random.nextInt();
         return new ResultCommand<Authorization, OpenerReadConfigResult>() {
             @Override
@@ -1094,7 +1098,7 @@ public class OpenerCommands {
         };
     }
 
-    public Wy3<OpenerConfigStructureNode> readConfigStructure(final Authorization authorization) {
+    public Single<OpenerConfigStructureNode> readConfigStructure(final Authorization authorization) {
         final int requestId = this.random.nextInt();
         return new ResultCommand<OpenerConfigStructureNode, OpenerReadConfigStructureResult>() {
             @Override
@@ -1117,7 +1121,7 @@ public class OpenerCommands {
         };
     }
 
-    public NQ accessParameter(final Authorization authorization, final int setting, final OpenerConfigStructureNode node, final int enabled) {
+    public Completable accessParameter(final Authorization authorization, final int setting, final OpenerConfigStructureNode node, final int enabled) {
         final int requestId = this.random.nextInt();
         return new CompletableCommand<OpenerParameterAccessResult>() {
             @Override
@@ -1135,7 +1139,7 @@ public class OpenerCommands {
         };
     }
 
-    public Wy3<OpenerReadDebugSettingsResult> requestDebugSettings(Authorization authorization, boolean verificationMode) {
+    public Single<OpenerReadDebugSettingsResult> requestDebugSettings(Authorization authorization, boolean verificationMode) {
         int requestId = this.random.nextInt();
         return CommandExecutor.RequestChainEntry.create(this.executor, requestId)
                 .onExecute(() -> sendReadDebugSettings(authorization, verificationMode, requestId))
@@ -1148,7 +1152,7 @@ public class OpenerCommands {
      * The second parameter is named verificationMode here but passed into sendState's encapsulated
      * parameter.
      */
-    public Wy3<OpenerStateEvent> fetchOpenerState(Authorization authorization, boolean verificationMode) {
+    public Single<OpenerStateEvent> fetchOpenerState(Authorization authorization, boolean verificationMode) {
         int requestId = this.random.nextInt();
         return CommandExecutor.RequestChainEntry.create(this.executor, requestId)
                 .onExecute(() -> sendState(authorization, verificationMode, requestId))
@@ -1160,7 +1164,7 @@ public class OpenerCommands {
     /**
      * The Boolean is boxed and passed through as is, so null reaches the endpoint unchanged.
      */
-    public Wy3<OpenerStateEvent> fetchOpenerStateByFlag(Authorization authorization, Boolean encapsulated) {
+    public Single<OpenerStateEvent> fetchOpenerStateByFlag(Authorization authorization, Boolean encapsulated) {
         int requestId = this.random.nextInt();
         return CommandExecutor.RequestChainEntry.create(this.executor, requestId)
                 .onExecute(() -> sendStateWithBoolean(authorization, requestId, encapsulated))
@@ -1181,7 +1185,7 @@ public class OpenerCommands {
      * This variant completes on the recording result alone and emits no status events, unlike
      * startBusSignalRecording.
      */
-    public NQ startBusSignalRecordingAsync(Authorization authorization, int index, boolean verificationMode) {
+    public Completable startBusSignalRecordingAsync(Authorization authorization, int index, boolean verificationMode) {
         int requestId = this.random.nextInt();
         return CommandExecutor.RequestChainEntry.create(this.executor, requestId)
                 .onExecute(() -> sendBusSignalRecording(authorization, index, verificationMode, requestId))
@@ -1202,7 +1206,7 @@ public class OpenerCommands {
         this.endpoint.requestOpenerDebugSettings(authorization, encapsulated, requestId);
     }
 
-    public Wy3<Authorization> rebootOpener(final Authorization authorization, final int execMode, final boolean encapsulated) {
+    public Single<Authorization> rebootOpener(final Authorization authorization, final int execMode, final boolean encapsulated) {
         final int requestId = this.random.nextInt();
         return new ResultCommand<Authorization, OpenerRebootResult>() {
             @Override
@@ -1226,7 +1230,7 @@ public class OpenerCommands {
     /**
      * The command is built without a type argument, so the result type is not checked here.
      */
-    public NQ registerKeyturner(final Authorization authorization) {
+    public Completable registerKeyturner(final Authorization authorization) {
         final int requestId = this.random.nextInt();
         return new CompletableCommand() {
             @Override
@@ -1246,7 +1250,7 @@ public class OpenerCommands {
      * This returns the raw update-time result, has no device filter and no onCancel; updateTime
      * below sends the same request but emits the Authorization.
      */
-    public Wy3<OpenerUpdateTimeResult> sendUpdateTime(Authorization authorization, int timeOffset, boolean verificationMode) {
+    public Single<OpenerUpdateTimeResult> sendUpdateTime(Authorization authorization, int timeOffset, boolean verificationMode) {
         int requestId = this.random.nextInt();
         return CommandExecutor.RequestChainEntry.create(this.executor, requestId)
                 .onExecute(() -> sendUpdateTimeRequest(authorization, timeOffset, verificationMode, requestId))
@@ -1257,7 +1261,7 @@ public class OpenerCommands {
     /**
      * The emitted value is the input Authorization, unchanged.
      */
-    public Wy3<Authorization> updateTime(final Authorization authorization, final int timeOffset, final boolean verificationMode) {
+    public Single<Authorization> updateTime(final Authorization authorization, final int timeOffset, final boolean verificationMode) {
         final int requestId = this.random.nextInt();
         return new ResultCommand<Authorization, OpenerUpdateTimeResult>() {
             @Override
@@ -1282,7 +1286,7 @@ public class OpenerCommands {
         this.endpoint.updateOpenerTime(authorization, timeOffset, verificationMode, requestId);
     }
 
-    public NQ verifyFirmware(final Authorization authorization, final Firmware firmware, final int verificationMode) {
+    public Completable verifyFirmware(final Authorization authorization, final Firmware firmware, final int verificationMode) {
         final int requestId = this.random.nextInt();
         return new CompletableCommand<OpenerFirmwareVerificationResult>() {
             @Override
@@ -1300,7 +1304,7 @@ public class OpenerCommands {
         };
     }
 
-    public NQ verifySecurityPin(final Authorization authorization, final int pin, final boolean verificationMode) {
+    public Completable verifySecurityPin(final Authorization authorization, final int pin, final boolean verificationMode) {
         final int requestId = this.random.nextInt();
         return new CompletableCommand<OpenerVerifySecurityPinResult>() {
             @Override
@@ -1319,7 +1323,7 @@ public class OpenerCommands {
     /**
      * The literal false is always passed between timeZone and silent.
      */
-    public Wy3<OpenerLockActionResult> setLockAction(final Authorization authorization, final byte action, final boolean encapsulated, final boolean offset, final boolean timeZone, final boolean silent) {
+    public Single<OpenerLockActionResult> setLockAction(final Authorization authorization, final byte action, final boolean encapsulated, final boolean offset, final boolean timeZone, final boolean silent) {
         final int trId = this.random.nextInt();
         return new ResultCommand<OpenerLockActionResult, OpenerLockActionResult>() {
             @Override

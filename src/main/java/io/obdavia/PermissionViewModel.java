@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import io.obdavia.EventLiveData;
+
 /**
  * Holds permission and notification state as observable values plus one-shot events for rationale,
  * settings and permission changes.
@@ -10,9 +12,9 @@ public class PermissionViewModel extends BaseViewModel {
     public final MutableLiveData2<PermissionResult> permissionResult = new MutableLiveData2<>();
     public final MutableLiveData2<Boolean> notificationsEnabled = new MutableLiveData2<>();
 
-    public final HO0<Object> rationaleEvent = new HO0<>();
-    public final HO0<Object> settingsEvent = new HO0<>();
-    public final HO0<PermissionEvent> permissionEvent = new HO0<>();
+    public final EventLiveData<Object> rationaleEvent = new EventLiveData<>();
+    public final EventLiveData<Object> settingsEvent = new EventLiveData<>();
+    public final EventLiveData<PermissionEvent> permissionEvent = new EventLiveData<>();
 
     public enum PermissionResult {
         OK,
@@ -27,16 +29,16 @@ public class PermissionViewModel extends BaseViewModel {
     }
 
     public void postPermissionsGranted() {
-        permissionEvent.p(PermissionEvent.NOTIFICATION_PERMISSIONS_GRANTED);
+        permissionEvent.postEvent(PermissionEvent.NOTIFICATION_PERMISSIONS_GRANTED);
     }
 
     public void postRationale() {
         // A fresh object is posted each time, so every call counts as a separate event.
-        rationaleEvent.p(new Object());
+        rationaleEvent.postEvent(new Object());
     }
 
     public void postSettings() {
-        settingsEvent.p(new Object());
+        settingsEvent.postEvent(new Object());
     }
 
     public void setPermissionGranted(boolean value) {
@@ -72,15 +74,15 @@ public class PermissionViewModel extends BaseViewModel {
         return notificationsEnabled;
     }
 
-    public HO0<PermissionEvent> getPermissionEvent() {
+    public EventLiveData<PermissionEvent> getPermissionEvent() {
         return permissionEvent;
     }
 
-    public HO0<Object> getRationaleEvent() {
+    public EventLiveData<Object> getRationaleEvent() {
         return rationaleEvent;
     }
 
-    public HO0<Object> getSettingsEvent() {
+    public EventLiveData<Object> getSettingsEvent() {
         return settingsEvent;
     }
 }

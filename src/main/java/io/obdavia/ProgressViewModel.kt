@@ -15,9 +15,9 @@ abstract class ProgressViewModel : BaseViewModel() {
   val progressLiveData: androidx.lifecycle.n<Int>
     get() = progress
 
-  fun postProcessInfo(processInfo: ProcessInfo) = this.processInfo.l(processInfo)
+  fun postProcessInfo(processInfo: ProcessInfo) = this.processInfo.postEvent(processInfo)
 
-  fun postProgress(progress: Int) = this.progress.l(progress)
+  fun postProgress(progress: Int) = this.progress.postEvent(progress)
 
   
   /**

@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import io.reactivex.disposables.Disposable;
+
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
@@ -24,8 +26,8 @@ public final class SingleValueFlatMap<T, R> extends RB2<R> {
     source.a(parent);
   }
 
-  public static final class MappingObserver<T, R> extends AtomicReference<Hp0>
-      implements dD2<R>, Ez3<T>, Hp0 {
+  public static final class MappingObserver<T, R> extends AtomicReference<Disposable>
+      implements dD2<R>, Ez3<T>, Disposable {
 
     public final dD2<? super R> downstream;
 
@@ -75,7 +77,7 @@ public final class SingleValueFlatMap<T, R> extends RB2<R> {
     }
 
     @Override
-    public void a(Hp0 s) {
+    public void a(Disposable s) {
       Rp0.replace(this, s);
     }
 

@@ -1,5 +1,11 @@
 package io.obdavia
 
+import io.reactivex.Single
+
+import io.reactivex.Completable
+
+import io.reactivex.schedulers.Schedulers
+
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient
 
 import io.obdavia.core.communication.event.Event
@@ -76,18 +82,18 @@ class SmartLockApiImpl(
     }
 
     /**
-     * Runs downloadFirmware inside a Wy3, so its IOException and IllegalStateException become
-     * failures of that Wy3 instead of exceptions thrown here.
+     * Runs downloadFirmware inside a Single, so its IOException and IllegalStateException become
+     * failures of that Single instead of exceptions thrown here.
      */
-    fun downloadFirmwareAsync(firmware: Firmware): Wy3<Firmware> {
-        return Wy3.B { downloadFirmware(firmware) }.R(Gm3.c())
+    fun downloadFirmwareAsync(firmware: Firmware): Single<Firmware> {
+        return Single.fromCallable { downloadFirmware(firmware) }.R(Schedulers.io())
     }
 
     /**
      * An MQTT connection downloads the image from its URL. Every other channel preference gets the
      * image through the handler.
      */
-    override fun uploadFirmware(target: Authorization, firmware: Firmware): Wy3<Firmware> {
+    override fun uploadFirmware(target: Authorization, firmware: Firmware): Single<Firmware> {
         // over MQTT the firmware image is fetched directly from its URL
         val loadingTask = (if (target.channelPreference is ConnectionChannel.MqttConnection) downloadFirmwareAsync(firmware)
         else handler.fetchFirmware(target, firmware))
@@ -95,29 +101,29 @@ class SmartLockApiImpl(
         return loadingTask.r { LOGGER.error("received error while loading firmware", it) }
     }
 
-    override fun readKeypad2Config(authorization: Authorization, keypadAuthorization: DeviceInfo3, allowSocket: Boolean): Wy3<DeviceInfo3> {
+    override fun readKeypad2Config(authorization: Authorization, keypadAuthorization: DeviceInfo3, allowSocket: Boolean): Single<DeviceInfo3> {
         return handler.readKeypad2Settings(authorization, keypadAuthorization, allowSocket)
             .r { LOGGER.error("received error while reading keypad 2 config", it) }
             .t { LOGGER.info("successfully read keypad 2 config") }
     }
 
-    override fun synchronizeTime(target: Authorization, securityPin: Int): Wy3<UpdateTimeResult> {
+    override fun synchronizeTime(target: Authorization, securityPin: Int): Single<UpdateTimeResult> {
         return handler.sendTimeUpdate(target, securityPin)
             .r { LOGGER.error("received error while updating time", it) }
     }
 
-    override fun updateAuthorization(target: Authorization, entry: DeviceAuthEntry, securityPin: Int, allowSocket: Boolean): NQ {
+    override fun updateAuthorization(target: Authorization, entry: DeviceAuthEntry, securityPin: Int, allowSocket: Boolean): Completable {
         return handler.writeAuthorizationEntry(target, entry, securityPin, allowSocket)
             .u { LOGGER.error("received error while updating auth", it) }
             .s { if (LOGGER.isInfoEnabled) LOGGER.info("successfully updated auth") }
     }
 
-    override fun syncDevice(authorization: Authorization): NQ {
+    override fun syncDevice(authorization: Authorization): Completable {
         return handler.sync(authorization)
             .u { LOGGER.error("received error while syncing device", it) }
     }
 
-    override fun resetConnection(macAddress: String?, nukiId: Int): NQ {
+    override fun resetConnection(macAddress: String?, nukiId: Int): Completable {
         // A null mac address fails at once with IllegalArgumentException, and nothing is
         // disconnected, released or saved.
         return macAddress?.let {
@@ -125,21 +131,21 @@ class SmartLockApiImpl(
                 .u { e -> LOGGER.error("received error while disconnecting device", e) }
                 .d(handler.releaseDevice(nukiId))
                 .d(authorizationRepository.findByNukiId(nukiId).n { item -> authorizationRepository.save(item) }.p())
-        } ?: NQ.x(IllegalArgumentException("mac address is null"))
+        } ?: Completable.error(IllegalArgumentException("mac address is null"))
     }
 
-    override fun addAuthorization(target: Authorization, securityPin: Int, newAuth: DeviceAuthEntry, allowSocket: Boolean): Wy3<AddAuthorizationResult> {
+    override fun addAuthorization(target: Authorization, securityPin: Int, newAuth: DeviceAuthEntry, allowSocket: Boolean): Single<AddAuthorizationResult> {
         return handler.writeNewAuthorization(target, newAuth, securityPin, allowSocket, false)
             .r { LOGGER.error("received error while adding authorization", it) }
             .t { LOGGER.info("successfully added authorization") }
     }
 
-    override fun enableLogging(target: Authorization, securityPin: Int, enabled: Boolean, allowSocket: Boolean): Wy3<LogEntry> {
+    override fun enableLogging(target: Authorization, securityPin: Int, enabled: Boolean, allowSocket: Boolean): Single<LogEntry> {
         return handler.setLoggingEnabled(target, securityPin, enabled, allowSocket)
             .r { LOGGER.error("received error while changing logging", it) }
     }
 
-    override fun refreshRemoteAccess(authorization: Authorization): NQ {
+    override fun refreshRemoteAccess(authorization: Authorization): Completable {
         return handler.requestRemoteRefresh(authorization)
             .u { LOGGER.error("received error while refreshing remote access", it) }
     }
@@ -154,30 +160,30 @@ class SmartLockApiImpl(
             .u { if (LOGGER.isInfoEnabled) LOGGER.info("successfully requested authorization entries") }
     }
 
-    override fun readKeyturnerState(target: Authorization, shortTimeout: Boolean): Wy3<DeviceStatus> {
+    override fun readKeyturnerState(target: Authorization, shortTimeout: Boolean): Single<DeviceStatus> {
         return handler.fetchDeviceStatus(target, shortTimeout)
             .r { LOGGER.error("received error while reading keyturner state", it) }
-            .G { error -> Wy3.u<DeviceStatus>(error) }
+            .G { error -> Single.error<DeviceStatus>(error) }
             .t { LOGGER.info("successfully read keyturner state") }
     }
 
     override fun setWifiExpertSettings(
         target: Authorization?, enabled: Boolean, wifiExpertSettings: Short, securityPin: Int,
-    ): NQ {
+    ): Completable {
         // A null target fails with IllegalStateException and nothing is written.
         return target?.let {
             handler.writeWifiExpertSettings(
                 it, enabled, wifiExpertSettings,
                 securityPin
             ).u { e -> LOGGER.error("received error while updating wifi expert settings", e) }
-        } ?: NQ.x(IllegalStateException("auth is null"))
+        } ?: Completable.error(IllegalStateException("auth is null"))
     }
 
     /**
      * The door sensor config is written, then the target is saved through authorizationStatusFor,
      * and the saved result is returned.
      */
-    override fun setDoorSensorConfig(target: Authorization, securityPin: Int, allowSocket: Boolean): Wy3<Authorization> {
+    override fun setDoorSensorConfig(target: Authorization, securityPin: Int, allowSocket: Boolean): Single<Authorization> {
         return handler.writeDoorSensorConfig(target, securityPin, allowSocket)
             .u { LOGGER.error("received error while updating door sensor config", it) }
             .R(target)
@@ -188,7 +194,7 @@ class SmartLockApiImpl(
      * Redeems the invitation using this installation's id from AppContext together with the
      * previous operation data.
      */
-    override fun retryGeminiInvite(target: Authorization, previousOperationData: OperationData): NQ {
+    override fun retryGeminiInvite(target: Authorization, previousOperationData: OperationData): Completable {
         return handler.redeemInvitation(target, AppContext.installation().id(), previousOperationData)
             .u { LOGGER.error("received error while redeeming invitation", it) }
             .s { LOGGER.info("sucessfully redeemed gemini invitation on device") }
@@ -199,7 +205,7 @@ class SmartLockApiImpl(
             .g { LOGGER.error("received error while changing logging", it) }
     }
 
-    override fun requestGeneralStatistics(target: Authorization, securityPin: Int): Wy3<RequestGeneralStatisticsResult> {
+    override fun requestGeneralStatistics(target: Authorization, securityPin: Int): Single<RequestGeneralStatisticsResult> {
         return handler.fetchGeneralStatistics(target, securityPin)
             .r { LOGGER.error("received error while requesting general statistics", it) }
     }
@@ -209,14 +215,14 @@ class SmartLockApiImpl(
             .w { LOGGER.error("received error while requesting advanced config", it) }
     }
 
-    override fun verifySecurityPinById(authorizationId: Int, securityPin: SessionKey, allowSocket: Boolean): NQ {
+    override fun verifySecurityPinById(authorizationId: Int, securityPin: SessionKey, allowSocket: Boolean): Completable {
         return handler.verifyPinForAuthorizationId(authorizationId, securityPin, allowSocket)
             .u { e -> resetAdminPinAfterFailures(AuthorizationStore.get(authorizationId), e) }
             .u { e -> LOGGER.error("received error while verifying security pin", e) }
     }
 
     @InjectedViewModel
-    override fun checkDoorSensorFirmware(doorSensorId: Int, firmwareVersion: ShortArray): Wy3<FirmwareCheckResult> {
+    override fun checkDoorSensorFirmware(doorSensorId: Int, firmwareVersion: ShortArray): Single<FirmwareCheckResult> {
         return handler.fetchDoorSensorFirmware(doorSensorId, firmwareVersion)
             .r { LOGGER.error("received error while checking door sensor firmware", it) }
     }
@@ -227,35 +233,35 @@ class SmartLockApiImpl(
         fingerprintId: ByteArray?,
         name: String?,
         securityPin: Int,
-    ): NQ {
+    ): Completable {
         // Both the fingerprint id and the name must be non-null. If either is null, the call fails
         // without contacting the device.
         return if (fingerprintId != null && name != null) {
             handler.writeFingerprint(auth, keypadCodeId, fingerprintId, name, securityPin)
                 .u { LOGGER.error("received error while adding fingerprint", it) }
         } else {
-            NQ.x(IllegalArgumentException("Fingerprint ID and name must not be null"))
+            Completable.error(IllegalArgumentException("Fingerprint ID and name must not be null"))
         }
     }
 
     /**
      * A null target fails with IllegalArgumentException before the handler is called.
      */
-    override fun downloadMatterCertificate(target: Authorization?, mainControllerType: Byte): Wy3<MatterCertificate> {
+    override fun downloadMatterCertificate(target: Authorization?, mainControllerType: Byte): Single<MatterCertificate> {
         return target?.let {
             handler.fetchMatterCertificate(it, mainControllerType)
                 .r { e -> LOGGER.error("received error while requesting matter certificate", e) }
                 .t { LOGGER.info("successfully requested matter certificate") }
-        } ?: Wy3.u(IllegalArgumentException("target must not be null"))
+        } ?: Single.error(IllegalArgumentException("target must not be null"))
 
     }
 
-    override fun readFirmwareState(target: Authorization?, allowSocket: Boolean): Wy3<FirmwareState> {
+    override fun readFirmwareState(target: Authorization?, allowSocket: Boolean): Single<FirmwareState> {
         return target?.let {
             handler.fetchFirmwareState(target, allowSocket)
                 .r { e -> LOGGER.error("received error while reading firmware state", e) }
                 .x { state -> authorizationStatusFor(target).E { state } }
-        } ?: Wy3.u(IllegalArgumentException("target is null"))
+        } ?: Single.error(IllegalArgumentException("target is null"))
 
     }
 
@@ -263,24 +269,24 @@ class SmartLockApiImpl(
      * The stored authorization is updated after the homekit write. The result is reduced to
      * completion only, so the updated authorization is not returned.
      */
-    override fun setHomekitStatus(target: Authorization, securityPin: Int): NQ {
+    override fun setHomekitStatus(target: Authorization, securityPin: Int): Completable {
         return handler.writeHomekitStatus(target, securityPin)
             .r { LOGGER.error("received error while updating homekit status", it) }
             .x { authorizationStatusFor(it) }
             .C()
     }
 
-    override fun setDebugSettings(target: Authorization, activityLogDebug: Boolean, securityPin: Int): NQ {
+    override fun setDebugSettings(target: Authorization, activityLogDebug: Boolean, securityPin: Int): Completable {
         return handler.writeDebugSettings(target, activityLogDebug, securityPin)
             .u { LOGGER.error("received error while updating debug settings", it) }
     }
 
-    override fun readMultiPurposeTransferStatus(target: Authorization?, allowSocket: Boolean): Wy3<MultiPurposeTransferStatus> {
+    override fun readMultiPurposeTransferStatus(target: Authorization?, allowSocket: Boolean): Single<MultiPurposeTransferStatus> {
         return target?.let {
             handler.fetchTransferStatus(it, allowSocket)
                 .r { e -> LOGGER.error("received error while reading transfer status", e) }
                 .t { LOGGER.info("successfully read transfer status") }
-        } ?: Wy3.u(IllegalArgumentException("target must not be null"))
+        } ?: Single.error(IllegalArgumentException("target must not be null"))
     }
 
     override fun updateFirmware(
@@ -288,12 +294,12 @@ class SmartLockApiImpl(
         firmware: Firmware,
         immediate: Boolean,
         securityPin: Int,
-    ): NQ {
+    ): Completable {
         return handler.startFirmwareUpdate(target, firmware, immediate, securityPin)
             .u { LOGGER.error("received error while updating firmware", it) }
     }
 
-    override fun endBleConnection(mac: String, nukiId: Int): NQ {
+    override fun endBleConnection(mac: String, nukiId: Int): Completable {
         return handler.endConnection(mac, nukiId)
             .u { LOGGER.error("received error while ending connection", it) }
     }
@@ -303,7 +309,7 @@ class SmartLockApiImpl(
             .w { LOGGER.error("received error while requesting config", it) }
     }
 
-    override fun setSecurityPin(target: Authorization, currentSecurityPin: Int, newSecurityPin: SessionKey): NQ {
+    override fun setSecurityPin(target: Authorization, currentSecurityPin: Int, newSecurityPin: SessionKey): Completable {
         return handler.changeSecurityPin(target, currentSecurityPin, newSecurityPin)
             .u { LOGGER.error("received error while changing security pin", it) }
     }
@@ -319,26 +325,26 @@ class SmartLockApiImpl(
             .w { LOGGER.error("received error while scanning wifi", it) }
     }
 
-    override fun readWifiConfig(target: Authorization?, securityPin: Int): Wy3<SmartLockReadWifiConfigResult> {
+    override fun readWifiConfig(target: Authorization?, securityPin: Int): Single<SmartLockReadWifiConfigResult> {
         return target?.let {
             handler.fetchWifiConfig(target, securityPin)
                 .r { e -> LOGGER.error("received error while reading wifi config", e) }
-        } ?: Wy3.u(IllegalArgumentException("target is null"))
+        } ?: Single.error(IllegalArgumentException("target is null"))
     }
 
     /**
      * A null target fails with IllegalArgumentException, and commissioning is not started.
      */
-    override fun enableCommissioning(target: Authorization?, timeout: Short, securityPin: Int, allowSocket: Boolean): NQ {
+    override fun enableCommissioning(target: Authorization?, timeout: Short, securityPin: Int, allowSocket: Boolean): Completable {
         return target?.let {
             handler.startCommissioning(target, timeout, securityPin, allowSocket)
                 .u { e -> LOGGER.error("received error while enabling commissioning mode", e) }
                 .s { LOGGER.info("commissioning mode successfully enabled") }
-        } ?: NQ.x(IllegalArgumentException("Auth must not be null"))
+        } ?: Completable.error(IllegalArgumentException("Auth must not be null"))
 
     }
 
-    override fun addTimeControlEntry(target: Authorization, entry: TimeControlEntry, securityPin: Int): Wy3<AddTimeControlEntryResult> {
+    override fun addTimeControlEntry(target: Authorization, entry: TimeControlEntry, securityPin: Int): Single<AddTimeControlEntryResult> {
         return handler.writeTimeControlEntry(target, entry, securityPin)
             .r { LOGGER.error("received error while adding time control entry", it) }
             .t { LOGGER.info("successfully added time control entry") }
@@ -384,12 +390,12 @@ class SmartLockApiImpl(
         target: Authorization?,
         checksum: ByteArray,
         securityPin: Int,
-    ): Wy3<SmartLockMultiPurposeTransferVerifyInstallResult> {
+    ): Single<SmartLockMultiPurposeTransferVerifyInstallResult> {
         return target?.let {
             handler.verifyTransferInstall(it, checksum, securityPin)
                 .r { e -> LOGGER.error("received error while verifying install", e) }
                 .t { LOGGER.info("successfully verified install") }
-        } ?: Wy3.u(IllegalArgumentException("target must not be null"))
+        } ?: Single.error(IllegalArgumentException("target must not be null"))
     }
 
     override fun observeAccessoryInfo(target: Authorization, securityPin: Int, allowSocket: Boolean): we2<AccessoryInfoEvent> {
@@ -401,26 +407,26 @@ class SmartLockApiImpl(
             .f { if (LOGGER.isInfoEnabled) LOGGER.info("successfully requested accessory info") }
     }
 
-    override fun isPinStored(target: Authorization?, mainControllerType: Byte): Wy3<Boolean> {
+    override fun isPinStored(target: Authorization?, mainControllerType: Byte): Single<Boolean> {
         return target?.let {
             handler.fetchPinStored(target, mainControllerType)
                 .r { e -> LOGGER.error("received error while checking stored pin", e) }
-        } ?: Wy3.u(IllegalArgumentException("target must not be null"))
+        } ?: Single.error(IllegalArgumentException("target must not be null"))
     }
 
     @InjectedViewModel
-    override fun verifySecurityPin(authorization: Authorization?, securityPin: Int, allowSocket: Boolean): NQ {
+    override fun verifySecurityPin(authorization: Authorization?, securityPin: Int, allowSocket: Boolean): Completable {
         return authorization?.let {
             handler.verifyPin(it, securityPin, allowSocket)
                 .u { e -> resetAdminPinAfterFailures(it, e) }
                 .u { e -> LOGGER.error("received error while verifying security pin", e) }
-        } ?: NQ.x(IllegalArgumentException("authorization must not be null"))
+        } ?: Completable.error(IllegalArgumentException("authorization must not be null"))
     }
 
     /**
      * Returns the same target after the time write. Nothing is stored in the repository.
      */
-    override fun updateTime(target: Authorization, securityPin: Int): Wy3<Authorization> {
+    override fun updateTime(target: Authorization, securityPin: Int): Single<Authorization> {
         return handler.writeTime(target, securityPin)
             .u { LOGGER.error("received error while updating time", it) }
             .R(target)
@@ -430,32 +436,32 @@ class SmartLockApiImpl(
      * All status refreshes in this class pass through here, and they all write the authorization
      * through the repository's update.
      */
-    fun authorizationStatusFor(target: Authorization): Wy3<Authorization> {
+    fun authorizationStatusFor(target: Authorization): Single<Authorization> {
         return authorizationRepository.update(target)
     }
 
-    override fun verifyFirmware(target: Authorization, firmware: Firmware, securityPin: Int): NQ {
+    override fun verifyFirmware(target: Authorization, firmware: Firmware, securityPin: Int): Completable {
         return handler.verifyFirmwareImage(target, firmware, securityPin)
-            .G { error -> NQ.x(error) }
+            .G { error -> Completable.error(error) }
             .u { LOGGER.error("received error while verifying firmware", it) }
     }
 
     /**
      * A null target fails with IllegalArgumentException, and the activation code is not sent.
      */
-    override fun redeemRemoteAccess(target: Authorization?, activationCode: String, nukiSignature: ByteArray): NQ {
+    override fun redeemRemoteAccess(target: Authorization?, activationCode: String, nukiSignature: ByteArray): Completable {
         return target?.let {
             handler.activateRemoteAccess(target, activationCode, nukiSignature)
                 .u { e -> LOGGER.error("received error while activating remote access activation code", e) }
                 .s { LOGGER.info("successfully activated remote access activation code") }
-        } ?: NQ.x(IllegalArgumentException("Auth must not be null"))
+        } ?: Completable.error(IllegalArgumentException("Auth must not be null"))
     }
 
     /**
      * Writing the advanced config also updates the stored authorization with the result of the
      * write.
      */
-    override fun setAdvancedConfig(target: Authorization, securityPin: Int, allowSocket: Boolean): Wy3<Authorization> {
+    override fun setAdvancedConfig(target: Authorization, securityPin: Int, allowSocket: Boolean): Single<Authorization> {
         return handler.writeAdvancedConfig(target, securityPin, allowSocket)
             .r { LOGGER.error("received error while updating advanced config", it) }
             .x { authorizationStatusFor(it) }
@@ -464,39 +470,39 @@ class SmartLockApiImpl(
     /**
      * Returns the passed-in target once the read succeeds; the read result itself is not returned.
      */
-    override fun readAdvancedConfig(target: Authorization, allowSocket: Boolean): Wy3<Authorization> {
+    override fun readAdvancedConfig(target: Authorization, allowSocket: Boolean): Single<Authorization> {
         return handler.fetchAdvancedConfig(target, allowSocket)
             .r { LOGGER.error("received error while requesting advanced config", it) }
             .E { target }
     }
 
-    override fun restoreConfig(target: Authorization?, securityPin: Int): NQ {
+    override fun restoreConfig(target: Authorization?, securityPin: Int): Completable {
         return target?.let {
             handler.restoreConfiguration(target, securityPin)
                 .h(this.refreshAdvancedConfig(target, false))
                 .x { authorization -> authorizationStatusFor(authorization) }
                 .r { e -> LOGGER.error("received error while restoring config", e) }
                 .C()
-        } ?: NQ.x(IllegalStateException("auth is null"))
+        } ?: Completable.error(IllegalStateException("auth is null"))
     }
 
     /**
      * A null target fails with NullPointerException here, not IllegalArgumentException as in most
      * other methods.
      */
-    override fun observeKeyturnerState(target: Authorization?, allowSocket: Boolean): Wy3<KeyturnerStateEvent> {
+    override fun observeKeyturnerState(target: Authorization?, allowSocket: Boolean): Single<KeyturnerStateEvent> {
         return target?.let {
             handler.fetchKeyturnerState(target, allowSocket)
                 .r { e -> LOGGER.error("received error while requesting keyturner state", e) }
-                .G { error -> Wy3.u<KeyturnerStateEvent>(error) }
+                .G { error -> Single.error<KeyturnerStateEvent>(error) }
                 .t { LOGGER.info("successfully requested keyturner state") }
-        } ?: Wy3.u(NullPointerException("target was null"))
+        } ?: Single.error(NullPointerException("target was null"))
     }
 
     /**
      * Returns the passed-in target once the read succeeds, the same way readAdvancedConfig does.
      */
-    override fun readDoorSensorConfig(target: Authorization, allowSocket: Boolean): Wy3<Authorization> {
+    override fun readDoorSensorConfig(target: Authorization, allowSocket: Boolean): Single<Authorization> {
         return handler.fetchDoorSensorConfig(target, allowSocket)
             .r { LOGGER.error("received error while requesting door sensor config", it) }
             .E { target }
@@ -506,7 +512,7 @@ class SmartLockApiImpl(
      * Reads the config, then the advanced config, then updates the stored authorization. The
      * caller always gets back the same target object it passed in.
      */
-    override fun refreshAdvancedConfig(target: Authorization?, allowSocket: Boolean): Wy3<Authorization> {
+    override fun refreshAdvancedConfig(target: Authorization?, allowSocket: Boolean): Single<Authorization> {
         return target?.let {
             handler.fetchConfig(target, allowSocket)
                 .x { result: ReadConfigResult ->
@@ -515,17 +521,17 @@ class SmartLockApiImpl(
                         result.connectionMode() == 1
                     )
                 }
-                .G { error -> Wy3.u<RequestAdvancedConfigResult>(error) }
+                .G { error -> Single.error<RequestAdvancedConfigResult>(error) }
                 .x { authorizationStatusFor(target) }
                 .r { e -> LOGGER.error("received error while refreshing advanced config", e) }
                 .E { target }
-        } ?: Wy3.u(IllegalStateException("auth is null"))
+        } ?: Single.error(IllegalStateException("auth is null"))
     }
 
     /**
      * Returns the same target after calibration starts. The repository is not touched.
      */
-    override fun calibrate(target: Authorization, securityPin: Int): Wy3<Authorization> {
+    override fun calibrate(target: Authorization, securityPin: Int): Single<Authorization> {
         return handler.startCalibration(target, securityPin)
             .u { LOGGER.error("received error while calibrating", it) }
             .R(target)
@@ -541,7 +547,7 @@ class SmartLockApiImpl(
     override fun pair(
         macAddress: String, nukiId: Int, appId: Int, authName: String,
         uninitializedNukiName: String, deviceType: Int,
-    ): Wy3<Authorization> {
+    ): Single<Authorization> {
         return handler.startPairing(
             macAddress,
             nukiId,
@@ -560,34 +566,34 @@ class SmartLockApiImpl(
         appId: Int,
         authName: String,
         uninitializedNukiName: String,
-    ): Wy3<AuthorizationInfo> {
+    ): Single<AuthorizationInfo> {
         return handler.fetchAuthorizationInfo(macAddress, nukiId, authName)
             .r { LOGGER.error("received error while requesting authorization info", it) }
     }
 
-    override fun deleteAllKeypadCodes(authorization: Authorization, securityPin: Int, allowSocket: Boolean): NQ {
+    override fun deleteAllKeypadCodes(authorization: Authorization, securityPin: Int, allowSocket: Boolean): Completable {
         return handler.clearKeypadCodes(authorization, securityPin, allowSocket)
             .u { LOGGER.error("received error while deleting all keypad codes", it) }
             .s { if (LOGGER.isInfoEnabled) LOGGER.info("successfully deleted all keypad codes") }
     }
 
-    override fun setMatterState(target: Authorization?, securityPin: Int, allowSocket: Boolean): NQ {
+    override fun setMatterState(target: Authorization?, securityPin: Int, allowSocket: Boolean): Completable {
         return target?.let {
             // Writes false, true and 0x0 as fixed values. This is the reset variant of the same
             // call that setPinRequired makes with caller-supplied values.
             handler.writeMatterState(target, false, true, 0x0, securityPin, allowSocket)
                 .u { e -> LOGGER.error("received error while resetting matter state", e) }
                 .s { LOGGER.info("matter state successfully reset") }
-        } ?: NQ.x(IllegalArgumentException("Auth must not be null"))
+        } ?: Completable.error(IllegalArgumentException("Auth must not be null"))
     }
 
-    override fun removeFingerprint(authorization: Authorization, fingerprintId: ByteArray, securityPin: Int, allowSocket: Boolean): NQ {
+    override fun removeFingerprint(authorization: Authorization, fingerprintId: ByteArray, securityPin: Int, allowSocket: Boolean): Completable {
         return handler.deleteFingerprint(authorization, fingerprintId, securityPin, allowSocket)
             .u { LOGGER.error("received error while removing fingerprint id", it) }
             .s { if (LOGGER.isInfoEnabled) LOGGER.info("successfully removed fingerprint id") }
     }
 
-    override fun requestConnectionStatus(target: Authorization): Wy3<SmartLockRequestConnectionStatusResult> {
+    override fun requestConnectionStatus(target: Authorization): Single<SmartLockRequestConnectionStatusResult> {
         return handler.fetchConnectionStatus(target)
             .r { LOGGER.error("received error while requesting connection status", it) }
     }
@@ -598,7 +604,7 @@ class SmartLockApiImpl(
             .u { if (LOGGER.isInfoEnabled) LOGGER.info("successfully requested fingerprint entries") }
     }
 
-    override fun readKeyInfo(target: Authorization): NQ {
+    override fun readKeyInfo(target: Authorization): Completable {
         return handler.fetchKeyInfo(target).u { LOGGER.error("received error while reading key info", it) }
     }
 
@@ -606,19 +612,19 @@ class SmartLockApiImpl(
         handler.registerTopics(reRegisterTopics)
     }
 
-    override fun updateTimeControlEntry(target: Authorization, entry: TimeControlEntry, securityPin: Int): NQ {
+    override fun updateTimeControlEntry(target: Authorization, entry: TimeControlEntry, securityPin: Int): Completable {
         return handler.writeTimeControlUpdate(target, entry, securityPin)
             .u { LOGGER.error("received error while updating time control entry", it) }
             .s { LOGGER.info("successfully updated time control entry") }
     }
 
-    override fun removeKeypadCode(authorization: Authorization, authEntryId: Int, securityPin: Int, allowSocket: Boolean): NQ {
+    override fun removeKeypadCode(authorization: Authorization, authEntryId: Int, securityPin: Int, allowSocket: Boolean): Completable {
         return handler.deleteKeypadCode(authorization, authEntryId, securityPin, allowSocket)
             .u { LOGGER.error("received error while removing code entry", it) }
             .s { if (LOGGER.isInfoEnabled) LOGGER.info("successfully removed code entry") }
     }
 
-    override fun setMqttConfig(target: Authorization, config: MqttConfig, securityPin: Int, allowSocket: Boolean): NQ {
+    override fun setMqttConfig(target: Authorization, config: MqttConfig, securityPin: Int, allowSocket: Boolean): Completable {
         return handler.writeMqttConfig(target, config, securityPin, allowSocket)
             .u { LOGGER.error("received error while updating mqtt configuration", it) }
             .s { LOGGER.info("successfully updated mqtt configuration") }
@@ -628,15 +634,15 @@ class SmartLockApiImpl(
      * A null target fails with IllegalStateException. Otherwise the config is written and the
      * stored authorization updated.
      */
-    override fun setConfig(target: Authorization?, securityPin: Int, allowSocket: Boolean): Wy3<Authorization> {
+    override fun setConfig(target: Authorization?, securityPin: Int, allowSocket: Boolean): Single<Authorization> {
         return target?.let {
             handler.writeConfig(target, securityPin, allowSocket)
                 .r { e -> LOGGER.error("received error while updating config", e) }
                 .x { authorization -> authorizationStatusFor(authorization) }
-        } ?: Wy3.u(IllegalStateException("auth is null"))
+        } ?: Single.error(IllegalStateException("auth is null"))
     }
 
-    override fun readWifiConfigForMigration(target: Authorization, securityPin: Int): Wy3<SmartLockReadWifiConfigForMigrationResult> {
+    override fun readWifiConfigForMigration(target: Authorization, securityPin: Int): Single<SmartLockReadWifiConfigForMigrationResult> {
         return handler.fetchWifiConfigForMigration(target, securityPin)
             .r { LOGGER.error("received error while reading wifi config for migration", it) }
     }
@@ -644,22 +650,22 @@ class SmartLockApiImpl(
     /**
      * Only re-reads the config. No repository update happens here, unlike refreshAdvancedConfig.
      */
-    override fun refreshConfig(target: Authorization?, allowSocket: Boolean): Wy3<Authorization> {
+    override fun refreshConfig(target: Authorization?, allowSocket: Boolean): Single<Authorization> {
         return target?.let {
             handler.fetchConfig(target, allowSocket)
                 .r { e -> LOGGER.error("received error while requesting config", e) }
                 .E { target }
-        } ?: Wy3.u(IllegalStateException("auth is null"))
+        } ?: Single.error(IllegalStateException("auth is null"))
     }
 
-    override fun updateKeypadCode(authorization: Authorization, entry: KeypadAuthEntry, securityPin: Int, allowSocket: Boolean): NQ {
+    override fun updateKeypadCode(authorization: Authorization, entry: KeypadAuthEntry, securityPin: Int, allowSocket: Boolean): Completable {
         return handler.writeKeypadCode(authorization, entry, securityPin, allowSocket)
-            .G { error -> NQ.x(error) }
+            .G { error -> Completable.error(error) }
             .u { LOGGER.error("received error while updating code entry", it) }
             .s { if (LOGGER.isInfoEnabled) LOGGER.info("successfully updated code entry") }
     }
 
-    override fun requestMqttConfig(target: Authorization, securityPin: Int, allowSocket: Boolean): Wy3<MqttConfig> {
+    override fun requestMqttConfig(target: Authorization, securityPin: Int, allowSocket: Boolean): Single<MqttConfig> {
         return handler.fetchMqttConfig(target, securityPin, allowSocket)
             .r { LOGGER.error("received error while requesting mqtt configuration", it) }
             .t { LOGGER.info("successfully requested mqtt configuration") }
@@ -691,7 +697,7 @@ class SmartLockApiImpl(
     override fun pairGemini(
         macAddress: String, nukiId: Int, appId: Int, name: String, securePin: SessionKey,
         sharedKey: ByteArray, uninitializedNukiName: String,
-    ): Wy3<Authorization> {
+    ): Single<Authorization> {
         return handler.pairWithSharedKey(
             macAddress, nukiId, appId, name, securePin, sharedKey,
             uninitializedNukiName
@@ -702,13 +708,13 @@ class SmartLockApiImpl(
     /**
      * Returns the same target after the restart request. The repository is not touched.
      */
-    override fun reboot(target: Authorization, securityPin: Int, allowSocket: Boolean): Wy3<Authorization> {
+    override fun reboot(target: Authorization, securityPin: Int, allowSocket: Boolean): Single<Authorization> {
         return handler.restart(target, securityPin, allowSocket)
             .u { LOGGER.error("received error while rebooting", it) }
             .R(target)
     }
 
-    override fun setDoorSensorCalibrationState(target: Authorization, securityPin: Int): NQ {
+    override fun setDoorSensorCalibrationState(target: Authorization, securityPin: Int): Completable {
         // Step 0 with the flag set to true clears the calibration. The "door_sensor_jammed"
         // warning for this target is dismissed together with that write.
         return handler.writeCalibrationStep(target, 0, true, securityPin)
@@ -725,26 +731,26 @@ class SmartLockApiImpl(
      * The handler takes the security pin before the new entry, which is a different order from
      * this method's parameters.
      */
-    override fun addKeypadCode(target: Authorization, newAuth: KeypadAuthEntry, securityPin: Int, allowSocket: Boolean): Wy3<KeypadCode> {
+    override fun addKeypadCode(target: Authorization, newAuth: KeypadAuthEntry, securityPin: Int, allowSocket: Boolean): Single<KeypadCode> {
         return handler.writeNewKeypadCode(target, securityPin, newAuth, allowSocket)
-            .G { error -> Wy3.u<KeypadCode>(error) }
+            .G { error -> Single.error<KeypadCode>(error) }
             .r { LOGGER.error("received error while adding keypad code", it) }
             .t { LOGGER.info("successfully added keypad code") }
     }
 
-    override fun checkKeypadCode(authorization: Authorization, keypadCode: Int, securityPin: Int, allowSocket: Boolean): Wy3<SmartLockCheckKeypadCodeResult> {
+    override fun checkKeypadCode(authorization: Authorization, keypadCode: Int, securityPin: Int, allowSocket: Boolean): Single<SmartLockCheckKeypadCodeResult> {
         return handler.verifyKeypadCode(authorization, keypadCode, securityPin, allowSocket)
             .r { LOGGER.error("received error while checking keypad code", it) }
             .t { LOGGER.info("successfully checked keypad code") }
     }
 
-    override fun setDoorSensorCalibrationStep(target: Authorization, securityPin: Int, step: Int): NQ {
+    override fun setDoorSensorCalibrationStep(target: Authorization, securityPin: Int, step: Int): Completable {
         // the last calibration step also stores the updated authorization
         val door = if (step == 3) {
-            Wy3.D(target).E { authorization -> authorization }
+            Single.just(target).E { authorization -> authorization }
                 .x { authorizationRepository.update(it) }.C()
         } else {
-            NQ.k()
+            Completable.complete()
         }
 
         // The calibration write is sent first and the step-dependent completion comes after it, so
@@ -759,19 +765,19 @@ class SmartLockApiImpl(
             .w { LOGGER.error("received error while transferring firmware", it) }
     }
 
-    override fun requestMqttConfigForMigration(target: Authorization, securityPin: Int, allowSocket: Boolean): Wy3<MqttConfig> {
+    override fun requestMqttConfigForMigration(target: Authorization, securityPin: Int, allowSocket: Boolean): Single<MqttConfig> {
         return handler.fetchMqttConfigForMigration(target, securityPin, allowSocket)
             .r { LOGGER.error("received error while requesting mqtt configuration for migration", it) }
             .t { LOGGER.info("successfully requested mqtt configuration for migration") }
     }
 
-    override fun updateFingerprint(authorization: Authorization, fingerprintId: ByteArray, name: String, securityPin: Int, allowSocket: Boolean): NQ {
+    override fun updateFingerprint(authorization: Authorization, fingerprintId: ByteArray, name: String, securityPin: Int, allowSocket: Boolean): Completable {
         return handler.writeFingerprintName(authorization, fingerprintId, name, securityPin, allowSocket)
             .u { LOGGER.error("received error while updating fingerprint entry", it) }
             .s { if (LOGGER.isInfoEnabled) LOGGER.info("successfully updated fingerprint entry") }
     }
 
-    override fun setMqttConfigDisabled(target: Authorization, config: MqttConfig, securityPin: Int, allowSocket: Boolean): NQ {
+    override fun setMqttConfigDisabled(target: Authorization, config: MqttConfig, securityPin: Int, allowSocket: Boolean): Completable {
         // Every other field keeps the default it has when a MqttConfig is constructed.
         val disabledConfig = MqttConfig()
         disabledConfig.enabled = false
@@ -785,25 +791,25 @@ class SmartLockApiImpl(
      * Looks up the stored authorization by nukiId rather than using the passed object. It is
      * updated only when the firmware step succeeded; otherwise the call completes with no change.
      */
-    override fun setAuthorizationAfterFirmware(target: Authorization, firmware: Firmware, successful: Boolean): NQ {
+    override fun setAuthorizationAfterFirmware(target: Authorization, firmware: Firmware, successful: Boolean): Completable {
         return authorizationRepository.findByNukiId(target.nukiId)
             .J()
             .y { authorization ->
-                if (successful) authorizationStatusFor(authorization).C() else NQ.k()
+                if (successful) authorizationStatusFor(authorization).C() else Completable.complete()
             }
     }
 
-    override fun setPinRequired(target: Authorization?, enabled: Boolean, enableRemoteAccess: Byte, securityPin: Int, allowSocket: Boolean): NQ {
+    override fun setPinRequired(target: Authorization?, enabled: Boolean, enableRemoteAccess: Byte, securityPin: Int, allowSocket: Boolean): Completable {
         return target?.let {
             // Passes the caller's enabled flag and remote-access byte, with the second flag fixed
             // to false. setMatterState sends the fixed reset values through the same call.
             handler.writeMatterState(target, enabled, false, enableRemoteAccess, securityPin, allowSocket)
                 .u { e -> LOGGER.error("received error while changing matter state", e) }
                 .s { LOGGER.info("matter state successfully changed") }
-        } ?: NQ.x(IllegalArgumentException("Auth must not be null"))
+        } ?: Completable.error(IllegalArgumentException("Auth must not be null"))
     }
 
-    override fun checkKeyturnerPin(target: Authorization, allowSocket: Boolean): Wy3<Boolean> {
+    override fun checkKeyturnerPin(target: Authorization, allowSocket: Boolean): Single<Boolean> {
         return handler.fetchPinCheck(target, allowSocket)
             .r { LOGGER.error("received error while checking pin", it) }
             .x { state -> state.toSingle() }
@@ -818,21 +824,21 @@ class SmartLockApiImpl(
         offset: Int,
         mtuSize: Short,
         securityPin: Int,
-    ): Wy3<SmartLockMultiPurposeTransferResult> {
+    ): Single<SmartLockMultiPurposeTransferResult> {
         return target?.let {
             handler.sendTransferData(target, transferData, offset, mtuSize, securityPin)
                 .r { e -> LOGGER.error("received error while transferring data", e) }
                 .t { LOGGER.info("successfully transferred data") }
-        } ?: Wy3.u(IllegalArgumentException("target must not be null"))
+        } ?: Single.error(IllegalArgumentException("target must not be null"))
     }
 
-    override fun setKeypad2Config(authorization: Authorization, keypadAuthorization: DeviceInfo3, securityPin: Int, allowSocket: Boolean): NQ {
+    override fun setKeypad2Config(authorization: Authorization, keypadAuthorization: DeviceInfo3, securityPin: Int, allowSocket: Boolean): Completable {
         return handler.writeKeypad2Config(authorization, keypadAuthorization, securityPin, allowSocket)
             .u { LOGGER.error("received error while updating keypad 2 config", it) }
             .s { if (LOGGER.isInfoEnabled) LOGGER.info("successfully updated keypad 2 config") }
     }
 
-    override fun checkFirmwareUpdate(target: Authorization): Wy3<FirmwareCheckResult> {
+    override fun checkFirmwareUpdate(target: Authorization): Single<FirmwareCheckResult> {
         // The channel is chosen the same way as in uploadFirmware: MQTT uses the MQTT firmware
         // info, all other channels the regular one. The stored authorization is updated before the
         // info is returned.
@@ -842,7 +848,7 @@ class SmartLockApiImpl(
             .x { info -> authorizationStatusFor(target).E { info } }
     }
 
-    override fun lockAction(authorization: Authorization, lockAction: Byte, allowSocket: Boolean, autoUnlock: Boolean, force: Boolean, nfc: Boolean): NQ {
+    override fun lockAction(authorization: Authorization, lockAction: Byte, allowSocket: Boolean, autoUnlock: Boolean, force: Boolean, nfc: Boolean): Completable {
         return handler.sendLockAction(authorization, lockAction, allowSocket, autoUnlock, force, nfc)
             .u { e -> LOGGER.error("received error while sending lock action to smart lock", e) }
     }
@@ -857,9 +863,9 @@ class SmartLockApiImpl(
         powerSafeSetting: PowerSavingOption?,
         activePingSetting: ActivePingOption?,
         securityPin: Int,
-    ): NQ {
+    ): Completable {
         // Each argument is checked in the order it is declared, and the first null one is
-        // reported. The resulting IllegalArgumentException is returned as a failed NQ, not thrown
+        // reported. The resulting IllegalArgumentException is returned as a failed Completable, not thrown
         // to the caller.
         try {
             if (target == null)
@@ -885,7 +891,7 @@ class SmartLockApiImpl(
             )
                 .u { LOGGER.error("received error while updating wifi settings", it) }
         } catch (e: IllegalArgumentException) {
-            return NQ.x(e)
+            return Completable.error(e)
         }
 
     }
@@ -899,7 +905,7 @@ class SmartLockApiImpl(
     /**
      * Resends the stored failed operation as it is. No authorization is needed.
      */
-    override fun redeemGeminiInvite(failedOperationData: OperationData): NQ {
+    override fun redeemGeminiInvite(failedOperationData: OperationData): Completable {
         return handler.resendOperation(failedOperationData)
             .u { LOGGER.error("received error while resending failed operation", it) }
             .s {
@@ -911,13 +917,13 @@ class SmartLockApiImpl(
      * The handler takes isOwnAuth last, after allowSocket, which is a different order from this
      * method's parameters.
      */
-    override fun removeAuthorization(target: Authorization, authId: Int, isOwnAuth: Boolean, securityPin: Int, allowSocket: Boolean): NQ {
+    override fun removeAuthorization(target: Authorization, authId: Int, isOwnAuth: Boolean, securityPin: Int, allowSocket: Boolean): Completable {
         return handler.deleteAuthorization(target, authId, securityPin, allowSocket, isOwnAuth)
             .u { LOGGER.error("received error while removing auth", it) }
             .s { if (LOGGER.isInfoEnabled) LOGGER.info("successfully removed auth") }
     }
 
-    override fun connectWifi(target: Authorization, ssid: String, type: Byte, passphrase: String, securityPin: Int): NQ {
+    override fun connectWifi(target: Authorization, ssid: String, type: Byte, passphrase: String, securityPin: Int): Completable {
         return handler.connectToWifi(target, ssid, type, passphrase, securityPin)
             .u { LOGGER.error("received error while connecting to wifi", it) }
     }

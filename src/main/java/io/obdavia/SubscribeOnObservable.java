@@ -1,11 +1,15 @@
 package io.obdavia;
 
+import io.reactivex.Single;
+
+import io.reactivex.disposables.Disposable;
+
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Runs the subscription through the scheduler rather than on the caller's thread.
  */
-public final class SubscribeOnObservable<T> extends Wy3<T> {
+public final class SubscribeOnObservable<T> extends Single<T> {
 
     public final sR scheduler;
     public final Oz3<T> source;
@@ -23,7 +27,7 @@ public final class SubscribeOnObservable<T> extends Wy3<T> {
     }
 
     // Subscribes to the upstream source once the other source completes
-    public static final class CompletionObserver<T> extends AtomicReference<Hp0> implements nR, Hp0 {
+    public static final class CompletionObserver<T> extends AtomicReference<Disposable> implements nR, Disposable {
         public final Ez3<? super T> downstream;
         public final Oz3<T> upstreamSource;
 
@@ -33,7 +37,7 @@ public final class SubscribeOnObservable<T> extends Wy3<T> {
         }
 
         @Override
-        public void a(Hp0 d) {
+        public void a(Disposable d) {
             // Downstream is told about the subscription only on the first successful set.
             if (Rp0.setOnce(this, d)) {
                 downstream.a(this);

@@ -1,5 +1,9 @@
 package io.obdavia;
 
+import io.reactivex.Single;
+
+import io.reactivex.Completable;
+
 import io.obdavia.web.connection.domain.AccountInfoResponse;
 import io.obdavia.web.connection.domain.AddDeviceResponse;
 import io.obdavia.web.connection.domain.AddressInfoCodeResponse;
@@ -46,63 +50,63 @@ public class WebApiFacade
     }
 
     /**
-     * Wraps the blocking fetch in an NQ so the network call runs only when the task is started,
+     * Wraps the blocking fetch in an Completable so the network call runs only when the task is started,
      * not when it is built.
      */
-    public NQ fetchSignedPayloadTask(String payload)
+    public Completable fetchSignedPayloadTask(String payload)
     {
-        return NQ.z(() -> fetchSignedPayload(payload));
+        return Completable.fromCallable(() -> fetchSignedPayload(payload));
     }
 
-    public NQ fetchRawPayloadTask(String payload)
+    public Completable fetchRawPayloadTask(String payload)
     {
-        return NQ.z(() -> fetchRawPayload(payload));
+        return Completable.fromCallable(() -> fetchRawPayload(payload));
     }
 
     /**
-     * The blocking fetches throw checked exceptions, so these wrappers defer them into a Wy3
+     * The blocking fetches throw checked exceptions, so these wrappers defer them into a Single
      * instead of calling them here.
      */
-    public Wy3<AccountInfoResponse> fetchAccountInfoAsync()
+    public Single<AccountInfoResponse> fetchAccountInfoAsync()
     {
-        return Wy3.B(this::fetchAccountInfo);
+        return Single.fromCallable(this::fetchAccountInfo);
     }
 
-    public Wy3<AddressInfoCodeResponse> fetchAddressInfoCodeAsync(String code)
+    public Single<AddressInfoCodeResponse> fetchAddressInfoCodeAsync(String code)
     {
-        return Wy3.B(() -> fetchAddressInfoCode(code));
+        return Single.fromCallable(() -> fetchAddressInfoCode(code));
     }
 
-    public Wy3<RedeemedCodesResponse> fetchRedeemedCodesAsync(String code)
+    public Single<RedeemedCodesResponse> fetchRedeemedCodesAsync(String code)
     {
-        return Wy3.B(() -> fetchRedeemedCodes(code));
+        return Single.fromCallable(() -> fetchRedeemedCodes(code));
     }
 
     /**
-     * Unlike the fetch methods, these already return Wy3 from the client, so they are forwarded
+     * Unlike the fetch methods, these already return Single from the client, so they are forwarded
      * without wrapping.
      */
-    public Wy3<AddDeviceResponse> addDevice(Authorization auth, int smartlockId, byte[] payload)
+    public Single<AddDeviceResponse> addDevice(Authorization auth, int smartlockId, byte[] payload)
     {
         return api.addDevice(auth, smartlockId, payload);
     }
 
-    public Wy3<DefaultResponse> removeAuthorization(long authId)
+    public Single<DefaultResponse> removeAuthorization(long authId)
     {
         return api.removeAuthorization(authId);
     }
 
-    public Wy3<Integer> countAuthorizations(long accountId)
+    public Single<Integer> countAuthorizations(long accountId)
     {
         return api.countAuthorizations(accountId);
     }
 
-    public Wy3<DefaultResponse> updateAuthorizationFlags(long authId, int flags)
+    public Single<DefaultResponse> updateAuthorizationFlags(long authId, int flags)
     {
         return api.updateAuthorizationFlags(authId, flags);
     }
 
-    public Wy3<DefaultResponse> requestPasswordReset(String email)
+    public Single<DefaultResponse> requestPasswordReset(String email)
     {
         return api.requestPasswordReset(email);
     }

@@ -1,5 +1,7 @@
 package io.obdavia.demo
 
+import io.obdavia.EventLiveData
+
 import androidx.lifecycle.viewModelScope
 import io.obdavia.*
 import kotlinx.coroutines.CoroutineDispatcher
@@ -41,8 +43,8 @@ class DemoActivityViewModel(
         MutableStateFlow(stepsHolder.swipeStep)
     val stepsUiStateFlow: StateFlow<DemoStep> = _stepsStateFlow.asStateFlow()
 
-    val finishEvents: HO0<DemoResultData> = HO0()
-    private val navigationEvents: HO0<Destination> = HO0()
+    val finishEvents: EventLiveData<DemoResultData> = EventLiveData()
+    private val navigationEvents: EventLiveData<Destination> = EventLiveData()
 
     var nukiId: Int = 0
     private var currentDestination = Destination.SWIPE
@@ -92,7 +94,7 @@ class DemoActivityViewModel(
     fun finish() {
         viewModelScope.launch(ioDispatcher) {
             // The result carries -1 and true regardless of which step led here.
-            finishEvents.p(DemoResultData(-1, true))
+            finishEvents.postEvent(DemoResultData(-1, true))
         }
     }
 

@@ -180,7 +180,7 @@ class ShareInviteCodeViewModel(
     }
 
     fun generateShareTextData() {
-        snackbarEvents.l(
+        snackbarEvents.postValue(
             TextResource(
                 id = ResourceIds14.share_invite_text,
                 args = listOf(
@@ -232,18 +232,18 @@ class ShareInviteCodeViewModel(
             onRemoveAccess = ::dismissBottomSheet,
             goBackToGoText = TextResource(ResourceIds14.rma_bottom_sheet_go_back),
             onGoBackToGo = {
-                navigationEvents.l(ResultPair(device.nukiId, Role.CREATE_INVITATION))
+                navigationEvents.postValue(ResultPair(device.nukiId, Role.CREATE_INVITATION))
             }
         )
 
         // The loading flag is raised together with the sheet and cleared only by hideBottomSheet;
         // dismissing the sheet leaves it set.
-        isLoading.l(true)
+        isLoading.postValue(true)
         bottomSheetState.emit(state)
     }
 
     private suspend fun hideBottomSheet() {
-        isLoading.l(false)
+        isLoading.postValue(false)
         bottomSheetState.emit(null)
     }
 

@@ -10,11 +10,11 @@ import io.obdavia.BaseViewModel
 import io.obdavia.BatteryWizardStats
 import io.obdavia.CharsetHolder
 import io.obdavia.DeviceService
-import io.obdavia.Gm3
+import io.reactivex.schedulers.Schedulers
 import io.obdavia.GsonFactory
 import io.obdavia.KeyturnerService
 import io.obdavia.MutableLiveData2
-import io.obdavia.NQ
+import io.reactivex.Completable
 import io.obdavia.ResourceIds9
 import io.obdavia.gO3
 import io.obdavia.battery_wizard.model.BatteryWizardReport
@@ -79,7 +79,7 @@ class BatteryWizardActivityViewModel(
         // it.
         doorAdminPin = auth.pinCode
         val request = keyturnerService.getDailyStatistics(auth, doorAdminPin)
-            .k0(Gm3.c())
+            .k0(Schedulers.io())
             .Y(oa.a())
             .z {
                 stateLiveData.postValue(UiState.Loading)
@@ -162,7 +162,7 @@ class BatteryWizardActivityViewModel(
     }
 
     fun fetchInternalLogs(authorization: Authorization) {
-        val requests = mutableListOf<NQ>()
+        val requests = mutableListOf<Completable>()
         var index = 0
         // Request the first 100 internal log entries in chunks of at most 10
         while (index < 100) {
@@ -205,7 +205,7 @@ class BatteryWizardActivityViewModel(
         // Success is posted only after every chunk has completed. An error from any chunk posts
         // the general error instead.
         val merged = kR.a(requests)
-            .O(Gm3.c())
+            .O(Schedulers.io())
             .D(oa.a())
         val hp = gO3.d(merged, {
                 stateLiveData.postValue(UiState.ErrorGeneral)
@@ -236,7 +236,7 @@ class BatteryWizardActivityViewModel(
         doorAdminPin = pin
         wizardData.auth?.let { auth ->
             val request = generalDeviceService.saveDoorAdminPin(auth.isPending, pin)
-                .O(Gm3.c())
+                .O(Schedulers.io())
                 .D(oa.a())
             val hp = gO3.d(request, { e ->
                     logger.error("failed saving door admin pin", e)

@@ -7,8 +7,8 @@ import io.obdavia.BaseViewModel;
 import io.obdavia.DeviceService;
 import io.obdavia.Event2;
 import io.obdavia.EventLiveData;
-import io.obdavia.Gm3;
-import io.obdavia.Hp0;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.disposables.Disposable;
 import io.obdavia.KeyturnerService;
 import io.obdavia.MutableLiveData2;
 import io.obdavia.core.communication.result.keyturner.SetDoorSensorCalibrationStateResult;
@@ -186,8 +186,8 @@ public class CalibrationStepOneViewModel extends BaseViewModel {
     result.postEvent(new StepOneResult(StepOneState.SAVING));
 
     // The step number 1 is passed as the calibration state to set.
-    Hp0 disposable = calibrationManager.setDoorSensorCalibrationState(nuki, pinCode, 1)
-      .O(Gm3.a())
+    Disposable disposable = calibrationManager.setDoorSensorCalibrationState(nuki, pinCode, 1)
+      .O(Schedulers.computation())
       .D(oa.a())
       .M(
         this::onStepOneSucceeded,
@@ -200,14 +200,14 @@ public class CalibrationStepOneViewModel extends BaseViewModel {
   public void setPinAndSave(int pinCode, boolean saveToPreferences) {
     this.pinCode = pinCode;
     // Both the PIN and the current nuki are published so observers receive them together.
-    this.pinData.n(pinCode);
-    this.nukiData.n(nuki);
+    this.pinData.setValue(pinCode);
+    this.nukiData.setValue(nuki);
 
     // The PIN is stored on the device only when asked; a failed save is just logged and leaves the
     // PIN in memory.
     if (saveToPreferences) {
-      Hp0 disposable = keyturnerManager.saveAdminPin(nuki.isPending(), pinCode)
-        .O(Gm3.c())
+      Disposable disposable = keyturnerManager.saveAdminPin(nuki.isPending(), pinCode)
+        .O(Schedulers.io())
         .D(oa.a())
         .M(
           () -> {

@@ -6,8 +6,8 @@ import io.obdavia.Authorization;
 import io.obdavia.BaseViewModel;
 import io.obdavia.Event2;
 import io.obdavia.EventLiveData;
-import io.obdavia.Gm3;
-import io.obdavia.Hp0;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.disposables.Disposable;
 import io.obdavia.KeyturnerService;
 import io.obdavia.core.communication.event.keyturner.KeyturnerStateEvent;
 import io.obdavia.oa;
@@ -136,9 +136,9 @@ public class CalibrationStepThreeViewModel extends BaseViewModel {
 
     // After setting state 3, the keyturner state is requested, and only that state reaches the
     // success handler.
-    Hp0 disposable = calibrationManager.setDoorSensorCalibrationState(nuki, pinCode, 3)
+    Disposable disposable = calibrationManager.setDoorSensorCalibrationState(nuki, pinCode, 3)
       .h(calibrationManager.requestKeyturnerState(nuki, false))
-      .R(Gm3.a())
+      .R(Schedulers.computation())
       .F(oa.a())
       .P(
         this::onStepThreeSucceeded,

@@ -6,8 +6,8 @@ import io.obdavia.Authorization;
 import io.obdavia.BaseViewModel;
 import io.obdavia.Event2;
 import io.obdavia.EventLiveData;
-import io.obdavia.Gm3;
-import io.obdavia.Hp0;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.disposables.Disposable;
 import io.obdavia.KeyturnerService;
 import io.obdavia.oa;
 import io.obdavia.service.adapter.exceptions.ConnectionUnavailableResultException;
@@ -134,8 +134,8 @@ public class CalibrationStepTwoViewModel extends BaseViewModel {
     result.postEvent(new StepTwoResult(StepTwoState.SAVING));
 
     // The step number 2 is passed as the calibration state to set.
-    Hp0 disposable = calibrationManager.setDoorSensorCalibrationState(nuki, pinCode, 2)
-      .O(Gm3.a())
+    Disposable disposable = calibrationManager.setDoorSensorCalibrationState(nuki, pinCode, 2)
+      .O(Schedulers.computation())
       .D(oa.a())
       .M(
         this::onStepTwoSucceeded,

@@ -5,9 +5,9 @@ import androidx.lifecycle.n;
 import io.obdavia.Authorization;
 import io.obdavia.BaseViewModel;
 import io.obdavia.Event2;
-import io.obdavia.Gm3;
-import io.obdavia.HO0;
-import io.obdavia.Hp0;
+import io.reactivex.schedulers.Schedulers;
+import io.obdavia.EventLiveData;
+import io.reactivex.disposables.Disposable;
 import io.obdavia.KeyturnerService;
 import io.obdavia.MutableLiveData2;
 import io.obdavia.oa;
@@ -84,8 +84,8 @@ public class ConfigureLoggingViewModel extends BaseViewModel {
     public static final Logger logger = TaggedLogger.getLogger(ConfigureLoggingViewModel.class, "ui");
 
     public final KeyturnerService repository;
-    public final HO0<Destination> navigation;
-    public final HO0<SaveResult> saveResult;
+    public final EventLiveData<Destination> navigation;
+    public final EventLiveData<SaveResult> saveResult;
     public final CompositeDisposable disposables;
     public final MutableLiveData2<Authorization> nukiLiveData;
     public int adminPin;
@@ -97,8 +97,8 @@ public class ConfigureLoggingViewModel extends BaseViewModel {
 
     public ConfigureLoggingViewModel(KeyturnerService repository) {
         this.repository = repository;
-        saveResult = new HO0<>();
-        navigation = new HO0<>();
+        saveResult = new EventLiveData<>();
+        navigation = new EventLiveData<>();
         disposables = new CompositeDisposable();
         nukiLiveData = new MutableLiveData2<>();
     }
@@ -113,9 +113,9 @@ public class ConfigureLoggingViewModel extends BaseViewModel {
 
     public void onDoneClicked() {
         if (inSetupFlow) {
-            navigation.p(Destination.FINISH);
+            navigation.postEvent(Destination.FINISH);
         } else {
-            navigation.p(Destination.GO_BACK);
+            navigation.postEvent(Destination.GO_BACK);
         }
     }
 
@@ -125,11 +125,11 @@ public class ConfigureLoggingViewModel extends BaseViewModel {
      * callbacks.
      */
     public final void saveLoggingState(boolean enabled, LoggingState savingState, LoggingState savedState) {
-        saveResult.p(new SaveResult(savingState));
-        final Hp0 disposable = repository
+        saveResult.postEvent(new SaveResult(savingState));
+        final Disposable disposable = repository
                 .saveDoorSensorLogging(nuki, this.adminPin, enabled, true)
                 .p()
-                .O(Gm3.a())
+                .O(Schedulers.computation())
                 .D(oa.a())
                 .M(() -> onSaveSuccess(savedState), throwable -> onSaveError(throwable));
 
@@ -158,10 +158,10 @@ public class ConfigureLoggingViewModel extends BaseViewModel {
         }
         // Republishes the same Authorization instance so observers refresh after the device
         // accepted the change.
-        nukiLiveData.l(nuki);
-        saveResult.p(new SaveResult(loggingState));
+        nukiLiveData.postValue(nuki);
+        saveResult.postEvent(new SaveResult(loggingState));
         // Navigation follows the result so the view sees the saved state before leaving.
-        navigation.p(Destination.OVERVIEW);
+        navigation.postEvent(Destination.OVERVIEW);
     }
 
     public final void onSaveError(Throwable throwable) throws Exception {
@@ -170,18 +170,18 @@ public class ConfigureLoggingViewModel extends BaseViewModel {
         // error without details.
         if (throwable instanceof ResultException) {
             final ResultException e = (ResultException) throwable;
-            saveResult.p(new SaveResult(LoggingState.CONNECTION_ERROR, e.getCode(), e.getStatus()));
+            saveResult.postEvent(new SaveResult(LoggingState.CONNECTION_ERROR, e.getCode(), e.getStatus()));
         } else {
-            saveResult.p(new SaveResult(LoggingState.CONNECTION_ERROR));
+            saveResult.postEvent(new SaveResult(LoggingState.CONNECTION_ERROR));
         }
     }
 
     public void goToOverview() {
-        navigation.p(Destination.OVERVIEW);
+        navigation.postEvent(Destination.OVERVIEW);
     }
 
     public void showHelp() {
-        navigation.p(Destination.HELP);
+        navigation.postEvent(Destination.HELP);
     }
 
     public void setNuki(Authorization nuki) {

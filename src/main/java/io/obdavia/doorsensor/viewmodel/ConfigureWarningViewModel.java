@@ -5,9 +5,9 @@ import androidx.lifecycle.n;
 import io.obdavia.Authorization;
 import io.obdavia.BaseViewModel;
 import io.obdavia.Event2;
-import io.obdavia.Gm3;
-import io.obdavia.HO0;
-import io.obdavia.Hp0;
+import io.reactivex.schedulers.Schedulers;
+import io.obdavia.EventLiveData;
+import io.reactivex.disposables.Disposable;
 import io.obdavia.KeyturnerService;
 import io.obdavia.MutableLiveData2;
 import io.obdavia.oa;
@@ -99,7 +99,7 @@ public class ConfigureWarningViewModel extends BaseViewModel {
     public static final Logger logger = TaggedLogger.getLogger(ConfigureWarningViewModel.class, "ui");
 
     public final KeyturnerService repository;
-    public final HO0<SaveResult> saveResult;
+    public final EventLiveData<SaveResult> saveResult;
     public final CompositeDisposable disposables;
     public final MutableLiveData2<WarningSettings> navigation;
     public final MutableLiveData2<Authorization> nukiLiveData;
@@ -109,7 +109,7 @@ public class ConfigureWarningViewModel extends BaseViewModel {
 
     public ConfigureWarningViewModel(KeyturnerService repository) {
         this.repository = repository;
-        saveResult = new HO0<>();
+        saveResult = new EventLiveData<>();
         disposables = new CompositeDisposable();
         nukiLiveData = new MutableLiveData2<>();
         navigation = new MutableLiveData2<>();
@@ -121,7 +121,7 @@ public class ConfigureWarningViewModel extends BaseViewModel {
         }
         // nuki must be set before this is called; the getters are read exactly as they are used
         // for the rollback snapshot in saveSettings.
-        navigation.n(new WarningSettings(nuki.getPinStatusValue(), nuki.getDoorSensor(), nuki.calibrated()));
+        navigation.setValue(new WarningSettings(nuki.getPinStatusValue(), nuki.getDoorSensor(), nuki.calibrated()));
     }
 
     public void onLockedWarningToggled(boolean checked) {
@@ -161,7 +161,7 @@ public class ConfigureWarningViewModel extends BaseViewModel {
      */
     public final void saveSettings(Runnable temporaryChange) {
 
-        saveResult.p(new SaveResult(WarningSaveState.SAVING));
+        saveResult.postEvent(new SaveResult(WarningSaveState.SAVING));
 
         // keep track of the previous values, in order to allow rollback in case the
         // setting changes could not be saved
@@ -172,9 +172,9 @@ public class ConfigureWarningViewModel extends BaseViewModel {
         // apply new values locally, whilst saving them in the background
         temporaryChange.run();
 
-        final Hp0 disposable = repository
+        final Disposable disposable = repository
                 .saveDoorSensorSettings(nuki, this.adminPin, true)
-                .R(Gm3.a())
+                .R(Schedulers.computation())
                 .F(oa.a())
                 .P(authorization -> onSaveSuccess(authorization),
                         throwable -> onSaveError(unlockedWarning, lockedWarning, ajarDelay, throwable));
@@ -189,8 +189,8 @@ public class ConfigureWarningViewModel extends BaseViewModel {
         }
         // Publishes the updated Authorization, then reloads so the view shows the values the
         // device accepted.
-        nukiLiveData.l(nuki);
-        saveResult.p(new SaveResult(WarningSaveState.DISMISS_SAVING));
+        nukiLiveData.postValue(nuki);
+        saveResult.postEvent(new SaveResult(WarningSaveState.DISMISS_SAVING));
         loadSettings();
     }
 
@@ -212,9 +212,9 @@ public class ConfigureWarningViewModel extends BaseViewModel {
                 : WarningSaveState.ERROR_SAVING_BLE_ONLY;
         if (throwable instanceof ResultException) {
             final ResultException e = (ResultException) throwable;
-            saveResult.p(new SaveResult(saveState, e.getCode(), e.getStatus()));
+            saveResult.postEvent(new SaveResult(saveState, e.getCode(), e.getStatus()));
         } else {
-            saveResult.p(new SaveResult(saveState));
+            saveResult.postEvent(new SaveResult(saveState));
         }
         // Reloads after the rollback so toggles that the user flipped snap back to the restored
         // values.

@@ -4,7 +4,7 @@ import androidx.lifecycle.n;
 
 import io.obdavia.BaseViewModel;
 import io.obdavia.Event2;
-import io.obdavia.HO0;
+import io.obdavia.EventLiveData;
 
 /**
  * Simple onboarding pager; Complete and Finish both emit COMPLETED, so the view cannot tell them
@@ -18,10 +18,10 @@ public class InitialActivationViewModel extends BaseViewModel {
         COMPLETED
     }
 
-    public HO0<Step> navigation;
+    public EventLiveData<Step> navigation;
 
     public InitialActivationViewModel() {
-        navigation = new HO0<>();
+        navigation = new EventLiveData<>();
     }
 
     public n<Event2<Step>> getNavigation() {
@@ -29,18 +29,18 @@ public class InitialActivationViewModel extends BaseViewModel {
     }
 
     public void onNextClicked() {
-        navigation.p(Step.NEXT);
+        navigation.postEvent(Step.NEXT);
     }
 
     public void onCompleteClicked() {
-        navigation.p(Step.COMPLETED);
+        navigation.postEvent(Step.COMPLETED);
     }
 
     public void onHelpClicked() {
-        navigation.p(Step.HELP);
+        navigation.postEvent(Step.HELP);
     }
 
     public void onFinishClicked() {
-        navigation.p(Step.COMPLETED);
+        navigation.postEvent(Step.COMPLETED);
     }
 }

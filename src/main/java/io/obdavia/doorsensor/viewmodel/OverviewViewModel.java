@@ -6,9 +6,9 @@ import io.obdavia.Authorization;
 import io.obdavia.BaseViewModel;
 import io.obdavia.DeviceService;
 import io.obdavia.Event2;
-import io.obdavia.Gm3;
-import io.obdavia.HO0;
-import io.obdavia.Hp0;
+import io.reactivex.schedulers.Schedulers;
+import io.obdavia.EventLiveData;
+import io.reactivex.disposables.Disposable;
 import io.obdavia.KeyturnerService;
 import io.obdavia.MutableLiveData2;
 import io.obdavia.oa;
@@ -36,9 +36,9 @@ public class OverviewViewModel extends BaseViewModel {
 
     public static final Logger logger = TaggedLogger.getLogger(OverviewViewModel.class, "ui");
 
-    public final HO0<Destination> navigation;
+    public final EventLiveData<Destination> navigation;
 
-    public final HO0<SaveResult> resultState;
+    public final EventLiveData<SaveResult> resultState;
 
     public final MutableLiveData2<Authorization> nukiLiveData;
 
@@ -59,8 +59,8 @@ public class OverviewViewModel extends BaseViewModel {
     public OverviewViewModel(KeyturnerService doorSensorService, DeviceService pinService) {
         this.doorSensorService = doorSensorService;
         this.pinService = pinService;
-        resultState = new HO0<>();
-        navigation = new HO0<>();
+        resultState = new EventLiveData<>();
+        navigation = new EventLiveData<>();
         disposables = new CompositeDisposable();
         nukiLiveData = new MutableLiveData2<>();
         adminPinLiveData = new MutableLiveData2<>();
@@ -94,19 +94,19 @@ public class OverviewViewModel extends BaseViewModel {
     }
 
     public void onCalibrateClicked() {
-        navigation.p(Destination.CALIBRATE);
+        navigation.postEvent(Destination.CALIBRATE);
     }
 
     public void onBackClicked() {
-        navigation.p(Destination.BACK);
+        navigation.postEvent(Destination.BACK);
     }
 
     public void onConfigureWarningClicked() {
-        navigation.p(Destination.CONFIGURE_WARNING);
+        navigation.postEvent(Destination.CONFIGURE_WARNING);
     }
 
     public void onResolveIssuesClicked() {
-        navigation.p(Destination.RESOLVE_ISSUES);
+        navigation.postEvent(Destination.RESOLVE_ISSUES);
     }
 
     public static class SaveResult {
@@ -158,7 +158,7 @@ public class OverviewViewModel extends BaseViewModel {
     }
 
     public void onDeactivateClicked() {
-        resultState.p(new SaveResult(DeactivationState.CONFIRM_DEACTIVATE));
+        resultState.postEvent(new SaveResult(DeactivationState.CONFIRM_DEACTIVATE));
     }
 
     /**
@@ -170,13 +170,13 @@ public class OverviewViewModel extends BaseViewModel {
             logger.debug("user confirmed door sensor deactivate");
         }
 
-        resultState.p(new SaveResult(DeactivationState.SHOW_LOADING_DEACTIVATE));
+        resultState.postEvent(new SaveResult(DeactivationState.SHOW_LOADING_DEACTIVATE));
 
         nuki.setDoorSensorEnabled(false);
 
-        final Hp0 disposable = this.doorSensorService
+        final Disposable disposable = this.doorSensorService
                 .saveDoorSensorSettings(nuki, adminPin, true)
-                .R(Gm3.a())
+                .R(Schedulers.computation())
                 .F(oa.a())
                 .P(authorization -> onDeactivated(authorization), throwable -> onDeactivateError(throwable));
 
@@ -193,10 +193,10 @@ public class OverviewViewModel extends BaseViewModel {
             if (logger.isInfoEnabled()) {
                 logger.info("device supports door sensor ajar logging configuration");
             }
-            resultState.p(new SaveResult(DeactivationState.DISPLAY_CONFIGURE_WARNING));
+            resultState.postEvent(new SaveResult(DeactivationState.DISPLAY_CONFIGURE_WARNING));
         }
 
-        loaded.n(true);
+        loaded.setValue(true);
     }
 
     public final void onDeactivated(Authorization authorization) throws Exception {
@@ -205,11 +205,11 @@ public class OverviewViewModel extends BaseViewModel {
         }
         // loaded is reset to false here so that a later visit rechecks ajar support before showing
         // content.
-        nukiLiveData.l(nuki);
+        nukiLiveData.postValue(nuki);
 
-        loaded.n(false);
-        resultState.p(new SaveResult(DeactivationState.DISMISS_LOADING));
-        navigation.p(Destination.OPEN_INITIAL);
+        loaded.setValue(false);
+        resultState.postEvent(new SaveResult(DeactivationState.DISMISS_LOADING));
+        navigation.postEvent(Destination.OPEN_INITIAL);
     }
 
     /**
@@ -222,16 +222,16 @@ public class OverviewViewModel extends BaseViewModel {
         // A bad PIN asks for the admin PIN instead of showing a connection error, so the user can
         // retry with a corrected PIN.
         if (throwable instanceof BadPinResultException) {
-            resultState.p(new SaveResult(DeactivationState.PIN_REQUIRED_FOR_DEACTIVATE));
+            resultState.postEvent(new SaveResult(DeactivationState.PIN_REQUIRED_FOR_DEACTIVATE));
         } else {
             final DeactivationState errorState = nuki.isValidPin()
                     ? DeactivationState.ERROR_LOADING_AFTER_DEACTIVATE_BLE_AND_SSE
                     : DeactivationState.ERROR_LOADING_AFTER_DEACTIVATE_BLE_ONLY;
             if (throwable instanceof ResultException) {
                 final ResultException e = (ResultException) throwable;
-                resultState.p(new SaveResult(errorState, e.getCode(), e.getStatus()));
+                resultState.postEvent(new SaveResult(errorState, e.getCode(), e.getStatus()));
             } else {
-                resultState.p(new SaveResult(errorState));
+                resultState.postEvent(new SaveResult(errorState));
             }
         }
     }
@@ -242,12 +242,12 @@ public class OverviewViewModel extends BaseViewModel {
      */
     public void onAdminPinChanged(int adminPin, boolean saveToNuki) {
         this.adminPin = adminPin;
-        adminPinLiveData.n(adminPin);
+        adminPinLiveData.setValue(adminPin);
 
         if (saveToNuki) {
-            // Unlike the device saves this one runs on Gm3.c() rather than Gm3.a().
-            Hp0 disposable = this.pinService.saveAdminPin(this.nuki.isPending(), adminPin)
-                    .O(Gm3.c())
+            // Unlike the device saves this one runs on Schedulers.io() rather than Schedulers.computation().
+            Disposable disposable = this.pinService.saveAdminPin(this.nuki.isPending(), adminPin)
+                    .O(Schedulers.io())
                     .D(oa.a())
                     .M(
                             () -> {

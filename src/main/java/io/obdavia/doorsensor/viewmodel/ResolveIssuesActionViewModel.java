@@ -6,9 +6,9 @@ import io.obdavia.Authorization;
 import io.obdavia.BaseViewModel;
 import io.obdavia.DeviceService;
 import io.obdavia.Event2;
-import io.obdavia.Gm3;
-import io.obdavia.HO0;
-import io.obdavia.Hp0;
+import io.reactivex.schedulers.Schedulers;
+import io.obdavia.EventLiveData;
+import io.reactivex.disposables.Disposable;
 import io.obdavia.KeyturnerService;
 import io.obdavia.MutableLiveData2;
 import io.obdavia.oa;
@@ -26,7 +26,7 @@ public class ResolveIssuesActionViewModel extends BaseViewModel {
 
     public static final Logger logger = TaggedLogger.getLogger(ResolveIssuesActionViewModel.class, "ui");
 
-    public final HO0<Destination> navigation;
+    public final EventLiveData<Destination> navigation;
 
     public final MutableLiveData2<Authorization> nukiLiveData;
 
@@ -34,7 +34,7 @@ public class ResolveIssuesActionViewModel extends BaseViewModel {
      * Each NullingResult is delivered once as an Event2, so progress and error states are not
      * replayed on re-observe.
      */
-    public final HO0<NullingResult> resultState;
+    public final EventLiveData<NullingResult> resultState;
 
     public final MutableLiveData2<Integer> adminPinLiveData;
 
@@ -51,8 +51,8 @@ public class ResolveIssuesActionViewModel extends BaseViewModel {
     public ResolveIssuesActionViewModel(DeviceService pinService, KeyturnerService doorSensorService) {
         this.pinService = pinService;
         this.doorSensorService = doorSensorService;
-        resultState = new HO0<>();
-        navigation = new HO0<>();
+        resultState = new EventLiveData<>();
+        navigation = new EventLiveData<>();
         nukiLiveData = new MutableLiveData2<>();
         adminPinLiveData = new MutableLiveData2<>();
         disposables = new CompositeDisposable();
@@ -131,11 +131,11 @@ public class ResolveIssuesActionViewModel extends BaseViewModel {
     }
 
     public void onNextStepClicked() {
-        navigation.p(Destination.NEXT_STEP);
+        navigation.postEvent(Destination.NEXT_STEP);
     }
 
     public void onHelpClicked() {
-        navigation.p(Destination.HELP);
+        navigation.postEvent(Destination.HELP);
     }
 
     /**
@@ -146,10 +146,10 @@ public class ResolveIssuesActionViewModel extends BaseViewModel {
         if (logger.isDebugEnabled()) {
             logger.debug("user confirmed door sensor nulling");
         }
-        resultState.p(new NullingResult(NullingState.SAVING));
+        resultState.postEvent(new NullingResult(NullingState.SAVING));
 
-        final Hp0 disposable = doorSensorService.nullDoorSensor(nuki, adminPin)
-                .O(Gm3.a())
+        final Disposable disposable = doorSensorService.nullDoorSensor(nuki, adminPin)
+                .O(Schedulers.computation())
                 .D(oa.a())
                 .M(
                         () -> onNullingSucceeded(),
@@ -163,7 +163,7 @@ public class ResolveIssuesActionViewModel extends BaseViewModel {
         if (logger.isInfoEnabled()) {
             logger.info("no keyturner admin pin has been entered");
         }
-        resultState.p(new NullingResult(NullingState.WAITING_FOR_INPUT));
+        resultState.postEvent(new NullingResult(NullingState.WAITING_FOR_INPUT));
     }
 
     /**
@@ -171,14 +171,14 @@ public class ResolveIssuesActionViewModel extends BaseViewModel {
      */
     public void onAdminPinEntered(int adminPin, boolean saveToNuki) {
         this.adminPin = adminPin;
-        adminPinLiveData.n(adminPin);
-        nukiLiveData.n(nuki);
+        adminPinLiveData.setValue(adminPin);
+        nukiLiveData.setValue(nuki);
 
         // Saving the PIN is fire and forget: a failure is only logged and the in-memory PIN stays
         // in use.
         if (saveToNuki) {
-            Hp0 disposable = this.pinService.saveAdminPin(this.nuki.isPending(), adminPin)
-                    .O(Gm3.c())
+            Disposable disposable = this.pinService.saveAdminPin(this.nuki.isPending(), adminPin)
+                    .O(Schedulers.io())
                     .D(oa.a())
                     .M(
                             () -> {
@@ -197,8 +197,8 @@ public class ResolveIssuesActionViewModel extends BaseViewModel {
         if (logger.isDebugEnabled()) {
             logger.debug("successfully nulled door sensor for nuki " + nuki.isPending());
         }
-        nukiLiveData.l(nuki);
-        resultState.p(new NullingResult(NullingState.SAVED));
+        nukiLiveData.postValue(nuki);
+        resultState.postEvent(new NullingResult(NullingState.SAVED));
     }
 
     /**
@@ -208,7 +208,7 @@ public class ResolveIssuesActionViewModel extends BaseViewModel {
     private void onNullingFailed(Throwable throwable) throws Exception {
         logger.error("nulling door sensor failed for nuki " + nuki.isPending(), throwable);
         if (throwable instanceof BadPinResultException) {
-            resultState.p(new NullingResult(NullingState.PIN_REQUIRED));
+            resultState.postEvent(new NullingResult(NullingState.PIN_REQUIRED));
         } else if (throwable instanceof ResultException) {
             // Both error branches pick the same state from isValidPin(); only the ResultException
             // branch adds code and status.
@@ -216,12 +216,12 @@ public class ResolveIssuesActionViewModel extends BaseViewModel {
                     ? NullingState.CONNECTION_ERROR_BLE_AND_SSE
                     : NullingState.CONNECTION_ERROR_BLE_ONLY;
             final ResultException e = (ResultException) throwable;
-            resultState.p(new NullingResult(errorState, e.getCode(), e.getStatus()));
+            resultState.postEvent(new NullingResult(errorState, e.getCode(), e.getStatus()));
         } else {
             final NullingState errorState = nuki.isValidPin()
                     ? NullingState.CONNECTION_ERROR_BLE_AND_SSE
                     : NullingState.CONNECTION_ERROR_BLE_ONLY;
-            resultState.p(new NullingResult(errorState));
+            resultState.postEvent(new NullingResult(errorState));
         }
     }
 

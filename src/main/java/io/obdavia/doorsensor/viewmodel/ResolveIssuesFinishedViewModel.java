@@ -4,7 +4,7 @@ import androidx.lifecycle.n;
 
 import io.obdavia.BaseViewModel;
 import io.obdavia.Event2;
-import io.obdavia.HO0;
+import io.obdavia.EventLiveData;
 import io.reactivex.disposables.CompositeDisposable;
 
 import org.apache.log4j.Logger;
@@ -25,7 +25,7 @@ public class ResolveIssuesFinishedViewModel extends BaseViewModel {
     }
 
     public final CompositeDisposable disposables;
-    public final HO0<Destination> navigation;
+    public final EventLiveData<Destination> navigation;
     /**
      * Defaults to false, so Done goes to OVERVIEW unless setFinish(true) was called first.
      */
@@ -33,7 +33,7 @@ public class ResolveIssuesFinishedViewModel extends BaseViewModel {
 
 
     public ResolveIssuesFinishedViewModel() {
-        navigation = new HO0<>();
+        navigation = new EventLiveData<>();
         disposables = new CompositeDisposable();
     }
 
@@ -50,14 +50,14 @@ public class ResolveIssuesFinishedViewModel extends BaseViewModel {
     }
 
     public void onBackClicked() {
-        navigation.p(Destination.GO_BACK);
+        navigation.postEvent(Destination.GO_BACK);
     }
 
     public void onDoneClicked() {
         if (logger.isDebugEnabled()) {
             logger.debug("finish door sensor resolve issues");
         }
-        navigation.p(finish ? Destination.FINISH : Destination.OVERVIEW);
+        navigation.postEvent(finish ? Destination.FINISH : Destination.OVERVIEW);
     }
 
     public n<Event2<Destination>> getNavigation() {

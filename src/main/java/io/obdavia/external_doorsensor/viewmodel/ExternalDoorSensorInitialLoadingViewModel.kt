@@ -4,8 +4,8 @@ import io.obdavia.Authorization
 import io.obdavia.BaseViewModel
 import io.obdavia.DeviceService
 import io.obdavia.DoorSensorService
-import io.obdavia.Gm3
-import io.obdavia.HO0
+import io.reactivex.schedulers.Schedulers
+import io.obdavia.EventLiveData
 import io.obdavia.KeyturnerService
 import io.obdavia.gO3
 import io.obdavia.oa
@@ -28,7 +28,7 @@ class ExternalDoorSensorInitialLoadingViewModel(
 ) : BaseViewModel() {
 
     private val logger: Logger = TaggedLogger.getLogger(ExternalDoorSensorInitialLoadingViewModel::class.java, "ui")
-    var state = HO0<ViewState>()
+    var state = EventLiveData<ViewState>()
     private var disposables = CompositeDisposable()
     /**
      * Kept here even when not remembered, because readAccessoryInfo sends this value. It stays 0
@@ -42,7 +42,7 @@ class ExternalDoorSensorInitialLoadingViewModel(
         this.adminPin = pin
         if (remember) {
             disposables.add(gO3.d(generalDeviceService.setAdminPin(auth.pending, pin)
-                    .O(Gm3.c())
+                    .O(Schedulers.io())
                     .D(oa.a()),
                     { logger.error("failed saving admin pin", it) },
                     { if (logger.isDebugEnabled) logger.debug("successfully saved changed admin pin") }
@@ -62,7 +62,7 @@ class ExternalDoorSensorInitialLoadingViewModel(
         // Without a current version there is nothing to compare against, so this is treated as a
         // loading error rather than a "no update" result.
         if(currentFirmwareVersion == null){
-            state.p(ExternalDoorSensorInitialLoadingViewModel.ViewState(ExternalDoorSensorInitialLoadingViewModel.LoadingState.LOADING_ERROR, null, null))
+            state.postEvent(ExternalDoorSensorInitialLoadingViewModel.ViewState(ExternalDoorSensorInitialLoadingViewModel.LoadingState.LOADING_ERROR, null, null))
         }
         else {
             disposables.add(gO3.h(doorSensorService.getFirmwareVersion(doorSensorId, currentFirmwareVersion),
@@ -70,32 +70,32 @@ class ExternalDoorSensorInitialLoadingViewModel(
             // A failed check still reports CHECK_FIRMWARE_UPDATE_RESULT with no firmware, so the
             // flow goes on as if no update were available.
             logger.error("Check Door Sensor Firmware Status failed! ", it)
-            state.p(ExternalDoorSensorInitialLoadingViewModel.ViewState(ExternalDoorSensorInitialLoadingViewModel.LoadingState.CHECK_FIRMWARE_UPDATE_RESULT, null, null))
+            state.postEvent(ExternalDoorSensorInitialLoadingViewModel.ViewState(ExternalDoorSensorInitialLoadingViewModel.LoadingState.CHECK_FIRMWARE_UPDATE_RESULT, null, null))
         }
         ,
                 { if (it.updateAvailable) {
                     if (logger.isDebugEnabled) logger.debug("Received door sensor firmware update information")
                     // Firmware is set only here. A null firmware in a CHECK_FIRMWARE_UPDATE_RESULT
                     // means no update is offered.
-                    state.p(ExternalDoorSensorInitialLoadingViewModel.ViewState(ExternalDoorSensorInitialLoadingViewModel.LoadingState.CHECK_FIRMWARE_UPDATE_RESULT, null, it.firmware))
+                    state.postEvent(ExternalDoorSensorInitialLoadingViewModel.ViewState(ExternalDoorSensorInitialLoadingViewModel.LoadingState.CHECK_FIRMWARE_UPDATE_RESULT, null, it.firmware))
                 }else {
                     if (logger.isDebugEnabled) logger.debug("Received door sensor firmware information: no update")
-                     state.p(ExternalDoorSensorInitialLoadingViewModel.ViewState(ExternalDoorSensorInitialLoadingViewModel.LoadingState.CHECK_FIRMWARE_UPDATE_RESULT, null, null))
+                     state.postEvent(ExternalDoorSensorInitialLoadingViewModel.ViewState(ExternalDoorSensorInitialLoadingViewModel.LoadingState.CHECK_FIRMWARE_UPDATE_RESULT, null, null))
                     }
     }))}
     }
 
     fun factoryReset(){
-        state.p(ExternalDoorSensorInitialLoadingViewModel.ViewState(ExternalDoorSensorInitialLoadingViewModel.LoadingState.FACTORY_RESET, null, null))
+        state.postEvent(ExternalDoorSensorInitialLoadingViewModel.ViewState(ExternalDoorSensorInitialLoadingViewModel.LoadingState.FACTORY_RESET, null, null))
     }
 
     fun readDoorSensorConfig(auth: Authorization) {
         disposables.add(gO3.h(keyturnerService.getDoorSensorConfig(auth, true),
             {  logger.error("Read keyturner state failed! ", it)
-                state.p(ExternalDoorSensorInitialLoadingViewModel.ViewState(ExternalDoorSensorInitialLoadingViewModel.LoadingState.LOADING_ERROR,null, null))
+                state.postEvent(ExternalDoorSensorInitialLoadingViewModel.ViewState(ExternalDoorSensorInitialLoadingViewModel.LoadingState.LOADING_ERROR,null, null))
             },
             {  if (logger.isDebugEnabled) logger.debug("Read door sensor config success!")
-                state.p(ExternalDoorSensorInitialLoadingViewModel.ViewState(ExternalDoorSensorInitialLoadingViewModel.LoadingState.READ_DOOR_SENSOR_CONFIG_SUCCESS,null, null))
+                state.postEvent(ExternalDoorSensorInitialLoadingViewModel.ViewState(ExternalDoorSensorInitialLoadingViewModel.LoadingState.READ_DOOR_SENSOR_CONFIG_SUCCESS,null, null))
             }
         ))
     }
@@ -103,16 +103,16 @@ class ExternalDoorSensorInitialLoadingViewModel(
     fun readKeyturnerState(auth: Authorization) {
         disposables.add(gO3.h(keyturnerService.getKeyturnerState(auth, true),
             {  logger.error("Read keyturner state failed! ", it)
-                state.p(ExternalDoorSensorInitialLoadingViewModel.ViewState(ExternalDoorSensorInitialLoadingViewModel.LoadingState.LOADING_ERROR,null, null))
+                state.postEvent(ExternalDoorSensorInitialLoadingViewModel.ViewState(ExternalDoorSensorInitialLoadingViewModel.LoadingState.LOADING_ERROR,null, null))
             },
             {  if (logger.isDebugEnabled) logger.debug("Read keyturner state success!")
                 // Only these three doorSensorState values lead to EXT_DOOR_SENSOR_ACTIVATION.
                 // Every other value is reported as READ_KEYTURNER_STATE_SUCCESS.
                 if(it.doorSensorState == 0x00 || it.doorSensorState == 0x01 || it.doorSensorState == 0x10){
-                    state.p(ExternalDoorSensorInitialLoadingViewModel.ViewState(ExternalDoorSensorInitialLoadingViewModel.LoadingState.EXT_DOOR_SENSOR_ACTIVATION,null, null))
+                    state.postEvent(ExternalDoorSensorInitialLoadingViewModel.ViewState(ExternalDoorSensorInitialLoadingViewModel.LoadingState.EXT_DOOR_SENSOR_ACTIVATION,null, null))
                 }
                 else{
-                    state.p(ExternalDoorSensorInitialLoadingViewModel.ViewState(ExternalDoorSensorInitialLoadingViewModel.LoadingState.READ_KEYTURNER_STATE_SUCCESS,null, null))
+                    state.postEvent(ExternalDoorSensorInitialLoadingViewModel.ViewState(ExternalDoorSensorInitialLoadingViewModel.LoadingState.READ_KEYTURNER_STATE_SUCCESS,null, null))
                 }
             }
         ))
@@ -124,16 +124,16 @@ class ExternalDoorSensorInitialLoadingViewModel(
                // A rejected admin pin is reported as WRONG_PIN so the pin can be asked for again.
                // Every other failure is a generic loading error.
                if(it is BadPinResultException){
-                state.p(ExternalDoorSensorInitialLoadingViewModel.ViewState(ExternalDoorSensorInitialLoadingViewModel.LoadingState.WRONG_PIN, null, null))
+                state.postEvent(ExternalDoorSensorInitialLoadingViewModel.ViewState(ExternalDoorSensorInitialLoadingViewModel.LoadingState.WRONG_PIN, null, null))
                }
                 else{
-                state.p(ExternalDoorSensorInitialLoadingViewModel.ViewState(ExternalDoorSensorInitialLoadingViewModel.LoadingState.LOADING_ERROR,null, null))
+                state.postEvent(ExternalDoorSensorInitialLoadingViewModel.ViewState(ExternalDoorSensorInitialLoadingViewModel.LoadingState.LOADING_ERROR,null, null))
                }
             },
             {},
             {  if(it.status == 4){
                 if (logger.isDebugEnabled) logger.debug("Found door sensor accessory in list")
-                state.p(ExternalDoorSensorInitialLoadingViewModel.ViewState(ExternalDoorSensorInitialLoadingViewModel.LoadingState.READ_ACCESSORY_INFO_SUCCESS,it, null))
+                state.postEvent(ExternalDoorSensorInitialLoadingViewModel.ViewState(ExternalDoorSensorInitialLoadingViewModel.LoadingState.READ_ACCESSORY_INFO_SUCCESS,it, null))
             }
             }
         ))

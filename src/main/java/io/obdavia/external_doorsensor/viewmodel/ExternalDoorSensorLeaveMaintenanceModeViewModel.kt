@@ -40,17 +40,17 @@ class ExternalDoorSensorLeaveMaintenanceModeViewModel(
                         // The error is added to the message text and not passed as a throwable, so
                         // no stack trace is logged.
                         logger.error("Error while trying to leave maintenance mode $it")
-                        leaveResult.l(false)
+                        leaveResult.postValue(false)
                     }, {
                         if (logger.isInfoEnabled) {
                             logger.info("Successfully left maintenance mode")
                         }
-                        leaveResult.l(true)
+                        leaveResult.postValue(true)
                     }
             ))
         }
         else{
-            leaveResult.l(false)
+            leaveResult.postValue(false)
         }
     }
 

@@ -4,7 +4,7 @@ import androidx.lifecycle.n
 
 import io.obdavia.BaseViewModel
 import io.obdavia.BleScanner3
-import io.obdavia.Gm3
+import io.reactivex.schedulers.Schedulers
 import io.obdavia.MutableLiveData2
 import io.obdavia.gO3
 import io.obdavia.oa
@@ -46,28 +46,28 @@ class ExternalDoorSensorMaintenanceModeViewModel(
         disposables.add(gO3.h(finderService
             .requestMaintenance()
             .H()
-            .R(Gm3.c())
+            .R(Schedulers.io())
             .F(oa.a()),
                 {
                     // An error also marks maintenance as active, so the screen moves on even when
                     // the request fails.
                     if (logger.isDebugEnabled) logger.debug("got an error for request maintenance mode: $it")
-                    _requestInProgress.l(false)
-                    _maintenanceActive.l(true)
+                    _requestInProgress.postValue(false)
+                    _maintenanceActive.postValue(true)
                 },
                 {
                     // A non-null result means the request is still running; its code and message
                     // are shown. A null result is taken as the end of the request.
                     if (it != null) {
                         if (logger.isDebugEnabled) logger.debug("got result for request maintenance mode: $it")
-                        _requestInProgress.l(true)
+                        _requestInProgress.postValue(true)
                         // The code and message are set with n while the progress flags use l; the
                         // two writes may be delivered in different ways.
-                        _stateCode.n(it.stateCode)
-                        _message.n(it.message)
+                        _stateCode.setValue(it.stateCode)
+                        _message.setValue(it.message)
                     } else {
-                        _requestInProgress.l(false)
-                        _maintenanceActive.l(true)
+                        _requestInProgress.postValue(false)
+                        _maintenanceActive.postValue(true)
                     }
                 }
             ))
@@ -79,8 +79,8 @@ class ExternalDoorSensorMaintenanceModeViewModel(
      * kept.
      */
     fun resetState() {
-        _maintenanceActive.l(false)
-        _requestInProgress.l(false)
+        _maintenanceActive.postValue(false)
+        _requestInProgress.postValue(false)
     }
 
     override fun onCleared() {

@@ -7,7 +7,7 @@ import io.obdavia.DoorSensorAuthorization
 import io.obdavia.DoorSensorService
 import io.obdavia.DoorSensorUiState
 import io.obdavia.ErrorDialogData
-import io.obdavia.Gm3
+import io.reactivex.schedulers.Schedulers
 import io.obdavia.ResourceIds14
 import io.obdavia.oa
 import io.reactivex.disposables.CompositeDisposable
@@ -55,7 +55,7 @@ class ExternalDoorsensorUpdateRequiredViewModel(
 
         disposables.add(
             doorSensorService.leaveMaintenance(doorSensorAuth)
-                .O(Gm3.a())
+                .O(Schedulers.computation())
                 .D(oa.a())
                 .w {
                     // Runs on subscription, before leaveMaintenance completes, so the restarting

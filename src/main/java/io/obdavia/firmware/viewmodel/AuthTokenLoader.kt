@@ -3,7 +3,7 @@ package io.obdavia.firmware.viewmodel
 import io.obdavia.Authorization
 import io.obdavia.Oz3
 import io.obdavia.V93
-import io.obdavia.Wy3
+import io.reactivex.Single
 
 /**
  * Records the authorization's timestamp and applies the shared key flag before passing it on.
@@ -19,6 +19,6 @@ class AuthTokenLoader(
         v.a = authorization.timestamp
         authorization.setSharedKey(keepLocal)
         // Passes the same authorization on, wrapped in a stream.
-        return Wy3.D(authorization)
+        return Single.just(authorization)
     }
 }

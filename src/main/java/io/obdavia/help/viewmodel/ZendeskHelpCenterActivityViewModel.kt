@@ -1,11 +1,11 @@
 package io.obdavia.help.viewmodel
 
 import io.obdavia.Ea4
-import io.obdavia.HO0
+import io.obdavia.EventLiveData
 import io.obdavia.help.service.ZendeskService
 
 class ZendeskHelpCenterActivityViewModel(private val zendeskService: ZendeskService) : Ea4() {
-    var queryState = HO0<String>()
+    var queryState = EventLiveData<String>()
     var query: String? = null
 
     /**
@@ -14,7 +14,7 @@ class ZendeskHelpCenterActivityViewModel(private val zendeskService: ZendeskServ
     fun submitQuery(query: String?) {
         this.query = query
         query?.let {
-            queryState.p(it)
+            queryState.postEvent(it)
         }
     }
 }

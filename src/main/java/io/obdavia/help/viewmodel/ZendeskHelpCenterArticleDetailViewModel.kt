@@ -1,8 +1,8 @@
 package io.obdavia.help.viewmodel
 
 import io.obdavia.Ea4
-import io.obdavia.Gm3
-import io.obdavia.HO0
+import io.reactivex.schedulers.Schedulers
+import io.obdavia.EventLiveData
 import io.obdavia.Ht2
 import io.obdavia.gO3
 import io.obdavia.help.service.ZendeskService
@@ -21,8 +21,8 @@ class ZendeskHelpCenterArticleDetailViewModel(private val zendeskService: Zendes
     var articleId: Long = -1
     var autoLoad = true
     var articleState = Ht2<Article>()
-    var upvoteState = HO0<Boolean>()
-    val articleIdState = HO0<Long>()
+    var upvoteState = EventLiveData<Boolean>()
+    val articleIdState = EventLiveData<Long>()
     val disposables = CompositeDisposable()
 
     /**
@@ -33,10 +33,10 @@ class ZendeskHelpCenterArticleDetailViewModel(private val zendeskService: Zendes
         gO3.h(
                 zendeskService.voteArticle(articleId, upvote),
                 {
-                    upvoteState.p(upvote)
+                    upvoteState.postEvent(upvote)
                 },
                 {
-                    upvoteState.p(it.value == 1)
+                    upvoteState.postEvent(it.value == 1)
                 }
         ).also { disposables.add(it) }
     }
@@ -56,7 +56,7 @@ class ZendeskHelpCenterArticleDetailViewModel(private val zendeskService: Zendes
                             // but still reports the id. Errors of other types are dropped.
                             articleState.n(null)
                         }
-                        articleIdState.p(articleId)
+                        articleIdState.postEvent(articleId)
                     }
                 },
                 { article ->
@@ -75,7 +75,7 @@ class ZendeskHelpCenterArticleDetailViewModel(private val zendeskService: Zendes
                 null,
                 articleLabel,
                 null
-        ).R(Gm3.c())
+        ).R(Schedulers.io())
                 .F(oa.a())
                 .let {
                     gO3.h(
@@ -88,7 +88,7 @@ class ZendeskHelpCenterArticleDetailViewModel(private val zendeskService: Zendes
                                         // sent for other service errors.
                                         return@h
                                     }
-                                    articleIdState.p(null)
+                                    articleIdState.postEvent(null)
                                 }
                             },
                             {
@@ -99,7 +99,7 @@ class ZendeskHelpCenterArticleDetailViewModel(private val zendeskService: Zendes
                                     loadArticle()
                                 } else {
                                     if (logger.isDebugEnabled) logger.debug("Could not find article with label $articleLabel")
-                                    articleIdState.p(null)
+                                    articleIdState.postEvent(null)
                                 }
                             }
                     )

@@ -2,8 +2,8 @@ package io.obdavia.help.viewmodel
 
 import io.obdavia.Ea4
 import io.obdavia.FaqCategory
-import io.obdavia.Gm3
-import io.obdavia.HO0
+import io.reactivex.schedulers.Schedulers
+import io.obdavia.EventLiveData
 import io.obdavia.HelpArticle
 import io.obdavia.Ht2
 import io.obdavia.gO3
@@ -21,7 +21,7 @@ class ZendeskHelpCenterArticleSearchViewModel(private val zendeskService: Zendes
 
     lateinit var supportedCategoryIds: List<FaqCategory>
     val resultsState = Ht2<List<HelpArticle>>()
-    val errorState = HO0<Any>()
+    val errorState = EventLiveData<Any>()
 
     override fun s() {
         disposables.dispose()
@@ -54,7 +54,7 @@ class ZendeskHelpCenterArticleSearchViewModel(private val zendeskService: Zendes
                 articleLabel,
                 queryString
         )
-                .R(Gm3.c())
+                .R(Schedulers.io())
                 .F(oa.a())
                 .let {
                     gO3.h(
@@ -67,7 +67,7 @@ class ZendeskHelpCenterArticleSearchViewModel(private val zendeskService: Zendes
                                         // other error types emit nothing.
                                         return@h
                                     }
-                                    errorState.p(Any())
+                                    errorState.postEvent(Any())
                                 }
                             },
                             {

@@ -3,8 +3,8 @@ package io.obdavia.help.viewmodel
 import io.obdavia.AuthorizationStore
 import io.obdavia.Authorization2
 import io.obdavia.Ea4
-import io.obdavia.Gm3
-import io.obdavia.HO0
+import io.reactivex.schedulers.Schedulers
+import io.obdavia.EventLiveData
 import io.obdavia.HelpArticle
 import io.obdavia.Ht2
 import io.obdavia.gO3
@@ -23,7 +23,7 @@ class ZendeskHelpCenterArticlesViewModel(private val zendeskService: ZendeskServ
     var searchQuery = ""
 
     val articlesState = Ht2<List<HelpArticle>>()
-    val errorState = HO0<Any>()
+    val errorState = EventLiveData<Any>()
     var searchEnabled = false
 
     /**
@@ -69,7 +69,7 @@ class ZendeskHelpCenterArticlesViewModel(private val zendeskService: ZendeskServ
 
     private fun loadBySection(sectionId: Long) {
         zendeskService.getArticles(sectionId)
-                .R(Gm3.c())
+                .R(Schedulers.io())
                 .F(oa.a())
                 .let {
                     gO3.h(
@@ -82,7 +82,7 @@ class ZendeskHelpCenterArticlesViewModel(private val zendeskService: ZendeskServ
                                         // signal errorState, and non-service errors emit nothing.
                                         return@h
                                     }
-                                    errorState.p(Any())
+                                    errorState.postEvent(Any())
                                 }
                             },
                             { articles ->
@@ -110,7 +110,7 @@ class ZendeskHelpCenterArticlesViewModel(private val zendeskService: ZendeskServ
                 null,
                 articleLabel,
                 null
-        ).R(Gm3.c())
+        ).R(Schedulers.io())
                 .F(oa.a())
                 .let {
                     gO3.h(
@@ -121,7 +121,7 @@ class ZendeskHelpCenterArticlesViewModel(private val zendeskService: ZendeskServ
                                         articlesState.n(null)
                                         return@h
                                     }
-                                    errorState.p(Any())
+                                    errorState.postEvent(Any())
                                 }
                             },
                             {

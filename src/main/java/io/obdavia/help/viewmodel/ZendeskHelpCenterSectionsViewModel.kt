@@ -1,7 +1,7 @@
 package io.obdavia.help.viewmodel
 
 import io.obdavia.Ea4
-import io.obdavia.HO0
+import io.obdavia.EventLiveData
 import io.obdavia.Ht2
 import io.obdavia.gO3
 import io.obdavia.help.service.ZendeskService
@@ -12,7 +12,7 @@ class ZendeskHelpCenterSectionsViewModel(private val zendeskService: ZendeskServ
     var disposables = CompositeDisposable()
 
     val sectionsState = Ht2<List<SectionItem>>()
-    val errorState = HO0<Any>()
+    val errorState = EventLiveData<Any>()
     var categoryId: Long = -1
     var categoryName: String = ""
     var loadingFinished = false
@@ -36,7 +36,7 @@ class ZendeskHelpCenterSectionsViewModel(private val zendeskService: ZendeskServ
                                 // error types emit nothing.
                                 return@h
                             }
-                            errorState.p(Any())
+                            errorState.postEvent(Any())
                         }
                     },
                     {

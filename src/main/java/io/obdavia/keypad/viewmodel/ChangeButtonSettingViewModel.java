@@ -10,15 +10,15 @@ import io.obdavia.DeviceService;
 import io.obdavia.DoorService;
 import io.obdavia.Event2;
 import io.obdavia.EventLiveData;
-import io.obdavia.Gm3;
-import io.obdavia.Hp0;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.disposables.Disposable;
 import io.obdavia.KeyturnerService;
 import io.obdavia.KeypadRepository2;
 import io.obdavia.MutableLiveData2;
-import io.obdavia.NQ;
+import io.reactivex.Completable;
 import io.obdavia.NukiDeviceApi;
 import io.obdavia.Pair2;
-import io.obdavia.Wy3;
+import io.reactivex.Single;
 import io.obdavia.oa;
 import io.obdavia.sR;
 import io.reactivex.disposables.CompositeDisposable;
@@ -67,7 +67,7 @@ public class ChangeButtonSettingViewModel extends BaseViewModel {
    * The dispatch order matters: LockAuthorization goes to the opener API, TimedBaseAuthorization
    * to the door service, and everything else falls back to the keyturner service.
    */
-  public final Wy3<DeviceInfo3> chooseSetSettingsOperation(Authorization a, DeviceInfo3 deviceInfo) {
+  public final Single<DeviceInfo3> chooseSetSettingsOperation(Authorization a, DeviceInfo3 deviceInfo) {
     final Authorization2 ak = Authorization2.create(a);
     if (ak instanceof Authorization2.LockAuthorization) {
       return openerOperation.getSettings(a, deviceInfo,true);
@@ -132,7 +132,7 @@ public class ChangeButtonSettingViewModel extends BaseViewModel {
     // settingsSubject is published before the state, so an observer reacting to SAVED already sees
     // the new settings.
     settingsSubject.setValue(currentSettings);
-    stateLiveData.setValue(new ButtonSettingState(SaveState.SAVED));
+    stateLiveData.setEvent(new ButtonSettingState(SaveState.SAVED));
   }
 
   public final void onInitialSettingsError(Throwable e) throws Exception {
@@ -142,9 +142,9 @@ public class ChangeButtonSettingViewModel extends BaseViewModel {
     settingsSubject.setValue(currentSettings);
     if (e instanceof ResultException) {
       ResultException re = (ResultException)e;
-      stateLiveData.setValue(new ButtonSettingState(SaveState.CONNECTION_ERROR, re.getCode(), re.getStatus()));
+      stateLiveData.setEvent(new ButtonSettingState(SaveState.CONNECTION_ERROR, re.getCode(), re.getStatus()));
     } else {
-      stateLiveData.setValue(new ButtonSettingState(SaveState.CONNECTION_ERROR));
+      stateLiveData.setEvent(new ButtonSettingState(SaveState.CONNECTION_ERROR));
     }
   }
 
@@ -193,13 +193,13 @@ public class ChangeButtonSettingViewModel extends BaseViewModel {
     // has set it.
     Authorization2 a = Authorization2.create(currentSettings);
     if (a instanceof Authorization2.QhKeypadNfcAuthorization) {
-      outcomeLiveData.setValue(SaveOutcome.TAP_TO_UNLOCK);
+      outcomeLiveData.setEvent(SaveOutcome.TAP_TO_UNLOCK);
     } else {
-      outcomeLiveData.setValue(SaveOutcome.SAVE_SETTINGS_DONE);
+      outcomeLiveData.setEvent(SaveOutcome.SAVE_SETTINGS_DONE);
     }
   }
 
-  public final NQ buildSetSettingsAction(Authorization a, DeviceInfo3 deviceInfo, int selectedButton) {
+  public final Completable buildSetSettingsAction(Authorization a, DeviceInfo3 deviceInfo, int selectedButton) {
     final Authorization2 ak = Authorization2.create(a);
     if (ak instanceof Authorization2.LockAuthorization) {
       return openerOperation.setSettings(a, deviceInfo, selectedButton, true);
@@ -229,15 +229,15 @@ public class ChangeButtonSettingViewModel extends BaseViewModel {
     }
     // SAVING is posted synchronously before subscribing, so the UI can show progress even if the
     // chain completes quickly.
-    stateLiveData.setValue(new ButtonSettingState(SaveState.SAVING));
+    stateLiveData.setEvent(new ButtonSettingState(SaveState.SAVING));
     // Takes only the first matching authorization, then pairs it with currentSettings as read at
     // that moment, so later changes to currentSettings do not reach this save.
-    Hp0 d = connection.observeAuthorizations()
+    Disposable d = connection.observeAuthorizations()
         .F(this::isMatchingDevice)
         .H()
         .E(this::pairWithSettings)
         .y(is -> applyInitialSettingsFor(mode, is))
-        .O(Gm3.a())
+        .O(Schedulers.computation())
         .D(oa.a())
         .M(
           this::onInitialSettingsSaved,

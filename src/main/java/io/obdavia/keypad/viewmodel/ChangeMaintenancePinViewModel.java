@@ -6,11 +6,11 @@ import io.obdavia.BaseViewModel;
 import io.obdavia.DeviceInfo3;
 import io.obdavia.Event2;
 import io.obdavia.EventLiveData;
-import io.obdavia.Gm3;
-import io.obdavia.Hp0;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.disposables.Disposable;
 import io.obdavia.KeypadRepository2;
 import io.obdavia.MutableLiveData2;
-import io.obdavia.NQ;
+import io.reactivex.Completable;
 import io.obdavia.oa;
 import io.obdavia.sR;
 import io.reactivex.disposables.CompositeDisposable;
@@ -66,21 +66,21 @@ public class ChangeMaintenancePinViewModel extends BaseViewModel {
     }
     // Publishes the settings before SAVED, so observers of the state see current settings.
     settingsSubject.setValue(keypadSettings);
-    stateLiveData.setValue(new MaintenancePinState(SaveState.SAVED));
+    stateLiveData.setEvent(new MaintenancePinState(SaveState.SAVED));
   }
 
   public final void onPinChangeError(Throwable e) throws Exception {
     logger.error("changing pin of keypad authorization failed", e);
     if (e instanceof ResultException) {
       ResultException re = (ResultException) e;
-      stateLiveData.setValue(new MaintenancePinState(SaveState.CONNECTION_ERROR, re.getCode(), re.getStatus()));
+      stateLiveData.setEvent(new MaintenancePinState(SaveState.CONNECTION_ERROR, re.getCode(), re.getStatus()));
     } else {
-      stateLiveData.setValue(new MaintenancePinState(SaveState.CONNECTION_ERROR));
+      stateLiveData.setEvent(new MaintenancePinState(SaveState.CONNECTION_ERROR));
     }
   }
 
   public void showOverview() {
-    screenLiveData.setValue(Screen.OVERVIEW);
+    screenLiveData.setEvent(Screen.OVERVIEW);
   }
 
   public void setKeypadSettings(DeviceInfo3 keypadSettings) {
@@ -103,13 +103,13 @@ public class ChangeMaintenancePinViewModel extends BaseViewModel {
     if (logger.isDebugEnabled()) {
       logger.debug("user wants to change maintenance pin, save = " + save);
     }
-    stateLiveData.setValue(new MaintenancePinState(SaveState.SAVING));
+    stateLiveData.setEvent(new MaintenancePinState(SaveState.SAVING));
     // The steps run in order: the pin is written, logged, and only then is the follow-up action
     // started, so a failure in the first step skips the second.
-    Hp0 d = keypadService.setKeypadPin(keypadSettings, maintenancePin)
+    Disposable d = keypadService.setKeypadPin(keypadSettings, maintenancePin)
         .s(this::logMaintenancePinSet)
-        .m(NQ.o(() -> setMaintenancePin(save, maintenancePin)))
-        .O(Gm3.a())
+        .m(Completable.defer(() -> setMaintenancePin(save, maintenancePin)))
+        .O(Schedulers.computation())
         .D(oa.a())
         .M(
           this::onPinChanged,

@@ -13,18 +13,18 @@ import io.obdavia.DeviceService
 import io.obdavia.DoorService
 import io.obdavia.EventLiveData
 import io.obdavia.FirmwareVersions
-import io.obdavia.Gm3
+import io.reactivex.schedulers.Schedulers
 import io.obdavia.KeypadAuthorization
 import io.obdavia.KeypadModel
 import io.obdavia.KeypadPairing
 import io.obdavia.KeypadRepository
 import io.obdavia.KeyturnerService
-import io.obdavia.NQ
+import io.reactivex.Completable
 import io.obdavia.NukiDeviceApi
 import io.obdavia.RB2
 import io.obdavia.SingleEvent
 import io.obdavia.StateLiveData
-import io.obdavia.Wy3
+import io.reactivex.Single
 import io.obdavia.oa
 import io.obdavia.sR
 import io.reactivex.disposables.CompositeDisposable
@@ -84,19 +84,19 @@ class DevicePairingViewModel(
             logger.info("no device admin pin has been entered")
         }
 
-        effectLiveData.p(GoBack)
+        effectLiveData.postEvent(GoBack)
     }
 
     private fun finishPairing() {
         authLiveData.l(requireAuthorization())
-        uiStateLiveData.p(
+        uiStateLiveData.postEvent(
             UiState(
                 UiErrorState.PAIRING_FINISHED,
                 null,
                 null
             )
         )
-        effectLiveData.p(PairingDone)
+        effectLiveData.postEvent(PairingDone)
     }
 
     /**
@@ -109,7 +109,7 @@ class DevicePairingViewModel(
                 is DeviceKind.Door -> UiErrorState.ASK_FOR_SECURITY_PIN_DOOR
                 else -> UiErrorState.ASK_FOR_SECURITY_PIN_KEYTURNER_OPENER
             }
-            uiStateLiveData.p(
+            uiStateLiveData.postEvent(
                 UiState(
                     state,
                     null,
@@ -122,7 +122,7 @@ class DevicePairingViewModel(
             when (val result = e.result) {
                 is AddAuthorizationResult -> {
                     if (result.isTooManyUsers) {
-                        uiStateLiveData.p(
+                        uiStateLiveData.postEvent(
                             UiState(
                                 UiErrorState.KEYTURNER_TOO_MANY_USERS,
                                 null,
@@ -131,7 +131,7 @@ class DevicePairingViewModel(
                         )
                         return
                     } else {
-                        uiStateLiveData.p(
+                        uiStateLiveData.postEvent(
                             UiState(
                                 UiErrorState.DEVICE_CONNECTION_ERROR,
                                 e.detailedError,
@@ -143,7 +143,7 @@ class DevicePairingViewModel(
                 }
                 is OpenerAddAuthorizationResult -> {
                     if (result.isTooManyUsers) {
-                        uiStateLiveData.p(
+                        uiStateLiveData.postEvent(
                             UiState(
                                 UiErrorState.DOOR_TOO_MANY_USERS,
                                 null,
@@ -152,7 +152,7 @@ class DevicePairingViewModel(
                         )
                         return
                     } else {
-                        uiStateLiveData.p(
+                        uiStateLiveData.postEvent(
                             UiState(
                                 UiErrorState.DEVICE_CONNECTION_ERROR,
                                 e.detailedError,
@@ -164,7 +164,7 @@ class DevicePairingViewModel(
                 }
                 is DoorAddAuthorizationResult -> {
                     if (result.isTooManyUsers) {
-                        uiStateLiveData.p(
+                        uiStateLiveData.postEvent(
                             UiState(
                                 UiErrorState.KEYTURNER_TOO_MANY_USERS,
                                 null,
@@ -173,7 +173,7 @@ class DevicePairingViewModel(
                         )
                         return
                     } else {
-                        uiStateLiveData.p(
+                        uiStateLiveData.postEvent(
                             UiState(
                                 UiErrorState.DEVICE_CONNECTION_ERROR,
                                 e.detailedError,
@@ -191,7 +191,7 @@ class DevicePairingViewModel(
             }
 
         }
-        uiStateLiveData.p(
+        uiStateLiveData.postEvent(
             UiState(
                 UiErrorState.DEVICE_CONNECTION_ERROR,
                 null,
@@ -208,16 +208,16 @@ class DevicePairingViewModel(
             if (localException.result is KeypadSetAuthorizationResult) {
                 val res = localException.result as KeypadSetAuthorizationResult
                 if (res.isUpdateRequired) {
-                    effectLiveData.p(PairingUpdateRequired)
+                    effectLiveData.postEvent(PairingUpdateRequired)
                 } else if (res.isMatterRequired) {
                     val args = KeypadIncompatibleWithNukiDeviceFragment.createArguments(
                         KeypadIncompatibleWithNukiDeviceViewModel.IncompatibilityType.KEYPAD_NFC_REQUIRES_MATTER
                     )
-                    effectLiveData.p(KeypadIncompatibleWithNukiDevice(args))
+                    effectLiveData.postEvent(KeypadIncompatibleWithNukiDevice(args))
                 }
                 return
             }
-            uiStateLiveData.p(
+            uiStateLiveData.postEvent(
                 UiState(
                     UiErrorState.KEYPAD_CONNECTION_ERROR,
                     localException.detailedError,
@@ -226,7 +226,7 @@ class DevicePairingViewModel(
             )
             return
         }
-        uiStateLiveData.p(
+        uiStateLiveData.postEvent(
             UiState(
                 UiErrorState.KEYPAD_CONNECTION_ERROR,
                 null,
@@ -238,7 +238,7 @@ class DevicePairingViewModel(
     /**
      * Registers the keypad on the device through the service that matches the device kind.
      */
-    private fun addAuthorization(auth: Authorization): Wy3<KeypadAuthorization> =
+    private fun addAuthorization(auth: Authorization): Single<KeypadAuthorization> =
         when (DeviceKind.from(auth)) {
             is DeviceKind.Opener -> openerService.registerKeypad(
                 auth,
@@ -319,15 +319,15 @@ class DevicePairingViewModel(
     ) {
         // Each delete is collected as its own job. The device deletes use the PIN stored on the
         // device authorization, not the PIN entered here.
-        val allJobs: MutableList<NQ> = mutableListOf()
+        val allJobs: MutableList<Completable> = mutableListOf()
         for (fingerprintId in slIdsToDelete) {
             allJobs.add(deleteFingerprint(auth, fingerprintId, auth.adminPin))
         }
         for (fingerprintId in kpIdsToDelete) {
             allJobs.add(keypadService.deleteFingerprint(keypadAuth, fingerprintId))
         }
-        val disp = NQ.l(allJobs)
-            .O(Gm3.c())
+        val disp = Completable.merge(allJobs)
+            .O(Schedulers.io())
             .D(oa.a())
             .M(
                 { finishPairing() },
@@ -362,7 +362,7 @@ class DevicePairingViewModel(
     private fun addKeyturnerAuthorization(
         auth: Authorization, authType: Byte, keyturnerAdminPin: Int,
         keypadAuthName: String
-    ): Wy3<AuthCreatedResult> {
+    ): Single<AuthCreatedResult> {
         val authEntry = GeneralDeviceAuthEntry(
             CommonAuthEntry()
         )
@@ -418,7 +418,7 @@ class DevicePairingViewModel(
         if (logger.isDebugEnabled) {
             logger.debug("starting pairing with device $nukiId")
         }
-        uiStateLiveData.p(
+        uiStateLiveData.postEvent(
             UiState(
                 UiErrorState.PAIRING_PROGRESS,
                 null,
@@ -434,7 +434,7 @@ class DevicePairingViewModel(
                 currentAuth = auth
                 // ensureAdminPin either returns the device authorization with a known PIN or
                 // throws when none is available.
-                Wy3.h { Wy3.D(ensureAdminPin(auth)) }
+                Single.defer { Single.just(ensureAdminPin(auth)) }
                     .r {
                         // without a known admin pin the user has to enter it
                         val state = if (DeviceKind.from(auth) is DeviceKind.Door) {
@@ -442,7 +442,7 @@ class DevicePairingViewModel(
                         } else {
                             UiErrorState.ASK_FOR_SECURITY_PIN_KEYTURNER_OPENER
                         }
-                        uiStateLiveData.p(UiState(state, null, null))
+                        uiStateLiveData.postEvent(UiState(state, null, null))
                     }
             }
             .x { auth: Authorization ->
@@ -460,7 +460,7 @@ class DevicePairingViewModel(
                     .r { error -> handlePairingError(error) }
             }
             .y { auth: Authorization -> pairWithRetries(auth) }
-            .O(Gm3.a())
+            .O(Schedulers.computation())
             .D(oa.a())
             .M(
                 { pairingSucceeded() },
@@ -527,19 +527,19 @@ class DevicePairingViewModel(
             val args = KeypadIncompatibleWithNukiDeviceFragment.createArguments(
                 KeypadIncompatibleWithNukiDeviceViewModel.IncompatibilityType.KEYPAD_2_INCOMPATIBLE_WITH_SMART_LOCK_1
             )
-            effectLiveData.p(KeypadIncompatibleWithNukiDevice(args))
+            effectLiveData.postEvent(KeypadIncompatibleWithNukiDevice(args))
             return
         }
         if (error is DeviceFirmwareTooOldException) {
-            uiStateLiveData.p(UiState(UiErrorState.NUKI_DEVICE_FIRMWARE_TOO_OLD, null, null))
+            uiStateLiveData.postEvent(UiState(UiErrorState.NUKI_DEVICE_FIRMWARE_TOO_OLD, null, null))
             return
         }
         if (error is KeypadFirmwareTooOldException) {
-            uiStateLiveData.p(UiState(UiErrorState.KEYPAD_FIRMWARE_TOO_OLD, null, null))
+            uiStateLiveData.postEvent(UiState(UiErrorState.KEYPAD_FIRMWARE_TOO_OLD, null, null))
             return
         }
         if (error is ResultException) {
-            uiStateLiveData.p(
+            uiStateLiveData.postEvent(
                 UiState(
                     UiErrorState.DEVICE_CONNECTION_ERROR,
                     error.detailedError,
@@ -548,7 +548,7 @@ class DevicePairingViewModel(
             )
             return
         }
-        uiStateLiveData.p(UiState(UiErrorState.DEVICE_CONNECTION_ERROR, null, null))
+        uiStateLiveData.postEvent(UiState(UiErrorState.DEVICE_CONNECTION_ERROR, null, null))
     }
 
     private fun pairWithRetries(auth: Authorization): sR {
@@ -604,7 +604,7 @@ class DevicePairingViewModel(
                         e is ConnectionUnavailableResultException || e is TimeoutResultException
                                 || e is ResultException && e.internalError == 64
                     }
-                    .m(NQ.o {
+                    .m(Completable.defer {
                         // A Keypad 2 gets no default config. Instead, the keypad is registered on
                         // the device through the service for its kind.
                         if (requireAuthorization().isKeypad2) {
@@ -622,7 +622,7 @@ class DevicePairingViewModel(
                             .I(1L) { e: Throwable ->
                                 e is ConnectionUnavailableResultException || e is TimeoutResultException
                             }
-                            .O(Gm3.a())
+                            .O(Schedulers.computation())
                             .D(oa.a())
                             .M(
                                 { handleSetAuthError(setAuthError) },
@@ -675,7 +675,7 @@ class DevicePairingViewModel(
         // Only a Keypad 2 is asked for its fingerprints. Other keypads contribute an empty stream,
         // so only the device entries are collected.
         val disp = RB2.k(deviceEntries, if (keypadAuth.isKeypad2) keypadService.readFingerprints(keypadAuth) else noKeypadEntries)
-            .k0(Gm3.a())
+            .k0(Schedulers.computation())
             .Y(oa.a())
             .h0(
                 { event: Event ->
@@ -722,11 +722,11 @@ class DevicePairingViewModel(
         disposables.clear()
     }
 
-    private fun readDeviceFirmware(auth: Authorization): Wy3<ShortArray> {
+    private fun readDeviceFirmware(auth: Authorization): Single<ShortArray> {
         // A valid firmware version already stored on the authorization is used directly. Otherwise
         // it is read from the device.
         return if (FirmwareVersions.isValid(auth.firmwareVersion)) {
-            Wy3.D(auth.firmwareVersion)
+            Single.just(auth.firmwareVersion)
         } else {
             when (DeviceKind.from(auth)) {
                 is DeviceKind.Opener -> {
@@ -777,7 +777,7 @@ class DevicePairingViewModel(
         pinLiveData.l(securityPin)
         if (save) {
             val disp = deviceService.saveAdminPin(nukiId, securityPin)
-                .O(Gm3.c())
+                .O(Schedulers.io())
                 .D(oa.a())
                 .M(
                     {
@@ -791,7 +791,7 @@ class DevicePairingViewModel(
         }
     }
 
-    private fun writeAuthorizationData(auth: Authorization): Wy3<Authorization> =
+    private fun writeAuthorizationData(auth: Authorization): Single<Authorization> =
         when (DeviceKind.from(auth)) {
             is DeviceKind.Opener -> openerService.writeAuthorizationData(
                 auth,

@@ -11,13 +11,13 @@ import io.obdavia.DeviceService;
 import io.obdavia.DoorService;
 import io.obdavia.Event2;
 import io.obdavia.EventLiveData;
-import io.obdavia.Gm3;
-import io.obdavia.Hp0;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.disposables.Disposable;
 import io.obdavia.KeyturnerService;
 import io.obdavia.KeypadCode;
 import io.obdavia.NukiDeviceApi;
 import io.obdavia.Oz3;
-import io.obdavia.Wy3;
+import io.reactivex.Single;
 import io.obdavia.oa;
 import io.reactivex.disposables.CompositeDisposable;
 import io.obdavia.core.communication.operation.door.keypad_codes.DoorCheckKeypadCodeResult;
@@ -74,7 +74,7 @@ public class EnterKeypadCodeViewModel extends BaseViewModel {
     eventLiveData = new EventLiveData<>();
     nukiIdLiveData = new EventLiveData<>();
     disposables = new CompositeDisposable();
-    stateLiveData.setValue(new KeypadCodeState(KeypadCodeStep.WAITING_FOR_INPUT));
+    stateLiveData.setEvent(new KeypadCodeState(KeypadCodeStep.WAITING_FOR_INPUT));
   }
 
   /**
@@ -106,18 +106,18 @@ public class EnterKeypadCodeViewModel extends BaseViewModel {
     if (enteredCode.startsWith("12")) {
       return;
     }
-    stateLiveData.setValue(new KeypadCodeState(KeypadCodeStep.SAVING));
+    stateLiveData.setEvent(new KeypadCodeState(KeypadCodeStep.SAVING));
     if (logger.isDebugEnabled()) {
       logger.debug("writing initial keypad code to nuki " + nukiId);
     }
     // Uses only the first authorization whose pending id equals nukiId, then makes sure an admin
     // pin exists before adding the code.
-    Hp0 d = connection.observeAuthorizations()
+    Disposable d = connection.observeAuthorizations()
         .F(this::matchesNukiId)
         .H()
         .x(this::ensureAdminPinOrPrompt)
         .x(a -> addCodeForDevice(name, a))
-        .R(Gm3.a())
+        .R(Schedulers.computation())
         .F(oa.a())
         .P(
             this::onCodeAdded,
@@ -126,7 +126,7 @@ public class EnterKeypadCodeViewModel extends BaseViewModel {
     disposables.add(d);
   }
 
-  public final Wy3<KeypadCode> addCodeRetry(Authorization a, KeypadAuthEntry code) {
+  public final Single<KeypadCode> addCodeRetry(Authorization a, KeypadAuthEntry code) {
     // Device type 2 is routed to the opener API, 3 to the door service, and anything else to the
     // keyturner. The same mapping is used in checkKeypadCode and mapErrorToState.
     if (deviceInfo.getDeviceType() == 2) {
@@ -141,7 +141,7 @@ public class EnterKeypadCodeViewModel extends BaseViewModel {
     }
   }
 
-  public final Wy3<KeypadCode> addCodeWithFallback(Authorization a, KeypadAuthEntry code) {
+  public final Single<KeypadCode> addCodeWithFallback(Authorization a, KeypadAuthEntry code) {
     // Errors from the check are first turned into SecurityPinRequiredException when the device
     // reports the code as correct; retryOnCommandNotSupported then retries those with a direct
     // add.
@@ -156,8 +156,8 @@ public class EnterKeypadCodeViewModel extends BaseViewModel {
   public void setAdminPin(int adminPinId, boolean save) {
     this.adminPinId = adminPinId;
     if (save) {
-      Hp0 d = connection.updateAdminPin(nukiId, adminPinId)
-          .O(Gm3.c())
+      Disposable d = connection.updateAdminPin(nukiId, adminPinId)
+          .O(Schedulers.io())
           .D(oa.a())
           .M(
               () -> {
@@ -170,7 +170,7 @@ public class EnterKeypadCodeViewModel extends BaseViewModel {
     }
   }
 
-  public final Wy3<KeypadCode> checkKeypadCode(Authorization a, KeypadAuthEntry code) {
+  public final Single<KeypadCode> checkKeypadCode(Authorization a, KeypadAuthEntry code) {
     if (deviceInfo.getDeviceType() == 2) {
       return openerOperation.checkKeypadCode(a,
           code.getCode(), adminPinId, false)
@@ -212,10 +212,10 @@ public class EnterKeypadCodeViewModel extends BaseViewModel {
     if (e instanceof BadPinResultException) {
       final KeypadCodeStep kts = deviceInfo.getDeviceType() == 3 ?
           KeypadCodeStep.ASK_FOR_SECURITY_PIN_DOOR : KeypadCodeStep.ASK_FOR_SECURITY_PIN_KEYTURNER_OPENER;
-      stateLiveData.setValue(new KeypadCodeState(kts));
+      stateLiveData.setEvent(new KeypadCodeState(kts));
     } else {
       if (isCodeAlreadyTaken(e)) {
-        stateLiveData.setValue(new KeypadCodeState(KeypadCodeStep.KEYCODE_ALREADY_EXISTS));
+        stateLiveData.setEvent(new KeypadCodeState(KeypadCodeStep.KEYCODE_ALREADY_EXISTS));
       } else if (isTooManyEntries(e)) {
         final KeypadCodeStep k =
             (deviceInfo.getDeviceType() == 2) ?
@@ -223,12 +223,12 @@ public class EnterKeypadCodeViewModel extends BaseViewModel {
                 (deviceInfo.getDeviceType() == 3) ?
                     KeypadCodeStep.DOOR_TOO_MANY_KEYCODES_ERROR :
                     KeypadCodeStep.KEYTURNER_TOO_MANY_KEYCODES_ERROR;
-        stateLiveData.setValue(new KeypadCodeState(k));
+        stateLiveData.setEvent(new KeypadCodeState(k));
       } else if (e instanceof ResultException) {
         ResultException re = (ResultException)e;
-        stateLiveData.setValue(new KeypadCodeState(KeypadCodeStep.CONNECTION_ERROR, re.getCode(), re.getStatus()));
+        stateLiveData.setEvent(new KeypadCodeState(KeypadCodeStep.CONNECTION_ERROR, re.getCode(), re.getStatus()));
       } else {
-        stateLiveData.setValue(new KeypadCodeState(KeypadCodeStep.CONNECTION_ERROR));
+        stateLiveData.setEvent(new KeypadCodeState(KeypadCodeStep.CONNECTION_ERROR));
       }
     }
   }
@@ -242,21 +242,21 @@ public class EnterKeypadCodeViewModel extends BaseViewModel {
   }
 
   public final Oz3<Authorization> ensureAdminPinSingle(Authorization a) throws Exception {
-    return Wy3.D(ensureAdminPin(a));
+    return Single.just(ensureAdminPin(a));
   }
 
   public final void onAdminPinMissing(Authorization a, Throwable throwable) throws Exception {
     final Authorization2 ak = Authorization2.create(a);
     final KeypadCodeStep kts = ak instanceof Authorization2.TimedBaseAuthorization ?
         KeypadCodeStep.ASK_FOR_SECURITY_PIN_DOOR : KeypadCodeStep.ASK_FOR_SECURITY_PIN_KEYTURNER_OPENER;
-    stateLiveData.setValue(new KeypadCodeState(kts));
+    stateLiveData.setEvent(new KeypadCodeState(kts));
 
   }
 
   public final Oz3<Authorization> ensureAdminPinOrPrompt(Authorization a) throws Exception {
     // A missing admin pin prompts for the security pin as a side effect, while the error still
     // propagates and ends in onAddCodeError.
-    return Wy3.h(() -> ensureAdminPinSingle(a))
+    return Single.defer(() -> ensureAdminPinSingle(a))
         .r(e -> onAdminPinMissing(a, e));
   }
 
@@ -276,7 +276,7 @@ public class EnterKeypadCodeViewModel extends BaseViewModel {
       logger.debug("successfully added initial keypad code");
     }
     savedCode = code;
-    stateLiveData.setValue(new KeypadCodeState(KeypadCodeStep.SAVED));
+    stateLiveData.setEvent(new KeypadCodeState(KeypadCodeStep.SAVED));
   }
 
   public final void onAddCodeError(Throwable e) throws Exception {
@@ -292,7 +292,7 @@ public class EnterKeypadCodeViewModel extends BaseViewModel {
     if (e instanceof CommandNotSupportedException || e instanceof SecurityPinRequiredException) {
       return addCodeRetry(a, code);
     } else {
-      return Wy3.u(e);
+      return Single.error(e);
     }
   }
 
@@ -303,11 +303,11 @@ public class EnterKeypadCodeViewModel extends BaseViewModel {
       // SecurityPinRequiredException; every other error is rethrown unchanged.
       if (re.getResultAs() instanceof DoorCheckKeypadCodeResult) {
         if (((DoorCheckKeypadCodeResult)re.getResultAs()).getCodeCorrect()) {
-          return Wy3.u(new SecurityPinRequiredException());
+          return Single.error(new SecurityPinRequiredException());
         }
       }
     }
-    return Wy3.u(e);
+    return Single.error(e);
   }
 
   public final Oz3<KeypadCode> checkSmartLockCodeResult(Throwable e) throws Exception {
@@ -315,11 +315,11 @@ public class EnterKeypadCodeViewModel extends BaseViewModel {
       ResultException re = (ResultException) e;
       if (re.getResultAs() instanceof SmartLockCheckKeypadCodeResult) {
         if (((SmartLockCheckKeypadCodeResult) re.getResultAs()).getCodeCorrect()) {
-          return Wy3.u(new SecurityPinRequiredException());
+          return Single.error(new SecurityPinRequiredException());
         }
       }
     }
-    return Wy3.u(e);
+    return Single.error(e);
   }
 
   public final Oz3<KeypadCode> checkOpenerCodeResult(Throwable e) throws Exception {
@@ -327,15 +327,15 @@ public class EnterKeypadCodeViewModel extends BaseViewModel {
       ResultException re = (ResultException) e;
       if (re.getResultAs() instanceof OpenerCheckKeypadCodeResult) {
         if (((OpenerCheckKeypadCodeResult) re.getResultAs()).getCodeCorrect()) {
-          return Wy3.u(new SecurityPinRequiredException());
+          return Single.error(new SecurityPinRequiredException());
         }
       }
     }
-    return Wy3.u(e);
+    return Single.error(e);
   }
 
   public void onCodeSaved() {
-    eventLiveData.setValue(KeypadActivityViewModel.ViewAction.KEYPAD_CODE_SAVED);
+    eventLiveData.setEvent(KeypadActivityViewModel.ViewAction.KEYPAD_CODE_SAVED);
   }
 
   public void setDeviceInfo(DeviceInfo3 deviceInfo) {
@@ -359,11 +359,11 @@ public class EnterKeypadCodeViewModel extends BaseViewModel {
     if (stateLiveData.getValue() != null
         && stateLiveData.getValue().getState() == KeypadCodeStep.KEYCODE_WRONG_START_ERROR
         && !code.startsWith("12")) {
-      stateLiveData.setValue(new KeypadCodeState(KeypadCodeStep.WAITING_FOR_INPUT));
+      stateLiveData.setEvent(new KeypadCodeState(KeypadCodeStep.WAITING_FOR_INPUT));
     } else if (stateLiveData.getValue() != null
         && stateLiveData.getValue().getState() != KeypadCodeStep.KEYCODE_WRONG_START_ERROR
         && code.startsWith("12")) {
-      stateLiveData.setValue(new KeypadCodeState(KeypadCodeStep.KEYCODE_WRONG_START_ERROR));
+      stateLiveData.setEvent(new KeypadCodeState(KeypadCodeStep.KEYCODE_WRONG_START_ERROR));
     }
   }
 

@@ -12,8 +12,7 @@ import io.obdavia.FirmwareTransfer
 import io.obdavia.FirmwareUpdateContent
 import io.obdavia.FirmwareUpdateInitialState
 import io.obdavia.FirmwareVersions
-import io.obdavia.Gm3
-import io.obdavia.HO0
+import io.reactivex.schedulers.Schedulers
 import io.obdavia.Keypad2Config
 import io.obdavia.KeypadRepository2
 import io.obdavia.PlainText
@@ -42,7 +41,7 @@ class FirmwareUpdateInitialViewModel(
 
     private val logger: Logger = TaggedLogger.getLogger(FirmwareUpdateInitialViewModel::class.java, "ui")
 
-    private val updateStepEvents = HO0<UpdateStep?>()
+    private val updateStepEvents = EventLiveData<UpdateStep?>()
     private val keypadAuthorizationFlow = EventLiveData<Keypad2Config?>()
     private val firmwareFlow = EventLiveData<Firmware?>()
 
@@ -68,7 +67,7 @@ class FirmwareUpdateInitialViewModel(
 
     private lateinit var firmwareInfo: FirmwareInfo
 
-    val internalUpdateStepEvents: HO0<UpdateStep?>
+    val internalUpdateStepEvents: EventLiveData<UpdateStep?>
         get() {
             return this.updateStepEvents
         }
@@ -96,7 +95,7 @@ class FirmwareUpdateInitialViewModel(
         this.keypadAuthorization = authorization
 
         val disposable = keypadManagementService.getKeypadInfo(authorization)
-            .subscribeOn(Gm3.a())
+            .subscribeOn(Schedulers.computation())
             .observeOn(oa.a())
             .doOnSubscribe { toggleInitialProgress(true) }
             .h(
@@ -123,7 +122,7 @@ class FirmwareUpdateInitialViewModel(
                             },
                             secondaryButtonLabelId = R.string.cancel,
                             secondaryButtonAction = {
-                                updateStepEvents.p(UpdateStep.CANCEL_FW_CHECK)
+                                updateStepEvents.postEvent(UpdateStep.CANCEL_FW_CHECK)
                             }
                         )
                     )
@@ -179,7 +178,7 @@ class FirmwareUpdateInitialViewModel(
                                 analyticsEvent = null,
                                 primaryButtonLabelId = R.string.ok,
                                 primaryButtonAction = {
-                                    updateStepEvents.p(UpdateStep.CANCEL_FW_CHECK)
+                                    updateStepEvents.postEvent(UpdateStep.CANCEL_FW_CHECK)
                                 },
                             )
                         )
@@ -191,7 +190,7 @@ class FirmwareUpdateInitialViewModel(
                             if (it.isUpdateAvailable) {
                                 runDownload()
                             } else {
-                                updateStepEvents.p(UpdateStep.START_PAIRING)
+                                updateStepEvents.postEvent(UpdateStep.START_PAIRING)
                             }
                         } else {
                             // Without the update check, an available update only shows its info;
@@ -263,7 +262,7 @@ class FirmwareUpdateInitialViewModel(
         val firmware = this.firmware ?: return
 
         val disposable = keypadManagementService.updateFirmware(keypadAuthorization, firmware)
-            .subscribeOn(Gm3.a())
+            .subscribeOn(Schedulers.computation())
             .observeOn(oa.a())
             .doOnSubscribe { updateProgressDialog(DialogState(message = R.string.keypad_firmware_download_progress)) }
             .subscribe(
@@ -279,7 +278,7 @@ class FirmwareUpdateInitialViewModel(
                     updateProgressDialog(null)
                     // Emitted after the progress dialog is cleared, so the next step does not
                     // start with the download dialog still in state.
-                    updateStepEvents.p(UpdateStep.START_TRANSFER)
+                    updateStepEvents.postEvent(UpdateStep.START_TRANSFER)
                 },
                 {
                     logger.error("downloading firmware update failed", it)
@@ -298,7 +297,7 @@ class FirmwareUpdateInitialViewModel(
                             primaryButtonAction = { runDownload() },
                             secondaryButtonLabelId = R.string.keypad_firmware_download_error_close,
                             secondaryButtonAction = {
-                                updateStepEvents.p(UpdateStep.FINISH)
+                                updateStepEvents.postEvent(UpdateStep.FINISH)
                             }
                         )
                     )

@@ -4,11 +4,11 @@ import io.obdavia.BaseViewModel
 import io.obdavia.BleScanner
 import io.obdavia.DeviceInfo
 import io.obdavia.FirmwareVersions
-import io.obdavia.Gm3
-import io.obdavia.HO0
+import io.reactivex.schedulers.Schedulers
+import io.obdavia.EventLiveData
 import io.obdavia.Ht2
 import io.obdavia.KeypadRepository
-import io.obdavia.NQ
+import io.reactivex.Completable
 import io.obdavia.core.communication.result.keypad.KeypadFirmwareUpdateResult
 import io.obdavia.data.Firmware
 import io.obdavia.h
@@ -44,7 +44,7 @@ class FirmwareUpdateInstallViewModel(private val keypadManagementService: Keypad
 
     private var transferStarted = false
 
-    val viewState = HO0<ViewData>()
+    val viewState = EventLiveData<ViewData>()
     val authorizationData = Ht2<DeviceInfo>()
     val firmwareData = Ht2<Firmware>()
     private val messageData = Ht2<String>()
@@ -68,13 +68,13 @@ class FirmwareUpdateInstallViewModel(private val keypadManagementService: Keypad
         val authorization = keypadAuthorization ?: return
         val firmware = firmware ?: return
 
-        viewState.p(FirmwareUpdateInstallViewModel.ViewData(FirmwareUpdateInstallViewModel.ViewState.INSTALLING))
+        viewState.postEvent(FirmwareUpdateInstallViewModel.ViewData(FirmwareUpdateInstallViewModel.ViewState.INSTALLING))
 
         // Set before the call so a retry issued while or after the transfer runs offers
         // RETRY_TRANSFER; only the error path can clear it.
         transferStarted = true
         val disposable = keypadManagementService.installFirmware(authorization, firmware)
-                .O(Gm3.a())
+                .O(Schedulers.computation())
                 .D(oa.a())
                 .M({
                     onAuthorizedInstall(authorization)
@@ -90,9 +90,9 @@ class FirmwareUpdateInstallViewModel(private val keypadManagementService: Keypad
                         // it.
                         firmware.forceOffsetReset = true
                         firmwareData.l(firmware)
-                        viewState.p(FirmwareUpdateInstallViewModel.ViewData(FirmwareUpdateInstallViewModel.ViewState.INSTALL_FAILED, Error(it.status, it.errorCode)))
+                        viewState.postEvent(FirmwareUpdateInstallViewModel.ViewData(FirmwareUpdateInstallViewModel.ViewState.INSTALL_FAILED, Error(it.status, it.errorCode)))
                     } else {
-                        viewState.p(FirmwareUpdateInstallViewModel.ViewData(FirmwareUpdateInstallViewModel.ViewState.INSTALL_FAILED))
+                        viewState.postEvent(FirmwareUpdateInstallViewModel.ViewData(FirmwareUpdateInstallViewModel.ViewState.INSTALL_FAILED))
                     }
                 })
         disposables.add(disposable)
@@ -119,7 +119,7 @@ class FirmwareUpdateInstallViewModel(private val keypadManagementService: Keypad
         // the new state.
         keypadAuthorization!!.setUpdateAvailable(false)
         authorizationData.l(keypadAuthorization)
-        viewState.p(ViewData(ViewState.INSTALL_FINISHED))
+        viewState.postEvent(ViewData(ViewState.INSTALL_FINISHED))
     }
 
     fun retryInstall() {
@@ -129,7 +129,7 @@ class FirmwareUpdateInstallViewModel(private val keypadManagementService: Keypad
         // Once a transfer began, retrying goes through the RETRY_TRANSFER state; otherwise the
         // whole install starts over.
         if (transferStarted) {
-            viewState.p(FirmwareUpdateInstallViewModel.ViewData(FirmwareUpdateInstallViewModel.ViewState.RETRY_TRANSFER))
+            viewState.postEvent(FirmwareUpdateInstallViewModel.ViewData(FirmwareUpdateInstallViewModel.ViewState.RETRY_TRANSFER))
         } else {
             startInstall()
         }
@@ -143,7 +143,7 @@ class FirmwareUpdateInstallViewModel(private val keypadManagementService: Keypad
             true -> 0L
             else -> 10_000L
         }
-        val disposable = NQ
+        val disposable = Completable
                 .k()
                 .p(wait, TimeUnit.MILLISECONDS)
                 .f(deviceFinderService.scanForDevice(keypad.address)
@@ -165,13 +165,13 @@ class FirmwareUpdateInstallViewModel(private val keypadManagementService: Keypad
                     keypad.sharedKey = it.sharedKey
                     keypadManagementService.readFirmwareVersion(keypad)
                 }
-                .R(Gm3.a())
+                .R(Schedulers.computation())
                 .F(oa.a()
                 ).h({ error ->
                     if (error is ResultException) {
-                        viewState.p(ViewData(ViewState.VERIFY_INSTALL_FAILED, Error(error.status, error.errorCode)))
+                        viewState.postEvent(ViewData(ViewState.VERIFY_INSTALL_FAILED, Error(error.status, error.errorCode)))
                     } else {
-                        viewState.p(ViewData(ViewState.VERIFY_INSTALL_FAILED))
+                        viewState.postEvent(ViewData(ViewState.VERIFY_INSTALL_FAILED))
                     }
                 }, {
                     // The install counts as done only when the version read from the keypad equals
@@ -181,7 +181,7 @@ class FirmwareUpdateInstallViewModel(private val keypadManagementService: Keypad
                         finishInstall()
                     } else {
                         LOGGER.error("firmware version not correct after install")
-                        viewState.p(ViewData(ViewState.INSTALL_FAILED))
+                        viewState.postEvent(ViewData(ViewState.INSTALL_FAILED))
                     }
                 })
         disposables.add(disposable)

@@ -8,16 +8,16 @@ import io.obdavia.AuthorizationStore
 import io.obdavia.BleScanner3
 import io.obdavia.DeviceInfo3
 import io.obdavia.FoundKeypadDevice
-import io.obdavia.Gm3
+import io.reactivex.schedulers.Schedulers
 import io.obdavia.KeyturnerService
 import io.obdavia.KeypadRepository2
 import io.obdavia.LiveEvent
 import io.obdavia.MutableLiveData2
-import io.obdavia.NQ
+import io.reactivex.Completable
 import io.obdavia.NfcMode
 import io.obdavia.PermissionViewModel
 import io.obdavia.UrlBuilder
-import io.obdavia.Wy3
+import io.reactivex.Single
 import io.obdavia.oa
 import io.obdavia.service.adapter.exceptions.ResultException
 import io.reactivex.disposables.CompositeDisposable
@@ -105,12 +105,12 @@ class KeypadPairingViewModel constructor(
         disposables.clear()
     }
 
-    fun configureNfc(keypadAuth: DeviceInfo3): NQ {
-        // Without a stored authorization for authCode, nothing is sent to the keypad and NQ.k() is
+    fun configureNfc(keypadAuth: DeviceInfo3): Completable {
+        // Without a stored authorization for authCode, nothing is sent to the keypad and Completable.complete() is
         // returned instead.
         if (keypadDevice == null) {
             logger.warn("authorization is null, skipping NFC configuration")
-            return NQ.k()
+            return Completable.complete()
         }
         return keypadManagementService.syncKeypad(keypadAuth)
             .y {
@@ -148,15 +148,15 @@ class KeypadPairingViewModel constructor(
 
             logger.debug("connecting to device")
             val subscription = keypadManagementService.getKeypadStatus(keypad.keypadId)
-                .D(Wy3.h {
+                .D(Single.defer {
                     if (logger.isDebugEnabled) {
                         logger.debug("no saved pin stored for keypad " + keypad.keypadId)
                     }
                     // With no stored pin, 0 is what reaches registerKeypad below as the pin.
-                    Wy3.D(0)
+                    Single.just(0)
                 })
                 .x { pin -> keypadManagementService.registerKeypad(keypad, pin) }
-                .R(Gm3.a())
+                .R(Schedulers.computation())
                 .F(oa.a())
                 .P({ authorization ->
                     if (logger.isDebugEnabled)
@@ -204,17 +204,17 @@ class KeypadPairingViewModel constructor(
                 logger.info("keypad is initialized, pin was correct")
             }
             // Tap to unlock: switch the NFC mode to Aliro before fetching
-            val fetch: Wy3<DeviceInfo3> =
+            val fetch: Single<DeviceInfo3> =
                 if (pendingAction == KeypadActivityViewModel.Screen.TAP_TO_UNLOCK_ACTIVATE_SMART_HOME_MODE) {
                     configureNfc(auth)
                         .h(keypadManagementService.refreshKeypad(auth))
                         .y { keypadManagementService.clearKeypadData(auth) }
-                        .h(Wy3.D(auth))
+                        .h(Single.just(auth))
                 } else {
                     keypadManagementService.refreshKeypad(auth)
                 }
             val subscription = fetch
-                .R(Gm3.a())
+                .R(Schedulers.computation())
                 .F(oa.a())
                 .P({ fetched ->
                     if (logger.isInfoEnabled)
@@ -306,7 +306,7 @@ class KeypadPairingViewModel constructor(
 
     fun scanForKeypads() {
         val subscription = deviceFinderService.getDefaultProfile()
-            .B(Gm3.a())
+            .B(Schedulers.computation())
             .t(oa.a())
             .z({ device ->
                 if (logger.isInfoEnabled)

@@ -7,7 +7,7 @@ import io.obdavia.BaseViewModel
 import io.obdavia.ConfirmationHelper
 import io.obdavia.EventLiveData
 import io.obdavia.FirmwareVersions
-import io.obdavia.Gm3
+import io.reactivex.schedulers.Schedulers
 import io.obdavia.Keypad2Config
 import io.obdavia.KeypadRepository2
 import io.obdavia.MutableLiveData2
@@ -46,14 +46,14 @@ class SettingsViewModel(val keypadManagementService: KeypadRepository2) : BaseVi
 
     private fun refreshState() {
         keypadAuthorization?.let { keypad ->
-            lockAction.n(keypad.lockAction)
-            useButtonToLock.n(keypad.useButtonToLock != 0)
-            ledBrightness.n(keypad.ledBrightness)
-            featureEnabled.n(keypad.featureEnabled)
+            lockAction.setValue(keypad.lockAction)
+            useButtonToLock.setValue(keypad.useButtonToLock != 0)
+            ledBrightness.setValue(keypad.ledBrightness)
+            featureEnabled.setValue(keypad.featureEnabled)
             // A missing keypad id shows as an empty string instead of leaving the observer without
             // a value.
-            keypadId.n(keypad.keypadIdBytes?.let(FirmwareVersions::fromShortArray) ?: "")
-            keypadSettingAvailable.n(keypad.isSettingAvailable)
+            keypadId.setValue(keypad.keypadIdBytes?.let(FirmwareVersions::fromShortArray) ?: "")
+            keypadSettingAvailable.setValue(keypad.isSettingAvailable)
 
             // keypad types for which the lock action can be configured
             val hasOperatingMode = keypad.keypadType == 0
@@ -62,7 +62,7 @@ class SettingsViewModel(val keypadManagementService: KeypadRepository2) : BaseVi
                 || keypad.keypadType == 5
             // Configuring the lock action needs both the keypad's flag and one of the listed
             // keypad types.
-            lockActionAllowed.n(keypad.lockActionFlag != 0 && hasOperatingMode)
+            lockActionAllowed.setValue(keypad.lockActionFlag != 0 && hasOperatingMode)
         }
     }
 
@@ -84,7 +84,7 @@ class SettingsViewModel(val keypadManagementService: KeypadRepository2) : BaseVi
                 keypad.ledBrightness = brightness
                 saveConfiguration {
                     keypad.ledBrightness = old
-                    ledBrightness.l(old)
+                    ledBrightness.postValue(old)
                 }
             }
         }
@@ -103,7 +103,7 @@ class SettingsViewModel(val keypadManagementService: KeypadRepository2) : BaseVi
                 keypad.lockAction = action
                 saveConfiguration {
                     keypad.lockAction = old
-                    lockAction.l(old)
+                    lockAction.postValue(old)
                 }
             }
         }
@@ -125,7 +125,7 @@ class SettingsViewModel(val keypadManagementService: KeypadRepository2) : BaseVi
             keypad.useButtonToLock = if (useButtonToLock) 1 else 0
             saveConfiguration {
                 keypad.useButtonToLock = old
-                this.useButtonToLock.l(old != 0)
+                this.useButtonToLock.postValue(old != 0)
             }
         }
     }
@@ -274,7 +274,7 @@ class SettingsViewModel(val keypadManagementService: KeypadRepository2) : BaseVi
         keypadAuthorization?.let { keypad ->
 
             disposables.add(keypadManagementService.updateKeypad(keypad)
-                .O(Gm3.a())
+                .O(Schedulers.computation())
                 .D(oa.a())
                 .M({
 
@@ -282,7 +282,7 @@ class SettingsViewModel(val keypadManagementService: KeypadRepository2) : BaseVi
                         logger.debug("updated configuration of keypad = $keypad")
                     }
 
-                    keypadUpdated.l(keypad)
+                    keypadUpdated.postValue(keypad)
                     saveStatus.sendEvent(SaveStatus(SaveState.SAVED))
                 }, { error ->
                     logger.error("updating keypad configuration failed", error)
@@ -290,7 +290,7 @@ class SettingsViewModel(val keypadManagementService: KeypadRepository2) : BaseVi
 
                     // Posted on failure too, after revert has restored the field, so observers see
                     // the configuration as it was before the change.
-                    keypadUpdated.l(keypad)
+                    keypadUpdated.postValue(keypad)
                     if (error is ResultException) {
                         saveStatus.sendEvent(SaveStatus(SaveState.CONNECTION_ERROR, error.code, error.status))
                     } else {

@@ -71,7 +71,7 @@ internal class MQTTSetupActivityViewModel(
         // Requires setAuthorization first. The keyturner state is read first because its MQTT
         // status decides whether the config is read at all.
         disposables.add(keyturnerService.readKeyturnerState(authorization, true)
-                .doOnSubscribe { messageEvents.p(DialogState(ResourceIds.loadingMqttState)) }
+                .doOnSubscribe { messageEvents.postValue(DialogState(ResourceIds.loadingMqttState)) }
                 .flatMap { state: KeyturnerStateEvent ->
                     // if keyturner has no MQTT configured, we do not have to read its config
                     if (state.mqttStatus == null) {
@@ -106,7 +106,7 @@ internal class MQTTSetupActivityViewModel(
                 .subscribeBy(
                         onSuccess = {
                             logger.info("Successfully loaded keyturner state and MQTT config")
-                            messageEvents.p(DialogState(null, isLoading = false))
+                            messageEvents.postValue(DialogState(null, isLoading = false))
                             startMqttFlow()
                         },
                         onError = {
@@ -116,23 +116,23 @@ internal class MQTTSetupActivityViewModel(
                                 // Both error branches close the screen through backPressed; the
                                 // only difference is that a ResultException carries status and
                                 // code details.
-                                messageEvents.p(
+                                messageEvents.postValue(
                                         ErrorDialogData(
                                                 null,
                                                 errorMessageResId = ResourceIds.errorLoadingMqtt,
                                                 errorDetails = ErrorDetails(it.status, it.code),
                                                 positiveBtnText = ResourceIds.close,
-                                                positiveCallback = { mutableBackPressed.l(Any()) }
+                                                positiveCallback = { mutableBackPressed.postEvent(Any()) }
                                         )
                                 )
                             } else {
-                                messageEvents.p(
+                                messageEvents.postValue(
                                         ErrorDialogData(
                                                 null,
                                                 errorMessageResId = ResourceIds.errorLoadingMqtt,
                                                 errorDetails = null,
                                                 positiveBtnText = ResourceIds.close,
-                                                positiveCallback = { mutableBackPressed.l(Any()) })
+                                                positiveCallback = { mutableBackPressed.postEvent(Any()) })
                                 )
                             }
                         })
@@ -144,7 +144,7 @@ internal class MQTTSetupActivityViewModel(
             // Reads authorization, so setAuthorization must have run first or the lateinit access
             // throws. The host name falls back to a localized placeholder when no config is
             // loaded.
-            mutableMqttState.l(StatusEvent(mqttConfig?.hostName ?: context.getString(ResourceIds.unknownHost)
+            mutableMqttState.postEvent(StatusEvent(mqttConfig?.hostName ?: context.getString(ResourceIds.unknownHost)
                     , MqttConnectionState.CONNECTED.byte == authorization.pinByte))
         }
     }
@@ -162,7 +162,7 @@ internal class MQTTSetupActivityViewModel(
 
     internal fun onBackPressed() {
         viewModelScope.launch(Dispatchers.b()) {
-            mutableBackPressed.l(Any())
+            mutableBackPressed.postEvent(Any())
         }
     }
 
@@ -172,7 +172,7 @@ internal class MQTTSetupActivityViewModel(
                 // A config must also have been read; a nonzero status with no config falls through
                 // to the activate screen.
                 if (mqttState != 0.toByte()) {
-                    navigationEvents.p(NavigationDestination.START_DEST_MQTT_STATE)
+                    navigationEvents.postValue(NavigationDestination.START_DEST_MQTT_STATE)
                     return
                 }
             }
@@ -181,25 +181,25 @@ internal class MQTTSetupActivityViewModel(
         // Reached when there is no status, no config, or a status of zero; the status passed on
         // may be null.
         authorization.updateMqttStatus(lastKeyturnerState)
-        navigationEvents.p(NavigationDestination.START_DEST_ACTIVATE_MQTT)
+        navigationEvents.postValue(NavigationDestination.START_DEST_ACTIVATE_MQTT)
     }
 
     internal fun navigateToConfigureMqtt() {
-        navigationEvents.p(NavigationDestination.NAVIGATE_TO_CONFIGURE_MQTT)
+        navigationEvents.postValue(NavigationDestination.NAVIGATE_TO_CONFIGURE_MQTT)
     }
 
     internal fun removeMqttConnection() {
         // Sends the current mqttConfig, which may be null if none was loaded.
         disposables.add(keyturnerService.removeMqttConfig(authorization, mqttConfig, securityPin, true)
-                .doOnSubscribe { messageEvents.p(DialogState(ResourceIds.removingMqtt)) }
+                .doOnSubscribe { messageEvents.postValue(DialogState(ResourceIds.removingMqtt)) }
                 // Update keyturner, has no return value
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribeBy(
                         onComplete = {
                             mqttConfig = MqttConfig()
-                            messageEvents.p(DialogState(null, isLoading = false))
-                            navigationEvents.p(NavigationDestination.FINISH)
+                            messageEvents.postValue(DialogState(null, isLoading = false))
+                            navigationEvents.postValue(NavigationDestination.FINISH)
                         },
                         onError = {
                             logger.error("Failed to remove MQTT connection")
@@ -207,7 +207,7 @@ internal class MQTTSetupActivityViewModel(
                             if (it is ResultException) {
                                 // Retry calls this method again, adding a new subscription each
                                 // time; cancel only closes the dialog.
-                                messageEvents.p(
+                                messageEvents.postValue(
                                         ErrorDialogData(
                                                 null,
                                                 errorMessageResId = ResourceIds.errorRemovingMqtt,
@@ -218,7 +218,7 @@ internal class MQTTSetupActivityViewModel(
                                                 negativeCallback = { })
                                 )
                             } else {
-                                messageEvents.p(
+                                messageEvents.postValue(
                                         ErrorDialogData(
                                                 null,
                                                 errorMessageResId = ResourceIds.errorRemovingMqtt,

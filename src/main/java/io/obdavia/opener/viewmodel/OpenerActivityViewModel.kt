@@ -6,7 +6,7 @@ import io.obdavia.AnalyticsEvent
 import io.obdavia.Authorization
 import io.obdavia.AuthRepository3
 import io.obdavia.ErrorDialogData
-import io.obdavia.Gm3
+import io.reactivex.schedulers.Schedulers
 import io.obdavia.NukiDeviceApi
 import io.obdavia.OpenerConfigurationModel
 import io.obdavia.PermissionViewModel
@@ -311,7 +311,7 @@ class OpenerActivityViewModel(
                     flags = recordingType
 
                 )
-                .subscribeOn(Gm3.a())
+                .subscribeOn(Schedulers.computation())
                 .observeOn(oa.a())
                 .doOnSubscribe {
                     logger.debug("Started Bus Signal recording")

@@ -9,13 +9,13 @@ import io.obdavia.Authorization2;
 import io.obdavia.AuthorizationStore;
 import io.obdavia.BaseViewModel;
 import io.obdavia.Event2;
-import io.obdavia.Gm3;
-import io.obdavia.HO0;
+import io.reactivex.schedulers.Schedulers;
+import io.obdavia.EventLiveData;
 import io.obdavia.Ht2;
 import io.obdavia.Oz3;
 import io.obdavia.PushRepository;
 import io.obdavia.SchedulerProvider2;
-import io.obdavia.Wy3;
+import io.reactivex.Single;
 import io.obdavia.oa;
 import io.reactivex.disposables.CompositeDisposable;
 import io.obdavia.push.domain.DeviceAuthorization;
@@ -42,13 +42,13 @@ import org.apache.log4j.TaggedLogger;
 public class PushSettingsViewModel extends BaseViewModel {
     public static Logger LOG = TaggedLogger.getLogger(PushSettingsViewModel.class, "ui");
 
-    public HO0<LockActionType> lockActions = new HO0<LockActionType>();
+    public EventLiveData<LockActionType> lockActions = new EventLiveData<LockActionType>();
 
     public enum LockActionType {
         RESTRICT_LOCK_ACTIONS
     }
 
-    public final HO0<ViewState> viewState = new HO0<ViewState>();
+    public final EventLiveData<ViewState> viewState = new EventLiveData<ViewState>();
     public PushRepository pushRepository;
     public AppAuthService accountRepository;
     public CompositeDisposable disposables = new CompositeDisposable();
@@ -75,29 +75,29 @@ public class PushSettingsViewModel extends BaseViewModel {
     private void handleError(final Throwable exception) {
         Integer internalError = 0;
         if (exception instanceof InvalidPushTokenException) {
-            this.viewState.p(new ViewState(State.LOGIN_FAILED, ((InvalidPushTokenException) exception).getCode(), internalError));
+            this.viewState.postEvent(new ViewState(State.LOGIN_FAILED, ((InvalidPushTokenException) exception).getCode(), internalError));
             return;
         }
         if (exception instanceof InvalidAccountException || exception instanceof InvalidAccessTokenException) {
-            this.viewState.p(new ViewState(State.LOGIN_FAILED, internalError, internalError));
+            this.viewState.postEvent(new ViewState(State.LOGIN_FAILED, internalError, internalError));
             return;
         }
         if (exception instanceof GenericHttpException) {
             // For example, a 403 becomes LOGIN_FAILED_DEVICE_IN_OTHER_ACCOUNT with detailedError
             // 403 and internalError 0.
             if (((GenericHttpException) exception).getCode() == 403) {
-                this.viewState.p(new ViewState(State.LOGIN_FAILED_DEVICE_IN_OTHER_ACCOUNT, ((GenericHttpException) exception).getCode(), internalError));
+                this.viewState.postEvent(new ViewState(State.LOGIN_FAILED_DEVICE_IN_OTHER_ACCOUNT, ((GenericHttpException) exception).getCode(), internalError));
                 return;
             }
             if (((GenericHttpException) exception).getCode() == 404) {
-                this.viewState.p(new ViewState(State.LOGIN_FAILED_NO_DEVICE_FOUND, ((GenericHttpException) exception).getCode(), internalError));
+                this.viewState.postEvent(new ViewState(State.LOGIN_FAILED_NO_DEVICE_FOUND, ((GenericHttpException) exception).getCode(), internalError));
                 return;
             }
-            this.viewState.p(new ViewState(State.SETTINGS_UPDATE_FAILED, ((GenericHttpException) exception).getCode(), internalError));
+            this.viewState.postEvent(new ViewState(State.SETTINGS_UPDATE_FAILED, ((GenericHttpException) exception).getCode(), internalError));
         } else if (exception instanceof UnknownHostException) {
-            this.viewState.p(new ViewState(State.LOGIN_FAILED_NO_INTERNET));
+            this.viewState.postEvent(new ViewState(State.LOGIN_FAILED_NO_INTERNET));
         } else {
-            this.viewState.p(new ViewState(State.SETTINGS_UPDATE_FAILED));
+            this.viewState.postEvent(new ViewState(State.SETTINGS_UPDATE_FAILED));
         }
     }
 
@@ -147,7 +147,7 @@ public class PushSettingsViewModel extends BaseViewModel {
      * BaseAuthorization leaves the UI in the updating state with no request sent.
      */
     public final void updatePushSettings() {
-        this.viewState.p(new ViewState(State.SETTINGS_UPDATING));
+        this.viewState.postEvent(new ViewState(State.SETTINGS_UPDATING));
         Authorization2 create2 = Authorization2.create(this.device);
         if (!(create2 instanceof Authorization2.BaseAuthorization)) {
             return;
@@ -227,10 +227,10 @@ public class PushSettingsViewModel extends BaseViewModel {
     public void verifyAccounts() {
         // Without a valid pin the state is NO_BRIDGE and no account check is started.
         if (!this.device.isValidPin()) {
-            this.viewState.p(new ViewState(State.NO_BRIDGE));
+            this.viewState.postEvent(new ViewState(State.NO_BRIDGE));
             return;
         }
-        this.viewState.p(new ViewState(State.VERIFYING_ACCOUNTS));
+        this.viewState.postEvent(new ViewState(State.VERIFYING_ACCOUNTS));
         PushSettingsViewModel after = this;
         this.disposables.add(
 
@@ -242,7 +242,7 @@ public class PushSettingsViewModel extends BaseViewModel {
                                 TimeUnit.SECONDS
                         )
                         .R(
-                                Gm3.c()
+                                Schedulers.io()
                         )
                         .F(
                                 oa.a()
@@ -255,7 +255,7 @@ public class PushSettingsViewModel extends BaseViewModel {
     }
 
     public void restrictLockActions() {
-        this.lockActions.p(LockActionType.RESTRICT_LOCK_ACTIONS);
+        this.lockActions.postEvent(LockActionType.RESTRICT_LOCK_ACTIONS);
     }
 
     /**
@@ -341,7 +341,7 @@ public class PushSettingsViewModel extends BaseViewModel {
         return this.settingsResponseLiveData;
     }
 
-    public HO0<ViewState> getViewState() {
+    public EventLiveData<ViewState> getViewState() {
         return this.viewState;
     }
 
@@ -374,7 +374,7 @@ public class PushSettingsViewModel extends BaseViewModel {
         this.setSettingsResponse(
                 response
         );
-        this.viewState.p(new ViewState(State.SETTINGS_CHANGE_SUCCESS));
+        this.viewState.postEvent(new ViewState(State.SETTINGS_CHANGE_SUCCESS));
     }
 
     public final void onSettingsCreateFailed(final Throwable throwable) throws Exception {
@@ -391,7 +391,7 @@ public class PushSettingsViewModel extends BaseViewModel {
         // After a delete there is no list on the server, so the next change takes the create path.
         this.settingsResponse.setSettings(null);
         this.saveLocalSettings(this.pushSettings);
-        this.viewState.p(new ViewState(State.SETTINGS_CHANGE_SUCCESS));
+        this.viewState.postEvent(new ViewState(State.SETTINGS_CHANGE_SUCCESS));
     }
 
     public final void onSettingsRemoveFailed(final Throwable throwable) throws Exception {
@@ -410,7 +410,7 @@ public class PushSettingsViewModel extends BaseViewModel {
             LOG.debug("Retrieved push settings list");
         }
         this.setSettingsResponse(response);
-        this.viewState.p(new ViewState(State.SETTINGS_UPDATED));
+        this.viewState.postEvent(new ViewState(State.SETTINGS_UPDATED));
     }
 
     public final void onAccountLookupFailed(final Throwable throwable) throws Exception {
@@ -438,7 +438,7 @@ public class PushSettingsViewModel extends BaseViewModel {
         }
         this.settingsResponseLiveData.l(this.settingsResponse);
         this.saveLocalSettings(this.pushSettings);
-        this.viewState.p(new ViewState(State.SETTINGS_CHANGE_SUCCESS));
+        this.viewState.postEvent(new ViewState(State.SETTINGS_CHANGE_SUCCESS));
     }
 
     public final void onSettingsUpdateFailed(final Throwable throwable) throws Exception {
@@ -459,7 +459,7 @@ public class PushSettingsViewModel extends BaseViewModel {
         );
     }
 
-    public final Wy3<DevicePushSettingsResponse> fetchAuthorizations() {
+    public final Single<DevicePushSettingsResponse> fetchAuthorizations() {
         PushSettingsViewModel mThis = this;
         return (
                 this.pushRepository.authenticate(
@@ -571,7 +571,7 @@ public class PushSettingsViewModel extends BaseViewModel {
             for (DevicePushSettings pushSettings2 : this.settingsResponse.getSettings()) {
                 if (pushSettings2.getSmartlockId() == this.device.getSmartlockId()) {
                     this.pushSettings = pushSettings2;
-                    this.viewState.p(new ViewState(State.SETTINGS_UPDATED));
+                    this.viewState.postEvent(new ViewState(State.SETTINGS_UPDATED));
                     return;
                 }
             }
@@ -580,7 +580,7 @@ public class PushSettingsViewModel extends BaseViewModel {
             LOG.debug("No settings for device " + this.device.isPending() + " received from server - creating empty settings");
         }
         this.pushSettings = new DevicePushSettings();
-        this.viewState.p(new ViewState(State.SETTINGS_UPDATED));
+        this.viewState.postEvent(new ViewState(State.SETTINGS_UPDATED));
     }
 
     public boolean isPushEnabled() {
@@ -656,11 +656,11 @@ public class PushSettingsViewModel extends BaseViewModel {
         // codes are also included.
         if (this.isAllAuthorizationsSelected(mNewList)) {
             this.setAllAuthorizations(true);
-            this.viewState.p(new ViewState(State.ALL_AUTHORIZATIONS_SELECTED));
+            this.viewState.postEvent(new ViewState(State.ALL_AUTHORIZATIONS_SELECTED));
         } else {
             this.pushSettings.setAuthIds(mNewList);
             this.updatePushSettings();
-            this.viewState.p(new ViewState(State.ALL_AUTHORIZATIONS_UNSELECTED));
+            this.viewState.postEvent(new ViewState(State.ALL_AUTHORIZATIONS_UNSELECTED));
         }
     }
 

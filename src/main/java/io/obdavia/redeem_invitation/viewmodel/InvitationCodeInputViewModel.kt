@@ -12,16 +12,16 @@ import io.obdavia.ConnectionState
 import io.obdavia.DeviceService
 import io.obdavia.ErrorDialogData
 import io.obdavia.FeatureFlags
-import io.obdavia.HO0
+import io.obdavia.EventLiveData
 import io.obdavia.Invitation
 import io.obdavia.KeyturnerService
 import io.obdavia.MutableLiveData2
-import io.obdavia.NQ
+import io.reactivex.Completable
 import io.obdavia.RB2
 import io.obdavia.ResourceIds14
 import io.obdavia.ResultPair
 import io.obdavia.SchedulerProvider2
-import io.obdavia.Wy3
+import io.reactivex.Single
 import io.obdavia.gO3
 import io.reactivex.disposables.CompositeDisposable
 import io.obdavia.core.communication.result.Result
@@ -43,10 +43,10 @@ class InvitationCodeInputViewModel(
     private val logger = Logger.getLogger(InvitationCodeInputViewModel::class.java)
     private val disposables = CompositeDisposable()
 
-    val busyEvents = HO0<AlertDialogData>()
-    val dialogEvents = HO0<ErrorDialogData>()
-    val errorMessages = HO0<Int>()
-    val navigateEvents = HO0<Any>()
+    val busyEvents = EventLiveData<AlertDialogData>()
+    val dialogEvents = EventLiveData<ErrorDialogData>()
+    val errorMessages = EventLiveData<Int>()
+    val navigateEvents = EventLiveData<Any>()
 
     private val mutableViewData = MutableLiveData2<ViewData>()
     val viewData: n<ViewData> get() = mutableViewData
@@ -55,7 +55,7 @@ class InvitationCodeInputViewModel(
         IDLE, IN_PROGRESS, FINISHED
     }
 
-    val stateEvents = HO0<State>()
+    val stateEvents = EventLiveData<State>()
 
     private val mutableAuthorizations = MutableLiveData2<List<Invitation>>()
     val authorizations: n<List<Invitation>> get() = mutableAuthorizations
@@ -121,7 +121,7 @@ class InvitationCodeInputViewModel(
         // When the flag is off, nothing is sent and a retry dialog is shown that calls submitCode
         // again.
         if (!FeatureFlags.isEnabled()) {
-            dialogEvents.p(
+            dialogEvents.postEvent(
                 ErrorDialogData(
                     null,
                     ResourceIds14.retryDialogTitle,
@@ -150,22 +150,22 @@ class InvitationCodeInputViewModel(
             nukiWebService.getBoxDeviceNames(invitationCode)
                 .R(schedulerProvider.io())
                 .F(schedulerProvider.main())
-                .s { stateEvents.p(State.IN_PROGRESS) },
+                .s { stateEvents.postEvent(State.IN_PROGRESS) },
             { error ->
                 logger.error("failed to redeem box invitation code")
-                stateEvents.p(State.IDLE)
+                stateEvents.postEvent(State.IDLE)
                 // An IllegalStateException from the lookup is reported as an invalid code; every
                 // other error is shown as generic.
                 if (error is IllegalStateException) {
-                    errorMessages.p(ResourceIds14.invalidCodeError)
+                    errorMessages.postEvent(ResourceIds14.invalidCodeError)
                 } else {
-                    errorMessages.p(ResourceIds14.genericError)
+                    errorMessages.postEvent(ResourceIds14.genericError)
                 }
             },
             { deviceNames ->
                 logger.debug("Got ${deviceNames.size} devices for invite code")
                 mutableDeviceNames.value = deviceNames
-                stateEvents.p(State.FINISHED)
+                stateEvents.postEvent(State.FINISHED)
             }
         )
 
@@ -174,19 +174,19 @@ class InvitationCodeInputViewModel(
 
     private fun redeemInvitation() {
         if (invitationCode == null) {
-            errorMessages.p(ResourceIds14.invalidCodeError)
+            errorMessages.postEvent(ResourceIds14.invalidCodeError)
             return
         }
         val disposable = gO3.h(
             generalDeviceService.getInvitationAuthorizations(invitationCode!!)
                 .R(schedulerProvider.io())
                 .F(schedulerProvider.main())
-                .s { stateEvents.p(State.IN_PROGRESS) }
+                .s { stateEvents.postEvent(State.IN_PROGRESS) }
                 .x {
                     // An empty authorization list is turned into an error, so it reaches the error
                     // branch and shows the generic message rather than the "already added" one.
                     if (it.isEmpty()) {
-                        return@x Wy3.u(Exception("no authorizations contained in invite"))
+                        return@x Single.error(Exception("no authorizations contained in invite"))
                     }
 
                     // collects the invitations that pass the repository check
@@ -210,12 +210,12 @@ class InvitationCodeInputViewModel(
                     }.r0().x {
                         // Emits the filtered list, not the fetch results; an empty list here means
                         // every device in the invite was already known.
-                        Wy3.D(authorizations)
+                        Single.just(authorizations)
                     }
                 },
             { error ->
                 logger.error("failed to redeem invitation code")
-                stateEvents.p(State.IDLE)
+                stateEvents.postEvent(State.IDLE)
                 if (error is ResultException) {
                     // A result that cannot be read is treated as null, and then no message is
                     // shown at all while the state goes back to IDLE.
@@ -228,7 +228,7 @@ class InvitationCodeInputViewModel(
                         val isInvalidCode = result.detailedErrorState == 812
                         val isInvitationExpired = result.detailedErrorState == 824
                         if (isInvalidCode) {
-                            dialogEvents.p(
+                            dialogEvents.postEvent(
                                 ErrorDialogData(
                                     null,
                                     ResourceIds14.retryDialogTitle,
@@ -239,22 +239,22 @@ class InvitationCodeInputViewModel(
                                 )
                             )
                         } else if (result.isError) {
-                            errorMessages.p(ResourceIds14.genericError)
+                            errorMessages.postEvent(ResourceIds14.genericError)
                         } else if (isInvitationExpired) {
-                            navigateEvents.p(Any())
+                            navigateEvents.postEvent(Any())
                         } else {
-                            errorMessages.p(ResourceIds14.invalidCodeError)
+                            errorMessages.postEvent(ResourceIds14.invalidCodeError)
                         }
                     }
                 } else {
-                    errorMessages.p(ResourceIds14.genericError)
+                    errorMessages.postEvent(ResourceIds14.genericError)
                 }
             },
             {
                 if (it.isEmpty()) {
                     logger.error("all devices in invitation are already added")
-                    stateEvents.p(State.IDLE)
-                    errorMessages.p(ResourceIds14.devicesAlreadyAddedError)
+                    stateEvents.postEvent(State.IDLE)
+                    errorMessages.postEvent(ResourceIds14.devicesAlreadyAddedError)
                 } else {
                     logger.info("successfully redeemed invite, got ${it.size} device(s)")
                     registerDevices(it)
@@ -266,7 +266,7 @@ class InvitationCodeInputViewModel(
     }
 
     private fun registerDevices(invitations: List<Invitation>) {
-        val observables = mutableListOf<NQ>()
+        val observables = mutableListOf<Completable>()
         for (invitation in invitations) {
             // Configurable authorizations are skipped and not registered on SSE.
             if (Authorization2.factory.create(invitation.authorization) is Authorization2.ConfigurableAuthorization) {
@@ -286,7 +286,7 @@ class InvitationCodeInputViewModel(
         // All SSE registrations are merged into one completion. If the list is empty it completes
         // at once.
         val disposable = gO3.d(
-            NQ.l(observables)
+            Completable.merge(observables)
                 .O(schedulerProvider.io())
                 .D(schedulerProvider.main()),
             {
@@ -294,12 +294,12 @@ class InvitationCodeInputViewModel(
                 // redemption does not depend on SSE.
                 logger.warn("received error while registering devices on sse, will retried be later")
                 mutableAuthorizations.value = invitations
-                stateEvents.p(State.FINISHED)
+                stateEvents.postEvent(State.FINISHED)
             },
             {
                 logger.info("successfully registered devices on sse")
                 mutableAuthorizations.value = invitations
-                stateEvents.p(State.FINISHED)
+                stateEvents.postEvent(State.FINISHED)
             }
         )
 

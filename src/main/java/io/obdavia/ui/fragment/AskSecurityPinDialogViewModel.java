@@ -7,7 +7,7 @@ import io.obdavia.BaseViewModel;
 import io.obdavia.DeviceService;
 import io.obdavia.Event2;
 import io.obdavia.EventLiveData;
-import io.obdavia.Gm3;
+import io.reactivex.schedulers.Schedulers;
 import io.obdavia.oa;
 import io.reactivex.disposables.CompositeDisposable;
 
@@ -61,11 +61,11 @@ public final class AskSecurityPinDialogViewModel extends BaseViewModel {
 
 	public void cancel() {
 		// -1 stands for no value; receivers should check the action, not the value.
-		resultEvents.setValue(new DialogResult(PinAction.CANCELED, -1, requestIdentifier));
+		resultEvents.setEvent(new DialogResult(PinAction.CANCELED, -1, requestIdentifier));
 	}
 
 	public void succeed() {
-		resultEvents.setValue(new DialogResult(PinAction.SUCCESS, resultValue, requestIdentifier));
+		resultEvents.setEvent(new DialogResult(PinAction.SUCCESS, resultValue, requestIdentifier));
 	}
 
 	public androidx.lifecycle.n<Event2<DialogResult>> getResults() {
@@ -77,7 +77,7 @@ public final class AskSecurityPinDialogViewModel extends BaseViewModel {
 		// the PIN change succeeded or failed.
 		disposables.add(securityPinRepository.changePin(nuki.isPending(),
 				newPin)
-				.O(Gm3.c())
+				.O(Schedulers.io())
 				.D(oa.a())
 				.M(() -> {
 					if (logger.isDebugEnabled()) {

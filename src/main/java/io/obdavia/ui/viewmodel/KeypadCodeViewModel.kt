@@ -3,10 +3,10 @@ package io.obdavia.ui.viewmodel
 import io.obdavia.Authorization
 import io.obdavia.AuthorizationStore
 import io.obdavia.BaseViewModel
-import io.obdavia.HO0
+import io.obdavia.EventLiveData
 import io.obdavia.KeypadCode
 import io.obdavia.SchedulerProvider
-import io.obdavia.Wy3
+import io.reactivex.Single
 import io.obdavia.gO3
 import io.reactivex.disposables.CompositeDisposable
 import io.obdavia.core.communication.result.KeypadAuthEntry
@@ -42,7 +42,7 @@ abstract class KeypadCodeViewModel(
 
     private val logger: Logger = TaggedLogger.getLogger(KeypadCodeViewModel::class.java, "ui")
 
-    val viewState = HO0<ViewData>()
+    val viewState = EventLiveData<ViewData>()
 
     private val disposables = CompositeDisposable()
 
@@ -50,7 +50,7 @@ abstract class KeypadCodeViewModel(
         authorization: Authorization,
         keypadCodeAuthEntry: KeypadAuthEntry,
         securityPin: Int
-    ): Wy3<KeypadCode>
+    ): Single<KeypadCode>
 
     fun setCode(code: Int) {
         keypadCodeAuthEntry.code = code
@@ -68,7 +68,7 @@ abstract class KeypadCodeViewModel(
                 createKeypadCodeRequest(authorization, keypadCodeAuthEntry, securityPin)
                     .R(schedulerProvider.io())
                     .F(schedulerProvider.ui())
-                    .s { viewState.p(ViewData(ViewState.ADDING)) },
+                    .s { viewState.postEvent(ViewData(ViewState.ADDING)) },
                 {
                     // Only a ResultException carries a status and code; other failures reach the
                     // view with no Error attached.
@@ -79,7 +79,7 @@ abstract class KeypadCodeViewModel(
                         when (it) {
                             is TooManyEntriesException -> {
                                 logger.error("error while creating new keypad code, too many entries")
-                                viewState.p(
+                                viewState.postEvent(
                                     ViewData(
                                         ViewState.ERROR_TOO_MANY_CODES,
                                         error
@@ -88,7 +88,7 @@ abstract class KeypadCodeViewModel(
                             }
                             is CodeAlreadyTakenException -> {
                                 logger.error("error while creating new keypad code, code already taken")
-                                viewState.p(
+                                viewState.postEvent(
                                     ViewData(
                                         ViewState.ERROR_CODE_ALREADY_TAKEN,
                                         error
@@ -97,7 +97,7 @@ abstract class KeypadCodeViewModel(
                             }
                             else -> {
                                 logger.error("error while creating new keypad code $it")
-                                viewState.p(
+                                viewState.postEvent(
                                     ViewData(
                                         ViewState.ERROR_GENERAL,
                                         error
@@ -107,7 +107,7 @@ abstract class KeypadCodeViewModel(
                         }
                     } else {
                         logger.error("error while creating new keypad code")
-                        viewState.p(ViewData(ViewState.ERROR_GENERAL))
+                        viewState.postEvent(ViewData(ViewState.ERROR_GENERAL))
                     }
                 },
                 {
@@ -118,7 +118,7 @@ abstract class KeypadCodeViewModel(
                     // Copies the id assigned to the new code back into the entry, so later use of
                     // keypadCodeAuthEntry refers to the created code.
                     keypadCodeAuthEntry.authorizationId = it.authorizationId
-                    viewState.p(ViewData(ViewState.SUCCESS))
+                    viewState.postEvent(ViewData(ViewState.SUCCESS))
                 }
             )
         )

@@ -4,9 +4,9 @@ import androidx.lifecycle.n
 import io.obdavia.Authorization
 import io.obdavia.AuthorizationStore
 import io.obdavia.BaseViewModel
-import io.obdavia.HO0
+import io.obdavia.EventLiveData
 import io.obdavia.Ht2
-import io.obdavia.NQ
+import io.reactivex.Completable
 import io.obdavia.RB2
 import io.obdavia.SchedulerProvider
 import io.obdavia.gO3
@@ -44,9 +44,9 @@ abstract class KeypadEntryViewModel(
     private var pendingEntry: KeypadAuthEntry? = null
 
 
-    abstract fun createSaveRequest(authEntry: KeypadAuthEntry): NQ
+    abstract fun createSaveRequest(authEntry: KeypadAuthEntry): Completable
 
-    abstract fun createDeleteRequest(authEntry: KeypadAuthEntry): NQ
+    abstract fun createDeleteRequest(authEntry: KeypadAuthEntry): Completable
 
     abstract fun createFingerprintEventSource(): RB2<Event>
 
@@ -57,7 +57,7 @@ abstract class KeypadEntryViewModel(
     var securityPin: Int = -1
 
     /** The main view data is exposed by this [LiveData]. */
-    val viewState = HO0<ViewData>()
+    val viewState = EventLiveData<ViewData>()
 
     private val entryLiveData = Ht2<KeypadAuthEntry>()
 
@@ -74,7 +74,7 @@ abstract class KeypadEntryViewModel(
         // Without a stored entry there is nothing to attach fingerprints to, so the error is
         // reported and no source is created.
         if (storedEntry == null) {
-            viewState.p(
+            viewState.postEvent(
                 ViewData(
                     ViewState.FINGERPRINT_ERROR
                 )
@@ -89,7 +89,7 @@ abstract class KeypadEntryViewModel(
                         if (logger.isDebugEnabled) {
                             logger.debug("reloading list of fingerprints")
                         }
-                        viewState.p(ViewData(ViewState.LOADING))
+                        viewState.postEvent(ViewData(ViewState.LOADING))
                     }
                     .k0(schedulerProvider.io())
                     .Y(schedulerProvider.ui()),
@@ -99,13 +99,13 @@ abstract class KeypadEntryViewModel(
                             // A bad PIN first asks for the security PIN and then still reports
                             // FINGERPRINT_ERROR, so the view receives both states in order.
                             if (error is BadPinResultException) {
-                                viewState.p(
+                                viewState.postEvent(
                                     ViewData(
                                         ViewState.SECURITY_PIN_REQUIRED
                                     )
                                 )
                             }
-                            viewState.p(
+                            viewState.postEvent(
                                 ViewData(
                                     ViewState.FINGERPRINT_ERROR,
                                     Error(
@@ -115,7 +115,7 @@ abstract class KeypadEntryViewModel(
                                 )
                             )
                         }
-                        else -> viewState.p(
+                        else -> viewState.postEvent(
                             ViewData(
                                 ViewState.FINGERPRINT_ERROR
                             )
@@ -126,7 +126,7 @@ abstract class KeypadEntryViewModel(
                     // Publishes the entry only after the source completes, once every matching
                     // fingerprint has been added.
                     entryLiveData.l(storedEntry)
-                    viewState.p(ViewData(ViewState.LOADED_FINGERPRINTS))
+                    viewState.postEvent(ViewData(ViewState.LOADED_FINGERPRINTS))
                 },
                 { event ->
                     when (event) {
@@ -154,7 +154,7 @@ abstract class KeypadEntryViewModel(
         disposables.add(
             gO3.d(
                 createSaveRequest(authEntry)
-                    .w { viewState.p(ViewData(ViewState.SAVING)) }
+                    .w { viewState.postEvent(ViewData(ViewState.SAVING)) }
                     .O(schedulerProvider.io())
                     .D(schedulerProvider.ui()),
                 {
@@ -164,13 +164,13 @@ abstract class KeypadEntryViewModel(
                     when (it) {
                         is ResultException -> {
                             when (it) {
-                                is CodeAlreadyTakenException -> viewState.p(
+                                is CodeAlreadyTakenException -> viewState.postEvent(
                                     ViewData(
                                         ViewState.CODE_ALREADY_TAKEN,
                                         Error(it.status, it.code)
                                     )
                                 )
-                                else -> viewState.p(
+                                else -> viewState.postEvent(
                                     ViewData(
                                         ViewState.SAVE_ERROR,
                                         Error(it.status, it.code)
@@ -178,11 +178,11 @@ abstract class KeypadEntryViewModel(
                                 )
                             }
                         }
-                        else -> viewState.p(ViewData(ViewState.SAVE_ERROR))
+                        else -> viewState.postEvent(ViewData(ViewState.SAVE_ERROR))
                     }
                 },
                 {
-                    viewState.p(ViewData(ViewState.SAVED))
+                    viewState.postEvent(ViewData(ViewState.SAVED))
                     // The saved entry becomes the new baseline for later comparisons in the update
                     // methods.
                     storedEntry = authEntry
@@ -242,23 +242,23 @@ abstract class KeypadEntryViewModel(
             gO3.d(
                 createDeleteRequest(storedEntry!!)
                     .w {
-                        viewState.p(ViewData(ViewState.DELETING))
+                        viewState.postEvent(ViewData(ViewState.DELETING))
                     }
                     .O(schedulerProvider.io())
                     .D(schedulerProvider.ui()),
                 {
                     when (it) {
-                        is ResultException -> viewState.p(
+                        is ResultException -> viewState.postEvent(
                             ViewData(
                                 ViewState.DELETE_ERROR,
                                 Error(it.status, it.code)
                             )
                         )
-                        else -> viewState.p(ViewData(ViewState.DELETE_ERROR))
+                        else -> viewState.postEvent(ViewData(ViewState.DELETE_ERROR))
                     }
                 },
                 {
-                    viewState.p(ViewData(ViewState.DELETED))
+                    viewState.postEvent(ViewData(ViewState.DELETED))
                 }
             )
         )

@@ -18,7 +18,7 @@ import io.obdavia.ConnectionListener
 import io.obdavia.DeviceList
 import io.obdavia.DoorService
 import io.obdavia.ErrorReporter
-import io.obdavia.Gm3
+import io.reactivex.schedulers.Schedulers
 import io.obdavia.IconRes
 import io.obdavia.KeyturnerService
 import io.obdavia.LabelRes
@@ -36,7 +36,7 @@ import io.obdavia.SetTokenAction
 import io.obdavia.WearEngineClient
 import io.obdavia.WearMessageHandler
 import io.obdavia.WearServiceBase
-import io.obdavia.Wy3
+import io.reactivex.Single
 import io.obdavia.core.communication.CommunicationServiceEndpoint
 import io.obdavia.j
 import io.obdavia.lz3
@@ -149,7 +149,7 @@ class HarmonyWearService : WearServiceBase() {
         }
     }
 
-    fun sendPairedNukis(): Wy3<ResultCode2> {
+    fun sendPairedNukis(): Single<ResultCode2> {
         val wearableId = WearEngineClient.connectedDevice?.let { WearEngineClient.getDeviceId(it) }
             ?: Preferences(this).pairedHuaweiDeviceId
 
@@ -166,7 +166,7 @@ class HarmonyWearService : WearServiceBase() {
         } else {
             // SUCCESS is emitted right away, so callers can treat this the same as a completed
             // send.
-            Wy3.create { lz -> signalSuccess(lz) }
+            Single.create { lz -> signalSuccess(lz) }
         }
     }
 
@@ -182,12 +182,12 @@ class HarmonyWearService : WearServiceBase() {
         Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
     }
 
-    fun sendNukiId(nukiId: Int): Wy3<ResultCode2> {
+    fun sendNukiId(nukiId: Int): Single<ResultCode2> {
         val deviceId = Preferences(this).pairedHuaweiDeviceId
         // The wearable id is resolved inside the emitter, but the pairing check after sending uses
         // the preference id captured before, so the two can differ when another watch is
         // connected.
-        return Wy3.create { emitter ->
+        return Single.create { emitter ->
             val wearableId = WearEngineClient.connectedDevice?.let { WearEngineClient.getDeviceId(it) }
                 ?: deviceId
             // This call removes the pairing before the remaining devices are listed, so the
@@ -206,8 +206,8 @@ class HarmonyWearService : WearServiceBase() {
         }
     }
 
-    fun getDevices(): Wy3<DeviceList> {
-        return Wy3.create { emitter ->
+    fun getDevices(): Single<DeviceList> {
+        return Single.create { emitter ->
             wearEngineUtil.whenDeviceConnected { device ->
                 wearEngineUtil.checkAppInstalled { installed ->
                     emitter.onSuccess(
@@ -314,9 +314,9 @@ class HarmonyWearService : WearServiceBase() {
             val wearableMessage = commonWearableService.handleAction(nukiAction, wearableId)
 
             wearableMessage?.let {
-                // The handler's result is computed with Gm3.c() and then observed on oa.a(), and
+                // The handler's result is computed with Schedulers.io() and then observed on oa.a(), and
                 // the reply is sent from there.
-                val observable = it.A(Gm3.c()).observeOn(oa.a())
+                val observable = it.A(Schedulers.io()).observeOn(oa.a())
 
                 observable.j(
                     onError = {
@@ -351,7 +351,7 @@ class HarmonyWearService : WearServiceBase() {
             .getPairings(wearableId).isEmpty()
     }
 
-    fun pushNukiIds(nukiIds: MutableList<Int>): Wy3<ResultCode2> {
+    fun pushNukiIds(nukiIds: MutableList<Int>): Single<ResultCode2> {
         // This call adds the paired ids into the caller's list in place; duplicates are harmless
         // because the list is only used in a contains check.
         nukiIds.addAll(getPairedNukiIds())
@@ -365,8 +365,8 @@ class HarmonyWearService : WearServiceBase() {
      * The result always arrives through onSuccess, with ERROR meaning no device or a failed send,
      * so subscribers never see an error signal from this method.
      */
-    private fun sendWearableMessage(wearableMessage: OutgoingMessage): Wy3<ResultCode2> {
-        return Wy3.create { emitter ->
+    private fun sendWearableMessage(wearableMessage: OutgoingMessage): Single<ResultCode2> {
+        return Single.create { emitter ->
             val message = wearableMessage.serialize()
             wearEngineUtil.whenDeviceConnected { device ->
                 if (device != null) {

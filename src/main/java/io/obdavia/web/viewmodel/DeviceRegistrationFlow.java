@@ -5,11 +5,11 @@ import io.obdavia.AuthRepository;
 import io.obdavia.AuthRepositoryApi;
 import io.obdavia.Authorization;
 import io.obdavia.Authorization2;
-import io.obdavia.NQ;
+import io.reactivex.Completable;
 import io.obdavia.Oz3;
 import io.obdavia.Pair2;
 import io.obdavia.SchedulerProvider2;
-import io.obdavia.Wy3;
+import io.reactivex.Single;
 import io.obdavia.core.communication.result.Result;
 import io.obdavia.core.communication.result.door.DoorAddAuthorizationResult;
 import io.obdavia.core.communication.result.keyturner.AddAuthorizationResult;
@@ -42,8 +42,8 @@ public class DeviceRegistrationFlow {
      * Deferred so the device type is read only on subscription. Types other than the two handled
      * ones complete without a check.
      */
-    public NQ deferredCheckDevice(Authorization device) {
-        return NQ.o(
+    public Completable deferredCheckDevice(Authorization device) {
+        return Completable.defer(
                 () -> {
                     final Authorization2 authorization2 = Authorization2.create(device);
 
@@ -55,20 +55,20 @@ public class DeviceRegistrationFlow {
                         // treated as Bluetooth only and skips the regional check.
                         final boolean isBtOnly = device.getRotationIndex() != 0 && device.getTypeByte() != 0;
                         if (isBtOnly) {
-                            return NQ.k();
+                            return Completable.complete();
 
                         } else {
                             return api.checkRegionalDevice(device);
                         }
 
                     } else {
-                        return NQ.k();
+                        return Completable.complete();
                     }
                 }
         );
     }
 
-    public Wy3<RegistrationResult> registerDevice(Authorization auth, int securityPin, boolean forceWebPinUpdate) {
+    public Single<RegistrationResult> registerDevice(Authorization auth, int securityPin, boolean forceWebPinUpdate) {
         return api.getWebDeviceId(auth.syncing()).
                 R(schedulers.io()).
                 x(
@@ -93,7 +93,7 @@ public class DeviceRegistrationFlow {
         }
     }
 
-    public final Wy3<RegistrationResult> checkAuthorization(Authorization auth, int securityPin, int registeredId, boolean forceWebPinUpdate) {
+    public final Single<RegistrationResult> checkAuthorization(Authorization auth, int securityPin, int registeredId, boolean forceWebPinUpdate) {
         return this.api.checkExistingAuthorization(auth, securityPin, registeredId, forceWebPinUpdate).
                 R(schedulers.io()).
                 x(
@@ -114,23 +114,23 @@ public class DeviceRegistrationFlow {
             if (logger.isDebugEnabled()) {
                 logger.debug("Permissions for existing user on device repaired");
             }
-            return Wy3.D(new RegistrationResult(RegistrationState.AUTH_PERMISSIONS_UPDATED));
+            return Single.just(new RegistrationResult(RegistrationState.AUTH_PERMISSIONS_UPDATED));
 
         } else if (authCheckResult.equals(AuthRepository.AuthCheckResult.AUTH_EXISTS_ON_DEVICE)) {
             if (logger.isDebugEnabled()) {
                 logger.debug("Auth exists on device with correct permissions - finished");
             }
-            return Wy3.D(new RegistrationResult(RegistrationState.DEVICE_ALREADY_REGISTERED));
+            return Single.just(new RegistrationResult(RegistrationState.DEVICE_ALREADY_REGISTERED));
 
         } else {
             // This branch is reached for any check result not handled above, including
             // AUTH_REMOVED_FROM_DEVICE.
             logger.error("Unknown state appeared at checking existing authorization" + authCheckResult);
-            return Wy3.D(new RegistrationResult(RegistrationState.ERROR_GENERAL_UNKNOWN));
+            return Single.just(new RegistrationResult(RegistrationState.ERROR_GENERAL_UNKNOWN));
         }
     }
 
-    public final Wy3<RegistrationResult> removeDeviceFromWeb(Authorization auth, int securityPin, boolean forceWebPinUpdate) {
+    public final Single<RegistrationResult> removeDeviceFromWeb(Authorization auth, int securityPin, boolean forceWebPinUpdate) {
         return this.api.removeDeviceFromWeb(auth).
                 R(schedulers.io()).
                 x(
@@ -149,11 +149,11 @@ public class DeviceRegistrationFlow {
 
         } else {
             logger.error("error at add device response: " + res.toString());
-            return Wy3.D(new RegistrationResult(RegistrationState.ERROR_GENERAL, res.getStatusCode(), 0));
+            return Single.just(new RegistrationResult(RegistrationState.ERROR_GENERAL, res.getStatusCode(), 0));
         }
     }
 
-    public final Wy3<RegistrationResult> createAuthorization(Authorization auth, int securityPin, boolean forceWebPinUpdate1) {
+    public final Single<RegistrationResult> createAuthorization(Authorization auth, int securityPin, boolean forceWebPinUpdate1) {
         return this.api.createAuthorization(auth, securityPin, forceWebPinUpdate1).
                 R(schedulers.io()).
                 x(
@@ -205,7 +205,7 @@ public class DeviceRegistrationFlow {
      * If the web add fails with an error, the authorization already written on the device stays
      * there; only a non-success response triggers removeLocalAuth.
      */
-    public final Wy3<RegistrationResult> addDeviceToWeb(Authorization auth, int securityPin1, int id, byte[] appData) {
+    public final Single<RegistrationResult> addDeviceToWeb(Authorization auth, int securityPin1, int id, byte[] appData) {
         return this.api.addDeviceToWeb(auth, id, appData).
                 R(schedulers.io()).
                 x(
@@ -245,7 +245,7 @@ public class DeviceRegistrationFlow {
      * Undoes the device authorization with the given id. authExists selects the state that is
      * reported once removal succeeds; if removal fails, the state is always ERROR_GENERAL_UNKNOWN.
      */
-    public final Wy3<RegistrationResult> removeLocalAuth(Authorization auth, int securityPin1, int id, boolean authExists) {
+    public final Single<RegistrationResult> removeLocalAuth(Authorization auth, int securityPin1, int id, boolean authExists) {
         return this.api.removeAuthorization(auth, id, securityPin1).
                 R(schedulers.io()).
                 x(
@@ -257,17 +257,17 @@ public class DeviceRegistrationFlow {
                                 } else {
                                     state = RegistrationState.ERROR_GENERAL_UNKNOWN;
                                 }
-                                return Wy3.D(new RegistrationResult(state));
+                                return Single.just(new RegistrationResult(state));
 
                             } else {
                                 logger.error("error at remove auth entry from device update pin in web: " + removeResult.toString());
-                                return Wy3.D(new RegistrationResult(RegistrationState.ERROR_GENERAL_UNKNOWN));
+                                return Single.just(new RegistrationResult(RegistrationState.ERROR_GENERAL_UNKNOWN));
                             }
                         }
                 );
     }
 
-    public final Wy3<RegistrationResult> updatePinInWeb(Authorization auth, int securityPin1) {
+    public final Single<RegistrationResult> updatePinInWeb(Authorization auth, int securityPin1) {
         return this.api.updatePin(auth, securityPin1).
                 R(schedulers.io()).
                 x(
@@ -276,11 +276,11 @@ public class DeviceRegistrationFlow {
                                 if (logger.isDebugEnabled()) {
                                     logger.debug("Pin updated in web - finished");
                                 }
-                                return Wy3.D(new RegistrationResult(RegistrationState.DEVICE_REGISTERED_SUCCESS));
+                                return Single.just(new RegistrationResult(RegistrationState.DEVICE_REGISTERED_SUCCESS));
 
                             } else {
                                 logger.error("error at add update pin in web: " + res.toString());
-                                return Wy3.D(new RegistrationResult(RegistrationState.ERROR_GENERAL, res.getStatusCode(), 0));
+                                return Single.just(new RegistrationResult(RegistrationState.ERROR_GENERAL, res.getStatusCode(), 0));
                             }
                         }
                 );

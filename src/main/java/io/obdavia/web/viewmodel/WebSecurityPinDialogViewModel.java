@@ -7,8 +7,8 @@ import io.obdavia.BaseViewModel;
 import io.obdavia.DeviceService;
 import io.obdavia.Event2;
 import io.obdavia.EventLiveData;
-import io.obdavia.Gm3;
-import io.obdavia.Hp0;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.disposables.Disposable;
 import io.obdavia.MutableLiveData2;
 import io.obdavia.oa;
 import io.reactivex.disposables.CompositeDisposable;
@@ -47,9 +47,9 @@ public class WebSecurityPinDialogViewModel extends BaseViewModel {
      * result event is posted.
      */
     public void savePin(int pin) {
-        final Hp0 disposable = adminPinRepository.
+        final Disposable disposable = adminPinRepository.
                 saveAdminPin(device.isPending(), pin).
-                O(Gm3.c()).
+                O(Schedulers.io()).
                 D(oa.a()).
                 M(
                         () -> this.onPinSaved(),
@@ -65,7 +65,7 @@ public class WebSecurityPinDialogViewModel extends BaseViewModel {
         }
         // Uses l rather than n, as the success callback may not run on the thread that setPin
         // uses.
-        deviceLiveData.l(device);
+        deviceLiveData.postValue(device);
     }
 
     public void setDevice(Authorization device) {
@@ -73,7 +73,7 @@ public class WebSecurityPinDialogViewModel extends BaseViewModel {
     }
 
     public void setPin(int pin) {
-        pinLiveData.n(pin);
+        pinLiveData.setValue(pin);
     }
 
     public void cancel() {

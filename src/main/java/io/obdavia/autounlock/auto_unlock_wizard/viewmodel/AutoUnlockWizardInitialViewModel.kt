@@ -12,14 +12,14 @@ import io.obdavia.DeviceService
 import io.obdavia.DoorService
 import io.obdavia.ExpertSettingsHelper
 import io.obdavia.FirmwareInfo
-import io.obdavia.Gm3
-import io.obdavia.HO0
+import io.reactivex.schedulers.Schedulers
+import io.obdavia.EventLiveData
 import io.obdavia.Ht2
 import io.obdavia.KeyturnerService
 import io.obdavia.NukiDeviceApi
 import io.obdavia.P1
 import io.obdavia.VersionFormatter
-import io.obdavia.Wy3
+import io.reactivex.Single
 import io.obdavia.autounlock.auto_unlock_wizard.model.AutoUnlockReportModel
 import io.obdavia.gO3
 import io.obdavia.oa
@@ -44,8 +44,8 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
      * Stays at 4 until the first wrong-PIN result replaces it with the device-reported count.
      */
     var pinAttempts = 4
-    val navigationEvents = HO0<NavigationEvent>()
-    val uiStateEvents = HO0<WizardUiState>()
+    val navigationEvents = EventLiveData<NavigationEvent>()
+    val uiStateEvents = EventLiveData<WizardUiState>()
 
     /**
      * setReportModel must run before any method that reads the report model. Otherwise the
@@ -72,10 +72,10 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
         // the firmware is outdated. If the app check failed, availableAppVersion keeps whatever
         // the model already held, so only firmware can block in that case.
         if ((!cachedReportModel.appUpToDate && cachedReportModel.availableAppVersion != "") || !cachedReportModel.firmwareUpToDate) {
-            uiStateEvents.p(WizardUiState(WizardUiStateKind.SHOW_NEXT_DISABLED))
+            uiStateEvents.postEvent(WizardUiState(WizardUiStateKind.SHOW_NEXT_DISABLED))
         }
         else {
-            uiStateEvents.p(WizardUiState(WizardUiStateKind.SHOW_NEXT_ENABLED))
+            uiStateEvents.postEvent(WizardUiState(WizardUiStateKind.SHOW_NEXT_ENABLED))
         }
     }
 
@@ -85,7 +85,7 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
             // The PIN is published to pinLiveData even when it is not remembered. Only
             // remember=true persists it.
             val nq = generalDeviceService.saveAdminPin(authorization.isPending, pin)
-                .O(Gm3.c())
+                .O(Schedulers.io())
                 .D(oa.a())
             val hp = gO3.d(nq, { t: Throwable -> logger.error("failed saving door admin pin", t)}, {
                 if (logger.isDebugEnabled) {
@@ -99,7 +99,7 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
     }
 
     fun verifyPin() {
-        uiStateEvents.p(WizardUiState(WizardUiStateKind.SHOW_VERIFYING_PIN))
+        uiStateEvents.postEvent(WizardUiState(WizardUiStateKind.SHOW_VERIFYING_PIN))
         // Each device kind is verified through its own service. Success always leads to the
         // location screen.
         when (val authorization2 = Authorization2.create(authorization)) {
@@ -107,14 +107,14 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
                 // The PIN must have been stored through savePin first. Otherwise the !! throws
                 // before any request is made.
                 val nq = doorService.verifyPin(authorization, pinLiveData.e()!!, true)
-                    .O(Gm3.c())
+                    .O(Schedulers.io())
                     .D(oa.a())
 
                 val p1 = P1 {
                     if (logger.isInfoEnabled) {
                         logger.info("verified pin of door - showing set location screen")
                     }
-                    navigationEvents.p(NavigationEvent(NavigationTarget.SHOW_LOCATION_UPDATE_SCREEN))
+                    navigationEvents.postEvent(NavigationEvent(NavigationTarget.SHOW_LOCATION_UPDATE_SCREEN))
                 }
                 disposables.add(nq.M(p1, { t: Throwable ->
                     logger.error("failed to verify pin for door", t)
@@ -126,28 +126,28 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
                                     // the authorization's pinInfo, and the PIN prompt is shown
                                     // again.
                                     pinAttempts = authorization.pinInfo.remainingAttempts
-                                    uiStateEvents.p(WizardUiState(WizardUiStateKind.PIN_REQUIRED))
+                                    uiStateEvents.postEvent(WizardUiState(WizardUiStateKind.PIN_REQUIRED))
                                 }
                                 else -> {
-                                    uiStateEvents.p(WizardUiState(WizardUiStateKind.VERIFY_PIN_ERROR, t.code, t.status))
+                                    uiStateEvents.postEvent(WizardUiState(WizardUiStateKind.VERIFY_PIN_ERROR, t.code, t.status))
                                 }
                             }
                         } else -> {
-                        uiStateEvents.p(WizardUiState(WizardUiStateKind.GENERAL_ERROR))
+                        uiStateEvents.postEvent(WizardUiState(WizardUiStateKind.GENERAL_ERROR))
                     }
                     }
                 }))
             }
             is Authorization2.LockAuthorization -> {
                 val nq = openerService.verifyPin(authorization, pinLiveData.e()!!, true)
-                    .O(Gm3.c())
+                    .O(Schedulers.io())
                     .D(oa.a())
 
                 val p1 = P1 {
                     if (logger.isInfoEnabled) {
                         logger.info("verified pin of opener - showing set location screen")
                     }
-                    navigationEvents.p(NavigationEvent(NavigationTarget.SHOW_LOCATION_UPDATE_SCREEN))
+                    navigationEvents.postEvent(NavigationEvent(NavigationTarget.SHOW_LOCATION_UPDATE_SCREEN))
                 }
                 disposables.add(nq.M(p1, { t: Throwable ->
                     logger.error("failed to verify pin for opener", t)
@@ -156,28 +156,28 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
                             when (t) {
                                 is BadPinResultException -> {
                                     pinAttempts = authorization.pinInfo.remainingAttempts
-                                    uiStateEvents.p(WizardUiState(WizardUiStateKind.PIN_REQUIRED))
+                                    uiStateEvents.postEvent(WizardUiState(WizardUiStateKind.PIN_REQUIRED))
                                 }
                                 else -> {
-                                    uiStateEvents.p(WizardUiState(WizardUiStateKind.VERIFY_PIN_ERROR, t.code, t.status))
+                                    uiStateEvents.postEvent(WizardUiState(WizardUiStateKind.VERIFY_PIN_ERROR, t.code, t.status))
                                 }
                             }
                         } else -> {
-                        uiStateEvents.p(WizardUiState(WizardUiStateKind.GENERAL_ERROR))
+                        uiStateEvents.postEvent(WizardUiState(WizardUiStateKind.GENERAL_ERROR))
                     }
                     }
                 }))
             }
             is Authorization2.ModernAuthorization -> {
                 val nq = keyturnerService.verifyPin(authorization, pinLiveData.e()!!, true)
-                    .O(Gm3.c())
+                    .O(Schedulers.io())
                     .D(oa.a())
 
                 val p1 = P1 {
                     if (logger.isInfoEnabled) {
                         logger.info("verified pin of keyturner - showing set location screen")
                     }
-                    navigationEvents.p(NavigationEvent(NavigationTarget.SHOW_LOCATION_UPDATE_SCREEN))
+                    navigationEvents.postEvent(NavigationEvent(NavigationTarget.SHOW_LOCATION_UPDATE_SCREEN))
                 }
                 disposables.add(nq.M(p1, { t: Throwable ->
                     logger.error("failed to verify pin for keyturner", t)
@@ -186,14 +186,14 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
                             when (t) {
                                 is BadPinResultException -> {
                                     pinAttempts = authorization.pinInfo.remainingAttempts
-                                    uiStateEvents.p(WizardUiState(WizardUiStateKind.PIN_REQUIRED))
+                                    uiStateEvents.postEvent(WizardUiState(WizardUiStateKind.PIN_REQUIRED))
                                 }
                                 else -> {
-                                    uiStateEvents.p(WizardUiState(WizardUiStateKind.VERIFY_PIN_ERROR, t.code, t.status))
+                                    uiStateEvents.postEvent(WizardUiState(WizardUiStateKind.VERIFY_PIN_ERROR, t.code, t.status))
                                 }
                             }
                         } else -> {
-                        uiStateEvents.p(WizardUiState(WizardUiStateKind.GENERAL_ERROR))
+                        uiStateEvents.postEvent(WizardUiState(WizardUiStateKind.GENERAL_ERROR))
                     }
                     }
                 }))
@@ -202,7 +202,7 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
                 // Device types outside the three handled kinds are not verified. The UI gets a
                 // general error.
                 logger.error("Unsupported device type for verify pin: ${authorization.deviceType}")
-                uiStateEvents.p(WizardUiState(WizardUiStateKind.GENERAL_ERROR))
+                uiStateEvents.postEvent(WizardUiState(WizardUiStateKind.GENERAL_ERROR))
             }
         }
     }
@@ -231,7 +231,7 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
             }
     }
 
-    fun getDoorFirmwareState(authorization: Authorization): Wy3<FirmwareInfo> {
+    fun getDoorFirmwareState(authorization: Authorization): Single<FirmwareInfo> {
         // The door's firmware check needs the version just read from the device. The opener and
         // smart lock checks only chain after the read.
         return doorService.readDeviceInfo(authorization, true).x {
@@ -239,13 +239,13 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
         }
     }
 
-    fun getOpenerFirmwareState(authorization: Authorization): Wy3<FirmwareInfo> {
+    fun getOpenerFirmwareState(authorization: Authorization): Single<FirmwareInfo> {
         return openerService.readDeviceInfo(authorization, true).x {
             openerService.checkFirmwareUpdate(authorization)
         }
     }
 
-    fun getSmartlockFirmwareState(authorization: Authorization): Wy3<FirmwareInfo> {
+    fun getSmartlockFirmwareState(authorization: Authorization): Single<FirmwareInfo> {
         return keyturnerService.readDeviceInfo(authorization, true).x {
             keyturnerService.checkFirmwareUpdate(authorization)
         }
@@ -258,16 +258,16 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
         when (val authorization2 = Authorization2.create(authorization)) {
             is Authorization2.TimedBaseAuthorization -> {
                 val wy = getDoorFirmwareState(authorization)
-                    .R(Gm3.c())
+                    .R(Schedulers.io())
                     .F(oa.a())
                 gO3.h(wy, { t: Throwable ->
                     logger.error("Failed to check door firmware version", t)
                     when(t) {
                         is ResultException -> {
-                            uiStateEvents.p(WizardUiState(WizardUiStateKind.CONNECTION_ERROR, t.code, t.status))
+                            uiStateEvents.postEvent(WizardUiState(WizardUiStateKind.CONNECTION_ERROR, t.code, t.status))
                         }
                         else -> {
-                            uiStateEvents.p(WizardUiState(WizardUiStateKind.GENERAL_ERROR))
+                            uiStateEvents.postEvent(WizardUiState(WizardUiStateKind.GENERAL_ERROR))
                         }
                     }
                 }, { t ->
@@ -287,16 +287,16 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
             }
             is Authorization2.ModernAuthorization -> {
                 val wy = getSmartlockFirmwareState(authorization)
-                    .R(Gm3.c())
+                    .R(Schedulers.io())
                     .F(oa.a())
                 gO3.h(wy, { t: Throwable ->
                     logger.error("Failed to check smartlock firmware version", t)
                     when(t) {
                         is ResultException -> {
-                            uiStateEvents.p(WizardUiState(WizardUiStateKind.CONNECTION_ERROR, t.code, t.status))
+                            uiStateEvents.postEvent(WizardUiState(WizardUiStateKind.CONNECTION_ERROR, t.code, t.status))
                         }
                         else -> {
-                            uiStateEvents.p(WizardUiState(WizardUiStateKind.GENERAL_ERROR))
+                            uiStateEvents.postEvent(WizardUiState(WizardUiStateKind.GENERAL_ERROR))
                         }
                     }
                 }, { t ->
@@ -312,16 +312,16 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
             }
             is Authorization2.LockAuthorization -> {
                 val wy = getOpenerFirmwareState(authorization)
-                    .R(Gm3.c())
+                    .R(Schedulers.io())
                     .F(oa.a())
                 gO3.h(wy, { t: Throwable ->
                     logger.error("Failed to check smartlock firmware version", t)
                     when(t) {
                         is ResultException -> {
-                            uiStateEvents.p(WizardUiState(WizardUiStateKind.CONNECTION_ERROR, t.code, t.status))
+                            uiStateEvents.postEvent(WizardUiState(WizardUiStateKind.CONNECTION_ERROR, t.code, t.status))
                         }
                         else -> {
-                            uiStateEvents.p(WizardUiState(WizardUiStateKind.GENERAL_ERROR))
+                            uiStateEvents.postEvent(WizardUiState(WizardUiStateKind.GENERAL_ERROR))
                         }
                     }
                 }, { t ->
@@ -338,7 +338,7 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
             else -> {
                 // An unsupported device type shows a connection error. completeReport is never
                 // reached, so the report stays ungenerated.
-                uiStateEvents.p(WizardUiState(WizardUiStateKind.CONNECTION_ERROR))
+                uiStateEvents.postEvent(WizardUiState(WizardUiStateKind.CONNECTION_ERROR))
             }
         }
     }
@@ -346,19 +346,19 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
     fun navigateToAppStore() {
         // Only an outdated app opens the store. Otherwise the call does nothing.
         if (!cachedReportModel.appUpToDate) {
-            navigationEvents.p(NavigationEvent(NavigationTarget.SHOW_APP_STORE))
+            navigationEvents.postEvent(NavigationEvent(NavigationTarget.SHOW_APP_STORE))
         }
     }
 
     fun navigateToFirmwareUpdate() {
         // Only outdated firmware opens the update screen. Otherwise the call does nothing.
         if (!cachedReportModel.firmwareUpToDate) {
-            navigationEvents.p(NavigationEvent(NavigationTarget.SHOW_FIRMWARE_UPDATE))
+            navigationEvents.postEvent(NavigationEvent(NavigationTarget.SHOW_FIRMWARE_UPDATE))
         }
     }
 
     fun navigateToDelaySettings() {
-        navigationEvents.p(NavigationEvent(NavigationTarget.SHOW_DELAY_SETTINGS))
+        navigationEvents.postEvent(NavigationEvent(NavigationTarget.SHOW_DELAY_SETTINGS))
     }
 
     /**
@@ -377,7 +377,7 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
             else {
                 // Without a connection no check runs, and reportGenerated stays false, so a later
                 // call tries again.
-                uiStateEvents.p(WizardUiState(WizardUiStateKind.NO_INTERNET_ERROR))
+                uiStateEvents.postEvent(WizardUiState(WizardUiStateKind.NO_INTERNET_ERROR))
             }
             return true
         }
@@ -432,7 +432,7 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
         if (latitude == 0F && longitude == 0F && logger.isDebugEnabled) {
             logger.debug("Got invalid lat/lon from device picker fragment")
         }
-        uiStateEvents.p(WizardUiState(WizardUiStateKind.SHOW_SETTING_LOCATION))
+        uiStateEvents.postEvent(WizardUiState(WizardUiStateKind.SHOW_SETTING_LOCATION))
         // Latitude goes into retryValue and longitude into longitude. Both are written to the
         // authorization before the update call, because each updateLocation call below receives
         // only the authorization and the PIN.
@@ -442,7 +442,7 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
         when (val authorization2 = Authorization2.create(authorization)) {
             is Authorization2.TimedBaseAuthorization -> {
                 val nq = doorService.updateLocation(authorization, pinLiveData.e()!!, true)
-                    .O(Gm3.c())
+                    .O(Schedulers.io())
                     .D(oa.a())
                 val p1 = P1 {
                     if (logger.isInfoEnabled) {
@@ -451,7 +451,7 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
                     // Marked only after the device confirmed the change, so a failed save leaves
                     // the flag as it was.
                     cachedReportModel.locationUpToDate = true
-                    uiStateEvents.p(WizardUiState(WizardUiStateKind.SHOW_LOCATION_SET_FINISHED))
+                    uiStateEvents.postEvent(WizardUiState(WizardUiStateKind.SHOW_LOCATION_SET_FINISHED))
                 }
                 disposables.add(nq.M(p1, { t: Throwable ->
                     logger.error("failed to save location for door", t)
@@ -462,23 +462,23 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
                                     // A wrong PIN during the location save sends the user back to
                                     // PIN entry with the refreshed attempt count.
                                     pinAttempts = authorization.pinInfo.remainingAttempts
-                                    uiStateEvents.p(WizardUiState(WizardUiStateKind.PIN_REQUIRED))
+                                    uiStateEvents.postEvent(WizardUiState(WizardUiStateKind.PIN_REQUIRED))
                                 }
                                 else -> {
-                                    uiStateEvents.p(WizardUiState(WizardUiStateKind.SET_LOCATION_ERROR, t.code, t.status))
+                                    uiStateEvents.postEvent(WizardUiState(WizardUiStateKind.SET_LOCATION_ERROR, t.code, t.status))
                                 }
                             }
                         } else -> {
                         // Errors that are not result exceptions still map to a location error, not
                         // a general one.
-                        uiStateEvents.p(WizardUiState(WizardUiStateKind.SET_LOCATION_ERROR))
+                        uiStateEvents.postEvent(WizardUiState(WizardUiStateKind.SET_LOCATION_ERROR))
                     }
                     }
                 }))
             }
             is Authorization2.ModernAuthorization -> {
                 val wy = keyturnerService.updateLocation(authorization, pinLiveData.e()!!, true)
-                    .R(Gm3.c())
+                    .R(Schedulers.io())
                     .F(oa.a())
                 // The updated authorization passed in is not used. Only the report flag and UI
                 // state change.
@@ -487,7 +487,7 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
                         logger.info("changed location of smartlock")
                     }
                     cachedReportModel.locationUpToDate = true
-                    uiStateEvents.p(WizardUiState(WizardUiStateKind.SHOW_LOCATION_SET_FINISHED))
+                    uiStateEvents.postEvent(WizardUiState(WizardUiStateKind.SHOW_LOCATION_SET_FINISHED))
                 }
                 val fc2 = rW { t: Throwable ->
                     logger.error("failed to save location for smartlock", t)
@@ -496,15 +496,15 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
                             when (t) {
                                 is BadPinResultException -> {
                                     pinAttempts = authorization.pinInfo.remainingAttempts
-                                    uiStateEvents.p(WizardUiState(WizardUiStateKind.PIN_REQUIRED))
+                                    uiStateEvents.postEvent(WizardUiState(WizardUiStateKind.PIN_REQUIRED))
                                 }
                                 else -> {
-                                    uiStateEvents.p(WizardUiState(WizardUiStateKind.SET_LOCATION_ERROR, t.code, t.status))
+                                    uiStateEvents.postEvent(WizardUiState(WizardUiStateKind.SET_LOCATION_ERROR, t.code, t.status))
                                 }
                             }
                         }
                         else -> {
-                            uiStateEvents.p(WizardUiState(WizardUiStateKind.SET_LOCATION_ERROR))
+                            uiStateEvents.postEvent(WizardUiState(WizardUiStateKind.SET_LOCATION_ERROR))
                         }
                     }
                 }
@@ -514,14 +514,14 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
             }
             is Authorization2.LockAuthorization -> {
                 val wy = openerService.updateLocation(authorization, pinLiveData.e()!!, true)
-                    .R(Gm3.c())
+                    .R(Schedulers.io())
                     .F(oa.a())
                 val w1 = rW { t: Authorization ->
                     if (logger.isInfoEnabled) {
                         logger.info("changed location of opener")
                     }
                     cachedReportModel.locationUpToDate = true
-                    uiStateEvents.p(WizardUiState(WizardUiStateKind.SHOW_LOCATION_SET_FINISHED))
+                    uiStateEvents.postEvent(WizardUiState(WizardUiStateKind.SHOW_LOCATION_SET_FINISHED))
                 }
                 val fc2 = rW { t: Throwable ->
                     logger.error("failed to save location for opener", t)
@@ -530,15 +530,15 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
                             when (t) {
                                 is BadPinResultException -> {
                                     pinAttempts = authorization.pinInfo.remainingAttempts
-                                    uiStateEvents.p(WizardUiState(WizardUiStateKind.PIN_REQUIRED))
+                                    uiStateEvents.postEvent(WizardUiState(WizardUiStateKind.PIN_REQUIRED))
                                 }
                                 else -> {
-                                    uiStateEvents.p(WizardUiState(WizardUiStateKind.SET_LOCATION_ERROR, t.code, t.status))
+                                    uiStateEvents.postEvent(WizardUiState(WizardUiStateKind.SET_LOCATION_ERROR, t.code, t.status))
                                 }
                             }
                         }
                         else -> {
-                            uiStateEvents.p(WizardUiState(WizardUiStateKind.SET_LOCATION_ERROR))
+                            uiStateEvents.postEvent(WizardUiState(WizardUiStateKind.SET_LOCATION_ERROR))
                         }
                     }
                 }
@@ -548,7 +548,7 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
                 // Unsupported device types never reach a service. The location stays unsaved.
                 logger.error("Unsupported device type for set location: ${authorization.deviceType}")
 
-                uiStateEvents.p(WizardUiState(WizardUiStateKind.SET_LOCATION_ERROR))
+                uiStateEvents.postEvent(WizardUiState(WizardUiStateKind.SET_LOCATION_ERROR))
             }
         }
     }

@@ -12,7 +12,7 @@ import io.obdavia.AuthorizationType.TimedBaseAuthorization
 import io.obdavia.BaseViewModel
 import io.obdavia.BatteryOptimizationDialog
 import io.obdavia.ExpertSettingsHelper
-import io.obdavia.HO0
+import io.obdavia.EventLiveData
 import io.obdavia.LabelRes
 import io.obdavia.NotificationHelper
 import io.obdavia.PermissionUtils
@@ -30,7 +30,7 @@ class SmartNotificationsSettingsViewModel(private val ioDispatcher: CoroutineDis
     private lateinit var expertSettingsHelper: ExpertSettingsHelper
     private lateinit var batteryOptimizationHelper: BatteryOptimizationDialog
     private var pendingAction: (() -> Unit)? = null
-    val viewState = HO0<ViewData>()
+    val viewState = EventLiveData<ViewData>()
 
     enum class ViewState {
         READY,
@@ -61,7 +61,7 @@ class SmartNotificationsSettingsViewModel(private val ioDispatcher: CoroutineDis
             expertSettingsHelper = ExpertSettingsHelper(authorization)
             // READY is published only after every helper exists, so the view can treat it as the
             // signal that the other calls are usable.
-            viewState.p(ViewData(ViewState.READY))
+            viewState.postEvent(ViewData(ViewState.READY))
         }
     }
 
@@ -84,7 +84,7 @@ class SmartNotificationsSettingsViewModel(private val ioDispatcher: CoroutineDis
         viewModelScope.launch(ioDispatcher) {
             // A null result means every requirement is met, so nothing is published.
             val viewData = checkSettings(context) ?: return@launch
-            viewState.p(viewData)
+            viewState.postEvent(viewData)
         }
     }
 
@@ -93,12 +93,12 @@ class SmartNotificationsSettingsViewModel(private val ioDispatcher: CoroutineDis
             // Incompatible expert settings are reported before any other requirement, and only on
             // this path; the smart warnings click goes straight to checkSettings.
             if (expertSettingsHelper.hasIncompatibleSettings()) {
-                viewState.p(ViewData(ViewState.INCOMPATIBLE_EXPERT_SETTINGS))
+                viewState.postEvent(ViewData(ViewState.INCOMPATIBLE_EXPERT_SETTINGS))
                 return@launch
             }
 
             val viewData = checkSettings(context) ?: return@launch
-            viewState.p(viewData)
+            viewState.postEvent(viewData)
         }
     }
 
@@ -119,7 +119,7 @@ class SmartNotificationsSettingsViewModel(private val ioDispatcher: CoroutineDis
                 // The failed requirement is shown together with a request to flip the switch back,
                 // since nothing was saved.
                 viewData.revertSmartWarnings = true
-                viewState.p(viewData)
+                viewState.postEvent(viewData)
                 return@launch
             }
 
@@ -127,7 +127,7 @@ class SmartNotificationsSettingsViewModel(private val ioDispatcher: CoroutineDis
             // A successful save clears any retry left from an earlier failed attempt, so a later
             // grant does not rerun it.
             setPendingAction(null)
-            viewState.p(ViewData(ViewState.SMART_WARNINGS_ENABLED))
+            viewState.postEvent(ViewData(ViewState.SMART_WARNINGS_ENABLED))
         }
     }
 
@@ -142,13 +142,13 @@ class SmartNotificationsSettingsViewModel(private val ioDispatcher: CoroutineDis
             if (viewData != null) {
                 setPendingAction { onSmartNotificationsToggled(context, true) }
                 viewData.revertSmartNotifications = true
-                viewState.p(viewData)
+                viewState.postEvent(viewData)
                 return@launch
             }
 
             saveSmartNotifications(true)
             setPendingAction(null)
-            viewState.p(ViewData(ViewState.SMART_NOTIFICATIONS_ENABLED))
+            viewState.postEvent(ViewData(ViewState.SMART_NOTIFICATIONS_ENABLED))
         }
     }
 
@@ -293,7 +293,7 @@ class SmartNotificationsSettingsViewModel(private val ioDispatcher: CoroutineDis
         // The warning is published only when the dialog helper says so; otherwise the view state
         // is left unchanged.
         if (batteryOptimizationHelper.shouldShow()) {
-            viewState.p(ViewData(ViewState.BATTERY_OPTIMIZATION_WARNING))
+            viewState.postEvent(ViewData(ViewState.BATTERY_OPTIMIZATION_WARNING))
         }
     }
 }

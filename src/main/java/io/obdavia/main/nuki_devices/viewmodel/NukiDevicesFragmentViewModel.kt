@@ -79,7 +79,7 @@ class NukiDevicesFragmentViewModel(private val ioDispatcher: CoroutineDispatcher
             else -> -1
         }
 
-        pinError.p(PinError(nukiId, securityPin, PinErrorKind.ERROR, deviceName = deviceName, code = oldStatus))
+        pinError.postValue(PinError(nukiId, securityPin, PinErrorKind.ERROR, deviceName = deviceName, code = oldStatus))
     }
 
     private fun notifyWrongPinStatus(nukiId: Int, securityPin: Int) {
@@ -87,7 +87,7 @@ class NukiDevicesFragmentViewModel(private val ioDispatcher: CoroutineDispatcher
 
         val oldStatus = device.keyInfo.statusCode
 
-        pinError.p(PinError(nukiId, securityPin, PinErrorKind.WRONG_PIN, deviceName = -1, code = oldStatus))
+        pinError.postValue(PinError(nukiId, securityPin, PinErrorKind.WRONG_PIN, deviceName = -1, code = oldStatus))
     }
 
     private fun notifyPinAttemptsStatus(nukiId: Int, securityPin: Int) {
@@ -95,7 +95,7 @@ class NukiDevicesFragmentViewModel(private val ioDispatcher: CoroutineDispatcher
 
         val oldStatus = device.keyInfo.statusCode
 
-        pinError.p(PinError(nukiId, securityPin, PinErrorKind.ERROR, deviceName = LabelRes.tooManyPinAttempts, code = oldStatus))
+        pinError.postValue(PinError(nukiId, securityPin, PinErrorKind.ERROR, deviceName = LabelRes.tooManyPinAttempts, code = oldStatus))
     }
 
     fun retryWithPin(nukiId: Int, newPin: Int) {
@@ -134,7 +134,7 @@ class NukiDevicesFragmentViewModel(private val ioDispatcher: CoroutineDispatcher
                 SwipeDirection.RIGHT -> LockActionController.getSwipeAction(device.lockTimeout, device, actions.toByte())
             }
 
-            swipeResults.p(ResultPair(action, nukiId))
+            swipeResults.postValue(ResultPair(action, nukiId))
         }
     }
 
@@ -143,7 +143,7 @@ class NukiDevicesFragmentViewModel(private val ioDispatcher: CoroutineDispatcher
             val userChosenFavourite = NukiDeviceRepository.get(nukiId).userName
             onFavouritesChanged(userChosenFavourite)
 
-            favouritesVisible.p(userChosenFavourite)
+            favouritesVisible.postValue(userChosenFavourite)
 
             // visibilityMode is assigned at the end of the coroutine that updateList launches from
             // onFavouritesChanged above; this check reads it only after a 300 ms wait.
@@ -151,7 +151,7 @@ class NukiDevicesFragmentViewModel(private val ioDispatcher: CoroutineDispatcher
 
             // With a single listed device, no bottom sheet request is emitted.
             if (visibilityMode == BottomSheetType.ALWAYS_VISIBLE) return@launch
-            requestedBottomSheetNukiId.p(nukiId)
+            requestedBottomSheetNukiId.postValue(nukiId)
         }
     }
 
@@ -261,11 +261,11 @@ class NukiDevicesFragmentViewModel(private val ioDispatcher: CoroutineDispatcher
         viewModelScope.launch(ioDispatcher) {
             // In ALWAYS_VISIBLE mode, a dismiss event replaces the request.
             if (visibilityMode == BottomSheetType.ALWAYS_VISIBLE) {
-                dismissEvents.p(Any())
+                dismissEvents.postValue(Any())
                 return@launch
             }
 
-            requestedBottomSheetNukiId.p(nukiId)
+            requestedBottomSheetNukiId.postValue(nukiId)
 
             if (hasFavourites) {
                 val favouriteNukiDevice = NukiDeviceRepository.get(nukiId)
@@ -319,19 +319,19 @@ class NukiDevicesFragmentViewModel(private val ioDispatcher: CoroutineDispatcher
             if (deviceCount == 0 && itemCount > 0) {
                 deviceCount = itemCount
                 updateFavouriteFlag(true)
-                favouritesVisible.p(true)
+                favouritesVisible.postValue(true)
             } else if (deviceCount > 0 && itemCount == 0) {
                 deviceCount = 0
                 updateFavouriteFlag(false)
-                favouritesVisible.p(false)
+                favouritesVisible.postValue(false)
             }
 
             // When list(true) is empty, the unfiltered query is used whatever hasFavourites holds.
             val list = if (itemCount == 0) NukiDeviceRepository.getFiltered(false, true) else NukiDeviceRepository.getFiltered(hasFavourites, true)
 
             // Both LiveData receive the same list.
-            mutableFavourites.l(list)
-            mutableDevices.l(list)
+            mutableFavourites.postEvent(list)
+            mutableDevices.postEvent(list)
 
             // Exactly one listed device makes the bottom sheet ALWAYS_VISIBLE; zero or several
             // make it CLOSEABLE. Both bottom sheet request paths read this mode.

@@ -7,8 +7,8 @@ import io.obdavia.AuthorizationStore;
 import io.obdavia.BaseViewModel;
 import io.obdavia.Event2;
 import io.obdavia.EventLiveData;
-import io.obdavia.Gm3;
-import io.obdavia.Hp0;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.disposables.Disposable;
 import io.obdavia.ModeMapper;
 import io.obdavia.MutableLiveData2;
 import io.obdavia.NukiDeviceApi;
@@ -65,7 +65,7 @@ public class RTOConfigurationViewModel extends BaseViewModel {
         LOG.debug("RTO did not open door after retry - Setting rto to false");
       }
       opener.setRtoEnabled(false);
-      openerData.l(opener);
+      openerData.postValue(opener);
       // Digital configs stop here without saving; an analogue config is saved with RTO disabled
       // only if it still validates without the digital checks.
       if (config.isDigital()) {
@@ -101,7 +101,7 @@ public class RTOConfigurationViewModel extends BaseViewModel {
     }
     opener.setRtoEnabled(true);
     opener.setRtoConfirmed(true);
-    openerData.l(opener);
+    openerData.postValue(opener);
     // Unlike the retry path, validity here is checked against the config's own digital flag.
     if (!opener.isValid(config.isDigital())) {
       nextStep.postEvent(RtoNextStep.NEXT_FAILURE);
@@ -154,10 +154,10 @@ public class RTOConfigurationViewModel extends BaseViewModel {
    */
   public void saveAdminPin(int pinNew, boolean saveToDB) {
     this.adminPin = pinNew;
-    pinData.n(pinNew);
+    pinData.setValue(pinNew);
     if (saveToDB) {
-      Hp0 disposable = repository.storeAdminPin(config.getId(), pinNew)
-          .O(Gm3.c())
+      Disposable disposable = repository.storeAdminPin(config.getId(), pinNew)
+          .O(Schedulers.io())
           .D(oa.a())
           .M(
               () -> {
@@ -290,12 +290,12 @@ public class RTOConfigurationViewModel extends BaseViewModel {
 
     // The writes run strictly in order: config, advanced config, intercom settings, then a
     // combined read whose result decides success.
-    Hp0 saveDisposable = repository
+    Disposable saveDisposable = repository
         .setConfig(config, adminPin, true)
         .x(this::writeConfig)
         .x(this::writeSettings)
         .x(this::fetchCombinedData)
-        .R(Gm3.a())
+        .R(Schedulers.computation())
         .F(oa.a())
         .r(this::onSaveError)
         .P(this::onConfigSaved, this::onConfigSaveError);

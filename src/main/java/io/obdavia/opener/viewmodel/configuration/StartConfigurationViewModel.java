@@ -7,8 +7,8 @@ import io.obdavia.AuthorizationType;
 import io.obdavia.BaseViewModel;
 import io.obdavia.Event2;
 import io.obdavia.EventLiveData;
-import io.obdavia.Gm3;
-import io.obdavia.Hp0;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.disposables.Disposable;
 import io.obdavia.MutableLiveData2;
 import io.obdavia.NukiDeviceApi;
 import io.obdavia.oa;
@@ -160,8 +160,8 @@ public class StartConfigurationViewModel extends BaseViewModel {
 
     // Subscribed on a background scheduler and observed on another, with the subscription kept for
     // disposal in onCleared.
-    Hp0 sseDisposable = repository.readConfig(config, true, true)
-        .R(Gm3.a())
+    Disposable sseDisposable = repository.readConfig(config, true, true)
+        .R(Schedulers.computation())
         .F(oa.a())
         .P(this::onConfigReceived, this::onConfigReadError);
 
@@ -169,8 +169,8 @@ public class StartConfigurationViewModel extends BaseViewModel {
   }
 
   public final void registerOpener() {
-    Hp0 registerDisposable = repository.registerOpener(config)
-        .O(Gm3.a())
+    Disposable registerDisposable = repository.registerOpener(config)
+        .O(Schedulers.computation())
         .D(oa.a())
         .J(t -> {
           // retry up to three times with a delay of five seconds

@@ -5,7 +5,7 @@ import androidx.lifecycle.n;
 import io.obdavia.Authorization;
 import io.obdavia.BaseViewModel;
 import io.obdavia.Event2;
-import io.obdavia.HO0;
+import io.obdavia.EventLiveData;
 import io.obdavia.MutableLiveData2;
 
 import org.apache.log4j.Logger;
@@ -16,8 +16,8 @@ public class SelectDoorTypeViewModel extends BaseViewModel {
     public static final Logger LOGGER = TaggedLogger.getLogger(SelectDoorTypeViewModel.class, "ui");
 
     public Authorization opener;
-    public final HO0<DoorTypeButtonState> buttonState = new HO0<>();
-    public final HO0<DoorTypeStep> navigation = new HO0<>();
+    public final EventLiveData<DoorTypeButtonState> buttonState = new EventLiveData<>();
+    public final EventLiveData<DoorTypeStep> navigation = new EventLiveData<>();
     public final MutableLiveData2<Authorization> openerEvent = new MutableLiveData2<>();
 
 
@@ -38,19 +38,19 @@ public class SelectDoorTypeViewModel extends BaseViewModel {
      * the unchanged opener. Requires setOpener to have been called first.
      */
     public void selectDoorType(int doorType) {
-        openerEvent.l(opener);
+        openerEvent.postValue(opener);
         // 1 selects a GSA door, 2 a non-GSA door
         switch(doorType) {
             case 1: {
                 // GSA stores flag 1 and non-GSA stores 0; the matching navigation step follows.
                 opener.setStoredFlag(1);
-                navigation.p(DoorTypeStep.NEXT_GSA);
+                navigation.postEvent(DoorTypeStep.NEXT_GSA);
                 break;
             }
 
             case 2: {
                 opener.setStoredFlag(0);
-                navigation.p(DoorTypeStep.NEXT_NON_GSA);
+                navigation.postEvent(DoorTypeStep.NEXT_NON_GSA);
                 break;
             }
 

@@ -5,7 +5,7 @@ import androidx.lifecycle.n;
 import io.obdavia.Authorization;
 import io.obdavia.BaseViewModel;
 import io.obdavia.Event2;
-import io.obdavia.HO0;
+import io.obdavia.EventLiveData;
 import io.obdavia.MutableLiveData2;
 
 import org.apache.log4j.Logger;
@@ -16,7 +16,7 @@ public class SetLocationViewModel extends BaseViewModel {
     public static final Logger LOGGER = TaggedLogger.getLogger(SetLocationViewModel.class, "ui");
 
     public Authorization opener;
-    public final HO0<SetLocationStep> navigation = new HO0<>();
+    public final EventLiveData<SetLocationStep> navigation = new EventLiveData<>();
     public final MutableLiveData2<Authorization> openerEvent = new MutableLiveData2<>();
 
 
@@ -29,7 +29,7 @@ public class SetLocationViewModel extends BaseViewModel {
      * Navigation does not depend on a location having been set.
      */
     public void goNext() {
-        navigation.p(SetLocationStep.NEXT);
+        navigation.postEvent(SetLocationStep.NEXT);
     }
 
 
@@ -47,7 +47,7 @@ public class SetLocationViewModel extends BaseViewModel {
         opener.setRetryValue((float) latitude);
         opener.setLongitude((float) longitude);
 
-        openerEvent.l(opener);
+        openerEvent.postValue(opener);
     }
 
 

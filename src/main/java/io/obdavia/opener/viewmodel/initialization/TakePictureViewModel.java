@@ -4,14 +4,14 @@ import androidx.lifecycle.n;
 
 import io.obdavia.BaseViewModel;
 import io.obdavia.Event2;
-import io.obdavia.HO0;
+import io.obdavia.EventLiveData;
 
 /**
  * Each action only emits its matching navigation step; the screen acts on it.
  */
 public class TakePictureViewModel extends BaseViewModel {
 
-    public final HO0<TakePictureStep> navigation = new HO0<>();
+    public final EventLiveData<TakePictureStep> navigation = new EventLiveData<>();
 
 
     public enum TakePictureStep {
@@ -22,17 +22,17 @@ public class TakePictureViewModel extends BaseViewModel {
 
 
     public void goNext() {
-        navigation.p(TakePictureStep.NEXT);
+        navigation.postEvent(TakePictureStep.NEXT);
     }
 
 
     public void skip() {
-        navigation.p(TakePictureStep.SKIP);
+        navigation.postEvent(TakePictureStep.SKIP);
     }
 
 
     public void takePicture() {
-        navigation.p(TakePictureStep.TAKE_PICTURE);
+        navigation.postEvent(TakePictureStep.TAKE_PICTURE);
     }
 
 

@@ -4,14 +4,14 @@ import androidx.lifecycle.n;
 
 import io.obdavia.BaseViewModel;
 import io.obdavia.Event2;
-import io.obdavia.HO0;
+import io.obdavia.EventLiveData;
 
 /**
  * Each action emits one navigation event; the screen decides what to show.
  */
 public class AppDemoViewModel extends BaseViewModel {
 
-    public final HO0<AppDemoStep> navigation = new HO0<>();
+    public final EventLiveData<AppDemoStep> navigation = new EventLiveData<>();
 
     public enum AppDemoStep {
         SHOW_DEMO,
@@ -20,12 +20,12 @@ public class AppDemoViewModel extends BaseViewModel {
 
 
     public void showDemo() {
-        navigation.p(AppDemoStep.SHOW_DEMO);
+        navigation.postEvent(AppDemoStep.SHOW_DEMO);
     }
 
 
     public void skipDemo() {
-        navigation.p(AppDemoStep.SKIP_DEMO);
+        navigation.postEvent(AppDemoStep.SKIP_DEMO);
     }
 
 

@@ -4,7 +4,7 @@ import androidx.lifecycle.n;
 
 import io.obdavia.BaseViewModel;
 import io.obdavia.Event2;
-import io.obdavia.HO0;
+import io.obdavia.EventLiveData;
 import io.obdavia.PermissionViewModel;
 
 import org.apache.log4j.Logger;
@@ -14,8 +14,8 @@ public class EnableBluetoothViewModel extends BaseViewModel {
 
     public final static Logger LOGGER = TaggedLogger.getLogger(EnableBluetoothViewModel.class, "ui");
 
-    public final HO0<EnableBluetoothStep> navigation = new HO0<>();
-    public final HO0<Object> disabledSignal = new HO0<>();
+    public final EventLiveData<EnableBluetoothStep> navigation = new EventLiveData<>();
+    public final EventLiveData<Object> disabledSignal = new EventLiveData<>();
     public PermissionViewModel.PermissionResult locationAccuracy = PermissionViewModel.PermissionResult.UNKNOWN;
     public boolean bluetoothEnabled;
 
@@ -32,11 +32,11 @@ public class EnableBluetoothViewModel extends BaseViewModel {
     public void continueIfEnabled() {
         if (!bluetoothEnabled) {
             LOGGER.warn("bluetooth is not enabled");
-            disabledSignal.p(new Object());
+            disabledSignal.postEvent(new Object());
             return;
         }
 
-        navigation.p(EnableBluetoothStep.NEXT);
+        navigation.postEvent(EnableBluetoothStep.NEXT);
     }
 
 
@@ -45,7 +45,7 @@ public class EnableBluetoothViewModel extends BaseViewModel {
     }
 
 
-    public HO0<Object> getDisabledSignal() {
+    public EventLiveData<Object> getDisabledSignal() {
         return disabledSignal;
     }
 

@@ -4,7 +4,7 @@ import androidx.lifecycle.n;
 
 import io.obdavia.BaseViewModel;
 import io.obdavia.Event2;
-import io.obdavia.HO0;
+import io.obdavia.EventLiveData;
 import io.obdavia.PermissionViewModel;
 
 import org.apache.log4j.Logger;
@@ -14,8 +14,8 @@ public class EnableLocationViewModel extends BaseViewModel {
 
     public final static Logger LOGGER = TaggedLogger.getLogger(EnableLocationViewModel.class, "ui");
 
-    public final HO0<EnableLocationStep> navigation = new HO0<>();
-    public final HO0<Object> locationSignal = new HO0<>();
+    public final EventLiveData<EnableLocationStep> navigation = new EventLiveData<>();
+    public final EventLiveData<Object> locationSignal = new EventLiveData<>();
     public boolean bluetoothEnabled;
     public boolean notificationsPermitted;
     public boolean retryPending = false;
@@ -39,23 +39,23 @@ public class EnableLocationViewModel extends BaseViewModel {
             // Marks that a check failed on location so a later OK accuracy re-runs the checks on
             // its own.
             retryPending = true;
-            locationSignal.p(new Object());
+            locationSignal.postEvent(new Object());
 
             return;
         }
         if (!notificationsPermitted) {
             LOGGER.warn("notification permissions not set");
-            navigation.p(EnableLocationStep.NOTIFICATION_PERMISSION_MISSING);
+            navigation.postEvent(EnableLocationStep.NOTIFICATION_PERMISSION_MISSING);
 
             return;
         }
         if (!bluetoothEnabled) {
             LOGGER.warn("bluetooth is not enabled");
-            navigation.p(EnableLocationStep.BLE_DISABLED);
+            navigation.postEvent(EnableLocationStep.BLE_DISABLED);
 
             return;
         }
-        navigation.p(EnableLocationStep.NEXT);
+        navigation.postEvent(EnableLocationStep.NEXT);
     }
 
 
@@ -64,7 +64,7 @@ public class EnableLocationViewModel extends BaseViewModel {
     }
 
 
-    public HO0<Object> getLocationSignal() {
+    public EventLiveData<Object> getLocationSignal() {
         return locationSignal;
     }
 

@@ -5,7 +5,7 @@ import androidx.lifecycle.n;
 import io.obdavia.App;
 import io.obdavia.BaseViewModel;
 import io.obdavia.Event2;
-import io.obdavia.HO0;
+import io.obdavia.EventLiveData;
 import io.obdavia.PermissionViewModel;
 
 import org.apache.log4j.Logger;
@@ -18,8 +18,8 @@ public class EnterNameViewModel extends BaseViewModel {
     public boolean bluetoothEnabled;
     public PermissionViewModel.PermissionResult locationAccuracy = PermissionViewModel.PermissionResult.UNKNOWN;
     public boolean notificationsPermitted;
-    public final HO0<EnterNameButtonState> buttonState = new HO0<>();
-    public final HO0<EnterNameStep> navigation = new HO0<>();
+    public final EventLiveData<EnterNameButtonState> buttonState = new EventLiveData<>();
+    public final EventLiveData<EnterNameStep> navigation = new EventLiveData<>();
     public String deviceName;
 
 
@@ -58,7 +58,7 @@ public class EnterNameViewModel extends BaseViewModel {
         this.deviceName = name;
         boolean hasName = (name !=  null) && (name.trim().length() > 0);
 
-        buttonState.p(hasName ? EnterNameButtonState.BUTTON_ENABLED : EnterNameButtonState.BUTTON_DISABLED);
+        buttonState.postEvent(hasName ? EnterNameButtonState.BUTTON_ENABLED : EnterNameButtonState.BUTTON_DISABLED);
     }
 
 
@@ -76,19 +76,19 @@ public class EnterNameViewModel extends BaseViewModel {
         // Requirements are checked in order: location, notifications, then bluetooth. Only the
         // first unmet one is reported, and NEXT comes only when all are met.
         if (locationAccuracy != PermissionViewModel.PermissionResult.OK) {
-            navigation.p(EnterNameStep.LOCATION_PERMISSION_MISSING);
+            navigation.postEvent(EnterNameStep.LOCATION_PERMISSION_MISSING);
 
         }
         else if (!notificationsPermitted) {
-            navigation.p(EnterNameStep.NOTIFICATION_PERMISSION_MISSING);
+            navigation.postEvent(EnterNameStep.NOTIFICATION_PERMISSION_MISSING);
 
         }
         else if (!bluetoothEnabled) {
-            navigation.p(EnterNameStep.BLE_DISABLED);
+            navigation.postEvent(EnterNameStep.BLE_DISABLED);
 
         }
         else {
-            navigation.p(EnterNameStep.NEXT);
+            navigation.postEvent(EnterNameStep.NEXT);
 
         }
     }

@@ -4,14 +4,14 @@ import androidx.lifecycle.n;
 
 import io.obdavia.BaseViewModel;
 import io.obdavia.Event2;
-import io.obdavia.HO0;
+import io.obdavia.EventLiveData;
 
 /**
  * Each action only emits its matching navigation step.
  */
 public class InitialViewModel extends BaseViewModel {
 
-    public final HO0<InitialStep> navigation = new HO0<>();
+    public final EventLiveData<InitialStep> navigation = new EventLiveData<>();
 
 
     public enum InitialStep {
@@ -23,12 +23,12 @@ public class InitialViewModel extends BaseViewModel {
 
 
     public void finish() {
-        navigation.p(InitialStep.DONE);
+        navigation.postEvent(InitialStep.DONE);
     }
 
 
     public void next() {
-        navigation.p(InitialStep.NEXT);
+        navigation.postEvent(InitialStep.NEXT);
     }
 
 
@@ -38,10 +38,10 @@ public class InitialViewModel extends BaseViewModel {
 
 
     public void openBuy() {
-        navigation.p(InitialStep.BUY);
+        navigation.postEvent(InitialStep.BUY);
     }
 
     public void openInvitation(){
-        navigation.p(InitialStep.INVITATION);
+        navigation.postEvent(InitialStep.INVITATION);
     }
 }

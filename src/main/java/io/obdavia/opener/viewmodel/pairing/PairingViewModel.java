@@ -7,15 +7,15 @@ import io.obdavia.AuthorizationStore;
 import io.obdavia.BaseViewModel;
 import io.obdavia.BleScanner3;
 import io.obdavia.Event2;
-import io.obdavia.Gm3;
-import io.obdavia.HO0;
-import io.obdavia.Hp0;
+import io.reactivex.schedulers.Schedulers;
+import io.obdavia.EventLiveData;
+import io.reactivex.disposables.Disposable;
 import io.obdavia.MutableLiveData2;
 import io.obdavia.NukiDeviceApi;
 import io.obdavia.OpenerStates;
 import io.obdavia.Oz3;
 import io.obdavia.ScanResult2;
-import io.obdavia.Wy3;
+import io.reactivex.Single;
 import io.obdavia.core.communication.result.opener.OpenerPairingResult;
 import io.obdavia.oa;
 import io.obdavia.opener.viewmodel.helper.AlreadyPairedException;
@@ -38,9 +38,9 @@ public class PairingViewModel extends BaseViewModel {
     public final NukiDeviceApi pairingService;
     public final CompositeDisposable disposables;
     public boolean backPressed = false;
-    public Hp0 scanDisposable;
-    public final HO0<PairingStep> navigation = new HO0<>();
-    public final HO0<PairingState> pairingState = new HO0<>();
+    public Disposable scanDisposable;
+    public final EventLiveData<PairingStep> navigation = new EventLiveData<>();
+    public final EventLiveData<PairingState> pairingState = new EventLiveData<>();
     public final MutableLiveData2<Authorization> openerEvent = new MutableLiveData2<>();
     public ScanResult2 foundDevice;
     public Authorization opener;
@@ -77,11 +77,11 @@ public class PairingViewModel extends BaseViewModel {
      * it connects and pairs, and the result arrives on onPairingFinished or onPairingError.
      */
     private void connectToDevice() {
-        Hp0 secondDisposable = pairingService.findOpener(foundDevice.getAddress())
+        Disposable secondDisposable = pairingService.findOpener(foundDevice.getAddress())
                 .s(this::checkAlreadyPaired)
-                .D(Wy3.h(this::createConnection))
+                .D(Single.defer(this::createConnection))
                 .x(this::pairOpener)
-                .R(Gm3.a())
+                .R(Schedulers.computation())
                 .F(oa.a())
                 .P(this::onPairingFinished, this::onPairingError);
 
@@ -95,7 +95,7 @@ public class PairingViewModel extends BaseViewModel {
      */
     private void startScan() {
         scanDisposable = scanner.scan()
-                .B(Gm3.a())
+                .B(Schedulers.computation())
                 .t(oa.a())
                 .h(this::onScanStarted)
                 .z(this::onDeviceFound, this::onScanError, this::onScanEmpty);
@@ -107,14 +107,14 @@ public class PairingViewModel extends BaseViewModel {
     }
 
 
-    private void onScanStarted(Hp0 disposable) throws Exception {
-        pairingState.p(PairingState.SEARCHING);
+    private void onScanStarted(Disposable disposable) throws Exception {
+        pairingState.postEvent(PairingState.SEARCHING);
     }
 
 
     private void onScanError(Throwable error) throws Exception {
         LOGGER.error("device scanning failed", error);
-        pairingState.p(PairingState.NOT_FOUND);
+        pairingState.postEvent(PairingState.NOT_FOUND);
     }
 
 
@@ -123,7 +123,7 @@ public class PairingViewModel extends BaseViewModel {
             LOGGER.info("no opener device found");
         }
 
-        pairingState.p(PairingState.NOT_FOUND);
+        pairingState.postEvent(PairingState.NOT_FOUND);
     }
 
 
@@ -136,7 +136,7 @@ public class PairingViewModel extends BaseViewModel {
         opener.setCounter(state);
         opener.setSecurityLevel(state);
         this.opener = opener;
-        openerEvent.l(this.opener);
+        openerEvent.postValue(this.opener);
         registerOpener();
     }
 
@@ -147,7 +147,7 @@ public class PairingViewModel extends BaseViewModel {
     private void onConfigReadError(Throwable error) throws Exception {
         LOGGER.error("Failed to read config - removing paired device", error);
         removePairedDevice();
-        pairingState.p(PairingState.CONNECTION_FAILED);
+        pairingState.postEvent(PairingState.CONNECTION_FAILED);
     }
 
 
@@ -156,9 +156,9 @@ public class PairingViewModel extends BaseViewModel {
      * FINISHED.
      */
     private void registerOpener() {
-        Hp0 disposable = pairingService.register(opener)
+        Disposable disposable = pairingService.register(opener)
                 .r(this::onRegistrationComplete)
-                .O(Gm3.a())
+                .O(Schedulers.computation())
                 .D(oa.a())
                 .M(this::onRegistrationSuccess, error -> {
                     // Other error types are neither logged nor surfaced.
@@ -177,8 +177,8 @@ public class PairingViewModel extends BaseViewModel {
 
 
     private void readConfig() {
-        Hp0 disposable = pairingService.readConfig(opener, true, false)
-                .R(Gm3.a())
+        Disposable disposable = pairingService.readConfig(opener, true, false)
+                .R(Schedulers.computation())
                 .F(oa.a())
                 .P(this::onPaired, this::onConfigReadError);
 
@@ -190,7 +190,7 @@ public class PairingViewModel extends BaseViewModel {
      * Sets the flag so the next onPaused disposes the pairing work too.
      */
     public void goBack() {
-        navigation.p(PairingStep.BACK);
+        navigation.postEvent(PairingStep.BACK);
         backPressed = true;
     }
 
@@ -200,12 +200,12 @@ public class PairingViewModel extends BaseViewModel {
      * uninitialized path follows.
      */
     public void proceed() {
-        navigation.p(opener.updatedAt() ? PairingStep.NEXT_INITIALIZED : PairingStep.NEXT_UNINITIALIZED);
+        navigation.postEvent(opener.updatedAt() ? PairingStep.NEXT_INITIALIZED : PairingStep.NEXT_UNINITIALIZED);
     }
 
 
     public void onAlreadyKnown() {
-        navigation.p(PairingStep.ALREADY_KNOWN);
+        navigation.postEvent(PairingStep.ALREADY_KNOWN);
     }
 
 
@@ -224,7 +224,7 @@ public class PairingViewModel extends BaseViewModel {
     }
 
 
-    public HO0<PairingState> getPairingState() {
+    public EventLiveData<PairingState> getPairingState() {
         return pairingState;
     }
 
@@ -235,17 +235,17 @@ public class PairingViewModel extends BaseViewModel {
      */
     public final void onPairingError(Throwable error) {
         if (error instanceof AlreadyPairedException) {
-            pairingState.p(PairingState.ALREADY_KNOWN);
+            pairingState.postEvent(PairingState.ALREADY_KNOWN);
 
         }
         else if (error instanceof ResultException &&
                 ((OpenerPairingResult)((ResultException)error).getResultAs()).isTooManyUsers())
         {
-            pairingState.p(PairingState.TOO_MANY_USERS);
+            pairingState.postEvent(PairingState.TOO_MANY_USERS);
 
         }
         else {
-            pairingState.p(PairingState.CONNECTION_FAILED);
+            pairingState.postEvent(PairingState.CONNECTION_FAILED);
         }
     }
 
@@ -254,7 +254,7 @@ public class PairingViewModel extends BaseViewModel {
     public final Object checkAlreadyPaired(Authorization opener) throws Exception {
         if (opener != null) {
             this.opener = opener;
-            openerEvent.l(opener);
+            openerEvent.postValue(opener);
             throw new AlreadyPairedException();
         }
 
@@ -274,7 +274,7 @@ public class PairingViewModel extends BaseViewModel {
         this.opener = opener;
         this.opener.setAutoUnlock(foundDevice.getAutoUnlock());
 
-        openerEvent.l(this.opener);
+        openerEvent.postValue(this.opener);
 
         LOGGER.debug("Finished Pairing - registering opener");
         readConfig();
@@ -287,7 +287,7 @@ public class PairingViewModel extends BaseViewModel {
         }
 
         // Publishes CONNECTING before starting the connection, which reads foundDevice.
-        pairingState.p(PairingState.CONNECTING);
+        pairingState.postEvent(PairingState.CONNECTING);
         this.foundDevice = device;
 
         connectToDevice();
@@ -295,7 +295,7 @@ public class PairingViewModel extends BaseViewModel {
 
 
     public final void onRegistrationComplete() throws Exception {
-        pairingState.p(PairingState.FINISHED);
+        pairingState.postEvent(PairingState.FINISHED);
     }
 
 
@@ -304,7 +304,7 @@ public class PairingViewModel extends BaseViewModel {
             LOGGER.debug("opener registration finished");
         }
 
-        pairingState.p(PairingState.FINISHED);
+        pairingState.postEvent(PairingState.FINISHED);
     }
 
 

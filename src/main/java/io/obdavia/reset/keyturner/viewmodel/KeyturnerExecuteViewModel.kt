@@ -6,7 +6,7 @@ import io.obdavia.BaseViewModel
 import io.obdavia.DialogData
 import io.obdavia.Event2
 import io.obdavia.EventLiveData
-import io.obdavia.Gm3
+import io.reactivex.schedulers.Schedulers
 import io.obdavia.KeyturnerService
 import io.obdavia.R
 import io.obdavia.TextResource
@@ -73,7 +73,7 @@ class KeyturnerExecuteViewModel(private val configService: KeyturnerService,
     }
 
     private fun showWaitingForInput() {
-        state.p(ViewState(
+        state.postEvent(ViewState(
                 state = State.WAITING_FOR_INPUT))
     }
 
@@ -81,19 +81,19 @@ class KeyturnerExecuteViewModel(private val configService: KeyturnerService,
         if (log.isDebugEnabled) {
             log.debug("user confirmed reset of keyturner ${nukiId}/$macAddress")
         }
-        state.p(ViewState(
+        state.postEvent(ViewState(
                 state = State.SHOW_LOADING_RESET))
 
         val hp = configService
                 .reset(macAddress, nukiId)
-                .O(Gm3.a())
+                .O(Schedulers.computation())
                 .D(oa.a())
                 .M({
                     log.warn("reboot for nuki $nukiId executed successfully")
                     // finished is set before the success state is posted, so observers of finished
                     // see it by the time RESET_SUCCESSFUL arrives.
                     finished.l(true)
-                    state.p(ViewState(
+                    state.postEvent(ViewState(
                             state = State.RESET_SUCCESSFUL))
 
                 }, { e ->
@@ -101,11 +101,11 @@ class KeyturnerExecuteViewModel(private val configService: KeyturnerService,
                     // Result failures carry their code and status into the view state; any other
                     // throwable yields CONNECTION_ERROR with both error fields left at 0.
                     if (e is ResultException) {
-                        state.p(ViewState(
+                        state.postEvent(ViewState(
                                 state = State.CONNECTION_ERROR,
                                 detailedError = e.code, internalError = e.status))
                     } else {
-                        state.p(ViewState(
+                        state.postEvent(ViewState(
                                 state = State.CONNECTION_ERROR))
                     }
                 })
@@ -116,7 +116,7 @@ class KeyturnerExecuteViewModel(private val configService: KeyturnerService,
 
     // On a rejected PIN the reboot is retried once with the PIN stored in the authorization.
     private fun reboot(usePinRetry: Boolean) {
-        state.p(ViewState(
+        state.postEvent(ViewState(
                 state = State.SHOW_LOADING_REBOOT))
 
         val hp = authRepo
@@ -125,11 +125,11 @@ class KeyturnerExecuteViewModel(private val configService: KeyturnerService,
                     val pin = if (usePinRetry) auth.pin else stepCount
                     configService.reboot(auth, pin, true)
                 }
-                .R(Gm3.a())
+                .R(Schedulers.computation())
                 .F(oa.a())
                 .P({
                     log.warn("reboot for nuki $nukiId executed successfully")
-                    state.p(ViewState(
+                    state.postEvent(ViewState(
                             state = State.REBOOT_SUCCESSFUL))
 
                 }, { e ->
@@ -141,7 +141,7 @@ class KeyturnerExecuteViewModel(private val configService: KeyturnerService,
                         if (!usePinRetry) {
                             reboot(true)
                         } else {
-                            state.p(ViewState(
+                            state.postEvent(ViewState(
                                     state = State.CONNECTION_ERROR_REBOOT))
                         }
 
@@ -150,11 +150,11 @@ class KeyturnerExecuteViewModel(private val configService: KeyturnerService,
                         // the screen can show a detailed error; any other throwable gives the bare
                         // error state.
                         if (e is ResultException) {
-                            state.p(ViewState(
+                            state.postEvent(ViewState(
                                     state = State.CONNECTION_ERROR_REBOOT,
                                     detailedError = e.code, internalError = e.status))
                         } else {
-                            state.p(ViewState(
+                            state.postEvent(ViewState(
                                     state = State.CONNECTION_ERROR_REBOOT))
                         }
                     }
@@ -187,7 +187,7 @@ class KeyturnerExecuteViewModel(private val configService: KeyturnerService,
         // Once the reset has succeeded, the reset button acts as a finish action instead of asking
         // for confirmation again.
         if (isResetSuccessful) {
-            _navigation.p(Navigation.FINISH)
+            _navigation.postEvent(Navigation.FINISH)
             return
         }
 
@@ -195,12 +195,12 @@ class KeyturnerExecuteViewModel(private val configService: KeyturnerService,
             log.debug("user clicked reset")
         }
 
-        state.p(ViewState(
+        state.postEvent(ViewState(
                 state = State.CONFIRM_RESET))
     }
 
     fun showResetDialog() {
-        dialog.p(DialogData(
+        dialog.postEvent(DialogData(
                 text = TextResource(R.string.need_to_reset_nuki),
                 description = TextResource(R.string.reset_instructions),
                 positiveButtonText = TextResource(R.string.reset_blank),
@@ -212,7 +212,7 @@ class KeyturnerExecuteViewModel(private val configService: KeyturnerService,
     }
 
     fun finishOrGoBack() {
-        _navigation.p(if (isResetSuccessful) Navigation.FINISH else Navigation.GO_BACK)
+        _navigation.postEvent(if (isResetSuccessful) Navigation.FINISH else Navigation.GO_BACK)
     }
 
     override fun onCleared() {

@@ -6,7 +6,7 @@ import io.obdavia.BaseViewModel;
 import io.obdavia.BleScanner3;
 import io.obdavia.Event2;
 import io.obdavia.EventLiveData;
-import io.obdavia.Hp0;
+import io.reactivex.disposables.Disposable;
 import io.obdavia.MutableLiveData2;
 import io.obdavia.ScanResult2;
 import io.obdavia.SchedulerProvider2;
@@ -34,7 +34,7 @@ public class OpenerScanMaintenanceViewModel extends BaseViewModel {
      * asked at most once per attempt.
      */
     public boolean bluetoothRequested;
-    public Hp0 scanDisposable;
+    public Disposable scanDisposable;
     public SchedulerProvider2 schedulers;
 
     public OpenerScanMaintenanceViewModel(BleScanner3 scanner,

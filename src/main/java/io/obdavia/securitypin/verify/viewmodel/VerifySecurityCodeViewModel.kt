@@ -16,7 +16,7 @@ import io.obdavia.ButtonData
 import io.obdavia.DeviceService
 import io.obdavia.DialogData
 import io.obdavia.DoorService
-import io.obdavia.HO0
+import io.obdavia.EventLiveData
 import io.obdavia.KeyturnerService
 import io.obdavia.LongPin
 import io.obdavia.OpenerService
@@ -78,11 +78,11 @@ class VerifySecurityCodeViewModel(
             }
         }
 
-    val screenResult = HO0<ScreenResult>()
+    val screenResult = EventLiveData<ScreenResult>()
 
-    val dialogData = HO0<DialogData>()
+    val dialogData = EventLiveData<DialogData>()
 
-    val closeRequest = HO0<Int>()
+    val closeRequest = EventLiveData<Int>()
 
     private val spinnerVisibleState = MutableStateFlow(false)
 
@@ -185,7 +185,7 @@ class VerifySecurityCodeViewModel(
     }
 
     private fun showConnectionError() {
-        dialogData.p(DialogData(
+        dialogData.postEvent(DialogData(
             null,
             message = TextResource(R.string.device_status_confirm_code_failed),
             negativeButtonText = TextResource(R.string.retry),
@@ -250,7 +250,7 @@ class VerifySecurityCodeViewModel(
     fun setActivityResult(activityResult: Int) {
         // The PIN is only passed back on RESULT_OK; cancelled results carry null so no PIN leaves
         // the screen unless it was accepted.
-        screenResult.p(ScreenResult(
+        screenResult.postEvent(ScreenResult(
             activityResult, authId,
             if (activityResult == Activity.RESULT_OK) pinInput.getPin() else null
         ))
@@ -264,7 +264,7 @@ class VerifySecurityCodeViewModel(
 
 
     private fun showTooManyAttempts() {
-        dialogData.p(DialogData(
+        dialogData.postEvent(DialogData(
             null,
             message = TextResource(R.string.device_status_security_pin_too_many_attempts),
             negativeButtonText = TextResource(R.string.ok),
@@ -274,7 +274,7 @@ class VerifySecurityCodeViewModel(
     }
 
     fun showSecurityCodeInvalid(isPinInitiallyRemembered: Boolean) {
-        dialogData.p(DialogData(
+        dialogData.postEvent(DialogData(
             null,
             message = TextResource(R.string.security_code_invalid_info),
             negativeButtonText = TextResource(R.string.retry),

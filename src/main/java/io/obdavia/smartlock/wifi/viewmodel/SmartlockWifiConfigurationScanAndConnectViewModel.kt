@@ -3,7 +3,7 @@ package io.obdavia.smartlock.wifi.viewmodel
 import androidx.lifecycle.LiveData
 import io.obdavia.Authorization
 import io.obdavia.BaseViewModel
-import io.obdavia.HO0
+import io.obdavia.EventLiveData
 import io.obdavia.KeyturnerService
 import io.obdavia.MutableLiveData2
 import io.obdavia.RxUtils
@@ -27,7 +27,7 @@ class SmartlockWifiConfigurationScanAndConnectViewModel(
     private val _connectResult = MutableLiveData2<ErrorDetails>()
     val connectResult: LiveData<ErrorDetails>
         get() = _connectResult
-    var connectState = HO0<ConnectStatus>()
+    var connectState = EventLiveData<ConnectStatus>()
     private val _loading = MutableLiveData2<Boolean>()
     val loading: LiveData<Boolean>
         get() = _loading
@@ -37,7 +37,7 @@ class SmartlockWifiConfigurationScanAndConnectViewModel(
     fun scanWifi(authorization: Authorization, securityPin: Int) {
         // Loading is cleared on both completion and error, so the flag never stays on after the
         // scan ends.
-        _loading.n(true)
+        _loading.setValue(true)
         // The scan asks the keyturner service with the value 3 alongside the authorization and
         // security PIN; each network found arrives as its own scan event.
         val dsp = RxUtils.subscribeObservable(keyturnerService.scanWifiNetworks(authorization, 3, securityPin),
@@ -45,28 +45,28 @@ class SmartlockWifiConfigurationScanAndConnectViewModel(
                     if (logger.isDebugEnabled) {
                         logger.debug("WIFI SCAN ERROR", it)
                     }
-                    _loading.l(false)
+                    _loading.postValue(false)
                     if (it is ResultException) {
                         // The service status and code are passed on so the view can tell failure
                         // kinds apart; any other error gets the all-zero default details.
-                        _connectResult.l(ErrorDetails(
+                        _connectResult.postValue(ErrorDetails(
                                 internalError = it.status,
                                 detailedError = it.code))
                     } else {
-                        _connectResult.l(ErrorDetails())
+                        _connectResult.postValue(ErrorDetails())
                     }
                 },
                 onComplete = {
                     if (logger.isDebugEnabled) {
                         logger.debug("WIFI SCAN COMPLETE")
                     }
-                    _loading.l(false)
+                    _loading.postValue(false)
                 },
                 onNext = {
                     if (logger.isDebugEnabled) {
                         logger.debug("FOUND WIFI: $it")
                     }
-                    _scanEvents.l(it)
+                    _scanEvents.postValue(it)
                 }
         )
         // keep the subscription until the view model is cleared

@@ -1,7 +1,7 @@
 package io.obdavia.smartlock.wifi.viewmodel
 
 import io.obdavia.BaseViewModel
-import io.obdavia.HO0
+import io.obdavia.EventLiveData
 import io.obdavia.KeyturnerService
 import io.reactivex.disposables.CompositeDisposable
 
@@ -16,7 +16,7 @@ class SmartlockWifiInitialLoadingViewModel(
     /**
      * Loading state is typed Any, so observers must check what each posted value is.
      */
-    var loadingState = HO0<Any>()
+    var loadingState = EventLiveData<Any>()
 
     private var disposables = CompositeDisposable()
 

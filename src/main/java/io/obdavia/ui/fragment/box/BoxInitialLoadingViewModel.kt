@@ -4,7 +4,7 @@ import io.obdavia.Authorization
 import io.obdavia.BaseViewModel
 import io.obdavia.BoxService
 import io.obdavia.EventLiveData
-import io.obdavia.Gm3
+import io.reactivex.schedulers.Schedulers
 import io.obdavia.RxUtils
 import io.obdavia.oa
 import io.obdavia.service.adapter.exceptions.BadPinResultException
@@ -52,7 +52,7 @@ class BoxInitialLoadingViewModel(
         val disposable = RxUtils.subscribeBy(
             boxService.checkSecurityPin(authorization, resolvePin(), true)
                 .h(boxService.fetchAdminConfiguration(authorization, true))
-                .R(Gm3.a())
+                .R(Schedulers.computation())
                 .observeOn(oa.a()),
             { throwable ->
                 when (throwable) {

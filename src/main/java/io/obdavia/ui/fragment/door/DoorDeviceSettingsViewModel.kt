@@ -4,8 +4,8 @@ import io.obdavia.Authorization2
 import io.obdavia.AuthorizationStore
 import io.obdavia.DeviceService
 import io.obdavia.DoorService
-import io.obdavia.Gm3
-import io.obdavia.NQ
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.Completable
 import io.obdavia.RxUtils
 import io.obdavia.oa
 import io.obdavia.service.adapter.exceptions.BadPinResultException
@@ -50,7 +50,7 @@ class DoorDeviceSettingsViewModel(
                 // The loading indicator is hidden whichever way the payment request ends.
                 events.p(ErrorState(UiEvent.HIDE_LOADING))
             }
-            .R(Gm3.a())
+            .R(Schedulers.computation())
             .F(oa.a())
             .P({ state ->
                 logger.info("loaded payment state")
@@ -91,23 +91,23 @@ class DoorDeviceSettingsViewModel(
             .w {
                 events.p(ErrorState(UiEvent.SHOW_LOADING))
             }
-            .d(NQ.o {
+            .d(Completable.defer {
                 // the extended configuration is only loaded for timed-mode authorizations
-                val current = authorization ?: return@o NQ.k()
+                val current = authorization ?: return@defer Completable.complete()
                 // The timed-mode check runs on the authorization at subscribe time, so a change
                 // made after the chain is built is still honoured.
                 if (Authorization2.factory.create(current) is Authorization2.TimedModeZeroAuthorization) {
-                    NQ.C(
+                    Completable.fromSingle(
                         configService.loadExtendedConfiguration(
                             authorization, true
                         )
                     )
                 } else {
-                    NQ.k()
+                    Completable.complete()
                 }
             }).h(configService.loadConfiguration(authorization, true))
             .C()
-            .O(Gm3.a())
+            .O(Schedulers.computation())
             .D(oa.a())
         // Only a completed admin and configuration load goes on to read payment state; any failure
         // goes to showLoadError and stops there.

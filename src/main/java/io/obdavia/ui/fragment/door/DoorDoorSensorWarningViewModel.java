@@ -55,22 +55,22 @@ public class DoorDoorSensorWarningViewModel extends BaseViewModel {
         if (error instanceof BadPinResultException) {
             // This makes the fragment request a PIN. onChangeFailed has already stored the change
             // for onSecurityPinResult.
-            this.viewData.setValue(new ViewData(DoorDoorSensorWarningViewModel.ViewState.SECURITY_PIN_REQUIRED));
+            this.viewData.setEvent(new ViewData(DoorDoorSensorWarningViewModel.ViewState.SECURITY_PIN_REQUIRED));
         } else if (error instanceof ResultException) {
             ResultException rex = (ResultException)error;
-            this.viewData.setValue(new ViewData(DoorDoorSensorWarningViewModel.ViewState.CONNECTION_ERROR, rex.getCode(), rex.getStatus()));
+            this.viewData.setEvent(new ViewData(DoorDoorSensorWarningViewModel.ViewState.CONNECTION_ERROR, rex.getCode(), rex.getStatus()));
         } else {
-            this.viewData.setValue(new ViewData(DoorDoorSensorWarningViewModel.ViewState.CONNECTION_ERROR));
+            this.viewData.setEvent(new ViewData(DoorDoorSensorWarningViewModel.ViewState.CONNECTION_ERROR));
         }
 
     }
 
     private void onSaveStarted(TaskHandle handle) throws Exception {
-        this.viewData.setValue(new ViewData(DoorDoorSensorWarningViewModel.ViewState.SAVING));
+        this.viewData.setEvent(new ViewData(DoorDoorSensorWarningViewModel.ViewState.SAVING));
     }
 
     private void onSaveSuccessful() throws Exception {
-        this.viewData.setValue(new ViewData(DoorDoorSensorWarningViewModel.ViewState.SAVE_SUCCESSFUL));
+        this.viewData.setEvent(new ViewData(DoorDoorSensorWarningViewModel.ViewState.SAVE_SUCCESSFUL));
     }
 
     /**
@@ -95,7 +95,7 @@ public class DoorDoorSensorWarningViewModel extends BaseViewModel {
 
         // Argument order matches SettingsData: the locked warning, the unlocked warning, then the
         // delay.
-        this.settingsData.setValue(new SettingsData(this.door.getPinStatusValue(), this.door.getDoorSensor(), this.door.calibrated()));
+        this.settingsData.setEvent(new SettingsData(this.door.getPinStatusValue(), this.door.getDoorSensor(), this.door.calibrated()));
     }
 
     public void onUnlockedWarningToggled(boolean checked) {

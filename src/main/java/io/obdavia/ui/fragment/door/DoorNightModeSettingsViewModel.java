@@ -5,8 +5,8 @@ import io.obdavia.BaseViewModel;
 import io.obdavia.DoorService;
 import io.obdavia.Event;
 import io.obdavia.EventLiveData;
-import io.obdavia.Gm3;
-import io.obdavia.Hp0;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.disposables.Disposable;
 import io.obdavia.TimeOfDay;
 import io.obdavia.oa;
 import io.reactivex.disposables.CompositeDisposable;
@@ -31,7 +31,7 @@ public class DoorNightModeSettingsViewModel extends BaseViewModel {
     public Authorization door;
     public int securityPin;
     public Changeset pendingChangeset;
-    public Hp0 saveDisposable;
+    public Disposable saveDisposable;
 
     public DoorNightModeSettingsViewModel(final DoorService repository) {
         this.repository = repository;
@@ -51,22 +51,22 @@ public class DoorNightModeSettingsViewModel extends BaseViewModel {
         } else if (error instanceof BadPinResultException) {
             // A bad PIN asks the fragment for the PIN again. onSaveError has already kept the
             // changeset for the retry.
-            viewStateData.p(new ViewData(ViewState.SECURITY_PIN_REQUIRED));
+            viewStateData.postEvent(new ViewData(ViewState.SECURITY_PIN_REQUIRED));
         } else if (error instanceof ResultException) {
             final ResultException resultException = (ResultException) error;
-            viewStateData.p(new ViewData(ViewState.CONNECTION_ERROR, resultException.getCode(), resultException.getStatus()));
+            viewStateData.postEvent(new ViewData(ViewState.CONNECTION_ERROR, resultException.getCode(), resultException.getStatus()));
         } else {
-            viewStateData.p(new ViewData(ViewState.CONNECTION_ERROR));
+            viewStateData.postEvent(new ViewData(ViewState.CONNECTION_ERROR));
         }
     }
 
 
-    private void onSaveStarted(final Hp0 disposable) throws Exception {
-        viewStateData.p(new ViewData(ViewState.SHOW_LOADING));
+    private void onSaveStarted(final Disposable disposable) throws Exception {
+        viewStateData.postEvent(new ViewData(ViewState.SHOW_LOADING));
     }
 
     private void onSaveSuccess() throws Exception {
-        viewStateData.p(new ViewData(ViewState.SAVE_SUCCESSFUL));
+        viewStateData.postEvent(new ViewData(ViewState.SAVE_SUCCESSFUL));
     }
 
     /**
@@ -87,7 +87,7 @@ public class DoorNightModeSettingsViewModel extends BaseViewModel {
      * from eventCount(), both read as minutes since midnight.
      */
     private void publishSettings() {
-        settingsData.p(new Settings(
+        settingsData.postEvent(new Settings(
                 door.closed(),
                 toTimeOfDay(door.debug()),
                 toTimeOfDay(door.eventCount()),
@@ -193,7 +193,7 @@ public class DoorNightModeSettingsViewModel extends BaseViewModel {
                 .saveSettings(door, securityPin, true)
                 .w(this::onSaveStarted)
                 .s(this::onSaveSuccess)
-                .O(Gm3.a())
+                .O(Schedulers.computation())
                 .D(oa.a())
                 .M(() -> onSaveFinished(refreshOnSuccess), throwable -> onSaveError(changeset, throwable));
         // Tracked so that onCleared disposes it. The same handle is also kept in saveDisposable

@@ -9,8 +9,8 @@ import io.obdavia.DeviceService;
 import io.obdavia.DoorService;
 import io.obdavia.Event;
 import io.obdavia.EventLiveData;
-import io.obdavia.Gm3;
-import io.obdavia.Hp0;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.disposables.Disposable;
 import io.obdavia.PaymentState;
 import io.obdavia.core.communication.result.Result;
 import io.obdavia.oa;
@@ -78,10 +78,10 @@ public class DoorRemoteAccessRedeemCodeViewModel extends BaseViewModel {
         final String finalCleanCode1 = cleanCode;
         // The activation check runs first, then the payment state request, then activation with
         // the code; a failure at any step is routed to onActivationFailed.
-        final Hp0 disposable = repository.checkActivation(device, securityPin, true)
+        final Disposable disposable = repository.checkActivation(device, securityPin, true)
                 .h(repository.requestPaymentState(device, securityPin))
                 .y(x -> requestActivation(finalCleanCode1, x))
-                .D(Gm3.c())
+                .D(Schedulers.io())
                 .O(oa.a())
                 .M(this::checkStatus, t -> onActivationFailed(t));
 
@@ -126,8 +126,8 @@ public class DoorRemoteAccessRedeemCodeViewModel extends BaseViewModel {
      * requestActivation.
      */
     public final void checkStatus() {
-        final Hp0 disposable = service.fetchPaymentState(device, pinBytes)
-                .F(Gm3.c())
+        final Disposable disposable = service.fetchPaymentState(device, pinBytes)
+                .F(Schedulers.io())
                 .R(oa.a())
                 .P(this::onStatusLoaded, t -> onStatusFailed(t));
 

@@ -8,11 +8,11 @@ import io.obdavia.Authorization2.ModernAuthorization
 import io.obdavia.DeviceService
 import io.obdavia.FeatureFlags
 import io.obdavia.FirmwareInfo
-import io.obdavia.Gm3
-import io.obdavia.Hp0
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.disposables.Disposable
 import io.obdavia.KeyturnerService
 import io.obdavia.ResourceIds14
-import io.obdavia.Wy3
+import io.reactivex.Single
 import io.obdavia.oa
 import io.obdavia.service.adapter.exceptions.BadPinResultException
 import io.obdavia.service.adapter.exceptions.CanceledResultException
@@ -26,7 +26,7 @@ class KeyturnerDeviceSettingsViewModel(
     generalService: DeviceService
 ) : AuthorizationViewModel(generalService, logger) {
 
-    private var subscription: Hp0? = null
+    private var subscription: Disposable? = null
 
     private var calibrationMode = false
 
@@ -72,16 +72,16 @@ class KeyturnerDeviceSettingsViewModel(
                         .J(FirmwareInfo(false, null))
                         .E { firmwareUpdateStatus ->
                             authorization!!.updating = firmwareUpdateStatus.isUpdating
-                            Wy3.D(authorization)
+                            Single.just(authorization)
                         }
                 }
-                return@x Wy3.D(authorization)
+                return@x Single.just(authorization)
             }
             .t {
                 // Runs on success and on error, so the loading indicator is always hidden.
                 uiEvents.p(ErrorState(UiEvent.HIDE_LOADING))
             }
-            .R(Gm3.a())
+            .R(Schedulers.computation())
             .F(oa.a())
             .P({
                 if (logger.isInfoEnabled) logger.info("loaded admin configuration")

@@ -8,12 +8,12 @@ import io.obdavia.BaseViewModel
 import io.obdavia.ConfirmationHelper
 import io.obdavia.DoorService
 import io.obdavia.FenceScheduling
-import io.obdavia.Gm3
-import io.obdavia.HO0
-import io.obdavia.Hp0
+import io.reactivex.schedulers.Schedulers
+import io.obdavia.EventLiveData
+import io.reactivex.disposables.Disposable
 import io.obdavia.KnobState
 import io.obdavia.KeyturnerService
-import io.obdavia.NQ
+import io.reactivex.Completable
 import io.obdavia.NukiWidgetUpdater
 import io.obdavia.oa
 import io.reactivex.disposables.CompositeDisposable
@@ -28,7 +28,7 @@ import org.apache.log4j.TaggedLogger
 class KnobStateViewModel(val keyturnerService: KeyturnerService, private val doorService: DoorService) : BaseViewModel() {
 
     private val logger: Logger = TaggedLogger.getLogger(KnobStateViewModel::class.java, "ui")
-    val result = HO0<Result>()
+    val result = EventLiveData<Result>()
     var device: Authorization? = null
     private var disposables: CompositeDisposable = CompositeDisposable()
     /**
@@ -47,7 +47,7 @@ class KnobStateViewModel(val keyturnerService: KeyturnerService, private val doo
         AuthorizationStore.save(device)
         NukiWidgetUpdater.updateWidgets()
         FenceScheduling.update(AppContext.getContext())
-        result.p(Result(true))
+        result.postEvent(Result(true))
         logger.debug("set config done")
     }
 
@@ -64,25 +64,25 @@ class KnobStateViewModel(val keyturnerService: KeyturnerService, private val doo
 
     /**
      * Timed-base authorizations are configured through doorService, all others through
-     * keyturnerService. With no device the returned subscription is NQ.k().K().
+     * keyturnerService. With no device the returned subscription is Completable.complete().K().
      */
-    fun subscribeConfig(oldSetting: KnobState): Hp0 {
+    fun subscribeConfig(oldSetting: KnobState): Disposable {
         device?.let {
             return when(Authorization2.factory.create(it)) {
                 is Authorization2.TimedBaseAuthorization -> setConfigViaDoor(oldSetting)
                 else -> setConfigViaService(oldSetting)
             }
         }
-        return NQ.k().K()
+        return Completable.complete().K()
     }
 
     /**
      * On error the lock type is put back to oldSetting and result gets a failed Result, so device
      * and the UI agree again.
      */
-    fun setConfigViaDoor(oldSetting: KnobState) : Hp0 {
+    fun setConfigViaDoor(oldSetting: KnobState) : Disposable {
         return doorService.setConfig(device, pinCode, true)
-                .O(Gm3.c())
+                .O(Schedulers.io())
                 .D(oa.a())
                 .d(doorService.applyConfig(device, pinCode, true))
                 .M(
@@ -90,7 +90,7 @@ class KnobStateViewModel(val keyturnerService: KeyturnerService, private val doo
                         {
                             device!!.setLockType(oldSetting)
                             device = ConfirmationHelper.confirm(device!!, oldSetting)
-                            result.p(Result(false, it))
+                            result.postEvent(Result(false, it))
                             logger.error("set config error: $it")
                         }
                 )
@@ -99,9 +99,9 @@ class KnobStateViewModel(val keyturnerService: KeyturnerService, private val doo
     /**
      * The same rollback on error as setConfigViaDoor.
      */
-    fun setConfigViaService(oldSetting: KnobState) : Hp0 {
+    fun setConfigViaService(oldSetting: KnobState) : Disposable {
         return keyturnerService.setConfig(device, pinCode, true)
-            .R(Gm3.c())
+            .R(Schedulers.io())
             .F(oa.a())
             .x { keyturnerService.applyConfig(it, pinCode, true) }
             .P(
@@ -109,7 +109,7 @@ class KnobStateViewModel(val keyturnerService: KeyturnerService, private val doo
                 {
                     device!!.setLockType(oldSetting)
                     device = ConfirmationHelper.confirm(device!!, oldSetting)
-                    result.p(Result(false, it))
+                    result.postEvent(Result(false, it))
                     logger.error("set config error: $it")
                 }
             )

@@ -12,10 +12,10 @@ import io.obdavia.BridgeState
 import io.obdavia.ByteEncoder
 import io.obdavia.DeviceService
 import io.obdavia.FirmwareVersions
-import io.obdavia.Gm3
+import io.reactivex.schedulers.Schedulers
 import io.obdavia.KeyturnerService
 import io.obdavia.LabelRes
-import io.obdavia.NQ
+import io.reactivex.Completable
 import io.obdavia.SelectorGroup
 import io.obdavia.SelectorItem
 import io.obdavia.StateColor
@@ -72,7 +72,7 @@ class SmartLockAdminSettingsViewModel(
                 gO3.h(
                     service
                         .saveConfig(auth, securityPin, true)
-                        .R(Gm3.c())
+                        .R(Schedulers.io())
                         .F(oa.a()),
                     PinChangeErrorHandler(this, uiStateLoading, uiStateSuccess),
                     PinChangeSuccessHandler(this, uiStateSuccess)
@@ -86,7 +86,7 @@ class SmartLockAdminSettingsViewModel(
                 gO3.h(
                     service
                         .saveAdvancedConfig(auth, securityPin, true)
-                        .R(Gm3.c())
+                        .R(Schedulers.io())
                         .F(oa.a()),
                     PinRetryErrorHandler(this, uiStateLoading, uiStateSuccess),
                     PinRetrySuccessHandler(this, uiStateSuccess)
@@ -108,18 +108,18 @@ class SmartLockAdminSettingsViewModel(
                     .w { uiState.value = ConfigEffect.ProgressEffect(LabelRes.pinChangeProgress) }
                     .s { uiState.value = ConfigEffect.SuccessEffect(LabelRes.pinChangeSuccess) }
                     .d(
-                        NQ.o {
+                        Completable.defer {
                             // With savePin false, an empty completion is used so the chain still
                             // continues to the success handler.
                             if (savePin) {
                                 auth.pinCodeValue = newPin
                                 deviceService.setPinCode(auth.isPending, newPin)
                             } else {
-                                NQ.k()
+                                Completable.complete()
                             }
                         }
                     )
-                    .O(Gm3.a())
+                    .O(Schedulers.computation())
                     .D(oa.a())
                     .M(
                         {
@@ -150,7 +150,7 @@ class SmartLockAdminSettingsViewModel(
                 auth.pinCodeValue = pin
                 disposables.b(
                     deviceService.setPinCode(auth.isPending, pin)
-                        .O(Gm3.a())
+                        .O(Schedulers.computation())
                         .D(oa.a())
                         .K()
                 )
@@ -188,12 +188,12 @@ class SmartLockAdminSettingsViewModel(
                             service
                                 .checkDeviceState(auth)
                                 .C()
-                                .G { error -> NQ.x(mapToAdminFlowException(error)) }
+                                .G { error -> Completable.error(mapToAdminFlowException(error)) }
                         } else {
-                            NQ.k()
+                            Completable.complete()
                         }
                     }
-                    .O(Gm3.c())
+                    .O(Schedulers.io())
                     .D(oa.a()),
                 ::handleCheckError,
                 { handleCheckSuccess(hasAuthorizations) }
@@ -236,7 +236,7 @@ class SmartLockAdminSettingsViewModel(
             gO3.h(
                 service
                     .toggleDebug(auth, true)
-                    .R(Gm3.c())
+                    .R(Schedulers.io())
                     .F(oa.a()),
                 { error: Throwable -> handleError(error) },
                 { isEnabled: Boolean ->
@@ -417,7 +417,7 @@ class SmartLockAdminSettingsViewModel(
             gO3.d(
                 service
                     .saveHomekit(auth, securityPin)
-                    .O(Gm3.c())
+                    .O(Schedulers.io())
                     .D(oa.a()),
                 { error: Throwable ->
                     auth = authBeforeUpdate.copy()
@@ -577,7 +577,7 @@ class SmartLockAdminSettingsViewModel(
             gO3.h(
                 service
                     .keyturnerState(auth, true)
-                    .R(Gm3.c())
+                    .R(Schedulers.io())
                     .F(oa.a()),
                 { error: Throwable -> handleError(error) },
                 { _: KeyturnerStateEvent ->
@@ -829,7 +829,7 @@ class SmartLockAdminSettingsViewModel(
             gO3.d(
                 service
                     .setDebug(auth, debugEnable, securityPin)
-                    .O(Gm3.c())
+                    .O(Schedulers.io())
                     .p(2L, TimeUnit.SECONDS)
                     .D(oa.a()),
                 { error: Throwable -> handleError(error) },

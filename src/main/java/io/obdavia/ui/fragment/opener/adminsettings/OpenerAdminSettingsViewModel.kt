@@ -10,8 +10,8 @@ import io.obdavia.AdminSettingsViewModel.Effect.ProgressEffect
 import io.obdavia.AdminSettingsViewModel.Effect.SuccessEffect
 import io.obdavia.Authorization2
 import io.obdavia.DeviceService
-import io.obdavia.Gm3
-import io.obdavia.NQ
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.Completable
 import io.obdavia.NukiDeviceApi
 import io.obdavia.PinEncoder
 import io.obdavia.ResourceIds
@@ -34,7 +34,7 @@ class OpenerAdminSettingsViewModel(
         configCallback = { uiStateLoading, uiStateSuccess ->
             resultStateMutable.value = uiStateLoading
             val single = service.saveConfig(auth, securityPin, useTls = true)
-                .R(Gm3.c())
+                .R(Schedulers.io())
                 .F(oa.a())
 
             disposables.b(RxUtils.subscribeSingle(single, {
@@ -62,7 +62,7 @@ class OpenerAdminSettingsViewModel(
         advancedConfigCallback = { uiStateLoading, uiStateSuccess ->
             resultStateMutable.value = uiStateLoading
             val single = service.saveAdvancedConfig(auth, securityPin, useTls = true)
-                .R(Gm3.c())
+                .R(Schedulers.io())
                 .F(oa.a())
 
             disposables.b(RxUtils.subscribeSingle(single, {
@@ -90,12 +90,12 @@ class OpenerAdminSettingsViewModel(
         // through disposables, so clearing the view model stops them.
         securityPinChangedCallback = { pin, newPin, settOnDevice ->
             resetState()
-            val x: NQ =
+            val x: Completable =
                 service.setPin(auth, pin, PinEncoder.encode(auth.deviceType, newPin))
                     .w { resultStateMutable.value = ProgressEffect(ResourceIds.securityPinChangeProgress) }
                     .s {
                         resultStateMutable?.value = SuccessEffect(ResourceIds.securityPinChangeSuccess)
-                    }.d(NQ.o {
+                    }.d(Completable.defer {
                         // Only when the PIN is to be kept on this device are the local
                         // authorization and stored PIN updated; otherwise an empty completable is
                         // chained so the flow still completes.
@@ -103,10 +103,10 @@ class OpenerAdminSettingsViewModel(
                             auth.setPinStatusValue(newPin)
                             deviceService.changePin(auth.pending, newPin)
                         } else {
-                            NQ.k()
+                            Completable.complete()
                         }
                     })
-                    .O(Gm3.a())
+                    .O(Schedulers.computation())
                     .D(oa.a())
             disposables.b(x.M({
                 if (logger.isInfoEnabled())
@@ -132,7 +132,7 @@ class OpenerAdminSettingsViewModel(
                 auth.setPinStatusValue(successfulPin)
                 disposables.b(
                     deviceService.changePin(auth.pending, successfulPin)
-                        .O(Gm3.a())
+                        .O(Schedulers.computation())
                         .D(oa.a())
                         .K()
                 )
@@ -225,7 +225,7 @@ class OpenerAdminSettingsViewModel(
     private fun applyPinState(active: Boolean, progressMessage: Int) {
         resultStateMutable.value = ProgressEffect(progressMessage)
         val completable = service.setPinEnabled(auth, active, securityPin)
-            .O(Gm3.c())
+            .O(Schedulers.io())
             .p(2, TimeUnit.SECONDS)
             .D(oa.a())
         disposables.b(RxUtils.subscribeCompletable(completable, {
@@ -252,7 +252,7 @@ class OpenerAdminSettingsViewModel(
         val completable = service.setContinuousMode(auth, securityPin, continuousModeEnabled, useTls = true)
             .h(service.commitSettings(auth, useTls = true))
             .C()
-            .O(Gm3.c())
+            .O(Schedulers.io())
             .D(oa.a())
 
         disposables.b(RxUtils.subscribeCompletable(completable, {
@@ -373,7 +373,7 @@ class OpenerAdminSettingsViewModel(
         logger.warn("toggling debug settings for nuki ${auth.pending}")
         resultStateMutable.value = ProgressEffect(progressMessage)
         val single = service.readDebugSetting(auth, useTls = true)
-            .R(Gm3.c())
+            .R(Schedulers.io())
             .F(oa.a())
         disposables.b(RxUtils.subscribeSingle(single, {
             handleError(it)

@@ -4,8 +4,8 @@ import io.obdavia.AdminSettingsViewModel
 import io.obdavia.AdminSettingsViewModel.UiState
 import io.obdavia.BoxService
 import io.obdavia.DeviceService
-import io.obdavia.Gm3
-import io.obdavia.NQ
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.Completable
 import io.obdavia.ResourceIds
 import io.obdavia.ShortPin
 import io.obdavia.oa
@@ -24,14 +24,14 @@ class VirtualSmartLockAdminSettingsViewModel(val service: BoxService,
         resultStateMutable.setValue(UiState.ProgressEffect(ResourceIds.progress_general))
       }.s {
         resultStateMutable.setValue(UiState.SuccessEffect(ResourceIds.nuki_door_details_pin_updated))
-      }.d(NQ.o {
+      }.d(Completable.defer {
         // The device gets the pin only when the property changed. Otherwise an empty step lets
         // success go through.
         if (hasPropertyChanged) {
           auth.updatePin(newPin)
           deviceService.sendPin(auth.isPending(), newPin)
-        } else NQ.k()
-      }).O(Gm3.a()).D(oa.a())
+        } else Completable.complete()
+      }).O(Schedulers.computation()).D(oa.a())
 
       disposables.b(setPinSource.M({
         // securityPin changes only when the change and the optional device update both succeed.
