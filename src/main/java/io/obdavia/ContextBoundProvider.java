@@ -1,8 +1,10 @@
 package io.obdavia;
 
+import dagger.internal.Factory;
+
 import android.content.Context;
 
-public final class ContextBoundProvider implements VT0<SmartLockSettings> {
+public final class ContextBoundProvider implements Factory<SmartLockSettings> {
     /**
      * The component builds the settings from the given context; a null result is rejected.
      */

@@ -1,6 +1,8 @@
 package io.obdavia;
 
-public final class DefaultStringSupplier implements VT0<String> {
+import dagger.internal.Factory;
+
+public final class DefaultStringSupplier implements Factory<String> {
     @Override
     public String get() {
         return resolveDefault();

@@ -1,8 +1,10 @@
 package io.obdavia;
 
+import dagger.internal.Factory;
+
 public final class DeviceIdProvider
         implements
-        VT0<String> {
+        Factory<String> {
 
     /**
      * Returns the device id from DeviceSource after the provided-value check.

@@ -1,9 +1,11 @@
 package io.obdavia;
 
+import dagger.internal.Factory;
+
 /**
  * Returns the string qZ2.d produces from the view model class name, despite the method name.
  */
-public final class HeaderNameProvider implements VT0<String>
+public final class HeaderNameProvider implements Factory<String>
 {
     public static String getHeaderName()
     {

@@ -1,6 +1,8 @@
 package io.obdavia;
 
-public final class NameProvider implements VT0<String> {
+import dagger.internal.Factory;
+
+public final class NameProvider implements Factory<String> {
 
     /**
      * Wraps the configured name in qZ2.d before returning it.

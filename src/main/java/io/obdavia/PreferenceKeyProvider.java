@@ -1,9 +1,11 @@
 package io.obdavia;
 
+import dagger.internal.Factory;
+
 /**
  * Returns the string produced by qZ2.d from the stored constant.
  */
-public final class PreferenceKeyProvider implements VT0<String>
+public final class PreferenceKeyProvider implements Factory<String>
 {
     public static String getPreferenceKey()
     {

@@ -1,9 +1,11 @@
 package io.obdavia;
 
+import dagger.internal.Factory;
+
 /**
  * Provider for a basic dependency; each get returns a fresh object.
  */
-public final class ProvidedBasicDependencyFactory implements VT0<BasicDependency> {
+public final class ProvidedBasicDependencyFactory implements Factory<BasicDependency> {
   /**
    * Lazy holder: the shared factory is created on first getInstance.
    */

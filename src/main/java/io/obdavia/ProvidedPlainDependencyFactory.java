@@ -1,9 +1,11 @@
 package io.obdavia;
 
+import dagger.internal.Factory;
+
 /**
  * Factory for a plain dependency; a new instance is built on every get.
  */
-public final class ProvidedPlainDependencyFactory implements VT0<PlainDependency> {
+public final class ProvidedPlainDependencyFactory implements Factory<PlainDependency> {
   /**
    * Holder class defers creating the shared factory until first getInstance call.
    */

@@ -1,8 +1,10 @@
 package io.obdavia;
 
+import dagger.internal.Factory;
+
 import io.obdavia.web.viewmodel.DeviceRegistrationFlow;
 
-public final class ViewModelProvider2 implements VT0<DeviceRegistrationFlow> {
+public final class ViewModelProvider2 implements Factory<DeviceRegistrationFlow> {
 
   /**
    * Delegates construction to the component and passes the result through qZ2.d.

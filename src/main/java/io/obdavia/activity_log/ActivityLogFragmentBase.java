@@ -12,7 +12,7 @@ import io.obdavia.BaseFragment27;
 import io.obdavia.C91;
 import io.obdavia.F44;
 import io.obdavia.H81;
-import io.obdavia.ff1;
+import dagger.hilt.internal.GeneratedComponentManager;
 import io.obdavia.pZ2;
 
 // Wraps the fragment context and injects the fragment once it is attached.
@@ -37,7 +37,7 @@ public abstract class ActivityLogFragmentBase extends BaseFragment27 {
   public void inject() {
     if (!injected) {
       injected = true;
-      ((ActivityLogComponent) ((ff1) F44.a(this)).M0()).injectBaseActivityLogFragment((BaseActivityLogFragment) F44.a(this));
+      ((ActivityLogComponent) ((GeneratedComponentManager) F44.a(this)).generatedComponent()).injectBaseActivityLogFragment((BaseActivityLogFragment) F44.a(this));
     }
   }
 

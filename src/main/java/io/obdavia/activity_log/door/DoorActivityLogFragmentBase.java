@@ -11,7 +11,7 @@ import io.obdavia.C91;
 import io.obdavia.DoorActivityLogComponent;
 import io.obdavia.F44;
 import io.obdavia.H81;
-import io.obdavia.ff1;
+import dagger.hilt.internal.GeneratedComponentManager;
 import io.obdavia.pZ2;
 
 // Wraps the fragment context and injects the fragment once it is attached.
@@ -36,7 +36,7 @@ public abstract class DoorActivityLogFragmentBase extends BaseActivityLogFragmen
   public void inject() {
     if (!injected) {
       injected = true;
-      ((DoorActivityLogComponent) ((ff1) F44.a(this)).M0()).injectDoorActivityLogFragment((DoorActivityLogFragment) F44.a(this));
+      ((DoorActivityLogComponent) ((GeneratedComponentManager) F44.a(this)).generatedComponent()).injectDoorActivityLogFragment((DoorActivityLogFragment) F44.a(this));
     }
   }
 

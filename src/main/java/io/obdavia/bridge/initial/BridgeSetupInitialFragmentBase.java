@@ -11,7 +11,7 @@ import io.obdavia.BridgeSetupInitialComponent;
 import io.obdavia.C91;
 import io.obdavia.F44;
 import io.obdavia.H81;
-import io.obdavia.ff1;
+import dagger.hilt.internal.GeneratedComponentManager;
 import io.obdavia.pZ2;
 
 /**
@@ -37,7 +37,7 @@ public abstract class BridgeSetupInitialFragmentBase extends BaseFragment14 {
         if (!injected) {
             // Set before injecting so a re-entrant call cannot inject twice.
             injected = true;
-            ((BridgeSetupInitialComponent) ((ff1) F44.a(this)).M0())
+            ((BridgeSetupInitialComponent) ((GeneratedComponentManager) F44.a(this)).generatedComponent())
                     .injectBridgeSetupInitialFragment((BridgeSetupInitialFragment) F44.a(this));
         }
     }

@@ -10,7 +10,7 @@ import io.obdavia.C91;
 import io.obdavia.F44;
 import io.obdavia.H81;
 import io.obdavia.PushSettingsFragmentListener;
-import io.obdavia.ff1;
+import dagger.hilt.internal.GeneratedComponentManager;
 import io.obdavia.pZ2;
 
 /**
@@ -35,7 +35,7 @@ public abstract class InjectableFragment extends NavigationFragment {
     public void injectOnce() {
         if (!injected) {
             injected = true;
-            ((PushSettingsFragmentListener) ((ff1) F44.a(this)).M0())
+            ((PushSettingsFragmentListener) ((GeneratedComponentManager) F44.a(this)).generatedComponent())
                     .onPushSettingsFragment((PushSettingsFragment) F44.a(this));
         }
     }

@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import io.obdavia.ContextCheck;
 import io.obdavia.ComponentLookup;
 import io.obdavia.DoorActivationFailedComponent;
-import io.obdavia.ff1;
+import dagger.hilt.internal.GeneratedComponentManager;
 import io.obdavia.HiltContextHelper;
 import io.obdavia.BaseNavFragment;
 import io.obdavia.Preconditions4;
@@ -39,7 +39,7 @@ public abstract class HiltDoorActivationFailedBaseFragment extends BaseNavFragme
             // The flag is set before injection, so a second onAttach call, or a re-entrant one,
             // does not inject again.
             injected = true;
-            ((DoorActivationFailedComponent) ((ff1) ComponentLookup.find(this)).M0())
+            ((DoorActivationFailedComponent) ((GeneratedComponentManager) ComponentLookup.find(this)).generatedComponent())
                     .onActivationFailed(((DoorActivationFailedFragment) ComponentLookup.find(this)));
         }
     }

@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import io.obdavia.ContextCheck;
 import io.obdavia.ComponentLookup;
 import io.obdavia.DoorCreateInvitationChoiceComponent;
-import io.obdavia.ff1;
+import dagger.hilt.internal.GeneratedComponentManager;
 import io.obdavia.HiltContextHelper;
 import io.obdavia.BaseNavFragment;
 import io.obdavia.Preconditions4;
@@ -39,7 +39,7 @@ public abstract class HiltDoorCreateInvitationChoiceBaseFragment extends BaseNav
             // The flag is set before injection, so a second onAttach call, or a re-entrant one,
             // does not inject again.
             injected = true;
-            ((DoorCreateInvitationChoiceComponent) ((ff1) ComponentLookup.find(this)).M0())
+            ((DoorCreateInvitationChoiceComponent) ((GeneratedComponentManager) ComponentLookup.find(this)).generatedComponent())
                     .onInvitationChoice(((DoorCreateInvitationChoiceFragment) ComponentLookup.find(this)));
         }
     }

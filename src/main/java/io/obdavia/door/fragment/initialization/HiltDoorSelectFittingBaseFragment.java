@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 
 import io.obdavia.ContextCheck;
 import io.obdavia.ComponentLookup;
-import io.obdavia.ff1;
+import dagger.hilt.internal.GeneratedComponentManager;
 import io.obdavia.HiltContextHelper;
 import io.obdavia.DoorSelectFittingComponent;
 import io.obdavia.BaseNavFragment;
@@ -39,7 +39,7 @@ public abstract class HiltDoorSelectFittingBaseFragment extends BaseNavFragment 
             // The flag is set before injection, so a second onAttach call, or a re-entrant one,
             // does not inject again.
             injected = true;
-            ((DoorSelectFittingComponent) ((ff1) ComponentLookup.find(this)).M0())
+            ((DoorSelectFittingComponent) ((GeneratedComponentManager) ComponentLookup.find(this)).generatedComponent())
                     .onFittingSelected(((DoorSelectFittingFragment) ComponentLookup.find(this)));
         }
     }

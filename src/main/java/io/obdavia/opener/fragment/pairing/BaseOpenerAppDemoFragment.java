@@ -11,7 +11,7 @@ import io.obdavia.C91;
 import io.obdavia.F44;
 import io.obdavia.H81;
 import io.obdavia.OpenerAppDemoFragmentComponent;
-import io.obdavia.ff1;
+import dagger.hilt.internal.GeneratedComponentManager;
 import io.obdavia.pZ2;
 
 /**
@@ -38,7 +38,7 @@ public abstract class BaseOpenerAppDemoFragment extends BaseFragment2 {
         if (!this.injected) {
             // The flag is set before injecting, so the two onAttach overloads never inject twice.
             this.injected = true;
-            ((OpenerAppDemoFragmentComponent) ((ff1) F44.a(this)).M0()).injectOpenerAppDemoFragment((OpenerAppDemoFragment) F44.a(this));
+            ((OpenerAppDemoFragmentComponent) ((GeneratedComponentManager) F44.a(this)).generatedComponent()).injectOpenerAppDemoFragment((OpenerAppDemoFragment) F44.a(this));
         }
 
     }

@@ -11,7 +11,7 @@ import io.obdavia.C91;
 import io.obdavia.F44;
 import io.obdavia.H81;
 import io.obdavia.OpenerEnableBluetoothFragmentComponent;
-import io.obdavia.ff1;
+import dagger.hilt.internal.GeneratedComponentManager;
 import io.obdavia.pZ2;
 
 /**
@@ -35,7 +35,7 @@ public abstract class BaseOpenerEnableBluetoothFragment extends BaseFragment2 {
         // The flag is set before injecting, so the two onAttach overloads never inject twice.
         if (!this.injected) {
             this.injected = true;
-            ((OpenerEnableBluetoothFragmentComponent) ((ff1) F44.a(this)).M0()).injectOpenerEnableBluetoothFragment((OpenerEnableBluetoothFragment) F44.a(this));
+            ((OpenerEnableBluetoothFragmentComponent) ((GeneratedComponentManager) F44.a(this)).generatedComponent()).injectOpenerEnableBluetoothFragment((OpenerEnableBluetoothFragment) F44.a(this));
         }
 
     }
