@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import io.obdavia.BaseActivity;
+
 import android.content.Context;
 import android.os.Bundle;
 
@@ -7,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import io.obdavia.ui.activity.general.DeviceSettingsActivity;
 
-public abstract class BaseActivity13 extends BaseActivity12 implements ComponentManager {
+public abstract class BaseActivity13 extends BaseActivity implements ComponentManager {
     public ViewModelHolder lifecycleCallbacks;
     public volatile ActivityComponentHolder componentManager;
     public final Object componentLock = new Object();

@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import io.obdavia.BaseActivity;
+
 import android.content.Context;
 import android.os.Bundle;
 
@@ -11,7 +13,7 @@ import io.obdavia.firmware.FirmwareUpdateActivity;
  * Base for FirmwareUpdateActivity. Injection runs from the context-available callback added in the
  * constructor, which comes before onCreate.
  */
-public abstract class BaseActivity4 extends BaseActivity12
+public abstract class BaseActivity4 extends BaseActivity
         implements GeneratedComponentManagerHolder {
   public ViewModelHolder viewModelLifecycle;
 

@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import io.obdavia.BaseActivity;
+
 import android.content.Context;
 import android.os.Bundle;
 
@@ -11,7 +13,7 @@ import io.obdavia.ui.activity.smartdoor.SmartDoorAdminSettingsActivity;
  * Base for SmartDoorAdminSettingsActivity. Injection is registered in the constructor and fires
  * when a context first becomes available, before onCreate.
  */
-public abstract class BaseActivity5 extends BaseActivity12
+public abstract class BaseActivity5 extends BaseActivity
         implements GeneratedComponentManagerHolder {
   public ViewModelHolder viewModelLifecycle;
 

@@ -1,5 +1,7 @@
 package io.obdavia
 
+import io.obdavia.BaseActivity
+
 import android.content.Context
 import io.obdavia.backup.BackupActivity
 import io.obdavia.core.communication.event.Event
@@ -122,7 +124,7 @@ class EventRouter(
         val db: FencingDB = App.fencingDb
         db.fenceStateEventDao().deleteAll()
         db.arStateDao().deleteAll()
-        BaseActivity12.resetState(context)
+        BaseActivity.resetState(context)
         // Each stored authorization is fetched and deleted one at a time.
         for (auth in AuthorizationStore.getAll(false)) {
             AuthorizationStore.delete(auth)

@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import io.obdavia.BaseActivity;
+
 import android.content.Context;
 import android.os.Bundle;
 
@@ -11,7 +13,7 @@ import io.obdavia.ui.activity.smartlock.SmartLockAdminSettingsActivity;
  * Activity base that injects SmartLockAdminSettingsActivity once, as soon as a context is
  * available, and initializes the view-model helper in onCreate.
  */
-public abstract class HiltBaseSettingsActivity extends BaseActivity12 implements ComponentManager {
+public abstract class HiltBaseSettingsActivity extends BaseActivity implements ComponentManager {
     public ViewModelHolder helper;
     public volatile ActivityComponentManager componentManager;
     public final Object componentManagerLock = new Object();

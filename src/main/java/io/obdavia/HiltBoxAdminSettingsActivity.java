@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import io.obdavia.BaseActivity;
+
 import android.content.Context;
 import android.os.Bundle;
 
@@ -11,7 +13,7 @@ import io.obdavia.ui.activity.box.BoxAdminSettingsActivity;
  * Base for BoxAdminSettingsActivity. Injection is hooked to the first available context, so fields
  * are filled before onCreate runs.
  */
-public abstract class HiltBoxAdminSettingsActivity extends BaseActivity12
+public abstract class HiltBoxAdminSettingsActivity extends BaseActivity
         implements GeneratedComponentManagerHolder {
   public ViewModelHolder viewModelLifecycle;
 

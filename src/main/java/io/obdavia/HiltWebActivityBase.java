@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import io.obdavia.BaseActivity;
+
 import android.content.Context;
 import android.os.Bundle;
 
@@ -8,7 +10,7 @@ import androidx.lifecycle.ViewModelProvider;
 import io.obdavia.web.NukiWebActivity;
 
 /** Base Activity that exposes the generated component and injects {@link NukiWebActivity}. */
-public abstract class HiltWebActivityBase extends BaseActivity12
+public abstract class HiltWebActivityBase extends BaseActivity
     implements ComponentHolder {
 
   // Lock used to guard the lazy creation of the component manager below.

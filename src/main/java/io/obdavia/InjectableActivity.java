@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import io.obdavia.BaseActivity;
+
 import android.content.Context;
 import android.os.Bundle;
 
@@ -10,7 +12,7 @@ import io.obdavia.device_setup_checklist.ui.ChecklistActivity;
 /**
  * Injection is wired up in the constructor, before any context exists.
  */
-public abstract class InjectableActivity extends BaseActivity12 implements ComponentManager {
+public abstract class InjectableActivity extends BaseActivity implements ComponentManager {
     public ViewModelHolder lifecycleHelper;
     /**
      * Volatile, so the double-checked creation in getComponent publishes a fully built holder.

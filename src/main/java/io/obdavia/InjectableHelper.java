@@ -430,7 +430,7 @@ public class InjectableHelper extends HiltBatteryFragment implements View.OnClic
       } else if (view.equals(this.type1Button)) {
          this.saveBatteryType((byte)1);
       } else if (view.equals(this.wizardLink)) {
-         BatteryWizardActivity.Companion.start(this.getContext(), this.nukiId, ActivityTransitions.TransitionAnimation.ENTER_FROM_RIGHT_EXIT_TO_LEFT);
+         BatteryWizardActivity.Companion.start(this.getContext(), this.nukiId, BaseActivity.TransitionAnimation.ENTER_FROM_RIGHT_EXIT_TO_LEFT);
       } else if (view.equals(this.refreshSetting)) {
          // Each tap only advances the counter; the request goes out on the seventh tap.
          this.fetchBatteryReport();

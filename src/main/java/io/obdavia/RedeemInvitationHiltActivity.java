@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import io.obdavia.BaseActivity;
+
 import android.content.Context;
 import android.os.Bundle;
 
@@ -11,7 +13,7 @@ import io.obdavia.redeem_invitation.ui.activity.RedeemInvitationActivity;
  * Base for the invitation redeem activity; injects once when a context becomes available and
  * manages the view model holder.
  */
-public abstract class RedeemInvitationHiltActivity extends BaseActivity12 implements ComponentManager {
+public abstract class RedeemInvitationHiltActivity extends BaseActivity implements ComponentManager {
     public volatile ActivityComponentHolder componentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;

@@ -14,7 +14,7 @@ import io.obdavia.ActivityBridgeSetupBinding
 import io.obdavia.Analytics
 import io.obdavia.AnalyticsEvent2
 import io.obdavia.BaseActivity
-import io.obdavia.BaseActivity12.TransitionAnimation
+import io.obdavia.BaseActivity.TransitionAnimation
 import io.obdavia.BluetoothLocationHelper
 import io.obdavia.DataPrivacyDialog
 import io.obdavia.R

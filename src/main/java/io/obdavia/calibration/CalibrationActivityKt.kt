@@ -96,7 +96,7 @@ fun CalibrationNavigationHost(
                 FirmwareUpdateActivity.createIntent(
                     navController.context,
                     nuki,
-                    BaseActivity.TransitionType.ENTER_FROM_RIGHT_EXIT_TO_LEFT
+                    BaseActivity.TransitionAnimation.ENTER_FROM_RIGHT_EXIT_TO_LEFT
                 )
             )
         }

@@ -15,7 +15,7 @@ import androidx.navigation.fragment.NavHostFragment;
 import io.obdavia.Analytics;
 import io.obdavia.AnalyticsEvent2;
 import io.obdavia.Authorization;
-import io.obdavia.BaseActivity12;
+import io.obdavia.BaseActivity;
 import io.obdavia.BaseActivity6;
 import io.obdavia.DoorSensorSharedViewModel;
 import io.obdavia.Event2;
@@ -64,12 +64,12 @@ public class ManageDoorSensorActivity extends BaseActivity6
         intent.putExtra("security_pin", pinCode);
         intent.putExtra("entry_point", DoorSensorSharedViewModel.DoorSensorEntryPoint.INTRO);
         intent.putExtra("origin", Origin.WELCOME_FLOW);
-        intent.putExtra("transition_animation", BaseActivity12.TransitionAnimation.ENTER_FROM_RIGHT_EXIT_TO_LEFT);
+        intent.putExtra("transition_animation", BaseActivity.TransitionAnimation.ENTER_FROM_RIGHT_EXIT_TO_LEFT);
 
         return intent;
     }
 
-    public static Intent createCalibrateIntent(Context context, int nukiId, int pinCode, BaseActivity12.TransitionAnimation transitionAnimation)
+    public static Intent createCalibrateIntent(Context context, int nukiId, int pinCode, BaseActivity.TransitionAnimation transitionAnimation)
     {
         Intent intent = new Intent(context, ManageDoorSensorActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -101,7 +101,7 @@ public class ManageDoorSensorActivity extends BaseActivity6
     /**
      * Sets no entry point, so the view model's own default decides which page opens.
      */
-    public static Intent createOriginTransitionIntent(Context context, int nukiId, int pinCode, Origin origin, BaseActivity12.TransitionAnimation transitionAnimation)
+    public static Intent createOriginTransitionIntent(Context context, int nukiId, int pinCode, Origin origin, BaseActivity.TransitionAnimation transitionAnimation)
     {
         Intent intent = new Intent(context, ManageDoorSensorActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -114,7 +114,7 @@ public class ManageDoorSensorActivity extends BaseActivity6
         return intent;
     }
 
-    public static Intent createOriginIntent(Context context, int nukiId, int pinCode, Origin origin, BaseActivity12.TransitionAnimation transitionAnimation)
+    public static Intent createOriginIntent(Context context, int nukiId, int pinCode, Origin origin, BaseActivity.TransitionAnimation transitionAnimation)
     {
         Intent intent = new Intent(context, ManageDoorSensorActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

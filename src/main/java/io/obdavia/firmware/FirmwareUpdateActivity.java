@@ -19,7 +19,7 @@ import io.obdavia.ActivitySharedViewModel;
 import io.obdavia.AnimRes;
 import io.obdavia.Authorization;
 import io.obdavia.AuthorizationStore;
-import io.obdavia.BaseActivity12;
+import io.obdavia.BaseActivity;
 import io.obdavia.BaseActivity4;
 import io.obdavia.ClickListeners;
 import io.obdavia.DeviceCredentials;
@@ -104,7 +104,7 @@ implements ToolbarTitleHost
         return intent;
     }
 
-    public static Intent createIntentWithTransition(Context context, int nukiId, int adminPin, FirmwareUpdateActivity.Origin origin, BaseActivity12.TransitionAnimation transitionAnimation)
+    public static Intent createIntentWithTransition(Context context, int nukiId, int adminPin, FirmwareUpdateActivity.Origin origin, BaseActivity.TransitionAnimation transitionAnimation)
     {
         Intent intent = new Intent(context, FirmwareUpdateActivity.class);
         intent.putExtra("nukiId", nukiId);
@@ -118,7 +118,7 @@ implements ToolbarTitleHost
      * The stored pin is parsed as a decimal int, so a non-numeric pin throws NumberFormatException
      * here. No origin extra is set, so onCreate reads origin as null.
      */
-    public static Intent createIntentFromDevice(Context context, DeviceCredentials deviceCredentials, BaseActivity12.TransitionAnimation transitionAnimation)
+    public static Intent createIntentFromDevice(Context context, DeviceCredentials deviceCredentials, BaseActivity.TransitionAnimation transitionAnimation)
     {
         Intent intent = new Intent(context, FirmwareUpdateActivity.class);
         intent.putExtra("nukiId", deviceCredentials.getNukiId());
@@ -136,7 +136,7 @@ implements ToolbarTitleHost
         intent.putExtra("nukiId", nukiId);
         intent.putExtra("adminPin", adminPin);
         intent.putExtra("origin", FirmwareUpdateActivity.Origin.WELCOME_SCENARIO);
-        intent.putExtra("transition_animation", BaseActivity12.TransitionAnimation.ENTER_FROM_RIGHT_EXIT_TO_LEFT_NO_REVERSE);
+        intent.putExtra("transition_animation", BaseActivity.TransitionAnimation.ENTER_FROM_RIGHT_EXIT_TO_LEFT_NO_REVERSE);
         intent.putExtra("forceUpdate", true);
         intent.putExtra("withCheck", withCheck);
         return intent;

@@ -27,7 +27,7 @@ import io.obdavia.PermissionViewModel
 import io.obdavia.R
 import io.obdavia.ResolutionContract
 import io.obdavia.StartActivityContract
-import io.obdavia.Transitions.TransitionAnimation
+import io.obdavia.BaseActivity.TransitionAnimation
 import io.obdavia.bridge.BridgeSetupActivity
 import io.obdavia.demo.DemoActivity
 import io.obdavia.firmware.FirmwareUpdateActivity

@@ -15,7 +15,7 @@ import io.obdavia.ActivityViewModel;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import io.obdavia.App;
 import io.obdavia.AuthorizationStore;
-import io.obdavia.BaseActivity12;
+import io.obdavia.BaseActivity;
 import io.obdavia.BaseAppActivity;
 import io.obdavia.Event2;
 import io.obdavia.LabelRes;
@@ -42,7 +42,7 @@ public class PushMainActivity extends BaseAppActivity {
      * The extras written here are read back in onCreate under the same keys, so the names must
      * stay in sync.
      */
-    public static Intent createIntent(Context context, int nukiId, int securityPin, BaseActivity12.TransitionAnimation transition) {
+    public static Intent createIntent(Context context, int nukiId, int securityPin, BaseActivity.TransitionAnimation transition) {
 
         Intent intent = new Intent(context, PushMainActivity.class);
         intent.putExtra("nukiId", nukiId);

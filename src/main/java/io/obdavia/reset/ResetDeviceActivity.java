@@ -16,7 +16,7 @@ import androidx.navigation.fragment.NavHostFragment;
 
 import io.obdavia.Analytics;
 import io.obdavia.AuthorizationLevel;
-import io.obdavia.BaseActivity12;
+import io.obdavia.BaseActivity;
 import io.obdavia.BaseActivity2;
 import io.obdavia.BluetoothLocationHelper;
 import io.obdavia.Event2;
@@ -51,7 +51,7 @@ public class ResetDeviceActivity extends BaseActivity2 implements BluetoothLocat
      * Extra keys here must match the keys read back in onCreate; origin and anim are stored as
      * serializable extras.
      */
-    public static Intent createIntent(Context context, int nukiId, int deviceType, int securityPin, Origin origin, boolean locationSettingsCorrect, BaseActivity12.TransitionAnimation anim) {
+    public static Intent createIntent(Context context, int nukiId, int deviceType, int securityPin, Origin origin, boolean locationSettingsCorrect, BaseActivity.TransitionAnimation anim) {
         Intent intent = new Intent(context, ResetDeviceActivity.class);
         intent.putExtra("nuki_id", nukiId);
         intent.putExtra("device_type", deviceType);

@@ -3,7 +3,7 @@ package io.obdavia.reset;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 
-import io.obdavia.BaseActivity12;
+import io.obdavia.BaseActivity;
 import io.obdavia.LocationSettingsRequester;
 import io.obdavia.PermissionUtils;
 
@@ -20,13 +20,13 @@ public class ResetLauncher {
 
     public static final Logger LOG = TaggedLogger.getLogger(ResetLauncher.class, "ui");
 
-    public static void launchWithChecks(ResetLauncher launcher, Activity source, int requestCode, boolean btEnabled, boolean locOn, int nukiId, int deviceType, int securityPin, BaseActivity12.TransitionAnimation anim) {
+    public static void launchWithChecks(ResetLauncher launcher, Activity source, int requestCode, boolean btEnabled, boolean locOn, int nukiId, int deviceType, int securityPin, BaseActivity.TransitionAnimation anim) {
         launcher.launchReset(source, requestCode, btEnabled, locOn, nukiId, deviceType, securityPin, anim);
     }
 
     @SuppressWarnings("BooleanParameter")
     public final void launchReset(final Activity source, final int requestCode, final boolean bluetoothSettingsCorrect, final boolean locationSettingsCorrect, final int nukiId, final int deviceType, final int securityPin,
-                             final BaseActivity12.TransitionAnimation anim)  {
+                             final BaseActivity.TransitionAnimation anim)  {
         // A nukiId of 0 means no known device, which startReset passes, so the flow is treated as
         // started from help instead of admin.
         ResetDeviceActivity.Origin origin = ((nukiId == 0) ? ResetDeviceActivity.Origin.HELP : ResetDeviceActivity.Origin.ADMIN);
@@ -40,7 +40,7 @@ public class ResetLauncher {
     }
 
     public void checkLocationThenLaunch(final Activity source, final int requestCode, final int nukiId, final int deviceType, final int securityPin,
-                                        final BaseActivity12.TransitionAnimation anim) {
+                                        final BaseActivity.TransitionAnimation anim) {
 
         // gather location settings
         final boolean bluetoothSettingsCorrect = BluetoothAdapter.getDefaultAdapter() == null || BluetoothAdapter.getDefaultAdapter().isEnabled();

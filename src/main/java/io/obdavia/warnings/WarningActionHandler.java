@@ -23,7 +23,7 @@ import io.obdavia.Authorization2;
 import io.obdavia.guarantee_plus.ui.GuaranteePlusActivity;
 import io.obdavia.keypad.ManageKeypadActivity;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
-import io.obdavia.BaseActivity12;
+import io.obdavia.BaseActivity;
 import io.obdavia.Warning;
 import io.obdavia.Analytics2;
 import io.obdavia.ResourceIds14;
@@ -230,7 +230,7 @@ public class WarningActionHandler {
                 break;
 
             case "guarantee_plus":
-                GuaranteePlusActivity.launch(activity, warning.getNukiId(), -1, BaseActivity12.TransitionAnimation.ENTER_FROM_BOTTOM_EXIT_TO_TOP, 2);
+                GuaranteePlusActivity.launch(activity, warning.getNukiId(), -1, BaseActivity.TransitionAnimation.ENTER_FROM_BOTTOM_EXIT_TO_TOP, 2);
                 break;
 
             default:

@@ -26,7 +26,7 @@ import io.obdavia.Analytics2
 import io.obdavia.AppRating
 import io.obdavia.Authorization
 import io.obdavia.Authorization2
-import io.obdavia.BaseActivity12
+import io.obdavia.BaseActivity
 import io.obdavia.BatteryOptimizationDialog
 import io.obdavia.ClubRegistration
 import io.obdavia.DeviceRepository
@@ -388,7 +388,7 @@ class WarningsFragment : WarningsFragmentBase(), WarningActionHandler.WarningAct
             auth.nukiId,
             auth.securityPin,
             true,
-            BaseActivity12.TransitionAnimation.ENTER_FROM_BOTTOM_EXIT_TO_TOP
+            BaseActivity.TransitionAnimation.ENTER_FROM_BOTTOM_EXIT_TO_TOP
         )
     }
 

@@ -11,7 +11,7 @@ import android.view.View;
 import androidx.appcompat.widget.Toolbar;
 import androidx.lifecycle.ViewModelProvider;
 
-import io.obdavia.BaseActivity12;
+import io.obdavia.BaseActivity;
 import io.obdavia.DataPrivacyDialog;
 import io.obdavia.Event2;
 import io.obdavia.HiltWebActivityBase;
@@ -58,7 +58,7 @@ public class NukiWebActivity extends HiltWebActivityBase {
         return intent;
     }
 
-    public static Intent createIntentWithTransition(Context context, int nukiId, int securityPin, int requestCode, BaseActivity12.TransitionAnimation transition) {
+    public static Intent createIntentWithTransition(Context context, int nukiId, int securityPin, int requestCode, BaseActivity.TransitionAnimation transition) {
         Intent intent = new Intent(context, NukiWebActivity.class);
         intent.putExtra("nukiId", nukiId);
         intent.putExtra("securityPin", securityPin);

@@ -19,7 +19,7 @@ import androidx.navigation.compose.composable
 import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
 import androidx.navigation.navArgument
-import io.obdavia.ActivityTransitions.TransitionAnimation
+import io.obdavia.BaseActivity.TransitionAnimation
 import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import io.obdavia.AppTheme
 import io.obdavia.BpIconButton

@@ -30,7 +30,7 @@ import io.obdavia.NavTransitions
 import io.obdavia.ProgressDialog2
 import io.obdavia.R
 import io.obdavia.Surface
-import io.obdavia.Transitions.TransitionAnimation
+import io.obdavia.BaseActivity.TransitionAnimation
 import io.obdavia.bridge.BridgeSetupActivity
 import io.obdavia.data_migration.reinvite_users.ReInviteUserActivity
 import io.obdavia.demo.DemoActivity

@@ -5,21 +5,21 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import androidx.compose.runtime.remember
-import io.obdavia.BaseActivity12
+import io.obdavia.BaseActivity
 import io.obdavia.ComposeScreen
 import io.obdavia.ComposeSupport
 import io.obdavia.help.ui.activity.ZendeskHelpCenterActivity
 
-class GoogleHomeLinkingActivity : BaseActivity12() {
+class GoogleHomeLinkingActivity : BaseActivity() {
 
     companion object {
         fun createIntent(
             context: Context,
-            transitionAnimation: BaseActivity12.TransitionAnimation
+            transitionAnimation: BaseActivity.TransitionAnimation
         ): Intent {
             val intent = Intent(context, GoogleHomeLinkingActivity::class.java)
             // The animation travels as an extra under this key and must be readable by
-            // BaseActivity12.
+            // BaseActivity.
             intent.putExtra("transition_animation", transitionAnimation)
             return intent
         }

@@ -13,7 +13,7 @@ import androidx.lifecycle.B;
 import io.obdavia.ActivityViewModel;
 import io.obdavia.Authorization;
 import io.obdavia.Authorization2;
-import io.obdavia.BaseActivity12;
+import io.obdavia.BaseActivity;
 import io.obdavia.DialogBuilder;
 import io.obdavia.Event2;
 import io.obdavia.LabelRes;
@@ -89,7 +89,7 @@ public class PushSettingsFragment extends InjectableFragment implements View.OnC
                     showDelayedProgress(getResources().getString(LabelRes.updating_settings));
                 } else if (state.getState() == State.LOGIN_FAILED || state.getState() == State.NO_BRIDGE) {
                     dismissProgress();
-                    Intent intent= NukiWebActivity.createIntentWithTransition(requireActivity(), viewModel.getDevice().getWebLoginId(), viewModel.getDevice().getWebLoginType(), 3, BaseActivity12.TransitionAnimation.ENTER_FROM_RIGHT_EXIT_TO_LEFT);
+                    Intent intent= NukiWebActivity.createIntentWithTransition(requireActivity(), viewModel.getDevice().getWebLoginId(), viewModel.getDevice().getWebLoginType(), 3, BaseActivity.TransitionAnimation.ENTER_FROM_RIGHT_EXIT_TO_LEFT);
                     requireActivity().startActivity(intent);
                     requireActivity().finish();
                 } else if (state.getState() == State.SETTINGS_UPDATED) {

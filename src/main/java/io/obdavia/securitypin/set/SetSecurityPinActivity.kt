@@ -24,7 +24,7 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.semantics.testTagsAsResourceId
-import io.obdavia.AnimatedActivity.TransitionAnimation
+import io.obdavia.BaseActivity.TransitionAnimation
 import io.obdavia.BaseActivity
 import io.obdavia.DialogData
 import io.obdavia.HelpLauncher

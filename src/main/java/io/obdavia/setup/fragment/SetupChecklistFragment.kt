@@ -42,7 +42,7 @@ import io.obdavia.SetupChecklistArgs
 import io.obdavia.SetupEventTracker
 import io.obdavia.StartForResultContract
 import io.obdavia.SubscriptionTracking
-import io.obdavia.TransitionAnimation
+import io.obdavia.BaseActivity.TransitionAnimation
 import io.obdavia.WorkScheduler
 import io.obdavia.bridge.BridgeSetupActivity
 import io.obdavia.club.NukiClubActivity
@@ -146,7 +146,7 @@ class SetupChecklistFragment : SetupBaseFragment(), BackPressHandler, OwnerLifec
                     context = requireContext(),
                     replacementFor = 6,
                     nukiId = nukiId,
-                    transitionAnimationType = TransitionAnimation.Type.ENTER_FROM_RIGHT_EXIT_TO_LEFT
+                    transitionAnimationType = TransitionAnimation.ENTER_FROM_RIGHT_EXIT_TO_LEFT
                 ).let(::startActivity)
             }
             ChecklistItem.Type.ENABLE_REMOTE_ACCESS -> {
@@ -263,7 +263,7 @@ class SetupChecklistFragment : SetupBaseFragment(), BackPressHandler, OwnerLifec
                         context = requireContext(),
                         nukiId = nukiId,
                         securityPin = securityPin,
-                        transitionAnimationType = TransitionAnimation.Type.ENTER_FROM_RIGHT_EXIT_TO_LEFT,
+                        transitionAnimationType = TransitionAnimation.ENTER_FROM_RIGHT_EXIT_TO_LEFT,
                         origin = MatterConfigurationActivityViewModel.Origin.CHECKLIST,
                         checklistTask = type
                     ).let(::startActivity)

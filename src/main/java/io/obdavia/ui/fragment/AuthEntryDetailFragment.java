@@ -438,7 +438,7 @@ public abstract class AuthEntryDetailFragment extends AuthBaseFragment
         }
         else if (view.equals(fobSetting))
         {
-            ManageFobActivity.startFobSettings(requireContext(), TransitionActivity.TransitionAnimation.ENTER_FROM_RIGHT_EXIT_TO_LEFT);
+            ManageFobActivity.startFobSettings(requireContext(), BaseActivity.TransitionAnimation.ENTER_FROM_RIGHT_EXIT_TO_LEFT);
         }
         else if (view.equals(keypadSetting))
         {

@@ -6,7 +6,6 @@ import android.os.Bundle
 import android.view.MenuItem
 import androidx.activity.viewModels
 import androidx.appcompat.widget.Toolbar
-import io.obdavia.ActivityTransitions
 import io.obdavia.AuthorizationStore
 import io.obdavia.BackPressedCallback
 import io.obdavia.BaseActivity
@@ -48,7 +47,7 @@ class AlexaLinkActivity : BaseActivity() {
             context: Context,
             nukiId: Int,
             securityPin: Int,
-            transitionAnimation: ActivityTransitions.TransitionAnimation
+            transitionAnimation: BaseActivity.TransitionAnimation
         ): Intent {
             val intent = Intent(context, AlexaLinkActivity::class.java)
 

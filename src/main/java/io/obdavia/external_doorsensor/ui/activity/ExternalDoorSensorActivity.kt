@@ -8,7 +8,7 @@ import android.os.Bundle
 import android.view.MenuItem
 import androidx.activity.viewModels
 import io.obdavia.ActivityExternalDoorSensorBinding
-import io.obdavia.ActivityTransitions.TransitionAnimation
+import io.obdavia.BaseActivity.TransitionAnimation
 import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import io.obdavia.BaseToolbarActivity
 import io.obdavia.DoorSensorViewModel

@@ -27,7 +27,7 @@ import android.app.ProgressDialog
 import io.obdavia.R
 import io.obdavia.ResolutionContract
 import io.obdavia.TextChangeListener
-import io.obdavia.Transitions.TransitionAnimation
+import io.obdavia.BaseActivity.TransitionAnimation
 import io.obdavia.matter.viewmodel.MatterConfigurationActivityViewModel
 import io.obdavia.matter.viewmodel.MatterConfigurationActivityViewModel.FlowOrigin
 import io.obdavia.matter.viewmodel.MatterConfigurationActivityViewModel.NavigationTarget

@@ -6,7 +6,7 @@ import android.os.Build
 import android.os.Bundle
 import android.view.MenuItem
 import androidx.activity.viewModels
-import io.obdavia.ActivityTransitions.TransitionAnimation
+import io.obdavia.BaseActivity.TransitionAnimation
 import io.obdavia.BaseActivity
 import io.obdavia.NavigationHelper
 import io.obdavia.OneTimeEvent

@@ -10,7 +10,7 @@ import androidx.activity.viewModels
 import androidx.fragment.app.Fragment
 import androidx.navigation.findNavController
 import io.obdavia.ActivityBoxAdminSettingsBinding
-import io.obdavia.ActivityTransitions.TransitionAnimation
+import io.obdavia.BaseActivity.TransitionAnimation
 import io.obdavia.Authorization
 import io.obdavia.BaseActivity
 import io.obdavia.InjectedViewModel

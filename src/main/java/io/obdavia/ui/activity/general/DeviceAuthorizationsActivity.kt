@@ -16,7 +16,7 @@ import io.obdavia.LinearLayoutBinding
 import io.obdavia.NavigationHelper
 import io.obdavia.R
 import io.obdavia.TextChangeListener
-import io.obdavia.TransitionHelper
+import io.obdavia.BaseActivity
 import io.obdavia.core.communication.result.AuthEntry
 import io.obdavia.core.communication.result.DeviceAuthEntry
 import io.obdavia.core.communication.result.KeypadAuthEntry
@@ -170,7 +170,7 @@ class DeviceAuthorizationsActivity : HiltComponentActivityBase(),
         fun createInviteIntent(
             context: Context,
             nukiId: Int, securityPin: Int,
-            transitionAnimation: TransitionHelper.TransitionAnimation?, authType: Int
+            transitionAnimation: BaseActivity.TransitionAnimation?, authType: Int
         ): Intent {
             val intent = Intent(context, DeviceAuthorizationsActivity::class.java)
             intent.putExtra("nukiId", nukiId)

@@ -228,7 +228,7 @@ class DeviceSettingsActivity :
         val canStartFobManagement = viewModel.isFobAvailable() && !viewModel.getAuthorization().hasFobs()
 
         if (canStartFobManagement) {
-            val intent = ManageFobActivity.createPairFobIntent(this, TransitionActivity.TransitionAnimation.ENTER_FROM_RIGHT_EXIT_TO_LEFT, viewModel.getNukiId(), FobViewModel.UtmContent.ADMIN_SETTINGS)
+            val intent = ManageFobActivity.createPairFobIntent(this, BaseActivity.TransitionAnimation.ENTER_FROM_RIGHT_EXIT_TO_LEFT, viewModel.getNukiId(), FobViewModel.UtmContent.ADMIN_SETTINGS)
             activityResultLauncher.launch(intent)
         } else {
             DeviceAuthorizationsActivity.start(this, viewModel.getNukiId(), viewModel.getAuthorization().authId)

@@ -10,7 +10,7 @@ import androidx.activity.viewModels
 import androidx.fragment.app.Fragment
 import io.obdavia.ActivityOpenerAdminSettingsBinding
 import io.obdavia.ActivityResultLauncher
-import io.obdavia.AnimatedActivity.TransitionAnimation
+import io.obdavia.BaseActivity.TransitionAnimation
 import io.obdavia.Authorization
 import io.obdavia.BaseActivity
 import io.obdavia.NavigationHelper

@@ -22,7 +22,7 @@ import io.obdavia.NavigationViewModel.NavigationDestination
 import io.obdavia.R
 import io.obdavia.StartActivityContract
 import io.obdavia.TextChangeListener
-import io.obdavia.TransitionActivity.TransitionAnimation
+import io.obdavia.BaseActivity.TransitionAnimation
 import io.obdavia.alexa.ui.activity.AlexaLinkActivity
 import io.obdavia.battery_detail.BatteryDetailActivity
 import io.obdavia.core.communication.result.TimeControlEntry

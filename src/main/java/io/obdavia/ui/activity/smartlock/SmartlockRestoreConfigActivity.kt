@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.MenuItem
 import androidx.appcompat.widget.Toolbar
 import io.obdavia.ActivityConstraintBinding
-import io.obdavia.ActivityTransitions.TransitionAnimation
+import io.obdavia.BaseActivity.TransitionAnimation
 import io.obdavia.BaseActivity
 import io.obdavia.ResourceIds
 import io.obdavia.TextChangeListener

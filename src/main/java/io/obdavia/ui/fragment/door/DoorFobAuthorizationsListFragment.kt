@@ -6,7 +6,7 @@ import android.view.View
 import androidx.fragment.app.activityViewModels
 
 import io.obdavia.Authorization
-import io.obdavia.BaseActivity12
+import io.obdavia.BaseActivity
 import io.obdavia.RemoteKeypadCodesTask
 import io.obdavia.ResourceIds14
 import io.obdavia.ResourceIds9
@@ -31,7 +31,7 @@ public class DoorFobAuthorizationsListFragment : HiltDoorFobAuthorizationsListBa
 
     override fun onClick(v: View) {
         if (v == fab) {
-            startActivityForResult(ManageFobActivity.createPairFobIntent(activity, BaseActivity12.TransitionAnimation.ENTER_FROM_RIGHT_EXIT_TO_LEFT, device, FobViewModel.UtmContent.ADMIN_SETTINGS), MANAGE_FOB_REQUEST)
+            startActivityForResult(ManageFobActivity.createPairFobIntent(activity, BaseActivity.TransitionAnimation.ENTER_FROM_RIGHT_EXIT_TO_LEFT, device, FobViewModel.UtmContent.ADMIN_SETTINGS), MANAGE_FOB_REQUEST)
         }
     }
 

@@ -36,7 +36,7 @@ public class DoorRemoteAccessNoBridgeFragment extends TitledFragment {
                         .newIntentWithAnimation(getActivity(),
                                 (byte) 5,
                                 BridgeViewModel.BridgeUtmOrigin.ADMIN_SETTINGS,
-                                AnimatedActivity.TransitionAnimation.ENTER_FROM_RIGHT_EXIT_TO_LEFT));
+                                BaseActivity.TransitionAnimation.ENTER_FROM_RIGHT_EXIT_TO_LEFT));
 
         ClickListeners
                 .track(requireActivity(), R.id.tracking_bridgeBridgeUnavailableSetup)

@@ -13,7 +13,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import io.obdavia.AuthorizationStore;
 import io.obdavia.Authorization;
-import io.obdavia.BaseActivity12;
+import io.obdavia.BaseActivity;
 import io.obdavia.DialogBuilder;
 import io.obdavia.Event2;
 import io.obdavia.LayoutIds;
@@ -110,7 +110,7 @@ public class DoorRemoteAccessSettingsFragment extends DoorRemoteAccessSettingsFr
             reloadSettings = true;
 
             if (action == DoorRemoteAccessSettingsViewModel.NavigationAction.OPEN_BRIDGE_MANAGEMENT) {
-                requireActivity().startActivity(BridgeSetupActivity.newIntentWithAnimation(getActivity(), (byte) 5, BridgeViewModel.BridgeUtmOrigin.ADMIN_SETTINGS, BaseActivity12.TransitionAnimation.ENTER_FROM_RIGHT_EXIT_TO_LEFT));
+                requireActivity().startActivity(BridgeSetupActivity.newIntentWithAnimation(getActivity(), (byte) 5, BridgeViewModel.BridgeUtmOrigin.ADMIN_SETTINGS, BaseActivity.TransitionAnimation.ENTER_FROM_RIGHT_EXIT_TO_LEFT));
             } else if (action == DoorRemoteAccessSettingsViewModel.NavigationAction.OPEN_NO_BRIDGE_CONNECTED) {
                 // OPEN_NO_BRIDGE_CONNECTED leads to the host's bridge settings. The buy and
                 // enter-code actions raise this when no bridge is connected.

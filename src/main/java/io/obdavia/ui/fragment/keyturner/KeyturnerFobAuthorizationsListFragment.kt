@@ -5,7 +5,7 @@ import android.view.View
 import androidx.fragment.app.activityViewModels
 import io.obdavia.Authorization
 import io.obdavia.AuthorizationOperation
-import io.obdavia.BaseActivity12
+import io.obdavia.BaseActivity
 import io.obdavia.ResourceIds14
 import io.obdavia.ResourceIds9
 import io.obdavia.ViewVisibility
@@ -79,7 +79,7 @@ class KeyturnerFobAuthorizationsListFragment : BaseDeviceAuthorizationsListFragm
             addFobButton -> startActivityForResult(
                 ManageFobActivity.createPairFobIntent(
                     activity,
-                    BaseActivity12.TransitionAnimation.ENTER_FROM_RIGHT_EXIT_TO_LEFT,
+                    BaseActivity.TransitionAnimation.ENTER_FROM_RIGHT_EXIT_TO_LEFT,
                     deviceId,
                     FobViewModel.UtmContent.ADMIN_SETTINGS
                 ),

@@ -6,7 +6,7 @@ import androidx.fragment.app.activityViewModels
 import io.obdavia.Authorization
 import io.obdavia.AuthorizationTask
 import io.obdavia.AuthorizationTask.AuthorizationTaskListener
-import io.obdavia.BaseActivity12
+import io.obdavia.BaseActivity
 import io.obdavia.ResourceIds14
 import io.obdavia.ResourceIds9
 import io.obdavia.fob.FobViewModel
@@ -80,7 +80,7 @@ class OpenerFobAuthorizationsListFragment : OpenerFobAuthorizationsHiltFragment(
       startActivityForResult(
         ManageFobActivity.createPairFobIntent(
           activity,
-          BaseActivity12.TransitionAnimation.ENTER_FROM_RIGHT_EXIT_TO_LEFT,
+          BaseActivity.TransitionAnimation.ENTER_FROM_RIGHT_EXIT_TO_LEFT,
           deviceId,
           FobViewModel.UtmContent.ADMIN_SETTINGS
         ), requestCode

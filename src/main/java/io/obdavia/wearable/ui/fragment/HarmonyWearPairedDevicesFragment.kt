@@ -103,7 +103,7 @@ class HarmonyWearPairedDevicesFragment : BaseFragment(), AdapterListener {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         (requireActivity() as TitleSetter).setTitle(getString(ResourceIds14.pairedDevicesTitle))
-        (requireActivity() as BaseActivity).supportActionBar?.r(true)
+        (requireActivity() as BaseActivity).supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         // These observers are tied to the view lifecycle, so they stop at onDestroyView. LiveData
         // delivers only once that owner is started, which is after the progress dialog below is

@@ -126,7 +126,7 @@ class HarmonyWearPairingFragment : BaseFragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        (requireActivity() as BaseActivity).supportActionBar?.r(false)
+        (requireActivity() as BaseActivity).supportActionBar?.setDisplayHomeAsUpEnabled(false)
 
         // Observers are bound to the view lifecycle, so they stop once the view is destroyed and
         // resume when a new view is created.

@@ -89,7 +89,7 @@ class HarmonyWearStartSetupFragment : NukiFragment() {
 
     override fun onActivityCreated(savedInstanceState : Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        (requireActivity() as BaseActivity).supportActionBar?.r(true)
+        (requireActivity() as BaseActivity).supportActionBar?.setDisplayHomeAsUpEnabled(true)
         // Both observers are tied to the view lifecycle, so they stop delivering once the view is
         // destroyed.
         devicesViewModel.getWearServiceBinder().observe(viewLifecycleOwner, ::onServiceAvailable)

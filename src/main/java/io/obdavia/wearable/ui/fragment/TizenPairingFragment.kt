@@ -29,7 +29,7 @@ class TizenPairingFragment : BaseFragment() {
 
   override fun onActivityCreated(savedInstanceState: Bundle?) {
     super.onActivityCreated(savedInstanceState)
-    (requireActivity() as BaseActivity).supportActionBar?.r(false)
+    (requireActivity() as BaseActivity).supportActionBar?.setDisplayHomeAsUpEnabled(false)
 
     // The service LiveData may deliver a value on every lifecycle restart, so connecting and
     // activating pairing can run more than once.

@@ -85,7 +85,7 @@ class TizenStartSetupFragment : BaseFragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        (requireActivity() as BaseActivity).supportActionBar?.r(true)
+        (requireActivity() as BaseActivity).supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         // The service arrives through the activity-scoped model and is handed to this fragment's
         // model, which needs it before connect can use it.

@@ -9,7 +9,7 @@ import androidx.activity.viewModels
 import androidx.navigation.NavController
 import androidx.navigation.NavGraph
 import io.obdavia.ActivitySmartlockWifiConfigurationBinding
-import io.obdavia.ActivityTransitions.TransitionAnimation
+import io.obdavia.BaseActivity.TransitionAnimation
 import io.obdavia.AuthorizationHelper
 import io.obdavia.AuthorizationStore
 import io.obdavia.BaseActivity

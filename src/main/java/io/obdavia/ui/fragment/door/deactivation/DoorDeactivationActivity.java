@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import io.obdavia.Authorization;
 import io.obdavia.AuthorizationStore;
-import io.obdavia.BaseActivity12;
+import io.obdavia.BaseActivity;
 import io.obdavia.BaseScreenActivity;
 import io.obdavia.Event2;
 import io.obdavia.LayoutIds;
@@ -29,7 +29,7 @@ public class DoorDeactivationActivity extends BaseScreenActivity {
 
     public static final Logger LOG = TaggedLogger.getLogger(DoorDeactivationActivity.class, "ui");
 
-    public static Intent createIntent(Context context, int nukiId, int securityPin, BaseActivity12.TransitionAnimation transitionAnimation) {
+    public static Intent createIntent(Context context, int nukiId, int securityPin, BaseActivity.TransitionAnimation transitionAnimation) {
         // NEW_TASK lets callers start this from a non-activity context.
         Intent intent = new Intent(context, DoorDeactivationActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
