@@ -9,7 +9,7 @@ import io.obdavia.AuthorizationStore
 import io.obdavia.LayoutIds
 import io.obdavia.NavGraphIds
 import io.obdavia.NavOptions
-import io.obdavia.NavigationHelper
+import androidx.navigation.Navigation
 import io.obdavia.NavigationHelper2
 import io.obdavia.NukiClubBaseActivity
 import io.obdavia.ResourceIds9
@@ -93,7 +93,7 @@ class NukiClubActivity : NukiClubBaseActivity() {
      * When the graph has nothing left to pop, Up leaves the activity with result 301.
      */
     override fun onSupportNavigateUp(): Boolean {
-        val nudged = NavigationHelper.findNavController(this, ResourceIds9.nav_host_fragment).navigateUp()
+        val nudged = Navigation.findNavController(this, ResourceIds9.nav_host_fragment).navigateUp()
         if (!nudged) {
             this.setResult(301)
             this.finish()
@@ -126,7 +126,7 @@ class NukiClubActivity : NukiClubBaseActivity() {
         } else if (children != null) {
             for (fragment in children) {
                 if (fragment is NukiClubRegisterFragment) {
-                    NavigationHelper.findNavController(this, ResourceIds9.nav_host_fragment).navigate((RegisterNavigation.helpAction))
+                    Navigation.findNavController(this, ResourceIds9.nav_host_fragment).navigate((RegisterNavigation.helpAction))
                 }
             }
         }
@@ -146,7 +146,7 @@ class NukiClubActivity : NukiClubBaseActivity() {
         // Origin 4 inflates the club graph here so that it starts at club_start_destination.
         if (origin == 4.toByte()) {
             val targetGraph = NavGraphIds.nuki_club_graph
-            val navigationController = NavigationHelper.findNavController(this, ResourceIds9.nav_host_fragment)
+            val navigationController = Navigation.findNavController(this, ResourceIds9.nav_host_fragment)
             val graph = navigationController.navInflater.inflate(targetGraph)
             graph.setStartDestination(ResourceIds9.club_start_destination)
             navigationController.setGraph(graph)

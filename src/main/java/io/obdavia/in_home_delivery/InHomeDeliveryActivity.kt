@@ -11,7 +11,7 @@ import io.obdavia.DialogData
 import io.obdavia.InHomeDeliveryBaseActivity
 import io.obdavia.LabelRes
 import io.obdavia.NavGraphIds
-import io.obdavia.NavigationHelper
+import androidx.navigation.Navigation
 import io.obdavia.ResourceIds
 import io.obdavia.help.ui.activity.ZendeskHelpCenterActivity
 import io.obdavia.in_home_delivery.viewmodels.InHomeDeliveryActivityViewModel
@@ -44,14 +44,14 @@ class InHomeDeliveryActivity : InHomeDeliveryBaseActivity() {
         // are passed on unchecked.
         viewModel.setCustomerInfo(intent.getIntExtra("customer_id", -1), intent.getStringExtra("integrator_id"))
 
-        NavigationHelper.findNavController(this, ResourceIds.navHostFragment).J()
+        Navigation.findNavController(this, ResourceIds.navHostFragment).J()
                 .b(NavGraphIds.inHomeDeliveryGraph)
                 .P(ResourceIds.graphStartDestination)
 
         // Every step the view model emits is handed to the nav controller, so the view model
         // decides the flow order.
         viewModel.getStep().observe(this) {
-            NavigationHelper.findNavController(this, ResourceIds.navHostFragment).S(it)
+            Navigation.findNavController(this, ResourceIds.navHostFragment).S(it)
         }
         // The activity closes only when the event still has content; a null leaves it open.
         viewModel.getEnabledEvent().observe(this) { event ->
@@ -98,7 +98,7 @@ class InHomeDeliveryActivity : InHomeDeliveryBaseActivity() {
                 // The handler returns true at once, and the coroutine runs afterwards on the main
                 // thread.
                 MainScope().launch {
-                    NavigationHelper.findNavController(this@InHomeDeliveryActivity, ResourceIds.navHostFragment).F()?.let {
+                    Navigation.findNavController(this@InHomeDeliveryActivity, ResourceIds.navHostFragment).F()?.let {
                         // Pressing Up from the closing destination ends the whole activity.
                         if (it.o() == ResourceIds.closingDestination)
                             finish()

@@ -20,7 +20,7 @@ import io.obdavia.BaseActivity
 import io.obdavia.Event
 import io.obdavia.LocationSettingsRequester
 import io.obdavia.MessageListener
-import io.obdavia.NavigationHelper
+import androidx.navigation.Navigation
 import io.obdavia.OpenerActivityBinding
 import io.obdavia.PermissionUtils
 import io.obdavia.PermissionViewModel
@@ -233,7 +233,7 @@ class ManageOpenerActivity : BaseActivity(), LocationSettingsRequester.LocationS
         // because the first screen depends on keypad_origin and the loaded opener. Each new value
         // replaces the graph and resets the back stack.
         viewModel.getOriginMessageIdLiveData().observe(this) { originMessageId ->
-            navController = NavigationHelper.findNavController(this, R.id.fragmentNavHostContainer)
+            navController = Navigation.findNavController(this, R.id.fragmentNavHostContainer)
             navController?.let { controller ->
                 val navGraph = controller.navInflater.inflate(R.navigation.opener_activity_navigation)
                 // Throws if the view model ever emits null; the start destination must be a valid

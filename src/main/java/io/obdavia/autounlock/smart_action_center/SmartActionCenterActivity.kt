@@ -15,7 +15,7 @@ import io.obdavia.Callback
 import io.obdavia.ErrorHandler
 import io.obdavia.LocationSettingsRequester
 import io.obdavia.NavGraphIds
-import io.obdavia.NavigationHelper
+import androidx.navigation.Navigation
 import io.obdavia.PermissionUtils
 import io.obdavia.PinHelper
 import android.app.ProgressDialog
@@ -118,7 +118,7 @@ class SmartActionCenterActivity : ToolbarActivity2(), Callback, FragmentManager.
                     return@init
                 }
                 val args = viewModel.getDestinationArguments(destinationId)
-                NavigationHelper.findNavController(this, ResourceIds9.nav_host_fragment).run {
+                Navigation.findNavController(this, ResourceIds9.nav_host_fragment).run {
                     J().b(NavGraphIds.smart_action_center_graph).let {
                         it.P(destinationId)
                         setGraph(it, args)
@@ -243,11 +243,11 @@ class SmartActionCenterActivity : ToolbarActivity2(), Callback, FragmentManager.
 
     private fun showLocationPickerDefault() {
 
-        NavigationHelper.findNavController(this, ResourceIds9.nav_host_fragment).T(ResourceIds9.to_location_picker_default, DeviceLocationPickerFragment.newArguments(viewModel.getNukiId(), viewModel.getAuthId(), false, true))
+        Navigation.findNavController(this, ResourceIds9.nav_host_fragment).T(ResourceIds9.to_location_picker_default, DeviceLocationPickerFragment.newArguments(viewModel.getNukiId(), viewModel.getAuthId(), false, true))
     }
 
     private fun showLocationPickerSetup() {
-        NavigationHelper.findNavController(this, ResourceIds9.nav_host_fragment).T(ResourceIds9.to_location_picker_setup, DeviceLocationPickerFragment.newArguments(viewModel.getNukiId(), viewModel.getAuthId(), false, true))
+        Navigation.findNavController(this, ResourceIds9.nav_host_fragment).T(ResourceIds9.to_location_picker_setup, DeviceLocationPickerFragment.newArguments(viewModel.getNukiId(), viewModel.getAuthId(), false, true))
     }
 
 

@@ -14,7 +14,7 @@ import io.obdavia.BackPressedCallback
 import io.obdavia.firmware.fragment.BaseNavFragment
 import io.obdavia.FirmwareUpdateFragmentArgs
 import io.obdavia.FirmwareUpdateScreen
-import io.obdavia.NavigationHelper
+import androidx.navigation.Navigation
 import io.obdavia.R
 import io.obdavia.calibration.CalibrationActivity
 import io.obdavia.firmware.FirmwareUpdateActivity
@@ -43,7 +43,7 @@ class FirmwareUpdateFragment : BaseNavFragment() {
                     requireActivity().finishAffinity()
                     startActivity(MainActivity.createIntent(requireContext()))
                 } else {
-                    NavigationHelper.navigateTo(requireActivity(), R.id.nav_host_fragment).show()
+                    Navigation.findNavController(requireActivity(), R.id.nav_host_fragment).show()
                 }
             }
             .setNegativeButton(R.string.common_verb_cancel, null)
@@ -107,7 +107,7 @@ class FirmwareUpdateFragment : BaseNavFragment() {
                                 // The choice is stored only for non-welcome origins, before
                                 // navigating away.
                                 viewModel.setCalibrationChoice(it)
-                                NavigationHelper.navigateTo(requireActivity(), R.id.nav_host_fragment).show()
+                                Navigation.findNavController(requireActivity(), R.id.nav_host_fragment).show()
                             }
                         },
                         onLaunchCalibration = {

@@ -11,7 +11,7 @@ import io.obdavia.BackPressedCallback
 import io.obdavia.BaseActivity
 import io.obdavia.LinkStatusStore
 import io.obdavia.LinkViewModel
-import io.obdavia.NavigationHelper
+import androidx.navigation.Navigation
 import io.obdavia.R
 import io.obdavia.TransitionAnimations
 import io.obdavia.UriUtils
@@ -101,7 +101,7 @@ class AlexaLinkActivity : BaseActivity() {
 
         linkViewModel.setSecurityPin(pin)
 
-        val nav = NavigationHelper.navController(this, R.id.nav_host_fragment)
+        val nav = Navigation.findNavController(this, R.id.nav_host_fragment)
         val inflater = nav.navInflater
         val homeGraph = inflater.inflate(R.navigation.link_navigation)
 

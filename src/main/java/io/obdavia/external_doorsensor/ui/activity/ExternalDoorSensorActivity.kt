@@ -15,7 +15,7 @@ import io.obdavia.DoorSensorViewModel
 import io.obdavia.LabelRes
 import io.obdavia.LocationSettingsRequester
 import io.obdavia.NavGraphIds
-import io.obdavia.NavigationHelper
+import androidx.navigation.Navigation
 import io.obdavia.PermissionUtils
 import io.obdavia.R
 import io.obdavia.TextChangeListener
@@ -59,7 +59,7 @@ class ExternalDoorSensorActivity : BaseToolbarActivity(), TextChangeListener {
 
     private fun setupNavGraph() {
         val startDestinationId = R.id.doorPairingSearchFragment
-        NavigationHelper.findNavController(this,
+        Navigation.findNavController(this,
             R.id.navContainerFragment)
             .apply {
                 // Inflate the graph here so the start destination can depend on the connection state

@@ -21,7 +21,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import io.obdavia.BaseFragment
 import io.obdavia.FragmentCreateServiceTicketAddImagesBinding
-import io.obdavia.NavigationHelper
+import androidx.navigation.Navigation
 import io.obdavia.PermissionHelper
 import io.obdavia.R
 import io.obdavia.RequestPermissionContract
@@ -167,7 +167,7 @@ class CreateServiceTicketAddImagesFragment : BaseFragment() {
     }
 
     private fun navigateToNextStep(){
-        val navigationHelper = NavigationHelper.of(requireActivity(), R.id.createServiceTicketNavHost)
+        val navigationHelper = Navigation.findNavController(requireActivity(), R.id.createServiceTicketNavHost)
         navigationHelper.navigate(R.id.createServiceTicketNotesFragment)
     }
 

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import io.obdavia.ArticleSearchAdapter
 import io.obdavia.FaqRepository
 import io.obdavia.HelpArticle
-import io.obdavia.NavigationHelper
+import androidx.navigation.Navigation
 import io.obdavia.Observer2
 import io.obdavia.OneTimeEvent
 import io.obdavia.R
@@ -96,6 +96,6 @@ internal class ZendeskHelpCenterArticleSearchFragment : InjectableArticleSearchF
             // The article screen reads this id from its arguments under the same key.
             putLong("article_id", article.id)
         }
-        NavigationHelper.controller(requireActivity(), R.id.nav_host_fragment).navigate(R.id.help_article, args)
+        Navigation.findNavController(requireActivity(), R.id.nav_host_fragment).navigate(R.id.help_article, args)
     }
 }

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
-import io.obdavia.NavigationHelper
+import androidx.navigation.Navigation
 import io.obdavia.OneTimeEvent
 import io.obdavia.R
 import io.obdavia.SectionsAdapter
@@ -29,7 +29,7 @@ class ZendeskHelpCenterSectionsFragment : InjectableSectionsFragment(), Sections
         arguments.putString("section_name", section.sectionName)
         arguments.putString("category_name", section.categoryName)
 
-        val navigator = NavigationHelper.getNavigator(requireActivity(), R.id.nav_host_fragment)
+        val navigator = Navigation.findNavController(requireActivity(), R.id.nav_host_fragment)
         navigator.navigate(R.id.action_sections_to_articles, arguments)
     }
 
@@ -84,7 +84,7 @@ class ZendeskHelpCenterSectionsFragment : InjectableSectionsFragment(), Sections
             arguments.putLong("category_id", sectionsViewModel.categoryId)
             arguments.putString("query_string", query)
 
-            val navigator = NavigationHelper.getNavigator(requireActivity(), R.id.nav_host_fragment)
+            val navigator = Navigation.findNavController(requireActivity(), R.id.nav_host_fragment)
             navigator.navigate(R.id.action_sections_to_search, arguments)
         }
     }

@@ -22,7 +22,7 @@ import io.obdavia.DialogState2
 import io.obdavia.ErrorDialogData
 import io.obdavia.Event
 import io.obdavia.Hub
-import io.obdavia.NavigationHelper
+import androidx.navigation.Navigation
 import android.app.ProgressDialog
 import io.obdavia.R
 import io.obdavia.ResolutionContract
@@ -269,12 +269,12 @@ class MatterConfigurationActivity : BaseActivity(), TextChangeListener {
         setupActionBar()
         // The observers above only queue events. This controller must be set before vm.start,
         // because the first navigation event needs it to inflate the graph.
-        navController = NavigationHelper.findNavController(this, R.id.matterFragmentContainer)
+        navController = Navigation.findNavController(this, R.id.matterFragmentContainer)
 
         vm.backPressEvents.observe(this) {
             // A back press that cannot pop the back stack, for example on the start destination,
             // closes the activity.
-            if (!NavigationHelper.findNavController(this, R.id.matterFragmentContainer).navigateUp()) {
+            if (!Navigation.findNavController(this, R.id.matterFragmentContainer).navigateUp()) {
                 finish()
             }
         }
@@ -293,7 +293,7 @@ class MatterConfigurationActivity : BaseActivity(), TextChangeListener {
             }
         }
         
-        val navController = NavigationHelper.findNavController(this, R.id.matterFragmentContainer)
+        val navController = Navigation.findNavController(this, R.id.matterFragmentContainer)
         
         // Destinations without a label fall back to the app title.
         navController.addOnDestinationChangedListener { controller, destination, arguments ->

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.MenuItem
 import androidx.activity.viewModels
 import androidx.navigation.NavController
-import io.obdavia.NavigationHelper
+import androidx.navigation.Navigation
 import io.obdavia.PermissionUtils
 import io.obdavia.R
 import io.obdavia.RedeemInvitationBinding
@@ -33,7 +33,7 @@ class RedeemInvitationActivity : RedeemInvitationHiltActivity() {
 
         setupToolbar()
 
-        navController = NavigationHelper.findNavController(this, R.id.navigation_host_fragment)
+        navController = Navigation.findNavController(this, R.id.navigation_host_fragment)
 
         // Permission state is read once at creation and handed to the view model with the invite
         // code, which may be null.

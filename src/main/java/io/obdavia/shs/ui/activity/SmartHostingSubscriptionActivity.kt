@@ -8,7 +8,7 @@ import android.view.MenuItem
 import androidx.activity.viewModels
 import io.obdavia.BaseActivity.TransitionAnimation
 import io.obdavia.BaseActivity
-import io.obdavia.NavigationHelper
+import androidx.navigation.Navigation
 import io.obdavia.OneTimeEvent
 import io.obdavia.R
 import io.obdavia.SmartHostingSubscriptionBinding
@@ -96,7 +96,7 @@ class SmartHostingSubscriptionActivity : io.obdavia.BaseActivity(), TextChangeLi
 
     setupToolbar()
 
-    val controller = NavigationHelper.navController(this, R.id.shs_view_navigation_host_fragment)
+    val controller = Navigation.findNavController(this, R.id.shs_view_navigation_host_fragment)
     val navGraph = controller.navInflater.inflate(R.navigation.shs_navigation)
     // The view model's nukiId is used as the graph's start destination id.
     val startDestID = viewModel.nukiId
@@ -137,7 +137,7 @@ class SmartHostingSubscriptionActivity : io.obdavia.BaseActivity(), TextChangeLi
     }
     // The when covers every Purpose with a real id, so this check only guards against an id of -1.
     if (resId != -1) {
-      NavigationHelper.navController(this, R.id.shs_view_navigation_host_fragment)
+      Navigation.findNavController(this, R.id.shs_view_navigation_host_fragment)
         .navigate(resId, navigateEvent.args)
     }
   }

@@ -13,7 +13,7 @@ import io.obdavia.Auth
 import io.obdavia.Event
 import io.obdavia.HiltComponentActivityBase
 import io.obdavia.LinearLayoutBinding
-import io.obdavia.NavigationHelper
+import androidx.navigation.Navigation
 import io.obdavia.R
 import io.obdavia.TextChangeListener
 import io.obdavia.BaseActivity
@@ -249,7 +249,7 @@ class DeviceAuthorizationsActivity : HiltComponentActivityBase(),
 
         if (destination != -1) {
             try {
-                NavigationHelper.findNavController(this, R.id.nav_host).navigate(destination, bundle)
+                Navigation.findNavController(this, R.id.nav_host).navigate(destination, bundle)
             } catch (ex: IllegalStateException) {
                 finish()
             }
@@ -276,7 +276,7 @@ class DeviceAuthorizationsActivity : HiltComponentActivityBase(),
         // -1 means the current state has no access screen, so the selection is ignored.
         when (val destination = viewModel.getAccessTitleRes()) {
             -1 -> return
-            else -> NavigationHelper.findNavController(this, R.id.nav_host).navigate(
+            else -> Navigation.findNavController(this, R.id.nav_host).navigate(
                 destination, BaseInviteFragment.createArguments(
                     viewModel.deviceId, viewModel.userId,
                     checkDefaultPin, viewModel.accessLevel, false
@@ -288,7 +288,7 @@ class DeviceAuthorizationsActivity : HiltComponentActivityBase(),
     override fun openAuthEntry(auth: Auth, securityPin: Int, entry: ServerAuthEntry) {
         viewModel.setAuth(auth)
         viewModel.userId = securityPin
-        NavigationHelper.findNavController(this, R.id.nav_host).navigate(
+        Navigation.findNavController(this, R.id.nav_host).navigate(
             R.id.boxEntryFragment,
             BoxManageUsersBasicDataFragment.createArguments(viewModel.deviceId, viewModel.userId, entry)
         )
@@ -301,14 +301,14 @@ class DeviceAuthorizationsActivity : HiltComponentActivityBase(),
         viewModel.deviceId = auth.id.toInt()
         val bundle =
             AuthEntryDetailFragment.newArguments(auth.id.toInt(), viewModel.userId, deviceEntry)
-        NavigationHelper.findNavController(this, R.id.nav_host).navigate(R.id.boxEntryFragment, bundle)
+        Navigation.findNavController(this, R.id.nav_host).navigate(R.id.boxEntryFragment, bundle)
 
     }
 
     override fun openDeviceEntry(auth: Auth, securityPin: Int, entry: DeviceAuthEntry, requestCode: Int) {
         viewModel.setAuth(auth)
         viewModel.userId = securityPin
-        NavigationHelper.findNavController(this, R.id.nav_host).navigate(
+        Navigation.findNavController(this, R.id.nav_host).navigate(
             R.id.boxEntryFragment,
             AuthEntryDetailFragment.newArguments(
                 viewModel.deviceId, viewModel.userId,
@@ -323,7 +323,7 @@ class DeviceAuthorizationsActivity : HiltComponentActivityBase(),
         viewModel.setKeypadAuthEntry(entry)
 
         try {
-            NavigationHelper.findNavController(this, R.id.nav_host).navigate(
+            Navigation.findNavController(this, R.id.nav_host).navigate(
                 R.id.edit_keypad_code_details_fragment,
                 KeypadAuthEntryFragment.createArguments(
                     auth.id.toInt(),
@@ -347,7 +347,7 @@ class DeviceAuthorizationsActivity : HiltComponentActivityBase(),
 
         // The subtitle resource is used directly as the navigation destination. The last argument,
         // true, marks this as an update rather than the first pick, unlike onUserSelected.
-        NavigationHelper.findNavController(this, R.id.nav_host).navigate(
+        Navigation.findNavController(this, R.id.nav_host).navigate(
             viewModel.getAccessSubtitleRes(),
             BaseInviteFragment.createArguments(
                 viewModel.deviceId, viewModel.userId,
@@ -363,7 +363,7 @@ class DeviceAuthorizationsActivity : HiltComponentActivityBase(),
         val bundle = Bundle()
         bundle.putInt("nukiId", auth.id.toInt())
         bundle.putParcelable("authEntry", entry)
-        NavigationHelper.findNavController(this, R.id.nav_host).navigate(
+        Navigation.findNavController(this, R.id.nav_host).navigate(
             R.id.edit_keypad_code_fragment,
             bundle
         )
@@ -384,7 +384,7 @@ class DeviceAuthorizationsActivity : HiltComponentActivityBase(),
     override fun openPinSetup(auth: Auth, requestCode: Int) {
         // auth type 5 (Keypad 2) goes to its own start destination
         if (viewModel.getAuthEntryIndex() == 5) {
-            NavigationHelper.findNavController(this, R.id.nav_host).navigate(R.id.action_fob_start)
+            Navigation.findNavController(this, R.id.nav_host).navigate(R.id.action_fob_start)
             return
         }
 
@@ -396,7 +396,7 @@ class DeviceAuthorizationsActivity : HiltComponentActivityBase(),
         // A null authEntry marks code creation, as opposed to onCodeEditRequested, which passes
         // the entry to edit.
         bundle.putParcelable("authEntry", null)
-        NavigationHelper.findNavController(this, R.id.nav_host).navigate(
+        Navigation.findNavController(this, R.id.nav_host).navigate(
             R.id.create_keypad_code_start,
             bundle
         )
@@ -454,7 +454,7 @@ class DeviceAuthorizationsActivity : HiltComponentActivityBase(),
         // inflated by hand instead of from the layout.
         val startDestination = viewModel.getFlowTitleRes()
 
-        val navController = NavigationHelper.findNavController(this, R.id.nav_host)
+        val navController = Navigation.findNavController(this, R.id.nav_host)
         val graph = navController.navInflater.inflate(targetGraph)
         var navBundle: Bundle? = null
 
@@ -523,7 +523,7 @@ class DeviceAuthorizationsActivity : HiltComponentActivityBase(),
         val bundle = Bundle()
         bundle.putInt("nukiId", viewModel.deviceId)
         bundle.putParcelable("authEntry", entry)
-        NavigationHelper.findNavController(this, R.id.nav_host).navigate(
+        Navigation.findNavController(this, R.id.nav_host).navigate(
             R.id.access_information_fragment,
             bundle
         )

@@ -9,7 +9,7 @@ import io.obdavia.AuthorizationType
 import io.obdavia.BaseActivity
 import io.obdavia.BaseAppActivity
 import io.obdavia.NavGraphIds
-import io.obdavia.NavigationHelper
+import androidx.navigation.Navigation
 import io.obdavia.SelectKnobStateBinding
 import io.obdavia.TextChangeListener
 import io.obdavia.ViewIds
@@ -39,7 +39,7 @@ class SelectKnobStateActivity : BaseAppActivity(), TextChangeListener {
                 intent.putExtra("liftup_supported", timedAuth.liftUpSupported())
             }
         }
-        val navController = NavigationHelper.findNavController(this, ViewIds.navHostFragment)
+        val navController = Navigation.findNavController(this, ViewIds.navHostFragment)
         navController.setGraph(navController.navInflater.inflate(NavGraphIds.selectKnobState), intent.extras)
         // Set before the toolbar is attached, so it shows empty until onTextChanged supplies a
         // title.

@@ -13,7 +13,7 @@ import io.obdavia.ActivityResultLauncher
 import io.obdavia.BaseActivity.TransitionAnimation
 import io.obdavia.Authorization
 import io.obdavia.BaseActivity
-import io.obdavia.NavigationHelper
+import androidx.navigation.Navigation
 import io.obdavia.OpenerAdminSettingsActivityViewModel
 import io.obdavia.OpenerAdminSettingsActivityViewModel.NavigationDestination
 import io.obdavia.R
@@ -98,7 +98,7 @@ class OpenerAdminSettingsActivity : BaseActivity(),
             // The start destination comes from the view model, so the graph is inflated and set
             // here rather than in the layout. The args go to that start destination.
             viewModel.navigationArgs.let { (graphId, args) ->
-                val navController = NavigationHelper.findNavController(this, R.id.nav_host_fragment)
+                val navController = Navigation.findNavController(this, R.id.nav_host_fragment)
                 val graph = navController.navInflater.inflate(R.navigation.opener_admin_settings_nav_graph)
                 graph.setStartDestination(graphId)
                 navController.setGraph(graph, args)
@@ -136,7 +136,7 @@ class OpenerAdminSettingsActivity : BaseActivity(),
      * @return true if activity should handle back-press, other wise `false` for super implementation
      */
     internal fun canNavigateBack(): Boolean {
-        val controller = NavigationHelper.findNavController(this, R.id.nav_host_fragment)
+        val controller = Navigation.findNavController(this, R.id.nav_host_fragment)
         // Pops the back stack only when the current destination's f() is non-null. A null current
         // destination or a null f() returns false, leaving back handling to the super
         // implementation.
@@ -160,7 +160,7 @@ class OpenerAdminSettingsActivity : BaseActivity(),
      */
     @Suppress("unused")
     fun openOpenerSounds() {
-        NavigationHelper.findNavController(this, R.id.nav_host_fragment)
+        Navigation.findNavController(this, R.id.nav_host_fragment)
             .navigate(
                 R.id.openerAdminSettingsMapsToOpenerSounds,
                 OpenerSoundSettingsFragment.createArguments(viewModel.nukiId, viewModel.securityPin)
@@ -169,7 +169,7 @@ class OpenerAdminSettingsActivity : BaseActivity(),
 
     @Suppress("unused")
     fun openElectricStrikeDelay() {
-        NavigationHelper.findNavController(this, R.id.nav_host_fragment)
+        Navigation.findNavController(this, R.id.nav_host_fragment)
             .navigate(
                 R.id.openerAdminSettingsMapsToElectricStrikeDelay,
                 OpenerElectricStrikeDelayFragment.createArguments(viewModel.nukiId, viewModel.securityPin)
@@ -178,7 +178,7 @@ class OpenerAdminSettingsActivity : BaseActivity(),
 
     @Suppress("unused")
     fun openElectricStrikeDuration() {
-        NavigationHelper.findNavController(this, R.id.nav_host_fragment)
+        Navigation.findNavController(this, R.id.nav_host_fragment)
             .navigate(
                 R.id.openerAdminSettingsMapsToElectricStrikeDuration,
                 OpenerElectricStrikeDurationFragment.createArguments(viewModel.nukiId, viewModel.securityPin)
@@ -187,19 +187,19 @@ class OpenerAdminSettingsActivity : BaseActivity(),
 
     @Suppress("unused")
     fun openRtoAction() {
-        NavigationHelper.findNavController(this, R.id.nav_host_fragment)
+        Navigation.findNavController(this, R.id.nav_host_fragment)
             .navigate(R.id.openerAdminSettingsMapsToRtoAction)
     }
 
     @Suppress("unused")
     fun openConfigureOpener() {
-        NavigationHelper.findNavController(this, R.id.nav_host_fragment)
+        Navigation.findNavController(this, R.id.nav_host_fragment)
             .navigate(R.id.openerAdminSettingsMapsToConfigureOpener)
     }
 
     @Suppress("unused")
     fun openRingSuppression() {
-        NavigationHelper.findNavController(this, R.id.nav_host_fragment)
+        Navigation.findNavController(this, R.id.nav_host_fragment)
             .navigate(
                 R.id.openerAdminSettingsMapsToRingSuppression,
                 OpenerRingSupressionFragment.createArguments(viewModel.nukiId, viewModel.securityPin)
@@ -208,7 +208,7 @@ class OpenerAdminSettingsActivity : BaseActivity(),
 
     @Suppress("unused")
     fun openTimeControlList() {
-        NavigationHelper.findNavController(this, R.id.nav_host_fragment)
+        Navigation.findNavController(this, R.id.nav_host_fragment)
             .navigate(
                 R.id.openerAdminSettingsMapsToTimeControlList,
                 OpenerTimeControlListFragment.newArguments(viewModel.nukiId, viewModel.securityPin)
@@ -252,7 +252,7 @@ class OpenerAdminSettingsActivity : BaseActivity(),
     }
 
     private fun showLocationPicker() {
-        NavigationHelper.findNavController(this, R.id.nav_host_fragment).navigate(
+        Navigation.findNavController(this, R.id.nav_host_fragment).navigate(
             R.id.openerAdminSettingHtmlToLocationPicker,
             DeviceLocationPickerFragment.newArguments(viewModel.nukiId, viewModel.securityPin, checkPermission = false, fromAdminSettings = true)
         )
@@ -338,7 +338,7 @@ class OpenerAdminSettingsActivity : BaseActivity(),
     }
 
     private fun showFragment(args: Bundle) {
-        NavigationHelper.findNavController(this, R.id.nav_host_fragment)
+        Navigation.findNavController(this, R.id.nav_host_fragment)
             .navigate(R.id.openerAdminSettingsMapsToTimeControlEdit, args)
     }
 

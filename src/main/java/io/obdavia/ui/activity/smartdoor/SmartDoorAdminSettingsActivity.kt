@@ -15,7 +15,7 @@ import io.obdavia.Authorization
 import io.obdavia.BaseActivity
 import io.obdavia.DeviceTypeAdapterCallbacks
 import io.obdavia.DialogBuilder
-import io.obdavia.NavigationHelper
+import androidx.navigation.Navigation
 import io.obdavia.NavigationViewModel
 import io.obdavia.NavigationViewModel.CallAction
 import io.obdavia.NavigationViewModel.NavigationDestination
@@ -130,7 +130,7 @@ class SmartDoorAdminSettingsActivity : BaseActivity(),
             finish()
         } else {
             val graphId = R.navigation.door_admin_navigation
-            val navController = NavigationHelper.findNavController(this, R.id.door_admin_nav_host)
+            val navController = Navigation.findNavController(this, R.id.door_admin_nav_host)
             val navInflater = navController.navInflater
             val navGraph = navInflater.inflate(graphId)
             // These keys are read by whichever fragment the graph starts on; "hasPaymentState"
@@ -188,7 +188,7 @@ class SmartDoorAdminSettingsActivity : BaseActivity(),
     override fun redeemRemoteAccess(nukiId: Int, securityPin: Int) {
         // popBackStack returns false when nothing is left to pop, meaning the redeem screen was
         // the start destination; the activity is then closed instead of showing an empty host.
-        if (!NavigationHelper.findNavController(this, R.id.door_admin_nav_host).popBackStack()) {
+        if (!Navigation.findNavController(this, R.id.door_admin_nav_host).popBackStack()) {
             finish()
         }
     }
@@ -198,7 +198,7 @@ class SmartDoorAdminSettingsActivity : BaseActivity(),
      * hold the ones from the launching intent or the updated pin.
      */
     override fun openEnterRemoteAccessCode(nukiId: Int, securityPin: Int, invitationCode: String) {
-        NavigationHelper.findNavController(this, R.id.door_admin_nav_host)
+        Navigation.findNavController(this, R.id.door_admin_nav_host)
             .navigate(
                 R.id.show_door_remote_access_code,
                 DoorRemoteAccessRedeemCodeFragment.createArguments(viewModel.nukiId, viewModel.securityPin, invitationCode)
@@ -210,7 +210,7 @@ class SmartDoorAdminSettingsActivity : BaseActivity(),
     }
 
     override fun purchase(nukiId: Int, securityPin: Int) {
-        NavigationHelper.findNavController(this, R.id.door_admin_nav_host)
+        Navigation.findNavController(this, R.id.door_admin_nav_host)
             .navigate(
                 R.id.show_door_remote_access_purchase,
                 DoorRemoteAccessPurchaseFragment.createArguments(viewModel.nukiId, viewModel.securityPin)
@@ -218,7 +218,7 @@ class SmartDoorAdminSettingsActivity : BaseActivity(),
     }
 
     override fun onPurchaseResult(nukiId: Int, securityPin: Int, raac: String?) {
-        NavigationHelper.findNavController(this, R.id.door_admin_nav_host)
+        Navigation.findNavController(this, R.id.door_admin_nav_host)
             .navigate(
                 R.id.show_door_remote_access_success,
                 DoorRemoteAccessSuccessFragment.newInstance(viewModel.nukiId, viewModel.securityPin, raac)
@@ -238,12 +238,12 @@ class SmartDoorAdminSettingsActivity : BaseActivity(),
     }
 
     override fun openBridgeSettings() {
-        NavigationHelper.findNavController(this, R.id.door_admin_nav_host)
+        Navigation.findNavController(this, R.id.door_admin_nav_host)
             .navigate(R.id.show_admin_bridge_settings)
     }
 
     fun canPopBackStack(): Boolean {
-        val navController = NavigationHelper.findNavController(this, R.id.door_admin_nav_host)
+        val navController = Navigation.findNavController(this, R.id.door_admin_nav_host)
         // Pops only when a destination is on the back stack; returns whether anything was popped,
         // so the caller can fall back to closing.
         return if (navController.currentBackStackEntry?.destination != null) {
@@ -348,7 +348,7 @@ class SmartDoorAdminSettingsActivity : BaseActivity(),
     }
 
     fun openAutoLockDuration() {
-        NavigationHelper.findNavController(this, R.id.door_admin_nav_host)
+        Navigation.findNavController(this, R.id.door_admin_nav_host)
             .navigate(
                 R.id.show_door_auto_lock_duration,
                 DoorAutoLockDurationFragment.createArguments(viewModel.nukiId, viewModel.securityPin)
@@ -377,7 +377,7 @@ class SmartDoorAdminSettingsActivity : BaseActivity(),
     }
 
     fun openDoorSensorWarning() {
-        NavigationHelper.findNavController(this, R.id.door_admin_nav_host)
+        Navigation.findNavController(this, R.id.door_admin_nav_host)
             .navigate(
                 R.id.show_door_sensor_warning,
                 DoorDoorSensorWarningFragment.createArguments(viewModel.nukiId, viewModel.securityPin)
@@ -385,7 +385,7 @@ class SmartDoorAdminSettingsActivity : BaseActivity(),
     }
 
     fun openRemoteAccessSettings() {
-        NavigationHelper.findNavController(this, R.id.door_admin_nav_host)
+        Navigation.findNavController(this, R.id.door_admin_nav_host)
             .navigate(
                 R.id.show_door_remote_access_settings,
                 DoorRemoteAccessSettingsFragment.createArguments(viewModel.nukiId, viewModel.securityPin, true)
@@ -402,7 +402,7 @@ class SmartDoorAdminSettingsActivity : BaseActivity(),
     }
 
     private fun openLocationPicker() {
-        NavigationHelper.findNavController(this, R.id.door_admin_nav_host)
+        Navigation.findNavController(this, R.id.door_admin_nav_host)
             .navigate(
                 R.id.show_admin_location_picker,
                 DeviceLocationPickerFragment.createArguments(viewModel.nukiId, viewModel.securityPin, false, true)
@@ -410,7 +410,7 @@ class SmartDoorAdminSettingsActivity : BaseActivity(),
     }
 
     fun openNightMode() {
-        NavigationHelper.findNavController(this, R.id.door_admin_nav_host)
+        Navigation.findNavController(this, R.id.door_admin_nav_host)
             .navigate(
                 R.id.show_door_night_mode_settings,
                 DoorNightModeSettingsFragment.createArguments(viewModel.nukiId, viewModel.securityPin)
@@ -463,7 +463,7 @@ class SmartDoorAdminSettingsActivity : BaseActivity(),
     }
 
     fun openTechnicalInfo() {
-        NavigationHelper.findNavController(this, R.id.door_admin_nav_host)
+        Navigation.findNavController(this, R.id.door_admin_nav_host)
             .navigate(
                 R.id.show_door_technical_info,
                 DoorTechnicalInfoFragment.createArguments(viewModel.nukiId, viewModel.securityPin)
@@ -473,7 +473,7 @@ class SmartDoorAdminSettingsActivity : BaseActivity(),
     private fun openTimeControlList() {
         // The time control list shows no help entry, so the menu item is hidden before navigating.
         onHelpVisibilityChanged(false)
-        NavigationHelper.findNavController(this, R.id.door_admin_nav_host)
+        Navigation.findNavController(this, R.id.door_admin_nav_host)
             .navigate(
                 R.id.show_door_time_control_list,
                 DoorTimeControlListFragment.createArguments(viewModel.nukiId, viewModel.securityPin)
@@ -485,7 +485,7 @@ class SmartDoorAdminSettingsActivity : BaseActivity(),
      * creating a new one.
      */
     private fun navigateTo(bundle: Bundle) {
-        NavigationHelper.findNavController(this, R.id.door_admin_nav_host)
+        Navigation.findNavController(this, R.id.door_admin_nav_host)
             .navigate(R.id.show_door_time_control_edit, bundle)
     }
 

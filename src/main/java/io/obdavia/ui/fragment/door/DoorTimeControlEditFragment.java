@@ -22,7 +22,7 @@ import io.obdavia.core.communication.result.GeneralTimeControlEntry;
 import io.obdavia.core.communication.result.TimeControlEntry;
 import io.obdavia.WeekdayUpdater;
 import io.obdavia.ErrorHandler;
-import io.obdavia.NavigationHelper;
+import androidx.navigation.Navigation;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import io.obdavia.WeekdayNames;
 import io.obdavia.TimeControlApi;
@@ -536,7 +536,7 @@ public class DoorTimeControlEditFragment extends DoorTimeControlEditFragmentBase
         // The result is published before navigating back, so the previous screen receives it.
         publishFragmentResult("entry_updated", entry);
 
-        NavigationHelper.findNavController(requireActivity(), R.id.door_time_control_edit).f0();
+        Navigation.findNavController(requireActivity(), R.id.door_time_control_edit).f0();
     }
 
     private void deleteTimeControl() {

@@ -21,7 +21,7 @@ import io.obdavia.DialogBuilder;
 import io.obdavia.ErrorHandler;
 import io.obdavia.LayoutIds;
 import android.app.ProgressDialog;
-import io.obdavia.NavigationHelper;
+import androidx.navigation.Navigation;
 import io.obdavia.PinHelper;
 import io.obdavia.StringIds;
 import io.obdavia.ViewIds;
@@ -656,7 +656,7 @@ public class OpenerTimeControlEditFragment extends BaseFragment implements View.
         Toast.makeText(getActivity(), StringIds.entrySaved, Toast.LENGTH_SHORT).show();
         publishResult("entry_updated", entry);
 
-        NavigationHelper.findNavController(requireActivity(), ViewIds.navHost).f0();
+        Navigation.findNavController(requireActivity(), ViewIds.navHost).f0();
     }
 
     /**

@@ -15,7 +15,7 @@ import io.obdavia.ClickListeners
 import io.obdavia.DevicesViewModel
 import io.obdavia.FragmentGarminBinding
 import io.obdavia.GarminServiceViewModel
-import io.obdavia.NavigationHelper
+import androidx.navigation.Navigation
 import io.obdavia.OneTimeEvent
 import io.obdavia.PairedDevicesAdapter
 import android.app.ProgressDialog
@@ -104,7 +104,7 @@ class GarminConnectPairedDevicesFragment: BaseFragment(), PairedDevicesAdapter.A
         // With the last device gone the screen has nothing to show, so the user is sent on to the
         // empty-state destination.
         if (adapter.itemCount == 0) {
-            NavigationHelper.findNavController(requireActivity(), R.id.nav_host_fragment)
+            Navigation.findNavController(requireActivity(), R.id.nav_host_fragment)
                 .navigate(R.id.action_paired_devices_empty)
         }
     }

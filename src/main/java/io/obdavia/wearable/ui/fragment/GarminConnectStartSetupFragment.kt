@@ -12,7 +12,7 @@ import io.obdavia.BaseActivity
 import io.obdavia.BaseFragment
 import io.obdavia.DeviceViewModel
 import io.obdavia.GuidelineLayoutBinding
-import io.obdavia.NavigationHelper
+import androidx.navigation.Navigation
 import io.obdavia.OneTimeEvent
 import io.obdavia.R
 import io.obdavia.ServiceViewModel
@@ -57,10 +57,10 @@ class GarminConnectStartSetupFragment : BaseFragment() {
             // The "nuki_ids" argument carries isPending of the single device as a string, not an
             // identifier.
             bundle.putString("nuki_ids", deviceViewModel.devices[0].isPending.toString())
-            NavigationHelper.findNavController(requireActivity(), R.id.nav_host_fragment)
+            Navigation.findNavController(requireActivity(), R.id.nav_host_fragment)
                 .navigate(R.id.KeyturnerLinkingFragment, bundle)
         } else {
-            NavigationHelper.findNavController(requireActivity(), R.id.nav_host_fragment)
+            Navigation.findNavController(requireActivity(), R.id.nav_host_fragment)
                 .navigate(R.id.KeyturnerPickerFragment)
         }
     }

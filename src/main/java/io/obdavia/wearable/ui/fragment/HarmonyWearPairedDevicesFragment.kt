@@ -19,7 +19,7 @@ import io.obdavia.DevicesViewModel
 import io.obdavia.FragmentGarminBinding
 import io.obdavia.OneTimeEvent
 import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
-import io.obdavia.NavigationHelper
+import androidx.navigation.Navigation
 import io.obdavia.NearbyDevicesViewModel
 import io.obdavia.PairedDevicesAdapter
 import io.obdavia.PairedDevicesAdapter.AdapterListener
@@ -81,7 +81,7 @@ class HarmonyWearPairedDevicesFragment : BaseFragment(), AdapterListener {
             // last row was removed.
             if (adapter.itemCount == 0) {
                 // Leave this screen once the last paired device is gone
-                val controller = NavigationHelper.findNavController(requireActivity(), ResourceIds9.navHostFragment)
+                val controller = Navigation.findNavController(requireActivity(), ResourceIds9.navHostFragment)
                 controller.navigate(ResourceIds9.emptyPairedDevicesDestination)
             }
         }

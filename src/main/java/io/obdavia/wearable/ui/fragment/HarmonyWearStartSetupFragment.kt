@@ -12,7 +12,7 @@ import io.obdavia.DeviceList
 import io.obdavia.DevicesViewModel
 import io.obdavia.FeatureFlags
 import io.obdavia.GuidelineLayoutBinding
-import io.obdavia.NavigationHelper
+import androidx.navigation.Navigation
 import io.obdavia.NukiFragment
 import io.obdavia.OneTimeEvent
 import io.obdavia.ResourceIds14
@@ -32,11 +32,11 @@ class HarmonyWearStartSetupFragment : NukiFragment() {
         if(devicesViewModel.getDevices().size == 1) {
             val args : Bundle = Bundle()
             args.putString("nuki_ids", devicesViewModel.getDevices()[0].isPending.toString())
-            NavigationHelper.findNavController(requireActivity(), ResourceIds9.nav_host)
+            Navigation.findNavController(requireActivity(), ResourceIds9.nav_host)
                 .navigate(ResourceIds9.action_single_device, args)
         }
         else {
-            NavigationHelper.findNavController(requireActivity(), ResourceIds9.nav_host)
+            Navigation.findNavController(requireActivity(), ResourceIds9.nav_host)
                 .navigate(ResourceIds9.action_device_selection)
         }
     }

@@ -10,7 +10,7 @@ import io.obdavia.BaseActivity
 import io.obdavia.BaseFragment
 import io.obdavia.CreationExtras
 import io.obdavia.GuidelineLayoutBinding
-import io.obdavia.NavigationHelper
+import androidx.navigation.Navigation
 import io.obdavia.OneTimeEvent
 import io.obdavia.PairedDevicesViewModel
 import io.obdavia.ResourceIds
@@ -69,12 +69,12 @@ class TizenStartSetupFragment : BaseFragment() {
                 putString("nuki_ids", setupViewModel.pairedDevices[0].isPending().toString())
             }
 
-            NavigationHelper.findNavController(requireActivity(), ResourceIds.navHostFragment)
+            Navigation.findNavController(requireActivity(), ResourceIds.navHostFragment)
                 .navigateWithArgs(ResourceIds.actionSetupSingleDevice, bundle)
 
         } else {
 
-            NavigationHelper.findNavController(requireActivity(), ResourceIds.navHostFragment)
+            Navigation.findNavController(requireActivity(), ResourceIds.navHostFragment)
                 .navigate(ResourceIds.actionSelectDevices)
         }
     }

@@ -26,7 +26,7 @@ import io.obdavia.HiltBaseActivity
 import io.obdavia.LabelRes
 import io.obdavia.LocationSettingsRequester
 import io.obdavia.NavGraphIds
-import io.obdavia.NavigationHelper
+import androidx.navigation.Navigation
 import io.obdavia.NotificationHelper
 import io.obdavia.NukiDeviceRepository
 import io.obdavia.OneTimeEvent
@@ -674,7 +674,7 @@ class ManageSmartLockActivity : HiltBaseActivity(), LocationSettingsRequester.Lo
         // and the restore above.
         val startDestination = viewModel.getSetupTitle()
         val startGraph = NavGraphIds.welcomeFlow
-        navController = NavigationHelper.findNavController(this, ResourceIds.navHost)
+        navController = Navigation.findNavController(this, ResourceIds.navHost)
         if (navController != null) {
             // The graph is inflated by hand so its start destination can be chosen at runtime
             // before it is assigned.

@@ -19,7 +19,7 @@ import io.obdavia.DialogBuilder
 import io.obdavia.DialogState
 import io.obdavia.ErrorDialogData
 import io.obdavia.Event
-import io.obdavia.NavigationHelper
+import androidx.navigation.Navigation
 import android.app.ProgressDialog
 import io.obdavia.R
 import io.obdavia.RemoteAccessState
@@ -109,7 +109,7 @@ class SmartlockWifiConfigurationActivity : BaseActivity(), TextChangeListener {
 
         setupToolbar()
 
-        navController = NavigationHelper.findNavController(
+        navController = Navigation.findNavController(
             this@SmartlockWifiConfigurationActivity,
             R.id.activity_main_nav_host_container
         )
