@@ -3,6 +3,8 @@ package io.obdavia
 import io.reactivex.Completable
 import io.reactivex.Single
 
+
+
 import io.obdavia.core.communication.result.CommonAuthEntry
 import io.obdavia.core.communication.result.DeviceAuthEntry
 import io.obdavia.core.communication.result.GeneralDeviceAuthEntry

@@ -3,6 +3,8 @@ package io.obdavia
 import io.reactivex.Completable
 import io.reactivex.Single
 
+
+
 import io.obdavia.core.communication.CommunicationServiceEndpoint
 import io.obdavia.core.communication.result.box.ReadBoxStateResult
 import io.obdavia.core.communication.result.keyturner.ReadConfigResult

@@ -1,6 +1,7 @@
 package io.obdavia
 
 import androidx.core.content.ContextCompat
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 
 import android.content.Context
 import android.content.ContextWrapper

@@ -4,6 +4,8 @@ import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
 
+
+
 import io.obdavia.core.communication.event.Event
 import io.obdavia.core.communication.event.keypad.KeypadFingerprintIdEvent
 import io.obdavia.data.Firmware

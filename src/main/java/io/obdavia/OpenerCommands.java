@@ -4,6 +4,8 @@ import io.reactivex.Completable;
 import io.reactivex.Observable;
 import io.reactivex.Single;
 
+
+
 import android.content.Context;
 
 import io.obdavia.core.communication.CommunicationServiceEndpoint;

@@ -3,6 +3,8 @@ package io.obdavia
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
+
+
 import io.reactivex.schedulers.Schedulers
 
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient

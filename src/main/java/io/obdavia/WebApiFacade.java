@@ -3,6 +3,8 @@ package io.obdavia;
 import io.reactivex.Completable;
 import io.reactivex.Single;
 
+
+
 import io.obdavia.web.connection.domain.AccountInfoResponse;
 import io.obdavia.web.connection.domain.AddDeviceResponse;
 import io.obdavia.web.connection.domain.AddressInfoCodeResponse;

@@ -21,12 +21,12 @@ import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import io.obdavia.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import io.obdavia.Analytics2
 import io.obdavia.AppRating
 import io.obdavia.Authorization
 import io.obdavia.Authorization2
-import io.obdavia.BaseActivity12
+import io.obdavia.BaseActivity
 import io.obdavia.BatteryOptimizationDialog
 import io.obdavia.ClubRegistration
 import io.obdavia.DeviceRepository
@@ -388,7 +388,7 @@ class WarningsFragment : WarningsFragmentBase(), WarningActionHandler.WarningAct
             auth.nukiId,
             auth.securityPin,
             true,
-            BaseActivity12.TransitionAnimation.ENTER_FROM_BOTTOM_EXIT_TO_TOP
+            BaseActivity.TransitionAnimation.ENTER_FROM_BOTTOM_EXIT_TO_TOP
         )
     }
 

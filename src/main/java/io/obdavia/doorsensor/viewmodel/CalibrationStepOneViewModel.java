@@ -200,8 +200,8 @@ public class CalibrationStepOneViewModel extends BaseViewModel {
   public void setPinAndSave(int pinCode, boolean saveToPreferences) {
     this.pinCode = pinCode;
     // Both the PIN and the current nuki are published so observers receive them together.
-    this.pinData.n(pinCode);
-    this.nukiData.n(nuki);
+    this.pinData.setValue(pinCode);
+    this.nukiData.setValue(nuki);
 
     // The PIN is stored on the device only when asked; a failed save is just logged and leaves the
     // PIN in memory.

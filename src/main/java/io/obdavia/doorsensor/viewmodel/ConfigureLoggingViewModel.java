@@ -7,6 +7,7 @@ import io.obdavia.BaseViewModel;
 import io.obdavia.Event2;
 import io.reactivex.schedulers.Schedulers;
 import io.obdavia.HO0;
+import io.obdavia.EventLiveData;
 import io.reactivex.disposables.Disposable;
 import io.obdavia.KeyturnerService;
 import io.obdavia.MutableLiveData2;
@@ -113,9 +114,9 @@ public class ConfigureLoggingViewModel extends BaseViewModel {
 
     public void onDoneClicked() {
         if (inSetupFlow) {
-            navigation.p(Destination.FINISH);
+            navigation.postEvent(Destination.FINISH);
         } else {
-            navigation.p(Destination.GO_BACK);
+            navigation.postEvent(Destination.GO_BACK);
         }
     }
 
@@ -158,10 +159,10 @@ public class ConfigureLoggingViewModel extends BaseViewModel {
         }
         // Republishes the same Authorization instance so observers refresh after the device
         // accepted the change.
-        nukiLiveData.l(nuki);
-        saveResult.p(new SaveResult(loggingState));
+        nukiLiveData.postValue(nuki);
+        saveResult.postEvent(new SaveResult(loggingState));
         // Navigation follows the result so the view sees the saved state before leaving.
-        navigation.p(Destination.OVERVIEW);
+        navigation.postEvent(Destination.OVERVIEW);
     }
 
     public final void onSaveError(Throwable throwable) throws Exception {
@@ -170,18 +171,18 @@ public class ConfigureLoggingViewModel extends BaseViewModel {
         // error without details.
         if (throwable instanceof ResultException) {
             final ResultException e = (ResultException) throwable;
-            saveResult.p(new SaveResult(LoggingState.CONNECTION_ERROR, e.getCode(), e.getStatus()));
+            saveResult.postEvent(new SaveResult(LoggingState.CONNECTION_ERROR, e.getCode(), e.getStatus()));
         } else {
-            saveResult.p(new SaveResult(LoggingState.CONNECTION_ERROR));
+            saveResult.postEvent(new SaveResult(LoggingState.CONNECTION_ERROR));
         }
     }
 
     public void goToOverview() {
-        navigation.p(Destination.OVERVIEW);
+        navigation.postEvent(Destination.OVERVIEW);
     }
 
     public void showHelp() {
-        navigation.p(Destination.HELP);
+        navigation.postEvent(Destination.HELP);
     }
 
     public void setNuki(Authorization nuki) {

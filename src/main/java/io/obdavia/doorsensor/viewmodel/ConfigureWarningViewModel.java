@@ -7,6 +7,7 @@ import io.obdavia.BaseViewModel;
 import io.obdavia.Event2;
 import io.reactivex.schedulers.Schedulers;
 import io.obdavia.HO0;
+import io.obdavia.EventLiveData;
 import io.reactivex.disposables.Disposable;
 import io.obdavia.KeyturnerService;
 import io.obdavia.MutableLiveData2;
@@ -121,7 +122,7 @@ public class ConfigureWarningViewModel extends BaseViewModel {
         }
         // nuki must be set before this is called; the getters are read exactly as they are used
         // for the rollback snapshot in saveSettings.
-        navigation.n(new WarningSettings(nuki.getPinStatusValue(), nuki.getDoorSensor(), nuki.calibrated()));
+        navigation.setValue(new WarningSettings(nuki.getPinStatusValue(), nuki.getDoorSensor(), nuki.calibrated()));
     }
 
     public void onLockedWarningToggled(boolean checked) {
@@ -161,7 +162,7 @@ public class ConfigureWarningViewModel extends BaseViewModel {
      */
     public final void saveSettings(Runnable temporaryChange) {
 
-        saveResult.p(new SaveResult(WarningSaveState.SAVING));
+        saveResult.postEvent(new SaveResult(WarningSaveState.SAVING));
 
         // keep track of the previous values, in order to allow rollback in case the
         // setting changes could not be saved
@@ -189,8 +190,8 @@ public class ConfigureWarningViewModel extends BaseViewModel {
         }
         // Publishes the updated Authorization, then reloads so the view shows the values the
         // device accepted.
-        nukiLiveData.l(nuki);
-        saveResult.p(new SaveResult(WarningSaveState.DISMISS_SAVING));
+        nukiLiveData.postValue(nuki);
+        saveResult.postEvent(new SaveResult(WarningSaveState.DISMISS_SAVING));
         loadSettings();
     }
 
@@ -212,9 +213,9 @@ public class ConfigureWarningViewModel extends BaseViewModel {
                 : WarningSaveState.ERROR_SAVING_BLE_ONLY;
         if (throwable instanceof ResultException) {
             final ResultException e = (ResultException) throwable;
-            saveResult.p(new SaveResult(saveState, e.getCode(), e.getStatus()));
+            saveResult.postEvent(new SaveResult(saveState, e.getCode(), e.getStatus()));
         } else {
-            saveResult.p(new SaveResult(saveState));
+            saveResult.postEvent(new SaveResult(saveState));
         }
         // Reloads after the rollback so toggles that the user flipped snap back to the restored
         // values.

@@ -5,6 +5,7 @@ import androidx.lifecycle.LiveData;
 import io.obdavia.BaseViewModel;
 import io.obdavia.Event2;
 import io.obdavia.HO0;
+import io.obdavia.EventLiveData;
 import io.reactivex.disposables.CompositeDisposable;
 
 import org.apache.log4j.Logger;
@@ -50,14 +51,14 @@ public class ResolveIssuesFinishedViewModel extends BaseViewModel {
     }
 
     public void onBackClicked() {
-        navigation.p(Destination.GO_BACK);
+        navigation.postEvent(Destination.GO_BACK);
     }
 
     public void onDoneClicked() {
         if (logger.isDebugEnabled()) {
             logger.debug("finish door sensor resolve issues");
         }
-        navigation.p(finish ? Destination.FINISH : Destination.OVERVIEW);
+        navigation.postEvent(finish ? Destination.FINISH : Destination.OVERVIEW);
     }
 
     public LiveData<Event2<Destination>> getNavigation() {

@@ -16,6 +16,10 @@ import io.obdavia.ValueLiveData;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.Single;
 import io.reactivex.SingleSource;
+import androidx.lifecycle.MutableLiveData;
+import io.obdavia.Schedulers;
+import io.obdavia.Single;
+import io.obdavia.SingleSource;
 import io.obdavia.core.communication.event.keyturner.KeyturnerStateEvent;
 import io.obdavia.core.communication.result.keyturner.RebootResult;
 import io.obdavia.service.adapter.exceptions.BadPinResultException;
@@ -83,7 +87,7 @@ public class KeyturnerMaintenanceScanViewModel extends BaseViewModel {
         }
     }
 
-    public final ValueLiveData<Integer> stateLiveData;
+    public final MutableLiveData<Integer> stateLiveData;
     public final LiveEvent<ScanState> stateEvents;
     public final LiveEvent<MaintenanceNavigation> navigationEvents;
 
@@ -96,7 +100,7 @@ public class KeyturnerMaintenanceScanViewModel extends BaseViewModel {
         this.scanner = scanner;
         this.keyturnerService = keyturnerService;
         this.pinService = pinService;
-        stateLiveData = new ValueLiveData<>();
+        stateLiveData = new MutableLiveData<>();
         stateEvents = new LiveEvent<>();
         navigationEvents = new LiveEvent<>();
         disposables = new CompositeDisposable();

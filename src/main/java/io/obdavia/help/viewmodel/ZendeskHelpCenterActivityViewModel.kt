@@ -14,7 +14,7 @@ class ZendeskHelpCenterActivityViewModel(private val zendeskService: ZendeskServ
     fun submitQuery(query: String?) {
         this.query = query
         query?.let {
-            queryState.p(it)
+            queryState.postEvent(it)
         }
     }
 }

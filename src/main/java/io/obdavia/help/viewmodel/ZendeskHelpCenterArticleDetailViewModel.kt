@@ -7,6 +7,9 @@ import io.obdavia.Ht2
 import io.obdavia.gO3
 import io.obdavia.help.service.ZendeskService
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.obdavia.Ea4
+import io.obdavia.EventLiveData
+import io.obdavia.oa
 import io.reactivex.disposables.CompositeDisposable
 import org.apache.log4j.Logger
 import org.apache.log4j.TaggedLogger
@@ -33,10 +36,10 @@ class ZendeskHelpCenterArticleDetailViewModel(private val zendeskService: Zendes
         gO3.h(
                 zendeskService.voteArticle(articleId, upvote),
                 {
-                    upvoteState.p(upvote)
+                    upvoteState.postEvent(upvote)
                 },
                 {
-                    upvoteState.p(it.value == 1)
+                    upvoteState.postEvent(it.value == 1)
                 }
         ).also { disposables.add(it) }
     }
@@ -56,7 +59,7 @@ class ZendeskHelpCenterArticleDetailViewModel(private val zendeskService: Zendes
                             // but still reports the id. Errors of other types are dropped.
                             articleState.n(null)
                         }
-                        articleIdState.p(articleId)
+                        articleIdState.postEvent(articleId)
                     }
                 },
                 { article ->
@@ -88,7 +91,7 @@ class ZendeskHelpCenterArticleDetailViewModel(private val zendeskService: Zendes
                                         // sent for other service errors.
                                         return@h
                                     }
-                                    articleIdState.p(null)
+                                    articleIdState.postEvent(null)
                                 }
                             },
                             {
@@ -99,7 +102,7 @@ class ZendeskHelpCenterArticleDetailViewModel(private val zendeskService: Zendes
                                     loadArticle()
                                 } else {
                                     if (logger.isDebugEnabled) logger.debug("Could not find article with label $articleLabel")
-                                    articleIdState.p(null)
+                                    articleIdState.postEvent(null)
                                 }
                             }
                     )

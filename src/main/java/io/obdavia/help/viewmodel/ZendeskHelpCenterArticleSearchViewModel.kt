@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel
 import io.obdavia.FaqCategory
 import io.reactivex.schedulers.Schedulers
 import io.obdavia.HO0
+import io.obdavia.EventLiveData
 import io.obdavia.HelpArticle
 import io.obdavia.Ht2
 import io.obdavia.gO3
@@ -21,7 +22,7 @@ class ZendeskHelpCenterArticleSearchViewModel(private val zendeskService: Zendes
 
     lateinit var supportedCategoryIds: List<FaqCategory>
     val resultsState = Ht2<List<HelpArticle>>()
-    val errorState = HO0<Any>()
+    val errorState = EventLiveData<Any>()
 
     override fun s() {
         disposables.dispose()
@@ -67,7 +68,7 @@ class ZendeskHelpCenterArticleSearchViewModel(private val zendeskService: Zendes
                                         // other error types emit nothing.
                                         return@h
                                     }
-                                    errorState.p(Any())
+                                    errorState.postEvent(Any())
                                 }
                             },
                             {

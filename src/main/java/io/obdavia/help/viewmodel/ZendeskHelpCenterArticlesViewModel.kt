@@ -5,6 +5,8 @@ import io.obdavia.Authorization2
 import androidx.lifecycle.ViewModel
 import io.reactivex.schedulers.Schedulers
 import io.obdavia.HO0
+import io.obdavia.Ea4
+import io.obdavia.EventLiveData
 import io.obdavia.HelpArticle
 import io.obdavia.Ht2
 import io.obdavia.gO3
@@ -23,7 +25,7 @@ class ZendeskHelpCenterArticlesViewModel(private val zendeskService: ZendeskServ
     var searchQuery = ""
 
     val articlesState = Ht2<List<HelpArticle>>()
-    val errorState = HO0<Any>()
+    val errorState = EventLiveData<Any>()
     var searchEnabled = false
 
     /**
@@ -82,7 +84,7 @@ class ZendeskHelpCenterArticlesViewModel(private val zendeskService: ZendeskServ
                                         // signal errorState, and non-service errors emit nothing.
                                         return@h
                                     }
-                                    errorState.p(Any())
+                                    errorState.postEvent(Any())
                                 }
                             },
                             { articles ->
@@ -121,7 +123,7 @@ class ZendeskHelpCenterArticlesViewModel(private val zendeskService: ZendeskServ
                                         articlesState.n(null)
                                         return@h
                                     }
-                                    errorState.p(Any())
+                                    errorState.postEvent(Any())
                                 }
                             },
                             {

@@ -14,6 +14,9 @@ import io.obdavia.Keypad;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
 import io.obdavia.LoadingDialog;
+import io.obdavia.Logger;
+import io.obdavia.LoggerFactory;
+import android.app.ProgressDialog;
 import io.obdavia.LayoutIds;
 import io.obdavia.OneTimeEvent;
 import io.obdavia.StringRes;
@@ -39,7 +42,7 @@ public class KeypadSetupDevicePairingFinishedFragment extends KeypadBaseFragment
     public TextView messageView;
     public Button confirmButton;
 
-    public LoadingDialog progressDialog;
+    public ProgressDialog progressDialog;
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
@@ -173,7 +176,7 @@ public class KeypadSetupDevicePairingFinishedFragment extends KeypadBaseFragment
     }
 
     private void showProgressDialog(int resId) {
-        this.progressDialog = LoadingDialog.show(this.getActivity(), null,
+        this.progressDialog = ProgressDialog.show(this.getActivity(), null,
                 this.getResources().getString(resId), true, false);
     }
 

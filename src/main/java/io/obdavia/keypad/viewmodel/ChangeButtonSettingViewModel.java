@@ -20,6 +20,7 @@ import io.obdavia.NukiDeviceApi;
 import io.obdavia.Pair2;
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.obdavia.oa;
 import io.obdavia.sR;
 import io.reactivex.disposables.CompositeDisposable;
 import io.obdavia.service.adapter.exceptions.ResultException;
@@ -132,7 +133,7 @@ public class ChangeButtonSettingViewModel extends BaseViewModel {
     // settingsSubject is published before the state, so an observer reacting to SAVED already sees
     // the new settings.
     settingsSubject.setValue(currentSettings);
-    stateLiveData.setValue(new ButtonSettingState(SaveState.SAVED));
+    stateLiveData.setEvent(new ButtonSettingState(SaveState.SAVED));
   }
 
   public final void onInitialSettingsError(Throwable e) throws Exception {
@@ -142,9 +143,9 @@ public class ChangeButtonSettingViewModel extends BaseViewModel {
     settingsSubject.setValue(currentSettings);
     if (e instanceof ResultException) {
       ResultException re = (ResultException)e;
-      stateLiveData.setValue(new ButtonSettingState(SaveState.CONNECTION_ERROR, re.getCode(), re.getStatus()));
+      stateLiveData.setEvent(new ButtonSettingState(SaveState.CONNECTION_ERROR, re.getCode(), re.getStatus()));
     } else {
-      stateLiveData.setValue(new ButtonSettingState(SaveState.CONNECTION_ERROR));
+      stateLiveData.setEvent(new ButtonSettingState(SaveState.CONNECTION_ERROR));
     }
   }
 
@@ -193,9 +194,9 @@ public class ChangeButtonSettingViewModel extends BaseViewModel {
     // has set it.
     Authorization2 a = Authorization2.create(currentSettings);
     if (a instanceof Authorization2.QhKeypadNfcAuthorization) {
-      outcomeLiveData.setValue(SaveOutcome.TAP_TO_UNLOCK);
+      outcomeLiveData.setEvent(SaveOutcome.TAP_TO_UNLOCK);
     } else {
-      outcomeLiveData.setValue(SaveOutcome.SAVE_SETTINGS_DONE);
+      outcomeLiveData.setEvent(SaveOutcome.SAVE_SETTINGS_DONE);
     }
   }
 
@@ -229,7 +230,7 @@ public class ChangeButtonSettingViewModel extends BaseViewModel {
     }
     // SAVING is posted synchronously before subscribing, so the UI can show progress even if the
     // chain completes quickly.
-    stateLiveData.setValue(new ButtonSettingState(SaveState.SAVING));
+    stateLiveData.setEvent(new ButtonSettingState(SaveState.SAVING));
     // Takes only the first matching authorization, then pairs it with currentSettings as read at
     // that moment, so later changes to currentSettings do not reach this save.
     Disposable d = connection.observeAuthorizations()

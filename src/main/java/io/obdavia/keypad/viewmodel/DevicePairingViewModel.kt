@@ -26,6 +26,7 @@ import io.obdavia.SingleEvent
 import io.obdavia.StateLiveData
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.obdavia.oa
 import io.obdavia.sR
 import io.reactivex.disposables.CompositeDisposable
 import io.obdavia.core.communication.event.Event
@@ -84,19 +85,19 @@ class DevicePairingViewModel(
             logger.info("no device admin pin has been entered")
         }
 
-        effectLiveData.p(GoBack)
+        effectLiveData.postEvent(GoBack)
     }
 
     private fun finishPairing() {
         authLiveData.l(requireAuthorization())
-        uiStateLiveData.p(
+        uiStateLiveData.postEvent(
             UiState(
                 UiErrorState.PAIRING_FINISHED,
                 null,
                 null
             )
         )
-        effectLiveData.p(PairingDone)
+        effectLiveData.postEvent(PairingDone)
     }
 
     /**
@@ -109,7 +110,7 @@ class DevicePairingViewModel(
                 is DeviceKind.Door -> UiErrorState.ASK_FOR_SECURITY_PIN_DOOR
                 else -> UiErrorState.ASK_FOR_SECURITY_PIN_KEYTURNER_OPENER
             }
-            uiStateLiveData.p(
+            uiStateLiveData.postEvent(
                 UiState(
                     state,
                     null,
@@ -122,7 +123,7 @@ class DevicePairingViewModel(
             when (val result = e.result) {
                 is AddAuthorizationResult -> {
                     if (result.isTooManyUsers) {
-                        uiStateLiveData.p(
+                        uiStateLiveData.postEvent(
                             UiState(
                                 UiErrorState.KEYTURNER_TOO_MANY_USERS,
                                 null,
@@ -131,7 +132,7 @@ class DevicePairingViewModel(
                         )
                         return
                     } else {
-                        uiStateLiveData.p(
+                        uiStateLiveData.postEvent(
                             UiState(
                                 UiErrorState.DEVICE_CONNECTION_ERROR,
                                 e.detailedError,
@@ -143,7 +144,7 @@ class DevicePairingViewModel(
                 }
                 is OpenerAddAuthorizationResult -> {
                     if (result.isTooManyUsers) {
-                        uiStateLiveData.p(
+                        uiStateLiveData.postEvent(
                             UiState(
                                 UiErrorState.DOOR_TOO_MANY_USERS,
                                 null,
@@ -152,7 +153,7 @@ class DevicePairingViewModel(
                         )
                         return
                     } else {
-                        uiStateLiveData.p(
+                        uiStateLiveData.postEvent(
                             UiState(
                                 UiErrorState.DEVICE_CONNECTION_ERROR,
                                 e.detailedError,
@@ -164,7 +165,7 @@ class DevicePairingViewModel(
                 }
                 is DoorAddAuthorizationResult -> {
                     if (result.isTooManyUsers) {
-                        uiStateLiveData.p(
+                        uiStateLiveData.postEvent(
                             UiState(
                                 UiErrorState.KEYTURNER_TOO_MANY_USERS,
                                 null,
@@ -173,7 +174,7 @@ class DevicePairingViewModel(
                         )
                         return
                     } else {
-                        uiStateLiveData.p(
+                        uiStateLiveData.postEvent(
                             UiState(
                                 UiErrorState.DEVICE_CONNECTION_ERROR,
                                 e.detailedError,
@@ -191,7 +192,7 @@ class DevicePairingViewModel(
             }
 
         }
-        uiStateLiveData.p(
+        uiStateLiveData.postEvent(
             UiState(
                 UiErrorState.DEVICE_CONNECTION_ERROR,
                 null,
@@ -208,16 +209,16 @@ class DevicePairingViewModel(
             if (localException.result is KeypadSetAuthorizationResult) {
                 val res = localException.result as KeypadSetAuthorizationResult
                 if (res.isUpdateRequired) {
-                    effectLiveData.p(PairingUpdateRequired)
+                    effectLiveData.postEvent(PairingUpdateRequired)
                 } else if (res.isMatterRequired) {
                     val args = KeypadIncompatibleWithNukiDeviceFragment.createArguments(
                         KeypadIncompatibleWithNukiDeviceViewModel.IncompatibilityType.KEYPAD_NFC_REQUIRES_MATTER
                     )
-                    effectLiveData.p(KeypadIncompatibleWithNukiDevice(args))
+                    effectLiveData.postEvent(KeypadIncompatibleWithNukiDevice(args))
                 }
                 return
             }
-            uiStateLiveData.p(
+            uiStateLiveData.postEvent(
                 UiState(
                     UiErrorState.KEYPAD_CONNECTION_ERROR,
                     localException.detailedError,
@@ -226,7 +227,7 @@ class DevicePairingViewModel(
             )
             return
         }
-        uiStateLiveData.p(
+        uiStateLiveData.postEvent(
             UiState(
                 UiErrorState.KEYPAD_CONNECTION_ERROR,
                 null,
@@ -418,7 +419,7 @@ class DevicePairingViewModel(
         if (logger.isDebugEnabled) {
             logger.debug("starting pairing with device $nukiId")
         }
-        uiStateLiveData.p(
+        uiStateLiveData.postEvent(
             UiState(
                 UiErrorState.PAIRING_PROGRESS,
                 null,
@@ -442,7 +443,7 @@ class DevicePairingViewModel(
                         } else {
                             UiErrorState.ASK_FOR_SECURITY_PIN_KEYTURNER_OPENER
                         }
-                        uiStateLiveData.p(UiState(state, null, null))
+                        uiStateLiveData.postEvent(UiState(state, null, null))
                     }
             }
             .x { auth: Authorization ->
@@ -527,19 +528,19 @@ class DevicePairingViewModel(
             val args = KeypadIncompatibleWithNukiDeviceFragment.createArguments(
                 KeypadIncompatibleWithNukiDeviceViewModel.IncompatibilityType.KEYPAD_2_INCOMPATIBLE_WITH_SMART_LOCK_1
             )
-            effectLiveData.p(KeypadIncompatibleWithNukiDevice(args))
+            effectLiveData.postEvent(KeypadIncompatibleWithNukiDevice(args))
             return
         }
         if (error is DeviceFirmwareTooOldException) {
-            uiStateLiveData.p(UiState(UiErrorState.NUKI_DEVICE_FIRMWARE_TOO_OLD, null, null))
+            uiStateLiveData.postEvent(UiState(UiErrorState.NUKI_DEVICE_FIRMWARE_TOO_OLD, null, null))
             return
         }
         if (error is KeypadFirmwareTooOldException) {
-            uiStateLiveData.p(UiState(UiErrorState.KEYPAD_FIRMWARE_TOO_OLD, null, null))
+            uiStateLiveData.postEvent(UiState(UiErrorState.KEYPAD_FIRMWARE_TOO_OLD, null, null))
             return
         }
         if (error is ResultException) {
-            uiStateLiveData.p(
+            uiStateLiveData.postEvent(
                 UiState(
                     UiErrorState.DEVICE_CONNECTION_ERROR,
                     error.detailedError,
@@ -548,7 +549,7 @@ class DevicePairingViewModel(
             )
             return
         }
-        uiStateLiveData.p(UiState(UiErrorState.DEVICE_CONNECTION_ERROR, null, null))
+        uiStateLiveData.postEvent(UiState(UiErrorState.DEVICE_CONNECTION_ERROR, null, null))
     }
 
     private fun pairWithRetries(auth: Authorization): sR {

@@ -19,6 +19,7 @@ import io.obdavia.NukiDeviceApi;
 import io.obdavia.Oz3;
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.obdavia.oa;
 import io.reactivex.disposables.CompositeDisposable;
 import io.obdavia.core.communication.operation.door.keypad_codes.DoorCheckKeypadCodeResult;
 import io.obdavia.core.communication.operation.keyturner.keypad_codes.SmartLockCheckKeypadCodeResult;
@@ -106,7 +107,7 @@ public class EnterKeypadCodeViewModel extends BaseViewModel {
     if (enteredCode.startsWith("12")) {
       return;
     }
-    stateLiveData.setValue(new KeypadCodeState(KeypadCodeStep.SAVING));
+    stateLiveData.setEvent(new KeypadCodeState(KeypadCodeStep.SAVING));
     if (logger.isDebugEnabled()) {
       logger.debug("writing initial keypad code to nuki " + nukiId);
     }
@@ -212,10 +213,10 @@ public class EnterKeypadCodeViewModel extends BaseViewModel {
     if (e instanceof BadPinResultException) {
       final KeypadCodeStep kts = deviceInfo.getDeviceType() == 3 ?
           KeypadCodeStep.ASK_FOR_SECURITY_PIN_DOOR : KeypadCodeStep.ASK_FOR_SECURITY_PIN_KEYTURNER_OPENER;
-      stateLiveData.setValue(new KeypadCodeState(kts));
+      stateLiveData.setEvent(new KeypadCodeState(kts));
     } else {
       if (isCodeAlreadyTaken(e)) {
-        stateLiveData.setValue(new KeypadCodeState(KeypadCodeStep.KEYCODE_ALREADY_EXISTS));
+        stateLiveData.setEvent(new KeypadCodeState(KeypadCodeStep.KEYCODE_ALREADY_EXISTS));
       } else if (isTooManyEntries(e)) {
         final KeypadCodeStep k =
             (deviceInfo.getDeviceType() == 2) ?
@@ -223,12 +224,12 @@ public class EnterKeypadCodeViewModel extends BaseViewModel {
                 (deviceInfo.getDeviceType() == 3) ?
                     KeypadCodeStep.DOOR_TOO_MANY_KEYCODES_ERROR :
                     KeypadCodeStep.KEYTURNER_TOO_MANY_KEYCODES_ERROR;
-        stateLiveData.setValue(new KeypadCodeState(k));
+        stateLiveData.setEvent(new KeypadCodeState(k));
       } else if (e instanceof ResultException) {
         ResultException re = (ResultException)e;
-        stateLiveData.setValue(new KeypadCodeState(KeypadCodeStep.CONNECTION_ERROR, re.getCode(), re.getStatus()));
+        stateLiveData.setEvent(new KeypadCodeState(KeypadCodeStep.CONNECTION_ERROR, re.getCode(), re.getStatus()));
       } else {
-        stateLiveData.setValue(new KeypadCodeState(KeypadCodeStep.CONNECTION_ERROR));
+        stateLiveData.setEvent(new KeypadCodeState(KeypadCodeStep.CONNECTION_ERROR));
       }
     }
   }
@@ -249,7 +250,7 @@ public class EnterKeypadCodeViewModel extends BaseViewModel {
     final Authorization2 ak = Authorization2.create(a);
     final KeypadCodeStep kts = ak instanceof Authorization2.TimedBaseAuthorization ?
         KeypadCodeStep.ASK_FOR_SECURITY_PIN_DOOR : KeypadCodeStep.ASK_FOR_SECURITY_PIN_KEYTURNER_OPENER;
-    stateLiveData.setValue(new KeypadCodeState(kts));
+    stateLiveData.setEvent(new KeypadCodeState(kts));
 
   }
 
@@ -276,7 +277,7 @@ public class EnterKeypadCodeViewModel extends BaseViewModel {
       logger.debug("successfully added initial keypad code");
     }
     savedCode = code;
-    stateLiveData.setValue(new KeypadCodeState(KeypadCodeStep.SAVED));
+    stateLiveData.setEvent(new KeypadCodeState(KeypadCodeStep.SAVED));
   }
 
   public final void onAddCodeError(Throwable e) throws Exception {
@@ -335,7 +336,7 @@ public class EnterKeypadCodeViewModel extends BaseViewModel {
   }
 
   public void onCodeSaved() {
-    eventLiveData.setValue(KeypadActivityViewModel.ViewAction.KEYPAD_CODE_SAVED);
+    eventLiveData.setEvent(KeypadActivityViewModel.ViewAction.KEYPAD_CODE_SAVED);
   }
 
   public void setDeviceInfo(DeviceInfo3 deviceInfo) {
@@ -359,11 +360,11 @@ public class EnterKeypadCodeViewModel extends BaseViewModel {
     if (stateLiveData.getValue() != null
         && stateLiveData.getValue().getState() == KeypadCodeStep.KEYCODE_WRONG_START_ERROR
         && !code.startsWith("12")) {
-      stateLiveData.setValue(new KeypadCodeState(KeypadCodeStep.WAITING_FOR_INPUT));
+      stateLiveData.setEvent(new KeypadCodeState(KeypadCodeStep.WAITING_FOR_INPUT));
     } else if (stateLiveData.getValue() != null
         && stateLiveData.getValue().getState() != KeypadCodeStep.KEYCODE_WRONG_START_ERROR
         && code.startsWith("12")) {
-      stateLiveData.setValue(new KeypadCodeState(KeypadCodeStep.KEYCODE_WRONG_START_ERROR));
+      stateLiveData.setEvent(new KeypadCodeState(KeypadCodeStep.KEYCODE_WRONG_START_ERROR));
     }
   }
 

@@ -17,6 +17,8 @@ import io.obdavia.KeypadRepository;
 import io.obdavia.KeyturnerService;
 import io.reactivex.schedulers.Schedulers;
 import io.obdavia.ValueLiveData;
+import io.obdavia.Schedulers;
+import androidx.lifecycle.MutableLiveData;
 import io.obdavia.service.adapter.exceptions.ResultException;
 
 import org.apache.log4j.Logger;
@@ -31,7 +33,7 @@ public class FactoryResetViewModel extends BaseViewModel {
 
     public final EventLiveData<FactoryResetState> state;
     public final EventLiveData<FactoryResetAction> navigation;
-    public final ValueLiveData<KeypadAuthorization> authorizationEvent;
+    public final MutableLiveData<KeypadAuthorization> authorizationEvent;
     public final KeypadRepository service;
     public final DeviceApi settings;
     public final KeyturnerService authService;
@@ -55,7 +57,7 @@ public class FactoryResetViewModel extends BaseViewModel {
         this.state = new EventLiveData<>();
         this.navigation = new EventLiveData<>();
 
-        this.authorizationEvent = new ValueLiveData<>();
+        this.authorizationEvent = new MutableLiveData<>();
 
         disposables = new CompositeDisposable();
     }

@@ -42,7 +42,7 @@ class FirmwareUpdateInitialViewModel(
 
     private val logger: Logger = TaggedLogger.getLogger(FirmwareUpdateInitialViewModel::class.java, "ui")
 
-    private val updateStepEvents = HO0<UpdateStep?>()
+    private val updateStepEvents = EventLiveData<UpdateStep?>()
     private val keypadAuthorizationFlow = EventLiveData<Keypad2Config?>()
     private val firmwareFlow = EventLiveData<Firmware?>()
 
@@ -68,7 +68,7 @@ class FirmwareUpdateInitialViewModel(
 
     private lateinit var firmwareInfo: FirmwareInfo
 
-    val internalUpdateStepEvents: HO0<UpdateStep?>
+    val internalUpdateStepEvents: EventLiveData<UpdateStep?>
         get() {
             return this.updateStepEvents
         }
@@ -123,7 +123,7 @@ class FirmwareUpdateInitialViewModel(
                             },
                             secondaryButtonLabelId = R.string.cancel,
                             secondaryButtonAction = {
-                                updateStepEvents.p(UpdateStep.CANCEL_FW_CHECK)
+                                updateStepEvents.postEvent(UpdateStep.CANCEL_FW_CHECK)
                             }
                         )
                     )
@@ -179,7 +179,7 @@ class FirmwareUpdateInitialViewModel(
                                 analyticsEvent = null,
                                 primaryButtonLabelId = R.string.ok,
                                 primaryButtonAction = {
-                                    updateStepEvents.p(UpdateStep.CANCEL_FW_CHECK)
+                                    updateStepEvents.postEvent(UpdateStep.CANCEL_FW_CHECK)
                                 },
                             )
                         )
@@ -191,7 +191,7 @@ class FirmwareUpdateInitialViewModel(
                             if (it.isUpdateAvailable) {
                                 runDownload()
                             } else {
-                                updateStepEvents.p(UpdateStep.START_PAIRING)
+                                updateStepEvents.postEvent(UpdateStep.START_PAIRING)
                             }
                         } else {
                             // Without the update check, an available update only shows its info;
@@ -279,7 +279,7 @@ class FirmwareUpdateInitialViewModel(
                     updateProgressDialog(null)
                     // Emitted after the progress dialog is cleared, so the next step does not
                     // start with the download dialog still in state.
-                    updateStepEvents.p(UpdateStep.START_TRANSFER)
+                    updateStepEvents.postEvent(UpdateStep.START_TRANSFER)
                 },
                 {
                     logger.error("downloading firmware update failed", it)
@@ -298,7 +298,7 @@ class FirmwareUpdateInitialViewModel(
                             primaryButtonAction = { runDownload() },
                             secondaryButtonLabelId = R.string.keypad_firmware_download_error_close,
                             secondaryButtonAction = {
-                                updateStepEvents.p(UpdateStep.FINISH)
+                                updateStepEvents.postEvent(UpdateStep.FINISH)
                             }
                         )
                     )

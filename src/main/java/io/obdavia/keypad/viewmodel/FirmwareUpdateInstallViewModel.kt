@@ -6,6 +6,7 @@ import io.obdavia.DeviceInfo
 import io.obdavia.FirmwareVersions
 import io.reactivex.schedulers.Schedulers
 import io.obdavia.HO0
+import io.obdavia.EventLiveData
 import io.obdavia.Ht2
 import io.obdavia.KeypadRepository
 import io.reactivex.Completable
@@ -44,7 +45,7 @@ class FirmwareUpdateInstallViewModel(private val keypadManagementService: Keypad
 
     private var transferStarted = false
 
-    val viewState = HO0<ViewData>()
+    val viewState = EventLiveData<ViewData>()
     val authorizationData = Ht2<DeviceInfo>()
     val firmwareData = Ht2<Firmware>()
     private val messageData = Ht2<String>()
@@ -68,7 +69,7 @@ class FirmwareUpdateInstallViewModel(private val keypadManagementService: Keypad
         val authorization = keypadAuthorization ?: return
         val firmware = firmware ?: return
 
-        viewState.p(FirmwareUpdateInstallViewModel.ViewData(FirmwareUpdateInstallViewModel.ViewState.INSTALLING))
+        viewState.postEvent(FirmwareUpdateInstallViewModel.ViewData(FirmwareUpdateInstallViewModel.ViewState.INSTALLING))
 
         // Set before the call so a retry issued while or after the transfer runs offers
         // RETRY_TRANSFER; only the error path can clear it.
@@ -90,9 +91,9 @@ class FirmwareUpdateInstallViewModel(private val keypadManagementService: Keypad
                         // it.
                         firmware.forceOffsetReset = true
                         firmwareData.l(firmware)
-                        viewState.p(FirmwareUpdateInstallViewModel.ViewData(FirmwareUpdateInstallViewModel.ViewState.INSTALL_FAILED, Error(it.status, it.errorCode)))
+                        viewState.postEvent(FirmwareUpdateInstallViewModel.ViewData(FirmwareUpdateInstallViewModel.ViewState.INSTALL_FAILED, Error(it.status, it.errorCode)))
                     } else {
-                        viewState.p(FirmwareUpdateInstallViewModel.ViewData(FirmwareUpdateInstallViewModel.ViewState.INSTALL_FAILED))
+                        viewState.postEvent(FirmwareUpdateInstallViewModel.ViewData(FirmwareUpdateInstallViewModel.ViewState.INSTALL_FAILED))
                     }
                 })
         disposables.add(disposable)
@@ -119,7 +120,7 @@ class FirmwareUpdateInstallViewModel(private val keypadManagementService: Keypad
         // the new state.
         keypadAuthorization!!.setUpdateAvailable(false)
         authorizationData.l(keypadAuthorization)
-        viewState.p(ViewData(ViewState.INSTALL_FINISHED))
+        viewState.postEvent(ViewData(ViewState.INSTALL_FINISHED))
     }
 
     fun retryInstall() {
@@ -129,7 +130,7 @@ class FirmwareUpdateInstallViewModel(private val keypadManagementService: Keypad
         // Once a transfer began, retrying goes through the RETRY_TRANSFER state; otherwise the
         // whole install starts over.
         if (transferStarted) {
-            viewState.p(FirmwareUpdateInstallViewModel.ViewData(FirmwareUpdateInstallViewModel.ViewState.RETRY_TRANSFER))
+            viewState.postEvent(FirmwareUpdateInstallViewModel.ViewData(FirmwareUpdateInstallViewModel.ViewState.RETRY_TRANSFER))
         } else {
             startInstall()
         }
@@ -169,9 +170,9 @@ class FirmwareUpdateInstallViewModel(private val keypadManagementService: Keypad
                 .F(AndroidSchedulers.mainThread()
                 ).h({ error ->
                     if (error is ResultException) {
-                        viewState.p(ViewData(ViewState.VERIFY_INSTALL_FAILED, Error(error.status, error.errorCode)))
+                        viewState.postEvent(ViewData(ViewState.VERIFY_INSTALL_FAILED, Error(error.status, error.errorCode)))
                     } else {
-                        viewState.p(ViewData(ViewState.VERIFY_INSTALL_FAILED))
+                        viewState.postEvent(ViewData(ViewState.VERIFY_INSTALL_FAILED))
                     }
                 }, {
                     // The install counts as done only when the version read from the keypad equals
@@ -181,7 +182,7 @@ class FirmwareUpdateInstallViewModel(private val keypadManagementService: Keypad
                         finishInstall()
                     } else {
                         LOGGER.error("firmware version not correct after install")
-                        viewState.p(ViewData(ViewState.INSTALL_FAILED))
+                        viewState.postEvent(ViewData(ViewState.INSTALL_FAILED))
                     }
                 })
         disposables.add(disposable)

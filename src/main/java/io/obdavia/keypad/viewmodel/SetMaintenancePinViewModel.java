@@ -14,6 +14,8 @@ import io.obdavia.KeypadAuthorization;
 import io.obdavia.KeypadRepository;
 import io.reactivex.schedulers.Schedulers;
 import io.obdavia.ValueLiveData;
+import io.obdavia.Schedulers;
+import androidx.lifecycle.MutableLiveData;
 import io.obdavia.service.adapter.exceptions.ResultException;
 
 import org.apache.log4j.Logger;
@@ -28,7 +30,7 @@ public class SetMaintenancePinViewModel extends BaseViewModel {
 
     public final EventLiveData<PinSetState> state;
     public final EventLiveData<KeypadActivityViewModel.ViewAction> navigation;
-    public final ValueLiveData<KeypadAuthorization> savedAuthorization;
+    public final MutableLiveData<KeypadAuthorization> savedAuthorization;
     public final KeypadRepository service;
     public KeypadAuthorization authorization;
     public final CompositeDisposable disposables;
@@ -42,7 +44,7 @@ public class SetMaintenancePinViewModel extends BaseViewModel {
         this.state = new EventLiveData<>();
         this.navigation = new EventLiveData<>();
 
-        this.savedAuthorization = new ValueLiveData<>();
+        this.savedAuthorization = new MutableLiveData<>();
 
         disposables = new CompositeDisposable();
     }
@@ -137,7 +139,7 @@ public class SetMaintenancePinViewModel extends BaseViewModel {
         }
     }
 
-    public ValueLiveData<KeypadAuthorization> getSavedAuthorization() {
+    public MutableLiveData<KeypadAuthorization> getSavedAuthorization() {
         return savedAuthorization;
     }
 

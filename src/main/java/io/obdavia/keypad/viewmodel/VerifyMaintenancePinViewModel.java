@@ -19,6 +19,10 @@ import io.reactivex.schedulers.Schedulers;
 import io.reactivex.Single;
 import io.reactivex.SingleSource;
 import io.obdavia.ValueLiveData;
+import io.obdavia.Schedulers;
+import io.obdavia.Single;
+import io.obdavia.SingleSource;
+import androidx.lifecycle.MutableLiveData;
 import io.obdavia.service.adapter.exceptions.BadPinResultException;
 import io.obdavia.service.adapter.exceptions.ResultException;
 
@@ -35,7 +39,7 @@ public class VerifyMaintenancePinViewModel extends BaseViewModel {
 
     public final EventLiveData<PinVerifyState> states;
     public final EventLiveData<KeypadActivityViewModel.ViewAction> navigation;
-    public final ValueLiveData<KeypadAuthorization> savedAuthorization;
+    public final MutableLiveData<KeypadAuthorization> savedAuthorization;
     public final KeypadRepository service;
     public KeypadAuthorization authorization;
     public final CompositeDisposable disposables;
@@ -55,7 +59,7 @@ public class VerifyMaintenancePinViewModel extends BaseViewModel {
         this.states = new EventLiveData<>();
         this.navigation = new EventLiveData<>();
 
-        this.savedAuthorization = new ValueLiveData<>();
+        this.savedAuthorization = new MutableLiveData<>();
 
         disposables = new CompositeDisposable();
     }
@@ -221,7 +225,7 @@ public class VerifyMaintenancePinViewModel extends BaseViewModel {
         }
     }
 
-    public ValueLiveData<KeypadAuthorization> getSavedAuthorization() {
+    public MutableLiveData<KeypadAuthorization> getSavedAuthorization() {
         return savedAuthorization;
     }
 

@@ -12,12 +12,13 @@ import io.obdavia.ConnectionState
 import io.obdavia.DeviceService
 import io.obdavia.ErrorDialogData
 import io.obdavia.FeatureFlags
-import io.obdavia.HO0
+import io.obdavia.EventLiveData
 import io.obdavia.Invitation
 import io.obdavia.KeyturnerService
 import io.obdavia.MutableLiveData2
 import io.reactivex.Completable
 import io.reactivex.Observable
+import io.obdavia.RB2
 import io.obdavia.ResourceIds14
 import io.obdavia.ResultPair
 import io.obdavia.SchedulerProvider2
@@ -43,10 +44,10 @@ class InvitationCodeInputViewModel(
     private val logger = Logger.getLogger(InvitationCodeInputViewModel::class.java)
     private val disposables = CompositeDisposable()
 
-    val busyEvents = HO0<AlertDialogData>()
-    val dialogEvents = HO0<ErrorDialogData>()
-    val errorMessages = HO0<Int>()
-    val navigateEvents = HO0<Any>()
+    val busyEvents = EventLiveData<AlertDialogData>()
+    val dialogEvents = EventLiveData<ErrorDialogData>()
+    val errorMessages = EventLiveData<Int>()
+    val navigateEvents = EventLiveData<Any>()
 
     private val mutableViewData = MutableLiveData2<ViewData>()
     val viewData: LiveData<ViewData> get() = mutableViewData
@@ -55,7 +56,7 @@ class InvitationCodeInputViewModel(
         IDLE, IN_PROGRESS, FINISHED
     }
 
-    val stateEvents = HO0<State>()
+    val stateEvents = EventLiveData<State>()
 
     private val mutableAuthorizations = MutableLiveData2<List<Invitation>>()
     val authorizations: LiveData<List<Invitation>> get() = mutableAuthorizations
@@ -121,7 +122,7 @@ class InvitationCodeInputViewModel(
         // When the flag is off, nothing is sent and a retry dialog is shown that calls submitCode
         // again.
         if (!FeatureFlags.isEnabled()) {
-            dialogEvents.p(
+            dialogEvents.postEvent(
                 ErrorDialogData(
                     null,
                     ResourceIds14.retryDialogTitle,
@@ -153,19 +154,19 @@ class InvitationCodeInputViewModel(
                 .s { stateEvents.p(State.IN_PROGRESS) },
             { error ->
                 logger.error("failed to redeem box invitation code")
-                stateEvents.p(State.IDLE)
+                stateEvents.postEvent(State.IDLE)
                 // An IllegalStateException from the lookup is reported as an invalid code; every
                 // other error is shown as generic.
                 if (error is IllegalStateException) {
-                    errorMessages.p(ResourceIds14.invalidCodeError)
+                    errorMessages.postEvent(ResourceIds14.invalidCodeError)
                 } else {
-                    errorMessages.p(ResourceIds14.genericError)
+                    errorMessages.postEvent(ResourceIds14.genericError)
                 }
             },
             { deviceNames ->
                 logger.debug("Got ${deviceNames.size} devices for invite code")
                 mutableDeviceNames.value = deviceNames
-                stateEvents.p(State.FINISHED)
+                stateEvents.postEvent(State.FINISHED)
             }
         )
 
@@ -174,7 +175,7 @@ class InvitationCodeInputViewModel(
 
     private fun redeemInvitation() {
         if (invitationCode == null) {
-            errorMessages.p(ResourceIds14.invalidCodeError)
+            errorMessages.postEvent(ResourceIds14.invalidCodeError)
             return
         }
         val disposable = gO3.h(
@@ -215,7 +216,7 @@ class InvitationCodeInputViewModel(
                 },
             { error ->
                 logger.error("failed to redeem invitation code")
-                stateEvents.p(State.IDLE)
+                stateEvents.postEvent(State.IDLE)
                 if (error is ResultException) {
                     // A result that cannot be read is treated as null, and then no message is
                     // shown at all while the state goes back to IDLE.
@@ -228,7 +229,7 @@ class InvitationCodeInputViewModel(
                         val isInvalidCode = result.detailedErrorState == 812
                         val isInvitationExpired = result.detailedErrorState == 824
                         if (isInvalidCode) {
-                            dialogEvents.p(
+                            dialogEvents.postEvent(
                                 ErrorDialogData(
                                     null,
                                     ResourceIds14.retryDialogTitle,
@@ -239,22 +240,22 @@ class InvitationCodeInputViewModel(
                                 )
                             )
                         } else if (result.isError) {
-                            errorMessages.p(ResourceIds14.genericError)
+                            errorMessages.postEvent(ResourceIds14.genericError)
                         } else if (isInvitationExpired) {
-                            navigateEvents.p(Any())
+                            navigateEvents.postEvent(Any())
                         } else {
-                            errorMessages.p(ResourceIds14.invalidCodeError)
+                            errorMessages.postEvent(ResourceIds14.invalidCodeError)
                         }
                     }
                 } else {
-                    errorMessages.p(ResourceIds14.genericError)
+                    errorMessages.postEvent(ResourceIds14.genericError)
                 }
             },
             {
                 if (it.isEmpty()) {
                     logger.error("all devices in invitation are already added")
-                    stateEvents.p(State.IDLE)
-                    errorMessages.p(ResourceIds14.devicesAlreadyAddedError)
+                    stateEvents.postEvent(State.IDLE)
+                    errorMessages.postEvent(ResourceIds14.devicesAlreadyAddedError)
                 } else {
                     logger.info("successfully redeemed invite, got ${it.size} device(s)")
                     registerDevices(it)
@@ -294,12 +295,12 @@ class InvitationCodeInputViewModel(
                 // redemption does not depend on SSE.
                 logger.warn("received error while registering devices on sse, will retried be later")
                 mutableAuthorizations.value = invitations
-                stateEvents.p(State.FINISHED)
+                stateEvents.postEvent(State.FINISHED)
             },
             {
                 logger.info("successfully registered devices on sse")
                 mutableAuthorizations.value = invitations
-                stateEvents.p(State.FINISHED)
+                stateEvents.postEvent(State.FINISHED)
             }
         )
 

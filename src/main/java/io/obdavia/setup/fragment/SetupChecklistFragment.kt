@@ -32,7 +32,7 @@ import io.obdavia.DoorSensorState
 import io.obdavia.FragmentSetupChecklistBinding
 import io.obdavia.HtmlText
 import io.obdavia.LifecycleHolder
-import io.obdavia.LoadingDialog
+import android.app.ProgressDialog
 import io.obdavia.LockCommands
 import org.apache.log4j.Logger
 import org.apache.log4j.TaggedLogger
@@ -43,7 +43,7 @@ import io.obdavia.SetupChecklistArgs
 import io.obdavia.SetupEventTracker
 import io.obdavia.StartForResultContract
 import io.obdavia.SubscriptionTracking
-import io.obdavia.TransitionAnimation
+import io.obdavia.BaseActivity.TransitionAnimation
 import io.obdavia.WorkScheduler
 import io.obdavia.bridge.BridgeSetupActivity
 import io.obdavia.club.NukiClubActivity
@@ -87,7 +87,7 @@ class SetupChecklistFragment : SetupBaseFragment(), BackPressHandler, OwnerLifec
 
     private val logger: Logger = TaggedLogger.getLogger(SetupChecklistFragment::class.java, "ui")
 
-    private var progressDialog: LoadingDialog? = null
+    private var progressDialog: ProgressDialog? = null
 
     private var isBusiness: Boolean = false
 
@@ -147,7 +147,7 @@ class SetupChecklistFragment : SetupBaseFragment(), BackPressHandler, OwnerLifec
                     context = requireContext(),
                     replacementFor = 6,
                     nukiId = nukiId,
-                    transitionAnimationType = TransitionAnimation.Type.ENTER_FROM_RIGHT_EXIT_TO_LEFT
+                    transitionAnimationType = TransitionAnimation.ENTER_FROM_RIGHT_EXIT_TO_LEFT
                 ).let(::startActivity)
             }
             ChecklistItem.Type.ENABLE_REMOTE_ACCESS -> {
@@ -264,7 +264,7 @@ class SetupChecklistFragment : SetupBaseFragment(), BackPressHandler, OwnerLifec
                         context = requireContext(),
                         nukiId = nukiId,
                         securityPin = securityPin,
-                        transitionAnimationType = TransitionAnimation.Type.ENTER_FROM_RIGHT_EXIT_TO_LEFT,
+                        transitionAnimationType = TransitionAnimation.ENTER_FROM_RIGHT_EXIT_TO_LEFT,
                         origin = MatterConfigurationActivityViewModel.Origin.CHECKLIST,
                         checklistTask = type
                     ).let(::startActivity)
@@ -695,7 +695,7 @@ class SetupChecklistFragment : SetupBaseFragment(), BackPressHandler, OwnerLifec
     }
 
     fun startSetupSync() {
-        progressDialog = LoadingDialog.show(activity, null, getString(R.string.setup_in_progress), true, false)
+        progressDialog = ProgressDialog.show(activity, null, getString(R.string.setup_in_progress), true, false)
         // Fails with an exception if the authorization was removed since the view was created.
         val device = AuthorizationStore.get(nukiId)!!
         val type = DeviceType.factory.of(device)

@@ -9,6 +9,7 @@ import io.obdavia.Event2;
 import io.obdavia.EventLiveData;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.obdavia.oa;
 import io.reactivex.disposables.CompositeDisposable;
 
 import org.apache.log4j.Logger;
@@ -61,11 +62,11 @@ public final class AskSecurityPinDialogViewModel extends BaseViewModel {
 
 	public void cancel() {
 		// -1 stands for no value; receivers should check the action, not the value.
-		resultEvents.setValue(new DialogResult(PinAction.CANCELED, -1, requestIdentifier));
+		resultEvents.setEvent(new DialogResult(PinAction.CANCELED, -1, requestIdentifier));
 	}
 
 	public void succeed() {
-		resultEvents.setValue(new DialogResult(PinAction.SUCCESS, resultValue, requestIdentifier));
+		resultEvents.setEvent(new DialogResult(PinAction.SUCCESS, resultValue, requestIdentifier));
 	}
 
 	public androidx.lifecycle.LiveData<Event2<DialogResult>> getResults() {

@@ -24,9 +24,9 @@ import io.obdavia.LabelRes;
 import io.obdavia.LayoutIds;
 import io.obdavia.LegalDocument;
 import io.obdavia.IhdNotificationHelper;
-import io.obdavia.LoadingDialog;
+import android.app.ProgressDialog;
 import io.obdavia.ViewIds;
-import io.obdavia.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import io.obdavia.core.communication.result.AuthEntry;
 import io.obdavia.core.communication.result.DeviceAuthEntry;
 import io.obdavia.fob.ManageFobActivity;
@@ -438,7 +438,7 @@ public abstract class AuthEntryDetailFragment extends AuthBaseFragment
         }
         else if (view.equals(fobSetting))
         {
-            ManageFobActivity.startFobSettings(requireContext(), TransitionActivity.TransitionAnimation.ENTER_FROM_RIGHT_EXIT_TO_LEFT);
+            ManageFobActivity.startFobSettings(requireContext(), BaseActivity.TransitionAnimation.ENTER_FROM_RIGHT_EXIT_TO_LEFT);
         }
         else if (view.equals(keypadSetting))
         {
@@ -587,7 +587,7 @@ public abstract class AuthEntryDetailFragment extends AuthBaseFragment
 
         if (authEntry.isTypeThree())
         {
-            new AlertDialogBuilder(getActivity()).setMessage(getString(LabelRes.remove_entry_type_three_message))
+            new MaterialAlertDialogBuilder(getActivity()).setMessage(getString(LabelRes.remove_entry_type_three_message))
                     .setPositiveButton(LabelRes.remove_entry_type_three_confirm, (dialog, which) -> onDeleteConfirmed(isOwn, dialog, which))
                     .setNegativeButton(android.R.string.cancel, null)
                     .show();
@@ -596,7 +596,7 @@ public abstract class AuthEntryDetailFragment extends AuthBaseFragment
         {
             String title = authEntry.getName();
 
-            new AlertDialogBuilder(getActivity())
+            new MaterialAlertDialogBuilder(getActivity())
                     .setTitle(isOwn ? getString(LabelRes.remove_own_access_title) : device.getTitle())
                     .setMessage(isOwn ? getString(LabelRes.remove_own_access_message) : getString(LabelRes.remove_entry_message, title))
                     .setPositiveButton(LabelRes.remove_entry_confirm, (dialog, which) -> onRemoveConfirmed(isOwn, dialog, which))
@@ -644,7 +644,7 @@ public abstract class AuthEntryDetailFragment extends AuthBaseFragment
      */
     public final void applyEntryChange(final boolean value)
     {
-        final LoadingDialog progressDialog = LoadingDialog.show(getActivity(), null,
+        final ProgressDialog progressDialog = ProgressDialog.show(getActivity(), null,
                 getString(progressRes), true, false);
 
         ResultListener callback = new ResultListener()
@@ -688,7 +688,7 @@ public abstract class AuthEntryDetailFragment extends AuthBaseFragment
 
     public final void updateAuthEntry()
     {
-        final LoadingDialog progressDialog = LoadingDialog.show(getActivity(), null,
+        final ProgressDialog progressDialog = ProgressDialog.show(getActivity(), null,
                 getString(titleRes), true, false);
 
         ResultListener callback = new ResultListener()

@@ -11,6 +11,7 @@ import io.reactivex.schedulers.Schedulers;
 import io.reactivex.disposables.Disposable;
 import io.obdavia.MutableLiveData2;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.obdavia.oa;
 import io.reactivex.disposables.CompositeDisposable;
 
 import org.apache.log4j.Logger;
@@ -65,7 +66,7 @@ public class WebSecurityPinDialogViewModel extends BaseViewModel {
         }
         // Uses l rather than n, as the success callback may not run on the thread that setPin
         // uses.
-        deviceLiveData.l(device);
+        deviceLiveData.postValue(device);
     }
 
     public void setDevice(Authorization device) {
@@ -73,7 +74,7 @@ public class WebSecurityPinDialogViewModel extends BaseViewModel {
     }
 
     public void setPin(int pin) {
-        pinLiveData.n(pin);
+        pinLiveData.setValue(pin);
     }
 
     public void cancel() {

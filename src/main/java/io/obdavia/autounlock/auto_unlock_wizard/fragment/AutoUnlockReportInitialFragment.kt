@@ -27,6 +27,9 @@ import io.obdavia.FragmentAutoUnlockReportInitialBinding
 import io.obdavia.LoadingDialog
 import org.apache.log4j.Logger
 import org.apache.log4j.TaggedLogger
+import android.app.ProgressDialog
+import io.obdavia.Logger
+import io.obdavia.LoggerFactory
 import io.obdavia.OneTimeEvent
 import io.obdavia.PinDialog
 import io.obdavia.PinInputDialog
@@ -299,7 +302,7 @@ class AutoUnlockReportInitialFragment : BaseFragment(), View.OnClickListener,
      * The stored PIN must be set before this runs, because the !! throws otherwise.
      */
     fun launchFirmwareUpdate() {
-        val loadingDialog = LoadingDialog.show(
+        val loadingDialog = ProgressDialog.show(
             requireActivity(), null, getString(StringRes.verifying_pin), true, false
         )
         // A loading dialog is shown while the PIN is checked, and each callback below closes it.

@@ -20,6 +20,9 @@ import io.obdavia.ActivityCallbacks
 import io.obdavia.AlertDialogBuilder
 import org.apache.log4j.Logger
 import org.apache.log4j.TaggedLogger
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
+import io.obdavia.AppLogger
+import io.obdavia.AppLoggerProvider
 import io.obdavia.AutoUnlockReportListBinding
 import io.obdavia.AutoUnlockWizardViewModel
 import io.obdavia.BaseFragment

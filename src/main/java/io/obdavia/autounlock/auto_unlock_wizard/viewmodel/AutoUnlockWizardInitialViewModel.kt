@@ -14,6 +14,7 @@ import io.obdavia.ExpertSettingsHelper
 import io.obdavia.FirmwareInfo
 import io.reactivex.schedulers.Schedulers
 import io.obdavia.HO0
+import io.obdavia.EventLiveData
 import io.obdavia.Ht2
 import io.obdavia.KeyturnerService
 import io.obdavia.NukiDeviceApi
@@ -44,8 +45,8 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
      * Stays at 4 until the first wrong-PIN result replaces it with the device-reported count.
      */
     var pinAttempts = 4
-    val navigationEvents = HO0<NavigationEvent>()
-    val uiStateEvents = HO0<WizardUiState>()
+    val navigationEvents = EventLiveData<NavigationEvent>()
+    val uiStateEvents = EventLiveData<WizardUiState>()
 
     /**
      * setReportModel must run before any method that reads the report model. Otherwise the
@@ -72,10 +73,10 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
         // the firmware is outdated. If the app check failed, availableAppVersion keeps whatever
         // the model already held, so only firmware can block in that case.
         if ((!cachedReportModel.appUpToDate && cachedReportModel.availableAppVersion != "") || !cachedReportModel.firmwareUpToDate) {
-            uiStateEvents.p(WizardUiState(WizardUiStateKind.SHOW_NEXT_DISABLED))
+            uiStateEvents.postEvent(WizardUiState(WizardUiStateKind.SHOW_NEXT_DISABLED))
         }
         else {
-            uiStateEvents.p(WizardUiState(WizardUiStateKind.SHOW_NEXT_ENABLED))
+            uiStateEvents.postEvent(WizardUiState(WizardUiStateKind.SHOW_NEXT_ENABLED))
         }
     }
 
@@ -99,7 +100,7 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
     }
 
     fun verifyPin() {
-        uiStateEvents.p(WizardUiState(WizardUiStateKind.SHOW_VERIFYING_PIN))
+        uiStateEvents.postEvent(WizardUiState(WizardUiStateKind.SHOW_VERIFYING_PIN))
         // Each device kind is verified through its own service. Success always leads to the
         // location screen.
         when (val authorization2 = Authorization2.create(authorization)) {
@@ -114,7 +115,7 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
                     if (logger.isInfoEnabled) {
                         logger.info("verified pin of door - showing set location screen")
                     }
-                    navigationEvents.p(NavigationEvent(NavigationTarget.SHOW_LOCATION_UPDATE_SCREEN))
+                    navigationEvents.postEvent(NavigationEvent(NavigationTarget.SHOW_LOCATION_UPDATE_SCREEN))
                 }
                 disposables.add(nq.M(p1, { t: Throwable ->
                     logger.error("failed to verify pin for door", t)
@@ -126,14 +127,14 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
                                     // the authorization's pinInfo, and the PIN prompt is shown
                                     // again.
                                     pinAttempts = authorization.pinInfo.remainingAttempts
-                                    uiStateEvents.p(WizardUiState(WizardUiStateKind.PIN_REQUIRED))
+                                    uiStateEvents.postEvent(WizardUiState(WizardUiStateKind.PIN_REQUIRED))
                                 }
                                 else -> {
-                                    uiStateEvents.p(WizardUiState(WizardUiStateKind.VERIFY_PIN_ERROR, t.code, t.status))
+                                    uiStateEvents.postEvent(WizardUiState(WizardUiStateKind.VERIFY_PIN_ERROR, t.code, t.status))
                                 }
                             }
                         } else -> {
-                        uiStateEvents.p(WizardUiState(WizardUiStateKind.GENERAL_ERROR))
+                        uiStateEvents.postEvent(WizardUiState(WizardUiStateKind.GENERAL_ERROR))
                     }
                     }
                 }))
@@ -147,7 +148,7 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
                     if (logger.isInfoEnabled) {
                         logger.info("verified pin of opener - showing set location screen")
                     }
-                    navigationEvents.p(NavigationEvent(NavigationTarget.SHOW_LOCATION_UPDATE_SCREEN))
+                    navigationEvents.postEvent(NavigationEvent(NavigationTarget.SHOW_LOCATION_UPDATE_SCREEN))
                 }
                 disposables.add(nq.M(p1, { t: Throwable ->
                     logger.error("failed to verify pin for opener", t)
@@ -156,14 +157,14 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
                             when (t) {
                                 is BadPinResultException -> {
                                     pinAttempts = authorization.pinInfo.remainingAttempts
-                                    uiStateEvents.p(WizardUiState(WizardUiStateKind.PIN_REQUIRED))
+                                    uiStateEvents.postEvent(WizardUiState(WizardUiStateKind.PIN_REQUIRED))
                                 }
                                 else -> {
-                                    uiStateEvents.p(WizardUiState(WizardUiStateKind.VERIFY_PIN_ERROR, t.code, t.status))
+                                    uiStateEvents.postEvent(WizardUiState(WizardUiStateKind.VERIFY_PIN_ERROR, t.code, t.status))
                                 }
                             }
                         } else -> {
-                        uiStateEvents.p(WizardUiState(WizardUiStateKind.GENERAL_ERROR))
+                        uiStateEvents.postEvent(WizardUiState(WizardUiStateKind.GENERAL_ERROR))
                     }
                     }
                 }))
@@ -177,7 +178,7 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
                     if (logger.isInfoEnabled) {
                         logger.info("verified pin of keyturner - showing set location screen")
                     }
-                    navigationEvents.p(NavigationEvent(NavigationTarget.SHOW_LOCATION_UPDATE_SCREEN))
+                    navigationEvents.postEvent(NavigationEvent(NavigationTarget.SHOW_LOCATION_UPDATE_SCREEN))
                 }
                 disposables.add(nq.M(p1, { t: Throwable ->
                     logger.error("failed to verify pin for keyturner", t)
@@ -186,14 +187,14 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
                             when (t) {
                                 is BadPinResultException -> {
                                     pinAttempts = authorization.pinInfo.remainingAttempts
-                                    uiStateEvents.p(WizardUiState(WizardUiStateKind.PIN_REQUIRED))
+                                    uiStateEvents.postEvent(WizardUiState(WizardUiStateKind.PIN_REQUIRED))
                                 }
                                 else -> {
-                                    uiStateEvents.p(WizardUiState(WizardUiStateKind.VERIFY_PIN_ERROR, t.code, t.status))
+                                    uiStateEvents.postEvent(WizardUiState(WizardUiStateKind.VERIFY_PIN_ERROR, t.code, t.status))
                                 }
                             }
                         } else -> {
-                        uiStateEvents.p(WizardUiState(WizardUiStateKind.GENERAL_ERROR))
+                        uiStateEvents.postEvent(WizardUiState(WizardUiStateKind.GENERAL_ERROR))
                     }
                     }
                 }))
@@ -202,7 +203,7 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
                 // Device types outside the three handled kinds are not verified. The UI gets a
                 // general error.
                 logger.error("Unsupported device type for verify pin: ${authorization.deviceType}")
-                uiStateEvents.p(WizardUiState(WizardUiStateKind.GENERAL_ERROR))
+                uiStateEvents.postEvent(WizardUiState(WizardUiStateKind.GENERAL_ERROR))
             }
         }
     }
@@ -264,10 +265,10 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
                     logger.error("Failed to check door firmware version", t)
                     when(t) {
                         is ResultException -> {
-                            uiStateEvents.p(WizardUiState(WizardUiStateKind.CONNECTION_ERROR, t.code, t.status))
+                            uiStateEvents.postEvent(WizardUiState(WizardUiStateKind.CONNECTION_ERROR, t.code, t.status))
                         }
                         else -> {
-                            uiStateEvents.p(WizardUiState(WizardUiStateKind.GENERAL_ERROR))
+                            uiStateEvents.postEvent(WizardUiState(WizardUiStateKind.GENERAL_ERROR))
                         }
                     }
                 }, { t ->
@@ -293,10 +294,10 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
                     logger.error("Failed to check smartlock firmware version", t)
                     when(t) {
                         is ResultException -> {
-                            uiStateEvents.p(WizardUiState(WizardUiStateKind.CONNECTION_ERROR, t.code, t.status))
+                            uiStateEvents.postEvent(WizardUiState(WizardUiStateKind.CONNECTION_ERROR, t.code, t.status))
                         }
                         else -> {
-                            uiStateEvents.p(WizardUiState(WizardUiStateKind.GENERAL_ERROR))
+                            uiStateEvents.postEvent(WizardUiState(WizardUiStateKind.GENERAL_ERROR))
                         }
                     }
                 }, { t ->
@@ -318,10 +319,10 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
                     logger.error("Failed to check smartlock firmware version", t)
                     when(t) {
                         is ResultException -> {
-                            uiStateEvents.p(WizardUiState(WizardUiStateKind.CONNECTION_ERROR, t.code, t.status))
+                            uiStateEvents.postEvent(WizardUiState(WizardUiStateKind.CONNECTION_ERROR, t.code, t.status))
                         }
                         else -> {
-                            uiStateEvents.p(WizardUiState(WizardUiStateKind.GENERAL_ERROR))
+                            uiStateEvents.postEvent(WizardUiState(WizardUiStateKind.GENERAL_ERROR))
                         }
                     }
                 }, { t ->
@@ -338,7 +339,7 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
             else -> {
                 // An unsupported device type shows a connection error. completeReport is never
                 // reached, so the report stays ungenerated.
-                uiStateEvents.p(WizardUiState(WizardUiStateKind.CONNECTION_ERROR))
+                uiStateEvents.postEvent(WizardUiState(WizardUiStateKind.CONNECTION_ERROR))
             }
         }
     }
@@ -346,19 +347,19 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
     fun navigateToAppStore() {
         // Only an outdated app opens the store. Otherwise the call does nothing.
         if (!cachedReportModel.appUpToDate) {
-            navigationEvents.p(NavigationEvent(NavigationTarget.SHOW_APP_STORE))
+            navigationEvents.postEvent(NavigationEvent(NavigationTarget.SHOW_APP_STORE))
         }
     }
 
     fun navigateToFirmwareUpdate() {
         // Only outdated firmware opens the update screen. Otherwise the call does nothing.
         if (!cachedReportModel.firmwareUpToDate) {
-            navigationEvents.p(NavigationEvent(NavigationTarget.SHOW_FIRMWARE_UPDATE))
+            navigationEvents.postEvent(NavigationEvent(NavigationTarget.SHOW_FIRMWARE_UPDATE))
         }
     }
 
     fun navigateToDelaySettings() {
-        navigationEvents.p(NavigationEvent(NavigationTarget.SHOW_DELAY_SETTINGS))
+        navigationEvents.postEvent(NavigationEvent(NavigationTarget.SHOW_DELAY_SETTINGS))
     }
 
     /**
@@ -377,7 +378,7 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
             else {
                 // Without a connection no check runs, and reportGenerated stays false, so a later
                 // call tries again.
-                uiStateEvents.p(WizardUiState(WizardUiStateKind.NO_INTERNET_ERROR))
+                uiStateEvents.postEvent(WizardUiState(WizardUiStateKind.NO_INTERNET_ERROR))
             }
             return true
         }
@@ -432,7 +433,7 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
         if (latitude == 0F && longitude == 0F && logger.isDebugEnabled) {
             logger.debug("Got invalid lat/lon from device picker fragment")
         }
-        uiStateEvents.p(WizardUiState(WizardUiStateKind.SHOW_SETTING_LOCATION))
+        uiStateEvents.postEvent(WizardUiState(WizardUiStateKind.SHOW_SETTING_LOCATION))
         // Latitude goes into retryValue and longitude into longitude. Both are written to the
         // authorization before the update call, because each updateLocation call below receives
         // only the authorization and the PIN.
@@ -451,7 +452,7 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
                     // Marked only after the device confirmed the change, so a failed save leaves
                     // the flag as it was.
                     cachedReportModel.locationUpToDate = true
-                    uiStateEvents.p(WizardUiState(WizardUiStateKind.SHOW_LOCATION_SET_FINISHED))
+                    uiStateEvents.postEvent(WizardUiState(WizardUiStateKind.SHOW_LOCATION_SET_FINISHED))
                 }
                 disposables.add(nq.M(p1, { t: Throwable ->
                     logger.error("failed to save location for door", t)
@@ -462,16 +463,16 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
                                     // A wrong PIN during the location save sends the user back to
                                     // PIN entry with the refreshed attempt count.
                                     pinAttempts = authorization.pinInfo.remainingAttempts
-                                    uiStateEvents.p(WizardUiState(WizardUiStateKind.PIN_REQUIRED))
+                                    uiStateEvents.postEvent(WizardUiState(WizardUiStateKind.PIN_REQUIRED))
                                 }
                                 else -> {
-                                    uiStateEvents.p(WizardUiState(WizardUiStateKind.SET_LOCATION_ERROR, t.code, t.status))
+                                    uiStateEvents.postEvent(WizardUiState(WizardUiStateKind.SET_LOCATION_ERROR, t.code, t.status))
                                 }
                             }
                         } else -> {
                         // Errors that are not result exceptions still map to a location error, not
                         // a general one.
-                        uiStateEvents.p(WizardUiState(WizardUiStateKind.SET_LOCATION_ERROR))
+                        uiStateEvents.postEvent(WizardUiState(WizardUiStateKind.SET_LOCATION_ERROR))
                     }
                     }
                 }))
@@ -487,7 +488,7 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
                         logger.info("changed location of smartlock")
                     }
                     cachedReportModel.locationUpToDate = true
-                    uiStateEvents.p(WizardUiState(WizardUiStateKind.SHOW_LOCATION_SET_FINISHED))
+                    uiStateEvents.postEvent(WizardUiState(WizardUiStateKind.SHOW_LOCATION_SET_FINISHED))
                 }
                 val fc2 = rW { t: Throwable ->
                     logger.error("failed to save location for smartlock", t)
@@ -496,15 +497,15 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
                             when (t) {
                                 is BadPinResultException -> {
                                     pinAttempts = authorization.pinInfo.remainingAttempts
-                                    uiStateEvents.p(WizardUiState(WizardUiStateKind.PIN_REQUIRED))
+                                    uiStateEvents.postEvent(WizardUiState(WizardUiStateKind.PIN_REQUIRED))
                                 }
                                 else -> {
-                                    uiStateEvents.p(WizardUiState(WizardUiStateKind.SET_LOCATION_ERROR, t.code, t.status))
+                                    uiStateEvents.postEvent(WizardUiState(WizardUiStateKind.SET_LOCATION_ERROR, t.code, t.status))
                                 }
                             }
                         }
                         else -> {
-                            uiStateEvents.p(WizardUiState(WizardUiStateKind.SET_LOCATION_ERROR))
+                            uiStateEvents.postEvent(WizardUiState(WizardUiStateKind.SET_LOCATION_ERROR))
                         }
                     }
                 }
@@ -521,7 +522,7 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
                         logger.info("changed location of opener")
                     }
                     cachedReportModel.locationUpToDate = true
-                    uiStateEvents.p(WizardUiState(WizardUiStateKind.SHOW_LOCATION_SET_FINISHED))
+                    uiStateEvents.postEvent(WizardUiState(WizardUiStateKind.SHOW_LOCATION_SET_FINISHED))
                 }
                 val fc2 = rW { t: Throwable ->
                     logger.error("failed to save location for opener", t)
@@ -530,15 +531,15 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
                             when (t) {
                                 is BadPinResultException -> {
                                     pinAttempts = authorization.pinInfo.remainingAttempts
-                                    uiStateEvents.p(WizardUiState(WizardUiStateKind.PIN_REQUIRED))
+                                    uiStateEvents.postEvent(WizardUiState(WizardUiStateKind.PIN_REQUIRED))
                                 }
                                 else -> {
-                                    uiStateEvents.p(WizardUiState(WizardUiStateKind.SET_LOCATION_ERROR, t.code, t.status))
+                                    uiStateEvents.postEvent(WizardUiState(WizardUiStateKind.SET_LOCATION_ERROR, t.code, t.status))
                                 }
                             }
                         }
                         else -> {
-                            uiStateEvents.p(WizardUiState(WizardUiStateKind.SET_LOCATION_ERROR))
+                            uiStateEvents.postEvent(WizardUiState(WizardUiStateKind.SET_LOCATION_ERROR))
                         }
                     }
                 }
@@ -548,7 +549,7 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
                 // Unsupported device types never reach a service. The location stays unsaved.
                 logger.error("Unsupported device type for set location: ${authorization.deviceType}")
 
-                uiStateEvents.p(WizardUiState(WizardUiStateKind.SET_LOCATION_ERROR))
+                uiStateEvents.postEvent(WizardUiState(WizardUiStateKind.SET_LOCATION_ERROR))
             }
         }
     }

@@ -65,7 +65,7 @@ public class RTOConfigurationViewModel extends BaseViewModel {
         LOG.debug("RTO did not open door after retry - Setting rto to false");
       }
       opener.setRtoEnabled(false);
-      openerData.l(opener);
+      openerData.postValue(opener);
       // Digital configs stop here without saving; an analogue config is saved with RTO disabled
       // only if it still validates without the digital checks.
       if (config.isDigital()) {
@@ -101,7 +101,7 @@ public class RTOConfigurationViewModel extends BaseViewModel {
     }
     opener.setRtoEnabled(true);
     opener.setRtoConfirmed(true);
-    openerData.l(opener);
+    openerData.postValue(opener);
     // Unlike the retry path, validity here is checked against the config's own digital flag.
     if (!opener.isValid(config.isDigital())) {
       nextStep.postEvent(RtoNextStep.NEXT_FAILURE);
@@ -154,7 +154,7 @@ public class RTOConfigurationViewModel extends BaseViewModel {
    */
   public void saveAdminPin(int pinNew, boolean saveToDB) {
     this.adminPin = pinNew;
-    pinData.n(pinNew);
+    pinData.setValue(pinNew);
     if (saveToDB) {
       Disposable disposable = repository.storeAdminPin(config.getId(), pinNew)
           .subscribeOn(Schedulers.newThread())

@@ -9,6 +9,7 @@ import io.obdavia.BleScanner3;
 import io.obdavia.Event2;
 import io.reactivex.schedulers.Schedulers;
 import io.obdavia.HO0;
+import io.obdavia.EventLiveData;
 import io.reactivex.disposables.Disposable;
 import io.obdavia.MutableLiveData2;
 import io.obdavia.NukiDeviceApi;
@@ -114,7 +115,7 @@ public class PairingViewModel extends BaseViewModel {
 
     private void onScanError(Throwable error) throws Exception {
         LOGGER.error("device scanning failed", error);
-        pairingState.p(PairingState.NOT_FOUND);
+        pairingState.postEvent(PairingState.NOT_FOUND);
     }
 
 
@@ -123,7 +124,7 @@ public class PairingViewModel extends BaseViewModel {
             LOGGER.info("no opener device found");
         }
 
-        pairingState.p(PairingState.NOT_FOUND);
+        pairingState.postEvent(PairingState.NOT_FOUND);
     }
 
 
@@ -136,7 +137,7 @@ public class PairingViewModel extends BaseViewModel {
         opener.setCounter(state);
         opener.setSecurityLevel(state);
         this.opener = opener;
-        openerEvent.l(this.opener);
+        openerEvent.postValue(this.opener);
         registerOpener();
     }
 
@@ -147,7 +148,7 @@ public class PairingViewModel extends BaseViewModel {
     private void onConfigReadError(Throwable error) throws Exception {
         LOGGER.error("Failed to read config - removing paired device", error);
         removePairedDevice();
-        pairingState.p(PairingState.CONNECTION_FAILED);
+        pairingState.postEvent(PairingState.CONNECTION_FAILED);
     }
 
 
@@ -190,7 +191,7 @@ public class PairingViewModel extends BaseViewModel {
      * Sets the flag so the next onPaused disposes the pairing work too.
      */
     public void goBack() {
-        navigation.p(PairingStep.BACK);
+        navigation.postEvent(PairingStep.BACK);
         backPressed = true;
     }
 
@@ -200,12 +201,12 @@ public class PairingViewModel extends BaseViewModel {
      * uninitialized path follows.
      */
     public void proceed() {
-        navigation.p(opener.updatedAt() ? PairingStep.NEXT_INITIALIZED : PairingStep.NEXT_UNINITIALIZED);
+        navigation.postEvent(opener.updatedAt() ? PairingStep.NEXT_INITIALIZED : PairingStep.NEXT_UNINITIALIZED);
     }
 
 
     public void onAlreadyKnown() {
-        navigation.p(PairingStep.ALREADY_KNOWN);
+        navigation.postEvent(PairingStep.ALREADY_KNOWN);
     }
 
 
@@ -224,7 +225,7 @@ public class PairingViewModel extends BaseViewModel {
     }
 
 
-    public HO0<PairingState> getPairingState() {
+    public EventLiveData<PairingState> getPairingState() {
         return pairingState;
     }
 
@@ -235,17 +236,17 @@ public class PairingViewModel extends BaseViewModel {
      */
     public final void onPairingError(Throwable error) {
         if (error instanceof AlreadyPairedException) {
-            pairingState.p(PairingState.ALREADY_KNOWN);
+            pairingState.postEvent(PairingState.ALREADY_KNOWN);
 
         }
         else if (error instanceof ResultException &&
                 ((OpenerPairingResult)((ResultException)error).getResultAs()).isTooManyUsers())
         {
-            pairingState.p(PairingState.TOO_MANY_USERS);
+            pairingState.postEvent(PairingState.TOO_MANY_USERS);
 
         }
         else {
-            pairingState.p(PairingState.CONNECTION_FAILED);
+            pairingState.postEvent(PairingState.CONNECTION_FAILED);
         }
     }
 
@@ -254,7 +255,7 @@ public class PairingViewModel extends BaseViewModel {
     public final Object checkAlreadyPaired(Authorization opener) throws Exception {
         if (opener != null) {
             this.opener = opener;
-            openerEvent.l(opener);
+            openerEvent.postValue(opener);
             throw new AlreadyPairedException();
         }
 
@@ -274,7 +275,7 @@ public class PairingViewModel extends BaseViewModel {
         this.opener = opener;
         this.opener.setAutoUnlock(foundDevice.getAutoUnlock());
 
-        openerEvent.l(this.opener);
+        openerEvent.postValue(this.opener);
 
         LOGGER.debug("Finished Pairing - registering opener");
         readConfig();
@@ -287,7 +288,7 @@ public class PairingViewModel extends BaseViewModel {
         }
 
         // Publishes CONNECTING before starting the connection, which reads foundDevice.
-        pairingState.p(PairingState.CONNECTING);
+        pairingState.postEvent(PairingState.CONNECTING);
         this.foundDevice = device;
 
         connectToDevice();
@@ -295,7 +296,7 @@ public class PairingViewModel extends BaseViewModel {
 
 
     public final void onRegistrationComplete() throws Exception {
-        pairingState.p(PairingState.FINISHED);
+        pairingState.postEvent(PairingState.FINISHED);
     }
 
 
@@ -304,7 +305,7 @@ public class PairingViewModel extends BaseViewModel {
             LOGGER.debug("opener registration finished");
         }
 
-        pairingState.p(PairingState.FINISHED);
+        pairingState.postEvent(PairingState.FINISHED);
     }
 
 

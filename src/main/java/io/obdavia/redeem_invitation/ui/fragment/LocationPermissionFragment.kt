@@ -21,6 +21,8 @@ import androidx.annotation.StringRes
 import androidx.fragment.app.activityViewModels
 import androidx.activity.result.ActivityResultLauncher
 import io.obdavia.AlertDialogBuilder
+import io.obdavia.ActivityResultLauncher
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import io.obdavia.App
 import io.obdavia.BaseLocationPermissionFragment
 import androidx.core.content.ContextCompat

@@ -12,6 +12,8 @@ import io.obdavia.R
 import io.obdavia.TextResource
 import io.obdavia.ValueLiveData
 import io.reactivex.android.schedulers.AndroidSchedulers
+import androidx.lifecycle.MutableLiveData
+import io.obdavia.oa
 import io.obdavia.service.adapter.exceptions.BadPinResultException
 import io.obdavia.service.adapter.exceptions.ResultException
 import io.reactivex.disposables.CompositeDisposable
@@ -64,7 +66,7 @@ class KeyturnerExecuteViewModel(private val configService: KeyturnerService,
     private val _navigation = EventLiveData<Navigation>()
     val navigation: LiveData<Event2<Navigation>>
         get() = _navigation
-    val finished = ValueLiveData<Boolean>()
+    val finished = MutableLiveData<Boolean>()
     val dialog = EventLiveData<DialogData>()
 
     fun setNukiId(value: Int?) {
@@ -73,7 +75,7 @@ class KeyturnerExecuteViewModel(private val configService: KeyturnerService,
     }
 
     private fun showWaitingForInput() {
-        state.p(ViewState(
+        state.postEvent(ViewState(
                 state = State.WAITING_FOR_INPUT))
     }
 
@@ -81,7 +83,7 @@ class KeyturnerExecuteViewModel(private val configService: KeyturnerService,
         if (log.isDebugEnabled) {
             log.debug("user confirmed reset of keyturner ${nukiId}/$macAddress")
         }
-        state.p(ViewState(
+        state.postEvent(ViewState(
                 state = State.SHOW_LOADING_RESET))
 
         val hp = configService
@@ -93,7 +95,7 @@ class KeyturnerExecuteViewModel(private val configService: KeyturnerService,
                     // finished is set before the success state is posted, so observers of finished
                     // see it by the time RESET_SUCCESSFUL arrives.
                     finished.l(true)
-                    state.p(ViewState(
+                    state.postEvent(ViewState(
                             state = State.RESET_SUCCESSFUL))
 
                 }, { e ->
@@ -101,11 +103,11 @@ class KeyturnerExecuteViewModel(private val configService: KeyturnerService,
                     // Result failures carry their code and status into the view state; any other
                     // throwable yields CONNECTION_ERROR with both error fields left at 0.
                     if (e is ResultException) {
-                        state.p(ViewState(
+                        state.postEvent(ViewState(
                                 state = State.CONNECTION_ERROR,
                                 detailedError = e.code, internalError = e.status))
                     } else {
-                        state.p(ViewState(
+                        state.postEvent(ViewState(
                                 state = State.CONNECTION_ERROR))
                     }
                 })
@@ -116,7 +118,7 @@ class KeyturnerExecuteViewModel(private val configService: KeyturnerService,
 
     // On a rejected PIN the reboot is retried once with the PIN stored in the authorization.
     private fun reboot(usePinRetry: Boolean) {
-        state.p(ViewState(
+        state.postEvent(ViewState(
                 state = State.SHOW_LOADING_REBOOT))
 
         val hp = authRepo
@@ -129,7 +131,7 @@ class KeyturnerExecuteViewModel(private val configService: KeyturnerService,
                 .observeOn(AndroidSchedulers.mainThread())
                 .P({
                     log.warn("reboot for nuki $nukiId executed successfully")
-                    state.p(ViewState(
+                    state.postEvent(ViewState(
                             state = State.REBOOT_SUCCESSFUL))
 
                 }, { e ->
@@ -141,7 +143,7 @@ class KeyturnerExecuteViewModel(private val configService: KeyturnerService,
                         if (!usePinRetry) {
                             reboot(true)
                         } else {
-                            state.p(ViewState(
+                            state.postEvent(ViewState(
                                     state = State.CONNECTION_ERROR_REBOOT))
                         }
 
@@ -150,11 +152,11 @@ class KeyturnerExecuteViewModel(private val configService: KeyturnerService,
                         // the screen can show a detailed error; any other throwable gives the bare
                         // error state.
                         if (e is ResultException) {
-                            state.p(ViewState(
+                            state.postEvent(ViewState(
                                     state = State.CONNECTION_ERROR_REBOOT,
                                     detailedError = e.code, internalError = e.status))
                         } else {
-                            state.p(ViewState(
+                            state.postEvent(ViewState(
                                     state = State.CONNECTION_ERROR_REBOOT))
                         }
                     }
@@ -187,7 +189,7 @@ class KeyturnerExecuteViewModel(private val configService: KeyturnerService,
         // Once the reset has succeeded, the reset button acts as a finish action instead of asking
         // for confirmation again.
         if (isResetSuccessful) {
-            _navigation.p(Navigation.FINISH)
+            _navigation.postEvent(Navigation.FINISH)
             return
         }
 
@@ -195,12 +197,12 @@ class KeyturnerExecuteViewModel(private val configService: KeyturnerService,
             log.debug("user clicked reset")
         }
 
-        state.p(ViewState(
+        state.postEvent(ViewState(
                 state = State.CONFIRM_RESET))
     }
 
     fun showResetDialog() {
-        dialog.p(DialogData(
+        dialog.postEvent(DialogData(
                 text = TextResource(R.string.need_to_reset_nuki),
                 description = TextResource(R.string.reset_instructions),
                 positiveButtonText = TextResource(R.string.reset_blank),
@@ -212,7 +214,7 @@ class KeyturnerExecuteViewModel(private val configService: KeyturnerService,
     }
 
     fun finishOrGoBack() {
-        _navigation.p(if (isResetSuccessful) Navigation.FINISH else Navigation.GO_BACK)
+        _navigation.postEvent(if (isResetSuccessful) Navigation.FINISH else Navigation.GO_BACK)
     }
 
     override fun onCleared() {

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
-import io.obdavia.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import io.obdavia.BaseFragment
 import io.obdavia.ColorRes
 import io.obdavia.ContextColors
@@ -19,6 +19,9 @@ import io.obdavia.FeatureIndicators
 import io.obdavia.LoadingDialog
 import org.apache.log4j.Logger
 import org.apache.log4j.TaggedLogger
+import android.app.ProgressDialog
+import io.obdavia.Logger
+import io.obdavia.LoggerFactory
 import io.obdavia.OneTimeEvent
 import io.obdavia.SmartHostingSubscriptionStatusBinding
 import io.obdavia.StringRes
@@ -35,7 +38,7 @@ class SmartHostingSubscriptionStatusFragment : BaseFragment() {
 
     val viewModel: SmartHostingSubscriptionStatusViewModel by viewModels()
 
-    private lateinit var progressDialog: LoadingDialog
+    private lateinit var progressDialog: ProgressDialog
 
     // This provides the logger object which can be used to write all logs that are relevant for this class
     private val logger: Logger = TaggedLogger.getLogger(SmartHostingSubscriptionStatusFragment::class.java, "ui")
@@ -151,9 +154,9 @@ class SmartHostingSubscriptionStatusFragment : BaseFragment() {
 
         // The dialog must exist before the observer is registered, since handleViewData calls show
         // and dismiss on it.
-        progressDialog = LoadingDialog(context)
-        progressDialog.setDismissible(false)
-        progressDialog.setLoadingText(getString(StringRes.shs_status_loading))
+        progressDialog = ProgressDialog(context)
+        progressDialog.setCancelable(false)
+        progressDialog.setMessage(getString(StringRes.shs_status_loading))
 
         // Observe the view data events of the view model
         val events = viewModel.viewData

@@ -9,6 +9,7 @@ import io.reactivex.schedulers.Schedulers;
 import io.reactivex.disposables.Disposable;
 import io.obdavia.TimeOfDay;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.obdavia.oa;
 import io.reactivex.disposables.CompositeDisposable;
 import io.obdavia.service.adapter.exceptions.BadPinResultException;
 import io.obdavia.service.adapter.exceptions.CanceledResultException;
@@ -51,12 +52,12 @@ public class DoorNightModeSettingsViewModel extends BaseViewModel {
         } else if (error instanceof BadPinResultException) {
             // A bad PIN asks the fragment for the PIN again. onSaveError has already kept the
             // changeset for the retry.
-            viewStateData.p(new ViewData(ViewState.SECURITY_PIN_REQUIRED));
+            viewStateData.postEvent(new ViewData(ViewState.SECURITY_PIN_REQUIRED));
         } else if (error instanceof ResultException) {
             final ResultException resultException = (ResultException) error;
-            viewStateData.p(new ViewData(ViewState.CONNECTION_ERROR, resultException.getCode(), resultException.getStatus()));
+            viewStateData.postEvent(new ViewData(ViewState.CONNECTION_ERROR, resultException.getCode(), resultException.getStatus()));
         } else {
-            viewStateData.p(new ViewData(ViewState.CONNECTION_ERROR));
+            viewStateData.postEvent(new ViewData(ViewState.CONNECTION_ERROR));
         }
     }
 
@@ -66,7 +67,7 @@ public class DoorNightModeSettingsViewModel extends BaseViewModel {
     }
 
     private void onSaveSuccess() throws Exception {
-        viewStateData.p(new ViewData(ViewState.SAVE_SUCCESSFUL));
+        viewStateData.postEvent(new ViewData(ViewState.SAVE_SUCCESSFUL));
     }
 
     /**
@@ -87,7 +88,7 @@ public class DoorNightModeSettingsViewModel extends BaseViewModel {
      * from eventCount(), both read as minutes since midnight.
      */
     private void publishSettings() {
-        settingsData.p(new Settings(
+        settingsData.postEvent(new Settings(
                 door.closed(),
                 toTimeOfDay(door.debug()),
                 toTimeOfDay(door.eventCount()),

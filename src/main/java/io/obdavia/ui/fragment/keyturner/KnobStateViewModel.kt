@@ -10,12 +10,14 @@ import io.obdavia.DoorService
 import io.obdavia.FenceScheduling
 import io.reactivex.schedulers.Schedulers
 import io.obdavia.HO0
+import io.obdavia.EventLiveData
 import io.reactivex.disposables.Disposable
 import io.obdavia.KnobState
 import io.obdavia.KeyturnerService
 import io.reactivex.Completable
 import io.obdavia.NukiWidgetUpdater
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.obdavia.oa
 import io.reactivex.disposables.CompositeDisposable
 
 import org.apache.log4j.Logger
@@ -28,7 +30,7 @@ import org.apache.log4j.TaggedLogger
 class KnobStateViewModel(val keyturnerService: KeyturnerService, private val doorService: DoorService) : BaseViewModel() {
 
     private val logger: Logger = TaggedLogger.getLogger(KnobStateViewModel::class.java, "ui")
-    val result = HO0<Result>()
+    val result = EventLiveData<Result>()
     var device: Authorization? = null
     private var disposables: CompositeDisposable = CompositeDisposable()
     /**
@@ -47,7 +49,7 @@ class KnobStateViewModel(val keyturnerService: KeyturnerService, private val doo
         AuthorizationStore.save(device)
         NukiWidgetUpdater.updateWidgets()
         FenceScheduling.update(AppContext.getContext())
-        result.p(Result(true))
+        result.postEvent(Result(true))
         logger.debug("set config done")
     }
 
@@ -90,7 +92,7 @@ class KnobStateViewModel(val keyturnerService: KeyturnerService, private val doo
                         {
                             device!!.setLockType(oldSetting)
                             device = ConfirmationHelper.confirm(device!!, oldSetting)
-                            result.p(Result(false, it))
+                            result.postEvent(Result(false, it))
                             logger.error("set config error: $it")
                         }
                 )
@@ -109,7 +111,7 @@ class KnobStateViewModel(val keyturnerService: KeyturnerService, private val doo
                 {
                     device!!.setLockType(oldSetting)
                     device = ConfirmationHelper.confirm(device!!, oldSetting)
-                    result.p(Result(false, it))
+                    result.postEvent(Result(false, it))
                     logger.error("set config error: $it")
                 }
             )

@@ -10,7 +10,7 @@ import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.NavHostFragment
 import com.google.android.material.timepicker.MaterialTimePicker
 import com.google.android.material.timepicker.TimeFormat
-import io.obdavia.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import io.obdavia.AuthorizationStore
 import io.obdavia.BaseFragment
 import io.obdavia.BundleCompatHelper
@@ -19,7 +19,7 @@ import io.obdavia.DialogBuilder
 import io.obdavia.ErrorHandler
 import io.obdavia.NavigationUtils
 import io.obdavia.PinHelper
-import io.obdavia.ProgressDialog
+import android.app.ProgressDialog
 import io.obdavia.StringIds
 import io.obdavia.TimeControlEditBinding
 import io.obdavia.TimeControlFetcher

@@ -10,7 +10,7 @@ import io.obdavia.BaseActivity
 import io.obdavia.BaseFragment
 import androidx.lifecycle.viewmodel.CreationExtras
 import io.obdavia.GuidelineLayoutBinding
-import io.obdavia.NavigationHelper
+import androidx.navigation.Navigation
 import io.obdavia.OneTimeEvent
 import io.obdavia.PairedDevicesViewModel
 import io.obdavia.ResourceIds
@@ -69,12 +69,12 @@ class TizenStartSetupFragment : BaseFragment() {
                 putString("nuki_ids", setupViewModel.pairedDevices[0].isPending().toString())
             }
 
-            NavigationHelper.findNavController(requireActivity(), ResourceIds.navHostFragment)
+            Navigation.findNavController(requireActivity(), ResourceIds.navHostFragment)
                 .navigateWithArgs(ResourceIds.actionSetupSingleDevice, bundle)
 
         } else {
 
-            NavigationHelper.findNavController(requireActivity(), ResourceIds.navHostFragment)
+            Navigation.findNavController(requireActivity(), ResourceIds.navHostFragment)
                 .navigate(ResourceIds.actionSelectDevices)
         }
     }
@@ -85,7 +85,7 @@ class TizenStartSetupFragment : BaseFragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        (requireActivity() as BaseActivity).supportActionBar?.r(true)
+        (requireActivity() as BaseActivity).supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         // The service arrives through the activity-scoped model and is handed to this fragment's
         // model, which needs it before connect can use it.
