@@ -178,7 +178,7 @@ public class ActiveSubscriptionRequest extends Action2 {
 	}
 
 	@Override
-	public int onUnhandled(Response2 response) {
+	public int onUnhandled(BleResponse response) {
 		return 0;
 	}
 }

@@ -10,7 +10,7 @@ public class ActivityLogDebugCommand extends BleResponse {
     }
 
     @Override
-    public short getCommand() {
+    public short getCommandId() {
         // Command code 93 identifies this response; it must match what the device sends.
         return 93;
     }
@@ -28,7 +28,7 @@ public class ActivityLogDebugCommand extends BleResponse {
     @Override
     public String toString() {
         return getClass().getSimpleName() + '{' +
-                "cmd=" + getCommand() +
+                "cmd=" + getCommandId() +
                 ", channel=" + getChannel() +
                 ", activityLogDebug=" + getActivityLogDebug() +
                 '}';

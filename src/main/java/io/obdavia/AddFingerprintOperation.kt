@@ -16,7 +16,7 @@ class AddFingerprintOperation(private var operationData: UpdateFingerprintComman
         setResult(OpenerAddNewFingerprintIdResult())
     }
 
-    override fun createRequest(): BleRequest {
+    override fun createRequest(): CommandPacket {
         if (logger.isInfoEnabled) {
             logger.info("adding new fingerprint id")
         }
@@ -28,7 +28,7 @@ class AddFingerprintOperation(private var operationData: UpdateFingerprintComman
             SecurityPinEncoder.encode(operationData.getAuthorizationId(), operationData.securityPin)
         )
         // Sends the request with the operation's authorization id.
-        return BleRequest(3, operationData.getAuthorizationId(), request)
+        return CommandPacket(3, operationData.getAuthorizationId(), request)
     }
 
     override fun processResponse(bleResponse: BleResponse): Int {

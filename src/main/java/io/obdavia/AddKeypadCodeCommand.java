@@ -18,7 +18,7 @@ public class AddKeypadCodeCommand extends PinOperationErrorHandler {
     }
 
     @Override
-    public BleRequest buildRequest() {
+    public CommandPacket buildRequest() {
         if (logger.isInfoEnabled()) {
             logger.info("adding keypad code entry, name = '" + keypadCodeData.getKeypadAuthEntry().getName() + "'");
         }
@@ -28,7 +28,7 @@ public class AddKeypadCodeCommand extends PinOperationErrorHandler {
         command.setCode(keypadCodeData.getKeypadAuthEntry().getCode());
         AuthEntryMapper.apply(keypadCodeData.getKeypadAuthEntry(), command);
 
-        return new BleRequest(3, keypadCodeData.getDeviceId(), command);
+        return new CommandPacket(3, keypadCodeData.getDeviceId(), command);
     }
 
     @Override

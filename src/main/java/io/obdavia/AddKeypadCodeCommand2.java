@@ -21,7 +21,7 @@ public class AddKeypadCodeCommand2 extends KeypadCodeCommandBase {
     }
 
     @Override
-    public BleRequest createCommand() {
+    public CommandPacket createCommand() {
         if(log.isInfoEnabled()) {
             log.info("adding keypad code entry, name = '" + entry.getKeypadAuthEntry().getName() + "'");
         }
@@ -34,7 +34,7 @@ public class AddKeypadCodeCommand2 extends KeypadCodeCommandBase {
         command.setAuthorizationId(entry.getKeypadAuthEntry().getCode());
         AuthEntryMapper.map(entry.getKeypadAuthEntry(), command);
 
-        return new BleRequest(3, entry.getTargetId(), command);
+        return new CommandPacket(3, entry.getTargetId(), command);
     }
 
     /**

@@ -14,14 +14,13 @@ import org.json.JSONObject;
 /**
  * Transforms API call responses into typed response objects.
  */
-public class ApiResponseTransformer implements ResponseTransformer {
+public class ApiResponseTransformer {
 
     /**
      * Class logger.
      */
     public static final Logger LOGGER = Logger.getLogger(ApiResponseTransformer.class);
 
-    @Override
     public ApiResponse4 transform(final ApiRequest req, final HttpResponse<Object> response) {
         // Any unsuccessful response becomes an error response before the request type is checked,
         // so the branches below only ever see successful bodies.

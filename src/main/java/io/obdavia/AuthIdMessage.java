@@ -17,7 +17,7 @@ public class AuthIdMessage extends BleResponse {
 
 
   @Override
-  public short getCommand() {
+  public short getCommandId() {
     return 9;
   }
 
@@ -36,7 +36,7 @@ public class AuthIdMessage extends BleResponse {
   @Override
   public String toString() {
     return getClass().getSimpleName() +
-        "{cmd=" + getCommand() +
+        "{cmd=" + getCommandId() +
         ", channel=" + getChannel() +
         ", authId=" + getAuthId() +
         "}";

@@ -33,7 +33,7 @@ public class AuthorizationEntryResponse extends BleResponse implements Authoriza
     }
 
     @Override
-    public short getCommandCode()
+    public short getCommandId()
     {
         return 69;
     }
@@ -225,7 +225,7 @@ public class AuthorizationEntryResponse extends BleResponse implements Authoriza
     public String toString()
     {
         return getClass().getSimpleName() + "{" +
-                "cmd=" + getCommandCode() +
+                "cmd=" + getCommandId() +
                 ", channel=" + getChannel() +
                 ", codeId=" + getCodeId() +
                 ", name='" + getName() + '\'' +

@@ -3,7 +3,7 @@ package io.obdavia
 import java.nio.ByteBuffer
 
 public open class AuthorizationFinishedResponse(msg: kotlin.ByteArray) :
-    io.obdavia.Response2() {
+    io.obdavia.BleResponse() {
 	override val command: Short
 		get() = CMD
 
@@ -12,7 +12,7 @@ public open class AuthorizationFinishedResponse(msg: kotlin.ByteArray) :
 	init {
 		// decode runs during construction, so a subclass's own fields are not yet set when it
 		// runs.
-		decode(msg)
+		parse(msg)
 	}
 
 	public open var state: Short
@@ -23,7 +23,7 @@ public open class AuthorizationFinishedResponse(msg: kotlin.ByteArray) :
 
 	public open fun isSuccess(): Boolean = state == SUCCESS
 
-	override fun readFrom(data: ByteBuffer) {
+	override fun readPayload(data: ByteBuffer) {
 		// Only one byte is read and it is sign-extended: 0xFF becomes -1.
 		state = data.get().toShort()
 	}

@@ -13,7 +13,7 @@ public class AuthorizationIdCommand extends BleResponse {
 
 
     @Override
-    public short getCommandCode() {
+    public short getCommandId() {
         return (short) 0x1a;
     }
 
@@ -32,7 +32,7 @@ public class AuthorizationIdCommand extends BleResponse {
     public String toString() {
         // The command code is printed in decimal, so 0x1a shows as 26.
         return getClass().getSimpleName() + "{" +
-                "cmd=" + (int) getCommandCode() +
+                "cmd=" + (int) getCommandId() +
                 ", channel=" + getChannel() +
                 ", userAuthorizationId=" + getAuthorizationId() +
                 '}';

@@ -6,12 +6,12 @@ package io.obdavia
  * <p>Every log entry has a set of common fields contained in [CommonInternalLogEntryData]:
  * the numerical log ID, a timestamp, a sequence number, the entry type, and the raw payload.</p>
  */
-abstract class BaseLogEntry(val commonInternalLogEntryData: CommonInternalLogEntryData) : Response2() {
+abstract class BaseLogEntry(val commonInternalLogEntryData: CommonInternalLogEntryData) : BleResponse() {
 
     /**
      * Every log entry reports 0x0066. Entries are told apart by getEntryType.
      */
-    override fun commandId(): Short = 0x0066.toShort()
+    override fun getCommandId(): Short = 0x0066.toShort()
 
     /** Numerical log ID */
     open fun getLogId(): Int = commonInternalLogEntryData.logId

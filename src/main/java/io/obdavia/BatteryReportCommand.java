@@ -17,12 +17,12 @@ public class BatteryReportCommand extends StatefulResultBase {
   }
 
   @Override
-  public BleRequest createRequest() {
-    return new BleRequest(3, getDevice().getId(), PacketFactory.createBatteryReportRequest());
+  public CommandPacket createRequest() {
+    return new CommandPacket(3, getDevice().getId(), PacketFactory.createBatteryReportRequest());
   }
 
   @Override
-  public int handleResponse(Response2 response) {
+  public int handleResponse(BleResponse response) {
 
     // Only a BatteryStatusPacket reaches the handler and gets logged. Every other response type
     // returns the other code without being handled.

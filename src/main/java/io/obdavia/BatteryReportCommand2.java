@@ -17,10 +17,10 @@ public class BatteryReportCommand2 extends TransferOperation
 
 
 	@Override
-	public BleRequest createRequest()
+	public CommandPacket createRequest()
 	{
 		// Dereferences getSession(), so a session must already be attached.
-		return new BleRequest(3, getSession().getAuthorizationId(), PacketFactory.createBatteryReportRequest());
+		return new CommandPacket(3, getSession().getAuthorizationId(), PacketFactory.createBatteryReportRequest());
 	}
 
 

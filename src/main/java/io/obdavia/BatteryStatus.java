@@ -5,7 +5,7 @@ import java.nio.ByteBuffer;
 /**
  * Battery report for command code 17, decoded from a fixed-order payload.
  */
-public class BatteryStatus extends Response2
+public class BatteryStatus extends BleResponse
 {
 	public int drain;
 	public short voltage;
@@ -20,11 +20,11 @@ public class BatteryStatus extends Response2
 
 	public BatteryStatus(byte[] payload)
 	{
-		decode(payload);
+		parse(payload);
 	}
 
 	@Override
-	public short getCommandCode()
+	public short getCommandId()
 	{
 		return 17;
 	}
@@ -34,7 +34,7 @@ public class BatteryStatus extends Response2
 	 * field.
 	 */
 	@Override
-	public void parse(ByteBuffer bb)
+	public void readPayload(ByteBuffer bb)
 	{
 		// getChar reads an unsigned 16-bit value, so drain ranges 0 to 65535, never negative.
 		drain = bb.getChar();

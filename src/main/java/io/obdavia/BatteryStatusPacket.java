@@ -22,12 +22,12 @@ public class BatteryStatusPacket extends BleResponse {
     }
 
     @Override
-    public short commandId() {
+    public short getCommandId() {
         return 0x11;
     }
 
     @Override
-    public void decode(ByteBuffer buffer) {
+    public void readPayload(ByteBuffer buffer) {
         drain = buffer.getChar();
         voltage = buffer.getShort();
 

@@ -194,7 +194,7 @@ class BleDeviceConnection(
         }
     }
 
-    private fun handleResponse(response: Response2) {
+    private fun handleResponse(response: BleResponse) {
         logger.trace("received ble message: $response")
 
         if (response is BleError) {
@@ -444,7 +444,7 @@ class BleDeviceConnection(
      * NukiOperationData, and operationId falls back to 0 when the data is null. A final message
      * also clears the current operation.
      */
-    fun notifyOperationResult(message: Response2, shouldFinish: Boolean) {
+    fun notifyOperationResult(message: BleResponse, shouldFinish: Boolean) {
         val op = currentOperation
         if (op != null) {
             val opData = op.getData()

@@ -177,12 +177,12 @@ public class BleError extends BleResponse {
     }
 
     @Override
-    public short getCommandType() {
+    public short getCommandId() {
         return 18;
     }
 
     @Override
-    public void parse(ByteBuffer buffer) {
+    public void readPayload(ByteBuffer buffer) {
         // Masked to 0..255 so bytes above 0x7F are not sign-extended, e.g. 0xFE reads as 254, not
         // -2.
         errorCode = (short)(buffer.get() & 0xFF);

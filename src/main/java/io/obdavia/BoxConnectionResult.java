@@ -67,7 +67,7 @@ public class BoxConnectionResult extends StatefulResultBase {
      * Returns the same priority of 25 for every response.
      */
     @Override
-    public int getPriority(Response2 response) {
+    public int getPriority(BleResponse response) {
         return 25;
     }
 }

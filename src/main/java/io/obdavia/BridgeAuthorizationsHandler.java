@@ -34,7 +34,7 @@ public class BridgeAuthorizationsHandler extends BleCommandHandler {
      * gives 25. Anything else, including a failed status, gives 29.
      */
     @Override
-    public int toResultCode(Response2 e) {
+    public int toResultCode(BleResponse e) {
         if (e instanceof ScanResultPacket) {
             // The isDebugEnabled guard avoids building the message string when debug logging is
             // off.

@@ -5,7 +5,7 @@ import java.nio.ByteBuffer;
 /**
  * Response carrying a 32-byte challenge nonce.
  */
-public class ChallengeCommand3 extends Response2 {
+public class ChallengeCommand3 extends BleResponse {
 
     public byte[] nonce;
 
@@ -14,7 +14,7 @@ public class ChallengeCommand3 extends Response2 {
     }
 
     @Override
-    public short getCommand() {
+    public short getCommandId() {
         return 258;
     }
 
@@ -33,7 +33,7 @@ public class ChallengeCommand3 extends Response2 {
     @Override
     public String toString() {
         return getClass().getSimpleName() +
-                "{cmd=" + getCommand() +
+                "{cmd=" + getCommandId() +
                 ", channel=" + getChannel() +
                 "}";
     }

@@ -14,11 +14,11 @@ class CheckKeypadCodeOperation(private val operationData: KeypadAuth) :
         registerResult(result)
     }
 
-    override fun buildRequest(): BleRequest {
+    override fun buildRequest(): CommandPacket {
         if (logger.isInfoEnabled) {
             logger.info("checking if keypad code exists")
         }
-        return BleRequest(
+        return CommandPacket(
             3,
             operationData.nukiId,
             KeypadPinCommand(operationData.keypadCode,

@@ -139,12 +139,12 @@ public class ClientCommand extends BleResponse implements AuthorizationInfo2 {
     }
 
     @Override
-    public short getCommandCode() {
+    public short getCommandId() {
         return 69;
     }
 
     @Override
-    public void deserialize(ByteBuffer payload) {
+    public void readPayload(ByteBuffer payload) {
 
         // getChar reads an unsigned 16-bit value, so codeId ranges from 0 to 65535.
         codeId = payload.getChar();
@@ -188,7 +188,7 @@ public class ClientCommand extends BleResponse implements AuthorizationInfo2 {
     @Override
     public String toString() {
         return getClass().getSimpleName() + "{" +
-                "cmd=" + getCommandCode() +
+                "cmd=" + getCommandId() +
                 ", channel=" + getChannel() +
                 ", codeId=" + getCodeId() +
                 ", name='" + getName() + "'" +

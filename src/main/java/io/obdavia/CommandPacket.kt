@@ -41,7 +41,7 @@ class CommandPacket {
             // A null command throws here. Setting a command always rebuilds payload from
             // toBytes(), replacing any payload set earlier.
             field = value!!
-            payload = field!!.toBytes()
+            payload = field!!.payload
         }
 
     var timeout: Long = 7

@@ -16,7 +16,7 @@ public class ConfigCommand2 extends BleResponse {
      * Parsing runs in the constructor, so fields are set before the object is used.
      */
     public ConfigCommand2(byte[] payload) {
-        parseBytes(payload);
+        parse(payload);
     }
 
     @Override
@@ -25,7 +25,7 @@ public class ConfigCommand2 extends BleResponse {
     }
 
     @Override
-    public void parse(ByteBuffer buffer) {
+    public void readPayload(ByteBuffer buffer) {
         // Only the value 1 counts as true; any other byte reads as false.
         enabled = (buffer.get() == (byte) 1);
         // Signed short, so values above 32767 read as negative.

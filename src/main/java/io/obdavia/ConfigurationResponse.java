@@ -3,7 +3,7 @@ package io.obdavia;
 import java.nio.BufferUnderflowException;
 import java.nio.ByteBuffer;
 
-public class ConfigurationResponse extends DeviceResponse {
+public class ConfigurationResponse extends BleResponse {
     public int bridgeId, serverBridgeId, apiPort;
     public byte type, discoveryEnabled, status;
     public String name;
@@ -15,12 +15,12 @@ public class ConfigurationResponse extends DeviceResponse {
     }
 
     @Override
-    public short getCommand() {
+    public short getCommandId() {
         return 0x000C;
     }
 
     @Override
-    public void readFields(ByteBuffer buf) {
+    public void readPayload(ByteBuffer buf) {
         bridgeId = buf.getInt();
         serverBridgeId = buf.getInt();
         flags = buf.getShort();
@@ -31,7 +31,7 @@ public class ConfigurationResponse extends DeviceResponse {
         // getChar reads two bytes as unsigned, so 0xFFFF gives 65535 rather than the -1 getShort
         // would give.
         apiPort = buf.getChar();
-        name = DeviceResponse.readString(buf, 20);
+        name = BleResponse.readString(buf, 20);
         ValueValidator.validateType(type);
         ValueValidator.validateByte(status);
         ValueValidator.validatePort(apiPort);
@@ -86,7 +86,7 @@ public class ConfigurationResponse extends DeviceResponse {
     public String toString() {
         // name, type, status and flags are left out of this text.
         return this.getClass().getSimpleName() + "{"
-                + "cmd=" + getCommand()
+                + "cmd=" + getCommandId()
                 + ", channel=" + getChannel()
                 + ", bridgeId=" + getBridgeId()
                 + ", serverBridgeId=" + getServerBridgeId()

@@ -25,11 +25,11 @@ class ConnectionStatusOperation(val operationData: TransactionMessage) : Statefu
     }
 
 
-    override fun createRequest(): BleRequest {
+    override fun createRequest(): CommandPacket {
         val packet = PacketFactory.requestKeyturnerWifiConnectionStates()
         // Wraps the WiFi connection-status request packet; the 3 and 4 passed with it are fixed
         // for this operation.
-        return BleRequest(3, 4, packet)
+        return CommandPacket(3, 4, packet)
     }
 
 

@@ -46,13 +46,13 @@ public class CorporateLockAction extends TimedOperation {
     }
 
     @Override
-    public BleRequest createRequest() {
+    public CommandPacket createRequest() {
 
         if (logger.isInfoEnabled()) {
             logger.info("executing corporate lock action, action = " + (int) params.getAction());
         }
         // Request code 4 sends the lock action command to the target given in the params.
-        return new BleRequest(4, params.getTarget(), createCommand());
+        return new CommandPacket(4, params.getTarget(), createCommand());
 
     }
 

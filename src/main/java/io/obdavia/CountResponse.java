@@ -2,7 +2,7 @@ package io.obdavia;
 
 import java.nio.ByteBuffer;
 
-public class CountResponse extends Response2 {
+public class CountResponse extends BleResponse {
 
   public short count;
 
@@ -11,7 +11,7 @@ public class CountResponse extends Response2 {
   }
 
   @Override
-  public short getCommand() {
+  public short getCommandId() {
     // This response type always reports command 39.
     return 39;
   }
@@ -31,7 +31,7 @@ public class CountResponse extends Response2 {
   public String toString() {
     return this.getClass().getSimpleName()
       + "{"
-      + "cmd=" + getCommand()
+      + "cmd=" + getCommandId()
       + ", channel=" + getChannel()
       + ", count=" + getCount()
       + '}';

@@ -34,13 +34,13 @@ public class CreateInvitationHandler extends Operation {
     }
 
     @Override
-    public BleRequest getNextRequest() {
+    public CommandPacket getNextRequest() {
         if (logger.isInfoEnabled()) {
             logger.info("sending create invitation request");
         }
 
         // The JSON is rebuilt on each call; if building fails, the request carries a null payload.
-        return new BleRequest(new CreateInvitationRequest(buildJson(), device.getRetryCount()));
+        return new CommandPacket(new CreateInvitationRequest(buildJson(), device.getRetryCount()));
     }
 
     public final String buildJson() {

@@ -7,7 +7,7 @@ import java.util.Arrays;
 
 import org.apache.log4j.Logger;
 
-public class DeviceFirmwareVersionResponse extends Response2 {
+public class DeviceFirmwareVersionResponse extends BleResponse {
 
     public static final Logger LOG = Logger.getLogger(DeviceFirmwareVersionResult.class);
 
@@ -24,12 +24,12 @@ public class DeviceFirmwareVersionResponse extends Response2 {
     }
 
     @Override
-    public short getCommand() {
+    public short getCommandId() {
         return 0;
     }
 
     @Override
-    public void parsePayload(ByteBuffer param) {
+    public void readPayload(ByteBuffer param) {
         this.parseVersion(param, this.version);
     }
 
@@ -58,7 +58,7 @@ public class DeviceFirmwareVersionResponse extends Response2 {
     @Override
     public String toString() {
         return this.getClass().getSimpleName() + "{" +
-                "cmd=" + getCommand() +
+                "cmd=" + getCommandId() +
                 ", channel=" + getChannel() +
                 ", currentVersion=" + Arrays.toString(getVersion()) +
                 '}';

@@ -7,7 +7,7 @@ import java.util.Arrays;
  * Device info reply for command 21, built from raw bytes. Fields after the fixed block are
  * optional and keep their defaults when the payload ends early.
  */
-public class DeviceInfoMessage extends Response2 {
+public class DeviceInfoMessage extends BleResponse {
     public int nukiId;
     public String name;
     public float batteryVoltage;
@@ -116,7 +116,7 @@ public class DeviceInfoMessage extends Response2 {
     }
 
     @Override
-    public void parsePayload(ByteBuffer byteBuffer) {
+    public void readPayload(ByteBuffer byteBuffer) {
         // Reads must follow the wire layout exactly; one extra or missing read shifts every later
         // field. The name is read with length 32.
         this.nukiId = byteBuffer.getInt();

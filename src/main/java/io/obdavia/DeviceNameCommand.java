@@ -14,7 +14,7 @@ public class DeviceNameCommand extends BleResponse {
     }
     
     @Override
-    public short getCommandType() {
+    public short getCommandId() {
         return 28;
     }
     
@@ -26,7 +26,7 @@ public class DeviceNameCommand extends BleResponse {
     }
 
     @Override
-    public void parseFields(ByteBuffer data) {
+    public void readPayload(ByteBuffer data) {
         // The name occupies a fixed 32-byte field of the response.
         name = BleResponse.readString(data, 32);
     }
@@ -34,7 +34,7 @@ public class DeviceNameCommand extends BleResponse {
     @Override
     public String toString() {
         return getClass().getSimpleName() + "{" +
-                "cmd=" + getCommandType() +
+                "cmd=" + getCommandId() +
                 ", channel=" + getChannel() +
                 ", name='" + getName() + '\'' +
                 '}';

@@ -6,7 +6,7 @@ import java.nio.ByteBuffer;
  * Response type 55. The payload must hold at least 23 bytes, and one optional trailing byte
  * carries autoUpdateEnabled.
  */
-public class DeviceSettings3 extends Response2 {
+public class DeviceSettings3 extends BleResponse {
     public short autoLockDuration;
     public boolean autoLockEnabled;
     public byte batteryType;
@@ -41,16 +41,16 @@ public class DeviceSettings3 extends Response2 {
      * of autoUpdateEnabled cannot overwrite a parsed value.
      */
     public DeviceSettings3(byte[] payload) {
-        parseBytes(payload);
+        parse(payload);
     }
 
     @Override
-    public short getType() {
+    public short getCommandId() {
         return 55;
     }
 
     @Override
-    public void parse(ByteBuffer input) {
+    public void readPayload(ByteBuffer input) {
         // Fields are read in wire order, so moving any get shifts every later field. A payload
         // shorter than 23 bytes makes ByteBuffer throw BufferUnderflowException partway through.
         this.buzzerVolume = input.get();

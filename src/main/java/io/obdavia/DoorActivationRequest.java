@@ -35,7 +35,7 @@ public class DoorActivationRequest extends BaseOperation<DoorRequestActivationRe
     }
 
     @Override
-    public int handleResponse(Response2 command) {
+    public int handleResponse(BleResponse command) {
         // Every response is stored in the result before its type is checked, including unexpected
         // ones.
         result.setResponse(command);

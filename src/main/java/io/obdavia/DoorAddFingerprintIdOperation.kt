@@ -16,13 +16,13 @@ class DoorAddFingerprintIdOperation(private var operationData: OperationData2) :
             setResult(DoorAddNewFingerprintIdResult())
         }
 
-        override fun createRequest(): BleRequest {
+        override fun createRequest(): CommandPacket {
             if (this.logger.isInfoEnabled) {
                 this.logger.info("adding new fingerprint id")
             }
             // The challenge from getChallenge() is embedded so the request is built after the
             // challenge is known.
-            return BleRequest(3, operationData.deviceType, FingerprintAddRequest(operationData.fingerprintId, operationData.codeId, operationData.name, getChallenge(), VersionFormatter.format(operationData.deviceType, operationData.firmwareVersion)))
+            return CommandPacket(3, operationData.deviceType, FingerprintAddRequest(operationData.fingerprintId, operationData.codeId, operationData.name, getChallenge(), VersionFormatter.format(operationData.deviceType, operationData.firmwareVersion)))
         }
 
         override fun handleBleResponse(bleResponse: BleResponse): Int {

@@ -21,7 +21,7 @@ public class DoorAuthEntriesRequest extends CommandTask<DoorRequestAuthorization
     }
 
     @Override
-    public BleRequest createRequest() {
+    public CommandPacket createRequest() {
         if (this.logger.isInfoEnabled()) {
             // The offset id is cast to int only for the log line. The request itself uses the raw
             // value.
@@ -29,7 +29,7 @@ public class DoorAuthEntriesRequest extends CommandTask<DoorRequestAuthorization
         }
         // The count is narrowed to short for the payload, so counts above 32767 wrap to negative
         // values.
-        return new BleRequest(3, this.context.getTarget(), new EntriesRequestPayload(this.context.getOffsetId(), (short) (this.context.getCount()), getPayloadValue(), this.context.getRequestOption()));
+        return new CommandPacket(3, this.context.getTarget(), new EntriesRequestPayload(this.context.getOffsetId(), (short) (this.context.getCount()), getPayloadValue(), this.context.getRequestOption()));
     }
 
     // maps a received response to the task's next event code

@@ -41,12 +41,12 @@ public class DoorAuthUpdateTask extends CommandTask<DoorUpdateAuthorizationResul
     }
 
     @Override
-    public BleRequest createMessage()
+    public CommandPacket createMessage()
     {
         if (log.isInfoEnabled())
             log.info("updating authorization, auth id = " + request.getAuthEntry().getAuthId() + ", name = '" + request.getAuthEntry().getName() + "'");
 
-        return new BleRequest(3, this.request.getChannel(), buildUpdateCommand());
+        return new CommandPacket(3, this.request.getChannel(), buildUpdateCommand());
     }
 
     @Override

@@ -19,12 +19,12 @@ public class DoorConfigReader extends BleConfigAction {
     }
 
     @Override
-    public BleRequest createRequest() {
+    public CommandPacket createRequest() {
         if (logger.isInfoEnabled()) {
             logger.info("reading door config");
         }
 
-        return new BleRequest(3, getDevice().getAddress(), new ConfigRequestBody(getRequestData()));
+        return new CommandPacket(3, getDevice().getAddress(), new ConfigRequestBody(getRequestData()));
     }
 
     // Marks the action as failed and records the error.

@@ -7,7 +7,7 @@ import java.util.Arrays;
  * Payload of command 0x0015. Fields are read in a fixed sequence, so nothing can be reordered or
  * skipped.
  */
-public class DoorConfigResponse extends DeviceResponse {
+public class DoorConfigResponse extends BleResponse {
     public float batteryVoltage;
     public byte advertisingMode, knobState, fobAction1, fobAction2, fobAction3, ledBrightness;
     public short[] firmwareVersion = new short[3], hardwareRevision = new short[2];
@@ -49,7 +49,7 @@ public class DoorConfigResponse extends DeviceResponse {
     }
 
     @Override
-    public short getCommand() {
+    public short getCommandId() {
         return 0x0015;
     }
 
@@ -58,9 +58,9 @@ public class DoorConfigResponse extends DeviceResponse {
     }
 
     @Override
-    public void readFields(ByteBuffer buf) {
+    public void readPayload(ByteBuffer buf) {
         nukiId = buf.getInt();
-        name = DeviceResponse.readString(buf, 32);
+        name = BleResponse.readString(buf, 32);
         batteryVoltage = buf.getFloat();
         batteryTemperature = buf.getFloat();
         knobState = buf.get();
@@ -69,7 +69,7 @@ public class DoorConfigResponse extends DeviceResponse {
         enableButton = (buf.get() == 1);
         enableLed = (buf.get() == 1);
         ledBrightness = buf.get();
-        currentTimestamp = DeviceResponse.readDateTime(buf);
+        currentTimestamp = BleResponse.readDateTime(buf);
         hasFob = (buf.get() == 1);
         fobAction1 = buf.get();
         fobAction2 = buf.get();
@@ -77,7 +77,7 @@ public class DoorConfigResponse extends DeviceResponse {
         advertisingMode = buf.get();
         hasKeypad = (buf.get() == 1);
         // Fills all three firmwareVersion entries before the hardware revision bytes.
-        DeviceResponse.readByteArray(buf, firmwareVersion);
+        BleResponse.readByteArray(buf, firmwareVersion);
         for (int i = 0; i < hardwareRevision.length; ++i) {
             // Masked to unsigned, so byte 0xFF becomes 255 rather than -1.
             hardwareRevision[i] = (short) (buf.get() & 0xFF);
@@ -131,7 +131,7 @@ public class DoorConfigResponse extends DeviceResponse {
     public String toString() {
         // Battery values and optionalByte are not included in this text.
         return this.getClass().getSimpleName() + "{"
-                + "cmd=" + getCommand()
+                + "cmd=" + getCommandId()
                 + ", channel=" + getChannel()
                 + ", nukiId=" + getNukiId()
                 + ", name='" + getName() + '\''

@@ -32,7 +32,7 @@ public class DoorDeviceInfoListTask extends BaseOperation<DoorRequestDeviceInfoL
 	}
 
 	@Override
-	public int handleResponse(Response2 response)
+	public int handleResponse(BleResponse response)
 	{
 		// Every response is recorded, including unrecognized ones, before the type is checked.
 		result.addResponse(response);

@@ -174,13 +174,13 @@ public class DoorFetchCombinedDataHandler extends DoorBleOperation {
      * done.
      */
     @Override
-    public BleRequest nextRequest() {
+    public CommandPacket nextRequest() {
         if (!stateReceived) {
             if (logger.isInfoEnabled()) {
                 logger.info("stage 1, fetching door state");
             }
 
-            return new BleRequest(3, params.getAddress(), PacketFactory.createDoorStateRequest());
+            return new CommandPacket(3, params.getAddress(), PacketFactory.createDoorStateRequest());
         }
 
         if (!firmwareReceived && params.shouldReadFirmware()) {
@@ -188,7 +188,7 @@ public class DoorFetchCombinedDataHandler extends DoorBleOperation {
                 logger.info("stage 2, fetching firmware version");
             }
 
-            return new BleRequest(3, params.getAddress(), PacketFactory.createFirmwareRequest());
+            return new CommandPacket(3, params.getAddress(), PacketFactory.createFirmwareRequest());
         }
 
         // Reading the config takes two requests: the challenge first, then the config request
@@ -199,7 +199,7 @@ public class DoorFetchCombinedDataHandler extends DoorBleOperation {
                     logger.info("stage 3, fetching challenge for read config");
                 }
 
-                return new BleRequest(3, params.getAddress(),
+                return new CommandPacket(3, params.getAddress(),
                     PacketFactory.createChallengeRequest());
             }
 
@@ -207,7 +207,7 @@ public class DoorFetchCombinedDataHandler extends DoorBleOperation {
                 logger.info("stage 3, reading config");
             }
 
-            return new BleRequest(3, params.getAddress(), new ConfigRequestBody(challengeData));
+            return new CommandPacket(3, params.getAddress(), new ConfigRequestBody(challengeData));
         }
 
         return null;

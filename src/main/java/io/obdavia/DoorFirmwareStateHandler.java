@@ -19,9 +19,9 @@ public class DoorFirmwareStateHandler extends DoorCommandHandler {
     }
 
     @Override
-    public BleRequest buildRequest() {
+    public CommandPacket buildRequest() {
         // Request code 3 addressed to the current device.
-        return new BleRequest(3, getDevice().getId(), PacketFactory.createPayload());
+        return new CommandPacket(3, getDevice().getId(), PacketFactory.createPayload());
     }
 
     public DoorFirmwareStateHandler(IntBasedRequest request) {

@@ -23,7 +23,7 @@ public class DoorFirmwareTransferStatusResponse extends BleResponse {
       return this.autoUpdatePending;
    }
 
-   public short getCommandType() {
+   public short getCommandId() {
       return 41;
    }
 
@@ -51,7 +51,7 @@ public class DoorFirmwareTransferStatusResponse extends BleResponse {
       return this.transferOffset;
    }
 
-   public void parse(ByteBuffer buffer) {
+   public void readPayload(ByteBuffer buffer) {
       readShortArray(buffer, this.currentVersion);
       readShortArray(buffer, this.partialVersion);
       this.transferOffset = buffer.getShort();

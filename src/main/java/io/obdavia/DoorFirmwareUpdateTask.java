@@ -21,7 +21,7 @@ public class DoorFirmwareUpdateTask extends BleTask {
   }
 
   @Override
-  public BleRequest createRequest() {
+  public CommandPacket createRequest() {
     if(logger.isInfoEnabled()) {
       logger.info("updating firmware");
     }
@@ -33,7 +33,7 @@ public class DoorFirmwareUpdateTask extends BleTask {
         logger.info("updating firmware in door mode, install time = immediately");
       }
 
-      return new BleRequest(3, door.getChannel(),
+      return new CommandPacket(3, door.getChannel(),
         new KeyedDataMessage(
           door.getFirmwarePayload(),
           (byte) 4,
@@ -44,7 +44,7 @@ public class DoorFirmwareUpdateTask extends BleTask {
         logger.info("updating firmware in maintenance mode");
       }
 
-      return new BleRequest(2, door.getChannel(),
+      return new CommandPacket(2, door.getChannel(),
         new MaintenanceUpdateMessage(door.getFirmwarePayload()));
     }
   }

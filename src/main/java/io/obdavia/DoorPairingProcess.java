@@ -22,7 +22,7 @@ public class DoorPairingProcess extends Operation {
   public byte[] remotePublicKey;
   public byte[] sharedKey = null;
   public Integer authId;
-  public BleRequest channel;
+  public CommandPacket channel;
   public BaseCommand lastRequest;
   public UUID authUuid;
 
@@ -83,13 +83,13 @@ public class DoorPairingProcess extends Operation {
   }
 
   public final void createChannel() {
-    channel = new BleRequest(1,
+    channel = new CommandPacket(1,
             config2.getDevice(),
             PacketFactory.create());
   }
 
   @Override
-  public BleRequest getNextRequest() {
+  public CommandPacket getNextRequest() {
     // Remembers the outgoing command so the next response can be checked against it.
     BaseCommand request = channel.getBleRequest();
     lastRequest = request;

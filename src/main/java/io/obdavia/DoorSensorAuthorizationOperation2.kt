@@ -12,9 +12,9 @@ class DoorSensorAuthorizationOperation2(val operationData: DoorSensorAuthorizati
 		setResult(DoorSensorSetAuthorizationResult())
 	}
 
-	override fun buildRequest(): BleRequest {
+	override fun buildRequest(): CommandPacket {
 		logger.debug("writing  DoorSensorSetAuthorization with type= " + operationData.deviceType())
-		return BleRequest(4, operationData.deviceType(), DoorSensorAuthorizationPayload(operationData))
+		return CommandPacket(4, operationData.deviceType(), DoorSensorAuthorizationPayload(operationData))
 	}
 
 	/**

@@ -28,7 +28,7 @@ public class DoorSensorFirmwareCheck extends BaseOperation {
 
 
     @Override
-    public int getRetryCount(final Response2 errorCode) {
+    public int getRetryCount(final BleResponse errorCode) {
         return 0;
     }
 

@@ -29,8 +29,8 @@ internal class DoorSensorFirmwareDownloadOperation(private val operationData: Do
         firmwareRequest = DoorsensorFirmwareDownloadRequest(operationData.firmwareId, operationData.firmwareVersion)
     }
 
-    override fun buildRequest(): BleRequest {
-        return BleRequest(firmwareRequest)
+    override fun buildRequest(): CommandPacket {
+        return CommandPacket(firmwareRequest)
     }
 
     override fun onBleResponse(response: BleResponse?): Int = 0

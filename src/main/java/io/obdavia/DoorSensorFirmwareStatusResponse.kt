@@ -6,7 +6,7 @@ import java.nio.ByteBuffer
  * Parsing runs from the constructor, so the fields hold the decoded values once construction
  * returns.
  */
-open class DoorSensorFirmwareStatusResponse(msg: ByteArray) : Response2() {
+open class DoorSensorFirmwareStatusResponse(msg: ByteArray) : BleResponse() {
     open val currentVersion: ShortArray = ShortArray(3)
 
     open val partialVersion: ShortArray = ShortArray(3)
@@ -26,7 +26,7 @@ open class DoorSensorFirmwareStatusResponse(msg: ByteArray) : Response2() {
      * Field order must match the message: current version, partial version, transfer offset, MTU
      * size.
      */
-    override fun readFrom(data: ByteBuffer) {
+    override fun readPayload(data: ByteBuffer) {
 
         // Each version uses three shorts, six bytes in all.
         fillShorts(data, currentVersion)
@@ -44,7 +44,7 @@ open class DoorSensorFirmwareStatusResponse(msg: ByteArray) : Response2() {
                 + ")")
     }
 
-    override fun getCommandCode(): Short {
+    override fun getCommandId(): Short {
         return 0x0015
     }
 

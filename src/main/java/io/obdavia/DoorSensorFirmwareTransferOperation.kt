@@ -42,17 +42,17 @@ internal class DoorSensorFirmwareTransferOperation(data: FirmwareInfoResponse) :
   }
 
 
-  private fun createHeaderRequest(): BleRequest {
+  private fun createHeaderRequest(): CommandPacket {
     val headerCommand = FirmwareHeaderCommand(VersionFormatter.formatVersion(data.version), data.data.size)
-    return BleRequest(4, data.nukiId, headerCommand)
+    return CommandPacket(4, data.nukiId, headerCommand)
   }
 
   private fun notifyProgress() {
     eventBus.post(FirmwareTransferProgressEvent(transferState.progress, data.firmwareId, data.deviceType))
   }
 
-  private fun createStatusRequest(): BleRequest {
-    return BleRequest(
+  private fun createStatusRequest(): CommandPacket {
+    return CommandPacket(
       4,
       device.nukiId,
       PacketFactory.doorSensorRequestFirmwareState()
@@ -107,13 +107,13 @@ internal class DoorSensorFirmwareTransferOperation(data: FirmwareInfoResponse) :
     // Progress is measured before removal, so it counts only packets already handed over. Chunks
     // go out in list order. Callers reach this only with a non-empty list.
     val command = FirmwareChunkCommand(transferState.packets.removeAt(0))
-    val request = BleRequest(5, data.nukiId, command)
+    val request = CommandPacket(5, data.nukiId, command)
     request.specialDevice = true
     request.timeout = 20L
     transferState.pendingRequest = request
   }
 
-  override fun nextRequest(): BleRequest? {
+  override fun nextRequest(): CommandPacket? {
     // Once stopped, failed or done, no further requests are produced.
     if (isStopped || hasError || transferState.done) {
       return null

@@ -39,7 +39,7 @@ class DoorSensorFirmwareUpdateOperation(val data: DoorSensorFirmwareUpdateData) 
      * Returns 29 unless an authorization-finished response reports the update complete, in which
      * case it returns 25.
      */
-    override fun handleResponse(bleResponse: Response2): Int {
+    override fun handleResponse(bleResponse: BleResponse): Int {
         var onFinishCommand = 29
 
         if (bleResponse is AuthorizationFinishedResponse) {

@@ -21,8 +21,8 @@ class DoorSensorMagnetCalibrationOperation(private val operationData: SecureComm
         setTimeoutMillis(TimeUnit.SECONDS.toMillis(60).toInt())
     }
 
-    override fun buildRequest(): BleRequest {
-        return BleRequest(
+    override fun buildRequest(): CommandPacket {
+        return CommandPacket(
             4,
             operationData.getAuthorizationId(),
             DoorSensorCalibrationStep(operationData.getStep())

@@ -23,7 +23,7 @@ public class DoorSensorSettingsCommand extends BleResponse {
     }
 
     @Override
-    public void readFields(ByteBuffer byteBuffer) {
+    public void readPayload(ByteBuffer byteBuffer) {
         // Five single-byte fields are read in this fixed order, which must match the payload. Any
         // byte other than 1 reads as false.
         this.available = byteBuffer.get() == 1;

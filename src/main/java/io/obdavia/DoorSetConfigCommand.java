@@ -21,13 +21,13 @@ public class DoorSetConfigCommand extends CommandTask<DoorSetConfigResult> {
     }
 
     @Override
-    public BleRequest createRequestPacket() {
+    public CommandPacket createRequestPacket() {
 
         if (logger.isInfoEnabled()) {
             logger.info("setting door config");
         }
 
-        return new BleRequest(3, config.getTarget(), createDoorConfigMessage());
+        return new CommandPacket(3, config.getTarget(), createDoorConfigMessage());
 
     }
 

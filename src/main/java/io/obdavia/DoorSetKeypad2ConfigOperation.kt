@@ -17,7 +17,7 @@ class DoorSetKeypad2ConfigOperation(
     }
 
 
-    override fun buildRequest(): BleRequest {
+    override fun buildRequest(): CommandPacket {
         if (logger.isInfoEnabled) {
             logger.info("sending keypad 2 config")
         }
@@ -30,7 +30,7 @@ class DoorSetKeypad2ConfigOperation(
         val challenge = challenge()
         // The session key is passed in the pin slot of the payload.
         val sessionKey = io.obdavia.VersionFormatter.createSessionKey(operationData.nukiId, operationData.pin)
-        return BleRequest(
+        return CommandPacket(
             protocolVersion = 3,
             nukiId = nukiId,
             payload = io.obdavia.KeypadConfigPayload(

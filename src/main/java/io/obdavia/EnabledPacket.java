@@ -5,23 +5,23 @@ import java.nio.ByteBuffer;
 /**
  * Decodes in the constructor: a 1-byte flag, then a 2-byte count.
  */
-public class EnabledPacket extends Response2 {
+public class EnabledPacket extends BleResponse {
 
   public boolean enabled;
 
   public short count;
 
   public EnabledPacket(byte[] data) {
-    decode(data);
+    parse(data);
   }
 
   @Override
-  public short getCommand() {
+  public short getCommandId() {
     return 51;
   }
 
   @Override
-  public void read(ByteBuffer buffer) {
+  public void readPayload(ByteBuffer buffer) {
     // Only byte value 1 means enabled; every other value, including 2, is false.
     enabled = buffer.get() == 1;
     count = buffer.getShort();
@@ -37,7 +37,7 @@ public class EnabledPacket extends Response2 {
 
   public String toString() {
     return getClass().getSimpleName() + "{cmd=" +
-        getCommand() +
+        getCommandId() +
         ", channel=" +
         getChannel() +
         ", enabled=" +

@@ -96,7 +96,7 @@ public class ErrorMessage extends BleError {
   // region overrides
 
   @Override
-  public short getMessageType() {
+  public short getCommandId() {
     return 0x0012;
   }
 

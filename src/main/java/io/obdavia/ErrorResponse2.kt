@@ -6,7 +6,7 @@ import java.util.Locale
  * Error message of type 7 whose toString shows the error code by name.
  */
 open class ErrorResponse2(msg: ByteArray) : BleError(msg) {
-    override fun messageType(): Short {
+    override fun getCommandId(): Short {
         return 7
     }
 

@@ -39,10 +39,10 @@ public class FactoryResetOperation extends Operation {
     }
 
     @Override
-    public BleRequest getNextRequest() {
+    public CommandPacket getNextRequest() {
         resetSent = true;
         // The factory reset carries no payload.
-        return new BleRequest(2, getData().getRecipient(), new ZeroPayloadCommand());
+        return new CommandPacket(2, getData().getRecipient(), new ZeroPayloadCommand());
     }
 
     @Override

@@ -33,7 +33,7 @@ public class FirmwareStatusHandler extends StatefulResultBase {
      * type.
      */
     @Override
-    public int handleResponse(Response2 response) {
+    public int handleResponse(BleResponse response) {
         if (response instanceof FirmwareStatusResponse) {
             if (logger.isDebugEnabled()) {
                 logger.debug("received firmware status: " + response);

@@ -21,7 +21,7 @@ class FirmwareTransferOperation(
         FirmwareTransferOperation::class.java,
         operationData
     )
-    private var currentPacket: BleRequest? = null
+    private var currentPacket: CommandPacket? = null
     /**
      * Starts at HEADER_PENDING; advanceState skips the header when transferOffset is nonzero, so a
      * resumed upload goes straight to data packets.
@@ -85,7 +85,7 @@ class FirmwareTransferOperation(
         return super.handleError(error)
     }
 
-    override fun getPacket(): BleRequest? =
+    override fun getPacket(): CommandPacket? =
         if (isFinished() || cancelled) null
         else currentPacket
 
@@ -133,7 +133,7 @@ class FirmwareTransferOperation(
         return 26
     }
 
-    private fun buildHeaderPacket(): BleRequest {
+    private fun buildHeaderPacket(): CommandPacket {
         val firmwareVersionBytes =
             VersionFormatter.toBytes(
                 operationData.firmwareVersion
@@ -146,7 +146,7 @@ class FirmwareTransferOperation(
                 operationData.securityPin
             )
         )
-        return BleRequest(
+        return CommandPacket(
             4,
             operationData.sessionId,
             payload
@@ -161,9 +161,9 @@ class FirmwareTransferOperation(
         eventListener?.dispatchEvent(event)
     }
 
-    private fun buildDataPacket(): BleRequest? =
+    private fun buildDataPacket(): CommandPacket? =
         transferEncoder.nextPacket()?.let {
-            BleRequest(
+            CommandPacket(
                 5,
                 operationData.sessionId,
                 FirmwareDataPayload(it)

@@ -275,7 +275,7 @@ public class FirmwareTransferOperation2 extends TransferOperation {
      * Adopts the device's reported offset and MTU, so splitting resumes from where the device is.
      */
     @Override
-    public int onResponse(Response2 response) {
+    public int onResponse(BleResponse response) {
         if (phase == TransferPhase.TRANSFER_STATUS_REQUESTED && response instanceof TransferStatusResponse) {
             if (logger.isInfoEnabled()) {
                 logger.info("received response for transfer status, response = " + response);

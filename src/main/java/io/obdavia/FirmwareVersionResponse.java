@@ -21,16 +21,16 @@ public class FirmwareVersionResponse extends BleResponse {
         this.partialVersion = new short[3];
         this.synchronizationSupported = false;
         this.mtuSize = null;
-        decode(data);
+        parse(data);
     }
 
     @Override // io.obdavia.BleResponse
-    public short getCommand() {
+    public short getCommandId() {
         return 41;
     }
 
     @Override // io.obdavia.BleResponse
-    public void parse(ByteBuffer byteBuffer) {
+    public void readPayload(ByteBuffer byteBuffer) {
         // Each array is pre-sized to three elements in the constructor, so exactly three shorts
         // are read per version.
         BleResponse.readShorts(byteBuffer, this.currentVersion);
@@ -82,7 +82,7 @@ public class FirmwareVersionResponse extends BleResponse {
     @Override // java.lang.Object
     public String toString() {
         StringBuilder append = new StringBuilder().append(getClass().getSimpleName()).append("{")
-                .append("cmd=").append((int) getCommand())
+                .append("cmd=").append((int) getCommandId())
                 .append(", channel=").append(getChannel())
                 .append(", currentVersion=").append(Arrays.toString(getCurrentVersion()))
                 .append(", partialVersion=").append(Arrays.toString(getPartialVersion()))

@@ -31,7 +31,7 @@ public class FobFirmwareStatusCommand extends Operation {
     }
 
     @Override
-    public int handleResponse(Response2 response) {
+    public int handleResponse(BleResponse response) {
         // Any other response type returns 29 and leaves the result untouched.
         if (!(response instanceof FobFirmwareStatusResponse)) {
             return 29;

@@ -26,7 +26,7 @@ public class FobRemoveAuthEntryHandler extends FobCommandBase {
    }
 
    @Override
-   public int handleResponse(final Response2 response) {
+   public int handleResponse(final BleResponse response) {
       // Only a fob state response completes the removal; any other response returns 29 instead of
       // 25.
       if (response instanceof FobStateResponse) {

@@ -21,7 +21,7 @@ public class FobZAuthorizationHandler extends FobCommandBase {
 	}
 
 	@Override
-	public int handleResponse(final Response2 response) {
+	public int handleResponse(final BleResponse response) {
 		// Only an AuthorizationIdCommand completes this request. Its id is copied onto the result
 		// and 25 is returned; any other response returns 29 and leaves the result untouched.
 		if (response instanceof AuthorizationIdCommand) {

@@ -15,13 +15,13 @@ class GeneralStatisticsOperation(operationData: TransactionRequest3) : BaseBleOp
     /**
      * Info logging is guarded so the message is only built when enabled.
      */
-    override fun createRequest(): BleRequest {
+    override fun createRequest(): CommandPacket {
         if (logger.isInfoEnabled) {
             logger.info("reading general statistics")
         }
         // The request carries the device type and a challenge built from the current challenge
         // plus the formatted security pin.
-        return BleRequest(
+        return CommandPacket(
                 3,
                 operationData.getDeviceType(),
                 buildChallengeRequest()

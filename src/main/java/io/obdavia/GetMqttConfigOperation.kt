@@ -18,13 +18,13 @@ class GetMqttConfigOperation(private var operationData: MqttConfigData) : BaseBl
         attachResult(result)
     }
 
-    override fun buildRequest(): BleRequest {
+    override fun buildRequest(): CommandPacket {
         if (logger.isInfoEnabled) {
             logger.info("requesting mqtt config")
         }
 
         // The payload is built from the device id and the secret type.
-        return BleRequest(
+        return CommandPacket(
             3,
             operationData.deviceId,
             MqttCommand(

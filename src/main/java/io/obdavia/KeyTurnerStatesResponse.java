@@ -50,7 +50,7 @@ public class KeyTurnerStatesResponse extends BleResponse
 
 
 	@Override
-	public void parsePayload(ByteBuffer bb)
+	public void readPayload(ByteBuffer bb)
 	{
 		nukiState = bb.get();
 		// Masked to 0..255, so a raw byte 0xC0 becomes 192, not -64.

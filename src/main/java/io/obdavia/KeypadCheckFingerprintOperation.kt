@@ -23,7 +23,7 @@ class KeypadCheckFingerprintOperation(private val operationData: KeypadFingerpri
         responseLogger.setGeneratedBy(2)
     }
 
-    override fun buildRequest(): BleRequest {
+    override fun buildRequest(): CommandPacket {
         if (logger.isInfoEnabled) {
             logger.info("checking fingerprint")
         }
@@ -32,7 +32,7 @@ class KeypadCheckFingerprintOperation(private val operationData: KeypadFingerpri
             operationData.getTimeoutSeconds(),
             operationData.getKeypadCodeId()
         )
-        return BleRequest(4, operationData.getAuthorizationId(), request)
+        return CommandPacket(4, operationData.getAuthorizationId(), request)
     }
 
     override fun handleResponse(bleResponse: BleResponse): Int {

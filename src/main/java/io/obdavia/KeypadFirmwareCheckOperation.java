@@ -66,7 +66,7 @@ public class KeypadFirmwareCheckOperation extends ConfiguredOperation {
     }
 
     @Override
-    public int handleResponse(DeviceResponse response) {
+    public int handleResponse(BleResponse response) {
         // Device responses are not used; this always returns 0.
         return 0;
     }

@@ -21,11 +21,11 @@ public class KeypadFirmwareUpdateCommand extends KeypadTask {
     }
 
     @Override
-    public BleRequest createRequest() {
+    public CommandPacket createRequest() {
         if (this.log.isInfoEnabled()) {
             this.log.info("updating keypad firmware");
         }
-        return new BleRequest(4, this.keypad.getDevice(), new KeypadFirmwareUpdateMessage(this.keypad.getTargetVersion(), this.keypad.getCurrentVersion()));
+        return new CommandPacket(4, this.keypad.getDevice(), new KeypadFirmwareUpdateMessage(this.keypad.getTargetVersion(), this.keypad.getCurrentVersion()));
     }
 
     @Override

@@ -22,11 +22,11 @@ class KeypadReadFingerprintIdsOperation(private val operationData: OperationData
         ResponseLogger.setLimit(2)
     }
 
-    override fun createRequest(): BleRequest {
+    override fun createRequest(): CommandPacket {
         if (logger.isInfoEnabled) {
             logger.info("reading fingerprint ids")
         }
-        return BleRequest(
+        return CommandPacket(
             4,
             operationData.commandType,
             ReadFingerprintIdsPayload(operationData.payload)
@@ -37,7 +37,7 @@ class KeypadReadFingerprintIdsOperation(private val operationData: OperationData
      * A fingerprint id response returns 27. A keypad status that is still pending returns 25. Any
      * other response, including a status that is no longer pending, returns 29.
      */
-    public override fun handleResponse(bleResponse: Response2): Int {
+    public override fun handleResponse(bleResponse: BleResponse): Int {
         if (bleResponse is FingerprintIdResponse) {
             ResponseLogger.logResponse(bleResponse)
             if (logger.isDebugEnabled) {

@@ -22,13 +22,13 @@ public class KeypadSetAuthorizationCommand extends BaseKeypadCommand {
     }
 
     @Override
-    public BleRequest buildRequest() {
+    public CommandPacket buildRequest() {
         if (this.logger.isInfoEnabled()) {
             this.logger.info("setting authorization on keypad, nukiId = " + this.params.nukiId + ", authId = "
                     + this.params.authorizationId + ", type = " + (int) this.params.authorizationType);
         }
 
-        return new BleRequest(4, this.params.getDeviceId(), new KeypadSetAuthorizationPayload(this.params.appId, this.params.nukiId, this.params.name, this.params.authorizationId, this.params.authorizationType, this.params.typeCode, this.params.getExtra()));
+        return new CommandPacket(4, this.params.getDeviceId(), new KeypadSetAuthorizationPayload(this.params.appId, this.params.nukiId, this.params.name, this.params.authorizationId, this.params.authorizationType, this.params.typeCode, this.params.getExtra()));
     }
 
     @Override

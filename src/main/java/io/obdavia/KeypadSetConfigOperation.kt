@@ -41,7 +41,7 @@ class KeypadSetConfigOperation(private val operationData: KeypadConfigOperationD
      * Only a KeypadPendingResponse with isUpdated true gives 25. Any other response type, or
      * isUpdated false, gives 29.
      */
-    override fun processResponse(bleResponse: Response2): Int {
+    override fun processResponse(bleResponse: BleResponse): Int {
         val response = bleResponse as? KeypadPendingResponse
 
         return if (response?.isUpdated == true) {

@@ -38,18 +38,18 @@ public class KeyturnerDataFetchCommand extends StatefulResultBase {
   }
 
   @Override
-  public BleRequest createStageRequest() {
+  public CommandPacket createStageRequest() {
     // The state is always requested first, whatever the other flags say.
     if (!this.stateReceived) {
       if (this.logger.isInfoEnabled()) {
         this.logger.info("stage 1, fetching keyturner state");
       }
-      return new BleRequest(3, this.data.getChannel(), PacketFactory.requestKeyturnerState());
+      return new CommandPacket(3, this.data.getChannel(), PacketFactory.requestKeyturnerState());
     } else if (!this.firmwareReceived && this.data.isShowHeader()) {
       if (this.logger.isInfoEnabled()) {
         this.logger.info("stage 2, fetching firmware version");
       }
-      return new BleRequest(3, this.data.getChannel(), PacketFactory.requestFirmwareVersion());
+      return new CommandPacket(3, this.data.getChannel(), PacketFactory.requestFirmwareVersion());
     } else if (this.configReceived || !this.data.isShowFooter()) {
       return null;
     } else {
@@ -59,12 +59,12 @@ public class KeyturnerDataFetchCommand extends StatefulResultBase {
         if (this.logger.isInfoEnabled()) {
           this.logger.info("stage 3, reading config");
         }
-        return new BleRequest(3, this.data.getChannel(), new ConfigWriteMessage(this.challenge));
+        return new CommandPacket(3, this.data.getChannel(), new ConfigWriteMessage(this.challenge));
       } else if (this.logger.isInfoEnabled()) {
         this.logger.info("stage 3, fetching challenge for read config");
-        return new BleRequest(3, this.data.getChannel(), PacketFactory.requestChallenge());
+        return new CommandPacket(3, this.data.getChannel(), PacketFactory.requestChallenge());
       } else {
-        return new BleRequest(3, this.data.getChannel(), PacketFactory.requestChallenge());
+        return new CommandPacket(3, this.data.getChannel(), PacketFactory.requestChallenge());
       }
     }
   }

@@ -12,7 +12,7 @@ public class KeyturnerErrorMessage extends BleError {
   }
 
   @Override
-  public short getCommandType() {
+  public short getCommandId() {
     // Fixed command type for this message kind.
     return (short) 18;
   }

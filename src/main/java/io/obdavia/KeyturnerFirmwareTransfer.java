@@ -89,7 +89,7 @@ public class KeyturnerFirmwareTransfer extends StatefulResultBase {
         }
     }
 
-    private BleRequest buildFirmwareSizeRequest() {
+    private CommandPacket buildFirmwareSizeRequest() {
         byte[] bytes = VersionFormatter.toBytes(params.getName());
         // The size is only sent in synchronized mode; otherwise the header carries null.
         final Integer size;
@@ -101,7 +101,7 @@ public class KeyturnerFirmwareTransfer extends StatefulResultBase {
         if(log.isDebugEnabled()) {
             log.debug("sending firmware size to keyturner, size = " + size);
         }
-        return new BleRequest(3, params.getContext(), new FirmwareHeaderCommand(bytes, size, VersionFormatter.format(params.getContext(), params.getCount())));
+        return new CommandPacket(3, params.getContext(), new FirmwareHeaderCommand(bytes, size, VersionFormatter.format(params.getContext(), params.getCount())));
     }
 
     /**
@@ -145,7 +145,7 @@ public class KeyturnerFirmwareTransfer extends StatefulResultBase {
         // Removes from the front, so the list must be mutable and non-empty; callers check
         // isPacketListEmpty first.
         byte[] bytes = (byte[])transferState.getPackets().remove(0);
-        BleRequest request = new BleRequest(5, params.getContext(), new FirmwarePacketCommand(bytes));
+        CommandPacket request = new CommandPacket(5, params.getContext(), new FirmwarePacketCommand(bytes));
         request.setTimestamp(params.getTimestamp());
         // A timestamp of zero or below turns timestamping off for this packet.
         request.setTimestampEnabled(params.getTimestamp() > 0L);
@@ -156,8 +156,8 @@ public class KeyturnerFirmwareTransfer extends StatefulResultBase {
         SubscriptionUtils.post(new FirmwareTransferProgressEvent(transferState.getPercent(), params.getDeviceId(), params.getDeviceName()));
     }
 
-    private BleRequest buildStatusRequest() {
-        return new BleRequest(3, params.getContext(), PacketFactory.createTransferStatusRequest());
+    private CommandPacket buildStatusRequest() {
+        return new CommandPacket(3, params.getContext(), PacketFactory.createTransferStatusRequest());
     }
 
     @Override
@@ -170,7 +170,7 @@ public class KeyturnerFirmwareTransfer extends StatefulResultBase {
     }
 
     @Override
-    public BleRequest nextPacket() {
+    public CommandPacket nextPacket() {
         if(!isCancelled() && !failed && !isTransferFinished()) {
             // A resumed transfer skips the header and goes straight to the status request.
             if(phase == TransferPhase.HEADER_PENDING && params.getVersion2() > 0) {
@@ -301,7 +301,7 @@ public class KeyturnerFirmwareTransfer extends StatefulResultBase {
     public static class TransferState {
 
         public List<byte[]> packets;
-        public BleRequest pendingMessage;
+        public CommandPacket pendingMessage;
         public int totalPackets;
         public int percent;
         public int startOffset;
@@ -320,7 +320,7 @@ public class KeyturnerFirmwareTransfer extends StatefulResultBase {
             return packets;
         }
 
-        public BleRequest getPendingMessage() {
+        public CommandPacket getPendingMessage() {
             return pendingMessage;
         }
 
@@ -359,7 +359,7 @@ public class KeyturnerFirmwareTransfer extends StatefulResultBase {
             packets = list;
         }
 
-        public void setPendingMessage(BleRequest message) {
+        public void setPendingMessage(CommandPacket message) {
             pendingMessage = message;
         }
 

@@ -52,13 +52,13 @@ public class KeyturnerStateSender extends Operation
     }
 
     @Override
-    public BleRequest getNextRequest()
+    public CommandPacket getNextRequest()
     {
         if (logger.isInfoEnabled())
         {
             logger.info("pushing state change to server");
         }
-        return new BleRequest(new KeyturnerEventRequest(keyturnerState.getNukiId()));
+        return new CommandPacket(new KeyturnerEventRequest(keyturnerState.getNukiId()));
     }
 
     @Override

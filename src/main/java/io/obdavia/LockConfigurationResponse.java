@@ -7,7 +7,7 @@ import java.util.Arrays;
  * Response carrying the lock configuration.
  */
 
-public class LockConfigurationResponse extends Response2 {
+public class LockConfigurationResponse extends BleResponse {
 
     public int nukiId;
     public String name;
@@ -82,7 +82,7 @@ public class LockConfigurationResponse extends Response2 {
     }
 
     @Override
-    public short getCommand() {
+    public short getCommandId() {
         return 21;
     }
 
@@ -204,7 +204,7 @@ public class LockConfigurationResponse extends Response2 {
     @Override
     public String toString() {
         return getClass().getSimpleName() + "{" +
-                "cmd=" + getCommand() +
+                "cmd=" + getCommandId() +
                 ", channel=" + getChannel() +
                 ", nukiId=" + getNukiId() +
                 ", name='" + getName() +

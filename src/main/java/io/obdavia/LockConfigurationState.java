@@ -2,7 +2,7 @@ package io.obdavia;
 
 import java.nio.ByteBuffer;
 
-public class LockConfigurationState extends Response2 {
+public class LockConfigurationState extends BleResponse {
    public Boolean autoLockEnabled;
    public Boolean autoUpdateEnabled;
    public boolean autoUnlockDisabled;

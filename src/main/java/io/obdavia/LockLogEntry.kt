@@ -27,7 +27,7 @@ open class LockLogEntry(commonInternalLogEntryData: CommonInternalLogEntryData) 
      * in the buffer's byte order. Fewer remaining bytes throw BufferUnderflowException, and
      * reordering these lines changes the layout read.
      */
-    override fun parse(data: ByteBuffer) {
+    override fun readPayload(data: ByteBuffer) {
         data.run {
             lockAction = get()
             trigger = get()

@@ -23,7 +23,7 @@ public class LockStatusResponse extends BleResponse
     }
 
     @Override
-    public short getCommandCode()
+    public short getCommandId()
     {
         return 20;
     }
@@ -91,7 +91,7 @@ public class LockStatusResponse extends BleResponse
     public String toString()
     {
         return getClass().getSimpleName() + "{" +
-               "cmd=" + getCommandCode() +
+               "cmd=" + getCommandId() +
                ", channel=" + getChannel() +
                ", name='" + getName() + '\'' +
                ", buttonMode=" + buttonMode +

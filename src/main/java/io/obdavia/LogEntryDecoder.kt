@@ -18,14 +18,14 @@ import java.util.Locale
  * - message: Byte array representing the log entry payload.
  *
  * Outputs:
- * - Returns a Response2 representing the specific log entry.
+ * - Returns a BleResponse representing the specific log entry.
  *
  * @param mappings Array of [TypeIdentified] mappings from entry type IDs to entry classes.
  */
 internal class LogEntryDecoder(private val mappings: Array<TypeIdentified>) :
     ResponseTransformer {
 
-    override fun transform(command: CommandDefinition, message: ByteArray, authId: Int): Response2 {
+    override fun transform(command: CommandDefinition, message: ByteArray, authId: Int): BleResponse {
         // All multi-byte fields are read little-endian.
         val messageBuffer = ByteBuffer.wrap(message).order(ByteOrder.LITTLE_ENDIAN)
         val rawPayload = ByteArray(48)
@@ -37,7 +37,7 @@ internal class LogEntryDecoder(private val mappings: Array<TypeIdentified>) :
 
         // parse common fields
         val logId = messageBuffer.int
-        val timestamp = Response2.readDateTime(messageBuffer)
+        val timestamp = BleResponse.readDateTime(messageBuffer)
         val sequenceNumber = messageBuffer.int
         val entryType = messageBuffer.get()
         // a zero day or month is replaced by 1
@@ -88,25 +88,25 @@ internal class LogEntryDecoder(private val mappings: Array<TypeIdentified>) :
      * - data: ByteBuffer containing the remaining payload.
      *
      * Outputs:
-     * - Returns a Response2 instance corresponding to the specific log entry.
+     * - Returns a BleResponse instance corresponding to the specific log entry.
      *
      * @param type The class of the log entry type to instantiate.
      * @param commonInternalLogEntryData Parsed common fields for the log entry.
      * @param data ByteBuffer containing the remaining payload.
-     * @return A Response2 instance corresponding to the specific log entry.
+     * @return A BleResponse instance corresponding to the specific log entry.
      */
     private fun createEntry(
-        type: Class<out Response2>,
+        type: Class<out BleResponse>,
         commonInternalLogEntryData: CommonInternalLogEntryData,
         data: ByteBuffer
-    ): Response2 {
+    ): BleResponse {
         return try {
             // getConstructor only finds a public constructor taking exactly
             // CommonInternalLogEntryData.
             val entry = type
                 .getConstructor(CommonInternalLogEntryData::class.java)
                 .newInstance(commonInternalLogEntryData)
-            entry.deserialize(data)
+            entry.readPayload(data)
             entry
         } catch (e: InvocationTargetException) {
             // Unwraps the reflection wrapper so the constructor's own exception becomes the cause.

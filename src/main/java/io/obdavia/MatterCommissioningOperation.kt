@@ -17,7 +17,7 @@ class MatterCommissioningOperation(
         setResult(EnableMatterCommissioningResult())
     }
 
-    override fun buildRequest(): BleRequest {
+    override fun buildRequest(): CommandPacket {
         logger.info("enabling matter commissioning mode")
         val nukiId = operationData.nukiId
         val challengeCommand =
@@ -30,7 +30,7 @@ class MatterCommissioningOperation(
             )
         // The session key is derived from the nukiId and PIN, so a wrong PIN produces an unusable
         // command.
-        return BleRequest(3, nukiId, challengeCommand)
+        return CommandPacket(3, nukiId, challengeCommand)
     }
 
     override fun handleResponse(response: BleResponse): Int {

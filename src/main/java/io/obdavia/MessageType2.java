@@ -18,7 +18,7 @@ public enum MessageType2 implements CommandDefinition
 	NEW_AUTHORIZATION_DATA(38, NewAuthorizationDataResponse.class);
 
 	private final short id;
-	private final Class<? extends Response2> clazz;
+	private final Class<? extends BleResponse> clazz;
 	private final ResponseTransformer transformer;
 
 	/**
@@ -36,12 +36,12 @@ public enum MessageType2 implements CommandDefinition
 		return null;
 	}
 
-	private MessageType2(int id, Class<? extends Response2> clazz)
+	private MessageType2(int id, Class<? extends BleResponse> clazz)
 	{
 		this(id, clazz, DefaultTransformer.INSTANCE);
 	}
 
-	private MessageType2(int id, Class<? extends Response2> clazz, ResponseTransformer transformer)
+	private MessageType2(int id, Class<? extends BleResponse> clazz, ResponseTransformer transformer)
 	{
 		// Narrowed to short; ids above 32767 would wrap to negative and no longer match a positive
 		// command id.
@@ -56,7 +56,7 @@ public enum MessageType2 implements CommandDefinition
 	}
 
 	@Override
-	public Class<? extends Response2> getResponseClass()
+	public Class<? extends BleResponse> getResponseClass()
 	{
 		return clazz;
 	}

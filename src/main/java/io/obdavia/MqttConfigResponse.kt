@@ -16,13 +16,13 @@ open class MqttConfigResponse(byteArray: ByteArray) : BleResponse() {
         parse(byteArray)
     }
 
-    override fun getMessageType(): Short = 143
+    override fun getCommandId(): Short = 143
 
     /**
      * Fields are read in wire order: enabled flag, host name and user name (32 bytes each), three
      * flag bytes, then password (32 bytes), 100 bytes in all.
      */
-    override fun parsePayload(data: ByteBuffer) {
+    override fun readPayload(data: ByteBuffer) {
         // Any nonzero byte counts as true, not only 1.
         this.enabled = data.get() != 0.toByte()
         this.hostName = BleResponse.readString(data, 32)

@@ -108,7 +108,7 @@ internal class MultiPurposeTransferOperation
     }
 
     /* Processes a response from the device. */
-    override fun handleResponse(bleResponse: Response2): Int {
+    override fun handleResponse(bleResponse: BleResponse): Int {
         if (bleResponse is StatusCommand) {
             if (bleResponse.isFailure) {
                 result.recordResponse(bleResponse)

@@ -22,16 +22,16 @@ class MultiPurposeTransferStatusResponse : BleResponse {
   private var lastCdUpdateDate: DateTimeValue? = null
 
   constructor(byteArray: ByteArray) {
-    parseBytes(byteArray)
+    parse(byteArray)
   }
 
-  override fun getPayloadLength(): Short = 288
+  override fun getCommandId(): Short = 288
 
   /**
    * Field order matches the wire layout: version, MTU, chunk type, offset, then three timestamps;
    * reordering breaks parsing.
    */
-  override fun parse(data: ByteBuffer) {
+  override fun readPayload(data: ByteBuffer) {
     multiPurposeTransferVersion = data.get()
     mtuSize = data.short
     partiallyReceivedDataChunkType = data.get()

@@ -12,7 +12,7 @@ public class NewAuthorizationDataResponse extends BleResponse {
       this.parseFrom(data);
    }
 
-   public short getCommandType() {
+   public short getCommandId() {
       return 38;
    }
 
@@ -32,7 +32,7 @@ public class NewAuthorizationDataResponse extends BleResponse {
       return this.type;
    }
 
-   public void parse(ByteBuffer buffer) {
+   public void readPayload(ByteBuffer buffer) {
       this.type = buffer.get();
       this.networkId = buffer.getInt();
       this.name = readString(buffer, 32);
@@ -43,7 +43,7 @@ public class NewAuthorizationDataResponse extends BleResponse {
       StringBuilder builder = new StringBuilder();
       builder.append(this.getClass().getSimpleName());
       builder.append("{cmd=");
-      builder.append((int)this.getCommandType());
+      builder.append((int)this.getCommandId());
       builder.append(", channel=");
       builder.append(this.getChannel());
       builder.append(", type=");

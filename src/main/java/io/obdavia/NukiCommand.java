@@ -44,14 +44,14 @@ public enum NukiCommand implements CommandDefinition {
     KEYPAD2_CONFIG(0x9b, Keypad2ConfigResponse.class);
 
     private final short id;
-    private final Class<? extends Response2> clazz;
+    private final Class<? extends BleResponse> clazz;
     private final ResponseTransformer transformer;
 
-    NukiCommand(int id, Class<? extends Response2> clazz) {
+    NukiCommand(int id, Class<? extends BleResponse> clazz) {
         this(id, clazz, DefaultTransformer.INSTANCE);
     }
 
-    NukiCommand(int id, Class<? extends Response2> clazz, ResponseTransformer transformer) {
+    NukiCommand(int id, Class<? extends BleResponse> clazz, ResponseTransformer transformer) {
         // The cast keeps only the low 16 bits; ids above 32767 would become negative.
         this.id = (short) id;
         this.clazz = clazz;
@@ -76,7 +76,7 @@ public enum NukiCommand implements CommandDefinition {
     }
 
     @Override
-    public Class<? extends Response2> getResponseClass() {
+    public Class<? extends BleResponse> getResponseClass() {
         return clazz;
     }
 

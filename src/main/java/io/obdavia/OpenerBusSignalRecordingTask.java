@@ -24,12 +24,12 @@ public class OpenerBusSignalRecordingTask extends PinOperationErrorHandler
 	}
 
 	@Override
-	public BleRequest createRequest()
+	public CommandPacket createRequest()
 	{
 		if (logger.isInfoEnabled()) {
 			logger.info("starting opener bus signal recording, type = " + (int) request.type);
 		}
-		return new BleRequest(3, request.getVersion(),
+		return new CommandPacket(3, request.getVersion(),
 				new OpenerBusSignalRecordingRequest(request.type, getRequestId(), (short)request.mode));
 	}
 

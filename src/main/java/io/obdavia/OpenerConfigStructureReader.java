@@ -31,12 +31,12 @@ public class OpenerConfigStructureReader extends BaseBleCommand {
 	}
 
 	@Override
-	public BleRequest buildRequest() {
+	public CommandPacket buildRequest() {
 		if (logger.isInfoEnabled()) {
 			logger.info("reading opener config structure");
 		}
 		// Requests the index range given by config, together with the current nonce.
-		return new BleRequest(3, getDevice().getAddress(), new ReadConfigStructureCommand(config.getStartIndex(), config.getEndIndex(), getNonce()));
+		return new CommandPacket(3, getDevice().getAddress(), new ReadConfigStructureCommand(config.getStartIndex(), config.getEndIndex(), getNonce()));
 	}
 
 	@Override

@@ -22,13 +22,13 @@ public class OpenerConfigWriteCommand extends BaseBleCommand {
     }
 
     @Override
-    public BleRequest buildRequest() {
+    public CommandPacket buildRequest() {
         if (log.isInfoEnabled()) {
             log.info("writing opener config structure parameter");
         }
         // The request carries the session's authorization id and the user PIN along with the
         // parameter id and value.
-        return new BleRequest(
+        return new CommandPacket(
                 3,
                 getSession().getAuthorizationId(),
                 new ChallengeCommand(parameters, (short) parameters.getParameterId(), getPin()));

@@ -142,7 +142,7 @@ public class OpenerLockActionOperation extends OperationBase {
     }
 
     @Override
-    public int onResponse(DeviceResponse resp) {
+    public int onResponse(BleResponse resp) {
         if (resp instanceof OpenerStatusResponse) {
             if (logger.isInfoEnabled()) logger.info("received opener status response: " + resp);
             OpenerStatusResponse status = (OpenerStatusResponse) resp;

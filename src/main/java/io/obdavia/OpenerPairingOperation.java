@@ -99,7 +99,7 @@ public class OpenerPairingOperation extends Operation {
     }
 
     // Each request of the pairing sequence only accepts its matching response command id
-    private boolean isExpectedResponse(BaseCommand lastRequest, DeviceResponse response) {
+    private boolean isExpectedResponse(BaseCommand lastRequest, BleResponse response) {
         // Each request accepts only its paired response id: 1→3, 3→4, 5→4, 6→7, 30→14.
         if (lastRequest.isCommand((short) 1) && response.hasCommandId((short) 3)) {
             return true;
@@ -178,7 +178,7 @@ public class OpenerPairingOperation extends Operation {
     }
 
     @Override
-    public int handleResponse(DeviceResponse response) {
+    public int handleResponse(BleResponse response) {
         // An out-of-order response ends the operation with cleared state, so buildResult reports
         // an error.
         if (!isExpectedResponse(lastRequest, response)) {

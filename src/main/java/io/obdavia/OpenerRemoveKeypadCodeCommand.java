@@ -20,14 +20,14 @@ public class OpenerRemoveKeypadCodeCommand extends OpenerCommandTask {
     }
 
     @Override
-    public BleRequest createRequestPacket() {
+    public CommandPacket createRequestPacket() {
 
         if (logger.isInfoEnabled()) {
             logger.info("removing opener keypad code, codeId = " + config.getFirst());
         }
 
         // getSecond is narrowed to short, so values outside that range wrap.
-        return new BleRequest(3, config.getTarget(), new OpenerRemoveKeypadCodeMessage(config.getFirst(), getAuthorizationId(), (short) config.getSecond()));
+        return new CommandPacket(3, config.getTarget(), new OpenerRemoveKeypadCodeMessage(config.getFirst(), getAuthorizationId(), (short) config.getSecond()));
     }
 
     @Override

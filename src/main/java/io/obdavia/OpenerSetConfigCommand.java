@@ -44,11 +44,11 @@ public class OpenerSetConfigCommand extends PinOperationErrorHandler {
     }
 
     @Override
-    public BleRequest createRequest() {
+    public CommandPacket createRequest() {
         if (this.logger.isInfoEnabled()) {
             this.logger.info("setting opener config");
         }
-        return new BleRequest(3, this.config.getDeviceId(), buildConfig());
+        return new CommandPacket(3, this.config.getDeviceId(), buildConfig());
     }
 
     @Override

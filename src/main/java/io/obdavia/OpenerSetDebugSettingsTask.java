@@ -28,11 +28,11 @@ public class OpenerSetDebugSettingsTask extends PinOperationErrorHandler {
     }
 
     @Override
-    public BleRequest buildRequest() {
+    public CommandPacket buildRequest() {
         if (this.log.isInfoEnabled()) {
             this.log.info("setting debug settings, activity log = " + this.settings.getActivityLog());
         }
-        return new BleRequest(3, this.settings.getDevice(), buildCommand());
+        return new CommandPacket(3, this.settings.getDevice(), buildCommand());
     }
 
     /**

@@ -22,13 +22,13 @@ public class OpenerTimeUpdate extends PinOperationErrorHandler {
     }
 
     @Override
-    public BleRequest buildRequest() {
+    public CommandPacket buildRequest() {
         final DateTime timestamp = config.getTime();
         if(log.isInfoEnabled()) {
             log.info("updating opener time, timestamp = " + timestamp);
         }
         // The time offset is narrowed to a short, so values outside the short range wrap.
-        return new BleRequest(3, config.getContext(), new TimestampedMessage(new DateTimeValue(timestamp), getPin(), (short) config.getTimeOffset()));
+        return new CommandPacket(3, config.getContext(), new TimestampedMessage(new DateTimeValue(timestamp), getPin(), (short) config.getTimeOffset()));
     }
 
     @Override

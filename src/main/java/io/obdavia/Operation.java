@@ -68,7 +68,7 @@ public abstract class Operation {
         return 0;
     }
 
-    public abstract BleRequest getNextRequest();
+    public abstract CommandPacket getNextRequest();
 
     /**
      * Requires result and data to be set. A canceled operation gets detailed state 899, any other
@@ -197,7 +197,7 @@ public abstract class Operation {
      * Returns null and leaves started false when already canceled, so callers must handle a null
      * request.
      */
-    public BleRequest start() {
+    public CommandPacket start() {
         if (checkCanceled()) {
             LOGGER.warn("operation seems to be canceled: " + this);
             return null;

@@ -14,7 +14,7 @@ public class PairingOperation extends Operation {
     public final Logger logger;
 
     public BleConnection connection;
-    public BleRequest pendingCommand;
+    public CommandPacket pendingCommand;
 
     public KeyPair keyPair;
     public byte[] remotePublicKey;
@@ -29,7 +29,7 @@ public class PairingOperation extends Operation {
         setResult2(new BridgeAuthorizationResult());
 
         this.connection = connection;
-        this.pendingCommand = new BleRequest(1, this.connection.getChannel(), CommandFactory.createInitialCommand());
+        this.pendingCommand = new CommandPacket(1, this.connection.getChannel(), CommandFactory.createInitialCommand());
     }
 
     @Override
@@ -58,7 +58,7 @@ public class PairingOperation extends Operation {
     }
 
     @Override
-    public BleRequest getNextRequest() {
+    public CommandPacket getNextRequest() {
         return this.pendingCommand;
     }
 
@@ -137,7 +137,7 @@ public class PairingOperation extends Operation {
         if (logger.isDebugEnabled()) {
             logger.debug("sending public key");
         }
-        pendingCommand = new BleRequest(1, connection.getChannel(),
+        pendingCommand = new CommandPacket(1, connection.getChannel(),
                 new KeyRequestCommand(keyPair.getPublicKey()));
     }
 
@@ -165,7 +165,7 @@ public class PairingOperation extends Operation {
             if (logger.isDebugEnabled()) {
                 logger.debug("sending authenticator");
             }
-            pendingCommand = new BleRequest(1, connection.getChannel(),
+            pendingCommand = new CommandPacket(1, connection.getChannel(),
                     new AuthenticatorMessage(keyPair.getPublicKey(), remotePublicKey, challenge, sharedKey));
         }
         else {
@@ -175,7 +175,7 @@ public class PairingOperation extends Operation {
             }
 
             byte[] challengeHmac = AppContext.getInstance().getCryptoProvider().generateNonce();
-            pendingCommand = new BleRequest(1, connection.getChannel(),
+            pendingCommand = new CommandPacket(1, connection.getChannel(),
                     new AuthorizationDataMessage2(connection.getClientType(), connection.getClientId(),
                             connection.getClientName(), challengeHmac, sharedKey, challenge));
         }

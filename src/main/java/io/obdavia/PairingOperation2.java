@@ -14,7 +14,7 @@ public class PairingOperation2 extends Operation {
 
     public final Logger logger;
     public byte[] sharedKey = null;
-    public BleRequest outgoingMessage;
+    public CommandPacket outgoingMessage;
     public AccessorKeyPair keyPair;
     public PairingCommand pairingContext;
     public byte[] remotePublicKey;
@@ -25,7 +25,7 @@ public class PairingOperation2 extends Operation {
         setResult(new FobAuthorizationResult());
         this.pairingContext = pairingContext;
         // The first request is always a status request on the command channel.
-        outgoingMessage = new BleRequest(1, this.pairingContext.getCommandChannel(),
+        outgoingMessage = new CommandPacket(1, this.pairingContext.getCommandChannel(),
                 PacketFactory.createStatusRequest());
     }
 
@@ -46,7 +46,7 @@ public class PairingOperation2 extends Operation {
             if (logger.isDebugEnabled()) {
                 logger.debug("sending authenticator");
             }
-            outgoingMessage = new BleRequest(1, pairingContext.getCommandChannel(),
+            outgoingMessage = new CommandPacket(1, pairingContext.getCommandChannel(),
                     new AuthenticatorMessage(keyPair.getPublicKey(),
                             remotePublicKey,
                             challenge,
@@ -62,7 +62,7 @@ public class PairingOperation2 extends Operation {
         if (logger.isDebugEnabled()) {
             logger.debug("sending public key");
         }
-        outgoingMessage = new BleRequest(1, pairingContext.getCommandChannel(),
+        outgoingMessage = new CommandPacket(1, pairingContext.getCommandChannel(),
                 new KeyRequestCommand(keyPair.getPublicKey()));
     }
 
@@ -84,7 +84,7 @@ public class PairingOperation2 extends Operation {
     }
 
     @Override
-    public BleRequest getNextRequest() {
+    public CommandPacket getNextRequest() {
         return outgoingMessage;
     }
 

@@ -44,13 +44,13 @@ public class PaymentUrlRequest extends Action2 {
    }
 
    @Override
-   public BleRequest createRequest() {
+   public CommandPacket createRequest() {
       if (this.logger.isInfoEnabled()) {
          this.logger.info("requesting payment url");
       }
 
       // The count is read when the request is built, not when the holder was passed in.
-      return new BleRequest(new PaymentUrlApiRequest(this.counterHolder.getCount()));
+      return new CommandPacket(new PaymentUrlApiRequest(this.counterHolder.getCount()));
    }
 
    @Override

@@ -13,12 +13,12 @@ public class ReadDoorAdvancedConfigOperation extends BleConfigAction {
       this.setResultTemplate(new DoorReadAdvancedConfigResult());
    }
 
-   public BleRequest buildRequest() {
+   public CommandPacket buildRequest() {
       if (this.logger.isInfoEnabled()) {
          this.logger.info("reading door advanced configuration");
       }
 
-      return new BleRequest((byte)3, this.getConfig().getTypeId(), new PayloadCommand(this.buildPayload()));
+      return new CommandPacket((byte)3, this.getConfig().getTypeId(), new PayloadCommand(this.buildPayload()));
    }
 
    public int onBleError(BleError error) {

@@ -35,11 +35,11 @@ public class ReadDoorStateTask extends BleCommandTask {
     }
 
     @Override
-    public BleRequest createRequest() {
+    public CommandPacket createRequest() {
         if(logger.isInfoEnabled()) {
             logger.info("reading opener state");
         }
-        return new BleRequest(3, request.getDeviceId(), PacketFactory.createReadStateCommand());
+        return new CommandPacket(3, request.getDeviceId(), PacketFactory.createReadStateCommand());
     }
 
     @Override

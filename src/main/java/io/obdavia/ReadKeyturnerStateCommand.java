@@ -30,11 +30,11 @@ public class ReadKeyturnerStateCommand extends StatefulResultBase {
     }
 
     @Override
-    public BleRequest createPacket() {
+    public CommandPacket createPacket() {
         if (logger.isInfoEnabled()) {
             logger.info("reading keyturner state");
         }
-        return new BleRequest(3, command.getChannel(), PacketFactory.createStatusRequest());
+        return new CommandPacket(3, command.getChannel(), PacketFactory.createStatusRequest());
     }
 
     @Override

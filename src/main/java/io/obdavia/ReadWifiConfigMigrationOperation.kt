@@ -20,11 +20,11 @@ class ReadWifiConfigMigrationOperation(val operationData: WifiMigrationOperation
         setResult(result)
     }
 
-    override fun createRequest(): BleRequest {
+    override fun createRequest(): CommandPacket {
         if (logger.isInfoEnabled) {
             logger.info("sending read wifi config for migration request")
         }
-        return BleRequest(
+        return CommandPacket(
             3,
             4,
             createChallengeRequest()

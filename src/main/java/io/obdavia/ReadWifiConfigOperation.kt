@@ -18,11 +18,11 @@ class ReadWifiConfigOperation(operationData: OperationData) : BaseBleOperation()
         setResult(result)
     }
 
-    override fun createRequest(): BleRequest {
+    override fun createRequest(): CommandPacket {
         if (logger.isInfoEnabled) {
             logger.info("sending read wifi config request")
         }
-        return BleRequest(3, 4, createChallengeRequest())
+        return CommandPacket(3, 4, createChallengeRequest())
     }
 
     override fun handleMessage(bleResponse: BleResponse): Int {

@@ -49,7 +49,7 @@ public class RedeemAccessCodeTask extends StatefulResultBase {
      * Returns 0 for every response.
      */
     @Override
-    public int handleResponse(Response2 response) {
+    public int handleResponse(BleResponse response) {
         return 0;
     }
 

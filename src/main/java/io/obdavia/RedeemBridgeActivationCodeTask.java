@@ -22,12 +22,12 @@ public class RedeemBridgeActivationCodeTask extends StatefulResultBase {
     }
 
     @Override
-    public BleRequest createRequest() {
-        return  new BleRequest(new RedeemActivationCodeRequest(request.getActivationCode(), request.getBridgeId(), request.getDeviceName(), request.getDeviceType()));
+    public CommandPacket createRequest() {
+        return  new CommandPacket(new RedeemActivationCodeRequest(request.getActivationCode(), request.getBridgeId(), request.getDeviceName(), request.getDeviceType()));
     }
 
     @Override
-    public int handleResponse(Response2 genericResponse) {
+    public int handleResponse(BleResponse genericResponse) {
         // BLE responses are ignored; this task completes through socket events.
         return 0;
     }

@@ -21,11 +21,11 @@ public class RemoveAuthorizationCommand extends BaseBleOperation {
     }
 
     @Override
-    public BleRequest createRequest() {
+    public CommandPacket createRequest() {
         if(logger.isInfoEnabled()) {
             logger.info("removing authorization, authId = " + request.getAuthId());
         }
-        return new BleRequest(3, request.getDevice(), new AuthorizationPayload(request.getAuthId(), getNonce(), PinEncoder.encode(request.getDevice(), request.getSecurityPin())));
+        return new CommandPacket(3, request.getDevice(), new AuthorizationPayload(request.getAuthId(), getNonce(), PinEncoder.encode(request.getDevice(), request.getSecurityPin())));
     }
 
     @Override

@@ -28,7 +28,7 @@ public class RemoveAuthorizationHandler extends BaseHandler {
     }
 
     @Override
-    public int onResponseCode(Response2 response) {
+    public int onResponseCode(BleResponse response) {
 
         // Only a successful StatusResponse3 returns 25. Any other response type, or a failed
         // status, returns 29.

@@ -19,12 +19,12 @@ internal class RemoveFingerprintIdOperation2(val operationData: FingerprintPaylo
         responseLogger.setLevel(2)
     }
 
-    override fun createRequest(): BleRequest {
+    override fun createRequest(): CommandPacket {
         if (logger.isInfoEnabled) {
             logger.info("removing fingerprint id")
         }
 
-        return BleRequest(
+        return CommandPacket(
             4,
             operationData.authorization(),
             RemoveFingerprintIdCommand(

@@ -21,13 +21,13 @@ public class RemoveKeypadCodeTask extends CommandTask<DoorRemoveKeypadCodeResult
   }
 
   @Override
-  public BleRequest buildRequest() {
+  public CommandPacket buildRequest() {
     if (this.logger.isInfoEnabled()) {
       this.logger.info("removing door keypad code, codeId = " + this.request.getCodeId());
     }
 
     // Each built request carries the current nonce from getNonce.
-    return new BleRequest(3, this.request.getDeviceType(),
+    return new CommandPacket(3, this.request.getDeviceType(),
         new RemoveKeypadCodeCommand(this.request.getCodeId(), this.getNonce(),
             this.request.getSecurityPin()));
   }

@@ -24,14 +24,14 @@ public class RequestLogEntriesCommand extends KeypadCodeCommandBase {
     }
 
     @Override
-    public BleRequest createRequest() {
+    public CommandPacket createRequest() {
         if (this.logger.isInfoEnabled()) {
             Logger logger = this.logger;
             logger.info("requesting log entries, start index = " + this.config.getStartIndex());
         }
         LogEntriesRequestPayload payload = new LogEntriesRequestPayload(this.config.getStartIndex(), this.config.getEntryCount(), this.config.getSortOrder(), this.config.getTotalCountFlag(), getNonce(), VersionFormatter.format(this.config.getDevice(), this.config.getSecurityPin()));
         // The 3 passed here is the request's type code.
-        return new BleRequest(3, this.config.getDevice(), payload);
+        return new CommandPacket(3, this.config.getDevice(), payload);
     }
 
     @Override

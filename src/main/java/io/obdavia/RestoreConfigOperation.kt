@@ -18,14 +18,14 @@ class RestoreConfigOperation : BaseBleOperation {
         result = RestoreConfigResult()
     }
 
-    override fun createRequest(): BleRequest {
+    override fun createRequest(): CommandPacket {
         if (logger.isInfoEnabled) {
             logger.info("restoring config")
         }
 
         // The request is addressed to operationData.nukiId and carries a challenge request as its
         // payload.
-        return BleRequest(3, operationData.nukiId, createChallengeRequest())
+        return CommandPacket(3, operationData.nukiId, createChallengeRequest())
     }
 
     override fun onBleResponse(bleResponse: BleResponse): Int {

@@ -5,7 +5,7 @@ import java.nio.ByteBuffer;
 /**
  * Scan result response with command code 0x22.
  */
-public class ScanResultPacket extends Response2 {
+public class ScanResultPacket extends BleResponse {
     public int nukiId;
     public String name;
     public byte rssi;
@@ -15,14 +15,14 @@ public class ScanResultPacket extends Response2 {
     }
 
     @Override
-    public void parseFields(ByteBuffer buffer) {
+    public void readPayload(ByteBuffer buffer) {
         this.nukiId = buffer.getInt();
         this.name = readString(buffer, 32);
         this.rssi = buffer.get();
     }
 
     @Override
-    public short getCommandCode() {
+    public short getCommandId() {
         return 0x22;
     }
 
@@ -44,7 +44,7 @@ public class ScanResultPacket extends Response2 {
     @Override
     public String toString() {
         return getClass().getSimpleName() + "{" +
-                "cmd=" + getCommandCode() +
+                "cmd=" + getCommandId() +
                 ", channel=" + getChannel() +
                 ", nukiId=" + nukiId +
                 ", name=" + name +

@@ -14,13 +14,13 @@ class ScanWifiOperation(private val operationData: ScanWifiData) : BaseBleOperat
         attachResult(result)
     }
 
-    override fun buildRequest(): BleRequest {
+    override fun buildRequest(): CommandPacket {
         if (logger.isInfoEnabled) {
             logger.info("requesting wifi scan")
         }
 
         // The request is built fresh on each call, with the current challenge.
-        return BleRequest(3, 4, createScanRequest())
+        return CommandPacket(3, 4, createScanRequest())
     }
 
     override fun handleResponse(bleResponse: BleResponse): Int {

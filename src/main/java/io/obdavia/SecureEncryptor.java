@@ -28,7 +28,7 @@ public class SecureEncryptor implements CryptoProvider {
      * @param command the secure operation
      * @return byte array with the encrypted message
      */
-    public byte[] encryptCommand(final BleRequest nukiRequest, final OperationData command) {
+    public byte[] encryptCommand(final CommandPacket nukiRequest, final OperationData command) {
         // Each supported operation type supplies its own payload, used as the auth id, and its
         // version, used as the auth type. The branches are tested in this order, and the first
         // match wins.

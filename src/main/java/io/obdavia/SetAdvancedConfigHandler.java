@@ -91,11 +91,11 @@ public class SetAdvancedConfigHandler extends BaseBleOperation {
      * Sends one command (type 3) to the configured address.
      */
     @Override
-    public BleRequest createRequest() {
+    public CommandPacket createRequest() {
         if (logger.isInfoEnabled()) {
             logger.info("setting advanced config");
         }
 
-        return new BleRequest(3, config.getAddress(), buildAdvancedConfig());
+        return new CommandPacket(3, config.getAddress(), buildAdvancedConfig());
     }
 }

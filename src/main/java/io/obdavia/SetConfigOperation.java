@@ -50,7 +50,7 @@ public class SetConfigOperation extends KeypadCodeCommandBase {
     }
 
     @Override
-    public int handleResponse(Response2 response) {
+    public int handleResponse(BleResponse response) {
         if (response instanceof KeypadCodeStatusResponse) {
             if (logger.isDebugEnabled()) {
                 logger.debug("got status response: " + response);

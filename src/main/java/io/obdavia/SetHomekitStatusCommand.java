@@ -37,11 +37,11 @@ public class SetHomekitStatusCommand extends BaseBleOperation {
     }
 
     @Override
-    public BleRequest createRequest() {
+    public CommandPacket createRequest() {
         if (log.isInfoEnabled()) {
             log.info("setting homekit status, enabled = " + config.isEnabled());
         }
-        return new BleRequest(3,
+        return new CommandPacket(3,
                 config.getDevice(),
                 buildStatusRequest());
     }

@@ -43,7 +43,7 @@ class SetKeypad2ConfigOperation(val operationData: Keypad2ConfigData) : KeypadCo
         )
     }
 
-    override fun handleResponse(bleResponse: Response2): Int {
+    override fun handleResponse(bleResponse: BleResponse): Int {
         return if (bleResponse is StatusCommand && bleResponse.isFailure) {
             if (logger.isDebugEnabled) {
                 logger.debug("successfully updated keypad 2 config")

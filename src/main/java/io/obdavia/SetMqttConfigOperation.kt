@@ -16,7 +16,7 @@ public class SetMqttConfigOperation (
         this.registerResult(configResult)
     }
 
-    override fun createRequest(): BleRequest? {
+    override fun createRequest(): CommandPacket? {
 
         if (logger.isInfoEnabled()) {
             logger.info("setting mqtt config")
@@ -38,7 +38,7 @@ public class SetMqttConfigOperation (
         val serverKey: SessionKey? = SecurityPinFactory.create(operationData.deviceId, operationData.securityPin)
         val command = SetMqttConfigCommand(enabled, server, username, password, qos, retain, protocolVersion, nonce, serverKey)
 
-        return BleRequest(3, serviceUuid, command)
+        return CommandPacket(3, serviceUuid, command)
     }
 
     override fun handleResponse(bleResponse: BleResponse?): Int {

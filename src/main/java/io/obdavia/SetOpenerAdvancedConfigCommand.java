@@ -50,11 +50,11 @@ public class SetOpenerAdvancedConfigCommand extends PinOperationErrorHandler {
   }
 
   @Override
-  public BleRequest createRequest() {
+  public CommandPacket createRequest() {
     if (logger.isInfoEnabled()) {
       logger.info("setting opener advanced config");
     }
-    return new BleRequest(3, config.getChannel(), buildOpenerConfig());
+    return new CommandPacket(3, config.getChannel(), buildOpenerConfig());
   }
 
   @Override

@@ -24,7 +24,7 @@ class SetWifiConfigOperation(private val operationData: ExtendedTransaction) :
      * Only a status response is recorded, and only a non-failure one marks the operation
      * completed. It returns 25 whether or not it failed; every other response type returns 29.
      */
-    override fun handleResponse(bleResponse: Response2): Int {
+    override fun handleResponse(bleResponse: BleResponse): Int {
         return if (bleResponse is KeypadCodeStatusResponse) {
             if (logger.isDebugEnabled) logger.debug("got status response: $bleResponse")
             if (!bleResponse.isFailure) completed = true

@@ -17,10 +17,10 @@ open class SmartLockConnectionStatusResponse(byteArray: ByteArray): BleResponse(
      * its default would overwrite the parsed value.
      */
     init {
-        parseBytes(byteArray)
+        parse(byteArray)
     }
 
-    override fun getCommandCode(): Short {
+    override fun getCommandId(): Short {
         return 132
     }
 
@@ -28,7 +28,7 @@ open class SmartLockConnectionStatusResponse(byteArray: ByteArray): BleResponse(
      * Fields are read in fixed order: 32 bytes of SSID, then type, signal, Wi-Fi flag, four IP
      * bytes, server flag and six MAC bytes, 46 bytes in all.
      */
-    override fun parse(data: ByteBuffer) {
+    override fun readPayload(data: ByteBuffer) {
         ssid = BleResponse.readString(data, 32)
         type = data.get()
         // Unsigned conversion keeps a byte like 0xC8 as 200 rather than -56.

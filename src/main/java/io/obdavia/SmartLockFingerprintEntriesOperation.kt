@@ -13,11 +13,11 @@ internal class SmartLockFingerprintEntriesOperation(private var operationData: F
         result = SmartLockRequestFingerprintEntriesResult()
     }
 
-    override fun buildCommand(): BleRequest {
+    override fun buildCommand(): CommandPacket {
         log.takeIf { it.isInfoEnabled }?.info("requesting fingerprint entries")
         // The PIN is bound to the authorization id and sent with the current challenge, which is
         // why a fresh challenge is needed per command.
-        return BleRequest(3, operationData.authorizationId, RequestFingerprintEntriesCommand(challenge, operationData.authorizationId.toPinData(operationData.pinCode)))
+        return CommandPacket(3, operationData.authorizationId, RequestFingerprintEntriesCommand(challenge, operationData.authorizationId.toPinData(operationData.pinCode)))
     }
 
     override fun onCommandResponse(response: BleResponse): Int = when (response) {

@@ -17,7 +17,7 @@ class SmartLockMqttConfigMigrationOperation(var operationData: MqttConfigMigrati
 	 * The payload carries the current challenge and a version string built from the device type
 	 * and firmware.
 	 */
-	override fun createRequest(): BleRequest {
+	override fun createRequest(): CommandPacket {
 		if (logger.isInfoEnabled) {
 			logger.info("requesting mqtt config for data migration")
 		}
@@ -26,7 +26,7 @@ class SmartLockMqttConfigMigrationOperation(var operationData: MqttConfigMigrati
 		val challenge = getChallenge()
 		val version = VersionFormatter.format(operationData.deviceType(), operationData.firmwareVersion())
 		val payload = MqttConfigForMigrationPayload(challenge, version)
-		return BleRequest(3, deviceType, payload)
+		return CommandPacket(3, deviceType, payload)
 	}
 
 	/**

@@ -16,7 +16,7 @@ open class SmartLockMqttGetConfigResponse(byteArray: ByteArray) : BleResponse() 
         parse(byteArray)
     }
 
-    override fun getMessageType(): Short {
+    override fun getCommandId(): Short {
         return 140
     }
 
@@ -24,7 +24,7 @@ open class SmartLockMqttGetConfigResponse(byteArray: ByteArray) : BleResponse() 
      * Field order must match the wire layout: enabled, host and user (32 bytes each), then three
      * flag bytes.
      */
-    override fun parsePayload(data: ByteBuffer) {
+    override fun readPayload(data: ByteBuffer) {
         // Any nonzero byte counts as true.
         enabled = data.get().toInt() != 0
         hostName = readString(data, 32)

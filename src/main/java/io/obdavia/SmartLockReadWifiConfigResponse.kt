@@ -20,7 +20,7 @@ open class SmartLockReadWifiConfigResponse(byteArray: ByteArray) : io.obdavia.Bl
         parse(byteArray)
     }
 
-    override fun messageType(): Short {
+    override fun getCommandId(): Short {
         return 134
     }
 
@@ -28,7 +28,7 @@ open class SmartLockReadWifiConfigResponse(byteArray: ByteArray) : io.obdavia.Bl
      * Layout: 4-byte bridge id, 1-byte enabled flag, then a 2-byte bit field split into the fields
      * below.
      */
-    override fun decode(data: ByteBuffer) {
+    override fun readPayload(data: ByteBuffer) {
         serverBridgeId = data.int
         wifiEnabled = data.get().toInt() != 0
         wifiExpertSettingsRaw = data.short

@@ -12,12 +12,12 @@ open class SmartLockScanWifiResponse(byteArray: ByteArray) : BleResponse() {
         parse(byteArray)
     }
 
-    override fun getMessageType(): Short {
+    override fun getCommandId(): Short {
         return 129
     }
 
 
-    override fun parsePayload(data: ByteBuffer) {
+    override fun readPayload(data: ByteBuffer) {
         // Layout: 32-byte SSID, one type byte, one signal byte.
         ssid = readString(data, 32)
         type = data.get()

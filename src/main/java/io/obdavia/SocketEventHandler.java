@@ -283,7 +283,7 @@ public class SocketEventHandler implements SocketConnection, RawSocketConnection
         final int index = operationManager.indexOf(operation);
 
         try {
-            Response2 secured = ResponseFactory.create(commandId, data, 4, index);
+            BleResponse secured = ResponseFactory.create(commandId, data, 4, index);
             listener.onResponse(operation, event, secured);
         } catch (CommandPayloadUnknownException e) {
             LOG.warn(String.format(Locale.ENGLISH, "received unknown data for ble message creation: type %04X, data: %s", commandId,

@@ -309,7 +309,7 @@ class SocketService(
         return sc != null && sc.isConnected
     }
 
-    fun deliverResponse(operation: Operation?, message: Response2, shouldFinish: Boolean, emptyOperation: Boolean) {
+    fun deliverResponse(operation: Operation?, message: BleResponse, shouldFinish: Boolean, emptyOperation: Boolean) {
         val data = operation?.data
         // Sizable data passes its size and transaction id; otherwise, or for an empty operation,
         // size 0 is used and the id becomes 0 when emptyOperation is set or there is no data.
@@ -480,7 +480,7 @@ class SocketService(
         }
     }
 
-    override fun onSecuredEventReceived(operation: Operation?, event: SecuredEvent, response: Response2) {
+    override fun onSecuredEventReceived(operation: Operation?, event: SecuredEvent, response: BleResponse) {
         val isError = response is Response2Error
 
         if (isError) {

@@ -11,7 +11,7 @@ public class StateMessage extends AbstractNamedEntry {
     }
 
     @Override
-    public void decode(final ByteBuffer source) {
+    public void readPayload(final ByteBuffer source) {
         // Reads one byte and advances the buffer. The field is assigned before the check runs, so
         // it holds the byte even if the check throws.
         Preconditions2.check(this.state = source.get());

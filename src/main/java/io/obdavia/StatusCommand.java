@@ -11,7 +11,7 @@ public class StatusCommand extends BleResponse
 	public StatusCommand(byte[] data) { parse(data); }
 
 	@Override
-	public short getCommandCode() { return 0x000e; }
+	public short getCommandId() { return 0x000e; }
 
 	@Override
 	public void readPayload(ByteBuffer buff)
@@ -29,6 +29,6 @@ public class StatusCommand extends BleResponse
 	@Override
 	public String toString()
 	{
-		return getClass().getSimpleName() + "{cmd=" + getCommandCode() + ", channel=" + getChannel() + ", status=" + status + "}";
+		return getClass().getSimpleName() + "{cmd=" + getCommandId() + ", channel=" + getChannel() + ", status=" + status + "}";
 	}
 }

@@ -17,7 +17,7 @@ public class TimeControlEntry2 extends BleResponse {
     public byte timeMinute;
 
     public TimeControlEntry2(byte[] data) {
-        decode(data);
+        parse(data);
     }
 
     public boolean isFridayAllowed() {
@@ -53,12 +53,12 @@ public class TimeControlEntry2 extends BleResponse {
     }
 
     @Override // io.obdavia.BleResponse
-    public short getCommand() {
+    public short getCommandId() {
         return 62;
     }
 
     @Override // io.obdavia.BleResponse
-    public void parse(ByteBuffer byteBuffer) {
+    public void readPayload(ByteBuffer byteBuffer) {
         // The id is read as a signed byte, so values from 128 up come out negative.
         this.entryId = (short) byteBuffer.get();
         this.enabled = byteBuffer.get() != 0;
@@ -95,6 +95,6 @@ public class TimeControlEntry2 extends BleResponse {
 
     @Override // java.lang.Object
     public String toString() {
-        return getClass().getSimpleName() + "{" + "cmd=" + ((int) getCommand()) + ", channel=" + getChannel() + ", entryId=" + ((int) getEntryId()) + ", timeHour=" + ((int) getTimeHour()) + ", timeMinute=" + ((int) getTimeMinute()) + ", allowedWeekdays=" + ((int) this.allowedWeekdays) + ", lockAction=" + ((int) getLockAction()) + '}';
+        return getClass().getSimpleName() + "{" + "cmd=" + ((int) getCommandId()) + ", channel=" + getChannel() + ", entryId=" + ((int) getEntryId()) + ", timeHour=" + ((int) getTimeHour()) + ", timeMinute=" + ((int) getTimeMinute()) + ", allowedWeekdays=" + ((int) this.allowedWeekdays) + ", lockAction=" + ((int) getLockAction()) + '}';
     }
 }

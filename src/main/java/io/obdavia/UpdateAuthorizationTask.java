@@ -23,12 +23,12 @@ public class UpdateAuthorizationTask extends BoxAction {
      * made before this call are sent.
      */
     @Override
-    public BleRequest buildRequest() {
+    public CommandPacket buildRequest() {
         // The guard avoids building the message when info logging is off.
         if (log.isInfoEnabled()) {
             log.info("updating api authorization, id = " + authorizationSource.getAuthorization().getId() + ", name = " + authorizationSource.getAuthorization().getName());
         }
-        return new BleRequest(new UpdateAuthorizationRequest(authorizationSource.getTarget(), authorizationSource.getAuthorization().getId(), authorizationSource.getAuthorization()));
+        return new CommandPacket(new UpdateAuthorizationRequest(authorizationSource.getTarget(), authorizationSource.getAuthorization().getId(), authorizationSource.getAuthorization()));
     }
 
     @Override

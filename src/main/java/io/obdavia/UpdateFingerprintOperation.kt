@@ -35,7 +35,7 @@ class UpdateFingerprintOperation(private val operationData: FingerprintTransacti
         return CommandPacket(3, commandType, packetPayload)
     }
 
-    override fun handleResponse(bleResponse: Response2): Int {
+    override fun handleResponse(bleResponse: BleResponse): Int {
         // Only a FinalStatusResponse yields 25; any other response type yields 29.
         if (bleResponse is FinalStatusResponse) {
             if (logger.isDebugEnabled) logger.debug("got status response: $bleResponse")

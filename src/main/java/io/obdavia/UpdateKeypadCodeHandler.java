@@ -64,7 +64,7 @@ public class UpdateKeypadCodeHandler extends KeypadCodeCommandBase {
    }
 
    @Override
-   public int handleCommandResponse(final Response2 response) {
+   public int handleCommandResponse(final BleResponse response) {
       // A status response ends the command with 25 whether it failed or not; only a non-failure
       // sets succeeded.
       if (response instanceof KeypadCodeStatusResponse) {

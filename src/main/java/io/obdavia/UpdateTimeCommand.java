@@ -26,13 +26,13 @@ public class UpdateTimeCommand extends BaseBleOperation {
      * channel and time offset.
      */
     @Override
-    public BleRequest createRequest() {
+    public CommandPacket createRequest() {
         DateTime utcDateTime = device.getDateTime();
         // The guard skips building the log string when info logging is off.
         if (logger.isInfoEnabled()) {
             logger.info("updating device time, timestamp = " + utcDateTime);
         }
-        return new BleRequest(3, device.getChannel(),
+        return new CommandPacket(3, device.getChannel(),
                 new UpdateTimePayload(new DateTimeValue(utcDateTime),
                         getRequestDeviceFlags(), VersionFormatter.create(device.getChannel(), device.getTimeOffset())));
     }

@@ -18,13 +18,13 @@ public class VerifySecurityPinCommand extends Action2 {
     }
 
     @Override
-    public BleRequest createCommand() {
+    public CommandPacket createCommand() {
         // The level check avoids building the message when info logging is off.
         if (log.isInfoEnabled()) {
             log.info("verifying security pin");
         }
         // Sends the session's value to the lock as the PIN to verify.
-        return new BleRequest(new VerifyAdminPinAction(session.getValue()));
+        return new CommandPacket(new VerifyAdminPinAction(session.getValue()));
     }
 
     @Override

@@ -5,23 +5,23 @@ import java.nio.ByteBuffer;
 /**
  * Command 9 payload: the SSID, then one byte each for type and signal.
  */
-public class WifiScanResultResponse extends Response2 {
+public class WifiScanResultResponse extends BleResponse {
 
     public String ssid;
     public byte type;
     public byte signal;
 
     public WifiScanResultResponse(byte[] data) {
-        decode(data);
+        parse(data);
     }
 
     @Override
-    public short getCommand() {
+    public short getCommandId() {
         return 9;
     }
 
     @Override
-    public void decodePayload(ByteBuffer buffer) {
+    public void readPayload(ByteBuffer buffer) {
         // Field order must match the payload layout. The type check runs only after all three
         // fields are read.
         ssid = readString(buffer, 32);
@@ -45,7 +45,7 @@ public class WifiScanResultResponse extends Response2 {
     @Override
     public String toString() {
         return getClass().getSimpleName() +"{" +
-                "cmd="+getCommand()+
+                "cmd="+getCommandId()+
                 ", channel="+getChannel()+
                 ", ssid='" + getSsid() + '\'' +
                 ", type=" + getType() +

@@ -2,23 +2,23 @@ package io.obdavia;
 
 import java.nio.ByteBuffer;
 
-public class CommandPacket extends BleResponse
+public class TimeControlEntryCountResponse extends BleResponse
 {
     public short command;
 
-    public CommandPacket(byte[] raw)
+    public TimeControlEntryCountResponse(byte[] raw)
     {
         parse(raw);
     }
 
     @Override
-    public short getCommand()
+    public short getCommandId()
     {
         return 61;
     }
 
     @Override
-    public void readFrom(ByteBuffer buffer)
+    public void readPayload(ByteBuffer buffer)
     {
         command = (short)buffer.get();
     }
@@ -31,6 +31,6 @@ public class CommandPacket extends BleResponse
     @Override
     public String toString()
     {
-        return this.getClass().getSimpleName() + "{cmd=" + getCommand() + ", channel=" + getChannel() + ", count=" + getCount() + "}";
+        return this.getClass().getSimpleName() + "{cmd=" + getCommandId() + ", channel=" + getChannel() + ", count=" + getCount() + "}";
     }
 }
