@@ -10,7 +10,7 @@ import io.obdavia.device_setup_checklist.data.SmartLockMode;
 import java.util.List;
 import java.util.UUID;
 
-public class Authorization implements AuthorizationModel {
+public class Authorization {
     public short sensorValue;
     public int firmwareVersion;
     public short angleX;

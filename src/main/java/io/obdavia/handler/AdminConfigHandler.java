@@ -18,7 +18,7 @@ import io.obdavia.LifecycleObserver;
 import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
 import io.obdavia.MainThreadScheduler;
-import io.obdavia.NukiDevice;
+import io.obdavia.Authorization;
 import io.obdavia.OnLifecycleEvent;
 import io.obdavia.Subscription;
 import io.obdavia.core.communication.CommunicationServiceEndpoint;
@@ -59,7 +59,7 @@ public class AdminConfigHandler implements AdminConfigContract, LifecycleObserve
      * Errors become onError(errorCode, resultCode); anything that is not a ResultException is
      * reported as 500 with result code 0.
      */
-    public final void readFullConfig(NukiDevice device, final ConfigCallback callback, boolean sendLogs) {
+    public final void readFullConfig(Authorization device, final ConfigCallback callback, boolean sendLogs) {
         Subscription subscription = adminConfigService.readFullConfig(device, sendLogs)
                 .subscribeOn(IoScheduler.get())
                 .observeOn(MainThreadScheduler.get())
@@ -88,7 +88,7 @@ public class AdminConfigHandler implements AdminConfigContract, LifecycleObserve
         disposables.clear();
     }
 
-    public void readConfigOrFull(NukiDevice device, boolean readAdvanced, boolean sendLogs, final ConfigCallback callback) {
+    public void readConfigOrFull(Authorization device, boolean readAdvanced, boolean sendLogs, final ConfigCallback callback) {
         readConfigOrFullWithFlag(device, readAdvanced, sendLogs, callback, true);
     }
 
@@ -96,7 +96,7 @@ public class AdminConfigHandler implements AdminConfigContract, LifecycleObserve
      * A full read happens only when both readAdvanced and sendLogs are true, otherwise the plain
      * config read runs. The refreshToken flag goes into readFullConfig's sendLogs parameter.
      */
-    public void readConfigOrFullWithFlag(NukiDevice device, boolean readAdvanced, boolean sendLogs, final ConfigCallback callback, boolean refreshToken) {
+    public void readConfigOrFullWithFlag(Authorization device, boolean readAdvanced, boolean sendLogs, final ConfigCallback callback, boolean refreshToken) {
         if (readAdvanced && sendLogs) {
             readFullConfig(device, callback, refreshToken);
         } else {
@@ -104,7 +104,7 @@ public class AdminConfigHandler implements AdminConfigContract, LifecycleObserve
         }
     }
 
-    public final void readConfig(NukiDevice device, final ConfigCallback callback, boolean refreshToken) {
+    public final void readConfig(Authorization device, final ConfigCallback callback, boolean refreshToken) {
         Subscription subscription = adminConfigService.readConfig(device, refreshToken)
                 .subscribeOn(IoScheduler.get())
                 .observeOn(MainThreadScheduler.get())
@@ -125,7 +125,7 @@ public class AdminConfigHandler implements AdminConfigContract, LifecycleObserve
      * A BadPinResultException is reported through onSuccess, not onError; callers treat onSuccess
      * as the bad-PIN signal.
      */
-    public void setHomekitStatus(NukiDevice device, int pin, final DoorSensorCallback callback) {
+    public void setHomekitStatus(Authorization device, int pin, final DoorSensorCallback callback) {
         Subscription subscription = adminConfigService.setHomekitStatus(device, pin)
                 .subscribeOn(IoScheduler.get())
                 .observeOn(MainThreadScheduler.get())
@@ -144,11 +144,11 @@ public class AdminConfigHandler implements AdminConfigContract, LifecycleObserve
         disposables.add(subscription);
     }
 
-    public void readDoorSensorConfig(NukiDevice device, int pin, final DoorSensorCallback callback) {
+    public void readDoorSensorConfig(Authorization device, int pin, final DoorSensorCallback callback) {
         readDoorSensorConfigWithFlag(device, pin, callback, true);
     }
 
-    public void readDoorSensorConfigWithFlag(NukiDevice device, int pin, final DoorSensorCallback callback, boolean refreshToken) {
+    public void readDoorSensorConfigWithFlag(Authorization device, int pin, final DoorSensorCallback callback, boolean refreshToken) {
         Subscription subscription = adminConfigService.readDoorSensorConfig(device, pin, refreshToken)
                 .subscribeOn(IoScheduler.get())
                 .observeOn(MainThreadScheduler.get())
@@ -169,11 +169,11 @@ public class AdminConfigHandler implements AdminConfigContract, LifecycleObserve
         disposables.add(subscription);
     }
 
-    public void setAdvancedConfig(NukiDevice device, int pin, AdvancedConfigCallback callback) {
+    public void setAdvancedConfig(Authorization device, int pin, AdvancedConfigCallback callback) {
         setAdvancedConfigWithFlag(device, pin, true, callback);
     }
 
-    public void setAdvancedConfigWithFlag(NukiDevice device, int pin, boolean refreshToken, AdvancedConfigCallback callback) {
+    public void setAdvancedConfigWithFlag(Authorization device, int pin, boolean refreshToken, AdvancedConfigCallback callback) {
         Subscription subscription = adminConfigService.setAdvancedConfig(device, pin, refreshToken)
                 .subscribeOn(IoScheduler.get())
                 .observeOn(MainThreadScheduler.get())
@@ -192,7 +192,7 @@ public class AdminConfigHandler implements AdminConfigContract, LifecycleObserve
         disposables.add(subscription);
     }
 
-    public void readDebugSettings(NukiDevice device, boolean refreshToken, DebugSettingsCallback callback) {
+    public void readDebugSettings(Authorization device, boolean refreshToken, DebugSettingsCallback callback) {
         Subscription subscription = adminConfigService.readDebugSettings(device, refreshToken)
                 .subscribeOn(IoScheduler.get())
                 .observeOn(MainThreadScheduler.get())
@@ -219,7 +219,7 @@ public class AdminConfigHandler implements AdminConfigContract, LifecycleObserve
     /**
      * Despite the name, this writes settings through writeSettings and reports onWritten.
      */
-    public void readWritingSettings(NukiDevice device, boolean refreshToken, int pin, WriteSettingsCallback callback) {
+    public void readWritingSettings(Authorization device, boolean refreshToken, int pin, WriteSettingsCallback callback) {
         Subscription subscription = adminConfigService.writeSettings(device, refreshToken, pin)
                 .subscribeOn(IoScheduler.get())
                 .observeOn(MainThreadScheduler.get())
@@ -238,7 +238,7 @@ public class AdminConfigHandler implements AdminConfigContract, LifecycleObserve
         disposables.add(subscription);
     }
 
-    public void rebootDevice(NukiDevice device, final int pin, boolean showMessage, final RebootCallback callback) {
+    public void rebootDevice(Authorization device, final int pin, boolean showMessage, final RebootCallback callback) {
         Subscription subscription = adminConfigService.reboot(device, pin, showMessage)
                 .subscribeOn(IoScheduler.get())
                 .observeOn(MainThreadScheduler.get())
@@ -257,7 +257,7 @@ public class AdminConfigHandler implements AdminConfigContract, LifecycleObserve
         disposables.add(subscription);
     }
 
-    public void calibrateDevice(NukiDevice device, final int pin, final CalibrationCallback callback) {
+    public void calibrateDevice(Authorization device, final int pin, final CalibrationCallback callback) {
         Subscription subscription = adminConfigService.calibrate(device, pin)
                 .subscribeOn(IoScheduler.get())
                 .observeOn(MainThreadScheduler.get())
@@ -278,7 +278,7 @@ public class AdminConfigHandler implements AdminConfigContract, LifecycleObserve
         disposables.add(subscription);
     }
 
-    public void calibrateDeviceWithValue(NukiDevice device, final int type, final int param, final CalibrationWithValueCallback callback) {
+    public void calibrateDeviceWithValue(Authorization device, final int type, final int param, final CalibrationWithValueCallback callback) {
         Subscription subscription = adminConfigService.calibrateWithValue(device, type, param)
                 .subscribeOn(IoScheduler.get())
                 .observeOn(MainThreadScheduler.get())
@@ -300,11 +300,11 @@ public class AdminConfigHandler implements AdminConfigContract, LifecycleObserve
     /**
      * Defaults refreshToken to true.
      */
-    public void verifyPin(NukiDevice device, final int pin, final PinVerifyCallback callback) {
+    public void verifyPin(Authorization device, final int pin, final PinVerifyCallback callback) {
         verifyPinWithFlag(device, pin, true, callback);
     }
 
-    public void verifyPinWithFlag(NukiDevice device, final int pin, boolean refreshToken, final PinVerifyCallback callback) {
+    public void verifyPinWithFlag(Authorization device, final int pin, boolean refreshToken, final PinVerifyCallback callback) {
         Subscription subscription = adminConfigService.verifyPin(device, pin, refreshToken)
                 .subscribeOn(IoScheduler.get())
                 .observeOn(MainThreadScheduler.get())
@@ -323,7 +323,7 @@ public class AdminConfigHandler implements AdminConfigContract, LifecycleObserve
         disposables.add(subscription);
     }
 
-    public void updateTime(NukiDevice device, final int pin, final TimeUpdateCallback callback) {
+    public void updateTime(Authorization device, final int pin, final TimeUpdateCallback callback) {
         Subscription subscription = adminConfigService.updateTime(device, pin)
                 .subscribeOn(IoScheduler.get())
                 .observeOn(MainThreadScheduler.get())
@@ -342,7 +342,7 @@ public class AdminConfigHandler implements AdminConfigContract, LifecycleObserve
         disposables.add(subscription);
     }
 
-    public void readBatteryReport(NukiDevice device, final BatteryReportCallback callback) {
+    public void readBatteryReport(Authorization device, final BatteryReportCallback callback) {
         Subscription subscription = adminConfigService.readBatteryReport(device)
                 .subscribeOn(IoScheduler.get())
                 .observeOn(MainThreadScheduler.get())
@@ -370,7 +370,7 @@ public class AdminConfigHandler implements AdminConfigContract, LifecycleObserve
         disposables.add(subscription);
     }
 
-    public void readFirmwareStatus(NukiDevice device, final FirmwareStatusCallback callback, boolean refreshToken) {
+    public void readFirmwareStatus(Authorization device, final FirmwareStatusCallback callback, boolean refreshToken) {
         Subscription subscription = adminConfigService.readFirmwareStatus(device, refreshToken)
                 .subscribeOn(IoScheduler.get())
                 .observeOn(MainThreadScheduler.get())

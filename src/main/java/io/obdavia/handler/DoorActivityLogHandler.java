@@ -11,7 +11,7 @@ import io.obdavia.LogStateEntry;
 import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
 import io.obdavia.MainThreadScheduler;
-import io.obdavia.NukiDevice;
+import io.obdavia.Authorization;
 import io.obdavia.OnLifecycleEvent;
 import io.obdavia.ResultErrorInfo;
 import io.obdavia.ResultExceptionWrapper;
@@ -35,7 +35,7 @@ public class DoorActivityLogHandler implements LifecycleObserver {
         this.disposables = new DisposableBag();
     }
 
-    public void readLogEntries(NukiDevice device, int offset, short limit, int key, final LogEntriesCallback callback) {
+    public void readLogEntries(Authorization device, int offset, short limit, int key, final LogEntriesCallback callback) {
         // A key of -1 means no PIN was given: the operation is cancelled at once without touching
         // the device.
         if (key == -1) {
@@ -81,7 +81,7 @@ public class DoorActivityLogHandler implements LifecycleObserver {
         disposables.add(subscription);
     }
 
-    public void updateLogState(NukiDevice device, boolean doorlogEnabled, int pin, final DoorLogStateCallback callback) {
+    public void updateLogState(Authorization device, boolean doorlogEnabled, int pin, final DoorLogStateCallback callback) {
         // As with readLogEntries, -1 cancels before any request is sent.
         if (pin == -1) {
             callback.onCancel();
@@ -120,7 +120,7 @@ public class DoorActivityLogHandler implements LifecycleObserver {
         disposables.clear();
     }
 
-    public void updateDoorSensorLogState(NukiDevice device, boolean state, int pin, DoorLogStateCallback callback) {
+    public void updateDoorSensorLogState(Authorization device, boolean state, int pin, DoorLogStateCallback callback) {
         if (pin == -1) {
             callback.onCancel();
             return;

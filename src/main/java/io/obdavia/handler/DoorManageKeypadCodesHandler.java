@@ -15,13 +15,13 @@ import io.obdavia.service.adapter.exceptions.BadPinResultException;
 import io.obdavia.service.adapter.exceptions.ResultException;
 import io.obdavia.service.exceptions.CodeAlreadyTakenException;
 import io.obdavia.service.exceptions.TooManyEntriesException;
-import io.obdavia.NukiDevice;
+import io.obdavia.Authorization;
 import io.obdavia.MainThreadScheduler;
 import io.obdavia.IoScheduler;
 
 /**
- * Handler for managing keypad codes for Nuki Door. Methods in this handler should be initiated explicitly with {@link #fetchCodes(NukiDevice, short, int, int, DoorKeypadFetchCallback)}, {@link #addCode(NukiDevice, CodeEntry, int, DoorKeypadAddCallback)}, {@link #updateCode(NukiDevice, CodeEntry, int, DoorKeypadUpdateCallback)} or
- * {@link #removeCode(NukiDevice, int, int, DoorKeypadRemoveCallback)}. Furthermore, the calling Activity of Fragment must delegate Lifecycle events to this handler
+ * Handler for managing keypad codes for Nuki Door. Methods in this handler should be initiated explicitly with {@link #fetchCodes(Authorization, short, int, int, DoorKeypadFetchCallback)}, {@link #addCode(Authorization, CodeEntry, int, DoorKeypadAddCallback)}, {@link #updateCode(Authorization, CodeEntry, int, DoorKeypadUpdateCallback)} or
+ * {@link #removeCode(Authorization, int, int, DoorKeypadRemoveCallback)}. Furthermore, the calling Activity of Fragment must delegate Lifecycle events to this handler
  * by implementing interface {@link LifecycleOwner} and registering this handler as observer via {@link LifecycleRegistry}
  * to prevent memory leaks.
  */
@@ -57,7 +57,7 @@ public class DoorManageKeypadCodesHandler implements LifecycleObserver {
      * @param pin           pin / code for authentication
      * @param callback      Callback for keypad user interface callback
      */
-    public void fetchCodes(NukiDevice device, final short codePrefix, final int startPosition, final int pin,
+    public void fetchCodes(Authorization device, final short codePrefix, final int startPosition, final int pin,
                            final DoorKeypadFetchCallback callback) {
 
         // A pin of -1 never reaches the device: it is reported as onBadPin at once and no
@@ -108,7 +108,7 @@ public class DoorManageKeypadCodesHandler implements LifecycleObserver {
      * @param pin           pin / code for authentication
      * @param removeCallback Callback for keypad code removal
      */
-    public void removeCode(NukiDevice device, int id, int pin, DoorKeypadRemoveCallback removeCallback) {
+    public void removeCode(Authorization device, int id, int pin, DoorKeypadRemoveCallback removeCallback) {
 
         if (pin == -1) {
             removeCallback.onBadPin();
@@ -135,7 +135,7 @@ public class DoorManageKeypadCodesHandler implements LifecycleObserver {
      * @param pin            pin / code for authentication
      * @param updateCallback Callback for keypad code updating
      */
-    public void updateCode(NukiDevice device, CodeEntry code, int pin, DoorKeypadUpdateCallback updateCallback) {
+    public void updateCode(Authorization device, CodeEntry code, int pin, DoorKeypadUpdateCallback updateCallback) {
 
         if (pin == -1) {
             updateCallback.onBadPin();
@@ -170,7 +170,7 @@ public class DoorManageKeypadCodesHandler implements LifecycleObserver {
      * @param pin         pin / code for authentication
      * @param addCallback Callback for keypad code addition
      */
-    public void addCode(NukiDevice device, final CodeEntry code, final int pin, final DoorKeypadAddCallback addCallback) {
+    public void addCode(Authorization device, final CodeEntry code, final int pin, final DoorKeypadAddCallback addCallback) {
 
         if (pin == -1) {
             addCallback.onBadPin();

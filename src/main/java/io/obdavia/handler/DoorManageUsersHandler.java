@@ -14,13 +14,13 @@ import io.obdavia.Lifecycle;
 import io.obdavia.OnLifecycleEvent;
 import io.obdavia.service.adapter.exceptions.BadPinResultException;
 import io.obdavia.service.adapter.exceptions.ResultException;
-import io.obdavia.NukiDevice;
+import io.obdavia.Authorization;
 import io.obdavia.MainThreadScheduler;
 import io.obdavia.IoScheduler;
 
 /**
- * Handler for managing Nuki Door users. Methods in this handler should be initiated explicitly with {@link #fetchAuthEntries(NukiDevice, int, int, int, DoorUsersFetchCallback)}, {@link #updateAuthorization(NukiDevice, AuthEntry, int, DoorUsersUpdateCallback)} or
- * {@link #removeAuthorization(NukiDevice, int, int, boolean, DoorUsersRemoveCallback)}. Furthermore, the calling Activity of Fragment must delegate Lifecycle events to this handler
+ * Handler for managing Nuki Door users. Methods in this handler should be initiated explicitly with {@link #fetchAuthEntries(Authorization, int, int, int, DoorUsersFetchCallback)}, {@link #updateAuthorization(Authorization, AuthEntry, int, DoorUsersUpdateCallback)} or
+ * {@link #removeAuthorization(Authorization, int, int, boolean, DoorUsersRemoveCallback)}. Furthermore, the calling Activity of Fragment must delegate Lifecycle events to this handler
  * by implementing interface {@link LifecycleOwner} and registering this handler as observer via {@link LifecycleRegistry}
  * to prevent memory leaks.
  */
@@ -52,7 +52,7 @@ public class DoorManageUsersHandler implements LifecycleObserver {
      * @param pin           pin / code for authentication
      * @param callback      Callback for user fetching
      */
-    public void fetchAuthEntries(NukiDevice device, final int authType, final int startPosition, final int pin,
+    public void fetchAuthEntries(Authorization device, final int authType, final int startPosition, final int pin,
                                  final DoorUsersFetchCallback callback) {
 
         // A pin of -1 short-circuits to onBadPin without contacting the device or creating a
@@ -102,7 +102,7 @@ public class DoorManageUsersHandler implements LifecycleObserver {
      * @param pin          pin / code for authentication
      * @param updateCallback Callback for user updating
      */
-    public void updateAuthorization(NukiDevice device, final AuthEntry entry, final int pin, final DoorUsersUpdateCallback updateCallback) {
+    public void updateAuthorization(Authorization device, final AuthEntry entry, final int pin, final DoorUsersUpdateCallback updateCallback) {
 
         if (pin == -1) {
             updateCallback.onBadPin();
@@ -131,7 +131,7 @@ public class DoorManageUsersHandler implements LifecycleObserver {
      * @param isOwner        Whether the user is owner of the Nuki Doorperipherial
      * @param removeCallback Callback for user removal
      */
-    public void removeAuthorization(NukiDevice device, final int authorizationId, final int pin, final boolean isOwner, final DoorUsersRemoveCallback removeCallback) {
+    public void removeAuthorization(Authorization device, final int authorizationId, final int pin, final boolean isOwner, final DoorUsersRemoveCallback removeCallback) {
 
         if (pin == -1) {
             removeCallback.onBadPin();

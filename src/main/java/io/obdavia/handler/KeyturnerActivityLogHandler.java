@@ -12,15 +12,15 @@ import io.obdavia.BluetoothConnector;
 import io.obdavia.OnLifecycleEvent;
 import io.obdavia.service.adapter.exceptions.BadPinResultException;
 import io.obdavia.service.adapter.exceptions.ResultException;
-import io.obdavia.NukiDevice;
+import io.obdavia.Authorization;
 import io.obdavia.MainThreadScheduler;
 import io.obdavia.IoScheduler;
 import io.obdavia.LoggerFactory;
 import io.obdavia.KeyturnerErrorInfo;
 
 /**
- * Utility class for fetching activity log data from the Nuki keyturner. Methods in this handler should be initiated explicitly with {@link #fetchLog(NukiDevice, int, short, int, KeyturnerFetchLogCallback)} or
- * {@link #setLogState(NukiDevice, boolean, int, KeyturnerLogStateCallback)}. Furthermore, the calling Activity of Fragment must delegate Lifecycle events to this handler
+ * Utility class for fetching activity log data from the Nuki keyturner. Methods in this handler should be initiated explicitly with {@link #fetchLog(Authorization, int, short, int, KeyturnerFetchLogCallback)} or
+ * {@link #setLogState(Authorization, boolean, int, KeyturnerLogStateCallback)}. Furthermore, the calling Activity of Fragment must delegate Lifecycle events to this handler
  * by implementing interface {@link LifecycleOwner} and registering this handler as observer via {@link LifecycleRegistry}
  * to prevent memory leaks.
  */
@@ -54,7 +54,7 @@ public class KeyturnerActivityLogHandler implements LifecycleObserver {
      * @param pin           pin / code for authentication
      * @param callback      Callback for log fetching
      */
-    public void fetchLog(NukiDevice device, final int startPosition, short count, int pin, final KeyturnerFetchLogCallback callback) {
+    public void fetchLog(Authorization device, final int startPosition, short count, int pin, final KeyturnerFetchLogCallback callback) {
 
         // A pin of -1 short-circuits to onBadPin without contacting the device or creating a
         // subscription.
@@ -115,7 +115,7 @@ public class KeyturnerActivityLogHandler implements LifecycleObserver {
      * @param pin         pin / code for authentication
      * @param updCallback Callback for log updating
      */
-    public void setLogState(NukiDevice device, final boolean state, int pin, final KeyturnerLogStateCallback updCallback) {
+    public void setLogState(Authorization device, final boolean state, int pin, final KeyturnerLogStateCallback updCallback) {
 
         if (pin == -1) {
             updCallback.onBadPin();
@@ -163,7 +163,7 @@ public class KeyturnerActivityLogHandler implements LifecycleObserver {
      * Same flow as setLogState but targets the door sensor log state; shares the same callback
      * type.
      */
-    public void setDoorSensorLogState(NukiDevice device, final boolean state, int pin, final KeyturnerLogStateCallback updCallback) {
+    public void setDoorSensorLogState(Authorization device, final boolean state, int pin, final KeyturnerLogStateCallback updCallback) {
 
         if (pin == -1) {
             updCallback.onBadPin();

@@ -15,13 +15,13 @@ import io.obdavia.service.adapter.exceptions.BadPinResultException;
 import io.obdavia.service.adapter.exceptions.ResultException;
 import io.obdavia.service.exceptions.CodeAlreadyTakenException;
 import io.obdavia.service.exceptions.TooManyEntriesException;
-import io.obdavia.NukiDevice;
+import io.obdavia.Authorization;
 import io.obdavia.MainThreadScheduler;
 import io.obdavia.IoScheduler;
 
 /**
- * Handler for managing keypad codes for Nuki Keyturner. Methods in this handler should be initiated explicitly with {@link #fetchCodes(NukiDevice, short, int, int, KeyturnerKeypadFetchCallback)}, {@link #addCode(NukiDevice, CodeEntry, int, KeyturnerKeypadAddCallback)}, {@link #updateCode(NukiDevice, CodeEntry, int, KeyturnerKeypadUpdateCallback)} or
- * {@link #removeCode(NukiDevice, int, int, KeyturnerKeypadRemoveCallback)}. Furthermore, the calling Activity of Fragment must delegate Lifecycle events to this handler
+ * Handler for managing keypad codes for Nuki Keyturner. Methods in this handler should be initiated explicitly with {@link #fetchCodes(Authorization, short, int, int, KeyturnerKeypadFetchCallback)}, {@link #addCode(Authorization, CodeEntry, int, KeyturnerKeypadAddCallback)}, {@link #updateCode(Authorization, CodeEntry, int, KeyturnerKeypadUpdateCallback)} or
+ * {@link #removeCode(Authorization, int, int, KeyturnerKeypadRemoveCallback)}. Furthermore, the calling Activity of Fragment must delegate Lifecycle events to this handler
  * by implementing interface {@link LifecycleOwner} and registering this handler as observer via {@link LifecycleRegistry}
  * to prevent memory leaks.
  */
@@ -53,7 +53,7 @@ public class KeyturnerManageKeypadCodesHandler implements LifecycleObserver {
      * @param pin           pin / code for authentication
      * @param callback      Callback for keypad user interface callback
      */
-    public void fetchCodes(NukiDevice device, final short codePrefix, final int startPosition, final int pin,
+    public void fetchCodes(Authorization device, final short codePrefix, final int startPosition, final int pin,
                            final KeyturnerKeypadFetchCallback callback) {
 
         // A pin of -1 short-circuits to onBadPin without contacting the device or creating a
@@ -99,7 +99,7 @@ public class KeyturnerManageKeypadCodesHandler implements LifecycleObserver {
      * @param pin           pin / code for authentication
      * @param removeCallback Callback for keypad code removal
      */
-    public void removeCode(NukiDevice device, int id, int pin, KeyturnerKeypadRemoveCallback removeCallback) {
+    public void removeCode(Authorization device, int id, int pin, KeyturnerKeypadRemoveCallback removeCallback) {
 
         if (pin == -1) {
             removeCallback.onBadPin();
@@ -125,7 +125,7 @@ public class KeyturnerManageKeypadCodesHandler implements LifecycleObserver {
      * @param pin            pin / code for authentication
      * @param updateCallback Callback for keypad code updating
      */
-    public void updateCode(NukiDevice device, CodeEntry code, int pin, KeyturnerKeypadUpdateCallback updateCallback) {
+    public void updateCode(Authorization device, CodeEntry code, int pin, KeyturnerKeypadUpdateCallback updateCallback) {
 
         if (pin == -1) {
             updateCallback.onBadPin();
@@ -160,7 +160,7 @@ public class KeyturnerManageKeypadCodesHandler implements LifecycleObserver {
      * @param pin         pin / code for authentication
      * @param addCallback Callback for keypad code addition
      */
-    public void addCode(NukiDevice device, final CodeEntry code, final int pin, final KeyturnerKeypadAddCallback addCallback) {
+    public void addCode(Authorization device, final CodeEntry code, final int pin, final KeyturnerKeypadAddCallback addCallback) {
 
         if (pin == -1) {
             addCallback.onBadPin();

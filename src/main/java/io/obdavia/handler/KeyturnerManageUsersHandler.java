@@ -14,13 +14,13 @@ import io.obdavia.BluetoothConnector;
 import io.obdavia.OnLifecycleEvent;
 import io.obdavia.service.adapter.exceptions.BadPinResultException;
 import io.obdavia.service.adapter.exceptions.ResultException;
-import io.obdavia.NukiDevice;
+import io.obdavia.Authorization;
 import io.obdavia.MainThreadScheduler;
 import io.obdavia.IoScheduler;
 
 /**
- * Handler for managing Nuki users. Methods in this handler should be initiated explicitly with {@link #fetchAuthEntries(NukiDevice, int, int, int, KeyturnerUsersFetchCallback)}, {@link #updateAuthorization(NukiDevice, AuthEntry, int, KeyturnerUsersUpdateCallback)} or
- * {@link #removeAuthorization(NukiDevice, int, int, boolean, KeyturnerUsersRemoveCallback)}. Furthermore, the calling Activity of Fragment must delegate Lifecycle events to this handler
+ * Handler for managing Nuki users. Methods in this handler should be initiated explicitly with {@link #fetchAuthEntries(Authorization, int, int, int, KeyturnerUsersFetchCallback)}, {@link #updateAuthorization(Authorization, AuthEntry, int, KeyturnerUsersUpdateCallback)} or
+ * {@link #removeAuthorization(Authorization, int, int, boolean, KeyturnerUsersRemoveCallback)}. Furthermore, the calling Activity of Fragment must delegate Lifecycle events to this handler
  * by implementing interface {@link LifecycleOwner} and registering this handler as observer via {@link LifecycleRegistry}
  * to prevent memory leaks.
  */
@@ -52,7 +52,7 @@ public class KeyturnerManageUsersHandler implements LifecycleObserver {
      * @param pin           pin / code for authentication
      * @param callback      Callback for user fetching
      */
-    public void fetchAuthEntries(NukiDevice device, final int userType, final int startPosition, final int pin,
+    public void fetchAuthEntries(Authorization device, final int userType, final int startPosition, final int pin,
                                  final KeyturnerUsersFetchCallback callback) {
 
         // A pin of -1 short-circuits to onBadPin without contacting the device or creating a
@@ -99,7 +99,7 @@ public class KeyturnerManageUsersHandler implements LifecycleObserver {
      * @param pin          pin / code for authentication
      * @param updateUsersCallback Callback for userUsers updating
      */
-    public void updateAuthorization(NukiDevice device, final AuthEntry authEntry, final int pin, final KeyturnerUsersUpdateCallback updateUsersCallback) {
+    public void updateAuthorization(Authorization device, final AuthEntry authEntry, final int pin, final KeyturnerUsersUpdateCallback updateUsersCallback) {
 
         if (pin == -1) {
             updateUsersCallback.onBadPin();
@@ -127,7 +127,7 @@ public class KeyturnerManageUsersHandler implements LifecycleObserver {
      * @param isOwner        Whether the user is owner of the Nuki BLE peripherial
      * @param removeCallback Callback for user removal
      */
-    public void removeAuthorization(NukiDevice device, final int authorizationId, final int pin, final boolean isOwner, final KeyturnerUsersRemoveCallback removeCallback) {
+    public void removeAuthorization(Authorization device, final int authorizationId, final int pin, final boolean isOwner, final KeyturnerUsersRemoveCallback removeCallback) {
 
         if (pin == -1) {
             removeCallback.onBadPin();

@@ -12,14 +12,14 @@ import io.obdavia.DeviceConnection;
 import io.obdavia.OnLifecycleEvent;
 import io.obdavia.service.adapter.exceptions.BadPinResultException;
 import io.obdavia.service.adapter.exceptions.ResultException;
-import io.obdavia.NukiDevice;
+import io.obdavia.Authorization;
 import io.obdavia.MainThreadScheduler;
 import io.obdavia.IoScheduler;
 import io.obdavia.LoggerFactory;
 
 /**
- * Handler class for fetching activity log data from the Nuki opener. Methods in this handler should be initiated explicitly with {@link #fetchLog(NukiDevice, int, short, int, OpenerFetchLogCallback)} or
- * {@link #requestLogState(NukiDevice, boolean, int, OpenerLogStateCallback)} Furthermore, the calling Activity of Fragment must delegate Lifecycle events to this handler
+ * Handler class for fetching activity log data from the Nuki opener. Methods in this handler should be initiated explicitly with {@link #fetchLog(Authorization, int, short, int, OpenerFetchLogCallback)} or
+ * {@link #requestLogState(Authorization, boolean, int, OpenerLogStateCallback)} Furthermore, the calling Activity of Fragment must delegate Lifecycle events to this handler
  * by implementing interface {@link LifecycleOwner} and registering this handler as observer via {@link LifecycleRegistry}
  * to prevent memory leaks.
  */
@@ -53,7 +53,7 @@ public class OpenerActivityLogHandler implements LifecycleObserver {
      * @param pin           pin / code for authentication
      * @param callback      Callback for log fetching
      */
-    public void fetchLog(NukiDevice device, final int startPosition, short count, int pin, final OpenerFetchLogCallback callback) {
+    public void fetchLog(Authorization device, final int startPosition, short count, int pin, final OpenerFetchLogCallback callback) {
 
         // A pin of -1 short-circuits to onBadPin without contacting the device or creating a
         // subscription.
@@ -109,7 +109,7 @@ public class OpenerActivityLogHandler implements LifecycleObserver {
      * @param pin         pin / code for authentication
      * @param updCallback Callback for opener state updating
      */
-    public void requestLogState(NukiDevice device, final boolean state, int pin, final OpenerLogStateCallback updCallback) {
+    public void requestLogState(Authorization device, final boolean state, int pin, final OpenerLogStateCallback updCallback) {
 
         if (pin == -1) {
             updCallback.onBadPin();

@@ -6,7 +6,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.MenuItem
 import io.obdavia.Authorization
-import io.obdavia.AuthorizationModel
+import io.obdavia.Authorization2
 import io.obdavia.AuthorizationStore
 import io.obdavia.HelpBinding
 import io.obdavia.NukiBaseActivity
@@ -60,9 +60,9 @@ class HelpActivity : NukiBaseActivity(), HelpFragment.CallbackFragment,
         val authorizations: MutableList<Authorization> = ArrayList()
 
         for (authorization in AuthorizationStore.list(false)) {
-            val modernAuthorization: AuthorizationModel.ModernAuthorization? =
-                when (val auth = AuthorizationModel.of(authorization)) {
-                    is AuthorizationModel.ModernAuthorization -> auth
+            val modernAuthorization: Authorization2.ModernAuthorization? =
+                when (val auth = Authorization2.create(authorization)) {
+                    is Authorization2.ModernAuthorization -> auth
                     else -> null
                 }
 

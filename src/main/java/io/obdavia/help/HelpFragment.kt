@@ -19,7 +19,7 @@ import at.pansy.android.logging.helper.LogFileProvider
 import io.obdavia.App
 import io.obdavia.AppContext
 import io.obdavia.AlertDialogBuilder
-import io.obdavia.AuthorizationModel
+import io.obdavia.Authorization2
 import io.obdavia.AuthorizationStore
 import io.obdavia.FaqRepository
 import io.obdavia.HelpLauncher
@@ -119,9 +119,9 @@ class HelpFragment : NavResultFragment(),
         // goes on through every authorization.
         var hasUsLocks = false
         AuthorizationStore.list(false).forEach { authorization ->
-            val modernAuthorization: AuthorizationModel.ModernAuthorization? =
-                when (val auth = AuthorizationModel.of(authorization)) {
-                    is AuthorizationModel.ModernAuthorization -> auth
+            val modernAuthorization: Authorization2.ModernAuthorization? =
+                when (val auth = Authorization2.create(authorization)) {
+                    is Authorization2.ModernAuthorization -> auth
                     else -> null
                 }
 
@@ -329,11 +329,11 @@ class HelpFragment : NavResultFragment(),
         // Without locks, or with Americas-region locks only, the secondary categories are shown
         if (AuthorizationStore.list(false).any { authorization ->
                 val item =
-                    AuthorizationModel.of(authorization)
+                    Authorization2.create(authorization)
                 // Any authorization that is not an Americas door sensor selects the primary list.
                 // Secondary is used only when the list is empty or every entry is an Americas door
                 // sensor.
-                item !is AuthorizationModel.DoorSensorAuthorization || item.region !== AuthorizationModel.RegionalAuthorization.Region.AMERICAS
+                item !is Authorization2.DoorSensorAuthorization || item.region !== Authorization2.RegionalAuthorization.Region.AMERICAS
             }
         ) {
             showFaqCategoriesPrimary()

@@ -4,7 +4,7 @@ import io.obdavia.AnalyticsLogger
 import io.obdavia.BaseViewModel
 import io.obdavia.ConnectionInfoController
 import io.obdavia.DeviceRegistry
-import io.obdavia.NukiDevice
+import io.obdavia.Authorization
 import io.obdavia.ScreenTracker
 
 class ConnectionInfoActivityViewModel(val analyticsLogger: AnalyticsLogger) : BaseViewModel() {
@@ -14,7 +14,7 @@ class ConnectionInfoActivityViewModel(val analyticsLogger: AnalyticsLogger) : Ba
      * Unset until updateAuthorizationFromType runs; reading it earlier throws
      * UninitializedPropertyAccessException.
      */
-    lateinit var authorization: NukiDevice
+    lateinit var authorization: Authorization
 
     fun logConnectionStatusScreen() {
         ScreenTracker(analyticsLogger).track(ScreenTracker.Screen.CONNECTION_STATUS_SCREEN)

@@ -24,7 +24,7 @@ import io.obdavia.LoggerFactory;
 import io.obdavia.LocationCallback;
 import io.obdavia.LockActionResult;
 import io.obdavia.LockActionTask;
-import io.obdavia.NukiDevice;
+import io.obdavia.Authorization;
 import io.obdavia.core.communication.CommunicationServiceEndpoint;
 import io.obdavia.ui.activity.MainActivity;
 
@@ -113,7 +113,7 @@ public class WearMessageService extends Service implements GoogleApiClient.Conne
                 } else {
                     // Each stale device adds one "syncNukis" entry, but one matching broadcast
                     // removes every entry with that action at once.
-                    for (NukiDevice device : DeviceRepository.getDevices(false)) {
+                    for (Authorization device : DeviceRepository.getDevices(false)) {
                         switch (device.getDeviceType()) {
                             case 0:
                                 // cached state older than 10 seconds is requested again from the device
@@ -221,7 +221,7 @@ public class WearMessageService extends Service implements GoogleApiClient.Conne
         }
     }
 
-    public final void checkLocation(final NukiDevice device) {
+    public final void checkLocation(final Authorization device) {
         new BluetoothGateway(AppContext.get()).check(device.getLatitude(), device.getLongitude(), new LocationCallback.Listener() {
             @Override
             public void onLocationResult(boolean b) {
@@ -249,7 +249,7 @@ public class WearMessageService extends Service implements GoogleApiClient.Conne
         });
     }
 
-    public void sendPositionCheck(NukiDevice device, boolean result) {
+    public void sendPositionCheck(Authorization device, boolean result) {
         try {
             JSONObject json = new JSONObject();
             json.put("action", "positionCheck");
@@ -376,7 +376,7 @@ public class WearMessageService extends Service implements GoogleApiClient.Conne
                 json.put("phoneName", App.getInstance().getPhoneName());
                 json.put("vibration", App.getInstance().isVibrationEnabled());
                 JSONArray nukiArray = new JSONArray();
-                for (NukiDevice device : DeviceRepository.getDevices(false)) {
+                for (Authorization device : DeviceRepository.getDevices(false)) {
                     try {
                         // Devices without a shared secret are left out; one device failing to
                         // serialize does not drop the others.
@@ -393,14 +393,14 @@ public class WearMessageService extends Service implements GoogleApiClient.Conne
         return json;
     }
 
-    public final boolean isSyncable(NukiDevice device) {
+    public final boolean isSyncable(Authorization device) {
         return device.getDeviceType() == 0 || device.getDeviceType() == 2;
     }
 
     /**
      * The result includes authId, uuid and mac for each device sent to the watch.
      */
-    public final JSONObject toJson(NukiDevice device) throws JSONException {
+    public final JSONObject toJson(Authorization device) throws JSONException {
         JSONObject json = new JSONObject();
         json.put("id", device.getId());
         json.put("nukiId", device.getNukiId());

@@ -13,7 +13,7 @@ import io.obdavia.DeviceRepository;
 import io.obdavia.LockType;
 import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
-import io.obdavia.NukiDevice;
+import io.obdavia.Authorization;
 import io.obdavia.R;
 import io.obdavia.ActionOptionMapper;
 import io.obdavia.ToolbarActivity;
@@ -24,7 +24,7 @@ public class AutoUnlockExpertSettingsFragment extends BaseFragment implements Vi
         ChoiceSettingView.OnChoiceListener {
 
     public static final Logger log = LoggerFactory.getLogger(AutoUnlockExpertSettingsFragment.class, "ui");
-    public NukiDevice smartLock;
+    public Authorization smartLock;
 
     public ChoiceSettingView geofenceSizeView;
     public ChoiceSettingView scanTimeoutView;
@@ -705,7 +705,7 @@ public class AutoUnlockExpertSettingsFragment extends BaseFragment implements Vi
      * "slight" and -70 is "heavy". A value of 0 means no limit for every device, and any other
      * value is shown as the raw number.
      */
-    public final String getRssiSummary(NukiDevice smartLock) {
+    public final String getRssiSummary(Authorization smartLock) {
         int minRssi = smartLock.getMinRssi();
 
         if (minRssi == 0) {

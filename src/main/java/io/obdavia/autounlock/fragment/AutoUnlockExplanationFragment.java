@@ -18,7 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 import io.obdavia.DeviceRepository;
 import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
-import io.obdavia.NukiDevice;
+import io.obdavia.Authorization;
 import io.obdavia.PageAdapter;
 import io.obdavia.R;
 import io.obdavia.ToolbarActivity;
@@ -33,7 +33,7 @@ public class AutoUnlockExplanationFragment
 {
     public static final Logger logger = LoggerFactory.getLogger(AutoUnlockExplanationFragment.class, "ui");
 
-    public NukiDevice nuki;
+    public Authorization nuki;
 
     public TextView summaryText;
     public ViewPager headerPager;

@@ -11,7 +11,7 @@ import io.obdavia.AutoUnlockController;
 import io.obdavia.DeviceRepository;
 import io.obdavia.LoggerFactory;
 import io.obdavia.Logger;
-import io.obdavia.NukiDevice;
+import io.obdavia.Authorization;
 import io.obdavia.R;
 import io.obdavia.ToolbarActivity;
 import io.obdavia.ui.view.settings.ButtonSettingView;
@@ -27,7 +27,7 @@ public class AutoUnlockOverviewFragment
 {
     public static final Logger logger = LoggerFactory.getLogger(AutoUnlockOverviewFragment.class, "ui");
 
-    public NukiDevice nuki;
+    public Authorization nuki;
 
     public ToggleSettingView leaveHomeToggle;
 

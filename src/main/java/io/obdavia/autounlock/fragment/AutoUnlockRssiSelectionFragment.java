@@ -10,7 +10,7 @@ import android.widget.TextView;
 import io.obdavia.DeviceRepository;
 import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
-import io.obdavia.NukiDevice;
+import io.obdavia.Authorization;
 import io.obdavia.R;
 import io.obdavia.RssiThresholdStore;
 import io.obdavia.RssiThresholdStore.RssiLevel;
@@ -27,7 +27,7 @@ public class AutoUnlockRssiSelectionFragment
 {
     public static final Logger logger = LoggerFactory.getLogger(AutoUnlockRssiSelectionFragment.class, "ui");
 
-    public NukiDevice nuki;
+    public Authorization nuki;
 
     /**
      * Built from the device, so the level mapping and descriptions can differ per device.

@@ -42,7 +42,7 @@ import io.obdavia.DeviceRepository;
 import io.obdavia.LocationPermissions;
 import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
-import io.obdavia.NukiDevice;
+import io.obdavia.Authorization;
 import io.obdavia.R;
 import io.obdavia.ToolbarActivity;
 import io.obdavia.ob;
@@ -93,7 +93,7 @@ public class AutoUnlockStatusMapFragment extends BaseFragment implements View.On
     private GoogleMap googleMap = null;
     private GoogleApiClient apiClient = null;
     private LocationRequest locationRequest;
-    private NukiDevice authorization;
+    private Authorization authorization;
     private Runnable statePoller;
     private Marker homeMarker;
     private Circle homeCircle;

@@ -13,7 +13,7 @@ import io.obdavia.DeviceRepository;
 import io.obdavia.LocalBroadcaster;
 import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
-import io.obdavia.NukiDevice;
+import io.obdavia.Authorization;
 import io.obdavia.R;
 import io.obdavia.ToolbarActivity;
 import io.obdavia.ui.view.settings.TextSettingView;
@@ -32,7 +32,7 @@ public class LastAutoUnlockInfoFragment extends BaseFragment {
      */
     private static final DateFormat timestampFormat = new SimpleDateFormat("dd.MM.yyyy HH:mm:ss", Locale.US);
 
-    private NukiDevice state;
+    private Authorization state;
 
     private TextSettingView geoExitView;
     private TextSettingView geoEnterView;
@@ -204,7 +204,7 @@ public class LastAutoUnlockInfoFragment extends BaseFragment {
         return log;
     }
 
-    private static NukiDevice getUnlockState(LastAutoUnlockInfoFragment fragment) {
+    private static Authorization getUnlockState(LastAutoUnlockInfoFragment fragment) {
         return fragment.state;
     }
 

@@ -15,7 +15,7 @@ import io.obdavia.DeviceRepository;
 import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
 import io.obdavia.NotificationPermissionHelper;
-import io.obdavia.NukiDevice;
+import io.obdavia.Authorization;
 import io.obdavia.R;
 import io.obdavia.ToolbarActivity;
 import io.obdavia.ui.view.settings.ButtonSettingView;
@@ -26,7 +26,7 @@ public class SmartActionMainFragment extends BaseFragment implements ToggleSetti
 
     public static final Logger logger = LoggerFactory.getLogger(SmartActionMainFragment.class, "ui");
 
-    public NukiDevice nuki;
+    public Authorization nuki;
 
     public TextView titleView;
     public View autoUnlockEnabledContainer;
@@ -709,7 +709,7 @@ public class SmartActionMainFragment extends BaseFragment implements ToggleSetti
     }
 
     // Compares the expert auto unlock values against the defaults expected for the device type and opener capability.
-    public final boolean isExpertSettingsChanged(NukiDevice nuki) {
+    public final boolean isExpertSettingsChanged(Authorization nuki) {
 
         int expectedMode;
         int expectedAction;

@@ -4,7 +4,7 @@ import io.obdavia.AnalyticsEvent
 import io.obdavia.AuthRepository3
 import io.obdavia.AuthorizationStore
 import io.obdavia.Authorization
-import io.obdavia.NukiDevice
+import io.obdavia.Authorization2
 import io.obdavia.BaseViewModel
 import io.obdavia.BatteryType
 import io.obdavia.BatteryTypeA
@@ -88,20 +88,20 @@ class EnergyModeViewModel(
     fun isModeSelected(index: Int, energyMode: BatteryType?) = getEnergyModeForIndex(index) == energyMode
 
     fun getAuthorizationLabel(authorization: Authorization) =
-        when (val ez = NukiDevice.factory.create(authorization)) {
-            is NukiDevice.LockAuthorization -> if (ez.master) {
+        when (val ez = Authorization2.create(authorization)) {
+            is Authorization2.LockAuthorization -> if (ez.master) {
                 ResourceIds14.PQ
             } else {
                 ResourceIds14.OQ
             }
 
-            is NukiDevice.TimedBaseAuthorization -> if (ez.master) {
+            is Authorization2.TimedBaseAuthorization -> if (ez.master) {
                 ResourceIds14.uN
             } else {
                 ResourceIds14.tN
             }
 
-            is NukiDevice.ModernAuthorization -> if (ez.master) {
+            is Authorization2.ModernAuthorization -> if (ez.master) {
                 ResourceIds14.Z4
             } else {
                 ResourceIds14.Y4
@@ -111,9 +111,9 @@ class EnergyModeViewModel(
         }
 
     fun createUpdateCompletable(authorization: Authorization): Completable {
-        val ez = NukiDevice.factory.create(authorization)
+        val ez = Authorization2.create(authorization)
         return when (ez) {
-            is NukiDevice.LockAuthorization -> {
+            is Authorization2.LockAuthorization -> {
                 // acceptedPin.toInt() throws NumberFormatException on an empty or non-numeric PIN;
                 // that happens inside the try in updateBatteryType and ends in the error dialog.
                 openerService.setConfig(
@@ -123,7 +123,7 @@ class EnergyModeViewModel(
                 ).ignoreElement()
             }
 
-            is NukiDevice.TimedBaseAuthorization -> {
+            is Authorization2.TimedBaseAuthorization -> {
                 doorService.setConfig(
                     authorization = authorization,
                     acceptedPIN = acceptedPin.toInt(),
@@ -193,7 +193,7 @@ class EnergyModeViewModel(
             // With no stored authorization for nukiId the state is left unchanged.
             val auth = generateAuthorization(nukiId) ?: return@launch
             // The cast throws ClassCastException if the created device is not an Actor.
-            val ez = NukiDevice.factory.create(auth) as NukiDevice.Actor
+            val ez = Authorization2.create(auth) as Authorization2.Actor
             val currentEnergyMode = ez.mode
             val list = mutableListOf<SettingItem>()
             energyModes?.forEachIndexed { index, energyMode ->
@@ -216,11 +216,11 @@ class EnergyModeViewModel(
                 )
             }
             val titleRes = when (ez) {
-                is NukiDevice.TimedBaseAuthorization -> {
+                is Authorization2.TimedBaseAuthorization -> {
                     TextResource(ResourceIds14.Ld)
                 }
 
-                is NukiDevice.LockAuthorization -> {
+                is Authorization2.LockAuthorization -> {
                     TextResource(ResourceIds14.Md)
                 }
 

@@ -15,7 +15,7 @@ import io.obdavia.Event;
 import io.obdavia.ListDividerDecoration;
 import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
-import io.obdavia.NukiDevice;
+import io.obdavia.Authorization;
 import io.obdavia.R;
 import io.obdavia.ScanViewModel;
 import io.obdavia.ViewModelProviders;
@@ -81,7 +81,7 @@ public class KeypadSetupSelectKeyturnerListFragment extends BaseKeypadFragment i
         scanViewModel.startScan();
     }
 
-    public final void onDevicesReceived(final List<NukiDevice> devices) {
+    public final void onDevicesReceived(final List<Authorization> devices) {
         if (LOG.isDebugEnabled()) {
             // Assumes the list is never null, since size() is called directly.
             LOG.debug("received devices from view model, count = " + devices.size());

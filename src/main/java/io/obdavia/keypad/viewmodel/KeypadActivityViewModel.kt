@@ -5,12 +5,12 @@ import androidx.lifecycle.viewModelScope
 import io.obdavia.Analytics
 import io.obdavia.AnalyticsEvent2
 import io.obdavia.Authorization
-import io.obdavia.AuthorizationModel
-import io.obdavia.AuthorizationModel.AuthorizationFactory
-import io.obdavia.AuthorizationModel.KeypadNfcAuthorization
-import io.obdavia.AuthorizationModel.LockAuthorization
-import io.obdavia.AuthorizationModel.ModernAuthorization
-import io.obdavia.AuthorizationModel.TimedBaseAuthorization
+import io.obdavia.Authorization2
+import io.obdavia.Authorization2.AuthorizationFactory
+import io.obdavia.Authorization2.KeypadNfcAuthorization
+import io.obdavia.Authorization2.LockAuthorization
+import io.obdavia.Authorization2.ModernAuthorization
+import io.obdavia.Authorization2.TimedBaseAuthorization
 import io.obdavia.AuthorizationStore
 import io.obdavia.BaseViewModel
 import io.obdavia.BridgeAuthKinds
@@ -271,7 +271,7 @@ class KeypadActivityViewModel(
                 AuthorizationStore.list(false)
             val compatibleDevices = allWithoutFiners
                 .filter { authorization ->
-                    val authModel: AuthorizationModel = AuthorizationFactory.create(authorization)
+                    val authModel: Authorization2 = AuthorizationFactory.create(authorization)
                     authModel is ModernAuthorization ||
                             authModel is TimedBaseAuthorization ||
                             authModel is LockAuthorization
@@ -295,7 +295,7 @@ class KeypadActivityViewModel(
             // True only when no unflagged device is a modern, timed-base or lock authorization; an
             // empty store also yields true.
             return allLocks.none { authorization: Authorization ->
-                val authModel: AuthorizationModel = AuthorizationFactory.create(authorization)
+                val authModel: Authorization2 = AuthorizationFactory.create(authorization)
                 !authorization.accelerationA && (
                         authModel is ModernAuthorization ||
                                 authModel is TimedBaseAuthorization ||

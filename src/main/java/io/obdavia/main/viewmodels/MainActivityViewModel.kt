@@ -36,7 +36,7 @@ import io.obdavia.MatterRemoteAccessParser
 import io.obdavia.MenuListOptions
 import io.obdavia.NewsBanners
 import io.obdavia.NotificationHelper
-import io.obdavia.NukiDevice
+import io.obdavia.Authorization2
 import io.obdavia.NukiNewsManager
 import io.obdavia.OpenerService
 import io.obdavia.ParsedIntent
@@ -135,7 +135,7 @@ class MainActivityViewModel(private val ioDispatcher: CoroutineDispatcher, priva
     fun setLoadingState(nukiId:Int) {
         viewModelScope.launch(ioDispatcher) {
             logger.info("resetting state to loading before triggered action starts")
-            NukiDevice.from(AuthorizationStore.get(nukiId))
+            Authorization2.create(AuthorizationStore.get(nukiId))
             // 65533 is the loading state
             AuthorizationStore.setState(nukiId, 65533, System.currentTimeMillis(), 0)
         }
@@ -284,16 +284,16 @@ class MainActivityViewModel(private val ioDispatcher: CoroutineDispatcher, priva
     fun trackDeviceCounts() {
         analyticsLogger.setUserProperty("total_number_devices", AuthorizationStore.count(false).toString())
         val deviceTypes = listOf(
-            AnalyticsParams.DeviceType.SL.deviceTypeRaw to NukiDevice.SmartLock::class.java,
-            AnalyticsParams.DeviceType.SD.deviceTypeRaw to NukiDevice.SmartDoor::class.java,
-            AnalyticsParams.DeviceType.OP.deviceTypeRaw to NukiDevice.Opener::class.java,
-            AnalyticsParams.DeviceType.VSL.deviceTypeRaw to NukiDevice.Vsl::class.java,
-            AnalyticsParams.DeviceType.BX.deviceTypeRaw to NukiDevice.Box::class.java,
+            AnalyticsParams.DeviceType.SL.deviceTypeRaw to Authorization2.SmartLock::class.java,
+            AnalyticsParams.DeviceType.SD.deviceTypeRaw to Authorization2.SmartDoor::class.java,
+            AnalyticsParams.DeviceType.OP.deviceTypeRaw to Authorization2.Opener::class.java,
+            AnalyticsParams.DeviceType.VSL.deviceTypeRaw to Authorization2.Vsl::class.java,
+            AnalyticsParams.DeviceType.BX.deviceTypeRaw to Authorization2.Box::class.java,
         )
 
         for ((typePrefix, clazz) in deviceTypes) {
             val paramName = "total_number_$typePrefix"
-            val count = AuthorizationStore.list(false).count { clazz.isInstance(NukiDevice.from(it)) }
+            val count = AuthorizationStore.list(false).count { clazz.isInstance(Authorization2.create(it)) }
             analyticsLogger.setUserProperty(paramName, count.toString())
         }
     }
@@ -435,7 +435,7 @@ class MainActivityViewModel(private val ioDispatcher: CoroutineDispatcher, priva
             return
         }
 
-        val smartLocksOrDoors = AuthorizationStore.list(false).filter { NukiDevice.from(it) is NukiDevice.SmartLock || NukiDevice.from(it) is NukiDevice.SmartDoor }
+        val smartLocksOrDoors = AuthorizationStore.list(false).filter { Authorization2.create(it) is Authorization2.SmartLock || Authorization2.create(it) is Authorization2.SmartDoor }
         if (smartLocksOrDoors.isEmpty()) {
             logger.error("Received SHS deep link intent for non existing smartlock/smartdoor")
             popupLive.postValue(DialogData(title = null, message = TextResource(R.string.device_not_found), positiveText = TextResource(android.R.string.ok), negativeText = null))
@@ -521,11 +521,11 @@ class MainActivityViewModel(private val ioDispatcher: CoroutineDispatcher, priva
             if (suitAuthorization != null) {
                 widgetNukiIdLive.postValue(nukiId)
                 delay(DELAY)
-                when (NukiDevice.from(suitAuthorization)) {
-                    is NukiDevice.SmartLock -> sendKeyturnerCommand(suitAuthorization)
-                    is NukiDevice.Opener -> sendOpenerCommand(suitAuthorization)
-                    is NukiDevice.SmartDoor -> sendDoorCommand(suitAuthorization)
-                    is NukiDevice.Box -> sendBoxUnlock(suitAuthorization)
+                when (Authorization2.create(suitAuthorization)) {
+                    is Authorization2.SmartLock -> sendKeyturnerCommand(suitAuthorization)
+                    is Authorization2.Opener -> sendOpenerCommand(suitAuthorization)
+                    is Authorization2.SmartDoor -> sendDoorCommand(suitAuthorization)
+                    is Authorization2.Box -> sendBoxUnlock(suitAuthorization)
                     else -> logger.debug("No suitable device $nukiId for nfc lock action found")
                 }
             } else {
@@ -560,7 +560,7 @@ class MainActivityViewModel(private val ioDispatcher: CoroutineDispatcher, priva
 
             val nukiId = deepLinkData.pathSegments[0].toInt()
             val nukiDevice = AuthorizationStore.get(nukiId)
-            if (nukiDevice != null && NukiDevice.from(nukiDevice) is NukiDevice.Box) {
+            if (nukiDevice != null && Authorization2.create(nukiDevice) is Authorization2.Box) {
                 logger.info("show box manage subscriptions screen from deeplink")
                 commandLive.postValue(IntentData(CommandType.CMD_MANAGE_BOX_PACKAGE, nukiId = nukiId, deviceType = nukiDevice.deviceType))
             } else {
@@ -571,7 +571,7 @@ class MainActivityViewModel(private val ioDispatcher: CoroutineDispatcher, priva
     }
 
     fun handleMatterPromoteDeepLink(deepLinkData: DeepLinkData) {
-        val smartLocksGBasic = AuthorizationStore.list(false).filter { NukiDevice.from(it) is NukiDevice.SmartLock4Basic && it.isPaywallActive }
+        val smartLocksGBasic = AuthorizationStore.list(false).filter { Authorization2.create(it) is Authorization2.SmartLock4Basic && it.isPaywallActive }
 
         if (smartLocksGBasic.isEmpty()) {
             logger.error("Received promote matter intent with no existing SL4GBasic & active paywall")
@@ -594,7 +594,7 @@ class MainActivityViewModel(private val ioDispatcher: CoroutineDispatcher, priva
             return
         }
 
-        val smartLocks = AuthorizationStore.list(false).filter { NukiDevice.from(it) is NukiDevice.SmartLock }
+        val smartLocks = AuthorizationStore.list(false).filter { Authorization2.create(it) is Authorization2.SmartLock }
         if (smartLocks.isEmpty()) {
             logger.error("Received guarantee plus deep link intent for non existing smartlock")
             popupLive.postValue(DialogData(title = null, message = TextResource(R.string.guarantee_plus_no_smart_lock), positiveText = TextResource(R.string.guarantee_plus_confirm), negativeText = null))
@@ -614,7 +614,7 @@ class MainActivityViewModel(private val ioDispatcher: CoroutineDispatcher, priva
             logger.error("Received invalid remote access intent for smart door")
             return
         }
-        val smartDoors = AuthorizationStore.list(false).filter { NukiDevice.from(it) is NukiDevice.SmartDoor }
+        val smartDoors = AuthorizationStore.list(false).filter { Authorization2.create(it) is Authorization2.SmartDoor }
 
         if (deepLinkData.pathSegments.size == 1) { // remote access without nuki id
             logger.debug("Received raac without nuki id")

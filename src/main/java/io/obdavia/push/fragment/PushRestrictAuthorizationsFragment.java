@@ -20,7 +20,7 @@ import io.obdavia.ErrorDialog;
 import io.obdavia.Event;
 import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
-import io.obdavia.NukiDevice;
+import io.obdavia.Authorization;
 import io.obdavia.PushRestrictAuthorizationsViewModel;
 import io.obdavia.PushSettingsViewModel;
 import io.obdavia.R;
@@ -83,7 +83,7 @@ public class PushRestrictAuthorizationsFragment extends BasePushFragment impleme
 
         // Seeds this model from the shared one's current values; it must be filled before the
         // login screen navigates here.
-        viewModel.setDevice((NukiDevice) sharedViewModel.getDevice().getValue());
+        viewModel.setDevice((Authorization) sharedViewModel.getDevice().getValue());
         viewModel.setAuthorizationsResult((DeviceAuthorizationsResult) sharedViewModel.getAuthorizationsResult().getValue());
         viewModel.setPushSettings((DevicePushSettingsResponse) sharedViewModel.getPushSettings().getValue());
 
@@ -92,7 +92,7 @@ public class PushRestrictAuthorizationsFragment extends BasePushFragment impleme
         viewModel.getUpdatedPushSettings().observe(getViewLifecycleOwner(), sharedViewModel::update);
 
         sharedViewModel.getPushSettings().observe(getViewLifecycleOwner(), (settingsResponse) -> {
-            NukiDevice device = (NukiDevice) sharedViewModel.getDevice().getValue();
+            Authorization device = (Authorization) sharedViewModel.getDevice().getValue();
             DevicePushSettings deviceSettings = null;
 
             if (device == null) {

@@ -20,7 +20,7 @@ class SmartHostingSubscriptionRedeemCodeViewModel constructor(
 ) : BaseViewModel() {
 
     /**
-     * ID of the current [NukiDevice]
+     * ID of the current [Authorization]
      */
     var nukiId: Int = 0
 

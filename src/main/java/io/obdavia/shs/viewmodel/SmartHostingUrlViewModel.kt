@@ -13,7 +13,7 @@ class SmartHostingUrlViewModel : BaseViewModel() {
 
     /**
      * @return product type
-     * @param nukiId ID of the current [NukiDevice]
+     * @param nukiId ID of the current [Authorization]
      */
     private fun productType(nukiId: Int): String {
         // Devices in the US region get the separate "smart-hosting-us" product type.
@@ -45,7 +45,7 @@ class SmartHostingUrlViewModel : BaseViewModel() {
      * @return built url
      *
      * @param webShopBaseUrl base of the deep link to be used
-     * @param nukiId         ID of the current [NukiDevice]
+     * @param nukiId         ID of the current [Authorization]
      * @param origin         source of the subscription
      */
     fun buildUrl(

@@ -2,7 +2,7 @@ package io.obdavia.ui.activity;
 
 import io.obdavia.R;
 import io.obdavia.ErrorHandler;
-import io.obdavia.NukiDevice;
+import io.obdavia.Authorization;
 import io.obdavia.PinVerifier;
 import io.obdavia.handler.AdminConfigHandler;
 import io.obdavia.ui.view.CancelableProgressDialog;
@@ -18,14 +18,14 @@ public class AdminActionListener implements PinVerifier.ActionListener {
 
     public final MainActivity activity;
     public final CancelableProgressDialog progressDialog;
-    public final NukiDevice device;
+    public final Authorization device;
     /**
      * Starts at initialPosition and is replaced by setSelectedPosition; onDone and the
      * non-reporting error path pass this value on, not the initial one.
      */
     public int selectedPosition;
 
-    public AdminActionListener(MainActivity activity, int position, CancelableProgressDialog progressDialog, NukiDevice device, boolean reportErrors) {
+    public AdminActionListener(MainActivity activity, int position, CancelableProgressDialog progressDialog, Authorization device, boolean reportErrors) {
         this.activity = activity;
         this.initialPosition = position;
         this.progressDialog = progressDialog;

@@ -168,7 +168,7 @@ import io.obdavia.ui.fragment.opener.OpenerTimeControlEditFragment;
 import io.obdavia.ui.fragment.opener.OpenerTimeControlListFragment;
 import io.obdavia.ui.view.CancelableProgressDialog;
 import io.obdavia.ui.view.WarningsIconView;
-import io.obdavia.NukiDevice;
+import io.obdavia.Authorization;
 import io.obdavia.web.NukiWebActivity;
 import io.obdavia.widget.NukiAppWidgetProviderDark;
 import io.obdavia.widget.NukiAppWidgetProviderWhite;
@@ -293,7 +293,7 @@ public class MainActivity extends ManageFirmwareActivity
     // lookup result is dereferenced as null.
     public static Intent createBottomSheetIntentForType(Context context, int nukiId) {
         Intent i = new Intent(context, MainActivity.class);
-        NukiDevice device = DeviceRepository.getDevice(nukiId);
+        Authorization device = DeviceRepository.getDevice(nukiId);
         i.putExtra("page", device.isFavourite() ? 1 : 2);
         i.putExtra("nukiId", nukiId);
         i.putExtra("openBottomSheet", true);
@@ -304,7 +304,7 @@ public class MainActivity extends ManageFirmwareActivity
     // An unknown device still opens the all-devices page (2). Favourites open on page 1, all
     // others on page 2.
     public final void openNukiById(int nukiId) {
-        NukiDevice dev = DeviceRepository.getDevice(nukiId);
+        Authorization dev = DeviceRepository.getDevice(nukiId);
         if (dev == null) {
             logger.warn("could not find nuki " + nukiId + " to show (url request)");
             onShowPage(getIntent().putExtra("page", 2).putExtra("nukiId", nukiId));
@@ -322,7 +322,7 @@ public class MainActivity extends ManageFirmwareActivity
     }
 
     public final void requestStateUpdates() {
-        for (NukiDevice dev : DeviceRepository.getDevices(false)) {
+        for (Authorization dev : DeviceRepository.getDevices(false)) {
             // Stores a placeholder state (0xFFFE) stamped 25 s in the past for every device, so
             // the stored state looks stale and the next read refreshes it.
             DeviceRepository.storeState(dev.getId(), 0xFFFE, System.currentTimeMillis() - 25000L, 0);
@@ -336,9 +336,9 @@ public class MainActivity extends ManageFirmwareActivity
 
     // Device types 0, 2 and 3 are always invitable. Type 1 is invitable only when invitations are
     // not blocked for it.
-    public final List<NukiDevice> getInvitableDevices() {
-        List<NukiDevice> devicesByDevicetype = new ArrayList<>();
-        for (NukiDevice device : DeviceRepository.getDevices(false)) {
+    public final List<Authorization> getInvitableDevices() {
+        List<Authorization> devicesByDevicetype = new ArrayList<>();
+        for (Authorization device : DeviceRepository.getDevices(false)) {
             if (device.getDeviceType() == 0
                     || device.getDeviceType() == 2
                     || device.getDeviceType() == 3) {
@@ -402,8 +402,8 @@ public class MainActivity extends ManageFirmwareActivity
                 .setTitle(R.string.au_v2_info_popup_title)
                 .setMessage(R.string.au_v2_info_popup_message)
                 .setNegativeButton(R.string.au_v2_info_popup_link, (dialog, which) -> {
-                    NukiDevice deviceToOpen = null;
-                    for (NukiDevice device : DeviceRepository.getDevices(false)) {
+                    Authorization deviceToOpen = null;
+                    for (Authorization device : DeviceRepository.getDevices(false)) {
                         if (device.isAutoUnlockEnabled()) {
                             deviceToOpen = device;
                             break;
@@ -552,19 +552,19 @@ public class MainActivity extends ManageFirmwareActivity
     }
 
     @Override
-    public void onShowBoxAdmin(NukiDevice device, int securityPin) {
+    public void onShowBoxAdmin(Authorization device, int securityPin) {
         replaceFragment(BoxAdminFragment.newInstance(device.getId(), device.getName(), securityPin, true), 2, true);
     }
 
     @Override
-    public void onAddKeypadCode(NukiDevice device, int requestCode) {
+    public void onAddKeypadCode(Authorization device, int requestCode) {
         Fragment toShow = ManageKeypadCodesEditCodeFragment.newInstance(device.getId(), null);
         toShow.setTargetFragment(m0().b(R.id.container), requestCode);
         showFragment(toShow, 2);
     }
 
     @Override
-    public void onShowOpenerAdmin(NukiDevice device, int securityPin) {
+    public void onShowOpenerAdmin(Authorization device, int securityPin) {
         // Committing a fragment after pause is skipped, so a late callback does nothing.
         if (paused) {
             logger.warn("tried to open admin settings but activity has been finished in the meantime");
@@ -574,12 +574,12 @@ public class MainActivity extends ManageFirmwareActivity
     }
 
     @Override
-    public void onShowBoxSubscriptions(NukiDevice device, int securityPin) {
+    public void onShowBoxSubscriptions(Authorization device, int securityPin) {
         showBoxManageSubscriptions(device, securityPin, false);
     }
 
     @Override
-    public void onShowAdminSettings(NukiDevice device, int securityPin) {
+    public void onShowAdminSettings(Authorization device, int securityPin) {
         showAdminSettings(device, securityPin, false);
     }
 
@@ -823,17 +823,17 @@ public class MainActivity extends ManageFirmwareActivity
             } else if (WarningsFragment.class.getName().equals(lastFragmentName)) {
                 showWarnings(true);
             } else if (KeyturnerAdminFragment.class.getName().equals(lastFragmentName)) {
-                NukiDevice device = DeviceRepository.getDevice(restoredNukiId);
+                Authorization device = DeviceRepository.getDevice(restoredNukiId);
                 showDeviceSettings(device, 0, true);
                 // The stored security pin is reused, since the one entered in the lost instance is
                 // not saved.
                 showAdminSettings(device, device.getSecurityPin(), true);
             } else if (BoxAdminFragment.class.getName().equals(lastFragmentName)) {
-                NukiDevice device = DeviceRepository.getDevice(restoredNukiId);
+                Authorization device = DeviceRepository.getDevice(restoredNukiId);
                 showDeviceSettings(device, 0, true);
                 showAdminSettings(device, device.getSecurityPin(), true);
             } else if (BoxManageSubscriptionsFragment.class.getName().equals(lastFragmentName)) {
-                NukiDevice device = DeviceRepository.getDevice(restoredNukiId);
+                Authorization device = DeviceRepository.getDevice(restoredNukiId);
                 showDeviceSettings(device, 0, true);
                 showAdminSettings(device, device.getSecurityPin(), true);
                 showBoxManageSubscriptions(device, device.getSecurityPin(), true);
@@ -907,7 +907,7 @@ public class MainActivity extends ManageFirmwareActivity
         }
         // The socket timeout flag is cleared and saved for every device, even when returning from
         // a sub-activity.
-        for (NukiDevice device : DeviceRepository.getDevices(false)) {
+        for (Authorization device : DeviceRepository.getDevices(false)) {
             device.setSocketTimedOut(false);
             DeviceRepository.save(device);
 
@@ -981,7 +981,7 @@ public class MainActivity extends ManageFirmwareActivity
         outState.putBoolean("consentFragmentAdded", consentFragmentAdded);
     }
 
-    public void openDeviceSettings(NukiDevice device, int section) {
+    public void openDeviceSettings(Authorization device, int section) {
         showDeviceSettings(device, section, false);
     }
 
@@ -1016,8 +1016,8 @@ public class MainActivity extends ManageFirmwareActivity
 
     @Override
     public void onDeviceTuningRequested() {
-        List<NukiDevice> keyturners = new ArrayList<>();
-        for (NukiDevice device : DeviceRepository.getDevices(false)) {
+        List<Authorization> keyturners = new ArrayList<>();
+        for (Authorization device : DeviceRepository.getDevices(false)) {
             if (device.getDeviceType() == 0) {
                 keyturners.add(device);
             }
@@ -1056,7 +1056,7 @@ public class MainActivity extends ManageFirmwareActivity
         if (logger.isInfoEnabled()) {
             logger.info("opening resolve door sensor jammed for nuki " + nukiId);
         }
-        NukiDevice device = DeviceRepository.getDevice(nukiId);
+        Authorization device = DeviceRepository.getDevice(nukiId);
         // An unknown device id is ignored without feedback.
         if (device == null) {
             return;
@@ -1107,7 +1107,7 @@ public class MainActivity extends ManageFirmwareActivity
     }
 
     @Override
-    public void onShowDoorDeactivation(NukiDevice device, int securityPin) {
+    public void onShowDoorDeactivation(Authorization device, int securityPin) {
         if (logger.isInfoEnabled()) {
             logger.info("opening door deactivation for nuki " + device.getId());
         }
@@ -1158,7 +1158,7 @@ public class MainActivity extends ManageFirmwareActivity
 
     @Override
     public void onManageDoor(int nukiId) {
-        NukiDevice device = DeviceRepository.getDevice(nukiId);
+        Authorization device = DeviceRepository.getDevice(nukiId);
         // Devices without a stored security pin are opened with pin 0.
         openManageDoor(nukiId, device != null && device.hasSecurityPin() ? device.getSecurityPin() : 0);
     }
@@ -1173,7 +1173,7 @@ public class MainActivity extends ManageFirmwareActivity
 
     @Override
     public void onStartCalibration(int nukiId) {
-        NukiDevice device = DeviceRepository.getDevice(nukiId);
+        Authorization device = DeviceRepository.getDevice(nukiId);
         onCalibrate(nukiId, device != null && device.hasSecurityPin() ? device.getSecurityPin() : 0);
     }
 
@@ -1206,7 +1206,7 @@ public class MainActivity extends ManageFirmwareActivity
     // log. An unknown version (null) opens it anyway.
     @Override
     @SuppressLint("SwitchIntDef")
-    public void onShowActivityLog(NukiDevice device, int securityPin) {
+    public void onShowActivityLog(Authorization device, int securityPin) {
         switch (device.getDeviceType()) {
             case 0:
                 short[] version = device.getFirmwareVersion();
@@ -1243,7 +1243,7 @@ public class MainActivity extends ManageFirmwareActivity
 
     @Override
     public void onFetchAdminData(int nukiId) {
-        NukiDevice device = DeviceRepository.getDevice(nukiId);
+        Authorization device = DeviceRepository.getDevice(nukiId);
         if (device == null) {
             return;
         }
@@ -1334,7 +1334,7 @@ public class MainActivity extends ManageFirmwareActivity
     // list for the selected device.
     public static Intent createWidgetIntent(Context context, int nukiId, int widgetAction) {
         Intent i = new Intent(context, MainActivity.class);
-        NukiDevice device = DeviceRepository.getDevice(nukiId);
+        Authorization device = DeviceRepository.getDevice(nukiId);
         i.putExtra("page", device.isFavourite() ? 1 : 2);
         i.putExtra("nukiId", nukiId);
         i.putExtra("widgetLockAction", widgetAction);
@@ -1352,7 +1352,7 @@ public class MainActivity extends ManageFirmwareActivity
     // Admin is opened without animation first, so calibration sits on top and back returns to
     // admin.
     @Override
-    public void onCalibrationRequested(NukiDevice device, int securityPin) {
+    public void onCalibrationRequested(Authorization device, int securityPin) {
         if (paused) {
             logger.warn("tried to open admin settings but activity has been finished in the meantime");
             return;
@@ -1362,7 +1362,7 @@ public class MainActivity extends ManageFirmwareActivity
     }
 
     @Override
-    public void onShowTechnicalInfo(NukiDevice device, int securityPin) {
+    public void onShowTechnicalInfo(Authorization device, int securityPin) {
         if (logger.isInfoEnabled()) {
             logger.info("opening technical info for nuki " + device.getId());
         }
@@ -1375,7 +1375,7 @@ public class MainActivity extends ManageFirmwareActivity
     }
 
     @Override
-    public void onShowAutoLockSettings(NukiDevice device, int securityPin) {
+    public void onShowAutoLockSettings(Authorization device, int securityPin) {
         if (logger.isDebugEnabled()) {
             logger.debug("onShowAutoLockSettings, nukiId = " + device.getId());
         }
@@ -1493,7 +1493,7 @@ public class MainActivity extends ManageFirmwareActivity
                 // underneath it for back.
                 showDefaultNukisPage(-1, false);
                 int nukiId = Integer.parseInt(value);
-                NukiDevice device = DeviceRepository.getDevice(nukiId);
+                Authorization device = DeviceRepository.getDevice(nukiId);
                 if (device == null) {
                     logger.warn("could not find nuki " + nukiId + " to show delete request");
                 } else {
@@ -1503,7 +1503,7 @@ public class MainActivity extends ManageFirmwareActivity
             } else if ("manage-box-package".equals(command.getCommand())) {
                 showDefaultNukisPage(-1, false);
                 int nukiId = Integer.parseInt(value);
-                NukiDevice device = DeviceRepository.getDevice(nukiId);
+                Authorization device = DeviceRepository.getDevice(nukiId);
                 // The subscription screen exists only for device type 1. Any other device or an
                 // unknown id shows an error dialog.
                 if (device != null && device.getDeviceType() == 1) {
@@ -1587,7 +1587,7 @@ public class MainActivity extends ManageFirmwareActivity
 
     @Override
     public void onCheckFirmwareUpdate(int nukiId) {
-        NukiDevice device = DeviceRepository.getDevice(nukiId);
+        Authorization device = DeviceRepository.getDevice(nukiId);
         if (device == null) {
             return;
         }
@@ -1619,7 +1619,7 @@ public class MainActivity extends ManageFirmwareActivity
         }
     }
 
-    public final void showBoxManageSubscriptions(NukiDevice device, int securityPin, boolean forceReplace) {
+    public final void showBoxManageSubscriptions(Authorization device, int securityPin, boolean forceReplace) {
         if (logger.isDebugEnabled()) {
             logger.debug("onShowBoxManageSubscription, nukiId = " + device.getId());
         }
@@ -1650,7 +1650,7 @@ public class MainActivity extends ManageFirmwareActivity
         if (logger.isDebugEnabled()) {
             logger.debug("onShowLockPathSettings, nukiId = " + nukiId);
         }
-        final NukiDevice device = DeviceRepository.getDevice(nukiId);
+        final Authorization device = DeviceRepository.getDevice(nukiId);
         if (device == null) {
             return;
         }
@@ -1736,7 +1736,7 @@ public class MainActivity extends ManageFirmwareActivity
     }
 
     @Override
-    public void onAskSecurityPin(NukiDevice device, int requestCode, int origin) {
+    public void onAskSecurityPin(Authorization device, int requestCode, int origin) {
         gb fm = m0();
         AskSecurityPinDialogFragment dialog = AskSecurityPinDialogFragment.newInstance(device, origin, false);
         dialog.setTargetFragment(fm.b(R.id.container), requestCode);
@@ -1782,7 +1782,7 @@ public class MainActivity extends ManageFirmwareActivity
         }
 
         int nukiId = intent.getIntExtra("nukiId", -1);
-        NukiDevice device = null;
+        Authorization device = null;
         if (nukiId != -1) {
             device = DeviceRepository.getDevice(nukiId);
         }
@@ -1893,7 +1893,7 @@ public class MainActivity extends ManageFirmwareActivity
     }
 
     @Override
-    public void onShowPushSettings(NukiDevice device, int securityPin) {
+    public void onShowPushSettings(Authorization device, int securityPin) {
         inSubActivity = true;
         startActivity(PushMainActivity.createIntent(this, device.getId(), securityPin),
                 ActivityOptions.makeCustomAnimation(this,
@@ -1936,7 +1936,7 @@ public class MainActivity extends ManageFirmwareActivity
 
     @Override
     @SuppressLint("SwitchIntDef")
-    public void onShowDoorSensorSettings(NukiDevice device, int securityPin) {
+    public void onShowDoorSensorSettings(Authorization device, int securityPin) {
         if (logger.isInfoEnabled()) {
             logger.info("opening door sensor settings for nuki " + device.getId());
         }
@@ -1959,7 +1959,7 @@ public class MainActivity extends ManageFirmwareActivity
     // While paused, no fragment is committed, which avoids a transaction after the state was
     // saved. Unknown device types open nothing.
     @SuppressLint("SwitchIntDef")
-    public final void showAdminSettings(NukiDevice device, int securityPin, boolean forceReplace) {
+    public final void showAdminSettings(Authorization device, int securityPin, boolean forceReplace) {
         if (paused) {
             logger.warn("tried to open admin settings but activity has been finished in the meantime");
             return;
@@ -2013,7 +2013,7 @@ public class MainActivity extends ManageFirmwareActivity
 
     // Same single-retry pattern as fetchAdminData. The only outcome acted on is a required
     // firmware update, which opens the update screen.
-    public final void fetchAdminDataForUpdate(boolean retried, boolean askForPin, NukiDevice device, int securityPin) {
+    public final void fetchAdminDataForUpdate(boolean retried, boolean askForPin, Authorization device, int securityPin) {
         CancelableProgressDialog progressDialog = new CancelableProgressDialog(this);
         progressDialog.start(0, R.string.progress_fetch_admin_data, connectionManager, device.getId());
         PinVerifier.verify(this, connectionManager, device, securityPin, askForPin, new PinVerifier.Callback() {
@@ -2064,7 +2064,7 @@ public class MainActivity extends ManageFirmwareActivity
 
     @Override
     @SuppressLint("SwitchIntDef")
-    public void onShowTimeControl(NukiDevice device, int securityPin) {
+    public void onShowTimeControl(Authorization device, int securityPin) {
         ExtendedSettingsFragment fragment;
         switch (device.getDeviceType()) {
             case 0:
@@ -2131,7 +2131,7 @@ public class MainActivity extends ManageFirmwareActivity
     }
 
     // Unlike the other device-type switches, an unknown type throws here instead of being logged.
-    public final void showDeviceSettings(NukiDevice device, int section, boolean forceReplace) {
+    public final void showDeviceSettings(Authorization device, int section, boolean forceReplace) {
         BaseDeviceSettingsFragment fragment;
         if (device.getDeviceType() == 0) {
             fragment = KeyturnerDeviceSettingsFragment.newInstance(device.getId(), section);
@@ -2150,7 +2150,7 @@ public class MainActivity extends ManageFirmwareActivity
     // Exactly one invitable device skips the device list and opens its invite screen directly.
     // Zero or several show the list.
     public final void showInvitePage(byte inviteType) {
-        List<NukiDevice> devicesByDevicetype = getInvitableDevices();
+        List<Authorization> devicesByDevicetype = getInvitableDevices();
         int count = devicesByDevicetype.size();
 
         if (logger.isDebugEnabled()) {
@@ -2158,7 +2158,7 @@ public class MainActivity extends ManageFirmwareActivity
         }
 
         if (count == 1) {
-            NukiDevice device = devicesByDevicetype.get(0);
+            Authorization device = devicesByDevicetype.get(0);
             Fragment f;
             if (device.getDeviceType() == 1) {
                 f = BoxManageUsersInviteFragment.newInstance(device.getId(), device.getSecurityPin(), true, inviteType);
@@ -2210,7 +2210,7 @@ public class MainActivity extends ManageFirmwareActivity
 
     @Override
     @SuppressLint("SwitchIntDef")
-    public void onShowNightModeSettings(NukiDevice device, int securityPin) {
+    public void onShowNightModeSettings(Authorization device, int securityPin) {
         if (logger.isInfoEnabled()) {
             logger.info("opening night mode settings for nuki " + device.getId());
         }
@@ -2237,7 +2237,7 @@ public class MainActivity extends ManageFirmwareActivity
     // Widgets fall back to the device's default name when no name is set.
     @Override
     public void onAddWidget(int nukiId) {
-        NukiDevice device = DeviceRepository.getDevice(nukiId);
+        Authorization device = DeviceRepository.getDevice(nukiId);
         String deviceName = device.getName();
         WidgetHelper.requestPin(this, nukiId, TextUtils.isEmpty(deviceName) ? device.getDefaultName() : deviceName);
     }
@@ -2276,7 +2276,7 @@ public class MainActivity extends ManageFirmwareActivity
     }
 
     @Override
-    public void onVerifySecurityPin(NukiDevice device, int requestCode, int origin) {
+    public void onVerifySecurityPin(Authorization device, int requestCode, int origin) {
         gb fm = m0();
         AskSecurityPinDialogFragment dialog = AskSecurityPinDialogFragment.newInstance(device, origin, true);
         dialog.setTargetFragment(fm.b(R.id.container), requestCode);
@@ -2285,7 +2285,7 @@ public class MainActivity extends ManageFirmwareActivity
 
     @Override
     @SuppressLint("SwitchIntDef")
-    public void onShowManageUsers(NukiDevice device, int securityPin, byte invitationType, boolean showCodesPage) {
+    public void onShowManageUsers(Authorization device, int securityPin, byte invitationType, boolean showCodesPage) {
         // Devices with a keypad open a pager of users and codes; showCodesPage selects page 1, the
         // codes. Without a keypad the plain user list opens.
         switch (device.getDeviceType()) {
@@ -2346,13 +2346,13 @@ public class MainActivity extends ManageFirmwareActivity
     }
 
     @Override
-    public void onShowBoxUserBasicData(NukiDevice device, int securityPin, BoxUserEntry entry) {
+    public void onShowBoxUserBasicData(Authorization device, int securityPin, BoxUserEntry entry) {
         showFragment(BoxManageUsersBasicDataFragment.newInstance(device.getId(), securityPin, entry), 2);
     }
 
     @Override
     @SuppressLint("SwitchIntDef")
-    public void onShowUserBasicData(NukiDevice device, int securityPin, AuthEntry entry, int requestCode) {
+    public void onShowUserBasicData(Authorization device, int securityPin, AuthEntry entry, int requestCode) {
         Fragment fragment;
         switch (device.getDeviceType()) {
             case 0:
@@ -2380,7 +2380,7 @@ public class MainActivity extends ManageFirmwareActivity
     // is shown with type 0 and no result target.
     @Override
     @SuppressLint("SwitchIntDef")
-    public void onManageUsersRequested(NukiDevice device, int securityPin, boolean backstacked) {
+    public void onManageUsersRequested(Authorization device, int securityPin, boolean backstacked) {
         switch (device.getDeviceType()) {
             case 0:
                 if (device.hasKeypad()) {
@@ -2415,7 +2415,7 @@ public class MainActivity extends ManageFirmwareActivity
     // Keyturners and doors open the invite with type 1, boxes and openers with type 0.
     @Override
     @SuppressLint("SwitchIntDef")
-    public void onShowInvite(NukiDevice device, int securityPin, boolean backstacked, int requestCode) {
+    public void onShowInvite(Authorization device, int securityPin, boolean backstacked, int requestCode) {
         switch (device.getDeviceType()) {
             case 0:
                 showKeyturnerInvite(device.getId(), securityPin, backstacked, (byte) 1, requestCode);
@@ -2460,12 +2460,12 @@ public class MainActivity extends ManageFirmwareActivity
     }
 
     @Override
-    public void onShowUserDetails(NukiDevice device, int securityPin, AuthEntryInfo entry) {
+    public void onShowUserDetails(Authorization device, int securityPin, AuthEntryInfo entry) {
         showFragment(ManageUsersDetailDataFragment.newInstance(device.getId(), entry), 2);
     }
 
     @Override
-    public void onEditKeypadCode(NukiDevice device, CodeEntry entry, int requestCode) {
+    public void onEditKeypadCode(Authorization device, CodeEntry entry, int requestCode) {
         Fragment toShow = ManageKeypadCodesEditCodeFragment.newInstance(device.getId(), entry);
         toShow.setTargetFragment(m0().b(R.id.container), requestCode);
         showFragment(toShow, 2);
@@ -2473,7 +2473,7 @@ public class MainActivity extends ManageFirmwareActivity
 
     @Override
     @SuppressLint("SwitchIntDef")
-    public void onShowKeypadCodeBasicData(Fragment source, NukiDevice device, int securityPin, CodeEntry entry, byte inviteType, int requestCode) {
+    public void onShowKeypadCodeBasicData(Fragment source, Authorization device, int securityPin, CodeEntry entry, byte inviteType, int requestCode) {
         Fragment fragment;
         switch (device.getDeviceType()) {
             case 0:
@@ -2534,7 +2534,7 @@ public class MainActivity extends ManageFirmwareActivity
                 checker.check(doRate);
 
                 if (checkForPermissions) {
-                    for (NukiDevice device : DeviceRepository.getDevices(false)) {
+                    for (Authorization device : DeviceRepository.getDevices(false)) {
                         // Pending fences are cleared only when the checker finds no location
                         // problems. Devices without auto unlock are logged, but cleared the same
                         // way.
@@ -2565,7 +2565,7 @@ public class MainActivity extends ManageFirmwareActivity
 
     // Retries the fetch exactly once after an unhandled error (retried becomes true). A second
     // failure shows the error dialog instead of looping.
-    public final void fetchAdminData(boolean retried, boolean askForPin, NukiDevice device, int securityPin) {
+    public final void fetchAdminData(boolean retried, boolean askForPin, Authorization device, int securityPin) {
         CancelableProgressDialog progressDialog = new CancelableProgressDialog(this);
         progressDialog.start(0, R.string.progress_fetch_admin_data, connectionManager, device.getId());
         PinVerifier.verify(this, connectionManager, device, securityPin, askForPin, new PinVerifier.Callback() {
@@ -2626,7 +2626,7 @@ public class MainActivity extends ManageFirmwareActivity
         if (logger.isDebugEnabled()) {
             logger.debug("calibration finished for nuki " + nukiId);
         }
-        NukiDevice device = DeviceRepository.getDevice(nukiId);
+        Authorization device = DeviceRepository.getDevice(nukiId);
         if (device != null && device.supportsDoorSensor() && device.needsDoorSensorSetup()) {
             m0().E();
             showFragment(KeyturnerCalibrationDoorSensorChoiceFragment.newInstance(nukiId, securityPin, backstacked), 2);
@@ -2650,7 +2650,7 @@ public class MainActivity extends ManageFirmwareActivity
 
     @Override
     @SuppressLint("SwitchIntDef")
-    public void onShowBatteryType(NukiDevice device, int securityPin) {
+    public void onShowBatteryType(Authorization device, int securityPin) {
         ExtendedSettingsFragment fragment;
         switch (device.getDeviceType()) {
             case 0:

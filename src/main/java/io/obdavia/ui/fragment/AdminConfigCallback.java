@@ -3,7 +3,7 @@ package io.obdavia.ui.fragment;
 import android.view.View;
 
 import io.obdavia.DeviceRepository;
-import io.obdavia.NukiDevice;
+import io.obdavia.Authorization;
 import io.obdavia.PinVerifier;
 import io.obdavia.handler.AdminConfigHandler;
 
@@ -13,9 +13,9 @@ import io.obdavia.handler.AdminConfigHandler;
 public class AdminConfigCallback implements AdminConfigHandler.RebootCallback {
 
     public final NukisFragment fragment;
-    public final NukiDevice device;
+    public final Authorization device;
 
-    public AdminConfigCallback(NukisFragment fragment, NukiDevice device) {
+    public AdminConfigCallback(NukisFragment fragment, Authorization device) {
         this.fragment = fragment;
         this.device = device;
     }

@@ -15,7 +15,7 @@ import io.obdavia.ErrorHandler;
 import io.obdavia.HostActivity;
 import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
-import io.obdavia.NukiDevice;
+import io.obdavia.Authorization;
 import io.obdavia.PagingListener;
 import io.obdavia.R;
 import io.obdavia.SimpleItemAnimator;
@@ -35,7 +35,7 @@ public abstract class BaseActivityLogFragment extends ExtendedSettingsFragment i
      */
     public TextView emptyView = null;
 
-    public NukiDevice device = null;
+    public Authorization device = null;
 
     /**
      * indicates if an initial fetch on resume needs to be done

@@ -11,7 +11,7 @@ import io.obdavia.BackPressHandler;
 import io.obdavia.DeviceRepository;
 import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
-import io.obdavia.NukiDevice;
+import io.obdavia.Authorization;
 import io.obdavia.R;
 import io.obdavia.ViewModelProvider;
 import io.obdavia.ui.view.CancelableProgressDialog;
@@ -49,7 +49,7 @@ public abstract class BaseDeviceSettingsFragment extends BaseSettingsFragment
 
     public AlertDialog deleteDialog = null;
 
-    public NukiDevice device = null;
+    public Authorization device = null;
 
     public CancelableProgressDialog progressDialog;
 
@@ -73,7 +73,7 @@ public abstract class BaseDeviceSettingsFragment extends BaseSettingsFragment
 
         void onPinRequested(int requestId);
 
-        void onLockAction(NukiDevice device, int action, byte numIntExtra, boolean ensureSecure);
+        void onLockAction(Authorization device, int action, byte numIntExtra, boolean ensureSecure);
 
         void onShowAdmin(int requestId);
 
@@ -81,11 +81,11 @@ public abstract class BaseDeviceSettingsFragment extends BaseSettingsFragment
 
         void onTitleChanged(CharSequence title);
 
-        void onDeviceUpdated(NukiDevice device, int action);
+        void onDeviceUpdated(Authorization device, int action);
 
         void onUsersChanged(int requestId);
 
-        void onConfigSent(NukiDevice device, int action);
+        void onConfigSent(Authorization device, int action);
 
         void onBackToList();
     }
@@ -316,7 +316,7 @@ public abstract class BaseDeviceSettingsFragment extends BaseSettingsFragment
         askForSecurityPin(getDevice(), 0, null);
     }
 
-    public final NukiDevice getDevice() {
+    public final Authorization getDevice() {
         return device;
     }
 

@@ -31,7 +31,7 @@ import io.obdavia.ErrorDialog;
 import io.obdavia.ErrorHandler;
 import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
-import io.obdavia.NukiDevice;
+import io.obdavia.Authorization;
 import io.obdavia.ob;
 import io.obdavia.ui.view.settings.ButtonSettingView;
 import io.obdavia.ui.view.settings.SettingView;
@@ -65,7 +65,7 @@ public abstract class BaseManageKeypadCodesBasicDataFragment extends ExtendedSet
     public ButtonSettingView saveUserButton = null;
     public ButtonSettingView deleteUserButton = null;
 
-    public NukiDevice nukiDevice = null;
+    public Authorization nukiDevice = null;
     public CodeEntry authEntry;
     public int securityPin;
     public byte origin;
@@ -617,7 +617,7 @@ public abstract class BaseManageKeypadCodesBasicDataFragment extends ExtendedSet
         }
     }
 
-    public static NukiDevice getNukiDevice(BaseManageKeypadCodesBasicDataFragment fragment) {
+    public static Authorization getNukiDevice(BaseManageKeypadCodesBasicDataFragment fragment) {
         return fragment.nukiDevice;
     }
 
@@ -655,23 +655,23 @@ public abstract class BaseManageKeypadCodesBasicDataFragment extends ExtendedSet
     }
 
     public interface Callback {
-        void onAuthEntryRequested(NukiDevice nukiDevice, CodeEntry codeEntry, int requestCode);
-        void onOpenDetailInfo(NukiDevice nukiDevice, int securityPin, AuthEntryInfo authEntryInfo);
+        void onAuthEntryRequested(Authorization nukiDevice, CodeEntry codeEntry, int requestCode);
+        void onOpenDetailInfo(Authorization nukiDevice, int securityPin, AuthEntryInfo authEntryInfo);
     }
 
     /**
      * Subclasses perform the update on the device and report through the callback.
      */
-    public abstract void startUpdateAuthorization(NukiDevice nukiDevice, CodeEntry codeEntry, int securityPin, UpdateCallback callback);
+    public abstract void startUpdateAuthorization(Authorization nukiDevice, CodeEntry codeEntry, int securityPin, UpdateCallback callback);
 
     /**
      * Subclasses create the new code on the device and report through the callback.
      */
-    public abstract void startCreateInvitation(NukiDevice nukiDevice, CodeEntry codeEntry, int securityPin, InvitationCallback callback);
+    public abstract void startCreateInvitation(Authorization nukiDevice, CodeEntry codeEntry, int securityPin, InvitationCallback callback);
 
     /**
      * Subclasses remove the entry from the device and report through the callback.
      */
-    public abstract void startDeleteAuthorization(NukiDevice nukiDevice, CodeEntry codeEntry, int securityPin, DeleteCallback callback);
+    public abstract void startDeleteAuthorization(Authorization nukiDevice, CodeEntry codeEntry, int securityPin, DeleteCallback callback);
 
 }

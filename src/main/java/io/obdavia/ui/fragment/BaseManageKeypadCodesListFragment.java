@@ -25,7 +25,7 @@ import io.obdavia.KeypadCodeData;
 import io.obdavia.ListFetchListener;
 import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
-import io.obdavia.NukiDevice;
+import io.obdavia.Authorization;
 import io.obdavia.R;
 import io.obdavia.ui.view.settings.ButtonSettingView;
 
@@ -45,7 +45,7 @@ public abstract class BaseManageKeypadCodesListFragment extends ExtendedSettings
     public CodeAdapter adapter = null;
     public ArrayList<CodeEntry> entries;
 
-    public NukiDevice nukiDevice = null;
+    public Authorization nukiDevice = null;
 
     public KeypadCodesCallbacks callbacks;
     public RecyclerView.LayoutManager layoutManager;
@@ -161,7 +161,7 @@ public abstract class BaseManageKeypadCodesListFragment extends ExtendedSettings
         fetchPage(nukiDevice, nextOffsetId, 25, securityPin);
     }
 
-    public abstract void fetchPage(final NukiDevice nukiDevice, final short nextOffsetId, final int queryCount, final int securityPin);
+    public abstract void fetchPage(final Authorization nukiDevice, final short nextOffsetId, final int queryCount, final int securityPin);
 
     @Override
     public final void loadMore() {
@@ -536,8 +536,8 @@ public abstract class BaseManageKeypadCodesListFragment extends ExtendedSettings
     public interface KeypadCodesCallbacks {
         void prepareCodeCreation();
 
-        void openCodeEditor(final Fragment parentFragment, final NukiDevice nukiDevice, final int securityPin, final CodeEntry entry, byte origin, final int requestCode);
+        void openCodeEditor(final Fragment parentFragment, final Authorization nukiDevice, final int securityPin, final CodeEntry entry, byte origin, final int requestCode);
 
-        void requestNewCode(final NukiDevice nukiDevice, int requestCode);
+        void requestNewCode(final Authorization nukiDevice, int requestCode);
     }
 }

@@ -18,7 +18,7 @@ import io.obdavia.DeviceRepository;
 import io.obdavia.ListFetchListener;
 import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
-import io.obdavia.NukiDevice;
+import io.obdavia.Authorization;
 import io.obdavia.R;
 import io.obdavia.ui.view.DisableableTabLayout;
 import io.obdavia.ui.view.DisableableViewPager;
@@ -39,7 +39,7 @@ public abstract class BaseManageListPagerFragment extends ExtendedSettingsFragme
     public View secondTabView;
 
     public Bitmap pageBitmap;
-    public NukiDevice nukiDevice = null;
+    public Authorization nukiDevice = null;
     public byte origin;
     public int securityPin;
     public int requestedPosition = -1;
@@ -191,7 +191,7 @@ public abstract class BaseManageListPagerFragment extends ExtendedSettingsFragme
         return nukiDevice.usesBridge() ? R.string.text_manage_users_no_connection_bridge : R.string.text_manage_users_no_connection;
     }
 
-    public NukiDevice getNukiDevice() {
+    public Authorization getNukiDevice() {
         return nukiDevice;
     }
 

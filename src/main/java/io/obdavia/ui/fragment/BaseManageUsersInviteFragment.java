@@ -24,7 +24,7 @@ import io.obdavia.InvitationCallback;
 import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
 import io.obdavia.NetworkUtils;
-import io.obdavia.NukiDevice;
+import io.obdavia.Authorization;
 import io.obdavia.PinVerifier;
 import io.obdavia.R;
 import io.obdavia.ui.view.settings.ButtonSettingView;
@@ -45,7 +45,7 @@ public abstract class BaseManageUsersInviteFragment extends ExtendedSettingsFrag
     public View remoteAllowedDivider = null;
     public ToggleSettingView smartActionsSetting = null;
     public ButtonSettingView createInviteButton = null;
-    public NukiDevice device = null;
+    public Authorization device = null;
     public ProgressDialog progressDialog;
     public String nukiName = null;
     public int securityPin;
@@ -320,7 +320,7 @@ public abstract class BaseManageUsersInviteFragment extends ExtendedSettingsFrag
         return new ControllerFactory().create(getActivity(), getNukiDevice());
     }
 
-    public final NukiDevice getNukiDevice() {
+    public final Authorization getNukiDevice() {
         return device;
     }
 
@@ -478,7 +478,7 @@ public abstract class BaseManageUsersInviteFragment extends ExtendedSettingsFrag
 
     public abstract void createInvite(String userName, int securityPinCreate, InvitationCallback callback);
 
-    public abstract void requestPinChange(NukiDevice device, int pin, PinResultListener listener);
+    public abstract void requestPinChange(Authorization device, int pin, PinResultListener listener);
 
-    public abstract void createInviteByOrigin(NukiDevice device, int securityPin, byte origin);
+    public abstract void createInviteByOrigin(Authorization device, int securityPin, byte origin);
 }

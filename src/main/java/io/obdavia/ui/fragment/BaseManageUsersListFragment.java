@@ -25,7 +25,7 @@ import io.obdavia.ErrorHandler;
 import io.obdavia.DefaultItemAnimator;
 import io.obdavia.ErrorDialog;
 import io.obdavia.ui.view.settings.ButtonSettingView;
-import io.obdavia.NukiDevice;
+import io.obdavia.Authorization;
 import io.obdavia.BackPressHandler;
 import io.obdavia.EntryAdapter;
 import io.obdavia.DeviceRepository;
@@ -47,7 +47,7 @@ public abstract class BaseManageUsersListFragment extends ExtendedSettingsFragme
 
    private EntryAdapter adapter = null;
    private RecyclerView.LayoutManager layoutManager;
-   private NukiDevice nuki = null;
+   private Authorization nuki = null;
 
    private ManageUsersCallback callback;
 
@@ -259,7 +259,7 @@ public abstract class BaseManageUsersListFragment extends ExtendedSettingsFragme
       loadIfVisible();
    }
 
-   protected final NukiDevice getNuki() {
+   protected final Authorization getNuki() {
       return nuki;
    }
 
@@ -394,7 +394,7 @@ public abstract class BaseManageUsersListFragment extends ExtendedSettingsFragme
       requestEntries(nuki, nextOffset, 25, securityPin);
    }
 
-   protected abstract void requestEntries(NukiDevice nuki, short offset, int count, int pin);
+   protected abstract void requestEntries(Authorization nuki, short offset, int count, int pin);
 
    protected final void onRequestError(int errorCode, int commandId) {
       if (atStart) {
@@ -611,7 +611,7 @@ public abstract class BaseManageUsersListFragment extends ExtendedSettingsFragme
    }
 
    public interface ManageUsersCallback {
-      void startSecurityPinActivity(NukiDevice nuki, int securityPin, boolean allowSkip, int resultRequestId);
-      void startEntryActivity(NukiDevice loadedNuki, int securityPin, AuthEntry entry, int resultRequestId);
+      void startSecurityPinActivity(Authorization nuki, int securityPin, boolean allowSkip, int resultRequestId);
+      void startEntryActivity(Authorization loadedNuki, int securityPin, AuthEntry entry, int resultRequestId);
    }
 }

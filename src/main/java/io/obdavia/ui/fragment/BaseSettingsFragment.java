@@ -9,7 +9,7 @@ import android.util.SparseArray;
 import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
 import io.obdavia.TitleHost;
-import io.obdavia.NukiDevice;
+import io.obdavia.Authorization;
 
 public abstract class BaseSettingsFragment extends BaseNukiServiceFragment implements TitleHost.FirmwareDownloadListener {
 
@@ -32,12 +32,12 @@ public abstract class BaseSettingsFragment extends BaseNukiServiceFragment imple
 
    public abstract interface SettingsCallback {
 
-      void askNewSecurityPin(NukiDevice nuki, int requestCodeResult, int requestId);
+      void askNewSecurityPin(Authorization nuki, int requestCodeResult, int requestId);
 
-      void askSecurityPin(NukiDevice nuki, int requestCodeResult, int requestId);
+      void askSecurityPin(Authorization nuki, int requestCodeResult, int requestId);
    }
 
-   protected final void requestSecurityPin(NukiDevice nuki, int requestId, Object tag) {
+   protected final void requestSecurityPin(Authorization nuki, int requestId, Object tag) {
       if (LOG.isDebugEnabled()) {
          LOG.debug("asking for security pin");
       }
@@ -54,7 +54,7 @@ public abstract class BaseSettingsFragment extends BaseNukiServiceFragment imple
       callback.askSecurityPin(nuki, 1991, requestId);
    }
 
-   protected final void requestNewSecurityPin(NukiDevice nuki, int requestId, Object tag) {
+   protected final void requestNewSecurityPin(Authorization nuki, int requestId, Object tag) {
       if (LOG.isDebugEnabled()) {
          LOG.debug("asking for new security pin");
       }

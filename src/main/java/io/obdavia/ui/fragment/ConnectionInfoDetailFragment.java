@@ -39,7 +39,7 @@ import io.obdavia.LoadingDialog;
 import io.obdavia.Logger;
 import io.obdavia.LocationHelper;
 import io.obdavia.MenuRes;
-import io.obdavia.NukiDevice;
+import io.obdavia.Authorization;
 import io.obdavia.NukiDeviceState;
 import io.obdavia.OpenerNameFormatter;
 import io.obdavia.RegisterResult;
@@ -101,7 +101,7 @@ public class ConnectionInfoDetailFragment extends BaseFragment implements View.O
 
     public ConnectionInfoEntryView bridgeEntry;
 
-    public NukiDevice nukiDevice;
+    public Authorization nukiDevice;
     public int bleState;
 
     public Random random;
@@ -130,7 +130,7 @@ public class ConnectionInfoDetailFragment extends BaseFragment implements View.O
     /**
      * Static accessors give the inner receivers direct access to fragment state.
      */
-    public static NukiDevice getNukiDevice(ConnectionInfoDetailFragment fragment) {
+    public static Authorization getNukiDevice(ConnectionInfoDetailFragment fragment) {
         return fragment.nukiDevice;
     }
 

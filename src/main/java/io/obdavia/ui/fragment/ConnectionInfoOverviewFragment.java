@@ -38,7 +38,7 @@ import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
 import io.obdavia.MenuRes;
 import io.obdavia.Navigator;
-import io.obdavia.NukiDevice;
+import io.obdavia.Authorization;
 import io.obdavia.NukiDeviceState;
 import io.obdavia.StringRes;
 import io.obdavia.ViewIds;
@@ -60,7 +60,7 @@ public class ConnectionInfoOverviewFragment extends BaseInfoFragment
 
     public ConnectionInfoController connectionController;
 
-    public NukiDevice nukiDevice;
+    public Authorization nukiDevice;
 
     public TextView rssiText;
 

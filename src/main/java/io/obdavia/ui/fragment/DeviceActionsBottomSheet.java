@@ -44,7 +44,7 @@ import io.obdavia.LockStateHelper;
 import io.obdavia.LockType;
 import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
-import io.obdavia.NukiDevice;
+import io.obdavia.Authorization;
 import io.obdavia.NukiRequestSender;
 import io.obdavia.PinDialog;
 import io.obdavia.PinVerifier;
@@ -70,7 +70,7 @@ public class DeviceActionsBottomSheet extends DialogFragment implements View.OnC
     public ActionSheetDialog dialog;
     public StateReceiver stateReceiver = null;
 
-    public NukiDevice nuki = null;
+    public Authorization nuki = null;
     public CommunicationServiceEndpoint communicationService;
 
     /**

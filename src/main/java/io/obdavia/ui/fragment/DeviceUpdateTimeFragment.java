@@ -23,7 +23,7 @@ import io.obdavia.ErrorHandler;
 import io.obdavia.ErrorDialog;
 import io.obdavia.Analytics;
 import io.obdavia.NukiRequestSender;
-import io.obdavia.NukiDevice;
+import io.obdavia.Authorization;
 import io.obdavia.DeviceRepository;
 import io.obdavia.ui.view.CircleLockView;
 
@@ -58,7 +58,7 @@ public class DeviceUpdateTimeFragment extends BaseNukiServiceFragment implements
      */
     public int pendingResult = -1;
     public int nukiId;
-    public NukiDevice device;
+    public Authorization device;
 
     public static DeviceUpdateTimeFragment newInstance(int nukiId) {
         DeviceUpdateTimeFragment fragment = new DeviceUpdateTimeFragment();

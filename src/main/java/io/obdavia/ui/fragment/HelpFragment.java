@@ -18,7 +18,7 @@ import io.obdavia.DeviceRepository;
 import io.obdavia.LogMailer;
 import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
-import io.obdavia.NukiDevice;
+import io.obdavia.Authorization;
 import io.obdavia.R;
 import io.obdavia.ResetLauncher;
 import io.obdavia.TitleHost;
@@ -292,7 +292,7 @@ public class HelpFragment extends BaseNukiServiceFragment implements View.OnClic
         boolean hasKeyturner = false;
         // The loop needs only one device of type 0 to show keyturner tuning; an empty repository
         // leaves the button and its divider hidden.
-        for (NukiDevice d : DeviceRepository.getDevices(false)) {
+        for (Authorization d : DeviceRepository.getDevices(false)) {
             if (d.getDeviceType() == 0) {
                 hasKeyturner = true;
             }

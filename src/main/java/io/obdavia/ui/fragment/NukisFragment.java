@@ -22,7 +22,7 @@ import io.obdavia.ListSync;
 import io.obdavia.LocalBroadcaster;
 import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
-import io.obdavia.NukiDevice;
+import io.obdavia.Authorization;
 import io.obdavia.NukiListAdapter;
 import io.obdavia.NukiRequestSender;
 import io.obdavia.PinDialog;
@@ -108,8 +108,8 @@ public class NukisFragment extends BaseNukiServiceFragment implements DraggingLi
                 if (nukiId == lock2.getNukiId()) {
                     lock2.update();
                 }
-                NukiDevice d1 = lock1.getAuthorization();
-                NukiDevice d2 = lock2.getAuthorization();
+                Authorization d1 = lock1.getAuthorization();
+                Authorization d2 = lock2.getAuthorization();
                 // Setup buttons only apply when exactly one device is bound to the large views
                 // (lock2 empty).
                 if (d1 != null && d2 == null) {
@@ -221,7 +221,7 @@ public class NukisFragment extends BaseNukiServiceFragment implements DraggingLi
         } else if (v.equals(leaveMaintenanceButton)) {
             // The leave-maintenance button is only shown when lock1 holds a device, so d1 is
             // expected to be non-null here.
-            NukiDevice d1 = lock1.getAuthorization();
+            Authorization d1 = lock1.getAuthorization();
             // The device role is passed through the pin parameter; a real PIN is supplied later by
             // the confirm callbacks.
             startConfiguration(d1, d1.getRole());
@@ -259,7 +259,7 @@ public class NukisFragment extends BaseNukiServiceFragment implements DraggingLi
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        NukiDevice d = adapter.getItem(position);
+        Authorization d = adapter.getItem(position);
         if (d != null) {
             DeviceActionsBottomSheet.show(getFragmentManager(), d.getNukiId(), -1);
         }
@@ -434,7 +434,7 @@ public class NukisFragment extends BaseNukiServiceFragment implements DraggingLi
     public final void updateLockViews() {
         // Chooses between three layouts by device count: 0 shows nothing, 1–2 use the large views,
         // 3 or more use the list.
-        List<NukiDevice> f = DeviceRepository.getDevices(favouritesOnlyFlag, true);
+        List<Authorization> f = DeviceRepository.getDevices(favouritesOnlyFlag, true);
         boolean onlyFavouritesFlag = favouritesOnlyFlag;
         // If the favourites filter matches nothing, all devices are shown, but favouritesOnlyFlag
         // is left unchanged.
@@ -463,7 +463,7 @@ public class NukisFragment extends BaseNukiServiceFragment implements DraggingLi
 	} else if (lockCount > 0) {
 	    listView.setVisibility(View.GONE);
 	    lock1.setVisibility(View.VISIBLE);
-            NukiDevice firstDevice = f.get(0);
+            Authorization firstDevice = f.get(0);
             // The second argument marks lock1 as the only device shown.
             lock1.bind(firstDevice, lockCount == 1);
 	    if (lockCount > 1) {
@@ -502,7 +502,7 @@ public class NukisFragment extends BaseNukiServiceFragment implements DraggingLi
 	// Setup and calibration buttons are only offered when exactly one device is shown.
 	if (lockCount == 1) {
 
-            NukiDevice d = f.get(0);
+            Authorization d = f.get(0);
             // State 4 counts as maintenance: the finish-init button is hidden, and calibration is
             // hidden unless set visible just before it.
             boolean inMaintenance = d.getState() == 4;
@@ -560,7 +560,7 @@ public class NukisFragment extends BaseNukiServiceFragment implements DraggingLi
 	    return;
 	}
 
-	NukiDevice d = lock1.getAuthorization();
+	Authorization d = lock1.getAuthorization();
 
 	// Only types 0, 2 and 3 are handled; other types do nothing. The dispatch runs twice below, so
 	// each listener receives the initialize call twice.
@@ -587,7 +587,7 @@ public class NukisFragment extends BaseNukiServiceFragment implements DraggingLi
 	}
 
 	// Acts on lock1 only, since these buttons appear only when a single device is shown.
-	NukiDevice d = lock1.getAuthorization();
+	Authorization d = lock1.getAuthorization();
 	
 	if (d.getDeviceType() == 0) {
 	    mCallback.onKeyturnerCalibrate(d.getNukiId(), d.getRole());
@@ -613,7 +613,7 @@ public class NukisFragment extends BaseNukiServiceFragment implements DraggingLi
      * pin is the role on the first call from onClick and the entered PIN on later calls from the
      * dialogs.
      */
-    public final void startConfiguration(NukiDevice device, int pin) {
+    public final void startConfiguration(Authorization device, int pin) {
         // Hidden while a request is running; each result callback shows it again, except a reboot.
         leaveMaintenanceButton.setVisibility(View.GONE);
 
@@ -665,7 +665,7 @@ public class NukisFragment extends BaseNukiServiceFragment implements DraggingLi
      * Picks the message by device type and by whether a bridge is connected; types other than 2
      * and 3 get the keyturner text.
      */
-    public final void showRebootError(NukiDevice device, Integer nukiErrorCode, Integer additionalErrorCode) {
+    public final void showRebootError(Authorization device, Integer nukiErrorCode, Integer additionalErrorCode) {
         int messageId;
         if (device.getDeviceType() == 2) {
             messageId = device.isBridgeConnected() ? R.string.text_reboot_error_opener_bridge : R.string.text_reboot_error_opener;

@@ -3,7 +3,7 @@ package io.obdavia.ui.fragment;
 import android.view.View;
 
 import io.obdavia.DeviceRepository;
-import io.obdavia.NukiDevice;
+import io.obdavia.Authorization;
 import io.obdavia.NukiRequestSender;
 import io.obdavia.PinVerifier;
 
@@ -13,9 +13,9 @@ import io.obdavia.PinVerifier;
 public class OpenerConfigCallback implements NukiRequestSender.OpenerConfigListener {
 
     public final NukisFragment fragment;
-    public final NukiDevice device;
+    public final Authorization device;
 
-    public OpenerConfigCallback(NukisFragment fragment, NukiDevice device) {
+    public OpenerConfigCallback(NukisFragment fragment, Authorization device) {
         this.fragment = fragment;
         this.device = device;
     }

@@ -17,7 +17,7 @@ import io.obdavia.FilteredDeviceAdapter;
 import io.obdavia.DeviceRepository;
 import io.obdavia.ListSyncHelper;
 import io.obdavia.LocalBroadcaster;
-import io.obdavia.NukiDevice;
+import io.obdavia.Authorization;
 import io.obdavia.TitleHost;
 
 import java.util.List;
@@ -120,7 +120,7 @@ public class SelectDeviceTuningListFragment extends BaseNukiServiceFragment impl
         this.deviceListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                NukiDevice device = deviceAdapter.getItem(position);
+                Authorization device = deviceAdapter.getItem(position);
                 tuningCallback.onTuningDeviceSelected(device.getNukiId());
             }
         });
@@ -131,7 +131,7 @@ public class SelectDeviceTuningListFragment extends BaseNukiServiceFragment impl
      * this after the view exists.
      */
     public final void refreshDeviceList() {
-        List<NukiDevice> deviceList = DeviceRepository.getDevices(includeAll, true);
+        List<Authorization> deviceList = DeviceRepository.getDevices(includeAll, true);
         this.listSync.setDevices(deviceList);
         deviceAdapter.refresh(includeAll);
         deviceListView.setVisibility(View.VISIBLE);

@@ -18,7 +18,7 @@ import io.obdavia.DeviceRepository;
 import io.obdavia.ListSyncHelper;
 import io.obdavia.LocalBroadcaster;
 import io.obdavia.ManageDeviceCallback;
-import io.obdavia.NukiDevice;
+import io.obdavia.Authorization;
 import io.obdavia.TitleHost;
 import io.obdavia.ui.view.settings.ButtonSettingView;
 
@@ -130,7 +130,7 @@ public class SelectManageDoorListFragment extends BaseNukiServiceFragment implem
         this.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                NukiDevice device = adapter.getItem(position);
+                Authorization device = adapter.getItem(position);
                 callback.onDeviceSelected(device.getNukiId());
             }
         });
@@ -140,7 +140,7 @@ public class SelectManageDoorListFragment extends BaseNukiServiceFragment implem
      * listView must exist, so this may only be called after onViewCreated, as onResume does.
      */
     public final void refreshDeviceList() {
-        List<NukiDevice> deviceList = DeviceRepository.getDevices(includeAll, true);
+        List<Authorization> deviceList = DeviceRepository.getDevices(includeAll, true);
         this.listSync.setDevices(deviceList);
         adapter.refresh(includeAll);
         listView.setVisibility(View.VISIBLE);

@@ -18,7 +18,7 @@ import io.obdavia.DeviceRepository;
 import io.obdavia.ListSyncHelper;
 import io.obdavia.LocalBroadcaster;
 import io.obdavia.ManageDeviceCallback;
-import io.obdavia.NukiDevice;
+import io.obdavia.Authorization;
 import io.obdavia.TitleHost;
 import io.obdavia.ui.view.settings.ButtonSettingView;
 
@@ -126,7 +126,7 @@ public class SelectManageKeyturnerBoxListFragment extends BaseNukiServiceFragmen
         this.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                NukiDevice device = adapter.getItem(position);
+                Authorization device = adapter.getItem(position);
                 callback.onDeviceSelected(device.getNukiId());
             }
         });
@@ -136,7 +136,7 @@ public class SelectManageKeyturnerBoxListFragment extends BaseNukiServiceFragmen
      * Dereferences listView, so it must not run before onViewCreated. onResume satisfies this.
      */
     public final void refreshDeviceList() {
-        List<NukiDevice> deviceList = DeviceRepository.getDevices(includeAll, true);
+        List<Authorization> deviceList = DeviceRepository.getDevices(includeAll, true);
         this.listSync.setDevices(deviceList);
         adapter.refresh(includeAll);
         listView.setVisibility(View.VISIBLE);

@@ -18,7 +18,7 @@ import io.obdavia.DeviceRepository;
 import io.obdavia.ListSyncHelper;
 import io.obdavia.LocalBroadcaster;
 import io.obdavia.ManageDeviceCallback;
-import io.obdavia.NukiDevice;
+import io.obdavia.Authorization;
 import io.obdavia.TitleHost;
 import io.obdavia.ui.view.settings.ButtonSettingView;
 
@@ -125,7 +125,7 @@ public class SelectManageOpenerListFragment extends BaseNukiServiceFragment impl
         this.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                NukiDevice device = adapter.getItem(position);
+                Authorization device = adapter.getItem(position);
                 callback.onDeviceSelected(device.getNukiId());
             }
         });
@@ -135,7 +135,7 @@ public class SelectManageOpenerListFragment extends BaseNukiServiceFragment impl
      * Requires the view to exist because listView is used. onResume calls it after onViewCreated.
      */
     public final void refreshDeviceList() {
-        List<NukiDevice> deviceList = DeviceRepository.getDevices(includeAll, true);
+        List<Authorization> deviceList = DeviceRepository.getDevices(includeAll, true);
         this.listSync.setDevices(deviceList);
         adapter.refresh(includeAll);
         listView.setVisibility(View.VISIBLE);

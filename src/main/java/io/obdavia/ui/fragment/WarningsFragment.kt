@@ -35,7 +35,7 @@ import io.obdavia.LoggerFactory
 import io.obdavia.MessageDialogBuilder
 import io.obdavia.NotificationsSettingsDialog
 import io.obdavia.NukiClubTracker
-import io.obdavia.NukiDevice
+import io.obdavia.Authorization
 import io.obdavia.PermissionState
 import io.obdavia.PermissionsViewModel
 import io.obdavia.PinDialog
@@ -150,7 +150,7 @@ class WarningsFragment : BaseFragment(), WarningsAdapter.WarningActionListener, 
         binding!!.warningsList.itemAnimator = itemAnimator
     }
 
-    override fun onSecurityPinAccepted(auth: NukiDevice, securityPin: Int) {}
+    override fun onSecurityPinAccepted(auth: Authorization, securityPin: Int) {}
 
     /**
      * Dispatches a warning's resolve action by its type string. Types that need a device do
@@ -310,7 +310,7 @@ class WarningsFragment : BaseFragment(), WarningsAdapter.WarningActionListener, 
      * ErrorDialogHelper triggers one retry with isRetry set, and a second one shows an error
      * dialog, so at most two attempts run per request.
      */
-    private class MatterAuthCallback(private var retryPin: Int, private val dialog: CancelableProgressDialog, private val fragment: WarningsFragment, private val auth: NukiDevice, private val isRetry: Boolean) : PinDialog.AuthCallback {
+    private class MatterAuthCallback(private var retryPin: Int, private val dialog: CancelableProgressDialog, private val fragment: WarningsFragment, private val auth: Authorization, private val isRetry: Boolean) : PinDialog.AuthCallback {
 
         /**
          * Every terminal callback dismisses the progress dialog first, so it never outlives the
@@ -366,7 +366,7 @@ class WarningsFragment : BaseFragment(), WarningsAdapter.WarningActionListener, 
      * Same retry rules as MatterAuthCallback, ending in the firmware update screen and reporting
      * failure with the firmware-specific message.
      */
-    private class FirmwareAuthCallback(private var retryPin: Int, private val dialog: CancelableProgressDialog, private val fragment: WarningsFragment, private val auth: NukiDevice, private val isRetry: Boolean) : PinDialog.AuthCallback {
+    private class FirmwareAuthCallback(private var retryPin: Int, private val dialog: CancelableProgressDialog, private val fragment: WarningsFragment, private val auth: Authorization, private val isRetry: Boolean) : PinDialog.AuthCallback {
 
         override fun onPinAccepted(acceptedPin: Int) {
             dialog.dismiss()
@@ -409,7 +409,7 @@ class WarningsFragment : BaseFragment(), WarningsAdapter.WarningActionListener, 
     /**
      * Same retry rules as MatterAuthCallback, ending in the smart door admin settings.
      */
-    private class SmartDoorAuthCallback(private var retryPin: Int, private val dialog: CancelableProgressDialog, private val fragment: WarningsFragment, private val auth: NukiDevice, private val isRetry: Boolean) : PinDialog.AuthCallback {
+    private class SmartDoorAuthCallback(private var retryPin: Int, private val dialog: CancelableProgressDialog, private val fragment: WarningsFragment, private val auth: Authorization, private val isRetry: Boolean) : PinDialog.AuthCallback {
 
         override fun onPinAccepted(acceptedPin: Int) {
             dialog.dismiss()
@@ -472,7 +472,7 @@ class WarningsFragment : BaseFragment(), WarningsAdapter.WarningActionListener, 
         }
     }
 
-    fun openMatterConfiguration(auth: NukiDevice, acceptedPin: Int) {
+    fun openMatterConfiguration(auth: Authorization, acceptedPin: Int) {
         startActivity(
             MatterConfigurationActivity.createIntent(
                 context ?: return,
@@ -497,7 +497,7 @@ class WarningsFragment : BaseFragment(), WarningsAdapter.WarningActionListener, 
         )
     }
 
-    fun openSmartDoorAdminSettings(auth: NukiDevice, securityPin: Int) {
+    fun openSmartDoorAdminSettings(auth: Authorization, securityPin: Int) {
         SmartDoorAdminSettingsActivity.start(
             context ?: return,
             auth.nukiId,
@@ -509,7 +509,7 @@ class WarningsFragment : BaseFragment(), WarningsAdapter.WarningActionListener, 
      * Shows the progress dialog before authenticating; the callback owns dismissing it. The same
      * dialogTag ties the progress and PIN dialogs together.
      */
-    private fun authenticateForMatter(isRetry: Boolean, shouldRemember: Boolean, auth: NukiDevice, adminPin: Int) {
+    private fun authenticateForMatter(isRetry: Boolean, shouldRemember: Boolean, auth: Authorization, adminPin: Int) {
         val dialog = CancelableProgressDialog(context)
         dialog.showProgress(0, StringRes.checkingPin, dialogTag, auth.nukiId)
         PinDialog.authenticate(
@@ -522,7 +522,7 @@ class WarningsFragment : BaseFragment(), WarningsAdapter.WarningActionListener, 
         )
     }
 
-    private fun authenticateForFirmwareUpdate(isRetry: Boolean, shouldRemember: Boolean, auth: NukiDevice, initialPin: Int) {
+    private fun authenticateForFirmwareUpdate(isRetry: Boolean, shouldRemember: Boolean, auth: Authorization, initialPin: Int) {
         val dialog = CancelableProgressDialog(context)
         dialog.showProgress(0, StringRes.checkingPin, dialogTag, auth.nukiId)
         PinDialog.authenticate(
@@ -535,7 +535,7 @@ class WarningsFragment : BaseFragment(), WarningsAdapter.WarningActionListener, 
         )
     }
 
-    private fun authenticateForSmartDoorAdmin(isRetry: Boolean, shouldRemember: Boolean, auth: NukiDevice, initialPin: Int) {
+    private fun authenticateForSmartDoorAdmin(isRetry: Boolean, shouldRemember: Boolean, auth: Authorization, initialPin: Int) {
         val dialog = CancelableProgressDialog(context)
         dialog.showProgress(0, StringRes.checkingPin, dialogTag, auth.nukiId)
         PinDialog.authenticate(

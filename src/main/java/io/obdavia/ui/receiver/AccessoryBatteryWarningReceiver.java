@@ -8,7 +8,7 @@ import io.obdavia.Analytics;
 import io.obdavia.DeviceRegistry;
 import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
-import io.obdavia.NukiDevice;
+import io.obdavia.Authorization;
 import io.obdavia.WarningReminder;
 
 public class AccessoryBatteryWarningReceiver extends BroadcastReceiver {
@@ -26,7 +26,7 @@ public class AccessoryBatteryWarningReceiver extends BroadcastReceiver {
 		int accessoryType = intent.getIntExtra("accessoryType", 0);
 		String warningText = intent.getStringExtra("warningType");
 
-		NukiDevice nuki = DeviceRegistry.getDevice(nukiId);
+		Authorization nuki = DeviceRegistry.getDevice(nukiId);
 		// Both actions below need the device and the warning text, so an incomplete intent is
 		// dropped before either runs.
 		if (nuki == null || warningText == null) {

@@ -9,7 +9,7 @@ import io.obdavia.BatteryWarningNotifier;
 import io.obdavia.DeviceRepository;
 import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
-import io.obdavia.NukiDevice;
+import io.obdavia.Authorization;
 
 public class BatteryWarningReceiver extends BroadcastReceiver {
 
@@ -23,7 +23,7 @@ public class BatteryWarningReceiver extends BroadcastReceiver {
 
         // A missing "nukiId" extra falls back to 0, so an unknown or absent id ends here with no
         // notification.
-        NukiDevice auth = DeviceRepository.getDevice(intent.getIntExtra("nukiId", 0));
+        Authorization auth = DeviceRepository.getDevice(intent.getIntExtra("nukiId", 0));
         if (auth == null) {
             LOG.error("auth was null");
             return;

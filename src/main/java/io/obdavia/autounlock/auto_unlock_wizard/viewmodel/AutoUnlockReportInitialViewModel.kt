@@ -18,7 +18,7 @@ import io.obdavia.GeneralDeviceService
 import io.obdavia.KeyturnerService
 import io.obdavia.Logger
 import io.obdavia.LoggerFactory
-import io.obdavia.NukiDevice
+import io.obdavia.Authorization
 import io.obdavia.NukiDeviceState
 import io.obdavia.OpenerService
 import io.obdavia.SingleLiveEvent
@@ -63,7 +63,7 @@ class AutoUnlockReportInitialViewModel(
     /**
      * Must be assigned before use; every device call and the Next-state check read it.
      */
-    lateinit var authorization: NukiDevice
+    lateinit var authorization: Authorization
 
     /**
      * Replaced with the PIN stored on the authorization whenever a device answers with a wrong-PIN
@@ -278,7 +278,7 @@ class AutoUnlockReportInitialViewModel(
      * The door's version query needs the status result, unlike the smart lock and opener versions,
      * which ignore it.
      */
-    private fun observeDoorFirmwareVersion(authorization: NukiDevice): Single<FirmwareUpdateState> {
+    private fun observeDoorFirmwareVersion(authorization: Authorization): Single<FirmwareUpdateState> {
         return doorService.fetchFirmwareStatus(authorization, true)
             .flatMap { status ->
                 doorService.fetchFirmwareVersion(authorization, status)
@@ -385,12 +385,12 @@ class AutoUnlockReportInitialViewModel(
         }
     }
 
-    private fun observeOpenerFirmwareVersion(authorization: NukiDevice): Single<FirmwareUpdateState> {
+    private fun observeOpenerFirmwareVersion(authorization: Authorization): Single<FirmwareUpdateState> {
         return openerService.fetchFirmwareStatus(authorization, true)
             .flatMap { openerService.fetchFirmwareVersion(authorization) }
     }
 
-    private fun observeSmartlockFirmwareVersion(authorization: NukiDevice): Single<FirmwareUpdateState> {
+    private fun observeSmartlockFirmwareVersion(authorization: Authorization): Single<FirmwareUpdateState> {
         return keyturnerService.fetchFirmwareStatus(authorization, true)
             .flatMap { keyturnerService.fetchFirmwareVersion(authorization) }
     }

@@ -22,7 +22,7 @@ import io.obdavia.ListDividerDecoration;
 import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
 import io.obdavia.MainThreadScheduler;
-import io.obdavia.NukiDevice;
+import io.obdavia.Authorization;
 import io.obdavia.ToolbarActivity;
 import io.obdavia.autounlock.fragment.BaseFragment;
 import io.obdavia.fencing_v2.data.FencingDB;
@@ -35,7 +35,7 @@ public class AUV2InfoFragment extends BaseFragment {
 
 	public static final Logger log = LoggerFactory.getLogger(AUV2InfoFragment.class, "ui");
 
-	public NukiDevice nuki;
+	public Authorization nuki;
 
 	public FencingDB fencingDb;
 

@@ -15,7 +15,7 @@ import io.obdavia.ListUtils
 import io.obdavia.Logger
 import io.obdavia.LoggerFactory
 import io.obdavia.NavHostHelper
-import io.obdavia.NukiDevice
+import io.obdavia.Authorization
 import io.obdavia.StringRes
 import io.obdavia.ViewIds
 import io.obdavia.help.viewmodel.CreateServiceTicketActivityViewModel
@@ -67,7 +67,7 @@ class CreateServiceTicketSelectDeviceFragment : DeviceSelectionBaseFragment(), D
         selectItem(indexShiftedBy1)
     }
 
-    override fun onDeviceClicked(device: NukiDevice, position: Int) {
+    override fun onDeviceClicked(device: Authorization, position: Int) {
         logger.debug("onDeviceClicked: $device")
         viewModel.ticketData().setDevice(device)
         // A chosen device and a chosen product exclude each other in the ticket data, so the

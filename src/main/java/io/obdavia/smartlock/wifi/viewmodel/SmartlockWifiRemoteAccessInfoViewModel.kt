@@ -3,7 +3,7 @@ package io.obdavia.smartlock.wifi.viewmodel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.viewModelScope
 import io.obdavia.Authorization
-import io.obdavia.AuthorizationModel
+import io.obdavia.Authorization2
 import io.obdavia.BaseViewModel
 import io.obdavia.BottomSheetModel
 import io.obdavia.DeviceCapabilities
@@ -161,9 +161,9 @@ class SmartlockWifiRemoteAccessInfoViewModel(
      */
     fun isRmaEligible(auth: Authorization?): Boolean {
         if (auth == null) return false
-        val model = AuthorizationModel.create(auth)
-        if (model is AuthorizationModel.ModernHandleTrackedAuthorization) return false
-        return !(model is AuthorizationModel.ModernTrackedAuthorization &&
+        val model = Authorization2.create(auth)
+        if (model is Authorization2.ModernHandleTrackedAuthorization) return false
+        return !(model is Authorization2.ModernTrackedAuthorization &&
             !FirmwareVersions.isSupported(model.firmwareVersion, FirmwareVersions.AuthMode.DEFAULT))
     }
 
@@ -173,7 +173,7 @@ class SmartlockWifiRemoteAccessInfoViewModel(
         // current sheet and flag untouched.
         viewModelScope.launch(ioDispatcher) {
             authorization?.let { auth ->
-                when (DeviceCapabilities.remoteAccessSupport(AuthorizationModel.create(auth))) {
+                when (DeviceCapabilities.remoteAccessSupport(Authorization2.create(auth))) {
                     DeviceCapabilities.RemoteAccessSupport.GO_REMOTE_ACCESS -> buildGoRemoteAccessUpsellingBottomSheet(auth)
                     DeviceCapabilities.RemoteAccessSupport.NONE -> resetRmaState()
                     else -> Unit

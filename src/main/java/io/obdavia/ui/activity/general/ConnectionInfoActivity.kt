@@ -21,7 +21,7 @@ import io.obdavia.Logger
 import io.obdavia.LoggerFactory
 import io.obdavia.NavHostHelper
 import io.obdavia.NavIds
-import io.obdavia.NukiDevice
+import io.obdavia.Authorization
 import io.obdavia.PinDialog
 import io.obdavia.StringRes
 import io.obdavia.ViewIds
@@ -110,7 +110,7 @@ class ConnectionInfoActivity: BaseActivity(), ActivityCallbacks, ConnectionInfoD
             private var pin: Int,
             private val dialog: CancelableProgressDialog,
             private val activity: ConnectionInfoActivity,
-            private val auth: NukiDevice,
+            private val auth: Authorization,
             private val isRetry: Boolean
     ) : PinDialog.AuthCallback {
 
@@ -158,7 +158,7 @@ class ConnectionInfoActivity: BaseActivity(), ActivityCallbacks, ConnectionInfoD
         setTitle(title)
     }
 
-    fun connect(isRetry: Boolean, rememberPin: Boolean, auth: NukiDevice, initialPIN: Int) {
+    fun connect(isRetry: Boolean, rememberPin: Boolean, auth: Authorization, initialPIN: Int) {
         val dialog = CancelableProgressDialog(this)
         // The progress dialog is dismissed by every ConnectionAuthCallback outcome except
         // onPinChanged.

@@ -15,7 +15,7 @@ import io.obdavia.LoggerFactory;
 import io.obdavia.core.communication.CommunicationServiceEndpoint;
 import io.obdavia.DeviceRepository;
 import io.obdavia.ErrorHandler;
-import io.obdavia.NukiDevice;
+import io.obdavia.Authorization;
 import io.obdavia.PinVerifier;
 import io.obdavia.handler.AdminConfigHandler;
 import io.obdavia.ui.fragment.ExtendedSettingsFragment;
@@ -30,7 +30,7 @@ public class BoxAdminFragment extends ExtendedSettingsFragment implements View.O
     public static final Logger logger = LoggerFactory.getLogger(BoxAdminFragment.class, "ui");
 
     public interface SubscriptionListener {
-        void openSubscriptions(NukiDevice device, int securityPin);
+        void openSubscriptions(Authorization device, int securityPin);
     }
 
     public int securityPin;
@@ -40,7 +40,7 @@ public class BoxAdminFragment extends ExtendedSettingsFragment implements View.O
     public SettingView manageSubscriptionView = null;
     public boolean openSubscriptionsOnResume;
 
-    public NukiDevice device = null;
+    public Authorization device = null;
     public String name = null;
 
     public SubscriptionListener listener;
@@ -246,7 +246,7 @@ public class BoxAdminFragment extends ExtendedSettingsFragment implements View.O
         return pin;
     }
 
-    public static NukiDevice getDevice(BoxAdminFragment fragment) {
+    public static Authorization getDevice(BoxAdminFragment fragment) {
         return fragment.device;
     }
 

@@ -21,7 +21,7 @@ import io.obdavia.FormatterFactory;
 import io.obdavia.LogEntry;
 import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
-import io.obdavia.NukiDevice;
+import io.obdavia.Authorization;
 import io.obdavia.R;
 import io.obdavia.ResourceStrings;
 import io.obdavia.handler.DoorActivityLogHandler;
@@ -327,11 +327,11 @@ public class DoorActivityLogFragment extends BaseActivityLogFragment implements 
         });
     }
 
-    public static void fetchLog(DoorActivityLogFragment fragment, NukiDevice device, int requestCode, Object state) {
+    public static void fetchLog(DoorActivityLogFragment fragment, Authorization device, int requestCode, Object state) {
         fragment.requestSecurityPin(device, requestCode, state);
     }
 
-    public static void fetchLogAfterUpdate(DoorActivityLogFragment fragment, NukiDevice lockModel, int requestCode, Object state) {
+    public static void fetchLogAfterUpdate(DoorActivityLogFragment fragment, Authorization lockModel, int requestCode, Object state) {
         fragment.requestSecurityPin(lockModel, requestCode, state);
     }
 
@@ -351,7 +351,7 @@ public class DoorActivityLogFragment extends BaseActivityLogFragment implements 
         fragment.showResultDialog(errorCode, errorDetail);
     }
 
-    public static NukiDevice getLockSettings(DoorActivityLogFragment fragment) {
+    public static Authorization getLockSettings(DoorActivityLogFragment fragment) {
         return fragment.device;
     }
 
@@ -363,7 +363,7 @@ public class DoorActivityLogFragment extends BaseActivityLogFragment implements 
         return fragment.doorSensorToggle;
     }
 
-    public static NukiDevice getLockModel(DoorActivityLogFragment fragment) {
+    public static Authorization getLockModel(DoorActivityLogFragment fragment) {
         return fragment.device;
     }
 
@@ -377,7 +377,7 @@ public class DoorActivityLogFragment extends BaseActivityLogFragment implements 
         return fragment.doorSensorLoggingEnabled;
     }
 
-    public static NukiDevice getLock(DoorActivityLogFragment fragment) {
+    public static Authorization getLock(DoorActivityLogFragment fragment) {
         return fragment.device;
     }
 
@@ -389,7 +389,7 @@ public class DoorActivityLogFragment extends BaseActivityLogFragment implements 
         return logger;
     }
 
-    public static NukiDevice getDevice(DoorActivityLogFragment fragment) {
+    public static Authorization getDevice(DoorActivityLogFragment fragment) {
         return fragment.device;
     }
 

@@ -18,7 +18,7 @@ import io.obdavia.ErrorHandler;
 import io.obdavia.Event;
 import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
-import io.obdavia.NukiDevice;
+import io.obdavia.Authorization;
 import io.obdavia.R;
 import io.obdavia.UrlOpener;
 import io.obdavia.ViewModelProvider;
@@ -43,7 +43,7 @@ public class DoorBatteryTypeDataFragment extends ExtendedSettingsFragment implem
     public ViewModelProvider.Factory viewModelFactory;
     public BatterySettingsViewModel viewModel;
 
-    public NukiDevice lock = null;
+    public Authorization lock = null;
     public int securityPin;
 
     public int pinTapCount = 0;

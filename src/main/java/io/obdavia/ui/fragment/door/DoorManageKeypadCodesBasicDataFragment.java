@@ -3,7 +3,7 @@ package io.obdavia.ui.fragment.door;
 import io.obdavia.BackPressHandler;
 import io.obdavia.CodeEntry;
 import io.obdavia.DeviceContext;
-import io.obdavia.NukiDevice;
+import io.obdavia.Authorization;
 import io.obdavia.handler.DoorManageKeypadCodesHandler;
 import io.obdavia.ui.fragment.BaseManageKeypadCodesBasicDataFragment;
 
@@ -22,7 +22,7 @@ public class DoorManageKeypadCodesBasicDataFragment extends BaseManageKeypadCode
     }
 
     @Override
-    public void startCreateInvitation(NukiDevice nuki, CodeEntry entry, int devicePin, AddCodeListener callback) {
+    public void startCreateInvitation(Authorization nuki, CodeEntry entry, int devicePin, AddCodeListener callback) {
         DoorManageKeypadCodesHandler handler = new DoorManageKeypadCodesHandler(deviceContext);
         // The entry sent is getAuthEntry(), not the entry parameter, so the fragment's own current
         // entry is what gets added.
@@ -55,7 +55,7 @@ public class DoorManageKeypadCodesBasicDataFragment extends BaseManageKeypadCode
     }
 
     @Override
-    public void startUpdateAuthorization(NukiDevice nuki, CodeEntry entry, int devicePin, UpdateCodeListener callback) {
+    public void startUpdateAuthorization(Authorization nuki, CodeEntry entry, int devicePin, UpdateCodeListener callback) {
         DoorManageKeypadCodesHandler handler = new DoorManageKeypadCodesHandler(deviceContext);
         // As with adding, the update sends getAuthEntry() and ignores the entry parameter.
         handler.updateCode(nuki, getAuthEntry(), devicePin, new DoorManageKeypadCodesHandler.UpdateCodeCallback() {
@@ -82,7 +82,7 @@ public class DoorManageKeypadCodesBasicDataFragment extends BaseManageKeypadCode
     }
 
     @Override
-    public void startDeleteAuthorization(NukiDevice nuki, CodeEntry entry, int devicePin, RemoveCodeListener callback) {
+    public void startDeleteAuthorization(Authorization nuki, CodeEntry entry, int devicePin, RemoveCodeListener callback) {
         DoorManageKeypadCodesHandler handler = new DoorManageKeypadCodesHandler(deviceContext);
         // Removal needs only the code id of the current entry, not the whole entry.
         handler.removeCode(nuki, getAuthEntry().getCodeId(), devicePin, new DoorManageKeypadCodesHandler.RemoveCodeCallback() {

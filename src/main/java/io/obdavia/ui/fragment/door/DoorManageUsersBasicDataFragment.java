@@ -3,7 +3,7 @@ package io.obdavia.ui.fragment.door;
 import io.obdavia.AuthEntry;
 import io.obdavia.BackPressHandler;
 import io.obdavia.DeviceContext;
-import io.obdavia.NukiDevice;
+import io.obdavia.Authorization;
 import io.obdavia.handler.DoorManageUsersHandler;
 import io.obdavia.ui.fragment.BaseManageUsersBasicDataFragment;
 
@@ -22,7 +22,7 @@ public class DoorManageUsersBasicDataFragment extends BaseManageUsersBasicDataFr
     }
 
     @Override
-    public void updateAuthorizationRequest(NukiDevice nuki, AuthEntry authEntry, int devicePin, AuthRequestListener callback) {
+    public void updateAuthorizationRequest(Authorization nuki, AuthEntry authEntry, int devicePin, AuthRequestListener callback) {
         DoorManageUsersHandler handler = new DoorManageUsersHandler(deviceContext);
         // The request uses getAuthEntry(), not the authEntry parameter.
         handler.updateAuthorization(nuki, getAuthEntry(), devicePin, new DoorManageUsersHandler.UpdateAuthorizationCallback() {
@@ -44,7 +44,7 @@ public class DoorManageUsersBasicDataFragment extends BaseManageUsersBasicDataFr
     }
 
     @Override
-    public void deleteAuthorizationRequest(NukiDevice nuki, AuthEntry authEntry, boolean confirm, int devicePin, AuthRequestListener callback) {
+    public void deleteAuthorizationRequest(Authorization nuki, AuthEntry authEntry, boolean confirm, int devicePin, AuthRequestListener callback) {
         DoorManageUsersHandler handler = new DoorManageUsersHandler(deviceContext);
         // Removal passes only the auth id of the current entry, plus the caller's confirm flag.
         handler.removeAuthorization(nuki, getAuthEntry().getAuthId(), devicePin, confirm, new DoorManageUsersHandler.RemoveAuthorizationCallback() {

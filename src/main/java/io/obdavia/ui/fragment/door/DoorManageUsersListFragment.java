@@ -5,7 +5,7 @@ import io.obdavia.DeviceContext;
 import io.obdavia.DoorConfigHandler;
 import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
-import io.obdavia.NukiDevice;
+import io.obdavia.Authorization;
 import io.obdavia.R;
 import io.obdavia.handler.DoorManageUsersHandler;
 import io.obdavia.ui.fragment.BaseManageUsersListFragment;
@@ -51,7 +51,7 @@ public class DoorManageUsersListFragment extends BaseManageUsersListFragment imp
     }
 
     @Override
-    public void fetchEntries(NukiDevice nuki, short count, int offset, int devicePin) {
+    public void fetchEntries(Authorization nuki, short count, int offset, int devicePin) {
         // A new handler is made per fetch and registered with the lifecycle so it follows the
         // fragment's lifecycle while the request runs.
         usersHandler = new DoorManageUsersHandler(deviceContext);

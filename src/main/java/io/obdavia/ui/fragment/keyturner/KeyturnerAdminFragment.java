@@ -21,7 +21,7 @@ import io.obdavia.FormatterFactory;
 import io.obdavia.LockType;
 import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
-import io.obdavia.NukiDevice;
+import io.obdavia.Authorization;
 import io.obdavia.PinVerifier;
 import io.obdavia.R;
 import io.obdavia.TimeUpdateCallback;
@@ -45,7 +45,7 @@ import java.util.TimeZone;
 
 /**
  * Admin settings screen for one keyturner device. Every setter here follows the same pattern: it
- * writes the new value into the in-memory NukiDevice first, pushes the whole config to the device,
+ * writes the new value into the in-memory Authorization first, pushes the whole config to the device,
  * then persists it on success or restores the previous value on failure. Anything that reads nuki
  * while a write is pending sees the new, unconfirmed value.
  */
@@ -98,7 +98,7 @@ public class KeyturnerAdminFragment extends ExtendedSettingsFragment implements 
     public ChoiceSettingView fobActionTwo = null;
     public ChoiceSettingView fobActionThree = null;
     public DeleteButtonSettingView resetNuki = null;
-    public NukiDevice nuki = null;
+    public Authorization nuki = null;
     public int securityPin;
     public String nukiName = null;
     public AdminActions callback8 = null;
@@ -1893,7 +1893,7 @@ public class KeyturnerAdminFragment extends ExtendedSettingsFragment implements 
     public interface AdminActions {
         void openFirmwareUpdate(int nukiId, int securityPin);
 
-        void openBatteryType(NukiDevice nuki, int securityPin);
+        void openBatteryType(Authorization nuki, int securityPin);
 
         void openReset(int nukiId, int deviceType, int securityPin);
 
@@ -1901,19 +1901,19 @@ public class KeyturnerAdminFragment extends ExtendedSettingsFragment implements 
 
         void openCalibration(int nukiId, int securityPin, boolean fromSettings);
 
-        void openTimeControl(NukiDevice nuki, int securityPin);
+        void openTimeControl(Authorization nuki, int securityPin);
 
         void openNukiWeb(int nukiId, int securityPin);
 
-        void openPushSettings(NukiDevice nuki, int securityPin);
+        void openPushSettings(Authorization nuki, int securityPin);
 
         void openUnlockAction(int nukiId, int requestCode);
 
-        void openNightMode(NukiDevice nuki, int securityPin);
+        void openNightMode(Authorization nuki, int securityPin);
 
-        void openDoorSensor(NukiDevice nuki, int securityPin);
+        void openDoorSensor(Authorization nuki, int securityPin);
 
-        void openAutoLock(NukiDevice nuki, int securityPin);
+        void openAutoLock(Authorization nuki, int securityPin);
 
         void openLockPathOptimization(int nukiId, int securityPin);
     }

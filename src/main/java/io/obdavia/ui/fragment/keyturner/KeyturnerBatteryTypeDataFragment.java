@@ -15,7 +15,7 @@ import io.obdavia.DrawableLoader;
 import io.obdavia.DrawableTint;
 import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
-import io.obdavia.NukiDevice;
+import io.obdavia.Authorization;
 import io.obdavia.R;
 import io.obdavia.UrlOpener;
 import io.obdavia.handler.AdminConfigHandler;
@@ -40,7 +40,7 @@ public class KeyturnerBatteryTypeDataFragment
      */
     public static final Logger log = LoggerFactory.a(KeyturnerBatteryTypeDataFragment.class, "ui");
 
-    public NukiDevice nukiDevice = null;
+    public Authorization nukiDevice = null;
     public int securityPin;
 
     //region Views

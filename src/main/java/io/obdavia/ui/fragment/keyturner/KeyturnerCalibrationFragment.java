@@ -19,7 +19,7 @@ import io.obdavia.DrawableRes;
 import io.obdavia.LayoutIds;
 import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
-import io.obdavia.NukiDevice;
+import io.obdavia.Authorization;
 import io.obdavia.StringRes;
 import io.obdavia.ViewIds;
 import io.obdavia.ui.view.CircleLockView;
@@ -30,7 +30,7 @@ public class KeyturnerCalibrationFragment extends BaseSetupFragment
 
     public static final Logger logger = LoggerFactory.getLogger(KeyturnerCalibrationFragment.class, "ui");
 
-    public NukiDevice nukiDevice;
+    public Authorization nukiDevice;
     public boolean isAdmin;
     public int securityPin;
     public CalibrationController calibrationController;

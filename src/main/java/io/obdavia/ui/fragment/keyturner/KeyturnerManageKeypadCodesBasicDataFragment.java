@@ -5,7 +5,7 @@ import android.os.Bundle;
 import io.obdavia.BackPressHandler;
 import io.obdavia.BluetoothConnector;
 import io.obdavia.CodeEntry;
-import io.obdavia.NukiDevice;
+import io.obdavia.Authorization;
 import io.obdavia.handler.KeyturnerManageKeypadCodesHandler;
 import io.obdavia.ui.fragment.BaseManageKeypadCodesBasicDataFragment;
 
@@ -45,7 +45,7 @@ public class KeyturnerManageKeypadCodesBasicDataFragment
     //region Auth entry request handling
 
     @Override
-    public void startCreateInvitation(NukiDevice device,
+    public void startCreateInvitation(Authorization device,
                                       CodeEntry entry,
                                       int securityPin,
                                       final CreateCallback callback) {
@@ -86,7 +86,7 @@ public class KeyturnerManageKeypadCodesBasicDataFragment
     }
 
     @Override
-    public void startUpdateAuthorization(NukiDevice device,
+    public void startUpdateAuthorization(Authorization device,
                                          CodeEntry entry,
                                          int securityPin,
                                          final UpdateCallback callback) {
@@ -117,7 +117,7 @@ public class KeyturnerManageKeypadCodesBasicDataFragment
     }
 
     @Override
-    public void startDeleteAuthorization(NukiDevice device,
+    public void startDeleteAuthorization(Authorization device,
                                          CodeEntry entry,
                                          int securityPin,
                                          final DeleteCallback callback) {

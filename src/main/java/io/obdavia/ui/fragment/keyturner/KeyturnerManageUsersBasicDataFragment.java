@@ -3,7 +3,7 @@ package io.obdavia.ui.fragment.keyturner;
 import io.obdavia.AuthEntry;
 import io.obdavia.BackPressHandler;
 import io.obdavia.BluetoothConnector;
-import io.obdavia.NukiDevice;
+import io.obdavia.Authorization;
 import io.obdavia.handler.KeyturnerManageUsersHandler;
 import io.obdavia.ui.fragment.BaseManageUsersBasicDataFragment;
 
@@ -23,7 +23,7 @@ public class KeyturnerManageUsersBasicDataFragment extends BaseManageUsersBasicD
 
 
     @Override
-    public void updateAuthorizationRequest(NukiDevice device, AuthEntry authEntry, int newPeriod, final AuthRequestListener listener) {
+    public void updateAuthorizationRequest(Authorization device, AuthEntry authEntry, int newPeriod, final AuthRequestListener listener) {
         // The authEntry parameter is ignored; the entry from getAuthEntry() is the one sent, so
         // the two must agree.
         new KeyturnerManageUsersHandler(nukiLock2).updateAuthorization(device, getAuthEntry(), newPeriod, new KeyturnerManageUsersHandler.KeyturnerUsersUpdateCallback() {
@@ -45,7 +45,7 @@ public class KeyturnerManageUsersBasicDataFragment extends BaseManageUsersBasicD
     }
 
     @Override
-    public void deleteAuthorizationRequest(NukiDevice device, AuthEntry authEntry, boolean useTimestamp, int keypadPin, final AuthRequestListener listener) {
+    public void deleteAuthorizationRequest(Authorization device, AuthEntry authEntry, boolean useTimestamp, int keypadPin, final AuthRequestListener listener) {
         // Only the entry id from getAuthEntry() is sent, not the passed authEntry; keypadPin and
         // useTimestamp pass through unchanged.
         new KeyturnerManageUsersHandler(nukiLock2).removeAuthorization(device, getAuthEntry().getId(), keypadPin, useTimestamp, new KeyturnerManageUsersHandler.KeyturnerUsersRemoveCallback() {

@@ -4,7 +4,7 @@ import io.obdavia.AuthEntry;
 import io.obdavia.BluetoothConnector;
 import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
-import io.obdavia.NukiDevice;
+import io.obdavia.Authorization;
 import io.obdavia.R;
 import io.obdavia.handler.AdminConfigHandler;
 import io.obdavia.handler.KeyturnerManageUsersHandler;
@@ -38,7 +38,7 @@ public class KeyturnerManageUsersListFragment extends BaseManageUsersListFragmen
     }
 
     @Override
-    public void startHandler(NukiDevice nukiDevice, short limit, int offset, int count) {
+    public void startHandler(Authorization nukiDevice, short limit, int offset, int count) {
         // A new handler per fetch, tied to the fragment lifecycle; every terminal callback
         // (complete, bad PIN, error) clears it again.
         handler = new KeyturnerManageUsersHandler(nukiLock);

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import io.obdavia.DeviceRepository;
-import io.obdavia.NukiDevice;
+import io.obdavia.Authorization;
 import io.obdavia.R;
 import io.obdavia.UnlatchSettingController;
 import io.obdavia.ui.fragment.ExtendedSettingsFragment;
@@ -19,7 +19,7 @@ import io.obdavia.ui.fragment.ExtendedSettingsFragment;
  */
 public class KeyturnerSetUnlatchSettingFragment extends ExtendedSettingsFragment implements View.OnClickListener {
 
-    public NukiDevice nukiDevice = null;
+    public Authorization nukiDevice = null;
 
     public UnlatchSettingController unlatchView;
 

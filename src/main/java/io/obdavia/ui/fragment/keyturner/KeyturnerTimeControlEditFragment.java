@@ -26,7 +26,7 @@ import io.obdavia.LockScheduler;
 import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
 import io.obdavia.Navigator;
-import io.obdavia.NukiDevice;
+import io.obdavia.Authorization;
 import io.obdavia.PinDialog;
 import io.obdavia.StringRes;
 import io.obdavia.TimeControlCommands;
@@ -45,7 +45,7 @@ import java.util.Locale;
 public class KeyturnerTimeControlEditFragment extends BaseFragment implements View.OnClickListener, ToggleSettingView.OnToggleCheckedListener,
                                                                                ChoiceSettingView.OnChoiceListener, DateToggleViewNew.OnCheckedChangeListener, LockScheduler.Listener {
 	public static final Logger LOG = LoggerFactory.getLogger(KeyturnerTimeControlEditFragment.class, "ui");
-	public NukiDevice nukiLock = null;
+	public Authorization nukiLock = null;
 	public TimeControlEntry timeControlEntry;
 	public int securityPin;
 	public String[] choiceLabels;

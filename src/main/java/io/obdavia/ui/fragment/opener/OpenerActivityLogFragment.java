@@ -21,7 +21,7 @@ import io.obdavia.FormatterFactory;
 import io.obdavia.LogEntry;
 import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
-import io.obdavia.NukiDevice;
+import io.obdavia.Authorization;
 import io.obdavia.R;
 import io.obdavia.handler.OpenerActivityLogHandler;
 import io.obdavia.ui.fragment.BaseActivityLogFragment;
@@ -59,7 +59,7 @@ public class OpenerActivityLogFragment extends BaseActivityLogFragment implement
         return fragment.loggingToggle;
     }
 
-    public static NukiDevice getNukiDevice(OpenerActivityLogFragment fragment) {
+    public static Authorization getNukiDevice(OpenerActivityLogFragment fragment) {
         return fragment.device;
     }
 
@@ -75,11 +75,11 @@ public class OpenerActivityLogFragment extends BaseActivityLogFragment implement
         return fragment.securityPin;
     }
 
-    public static NukiDevice getNukiDeviceForUpdate(OpenerActivityLogFragment fragment) {
+    public static Authorization getNukiDeviceForUpdate(OpenerActivityLogFragment fragment) {
         return fragment.device;
     }
 
-    public static NukiDevice getNukiDeviceForLog(OpenerActivityLogFragment fragment) {
+    public static Authorization getNukiDeviceForLog(OpenerActivityLogFragment fragment) {
         return fragment.device;
     }
 

@@ -18,7 +18,7 @@ import io.obdavia.ErrorHandler;
 import io.obdavia.FormatterFactory;
 import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
-import io.obdavia.NukiDevice;
+import io.obdavia.Authorization;
 import io.obdavia.NukiRequestSender;
 import io.obdavia.PinVerifier;
 import io.obdavia.R;
@@ -47,7 +47,7 @@ public class OpenerAdminFragment extends ExtendedSettingsFragment implements Tex
      */
     public static final Logger LOG = LoggerFactory.getLogger(OpenerAdminFragment.class, "ui");
 
-    public NukiDevice opener;
+    public Authorization opener;
 
     public TextSettingView nameView;
     public SettingView locationView;
@@ -951,13 +951,13 @@ public class OpenerAdminFragment extends ExtendedSettingsFragment implements Tex
 
         void resetNuki(int nukiId, int resetType, int securityPin);
 
-        void openManagePush(NukiDevice device, int securityPin);
+        void openManagePush(Authorization device, int securityPin);
 
         void openNukiWeb(int nukiId, int securityPin);
 
         void configureOpenerSounds(int nukiId, int securityPin);
 
-        void configureBatteryType(NukiDevice device, int securityPin);
+        void configureBatteryType(Authorization device, int securityPin);
 
         void configureElectricStrikeDelay(int nukiId, int securityPin);
 
@@ -969,7 +969,7 @@ public class OpenerAdminFragment extends ExtendedSettingsFragment implements Tex
 
         void configureOpener(int nukiId, int securityPin);
 
-        void openTimeControl(NukiDevice opener, int securityPin);
+        void openTimeControl(Authorization opener, int securityPin);
     }
 
     public interface ButtonActionCallback {

@@ -24,7 +24,7 @@ import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
 import io.obdavia.LoadingDialog;
 import io.obdavia.NotificationHelper;
-import io.obdavia.NukiDevice;
+import io.obdavia.Authorization;
 import io.obdavia.OpenerNameFormatter;
 import io.obdavia.OpenerRequest;
 import io.obdavia.OpenerTextFormatter;
@@ -79,7 +79,7 @@ public class OpenerAdminSettingsFragment extends BaseOpenerFragment implements T
 	public NarrowButtonSettingView ringSuppressionSetting;
 	public View ringSuppressionSeparator;
 	public NarrowButtonSettingView openerSoundsSetting;
-	public NukiDevice opener = null;
+	public Authorization opener = null;
 	public int pinCode;
 	public String title = null;
 	public TimeTickReceiver timeTickReceiver = null;
@@ -452,7 +452,7 @@ public class OpenerAdminSettingsFragment extends BaseOpenerFragment implements T
 	 * Called whenever the view model publishes a device. The serial number and title are refreshed
 	 * here; the remaining rows are refreshed by loadData.
 	 */
-	public final void setOpener(NukiDevice opener)
+	public final void setOpener(Authorization opener)
 	{
 		this.opener = opener;
 		serialSetting.setSummary(new OpenerNameFormatter().formatNukiId(opener.getNukiId()));

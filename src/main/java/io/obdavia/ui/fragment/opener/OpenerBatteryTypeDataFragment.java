@@ -15,7 +15,7 @@ import io.obdavia.BatteryReport2;
 import io.obdavia.DeviceRepository;
 import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
-import io.obdavia.NukiDevice;
+import io.obdavia.Authorization;
 import io.obdavia.NukiRequestSender;
 import io.obdavia.R;
 import io.obdavia.ui.fragment.ExtendedSettingsFragment;
@@ -33,7 +33,7 @@ public class OpenerBatteryTypeDataFragment extends ExtendedSettingsFragment impl
 
     public static final Logger log = LoggerFactory.getLogger(OpenerBatteryTypeDataFragment.class, "ui");
 
-    public NukiDevice nukiDevice = null;
+    public Authorization nukiDevice = null;
 
     public int securityPin;
 

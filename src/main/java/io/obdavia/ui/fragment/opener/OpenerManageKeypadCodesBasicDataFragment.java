@@ -3,7 +3,7 @@ package io.obdavia.ui.fragment.opener;
 import io.obdavia.BackPressHandler;
 import io.obdavia.CodeEntry;
 import io.obdavia.DeviceConnection;
-import io.obdavia.NukiDevice;
+import io.obdavia.Authorization;
 import io.obdavia.handler.OpenerManageKeypadCodesHandler;
 import io.obdavia.ui.fragment.BaseManageKeypadCodesBasicDataFragment;
 
@@ -38,7 +38,7 @@ public class OpenerManageKeypadCodesBasicDataFragment
      */
     @Override
     public void startCreateInvitation(
-            NukiDevice nuki,
+            Authorization nuki,
             CodeEntry codeEntry,
             int securityPin,
             CreateCallback callback
@@ -82,7 +82,7 @@ public class OpenerManageKeypadCodesBasicDataFragment
      */
     @Override
     public void startUpdateAuthorization(
-            NukiDevice nuki,
+            Authorization nuki,
             CodeEntry codeEntry,
             int securityPin,
             UpdateCallback callback
@@ -119,7 +119,7 @@ public class OpenerManageKeypadCodesBasicDataFragment
      */
     @Override
     public void startDeleteAuthorization(
-            NukiDevice nuki,
+            Authorization nuki,
             CodeEntry codeEntry,
             int securityPin,
             DeleteCallback callback

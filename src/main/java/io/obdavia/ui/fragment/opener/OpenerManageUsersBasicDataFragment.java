@@ -3,7 +3,7 @@ package io.obdavia.ui.fragment.opener;
 import io.obdavia.AuthEntry;
 import io.obdavia.BackPressHandler;
 import io.obdavia.DeviceConnection;
-import io.obdavia.NukiDevice;
+import io.obdavia.Authorization;
 import io.obdavia.handler.OpenerManageUsersHandler;
 import io.obdavia.ui.fragment.BaseManageUsersBasicDataFragment;
 
@@ -32,7 +32,7 @@ public class OpenerManageUsersBasicDataFragment
      */
     @Override
     public void updateAuthorizationRequest(
-            NukiDevice nugo,
+            Authorization nugo,
             AuthEntry authEntry,
             int securityPin,
             AuthRequestListener requestListener
@@ -63,7 +63,7 @@ public class OpenerManageUsersBasicDataFragment
      */
     @Override
     public void deleteAuthorizationRequest(
-            NukiDevice nugo,
+            Authorization nugo,
             AuthEntry authEntry,
             boolean claimOwnership,
             int securityPin,

@@ -4,7 +4,7 @@ import io.obdavia.AuthEntry;
 import io.obdavia.DeviceConnection;
 import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
-import io.obdavia.NukiDevice;
+import io.obdavia.Authorization;
 import io.obdavia.NukiRequestSender;
 import io.obdavia.R;
 import io.obdavia.handler.OpenerManageUsersHandler;
@@ -39,7 +39,7 @@ public class OpenerManageUsersListFragment
      * unregisterUsersHandler in the done and error callbacks.
      */
     @Override
-    public void startUsersHandler(NukiDevice nuki, short startId, int remaining, int loadIndex) {
+    public void startUsersHandler(Authorization nuki, short startId, int remaining, int loadIndex) {
         usersHandler = new OpenerManageUsersHandler(connection);
         getLifecycle().addObserver(usersHandler);
         usersHandler.loadUsers(nuki, startId, remaining, loadIndex, this);
