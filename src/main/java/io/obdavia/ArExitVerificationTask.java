@@ -11,9 +11,9 @@ import java.util.List;
  */
 public class ArExitVerificationTask extends BaseTask {
     public AwarenessExitEvent exitEvent;
-    public DeviceRepository repository;
+    public AuthorizationStore repository;
 
-    public ArExitVerificationTask(AwarenessExitEvent event, DeviceRepository deviceRepository) {
+    public ArExitVerificationTask(AwarenessExitEvent event, AuthorizationStore deviceRepository) {
         super(event.getNukiId());
         this.exitEvent = event;
         this.repository = deviceRepository;

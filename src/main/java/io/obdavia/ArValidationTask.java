@@ -45,7 +45,7 @@ public class ArValidationTask extends BaseTask {
     private static final int ID_REQUEST_LOCATION = 203;
     private static final int ID_VALIDATE_ACTIVE_DEVICES = 204;
     private ActivityRecognitionEvent event;
-    private DeviceRepository deviceRepository;
+    private AuthorizationStore deviceRepository;
     private ARState pendingState;
     private ARState redeliveryState;
     private ActivityRecognitionEvent lastEvent;
@@ -109,7 +109,7 @@ public class ArValidationTask extends BaseTask {
      * isTaskRestart marks a task re-queued after a higher-priority task. It skips the device count
      * and validates the event directly.
      */
-    public ArValidationTask(ActivityRecognitionEvent event, DeviceRepository deviceRepository, GeofenceChecker fenceCalculator, boolean isTaskRestart) {
+    public ArValidationTask(ActivityRecognitionEvent event, AuthorizationStore deviceRepository, GeofenceChecker fenceCalculator, boolean isTaskRestart) {
         super(-2);
         this.isTaskRestart = isTaskRestart;
         this.event = event;
@@ -117,7 +117,7 @@ public class ArValidationTask extends BaseTask {
         this.fenceCalculator = fenceCalculator;
     }
 
-    public ArValidationTask(ActivityRecognitionEvent event, DeviceRepository deviceRepository, GeofenceChecker fenceCalculator) {
+    public ArValidationTask(ActivityRecognitionEvent event, AuthorizationStore deviceRepository, GeofenceChecker fenceCalculator) {
         super(-2);
         this.event = event;
         this.deviceRepository = deviceRepository;
@@ -129,7 +129,7 @@ public class ArValidationTask extends BaseTask {
      * checkActiveDeviceCount ends the task before the redelivery path is reached. Redelivery
      * happens through onConflict instead.
      */
-    public ArValidationTask(DeviceRepository deviceRepository, GeofenceChecker fenceCalculator, ARState redeliveryState, int redeliveryArg) {
+    public ArValidationTask(AuthorizationStore deviceRepository, GeofenceChecker fenceCalculator, ARState redeliveryState, int redeliveryArg) {
         super(-2);
         this.deviceRepository = deviceRepository;
         this.fenceCalculator = fenceCalculator;

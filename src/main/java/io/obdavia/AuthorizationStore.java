@@ -138,6 +138,29 @@ public class AuthorizationStore {
         return null;
     }
 
+    /**
+     * @return the nuki id of the first authorization with this name, or -1 when none has it
+     */
+    public static int findNukiIdByName(String name) {
+        synchronized (AuthorizationStore.INSTANCE.authorizations) {
+            for (Authorization credential : AuthorizationStore.INSTANCE.authorizations) {
+                if (credential.getName() != null && credential.getName().equals(name)) {
+                    return credential.getNukiId();
+                }
+            }
+        }
+        return -1;
+    }
+
+    public static boolean hasDeviceType(int deviceType) {
+        for (Authorization auth : AuthorizationStore.getAll(false)) {
+            if (auth.getDeviceType() == deviceType) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public static boolean hasTimedBaseAuthorization() {
         boolean hasTimedBaseAuthorization = false;
         // Works on a snapshot copy, so the model checks run outside the lock.

@@ -31,7 +31,7 @@ public class AutoUnlockTask extends BaseTask implements LockActionExecutor.Callb
      */
     public boolean ended = false;
 
-    public final DeviceRepository unlockDatabase;
+    public final AuthorizationStore unlockDatabase;
 
     public final SparseArray<Logger> loggers;
 
@@ -321,7 +321,7 @@ public class AutoUnlockTask extends BaseTask implements LockActionExecutor.Callb
 
     }
 
-    public AutoUnlockTask(int initialNukiId, long initialScannedTimestamp, SparseLongArray alreadySearchedNukiIds, DeviceRepository unlockDatabase) {
+    public AutoUnlockTask(int initialNukiId, long initialScannedTimestamp, SparseLongArray alreadySearchedNukiIds, AuthorizationStore unlockDatabase) {
         // Initial nuki is queued with a null progress; startUnlockForNuki fills it in when message
         // 105 is handled.
         super(-1);

@@ -36,7 +36,7 @@ public class EnterVerificationTask extends BaseTask implements TaskEventListener
 
   public final SparseLongArray nukiIdsToAdd;
   public final SparseLongArray searchedNukiIds;
-  public final DeviceRepository stateManager;
+  public final AuthorizationStore stateManager;
   public final List<PendingUnlock> pendingUnlocks;
   public final Set<Integer> canceledNukiIds;
   public final Set<Integer> validatedNukiIds;
@@ -47,7 +47,7 @@ public class EnterVerificationTask extends BaseTask implements TaskEventListener
   public boolean verificationEnded = false;
   public boolean locationRequested = false;
 
-  public EnterVerificationTask(final EnterEvent event, final DeviceRepository stateManager, final GeofenceChecker geofence) {
+  public EnterVerificationTask(final EnterEvent event, final AuthorizationStore stateManager, final GeofenceChecker geofence) {
     super(-1);
 
     this.initialNukiId = event.getNukiId();
@@ -64,7 +64,7 @@ public class EnterVerificationTask extends BaseTask implements TaskEventListener
     this.scheduledNukiIds = new HashSet<>(1);
   }
 
-  public EnterVerificationTask(final SparseLongArray searchedNukiIds, final SparseLongArray nukiIdsToAdd, final DeviceRepository stateManager, final GeofenceChecker geofence) {
+  public EnterVerificationTask(final SparseLongArray searchedNukiIds, final SparseLongArray nukiIdsToAdd, final AuthorizationStore stateManager, final GeofenceChecker geofence) {
     super(-1);
 
     this.initialNukiId = -1;
@@ -80,7 +80,7 @@ public class EnterVerificationTask extends BaseTask implements TaskEventListener
     this.scheduledNukiIds = new HashSet<>(1);
   }
 
-  public EnterVerificationTask(final int nukiId, final Location enterLocation, final DeviceRepository stateManager, final GeofenceChecker geofence) {
+  public EnterVerificationTask(final int nukiId, final Location enterLocation, final AuthorizationStore stateManager, final GeofenceChecker geofence) {
     super(-1);
 
     this.initialNukiId = nukiId;

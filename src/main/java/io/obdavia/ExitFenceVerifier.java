@@ -28,17 +28,17 @@ public class ExitFenceVerifier extends BaseTask implements ActivityDetectionList
   public boolean locationQuestionable;
   public boolean phoneMoving;
   public boolean activityResultReceived;
-  public DeviceRepository fenceQuery;
+  public AuthorizationStore fenceQuery;
 
   public ExitFenceVerifier(int nukiId, Location location,
-      DeviceRepository fenceQuery, GeofenceChecker fenceChecker) {
+      AuthorizationStore fenceQuery, GeofenceChecker fenceChecker) {
     super(nukiId);
     this.location = location;
     this.fenceQuery = fenceQuery;
     this.fenceChecker = fenceChecker;
   }
 
-  public ExitFenceVerifier(ExitEvent event, DeviceRepository fenceQuery, GeofenceChecker fenceChecker) {
+  public ExitFenceVerifier(ExitEvent event, AuthorizationStore fenceQuery, GeofenceChecker fenceChecker) {
     super(event.getNukiId());
     this.location = event.getLocation();
     this.fenceQuery = fenceQuery;

@@ -472,7 +472,7 @@ public class FencingDispatcher implements TaskScheduler {
 
 	public final FenceDispatcher dispatcher;
 	public final TaskHandler handler;
-	public final DeviceRepository context;
+	public final AuthorizationStore context;
 	public final GeofenceChecker settings;
 	public final FencingSensorController taskCallbacks;
 
@@ -488,7 +488,7 @@ public class FencingDispatcher implements TaskScheduler {
 	 * Registers itself as the scheduler on the fence dispatcher, so posting can begin before the
 	 * constructor returns.
 	 */
-	public FencingDispatcher(HandlerThread handlerThread, FencingSensorController taskCallbacks, FenceDispatcher fenceDispatcher, DeviceRepository context, GeofenceChecker settings) {
+	public FencingDispatcher(HandlerThread handlerThread, FencingSensorController taskCallbacks, FenceDispatcher fenceDispatcher, AuthorizationStore context, GeofenceChecker settings) {
 		this.settings = settings;
 		this.handler = new TaskHandler(handlerThread.getLooper(), this, taskCallbacks);
 		this.dispatcher = fenceDispatcher;

@@ -20,7 +20,7 @@ public class LocationScanTask extends BaseTask {
     public List<Authorization> devices;
     public boolean recreate;
     public boolean wasInAirplaneMode;
-    public DeviceRepository geofenceHelper;
+    public AuthorizationStore geofenceHelper;
     public GeofenceChecker distanceChecker;
 
     public Location location;
@@ -33,7 +33,7 @@ public class LocationScanTask extends BaseTask {
 
     public final Set<Integer> foundBeaconIds = new HashSet<Integer>();
 
-    public LocationScanTask(boolean recreate, boolean wasInAirplaneMode, DeviceRepository geofenceHelper, GeofenceChecker distanceChecker) {
+    public LocationScanTask(boolean recreate, boolean wasInAirplaneMode, AuthorizationStore geofenceHelper, GeofenceChecker distanceChecker) {
         super(-1);
         this.recreate = recreate;
         this.wasInAirplaneMode = wasInAirplaneMode;

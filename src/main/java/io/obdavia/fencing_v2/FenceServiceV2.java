@@ -29,7 +29,6 @@ import io.obdavia.BeaconScanner;
 import io.obdavia.BeaconStateUpdater;
 import io.obdavia.BeaconScanEvent;
 import io.obdavia.CompositeDisposable;
-import io.obdavia.DeviceRepository;
 import io.obdavia.ErrorReporter;
 import io.obdavia.FenceCallbacks;
 import io.obdavia.FenceDependencies;
@@ -104,7 +103,7 @@ public class FenceServiceV2 extends Service implements FenceCallbacks, BeaconCal
         // so this comes before the slower setup below.
         startForegroundNotification();
 
-        DeviceRepository repo = new DeviceRepository(App.getDatabase());
+        AuthorizationStore repo = new AuthorizationStore(App.getDatabase());
 
         disposables = new CompositeDisposable();
 

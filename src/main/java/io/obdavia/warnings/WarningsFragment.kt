@@ -29,7 +29,7 @@ import io.obdavia.Authorization2
 import io.obdavia.BaseActivity12
 import io.obdavia.BatteryOptimizationDialog
 import io.obdavia.ClubRegistration
-import io.obdavia.DeviceRepository
+import io.obdavia.AuthorizationStore
 import io.obdavia.DialogBuilder
 import io.obdavia.ErrorHandler
 import io.obdavia.FractionListBinding
@@ -230,9 +230,9 @@ class WarningsFragment : WarningsFragmentBase(), WarningActionHandler.WarningAct
     }
 
     private fun openKeyturnerTuningIfPresent(nukiId: Int) {
-        // Silently ignores ids that are not in DeviceRepository, unlike openKeyturnerTuning which
+        // Silently ignores ids that are not in AuthorizationStore, unlike openKeyturnerTuning which
         // assumes the device exists.
-        if (DeviceRepository.getById(nukiId) == null) return
+        if (AuthorizationStore.getById(nukiId) == null) return
         openKeyturnerTuning(nukiId)
     }
 
@@ -281,10 +281,10 @@ class WarningsFragment : WarningsFragmentBase(), WarningActionHandler.WarningAct
 
     /**
      * Only EU regional authorizations get the purchase dialog; for any other kind this is a no-op.
-     * Throws if the device is not in DeviceRepository.
+     * Throws if the device is not in AuthorizationStore.
      */
     private fun showRemoteAccessPurchaseDialog(nukiId: Int) {
-        val auth = DeviceRepository.getById(nukiId)
+        val auth = AuthorizationStore.getById(nukiId)
         val authorization2 = Authorization2.from(auth!!)
         if (authorization2 is Authorization2.RegionalAuthorizationEu) {
             AlertDialogBuilder(requireContext())
@@ -302,10 +302,10 @@ class WarningsFragment : WarningsFragmentBase(), WarningActionHandler.WarningAct
     /**
      * EU regional authorizations go straight to the remote access screen without a PIN; Matter
      * authorizations first go through the admin PIN flow. Other authorization kinds do nothing.
-     * The device must exist in DeviceRepository or this throws.
+     * The device must exist in AuthorizationStore or this throws.
      */
     private fun handleRemoteAccessPurchase(nukiId: Int) {
-        val auth = DeviceRepository.getById(nukiId)
+        val auth = AuthorizationStore.getById(nukiId)
         val authorization2 = Authorization2.from(auth!!)
         if (authorization2 is Authorization2.RegionalAuthorizationEu) {
             openSmartLockGoRemoteAccess(nukiId)
@@ -371,17 +371,17 @@ class WarningsFragment : WarningsFragmentBase(), WarningActionHandler.WarningAct
     }
 
     private fun retryAdminPin(nukiId: Int) {
-        val auth = DeviceRepository.getById(nukiId)!!
+        val auth = AuthorizationStore.getById(nukiId)!!
         startAdminPinFlowRetry(false, false, auth, auth.securityPin)
     }
 
     private fun retryInitialPin(nukiId: Int) {
-        val auth = DeviceRepository.getById(nukiId)!!
+        val auth = AuthorizationStore.getById(nukiId)!!
         startInitialPinFlow(false, false, auth, auth.securityPin)
     }
 
     private fun openSmartlockWifiConfiguration(nukiId: Int) {
-        val auth = DeviceRepository.getById(nukiId)
+        val auth = AuthorizationStore.getById(nukiId)
         val ctx = context ?: return
         SmartlockWifiConfigurationActivity.startFromContext(
             ctx,
@@ -394,7 +394,7 @@ class WarningsFragment : WarningsFragmentBase(), WarningActionHandler.WarningAct
 
     private fun startFirmwareFlow(nukiId: Int) {
         // Returns without action when the device is unknown.
-        val auth = DeviceRepository.getById(nukiId) ?: return
+        val auth = AuthorizationStore.getById(nukiId) ?: return
         startAdminPinFlow(false, false, auth, auth.securityPin)
     }
 
@@ -651,7 +651,7 @@ class WarningsFragment : WarningsFragmentBase(), WarningActionHandler.WarningAct
 
     private fun openDoorSensorJammed(nukiId: Int) {
         LOGGER.info("opening resolve door sensor jammed for acme $nukiId")
-        val auth = DeviceRepository.getById(nukiId) ?: return
+        val auth = AuthorizationStore.getById(nukiId) ?: return
         // Devices without a stored security PIN pass 0 to the door sensor screen.
         val securityPin = if (auth.hasSecurityPin) auth.securityPin else 0
         startActivity(
@@ -722,7 +722,7 @@ class WarningsFragment : WarningsFragmentBase(), WarningActionHandler.WarningAct
 
     private fun openChecklist(nukiId: Int) {
         LOGGER.info("user wants to finish checklist")
-        val authorization = DeviceRepository.getById(nukiId)
+        val authorization = AuthorizationStore.getById(nukiId)
         startActivity(
                 ChecklistActivity.createIntent(
                         requireActivity(),

@@ -17,7 +17,7 @@ import com.google.android.gms.wearable.Wearable;
 import io.obdavia.App;
 import io.obdavia.AppContext;
 import io.obdavia.BluetoothGateway;
-import io.obdavia.DeviceRepository;
+import io.obdavia.AuthorizationStore;
 import io.obdavia.LocalBroadcaster;
 import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
@@ -107,13 +107,13 @@ public class WearMessageService extends Service implements GoogleApiClient.Conne
                 }
                 // With no devices the watch gets a bare string, not an action JSON, and nothing is
                 // left pending.
-                if (DeviceRepository.getDeviceCount(false) < 1) {
+                if (AuthorizationStore.count(false) < 1) {
                     sendToWatch("sync_cached_state");
                     stopIfIdle();
                 } else {
                     // Each stale device adds one "syncNukis" entry, but one matching broadcast
                     // removes every entry with that action at once.
-                    for (Authorization device : DeviceRepository.getDevices(false)) {
+                    for (Authorization device : AuthorizationStore.getAll(false)) {
                         switch (device.getDeviceType()) {
                             case 0:
                                 // cached state older than 10 seconds is requested again from the device
@@ -179,7 +179,7 @@ public class WearMessageService extends Service implements GoogleApiClient.Conne
                 filter.addAction("io.obdavia.DELIVER_LOCK_ACTION_RESULT");
                 LocalBroadcaster.getInstance(this).registerReceiver(this.receiver, filter);
                 LockActionTask lockActionTask = new LockActionTask(WearMessageService.this, endpoint);
-                lockActionTask.execute(DeviceRepository.getDevice(json.getInt("nukiId")), (byte) json.getInt("lockAction"), new LockActionTask.Callback() {
+                lockActionTask.execute(AuthorizationStore.getById(json.getInt("nukiId")), (byte) json.getInt("lockAction"), new LockActionTask.Callback() {
                     @Override
                     public void onStarted() {
 
@@ -209,7 +209,7 @@ public class WearMessageService extends Service implements GoogleApiClient.Conne
                 }
                 // The nukiId must name a stored device; the device's coordinates are passed to the
                 // check.
-                checkLocation(DeviceRepository.getDevice(json.getInt("nukiId")));
+                checkLocation(AuthorizationStore.getById(json.getInt("nukiId")));
             } else if (json.getString("action").equals("openHelp")) {
                 Intent intent = new Intent(this, MainActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -376,7 +376,7 @@ public class WearMessageService extends Service implements GoogleApiClient.Conne
                 json.put("phoneName", App.getInstance().getPhoneName());
                 json.put("vibration", App.getInstance().isVibrationEnabled());
                 JSONArray nukiArray = new JSONArray();
-                for (Authorization device : DeviceRepository.getDevices(false)) {
+                for (Authorization device : AuthorizationStore.getAll(false)) {
                     try {
                         // Devices without a shared secret are left out; one device failing to
                         // serialize does not drop the others.

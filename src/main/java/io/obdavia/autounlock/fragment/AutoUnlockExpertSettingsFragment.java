@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import io.obdavia.BatteryOptimizationHelper;
-import io.obdavia.DeviceRepository;
+import io.obdavia.AuthorizationStore;
 import io.obdavia.LockType;
 import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
@@ -118,7 +118,7 @@ public class AutoUnlockExpertSettingsFragment extends BaseFragment implements Vi
 
         // The device is looked up from the id stored by newInstance. Create the fragment through
         // newInstance so the argument exists.
-        smartLock = DeviceRepository.findById(getArguments().getInt("nukiId"));
+        smartLock = AuthorizationStore.getById(getArguments().getInt("nukiId"));
         actionOptionMapper = new ActionOptionMapper(smartLock);
         Resources resources = getResources();
         geofenceSizes = resources.getIntArray(R.array.geofence_sizes);
@@ -264,7 +264,7 @@ public class AutoUnlockExpertSettingsFragment extends BaseFragment implements Vi
             smartLock.setSmartNotificationsDisabledByAutoUnlock(false);
             smartLock.setSmartNotificationsEnabled(true);
         }
-        DeviceRepository.save(smartLock);
+        AuthorizationStore.save(smartLock);
         // Returns true for any enter action other than 0; the clash dialog's yes branch uses this
         // to decide whether to ask about battery optimization.
         return smartLock.getGeofenceEnterAction() != 0;
@@ -336,7 +336,7 @@ public class AutoUnlockExpertSettingsFragment extends BaseFragment implements Vi
                 smartLock.setSmartNotificationsEnabled(true);
             }
 
-            DeviceRepository.save(smartLock);
+            AuthorizationStore.save(smartLock);
         } else {
             if (log.isInfoEnabled()) log.info("user changed beacon found action and smart notification is enabled");
             // On confirm, smart notifications are switched off and marked as disabled by auto
@@ -349,7 +349,7 @@ public class AutoUnlockExpertSettingsFragment extends BaseFragment implements Vi
                     smartLock.setSmartNotificationsDisabledByAutoUnlock(true);
                     smartLock.setSmartNotificationsEnabled(false);
                     smartLock.setBeaconFoundAction(action);
-                    DeviceRepository.save(smartLock);
+                    AuthorizationStore.save(smartLock);
                 }
             }, AutoUnlockExpertSettingsFragment.this::refreshSummaries);
         }
@@ -382,7 +382,7 @@ public class AutoUnlockExpertSettingsFragment extends BaseFragment implements Vi
             action = mapChoiceToAction(index);
         }
         smartLock.setBeaconTimeoutAction(action);
-        DeviceRepository.save(smartLock);
+        AuthorizationStore.save(smartLock);
         // The battery prompt only follows a non-zero action; setting the timeout action to 0 needs
         // no background work.
         if(smartLock.getBeaconTimeoutAction() != 0) {
@@ -481,7 +481,7 @@ public class AutoUnlockExpertSettingsFragment extends BaseFragment implements Vi
             action = mapChoiceToAction(index);
         }
         smartLock.setGeofenceExitAction(action);
-        DeviceRepository.save(smartLock);
+        AuthorizationStore.save(smartLock);
         // As with the timeout action, only a non-zero exit action triggers the battery prompt.
         if (smartLock.getGeofenceExitAction() != 0) {
             showBatteryDialog();
@@ -505,7 +505,7 @@ public class AutoUnlockExpertSettingsFragment extends BaseFragment implements Vi
             smartLock.setSmartNotificationsDisabledByAutoUnlock(false);
             smartLock.setSmartNotificationsEnabled(true);
         }
-        DeviceRepository.save(smartLock);
+        AuthorizationStore.save(smartLock);
 
         smartLock.updateGeofence();
         refreshSummaries();
@@ -518,7 +518,7 @@ public class AutoUnlockExpertSettingsFragment extends BaseFragment implements Vi
 
         // Saved before updateGeofence, so the geofence is rebuilt from the stored size.
         smartLock.setGeofenceSize(fenceSize);
-        DeviceRepository.save(smartLock);
+        AuthorizationStore.save(smartLock);
         smartLock.updateGeofence();
     }
 
@@ -546,7 +546,7 @@ public class AutoUnlockExpertSettingsFragment extends BaseFragment implements Vi
         if (log.isDebugEnabled()) log.debug("updating scan timeout for nuki " + smartLock.getName() + " to " + scanTimeout + " mins");
 
         smartLock.setScanTimeout(scanTimeout);
-        DeviceRepository.save(smartLock);
+        AuthorizationStore.save(smartLock);
     }
 
     public final void onEnterActionChanged(int actionIndex) {

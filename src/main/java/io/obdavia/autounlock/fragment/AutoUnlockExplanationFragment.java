@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import io.obdavia.DeviceRepository;
+import io.obdavia.AuthorizationStore;
 import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
 import io.obdavia.Authorization;
@@ -180,7 +180,7 @@ public class AutoUnlockExplanationFragment
         // The retained instance keeps nuki and currentPage across configuration changes, while
         // views are rebuilt in onCreateView.
         setRetainInstance(true);
-        nuki = DeviceRepository.get(getArguments().getInt("nukiId"));
+        nuki = AuthorizationStore.getById(getArguments().getInt("nukiId"));
     }
 
     @Override

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import io.obdavia.App;
 import io.obdavia.AutoUnlockController;
-import io.obdavia.DeviceRepository;
+import io.obdavia.AuthorizationStore;
 import io.obdavia.LoggerFactory;
 import io.obdavia.Logger;
 import io.obdavia.Authorization;
@@ -76,7 +76,7 @@ public class AutoUnlockOverviewFragment
         }
         // Stored as 1 or 0; refreshSettings treats only 1 as checked.
         nuki.setLeaveHomeSetting(enabled ? 1 : 0);
-        DeviceRepository.save(nuki);
+        AuthorizationStore.save(nuki);
     }
 
     public final void setFencingHighPowerMode(boolean enabled)
@@ -125,7 +125,7 @@ public class AutoUnlockOverviewFragment
     {
         super.onCreate(savedInstanceState);
         setRetainInstance(true);
-        nuki = DeviceRepository.get(getArguments().getInt("nukiId"));
+        nuki = AuthorizationStore.getById(getArguments().getInt("nukiId"));
     }
 
     @Override

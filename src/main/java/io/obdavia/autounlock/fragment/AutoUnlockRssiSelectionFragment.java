@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import io.obdavia.DeviceRepository;
+import io.obdavia.AuthorizationStore;
 import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
 import io.obdavia.Authorization;
@@ -73,7 +73,7 @@ public class AutoUnlockRssiSelectionFragment
         }
         // Saved even when the click matched no choice; the checkboxes are then redrawn from the
         // stored level, so the one the user tapped does not keep its own toggled state.
-        DeviceRepository.save(nuki);
+        AuthorizationStore.save(nuki);
         refreshChoices();
     }
 
@@ -82,7 +82,7 @@ public class AutoUnlockRssiSelectionFragment
     {
         super.onCreate(savedInstanceState);
         setRetainInstance(true);
-        nuki = DeviceRepository.get(getArguments().getInt("nukiId"));
+        nuki = AuthorizationStore.getById(getArguments().getInt("nukiId"));
 
         rssiSettings = new RssiThresholdStoreFactory().create(nuki);
     }

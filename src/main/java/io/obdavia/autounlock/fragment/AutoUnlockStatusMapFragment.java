@@ -38,7 +38,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import io.obdavia.AppContext;
 import io.obdavia.AutoUnlockStatus;
 import io.obdavia.BeaconScanner;
-import io.obdavia.DeviceRepository;
+import io.obdavia.AuthorizationStore;
 import io.obdavia.LocationPermissions;
 import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
@@ -135,7 +135,7 @@ public class AutoUnlockStatusMapFragment extends BaseFragment implements View.On
 
         // A missing device is only logged. onResume and the map callbacks dereference
         // authorization without a check and will throw.
-        authorization = DeviceRepository.findByNukiId(getArguments().getInt("nukiId"));
+        authorization = AuthorizationStore.getById(getArguments().getInt("nukiId"));
 
         if (authorization == null) {
             logger.warn("authorization was null");

@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import io.obdavia.DeviceRepository;
+import io.obdavia.AuthorizationStore;
 import io.obdavia.LocalBroadcaster;
 import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
@@ -73,7 +73,7 @@ public class LastAutoUnlockInfoFragment extends BaseFragment {
         setRetainInstance(true);
         // This requires the arguments built by newInstance. A fragment created without them fails
         // here.
-        state = DeviceRepository.getDevice(getArguments().getInt("nukiId"));
+        state = AuthorizationStore.getById(getArguments().getInt("nukiId"));
     }
 
     @Override

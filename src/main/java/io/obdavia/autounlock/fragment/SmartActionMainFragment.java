@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import io.obdavia.BatteryOptimizationHelper;
-import io.obdavia.DeviceRepository;
+import io.obdavia.AuthorizationStore;
 import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
 import io.obdavia.NotificationPermissionHelper;
@@ -94,7 +94,7 @@ public class SmartActionMainFragment extends BaseFragment implements ToggleSetti
         // views are bound again in onCreateView.
         setRetainInstance(true);
         int nukiId = getArguments().getInt("nukiId");
-        nuki = DeviceRepository.getDevice(nukiId);
+        nuki = AuthorizationStore.getById(nukiId);
     }
 
     @Override
@@ -232,7 +232,7 @@ public class SmartActionMainFragment extends BaseFragment implements ToggleSetti
             }
             nuki.setSmartNotificationsEnabled(false);
         }
-        DeviceRepository.update(nuki);
+        AuthorizationStore.save(nuki);
         nuki.notifyChanged();
     }
 
@@ -253,7 +253,7 @@ public class SmartActionMainFragment extends BaseFragment implements ToggleSetti
         // An explicit choice by the user clears the force-disabled flag, so auto unlock changes no
         // longer flip notifications after this point.
         nuki.setSmartNotificationsForceDisabled(false);
-        DeviceRepository.update(nuki);
+        AuthorizationStore.save(nuki);
         nuki.notifyChanged();
     }
 
@@ -275,7 +275,7 @@ public class SmartActionMainFragment extends BaseFragment implements ToggleSetti
         nuki.setSmartWarningEnabled(enabled);
         // Unlike the other setters, this notifies before saving to the repository.
         nuki.notifyChanged();
-        DeviceRepository.update(nuki);
+        AuthorizationStore.save(nuki);
         if (!enabled) {
             return;
         }
@@ -602,7 +602,7 @@ public class SmartActionMainFragment extends BaseFragment implements ToggleSetti
         if (expertSettingsChanged && nuki.isSmartNotificationsEnabled()) {
             logger.warn("expert settings have been changed for nuki " + nuki.getNukiId() + " and smart notifications are still enabled, disabling");
             nuki.setSmartNotificationsEnabled(false);
-            DeviceRepository.update(nuki);
+            AuthorizationStore.save(nuki);
         }
 
         // Warnings can only be turned on with a bridge and a valid location, and only for device

@@ -175,7 +175,7 @@ import io.obdavia.widget.NukiAppWidgetProviderWhite;
 import io.obdavia.AppContext;
 import io.obdavia.StartupTasks;
 import io.obdavia.ServiceTyped;
-import io.obdavia.DeviceRepository;
+import io.obdavia.AuthorizationStore;
 
 import java.net.URLDecoder;
 import java.util.ArrayList;
@@ -293,7 +293,7 @@ public class MainActivity extends ManageFirmwareActivity
     // lookup result is dereferenced as null.
     public static Intent createBottomSheetIntentForType(Context context, int nukiId) {
         Intent i = new Intent(context, MainActivity.class);
-        Authorization device = DeviceRepository.getDevice(nukiId);
+        Authorization device = AuthorizationStore.getById(nukiId);
         i.putExtra("page", device.isFavourite() ? 1 : 2);
         i.putExtra("nukiId", nukiId);
         i.putExtra("openBottomSheet", true);
@@ -304,7 +304,7 @@ public class MainActivity extends ManageFirmwareActivity
     // An unknown device still opens the all-devices page (2). Favourites open on page 1, all
     // others on page 2.
     public final void openNukiById(int nukiId) {
-        Authorization dev = DeviceRepository.getDevice(nukiId);
+        Authorization dev = AuthorizationStore.getById(nukiId);
         if (dev == null) {
             logger.warn("could not find nuki " + nukiId + " to show (url request)");
             onShowPage(getIntent().putExtra("page", 2).putExtra("nukiId", nukiId));
@@ -322,10 +322,10 @@ public class MainActivity extends ManageFirmwareActivity
     }
 
     public final void requestStateUpdates() {
-        for (Authorization dev : DeviceRepository.getDevices(false)) {
+        for (Authorization dev : AuthorizationStore.getAll(false)) {
             // Stores a placeholder state (0xFFFE) stamped 25 s in the past for every device, so
             // the stored state looks stale and the next read refreshes it.
-            DeviceRepository.storeState(dev.getId(), 0xFFFE, System.currentTimeMillis() - 25000L, 0);
+            AuthorizationStore.updateStatus(dev.getId(), 0xFFFE, System.currentTimeMillis() - 25000L, 0);
         }
     }
 
@@ -338,7 +338,7 @@ public class MainActivity extends ManageFirmwareActivity
     // not blocked for it.
     public final List<Authorization> getInvitableDevices() {
         List<Authorization> devicesByDevicetype = new ArrayList<>();
-        for (Authorization device : DeviceRepository.getDevices(false)) {
+        for (Authorization device : AuthorizationStore.getAll(false)) {
             if (device.getDeviceType() == 0
                     || device.getDeviceType() == 2
                     || device.getDeviceType() == 3) {
@@ -403,7 +403,7 @@ public class MainActivity extends ManageFirmwareActivity
                 .setMessage(R.string.au_v2_info_popup_message)
                 .setNegativeButton(R.string.au_v2_info_popup_link, (dialog, which) -> {
                     Authorization deviceToOpen = null;
-                    for (Authorization device : DeviceRepository.getDevices(false)) {
+                    for (Authorization device : AuthorizationStore.getAll(false)) {
                         if (device.isAutoUnlockEnabled()) {
                             deviceToOpen = device;
                             break;
@@ -613,7 +613,7 @@ public class MainActivity extends ManageFirmwareActivity
                 if (resultCode != RESULT_OK) {
                     break;
                 }
-                if (DeviceRepository.getDeviceCount(false) == 0) {
+                if (AuthorizationStore.count(false) == 0) {
                     SetupActivity.start(this);
                     finish();
                 } else {
@@ -708,7 +708,7 @@ public class MainActivity extends ManageFirmwareActivity
 
         // With no devices at all, setup replaces the main screen. A delete command opens setup in
         // its after-deletion form.
-        if (DeviceRepository.getDevices(false).isEmpty()) {
+        if (AuthorizationStore.getAll(false).isEmpty()) {
             try {
                 if ("delete".equals(strCommand)) {
                     SetupActivity.startAfterDeletion(this);
@@ -723,7 +723,7 @@ public class MainActivity extends ManageFirmwareActivity
         }
 
         // Auto unlock starts only when the global setting is on and at least one device uses it.
-        if (settings.isAutoUnlockEnabled() && DeviceRepository.hasAutoUnlockDevices()) {
+        if (settings.isAutoUnlockEnabled() && AuthorizationStore.hasFencingDevices()) {
             AutoUnlockController.start(this);
         }
 
@@ -819,21 +819,21 @@ public class MainActivity extends ManageFirmwareActivity
                     || DoorDeviceSettingsFragment.class.getName().equals(lastFragmentName)) {
                 // The restored device is looked up by saved id. A device deleted meanwhile, or an
                 // id of 0, yields null here.
-                showDeviceSettings(DeviceRepository.getDevice(restoredNukiId), 0, true);
+                showDeviceSettings(AuthorizationStore.getById(restoredNukiId), 0, true);
             } else if (WarningsFragment.class.getName().equals(lastFragmentName)) {
                 showWarnings(true);
             } else if (KeyturnerAdminFragment.class.getName().equals(lastFragmentName)) {
-                Authorization device = DeviceRepository.getDevice(restoredNukiId);
+                Authorization device = AuthorizationStore.getById(restoredNukiId);
                 showDeviceSettings(device, 0, true);
                 // The stored security pin is reused, since the one entered in the lost instance is
                 // not saved.
                 showAdminSettings(device, device.getSecurityPin(), true);
             } else if (BoxAdminFragment.class.getName().equals(lastFragmentName)) {
-                Authorization device = DeviceRepository.getDevice(restoredNukiId);
+                Authorization device = AuthorizationStore.getById(restoredNukiId);
                 showDeviceSettings(device, 0, true);
                 showAdminSettings(device, device.getSecurityPin(), true);
             } else if (BoxManageSubscriptionsFragment.class.getName().equals(lastFragmentName)) {
-                Authorization device = DeviceRepository.getDevice(restoredNukiId);
+                Authorization device = AuthorizationStore.getById(restoredNukiId);
                 showDeviceSettings(device, 0, true);
                 showAdminSettings(device, device.getSecurityPin(), true);
                 showBoxManageSubscriptions(device, device.getSecurityPin(), true);
@@ -907,9 +907,9 @@ public class MainActivity extends ManageFirmwareActivity
         }
         // The socket timeout flag is cleared and saved for every device, even when returning from
         // a sub-activity.
-        for (Authorization device : DeviceRepository.getDevices(false)) {
+        for (Authorization device : AuthorizationStore.getAll(false)) {
             device.setSocketTimedOut(false);
-            DeviceRepository.save(device);
+            AuthorizationStore.save(device);
 
             // After returning from a sub-activity, device notifications stay untouched. Otherwise
             // a device's notification is removed unless it is sticky, belongs to a running auto
@@ -1017,7 +1017,7 @@ public class MainActivity extends ManageFirmwareActivity
     @Override
     public void onDeviceTuningRequested() {
         List<Authorization> keyturners = new ArrayList<>();
-        for (Authorization device : DeviceRepository.getDevices(false)) {
+        for (Authorization device : AuthorizationStore.getAll(false)) {
             if (device.getDeviceType() == 0) {
                 keyturners.add(device);
             }
@@ -1056,7 +1056,7 @@ public class MainActivity extends ManageFirmwareActivity
         if (logger.isInfoEnabled()) {
             logger.info("opening resolve door sensor jammed for nuki " + nukiId);
         }
-        Authorization device = DeviceRepository.getDevice(nukiId);
+        Authorization device = AuthorizationStore.getById(nukiId);
         // An unknown device id is ignored without feedback.
         if (device == null) {
             return;
@@ -1158,14 +1158,14 @@ public class MainActivity extends ManageFirmwareActivity
 
     @Override
     public void onManageDoor(int nukiId) {
-        Authorization device = DeviceRepository.getDevice(nukiId);
+        Authorization device = AuthorizationStore.getById(nukiId);
         // Devices without a stored security pin are opened with pin 0.
         openManageDoor(nukiId, device != null && device.hasSecurityPin() ? device.getSecurityPin() : 0);
     }
 
     @Override
     public void onTuningDeviceSelected(int nukiId) {
-        if (DeviceRepository.getDevice(nukiId) == null) {
+        if (AuthorizationStore.getById(nukiId) == null) {
             return;
         }
         onShowKeyturnerTuning(nukiId);
@@ -1173,7 +1173,7 @@ public class MainActivity extends ManageFirmwareActivity
 
     @Override
     public void onStartCalibration(int nukiId) {
-        Authorization device = DeviceRepository.getDevice(nukiId);
+        Authorization device = AuthorizationStore.getById(nukiId);
         onCalibrate(nukiId, device != null && device.hasSecurityPin() ? device.getSecurityPin() : 0);
     }
 
@@ -1243,7 +1243,7 @@ public class MainActivity extends ManageFirmwareActivity
 
     @Override
     public void onFetchAdminData(int nukiId) {
-        Authorization device = DeviceRepository.getDevice(nukiId);
+        Authorization device = AuthorizationStore.getById(nukiId);
         if (device == null) {
             return;
         }
@@ -1268,7 +1268,7 @@ public class MainActivity extends ManageFirmwareActivity
         // Widgets are updated first, so a deleted device disappears from them even when the
         // activity finishes.
         sendWidgetUpdateBroadcasts();
-        if (DeviceRepository.getDeviceCount(false) < 1) {
+        if (AuthorizationStore.count(false) < 1) {
             SetupActivity.start(this);
             finish();
         } else {
@@ -1334,7 +1334,7 @@ public class MainActivity extends ManageFirmwareActivity
     // list for the selected device.
     public static Intent createWidgetIntent(Context context, int nukiId, int widgetAction) {
         Intent i = new Intent(context, MainActivity.class);
-        Authorization device = DeviceRepository.getDevice(nukiId);
+        Authorization device = AuthorizationStore.getById(nukiId);
         i.putExtra("page", device.isFavourite() ? 1 : 2);
         i.putExtra("nukiId", nukiId);
         i.putExtra("widgetLockAction", widgetAction);
@@ -1403,7 +1403,7 @@ public class MainActivity extends ManageFirmwareActivity
         if (logger.isDebugEnabled()) {
             logger.debug("onNukiDeletedViaMenu, nukiId = " + nukiId);
         }
-        if (DeviceRepository.getDeviceCount(false) < 1) {
+        if (AuthorizationStore.count(false) < 1) {
             SetupActivity.start(this);
             finish();
         } else {
@@ -1482,7 +1482,7 @@ public class MainActivity extends ManageFirmwareActivity
             if ("name".equals(command.getCommand())) {
                 // The name value is URL-decoded before lookup, so percent-encoded names such as
                 // "Front%20Door" match "Front Door".
-                openNukiById(DeviceRepository.getDeviceId(URLDecoder.decode(value)));
+                openNukiById(AuthorizationStore.findNukiIdByName(URLDecoder.decode(value)));
             } else if ("id".equals(command.getCommand())) {
                 // A non-numeric id throws NumberFormatException and ends in the fallback below.
                 openNukiById(Integer.parseInt(value));
@@ -1493,7 +1493,7 @@ public class MainActivity extends ManageFirmwareActivity
                 // underneath it for back.
                 showDefaultNukisPage(-1, false);
                 int nukiId = Integer.parseInt(value);
-                Authorization device = DeviceRepository.getDevice(nukiId);
+                Authorization device = AuthorizationStore.getById(nukiId);
                 if (device == null) {
                     logger.warn("could not find nuki " + nukiId + " to show delete request");
                 } else {
@@ -1503,7 +1503,7 @@ public class MainActivity extends ManageFirmwareActivity
             } else if ("manage-box-package".equals(command.getCommand())) {
                 showDefaultNukisPage(-1, false);
                 int nukiId = Integer.parseInt(value);
-                Authorization device = DeviceRepository.getDevice(nukiId);
+                Authorization device = AuthorizationStore.getById(nukiId);
                 // The subscription screen exists only for device type 1. Any other device or an
                 // unknown id shows an error dialog.
                 if (device != null && device.getDeviceType() == 1) {
@@ -1519,7 +1519,7 @@ public class MainActivity extends ManageFirmwareActivity
             if (logger.isTraceEnabled()) {
                 logger.info("caught exception when handling intent", ex);
             }
-            if (DeviceRepository.getDevices(false).isEmpty()) {
+            if (AuthorizationStore.getAll(false).isEmpty()) {
                 SetupActivity.start(this);
                 finish();
             } else {
@@ -1587,7 +1587,7 @@ public class MainActivity extends ManageFirmwareActivity
 
     @Override
     public void onCheckFirmwareUpdate(int nukiId) {
-        Authorization device = DeviceRepository.getDevice(nukiId);
+        Authorization device = AuthorizationStore.getById(nukiId);
         if (device == null) {
             return;
         }
@@ -1612,7 +1612,7 @@ public class MainActivity extends ManageFirmwareActivity
 
     // Favourites are the default whenever at least one favourite exists.
     public final void showNukisPage(int nukiId, boolean forceReplace, int widgetAction) {
-        if (DeviceRepository.getDevices(true).size() > 0) {
+        if (AuthorizationStore.getAll(true).size() > 0) {
             showFavouritesPage(nukiId, forceReplace, widgetAction);
         } else {
             showAllDevicesPage(nukiId, forceReplace, widgetAction);
@@ -1650,7 +1650,7 @@ public class MainActivity extends ManageFirmwareActivity
         if (logger.isDebugEnabled()) {
             logger.debug("onShowLockPathSettings, nukiId = " + nukiId);
         }
-        final Authorization device = DeviceRepository.getDevice(nukiId);
+        final Authorization device = AuthorizationStore.getById(nukiId);
         if (device == null) {
             return;
         }
@@ -1784,7 +1784,7 @@ public class MainActivity extends ManageFirmwareActivity
         int nukiId = intent.getIntExtra("nukiId", -1);
         Authorization device = null;
         if (nukiId != -1) {
-            device = DeviceRepository.getDevice(nukiId);
+            device = AuthorizationStore.getById(nukiId);
         }
         switch (page) {
             case 1:
@@ -2088,7 +2088,7 @@ public class MainActivity extends ManageFirmwareActivity
     }
 
     public final void showDefaultNukisPage(int nukiId, boolean forceReplace) {
-        if (DeviceRepository.getDevices(true).size() > 0) {
+        if (AuthorizationStore.getAll(true).size() > 0) {
             showFavouritesPage(nukiId, forceReplace, -1);
         } else {
             showAllDevicesPage(nukiId, forceReplace, -1);
@@ -2237,7 +2237,7 @@ public class MainActivity extends ManageFirmwareActivity
     // Widgets fall back to the device's default name when no name is set.
     @Override
     public void onAddWidget(int nukiId) {
-        Authorization device = DeviceRepository.getDevice(nukiId);
+        Authorization device = AuthorizationStore.getById(nukiId);
         String deviceName = device.getName();
         WidgetHelper.requestPin(this, nukiId, TextUtils.isEmpty(deviceName) ? device.getDefaultName() : deviceName);
     }
@@ -2272,7 +2272,7 @@ public class MainActivity extends ManageFirmwareActivity
 
     @Override
     public void onShowDeviceSettings(int nukiId) {
-        openDeviceSettings(DeviceRepository.getDevice(nukiId), 0);
+        openDeviceSettings(AuthorizationStore.getById(nukiId), 0);
     }
 
     @Override
@@ -2455,7 +2455,7 @@ public class MainActivity extends ManageFirmwareActivity
         if (visible instanceof BoxManageUsersListFragment) {
             ((BoxManageUsersListFragment) visible).reload();
         } else {
-            onShowManageUsers(DeviceRepository.getDevice(nukiId), securityPin, inviteType, false);
+            onShowManageUsers(AuthorizationStore.getById(nukiId), securityPin, inviteType, false);
         }
     }
 
@@ -2534,7 +2534,7 @@ public class MainActivity extends ManageFirmwareActivity
                 checker.check(doRate);
 
                 if (checkForPermissions) {
-                    for (Authorization device : DeviceRepository.getDevices(false)) {
+                    for (Authorization device : AuthorizationStore.getAll(false)) {
                         // Pending fences are cleared only when the checker finds no location
                         // problems. Devices without auto unlock are logged, but cleared the same
                         // way.
@@ -2547,7 +2547,7 @@ public class MainActivity extends ManageFirmwareActivity
                         }
                         if (!checker.hasLocationProblems()) {
                             device.clearFencesPending();
-                            DeviceRepository.save(device);
+                            AuthorizationStore.save(device);
                         }
                     }
                 }
@@ -2626,7 +2626,7 @@ public class MainActivity extends ManageFirmwareActivity
         if (logger.isDebugEnabled()) {
             logger.debug("calibration finished for nuki " + nukiId);
         }
-        Authorization device = DeviceRepository.getDevice(nukiId);
+        Authorization device = AuthorizationStore.getById(nukiId);
         if (device != null && device.supportsDoorSensor() && device.needsDoorSensorSetup()) {
             m0().E();
             showFragment(KeyturnerCalibrationDoorSensorChoiceFragment.newInstance(nukiId, securityPin, backstacked), 2);

@@ -2,7 +2,7 @@ package io.obdavia.ui.fragment;
 
 import android.view.View;
 
-import io.obdavia.DeviceRepository;
+import io.obdavia.AuthorizationStore;
 import io.obdavia.Authorization;
 import io.obdavia.PinVerifier;
 import io.obdavia.handler.AdminConfigHandler;
@@ -34,8 +34,8 @@ public class AdminConfigCallback implements AdminConfigHandler.RebootCallback {
         // status is received.
         device.setState(2);
         device.setPendingUpdate(true);
-        DeviceRepository.save(device);
-        DeviceRepository.updateStatus(device.getNukiId(), 65534, System.currentTimeMillis(), 0);
+        AuthorizationStore.save(device);
+        AuthorizationStore.updateStatus(device.getNukiId(), 65534, System.currentTimeMillis(), 0);
     }
 
     @Override

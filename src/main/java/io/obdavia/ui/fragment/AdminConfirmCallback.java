@@ -1,6 +1,6 @@
 package io.obdavia.ui.fragment;
 
-import io.obdavia.DeviceRepository;
+import io.obdavia.AuthorizationStore;
 import io.obdavia.PinVerifier;
 
 /**
@@ -25,7 +25,7 @@ public class AdminConfirmCallback implements PinVerifier.PinDialogCallback {
         // way.
         if (savePin) {
             callback.device.setPinCode(pin);
-            DeviceRepository.save(callback.device);
+            AuthorizationStore.save(callback.device);
         }
         callback.fragment.startConfiguration(callback.device, pin);
     }

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import io.obdavia.DefaultItemAnimator;
-import io.obdavia.DeviceRepository;
+import io.obdavia.AuthorizationStore;
 import io.obdavia.DividerItemDecoration;
 import io.obdavia.ErrorDialog;
 import io.obdavia.ErrorHandler;
@@ -142,7 +142,7 @@ public abstract class BaseActivityLogFragment extends ExtendedSettingsFragment i
 
         Bundle args = getArguments();
 
-        device = DeviceRepository.getDevice(args.getInt(PARAM_NUKI_ID));
+        device = AuthorizationStore.getById(args.getInt(PARAM_NUKI_ID));
         requestId = args.getInt(PARAM_NUKI_ID);
         // Uses the device's stored PIN when the arguments carry none.
         securityPin = args.getInt(PARAM_PIN, device.getSecurityPin());

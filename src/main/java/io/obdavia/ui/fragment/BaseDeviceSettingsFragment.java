@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.view.View;
 
 import io.obdavia.BackPressHandler;
-import io.obdavia.DeviceRepository;
+import io.obdavia.AuthorizationStore;
 import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
 import io.obdavia.Authorization;
@@ -184,7 +184,7 @@ public abstract class BaseDeviceSettingsFragment extends BaseSettingsFragment
 
         Bundle args = getArguments();
 
-        device = DeviceRepository.getDevice(args.getInt("nukiId"));
+        device = AuthorizationStore.getById(args.getInt("nukiId"));
         // The request id is the device id from the arguments.
         requestId = args.getInt("nukiId");
         callAction = args.getInt("callAction", 0);

@@ -26,7 +26,7 @@ import io.obdavia.AccessLimit;
 import io.obdavia.AuthEntryInfo;
 import io.obdavia.CodeEntry;
 import io.obdavia.ControllerFactory;
-import io.obdavia.DeviceRepository;
+import io.obdavia.AuthorizationStore;
 import io.obdavia.ErrorDialog;
 import io.obdavia.ErrorHandler;
 import io.obdavia.Logger;
@@ -294,7 +294,7 @@ public abstract class BaseManageKeypadCodesBasicDataFragment extends ExtendedSet
         if (bundle == null) {
             return;
         }
-        nukiDevice = DeviceRepository.getDevice(bundle.getInt(ARG_NUKI_ID));
+        nukiDevice = AuthorizationStore.getById(bundle.getInt(ARG_NUKI_ID));
         requestId = nukiDevice.getNukiId();
         // A pin missing from the bundle falls back to the one stored on the device.
         securityPin = bundle.getInt(ARG_SECURITY_PIN, nukiDevice.getSecurityPin());

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import io.obdavia.CodeAdapter;
 import io.obdavia.CodeEntry;
-import io.obdavia.DeviceRepository;
+import io.obdavia.AuthorizationStore;
 import io.obdavia.DividerDecoration2;
 import io.obdavia.ErrorDialog;
 import io.obdavia.ErrorHandler;
@@ -303,7 +303,7 @@ public abstract class BaseManageKeypadCodesListFragment extends ExtendedSettings
             throw new IllegalStateException();
         }
 
-        nukiDevice = DeviceRepository.getDevice(arguments.getInt("nukiId"));
+        nukiDevice = AuthorizationStore.getById(arguments.getInt("nukiId"));
         // With no PIN in the arguments, the device's stored PIN is used.
         securityPin = arguments.getInt("securityPin", nukiDevice.getSecurityPin());
         requestId = arguments.getInt("nukiId");

@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import io.obdavia.DeviceRepository;
+import io.obdavia.AuthorizationStore;
 import io.obdavia.ListFetchListener;
 import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
@@ -115,7 +115,7 @@ public abstract class BaseManageListPagerFragment extends ExtendedSettingsFragme
         super.onCreate(savedInstanceState);
         final Bundle arguments = getArguments();
 
-        nukiDevice = DeviceRepository.getDevice(arguments.getInt("nukiId"));
+        nukiDevice = AuthorizationStore.getById(arguments.getInt("nukiId"));
         securityPin = arguments.getInt("securityPin", nukiDevice.getSecurityPin());
         requestId = arguments.getInt("nukiId");
         origin = arguments.getByte("origin");

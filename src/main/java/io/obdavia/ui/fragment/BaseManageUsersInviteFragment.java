@@ -17,7 +17,7 @@ import androidx.fragment.app.Fragment;
 import io.obdavia.AccessHost;
 import io.obdavia.AccessLimit;
 import io.obdavia.ControllerFactory;
-import io.obdavia.DeviceRepository;
+import io.obdavia.AuthorizationStore;
 import io.obdavia.ErrorHandler;
 import io.obdavia.FragmentTransaction;
 import io.obdavia.InvitationCallback;
@@ -199,7 +199,7 @@ public abstract class BaseManageUsersInviteFragment extends ExtendedSettingsFrag
         // configuration changes.
         setRetainInstance(true);
         Bundle b = getArguments();
-        device = DeviceRepository.getDevice(b.getInt("nukiId"));
+        device = AuthorizationStore.getById(b.getInt("nukiId"));
         requestId = device.getRequestId();
         // Falls back to the device's stored PIN when the arguments have none.
         securityPin = b.getInt("securityPin", device.getSecurityPin());

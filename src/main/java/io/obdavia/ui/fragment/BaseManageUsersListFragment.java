@@ -28,7 +28,7 @@ import io.obdavia.ui.view.settings.ButtonSettingView;
 import io.obdavia.Authorization;
 import io.obdavia.BackPressHandler;
 import io.obdavia.EntryAdapter;
-import io.obdavia.DeviceRepository;
+import io.obdavia.AuthorizationStore;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -134,7 +134,7 @@ public abstract class BaseManageUsersListFragment extends ExtendedSettingsFragme
          throw new IllegalStateException();
       }
 
-      nuki = DeviceRepository.getDevice(args.getInt("nukiId"));
+      nuki = AuthorizationStore.getById(args.getInt("nukiId"));
 
       // A PIN given in the arguments takes precedence. The device's stored PIN is used only when
       // the key is absent.

@@ -34,7 +34,7 @@ import io.obdavia.ActionSheetDialog;
 import io.obdavia.AutoUnlockController;
 import io.obdavia.BluetoothGateway;
 import io.obdavia.CommunicationServiceHost;
-import io.obdavia.DeviceRepository;
+import io.obdavia.AuthorizationStore;
 import io.obdavia.DoorConfigHandler;
 import io.obdavia.ErrorDialog;
 import io.obdavia.FragmentStack;
@@ -193,7 +193,7 @@ public class DeviceActionsBottomSheet extends DialogFragment implements View.OnC
         // Without arguments nuki stays null. Later lifecycle methods dereference it without checks
         // and would throw.
         if (getArguments() != null) {
-            nuki = DeviceRepository.getNuki(getArguments().getInt("nuki_id"));
+            nuki = AuthorizationStore.getById(getArguments().getInt("nuki_id"));
             widgetLockAction = getArguments().getInt("widget_lock_action");
         } else {
             log.warn("bottom sheet called without nuki id");
@@ -486,7 +486,7 @@ public class DeviceActionsBottomSheet extends DialogFragment implements View.OnC
             // state. The sheet is then dismissed.
             communicationService.retryRemoteAccess(nuki);
 
-            DeviceRepository.recordState(nuki.getNukiId(), 65534, System.currentTimeMillis(), 0);
+            AuthorizationStore.updateStatus(nuki.getNukiId(), 65534, System.currentTimeMillis(), 0);
             dismiss();
         } else if (view.equals(leaveHomeInfo)) {
             showConfirmDialog(R.string.title_info_leave_home,
@@ -531,7 +531,7 @@ public class DeviceActionsBottomSheet extends DialogFragment implements View.OnC
             if (log.isDebugEnabled())
                 log.debug("action completed for box " + nuki.getNukiId());
 
-            DeviceRepository.recordDeviceState(nuki, 3, System.currentTimeMillis(), 0);
+            AuthorizationStore.applyStatus(nuki, 3, System.currentTimeMillis(), 0);
         }
     }
 
@@ -593,9 +593,9 @@ public class DeviceActionsBottomSheet extends DialogFragment implements View.OnC
                     // After a reboot the device is marked status 2 and saved. State 65534 is
                     // recorded so it shows as pending until a fresh state arrives.
                     nuki.setStatus(2);
-                    DeviceRepository.save(nuki);
+                    AuthorizationStore.save(nuki);
 
-                    DeviceRepository.recordState(nuki.getNukiId(), 65534, System.currentTimeMillis(), 0);
+                    AuthorizationStore.updateStatus(nuki.getNukiId(), 65534, System.currentTimeMillis(), 0);
                 }
 
                 @Override
@@ -621,7 +621,7 @@ public class DeviceActionsBottomSheet extends DialogFragment implements View.OnC
                                     // that was entered.
                                     if (changed) {
                                         nuki.setSecurityPin(state);
-                                        DeviceRepository.save(nuki);
+                                        AuthorizationStore.save(nuki);
                                     }
 
                                     startAdminConfig();
@@ -641,9 +641,9 @@ public class DeviceActionsBottomSheet extends DialogFragment implements View.OnC
                 @Override
                 public void onRebooted() {
                     nuki.setStatus(2);
-                    DeviceRepository.save(nuki);
+                    AuthorizationStore.save(nuki);
 
-                    DeviceRepository.recordState(nuki.getNukiId(), 65534, System.currentTimeMillis(), 0);
+                    AuthorizationStore.updateStatus(nuki.getNukiId(), 65534, System.currentTimeMillis(), 0);
                 }
 
                 @Override
@@ -664,7 +664,7 @@ public class DeviceActionsBottomSheet extends DialogFragment implements View.OnC
 
                                     if (changed) {
                                         nuki.setSecurityPin(state);
-                                        DeviceRepository.save(nuki);
+                                        AuthorizationStore.save(nuki);
                                     }
 
                                     startAdminConfig();
@@ -697,7 +697,7 @@ public class DeviceActionsBottomSheet extends DialogFragment implements View.OnC
                     builder.setOnPinEnteredListener((PinDialog.OnPinEnteredListener) state -> nukiState = state);
                     builder.setOnPinStoredListener(state -> {
                         nuki.setSecurityPin(state);
-                        DeviceRepository.save(nuki);
+                        AuthorizationStore.save(nuki);
                     });
                     builder.setOnFinishedListener(DeviceActionsBottomSheet.this::startAdminConfig);
 
@@ -707,9 +707,9 @@ public class DeviceActionsBottomSheet extends DialogFragment implements View.OnC
                 @Override
                 public void onRebooted() {
                     nuki.setStatus(2);
-                    DeviceRepository.save(nuki);
+                    AuthorizationStore.save(nuki);
 
-                    DeviceRepository.recordState(nuki.getNukiId(), 65534, System.currentTimeMillis(), 0);
+                    AuthorizationStore.updateStatus(nuki.getNukiId(), 65534, System.currentTimeMillis(), 0);
                 }
 
                 @Override
@@ -743,7 +743,7 @@ public class DeviceActionsBottomSheet extends DialogFragment implements View.OnC
                 .setMessage(text)
                 .setPositiveButton(android.R.string.yes, (dialog, which) -> {
                     // Delete Nuki
-                    DeviceRepository.delete(nuki);
+                    AuthorizationStore.delete(nuki);
 
                     dismiss();
                     communicationService.removeDevice(nuki.getNukiId());
@@ -1229,14 +1229,14 @@ public class DeviceActionsBottomSheet extends DialogFragment implements View.OnC
     @Override
     public void onLockCommand(int state, boolean log) {
         // When the log flag is set, 65534 is recorded instead of the reported state.
-        DeviceRepository.recordState(nuki.getNukiId(), log ? 65534 : state, System.currentTimeMillis(), nuki.getLockActionTrigger());
+        AuthorizationStore.updateStatus(nuki.getNukiId(), log ? 65534 : state, System.currentTimeMillis(), nuki.getLockActionTrigger());
     }
 
     @Override
     public void onLockAction(byte action) {
         // Records state 65533 right away so the action shows as in progress before the device
         // answers.
-        DeviceRepository.recordState(nuki.getNukiId(), 65533, System.currentTimeMillis(), 0);
+        AuthorizationStore.updateStatus(nuki.getNukiId(), 65533, System.currentTimeMillis(), 0);
 
         if (log.isDebugEnabled())
             log.debug("executing lock action via ui command (bottom sheet), nuki = " + nuki.getNukiId() + ", lockAction = " + action);

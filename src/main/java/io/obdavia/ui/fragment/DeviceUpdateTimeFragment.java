@@ -24,7 +24,7 @@ import io.obdavia.ErrorDialog;
 import io.obdavia.Analytics;
 import io.obdavia.NukiRequestSender;
 import io.obdavia.Authorization;
-import io.obdavia.DeviceRepository;
+import io.obdavia.AuthorizationStore;
 import io.obdavia.ui.view.CircleLockView;
 
 /**
@@ -106,7 +106,7 @@ public class DeviceUpdateTimeFragment extends BaseNukiServiceFragment implements
             nukiId = getArguments().getInt("nuki_id");
         }
         // With no arguments nukiId stays 0 and the lookup uses that id.
-        device = DeviceRepository.getDevice(nukiId);
+        device = AuthorizationStore.getById(nukiId);
     }
 
     @Override
@@ -301,7 +301,7 @@ public class DeviceUpdateTimeFragment extends BaseNukiServiceFragment implements
         // Cleared before any animation runs, so the saved state is correct even if the screen is
         // left early.
         device.setTimeMismatch(false);
-        DeviceRepository.saveDevice(device);
+        AuthorizationStore.save(device);
         circleView.setIcon(3, true);
     }
 
@@ -380,7 +380,7 @@ public class DeviceUpdateTimeFragment extends BaseNukiServiceFragment implements
             LOG.debug("showRetry");
         }
         // Reloads the device from the repository so the bridge check uses the stored state.
-        showErrorDialog(DeviceRepository.getDevice(nukiId).hasBridge() ? R.string.text_update_time_no_connection_bridge
+        showErrorDialog(AuthorizationStore.getById(nukiId).hasBridge() ? R.string.text_update_time_no_connection_bridge
                 : R.string.text_update_time_no_connection, errorCode, ambiguousPinAction);
 
         circleView.setAdditionalFadeCallback(() -> {

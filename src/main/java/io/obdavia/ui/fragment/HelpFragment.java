@@ -14,7 +14,7 @@ import android.widget.Toast;
 import io.obdavia.App;
 import io.obdavia.AppContext;
 import io.obdavia.AppSettings;
-import io.obdavia.DeviceRepository;
+import io.obdavia.AuthorizationStore;
 import io.obdavia.LogMailer;
 import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
@@ -79,7 +79,7 @@ public class HelpFragment extends BaseNukiServiceFragment implements View.OnClic
                     return;
                 } else {
                     //refresh
-                    if (DeviceRepository.getDeviceCount(false) == 0) {
+                    if (AuthorizationStore.count(false) == 0) {
                         //no devices any longer, restart to run setup
                         SetupActivity.startSetup(getActivity());
                         // Once the last device is gone this activity is finished, so the user
@@ -292,7 +292,7 @@ public class HelpFragment extends BaseNukiServiceFragment implements View.OnClic
         boolean hasKeyturner = false;
         // The loop needs only one device of type 0 to show keyturner tuning; an empty repository
         // leaves the button and its divider hidden.
-        for (Authorization d : DeviceRepository.getDevices(false)) {
+        for (Authorization d : AuthorizationStore.getAll(false)) {
             if (d.getDeviceType() == 0) {
                 hasKeyturner = true;
             }

@@ -15,7 +15,7 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 
 import io.obdavia.CommunicationServiceHost;
-import io.obdavia.DeviceRepository;
+import io.obdavia.AuthorizationStore;
 import io.obdavia.DoorConfigHandler;
 import io.obdavia.ErrorDialog;
 import io.obdavia.ListSync;
@@ -137,7 +137,7 @@ public class NukisFragment extends BaseNukiServiceFragment implements DraggingLi
                 if (d1 != null && d1.isActive() && !inMaintenance) {
                     // Calibration is only offered when exactly one device matches the current
                     // favourites filter.
-                    boolean singleFavourite = DeviceRepository.getDevices(favouritesOnlyFlag, true).size() == 1;
+                    boolean singleFavourite = AuthorizationStore.getFiltered(favouritesOnlyFlag, true).size() == 1;
                     if (d1.getDeviceType() == 2) {
                         openerFinishCalibrationButton.setVisibility(singleFavourite && !d1.isLinked() && !d1.isHidden() ? View.VISIBLE : View.GONE);
                     } else {
@@ -285,7 +285,7 @@ public class NukisFragment extends BaseNukiServiceFragment implements DraggingLi
 
 	// Falls back to all devices when no favourites remain, e.g. after the last favourite was
 	// removed while paused.
-	favouritesOnlyFlag = favouritesOnlyFlag && DeviceRepository.getDevices(true).size() > 0;
+	favouritesOnlyFlag = favouritesOnlyFlag && AuthorizationStore.getAll(true).size() > 0;
 
 	((TitleHost) getActivity()).setTitle(getString(favouritesOnlyFlag ? R.string.drawer_favourite_locks : R.string.drawer_locks));
 
@@ -373,8 +373,8 @@ public class NukisFragment extends BaseNukiServiceFragment implements DraggingLi
 	    lock2.getAuthorization().setPosition(p);
 	}
 
-        DeviceRepository.save(lock1.getAuthorization());
-        DeviceRepository.save(lock2.getAuthorization());
+        AuthorizationStore.save(lock1.getAuthorization());
+        AuthorizationStore.save(lock2.getAuthorization());
 
 	lock2.refresh();
 	lock1.refresh();
@@ -434,13 +434,13 @@ public class NukisFragment extends BaseNukiServiceFragment implements DraggingLi
     public final void updateLockViews() {
         // Chooses between three layouts by device count: 0 shows nothing, 1–2 use the large views,
         // 3 or more use the list.
-        List<Authorization> f = DeviceRepository.getDevices(favouritesOnlyFlag, true);
+        List<Authorization> f = AuthorizationStore.getFiltered(favouritesOnlyFlag, true);
         boolean onlyFavouritesFlag = favouritesOnlyFlag;
         // If the favourites filter matches nothing, all devices are shown, but favouritesOnlyFlag
         // is left unchanged.
         if (f.size() == 0) {
             if (favouritesOnlyFlag) {
-                f = DeviceRepository.getDevices(false, true);
+                f = AuthorizationStore.getFiltered(false, true);
                 onlyFavouritesFlag = false;
             }
         }
@@ -637,7 +637,7 @@ public class NukisFragment extends BaseNukiServiceFragment implements DraggingLi
                     pinDialogBuilder.setOnPinEnteredListener(newPin -> startConfiguration(device, newPin));
                     pinDialogBuilder.setOnPinChangedListener(newPin -> {
                         device.setPinCode(newPin);
-                        DeviceRepository.save(device);
+                        AuthorizationStore.save(device);
                     });
                     pinDialogBuilder.build().show();
                 }
@@ -648,8 +648,8 @@ public class NukisFragment extends BaseNukiServiceFragment implements DraggingLi
                     // its status set to 65534 until fresh status arrives.
                     device.setState(2);
                     device.setPendingUpdate(true);
-                    DeviceRepository.save(device);
-                    DeviceRepository.updateStatus(device.getNukiId(), 65534, System.currentTimeMillis(), 0);
+                    AuthorizationStore.save(device);
+                    AuthorizationStore.updateStatus(device.getNukiId(), 65534, System.currentTimeMillis(), 0);
                 }
 
                 @Override

@@ -14,7 +14,7 @@ import android.widget.ListView;
 
 import io.obdavia.R;
 import io.obdavia.FilteredDeviceAdapter;
-import io.obdavia.DeviceRepository;
+import io.obdavia.AuthorizationStore;
 import io.obdavia.ListSyncHelper;
 import io.obdavia.LocalBroadcaster;
 import io.obdavia.Authorization;
@@ -131,7 +131,7 @@ public class SelectDeviceTuningListFragment extends BaseNukiServiceFragment impl
      * this after the view exists.
      */
     public final void refreshDeviceList() {
-        List<Authorization> deviceList = DeviceRepository.getDevices(includeAll, true);
+        List<Authorization> deviceList = AuthorizationStore.getFiltered(includeAll, true);
         this.listSync.setDevices(deviceList);
         deviceAdapter.refresh(includeAll);
         deviceListView.setVisibility(View.VISIBLE);

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import io.obdavia.R;
-import io.obdavia.DeviceRepository;
+import io.obdavia.AuthorizationStore;
 import io.obdavia.TitleHost;
 import io.obdavia.bridge.BridgeSetupActivity;
 import io.obdavia.fob.ManageFobActivity;
@@ -96,13 +96,13 @@ public class SelectManageDeviceFragment extends BaseNukiServiceFragment implemen
         // Cards are matched against the references stored in onCreateView. A view that matches no
         // card does nothing.
         if (view.equals(this.keyturnerCard)) {
-            if (DeviceRepository.hasKeyturner()) {
+            if (AuthorizationStore.hasDeviceType(0)) {
                 callback.openKeyturnerSettings();
             } else {
                 callback.openKeyturnerSetup();
             }
         } else if (view.equals(this.doorCard)) {
-            if (DeviceRepository.hasDoorSensor()) {
+            if (AuthorizationStore.hasDeviceType(3)) {
                 callback.openDoorSettings();
             } else {
                 callback.openDoorSetup();
@@ -124,7 +124,7 @@ public class SelectManageDeviceFragment extends BaseNukiServiceFragment implemen
             deviceIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
             getActivity().startActivity(deviceIntent, ActivityOptions.makeCustomAnimation(getActivity(), R.anim.activity_slide_in_from_right, R.anim.activity_slide_out_to_left).toBundle());
         } else if (view.equals(this.openerCard)) {
-            if (DeviceRepository.hasOpener()) {
+            if (AuthorizationStore.hasDeviceType(2)) {
                 callback.openOpenerSettings();
             } else {
                 callback.openOpenerSetup();

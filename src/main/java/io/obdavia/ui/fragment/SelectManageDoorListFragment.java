@@ -14,7 +14,7 @@ import android.widget.ListView;
 
 import io.obdavia.R;
 import io.obdavia.FilteredDeviceAdapter;
-import io.obdavia.DeviceRepository;
+import io.obdavia.AuthorizationStore;
 import io.obdavia.ListSyncHelper;
 import io.obdavia.LocalBroadcaster;
 import io.obdavia.ManageDeviceCallback;
@@ -140,7 +140,7 @@ public class SelectManageDoorListFragment extends BaseNukiServiceFragment implem
      * listView must exist, so this may only be called after onViewCreated, as onResume does.
      */
     public final void refreshDeviceList() {
-        List<Authorization> deviceList = DeviceRepository.getDevices(includeAll, true);
+        List<Authorization> deviceList = AuthorizationStore.getFiltered(includeAll, true);
         this.listSync.setDevices(deviceList);
         adapter.refresh(includeAll);
         listView.setVisibility(View.VISIBLE);

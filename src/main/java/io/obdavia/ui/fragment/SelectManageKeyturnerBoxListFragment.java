@@ -14,7 +14,7 @@ import android.widget.ListView;
 
 import io.obdavia.R;
 import io.obdavia.FilteredDeviceAdapter;
-import io.obdavia.DeviceRepository;
+import io.obdavia.AuthorizationStore;
 import io.obdavia.ListSyncHelper;
 import io.obdavia.LocalBroadcaster;
 import io.obdavia.ManageDeviceCallback;
@@ -136,7 +136,7 @@ public class SelectManageKeyturnerBoxListFragment extends BaseNukiServiceFragmen
      * Dereferences listView, so it must not run before onViewCreated. onResume satisfies this.
      */
     public final void refreshDeviceList() {
-        List<Authorization> deviceList = DeviceRepository.getDevices(includeAll, true);
+        List<Authorization> deviceList = AuthorizationStore.getFiltered(includeAll, true);
         this.listSync.setDevices(deviceList);
         adapter.refresh(includeAll);
         listView.setVisibility(View.VISIBLE);

@@ -14,7 +14,7 @@ import android.widget.ListView;
 
 import io.obdavia.R;
 import io.obdavia.FilteredDeviceAdapter;
-import io.obdavia.DeviceRepository;
+import io.obdavia.AuthorizationStore;
 import io.obdavia.ListSyncHelper;
 import io.obdavia.LocalBroadcaster;
 import io.obdavia.ManageDeviceCallback;
@@ -135,7 +135,7 @@ public class SelectManageOpenerListFragment extends BaseNukiServiceFragment impl
      * Requires the view to exist because listView is used. onResume calls it after onViewCreated.
      */
     public final void refreshDeviceList() {
-        List<Authorization> deviceList = DeviceRepository.getDevices(includeAll, true);
+        List<Authorization> deviceList = AuthorizationStore.getFiltered(includeAll, true);
         this.listSync.setDevices(deviceList);
         adapter.refresh(includeAll);
         listView.setVisibility(View.VISIBLE);

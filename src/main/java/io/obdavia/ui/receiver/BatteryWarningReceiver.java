@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import io.obdavia.Analytics;
 import io.obdavia.BatteryWarningNotifier;
-import io.obdavia.DeviceRepository;
+import io.obdavia.AuthorizationStore;
 import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
 import io.obdavia.Authorization;
@@ -23,7 +23,7 @@ public class BatteryWarningReceiver extends BroadcastReceiver {
 
         // A missing "nukiId" extra falls back to 0, so an unknown or absent id ends here with no
         // notification.
-        Authorization auth = DeviceRepository.getDevice(intent.getIntExtra("nukiId", 0));
+        Authorization auth = AuthorizationStore.getById(intent.getIntExtra("nukiId", 0));
         if (auth == null) {
             LOG.error("auth was null");
             return;

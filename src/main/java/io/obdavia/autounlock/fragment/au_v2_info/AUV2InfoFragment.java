@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import io.obdavia.App;
 import io.obdavia.R;
 import io.obdavia.ArEventAdapter;
-import io.obdavia.DeviceRepository;
+import io.obdavia.AuthorizationStore;
 import io.obdavia.DefaultItemAnimator;
 import io.obdavia.EventAdapter;
 import io.obdavia.IoScheduler;
@@ -64,7 +64,7 @@ public class AUV2InfoFragment extends BaseFragment {
 		// The instance is retained across configuration changes, so nuki and fencingDb survive;
 		// views are rebuilt in onCreateView each time.
 		setRetainInstance(true);
-		nuki = DeviceRepository.getDevice(
+		nuki = AuthorizationStore.getById(
 				getArguments()
 						.getInt("nukiId"));
 

@@ -13,7 +13,7 @@ import io.obdavia.R;
 import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
 import io.obdavia.core.communication.CommunicationServiceEndpoint;
-import io.obdavia.DeviceRepository;
+import io.obdavia.AuthorizationStore;
 import io.obdavia.ErrorHandler;
 import io.obdavia.Authorization;
 import io.obdavia.PinVerifier;
@@ -88,7 +88,7 @@ public class BoxAdminFragment extends ExtendedSettingsFragment implements View.O
         setRetainInstance(true);
 
         Bundle arguments = getArguments();
-        device = DeviceRepository.findById(arguments.getInt("nukiId"));
+        device = AuthorizationStore.getById(arguments.getInt("nukiId"));
         requestId = device.getRequestId();
         name = arguments.getString("name");
         // An argument of "securityPin" always wins, and newInstance always puts one, so the stored
@@ -166,7 +166,7 @@ public class BoxAdminFragment extends ExtendedSettingsFragment implements View.O
 
                                         if (remember) {
                                             getDevice(BoxAdminFragment.this).setStoredPin(newPin);
-                                            DeviceRepository.save(getDevice(BoxAdminFragment.this));
+                                            AuthorizationStore.save(getDevice(BoxAdminFragment.this));
                                         }
 
                                         progressDialog.dismiss();

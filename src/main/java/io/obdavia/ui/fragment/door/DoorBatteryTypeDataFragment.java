@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import io.obdavia.BackPressHandler;
 import io.obdavia.BatterySettingsViewModel;
-import io.obdavia.DeviceRepository;
+import io.obdavia.AuthorizationStore;
 import io.obdavia.DrawableLoader;
 import io.obdavia.DrawableTint;
 import io.obdavia.ErrorHandler;
@@ -94,7 +94,7 @@ public class DoorBatteryTypeDataFragment extends ExtendedSettingsFragment implem
 
         Bundle arguments = getArguments();
 
-        lock = DeviceRepository.getDevice(arguments.getInt("nukiId"));
+        lock = AuthorizationStore.getById(arguments.getInt("nukiId"));
         requestId = lock.getDeviceId();
 
         // When no PIN argument was given, the device's stored security PIN is used.

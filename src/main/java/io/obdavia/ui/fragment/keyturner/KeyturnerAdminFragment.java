@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import io.obdavia.AutoUnlockController;
 import io.obdavia.DeviceCapabilities;
-import io.obdavia.DeviceRepository;
+import io.obdavia.AuthorizationStore;
 import io.obdavia.ErrorHandler;
 import io.obdavia.FormatterFactory;
 import io.obdavia.LockType;
@@ -151,7 +151,7 @@ public class KeyturnerAdminFragment extends ExtendedSettingsFragment implements 
                     // persisted before auto-unlock is notified, so the controller reads the saved
                     // values.
                     nuki.setLocationConfigured(true);
-                    DeviceRepository.save(nuki);
+                    AuthorizationStore.save(nuki);
 
                     AutoUnlockController.onLocationChanged(getActivity(), nuki.getId());
                 } else {
@@ -178,7 +178,7 @@ public class KeyturnerAdminFragment extends ExtendedSettingsFragment implements 
 
             setConfig(progressDialog, (success, errorCode, internalError) -> {
                 if (success) {
-                    DeviceRepository.save(nuki);
+                    AuthorizationStore.save(nuki);
                     // Widgets show the lock type, so they are refreshed only after a successful
                     // save.
                     MainActivity.sendWidgetUpdateBroadcasts();
@@ -302,9 +302,9 @@ public class KeyturnerAdminFragment extends ExtendedSettingsFragment implements 
         setRetainInstance(true);
 
         Bundle bundle = getArguments();
-        // Requires the "nukiId" argument, normally set by newInstance. DeviceRepository must
+        // Requires the "nukiId" argument, normally set by newInstance. AuthorizationStore must
         // already hold that id, or the getId() call that follows fails.
-        nuki = DeviceRepository.get(bundle.getInt("nukiId"));
+        nuki = AuthorizationStore.getById(bundle.getInt("nukiId"));
         requestId = nuki.getId();
         nukiName = bundle.getString("name");
         // An explicit "securityPin" argument wins. Otherwise the PIN stored on the device record
@@ -412,7 +412,7 @@ public class KeyturnerAdminFragment extends ExtendedSettingsFragment implements 
 
             setConfig(progressDialog, (success, errorCode, internalError) -> {
                 if (success) {
-                    DeviceRepository.save(nuki);
+                    AuthorizationStore.save(nuki);
                 } else {
                     nuki.setName(previousName);
                 }
@@ -521,7 +521,7 @@ public class KeyturnerAdminFragment extends ExtendedSettingsFragment implements 
 
         setConfig(progressDialog, (success, errorCode, internalError) -> {
             if (success) {
-                DeviceRepository.save(nuki);
+                AuthorizationStore.save(nuki);
             } else {
                 nuki.setLedBrightness(previousBrightness);
             }
@@ -583,7 +583,7 @@ public class KeyturnerAdminFragment extends ExtendedSettingsFragment implements 
         setConfig(progressDialog, (success, errorCode, internalError) -> {
             if (!success) {
                 // Only the timezone id is restored on failure. The zeroed offset and auto DST are
-                // not restored, and nothing is persisted to DeviceRepository in either branch.
+                // not restored, and nothing is persisted to AuthorizationStore in either branch.
                 nuki.setTimezoneId(previousTimezone);
             }
 
@@ -798,7 +798,7 @@ public class KeyturnerAdminFragment extends ExtendedSettingsFragment implements 
 
                         if (remember) {
                             nuki.setSecurityPin(securityPin);
-                            DeviceRepository.save(nuki);
+                            AuthorizationStore.save(nuki);
                         }
 
                         runDebugToggle();
@@ -917,7 +917,7 @@ public class KeyturnerAdminFragment extends ExtendedSettingsFragment implements 
 
         setConfig(progressDialog, (success, errorCode, internalError) -> {
             if (success) {
-                DeviceRepository.save(nuki);
+                AuthorizationStore.save(nuki);
             } else {
                 nuki.setLedEnabled(previousEnabled);
             }
@@ -937,7 +937,7 @@ public class KeyturnerAdminFragment extends ExtendedSettingsFragment implements 
 
         setConfig(progressDialog, (success, errorCode, internalError) -> {
             if (success) {
-                DeviceRepository.save(nuki);
+                AuthorizationStore.save(nuki);
             } else {
                 nuki.setPairingEnabled(previousEnabled);
             }
@@ -957,7 +957,7 @@ public class KeyturnerAdminFragment extends ExtendedSettingsFragment implements 
 
         setConfig(progressDialog, (success, errorCode, internalError) -> {
             if (success) {
-                DeviceRepository.save(nuki);
+                AuthorizationStore.save(nuki);
             } else {
                 nuki.setAutoDst(previousAutoDst);
             }
@@ -977,7 +977,7 @@ public class KeyturnerAdminFragment extends ExtendedSettingsFragment implements 
 
         setConfig(progressDialog, (success, errorCode, internalError) -> {
             if (success) {
-                DeviceRepository.save(nuki);
+                AuthorizationStore.save(nuki);
             } else {
                 nuki.setButtonEnabled(previousEnabled);
             }
@@ -1015,7 +1015,7 @@ public class KeyturnerAdminFragment extends ExtendedSettingsFragment implements 
                     progressDialog.dismiss();
                 }
 
-                DeviceRepository.save(nuki);
+                AuthorizationStore.save(nuki);
 
                 loadData();
 
@@ -1041,7 +1041,7 @@ public class KeyturnerAdminFragment extends ExtendedSettingsFragment implements 
 
                         if (remember) {
                             nuki.setSecurityPin(securityPin);
-                            DeviceRepository.save(nuki);
+                            AuthorizationStore.save(nuki);
                         }
 
                         // Retries with the same requested state after a new PIN. previousSetting
@@ -1112,7 +1112,7 @@ public class KeyturnerAdminFragment extends ExtendedSettingsFragment implements 
 
                         if (remember) {
                             nuki.setSecurityPin(newPin);
-                            DeviceRepository.save(nuki);
+                            AuthorizationStore.save(nuki);
                         }
 
                         progressDialog.dismiss();
@@ -1198,7 +1198,7 @@ public class KeyturnerAdminFragment extends ExtendedSettingsFragment implements 
             int duration = newDuration;
 
             if (success) {
-                DeviceRepository.save(nuki);
+                AuthorizationStore.save(nuki);
 
                 if (duration == 1) {
                     new AlertDialog.Builder(getActivity())
@@ -1233,7 +1233,7 @@ public class KeyturnerAdminFragment extends ExtendedSettingsFragment implements 
             int duration = newDuration;
 
             if (success) {
-                DeviceRepository.save(nuki);
+                AuthorizationStore.save(nuki);
             } else {
                 nuki.setLeaveHomeDuration(previousDuration);
 
@@ -1261,7 +1261,7 @@ public class KeyturnerAdminFragment extends ExtendedSettingsFragment implements 
             int mode = newMode;
 
             if (success) {
-                DeviceRepository.save(nuki);
+                AuthorizationStore.save(nuki);
             } else {
                 nuki.setAdvertisingMode(previousMode);
 
@@ -1285,7 +1285,7 @@ public class KeyturnerAdminFragment extends ExtendedSettingsFragment implements 
 
         setAdvancedConfig(progressDialog, (success, errorCode, internalError) -> {
             if (success) {
-                DeviceRepository.save(nuki);
+                AuthorizationStore.save(nuki);
             } else {
                 nuki.setUnlatchDuration(previousDuration);
             }
@@ -1313,7 +1313,7 @@ public class KeyturnerAdminFragment extends ExtendedSettingsFragment implements 
             int action = newAction;
 
             if (success) {
-                DeviceRepository.save(nuki);
+                AuthorizationStore.save(nuki);
             } else {
                 setter.apply(previousAction);
 
@@ -1339,7 +1339,7 @@ public class KeyturnerAdminFragment extends ExtendedSettingsFragment implements 
             int action = newAction;
 
             if (success) {
-                DeviceRepository.save(nuki);
+                AuthorizationStore.save(nuki);
             } else {
                 setter.apply(previousAction);
 
@@ -1384,7 +1384,7 @@ public class KeyturnerAdminFragment extends ExtendedSettingsFragment implements 
 
                         if (remember) {
                             nuki.setSecurityPin(securityPin);
-                            DeviceRepository.save(nuki);
+                            AuthorizationStore.save(nuki);
                         }
 
                         // The dialog was dismissed before the PIN prompt, so it is shown again for
@@ -1479,7 +1479,7 @@ public class KeyturnerAdminFragment extends ExtendedSettingsFragment implements 
 
                         if (remember) {
                             nuki.setSecurityPin(securityPin);
-                            DeviceRepository.save(nuki);
+                            AuthorizationStore.save(nuki);
                         }
 
                         if (progressDialog != null) {
@@ -1876,7 +1876,7 @@ public class KeyturnerAdminFragment extends ExtendedSettingsFragment implements 
     }
 
     /**
-     * Builds the arguments that onCreate requires. nukiId must exist in DeviceRepository.
+     * Builds the arguments that onCreate requires. nukiId must exist in AuthorizationStore.
      */
     public static KeyturnerAdminFragment newInstance(int nukiId, String nukiName, int securityPin) {
         KeyturnerAdminFragment fragment = new KeyturnerAdminFragment();

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import io.obdavia.BatteryReport;
-import io.obdavia.DeviceRepository;
+import io.obdavia.AuthorizationStore;
 import io.obdavia.DrawableLoader;
 import io.obdavia.DrawableTint;
 import io.obdavia.Logger;
@@ -101,7 +101,7 @@ public class KeyturnerBatteryTypeDataFragment
         int nukiId = arguments.getInt("nukiId");
         // This assumes the repository holds a device for this id; a missing device fails on the
         // next line with a null dereference.
-        nukiDevice = DeviceRepository.getDevice(nukiId);
+        nukiDevice = AuthorizationStore.getById(nukiId);
         requestId = nukiDevice.getNukiId();
 
         // An explicit PIN argument wins; the device's stored PIN is only the fallback when the key
@@ -395,7 +395,7 @@ public class KeyturnerBatteryTypeDataFragment
         // The change is saved locally before the device confirms it; onError restores the previous
         // value.
         nukiDevice.setBatteryTypeAutoDetect(automaticTypeDetection);
-        DeviceRepository.saveDevice(nukiDevice);
+        AuthorizationStore.save(nukiDevice);
 
         refreshBatterySettings();
 
@@ -433,7 +433,7 @@ public class KeyturnerBatteryTypeDataFragment
                 // Negating the requested flag gives the previous value, because the toggle only
                 // reports a change.
                 nukiDevice.setBatteryTypeAutoDetect(!automaticTypeDetection);
-                DeviceRepository.saveDevice(nukiDevice);
+                AuthorizationStore.save(nukiDevice);
 
                 refreshBatterySettings();
             }
@@ -465,7 +465,7 @@ public class KeyturnerBatteryTypeDataFragment
         // The previous type is kept so that onError can restore it after the local save below.
         final int currentBatteryType = nukiDevice.getBatteryType();
         nukiDevice.setBatteryType((int) newBatteryType);
-        DeviceRepository.saveDevice(nukiDevice);
+        AuthorizationStore.save(nukiDevice);
 
         refreshBatterySettings();
 
@@ -502,7 +502,7 @@ public class KeyturnerBatteryTypeDataFragment
                 // The old type is written back to the repository and the UI, but nothing is sent
                 // to the device.
                 nukiDevice.setBatteryType(currentBatteryType);
-                DeviceRepository.saveDevice(nukiDevice);
+                AuthorizationStore.save(nukiDevice);
 
                 refreshBatterySettings();
             }

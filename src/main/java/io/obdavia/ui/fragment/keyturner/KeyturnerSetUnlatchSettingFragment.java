@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import io.obdavia.DeviceRepository;
+import io.obdavia.AuthorizationStore;
 import io.obdavia.Authorization;
 import io.obdavia.R;
 import io.obdavia.UnlatchSettingController;
@@ -57,7 +57,7 @@ public class KeyturnerSetUnlatchSettingFragment extends ExtendedSettingsFragment
         // The instance is retained, so nukiDevice survives configuration changes without another
         // repository lookup.
         setRetainInstance(true);
-        nukiDevice = DeviceRepository.getDevice(getArguments().getInt("nukiId"));
+        nukiDevice = AuthorizationStore.getById(getArguments().getInt("nukiId"));
         this.requestId = nukiDevice.getRequestId();
     }
 

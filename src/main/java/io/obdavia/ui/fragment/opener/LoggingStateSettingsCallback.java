@@ -1,6 +1,6 @@
 package io.obdavia.ui.fragment.opener;
 
-import io.obdavia.DeviceRepository;
+import io.obdavia.AuthorizationStore;
 import io.obdavia.PinVerifier;
 
 /**
@@ -21,7 +21,7 @@ public class LoggingStateSettingsCallback implements PinVerifier.PinDialogCallba
         OpenerActivityLogFragment.setSecurityPin(this.loggingCallback.fragment, pin);
         if (successful) {
             OpenerActivityLogFragment.getNukiDeviceForUpdate(this.loggingCallback.fragment).setSecurityPin(pin);
-            DeviceRepository.saveDevice(OpenerActivityLogFragment.getNukiDeviceForLog(this.loggingCallback.fragment));
+            AuthorizationStore.save(OpenerActivityLogFragment.getNukiDeviceForLog(this.loggingCallback.fragment));
         }
         // Retries with the state originally requested.
         OpenerActivityLogFragment.refreshLogging(this.loggingCallback.fragment, this.loggingCallback.enabled);

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import io.obdavia.AutoUnlockController;
-import io.obdavia.DeviceRepository;
+import io.obdavia.AuthorizationStore;
 import io.obdavia.ErrorHandler;
 import io.obdavia.FormatterFactory;
 import io.obdavia.Logger;
@@ -181,7 +181,7 @@ public class OpenerAdminFragment extends ExtendedSettingsFragment implements Tex
             setConfig(dialog, (result, detailedError, internalError) -> {
                 if (result) {
                     opener.setLocationSet(true);
-                    DeviceRepository.save(opener);
+                    AuthorizationStore.save(opener);
                     AutoUnlockController.updateAutoUnlock(getActivity(), opener.getNukiId());
                 } else {
                     opener.setLatitude(oldLatitude);
@@ -320,9 +320,9 @@ public class OpenerAdminFragment extends ExtendedSettingsFragment implements Tex
         // securityPin and callAction, survive rotation.
         setRetainInstance(true);
         Bundle args = getArguments();
-        // The fragment needs a nukiId argument that exists in DeviceRepository. The lines below
+        // The fragment needs a nukiId argument that exists in AuthorizationStore. The lines below
         // dereference the result directly.
-        opener = DeviceRepository.get(args.getInt("nukiId"));
+        opener = AuthorizationStore.getById(args.getInt("nukiId"));
         // requestId comes from the superclass.
         requestId = opener.getNukiId();
         name = args.getString("name");
@@ -415,7 +415,7 @@ public class OpenerAdminFragment extends ExtendedSettingsFragment implements Tex
             opener.setName(text);
             setConfig(dialog, (result, detailedError, internalError) -> {
                 if (result) {
-                    DeviceRepository.save(opener);
+                    AuthorizationStore.save(opener);
                 } else {
                     opener.setName(oldName);
                 }
@@ -596,7 +596,7 @@ public class OpenerAdminFragment extends ExtendedSettingsFragment implements Tex
                         securityPin = pin;
                         if (remember) {
                             opener.setSecurityPin(pin);
-                            DeviceRepository.save(opener);
+                            AuthorizationStore.save(opener);
                         }
                         dialog.dismiss();
                         Toast.makeText(getActivity(), R.string.toast_set_admin_pin_success, Toast.LENGTH_SHORT).show();
@@ -712,7 +712,7 @@ public class OpenerAdminFragment extends ExtendedSettingsFragment implements Tex
                         securityPin = pin;
                         if (remember) {
                             opener.setSecurityPin(pin);
-                            DeviceRepository.save(opener);
+                            AuthorizationStore.save(opener);
                         }
                         toggleDebugSettings();
                     }
@@ -750,7 +750,7 @@ public class OpenerAdminFragment extends ExtendedSettingsFragment implements Tex
         ProgressDialog dialog = ProgressDialog.show(getActivity(), null, getString(R.string.progress_updating_configuration), true, false);
         setConfig(dialog, (result, detailedError, internalError) -> {
             if (result) {
-                DeviceRepository.save(opener);
+                AuthorizationStore.save(opener);
             } else {
                 opener.setLedEnabled(currentState);
             }
@@ -766,7 +766,7 @@ public class OpenerAdminFragment extends ExtendedSettingsFragment implements Tex
         ProgressDialog dialog = ProgressDialog.show(getActivity(), null, getString(R.string.progress_updating_configuration), true, false);
         setConfig(dialog, (result, detailedError, internalError) -> {
             if (result) {
-                DeviceRepository.save(opener);
+                AuthorizationStore.save(opener);
             } else {
                 opener.setPairingEnabled(currentState);
             }
@@ -827,7 +827,7 @@ public class OpenerAdminFragment extends ExtendedSettingsFragment implements Tex
         ProgressDialog dialog = ProgressDialog.show(getActivity(), null, getString(R.string.progress_updating_configuration), true, false);
         setConfig(dialog, (result, detailedError, internalError) -> {
             if (result) {
-                DeviceRepository.save(opener);
+                AuthorizationStore.save(opener);
             } else {
                 callback.apply(currentAction);
             }
@@ -867,7 +867,7 @@ public class OpenerAdminFragment extends ExtendedSettingsFragment implements Tex
             final int shownAction;
             if (result) {
                 shownAction = newAction;
-                DeviceRepository.save(opener);
+                AuthorizationStore.save(opener);
             } else {
                 shownAction = currentAction;
                 callback.apply(currentAction);
@@ -899,7 +899,7 @@ public class OpenerAdminFragment extends ExtendedSettingsFragment implements Tex
             final int shownMode;
             if (result) {
                 shownMode = newMode;
-                DeviceRepository.save(opener);
+                AuthorizationStore.save(opener);
             } else {
                 opener.setAdvertisingMode(currentMode);
                 shownMode = currentMode;

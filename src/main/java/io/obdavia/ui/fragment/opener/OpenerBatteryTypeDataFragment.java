@@ -12,7 +12,7 @@ import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
 import io.obdavia.BatteryReport2;
-import io.obdavia.DeviceRepository;
+import io.obdavia.AuthorizationStore;
 import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
 import io.obdavia.Authorization;
@@ -76,7 +76,7 @@ public class OpenerBatteryTypeDataFragment extends ExtendedSettingsFragment impl
         Bundle fragmentArguments = getArguments();
 
         int nukiId = fragmentArguments.getInt("nukiId");
-        nukiDevice = DeviceRepository.getDevice(nukiId);
+        nukiDevice = AuthorizationStore.getById(nukiId);
         // requestId is taken from the stored device rather than the argument, so both refer to the
         // same device record.
         requestId = nukiDevice.getNukiId();
@@ -284,7 +284,7 @@ public class OpenerBatteryTypeDataFragment extends ExtendedSettingsFragment impl
         nukiDevice.setBatteryType(batteryType);
         // The device record is saved before the request starts. If the request fails, the record
         // is saved a second time with the old type.
-        DeviceRepository.saveDevice(nukiDevice);
+        AuthorizationStore.save(nukiDevice);
 
         updateBatteryViews();
 
@@ -324,7 +324,7 @@ public class OpenerBatteryTypeDataFragment extends ExtendedSettingsFragment impl
                         // and the buttons are redrawn to match it.
                         nukiDevice.setBatteryType(previousBatteryType);
 
-                        DeviceRepository.saveDevice(nukiDevice);
+                        AuthorizationStore.save(nukiDevice);
                         updateBatteryViews();
                     }
                 });

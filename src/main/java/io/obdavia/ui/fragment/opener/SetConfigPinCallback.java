@@ -1,6 +1,6 @@
 package io.obdavia.ui.fragment.opener;
 
-import io.obdavia.DeviceRepository;
+import io.obdavia.AuthorizationStore;
 import io.obdavia.PinVerifier;
 
 /**
@@ -21,7 +21,7 @@ public class SetConfigPinCallback implements PinVerifier.PinDialogCallback {
         callback.fragment.securityPin = pin;
         if (remember) {
             callback.fragment.opener.setSecurityPin(pin);
-            DeviceRepository.save(callback.fragment.opener);
+            AuthorizationStore.save(callback.fragment.opener);
         }
         if (callback.dialog != null) {
             // The dialog dismissed in onWrongPin is reused so the retry shows progress.
