@@ -157,7 +157,7 @@ open class AppBootstrapper(rxEventBus: ConnectionContext) : BootstrapHost {
 
     override fun loadConnections(connectionStatusManager: ConnectionStatusManager) {
         connections.clear()
-        val iterable = AuthorizationStore.list(false)
+        val iterable = AuthorizationStore.getAll(false)
         val list: MutableList<Any?> = ArrayList()
         for (o in iterable) {
             val ii = o as Authorization?

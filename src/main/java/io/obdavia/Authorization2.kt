@@ -120,7 +120,7 @@ sealed class Authorization2 {
          * This calls create again on the stored value. If that value is an Int other than -1, the
          * lookup repeats.
          */
-        fun createFromNukiId(nukiId: Int): Authorization2 = AuthorizationStore.get(nukiId)
+        fun createFromNukiId(nukiId: Int): Authorization2 = AuthorizationStore.getById(nukiId)
             .let(::create)
 
         // Numeric code of the smart lock variants; -1 for every other authorization

@@ -119,7 +119,7 @@ public class AutoUnlockTask extends BaseTask implements LockActionExecutor.Callb
 
         public UnlockProgress(int nukiId, LockActionExecutor.Callback unlockerCallback, Logger logger) {
             this.logger = logger;
-            this.device = NukiDeviceRepository.getById(nukiId);
+            this.device = AuthorizationStore.getById(nukiId);
             this.unlocker = new LockActionExecutor(AppContext.getContext(), device, unlockerCallback);
             this.tries = 0;
             // Computed once per progress, so settings changed during the run do not alter the
@@ -496,7 +496,7 @@ public class AutoUnlockTask extends BaseTask implements LockActionExecutor.Callb
                 // After the last try, a lock with ring-to-open usable without nearby devices is
                 // cleaned up as failed; any other device gets fence state 15 and is handed back
                 // for a later enter verification.
-                if (canUseRtoWithoutNearby(NukiDeviceRepository.getById(nukiId))) {
+                if (canUseRtoWithoutNearby(AuthorizationStore.getById(nukiId))) {
                     progress.cancelOnDevice(false);
                     progress.stopUnlocker();
                     writeCleanup(nukiId, 9);
@@ -839,13 +839,13 @@ public class AutoUnlockTask extends BaseTask implements LockActionExecutor.Callb
             return;
         }
 
-        getNukiLogger(nukiId).error("cleanup called - isConsiderDevicesNearby: " + NukiDeviceRepository.getById(nukiId).isConsiderDevicesNearby());
+        getNukiLogger(nukiId).error("cleanup called - isConsiderDevicesNearby: " + AuthorizationStore.getById(nukiId).isConsiderDevicesNearby());
 
-        if (NukiDeviceRepository.getById(nukiId).isConsiderDevicesNearby()) {
+        if (AuthorizationStore.getById(nukiId).isConsiderDevicesNearby()) {
 
             getNukiLogger(nukiId).info("AU for " + NukiLabels.forNuki(nukiId) + " completed successfully, consider devices nearby is true - ending other AU tasks now");
 
-            for (NukiTask task : new NearbyCancelTaskBuilder().build(nukiId, NukiDeviceRepository.getAll(false))) {
+            for (NukiTask task : new NearbyCancelTaskBuilder().build(nukiId, AuthorizationStore.getAll(false))) {
                 getNukiLogger(nukiId).info(NukiLabels.forNuki(nukiId) + " has cancel nearby device enabled, therefore canceling AU for nuki with ID " + task.nukiId);
                 scheduleTask(task);
                 // Canceled nearby nukis are dropped from both re-check sets so no verification
@@ -956,7 +956,7 @@ public class AutoUnlockTask extends BaseTask implements LockActionExecutor.Callb
             return loggers.get(nukiId);
         } else {
 
-            Authorization user = NukiDeviceRepository.getById(nukiId);
+            Authorization user = AuthorizationStore.getById(nukiId);
             String tag = Integer.toString(nukiId);
 
             if (user != null) {

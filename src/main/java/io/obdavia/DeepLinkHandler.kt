@@ -63,7 +63,7 @@ internal object DeepLinkHandler {
         return NoSuitableDeviceFound
       }
     } else {
-      val idClash = AuthorizationStore.list(false).filter {
+      val idClash = AuthorizationStore.getAll(false).filter {
         Authorization2.Factory.create(it).javaClass == deviceClass
       }
       // When more than one authorization matches, deviceId stays -1.

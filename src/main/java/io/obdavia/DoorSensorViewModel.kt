@@ -84,7 +84,7 @@ class DoorSensorViewModel : BaseViewModel() {
     fun setSelectedSensorId(sensorId: Int) {
         selectedSensorId.value = sensorId
         if (sensorId != 0) {
-            val deviceDetails = NukiDeviceRepository.getById(sensorId)
+            val deviceDetails = AuthorizationStore.getById(sensorId)
             sensorInfo.value = deviceDetails
             // The stored PIN is taken only while no PIN has been set, so a value the user already
             // entered is not overwritten. Note that a real PIN of 0 also counts as unset.

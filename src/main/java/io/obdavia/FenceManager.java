@@ -45,12 +45,12 @@ public class FenceManager {
                             // The locked flag is cleared on success and set on failure, so it
                             // records whether the last registration failed.
                             authorization.setLockedFlag(false);
-                            NukiDeviceRepository.save(authorization);
+                            AuthorizationStore.save(authorization);
                         })
                         .addOnFailureListener(e -> {
                             log.error("failed adding awareness exit fence '" + fenceId + "' (" + fenceRadius + "m), code = " + e.getMessage());
                             authorization.setLockedFlag(true);
-                            NukiDeviceRepository.save(authorization);
+                            AuthorizationStore.save(authorization);
                         });
             } catch (SecurityException se) {
                 log.error("permission error, failed to register geofence '"+ fenceId + "' (" + fenceRadius + "m)", se);
@@ -162,12 +162,12 @@ public class FenceManager {
                             log.debug("adding fence '" + fenceId + "' (" + fenceRadius + "m) was successful");
                         }
                         authorization.setLockedFlag(false);
-                        NukiDeviceRepository.save(authorization);
+                        AuthorizationStore.save(authorization);
                     })
                     .addOnFailureListener(e -> {
                         log.error("failed adding fence '" + fenceId + "' (" + fenceRadius + "m), code = " + e.getMessage());
                         authorization.setLockedFlag(true);
-                        NukiDeviceRepository.save(authorization);
+                        AuthorizationStore.save(authorization);
                     });
         } catch (SecurityException se) {
             log.error("permission error, failed to register geofence '"+ fenceId + "' (" + fenceRadius + "m)",se);
@@ -343,7 +343,7 @@ public class FenceManager {
                 if (auth != null) {
                     log.warn("adding awareness exit fences for " + auth.isPending() + " was not possible, invalid auth");
                     auth.setLockedFlag(false);
-                    NukiDeviceRepository.save(auth);
+                    AuthorizationStore.save(auth);
                 }
                 continue;
             }
@@ -352,7 +352,7 @@ public class FenceManager {
             if (!auth.isAdmin()) {
                 log.warn("adding awareness exit fence for " + auth.isPending() + " not necessary");
                 auth.setLockedFlag(false);
-                NukiDeviceRepository.save(auth);
+                AuthorizationStore.save(auth);
                 continue;
             }
             FenceManager.addAwarenessExitFence(auth);
@@ -366,14 +366,14 @@ public class FenceManager {
                 if (auth != null) {
                     log.warn("adding awareness fences for " + auth.isPending() + " was not possible, invalid auth");
                     auth.setLockedFlag(false);
-                    NukiDeviceRepository.save(auth);
+                    AuthorizationStore.save(auth);
                 }
                 continue;
             }
             if (!auth.isAdmin()) {
                 log.warn("adding awareness fences for " + auth.isPending() + " not necessary");
                 auth.setLockedFlag(false);
-                NukiDeviceRepository.save(auth);
+                AuthorizationStore.save(auth);
                 continue;
             }
 
@@ -385,7 +385,7 @@ public class FenceManager {
      * A device missing from the repository yields null here, which fails validation and is logged.
      */
     public static void addDefaultFencesFor(int nukiId) {
-        Authorization auth = NukiDeviceRepository.getById(nukiId);
+        Authorization auth = AuthorizationStore.getById(nukiId);
         if (!isValidLocation(auth)) {
             log.error("Failed to add geofences - latitude/longitude of device " + nukiId + " are invalid");
             return;
@@ -406,14 +406,14 @@ public class FenceManager {
                 if (auth != null) {
                     log.warn("adding default fences for " + auth.isPending() + " was not possible, invalid auth");
                     auth.setLockedFlag(false);
-                    NukiDeviceRepository.save(auth);
+                    AuthorizationStore.save(auth);
                 }
                 continue;
             }
             if (!auth.isAdmin()) {
                 log.warn("adding default fence for " + auth.isPending() + " not necessary");
                 auth.setLockedFlag(false);
-                NukiDeviceRepository.save(auth);
+                AuthorizationStore.save(auth);
                 continue;
             }
 
@@ -459,7 +459,7 @@ public class FenceManager {
                 log.debug("Nuki " + auth.isPending() + " got fence size below default - current: " + auth.getFenceSize() + " default: 100 - updating fence to 100m in DB");
             }
             auth.setFenceSize(100);
-            NukiDeviceRepository.save(auth);
+            AuthorizationStore.save(auth);
             return 100;
         } else {
             return auth.getFenceSize();

@@ -341,7 +341,7 @@ public class FencingDispatcher implements TaskScheduler {
 
 			// The task is attached to its device looked up by nuki id and given a fresh run state
 			// before it starts.
-			task.attach(listener, NukiDeviceRepository.getById(task.getNukiId()), new TaskRunState());
+			task.attach(listener, AuthorizationStore.getById(task.getNukiId()), new TaskRunState());
 			// A beacon task started while paused receives the pause before start(), so it never
 			// acts on beacons in the meantime.
 			if (paused && (task instanceof BeaconAwareTask)) {
@@ -735,7 +735,7 @@ public class FencingDispatcher implements TaskScheduler {
 	}
 
 	public void verifyCompanionDeviceEnter(String deviceAddress) {
-		Authorization deviceAuth = NukiDeviceRepository.getByAddress(deviceAddress);
+		Authorization deviceAuth = AuthorizationStore.getByAddress(deviceAddress);
 		if (deviceAuth != null) {
 			// Adds the verify task only when the device is not in the locked state. An address
 			// with no associated device is logged and ignored.

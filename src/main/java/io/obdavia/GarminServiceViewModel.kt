@@ -16,7 +16,7 @@ class GarminServiceViewModel: BaseViewModel() {
     }
 
     fun getConnectedDevices(): List<Authorization> =
-        AuthorizationStore.list(false).filter { a -> garminServiceBinder.getService().getDeviceIds().contains(a.isPending) }
+        AuthorizationStore.getAll(false).filter { a -> garminServiceBinder.getService().getDeviceIds().contains(a.isPending) }
 
     /**
      * Both limits apply: fewer than 3 connected devices and fewer than supportedDevices.

@@ -12,13 +12,13 @@ public class GlanceBridge implements EntryStore
   @Override
   public List<Authorization> getEntries()
   {
-    return NukiDeviceRepository.getAll(false);
+    return AuthorizationStore.getAll(false);
   }
   
   @Override
   public Authorization get(int id)
   {
-    return NukiDeviceRepository.getById(id);
+    return AuthorizationStore.getById(id);
   }
   
   /**
@@ -27,7 +27,7 @@ public class GlanceBridge implements EntryStore
   @Override
   public void remove(Authorization users)
   {
-    NukiDeviceRepository.save(users);
+    AuthorizationStore.save(users);
   }
   
   @Override
@@ -54,7 +54,7 @@ public class GlanceBridge implements EntryStore
   @Override
   public void update(int nukiId, int state, long serverId, int battery)
   {
-    NukiDeviceRepository.updateStatus(nukiId, state, serverId, battery);
+    AuthorizationStore.updateStatus(nukiId, state, serverId, battery);
     GlanceRefreshWidgetWorker.Companion.refresh(AppContext.get(), nukiId);
   }
   

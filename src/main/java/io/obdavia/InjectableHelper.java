@@ -297,7 +297,7 @@ public class InjectableHelper extends HiltBatteryFragment implements View.OnClic
       // The flag is saved and shown before the device answers. onFailure stores !autoDetect to
       // undo it.
       this.nuki.setBatteryTypeAutoDetect(autoDetect);
-      NukiDeviceRepository.save(this.nuki);
+      AuthorizationStore.save(this.nuki);
       // Reloading before the request starts shows the new state while the dialog is up.
       this.loadBatterySettings();
       (new AdvancedConfigRequest(this.communicationService)).updateAdvancedConfig(this.nuki, this.securityPin, new AdvancedConfigRequest.AdvancedConfigRequestListener() {
@@ -315,7 +315,7 @@ public class InjectableHelper extends HiltBatteryFragment implements View.OnClic
             dialog.dismiss();
             InjectableHelper.onAutoDetectUpdateFailed(InjectableHelper.this, detailedError, errorCode);
             InjectableHelper.getNuki(InjectableHelper.this).setBatteryTypeAutoDetect(!autoDetect);
-            NukiDeviceRepository.save(InjectableHelper.getNuki(InjectableHelper.this));
+            AuthorizationStore.save(InjectableHelper.getNuki(InjectableHelper.this));
             InjectableHelper.reloadBatterySettings(InjectableHelper.this);
          }
 
@@ -374,7 +374,7 @@ public class InjectableHelper extends HiltBatteryFragment implements View.OnClic
          // Captured before the overwrite so onFailure can restore the exact previous value.
          final int previousType = this.nuki.getBatteryType();
          this.nuki.setBatteryType(type);
-         NukiDeviceRepository.save(this.nuki);
+         AuthorizationStore.save(this.nuki);
          // The local change and the reload happen before the request is sent; the device's answer
          // arrives later through the listener.
          this.loadBatterySettings();
@@ -393,7 +393,7 @@ public class InjectableHelper extends HiltBatteryFragment implements View.OnClic
                dialog.dismiss();
                InjectableHelper.onTypeUpdateFailed(InjectableHelper.this, detailedError, errorCode);
                InjectableHelper.getNuki(InjectableHelper.this).setBatteryType(previousType);
-               NukiDeviceRepository.save(InjectableHelper.getNuki(InjectableHelper.this));
+               AuthorizationStore.save(InjectableHelper.getNuki(InjectableHelper.this));
                InjectableHelper.reloadBatterySettings(InjectableHelper.this);
             }
 
@@ -408,7 +408,7 @@ public class InjectableHelper extends HiltBatteryFragment implements View.OnClic
       super.onActivityCreated(savedInstanceState);
       Bundle bundle = this.getArguments();
       // The fragment requires arguments holding "nukiId"; without a bundle this throws.
-      this.nuki = NukiDeviceRepository.getById(bundle.getInt("nukiId"));
+      this.nuki = AuthorizationStore.getById(bundle.getInt("nukiId"));
       this.nukiId = this.nuki.getNukiId();
       this.securityPin = bundle.getInt("securityPin", this.nuki.getSecurityPin());
    }

@@ -33,7 +33,7 @@ class LockActionController(
      * Looked up once per controller, so every flow and dialog in this instance works on the same
      * Authorization object. Its status fields are read again each time a dialog returns.
      */
-    private val auth: Authorization = AuthorizationStore.get(nukiId)
+    private val auth: Authorization = AuthorizationStore.getById(nukiId)
 
     private var confirmationHelper = ConfirmationHelper(context)
 

@@ -18,7 +18,7 @@ class NearbyDevicesViewModel : BaseViewModel() {
     }
 
     fun getNearbyDevices(): MutableList<Authorization> {
-        return NukiDeviceRepository.list(false).filter { d -> d.isPending() in harmonyWearService.getService().pairedNukiIds }.toMutableList()
+        return AuthorizationStore.getAll(false).filter { d -> d.isPending() in harmonyWearService.getService().pairedNukiIds }.toMutableList()
     }
 
     /**

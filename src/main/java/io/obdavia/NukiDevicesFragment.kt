@@ -45,7 +45,7 @@ class NukiDevicesFragment : BaseServiceFragment(), NukiListCallback {
 
         override fun onSetupRequested(nukiId: Int) {
             callback?.onSetupRequested()
-            if (!NukiDeviceRepository.isEmpty()) {
+            if (!AuthorizationStore.isEmpty2()) {
                 refreshState()
             }
         }
@@ -367,9 +367,9 @@ class NukiDevicesFragment : BaseServiceFragment(), NukiListCallback {
             // The new PIN is saved to the device record only when the user asked to remember it;
             // the restart is retried with it either way.
             if (remember) {
-                val device = NukiDeviceRepository.getById(restartDeviceResult.getNukiId())
+                val device = AuthorizationStore.getById(restartDeviceResult.getNukiId())
                 device.setPin(newPin)
-                NukiDeviceRepository.save(device)
+                AuthorizationStore.save(device)
             }
             fragment.devicesViewModel.restartDevice(restartDeviceResult.getNukiId(), newPin)
         }

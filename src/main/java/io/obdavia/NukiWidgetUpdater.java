@@ -173,7 +173,7 @@ public class NukiWidgetUpdater {
     public RemoteViews buildViews() {
         // buildViews reads auth.fault() and auth.rank() below, so it depends on the repository
         // returning an authorization for this id.
-        Authorization auth = NukiDeviceRepository.getById(nukiId);
+        Authorization auth = AuthorizationStore.getById(nukiId);
 
         RemoteViews views;
 

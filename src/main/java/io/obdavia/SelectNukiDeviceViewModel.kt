@@ -38,7 +38,7 @@ internal class SelectNukiDeviceViewModel : BaseViewModel() {
 
         // Only devices whose authorization is modern and supports in-home delivery count. If none
         // match, the error state is posted instead of the device state.
-        val smartlocks = NukiDeviceRepository.list(false)
+        val smartlocks = AuthorizationStore.getAll(false)
             .filter {  device ->
                 val authorization = Authorization2.factory.create(device)
                 authorization is Authorization2.ModernAuthorization && authorization.supportsInHomeDelivery()

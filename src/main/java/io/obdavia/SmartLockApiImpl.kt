@@ -211,7 +211,7 @@ class SmartLockApiImpl(
 
     override fun verifySecurityPinById(authorizationId: Int, securityPin: SessionKey, allowSocket: Boolean): NQ {
         return handler.verifyPinForAuthorizationId(authorizationId, securityPin, allowSocket)
-            .u { e -> resetAdminPinAfterFailures(AuthorizationStore.get(authorizationId), e) }
+            .u { e -> resetAdminPinAfterFailures(AuthorizationStore.getById(authorizationId), e) }
             .u { e -> LOGGER.error("received error while verifying security pin", e) }
     }
 

@@ -102,7 +102,7 @@ class WearMessageHandler(
                 }
             }
 
-            val nuki = NukiDeviceRepository.getById(performLockActionMessage.request.nukiId)
+            val nuki = AuthorizationStore.getById(performLockActionMessage.request.nukiId)
             val action = performLockActionMessage.request.lockAction
             val transactionId = performLockActionMessage.request.transactionId
 
@@ -131,12 +131,12 @@ class WearMessageHandler(
             val pairedNukis = PairingStore.getPairedNukis(wearableDeviceId)
                     .map { it.nukiId }
 
-            val pairedDevices = NukiDeviceRepository
-                    .list(true, true)
+            val pairedDevices = AuthorizationStore
+                    .getFiltered(true, true)
                     .filter { pairedNukis.contains(it.lockId()) }
 
-            val otherPairedDevices = NukiDeviceRepository
-                    .list(false, true)
+            val otherPairedDevices = AuthorizationStore
+                    .getFiltered(false, true)
                     .filter { pairedNukis.contains(it.lockId()) }
 
             emitter.onNext(SetNukiDevicesMessage(
@@ -147,8 +147,8 @@ class WearMessageHandler(
             val unpairedNukis = PairingStore.getUnpairedNukis(wearableDeviceId)
                     .map { it.nukiId }
 
-            val unpairedNukiDevices = NukiDeviceRepository
-                    .list(false)
+            val unpairedNukiDevices = AuthorizationStore
+                    .getAll(false)
                     .filter { unpairedNukis.contains(it.lockId()) }
 
             if (unpairedNukiDevices.isNotEmpty()) {
@@ -203,7 +203,7 @@ class WearMessageHandler(
 
         return Observable.create({ emitter ->
             val transactionId = getDeviceStatusMessage.transactionId
-            val nuki = NukiDeviceRepository.getById(getDeviceStatusMessage.nukiId)
+            val nuki = AuthorizationStore.getById(getDeviceStatusMessage.nukiId)
 
             nuki?.let {
                 val disposable = buildStatusFlow(transactionId, it)
@@ -231,7 +231,7 @@ class WearMessageHandler(
         return Observable.create({ emitter ->
             val transactionId = isDeviceNearbyMessage.transactionId
             val nukiId = isDeviceNearbyMessage.nukiId
-            val nuki = NukiDeviceRepository.getById(nukiId)
+            val nuki = AuthorizationStore.getById(nukiId)
 
             if (nuki == null) {
                 emitter.onNext(DeviceNearbyMessage(transactionId, nukiId, false))

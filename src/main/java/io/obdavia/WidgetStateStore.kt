@@ -39,7 +39,7 @@ class WidgetStateStore(private val context: Context) : SmartLockSettings {
 
         // When an id is stored, "locked" means no device with that id is in the repository.
         return (preferences?.get(Companion.nukiIdKey)?.toInt() ?: -1).let { id ->
-            NukiDeviceRepository.getById(id) == null
+            AuthorizationStore.getById(id) == null
         }
     }
 
@@ -92,7 +92,7 @@ class WidgetStateStore(private val context: Context) : SmartLockSettings {
      * matches no WidgetAction value.
      */
     override fun getDeviceGeneration(): WidgetActionConfig? {
-        NukiDeviceRepository.getById(getSelectedNukiId()) ?: return null
+        AuthorizationStore.getById(getSelectedNukiId()) ?: return null
 
         return preferences?.get(Companion.leftActionKey).let { actionKey ->
             WidgetAction.entries.firstOrNull { it.value == actionKey }
@@ -103,7 +103,7 @@ class WidgetStateStore(private val context: Context) : SmartLockSettings {
      * This works the same way as getDeviceGeneration, but uses the right action key.
      */
     override fun getDeviceType(): WidgetActionConfig? {
-        NukiDeviceRepository.getById(getSelectedNukiId()) ?: return null
+        AuthorizationStore.getById(getSelectedNukiId()) ?: return null
 
         return preferences?.get(Companion.rightActionKey).let { actionKey ->
             WidgetAction.entries.firstOrNull { it.value == actionKey }

@@ -21,7 +21,7 @@ import io.obdavia.DoorSensorSharedViewModel;
 import io.obdavia.Event2;
 import io.obdavia.LayoutIds;
 import io.obdavia.NavGraphIds;
-import io.obdavia.NukiDeviceRepository;
+import io.obdavia.AuthorizationStore;
 import io.obdavia.ResourceIds9;
 
 import org.apache.log4j.Logger;
@@ -209,7 +209,7 @@ public class ManageDoorSensorActivity extends BaseActivity6
         }
 
         // A missing extra reads as 0; this is only reached when the extra exists.
-        Authorization authorizationData = NukiDeviceRepository.getById(intent.getIntExtra("nuki_id", 0));
+        Authorization authorizationData = AuthorizationStore.getById(intent.getIntExtra("nuki_id", 0));
         int pinCode = intent.getIntExtra("security_pin", 0);
 
         if(authorizationData == null)

@@ -59,7 +59,7 @@ class HelpActivity : NukiBaseActivity(), HelpFragment.CallbackFragment,
     override fun openTuningOrList() {
         val authorizations: MutableList<Authorization> = ArrayList()
 
-        for (authorization in AuthorizationStore.list(false)) {
+        for (authorization in AuthorizationStore.getAll(false)) {
             val modernAuthorization: Authorization2.ModernAuthorization? =
                 when (val auth = Authorization2.create(authorization)) {
                     is Authorization2.ModernAuthorization -> auth

@@ -118,7 +118,7 @@ class HelpFragment : NavResultFragment(),
         // deadbolt. return@forEach only skips the rest of the current lambda, so iteration still
         // goes on through every authorization.
         var hasUsLocks = false
-        AuthorizationStore.list(false).forEach { authorization ->
+        AuthorizationStore.getAll(false).forEach { authorization ->
             val modernAuthorization: Authorization2.ModernAuthorization? =
                 when (val auth = Authorization2.create(authorization)) {
                     is Authorization2.ModernAuthorization -> auth
@@ -327,7 +327,7 @@ class HelpFragment : NavResultFragment(),
         searchView.clearFocus()
 
         // Without locks, or with Americas-region locks only, the secondary categories are shown
-        if (AuthorizationStore.list(false).any { authorization ->
+        if (AuthorizationStore.getAll(false).any { authorization ->
                 val item =
                     Authorization2.create(authorization)
                 // Any authorization that is not an Americas door sensor selects the primary list.

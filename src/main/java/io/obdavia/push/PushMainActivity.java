@@ -100,7 +100,7 @@ public class PushMainActivity extends BaseAppActivity {
         viewModel.setSecurityPin(securityPin);
         // A nukiId of -1 means no device, so no authorization is looked up.
         if (nukiId != -1) {
-            viewModel.setAuthorization(AuthorizationStore.getByNukiId(nukiId));
+            viewModel.setAuthorization(AuthorizationStore.getById(nukiId));
         }
         viewModel.getActivityBackPress().h(this, this::handleBackPress);
     }

@@ -90,7 +90,7 @@ class SmartlockAdminSettingsActivityViewModel(
     fun selectLockValue(value: Int) {
         lockValue = value
         // Each selection reloads the authorization and logs the locking preference again.
-        authorization = AuthorizationStore.get(value)
+        authorization = AuthorizationStore.getById(value)
         trackOptimizeLockingUserPreferences()
     }
 
@@ -111,7 +111,7 @@ class SmartlockAdminSettingsActivityViewModel(
         viewModelScope.launch(ioDispatcher) {
             // default only when every lock authorization keeps its default locking
             val defaultValue: Boolean =
-                AuthorizationStore.list(false)
+                AuthorizationStore.getAll(false)
                 .filter { authorization ->
                     Authorization2.factory.fromAuthorization(authorization) is Authorization2.LockAuthorization
                 }

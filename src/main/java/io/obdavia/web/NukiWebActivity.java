@@ -15,7 +15,7 @@ import io.obdavia.BaseActivity12;
 import io.obdavia.DataPrivacyDialog;
 import io.obdavia.Event2;
 import io.obdavia.HiltWebActivityBase;
-import io.obdavia.NukiDeviceRepository;
+import io.obdavia.AuthorizationStore;
 import io.obdavia.ResourceIds14;
 import io.obdavia.ResourceIds9;
 import io.obdavia.Analytics;
@@ -155,7 +155,7 @@ public class NukiWebActivity extends HiltWebActivityBase {
 
         // -1 is the default when the extra is absent, meaning no device is linked.
         if (nukiId != -1) {
-            viewModel.setAuthorization(NukiDeviceRepository.getById(nukiId));
+            viewModel.setAuthorization(AuthorizationStore.getById(nukiId));
         }
 
         viewModel.setSecurityPin(securityPin);

@@ -18,7 +18,7 @@ import io.obdavia.DoorState
 import io.obdavia.IconRes
 import io.obdavia.KeyturnerService
 import io.obdavia.LabelRes
-import io.obdavia.NukiDeviceRepository
+import io.obdavia.AuthorizationStore
 import io.obdavia.PagerEntry
 import io.obdavia.PlainText
 import io.obdavia.TextStyleSpec
@@ -72,7 +72,7 @@ class GeminiBatteryTypeDataViewModel(
 
     private suspend fun generateAuthorization(nukiId: Int): Auth? =
         withContext(ioDispatcher) {
-            NukiDeviceRepository.getById(nukiId)
+            AuthorizationStore.getById(nukiId)
         }
 
     private fun updateUi() {

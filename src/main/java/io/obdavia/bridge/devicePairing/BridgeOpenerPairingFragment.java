@@ -21,7 +21,7 @@ import io.obdavia.FirmwareVersions;
 import io.obdavia.LabelRes;
 import io.obdavia.LayoutIds;
 import io.obdavia.LocalBroadcastHelper;
-import io.obdavia.NukiDeviceRepository;
+import io.obdavia.AuthorizationStore;
 import io.obdavia.PairingFragmentArgs;
 import io.obdavia.PinHelper;
 import io.obdavia.BridgeScanner;
@@ -70,7 +70,7 @@ public class BridgeOpenerPairingFragment extends BaseFragment14 implements View.
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         args = PairingFragmentArgs.fromBundle(getArguments());
-        device = NukiDeviceRepository.getById(args.getDeviceId());
+        device = AuthorizationStore.getById(args.getDeviceId());
         authEntries = new ArrayList<>();
     }
 

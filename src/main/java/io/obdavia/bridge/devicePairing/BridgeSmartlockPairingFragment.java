@@ -24,7 +24,7 @@ import io.obdavia.ErrorHandler;
 import io.obdavia.FirmwareVersions;
 import io.obdavia.LayoutIds;
 import io.obdavia.LocalBroadcastHelper;
-import io.obdavia.NukiDeviceRepository;
+import io.obdavia.AuthorizationStore;
 import io.obdavia.PinHelper;
 import io.obdavia.ResourceIds14;
 import io.obdavia.ResourceIds9;
@@ -354,7 +354,7 @@ public class BridgeSmartlockPairingFragment extends BaseFragment14 implements Vi
         super.onCreate(savedInstanceState);
         args = BridgeSmartlockPairingFragmentArgs.fromBundle(requireArguments());
         nukiId = args.getNukiId();
-        device = NukiDeviceRepository.getById(nukiId);
+        device = AuthorizationStore.getById(nukiId);
         // Created once per fragment instance, not per resume, so entries collected earlier stay in
         // the list.
         authorizations = new ArrayList<>();

@@ -20,7 +20,7 @@ import io.obdavia.DeviceListAdapter2;
 import io.obdavia.DeviceSelectionListener;
 import io.obdavia.ListenerHandler;
 import io.obdavia.LayoutIds;
-import io.obdavia.NukiDeviceRepository;
+import io.obdavia.AuthorizationStore;
 import io.obdavia.ResourceIds14;
 import io.obdavia.ResourceIds9;
 import io.obdavia.core.communication.result.bridge.BridgeAuthEntry;
@@ -97,7 +97,7 @@ public class SelectDevicePairingListFragment extends BaseFragment14 implements D
     @Override
     public void onUpdate(int nukiId, int deviceType) {
         // Devices not in the repository are ignored.
-        Authorization device = NukiDeviceRepository.getById(nukiId);
+        Authorization device = AuthorizationStore.getById(nukiId);
 
         if(device != null) {
             Authorization2 kind = Authorization2.create(device);
@@ -127,7 +127,7 @@ public class SelectDevicePairingListFragment extends BaseFragment14 implements D
 
     @Override
     public void onDeviceSelected(int nukiId, int deviceType) {
-        Authorization device = NukiDeviceRepository.getById(nukiId);
+        Authorization device = AuthorizationStore.getById(nukiId);
         if(device != null) {
             if(logger.isDebugEnabled()) {
                 logger.debug("Selected pairing device is " + nukiId);

@@ -76,7 +76,7 @@ internal class ConnectionInfoViewModel(
 
     fun loadAuthorization(nukiId: Int) {
         // Sets the lateinit authorization. Any method that reads it before this call throws.
-        authorization = AuthorizationStore.get(nukiId)
+        authorization = AuthorizationStore.getById(nukiId)
         initUiState()
     }
 

@@ -142,7 +142,7 @@ class RestoreBackupViewModel(
         // Blocks are built and published before the restore starts, so the per-block state checks
         // and UI updates see the blocks. Without an authorization nothing happens.
         viewModelScope.launch(ioDispatcher) {
-            auth = AuthorizationStore.getAuthorization(nukiId)
+            auth = AuthorizationStore.getById(nukiId)
             if (auth != null) {
                 deviceConfigBlock = buildDeviceConfigBlock()
                 featureSettingsBlock = createFeatureSettingsBlock()

@@ -34,7 +34,7 @@ class SelectDeviceForBackupViewModel(
         viewModelScope.launch {
             mutableState.emit(
                 SelectDeviceViewData(
-                    AuthorizationStore.list(false)
+                    AuthorizationStore.getAll(false)
                         .filter {
                             val model = Authorization2.factory(it)
                             model is Authorization2.Modern && model.isOpenableModernAuthorization

@@ -18,7 +18,7 @@ import io.obdavia.DialogBuilder;
 import io.obdavia.DoorSensorSharedViewModel;
 import io.obdavia.Event2;
 import io.obdavia.LayoutIds;
-import io.obdavia.NukiDeviceRepository;
+import io.obdavia.AuthorizationStore;
 import io.obdavia.PinHelper;
 import io.obdavia.ResourceIds13;
 import io.obdavia.ResourceIds14;
@@ -295,7 +295,7 @@ public class DoorSensorCalibrationStepOneFragment extends DoorSensorCalibrationS
         }
 
         final int nukiId = viewModel.getNukiId();
-        Authorization authorization = NukiDeviceRepository.getById(nukiId);
+        Authorization authorization = AuthorizationStore.getById(nukiId);
         // The id code may be null when the device is no longer stored; the support mail is still
         // sent with it.
         final short[] nukiIdCode = authorization != null ? authorization.getNukiIdCode() : null;

@@ -9,7 +9,7 @@ import android.os.Build;
 import io.obdavia.App;
 import io.obdavia.AppContext;
 import io.obdavia.FenceManager2;
-import io.obdavia.NukiDeviceRepository;
+import io.obdavia.AuthorizationStore;
 import io.obdavia.Preferences;
 import io.obdavia.wearable.service.GarminService;
 import io.obdavia.wearable.service.HarmonyWearService;
@@ -36,7 +36,7 @@ public class BootCompletedReceiver extends BroadcastReceiver {
             App.getInstance().setBootCompletedTime(System.currentTimeMillis());
 
             // Fences are recreated only when at least one device uses fencing.
-            if (NukiDeviceRepository.hasFencingDevices()) {
+            if (AuthorizationStore.hasFencingDevices()) {
                 FenceManager2.recreateAllFences(context, true);
             } else {
                 logger.warn("fences are deactivated for all devices");

@@ -11,7 +11,7 @@ import io.obdavia.AppContext;
 import io.obdavia.FenceManager;
 import io.obdavia.FenceManager2;
 import io.obdavia.GeofenceChecker;
-import io.obdavia.NukiDeviceRepository;
+import io.obdavia.AuthorizationStore;
 
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
@@ -74,7 +74,7 @@ public class GeofenceReceiver extends BroadcastReceiver {
         final int nukiId = this.parseNukiId(geofence);
 
         if (nukiId > 0) {
-            final Authorization authorization = NukiDeviceRepository.getById(nukiId);
+            final Authorization authorization = AuthorizationStore.getById(nukiId);
 
             if (authorization == null) {
                 logger.error("Received geofence event for nuki which no longer exists - removing fence and ending here");

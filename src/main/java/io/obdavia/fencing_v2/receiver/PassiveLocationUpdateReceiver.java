@@ -11,7 +11,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import io.obdavia.Authorization;
 import io.obdavia.FenceManager2;
 import io.obdavia.GeofenceChecker;
-import io.obdavia.NukiDeviceRepository;
+import io.obdavia.AuthorizationStore;
 
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
@@ -45,7 +45,7 @@ public class PassiveLocationUpdateReceiver extends BroadcastReceiver {
             return;
         }
 
-        final Authorization authorization = NukiDeviceRepository.getById(nukiId);
+        final Authorization authorization = AuthorizationStore.getById(nukiId);
 
         // The breadcrumb is logged before the null check so the device type appears as "null" for
         // unknown ids.

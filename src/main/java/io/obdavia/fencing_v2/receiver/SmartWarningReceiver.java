@@ -9,7 +9,7 @@ import io.obdavia.Authorization2;
 import io.obdavia.AppContext;
 import io.obdavia.LockActionController2;
 import io.obdavia.LockStateStore;
-import io.obdavia.NukiDeviceRepository;
+import io.obdavia.AuthorizationStore;
 import io.obdavia.SmartNotificationHelper;
 
 import org.apache.log4j.Logger;
@@ -78,7 +78,7 @@ public class SmartWarningReceiver extends BroadcastReceiver {
         }
 
         int nukiId = intent.getIntExtra("nukiId", 0);
-        final Authorization authorization = NukiDeviceRepository.getById(nukiId);
+        final Authorization authorization = AuthorizationStore.getById(nukiId);
 
         if (authorization == null) {
             logger.warn("auth was null");

@@ -41,7 +41,7 @@ class GuaranteePlusActivityViewModel(
      * kind.
      */
     internal val keyturnerDevices: List<Authorization>
-        get() = AuthorizationStore.list(false).filter { auth ->
+        get() = AuthorizationStore.getAll(false).filter { auth ->
             Authorization2.create(auth) is Authorization2.ModernAuthorization
         }
 

@@ -106,7 +106,7 @@ class CreateServiceTicketSummaryViewModel(
 
     private val logger: Logger = TaggedLogger.getLogger(this.javaClass, "ui")
 
-    private val nukiIds = AuthorizationStore.list(false)
+    private val nukiIds = AuthorizationStore.getAll(false)
         .map { it.nukiId }
         .toCollection(ArrayList())
 
@@ -757,7 +757,7 @@ class CreateServiceTicketSummaryViewModel(
     private fun checkPremiumSupport() {
         // Only smart locks and doors are checked, taken from all stored authorizations and not
         // just the ticket's device.
-        val devices = AuthorizationStore.list(false).filter {
+        val devices = AuthorizationStore.getAll(false).filter {
             DeviceType.from(it) is DeviceType.SmartLock || DeviceType.from(it) is DeviceType.SmartDoor
         }
         disposables.add(

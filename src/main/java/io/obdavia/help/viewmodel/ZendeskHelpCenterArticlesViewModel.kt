@@ -34,7 +34,7 @@ class ZendeskHelpCenterArticlesViewModel(private val zendeskService: ZendeskServ
         get() {
             var isPinProtected = false
             Authorization2.factory.let { factory ->
-                AuthorizationStore.list(false).let { authorizations ->
+                AuthorizationStore.getAll(false).let { authorizations ->
                     if (authorizations.isEmpty()) {
                         return false
                     }

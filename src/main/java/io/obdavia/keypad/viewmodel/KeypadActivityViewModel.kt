@@ -268,7 +268,7 @@ class KeypadActivityViewModel(
     val hasMultipleCompatibleDevices: Boolean
         get() {
             val allWithoutFiners: List<Authorization> =
-                AuthorizationStore.list(false)
+                AuthorizationStore.getAll(false)
             val compatibleDevices = allWithoutFiners
                 .filter { authorization ->
                     val authModel: Authorization2 = AuthorizationFactory.create(authorization)
@@ -284,7 +284,7 @@ class KeypadActivityViewModel(
     val noCompatibleDevices: Boolean
         get() {
             val allLocks: MutableList<Authorization> =
-                AuthorizationStore.list(false)!!
+                AuthorizationStore.getAll(false)!!
 
             // Any device flagged accelerationA makes the answer false at once, whatever the model
             // types of the others are.

@@ -32,7 +32,7 @@ class KeypadSelectDeviceViewModel(
    lateinit var auth: Authorization
 
    val availableAuthorizations: List<Authorization>
-      get() = AuthorizationStore.list(false)
+      get() = AuthorizationStore.getAll(false)
          .filter { auth ->
             val authorizationType = Authorization2.create(auth = auth)
 
@@ -43,7 +43,7 @@ class KeypadSelectDeviceViewModel(
          }
 
    val excludedAuthorizations: List<Authorization>
-      get() = AuthorizationStore.list(false)
+      get() = AuthorizationStore.getAll(false)
          .filter { it.accelerationA }
 
    private var deviceCount: Int? = null

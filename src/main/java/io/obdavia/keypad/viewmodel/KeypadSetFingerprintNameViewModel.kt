@@ -12,7 +12,7 @@ import io.obdavia.Keypad2Config
 import io.obdavia.KeypadRepository2
 import io.obdavia.KeyturnerService
 import io.obdavia.MutableLiveData
-import io.obdavia.NukiDeviceRepository
+import io.obdavia.AuthorizationStore
 import io.obdavia.OpenerService
 import io.obdavia.SchedulerProvider2
 import io.obdavia.ViewModel
@@ -75,7 +75,7 @@ class KeypadSetFingerprintNameViewModel(
 
     fun setAuthorizationId(authorizationId: Int) {
         this.authorizationId = authorizationId
-        this.authorization = NukiDeviceRepository.getById(authorizationId)
+        this.authorization = AuthorizationStore.getById(authorizationId)
     }
 
     override fun onCleared() {

@@ -111,7 +111,7 @@ class MainActivityViewModel(private val ioDispatcher: CoroutineDispatcher, priva
     fun removeStaleNotifications(notificationManager: NotificationHelper?) {
         if (notificationManager == null) return
 
-        AuthorizationStore.list(false).forEach { auth ->
+        AuthorizationStore.getAll(false).forEach { auth ->
             if (auth == null) return
             if(auth.isNotificationShown && !auth.isNotificationPinned) {
                 if(auth.isAutoUnlockRunning){
@@ -135,9 +135,9 @@ class MainActivityViewModel(private val ioDispatcher: CoroutineDispatcher, priva
     fun setLoadingState(nukiId:Int) {
         viewModelScope.launch(ioDispatcher) {
             logger.info("resetting state to loading before triggered action starts")
-            Authorization2.create(AuthorizationStore.get(nukiId))
+            Authorization2.create(AuthorizationStore.getById(nukiId))
             // 65533 is the loading state
-            AuthorizationStore.setState(nukiId, 65533, System.currentTimeMillis(), 0)
+            AuthorizationStore.updateStatus(nukiId, 65533, System.currentTimeMillis(), 0)
         }
     }
 
@@ -185,7 +185,7 @@ class MainActivityViewModel(private val ioDispatcher: CoroutineDispatcher, priva
         checkNewsletterAndNukiClub()
 
         val nukiNewsManager = NukiNewsManager()
-        nukiNewsManager.update(AuthorizationStore.list(false), App.getPreferences())
+        nukiNewsManager.update(AuthorizationStore.getAll(false), App.getPreferences())
 
         ContestsBanner.update()
 
@@ -230,7 +230,7 @@ class MainActivityViewModel(private val ioDispatcher: CoroutineDispatcher, priva
 
     fun checkNewsletterAndNukiClub() {
         logger.info("check for newsletter and nukiclub")
-        val businessDevices = AuthorizationStore.list(false).filter { it.smartLockMode == SmartLockMode.BUSINESS }
+        val businessDevices = AuthorizationStore.getAll(false).filter { it.smartLockMode == SmartLockMode.BUSINESS }
         NewsBanners.remove("nuki_club")
         if (businessDevices.isNotEmpty()) {
             BusinessInterestBanner.schedule()
@@ -293,7 +293,7 @@ class MainActivityViewModel(private val ioDispatcher: CoroutineDispatcher, priva
 
         for ((typePrefix, clazz) in deviceTypes) {
             val paramName = "total_number_$typePrefix"
-            val count = AuthorizationStore.list(false).count { clazz.isInstance(Authorization2.create(it)) }
+            val count = AuthorizationStore.getAll(false).count { clazz.isInstance(Authorization2.create(it)) }
             analyticsLogger.setUserProperty(paramName, count.toString())
         }
     }
@@ -302,7 +302,7 @@ class MainActivityViewModel(private val ioDispatcher: CoroutineDispatcher, priva
         viewModelScope.launch(ioDispatcher)  {
             logger.info("init AppStartAnalyticsHelper on App start")
             val analyticsHelper = AppStartAnalyticsHelper(analyticsLogger)
-            analyticsHelper.track(AuthorizationStore.list(false))
+            analyticsHelper.track(AuthorizationStore.getAll(false))
         }
     }
 
@@ -417,7 +417,7 @@ class MainActivityViewModel(private val ioDispatcher: CoroutineDispatcher, priva
             val auth = deepLinkData.pathSegments[0]
             val nukiId = try {
                 val parsedInt = auth.toLong()
-                AuthorizationStore.list(false).firstOrNull { it.nukiId.toLong() == parsedInt || it.uniqueId == parsedInt }
+                AuthorizationStore.getAll(false).firstOrNull { it.nukiId.toLong() == parsedInt || it.uniqueId == parsedInt }
             } catch (e: NumberFormatException) { null }?.nukiId
 
             if(nukiId == null) {
@@ -435,7 +435,7 @@ class MainActivityViewModel(private val ioDispatcher: CoroutineDispatcher, priva
             return
         }
 
-        val smartLocksOrDoors = AuthorizationStore.list(false).filter { Authorization2.create(it) is Authorization2.SmartLock || Authorization2.create(it) is Authorization2.SmartDoor }
+        val smartLocksOrDoors = AuthorizationStore.getAll(false).filter { Authorization2.create(it) is Authorization2.SmartLock || Authorization2.create(it) is Authorization2.SmartDoor }
         if (smartLocksOrDoors.isEmpty()) {
             logger.error("Received SHS deep link intent for non existing smartlock/smartdoor")
             popupLive.postValue(DialogData(title = null, message = TextResource(R.string.device_not_found), positiveText = TextResource(android.R.string.ok), negativeText = null))
@@ -559,7 +559,7 @@ class MainActivityViewModel(private val ioDispatcher: CoroutineDispatcher, priva
             }
 
             val nukiId = deepLinkData.pathSegments[0].toInt()
-            val nukiDevice = AuthorizationStore.get(nukiId)
+            val nukiDevice = AuthorizationStore.getById(nukiId)
             if (nukiDevice != null && Authorization2.create(nukiDevice) is Authorization2.Box) {
                 logger.info("show box manage subscriptions screen from deeplink")
                 commandLive.postValue(IntentData(CommandType.CMD_MANAGE_BOX_PACKAGE, nukiId = nukiId, deviceType = nukiDevice.deviceType))
@@ -571,7 +571,7 @@ class MainActivityViewModel(private val ioDispatcher: CoroutineDispatcher, priva
     }
 
     fun handleMatterPromoteDeepLink(deepLinkData: DeepLinkData) {
-        val smartLocksGBasic = AuthorizationStore.list(false).filter { Authorization2.create(it) is Authorization2.SmartLock4Basic && it.isPaywallActive }
+        val smartLocksGBasic = AuthorizationStore.getAll(false).filter { Authorization2.create(it) is Authorization2.SmartLock4Basic && it.isPaywallActive }
 
         if (smartLocksGBasic.isEmpty()) {
             logger.error("Received promote matter intent with no existing SL4GBasic & active paywall")
@@ -594,7 +594,7 @@ class MainActivityViewModel(private val ioDispatcher: CoroutineDispatcher, priva
             return
         }
 
-        val smartLocks = AuthorizationStore.list(false).filter { Authorization2.create(it) is Authorization2.SmartLock }
+        val smartLocks = AuthorizationStore.getAll(false).filter { Authorization2.create(it) is Authorization2.SmartLock }
         if (smartLocks.isEmpty()) {
             logger.error("Received guarantee plus deep link intent for non existing smartlock")
             popupLive.postValue(DialogData(title = null, message = TextResource(R.string.guarantee_plus_no_smart_lock), positiveText = TextResource(R.string.guarantee_plus_confirm), negativeText = null))
@@ -614,7 +614,7 @@ class MainActivityViewModel(private val ioDispatcher: CoroutineDispatcher, priva
             logger.error("Received invalid remote access intent for smart door")
             return
         }
-        val smartDoors = AuthorizationStore.list(false).filter { Authorization2.create(it) is Authorization2.SmartDoor }
+        val smartDoors = AuthorizationStore.getAll(false).filter { Authorization2.create(it) is Authorization2.SmartDoor }
 
         if (deepLinkData.pathSegments.size == 1) { // remote access without nuki id
             logger.debug("Received raac without nuki id")
@@ -682,7 +682,7 @@ class MainActivityViewModel(private val ioDispatcher: CoroutineDispatcher, priva
     }
 
     fun handleMatterRemoteAccessDeepLink(deepLinkData: DeepLinkData) {
-        val result = MatterRemoteAccessParser.parse(deepLinkData.queryParams, AuthorizationStore.list(false))
+        val result = MatterRemoteAccessParser.parse(deepLinkData.queryParams, AuthorizationStore.getAll(false))
         if (result == MatterRemoteAccessParser.Result.MissingActivationCode) {
             logger.error("Can't handle Matter remote access deep link without activation code")
             return
@@ -720,7 +720,7 @@ class MainActivityViewModel(private val ioDispatcher: CoroutineDispatcher, priva
 
     fun handleShortcutIntent(shortcut: ShortcutData) {
         viewModelScope.launch(ioDispatcher) {
-            if (AuthorizationStore.get(shortcut.nukiId) == null) {
+            if (AuthorizationStore.getById(shortcut.nukiId) == null) {
                 shortcutPopupLive.postValue(DialogData(title = TextResource(R.string.device_not_found), message = TextResource(R.string.device_not_found), positiveText = TextResource(android.R.string.ok), negativeText = null))
                 return@launch
             }
@@ -767,7 +767,7 @@ class MainActivityViewModel(private val ioDispatcher: CoroutineDispatcher, priva
 
     // search nuki that has AutoUnlock enabled and launch settings for it
     fun openAutoUnlockSettings() {
-        val autoUnlockNuki = AuthorizationStore.list(false).firstOrNull { it.isAutoUnlockEnabled }
+        val autoUnlockNuki = AuthorizationStore.getAll(false).firstOrNull { it.isAutoUnlockEnabled }
         if (autoUnlockNuki != null) {
             smartActionNukiLive.postValue(autoUnlockNuki.nukiId)
             return

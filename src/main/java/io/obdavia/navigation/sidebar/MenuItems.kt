@@ -163,7 +163,7 @@ class MenuItems {
          * preselection.
          */
         private fun getFilteredDevices(): List<Authorization> {
-            return AuthorizationStore.list(false)
+            return AuthorizationStore.getAll(false)
                 .filter { device ->
                     device.let { AuthorizationType.create(it) } !is AuthorizationType.PlainAuthorization
                 }

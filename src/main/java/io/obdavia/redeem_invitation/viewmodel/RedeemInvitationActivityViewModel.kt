@@ -12,7 +12,7 @@ import io.obdavia.Invitation
 import io.obdavia.KeyturnerService
 import io.obdavia.MutableLiveData2
 import io.obdavia.NukiDeviceApi
-import io.obdavia.NukiDeviceRepository
+import io.obdavia.AuthorizationStore
 import io.obdavia.R
 import io.obdavia.SchedulerProvider
 import io.reactivex.rxjava3.core.Completable
@@ -99,7 +99,7 @@ class RedeemInvitationActivityViewModel(
                     it.authorization.setAutoUnlockEnabled(false)
                     it.authorization.setGeofenceEnabled(false)
                     it.authorization.setBackgroundScanEnabled(false)
-                    NukiDeviceRepository.save(it.authorization)
+                    AuthorizationStore.save(it.authorization)
                 }
             }
             _updated.value = Any()

@@ -39,7 +39,7 @@ private suspend fun SmartLockGoRemoteAccessActivityViewModel.buildPagesForOrigin
             // An id of -1 puts a device selection page ahead of redeeming, so the code is redeemed
             // for the chosen device.
             if (deviceIdForAccessCode() == -1) {
-                val selectDeviceData = selectNukiDeviceScreenData(AuthorizationStore.list(false))
+                val selectDeviceData = selectNukiDeviceScreenData(AuthorizationStore.getAll(false))
                 pages += Page(
                     PageType.SELECT_DEVICE,
                     selectDeviceData,

@@ -527,7 +527,7 @@ class SetupChecklistFragment : SetupBaseFragment(), BackPressHandler, OwnerLifec
         if (origin != ChecklistSmartLockActivity.Origin.WELCOME) return
         // No event is logged when the authorization is no longer stored. Gemini takes precedence
         // over business, which takes precedence over the default event.
-        val device = AuthorizationStore.get(nukiId) ?: return
+        val device = AuthorizationStore.getById(nukiId) ?: return
         when {
             geminiEnabled -> SetupEventTracker(analyticsLogger).track(
                 SetupEventTracker.Event.GeminiChecklistShown(
@@ -566,7 +566,7 @@ class SetupChecklistFragment : SetupBaseFragment(), BackPressHandler, OwnerLifec
         require(nukiId >= 1) { "nukiId not valid: $nukiId" }
         isBusiness = viewModel.smartLockMode == SmartLockMode.BUSINESS
 
-        authorization = AuthorizationStore.get(nukiId)
+        authorization = AuthorizationStore.getById(nukiId)
 
         origin = requireActivity().intent
             .extras
@@ -696,7 +696,7 @@ class SetupChecklistFragment : SetupBaseFragment(), BackPressHandler, OwnerLifec
     fun startSetupSync() {
         progressDialog = LoadingDialog.show(activity, null, getString(R.string.setup_in_progress), true, false)
         // Fails with an exception if the authorization was removed since the view was created.
-        val device = AuthorizationStore.get(nukiId)!!
+        val device = AuthorizationStore.getById(nukiId)!!
         val type = DeviceType.factory.of(device)
 
         // HomeKit-capable door sensor devices first get their HomeKit state set and sent to the
@@ -751,7 +751,7 @@ class SetupChecklistFragment : SetupBaseFragment(), BackPressHandler, OwnerLifec
                 "io.obdavia.CHECKLIST_UPDATED" -> {
                     // The authorization is reloaded before the list is rebuilt so that capability
                     // and state changes are picked up.
-                    authorization = AuthorizationStore.get(nukiId)
+                    authorization = AuthorizationStore.getById(nukiId)
                     ChecklistManager.getChecklist(authorization)
                         .let(::applyChecklistItems)
                 }

@@ -66,10 +66,10 @@ public class CancelActionActivity extends Activity implements
      */
     public final void showDisconnectedAndFinish(int nukiId)
     {
-        Authorization authCursor = AuthorizationStore.getAuthorization(nukiId);
+        Authorization authCursor = AuthorizationStore.getById(nukiId);
         authCursor.setPaired(false);
         authCursor.setSharedKey((byte[]) null);
-        AuthorizationStore.saveAuthorization(authCursor);
+        AuthorizationStore.save(authCursor);
         Intent intHello = new Intent(CancelActionActivity.this, ConfirmationActivity.class);
 
         intHello.putExtra(ConfirmationActivity.EXTRA_ANIMATION_TYPE, ConfirmationActivity.SUCCESS_ANIMATION);

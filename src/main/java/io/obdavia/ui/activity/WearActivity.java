@@ -130,7 +130,7 @@ public class WearActivity extends BaseActivity
         WearableApis.MESSAGE_API.addListener(apiClient, this);
 
         // With nothing stored yet, show the loading text until the phone answers.
-        if (AuthorizationStore.countAll(false) < 1) {
+        if (AuthorizationStore.count(false) < 1) {
             showState(0);
         }
         refreshPhoneConnection();
@@ -216,7 +216,7 @@ public class WearActivity extends BaseActivity
                                     log.info("updating data of nuki with id " + temp.getId());
                                 }
                                 Authorization toUpdate = AuthorizationStore
-                                        .findById(temp.getId());
+                                        .getById(temp.getId());
                                 toUpdate.setName(temp.getName());
                                 toUpdate.setSecret(temp.getSecret());
                                 toUpdate.setAddress(temp.getAddress());
@@ -241,11 +241,11 @@ public class WearActivity extends BaseActivity
 
                     // remove authorizations that have not been synced
                     for (int i = 0; i < removeList.size(); i++) {
-                        AuthorizationStore.remove(removeList.get(i));
+                        AuthorizationStore.delete(removeList.get(i));
                     }
 
                     // Shows the "none available" text when the phone's list left nothing stored.
-                    if (AuthorizationStore.countAll(false) < 1) {
+                    if (AuthorizationStore.count(false) < 1) {
                         showState(2);
                     }
 
@@ -263,7 +263,7 @@ public class WearActivity extends BaseActivity
                 case "positionCheck":
                     Intent locationIntent;
 
-                    Authorization toLock = AuthorizationStore.findById(jObj.getInt("nukiId"));
+                    Authorization toLock = AuthorizationStore.getById(jObj.getInt("nukiId"));
                     // Type 2 takes the opener branch; any other type, or an id that is not stored,
                     // takes the lock branch. Outside the enter fence, CancelActionActivity is
                     // shown with the id. Inside it, the command is sent at once and a confirmation
@@ -278,7 +278,7 @@ public class WearActivity extends BaseActivity
                                     .addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                         } else {
                             LockCommand command = new LockCommand(this, endpoint);
-                            Authorization authorization = AuthorizationStore.findById(jObj.getInt("nukiId"));
+                            Authorization authorization = AuthorizationStore.getById(jObj.getInt("nukiId"));
                             command.sendCommand(authorization, (byte) 3, WearActivity.this, false);
                             locationIntent = new Intent(WearActivity.this, ConfirmationActivity.class);
                             locationIntent.putExtra(
@@ -303,7 +303,7 @@ public class WearActivity extends BaseActivity
                             locationIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                         } else {
                             LockCommand command = new LockCommand(this, endpoint);
-                            Authorization authorization = AuthorizationStore.findById(jObj.getInt("nukiId"));
+                            Authorization authorization = AuthorizationStore.getById(jObj.getInt("nukiId"));
                             command.sendCommand(authorization, (byte) 3, WearActivity.this, false);
                             locationIntent = new Intent(WearActivity.this, ConfirmationActivity.class);
                             locationIntent.putExtra(
@@ -461,7 +461,7 @@ public class WearActivity extends BaseActivity
                         break;
                     case 3:
                         /* No phone connected: mark offline authorizations, or show a hint if there are none */
-                        if (AuthorizationStore.countAll(false) >= 1) {
+                        if (AuthorizationStore.count(false) >= 1) {
                             for (Authorization auth : AuthorizationStore.getAll(false)) {
                                 if (!auth.isOnline()) {
                                     AuthorizationStore.setStatus(auth.getId(), 0xffff, 0);
@@ -573,7 +573,7 @@ public class WearActivity extends BaseActivity
     /* unlatch */
         if (resultCode == 1) {
             LockCommand command = new LockCommand(this, endpoint);
-            Authorization authorization = AuthorizationStore.findById(data.getExtras().getInt("nukiId"));
+            Authorization authorization = AuthorizationStore.getById(data.getExtras().getInt("nukiId"));
             command.sendCommand(authorization, (byte) 3, WearActivity.this, false);
             Intent confirmationActivity = new Intent(WearActivity.this, ConfirmationActivity.class);
             confirmationActivity.putExtra("android.support.wearable.activity.extra.ANIMATION_TYPE", 1);
@@ -584,7 +584,7 @@ public class WearActivity extends BaseActivity
     /* open */
         if (resultCode == 2) {
             LockCommand command = new LockCommand(this, endpoint);
-            Authorization authorization = AuthorizationStore.findById(data.getExtras().getInt("nukiId"));
+            Authorization authorization = AuthorizationStore.getById(data.getExtras().getInt("nukiId"));
             command.sendCommand(authorization, (byte) 3, WearActivity.this, false);
             Intent confirmationActivity = new Intent(WearActivity.this, ConfirmationActivity.class);
             confirmationActivity.putExtra("android.support.wearable.activity.extra.ANIMATION_TYPE", 1);
@@ -630,7 +630,7 @@ public class WearActivity extends BaseActivity
 
                 loadingText = (TextView) stub.findViewById(R.id.txtLoadingNukis);
 
-                if (AuthorizationStore.countAll(false) < 1) {
+                if (AuthorizationStore.count(false) < 1) {
                     showState(0);
                 } else {
                     showState(1);
@@ -720,7 +720,7 @@ public class WearActivity extends BaseActivity
         }
 
         if (pager != null) {
-            if (AuthorizationStore.countAll(false) < 1) {
+            if (AuthorizationStore.count(false) < 1) {
                 showState(0);
             } else {
                 showState(1);

@@ -47,7 +47,7 @@ public class SingleLockItemView extends RelativeLayout {
     public void updateState(boolean animate) {
         // The state shown comes from the stored copy found by nuki id, not from the bound object.
         // When nothing is stored, the view keeps its previous state.
-        Authorization originalAuth = AuthorizationStore.findByNukiId(authorization.getNukiId());
+        Authorization originalAuth = AuthorizationStore.getById(authorization.getNukiId());
         if (originalAuth != null) {
             int state = originalAuth.getState();
             // The controllable flag checks the bound authorization, while the state and name come

@@ -36,7 +36,7 @@ abstract class KeypadCodeViewModel(
     var authorizationId: Int = 0
         set(value) {
             field = value
-            authorization = AuthorizationStore.get(value)
+            authorization = AuthorizationStore.getById(value)
         }
     lateinit var authorization: Authorization
 

@@ -28,7 +28,7 @@ abstract class KeypadEntryViewModel(
     var authorizationId: Int = 0
         set(value) {
             field = value
-            authorization = AuthorizationStore.get(value)
+            authorization = AuthorizationStore.getById(value)
         }
     lateinit var authorization: Authorization
 

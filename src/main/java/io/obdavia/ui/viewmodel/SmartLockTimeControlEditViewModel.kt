@@ -5,7 +5,7 @@ import io.obdavia.Authorization2
 import io.obdavia.BaseViewModel
 import io.obdavia.ConfirmationHelper
 import io.obdavia.CoroutineDispatcher
-import io.obdavia.NukiDeviceRepository
+import io.obdavia.AuthorizationStore
 import io.obdavia.ResourceIds14
 import io.obdavia.core.communication.result.TimeControlEntry
 import io.obdavia.launch
@@ -23,7 +23,7 @@ class SmartLockTimeControlEditViewModel(private val ioDispatcher: CoroutineDispa
      */
     fun init(accountId: Int, entry: TimeControlEntry) {
         viewModelScope.launch(ioDispatcher) {
-            authorization = NukiDeviceRepository.getById(accountId)
+            authorization = AuthorizationStore.getById(accountId)
             timeControlEntry = entry
         }
     }

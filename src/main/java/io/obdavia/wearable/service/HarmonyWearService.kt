@@ -24,7 +24,7 @@ import io.obdavia.KeyturnerService
 import io.obdavia.LabelRes
 import io.obdavia.NotificationHelper
 import io.obdavia.NukiAction
-import io.obdavia.NukiDeviceRepository
+import io.obdavia.AuthorizationStore
 import io.obdavia.NukiDevicesMessage
 import io.obdavia.OpenerService
 import io.obdavia.OutgoingMessage
@@ -157,7 +157,7 @@ class HarmonyWearService : WearServiceBase() {
         val pairedNukiIds =
             PairingStore.findPairings(wearableId ?: "").map { it.nukiId }
 
-        val devices = NukiDeviceRepository.list(false).filter { device ->
+        val devices = AuthorizationStore.getAll(false).filter { device ->
             pairedNukiIds.contains(device.nukiId)
         }
         // An empty device list is still reported as SUCCESS, and nothing is sent to the watch.
@@ -193,7 +193,7 @@ class HarmonyWearService : WearServiceBase() {
             // This call removes the pairing before the remaining devices are listed, so the
             // removed Nuki is left out of the message sent to the watch.
             PairingStore.removePairing(nukiId, wearableId)
-            val devices = NukiDeviceRepository.list(false).filter { device ->
+            val devices = AuthorizationStore.getAll(false).filter { device ->
                 getPairedNukiIds().contains(device.nukiId)
             }
             sendWearableMessage(NukiDevicesMessage(devices, 3)).m(onSuccess = {
@@ -355,7 +355,7 @@ class HarmonyWearService : WearServiceBase() {
         // This call adds the paired ids into the caller's list in place; duplicates are harmless
         // because the list is only used in a contains check.
         nukiIds.addAll(getPairedNukiIds())
-        val devices = NukiDeviceRepository.list(false).filter { device ->
+        val devices = AuthorizationStore.getAll(false).filter { device ->
             nukiIds.contains(device.nukiId)
         }
         return sendWearableMessage(NukiDevicesMessage(devices, 3))

@@ -253,7 +253,7 @@ class TizenService(var context: Context) : SAAgentV2(TizenService::class.qualifi
 
         // Only authorizations whose nukiId is in that union are sent, so an id without an
         // authorization is dropped.
-        return sendMessage(SetNukiDevicesMessage(AuthorizationStore.list(false).filter { it.nukiId in nukiIds }, 3))
+        return sendMessage(SetNukiDevicesMessage(AuthorizationStore.getAll(false).filter { it.nukiId in nukiIds }, 3))
     }
 
     /**
@@ -293,7 +293,7 @@ class TizenService(var context: Context) : SAAgentV2(TizenService::class.qualifi
         PairingStore.unpair(nukiId, Preferences(context).getPairedTizenDeviceId())
 
         sendMessage(SetNukiDevicesMessage(
-            AuthorizationStore.list(false).filter { it.nukiId in getPairedNukiDeviceIds() },
+            AuthorizationStore.getAll(false).filter { it.nukiId in getPairedNukiDeviceIds() },
             3
         )).subscribeBy({
             // The result is true whether or not the watch received the update, because the local

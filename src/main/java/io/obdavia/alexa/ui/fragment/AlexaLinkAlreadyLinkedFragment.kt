@@ -16,7 +16,7 @@ import io.obdavia.BackPressedCallback
 import io.obdavia.DialogBuilder
 import io.obdavia.HelpLauncher
 import io.obdavia.LinkViewModel
-import io.obdavia.NukiDeviceRepository
+import io.obdavia.AuthorizationStore
 import io.obdavia.R
 import io.obdavia.ViewBindingFragment
 import io.obdavia.alexa.ui.activity.AlexaLinkActivity
@@ -81,7 +81,7 @@ class AlexaLinkAlreadyLinkedFragment : ViewBindingFragment() {
         }
 
         binding.descriptionText.text =
-            Html.fromHtml(getString(R.string.alexa_link_already_linked_section_1, NukiDeviceRepository.getById(startViewModel.deviceId).name))
+            Html.fromHtml(getString(R.string.alexa_link_already_linked_section_1, AuthorizationStore.getById(startViewModel.deviceId).name))
         binding.unlinkButton.setOnClickListener {
             // A click after the fragment is detached does nothing.
             AlertDialogBuilder(context ?: return@setOnClickListener)

@@ -26,7 +26,7 @@ class AutoUnlockWizardInfoFragment : AbstractFragment() {
         // Clearing first keeps the list from collecting duplicates when the activity is recreated
         // and this runs again.
         authList.clear()
-        AuthorizationStore.list(false).forEach {
+        AuthorizationStore.getAll(false).forEach {
             // Authorizations with device type 1 are left out of the wizard.
             if (it.deviceType.toByte() != 1.toByte()) {
                 authList.add(it)

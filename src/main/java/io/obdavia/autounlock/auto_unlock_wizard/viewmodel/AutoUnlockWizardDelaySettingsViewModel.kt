@@ -8,7 +8,7 @@ import io.obdavia.DelayType
 import io.obdavia.DrawableIds
 import io.obdavia.LabelRes
 import io.obdavia.NavigationIds
-import io.obdavia.NukiDeviceRepository
+import io.obdavia.AuthorizationStore
 import io.obdavia.ScreenData
 import io.obdavia.TextResource
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -80,7 +80,7 @@ class AutoUnlockWizardDelaySettingsViewModel : BaseViewModel() {
             // Nothing is stored before loadWithAuthorization has set an authorization.
             authorization?.let {
                 authorization?.setDelayOption(DelayType.getDelayValue(it, delayOption))
-                NukiDeviceRepository.save(authorization)
+                AuthorizationStore.save(authorization)
             }
         }
     }

@@ -224,7 +224,7 @@ class AutoUnlockExpertSettingsSelectionViewModel(val ioDispatcher: CoroutineDisp
      */
     private suspend fun generateAuthorization(nukiId: Int) : Authorization {
         return withContext(ioDispatcher) {
-            AuthorizationStore.get(nukiId)
+            AuthorizationStore.getById(nukiId)
         }
     }
 

@@ -207,7 +207,7 @@ class AutoUnlockExpertSettingsViewModel(
             AuthorizationStore.save(authorization)
             val bj = AuthorizationSyncer(analyticsLogger)
             // Every stored authorization is synced, not only the one edited here.
-            bj.sync(AuthorizationStore.list(false))
+            bj.sync(AuthorizationStore.getAll(false))
         }
     }
 }

@@ -20,7 +20,7 @@ import io.obdavia.EventLiveData
 import io.obdavia.IconRes
 import io.obdavia.LabelRes
 import io.obdavia.MapMarkerData
-import io.obdavia.NukiDeviceRepository
+import io.obdavia.AuthorizationStore
 import io.obdavia.PaletteRes
 import io.obdavia.PermissionUtils
 import io.obdavia.RxUtils
@@ -396,7 +396,7 @@ class AutoUnlockStatusViewModel constructor(
     }
 
     private suspend fun generateAuthorization(nukiId: Int) : Auth?{
-        return withContext(ioDispatcher) { NukiDeviceRepository.getById(nukiId) }
+        return withContext(ioDispatcher) { AuthorizationStore.getById(nukiId) }
     }
 
     fun generateData(nukiId: Int, context: Context) {

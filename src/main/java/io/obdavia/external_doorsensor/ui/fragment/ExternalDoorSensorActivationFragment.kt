@@ -15,7 +15,7 @@ import io.obdavia.DoorSensorViewModel
 import io.obdavia.ExternalDoorSensorActivationBinding
 import io.obdavia.HelpLauncher
 import io.obdavia.LabelRes
-import io.obdavia.NukiDeviceRepository
+import io.obdavia.AuthorizationStore
 import io.obdavia.ResourceIds9
 import io.obdavia.TextChangeListener
 
@@ -90,7 +90,7 @@ class ExternalDoorSensorActivationFragment : BaseFragment() {
     private fun isSetupRequired(): Boolean {
         // Passes false to getAll; this check reads every device the repository returns for that
         // flag.
-        val devices = NukiDeviceRepository.getAll(false)
+        val devices = AuthorizationStore.getAll(false)
         // Any door sensor authorization ends the check at once, whatever the other devices hold.
         if (devices.any { it.isDoorSensorAuthorization }) return false
         return devices.none { device ->

@@ -14,7 +14,7 @@ import io.obdavia.DoorSensorViewModel
 import io.obdavia.Event
 import io.obdavia.ExternalDoorSensorPairingBaseFragment
 import io.obdavia.ExternalDoorSensorPairingConnectingBinding
-import io.obdavia.NukiDeviceRepository
+import io.obdavia.AuthorizationStore
 import io.obdavia.PinHelper
 import io.obdavia.ResourceIds14
 import io.obdavia.ResourceIds9
@@ -155,7 +155,7 @@ class ExternalDoorSensorPairingConnectingFragment : ExternalDoorSensorPairingBas
                         // Without a selected sensor id the callback returns early, so
                         // authorizeDoorSensor is not called.
                         val deviceId = sharedViewModel.selectedSensorIdLiveData.value ?: return
-                        val device = NukiDeviceRepository.getById(deviceId)
+                        val device = AuthorizationStore.getById(deviceId)
                         device.setPinCode(newPin)
                     }
 

@@ -55,12 +55,12 @@ class GlanceWidgetConfigurationActivityViewModel(private val ioDispatcher: Corou
         viewModelScope.launch(ioDispatcher) {
             _settingsState.emit(generateSettingsForDevice())
             // True when no authorizations are stored at all.
-            _confirmationState.emit(AuthorizationStore.isEmpty())
+            _confirmationState.emit(AuthorizationStore.isEmpty2())
             // selectedNukiId is still -1 here unless a device was chosen before this coroutine
             // ran, so the first device is only preselected when nothing else has set one.
             if (selectedNukiId == -1) {
                 //Select the first device, favorites first.
-                val device = AuthorizationStore.listFavoritesFirst(true).firstOrNull()
+                val device = AuthorizationStore.getAllSorted(true).firstOrNull()
                 if (device != null) {
                     val nukiId = device.isPending()
                     // Ids of zero or below are skipped, leaving the screen in its "no device
@@ -398,7 +398,7 @@ class GlanceWidgetConfigurationActivityViewModel(private val ioDispatcher: Corou
         // read, so the new device starts from a fresh WidgetConfiguration.
         if (device == null) {
             val newDefaultDevice =
-                AuthorizationStore.list(false).firstOrNull()?.isPending() ?: -1
+                AuthorizationStore.getAll(false).firstOrNull()?.isPending() ?: -1
             widgetPreferences[WidgetStateStore.nukiIdKey] =
                 newDefaultDevice.toLong()
             selectNukiDevice(newDefaultDevice)
@@ -518,7 +518,7 @@ class GlanceWidgetConfigurationActivityViewModel(private val ioDispatcher: Corou
 
     private fun showNukiDeviceSelection(nukiId: Int) {
         viewModelScope.launch(ioDispatcher) {
-            val deviceList = AuthorizationStore.list(false).map { device ->
+            val deviceList = AuthorizationStore.getAll(false).map { device ->
                 val deviceName = device.localNameOrNameIfNull
 
                 // A device counts as picked when its id equals the one currently selected; with -1

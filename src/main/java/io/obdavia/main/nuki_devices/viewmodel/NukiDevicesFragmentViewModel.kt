@@ -15,7 +15,7 @@ import io.obdavia.KnobState
 import io.obdavia.LabelRes
 import io.obdavia.LiveEvent
 import io.obdavia.LockActionController
-import io.obdavia.NukiDeviceRepository
+import io.obdavia.AuthorizationStore
 import io.obdavia.NukiWidgetUpdater
 import io.obdavia.OpenerService
 import io.obdavia.PinError
@@ -54,7 +54,7 @@ class NukiDevicesFragmentViewModel(private val ioDispatcher: CoroutineDispatcher
 
     private var deviceCount = -1
 
-    private var hasFavourites = NukiDeviceRepository.count(true) > 0
+    private var hasFavourites = AuthorizationStore.count(true) > 0
 
     fun onViewReset() {
     }
@@ -108,7 +108,7 @@ class NukiDevicesFragmentViewModel(private val ioDispatcher: CoroutineDispatcher
             // update run once per device, not once per reorder.
             sortedNukiIds.forEachIndexed { index, nukiId ->
                 val position = index + 1
-                val device = NukiDeviceRepository.get(nukiId)
+                val device = AuthorizationStore.getById(nukiId)
                 if (hasFavourites) {
                     device.setFavouriteSortIndex(position)
                     FavouritesSync.notifyChanged()
@@ -116,14 +116,14 @@ class NukiDevicesFragmentViewModel(private val ioDispatcher: CoroutineDispatcher
                 } else {
                     device.setSortIndex(position)
                 }
-                NukiDeviceRepository.save(device)
+                AuthorizationStore.save(device)
             }
         }
     }
 
     fun performSwipeAction(swipeAction: SwipeDirection, nukiId: Int) {
         viewModelScope.launch(ioDispatcher) {
-            val device = NukiDeviceRepository.get(nukiId)!!
+            val device = AuthorizationStore.getById(nukiId)!!
             // supportsB of 3 or 5 gives 2, otherwise a KNOB state gives 3, otherwise 1.
             val actions = if (device.supportsB == 3 || device.supportsB == 5) 2 else if (device.knobState == KnobState.KNOB) 3 else 1
 
@@ -140,7 +140,7 @@ class NukiDevicesFragmentViewModel(private val ioDispatcher: CoroutineDispatcher
 
     fun reloadListForNukiDevice(nukiId: Int) {
         viewModelScope.launch(ioDispatcher) {
-            val userChosenFavourite = NukiDeviceRepository.get(nukiId).userName
+            val userChosenFavourite = AuthorizationStore.getById(nukiId).userName
             onFavouritesChanged(userChosenFavourite)
 
             favouritesVisible.p(userChosenFavourite)
@@ -159,8 +159,8 @@ class NukiDevicesFragmentViewModel(private val ioDispatcher: CoroutineDispatcher
      * The default pin is read from the repository at call time; retryWithPin always passes its own
      * pin.
      */
-    fun dispatchPinCommand(nukiId: Int, pin: Int = NukiDeviceRepository.get(nukiId).securityPin) {
-        val device = NukiDeviceRepository.get(nukiId)!!
+    fun dispatchPinCommand(nukiId: Int, pin: Int = AuthorizationStore.getById(nukiId).securityPin) {
+        val device = AuthorizationStore.getById(nukiId)!!
 
         // An authorization type with no branch here sends no pin at all.
         when (Authorization2.factory.create(device)) {
@@ -177,7 +177,7 @@ class NukiDevicesFragmentViewModel(private val ioDispatcher: CoroutineDispatcher
     }
 
     fun sendOpenerPin(nukiId: Int, pin: Int) {
-        openerService.submitSecurityPin(NukiDeviceRepository.get(nukiId), pin, true).r {
+        openerService.submitSecurityPin(AuthorizationStore.getById(nukiId), pin, true).r {
             if (it is BadPinResultException) {
                 notifyWrongPinStatus(nukiId, pin)
             } else {
@@ -187,7 +187,7 @@ class NukiDevicesFragmentViewModel(private val ioDispatcher: CoroutineDispatcher
     }
 
     fun sendDoorPin(nukiId: Int, pin: Int) {
-        doorService.submitSecurityPin(NukiDeviceRepository.get(nukiId), pin, true).u {
+        doorService.submitSecurityPin(AuthorizationStore.getById(nukiId), pin, true).u {
             if (it is BadPinResultException) {
                 notifyWrongPinStatus(nukiId, pin)
             } else {
@@ -197,7 +197,7 @@ class NukiDevicesFragmentViewModel(private val ioDispatcher: CoroutineDispatcher
     }
 
     fun sendKeyturnerPin(nukiId: Int, pin: Int) {
-        val device = NukiDeviceRepository.get(nukiId)
+        val device = AuthorizationStore.getById(nukiId)
 
         // Only the keyturner path reports too many PIN attempts separately; the other services
         // report every non-bad-PIN failure as a generic error.
@@ -216,24 +216,24 @@ class NukiDevicesFragmentViewModel(private val ioDispatcher: CoroutineDispatcher
         // A bare CoroutineScope is not cancelled when this ViewModel is cleared, unlike
         // viewModelScope.
         CoroutineScope(ioDispatcher).launch {
-            val device = NukiDeviceRepository.get(nukiId)
+            val device = AuthorizationStore.getById(nukiId)
 
             // The old status is restored only for a rejected command, stamped with the current
             // time.
             if (!commandAccepted) {
-                NukiDeviceRepository.updateStatus(device.isPending, oldStatus, System.currentTimeMillis(), device.intId)
+                AuthorizationStore.updateStatus(device.isPending, oldStatus, System.currentTimeMillis(), device.intId)
             }
         }
     }
 
     fun handleLockActionSuccess(nukiId: Int) {
         CoroutineScope(ioDispatcher).launch {
-            val device = NukiDeviceRepository.get(nukiId)!!
+            val device = AuthorizationStore.getById(nukiId)!!
 
             // Only ConfigurableAuthorization devices get status 3 applied.
             if (Authorization2.factory.create(device) is Authorization2.ConfigurableAuthorization) {
                 logger.info("action completed for box ${device.isPending}")
-                NukiDeviceRepository.applyStatus(device, 3, System.currentTimeMillis(), 0)
+                AuthorizationStore.applyStatus(device, 3, System.currentTimeMillis(), 0)
             }
         }
     }
@@ -245,15 +245,15 @@ class NukiDevicesFragmentViewModel(private val ioDispatcher: CoroutineDispatcher
 
     private fun updateFavouriteFlag(value: Boolean) {
         // Passing true still gives false when list(true) is empty.
-        hasFavourites = value && NukiDeviceRepository.list(true).isNotEmpty()
+        hasFavourites = value && AuthorizationStore.getAll(true).isNotEmpty()
     }
 
     private fun setPendingStatus(pendingStatus: DeviceActionsViewModel.PendingStatus, nukiId: Int) {
         viewModelScope.launch(ioDispatcher) {
-            val device = NukiDeviceRepository.get(nukiId)
+            val device = AuthorizationStore.getById(nukiId)
 
             Authorization2.factory.create(device)
-            NukiDeviceRepository.updateStatus(nukiId, pendingStatus.status, System.currentTimeMillis(), 0)
+            AuthorizationStore.updateStatus(nukiId, pendingStatus.status, System.currentTimeMillis(), 0)
         }
     }
 
@@ -268,13 +268,13 @@ class NukiDevicesFragmentViewModel(private val ioDispatcher: CoroutineDispatcher
             requestedBottomSheetNukiId.p(nukiId)
 
             if (hasFavourites) {
-                val favouriteNukiDevice = NukiDeviceRepository.get(nukiId)
+                val favouriteNukiDevice = AuthorizationStore.getById(nukiId)
 
                 // With nukiId -1 the lookup result is never dereferenced, so only the count(true)
                 // check decides whether favourites are cleared.
                 if (favouriteNukiDevice == null && nukiId != -1) {
                     logger.error("Could not find nuki device with id $nukiId for opening the bottom sheet")
-                } else if ((nukiId != -1 && !favouriteNukiDevice.userName) || NukiDeviceRepository.count(true) == 0) {
+                } else if ((nukiId != -1 && !favouriteNukiDevice.userName) || AuthorizationStore.count(true) == 0) {
                     updateFavouriteFlag(false)
 
                     updateList()
@@ -285,28 +285,28 @@ class NukiDevicesFragmentViewModel(private val ioDispatcher: CoroutineDispatcher
 
     fun updateList(initial: Boolean = false) {
         logger.debug("updating device list")
-        logger.info("isFavourite ${hasFavourites} ${NukiDeviceRepository.list(true).size}")
+        logger.info("isFavourite ${hasFavourites} ${AuthorizationStore.getAll(true).size}")
 
         viewModelScope.launch(ioDispatcher) {
             // An empty repository leaves both lists and visibilityMode unchanged.
-            if (NukiDeviceRepository.isEmpty()) return@launch
+            if (AuthorizationStore.isEmpty2()) return@launch
 
             if (initial) {
                 logger.debug("initial device load, setting states to 'loading'")
 
                 // devices not reported online via MQTT start out as loading
-                NukiDeviceRepository.list(false).forEach {
+                AuthorizationStore.getAll(false).forEach {
                     if (it.checked != true) {
                         // The timestamp is backdated by 25 000 ms, so it reads as 25 seconds
                         // before now.
-                        NukiDeviceRepository.applyStatus(it, 0xfffe, System.currentTimeMillis() - 25_000, 0)
+                        AuthorizationStore.applyStatus(it, 0xfffe, System.currentTimeMillis() - 25_000, 0)
                     } else {
                         logger.debug("device is online via mqtt, no change to 'loading'")
                     }
                 }
             }
 
-            val itemCount = NukiDeviceRepository.list(true).size
+            val itemCount = AuthorizationStore.getAll(true).size
 
             // -1 marks that no count has been taken yet; the first run only stores the count and
             // emits no visibility event.
@@ -327,7 +327,7 @@ class NukiDevicesFragmentViewModel(private val ioDispatcher: CoroutineDispatcher
             }
 
             // When list(true) is empty, the unfiltered query is used whatever hasFavourites holds.
-            val list = if (itemCount == 0) NukiDeviceRepository.getFiltered(false, true) else NukiDeviceRepository.getFiltered(hasFavourites, true)
+            val list = if (itemCount == 0) AuthorizationStore.getFiltered(false, true) else AuthorizationStore.getFiltered(hasFavourites, true)
 
             // Both LiveData receive the same list.
             mutableFavourites.l(list)

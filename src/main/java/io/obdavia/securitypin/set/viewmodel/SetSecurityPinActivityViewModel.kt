@@ -17,7 +17,6 @@ import io.obdavia.EventLiveData
 import io.obdavia.KeyturnerService
 import io.obdavia.LiveEvent
 import io.obdavia.LongPin
-import io.obdavia.NukiDeviceRepository
 import io.obdavia.OpenerService
 import io.obdavia.PinInput
 import io.obdavia.ProgressStatus
@@ -224,7 +223,7 @@ class SetSecurityPinActivityViewModel(
     private fun showGeneralError() {
         viewModelScope.launch(dispatcher) {
             // If the device is no longer in the repository, no dialog is shown.
-            val nuki = NukiDeviceRepository.getById(nukiId) ?: return@launch
+            val nuki = AuthorizationStore.getById(nukiId) ?: return@launch
             dialogLiveData.postValue(
                 DialogData(
                     titleRes = null,

@@ -377,7 +377,7 @@ class ManageSmartLockActivityViewModel(
         val canShowDirectly = isSmartLockAuthorizationPresent() &&
                 (matchingFactory.isNotEmpty() || BackupMatcher.contains(
                     authorizationState.value,
-                    AuthorizationStore.list(false)
+                    AuthorizationStore.getAll(false)
                 ))
         return canShowDirectly
     }

@@ -20,7 +20,7 @@ import io.obdavia.KeyturnerService
 import io.obdavia.LabelRes
 import io.obdavia.LiveEvent
 import io.obdavia.MutableStateFlow
-import io.obdavia.NukiDeviceRepository
+import io.obdavia.AuthorizationStore
 import io.obdavia.PowerSavingOption
 import io.obdavia.RemoteAccessType
 import io.obdavia.SchedulerProvider
@@ -88,7 +88,7 @@ class SmartlockWifiConfigurationActivityViewModel(
     fun isConnectionAllowed(): Boolean {
         // With no device record for keyturnerId, the stored flag decides alone; a regional
         // authorization always forbids connecting, whatever the flag says.
-        val device = NukiDeviceRepository.getById(keyturnerId) ?: return connectionAllowed
+        val device = AuthorizationStore.getById(keyturnerId) ?: return connectionAllowed
         val authorization = Authorization2.allowed(device)
         if (authorization is Authorization2.RegionalAuthorization) {
             return false

@@ -16,7 +16,7 @@ import io.obdavia.InfoBanner
 import io.obdavia.KeyturnerService
 import io.obdavia.LabelRes
 import io.obdavia.MutableLiveData
-import io.obdavia.NukiDeviceRepository
+import io.obdavia.AuthorizationStore
 import io.obdavia.RemoteAccessType
 import io.obdavia.ResultPair
 import io.obdavia.RxUtils
@@ -140,7 +140,7 @@ class SmartlockWifiConfigurationInitialViewModel(
             // A null id does nothing, so the banner and the enabled state keep their previous
             // values.
             nukiId?.let {
-                val repositoryAuth = NukiDeviceRepository.getById(it)
+                val repositoryAuth = AuthorizationStore.getById(it)
                 if (repositoryAuth.getDeviceType()?.type == RemoteAccessType.BRIDGE) {
                     mutableInfoBanner.postValue(InfoBanner(IconRes.bridgeInfoIcon,
                         null,

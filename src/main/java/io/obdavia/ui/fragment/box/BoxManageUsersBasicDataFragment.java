@@ -18,7 +18,7 @@ import io.obdavia.BaseFragment27;
 import io.obdavia.DialogBuilder;
 import io.obdavia.ErrorHandler;
 import io.obdavia.LayoutIds;
-import io.obdavia.NukiDeviceRepository;
+import io.obdavia.AuthorizationStore;
 import io.obdavia.PinHelper;
 import io.obdavia.ProgressDialog;
 import io.obdavia.ResourceIds14;
@@ -257,7 +257,7 @@ public class BoxManageUsersBasicDataFragment extends BaseFragment27 implements V
 
                         if (verified) {
                             nukiDevice.setSecurityPin(newPin);
-                            NukiDeviceRepository.save(nukiDevice);
+                            AuthorizationStore.save(nukiDevice);
                         }
 
                         // Retries the same removal with the new PIN; this can repeat until the
@@ -335,7 +335,7 @@ public class BoxManageUsersBasicDataFragment extends BaseFragment27 implements V
 
         // The device is looked up again by id rather than read from the bundle. nukiId defaults to
         // 0 when the key is absent.
-        this.nukiDevice = NukiDeviceRepository.getById(arguments.getInt("nukiId"));
+        this.nukiDevice = AuthorizationStore.getById(arguments.getInt("nukiId"));
 
         this.nukiId = nukiDevice.getNukiId();
 
@@ -368,7 +368,7 @@ public class BoxManageUsersBasicDataFragment extends BaseFragment27 implements V
 
                         if (verified) {
                             nukiDevice.setSecurityPin(newPin);
-                            NukiDeviceRepository.save(nukiDevice);
+                            AuthorizationStore.save(nukiDevice);
                         }
 
                         BoxManageUsersBasicDataFragment.this.startPinSetup();

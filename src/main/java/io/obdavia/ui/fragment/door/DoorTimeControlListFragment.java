@@ -23,7 +23,7 @@ import io.obdavia.ErrorHandler;
 import io.obdavia.LabelRes;
 import io.obdavia.LayoutIds;
 import io.obdavia.ListDividerDecoration;
-import io.obdavia.NukiDeviceRepository;
+import io.obdavia.AuthorizationStore;
 import io.obdavia.ResourceIds;
 import io.obdavia.RowFactory;
 import io.obdavia.TimeControlAdapter;
@@ -356,7 +356,7 @@ public class DoorTimeControlListFragment extends DoorTimeControlListFragmentBase
         super.onCreate(savedInstanceState);
 
         Bundle arguments = getArguments();
-        this.nukiDevice = NukiDeviceRepository.getById(arguments.getInt("nukiId"));
+        this.nukiDevice = AuthorizationStore.getById(arguments.getInt("nukiId"));
         this.nukiId = this.nukiDevice.isPending();
         // Without a PIN argument, the device's default PIN is used.
         this.securityPin = arguments.getInt("securityPin", this.nukiDevice.getDefaultPin());

@@ -20,7 +20,7 @@ import io.obdavia.KeyturnerService
 import io.obdavia.LabelRes
 import io.obdavia.Maybe
 import io.obdavia.MutableLiveData
-import io.obdavia.NukiDeviceRepository
+import io.obdavia.AuthorizationStore
 import io.obdavia.OpenerService
 import io.obdavia.RxUtils
 import io.obdavia.Schedulers
@@ -350,7 +350,7 @@ class Keypad2SettingsViewModel(
                     // On success the device auth is marked deleted and saved locally before the
                     // screen is closed.
                     this.deviceAuth?.markDeleted()
-                    NukiDeviceRepository.save(this.deviceAuth)
+                    AuthorizationStore.save(this.deviceAuth)
                     viewEvents.postValue(ViewState(ViewEvent.FINISH_ACTIVITY))
                     lastAction = null
                 }

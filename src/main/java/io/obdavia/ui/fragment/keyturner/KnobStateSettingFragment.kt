@@ -16,7 +16,7 @@ import io.obdavia.DialogBuilder
 import io.obdavia.ErrorHandler
 import io.obdavia.Event2
 import io.obdavia.KnobState
-import io.obdavia.NukiDeviceRepository
+import io.obdavia.AuthorizationStore
 import io.obdavia.Observer2
 import io.obdavia.PinHelper
 import io.obdavia.R
@@ -113,7 +113,7 @@ class KnobStateSettingFragment : BaseSettingsFragment(), View.OnClickListener {
         // view.
         viewModel.result.observe(viewLifecycleOwner, eventObserver)
 
-        val device = NukiDeviceRepository.getById(viewModel.lockId)
+        val device = AuthorizationStore.getById(viewModel.lockId)
 
         // Set initial state
         if (viewModel.knobState == KnobState.UNKNOWN) {

@@ -6,7 +6,7 @@ import io.obdavia.Analytics2
 import io.obdavia.Authorization
 import io.obdavia.EventLiveData
 import io.obdavia.KeyturnerService
-import io.obdavia.NukiDeviceRepository
+import io.obdavia.AuthorizationStore
 import io.obdavia.AndroidSchedulers
 import io.obdavia.CompositeDisposable
 import io.obdavia.Schedulers
@@ -33,7 +33,7 @@ class SmartlockRestoreConfigViewModel(private val keyturnerService: KeyturnerSer
 
         // This is null when the repository has no device for the id. The restore is then called
         // with a null keyturner.
-        keyturner = NukiDeviceRepository.getById(value)
+        keyturner = AuthorizationStore.getById(value)
     }
 
     fun setSecurityPin(securityPin: Int) {
@@ -50,7 +50,7 @@ class SmartlockRestoreConfigViewModel(private val keyturnerService: KeyturnerSer
         if (remember) {
             keyturner?.let {
                 it.pinCode = pin
-                NukiDeviceRepository.save(it)
+                AuthorizationStore.save(it)
             }
         }
     }

@@ -196,7 +196,7 @@ internal class AutoUnlockActivationViewModel(
 		viewModelScope.launch(ioDispatcher) {
 			// Only stored authorizations whose nukiId was passed to start are changed; with an
 			// empty list nothing is saved, but the flow still finishes.
-			val authorizations = AuthorizationStore.list(false).filter { it.nukiId in nukiIds }
+			val authorizations = AuthorizationStore.getAll(false).filter { it.nukiId in nukiIds }
 			for (auth in authorizations) {
 				auth.autoUnlock = true
 				// Saved locally before syncing, so the flag is stored whatever the sync does.

@@ -111,7 +111,7 @@ internal class DeviceActionsViewModel(
         viewModelScope.launch(ioDispatcher) {
             val id = lastActionId
             if (id != null) {
-                val authorization = AuthorizationStore.get(id)
+                val authorization = AuthorizationStore.getById(id)
                 setPendingStatus(ActionStatus.CONNECTING)
                 logger.info("executing lock action via ui command (bottom sheet), nuki = ${authorization.getNukiId()}, lockAction = ${action.toInt()}")
                 updateUi()
@@ -148,7 +148,7 @@ internal class DeviceActionsViewModel(
         CoroutineScope(ioDispatcher).launch {
             val id = lastActionId
             if (id != null) {
-                val authorization = AuthorizationStore.get(id)
+                val authorization = AuthorizationStore.getById(id)
                 // Only a failed action writes the status code; a call with success = true does
                 // nothing here.
                 if (!success) {
@@ -165,7 +165,7 @@ internal class DeviceActionsViewModel(
         CoroutineScope(ioDispatcher).launch {
             val id = lastActionId
             if (id != null) {
-                val authorization = AuthorizationStore.get(id)
+                val authorization = AuthorizationStore.getById(id)
                 val model = Authorization2.create(authorization!!)
                 // Only ConfigurableAuthorization devices get their status set to 3 on success; for
                 // every other model this call changes nothing.
@@ -201,7 +201,7 @@ internal class DeviceActionsViewModel(
         viewModelScope.launch(ioDispatcher) {
             val id = lastActionId
             if (id != null) {
-                val authorization = AuthorizationStore.get(id)
+                val authorization = AuthorizationStore.getById(id)
                 serviceEndpoint.connect(authorization!!, ConnectionOptions.defaults())
                 // Right after the connect request the device is stored with status 65534 (LOADING)
                 // and timestamp 0 for the last field, so the battery view shows it as loading
@@ -219,7 +219,7 @@ internal class DeviceActionsViewModel(
      */
     private fun resetPending() {
         lastActionId?.let { id ->
-            AuthorizationStore.get(id).setModeValue(2)
+            AuthorizationStore.getById(id).setModeValue(2)
             lastActionId?.let { deviceId ->
                 AuthorizationStore.updateStatus(deviceId, 65534, System.currentTimeMillis() - 25000, 0)
                 showLoading()
@@ -242,7 +242,7 @@ internal class DeviceActionsViewModel(
         viewModelScope.launch(ioDispatcher) {
             val id = lastActionId
             if (id != null) {
-                val authorization = AuthorizationStore.get(id)
+                val authorization = AuthorizationStore.getById(id)
                 Authorization2.create(authorization)
                 val deviceId = lastActionId
                 if (deviceId != null) {
@@ -314,7 +314,7 @@ internal class DeviceActionsViewModel(
 
     private suspend fun getAuthorizationById(id: Int): Authorization? {
         return withContext(ioDispatcher) {
-            AuthorizationStore.get(id)
+            AuthorizationStore.getById(id)
         }
     }
 
@@ -509,7 +509,7 @@ internal class DeviceActionsViewModel(
             private fun showWarningDialog() {
                 val id = lastActionId
                 if (id != null) {
-                    val authorization = AuthorizationStore.get(id)
+                    val authorization = AuthorizationStore.getById(id)
                     val name = authorization.getName()
                     if (name != null) {
                         dialogLiveData.postValue(
@@ -551,7 +551,7 @@ internal class DeviceActionsViewModel(
             private fun showWarningDialog() {
                 val id = lastActionId
                 if (id != null) {
-                    val authorization = AuthorizationStore.get(id)
+                    val authorization = AuthorizationStore.getById(id)
                     val name = authorization.getName()
                     if (name != null) {
                         dialogLiveData.postValue(
@@ -614,7 +614,7 @@ internal class DeviceActionsViewModel(
             private fun showWarningDialog() {
                 val id = lastActionId
                 if (id != null) {
-                    val authorization = AuthorizationStore.get(id)
+                    val authorization = AuthorizationStore.getById(id)
                     val name = authorization.getName()
                     if (name != null) {
                         dialogLiveData.postValue(
@@ -684,7 +684,7 @@ internal class DeviceActionsViewModel(
             private fun showWarningDialog() {
                 val id = lastActionId
                 if (id != null) {
-                    val authorization = AuthorizationStore.get(id)
+                    val authorization = AuthorizationStore.getById(id)
                     val name = authorization.getName()
                     if (name != null) {
                         dialogLiveData.postValue(

@@ -28,7 +28,7 @@ import io.obdavia.LocationSettingsRequester
 import io.obdavia.NavGraphIds
 import io.obdavia.NavigationHelper
 import io.obdavia.NotificationHelper
-import io.obdavia.NukiDeviceRepository
+import io.obdavia.AuthorizationStore
 import io.obdavia.OneTimeEvent
 import io.obdavia.PermissionUtils
 import io.obdavia.ResourceIds
@@ -667,7 +667,7 @@ class ManageSmartLockActivity : HiltBaseActivity(), LocationSettingsRequester.Lo
             viewModel.updatePinValue(securityPin)
             viewModel.setDeviceNameField(deviceName)
             viewModel.setLocation(ResultPair(latitude, longitude))
-            viewModel.updateAuthorization(NukiDeviceRepository.getById(nukiId))
+            viewModel.updateAuthorization(AuthorizationStore.getById(nukiId))
         }
 
         // The start destination depends on the setup flow, so it must be read after setSetupFlow
