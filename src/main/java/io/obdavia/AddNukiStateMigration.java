@@ -1,5 +1,9 @@
 package io.obdavia;
 
+import androidx.sqlite.db.SupportSQLiteDatabase;
+
+import androidx.room.migration.Migration;
+
 /**
  * Schema step from 18 to 19; existing rows get nuki_state -1.
  */
@@ -9,7 +13,7 @@ public class AddNukiStateMigration extends Migration {
     }
 
     @Override
-    public void migrate(SqliteDatabase sqliteDatabase) {
-        sqliteDatabase.executeSql("ALTER TABLE authorizations ADD nuki_state INTEGER DEFAULT(-1)");
+    public void migrate(SupportSQLiteDatabase sqliteDatabase) {
+        sqliteDatabase.execSQL("ALTER TABLE authorizations ADD nuki_state INTEGER DEFAULT(-1)");
     }
 }

@@ -1,5 +1,9 @@
 package io.obdavia;
 
+import androidx.sqlite.db.SupportSQLiteDatabase;
+
+import androidx.room.migration.Migration;
+
 /**
  * Schema step from 75 to 76; the column is NOT NULL and existing rows default to -1.
  */
@@ -9,7 +13,7 @@ public class AddRecallStateMigration extends Migration {
     }
 
     @Override
-    public void migrate(SqliteDatabase sqliteDatabase) {
-        sqliteDatabase.executeSql("ALTER TABLE authorizations ADD recall_state INTEGER DEFAULT(-1) NOT NULL");
+    public void migrate(SupportSQLiteDatabase sqliteDatabase) {
+        sqliteDatabase.execSQL("ALTER TABLE authorizations ADD recall_state INTEGER DEFAULT(-1) NOT NULL");
     }
 }

@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import androidx.sqlite.db.SupportSQLiteDatabase;
+
 /**
  * Moves the schema from version 24 to 25.
  */
@@ -10,9 +12,9 @@ public class AddSmartNotificationsMigration extends DatabaseMigration {
     }
 
     @Override
-    public void migrate(SqliteDatabase db) {
+    public void migrate(SupportSQLiteDatabase db) {
         // Existing rows get 0 through the column default.
-        db.execSql(
+        db.execSQL(
                 "ALTER TABLE authorizations ADD smart_notifications_forcefully_disabled INTEGER DEFAULT(0)"
         );
     }

@@ -1,5 +1,9 @@
 package io.obdavia;
 
+import androidx.sqlite.db.SupportSQLiteDatabase;
+
+import androidx.room.migration.Migration;
+
 public class AddSmartNotificationsMigration2 extends Migration {
   public AddSmartNotificationsMigration2() {
     // Upgrades the schema from version 23 to 24. Existing rows get smart_notifications_enabled set
@@ -8,7 +12,7 @@ public class AddSmartNotificationsMigration2 extends Migration {
   }
 
   @Override
-  public void migrate(SqliteDatabase database) {
-    database.execute("ALTER TABLE authorizations ADD smart_notifications_enabled INTEGER DEFAULT(0)");
+  public void migrate(SupportSQLiteDatabase database) {
+    database.execSQL("ALTER TABLE authorizations ADD smart_notifications_enabled INTEGER DEFAULT(0)");
   }
 }

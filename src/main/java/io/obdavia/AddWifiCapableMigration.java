@@ -1,5 +1,8 @@
 package io.obdavia;
 
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+
 /**
  * Schema step from version 59 to 60.
  */

@@ -1,5 +1,9 @@
 package io.obdavia;
 
+import androidx.sqlite.db.SupportSQLiteDatabase;
+
+import androidx.room.migration.Migration;
+
 /**
  * Adds three non-null integer columns; existing rows get 0 in each.
  */
@@ -9,7 +13,7 @@ public class AuthorizationMigration83To84 extends Migration {
     }
 
     @Override
-    public void migrate(SqliteDatabase database) {
+    public void migrate(SupportSQLiteDatabase database) {
         // NOT NULL needs a DEFAULT here, because ALTER TABLE ADD COLUMN must fill rows that
         // already exist.
         database.execSQL("ALTER TABLE `authorizations` ADD COLUMN `product_variant` INTEGER NOT NULL DEFAULT 0");

@@ -1,5 +1,9 @@
 package io.obdavia
 
+import androidx.sqlite.db.SupportSQLiteDatabase
+
+import androidx.room.migration.Migration
+
 /**
  * Migration from version 88 to 89
  *
@@ -11,7 +15,7 @@ package io.obdavia
  */
 class AuthorizationsMigration88To89 : Migration(88, 89) {
 
-    override fun migrate(db: SqliteDatabase) {
+    override fun migrate(db: SupportSQLiteDatabase) {
         // add new security_pin field
         db.execSQL("ALTER TABLE authorizations ADD COLUMN security_pin TEXT NOT NULL DEFAULT ''")
 

@@ -1,5 +1,7 @@
 package io.obdavia
 
+import androidx.sqlite.db.SupportSQLiteDatabase
+
 /**
  * Moves the value of socket_supported into a new remote_channel column and then rebuilds the
  * authorizations table so that socket_supported is gone. SQLite versions older than 3.35 have no
@@ -14,21 +16,21 @@ class AuthorizationsMigration92To93 : Yh2(92, 93) {
      * table keeps its version 92 shape. A failed run therefore never leaves authorizations_new
      * behind or drops the old table halfway through.
      */
-    override fun a(db: SqliteDatabase) {
+    override fun a(db: SupportSQLiteDatabase) {
         db.beginTransaction()
         try {
             // NOT NULL with DEFAULT 0 is required here. SQLite refuses to add a NOT NULL column
             // without a default, and the default also fills every existing row until the UPDATE
             // below replaces it.
-            db.execSql("ALTER TABLE authorizations ADD COLUMN remote_channel INTEGER NOT NULL DEFAULT 0")
+            db.execSQL("ALTER TABLE authorizations ADD COLUMN remote_channel INTEGER NOT NULL DEFAULT 0")
             // The value is copied as it is, with no conversion, so whatever integer
             // socket_supported held becomes the remote_channel value. If socket_supported was NULL
             // for a row, this UPDATE fails on the NOT NULL constraint and the whole migration
             // rolls back. This step has to come before the rebuild, because the copy below reads
             // remote_channel, and socket_supported is not in the new table.
-            db.execSql("UPDATE authorizations SET remote_channel = socket_supported")
+            db.execSQL("UPDATE authorizations SET remote_channel = socket_supported")
             // Rebuild the table without the socket_supported column
-            db.execSql("""
+            db.execSQL("""
                 CREATE TABLE authorizations_new (
                     `_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `nuki_id` INTEGER NOT NULL, `auth_id` INTEGER NOT NULL, `uuid` TEXT, `name` TEXT NOT NULL, 
                     `smart_lock_mode` INTEGER NOT NULL DEFAULT 0, `local_name` TEXT, `shared_key` BLOB NOT NULL, `mac` TEXT, `remote_channel` INTEGER NOT NULL DEFAULT 0, 
@@ -98,7 +100,7 @@ class AuthorizationsMigration92To93 : Yh2(92, 93) {
             // table that is NOT NULL with no default, such as device_type,
             // remote_access_last_payment_state_check or door_pairing_timestamp, makes the insert
             // fail if any old row holds NULL there. An empty source table simply copies zero rows.
-            db.execSql("""
+            db.execSQL("""
                 INSERT INTO authorizations_new (
                     `_id`, `nuki_id`, `auth_id`, `uuid`, `name`, `smart_lock_mode`, `local_name`, `shared_key`, `mac`, `remote_channel`, `retry_register`, `favourite`, 
                     `auto_unlock`, `consider_devices_nearby`, `knob_state`, `warn_unlocked_exit`, `fence_state`, `passed_enter_fence_action`, `passed_exit_fence_action`, 
@@ -165,9 +167,9 @@ class AuthorizationsMigration92To93 : Yh2(92, 93) {
             // Dropping the old table also drops any indexes and triggers defined on it, and
             // nothing in this step recreates them. The old table has to be gone before the rename,
             // because the name authorizations must be free.
-            db.execSql("DROP TABLE authorizations")
+            db.execSQL("DROP TABLE authorizations")
             // After the rename, the rebuilt table holds every old column except socket_supported.
-            db.execSql("ALTER TABLE authorizations_new RENAME TO authorizations")
+            db.execSQL("ALTER TABLE authorizations_new RENAME TO authorizations")
             db.setTransactionSuccessful()
         } finally {
             // This runs whether or not an exception was thrown, so the transaction always ends.

@@ -1,5 +1,9 @@
 package io.obdavia;
 
+import androidx.sqlite.db.SupportSQLiteDatabase;
+
+import androidx.room.migration.Migration;
+
 public class DropIdIndexMigration extends Migration {
 
 	public DropIdIndexMigration() {
@@ -7,9 +11,9 @@ public class DropIdIndexMigration extends Migration {
 	}
 
 	@Override
-	public void migrate(SqliteDatabase database) {
+	public void migrate(SupportSQLiteDatabase database) {
 		// IF EXISTS keeps this step from failing when the index is absent.
-		database.execSql("DROP INDEX IF EXISTS nuki_id;");
+		database.execSQL("DROP INDEX IF EXISTS nuki_id;");
 	}
 
 }

@@ -1,5 +1,9 @@
 package io.obdavia;
 
+import androidx.sqlite.db.SupportSQLiteDatabase;
+
+import androidx.room.migration.Migration;
+
 /**
  * Schema step from version 33 to 34. Older authorization rows get keypad_configured 0 and a null
  * current_hardware_revision.
@@ -10,7 +14,7 @@ public class KeypadTableMigration extends Migration {
     }
 
     @Override
-    public void migrate(SqliteDatabase db) {
+    public void migrate(SupportSQLiteDatabase db) {
         db.execSQL("CREATE TABLE keypads (" +
                 "  _id                 INTEGER PRIMARY KEY NOT NULL," +
                 "  keypad_id           INTEGER NOT NULL," +

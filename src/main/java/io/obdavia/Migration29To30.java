@@ -1,5 +1,9 @@
 package io.obdavia;
 
+import androidx.sqlite.db.SupportSQLiteDatabase;
+
+import androidx.room.migration.Migration;
+
 /**
  * Moves the schema from version 29 to 30 by adding four columns to authorizations.
  */
@@ -9,7 +13,7 @@ public class Migration29To30 extends Migration {
 	}
 
 	@Override
-	public void migrate(SqliteDatabase db) {
+	public void migrate(SupportSQLiteDatabase db) {
 		// DEFAULT(0) gives existing rows 0 in each integer column. box_token has no default, so it
 		// is NULL for existing rows.
 		db.execSQL("ALTER TABLE authorizations ADD device_type INTEGER DEFAULT(0)");

@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import androidx.sqlite.db.SupportSQLiteDatabase;
+
 /**
  * Moves the schema from version 43 to 44 by rebuilding the authorizations and keypads tables. Each
  * table is renamed, created again under its old name, filled from the renamed copy, and then the
@@ -23,17 +25,17 @@ public class Migration43To44 extends SchemaMigration {
      * unless the caller wraps the whole migration in a transaction.
      */
     @Override
-    public void migrate(SqliteDatabase db){
+    public void migrate(SupportSQLiteDatabase db){
         migrateAuthorizations(db);
         migrateKeypads(db);
     }
 
-    public final void migrateAuthorizations(SqliteDatabase db){
+    public final void migrateAuthorizations(SupportSQLiteDatabase db){
         // Rename the old database table
-        db.execSql("ALTER TABLE authorizations RENAME TO authorizations_old");
+        db.execSQL("ALTER TABLE authorizations RENAME TO authorizations_old");
 
         // Create a new table
-        db.execSql(
+        db.execSQL(
                 "CREATE TABLE authorizations ("
                         + "  _id                                                  INTEGER PRIMARY KEY NOT NULL,"
                         + "  device_type                                          INTEGER NOT NULL,"
@@ -175,13 +177,13 @@ public class Migration43To44 extends SchemaMigration {
         );
 
         // Copy the old data, marking every row as initialized
-        db.execSql(
+        db.execSQL(
                 "INSERT INTO authorizations(_id, nuki_id, auth_id, uuid, name, local_name, shared_key, mac, socket_supported, retry_register, favourite, auto_unlock, auto_unlatch, warn_unlocked_exit, fence_state, scan_zone_scan_timeout, au_min_rssi, passed_enter_fence_action, passed_exit_fence_action, beacon_discovered_action, beacon_timeout_action, enable_pairing, is_calibrated, latitude, longitude, status, status_time, initialized, time_mismatch, battery_critical, battery_report_time, `trigger`, scan_zone_radius, pending_fence, auto_unlock_action, swipe_left_action, swipe_right_action, admin_pin, admin_pin_stored, sorting_all, sorting_favorite, enable_button, enable_led, led_brightness, timezone_offset, dst_mode, fob_configured, fob_action_one, fob_action_two, fob_action_three, leave_home_duration, button_action_single, button_action_double, detached_cylinder, battery_type, auto_detect_battery_type, current_config_count, newest_config_count, remote_allowed, socket_timed_out, firmware_available, firmware_version_available, firmware_size, current_firmware, firmware_last_check, lock_mode, advertising_mode, last_auto_unlock_exit_event_time, last_auto_unlock_enter_event_time, last_auto_unlock_beacon_discovered_time, last_auto_unlock_time, last_auto_unlock_success, current_auto_unlock_exit_event_time, current_auto_unlock_enter_event_time, current_auto_unlock_beacon_discovered_time, current_auto_unlock_time, current_auto_unlock_success, current_auto_unlock_scanning, current_auto_unlock_device_found, advanced_calibration_total_degrees, advanced_calibration_unlocked_offset, advanced_calibration_locked_offset, advanced_calibration_single_locked_offset, advanced_calibration_unlocked_to_locked_offset, read_config_last_check, tuning_guide_display_time, smart_notifications_enabled, smart_notifications_forcefully_disabled, unlatch_duration, nuki_state, device_type, box_token, box_id, box_admin_disabled, keypad_configured, current_hardware_revision, door_sensor_enabled, door_sensor_ajar_timeout, door_sensor_state, homekit_status, capabilities, operating_mode, intercom_id, bus_mode_switch, short_circuit_duration, electric_strike_delay, electric_strike_duration, random_electrical_strike_delay, disable_rto_after_ring, rto_timeout, doorbell_suppression_ring, doorbell_suppression_rto, doorbell_suppression_cm, doorbell_suppression_duration, push_action_lock, push_action_unlock, push_action_unlatch, push_action_leave_home, push_action_open, push_actions_enabled, sound_ring, sound_open, sound_rto, sound_cm, sound_confirmation, sound_level, timezone_id, auto_unlock_disabled_on_device, night_mode_active, night_mode_enabled, night_mode_start_time, night_mode_end_time, night_mode_auto_lock_enabled, night_mode_auto_unlock_disabled, night_mode_immediate_lock_on_start) "
                         + "SELECT _id, nuki_id, auth_id, uuid, name, local_name, shared_key, mac, socket_supported, retry_register, favourite, auto_unlock, auto_unlatch, warn_unlocked_exit, fence_state, scan_zone_scan_timeout, au_min_rssi, passed_enter_fence_action, passed_exit_fence_action, beacon_discovered_action, beacon_timeout_action, enable_pairing, is_calibrated, latitude, longitude, status, status_time, 1, time_mismatch, battery_critical, battery_report_time, `trigger`, scan_zone_radius, pending_fence, auto_unlock_action, swipe_left_action, swipe_right_action, admin_pin, admin_pin_stored, sorting_all, sorting_favorite, enable_button, enable_led, led_brightness, timezone_offset, dst_mode, fob_configured, fob_action_one, fob_action_two, fob_action_three, leave_home_duration, button_action_single, button_action_double, detached_cylinder, battery_type, auto_detect_battery_type, current_config_count, newest_config_count, remote_allowed, socket_timed_out, firmware_available, firmware_version_available, firmware_size, current_firmware, firmware_last_check, lock_mode, advertising_mode, last_auto_unlock_exit_event_time, last_auto_unlock_enter_event_time, last_auto_unlock_beacon_discovered_time, last_auto_unlock_time, last_auto_unlock_success, current_auto_unlock_exit_event_time, current_auto_unlock_enter_event_time, current_auto_unlock_beacon_discovered_time, current_auto_unlock_time, current_auto_unlock_success, current_auto_unlock_scanning, current_auto_unlock_device_found, advanced_calibration_total_degrees, advanced_calibration_unlocked_offset, advanced_calibration_locked_offset, advanced_calibration_single_locked_offset, advanced_calibration_unlocked_to_locked_offset, read_config_last_check, tuning_guide_display_time, smart_notifications_enabled, smart_notifications_forcefully_disabled, unlatch_duration, nuki_state, device_type, box_token, box_id, box_admin_disabled, keypad_configured, current_hardware_revision, door_sensor_enabled, door_sensor_ajar_timeout, door_sensor_state, homekit_status, capabilities, operating_mode, intercom_id, bus_mode_switch, short_circuit_duration, electric_strike_delay, electric_strike_duration, random_electrical_strike_delay, disable_rto_after_ring, rto_timeout, doorbell_suppression_ring, doorbell_suppression_rto, doorbell_suppression_cm, doorbell_suppression_duration, push_action_lock, push_action_unlock, push_action_unlatch, push_action_leave_home, push_action_open, push_actions_enabled, sound_ring, sound_open, sound_rto, sound_cm, sound_confirmation, sound_level, timezone_id, auto_unlock_disabled_on_device, night_mode_active, night_mode_enabled, night_mode_start_time, night_mode_end_time, night_mode_auto_lock_enabled, night_mode_auto_unlock_disabled, night_mode_immediate_lock_on_start FROM authorizations_old"
         );
 
         // Drop the old table
-        db.execSql("DROP TABLE authorizations_old");
+        db.execSQL("DROP TABLE authorizations_old");
     }
 
     /**
@@ -191,12 +193,12 @@ public class Migration43To44 extends SchemaMigration {
      * to 0, but the copy passes the old values through, so a NULL in the old table makes the NOT
      * NULL insert fail rather than fall back to 0. _id values are kept as they were.
      */
-    public final void migrateKeypads(SqliteDatabase db){
+    public final void migrateKeypads(SupportSQLiteDatabase db){
         // Rename the old database table
-        db.execSql("ALTER TABLE keypads RENAME TO keypads_old");
+        db.execSQL("ALTER TABLE keypads RENAME TO keypads_old");
 
         // Create a new table
-        db.execSql(
+        db.execSQL(
                 "CREATE TABLE keypads ("
                         + "  _id                 INTEGER PRIMARY KEY NOT NULL,"
                         + "  keypad_id           INTEGER NOT NULL,"
@@ -206,12 +208,12 @@ public class Migration43To44 extends SchemaMigration {
         );
 
         // Copy the old data into the new table
-        db.execSql("INSERT INTO keypads(_id, keypad_id, maintenance_pin) " +
+        db.execSQL("INSERT INTO keypads(_id, keypad_id, maintenance_pin) " +
                         "SELECT _id, keypad_id, maintenance_pin FROM keypads_old"
         );
 
         // Drop the old table
-        db.execSql("DROP TABLE keypads_old");
+        db.execSQL("DROP TABLE keypads_old");
     }
 
 }

@@ -1,5 +1,8 @@
 package io.obdavia
 
+import androidx.room.migration.Migration
+import androidx.sqlite.db.SupportSQLiteDatabase
+
 object Migration4To5 : Migration(4, 5) {
     override fun migrate(db: SupportSQLiteDatabase) {
         // Existing rows get -1 in both new columns through the NOT NULL default.

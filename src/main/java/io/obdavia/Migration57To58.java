@@ -1,5 +1,9 @@
 package io.obdavia;
 
+import androidx.sqlite.db.SupportSQLiteDatabase;
+
+import androidx.room.migration.Migration;
+
 /**
  * Rebuilds the authorizations table from schema 57 to 58 by copying every row into a freshly
  * created table, the usual SQLite way to change column definitions that ALTER TABLE cannot alter
@@ -21,7 +25,7 @@ public class Migration57To58 extends Migration
    * after the rename, authorizations_old still holds all data, so the drop must stay last.
    */
   @Override
-  public void migrate(SqliteDatabase db)
+  public void migrate(SupportSQLiteDatabase db)
   {
     // Renaming first frees the name authorizations for the new definition while keeping the
     // existing rows readable for the copy below.

@@ -1,5 +1,9 @@
 package io.obdavia;
 
+import androidx.sqlite.db.SupportSQLiteDatabase;
+
+import androidx.room.migration.Migration;
+
 /**
  * Moves the schema from version 89 to 90.
  */
@@ -11,7 +15,7 @@ public class Migration89To90 extends Migration
 	}
 	
 	@Override
-	public void migrate(SqliteDatabase database)
+	public void migrate(SupportSQLiteDatabase database)
 	{
 		// add the speed columns to the authorizations table
 		database.execSQL("ALTER TABLE `authorizations` ADD COLUMN `slow_speed_during_night_mode` INTEGER DEFAULT -1");

@@ -1,5 +1,9 @@
 package io.obdavia;
 
+import androidx.sqlite.db.SupportSQLiteDatabase;
+
+import androidx.room.migration.Migration;
+
 /**
  * Schema step from version 26 to 27 adding the warnings table.
  */
@@ -10,10 +14,10 @@ public class WarningsTableMigration extends Migration {
 	}
 
 	@Override
-	public void migrate(SqliteDatabase db) {
+	public void migrate(SupportSQLiteDatabase db) {
 		// The composite key allows one row per warning type and device; nuki_id 0 is the default
 		// when none is given.
-		db.execute("CREATE TABLE warnings (" +
+		db.execSQL("CREATE TABLE warnings (" +
 						"  type        TEXT NOT NULL," +
 						"  nuki_id     INTEGER NOT NULL DEFAULT(0)," +
 						"  added_time  INTEGER NOT NULL," +

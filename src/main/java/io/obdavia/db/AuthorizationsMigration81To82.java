@@ -1,8 +1,8 @@
 package io.obdavia.db;
 
 import io.obdavia.DatabaseEntity;
-import io.obdavia.Migration;
-import io.obdavia.SqliteDatabase;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 /**
  * This migration brings authorizations to the version 82 layout. It drops nothing but the old
@@ -20,7 +20,7 @@ public class AuthorizationsMigration81To82 extends Migration {
     }
     // Recreates the authorizations table with the new schema and copies every existing row over.
     @Override
-    public void migrate(SqliteDatabase pDatabase) {
+    public void migrate(SupportSQLiteDatabase pDatabase) {
         // SQLite's ALTER TABLE cannot change a column's type, constraints or defaults, so the
         // table is rebuilt under a temporary name. IF NOT EXISTS means that if a table with this
         // name is already there, it is kept with whatever columns it has, and the copy below must

@@ -1,8 +1,8 @@
 package io.obdavia.db;
 
 import io.obdavia.DatabaseEntity;
-import io.obdavia.Migration;
-import io.obdavia.SqliteDatabase;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 /**
  * Moves the `authorizations` table from schema version 90 to 91. The data is kept and the old
@@ -24,7 +24,7 @@ public class AuthorizationsMigration90To91 extends Migration {
     }
 
     @Override
-    public void migrate(SqliteDatabase database) {
+    public void migrate(SupportSQLiteDatabase database) {
         // The table is rebuilt rather than altered in place because SQLite cannot change a
         // column's name or constraints with ALTER TABLE. The steps are: create the new table, copy
         // the rows, drop the old table, then rename the new one.

@@ -1,8 +1,8 @@
 package io.obdavia.db;
 
 import io.obdavia.DatabaseEntity;
-import io.obdavia.Migration;
-import io.obdavia.SqliteDatabase;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 public class AuthorizationsMigration91To92 extends Migration {
     /**
@@ -15,7 +15,7 @@ public class AuthorizationsMigration91To92 extends Migration {
 
     // Rebuilds the authorizations table; the old auto_unlock_action column is copied into lock_after_auto_unlock_enabled.
     @Override
-    public void migrate(SqliteDatabase db) {
+    public void migrate(SupportSQLiteDatabase db) {
         // The new table must list every column the app expects at version 92, with the exact
         // types, nullability and defaults, because the schema is rebuilt from this text alone. A
         // default written here applies only to rows inserted later; rows coming from the copy

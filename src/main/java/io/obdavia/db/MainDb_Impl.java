@@ -12,7 +12,7 @@ import io.obdavia.DatabaseEntity;
 import io.obdavia.EntityStore;
 import io.obdavia.KeypadDao;
 import io.obdavia.KeypadDao_Impl;
-import io.obdavia.Migration;
+import androidx.room.migration.Migration;
 import io.obdavia.Migration89To90;
 import io.obdavia.MigrationUserStore;
 import io.obdavia.NukiWebAccountDao;
@@ -23,7 +23,7 @@ import io.obdavia.RoomOpenHelperConfig;
 import io.obdavia.SchemaOpenHelper;
 import io.obdavia.SchemaOpenHelper.SchemaValidationResult;
 import io.obdavia.SettingsDao;
-import io.obdavia.SqliteDatabase;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 import io.obdavia.SupportSQLiteOpenHelper;
 import io.obdavia.TableInfo;
 import io.obdavia.TableInfo.Column;
@@ -67,7 +67,7 @@ public final class MainDb_Impl extends MainDb {
         // below needs a new version and a matching step in getMigrations.
         final SchemaOpenHelper _openHelper = new SchemaOpenHelper(config, new SchemaOpenHelper.SchemaCallback(97) {
             @Override
-            public void createAllTables(SqliteDatabase db) {
+            public void createAllTables(SupportSQLiteDatabase db) {
                 // Every DEFAULT and NOT NULL in this statement is repeated in validateMigration. A
                 // column added or changed here must also be added or changed there, and needs a
                 // migration for databases that already exist.
@@ -108,7 +108,7 @@ public final class MainDb_Impl extends MainDb {
             }
 
             @Override
-            public void dropAllTables(SqliteDatabase db) {
+            public void dropAllTables(SupportSQLiteDatabase db) {
                 // Only the entity tables are dropped here. room_master_table stays, and
                 // createAllTables overwrites its row afterwards.
                 db.execSQL("DROP TABLE IF EXISTS `authorizations`");
@@ -131,7 +131,7 @@ public final class MainDb_Impl extends MainDb {
             }
 
             @Override
-            public void onCreate(SqliteDatabase db) {
+            public void onCreate(SupportSQLiteDatabase db) {
                 // When no callbacks are registered, creation needs no extra work here.
                 if (mCallbacks != null) {
                     for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
@@ -141,7 +141,7 @@ public final class MainDb_Impl extends MainDb {
             }
 
             @Override
-            public void onOpen(SqliteDatabase db) {
+            public void onOpen(SupportSQLiteDatabase db) {
                 // The database is stored before the invalidation tracker and the callbacks run, so
                 // anything they call on this class already sees the open connection.
                 mDatabase = db;
@@ -159,12 +159,12 @@ public final class MainDb_Impl extends MainDb {
             }
 
             @Override
-            public void onPreMigrate(SqliteDatabase db) {
+            public void onPreMigrate(SupportSQLiteDatabase db) {
 
             }
 
             @Override
-            public void onPostMigrate(SqliteDatabase db) {
+            public void onPostMigrate(SupportSQLiteDatabase db) {
                 // After any migration this removes FTS sync triggers that may be left in the file,
                 // so stale triggers do not fire on these tables.
                 DBUtil.dropFtsSyncTriggers(db);
@@ -172,7 +172,7 @@ public final class MainDb_Impl extends MainDb {
 
             // Compares the expected schema of every table with the one found in the database.
             @Override
-            public SchemaValidationResult validateMigration(SqliteDatabase _db) {
+            public SchemaValidationResult validateMigration(SupportSQLiteDatabase _db) {
                 // 176 is an initial map capacity, not a column count. The fourth Column argument
                 // is the column's 1-based position in the primary key, or 0 when it is not part of
                 // it. The fifth is the default value exactly as written in the SQL, so '' becomes

@@ -1,8 +1,8 @@
 package io.obdavia.db;
 
 import io.obdavia.DatabaseEntity;
-import io.obdavia.Migration;
-import io.obdavia.SqliteDatabase;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 /**
  * Moves the schema from version 84 to 85 by adding the `DeviceBackup` table, then runs the
@@ -16,7 +16,7 @@ public class Migration84To85 extends Migration {
     }
 
     @Override
-    public void migrate(SqliteDatabase db) {
+    public void migrate(SupportSQLiteDatabase db) {
         // `nukiId` is the primary key, so each id holds at most one backup row. IF NOT EXISTS
         // leaves an existing table, and its layout, untouched.
         db.execSQL("CREATE TABLE IF NOT EXISTS `DeviceBackup` (`nukiId` INTEGER NOT NULL, `deviceName` TEXT NOT NULL, `creationDate` INTEGER NOT NULL, `backupData` TEXT NOT NULL, PRIMARY KEY(`nukiId`))");

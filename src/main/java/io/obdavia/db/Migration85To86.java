@@ -1,8 +1,8 @@
 package io.obdavia.db;
 
 import io.obdavia.DatabaseEntity;
-import io.obdavia.Migration;
-import io.obdavia.SqliteDatabase;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 /**
  * Moves the schema from version 85 to 86 by adding two columns to `DeviceBackup`, then runs the
@@ -16,7 +16,7 @@ public class Migration85To86 extends Migration {
     }
 
     @Override
-    public void migrate(SqliteDatabase db) {
+    public void migrate(SupportSQLiteDatabase db) {
         // SQLite only allows adding a NOT NULL column when it has a default. Existing rows get 0
         // for both new columns.
         db.execSQL("ALTER TABLE `DeviceBackup` ADD COLUMN `deviceType` INTEGER NOT NULL DEFAULT 0");

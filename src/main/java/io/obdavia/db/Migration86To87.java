@@ -1,8 +1,8 @@
 package io.obdavia.db;
 
 import io.obdavia.DatabaseEntity;
-import io.obdavia.Migration;
-import io.obdavia.SqliteDatabase;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 public class Migration86To87 extends Migration {
     /**
@@ -15,7 +15,7 @@ public class Migration86To87 extends Migration {
     }
 
     @Override
-    public void migrate(SqliteDatabase db) {
+    public void migrate(SupportSQLiteDatabase db) {
         // `fromDate`, `untilDate`, `weekDays`, `fromTime` and `untilTime` are nullable, so a row
         // can leave any of them unset. Every other column must be given a value on insert, because
         // none of them has a default.

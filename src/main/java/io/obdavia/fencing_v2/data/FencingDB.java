@@ -3,9 +3,9 @@ package io.obdavia.fencing_v2.data;
 import io.obdavia.ArStateDao;
 import io.obdavia.FenceStateDataAccess;
 import io.obdavia.ItemStore;
-import io.obdavia.Migration;
+import androidx.room.migration.Migration;
 import io.obdavia.RoomDatabase;
-import io.obdavia.SqliteDatabase;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 /**
  * Database holding fence state, fence events and activity-recognition state; the migrations below
@@ -15,7 +15,7 @@ public abstract class FencingDB extends RoomDatabase {
 
     public static final Migration migration1To2 = new Migration(1, 2) {
         @Override
-        public void migrate(SqliteDatabase db) {
+        public void migrate(SupportSQLiteDatabase db) {
             // Backticked names and IF NOT EXISTS make this tolerant of a table that is already
             // present.
             db.execSQL("CREATE TABLE IF NOT EXISTS `ar_state` (`id` INTEGER NOT NULL, `current_ar_event` INTEGER NOT NULL," +
@@ -26,7 +26,7 @@ public abstract class FencingDB extends RoomDatabase {
 
     public static final Migration migration2To3 = new Migration(2, 3) {
         @Override
-        public void migrate(SqliteDatabase db) {
+        public void migrate(SupportSQLiteDatabase db) {
             // NOT NULL on an added column needs a default so existing FenceState rows can be
             // filled; they all get 0.
             db.execSQL("ALTER TABLE FenceState  ADD COLUMN current_ar_state INTEGER NOT NULL DEFAULT(0)");
@@ -35,7 +35,7 @@ public abstract class FencingDB extends RoomDatabase {
 
     public static final Migration migration3To4 = new Migration(3, 4) {
         @Override
-        public void migrate(SqliteDatabase db) {
+        public void migrate(SupportSQLiteDatabase db) {
             // Dropping and recreating discards every stored ar_state row; only the timestamp
             // default is new here.
             db.execSQL("DROP TABLE ar_state");
@@ -54,14 +54,14 @@ public abstract class FencingDB extends RoomDatabase {
      */
     public static final Migration migration4To5 = new Migration(4, 5) {
         @Override
-        public void migrate(SqliteDatabase db) {
+        public void migrate(SupportSQLiteDatabase db) {
             // Schema unchanged between versions 4 and 5.
         }
     };
 
     public static final Migration migration5To6 = new Migration(5, 6) {
         @Override
-        public void migrate(SqliteDatabase database) {
+        public void migrate(SupportSQLiteDatabase database) {
             // SQLite cannot add defaults to existing columns, so the table is copied into a new
             // one, the old one dropped and the new one renamed.
             database.execSQL("CREATE TABLE new_fence_state (" +

@@ -10,11 +10,11 @@ import io.obdavia.FenceStateDao;
 import io.obdavia.FenceStateDataAccess;
 import io.obdavia.FenceStateDataAccessImpl;
 import io.obdavia.ItemStore;
-import io.obdavia.Migration;
+import androidx.room.migration.Migration;
 import io.obdavia.RoomOpenHelperConfig;
 import io.obdavia.SchemaOpenHelper;
 import io.obdavia.SchemaOpenHelper.SchemaValidationResult;
-import io.obdavia.SqliteDatabase;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 import io.obdavia.TableInfo;
 import io.obdavia.TableInfo.TableColumn;
 import io.obdavia.TableInfo.TableForeignKey;
@@ -100,7 +100,7 @@ public final class FencingDB_Impl extends FencingDB {
 		// migrations up to it.
 		final SchemaOpenHelper _openHelper = new SchemaOpenHelper(context, new SchemaOpenHelper.SchemaCallback(6) { 
 			@Override 
-			public void createAllTables(SqliteDatabase _db) {
+			public void createAllTables(SupportSQLiteDatabase _db) {
 				_db.execSQL("CREATE TABLE IF NOT EXISTS `FenceState` (`nuki_id` INTEGER NOT NULL, `current_fence_state` INTEGER NOT NULL DEFAULT 0, `fence_update_time` INTEGER NOT NULL DEFAULT 0, `current_ar_state` INTEGER NOT NULL DEFAULT 0, PRIMARY KEY(`nuki_id`))");
 				_db.execSQL("CREATE TABLE IF NOT EXISTS `FenceStateEvent` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `nuki_id` INTEGER NOT NULL, `prevFenceState` INTEGER NOT NULL, `newFenceState` INTEGER NOT NULL, `event_trigger` INTEGER NOT NULL, `event_location_lat` REAL NOT NULL, `event_location_lon` REAL NOT NULL, `event_location_acc` REAL NOT NULL, `event_timestamp` INTEGER NOT NULL)");
 				// Here ar_state.id is AUTOINCREMENT, unlike the plain primary key that migrations
@@ -114,7 +114,7 @@ public final class FencingDB_Impl extends FencingDB {
 			} 
 			 
 			@Override 
-			public void dropAllTables(SqliteDatabase _db) {
+			public void dropAllTables(SupportSQLiteDatabase _db) {
 				_db.execSQL("DROP TABLE IF EXISTS `FenceState`");
 				_db.execSQL("DROP TABLE IF EXISTS `FenceStateEvent`");
 				_db.execSQL("DROP TABLE IF EXISTS `ar_state`");
@@ -127,7 +127,7 @@ public final class FencingDB_Impl extends FencingDB {
 			} 
 			 
 			@Override 
-			public void onCreate(SqliteDatabase _db) {
+			public void onCreate(SupportSQLiteDatabase _db) {
 				if (FencingDB_Impl.this.callbacks != null) {
 					int _size = FencingDB_Impl.this.callbacks.size();
 					for (int _i = 0; _i < _size; _i++) {
@@ -137,7 +137,7 @@ public final class FencingDB_Impl extends FencingDB {
 			} 
 			 
 			@Override 
-			public void onOpen(SqliteDatabase _db) {
+			public void onOpen(SupportSQLiteDatabase _db) {
 				// The opened handle is stored and init runs before user callbacks, so those
 				// callbacks see a ready database.
 				FencingDB_Impl.this.database = _db;
@@ -151,17 +151,17 @@ public final class FencingDB_Impl extends FencingDB {
 			} 
 			 
 			@Override 
-			public void onPreMigrate(SqliteDatabase _db) {
+			public void onPreMigrate(SupportSQLiteDatabase _db) {
 			} 
 			 
 			@Override 
-			public void onPostMigrate(SqliteDatabase _db) {
+			public void onPostMigrate(SupportSQLiteDatabase _db) {
 				// Runs after any migration to remove full-text sync triggers.
 				DBUtil.dropFtsSyncTriggers(_db);
 			} 
 			 
 			@Override 
-			public SchemaValidationResult onValidateSchema(SqliteDatabase _db) {
+			public SchemaValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
 				final HashMap<String, TableColumn> _columnsFenceState = new HashMap<String, TableColumn>(4);
 				// Arguments: name, type, not-null, primary-key position (1 = first key column, 0 =
 				// not a key), default value as SQL text or null, and creation source.
