@@ -148,7 +148,7 @@ class KeypadManager(private val handler: KeypadOperations, private val keypadRep
                     LOG.info("successfully set keyturner authorization, nuki id = ${keyturner.nukiId}")
                 }
             }
-            .m(deviceService.findAuthorization(keyturner.nukiId).J().E { keyturnerAuth ->
+            .m(deviceService.getAuthorization(keyturner.nukiId).J().E { keyturnerAuth ->
                 if (LOG.isInfoEnabled) {
                     LOG.info("setting keypad configured flag of locally known nuki ${keyturnerAuth.getNukiId()}")
                 }
@@ -160,7 +160,7 @@ class KeypadManager(private val handler: KeypadOperations, private val keypadRep
                     keyturnerAuth.setKeypadConfigured(true)
                 }
                 return@E keyturnerAuth
-            }.x { target -> deviceService.saveAuthorization(target) }.C())
+            }.x { target -> deviceService.updateAuthorization(target) }.C())
     }
 
     override fun getKeypadConfig(keypad: Keypad2Config): Wy3<FirmwareState> {
@@ -349,13 +349,13 @@ class KeypadManager(private val handler: KeypadOperations, private val keypadRep
      * and saves it.
      */
     fun resetKeyturnerAuthFlag(keyturnerId: Int): NQ {
-        return deviceService.findAuthorization(keyturnerId).J().E { keyturnerAuth ->
+        return deviceService.getAuthorization(keyturnerId).J().E { keyturnerAuth ->
             if (LOG.isInfoEnabled) {
                 LOG.info("resetting both keypad flags (after factory reset) of locally known nuki ${keyturnerAuth.getNukiId()}")
             }
             keyturnerAuth.resetKeypadFlags()
             return@E keyturnerAuth
-        }.x { target -> deviceService.saveAuthorization(target) }.C().G { e ->
+        }.x { target -> deviceService.updateAuthorization(target) }.C().G { e ->
             return@G if (e is NoSuchElementException) {
                 if (LOG.isInfoEnabled) {
                     LOG.info("nuki $keyturnerId is not known locally, no reset of keypad configured flag necessary")

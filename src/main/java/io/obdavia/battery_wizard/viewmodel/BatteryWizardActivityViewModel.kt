@@ -235,7 +235,7 @@ class BatteryWizardActivityViewModel(
         // device fails or the device has no authorization.
         doorAdminPin = pin
         wizardData.auth?.let { auth ->
-            val request = generalDeviceService.saveDoorAdminPin(auth.isPending, pin)
+            val request = generalDeviceService.setPinCode(auth.isPending, pin)
                 .O(Gm3.c())
                 .D(oa.a())
             val hp = gO3.d(request, { e ->

@@ -712,7 +712,7 @@ class CreateServiceTicketSummaryViewModel(
         // and a device is set.
         if (remember && supportTicket.authorization != null) {
             disposables.add(
-                generalDeviceService.saveAdminPin(supportTicket.authorization!!.nukiId, pin)
+                generalDeviceService.setPinCode(supportTicket.authorization!!.nukiId, pin)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeBy(

@@ -776,7 +776,7 @@ class DevicePairingViewModel(
         this.securityPin = securityPin
         pinLiveData.l(securityPin)
         if (save) {
-            val disp = deviceService.saveAdminPin(nukiId, securityPin)
+            val disp = deviceService.setPinCode(nukiId, securityPin)
                 .O(Gm3.c())
                 .D(oa.a())
                 .M(

@@ -178,7 +178,7 @@ class InvitationCodeInputViewModel(
             return
         }
         val disposable = gO3.h(
-            generalDeviceService.getInvitationAuthorizations(invitationCode!!)
+            generalDeviceService.redeemInvitation(invitationCode!!)
                 .R(schedulerProvider.io())
                 .F(schedulerProvider.main())
                 .s { stateEvents.p(State.IN_PROGRESS) }
@@ -275,7 +275,7 @@ class InvitationCodeInputViewModel(
             // MQTT-connected devices only set the SSE-registered flag and are not added to the
             // registration calls.
             if (invitation.authorization.connectionState is ConnectionState.MqttConnection) {
-                generalDeviceService.setSseRegistered(true)
+                generalDeviceService.reRegisterTopics(true)
                 continue
             }
             observables.add(

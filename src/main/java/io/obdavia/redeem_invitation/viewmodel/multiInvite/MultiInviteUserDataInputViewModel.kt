@@ -251,7 +251,7 @@ class MultiInviteUserDataInputViewModel(
         // redeem Completable.
         return Observable.fromIterable(codeList)
             .flatMapSingle { singleCode: String ->
-                generalDeviceService.fetchInvitations(singleCode)
+                generalDeviceService.redeemInvitation(singleCode)
                     .flatMap(InviteAuthorizationFilter(this))
             }
             .flatMapCompletable { inviteList: List<Invitation> ->
@@ -270,7 +270,7 @@ class MultiInviteUserDataInputViewModel(
             val water = invitation.getAuthorization().getConnection()
             // MQTT connections only switch MQTT messages on and are not redeemed.
             if (water is ConnectionState.MqttConnection) {
-                generalDeviceService.setMqttMessagesEnabled(true)
+                generalDeviceService.reRegisterTopics(true)
                 return@forEach
             }
             val redeemCompletable = generalDeviceService

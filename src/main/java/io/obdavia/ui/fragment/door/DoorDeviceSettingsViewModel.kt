@@ -45,7 +45,7 @@ class DoorDeviceSettingsViewModel(
     private fun subscribeToPaymentState() {
         val auth = authorization ?: return
         val disposable = configService.readPaymentData(auth, pin)
-            .x { generalService.fetchPaymentState(auth, it) }
+            .x { generalService.getPaymentState(auth, it) }
             .p {
                 // The loading indicator is hidden whichever way the payment request ends.
                 events.p(ErrorState(UiEvent.HIDE_LOADING))

@@ -31,7 +31,7 @@ class BoxAdminSettingsViewModel(val service: BoxService,
         // an empty step keeps the chain going.
         if (hasPropertyChanged) {
           auth.updatePin(newPin)
-          deviceService.sendPin(auth.isPending(), newPin)
+          deviceService.setPinCode(auth.isPending(), newPin)
         } else NQ.k()
       }).O(Gm3.a()).D(oa.a())
 
@@ -56,7 +56,7 @@ class BoxAdminSettingsViewModel(val service: BoxService,
       if (hasPropertyChanged) {
         auth.updatePin(pin)
 
-        disposables.b(deviceService.sendPin(auth.isPending(), pin)
+        disposables.b(deviceService.setPinCode(auth.isPending(), pin)
           .O(Gm3.a())
           .D(oa.a())
           .K())

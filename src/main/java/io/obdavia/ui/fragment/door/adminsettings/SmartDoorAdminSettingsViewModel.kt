@@ -76,7 +76,7 @@ class SmartDoorAdminSettingsViewModel(val service: DoorService,
             disposables.add(service.setSecurityPin(auth, currentPin, LongPin(newPin.toString()), true)
                     .doOnSubscribe { resultStateMutable.setValue(UiState.ProgressEffect(R.string.changing_security_pin)) }
                     .doOnComplete { resultStateMutable.setValue(UiState.SuccessEffect(R.string.added_pin_message)) }
-                    .andThen(Completable.defer { if (storePin) { auth!!.setSecurityPin(newPin); deviceService.setPin(auth!!.isPending, newPin) } else { Completable.complete() } })
+                    .andThen(Completable.defer { if (storePin) { auth!!.setSecurityPin(newPin); deviceService.setPinCode(auth!!.isPending, newPin) } else { Completable.complete() } })
                     .subscribeOn(Schedulers.computation())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({
@@ -97,7 +97,7 @@ class SmartDoorAdminSettingsViewModel(val service: DoorService,
                 auth!!.setSecurityPin(securityPin)
                 // Saving the pin runs without an error callback, so a failure here is not shown to
                 // the user.
-                disposables.add(deviceService.setPin(auth!!.isPending, securityPin)
+                disposables.add(deviceService.setPinCode(auth!!.isPending, securityPin)
                         .subscribeOn(Schedulers.computation())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe()

@@ -101,7 +101,7 @@ class OpenerAdminSettingsViewModel(
                         // chained so the flow still completes.
                         if (settOnDevice) {
                             auth.setPinStatusValue(newPin)
-                            deviceService.changePin(auth.pending, newPin)
+                            deviceService.setPinCode(auth.pending, newPin)
                         } else {
                             NQ.k()
                         }
@@ -131,7 +131,7 @@ class OpenerAdminSettingsViewModel(
                 // is neither awaited nor checked before the replay below.
                 auth.setPinStatusValue(successfulPin)
                 disposables.b(
-                    deviceService.changePin(auth.pending, successfulPin)
+                    deviceService.setPinCode(auth.pending, successfulPin)
                         .O(Gm3.a())
                         .D(oa.a())
                         .K()
