@@ -1,5 +1,9 @@
 package io.obdavia;
 
+import io.reactivex.Maybe;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+
 /**
  * Repository over the static AuthorizationStore. Each write runs inside its callable and emits the
  * same item it was given.
@@ -7,13 +11,13 @@ package io.obdavia;
 public class AuthRepository3 implements KeypadRepository<Authorization> {
 
     @Override
-    public AsyncMaybe<Authorization> getCachedItem(int id) {
-        return AsyncMaybe.fromCallable(() -> AuthorizationStore.getById(id));
+    public Maybe<Authorization> getCachedItem(int id) {
+        return Maybe.fromCallable(() -> AuthorizationStore.getById(id));
     }
 
     @Override
-    public AsyncSingle<Authorization> saveItem(Authorization item) {
-        return AsyncSingle.fromCallable(() -> {
+    public Single<Authorization> saveItem(Authorization item) {
+        return Single.fromCallable(() -> {
             AuthorizationStore.store(item, true);
             return item;
         });
@@ -23,24 +27,24 @@ public class AuthRepository3 implements KeypadRepository<Authorization> {
      * Returns the store's next id, not a count of the items stored.
      */
     public int getItemCount() {
-        return AuthorizationStore.nextId();
+        return AuthorizationStore.nextFavouriteSortIndex();
     }
 
-    public AsyncStream<Authorization> loadAllItems() {
-        return AsyncStream.defer(() -> AsyncStream.fromItems(AuthorizationStore.getAll(false)));
+    public Observable<Authorization> loadAllItems() {
+        return Observable.defer(() -> Observable.fromIterable(AuthorizationStore.getAll(false)));
     }
 
     @Override
-    public AsyncSingle<Authorization> deleteItem(Authorization item) {
-        return AsyncSingle.fromCallable(() -> {
+    public Single<Authorization> deleteItem(Authorization item) {
+        return Single.fromCallable(() -> {
             AuthorizationStore.delete(item);
             return item;
         });
     }
 
     @Override
-    public AsyncSingle<Authorization> updateItem(Authorization item) {
-        return AsyncSingle.fromCallable(() -> {
+    public Single<Authorization> updateItem(Authorization item) {
+        return Single.fromCallable(() -> {
             AuthorizationStore.save(item);
             return item;
         });

@@ -1,5 +1,9 @@
 package io.obdavia
 
+import io.reactivex.Completable
+import io.reactivex.Maybe
+import io.reactivex.Observable
+import io.reactivex.Single
 import io.obdavia.core.communication.result.PaymentStateResult
 import org.apache.log4j.Logger
 
@@ -53,10 +57,10 @@ class AuthorizationManager(
     }
 
     override fun getAuthorization(nukiId: Int): Maybe<Authorization> =
-        authorizationRepository.queryOne(nukiId)
+        authorizationRepository.getCachedItem(nukiId)
 
     override fun updateAuthorization(target: Authorization): Single<Authorization> =
-        authorizationRepository.update(target)
+        authorizationRepository.updateItem(target)
 
     override fun registerDevice(authorization: Authorization): Completable =
             handler.registerKeyturner(authorization)
@@ -70,12 +74,12 @@ class AuthorizationManager(
      * An unknown nukiId yields no authorization, so nothing is stored.
      */
     override fun setPinCode(nukiId: Int, newAdminPin: Int): Completable =
-            authorizationRepository.queryOne(nukiId)
+            authorizationRepository.getCachedItem(nukiId)
                     .map { withPinCode(newAdminPin, it) }
                     .flatMap { storeAuthorization(authorization = it) }.ignoreElement()
 
     override fun setAdminPin(nukiId: Int, newAdminPin: CommandPayload): Completable =
-            authorizationRepository.queryOne(nukiId)
+            authorizationRepository.getCachedItem(nukiId)
                     .map { withAdminPin(newAdminPin, it) }
                     .flatMap { storeAuthorizationPin(authorization = it) }.ignoreElement()
 
@@ -89,15 +93,15 @@ class AuthorizationManager(
             authorizationRepository.itemCount.toInt())
         }
         // Emits the count taken before this update, not a fresh one.
-        return authorizationRepository.update(target)
+        return authorizationRepository.updateItem(target)
                 .map { size.toInt() }
     }
 
     private fun storeAuthorizationPin(authorization: Authorization): Single<Authorization> =
-            authorizationRepository.update(authorization)
+            authorizationRepository.updateItem(authorization)
 
     private fun storeAuthorization(authorization: Authorization): Single<Authorization> =
-            authorizationRepository.update(authorization)
+            authorizationRepository.updateItem(authorization)
 
     internal companion object {
         @JvmStatic

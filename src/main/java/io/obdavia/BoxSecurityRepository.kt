@@ -1,5 +1,7 @@
 package io.obdavia
 
+import io.reactivex.Completable
+import io.reactivex.Single
 import io.obdavia.service.adapter.exceptions.ResultException
 import org.apache.log4j.Logger
 
@@ -112,5 +114,5 @@ class BoxSecurityRepository(
     /**
      * Whatever the repository emits is dropped by ignoreElement in setConfig.
      */
-    private fun updateRepository(authorization: Authorization): Single<Authorization> = authorizationRepository.update(authorization)
+    private fun updateRepository(authorization: Authorization): Single<Authorization> = authorizationRepository.updateItem(authorization)
 }

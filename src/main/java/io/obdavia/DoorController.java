@@ -94,7 +94,7 @@ public class DoorController implements DoorService {
         return doorCommands.factoryReset(nukiBridgeId)
                 .doOnError(e -> logger.error("received error while factory resetting door", e))
                 .andThen(doorCommands.statusQuery(doorId))
-                .andThen(sessionProvider.getMaybe(doorId).flatMapSingle(sessionProvider::load).ignoreElement());
+                .andThen(sessionProvider.getCachedItem(doorId).flatMapSingle(sessionProvider::load).ignoreElement());
     }
 
     /**
@@ -136,7 +136,7 @@ public class DoorController implements DoorService {
     @Override
     public Single<Authorization> connectDoor(Authorization session) {
         // Delegates fully to the session provider. There is no logging or error mapping here.
-        return sessionProvider.refresh(session);
+        return sessionProvider.updateItem(session);
     }
 
     @Override
@@ -513,7 +513,7 @@ public class DoorController implements DoorService {
      */
     @Override
     public Maybe<Authorization> getSessionFor(int doorId) {
-        return sessionProvider.getMaybe(doorId);
+        return sessionProvider.getCachedItem(doorId);
     }
 
     @Override
@@ -614,7 +614,7 @@ public class DoorController implements DoorService {
      */
     @Override
     public Completable updateFirmware(Authorization session, Firmware firmware, boolean serverInitiated) {
-        return sessionProvider.getMaybe(session.getNukiId()).toSingle().flatMapCompletable(
+        return sessionProvider.getCachedItem(session.getNukiId()).toSingle().flatMapCompletable(
                 authorization -> prepareFirmwareUpdate(serverInitiated, firmware, authorization));
     }
 
@@ -694,7 +694,7 @@ public class DoorController implements DoorService {
     public final SingleSource<FirmwareState> storeFirmwareVersion(Authorization session, FirmwareState result) throws Exception {
         session.setAcceleration(result.getFirmwareVersion());
         session.setFirmwareVersionInfo(result.getFirmwareVersionInfo());
-        return sessionProvider.save(session).map(v -> result);
+        return sessionProvider.updateItem(session).map(v -> result);
     }
 
     @Override
@@ -730,7 +730,7 @@ public class DoorController implements DoorService {
         if(result.getFirmware() != null) {
             session.setLatestVersionName(result.getFirmware().getVersionName());
         }
-        return sessionProvider.save(session).map(v -> result);
+        return sessionProvider.updateItem(session).map(v -> result);
     }
 
     @Override
@@ -822,7 +822,7 @@ public class DoorController implements DoorService {
      * what was saved.
      */
     public final Single<Authorization> openSession(Authorization authorization) {
-        return sessionProvider.save(authorization);
+        return sessionProvider.updateItem(authorization);
     }
 
     /**
@@ -835,7 +835,7 @@ public class DoorController implements DoorService {
             authorization.setAcceleration(FirmwareVersions.of(firmware.getVersionName()));
             authorization.setUpdateAvailable(false);
             authorization.setUpdateProgress(0);
-            return sessionProvider.save(authorization).flatMapCompletable(saved -> loadNewFirmware(authorization, saved));
+            return sessionProvider.updateItem(authorization).flatMapCompletable(saved -> loadNewFirmware(authorization, saved));
         } else {
             return firmwareSource.discard(authorization, "new_firmware");
         }

@@ -233,17 +233,17 @@ public final class FragmentInjectors {
                     case 17:
                         // Ids 17, 18 and 19 take the same four repositories in the same order:
                         // device, door, opener, security pin.
-                        return (T) new AutoUnlockWizardDoneViewModel((AuthorizationStore) ActivityRetainedComponentImpl.deviceRepositoryProvider(activityRetainedComponentImpl).get(),
+                        return (T) new AutoUnlockWizardDoneViewModel((DeviceRepository) ActivityRetainedComponentImpl.deviceRepositoryProvider(activityRetainedComponentImpl).get(),
                                 (DoorRepository) ActivityRetainedComponentImpl.doorRepositoryProvider(activityRetainedComponentImpl).get(),
                                 (OpenerRepository) ActivityRetainedComponentImpl.openerRepositoryProvider(activityRetainedComponentImpl).get(),
                                 (SecurityPinRepository) ActivityRetainedComponentImpl.securityPinRepositoryProvider(activityRetainedComponentImpl).get());
                     case 18:
-                        return (T) new AutoUnlockWizardInitialViewModel((AuthorizationStore) ActivityRetainedComponentImpl.deviceRepositoryProvider(activityRetainedComponentImpl).get(),
+                        return (T) new AutoUnlockWizardInitialViewModel((DeviceRepository) ActivityRetainedComponentImpl.deviceRepositoryProvider(activityRetainedComponentImpl).get(),
                                 (DoorRepository) ActivityRetainedComponentImpl.doorRepositoryProvider(activityRetainedComponentImpl).get(),
                                 (OpenerRepository) ActivityRetainedComponentImpl.openerRepositoryProvider(activityRetainedComponentImpl).get(),
                                 (SecurityPinRepository) ActivityRetainedComponentImpl.securityPinRepositoryProvider(activityRetainedComponentImpl).get());
                     case 19:
-                        return (T) new AutoUnlockWizardListViewModel((AuthorizationStore) ActivityRetainedComponentImpl.deviceRepositoryProvider(activityRetainedComponentImpl).get(),
+                        return (T) new AutoUnlockWizardListViewModel((DeviceRepository) ActivityRetainedComponentImpl.deviceRepositoryProvider(activityRetainedComponentImpl).get(),
                                 (DoorRepository) ActivityRetainedComponentImpl.doorRepositoryProvider(activityRetainedComponentImpl).get(),
                                 (OpenerRepository) ActivityRetainedComponentImpl.openerRepositoryProvider(activityRetainedComponentImpl).get(),
                                 (SecurityPinRepository) ActivityRetainedComponentImpl.securityPinRepositoryProvider(activityRetainedComponentImpl).get());
@@ -254,16 +254,16 @@ public final class FragmentInjectors {
                         // against the target constructor.
                         return (T) new BatteryDetailActivityViewModel(IoDispatcherModule.provideIoDispatcher(),
                                 (EventTracker) ActivityRetainedComponentImpl.eventTrackerProvider(activityRetainedComponentImpl).get(),
-                                (AuthorizationStore) ActivityRetainedComponentImpl.deviceRepositoryProvider(activityRetainedComponentImpl).get(),
+                                (DeviceRepository) ActivityRetainedComponentImpl.deviceRepositoryProvider(activityRetainedComponentImpl).get(),
                                 (OpenerRepository) ActivityRetainedComponentImpl.openerRepositoryProvider(activityRetainedComponentImpl).get(),
                                 (DoorRepository) ActivityRetainedComponentImpl.doorRepositoryProvider(activityRetainedComponentImpl).get());
                     case 21:
-                        return (T) new BatteryWizardActivityViewModel((AuthorizationStore) ActivityRetainedComponentImpl.deviceRepositoryProvider(activityRetainedComponentImpl).get(),
+                        return (T) new BatteryWizardActivityViewModel((DeviceRepository) ActivityRetainedComponentImpl.deviceRepositoryProvider(activityRetainedComponentImpl).get(),
                                 (SecurityPinRepository) ActivityRetainedComponentImpl.securityPinRepositoryProvider(activityRetainedComponentImpl).get());
                     case 22:
                         // Unlike most neighbours, this constructor takes the IO dispatcher last,
                         // after the two repositories.
-                        return (T) new BatteryWizardCheckViewModel((AuthorizationStore) ActivityRetainedComponentImpl.deviceRepositoryProvider(activityRetainedComponentImpl).get(),
+                        return (T) new BatteryWizardCheckViewModel((DeviceRepository) ActivityRetainedComponentImpl.deviceRepositoryProvider(activityRetainedComponentImpl).get(),
                                 (SecurityPinRepository) ActivityRetainedComponentImpl.securityPinRepositoryProvider(activityRetainedComponentImpl).get(),
                                 IoDispatcherModule.provideIoDispatcher());
                     case 23:
@@ -284,7 +284,7 @@ public final class FragmentInjectors {
                         return (T) new BoxAdminViewModel((BoxRepository) ActivityRetainedComponentImpl.boxRepositoryProvider(activityRetainedComponentImpl).get(),
                                 (SecurityPinRepository) ActivityRetainedComponentImpl.securityPinRepositoryProvider(activityRetainedComponentImpl).get());
                     case 27:
-                        return (T) new BoxDeviceSettingsViewModel((AuthorizationStore) ActivityRetainedComponentImpl.deviceRepositoryProvider(activityRetainedComponentImpl).get(),
+                        return (T) new BoxDeviceSettingsViewModel((DeviceRepository) ActivityRetainedComponentImpl.deviceRepositoryProvider(activityRetainedComponentImpl).get(),
                                 (SecurityPinRepository) ActivityRetainedComponentImpl.securityPinRepositoryProvider(activityRetainedComponentImpl).get());
                     case 28:
                         return (T) new BoxInitialLoadingViewModel((BoxRepository) ActivityRetainedComponentImpl.boxRepositoryProvider(activityRetainedComponentImpl).get());
@@ -310,23 +310,23 @@ public final class FragmentInjectors {
                         return (T) new CalibrationFinishedViewModel();
                     case 36:
                         return (T) new CalibrationStepOneViewModel((SecurityPinRepository) ActivityRetainedComponentImpl.securityPinRepositoryProvider(activityRetainedComponentImpl).get(),
-                                (AuthorizationStore) ActivityRetainedComponentImpl.deviceRepositoryProvider(activityRetainedComponentImpl).get());
+                                (DeviceRepository) ActivityRetainedComponentImpl.deviceRepositoryProvider(activityRetainedComponentImpl).get());
                     case 37:
-                        return (T) new CalibrationStepThreeViewModel((AuthorizationStore) ActivityRetainedComponentImpl.deviceRepositoryProvider(activityRetainedComponentImpl).get());
+                        return (T) new CalibrationStepThreeViewModel((DeviceRepository) ActivityRetainedComponentImpl.deviceRepositoryProvider(activityRetainedComponentImpl).get());
                     case 38:
-                        return (T) new CalibrationStepTwoViewModel((AuthorizationStore) ActivityRetainedComponentImpl.deviceRepositoryProvider(activityRetainedComponentImpl).get());
+                        return (T) new CalibrationStepTwoViewModel((DeviceRepository) ActivityRetainedComponentImpl.deviceRepositoryProvider(activityRetainedComponentImpl).get());
                     case 39:
                         // The dispatcher comes first, then three retained dependencies.
                         // Calibration data has its own repository, separate from device data.
                         return (T) new CalibrationViewModel(IoDispatcherModule.provideIoDispatcher(),
-                                (AuthorizationStore) ActivityRetainedComponentImpl.deviceRepositoryProvider(activityRetainedComponentImpl).get(),
+                                (DeviceRepository) ActivityRetainedComponentImpl.deviceRepositoryProvider(activityRetainedComponentImpl).get(),
                                 (CalibrationRepository) ActivityRetainedComponentImpl.calibrationRepositoryProvider(activityRetainedComponentImpl).get(),
                                 (EventTracker) ActivityRetainedComponentImpl.eventTrackerProvider(activityRetainedComponentImpl).get());
                     case 40:
                         // Same five dependencies as id 60, but here keypad is followed by device,
                         // opener, door and then security pin.
                         return (T) new ChangeButtonSettingViewModel((KeypadRepository) ActivityRetainedComponentImpl.keypadRepositoryProvider(activityRetainedComponentImpl).get(),
-                                (AuthorizationStore) ActivityRetainedComponentImpl.deviceRepositoryProvider(activityRetainedComponentImpl).get(),
+                                (DeviceRepository) ActivityRetainedComponentImpl.deviceRepositoryProvider(activityRetainedComponentImpl).get(),
                                 (OpenerRepository) ActivityRetainedComponentImpl.openerRepositoryProvider(activityRetainedComponentImpl).get(),
                                 (DoorRepository) ActivityRetainedComponentImpl.doorRepositoryProvider(activityRetainedComponentImpl).get(),
                                 (SecurityPinRepository) ActivityRetainedComponentImpl.securityPinRepositoryProvider(activityRetainedComponentImpl).get());
@@ -341,7 +341,7 @@ public final class FragmentInjectors {
                         return (T) new ChecklistViewModel(IoDispatcherModule.provideIoDispatcher(),
                                 (ChecklistRepository) ActivityRetainedComponentImpl.checklistRepositoryProvider(activityRetainedComponentImpl).get(),
                                 new ChecklistItemFactory(),
-                                (AuthorizationStore) ActivityRetainedComponentImpl.deviceRepositoryProvider(activityRetainedComponentImpl).get(),
+                                (DeviceRepository) ActivityRetainedComponentImpl.deviceRepositoryProvider(activityRetainedComponentImpl).get(),
                                 (DeviceRegistry) ActivityRetainedComponentImpl.deviceRegistryProvider(activityRetainedComponentImpl).get());
                     case 43:
                         // Backup repository, backup storage and device registry are all taken from
@@ -352,14 +352,14 @@ public final class FragmentInjectors {
                     case 44:
                         return (T) new ConfigurationFailureViewModel();
                     case 45:
-                        return (T) new ConfigureLoggingViewModel((AuthorizationStore) ActivityRetainedComponentImpl.deviceRepositoryProvider(activityRetainedComponentImpl).get());
+                        return (T) new ConfigureLoggingViewModel((DeviceRepository) ActivityRetainedComponentImpl.deviceRepositoryProvider(activityRetainedComponentImpl).get());
                     case 46:
-                        return (T) new ConfigureWarningViewModel((AuthorizationStore) ActivityRetainedComponentImpl.deviceRepositoryProvider(activityRetainedComponentImpl).get());
+                        return (T) new ConfigureWarningViewModel((DeviceRepository) ActivityRetainedComponentImpl.deviceRepositoryProvider(activityRetainedComponentImpl).get());
                     case 47:
                         return (T) new ConflictViewModel();
                     case 48:
                         return (T) new ConnectionInfoViewModel((BluetoothScanner) ActivityRetainedComponentImpl.bluetoothScannerProvider(activityRetainedComponentImpl).get(),
-                                (AuthorizationStore) ActivityRetainedComponentImpl.deviceRepositoryProvider(activityRetainedComponentImpl).get(),
+                                (DeviceRepository) ActivityRetainedComponentImpl.deviceRepositoryProvider(activityRetainedComponentImpl).get(),
                                 (OpenerRepository) ActivityRetainedComponentImpl.openerRepositoryProvider(activityRetainedComponentImpl).get(),
                                 (DoorRepository) ActivityRetainedComponentImpl.doorRepositoryProvider(activityRetainedComponentImpl).get(),
                                 MainDispatcherModule.provideMainDispatcher());
@@ -367,7 +367,7 @@ public final class FragmentInjectors {
                         // Both dispatchers sit in the middle of this list, IO before main, between
                         // the connectivity checker and the backup exporter. Misplacing one shifts
                         // every later argument.
-                        return (T) new CreateBackupViewModel((AuthorizationStore) ActivityRetainedComponentImpl.deviceRepositoryProvider(activityRetainedComponentImpl).get(),
+                        return (T) new CreateBackupViewModel((DeviceRepository) ActivityRetainedComponentImpl.deviceRepositoryProvider(activityRetainedComponentImpl).get(),
                                 (ConnectivityChecker) ActivityRetainedComponentImpl.connectivityCheckerProvider(activityRetainedComponentImpl).get(),
                                 IoDispatcherModule.provideIoDispatcher(), MainDispatcherModule.provideMainDispatcher(),
                                 (BackupExporter) ActivityRetainedComponentImpl.backupExporterProvider(activityRetainedComponentImpl).get(),
@@ -392,11 +392,11 @@ public final class FragmentInjectors {
                         // SupportLogCollector.
                         return (T) new CreateServiceTicketSummaryViewModel((ZendeskService) ActivityRetainedComponentImpl.zendeskServiceProvider(activityRetainedComponentImpl).get(),
                                 (DoorRepository) ActivityRetainedComponentImpl.doorRepositoryProvider(activityRetainedComponentImpl).get(),
-                                (AuthorizationStore) ActivityRetainedComponentImpl.deviceRepositoryProvider(activityRetainedComponentImpl).get(),
+                                (DeviceRepository) ActivityRetainedComponentImpl.deviceRepositoryProvider(activityRetainedComponentImpl).get(),
                                 (SecurityPinRepository) ActivityRetainedComponentImpl.securityPinRepositoryProvider(activityRetainedComponentImpl).get(),
                                 (SupportLogCollector) ActivityRetainedComponentImpl.supportLogCollectorProvider(activityRetainedComponentImpl).get());
                     case 55:
-                        return (T) new DataReportViewModel((AuthorizationStore) ActivityRetainedComponentImpl.deviceRepositoryProvider(activityRetainedComponentImpl).get(),
+                        return (T) new DataReportViewModel((DeviceRepository) ActivityRetainedComponentImpl.deviceRepositoryProvider(activityRetainedComponentImpl).get(),
                                 (OpenerRepository) ActivityRetainedComponentImpl.openerRepositoryProvider(activityRetainedComponentImpl).get(),
                                 (DoorRepository) ActivityRetainedComponentImpl.doorRepositoryProvider(activityRetainedComponentImpl).get(),
                                 IoDispatcherModule.provideIoDispatcher());
@@ -418,7 +418,7 @@ public final class FragmentInjectors {
                         // id 40 even though the set is the same.
                         return (T) new DevicePairingViewModel((KeypadRepository) ActivityRetainedComponentImpl.keypadRepositoryProvider(activityRetainedComponentImpl).get(),
                                 (SecurityPinRepository) ActivityRetainedComponentImpl.securityPinRepositoryProvider(activityRetainedComponentImpl).get(),
-                                (AuthorizationStore) ActivityRetainedComponentImpl.deviceRepositoryProvider(activityRetainedComponentImpl).get(),
+                                (DeviceRepository) ActivityRetainedComponentImpl.deviceRepositoryProvider(activityRetainedComponentImpl).get(),
                                 (OpenerRepository) ActivityRetainedComponentImpl.openerRepositoryProvider(activityRetainedComponentImpl).get(),
                                 (DoorRepository) ActivityRetainedComponentImpl.doorRepositoryProvider(activityRetainedComponentImpl).get());
                     case 61:
@@ -489,7 +489,7 @@ public final class FragmentInjectors {
                         // The same three repositories appear in the same order as in ids 48 and
                         // 89.
                         return (T) new DownloadViewModel((BluetoothScanner) ActivityRetainedComponentImpl.bluetoothScannerProvider(activityRetainedComponentImpl).get(),
-                                (AuthorizationStore) ActivityRetainedComponentImpl.deviceRepositoryProvider(activityRetainedComponentImpl).get(),
+                                (DeviceRepository) ActivityRetainedComponentImpl.deviceRepositoryProvider(activityRetainedComponentImpl).get(),
                                 (OpenerRepository) ActivityRetainedComponentImpl.openerRepositoryProvider(activityRetainedComponentImpl).get(),
                                 (DoorRepository) ActivityRetainedComponentImpl.doorRepositoryProvider(activityRetainedComponentImpl).get(),
                                 (DeviceRegistry) ActivityRetainedComponentImpl.deviceRegistryProvider(activityRetainedComponentImpl).get());
@@ -507,7 +507,7 @@ public final class FragmentInjectors {
                         // Dispatcher first, event tracker last, with the three repositories
                         // between them in the order device, opener, door.
                         return (T) new EnergyModeViewModel(IoDispatcherModule.provideIoDispatcher(),
-                                (AuthorizationStore) ActivityRetainedComponentImpl.deviceRepositoryProvider(activityRetainedComponentImpl).get(),
+                                (DeviceRepository) ActivityRetainedComponentImpl.deviceRepositoryProvider(activityRetainedComponentImpl).get(),
                                 (OpenerRepository) ActivityRetainedComponentImpl.openerRepositoryProvider(activityRetainedComponentImpl).get(),
                                 (DoorRepository) ActivityRetainedComponentImpl.doorRepositoryProvider(activityRetainedComponentImpl).get(),
                                 (EventTracker) ActivityRetainedComponentImpl.eventTrackerProvider(activityRetainedComponentImpl).get());
@@ -518,7 +518,7 @@ public final class FragmentInjectors {
                         return (T) new io.obdavia.opener.viewmodel.initialization.EnterDeviceNameViewModel();
                     case 92:
                         return (T) new EnterKeypadCodeViewModel((SecurityPinRepository) ActivityRetainedComponentImpl.securityPinRepositoryProvider(activityRetainedComponentImpl).get(),
-                                (AuthorizationStore) ActivityRetainedComponentImpl.deviceRepositoryProvider(activityRetainedComponentImpl).get(),
+                                (DeviceRepository) ActivityRetainedComponentImpl.deviceRepositoryProvider(activityRetainedComponentImpl).get(),
                                 (OpenerRepository) ActivityRetainedComponentImpl.openerRepositoryProvider(activityRetainedComponentImpl).get(),
                                 (DoorRepository) ActivityRetainedComponentImpl.doorRepositoryProvider(activityRetainedComponentImpl).get());
                     case 93:
@@ -531,7 +531,7 @@ public final class FragmentInjectors {
                                 (SecurityPinRepository) ActivityRetainedComponentImpl.securityPinRepositoryProvider(activityRetainedComponentImpl).get());
                     case 96:
                         return (T) new ExternalDoorSensorCalibrationViewModel((ExternalDoorSensorRepository) ActivityRetainedComponentImpl.externalDoorSensorRepositoryProvider(activityRetainedComponentImpl).get(),
-                                (AuthorizationStore) ActivityRetainedComponentImpl.deviceRepositoryProvider(activityRetainedComponentImpl).get(),
+                                (DeviceRepository) ActivityRetainedComponentImpl.deviceRepositoryProvider(activityRetainedComponentImpl).get(),
                                 (ConnectivityChecker) ActivityRetainedComponentImpl.connectivityCheckerProvider(activityRetainedComponentImpl).get());
                     // Each creation builds its own DoorSensorCommandBuilder. Ids 97 and 99 never
                     // share one, and neither does a second instance of the same id.

@@ -212,7 +212,7 @@ public final class FragmentInjectors {
                         // caller first uses the result as T.
                         return (T) new ExternalDoorSensorFirmwareInstallViewModel((DoorSensorService) SingletonComponentImpl.doorSensorServiceProvider(singletonComponent).get(), (EventTracker) SingletonComponentImpl.eventTrackerProvider(singletonComponent).get());
                     case 101:
-                        return (T) new ExternalDoorSensorInitialLoadingViewModel((AuthorizationStore) SingletonComponentImpl.deviceRepositoryProvider(singletonComponent).get(), (DoorSensorService) SingletonComponentImpl.doorSensorServiceProvider(singletonComponent).get(), (SessionRepository) SingletonComponentImpl.sessionRepositoryProvider(singletonComponent).get());
+                        return (T) new ExternalDoorSensorInitialLoadingViewModel((DeviceRepository) SingletonComponentImpl.deviceRepositoryProvider(singletonComponent).get(), (DoorSensorService) SingletonComponentImpl.doorSensorServiceProvider(singletonComponent).get(), (SessionRepository) SingletonComponentImpl.sessionRepositoryProvider(singletonComponent).get());
                     case 102:
                         // A new SchedulerProvider is created for each view model rather than taken
                         // from the singleton component, so two instances of this view model never
@@ -223,18 +223,18 @@ public final class FragmentInjectors {
                     case 104:
                         // The dispatcher comes from a direct factory call, not from the singleton
                         // component; the view model has no way to tell which source supplied it.
-                        return (T) new ExternalDoorSensorOverviewViewModel(DefaultDispatcherFactory.create(), (AuthorizationStore) SingletonComponentImpl.deviceRepositoryProvider(singletonComponent).get());
+                        return (T) new ExternalDoorSensorOverviewViewModel(DefaultDispatcherFactory.create(), (DeviceRepository) SingletonComponentImpl.deviceRepositoryProvider(singletonComponent).get());
                     case 105:
-                        return (T) new ExternalDoorSensorPairingModeViewModel((SessionRepository) SingletonComponentImpl.sessionRepositoryProvider(singletonComponent).get(), (DoorSensorService) SingletonComponentImpl.doorSensorServiceProvider(singletonComponent).get(), (AuthorizationStore) SingletonComponentImpl.deviceRepositoryProvider(singletonComponent).get(), (EventTracker) SingletonComponentImpl.eventTrackerProvider(singletonComponent).get());
+                        return (T) new ExternalDoorSensorPairingModeViewModel((SessionRepository) SingletonComponentImpl.sessionRepositoryProvider(singletonComponent).get(), (DoorSensorService) SingletonComponentImpl.doorSensorServiceProvider(singletonComponent).get(), (DeviceRepository) SingletonComponentImpl.deviceRepositoryProvider(singletonComponent).get(), (EventTracker) SingletonComponentImpl.eventTrackerProvider(singletonComponent).get());
                     case 106:
                         return (T) new ExternalDoorsensorUpdateRequiredViewModel((DoorSensorService) SingletonComponentImpl.doorSensorServiceProvider(singletonComponent).get());
                     case 107:
                         // This view model gets the keypad, device, keyturner and opener
                         // repositories, so it can be created whatever kind of device the reset
                         // targets.
-                        return (T) new FactoryResetViewModel((KeypadRepository) SingletonComponentImpl.keypadRepositoryProvider(singletonComponent).get(), (AuthorizationStore) SingletonComponentImpl.deviceRepositoryProvider(singletonComponent).get(), (KeyturnerRepository) SingletonComponentImpl.keyturnerRepositoryProvider(singletonComponent).get(), (OpenerRepository) SingletonComponentImpl.openerRepositoryProvider(singletonComponent).get());
+                        return (T) new FactoryResetViewModel((KeypadRepository) SingletonComponentImpl.keypadRepositoryProvider(singletonComponent).get(), (DeviceRepository) SingletonComponentImpl.deviceRepositoryProvider(singletonComponent).get(), (KeyturnerRepository) SingletonComponentImpl.keyturnerRepositoryProvider(singletonComponent).get(), (OpenerRepository) SingletonComponentImpl.openerRepositoryProvider(singletonComponent).get());
                     case 108:
-                        return (T) new FingerprintEntryDetailViewModel((AuthorizationStore) SingletonComponentImpl.deviceRepositoryProvider(singletonComponent).get(), (KeyturnerRepository) SingletonComponentImpl.keyturnerRepositoryProvider(singletonComponent).get(), (OpenerRepository) SingletonComponentImpl.openerRepositoryProvider(singletonComponent).get());
+                        return (T) new FingerprintEntryDetailViewModel((DeviceRepository) SingletonComponentImpl.deviceRepositoryProvider(singletonComponent).get(), (KeyturnerRepository) SingletonComponentImpl.keyturnerRepositoryProvider(singletonComponent).get(), (OpenerRepository) SingletonComponentImpl.openerRepositoryProvider(singletonComponent).get());
                     case 109:
                         return (T) new FinishInitializationViewModel((OpenerRepository) SingletonComponentImpl.openerRepositoryProvider(singletonComponent).get());
                     case 110:
@@ -242,7 +242,7 @@ public final class FragmentInjectors {
                     case 111:
                         return (T) new FirmwareUpdateInstallViewModel((KeypadRepository) SingletonComponentImpl.keypadRepositoryProvider(singletonComponent).get(), (BluetoothScanner) SingletonComponentImpl.bluetoothScannerProvider(singletonComponent).get());
                     case 112:
-                        return (T) new FirmwareUpdateMainViewModel((AuthorizationStore) SingletonComponentImpl.deviceRepositoryProvider(singletonComponent).get(), (OpenerRepository) SingletonComponentImpl.openerRepositoryProvider(singletonComponent).get(), (KeyturnerRepository) SingletonComponentImpl.keyturnerRepositoryProvider(singletonComponent).get(), (DeviceActionService) SingletonComponentImpl.deviceActionServiceProvider(singletonComponent).get(), (EventTracker) SingletonComponentImpl.eventTrackerProvider(singletonComponent).get(), (ZendeskService) SingletonComponentImpl.zendeskServiceProvider(singletonComponent).get());
+                        return (T) new FirmwareUpdateMainViewModel((DeviceRepository) SingletonComponentImpl.deviceRepositoryProvider(singletonComponent).get(), (OpenerRepository) SingletonComponentImpl.openerRepositoryProvider(singletonComponent).get(), (KeyturnerRepository) SingletonComponentImpl.keyturnerRepositoryProvider(singletonComponent).get(), (DeviceActionService) SingletonComponentImpl.deviceActionServiceProvider(singletonComponent).get(), (EventTracker) SingletonComponentImpl.eventTrackerProvider(singletonComponent).get(), (ZendeskService) SingletonComponentImpl.zendeskServiceProvider(singletonComponent).get());
                     case 113:
                         return (T) new FirmwareUpdateTransferViewModel((KeypadRepository) SingletonComponentImpl.keypadRepositoryProvider(singletonComponent).get());
                     case 114:
@@ -250,21 +250,21 @@ public final class FragmentInjectors {
                         // first, then the default one. If both parameters share a type, swapping
                         // the two calls still compiles but hands each dispatcher to the wrong
                         // parameter.
-                        return (T) new FirmwareUpdateViewModel((FirmwareService) SingletonComponentImpl.firmwareServiceProvider(singletonComponent).get(), IoDispatcherFactory.create(), DefaultDispatcherFactory.create(), (DeviceActionService) SingletonComponentImpl.deviceActionServiceProvider(singletonComponent).get(), (AuthorizationStore) SingletonComponentImpl.deviceRepositoryProvider(singletonComponent).get(), (OpenerRepository) SingletonComponentImpl.openerRepositoryProvider(singletonComponent).get(), (KeyturnerRepository) SingletonComponentImpl.keyturnerRepositoryProvider(singletonComponent).get(), (ZendeskService) SingletonComponentImpl.zendeskServiceProvider(singletonComponent).get());
+                        return (T) new FirmwareUpdateViewModel((FirmwareService) SingletonComponentImpl.firmwareServiceProvider(singletonComponent).get(), IoDispatcherFactory.create(), DefaultDispatcherFactory.create(), (DeviceActionService) SingletonComponentImpl.deviceActionServiceProvider(singletonComponent).get(), (DeviceRepository) SingletonComponentImpl.deviceRepositoryProvider(singletonComponent).get(), (OpenerRepository) SingletonComponentImpl.openerRepositoryProvider(singletonComponent).get(), (KeyturnerRepository) SingletonComponentImpl.keyturnerRepositoryProvider(singletonComponent).get(), (ZendeskService) SingletonComponentImpl.zendeskServiceProvider(singletonComponent).get());
                     case 115:
-                        return (T) new FobActionsViewModel(DefaultDispatcherFactory.create(), (DeviceActionService) SingletonComponentImpl.deviceActionServiceProvider(singletonComponent).get(), (AuthorizationStore) SingletonComponentImpl.deviceRepositoryProvider(singletonComponent).get(), (KeyturnerRepository) SingletonComponentImpl.keyturnerRepositoryProvider(singletonComponent).get(), (OpenerRepository) SingletonComponentImpl.openerRepositoryProvider(singletonComponent).get());
+                        return (T) new FobActionsViewModel(DefaultDispatcherFactory.create(), (DeviceActionService) SingletonComponentImpl.deviceActionServiceProvider(singletonComponent).get(), (DeviceRepository) SingletonComponentImpl.deviceRepositoryProvider(singletonComponent).get(), (KeyturnerRepository) SingletonComponentImpl.keyturnerRepositoryProvider(singletonComponent).get(), (OpenerRepository) SingletonComponentImpl.openerRepositoryProvider(singletonComponent).get());
                     case 116:
                         return (T) new FobFirmwareCheckViewModel((FobRepository) SingletonComponentImpl.fobRepositoryProvider(singletonComponent).get(), (ZendeskService) SingletonComponentImpl.zendeskServiceProvider(singletonComponent).get());
                     case 117:
                         return (T) new FobPairingUpdateRequiredViewModel((FobRepository) SingletonComponentImpl.fobRepositoryProvider(singletonComponent).get());
                     case 118:
-                        return (T) new GeminiBatteryTypeDataViewModel(DefaultDispatcherFactory.create(), (AuthorizationStore) SingletonComponentImpl.deviceRepositoryProvider(singletonComponent).get(), (DeviceActionService) SingletonComponentImpl.deviceActionServiceProvider(singletonComponent).get());
+                        return (T) new GeminiBatteryTypeDataViewModel(DefaultDispatcherFactory.create(), (DeviceRepository) SingletonComponentImpl.deviceRepositoryProvider(singletonComponent).get(), (DeviceActionService) SingletonComponentImpl.deviceActionServiceProvider(singletonComponent).get());
                     case 119:
                         return (T) new GlanceWidgetConfigurationActivityViewModel(DefaultDispatcherFactory.create());
                     case 120:
                         return (T) new GuaranteePlusActivityViewModel(DefaultDispatcherFactory.create());
                     case 121:
-                        return (T) new GuaranteePlusOverviewViewModel((GuaranteePlusRepository) SingletonComponentImpl.guaranteePlusRepositoryProvider(singletonComponent).get(), (EventTracker) SingletonComponentImpl.eventTrackerProvider(singletonComponent).get(), (AuthorizationStore) SingletonComponentImpl.deviceRepositoryProvider(singletonComponent).get(), (SessionRepository) SingletonComponentImpl.sessionRepositoryProvider(singletonComponent).get());
+                        return (T) new GuaranteePlusOverviewViewModel((GuaranteePlusRepository) SingletonComponentImpl.guaranteePlusRepositoryProvider(singletonComponent).get(), (EventTracker) SingletonComponentImpl.eventTrackerProvider(singletonComponent).get(), (DeviceRepository) SingletonComponentImpl.deviceRepositoryProvider(singletonComponent).get(), (SessionRepository) SingletonComponentImpl.sessionRepositoryProvider(singletonComponent).get());
                     case 122:
                         return (T) new GuaranteePlusRedeemCodeViewModel((GuaranteePlusRepository) SingletonComponentImpl.guaranteePlusRepositoryProvider(singletonComponent).get(), (EventTracker) SingletonComponentImpl.eventTrackerProvider(singletonComponent).get());
                     case 123:
@@ -273,7 +273,7 @@ public final class FragmentInjectors {
                         // from one branch to another.
                         return (T) new HelpViewModel(DefaultDispatcherFactory.create(), IoDispatcherFactory.create());
                     case 124:
-                        return (T) new InHomeDeliveryActivityViewModel((AuthorizationStore) SingletonComponentImpl.deviceRepositoryProvider(singletonComponent).get(), (EventTracker) SingletonComponentImpl.eventTrackerProvider(singletonComponent).get(), (DeviceActionService) SingletonComponentImpl.deviceActionServiceProvider(singletonComponent).get(), DefaultDispatcherFactory.create());
+                        return (T) new InHomeDeliveryActivityViewModel((DeviceRepository) SingletonComponentImpl.deviceRepositoryProvider(singletonComponent).get(), (EventTracker) SingletonComponentImpl.eventTrackerProvider(singletonComponent).get(), (DeviceActionService) SingletonComponentImpl.deviceActionServiceProvider(singletonComponent).get(), DefaultDispatcherFactory.create());
                     case 125:
                         // View models built with no arguments touch neither component, so their
                         // branches cannot fail while resolving dependencies.
@@ -293,90 +293,90 @@ public final class FragmentInjectors {
                     case 129:
                         // This is the only firmware view model that also gets AppStateRepository.
                         // Keep that argument if the branch is merged with a similar one.
-                        return (T) new InstallingViewModel((AuthorizationStore) SingletonComponentImpl.deviceRepositoryProvider(singletonComponent).get(), (OpenerRepository) SingletonComponentImpl.openerRepositoryProvider(singletonComponent).get(), (KeyturnerRepository) SingletonComponentImpl.keyturnerRepositoryProvider(singletonComponent).get(), (AppStateRepository) SingletonComponentImpl.appStateRepositoryProvider(singletonComponent).get());
+                        return (T) new InstallingViewModel((DeviceRepository) SingletonComponentImpl.deviceRepositoryProvider(singletonComponent).get(), (OpenerRepository) SingletonComponentImpl.openerRepositoryProvider(singletonComponent).get(), (KeyturnerRepository) SingletonComponentImpl.keyturnerRepositoryProvider(singletonComponent).get(), (AppStateRepository) SingletonComponentImpl.appStateRepositoryProvider(singletonComponent).get());
                     case 130:
                         return (T) new IntercomOpenInstructionViewModel();
                     case 131:
-                        return (T) new InvitationCodeInputViewModel((InvitationService) SingletonComponentImpl.invitationServiceProvider(singletonComponent).get(), (SessionRepository) SingletonComponentImpl.sessionRepositoryProvider(singletonComponent).get(), (AuthorizationStore) SingletonComponentImpl.deviceRepositoryProvider(singletonComponent).get(), (EventTracker) SingletonComponentImpl.eventTrackerProvider(singletonComponent).get(), (DeviceActionService) SingletonComponentImpl.deviceActionServiceProvider(singletonComponent).get());
+                        return (T) new InvitationCodeInputViewModel((InvitationService) SingletonComponentImpl.invitationServiceProvider(singletonComponent).get(), (SessionRepository) SingletonComponentImpl.sessionRepositoryProvider(singletonComponent).get(), (DeviceRepository) SingletonComponentImpl.deviceRepositoryProvider(singletonComponent).get(), (EventTracker) SingletonComponentImpl.eventTrackerProvider(singletonComponent).get(), (DeviceActionService) SingletonComponentImpl.deviceActionServiceProvider(singletonComponent).get());
                     case 132:
-                        return (T) new Keypad2LockSettingsViewModel((AuthorizationStore) SingletonComponentImpl.deviceRepositoryProvider(singletonComponent).get(), (KeyturnerRepository) SingletonComponentImpl.keyturnerRepositoryProvider(singletonComponent).get(), (OpenerRepository) SingletonComponentImpl.openerRepositoryProvider(singletonComponent).get());
+                        return (T) new Keypad2LockSettingsViewModel((DeviceRepository) SingletonComponentImpl.deviceRepositoryProvider(singletonComponent).get(), (KeyturnerRepository) SingletonComponentImpl.keyturnerRepositoryProvider(singletonComponent).get(), (OpenerRepository) SingletonComponentImpl.openerRepositoryProvider(singletonComponent).get());
                     case 133:
-                        return (T) new Keypad2SettingsViewModel(DefaultDispatcherFactory.create(), (AuthorizationStore) SingletonComponentImpl.deviceRepositoryProvider(singletonComponent).get(), (OpenerRepository) SingletonComponentImpl.openerRepositoryProvider(singletonComponent).get(), (KeyturnerRepository) SingletonComponentImpl.keyturnerRepositoryProvider(singletonComponent).get(), (KeypadRepository) SingletonComponentImpl.keypadRepositoryProvider(singletonComponent).get());
+                        return (T) new Keypad2SettingsViewModel(DefaultDispatcherFactory.create(), (DeviceRepository) SingletonComponentImpl.deviceRepositoryProvider(singletonComponent).get(), (OpenerRepository) SingletonComponentImpl.openerRepositoryProvider(singletonComponent).get(), (KeyturnerRepository) SingletonComponentImpl.keyturnerRepositoryProvider(singletonComponent).get(), (KeypadRepository) SingletonComponentImpl.keypadRepositoryProvider(singletonComponent).get());
                     case 134:
-                        return (T) new Keypad2TapToUnlockViewModel((AuthorizationStore) SingletonComponentImpl.deviceRepositoryProvider(singletonComponent).get(), (KeypadRepository) SingletonComponentImpl.keypadRepositoryProvider(singletonComponent).get(), DefaultDispatcherFactory.create());
+                        return (T) new Keypad2TapToUnlockViewModel((DeviceRepository) SingletonComponentImpl.deviceRepositoryProvider(singletonComponent).get(), (KeypadRepository) SingletonComponentImpl.keypadRepositoryProvider(singletonComponent).get(), DefaultDispatcherFactory.create());
                     case 135:
                         return (T) new KeypadActivityViewModel((KeypadRepository) SingletonComponentImpl.keypadRepositoryProvider(singletonComponent).get(), DefaultDispatcherFactory.create());
                     case 136:
-                        return (T) new KeypadBatteryTypeViewModel(DefaultDispatcherFactory.create(), (AuthorizationStore) SingletonComponentImpl.deviceRepositoryProvider(singletonComponent).get(), (KeyturnerRepository) SingletonComponentImpl.keyturnerRepositoryProvider(singletonComponent).get(), (OpenerRepository) SingletonComponentImpl.openerRepositoryProvider(singletonComponent).get());
+                        return (T) new KeypadBatteryTypeViewModel(DefaultDispatcherFactory.create(), (DeviceRepository) SingletonComponentImpl.deviceRepositoryProvider(singletonComponent).get(), (KeyturnerRepository) SingletonComponentImpl.keyturnerRepositoryProvider(singletonComponent).get(), (OpenerRepository) SingletonComponentImpl.openerRepositoryProvider(singletonComponent).get());
                     case 137:
-                        return (T) new KeypadCheckConnectedViewModel((DeviceActionService) SingletonComponentImpl.deviceActionServiceProvider(singletonComponent).get(), (AuthorizationStore) SingletonComponentImpl.deviceRepositoryProvider(singletonComponent).get(), (OpenerRepository) SingletonComponentImpl.openerRepositoryProvider(singletonComponent).get(), (KeyturnerRepository) SingletonComponentImpl.keyturnerRepositoryProvider(singletonComponent).get(), (EventTracker) SingletonComponentImpl.eventTrackerProvider(singletonComponent).get());
+                        return (T) new KeypadCheckConnectedViewModel((DeviceActionService) SingletonComponentImpl.deviceActionServiceProvider(singletonComponent).get(), (DeviceRepository) SingletonComponentImpl.deviceRepositoryProvider(singletonComponent).get(), (OpenerRepository) SingletonComponentImpl.openerRepositoryProvider(singletonComponent).get(), (KeyturnerRepository) SingletonComponentImpl.keyturnerRepositoryProvider(singletonComponent).get(), (EventTracker) SingletonComponentImpl.eventTrackerProvider(singletonComponent).get());
                     case 138:
                         return (T) new KeypadFingerprintEnrollmentFinishedViewModel((KeypadRepository) SingletonComponentImpl.keypadRepositoryProvider(singletonComponent).get());
                     case 139:
-                        return (T) new KeypadFingerprintEnrollmentViewModel((KeypadRepository) SingletonComponentImpl.keypadRepositoryProvider(singletonComponent).get(), (AuthorizationStore) SingletonComponentImpl.deviceRepositoryProvider(singletonComponent).get(), (OpenerRepository) SingletonComponentImpl.openerRepositoryProvider(singletonComponent).get(), (KeyturnerRepository) SingletonComponentImpl.keyturnerRepositoryProvider(singletonComponent).get(), (EventTracker) SingletonComponentImpl.eventTrackerProvider(singletonComponent).get());
+                        return (T) new KeypadFingerprintEnrollmentViewModel((KeypadRepository) SingletonComponentImpl.keypadRepositoryProvider(singletonComponent).get(), (DeviceRepository) SingletonComponentImpl.deviceRepositoryProvider(singletonComponent).get(), (OpenerRepository) SingletonComponentImpl.openerRepositoryProvider(singletonComponent).get(), (KeyturnerRepository) SingletonComponentImpl.keyturnerRepositoryProvider(singletonComponent).get(), (EventTracker) SingletonComponentImpl.eventTrackerProvider(singletonComponent).get());
                     case 140:
                         return (T) new KeypadIncompatibleWithNukiDeviceViewModel();
                     case 141:
-                        return (T) new KeypadKeepCodesViewModel((AuthorizationStore) SingletonComponentImpl.deviceRepositoryProvider(singletonComponent).get(), (OpenerRepository) SingletonComponentImpl.openerRepositoryProvider(singletonComponent).get(), (KeyturnerRepository) SingletonComponentImpl.keyturnerRepositoryProvider(singletonComponent).get());
+                        return (T) new KeypadKeepCodesViewModel((DeviceRepository) SingletonComponentImpl.deviceRepositoryProvider(singletonComponent).get(), (OpenerRepository) SingletonComponentImpl.openerRepositoryProvider(singletonComponent).get(), (KeyturnerRepository) SingletonComponentImpl.keyturnerRepositoryProvider(singletonComponent).get());
                     case 142:
                         return (T) new KeypadPairingUpdateRequiredViewModel((KeypadRepository) SingletonComponentImpl.keypadRepositoryProvider(singletonComponent).get());
                     case 143:
-                        return (T) new KeypadPairingViewModel((BluetoothScanner) SingletonComponentImpl.bluetoothScannerProvider(singletonComponent).get(), (KeypadRepository) SingletonComponentImpl.keypadRepositoryProvider(singletonComponent).get(), (AuthorizationStore) SingletonComponentImpl.deviceRepositoryProvider(singletonComponent).get(), DefaultDispatcherFactory.create());
+                        return (T) new KeypadPairingViewModel((BluetoothScanner) SingletonComponentImpl.bluetoothScannerProvider(singletonComponent).get(), (KeypadRepository) SingletonComponentImpl.keypadRepositoryProvider(singletonComponent).get(), (DeviceRepository) SingletonComponentImpl.deviceRepositoryProvider(singletonComponent).get(), DefaultDispatcherFactory.create());
                     case 144:
-                        return (T) new KeypadSelectDeviceViewModel((KeyturnerRepository) SingletonComponentImpl.keyturnerRepositoryProvider(singletonComponent).get(), (OpenerRepository) SingletonComponentImpl.openerRepositoryProvider(singletonComponent).get(), (AuthorizationStore) SingletonComponentImpl.deviceRepositoryProvider(singletonComponent).get());
+                        return (T) new KeypadSelectDeviceViewModel((KeyturnerRepository) SingletonComponentImpl.keyturnerRepositoryProvider(singletonComponent).get(), (OpenerRepository) SingletonComponentImpl.openerRepositoryProvider(singletonComponent).get(), (DeviceRepository) SingletonComponentImpl.deviceRepositoryProvider(singletonComponent).get());
                     case 145:
-                        return (T) new KeypadSetFingerprintNameViewModel((AuthorizationStore) SingletonComponentImpl.deviceRepositoryProvider(singletonComponent).get(), (OpenerRepository) SingletonComponentImpl.openerRepositoryProvider(singletonComponent).get(), (KeyturnerRepository) SingletonComponentImpl.keyturnerRepositoryProvider(singletonComponent).get(), (KeypadRepository) SingletonComponentImpl.keypadRepositoryProvider(singletonComponent).get(), (EventTracker) SingletonComponentImpl.eventTrackerProvider(singletonComponent).get());
+                        return (T) new KeypadSetFingerprintNameViewModel((DeviceRepository) SingletonComponentImpl.deviceRepositoryProvider(singletonComponent).get(), (OpenerRepository) SingletonComponentImpl.openerRepositoryProvider(singletonComponent).get(), (KeyturnerRepository) SingletonComponentImpl.keyturnerRepositoryProvider(singletonComponent).get(), (KeypadRepository) SingletonComponentImpl.keypadRepositoryProvider(singletonComponent).get(), (EventTracker) SingletonComponentImpl.eventTrackerProvider(singletonComponent).get());
                     case 146:
                         return (T) new KeypadSetupSuccessViewModel();
                     case 147:
-                        return (T) new KeypadUpgradeViewModel((AuthorizationStore) SingletonComponentImpl.deviceRepositoryProvider(singletonComponent).get(), (OpenerRepository) SingletonComponentImpl.openerRepositoryProvider(singletonComponent).get(), (KeyturnerRepository) SingletonComponentImpl.keyturnerRepositoryProvider(singletonComponent).get());
+                        return (T) new KeypadUpgradeViewModel((DeviceRepository) SingletonComponentImpl.deviceRepositoryProvider(singletonComponent).get(), (OpenerRepository) SingletonComponentImpl.openerRepositoryProvider(singletonComponent).get(), (KeyturnerRepository) SingletonComponentImpl.keyturnerRepositoryProvider(singletonComponent).get());
                     case 148:
-                        return (T) new KeyturnerDeviceSettingsViewModel((AuthorizationStore) SingletonComponentImpl.deviceRepositoryProvider(singletonComponent).get(), (SessionRepository) SingletonComponentImpl.sessionRepositoryProvider(singletonComponent).get());
+                        return (T) new KeyturnerDeviceSettingsViewModel((DeviceRepository) SingletonComponentImpl.deviceRepositoryProvider(singletonComponent).get(), (SessionRepository) SingletonComponentImpl.sessionRepositoryProvider(singletonComponent).get());
                     case 149:
-                        return (T) new KeyturnerExecuteViewModel((AuthorizationStore) SingletonComponentImpl.deviceRepositoryProvider(singletonComponent).get(), (DeviceActionService) SingletonComponentImpl.deviceActionServiceProvider(singletonComponent).get());
+                        return (T) new KeyturnerExecuteViewModel((DeviceRepository) SingletonComponentImpl.deviceRepositoryProvider(singletonComponent).get(), (DeviceActionService) SingletonComponentImpl.deviceActionServiceProvider(singletonComponent).get());
                     case 150:
                         return (T) new KeyturnerIntroViewModel();
                     case 151:
-                        return (T) new KeyturnerMaintenanceScanViewModel((BluetoothScanner) SingletonComponentImpl.bluetoothScannerProvider(singletonComponent).get(), (AuthorizationStore) SingletonComponentImpl.deviceRepositoryProvider(singletonComponent).get(), (SessionRepository) SingletonComponentImpl.sessionRepositoryProvider(singletonComponent).get());
+                        return (T) new KeyturnerMaintenanceScanViewModel((BluetoothScanner) SingletonComponentImpl.bluetoothScannerProvider(singletonComponent).get(), (DeviceRepository) SingletonComponentImpl.deviceRepositoryProvider(singletonComponent).get(), (SessionRepository) SingletonComponentImpl.sessionRepositoryProvider(singletonComponent).get());
                     case 152:
-                        return (T) new KeyturnerManageKeypadCodesListViewModel((AuthorizationStore) SingletonComponentImpl.deviceRepositoryProvider(singletonComponent).get(), (KeypadRepository) SingletonComponentImpl.keypadRepositoryProvider(singletonComponent).get(), (EventTracker) SingletonComponentImpl.eventTrackerProvider(singletonComponent).get());
+                        return (T) new KeyturnerManageKeypadCodesListViewModel((DeviceRepository) SingletonComponentImpl.deviceRepositoryProvider(singletonComponent).get(), (KeypadRepository) SingletonComponentImpl.keypadRepositoryProvider(singletonComponent).get(), (EventTracker) SingletonComponentImpl.eventTrackerProvider(singletonComponent).get());
                     case 153:
-                        return (T) new KeyturnerRebootSpecificViewModel((SessionRepository) SingletonComponentImpl.sessionRepositoryProvider(singletonComponent).get(), (AuthorizationStore) SingletonComponentImpl.deviceRepositoryProvider(singletonComponent).get(), (BluetoothScanner) SingletonComponentImpl.bluetoothScannerProvider(singletonComponent).get(), (EventTracker) SingletonComponentImpl.eventTrackerProvider(singletonComponent).get());
+                        return (T) new KeyturnerRebootSpecificViewModel((SessionRepository) SingletonComponentImpl.sessionRepositoryProvider(singletonComponent).get(), (DeviceRepository) SingletonComponentImpl.deviceRepositoryProvider(singletonComponent).get(), (BluetoothScanner) SingletonComponentImpl.bluetoothScannerProvider(singletonComponent).get(), (EventTracker) SingletonComponentImpl.eventTrackerProvider(singletonComponent).get());
                     case 154:
                         return (T) new KeyturnerScanMaintenanceAnyViewModel((BluetoothScanner) SingletonComponentImpl.bluetoothScannerProvider(singletonComponent).get(), (EventTracker) SingletonComponentImpl.eventTrackerProvider(singletonComponent).get());
                     case 155:
-                        return (T) new KnobStateViewModel((AuthorizationStore) SingletonComponentImpl.deviceRepositoryProvider(singletonComponent).get(), (KeyturnerRepository) SingletonComponentImpl.keyturnerRepositoryProvider(singletonComponent).get());
+                        return (T) new KnobStateViewModel((DeviceRepository) SingletonComponentImpl.deviceRepositoryProvider(singletonComponent).get(), (KeyturnerRepository) SingletonComponentImpl.keyturnerRepositoryProvider(singletonComponent).get());
                     case 156:
                         return (T) new LegalActivityViewModel(DefaultDispatcherFactory.create());
                     case 157:
-                        return (T) new MQTTConfigureViewModel((AuthorizationStore) SingletonComponentImpl.deviceRepositoryProvider(singletonComponent).get());
+                        return (T) new MQTTConfigureViewModel((DeviceRepository) SingletonComponentImpl.deviceRepositoryProvider(singletonComponent).get());
                     case 158:
-                        return (T) new MQTTSetupActivityViewModel((AuthorizationStore) SingletonComponentImpl.deviceRepositoryProvider(singletonComponent).get(), (EventTracker) SingletonComponentImpl.eventTrackerProvider(singletonComponent).get());
+                        return (T) new MQTTSetupActivityViewModel((DeviceRepository) SingletonComponentImpl.deviceRepositoryProvider(singletonComponent).get(), (EventTracker) SingletonComponentImpl.eventTrackerProvider(singletonComponent).get());
                     case 159:
                         return (T) new MQTTStatusViewModel();
                     case 160:
                         // Seven dependencies are resolved before construction. NfcTagHandler comes
                         // from the same singleton provider that case 172 uses, so both view models
                         // receive whatever that provider returns.
-                        return (T) new MainActivityViewModel(DefaultDispatcherFactory.create(), (AuthorizationStore) SingletonComponentImpl.deviceRepositoryProvider(singletonComponent).get(), (KeyturnerRepository) SingletonComponentImpl.keyturnerRepositoryProvider(singletonComponent).get(), (OpenerRepository) SingletonComponentImpl.openerRepositoryProvider(singletonComponent).get(), (NfcTagHandler) SingletonComponentImpl.nfcTagHandlerProvider(singletonComponent).get(), (DeviceActionService) SingletonComponentImpl.deviceActionServiceProvider(singletonComponent).get(), (AppStateRepository) SingletonComponentImpl.appStateRepositoryProvider(singletonComponent).get());
+                        return (T) new MainActivityViewModel(DefaultDispatcherFactory.create(), (DeviceRepository) SingletonComponentImpl.deviceRepositoryProvider(singletonComponent).get(), (KeyturnerRepository) SingletonComponentImpl.keyturnerRepositoryProvider(singletonComponent).get(), (OpenerRepository) SingletonComponentImpl.openerRepositoryProvider(singletonComponent).get(), (NfcTagHandler) SingletonComponentImpl.nfcTagHandlerProvider(singletonComponent).get(), (DeviceActionService) SingletonComponentImpl.deviceActionServiceProvider(singletonComponent).get(), (AppStateRepository) SingletonComponentImpl.appStateRepositoryProvider(singletonComponent).get());
                     case 161:
                         return (T) new ManageSmartLockActivityViewModel(DefaultDispatcherFactory.create(), (SmartLockSetupService) SingletonComponentImpl.smartLockSetupServiceProvider(singletonComponent).get(), (FirmwareService) SingletonComponentImpl.firmwareServiceProvider(singletonComponent).get(), (WelcomeFlowRepository) SingletonComponentImpl.welcomeFlowRepositoryProvider(singletonComponent).get());
                     case 162:
-                        return (T) new MatterConfigurationActivityViewModel((EventTracker) SingletonComponentImpl.eventTrackerProvider(singletonComponent).get(), (AuthorizationStore) SingletonComponentImpl.deviceRepositoryProvider(singletonComponent).get(), (DeviceActionService) SingletonComponentImpl.deviceActionServiceProvider(singletonComponent).get(), DefaultDispatcherFactory.create());
+                        return (T) new MatterConfigurationActivityViewModel((EventTracker) SingletonComponentImpl.eventTrackerProvider(singletonComponent).get(), (DeviceRepository) SingletonComponentImpl.deviceRepositoryProvider(singletonComponent).get(), (DeviceActionService) SingletonComponentImpl.deviceActionServiceProvider(singletonComponent).get(), DefaultDispatcherFactory.create());
                     case 163:
-                        return (T) new MatterHubResultViewModel((EventTracker) SingletonComponentImpl.eventTrackerProvider(singletonComponent).get(), (AuthorizationStore) SingletonComponentImpl.deviceRepositoryProvider(singletonComponent).get(), (DeviceActionService) SingletonComponentImpl.deviceActionServiceProvider(singletonComponent).get());
+                        return (T) new MatterHubResultViewModel((EventTracker) SingletonComponentImpl.eventTrackerProvider(singletonComponent).get(), (DeviceRepository) SingletonComponentImpl.deviceRepositoryProvider(singletonComponent).get(), (DeviceActionService) SingletonComponentImpl.deviceActionServiceProvider(singletonComponent).get());
                     case 164:
                         return (T) new MatterMissingCodeViewModel(DefaultDispatcherFactory.create());
                     case 165:
-                        return (T) new MatterRemoteAccessPurchaseViewModel((AuthorizationStore) SingletonComponentImpl.deviceRepositoryProvider(singletonComponent).get(), (EventTracker) SingletonComponentImpl.eventTrackerProvider(singletonComponent).get());
+                        return (T) new MatterRemoteAccessPurchaseViewModel((DeviceRepository) SingletonComponentImpl.deviceRepositoryProvider(singletonComponent).get(), (EventTracker) SingletonComponentImpl.eventTrackerProvider(singletonComponent).get());
                     case 166:
-                        return (T) new MatterRemoteAccessRedeemCodeViewModel((AuthorizationStore) SingletonComponentImpl.deviceRepositoryProvider(singletonComponent).get(), (EventTracker) SingletonComponentImpl.eventTrackerProvider(singletonComponent).get());
+                        return (T) new MatterRemoteAccessRedeemCodeViewModel((DeviceRepository) SingletonComponentImpl.deviceRepositoryProvider(singletonComponent).get(), (EventTracker) SingletonComponentImpl.eventTrackerProvider(singletonComponent).get());
                     case 167:
-                        return (T) new MatterScanCodeViewModel((EventTracker) SingletonComponentImpl.eventTrackerProvider(singletonComponent).get(), (AuthorizationStore) SingletonComponentImpl.deviceRepositoryProvider(singletonComponent).get(), (DeviceActionService) SingletonComponentImpl.deviceActionServiceProvider(singletonComponent).get());
+                        return (T) new MatterScanCodeViewModel((EventTracker) SingletonComponentImpl.eventTrackerProvider(singletonComponent).get(), (DeviceRepository) SingletonComponentImpl.deviceRepositoryProvider(singletonComponent).get(), (DeviceActionService) SingletonComponentImpl.deviceActionServiceProvider(singletonComponent).get());
                     case 168:
-                        return (T) new MatterSetupInitialViewModel((EventTracker) SingletonComponentImpl.eventTrackerProvider(singletonComponent).get(), (AuthorizationStore) SingletonComponentImpl.deviceRepositoryProvider(singletonComponent).get(), (BluetoothScanner) SingletonComponentImpl.bluetoothScannerProvider(singletonComponent).get(), (UserRepository) SingletonComponentImpl.userRepositoryProvider(singletonComponent).get());
+                        return (T) new MatterSetupInitialViewModel((EventTracker) SingletonComponentImpl.eventTrackerProvider(singletonComponent).get(), (DeviceRepository) SingletonComponentImpl.deviceRepositoryProvider(singletonComponent).get(), (BluetoothScanner) SingletonComponentImpl.bluetoothScannerProvider(singletonComponent).get(), (UserRepository) SingletonComponentImpl.userRepositoryProvider(singletonComponent).get());
                     case 169:
-                        return (T) new MatterStatusViewModel((AuthorizationStore) SingletonComponentImpl.deviceRepositoryProvider(singletonComponent).get(), (EventTracker) SingletonComponentImpl.eventTrackerProvider(singletonComponent).get(), DefaultDispatcherFactory.create(), (UserRepository) SingletonComponentImpl.userRepositoryProvider(singletonComponent).get());
+                        return (T) new MatterStatusViewModel((DeviceRepository) SingletonComponentImpl.deviceRepositoryProvider(singletonComponent).get(), (EventTracker) SingletonComponentImpl.eventTrackerProvider(singletonComponent).get(), DefaultDispatcherFactory.create(), (UserRepository) SingletonComponentImpl.userRepositoryProvider(singletonComponent).get());
                     case 170:
                         return (T) new MountingInstructionsViewModel();
                     case 171:
@@ -385,13 +385,13 @@ public final class FragmentInjectors {
                         // CommunicationServiceEndpoint is imported explicitly at the top. It is
                         // the only dependency in this range named that way, so renaming its
                         // package means updating that import as well.
-                        return (T) new NfcViewModel((AuthorizationStore) SingletonComponentImpl.deviceRepositoryProvider(singletonComponent).get(), (KeyturnerRepository) SingletonComponentImpl.keyturnerRepositoryProvider(singletonComponent).get(), (OpenerRepository) SingletonComponentImpl.openerRepositoryProvider(singletonComponent).get(), (NfcTagHandler) SingletonComponentImpl.nfcTagHandlerProvider(singletonComponent).get(), (CommunicationServiceEndpoint) SingletonComponentImpl.communicationServiceEndpointProvider(singletonComponent).get(), DefaultDispatcherFactory.create());
+                        return (T) new NfcViewModel((DeviceRepository) SingletonComponentImpl.deviceRepositoryProvider(singletonComponent).get(), (KeyturnerRepository) SingletonComponentImpl.keyturnerRepositoryProvider(singletonComponent).get(), (OpenerRepository) SingletonComponentImpl.openerRepositoryProvider(singletonComponent).get(), (NfcTagHandler) SingletonComponentImpl.nfcTagHandlerProvider(singletonComponent).get(), (CommunicationServiceEndpoint) SingletonComponentImpl.communicationServiceEndpointProvider(singletonComponent).get(), DefaultDispatcherFactory.create());
                     case 173:
                         return (T) new NoMatchingIntercomViewModel();
                     case 174:
                         return (T) new NonGSAMountingInstructionsViewModel((OpenerRepository) SingletonComponentImpl.openerRepositoryProvider(singletonComponent).get());
                     case 175:
-                        return (T) new NukiDevicesFragmentViewModel(DefaultDispatcherFactory.create(), (KeyturnerRepository) SingletonComponentImpl.keyturnerRepositoryProvider(singletonComponent).get(), (OpenerRepository) SingletonComponentImpl.openerRepositoryProvider(singletonComponent).get(), (AuthorizationStore) SingletonComponentImpl.deviceRepositoryProvider(singletonComponent).get());
+                        return (T) new NukiDevicesFragmentViewModel(DefaultDispatcherFactory.create(), (KeyturnerRepository) SingletonComponentImpl.keyturnerRepositoryProvider(singletonComponent).get(), (OpenerRepository) SingletonComponentImpl.openerRepositoryProvider(singletonComponent).get(), (DeviceRepository) SingletonComponentImpl.deviceRepositoryProvider(singletonComponent).get());
                     case 176:
                         return (T) new NukiServicesViewModel(DefaultDispatcherFactory.create());
                     case 177:
@@ -429,7 +429,7 @@ public final class FragmentInjectors {
                     case 191:
                         return (T) new OpenerTestWiringViewModel((OpenerRepository) SingletonComponentImpl.openerRepositoryProvider(singletonComponent).get(), (SessionRepository) SingletonComponentImpl.sessionRepositoryProvider(singletonComponent).get(), DefaultDispatcherFactory.create());
                     case 192:
-                        return (T) new OverviewViewModel((AuthorizationStore) SingletonComponentImpl.deviceRepositoryProvider(singletonComponent).get(), (SessionRepository) SingletonComponentImpl.sessionRepositoryProvider(singletonComponent).get());
+                        return (T) new OverviewViewModel((DeviceRepository) SingletonComponentImpl.deviceRepositoryProvider(singletonComponent).get(), (SessionRepository) SingletonComponentImpl.sessionRepositoryProvider(singletonComponent).get());
                     case 193:
                         // Keyturner pairing: it gets the keyturner repository. The opener pairing
                         // class of the same simple name follows in full.
@@ -451,7 +451,7 @@ public final class FragmentInjectors {
                     case 198:
                         return (T) new RTOConfigurationViewModel((OpenerRepository) SingletonComponentImpl.openerRepositoryProvider(singletonComponent).get());
                     case 199:
-                        return (T) new ReInviteUserActivityViewModel(DefaultDispatcherFactory.create(), (AuthorizationStore) SingletonComponentImpl.deviceRepositoryProvider(singletonComponent).get());
+                        return (T) new ReInviteUserActivityViewModel(DefaultDispatcherFactory.create(), (DeviceRepository) SingletonComponentImpl.deviceRepositoryProvider(singletonComponent).get());
                     default:
                         // Only ids 100 to 199 are handled here. Any other id reaching this method
                         // throws AssertionError, with the id as the message, so a caller that gets

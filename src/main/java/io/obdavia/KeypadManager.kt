@@ -36,7 +36,7 @@ class KeypadManager(private val handler: KeypadOperations, private val keypadRep
     }
 
     override fun getKeypadStatus(keypadId: Int): we2<Int> {
-        return keypadRepository.findById(keypadId).s { entry -> entry.getZ() }
+        return keypadRepository.getCachedItem(keypadId).s { entry -> entry.getZ() }
     }
 
     override fun setKeypadPin(data: Keypad2Config, maintenancePin: Int): NQ {
@@ -209,7 +209,7 @@ class KeypadManager(private val handler: KeypadOperations, private val keypadRep
     }
 
     override fun setKeypadMaintenancePin(keypadId: Int, maintenancePin: Int): NQ {
-        return keypadRepository.findById(keypadId)
+        return keypadRepository.getCachedItem(keypadId)
             .D(Wy3.B { createKeypadEntry(keypadId) })
             .E { entry ->
                 entry.setZ(maintenancePin)
@@ -281,8 +281,8 @@ class KeypadManager(private val handler: KeypadOperations, private val keypadRep
     }
 
     override fun deleteKeypad(keypadId: Int): NQ {
-        return keypadRepository.findById(keypadId)
-            .k { entry -> entry?.let { keypadRepository.delete(it).V() } }
+        return keypadRepository.getCachedItem(keypadId)
+            .k { entry -> entry?.let { keypadRepository.deleteItem(it).V() } }
             .p()
     }
 

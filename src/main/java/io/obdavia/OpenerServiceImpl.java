@@ -89,7 +89,7 @@ public class OpenerServiceImpl implements NukiDeviceApi {
 		return api.factoryReset(token)
 				.doOnError(e -> logger.error("received error while factory resetting opener", e))
 				.andThen(api.createPlainCommand(nukiId))
-				.andThen(openerRepository.findById(nukiId)
+				.andThen(openerRepository.getCachedItem(nukiId)
 						.flatMapCompletable(openerRepository::delete).onErrorComplete());
 	}
 
@@ -117,7 +117,7 @@ public class OpenerServiceImpl implements NukiDeviceApi {
 
 	@Override
 	public Single<Authorization> storeOpener(Authorization appAuth) {
-		return openerRepository.insert(appAuth);
+		return openerRepository.saveItem(appAuth);
 	}
 
 	@Override
@@ -256,7 +256,7 @@ public class OpenerServiceImpl implements NukiDeviceApi {
 
 	@Override
 	public Maybe<Authorization> observeOpener(int appId) {
-		return openerRepository.findById(appId);
+		return openerRepository.getCachedItem(appId);
 	}
 
 	@Override
@@ -427,7 +427,7 @@ public class OpenerServiceImpl implements NukiDeviceApi {
 	public Completable setAdminPinAndEnable(int appId, int adminPin) {
 		// If no record exists for appId, the Maybe is empty. The map and update are then skipped
 		// and the Completable completes without error.
-		return openerRepository.findById(appId)
+		return openerRepository.getCachedItem(appId)
 				.map(opener -> {
 					// Both the pin and the enabled flag are set before a single update, so they
 					// are stored together.
@@ -503,7 +503,7 @@ public class OpenerServiceImpl implements NukiDeviceApi {
 		}
 		// The repository update runs first, then the original check result is emitted instead of
 		// the stored Authorization.
-		return openerRepository.update(appAuth).map(auth -> result);
+		return openerRepository.updateItem(appAuth).map(auth -> result);
 	}
 
 	@Override
@@ -585,7 +585,7 @@ public class OpenerServiceImpl implements NukiDeviceApi {
 	public final SingleSource applyFirmwareVersion(Authorization appAuth, FirmwareState version) throws Exception {
 		appAuth.setFirmwareVersion(version.getFirmwareVersion());
 		// Only the firmware version is changed, then the original FirmwareState is emitted.
-		return openerRepository.update(appAuth).map(auth -> version);
+		return openerRepository.updateItem(appAuth).map(auth -> version);
 	}
 
 	@Override
@@ -635,7 +635,7 @@ public class OpenerServiceImpl implements NukiDeviceApi {
 			auth.setFirmwareVersion(FirmwareVersions.parse(newFirmware.getVersion()));
 			auth.setFirmwareUpdateAvailable(false);
 			auth.setFirmwareUpdateProgress(0);
-			return openerRepository.update(auth).flatMapCompletable(updatedAuth -> readStagedFirmware(auth, updatedAuth));
+			return openerRepository.updateItem(auth).flatMapCompletable(updatedAuth -> readStagedFirmware(auth, updatedAuth));
 		} else {
 			// Without fakeBr2, the firmware is only staged under "new_firmware" and the stored
 			// record is not modified.
@@ -694,14 +694,14 @@ public class OpenerServiceImpl implements NukiDeviceApi {
 	}
 
 	public final Single<Authorization> persistOpener(Authorization o) {
-		return openerRepository.update(o);
+		return openerRepository.updateItem(o);
 	}
 
 	@Override
 	public Completable installStagedFirmware(Authorization appAuth, Firmware firmware, boolean fakeBr2) {
 		// toSingle turns a missing record into a NoSuchElementException error, so nothing is
 		// staged for an unknown nukiId.
-		return openerRepository.findById(appAuth.getNukiId())
+		return openerRepository.getCachedItem(appAuth.getNukiId())
 				.toSingle()
 				.flatMapCompletable(auth -> prepareFirmwareInstall(fakeBr2, firmware, auth));
 	}

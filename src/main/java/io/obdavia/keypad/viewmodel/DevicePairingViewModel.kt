@@ -17,7 +17,7 @@ import io.obdavia.Gm3
 import io.obdavia.KeypadAuthorization
 import io.obdavia.KeypadModel
 import io.obdavia.KeypadPairing
-import io.obdavia.KeypadRepository
+import io.obdavia.KeypadRepository2
 import io.obdavia.KeyturnerService
 import io.obdavia.NQ
 import io.obdavia.NukiDeviceApi
@@ -47,7 +47,7 @@ import org.apache.log4j.TaggedLogger
 import java.util.stream.Collectors
 
 class DevicePairingViewModel(
-    private val keypadService: KeypadRepository,
+    private val keypadService: KeypadRepository2,
     private val deviceService: DeviceService,
     private val keyturnerService: KeyturnerService,
     private val openerService: NukiDeviceApi,

@@ -13,7 +13,7 @@ import io.obdavia.DoorService;
 import io.obdavia.Event;
 import io.obdavia.EventLiveData;
 import io.obdavia.KeypadAuthorization;
-import io.obdavia.KeypadRepository;
+import io.obdavia.KeypadRepository2;
 import io.obdavia.KeyturnerService;
 import io.obdavia.Schedulers;
 import io.obdavia.ValueLiveData;
@@ -32,7 +32,7 @@ public class FactoryResetViewModel extends BaseViewModel {
     public final EventLiveData<FactoryResetState> state;
     public final EventLiveData<FactoryResetAction> navigation;
     public final ValueLiveData<KeypadAuthorization> authorizationEvent;
-    public final KeypadRepository service;
+    public final KeypadRepository2 service;
     public final DeviceApi settings;
     public final KeyturnerService authService;
     public final DoorService storage;
@@ -41,7 +41,7 @@ public class FactoryResetViewModel extends BaseViewModel {
     public int mode;
 
     public FactoryResetViewModel(
-            KeypadRepository service,
+            KeypadRepository2 service,
             KeyturnerService authService,
             DoorService storage,
             DeviceApi settings

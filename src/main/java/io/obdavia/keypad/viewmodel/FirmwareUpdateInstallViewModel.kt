@@ -7,7 +7,7 @@ import io.obdavia.FirmwareVersions
 import io.obdavia.Gm3
 import io.obdavia.HO0
 import io.obdavia.Ht2
-import io.obdavia.KeypadRepository
+import io.obdavia.KeypadRepository2
 import io.obdavia.NQ
 import io.obdavia.core.communication.result.keypad.KeypadFirmwareUpdateResult
 import io.obdavia.data.Firmware
@@ -21,7 +21,7 @@ import java.util.concurrent.TimeUnit
 import org.apache.log4j.Logger
 import org.apache.log4j.TaggedLogger
 
-class FirmwareUpdateInstallViewModel(private val keypadManagementService: KeypadRepository, private val deviceFinderService: BleScanner) : BaseViewModel() {
+class FirmwareUpdateInstallViewModel(private val keypadManagementService: KeypadRepository2, private val deviceFinderService: BleScanner) : BaseViewModel() {
 
     companion object {
         private val LOGGER: Logger = TaggedLogger.getLogger(FirmwareUpdateInstallViewModel::class.java, "ui")

@@ -9,7 +9,7 @@ import io.obdavia.Disposable;
 import io.obdavia.Event;
 import io.obdavia.EventLiveData;
 import io.obdavia.KeypadAuthorization;
-import io.obdavia.KeypadRepository;
+import io.obdavia.KeypadRepository2;
 import io.obdavia.Schedulers;
 import io.obdavia.ValueLiveData;
 import io.obdavia.data.Firmware;
@@ -27,7 +27,7 @@ public class FirmwareUpdateTransferViewModel extends BaseViewModel {
 
     public final EventLiveData<TransferState> state;
     public final EventLiveData<TransferAction> navigation;
-    public final KeypadRepository service;
+    public final KeypadRepository2 service;
     public Firmware firmware;
     public KeypadAuthorization authorization;
     public final CompositeDisposable disposables;
@@ -36,7 +36,7 @@ public class FirmwareUpdateTransferViewModel extends BaseViewModel {
     public final ValueLiveData<Integer> progress;
 
     public FirmwareUpdateTransferViewModel(
-            KeypadRepository service
+            KeypadRepository2 service
     ) {
 
         this.service = service;

@@ -11,7 +11,7 @@ import io.obdavia.Disposable;
 import io.obdavia.Event;
 import io.obdavia.EventLiveData;
 import io.obdavia.KeypadAuthorization;
-import io.obdavia.KeypadRepository;
+import io.obdavia.KeypadRepository2;
 import io.obdavia.Schedulers;
 import io.obdavia.ValueLiveData;
 import io.obdavia.service.adapter.exceptions.ResultException;
@@ -29,12 +29,12 @@ public class SetMaintenancePinViewModel extends BaseViewModel {
     public final EventLiveData<PinSetState> state;
     public final EventLiveData<KeypadActivityViewModel.ViewAction> navigation;
     public final ValueLiveData<KeypadAuthorization> savedAuthorization;
-    public final KeypadRepository service;
+    public final KeypadRepository2 service;
     public KeypadAuthorization authorization;
     public final CompositeDisposable disposables;
 
     public SetMaintenancePinViewModel(
-            KeypadRepository service
+            KeypadRepository2 service
     ) {
 
         this.service = service;

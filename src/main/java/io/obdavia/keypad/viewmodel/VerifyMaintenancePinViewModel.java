@@ -12,7 +12,7 @@ import io.obdavia.Disposable;
 import io.obdavia.Event;
 import io.obdavia.EventLiveData;
 import io.obdavia.KeypadAuthorization;
-import io.obdavia.KeypadRepository;
+import io.obdavia.KeypadRepository2;
 import io.obdavia.KeyturnerService;
 import io.obdavia.NfcMode;
 import io.obdavia.Schedulers;
@@ -36,7 +36,7 @@ public class VerifyMaintenancePinViewModel extends BaseViewModel {
     public final EventLiveData<PinVerifyState> states;
     public final EventLiveData<KeypadActivityViewModel.ViewAction> navigation;
     public final ValueLiveData<KeypadAuthorization> savedAuthorization;
-    public final KeypadRepository service;
+    public final KeypadRepository2 service;
     public KeypadAuthorization authorization;
     public final CompositeDisposable disposables;
     public boolean master = false;
@@ -46,7 +46,7 @@ public class VerifyMaintenancePinViewModel extends BaseViewModel {
     public final KeyturnerService authService;
 
     public VerifyMaintenancePinViewModel(
-            KeypadRepository service,
+            KeypadRepository2 service,
             KeyturnerService authService
     ) {
 

@@ -4,7 +4,7 @@ import io.obdavia.DoorService
 import io.obdavia.Authorization
 import io.obdavia.DeviceInfo
 import io.obdavia.KeypadCodesTask
-import io.obdavia.KeypadRepository
+import io.obdavia.KeypadRepository2
 import io.obdavia.LifecycleObserver
 import io.obdavia.RemoteKeypadCodesTask
 import io.obdavia.Single
@@ -15,7 +15,7 @@ import io.obdavia.core.communication.result.KeypadAuthEntry
 import io.obdavia.ui.fragment.AuthViewModel
 import io.obdavia.ui.fragment.AuthViewModel.ObserverRequest
 
-class DoorManageKeypadCodesListViewModel(private val service: DoorService, val keypadService: KeypadRepository) : AuthViewModel(), KeypadCodesTask.KeypadCodesCallback, RemoteKeypadCodesTask.RemoteKeypadCodesCallback, KeypadCodesTask.KeypadCodesListener {
+class DoorManageKeypadCodesListViewModel(private val service: DoorService, val keypadService: KeypadRepository2) : AuthViewModel(), KeypadCodesTask.KeypadCodesCallback, RemoteKeypadCodesTask.RemoteKeypadCodesCallback, KeypadCodesTask.KeypadCodesListener {
 
     private var keypadCodesTask: KeypadCodesTask? = null
     private var remoteCodesTask: RemoteKeypadCodesTask? = null
