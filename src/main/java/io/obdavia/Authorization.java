@@ -88,7 +88,7 @@ public class Authorization {
     public long lockedTime = 0L;
     public int lastState = -1;
     /** "0000" is the default PIN value. */
-    public SessionKey pin = new SimpleSessionKey("0000");
+    public SessionKey pin = new ShortPin("0000");
     public boolean pinRequired = true;
     public int keypadCodeCount = 0;
     public int fingerprintCount = 0;

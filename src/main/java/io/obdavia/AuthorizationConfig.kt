@@ -49,7 +49,7 @@ class AuthorizationConfig(
         data.put(this.allowedUntilWeekdayHour)
         data.put(this.allowedUntilWeekdayMinute)
         data.put(this.nonce, 0, 32)
-        this.securityPin.serialize(data)
+        this.securityPin.writeTo(data)
     }
 
     override fun connect() {

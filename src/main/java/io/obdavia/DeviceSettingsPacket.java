@@ -70,7 +70,7 @@ public class DeviceSettingsPacket extends BaseCommand {
       // Exactly 32 secret bytes are copied. A shorter array throws, and extra bytes are ignored.
       // With the secret the body is 83, 85 or 87 bytes before the footer.
       buffer.put(this.secret, 0, 32);
-      this.footer.write(buffer);
+      this.footer.writeTo(buffer);
    }
 
    public void setPin(byte pin) {

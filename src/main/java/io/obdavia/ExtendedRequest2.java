@@ -23,7 +23,7 @@ public class ExtendedRequest2 extends BaseCommand
 		{
 			buffer.putInt(optionalId);
 		}
-		payload.serialize(buffer);
+		payload.writeTo(buffer);
 	}
 
 	@Override

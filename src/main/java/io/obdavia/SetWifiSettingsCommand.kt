@@ -33,6 +33,6 @@ class SetWifiSettingsCommand(
         )
         // Exactly 32 nonce bytes are written; a shorter array throws.
         data.put(this.nonce, 0, 32)
-        this.securityPin.write(data)
+        this.securityPin.writeTo(data)
     }
 }
