@@ -6,7 +6,7 @@ import java.nio.ByteOrder
 class AppRegistrationMessage(
     val appId: Int,
     val name: String,
-    val securityCode: CommandPayload,
+    val securityCode: SessionKey,
 ) : BaseCommand() {
 
     private val commandId: Short = 6

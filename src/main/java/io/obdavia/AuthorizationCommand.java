@@ -3,7 +3,7 @@ package io.obdavia;
 import java.nio.ByteBuffer;
 
 public class AuthorizationCommand extends BaseCommand implements AuthorizationSettable {
-    public CommandPayload payload;
+    public SessionKey payload;
     public byte[] sharedKey;
     public int authorizationId;
     public String name;
@@ -16,7 +16,7 @@ public class AuthorizationCommand extends BaseCommand implements AuthorizationSe
     public DateTimeValue primaryData;
     public DateTimeValue secondaryData;
 
-    public AuthorizationCommand(final byte[] sharedKey, final CommandPayload payload) {
+    public AuthorizationCommand(final byte[] sharedKey, final SessionKey payload) {
         this.sharedKey = sharedKey;
         this.payload = payload;
     }

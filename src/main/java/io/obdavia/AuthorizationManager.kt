@@ -78,7 +78,7 @@ class AuthorizationManager(
                     .map { withPinCode(newAdminPin, it) }
                     .flatMap { storeAuthorization(authorization = it) }.ignoreElement()
 
-    override fun setAdminPin(nukiId: Int, newAdminPin: CommandPayload): Completable =
+    override fun setAdminPin(nukiId: Int, newAdminPin: SessionKey): Completable =
             authorizationRepository.getCachedItem(nukiId)
                     .map { withAdminPin(newAdminPin, it) }
                     .flatMap { storeAuthorizationPin(authorization = it) }.ignoreElement()
@@ -148,7 +148,7 @@ class AuthorizationManager(
             return authorization
         }
 
-        internal fun withAdminPin(newAdminPin: CommandPayload, authorization: Authorization):
+        internal fun withAdminPin(newAdminPin: SessionKey, authorization: Authorization):
                 Authorization {
             // Mutates the passed object in place and marks it confirmed.
             authorization.adminPin = newAdminPin

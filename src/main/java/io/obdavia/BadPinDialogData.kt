@@ -2,6 +2,6 @@ package io.obdavia
 
 data class BadPinDialogData(
     val requiredPinLength: Int,
-    val onPinEnteredAction: Function2<CommandPayload, Boolean, Unit>,
+    val onPinEnteredAction: Function2<SessionKey, Boolean, Unit>,
     val onCancelledAction: Function0<Unit>,
 )

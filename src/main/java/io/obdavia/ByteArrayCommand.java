@@ -6,9 +6,9 @@ public class ByteArrayCommand extends BaseCommand {
 
     public byte[] data;
     public byte type;
-    public CommandPayload payload;
+    public SessionKey payload;
 
-    public ByteArrayCommand(byte[] data, byte type, CommandPayload payload) {
+    public ByteArrayCommand(byte[] data, byte type, SessionKey payload) {
         this.data = data;
         this.type = type;
         this.payload = payload;

@@ -25,7 +25,7 @@ class DeleteAllKeypadCodesOperation(operationData: DeleteAllKeypadCodesOperation
         val authorizationId: Int = operationData.getAuthorizationId()
         val challenge: ByteArray = getChallenge()
         // Reads the authorization id again rather than reusing the local copy; the values match.
-        val header: CommandPayload = VersionFormatter.format(operationData.getAuthorizationId(), operationData.getSecurityPin())
+        val header: SessionKey = VersionFormatter.format(operationData.getAuthorizationId(), operationData.getSecurityPin())
         val encryptedPayload = DeleteAllKeypadCodesPayload(challenge, header)
         // The challenge and the header with authorization id and security pin go into the
         // encrypted payload.

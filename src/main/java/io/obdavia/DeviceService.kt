@@ -35,5 +35,5 @@ interface DeviceService {
 
     fun setPinCode(nukiId: Int, newAdminPin: Int): Completable
 
-    fun setAdminPin(nukiId: Int, newAdminPin: CommandPayload): Completable
+    fun setAdminPin(nukiId: Int, newAdminPin: SessionKey): Completable
 }

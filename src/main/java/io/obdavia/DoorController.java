@@ -249,7 +249,7 @@ public class DoorController implements DoorService {
     }
 
     @Override
-    public Completable setSecurityPin(Authorization session, int pin, CommandPayload expectedSecurityPin, boolean serverInitiated) {
+    public Completable setSecurityPin(Authorization session, int pin, SessionKey expectedSecurityPin, boolean serverInitiated) {
         return doorCommands.setSecurityPin(session, pin, expectedSecurityPin, serverInitiated)
                 .doOnError(e -> logger.error("received error while setting door security pin", e));
     }

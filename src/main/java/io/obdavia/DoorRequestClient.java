@@ -110,7 +110,7 @@ public class DoorRequestClient {
      * The caller's old flag is forwarded as used, and no cancel hook is registered for this
      * command.
      */
-    public Completable setSecurityPin(Authorization auth, int nooolKeyId, CommandPayload commandPayload, boolean old) {
+    public Completable setSecurityPin(Authorization auth, int nooolKeyId, SessionKey commandPayload, boolean old) {
         int requestId = random.nextInt();
         return CommandExecutor.Companion.create(device, requestId)
                 .onExecute(() -> sendSetSecurityPin(auth, nooolKeyId, commandPayload, old, requestId))
@@ -1517,7 +1517,7 @@ public class DoorRequestClient {
         endpoint.setKeypad2Config(auth, config, nooolKeyId, transactionId, used);
     }
 
-    public final void sendSetSecurityPin(Authorization auth, int nooolKeyId, CommandPayload commandPayload, boolean used, int transactionId) {
+    public final void sendSetSecurityPin(Authorization auth, int nooolKeyId, SessionKey commandPayload, boolean used, int transactionId) {
         endpoint.setSecurityPin(auth, nooolKeyId, commandPayload, used, transactionId);
     }
 

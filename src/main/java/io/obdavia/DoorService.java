@@ -80,7 +80,7 @@ public interface DoorService {
      */
     Completable removeTimeControlEntry(Authorization authorization, Integer timeControlEntryId, int rightsProfileId);
 
-    Completable sendCommandPayload(Authorization authorization, int payloadType, CommandPayload commandArgs, boolean triggerRescan);
+    Completable sendCommandPayload(Authorization authorization, int payloadType, SessionKey commandArgs, boolean triggerRescan);
 
     Single<LogEntry> getLogEntries(Authorization authorization, boolean isAppVersionGte25, int timeControlPermission, boolean useCachedBleConnection);
 

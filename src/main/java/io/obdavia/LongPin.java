@@ -5,12 +5,17 @@ import java.nio.ByteBuffer;
 /** A six-digit security PIN, sent as a 32-bit value. */
 public class LongPin extends SessionKey {
 
+    /** A PIN with no digits entered yet. */
+    public LongPin() {
+        super("");
+    }
+
     public LongPin(String value) {
         super(value);
     }
 
     @Override
-    public int getType() {
+    public int getLength() {
         return 6;
     }
 

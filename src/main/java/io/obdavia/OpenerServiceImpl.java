@@ -196,7 +196,7 @@ public class OpenerServiceImpl implements NukiDeviceApi {
 	}
 
 	@Override
-	public Completable setSecurityPin(Authorization appAuth, int nukiId, CommandPayload pinPayload) {
+	public Completable setSecurityPin(Authorization appAuth, int nukiId, SessionKey pinPayload) {
 		return api.setSecurityPin(appAuth, nukiId, pinPayload)
 				.doOnError(e -> logger.error("received error while updating opener security pin", e));
 	}

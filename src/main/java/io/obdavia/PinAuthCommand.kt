@@ -4,7 +4,7 @@ import java.nio.ByteBuffer
 
 class PinAuthCommand(
     private val nonce: ByteArray,
-    private var securityPin: CommandPayload
+    private var securityPin: SessionKey
 ) : BaseCommand() {
     override val commandId: Short
         get() = 142

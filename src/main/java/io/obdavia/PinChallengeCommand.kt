@@ -8,7 +8,7 @@ import java.nio.ByteBuffer
  * @property nonce nonce, 32 bytes are written
  * @property securityPin security pin
  */
-class PinChallengeCommand(private var timeout: Short, private var nonce: ByteArray, private var securityPin: CommandPayload) : BaseCommand() {
+class PinChallengeCommand(private var timeout: Short, private var nonce: ByteArray, private var securityPin: SessionKey) : BaseCommand() {
     override fun serialize(data: ByteBuffer) {
         // Field order is timeout, then nonce, then pin.
         data.putShort(timeout)

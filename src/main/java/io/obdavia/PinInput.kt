@@ -15,7 +15,7 @@ class PinInput(value: String, val pinLength: Int) {
             }
         }
 
-    var state: CommandPayload = if (pinLength == 6) LongPin() else ShortPin()
+    var state: SessionKey = if (pinLength == 6) LongPin() else ShortPin()
 
 
     val length: Int

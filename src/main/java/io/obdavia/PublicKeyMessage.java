@@ -8,9 +8,9 @@ import java.nio.ByteBuffer;
 public class PublicKeyMessage extends BaseCommand
 {
 	public byte publicKey[];
-	public CommandPayload authenticator;
+	public SessionKey authenticator;
 	
-	public PublicKeyMessage(byte[] publicKey, CommandPayload authenticator)
+	public PublicKeyMessage(byte[] publicKey, SessionKey authenticator)
 	{
 		this.publicKey = publicKey;
 		this.authenticator = authenticator;

@@ -44,7 +44,7 @@ public abstract class SessionKey implements Parcelable {
     }
 
     /** The number of digits this kind of PIN has. */
-    public abstract int getType();
+    public abstract int getLength();
 
     public abstract void writeTo(ByteBuffer buffer);
 

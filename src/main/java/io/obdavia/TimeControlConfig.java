@@ -13,9 +13,9 @@ public class TimeControlConfig extends BaseCommand implements TimeControlWriter
 	public byte lockAction;
 	public byte allowedWeekdays;
 	public byte authId[];
-	public CommandPayload securityPin;
+	public SessionKey securityPin;
 	
-	public TimeControlConfig(byte[] authId, CommandPayload securityPin)
+	public TimeControlConfig(byte[] authId, SessionKey securityPin)
 	{
 		this.allowedWeekdays = 0;
 		this.authId = authId;

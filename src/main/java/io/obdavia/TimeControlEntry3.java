@@ -15,9 +15,9 @@ public class TimeControlEntry3 extends BaseCommand implements TimeControlWriter
 	public byte lockAction;
 	public byte allowedWeekdays;
 	public byte authId[];
-	public CommandPayload securityPin;
+	public SessionKey securityPin;
 	
-	public TimeControlEntry3(byte[] authId, CommandPayload securityPin)
+	public TimeControlEntry3(byte[] authId, SessionKey securityPin)
 	{
 		this.allowedWeekdays = 0;
 		this.authId = authId;

@@ -337,7 +337,7 @@ class CalibrationViewModel(
     private suspend fun generateBadPinError(authorization: Authorization): PinDialogResult =
         withContext(ioDispatcher) {
             DialogStates.badPinDialog(
-                requiredPin = authorization.securityPin.type,
+                requiredPin = authorization.securityPin.length,
                 onSuccess = { newPin, shouldSavePin ->
                     savePinIfRequested(
                         authorization,

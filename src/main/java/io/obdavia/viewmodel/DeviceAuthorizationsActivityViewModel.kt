@@ -1,12 +1,12 @@
 package io.obdavia.viewmodel
 
+import io.obdavia.SessionKey
 import android.os.Bundle
 import androidx.lifecycle.viewModelScope
 import io.obdavia.Authorization
 import io.obdavia.Authorization2
 import io.obdavia.AuthorizationStore
 import io.obdavia.BaseViewModel
-import io.obdavia.CommandPayload
 import io.obdavia.DeviceInfo3
 import io.obdavia.LiveValue
 import io.obdavia.LongPin
@@ -141,7 +141,7 @@ class DeviceAuthorizationsActivityViewModel(
 
     val navigationActions = LiveValue<NavigationAction>()
     val prefilledData = LiveValue<Boolean>()
-    val fobActionRequests = LiveValue<ResultPair<Int, CommandPayload>>()
+    val fobActionRequests = LiveValue<ResultPair<Int, SessionKey>>()
 
     fun open(action: NavigationDestination) {
         navigate(action)

@@ -1,5 +1,6 @@
 package io.obdavia.smartlock.welcome_flow.viewmodel
 
+import io.obdavia.SessionKey
 import android.app.Activity
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.viewModelScope
@@ -10,7 +11,6 @@ import io.obdavia.BaseViewModel
 import io.obdavia.Analytics
 import io.obdavia.Authorization
 import io.obdavia.CalibrationRequest
-import io.obdavia.CommandPayload
 import io.obdavia.DeviceModel
 import io.obdavia.FirmwareUpdateState
 import io.obdavia.LongPin
@@ -67,7 +67,7 @@ class ManageSmartLockActivityViewModel(
      */
     private var pinValue: Int = 0
 
-    private var pin: CommandPayload? = null
+    private var pin: SessionKey? = null
 
     private var deviceName: String = ""
 
@@ -347,7 +347,7 @@ class ManageSmartLockActivityViewModel(
         updateAuthorization(AuthorizationStore.getById(value))
     }
 
-    fun setPin(pin: CommandPayload) {
+    fun setPin(pin: SessionKey) {
         this.pin = pin
         // The command payload is converted to an Int for pinValue, so a payload that cannot be
         // converted to an Int fails here.
