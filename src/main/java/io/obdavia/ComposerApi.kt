@@ -6,7 +6,7 @@ package io.obdavia
 interface ComposerApi : ComposerHost {
     fun prepareComposition()
     fun recordWrite(state: SlotTableHolder)
-    fun recordReferences(references: List<ResultPair<CompositionContent, CompositionContent>>)
+    fun recordReferences(references: List<Pair<CompositionContent, CompositionContent>>)
     fun isComposing(): Boolean
 
     fun composeContent(content: (Composer, Int) -> Unit)

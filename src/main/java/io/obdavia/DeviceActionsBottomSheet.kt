@@ -806,7 +806,7 @@ class DeviceActionsBottomSheet : BaseBottomSheetDialogFragment() {
      * controller. After a performed action, the sheet is dismissed with a 500 ms delay, or not at
      * all when dismissOnAction is false.
      */
-    private fun sendLockAction(action: ResultPair<Byte, Int>, dismissOnAction: Boolean = true) {
+    private fun sendLockAction(action: Pair<Byte, Int>, dismissOnAction: Boolean = true) {
         val fragmentActivity = activity ?: return
         LockActionController(fragmentActivity,
             action.second,

@@ -82,7 +82,7 @@ fun createSnapFlingBehavior(
 
         fun calculateSnappingOffsetBounds(
             snapPosition: ArrangementStrategy,
-        ): ResultPair<Float, Float> {
+        ): Pair<Float, Float> {
             val layoutInfo = layoutInfo()
             val viewportSize = mainAxisViewportSize(layoutInfo)
 

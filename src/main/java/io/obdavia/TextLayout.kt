@@ -22,7 +22,7 @@ fun getLongestLineWidth(text: CharSequence, paint: TextPaint): Float {
     // Keeps the ten longest segments between line breaks; only these are measured
     val queue = PriorityQueue(
         10
-    ) { a: ResultPair<Int, Int>, b: ResultPair<Int, Int> ->
+    ) { a: Pair<Int, Int>, b: Pair<Int, Int> ->
         compareLineLength(a, b)
     }
     var maxLineWidth = 0f
@@ -33,12 +33,12 @@ fun getLongestLineWidth(text: CharSequence, paint: TextPaint): Float {
         // Min-heap by length: once it holds ten, a segment replaces the shortest only if it is
         // strictly longer.
         if (queue.size < 10) {
-            queue.add(ResultPair(start, end))
+            queue.add(Pair(start, end))
         } else {
             val peek = queue.peek()
             if (peek != null && peek.second - peek.first < end - start) {
                 queue.poll()
-                queue.add(ResultPair(start, end))
+                queue.add(Pair(start, end))
             }
         }
         start = end
@@ -60,7 +60,7 @@ fun getLongestLineWidth(text: CharSequence, paint: TextPaint): Float {
 /**
  * Positive when a is longer, so the head of the queue is the shortest kept segment.
  */
-fun compareLineLength(a: ResultPair<Int, Int>, b: ResultPair<Int, Int>): Int {
+fun compareLineLength(a: Pair<Int, Int>, b: Pair<Int, Int>): Int {
     return a.second - a.first - (b.second - b.first)
 }
 

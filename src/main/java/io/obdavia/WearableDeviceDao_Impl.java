@@ -183,7 +183,7 @@ public final class WearableDeviceDao_Impl implements MigrationUserStore {
           // Values outside the byte range wrap: a stored 300 reads back as 44.
           _tmpWeekDays = ((byte) (_cursor.getShort(_cursorIndexOfWeekDays)));
         }
-        final ResultPair<Byte, Byte> _tmpFromTime;
+        final kotlin.Pair<Byte, Byte> _tmpFromTime;
         final String _tmp_5;
         if (_cursor.isNull(_cursorIndexOfFromTime)) {
           _tmp_5 = null;
@@ -191,7 +191,7 @@ public final class WearableDeviceDao_Impl implements MigrationUserStore {
           _tmp_5 = _cursor.getString(_cursorIndexOfFromTime);
         }
         _tmpFromTime = TimeOfDayConverter.INSTANCE.stringToTime(_tmp_5);
-        final ResultPair<Byte, Byte> _tmpUntilTime;
+        final kotlin.Pair<Byte, Byte> _tmpUntilTime;
         final String _tmp_6;
         if (_cursor.isNull(_cursorIndexOfUntilTime)) {
           _tmp_6 = null;
@@ -279,7 +279,7 @@ public final class WearableDeviceDao_Impl implements MigrationUserStore {
         } else {
           _tmpWeekDays = ((byte) (_cursor.getShort(_cursorIndexOfWeekDays)));
         }
-        final ResultPair<Byte, Byte> _tmpFromTime;
+        final kotlin.Pair<Byte, Byte> _tmpFromTime;
         final String _tmp_5;
         if (_cursor.isNull(_cursorIndexOfFromTime)) {
           _tmp_5 = null;
@@ -287,7 +287,7 @@ public final class WearableDeviceDao_Impl implements MigrationUserStore {
           _tmp_5 = _cursor.getString(_cursorIndexOfFromTime);
         }
         _tmpFromTime = TimeOfDayConverter.INSTANCE.stringToTime(_tmp_5);
-        final ResultPair<Byte, Byte> _tmpUntilTime;
+        final kotlin.Pair<Byte, Byte> _tmpUntilTime;
         final String _tmp_6;
         if (_cursor.isNull(_cursorIndexOfUntilTime)) {
           _tmp_6 = null;

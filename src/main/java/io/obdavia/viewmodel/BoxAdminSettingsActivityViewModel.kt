@@ -10,7 +10,6 @@ import io.obdavia.BoxService
 import io.obdavia.LiveEvent
 import io.obdavia.MutableLiveData2
 import io.obdavia.ResourceIds9
-import io.obdavia.ResultPair
 import io.obdavia.ui.fragment.box.BoxManageSubscriptionsFragment
 
 /**
@@ -83,9 +82,9 @@ class BoxAdminSettingsActivityViewModel(
      */
     fun getEffectivePin() = if (pendingSecurityPin == -1) authLiveData.value!!.authId else pendingSecurityPin
 
-    fun getFragmentArgs(): ResultPair<Int, Bundle> {
+    fun getFragmentArgs(): Pair<Int, Bundle> {
         val args = BoxManageSubscriptionsFragment.createArguments(getBoxId(), getEffectivePin())
-        return ResultPair(ResourceIds9.adminSettingsFragment, args)
+        return Pair(ResourceIds9.adminSettingsFragment, args)
     }
 
     fun getTitleRes(): Int {

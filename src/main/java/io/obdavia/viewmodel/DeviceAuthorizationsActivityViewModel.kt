@@ -11,7 +11,6 @@ import io.obdavia.DeviceInfo3
 import io.obdavia.LiveValue
 import io.obdavia.LongPin
 import io.obdavia.R
-import io.obdavia.ResultPair
 import io.obdavia.ShortPin
 import io.obdavia.core.communication.result.DeviceAuthEntry
 import io.obdavia.core.communication.result.KeypadAuthEntry
@@ -141,7 +140,7 @@ class DeviceAuthorizationsActivityViewModel(
 
     val navigationActions = LiveValue<NavigationAction>()
     val prefilledData = LiveValue<Boolean>()
-    val fobActionRequests = LiveValue<ResultPair<Int, SessionKey>>()
+    val fobActionRequests = LiveValue<Pair<Int, SessionKey>>()
 
     fun open(action: NavigationDestination) {
         navigate(action)
@@ -169,7 +168,7 @@ class DeviceAuthorizationsActivityViewModel(
             val type = lock?.commandPayload?.type
             val payload =
                 if (type == 6) LongPin(userId.toString()) else ShortPin(userId.toString())
-            fobActionRequests.post(ResultPair(deviceId, payload))
+            fobActionRequests.post(Pair(deviceId, payload))
         }
     }
 

@@ -22,7 +22,6 @@ import io.obdavia.MutableLiveData2
 import io.obdavia.ResourceIds14
 import io.obdavia.ResourceIds3
 import io.obdavia.ResourceIds9
-import io.obdavia.ResultPair
 import io.obdavia.TextResource
 import io.obdavia.rma.viewmodel.SmartLockGoRemoteAccessActivityViewModel.Role
 import io.obdavia.y43
@@ -70,8 +69,8 @@ class ShareInviteCodeViewModel(
     private val rmaConfirmed = MutableSharedFlow<Boolean>()
     val rmaConfirmedFlow = rmaConfirmed.asSharedFlow()
 
-    private val navigationEvents = MutableLiveData2<ResultPair<Int, Role>>()
-    val navigationEventsLiveData: LiveData<ResultPair<Int, Role>> = navigationEvents
+    private val navigationEvents = MutableLiveData2<Pair<Int, Role>>()
+    val navigationEventsLiveData: LiveData<Pair<Int, Role>> = navigationEvents
 
     private val isLoading = MutableLiveData2(false)
     val isLoadingLiveData: LiveData<Boolean> = isLoading
@@ -232,7 +231,7 @@ class ShareInviteCodeViewModel(
             onRemoveAccess = ::dismissBottomSheet,
             goBackToGoText = TextResource(ResourceIds14.rma_bottom_sheet_go_back),
             onGoBackToGo = {
-                navigationEvents.l(ResultPair(device.nukiId, Role.CREATE_INVITATION))
+                navigationEvents.l(Pair(device.nukiId, Role.CREATE_INVITATION))
             }
         )
 

@@ -7,7 +7,6 @@ import io.obdavia.InfoBoxData
 import io.obdavia.MutableLiveData
 import io.obdavia.ResourceIds14
 import io.obdavia.ResourceIds3
-import io.obdavia.ResultPair
 import io.obdavia.TextResource
 import kotlinx.coroutines.launch
 import kotlin.coroutines.CoroutineContext
@@ -21,13 +20,13 @@ class SmartLockResetOptionsViewModel(
 ) : BaseViewModel() {
 
     /**
-     * -1 marks "nothing selected"; posting before setSelectedPair sends ResultPair(-1, -1).
+     * -1 marks "nothing selected"; posting before setSelectedPair sends Pair(-1, -1).
      */
     private var pairFirst: Int = -1
     private var pairSecond: Int = -1
     val infoBoxData = MutableLiveData<InfoBoxData>()
-    val resetOptions = MutableLiveData<ResultPair<Int, Int>>()
-    val pendingOptions = MutableLiveData<ResultPair<Int, Int>>()
+    val resetOptions = MutableLiveData<Pair<Int, Int>>()
+    val pendingOptions = MutableLiveData<Pair<Int, Int>>()
     val infoBoxVisible = MutableLiveData<Boolean>()
 
     /**
@@ -36,17 +35,17 @@ class SmartLockResetOptionsViewModel(
     init { generateButtonInfoBoxData() }
 
     private fun postResetOptions() {
-        resetOptions.postValue(ResultPair(pairFirst, pairSecond))
+        resetOptions.postValue(Pair(pairFirst, pairSecond))
     }
 
     fun postPendingOptions() {
-        pendingOptions.postValue(ResultPair(pairFirst, pairSecond))
+        pendingOptions.postValue(Pair(pairFirst, pairSecond))
     }
 
     /**
      * Only stores the pair; nothing is posted until postResetOptions or postPendingOptions runs.
      */
-    fun setSelectedPair(pair: ResultPair<Int, Int>) {
+    fun setSelectedPair(pair: Pair<Int, Int>) {
         pairFirst = pair.first
         pairSecond = pair.second
     }

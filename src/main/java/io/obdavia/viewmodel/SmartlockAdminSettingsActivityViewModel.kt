@@ -11,7 +11,6 @@ import io.obdavia.BaseViewModel
 import io.obdavia.MutableLiveData
 import io.obdavia.MutableLiveData2
 import io.obdavia.ResourceIds9
-import io.obdavia.ResultPair
 import io.obdavia.ScreenViewTracker
 import kotlinx.coroutines.launch
 import kotlin.coroutines.CoroutineContext
@@ -32,7 +31,7 @@ class SmartlockAdminSettingsActivityViewModel(
      */
     var pinValue: Int = 0
     val pinStatus = MutableLiveData<Int>()
-    val selectionPair = MutableLiveData<ResultPair<Int, Int>>()
+    val selectionPair = MutableLiveData<Pair<Int, Int>>()
     private val _navigationEvents = MutableLiveData2<Destination>()
     val navigationEvents: LiveData<Destination>
         get() = _navigationEvents
@@ -137,6 +136,6 @@ class SmartlockAdminSettingsActivityViewModel(
      * Pairs the current lock value with the last PIN; a PIN set for a previous lock is not cleared
      * when the lock changes.
      */
-    fun postSelection() = selectionPair.postValue(ResultPair(lockValue, pinValue))
+    fun postSelection() = selectionPair.postValue(Pair(lockValue, pinValue))
 
 }

@@ -26,7 +26,6 @@ import io.obdavia.NfcModeOptionsData
 import io.obdavia.RawResources
 import io.obdavia.ResourceIds14
 import io.obdavia.ResourceIds3
-import io.obdavia.ResultPair
 import io.obdavia.ScreenData3
 import io.obdavia.TextResource
 import io.obdavia.TextValue
@@ -76,7 +75,7 @@ class Keypad2TapToUnlockViewModel(
     private val _linkRequests = MutableSharedFlow<TextValue>()
     val linkRequests = _linkRequests.asSharedFlow()
 
-    private val _urlRequests = MutableSharedFlow<ResultPair<String, String>>()
+    private val _urlRequests = MutableSharedFlow<Pair<String, String>>()
     val urlRequests = _urlRequests.asSharedFlow()
 
     private val _finish = MutableSharedFlow<Boolean>()
@@ -88,7 +87,7 @@ class Keypad2TapToUnlockViewModel(
     private val _zendeskArticle = MutableSharedFlow<Long>()
     val zendeskArticle = _zendeskArticle.asSharedFlow()
 
-    private val _navigate = MutableSharedFlow<ResultPair<String, NavOptions?>>()
+    private val _navigate = MutableSharedFlow<Pair<String, NavOptions?>>()
     val navigate = _navigate.asSharedFlow()
 
     private val _activityNavigation = MutableSharedFlow<ViewAction>()
@@ -137,7 +136,7 @@ class Keypad2TapToUnlockViewModel(
 
     fun navigate(screen: ScreenType, options: NavOptions? = null) {
         viewModelScope.launch {
-            _navigate.emit(ResultPair(screen.name, options))
+            _navigate.emit(Pair(screen.name, options))
         }
     }
 
@@ -189,7 +188,7 @@ class Keypad2TapToUnlockViewModel(
 
     fun openApp(packageName: String, url: String) {
         viewModelScope.launch {
-            _urlRequests.emit(ResultPair(packageName, url))
+            _urlRequests.emit(Pair(packageName, url))
         }
     }
 

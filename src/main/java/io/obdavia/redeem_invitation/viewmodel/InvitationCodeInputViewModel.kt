@@ -19,7 +19,6 @@ import io.obdavia.MutableLiveData2
 import io.obdavia.NQ
 import io.obdavia.RB2
 import io.obdavia.ResourceIds14
-import io.obdavia.ResultPair
 import io.obdavia.SchedulerProvider2
 import io.obdavia.Wy3
 import io.obdavia.gO3
@@ -63,8 +62,8 @@ class InvitationCodeInputViewModel(
     private val mutableDeviceNames = MutableLiveData2<List<String>>()
     val deviceNames: n<List<String>> get() = mutableDeviceNames
 
-    private val mutableCodeValidation = MutableLiveData2<ResultPair<String, Boolean>>()
-    val codeValidation: n<ResultPair<String, Boolean>> get() = mutableCodeValidation
+    private val mutableCodeValidation = MutableLiveData2<Pair<String, Boolean>>()
+    val codeValidation: n<Pair<String, Boolean>> get() = mutableCodeValidation
 
     private fun isRawCode(code: String?): Boolean {
         // A code counts as raw when it has at least nine characters and no dash. Only its first
@@ -112,7 +111,7 @@ class InvitationCodeInputViewModel(
         val code = invitationCode
         if (code != null) {
             isValid = code.matches("\\d{3}-\\d{3}-\\d{3}".toRegex())
-            mutableCodeValidation.value = ResultPair(code, isValid)
+            mutableCodeValidation.value = Pair(code, isValid)
         }
         return isValid
     }

@@ -28,7 +28,6 @@ import io.obdavia.OutgoingMessage
 import io.obdavia.PairingStore
 import io.obdavia.Preferences
 import io.obdavia.R
-import io.obdavia.ResultPair
 import io.obdavia.Schedulers
 import io.obdavia.SetNukiDevicesMessage
 import io.obdavia.Single
@@ -227,12 +226,12 @@ class GarminService : BaseService(), ConnectIQ.IQDeviceEventListener,
      */
     private fun checkApplicationInstalled(
         device: IQDevice,
-        emitter: SingleEmitter<ResultPair<IQDevice, Boolean>>
+        emitter: SingleEmitter<Pair<IQDevice, Boolean>>
     ) {
         connectIQ.getApplicationInfo(app.applicationId, device,
             object : ConnectIQ.IQApplicationInfoListener {
                 override fun onApplicationInfoReceived(app: IQApp) {
-                    emitter.onSuccess(ResultPair(device, true))
+                    emitter.onSuccess(Pair(device, true))
                 }
 
                 override fun onApplicationNotInstalled(applicationId: String?) {
@@ -241,7 +240,7 @@ class GarminService : BaseService(), ConnectIQ.IQDeviceEventListener,
                     }
                     // A missing app is reported as a successful false result, not as an error, so
                     // the filter in getRelevantDevices can drop the device.
-                    emitter.onSuccess(ResultPair(device, false))
+                    emitter.onSuccess(Pair(device, false))
                 }
             })
     }
@@ -336,7 +335,7 @@ class GarminService : BaseService(), ConnectIQ.IQDeviceEventListener,
         super.onDestroy()
     }
 
-    fun checkDevice(device: IQDevice): Single<ResultPair<IQDevice, Boolean>> =
+    fun checkDevice(device: IQDevice): Single<Pair<IQDevice, Boolean>> =
         Single.create {
             checkApplicationInstalled(device, it)
         }

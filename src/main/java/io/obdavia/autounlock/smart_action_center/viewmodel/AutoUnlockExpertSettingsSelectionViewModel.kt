@@ -20,7 +20,6 @@ import io.obdavia.ExpertSettingsSelection
 import io.obdavia.MutableLiveData
 import io.obdavia.ResourceIds14
 import io.obdavia.ResourceIds9
-import io.obdavia.ResultPair
 import io.obdavia.ScreenTitleState
 import io.obdavia.SingleLiveEvent
 import io.obdavia.TextResource
@@ -276,7 +275,7 @@ class AutoUnlockExpertSettingsSelectionViewModel(val ioDispatcher: CoroutineDisp
                     // updateBeaconFoundAction.
                     list.add(
                             ExpertSettingsItem(
-                                    ResultPair(
+                                    Pair(
                                             a.getLegacy(l),
                                             a.getLocalised(context)
                                     ),
@@ -315,7 +314,7 @@ class AutoUnlockExpertSettingsSelectionViewModel(val ioDispatcher: CoroutineDisp
                     // value, no item is selected.
                     list.add(
                             ExpertSettingsItem(
-                                    ResultPair(
+                                    Pair(
                                             a.getLegacy(l),
                                             a.getLocalised(context)
                                     ),
@@ -357,7 +356,7 @@ class AutoUnlockExpertSettingsSelectionViewModel(val ioDispatcher: CoroutineDisp
 
                     list.add(
                             ExpertSettingsItem(
-                                    ResultPair(
+                                    Pair(
                                             a.getLegacy(l),
                                             a.getLocalised(context)
                                     ),
@@ -391,7 +390,7 @@ class AutoUnlockExpertSettingsSelectionViewModel(val ioDispatcher: CoroutineDisp
                     // The selected item is the one whose legacy value equals getLastState().
                     list.add(
                             ExpertSettingsItem(
-                                    ResultPair(
+                                    Pair(
                                             a.getLegacy(l),
                                             a.getLocalised(context)
                                     ),
@@ -468,7 +467,7 @@ class AutoUnlockExpertSettingsSelectionViewModel(val ioDispatcher: CoroutineDisp
 
                     list.add(
                             ExpertSettingsItem(
-                                    ResultPair(
+                                    Pair(
                                             value,
                                             subtitle
                                     ),
@@ -537,7 +536,7 @@ class AutoUnlockExpertSettingsSelectionViewModel(val ioDispatcher: CoroutineDisp
 
                 list.add(
                         ExpertSettingsItem(
-                                ResultPair(
+                                Pair(
                                         action,
                                         text
                                 ),
@@ -612,7 +611,7 @@ class AutoUnlockExpertSettingsSelectionViewModel(val ioDispatcher: CoroutineDisp
 
                 list.add(
                         ExpertSettingsItem(
-                                ResultPair(
+                                Pair(
                                         action,
                                         text
                                 ),

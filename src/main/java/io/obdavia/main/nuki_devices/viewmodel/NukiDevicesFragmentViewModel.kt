@@ -20,7 +20,6 @@ import io.obdavia.NukiWidgetUpdater
 import io.obdavia.OpenerService
 import io.obdavia.PinError
 import io.obdavia.PinErrorKind
-import io.obdavia.ResultPair
 import io.obdavia.SwipeDirection
 import io.obdavia.main.nuki_devices.device_bottom_sheet.viewmodel.DeviceActionsViewModel
 import io.obdavia.service.adapter.exceptions.BadPinResultException
@@ -47,7 +46,7 @@ class NukiDevicesFragmentViewModel(private val ioDispatcher: CoroutineDispatcher
     val favourites: LiveData<List<Auth>> = mutableFavourites
 
     val dismissEvents = LiveEvent<Any>()
-    val swipeResults = LiveEvent<ResultPair<Byte, Int>>()
+    val swipeResults = LiveEvent<Pair<Byte, Int>>()
     val requestedBottomSheetNukiId = LiveEvent<Int>()
     val pinError = LiveEvent<PinError>()
     val favouritesVisible = LiveEvent<Boolean>()
@@ -134,7 +133,7 @@ class NukiDevicesFragmentViewModel(private val ioDispatcher: CoroutineDispatcher
                 SwipeDirection.RIGHT -> LockActionController.getSwipeAction(device.lockTimeout, device, actions.toByte())
             }
 
-            swipeResults.p(ResultPair(action, nukiId))
+            swipeResults.p(Pair(action, nukiId))
         }
     }
 

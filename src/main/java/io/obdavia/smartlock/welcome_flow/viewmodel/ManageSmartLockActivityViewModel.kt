@@ -16,7 +16,6 @@ import io.obdavia.FirmwareUpdateState
 import io.obdavia.LongPin
 import io.obdavia.MdnsVendorScanner
 import io.obdavia.R
-import io.obdavia.ResultPair
 import io.obdavia.SectionTag
 import io.obdavia.ShortPin
 import io.obdavia.SingleLiveEvent
@@ -71,7 +70,7 @@ class ManageSmartLockActivityViewModel(
 
     private var deviceName: String = ""
 
-    private var location: ResultPair<Float, Float> = ResultPair(0f, 0f)
+    private var location: Pair<Float, Float> = Pair(0f, 0f)
 
     private var setupFlow: FlowStep = DEFAULT_SETUP_FLOW
 
@@ -170,7 +169,7 @@ class ManageSmartLockActivityViewModel(
 
     fun getDeviceType(): Int = deviceType
 
-    fun getLocation(): ResultPair<Float, Float> = location
+    fun getLocation(): Pair<Float, Float> = location
 
     fun getSetupFlow(): FlowStep = setupFlow
 
@@ -326,10 +325,10 @@ class ManageSmartLockActivityViewModel(
     }
 
     fun setLocationCoordinates(latitude: Float, longitude: Float) {
-        location = ResultPair(latitude, longitude)
+        location = Pair(latitude, longitude)
     }
 
-    fun setLocation(location: ResultPair<Float, Float>) {
+    fun setLocation(location: Pair<Float, Float>) {
         this.location = location
     }
 

@@ -14,7 +14,6 @@ import io.obdavia.ConfirmationHelper
 import io.obdavia.KeyturnerService
 import io.obdavia.KnobState
 import io.obdavia.MutableLiveData
-import io.obdavia.ResultPair
 import io.obdavia.SchedulerProvider
 import io.obdavia.SelectContentLogger
 import io.obdavia.SetupStateStore
@@ -43,7 +42,7 @@ class SmartLockSetupConfigViewModel(
     var securityPin = 0
     var isRememberSecurityPin = false
     var smartLockName: String = ""
-    var location: ResultPair<Float, Float> = ResultPair(0f, 0f)
+    var location: Pair<Float, Float> = Pair(0f, 0f)
     var knobState: KnobState = KnobState.UNKNOWN
         get() = field
 
@@ -109,7 +108,7 @@ class SmartLockSetupConfigViewModel(
     fun applyConfiguration(
         auth: Authorization,
         name: String,
-        location: ResultPair<Float, Float>,
+        location: Pair<Float, Float>,
         knobState: KnobState,
         securityPin: Int,
         rememberSecurityPin: Boolean,

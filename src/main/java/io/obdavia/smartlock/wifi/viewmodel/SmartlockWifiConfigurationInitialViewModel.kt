@@ -18,7 +18,6 @@ import io.obdavia.LabelRes
 import io.obdavia.MutableLiveData
 import io.obdavia.AuthorizationStore
 import io.obdavia.RemoteAccessType
-import io.obdavia.ResultPair
 import io.obdavia.RxUtils
 import io.obdavia.Schedulers
 import io.obdavia.TextStyleSpec
@@ -81,8 +80,8 @@ class SmartlockWifiConfigurationInitialViewModel(
     private val mutableUpsellingVisible = EventLiveData(false)
     val upsellingVisible: LiveData<Boolean> = mutableUpsellingVisible
 
-    private val mutableRemoteAccess = EventLiveData<ResultPair<Int,SmartLockGoRemoteAccessActivityViewModel.Role> >()
-    val remoteAccess: LiveData<ResultPair<Int, SmartLockGoRemoteAccessActivityViewModel.Role>> = mutableRemoteAccess
+    private val mutableRemoteAccess = EventLiveData<Pair<Int,SmartLockGoRemoteAccessActivityViewModel.Role> >()
+    val remoteAccess: LiveData<Pair<Int, SmartLockGoRemoteAccessActivityViewModel.Role>> = mutableRemoteAccess
 
     private var remoteAccessMode: SmartLockGoRemoteAccessActivityViewModel.Role =
         SmartLockGoRemoteAccessActivityViewModel.Role.WIFI_SETUP_BOTTOM_SHEET
@@ -124,7 +123,7 @@ class SmartlockWifiConfigurationInitialViewModel(
             secondaryActionTextStyle = TextStyleSpec(LabelRes.upsellingSecondaryAction),
             secondaryAction = {
                 dismissBottomSheet()
-                mutableRemoteAccess.postValue(ResultPair(authorization.nukiId, remoteAccessMode))
+                mutableRemoteAccess.postValue(Pair(authorization.nukiId, remoteAccessMode))
             }
         )
         // The sheet is emitted before the visibility flag is posted, so observers that react to

@@ -12,7 +12,6 @@ import io.obdavia.DrawableIds
 import io.obdavia.EventLiveData
 import io.obdavia.FirmwareVersions
 import io.obdavia.KeyturnerService
-import io.obdavia.ResultPair
 import io.obdavia.StateLiveData
 import io.obdavia.StringIds
 import io.obdavia.TextResource
@@ -60,8 +59,8 @@ class SmartlockWifiRemoteAccessInfoViewModel(
     val bottomSheetEvents = EventLiveData<BottomSheetEvent>()
     private val disposables = DisposableBag()
     private val bottomSheetState =
-        StateLiveData<ResultPair<Int, SmartLockGoRemoteAccessActivityViewModel.Role>>()
-    val bottomSheetStateLive: LiveData<ResultPair<Int, SmartLockGoRemoteAccessActivityViewModel.Role>> =
+        StateLiveData<Pair<Int, SmartLockGoRemoteAccessActivityViewModel.Role>>()
+    val bottomSheetStateLive: LiveData<Pair<Int, SmartLockGoRemoteAccessActivityViewModel.Role>> =
         bottomSheetState
 
     private val rmaEnabledState = StateLiveData(false)
@@ -81,7 +80,7 @@ class SmartlockWifiRemoteAccessInfoViewModel(
             description = TextResource(StringIds.GO_REMOTE_ACCESS_UPSELL_DESCRIPTION),
             confirmText = TextResource(StringIds.GO_REMOTE_ACCESS_UPSELL_CONFIRM),
             confirmAction = {
-                bottomSheetState.value = ResultPair(
+                bottomSheetState.value = Pair(
                     authorization.isPending,
                     SmartLockGoRemoteAccessActivityViewModel.Role.WIFI_STATUS_BOTTOM_SHEET
                 )

@@ -21,7 +21,6 @@ import io.obdavia.PairedDevicesAdapter
 import io.obdavia.PairedDevicesViewModel
 import io.obdavia.ProgressDialog
 import io.obdavia.ResourceIds9
-import io.obdavia.ResultPair
 import io.obdavia.TitleSetter
 import io.obdavia.copyList
 import io.obdavia.findNavController
@@ -81,7 +80,7 @@ class TizenPairedDevicesFragment : HiltTizenFragmentBase2(), PairedDevicesAdapte
             .show()
     }
 
-    private fun onDeviceUnpaired(event: OneTimeEvent<ResultPair<Boolean, Int>>) {
+    private fun onDeviceUnpaired(event: OneTimeEvent<Pair<Boolean, Int>>) {
         val success = event.content()
         // Comparing with true skips both a null content, which OneTimeEvent gives once already
         // consumed, and a failed unpair; on failure the progress dialog stays open.

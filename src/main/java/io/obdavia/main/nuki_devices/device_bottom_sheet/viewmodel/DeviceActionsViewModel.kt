@@ -34,7 +34,6 @@ import io.obdavia.MenuItemData
 import io.obdavia.ModeValue
 import io.obdavia.NavigationAction
 import io.obdavia.PlainText
-import io.obdavia.ResultPair
 import io.obdavia.StateLabel
 import io.obdavia.StateLabels
 import io.obdavia.StateLiveData
@@ -67,7 +66,7 @@ internal class DeviceActionsViewModel(
     private val infoEvent: StateLiveData<DeviceState> = StateLiveData()
     val infoLiveData: LiveData<DeviceState> = infoEvent
 
-    val lockActionEvent: EventLiveData<ResultPair<Byte, Int>> = EventLiveData()
+    val lockActionEvent: EventLiveData<Pair<Byte, Int>> = EventLiveData()
 
     val dialogLiveData: EventLiveData<DialogData> = EventLiveData()
     val modeLiveData: EventLiveData<NavigationAction> = EventLiveData()
@@ -139,7 +138,7 @@ internal class DeviceActionsViewModel(
     private fun executeLockAction(device: Authorization2, actionType: LockActionType) {
         logLockAction()
         val lockAction = ActionMapper.toLockAction(device, actionType)
-        lockActionEvent.postValue(ResultPair(lockAction, lastActionId ?: -1))
+        lockActionEvent.postValue(Pair(lockAction, lastActionId ?: -1))
     }
 
     fun handleLockActionFailure(statusCode: Int, success: Boolean) {

@@ -32,7 +32,6 @@ import io.obdavia.AuthorizationStore
 import io.obdavia.OneTimeEvent
 import io.obdavia.PermissionUtils
 import io.obdavia.ResourceIds
-import io.obdavia.ResultPair
 import io.obdavia.StartActivityContract
 import io.obdavia.ViewVisibility
 import io.obdavia.isLocationEnabled
@@ -666,7 +665,7 @@ class ManageSmartLockActivity : HiltBaseActivity(), LocationSettingsRequester.Lo
         if (nukiId != 0) {
             viewModel.updatePinValue(securityPin)
             viewModel.setDeviceNameField(deviceName)
-            viewModel.setLocation(ResultPair(latitude, longitude))
+            viewModel.setLocation(Pair(latitude, longitude))
             viewModel.updateAuthorization(AuthorizationStore.getById(nukiId))
         }
 
