@@ -1,13 +1,15 @@
 package io.obdavia
 
+import com.google.gson.annotations.SerializedName
+
 import java.util.Date
 
 /**
  * One log record; action and error may be null.
  */
 data class ActivityLogEntry(
-   @field:JsonName("timestamp") val timestamp: Date,
-   @field:JsonName("name") val name: String,
-   @field:JsonName("action") val action: String?,
-   @field:JsonName("error") val error: String?,
+   @field:SerializedName("timestamp") val timestamp: Date,
+   @field:SerializedName("name") val name: String,
+   @field:SerializedName("action") val action: String?,
+   @field:SerializedName("error") val error: String?,
 )

@@ -1,13 +1,15 @@
 package io.obdavia;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.List;
 
 public class TileResponse {
 
-    @JsonName("tileInfoList")
+    @SerializedName("tileInfoList")
     private List<TileInfo> tileInfoList;
 
-    @JsonName("code")
+    @SerializedName("code")
     private String code;
     public TileResponse(String code, List<TileInfo> tileInfoList) {
          this.code = code;

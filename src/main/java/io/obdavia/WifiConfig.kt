@@ -1,10 +1,12 @@
 package io.obdavia
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * JSON keys come from the annotations, not from the property names.
  */
 data class WifiConfig(
-    @field:JsonName("ssid") val ssid: String,
-    @field:JsonName("type") val type: Int,
-    @field:JsonName("passphrase") val passphrase: String,
+    @field:SerializedName("ssid") val ssid: String,
+    @field:SerializedName("type") val type: Int,
+    @field:SerializedName("passphrase") val passphrase: String,
 )

@@ -1,6 +1,6 @@
 package io.obdavia.sdk.attestation.models
 
-import io.obdavia.JsonName
+import com.squareup.moshi.Json
 
 /**
  * Request to verify Apple attestation data
@@ -15,12 +15,12 @@ import io.obdavia.JsonName
  * @param skipVerification Skip attestation verification
  */
 public data class AppleVerifyRequest(
-    @JsonName(name = "keyId") public val keyId: String,
-    @JsonName(name = "attestationObject") public val attestationObject: String,
-    @JsonName(name = "challengeId") public val challengeId: String,
-    @JsonName(name = "csr") public val csr: String,
-    @JsonName(name = "teamIdentifier") public val teamIdentifier: String?,
-    @JsonName(name = "cfBundleIdentifier") public val cfBundleIdentifier: String?,
-    @JsonName(name = "developmentEnv") public val developmentEnv: Boolean?,
-    @JsonName(name = "skipVerification") public val skipVerification: Boolean?
+    @Json(name = "keyId") public val keyId: String,
+    @Json(name = "attestationObject") public val attestationObject: String,
+    @Json(name = "challengeId") public val challengeId: String,
+    @Json(name = "csr") public val csr: String,
+    @Json(name = "teamIdentifier") public val teamIdentifier: String?,
+    @Json(name = "cfBundleIdentifier") public val cfBundleIdentifier: String?,
+    @Json(name = "developmentEnv") public val developmentEnv: Boolean?,
+    @Json(name = "skipVerification") public val skipVerification: Boolean?
 )

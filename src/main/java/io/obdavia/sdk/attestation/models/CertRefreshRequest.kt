@@ -1,6 +1,6 @@
 package io.obdavia.sdk.attestation.models
 
-import io.obdavia.JsonName
+import com.squareup.moshi.Json
 
 /**
  * Certificate refresh request
@@ -9,6 +9,6 @@ import io.obdavia.JsonName
  * @param csr Certificate Signing Request
  */
 public data class CertRefreshRequest(
-    @JsonName(name = "currentCertificate") public val currentCertificate: String,
-    @JsonName(name = "csr") public val csr: String
+    @Json(name = "currentCertificate") public val currentCertificate: String,
+    @Json(name = "csr") public val csr: String
 )

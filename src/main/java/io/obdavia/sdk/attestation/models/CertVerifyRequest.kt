@@ -1,6 +1,6 @@
 package io.obdavia.sdk.attestation.models
 
-import io.obdavia.JsonName
+import com.squareup.moshi.Json
 
 /**
  * Certificate verification request
@@ -8,5 +8,5 @@ import io.obdavia.JsonName
  * @param certificate Certificate to be checked
  */
 public data class CertVerifyRequest(
-    @JsonName(name = "certificate") public val certificate: String
+    @Json(name = "certificate") public val certificate: String
 )

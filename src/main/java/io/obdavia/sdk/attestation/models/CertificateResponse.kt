@@ -1,6 +1,6 @@
 package io.obdavia.sdk.attestation.models
 
-import io.obdavia.JsonName
+import com.squareup.moshi.Json
 
 /**
  * Response containing a certificate
@@ -8,5 +8,5 @@ import io.obdavia.JsonName
  * @param certificate The certificate
  */
 public data class CertificateResponse(
-    @JsonName(name = "certificate") public val certificate: String? = null
+    @Json(name = "certificate") public val certificate: String? = null
 )

@@ -1,6 +1,6 @@
 package io.obdavia.sdk.attestation.models
 
-import io.obdavia.JsonName
+import com.squareup.moshi.Json
 
 /**
  * Response containing the generated challenge.
@@ -9,6 +9,6 @@ import io.obdavia.JsonName
  * @param challenge The challenge
  */
 public data class ChallengeResponse(
-    @JsonName(name = "id") public val id: String? = null,
-    @JsonName(name = "challenge") public val challenge: String? = null
+    @Json(name = "id") public val id: String? = null,
+    @Json(name = "challenge") public val challenge: String? = null
 )

@@ -1,6 +1,6 @@
 package io.obdavia.sdk.attestation.models
 
-import io.obdavia.JsonName
+import com.squareup.moshi.Json
 
 /**
  * Error response model
@@ -9,6 +9,6 @@ import io.obdavia.JsonName
  * @param errorMessage Error message
  */
 public data class Error(
-    @JsonName(name = "errorCode") public val errorCode: String? = null,
-    @JsonName(name = "errorMessage") public val errorMessage: String? = null
+    @Json(name = "errorCode") public val errorCode: String? = null,
+    @Json(name = "errorMessage") public val errorMessage: String? = null
 )

@@ -1,6 +1,6 @@
 package io.obdavia.sdk.attestation.models
 
-import io.obdavia.JsonName
+import com.squareup.moshi.Json
 
 /**
  * Request for local key verification
@@ -9,6 +9,6 @@ import io.obdavia.JsonName
  * @param csr Certificate Signing Request
  */
 public data class GoogleKeyVerifyRequest(
-    @JsonName(name = "localCert") public val localCert: String,
-    @JsonName(name = "csr") public val csr: String
+    @Json(name = "localCert") public val localCert: String,
+    @Json(name = "csr") public val csr: String
 )

@@ -1,6 +1,6 @@
 package io.obdavia.sdk.attestation.models
 
-import io.obdavia.JsonName
+import com.squareup.moshi.Json
 
 /**
  * Request to verify Google integrity attestation data
@@ -11,8 +11,8 @@ import io.obdavia.JsonName
  * @param skipVerification Skip attestation verification
  */
 public data class GoogleVerifyRequest(
-    @JsonName(name = "integrityToken") public val integrityToken: String,
-    @JsonName(name = "csr") public val csr: String,
-    @JsonName(name = "packageName") public val packageName: String?,
-    @JsonName(name = "skipVerification") public val skipVerification: Boolean?
+    @Json(name = "integrityToken") public val integrityToken: String,
+    @Json(name = "csr") public val csr: String,
+    @Json(name = "packageName") public val packageName: String?,
+    @Json(name = "skipVerification") public val skipVerification: Boolean?
 )

@@ -1,6 +1,6 @@
 package io.obdavia.sdk.attestation.models
 
-import io.obdavia.JsonName
+import com.squareup.moshi.Json
 
 /**
  * Request to verify Huawei attestation data
@@ -11,8 +11,8 @@ import io.obdavia.JsonName
  * @param skipVerification Skip attestation verification
  */
 public data class HuaweiVerifyRequest(
-    @JsonName(name = "jwsString") public val jwsString: String,
-    @JsonName(name = "challengeId") public val challengeId: String,
-    @JsonName(name = "csr") public val csr: String,
-    @JsonName(name = "skipVerification") public val skipVerification: Boolean? = false
+    @Json(name = "jwsString") public val jwsString: String,
+    @Json(name = "challengeId") public val challengeId: String,
+    @Json(name = "csr") public val csr: String,
+    @Json(name = "skipVerification") public val skipVerification: Boolean? = false
 )

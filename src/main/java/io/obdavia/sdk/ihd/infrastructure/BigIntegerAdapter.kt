@@ -1,13 +1,13 @@
 package io.obdavia.sdk.ihd.infrastructure
 
-import io.obdavia.FromJsonAnnotation
-import io.obdavia.MethodAnnotation
+import com.squareup.moshi.FromJson
+import com.squareup.moshi.ToJson
 
 import java.math.BigInteger
 
 class BigIntegerAdapter {
-    @FromJsonAnnotation
+    @FromJson
     fun fromJson(value: String): BigInteger = BigInteger(value)
-    @MethodAnnotation
+    @ToJson
     fun toJson(value: BigInteger): String = value.toString()
 }

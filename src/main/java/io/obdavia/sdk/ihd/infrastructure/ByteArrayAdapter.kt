@@ -1,12 +1,12 @@
 package io.obdavia.sdk.ihd.infrastructure
 
 import io.obdavia.CharsetHolder
-import io.obdavia.FromJsonAnnotation
-import io.obdavia.MethodAnnotation
+import com.squareup.moshi.FromJson
+import com.squareup.moshi.ToJson
 
 class ByteArrayAdapter {
-    @FromJsonAnnotation
+    @FromJson
     fun fromJson(data: String): ByteArray = data.toByteArray(CharsetHolder.encoding)
-    @MethodAnnotation
+    @ToJson
     fun toJson(data: ByteArray): String = String(data, CharsetHolder.encoding)
 }

@@ -1,14 +1,14 @@
 package io.obdavia.sdk.ihd.infrastructure
 
-import io.obdavia.FromJsonAnnotation
-import io.obdavia.MethodAnnotation
+import com.squareup.moshi.FromJson
+import com.squareup.moshi.ToJson
 
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 
 class LocalDateAdapter {
-    @FromJsonAnnotation
+    @FromJson
     fun fromJson(value: String): LocalDate = LocalDate.parse(value, DateTimeFormatter.ISO_LOCAL_DATE)
-    @MethodAnnotation
+    @ToJson
     fun toJson(value: LocalDate): String = DateTimeFormatter.ISO_LOCAL_DATE.format(value)
 }

@@ -1,14 +1,14 @@
 package io.obdavia.sdk.ihd.infrastructure
 
-import io.obdavia.FromJsonAnnotation
-import io.obdavia.MethodAnnotation
+import com.squareup.moshi.FromJson
+import com.squareup.moshi.ToJson
 
 import java.time.OffsetDateTime
 import java.time.format.DateTimeFormatter
 
 class OffsetDateTimeAdapter {
-    @FromJsonAnnotation
+    @FromJson
     fun fromJson(value: String): OffsetDateTime = OffsetDateTime.parse(value, DateTimeFormatter.ISO_OFFSET_DATE_TIME)
-    @MethodAnnotation
+    @ToJson
     fun toJson(value: OffsetDateTime): String = DateTimeFormatter.ISO_OFFSET_DATE_TIME.format(value)
 }

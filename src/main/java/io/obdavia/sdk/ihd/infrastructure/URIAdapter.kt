@@ -1,13 +1,13 @@
 package io.obdavia.sdk.ihd.infrastructure
 
-import io.obdavia.FromJsonAnnotation
-import io.obdavia.MethodAnnotation
+import com.squareup.moshi.FromJson
+import com.squareup.moshi.ToJson
 
 import java.net.URI
 
 class URIAdapter {
-    @FromJsonAnnotation
+    @FromJson
     fun fromJson(s: String): URI = URI.create(s)
-    @MethodAnnotation
+    @ToJson
     fun toJson(uri: URI): String = uri.toString()
 }

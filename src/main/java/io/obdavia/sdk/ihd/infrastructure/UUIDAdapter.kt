@@ -1,13 +1,13 @@
 package io.obdavia.sdk.ihd.infrastructure
 
-import io.obdavia.FromJsonAnnotation
-import io.obdavia.MethodAnnotation
+import com.squareup.moshi.FromJson
+import com.squareup.moshi.ToJson
 
 import java.util.UUID
 
 class UUIDAdapter {
-    @FromJsonAnnotation
+    @FromJson
     fun fromJson(s: String): UUID = UUID.fromString(s)
-    @MethodAnnotation
+    @ToJson
     fun toJson(uuid: UUID): String = uuid.toString()
 }

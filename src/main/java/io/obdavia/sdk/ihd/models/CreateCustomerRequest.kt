@@ -1,19 +1,19 @@
 package io.obdavia.sdk.ihd.models
 
-import io.obdavia.JsonName
+import com.squareup.moshi.Json
 
 /**
  * All three fields are non-null, so a payload missing any of them cannot be deserialized.
  */
 data class CreateCustomerRequest(
 
-    @JsonName(name = "cid")
+    @Json(name = "cid")
     val `cid`: kotlin.Int,
 
-    @JsonName(name = "integratorId")
+    @Json(name = "integratorId")
     val integratorId: kotlin.String,
 
-    @JsonName(name = "devices")
+    @Json(name = "devices")
     val devices: kotlin.collections.List<CreateCustomerRequestDevices>
 
 )

@@ -1,6 +1,6 @@
 package io.obdavia.sdk.ihd.models
 
-import io.obdavia.JsonName
+import com.squareup.moshi.Json
 
 /**
  * Every field except allowedUntilTime is required; a missing allowedUntilTime deserializes to null
@@ -8,46 +8,46 @@ import io.obdavia.JsonName
  */
 data class CreateCustomerRequestDevices(
 
-    @JsonName(name = "deviceId")
+    @Json(name = "deviceId")
     val deviceId: kotlin.Int,
 
-    @JsonName(name = "deviceType")
+    @Json(name = "deviceType")
     val deviceType: kotlin.Int,
 
-    @JsonName(name = "displayName")
+    @Json(name = "displayName")
     val displayName: kotlin.String,
 
-    @JsonName(name = "info")
+    @Json(name = "info")
     val info: kotlin.String,
 
-    @JsonName(name = "authId")
+    @Json(name = "authId")
     val authId: kotlin.Int,
 
-    @JsonName(name = "authUuid")
+    @Json(name = "authUuid")
     val authUuid: kotlin.String,
 
-    @JsonName(name = "authSecret")
+    @Json(name = "authSecret")
     val authSecret: kotlin.String,
 
-    @JsonName(name = "enabled")
+    @Json(name = "enabled")
     val enabled: kotlin.Boolean,
 
-    @JsonName(name = "remoteAllowed")
+    @Json(name = "remoteAllowed")
     val remoteAllowed: kotlin.Boolean,
 
-    @JsonName(name = "allowedFromDate")
+    @Json(name = "allowedFromDate")
     val allowedFromDate: java.time.OffsetDateTime,
 
-    @JsonName(name = "allowedWeekDays")
+    @Json(name = "allowedWeekDays")
     val allowedWeekDays: kotlin.Int,
 
-    @JsonName(name = "allowedFromTime")
+    @Json(name = "allowedFromTime")
     val allowedFromTime: kotlin.Int,
 
-    @JsonName(name = "creationDate")
+    @Json(name = "creationDate")
     val creationDate: java.time.OffsetDateTime,
 
-    @JsonName(name = "allowedUntilTime")
+    @Json(name = "allowedUntilTime")
     val allowedUntilTime: kotlin.Int?
 
 )

@@ -1,6 +1,6 @@
 package io.obdavia.sdk.ihd.models
 
-import io.obdavia.JsonName
+import com.squareup.moshi.Json
 
 /**
  * updateDate is an OffsetDateTime, so it is read and written through OffsetDateTimeAdapter when
@@ -8,16 +8,16 @@ import io.obdavia.JsonName
  */
 data class DeleteAuthRequest(
 
-    @JsonName(name = "deviceId")
+    @Json(name = "deviceId")
     val deviceId: kotlin.Int,
 
-    @JsonName(name = "deviceType")
+    @Json(name = "deviceType")
     val deviceType: kotlin.Int,
 
-    @JsonName(name = "authId")
+    @Json(name = "authId")
     val authId: kotlin.Int,
 
-    @JsonName(name = "updateDate")
+    @Json(name = "updateDate")
     val updateDate: java.time.OffsetDateTime
 
 )

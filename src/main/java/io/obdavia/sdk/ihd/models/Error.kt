@@ -1,16 +1,16 @@
 package io.obdavia.sdk.ihd.models
 
-import io.obdavia.JsonName
+import com.squareup.moshi.Json
 
 /**
  * Both fields default to null so an error body with either field absent still deserializes.
  */
 data class Error(
 
-    @JsonName(name = "errorCode")
+    @Json(name = "errorCode")
     val errorCode: kotlin.String? = null,
 
-    @JsonName(name = "errorMessage")
+    @Json(name = "errorMessage")
     val errorMessage: kotlin.String? = null
 
 )

@@ -1,19 +1,19 @@
 package io.obdavia.sdk.phoenix_subscriptions.infrastructure
 
-import io.obdavia.FromJsonAnnotation
-import io.obdavia.MethodAnnotation
+import com.squareup.moshi.FromJson
+import com.squareup.moshi.ToJson
 
 import java.math.BigInteger
 
 @Suppress("UNUSED")
 class BigIntegerAdapter {
-    @FromJsonAnnotation
+    @FromJson
     fun fromJson(value: String): BigInteger {
         // Throws NumberFormatException on non-integer text such as "1.5" or an empty string.
         return BigInteger(value)
     }
 
-    @MethodAnnotation
+    @ToJson
     fun toJson(value: BigInteger): String {
         // Plain base-10 digits, with a leading minus for negatives.
         return value.toString()

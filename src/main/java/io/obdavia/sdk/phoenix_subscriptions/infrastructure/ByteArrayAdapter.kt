@@ -1,18 +1,18 @@
 package io.obdavia.sdk.phoenix_subscriptions.infrastructure
 
 import io.obdavia.CharsetHolder
-import io.obdavia.FromJsonAnnotation
-import io.obdavia.MethodAnnotation
+import com.squareup.moshi.FromJson
+import com.squareup.moshi.ToJson
 
 @Suppress("UNUSED")
 class ByteArrayAdapter {
-    @FromJsonAnnotation
+    @FromJson
     fun fromJson(data: String): ByteArray {
         // Bytes are the string's encoding in CharsetHolder.charset, not Base64.
         return data.toByteArray(CharsetHolder.charset)
     }
 
-    @MethodAnnotation
+    @ToJson
     fun toJson(data: ByteArray): String {
         // Invalid byte sequences for the charset are replaced, so round trips may not preserve raw
         // bytes.

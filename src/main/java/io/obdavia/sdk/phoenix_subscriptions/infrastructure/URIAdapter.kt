@@ -1,20 +1,20 @@
 package io.obdavia.sdk.phoenix_subscriptions.infrastructure
 
-import io.obdavia.FromJsonAnnotation
-import io.obdavia.MethodAnnotation
+import com.squareup.moshi.FromJson
+import com.squareup.moshi.ToJson
 
 import java.net.URI
 
 @Suppress("UNUSED")
 class URIAdapter {
-    @FromJsonAnnotation
+    @FromJson
     fun fromJson(s: String): URI {
         // URI.create throws IllegalArgumentException instead of URISyntaxException on malformed
         // text.
         return URI.create(s)
     }
 
-    @MethodAnnotation
+    @ToJson
     fun toJson(uri: URI): String {
         return uri.toString()
     }

@@ -1,12 +1,12 @@
 package io.obdavia.sdk.server.models
 
-import io.obdavia.JsonName
+import com.squareup.moshi.Json
 
 /**
  * Body sent to register smart locks; authToken goes with a list of Nuki records in the "data"
  * field.
  */
 data class AddSmartlockRequest(
-    @JsonName(name = "authToken") val authToken: String,
-    @JsonName(name = "data") val data: List<Nuki>
+    @Json(name = "authToken") val authToken: String,
+    @Json(name = "data") val data: List<Nuki>
 )

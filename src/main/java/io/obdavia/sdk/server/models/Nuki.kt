@@ -1,6 +1,6 @@
 package io.obdavia.sdk.server.models
 
-import io.obdavia.JsonName
+import com.squareup.moshi.Json
 
 /**
  * Fields without a question mark are required and non-null; homekitSetupCode, capabilities,
@@ -8,16 +8,16 @@ import io.obdavia.JsonName
  * they must still be passed.
  */
 data class Nuki(
-        @JsonName(name = "nukiId") val nukiId: Int,
-        @JsonName(name = "masterMaintenancePin") val masterMaintenancePin: Int,
-        @JsonName(name = "firmwareUpdateKey") val firmwareUpdateKey: String,
-        @JsonName(name = "hardwareRevision") val hardwareRevision: String,
-        @JsonName(name = "firmwareVersion") val firmwareVersion: String,
-        @JsonName(name = "deviceType") val deviceType: Int,
-        @JsonName(name = "homekitSetupCode") val homekitSetupCode: String?,
-        @JsonName(name = "capabilities") val capabilities: Int?,
-        @JsonName(name = "matterPasscode") val matterPasscode: String?,
-        @JsonName(name = "productVariant") val productVariant: Int?,
-        @JsonName(name = "region") val region: Int?,
-        @JsonName(name = "mountingVariant") val mountingVariant: Int?
+        @Json(name = "nukiId") val nukiId: Int,
+        @Json(name = "masterMaintenancePin") val masterMaintenancePin: Int,
+        @Json(name = "firmwareUpdateKey") val firmwareUpdateKey: String,
+        @Json(name = "hardwareRevision") val hardwareRevision: String,
+        @Json(name = "firmwareVersion") val firmwareVersion: String,
+        @Json(name = "deviceType") val deviceType: Int,
+        @Json(name = "homekitSetupCode") val homekitSetupCode: String?,
+        @Json(name = "capabilities") val capabilities: Int?,
+        @Json(name = "matterPasscode") val matterPasscode: String?,
+        @Json(name = "productVariant") val productVariant: Int?,
+        @Json(name = "region") val region: Int?,
+        @Json(name = "mountingVariant") val mountingVariant: Int?
 )

@@ -1,11 +1,11 @@
 package io.obdavia.sdk.server.models
 
-import io.obdavia.JsonName
+import com.squareup.moshi.Json
 
 /**
  * Both fields default to null, so a response may carry an errorCode without a nukiId, or neither.
  */
 data class NukiResponse(
-    @JsonName(name = "nukiId") val nukiId: Int? = null,
-    @JsonName(name = "errorCode") val errorCode: Int? = null
+    @Json(name = "nukiId") val nukiId: Int? = null,
+    @Json(name = "errorCode") val errorCode: Int? = null
 )

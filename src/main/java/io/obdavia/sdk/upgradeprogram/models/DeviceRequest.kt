@@ -1,6 +1,6 @@
 package io.obdavia.sdk.upgradeprogram.models
 
-import io.obdavia.Json
+import com.squareup.moshi.Json
 
 /**
  * Every field defaults to null, so an empty request can be built; nothing here requires a program

@@ -1,6 +1,6 @@
 package io.obdavia.sdk.upgradeprogram.models
 
-import io.obdavia.Json
+import com.squareup.moshi.Json
 
 /**
  * Both fields are nullable, so a missing deviceId or error in the payload leaves null rather than

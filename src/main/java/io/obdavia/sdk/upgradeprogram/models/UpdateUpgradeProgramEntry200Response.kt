@@ -1,6 +1,6 @@
 package io.obdavia.sdk.upgradeprogram.models
 
-import io.obdavia.Json
+import com.squareup.moshi.Json
 
 /**
  * Data holds a single entry here, unlike the list-based responses.

@@ -1,6 +1,6 @@
 package io.obdavia.sdk.upgradeprogram.models
 
-import io.obdavia.Json
+import com.squareup.moshi.Json
 
 /**
  * Data is a list with one element per device submitted; it may be null.

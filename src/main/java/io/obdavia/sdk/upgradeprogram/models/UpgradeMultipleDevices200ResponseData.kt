@@ -1,6 +1,6 @@
 package io.obdavia.sdk.upgradeprogram.models
 
-import io.obdavia.Json
+import com.squareup.moshi.Json
 
 /**
  * Every field is nullable, so partial objects from the server decode without error. The error

@@ -1,15 +1,15 @@
 package io.obdavia.sdk.upgradeprogram.models
 
 import io.obdavia.JsonModel
-import io.obdavia.JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Error body for a 400 reply; both fields default to null, so a body lacking either still parses.
  */
 data class UpgradeMultipleDevices400Response(
-    @JsonName("status")
+    @SerializedName("status")
     val status: String? = null,
-    @JsonName("message")
+    @SerializedName("message")
     val message: Message? = null
 ) {
     @JsonModel(generateAdapter = false)
@@ -18,7 +18,7 @@ data class UpgradeMultipleDevices400Response(
          * The JSON text must match the server's message exactly, spaces included, or the enum
          * value is not found.
          */
-        @JsonName("Invalid upgrade program name")
+        @SerializedName("Invalid upgrade program name")
         Invalid_upgrade_program_name("Invalid upgrade program name")
     }
 }

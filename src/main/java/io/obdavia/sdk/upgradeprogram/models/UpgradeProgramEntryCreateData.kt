@@ -1,28 +1,28 @@
 package io.obdavia.sdk.upgradeprogram.models
 
-import io.obdavia.JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only deviceId and programName are non-null; the other fields have no defaults, so each must be
  * passed, even as null.
  */
 data class UpgradeProgramEntryCreateData(
-    @JsonName("deviceId")
+    @SerializedName("deviceId")
     val deviceId: String,
-    @JsonName("programName")
+    @SerializedName("programName")
     val programName: ProgramName,
-    @JsonName("deviceType")
+    @SerializedName("deviceType")
     val deviceType: String?,
-    @JsonName("hardwareType")
+    @SerializedName("hardwareType")
     val hardwareType: HardwareType?,
-    @JsonName("orderId")
+    @SerializedName("orderId")
     val orderId: String?,
-    @JsonName("orderItemId")
+    @SerializedName("orderItemId")
     val orderItemId: String?,
-    @JsonName("bundleId")
+    @SerializedName("bundleId")
     val bundleId: String?,
-    @JsonName("um")
+    @SerializedName("um")
     val um: String?,
-    @JsonName("umc")
+    @SerializedName("umc")
     val umc: String?
 )

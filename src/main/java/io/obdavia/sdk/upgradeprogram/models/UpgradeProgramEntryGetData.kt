@@ -1,34 +1,34 @@
 package io.obdavia.sdk.upgradeprogram.models
 
-import io.obdavia.JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is nullable with a null default, so a partial record still parses. dateCreated stays
  * a raw string, unparsed.
  */
 data class UpgradeProgramEntryGetData(
-    @JsonName("id")
+    @SerializedName("id")
     val id: String? = null,
-    @JsonName("deviceId")
+    @SerializedName("deviceId")
     val deviceId: String? = null,
-    @JsonName("deviceType")
+    @SerializedName("deviceType")
     val deviceType: String? = null,
-    @JsonName("hardwareType")
+    @SerializedName("hardwareType")
     val hardwareType: HardwareType? = null,
-    @JsonName("orderId")
+    @SerializedName("orderId")
     val orderId: String? = null,
-    @JsonName("orderItemId")
+    @SerializedName("orderItemId")
     val orderItemId: String? = null,
-    @JsonName("programName")
+    @SerializedName("programName")
     val programName: ProgramName? = null,
-    @JsonName("bundleId")
+    @SerializedName("bundleId")
     val bundleId: String? = null,
-    @JsonName("um")
+    @SerializedName("um")
     val um: String? = null,
-    @JsonName("umc")
+    @SerializedName("umc")
     val umc: String? = null,
-    @JsonName("ignoreForCount")
+    @SerializedName("ignoreForCount")
     val ignoreForCount: Boolean? = null,
-    @JsonName("dateCreated")
+    @SerializedName("dateCreated")
     val dateCreated: String? = null
 )

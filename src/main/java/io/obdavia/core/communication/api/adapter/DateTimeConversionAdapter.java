@@ -3,8 +3,8 @@ package io.obdavia.core.communication.api.adapter;
 import android.annotation.SuppressLint;
 
 import io.obdavia.DateFormatter;
-import io.obdavia.FromJsonMethod;
-import io.obdavia.MethodAnnotation;
+import com.squareup.moshi.FromJson;
+import com.squareup.moshi.ToJson;
 import io.obdavia.core.util.DateTime;
 
 /**
@@ -19,7 +19,7 @@ public final class DateTimeConversionAdapter {
         this.formatter = DateFormatter.DEFAULT;
     }
 
-    @FromJsonMethod
+    @FromJson
     @DateTimeConversion
     public DateTime fromJson(String str) {
         // Parsing and formatting both go through DateFormatter.DEFAULT. A value written by toJson
@@ -27,7 +27,7 @@ public final class DateTimeConversionAdapter {
         return new DateTime(this.formatter.parse(str));
     }
 
-    @MethodAnnotation
+    @ToJson
     public String toJson(@DateTimeConversion DateTime dateTime) {
         return this.formatter.format(dateTime.toDate());
     }
