@@ -1,12 +1,14 @@
 package io.obdavia;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 /**
  * First maps to the UI scheduler; second and third map to worker schedulers.
  */
 public class SchedulerProvider implements SchedulerProvider2 {
     @Override
     public Scheduler2 getFirst() {
-        return UiSchedulers.get();
+        return AndroidSchedulers.mainThread();
     }
 
     @Override

@@ -1,5 +1,7 @@
 package io.obdavia.handler;
 
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.obdavia.AdminConfigContract;
 import io.obdavia.AdminConfigRepository;
 import io.obdavia.AdminConfigService;
@@ -12,12 +14,10 @@ import io.obdavia.ConfigMapper;
 import io.obdavia.ConfigSerializer;
 import io.obdavia.ConfigVisitor;
 import io.obdavia.DisposableBag;
-import io.obdavia.IoScheduler;
 import io.obdavia.Lifecycle;
 import io.obdavia.LifecycleObserver;
 import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
-import io.obdavia.MainThreadScheduler;
 import io.obdavia.Authorization;
 import io.obdavia.OnLifecycleEvent;
 import io.obdavia.Subscription;
@@ -61,8 +61,8 @@ public class AdminConfigHandler implements AdminConfigContract, LifecycleObserve
      */
     public final void readFullConfig(Authorization device, final ConfigCallback callback, boolean sendLogs) {
         Subscription subscription = adminConfigService.readFullConfig(device, sendLogs)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainThreadScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(r -> callback.onSuccess(),
                         e -> {
                             LOG.error("error occurred while reading full config", e);
@@ -106,8 +106,8 @@ public class AdminConfigHandler implements AdminConfigContract, LifecycleObserve
 
     public final void readConfig(Authorization device, final ConfigCallback callback, boolean refreshToken) {
         Subscription subscription = adminConfigService.readConfig(device, refreshToken)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainThreadScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(r -> callback.onSuccess(),
                         e -> {
                             LOG.error("error occurred while reading config", e);
@@ -127,8 +127,8 @@ public class AdminConfigHandler implements AdminConfigContract, LifecycleObserve
      */
     public void setHomekitStatus(Authorization device, int pin, final DoorSensorCallback callback) {
         Subscription subscription = adminConfigService.setHomekitStatus(device, pin)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainThreadScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(callback::onDoorSensorConfig,
                         e -> {
                             LOG.error("error occurred while setting homekit status", e);
@@ -150,8 +150,8 @@ public class AdminConfigHandler implements AdminConfigContract, LifecycleObserve
 
     public void readDoorSensorConfigWithFlag(Authorization device, int pin, final DoorSensorCallback callback, boolean refreshToken) {
         Subscription subscription = adminConfigService.readDoorSensorConfig(device, pin, refreshToken)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainThreadScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(r -> callback.onDoorSensorConfig(),
                         e -> {
                             LOG.error("error occurred while reading door sensor config", e);
@@ -175,8 +175,8 @@ public class AdminConfigHandler implements AdminConfigContract, LifecycleObserve
 
     public void setAdvancedConfigWithFlag(Authorization device, int pin, boolean refreshToken, AdvancedConfigCallback callback) {
         Subscription subscription = adminConfigService.setAdvancedConfig(device, pin, refreshToken)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainThreadScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(r -> callback.onAdvancedConfig(),
                         e -> {
                             LOG.error("error occurred while setting advanced config", e);
@@ -194,8 +194,8 @@ public class AdminConfigHandler implements AdminConfigContract, LifecycleObserve
 
     public void readDebugSettings(Authorization device, boolean refreshToken, DebugSettingsCallback callback) {
         Subscription subscription = adminConfigService.readDebugSettings(device, refreshToken)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainThreadScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(callback::onDebugSettings,
                         e -> {
                             // A FirmwareTooOldException gets its own callback before the generic
@@ -221,8 +221,8 @@ public class AdminConfigHandler implements AdminConfigContract, LifecycleObserve
      */
     public void readWritingSettings(Authorization device, boolean refreshToken, int pin, WriteSettingsCallback callback) {
         Subscription subscription = adminConfigService.writeSettings(device, refreshToken, pin)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainThreadScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(callback::onWritten,
                         e -> {
                             LOG.error("error occurred while reading writing settings", e);
@@ -240,8 +240,8 @@ public class AdminConfigHandler implements AdminConfigContract, LifecycleObserve
 
     public void rebootDevice(Authorization device, final int pin, boolean showMessage, final RebootCallback callback) {
         Subscription subscription = adminConfigService.reboot(device, pin, showMessage)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainThreadScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(r -> callback.onRebooted(),
                         e -> {
                             LOG.error("error occurred while rebooting device", e);
@@ -259,8 +259,8 @@ public class AdminConfigHandler implements AdminConfigContract, LifecycleObserve
 
     public void calibrateDevice(Authorization device, final int pin, final CalibrationCallback callback) {
         Subscription subscription = adminConfigService.calibrate(device, pin)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainThreadScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(r -> callback.onCalibrated(),
                         e -> {
                             LOG.error("error occurred while calibrating device", e);
@@ -280,8 +280,8 @@ public class AdminConfigHandler implements AdminConfigContract, LifecycleObserve
 
     public void calibrateDeviceWithValue(Authorization device, final int type, final int param, final CalibrationWithValueCallback callback) {
         Subscription subscription = adminConfigService.calibrateWithValue(device, type, param)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainThreadScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(callback::onCalibrated,
                         e -> {
                             LOG.error("error occurred while calibrating device", e);
@@ -306,8 +306,8 @@ public class AdminConfigHandler implements AdminConfigContract, LifecycleObserve
 
     public void verifyPinWithFlag(Authorization device, final int pin, boolean refreshToken, final PinVerifyCallback callback) {
         Subscription subscription = adminConfigService.verifyPin(device, pin, refreshToken)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainThreadScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(callback::onCalibrated,
                         e -> {
                             LOG.error("error occurred while verifying pin of device", e);
@@ -325,8 +325,8 @@ public class AdminConfigHandler implements AdminConfigContract, LifecycleObserve
 
     public void updateTime(Authorization device, final int pin, final TimeUpdateCallback callback) {
         Subscription subscription = adminConfigService.updateTime(device, pin)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainThreadScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(r -> callback.onTimeUpdated(),
                         e -> {
                             LOG.error("error occurred while updating time", e);
@@ -344,8 +344,8 @@ public class AdminConfigHandler implements AdminConfigContract, LifecycleObserve
 
     public void readBatteryReport(Authorization device, final BatteryReportCallback callback) {
         Subscription subscription = adminConfigService.readBatteryReport(device)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainThreadScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(report -> {
                             // Only BatteryReport items reach the callback; other emitted types are
                             // dropped silently.
@@ -372,8 +372,8 @@ public class AdminConfigHandler implements AdminConfigContract, LifecycleObserve
 
     public void readFirmwareStatus(Authorization device, final FirmwareStatusCallback callback, boolean refreshToken) {
         Subscription subscription = adminConfigService.readFirmwareStatus(device, refreshToken)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainThreadScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(status -> callback.onSuccess(),
                         e -> {
                             LOG.error("error occurred while reading firmware status", e);

@@ -1,8 +1,9 @@
 package io.obdavia.handler;
 
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.obdavia.DeviceContext;
 import io.obdavia.DisposableBag;
-import io.obdavia.IoScheduler;
 import io.obdavia.Lifecycle;
 import io.obdavia.LifecycleObserver;
 import io.obdavia.LogEntry;
@@ -10,7 +11,6 @@ import io.obdavia.LogEntry2;
 import io.obdavia.LogStateEntry;
 import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
-import io.obdavia.MainThreadScheduler;
 import io.obdavia.Authorization;
 import io.obdavia.OnLifecycleEvent;
 import io.obdavia.ResultErrorInfo;
@@ -43,8 +43,8 @@ public class DoorActivityLogHandler implements LifecycleObserver {
             return;
         }
         Subscription subscription = logService.readLogEntries(device, offset, limit, key, true)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainThreadScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
                     // One read can emit a LogEntry2 header with the log state as well as single
                     // LogStateEntry items; each goes to its own callback and other types are
@@ -88,8 +88,8 @@ public class DoorActivityLogHandler implements LifecycleObserver {
             return;
         }
         Subscription subscription = logService.setLogState(device, doorlogEnabled, pin, true)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainThreadScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(state -> {
                             if (LOG.isDebugEnabled()) {
                                 LOG.debug("log state has been updated");
@@ -128,8 +128,8 @@ public class DoorActivityLogHandler implements LifecycleObserver {
         // This call takes pin before state, unlike setLogState, which takes the enabled flag
         // first.
         Subscription subscription = logService.setDoorSensorLogState(device, pin, state, true)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainThreadScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(logEntry -> {
                             if (LOG.isDebugEnabled()) {
                                 LOG.debug("door sensor log state has been updated");

@@ -1,5 +1,7 @@
 package io.obdavia.handler;
 
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.obdavia.DisposableBag;
 import io.obdavia.Subscription;
 import io.obdavia.Logger;
@@ -16,8 +18,6 @@ import io.obdavia.service.adapter.exceptions.ResultException;
 import io.obdavia.service.exceptions.CodeAlreadyTakenException;
 import io.obdavia.service.exceptions.TooManyEntriesException;
 import io.obdavia.Authorization;
-import io.obdavia.MainThreadScheduler;
-import io.obdavia.IoScheduler;
 
 /**
  * Handler for managing keypad codes for Nuki Door. Methods in this handler should be initiated explicitly with {@link #fetchCodes(Authorization, short, int, int, DoorKeypadFetchCallback)}, {@link #addCode(Authorization, CodeEntry, int, DoorKeypadAddCallback)}, {@link #updateCode(Authorization, CodeEntry, int, DoorKeypadUpdateCallback)} or
@@ -68,8 +68,8 @@ public class DoorManageKeypadCodesHandler implements LifecycleObserver {
         }
         // The trailing true is passed on every service call in this handler.
         Subscription disposable = doorService.readKeypadCodes(device, codePrefix, startPosition, pin, true)
-                .subscribeOn(IoScheduler.instance())
-                .observeOn(MainThreadScheduler.instance())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
 
                     // A single stream mixes the count result and entry results; both checks run
@@ -118,8 +118,8 @@ public class DoorManageKeypadCodesHandler implements LifecycleObserver {
         // onRemoved takes no arguments, so any value the stream emits is dropped; it runs once per
         // emission.
         Subscription disposable = doorService.removeKeypadCode(device, id, pin, true)
-                .subscribeOn(IoScheduler.instance())
-                .observeOn(MainThreadScheduler.instance())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(removeCallback::onRemoved, error -> {
                     log.error("error occurred while removing door keypad auth entry", error);
                     handleError(removeCallback, error);
@@ -143,8 +143,8 @@ public class DoorManageKeypadCodesHandler implements LifecycleObserver {
         }
 
         Subscription disposable = doorService.updateKeypadCode(device, code, pin, true)
-                .subscribeOn(IoScheduler.instance())
-                .observeOn(MainThreadScheduler.instance())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         updateCallback::onUpdated,
                         error -> {
@@ -178,8 +178,8 @@ public class DoorManageKeypadCodesHandler implements LifecycleObserver {
         }
 
         Subscription disposable = doorService.addKeypadCode(device, code, pin, true)
-                .subscribeOn(IoScheduler.instance())
-                .observeOn(MainThreadScheduler.instance())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
 
                     if (log.isDebugEnabled()) {

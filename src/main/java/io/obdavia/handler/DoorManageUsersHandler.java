@@ -1,5 +1,7 @@
 package io.obdavia.handler;
 
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.obdavia.DisposableBag;
 import io.obdavia.Subscription;
 import io.obdavia.Logger;
@@ -15,8 +17,6 @@ import io.obdavia.OnLifecycleEvent;
 import io.obdavia.service.adapter.exceptions.BadPinResultException;
 import io.obdavia.service.adapter.exceptions.ResultException;
 import io.obdavia.Authorization;
-import io.obdavia.MainThreadScheduler;
-import io.obdavia.IoScheduler;
 
 /**
  * Handler for managing Nuki Door users. Methods in this handler should be initiated explicitly with {@link #fetchAuthEntries(Authorization, int, int, int, DoorUsersFetchCallback)}, {@link #updateAuthorization(Authorization, AuthEntry, int, DoorUsersUpdateCallback)} or
@@ -63,8 +63,8 @@ public class DoorManageUsersHandler implements LifecycleObserver {
         }
 
         Subscription disposable = doorService.readAuthEntries(device, authType, startPosition, pin, true)
-                .subscribeOn(IoScheduler.instance())
-                .observeOn(MainThreadScheduler.instance())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
 
                     // Count and entry results arrive on one stream; each is dispatched by type,
@@ -110,8 +110,8 @@ public class DoorManageUsersHandler implements LifecycleObserver {
         }
 
         Subscription disposable = doorService.updateAuthorization(device, entry, pin, true)
-                .subscribeOn(IoScheduler.instance())
-                .observeOn(MainThreadScheduler.instance())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         updateCallback::onUpdated,
                         error -> {
@@ -141,8 +141,8 @@ public class DoorManageUsersHandler implements LifecycleObserver {
         // The argument order here is (id, true, pin, isOwner), which differs from the keyturner
         // handler's removeAuthorization call.
         Subscription disposable = doorService.removeAuthorization(device, authorizationId, true, pin, isOwner)
-                .subscribeOn(IoScheduler.instance())
-                .observeOn(MainThreadScheduler.instance())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(removeCallback::onRemoved, error -> {
                     log.error("error occurred while removing door authorization", error);
                     handleError(removeCallback, error);

@@ -1,5 +1,7 @@
 package io.obdavia.handler;
 
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.obdavia.DisposableBag;
 import io.obdavia.Subscription;
 import io.obdavia.Logger;
@@ -13,8 +15,6 @@ import io.obdavia.OnLifecycleEvent;
 import io.obdavia.service.adapter.exceptions.BadPinResultException;
 import io.obdavia.service.adapter.exceptions.ResultException;
 import io.obdavia.Authorization;
-import io.obdavia.MainThreadScheduler;
-import io.obdavia.IoScheduler;
 import io.obdavia.LoggerFactory;
 import io.obdavia.KeyturnerErrorInfo;
 
@@ -64,8 +64,8 @@ public class KeyturnerActivityLogHandler implements LifecycleObserver {
         }
 
         Subscription disposable = service.readLogEntries(device, startPosition, count, pin, true)
-                .subscribeOn(IoScheduler.instance())
-                .observeOn(MainThreadScheduler.instance())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
 
                     if (result instanceof KeyturnerLogStateResult) {
@@ -125,8 +125,8 @@ public class KeyturnerActivityLogHandler implements LifecycleObserver {
         // Note the argument order (pin, state) for the service call, reversed from this method's
         // own parameters.
         Subscription disposable = service.setLogState(device, pin, state, true)
-                .subscribeOn(IoScheduler.instance())
-                .observeOn(MainThreadScheduler.instance())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(logEntry -> {
 
                     if (log.isDebugEnabled()) {
@@ -172,8 +172,8 @@ public class KeyturnerActivityLogHandler implements LifecycleObserver {
 
         // Argument order is (pin, state), as in setLogState.
         Subscription disposable = service.setDoorSensorLogState(device, pin, state, true)
-                .subscribeOn(IoScheduler.instance())
-                .observeOn(MainThreadScheduler.instance())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(logEntry -> {
 
                     if (log.isDebugEnabled()) {

@@ -1,5 +1,7 @@
 package io.obdavia.handler;
 
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.obdavia.DisposableBag;
 import io.obdavia.Subscription;
 import io.obdavia.Logger;
@@ -16,8 +18,6 @@ import io.obdavia.service.adapter.exceptions.ResultException;
 import io.obdavia.service.exceptions.CodeAlreadyTakenException;
 import io.obdavia.service.exceptions.TooManyEntriesException;
 import io.obdavia.Authorization;
-import io.obdavia.MainThreadScheduler;
-import io.obdavia.IoScheduler;
 
 /**
  * Handler for managing keypad codes for Nuki Keyturner. Methods in this handler should be initiated explicitly with {@link #fetchCodes(Authorization, short, int, int, KeyturnerKeypadFetchCallback)}, {@link #addCode(Authorization, CodeEntry, int, KeyturnerKeypadAddCallback)}, {@link #updateCode(Authorization, CodeEntry, int, KeyturnerKeypadUpdateCallback)} or
@@ -63,8 +63,8 @@ public class KeyturnerManageKeypadCodesHandler implements LifecycleObserver {
             return;
         }
         Subscription disposable = service.readKeypadCodes(device, codePrefix, startPosition, pin, true)
-                .subscribeOn(IoScheduler.instance())
-                .observeOn(MainThreadScheduler.instance())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
 
                     // Count and entry results share one stream; both type checks run, and
@@ -108,8 +108,8 @@ public class KeyturnerManageKeypadCodesHandler implements LifecycleObserver {
 
         // onRemoved ignores the emitted value and runs once per emission.
         Subscription disposable = service.removeKeypadCode(device, id, pin, true)
-                .subscribeOn(IoScheduler.instance())
-                .observeOn(MainThreadScheduler.instance())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(removeCallback::onRemoved, error -> {
                     log.error("error occurred while removing keypad auth entry", error);
                     handleError(removeCallback, error);
@@ -133,8 +133,8 @@ public class KeyturnerManageKeypadCodesHandler implements LifecycleObserver {
         }
 
         Subscription disposable = service.updateKeypadCode(device, code, pin, true)
-                .subscribeOn(IoScheduler.instance())
-                .observeOn(MainThreadScheduler.instance())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         updateCallback::onUpdated,
                         error -> {
@@ -168,8 +168,8 @@ public class KeyturnerManageKeypadCodesHandler implements LifecycleObserver {
         }
 
         Subscription disposable = service.addKeypadCode(device, code, pin, true)
-                .subscribeOn(IoScheduler.instance())
-                .observeOn(MainThreadScheduler.instance())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
 
                     if (log.isDebugEnabled()) {

@@ -1,5 +1,7 @@
 package io.obdavia.handler;
 
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.obdavia.DisposableBag;
 import io.obdavia.KeyturnerAuthCountResult;
 import io.obdavia.Subscription;
@@ -15,8 +17,6 @@ import io.obdavia.OnLifecycleEvent;
 import io.obdavia.service.adapter.exceptions.BadPinResultException;
 import io.obdavia.service.adapter.exceptions.ResultException;
 import io.obdavia.Authorization;
-import io.obdavia.MainThreadScheduler;
-import io.obdavia.IoScheduler;
 
 /**
  * Handler for managing Nuki users. Methods in this handler should be initiated explicitly with {@link #fetchAuthEntries(Authorization, int, int, int, KeyturnerUsersFetchCallback)}, {@link #updateAuthorization(Authorization, AuthEntry, int, KeyturnerUsersUpdateCallback)} or
@@ -63,8 +63,8 @@ public class KeyturnerManageUsersHandler implements LifecycleObserver {
         }
 
         Subscription disposable = service.readAuthEntries(device, userType, startPosition, pin, true)
-                .subscribeOn(IoScheduler.instance())
-                .observeOn(MainThreadScheduler.instance())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
 
                     // Count and entry results share one stream and are dispatched by type.
@@ -107,8 +107,8 @@ public class KeyturnerManageUsersHandler implements LifecycleObserver {
         }
 
         Subscription disposable = service.updateAuthorization(device, authEntry, pin, true)
-                .subscribeOn(IoScheduler.instance())
-                .observeOn(MainThreadScheduler.instance())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         updateUsersCallback::onUpdated,
                         error -> {
@@ -137,8 +137,8 @@ public class KeyturnerManageUsersHandler implements LifecycleObserver {
         // The argument order here is (id, isOwner, pin, true), which differs from the door
         // handler's call.
         Subscription disposable = service.removeAuthorization(device, authorizationId, isOwner, pin, true)
-                .subscribeOn(IoScheduler.instance())
-                .observeOn(MainThreadScheduler.instance())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(removeCallback::onRemoved, error -> {
                     log.error("error occurred while removing authorization", error);
                     handleError(removeCallback, error);

@@ -1,5 +1,7 @@
 package io.obdavia.handler;
 
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.obdavia.DisposableBag;
 import io.obdavia.Subscription;
 import io.obdavia.Logger;
@@ -13,8 +15,6 @@ import io.obdavia.OnLifecycleEvent;
 import io.obdavia.service.adapter.exceptions.BadPinResultException;
 import io.obdavia.service.adapter.exceptions.ResultException;
 import io.obdavia.Authorization;
-import io.obdavia.MainThreadScheduler;
-import io.obdavia.IoScheduler;
 import io.obdavia.LoggerFactory;
 
 /**
@@ -63,8 +63,8 @@ public class OpenerActivityLogHandler implements LifecycleObserver {
         }
 
         Subscription disposable = service.readLogEntries(device, startPosition, count, pin, true)
-                .subscribeOn(IoScheduler.instance())
-                .observeOn(MainThreadScheduler.instance())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
 
                     if (result instanceof OpenerLogStateResult) {
@@ -118,8 +118,8 @@ public class OpenerActivityLogHandler implements LifecycleObserver {
 
         // Argument order here is (state, pin), unlike the keyturner setLogState call.
         Subscription disposable = service.requestLogState(device, state, pin, true)
-                .subscribeOn(IoScheduler.instance())
-                .observeOn(MainThreadScheduler.instance())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(logEntry -> {
 
                     if (log.isDebugEnabled()) {

@@ -1,5 +1,6 @@
 package io.obdavia.battery_detail.viewmodels;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import androidx.lifecycle.n;
 
 import io.obdavia.Authorization;
@@ -9,7 +10,6 @@ import io.obdavia.DisposableTask;
 import io.obdavia.DoorService;
 import io.obdavia.Event2;
 import io.obdavia.EventLiveData;
-import io.obdavia.UiSchedulers;
 import io.obdavia.WorkerSchedulers;
 import io.obdavia.service.adapter.exceptions.BadPinResultException;
 import io.obdavia.service.adapter.exceptions.CanceledResultException;
@@ -247,7 +247,7 @@ public class DoorBatteryTypeDataViewModel extends BaseViewModel {
           stateLiveData.post(new ViewState(ViewAction.HIDE_INDICATOR));
         })
         .workOn(WorkerSchedulers.background())
-        .deliverOn(UiSchedulers.mainThread())
+        .deliverOn(AndroidSchedulers.mainThread())
         .start(report -> {
           if (LOG.isInfoEnabled()) {
             LOG.info("received battery report data, event = " + report);
@@ -287,7 +287,7 @@ public class DoorBatteryTypeDataViewModel extends BaseViewModel {
           stateLiveData.post(new ViewState(state));
         })
         .workOn(WorkerSchedulers.background())
-        .deliverOn(UiSchedulers.mainThread())
+        .deliverOn(AndroidSchedulers.mainThread())
         .start(() -> {
           if (LOG.isInfoEnabled()) {
             LOG.info("changed battery type settings of door");
@@ -320,7 +320,7 @@ public class DoorBatteryTypeDataViewModel extends BaseViewModel {
           stateLiveData.post(new ViewState(state));
         })
         .workOn(WorkerSchedulers.background())
-        .deliverOn(UiSchedulers.mainThread())
+        .deliverOn(AndroidSchedulers.mainThread())
         .start(() -> {
           if (LOG.isInfoEnabled()) {
             LOG.info("changed battery type settings of door");

@@ -1,5 +1,7 @@
 package io.obdavia.bridge.devicePairing;
 
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.obdavia.AuthorizationStore;
 import io.obdavia.BaseViewModel;
 import io.obdavia.WorkerSchedulers;
@@ -10,7 +12,6 @@ import io.obdavia.PaymentState;
 import io.obdavia.SingleRequestSource;
 import io.obdavia.SingleRequest;
 import io.obdavia.core.communication.result.PaymentStateResult;
-import io.obdavia.UiSchedulers;
 import io.obdavia.service.adapter.exceptions.ConnectionUnavailableResultException;
 import io.obdavia.service.adapter.exceptions.ResultException;
 import io.obdavia.DeviceService;
@@ -70,7 +71,7 @@ public class BridgeDoorPairingViewModel extends BaseViewModel {
                     return SingleRequest.just(paymentState);
                 })
                 .subscribeOn(WorkerSchedulers.io())
-                .observeOn(UiSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> handleTrialResult(bridge, result), error -> handleRequestError(error));
 
         // Cleared in onCleared so a result does not arrive after the view model is gone.

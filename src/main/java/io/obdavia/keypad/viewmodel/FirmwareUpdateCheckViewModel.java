@@ -1,5 +1,6 @@
 package io.obdavia.keypad.viewmodel;
 
+import io.reactivex.schedulers.Schedulers;
 import androidx.lifecycle.l;
 
 import io.obdavia.BaseViewModel;
@@ -8,7 +9,6 @@ import io.obdavia.DisposableGroup;
 import io.obdavia.Event;
 import io.obdavia.FirmwareInfo;
 import io.obdavia.FirmwareRepository;
-import io.obdavia.IoScheduler;
 import io.obdavia.Keypad;
 import io.obdavia.LiveValue;
 import io.obdavia.Logger;
@@ -109,7 +109,7 @@ public class FirmwareUpdateCheckViewModel extends BaseViewModel {
 
         // completes without a value when no new firmware is available
         Disposable disposable = repository.fetchFirmwareInfo(keypad)
-                                          .subscribeOn(IoScheduler.get())
+                                          .subscribeOn(Schedulers.io())
                                           .observeOn(MainScheduler.get())
                                           .subscribe(this::onFirmwareCheckSucceeded, this::onFirmwareCheckFailed,
                                                      this::onNoNewFirmware);

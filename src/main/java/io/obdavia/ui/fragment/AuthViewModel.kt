@@ -1,8 +1,8 @@
 package io.obdavia.ui.fragment
 
+import io.reactivex.schedulers.Schedulers
 import io.obdavia.AsyncValue
 import io.obdavia.Authorization
-import io.obdavia.BackgroundSchedulers
 import io.obdavia.BaseViewModel
 import io.obdavia.BooleanFlag
 import io.obdavia.DisposableBag
@@ -98,7 +98,7 @@ abstract class AuthViewModel : BaseViewModel() {
      */
     fun observeLoadingState() {
         disposables.add(observeConnected()
-            .subscribeOn(BackgroundSchedulers.io())
+            .subscribeOn(Schedulers.io())
             .observeOn(MainThreadSchedulers.mainThread())
             .subscribeHandling(onError = { loadingStream.value = false }, onSuccess = { loadingStream.value = it }))
     }

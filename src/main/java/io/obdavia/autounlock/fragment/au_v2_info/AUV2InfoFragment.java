@@ -1,5 +1,7 @@
 package io.obdavia.autounlock.fragment.au_v2_info;
 
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,11 +19,9 @@ import io.obdavia.ArEventAdapter;
 import io.obdavia.AuthorizationStore;
 import io.obdavia.DefaultItemAnimator;
 import io.obdavia.EventAdapter;
-import io.obdavia.IoScheduler;
 import io.obdavia.ListDividerDecoration;
 import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
-import io.obdavia.MainThreadScheduler;
 import io.obdavia.Authorization;
 import io.obdavia.ToolbarActivity;
 import io.obdavia.autounlock.fragment.BaseFragment;
@@ -144,8 +144,8 @@ public class AUV2InfoFragment extends BaseFragment {
 	 */
 	public final void loadEvents(){
 		fencingDb.eventDao().getEventsForDevice(nuki.getNukiId())
-				.subscribeOn(IoScheduler.get())
-				.observeOn(MainThreadScheduler.get())
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(events -> {
 					eventAdapter = new EventAdapter(events);
 					eventList.setAdapter(eventAdapter);
@@ -154,8 +154,8 @@ public class AUV2InfoFragment extends BaseFragment {
 
 		// Unlike the device query, this loads all AR events regardless of device.
 		fencingDb.arEventDao().getAll()
-				.subscribeOn(IoScheduler.get())
-				.observeOn(MainThreadScheduler.get())
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(events -> {
 					arEventAdapter = new ArEventAdapter(events);
 					arEventList.setAdapter(arEventAdapter);

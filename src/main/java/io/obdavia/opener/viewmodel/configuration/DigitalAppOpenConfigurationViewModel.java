@@ -1,9 +1,9 @@
 package io.obdavia.opener.viewmodel.configuration;
 
+import io.reactivex.schedulers.Schedulers;
 import androidx.lifecycle.LiveData;
 
 import io.obdavia.Authorization;
-import io.obdavia.BackgroundSchedulers;
 import io.obdavia.BaseViewModel;
 import io.obdavia.DeviceApi;
 import io.obdavia.DisposableBag;
@@ -129,7 +129,7 @@ public class DigitalAppOpenConfigurationViewModel extends BaseViewModel {
     public void startCalibration() {
         resultEvents.send(new CalibrationResult(CalibrationState.LOCK_ACTION_IN_PROGRESS));
         DisposableCall callDisposable = lockManager.lockAction(device, device.getAdminPin(), true, (byte) 2)
-                .subscribeOn(BackgroundSchedulers.computation())
+                .subscribeOn(Schedulers.computation())
                 .observeOn(MainThreadSchedulers.mainThread())
                 .subscribe(this::onFinished, this::onFailure);
         // Kept so that onCleared can cancel the call if the model is cleared first.

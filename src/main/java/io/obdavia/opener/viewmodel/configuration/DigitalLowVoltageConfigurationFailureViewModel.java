@@ -1,9 +1,9 @@
 package io.obdavia.opener.viewmodel.configuration;
 
+import io.reactivex.schedulers.Schedulers;
 import androidx.lifecycle.LiveData;
 
 import io.obdavia.Authorization;
-import io.obdavia.BackgroundSchedulers;
 import io.obdavia.BaseViewModel;
 import io.obdavia.DeviceApi;
 import io.obdavia.DisposableBag;
@@ -121,7 +121,7 @@ public class DigitalLowVoltageConfigurationFailureViewModel extends BaseViewMode
         // The fetch runs on the IO scheduler and its results come back on the main thread, so the
         // LiveData updates below happen on the UI thread.
         DisposableCall callDisposable = service.fetchDeviceSettings(intercom.getIntercomId())
-                .subscribeOn(BackgroundSchedulers.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(MainThreadSchedulers.mainThread())
                 .subscribe(this::onDeviceLoaded, this::onDeviceLoadFailed);
         disposables.add(callDisposable);

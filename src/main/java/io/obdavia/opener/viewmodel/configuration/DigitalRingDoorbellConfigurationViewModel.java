@@ -1,10 +1,10 @@
 package io.obdavia.opener.viewmodel.configuration;
 
+import io.reactivex.schedulers.Schedulers;
 import androidx.lifecycle.LiveData;
 
 import io.obdavia.Authorization;
 import io.obdavia.Authorization2;
-import io.obdavia.BackgroundSchedulers;
 import io.obdavia.BaseViewModel;
 import io.obdavia.DeviceApi;
 import io.obdavia.DisposableBag;
@@ -148,7 +148,7 @@ public class DigitalRingDoorbellConfigurationViewModel extends BaseViewModel {
         pinEvents.set(pin);
         if (communicateWithServer) {
             DisposableCall d = service.saveAdminPin(intercom.isPending(), pin)
-                    .subscribeOn(BackgroundSchedulers.io())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(MainThreadSchedulers.mainThread())
                     .subscribe(
                             () -> {

@@ -1,9 +1,9 @@
 package io.obdavia.opener.viewmodel.configuration;
 
+import io.reactivex.schedulers.Schedulers;
 import androidx.lifecycle.LiveData;
 
 import io.obdavia.Authorization;
-import io.obdavia.BackgroundSchedulers;
 import io.obdavia.BaseViewModel;
 import io.obdavia.DeviceApi;
 import io.obdavia.DisposableBag;
@@ -145,7 +145,7 @@ public class OpenDoorConfigurationViewModel extends BaseViewModel {
         // running.
         resultEvents.send(new SaveResult(SaveState.LOCK_IN_PROGRESS));
         DisposableCall callDisposable = service.lockAction(intercom, adminPin, true, (byte) 2)
-                .subscribeOn(BackgroundSchedulers.computation())
+                .subscribeOn(Schedulers.computation())
                 .observeOn(MainThreadSchedulers.mainThread())
                 .subscribe(this::onSaved, this::onSaveFailed);
         disposables.add(callDisposable);
@@ -182,7 +182,7 @@ public class OpenDoorConfigurationViewModel extends BaseViewModel {
         pinEvents.set(pin);
         if (communicateWithServer) {
             DisposableCall d = service.saveAdminPin(intercom.isPending(), pin)
-                    .subscribeOn(BackgroundSchedulers.io())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(MainThreadSchedulers.mainThread())
                     .subscribe(
                             () -> {

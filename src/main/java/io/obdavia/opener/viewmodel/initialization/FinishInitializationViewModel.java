@@ -1,5 +1,6 @@
 package io.obdavia.opener.viewmodel.initialization;
 
+import io.reactivex.schedulers.Schedulers;
 import androidx.lifecycle.n;
 
 import io.obdavia.MainSchedulers;
@@ -12,7 +13,6 @@ import io.obdavia.SubscriptionHandle;
 import io.obdavia.EventLiveData;
 import io.obdavia.MutableLiveData2;
 import io.obdavia.NukiDeviceApi;
-import io.obdavia.BackgroundSchedulers;
 import io.obdavia.SingleResultSource;
 import io.obdavia.Event2;
 import io.obdavia.service.adapter.exceptions.BadPinResultException;
@@ -119,7 +119,7 @@ public class FinishInitializationViewModel extends BaseViewModel {
     public final void registerOpener() {
         final SubscriptionHandle disposable = openerService
                 .registerOpener(opener)
-                .subscribeOn(BackgroundSchedulers.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(MainSchedulers.mainThread())
                 .doOnComplete(this::onFinished)
                 .subscribe(() -> {
@@ -178,7 +178,7 @@ public class FinishInitializationViewModel extends BaseViewModel {
         final SubscriptionHandle disposable = openerService.startConfiguration(opener, index, true)
                 .flatMap(this::createConfigRequest)
                 .flatMap(this::createTimeUpdate)
-                .subscribeOn(BackgroundSchedulers.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(MainSchedulers.mainThread())
                 .subscribe(this::onConfigWritten, this::onSetConfigError);
         disposables.add(disposable);
@@ -195,7 +195,7 @@ public class FinishInitializationViewModel extends BaseViewModel {
             // The outcome of saving the PIN is only logged and is never posted as a result.
             final SubscriptionHandle disposable = openerService
                     .setAdminPin(opener.isPending(), index)
-                    .subscribeOn(BackgroundSchedulers.computation())
+                    .subscribeOn(Schedulers.computation())
                     .observeOn(MainSchedulers.mainThread())
                     .subscribe(
                             () -> {

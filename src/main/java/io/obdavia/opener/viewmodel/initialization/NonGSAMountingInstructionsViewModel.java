@@ -1,5 +1,6 @@
 package io.obdavia.opener.viewmodel.initialization;
 
+import io.reactivex.schedulers.Schedulers;
 import androidx.lifecycle.n;
 
 import io.obdavia.MainSchedulers;
@@ -12,7 +13,6 @@ import io.obdavia.SubscriptionHandle;
 import io.obdavia.EventLiveData;
 import io.obdavia.MutableLiveData2;
 import io.obdavia.NukiDeviceApi;
-import io.obdavia.BackgroundSchedulers;
 import io.obdavia.SingleResultSource;
 import io.obdavia.Event2;
 import io.obdavia.core.communication.event.opener.OpenerStateEvent;
@@ -123,7 +123,7 @@ public class NonGSAMountingInstructionsViewModel extends BaseViewModel {
     private void registerOpener() {
         final SubscriptionHandle disposable = openerService
                 .registerOpener(opener)
-                .subscribeOn(BackgroundSchedulers.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(MainSchedulers.mainThread())
                 .doOnComplete(this::onFinished)
                 .subscribe(() -> {
@@ -186,7 +186,7 @@ public class NonGSAMountingInstructionsViewModel extends BaseViewModel {
                 .flatMap(this::createTimeUpdate)
                 .flatMap(this::createFinalConfig)
                 .flatMap(this::createStateRequest)
-                .subscribeOn(BackgroundSchedulers.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(MainSchedulers.mainThread())
                 .subscribe(this::onOpenerState, this::onSetConfigError);
         disposables.add(disposable);
@@ -202,7 +202,7 @@ public class NonGSAMountingInstructionsViewModel extends BaseViewModel {
         if (useAdminPin) {
             final SubscriptionHandle disposable = openerService
                     .setAdminPin(opener.isPending(), index)
-                    .subscribeOn(BackgroundSchedulers.computation())
+                    .subscribeOn(Schedulers.computation())
                     .observeOn(MainSchedulers.mainThread())
                     .subscribe(
                             () -> {

@@ -1,5 +1,6 @@
 package io.obdavia.opener.viewmodel.initialization;
 
+import io.reactivex.schedulers.Schedulers;
 import androidx.lifecycle.n;
 
 import io.obdavia.MainSchedulers;
@@ -11,7 +12,6 @@ import io.obdavia.Manufacturer;
 import io.obdavia.EventLiveData;
 import io.obdavia.MutableLiveData2;
 import io.obdavia.NukiDeviceApi;
-import io.obdavia.BackgroundSchedulers;
 import io.obdavia.opener.data.DeviceModel;
 import io.obdavia.Event2;
 
@@ -131,7 +131,7 @@ public class SelectDeviceViewModel extends BaseViewModel {
             logger.debug("load devices for manufacturer, manufacturer = " + selectedManufacturer);
         final SubscriptionHandle disposable = openerService
                 .getDevices(selectedManufacturer.getId())
-                .subscribeOn(BackgroundSchedulers.computation())
+                .subscribeOn(Schedulers.computation())
                 .observeOn(MainSchedulers.mainThread())
                 .subscribe(this::onDevicesLoaded, this::onDevicesError);
         disposables.add(disposable);
@@ -145,7 +145,7 @@ public class SelectDeviceViewModel extends BaseViewModel {
             logger.debug("loading initial manufacturer list");
         final SubscriptionHandle disposable = openerService
                 .getManufacturers()
-                .subscribeOn(BackgroundSchedulers.computation())
+                .subscribeOn(Schedulers.computation())
                 .observeOn(MainSchedulers.mainThread())
                 .subscribe((list) -> onManufacturersLoaded(query, list), this::onManufacturersError);
         disposables.add(disposable);

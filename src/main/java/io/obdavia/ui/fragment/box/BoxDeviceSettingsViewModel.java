@@ -1,8 +1,8 @@
 package io.obdavia.ui.fragment.box;
 
+import io.reactivex.schedulers.Schedulers;
 import io.obdavia.Authorization;
 import io.obdavia.Authorization2;
-import io.obdavia.BackgroundSchedulers;
 import io.obdavia.DeviceService;
 import io.obdavia.KeyturnerService;
 import io.obdavia.MainThreadSchedulers;
@@ -64,7 +64,7 @@ public class BoxDeviceSettingsViewModel extends AuthorizationViewModel {
                 .doOnSubscribe(this::onLoadingStarted)
                 .andThen(adminRepository.loadAdministration(getAuthorization(), true))
                 .doOnSuccess(this::onLoadingFinished)
-                .subscribeOn(BackgroundSchedulers.get())
+                .subscribeOn(Schedulers.io())
                 .observeOn(MainThreadSchedulers.get())
                 .subscribe(this::onAdminLoaded, this::onLoadAdminError);
 

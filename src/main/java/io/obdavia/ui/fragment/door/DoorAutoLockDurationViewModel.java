@@ -1,5 +1,6 @@
 package io.obdavia.ui.fragment.door;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import androidx.lifecycle.LiveData;
 
 import io.obdavia.Authorization;
@@ -8,7 +9,6 @@ import io.obdavia.BaseViewModel;
 import io.obdavia.DoorService;
 import io.obdavia.Event;
 import io.obdavia.EventLiveData;
-import io.obdavia.MainThreadScheduler;
 import io.obdavia.SubscriptionBag;
 import io.obdavia.SubscriptionHandle;
 import io.obdavia.service.adapter.exceptions.BadPinResultException;
@@ -232,7 +232,7 @@ public class DoorAutoLockDurationViewModel extends BaseViewModel {
                 .doOnSubscribe(this::showLoading)
                 .doOnComplete(this::onSaveSuccess)
                 .subscribeOn(BackgroundScheduler.get())
-                .observeOn(MainThreadScheduler.get())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(() -> {
                     onChangeFinished(publishUpdate);
                 }, t -> {

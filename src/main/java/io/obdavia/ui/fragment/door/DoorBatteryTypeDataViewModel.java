@@ -1,5 +1,6 @@
 package io.obdavia.ui.fragment.door;
 
+import io.reactivex.schedulers.Schedulers;
 import androidx.lifecycle.l;
 
 import io.obdavia.BaseViewModel;
@@ -8,7 +9,6 @@ import io.obdavia.Disposable;
 import io.obdavia.DisposableGroup;
 import io.obdavia.DoorRepository;
 import io.obdavia.Event;
-import io.obdavia.IoScheduler;
 import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
 import io.obdavia.MainScheduler;
@@ -166,7 +166,7 @@ public class DoorBatteryTypeDataViewModel extends BaseViewModel {
         saveDisposable = doorRepository.getBatteryReport(doorSettings, true)
                                        .doOnSubscribe(this::onLoadStarted)
                                        .doOnSuccess(this::onLoadFinished)
-                                       .subscribeOn(IoScheduler.get())
+                                       .subscribeOn(Schedulers.io())
                                        .observeOn(MainScheduler.get())
                                        .subscribe(this::onBatteryReportLoaded, this::onBatteryReportFailed);
         disposables.add(saveDisposable);
@@ -357,7 +357,7 @@ public class DoorBatteryTypeDataViewModel extends BaseViewModel {
         saveDisposable = doorRepository.saveBatteryType(doorSettings, lastLockAction, true)
                                        .doOnSubscribe(this::onSaveStarted)
                                        .doOnComplete(() -> onSaveCompleted(event))
-                                       .subscribeOn(IoScheduler.get())
+                                       .subscribeOn(Schedulers.io())
                                        .observeOn(MainScheduler.get())
                                        .subscribe(this::onChangeApplied, error -> onSaveFailed(change, error));
         disposables.add(saveDisposable);
@@ -373,7 +373,7 @@ public class DoorBatteryTypeDataViewModel extends BaseViewModel {
         saveDisposable = doorRepository.saveAdvertisingBatteryType(doorSettings, lastLockAction, true)
                                        .doOnSubscribe(this::onUpdateStarted)
                                        .doOnComplete(() -> onAdvertisingSaveCompleted(event))
-                                       .subscribeOn(IoScheduler.get())
+                                       .subscribeOn(Schedulers.io())
                                        .observeOn(MainScheduler.get())
                                        .subscribe(this::onAdvertisingChangeApplied, error -> onAdvertisingSaveFailed(change, error));
         disposables.add(saveDisposable);

@@ -1,16 +1,16 @@
 package io.obdavia.ui.fragment.door;
 
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import androidx.lifecycle.LiveData;
 
 import io.obdavia.Authorization;
-import io.obdavia.BackgroundSchedulers;
 import io.obdavia.BaseViewModel;
 import io.obdavia.ConsumableEvent;
 import io.obdavia.DoorService;
 import io.obdavia.EventLiveData;
 import io.obdavia.TaskHandle;
 import io.obdavia.TaskHandleGroup;
-import io.obdavia.UiSchedulers;
 import io.obdavia.service.adapter.exceptions.BadPinResultException;
 import io.obdavia.service.adapter.exceptions.CanceledResultException;
 import io.obdavia.service.adapter.exceptions.ResultException;
@@ -178,7 +178,7 @@ public class DoorDoorSensorWarningViewModel extends BaseViewModel {
             this.onSaveStarted(handle);
         })).doOnComplete(() -> {
             this.onSaveSuccessful();
-        }).subscribeOn(BackgroundSchedulers.io()).observeOn(UiSchedulers.mainThread()).subscribe(() -> {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(() -> {
             this.onSaveCompleted(applyChange);
         }, (error) -> {
             this.onChangeFailed(change, error);

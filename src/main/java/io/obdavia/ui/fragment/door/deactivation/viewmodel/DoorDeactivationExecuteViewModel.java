@@ -1,5 +1,7 @@
 package io.obdavia.ui.fragment.door.deactivation.viewmodel;
 
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import androidx.lifecycle.n;
 
 import io.obdavia.ActionTasks;
@@ -11,7 +13,6 @@ import io.obdavia.Event2;
 import io.obdavia.EventLiveData;
 import io.obdavia.SubscriptionBag;
 import io.obdavia.TaskSubscription;
-import io.obdavia.UiSchedulers;
 import io.obdavia.WorkerSchedulers;
 import io.obdavia.core.communication.result.Result;
 import io.obdavia.core.communication.result.door.DoorRequestDeactivationResult;
@@ -159,7 +160,7 @@ public class DoorDeactivationExecuteViewModel extends BaseViewModel {
         .retry()
         .doFinally(this::clearRunning)
         .subscribeOn(WorkerSchedulers.io())
-        .observeOn(UiSchedulers.mainThread())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(this::onDeactivationSucceeded, this::onDeactivationFailed);
     // Kept in the bag so onCleared can dispose it; each retry or confirm adds another
     // subscription.

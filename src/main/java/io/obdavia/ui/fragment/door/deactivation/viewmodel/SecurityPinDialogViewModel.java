@@ -1,5 +1,7 @@
 package io.obdavia.ui.fragment.door.deactivation.viewmodel;
 
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import androidx.lifecycle.n;
 
 import io.obdavia.Authorization;
@@ -10,7 +12,6 @@ import io.obdavia.EventLiveData;
 import io.obdavia.MutableLiveData2;
 import io.obdavia.SubscriptionBag;
 import io.obdavia.TaskSubscription;
-import io.obdavia.UiSchedulers;
 import io.obdavia.WorkerSchedulers;
 
 import org.apache.log4j.Logger;
@@ -56,7 +57,7 @@ public class SecurityPinDialogViewModel extends BaseViewModel {
     // main thread and the result comes back on it.
     final TaskSubscription savePin = repository.saveAdminPin(door.isPending(), pin)
         .subscribeOn(WorkerSchedulers.computation())
-        .observeOn(UiSchedulers.mainThread())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(this::onPinSaved, error -> logger.error("failed saving door admin pin", error));
     disposables.add(savePin);
   }
