@@ -1,5 +1,6 @@
 package io.obdavia.external_doorsensor.viewmodel
 
+import io.reactivex.rxkotlin.subscribeBy
 import androidx.lifecycle.LiveData
 import io.obdavia.BaseViewModel
 import io.obdavia.CompositeDisposable
@@ -8,7 +9,6 @@ import io.obdavia.DoorSensorService
 import io.obdavia.KeyturnerService
 import io.obdavia.MutableLiveData
 import io.obdavia.MutableLiveData2
-import io.obdavia.RxUtils
 import io.obdavia.SchedulerProvider2
 import io.obdavia.core.communication.operation.doorsensor.calibration.DoorSensorSetMagnetSensorCalibrationStateResult
 import io.obdavia.service.adapter.exceptions.ResultException
@@ -43,7 +43,7 @@ class ExternalDoorSensorCalibrationViewModel(private val doorSensorService: Door
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.mainThread())
 
-        val disposable = RxUtils.subscribeCompletable(completable,
+        val disposable = completable.subscribeBy(
                                                       {
                                                           // A ResultException carries the sensor's result,
                                                           // which is cast and checked in a fixed order; the
@@ -101,7 +101,7 @@ class ExternalDoorSensorCalibrationViewModel(private val doorSensorService: Door
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.mainThread())
 
-        val disposable = RxUtils.subscribeSingle(single, { calibrationStep.postValue(CalibrationStep.EXT_DOOR_SENSOR_CALIBRATION_FAILED) }) { calibrationStep.postValue(CalibrationStep.EXT_DOOR_SENSOR_CALIBRATION_FINISHED) }
+        val disposable = single.subscribeBy({ calibrationStep.postValue(CalibrationStep.EXT_DOOR_SENSOR_CALIBRATION_FAILED) }) { calibrationStep.postValue(CalibrationStep.EXT_DOOR_SENSOR_CALIBRATION_FINISHED) }
 
         disposables.add(disposable)
     }
@@ -143,7 +143,7 @@ class ExternalDoorSensorCalibrationViewModel(private val doorSensorService: Door
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.mainThread())
 
-        val disposable = RxUtils.subscribeCompletable(completable,
+        val disposable = completable.subscribeBy(
                                                       {
 
                                                           if (it is ResultException) {
@@ -167,7 +167,7 @@ class ExternalDoorSensorCalibrationViewModel(private val doorSensorService: Door
 
                                                               // This retry subscription is not added to
                                                               // disposables, so it is not cancelled by onCleared.
-                                                              RxUtils.subscribeSingle(single,
+                                                              single.subscribeBy(
                                                                                       { calibrationStep.postValue(CalibrationStep.EXT_DOOR_SENSOR_CALIBRATION_FAILED) },
                                                                                       { newDoorSensorAuthorization: DoorSensorAuthorization ->
                                                                                           if (logger.isDebugEnabled) {

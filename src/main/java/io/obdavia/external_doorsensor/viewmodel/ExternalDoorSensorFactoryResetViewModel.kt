@@ -1,12 +1,12 @@
 package io.obdavia.external_doorsensor.viewmodel
 
+import io.reactivex.rxkotlin.subscribeBy
 import androidx.lifecycle.LiveData
 import io.obdavia.BaseViewModel
 import io.obdavia.CompositeDisposable
 import io.obdavia.DoorSensorAuthorization
 import io.obdavia.DoorSensorService
 import io.obdavia.MutableLiveData2
-import io.obdavia.RxUtils
 import io.obdavia.SchedulerProvider
 import org.apache.log4j.Logger
 import org.apache.log4j.TaggedLogger
@@ -48,7 +48,7 @@ class ExternalDoorSensorFactoryResetViewModel(private val doorSensorService: Doo
                     .subscribeOn(schedulerProvider.io())
                     .observeOn(schedulerProvider.mainThread())
 
-            val disposable = RxUtils.subscribeCompletable(completable,
+            val disposable = completable.subscribeBy(
                                                           {
                                                               logger.error("Error while trying to leave maintenance mode $it")
                                                               maintenanceExitResult.value = false
@@ -90,7 +90,7 @@ class ExternalDoorSensorFactoryResetViewModel(private val doorSensorService: Doo
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.mainThread())
 
-        val disposable = RxUtils.subscribeCompletable(completable,
+        val disposable = completable.subscribeBy(
                                                       {
                                                           logger.error("door sensor reset failed $it")
                                                           resettingData.value = false

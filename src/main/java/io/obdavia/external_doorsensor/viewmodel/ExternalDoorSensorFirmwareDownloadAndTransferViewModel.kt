@@ -1,11 +1,11 @@
 package io.obdavia.external_doorsensor.viewmodel
 
+import io.reactivex.rxkotlin.subscribeBy
 import io.obdavia.CompositeDisposable
 import io.obdavia.DoorSensorAuthorization
 import io.obdavia.DoorSensorService
 import io.obdavia.ProgressViewModel
 import io.obdavia.ProgressViewModel.ProgressState
-import io.obdavia.RxUtils
 import io.obdavia.SchedulerProvider
 import io.obdavia.Single
 import io.obdavia.data.Firmware
@@ -69,7 +69,7 @@ class ExternalDoorSensorFirmwareDownloadAndTransferViewModel(
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.ui())
 
-        val subscription = RxUtils.subscribeFlowable(downloadAndInstallObservable,
+        val subscription = downloadAndInstallObservable.subscribeBy(
             { throwable ->
                 logger.error("process failed")
                 // Safe only because doOnSubscribe always set a state before any error can reach

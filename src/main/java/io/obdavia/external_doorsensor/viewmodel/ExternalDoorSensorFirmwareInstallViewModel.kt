@@ -1,5 +1,6 @@
 package io.obdavia.external_doorsensor.viewmodel
 
+import io.reactivex.rxkotlin.subscribeBy
 import androidx.lifecycle.LiveData
 import io.obdavia.BaseViewModel
 import io.obdavia.CompositeDisposable
@@ -7,7 +8,6 @@ import io.obdavia.DoorSensorAuthorization
 import io.obdavia.DoorSensorService
 import io.obdavia.FirmwareVersions
 import io.obdavia.MutableLiveData2
-import io.obdavia.RxUtils
 import io.obdavia.SchedulerProvider2
 import io.obdavia.data.Firmware
 import io.obdavia.service.adapter.exceptions.ResultException
@@ -46,7 +46,7 @@ class ExternalDoorSensorFirmwareInstallViewModel(
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.ui())
 
-        val subscription = RxUtils.subscribeCompletable(sendChecksumObservable,
+        val subscription = sendChecksumObservable.subscribeBy(
             {throwable ->
                 logger.error("firmware install failed $throwable")
                 if(throwable is UnauthorizedResultException) {
@@ -67,7 +67,7 @@ class ExternalDoorSensorFirmwareInstallViewModel(
                                 doorSensorAuthorization
                             }
 
-                    RxUtils.subscribeSingle(retryAuthObservable, { error ->
+                    retryAuthObservable.subscribeBy({ error ->
                         if(error is ResultException) {
                             resultState.setValue(Result(false, error.status, error.code))
                         } else {

@@ -1,5 +1,6 @@
 package io.obdavia.external_doorsensor.viewmodel
 
+import io.reactivex.rxkotlin.subscribeBy
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.viewModelScope
 import io.obdavia.Authorization
@@ -8,7 +9,6 @@ import io.obdavia.BaseViewModel
 import io.obdavia.EventLiveData
 import io.obdavia.KeyturnerService
 import io.obdavia.NonNullLiveData
-import io.obdavia.RxUtils
 import io.obdavia.service.adapter.exceptions.ResultException
 import io.obdavia.xT
 import kotlinx.coroutines.CoroutineDispatcher
@@ -95,8 +95,7 @@ class ExternalDoorSensorOverviewViewModel(
         // not set back if that call fails.
         auth.setDoorSensorEnabled(false)
         disposables.b(
-            RxUtils.subscribeBy(
-                keyturnerService.updateDoorSensor(auth, pin, false),
+            keyturnerService.updateDoorSensor(auth, pin, false).subscribeBy(
                 { err ->
                     if (logger.isDebugEnabled) logger.debug("Error while trying to disable door sensor: ", err)
                     // Only a ResultException carries a code and status; for other errors

@@ -1,5 +1,6 @@
 package io.obdavia.glance_widget.interactions
 
+import io.reactivex.rxkotlin.subscribeBy
 import android.annotation.SuppressLint
 import android.app.Notification
 import android.content.Intent
@@ -24,7 +25,6 @@ import io.obdavia.NotificationHelper
 import io.obdavia.OpenerService
 import io.obdavia.ResourceIds14
 import io.obdavia.ResourceIds3
-import io.obdavia.RxUtils
 import io.obdavia.Schedulers
 import io.obdavia.WidgetWarningType
 import io.obdavia.core.communication.CommunicationServiceEndpoint
@@ -174,8 +174,7 @@ class LockActionService : LockActionServiceBase() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
         disposables.add(
-            RxUtils.subscribeBy(
-                actionObservable,
+            actionObservable.subscribeBy(
                 { showUnavailable(id) },
                 {
                     // Completion records success before refreshing the widget.
@@ -197,8 +196,7 @@ class LockActionService : LockActionServiceBase() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
         disposables.add(
-            RxUtils.subscribeBy(
-                actionObservable,
+            actionObservable.subscribeBy(
                 { showUnavailable(id) },
                 {
                     LockStateStore().saveActionResult(true)
@@ -221,8 +219,7 @@ class LockActionService : LockActionServiceBase() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
         disposables.add(
-            RxUtils.subscribeBy(
-                actionObservable,
+            actionObservable.subscribeBy(
                 { showUnavailable(id) },
                 {
                     LockStateStore().saveActionResult(true)

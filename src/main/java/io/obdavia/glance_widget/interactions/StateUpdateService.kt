@@ -1,5 +1,6 @@
 package io.obdavia.glance_widget.interactions
 
+import io.reactivex.rxkotlin.subscribeBy
 import android.app.Notification
 import android.content.Intent
 import android.content.pm.ServiceInfo
@@ -25,7 +26,6 @@ import io.obdavia.NukiDeviceApi
 import io.obdavia.ParentJob
 import io.obdavia.ResourceIds14
 import io.obdavia.ResourceIds3
-import io.obdavia.RxUtils
 import io.obdavia.Schedulers
 import io.obdavia.core.communication.CommunicationServiceEndpoint
 import io.obdavia.delay
@@ -150,8 +150,7 @@ class StateUpdateService : BaseService() {
                 .observeOn(AndroidSchedulers.mainThread())
 
         disposables.add(
-            RxUtils.subscribe(
-                observer,
+            observer.subscribeBy(
                 { logger.error("Failed to get door state", it) },
                 { scope.launch { widgetUpdater.updateWidget(authorization.isPending) } },
             ),
@@ -167,8 +166,7 @@ class StateUpdateService : BaseService() {
                 .observeOn(AndroidSchedulers.mainThread())
 
         disposables.add(
-            RxUtils.subscribe(
-                observer,
+            observer.subscribeBy(
                 { logger.error("Failed to get opener state", it) },
                 { scope.launch { widgetUpdater.updateWidget(authorization.isPending) } },
             ),
@@ -184,8 +182,7 @@ class StateUpdateService : BaseService() {
                 .observeOn(AndroidSchedulers.mainThread())
 
         disposables.add(
-            RxUtils.subscribe(
-                observer,
+            observer.subscribeBy(
                 { logger.error("Failed to get smartlock state", it) },
                 { scope.launch { widgetUpdater.updateWidget(authorization.isPending) } },
             ),

@@ -1,5 +1,6 @@
 package io.obdavia.mqtt.viewmodel
 
+import io.reactivex.rxkotlin.subscribeBy
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.viewModelScope
 import io.obdavia.AndroidSchedulers
@@ -10,7 +11,6 @@ import io.obdavia.EventLiveData
 import io.obdavia.KeyturnerService
 import io.obdavia.MqttConfig
 import io.obdavia.MutableLiveData
-import io.obdavia.RxUtils
 import io.obdavia.Schedulers
 import io.obdavia.service.adapter.exceptions.ResultException
 import kotlinx.coroutines.Dispatchers
@@ -164,8 +164,7 @@ class MQTTConfigureViewModel(private val keyturnerService: KeyturnerService): Ba
                 }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-            disposables.add(RxUtils.subscribeBy(
-                save,
+            disposables.add(save.subscribeBy(
                 {
                     mqttConfig.enabled = false
 

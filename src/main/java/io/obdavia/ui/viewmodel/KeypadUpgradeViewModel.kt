@@ -1,5 +1,6 @@
 package io.obdavia.ui.viewmodel
 
+import io.reactivex.rxkotlin.subscribeBy
 import io.obdavia.Authorization
 import io.obdavia.Authorization2
 import io.obdavia.AndroidSchedulers
@@ -10,7 +11,6 @@ import io.obdavia.DoorService
 import io.obdavia.KeyturnerService
 import io.obdavia.MutableLiveData
 import io.obdavia.NukiDeviceApi
-import io.obdavia.RxUtils
 import io.obdavia.Schedulers
 import io.obdavia.Single
 import io.obdavia.core.communication.event.door.DoorKeypadCodeCountEvent
@@ -53,7 +53,7 @@ class KeypadUpgradeViewModel(
             .D(AndroidSchedulers.a())
         // A non-ResultException failure still reports CONNECTION_ERROR, but with null code and
         // status.
-        val subscription = RxUtils.d(request, { throwable ->
+        val subscription = request.subscribeBy({ throwable ->
             val exception = throwable as? ResultException
             state.p(UpgradeStatus(UpgradeState.CONNECTION_ERROR, exception?.code, exception?.status))
         }) { state.p(UpgradeStatus(UpgradeState.DELETED)) }

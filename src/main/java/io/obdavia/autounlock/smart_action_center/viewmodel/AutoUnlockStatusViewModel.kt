@@ -1,5 +1,6 @@
 package io.obdavia.autounlock.smart_action_center.viewmodel
 
+import io.reactivex.rxkotlin.subscribeBy
 import android.bluetooth.BluetoothManager
 import android.content.Context
 import androidx.core.content.ContextCompat
@@ -23,7 +24,6 @@ import io.obdavia.MapMarkerData
 import io.obdavia.AuthorizationStore
 import io.obdavia.PaletteRes
 import io.obdavia.PermissionUtils
-import io.obdavia.RxUtils
 import io.obdavia.SchedulerProvider2
 import io.obdavia.xT
 import java.util.concurrent.TimeUnit
@@ -61,8 +61,7 @@ class AutoUnlockStatusViewModel constructor(
             .subscribeOn(schedulerProvider.subscribeScheduler())
             .observeOn(schedulerProvider.observeScheduler())
             .let {
-                RxUtils.subscribeWithTimeout(
-                    flowable = it,
+                it.subscribeBy(
                     onError = {
                         bluetoothEnabled = false
                         logger.error("could not find nuki ${device.isPending} in ble range", it)

@@ -1,5 +1,6 @@
 package io.obdavia.smartlock.wifi.viewmodel
 
+import io.reactivex.rxkotlin.subscribeBy
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -18,7 +19,6 @@ import io.obdavia.LabelRes
 import io.obdavia.MutableLiveData
 import io.obdavia.AuthorizationStore
 import io.obdavia.RemoteAccessType
-import io.obdavia.RxUtils
 import io.obdavia.Schedulers
 import io.obdavia.TextStyleSpec
 import io.obdavia.UpsellingBottomSheet
@@ -195,10 +195,9 @@ class SmartlockWifiConfigurationInitialViewModel(
      */
     fun enableWifi(authorization: Auth, securityPin: Int) {
         disposables.add(
-            RxUtils.subscribe(
-                keyturnerService.setWifi(authorization, true, 0, securityPin)
+            (keyturnerService.setWifi(authorization, true, 0, securityPin)
                     .doOnSubscribe { mutableProgress.postValue(ProgressState.IN_PROGRESS) }
-                    .delay(3, TimeUnit.SECONDS),
+                    .delay(3, TimeUnit.SECONDS)).subscribeBy(
                 {
                     mutableProgress.postValue(ProgressState.IDLE)
                     if (logger.isDebugEnabled) logger.debug("Could not enable WiFi: ", it)
@@ -229,11 +228,10 @@ class SmartlockWifiConfigurationInitialViewModel(
      */
     fun saveAdminPin(nukiId: Int, pin: Int) {
         disposables.add(
-            RxUtils.subscribe(
-                generalDeviceService
+            (generalDeviceService
                     .setAdminPin(nukiId, pin)
                     .subscribeOn(Schedulers.computation())
-                    .observeOn(AndroidSchedulers.mainThread()),
+                    .observeOn(AndroidSchedulers.mainThread())).subscribeBy(
                 {
                     logger.error("failed saving admin pin", it)
                 },

@@ -1,12 +1,12 @@
 package io.obdavia.smartlock.wifi.viewmodel
 
+import io.reactivex.rxkotlin.subscribeBy
 import androidx.lifecycle.LiveData
 import io.obdavia.Authorization
 import io.obdavia.BaseViewModel
 import io.obdavia.HO0
 import io.obdavia.KeyturnerService
 import io.obdavia.MutableLiveData2
-import io.obdavia.RxUtils
 import io.obdavia.xT
 import io.obdavia.core.communication.operation.keyturner.wifi.connect_wifi.SmartLockConnectWifiResult
 import io.obdavia.core.communication.operation.keyturner.wifi.scan_wifi.SmartLockScanWifiEvent
@@ -40,7 +40,7 @@ class SmartlockWifiConfigurationScanAndConnectViewModel(
         _loading.n(true)
         // The scan asks the keyturner service with the value 3 alongside the authorization and
         // security PIN; each network found arrives as its own scan event.
-        val dsp = RxUtils.subscribeObservable(keyturnerService.scanWifiNetworks(authorization, 3, securityPin),
+        val dsp = keyturnerService.scanWifiNetworks(authorization, 3, securityPin).subscribeBy(
                 onError = {
                     if (logger.isDebugEnabled) {
                         logger.debug("WIFI SCAN ERROR", it)
@@ -96,12 +96,12 @@ class SmartlockWifiConfigurationScanAndConnectViewModel(
          * A null passphrase is sent as an empty string, so open networks need no passphrase from
          * the caller.
          */
-        val dsp = RxUtils.subscribeCompletable(keyturnerService.connectToNetwork(
+        val dsp = (keyturnerService.connectToNetwork(
                 authorization,
                 network.ssid,
                 network.type,
                 passphrase ?: "",
-                securityPin),
+                securityPin)).subscribeBy(
                 onError = {
                     logger.error("Connection to WiFi failed! ", it)
                     if (it is ResultException) {

@@ -1,11 +1,11 @@
 package io.obdavia.ui.fragment.box
 
+import io.reactivex.rxkotlin.subscribeBy
 import io.obdavia.Authorization
 import io.obdavia.BaseViewModel
 import io.obdavia.BoxService
 import io.obdavia.EventLiveData
 import io.obdavia.Gm3
-import io.obdavia.RxUtils
 import io.obdavia.oa
 import io.obdavia.service.adapter.exceptions.BadPinResultException
 import io.obdavia.service.adapter.exceptions.ResultException
@@ -49,11 +49,10 @@ class BoxInitialLoadingViewModel(
      * turned into a single Error event.
      */
     fun loadAdminConfiguration() {
-        val disposable = RxUtils.subscribeBy(
-            boxService.checkSecurityPin(authorization, resolvePin(), true)
+        val disposable = (boxService.checkSecurityPin(authorization, resolvePin(), true)
                 .h(boxService.fetchAdminConfiguration(authorization, true))
                 .R(Gm3.a())
-                .observeOn(oa.a()),
+                .observeOn(oa.a())).subscribeBy(
             { throwable ->
                 when (throwable) {
                     is BadPinResultException -> {

@@ -1,12 +1,12 @@
 package io.obdavia.ui.fragment.door
 
+import io.reactivex.rxkotlin.subscribeBy
 import io.obdavia.Authorization2
 import io.obdavia.AuthorizationStore
 import io.obdavia.DeviceService
 import io.obdavia.DoorService
 import io.obdavia.Gm3
 import io.obdavia.NQ
-import io.obdavia.RxUtils
 import io.obdavia.oa
 import io.obdavia.service.adapter.exceptions.BadPinResultException
 import io.obdavia.service.adapter.exceptions.CanceledResultException
@@ -111,7 +111,7 @@ class DoorDeviceSettingsViewModel(
             .D(oa.a())
         // Only a completed admin and configuration load goes on to read payment state; any failure
         // goes to showLoadError and stops there.
-        val disposable = RxUtils.d(completable, { error ->
+        val disposable = completable.subscribeBy({ error ->
             showLoadError(error)
         }, {
             logger.info("loaded admin configuration")

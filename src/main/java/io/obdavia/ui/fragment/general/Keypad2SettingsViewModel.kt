@@ -1,5 +1,6 @@
 package io.obdavia.ui.fragment.general
 
+import io.reactivex.rxkotlin.subscribeBy
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import io.obdavia.Action
@@ -22,7 +23,6 @@ import io.obdavia.Maybe
 import io.obdavia.MutableLiveData
 import io.obdavia.AuthorizationStore
 import io.obdavia.OpenerService
-import io.obdavia.RxUtils
 import io.obdavia.Schedulers
 import io.obdavia.Single
 import io.obdavia.TextStyleSpec
@@ -166,8 +166,7 @@ class Keypad2SettingsViewModel(
             }
         }
         val hp = w?.let {
-            RxUtils.subscribeBy(
-                it,
+            it.subscribeBy(
                 { error: Throwable ->
                     logger.error("updating keypad configuration failed = $error")
                     // undoAction must be set before this task runs. On failure it puts the old
@@ -238,8 +237,7 @@ class Keypad2SettingsViewModel(
             val nq = updateAuthRequest(deviceAuth, x, securityPin, true)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-            val hp = RxUtils.subscribeBy(
-                nq,
+            val hp = nq.subscribeBy(
                 { error: Throwable ->
                     var c1 = 0
                     var b1 = 0
@@ -309,8 +307,7 @@ class Keypad2SettingsViewModel(
             val nq = deleteAuthRequest(deviceAuth, x.getAuthId(), securityPin, true)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-            val hp = RxUtils.subscribeBy(
-                nq,
+            val hp = nq.subscribeBy(
                 { error: Throwable ->
                     var c1 = 0
                     var b1 = 0
@@ -511,8 +508,7 @@ class Keypad2SettingsViewModel(
             createAccessoryInfoRequest(deviceAuth, 5, securityPin, true)
         }
         val hp = w?.let {
-            RxUtils.subscribeBy(
-                it.doOnSubscribe { o1 ->
+            (it.doOnSubscribe { o1 ->
                     acceptReloadStart(
                         { disposable ->
                             viewEvents.postValue(ViewState(ViewEvent.SHOW_LOADING))
@@ -532,7 +528,7 @@ class Keypad2SettingsViewModel(
                     }, o1) }
                     .ignoreElements()
                     .subscribeOn(Schedulers.io())
-                    .observeOn(AndroidSchedulers.mainThread()),
+                    .observeOn(AndroidSchedulers.mainThread())).subscribeBy(
                 { error: Throwable ->
                     logger.debug("reloading accessory info failed = $error")
                     // The cast expects every error on this path to be a ResultException.
@@ -628,7 +624,7 @@ class Keypad2SettingsViewModel(
                         )
                     }.isEmpty().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                         .let {
-                            RxUtils.subscribeSingleBy(it,
+                            it.subscribeBy(
                                 { error: Throwable ->
                                     logger.debug("loading keypad data failed = $error")
                                     viewEvents.postValue(

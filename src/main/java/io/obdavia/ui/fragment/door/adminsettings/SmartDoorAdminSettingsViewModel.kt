@@ -1,5 +1,6 @@
 package io.obdavia.ui.fragment.door.adminsettings
 
+import io.reactivex.rxkotlin.subscribeBy
 import io.obdavia.ActionMappings
 import io.obdavia.AdminSettingsViewModel
 import io.obdavia.AndroidSchedulers
@@ -8,7 +9,6 @@ import io.obdavia.DeviceService
 import io.obdavia.DoorService
 import io.obdavia.LongPin
 import io.obdavia.R
-import io.obdavia.RxUtils
 import io.obdavia.Schedulers
 import io.obdavia.SelectorGroup
 import io.obdavia.SelectorItem
@@ -34,9 +34,9 @@ class SmartDoorAdminSettingsViewModel(val service: DoorService,
         // caused by a wrong pin is kept as pendingRequest so it can be replayed.
         configCallback = { progressState, successState ->
             resultStateMutable.value = progressState
-            disposables.add(RxUtils.subscribe(service.setConfig(auth, securityPin, true)
+            disposables.add((service.setConfig(auth, securityPin, true)
                     .subscribeOn(Schedulers.io())
-                    .observeOn(AndroidSchedulers.mainThread()), { error ->
+                    .observeOn(AndroidSchedulers.mainThread())).subscribeBy({ error ->
                 // a wrong security pin keeps the request so it can be repeated once the pin was entered
                 if (error is BadPinResultException) {
                     // The request and its states are kept for securityPinEnteredCallback to
@@ -55,9 +55,9 @@ class SmartDoorAdminSettingsViewModel(val service: DoorService,
 
         advancedConfigCallback = { progressState, successState ->
             resultStateMutable.value = progressState
-            disposables.add(RxUtils.subscribe(service.setAdvancedConfig(auth, securityPin, true)
+            disposables.add((service.setAdvancedConfig(auth, securityPin, true)
                     .subscribeOn(Schedulers.io())
-                    .observeOn(AndroidSchedulers.mainThread()), { error ->
+                    .observeOn(AndroidSchedulers.mainThread())).subscribeBy({ error ->
                 // a wrong security pin keeps the request so it can be repeated once the pin was entered
                 if (error is BadPinResultException) {
                     pendingRequest = PendingRequest(advancedConfigCallback, progressState, successState)
@@ -118,9 +118,9 @@ class SmartDoorAdminSettingsViewModel(val service: DoorService,
         this.authBeforeUpdate = auth!!.copy()
         auth!!.setDoorSensor(enabled)
         this.resultStateMutable.value = UiState.ProgressEffect(R.string.toggle_door)
-        disposables.add(RxUtils.subscribe(service.setDoorSensor(auth, securityPin, true)
+        disposables.add((service.setDoorSensor(auth, securityPin, true)
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread()), { error ->
+                .observeOn(AndroidSchedulers.mainThread())).subscribeBy({ error ->
             auth = authBeforeUpdate!!.copy()
             handleError(error)
         }) { resultStateMutable.setValue(UiState.SuccessEffect(R.string.toast_door_updated))
@@ -410,10 +410,10 @@ class SmartDoorAdminSettingsViewModel(val service: DoorService,
     private fun toggleDoorOption(active: Boolean, message: Int) {
         resultStateMutable.value = UiState.ProgressEffect(message)
 
-        disposables.add(RxUtils.subscribe(service.setDoorSensorEnabled(auth, active, securityPin, true)
+        disposables.add((service.setDoorSensorEnabled(auth, active, securityPin, true)
                 .subscribeOn(Schedulers.io())
                 .timeout(2, TimeUnit.SECONDS)
-                .observeOn(AndroidSchedulers.mainThread()), { error -> handleError(error) }) { resultStateMutable.setValue(UiState.SuccessEffect(if (active) R.string.toggle_debug_settings_enbable_message else R.string.toggle_debug_settings_disable_message))
+                .observeOn(AndroidSchedulers.mainThread())).subscribeBy({ error -> handleError(error) }) { resultStateMutable.setValue(UiState.SuccessEffect(if (active) R.string.toggle_debug_settings_enbable_message else R.string.toggle_debug_settings_disable_message))
         })
     }
 
@@ -421,9 +421,9 @@ class SmartDoorAdminSettingsViewModel(val service: DoorService,
         logger.warn("toggling debug settings for nuki ${auth!!.isPending}")
         resultStateMutable.value = UiState.ProgressEffect(message)
 
-        disposables.add(RxUtils.subscribeSingle(service.getDebugSettings(auth, true)
+        disposables.add((service.getDebugSettings(auth, true)
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread()), { error -> handleError(error) }) { active ->
+                .observeOn(AndroidSchedulers.mainThread())).subscribeBy({ error -> handleError(error) }) { active ->
             if (logger.isDebugEnabled) logger.debug("debug setting read of nuki ${auth!!.isPending}, active = $active")
 
             // Reading the setting returns whether it is on, and the toggle writes the opposite

@@ -1,5 +1,6 @@
 package io.obdavia.ui.fragment.opener.adminsettings
 
+import io.reactivex.rxkotlin.subscribeBy
 import io.obdavia.ActionMappings
 import io.obdavia.AdminSettingsViewModel
 import io.obdavia.AdminSettingsViewModel.DialogState.IdleDialogState
@@ -15,7 +16,6 @@ import io.obdavia.NQ
 import io.obdavia.NukiDeviceApi
 import io.obdavia.PinEncoder
 import io.obdavia.ResourceIds
-import io.obdavia.RxUtils
 import io.obdavia.SelectorGroup
 import io.obdavia.SelectorItem
 import io.obdavia.oa
@@ -37,7 +37,7 @@ class OpenerAdminSettingsViewModel(
                 .R(Gm3.c())
                 .F(oa.a())
 
-            disposables.b(RxUtils.subscribeSingle(single, {
+            disposables.b(single.subscribeBy({
                 // A wrong PIN does not roll back or show an error: the request and its two UI
                 // states are parked in pendingRequest and the dialog is dismissed, so
                 // securityPinEnteredCallback can replay it with the corrected PIN.
@@ -65,7 +65,7 @@ class OpenerAdminSettingsViewModel(
                 .R(Gm3.c())
                 .F(oa.a())
 
-            disposables.b(RxUtils.subscribeSingle(single, {
+            disposables.b(single.subscribeBy({
                 // Same handling as configCallback: a wrong PIN parks this advanced request for a
                 // retry instead of reverting.
                 if (it is BadPinResultException) {
@@ -228,7 +228,7 @@ class OpenerAdminSettingsViewModel(
             .O(Gm3.c())
             .p(2, TimeUnit.SECONDS)
             .D(oa.a())
-        disposables.b(RxUtils.subscribeCompletable(completable, {
+        disposables.b(completable.subscribeBy({
             handleError(it)
         }, {
             // The message follows the requested state, not a re-read of the device.
@@ -255,7 +255,7 @@ class OpenerAdminSettingsViewModel(
             .O(Gm3.c())
             .D(oa.a())
 
-        disposables.b(RxUtils.subscribeCompletable(completable, {
+        disposables.b(completable.subscribeBy({
             // Restores authBeforeUpdate, although this method itself takes no new snapshot, so the
             // one left by the last selector save is used.
             auth = authBeforeUpdate.copy()
@@ -375,7 +375,7 @@ class OpenerAdminSettingsViewModel(
         val single = service.readDebugSetting(auth, useTls = true)
             .R(Gm3.c())
             .F(oa.a())
-        disposables.b(RxUtils.subscribeSingle(single, {
+        disposables.b(single.subscribeBy({
             handleError(it)
         }, {
             if (logger.isDebugEnabled)
