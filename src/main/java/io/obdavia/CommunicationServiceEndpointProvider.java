@@ -1,10 +1,12 @@
 package io.obdavia;
 
+import dagger.internal.Factory;
+
 import android.content.Context;
 
 import io.obdavia.core.communication.CommunicationServiceEndpoint;
 
-public final class CommunicationServiceEndpointProvider implements ValueFactory<CommunicationServiceEndpoint> {
+public final class CommunicationServiceEndpointProvider implements Factory<CommunicationServiceEndpoint> {
     /**
      * Each call goes back to appComponent with the given context, and nothing is cached here.
      */

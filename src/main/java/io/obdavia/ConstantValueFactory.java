@@ -1,9 +1,11 @@
 package io.obdavia;
 
+import dagger.internal.Factory;
+
 /**
  * Factory that always returns the one instance given at construction.
  */
-final class ConstantValueFactory<T> implements ValueFactory<T> {
+final class ConstantValueFactory<T> implements Factory<T> {
     /**
      * Shared factory yielding null; of() refuses null, so this is the only null source.
      */
@@ -14,7 +16,7 @@ final class ConstantValueFactory<T> implements ValueFactory<T> {
         this.instance = t;
     }
 
-    public static <T> ValueFactory<T> of(T t) {
+    public static <T> Factory<T> of(T t) {
         // Rejects null so every factory built here returns a non-null value.
         return new ConstantValueFactory<>(NullChecks.checkNotNullWithMessage(t, "instance cannot be null"));
     }

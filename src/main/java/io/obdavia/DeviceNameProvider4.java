@@ -1,6 +1,8 @@
 package io.obdavia;
 
-public final class DeviceNameProvider4 implements ValueFactory<String> {
+import dagger.internal.Factory;
+
+public final class DeviceNameProvider4 implements Factory<String> {
     public static String getDeviceName() {
         // The name is passed through Preconditions5.checkProvided before it is returned.
         return Preconditions5.checkProvided(DeviceNameSource.getDeviceName());

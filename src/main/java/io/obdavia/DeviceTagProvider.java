@@ -1,6 +1,8 @@
 package io.obdavia;
 
-public final class DeviceTagProvider implements ValueFactory<String> {
+import dagger.internal.Factory;
+
+public final class DeviceTagProvider implements Factory<String> {
     public static String getDeviceTag() {
         // Returns the admin settings view model class name, passed through
         // Preconditions5.checkProvided.

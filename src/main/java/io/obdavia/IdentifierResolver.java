@@ -1,8 +1,10 @@
 package io.obdavia;
 
+import dagger.internal.Factory;
+
 import android.content.Context;
 
-public final class IdentifierResolver implements ValueFactory<String> {
+public final class IdentifierResolver implements Factory<String> {
     /**
      * Fails through the precondition check if the store has no id for this context.
      */

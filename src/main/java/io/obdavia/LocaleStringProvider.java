@@ -1,6 +1,8 @@
 package io.obdavia;
 
-public final class LocaleStringProvider implements ValueFactory<String> {
+import dagger.internal.Factory;
+
+public final class LocaleStringProvider implements Factory<String> {
   /**
    * Returns the module's locale string after Preconditions5.checkProvided.
    */

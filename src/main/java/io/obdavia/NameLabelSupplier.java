@@ -1,9 +1,11 @@
 package io.obdavia;
 
+import dagger.internal.Factory;
+
 /**
  * Provides a label and fails if the provider returns nothing.
  */
-public final class NameLabelSupplier implements ValueFactory<String> {
+public final class NameLabelSupplier implements Factory<String> {
 
     public static String getLabel() {
         return ProviderUtil.checkProvided(NameLabelTable.provideLabel());

@@ -1,6 +1,8 @@
 package io.obdavia;
 
-public final class PreferenceStringProvider implements ValueFactory<String> {
+import dagger.internal.Factory;
+
+public final class PreferenceStringProvider implements Factory<String> {
   public final static String getValue() {
     // Returns the module's preference string after Preconditions5.checkProvided.
     return Preconditions5.checkProvided(PreferenceStringModule.providePreferenceString());

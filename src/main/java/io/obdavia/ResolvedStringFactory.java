@@ -1,9 +1,11 @@
 package io.obdavia;
 
+import dagger.internal.Factory;
+
 /**
  * Wraps the module's value, failing if it is null.
  */
-public final class ResolvedStringFactory implements ValueFactory<String> {
+public final class ResolvedStringFactory implements Factory<String> {
     public static String resolve() {
         return ProvisionChecks.checkNotNull(ResolvedStringModule.provide());
     }

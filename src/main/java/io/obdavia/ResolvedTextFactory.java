@@ -1,9 +1,11 @@
 package io.obdavia;
 
+import dagger.internal.Factory;
+
 /**
  * Returns the module's value, failing if it is null.
  */
-public final class ResolvedTextFactory implements ValueFactory<String> {
+public final class ResolvedTextFactory implements Factory<String> {
     public static String resolve() {
         return ProvisionChecks.checkNotNull(ResolvedTextModule.provide());
     }

@@ -1,6 +1,8 @@
 package io.obdavia;
 
-public final class ScanNameResolver implements ValueFactory<String> {
+import dagger.internal.Factory;
+
+public final class ScanNameResolver implements Factory<String> {
   public static String resolve() {
     // The name is checked by ProvisionChecks.checkProvided, then returned.
     return ProvisionChecks.checkProvided(FirmwareUpdateMainViewModelName.getName());

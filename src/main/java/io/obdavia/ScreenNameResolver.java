@@ -1,6 +1,8 @@
 package io.obdavia;
 
-public final class ScreenNameResolver implements ValueFactory<String> {
+import dagger.internal.Factory;
+
+public final class ScreenNameResolver implements Factory<String> {
   public static String resolve() {
     // The name passes through ProvisionChecks.checkProvided before it is returned.
     return ProvisionChecks.checkProvided(ExternalDoorSensorInitialLoadingViewModelName.getName());

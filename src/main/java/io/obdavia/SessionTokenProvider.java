@@ -1,6 +1,8 @@
 package io.obdavia;
 
-public final class SessionTokenProvider implements ValueFactory<String> {
+import dagger.internal.Factory;
+
+public final class SessionTokenProvider implements Factory<String> {
   public static java.lang.String getSessionToken() {
     // Fails on a missing session token instead of passing null on.
     return ProviderUtil.checkProvided(SessionTokenModule.provideSessionToken());

@@ -1,6 +1,8 @@
 package io.obdavia;
 
-public final class TokenProvider implements ValueFactory<String> {
+import dagger.internal.Factory;
+
+public final class TokenProvider implements Factory<String> {
   public static java.lang.String getToken() {
     // The provided token must be present; the check happens on every call.
     return ProviderUtil.checkProvided(TokenModule.provideToken());

@@ -1,9 +1,11 @@
 package io.obdavia;
 
+import dagger.internal.Factory;
+
 /**
  * Provides a label and fails if the provider returns nothing.
  */
-public final class ValueLabelSupplier implements ValueFactory<String> {
+public final class ValueLabelSupplier implements Factory<String> {
 
     public static String getLabel() {
         return ProviderUtil.checkProvided(ValueLabelTable.provideLabel());
