@@ -10,7 +10,7 @@ public final class CommunicationServiceEndpointProvider implements Factory<Commu
     /**
      * Each call goes back to appComponent with the given context, and nothing is cached here.
      */
-    public static CommunicationServiceEndpoint create(AppComponent appComponent, Context context) {
+    public static CommunicationServiceEndpoint create(AppSystemModule appComponent, Context context) {
         return Preconditions5.checkProvided(appComponent.provideCommunicationServiceEndpoint(context));
     }
 }
