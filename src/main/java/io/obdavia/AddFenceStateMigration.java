@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import androidx.sqlite.db.SupportSQLiteDatabase;
+
 import androidx.room.migration.Migration;
 
 public class AddFenceStateMigration extends Migration {
@@ -8,7 +10,7 @@ public class AddFenceStateMigration extends Migration {
     }
 
     @Override
-    public void migrate(SqliteDatabase database) {
+    public void migrate(SupportSQLiteDatabase database) {
         // Existing rows receive fence_state 0 through the column default.
         database.execSQL("ALTER TABLE authorizations ADD fence_state INTEGER DEFAULT(0)");
     }

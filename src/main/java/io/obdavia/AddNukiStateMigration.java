@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import androidx.sqlite.db.SupportSQLiteDatabase;
+
 import androidx.room.migration.Migration;
 
 /**
@@ -11,7 +13,7 @@ public class AddNukiStateMigration extends Migration {
     }
 
     @Override
-    public void migrate(SqliteDatabase sqliteDatabase) {
-        sqliteDatabase.executeSql("ALTER TABLE authorizations ADD nuki_state INTEGER DEFAULT(-1)");
+    public void migrate(SupportSQLiteDatabase sqliteDatabase) {
+        sqliteDatabase.execSQL("ALTER TABLE authorizations ADD nuki_state INTEGER DEFAULT(-1)");
     }
 }

@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import androidx.sqlite.db.SupportSQLiteDatabase;
+
 import androidx.room.migration.Migration;
 
 /**
@@ -11,7 +13,7 @@ public class AuthorizationMigration83To84 extends Migration {
     }
 
     @Override
-    public void migrate(SqliteDatabase database) {
+    public void migrate(SupportSQLiteDatabase database) {
         // NOT NULL needs a DEFAULT here, because ALTER TABLE ADD COLUMN must fill rows that
         // already exist.
         database.execSQL("ALTER TABLE `authorizations` ADD COLUMN `product_variant` INTEGER NOT NULL DEFAULT 0");

@@ -1,5 +1,7 @@
 package io.obdavia
 
+import androidx.sqlite.db.SupportSQLiteDatabase
+
 import androidx.room.migration.Migration
 
 /**
@@ -13,7 +15,7 @@ import androidx.room.migration.Migration
  */
 class AuthorizationsMigration88To89 : Migration(88, 89) {
 
-    override fun migrate(db: SqliteDatabase) {
+    override fun migrate(db: SupportSQLiteDatabase) {
         // add new security_pin field
         db.execSQL("ALTER TABLE authorizations ADD COLUMN security_pin TEXT NOT NULL DEFAULT ''")
 

@@ -115,5 +115,5 @@ class BoxSecurityRepository(
     /**
      * Whatever the repository emits is dropped by ignoreElement in setConfig.
      */
-    private fun updateRepository(authorization: Authorization): Single<Authorization> = authorizationRepository.update(authorization)
+    private fun updateRepository(authorization: Authorization): Single<Authorization> = authorizationRepository.updateItem(authorization)
 }

@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composer
 interface ComposerApi : ComposerHost {
     fun prepareComposition()
     fun recordWrite(state: SlotTableHolder)
-    fun recordReferences(references: List<ResultPair<CompositionContent, CompositionContent>>)
+    fun recordReferences(references: List<Pair<CompositionContent, CompositionContent>>)
     fun isComposing(): Boolean
 
     fun composeContent(content: (Composer, Int) -> Unit)

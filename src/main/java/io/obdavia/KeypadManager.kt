@@ -42,7 +42,7 @@ class KeypadManager(private val handler: KeypadOperations, private val keypadRep
     }
 
     override fun getKeypadStatus(keypadId: Int): we2<Int> {
-        return keypadRepository.findById(keypadId).s { entry -> entry.getZ() }
+        return keypadRepository.getCachedItem(keypadId).s { entry -> entry.getZ() }
     }
 
     override fun setKeypadPin(data: Keypad2Config, maintenancePin: Int): Completable {
@@ -154,7 +154,7 @@ class KeypadManager(private val handler: KeypadOperations, private val keypadRep
                     LOG.info("successfully set keyturner authorization, nuki id = ${keyturner.nukiId}")
                 }
             }
-            .m(deviceService.findAuthorization(keyturner.nukiId).J().E { keyturnerAuth ->
+            .m(deviceService.getAuthorization(keyturner.nukiId).J().E { keyturnerAuth ->
                 if (LOG.isInfoEnabled) {
                     LOG.info("setting keypad configured flag of locally known nuki ${keyturnerAuth.getNukiId()}")
                 }
@@ -166,7 +166,7 @@ class KeypadManager(private val handler: KeypadOperations, private val keypadRep
                     keyturnerAuth.setKeypadConfigured(true)
                 }
                 return@E keyturnerAuth
-            }.x { target -> deviceService.saveAuthorization(target) }.C())
+            }.x { target -> deviceService.updateAuthorization(target) }.C())
     }
 
     override fun getKeypadConfig(keypad: Keypad2Config): Single<FirmwareState> {
@@ -361,7 +361,7 @@ class KeypadManager(private val handler: KeypadOperations, private val keypadRep
             }
             keyturnerAuth.resetKeypadFlags()
             return@E keyturnerAuth
-        }.x { target -> deviceService.saveAuthorization(target) }.C().G { e ->
+        }.x { target -> deviceService.updateAuthorization(target) }.C().G { e ->
             return@G if (e is NoSuchElementException) {
                 if (LOG.isInfoEnabled) {
                     LOG.info("nuki $keyturnerId is not known locally, no reset of keypad configured flag necessary")

@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import androidx.sqlite.db.SupportSQLiteDatabase;
+
 import androidx.room.migration.Migration;
 
 /**
@@ -12,7 +14,7 @@ public class KeypadTableMigration extends Migration {
     }
 
     @Override
-    public void migrate(SqliteDatabase db) {
+    public void migrate(SupportSQLiteDatabase db) {
         db.execSQL("CREATE TABLE keypads (" +
                 "  _id                 INTEGER PRIMARY KEY NOT NULL," +
                 "  keypad_id           INTEGER NOT NULL," +

@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import androidx.sqlite.db.SupportSQLiteDatabase;
+
 import androidx.room.migration.Migration;
 
 public class Migration35To36 extends Migration {
@@ -8,7 +10,7 @@ public class Migration35To36 extends Migration {
    }
 
    @Override
-   public void migrate(SqliteDatabase db) {
+   public void migrate(SupportSQLiteDatabase db) {
       // Default 0 fills both columns on existing rows. SQLite adds one column per ALTER TABLE
       // statement.
       db.execSQL("ALTER TABLE authorizations ADD homekit_status INTEGER DEFAULT(0)");

@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import androidx.sqlite.db.SupportSQLiteDatabase;
+
 import androidx.room.migration.Migration;
 
 /**
@@ -23,7 +25,7 @@ public class Migration57To58 extends Migration
    * after the rename, authorizations_old still holds all data, so the drop must stay last.
    */
   @Override
-  public void migrate(SqliteDatabase db)
+  public void migrate(SupportSQLiteDatabase db)
   {
     // Renaming first frees the name authorizations for the new definition while keeping the
     // existing rows readable for the copy below.

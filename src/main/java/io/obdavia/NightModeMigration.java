@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import androidx.sqlite.db.SupportSQLiteDatabase;
+
 import androidx.room.migration.Migration;
 
 /**
@@ -11,7 +13,7 @@ public class NightModeMigration extends Migration {
     }
 
     @Override
-    public void migrate(SqliteDatabase database) {
+    public void migrate(SupportSQLiteDatabase database) {
         // Existing rows get -1 for the new column.
         database.execSQL("ALTER TABLE authorizations ADD night_mode_immediate_lock_on_start INTEGER DEFAULT(-1)");
     }

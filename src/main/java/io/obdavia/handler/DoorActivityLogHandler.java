@@ -1,5 +1,7 @@
 package io.obdavia.handler;
 
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.obdavia.DeviceContext;
 import io.reactivex.disposables.CompositeDisposable;
 import io.obdavia.IoScheduler;
@@ -13,6 +15,13 @@ import org.apache.log4j.TaggedLogger;
 import io.obdavia.MainThreadScheduler;
 import io.obdavia.NukiDevice;
 import androidx.lifecycle.OnLifecycleEvent;
+import io.obdavia.DisposableBag;
+import io.obdavia.Lifecycle;
+import io.obdavia.LifecycleObserver;
+import io.obdavia.Logger;
+import io.obdavia.LoggerFactory;
+import io.obdavia.Authorization;
+import io.obdavia.OnLifecycleEvent;
 import io.obdavia.ResultErrorInfo;
 import io.obdavia.ResultExceptionWrapper;
 import io.obdavia.Subscription;
@@ -35,7 +44,7 @@ public class DoorActivityLogHandler implements LifecycleObserver {
         this.disposables = new CompositeDisposable();
     }
 
-    public void readLogEntries(NukiDevice device, int offset, short limit, int key, final LogEntriesCallback callback) {
+    public void readLogEntries(Authorization device, int offset, short limit, int key, final LogEntriesCallback callback) {
         // A key of -1 means no PIN was given: the operation is cancelled at once without touching
         // the device.
         if (key == -1) {
@@ -43,8 +52,8 @@ public class DoorActivityLogHandler implements LifecycleObserver {
             return;
         }
         Subscription subscription = logService.readLogEntries(device, offset, limit, key, true)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainThreadScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
                     // One read can emit a LogEntry2 header with the log state as well as single
                     // LogStateEntry items; each goes to its own callback and other types are
@@ -81,15 +90,15 @@ public class DoorActivityLogHandler implements LifecycleObserver {
         disposables.add(subscription);
     }
 
-    public void updateLogState(NukiDevice device, boolean doorlogEnabled, int pin, final DoorLogStateCallback callback) {
+    public void updateLogState(Authorization device, boolean doorlogEnabled, int pin, final DoorLogStateCallback callback) {
         // As with readLogEntries, -1 cancels before any request is sent.
         if (pin == -1) {
             callback.onCancel();
             return;
         }
         Subscription subscription = logService.setLogState(device, doorlogEnabled, pin, true)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainThreadScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(state -> {
                             if (LOG.isDebugEnabled()) {
                                 LOG.debug("log state has been updated");
@@ -120,7 +129,7 @@ public class DoorActivityLogHandler implements LifecycleObserver {
         disposables.clear();
     }
 
-    public void updateDoorSensorLogState(NukiDevice device, boolean state, int pin, DoorLogStateCallback callback) {
+    public void updateDoorSensorLogState(Authorization device, boolean state, int pin, DoorLogStateCallback callback) {
         if (pin == -1) {
             callback.onCancel();
             return;
@@ -128,8 +137,8 @@ public class DoorActivityLogHandler implements LifecycleObserver {
         // This call takes pin before state, unlike setLogState, which takes the enabled flag
         // first.
         Subscription subscription = logService.setDoorSensorLogState(device, pin, state, true)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainThreadScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(logEntry -> {
                             if (LOG.isDebugEnabled()) {
                                 LOG.debug("door sensor log state has been updated");

@@ -1,6 +1,9 @@
 package io.obdavia.handler;
 
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.obdavia.DisposableBag;
 import io.obdavia.Subscription;
 import org.apache.log4j.Logger;
 import io.obdavia.CodeEntry;
@@ -15,13 +18,11 @@ import io.obdavia.service.adapter.exceptions.BadPinResultException;
 import io.obdavia.service.adapter.exceptions.ResultException;
 import io.obdavia.service.exceptions.CodeAlreadyTakenException;
 import io.obdavia.service.exceptions.TooManyEntriesException;
-import io.obdavia.NukiDevice;
-import io.obdavia.MainThreadScheduler;
-import io.obdavia.IoScheduler;
+import io.obdavia.Authorization;
 
 /**
- * Handler for managing keypad codes for Nuki Door. Methods in this handler should be initiated explicitly with {@link #fetchCodes(NukiDevice, short, int, int, DoorKeypadFetchCallback)}, {@link #addCode(NukiDevice, CodeEntry, int, DoorKeypadAddCallback)}, {@link #updateCode(NukiDevice, CodeEntry, int, DoorKeypadUpdateCallback)} or
- * {@link #removeCode(NukiDevice, int, int, DoorKeypadRemoveCallback)}. Furthermore, the calling Activity of Fragment must delegate Lifecycle events to this handler
+ * Handler for managing keypad codes for Nuki Door. Methods in this handler should be initiated explicitly with {@link #fetchCodes(Authorization, short, int, int, DoorKeypadFetchCallback)}, {@link #addCode(Authorization, CodeEntry, int, DoorKeypadAddCallback)}, {@link #updateCode(Authorization, CodeEntry, int, DoorKeypadUpdateCallback)} or
+ * {@link #removeCode(Authorization, int, int, DoorKeypadRemoveCallback)}. Furthermore, the calling Activity of Fragment must delegate Lifecycle events to this handler
  * by implementing interface {@link LifecycleOwner} and registering this handler as observer via {@link LifecycleRegistry}
  * to prevent memory leaks.
  */
@@ -57,7 +58,7 @@ public class DoorManageKeypadCodesHandler implements LifecycleObserver {
      * @param pin           pin / code for authentication
      * @param callback      Callback for keypad user interface callback
      */
-    public void fetchCodes(NukiDevice device, final short codePrefix, final int startPosition, final int pin,
+    public void fetchCodes(Authorization device, final short codePrefix, final int startPosition, final int pin,
                            final DoorKeypadFetchCallback callback) {
 
         // A pin of -1 never reaches the device: it is reported as onBadPin at once and no
@@ -68,8 +69,8 @@ public class DoorManageKeypadCodesHandler implements LifecycleObserver {
         }
         // The trailing true is passed on every service call in this handler.
         Subscription disposable = doorService.readKeypadCodes(device, codePrefix, startPosition, pin, true)
-                .subscribeOn(IoScheduler.instance())
-                .observeOn(MainThreadScheduler.instance())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
 
                     // A single stream mixes the count result and entry results; both checks run
@@ -108,7 +109,7 @@ public class DoorManageKeypadCodesHandler implements LifecycleObserver {
      * @param pin           pin / code for authentication
      * @param removeCallback Callback for keypad code removal
      */
-    public void removeCode(NukiDevice device, int id, int pin, DoorKeypadRemoveCallback removeCallback) {
+    public void removeCode(Authorization device, int id, int pin, DoorKeypadRemoveCallback removeCallback) {
 
         if (pin == -1) {
             removeCallback.onBadPin();
@@ -118,8 +119,8 @@ public class DoorManageKeypadCodesHandler implements LifecycleObserver {
         // onRemoved takes no arguments, so any value the stream emits is dropped; it runs once per
         // emission.
         Subscription disposable = doorService.removeKeypadCode(device, id, pin, true)
-                .subscribeOn(IoScheduler.instance())
-                .observeOn(MainThreadScheduler.instance())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(removeCallback::onRemoved, error -> {
                     log.error("error occurred while removing door keypad auth entry", error);
                     handleError(removeCallback, error);
@@ -135,7 +136,7 @@ public class DoorManageKeypadCodesHandler implements LifecycleObserver {
      * @param pin            pin / code for authentication
      * @param updateCallback Callback for keypad code updating
      */
-    public void updateCode(NukiDevice device, CodeEntry code, int pin, DoorKeypadUpdateCallback updateCallback) {
+    public void updateCode(Authorization device, CodeEntry code, int pin, DoorKeypadUpdateCallback updateCallback) {
 
         if (pin == -1) {
             updateCallback.onBadPin();
@@ -143,8 +144,8 @@ public class DoorManageKeypadCodesHandler implements LifecycleObserver {
         }
 
         Subscription disposable = doorService.updateKeypadCode(device, code, pin, true)
-                .subscribeOn(IoScheduler.instance())
-                .observeOn(MainThreadScheduler.instance())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         updateCallback::onUpdated,
                         error -> {
@@ -170,7 +171,7 @@ public class DoorManageKeypadCodesHandler implements LifecycleObserver {
      * @param pin         pin / code for authentication
      * @param addCallback Callback for keypad code addition
      */
-    public void addCode(NukiDevice device, final CodeEntry code, final int pin, final DoorKeypadAddCallback addCallback) {
+    public void addCode(Authorization device, final CodeEntry code, final int pin, final DoorKeypadAddCallback addCallback) {
 
         if (pin == -1) {
             addCallback.onBadPin();
@@ -178,8 +179,8 @@ public class DoorManageKeypadCodesHandler implements LifecycleObserver {
         }
 
         Subscription disposable = doorService.addKeypadCode(device, code, pin, true)
-                .subscribeOn(IoScheduler.instance())
-                .observeOn(MainThreadScheduler.instance())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
 
                     if (log.isDebugEnabled()) {

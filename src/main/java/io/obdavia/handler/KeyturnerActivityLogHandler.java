@@ -1,6 +1,9 @@
 package io.obdavia.handler;
 
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.obdavia.DisposableBag;
 import io.obdavia.Subscription;
 import org.apache.log4j.Logger;
 import io.obdavia.LogEntry;
@@ -16,11 +19,13 @@ import io.obdavia.NukiDevice;
 import io.obdavia.MainThreadScheduler;
 import io.obdavia.IoScheduler;
 import org.apache.log4j.TaggedLogger;
+import io.obdavia.Authorization;
+import io.obdavia.LoggerFactory;
 import io.obdavia.KeyturnerErrorInfo;
 
 /**
- * Utility class for fetching activity log data from the Nuki keyturner. Methods in this handler should be initiated explicitly with {@link #fetchLog(NukiDevice, int, short, int, KeyturnerFetchLogCallback)} or
- * {@link #setLogState(NukiDevice, boolean, int, KeyturnerLogStateCallback)}. Furthermore, the calling Activity of Fragment must delegate Lifecycle events to this handler
+ * Utility class for fetching activity log data from the Nuki keyturner. Methods in this handler should be initiated explicitly with {@link #fetchLog(Authorization, int, short, int, KeyturnerFetchLogCallback)} or
+ * {@link #setLogState(Authorization, boolean, int, KeyturnerLogStateCallback)}. Furthermore, the calling Activity of Fragment must delegate Lifecycle events to this handler
  * by implementing interface {@link LifecycleOwner} and registering this handler as observer via {@link LifecycleRegistry}
  * to prevent memory leaks.
  */
@@ -54,7 +59,7 @@ public class KeyturnerActivityLogHandler implements LifecycleObserver {
      * @param pin           pin / code for authentication
      * @param callback      Callback for log fetching
      */
-    public void fetchLog(NukiDevice device, final int startPosition, short count, int pin, final KeyturnerFetchLogCallback callback) {
+    public void fetchLog(Authorization device, final int startPosition, short count, int pin, final KeyturnerFetchLogCallback callback) {
 
         // A pin of -1 short-circuits to onBadPin without contacting the device or creating a
         // subscription.
@@ -64,8 +69,8 @@ public class KeyturnerActivityLogHandler implements LifecycleObserver {
         }
 
         Subscription disposable = service.readLogEntries(device, startPosition, count, pin, true)
-                .subscribeOn(IoScheduler.instance())
-                .observeOn(MainThreadScheduler.instance())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
 
                     if (result instanceof KeyturnerLogStateResult) {
@@ -115,7 +120,7 @@ public class KeyturnerActivityLogHandler implements LifecycleObserver {
      * @param pin         pin / code for authentication
      * @param updCallback Callback for log updating
      */
-    public void setLogState(NukiDevice device, final boolean state, int pin, final KeyturnerLogStateCallback updCallback) {
+    public void setLogState(Authorization device, final boolean state, int pin, final KeyturnerLogStateCallback updCallback) {
 
         if (pin == -1) {
             updCallback.onBadPin();
@@ -125,8 +130,8 @@ public class KeyturnerActivityLogHandler implements LifecycleObserver {
         // Note the argument order (pin, state) for the service call, reversed from this method's
         // own parameters.
         Subscription disposable = service.setLogState(device, pin, state, true)
-                .subscribeOn(IoScheduler.instance())
-                .observeOn(MainThreadScheduler.instance())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(logEntry -> {
 
                     if (log.isDebugEnabled()) {
@@ -163,7 +168,7 @@ public class KeyturnerActivityLogHandler implements LifecycleObserver {
      * Same flow as setLogState but targets the door sensor log state; shares the same callback
      * type.
      */
-    public void setDoorSensorLogState(NukiDevice device, final boolean state, int pin, final KeyturnerLogStateCallback updCallback) {
+    public void setDoorSensorLogState(Authorization device, final boolean state, int pin, final KeyturnerLogStateCallback updCallback) {
 
         if (pin == -1) {
             updCallback.onBadPin();
@@ -172,8 +177,8 @@ public class KeyturnerActivityLogHandler implements LifecycleObserver {
 
         // Argument order is (pin, state), as in setLogState.
         Subscription disposable = service.setDoorSensorLogState(device, pin, state, true)
-                .subscribeOn(IoScheduler.instance())
-                .observeOn(MainThreadScheduler.instance())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(logEntry -> {
 
                     if (log.isDebugEnabled()) {

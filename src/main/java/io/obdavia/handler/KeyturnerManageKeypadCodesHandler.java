@@ -1,6 +1,9 @@
 package io.obdavia.handler;
 
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.obdavia.DisposableBag;
 import io.obdavia.Subscription;
 import org.apache.log4j.Logger;
 import io.obdavia.CodeEntry;
@@ -15,13 +18,11 @@ import io.obdavia.service.adapter.exceptions.BadPinResultException;
 import io.obdavia.service.adapter.exceptions.ResultException;
 import io.obdavia.service.exceptions.CodeAlreadyTakenException;
 import io.obdavia.service.exceptions.TooManyEntriesException;
-import io.obdavia.NukiDevice;
-import io.obdavia.MainThreadScheduler;
-import io.obdavia.IoScheduler;
+import io.obdavia.Authorization;
 
 /**
- * Handler for managing keypad codes for Nuki Keyturner. Methods in this handler should be initiated explicitly with {@link #fetchCodes(NukiDevice, short, int, int, KeyturnerKeypadFetchCallback)}, {@link #addCode(NukiDevice, CodeEntry, int, KeyturnerKeypadAddCallback)}, {@link #updateCode(NukiDevice, CodeEntry, int, KeyturnerKeypadUpdateCallback)} or
- * {@link #removeCode(NukiDevice, int, int, KeyturnerKeypadRemoveCallback)}. Furthermore, the calling Activity of Fragment must delegate Lifecycle events to this handler
+ * Handler for managing keypad codes for Nuki Keyturner. Methods in this handler should be initiated explicitly with {@link #fetchCodes(Authorization, short, int, int, KeyturnerKeypadFetchCallback)}, {@link #addCode(Authorization, CodeEntry, int, KeyturnerKeypadAddCallback)}, {@link #updateCode(Authorization, CodeEntry, int, KeyturnerKeypadUpdateCallback)} or
+ * {@link #removeCode(Authorization, int, int, KeyturnerKeypadRemoveCallback)}. Furthermore, the calling Activity of Fragment must delegate Lifecycle events to this handler
  * by implementing interface {@link LifecycleOwner} and registering this handler as observer via {@link LifecycleRegistry}
  * to prevent memory leaks.
  */
@@ -53,7 +54,7 @@ public class KeyturnerManageKeypadCodesHandler implements LifecycleObserver {
      * @param pin           pin / code for authentication
      * @param callback      Callback for keypad user interface callback
      */
-    public void fetchCodes(NukiDevice device, final short codePrefix, final int startPosition, final int pin,
+    public void fetchCodes(Authorization device, final short codePrefix, final int startPosition, final int pin,
                            final KeyturnerKeypadFetchCallback callback) {
 
         // A pin of -1 short-circuits to onBadPin without contacting the device or creating a
@@ -63,8 +64,8 @@ public class KeyturnerManageKeypadCodesHandler implements LifecycleObserver {
             return;
         }
         Subscription disposable = service.readKeypadCodes(device, codePrefix, startPosition, pin, true)
-                .subscribeOn(IoScheduler.instance())
-                .observeOn(MainThreadScheduler.instance())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
 
                     // Count and entry results share one stream; both type checks run, and
@@ -99,7 +100,7 @@ public class KeyturnerManageKeypadCodesHandler implements LifecycleObserver {
      * @param pin           pin / code for authentication
      * @param removeCallback Callback for keypad code removal
      */
-    public void removeCode(NukiDevice device, int id, int pin, KeyturnerKeypadRemoveCallback removeCallback) {
+    public void removeCode(Authorization device, int id, int pin, KeyturnerKeypadRemoveCallback removeCallback) {
 
         if (pin == -1) {
             removeCallback.onBadPin();
@@ -108,8 +109,8 @@ public class KeyturnerManageKeypadCodesHandler implements LifecycleObserver {
 
         // onRemoved ignores the emitted value and runs once per emission.
         Subscription disposable = service.removeKeypadCode(device, id, pin, true)
-                .subscribeOn(IoScheduler.instance())
-                .observeOn(MainThreadScheduler.instance())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(removeCallback::onRemoved, error -> {
                     log.error("error occurred while removing keypad auth entry", error);
                     handleError(removeCallback, error);
@@ -125,7 +126,7 @@ public class KeyturnerManageKeypadCodesHandler implements LifecycleObserver {
      * @param pin            pin / code for authentication
      * @param updateCallback Callback for keypad code updating
      */
-    public void updateCode(NukiDevice device, CodeEntry code, int pin, KeyturnerKeypadUpdateCallback updateCallback) {
+    public void updateCode(Authorization device, CodeEntry code, int pin, KeyturnerKeypadUpdateCallback updateCallback) {
 
         if (pin == -1) {
             updateCallback.onBadPin();
@@ -133,8 +134,8 @@ public class KeyturnerManageKeypadCodesHandler implements LifecycleObserver {
         }
 
         Subscription disposable = service.updateKeypadCode(device, code, pin, true)
-                .subscribeOn(IoScheduler.instance())
-                .observeOn(MainThreadScheduler.instance())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         updateCallback::onUpdated,
                         error -> {
@@ -160,7 +161,7 @@ public class KeyturnerManageKeypadCodesHandler implements LifecycleObserver {
      * @param pin         pin / code for authentication
      * @param addCallback Callback for keypad code addition
      */
-    public void addCode(NukiDevice device, final CodeEntry code, final int pin, final KeyturnerKeypadAddCallback addCallback) {
+    public void addCode(Authorization device, final CodeEntry code, final int pin, final KeyturnerKeypadAddCallback addCallback) {
 
         if (pin == -1) {
             addCallback.onBadPin();
@@ -168,8 +169,8 @@ public class KeyturnerManageKeypadCodesHandler implements LifecycleObserver {
         }
 
         Subscription disposable = service.addKeypadCode(device, code, pin, true)
-                .subscribeOn(IoScheduler.instance())
-                .observeOn(MainThreadScheduler.instance())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
 
                     if (log.isDebugEnabled()) {

@@ -1,6 +1,9 @@
 package io.obdavia.handler;
 
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.obdavia.DisposableBag;
 import io.obdavia.Subscription;
 import org.apache.log4j.Logger;
 import io.obdavia.LogEntry;
@@ -16,10 +19,12 @@ import io.obdavia.NukiDevice;
 import io.obdavia.MainThreadScheduler;
 import io.obdavia.IoScheduler;
 import org.apache.log4j.TaggedLogger;
+import io.obdavia.Authorization;
+import io.obdavia.LoggerFactory;
 
 /**
- * Handler class for fetching activity log data from the Nuki opener. Methods in this handler should be initiated explicitly with {@link #fetchLog(NukiDevice, int, short, int, OpenerFetchLogCallback)} or
- * {@link #requestLogState(NukiDevice, boolean, int, OpenerLogStateCallback)} Furthermore, the calling Activity of Fragment must delegate Lifecycle events to this handler
+ * Handler class for fetching activity log data from the Nuki opener. Methods in this handler should be initiated explicitly with {@link #fetchLog(Authorization, int, short, int, OpenerFetchLogCallback)} or
+ * {@link #requestLogState(Authorization, boolean, int, OpenerLogStateCallback)} Furthermore, the calling Activity of Fragment must delegate Lifecycle events to this handler
  * by implementing interface {@link LifecycleOwner} and registering this handler as observer via {@link LifecycleRegistry}
  * to prevent memory leaks.
  */
@@ -53,7 +58,7 @@ public class OpenerActivityLogHandler implements LifecycleObserver {
      * @param pin           pin / code for authentication
      * @param callback      Callback for log fetching
      */
-    public void fetchLog(NukiDevice device, final int startPosition, short count, int pin, final OpenerFetchLogCallback callback) {
+    public void fetchLog(Authorization device, final int startPosition, short count, int pin, final OpenerFetchLogCallback callback) {
 
         // A pin of -1 short-circuits to onBadPin without contacting the device or creating a
         // subscription.
@@ -63,8 +68,8 @@ public class OpenerActivityLogHandler implements LifecycleObserver {
         }
 
         Subscription disposable = service.readLogEntries(device, startPosition, count, pin, true)
-                .subscribeOn(IoScheduler.instance())
-                .observeOn(MainThreadScheduler.instance())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
 
                     if (result instanceof OpenerLogStateResult) {
@@ -109,7 +114,7 @@ public class OpenerActivityLogHandler implements LifecycleObserver {
      * @param pin         pin / code for authentication
      * @param updCallback Callback for opener state updating
      */
-    public void requestLogState(NukiDevice device, final boolean state, int pin, final OpenerLogStateCallback updCallback) {
+    public void requestLogState(Authorization device, final boolean state, int pin, final OpenerLogStateCallback updCallback) {
 
         if (pin == -1) {
             updCallback.onBadPin();
@@ -118,8 +123,8 @@ public class OpenerActivityLogHandler implements LifecycleObserver {
 
         // Argument order here is (state, pin), unlike the keyturner setLogState call.
         Subscription disposable = service.requestLogState(device, state, pin, true)
-                .subscribeOn(IoScheduler.instance())
-                .observeOn(MainThreadScheduler.instance())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(logEntry -> {
 
                     if (log.isDebugEnabled()) {

@@ -1,17 +1,16 @@
 package io.obdavia.viewmodel
 
+import io.obdavia.SessionKey
 import android.os.Bundle
 import androidx.lifecycle.viewModelScope
 import io.obdavia.Authorization
 import io.obdavia.Authorization2
 import io.obdavia.AuthorizationStore
 import io.obdavia.BaseViewModel
-import io.obdavia.CommandPayload
 import io.obdavia.DeviceInfo3
 import io.obdavia.LiveValue
 import io.obdavia.LongPin
 import io.obdavia.R
-import io.obdavia.ResultPair
 import io.obdavia.ShortPin
 import io.obdavia.core.communication.result.DeviceAuthEntry
 import io.obdavia.core.communication.result.KeypadAuthEntry
@@ -141,7 +140,7 @@ class DeviceAuthorizationsActivityViewModel(
 
     val navigationActions = LiveValue<NavigationAction>()
     val prefilledData = LiveValue<Boolean>()
-    val fobActionRequests = LiveValue<ResultPair<Int, CommandPayload>>()
+    val fobActionRequests = LiveValue<Pair<Int, SessionKey>>()
 
     fun open(action: NavigationDestination) {
         navigate(action)
@@ -169,7 +168,7 @@ class DeviceAuthorizationsActivityViewModel(
             val type = lock?.commandPayload?.type
             val payload =
                 if (type == 6) LongPin(userId.toString()) else ShortPin(userId.toString())
-            fobActionRequests.post(ResultPair(deviceId, payload))
+            fobActionRequests.post(Pair(deviceId, payload))
         }
     }
 

@@ -17,14 +17,14 @@ import com.google.android.gms.wearable.Wearable;
 import io.obdavia.App;
 import io.obdavia.AppContext;
 import io.obdavia.BluetoothGateway;
-import io.obdavia.DeviceRepository;
+import io.obdavia.AuthorizationStore;
 import io.obdavia.LocalBroadcaster;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
 import io.obdavia.LocationCallback;
 import io.obdavia.LockActionResult;
 import io.obdavia.LockActionTask;
-import io.obdavia.NukiDevice;
+import io.obdavia.Authorization;
 import io.obdavia.core.communication.CommunicationServiceEndpoint;
 import io.obdavia.ui.activity.MainActivity;
 
@@ -107,13 +107,13 @@ public class WearMessageService extends Service implements GoogleApiClient.Conne
                 }
                 // With no devices the watch gets a bare string, not an action JSON, and nothing is
                 // left pending.
-                if (DeviceRepository.getDeviceCount(false) < 1) {
+                if (AuthorizationStore.count(false) < 1) {
                     sendToWatch("sync_cached_state");
                     stopIfIdle();
                 } else {
                     // Each stale device adds one "syncNukis" entry, but one matching broadcast
                     // removes every entry with that action at once.
-                    for (NukiDevice device : DeviceRepository.getDevices(false)) {
+                    for (Authorization device : AuthorizationStore.getAll(false)) {
                         switch (device.getDeviceType()) {
                             case 0:
                                 // cached state older than 10 seconds is requested again from the device
@@ -179,7 +179,7 @@ public class WearMessageService extends Service implements GoogleApiClient.Conne
                 filter.addAction("io.obdavia.DELIVER_LOCK_ACTION_RESULT");
                 LocalBroadcaster.getInstance(this).registerReceiver(this.receiver, filter);
                 LockActionTask lockActionTask = new LockActionTask(WearMessageService.this, endpoint);
-                lockActionTask.execute(DeviceRepository.getDevice(json.getInt("nukiId")), (byte) json.getInt("lockAction"), new LockActionTask.Callback() {
+                lockActionTask.execute(AuthorizationStore.getById(json.getInt("nukiId")), (byte) json.getInt("lockAction"), new LockActionTask.Callback() {
                     @Override
                     public void onStarted() {
 
@@ -209,7 +209,7 @@ public class WearMessageService extends Service implements GoogleApiClient.Conne
                 }
                 // The nukiId must name a stored device; the device's coordinates are passed to the
                 // check.
-                checkLocation(DeviceRepository.getDevice(json.getInt("nukiId")));
+                checkLocation(AuthorizationStore.getById(json.getInt("nukiId")));
             } else if (json.getString("action").equals("openHelp")) {
                 Intent intent = new Intent(this, MainActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -221,7 +221,7 @@ public class WearMessageService extends Service implements GoogleApiClient.Conne
         }
     }
 
-    public final void checkLocation(final NukiDevice device) {
+    public final void checkLocation(final Authorization device) {
         new BluetoothGateway(AppContext.get()).check(device.getLatitude(), device.getLongitude(), new LocationCallback.Listener() {
             @Override
             public void onLocationResult(boolean b) {
@@ -249,7 +249,7 @@ public class WearMessageService extends Service implements GoogleApiClient.Conne
         });
     }
 
-    public void sendPositionCheck(NukiDevice device, boolean result) {
+    public void sendPositionCheck(Authorization device, boolean result) {
         try {
             JSONObject json = new JSONObject();
             json.put("action", "positionCheck");
@@ -376,7 +376,7 @@ public class WearMessageService extends Service implements GoogleApiClient.Conne
                 json.put("phoneName", App.getInstance().getPhoneName());
                 json.put("vibration", App.getInstance().isVibrationEnabled());
                 JSONArray nukiArray = new JSONArray();
-                for (NukiDevice device : DeviceRepository.getDevices(false)) {
+                for (Authorization device : AuthorizationStore.getAll(false)) {
                     try {
                         // Devices without a shared secret are left out; one device failing to
                         // serialize does not drop the others.
@@ -393,14 +393,14 @@ public class WearMessageService extends Service implements GoogleApiClient.Conne
         return json;
     }
 
-    public final boolean isSyncable(NukiDevice device) {
+    public final boolean isSyncable(Authorization device) {
         return device.getDeviceType() == 0 || device.getDeviceType() == 2;
     }
 
     /**
      * The result includes authId, uuid and mac for each device sent to the watch.
      */
-    public final JSONObject toJson(NukiDevice device) throws JSONException {
+    public final JSONObject toJson(Authorization device) throws JSONException {
         JSONObject json = new JSONObject();
         json.put("id", device.getId());
         json.put("nukiId", device.getNukiId());

@@ -38,11 +38,14 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import io.obdavia.AppContext;
 import io.obdavia.AutoUnlockStatus;
 import io.obdavia.BeaconScanner;
-import io.obdavia.DeviceRepository;
+import io.obdavia.AuthorizationStore;
 import io.obdavia.LocationPermissions;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
 import io.obdavia.NukiDevice;
+import io.obdavia.Logger;
+import io.obdavia.LoggerFactory;
+import io.obdavia.Authorization;
 import io.obdavia.R;
 import io.obdavia.ToolbarActivity;
 import io.obdavia.ob;
@@ -93,7 +96,7 @@ public class AutoUnlockStatusMapFragment extends BaseFragment implements View.On
     private GoogleMap googleMap = null;
     private GoogleApiClient apiClient = null;
     private LocationRequest locationRequest;
-    private NukiDevice authorization;
+    private Authorization authorization;
     private Runnable statePoller;
     private Marker homeMarker;
     private Circle homeCircle;
@@ -135,7 +138,7 @@ public class AutoUnlockStatusMapFragment extends BaseFragment implements View.On
 
         // A missing device is only logged. onResume and the map callbacks dereference
         // authorization without a check and will throw.
-        authorization = DeviceRepository.findByNukiId(getArguments().getInt("nukiId"));
+        authorization = AuthorizationStore.getById(getArguments().getInt("nukiId"));
 
         if (authorization == null) {
             logger.warn("authorization was null");

@@ -1,5 +1,6 @@
 package io.obdavia.external_doorsensor.viewmodel
 
+import io.reactivex.rxkotlin.subscribeBy
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.viewModelScope
 import io.obdavia.Authorization
@@ -8,7 +9,6 @@ import io.obdavia.BaseViewModel
 import io.obdavia.EventLiveData
 import io.obdavia.KeyturnerService
 import io.obdavia.NonNullLiveData
-import io.obdavia.RxUtils
 import io.obdavia.service.adapter.exceptions.ResultException
 import io.reactivex.disposables.CompositeDisposable
 import kotlinx.coroutines.CoroutineDispatcher

@@ -1,5 +1,6 @@
 package io.obdavia.glance_widget.interactions
 
+import io.reactivex.rxkotlin.subscribeBy
 import android.annotation.SuppressLint
 import android.app.Notification
 import android.content.Intent
@@ -26,6 +27,7 @@ import io.obdavia.ResourceIds14
 import io.obdavia.ResourceIds3
 import io.obdavia.RxUtils
 import io.reactivex.schedulers.Schedulers
+import io.obdavia.Schedulers
 import io.obdavia.WidgetWarningType
 import io.obdavia.core.communication.CommunicationServiceEndpoint
 import io.obdavia.core.communication.event.door.DoorStateEvent
@@ -174,8 +176,7 @@ class LockActionService : LockActionServiceBase() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
         disposables.add(
-            RxUtils.subscribeBy(
-                actionObservable,
+            actionObservable.subscribeBy(
                 { showUnavailable(id) },
                 {
                     // Completion records success before refreshing the widget.
@@ -197,8 +198,7 @@ class LockActionService : LockActionServiceBase() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
         disposables.add(
-            RxUtils.subscribeBy(
-                actionObservable,
+            actionObservable.subscribeBy(
                 { showUnavailable(id) },
                 {
                     LockStateStore().saveActionResult(true)
@@ -221,8 +221,7 @@ class LockActionService : LockActionServiceBase() {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
         disposables.add(
-            RxUtils.subscribeBy(
-                actionObservable,
+            actionObservable.subscribeBy(
                 { showUnavailable(id) },
                 {
                     LockStateStore().saveActionResult(true)

@@ -13,7 +13,7 @@ import io.obdavia.DoorService;
 import io.obdavia.Event;
 import io.obdavia.EventLiveData;
 import io.obdavia.KeypadAuthorization;
-import io.obdavia.KeypadRepository;
+import io.obdavia.KeypadRepository2;
 import io.obdavia.KeyturnerService;
 import io.reactivex.schedulers.Schedulers;
 import io.obdavia.ValueLiveData;
@@ -43,7 +43,7 @@ public class FactoryResetViewModel extends BaseViewModel {
     public int mode;
 
     public FactoryResetViewModel(
-            KeypadRepository service,
+            KeypadRepository2 service,
             KeyturnerService authService,
             DoorService storage,
             DeviceApi settings

@@ -1,6 +1,8 @@
 package io.obdavia.keypad.viewmodel;
 
 import androidx.lifecycle.LiveData;
+import io.reactivex.schedulers.Schedulers;
+import androidx.lifecycle.l;
 
 import io.obdavia.BaseViewModel;
 import io.reactivex.disposables.Disposable;
@@ -8,7 +10,6 @@ import io.obdavia.DisposableGroup;
 import io.obdavia.Event;
 import io.obdavia.FirmwareInfo;
 import io.obdavia.FirmwareRepository;
-import io.obdavia.IoScheduler;
 import io.obdavia.Keypad;
 import io.obdavia.LiveValue;
 import org.apache.log4j.Logger;
@@ -109,7 +110,7 @@ public class FirmwareUpdateCheckViewModel extends BaseViewModel {
 
         // completes without a value when no new firmware is available
         Disposable disposable = repository.fetchFirmwareInfo(keypad)
-                                          .subscribeOn(IoScheduler.get())
+                                          .subscribeOn(Schedulers.io())
                                           .observeOn(MainScheduler.get())
                                           .subscribe(this::onFirmwareCheckSucceeded, this::onFirmwareCheckFailed,
                                                      this::onNoNewFirmware);

@@ -11,6 +11,8 @@ import io.obdavia.EventLiveData;
 import io.obdavia.KeypadAuthorization;
 import io.obdavia.KeypadRepository;
 import io.reactivex.schedulers.Schedulers;
+import io.obdavia.KeypadRepository2;
+import io.obdavia.Schedulers;
 import io.obdavia.ValueLiveData;
 import io.obdavia.Schedulers;
 import androidx.lifecycle.MutableLiveData;
@@ -29,7 +31,7 @@ public class FirmwareUpdateTransferViewModel extends BaseViewModel {
 
     public final EventLiveData<TransferState> state;
     public final EventLiveData<TransferAction> navigation;
-    public final KeypadRepository service;
+    public final KeypadRepository2 service;
     public Firmware firmware;
     public KeypadAuthorization authorization;
     public final CompositeDisposable disposables;
@@ -38,7 +40,7 @@ public class FirmwareUpdateTransferViewModel extends BaseViewModel {
     public final MutableLiveData<Integer> progress;
 
     public FirmwareUpdateTransferViewModel(
-            KeypadRepository service
+            KeypadRepository2 service
     ) {
 
         this.service = service;

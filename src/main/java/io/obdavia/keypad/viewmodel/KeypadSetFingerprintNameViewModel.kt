@@ -13,6 +13,8 @@ import io.obdavia.KeypadRepository2
 import io.obdavia.KeyturnerService
 import androidx.lifecycle.MutableLiveData
 import io.obdavia.NukiDeviceRepository
+import io.obdavia.MutableLiveData
+import io.obdavia.AuthorizationStore
 import io.obdavia.OpenerService
 import io.obdavia.SchedulerProvider2
 import androidx.lifecycle.ViewModel
@@ -75,7 +77,7 @@ class KeypadSetFingerprintNameViewModel(
 
     fun setAuthorizationId(authorizationId: Int) {
         this.authorizationId = authorizationId
-        this.authorization = NukiDeviceRepository.getById(authorizationId)
+        this.authorization = AuthorizationStore.getById(authorizationId)
     }
 
     override fun onCleared() {

@@ -13,6 +13,8 @@ import io.obdavia.EventLiveData;
 import io.obdavia.KeypadAuthorization;
 import io.obdavia.KeypadRepository;
 import io.reactivex.schedulers.Schedulers;
+import io.obdavia.KeypadRepository2;
+import io.obdavia.Schedulers;
 import io.obdavia.ValueLiveData;
 import io.obdavia.Schedulers;
 import androidx.lifecycle.MutableLiveData;
@@ -36,7 +38,7 @@ public class SetMaintenancePinViewModel extends BaseViewModel {
     public final CompositeDisposable disposables;
 
     public SetMaintenancePinViewModel(
-            KeypadRepository service
+            KeypadRepository2 service
     ) {
 
         this.service = service;

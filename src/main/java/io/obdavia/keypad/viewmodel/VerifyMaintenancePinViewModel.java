@@ -12,7 +12,7 @@ import io.reactivex.disposables.Disposable;
 import io.obdavia.Event;
 import io.obdavia.EventLiveData;
 import io.obdavia.KeypadAuthorization;
-import io.obdavia.KeypadRepository;
+import io.obdavia.KeypadRepository2;
 import io.obdavia.KeyturnerService;
 import io.obdavia.NfcMode;
 import io.reactivex.schedulers.Schedulers;
@@ -50,7 +50,7 @@ public class VerifyMaintenancePinViewModel extends BaseViewModel {
     public final KeyturnerService authService;
 
     public VerifyMaintenancePinViewModel(
-            KeypadRepository service,
+            KeypadRepository2 service,
             KeyturnerService authService
     ) {
 

@@ -1,5 +1,6 @@
 package io.obdavia.mqtt.viewmodel
 
+import io.reactivex.rxkotlin.subscribeBy
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.viewModelScope
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -12,6 +13,8 @@ import io.obdavia.MqttConfig
 import androidx.lifecycle.MutableLiveData
 import io.obdavia.RxUtils
 import io.reactivex.schedulers.Schedulers
+import io.obdavia.MutableLiveData
+import io.obdavia.Schedulers
 import io.obdavia.service.adapter.exceptions.ResultException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -164,8 +167,7 @@ class MQTTConfigureViewModel(private val keyturnerService: KeyturnerService): Ba
                 }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-            disposables.add(RxUtils.subscribeBy(
-                save,
+            disposables.add(save.subscribeBy(
                 {
                     mqttConfig.enabled = false
 

@@ -20,7 +20,6 @@ import io.reactivex.Completable
 import io.reactivex.Observable
 import io.obdavia.RB2
 import io.obdavia.ResourceIds14
-import io.obdavia.ResultPair
 import io.obdavia.SchedulerProvider2
 import io.reactivex.Single
 import io.obdavia.gO3
@@ -113,7 +112,7 @@ class InvitationCodeInputViewModel(
         val code = invitationCode
         if (code != null) {
             isValid = code.matches("\\d{3}-\\d{3}-\\d{3}".toRegex())
-            mutableCodeValidation.value = ResultPair(code, isValid)
+            mutableCodeValidation.value = Pair(code, isValid)
         }
         return isValid
     }
@@ -276,7 +275,7 @@ class InvitationCodeInputViewModel(
             // MQTT-connected devices only set the SSE-registered flag and are not added to the
             // registration calls.
             if (invitation.authorization.connectionState is ConnectionState.MqttConnection) {
-                generalDeviceService.setSseRegistered(true)
+                generalDeviceService.reRegisterTopics(true)
                 continue
             }
             observables.add(

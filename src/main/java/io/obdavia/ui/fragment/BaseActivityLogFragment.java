@@ -16,6 +16,12 @@ import io.obdavia.HostActivity;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
 import io.obdavia.NukiDevice;
+import io.obdavia.DefaultItemAnimator;
+import io.obdavia.AuthorizationStore;
+import io.obdavia.DividerItemDecoration;
+import io.obdavia.Logger;
+import io.obdavia.LoggerFactory;
+import io.obdavia.Authorization;
 import io.obdavia.PagingListener;
 import io.obdavia.R;
 import androidx.recyclerview.widget.SimpleItemAnimator;
@@ -35,7 +41,7 @@ public abstract class BaseActivityLogFragment extends ExtendedSettingsFragment i
      */
     public TextView emptyView = null;
 
-    public NukiDevice device = null;
+    public Authorization device = null;
 
     /**
      * indicates if an initial fetch on resume needs to be done
@@ -142,7 +148,7 @@ public abstract class BaseActivityLogFragment extends ExtendedSettingsFragment i
 
         Bundle args = getArguments();
 
-        device = DeviceRepository.getDevice(args.getInt(PARAM_NUKI_ID));
+        device = AuthorizationStore.getById(args.getInt(PARAM_NUKI_ID));
         requestId = args.getInt(PARAM_NUKI_ID);
         // Uses the device's stored PIN when the arguments carry none.
         securityPin = args.getInt(PARAM_PIN, device.getSecurityPin());

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import io.obdavia.CodeAdapter;
 import io.obdavia.CodeEntry;
-import io.obdavia.DeviceRepository;
+import io.obdavia.AuthorizationStore;
 import io.obdavia.DividerDecoration2;
 import io.obdavia.ErrorDialog;
 import io.obdavia.ErrorHandler;
@@ -27,6 +27,9 @@ import org.apache.log4j.Level;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
 import io.obdavia.NukiDevice;
+import io.obdavia.Logger;
+import io.obdavia.LoggerFactory;
+import io.obdavia.Authorization;
 import io.obdavia.R;
 import io.obdavia.ui.view.settings.ButtonSettingView;
 
@@ -46,7 +49,7 @@ public abstract class BaseManageKeypadCodesListFragment extends ExtendedSettings
     public CodeAdapter adapter = null;
     public ArrayList<CodeEntry> entries;
 
-    public NukiDevice nukiDevice = null;
+    public Authorization nukiDevice = null;
 
     public KeypadCodesCallbacks callbacks;
     public RecyclerView.LayoutManager layoutManager;
@@ -162,7 +165,7 @@ public abstract class BaseManageKeypadCodesListFragment extends ExtendedSettings
         fetchPage(nukiDevice, nextOffsetId, 25, securityPin);
     }
 
-    public abstract void fetchPage(final NukiDevice nukiDevice, final short nextOffsetId, final int queryCount, final int securityPin);
+    public abstract void fetchPage(final Authorization nukiDevice, final short nextOffsetId, final int queryCount, final int securityPin);
 
     @Override
     public final void loadMore() {
@@ -304,7 +307,7 @@ public abstract class BaseManageKeypadCodesListFragment extends ExtendedSettings
             throw new IllegalStateException();
         }
 
-        nukiDevice = DeviceRepository.getDevice(arguments.getInt("nukiId"));
+        nukiDevice = AuthorizationStore.getById(arguments.getInt("nukiId"));
         // With no PIN in the arguments, the device's stored PIN is used.
         securityPin = arguments.getInt("securityPin", nukiDevice.getSecurityPin());
         requestId = arguments.getInt("nukiId");
@@ -537,8 +540,8 @@ public abstract class BaseManageKeypadCodesListFragment extends ExtendedSettings
     public interface KeypadCodesCallbacks {
         void prepareCodeCreation();
 
-        void openCodeEditor(final Fragment parentFragment, final NukiDevice nukiDevice, final int securityPin, final CodeEntry entry, byte origin, final int requestCode);
+        void openCodeEditor(final Fragment parentFragment, final Authorization nukiDevice, final int securityPin, final CodeEntry entry, byte origin, final int requestCode);
 
-        void requestNewCode(final NukiDevice nukiDevice, int requestCode);
+        void requestNewCode(final Authorization nukiDevice, int requestCode);
     }
 }

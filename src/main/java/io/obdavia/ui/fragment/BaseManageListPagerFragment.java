@@ -14,11 +14,14 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import io.obdavia.DeviceRepository;
+import io.obdavia.AuthorizationStore;
 import io.obdavia.ListFetchListener;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
 import io.obdavia.NukiDevice;
+import io.obdavia.Logger;
+import io.obdavia.LoggerFactory;
+import io.obdavia.Authorization;
 import io.obdavia.R;
 import io.obdavia.ui.view.DisableableTabLayout;
 import io.obdavia.ui.view.DisableableViewPager;
@@ -39,7 +42,7 @@ public abstract class BaseManageListPagerFragment extends ExtendedSettingsFragme
     public View secondTabView;
 
     public Bitmap pageBitmap;
-    public NukiDevice nukiDevice = null;
+    public Authorization nukiDevice = null;
     public byte origin;
     public int securityPin;
     public int requestedPosition = -1;
@@ -115,7 +118,7 @@ public abstract class BaseManageListPagerFragment extends ExtendedSettingsFragme
         super.onCreate(savedInstanceState);
         final Bundle arguments = getArguments();
 
-        nukiDevice = DeviceRepository.getDevice(arguments.getInt("nukiId"));
+        nukiDevice = AuthorizationStore.getById(arguments.getInt("nukiId"));
         securityPin = arguments.getInt("securityPin", nukiDevice.getSecurityPin());
         requestId = arguments.getInt("nukiId");
         origin = arguments.getByte("origin");
@@ -191,7 +194,7 @@ public abstract class BaseManageListPagerFragment extends ExtendedSettingsFragme
         return nukiDevice.usesBridge() ? R.string.text_manage_users_no_connection_bridge : R.string.text_manage_users_no_connection;
     }
 
-    public NukiDevice getNukiDevice() {
+    public Authorization getNukiDevice() {
         return nukiDevice;
     }
 

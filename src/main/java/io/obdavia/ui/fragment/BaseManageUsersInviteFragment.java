@@ -17,14 +17,14 @@ import androidx.fragment.app.Fragment;
 import io.obdavia.AccessHost;
 import io.obdavia.AccessLimit;
 import io.obdavia.ControllerFactory;
-import io.obdavia.DeviceRepository;
+import io.obdavia.AuthorizationStore;
 import io.obdavia.ErrorHandler;
 import androidx.fragment.app.FragmentTransaction;
 import io.obdavia.InvitationCallback;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
 import io.obdavia.NetworkUtils;
-import io.obdavia.NukiDevice;
+import io.obdavia.Authorization;
 import io.obdavia.PinVerifier;
 import io.obdavia.R;
 import io.obdavia.ui.view.settings.ButtonSettingView;
@@ -45,7 +45,7 @@ public abstract class BaseManageUsersInviteFragment extends ExtendedSettingsFrag
     public View remoteAllowedDivider = null;
     public ToggleSettingView smartActionsSetting = null;
     public ButtonSettingView createInviteButton = null;
-    public NukiDevice device = null;
+    public Authorization device = null;
     public ProgressDialog progressDialog;
     public String nukiName = null;
     public int securityPin;
@@ -199,7 +199,7 @@ public abstract class BaseManageUsersInviteFragment extends ExtendedSettingsFrag
         // configuration changes.
         setRetainInstance(true);
         Bundle b = getArguments();
-        device = DeviceRepository.getDevice(b.getInt("nukiId"));
+        device = AuthorizationStore.getById(b.getInt("nukiId"));
         requestId = device.getRequestId();
         // Falls back to the device's stored PIN when the arguments have none.
         securityPin = b.getInt("securityPin", device.getSecurityPin());
@@ -320,7 +320,7 @@ public abstract class BaseManageUsersInviteFragment extends ExtendedSettingsFrag
         return new ControllerFactory().create(getActivity(), getNukiDevice());
     }
 
-    public final NukiDevice getNukiDevice() {
+    public final Authorization getNukiDevice() {
         return device;
     }
 
@@ -478,7 +478,7 @@ public abstract class BaseManageUsersInviteFragment extends ExtendedSettingsFrag
 
     public abstract void createInvite(String userName, int securityPinCreate, InvitationCallback callback);
 
-    public abstract void requestPinChange(NukiDevice device, int pin, PinResultListener listener);
+    public abstract void requestPinChange(Authorization device, int pin, PinResultListener listener);
 
-    public abstract void createInviteByOrigin(NukiDevice device, int securityPin, byte origin);
+    public abstract void createInviteByOrigin(Authorization device, int securityPin, byte origin);
 }

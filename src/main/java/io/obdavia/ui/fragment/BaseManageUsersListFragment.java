@@ -25,10 +25,10 @@ import io.obdavia.ErrorHandler;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import io.obdavia.ErrorDialog;
 import io.obdavia.ui.view.settings.ButtonSettingView;
-import io.obdavia.NukiDevice;
+import io.obdavia.Authorization;
 import io.obdavia.BackPressHandler;
 import io.obdavia.EntryAdapter;
-import io.obdavia.DeviceRepository;
+import io.obdavia.AuthorizationStore;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -47,7 +47,7 @@ public abstract class BaseManageUsersListFragment extends ExtendedSettingsFragme
 
    private EntryAdapter adapter = null;
    private RecyclerView.LayoutManager layoutManager;
-   private NukiDevice nuki = null;
+   private Authorization nuki = null;
 
    private ManageUsersCallback callback;
 
@@ -134,7 +134,7 @@ public abstract class BaseManageUsersListFragment extends ExtendedSettingsFragme
          throw new IllegalStateException();
       }
 
-      nuki = DeviceRepository.getDevice(args.getInt("nukiId"));
+      nuki = AuthorizationStore.getById(args.getInt("nukiId"));
 
       // A PIN given in the arguments takes precedence. The device's stored PIN is used only when
       // the key is absent.
@@ -259,7 +259,7 @@ public abstract class BaseManageUsersListFragment extends ExtendedSettingsFragme
       loadIfVisible();
    }
 
-   protected final NukiDevice getNuki() {
+   protected final Authorization getNuki() {
       return nuki;
    }
 
@@ -394,7 +394,7 @@ public abstract class BaseManageUsersListFragment extends ExtendedSettingsFragme
       requestEntries(nuki, nextOffset, 25, securityPin);
    }
 
-   protected abstract void requestEntries(NukiDevice nuki, short offset, int count, int pin);
+   protected abstract void requestEntries(Authorization nuki, short offset, int count, int pin);
 
    protected final void onRequestError(int errorCode, int commandId) {
       if (atStart) {
@@ -611,7 +611,7 @@ public abstract class BaseManageUsersListFragment extends ExtendedSettingsFragme
    }
 
    public interface ManageUsersCallback {
-      void startSecurityPinActivity(NukiDevice nuki, int securityPin, boolean allowSkip, int resultRequestId);
-      void startEntryActivity(NukiDevice loadedNuki, int securityPin, AuthEntry entry, int resultRequestId);
+      void startSecurityPinActivity(Authorization nuki, int securityPin, boolean allowSkip, int resultRequestId);
+      void startEntryActivity(Authorization loadedNuki, int securityPin, AuthEntry entry, int resultRequestId);
    }
 }

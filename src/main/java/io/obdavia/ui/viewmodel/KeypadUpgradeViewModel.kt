@@ -1,5 +1,6 @@
 package io.obdavia.ui.viewmodel
 
+import io.reactivex.rxkotlin.subscribeBy
 import io.obdavia.Authorization
 import io.obdavia.Authorization2
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -13,6 +14,8 @@ import io.obdavia.NukiDeviceApi
 import io.obdavia.RxUtils
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.Single
+import io.obdavia.Schedulers
+import io.obdavia.Single
 import io.obdavia.core.communication.event.door.DoorKeypadCodeCountEvent
 import io.obdavia.core.communication.event.keyturner.KeypadCodeCountEvent
 import io.obdavia.core.communication.event.opener.OpenerKeypadCodeCountEvent
@@ -53,7 +56,7 @@ class KeypadUpgradeViewModel(
             .observeOn(AndroidSchedulers.mainThread())
         // A non-ResultException failure still reports CONNECTION_ERROR, but with null code and
         // status.
-        val subscription = RxUtils.d(request, { throwable ->
+        val subscription = request.subscribeBy({ throwable ->
             val exception = throwable as? ResultException
             state.postValue(UpgradeStatus(UpgradeState.CONNECTION_ERROR, exception?.code, exception?.status))
         }) { state.postValue(UpgradeStatus(UpgradeState.DELETED)) }

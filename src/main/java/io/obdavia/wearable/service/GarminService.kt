@@ -30,6 +30,7 @@ import io.obdavia.Preferences
 import io.obdavia.R
 import io.obdavia.ResultPair
 import io.reactivex.schedulers.Schedulers
+import io.obdavia.Schedulers
 import io.obdavia.SetNukiDevicesMessage
 import io.reactivex.Single
 import io.reactivex.SingleEmitter
@@ -227,12 +228,12 @@ class GarminService : BaseService(), ConnectIQ.IQDeviceEventListener,
      */
     private fun checkApplicationInstalled(
         device: IQDevice,
-        emitter: SingleEmitter<ResultPair<IQDevice, Boolean>>
+        emitter: SingleEmitter<Pair<IQDevice, Boolean>>
     ) {
         connectIQ.getApplicationInfo(app.applicationId, device,
             object : ConnectIQ.IQApplicationInfoListener {
                 override fun onApplicationInfoReceived(app: IQApp) {
-                    emitter.onSuccess(ResultPair(device, true))
+                    emitter.onSuccess(Pair(device, true))
                 }
 
                 override fun onApplicationNotInstalled(applicationId: String?) {
@@ -241,7 +242,7 @@ class GarminService : BaseService(), ConnectIQ.IQDeviceEventListener,
                     }
                     // A missing app is reported as a successful false result, not as an error, so
                     // the filter in getRelevantDevices can drop the device.
-                    emitter.onSuccess(ResultPair(device, false))
+                    emitter.onSuccess(Pair(device, false))
                 }
             })
     }
@@ -336,7 +337,7 @@ class GarminService : BaseService(), ConnectIQ.IQDeviceEventListener,
         super.onDestroy()
     }
 
-    fun checkDevice(device: IQDevice): Single<ResultPair<IQDevice, Boolean>> =
+    fun checkDevice(device: IQDevice): Single<Pair<IQDevice, Boolean>> =
         Single.create {
             checkApplicationInstalled(device, it)
         }

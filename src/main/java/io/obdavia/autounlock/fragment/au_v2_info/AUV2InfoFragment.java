@@ -1,5 +1,7 @@
 package io.obdavia.autounlock.fragment.au_v2_info;
 
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,13 +18,17 @@ import io.obdavia.R;
 import io.obdavia.ArEventAdapter;
 import io.obdavia.DeviceRepository;
 import androidx.recyclerview.widget.DefaultItemAnimator;
+import io.obdavia.AuthorizationStore;
+import io.obdavia.DefaultItemAnimator;
 import io.obdavia.EventAdapter;
-import io.obdavia.IoScheduler;
 import io.obdavia.ListDividerDecoration;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
 import io.obdavia.MainThreadScheduler;
 import io.obdavia.NukiDevice;
+import io.obdavia.Logger;
+import io.obdavia.LoggerFactory;
+import io.obdavia.Authorization;
 import io.obdavia.ToolbarActivity;
 import io.obdavia.autounlock.fragment.BaseFragment;
 import io.obdavia.fencing_v2.data.FencingDB;
@@ -35,7 +41,7 @@ public class AUV2InfoFragment extends BaseFragment {
 
 	public static final Logger log = TaggedLogger.getLogger(AUV2InfoFragment.class, "ui");
 
-	public NukiDevice nuki;
+	public Authorization nuki;
 
 	public FencingDB fencingDb;
 
@@ -64,7 +70,7 @@ public class AUV2InfoFragment extends BaseFragment {
 		// The instance is retained across configuration changes, so nuki and fencingDb survive;
 		// views are rebuilt in onCreateView each time.
 		setRetainInstance(true);
-		nuki = DeviceRepository.getDevice(
+		nuki = AuthorizationStore.getById(
 				getArguments()
 						.getInt("nukiId"));
 
@@ -144,8 +150,8 @@ public class AUV2InfoFragment extends BaseFragment {
 	 */
 	public final void loadEvents(){
 		fencingDb.eventDao().getEventsForDevice(nuki.getNukiId())
-				.subscribeOn(IoScheduler.get())
-				.observeOn(MainThreadScheduler.get())
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(events -> {
 					eventAdapter = new EventAdapter(events);
 					eventList.setAdapter(eventAdapter);
@@ -154,8 +160,8 @@ public class AUV2InfoFragment extends BaseFragment {
 
 		// Unlike the device query, this loads all AR events regardless of device.
 		fencingDb.arEventDao().getAll()
-				.subscribeOn(IoScheduler.get())
-				.observeOn(MainThreadScheduler.get())
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(events -> {
 					arEventAdapter = new ArEventAdapter(events);
 					arEventList.setAdapter(arEventAdapter);

@@ -15,6 +15,7 @@ import io.obdavia.KeyturnerService
 import io.obdavia.KnobState
 import androidx.lifecycle.MutableLiveData
 import io.obdavia.ResultPair
+import io.obdavia.MutableLiveData
 import io.obdavia.SchedulerProvider
 import io.obdavia.SelectContentLogger
 import io.obdavia.SetupStateStore
@@ -43,7 +44,7 @@ class SmartLockSetupConfigViewModel(
     var securityPin = 0
     var isRememberSecurityPin = false
     var smartLockName: String = ""
-    var location: ResultPair<Float, Float> = ResultPair(0f, 0f)
+    var location: Pair<Float, Float> = Pair(0f, 0f)
     var knobState: KnobState = KnobState.UNKNOWN
         get() = field
 
@@ -109,7 +110,7 @@ class SmartLockSetupConfigViewModel(
     fun applyConfiguration(
         auth: Authorization,
         name: String,
-        location: ResultPair<Float, Float>,
+        location: Pair<Float, Float>,
         knobState: KnobState,
         securityPin: Int,
         rememberSecurityPin: Boolean,

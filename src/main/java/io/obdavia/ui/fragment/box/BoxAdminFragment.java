@@ -13,9 +13,9 @@ import io.obdavia.R;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
 import io.obdavia.core.communication.CommunicationServiceEndpoint;
-import io.obdavia.DeviceRepository;
+import io.obdavia.AuthorizationStore;
 import io.obdavia.ErrorHandler;
-import io.obdavia.NukiDevice;
+import io.obdavia.Authorization;
 import io.obdavia.PinVerifier;
 import io.obdavia.handler.AdminConfigHandler;
 import io.obdavia.ui.fragment.ExtendedSettingsFragment;
@@ -30,7 +30,7 @@ public class BoxAdminFragment extends ExtendedSettingsFragment implements View.O
     public static final Logger logger = TaggedLogger.getLogger(BoxAdminFragment.class, "ui");
 
     public interface SubscriptionListener {
-        void openSubscriptions(NukiDevice device, int securityPin);
+        void openSubscriptions(Authorization device, int securityPin);
     }
 
     public int securityPin;
@@ -40,7 +40,7 @@ public class BoxAdminFragment extends ExtendedSettingsFragment implements View.O
     public SettingView manageSubscriptionView = null;
     public boolean openSubscriptionsOnResume;
 
-    public NukiDevice device = null;
+    public Authorization device = null;
     public String name = null;
 
     public SubscriptionListener listener;
@@ -88,7 +88,7 @@ public class BoxAdminFragment extends ExtendedSettingsFragment implements View.O
         setRetainInstance(true);
 
         Bundle arguments = getArguments();
-        device = DeviceRepository.findById(arguments.getInt("nukiId"));
+        device = AuthorizationStore.getById(arguments.getInt("nukiId"));
         requestId = device.getRequestId();
         name = arguments.getString("name");
         // An argument of "securityPin" always wins, and newInstance always puts one, so the stored
@@ -166,7 +166,7 @@ public class BoxAdminFragment extends ExtendedSettingsFragment implements View.O
 
                                         if (remember) {
                                             getDevice(BoxAdminFragment.this).setStoredPin(newPin);
-                                            DeviceRepository.save(getDevice(BoxAdminFragment.this));
+                                            AuthorizationStore.save(getDevice(BoxAdminFragment.this));
                                         }
 
                                         progressDialog.dismiss();
@@ -246,7 +246,7 @@ public class BoxAdminFragment extends ExtendedSettingsFragment implements View.O
         return pin;
     }
 
-    public static NukiDevice getDevice(BoxAdminFragment fragment) {
+    public static Authorization getDevice(BoxAdminFragment fragment) {
         return fragment.device;
     }
 

@@ -1,5 +1,6 @@
 package io.obdavia.ui.fragment.box
 
+import io.reactivex.rxkotlin.subscribeBy
 import io.obdavia.Authorization
 import io.obdavia.BaseViewModel
 import io.obdavia.BoxService
@@ -7,6 +8,8 @@ import io.obdavia.EventLiveData
 import io.reactivex.schedulers.Schedulers
 import io.obdavia.RxUtils
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.obdavia.Gm3
+import io.obdavia.oa
 import io.obdavia.service.adapter.exceptions.BadPinResultException
 import io.obdavia.service.adapter.exceptions.ResultException
 import io.reactivex.disposables.CompositeDisposable
@@ -49,8 +52,7 @@ class BoxInitialLoadingViewModel(
      * turned into a single Error event.
      */
     fun loadAdminConfiguration() {
-        val disposable = RxUtils.subscribeBy(
-            boxService.checkSecurityPin(authorization, resolvePin(), true)
+        val disposable = (boxService.checkSecurityPin(authorization, resolvePin(), true)
                 .h(boxService.fetchAdminConfiguration(authorization, true))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()),

@@ -1,6 +1,8 @@
 package io.obdavia.ui.fragment.door;
 
 import androidx.lifecycle.LiveData;
+import io.reactivex.schedulers.Schedulers;
+import androidx.lifecycle.l;
 
 import io.obdavia.BaseViewModel;
 import io.obdavia.BatteryReport;
@@ -11,6 +13,8 @@ import io.obdavia.Event;
 import io.obdavia.IoScheduler;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
+import io.obdavia.Logger;
+import io.obdavia.LoggerFactory;
 import io.obdavia.MainScheduler;
 import io.obdavia.SingleLiveEvent;
 import io.obdavia.SmartlockState;
@@ -166,7 +170,7 @@ public class DoorBatteryTypeDataViewModel extends BaseViewModel {
         saveDisposable = doorRepository.getBatteryReport(doorSettings, true)
                                        .doOnSubscribe(this::onLoadStarted)
                                        .doOnSuccess(this::onLoadFinished)
-                                       .subscribeOn(IoScheduler.get())
+                                       .subscribeOn(Schedulers.io())
                                        .observeOn(MainScheduler.get())
                                        .subscribe(this::onBatteryReportLoaded, this::onBatteryReportFailed);
         disposables.add(saveDisposable);
@@ -357,7 +361,7 @@ public class DoorBatteryTypeDataViewModel extends BaseViewModel {
         saveDisposable = doorRepository.saveBatteryType(doorSettings, lastLockAction, true)
                                        .doOnSubscribe(this::onSaveStarted)
                                        .doOnComplete(() -> onSaveCompleted(event))
-                                       .subscribeOn(IoScheduler.get())
+                                       .subscribeOn(Schedulers.io())
                                        .observeOn(MainScheduler.get())
                                        .subscribe(this::onChangeApplied, error -> onSaveFailed(change, error));
         disposables.add(saveDisposable);
@@ -373,7 +377,7 @@ public class DoorBatteryTypeDataViewModel extends BaseViewModel {
         saveDisposable = doorRepository.saveAdvertisingBatteryType(doorSettings, lastLockAction, true)
                                        .doOnSubscribe(this::onUpdateStarted)
                                        .doOnComplete(() -> onAdvertisingSaveCompleted(event))
-                                       .subscribeOn(IoScheduler.get())
+                                       .subscribeOn(Schedulers.io())
                                        .observeOn(MainScheduler.get())
                                        .subscribe(this::onAdvertisingChangeApplied, error -> onAdvertisingSaveFailed(change, error));
         disposables.add(saveDisposable);

@@ -1,5 +1,6 @@
 package io.obdavia.ui.fragment.door
 
+import io.reactivex.rxkotlin.subscribeBy
 import io.obdavia.Authorization2
 import io.obdavia.AuthorizationStore
 import io.obdavia.DeviceService
@@ -8,6 +9,9 @@ import io.reactivex.schedulers.Schedulers
 import io.reactivex.Completable
 import io.obdavia.RxUtils
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.obdavia.Gm3
+import io.obdavia.NQ
+import io.obdavia.oa
 import io.obdavia.service.adapter.exceptions.BadPinResultException
 import io.obdavia.service.adapter.exceptions.CanceledResultException
 import io.obdavia.service.adapter.exceptions.ResultException
@@ -45,7 +49,7 @@ class DoorDeviceSettingsViewModel(
     private fun subscribeToPaymentState() {
         val auth = authorization ?: return
         val disposable = configService.readPaymentData(auth, pin)
-            .x { generalService.fetchPaymentState(auth, it) }
+            .x { generalService.getPaymentState(auth, it) }
             .p {
                 // The loading indicator is hidden whichever way the payment request ends.
                 events.p(ErrorState(UiEvent.HIDE_LOADING))
@@ -111,7 +115,7 @@ class DoorDeviceSettingsViewModel(
             .observeOn(AndroidSchedulers.mainThread())
         // Only a completed admin and configuration load goes on to read payment state; any failure
         // goes to showLoadError and stops there.
-        val disposable = RxUtils.d(completable, { error ->
+        val disposable = completable.subscribeBy({ error ->
             showLoadError(error)
         }, {
             logger.info("loaded admin configuration")

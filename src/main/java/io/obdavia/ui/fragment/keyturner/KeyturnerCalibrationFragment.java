@@ -20,6 +20,9 @@ import io.obdavia.LayoutIds;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
 import io.obdavia.NukiDevice;
+import io.obdavia.Logger;
+import io.obdavia.LoggerFactory;
+import io.obdavia.Authorization;
 import io.obdavia.StringRes;
 import io.obdavia.ViewIds;
 import io.obdavia.ui.view.CircleLockView;
@@ -30,7 +33,7 @@ public class KeyturnerCalibrationFragment extends BaseSetupFragment
 
     public static final Logger logger = TaggedLogger.getLogger(KeyturnerCalibrationFragment.class, "ui");
 
-    public NukiDevice nukiDevice;
+    public Authorization nukiDevice;
     public boolean isAdmin;
     public int securityPin;
     public CalibrationController calibrationController;

@@ -26,7 +26,7 @@ import io.obdavia.LockScheduler;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
 import io.obdavia.Navigator;
-import io.obdavia.NukiDevice;
+import io.obdavia.Authorization;
 import io.obdavia.PinDialog;
 import io.obdavia.StringRes;
 import io.obdavia.TimeControlCommands;

@@ -27,7 +27,7 @@ import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
 import android.app.ProgressDialog;
 import io.obdavia.NotificationHelper;
-import io.obdavia.NukiDevice;
+import io.obdavia.Authorization;
 import io.obdavia.OpenerNameFormatter;
 import io.obdavia.OpenerRequest;
 import io.obdavia.OpenerTextFormatter;
@@ -82,7 +82,7 @@ public class OpenerAdminSettingsFragment extends BaseOpenerFragment implements T
 	public NarrowButtonSettingView ringSuppressionSetting;
 	public View ringSuppressionSeparator;
 	public NarrowButtonSettingView openerSoundsSetting;
-	public NukiDevice opener = null;
+	public Authorization opener = null;
 	public int pinCode;
 	public String title = null;
 	public TimeTickReceiver timeTickReceiver = null;
@@ -455,7 +455,7 @@ public class OpenerAdminSettingsFragment extends BaseOpenerFragment implements T
 	 * Called whenever the view model publishes a device. The serial number and title are refreshed
 	 * here; the remaining rows are refreshed by loadData.
 	 */
-	public final void setOpener(NukiDevice opener)
+	public final void setOpener(Authorization opener)
 	{
 		this.opener = opener;
 		serialSetting.setSummary(new OpenerNameFormatter().formatNukiId(opener.getNukiId()));

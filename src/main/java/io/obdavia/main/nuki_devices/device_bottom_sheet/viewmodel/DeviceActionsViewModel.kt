@@ -34,7 +34,6 @@ import io.obdavia.MenuItemData
 import io.obdavia.ModeValue
 import io.obdavia.NavigationAction
 import io.obdavia.PlainText
-import io.obdavia.ResultPair
 import io.obdavia.StateLabel
 import io.obdavia.StateLabels
 import io.obdavia.StateLiveData
@@ -67,7 +66,7 @@ internal class DeviceActionsViewModel(
     private val infoEvent: StateLiveData<DeviceState> = StateLiveData()
     val infoLiveData: LiveData<DeviceState> = infoEvent
 
-    val lockActionEvent: EventLiveData<ResultPair<Byte, Int>> = EventLiveData()
+    val lockActionEvent: EventLiveData<Pair<Byte, Int>> = EventLiveData()
 
     val dialogLiveData: EventLiveData<DialogData> = EventLiveData()
     val modeLiveData: EventLiveData<NavigationAction> = EventLiveData()
@@ -111,7 +110,7 @@ internal class DeviceActionsViewModel(
         viewModelScope.launch(ioDispatcher) {
             val id = lastActionId
             if (id != null) {
-                val authorization = AuthorizationStore.get(id)
+                val authorization = AuthorizationStore.getById(id)
                 setPendingStatus(ActionStatus.CONNECTING)
                 logger.info("executing lock action via ui command (bottom sheet), nuki = ${authorization.getNukiId()}, lockAction = ${action.toInt()}")
                 updateUi()
@@ -139,7 +138,7 @@ internal class DeviceActionsViewModel(
     private fun executeLockAction(device: Authorization2, actionType: LockActionType) {
         logLockAction()
         val lockAction = ActionMapper.toLockAction(device, actionType)
-        lockActionEvent.postValue(ResultPair(lockAction, lastActionId ?: -1))
+        lockActionEvent.postValue(Pair(lockAction, lastActionId ?: -1))
     }
 
     fun handleLockActionFailure(statusCode: Int, success: Boolean) {
@@ -148,7 +147,7 @@ internal class DeviceActionsViewModel(
         CoroutineScope(ioDispatcher).launch {
             val id = lastActionId
             if (id != null) {
-                val authorization = AuthorizationStore.get(id)
+                val authorization = AuthorizationStore.getById(id)
                 // Only a failed action writes the status code; a call with success = true does
                 // nothing here.
                 if (!success) {
@@ -165,7 +164,7 @@ internal class DeviceActionsViewModel(
         CoroutineScope(ioDispatcher).launch {
             val id = lastActionId
             if (id != null) {
-                val authorization = AuthorizationStore.get(id)
+                val authorization = AuthorizationStore.getById(id)
                 val model = Authorization2.create(authorization!!)
                 // Only ConfigurableAuthorization devices get their status set to 3 on success; for
                 // every other model this call changes nothing.
@@ -201,7 +200,7 @@ internal class DeviceActionsViewModel(
         viewModelScope.launch(ioDispatcher) {
             val id = lastActionId
             if (id != null) {
-                val authorization = AuthorizationStore.get(id)
+                val authorization = AuthorizationStore.getById(id)
                 serviceEndpoint.connect(authorization!!, ConnectionOptions.defaults())
                 // Right after the connect request the device is stored with status 65534 (LOADING)
                 // and timestamp 0 for the last field, so the battery view shows it as loading
@@ -219,7 +218,7 @@ internal class DeviceActionsViewModel(
      */
     private fun resetPending() {
         lastActionId?.let { id ->
-            AuthorizationStore.get(id).setModeValue(2)
+            AuthorizationStore.getById(id).setModeValue(2)
             lastActionId?.let { deviceId ->
                 AuthorizationStore.updateStatus(deviceId, 65534, System.currentTimeMillis() - 25000, 0)
                 showLoading()
@@ -242,7 +241,7 @@ internal class DeviceActionsViewModel(
         viewModelScope.launch(ioDispatcher) {
             val id = lastActionId
             if (id != null) {
-                val authorization = AuthorizationStore.get(id)
+                val authorization = AuthorizationStore.getById(id)
                 Authorization2.create(authorization)
                 val deviceId = lastActionId
                 if (deviceId != null) {
@@ -314,7 +313,7 @@ internal class DeviceActionsViewModel(
 
     private suspend fun getAuthorizationById(id: Int): Authorization? {
         return withContext(ioDispatcher) {
-            AuthorizationStore.get(id)
+            AuthorizationStore.getById(id)
         }
     }
 
@@ -509,7 +508,7 @@ internal class DeviceActionsViewModel(
             private fun showWarningDialog() {
                 val id = lastActionId
                 if (id != null) {
-                    val authorization = AuthorizationStore.get(id)
+                    val authorization = AuthorizationStore.getById(id)
                     val name = authorization.getName()
                     if (name != null) {
                         dialogLiveData.postValue(
@@ -551,7 +550,7 @@ internal class DeviceActionsViewModel(
             private fun showWarningDialog() {
                 val id = lastActionId
                 if (id != null) {
-                    val authorization = AuthorizationStore.get(id)
+                    val authorization = AuthorizationStore.getById(id)
                     val name = authorization.getName()
                     if (name != null) {
                         dialogLiveData.postValue(
@@ -614,7 +613,7 @@ internal class DeviceActionsViewModel(
             private fun showWarningDialog() {
                 val id = lastActionId
                 if (id != null) {
-                    val authorization = AuthorizationStore.get(id)
+                    val authorization = AuthorizationStore.getById(id)
                     val name = authorization.getName()
                     if (name != null) {
                         dialogLiveData.postValue(
@@ -684,7 +683,7 @@ internal class DeviceActionsViewModel(
             private fun showWarningDialog() {
                 val id = lastActionId
                 if (id != null) {
-                    val authorization = AuthorizationStore.get(id)
+                    val authorization = AuthorizationStore.getById(id)
                     val name = authorization.getName()
                     if (name != null) {
                         dialogLiveData.postValue(

@@ -28,11 +28,10 @@ import io.obdavia.LocationSettingsRequester
 import io.obdavia.NavGraphIds
 import androidx.navigation.Navigation
 import io.obdavia.NotificationHelper
-import io.obdavia.NukiDeviceRepository
+import io.obdavia.AuthorizationStore
 import io.obdavia.OneTimeEvent
 import io.obdavia.PermissionUtils
 import io.obdavia.ResourceIds
-import io.obdavia.ResultPair
 import io.obdavia.StartActivityContract
 import io.obdavia.ViewVisibility
 import io.obdavia.isLocationEnabled
@@ -666,8 +665,8 @@ class ManageSmartLockActivity : HiltBaseActivity(), LocationSettingsRequester.Lo
         if (nukiId != 0) {
             viewModel.updatePinValue(securityPin)
             viewModel.setDeviceNameField(deviceName)
-            viewModel.setLocation(ResultPair(latitude, longitude))
-            viewModel.updateAuthorization(NukiDeviceRepository.getById(nukiId))
+            viewModel.setLocation(Pair(latitude, longitude))
+            viewModel.updateAuthorization(AuthorizationStore.getById(nukiId))
         }
 
         // The start destination depends on the setup flow, so it must be read after setSetupFlow

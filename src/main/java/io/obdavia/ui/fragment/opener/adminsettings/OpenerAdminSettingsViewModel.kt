@@ -1,5 +1,6 @@
 package io.obdavia.ui.fragment.opener.adminsettings
 
+import io.reactivex.rxkotlin.subscribeBy
 import io.obdavia.ActionMappings
 import io.obdavia.AdminSettingsViewModel
 import io.obdavia.AdminSettingsViewModel.DialogState.IdleDialogState
@@ -15,7 +16,6 @@ import io.reactivex.Completable
 import io.obdavia.NukiDeviceApi
 import io.obdavia.PinEncoder
 import io.obdavia.ResourceIds
-import io.obdavia.RxUtils
 import io.obdavia.SelectorGroup
 import io.obdavia.SelectorItem
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -101,7 +101,7 @@ class OpenerAdminSettingsViewModel(
                         // chained so the flow still completes.
                         if (settOnDevice) {
                             auth.setPinStatusValue(newPin)
-                            deviceService.changePin(auth.pending, newPin)
+                            deviceService.setPinCode(auth.pending, newPin)
                         } else {
                             Completable.complete()
                         }
