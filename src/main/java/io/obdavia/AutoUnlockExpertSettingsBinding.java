@@ -10,11 +10,12 @@ import io.obdavia.ui.view.settings.DeleteButtonSettingView;
 import io.obdavia.ui.view.settings.InfoBoxView;
 import io.obdavia.ui.view.settings.SettingView;
 import io.obdavia.ui.view.settings.ToggleSettingView;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of auto_unlock_expert_settings; every field is non-null once bind returns.
  */
-public final class AutoUnlockExpertSettingsBinding implements LayoutBinding {
+public final class AutoUnlockExpertSettingsBinding implements ViewBinding {
   public final ScrollView rootScrollView;
 
   public final InfoBoxView infoBox;

@@ -13,6 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 
 import io.obdavia.ui.view.UnderlinedTextView;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds typed references to every required view of the card layout. Instances come from inflate or

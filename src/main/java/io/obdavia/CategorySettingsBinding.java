@@ -12,6 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import io.obdavia.ui.view.settings.CategoryTitleSettingView;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * View binding for a settings category screen. All five child views are required.

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import io.obdavia.ui.view.settings.CategoryTitleSettingView;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of the category title layout. The root LinearLayout is stored as rvContainer and

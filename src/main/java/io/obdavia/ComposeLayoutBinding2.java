@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.compose.ui.platform.ComposeView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 
 public final class ComposeLayoutBinding2 implements ViewBinding {
     public final ComposeView composeView;

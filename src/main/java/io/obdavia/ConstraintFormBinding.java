@@ -13,6 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 
 import io.obdavia.ui.view.UnderlinedTextView;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * View binding for a form layout. Every listed child view is required, and binding fails if any is

@@ -12,6 +12,8 @@ import androidx.constraintlayout.widget.Guideline;
 
 import io.obdavia.ui.view.FractionConstraintLayout;
 import io.obdavia.ui.view.ProgressButton;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for the external door sensor calibration layout; each field holds a child view

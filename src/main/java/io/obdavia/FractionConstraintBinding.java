@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import androidx.compose.ui.platform.ComposeView;
 
 import io.obdavia.ui.view.FractionConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 public final class FractionConstraintBinding implements ViewBinding {
     public final ComposeView composeView;

@@ -10,6 +10,8 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.Guideline;
 
 import io.obdavia.ui.view.FractionConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds fraction_layout_5, whose root must be a FractionConstraintLayout, and requires all six

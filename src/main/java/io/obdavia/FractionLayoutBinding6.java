@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.Guideline;
 
 import io.obdavia.ui.view.FractionConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of the fraction layout, resolved once so callers read fields. Every field is

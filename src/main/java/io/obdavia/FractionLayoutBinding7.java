@@ -12,6 +12,7 @@ import androidx.constraintlayout.widget.Group;
 import androidx.constraintlayout.widget.Guideline;
 
 import io.obdavia.ui.view.FractionConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Typed holder for the views of the fraction layout; every field is non-null when the instance is

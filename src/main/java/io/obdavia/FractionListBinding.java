@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import io.obdavia.ui.view.FractionFrameLayout;
+import androidx.viewbinding.ViewBinding;
 
 public final class FractionListBinding implements ViewBinding {
   @NonNull

@@ -9,11 +9,12 @@ import androidx.constraintlayout.widget.Guideline;
 
 import io.obdavia.ui.view.FractionConstraintLayout;
 import io.obdavia.ui.view.ProgressButton;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of fraction_progress; every field is non-null once bind returns.
  */
-public final class FractionProgressBinding implements LayoutBinding {
+public final class FractionProgressBinding implements ViewBinding {
   public final FractionConstraintLayout rootView;
 
   public final Guideline guidelineStart;

@@ -11,6 +11,7 @@ import androidx.constraintlayout.widget.Guideline;
 
 import io.obdavia.ui.view.FractionScrollView;
 import io.obdavia.ui.view.UnderlinedTextView;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds the fraction-scroll layout and requires all seven child views.

@@ -12,6 +12,8 @@ import androidx.constraintlayout.widget.Guideline;
 
 import io.obdavia.ui.view.CircleLockView;
 import io.obdavia.ui.view.ProgressButton;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * View binding for a ConstraintLayout root. Every field is non-null because bind() throws before

@@ -14,6 +14,7 @@ import com.google.android.material.button.MaterialButton;
 
 import io.obdavia.ui.view.FractionConstraintLayout;
 import io.obdavia.ui.view.UnderlinedTextView;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * View binding for fragment_take_picture. After bind returns, every field is non-null.

@@ -11,6 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 
 import io.obdavia.ui.view.UnderlinedTextView;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * View binding for the guided step layout; all fields are non-null after bind.

@@ -11,6 +11,7 @@ import androidx.constraintlayout.widget.Guideline;
 
 import io.obdavia.ui.view.ProgressButton;
 import io.obdavia.ui.view.UnderlinedTextView;
+import androidx.viewbinding.ViewBinding;
 
 public final class GuidelineLayoutBinding implements ViewBinding {
     public final Guideline bottomGuideline;

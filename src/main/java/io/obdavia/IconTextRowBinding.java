@@ -7,11 +7,12 @@ import android.view.ViewGroup;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of icon_text_row; every field is non-null once bind returns.
  */
-public final class IconTextRowBinding implements LayoutBinding {
+public final class IconTextRowBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   public final AppCompatImageView icon;

@@ -12,6 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.Guideline;
 
 import io.obdavia.ui.view.FractionConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for a FractionConstraintLayout root holding an image, two guidelines, a button and a

@@ -15,6 +15,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
 import io.obdavia.ui.view.settings.CategoryTitleSettingView;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the ten views of LayoutIds.infoFragment, all non-null. bind throws rather than returning a

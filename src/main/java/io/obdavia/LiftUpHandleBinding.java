@@ -10,6 +10,7 @@ import android.widget.VideoView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import io.obdavia.ui.view.FractionConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for the lift_up_handle_screen layout. Every child view listed here is required.

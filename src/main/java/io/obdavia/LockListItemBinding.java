@@ -14,6 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import io.obdavia.ui.view.CircleLockView;
 import io.obdavia.ui.view.LockListItemView;
 import io.obdavia.ui.view.battery_status.BatteryStatusView;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of one lock list item. After bind, every field is non-null, and rootView and

@@ -14,6 +14,7 @@ import com.google.android.material.navigation.NavigationView;
 
 import io.obdavia.main.views.DevicesListSwitch;
 import io.obdavia.main.views.MainActivityToolbar;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of the main_drawer layout; every field is non-null once built by bind, which

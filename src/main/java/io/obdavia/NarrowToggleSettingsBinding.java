@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import io.obdavia.ui.view.settings.NarrowToggleSettingView;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds typed references to every view of the narrow toggle settings layout; all fields are

@@ -12,6 +12,7 @@ import androidx.constraintlayout.widget.Guideline;
 
 import io.obdavia.ui.view.FractionConstraintLayout;
 import io.obdavia.ui.view.ProgressButton;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for the progress button layout: the root plus five children, all looked up once in bind

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import io.obdavia.ui.view.ProgressButton;
+import androidx.viewbinding.ViewBinding;
 
 public final class ProgressLayoutBinding implements ViewBinding {
     public final ConstraintLayout contentLayout;

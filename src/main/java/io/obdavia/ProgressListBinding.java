@@ -12,6 +12,7 @@ import androidx.constraintlayout.widget.Guideline;
 import androidx.recyclerview.widget.RecyclerView;
 
 import io.obdavia.ui.view.settings.CategoryTitleSettingView;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of progressListLayout; the root view also serves as rootContent.

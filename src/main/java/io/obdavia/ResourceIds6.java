@@ -51,4 +51,7 @@ public final class ResourceIds6 {
     public static int idK = 2131297681;
     public static int idL = 2131299273;
 
+    // Names read by the code, bound to the resources of the same name.
+    public static int trackedSetTag = R.id.trackedSetTag;
+    public static int wrappedCompositionTag = R.id.wrappedCompositionTag;
 }

@@ -14,6 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import io.obdavia.ui.view.IconTitleDescriptionView;
 import io.obdavia.ui.view.ProgressButton;
 import io.obdavia.ui.view.UnderlinedTextView;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * View binding for the scroll form layout; every field is non-null once built through bind.

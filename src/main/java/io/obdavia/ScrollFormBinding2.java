@@ -15,6 +15,7 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import io.obdavia.ui.view.ProgressButtonYellowSmall;
 import io.obdavia.ui.view.UnderlinedTextView;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Typed holder for the views of the scroll form layout; when the instance is built by bind, every

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.button.MaterialButton;
 
 import io.obdavia.ui.view.TimeMillisChronometer;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for the scroll_view_screen layout. All 25 child views are required, and a missing one

@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import io.obdavia.ui.view.settings.SettingView;
+import androidx.viewbinding.ViewBinding;
 
 public final class SettingBinding implements ViewBinding {
   @NonNull

@@ -16,6 +16,7 @@ import io.obdavia.ui.view.settings.DeleteButtonSettingView;
 import io.obdavia.ui.view.settings.SettingView;
 import io.obdavia.ui.view.settings.TextInputSettingView;
 import io.obdavia.ui.view.settings.ToggleSettingView;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds typed references to every required child of the settings layout. All of them are

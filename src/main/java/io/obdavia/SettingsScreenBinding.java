@@ -18,6 +18,7 @@ import io.obdavia.ui.view.UnderlinedTextView;
 import io.obdavia.ui.view.settings.CategoryTitleSettingView;
 import io.obdavia.ui.view.settings.TextInputSettingView;
 import io.obdavia.ui.view.settings.ToggleSettingView;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Typed references to the 30 required views of the settings screen plus its ScrollView root. bind

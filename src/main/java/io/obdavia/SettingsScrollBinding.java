@@ -17,6 +17,8 @@ import io.obdavia.ui.view.UnderlinedTextView;
 import io.obdavia.ui.view.settings.NarrowButtonSettingView;
 import io.obdavia.ui.view.settings.SettingView;
 import io.obdavia.ui.view.settings.ToggleSettingView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds the settings_scroll layout: every listed child id must exist under the ScrollView root, or

@@ -14,6 +14,7 @@ import com.google.android.material.card.MaterialCardView;
 import io.obdavia.ui.view.settings.CategoryTitleSettingView;
 import io.obdavia.ui.view.settings.IconTextCheckView;
 import io.obdavia.ui.view.settings.InfoBoxView;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of the settings scroll layout, looked up once so callers read fields instead of

@@ -12,6 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.google.android.material.card.MaterialCardView;
 
 import io.obdavia.ui.view.settings.SmallImageButtonSettingView;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds typed references to every view of the small image buttons layout; all fields are non-null

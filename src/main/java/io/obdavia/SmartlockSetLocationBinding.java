@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import io.obdavia.ui.view.FractionRelativeLayout;
 import io.obdavia.ui.view.ProgressButton;
+import androidx.viewbinding.ViewBinding;
 
 public final class SmartlockSetLocationBinding implements ViewBinding {
     public final FractionRelativeLayout rootLayout;

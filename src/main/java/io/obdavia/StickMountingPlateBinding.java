@@ -9,11 +9,12 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.Guideline;
 
 import io.obdavia.ui.view.FractionConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds the stick_mounting_plate layout. All four child views are required.
  */
-public final class StickMountingPlateBinding implements LayoutBinding {
+public final class StickMountingPlateBinding implements ViewBinding {
     public final FractionConstraintLayout rootView;
     public final Button actionButton;
     public final Guideline guidelineBottom;

@@ -27,4 +27,34 @@ public final class StringResourceIds2 {
     public static int resource0017 = 2131623959;
     public static int resource0018 = 2131623960;
     public static int resource0019 = 2131623961;
+
+    // Names read by the code, bound to the resources of the same name.
+    public static int a11_02_pin = R.string.a11_02_pin;
+    public static int b5_4__generic_pending_action = R.menu.b5_4__generic_pending_action;
+    public static int bridgePairingHelpMenu = R.menu.bridge_pairing_help_menu;
+    public static int door_deactivation_failed = R.menu.door_deactivation_failed;
+    public static int helpCenterMenu = R.menu.help_center_menu;
+    public static int helpMenu = R.menu.help_menu;
+    public static int informationMenu = R.menu.information_menu;
+    public static int keypadInfoMenu = R.menu.keypad_info_menu;
+    public static int legend_status_sub = R.menu.legend_status_sub;
+    public static int legend_status_sub_lock = R.menu.legend_status_sub_lock;
+    public static int legend_status_title = R.menu.legend_status_title;
+    public static int legend_status_title_alt = R.menu.legend_status_title_alt;
+    public static int locationPickerMenu = R.menu.location_picker_menu;
+    public static int m = R.menu.m;
+    public static int menuHelp = R.menu.menu_help;
+    public static int menu_bridge_settings = R.menu.menu_bridge_settings;
+    public static int menu_help = R.menu.menu_help;
+    public static int menu_opener_setup_initial = R.menu.menu_opener_setup_initial;
+    public static int menu_permissions = R.menu.menu_permissions;
+    public static int nukiWebMenu = R.menu.nuki_web_menu;
+    public static int shareMenu = R.menu.share_menu;
+    public static int stringIdH = R.menu.string_id_h;
+    public static int stringIdM = R.menu.string_id_m;
+    public static int stringIdP = R.menu.string_id_p;
+    public static int stringIdQ = R.menu.string_id_q;
+    public static int stringIdT = R.menu.string_id_t;
+    public static int swipe_action_favorite_desc = R.string.swipe_action_favorite_desc;
+    public static int us_legal_link_text = R.string.us_legal_link_text;
 }

@@ -2,6 +2,7 @@ package io.obdavia;
 
 import android.view.View;
 import android.widget.FrameLayout;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * A view binding whose root view is a {@link FrameLayout}.

@@ -9,6 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentContainerView;
 
 import io.obdavia.ui.view.ProgressButton;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of the window fragment layout. bind fails if any of the four children is

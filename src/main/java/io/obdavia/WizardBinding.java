@@ -14,6 +14,7 @@ import com.google.android.material.card.MaterialCardView;
 
 import io.obdavia.ui.view.FractionScrollView;
 import io.obdavia.ui.view.WizardIconTitleDescriptionView;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for the wizard layout: nine WizardIconTitleDescriptionView items, a card, two

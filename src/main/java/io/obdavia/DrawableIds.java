@@ -1,0 +1,76 @@
+package io.obdavia;
+
+/**
+ * Holds drawable resources by name as non-final static ints, each read from R.
+ */
+public final class DrawableIds {
+    public static int N = R.drawable.n;
+    public static int NOTIFICATION_ICON = R.drawable.notification_icon;
+    public static int O = R.drawable.o;
+    public static int P = R.drawable.p;
+    public static int Q = R.drawable.q;
+    public static int R = R.drawable.r;
+    public static int R3 = R.drawable.r3;
+    public static int S = R.drawable.s;
+    public static int T = R.drawable.t;
+    public static int U = R.drawable.u;
+    public static int V = R.drawable.v;
+    public static int WIFI_ICON = R.drawable.wifi_icon;
+    public static int Z3 = R.drawable.z3;
+    public static int Z6 = R.drawable.z6;
+    public static int b7 = R.drawable.b7;
+    public static int buttonBackground = R.drawable.button_background;
+    public static int buttonBackgroundDisabled = R.drawable.button_background_disabled;
+    public static int buttonBackgroundEnabled = R.drawable.button_background_enabled;
+    public static int checkIcon = R.drawable.check_icon;
+    public static int connectionsIcon = R.drawable.connections_icon;
+    public static int dateToggleButton = R.drawable.date_toggle_button;
+    public static int deleteButtonBackground = R.drawable.delete_button_background;
+    public static int deviceConfigIcon = R.drawable.device_config_icon;
+    public static int empty_star = R.drawable.empty_star;
+    public static int favouritesActive = R.drawable.favourites_active;
+    public static int favouritesInactive = R.drawable.favourites_inactive;
+    public static int featureSettingsIcon = R.drawable.feature_settings_icon;
+    public static int filled_star = R.drawable.filled_star;
+    public static int goDevice = R.drawable.go_device;
+    public static int i_nukiapp_notification = R.drawable.i_nukiapp_notification;
+    public static int icWarningsRead = R.drawable.ic_warnings_read;
+    public static int icWarningsUnread = R.drawable.ic_warnings_unread;
+    public static int ic_badge = R.drawable.ic_badge;
+    public static int ic_batterie_empty = R.drawable.ic_batterie_empty;
+    public static int ic_bridge = R.drawable.ic_bridge;
+    public static int ic_button_led = R.drawable.ic_button_led;
+    public static int ic_cloud_outline = R.drawable.ic_cloud_outline;
+    public static int ic_general_settings = R.drawable.ic_general_settings;
+    public static int ic_homekit = R.drawable.ic_homekit;
+    public static int ic_keyturner_door = R.drawable.ic_keyturner_door;
+    public static int ic_locking_speed = R.drawable.ic_locking_speed;
+    public static int ic_night_mode = R.drawable.ic_night_mode;
+    public static int ic_notification_dot = R.drawable.ic_notification_dot;
+    public static int ic_push = R.drawable.ic_push;
+    public static int ic_settings_auto_lock = R.drawable.ic_settings_auto_lock;
+    public static int ic_settings_lock_and_go = R.drawable.ic_settings_lock_and_go;
+    public static int ic_settings_time_control = R.drawable.ic_settings_time_control;
+    public static int ic_settings_wifi = R.drawable.ic_settings_wifi;
+    public static int ic_smarthome = R.drawable.ic_smarthome;
+    public static int ic_smarthome_alexa = R.drawable.ic_smarthome_alexa;
+    public static int ic_smarthome_google = R.drawable.ic_smarthome_google;
+    public static int ic_smarthome_mqtt = R.drawable.ic_smarthome_mqtt;
+    public static int ic_smartkey = R.drawable.ic_smartkey;
+    public static int ic_status_info = R.drawable.ic_status_info;
+    public static int ic_status_ok = R.drawable.ic_status_ok;
+    public static int icon_bubble = R.drawable.icon_bubble;
+    public static int local_library = R.drawable.local_library;
+    public static int lockPermissionsIcon = R.drawable.lock_permissions_icon;
+    public static int narrowButtonBackground = R.drawable.narrow_button_background;
+    public static int notificationIcon = R.drawable.notification_icon;
+    public static int ratingStarEmpty = R.drawable.rating_star_empty;
+    public static int ratingStarFilled = R.drawable.rating_star_filled;
+    public static int removeButtonBackground = R.drawable.remove_button_background;
+    public static int selectedIcon = R.drawable.selected_icon;
+    public static int sensorDefect = R.drawable.sensor_defect;
+    public static int sensorNotMounted = R.drawable.sensor_not_mounted;
+    public static int ultraDevice = R.drawable.ultra_device;
+    public static int upgradePromo = R.drawable.upgrade_promo;
+    public static int whatsNewHeader = R.drawable.whats_new_header;
+}
