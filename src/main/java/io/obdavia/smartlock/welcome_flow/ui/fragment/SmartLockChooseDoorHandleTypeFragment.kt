@@ -19,7 +19,7 @@ import io.obdavia.ScreenViewEventLogger
 import io.obdavia.ScreenViewEventLogger.ScreenViewEventData
 import io.obdavia.SmartLockChooseDoorHandleTypeFragmentArgs
 import io.obdavia.UnlatchHelper
-import io.obdavia.ViewBinding
+import androidx.viewbinding.ViewBinding
 import io.obdavia.smartlock.welcome_flow.viewmodel.ManageSmartLockActivityViewModel.NavAction
 import io.obdavia.smartlock.welcome_flow.viewmodel.SmartLockSetupConfigViewModel
 import io.obdavia.smartlock.welcome_flow.viewmodel.SmartLockSetupConfigViewModel.ViewData
