@@ -1,0 +1,54 @@
+package io.obdavia;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Binding for the activity2 layout: each view below is required, and bind() names a missing one.
+ */
+public final class ActivityBinding2 implements ViewBinding {
+  public final LinearLayout rootView;
+
+  public final IncludedViewBinding toolbarLayout;
+
+  private ActivityBinding2(LinearLayout rootView, IncludedViewBinding toolbarLayout) {
+    this.rootView = rootView;
+    this.toolbarLayout = toolbarLayout;
+  }
+
+  @Override
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  public static ActivityBinding2 inflate(LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  public static ActivityBinding2 inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.activity2, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  public static ActivityBinding2 bind(View rootView) {
+    // id holds the view being looked up, so a missing one can be named in the error.
+    int id;
+    missingId: {
+      id = R.id.toolbarLayout;
+      View toolbarLayoutView = ViewFinder.findChildViewById(rootView, id);
+      if (toolbarLayoutView == null) {
+        break missingId;
+      }
+      IncludedViewBinding toolbarLayout = IncludedViewBinding.bind(toolbarLayoutView);
+      return new ActivityBinding2((LinearLayout) rootView, toolbarLayout);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,54 @@
+package io.obdavia;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Binding for the activity_sound_and_vibration layout: each view below is required, and bind() names a missing one.
+ */
+public final class ActivitySoundAndVibrationBinding implements ViewBinding {
+  public final LinearLayout rootView;
+
+  public final IncludedViewBinding toolbarLayout;
+
+  private ActivitySoundAndVibrationBinding(LinearLayout rootView, IncludedViewBinding toolbarLayout) {
+    this.rootView = rootView;
+    this.toolbarLayout = toolbarLayout;
+  }
+
+  @Override
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  public static ActivitySoundAndVibrationBinding inflate(LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  public static ActivitySoundAndVibrationBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.activity_sound_and_vibration, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  public static ActivitySoundAndVibrationBinding bind(View rootView) {
+    // id holds the view being looked up, so a missing one can be named in the error.
+    int id;
+    missingId: {
+      id = R.id.toolbarLayout;
+      View toolbarLayoutView = ViewFinder.findChildViewById(rootView, id);
+      if (toolbarLayoutView == null) {
+        break missingId;
+      }
+      IncludedViewBinding toolbarLayout = IncludedViewBinding.bind(toolbarLayoutView);
+      return new ActivitySoundAndVibrationBinding((LinearLayout) rootView, toolbarLayout);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

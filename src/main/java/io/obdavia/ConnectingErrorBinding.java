@@ -1,0 +1,54 @@
+package io.obdavia;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Binding for the connecting_error layout: each view below is required, and bind() names a missing one.
+ */
+public final class ConnectingErrorBinding implements ViewBinding {
+  public final LinearLayout rootView;
+
+  public final Button actionButton;
+
+  private ConnectingErrorBinding(LinearLayout rootView, Button actionButton) {
+    this.rootView = rootView;
+    this.actionButton = actionButton;
+  }
+
+  @Override
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  public static ConnectingErrorBinding inflate(LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  public static ConnectingErrorBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.connecting_error, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  public static ConnectingErrorBinding bind(View rootView) {
+    // id holds the view being looked up, so a missing one can be named in the error.
+    int id;
+    missingId: {
+      id = R.id.actionButton;
+      Button actionButton = ViewFinder.findChildViewById(rootView, id);
+      if (actionButton == null) {
+        break missingId;
+      }
+      return new ConnectingErrorBinding((LinearLayout) rootView, actionButton);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,54 @@
+package io.obdavia;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Binding for the connection_info layout: each view below is required, and bind() names a missing one.
+ */
+public final class ConnectionInfoBinding implements ViewBinding {
+  public final LinearLayout rootView;
+
+  public final IncludedViewBinding toolbarLayout;
+
+  private ConnectionInfoBinding(LinearLayout rootView, IncludedViewBinding toolbarLayout) {
+    this.rootView = rootView;
+    this.toolbarLayout = toolbarLayout;
+  }
+
+  @Override
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  public static ConnectionInfoBinding inflate(LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  public static ConnectionInfoBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.connection_info, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  public static ConnectionInfoBinding bind(View rootView) {
+    // id holds the view being looked up, so a missing one can be named in the error.
+    int id;
+    missingId: {
+      id = R.id.toolbarLayout;
+      View toolbarLayoutView = ViewFinder.findChildViewById(rootView, id);
+      if (toolbarLayoutView == null) {
+        break missingId;
+      }
+      IncludedViewBinding toolbarLayout = IncludedViewBinding.bind(toolbarLayoutView);
+      return new ConnectionInfoBinding((LinearLayout) rootView, toolbarLayout);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,54 @@
+package io.obdavia;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import androidx.compose.ui.platform.ComposeView;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Binding for the firmware_update_main layout: each view below is required, and bind() names a missing one.
+ */
+public final class FirmwareUpdateMainBinding implements ViewBinding {
+  public final LinearLayout rootView;
+
+  public final ComposeView composeView;
+
+  private FirmwareUpdateMainBinding(LinearLayout rootView, ComposeView composeView) {
+    this.rootView = rootView;
+    this.composeView = composeView;
+  }
+
+  @Override
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  public static FirmwareUpdateMainBinding inflate(LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  public static FirmwareUpdateMainBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.firmware_update_main, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  public static FirmwareUpdateMainBinding bind(View rootView) {
+    // id holds the view being looked up, so a missing one can be named in the error.
+    int id;
+    missingId: {
+      id = R.id.composeView;
+      ComposeView composeView = ViewFinder.findChildViewById(rootView, id);
+      if (composeView == null) {
+        break missingId;
+      }
+      return new FirmwareUpdateMainBinding((LinearLayout) rootView, composeView);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,71 @@
+package io.obdavia;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import androidx.viewbinding.ViewBinding;
+import io.obdavia.ui.view.ProgressButton;
+
+/**
+ * Binding for the fragment_multi_invite_user_data_input layout: each view below is required, and bind() names a missing one.
+ */
+public final class FragmentMultiInviteUserDataInputBinding implements ViewBinding {
+  public final LinearLayout rootView;
+
+  public final ProgressButton nextButton;
+
+  public final ImageView termsCheckbox;
+
+  public final ImageView gdprCheckbox;
+
+  private FragmentMultiInviteUserDataInputBinding(LinearLayout rootView, ProgressButton nextButton, ImageView termsCheckbox, ImageView gdprCheckbox) {
+    this.rootView = rootView;
+    this.nextButton = nextButton;
+    this.termsCheckbox = termsCheckbox;
+    this.gdprCheckbox = gdprCheckbox;
+  }
+
+  @Override
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  public static FragmentMultiInviteUserDataInputBinding inflate(LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  public static FragmentMultiInviteUserDataInputBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.fragment_multi_invite_user_data_input, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  public static FragmentMultiInviteUserDataInputBinding bind(View rootView) {
+    // id holds the view being looked up, so a missing one can be named in the error.
+    int id;
+    missingId: {
+      id = R.id.nextButton;
+      ProgressButton nextButton = ViewFinder.findChildViewById(rootView, id);
+      if (nextButton == null) {
+        break missingId;
+      }
+      id = R.id.termsCheckbox;
+      ImageView termsCheckbox = ViewFinder.findChildViewById(rootView, id);
+      if (termsCheckbox == null) {
+        break missingId;
+      }
+      id = R.id.gdprCheckbox;
+      ImageView gdprCheckbox = ViewFinder.findChildViewById(rootView, id);
+      if (gdprCheckbox == null) {
+        break missingId;
+      }
+      return new FragmentMultiInviteUserDataInputBinding((LinearLayout) rootView, nextButton, termsCheckbox, gdprCheckbox);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,62 @@
+package io.obdavia;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import androidx.viewbinding.ViewBinding;
+import io.obdavia.ui.view.ToggleMatterView;
+
+/**
+ * Binding for the smart_lock_activity_log layout: each view below is required, and bind() names a missing one.
+ */
+public final class SmartLockActivityLogBinding implements ViewBinding {
+  public final LinearLayout rootView;
+
+  public final ToggleMatterView loggingToggle;
+
+  public final ToggleMatterView doorSensorToggle;
+
+  private SmartLockActivityLogBinding(LinearLayout rootView, ToggleMatterView loggingToggle, ToggleMatterView doorSensorToggle) {
+    this.rootView = rootView;
+    this.loggingToggle = loggingToggle;
+    this.doorSensorToggle = doorSensorToggle;
+  }
+
+  @Override
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  public static SmartLockActivityLogBinding inflate(LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  public static SmartLockActivityLogBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.smart_lock_activity_log, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  public static SmartLockActivityLogBinding bind(View rootView) {
+    // id holds the view being looked up, so a missing one can be named in the error.
+    int id;
+    missingId: {
+      id = R.id.loggingToggle;
+      ToggleMatterView loggingToggle = ViewFinder.findChildViewById(rootView, id);
+      if (loggingToggle == null) {
+        break missingId;
+      }
+      id = R.id.doorSensorToggle;
+      ToggleMatterView doorSensorToggle = ViewFinder.findChildViewById(rootView, id);
+      if (doorSensorToggle == null) {
+        break missingId;
+      }
+      return new SmartLockActivityLogBinding((LinearLayout) rootView, loggingToggle, doorSensorToggle);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}
