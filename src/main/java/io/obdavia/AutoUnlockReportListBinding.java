@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.viewbinding.ViewBinding;
+import io.obdavia.ui.view.settings.SettingView;
 
 /**
  * Binding for the auto_unlock_report_list layout: each view below is required, and bind() names a missing one.
@@ -13,29 +14,29 @@ import androidx.viewbinding.ViewBinding;
 public final class AutoUnlockReportListBinding implements ViewBinding {
   public final LinearLayout rootView;
 
-  public final NotificationData o;
+  public final SettingView o;
 
-  public final NotificationData n;
+  public final SettingView n;
 
-  public final NotificationData d;
+  public final SettingView d;
 
-  public final NotificationData u;
+  public final SettingView u;
 
-  public final NotificationData g;
+  public final SettingView g;
 
-  public final NotificationData b;
+  public final SettingView b;
 
-  public final NotificationData j;
+  public final SettingView j;
 
-  public final NotificationData h;
+  public final SettingView h;
 
   public final View s;
 
-  public final NotificationData p;
+  public final SettingView p;
 
   public final TextView t;
 
-  private AutoUnlockReportListBinding(LinearLayout rootView, NotificationData o, NotificationData n, NotificationData d, NotificationData u, NotificationData g, NotificationData b, NotificationData j, NotificationData h, View s, NotificationData p, TextView t) {
+  private AutoUnlockReportListBinding(LinearLayout rootView, SettingView o, SettingView n, SettingView d, SettingView u, SettingView g, SettingView b, SettingView j, SettingView h, View s, SettingView p, TextView t) {
     this.rootView = rootView;
     this.o = o;
     this.n = n;
@@ -72,42 +73,42 @@ public final class AutoUnlockReportListBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.o;
-      NotificationData o = ViewFinder.findChildViewById(rootView, id);
+      SettingView o = ViewFinder.findChildViewById(rootView, id);
       if (o == null) {
         break missingId;
       }
       id = R.id.n;
-      NotificationData n = ViewFinder.findChildViewById(rootView, id);
+      SettingView n = ViewFinder.findChildViewById(rootView, id);
       if (n == null) {
         break missingId;
       }
       id = R.id.d;
-      NotificationData d = ViewFinder.findChildViewById(rootView, id);
+      SettingView d = ViewFinder.findChildViewById(rootView, id);
       if (d == null) {
         break missingId;
       }
       id = R.id.u;
-      NotificationData u = ViewFinder.findChildViewById(rootView, id);
+      SettingView u = ViewFinder.findChildViewById(rootView, id);
       if (u == null) {
         break missingId;
       }
       id = R.id.g;
-      NotificationData g = ViewFinder.findChildViewById(rootView, id);
+      SettingView g = ViewFinder.findChildViewById(rootView, id);
       if (g == null) {
         break missingId;
       }
       id = R.id.b;
-      NotificationData b = ViewFinder.findChildViewById(rootView, id);
+      SettingView b = ViewFinder.findChildViewById(rootView, id);
       if (b == null) {
         break missingId;
       }
       id = R.id.j;
-      NotificationData j = ViewFinder.findChildViewById(rootView, id);
+      SettingView j = ViewFinder.findChildViewById(rootView, id);
       if (j == null) {
         break missingId;
       }
       id = R.id.h;
-      NotificationData h = ViewFinder.findChildViewById(rootView, id);
+      SettingView h = ViewFinder.findChildViewById(rootView, id);
       if (h == null) {
         break missingId;
       }
@@ -117,7 +118,7 @@ public final class AutoUnlockReportListBinding implements ViewBinding {
         break missingId;
       }
       id = R.id.p;
-      NotificationData p = ViewFinder.findChildViewById(rootView, id);
+      SettingView p = ViewFinder.findChildViewById(rootView, id);
       if (p == null) {
         break missingId;
       }

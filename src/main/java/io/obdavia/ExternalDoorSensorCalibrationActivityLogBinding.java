@@ -3,6 +3,7 @@ package io.obdavia;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.LinearLayout;
 import androidx.viewbinding.ViewBinding;
 
@@ -12,11 +13,11 @@ import androidx.viewbinding.ViewBinding;
 public final class ExternalDoorSensorCalibrationActivityLogBinding implements ViewBinding {
   public final LinearLayout rootView;
 
-  public final DeviceAuthAdapter noButton;
+  public final Button noButton;
 
-  public final DeviceAuthAdapter yesButton;
+  public final Button yesButton;
 
-  private ExternalDoorSensorCalibrationActivityLogBinding(LinearLayout rootView, DeviceAuthAdapter noButton, DeviceAuthAdapter yesButton) {
+  private ExternalDoorSensorCalibrationActivityLogBinding(LinearLayout rootView, Button noButton, Button yesButton) {
     this.rootView = rootView;
     this.noButton = noButton;
     this.yesButton = yesButton;
@@ -44,12 +45,12 @@ public final class ExternalDoorSensorCalibrationActivityLogBinding implements Vi
     int id;
     missingId: {
       id = R.id.noButton;
-      DeviceAuthAdapter noButton = ViewFinder.findChildViewById(rootView, id);
+      Button noButton = ViewFinder.findChildViewById(rootView, id);
       if (noButton == null) {
         break missingId;
       }
       id = R.id.yesButton;
-      DeviceAuthAdapter yesButton = ViewFinder.findChildViewById(rootView, id);
+      Button yesButton = ViewFinder.findChildViewById(rootView, id);
       if (yesButton == null) {
         break missingId;
       }

@@ -5,8 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
-import io.obdavia.navigation.sidebar.NavigationView;
 
 /**
  * Binding for the fragment_create_service_ticket_add_images layout: each view below is required, and bind() names a missing one.
@@ -16,13 +16,13 @@ public final class FragmentCreateServiceTicketAddImagesBinding implements ViewBi
 
   public final LinearLayout emptyView;
 
-  public final NavigationView gridView;
+  public final RecyclerView gridView;
 
   public final Button addButton;
 
   public final Button nextButton;
 
-  private FragmentCreateServiceTicketAddImagesBinding(LinearLayout rootView, LinearLayout emptyView, NavigationView gridView, Button addButton, Button nextButton) {
+  private FragmentCreateServiceTicketAddImagesBinding(LinearLayout rootView, LinearLayout emptyView, RecyclerView gridView, Button addButton, Button nextButton) {
     this.rootView = rootView;
     this.emptyView = emptyView;
     this.gridView = gridView;
@@ -57,7 +57,7 @@ public final class FragmentCreateServiceTicketAddImagesBinding implements ViewBi
         break missingId;
       }
       id = R.id.gridView;
-      NavigationView gridView = ViewFinder.findChildViewById(rootView, id);
+      RecyclerView gridView = ViewFinder.findChildViewById(rootView, id);
       if (gridView == null) {
         break missingId;
       }

@@ -3,11 +3,11 @@ package io.obdavia;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import androidx.viewbinding.ViewBinding;
-import io.obdavia.help.FaqClickListener;
 
 /**
  * Binding for the fragment_zendesk_help_center_article_detail layout: each view below is required, and bind() names a missing one.
@@ -21,13 +21,13 @@ public final class FragmentZendeskHelpCenterArticleDetailBinding implements View
 
   public final ProgressBar loadingProgress;
 
-  public final FaqClickListener webView;
+  public final WebView webView;
 
   public final LinearLayout votingLayout;
 
   public final ProgressBar voteProgress;
 
-  private FragmentZendeskHelpCenterArticleDetailBinding(LinearLayout rootView, Button upvoteButton, Button downvoteButton, ProgressBar loadingProgress, FaqClickListener webView, LinearLayout votingLayout, ProgressBar voteProgress) {
+  private FragmentZendeskHelpCenterArticleDetailBinding(LinearLayout rootView, Button upvoteButton, Button downvoteButton, ProgressBar loadingProgress, WebView webView, LinearLayout votingLayout, ProgressBar voteProgress) {
     this.rootView = rootView;
     this.upvoteButton = upvoteButton;
     this.downvoteButton = downvoteButton;
@@ -74,7 +74,7 @@ public final class FragmentZendeskHelpCenterArticleDetailBinding implements View
         break missingId;
       }
       id = R.id.webView;
-      FaqClickListener webView = ViewFinder.findChildViewById(rootView, id);
+      WebView webView = ViewFinder.findChildViewById(rootView, id);
       if (webView == null) {
         break missingId;
       }

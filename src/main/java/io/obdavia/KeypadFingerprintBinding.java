@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.viewbinding.ViewBinding;
 import com.airbnb.lottie.LottieAnimationView;
-import io.obdavia.shs.ui.fragment.private;
+import io.obdavia.ui.view.CheckmarkButton;
 import io.obdavia.ui.view.settings.TextSettingView;
 
 /**
@@ -17,7 +17,7 @@ import io.obdavia.ui.view.settings.TextSettingView;
 public final class KeypadFingerprintBinding implements ViewBinding {
   public final LinearLayout rootView;
 
-  public final private actionButton;
+  public final CheckmarkButton actionButton;
 
   public final LottieAnimationView animationView;
 
@@ -29,7 +29,7 @@ public final class KeypadFingerprintBinding implements ViewBinding {
 
   public final View activityViewModel;
 
-  private KeypadFingerprintBinding(LinearLayout rootView, private actionButton, LottieAnimationView animationView, TextView subtitle, Button skipButton, TextSettingView title, View activityViewModel) {
+  private KeypadFingerprintBinding(LinearLayout rootView, CheckmarkButton actionButton, LottieAnimationView animationView, TextView subtitle, Button skipButton, TextSettingView title, View activityViewModel) {
     this.rootView = rootView;
     this.actionButton = actionButton;
     this.animationView = animationView;
@@ -61,7 +61,7 @@ public final class KeypadFingerprintBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.actionButton;
-      private actionButton = ViewFinder.findChildViewById(rootView, id);
+      CheckmarkButton actionButton = ViewFinder.findChildViewById(rootView, id);
       if (actionButton == null) {
         break missingId;
       }

@@ -12,9 +12,9 @@ import androidx.viewbinding.ViewBinding;
 public final class PrivacyBinding implements ViewBinding {
   public final LinearLayout rootView;
 
-  public final TimeControlViewHolder c;
+  public final View c;
 
-  private PrivacyBinding(LinearLayout rootView, TimeControlViewHolder c) {
+  private PrivacyBinding(LinearLayout rootView, View c) {
     this.rootView = rootView;
     this.c = c;
   }
@@ -41,7 +41,7 @@ public final class PrivacyBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.c;
-      TimeControlViewHolder c = ViewFinder.findChildViewById(rootView, id);
+      View c = ViewFinder.findChildViewById(rootView, id);
       if (c == null) {
         break missingId;
       }

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.compose.ui.platform.ComposeView;
 import androidx.viewbinding.ViewBinding;
-import io.obdavia.setup.fragment.DeviceAdapter;
+import io.obdavia.ui.view.SingleLockItemView;
 import io.obdavia.ui.view.settings.SettingView;
 import io.obdavia.ui.view.settings.ToggleSettingView;
 
@@ -43,7 +43,7 @@ public final class SmartlockWifiRemoteAccessInfoBinding implements ViewBinding {
 
   public final TextView supportLink;
 
-  public final DeviceAdapter network;
+  public final SingleLockItemView network;
 
   public final TextView networkName;
 
@@ -55,7 +55,7 @@ public final class SmartlockWifiRemoteAccessInfoBinding implements ViewBinding {
 
   public final ComposeView sheetCompose;
 
-  private SmartlockWifiRemoteAccessInfoBinding(LinearLayout rootView, FrameLayout connectionStatusContainer, SettingView rssiSetting, SettingView qualitySetting, SettingView sseStatusSetting, SettingView wifiStatusSetting, SettingView ipSetting, SettingView macSetting, ImageView signalIcon, ToggleSettingView remoteAccessToggle, TextView furtherInfo, View connectedNetwork, TextView supportLink, DeviceAdapter network, TextView networkName, View alternativeAction, View headerNetwork, View otherNetwork, ComposeView sheetCompose) {
+  private SmartlockWifiRemoteAccessInfoBinding(LinearLayout rootView, FrameLayout connectionStatusContainer, SettingView rssiSetting, SettingView qualitySetting, SettingView sseStatusSetting, SettingView wifiStatusSetting, SettingView ipSetting, SettingView macSetting, ImageView signalIcon, ToggleSettingView remoteAccessToggle, TextView furtherInfo, View connectedNetwork, TextView supportLink, SingleLockItemView network, TextView networkName, View alternativeAction, View headerNetwork, View otherNetwork, ComposeView sheetCompose) {
     this.rootView = rootView;
     this.connectionStatusContainer = connectionStatusContainer;
     this.rssiSetting = rssiSetting;
@@ -159,7 +159,7 @@ public final class SmartlockWifiRemoteAccessInfoBinding implements ViewBinding {
         break missingId;
       }
       id = R.id.network;
-      DeviceAdapter network = ViewFinder.findChildViewById(rootView, id);
+      SingleLockItemView network = ViewFinder.findChildViewById(rootView, id);
       if (network == null) {
         break missingId;
       }

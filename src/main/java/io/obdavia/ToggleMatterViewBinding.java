@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.viewbinding.ViewBinding;
-import io.obdavia.ui.fragment.still;
 import io.obdavia.ui.view.SelectUnlatchView;
+import io.obdavia.ui.view.WizardIconTitleDescriptionView;
 
 /**
  * Binding for the toggle_matter_view layout: each view below is required, and bind() names a missing one.
@@ -19,13 +19,13 @@ public final class ToggleMatterViewBinding implements ViewBinding {
 
   public final ImageView icon;
 
-  public final still title;
+  public final WizardIconTitleDescriptionView title;
 
   public final SelectUnlatchView warning;
 
-  public final still description;
+  public final WizardIconTitleDescriptionView description;
 
-  private ToggleMatterViewBinding(View rootView, SwitchCompat toggle, ImageView icon, still title, SelectUnlatchView warning, still description) {
+  private ToggleMatterViewBinding(View rootView, SwitchCompat toggle, ImageView icon, WizardIconTitleDescriptionView title, SelectUnlatchView warning, WizardIconTitleDescriptionView description) {
     this.rootView = rootView;
     this.toggle = toggle;
     this.icon = icon;
@@ -63,7 +63,7 @@ public final class ToggleMatterViewBinding implements ViewBinding {
         break missingId;
       }
       id = R.id.title;
-      still title = ViewFinder.findChildViewById(rootView, id);
+      WizardIconTitleDescriptionView title = ViewFinder.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
@@ -73,7 +73,7 @@ public final class ToggleMatterViewBinding implements ViewBinding {
         break missingId;
       }
       id = R.id.description;
-      still description = ViewFinder.findChildViewById(rootView, id);
+      WizardIconTitleDescriptionView description = ViewFinder.findChildViewById(rootView, id);
       if (description == null) {
         break missingId;
       }
