@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
-import io.obdavia.autounlock.demo.DemoView;
+import io.obdavia.ui.view.settings.SettingView;
 
 /**
  * Binding for the auth_list layout: each view below is required, and bind() names a missing one.
@@ -14,11 +14,11 @@ import io.obdavia.autounlock.demo.DemoView;
 public final class AuthListBinding implements ViewBinding {
   public final LinearLayout rootView;
 
-  public final DemoView listHeader;
+  public final SettingView listHeader;
 
   public final RecyclerView recyclerView;
 
-  private AuthListBinding(LinearLayout rootView, DemoView listHeader, RecyclerView recyclerView) {
+  private AuthListBinding(LinearLayout rootView, SettingView listHeader, RecyclerView recyclerView) {
     this.rootView = rootView;
     this.listHeader = listHeader;
     this.recyclerView = recyclerView;
@@ -46,7 +46,7 @@ public final class AuthListBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.listHeader;
-      DemoView listHeader = ViewFinder.findChildViewById(rootView, id);
+      SettingView listHeader = ViewFinder.findChildViewById(rootView, id);
       if (listHeader == null) {
         break missingId;
       }

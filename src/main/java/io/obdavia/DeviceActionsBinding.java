@@ -12,8 +12,6 @@ import androidx.compose.ui.platform.ComposeView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import io.obdavia.ui.view.TimeMillisChronometer;
-import io.obdavia.ui.view.WarningsIconView;
-import io.obdavia.ui.view.battery_status.BatteryStatusView;
 
 /**
  * Binding for the device_actions layout: each view below is required, and bind() names a missing one.
@@ -51,15 +49,15 @@ public final class DeviceActionsBinding implements ViewBinding {
 
   public final LinearLayout headerLayout;
 
-  public final BatteryStatusView batteryStatus;
+  public final ComposeView batteryStatus;
 
   public final TextView errorText;
 
   public final Button errorButton;
 
-  public final WarningsIconView buyRemoteAccessHeader;
+  public final TextView buyRemoteAccessHeader;
 
-  private DeviceActionsBinding(LinearLayout rootView, LinearLayout peekArea, TextView titleText, TextView subtitleText, Button settingsButton, AppCompatTextView labelCharging, RecyclerView additionalInfoList, TimeMillisChronometer timerTimer, Button timerText, ViewGroup topButtonsContainer, ViewGroup bottomButtonsContainer, LinearLayoutCompat error, ComposeView composeErrorContentContainer, LinearLayout legacyErrorContentContainer, LinearLayout subtitleLayout, LinearLayout headerLayout, BatteryStatusView batteryStatus, TextView errorText, Button errorButton, WarningsIconView buyRemoteAccessHeader) {
+  private DeviceActionsBinding(LinearLayout rootView, LinearLayout peekArea, TextView titleText, TextView subtitleText, Button settingsButton, AppCompatTextView labelCharging, RecyclerView additionalInfoList, TimeMillisChronometer timerTimer, Button timerText, ViewGroup topButtonsContainer, ViewGroup bottomButtonsContainer, LinearLayoutCompat error, ComposeView composeErrorContentContainer, LinearLayout legacyErrorContentContainer, LinearLayout subtitleLayout, LinearLayout headerLayout, ComposeView batteryStatus, TextView errorText, Button errorButton, TextView buyRemoteAccessHeader) {
     this.rootView = rootView;
     this.peekArea = peekArea;
     this.titleText = titleText;
@@ -179,7 +177,7 @@ public final class DeviceActionsBinding implements ViewBinding {
         break missingId;
       }
       id = R.id.batteryStatus;
-      BatteryStatusView batteryStatus = ViewFinder.findChildViewById(rootView, id);
+      ComposeView batteryStatus = ViewFinder.findChildViewById(rootView, id);
       if (batteryStatus == null) {
         break missingId;
       }
@@ -194,7 +192,7 @@ public final class DeviceActionsBinding implements ViewBinding {
         break missingId;
       }
       id = R.id.buyRemoteAccessHeader;
-      WarningsIconView buyRemoteAccessHeader = ViewFinder.findChildViewById(rootView, id);
+      TextView buyRemoteAccessHeader = ViewFinder.findChildViewById(rootView, id);
       if (buyRemoteAccessHeader == null) {
         break missingId;
       }

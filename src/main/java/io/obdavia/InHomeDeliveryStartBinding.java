@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.viewbinding.ViewBinding;
-import io.obdavia.autounlock.demo.DemoView;
+import io.obdavia.ui.view.settings.InfoBoxView;
 
 /**
  * Binding for the in_home_delivery_start layout: each view below is required, and bind() names a missing one.
@@ -23,9 +23,9 @@ public final class InHomeDeliveryStartBinding implements ViewBinding {
 
   public final TextView terms;
 
-  public final DemoView error;
+  public final InfoBoxView error;
 
-  private InHomeDeliveryStartBinding(LinearLayout rootView, View join, TextView helpText, SwitchCompat termsSwitch, TextView terms, DemoView error) {
+  private InHomeDeliveryStartBinding(LinearLayout rootView, View join, TextView helpText, SwitchCompat termsSwitch, TextView terms, InfoBoxView error) {
     this.rootView = rootView;
     this.join = join;
     this.helpText = helpText;
@@ -76,7 +76,7 @@ public final class InHomeDeliveryStartBinding implements ViewBinding {
         break missingId;
       }
       id = R.id.error;
-      DemoView error = ViewFinder.findChildViewById(rootView, id);
+      InfoBoxView error = ViewFinder.findChildViewById(rootView, id);
       if (error == null) {
         break missingId;
       }

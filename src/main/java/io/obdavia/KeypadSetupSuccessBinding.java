@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.viewbinding.ViewBinding;
-import io.obdavia.ui.view.settings.TextSettingView;
 
 /**
  * Binding for the keypad_setup_success layout: each view below is required, and bind() names a missing one.
@@ -18,11 +17,11 @@ public final class KeypadSetupSuccessBinding implements ViewBinding {
 
   public final TextView tvTitle;
 
-  public final TextSettingView tvSubtitle;
+  public final TextView tvSubtitle;
 
   public final View activityViewModel;
 
-  private KeypadSetupSuccessBinding(LinearLayout rootView, View btnDone, TextView tvTitle, TextSettingView tvSubtitle, View activityViewModel) {
+  private KeypadSetupSuccessBinding(LinearLayout rootView, View btnDone, TextView tvTitle, TextView tvSubtitle, View activityViewModel) {
     this.rootView = rootView;
     this.btnDone = btnDone;
     this.tvTitle = tvTitle;
@@ -62,7 +61,7 @@ public final class KeypadSetupSuccessBinding implements ViewBinding {
         break missingId;
       }
       id = R.id.tvSubtitle;
-      TextSettingView tvSubtitle = ViewFinder.findChildViewById(rootView, id);
+      TextView tvSubtitle = ViewFinder.findChildViewById(rootView, id);
       if (tvSubtitle == null) {
         break missingId;
       }

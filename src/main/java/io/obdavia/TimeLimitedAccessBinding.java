@@ -7,7 +7,6 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.viewbinding.ViewBinding;
-import io.obdavia.autounlock.demo.DemoView;
 import io.obdavia.ui.view.settings.DateToggleViewNew;
 import io.obdavia.ui.view.settings.SettingView;
 import io.obdavia.ui.view.settings.ToggleSettingView;
@@ -44,7 +43,7 @@ public final class TimeLimitedAccessBinding implements ViewBinding {
 
   public final View ihdTimeSpan;
 
-  public final DemoView labelTimeSpan;
+  public final SettingView labelTimeSpan;
 
   public final FrameLayout timeLimitedTopContainer;
 
@@ -62,7 +61,7 @@ public final class TimeLimitedAccessBinding implements ViewBinding {
 
   public final TextView labelSootimeEnd;
 
-  private TimeLimitedAccessBinding(LinearLayout rootView, ToggleSettingView toggleTimeLimitedAccess, LinearLayout hiddenView, DateToggleViewNew toggleMonday, DateToggleViewNew toggleTuesday, DateToggleViewNew toggleWednesday, DateToggleViewNew toggleThursday, DateToggleViewNew toggleFriday, DateToggleViewNew toggleSaturday, DateToggleViewNew toggleSunday, SettingView timeLimitedReadOnly, LinearLayout readOnlyView, FrameLayout timeLimitedContainer, View ihdTimeSpan, DemoView labelTimeSpan, FrameLayout timeLimitedTopContainer, View containerDisabled, TextView labelStart, TextView labelStartTime, TextView labelEnd, TextView labelEndTime, TextView labelSootimeStart, TextView labelSootimeEnd) {
+  private TimeLimitedAccessBinding(LinearLayout rootView, ToggleSettingView toggleTimeLimitedAccess, LinearLayout hiddenView, DateToggleViewNew toggleMonday, DateToggleViewNew toggleTuesday, DateToggleViewNew toggleWednesday, DateToggleViewNew toggleThursday, DateToggleViewNew toggleFriday, DateToggleViewNew toggleSaturday, DateToggleViewNew toggleSunday, SettingView timeLimitedReadOnly, LinearLayout readOnlyView, FrameLayout timeLimitedContainer, View ihdTimeSpan, SettingView labelTimeSpan, FrameLayout timeLimitedTopContainer, View containerDisabled, TextView labelStart, TextView labelStartTime, TextView labelEnd, TextView labelEndTime, TextView labelSootimeStart, TextView labelSootimeEnd) {
     this.rootView = rootView;
     this.toggleTimeLimitedAccess = toggleTimeLimitedAccess;
     this.hiddenView = hiddenView;
@@ -175,7 +174,7 @@ public final class TimeLimitedAccessBinding implements ViewBinding {
         break missingId;
       }
       id = R.id.labelTimeSpan;
-      DemoView labelTimeSpan = ViewFinder.findChildViewById(rootView, id);
+      SettingView labelTimeSpan = ViewFinder.findChildViewById(rootView, id);
       if (labelTimeSpan == null) {
         break missingId;
       }

@@ -4,10 +4,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.viewbinding.ViewBinding;
-import io.obdavia.ui.view.SelectUnlatchView;
-import io.obdavia.ui.view.WizardIconTitleDescriptionView;
 
 /**
  * Binding for the toggle_matter_view layout: each view below is required, and bind() names a missing one.
@@ -19,13 +18,13 @@ public final class ToggleMatterViewBinding implements ViewBinding {
 
   public final ImageView icon;
 
-  public final WizardIconTitleDescriptionView title;
+  public final TextView title;
 
-  public final SelectUnlatchView warning;
+  public final TextView warning;
 
-  public final WizardIconTitleDescriptionView description;
+  public final TextView description;
 
-  private ToggleMatterViewBinding(View rootView, SwitchCompat toggle, ImageView icon, WizardIconTitleDescriptionView title, SelectUnlatchView warning, WizardIconTitleDescriptionView description) {
+  private ToggleMatterViewBinding(View rootView, SwitchCompat toggle, ImageView icon, TextView title, TextView warning, TextView description) {
     this.rootView = rootView;
     this.toggle = toggle;
     this.icon = icon;
@@ -63,17 +62,17 @@ public final class ToggleMatterViewBinding implements ViewBinding {
         break missingId;
       }
       id = R.id.title;
-      WizardIconTitleDescriptionView title = ViewFinder.findChildViewById(rootView, id);
+      TextView title = ViewFinder.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;
       }
       id = R.id.warning;
-      SelectUnlatchView warning = ViewFinder.findChildViewById(rootView, id);
+      TextView warning = ViewFinder.findChildViewById(rootView, id);
       if (warning == null) {
         break missingId;
       }
       id = R.id.description;
-      WizardIconTitleDescriptionView description = ViewFinder.findChildViewById(rootView, id);
+      TextView description = ViewFinder.findChildViewById(rootView, id);
       if (description == null) {
         break missingId;
       }
