@@ -23,13 +23,17 @@ def sources():
     return sorted(out)
 
 
+RUNS = {}
+
+
 def run(cmd, args, log):
+    RUNS[log] = RUNS.get(log, 0) + 1
     with open(os.path.join(T, log + '.args'), 'w') as f:
         f.write('\n'.join(args))
     t = time.time()
     r = subprocess.run(cmd + ['@' + os.path.join(T, log + '.args')], capture_output=True, text=True)
     out = r.stdout + r.stderr
-    open(os.path.join(T, log + '.log'), 'w').write(out)
+    open(os.path.join(T, f'{log}-{RUNS[log]}.log'), 'w').write(out)
     bad = {os.path.relpath(os.path.realpath(p), ROOT) for p in ERR.findall(out)}
     print(f'{log}: exit {r.returncode}, {len(bad)} files with errors, {time.time() - t:.0f}s', flush=True)
     if r.returncode and not bad:
