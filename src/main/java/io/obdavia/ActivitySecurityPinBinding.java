@@ -3,7 +3,9 @@ package io.obdavia;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.viewbinding.ViewBinding;
@@ -15,7 +17,7 @@ import io.obdavia.ui.view.ToggleMatterView;
 public final class ActivitySecurityPinBinding implements ViewBinding {
   public final LinearLayout rootView;
 
-  public final TextView buttonConfirm;
+  public final Button buttonConfirm;
 
   public final EditText layoutRepeatSecurityCode;
 
@@ -27,11 +29,9 @@ public final class ActivitySecurityPinBinding implements ViewBinding {
 
   public final View linkSkip;
 
-  public final View viewData;
-
   public final TextView labelTitle;
 
-  public final View imageLock;
+  public final ImageView imageLock;
 
   public final TextView labelDescription;
 
@@ -41,7 +41,7 @@ public final class ActivitySecurityPinBinding implements ViewBinding {
 
   public final TextView labelInfo;
 
-  private ActivitySecurityPinBinding(LinearLayout rootView, TextView buttonConfirm, EditText layoutRepeatSecurityCode, IncludedViewBinding toolbarLayout, EditText inputEnterSecurityCode, ToggleMatterView toggleRow, View linkSkip, View viewData, TextView labelTitle, View imageLock, TextView labelDescription, EditText inputRepeatSecurityCode, EditText layoutEnterSecurityCode, TextView labelInfo) {
+  private ActivitySecurityPinBinding(LinearLayout rootView, Button buttonConfirm, EditText layoutRepeatSecurityCode, IncludedViewBinding toolbarLayout, EditText inputEnterSecurityCode, ToggleMatterView toggleRow, View linkSkip, TextView labelTitle, ImageView imageLock, TextView labelDescription, EditText inputRepeatSecurityCode, EditText layoutEnterSecurityCode, TextView labelInfo) {
     this.rootView = rootView;
     this.buttonConfirm = buttonConfirm;
     this.layoutRepeatSecurityCode = layoutRepeatSecurityCode;
@@ -49,7 +49,6 @@ public final class ActivitySecurityPinBinding implements ViewBinding {
     this.inputEnterSecurityCode = inputEnterSecurityCode;
     this.toggleRow = toggleRow;
     this.linkSkip = linkSkip;
-    this.viewData = viewData;
     this.labelTitle = labelTitle;
     this.imageLock = imageLock;
     this.labelDescription = labelDescription;
@@ -80,7 +79,7 @@ public final class ActivitySecurityPinBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.buttonConfirm;
-      TextView buttonConfirm = ViewFinder.findChildViewById(rootView, id);
+      Button buttonConfirm = ViewFinder.findChildViewById(rootView, id);
       if (buttonConfirm == null) {
         break missingId;
       }
@@ -110,18 +109,13 @@ public final class ActivitySecurityPinBinding implements ViewBinding {
       if (linkSkip == null) {
         break missingId;
       }
-      id = R.id.viewData;
-      View viewData = ViewFinder.findChildViewById(rootView, id);
-      if (viewData == null) {
-        break missingId;
-      }
       id = R.id.labelTitle;
       TextView labelTitle = ViewFinder.findChildViewById(rootView, id);
       if (labelTitle == null) {
         break missingId;
       }
       id = R.id.imageLock;
-      View imageLock = ViewFinder.findChildViewById(rootView, id);
+      ImageView imageLock = ViewFinder.findChildViewById(rootView, id);
       if (imageLock == null) {
         break missingId;
       }
@@ -145,7 +139,7 @@ public final class ActivitySecurityPinBinding implements ViewBinding {
       if (labelInfo == null) {
         break missingId;
       }
-      return new ActivitySecurityPinBinding((LinearLayout) rootView, buttonConfirm, layoutRepeatSecurityCode, toolbarLayout, inputEnterSecurityCode, toggleRow, linkSkip, viewData, labelTitle, imageLock, labelDescription, inputRepeatSecurityCode, layoutEnterSecurityCode, labelInfo);
+      return new ActivitySecurityPinBinding((LinearLayout) rootView, buttonConfirm, layoutRepeatSecurityCode, toolbarLayout, inputEnterSecurityCode, toggleRow, linkSkip, labelTitle, imageLock, labelDescription, inputRepeatSecurityCode, layoutEnterSecurityCode, labelInfo);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -19,15 +19,12 @@ public final class AddKeypadCodeBinding implements ViewBinding {
 
   public final TextInputSettingView nameSetting;
 
-  public final View keypadEntry;
-
   public final SettingView codeSetting;
 
-  private AddKeypadCodeBinding(LinearLayout rootView, Button saveButton, TextInputSettingView nameSetting, View keypadEntry, SettingView codeSetting) {
+  private AddKeypadCodeBinding(LinearLayout rootView, Button saveButton, TextInputSettingView nameSetting, SettingView codeSetting) {
     this.rootView = rootView;
     this.saveButton = saveButton;
     this.nameSetting = nameSetting;
-    this.keypadEntry = keypadEntry;
     this.codeSetting = codeSetting;
   }
 
@@ -62,17 +59,12 @@ public final class AddKeypadCodeBinding implements ViewBinding {
       if (nameSetting == null) {
         break missingId;
       }
-      id = R.id.keypadEntry;
-      View keypadEntry = ViewFinder.findChildViewById(rootView, id);
-      if (keypadEntry == null) {
-        break missingId;
-      }
       id = R.id.codeSetting;
       SettingView codeSetting = ViewFinder.findChildViewById(rootView, id);
       if (codeSetting == null) {
         break missingId;
       }
-      return new AddKeypadCodeBinding((LinearLayout) rootView, saveButton, nameSetting, keypadEntry, codeSetting);
+      return new AddKeypadCodeBinding((LinearLayout) rootView, saveButton, nameSetting, codeSetting);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

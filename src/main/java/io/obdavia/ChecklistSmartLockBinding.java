@@ -4,16 +4,20 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 import androidx.viewbinding.ViewBinding;
 
 /**
- * Binding for the checklist_smart_lock layout: the layout's root alone.
+ * Binding for the checklist_smart_lock layout: each view below is required, and bind() names a missing one.
  */
 public final class ChecklistSmartLockBinding implements ViewBinding {
   public final LinearLayout rootView;
 
-  private ChecklistSmartLockBinding(LinearLayout rootView) {
+  public final TextView toolbarTitle;
+
+  private ChecklistSmartLockBinding(LinearLayout rootView, TextView toolbarTitle) {
     this.rootView = rootView;
+    this.toolbarTitle = toolbarTitle;
   }
 
   @Override
@@ -34,9 +38,17 @@ public final class ChecklistSmartLockBinding implements ViewBinding {
   }
 
   public static ChecklistSmartLockBinding bind(View rootView) {
-    if (rootView == null) {
-      throw new NullPointerException("rootView");
+    // id holds the view being looked up, so a missing one can be named in the error.
+    int id;
+    missingId: {
+      id = R.id.toolbarTitle;
+      TextView toolbarTitle = ViewFinder.findChildViewById(rootView, id);
+      if (toolbarTitle == null) {
+        break missingId;
+      }
+      return new ChecklistSmartLockBinding((LinearLayout) rootView, toolbarTitle);
     }
-    return new ChecklistSmartLockBinding((LinearLayout) rootView);
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -3,17 +3,24 @@ package io.obdavia;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.LinearLayout;
 import androidx.viewbinding.ViewBinding;
 
 /**
- * Binding for the club_register layout: the layout's root alone.
+ * Binding for the club_register layout: each view below is required, and bind() names a missing one.
  */
 public final class ClubRegisterBinding implements ViewBinding {
   public final LinearLayout rootView;
 
-  private ClubRegisterBinding(LinearLayout rootView) {
+  public final WebView webView;
+
+  public final LinearLayout loadingView;
+
+  private ClubRegisterBinding(LinearLayout rootView, WebView webView, LinearLayout loadingView) {
     this.rootView = rootView;
+    this.webView = webView;
+    this.loadingView = loadingView;
   }
 
   @Override
@@ -34,9 +41,22 @@ public final class ClubRegisterBinding implements ViewBinding {
   }
 
   public static ClubRegisterBinding bind(View rootView) {
-    if (rootView == null) {
-      throw new NullPointerException("rootView");
+    // id holds the view being looked up, so a missing one can be named in the error.
+    int id;
+    missingId: {
+      id = R.id.webView;
+      WebView webView = ViewFinder.findChildViewById(rootView, id);
+      if (webView == null) {
+        break missingId;
+      }
+      id = R.id.loadingView;
+      LinearLayout loadingView = ViewFinder.findChildViewById(rootView, id);
+      if (loadingView == null) {
+        break missingId;
+      }
+      return new ClubRegisterBinding((LinearLayout) rootView, webView, loadingView);
     }
-    return new ClubRegisterBinding((LinearLayout) rootView);
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

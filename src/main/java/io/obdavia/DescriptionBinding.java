@@ -3,6 +3,7 @@ package io.obdavia;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import androidx.viewbinding.ViewBinding;
@@ -14,13 +15,13 @@ import com.google.android.material.textfield.TextInputLayout;
 public final class DescriptionBinding implements ViewBinding {
   public final LinearLayout rootView;
 
-  public final View buttonNext;
+  public final Button buttonNext;
 
   public final EditText inputDescription;
 
   public final TextInputLayout inputLayout;
 
-  private DescriptionBinding(LinearLayout rootView, View buttonNext, EditText inputDescription, TextInputLayout inputLayout) {
+  private DescriptionBinding(LinearLayout rootView, Button buttonNext, EditText inputDescription, TextInputLayout inputLayout) {
     this.rootView = rootView;
     this.buttonNext = buttonNext;
     this.inputDescription = inputDescription;
@@ -49,7 +50,7 @@ public final class DescriptionBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.buttonNext;
-      View buttonNext = ViewFinder.findChildViewById(rootView, id);
+      Button buttonNext = ViewFinder.findChildViewById(rootView, id);
       if (buttonNext == null) {
         break missingId;
       }

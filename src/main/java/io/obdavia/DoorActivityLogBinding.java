@@ -13,14 +13,14 @@ import io.obdavia.ui.view.settings.ToggleSettingView;
 public final class DoorActivityLogBinding implements ViewBinding {
   public final LinearLayout rootView;
 
-  public final ToggleSettingView doorSensorLoggingToggle;
-
   public final ToggleSettingView loggingToggle;
 
-  private DoorActivityLogBinding(LinearLayout rootView, ToggleSettingView doorSensorLoggingToggle, ToggleSettingView loggingToggle) {
+  public final ToggleSettingView doorSensorLoggingToggle;
+
+  private DoorActivityLogBinding(LinearLayout rootView, ToggleSettingView loggingToggle, ToggleSettingView doorSensorLoggingToggle) {
     this.rootView = rootView;
-    this.doorSensorLoggingToggle = doorSensorLoggingToggle;
     this.loggingToggle = loggingToggle;
+    this.doorSensorLoggingToggle = doorSensorLoggingToggle;
   }
 
   @Override
@@ -44,17 +44,17 @@ public final class DoorActivityLogBinding implements ViewBinding {
     // id holds the view being looked up, so a missing one can be named in the error.
     int id;
     missingId: {
-      id = R.id.doorSensorLoggingToggle;
-      ToggleSettingView doorSensorLoggingToggle = ViewFinder.findChildViewById(rootView, id);
-      if (doorSensorLoggingToggle == null) {
-        break missingId;
-      }
       id = R.id.loggingToggle;
       ToggleSettingView loggingToggle = ViewFinder.findChildViewById(rootView, id);
       if (loggingToggle == null) {
         break missingId;
       }
-      return new DoorActivityLogBinding((LinearLayout) rootView, doorSensorLoggingToggle, loggingToggle);
+      id = R.id.doorSensorLoggingToggle;
+      ToggleSettingView doorSensorLoggingToggle = ViewFinder.findChildViewById(rootView, id);
+      if (doorSensorLoggingToggle == null) {
+        break missingId;
+      }
+      return new DoorActivityLogBinding((LinearLayout) rootView, loggingToggle, doorSensorLoggingToggle);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -3,17 +3,27 @@ package io.obdavia;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.LinearLayout;
 import androidx.viewbinding.ViewBinding;
 
 /**
- * Binding for the fragment_mqtt_status layout: the layout's root alone.
+ * Binding for the fragment_mqtt_status layout: each view below is required, and bind() names a missing one.
  */
 public final class FragmentMqttStatusBinding implements ViewBinding {
   public final LinearLayout rootView;
 
-  private FragmentMqttStatusBinding(LinearLayout rootView) {
+  public final Button learnMoreButton;
+
+  public final View statusItem;
+
+  public final Button removeConnectionButton;
+
+  private FragmentMqttStatusBinding(LinearLayout rootView, Button learnMoreButton, View statusItem, Button removeConnectionButton) {
     this.rootView = rootView;
+    this.learnMoreButton = learnMoreButton;
+    this.statusItem = statusItem;
+    this.removeConnectionButton = removeConnectionButton;
   }
 
   @Override
@@ -34,9 +44,27 @@ public final class FragmentMqttStatusBinding implements ViewBinding {
   }
 
   public static FragmentMqttStatusBinding bind(View rootView) {
-    if (rootView == null) {
-      throw new NullPointerException("rootView");
+    // id holds the view being looked up, so a missing one can be named in the error.
+    int id;
+    missingId: {
+      id = R.id.learnMoreButton;
+      Button learnMoreButton = ViewFinder.findChildViewById(rootView, id);
+      if (learnMoreButton == null) {
+        break missingId;
+      }
+      id = R.id.statusItem;
+      View statusItem = ViewFinder.findChildViewById(rootView, id);
+      if (statusItem == null) {
+        break missingId;
+      }
+      id = R.id.removeConnectionButton;
+      Button removeConnectionButton = ViewFinder.findChildViewById(rootView, id);
+      if (removeConnectionButton == null) {
+        break missingId;
+      }
+      return new FragmentMqttStatusBinding((LinearLayout) rootView, learnMoreButton, statusItem, removeConnectionButton);
     }
-    return new FragmentMqttStatusBinding((LinearLayout) rootView);
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -3,7 +3,6 @@ package io.obdavia;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
@@ -16,15 +15,9 @@ public final class FragmentNukiDevicesBinding implements ViewBinding {
 
   public final RecyclerView nukiList;
 
-  public final LinearLayout bottomSheet;
-
-  public final FrameLayout bottomSheetContainer;
-
-  private FragmentNukiDevicesBinding(LinearLayout rootView, RecyclerView nukiList, LinearLayout bottomSheet, FrameLayout bottomSheetContainer) {
+  private FragmentNukiDevicesBinding(LinearLayout rootView, RecyclerView nukiList) {
     this.rootView = rootView;
     this.nukiList = nukiList;
-    this.bottomSheet = bottomSheet;
-    this.bottomSheetContainer = bottomSheetContainer;
   }
 
   @Override
@@ -53,17 +46,7 @@ public final class FragmentNukiDevicesBinding implements ViewBinding {
       if (nukiList == null) {
         break missingId;
       }
-      id = R.id.bottomSheet;
-      LinearLayout bottomSheet = ViewFinder.findChildViewById(rootView, id);
-      if (bottomSheet == null) {
-        break missingId;
-      }
-      id = R.id.bottomSheetContainer;
-      FrameLayout bottomSheetContainer = ViewFinder.findChildViewById(rootView, id);
-      if (bottomSheetContainer == null) {
-        break missingId;
-      }
-      return new FragmentNukiDevicesBinding((LinearLayout) rootView, nukiList, bottomSheet, bottomSheetContainer);
+      return new FragmentNukiDevicesBinding((LinearLayout) rootView, nukiList);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -33,13 +33,13 @@ public final class FragmentSetupChecklistBinding implements ViewBinding {
 
   public final TextView textViewInfo;
 
-  public final TextView buttonCloseInfo;
+  public final Button buttonCloseInfo;
 
   public final TextView textViewTitle;
 
   public final Button checklistCompleteButton;
 
-  private FragmentSetupChecklistBinding(LinearLayout rootView, RecyclerView checklistOpen, RecyclerView checklistDone, TextView textViewOpenCount, TextView textViewDoneCount, View layoutNoneDone, TextView cardInfo, TextView textViewDescription, TextView linkCompleteLater, TextView textViewInfo, TextView buttonCloseInfo, TextView textViewTitle, Button checklistCompleteButton) {
+  private FragmentSetupChecklistBinding(LinearLayout rootView, RecyclerView checklistOpen, RecyclerView checklistDone, TextView textViewOpenCount, TextView textViewDoneCount, View layoutNoneDone, TextView cardInfo, TextView textViewDescription, TextView linkCompleteLater, TextView textViewInfo, Button buttonCloseInfo, TextView textViewTitle, Button checklistCompleteButton) {
     this.rootView = rootView;
     this.checklistOpen = checklistOpen;
     this.checklistDone = checklistDone;
@@ -122,7 +122,7 @@ public final class FragmentSetupChecklistBinding implements ViewBinding {
         break missingId;
       }
       id = R.id.buttonCloseInfo;
-      TextView buttonCloseInfo = ViewFinder.findChildViewById(rootView, id);
+      Button buttonCloseInfo = ViewFinder.findChildViewById(rootView, id);
       if (buttonCloseInfo == null) {
         break missingId;
       }

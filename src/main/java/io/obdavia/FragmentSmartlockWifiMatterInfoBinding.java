@@ -3,17 +3,25 @@ package io.obdavia;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.LinearLayout;
 import androidx.viewbinding.ViewBinding;
+import io.obdavia.ui.view.settings.InfoBoxView;
 
 /**
- * Binding for the fragment_smartlock_wifi_matter_info layout: the layout's root alone.
+ * Binding for the fragment_smartlock_wifi_matter_info layout: each view below is required, and bind() names a missing one.
  */
 public final class FragmentSmartlockWifiMatterInfoBinding implements ViewBinding {
   public final LinearLayout rootView;
 
-  private FragmentSmartlockWifiMatterInfoBinding(LinearLayout rootView) {
+  public final Button continueButton;
+
+  public final InfoBoxView infoView;
+
+  private FragmentSmartlockWifiMatterInfoBinding(LinearLayout rootView, Button continueButton, InfoBoxView infoView) {
     this.rootView = rootView;
+    this.continueButton = continueButton;
+    this.infoView = infoView;
   }
 
   @Override
@@ -34,9 +42,22 @@ public final class FragmentSmartlockWifiMatterInfoBinding implements ViewBinding
   }
 
   public static FragmentSmartlockWifiMatterInfoBinding bind(View rootView) {
-    if (rootView == null) {
-      throw new NullPointerException("rootView");
+    // id holds the view being looked up, so a missing one can be named in the error.
+    int id;
+    missingId: {
+      id = R.id.continueButton;
+      Button continueButton = ViewFinder.findChildViewById(rootView, id);
+      if (continueButton == null) {
+        break missingId;
+      }
+      id = R.id.infoView;
+      InfoBoxView infoView = ViewFinder.findChildViewById(rootView, id);
+      if (infoView == null) {
+        break missingId;
+      }
+      return new FragmentSmartlockWifiMatterInfoBinding((LinearLayout) rootView, continueButton, infoView);
     }
-    return new FragmentSmartlockWifiMatterInfoBinding((LinearLayout) rootView);
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

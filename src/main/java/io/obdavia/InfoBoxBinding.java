@@ -3,6 +3,7 @@ package io.obdavia;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.viewbinding.ViewBinding;
@@ -19,11 +20,11 @@ public final class InfoBoxBinding implements ViewBinding {
 
   public final TextView statusDescription;
 
-  public final View buttonSeperator;
+  public final Button buttonSeperator;
 
-  public final TextView buttonMore;
+  public final Button buttonMore;
 
-  private InfoBoxBinding(View rootView, ImageView icon, TextView statusTitle, TextView statusDescription, View buttonSeperator, TextView buttonMore) {
+  private InfoBoxBinding(View rootView, ImageView icon, TextView statusTitle, TextView statusDescription, Button buttonSeperator, Button buttonMore) {
     this.rootView = rootView;
     this.icon = icon;
     this.statusTitle = statusTitle;
@@ -66,12 +67,12 @@ public final class InfoBoxBinding implements ViewBinding {
         break missingId;
       }
       id = R.id.buttonSeperator;
-      View buttonSeperator = ViewFinder.findChildViewById(rootView, id);
+      Button buttonSeperator = ViewFinder.findChildViewById(rootView, id);
       if (buttonSeperator == null) {
         break missingId;
       }
       id = R.id.buttonMore;
-      TextView buttonMore = ViewFinder.findChildViewById(rootView, id);
+      Button buttonMore = ViewFinder.findChildViewById(rootView, id);
       if (buttonMore == null) {
         break missingId;
       }

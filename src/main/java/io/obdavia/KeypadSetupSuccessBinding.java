@@ -3,6 +3,7 @@ package io.obdavia;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.viewbinding.ViewBinding;
@@ -13,7 +14,7 @@ import androidx.viewbinding.ViewBinding;
 public final class KeypadSetupSuccessBinding implements ViewBinding {
   public final LinearLayout rootView;
 
-  public final View btnDone;
+  public final Button btnDone;
 
   public final TextView tvTitle;
 
@@ -21,7 +22,7 @@ public final class KeypadSetupSuccessBinding implements ViewBinding {
 
   public final View activityViewModel;
 
-  private KeypadSetupSuccessBinding(LinearLayout rootView, View btnDone, TextView tvTitle, TextView tvSubtitle, View activityViewModel) {
+  private KeypadSetupSuccessBinding(LinearLayout rootView, Button btnDone, TextView tvTitle, TextView tvSubtitle, View activityViewModel) {
     this.rootView = rootView;
     this.btnDone = btnDone;
     this.tvTitle = tvTitle;
@@ -51,7 +52,7 @@ public final class KeypadSetupSuccessBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.btnDone;
-      View btnDone = ViewFinder.findChildViewById(rootView, id);
+      Button btnDone = ViewFinder.findChildViewById(rootView, id);
       if (btnDone == null) {
         break missingId;
       }

@@ -4,16 +4,20 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import androidx.compose.ui.platform.ComposeView;
 import androidx.viewbinding.ViewBinding;
 
 /**
- * Binding for the matter_setup_initial_keypad_nfc layout: the layout's root alone.
+ * Binding for the matter_setup_initial_keypad_nfc layout: each view below is required, and bind() names a missing one.
  */
 public final class MatterSetupInitialKeypadNfcBinding implements ViewBinding {
   public final LinearLayout rootView;
 
-  private MatterSetupInitialKeypadNfcBinding(LinearLayout rootView) {
+  public final ComposeView composeView;
+
+  private MatterSetupInitialKeypadNfcBinding(LinearLayout rootView, ComposeView composeView) {
     this.rootView = rootView;
+    this.composeView = composeView;
   }
 
   @Override
@@ -34,9 +38,17 @@ public final class MatterSetupInitialKeypadNfcBinding implements ViewBinding {
   }
 
   public static MatterSetupInitialKeypadNfcBinding bind(View rootView) {
-    if (rootView == null) {
-      throw new NullPointerException("rootView");
+    // id holds the view being looked up, so a missing one can be named in the error.
+    int id;
+    missingId: {
+      id = R.id.composeView;
+      ComposeView composeView = ViewFinder.findChildViewById(rootView, id);
+      if (composeView == null) {
+        break missingId;
+      }
+      return new MatterSetupInitialKeypadNfcBinding((LinearLayout) rootView, composeView);
     }
-    return new MatterSetupInitialKeypadNfcBinding((LinearLayout) rootView);
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

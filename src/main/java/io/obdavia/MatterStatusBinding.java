@@ -3,6 +3,7 @@ package io.obdavia;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.compose.ui.platform.ComposeView;
@@ -19,9 +20,9 @@ public final class MatterStatusBinding implements ViewBinding {
 
   public final ToggleMatterView toggleRemoteAccess;
 
-  public final View btnEnableCommissioning;
+  public final Button btnEnableCommissioning;
 
-  public final View btnDeleteMatter;
+  public final Button btnDeleteMatter;
 
   public final InfoBoxView infoBox;
 
@@ -35,13 +36,13 @@ public final class MatterStatusBinding implements ViewBinding {
 
   public final LinearLayout priceWrapper;
 
-  public final View btnActivateNow;
+  public final Button btnActivateNow;
 
   public final TextView remoteAccessInfoTitle;
 
   public final TextView remoteAccessInfoDescription;
 
-  private MatterStatusBinding(LinearLayout rootView, ToggleMatterView toggleRemoteAccess, View btnEnableCommissioning, View btnDeleteMatter, InfoBoxView infoBox, ComposeView composeView, LoadingButton statusView, LinearLayout bannerLayout, InfoBoxView noRemoteAccessInfoBox, LinearLayout priceWrapper, View btnActivateNow, TextView remoteAccessInfoTitle, TextView remoteAccessInfoDescription) {
+  private MatterStatusBinding(LinearLayout rootView, ToggleMatterView toggleRemoteAccess, Button btnEnableCommissioning, Button btnDeleteMatter, InfoBoxView infoBox, ComposeView composeView, LoadingButton statusView, LinearLayout bannerLayout, InfoBoxView noRemoteAccessInfoBox, LinearLayout priceWrapper, Button btnActivateNow, TextView remoteAccessInfoTitle, TextView remoteAccessInfoDescription) {
     this.rootView = rootView;
     this.toggleRemoteAccess = toggleRemoteAccess;
     this.btnEnableCommissioning = btnEnableCommissioning;
@@ -84,12 +85,12 @@ public final class MatterStatusBinding implements ViewBinding {
         break missingId;
       }
       id = R.id.btnEnableCommissioning;
-      View btnEnableCommissioning = ViewFinder.findChildViewById(rootView, id);
+      Button btnEnableCommissioning = ViewFinder.findChildViewById(rootView, id);
       if (btnEnableCommissioning == null) {
         break missingId;
       }
       id = R.id.btnDeleteMatter;
-      View btnDeleteMatter = ViewFinder.findChildViewById(rootView, id);
+      Button btnDeleteMatter = ViewFinder.findChildViewById(rootView, id);
       if (btnDeleteMatter == null) {
         break missingId;
       }
@@ -124,7 +125,7 @@ public final class MatterStatusBinding implements ViewBinding {
         break missingId;
       }
       id = R.id.btnActivateNow;
-      View btnActivateNow = ViewFinder.findChildViewById(rootView, id);
+      Button btnActivateNow = ViewFinder.findChildViewById(rootView, id);
       if (btnActivateNow == null) {
         break missingId;
       }

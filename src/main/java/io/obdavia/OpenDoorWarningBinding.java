@@ -3,6 +3,7 @@ package io.obdavia;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import androidx.viewbinding.ViewBinding;
@@ -20,19 +21,19 @@ public final class OpenDoorWarningBinding implements ViewBinding {
 
   public final FrameLayout layoutContainer;
 
-  public final View buttonSettingD;
+  public final Button buttonSettingD;
 
-  public final View buttonSettingF;
+  public final Button buttonSettingF;
 
-  public final View buttonSettingA;
+  public final Button buttonSettingA;
 
-  public final View buttonSettingB;
+  public final Button buttonSettingB;
 
-  public final View buttonSettingC;
+  public final Button buttonSettingC;
 
-  public final View buttonSettingE;
+  public final Button buttonSettingE;
 
-  private OpenDoorWarningBinding(LinearLayout rootView, ToggleSettingView toggleSettingA, ToggleSettingView toggleSettingB, FrameLayout layoutContainer, View buttonSettingD, View buttonSettingF, View buttonSettingA, View buttonSettingB, View buttonSettingC, View buttonSettingE) {
+  private OpenDoorWarningBinding(LinearLayout rootView, ToggleSettingView toggleSettingA, ToggleSettingView toggleSettingB, FrameLayout layoutContainer, Button buttonSettingD, Button buttonSettingF, Button buttonSettingA, Button buttonSettingB, Button buttonSettingC, Button buttonSettingE) {
     this.rootView = rootView;
     this.toggleSettingA = toggleSettingA;
     this.toggleSettingB = toggleSettingB;
@@ -82,32 +83,32 @@ public final class OpenDoorWarningBinding implements ViewBinding {
         break missingId;
       }
       id = R.id.buttonSettingD;
-      View buttonSettingD = ViewFinder.findChildViewById(rootView, id);
+      Button buttonSettingD = ViewFinder.findChildViewById(rootView, id);
       if (buttonSettingD == null) {
         break missingId;
       }
       id = R.id.buttonSettingF;
-      View buttonSettingF = ViewFinder.findChildViewById(rootView, id);
+      Button buttonSettingF = ViewFinder.findChildViewById(rootView, id);
       if (buttonSettingF == null) {
         break missingId;
       }
       id = R.id.buttonSettingA;
-      View buttonSettingA = ViewFinder.findChildViewById(rootView, id);
+      Button buttonSettingA = ViewFinder.findChildViewById(rootView, id);
       if (buttonSettingA == null) {
         break missingId;
       }
       id = R.id.buttonSettingB;
-      View buttonSettingB = ViewFinder.findChildViewById(rootView, id);
+      Button buttonSettingB = ViewFinder.findChildViewById(rootView, id);
       if (buttonSettingB == null) {
         break missingId;
       }
       id = R.id.buttonSettingC;
-      View buttonSettingC = ViewFinder.findChildViewById(rootView, id);
+      Button buttonSettingC = ViewFinder.findChildViewById(rootView, id);
       if (buttonSettingC == null) {
         break missingId;
       }
       id = R.id.buttonSettingE;
-      View buttonSettingE = ViewFinder.findChildViewById(rootView, id);
+      Button buttonSettingE = ViewFinder.findChildViewById(rootView, id);
       if (buttonSettingE == null) {
         break missingId;
       }

@@ -68,6 +68,7 @@ public final class ResourceIds {
     public static int initialPage = R.id.initialPage;
     public static int initialized = R.id.initialized;
     public static int keypadCodesIcon = R.drawable.keypad_codes_icon;
+    public static int list_divider = R.drawable.list_divider;
     public static int lockItem = R.id.lockItem;
     public static int lock_view = R.id.lock_view;
     public static int middle_guideline = R.id.middle_guideline;

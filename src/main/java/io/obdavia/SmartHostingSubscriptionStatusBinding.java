@@ -3,6 +3,7 @@ package io.obdavia;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.viewbinding.ViewBinding;
@@ -27,9 +28,9 @@ public final class SmartHostingSubscriptionStatusBinding implements ViewBinding 
 
   public final TextView tvStatus;
 
-  public final View btnStartFreeTrial;
+  public final Button btnStartFreeTrial;
 
-  private SmartHostingSubscriptionStatusBinding(LinearLayout rootView, TextView tvMoreInfo, LinearLayout layoutContent, LinearLayout llFeatures, View cvYearly, TextView tvYearlyTitle, TextView tvYearlyPrice, TextView tvStatus, View btnStartFreeTrial) {
+  private SmartHostingSubscriptionStatusBinding(LinearLayout rootView, TextView tvMoreInfo, LinearLayout layoutContent, LinearLayout llFeatures, View cvYearly, TextView tvYearlyTitle, TextView tvYearlyPrice, TextView tvStatus, Button btnStartFreeTrial) {
     this.rootView = rootView;
     this.tvMoreInfo = tvMoreInfo;
     this.layoutContent = layoutContent;
@@ -98,7 +99,7 @@ public final class SmartHostingSubscriptionStatusBinding implements ViewBinding 
         break missingId;
       }
       id = R.id.btnStartFreeTrial;
-      View btnStartFreeTrial = ViewFinder.findChildViewById(rootView, id);
+      Button btnStartFreeTrial = ViewFinder.findChildViewById(rootView, id);
       if (btnStartFreeTrial == null) {
         break missingId;
       }

@@ -19,14 +19,11 @@ public final class SmartLockInitialChoiceBinding implements ViewBinding {
 
   public final Button helpButton;
 
-  public final View menuInflater;
-
-  private SmartLockInitialChoiceBinding(LinearLayout rootView, Button startSetupButton, Button redeemInvitationButton, Button helpButton, View menuInflater) {
+  private SmartLockInitialChoiceBinding(LinearLayout rootView, Button startSetupButton, Button redeemInvitationButton, Button helpButton) {
     this.rootView = rootView;
     this.startSetupButton = startSetupButton;
     this.redeemInvitationButton = redeemInvitationButton;
     this.helpButton = helpButton;
-    this.menuInflater = menuInflater;
   }
 
   @Override
@@ -65,12 +62,7 @@ public final class SmartLockInitialChoiceBinding implements ViewBinding {
       if (helpButton == null) {
         break missingId;
       }
-      id = R.id.menuInflater;
-      View menuInflater = ViewFinder.findChildViewById(rootView, id);
-      if (menuInflater == null) {
-        break missingId;
-      }
-      return new SmartLockInitialChoiceBinding((LinearLayout) rootView, startSetupButton, redeemInvitationButton, helpButton, menuInflater);
+      return new SmartLockInitialChoiceBinding((LinearLayout) rootView, startSetupButton, redeemInvitationButton, helpButton);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -3,6 +3,7 @@ package io.obdavia;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import androidx.viewbinding.ViewBinding;
@@ -15,9 +16,9 @@ public final class SmartLockNameInputBinding implements ViewBinding {
 
   public final EditText inputSmartLockName;
 
-  public final View buttonNext;
+  public final Button buttonNext;
 
-  private SmartLockNameInputBinding(LinearLayout rootView, EditText inputSmartLockName, View buttonNext) {
+  private SmartLockNameInputBinding(LinearLayout rootView, EditText inputSmartLockName, Button buttonNext) {
     this.rootView = rootView;
     this.inputSmartLockName = inputSmartLockName;
     this.buttonNext = buttonNext;
@@ -50,7 +51,7 @@ public final class SmartLockNameInputBinding implements ViewBinding {
         break missingId;
       }
       id = R.id.buttonNext;
-      View buttonNext = ViewFinder.findChildViewById(rootView, id);
+      Button buttonNext = ViewFinder.findChildViewById(rootView, id);
       if (buttonNext == null) {
         break missingId;
       }
