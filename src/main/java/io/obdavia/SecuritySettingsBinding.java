@@ -14,6 +14,8 @@ import io.obdavia.ui.view.settings.ToggleSettingView;
 public final class SecuritySettingsBinding implements ViewBinding {
   public final LinearLayout rootView;
 
+  public final View openDoorWarningSettings;
+
   public final ToggleSettingView biometricToggle;
 
   public final ImageButtonSettingView selectStatusZero;
@@ -22,15 +24,13 @@ public final class SecuritySettingsBinding implements ViewBinding {
 
   public final ImageButtonSettingView selectOpenDoorWarningTypeFarAway;
 
-  public final View openDoorWarningSettings;
-
-  private SecuritySettingsBinding(LinearLayout rootView, ToggleSettingView biometricToggle, ImageButtonSettingView selectStatusZero, ImageButtonSettingView selectStatusOne, ImageButtonSettingView selectOpenDoorWarningTypeFarAway, View openDoorWarningSettings) {
+  private SecuritySettingsBinding(LinearLayout rootView, View openDoorWarningSettings, ToggleSettingView biometricToggle, ImageButtonSettingView selectStatusZero, ImageButtonSettingView selectStatusOne, ImageButtonSettingView selectOpenDoorWarningTypeFarAway) {
     this.rootView = rootView;
+    this.openDoorWarningSettings = openDoorWarningSettings;
     this.biometricToggle = biometricToggle;
     this.selectStatusZero = selectStatusZero;
     this.selectStatusOne = selectStatusOne;
     this.selectOpenDoorWarningTypeFarAway = selectOpenDoorWarningTypeFarAway;
-    this.openDoorWarningSettings = openDoorWarningSettings;
   }
 
   @Override
@@ -54,6 +54,11 @@ public final class SecuritySettingsBinding implements ViewBinding {
     // id holds the view being looked up, so a missing one can be named in the error.
     int id;
     missingId: {
+      id = R.id.openDoorWarningSettings;
+      View openDoorWarningSettings = ViewFinder.findChildViewById(rootView, id);
+      if (openDoorWarningSettings == null) {
+        break missingId;
+      }
       id = R.id.biometricToggle;
       ToggleSettingView biometricToggle = ViewFinder.findChildViewById(rootView, id);
       if (biometricToggle == null) {
@@ -74,12 +79,7 @@ public final class SecuritySettingsBinding implements ViewBinding {
       if (selectOpenDoorWarningTypeFarAway == null) {
         break missingId;
       }
-      id = R.id.openDoorWarningSettings;
-      View openDoorWarningSettings = ViewFinder.findChildViewById(rootView, id);
-      if (openDoorWarningSettings == null) {
-        break missingId;
-      }
-      return new SecuritySettingsBinding((LinearLayout) rootView, biometricToggle, selectStatusZero, selectStatusOne, selectOpenDoorWarningTypeFarAway, openDoorWarningSettings);
+      return new SecuritySettingsBinding((LinearLayout) rootView, openDoorWarningSettings, biometricToggle, selectStatusZero, selectStatusOne, selectOpenDoorWarningTypeFarAway);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

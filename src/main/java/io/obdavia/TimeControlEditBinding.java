@@ -18,8 +18,6 @@ import io.obdavia.ui.view.settings.ToggleSettingView;
 public final class TimeControlEditBinding implements ViewBinding {
   public final LinearLayout rootView;
 
-  public final TextView timeValue;
-
   public final ToggleSettingView enabledToggle;
 
   public final SettingView timeSetting;
@@ -50,9 +48,10 @@ public final class TimeControlEditBinding implements ViewBinding {
 
   public final TextView timeLabel;
 
-  private TimeControlEditBinding(LinearLayout rootView, TextView timeValue, ToggleSettingView enabledToggle, SettingView timeSetting, DateToggleViewNew weekday1, DateToggleViewNew weekday2, DateToggleViewNew weekday3, DateToggleViewNew weekday4, DateToggleViewNew weekday5, DateToggleViewNew weekday6, DateToggleViewNew weekday7, Button saveButton, Button deleteButton, LinearLayout deleteSection, View deleteDivider, ChoiceSettingView actionChoice, TextView timeLabel) {
+  public final TextView timeValue;
+
+  private TimeControlEditBinding(LinearLayout rootView, ToggleSettingView enabledToggle, SettingView timeSetting, DateToggleViewNew weekday1, DateToggleViewNew weekday2, DateToggleViewNew weekday3, DateToggleViewNew weekday4, DateToggleViewNew weekday5, DateToggleViewNew weekday6, DateToggleViewNew weekday7, Button saveButton, Button deleteButton, LinearLayout deleteSection, View deleteDivider, ChoiceSettingView actionChoice, TextView timeLabel, TextView timeValue) {
     this.rootView = rootView;
-    this.timeValue = timeValue;
     this.enabledToggle = enabledToggle;
     this.timeSetting = timeSetting;
     this.weekday1 = weekday1;
@@ -68,6 +67,7 @@ public final class TimeControlEditBinding implements ViewBinding {
     this.deleteDivider = deleteDivider;
     this.actionChoice = actionChoice;
     this.timeLabel = timeLabel;
+    this.timeValue = timeValue;
   }
 
   @Override
@@ -91,11 +91,6 @@ public final class TimeControlEditBinding implements ViewBinding {
     // id holds the view being looked up, so a missing one can be named in the error.
     int id;
     missingId: {
-      id = R.id.timeValue;
-      TextView timeValue = ViewFinder.findChildViewById(rootView, id);
-      if (timeValue == null) {
-        break missingId;
-      }
       id = R.id.enabledToggle;
       ToggleSettingView enabledToggle = ViewFinder.findChildViewById(rootView, id);
       if (enabledToggle == null) {
@@ -171,7 +166,12 @@ public final class TimeControlEditBinding implements ViewBinding {
       if (timeLabel == null) {
         break missingId;
       }
-      return new TimeControlEditBinding((LinearLayout) rootView, timeValue, enabledToggle, timeSetting, weekday1, weekday2, weekday3, weekday4, weekday5, weekday6, weekday7, saveButton, deleteButton, deleteSection, deleteDivider, actionChoice, timeLabel);
+      id = R.id.timeValue;
+      TextView timeValue = ViewFinder.findChildViewById(rootView, id);
+      if (timeValue == null) {
+        break missingId;
+      }
+      return new TimeControlEditBinding((LinearLayout) rootView, enabledToggle, timeSetting, weekday1, weekday2, weekday3, weekday4, weekday5, weekday6, weekday7, saveButton, deleteButton, deleteSection, deleteDivider, actionChoice, timeLabel, timeValue);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
