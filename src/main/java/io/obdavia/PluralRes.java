@@ -9,4 +9,8 @@ public final class PluralRes {
     public static int thirdStringId = R.plurals.minutes;
     public static int fourthStringId = R.plurals.seconds_1;
     public static int fifthStringId = R.plurals.days_1;
+
+    public static int days = R.plurals.days;
+    public static int months = R.plurals.months;
+    public static int years = R.plurals.years;
 }

@@ -358,4 +358,10 @@ public final class StyleableIds2 {
     public static int[] attrSet32 = {16842752, 16842970, 2130969474, 2130969477, 2130969740};
     public static int[] attrSet33 = {16842964, 2130968658, 2130968659};
     public static int[] attrSet34 = {16842960, 16842994, 16842995};
+
+    public static int button = R.styleable.compoundButton_android_button;
+    public static int buttonTint = R.styleable.compoundButton_android_buttonTint;
+    public static int buttonTintMode = R.styleable.compoundButton_android_buttonTintMode;
+    public static int compatButton = R.styleable.compoundButton_buttonCompat;
+    public static int[] compoundButton = R.styleable.compoundButton;
 }

@@ -1,0 +1,47 @@
+package io.obdavia;
+
+public final class SmartlockFlowStrings {
+    public static int BUTTON_DONE = R.string.button_done;
+    public static int BUTTON_NEXT = R.string.button_next;
+    public static int WELCOME_FLOW_DOH_MEASURE_PROJECTION_1ST_ACTION_TEXT = R.string.welcome_flow_doh_measure_projection_1st_action_text;
+    public static int WELCOME_FLOW_DOH_MEASURE_PROJECTION_2ND_ACTION_TEXT = R.string.welcome_flow_doh_measure_projection_2nd_action_text;
+    public static int WELCOME_FLOW_DOH_MEASURE_PROJECTION_CONTENT_MEDIA = R.string.welcome_flow_doh_measure_projection_content_media;
+    public static int WELCOME_FLOW_DOH_MEASURE_PROJECTION_EXTRA_TEXT = R.string.welcome_flow_doh_measure_projection_extra_text;
+    public static int WELCOME_FLOW_DOH_MEASURE_PROJECTION_SUBTITLE = R.string.welcome_flow_doh_measure_projection_subtitle;
+    public static int WELCOME_FLOW_DOH_MEASURE_PROJECTION_TEXT = R.string.welcome_flow_doh_measure_projection_text;
+    public static int WELCOME_FLOW_DOH_MEASURE_PROJECTION_TITLE = R.string.welcome_flow_doh_measure_projection_title;
+    public static int WELCOME_FLOW_DOH_TAILPIECE_MEASUREMENT_SUBTITLE = R.string.welcome_flow_doh_tailpiece_measurement_subtitle;
+    public static int WELCOME_FLOW_DOH_TAILPIECE_MEASUREMENT_TITLE = R.string.welcome_flow_doh_tailpiece_measurement_title;
+    public static int WELCOME_FLOW_DOH_TAILPIECE_MOUNTING_SUBTITLE = R.string.welcome_flow_doh_tailpiece_mounting_subtitle;
+    public static int WELCOME_FLOW_DOH_TAILPIECE_MOUNTING_TITLE = R.string.welcome_flow_doh_tailpiece_mounting_title;
+    public static int WELCOME_FLOW_GEMINI_ULTRA_ATTACH_MOUNTING_PLATE_LABEL = R.string.welcome_flow_gemini_ultra_attach_mounting_plate_label;
+    public static int WELCOME_FLOW_GEMINI_ULTRA_ATTACH_MOUNTING_PLATE_SUBTITLE = R.string.welcome_flow_gemini_ultra_attach_mounting_plate_subtitle;
+    public static int WELCOME_FLOW_GEMINI_ULTRA_ATTACH_MOUNTING_PLATE_TITLE = R.string.welcome_flow_gemini_ultra_attach_mounting_plate_title;
+    public static int WELCOME_FLOW_GEMINI_ULTRA_CHECK_LOCK_LABEL = R.string.welcome_flow_gemini_ultra_check_lock_label;
+    public static int WELCOME_FLOW_GEMINI_ULTRA_CYLINDER_REMOVAL_SUBTITLE = R.string.welcome_flow_gemini_ultra_cylinder_removal_subtitle;
+    public static int WELCOME_FLOW_GEMINI_ULTRA_CYLINDER_REMOVAL_TITLE = R.string.welcome_flow_gemini_ultra_cylinder_removal_title;
+    public static int WELCOME_FLOW_GEMINI_ULTRA_KNOB_REMOVAL_SUBTITLE = R.string.welcome_flow_gemini_ultra_knob_removal_subtitle;
+    public static int WELCOME_FLOW_GEMINI_ULTRA_MOUNT_TAILPIECE_LABEL = R.string.welcome_flow_gemini_ultra_mount_tailpiece_label;
+    public static int WELCOME_FLOW_GEMINI_ULTRA_NORDICS_ADAPTER_SETUP_SUBTITLE = R.string.welcome_flow_gemini_ultra_nordics_adapter_setup_subtitle;
+    public static int WELCOME_FLOW_GEMINI_ULTRA_NORDICS_ADAPTER_SETUP_TITLE = R.string.welcome_flow_gemini_ultra_nordics_adapter_setup_title;
+    public static int WELCOME_FLOW_GEMINI_ULTRA_NORDICS_CHECK_BASE_LABEL = R.string.welcome_flow_gemini_ultra_nordics_check_base_label;
+    public static int WELCOME_FLOW_GEMINI_ULTRA_NORDICS_CHECK_BASE_RING_SUBTITLE = R.string.welcome_flow_gemini_ultra_nordics_check_base_ring_subtitle;
+    public static int WELCOME_FLOW_GEMINI_ULTRA_NORDICS_KEY_OR_KNOB_FIRST_OPTION = R.string.welcome_flow_gemini_ultra_nordics_key_or_knob_first_option;
+    public static int WELCOME_FLOW_GEMINI_ULTRA_NORDICS_KEY_OR_KNOB_SECOND_OPTION = R.string.welcome_flow_gemini_ultra_nordics_key_or_knob_second_option;
+    public static int WELCOME_FLOW_GEMINI_ULTRA_NORDICS_KEY_OR_KNOB_TITLE = R.string.welcome_flow_gemini_ultra_nordics_key_or_knob_title;
+    public static int WELCOME_FLOW_GEMINI_ULTRA_NORDICS_KNOB_REMOVAL_TITLE = R.string.welcome_flow_gemini_ultra_nordics_knob_removal_title;
+    public static int WELCOME_FLOW_GEMINI_ULTRA_NORDICS_MOUNT_SMART_LOCK_LABEL = R.string.welcome_flow_gemini_ultra_nordics_mount_smart_lock_label;
+    public static int WELCOME_FLOW_GEMINI_ULTRA_NORDICS_MOUNT_SMART_LOCK_SUBTITLE = R.string.welcome_flow_gemini_ultra_nordics_mount_smart_lock_subtitle;
+    public static int WELCOME_FLOW_GEMINI_ULTRA_NORDICS_MOUNT_SMART_LOCK_TITLE = R.string.welcome_flow_gemini_ultra_nordics_mount_smart_lock_title;
+    public static int WELCOME_FLOW_GEMINI_ULTRA_NORDICS_REPLACE_TAILPIECE_TITLE = R.string.welcome_flow_gemini_ultra_nordics_replace_tailpiece_title;
+    public static int WELCOME_FLOW_GEMINI_ULTRA_NORDICS_TAILPIECE_FIXING_TEXT = R.string.welcome_flow_gemini_ultra_nordics_tailpiece_fixing_text;
+    public static int WELCOME_FLOW_GEMINI_ULTRA_NORDICS_TAILPIECE_MEASUREMENT_TEXT = R.string.welcome_flow_gemini_ultra_nordics_tailpiece_measurement_text;
+    public static int WELCOME_FLOW_GEMINI_ULTRA_REMOVE_TAILPIECE_LABEL = R.string.welcome_flow_gemini_ultra_remove_tailpiece_label;
+    public static int WELCOME_FLOW_GEMINI_ULTRA_REMOVE_TAILPIECE_SUBTITLE = R.string.welcome_flow_gemini_ultra_remove_tailpiece_subtitle;
+    public static int WELCOME_FLOW_GEMINI_ULTRA_REMOVE_TAILPIECE_TITLE = R.string.welcome_flow_gemini_ultra_remove_tailpiece_title;
+    public static int WELCOME_FLOW_GEMINI_ULTRA_SECURE_LOCK_LABEL = R.string.welcome_flow_gemini_ultra_secure_lock_label;
+    public static int WELCOME_FLOW_GEMINI_ULTRA_SECURE_LOCK_SUBTITLE = R.string.welcome_flow_gemini_ultra_secure_lock_subtitle;
+    public static int WELCOME_FLOW_GEMINI_ULTRA_SECURE_LOCK_TITLE = R.string.welcome_flow_gemini_ultra_secure_lock_title;
+    public static int WELCOME_FLOW_GEMINI_ULTRA_TAILPIECE_FIXING_LABEL = R.string.welcome_flow_gemini_ultra_tailpiece_fixing_label;
+    public static int WELCOME_FLOW_GEMINI_ULTRA_TAILPIECE_MEASUREMENT_LABEL = R.string.welcome_flow_gemini_ultra_tailpiece_measurement_label;
+}

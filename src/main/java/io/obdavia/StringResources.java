@@ -1,0 +1,47 @@
+package io.obdavia;
+
+public final class StringResources {
+    public static int actionButtonText = R.string.action_button_text;
+    public static int chooseProjectionPrimaryOption = R.string.choose_projection_primary_option;
+    public static int chooseProjectionSecondaryOption = R.string.choose_projection_secondary_option;
+    public static int chooseProjectionSubtitle = R.string.choose_projection_subtitle;
+    public static int chooseProjectionTitle = R.string.choose_projection_title;
+    public static int confirmButton = R.string.confirm_button;
+    public static int doneButton = R.string.done_button;
+    public static int doneButtonText = R.string.done_button_text;
+    public static int firstItemText = R.string.first_item_text;
+    public static int handleInstructionButton = R.string.handle_instruction_button;
+    public static int handleInstructionMessage = R.string.handle_instruction_message;
+    public static int handleInstructionTitle = R.string.handle_instruction_title;
+    public static int handleMessage = R.string.handle_message;
+    public static int handleTitle = R.string.handle_title;
+    public static int imageScreenTitle = R.string.image_screen_title;
+    public static int infoMessage = R.string.info_message;
+    public static int infoPrimaryText = R.string.info_primary_text;
+    public static int infoSecondaryText = R.string.info_secondary_text;
+    public static int infoTertiaryText = R.string.info_tertiary_text;
+    public static int infoTitle = R.string.info_title;
+    public static int insertKeyTitle = R.string.insert_key_title;
+    public static int keypad_pair_success = R.string.keypad_pair_success;
+    public static int matterSetupHelpLink = R.string.matter_setup_help_link;
+    public static int models_json_config = R.string.models_json_config;
+    public static int mountSmartLockGoImageText = R.string.mount_smart_lock_go_image_text;
+    public static int mountSmartLockGoTitle = R.string.mount_smart_lock_go_title;
+    public static int nextButton = R.string.next_button;
+    public static int nextButtonText = R.string.next_button_text;
+    public static int secondItemText = R.string.second_item_text;
+    public static int sharedPreferencesBaseId = R.string.shared_preferences_base_id;
+    public static int takePlateAImageText = R.string.take_plate_a_image_text;
+    public static int takePlateATitle = R.string.take_plate_a_title;
+    public static int takePlateBImageText = R.string.take_plate_b_image_text;
+    public static int takePlateBTitle = R.string.take_plate_b_title;
+    public static int testButton = R.string.test_button;
+    public static int testTitle = R.string.test_title;
+    public static int thirdItemText = R.string.third_item_text;
+    public static int tizenConnectionFailed = R.string.tizen_connection_failed;
+    public static int tizenSetupDescription = R.string.tizen_setup_description;
+    public static int tizenSetupTitle = R.string.tizen_setup_title;
+    public static int usePlateAImageText = R.string.use_plate_a_image_text;
+    public static int usePlateATitle = R.string.use_plate_a_title;
+    public static int usePlateBTitle = R.string.use_plate_b_title;
+}
