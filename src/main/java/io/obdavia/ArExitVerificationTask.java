@@ -1,5 +1,8 @@
 package io.obdavia;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import android.os.Message;
 
 import io.obdavia.fencing_v2.event.AwarenessExitEvent;
@@ -11,9 +14,9 @@ import java.util.List;
  */
 public class ArExitVerificationTask extends BaseTask {
     public AwarenessExitEvent exitEvent;
-    public DeviceRepository repository;
+    public AuthorizationStore repository;
 
-    public ArExitVerificationTask(AwarenessExitEvent event, DeviceRepository deviceRepository) {
+    public ArExitVerificationTask(AwarenessExitEvent event, AuthorizationStore deviceRepository) {
         super(event.getNukiId());
         this.exitEvent = event;
         this.repository = deviceRepository;

@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import io.obdavia.BaseActivity;
+
 import android.content.Context;
 import android.os.Bundle;
 
@@ -7,9 +9,9 @@ import androidx.lifecycle.ViewModelProvider;
 
 import io.obdavia.ui.activity.general.DeviceSettingsActivity;
 
-public abstract class BaseActivity13 extends BaseActivity12 implements ComponentManager {
+public abstract class BaseActivity13 extends BaseActivity implements ComponentManager {
     public ViewModelHolder lifecycleCallbacks;
-    public volatile ActivityComponentHolder componentManager;
+    public volatile ActivityComponentManager componentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;
 
@@ -36,7 +38,7 @@ public abstract class BaseActivity13 extends BaseActivity12 implements Component
         }
     }
 
-    public final ActivityComponentHolder getComponentManager() {
+    public final ActivityComponentManager getComponentManager() {
         if (this.componentManager == null) {
             synchronized (this.componentLock) {
                 if (this.componentManager == null) {
@@ -47,8 +49,8 @@ public abstract class BaseActivity13 extends BaseActivity12 implements Component
         return this.componentManager;
     }
 
-    public ActivityComponentHolder createComponentManager() {
-        return new ActivityComponentHolder(this);
+    public ActivityComponentManager createComponentManager() {
+        return new ActivityComponentManager(this);
     }
 
     @Override // io.obdavia.ComponentManager

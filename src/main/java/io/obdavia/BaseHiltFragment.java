@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import dagger.hilt.internal.GeneratedComponentManager;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -36,8 +38,8 @@ public abstract class BaseHiltFragment extends Fragment implements GeneratedComp
         super.onAttach(activity);
 
         if (contextWrapper != null) {
-            ArgumentPreconditions.checkArgument(
-                    ComponentManager.unwrap(contextWrapper) == activity,
+            Preconditions4.checkArgument(
+                    HiltContextHelper.unwrap(contextWrapper) == activity,
                     "onAttach called multiple times with different Context! "
                             + "Hilt Fragments should not be retained.");
         }
@@ -48,8 +50,8 @@ public abstract class BaseHiltFragment extends Fragment implements GeneratedComp
 
     private void initContextIfNeeded() {
         if (contextWrapper == null) {
-            contextWrapper = ComponentManager.create(super.getContext(), this);
-            injected = ContextFlags.isDisabled(super.getContext());
+            contextWrapper = HiltContextHelper.create(super.getContext(), this);
+            injected = ContextCheck.isGetContextFixDisabled(super.getContext());
         }
     }
 
@@ -69,7 +71,7 @@ public abstract class BaseHiltFragment extends Fragment implements GeneratedComp
 
     /** Creates the component manager returned by {@link #getComponentManager()}. */
     public ComponentManager createComponentManager() {
-        return new ComponentManager(this);
+        return new HiltContextHelper(this);
     }
 
     @Override
@@ -81,7 +83,7 @@ public abstract class BaseHiltFragment extends Fragment implements GeneratedComp
         if (!injectedOnce) {
             injectedOnce = true;
             SmartNotificationsSettingsFragmentInjector componentInjector = (SmartNotificationsSettingsFragmentInjector) generatedComponent();
-            componentInjector.injectSmartNotificationsSettingsFragment((SmartNotificationsSettingsFragment) InjectionTarget.lookup(this));
+            componentInjector.injectSmartNotificationsSettingsFragment((SmartNotificationsSettingsFragment) ComponentLookup.lookup(this));
         }
     }
 
@@ -96,7 +98,7 @@ public abstract class BaseHiltFragment extends Fragment implements GeneratedComp
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactoryHelper.createFactory(
+        return HiltViewModelFactories.createFactory(
                 this, super.getDefaultViewModelProviderFactory());
     }
 
@@ -111,6 +113,6 @@ public abstract class BaseHiltFragment extends Fragment implements GeneratedComp
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater layoutInflater = super.onGetLayoutInflater(savedInstanceState);
         return layoutInflater.cloneInContext(
-                ComponentManager.createInflaterContext(layoutInflater, this));
+                HiltContextHelper.createInflaterContext(layoutInflater, this));
     }
 }

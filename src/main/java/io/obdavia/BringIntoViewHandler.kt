@@ -1,5 +1,9 @@
 package io.obdavia
 
+import androidx.compose.foundation.relocation.BringIntoViewResponder
+
+import androidx.compose.ui.geometry.Rect
+
 class BringIntoViewHandler : BringIntoViewRequester {
 
     val requesters = mutableVectorOf<BringIntoViewResponder>()

@@ -1,14 +1,16 @@
 package io.obdavia;
 
+import dagger.internal.Factory;
+
 import android.content.Context;
 
 import io.obdavia.core.communication.CommunicationServiceEndpoint;
 
-public final class CommunicationServiceEndpointProvider implements ValueFactory<CommunicationServiceEndpoint> {
+public final class CommunicationServiceEndpointProvider implements Factory<CommunicationServiceEndpoint> {
     /**
      * Each call goes back to appComponent with the given context, and nothing is cached here.
      */
-    public static CommunicationServiceEndpoint create(AppComponent appComponent, Context context) {
+    public static CommunicationServiceEndpoint create(AppSystemModule appComponent, Context context) {
         return Preconditions5.checkProvided(appComponent.provideCommunicationServiceEndpoint(context));
     }
 }

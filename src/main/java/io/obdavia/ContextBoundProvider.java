@@ -1,12 +1,14 @@
 package io.obdavia;
 
+import dagger.internal.Factory;
+
 import android.content.Context;
 
-public final class ContextBoundProvider implements VT0<SmartLockSettings> {
+public final class ContextBoundProvider implements Factory<SmartLockSettings> {
     /**
      * The component builds the settings from the given context; a null result is rejected.
      */
-    public static SmartLockSettings provideSmartLockSettings(AppComponent appComponent, Context context) {
+    public static SmartLockSettings provideSmartLockSettings(AppSystemModule appComponent, Context context) {
         return Preconditions5.checkProvided(appComponent.createSmartLockSettings(context));
     }
 }

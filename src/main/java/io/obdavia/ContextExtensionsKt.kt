@@ -1,5 +1,8 @@
 package io.obdavia
 
+import androidx.core.content.ContextCompat
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
+
 import android.content.Context
 import android.content.ContextWrapper
 import android.content.pm.PackageManager

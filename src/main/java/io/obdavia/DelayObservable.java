@@ -1,5 +1,11 @@
 package io.obdavia;
 
+import io.reactivex.disposables.Disposable;
+
+import io.reactivex.Completable;
+import io.reactivex.CompletableObserver;
+import io.reactivex.CompletableSource;
+
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 

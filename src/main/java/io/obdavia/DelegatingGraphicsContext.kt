@@ -1,5 +1,9 @@
 package io.obdavia
 
+import androidx.compose.ui.graphics.layer.GraphicsLayer
+
+import androidx.compose.ui.graphics.GraphicsContext
+
 class DelegatingGraphicsContext : GraphicsContext {
     private var currentDelegate: GraphicsContext? = null
     private var layers: ObjectPool<GraphicsLayer>? = null

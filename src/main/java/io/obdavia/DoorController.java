@@ -1,5 +1,12 @@
 package io.obdavia;
 
+import io.reactivex.Completable;
+import io.reactivex.CompletableSource;
+import io.reactivex.Maybe;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+
 import io.obdavia.core.communication.event.Event;
 import io.obdavia.core.communication.event.door.DoorAdvancedConfigUpdatedEvent;
 import io.obdavia.core.communication.event.door.DoorBatteryReportEvent;
@@ -94,7 +101,7 @@ public class DoorController implements DoorService {
         return doorCommands.factoryReset(nukiBridgeId)
                 .doOnError(e -> logger.error("received error while factory resetting door", e))
                 .andThen(doorCommands.statusQuery(doorId))
-                .andThen(sessionProvider.getMaybe(doorId).flatMapSingle(sessionProvider::load).ignoreElement());
+                .andThen(sessionProvider.getCachedItem(doorId).flatMapSingle(sessionProvider::load).ignoreElement());
     }
 
     /**
@@ -136,7 +143,7 @@ public class DoorController implements DoorService {
     @Override
     public Single<Authorization> connectDoor(Authorization session) {
         // Delegates fully to the session provider. There is no logging or error mapping here.
-        return sessionProvider.refresh(session);
+        return sessionProvider.updateItem(session);
     }
 
     @Override
@@ -249,7 +256,7 @@ public class DoorController implements DoorService {
     }
 
     @Override
-    public Completable setSecurityPin(Authorization session, int pin, CommandPayload expectedSecurityPin, boolean serverInitiated) {
+    public Completable setSecurityPin(Authorization session, int pin, SessionKey expectedSecurityPin, boolean serverInitiated) {
         return doorCommands.setSecurityPin(session, pin, expectedSecurityPin, serverInitiated)
                 .doOnError(e -> logger.error("received error while setting door security pin", e));
     }
@@ -513,7 +520,7 @@ public class DoorController implements DoorService {
      */
     @Override
     public Maybe<Authorization> getSessionFor(int doorId) {
-        return sessionProvider.getMaybe(doorId);
+        return sessionProvider.getCachedItem(doorId);
     }
 
     @Override
@@ -614,7 +621,7 @@ public class DoorController implements DoorService {
      */
     @Override
     public Completable updateFirmware(Authorization session, Firmware firmware, boolean serverInitiated) {
-        return sessionProvider.getMaybe(session.getNukiId()).toSingle().flatMapCompletable(
+        return sessionProvider.getCachedItem(session.getNukiId()).toSingle().flatMapCompletable(
                 authorization -> prepareFirmwareUpdate(serverInitiated, firmware, authorization));
     }
 
@@ -694,7 +701,7 @@ public class DoorController implements DoorService {
     public final SingleSource<FirmwareState> storeFirmwareVersion(Authorization session, FirmwareState result) throws Exception {
         session.setAcceleration(result.getFirmwareVersion());
         session.setFirmwareVersionInfo(result.getFirmwareVersionInfo());
-        return sessionProvider.save(session).map(v -> result);
+        return sessionProvider.updateItem(session).map(v -> result);
     }
 
     @Override
@@ -730,7 +737,7 @@ public class DoorController implements DoorService {
         if(result.getFirmware() != null) {
             session.setLatestVersionName(result.getFirmware().getVersionName());
         }
-        return sessionProvider.save(session).map(v -> result);
+        return sessionProvider.updateItem(session).map(v -> result);
     }
 
     @Override
@@ -822,7 +829,7 @@ public class DoorController implements DoorService {
      * what was saved.
      */
     public final Single<Authorization> openSession(Authorization authorization) {
-        return sessionProvider.save(authorization);
+        return sessionProvider.updateItem(authorization);
     }
 
     /**
@@ -835,7 +842,7 @@ public class DoorController implements DoorService {
             authorization.setAcceleration(FirmwareVersions.of(firmware.getVersionName()));
             authorization.setUpdateAvailable(false);
             authorization.setUpdateProgress(0);
-            return sessionProvider.save(authorization).flatMapCompletable(saved -> loadNewFirmware(authorization, saved));
+            return sessionProvider.updateItem(authorization).flatMapCompletable(saved -> loadNewFirmware(authorization, saved));
         } else {
             return firmwareSource.discard(authorization, "new_firmware");
         }

@@ -1,5 +1,10 @@
 package io.obdavia;
 
+import io.reactivex.Completable;
+import io.reactivex.Maybe;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+
 import io.obdavia.core.communication.event.Event;
 import io.obdavia.core.communication.event.door.DoorAdvancedConfigUpdatedEvent;
 import io.obdavia.core.communication.event.door.DoorBatteryReportEvent;
@@ -80,7 +85,7 @@ public interface DoorService {
      */
     Completable removeTimeControlEntry(Authorization authorization, Integer timeControlEntryId, int rightsProfileId);
 
-    Completable sendCommandPayload(Authorization authorization, int payloadType, CommandPayload commandArgs, boolean triggerRescan);
+    Completable sendCommandPayload(Authorization authorization, int payloadType, SessionKey commandArgs, boolean triggerRescan);
 
     Single<LogEntry> getLogEntries(Authorization authorization, boolean isAppVersionGte25, int timeControlPermission, boolean useCachedBleConnection);
 

@@ -1,5 +1,11 @@
 package io.obdavia;
 
+import io.reactivex.disposables.Disposable;
+
+import io.reactivex.Observer;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+
 import java.util.concurrent.atomic.AtomicReference;
 
 public final class FlatMapSingle<T, R> extends Single<R> {

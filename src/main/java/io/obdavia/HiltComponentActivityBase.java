@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import androidx.activity.contextaware.OnContextAvailableListener;
+
 import android.content.Context;
 import android.os.Bundle;
 
@@ -64,7 +66,7 @@ public abstract class HiltComponentActivityBase extends ContextAwareActivity
             injected = true;
             ((DeviceAuthorizationsComponent) generatedComponent())
 
-                    .injectDeviceAuthorizationsActivity((DeviceAuthorizationsActivity) CastUtils.unsafeCast(this));
+                    .injectDeviceAuthorizationsActivity((DeviceAuthorizationsActivity) ComponentLookup.unsafeCast(this));
         }
     }
 

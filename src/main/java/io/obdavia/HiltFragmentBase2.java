@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 
 import io.obdavia.ui.fragment.InjectedFragment;
 
-public abstract class HiltFragmentBase2 extends androidx.fragment.app.c
+public abstract class HiltFragmentBase2 extends androidx.fragment.app.DialogFragment
     implements ComponentManager {
   public ContextWrapper contextWrapper;
 
@@ -48,7 +48,7 @@ public abstract class HiltFragmentBase2 extends androidx.fragment.app.c
       injected = true;
       ((FragmentComponent2) generatedComponent())
 
-          .injectFragment((InjectedFragment) CastUtils.unsafeCast(this));
+          .injectFragment((InjectedFragment) ComponentLookup.unsafeCast(this));
     }
   }
 

@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import dagger.hilt.internal.GeneratedComponentManager;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -92,7 +94,7 @@ public abstract class HiltSmartlockRestoreConfigFragment extends Fragment implem
         // injecting again.
         if (!this.injected) {
             this.injected = true;
-            ((SmartlockRestoreConfigFragmentInjector) this.generatedComponent()).inject((SmartlockRestoreConfigFragment) UncheckedCasts.cast(this));
+            ((SmartlockRestoreConfigFragmentInjector) this.generatedComponent()).inject((SmartlockRestoreConfigFragment) ComponentLookup.cast(this));
         }
     }
 

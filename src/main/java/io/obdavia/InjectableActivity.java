@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import io.obdavia.BaseActivity;
+
 import android.content.Context;
 import android.os.Bundle;
 
@@ -10,12 +12,12 @@ import io.obdavia.device_setup_checklist.ui.ChecklistActivity;
 /**
  * Injection is wired up in the constructor, before any context exists.
  */
-public abstract class InjectableActivity extends BaseActivity12 implements ComponentManager {
+public abstract class InjectableActivity extends BaseActivity implements ComponentManager {
     public ViewModelHolder lifecycleHelper;
     /**
      * Volatile, so the double-checked creation in getComponent publishes a fully built holder.
      */
-    public volatile ActivityComponentHolder component;
+    public volatile ActivityComponentManager component;
     public final Object lock = new Object();
     /**
      * Guards inject so that repeated context-ready callbacks inject only once.
@@ -57,7 +59,7 @@ public abstract class InjectableActivity extends BaseActivity12 implements Compo
      * Double-checked locking: at most one holder is created, even when called from several
      * threads.
      */
-    public final ActivityComponentHolder getComponent() {
+    public final ActivityComponentManager getComponent() {
         if (this.component == null) {
             synchronized (this.lock) {
                 if (this.component == null) {
@@ -68,8 +70,8 @@ public abstract class InjectableActivity extends BaseActivity12 implements Compo
         return this.component;
     }
 
-    public ActivityComponentHolder createComponent() {
-        return new ActivityComponentHolder(this);
+    public ActivityComponentManager createComponent() {
+        return new ActivityComponentManager(this);
     }
 
     /**
@@ -84,7 +86,7 @@ public abstract class InjectableActivity extends BaseActivity12 implements Compo
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return ViewModelFactoryHelper.createFactory(this, super.getDefaultViewModelProviderFactory());
+        return HiltViewModelFactories.createFactory(this, super.getDefaultViewModelProviderFactory());
     }
 
     @Override

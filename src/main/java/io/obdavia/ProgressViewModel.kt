@@ -9,15 +9,15 @@ abstract class ProgressViewModel : BaseViewModel() {
 
   private val progress = EventLiveData<Int>()
 
-  val processInfoLiveData: androidx.lifecycle.n<ProcessInfo>
+  val processInfoLiveData: androidx.lifecycle.LiveData<ProcessInfo>
     get() = processInfo
 
-  val progressLiveData: androidx.lifecycle.n<Int>
+  val progressLiveData: androidx.lifecycle.LiveData<Int>
     get() = progress
 
-  fun postProcessInfo(processInfo: ProcessInfo) = this.processInfo.l(processInfo)
+  fun postProcessInfo(processInfo: ProcessInfo) = this.processInfo.postEvent(processInfo)
 
-  fun postProgress(progress: Int) = this.progress.l(progress)
+  fun postProgress(progress: Int) = this.progress.postEvent(progress)
 
   
   /**

@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import net.openid.appauth.AuthorizationRequest;
+
 import io.obdavia.core.communication.result.keyturner.RemoveAuthorizationResult;
 
 import org.apache.log4j.Logger;
@@ -21,11 +23,11 @@ public class RemoveAuthorizationCommand extends BaseBleOperation {
     }
 
     @Override
-    public BleRequest createRequest() {
+    public CommandPacket createRequest() {
         if(logger.isInfoEnabled()) {
             logger.info("removing authorization, authId = " + request.getAuthId());
         }
-        return new BleRequest(3, request.getDevice(), new AuthorizationPayload(request.getAuthId(), getNonce(), PinEncoder.encode(request.getDevice(), request.getSecurityPin())));
+        return new CommandPacket(3, request.getDevice(), new AuthorizationPayload(request.getAuthId(), getNonce(), PinEncoder.encode(request.getDevice(), request.getSecurityPin())));
     }
 
     @Override

@@ -1,5 +1,11 @@
 package io.obdavia;
 
+import io.reactivex.disposables.Disposable;
+
+import io.reactivex.Maybe;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleSource;
+
 import java.util.concurrent.atomic.AtomicReference;
 
 /**

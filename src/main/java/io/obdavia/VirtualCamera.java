@@ -1,5 +1,10 @@
 package io.obdavia;
 
+import androidx.camera.core.UseCase;
+
+import androidx.camera.core.streamsharing.VirtualCameraControl;
+import androidx.camera.core.streamsharing.VirtualCameraInfo;
+
 import androidx.camera.core.impl.CameraControlInternal;
 
 import java.util.Collection;

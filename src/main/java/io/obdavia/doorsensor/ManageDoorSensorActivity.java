@@ -15,13 +15,13 @@ import androidx.navigation.fragment.NavHostFragment;
 import io.obdavia.Analytics;
 import io.obdavia.AnalyticsEvent2;
 import io.obdavia.Authorization;
-import io.obdavia.BaseActivity12;
+import io.obdavia.BaseActivity;
 import io.obdavia.BaseActivity6;
 import io.obdavia.DoorSensorSharedViewModel;
 import io.obdavia.Event2;
 import io.obdavia.LayoutIds;
 import io.obdavia.NavGraphIds;
-import io.obdavia.NukiDeviceRepository;
+import io.obdavia.AuthorizationStore;
 import io.obdavia.ResourceIds9;
 
 import org.apache.log4j.Logger;
@@ -64,12 +64,12 @@ public class ManageDoorSensorActivity extends BaseActivity6
         intent.putExtra("security_pin", pinCode);
         intent.putExtra("entry_point", DoorSensorSharedViewModel.DoorSensorEntryPoint.INTRO);
         intent.putExtra("origin", Origin.WELCOME_FLOW);
-        intent.putExtra("transition_animation", BaseActivity12.TransitionAnimation.ENTER_FROM_RIGHT_EXIT_TO_LEFT);
+        intent.putExtra("transition_animation", BaseActivity.TransitionAnimation.ENTER_FROM_RIGHT_EXIT_TO_LEFT);
 
         return intent;
     }
 
-    public static Intent createCalibrateIntent(Context context, int nukiId, int pinCode, BaseActivity12.TransitionAnimation transitionAnimation)
+    public static Intent createCalibrateIntent(Context context, int nukiId, int pinCode, BaseActivity.TransitionAnimation transitionAnimation)
     {
         Intent intent = new Intent(context, ManageDoorSensorActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -101,7 +101,7 @@ public class ManageDoorSensorActivity extends BaseActivity6
     /**
      * Sets no entry point, so the view model's own default decides which page opens.
      */
-    public static Intent createOriginTransitionIntent(Context context, int nukiId, int pinCode, Origin origin, BaseActivity12.TransitionAnimation transitionAnimation)
+    public static Intent createOriginTransitionIntent(Context context, int nukiId, int pinCode, Origin origin, BaseActivity.TransitionAnimation transitionAnimation)
     {
         Intent intent = new Intent(context, ManageDoorSensorActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -114,7 +114,7 @@ public class ManageDoorSensorActivity extends BaseActivity6
         return intent;
     }
 
-    public static Intent createOriginIntent(Context context, int nukiId, int pinCode, Origin origin, BaseActivity12.TransitionAnimation transitionAnimation)
+    public static Intent createOriginIntent(Context context, int nukiId, int pinCode, Origin origin, BaseActivity.TransitionAnimation transitionAnimation)
     {
         Intent intent = new Intent(context, ManageDoorSensorActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -209,7 +209,7 @@ public class ManageDoorSensorActivity extends BaseActivity6
         }
 
         // A missing extra reads as 0; this is only reached when the extra exists.
-        Authorization authorizationData = NukiDeviceRepository.getById(intent.getIntExtra("nuki_id", 0));
+        Authorization authorizationData = AuthorizationStore.getById(intent.getIntExtra("nuki_id", 0));
         int pinCode = intent.getIntExtra("security_pin", 0);
 
         if(authorizationData == null)
@@ -267,7 +267,7 @@ public class ManageDoorSensorActivity extends BaseActivity6
 
         // Registered with this activity as lifecycle owner, so delegated back presses stop once it
         // is destroyed.
-        viewModel.getBackPressDelegate().h(this, this::delegateBackPress);
+        viewModel.getBackPressDelegate().observe(this, this::delegateBackPress);
     }
 
     @Override

@@ -23,13 +23,14 @@ import io.obdavia.App;
 import io.obdavia.AppContext;
 import io.obdavia.AuthorizationStore;
 import io.obdavia.Authorization;
-import io.obdavia.BackoffPolicy;
+import androidx.work.BackoffPolicy;
 import io.obdavia.BeaconCallbacks;
 import io.obdavia.BeaconScanner;
 import io.obdavia.BeaconStateUpdater;
 import io.obdavia.BeaconScanEvent;
-import io.obdavia.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 import io.obdavia.DeviceRepository;
+import io.obdavia.CompositeDisposable;
 import io.obdavia.ErrorReporter;
 import io.obdavia.FenceCallbacks;
 import io.obdavia.FenceDependencies;
@@ -40,14 +41,14 @@ import io.obdavia.LogFileSender;
 import io.obdavia.NotificationBuilders;
 import io.obdavia.NotificationHelper;
 import io.obdavia.NotificationHelper3;
-import io.obdavia.PeriodicWorkRequest;
+import androidx.work.PeriodicWorkRequest;
 import io.obdavia.PermissionUtils;
 import io.obdavia.ARState;
 import io.obdavia.R;
 import io.obdavia.ServiceCallbacks;
 import io.obdavia.ServiceContext;
 import io.obdavia.ServiceProvider;
-import io.obdavia.WorkManager;
+import androidx.work.WorkManager;
 import io.obdavia.WorkPolicy;
 import io.obdavia.GeofenceChecker;
 import io.obdavia.fencing_v2.actions.ActionJobScheduler;
@@ -104,7 +105,7 @@ public class FenceServiceV2 extends Service implements FenceCallbacks, BeaconCal
         // so this comes before the slower setup below.
         startForegroundNotification();
 
-        DeviceRepository repo = new DeviceRepository(App.getDatabase());
+        AuthorizationStore repo = new AuthorizationStore(App.getDatabase());
 
         disposables = new CompositeDisposable();
 

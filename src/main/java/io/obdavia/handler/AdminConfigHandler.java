@@ -1,5 +1,7 @@
 package io.obdavia.handler;
 
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.obdavia.AdminConfigContract;
 import io.obdavia.AdminConfigRepository;
 import io.obdavia.AdminConfigService;
@@ -11,14 +13,21 @@ import io.obdavia.ConfigHolder;
 import io.obdavia.ConfigMapper;
 import io.obdavia.ConfigSerializer;
 import io.obdavia.ConfigVisitor;
-import io.obdavia.DisposableBag;
+import io.reactivex.disposables.CompositeDisposable;
 import io.obdavia.IoScheduler;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
+import io.obdavia.MainThreadScheduler;
+import io.obdavia.NukiDevice;
+import androidx.lifecycle.OnLifecycleEvent;
+import io.obdavia.DisposableBag;
 import io.obdavia.Lifecycle;
 import io.obdavia.LifecycleObserver;
 import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
-import io.obdavia.MainThreadScheduler;
-import io.obdavia.NukiDevice;
+import io.obdavia.Authorization;
 import io.obdavia.OnLifecycleEvent;
 import io.obdavia.Subscription;
 import io.obdavia.core.communication.CommunicationServiceEndpoint;
@@ -32,15 +41,15 @@ import io.obdavia.service.exceptions.FirmwareTooOldException;
  */
 public class AdminConfigHandler implements AdminConfigContract, LifecycleObserver {
 
-    public static final Logger LOG = LoggerFactory.getLogger(AdminConfigHandler.class, "ui");
+    public static final Logger LOG = TaggedLogger.getLogger(AdminConfigHandler.class, "ui");
 
     public final BluetoothConnector adminConfigService;
     public CommunicationServiceEndpoint endpoint;
-    public DisposableBag disposables;
+    public CompositeDisposable disposables;
 
     public AdminConfigHandler(CommunicationServiceEndpoint endpoint) {
         this.endpoint = endpoint;
-        this.disposables = new DisposableBag();
+        this.disposables = new CompositeDisposable();
         ConfigHolder configHolder = ((AppComponent) AppContext.get()).getConfigHolder();
         // The repository receives this handler, which it can use as a ConfigVisitor target through
         // accept.
@@ -59,10 +68,10 @@ public class AdminConfigHandler implements AdminConfigContract, LifecycleObserve
      * Errors become onError(errorCode, resultCode); anything that is not a ResultException is
      * reported as 500 with result code 0.
      */
-    public final void readFullConfig(NukiDevice device, final ConfigCallback callback, boolean sendLogs) {
+    public final void readFullConfig(Authorization device, final ConfigCallback callback, boolean sendLogs) {
         Subscription subscription = adminConfigService.readFullConfig(device, sendLogs)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainThreadScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(r -> callback.onSuccess(),
                         e -> {
                             LOG.error("error occurred while reading full config", e);
@@ -88,7 +97,7 @@ public class AdminConfigHandler implements AdminConfigContract, LifecycleObserve
         disposables.clear();
     }
 
-    public void readConfigOrFull(NukiDevice device, boolean readAdvanced, boolean sendLogs, final ConfigCallback callback) {
+    public void readConfigOrFull(Authorization device, boolean readAdvanced, boolean sendLogs, final ConfigCallback callback) {
         readConfigOrFullWithFlag(device, readAdvanced, sendLogs, callback, true);
     }
 
@@ -96,7 +105,7 @@ public class AdminConfigHandler implements AdminConfigContract, LifecycleObserve
      * A full read happens only when both readAdvanced and sendLogs are true, otherwise the plain
      * config read runs. The refreshToken flag goes into readFullConfig's sendLogs parameter.
      */
-    public void readConfigOrFullWithFlag(NukiDevice device, boolean readAdvanced, boolean sendLogs, final ConfigCallback callback, boolean refreshToken) {
+    public void readConfigOrFullWithFlag(Authorization device, boolean readAdvanced, boolean sendLogs, final ConfigCallback callback, boolean refreshToken) {
         if (readAdvanced && sendLogs) {
             readFullConfig(device, callback, refreshToken);
         } else {
@@ -104,10 +113,10 @@ public class AdminConfigHandler implements AdminConfigContract, LifecycleObserve
         }
     }
 
-    public final void readConfig(NukiDevice device, final ConfigCallback callback, boolean refreshToken) {
+    public final void readConfig(Authorization device, final ConfigCallback callback, boolean refreshToken) {
         Subscription subscription = adminConfigService.readConfig(device, refreshToken)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainThreadScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(r -> callback.onSuccess(),
                         e -> {
                             LOG.error("error occurred while reading config", e);
@@ -125,10 +134,10 @@ public class AdminConfigHandler implements AdminConfigContract, LifecycleObserve
      * A BadPinResultException is reported through onSuccess, not onError; callers treat onSuccess
      * as the bad-PIN signal.
      */
-    public void setHomekitStatus(NukiDevice device, int pin, final DoorSensorCallback callback) {
+    public void setHomekitStatus(Authorization device, int pin, final DoorSensorCallback callback) {
         Subscription subscription = adminConfigService.setHomekitStatus(device, pin)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainThreadScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(callback::onDoorSensorConfig,
                         e -> {
                             LOG.error("error occurred while setting homekit status", e);
@@ -144,14 +153,14 @@ public class AdminConfigHandler implements AdminConfigContract, LifecycleObserve
         disposables.add(subscription);
     }
 
-    public void readDoorSensorConfig(NukiDevice device, int pin, final DoorSensorCallback callback) {
+    public void readDoorSensorConfig(Authorization device, int pin, final DoorSensorCallback callback) {
         readDoorSensorConfigWithFlag(device, pin, callback, true);
     }
 
-    public void readDoorSensorConfigWithFlag(NukiDevice device, int pin, final DoorSensorCallback callback, boolean refreshToken) {
+    public void readDoorSensorConfigWithFlag(Authorization device, int pin, final DoorSensorCallback callback, boolean refreshToken) {
         Subscription subscription = adminConfigService.readDoorSensorConfig(device, pin, refreshToken)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainThreadScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(r -> callback.onDoorSensorConfig(),
                         e -> {
                             LOG.error("error occurred while reading door sensor config", e);
@@ -169,14 +178,14 @@ public class AdminConfigHandler implements AdminConfigContract, LifecycleObserve
         disposables.add(subscription);
     }
 
-    public void setAdvancedConfig(NukiDevice device, int pin, AdvancedConfigCallback callback) {
+    public void setAdvancedConfig(Authorization device, int pin, AdvancedConfigCallback callback) {
         setAdvancedConfigWithFlag(device, pin, true, callback);
     }
 
-    public void setAdvancedConfigWithFlag(NukiDevice device, int pin, boolean refreshToken, AdvancedConfigCallback callback) {
+    public void setAdvancedConfigWithFlag(Authorization device, int pin, boolean refreshToken, AdvancedConfigCallback callback) {
         Subscription subscription = adminConfigService.setAdvancedConfig(device, pin, refreshToken)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainThreadScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(r -> callback.onAdvancedConfig(),
                         e -> {
                             LOG.error("error occurred while setting advanced config", e);
@@ -192,10 +201,10 @@ public class AdminConfigHandler implements AdminConfigContract, LifecycleObserve
         disposables.add(subscription);
     }
 
-    public void readDebugSettings(NukiDevice device, boolean refreshToken, DebugSettingsCallback callback) {
+    public void readDebugSettings(Authorization device, boolean refreshToken, DebugSettingsCallback callback) {
         Subscription subscription = adminConfigService.readDebugSettings(device, refreshToken)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainThreadScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(callback::onDebugSettings,
                         e -> {
                             // A FirmwareTooOldException gets its own callback before the generic
@@ -219,10 +228,10 @@ public class AdminConfigHandler implements AdminConfigContract, LifecycleObserve
     /**
      * Despite the name, this writes settings through writeSettings and reports onWritten.
      */
-    public void readWritingSettings(NukiDevice device, boolean refreshToken, int pin, WriteSettingsCallback callback) {
+    public void readWritingSettings(Authorization device, boolean refreshToken, int pin, WriteSettingsCallback callback) {
         Subscription subscription = adminConfigService.writeSettings(device, refreshToken, pin)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainThreadScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(callback::onWritten,
                         e -> {
                             LOG.error("error occurred while reading writing settings", e);
@@ -238,10 +247,10 @@ public class AdminConfigHandler implements AdminConfigContract, LifecycleObserve
         disposables.add(subscription);
     }
 
-    public void rebootDevice(NukiDevice device, final int pin, boolean showMessage, final RebootCallback callback) {
+    public void rebootDevice(Authorization device, final int pin, boolean showMessage, final RebootCallback callback) {
         Subscription subscription = adminConfigService.reboot(device, pin, showMessage)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainThreadScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(r -> callback.onRebooted(),
                         e -> {
                             LOG.error("error occurred while rebooting device", e);
@@ -257,10 +266,10 @@ public class AdminConfigHandler implements AdminConfigContract, LifecycleObserve
         disposables.add(subscription);
     }
 
-    public void calibrateDevice(NukiDevice device, final int pin, final CalibrationCallback callback) {
+    public void calibrateDevice(Authorization device, final int pin, final CalibrationCallback callback) {
         Subscription subscription = adminConfigService.calibrate(device, pin)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainThreadScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(r -> callback.onCalibrated(),
                         e -> {
                             LOG.error("error occurred while calibrating device", e);
@@ -278,10 +287,10 @@ public class AdminConfigHandler implements AdminConfigContract, LifecycleObserve
         disposables.add(subscription);
     }
 
-    public void calibrateDeviceWithValue(NukiDevice device, final int type, final int param, final CalibrationWithValueCallback callback) {
+    public void calibrateDeviceWithValue(Authorization device, final int type, final int param, final CalibrationWithValueCallback callback) {
         Subscription subscription = adminConfigService.calibrateWithValue(device, type, param)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainThreadScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(callback::onCalibrated,
                         e -> {
                             LOG.error("error occurred while calibrating device", e);
@@ -300,14 +309,14 @@ public class AdminConfigHandler implements AdminConfigContract, LifecycleObserve
     /**
      * Defaults refreshToken to true.
      */
-    public void verifyPin(NukiDevice device, final int pin, final PinVerifyCallback callback) {
+    public void verifyPin(Authorization device, final int pin, final PinVerifyCallback callback) {
         verifyPinWithFlag(device, pin, true, callback);
     }
 
-    public void verifyPinWithFlag(NukiDevice device, final int pin, boolean refreshToken, final PinVerifyCallback callback) {
+    public void verifyPinWithFlag(Authorization device, final int pin, boolean refreshToken, final PinVerifyCallback callback) {
         Subscription subscription = adminConfigService.verifyPin(device, pin, refreshToken)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainThreadScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(callback::onCalibrated,
                         e -> {
                             LOG.error("error occurred while verifying pin of device", e);
@@ -323,10 +332,10 @@ public class AdminConfigHandler implements AdminConfigContract, LifecycleObserve
         disposables.add(subscription);
     }
 
-    public void updateTime(NukiDevice device, final int pin, final TimeUpdateCallback callback) {
+    public void updateTime(Authorization device, final int pin, final TimeUpdateCallback callback) {
         Subscription subscription = adminConfigService.updateTime(device, pin)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainThreadScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(r -> callback.onTimeUpdated(),
                         e -> {
                             LOG.error("error occurred while updating time", e);
@@ -342,10 +351,10 @@ public class AdminConfigHandler implements AdminConfigContract, LifecycleObserve
         disposables.add(subscription);
     }
 
-    public void readBatteryReport(NukiDevice device, final BatteryReportCallback callback) {
+    public void readBatteryReport(Authorization device, final BatteryReportCallback callback) {
         Subscription subscription = adminConfigService.readBatteryReport(device)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainThreadScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(report -> {
                             // Only BatteryReport items reach the callback; other emitted types are
                             // dropped silently.
@@ -370,10 +379,10 @@ public class AdminConfigHandler implements AdminConfigContract, LifecycleObserve
         disposables.add(subscription);
     }
 
-    public void readFirmwareStatus(NukiDevice device, final FirmwareStatusCallback callback, boolean refreshToken) {
+    public void readFirmwareStatus(Authorization device, final FirmwareStatusCallback callback, boolean refreshToken) {
         Subscription subscription = adminConfigService.readFirmwareStatus(device, refreshToken)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainThreadScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(status -> callback.onSuccess(),
                         e -> {
                             LOG.error("error occurred while reading firmware status", e);

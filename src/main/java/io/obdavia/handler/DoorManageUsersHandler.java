@@ -1,26 +1,27 @@
 package io.obdavia.handler;
 
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.obdavia.DisposableBag;
 import io.obdavia.Subscription;
-import io.obdavia.Logger;
-import io.obdavia.LoggerFactory;
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
 import io.obdavia.AuthEntry;
-import io.obdavia.LifecycleObserver;
+import androidx.lifecycle.LifecycleObserver;
 import io.obdavia.AuthCountResult;
 import io.obdavia.AuthEntryResult;
 import io.obdavia.ResultErrorInfo;
 import io.obdavia.DeviceContext;
-import io.obdavia.Lifecycle;
-import io.obdavia.OnLifecycleEvent;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.OnLifecycleEvent;
 import io.obdavia.service.adapter.exceptions.BadPinResultException;
 import io.obdavia.service.adapter.exceptions.ResultException;
-import io.obdavia.NukiDevice;
-import io.obdavia.MainThreadScheduler;
-import io.obdavia.IoScheduler;
+import io.obdavia.Authorization;
 
 /**
- * Handler for managing Nuki Door users. Methods in this handler should be initiated explicitly with {@link #fetchAuthEntries(NukiDevice, int, int, int, DoorUsersFetchCallback)}, {@link #updateAuthorization(NukiDevice, AuthEntry, int, DoorUsersUpdateCallback)} or
- * {@link #removeAuthorization(NukiDevice, int, int, boolean, DoorUsersRemoveCallback)}. Furthermore, the calling Activity of Fragment must delegate Lifecycle events to this handler
+ * Handler for managing Nuki Door users. Methods in this handler should be initiated explicitly with {@link #fetchAuthEntries(Authorization, int, int, int, DoorUsersFetchCallback)}, {@link #updateAuthorization(Authorization, AuthEntry, int, DoorUsersUpdateCallback)} or
+ * {@link #removeAuthorization(Authorization, int, int, boolean, DoorUsersRemoveCallback)}. Furthermore, the calling Activity of Fragment must delegate Lifecycle events to this handler
  * by implementing interface {@link LifecycleOwner} and registering this handler as observer via {@link LifecycleRegistry}
  * to prevent memory leaks.
  */
@@ -30,17 +31,17 @@ public class DoorManageUsersHandler implements LifecycleObserver {
      * Logger is tagged "ui" because every callback in this handler is delivered on the main
      * thread.
      */
-    public static final Logger log = LoggerFactory.getLogger(DoorManageUsersHandler.class, "ui");
+    public static final Logger log = TaggedLogger.getLogger(DoorManageUsersHandler.class, "ui");
 
     public final DeviceContext doorService;
     /**
      * Holds every in-flight subscription so pause() can cancel them all at once.
      */
-    public final DisposableBag disposables;
+    public final CompositeDisposable disposables;
 
     public DoorManageUsersHandler(DeviceContext service) {
         this.doorService = service;
-        disposables = new DisposableBag();
+        disposables = new CompositeDisposable();
     }
 
     /**
@@ -52,7 +53,7 @@ public class DoorManageUsersHandler implements LifecycleObserver {
      * @param pin           pin / code for authentication
      * @param callback      Callback for user fetching
      */
-    public void fetchAuthEntries(NukiDevice device, final int authType, final int startPosition, final int pin,
+    public void fetchAuthEntries(Authorization device, final int authType, final int startPosition, final int pin,
                                  final DoorUsersFetchCallback callback) {
 
         // A pin of -1 short-circuits to onBadPin without contacting the device or creating a
@@ -63,8 +64,8 @@ public class DoorManageUsersHandler implements LifecycleObserver {
         }
 
         Subscription disposable = doorService.readAuthEntries(device, authType, startPosition, pin, true)
-                .subscribeOn(IoScheduler.instance())
-                .observeOn(MainThreadScheduler.instance())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
 
                     // Count and entry results arrive on one stream; each is dispatched by type,
@@ -102,7 +103,7 @@ public class DoorManageUsersHandler implements LifecycleObserver {
      * @param pin          pin / code for authentication
      * @param updateCallback Callback for user updating
      */
-    public void updateAuthorization(NukiDevice device, final AuthEntry entry, final int pin, final DoorUsersUpdateCallback updateCallback) {
+    public void updateAuthorization(Authorization device, final AuthEntry entry, final int pin, final DoorUsersUpdateCallback updateCallback) {
 
         if (pin == -1) {
             updateCallback.onBadPin();
@@ -110,8 +111,8 @@ public class DoorManageUsersHandler implements LifecycleObserver {
         }
 
         Subscription disposable = doorService.updateAuthorization(device, entry, pin, true)
-                .subscribeOn(IoScheduler.instance())
-                .observeOn(MainThreadScheduler.instance())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         updateCallback::onUpdated,
                         error -> {
@@ -131,7 +132,7 @@ public class DoorManageUsersHandler implements LifecycleObserver {
      * @param isOwner        Whether the user is owner of the Nuki Doorperipherial
      * @param removeCallback Callback for user removal
      */
-    public void removeAuthorization(NukiDevice device, final int authorizationId, final int pin, final boolean isOwner, final DoorUsersRemoveCallback removeCallback) {
+    public void removeAuthorization(Authorization device, final int authorizationId, final int pin, final boolean isOwner, final DoorUsersRemoveCallback removeCallback) {
 
         if (pin == -1) {
             removeCallback.onBadPin();
@@ -141,8 +142,8 @@ public class DoorManageUsersHandler implements LifecycleObserver {
         // The argument order here is (id, true, pin, isOwner), which differs from the keyturner
         // handler's removeAuthorization call.
         Subscription disposable = doorService.removeAuthorization(device, authorizationId, true, pin, isOwner)
-                .subscribeOn(IoScheduler.instance())
-                .observeOn(MainThreadScheduler.instance())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(removeCallback::onRemoved, error -> {
                     log.error("error occurred while removing door authorization", error);
                     handleError(removeCallback, error);

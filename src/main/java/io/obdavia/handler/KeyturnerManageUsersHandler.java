@@ -1,26 +1,27 @@
 package io.obdavia.handler;
 
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.obdavia.DisposableBag;
 import io.obdavia.KeyturnerAuthCountResult;
 import io.obdavia.Subscription;
-import io.obdavia.Logger;
-import io.obdavia.LoggerFactory;
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
 import io.obdavia.AuthEntry;
 import io.obdavia.KeyturnerAuthEntryResult;
-import io.obdavia.Lifecycle;
-import io.obdavia.LifecycleObserver;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
 import io.obdavia.ResultErrorInfo;
 import io.obdavia.BluetoothConnector;
-import io.obdavia.OnLifecycleEvent;
+import androidx.lifecycle.OnLifecycleEvent;
 import io.obdavia.service.adapter.exceptions.BadPinResultException;
 import io.obdavia.service.adapter.exceptions.ResultException;
-import io.obdavia.NukiDevice;
-import io.obdavia.MainThreadScheduler;
-import io.obdavia.IoScheduler;
+import io.obdavia.Authorization;
 
 /**
- * Handler for managing Nuki users. Methods in this handler should be initiated explicitly with {@link #fetchAuthEntries(NukiDevice, int, int, int, KeyturnerUsersFetchCallback)}, {@link #updateAuthorization(NukiDevice, AuthEntry, int, KeyturnerUsersUpdateCallback)} or
- * {@link #removeAuthorization(NukiDevice, int, int, boolean, KeyturnerUsersRemoveCallback)}. Furthermore, the calling Activity of Fragment must delegate Lifecycle events to this handler
+ * Handler for managing Nuki users. Methods in this handler should be initiated explicitly with {@link #fetchAuthEntries(Authorization, int, int, int, KeyturnerUsersFetchCallback)}, {@link #updateAuthorization(Authorization, AuthEntry, int, KeyturnerUsersUpdateCallback)} or
+ * {@link #removeAuthorization(Authorization, int, int, boolean, KeyturnerUsersRemoveCallback)}. Furthermore, the calling Activity of Fragment must delegate Lifecycle events to this handler
  * by implementing interface {@link LifecycleOwner} and registering this handler as observer via {@link LifecycleRegistry}
  * to prevent memory leaks.
  */
@@ -30,17 +31,17 @@ public class KeyturnerManageUsersHandler implements LifecycleObserver {
      * Logger is tagged "ui" because every callback in this handler is delivered on the main
      * thread.
      */
-    public static final Logger log = LoggerFactory.getLogger(KeyturnerManageUsersHandler.class, "ui");
+    public static final Logger log = TaggedLogger.getLogger(KeyturnerManageUsersHandler.class, "ui");
 
     public final BluetoothConnector service;
     /**
      * Holds every in-flight subscription so pause() can cancel them all at once.
      */
-    public final DisposableBag disposables;
+    public final CompositeDisposable disposables;
 
     public KeyturnerManageUsersHandler(BluetoothConnector service) {
         this.service = service;
-        disposables = new DisposableBag();
+        disposables = new CompositeDisposable();
     }
 
     /**
@@ -52,7 +53,7 @@ public class KeyturnerManageUsersHandler implements LifecycleObserver {
      * @param pin           pin / code for authentication
      * @param callback      Callback for user fetching
      */
-    public void fetchAuthEntries(NukiDevice device, final int userType, final int startPosition, final int pin,
+    public void fetchAuthEntries(Authorization device, final int userType, final int startPosition, final int pin,
                                  final KeyturnerUsersFetchCallback callback) {
 
         // A pin of -1 short-circuits to onBadPin without contacting the device or creating a
@@ -63,8 +64,8 @@ public class KeyturnerManageUsersHandler implements LifecycleObserver {
         }
 
         Subscription disposable = service.readAuthEntries(device, userType, startPosition, pin, true)
-                .subscribeOn(IoScheduler.instance())
-                .observeOn(MainThreadScheduler.instance())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
 
                     // Count and entry results share one stream and are dispatched by type.
@@ -99,7 +100,7 @@ public class KeyturnerManageUsersHandler implements LifecycleObserver {
      * @param pin          pin / code for authentication
      * @param updateUsersCallback Callback for userUsers updating
      */
-    public void updateAuthorization(NukiDevice device, final AuthEntry authEntry, final int pin, final KeyturnerUsersUpdateCallback updateUsersCallback) {
+    public void updateAuthorization(Authorization device, final AuthEntry authEntry, final int pin, final KeyturnerUsersUpdateCallback updateUsersCallback) {
 
         if (pin == -1) {
             updateUsersCallback.onBadPin();
@@ -107,8 +108,8 @@ public class KeyturnerManageUsersHandler implements LifecycleObserver {
         }
 
         Subscription disposable = service.updateAuthorization(device, authEntry, pin, true)
-                .subscribeOn(IoScheduler.instance())
-                .observeOn(MainThreadScheduler.instance())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         updateUsersCallback::onUpdated,
                         error -> {
@@ -127,7 +128,7 @@ public class KeyturnerManageUsersHandler implements LifecycleObserver {
      * @param isOwner        Whether the user is owner of the Nuki BLE peripherial
      * @param removeCallback Callback for user removal
      */
-    public void removeAuthorization(NukiDevice device, final int authorizationId, final int pin, final boolean isOwner, final KeyturnerUsersRemoveCallback removeCallback) {
+    public void removeAuthorization(Authorization device, final int authorizationId, final int pin, final boolean isOwner, final KeyturnerUsersRemoveCallback removeCallback) {
 
         if (pin == -1) {
             removeCallback.onBadPin();
@@ -137,8 +138,8 @@ public class KeyturnerManageUsersHandler implements LifecycleObserver {
         // The argument order here is (id, isOwner, pin, true), which differs from the door
         // handler's call.
         Subscription disposable = service.removeAuthorization(device, authorizationId, isOwner, pin, true)
-                .subscribeOn(IoScheduler.instance())
-                .observeOn(MainThreadScheduler.instance())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(removeCallback::onRemoved, error -> {
                     log.error("error occurred while removing authorization", error);
                     handleError(removeCallback, error);

@@ -6,7 +6,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.MenuItem
 import io.obdavia.Authorization
-import io.obdavia.AuthorizationModel
+import io.obdavia.Authorization2
 import io.obdavia.AuthorizationStore
 import io.obdavia.HelpBinding
 import io.obdavia.NukiBaseActivity
@@ -59,10 +59,10 @@ class HelpActivity : NukiBaseActivity(), HelpFragment.CallbackFragment,
     override fun openTuningOrList() {
         val authorizations: MutableList<Authorization> = ArrayList()
 
-        for (authorization in AuthorizationStore.list(false)) {
-            val modernAuthorization: AuthorizationModel.ModernAuthorization? =
-                when (val auth = AuthorizationModel.of(authorization)) {
-                    is AuthorizationModel.ModernAuthorization -> auth
+        for (authorization in AuthorizationStore.getAll(false)) {
+            val modernAuthorization: Authorization2.ModernAuthorization? =
+                when (val auth = Authorization2.create(authorization)) {
+                    is Authorization2.ModernAuthorization -> auth
                     else -> null
                 }
 

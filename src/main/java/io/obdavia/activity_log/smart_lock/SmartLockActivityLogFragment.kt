@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.annotation.StringRes
 import androidx.recyclerview.widget.RecyclerView
 import io.obdavia.ActionMode
-import io.obdavia.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import io.obdavia.Authorization
 import io.obdavia.Authorization2
 import io.obdavia.DateFormats
@@ -17,7 +17,7 @@ import io.obdavia.ErrorHandler
 import io.obdavia.KeyturnerService
 import io.obdavia.LogEntryList
 import io.obdavia.LogFetcher
-import io.obdavia.ProgressDialog
+import android.app.ProgressDialog
 import io.obdavia.R
 import io.obdavia.RowFactory
 import io.obdavia.SmartLockActivityLogBinding

@@ -14,7 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import io.obdavia.ActivityCallbacks;
-import io.obdavia.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import io.obdavia.App;
 import io.obdavia.AppSettings;
 import io.obdavia.ColorRes;
@@ -22,8 +22,8 @@ import io.obdavia.DrawableRes;
 import io.obdavia.DrawableTinting;
 import io.obdavia.InfoDialog;
 import io.obdavia.LayoutIds;
-import io.obdavia.Logger;
-import io.obdavia.LoggerFactory;
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
 import io.obdavia.MenuRes;
 import io.obdavia.StringRes;
 import io.obdavia.ThemedVectorDrawable;
@@ -34,7 +34,7 @@ import io.obdavia.ui.view.settings.ToggleSettingView;
 
 public class PrivacyFragment extends BaseFragment implements View.OnClickListener, ToggleSettingView.OnToggleCheckedListener {
 
-    public static final Logger logger = LoggerFactory.getLogger(PrivacyFragment.class, "ui");
+    public static final Logger logger = TaggedLogger.getLogger(PrivacyFragment.class, "ui");
     public SummaryExtraSpacingImageButtonSettingView firstOptionView;
     public SummaryExtraSpacingImageButtonSettingView secondOptionView;
     public SummaryExtraSpacingImageButtonSettingView thirdOptionView;
@@ -125,7 +125,7 @@ public class PrivacyFragment extends BaseFragment implements View.OnClickListene
                     // unchanged in this branch.
                     if (logger.isDebugEnabled()) logger.debug("Biometric authentication not enabled as no display lock is set on device");
                     biometricToggle.setToggleChecked(false);
-                    new AlertDialogBuilder(getActivity())
+                    new MaterialAlertDialogBuilder(getActivity())
                             .setMessage(StringRes.no_screen_lock_message)
                             .setPositiveButton(StringRes.open_security_settings, this::openSecuritySettings)
                             .setNegativeButton(android.R.string.cancel, null)

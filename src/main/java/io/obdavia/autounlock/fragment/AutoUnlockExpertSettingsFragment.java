@@ -9,11 +9,14 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import io.obdavia.BatteryOptimizationHelper;
-import io.obdavia.DeviceRepository;
+import io.obdavia.AuthorizationStore;
 import io.obdavia.LockType;
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
+import io.obdavia.NukiDevice;
 import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
-import io.obdavia.NukiDevice;
+import io.obdavia.Authorization;
 import io.obdavia.R;
 import io.obdavia.ActionOptionMapper;
 import io.obdavia.ToolbarActivity;
@@ -23,7 +26,7 @@ import io.obdavia.ui.view.settings.DeleteButtonSettingView;
 public class AutoUnlockExpertSettingsFragment extends BaseFragment implements View.OnClickListener,
         ChoiceSettingView.OnChoiceListener {
 
-    public static final Logger log = LoggerFactory.getLogger(AutoUnlockExpertSettingsFragment.class, "ui");
+    public static final Logger log = TaggedLogger.getLogger(AutoUnlockExpertSettingsFragment.class, "ui");
     public NukiDevice smartLock;
 
     public ChoiceSettingView geofenceSizeView;
@@ -118,7 +121,7 @@ public class AutoUnlockExpertSettingsFragment extends BaseFragment implements Vi
 
         // The device is looked up from the id stored by newInstance. Create the fragment through
         // newInstance so the argument exists.
-        smartLock = DeviceRepository.findById(getArguments().getInt("nukiId"));
+        smartLock = AuthorizationStore.getById(getArguments().getInt("nukiId"));
         actionOptionMapper = new ActionOptionMapper(smartLock);
         Resources resources = getResources();
         geofenceSizes = resources.getIntArray(R.array.geofence_sizes);
@@ -264,7 +267,7 @@ public class AutoUnlockExpertSettingsFragment extends BaseFragment implements Vi
             smartLock.setSmartNotificationsDisabledByAutoUnlock(false);
             smartLock.setSmartNotificationsEnabled(true);
         }
-        DeviceRepository.save(smartLock);
+        AuthorizationStore.save(smartLock);
         // Returns true for any enter action other than 0; the clash dialog's yes branch uses this
         // to decide whether to ask about battery optimization.
         return smartLock.getGeofenceEnterAction() != 0;
@@ -336,7 +339,7 @@ public class AutoUnlockExpertSettingsFragment extends BaseFragment implements Vi
                 smartLock.setSmartNotificationsEnabled(true);
             }
 
-            DeviceRepository.save(smartLock);
+            AuthorizationStore.save(smartLock);
         } else {
             if (log.isInfoEnabled()) log.info("user changed beacon found action and smart notification is enabled");
             // On confirm, smart notifications are switched off and marked as disabled by auto
@@ -349,7 +352,7 @@ public class AutoUnlockExpertSettingsFragment extends BaseFragment implements Vi
                     smartLock.setSmartNotificationsDisabledByAutoUnlock(true);
                     smartLock.setSmartNotificationsEnabled(false);
                     smartLock.setBeaconFoundAction(action);
-                    DeviceRepository.save(smartLock);
+                    AuthorizationStore.save(smartLock);
                 }
             }, AutoUnlockExpertSettingsFragment.this::refreshSummaries);
         }
@@ -382,7 +385,7 @@ public class AutoUnlockExpertSettingsFragment extends BaseFragment implements Vi
             action = mapChoiceToAction(index);
         }
         smartLock.setBeaconTimeoutAction(action);
-        DeviceRepository.save(smartLock);
+        AuthorizationStore.save(smartLock);
         // The battery prompt only follows a non-zero action; setting the timeout action to 0 needs
         // no background work.
         if(smartLock.getBeaconTimeoutAction() != 0) {
@@ -481,7 +484,7 @@ public class AutoUnlockExpertSettingsFragment extends BaseFragment implements Vi
             action = mapChoiceToAction(index);
         }
         smartLock.setGeofenceExitAction(action);
-        DeviceRepository.save(smartLock);
+        AuthorizationStore.save(smartLock);
         // As with the timeout action, only a non-zero exit action triggers the battery prompt.
         if (smartLock.getGeofenceExitAction() != 0) {
             showBatteryDialog();
@@ -505,7 +508,7 @@ public class AutoUnlockExpertSettingsFragment extends BaseFragment implements Vi
             smartLock.setSmartNotificationsDisabledByAutoUnlock(false);
             smartLock.setSmartNotificationsEnabled(true);
         }
-        DeviceRepository.save(smartLock);
+        AuthorizationStore.save(smartLock);
 
         smartLock.updateGeofence();
         refreshSummaries();
@@ -518,7 +521,7 @@ public class AutoUnlockExpertSettingsFragment extends BaseFragment implements Vi
 
         // Saved before updateGeofence, so the geofence is rebuilt from the stored size.
         smartLock.setGeofenceSize(fenceSize);
-        DeviceRepository.save(smartLock);
+        AuthorizationStore.save(smartLock);
         smartLock.updateGeofence();
     }
 
@@ -546,7 +549,7 @@ public class AutoUnlockExpertSettingsFragment extends BaseFragment implements Vi
         if (log.isDebugEnabled()) log.debug("updating scan timeout for nuki " + smartLock.getName() + " to " + scanTimeout + " mins");
 
         smartLock.setScanTimeout(scanTimeout);
-        DeviceRepository.save(smartLock);
+        AuthorizationStore.save(smartLock);
     }
 
     public final void onEnterActionChanged(int actionIndex) {
@@ -705,7 +708,7 @@ public class AutoUnlockExpertSettingsFragment extends BaseFragment implements Vi
      * "slight" and -70 is "heavy". A value of 0 means no limit for every device, and any other
      * value is shown as the raw number.
      */
-    public final String getRssiSummary(NukiDevice smartLock) {
+    public final String getRssiSummary(Authorization smartLock) {
         int minRssi = smartLock.getMinRssi();
 
         if (minRssi == 0) {

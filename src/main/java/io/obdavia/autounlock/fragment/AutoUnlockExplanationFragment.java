@@ -16,9 +16,13 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import io.obdavia.DeviceRepository;
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
+import io.obdavia.NukiDevice;
+import io.obdavia.AuthorizationStore;
 import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
-import io.obdavia.NukiDevice;
+import io.obdavia.Authorization;
 import io.obdavia.PageAdapter;
 import io.obdavia.R;
 import io.obdavia.ToolbarActivity;
@@ -31,9 +35,9 @@ public class AutoUnlockExplanationFragment
     extends BaseFragment
     implements View.OnClickListener, ViewPager.OnPageChangeListener
 {
-    public static final Logger logger = LoggerFactory.getLogger(AutoUnlockExplanationFragment.class, "ui");
+    public static final Logger logger = TaggedLogger.getLogger(AutoUnlockExplanationFragment.class, "ui");
 
-    public NukiDevice nuki;
+    public Authorization nuki;
 
     public TextView summaryText;
     public ViewPager headerPager;
@@ -180,7 +184,7 @@ public class AutoUnlockExplanationFragment
         // The retained instance keeps nuki and currentPage across configuration changes, while
         // views are rebuilt in onCreateView.
         setRetainInstance(true);
-        nuki = DeviceRepository.get(getArguments().getInt("nukiId"));
+        nuki = AuthorizationStore.getById(getArguments().getInt("nukiId"));
     }
 
     @Override

@@ -9,9 +9,13 @@ import android.view.ViewGroup;
 import io.obdavia.App;
 import io.obdavia.AutoUnlockController;
 import io.obdavia.DeviceRepository;
+import org.apache.log4j.TaggedLogger;
+import org.apache.log4j.Logger;
+import io.obdavia.NukiDevice;
+import io.obdavia.AuthorizationStore;
 import io.obdavia.LoggerFactory;
 import io.obdavia.Logger;
-import io.obdavia.NukiDevice;
+import io.obdavia.Authorization;
 import io.obdavia.R;
 import io.obdavia.ToolbarActivity;
 import io.obdavia.ui.view.settings.ButtonSettingView;
@@ -25,9 +29,9 @@ public class AutoUnlockOverviewFragment
     extends BaseFragment
     implements ToggleSettingView.OnToggleCheckedListener, View.OnClickListener
 {
-    public static final Logger logger = LoggerFactory.getLogger(AutoUnlockOverviewFragment.class, "ui");
+    public static final Logger logger = TaggedLogger.getLogger(AutoUnlockOverviewFragment.class, "ui");
 
-    public NukiDevice nuki;
+    public Authorization nuki;
 
     public ToggleSettingView leaveHomeToggle;
 
@@ -76,7 +80,7 @@ public class AutoUnlockOverviewFragment
         }
         // Stored as 1 or 0; refreshSettings treats only 1 as checked.
         nuki.setLeaveHomeSetting(enabled ? 1 : 0);
-        DeviceRepository.save(nuki);
+        AuthorizationStore.save(nuki);
     }
 
     public final void setFencingHighPowerMode(boolean enabled)
@@ -125,7 +129,7 @@ public class AutoUnlockOverviewFragment
     {
         super.onCreate(savedInstanceState);
         setRetainInstance(true);
-        nuki = DeviceRepository.get(getArguments().getInt("nukiId"));
+        nuki = AuthorizationStore.getById(getArguments().getInt("nukiId"));
     }
 
     @Override

@@ -12,10 +12,13 @@ import android.widget.TextView;
 
 import io.obdavia.BatteryOptimizationHelper;
 import io.obdavia.DeviceRepository;
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
+import io.obdavia.AuthorizationStore;
 import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
 import io.obdavia.NotificationPermissionHelper;
-import io.obdavia.NukiDevice;
+import io.obdavia.Authorization;
 import io.obdavia.R;
 import io.obdavia.ToolbarActivity;
 import io.obdavia.ui.view.settings.ButtonSettingView;
@@ -24,9 +27,9 @@ import io.obdavia.ui.view.settings.ToggleSettingView;
 
 public class SmartActionMainFragment extends BaseFragment implements ToggleSettingView.OnToggleCheckedListener, View.OnClickListener {
 
-    public static final Logger logger = LoggerFactory.getLogger(SmartActionMainFragment.class, "ui");
+    public static final Logger logger = TaggedLogger.getLogger(SmartActionMainFragment.class, "ui");
 
-    public NukiDevice nuki;
+    public Authorization nuki;
 
     public TextView titleView;
     public View autoUnlockEnabledContainer;
@@ -94,7 +97,7 @@ public class SmartActionMainFragment extends BaseFragment implements ToggleSetti
         // views are bound again in onCreateView.
         setRetainInstance(true);
         int nukiId = getArguments().getInt("nukiId");
-        nuki = DeviceRepository.getDevice(nukiId);
+        nuki = AuthorizationStore.getById(nukiId);
     }
 
     @Override
@@ -232,7 +235,7 @@ public class SmartActionMainFragment extends BaseFragment implements ToggleSetti
             }
             nuki.setSmartNotificationsEnabled(false);
         }
-        DeviceRepository.update(nuki);
+        AuthorizationStore.save(nuki);
         nuki.notifyChanged();
     }
 
@@ -253,7 +256,7 @@ public class SmartActionMainFragment extends BaseFragment implements ToggleSetti
         // An explicit choice by the user clears the force-disabled flag, so auto unlock changes no
         // longer flip notifications after this point.
         nuki.setSmartNotificationsForceDisabled(false);
-        DeviceRepository.update(nuki);
+        AuthorizationStore.save(nuki);
         nuki.notifyChanged();
     }
 
@@ -275,7 +278,7 @@ public class SmartActionMainFragment extends BaseFragment implements ToggleSetti
         nuki.setSmartWarningEnabled(enabled);
         // Unlike the other setters, this notifies before saving to the repository.
         nuki.notifyChanged();
-        DeviceRepository.update(nuki);
+        AuthorizationStore.save(nuki);
         if (!enabled) {
             return;
         }
@@ -602,7 +605,7 @@ public class SmartActionMainFragment extends BaseFragment implements ToggleSetti
         if (expertSettingsChanged && nuki.isSmartNotificationsEnabled()) {
             logger.warn("expert settings have been changed for nuki " + nuki.getNukiId() + " and smart notifications are still enabled, disabling");
             nuki.setSmartNotificationsEnabled(false);
-            DeviceRepository.update(nuki);
+            AuthorizationStore.save(nuki);
         }
 
         // Warnings can only be turned on with a bridge and a valid location, and only for device
@@ -709,7 +712,7 @@ public class SmartActionMainFragment extends BaseFragment implements ToggleSetti
     }
 
     // Compares the expert auto unlock values against the defaults expected for the device type and opener capability.
-    public final boolean isExpertSettingsChanged(NukiDevice nuki) {
+    public final boolean isExpertSettingsChanged(Authorization nuki) {
 
         int expectedMode;
         int expectedAction;

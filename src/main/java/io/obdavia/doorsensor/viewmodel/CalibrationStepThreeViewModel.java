@@ -1,20 +1,20 @@
 package io.obdavia.doorsensor.viewmodel;
 
-import androidx.lifecycle.n;
+import androidx.lifecycle.LiveData;
 
 import io.obdavia.Authorization;
 import io.obdavia.BaseViewModel;
 import io.obdavia.Event2;
 import io.obdavia.EventLiveData;
-import io.obdavia.Gm3;
-import io.obdavia.Hp0;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.disposables.Disposable;
 import io.obdavia.KeyturnerService;
 import io.obdavia.core.communication.event.keyturner.KeyturnerStateEvent;
-import io.obdavia.oa;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.obdavia.service.adapter.exceptions.ConnectionUnavailableResultException;
 import io.obdavia.service.adapter.exceptions.ResultException;
 import io.obdavia.service.adapter.exceptions.TimeoutResultException;
-import io.obdavia.xT;
+import io.reactivex.disposables.CompositeDisposable;
 
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
@@ -35,7 +35,7 @@ public class CalibrationStepThreeViewModel extends BaseViewModel {
   public final EventLiveData<StepThreeResult> result;
   public final EventLiveData<StepThreeDestination> navigation;
 
-  public final xT disposables;
+  public final CompositeDisposable disposables;
 
   public CalibrationStepThreeViewModel(KeyturnerService calibrationManager) {
     this.calibrationManager = calibrationManager;
@@ -43,14 +43,14 @@ public class CalibrationStepThreeViewModel extends BaseViewModel {
     this.result = new EventLiveData<>();
     this.navigation = new EventLiveData<>();
 
-    this.disposables = new xT();
+    this.disposables = new CompositeDisposable();
   }
 
-  public n<Event2<StepThreeDestination>> getNavigation() {
+  public LiveData<Event2<StepThreeDestination>> getNavigation() {
     return navigation;
   }
 
-  public n<Event2<StepThreeResult>> getResult() {
+  public LiveData<Event2<StepThreeResult>> getResult() {
     return result;
   }
 
@@ -111,7 +111,7 @@ public class CalibrationStepThreeViewModel extends BaseViewModel {
       logger.debug("onCleared");
     }
 
-    disposables.d();
+    disposables.clear();
   }
 
   public void navigateOnContinue() {
@@ -136,16 +136,16 @@ public class CalibrationStepThreeViewModel extends BaseViewModel {
 
     // After setting state 3, the keyturner state is requested, and only that state reaches the
     // success handler.
-    Hp0 disposable = calibrationManager.setDoorSensorCalibrationState(nuki, pinCode, 3)
+    Disposable disposable = calibrationManager.setDoorSensorCalibrationState(nuki, pinCode, 3)
       .h(calibrationManager.requestKeyturnerState(nuki, false))
-      .R(Gm3.a())
-      .F(oa.a())
+      .subscribeOn(Schedulers.io())
+      .observeOn(AndroidSchedulers.mainThread())
       .P(
         this::onStepThreeSucceeded,
         this::onStepThreeFailed
       );
 
-    disposables.b(disposable);
+    disposables.add(disposable);
   }
 
   public enum StepThreeState {

@@ -1,18 +1,19 @@
 package io.obdavia.doorsensor.viewmodel;
 
-import androidx.lifecycle.n;
+import androidx.lifecycle.LiveData;
 
 import io.obdavia.Authorization;
 import io.obdavia.BaseViewModel;
 import io.obdavia.Event2;
-import io.obdavia.Gm3;
+import io.reactivex.schedulers.Schedulers;
 import io.obdavia.HO0;
-import io.obdavia.Hp0;
+import io.obdavia.EventLiveData;
+import io.reactivex.disposables.Disposable;
 import io.obdavia.KeyturnerService;
 import io.obdavia.MutableLiveData2;
-import io.obdavia.oa;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.obdavia.service.adapter.exceptions.ResultException;
-import io.obdavia.xT;
+import io.reactivex.disposables.CompositeDisposable;
 
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
@@ -86,7 +87,7 @@ public class ConfigureLoggingViewModel extends BaseViewModel {
     public final KeyturnerService repository;
     public final HO0<Destination> navigation;
     public final HO0<SaveResult> saveResult;
-    public final xT disposables;
+    public final CompositeDisposable disposables;
     public final MutableLiveData2<Authorization> nukiLiveData;
     public int adminPin;
     public Authorization nuki;
@@ -99,23 +100,23 @@ public class ConfigureLoggingViewModel extends BaseViewModel {
         this.repository = repository;
         saveResult = new HO0<>();
         navigation = new HO0<>();
-        disposables = new xT();
+        disposables = new CompositeDisposable();
         nukiLiveData = new MutableLiveData2<>();
     }
 
-    public n<Event2<Destination>> getNavigation() {
+    public LiveData<Event2<Destination>> getNavigation() {
         return navigation;
     }
 
-    public n<Event2<SaveResult>> getSaveResult() {
+    public LiveData<Event2<SaveResult>> getSaveResult() {
         return saveResult;
     }
 
     public void onDoneClicked() {
         if (inSetupFlow) {
-            navigation.p(Destination.FINISH);
+            navigation.postEvent(Destination.FINISH);
         } else {
-            navigation.p(Destination.GO_BACK);
+            navigation.postEvent(Destination.GO_BACK);
         }
     }
 
@@ -126,15 +127,15 @@ public class ConfigureLoggingViewModel extends BaseViewModel {
      */
     public final void saveLoggingState(boolean enabled, LoggingState savingState, LoggingState savedState) {
         saveResult.p(new SaveResult(savingState));
-        final Hp0 disposable = repository
+        final Disposable disposable = repository
                 .saveDoorSensorLogging(nuki, this.adminPin, enabled, true)
                 .p()
-                .O(Gm3.a())
-                .D(oa.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .M(() -> onSaveSuccess(savedState), throwable -> onSaveError(throwable));
 
         // Tracked so that s() can dispose the save if the view model is cleared mid-request.
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     public void disableLogging() {
@@ -158,10 +159,10 @@ public class ConfigureLoggingViewModel extends BaseViewModel {
         }
         // Republishes the same Authorization instance so observers refresh after the device
         // accepted the change.
-        nukiLiveData.l(nuki);
-        saveResult.p(new SaveResult(loggingState));
+        nukiLiveData.postValue(nuki);
+        saveResult.postEvent(new SaveResult(loggingState));
         // Navigation follows the result so the view sees the saved state before leaving.
-        navigation.p(Destination.OVERVIEW);
+        navigation.postEvent(Destination.OVERVIEW);
     }
 
     public final void onSaveError(Throwable throwable) throws Exception {
@@ -170,18 +171,18 @@ public class ConfigureLoggingViewModel extends BaseViewModel {
         // error without details.
         if (throwable instanceof ResultException) {
             final ResultException e = (ResultException) throwable;
-            saveResult.p(new SaveResult(LoggingState.CONNECTION_ERROR, e.getCode(), e.getStatus()));
+            saveResult.postEvent(new SaveResult(LoggingState.CONNECTION_ERROR, e.getCode(), e.getStatus()));
         } else {
-            saveResult.p(new SaveResult(LoggingState.CONNECTION_ERROR));
+            saveResult.postEvent(new SaveResult(LoggingState.CONNECTION_ERROR));
         }
     }
 
     public void goToOverview() {
-        navigation.p(Destination.OVERVIEW);
+        navigation.postEvent(Destination.OVERVIEW);
     }
 
     public void showHelp() {
-        navigation.p(Destination.HELP);
+        navigation.postEvent(Destination.HELP);
     }
 
     public void setNuki(Authorization nuki) {
@@ -204,10 +205,10 @@ public class ConfigureLoggingViewModel extends BaseViewModel {
         if (logger.isDebugEnabled()) {
             logger.debug("onCleared");
         }
-        disposables.d();
+        disposables.clear();
     }
 
-    public n<Authorization> getNukiLiveData() {
+    public LiveData<Authorization> getNukiLiveData() {
         return nukiLiveData;
     }
 

@@ -6,7 +6,7 @@ import io.obdavia.DoorSensorService
 import io.obdavia.MutableLiveData2
 import io.obdavia.SchedulerProvider
 import io.obdavia.gO3
-import io.obdavia.xT
+import io.reactivex.disposables.CompositeDisposable
 
 import org.apache.log4j.Logger
 import org.apache.log4j.TaggedLogger
@@ -22,35 +22,35 @@ class ExternalDoorSensorLeaveMaintenanceModeViewModel(
 
     private val logger: Logger = TaggedLogger.getLogger(ExternalDoorSensorLeaveMaintenanceModeViewModel::class.java, "ui")
     var leaveResult = MutableLiveData2<Boolean>()
-    private val disposables = xT()
+    private val disposables = CompositeDisposable()
     var keyturner: DoorSensorAuthorization? = null
 
     override fun onCleared() {
         super.onCleared()
-        disposables.d()
+        disposables.clear()
     }
 
     fun leaveMaintenanceMode() {
         // With no keyturner set, the result is false at once and no device call is made.
         if(keyturner != null) {
-            disposables.b(gO3.d(doorSensorService.deleteDoorSensor(keyturner!!)
-                .O(schedulerProvider.io())
-                .D(schedulerProvider.mainThread()),
+            disposables.add(gO3.d(doorSensorService.deleteDoorSensor(keyturner!!)
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.mainThread()),
                     {
                         // The error is added to the message text and not passed as a throwable, so
                         // no stack trace is logged.
                         logger.error("Error while trying to leave maintenance mode $it")
-                        leaveResult.l(false)
+                        leaveResult.postValue(false)
                     }, {
                         if (logger.isInfoEnabled) {
                             logger.info("Successfully left maintenance mode")
                         }
-                        leaveResult.l(true)
+                        leaveResult.postValue(true)
                     }
             ))
         }
         else{
-            leaveResult.l(false)
+            leaveResult.postValue(false)
         }
     }
 

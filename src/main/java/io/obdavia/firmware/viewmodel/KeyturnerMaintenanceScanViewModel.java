@@ -1,18 +1,22 @@
 package io.obdavia.firmware.viewmodel;
 
-import androidx.lifecycle.n;
+import androidx.lifecycle.LiveData;
 
-import io.obdavia.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.obdavia.Authorization;
 import io.obdavia.BaseViewModel;
 import io.obdavia.BleScanner;
-import io.obdavia.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 import io.obdavia.ScannedDevice;
 import io.obdavia.DeviceService;
-import io.obdavia.Disposable;
+import io.reactivex.disposables.Disposable;
 import io.obdavia.KeyturnerService;
 import io.obdavia.LiveEvent;
 import io.obdavia.ValueLiveData;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import androidx.lifecycle.MutableLiveData;
 import io.obdavia.Schedulers;
 import io.obdavia.Single;
 import io.obdavia.SingleSource;
@@ -83,7 +87,7 @@ public class KeyturnerMaintenanceScanViewModel extends BaseViewModel {
         }
     }
 
-    public final ValueLiveData<Integer> stateLiveData;
+    public final MutableLiveData<Integer> stateLiveData;
     public final LiveEvent<ScanState> stateEvents;
     public final LiveEvent<MaintenanceNavigation> navigationEvents;
 
@@ -96,7 +100,7 @@ public class KeyturnerMaintenanceScanViewModel extends BaseViewModel {
         this.scanner = scanner;
         this.keyturnerService = keyturnerService;
         this.pinService = pinService;
-        stateLiveData = new ValueLiveData<>();
+        stateLiveData = new MutableLiveData<>();
         stateEvents = new LiveEvent<>();
         navigationEvents = new LiveEvent<>();
         disposables = new CompositeDisposable();
@@ -110,7 +114,7 @@ public class KeyturnerMaintenanceScanViewModel extends BaseViewModel {
         this.pin = pin;
     }
 
-    public n<Integer> getStateLiveData() {
+    public LiveData<Integer> getStateLiveData() {
         return stateLiveData;
     }
 

@@ -4,15 +4,15 @@ import at.pansy.android.logging.helper.LogFileProvider
 import com.google.gson.Gson
 import io.obdavia.App
 import io.obdavia.AppContext
-import io.obdavia.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.obdavia.Authorization
 import io.obdavia.AuthorizationStore
 import io.obdavia.BaseViewModel
 import io.obdavia.BroadcastFilter
-import io.obdavia.Completable
-import io.obdavia.CompositeDisposable
+import io.reactivex.Completable
+import io.reactivex.disposables.CompositeDisposable
 import io.obdavia.DailyStatisticsModel
-import io.obdavia.DateTimeUtils
+import org.threeten.bp.DateTimeUtils
 import io.obdavia.DeviceService
 import io.obdavia.DeviceType
 import io.obdavia.DoorService
@@ -22,26 +22,26 @@ import io.obdavia.FirmwareFeatures
 import io.obdavia.FirmwareVersions
 import io.obdavia.GeneralReportLoader
 import io.obdavia.GeneralReportModel
-import io.obdavia.JsonObject
-import io.obdavia.JsonReader
+import com.google.gson.JsonObject
+import com.google.gson.stream.JsonReader
 import io.obdavia.KeyturnerService
 import io.obdavia.MimeTypeUtils
-import io.obdavia.MutableLiveData
-import io.obdavia.Observable
+import androidx.lifecycle.MutableLiveData
+import io.reactivex.Observable
 import io.obdavia.PowerSavingMode
 import io.obdavia.R
 import io.obdavia.S32
-import io.obdavia.Schedulers
+import io.reactivex.schedulers.Schedulers
 import io.obdavia.ServerSignalResponse
 import io.obdavia.ServerSignalSkip
-import io.obdavia.Single
+import io.reactivex.Single
 import io.obdavia.SmartHostingSubscriptionShopService
 import io.obdavia.SmartLockInternalLogModel
 import io.obdavia.SubscriptionStatus
 import io.obdavia.SupportTicketBuilder
 import io.obdavia.WifiConnectionState
 import io.obdavia.WifiMode
-import io.obdavia.ZoneId
+import org.threeten.bp.ZoneId
 import io.obdavia.merge
 import io.obdavia.subscribeBy
 import io.obdavia.autounlock.auto_unlock_wizard.model.AutoUnlockReportModel
@@ -106,7 +106,7 @@ class CreateServiceTicketSummaryViewModel(
 
     private val logger: Logger = TaggedLogger.getLogger(this.javaClass, "ui")
 
-    private val nukiIds = AuthorizationStore.list(false)
+    private val nukiIds = AuthorizationStore.getAll(false)
         .map { it.nukiId }
         .toCollection(ArrayList())
 
@@ -712,7 +712,7 @@ class CreateServiceTicketSummaryViewModel(
         // and a device is set.
         if (remember && supportTicket.authorization != null) {
             disposables.add(
-                generalDeviceService.saveAdminPin(supportTicket.authorization!!.nukiId, pin)
+                generalDeviceService.setPinCode(supportTicket.authorization!!.nukiId, pin)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeBy(
@@ -757,7 +757,7 @@ class CreateServiceTicketSummaryViewModel(
     private fun checkPremiumSupport() {
         // Only smart locks and doors are checked, taken from all stored authorizations and not
         // just the ticket's device.
-        val devices = AuthorizationStore.list(false).filter {
+        val devices = AuthorizationStore.getAll(false).filter {
             DeviceType.from(it) is DeviceType.SmartLock || DeviceType.from(it) is DeviceType.SmartDoor
         }
         disposables.add(

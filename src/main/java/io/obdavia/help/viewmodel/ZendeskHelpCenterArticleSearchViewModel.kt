@@ -1,18 +1,19 @@
 package io.obdavia.help.viewmodel
 
-import io.obdavia.Ea4
+import androidx.lifecycle.ViewModel
 import io.obdavia.FaqCategory
-import io.obdavia.Gm3
+import io.reactivex.schedulers.Schedulers
 import io.obdavia.HO0
+import io.obdavia.EventLiveData
 import io.obdavia.HelpArticle
 import io.obdavia.Ht2
 import io.obdavia.gO3
 import io.obdavia.help.service.ZendeskService
-import io.obdavia.oa
-import io.obdavia.xT
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 
-class ZendeskHelpCenterArticleSearchViewModel(private val zendeskService: ZendeskService) : Ea4() {
-    var disposables = xT()
+class ZendeskHelpCenterArticleSearchViewModel(private val zendeskService: ZendeskService) : ViewModel() {
+    var disposables = CompositeDisposable()
 
     var query: String? = null
     var categoryId: Long = -1
@@ -21,7 +22,7 @@ class ZendeskHelpCenterArticleSearchViewModel(private val zendeskService: Zendes
 
     lateinit var supportedCategoryIds: List<FaqCategory>
     val resultsState = Ht2<List<HelpArticle>>()
-    val errorState = HO0<Any>()
+    val errorState = EventLiveData<Any>()
 
     override fun s() {
         disposables.dispose()
@@ -54,8 +55,8 @@ class ZendeskHelpCenterArticleSearchViewModel(private val zendeskService: Zendes
                 articleLabel,
                 queryString
         )
-                .R(Gm3.c())
-                .F(oa.a())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .let {
                     gO3.h(
                             it,
@@ -67,7 +68,7 @@ class ZendeskHelpCenterArticleSearchViewModel(private val zendeskService: Zendes
                                         // other error types emit nothing.
                                         return@h
                                     }
-                                    errorState.p(Any())
+                                    errorState.postEvent(Any())
                                 }
                             },
                             {
@@ -87,6 +88,6 @@ class ZendeskHelpCenterArticleSearchViewModel(private val zendeskService: Zendes
                             }
                     )
                 }
-                .also { disposables.b(it) }
+                .also { disposables.add(it) }
     }
 }

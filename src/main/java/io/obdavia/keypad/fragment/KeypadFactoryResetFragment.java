@@ -12,12 +12,12 @@ import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import io.obdavia.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import io.obdavia.DeviceInfo3;
 import io.obdavia.DialogBuilder;
 import io.obdavia.Event2;
 import io.obdavia.LayoutIds;
-import io.obdavia.ProgressDialog;
+import android.app.ProgressDialog;
 import io.obdavia.ResourceIds14;
 import io.obdavia.ResourceIds9;
 import io.obdavia.keypad.ManageKeypadActivity;
@@ -186,14 +186,14 @@ public class KeypadFactoryResetFragment extends KeypadFactoryResetFragmentBase i
     }
 
     public final void showAuthDeleteError() {
-        new AlertDialogBuilder(getActivity()).setTitle(ResourceIds14.auth_delete_error_title)
+        new MaterialAlertDialogBuilder(getActivity()).setTitle(ResourceIds14.auth_delete_error_title)
           .setMessage(ResourceIds14.auth_delete_error_message)
           .setPositiveButton(ResourceIds14.ok, (dialog, which) -> dialog.dismiss())
           .show();
     }
 
     public final void showResetConfirmation() {
-        new AlertDialogBuilder(getActivity())
+        new MaterialAlertDialogBuilder(getActivity())
           .setTitle(ResourceIds14.confirm_reset_title)
           .setMessage(ResourceIds14.confirm_reset_message)
           .setPositiveButton(ResourceIds14.confirm_reset_button, (dialog, which) -> onConfirmReset(dialog, which))
@@ -212,10 +212,10 @@ public class KeypadFactoryResetFragment extends KeypadFactoryResetFragmentBase i
         viewModel = new ViewModelProvider(this).get(FactoryResetViewModel.class);
         viewModel.setAuthorization((DeviceInfo3) activityViewModel3.getKeypadAuthLiveData().e());
         viewModel.setMode(activityViewModel3.getSecurityPin());
-        viewModel.getState().h(getViewLifecycleOwner(), event -> handleViewData(event));
-        viewModel.getNavigation().h(getViewLifecycleOwner(), event ->
+        viewModel.getState().observe(getViewLifecycleOwner(), event -> handleViewData(event));
+        viewModel.getNavigation().observe(getViewLifecycleOwner(), event ->
           handleNavigationState(event));
-        viewModel.getAuthorizationEvent().h(getViewLifecycleOwner(), keypadAuthorization ->
+        viewModel.getAuthorizationEvent().observe(getViewLifecycleOwner(), keypadAuthorization ->
           activityViewModel3.setKeypadAuth(keypadAuthorization));
         // The state is seeded here so that a first SHOW_INITIAL_EXPLANATION event is skipped as
         // unchanged.

@@ -13,21 +13,22 @@ import io.obdavia.DeviceService
 import io.obdavia.DoorService
 import io.obdavia.EventLiveData
 import io.obdavia.FirmwareVersions
-import io.obdavia.Gm3
+import io.reactivex.schedulers.Schedulers
 import io.obdavia.KeypadAuthorization
 import io.obdavia.KeypadModel
 import io.obdavia.KeypadPairing
-import io.obdavia.KeypadRepository
+import io.obdavia.KeypadRepository2
 import io.obdavia.KeyturnerService
-import io.obdavia.NQ
+import io.reactivex.Completable
 import io.obdavia.NukiDeviceApi
-import io.obdavia.RB2
+import io.reactivex.Observable
 import io.obdavia.SingleEvent
 import io.obdavia.StateLiveData
-import io.obdavia.Wy3
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.obdavia.oa
 import io.obdavia.sR
-import io.obdavia.xT
+import io.reactivex.disposables.CompositeDisposable
 import io.obdavia.core.communication.event.Event
 import io.obdavia.core.communication.event.common.FingerprintEntryEvent
 import io.obdavia.core.communication.event.keypad.KeypadFingerprintIdEvent
@@ -47,7 +48,7 @@ import org.apache.log4j.TaggedLogger
 import java.util.stream.Collectors
 
 class DevicePairingViewModel(
-    private val keypadService: KeypadRepository,
+    private val keypadService: KeypadRepository2,
     private val deviceService: DeviceService,
     private val keyturnerService: KeyturnerService,
     private val openerService: NukiDeviceApi,
@@ -58,7 +59,7 @@ class DevicePairingViewModel(
     private val effectLiveData = EventLiveData<Effect>()
     private val authLiveData = StateLiveData<KeypadAuthorization>()
     private val pinLiveData = StateLiveData<Int>()
-    private val disposables = xT()
+    private val disposables = CompositeDisposable()
     private var authorization: KeypadAuthorization? = null
     private var currentAuth: Authorization? = null
     private var nukiId = 0
@@ -84,19 +85,19 @@ class DevicePairingViewModel(
             logger.info("no device admin pin has been entered")
         }
 
-        effectLiveData.p(GoBack)
+        effectLiveData.postEvent(GoBack)
     }
 
     private fun finishPairing() {
         authLiveData.l(requireAuthorization())
-        uiStateLiveData.p(
+        uiStateLiveData.postEvent(
             UiState(
                 UiErrorState.PAIRING_FINISHED,
                 null,
                 null
             )
         )
-        effectLiveData.p(PairingDone)
+        effectLiveData.postEvent(PairingDone)
     }
 
     /**
@@ -109,7 +110,7 @@ class DevicePairingViewModel(
                 is DeviceKind.Door -> UiErrorState.ASK_FOR_SECURITY_PIN_DOOR
                 else -> UiErrorState.ASK_FOR_SECURITY_PIN_KEYTURNER_OPENER
             }
-            uiStateLiveData.p(
+            uiStateLiveData.postEvent(
                 UiState(
                     state,
                     null,
@@ -122,7 +123,7 @@ class DevicePairingViewModel(
             when (val result = e.result) {
                 is AddAuthorizationResult -> {
                     if (result.isTooManyUsers) {
-                        uiStateLiveData.p(
+                        uiStateLiveData.postEvent(
                             UiState(
                                 UiErrorState.KEYTURNER_TOO_MANY_USERS,
                                 null,
@@ -131,7 +132,7 @@ class DevicePairingViewModel(
                         )
                         return
                     } else {
-                        uiStateLiveData.p(
+                        uiStateLiveData.postEvent(
                             UiState(
                                 UiErrorState.DEVICE_CONNECTION_ERROR,
                                 e.detailedError,
@@ -143,7 +144,7 @@ class DevicePairingViewModel(
                 }
                 is OpenerAddAuthorizationResult -> {
                     if (result.isTooManyUsers) {
-                        uiStateLiveData.p(
+                        uiStateLiveData.postEvent(
                             UiState(
                                 UiErrorState.DOOR_TOO_MANY_USERS,
                                 null,
@@ -152,7 +153,7 @@ class DevicePairingViewModel(
                         )
                         return
                     } else {
-                        uiStateLiveData.p(
+                        uiStateLiveData.postEvent(
                             UiState(
                                 UiErrorState.DEVICE_CONNECTION_ERROR,
                                 e.detailedError,
@@ -164,7 +165,7 @@ class DevicePairingViewModel(
                 }
                 is DoorAddAuthorizationResult -> {
                     if (result.isTooManyUsers) {
-                        uiStateLiveData.p(
+                        uiStateLiveData.postEvent(
                             UiState(
                                 UiErrorState.KEYTURNER_TOO_MANY_USERS,
                                 null,
@@ -173,7 +174,7 @@ class DevicePairingViewModel(
                         )
                         return
                     } else {
-                        uiStateLiveData.p(
+                        uiStateLiveData.postEvent(
                             UiState(
                                 UiErrorState.DEVICE_CONNECTION_ERROR,
                                 e.detailedError,
@@ -191,7 +192,7 @@ class DevicePairingViewModel(
             }
 
         }
-        uiStateLiveData.p(
+        uiStateLiveData.postEvent(
             UiState(
                 UiErrorState.DEVICE_CONNECTION_ERROR,
                 null,
@@ -208,16 +209,16 @@ class DevicePairingViewModel(
             if (localException.result is KeypadSetAuthorizationResult) {
                 val res = localException.result as KeypadSetAuthorizationResult
                 if (res.isUpdateRequired) {
-                    effectLiveData.p(PairingUpdateRequired)
+                    effectLiveData.postEvent(PairingUpdateRequired)
                 } else if (res.isMatterRequired) {
                     val args = KeypadIncompatibleWithNukiDeviceFragment.createArguments(
                         KeypadIncompatibleWithNukiDeviceViewModel.IncompatibilityType.KEYPAD_NFC_REQUIRES_MATTER
                     )
-                    effectLiveData.p(KeypadIncompatibleWithNukiDevice(args))
+                    effectLiveData.postEvent(KeypadIncompatibleWithNukiDevice(args))
                 }
                 return
             }
-            uiStateLiveData.p(
+            uiStateLiveData.postEvent(
                 UiState(
                     UiErrorState.KEYPAD_CONNECTION_ERROR,
                     localException.detailedError,
@@ -226,7 +227,7 @@ class DevicePairingViewModel(
             )
             return
         }
-        uiStateLiveData.p(
+        uiStateLiveData.postEvent(
             UiState(
                 UiErrorState.KEYPAD_CONNECTION_ERROR,
                 null,
@@ -238,7 +239,7 @@ class DevicePairingViewModel(
     /**
      * Registers the keypad on the device through the service that matches the device kind.
      */
-    private fun addAuthorization(auth: Authorization): Wy3<KeypadAuthorization> =
+    private fun addAuthorization(auth: Authorization): Single<KeypadAuthorization> =
         when (DeviceKind.from(auth)) {
             is DeviceKind.Opener -> openerService.registerKeypad(
                 auth,
@@ -319,16 +320,16 @@ class DevicePairingViewModel(
     ) {
         // Each delete is collected as its own job. The device deletes use the PIN stored on the
         // device authorization, not the PIN entered here.
-        val allJobs: MutableList<NQ> = mutableListOf()
+        val allJobs: MutableList<Completable> = mutableListOf()
         for (fingerprintId in slIdsToDelete) {
             allJobs.add(deleteFingerprint(auth, fingerprintId, auth.adminPin))
         }
         for (fingerprintId in kpIdsToDelete) {
             allJobs.add(keypadService.deleteFingerprint(keypadAuth, fingerprintId))
         }
-        val disp = NQ.l(allJobs)
-            .O(Gm3.c())
-            .D(oa.a())
+        val disp = Completable.concat(allJobs)
+            .subscribeOn(Schedulers.newThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .M(
                 { finishPairing() },
                 { t: Throwable ->
@@ -337,10 +338,10 @@ class DevicePairingViewModel(
                     // so pairing is still finished.
                     finishPairing()
                 })
-        disposables.b(disp)
+        disposables.add(disp)
     }
 
-    private fun readFingerprintEntries(auth: Authorization, adminPin: Int): RB2<Event> =
+    private fun readFingerprintEntries(auth: Authorization, adminPin: Int): Observable<Event> =
         when (DeviceKind.from(auth)) {
             is DeviceKind.Opener -> openerService.readFingerprintEntries(
                 auth,
@@ -362,7 +363,7 @@ class DevicePairingViewModel(
     private fun addKeyturnerAuthorization(
         auth: Authorization, authType: Byte, keyturnerAdminPin: Int,
         keypadAuthName: String
-    ): Wy3<AuthCreatedResult> {
+    ): Single<AuthCreatedResult> {
         val authEntry = GeneralDeviceAuthEntry(
             CommonAuthEntry()
         )
@@ -418,7 +419,7 @@ class DevicePairingViewModel(
         if (logger.isDebugEnabled) {
             logger.debug("starting pairing with device $nukiId")
         }
-        uiStateLiveData.p(
+        uiStateLiveData.postEvent(
             UiState(
                 UiErrorState.PAIRING_PROGRESS,
                 null,
@@ -434,7 +435,7 @@ class DevicePairingViewModel(
                 currentAuth = auth
                 // ensureAdminPin either returns the device authorization with a known PIN or
                 // throws when none is available.
-                Wy3.h { Wy3.D(ensureAdminPin(auth)) }
+                Single.defer { Single.just(ensureAdminPin(auth)) }
                     .r {
                         // without a known admin pin the user has to enter it
                         val state = if (DeviceKind.from(auth) is DeviceKind.Door) {
@@ -442,7 +443,7 @@ class DevicePairingViewModel(
                         } else {
                             UiErrorState.ASK_FOR_SECURITY_PIN_KEYTURNER_OPENER
                         }
-                        uiStateLiveData.p(UiState(state, null, null))
+                        uiStateLiveData.postEvent(UiState(state, null, null))
                     }
             }
             .x { auth: Authorization ->
@@ -460,8 +461,8 @@ class DevicePairingViewModel(
                     .r { error -> handlePairingError(error) }
             }
             .y { auth: Authorization -> pairWithRetries(auth) }
-            .O(Gm3.a())
-            .D(oa.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .M(
                 { pairingSucceeded() },
                 { e: Throwable ->
@@ -473,7 +474,7 @@ class DevicePairingViewModel(
                     requireAuthorization().nukiName = null
                     authLiveData.l(requireAuthorization())
                 })
-        disposables.b(pairingDone)
+        disposables.add(pairingDone)
     }
 
     private fun checkFirmware(auth: Authorization, firmware: ShortArray): Authorization {
@@ -527,19 +528,19 @@ class DevicePairingViewModel(
             val args = KeypadIncompatibleWithNukiDeviceFragment.createArguments(
                 KeypadIncompatibleWithNukiDeviceViewModel.IncompatibilityType.KEYPAD_2_INCOMPATIBLE_WITH_SMART_LOCK_1
             )
-            effectLiveData.p(KeypadIncompatibleWithNukiDevice(args))
+            effectLiveData.postEvent(KeypadIncompatibleWithNukiDevice(args))
             return
         }
         if (error is DeviceFirmwareTooOldException) {
-            uiStateLiveData.p(UiState(UiErrorState.NUKI_DEVICE_FIRMWARE_TOO_OLD, null, null))
+            uiStateLiveData.postEvent(UiState(UiErrorState.NUKI_DEVICE_FIRMWARE_TOO_OLD, null, null))
             return
         }
         if (error is KeypadFirmwareTooOldException) {
-            uiStateLiveData.p(UiState(UiErrorState.KEYPAD_FIRMWARE_TOO_OLD, null, null))
+            uiStateLiveData.postEvent(UiState(UiErrorState.KEYPAD_FIRMWARE_TOO_OLD, null, null))
             return
         }
         if (error is ResultException) {
-            uiStateLiveData.p(
+            uiStateLiveData.postEvent(
                 UiState(
                     UiErrorState.DEVICE_CONNECTION_ERROR,
                     error.detailedError,
@@ -548,7 +549,7 @@ class DevicePairingViewModel(
             )
             return
         }
-        uiStateLiveData.p(UiState(UiErrorState.DEVICE_CONNECTION_ERROR, null, null))
+        uiStateLiveData.postEvent(UiState(UiErrorState.DEVICE_CONNECTION_ERROR, null, null))
     }
 
     private fun pairWithRetries(auth: Authorization): sR {
@@ -604,7 +605,7 @@ class DevicePairingViewModel(
                         e is ConnectionUnavailableResultException || e is TimeoutResultException
                                 || e is ResultException && e.internalError == 64
                     }
-                    .m(NQ.o {
+                    .m(Completable.defer {
                         // A Keypad 2 gets no default config. Instead, the keypad is registered on
                         // the device through the service for its kind.
                         if (requireAuthorization().isKeypad2) {
@@ -622,12 +623,12 @@ class DevicePairingViewModel(
                             .I(1L) { e: Throwable ->
                                 e is ConnectionUnavailableResultException || e is TimeoutResultException
                             }
-                            .O(Gm3.a())
-                            .D(oa.a())
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .M(
                                 { handleSetAuthError(setAuthError) },
                                 { handleSetAuthError(setAuthError) })
-                        disposables.b(rollback)
+                        disposables.add(rollback)
                     }
             }
     }
@@ -671,12 +672,12 @@ class DevicePairingViewModel(
         val slIdsToDelete = ArrayList<ByteArray>()
         val kpIdsToDelete = ArrayList<ByteArray>()
         val deviceEntries = readFingerprintEntries(auth, auth.adminPin)
-        val noKeypadEntries = RB2.C<Event>()
+        val noKeypadEntries = Observable.<Event>empty()
         // Only a Keypad 2 is asked for its fingerprints. Other keypads contribute an empty stream,
         // so only the device entries are collected.
-        val disp = RB2.k(deviceEntries, if (keypadAuth.isKeypad2) keypadService.readFingerprints(keypadAuth) else noKeypadEntries)
-            .k0(Gm3.a())
-            .Y(oa.a())
+        val disp = Observable.concat(deviceEntries, if (keypadAuth.isKeypad2) keypadService.readFingerprints(keypadAuth) else noKeypadEntries)
+            .k0(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .h0(
                 { event: Event ->
                     if (event is FingerprintEntryEvent) {
@@ -711,7 +712,7 @@ class DevicePairingViewModel(
                     }
                     deleteFingerprints(slIdsToDelete, kpIdsToDelete, auth, keypadAuth)
                 })
-        disposables.b(disp)
+        disposables.add(disp)
     }
 
     fun stopPairing() {
@@ -719,14 +720,14 @@ class DevicePairingViewModel(
             logger.debug("canceling pairing (pause)")
         }
         // This disposes every pending job, including a running rollback or fingerprint cleanup.
-        disposables.d()
+        disposables.clear()
     }
 
-    private fun readDeviceFirmware(auth: Authorization): Wy3<ShortArray> {
+    private fun readDeviceFirmware(auth: Authorization): Single<ShortArray> {
         // A valid firmware version already stored on the authorization is used directly. Otherwise
         // it is read from the device.
         return if (FirmwareVersions.isValid(auth.firmwareVersion)) {
-            Wy3.D(auth.firmwareVersion)
+            Single.just(auth.firmwareVersion)
         } else {
             when (DeviceKind.from(auth)) {
                 is DeviceKind.Opener -> {
@@ -777,8 +778,8 @@ class DevicePairingViewModel(
         pinLiveData.l(securityPin)
         if (save) {
             val disp = deviceService.saveAdminPin(nukiId, securityPin)
-                .O(Gm3.c())
-                .D(oa.a())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .M(
                     {
                         if (logger.isDebugEnabled) {
@@ -787,11 +788,11 @@ class DevicePairingViewModel(
                     },
                     { e: Throwable -> logger.error("failed saving admin pin", e) }
                 )
-            disposables.b(disp)
+            disposables.add(disp)
         }
     }
 
-    private fun writeAuthorizationData(auth: Authorization): Wy3<Authorization> =
+    private fun writeAuthorizationData(auth: Authorization): Single<Authorization> =
         when (DeviceKind.from(auth)) {
             is DeviceKind.Opener -> openerService.writeAuthorizationData(
                 auth,
@@ -804,7 +805,7 @@ class DevicePairingViewModel(
 
     public override fun onCleared() {
         super.onCleared()
-        disposables.d()
+        disposables.clear()
     }
 
     enum class DeviceType {

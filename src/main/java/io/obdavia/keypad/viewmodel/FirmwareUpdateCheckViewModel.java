@@ -1,18 +1,19 @@
 package io.obdavia.keypad.viewmodel;
 
+import androidx.lifecycle.LiveData;
+import io.reactivex.schedulers.Schedulers;
 import androidx.lifecycle.l;
 
 import io.obdavia.BaseViewModel;
-import io.obdavia.Disposable;
+import io.reactivex.disposables.Disposable;
 import io.obdavia.DisposableGroup;
 import io.obdavia.Event;
 import io.obdavia.FirmwareInfo;
 import io.obdavia.FirmwareRepository;
-import io.obdavia.IoScheduler;
 import io.obdavia.Keypad;
 import io.obdavia.LiveValue;
-import io.obdavia.Logger;
-import io.obdavia.LoggerFactory;
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
 import io.obdavia.MainScheduler;
 import io.obdavia.SingleLiveEvent;
 import io.obdavia.service.adapter.exceptions.ResultException;
@@ -23,7 +24,7 @@ import io.obdavia.service.adapter.exceptions.ResultException;
  */
 public class FirmwareUpdateCheckViewModel extends BaseViewModel {
 
-    public static final Logger LOG = LoggerFactory.getLogger(FirmwareUpdateCheckViewModel.class, "ui");
+    public static final Logger LOG = TaggedLogger.getLogger(FirmwareUpdateCheckViewModel.class, "ui");
 
     public final FirmwareRepository repository;
     public final SingleLiveEvent<CheckResult> checkState;
@@ -109,7 +110,7 @@ public class FirmwareUpdateCheckViewModel extends BaseViewModel {
 
         // completes without a value when no new firmware is available
         Disposable disposable = repository.fetchFirmwareInfo(keypad)
-                                          .subscribeOn(IoScheduler.get())
+                                          .subscribeOn(Schedulers.io())
                                           .observeOn(MainScheduler.get())
                                           .subscribe(this::onFirmwareCheckSucceeded, this::onFirmwareCheckFailed,
                                                      this::onNoNewFirmware);
@@ -126,19 +127,19 @@ public class FirmwareUpdateCheckViewModel extends BaseViewModel {
         disposables.clear();
     }
 
-    public l<Keypad> getKeypadLiveData() {
+    public LiveData<Keypad> getKeypadLiveData() {
         return keypadLiveData;
     }
 
-    public l<FirmwareInfo> getFirmwareInfoLiveData() {
+    public LiveData<FirmwareInfo> getFirmwareInfoLiveData() {
         return firmwareInfoLiveData;
     }
 
-    public l<Event<ViewEvent>> getEvents() {
+    public LiveData<Event<ViewEvent>> getEvents() {
         return events;
     }
 
-    public l<Event<CheckResult>> getCheckState() {
+    public LiveData<Event<CheckResult>> getCheckState() {
         return checkState;
     }
 

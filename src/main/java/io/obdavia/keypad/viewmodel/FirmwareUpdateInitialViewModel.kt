@@ -12,7 +12,7 @@ import io.obdavia.FirmwareTransfer
 import io.obdavia.FirmwareUpdateContent
 import io.obdavia.FirmwareUpdateInitialState
 import io.obdavia.FirmwareVersions
-import io.obdavia.Gm3
+import io.reactivex.schedulers.Schedulers
 import io.obdavia.HO0
 import io.obdavia.Keypad2Config
 import io.obdavia.KeypadRepository2
@@ -22,9 +22,9 @@ import io.obdavia.TextStyleSpec
 import io.obdavia.data.Firmware
 import io.obdavia.h
 import io.obdavia.help.service.ZendeskService
-import io.obdavia.oa
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.obdavia.service.adapter.exceptions.ResultException
-import io.obdavia.xT
+import io.reactivex.disposables.CompositeDisposable
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
@@ -42,14 +42,14 @@ class FirmwareUpdateInitialViewModel(
 
     private val logger: Logger = TaggedLogger.getLogger(FirmwareUpdateInitialViewModel::class.java, "ui")
 
-    private val updateStepEvents = HO0<UpdateStep?>()
+    private val updateStepEvents = EventLiveData<UpdateStep?>()
     private val keypadAuthorizationFlow = EventLiveData<Keypad2Config?>()
     private val firmwareFlow = EventLiveData<Firmware?>()
 
     private var keypadAuthorization: Keypad2Config? = null
     private var firmware: Firmware? = null
 
-    private val disposables = xT()
+    private val disposables = CompositeDisposable()
 
     /**
      * Initialised before the state below, so the retry lambda captured in the initial state starts
@@ -68,7 +68,7 @@ class FirmwareUpdateInitialViewModel(
 
     private lateinit var firmwareInfo: FirmwareInfo
 
-    val internalUpdateStepEvents: HO0<UpdateStep?>
+    val internalUpdateStepEvents: EventLiveData<UpdateStep?>
         get() {
             return this.updateStepEvents
         }
@@ -96,8 +96,8 @@ class FirmwareUpdateInitialViewModel(
         this.keypadAuthorization = authorization
 
         val disposable = keypadManagementService.getKeypadInfo(authorization)
-            .subscribeOn(Gm3.a())
-            .observeOn(oa.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe { toggleInitialProgress(true) }
             .h(
                 onError = {
@@ -123,7 +123,7 @@ class FirmwareUpdateInitialViewModel(
                             },
                             secondaryButtonLabelId = R.string.cancel,
                             secondaryButtonAction = {
-                                updateStepEvents.p(UpdateStep.CANCEL_FW_CHECK)
+                                updateStepEvents.postEvent(UpdateStep.CANCEL_FW_CHECK)
                             }
                         )
                     )
@@ -179,7 +179,7 @@ class FirmwareUpdateInitialViewModel(
                                 analyticsEvent = null,
                                 primaryButtonLabelId = R.string.ok,
                                 primaryButtonAction = {
-                                    updateStepEvents.p(UpdateStep.CANCEL_FW_CHECK)
+                                    updateStepEvents.postEvent(UpdateStep.CANCEL_FW_CHECK)
                                 },
                             )
                         )
@@ -191,7 +191,7 @@ class FirmwareUpdateInitialViewModel(
                             if (it.isUpdateAvailable) {
                                 runDownload()
                             } else {
-                                updateStepEvents.p(UpdateStep.START_PAIRING)
+                                updateStepEvents.postEvent(UpdateStep.START_PAIRING)
                             }
                         } else {
                             // Without the update check, an available update only shows its info;
@@ -221,7 +221,7 @@ class FirmwareUpdateInitialViewModel(
             )
 
         // Kept with the other subscriptions so onCleared disposes a check that is still running.
-        this.disposables.b(disposable)
+        this.disposables.add(disposable)
     }
 
     override fun onCleared() {
@@ -231,7 +231,7 @@ class FirmwareUpdateInitialViewModel(
 
         // Disposing here stops pending check and download callbacks from emitting state after the
         // ViewModel is gone.
-        this.disposables.d()
+        this.disposables.clear()
     }
 
     /**
@@ -263,8 +263,8 @@ class FirmwareUpdateInitialViewModel(
         val firmware = this.firmware ?: return
 
         val disposable = keypadManagementService.updateFirmware(keypadAuthorization, firmware)
-            .subscribeOn(Gm3.a())
-            .observeOn(oa.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe { updateProgressDialog(DialogState(message = R.string.keypad_firmware_download_progress)) }
             .subscribe(
                 {
@@ -279,7 +279,7 @@ class FirmwareUpdateInitialViewModel(
                     updateProgressDialog(null)
                     // Emitted after the progress dialog is cleared, so the next step does not
                     // start with the download dialog still in state.
-                    updateStepEvents.p(UpdateStep.START_TRANSFER)
+                    updateStepEvents.postEvent(UpdateStep.START_TRANSFER)
                 },
                 {
                     logger.error("downloading firmware update failed", it)
@@ -298,14 +298,14 @@ class FirmwareUpdateInitialViewModel(
                             primaryButtonAction = { runDownload() },
                             secondaryButtonLabelId = R.string.keypad_firmware_download_error_close,
                             secondaryButtonAction = {
-                                updateStepEvents.p(UpdateStep.FINISH)
+                                updateStepEvents.postEvent(UpdateStep.FINISH)
                             }
                         )
                     )
                 }
             )
 
-        this.disposables.b(disposable)
+        this.disposables.add(disposable)
     }
 
     private fun toggleInitialProgress(value: Boolean) {

@@ -10,7 +10,7 @@ import io.obdavia.DeviceKind
 import io.obdavia.DoorService
 import io.obdavia.KeyturnerService
 import io.obdavia.LabelRes
-import io.obdavia.MutableLiveData
+import androidx.lifecycle.MutableLiveData
 import io.obdavia.NukiDeviceApi
 import io.obdavia.RemoteKeypadCodesTask
 import io.obdavia.SelectDeviceStatus
@@ -32,7 +32,7 @@ class KeypadSelectDeviceViewModel(
    lateinit var auth: Authorization
 
    val availableAuthorizations: List<Authorization>
-      get() = AuthorizationStore.list(false)
+      get() = AuthorizationStore.getAll(false)
          .filter { auth ->
             val authorizationType = Authorization2.create(auth = auth)
 
@@ -43,7 +43,7 @@ class KeypadSelectDeviceViewModel(
          }
 
    val excludedAuthorizations: List<Authorization>
-      get() = AuthorizationStore.list(false)
+      get() = AuthorizationStore.getAll(false)
          .filter { it.accelerationA }
 
    private var deviceCount: Int? = null

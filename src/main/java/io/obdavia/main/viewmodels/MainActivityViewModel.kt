@@ -36,7 +36,7 @@ import io.obdavia.MatterRemoteAccessParser
 import io.obdavia.MenuListOptions
 import io.obdavia.NewsBanners
 import io.obdavia.NotificationHelper
-import io.obdavia.NukiDevice
+import io.obdavia.Authorization2
 import io.obdavia.NukiNewsManager
 import io.obdavia.OpenerService
 import io.obdavia.ParsedIntent
@@ -111,7 +111,7 @@ class MainActivityViewModel(private val ioDispatcher: CoroutineDispatcher, priva
     fun removeStaleNotifications(notificationManager: NotificationHelper?) {
         if (notificationManager == null) return
 
-        AuthorizationStore.list(false).forEach { auth ->
+        AuthorizationStore.getAll(false).forEach { auth ->
             if (auth == null) return
             if(auth.isNotificationShown && !auth.isNotificationPinned) {
                 if(auth.isAutoUnlockRunning){
@@ -135,9 +135,9 @@ class MainActivityViewModel(private val ioDispatcher: CoroutineDispatcher, priva
     fun setLoadingState(nukiId:Int) {
         viewModelScope.launch(ioDispatcher) {
             logger.info("resetting state to loading before triggered action starts")
-            NukiDevice.from(AuthorizationStore.get(nukiId))
+            Authorization2.create(AuthorizationStore.getById(nukiId))
             // 65533 is the loading state
-            AuthorizationStore.setState(nukiId, 65533, System.currentTimeMillis(), 0)
+            AuthorizationStore.updateStatus(nukiId, 65533, System.currentTimeMillis(), 0)
         }
     }
 
@@ -185,7 +185,7 @@ class MainActivityViewModel(private val ioDispatcher: CoroutineDispatcher, priva
         checkNewsletterAndNukiClub()
 
         val nukiNewsManager = NukiNewsManager()
-        nukiNewsManager.update(AuthorizationStore.list(false), App.getPreferences())
+        nukiNewsManager.update(AuthorizationStore.getAll(false), App.getPreferences())
 
         ContestsBanner.update()
 
@@ -230,7 +230,7 @@ class MainActivityViewModel(private val ioDispatcher: CoroutineDispatcher, priva
 
     fun checkNewsletterAndNukiClub() {
         logger.info("check for newsletter and nukiclub")
-        val businessDevices = AuthorizationStore.list(false).filter { it.smartLockMode == SmartLockMode.BUSINESS }
+        val businessDevices = AuthorizationStore.getAll(false).filter { it.smartLockMode == SmartLockMode.BUSINESS }
         NewsBanners.remove("nuki_club")
         if (businessDevices.isNotEmpty()) {
             BusinessInterestBanner.schedule()
@@ -284,16 +284,16 @@ class MainActivityViewModel(private val ioDispatcher: CoroutineDispatcher, priva
     fun trackDeviceCounts() {
         analyticsLogger.setUserProperty("total_number_devices", AuthorizationStore.count(false).toString())
         val deviceTypes = listOf(
-            AnalyticsParams.DeviceType.SL.deviceTypeRaw to NukiDevice.SmartLock::class.java,
-            AnalyticsParams.DeviceType.SD.deviceTypeRaw to NukiDevice.SmartDoor::class.java,
-            AnalyticsParams.DeviceType.OP.deviceTypeRaw to NukiDevice.Opener::class.java,
-            AnalyticsParams.DeviceType.VSL.deviceTypeRaw to NukiDevice.Vsl::class.java,
-            AnalyticsParams.DeviceType.BX.deviceTypeRaw to NukiDevice.Box::class.java,
+            AnalyticsParams.DeviceType.SL.deviceTypeRaw to Authorization2.SmartLock::class.java,
+            AnalyticsParams.DeviceType.SD.deviceTypeRaw to Authorization2.SmartDoor::class.java,
+            AnalyticsParams.DeviceType.OP.deviceTypeRaw to Authorization2.Opener::class.java,
+            AnalyticsParams.DeviceType.VSL.deviceTypeRaw to Authorization2.Vsl::class.java,
+            AnalyticsParams.DeviceType.BX.deviceTypeRaw to Authorization2.Box::class.java,
         )
 
         for ((typePrefix, clazz) in deviceTypes) {
             val paramName = "total_number_$typePrefix"
-            val count = AuthorizationStore.list(false).count { clazz.isInstance(NukiDevice.from(it)) }
+            val count = AuthorizationStore.getAll(false).count { clazz.isInstance(Authorization2.create(it)) }
             analyticsLogger.setUserProperty(paramName, count.toString())
         }
     }
@@ -302,7 +302,7 @@ class MainActivityViewModel(private val ioDispatcher: CoroutineDispatcher, priva
         viewModelScope.launch(ioDispatcher)  {
             logger.info("init AppStartAnalyticsHelper on App start")
             val analyticsHelper = AppStartAnalyticsHelper(analyticsLogger)
-            analyticsHelper.track(AuthorizationStore.list(false))
+            analyticsHelper.track(AuthorizationStore.getAll(false))
         }
     }
 
@@ -417,7 +417,7 @@ class MainActivityViewModel(private val ioDispatcher: CoroutineDispatcher, priva
             val auth = deepLinkData.pathSegments[0]
             val nukiId = try {
                 val parsedInt = auth.toLong()
-                AuthorizationStore.list(false).firstOrNull { it.nukiId.toLong() == parsedInt || it.uniqueId == parsedInt }
+                AuthorizationStore.getAll(false).firstOrNull { it.nukiId.toLong() == parsedInt || it.uniqueId == parsedInt }
             } catch (e: NumberFormatException) { null }?.nukiId
 
             if(nukiId == null) {
@@ -435,7 +435,7 @@ class MainActivityViewModel(private val ioDispatcher: CoroutineDispatcher, priva
             return
         }
 
-        val smartLocksOrDoors = AuthorizationStore.list(false).filter { NukiDevice.from(it) is NukiDevice.SmartLock || NukiDevice.from(it) is NukiDevice.SmartDoor }
+        val smartLocksOrDoors = AuthorizationStore.getAll(false).filter { Authorization2.create(it) is Authorization2.SmartLock || Authorization2.create(it) is Authorization2.SmartDoor }
         if (smartLocksOrDoors.isEmpty()) {
             logger.error("Received SHS deep link intent for non existing smartlock/smartdoor")
             popupLive.postValue(DialogData(title = null, message = TextResource(R.string.device_not_found), positiveText = TextResource(android.R.string.ok), negativeText = null))
@@ -521,11 +521,11 @@ class MainActivityViewModel(private val ioDispatcher: CoroutineDispatcher, priva
             if (suitAuthorization != null) {
                 widgetNukiIdLive.postValue(nukiId)
                 delay(DELAY)
-                when (NukiDevice.from(suitAuthorization)) {
-                    is NukiDevice.SmartLock -> sendKeyturnerCommand(suitAuthorization)
-                    is NukiDevice.Opener -> sendOpenerCommand(suitAuthorization)
-                    is NukiDevice.SmartDoor -> sendDoorCommand(suitAuthorization)
-                    is NukiDevice.Box -> sendBoxUnlock(suitAuthorization)
+                when (Authorization2.create(suitAuthorization)) {
+                    is Authorization2.SmartLock -> sendKeyturnerCommand(suitAuthorization)
+                    is Authorization2.Opener -> sendOpenerCommand(suitAuthorization)
+                    is Authorization2.SmartDoor -> sendDoorCommand(suitAuthorization)
+                    is Authorization2.Box -> sendBoxUnlock(suitAuthorization)
                     else -> logger.debug("No suitable device $nukiId for nfc lock action found")
                 }
             } else {
@@ -559,8 +559,8 @@ class MainActivityViewModel(private val ioDispatcher: CoroutineDispatcher, priva
             }
 
             val nukiId = deepLinkData.pathSegments[0].toInt()
-            val nukiDevice = AuthorizationStore.get(nukiId)
-            if (nukiDevice != null && NukiDevice.from(nukiDevice) is NukiDevice.Box) {
+            val nukiDevice = AuthorizationStore.getById(nukiId)
+            if (nukiDevice != null && Authorization2.create(nukiDevice) is Authorization2.Box) {
                 logger.info("show box manage subscriptions screen from deeplink")
                 commandLive.postValue(IntentData(CommandType.CMD_MANAGE_BOX_PACKAGE, nukiId = nukiId, deviceType = nukiDevice.deviceType))
             } else {
@@ -571,7 +571,7 @@ class MainActivityViewModel(private val ioDispatcher: CoroutineDispatcher, priva
     }
 
     fun handleMatterPromoteDeepLink(deepLinkData: DeepLinkData) {
-        val smartLocksGBasic = AuthorizationStore.list(false).filter { NukiDevice.from(it) is NukiDevice.SmartLock4Basic && it.isPaywallActive }
+        val smartLocksGBasic = AuthorizationStore.getAll(false).filter { Authorization2.create(it) is Authorization2.SmartLock4Basic && it.isPaywallActive }
 
         if (smartLocksGBasic.isEmpty()) {
             logger.error("Received promote matter intent with no existing SL4GBasic & active paywall")
@@ -594,7 +594,7 @@ class MainActivityViewModel(private val ioDispatcher: CoroutineDispatcher, priva
             return
         }
 
-        val smartLocks = AuthorizationStore.list(false).filter { NukiDevice.from(it) is NukiDevice.SmartLock }
+        val smartLocks = AuthorizationStore.getAll(false).filter { Authorization2.create(it) is Authorization2.SmartLock }
         if (smartLocks.isEmpty()) {
             logger.error("Received guarantee plus deep link intent for non existing smartlock")
             popupLive.postValue(DialogData(title = null, message = TextResource(R.string.guarantee_plus_no_smart_lock), positiveText = TextResource(R.string.guarantee_plus_confirm), negativeText = null))
@@ -614,7 +614,7 @@ class MainActivityViewModel(private val ioDispatcher: CoroutineDispatcher, priva
             logger.error("Received invalid remote access intent for smart door")
             return
         }
-        val smartDoors = AuthorizationStore.list(false).filter { NukiDevice.from(it) is NukiDevice.SmartDoor }
+        val smartDoors = AuthorizationStore.getAll(false).filter { Authorization2.create(it) is Authorization2.SmartDoor }
 
         if (deepLinkData.pathSegments.size == 1) { // remote access without nuki id
             logger.debug("Received raac without nuki id")
@@ -682,7 +682,7 @@ class MainActivityViewModel(private val ioDispatcher: CoroutineDispatcher, priva
     }
 
     fun handleMatterRemoteAccessDeepLink(deepLinkData: DeepLinkData) {
-        val result = MatterRemoteAccessParser.parse(deepLinkData.queryParams, AuthorizationStore.list(false))
+        val result = MatterRemoteAccessParser.parse(deepLinkData.queryParams, AuthorizationStore.getAll(false))
         if (result == MatterRemoteAccessParser.Result.MissingActivationCode) {
             logger.error("Can't handle Matter remote access deep link without activation code")
             return
@@ -720,7 +720,7 @@ class MainActivityViewModel(private val ioDispatcher: CoroutineDispatcher, priva
 
     fun handleShortcutIntent(shortcut: ShortcutData) {
         viewModelScope.launch(ioDispatcher) {
-            if (AuthorizationStore.get(shortcut.nukiId) == null) {
+            if (AuthorizationStore.getById(shortcut.nukiId) == null) {
                 shortcutPopupLive.postValue(DialogData(title = TextResource(R.string.device_not_found), message = TextResource(R.string.device_not_found), positiveText = TextResource(android.R.string.ok), negativeText = null))
                 return@launch
             }
@@ -767,7 +767,7 @@ class MainActivityViewModel(private val ioDispatcher: CoroutineDispatcher, priva
 
     // search nuki that has AutoUnlock enabled and launch settings for it
     fun openAutoUnlockSettings() {
-        val autoUnlockNuki = AuthorizationStore.list(false).firstOrNull { it.isAutoUnlockEnabled }
+        val autoUnlockNuki = AuthorizationStore.getAll(false).firstOrNull { it.isAutoUnlockEnabled }
         if (autoUnlockNuki != null) {
             smartActionNukiLive.postValue(autoUnlockNuki.nukiId)
             return

@@ -1,16 +1,19 @@
 package io.obdavia.mqtt.viewmodel
 
+import io.reactivex.rxkotlin.subscribeBy
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.viewModelScope
-import io.obdavia.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.obdavia.Authorization
 import io.obdavia.BaseViewModel
-import io.obdavia.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import io.obdavia.EventLiveData
 import io.obdavia.KeyturnerService
 import io.obdavia.MqttConfig
-import io.obdavia.MutableLiveData
+import androidx.lifecycle.MutableLiveData
 import io.obdavia.RxUtils
+import io.reactivex.schedulers.Schedulers
+import io.obdavia.MutableLiveData
 import io.obdavia.Schedulers
 import io.obdavia.service.adapter.exceptions.ResultException
 import kotlinx.coroutines.Dispatchers
@@ -164,8 +167,7 @@ class MQTTConfigureViewModel(private val keyturnerService: KeyturnerService): Ba
                 }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-            disposables.add(RxUtils.subscribeBy(
-                save,
+            disposables.add(save.subscribeBy(
                 {
                     mqttConfig.enabled = false
 

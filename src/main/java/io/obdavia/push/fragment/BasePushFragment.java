@@ -10,8 +10,8 @@ import androidx.navigation.fragment.NavHostFragment;
 import javax.inject.Inject;
 
 import io.obdavia.ViewModelProviders;
-import io.obdavia.Logger;
-import io.obdavia.LoggerFactory;
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
 import io.obdavia.push.PushMainActivity;
 import io.obdavia.BackPressHandler;
 import io.obdavia.PushSettingsViewModel;
@@ -22,7 +22,7 @@ import io.obdavia.ViewModelFactories;
  * presses through it.
  */
 public abstract class BasePushFragment extends Fragment implements BackPressHandler {
-    public static final Logger logger = LoggerFactory.getLogger(BasePushFragment.class, "ui");
+    public static final Logger logger = TaggedLogger.getLogger(BasePushFragment.class, "ui");
 
     public PushSettingsViewModel settingsViewModel;
 
@@ -49,7 +49,7 @@ public abstract class BasePushFragment extends Fragment implements BackPressHand
         navController = NavHostFragment.findNavController(this);
 
         // retrieve view model for Push settings ui
-        settingsViewModel = ViewModelProviders.a(getActivity(), viewModelFactory).a(PushSettingsViewModel.class);
+        settingsViewModel = ViewModelProviders.of(getActivity(), viewModelFactory).get(PushSettingsViewModel.class);
 
         // Consuming the event before handling it stops other observers, or a re-delivery after a
         // configuration change, from handling the same back press again.

@@ -8,17 +8,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import androidx.lifecycle.B;
+import androidx.lifecycle.ViewModelProvider;
 
 import io.obdavia.ActivityViewModel;
 import io.obdavia.Authorization;
 import io.obdavia.Authorization2;
-import io.obdavia.BaseActivity12;
+import io.obdavia.BaseActivity;
 import io.obdavia.DialogBuilder;
 import io.obdavia.Event2;
 import io.obdavia.LabelRes;
 import io.obdavia.LayoutIds;
-import io.obdavia.LoadingDialog;
+import android.app.ProgressDialog;
 import io.obdavia.PermissionUtils;
 import io.obdavia.ResourceIds9;
 import io.obdavia.push.domain.DevicePushSettings;
@@ -48,7 +48,7 @@ public class PushSettingsFragment extends InjectableFragment implements View.OnC
 
     public Handler handler;
 
-    public LoadingDialog mProgressDialog;
+    public ProgressDialog mProgressDialog;
     public ToggleSettingView pushToggle;
     public ToggleSettingView deviceActionsToggle;
     public ToggleSettingView doorsensorToggle;
@@ -89,7 +89,7 @@ public class PushSettingsFragment extends InjectableFragment implements View.OnC
                     showDelayedProgress(getResources().getString(LabelRes.updating_settings));
                 } else if (state.getState() == State.LOGIN_FAILED || state.getState() == State.NO_BRIDGE) {
                     dismissProgress();
-                    Intent intent= NukiWebActivity.createIntentWithTransition(requireActivity(), viewModel.getDevice().getWebLoginId(), viewModel.getDevice().getWebLoginType(), 3, BaseActivity12.TransitionAnimation.ENTER_FROM_RIGHT_EXIT_TO_LEFT);
+                    Intent intent= NukiWebActivity.createIntentWithTransition(requireActivity(), viewModel.getDevice().getWebLoginId(), viewModel.getDevice().getWebLoginType(), 3, BaseActivity.TransitionAnimation.ENTER_FROM_RIGHT_EXIT_TO_LEFT);
                     requireActivity().startActivity(intent);
                     requireActivity().finish();
                 } else if (state.getState() == State.SETTINGS_UPDATED) {
@@ -166,17 +166,17 @@ public class PushSettingsFragment extends InjectableFragment implements View.OnC
         super.onActivityCreated(savedInstanceState);
 
         if (log.isDebugEnabled()) log.debug("onActivityCreated");
-        activityViewModel = new B(requireActivity()).b(ActivityViewModel.class);
-        viewModel = new B(this).b(PushSettingsViewModel.class);
-        viewModel.getLockActions().h(getViewLifecycleOwner(), this::handleNavigation);
-        viewModel.getViewState().h(getViewLifecycleOwner(), this::handleViewState);
+        activityViewModel = new ViewModelProvider(requireActivity()).get(ActivityViewModel.class);
+        viewModel = new ViewModelProvider(this).get(PushSettingsViewModel.class);
+        viewModel.getLockActions().observe(getViewLifecycleOwner(), this::handleNavigation);
+        viewModel.getViewState().observe(getViewLifecycleOwner(), this::handleViewState);
         // The device and cached settings are copied from the activity's view model before
         // verifyAccounts runs in onStart. Changes flow back through the two observers.
         viewModel.setDevice(activityViewModel.getAuthorization().e());
-        viewModel.getAuthorizationsLiveData().h(getViewLifecycleOwner(), activityViewModel::onAuthorizationsChanged);
-        viewModel.getAuthorizationsLiveData().h(getViewLifecycleOwner(), activityViewModel::onAuthorizationsChanged);
+        viewModel.getAuthorizationsLiveData().observe(getViewLifecycleOwner(), activityViewModel::onAuthorizationsChanged);
+        viewModel.getAuthorizationsLiveData().observe(getViewLifecycleOwner(), activityViewModel::onAuthorizationsChanged);
         viewModel.setSettingsResponse(activityViewModel.getPushSettingsResponse().e());
-        viewModel.getSettingsResponseLiveData().h(getViewLifecycleOwner(), activityViewModel::onSettingsResponseChanged);
+        viewModel.getSettingsResponseLiveData().observe(getViewLifecycleOwner(), activityViewModel::onSettingsResponseChanged);
     }
 
     public final void requestNotificationPermission() {
@@ -198,7 +198,7 @@ public class PushSettingsFragment extends InjectableFragment implements View.OnC
     }
 
     public final void showProgressDialog(String message) {
-        mProgressDialog = LoadingDialog.show(getActivity(), null, message, true, false);
+        mProgressDialog = ProgressDialog.show(getActivity(), null, message, true, false);
     }
 
     /**
@@ -208,11 +208,11 @@ public class PushSettingsFragment extends InjectableFragment implements View.OnC
     public final void showErrorDialog(String title, String message, Integer errorMessage, Integer internalError) {
         if(getActivity() != null && !getActivity().isFinishing()) {
             new DialogBuilder(getActivity())
-                    .t(title)
-                    .h(message)
+                    .setTitle(title)
+                    .setMessage(message)
                     .setErrorCodes(errorMessage, internalError)
-                    .o(android.R.string.ok, null)
-                    .v();
+                    .setPositiveButton(android.R.string.ok, null)
+                    .show();
         }
     }
 

@@ -32,9 +32,10 @@ import io.obdavia.DoorSensorState
 import io.obdavia.FragmentSetupChecklistBinding
 import io.obdavia.HtmlText
 import io.obdavia.LifecycleHolder
-import io.obdavia.LoadingDialog
+import android.app.ProgressDialog
 import io.obdavia.LockCommands
-import io.obdavia.Logger
+import org.apache.log4j.Logger
+import org.apache.log4j.TaggedLogger
 import io.obdavia.OwnerLifecycleObserver
 import io.obdavia.R
 import io.obdavia.ResultLauncher
@@ -42,7 +43,7 @@ import io.obdavia.SetupChecklistArgs
 import io.obdavia.SetupEventTracker
 import io.obdavia.StartForResultContract
 import io.obdavia.SubscriptionTracking
-import io.obdavia.TransitionAnimation
+import io.obdavia.BaseActivity.TransitionAnimation
 import io.obdavia.WorkScheduler
 import io.obdavia.bridge.BridgeSetupActivity
 import io.obdavia.club.NukiClubActivity
@@ -84,9 +85,9 @@ class SetupChecklistFragment : SetupBaseFragment(), BackPressHandler, OwnerLifec
 
     private var checklistComplete = false
 
-    private val logger: Logger = Logger.getLogger(SetupChecklistFragment::class.java, "ui")
+    private val logger: Logger = TaggedLogger.getLogger(SetupChecklistFragment::class.java, "ui")
 
-    private var progressDialog: LoadingDialog? = null
+    private var progressDialog: ProgressDialog? = null
 
     private var isBusiness: Boolean = false
 
@@ -146,7 +147,7 @@ class SetupChecklistFragment : SetupBaseFragment(), BackPressHandler, OwnerLifec
                     context = requireContext(),
                     replacementFor = 6,
                     nukiId = nukiId,
-                    transitionAnimationType = TransitionAnimation.Type.ENTER_FROM_RIGHT_EXIT_TO_LEFT
+                    transitionAnimationType = TransitionAnimation.ENTER_FROM_RIGHT_EXIT_TO_LEFT
                 ).let(::startActivity)
             }
             ChecklistItem.Type.ENABLE_REMOTE_ACCESS -> {
@@ -263,7 +264,7 @@ class SetupChecklistFragment : SetupBaseFragment(), BackPressHandler, OwnerLifec
                         context = requireContext(),
                         nukiId = nukiId,
                         securityPin = securityPin,
-                        transitionAnimationType = TransitionAnimation.Type.ENTER_FROM_RIGHT_EXIT_TO_LEFT,
+                        transitionAnimationType = TransitionAnimation.ENTER_FROM_RIGHT_EXIT_TO_LEFT,
                         origin = MatterConfigurationActivityViewModel.Origin.CHECKLIST,
                         checklistTask = type
                     ).let(::startActivity)
@@ -527,7 +528,7 @@ class SetupChecklistFragment : SetupBaseFragment(), BackPressHandler, OwnerLifec
         if (origin != ChecklistSmartLockActivity.Origin.WELCOME) return
         // No event is logged when the authorization is no longer stored. Gemini takes precedence
         // over business, which takes precedence over the default event.
-        val device = AuthorizationStore.get(nukiId) ?: return
+        val device = AuthorizationStore.getById(nukiId) ?: return
         when {
             geminiEnabled -> SetupEventTracker(analyticsLogger).track(
                 SetupEventTracker.Event.GeminiChecklistShown(
@@ -566,7 +567,7 @@ class SetupChecklistFragment : SetupBaseFragment(), BackPressHandler, OwnerLifec
         require(nukiId >= 1) { "nukiId not valid: $nukiId" }
         isBusiness = viewModel.smartLockMode == SmartLockMode.BUSINESS
 
-        authorization = AuthorizationStore.get(nukiId)
+        authorization = AuthorizationStore.getById(nukiId)
 
         origin = requireActivity().intent
             .extras
@@ -694,9 +695,9 @@ class SetupChecklistFragment : SetupBaseFragment(), BackPressHandler, OwnerLifec
     }
 
     fun startSetupSync() {
-        progressDialog = LoadingDialog.show(activity, null, getString(R.string.setup_in_progress), true, false)
+        progressDialog = ProgressDialog.show(activity, null, getString(R.string.setup_in_progress), true, false)
         // Fails with an exception if the authorization was removed since the view was created.
-        val device = AuthorizationStore.get(nukiId)!!
+        val device = AuthorizationStore.getById(nukiId)!!
         val type = DeviceType.factory.of(device)
 
         // HomeKit-capable door sensor devices first get their HomeKit state set and sent to the
@@ -751,7 +752,7 @@ class SetupChecklistFragment : SetupBaseFragment(), BackPressHandler, OwnerLifec
                 "io.obdavia.CHECKLIST_UPDATED" -> {
                     // The authorization is reloaded before the list is rebuilt so that capability
                     // and state changes are picked up.
-                    authorization = AuthorizationStore.get(nukiId)
+                    authorization = AuthorizationStore.getById(nukiId)
                     ChecklistManager.getChecklist(authorization)
                         .let(::applyChecklistItems)
                 }

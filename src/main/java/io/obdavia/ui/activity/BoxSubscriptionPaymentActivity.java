@@ -20,8 +20,8 @@ import android.webkit.WebViewClient;
 import io.obdavia.ApiErrorHandler;
 import io.obdavia.Keyturner;
 import io.obdavia.KeyturnerRepository;
-import io.obdavia.Logger;
-import io.obdavia.LoggerFactory;
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
 import io.obdavia.PaymentDataLoader;
 import io.obdavia.PinDialogHelper;
 import io.obdavia.R;
@@ -36,7 +36,7 @@ import java.io.File;
  * fragment "close".
  */
 public class BoxSubscriptionPaymentActivity extends BaseActivity {
-    private static final Logger logger = LoggerFactory.getLogger(BoxSubscriptionPaymentActivity.class, "ui");
+    private static final Logger logger = TaggedLogger.getLogger(BoxSubscriptionPaymentActivity.class, "ui");
 
     private short securityPin;
     private Keyturner nuki;
@@ -101,8 +101,8 @@ public class BoxSubscriptionPaymentActivity extends BaseActivity {
     @Override
     public void onSaveInstanceState(Bundle savedInstanceState) {
         super.onSaveInstanceState(savedInstanceState);
-        if (logger.isVerboseEnabled()) {
-            logger.verbose("onSaveInstanceState");
+        if (logger.isTraceEnabled()) {
+            logger.trace("onSaveInstanceState");
         }
         // This runs only after onCreate got past the null check on nuki, so nuki is set here.
         savedInstanceState.putInt("nukiId", nuki.getNukiId());
@@ -163,8 +163,8 @@ public class BoxSubscriptionPaymentActivity extends BaseActivity {
                 // Page console levels map onto logger levels. Other levels are dropped, and
                 // returning true keeps them out of the default console output.
                 if (consoleMessage.messageLevel().equals(ConsoleMessage.MessageLevel.TIP)) {
-                    if (logger.isVerboseEnabled()) {
-                        logger.verbose(consoleMessage.message());
+                    if (logger.isTraceEnabled()) {
+                        logger.trace(consoleMessage.message());
                     }
 
                 } else if (consoleMessage.messageLevel().equals(ConsoleMessage.MessageLevel.DEBUG)) {

@@ -2,8 +2,8 @@ package io.obdavia.ui.fragment;
 
 import android.view.View;
 
-import io.obdavia.DeviceRepository;
-import io.obdavia.NukiDevice;
+import io.obdavia.AuthorizationStore;
+import io.obdavia.Authorization;
 import io.obdavia.PinVerifier;
 import io.obdavia.handler.AdminConfigHandler;
 
@@ -13,9 +13,9 @@ import io.obdavia.handler.AdminConfigHandler;
 public class AdminConfigCallback implements AdminConfigHandler.RebootCallback {
 
     public final NukisFragment fragment;
-    public final NukiDevice device;
+    public final Authorization device;
 
-    public AdminConfigCallback(NukisFragment fragment, NukiDevice device) {
+    public AdminConfigCallback(NukisFragment fragment, Authorization device) {
         this.fragment = fragment;
         this.device = device;
     }
@@ -34,8 +34,8 @@ public class AdminConfigCallback implements AdminConfigHandler.RebootCallback {
         // status is received.
         device.setState(2);
         device.setPendingUpdate(true);
-        DeviceRepository.save(device);
-        DeviceRepository.updateStatus(device.getNukiId(), 65534, System.currentTimeMillis(), 0);
+        AuthorizationStore.save(device);
+        AuthorizationStore.updateStatus(device.getNukiId(), 65534, System.currentTimeMillis(), 0);
     }
 
     @Override

@@ -15,20 +15,20 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import io.obdavia.R;
 import io.obdavia.ItemAnimatorBase;
-import io.obdavia.Logger;
-import io.obdavia.LoggerFactory;
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
 import io.obdavia.ListFetchListener;
 import io.obdavia.AuthEntry;
 import io.obdavia.PinVerifier;
 import io.obdavia.DividerDecoration2;
 import io.obdavia.ErrorHandler;
-import io.obdavia.DefaultItemAnimator;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import io.obdavia.ErrorDialog;
 import io.obdavia.ui.view.settings.ButtonSettingView;
-import io.obdavia.NukiDevice;
+import io.obdavia.Authorization;
 import io.obdavia.BackPressHandler;
 import io.obdavia.EntryAdapter;
-import io.obdavia.DeviceRepository;
+import io.obdavia.AuthorizationStore;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -41,13 +41,13 @@ import java.util.Iterator;
 public abstract class BaseManageUsersListFragment extends ExtendedSettingsFragment implements View.OnClickListener,
       EntryAdapter.EntryAdapterListener, ListFetchListener, BackPressHandler {
 
-   private static final Logger LOG = LoggerFactory.getLogger(BaseManageUsersListFragment.class, "ui");
+   private static final Logger LOG = TaggedLogger.getLogger(BaseManageUsersListFragment.class, "ui");
 
    private ButtonSettingView inviteButton = null;
 
    private EntryAdapter adapter = null;
    private RecyclerView.LayoutManager layoutManager;
-   private NukiDevice nuki = null;
+   private Authorization nuki = null;
 
    private ManageUsersCallback callback;
 
@@ -134,7 +134,7 @@ public abstract class BaseManageUsersListFragment extends ExtendedSettingsFragme
          throw new IllegalStateException();
       }
 
-      nuki = DeviceRepository.getDevice(args.getInt("nukiId"));
+      nuki = AuthorizationStore.getById(args.getInt("nukiId"));
 
       // A PIN given in the arguments takes precedence. The device's stored PIN is used only when
       // the key is absent.
@@ -259,7 +259,7 @@ public abstract class BaseManageUsersListFragment extends ExtendedSettingsFragme
       loadIfVisible();
    }
 
-   protected final NukiDevice getNuki() {
+   protected final Authorization getNuki() {
       return nuki;
    }
 
@@ -394,7 +394,7 @@ public abstract class BaseManageUsersListFragment extends ExtendedSettingsFragme
       requestEntries(nuki, nextOffset, 25, securityPin);
    }
 
-   protected abstract void requestEntries(NukiDevice nuki, short offset, int count, int pin);
+   protected abstract void requestEntries(Authorization nuki, short offset, int count, int pin);
 
    protected final void onRequestError(int errorCode, int commandId) {
       if (atStart) {
@@ -611,7 +611,7 @@ public abstract class BaseManageUsersListFragment extends ExtendedSettingsFragme
    }
 
    public interface ManageUsersCallback {
-      void startSecurityPinActivity(NukiDevice nuki, int securityPin, boolean allowSkip, int resultRequestId);
-      void startEntryActivity(NukiDevice loadedNuki, int securityPin, AuthEntry entry, int resultRequestId);
+      void startSecurityPinActivity(Authorization nuki, int securityPin, boolean allowSkip, int resultRequestId);
+      void startEntryActivity(Authorization loadedNuki, int securityPin, AuthEntry entry, int resultRequestId);
    }
 }

@@ -34,7 +34,7 @@ import io.obdavia.ActionSheetDialog;
 import io.obdavia.AutoUnlockController;
 import io.obdavia.BluetoothGateway;
 import io.obdavia.CommunicationServiceHost;
-import io.obdavia.DeviceRepository;
+import io.obdavia.AuthorizationStore;
 import io.obdavia.DoorConfigHandler;
 import io.obdavia.ErrorDialog;
 import io.obdavia.FragmentStack;
@@ -42,9 +42,12 @@ import io.obdavia.LocalBroadcaster;
 import io.obdavia.LockActionHandler;
 import io.obdavia.LockStateHelper;
 import io.obdavia.LockType;
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
+import io.obdavia.NukiDevice;
 import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
-import io.obdavia.NukiDevice;
+import io.obdavia.Authorization;
 import io.obdavia.NukiRequestSender;
 import io.obdavia.PinDialog;
 import io.obdavia.PinVerifier;
@@ -63,14 +66,14 @@ import java.util.concurrent.TimeUnit;
  */
 public class DeviceActionsBottomSheet extends DialogFragment implements View.OnClickListener, LockActionHandler.ActionListener, DialogInterface.OnShowListener {
 
-    public static final Logger log = LoggerFactory.getLogger(DeviceActionsBottomSheet.class, "ui");
+    public static final Logger log = TaggedLogger.getLogger(DeviceActionsBottomSheet.class, "ui");
 
     public BottomSheetCallback callback = null;
     public BottomSheetBehavior behavior;
     public ActionSheetDialog dialog;
     public StateReceiver stateReceiver = null;
 
-    public NukiDevice nuki = null;
+    public Authorization nuki = null;
     public CommunicationServiceEndpoint communicationService;
 
     /**
@@ -193,7 +196,7 @@ public class DeviceActionsBottomSheet extends DialogFragment implements View.OnC
         // Without arguments nuki stays null. Later lifecycle methods dereference it without checks
         // and would throw.
         if (getArguments() != null) {
-            nuki = DeviceRepository.getNuki(getArguments().getInt("nuki_id"));
+            nuki = AuthorizationStore.getById(getArguments().getInt("nuki_id"));
             widgetLockAction = getArguments().getInt("widget_lock_action");
         } else {
             log.warn("bottom sheet called without nuki id");
@@ -486,7 +489,7 @@ public class DeviceActionsBottomSheet extends DialogFragment implements View.OnC
             // state. The sheet is then dismissed.
             communicationService.retryRemoteAccess(nuki);
 
-            DeviceRepository.recordState(nuki.getNukiId(), 65534, System.currentTimeMillis(), 0);
+            AuthorizationStore.updateStatus(nuki.getNukiId(), 65534, System.currentTimeMillis(), 0);
             dismiss();
         } else if (view.equals(leaveHomeInfo)) {
             showConfirmDialog(R.string.title_info_leave_home,
@@ -531,7 +534,7 @@ public class DeviceActionsBottomSheet extends DialogFragment implements View.OnC
             if (log.isDebugEnabled())
                 log.debug("action completed for box " + nuki.getNukiId());
 
-            DeviceRepository.recordDeviceState(nuki, 3, System.currentTimeMillis(), 0);
+            AuthorizationStore.applyStatus(nuki, 3, System.currentTimeMillis(), 0);
         }
     }
 
@@ -593,9 +596,9 @@ public class DeviceActionsBottomSheet extends DialogFragment implements View.OnC
                     // After a reboot the device is marked status 2 and saved. State 65534 is
                     // recorded so it shows as pending until a fresh state arrives.
                     nuki.setStatus(2);
-                    DeviceRepository.save(nuki);
+                    AuthorizationStore.save(nuki);
 
-                    DeviceRepository.recordState(nuki.getNukiId(), 65534, System.currentTimeMillis(), 0);
+                    AuthorizationStore.updateStatus(nuki.getNukiId(), 65534, System.currentTimeMillis(), 0);
                 }
 
                 @Override
@@ -621,7 +624,7 @@ public class DeviceActionsBottomSheet extends DialogFragment implements View.OnC
                                     // that was entered.
                                     if (changed) {
                                         nuki.setSecurityPin(state);
-                                        DeviceRepository.save(nuki);
+                                        AuthorizationStore.save(nuki);
                                     }
 
                                     startAdminConfig();
@@ -641,9 +644,9 @@ public class DeviceActionsBottomSheet extends DialogFragment implements View.OnC
                 @Override
                 public void onRebooted() {
                     nuki.setStatus(2);
-                    DeviceRepository.save(nuki);
+                    AuthorizationStore.save(nuki);
 
-                    DeviceRepository.recordState(nuki.getNukiId(), 65534, System.currentTimeMillis(), 0);
+                    AuthorizationStore.updateStatus(nuki.getNukiId(), 65534, System.currentTimeMillis(), 0);
                 }
 
                 @Override
@@ -664,7 +667,7 @@ public class DeviceActionsBottomSheet extends DialogFragment implements View.OnC
 
                                     if (changed) {
                                         nuki.setSecurityPin(state);
-                                        DeviceRepository.save(nuki);
+                                        AuthorizationStore.save(nuki);
                                     }
 
                                     startAdminConfig();
@@ -697,7 +700,7 @@ public class DeviceActionsBottomSheet extends DialogFragment implements View.OnC
                     builder.setOnPinEnteredListener((PinDialog.OnPinEnteredListener) state -> nukiState = state);
                     builder.setOnPinStoredListener(state -> {
                         nuki.setSecurityPin(state);
-                        DeviceRepository.save(nuki);
+                        AuthorizationStore.save(nuki);
                     });
                     builder.setOnFinishedListener(DeviceActionsBottomSheet.this::startAdminConfig);
 
@@ -707,9 +710,9 @@ public class DeviceActionsBottomSheet extends DialogFragment implements View.OnC
                 @Override
                 public void onRebooted() {
                     nuki.setStatus(2);
-                    DeviceRepository.save(nuki);
+                    AuthorizationStore.save(nuki);
 
-                    DeviceRepository.recordState(nuki.getNukiId(), 65534, System.currentTimeMillis(), 0);
+                    AuthorizationStore.updateStatus(nuki.getNukiId(), 65534, System.currentTimeMillis(), 0);
                 }
 
                 @Override
@@ -743,7 +746,7 @@ public class DeviceActionsBottomSheet extends DialogFragment implements View.OnC
                 .setMessage(text)
                 .setPositiveButton(android.R.string.yes, (dialog, which) -> {
                     // Delete Nuki
-                    DeviceRepository.delete(nuki);
+                    AuthorizationStore.delete(nuki);
 
                     dismiss();
                     communicationService.removeDevice(nuki.getNukiId());
@@ -1229,14 +1232,14 @@ public class DeviceActionsBottomSheet extends DialogFragment implements View.OnC
     @Override
     public void onLockCommand(int state, boolean log) {
         // When the log flag is set, 65534 is recorded instead of the reported state.
-        DeviceRepository.recordState(nuki.getNukiId(), log ? 65534 : state, System.currentTimeMillis(), nuki.getLockActionTrigger());
+        AuthorizationStore.updateStatus(nuki.getNukiId(), log ? 65534 : state, System.currentTimeMillis(), nuki.getLockActionTrigger());
     }
 
     @Override
     public void onLockAction(byte action) {
         // Records state 65533 right away so the action shows as in progress before the device
         // answers.
-        DeviceRepository.recordState(nuki.getNukiId(), 65533, System.currentTimeMillis(), 0);
+        AuthorizationStore.updateStatus(nuki.getNukiId(), 65533, System.currentTimeMillis(), 0);
 
         if (log.isDebugEnabled())
             log.debug("executing lock action via ui command (bottom sheet), nuki = " + nuki.getNukiId() + ", lockAction = " + action);

@@ -8,14 +8,14 @@ import android.widget.TextView;
 import io.obdavia.R;
 import io.obdavia.Authorization;
 import io.obdavia.AuthorizationStore;
-import io.obdavia.NukiLogger;
+import org.apache.log4j.Logger;
 
 /**
  * A SingleLockItemView shows the name and the state circle of a smart lock.
  */
 public class SingleLockItemView extends RelativeLayout {
 
-    public static final NukiLogger LOG = NukiLogger.getLogger(SingleLockItemView.class);
+    public static final Logger LOG = Logger.getLogger(SingleLockItemView.class);
     public CircleLockView circleView = null;
     public TextView nameView = null;
 
@@ -47,7 +47,7 @@ public class SingleLockItemView extends RelativeLayout {
     public void updateState(boolean animate) {
         // The state shown comes from the stored copy found by nuki id, not from the bound object.
         // When nothing is stored, the view keeps its previous state.
-        Authorization originalAuth = AuthorizationStore.findByNukiId(authorization.getNukiId());
+        Authorization originalAuth = AuthorizationStore.getById(authorization.getNukiId());
         if (originalAuth != null) {
             int state = originalAuth.getState();
             // The controllable flag checks the bound authorization, while the state and name come

@@ -3,12 +3,12 @@ package io.obdavia.ui.viewmodel
 import io.obdavia.Authorization
 import io.obdavia.AuthorizationStore
 import io.obdavia.BaseViewModel
-import io.obdavia.HO0
+import io.obdavia.EventLiveData
 import io.obdavia.KeypadCode
 import io.obdavia.SchedulerProvider
-import io.obdavia.Wy3
+import io.reactivex.Single
 import io.obdavia.gO3
-import io.obdavia.xT
+import io.reactivex.disposables.CompositeDisposable
 import io.obdavia.core.communication.result.KeypadAuthEntry
 import io.obdavia.service.adapter.exceptions.ResultException
 import io.obdavia.service.exceptions.CodeAlreadyTakenException
@@ -36,21 +36,21 @@ abstract class KeypadCodeViewModel(
     var authorizationId: Int = 0
         set(value) {
             field = value
-            authorization = AuthorizationStore.get(value)
+            authorization = AuthorizationStore.getById(value)
         }
     lateinit var authorization: Authorization
 
     private val logger: Logger = TaggedLogger.getLogger(KeypadCodeViewModel::class.java, "ui")
 
-    val viewState = HO0<ViewData>()
+    val viewState = EventLiveData<ViewData>()
 
-    private val disposables = xT()
+    private val disposables = CompositeDisposable()
 
     abstract fun createKeypadCodeRequest(
         authorization: Authorization,
         keypadCodeAuthEntry: KeypadAuthEntry,
         securityPin: Int
-    ): Wy3<KeypadCode>
+    ): Single<KeypadCode>
 
     fun setCode(code: Int) {
         keypadCodeAuthEntry.code = code
@@ -63,11 +63,11 @@ abstract class KeypadCodeViewModel(
     fun createKeypadCode() {
         // The subscription is held in disposables so that onCleared can cancel a request still
         // running when the view model goes away.
-        disposables.b(
+        disposables.add(
             gO3.h(
                 createKeypadCodeRequest(authorization, keypadCodeAuthEntry, securityPin)
-                    .R(schedulerProvider.io())
-                    .F(schedulerProvider.ui())
+                    .subscribeOn(schedulerProvider.io())
+                    .observeOn(schedulerProvider.ui())
                     .s { viewState.p(ViewData(ViewState.ADDING)) },
                 {
                     // Only a ResultException carries a status and code; other failures reach the
@@ -79,7 +79,7 @@ abstract class KeypadCodeViewModel(
                         when (it) {
                             is TooManyEntriesException -> {
                                 logger.error("error while creating new keypad code, too many entries")
-                                viewState.p(
+                                viewState.postEvent(
                                     ViewData(
                                         ViewState.ERROR_TOO_MANY_CODES,
                                         error
@@ -88,7 +88,7 @@ abstract class KeypadCodeViewModel(
                             }
                             is CodeAlreadyTakenException -> {
                                 logger.error("error while creating new keypad code, code already taken")
-                                viewState.p(
+                                viewState.postEvent(
                                     ViewData(
                                         ViewState.ERROR_CODE_ALREADY_TAKEN,
                                         error
@@ -97,7 +97,7 @@ abstract class KeypadCodeViewModel(
                             }
                             else -> {
                                 logger.error("error while creating new keypad code $it")
-                                viewState.p(
+                                viewState.postEvent(
                                     ViewData(
                                         ViewState.ERROR_GENERAL,
                                         error
@@ -107,7 +107,7 @@ abstract class KeypadCodeViewModel(
                         }
                     } else {
                         logger.error("error while creating new keypad code")
-                        viewState.p(ViewData(ViewState.ERROR_GENERAL))
+                        viewState.postEvent(ViewData(ViewState.ERROR_GENERAL))
                     }
                 },
                 {
@@ -118,7 +118,7 @@ abstract class KeypadCodeViewModel(
                     // Copies the id assigned to the new code back into the entry, so later use of
                     // keypadCodeAuthEntry refers to the created code.
                     keypadCodeAuthEntry.authorizationId = it.authorizationId
-                    viewState.p(ViewData(ViewState.SUCCESS))
+                    viewState.postEvent(ViewData(ViewState.SUCCESS))
                 }
             )
         )
@@ -126,7 +126,7 @@ abstract class KeypadCodeViewModel(
 
     override fun onCleared() {
         super.onCleared()
-        disposables.d()
+        disposables.clear()
     }
 
     data class ViewData(

@@ -11,21 +11,21 @@ import com.samsung.android.sdk.accessory.SAPeerAgent
 import com.samsung.android.sdk.accessory.SASocket
 
 import io.obdavia.AckMessage
-import io.obdavia.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.obdavia.AuthorizationStore
 import io.obdavia.AppContext
 import io.obdavia.BoxService
 import io.obdavia.DoorService
-import io.obdavia.EntryPointAccessors
+import dagger.hilt.android.EntryPointAccessors
 import io.obdavia.KeyturnerService
 import io.obdavia.NukiAction
 import io.obdavia.OpenerService
 import io.obdavia.OutgoingMessage
 import io.obdavia.PairingStore
 import io.obdavia.Preferences
-import io.obdavia.Schedulers
+import io.reactivex.schedulers.Schedulers
 import io.obdavia.SetNukiDevicesMessage
-import io.obdavia.Single
+import io.reactivex.Single
 import io.obdavia.SingleEmitter2
 import io.obdavia.TokenMessage
 import io.obdavia.WearMessageHandler
@@ -253,7 +253,7 @@ class TizenService(var context: Context) : SAAgentV2(TizenService::class.qualifi
 
         // Only authorizations whose nukiId is in that union are sent, so an id without an
         // authorization is dropped.
-        return sendMessage(SetNukiDevicesMessage(AuthorizationStore.list(false).filter { it.nukiId in nukiIds }, 3))
+        return sendMessage(SetNukiDevicesMessage(AuthorizationStore.getAll(false).filter { it.nukiId in nukiIds }, 3))
     }
 
     /**
@@ -293,7 +293,7 @@ class TizenService(var context: Context) : SAAgentV2(TizenService::class.qualifi
         PairingStore.unpair(nukiId, Preferences(context).getPairedTizenDeviceId())
 
         sendMessage(SetNukiDevicesMessage(
-            AuthorizationStore.list(false).filter { it.nukiId in getPairedNukiDeviceIds() },
+            AuthorizationStore.getAll(false).filter { it.nukiId in getPairedNukiDeviceIds() },
             3
         )).subscribeBy({
             // The result is true whether or not the watch received the update, because the local

@@ -25,6 +25,9 @@ import io.obdavia.DrawableRes
 import io.obdavia.ErrorDialogHelper
 import io.obdavia.FragmentAutoUnlockReportInitialBinding
 import io.obdavia.LoadingDialog
+import org.apache.log4j.Logger
+import org.apache.log4j.TaggedLogger
+import android.app.ProgressDialog
 import io.obdavia.Logger
 import io.obdavia.LoggerFactory
 import io.obdavia.OneTimeEvent
@@ -44,7 +47,7 @@ import org.norvevik.g.maps.model.LatLng
 class AutoUnlockReportInitialFragment : BaseFragment(), View.OnClickListener,
     DialogInterface.OnCancelListener {
 
-    private val LOG: Logger = LoggerFactory.getLogger(
+    private val LOG: Logger = TaggedLogger.getLogger(
         AutoUnlockReportInitialFragment::class.java, "ui"
     )
 
@@ -129,7 +132,7 @@ class AutoUnlockReportInitialFragment : BaseFragment(), View.OnClickListener,
         // Only a successful update refreshes the report. A cancelled or failed update leaves the
         // current tiles as they are.
         if (requestCode == firmwareRequestCode && resultCode == Activity.RESULT_OK) {
-            if (LOG.isEnabled) {
+            if (LOG.isDebugEnabled) {
                 LOG.debug("Received OK from Firmware Update Activity - re-generating report")
             }
 
@@ -208,7 +211,7 @@ class AutoUnlockReportInitialFragment : BaseFragment(), View.OnClickListener,
      * loading dialog opens or closes.
      */
     fun updateReportViews(data: ReportUiState) {
-        if (LOG.isEnabled) {
+        if (LOG.isDebugEnabled) {
             LOG.debug("report model updated")
         }
 
@@ -299,7 +302,7 @@ class AutoUnlockReportInitialFragment : BaseFragment(), View.OnClickListener,
      * The stored PIN must be set before this runs, because the !! throws otherwise.
      */
     fun launchFirmwareUpdate() {
-        val loadingDialog = LoadingDialog.show(
+        val loadingDialog = ProgressDialog.show(
             requireActivity(), null, getString(StringRes.verifying_pin), true, false
         )
         // A loading dialog is shown while the PIN is checked, and each callback below closes it.
@@ -360,7 +363,7 @@ class AutoUnlockReportInitialFragment : BaseFragment(), View.OnClickListener,
         // Each event is taken once. A value delivered again, for example to a new view after
         // re-observing, comes back as null and is ignored.
         val navigation = event.getContentIfNotHandled()
-        if (LOG.isEnabled) {
+        if (LOG.isDebugEnabled) {
             LOG.debug("navigation action = $navigation")
         }
 
@@ -401,7 +404,7 @@ class AutoUnlockReportInitialFragment : BaseFragment(), View.OnClickListener,
 
     private fun handleViewData(event: OneTimeEvent<ReportUiState>) {
         val data = event.getContentIfNotHandled()
-        if (LOG.isEnabled) {
+        if (LOG.isDebugEnabled) {
             LOG.debug("handleChangeViewData, data = $data")
         }
 

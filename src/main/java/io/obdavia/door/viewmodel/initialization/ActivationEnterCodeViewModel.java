@@ -1,17 +1,17 @@
 package io.obdavia.door.viewmodel.initialization;
 
-import androidx.lifecycle.n;
+import androidx.lifecycle.LiveData;
 
 import io.obdavia.Authorization;
-import io.obdavia.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.obdavia.BaseViewModel;
-import io.obdavia.CompositeDisposable;
-import io.obdavia.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import io.obdavia.DoorService;
 import io.obdavia.Event2;
-import io.obdavia.MutableLiveData;
+import androidx.lifecycle.MutableLiveData;
 import io.obdavia.MutableLiveData2;
-import io.obdavia.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 import io.obdavia.core.communication.result.door.DoorRequestDeactivationResult;
 import io.obdavia.service.adapter.exceptions.BadPinResultException;
 import io.obdavia.service.adapter.exceptions.ResultException;
@@ -97,7 +97,7 @@ public class ActivationEnterCodeViewModel extends BaseViewModel {
         return pinTextStream;
     }
 
-    public n<Event2<NavigationEvent>> getNavigationEvents() {
+    public LiveData<Event2<NavigationEvent>> getNavigationEvents() {
         return navigationEvents;
     }
 
@@ -105,7 +105,7 @@ public class ActivationEnterCodeViewModel extends BaseViewModel {
         return pinStream;
     }
 
-    public n<Event2<DeactivationStatus>> getStateEvents() {
+    public LiveData<Event2<DeactivationStatus>> getStateEvents() {
         return stateEvents;
     }
 

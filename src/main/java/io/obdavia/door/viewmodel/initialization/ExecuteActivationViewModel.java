@@ -1,23 +1,23 @@
 package io.obdavia.door.viewmodel.initialization;
 
-import androidx.lifecycle.n;
+import androidx.lifecycle.LiveData;
 
-import io.obdavia.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.obdavia.AppContext;
 import io.obdavia.Authorization;
 import io.obdavia.BaseViewModel;
-import io.obdavia.Completable;
-import io.obdavia.CompletableSource;
-import io.obdavia.CompositeDisposable;
+import io.reactivex.Completable;
+import io.reactivex.CompletableSource;
+import io.reactivex.disposables.CompositeDisposable;
 import io.obdavia.DateFormats;
 import io.obdavia.DeviceService;
-import io.obdavia.Disposable;
+import io.reactivex.disposables.Disposable;
 import io.obdavia.DoorService;
 import io.obdavia.Event2;
-import io.obdavia.MutableLiveData;
+import androidx.lifecycle.MutableLiveData;
 import io.obdavia.MutableLiveData2;
-import io.obdavia.Schedulers;
-import io.obdavia.Single;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
 import io.obdavia.core.communication.result.Result;
 import io.obdavia.core.communication.result.door.DoorRequestActivationResult;
 import io.obdavia.service.adapter.exceptions.BadPinResultException;
@@ -112,11 +112,11 @@ public class ExecuteActivationViewModel extends BaseViewModel {
         return savedStream;
     }
 
-    public n<Event2<ActivationEvent>> getNavigationEvents() {
+    public LiveData<Event2<ActivationEvent>> getNavigationEvents() {
         return navigationEvents;
     }
 
-    public n<Event2<ActivationStatus>> getStateEvents() {
+    public LiveData<Event2<ActivationStatus>> getStateEvents() {
         return stateEvents;
     }
 

@@ -14,10 +14,10 @@ import io.obdavia.DoorSensorViewModel
 import io.obdavia.DoorSensorViewModel.PairingFlowPurpose
 import io.obdavia.Event2
 import io.obdavia.ExternalDoorSensorInitialLoadingBinding
-import io.obdavia.ProgressDialog
+import android.app.ProgressDialog
 import io.obdavia.R
 import io.obdavia.VersionFormatter
-import io.obdavia.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import io.obdavia.data.Firmware
 import io.obdavia.external_doorsensor.viewmodel.ExternalDoorSensorInitialLoadingViewModel
 import org.apache.log4j.Logger

@@ -6,23 +6,23 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
-import io.obdavia.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import io.obdavia.CreateServiceTicketSelectBinding
 import io.obdavia.DeviceListAdapter
 import io.obdavia.DeviceRegistry
 import io.obdavia.DeviceSelectionBaseFragment
 import io.obdavia.ListUtils
-import io.obdavia.Logger
-import io.obdavia.LoggerFactory
+import org.apache.log4j.Logger
+import org.apache.log4j.TaggedLogger
 import io.obdavia.NavHostHelper
-import io.obdavia.NukiDevice
+import io.obdavia.Authorization
 import io.obdavia.StringRes
 import io.obdavia.ViewIds
 import io.obdavia.help.viewmodel.CreateServiceTicketActivityViewModel
 
 class CreateServiceTicketSelectDeviceFragment : DeviceSelectionBaseFragment(), DeviceListAdapter.DeviceSelectListener {
 
-    private val logger: Logger = LoggerFactory.getLogger(CreateServiceTicketSelectDeviceFragment::class.java, "ui")
+    private val logger: Logger = TaggedLogger.getLogger(CreateServiceTicketSelectDeviceFragment::class.java, "ui")
 
     private val viewModel: CreateServiceTicketActivityViewModel by activityViewModels()
     private lateinit var binding: CreateServiceTicketSelectBinding
@@ -67,7 +67,7 @@ class CreateServiceTicketSelectDeviceFragment : DeviceSelectionBaseFragment(), D
         selectItem(indexShiftedBy1)
     }
 
-    override fun onDeviceClicked(device: NukiDevice, position: Int) {
+    override fun onDeviceClicked(device: Authorization, position: Int) {
         logger.debug("onDeviceClicked: $device")
         viewModel.ticketData().setDevice(device)
         // A chosen device and a chosen product exclude each other in the ticket data, so the

@@ -54,10 +54,10 @@ public class OpenerNonGSAMountingInstructionsFragment extends NonGSAMountingInst
         this.viewModel = new ViewModelProvider(this).get(NonGSAMountingInstructionsViewModel.class);
         this.viewModel.setOpener(this.activityViewModel.getOpenerAuthLiveData().e());
         this.viewModel.setIndex(this.activityViewModel.getOpenerAuthLiveData().e().getIndex());
-        viewModel.getOpenerEvent().h(getViewLifecycleOwner(), activityViewModel::setOpenerAuth);
-        this.viewModel.getStepEvent().h(getViewLifecycleOwner(), this::handleNavigation);
-        this.viewModel.getResultEvent().h(getViewLifecycleOwner(), this::handleViewState);
-        this.viewModel.getIndexEvent().h(getViewLifecycleOwner(), activityViewModel::setSecurityPin);
+        viewModel.getOpenerEvent().observe(getViewLifecycleOwner(), activityViewModel::setOpenerAuth);
+        this.viewModel.getStepEvent().observe(getViewLifecycleOwner(), this::handleNavigation);
+        this.viewModel.getResultEvent().observe(getViewLifecycleOwner(), this::handleViewState);
+        this.viewModel.getIndexEvent().observe(getViewLifecycleOwner(), activityViewModel::setSecurityPin);
     }
 
     @Override
@@ -189,13 +189,13 @@ public class OpenerNonGSAMountingInstructionsFragment extends NonGSAMountingInst
         if (getActivity() != null && !getActivity().isFinishing()) {
             Authorization opener = activityViewModel.getOpenerAuthLiveData().e();
             new DialogBuilder(getActivity())
-                    .h(getString(opener.isAlternativeSetup() ?
+                    .setMessage(getString(opener.isAlternativeSetup() ?
                             LabelRes.configFailedAlternative :
                             LabelRes.configFailed))
                     .setCounts(doneCount, errorCount)
-                    .o(LabelRes.retry, this::retryConfig)
-                    .i(LabelRes.cancel, null)
-                    .v();
+                    .setPositiveButton(LabelRes.retry, this::retryConfig)
+                    .setNegativeButton(LabelRes.cancel, null)
+                    .show();
         }
     }
 

@@ -1,12 +1,12 @@
 package io.obdavia.opener.viewmodel.configuration;
 
+import io.reactivex.schedulers.Schedulers;
 import androidx.lifecycle.LiveData;
 
 import io.obdavia.Authorization;
-import io.obdavia.BackgroundSchedulers;
 import io.obdavia.BaseViewModel;
 import io.obdavia.DeviceApi;
-import io.obdavia.DisposableBag;
+import io.reactivex.disposables.CompositeDisposable;
 import io.obdavia.DisposableCall;
 import io.obdavia.Event2;
 import io.obdavia.EventLiveData;
@@ -89,7 +89,7 @@ public class DigitalAppOpenConfigurationViewModel extends BaseViewModel {
 
     public final DeviceApi lockManager;
 
-    public final DisposableBag disposables;
+    public final CompositeDisposable disposables;
 
     public Authorization device;
 
@@ -99,7 +99,7 @@ public class DigitalAppOpenConfigurationViewModel extends BaseViewModel {
      */
     public DigitalAppOpenConfigurationViewModel(DeviceApi lockManager) {
         this.lockManager = lockManager;
-        this.disposables = new DisposableBag();
+        this.disposables = new CompositeDisposable();
     }
 
     public void goBack() {
@@ -129,7 +129,7 @@ public class DigitalAppOpenConfigurationViewModel extends BaseViewModel {
     public void startCalibration() {
         resultEvents.send(new CalibrationResult(CalibrationState.LOCK_ACTION_IN_PROGRESS));
         DisposableCall callDisposable = lockManager.lockAction(device, device.getAdminPin(), true, (byte) 2)
-                .subscribeOn(BackgroundSchedulers.computation())
+                .subscribeOn(Schedulers.computation())
                 .observeOn(MainThreadSchedulers.mainThread())
                 .subscribe(this::onFinished, this::onFailure);
         // Kept so that onCleared can cancel the call if the model is cleared first.

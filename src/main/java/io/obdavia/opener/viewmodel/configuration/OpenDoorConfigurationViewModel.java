@@ -1,12 +1,12 @@
 package io.obdavia.opener.viewmodel.configuration;
 
+import io.reactivex.schedulers.Schedulers;
 import androidx.lifecycle.LiveData;
 
 import io.obdavia.Authorization;
-import io.obdavia.BackgroundSchedulers;
 import io.obdavia.BaseViewModel;
 import io.obdavia.DeviceApi;
-import io.obdavia.DisposableBag;
+import io.reactivex.disposables.CompositeDisposable;
 import io.obdavia.DisposableCall;
 import io.obdavia.Event2;
 import io.obdavia.EventLiveData;
@@ -85,7 +85,7 @@ public class OpenDoorConfigurationViewModel extends BaseViewModel {
 
     public final DeviceApi service;
 
-    public final DisposableBag disposables;
+    public final CompositeDisposable disposables;
 
     public final MutableLiveData2<Integer> pinEvents;
 
@@ -100,7 +100,7 @@ public class OpenDoorConfigurationViewModel extends BaseViewModel {
     public OpenDoorConfigurationViewModel(DeviceApi service) {
         this.service = service;
         this.pinEvents = new MutableLiveData2<>();
-        this.disposables = new DisposableBag();
+        this.disposables = new CompositeDisposable();
     }
 
     public MutableLiveData2<Authorization> getIntercomEvents() {
@@ -145,7 +145,7 @@ public class OpenDoorConfigurationViewModel extends BaseViewModel {
         // running.
         resultEvents.send(new SaveResult(SaveState.LOCK_IN_PROGRESS));
         DisposableCall callDisposable = service.lockAction(intercom, adminPin, true, (byte) 2)
-                .subscribeOn(BackgroundSchedulers.computation())
+                .subscribeOn(Schedulers.computation())
                 .observeOn(MainThreadSchedulers.mainThread())
                 .subscribe(this::onSaved, this::onSaveFailed);
         disposables.add(callDisposable);
@@ -182,7 +182,7 @@ public class OpenDoorConfigurationViewModel extends BaseViewModel {
         pinEvents.set(pin);
         if (communicateWithServer) {
             DisposableCall d = service.saveAdminPin(intercom.isPending(), pin)
-                    .subscribeOn(BackgroundSchedulers.io())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(MainThreadSchedulers.mainThread())
                     .subscribe(
                             () -> {

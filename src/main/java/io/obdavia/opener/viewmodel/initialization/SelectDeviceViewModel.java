@@ -1,5 +1,7 @@
 package io.obdavia.opener.viewmodel.initialization;
 
+import androidx.lifecycle.LiveData;
+import io.reactivex.schedulers.Schedulers;
 import androidx.lifecycle.n;
 
 import io.obdavia.MainSchedulers;
@@ -11,7 +13,6 @@ import io.obdavia.Manufacturer;
 import io.obdavia.EventLiveData;
 import io.obdavia.MutableLiveData2;
 import io.obdavia.NukiDeviceApi;
-import io.obdavia.BackgroundSchedulers;
 import io.obdavia.opener.data.DeviceModel;
 import io.obdavia.Event2;
 
@@ -55,7 +56,7 @@ public class SelectDeviceViewModel extends BaseViewModel {
         return manufacturersEvent;
     }
 
-    public n<Event2<DeviceSelectStep>> getStepEvent() {
+    public LiveData<Event2<DeviceSelectStep>> getStepEvent() {
         return stepEvent;
     }
 
@@ -63,7 +64,7 @@ public class SelectDeviceViewModel extends BaseViewModel {
         return selectedDeviceEvent;
     }
 
-    public n<Event2<DeviceLoadResult>> getResultEvent() {
+    public LiveData<Event2<DeviceLoadResult>> getResultEvent() {
         return resultEvent;
     }
 
@@ -131,7 +132,7 @@ public class SelectDeviceViewModel extends BaseViewModel {
             logger.debug("load devices for manufacturer, manufacturer = " + selectedManufacturer);
         final SubscriptionHandle disposable = openerService
                 .getDevices(selectedManufacturer.getId())
-                .subscribeOn(BackgroundSchedulers.computation())
+                .subscribeOn(Schedulers.computation())
                 .observeOn(MainSchedulers.mainThread())
                 .subscribe(this::onDevicesLoaded, this::onDevicesError);
         disposables.add(disposable);
@@ -145,7 +146,7 @@ public class SelectDeviceViewModel extends BaseViewModel {
             logger.debug("loading initial manufacturer list");
         final SubscriptionHandle disposable = openerService
                 .getManufacturers()
-                .subscribeOn(BackgroundSchedulers.computation())
+                .subscribeOn(Schedulers.computation())
                 .observeOn(MainSchedulers.mainThread())
                 .subscribe((list) -> onManufacturersLoaded(query, list), this::onManufacturersError);
         disposables.add(disposable);

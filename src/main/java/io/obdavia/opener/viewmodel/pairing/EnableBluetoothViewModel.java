@@ -1,10 +1,10 @@
 package io.obdavia.opener.viewmodel.pairing;
 
-import androidx.lifecycle.n;
+import androidx.lifecycle.LiveData;
 
 import io.obdavia.BaseViewModel;
 import io.obdavia.Event2;
-import io.obdavia.HO0;
+import io.obdavia.EventLiveData;
 import io.obdavia.PermissionViewModel;
 
 import org.apache.log4j.Logger;
@@ -14,8 +14,8 @@ public class EnableBluetoothViewModel extends BaseViewModel {
 
     public final static Logger LOGGER = TaggedLogger.getLogger(EnableBluetoothViewModel.class, "ui");
 
-    public final HO0<EnableBluetoothStep> navigation = new HO0<>();
-    public final HO0<Object> disabledSignal = new HO0<>();
+    public final EventLiveData<EnableBluetoothStep> navigation = new EventLiveData<>();
+    public final EventLiveData<Object> disabledSignal = new EventLiveData<>();
     public PermissionViewModel.PermissionResult locationAccuracy = PermissionViewModel.PermissionResult.UNKNOWN;
     public boolean bluetoothEnabled;
 
@@ -32,20 +32,20 @@ public class EnableBluetoothViewModel extends BaseViewModel {
     public void continueIfEnabled() {
         if (!bluetoothEnabled) {
             LOGGER.warn("bluetooth is not enabled");
-            disabledSignal.p(new Object());
+            disabledSignal.postEvent(new Object());
             return;
         }
 
-        navigation.p(EnableBluetoothStep.NEXT);
+        navigation.postEvent(EnableBluetoothStep.NEXT);
     }
 
 
-    public n<Event2<EnableBluetoothStep>> getNavigation() {
+    public LiveData<Event2<EnableBluetoothStep>> getNavigation() {
         return navigation;
     }
 
 
-    public HO0<Object> getDisabledSignal() {
+    public EventLiveData<Object> getDisabledSignal() {
         return disabledSignal;
     }
 

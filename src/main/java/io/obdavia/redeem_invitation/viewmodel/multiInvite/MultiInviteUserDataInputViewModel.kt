@@ -5,20 +5,20 @@ import io.obdavia.AlertDialogData
 import io.obdavia.AuthRepositoryApi
 import io.obdavia.Authorization
 import io.obdavia.BaseViewModel
-import io.obdavia.Completable
-import io.obdavia.CompositeDisposable
+import io.reactivex.Completable
+import io.reactivex.disposables.CompositeDisposable
 import io.obdavia.ConnectionState
 import io.obdavia.DeviceService
 import io.obdavia.ErrorDialogData
 import io.obdavia.FeatureFlags
 import io.obdavia.Invitation
 import io.obdavia.LiveEvent
-import io.obdavia.MutableLiveData
-import io.obdavia.Observable
+import androidx.lifecycle.MutableLiveData
+import io.reactivex.Observable
 import io.obdavia.Preferences
 import io.obdavia.R
 import io.obdavia.SchedulerProvider
-import io.obdavia.Single
+import io.reactivex.Single
 import io.obdavia.subscribeFull
 import io.obdavia.web.connection.domain.RedeemedCodesResponse
 import org.apache.log4j.Logger
@@ -251,7 +251,7 @@ class MultiInviteUserDataInputViewModel(
         // redeem Completable.
         return Observable.fromIterable(codeList)
             .flatMapSingle { singleCode: String ->
-                generalDeviceService.fetchInvitations(singleCode)
+                generalDeviceService.redeemInvitation(singleCode)
                     .flatMap(InviteAuthorizationFilter(this))
             }
             .flatMapCompletable { inviteList: List<Invitation> ->
@@ -270,7 +270,7 @@ class MultiInviteUserDataInputViewModel(
             val water = invitation.getAuthorization().getConnection()
             // MQTT connections only switch MQTT messages on and are not redeemed.
             if (water is ConnectionState.MqttConnection) {
-                generalDeviceService.setMqttMessagesEnabled(true)
+                generalDeviceService.reRegisterTopics(true)
                 return@forEach
             }
             val redeemCompletable = generalDeviceService

@@ -7,7 +7,7 @@ import io.obdavia.AnalyticsLogger
 import io.obdavia.Auth
 import io.obdavia.Authorization2
 import io.obdavia.BaseViewModel
-import io.obdavia.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import io.obdavia.DefaultsBase
 import io.obdavia.DeliveryState
 import io.obdavia.DialogState
@@ -19,8 +19,10 @@ import io.obdavia.FlowTrackingIds
 import io.obdavia.KeyturnerService
 import io.obdavia.LabelRes
 import io.obdavia.LiveEvent
-import io.obdavia.MutableStateFlow
+import kotlinx.coroutines.flow.MutableStateFlow
 import io.obdavia.NukiDeviceRepository
+import io.obdavia.MutableStateFlow
+import io.obdavia.AuthorizationStore
 import io.obdavia.PowerSavingOption
 import io.obdavia.RemoteAccessType
 import io.obdavia.SchedulerProvider
@@ -88,7 +90,7 @@ class SmartlockWifiConfigurationActivityViewModel(
     fun isConnectionAllowed(): Boolean {
         // With no device record for keyturnerId, the stored flag decides alone; a regional
         // authorization always forbids connecting, whatever the flag says.
-        val device = NukiDeviceRepository.getById(keyturnerId) ?: return connectionAllowed
+        val device = AuthorizationStore.getById(keyturnerId) ?: return connectionAllowed
         val authorization = Authorization2.allowed(device)
         if (authorization is Authorization2.RegionalAuthorization) {
             return false

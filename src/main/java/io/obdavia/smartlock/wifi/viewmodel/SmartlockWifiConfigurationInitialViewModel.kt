@@ -1,13 +1,14 @@
 package io.obdavia.smartlock.wifi.viewmodel
 
+import io.reactivex.rxkotlin.subscribeBy
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import io.obdavia.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.obdavia.Auth
 import io.obdavia.Authorization2
 import io.obdavia.BannerStyle
-import io.obdavia.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import io.obdavia.DeviceCapabilities
 import io.obdavia.DeviceService
 import io.obdavia.EventLiveData
@@ -15,11 +16,14 @@ import io.obdavia.IconRes
 import io.obdavia.InfoBanner
 import io.obdavia.KeyturnerService
 import io.obdavia.LabelRes
-import io.obdavia.MutableLiveData
+import androidx.lifecycle.MutableLiveData
 import io.obdavia.NukiDeviceRepository
 import io.obdavia.RemoteAccessType
 import io.obdavia.ResultPair
 import io.obdavia.RxUtils
+import io.reactivex.schedulers.Schedulers
+import io.obdavia.MutableLiveData
+import io.obdavia.AuthorizationStore
 import io.obdavia.Schedulers
 import io.obdavia.TextStyleSpec
 import io.obdavia.UpsellingBottomSheet
@@ -81,8 +85,8 @@ class SmartlockWifiConfigurationInitialViewModel(
     private val mutableUpsellingVisible = EventLiveData(false)
     val upsellingVisible: LiveData<Boolean> = mutableUpsellingVisible
 
-    private val mutableRemoteAccess = EventLiveData<ResultPair<Int,SmartLockGoRemoteAccessActivityViewModel.Role> >()
-    val remoteAccess: LiveData<ResultPair<Int, SmartLockGoRemoteAccessActivityViewModel.Role>> = mutableRemoteAccess
+    private val mutableRemoteAccess = EventLiveData<Pair<Int,SmartLockGoRemoteAccessActivityViewModel.Role> >()
+    val remoteAccess: LiveData<Pair<Int, SmartLockGoRemoteAccessActivityViewModel.Role>> = mutableRemoteAccess
 
     private var remoteAccessMode: SmartLockGoRemoteAccessActivityViewModel.Role =
         SmartLockGoRemoteAccessActivityViewModel.Role.WIFI_SETUP_BOTTOM_SHEET
@@ -124,7 +128,7 @@ class SmartlockWifiConfigurationInitialViewModel(
             secondaryActionTextStyle = TextStyleSpec(LabelRes.upsellingSecondaryAction),
             secondaryAction = {
                 dismissBottomSheet()
-                mutableRemoteAccess.postValue(ResultPair(authorization.nukiId, remoteAccessMode))
+                mutableRemoteAccess.postValue(Pair(authorization.nukiId, remoteAccessMode))
             }
         )
         // The sheet is emitted before the visibility flag is posted, so observers that react to
@@ -140,7 +144,7 @@ class SmartlockWifiConfigurationInitialViewModel(
             // A null id does nothing, so the banner and the enabled state keep their previous
             // values.
             nukiId?.let {
-                val repositoryAuth = NukiDeviceRepository.getById(it)
+                val repositoryAuth = AuthorizationStore.getById(it)
                 if (repositoryAuth.getDeviceType()?.type == RemoteAccessType.BRIDGE) {
                     mutableInfoBanner.postValue(InfoBanner(IconRes.bridgeInfoIcon,
                         null,
@@ -196,10 +200,9 @@ class SmartlockWifiConfigurationInitialViewModel(
      */
     fun enableWifi(authorization: Auth, securityPin: Int) {
         disposables.add(
-            RxUtils.subscribe(
-                keyturnerService.setWifi(authorization, true, 0, securityPin)
+            (keyturnerService.setWifi(authorization, true, 0, securityPin)
                     .doOnSubscribe { mutableProgress.postValue(ProgressState.IN_PROGRESS) }
-                    .delay(3, TimeUnit.SECONDS),
+                    .delay(3, TimeUnit.SECONDS)).subscribeBy(
                 {
                     mutableProgress.postValue(ProgressState.IDLE)
                     if (logger.isDebugEnabled) logger.debug("Could not enable WiFi: ", it)
@@ -230,11 +233,10 @@ class SmartlockWifiConfigurationInitialViewModel(
      */
     fun saveAdminPin(nukiId: Int, pin: Int) {
         disposables.add(
-            RxUtils.subscribe(
-                generalDeviceService
+            (generalDeviceService
                     .setAdminPin(nukiId, pin)
                     .subscribeOn(Schedulers.computation())
-                    .observeOn(AndroidSchedulers.mainThread()),
+                    .observeOn(AndroidSchedulers.mainThread())).subscribeBy(
                 {
                     logger.error("failed saving admin pin", it)
                 },

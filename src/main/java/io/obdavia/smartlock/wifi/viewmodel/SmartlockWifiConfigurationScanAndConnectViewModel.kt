@@ -1,12 +1,14 @@
 package io.obdavia.smartlock.wifi.viewmodel
 
+import io.reactivex.rxkotlin.subscribeBy
 import androidx.lifecycle.LiveData
 import io.obdavia.Authorization
 import io.obdavia.BaseViewModel
-import io.obdavia.HO0
+import io.obdavia.EventLiveData
 import io.obdavia.KeyturnerService
 import io.obdavia.MutableLiveData2
 import io.obdavia.RxUtils
+import io.reactivex.disposables.CompositeDisposable
 import io.obdavia.xT
 import io.obdavia.core.communication.operation.keyturner.wifi.connect_wifi.SmartLockConnectWifiResult
 import io.obdavia.core.communication.operation.keyturner.wifi.scan_wifi.SmartLockScanWifiEvent
@@ -27,57 +29,57 @@ class SmartlockWifiConfigurationScanAndConnectViewModel(
     private val _connectResult = MutableLiveData2<ErrorDetails>()
     val connectResult: LiveData<ErrorDetails>
         get() = _connectResult
-    var connectState = HO0<ConnectStatus>()
+    var connectState = EventLiveData<ConnectStatus>()
     private val _loading = MutableLiveData2<Boolean>()
     val loading: LiveData<Boolean>
         get() = _loading
 
-    private var disposables = xT()
+    private var disposables = CompositeDisposable()
 
     fun scanWifi(authorization: Authorization, securityPin: Int) {
         // Loading is cleared on both completion and error, so the flag never stays on after the
         // scan ends.
-        _loading.n(true)
+        _loading.setValue(true)
         // The scan asks the keyturner service with the value 3 alongside the authorization and
         // security PIN; each network found arrives as its own scan event.
-        val dsp = RxUtils.subscribeObservable(keyturnerService.scanWifiNetworks(authorization, 3, securityPin),
+        val dsp = keyturnerService.scanWifiNetworks(authorization, 3, securityPin).subscribeBy(
                 onError = {
                     if (logger.isDebugEnabled) {
                         logger.debug("WIFI SCAN ERROR", it)
                     }
-                    _loading.l(false)
+                    _loading.postValue(false)
                     if (it is ResultException) {
                         // The service status and code are passed on so the view can tell failure
                         // kinds apart; any other error gets the all-zero default details.
-                        _connectResult.l(ErrorDetails(
+                        _connectResult.postValue(ErrorDetails(
                                 internalError = it.status,
                                 detailedError = it.code))
                     } else {
-                        _connectResult.l(ErrorDetails())
+                        _connectResult.postValue(ErrorDetails())
                     }
                 },
                 onComplete = {
                     if (logger.isDebugEnabled) {
                         logger.debug("WIFI SCAN COMPLETE")
                     }
-                    _loading.l(false)
+                    _loading.postValue(false)
                 },
                 onNext = {
                     if (logger.isDebugEnabled) {
                         logger.debug("FOUND WIFI: $it")
                     }
-                    _scanEvents.l(it)
+                    _scanEvents.postValue(it)
                 }
         )
         // keep the subscription until the view model is cleared
-        disposables.b(dsp)
+        disposables.add(dsp)
 
     }
 
     override fun onCleared() {
         super.onCleared()
         // release the subscriptions held by this view model
-        disposables.d()
+        disposables.clear()
     }
 
 
@@ -96,12 +98,12 @@ class SmartlockWifiConfigurationScanAndConnectViewModel(
          * A null passphrase is sent as an empty string, so open networks need no passphrase from
          * the caller.
          */
-        val dsp = RxUtils.subscribeCompletable(keyturnerService.connectToNetwork(
+        val dsp = (keyturnerService.connectToNetwork(
                 authorization,
                 network.ssid,
                 network.type,
                 passphrase ?: "",
-                securityPin),
+                securityPin)).subscribeBy(
                 onError = {
                     logger.error("Connection to WiFi failed! ", it)
                     if (it is ResultException) {
@@ -130,7 +132,7 @@ class SmartlockWifiConfigurationScanAndConnectViewModel(
         /**
          * Kept until onCleared, so a pending connect is cancelled with the view model.
          */
-        disposables.b(dsp)
+        disposables.add(dsp)
     }
 
     enum class ConnectState {

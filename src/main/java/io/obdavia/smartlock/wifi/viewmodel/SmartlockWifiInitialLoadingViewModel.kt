@@ -1,9 +1,9 @@
 package io.obdavia.smartlock.wifi.viewmodel
 
 import io.obdavia.BaseViewModel
-import io.obdavia.HO0
+import io.obdavia.EventLiveData
 import io.obdavia.KeyturnerService
-import io.obdavia.xT
+import io.reactivex.disposables.CompositeDisposable
 
 import org.apache.log4j.Logger
 import org.apache.log4j.TaggedLogger
@@ -16,13 +16,13 @@ class SmartlockWifiInitialLoadingViewModel(
     /**
      * Loading state is typed Any, so observers must check what each posted value is.
      */
-    var loadingState = HO0<Any>()
+    var loadingState = EventLiveData<Any>()
 
-    private var disposables = xT()
+    private var disposables = CompositeDisposable()
 
     override fun onCleared() {
         super.onCleared()
         // release the subscriptions held by this view model
-        disposables.d()
+        disposables.clear()
     }
 }

@@ -1,15 +1,18 @@
 package io.obdavia.ui.fragment.box
 
+import io.reactivex.rxkotlin.subscribeBy
 import io.obdavia.Authorization
 import io.obdavia.BaseViewModel
 import io.obdavia.BoxService
 import io.obdavia.EventLiveData
-import io.obdavia.Gm3
+import io.reactivex.schedulers.Schedulers
 import io.obdavia.RxUtils
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.obdavia.Gm3
 import io.obdavia.oa
 import io.obdavia.service.adapter.exceptions.BadPinResultException
 import io.obdavia.service.adapter.exceptions.ResultException
-import io.obdavia.xT
+import io.reactivex.disposables.CompositeDisposable
 import org.apache.log4j.Logger
 import org.apache.log4j.TaggedLogger
 
@@ -24,7 +27,7 @@ class BoxInitialLoadingViewModel(
      */
     lateinit var authorization: Authorization
     var pin: Int = -1
-    private val disposables: xT = xT()
+    private val disposables: CompositeDisposable = CompositeDisposable()
 
     val successEvents: EventLiveData<Any> = EventLiveData()
     val errorEvents: EventLiveData<Error> = EventLiveData()
@@ -49,11 +52,10 @@ class BoxInitialLoadingViewModel(
      * turned into a single Error event.
      */
     fun loadAdminConfiguration() {
-        val disposable = RxUtils.subscribeBy(
-            boxService.checkSecurityPin(authorization, resolvePin(), true)
+        val disposable = (boxService.checkSecurityPin(authorization, resolvePin(), true)
                 .h(boxService.fetchAdminConfiguration(authorization, true))
-                .R(Gm3.a())
-                .observeOn(oa.a()),
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()),
             { throwable ->
                 when (throwable) {
                     is BadPinResultException -> {
@@ -76,12 +78,12 @@ class BoxInitialLoadingViewModel(
                 successEvents.post(Any())
             }
         )
-        disposables.b(disposable)
+        disposables.add(disposable)
     }
 
     override fun onCleared() {
         super.onCleared()
-        disposables.d()
+        disposables.clear()
     }
 
     // -1 means no pin was set; fall back to the value stored in the authorization

@@ -3,9 +3,12 @@ package io.obdavia.ui.fragment.door;
 import io.obdavia.AuthEntry;
 import io.obdavia.DeviceContext;
 import io.obdavia.DoorConfigHandler;
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
+import io.obdavia.NukiDevice;
 import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
-import io.obdavia.NukiDevice;
+import io.obdavia.Authorization;
 import io.obdavia.R;
 import io.obdavia.handler.DoorManageUsersHandler;
 import io.obdavia.ui.fragment.BaseManageUsersListFragment;
@@ -15,7 +18,7 @@ import io.obdavia.ui.fragment.BaseManageUsersListFragment;
  */
 public class DoorManageUsersListFragment extends BaseManageUsersListFragment implements DoorManageUsersHandler.DoorUsersFetchCallback {
 
-    public static final Logger log = LoggerFactory.getLogger(DoorManageUsersListFragment.class, "ui");
+    public static final Logger log = TaggedLogger.getLogger(DoorManageUsersListFragment.class, "ui");
 
     public DeviceContext deviceContext;
     public DoorManageUsersHandler usersHandler;
@@ -51,7 +54,7 @@ public class DoorManageUsersListFragment extends BaseManageUsersListFragment imp
     }
 
     @Override
-    public void fetchEntries(NukiDevice nuki, short count, int offset, int devicePin) {
+    public void fetchEntries(Authorization nuki, short count, int offset, int devicePin) {
         // A new handler is made per fetch and registered with the lifecycle so it follows the
         // fragment's lifecycle while the request runs.
         usersHandler = new DoorManageUsersHandler(deviceContext);

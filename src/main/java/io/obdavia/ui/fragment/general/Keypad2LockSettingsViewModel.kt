@@ -3,19 +3,19 @@ package io.obdavia.ui.fragment.general
 import io.obdavia.Authorization
 import io.obdavia.Authorization2
 import io.obdavia.BaseViewModel
-import io.obdavia.Completable
-import io.obdavia.CompositeDisposable
+import io.reactivex.Completable
+import io.reactivex.disposables.CompositeDisposable
 import io.obdavia.DeviceInfo3
 import io.obdavia.DoorService
 import io.obdavia.ErrorHandler
 import io.obdavia.Action
-import io.obdavia.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.obdavia.KeyturnerService
 import io.obdavia.LiveEvent
 import io.obdavia.MutableLiveData2
 import io.obdavia.NukiDeviceApi
 import io.obdavia.ResourceIds14
-import io.obdavia.Schedulers
+import io.reactivex.schedulers.Schedulers
 import io.obdavia.subscribeBy
 import io.obdavia.core.communication.result.DeviceAuthEntry
 import io.obdavia.service.adapter.exceptions.BadPinResultException
@@ -173,11 +173,11 @@ class Keypad2LockSettingsViewModel(
     fun retryLastAction() {
         //if there is last action perform it
         if (retryAction != null) {
-            if (Keypad2SettingsFragment.logger().isInfoEnabled) Keypad2SettingsFragment.logger().info("retrying last action")
+            if (Keypad2SettingsFragment.logger.isInfoEnabled) Keypad2SettingsFragment.logger.info("retrying last action")
             // Rerunning the action records a fresh retry/rollback pair and starts a new save.
             retryAction!!.run()
         } else {
-            Keypad2SettingsFragment.logger().warn("no last action for retry found")
+            Keypad2SettingsFragment.logger.warn("no last action for retry found")
         }
     }
 
@@ -257,7 +257,7 @@ class Keypad2LockSettingsViewModel(
                         status = error.status
                     }
 
-                    Keypad2SettingsFragment.logger().error("updating auth failed = $code")
+                    Keypad2SettingsFragment.logger.error("updating auth failed = $code")
 
                     rollbackAction!!.run()
                     keypadAuthEntryState.update(keypadAuthEntry)

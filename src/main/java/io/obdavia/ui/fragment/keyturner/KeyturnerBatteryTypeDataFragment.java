@@ -10,12 +10,15 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import io.obdavia.BatteryReport;
-import io.obdavia.DeviceRepository;
+import io.obdavia.AuthorizationStore;
 import io.obdavia.DrawableLoader;
 import io.obdavia.DrawableTint;
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
+import io.obdavia.NukiDevice;
 import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
-import io.obdavia.NukiDevice;
+import io.obdavia.Authorization;
 import io.obdavia.R;
 import io.obdavia.UrlOpener;
 import io.obdavia.handler.AdminConfigHandler;
@@ -38,9 +41,9 @@ public class KeyturnerBatteryTypeDataFragment
      * Logging is wrapped in level checks so that the message strings are not built when that level
      * is off.
      */
-    public static final Logger log = LoggerFactory.a(KeyturnerBatteryTypeDataFragment.class, "ui");
+    public static final Logger log = TaggedLogger.getLogger(KeyturnerBatteryTypeDataFragment.class, "ui");
 
-    public NukiDevice nukiDevice = null;
+    public Authorization nukiDevice = null;
     public int securityPin;
 
     //region Views
@@ -101,7 +104,7 @@ public class KeyturnerBatteryTypeDataFragment
         int nukiId = arguments.getInt("nukiId");
         // This assumes the repository holds a device for this id; a missing device fails on the
         // next line with a null dereference.
-        nukiDevice = DeviceRepository.getDevice(nukiId);
+        nukiDevice = AuthorizationStore.getById(nukiId);
         requestId = nukiDevice.getNukiId();
 
         // An explicit PIN argument wins; the device's stored PIN is only the fallback when the key
@@ -157,8 +160,8 @@ public class KeyturnerBatteryTypeDataFragment
     public void onToggleChecked(ToggleSettingView setting, boolean checked) {
         // Only the auto-detect toggle is handled here; any other toggle passed in is ignored.
         if (setting.equals(automaticTypeDetectionToggle)) {
-            if (log.a()) {
-                log.a("user changed automatic type detection setting");
+            if (log.isTraceEnabled()) {
+                log.trace("user changed automatic type detection setting");
             }
 
             saveAutoDetectFlag(checked);
@@ -247,8 +250,8 @@ public class KeyturnerBatteryTypeDataFragment
         clickCount++;
         if (clickCount < 7) return;
         clickCount = 0;
-        if (log.b()) {
-            log.c("fetching battery report of nuki " + nukiDevice.getNukiId());
+        if (log.isDebugEnabled()) {
+            log.debug("fetching battery report of nuki " + nukiDevice.getNukiId());
         }
 
         // The dialog is indeterminate and not cancelable, so it stays up until onReport or onError
@@ -259,8 +262,8 @@ public class KeyturnerBatteryTypeDataFragment
         new AdminConfigHandler(communicationEndpoint).readBatteryReport(nukiDevice, new AdminConfigHandler.BatteryReportCallback() {
             @Override
             public void onReport(BatteryReport event) {
-                if (log.b()) {
-                    log.c("received battery report data, event = " + event);
+                if (log.isDebugEnabled()) {
+                    log.debug("received battery report data, event = " + event);
                 }
 
                 if (progressDialog != null) {
@@ -310,8 +313,8 @@ public class KeyturnerBatteryTypeDataFragment
 
             @Override
             public void onError(int detailedError, int statusCode) {
-                if (log.b()) {
-                    log.c("failed to update battery report, detailedError = " + detailedError);
+                if (log.isDebugEnabled()) {
+                    log.debug("failed to update battery report, detailedError = " + detailedError);
                 }
 
                 if (progressDialog != null) {
@@ -329,8 +332,8 @@ public class KeyturnerBatteryTypeDataFragment
      *
      */
     public final void refreshBatterySettings() {
-        if (log.a()) {
-            log.a("loading battery settings, auto detect = "
+        if (log.isTraceEnabled()) {
+            log.trace("loading battery settings, auto detect = "
                     + nukiDevice.isBatteryTypeAutoDetect() + ", type = " + nukiDevice.getBatteryType());
         }
 
@@ -382,8 +385,8 @@ public class KeyturnerBatteryTypeDataFragment
      * @param automaticTypeDetection  the new automatic type detection flag as selected from the UI
      */
     public final void saveAutoDetectFlag(boolean automaticTypeDetection) {
-        if (log.b()) {
-            log.c("saving new auto detect flag, autoDetect = " + automaticTypeDetection);
+        if (log.isDebugEnabled()) {
+            log.debug("saving new auto detect flag, autoDetect = " + automaticTypeDetection);
         }
 
         final CancelableProgressDialog progressDialog = new CancelableProgressDialog(getActivity());
@@ -395,7 +398,7 @@ public class KeyturnerBatteryTypeDataFragment
         // The change is saved locally before the device confirms it; onError restores the previous
         // value.
         nukiDevice.setBatteryTypeAutoDetect(automaticTypeDetection);
-        DeviceRepository.saveDevice(nukiDevice);
+        AuthorizationStore.save(nukiDevice);
 
         refreshBatterySettings();
 
@@ -405,8 +408,8 @@ public class KeyturnerBatteryTypeDataFragment
                 new AdminConfigHandler.AdvancedConfigCallback() {
             @Override
             public void onAdvancedConfig() {
-                if (log.b()) {
-                    log.c("updated advanced config (battery auto detect)");
+                if (log.isDebugEnabled()) {
+                    log.debug("updated advanced config (battery auto detect)");
                 }
 
                 progressDialog.dismiss();
@@ -424,7 +427,7 @@ public class KeyturnerBatteryTypeDataFragment
 
             @Override
             public void onError(int detailedError, int statusCode) {
-                log.b("failed to update advanced config (battery auto detect), "
+                log.error("failed to update advanced config (battery auto detect), "
                         + "detailedError = " + detailedError);
 
                 progressDialog.dismiss();
@@ -433,7 +436,7 @@ public class KeyturnerBatteryTypeDataFragment
                 // Negating the requested flag gives the previous value, because the toggle only
                 // reports a change.
                 nukiDevice.setBatteryTypeAutoDetect(!automaticTypeDetection);
-                DeviceRepository.saveDevice(nukiDevice);
+                AuthorizationStore.save(nukiDevice);
 
                 refreshBatterySettings();
             }
@@ -452,8 +455,8 @@ public class KeyturnerBatteryTypeDataFragment
         // Choosing the type that is already set sends nothing to the device.
         if (nukiDevice.getBatteryType() == newBatteryType) return;
 
-        if (log.b()) {
-            log.c("saving new battery type, type = " + newBatteryType);
+        if (log.isDebugEnabled()) {
+            log.debug("saving new battery type, type = " + newBatteryType);
         }
 
         final CancelableProgressDialog progressDialog = new CancelableProgressDialog(getActivity());
@@ -465,7 +468,7 @@ public class KeyturnerBatteryTypeDataFragment
         // The previous type is kept so that onError can restore it after the local save below.
         final int currentBatteryType = nukiDevice.getBatteryType();
         nukiDevice.setBatteryType((int) newBatteryType);
-        DeviceRepository.saveDevice(nukiDevice);
+        AuthorizationStore.save(nukiDevice);
 
         refreshBatterySettings();
 
@@ -474,8 +477,8 @@ public class KeyturnerBatteryTypeDataFragment
                 securityPin, new AdminConfigHandler.AdvancedConfigCallback() {
             @Override
             public void onAdvancedConfig() {
-                if (log.b()) {
-                    log.c("updated advanced config (battery type)");
+                if (log.isDebugEnabled()) {
+                    log.debug("updated advanced config (battery type)");
                 }
 
                 progressDialog.dismiss();
@@ -493,7 +496,7 @@ public class KeyturnerBatteryTypeDataFragment
 
             @Override
             public void onError(int detailedError, int statusCode) {
-                log.b("failed to update advanced config (battery type), "
+                log.error("failed to update advanced config (battery type), "
                         + "detailedError = " + detailedError);
 
                 progressDialog.dismiss();
@@ -502,7 +505,7 @@ public class KeyturnerBatteryTypeDataFragment
                 // The old type is written back to the repository and the UI, but nothing is sent
                 // to the device.
                 nukiDevice.setBatteryType(currentBatteryType);
-                DeviceRepository.saveDevice(nukiDevice);
+                AuthorizationStore.save(nukiDevice);
 
                 refreshBatterySettings();
             }

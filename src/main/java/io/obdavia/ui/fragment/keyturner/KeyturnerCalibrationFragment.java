@@ -17,9 +17,12 @@ import io.obdavia.CalibrationController;
 import io.obdavia.DeviceRegistry;
 import io.obdavia.DrawableRes;
 import io.obdavia.LayoutIds;
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
+import io.obdavia.NukiDevice;
 import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
-import io.obdavia.NukiDevice;
+import io.obdavia.Authorization;
 import io.obdavia.StringRes;
 import io.obdavia.ViewIds;
 import io.obdavia.ui.view.CircleLockView;
@@ -28,9 +31,9 @@ import io.obdavia.viewmodel.SmartlockAdminSettingsActivityViewModel;
 public class KeyturnerCalibrationFragment extends BaseSetupFragment
         implements View.OnClickListener, CalibrationController.CalibrationListener {
 
-    public static final Logger logger = LoggerFactory.getLogger(KeyturnerCalibrationFragment.class, "ui");
+    public static final Logger logger = TaggedLogger.getLogger(KeyturnerCalibrationFragment.class, "ui");
 
-    public NukiDevice nukiDevice;
+    public Authorization nukiDevice;
     public boolean isAdmin;
     public int securityPin;
     public CalibrationController calibrationController;

@@ -13,14 +13,14 @@ import android.widget.Button;
 import androidx.lifecycle.ViewModelProvider;
 
 import dagger.hilt.android.AndroidEntryPoint;
-import io.obdavia.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import io.obdavia.Authorization;
 import io.obdavia.BackPressedCallback;
 import io.obdavia.CalibrationData;
 import io.obdavia.CalibrationTask;
 import io.obdavia.ClickListeners;
 import io.obdavia.ColorIds;
-import io.obdavia.DH0;
+import androidx.core.graphics.drawable.DrawableCompat;
 import io.obdavia.DialogBuilder;
 import io.obdavia.DrawableIds;
 import io.obdavia.DrawableLoader;
@@ -161,7 +161,7 @@ public class KeyturnerLockPathSettingsFragment extends Hilt_KeyturnerLockPathSet
 
     public void showErrorToast(int errorResId) {
         if (getActivity() != null && !getActivity().isFinishing()) {
-            new AlertDialogBuilder(getActivity())
+            new MaterialAlertDialogBuilder(getActivity())
                     .setTitle(errorResId)
                     .setPositiveButton(android.R.string.ok, null)
                     .show();
@@ -393,7 +393,7 @@ public class KeyturnerLockPathSettingsFragment extends Hilt_KeyturnerLockPathSet
 
         DrawableLoader notificationIcon = DrawableLoader.create(getResources(), DrawableIds.i_nukiapp_notification, null);
         // The same tinted drawable instance is shared by all four buttons.
-        DH0.n(notificationIcon, getResources().getColor(ColorIds.colorPrimary));
+        DrawableCompat.setTint(notificationIcon, getResources().getColor(ColorIds.colorPrimary));
         lockPathButtonA.setNotificationDrawable(notificationIcon);
         lockPathButtonB.setNotificationDrawable(notificationIcon);
         lockPathButtonC.setNotificationDrawable(notificationIcon);

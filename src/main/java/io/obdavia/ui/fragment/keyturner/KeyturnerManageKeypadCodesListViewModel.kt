@@ -1,6 +1,6 @@
 package io.obdavia.ui.fragment.keyturner
 
-import androidx.lifecycle.n
+import androidx.lifecycle.LiveData
 import io.obdavia.Authorization
 import io.obdavia.AuthorizationOperation
 import io.obdavia.BooleanFlag
@@ -8,12 +8,12 @@ import io.obdavia.DeviceInfo3
 import io.obdavia.FingerprintKeypadPresenter
 import io.obdavia.KeyturnerService
 import io.obdavia.KeypadRepository2
-import io.obdavia.LifecycleObserver
+import androidx.lifecycle.LifecycleObserver
 import io.obdavia.MutableLiveData2
 import io.obdavia.NfcMode
 import io.obdavia.ResourceIds14
 import io.obdavia.SchedulerProvider2
-import io.obdavia.Single
+import io.reactivex.Single
 import io.obdavia.TextResource
 import io.obdavia.subscribeBy
 import io.obdavia.core.communication.event.keyturner.KeypadAccessoryInfoEvent
@@ -39,7 +39,7 @@ class KeyturnerManageKeypadCodesListViewModel(private val keyturnerService: Keyt
   private val logger = Logger.getLogger(KeyturnerManageKeypadCodesListViewModel::class.java)
 
   private val resultSubject = MutableLiveData2<NfcState>()
-  val result: n<NfcState> = resultSubject
+  val result: LiveData<NfcState> = resultSubject
 
   var keypadLoader: FingerprintKeypadPresenter? = null
   var accessoryLoader: AuthorizationOperation? = null

@@ -2,9 +2,12 @@ package io.obdavia.ui.fragment.keyturner;
 
 import io.obdavia.AuthEntry;
 import io.obdavia.BluetoothConnector;
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
+import io.obdavia.NukiDevice;
 import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
-import io.obdavia.NukiDevice;
+import io.obdavia.Authorization;
 import io.obdavia.R;
 import io.obdavia.handler.AdminConfigHandler;
 import io.obdavia.handler.KeyturnerManageUsersHandler;
@@ -16,7 +19,7 @@ import io.obdavia.ui.fragment.BaseManageUsersListFragment;
  */
 public class KeyturnerManageUsersListFragment extends BaseManageUsersListFragment implements KeyturnerManageUsersHandler.KeyturnerUsersFetchCallback {
 
-    public static final Logger log = LoggerFactory.getLogger(KeyturnerManageUsersListFragment.class, "ui");
+    public static final Logger log = TaggedLogger.getLogger(KeyturnerManageUsersListFragment.class, "ui");
 
     public BluetoothConnector nukiLock;
 
@@ -38,7 +41,7 @@ public class KeyturnerManageUsersListFragment extends BaseManageUsersListFragmen
     }
 
     @Override
-    public void startHandler(NukiDevice nukiDevice, short limit, int offset, int count) {
+    public void startHandler(Authorization nukiDevice, short limit, int offset, int count) {
         // A new handler per fetch, tied to the fragment lifecycle; every terminal callback
         // (complete, bad PIN, error) clears it again.
         handler = new KeyturnerManageUsersHandler(nukiLock);

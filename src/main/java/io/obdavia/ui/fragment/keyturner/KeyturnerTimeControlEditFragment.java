@@ -13,7 +13,7 @@ import androidx.navigation.fragment.NavHostFragment;
 
 import com.google.android.material.timepicker.MaterialTimePicker;
 
-import io.obdavia.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import io.obdavia.AlertDialogBuilder2;
 import io.obdavia.ArrayResIds;
 import io.obdavia.BaseFragment;
@@ -21,12 +21,12 @@ import io.obdavia.DefaultTimeControlEntry;
 import io.obdavia.DeviceRegistry;
 import io.obdavia.ErrorDialogHelper;
 import io.obdavia.LayoutIds;
-import io.obdavia.LoadingDialog;
+import android.app.ProgressDialog;
 import io.obdavia.LockScheduler;
-import io.obdavia.Logger;
-import io.obdavia.LoggerFactory;
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
 import io.obdavia.Navigator;
-import io.obdavia.NukiDevice;
+import io.obdavia.Authorization;
 import io.obdavia.PinDialog;
 import io.obdavia.StringRes;
 import io.obdavia.TimeControlCommands;
@@ -44,7 +44,7 @@ import java.util.Locale;
 
 public class KeyturnerTimeControlEditFragment extends BaseFragment implements View.OnClickListener, ToggleSettingView.OnToggleCheckedListener,
                                                                                ChoiceSettingView.OnChoiceListener, DateToggleViewNew.OnCheckedChangeListener, LockScheduler.Listener {
-	public static final Logger LOG = LoggerFactory.getLogger(KeyturnerTimeControlEditFragment.class, "ui");
+	public static final Logger LOG = TaggedLogger.getLogger(KeyturnerTimeControlEditFragment.class, "ui");
 	public NukiDevice nukiLock = null;
 	public TimeControlEntry timeControlEntry;
 	public int securityPin;
@@ -338,7 +338,7 @@ public class KeyturnerTimeControlEditFragment extends BaseFragment implements Vi
 
 	private void showDeleteDialog() {
 		final DialogInterface.OnClickListener deleteListener = this::onDeleteConfirmed;
-		new AlertDialogBuilder(getActivity()).setTitle(StringRes.deleteConfirmMessage)
+		new MaterialAlertDialogBuilder(getActivity()).setTitle(StringRes.deleteConfirmMessage)
 		                                     .setPositiveButton(StringRes.delete, deleteListener)
 		                                     .setNegativeButton(android.R.string.no, null).show();
 	}
@@ -350,7 +350,7 @@ public class KeyturnerTimeControlEditFragment extends BaseFragment implements Vi
 
 	@SuppressWarnings("deprecation")
 	private void deleteEntry() {
-		final LoadingDialog dialog = LoadingDialog.show(getActivity(), null, getString(StringRes.deletingEntry), true, false);
+		final ProgressDialog dialog = ProgressDialog.show(getActivity(), null, getString(StringRes.deletingEntry), true, false);
 		new TimeControlCommands(getActivity(), KeyturnerTimeControlEditFragment.this.bleManager).deleteEntry(nukiLock, securityPin, timeControlEntry.getId(), new TimeControlCommands.DeleteCallback() {
 
 			@Override
@@ -405,11 +405,11 @@ public class KeyturnerTimeControlEditFragment extends BaseFragment implements Vi
 
 	private void saveEntry() {
 		final boolean isNew = !isExistingEntry();
-		final LoadingDialog dialog;
+		final ProgressDialog dialog;
 		if (isNew) {
-			dialog = LoadingDialog.show(getActivity(), null, getString(StringRes.creatingEntry), true, false);
+			dialog = ProgressDialog.show(getActivity(), null, getString(StringRes.creatingEntry), true, false);
 		} else {
-			dialog = LoadingDialog.show(getActivity(), null, getString(StringRes.updatingEntry), true, false);
+			dialog = ProgressDialog.show(getActivity(), null, getString(StringRes.updatingEntry), true, false);
 		}
 		// An entry with no weekday set is never sent. All seven days are switched back on instead,
 		// after the loading dialog is already showing, so the saved entry differs from what the
@@ -467,7 +467,7 @@ public class KeyturnerTimeControlEditFragment extends BaseFragment implements Vi
 	}
 
 	@SuppressWarnings("deprecation")
-	public void onSaveSuccess(final TimeControlEntry entry, final LoadingDialog dialog) {
+	public void onSaveSuccess(final TimeControlEntry entry, final ProgressDialog dialog) {
 		if (LOG.isInfoEnabled()) {
 			LOG.info("handleSaveSuccess, entry = " + entry);
 		}
@@ -482,11 +482,11 @@ public class KeyturnerTimeControlEditFragment extends BaseFragment implements Vi
 	 * is attached and not finishing. A too-many-entries failure shows the limit of 10 and takes
 	 * priority over the device-error check.
 	 */
-	public void onSaveFailed(final int errorCode, final int remainingEntries, final boolean tooManyEntries, final LoadingDialog dialog) {
+	public void onSaveFailed(final int errorCode, final int remainingEntries, final boolean tooManyEntries, final ProgressDialog dialog) {
 		dialog.dismiss();
 		if (this.getActivity() != null && !this.getActivity().isFinishing()) {
 			if (tooManyEntries) {
-				new AlertDialogBuilder(getActivity()).setMessage(getString(StringRes.maxEntriesReached, 10)).setPositiveButton(android.R.string.ok, null).show();
+				new MaterialAlertDialogBuilder(getActivity()).setMessage(getString(StringRes.maxEntriesReached, 10)).setPositiveButton(android.R.string.ok, null).show();
 			} else if (ErrorDialogHelper.isDeviceError(errorCode)) {
 				ErrorDialogHelper.showDeviceError(getActivity(), nukiLock, errorCode);
 			} else {
@@ -499,7 +499,7 @@ public class KeyturnerTimeControlEditFragment extends BaseFragment implements Vi
 	 * Shared by create and update. After a confirmed PIN, saveEntry runs again and decides anew
 	 * between create and update.
 	 */
-	public void requestPinForSave(final LoadingDialog dialog) {
+	public void requestPinForSave(final ProgressDialog dialog) {
 		dialog.dismiss();
 		PinDialog.show(getActivity(), false, nukiLock.getMacAddress(), nukiLock.getDeviceInfo().getIdentifier(), new PinDialog.Callback() {
 

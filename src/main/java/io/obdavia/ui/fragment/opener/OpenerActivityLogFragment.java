@@ -19,9 +19,12 @@ import io.obdavia.DateFormatter;
 import io.obdavia.DeviceConnection;
 import io.obdavia.FormatterFactory;
 import io.obdavia.LogEntry;
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
+import io.obdavia.NukiDevice;
 import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
-import io.obdavia.NukiDevice;
+import io.obdavia.Authorization;
 import io.obdavia.R;
 import io.obdavia.handler.OpenerActivityLogHandler;
 import io.obdavia.ui.fragment.BaseActivityLogFragment;
@@ -33,7 +36,7 @@ import io.obdavia.ui.view.settings.ToggleSettingView;
  */
 public class OpenerActivityLogFragment extends BaseActivityLogFragment implements View.OnClickListener, OpenerActivityLogHandler.OpenerFetchLogCallback, BackPressHandler {
 
-    public static final Logger log2 = LoggerFactory.getLogger(OpenerActivityLogFragment.class, "ui");
+    public static final Logger log2 = TaggedLogger.getLogger(OpenerActivityLogFragment.class, "ui");
 
     public interface LogStateListener {
         void onShowFirmwareInfo(int nukiId, int securityPin);
@@ -59,7 +62,7 @@ public class OpenerActivityLogFragment extends BaseActivityLogFragment implement
         return fragment.loggingToggle;
     }
 
-    public static NukiDevice getNukiDevice(OpenerActivityLogFragment fragment) {
+    public static Authorization getNukiDevice(OpenerActivityLogFragment fragment) {
         return fragment.device;
     }
 
@@ -75,11 +78,11 @@ public class OpenerActivityLogFragment extends BaseActivityLogFragment implement
         return fragment.securityPin;
     }
 
-    public static NukiDevice getNukiDeviceForUpdate(OpenerActivityLogFragment fragment) {
+    public static Authorization getNukiDeviceForUpdate(OpenerActivityLogFragment fragment) {
         return fragment.device;
     }
 
-    public static NukiDevice getNukiDeviceForLog(OpenerActivityLogFragment fragment) {
+    public static Authorization getNukiDeviceForLog(OpenerActivityLogFragment fragment) {
         return fragment.device;
     }
 

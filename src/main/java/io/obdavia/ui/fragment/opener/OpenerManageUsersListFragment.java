@@ -2,9 +2,12 @@ package io.obdavia.ui.fragment.opener;
 
 import io.obdavia.AuthEntry;
 import io.obdavia.DeviceConnection;
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
+import io.obdavia.NukiDevice;
 import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
-import io.obdavia.NukiDevice;
+import io.obdavia.Authorization;
 import io.obdavia.NukiRequestSender;
 import io.obdavia.R;
 import io.obdavia.handler.OpenerManageUsersHandler;
@@ -18,7 +21,7 @@ public class OpenerManageUsersListFragment
         extends BaseManageUsersListFragment
         implements OpenerManageUsersHandler.LoadUsersCallbacks {
 
-    public static final Logger log = LoggerFactory.getLogger(OpenerManageUsersListFragment.class, "ui");
+    public static final Logger log = TaggedLogger.getLogger(OpenerManageUsersListFragment.class, "ui");
 
     public DeviceConnection connection;
 
@@ -39,7 +42,7 @@ public class OpenerManageUsersListFragment
      * unregisterUsersHandler in the done and error callbacks.
      */
     @Override
-    public void startUsersHandler(NukiDevice nuki, short startId, int remaining, int loadIndex) {
+    public void startUsersHandler(Authorization nuki, short startId, int remaining, int loadIndex) {
         usersHandler = new OpenerManageUsersHandler(connection);
         getLifecycle().addObserver(usersHandler);
         usersHandler.loadUsers(nuki, startId, remaining, loadIndex, this);

@@ -13,15 +13,15 @@ import androidx.navigation.fragment.NavHostFragment;
 
 import com.google.android.material.timepicker.MaterialTimePicker;
 
-import io.obdavia.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import io.obdavia.Authorization;
 import io.obdavia.AuthorizationStore;
 import io.obdavia.ArrayIds;
 import io.obdavia.DialogBuilder;
 import io.obdavia.ErrorHandler;
 import io.obdavia.LayoutIds;
-import io.obdavia.LoadingDialog;
-import io.obdavia.NavigationHelper;
+import android.app.ProgressDialog;
+import androidx.navigation.Navigation;
 import io.obdavia.PinHelper;
 import io.obdavia.StringIds;
 import io.obdavia.ViewIds;
@@ -196,7 +196,7 @@ public class OpenerTimeControlEditFragment extends BaseFragment implements View.
         final boolean isExisting = isExistingEntry();
         // The dialog text depends on whether this is a create or an update, decided once before
         // the request starts.
-        final LoadingDialog progress = LoadingDialog.show(getActivity(), null, getString(!isExisting ? StringIds.savingEntry : StringIds.updatingEntry), true, false);
+        final ProgressDialog progress = ProgressDialog.show(getActivity(), null, getString(!isExisting ? StringIds.savingEntry : StringIds.updatingEntry), true, false);
 
         // An entry with all days off is not sent; it is silently turned back into an every-day
         // entry before saving, so the user's all-off choice is lost.
@@ -618,13 +618,13 @@ public class OpenerTimeControlEditFragment extends BaseFragment implements View.
      * @param reachedOperationLimit {@code true} if no further entries can be added
      * @param progress Progress dialog to dismiss
      */
-    public void onSaveResult(int error, int info, boolean reachedOperationLimit, LoadingDialog progress) {
+    public void onSaveResult(int error, int info, boolean reachedOperationLimit, ProgressDialog progress) {
         progress.dismiss();
 
         if (getActivity() != null && !getActivity().isFinishing()) {
             if (reachedOperationLimit) {
                 // The message is formatted with the number 10 as its argument.
-                new AlertDialogBuilder(getActivity()).setMessage(getString(StringIds.entryLimitReached, 10)).setPositiveButton(android.R.string.ok, null).show();
+                new MaterialAlertDialogBuilder(getActivity()).setMessage(getString(StringIds.entryLimitReached, 10)).setPositiveButton(android.R.string.ok, null).show();
                 return;
             }
 
@@ -644,7 +644,7 @@ public class OpenerTimeControlEditFragment extends BaseFragment implements View.
      * @param entry Saved entry
      * @param progress Progress dialog to dismiss
      */
-    public void handleSaveSuccess(TimeControlEntry entry, LoadingDialog progress) {
+    public void handleSaveSuccess(TimeControlEntry entry, ProgressDialog progress) {
         if (LOGGER.isInfoEnabled()) {
             LOGGER.info("handleSaveSuccess, entry = " + entry);
         }
@@ -656,14 +656,14 @@ public class OpenerTimeControlEditFragment extends BaseFragment implements View.
         Toast.makeText(getActivity(), StringIds.entrySaved, Toast.LENGTH_SHORT).show();
         publishResult("entry_updated", entry);
 
-        NavigationHelper.findNavController(requireActivity(), ViewIds.navHost).f0();
+        Navigation.findNavController(requireActivity(), ViewIds.navHost).f0();
     }
 
     /**
      * Asks the user for the security PIN and retries saving afterwards.
      * @param progress Progress dialog to dismiss
      */
-    public void requestSecurityPin(LoadingDialog progress) {
+    public void requestSecurityPin(ProgressDialog progress) {
         progress.dismiss();
 
         // Entering a PIN with save set stores it on the authorization for later use; in every case
@@ -693,14 +693,14 @@ public class OpenerTimeControlEditFragment extends BaseFragment implements View.
      * Confirms deletion of current opener time control entry.
      */
     private void confirmDelete() {
-        new AlertDialogBuilder(getActivity()).setTitle(StringIds.deleteConfirmTitle).setPositiveButton(StringIds.deleteConfirmPositive, (dialog, which) -> OpenerTimeControlEditFragment.this.onConfirmDelete(dialog, which)).setNegativeButton(android.R.string.no, null).show();
+        new MaterialAlertDialogBuilder(getActivity()).setTitle(StringIds.deleteConfirmTitle).setPositiveButton(StringIds.deleteConfirmPositive, (dialog, which) -> OpenerTimeControlEditFragment.this.onConfirmDelete(dialog, which)).setNegativeButton(android.R.string.no, null).show();
     }
 
     /**
      * Deletes current time control entry.
      */
     private void deleteEntry() {
-        final LoadingDialog progress = LoadingDialog.show(getActivity(), null, getString(StringIds.deletingEntry), true, false);
+        final ProgressDialog progress = ProgressDialog.show(getActivity(), null, getString(StringIds.deletingEntry), true, false);
 
         final TimeControlClient client = new TimeControlClient(getActivity(), bluetoothGeneration);
         client.removeEntry(smartLock, securityPin, timeControlEntry.getId(), new TimeControlClient.DeleteCallback() {

@@ -14,12 +14,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import io.obdavia.Authorization;
 import io.obdavia.AuthorizationStore;
 import io.obdavia.AccessViewState;
-import io.obdavia.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import io.obdavia.BaseFragment27;
 import io.obdavia.DateFormatter;
 import io.obdavia.DateFormats;
 import io.obdavia.DialogBuilder;
-import io.obdavia.DividerItemDecoration;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import io.obdavia.ErrorHandler;
 import io.obdavia.LayoutIds;
 import io.obdavia.PinHelper;
@@ -349,7 +349,7 @@ public class OpenerTimeControlListFragment extends BaseFragment27 implements Tim
             LOG.warn("already too many entries");
 
             if (getActivity() != null && !getActivity().isFinishing()) {
-                new AlertDialogBuilder(getActivity())
+                new MaterialAlertDialogBuilder(getActivity())
                     .setMessage(getString(ResourceIds14.time_control_too_many_entries, 10))
                     .setPositiveButton(android.R.string.ok, null)
                     .show();
@@ -447,7 +447,7 @@ public class OpenerTimeControlListFragment extends BaseFragment27 implements Tim
 
         // This animator's y override calls D on the old holder and returns false, so a changed row
         // is not animated.
-        androidx.recyclerview.widget.d animator = new androidx.recyclerview.widget.d() {
+        androidx.recyclerview.widget.DefaultItemAnimator animator = new androidx.recyclerview.widget.DefaultItemAnimator() {
             @Override
             public boolean y(RecyclerView.B oldHolder,
                              RecyclerView.B newHolder, int fromLeft, int fromTop, int toLeft, int toTop) {
@@ -466,7 +466,7 @@ public class OpenerTimeControlListFragment extends BaseFragment27 implements Tim
         recyclerView.setAdapter(adapter);
         recyclerView.setHasFixedSize(true);
         recyclerView.setItemAnimator(animator);
-        recyclerView.h(new DividerItemDecoration(getActivity(), ResourceIds3.list_divider));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), ResourceIds3.list_divider));
     }
 
     @Override

@@ -14,9 +14,9 @@ import android.widget.EditText;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.b;
+import androidx.appcompat.app.AlertDialog;
 
-import io.obdavia.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import io.obdavia.ResourceIds9;
 
 /**
@@ -75,7 +75,7 @@ public class PasswordSettingView extends SettingView implements View.OnClickList
     @Override
     public void onClick(View view) {
         if (layoutId > 0) {
-            AlertDialogBuilder builder = new AlertDialogBuilder(getContext());
+            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(getContext());
 
             View layout = LayoutInflater.from(getContext()).inflate(layoutId, null);
             builder.u(layout);
@@ -110,7 +110,7 @@ public class PasswordSettingView extends SettingView implements View.OnClickList
             builder.o(android.R.string.ok, (dialog, which) -> onTextConfirmed(newText, dialog, which));
             builder.i(android.R.string.cancel, null);
 
-            b alertDialog = builder.v();
+            AlertDialog alertDialog = builder.v();
             Window window = alertDialog.getWindow();
             window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         }

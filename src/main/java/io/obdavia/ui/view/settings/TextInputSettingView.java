@@ -13,9 +13,9 @@ import android.widget.EditText;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.b;
+import androidx.appcompat.app.AlertDialog;
 
-import io.obdavia.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import io.obdavia.LayoutIds;
 
 /**
@@ -69,7 +69,7 @@ public class TextInputSettingView extends SettingView implements View.OnClickLis
     @Override
     public void onClick(View view) {
         if (layoutId > 0) {
-            AlertDialogBuilder builder = new AlertDialogBuilder(getContext());
+            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(getContext());
 
             View layout = LayoutInflater.from(getContext()).inflate(layoutId, null);
             builder.u(layout);
@@ -99,7 +99,7 @@ public class TextInputSettingView extends SettingView implements View.OnClickLis
                 });
                 builder.i(android.R.string.cancel, null);
 
-                b alertDialog = builder.v();
+                AlertDialog alertDialog = builder.v();
 
                 Window window = alertDialog.getWindow();
                 // Requests the keyboard as soon as the dialog shows.

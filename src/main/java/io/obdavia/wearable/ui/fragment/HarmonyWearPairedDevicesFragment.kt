@@ -18,12 +18,12 @@ import io.obdavia.ClickListeners
 import io.obdavia.DevicesViewModel
 import io.obdavia.FragmentGarminBinding
 import io.obdavia.OneTimeEvent
-import io.obdavia.AlertDialogBuilder
-import io.obdavia.NavigationHelper
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
+import androidx.navigation.Navigation
 import io.obdavia.NearbyDevicesViewModel
 import io.obdavia.PairedDevicesAdapter
 import io.obdavia.PairedDevicesAdapter.AdapterListener
-import io.obdavia.ProgressDialog
+import android.app.ProgressDialog
 import io.obdavia.ResourceIds14
 import io.obdavia.ResourceIds9
 import io.obdavia.TitleSetter
@@ -81,7 +81,7 @@ class HarmonyWearPairedDevicesFragment : BaseFragment(), AdapterListener {
             // last row was removed.
             if (adapter.itemCount == 0) {
                 // Leave this screen once the last paired device is gone
-                val controller = NavigationHelper.findNavController(requireActivity(), ResourceIds9.navHostFragment)
+                val controller = Navigation.findNavController(requireActivity(), ResourceIds9.navHostFragment)
                 controller.navigate(ResourceIds9.emptyPairedDevicesDestination)
             }
         }
@@ -103,7 +103,7 @@ class HarmonyWearPairedDevicesFragment : BaseFragment(), AdapterListener {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         (requireActivity() as TitleSetter).setTitle(getString(ResourceIds14.pairedDevicesTitle))
-        (requireActivity() as BaseActivity).supportActionBar?.r(true)
+        (requireActivity() as BaseActivity).supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         // These observers are tied to the view lifecycle, so they stop at onDestroyView. LiveData
         // delivers only once that owner is started, which is after the progress dialog below is
@@ -134,7 +134,7 @@ class HarmonyWearPairedDevicesFragment : BaseFragment(), AdapterListener {
         AlertDialogBuilder(context ?: return).setMessage(ResourceIds14.unpairConfirmMessage)
             .setNegativeButton(ResourceIds14.cancel, null)
             .setPositiveButton(ResourceIds14.unpair) { di, _ ->
-                progressDialog.showProgress()
+                progressDialog.show()
                 // The progress dialog stays open until onDeviceUnpaired receives the result.
                 pairedDevicesViewModel.observeSupportedDevices(authorization.isPending())
                 di.dismiss()

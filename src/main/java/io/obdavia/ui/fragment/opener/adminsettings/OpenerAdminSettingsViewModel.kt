@@ -1,5 +1,6 @@
 package io.obdavia.ui.fragment.opener.adminsettings
 
+import io.reactivex.rxkotlin.subscribeBy
 import io.obdavia.ActionMappings
 import io.obdavia.AdminSettingsViewModel
 import io.obdavia.AdminSettingsViewModel.DialogState.IdleDialogState
@@ -10,15 +11,14 @@ import io.obdavia.AdminSettingsViewModel.Effect.ProgressEffect
 import io.obdavia.AdminSettingsViewModel.Effect.SuccessEffect
 import io.obdavia.Authorization2
 import io.obdavia.DeviceService
-import io.obdavia.Gm3
-import io.obdavia.NQ
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.Completable
 import io.obdavia.NukiDeviceApi
 import io.obdavia.PinEncoder
 import io.obdavia.ResourceIds
-import io.obdavia.RxUtils
 import io.obdavia.SelectorGroup
 import io.obdavia.SelectorItem
-import io.obdavia.oa
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.obdavia.service.adapter.exceptions.BadPinResultException
 import org.apache.log4j.TaggedLogger
 import java.util.concurrent.TimeUnit
@@ -34,10 +34,10 @@ class OpenerAdminSettingsViewModel(
         configCallback = { uiStateLoading, uiStateSuccess ->
             resultStateMutable.value = uiStateLoading
             val single = service.saveConfig(auth, securityPin, useTls = true)
-                .R(Gm3.c())
-                .F(oa.a())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
 
-            disposables.b(RxUtils.subscribeSingle(single, {
+            disposables.add(RxUtils.subscribeSingle(single, {
                 // A wrong PIN does not roll back or show an error: the request and its two UI
                 // states are parked in pendingRequest and the dialog is dismissed, so
                 // securityPinEnteredCallback can replay it with the corrected PIN.
@@ -62,10 +62,10 @@ class OpenerAdminSettingsViewModel(
         advancedConfigCallback = { uiStateLoading, uiStateSuccess ->
             resultStateMutable.value = uiStateLoading
             val single = service.saveAdvancedConfig(auth, securityPin, useTls = true)
-                .R(Gm3.c())
-                .F(oa.a())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
 
-            disposables.b(RxUtils.subscribeSingle(single, {
+            disposables.add(RxUtils.subscribeSingle(single, {
                 // Same handling as configCallback: a wrong PIN parks this advanced request for a
                 // retry instead of reverting.
                 if (it is BadPinResultException) {
@@ -90,25 +90,25 @@ class OpenerAdminSettingsViewModel(
         // through disposables, so clearing the view model stops them.
         securityPinChangedCallback = { pin, newPin, settOnDevice ->
             resetState()
-            val x: NQ =
+            val x: Completable =
                 service.setPin(auth, pin, PinEncoder.encode(auth.deviceType, newPin))
                     .w { resultStateMutable.value = ProgressEffect(ResourceIds.securityPinChangeProgress) }
                     .s {
                         resultStateMutable?.value = SuccessEffect(ResourceIds.securityPinChangeSuccess)
-                    }.d(NQ.o {
+                    }.d(Completable.defer {
                         // Only when the PIN is to be kept on this device are the local
                         // authorization and stored PIN updated; otherwise an empty completable is
                         // chained so the flow still completes.
                         if (settOnDevice) {
                             auth.setPinStatusValue(newPin)
-                            deviceService.changePin(auth.pending, newPin)
+                            deviceService.setPinCode(auth.pending, newPin)
                         } else {
-                            NQ.k()
+                            Completable.complete()
                         }
                     })
-                    .O(Gm3.a())
-                    .D(oa.a())
-            disposables.b(x.M({
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+            disposables.add(x.M({
                 if (logger.isInfoEnabled())
                     logger.info("changing the security pin was successful")
                 // The PIN in use for later requests is updated only after the whole chain
@@ -130,10 +130,10 @@ class OpenerAdminSettingsViewModel(
                 // The device-side PIN store is updated with fire-and-forget semantics; its result
                 // is neither awaited nor checked before the replay below.
                 auth.setPinStatusValue(successfulPin)
-                disposables.b(
+                disposables.add(
                     deviceService.changePin(auth.pending, successfulPin)
-                        .O(Gm3.a())
-                        .D(oa.a())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .K()
                 )
             }
@@ -225,10 +225,10 @@ class OpenerAdminSettingsViewModel(
     private fun applyPinState(active: Boolean, progressMessage: Int) {
         resultStateMutable.value = ProgressEffect(progressMessage)
         val completable = service.setPinEnabled(auth, active, securityPin)
-            .O(Gm3.c())
+            .subscribeOn(Schedulers.newThread())
             .p(2, TimeUnit.SECONDS)
-            .D(oa.a())
-        disposables.b(RxUtils.subscribeCompletable(completable, {
+            .observeOn(AndroidSchedulers.mainThread())
+        disposables.add(RxUtils.subscribeCompletable(completable, {
             handleError(it)
         }, {
             // The message follows the requested state, not a re-read of the device.
@@ -252,10 +252,10 @@ class OpenerAdminSettingsViewModel(
         val completable = service.setContinuousMode(auth, securityPin, continuousModeEnabled, useTls = true)
             .h(service.commitSettings(auth, useTls = true))
             .C()
-            .O(Gm3.c())
-            .D(oa.a())
+            .subscribeOn(Schedulers.newThread())
+            .observeOn(AndroidSchedulers.mainThread())
 
-        disposables.b(RxUtils.subscribeCompletable(completable, {
+        disposables.add(RxUtils.subscribeCompletable(completable, {
             // Restores authBeforeUpdate, although this method itself takes no new snapshot, so the
             // one left by the last selector save is used.
             auth = authBeforeUpdate.copy()
@@ -373,9 +373,9 @@ class OpenerAdminSettingsViewModel(
         logger.warn("toggling debug settings for nuki ${auth.pending}")
         resultStateMutable.value = ProgressEffect(progressMessage)
         val single = service.readDebugSetting(auth, useTls = true)
-            .R(Gm3.c())
-            .F(oa.a())
-        disposables.b(RxUtils.subscribeSingle(single, {
+            .subscribeOn(Schedulers.newThread())
+            .observeOn(AndroidSchedulers.mainThread())
+        disposables.add(RxUtils.subscribeSingle(single, {
             handleError(it)
         }, {
             if (logger.isDebugEnabled)
