@@ -1,5 +1,6 @@
 package io.obdavia
 
+import io.obdavia.core.common.R as CoreR
 import kotlin.math.max
 
 class CylinderConfig(
