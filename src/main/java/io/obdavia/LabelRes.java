@@ -6329,7 +6329,7 @@ public final class LabelRes {
     public static int DEVICE_HAS_SUCCESSFULLY_BEEN_REMOVED_FROM_SMARTLOCK_GO = R.string.device_has_successfully_been_removed_from_smartlock_go;
     public static int ERROR_805 = R.string.error_805;
     public static int ERROR_806 = R.string.error_806;
-    public static int HELP = R.string.help;
+    public static int HELP = R.string.help_url;
     public static int Ie = R.string.Ie;
     public static int Ix = R.string.Ix;
     public static int KEYPAD = R.string.keypad;
