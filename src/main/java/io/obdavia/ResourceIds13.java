@@ -76,7 +76,7 @@ public final class ResourceIds13 {
    public static int res7f06037d = 2131100541;
 
     public static int L = R.color.L;
-    public static int actionShare = R.color.action_share;
+    public static int actionShare = R.id.actionShare;
     public static int authStateInRangeColor = R.color.auth_state_in_range_color;
     public static int authStateInvalidColor = R.color.auth_state_invalid_color;
     public static int authStateOutOfRangeColor = R.color.auth_state_out_of_range_color;

@@ -148,7 +148,7 @@ public final class StringIds
     public static int helpLink = R.string.help_link;
     public static int help_link_text = R.string.help_link_text;
     public static int iF = R.string.iF;
-    public static int i_bicolor_error = R.string.i_bicolor_error;
+    public static int i_bicolor_error = R.drawable.i_bicolor_error;
     public static int instructionsAction = R.string.instructions_action;
     public static int instructionsButton = R.string.instructions_button;
     public static int instructionsDescription = R.string.instructions_description;
