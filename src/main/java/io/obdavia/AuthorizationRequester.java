@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import android.content.Context;
 import android.content.IntentFilter;
 
@@ -51,7 +53,7 @@ public class AuthorizationRequester {
         intentFilter.addAction("io.obdavia.EVENT_AUTHORIZATION_ENTRY_RECEIVED");
         // A new receiver is registered for every call; any unregistering is left to the base
         // receiver once handleResult returns true.
-        LocalBroadcastHelper.getInstance(this.context).registerReceiver(new RequestEntriesHandler(authorization, randInt, listener), intentFilter);
+        LocalBroadcastManager.getInstance(this.context).registerReceiver(new RequestEntriesHandler(authorization, randInt, listener), intentFilter);
     }
 
     /**
@@ -64,7 +66,7 @@ public class AuthorizationRequester {
         }
         int randInt = this.random.nextInt();
         this.endpoint.removeAuthorization(authorization, identifier, startIndex, randInt);
-        LocalBroadcastHelper.getInstance(this.context).registerReceiver(new RemoveAuthorizationHandler(authorization, randInt, listener), new IntentFilter("io.obdavia.DELIVER_API_REMOVE_AUTHORIZATION_RESULT"));
+        LocalBroadcastManager.getInstance(this.context).registerReceiver(new RemoveAuthorizationHandler(authorization, randInt, listener), new IntentFilter("io.obdavia.DELIVER_API_REMOVE_AUTHORIZATION_RESULT"));
     }
 
     /**
@@ -77,7 +79,7 @@ public class AuthorizationRequester {
         }
         int randInt = this.random.nextInt();
         this.endpoint.updateAuthorization(authorization, authEntry, startIndex, randInt);
-        LocalBroadcastHelper.getInstance(this.context).registerReceiver(new UpdateAuthorizationHandler(authorization, randInt, listener), new IntentFilter("io.obdavia.DELIVER_API_UPDATE_AUTHORIZATION_RESULT"));
+        LocalBroadcastManager.getInstance(this.context).registerReceiver(new UpdateAuthorizationHandler(authorization, randInt, listener), new IntentFilter("io.obdavia.DELIVER_API_UPDATE_AUTHORIZATION_RESULT"));
     }
 
     /**

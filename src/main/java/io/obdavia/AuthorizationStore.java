@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import android.companion.CompanionDeviceManager;
 import android.content.Intent;
 import android.os.Build;
@@ -87,7 +89,7 @@ public class AuthorizationStore {
                 DeviceRegistry.getInstance(AppContext.getContext()).remove(authorization.getNukiId());
 
                 Intent intent = new Intent("io.obdavia.AUTH_LIST_UPDATED").putExtra("previousFavouriteCount", prevFav);
-                LocalBroadcastHelper.getInstance(AppContext.getContext()).sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(AppContext.getContext()).sendBroadcast(intent);
             }
         } else {
             LOG.warn("tried to delete authorization that was null");
@@ -332,7 +334,7 @@ public class AuthorizationStore {
 
                 // only add the authorization to the store if it is not in it yet
                 AuthorizationStore.INSTANCE.authorizations.put(authorization.getNukiId(), authorization);
-                LocalBroadcastHelper.getInstance(AppContext.getContext()).sendBroadcast(new Intent("io.obdavia.AUTH_LIST_UPDATED"));
+                LocalBroadcastManager.getInstance(AppContext.getContext()).sendBroadcast(new Intent("io.obdavia.AUTH_LIST_UPDATED"));
             }
 
         }
@@ -385,7 +387,7 @@ public class AuthorizationStore {
         intent.putExtra("status", status);
         intent.putExtra("trigger", trigger);
 
-        LocalBroadcastHelper.getInstance(AppContext.getContext()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(AppContext.getContext()).sendBroadcast(intent);
 
         AuthorizationStore.save(authorization);
     }

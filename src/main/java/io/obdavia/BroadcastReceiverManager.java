@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.IntentFilter;
@@ -26,7 +28,7 @@ public class BroadcastReceiverManager {
     }
 
     receivers.add(receiver);
-    LocalBroadcastHelper.getInstance(context)
+    LocalBroadcastManager.getInstance(context)
             .registerReceiver(receiver, filter);
 }
 
@@ -35,7 +37,7 @@ public class BroadcastReceiverManager {
       if (LOG.isTraceEnabled()) {
         LOG.trace("Unregistering Receiver: " + receiver.getClass().getSimpleName());
       }
-      LocalBroadcastHelper.getInstance(context)
+      LocalBroadcastManager.getInstance(context)
               .unregisterReceiver(receiver);
     }
 
@@ -55,6 +57,6 @@ public class BroadcastReceiverManager {
   }
   public void unregisterReceiver(BroadcastReceiver receiver) {
     receivers.remove(receiver);
-    LocalBroadcastHelper.getInstance(context).unregisterReceiver(receiver);
+    LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver);
   }
 }

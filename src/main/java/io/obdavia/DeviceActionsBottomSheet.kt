@@ -1,5 +1,7 @@
 package io.obdavia
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.animation.ObjectAnimator
@@ -194,7 +196,7 @@ class DeviceActionsBottomSheet : BaseBottomSheetDialogFragment() {
         if (stateReceiver == null) {
             val receiver = StateReceiver()
             context?.let {
-                LocalBroadcastHelper.getInstance(it).registerReceiver(receiver, IntentFilter().apply {
+                LocalBroadcastManager.getInstance(it).registerReceiver(receiver, IntentFilter().apply {
                     addAction("io.obdavia.AUTH_STATUS_UPDATED")
                     addAction("io.obdavia.AUTO_UNLOCK_PARAMETER_CHANGED")
                 })
@@ -212,7 +214,7 @@ class DeviceActionsBottomSheet : BaseBottomSheetDialogFragment() {
         super.onStop()
 
         stateReceiver?.apply {
-            LocalBroadcastHelper.getInstance(requireContext()).unregisterReceiver(this)
+            LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(this)
             requireContext().unregisterReceiver(this)
             stateReceiver = null
         }

@@ -1,5 +1,8 @@
 package io.obdavia;
 
+import androidx.core.content.res.ResourcesCompat;
+import android.graphics.drawable.Drawable;
+
 import android.app.ProgressDialog;
 
 import android.os.Bundle;
@@ -178,7 +181,7 @@ public class DistanceSettingsFragment extends BaseSettingsFragment implements Vi
         secondCheckmarkButton = (CheckmarkButton) root.findViewById(ViewIds.secondCheckmarkButton);
 
         // A single tinted check drawable is shared by all three distance buttons.
-        DrawableLoader check = DrawableLoader.create(getResources(), DrawableIds.checkIcon, null);
+        Drawable check = ResourcesCompat.getDrawable(getResources(), DrawableIds.checkIcon, null);
         DrawableTinting.tint(check, getResources().getColor(ColorIds.checkTint));
         defaultDistanceButton.setNotificationDrawable(check);
         // These tag strings are the distance mode values stored in the view model and compared in

@@ -1,5 +1,8 @@
 package io.obdavia;
 
+import androidx.core.content.res.ResourcesCompat;
+import android.graphics.drawable.Drawable;
+
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import android.os.Bundle;
@@ -105,7 +108,7 @@ public class FirmwareUpdateFragment2 extends TuningBaseFragment implements View.
         singleModeButton.setOnClickListener(this);
         fullModeButton.setOnClickListener(this);
         // One drawable instance is shared by both buttons, so its tint applies to both.
-        DrawableLoader icon = DrawableLoader.create(getResources(), IconRes.ic_notification, null);
+        Drawable icon = ResourcesCompat.getDrawable(getResources(), IconRes.ic_notification, null);
         DrawableCompat.setTint(icon, getResources().getColor(DimenRes.notification_color));
         singleModeButton.setNotificationDrawable(icon);
         fullModeButton.setNotificationDrawable(icon);

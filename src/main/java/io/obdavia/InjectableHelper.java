@@ -1,5 +1,8 @@
 package io.obdavia;
 
+import androidx.core.content.res.ResourcesCompat;
+import android.graphics.drawable.Drawable;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.text.Html;
@@ -499,7 +502,7 @@ public class InjectableHelper extends HiltBatteryFragment implements View.OnClic
       }
 
       // One tinted drawable instance is shared by all three type buttons.
-      DrawableLoader notificationDrawable = DrawableLoader.create(this.getResources(), ResourceIds3.notificationDot, null);
+      Drawable notificationDrawable = ResourcesCompat.getDrawable(this.getResources(), ResourceIds3.notificationDot, null);
       DrawableTints.setTint(notificationDrawable, this.getResources().getColor(ResourceIds13.highlightColor));
       this.type0Button.setNotificationDrawable(notificationDrawable);
       this.type2Button.setNotificationDrawable(notificationDrawable);

@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import android.content.Context;
 import android.content.IntentFilter;
 
@@ -66,7 +68,7 @@ public class InviteSender {
         int sequenceNumber = random.nextInt();
         endpoint.addAuthorization(device, authEntry, authId, sequenceNumber, true, false);
         AddAuthorizationCallback receiver = new AddAuthorizationCallback(sequenceNumber);
-        LocalBroadcastHelper.getInstance(context)
+        LocalBroadcastManager.getInstance(context)
                 .registerReceiver(receiver, new IntentFilter("io.obdavia.DELIVER_ADD_AUTHORIZATION_RESULT"));
     }
 
@@ -74,7 +76,7 @@ public class InviteSender {
         int sequenceNumber = random.nextInt();
         endpoint.addAuthorizationLocal(device, authEntry, authId, sequenceNumber, true, false);
         AddAuthorizationCallback receiver = new AddAuthorizationCallback(sequenceNumber);
-        LocalBroadcastHelper.getInstance(context)
+        LocalBroadcastManager.getInstance(context)
                 .registerReceiver(receiver, new IntentFilter("io.obdavia.DELIVER_ADD_AUTHORIZATION_RESULT"));
     }
 
@@ -94,7 +96,7 @@ public class InviteSender {
         int sequenceNumber = random.nextInt();
         endpoint.createInvitation(device, name, authEntry, newAuthId, secret, sequenceNumber);
         CreateInvitationCallback receiver = new CreateInvitationCallback(newAuthId, sequenceNumber);
-        LocalBroadcastHelper.getInstance(context)
+        LocalBroadcastManager.getInstance(context)
                 .registerReceiver(receiver, new IntentFilter("io.obdavia.DELIVER_CREATE_INVITATION_RESULT"));
     }
 
@@ -111,7 +113,7 @@ public class InviteSender {
         }
         int sequenceNumber = random.nextInt();
         AuthorizationRemover.remove(device, newAuthId, authId, endpoint, EmptyCollector.INSTANCE);
-        LocalBroadcastHelper.getInstance(context)
+        LocalBroadcastManager.getInstance(context)
                 .registerReceiver(new RemoveAuthorizationCallback(sequenceNumber),
                         new IntentFilter("io.obdavia.DELIVER_REMOVE_AUTHORIZATION_RESULT"));
     }

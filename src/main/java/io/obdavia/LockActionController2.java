@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -63,7 +65,7 @@ public class LockActionController2 {
                     }
                     // Unregister before running the callback so a repeated broadcast cannot fire
                     // the callback twice.
-                    LocalBroadcastHelper.getInstance(context).unregisterReceiver(this);
+                    LocalBroadcastManager.getInstance(context).unregisterReceiver(this);
                     LockActionController2.getEndpoint(LockActionController2.this).unbindService();
                     if (this.callback != null) {
                         if (lockActionResult.isError()) {
@@ -87,7 +89,7 @@ public class LockActionController2 {
                     if (LockActionController2.getLogger().isDebugEnabled()) {
                         LockActionController2.getLogger().debug("stopping service after transactional lock action for nuki " + this.nuki.getNukiId());
                     }
-                    LocalBroadcastHelper.getInstance(context).unregisterReceiver(this);
+                    LocalBroadcastManager.getInstance(context).unregisterReceiver(this);
                     LockActionController2.getEndpoint(LockActionController2.this).unbindService();
                     if (this.callback != null) {
                         if (openerLockActionResult.isError()) {
@@ -110,7 +112,7 @@ public class LockActionController2 {
                     if (LockActionController2.getLogger().isDebugEnabled()) {
                         LockActionController2.getLogger().debug("stopping service after transactional lock action for nuki " + this.nuki.getNukiId());
                     }
-                    LocalBroadcastHelper.getInstance(context).unregisterReceiver(this);
+                    LocalBroadcastManager.getInstance(context).unregisterReceiver(this);
                     LockActionController2.getEndpoint(LockActionController2.this).unbindService();
                     if (this.callback != null) {
                         if (doorLockActionResult.isError()) {
@@ -213,7 +215,7 @@ public class LockActionController2 {
                     }
                     // Runs after every outcome that does not retry: success, non-retryable error
                     // or retries used up.
-                    LocalBroadcastHelper.getInstance(AppContext.getContext()).unregisterReceiver(this);
+                    LocalBroadcastManager.getInstance(AppContext.getContext()).unregisterReceiver(this);
                     LockActionController2.getEndpoint(LockActionController2.this).unbindService();
                     StateCallback stateCallback = this.callback;
                     if (stateCallback != null) {
@@ -251,7 +253,7 @@ public class LockActionController2 {
                     if (LockActionController2.getLogger().isDebugEnabled()) {
                         LockActionController2.getLogger().debug("stopping service after state receival for nuki " + this.nuki.getNukiId());
                     }
-                    LocalBroadcastHelper.getInstance(AppContext.getContext()).unregisterReceiver(this);
+                    LocalBroadcastManager.getInstance(AppContext.getContext()).unregisterReceiver(this);
                     LockActionController2.getEndpoint(LockActionController2.this).unbindService();
                     StateCallback stateCallback2 = this.callback;
                     if (stateCallback2 != null) {
@@ -315,7 +317,7 @@ public class LockActionController2 {
         intentFilter.addAction("io.obdavia.DELIVER_DOOR_LOCK_ACTION_RESULT");
         // The receiver is registered after the send. A result delivered before registration would
         // be missed.
-        LocalBroadcastHelper.getInstance(AppContext.getContext()).registerReceiver(new ActionResultReceiver(authorization, identityHashCode, actionCallback), intentFilter);
+        LocalBroadcastManager.getInstance(AppContext.getContext()).registerReceiver(new ActionResultReceiver(authorization, identityHashCode, actionCallback), intentFilter);
     }
 
     /**
@@ -354,7 +356,7 @@ public class LockActionController2 {
         intentFilter.addAction("io.obdavia.DELIVER_LOCK_ACTION_RESULT");
         intentFilter.addAction("io.obdavia.DELIVER_OPENER_LOCK_ACTION_RESULT");
         intentFilter.addAction("io.obdavia.DELIVER_DOOR_LOCK_ACTION_RESULT");
-        LocalBroadcastHelper.getInstance(AppContext.getContext()).registerReceiver(new ActionResultReceiver(authorization, identityHashCode, actionCallback), intentFilter);
+        LocalBroadcastManager.getInstance(AppContext.getContext()).registerReceiver(new ActionResultReceiver(authorization, identityHashCode, actionCallback), intentFilter);
     }
 
     public void handleReadState(Authorization authorization, StateCallback stateCallback) {
@@ -366,6 +368,6 @@ public class LockActionController2 {
         this.endpoint.readState(authorization, new Random().nextInt());
         IntentFilter intentFilter = new IntentFilter("io.obdavia.DELIVER_KEYTURNER_STATE_RESULT");
         intentFilter.addAction("io.obdavia.DELIVER_DOOR_STATE_RESULT");
-        LocalBroadcastHelper.getInstance(AppContext.getContext()).registerReceiver(new StateResultReceiver(authorization, stateCallback), intentFilter);
+        LocalBroadcastManager.getInstance(AppContext.getContext()).registerReceiver(new StateResultReceiver(authorization, stateCallback), intentFilter);
     }
 }

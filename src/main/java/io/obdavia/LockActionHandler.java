@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -78,7 +80,7 @@ public class LockActionHandler {
         filter.addAction("io.obdavia.DELIVER_OPENER_LOCK_ACTION_RESULT");
         filter.addAction("io.obdavia.DELIVER_DOOR_LOCK_ACTION_RESULT");
         filter.addAction("io.obdavia.EVENT_OPENER_LOCK_ACTION_STATUS");
-        LocalBroadcastHelper.getInstance(this.context).registerReceiver(new ActionResultReceiver(nuki, listener, updateLockStateInDb), filter);
+        LocalBroadcastManager.getInstance(this.context).registerReceiver(new ActionResultReceiver(nuki, listener, updateLockStateInDb), filter);
     }
 
     /**
@@ -131,7 +133,7 @@ public class LockActionHandler {
                     }
                     // Unregisters before notifying, so a listener that starts another action gets
                     // its own receiver and this one sees no more broadcasts.
-                    LocalBroadcastHelper.getInstance(context).unregisterReceiver(this);
+                    LocalBroadcastManager.getInstance(context).unregisterReceiver(this);
 
                     if (actionResult.isAccepted()) {
                         listener.onAccepted();
@@ -180,7 +182,7 @@ public class LockActionHandler {
                                 + "is complete = " + actionResult.isComplete() + ", "
                                 + "detailed error = " + actionResult.getDetailedErrorState());
                     }
-                    LocalBroadcastHelper.getInstance(context).unregisterReceiver(this);
+                    LocalBroadcastManager.getInstance(context).unregisterReceiver(this);
 
                     // Unlike the lock and door branches, this branch never calls onAccepted.
                     // Acceptance for the opener arrives through the status event instead.
@@ -208,7 +210,7 @@ public class LockActionHandler {
                                 + "is complete = " + actionResult.isComplete() + ", "
                                 + "detailed error = " + actionResult.getDetailedErrorState());
                     }
-                    LocalBroadcastHelper.getInstance(context).unregisterReceiver(this);
+                    LocalBroadcastManager.getInstance(context).unregisterReceiver(this);
 
                     // Handled the same way as the plain lock result, including the rule that
                     // decides the stored state.

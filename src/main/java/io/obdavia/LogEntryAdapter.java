@@ -1,5 +1,6 @@
 package io.obdavia;
 
+import androidx.core.content.res.ResourcesCompat;
 import android.content.res.Resources;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
@@ -448,7 +449,7 @@ public class LogEntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 case UPDATE_INSTALLED:
                 case UPDATE_ERROR:
                     statusIcon.setVisibility(View.VISIBLE);
-                    statusIcon.setImageDrawable(DrawableLoader.getDrawable(res, IconRes.update, null));
+                    statusIcon.setImageDrawable(ResourcesCompat.getDrawable(res, IconRes.update, null));
                     break;
                 case KEYCODE_INVALID:
                     statusIcon.setVisibility(View.VISIBLE);
@@ -456,7 +457,7 @@ public class LogEntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     break;
                 case RINGING:
                     statusIcon.setVisibility(View.VISIBLE);
-                    statusIcon.setImageDrawable(DrawableLoader.getDrawable(res, IconRes.ringing, null));
+                    statusIcon.setImageDrawable(ResourcesCompat.getDrawable(res, IconRes.ringing, null));
                     break;
                 case LOCK_LOCKED:
                 case LOCK_UNLOCKED:

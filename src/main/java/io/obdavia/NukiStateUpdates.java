@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import android.annotation.SuppressLint;
 import android.bluetooth.BluetoothAdapter;
 import android.content.BroadcastReceiver;
@@ -63,7 +65,7 @@ public class NukiStateUpdates {
         filter.addAction("io.obdavia.DELIVER_DOOR_REQUEST_NUKI_SIGNATURE_RESULT");
         filter.addAction("io.obdavia.DELIVER_PAYMENT_STATE_RESULT");
 
-        LocalBroadcastHelper.getInstance(context).registerReceiver(receiver, filter);
+        LocalBroadcastManager.getInstance(context).registerReceiver(receiver, filter);
 
         // Each start creates a new looper thread. All handler state is touched only from that
         // thread, so the sets and maps in StateUpdateHandler need no locking.
@@ -85,7 +87,7 @@ public class NukiStateUpdates {
         }
 
         if (receiver != null) {
-            LocalBroadcastHelper.getInstance(context).unregisterReceiver(receiver);
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver);
         }
     }
 

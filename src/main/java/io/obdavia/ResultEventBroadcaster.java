@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import android.content.Context;
 import android.content.Intent;
 
@@ -46,7 +48,7 @@ public class ResultEventBroadcaster implements ResultEventListener {
         Intent intent = new Intent(result.getBroadcastAction());
         intent.putExtra("result", result);
         intent.putExtra("nukiId", result.getNukiId());
-        LocalBroadcastHelper.getInstance(context).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     @Override
@@ -55,7 +57,7 @@ public class ResultEventBroadcaster implements ResultEventListener {
         Intent intent = new Intent(event.getEventName());
         intent.putExtra("event", event);
         intent.putExtra("nukiId", event.getNukiId());
-        LocalBroadcastHelper.getInstance(context).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
 }

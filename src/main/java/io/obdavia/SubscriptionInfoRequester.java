@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import android.content.Context;
 import android.content.IntentFilter;
 
@@ -46,7 +48,7 @@ public class SubscriptionInfoRequester {
             transactionId);
 
         // The receiver is registered after the request is sent.
-        LocalBroadcastHelper.getInstance(context).registerReceiver(new SubscriptionResultListener(session,
+        LocalBroadcastManager.getInstance(context).registerReceiver(new SubscriptionResultListener(session,
                 transactionId,
                 callback),
             new IntentFilter("io.obdavia.DELIVER_API_REQUEST_ACTIVE_SUBSCRIPTION_RESULT"));

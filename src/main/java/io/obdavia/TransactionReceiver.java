@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -150,7 +152,7 @@ public abstract class TransactionReceiver<R extends Result, E extends Event> ext
                 {
                     logger.debug("unsubscribing receiver " + getClass().getSimpleName() + ", nuki id = " + nukiId + ", transaction id = " + transactionId);
                 }
-                LocalBroadcastHelper.getInstance(context).unregisterReceiver(this);
+                LocalBroadcastManager.getInstance(context).unregisterReceiver(this);
             }
         }
     }

@@ -34,7 +34,7 @@ import io.obdavia.DialogBuilder
 import io.obdavia.ErrorHandler
 import io.obdavia.FractionListBinding
 import io.obdavia.HelpLauncher
-import io.obdavia.LocalBroadcastHelper
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import io.obdavia.LocationSettingsRequester
 import io.obdavia.NotificationHelper
 import io.obdavia.PermissionHelper
@@ -164,7 +164,7 @@ class WarningsFragment : WarningsFragmentBase(), WarningActionHandler.WarningAct
         if (activity == null)
             return
 
-        LocalBroadcastHelper.getInstance(activity!!).unregisterReceiver(receiver)
+        LocalBroadcastManager.getInstance(activity!!).unregisterReceiver(receiver)
     }
 
     override fun onResume() {
@@ -176,7 +176,7 @@ class WarningsFragment : WarningsFragmentBase(), WarningActionHandler.WarningAct
         // Registered in onResume and unregistered in onPause, so warning updates are only applied
         // while the fragment is in the foreground; updateButtonVisibility then catches up on
         // anything missed while paused.
-        LocalBroadcastHelper.getInstance(activity!!).registerReceiver(receiver, IntentFilter(ACTION_WARNINGS_UPDATED))
+        LocalBroadcastManager.getInstance(activity!!).registerReceiver(receiver, IntentFilter(ACTION_WARNINGS_UPDATED))
         updateButtonVisibility()
 
         // Observing with viewLifecycleOwner ties the observation to the view; each resume adds an

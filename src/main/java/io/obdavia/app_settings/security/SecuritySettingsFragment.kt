@@ -1,5 +1,6 @@
 package io.obdavia.app_settings.security
 
+import androidx.core.content.res.ResourcesCompat
 import android.app.KeyguardManager
 import android.content.Context
 import android.content.DialogInterface
@@ -21,7 +22,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDia
 import io.obdavia.App
 import io.obdavia.DH0
 import io.obdavia.DataPrivacyDialog
-import io.obdavia.DrawableLoader
+import android.graphics.drawable.Drawable
 import io.obdavia.FragmentActivityBase
 import io.obdavia.Observer2
 import io.obdavia.Preferences
@@ -180,7 +181,7 @@ class SecuritySettingsFragment : SecuritySettingsBaseFragment() {
         viewBinding.selectStatusZero.setOnClickListener(::selectStatusZero)
         viewBinding.selectStatusOne.setOnClickListener(::selectStatusOne)
         viewBinding.selectOpenDoorWarningTypeFarAway.setOnClickListener(::selectStatusTwo)
-        val notificationIcon = DrawableLoader.load(resources, ResourceIds3.F0, null)
+        val notificationIcon = ResourcesCompat.getDrawable(resources, ResourceIds3.F0, null)
         // If the drawable fails to load, no icon is set and the far-away option is neither tinted
         // nor hidden.
         notificationIcon?.let {

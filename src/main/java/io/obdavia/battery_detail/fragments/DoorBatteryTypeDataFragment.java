@@ -1,5 +1,6 @@
 package io.obdavia.battery_detail.fragments;
 
+import androidx.core.content.res.ResourcesCompat;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.Html;
@@ -18,7 +19,7 @@ import io.obdavia.AuthorizationStore;
 import io.obdavia.Authorization;
 import io.obdavia.ColorIds;
 import io.obdavia.DrawableIds;
-import io.obdavia.DrawableLoader;
+import android.graphics.drawable.Drawable;
 import io.obdavia.DrawableTint;
 import io.obdavia.ErrorHandler;
 import io.obdavia.HelpLauncher;
@@ -370,7 +371,7 @@ public class DoorBatteryTypeDataFragment
         helpLink.setText(Html.fromHtml(getString(StringIds.battery_help_link)));
 
         // One tinted drawable instance is shared by all four buttons.
-        DrawableLoader notificationDrawable = DrawableLoader.create(getResources(), DrawableIds.ic_notification_dot, null);
+        Drawable notificationDrawable = ResourcesCompat.getDrawable(getResources(), DrawableIds.ic_notification_dot, null);
         DrawableTint.setTint(notificationDrawable, getResources().getColor(ColorIds.notification_tint));
 
         typeZeroButton.setNotificationDrawable(notificationDrawable);

@@ -1,5 +1,6 @@
 package io.obdavia.battery_detail.fragments;
 
+import androidx.core.content.res.ResourcesCompat;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,7 +19,7 @@ import io.obdavia.AuthorizationStore;
 import io.obdavia.BaseBatteryFragment;
 import io.obdavia.ColorIds;
 import io.obdavia.DrawableIds;
-import io.obdavia.DrawableLoader;
+import android.graphics.drawable.Drawable;
 import io.obdavia.DrawableTint;
 import io.obdavia.LayoutIds;
 import io.obdavia.SimpleProgressDialog;
@@ -130,7 +131,7 @@ public class OpenerBatteryTypeDataFragment
         typeText.setText(nuki.isBatteryCritical() ? StringIds.battery_critical : StringIds.battery_ok);
         typeText.setTextColor(nuki.isBatteryCritical() ? getResources().getColor(ColorIds.battery_critical) : getResources().getColor(ColorIds.battery_ok));
 
-        DrawableLoader notificationDrawable = DrawableLoader.create(getResources(), DrawableIds.ic_notification_dot, null);
+        Drawable notificationDrawable = ResourcesCompat.getDrawable(getResources(), DrawableIds.ic_notification_dot, null);
         DrawableTint.setTint(notificationDrawable, getResources().getColor(ColorIds.notification_tint));
 
         typeZeroButton.setNotificationDrawable(notificationDrawable);

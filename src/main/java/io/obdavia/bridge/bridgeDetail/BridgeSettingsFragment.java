@@ -20,7 +20,7 @@ import io.obdavia.BridgeIdHelper;
 import io.obdavia.DialogBuilder;
 import io.obdavia.FirmwareVersions;
 import io.obdavia.LayoutIds;
-import io.obdavia.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.app.ProgressDialog;
 import io.obdavia.ResourceIds13;
 import io.obdavia.ResourceIds14;
@@ -270,7 +270,7 @@ public class BridgeSettingsFragment
         // not handled.
         if (this.receiver != null)
         {
-            LocalBroadcastHelper.getInstance(getActivity()).unregisterReceiver(this.receiver);
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(this.receiver);
         }
     }
 
@@ -283,7 +283,7 @@ public class BridgeSettingsFragment
         this.receiver = new ConfigResultReceiver(null);
         IntentFilter filter = new IntentFilter();
         filter.addAction("io.obdavia.DELIVER_BRIDGE_SET_SET_CONFIG_RESULT");
-        LocalBroadcastHelper.getInstance(getActivity()).registerReceiver(this.receiver, filter);
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(this.receiver, filter);
         this.configEditor = new BridgeConfigEditor(this, this.communicationEndpoint);
         this.configEditor.setAuthorization(bridgeData.authorization);
         populateSettings();

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 
 import io.obdavia.DrawableIds;
 import io.obdavia.BaseFragment;
-import io.obdavia.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.app.ProgressDialog;
 import io.obdavia.ViewIds;
 import io.obdavia.BridgeIdHelper;
@@ -100,7 +100,7 @@ public class BridgeDoorInfoFragment extends BaseFragment
         super.onPause();
 
         if (this.receiver != null) {
-            LocalBroadcastHelper.getInstance(this.getActivity()).unregisterReceiver(this.receiver);
+            LocalBroadcastManager.getInstance(this.getActivity()).unregisterReceiver(this.receiver);
         }
     }
 
@@ -118,7 +118,7 @@ public class BridgeDoorInfoFragment extends BaseFragment
         filter.addAction("io.obdavia.DELIVER_BRIDGE_REQUEST_AUTHORIZATIONS_RESULT");
         filter.addAction("io.obdavia.EVENT_AUTHORIZATION_DATA_RECEIVED");
 
-        LocalBroadcastHelper.getInstance(getActivity()).registerReceiver(this.receiver, filter);
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(this.receiver, filter);
     }
 
     /**

@@ -16,7 +16,7 @@ import io.obdavia.BaseFragment14;
 import io.obdavia.BridgeIdHelper;
 import io.obdavia.FirmwareVersions;
 import io.obdavia.LayoutIds;
-import io.obdavia.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.app.ProgressDialog;
 import io.obdavia.ResourceIds13;
 import io.obdavia.ResourceIds14;
@@ -93,7 +93,7 @@ public class BridgeSmartlockInfoFragment extends BaseFragment14 implements View.
         filter.addAction("io.obdavia.DELIVER_BRIDGE_REMOVE_AUTHORIZATION_RESULT");
         filter.addAction("io.obdavia.DELIVER_BRIDGE_REQUEST_AUTHORIZATIONS_RESULT");
         filter.addAction("io.obdavia.EVENT_AUTHORIZATION_DATA_RECEIVED");
-        LocalBroadcastHelper.getInstance(getActivity()).registerReceiver(receiver, filter);
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(receiver, filter);
 
     }
 
@@ -111,7 +111,7 @@ public class BridgeSmartlockInfoFragment extends BaseFragment14 implements View.
     public void onPause() {
         super.onPause();
         // Guarded because onPause runs with receiver null if onResume never registered one.
-        if (receiver != null) LocalBroadcastHelper.getInstance(getActivity()).unregisterReceiver(receiver);
+        if (receiver != null) LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver);
     }
 
     /**

@@ -18,7 +18,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import io.obdavia.AuthorizationStore;
 import io.obdavia.Authorization;
-import io.obdavia.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import io.obdavia.FirmwareVersions;
 import io.obdavia.DialogBuilder;
 import io.obdavia.PairingArgs;
@@ -130,7 +130,7 @@ public class BridgeDoorPairingFragment extends HiltBaseFragment implements View.
         filter.addAction("io.obdavia.DELIVER_BRIDGE_ADD_AUTHORIZATION_RESULT");
         filter.addAction("io.obdavia.DELIVER_BRIDGE_REQUEST_AUTHORIZATIONS_RESULT");
         filter.addAction("io.obdavia.EVENT_AUTHORIZATION_DATA_RECEIVED");
-        LocalBroadcastHelper.getInstance(getActivity()).registerReceiver(resultReceiver, filter);
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(resultReceiver, filter);
 
         // Authorization written to the door for the bridge: enabled, remote access allowed, no
         // time limit.
@@ -155,7 +155,7 @@ public class BridgeDoorPairingFragment extends HiltBaseFragment implements View.
         getView().getRootView().setKeepScreenOn(false);
 
         if (resultReceiver != null) {
-            LocalBroadcastHelper.getInstance(getActivity()).unregisterReceiver(resultReceiver);
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(resultReceiver);
         }
 
         // Connection is released on pause, so a pairing interrupted by leaving the screen is not

@@ -20,7 +20,7 @@ import io.obdavia.ErrorHandler;
 import io.obdavia.FirmwareVersions;
 import io.obdavia.LabelRes;
 import io.obdavia.LayoutIds;
-import io.obdavia.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import io.obdavia.NukiDeviceRepository;
 import io.obdavia.PairingFragmentArgs;
 import io.obdavia.PinHelper;
@@ -107,7 +107,7 @@ public class BridgeOpenerPairingFragment extends BaseFragment14 implements View.
         requireActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         getView().getRootView().setKeepScreenOn(false);
         if(resultReceiver != null){
-            LocalBroadcastHelper.getInstance(getActivity()).unregisterReceiver(resultReceiver);
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(resultReceiver);
         }
         // Runs on every pause, including after an error or a finished pairing, and uses the
         // device's pending flag.
@@ -126,7 +126,7 @@ public class BridgeOpenerPairingFragment extends BaseFragment14 implements View.
         intentFilter.addAction("io.obdavia.DELIVER_BRIDGE_ADD_AUTHORIZATION_RESULT");
         intentFilter.addAction("io.obdavia.DELIVER_BRIDGE_REQUEST_AUTHORIZATIONS_RESULT");
         intentFilter.addAction("io.obdavia.EVENT_AUTHORIZATION_DATA_RECEIVED");
-        LocalBroadcastHelper.getInstance(getActivity()).registerReceiver(resultReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(resultReceiver, intentFilter);
 
         authEntry = new GeneralDeviceAuthEntry(new CommonAuthEntry());
         authEntry.setEnabled(true);

@@ -23,7 +23,7 @@ import io.obdavia.DialogBuilder;
 import io.obdavia.ErrorHandler;
 import io.obdavia.FirmwareVersions;
 import io.obdavia.LayoutIds;
-import io.obdavia.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import io.obdavia.NukiDeviceRepository;
 import io.obdavia.PinHelper;
 import io.obdavia.ResourceIds14;
@@ -405,7 +405,7 @@ public class BridgeSmartlockPairingFragment extends BaseFragment14 implements Vi
         filter.addAction("io.obdavia.DELIVER_BRIDGE_REQUEST_AUTHORIZATIONS_RESULT");
         filter.addAction("io.obdavia.EVENT_AUTHORIZATION_DATA_RECEIVED");
 
-        LocalBroadcastHelper.getInstance(getActivity()).registerReceiver(resultReceiver, filter);
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(resultReceiver, filter);
 
         // A new, enabled, remote-allowed authorization without a time limit is built on each
         // resume, then written to the lock after the PIN check.
@@ -429,7 +429,7 @@ public class BridgeSmartlockPairingFragment extends BaseFragment14 implements Vi
         getView().getRootView().setKeepScreenOn(false);
 
         if (resultReceiver != null) {
-            LocalBroadcastHelper.getInstance(getActivity()).unregisterReceiver(resultReceiver);
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(resultReceiver);
         }
 
         // Sent on every pause, whatever step the pairing reached.

@@ -17,7 +17,7 @@ import io.obdavia.ArrayIds;
 import io.obdavia.BaseFragment14;
 import io.obdavia.HelpLauncher;
 import io.obdavia.LayoutIds;
-import io.obdavia.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.app.ProgressDialog;
 import io.obdavia.ResourceIds14;
 import io.obdavia.ResourceIds9;
@@ -253,7 +253,7 @@ public class BridgeConnectHiddenNetworkFragment extends BaseFragment14 implement
     public void onPause() {
         super.onPause();
 
-        LocalBroadcastHelper localBroadcastHelper = LocalBroadcastHelper.getInstance(this.getActivity());
+        LocalBroadcastManager localBroadcastHelper = LocalBroadcastManager.getInstance(this.getActivity());
         // This must balance the registration in onResume, because a new receiver instance is
         // created each time the fragment resumes.
         localBroadcastHelper.unregisterReceiver(this.resultReceiver);
@@ -278,7 +278,7 @@ public class BridgeConnectHiddenNetworkFragment extends BaseFragment14 implement
         filter.addAction("io.obdavia.DELIVER_BRIDGE_WIFI_CONNECT_RESULT");
         filter.addAction("io.obdavia.EVENT_BRIDGE_CONNECTION_STATE_CHANGED");
 
-        LocalBroadcastHelper localBroadcastHelper = LocalBroadcastHelper.getInstance(this.getActivity());
+        LocalBroadcastManager localBroadcastHelper = LocalBroadcastManager.getInstance(this.getActivity());
         localBroadcastHelper.registerReceiver(this.resultReceiver, filter);
     }
 

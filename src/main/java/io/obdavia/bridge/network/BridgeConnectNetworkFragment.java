@@ -21,7 +21,7 @@ import io.obdavia.BaseFragment14;
 import io.obdavia.DialogBuilder;
 import io.obdavia.HelpLauncher;
 import io.obdavia.LayoutIds;
-import io.obdavia.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.app.ProgressDialog;
 import io.obdavia.ResourceIds14;
 import io.obdavia.ResourceIds9;
@@ -216,7 +216,7 @@ public class BridgeConnectNetworkFragment extends BaseFragment14 implements
     @Override
     public void onPause() {
         super.onPause();
-        LocalBroadcastHelper localBroadcastHelper = LocalBroadcastHelper.getInstance(getActivity());
+        LocalBroadcastManager localBroadcastHelper = LocalBroadcastManager.getInstance(getActivity());
         localBroadcastHelper.unregisterReceiver(resultReceiver);
     }
 
@@ -237,7 +237,7 @@ public class BridgeConnectNetworkFragment extends BaseFragment14 implements
         filter.addAction("io.obdavia.DELIVER_BRIDGE_CONNECTION_STATE");
         filter.addAction("io.obdavia.EVENT_BRIDGE_CONNECTION_STATE_CHANGED");
 
-        LocalBroadcastHelper localBroadcastHelper = LocalBroadcastHelper.getInstance(getActivity());
+        LocalBroadcastManager localBroadcastHelper = LocalBroadcastManager.getInstance(getActivity());
         localBroadcastHelper.registerReceiver(resultReceiver, filter);
 
         // This must run after wifiNetwork is assigned, because it reads the network type and SSID.

@@ -23,7 +23,7 @@ import io.obdavia.BridgeWifiNetworkAdapter;
 import io.obdavia.DialogBuilder;
 import io.obdavia.HelpLauncher;
 import io.obdavia.LayoutIds;
-import io.obdavia.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import io.obdavia.ResourceIds14;
 import io.obdavia.ResourceIds9;
 import io.obdavia.SupportMailSender;
@@ -173,7 +173,7 @@ public class BridgeWifiScanFragment extends BaseFragment14 implements BridgeWifi
 
         // remove scan receiver
         if(scanReceiver != null) {
-            LocalBroadcastHelper.getInstance(getActivity()).unregisterReceiver(scanReceiver);
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(scanReceiver);
         }
     }
 
@@ -188,7 +188,7 @@ public class BridgeWifiScanFragment extends BaseFragment14 implements BridgeWifi
         filter.addAction("io.obdavia.DELIVER_BRIDGE_CONNECTION_STATE");
         filter.addAction("io.obdavia.DELIVER_BRIDGE_REBOOT_RESULT");
 
-        LocalBroadcastHelper.getInstance(getActivity()).registerReceiver(scanReceiver, filter);
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(scanReceiver, filter);
 
         // A fresh, empty adapter is built on every resume, so a list from before the pause is not
         // kept. It has to exist before the scanner starts, because the callbacks write into it.

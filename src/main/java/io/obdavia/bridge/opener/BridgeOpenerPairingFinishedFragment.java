@@ -15,7 +15,7 @@ import android.widget.Button;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import io.obdavia.BaseFragment14;
 import io.obdavia.LayoutIds;
-import io.obdavia.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.app.ProgressDialog;
 import io.obdavia.ResourceIds14;
 import io.obdavia.ResourceIds9;
@@ -110,7 +110,7 @@ public class BridgeOpenerPairingFinishedFragment extends BaseFragment14 implemen
         // The receiver is created only in onResume, so this null check covers a pause before the
         // first resume.
         if (resultReceiver != null) {
-            LocalBroadcastHelper.getInstance(getActivity()).unregisterReceiver(resultReceiver);
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(resultReceiver);
         }
     }
 
@@ -123,7 +123,7 @@ public class BridgeOpenerPairingFinishedFragment extends BaseFragment14 implemen
         resultReceiver = new RebootResultReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("io.obdavia.DELIVER_BRIDGE_REBOOT_RESULT");
-        LocalBroadcastHelper.getInstance(getActivity()).registerReceiver(resultReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(resultReceiver, intentFilter);
     }
 
     private class RebootResultReceiver extends BroadcastReceiver {

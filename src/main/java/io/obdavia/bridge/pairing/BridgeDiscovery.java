@@ -9,7 +9,7 @@ import android.os.Looper;
 
 import io.obdavia.BridgeScanner;
 import io.obdavia.FirmwareVersions;
-import io.obdavia.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import io.obdavia.bridge.data.BridgeAuthorization;
 import io.obdavia.core.communication.CommunicationServiceEndpoint;
 import io.obdavia.core.communication.result.info.DeviceFirmwareVersionResult;
@@ -102,7 +102,7 @@ public class BridgeDiscovery implements BridgeScanner.ScanListener {
 
 	public void unregisterReceiver() {
 		if (firmwareReceiver != null) {
-			LocalBroadcastHelper.getInstance(context).unregisterReceiver(firmwareReceiver);
+			LocalBroadcastManager.getInstance(context).unregisterReceiver(firmwareReceiver);
 		}
 	}
 
@@ -121,7 +121,7 @@ public class BridgeDiscovery implements BridgeScanner.ScanListener {
 			firmwareFilter.addAction("io.obdavia.DELIVER_DEVICE_FIRMWARE_VERSION_RESULT");
 			// The receiver is registered before the firmware request is sent so the reply cannot
 			// be missed.
-			LocalBroadcastHelper.getInstance(context).registerReceiver(firmwareReceiver, firmwareFilter);
+			LocalBroadcastManager.getInstance(context).registerReceiver(firmwareReceiver, firmwareFilter);
 			authorization = new BridgeAuthorization();
 			authorization.setMac(macAddress);
 			authorization.setBridgeId(bridgeId);

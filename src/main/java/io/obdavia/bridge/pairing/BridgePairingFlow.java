@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import io.obdavia.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import io.obdavia.bridge.data.BridgeAuthorization;
 import io.obdavia.core.communication.CommunicationServiceEndpoint;
 import io.obdavia.core.communication.event.bridge.BridgeAuthorizationDataReceivedEvent;
@@ -67,14 +67,14 @@ public abstract class BridgePairingFlow {
 		filter.addAction("io.obdavia.DELIVER_BRIDGE_REQUEST_AUTHORIZATIONS_RESULT");
 		filter.addAction("io.obdavia.DELIVER_BRIDGE_CONNECTION_STATE");
 		filter.addAction("io.obdavia.DELIVER_BRIDGE_READCONFIG_RESULT");
-		LocalBroadcastHelper.getInstance(context).registerReceiver(receiver, filter);
+		LocalBroadcastManager.getInstance(context).registerReceiver(receiver, filter);
 		// A random int is passed with each request, as with every endpoint call in this package.
 		endpoint.requestBridgeAuthorization(authorization.getNukiId(), new Random().nextInt());
 	}
 
 	public void unregister() {
 		if (receiver != null) {
-			LocalBroadcastHelper.getInstance(context).unregisterReceiver(receiver);
+			LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver);
 		}
 	}
 

@@ -19,7 +19,7 @@ import io.obdavia.BaseFragment14;
 import io.obdavia.DialogBuilder;
 import io.obdavia.LayoutIds;
 import android.app.ProgressDialog;
-import io.obdavia.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import io.obdavia.ResourceIds14;
 import io.obdavia.ResourceIds9;
 import io.obdavia.bridge.BridgeSetupActivity;
@@ -143,7 +143,7 @@ public class BridgeFactoryResetFragment extends BaseFragment14 implements View.O
         super.onPause();
 
         if (resultReceiver != null) {
-            LocalBroadcastHelper.getInstance(getActivity()).unregisterReceiver(resultReceiver);
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(resultReceiver);
         }
     }
 
@@ -160,7 +160,7 @@ public class BridgeFactoryResetFragment extends BaseFragment14 implements View.O
         this.resultReceiver = new ResultReceiver();
         IntentFilter resultFilter = new IntentFilter();
         resultFilter.addAction("io.obdavia.DELIVER_BRIDGE_FACTORY_RESET_RESULT");
-        LocalBroadcastHelper.getInstance(getActivity()).registerReceiver(resultReceiver, resultFilter);
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(resultReceiver, resultFilter);
     }
 
     public final void confirmFactoryReset(DialogInterface dialog, int button) {

@@ -1,5 +1,6 @@
 package io.obdavia.doorsensor.fragment;
 
+import androidx.core.content.res.ResourcesCompat;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.util.SparseArray;
@@ -14,7 +15,6 @@ import io.obdavia.ColorIds;
 import io.obdavia.DialogBuilder;
 import io.obdavia.DoorSensorSharedViewModel;
 import io.obdavia.DrawableIds;
-import io.obdavia.DrawableLoader;
 import io.obdavia.DrawableTinting;
 import io.obdavia.Event;
 import io.obdavia.LayoutIds;
@@ -214,7 +214,7 @@ public class DoorSensorConfigureWarningFragment extends DoorSensorConfigureWarni
 
     // mutate() keeps the tint off the shared drawable state; the same instance is then given to
     // every option button.
-    Drawable drawable = DrawableLoader.getDrawable(getResources(), DrawableIds.icon_bubble, null).mutate();
+    Drawable drawable = ResourcesCompat.getDrawable(getResources(), DrawableIds.icon_bubble, null).mutate();
     DrawableTinting.setTint(drawable, getResources().getColor(ColorIds.theme_app_bar_text_color));
     // Runs after onCreateView, which fills optionButtons; the listeners are set here rather than
     // at inflation.

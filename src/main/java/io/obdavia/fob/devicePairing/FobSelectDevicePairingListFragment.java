@@ -22,7 +22,7 @@ import io.obdavia.DialogBuilder;
 import io.obdavia.FirmwareVersions;
 import io.obdavia.LabelRes;
 import io.obdavia.LayoutIds;
-import io.obdavia.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import io.obdavia.NukiStateUpdates;
 import io.obdavia.fob.FobViewModel;
 
@@ -116,7 +116,7 @@ public class FobSelectDevicePairingListFragment extends BaseFragment29 {
 		// The receiver is kept across pauses and only created once, so it is unregistered here and
 		// registered again on every resume.
 		if (authReceiver != null) {
-			LocalBroadcastHelper.getInstance(getActivity()).unregisterReceiver(authReceiver);
+			LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(authReceiver);
 		}
 	}
 
@@ -134,7 +134,7 @@ public class FobSelectDevicePairingListFragment extends BaseFragment29 {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("io.obdavia.AUTH_STATUS_UPDATED");
 		filter.addAction("io.obdavia.AUTH_LIST_UPDATED");
-		LocalBroadcastHelper.getInstance(getActivity()).registerReceiver(authReceiver, filter);
+		LocalBroadcastManager.getInstance(getActivity()).registerReceiver(authReceiver, filter);
 
 
 		// Device state updates run only while the screen is visible; they stop again in onPause.

@@ -1,5 +1,6 @@
 package io.obdavia.tuning.fragment;
 
+import androidx.core.content.res.ResourcesCompat;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,7 +10,7 @@ import io.obdavia.R;
 import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
 import io.obdavia.DrawableTint;
-import io.obdavia.DrawableLoader;
+import android.graphics.drawable.Drawable;
 import io.obdavia.ui.view.ProgressButton;
 import io.obdavia.ui.view.settings.SmallImageButtonSettingView;
 
@@ -82,7 +83,7 @@ public class TuningLeaveHomeFragment extends BaseTuningFragment implements View.
         durationButton45 = (SmallImageButtonSettingView) v.findViewById(R.id.select_45);
         durationButton60 = (SmallImageButtonSettingView) v.findViewById(R.id.select_60);
 
-        DrawableLoader selectionNotificationIcon = DrawableLoader.load(getResources(), R.drawable.ic_checked, null);
+        Drawable selectionNotificationIcon = ResourcesCompat.getDrawable(getResources(), R.drawable.ic_checked, null);
         DrawableTint.applyTint(selectionNotificationIcon, getResources().getColor(R.color.nuki_yellow));
 
         durationButton5.setNotificationDrawable(selectionNotificationIcon);

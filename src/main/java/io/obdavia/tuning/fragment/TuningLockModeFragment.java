@@ -1,5 +1,6 @@
 package io.obdavia.tuning.fragment;
 
+import androidx.core.content.res.ResourcesCompat;
 import android.app.AlertDialog;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -10,7 +11,7 @@ import io.obdavia.R;
 import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
 import io.obdavia.DrawableTint;
-import io.obdavia.DrawableLoader;
+import android.graphics.drawable.Drawable;
 import io.obdavia.ui.view.ProgressButton;
 import io.obdavia.ui.view.settings.SmallImageButtonSettingView;
 
@@ -91,7 +92,7 @@ public class TuningLockModeFragment extends BaseTuningFragment implements View.O
         singleModeButton.setOnClickListener(this);
         fullModeButton.setOnClickListener(this);
 
-        DrawableLoader selectionNotificationIcon = DrawableLoader.load(getResources(), R.drawable.ic_checked, null);
+        Drawable selectionNotificationIcon = ResourcesCompat.getDrawable(getResources(), R.drawable.ic_checked, null);
         DrawableTint.applyTint(selectionNotificationIcon, getResources().getColor(R.color.nuki_yellow));
 
         singleModeButton.setNotificationDrawable(selectionNotificationIcon);

@@ -1,5 +1,6 @@
 package io.obdavia.tuning.fragment;
 
+import androidx.core.content.res.ResourcesCompat;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -11,7 +12,7 @@ import io.obdavia.R;
 import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
 import io.obdavia.DrawableTint;
-import io.obdavia.DrawableLoader;
+import android.graphics.drawable.Drawable;
 import io.obdavia.ui.view.CheckmarkButton;
 import io.obdavia.ui.view.settings.SmallImageButtonSettingView;
 
@@ -87,7 +88,7 @@ public class TuningLockPathDistanceFragment extends BaseTuningFragment implement
         testUnlockButton = (CheckmarkButton) v.findViewById(R.id.test_unlock);
         testLockButton = (CheckmarkButton) v.findViewById(R.id.test_lock);
 
-        DrawableLoader selectionNotificationIcon = DrawableLoader.load(getResources(), R.drawable.ic_checked, null);
+        Drawable selectionNotificationIcon = ResourcesCompat.getDrawable(getResources(), R.drawable.ic_checked, null);
         DrawableTint.applyTint(selectionNotificationIcon, getResources().getColor(R.color.nuki_yellow));
 
         defaultDistanceButton.setNotificationDrawable(selectionNotificationIcon);

@@ -8,7 +8,7 @@ import android.content.IntentFilter
 import android.os.Bundle
 
 import io.obdavia.Authorization
-import io.obdavia.LocalBroadcastHelper
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import io.obdavia.NukiStateUpdates
 
 /**
@@ -38,7 +38,7 @@ abstract class AuthUpdateFragment : NavResultFragment() {
         val filter = IntentFilter()
         filter.addAction("io.obdavia.AUTH_STATUS_UPDATED")
         filter.addAction("io.obdavia.AUTH_LIST_UPDATED")
-        LocalBroadcastHelper.getInstance(activity).registerReceiver(receiver, filter)
+        LocalBroadcastManager.getInstance(activity).registerReceiver(receiver, filter)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -48,7 +48,7 @@ abstract class AuthUpdateFragment : NavResultFragment() {
 
     override fun onDetach() {
         super.onDetach()
-        LocalBroadcastHelper.getInstance(requireActivity()).unregisterReceiver(receiver)
+        LocalBroadcastManager.getInstance(requireActivity()).unregisterReceiver(receiver)
     }
 
     override fun onResume() {

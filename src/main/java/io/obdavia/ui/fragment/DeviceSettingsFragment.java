@@ -1,5 +1,6 @@
 package io.obdavia.ui.fragment;
 
+import androidx.core.content.res.ResourcesCompat;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -28,7 +29,6 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import io.obdavia.DeviceSettingsViewModel;
 import io.obdavia.DimenIds;
 import io.obdavia.DrawableIds;
-import io.obdavia.DrawableLoader;
 import io.obdavia.Event2;
 import io.obdavia.LayoutIds;
 import io.obdavia.LegalDocument;
@@ -519,7 +519,7 @@ public abstract class DeviceSettingsFragment extends InjectableFragmentB impleme
             // The activity theme is passed so that theme attributes referenced by the drawable
             // resolve; getActivity() must be non-null here, which holds while the view is being
             // created.
-            Drawable drawable = DrawableLoader.getDrawable(getResources(), DrawableIds.local_library, getActivity().getTheme());
+            Drawable drawable = ResourcesCompat.getDrawable(getResources(), DrawableIds.local_library, getActivity().getTheme());
             getResources().getDimensionPixelSize(DimenIds.legal_icon_size);
             // Bounds come from the drawable's intrinsic size; without setBounds an ImageSpan draws
             // nothing because the drawable has an empty rectangle.

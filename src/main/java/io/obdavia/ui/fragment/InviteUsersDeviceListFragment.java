@@ -16,7 +16,7 @@ import io.obdavia.Authorization2;
 import io.obdavia.AuthorizationStore;
 import io.obdavia.DeviceListAdapter;
 import io.obdavia.LayoutIds;
-import io.obdavia.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import io.obdavia.NukiStateUpdates;
 import io.obdavia.ResourceIds14;
 import io.obdavia.ResourceIds9;
@@ -135,7 +135,7 @@ public class InviteUsersDeviceListFragment extends NavResultFragment {
         intentFilter.addAction("io.obdavia.AUTH_LIST_UPDATED");
         // Registered in onAttach and unregistered in onDetach, so it lives as long as the
         // attachment.
-        LocalBroadcastHelper.getInstance(context).registerReceiver(this.authReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(context).registerReceiver(this.authReceiver, intentFilter);
     }
 
     @Override
@@ -149,7 +149,7 @@ public class InviteUsersDeviceListFragment extends NavResultFragment {
     public void onDetach() {
         super.onDetach();
 
-        LocalBroadcastHelper.getInstance(getActivity()).unregisterReceiver(this.authReceiver);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(this.authReceiver);
     }
 
     public class AuthListUpdatedReceiver extends BroadcastReceiver {

@@ -16,7 +16,7 @@ import io.obdavia.AuthorizationStore
 import io.obdavia.DeviceListAdapter
 import io.obdavia.LabelRes
 import io.obdavia.LayoutIds
-import io.obdavia.LocalBroadcastHelper
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import io.obdavia.NukiStateUpdates
 import io.obdavia.TitleSetter
 
@@ -47,7 +47,7 @@ class SelectDeviceFragment2 : NavResultFragment() {
         val filter = IntentFilter()
         filter.addAction("io.obdavia.AUTH_STATUS_UPDATED")
         filter.addAction("io.obdavia.AUTH_LIST_UPDATED")
-        val broadcastHelper = LocalBroadcastHelper.getInstance(activity)
+        val broadcastHelper = LocalBroadcastManager.getInstance(activity)
         broadcastHelper.registerReceiver(authReceiver!!, filter)
     }
 
@@ -72,7 +72,7 @@ class SelectDeviceFragment2 : NavResultFragment() {
 
     override fun onDetach() {
         super.onDetach()
-        val broadcastHelper = LocalBroadcastHelper.getInstance(requireActivity())
+        val broadcastHelper = LocalBroadcastManager.getInstance(requireActivity())
         broadcastHelper.unregisterReceiver(authReceiver!!)
     }
 

@@ -17,7 +17,7 @@ import io.obdavia.Authorization2;
 import io.obdavia.AuthorizationStore;
 import io.obdavia.DeviceListAdapter;
 import io.obdavia.LayoutIds;
-import io.obdavia.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import io.obdavia.NukiStateUpdates;
 import io.obdavia.ResourceIds14;
 import io.obdavia.TextChangeListener;
@@ -122,7 +122,7 @@ public class SelectDoorRedeemRAACListFragment extends NavResultFragment {
         intentFilter.addAction("io.obdavia.AUTH_LIST_UPDATED");
         // Registered per attach and removed in onDetach; the same receiver instance is used for
         // both.
-        LocalBroadcastHelper.getInstance(activity).registerReceiver(this.listReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(activity).registerReceiver(this.listReceiver, intentFilter);
     }
 
     @Override
@@ -136,7 +136,7 @@ public class SelectDoorRedeemRAACListFragment extends NavResultFragment {
     public void onDetach() {
         super.onDetach();
 
-        LocalBroadcastHelper.getInstance(getActivity()).unregisterReceiver(this.listReceiver);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(this.listReceiver);
     }
 
     public class RaacListUpdatedReceiver extends BroadcastReceiver {

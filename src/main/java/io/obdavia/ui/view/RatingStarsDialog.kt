@@ -1,5 +1,6 @@
 package io.obdavia.ui.view
 
+import androidx.core.content.res.ResourcesCompat
 import android.content.Context
 import android.content.DialogInterface
 import android.graphics.drawable.Drawable
@@ -8,7 +9,6 @@ import android.view.View
 import android.widget.ImageView
 import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import io.obdavia.DrawableIds
-import io.obdavia.DrawableLoader
 import io.obdavia.RatingStarsDialogBinding
 import io.obdavia.StringIds
 
@@ -49,8 +49,8 @@ class RatingStarsDialog(context: Context, callback: RatingStarsCallbacks) : View
     builder = AlertDialogBuilder(context)
     binding = RatingStarsDialogBinding.inflate(LayoutInflater.from(context), null, false)
 
-    filledStarDrawable = DrawableLoader.load(context.resources, DrawableIds.ratingStarFilled, null)
-    emptyStarDrawable = DrawableLoader.load(context.resources, DrawableIds.ratingStarEmpty, null)
+    filledStarDrawable = ResourcesCompat.getDrawable(context.resources, DrawableIds.ratingStarFilled, null)
+    emptyStarDrawable = ResourcesCompat.getDrawable(context.resources, DrawableIds.ratingStarEmpty, null)
 
     getBinding().ratingStars1.setOnClickListener(this)
     getBinding().ratingStars2.setOnClickListener(this)

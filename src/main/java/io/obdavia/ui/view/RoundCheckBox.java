@@ -1,11 +1,12 @@
 package io.obdavia.ui.view;
 
+import androidx.core.content.res.ResourcesCompat;
 import android.content.Context;
 import android.util.AttributeSet;
 
 import com.google.android.material.checkbox.MaterialCheckBox;
 
-import io.obdavia.DrawableLoader;
+import android.graphics.drawable.Drawable;
 import io.obdavia.ResourceIds13;
 import io.obdavia.ResourceIds3;
 import io.obdavia.ViewTintUtils;
@@ -24,7 +25,7 @@ public class RoundCheckBox extends MaterialCheckBox {
     private void setupAppearance(){
         ViewTintUtils.setButtonTintList(this, getResources().getColorStateList(ResourceIds13.roundCheckBoxTint));
 
-        setButtonDrawable(DrawableLoader.getDrawable(getResources(), ResourceIds3.roundCheckBox, null));
+        setButtonDrawable(ResourcesCompat.getDrawable(getResources(), ResourceIds3.roundCheckBox, null));
     }
 
 }

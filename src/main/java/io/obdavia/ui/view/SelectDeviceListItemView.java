@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import io.obdavia.Authorization;
 import io.obdavia.ColorIds;
-import io.obdavia.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import io.obdavia.LockStateTexts;
 import io.obdavia.ViewIds;
 
@@ -69,7 +69,7 @@ public class SelectDeviceListItemView extends LinearLayout {
         if(receiver == null) {
             receiver = new UpdateReceiver();
         }
-        LocalBroadcastHelper.getInstance(getContext()).registerReceiver(receiver, new IntentFilter("io.obdavia.AUTH_STATUS_UPDATED"));
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(receiver, new IntentFilter("io.obdavia.AUTH_STATUS_UPDATED"));
     }
 
     @Override
@@ -77,7 +77,7 @@ public class SelectDeviceListItemView extends LinearLayout {
         super.onDetachedFromWindow();
         // This unregisters what onAttachedToWindow registered, so broadcasts never reach a
         // detached row.
-        LocalBroadcastHelper.getInstance(getContext()).unregisterReceiver(receiver);
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(receiver);
     }
 
     @Override

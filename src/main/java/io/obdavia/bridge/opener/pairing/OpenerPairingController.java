@@ -10,7 +10,7 @@ import io.obdavia.Authorization2;
 import io.obdavia.AuthorizationStore;
 import io.obdavia.BridgeScanner;
 import io.obdavia.FirmwareVersions;
-import io.obdavia.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import io.obdavia.bridge.data.BridgeAuthorization;
 import io.obdavia.core.communication.CommunicationServiceEndpoint;
 import io.obdavia.core.communication.result.CommonAuthEntry;
@@ -89,7 +89,7 @@ public class OpenerPairingController implements BridgeScanner.ScanListener {
     private void unregisterResultReceiver() {
 
         if (resultReceiver != null) {
-            LocalBroadcastHelper.getInstance(context).unregisterReceiver(resultReceiver);
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(resultReceiver);
         }
     }
 
@@ -181,7 +181,7 @@ public class OpenerPairingController implements BridgeScanner.ScanListener {
         intentFilter.addAction("io.obdavia.DELIVER_BRIDGE_AUTHORIZATION_RESULT");
         intentFilter.addAction("io.obdavia.DELIVER_BRIDGE_ADD_AUTHORIZATION_RESULT");
         intentFilter.addAction("io.obdavia.DELIVER_BRIDGE_CONNECTION_STATE");
-        LocalBroadcastHelper.getInstance(context).registerReceiver(resultReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(context).registerReceiver(resultReceiver, intentFilter);
         // Created here, so every handler that reads bridgeAuthorization depends on a device having
         // been found first.
         bridgeAuthorization = new BridgeAuthorization();

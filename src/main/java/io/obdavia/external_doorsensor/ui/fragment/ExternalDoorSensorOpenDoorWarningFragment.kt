@@ -1,5 +1,6 @@
 package io.obdavia.external_doorsensor.ui.fragment
 
+import androidx.core.content.res.ResourcesCompat
 import android.os.Bundle
 import android.util.SparseArray
 import android.view.LayoutInflater
@@ -10,7 +11,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import io.obdavia.BaseFragment
 import io.obdavia.DoorSensorViewModel
-import io.obdavia.DrawableLoader
+import android.graphics.drawable.Drawable
 import io.obdavia.DrawableTintHelper
 import io.obdavia.Event2
 import io.obdavia.OpenDoorWarningBinding
@@ -126,7 +127,7 @@ class ExternalDoorSensorOpenDoorWarningFragment : BaseFragment() {
 
         // mutate() gives this drawable its own state, so tinting it leaves other users of the same
         // resource untinted; the one tinted instance is then shared by every setting button.
-        val notificationDrawable = DrawableLoader.getDrawable(resources, ResourceIds3.F0, null)!!.mutate()
+        val notificationDrawable = ResourcesCompat.getDrawable(resources, ResourceIds3.F0, null)!!.mutate()
         DrawableTintHelper.setTint(notificationDrawable, resources.getColor(ResourceIds13.L))
         for (i in 0 until settingViews!!.size()) {
             settingViews!!.valueAt(i).setOnClickListener {onSettingButtonClicked(it)  }

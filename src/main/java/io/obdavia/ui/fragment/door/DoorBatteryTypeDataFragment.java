@@ -1,5 +1,6 @@
 package io.obdavia.ui.fragment.door;
 
+import androidx.core.content.res.ResourcesCompat;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.Html;
@@ -12,7 +13,7 @@ import android.widget.Toast;
 import io.obdavia.BackPressHandler;
 import io.obdavia.BatterySettingsViewModel;
 import io.obdavia.DeviceRepository;
-import io.obdavia.DrawableLoader;
+import android.graphics.drawable.Drawable;
 import io.obdavia.DrawableTint;
 import io.obdavia.ErrorHandler;
 import io.obdavia.Event;
@@ -166,7 +167,7 @@ public class DoorBatteryTypeDataFragment extends ExtendedSettingsFragment implem
         furtherHelpText.setText(Html.fromHtml(getString(R.string.battery_type_display_info_further_help_door)));
 
         // One tinted checkmark drawable is shared by all four type buttons.
-        DrawableLoader drawableLoader = DrawableLoader.create(getResources(), R.drawable.ic_checked, null);
+        Drawable drawableLoader = ResourcesCompat.getDrawable(getResources(), R.drawable.ic_checked, null);
         DrawableTint.setTint(drawableLoader, getResources().getColor(R.color.nuki_yellow));
 
         alkalineButton.setNotificationDrawable(drawableLoader);

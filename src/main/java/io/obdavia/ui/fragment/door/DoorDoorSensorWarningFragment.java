@@ -1,5 +1,6 @@
 package io.obdavia.ui.fragment.door;
 
+import androidx.core.content.res.ResourcesCompat;
 import android.content.DialogInterface;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -16,7 +17,6 @@ import io.obdavia.AuthorizationStore;
 import io.obdavia.ColorIds;
 import io.obdavia.ConsumableEvent;
 import io.obdavia.DrawableIds;
-import io.obdavia.DrawableLoader;
 import io.obdavia.DrawableTinter;
 import io.obdavia.LayoutIds;
 import io.obdavia.StringIds;
@@ -223,7 +223,7 @@ public class DoorDoorSensorWarningFragment extends HiltDoorDoorSensorWarningBase
         this.unlockedWarningToggle.setOnToggleCheckedListener(this);
         // mutate() gives this drawable its own state, so the tint does not reach other users of
         // the same resource. The one tinted drawable is then shared by all delay buttons.
-        Drawable drawable = DrawableLoader.load(this.getResources(), DrawableIds.notificationIcon, null).mutate();
+        Drawable drawable = ResourcesCompat.getDrawable(this.getResources(), DrawableIds.notificationIcon, null).mutate();
         DrawableTinter.setTint(drawable, this.getResources().getColor(ColorIds.notificationIconColor));
 
         for(int i = 0; i < this.delayButtons.size(); ++i) {

@@ -1,5 +1,6 @@
 package io.obdavia.ui.fragment.door;
 
+import androidx.core.content.res.ResourcesCompat;
 import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -25,7 +26,6 @@ import io.obdavia.AuthorizationStore;
 import io.obdavia.Authorization;
 import io.obdavia.DateFormatter;
 import io.obdavia.DateFormats;
-import io.obdavia.DrawableLoader;
 import io.obdavia.ErrorHandler;
 import io.obdavia.Event;
 import io.obdavia.R;
@@ -336,7 +336,7 @@ public class DoorNightModeSettingsFragment extends DoorNightModeSettingsFragment
         // If the placeholder is missing, the header keeps its layout text.
         final int kfIdx = desc.indexOf("[X]");
         if (kfIdx > -1) {
-            final Drawable keyFob = DrawableLoader.getDrawable(getResources(), R.drawable.ic_keyfob, getActivity().getTheme());
+            final Drawable keyFob = ResourcesCompat.getDrawable(getResources(), R.drawable.ic_keyfob, getActivity().getTheme());
             final int size = getResources().getDimensionPixelSize(R.dimen.adminDescIconSize);
             keyFob.setBounds(0, 0, size, size);
             final ImageSpan span = new ImageSpan(keyFob, DynamicDrawableSpan.ALIGN_BASELINE);

@@ -1,5 +1,6 @@
 package io.obdavia.ui.fragment.keyturner
 
+import androidx.core.content.res.ResourcesCompat
 import android.os.Bundle
 import android.text.Html
 import android.view.LayoutInflater
@@ -11,7 +12,7 @@ import io.obdavia.ContextCompat
 import io.obdavia.DeviceInfo3
 import io.obdavia.DialogBuilder
 import io.obdavia.DrawableCompat
-import io.obdavia.DrawableLoader
+import android.graphics.drawable.Drawable
 import io.obdavia.Event2
 import android.app.ProgressDialog
 import io.obdavia.R
@@ -209,7 +210,7 @@ class KeypadBatteryTypeFragment : KeyturnerBaseFragment(), View.OnClickListener 
 
         // One tinted drawable instance is shared by all four buttons, so a later change to it
         // shows on every button.
-        val drawable = DrawableLoader.load(resources, R.drawable.ic_shape_21, null)!!
+        val drawable = ResourcesCompat.getDrawable(resources, R.drawable.ic_shape_21, null)!!
         DrawableCompat.setTint(
             drawable,
             ContextCompat.getColor(requireContext(), R.color.primary_dark)

@@ -1,5 +1,6 @@
 package io.obdavia.ui.fragment.keyturner;
 
+import androidx.core.content.res.ResourcesCompat;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.text.Html;
@@ -11,7 +12,7 @@ import android.widget.Toast;
 
 import io.obdavia.BatteryReport;
 import io.obdavia.DeviceRepository;
-import io.obdavia.DrawableLoader;
+import android.graphics.drawable.Drawable;
 import io.obdavia.DrawableTint;
 import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
@@ -188,7 +189,7 @@ public class KeyturnerBatteryTypeDataFragment
 
         // A single tinted checkmark drawable is shared by all three buttons;
         // refreshBatterySettings only switches its visibility per button.
-        DrawableLoader drawable = DrawableLoader.load(getResources(),R.drawable.ic_checked, null);
+        Drawable drawable = ResourcesCompat.getDrawable(getResources(),R.drawable.ic_checked, null);
         DrawableTint.tint(drawable, getResources().getColor(R.color.nuki_yellow));
 
         alkalineButton.setNotificationDrawable(drawable);

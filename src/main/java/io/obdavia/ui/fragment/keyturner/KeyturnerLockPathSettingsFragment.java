@@ -1,5 +1,6 @@
 package io.obdavia.ui.fragment.keyturner;
 
+import androidx.core.content.res.ResourcesCompat;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -23,7 +24,7 @@ import io.obdavia.ColorIds;
 import io.obdavia.DH0;
 import io.obdavia.DialogBuilder;
 import io.obdavia.DrawableIds;
-import io.obdavia.DrawableLoader;
+import android.graphics.drawable.Drawable;
 import io.obdavia.ErrorHandler;
 import io.obdavia.KnobState;
 import io.obdavia.LayoutIds;
@@ -391,7 +392,7 @@ public class KeyturnerLockPathSettingsFragment extends Hilt_KeyturnerLockPathSet
             lockPathButtonC.setVisibility(View.GONE);
         }
 
-        DrawableLoader notificationIcon = DrawableLoader.create(getResources(), DrawableIds.i_nukiapp_notification, null);
+        Drawable notificationIcon = ResourcesCompat.getDrawable(getResources(), DrawableIds.i_nukiapp_notification, null);
         // The same tinted drawable instance is shared by all four buttons.
         DH0.n(notificationIcon, getResources().getColor(ColorIds.colorPrimary));
         lockPathButtonA.setNotificationDrawable(notificationIcon);

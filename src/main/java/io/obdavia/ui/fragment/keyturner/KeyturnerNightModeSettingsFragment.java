@@ -1,5 +1,6 @@
 package io.obdavia.ui.fragment.keyturner;
 
+import androidx.core.content.res.ResourcesCompat;
 import android.app.Activity;
 import android.app.TimePickerDialog;
 import android.content.res.Resources;
@@ -26,7 +27,6 @@ import io.obdavia.ConfirmationHelper;
 import io.obdavia.DateFormatter;
 import io.obdavia.DateFormats;
 import io.obdavia.DimenIds;
-import io.obdavia.DrawableLoader;
 import io.obdavia.ErrorHandler;
 import io.obdavia.LayoutIds;
 import io.obdavia.LocalTime2;
@@ -395,7 +395,7 @@ public class KeyturnerNightModeSettingsFragment extends KeyturnerNightModeSettin
         // If the placeholder is absent the hint keeps the layout's own text.
         if (year > -1) {
             Resources theme = getResources();
-            Drawable e = DrawableLoader.getDrawable(getResources(), ResourceIds3.hint_icon, getActivity().getTheme());
+            Drawable e = ResourcesCompat.getDrawable(getResources(), ResourceIds3.hint_icon, getActivity().getTheme());
             int fullNameColor = theme.getDimensionPixelSize(DimenIds.hint_icon_size);
             // Square icon sized to the hint_icon_size dimension.
             e.setBounds(0, 0, fullNameColor, fullNameColor);

@@ -1,5 +1,6 @@
 package io.obdavia.ui.fragment.opener;
 
+import androidx.core.content.res.ResourcesCompat;
 import android.os.Bundle;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
@@ -13,7 +14,7 @@ import io.obdavia.BaseSettingsFragment;
 import io.obdavia.ColorIds;
 import io.obdavia.DrawableCompat;
 import io.obdavia.DrawableIds;
-import io.obdavia.DrawableLoader;
+import android.graphics.drawable.Drawable;
 import io.obdavia.LayoutIds;
 import io.obdavia.StringIds;
 import io.obdavia.ViewIds;
@@ -201,7 +202,7 @@ public class OpenerElectricStrikeDelayFragment extends BaseSettingsFragment impl
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        final DrawableLoader notificationDrawable = DrawableLoader.load(getResources(), DrawableIds.NOTIFICATION_ICON, null);
+        final Drawable notificationDrawable = ResourcesCompat.getDrawable(getResources(), DrawableIds.NOTIFICATION_ICON, null);
         DrawableCompat.setTint(notificationDrawable, getResources().getColor(ColorIds.NOTIFICATION_TINT));
         summaryButton.setOnClickListener(this);
         summaryButton.setNotificationDrawable(notificationDrawable);

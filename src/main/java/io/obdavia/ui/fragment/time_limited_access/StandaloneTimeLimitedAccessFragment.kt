@@ -14,7 +14,7 @@ import io.obdavia.FragmentHelpers
 import io.obdavia.InviteHost
 import io.obdavia.LabelRes
 import io.obdavia.core.communication.result.AuthEntry
-import io.obdavia.ui.activity.TitleSetter
+import io.obdavia.TitleSetter
 
 /**
  * Time-limited access screen opened on its own; the edited auth entry is handed back to the

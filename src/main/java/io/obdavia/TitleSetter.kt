@@ -1,0 +1,4 @@
+package io.obdavia
+
+/** The name the Kotlin screens use for [TitleHost]. */
+typealias TitleSetter = TitleHost
