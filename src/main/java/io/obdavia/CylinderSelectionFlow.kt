@@ -112,7 +112,7 @@ class CylinderSelectionFlow(
         // the branch order in onDone.
         val chooseCylinderScreen = CylinderSelectionComponent(
             title = TextStyleSpec(LabelRes.chooseCylinderTitle),
-            subtitle = TextStyleSpec(LabelRes.chooseCylinderSubtitle, small = true),
+            subtitle = TextStyleSpec(LabelRes.chooseCylinderSubtitle, isSmall = true),
             cylinderTypes = listOf(
                 EURO_CYLINDER to ImageComponent(
                     image = IconRes.euroCylinder,

@@ -99,7 +99,7 @@ private fun renderFailedContent(
         componentsToFirst = listOf(
             AnimationData.ImageData(
                 imageRes = ResourceIds.hubFailedImage,
-                contentDescription = ResourceText(""),
+                contentDescription = PlainText(""),
                 heightAlign = 0.8f,
                 scale = 0.7f,
             ),

@@ -26,8 +26,8 @@ class PackageChecklistBuilder(private val context: MountingFlowContext) {
         // All entries are built fresh on each call, so setting displayedIndex below never affects
         // screens built earlier.
         val universalCylinderEntry = PackagingListScreenData.PackagingListEntry(
-            boldText = TextStyleSpec(string = ResourceIds14.bx, bold = true),
-            secondaryText = TextStyleSpec(string = ResourceIds14.Lw),
+            boldText = TextStyleSpec(resId = ResourceIds14.bx, isBold = true),
+            secondaryText = TextStyleSpec(resId = ResourceIds14.Lw),
             images = listOf(
                 InstructionStepScreenData.InstructionStepImage(
                     drawable = ResourceIds3.C6,
@@ -37,7 +37,7 @@ class PackageChecklistBuilder(private val context: MountingFlowContext) {
         )
 
         val mountingScrewsEntry = PackagingListScreenData.PackagingListEntry(
-            boldText = TextStyleSpec(string = ResourceIds14.Qw),
+            boldText = TextStyleSpec(resId = ResourceIds14.Qw),
             images = listOf(
                 InstructionStepScreenData.InstructionStepImage(
                     drawable = ResourceIds3.A6,
@@ -47,7 +47,7 @@ class PackageChecklistBuilder(private val context: MountingFlowContext) {
         )
 
         val modularExtensionsEntry = PackagingListScreenData.PackagingListEntry(
-            boldText = TextStyleSpec(string = ResourceIds14.Ow),
+            boldText = TextStyleSpec(resId = ResourceIds14.Ow),
             images = listOf(
                 InstructionStepScreenData.InstructionStepImage(
                     drawable = ResourceIds3.p6,
@@ -57,7 +57,7 @@ class PackageChecklistBuilder(private val context: MountingFlowContext) {
         )
 
         val extensionRodsEntry = PackagingListScreenData.PackagingListEntry(
-            boldText = TextStyleSpec(string = ResourceIds14.Zw),
+            boldText = TextStyleSpec(resId = ResourceIds14.Zw),
             images = listOf(
                 InstructionStepScreenData.InstructionStepImage(
                     drawable = ResourceIds3.x6,
@@ -67,21 +67,21 @@ class PackageChecklistBuilder(private val context: MountingFlowContext) {
         )
 
         val mountingPlateEntry = PackagingListScreenData.PackagingListEntry(
-            boldText = TextStyleSpec(string = ResourceIds14.Pw),
+            boldText = TextStyleSpec(resId = ResourceIds14.Pw),
             images = listOf(
                 InstructionStepScreenData.InstructionStepImage(
                     drawable = ResourceIds3.m4,
                     heightPercentage = 0.4f,
                 )
             ),
-            note = TextStyleSpec(string = ResourceIds14.Xw),
+            note = TextStyleSpec(resId = ResourceIds14.Xw),
         )
 
         // The universal-cylinder-only package uses a different adapter text and image, drawn at a
         // smaller height fraction (0.25 instead of 0.47).
         val adaptersEntry = if (universalCylinderOnly) {
             PackagingListScreenData.PackagingListEntry(
-                boldText = TextStyleSpec(string = ResourceIds14.dx),
+                boldText = TextStyleSpec(resId = ResourceIds14.dx),
                 images = listOf(
                     InstructionStepScreenData.InstructionStepImage(
                         drawable = ResourceIds3.l4,
@@ -91,7 +91,7 @@ class PackageChecklistBuilder(private val context: MountingFlowContext) {
             )
         } else {
             PackagingListScreenData.PackagingListEntry(
-                boldText = TextStyleSpec(string = ResourceIds14.cx),
+                boldText = TextStyleSpec(resId = ResourceIds14.cx),
                 images = listOf(
                     InstructionStepScreenData.InstructionStepImage(
                         drawable = ResourceIds3.k4,
@@ -102,7 +102,7 @@ class PackageChecklistBuilder(private val context: MountingFlowContext) {
         }
 
         val retainingScrewEntry = PackagingListScreenData.PackagingListEntry(
-            boldText = TextStyleSpec(string = ResourceIds14.Yw),
+            boldText = TextStyleSpec(resId = ResourceIds14.Yw),
             images = listOf(
                 InstructionStepScreenData.InstructionStepImage(
                     drawable = ResourceIds3.j4,
@@ -112,7 +112,7 @@ class PackageChecklistBuilder(private val context: MountingFlowContext) {
         )
 
         val allenKeyEntry = PackagingListScreenData.PackagingListEntry(
-            boldText = TextStyleSpec(string = ResourceIds14.Kw),
+            boldText = TextStyleSpec(resId = ResourceIds14.Kw),
             images = listOf(
                 InstructionStepScreenData.InstructionStepImage(
                     drawable = ResourceIds3.i4,
@@ -122,7 +122,7 @@ class PackageChecklistBuilder(private val context: MountingFlowContext) {
         )
 
         val measurementCardEntry = PackagingListScreenData.PackagingListEntry(
-            boldText = TextStyleSpec(string = ResourceIds14.Nw),
+            boldText = TextStyleSpec(resId = ResourceIds14.Nw),
             images = listOf(
                 InstructionStepScreenData.InstructionStepImage(
                     drawable = ResourceIds3.o6,
@@ -132,7 +132,7 @@ class PackageChecklistBuilder(private val context: MountingFlowContext) {
         )
 
         val locationCardEntry = PackagingListScreenData.PackagingListEntry(
-            boldText = TextStyleSpec(string = ResourceIds14.Mw),
+            boldText = TextStyleSpec(resId = ResourceIds14.Mw),
             images = listOf(
                 InstructionStepScreenData.InstructionStepImage(
                     drawable = ResourceIds3.m6,
@@ -142,8 +142,8 @@ class PackageChecklistBuilder(private val context: MountingFlowContext) {
         )
 
         val screwdriverEntry = PackagingListScreenData.PackagingListEntry(
-            boldText = TextStyleSpec(string = ResourceIds14.ax, bold = true),
-            secondaryText = TextStyleSpec(string = ResourceIds14.Ww),
+            boldText = TextStyleSpec(resId = ResourceIds14.ax, isBold = true),
+            secondaryText = TextStyleSpec(resId = ResourceIds14.Ww),
             images = listOf(
                 InstructionStepScreenData.InstructionStepImage(
                     drawable = ResourceIds3.z6,
@@ -189,8 +189,8 @@ class PackageChecklistBuilder(private val context: MountingFlowContext) {
         return PackagingListScreenData(
             neededParts = neededParts,
             otherParts = otherParts,
-            buttonText = TextStyleSpec(string = ResourceIds14.j8),
-            additionalAccessibilityInfo = TextStyleSpec(string = ResourceIds14.lv),
+            buttonText = TextStyleSpec(resId = ResourceIds14.j8),
+            additionalAccessibilityInfo = TextStyleSpec(resId = ResourceIds14.lv),
             onButtonClick = {
                 if (nextScreen != null) {
                     // Navigation goes by the screen's name string.

@@ -24,7 +24,7 @@ class SmartLockMountingStepFactory(
         val missingPackageItems = mutableListOf<PackagingListScreenData.PackagingListEntry>()
         val universalCylinderItem =
             PackagingListScreenData.PackagingListEntry(
-                text = ResourceText(TextResources.package_universal_cylinder, emphasized = true),
+                text = ResourceText(TextResources.package_universal_cylinder, isBold = true),
                 description = ResourceText(TextResources.package_universal_cylinder_description),
                 imagePaths = listOf(ImageSource.Resource(SmartDoorImages2.package_universal_cylinder, 0.8f)),
             )
@@ -85,7 +85,7 @@ class SmartLockMountingStepFactory(
             )
         val screwdriverItem =
             PackagingListScreenData.PackagingListEntry(
-                text = ResourceText(TextResources.package_screwdriver, emphasized = true),
+                text = ResourceText(TextResources.package_screwdriver, isBold = true),
                 description = ResourceText(TextResources.package_screwdriver_description),
                 imagePaths = listOf(ImageSource.Resource(SmartDoorImages2.package_screwdriver, 0.6f)),
             )

@@ -1177,7 +1177,7 @@ class UniversalCylinderMountingFlow(
             val sendContactSupport = SendContactSupport(
                 subject = TextStyleSpec(
                     LabelRes.incompatibleCylinderSubject,
-                    arguments = arrayListOf<Any>(
+                    args = arrayListOf<Any>(
                         universalCylinderData.insideOverhang.toInt(),
                         universalCylinderData.outsideOverhang.toInt(),
                         universalCylinderData.innerLength.toInt(),
@@ -1246,14 +1246,14 @@ class UniversalCylinderMountingFlow(
                             label = TextStyleSpec(LabelRes.innerExtensionLabel),
                             value = TextStyleSpec(
                                 LabelRes.lengthValue,
-                                arguments = arrayListOf<Any>(universalCylinderData.innerExtensionLength.toInt())
+                                args = arrayListOf<Any>(universalCylinderData.innerExtensionLength.toInt())
                             )
                         ),
                         ContentRow(
                             label = TextStyleSpec(LabelRes.outerExtensionLabel),
                             value = TextStyleSpec(
                                 LabelRes.lengthValue,
-                                arguments = arrayListOf<Any>((universalCylinderData.outerExtensionLength ?: 0).toInt())
+                                args = arrayListOf<Any>((universalCylinderData.outerExtensionLength ?: 0).toInt())
                             )
                         )
                     ),

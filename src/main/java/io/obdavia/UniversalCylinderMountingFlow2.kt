@@ -176,7 +176,7 @@ class UniversalCylinderMountingFlow2(
             listOf(ImageContent(innerLengthImage)),
         )
         val selector = ListScreenData.Selector(
-            ResourceText(R.string.uc_inner_length_label, bold = false),
+            ResourceText(R.string.uc_inner_length_label, isBold = false),
             innerLengthOptions,
             getIndexForInnerLength(universalCylinderData.innerLength()),
             selectedItem = { index: Int ->
@@ -189,7 +189,7 @@ class UniversalCylinderMountingFlow2(
             itemCount = innerLengthOptions.size,
         )
         return ListScreenData(
-            ResourceText(R.string.uc_inner_length_title, bold = true),
+            ResourceText(R.string.uc_inner_length_title, isBold = true),
             spacing = ContentSpacing.small(),
             listContent = arrayListOf(header, selector),
             showDivider = false,
@@ -214,7 +214,7 @@ class UniversalCylinderMountingFlow2(
             listOf(ImageContent(outerLengthImage)),
         )
         val selector = ListScreenData.Selector(
-            ResourceText(R.string.uc_outer_length_label, bold = false),
+            ResourceText(R.string.uc_outer_length_label, isBold = false),
             outerLengthOptions,
             getIndexForOuterLength(universalCylinderData.outerLength()),
             selectedItem = { index: Int ->
@@ -227,7 +227,7 @@ class UniversalCylinderMountingFlow2(
             itemCount = outerLengthOptions.size,
         )
         return ListScreenData(
-            ResourceText(R.string.uc_outer_length_title, bold = true),
+            ResourceText(R.string.uc_outer_length_title, isBold = true),
             spacing = ContentSpacing.small(),
             listContent = arrayListOf(header, selector),
             showDivider = false,
@@ -252,13 +252,13 @@ class UniversalCylinderMountingFlow2(
 
     private fun createMeasureInsideOverhangPage(screen: SmartLockMountingFlowViewModel.Screen): ListScreenData {
         val header = ListScreenData.Header(
-            ResourceText(R.string.uc_inside_overhang_header, bold = true),
+            ResourceText(R.string.uc_inside_overhang_header, isBold = true),
             listOf(ImageContent(insideOverhangImage)),
         )
         // The hint is passed positionally here, which is why the lambda and count also go by
         // position. The outside overhang page has no hint and uses named arguments instead.
         val selector = ListScreenData.Selector(
-            ResourceText(R.string.uc_overhang_label, bold = false),
+            ResourceText(R.string.uc_overhang_label, isBold = false),
             overhangOptions,
             getIndexForOverhang(universalCylinderData.insideOverhang()),
             ResourceText(R.string.uc_inside_overhang_hint),
@@ -273,7 +273,7 @@ class UniversalCylinderMountingFlow2(
             overhangOptions.size,
         )
         return ListScreenData(
-            ResourceText(R.string.uc_inside_overhang_title, bold = true),
+            ResourceText(R.string.uc_inside_overhang_title, isBold = true),
             spacing = ContentSpacing.small(),
             listContent = arrayListOf(header, selector),
             showDivider = false,
@@ -285,11 +285,11 @@ class UniversalCylinderMountingFlow2(
 
     private fun createMeasureOutsideOverhangPage(screen: SmartLockMountingFlowViewModel.Screen): ListScreenData {
         val header = ListScreenData.Header(
-            ResourceText(R.string.uc_outside_overhang_header, bold = true),
+            ResourceText(R.string.uc_outside_overhang_header, isBold = true),
             listOf(ImageContent(outsideOverhangImage)),
         )
         val selector = ListScreenData.Selector(
-            ResourceText(R.string.uc_overhang_label, bold = false),
+            ResourceText(R.string.uc_overhang_label, isBold = false),
             overhangOptions,
             getIndexForOverhang(universalCylinderData.outsideOverhang()),
             selectedItem = { index: Int ->
@@ -301,7 +301,7 @@ class UniversalCylinderMountingFlow2(
             itemCount = overhangOptions.size,
         )
         return ListScreenData(
-            ResourceText(R.string.uc_outside_overhang_title, bold = true),
+            ResourceText(R.string.uc_outside_overhang_title, isBold = true),
             spacing = ContentSpacing.small(),
             listContent = arrayListOf(header, selector),
             showDivider = false,
@@ -329,8 +329,8 @@ class UniversalCylinderMountingFlow2(
             },
         )
         return ImageStepState(
-            ResourceText(R.string.uc_inner_extension_title, bold = true),
-            ResourceText(R.string.uc_inner_extension_subtitle, bold = true),
+            ResourceText(R.string.uc_inner_extension_title, isBold = true),
+            ResourceText(R.string.uc_inner_extension_subtitle, isBold = true),
             images = images,
             button = ActionState(primaryButton = button),
         )
@@ -342,8 +342,8 @@ class UniversalCylinderMountingFlow2(
      */
     private fun createAssembleInnerSidePage(): StepState {
         return StepState(
-            ResourceText(R.string.uc_assemble_screw_title, bold = true),
-            ResourceText(R.string.uc_assemble_inner_side_subtitle, bold = true),
+            ResourceText(R.string.uc_assemble_screw_title, isBold = true),
+            ResourceText(R.string.uc_assemble_inner_side_subtitle, isBold = true),
             AnimationContent(assembleScrewAnimation),
             universalCylinderData.yellowScrewImage(),
             ContentSpacing.medium(),
@@ -561,8 +561,8 @@ class UniversalCylinderMountingFlow2(
             ),
         )
         val removeRodPage = StepState(
-            ResourceText(R.string.uc_adjust_outer_rod_title, bold = true),
-            ResourceText(R.string.uc_remove_rod_subtitle, bold = true),
+            ResourceText(R.string.uc_adjust_outer_rod_title, isBold = true),
+            ResourceText(R.string.uc_remove_rod_subtitle, isBold = true),
             AnimationContent(removeRodAnimation),
             buttonText = ResourceText(R.string.next),
             onButtonClick = {
@@ -572,7 +572,7 @@ class UniversalCylinderMountingFlow2(
         // The branches are checked in priority order. Adding an inner extension wins over removing
         // extensions, which wins over the screw choice.
         val fixRodPage = ImageStepState(
-            ResourceText(R.string.uc_adjust_outer_rod_title, bold = true),
+            ResourceText(R.string.uc_adjust_outer_rod_title, isBold = true),
             ResourceText(R.string.uc_fix_rod_subtitle),
             images = arrayListOf<ContentItem>(ImageContent(fixRodImage, PlainText(""), widthRatio = 0.8f, heightRatio = 0.7f)),
             button = ActionState(
@@ -897,8 +897,8 @@ class UniversalCylinderMountingFlow2(
         // Reads the rod image twice. Both reads must return the same image for the resource and
         // its description to match.
         val replaceRodPage = ImageStepState(
-            ResourceText(R.string.uc_adjust_outer_rod_title, bold = true),
-            ResourceText(R.string.uc_replace_rod_subtitle, bold = true),
+            ResourceText(R.string.uc_adjust_outer_rod_title, isBold = true),
+            ResourceText(R.string.uc_replace_rod_subtitle, isBold = true),
             images = arrayListOf<ContentItem>(
                 ImageContent(
                     universalCylinderData.rodImage().resId,
@@ -918,8 +918,8 @@ class UniversalCylinderMountingFlow2(
         updatePageData(SmartLockMountingFlowViewModel.Screen.STANDALONE_UC_ADJUST_OUTER_CYLINDER_LENGTH_REPLACE_ROD, replaceRodPage)
 
         val removeExtensionsPage = ImageStepState(
-            ResourceText(R.string.uc_inner_extension_title, bold = true),
-            ResourceText(R.string.uc_remove_extensions_subtitle, bold = true),
+            ResourceText(R.string.uc_inner_extension_title, isBold = true),
+            ResourceText(R.string.uc_remove_extensions_subtitle, isBold = true),
             images = arrayListOf<ContentItem>(
                 ImageContent(universalCylinderData.extensionImage().resId, PlainText(""), widthRatio = 1f, heightRatio = 1f)
             ),
@@ -937,8 +937,8 @@ class UniversalCylinderMountingFlow2(
 
         // Same as createAssembleInnerSidePage except for the subtitle and the large spacing.
         val existingScrewPage = StepState(
-            ResourceText(R.string.uc_assemble_screw_title, bold = true),
-            ResourceText(R.string.uc_assemble_existing_screw_subtitle, bold = true),
+            ResourceText(R.string.uc_assemble_screw_title, isBold = true),
+            ResourceText(R.string.uc_assemble_existing_screw_subtitle, isBold = true),
             AnimationContent(assembleScrewAnimation),
             universalCylinderData.yellowScrewImage(),
             ContentSpacing.large(),
@@ -950,8 +950,8 @@ class UniversalCylinderMountingFlow2(
         updatePageData(SmartLockMountingFlowViewModel.Screen.STANDALONE_UC_ASSEMBLE_WITH_EXISTING_SCREW, existingScrewPage)
 
         val otherScrewPage = StepState(
-            ResourceText(R.string.uc_assemble_screw_title, bold = true),
-            ResourceText(R.string.uc_assemble_other_screw_subtitle, bold = true),
+            ResourceText(R.string.uc_assemble_screw_title, isBold = true),
+            ResourceText(R.string.uc_assemble_other_screw_subtitle, isBold = true),
             AnimationContent(assembleScrewAnimation),
             universalCylinderData.yellowScrewImage(),
             ContentSpacing.medium(),

@@ -152,13 +152,13 @@ class GeminiBatteryTypeDataViewModel(
             pagerEntriesMutable.emit(
                 listOf(
                     PagerEntry(
-                        header = TextStyleSpec(LabelRes.pagerFirstHeader, isMenuUpperCase = true),
-                        text = TextStyleSpec(LabelRes.pagerFirstText, isMenuUpperCase = true),
+                        header = TextStyleSpec(LabelRes.pagerFirstHeader, isUpperCase = true),
+                        text = TextStyleSpec(LabelRes.pagerFirstText, isUpperCase = true),
                         imageRes = IconRes.pagerFirstImage
                     ),
                     PagerEntry(
-                        header = TextStyleSpec(LabelRes.pagerSecondHeader, isMenuUpperCase = true),
-                        text = TextStyleSpec(LabelRes.pagerSecondText, isMenuUpperCase = true),
+                        header = TextStyleSpec(LabelRes.pagerSecondHeader, isUpperCase = true),
+                        text = TextStyleSpec(LabelRes.pagerSecondText, isUpperCase = true),
                         imageRes = IconRes.pagerSecondImage
                     )
                 )

@@ -162,11 +162,11 @@ class FobFirmwareCheckViewModel(
                     }
 
                     val resultTitle = TextStyleSpec(
-                        textRes = if (it.updateAvailable) LabelRes.updateAvailableTitle else LabelRes.upToDateTitle
+                        resId = if (it.updateAvailable) LabelRes.updateAvailableTitle else LabelRes.upToDateTitle
                     )
 
                     val resultInstruction = TextStyleSpec(
-                        textRes = LabelRes.firmwareInstruction
+                        resId = LabelRes.firmwareInstruction
                     )
 
                     val resultVersion = PlainText(text = version)

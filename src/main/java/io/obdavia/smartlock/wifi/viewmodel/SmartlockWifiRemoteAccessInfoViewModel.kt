@@ -77,7 +77,7 @@ class SmartlockWifiRemoteAccessInfoViewModel(
     private fun buildGoRemoteAccessUpsellingBottomSheet(authorization: Authorization) {
         val model = BottomSheetModel(
             icon = DrawableIds.WIFI_ICON,
-            title = TextResource(StringIds.GO_REMOTE_ACCESS_UPSELL_TITLE, isHtml = true),
+            title = TextResource(StringIds.GO_REMOTE_ACCESS_UPSELL_TITLE, isBold = true),
             description = TextResource(StringIds.GO_REMOTE_ACCESS_UPSELL_DESCRIPTION),
             confirmText = TextResource(StringIds.GO_REMOTE_ACCESS_UPSELL_CONFIRM),
             confirmAction = {
