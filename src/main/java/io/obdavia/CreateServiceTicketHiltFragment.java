@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import dagger.hilt.internal.Preconditions;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -99,7 +101,7 @@ public abstract class CreateServiceTicketHiltFragment extends Fragment implement
         ContextWrapper context = this.componentContext;
         // A retained fragment re-attached to a different activity would keep a wrapper around the
         // old one. That case fails here.
-        StateChecks.checkState(context == null || HiltContextHelper.unwrap(context) == activity,
+        Preconditions.checkState(context == null || HiltContextHelper.unwrap(context) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         // The wrapper is built before inject(), so getContext() already returns it during
         // injection.

@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import dagger.hilt.internal.Preconditions;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -56,7 +58,7 @@ public abstract class HiltBaseFragment2 extends Fragment implements ComponentMan
         super.onAttach(activity);
         // A retained fragment that is re-attached to a new activity would keep a wrapper around
         // the old one, so a different activity fails here.
-        StateChecks.checkState(
+        Preconditions.checkState(
                 componentContext == null || HiltContextHelper.unwrap(componentContext) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be"
                         + " retained.");

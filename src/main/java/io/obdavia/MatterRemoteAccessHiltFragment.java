@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import dagger.hilt.internal.Preconditions;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -103,7 +105,7 @@ public abstract class MatterRemoteAccessHiltFragment extends Fragment implements
         ContextWrapper context = this.componentContext;
         // Re-attaching to another activity would leave the wrapper bound to the previous one, so
         // that case fails.
-        StateChecks.checkState(context == null || HiltContextHelper.unwrap(context) == activity,
+        Preconditions.checkState(context == null || HiltContextHelper.unwrap(context) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         // The context is wrapped first so that getContext() during injection returns the wrapper.
         this.initializeComponentContext();

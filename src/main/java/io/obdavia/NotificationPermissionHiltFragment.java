@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import dagger.hilt.internal.Preconditions;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -47,7 +49,7 @@ public abstract class NotificationPermissionHiltFragment extends Fragment implem
     super.onAttach(activity);
     // The wrapper is kept across detach. Reattaching to a different activity would reuse a wrapper
     // bound to the old one, so that case fails here.
-    StateChecks.checkState(
+    Preconditions.checkState(
       contextWrapper == null || HiltContextHelper.findActivity(contextWrapper) == activity,
       "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeContext();

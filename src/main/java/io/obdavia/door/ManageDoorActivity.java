@@ -19,7 +19,7 @@ import io.obdavia.AnimRes;
 import io.obdavia.AuthorizationStore;
 import io.obdavia.Authorization;
 import io.obdavia.BaseActivity;
-import io.obdavia.ClickListeners;
+import androidx.navigation.Navigation;
 import io.obdavia.Event;
 import io.obdavia.LayoutIds;
 import io.obdavia.LocationSettingsRequester;
@@ -253,7 +253,7 @@ public class ManageDoorActivity extends ToolbarActivity implements LocationSetti
 		super.onCreate(savedInstanceState);
 		setContentView(LayoutIds.activityManageDoor);
 		
-		navController = ClickListeners.findNavController(findViewById(ResourceIds9.navHostFragment));
+		navController = Navigation.findNavController(findViewById(ResourceIds9.navHostFragment));
 		
 		final byte keypadOrigin = getIntent().getByteExtra("keypad_origin", (byte) 0);
 		// -1 means no existing door: the title becomes the new-door text and no authorization is

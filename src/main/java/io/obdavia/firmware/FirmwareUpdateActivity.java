@@ -21,7 +21,7 @@ import io.obdavia.Authorization;
 import io.obdavia.AuthorizationStore;
 import io.obdavia.BaseActivity;
 import io.obdavia.BaseActivity4;
-import io.obdavia.ClickListeners;
+import androidx.navigation.Navigation;
 import io.obdavia.DeviceCredentials;
 import io.obdavia.LayoutIds;
 import io.obdavia.NavGraphIds;
@@ -177,7 +177,7 @@ implements ToolbarTitleHost
                 setContentView(LayoutIds.activity_firmware_update);
                 setTitle("");
 
-                NavController navController = ClickListeners.findNavController(this, ResourceIds9.nav_host_fragment);
+                NavController navController = Navigation.findNavController(this, ResourceIds9.nav_host_fragment);
 
                 NavGraph navGraph = navController.getNavInflater().inflate(NavGraphIds.nav_firmware_update);
 

@@ -26,7 +26,7 @@ import io.obdavia.PermissionUtils
 import io.obdavia.PermissionViewModel
 import io.obdavia.R
 import io.obdavia.ResolutionContract
-import io.obdavia.StartActivityContract
+import androidx.activity.result.contract.ActivityResultContracts
 import io.obdavia.BaseActivity.TransitionAnimation
 import io.obdavia.bridge.BridgeSetupActivity
 import io.obdavia.demo.DemoActivity
@@ -110,7 +110,7 @@ class ManageOpenerActivity : BaseActivity(), LocationSettingsRequester.LocationS
 
     private var bluetoothStateReceiver: BluetoothStateReceiver? = null
 
-    private val bluetoothEnableLauncher = registerForActivityResult(StartActivityContract()) { result ->
+    private val bluetoothEnableLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
         logger.debug("got result for request bluetooth activation, resultCode = " + result.getResultCode())
         if (result.getResultCode() == RESULT_OK) {
             viewModel.setBluetoothEnabled(true)
@@ -126,26 +126,26 @@ class ManageOpenerActivity : BaseActivity(), LocationSettingsRequester.LocationS
         }
     }
 
-    private val bridgeSetupLauncher = registerForActivityResult(StartActivityContract()) { result ->
+    private val bridgeSetupLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
         logger.debug("got result for request add bridge, resultCode = " + result.getResultCode())
         if (result.getResultCode() == RESULT_OK) {
             navController?.navigate(R.id.bridgeListFragment)
         }
     }
 
-    private val firmwareUpdateLauncher = registerForActivityResult(StartActivityContract()) { result ->
+    private val firmwareUpdateLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
         logger.debug("got result for request from firmware update activity, resultCode = " + result.getResultCode())
         navigateToDashboard()
     }
 
-    private val firmwareUpdateAltLauncher = registerForActivityResult(StartActivityContract()) { result ->
+    private val firmwareUpdateAltLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
         logger.debug("got result for request from firmware update activity, resultCode = " + result.getResultCode())
         if (result.getResultCode() == RESULT_OK) {
             navigateToDashboard()
         }
     }
 
-    private val demoLauncher = registerForActivityResult(StartActivityContract()) { result ->
+    private val demoLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
         logger.debug("got result for request from app demo, resultCode = " + result.getResultCode())
         // If the view model is still waiting for user confirmation, the flow goes back into user
         // input; otherwise the demo ends the setup and the main screen replaces the whole task.

@@ -12,7 +12,7 @@ import io.obdavia.ComponentManager;
 import io.obdavia.ContextCheck;
 import io.obdavia.HiltContextHelper;
 import io.obdavia.LogFragmentComponent;
-import io.obdavia.StateChecks;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Supplies a wrapped component context and runs member injection once per instance when attached.
@@ -69,7 +69,7 @@ public abstract class HiltBaseFragment extends BaseActivityLogFragment {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         // an existing component context must belong to this activity
-        StateChecks.check(componentContext == null || HiltContextHelper.unwrapActivity(componentContext) == activity, "onAttach called multiple times with different Context! " + "Hilt Fragments should not be retained.");
+        Preconditions.checkState(componentContext == null || HiltContextHelper.unwrapActivity(componentContext) == activity, "onAttach called multiple times with different Context! " + "Hilt Fragments should not be retained.");
         initComponentContext();
         injectFragment();
     }

@@ -12,7 +12,7 @@ import io.obdavia.ComponentManager;
 import io.obdavia.ContextCheck;
 import io.obdavia.HiltContextHelper;
 import io.obdavia.SmartLockComponent;
-import io.obdavia.StateChecks;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Smart-lock counterpart of the opener base fragment; it differs only in the component type and
@@ -70,7 +70,7 @@ public abstract class SmartLockHiltBaseFragment extends BaseActivityLogFragment 
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         // an existing component context must belong to this activity
-        StateChecks.check(componentContext == null || HiltContextHelper.unwrapActivity(componentContext) == activity, "onAttach called multiple times with different Context! " + "Hilt Fragments should not be retained.");
+        Preconditions.checkState(componentContext == null || HiltContextHelper.unwrapActivity(componentContext) == activity, "onAttach called multiple times with different Context! " + "Hilt Fragments should not be retained.");
         initComponentContext();
         injectFragment();
     }

@@ -19,7 +19,7 @@ import io.obdavia.NukiActivity
 import io.obdavia.PermissionHelper
 import io.obdavia.PermissionHelper.PermissionType
 import io.obdavia.PermissionResult
-import io.obdavia.StartActivityContract
+import androidx.activity.result.contract.ActivityResultContracts
 import io.obdavia.Z11
 import io.obdavia.bridge.BridgeSetupActivity
 import io.obdavia.bridge.BridgeViewModel
@@ -54,7 +54,7 @@ class ConnectionInfoActivity: NukiActivity() {
         }
     }
 
-    private val enableBluetoothLauncher = registerForActivityResult(StartActivityContract()) {
+    private val enableBluetoothLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
         onEnableBluetoothResult(it)
     }
     /**
@@ -65,7 +65,7 @@ class ConnectionInfoActivity: NukiActivity() {
         // Nothing to do; the Bluetooth state receiver picks up the change.
     }
 
-    private val bridgeSetupLauncher = registerForActivityResult(StartActivityContract()) {
+    private val bridgeSetupLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
         onBridgeSetupResult(it)
     }
     /**
@@ -76,14 +76,14 @@ class ConnectionInfoActivity: NukiActivity() {
         viewModel.reconnect()
     }
 
-    private val wifiConfigLauncher = registerForActivityResult(StartActivityContract()) {
+    private val wifiConfigLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
         onWifiConfigResult(it)
     }
     private fun onWifiConfigResult(activityResult: ActivityResult) {
         viewModel.reconnect()
     }
 
-    private val remoteAccessLauncher = registerForActivityResult(StartActivityContract()) {
+    private val remoteAccessLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
         onRemoteAccessResult(it)
     }
     private fun onRemoteAccessResult(activityResult: ActivityResult) {

@@ -11,7 +11,7 @@ import io.obdavia.ComponentManager;
 import io.obdavia.ContextCheck;
 import io.obdavia.HiltContextHelper;
 import io.obdavia.SettingsFragmentInjector;
-import io.obdavia.StateChecks;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Base for a Hilt-style fragment: wraps the host context in a component context and injects
@@ -72,7 +72,7 @@ public abstract class SettingsFragmentBase extends BaseKeypadFragment {
     super.onAttach(activity);
     // A retained fragment re-attached to a new activity would keep a wrapper pointing at the old
     // one; this fails fast.
-    StateChecks.checkState(
+    Preconditions.checkState(
         componentContext == null || HiltContextHelper.getBaseActivity(componentContext) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments"
             + " should not be retained.");

@@ -20,7 +20,7 @@ import androidx.annotation.Nullable;
 import io.obdavia.Authorization;
 import io.obdavia.AuthorizationStore;
 import io.obdavia.AppBootstrapper;
-import io.obdavia.ClickListeners;
+import androidx.navigation.Navigation;
 import io.obdavia.DialogBuilder;
 import io.obdavia.HelpLauncher;
 import io.obdavia.LayoutIds;
@@ -195,7 +195,7 @@ public class ActivityLogProblemResolutionFragment extends PinRequestFragment {
 	public final void onCancelClicked(DialogInterface dialog, int which) {
 		// Cancel leaves the screen instead of just closing the dialog, because the dialog is not
 		// cancelable and the page has nothing to show.
-		ClickListeners.create(requireActivity(), ResourceIds9.nav_host_fragment).show();
+		Navigation.create(requireActivity(), ResourceIds9.nav_host_fragment).show();
 	}
 
 	public final void reloadPage() {

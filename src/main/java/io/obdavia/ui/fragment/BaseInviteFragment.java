@@ -38,7 +38,7 @@ import io.obdavia.LayoutIds;
 import io.obdavia.PinHelper;
 import android.app.ProgressDialog;
 import io.obdavia.RowFactory;
-import io.obdavia.StartActivityContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 import io.obdavia.StringIds;
 import io.obdavia.ViewIds;
 import io.obdavia.core.communication.result.box.BoxAuthEntry;
@@ -108,7 +108,7 @@ public abstract class BaseInviteFragment extends BaseFragment27 implements View.
      * Registered as a field initializer so the launcher exists before the fragment is created,
      * which the activity result API requires.
      */
-    private final ActivityResultLauncher<Intent> resultLauncher = registerForActivityResult(new StartActivityContract(),
+    private final ActivityResultLauncher<Intent> resultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
             this::onInvitePinResult);
 
     private void startSetSecurityPin() {

@@ -33,7 +33,7 @@ import android.app.ProgressDialog;
 import io.obdavia.ResourceIds14;
 import io.obdavia.ResourceIds9;
 import io.obdavia.ResultLauncher;
-import io.obdavia.StartActivityContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 import io.obdavia.StringResourceIds2;
 import io.obdavia.core.communication.result.DeviceAuthEntry;
 import io.obdavia.securitypin.set.SetSecurityPinActivity;
@@ -74,7 +74,7 @@ public abstract class DeviceAuthListFragment extends InjectableFragmentA impleme
     public int pin;
     public ArrayList<DeviceAuthEntry> entries;
     public DeviceAuthorizationsActivityViewModel viewModel;
-    public final ResultLauncher<Intent> pinLauncher = registerForActivityResult(new StartActivityContract(),
+    public final ResultLauncher<Intent> pinLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
             r -> onPinResult(r));
 
     @Override

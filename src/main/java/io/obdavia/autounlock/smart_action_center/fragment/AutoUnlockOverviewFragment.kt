@@ -18,7 +18,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.navigation.fragment.NavHostFragment
 import io.obdavia.App
 import io.obdavia.BaseFragment
-import io.obdavia.ClickListeners
+import androidx.navigation.Navigation
 import io.obdavia.DataPrivacyDialog
 import io.obdavia.OverviewData
 import io.obdavia.PermissionUtils
@@ -153,7 +153,7 @@ class AutoUnlockOverviewFragment : BaseFragment() {
     }
 
     private fun onAccuracyInfoClicked() {
-        ClickListeners.findNavController(requireActivity(), R.id.nav_host_fragment).navigate(R.id.action_to_status)
+        Navigation.findNavController(requireActivity(), R.id.nav_host_fragment).navigate(R.id.action_to_status)
     }
 
     private fun onDelayClicked() {
@@ -177,7 +177,7 @@ class AutoUnlockOverviewFragment : BaseFragment() {
     }
 
     private fun onStatusInfoClicked() {
-        ClickListeners.findNavController(requireActivity(), R.id.nav_host_fragment).navigate(R.id.action_to_expert_settings)
+        Navigation.findNavController(requireActivity(), R.id.nav_host_fragment).navigate(R.id.action_to_expert_settings)
     }
 
     private fun onNearbyDevicesToggled(isChecked: Boolean) {

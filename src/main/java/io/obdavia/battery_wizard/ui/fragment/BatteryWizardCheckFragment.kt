@@ -17,7 +17,7 @@ import io.obdavia.App
 import io.obdavia.AppContext
 import io.obdavia.BatteryWizardCheckBinding
 import io.obdavia.BatteryWizardStats
-import io.obdavia.ClickListeners
+import androidx.navigation.Navigation
 import io.obdavia.ColorIds
 import io.obdavia.DialogBuilder
 import io.obdavia.DrawableIds
@@ -76,7 +76,7 @@ class BatteryWizardCheckFragment : HiltBaseFragment() {
             binding!!.run {
                 // The button always navigates. Whether it can be pressed is driven by
                 // isBatteryCheckReady below.
-                checkButton.setOnClickListener(ClickListeners.navigateOnClick(activityViewModel.getScreenTextResId(BatteryWizardActivityViewModel.FromScreen.UP_TO_DATE_CHECKS)))
+                checkButton.setOnClickListener(Navigation.createNavigateOnClickListener(activityViewModel.getScreenTextResId(BatteryWizardActivityViewModel.FromScreen.UP_TO_DATE_CHECKS)))
 
                 viewModel.isBatteryCheckReady.observe(fragment.viewLifecycleOwner) { isBatteryCheckReady ->
                     checkButton.isEnabled = isBatteryCheckReady

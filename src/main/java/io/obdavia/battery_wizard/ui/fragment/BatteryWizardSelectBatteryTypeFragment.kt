@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import io.obdavia.BatteryWizardSelectBatteryTypeBinding
-import io.obdavia.ClickListeners
+import androidx.navigation.Navigation
 import io.obdavia.DimensionUtils
 import io.obdavia.DrawableIds
 import io.obdavia.Drawables
@@ -88,7 +88,7 @@ class BatteryWizardSelectBatteryTypeFragment : ScreenFragment() {
                 // The battery configuration is loaded before navigation starts, so it is requested
                 // while this fragment is still active.
                 viewModel.loadBatteryConfig()
-                ClickListeners.navigateOnClick(NavIds.batteryWizardNext).onClick(it)
+                Navigation.createNavigateOnClickListener(NavIds.batteryWizardNext).onClick(it)
             }
             // All four buttons get the same 40 dp end margin so that their end icons line up.
             binding.alkaliButton.endMarginDp = 40

@@ -5,7 +5,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.navArgs
 import io.obdavia.Analytics
 import io.obdavia.AnalyticsEvent2
-import io.obdavia.ClickListeners
+import androidx.navigation.Navigation
 import io.obdavia.GuaranteePlusSuccessFragmentArgs
 import io.obdavia.GuaranteePlusSuccessFragmentBase
 import io.obdavia.ResourceIds14
@@ -32,7 +32,7 @@ class GuaranteePlusSuccessFragment : GuaranteePlusSuccessFragmentBase() {
             binding.description.setText(ResourceIds14.gp_plus_activation_successful_multiple_devices_hint)
         }
 
-        binding.button.setOnClickListener(ClickListeners.createClickListener(ResourceIds9.action_destroy))
+        binding.button.setOnClickListener(Navigation.createNavigateOnClickListener(ResourceIds9.action_destroy))
 
         // Runs every time the view is created, so recreation sends the event again.
         Analytics.trackEvent(activityViewModel.nukiId, AnalyticsEvent2.GUARANTEE_PLUS, false)

@@ -30,7 +30,7 @@ import io.obdavia.PermissionUtil
 import io.obdavia.PermissionUtils
 import io.obdavia.RequestPermissionContract
 import io.obdavia.ResourceIds14
-import io.obdavia.StartActivityContract
+import androidx.activity.result.contract.ActivityResultContracts
 import io.obdavia.hide
 import io.obdavia.redeem_invitation.viewmodel.RedeemInvitationActivityViewModel
 import io.obdavia.show
@@ -96,7 +96,7 @@ class LocationPermissionFragment : BaseLocationPermissionFragment() {
         binding.grantPermissionButton.setOnClickListener(::onGrantButtonClick)
 
         // The result is only read on RESULT_OK, and the parsed states are not used further.
-        settingsLauncher = registerForActivityResult(StartActivityContract()) {
+        settingsLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
             onSettingsResult(it)
         }
 

@@ -15,7 +15,7 @@ import io.obdavia.Authorization
 import io.obdavia.BaseActivity
 import io.obdavia.InjectedViewModel
 import io.obdavia.R
-import io.obdavia.StartActivityContract
+import androidx.activity.result.contract.ActivityResultContracts
 import io.obdavia.TextChangeListener
 import io.obdavia.securitypin.set.SetSecurityPinActivity
 import io.obdavia.securitypin.set.viewmodel.SetSecurityPinActivityViewModel
@@ -114,7 +114,7 @@ class BoxAdminSettingsActivity : BaseActivity(), PinRequestFragment.SecurityPinR
     /**
      * Only RESULT_OK updates the pin; a result without data passes 0.
      */
-    private val activityLauncher = registerForActivityResult(StartActivityContract()) { result ->
+    private val activityLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
         if (result.resultCode == Activity.RESULT_OK) {
             val intent = result.data
             val securityPin = if (intent != null) intent.getIntExtra("pin", 0) else 0

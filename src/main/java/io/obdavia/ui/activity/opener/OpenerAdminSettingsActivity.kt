@@ -17,7 +17,7 @@ import androidx.navigation.Navigation
 import io.obdavia.OpenerAdminSettingsActivityViewModel
 import io.obdavia.OpenerAdminSettingsActivityViewModel.NavigationDestination
 import io.obdavia.R
-import io.obdavia.StartActivityContract
+import androidx.activity.result.contract.ActivityResultContracts
 import io.obdavia.TextChangeListener
 import io.obdavia.alexa.ui.activity.AlexaLinkActivity
 import io.obdavia.battery_detail.BatteryDetailActivity
@@ -67,7 +67,7 @@ class OpenerAdminSettingsActivity : BaseActivity(),
      * Registered as a property initializer so it exists before the activity starts. Only RESULT_OK
      * is forwarded; a missing "pin" extra or missing data becomes 0.
      */
-    private var resultLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(StartActivityContract()) { result ->
+    private var resultLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
         if (result.resultCode == RESULT_OK) {
             viewModel.handleSecurityPinResult(result.data?.getIntExtra("pin", 0) ?: 0)
         }

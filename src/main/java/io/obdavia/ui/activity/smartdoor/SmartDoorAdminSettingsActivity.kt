@@ -20,7 +20,7 @@ import io.obdavia.NavigationViewModel
 import io.obdavia.NavigationViewModel.CallAction
 import io.obdavia.NavigationViewModel.NavigationDestination
 import io.obdavia.R
-import io.obdavia.StartActivityContract
+import androidx.activity.result.contract.ActivityResultContracts
 import io.obdavia.TextChangeListener
 import io.obdavia.BaseActivity.TransitionAnimation
 import io.obdavia.alexa.ui.activity.AlexaLinkActivity
@@ -76,7 +76,7 @@ class SmartDoorAdminSettingsActivity : BaseActivity(),
     val viewModel: NavigationViewModel by viewModels()
 
     // Receives the new security pin after it was changed in SetSecurityPinActivity
-    private val securityPinLauncher = registerForActivityResult(StartActivityContract()) { result: ActivityResult ->
+    private val securityPinLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result: ActivityResult ->
         if (result.resultCode == Activity.RESULT_OK) {
             // A result without a "pin" extra, or with no data at all, yields 0 rather than leaving
             // the stored pin unchanged.

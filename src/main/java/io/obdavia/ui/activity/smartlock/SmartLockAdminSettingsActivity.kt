@@ -20,7 +20,7 @@ import io.obdavia.DataPrivacyDialog
 import io.obdavia.DoorSensorViewModel
 import io.obdavia.HiltBaseSettingsActivity
 import io.obdavia.R
-import io.obdavia.StartActivityContract
+import androidx.activity.result.contract.ActivityResultContracts
 import io.obdavia.TextChangeListener
 import io.obdavia.alexa.ui.activity.AlexaLinkActivity
 import io.obdavia.battery_detail.BatteryDetailActivity
@@ -128,7 +128,7 @@ class SmartLockAdminSettingsActivity : HiltBaseSettingsActivity(), TextChangeLis
      * registerForActivityResult requires.
      */
     private val securityPinLauncher =
-        registerForActivityResult(StartActivityContract()) { activityResult ->
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { activityResult ->
             if (activityResult.resultCode == Activity.RESULT_OK) {
                 // A missing result Intent or "pin" extra gives 0, which is still passed to
                 // updatePin; a cancelled result leaves the current pin unchanged.

@@ -11,7 +11,7 @@ import io.obdavia.ComponentLookup;
 import io.obdavia.ComponentManager;
 import io.obdavia.ContextCheck;
 import io.obdavia.HiltContextHelper;
-import io.obdavia.StateChecks;
+import dagger.hilt.internal.Preconditions;
 import io.obdavia.ui.fragment.DeviceSettingsFragment;
 
 /**
@@ -89,7 +89,7 @@ public abstract class BoxBaseFragment extends DeviceSettingsFragment {
         super.onAttach(activity);
         // A wrapper made for one activity must not be reused with another, so reattaching to a
         // different activity fails this check.
-        StateChecks.checkState(contextWrapper == null || HiltContextHelper.unwrapActivity(contextWrapper)
+        Preconditions.checkState(contextWrapper == null || HiltContextHelper.unwrapActivity(contextWrapper)
                         == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments"
                         + " should not be retained.");

@@ -12,7 +12,7 @@ import io.obdavia.ComponentManager;
 import io.obdavia.ContextCheck;
 import io.obdavia.HiltContextHelper;
 import io.obdavia.ListBaseFragment;
-import io.obdavia.StateChecks;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Base for the box users list: wraps the context and injects the fragment once it is attached.
@@ -84,7 +84,7 @@ public abstract class BoxUsersBaseFragment extends ListBaseFragment {
         super.onAttach(activity);
         // Reattaching to a different activity after the wrapper exists is treated as an illegal
         // state.
-        StateChecks.checkState(contextWrapper == null || HiltContextHelper.unwrapActivity(contextWrapper)
+        Preconditions.checkState(contextWrapper == null || HiltContextHelper.unwrapActivity(contextWrapper)
                         == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments"
                         + " should not be retained.");

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import io.obdavia.AnimatedActivity;
-import io.obdavia.ClickListeners;
+import androidx.navigation.Navigation;
 import io.obdavia.R;
 import io.obdavia.TitledFragment;
 import io.obdavia.bridge.BridgeSetupActivity;
@@ -38,7 +38,7 @@ public class DoorRemoteAccessNoBridgeFragment extends TitledFragment {
                                 BridgeViewModel.BridgeUtmOrigin.ADMIN_SETTINGS,
                                 BaseActivity.TransitionAnimation.ENTER_FROM_RIGHT_EXIT_TO_LEFT));
 
-        ClickListeners
+        Navigation
                 .track(requireActivity(), R.id.tracking_bridgeBridgeUnavailableSetup)
                 .send();
     }

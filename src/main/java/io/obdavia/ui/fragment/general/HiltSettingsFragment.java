@@ -12,7 +12,7 @@ import io.obdavia.ComponentLookup;
 import io.obdavia.ContextCheck;
 import io.obdavia.HiltContextHelper;
 import io.obdavia.KeypadSettingsInjector;
-import io.obdavia.StateChecks;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Wraps the host context and injects a Keypad2SettingsFragment on attach; the cast in inject()
@@ -69,7 +69,7 @@ public abstract class HiltSettingsFragment extends BaseSettingsFragment {
         ContextWrapper contextWrapper = this.hiltContext;
         // A non-null wrapper tied to a different activity means the fragment was reattached
         // elsewhere, which this check rejects.
-        StateChecks.checkState(contextWrapper == null || HiltContextHelper.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(contextWrapper == null || HiltContextHelper.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         ensureContext();
         inject();
     }

@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import io.obdavia.Authorization;
 import io.obdavia.AuthorizationStore;
-import io.obdavia.ClickListeners;
+import androidx.navigation.Navigation;
 import io.obdavia.LayoutIds;
 import io.obdavia.StringIds;
 import io.obdavia.ViewIds;
@@ -45,7 +45,7 @@ public class KeyturnerCalibrationDoorSensorChoiceFragment extends Hilt_Keyturner
         } else if (this.isOriginAdmin && getActivity() != null) {
             getActivity().finish();
         } else {
-            ClickListeners.findNavController(getActivity(), ViewIds.nav_host_fragment).popBackStack();
+            Navigation.findNavController(getActivity(), ViewIds.nav_host_fragment).popBackStack();
         }
     }
 

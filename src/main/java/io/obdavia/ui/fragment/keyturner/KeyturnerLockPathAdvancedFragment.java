@@ -16,7 +16,7 @@ import androidx.lifecycle.ViewModelProvider;
 import io.obdavia.AdvancedConfigRequest;
 import io.obdavia.Authorization;
 import io.obdavia.AuthorizationStore;
-import io.obdavia.ClickListeners;
+import androidx.navigation.Navigation;
 import android.app.ProgressDialog;
 import io.obdavia.ViewIds;
 import io.obdavia.LayoutIds;
@@ -125,7 +125,7 @@ public class KeyturnerLockPathAdvancedFragment extends BaseFragment implements A
         if (getTargetFragment() != null) {
             getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, null);
         }
-        ClickListeners.findNavController(getActivity(), ViewIds.dashboard_container).navigateUp();
+        Navigation.findNavController(getActivity(), ViewIds.dashboard_container).navigateUp();
     }
 
     @Override
@@ -449,7 +449,7 @@ public class KeyturnerLockPathAdvancedFragment extends BaseFragment implements A
             if (getTargetFragment() != null) {
                 getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, null);
             }
-            ClickListeners.findNavController(getActivity(), ViewIds.dashboard_container).navigateUp();
+            Navigation.findNavController(getActivity(), ViewIds.dashboard_container).navigateUp();
         }
     }
 

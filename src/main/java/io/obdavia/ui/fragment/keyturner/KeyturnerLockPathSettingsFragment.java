@@ -19,7 +19,7 @@ import io.obdavia.Authorization;
 import io.obdavia.BackPressedCallback;
 import io.obdavia.CalibrationData;
 import io.obdavia.CalibrationTask;
-import io.obdavia.ClickListeners;
+import androidx.navigation.Navigation;
 import io.obdavia.ColorIds;
 import io.obdavia.DH0;
 import io.obdavia.DialogBuilder;
@@ -94,7 +94,7 @@ public class KeyturnerLockPathSettingsFragment extends Hilt_KeyturnerLockPathSet
             resetCalibration();
         }
         else {
-            ClickListeners.findNavigator(getActivity(), ViewIds.CHANGE_DEVICE).navigateBack();
+            Navigation.findNavController(getActivity(), ViewIds.CHANGE_DEVICE).navigateUp();
         }
     }
 
@@ -511,7 +511,7 @@ public class KeyturnerLockPathSettingsFragment extends Hilt_KeyturnerLockPathSet
     public final void handleDone() {
         if (getLogger().isDebugEnabled()) { getLogger().debug("handleDone"); }
 
-        ClickListeners.findNavigator(getActivity(), ViewIds.CHANGE_DEVICE).navigateBack();
+        Navigation.findNavController(getActivity(), ViewIds.CHANGE_DEVICE).navigateUp();
     }
 
 
@@ -660,7 +660,7 @@ public class KeyturnerLockPathSettingsFragment extends Hilt_KeyturnerLockPathSet
      * Handle the dismissal of the retry dialog after reverting the lock path failed.
      */
     public final void onRetryDismissed(DialogInterface dialog, int which) {
-        ClickListeners.findNavigator(getActivity(), ViewIds.CHANGE_DEVICE).navigateBack();
+        Navigation.findNavController(getActivity(), ViewIds.CHANGE_DEVICE).navigateUp();
     }
 
 
@@ -692,7 +692,7 @@ public class KeyturnerLockPathSettingsFragment extends Hilt_KeyturnerLockPathSet
                             // Set before navigating so a later handleBack during teardown does not
                             // start a second revert.
                             ignoreStateChange = true;
-                            ClickListeners.findNavigator(getActivity(), ViewIds.CHANGE_DEVICE).navigateBack();
+                            Navigation.findNavController(getActivity(), ViewIds.CHANGE_DEVICE).navigateUp();
                         }
                     }
 

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.fragment.app.viewModels
 import io.obdavia.Event
 import io.obdavia.R
-import io.obdavia.StartActivityContract
+import androidx.activity.result.contract.ActivityResultContracts
 import io.obdavia.hide
 import io.obdavia.keypad.ManageKeypadActivity
 import io.obdavia.show
@@ -21,7 +21,7 @@ class KeyturnerManageKeypadCodesListFragment : KeypadCodesFragment() {
      * Any return from the keypad screen, whatever its result, reloads the view model so the
      * tap-to-unlock summary reflects changes made there.
      */
-    private val manageKeypadLauncher = registerForActivityResult(StartActivityContract()) {
+    private val manageKeypadLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
         viewModel.prepare()
     }
 

@@ -11,11 +11,10 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDia
 import io.obdavia.Authorization
 import io.obdavia.BaseActivity
 import io.obdavia.BaseFragment
-import io.obdavia.ClickListeners
+import androidx.navigation.Navigation
 import io.obdavia.DevicesViewModel
 import io.obdavia.FragmentGarminBinding
 import io.obdavia.GarminServiceViewModel
-import androidx.navigation.Navigation
 import io.obdavia.OneTimeEvent
 import io.obdavia.PairedDevicesAdapter
 import android.app.ProgressDialog
@@ -57,7 +56,7 @@ class GarminConnectPairedDevicesFragment: BaseFragment(), PairedDevicesAdapter.A
 
         binding.titleText.setText(R.string.garmin_devices)
 
-        binding.addButton.setOnClickListener(ClickListeners.listenerFor(R.id.action_navigation_add_connection, null))
+        binding.addButton.setOnClickListener(Navigation.createNavigateOnClickListener(R.id.action_navigation_add_connection, null))
     }
 
     override fun onUnpairRequested(authorization: Authorization) {

@@ -9,7 +9,7 @@ import androidx.fragment.app.viewModels
 import com.garmin.android.connectiq.ConnectIQ
 import io.obdavia.BaseActivity
 import io.obdavia.BaseFragment
-import io.obdavia.ClickListeners
+import androidx.navigation.Navigation
 import io.obdavia.DevicesViewModel
 import io.obdavia.FragmentBinding
 import io.obdavia.IconRes
@@ -100,7 +100,7 @@ class GarminConnectPairingFragment : BaseFragment() {
             description.setText(LabelRes.garmin_pairing_success_title)
             continueButton.setText(LabelRes.done)
             continueButton.isEnabled = true
-            continueButton.setOnClickListener(ClickListeners.createNavigateOnClickListener(ResourceIds.action_garmin_pairing_done))
+            continueButton.setOnClickListener(Navigation.createNavigateOnClickListener(ResourceIds.action_garmin_pairing_done))
 
             circularProgressBar.visibility = View.INVISIBLE
             iconView.visibility = View.VISIBLE

@@ -14,12 +14,11 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import io.obdavia.Authorization
 import io.obdavia.BaseActivity
 import io.obdavia.BaseFragment
-import io.obdavia.ClickListeners
+import androidx.navigation.Navigation
 import io.obdavia.DevicesViewModel
 import io.obdavia.FragmentGarminBinding
 import io.obdavia.OneTimeEvent
 import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
-import androidx.navigation.Navigation
 import io.obdavia.NearbyDevicesViewModel
 import io.obdavia.PairedDevicesAdapter
 import io.obdavia.PairedDevicesAdapter.AdapterListener
@@ -115,7 +114,7 @@ class HarmonyWearPairedDevicesFragment : BaseFragment(), AdapterListener {
         progressDialog = ProgressDialog(context)
         progressDialog.setMessage(getString(ResourceIds14.unpairingMessage))
         binding.newDeviceHintDescTextView.setText(ResourceIds14.newDeviceHint)
-        binding.addDevice.setOnClickListener(ClickListeners.createNavigateOnClickListener(ResourceIds9.addDeviceAction, null))
+        binding.addDevice.setOnClickListener(Navigation.createNavigateOnClickListener(ResourceIds9.addDeviceAction, null))
     }
 
     override fun onCreateView(

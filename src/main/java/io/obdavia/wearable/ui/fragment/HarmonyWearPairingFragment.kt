@@ -8,7 +8,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import io.obdavia.BaseActivity
 import io.obdavia.BaseFragment
-import io.obdavia.ClickListeners
+import androidx.navigation.Navigation
 import io.obdavia.DevicesViewModel
 import io.obdavia.Event
 import io.obdavia.FragmentBinding
@@ -64,7 +64,7 @@ class HarmonyWearPairingFragment : BaseFragment() {
         binding.title.setText(R.string.harmony_wear_pairing_success_title)
         binding.actionButton.setText(R.string.done)
         binding.actionButton.isEnabled = true
-        binding.actionButton.setOnClickListener(ClickListeners.navigateOnClick(R.id.action_pairing_finished))
+        binding.actionButton.setOnClickListener(Navigation.createNavigateOnClickListener(R.id.action_pairing_finished))
         binding.progressView.visibility = View.INVISIBLE
         binding.statusImage.visibility = View.VISIBLE
         binding.statusImage.setImageResource(R.drawable.ic_pairing_success)

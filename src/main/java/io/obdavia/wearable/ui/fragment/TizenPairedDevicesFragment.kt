@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import io.obdavia.Authorization
 import io.obdavia.BaseActivity
-import io.obdavia.ClickListeners
+import androidx.navigation.Navigation
 import io.obdavia.DeviceListViewModel
 import io.obdavia.FragmentGarminBinding
 import io.obdavia.HiltTizenFragmentBase2
@@ -105,7 +105,7 @@ class TizenPairedDevicesFragment : HiltTizenFragmentBase2(), PairedDevicesAdapte
 
     private fun onAddDeviceClick(view: View) {
         if (deviceListViewModel.canAddDevice()) {
-            ClickListeners.login(ResourceIds9.actionAddDevice, null).onClick(view)
+            Navigation.createNavigateOnClickListener(ResourceIds9.actionAddDevice, null).onClick(view)
         } else {
             Toast.makeText(context, getString(LabelRes.addDeviceUnavailable), Toast.LENGTH_SHORT).show()
         }

@@ -33,7 +33,7 @@ import io.obdavia.OneTimeEvent
 import io.obdavia.PermissionUtils
 import io.obdavia.ResourceIds
 import io.obdavia.ResultPair
-import io.obdavia.StartActivityContract
+import androidx.activity.result.contract.ActivityResultContracts
 import io.obdavia.ViewVisibility
 import io.obdavia.isLocationEnabled
 import io.obdavia.calibration.CalibrationActivity
@@ -237,7 +237,7 @@ class ManageSmartLockActivity : HiltBaseActivity(), LocationSettingsRequester.Lo
         }
     }
 
-    private val calibrationLauncher = registerForActivityResult(StartActivityContract()) {
+    private val calibrationLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
         viewModel.onCalibrationResult(it.resultCode)
     }
 
@@ -245,7 +245,7 @@ class ManageSmartLockActivity : HiltBaseActivity(), LocationSettingsRequester.Lo
      * A result other than RESULT_OK means matter configuration was left early, so the root view
      * hidden before launch has to be shown again.
      */
-    private val matterLauncher = registerForActivityResult(StartActivityContract()) {
+    private val matterLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
         if (it.resultCode != Activity.RESULT_OK) {
             showRootView()
         }
@@ -258,7 +258,7 @@ class ManageSmartLockActivity : HiltBaseActivity(), LocationSettingsRequester.Lo
      * calibration opens. On cancel the PIN setup destination is navigated to again with the
      * current entry's arguments.
      */
-    private var securityPinLauncher = registerForActivityResult(StartActivityContract()) {
+    private var securityPinLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
         if (it.resultCode == Activity.RESULT_OK) {
             val securityPin = it.data?.getIntExtra(
                 "pin", 0
