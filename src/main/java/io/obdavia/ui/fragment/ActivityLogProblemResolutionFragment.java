@@ -195,7 +195,7 @@ public class ActivityLogProblemResolutionFragment extends PinRequestFragment {
 	public final void onCancelClicked(DialogInterface dialog, int which) {
 		// Cancel leaves the screen instead of just closing the dialog, because the dialog is not
 		// cancelable and the page has nothing to show.
-		Navigation.create(requireActivity(), ResourceIds9.nav_host_fragment).show();
+		Navigation.findNavController(requireActivity(), ResourceIds9.nav_host_fragment).popBackStack();
 	}
 
 	public final void reloadPage() {
