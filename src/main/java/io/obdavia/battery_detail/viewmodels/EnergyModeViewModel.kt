@@ -179,9 +179,9 @@ class EnergyModeViewModel(
                     ErrorDialogData(
                         null,
                         deviceType = deviceType,
-                        throwable = e?.let { AnalyticsEvent(it.status, it.code) },
-                        titleRes = ResourceIds14.Wz,
-                        action = { updateDialog(null) }
+                        analyticsEvent = e?.let { AnalyticsEvent(it.status, it.code) },
+                        title = ResourceIds14.Wz,
+                        positiveAction = { updateDialog(null) }
                     )
                 )
             }

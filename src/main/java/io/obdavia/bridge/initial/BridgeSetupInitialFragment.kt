@@ -209,22 +209,22 @@ class BridgeSetupInitialFragment : BridgeSetupInitialFragmentBase() {
      */
     private fun onAlertPositiveClick(dialog: AlertDialogData, di: DialogInterface, id: Int) {
         di.dismiss()
-        dialog.positiveButtonFunction.invoke()
+        dialog.positiveAction.invoke()
     }
 
     private fun onAlertNegativeClick(dialog: AlertDialogData, di: DialogInterface, id: Int) {
         di.dismiss()
-        dialog.negativeButtonFunction.invoke()
+        dialog.negativeAction.invoke()
     }
 
     private fun onErrorPositiveClick(dialog: ErrorDialogData, dialog1: DialogInterface, id: Int) {
         dialog1.dismiss()
-        dialog.positiveButtonFunction.invoke()
+        dialog.positiveAction.invoke()
     }
 
     private fun onErrorNegativeClick(dialog: ErrorDialogData, dialog1: DialogInterface, id: Int) {
         dialog1.dismiss()
-        dialog.negativeButtonFunction.invoke()
+        dialog.negativeAction.invoke()
     }
 
     private fun handleSetupStart() = viewModel.startSetup()

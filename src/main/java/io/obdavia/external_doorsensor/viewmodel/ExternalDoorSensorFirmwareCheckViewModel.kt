@@ -88,13 +88,13 @@ class ExternalDoorSensorFirmwareCheckViewModel(
                         }
                         updateErrorDialog(
                             ErrorDialogData(
-                                titleRes = null,
-                                messageRes = R.string.firmware_update_check_error_msg,
+                                title = null,
+                                message = R.string.firmware_update_check_error_msg,
                                 analyticsEvent = analyticsEvent,
-                                primaryButtonRes = R.string.btn_retry,
-                                secondaryButtonRes = R.string.external_doorsensor_cancel,
-                                primaryClickListener = { checkFirmwareUpdate(pairing) },
-                                secondaryClickListener = { stepEvents.send(ViewStep.FINISH) }
+                                positiveButtonText = R.string.btn_retry,
+                                negativeButtonText = R.string.external_doorsensor_cancel,
+                                positiveAction = { checkFirmwareUpdate(pairing) },
+                                negativeAction = { stepEvents.send(ViewStep.FINISH) }
                             )
                         )
                     },
@@ -230,11 +230,11 @@ class ExternalDoorSensorFirmwareCheckViewModel(
     private fun showGenericErrorDialog() {
         updateErrorDialog(
             ErrorDialogData(
-                titleRes = R.string.error,
-                messageRes = R.string.general_error_msg,
+                title = R.string.error,
+                message = R.string.general_error_msg,
                 analyticsEvent = null,
-                primaryButtonRes = android.R.string.ok,
-                primaryClickListener = { stepEvents.send(ViewStep.OVERVIEW) }
+                positiveButtonText = android.R.string.ok,
+                positiveAction = { stepEvents.send(ViewStep.OVERVIEW) }
             )
         )
     }

@@ -40,9 +40,9 @@ class ExternalDoorsensorUpdateRequiredViewModel(
                     DoorSensorUiState(
                         errorDialog = ErrorDialogData(
                             title = ResourceIds14.cancel_doorsensor_flow_dialog_title,
-                            subTitle = ResourceIds14.cancel_doorsensor_flow_dialog_subtitle,
+                            message = ResourceIds14.cancel_doorsensor_flow_dialog_subtitle,
                             null,
-                            positiveText = ResourceIds14.cancel_doorsensor_flow_dialog_cta_positive,
+                            positiveButtonText = ResourceIds14.cancel_doorsensor_flow_dialog_cta_positive,
                             positiveAction = {
                                 finishFlow()
                             }
@@ -84,9 +84,9 @@ class ExternalDoorsensorUpdateRequiredViewModel(
                                 DoorSensorUiState(
                                     errorDialog = ErrorDialogData(
                                         title = ResourceIds14.cancel_doorsensor_flow_dialog_title,
-                                        subTitle = ResourceIds14.cancel_doorsensor_flow_dialog_subtitle,
+                                        message = ResourceIds14.cancel_doorsensor_flow_dialog_subtitle,
                                         null,
-                                        positiveText = ResourceIds14.cancel_doorsensor_flow_dialog_cta_positive,
+                                        positiveButtonText = ResourceIds14.cancel_doorsensor_flow_dialog_cta_positive,
                                         positiveAction = {
                                             finishFlow()
                                         }

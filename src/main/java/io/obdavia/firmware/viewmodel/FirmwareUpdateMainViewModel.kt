@@ -1,5 +1,6 @@
 package io.obdavia.firmware.viewmodel
 
+import io.obdavia.AnalyticsEvent
 import io.obdavia.AuthRepository
 import io.obdavia.Authorization
 import io.obdavia.AutoUpdateToggleState
@@ -682,7 +683,7 @@ class FirmwareUpdateMainViewModel(
                         ErrorDialogData(
                             null,
                             Res.firmware_check_failed,
-                            ErrorCode(0, 0),
+                            AnalyticsEvent(0, 0),
                             Res.retry,
                             Res.cancel,
                             {

@@ -196,8 +196,8 @@ class FobFirmwareCheckViewModel(
                             ErrorDialogData(
                                 title = LabelRes.noUpdateTitle,
                                 message = LabelRes.noUpdateMessage,
-                                analytics = null,
-                                positiveActionTextRes = LabelRes.confirmLabel,
+                                analyticsEvent = null,
+                                positiveButtonText = LabelRes.confirmLabel,
                                 positiveAction = {
                                     events.value = NextStep.FINISH
                                 }
@@ -251,12 +251,12 @@ class FobFirmwareCheckViewModel(
                         ErrorDialogData(
                             title = null,
                             message = LabelRes.firmwareCheckFailedMessage,
-                            analytics = analytics,
-                            positiveActionTextRes = LabelRes.retryCheckLabel,
+                            analyticsEvent = analytics,
+                            positiveButtonText = LabelRes.retryCheckLabel,
                             positiveAction = {
                                 checkFirmware(authorization, downloadIfAvailable, isSilent)
                             },
-                            negativeActionTextRes = LabelRes.closeLabel,
+                            negativeButtonText = LabelRes.closeLabel,
                             negativeAction = {
                                 events.value = NextStep.FINISH
                             }
@@ -307,12 +307,12 @@ class FobFirmwareCheckViewModel(
                         ErrorDialogData(
                             title = LabelRes.downloadFailedTitle,
                             message = LabelRes.downloadFailedMessage,
-                            analytics = analytics,
-                            positiveActionTextRes = LabelRes.retryDownloadLabel,
+                            analyticsEvent = analytics,
+                            positiveButtonText = LabelRes.retryDownloadLabel,
                             positiveAction = {
                                 retry()
                             },
-                            negativeActionTextRes = LabelRes.cancelDownloadLabel,
+                            negativeButtonText = LabelRes.cancelDownloadLabel,
                             negativeAction = {
                                 events.value = NextStep.FINISH
                             }

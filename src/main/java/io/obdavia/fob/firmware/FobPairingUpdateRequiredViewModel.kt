@@ -59,11 +59,11 @@ class FobPairingUpdateRequiredViewModel(private val fobService: FobService) : Ba
                             state.emit(
                                 FobUpdateRequiredData(
                                     errorDialogData = ErrorDialogData(
-                                        titleRes = LabelRes.rebootErrorTitle,
-                                        messageRes = LabelRes.rebootErrorMessage,
+                                        title = LabelRes.rebootErrorTitle,
+                                        message = LabelRes.rebootErrorMessage,
                                         messageText = null,
-                                        okButtonLabel = LabelRes.okButton,
-                                        okButtonPressed = { finishFlow() }
+                                        positiveButtonText = LabelRes.okButton,
+                                        positiveAction = { finishFlow() }
                                     )
                                 )
                             )
@@ -76,11 +76,11 @@ class FobPairingUpdateRequiredViewModel(private val fobService: FobService) : Ba
                 state.emit(
                     FobUpdateRequiredData(
                         errorDialogData = ErrorDialogData(
-                            titleRes = LabelRes.rebootErrorTitle,
-                            messageRes = LabelRes.rebootErrorMessage,
+                            title = LabelRes.rebootErrorTitle,
+                            message = LabelRes.rebootErrorMessage,
                             messageText = null,
-                            okButtonLabel = LabelRes.okButton,
-                            okButtonPressed = { finishFlow() }
+                            positiveButtonText = LabelRes.okButton,
+                            positiveAction = { finishFlow() }
                         )
                     )
                 )

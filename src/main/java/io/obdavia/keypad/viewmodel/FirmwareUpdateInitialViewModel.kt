@@ -109,19 +109,19 @@ class FirmwareUpdateInitialViewModel(
 
                     updateErrorDialog(
                         ErrorDialogData(
-                            titleId = null,
-                            messageId = R.string.keypad_firmware_check_error_message,
+                            title = null,
+                            message = R.string.keypad_firmware_check_error_message,
                             analyticsEvent = analyticsEvent,
-                            primaryButtonLabelId = R.string.retry,
-                            primaryButtonAction = {
+                            positiveButtonText = R.string.retry,
+                            positiveAction = {
                                 checkFirmwareVersion(
                                     authorization,
                                     checkUpdateVersion,
                                     checkCurrentVersion
                                 )
                             },
-                            secondaryButtonLabelId = R.string.cancel,
-                            secondaryButtonAction = {
+                            negativeButtonText = R.string.cancel,
+                            negativeAction = {
                                 updateStepEvents.postEvent(UpdateStep.CANCEL_FW_CHECK)
                             }
                         )
@@ -173,11 +173,11 @@ class FirmwareUpdateInitialViewModel(
 
                         updateErrorDialog(
                             ErrorDialogData(
-                                titleId = R.string.keypad_firmware_no_update_title,
-                                messageId = R.string.keypad_firmware_no_update_message,
+                                title = R.string.keypad_firmware_no_update_title,
+                                message = R.string.keypad_firmware_no_update_message,
                                 analyticsEvent = null,
-                                primaryButtonLabelId = R.string.ok,
-                                primaryButtonAction = {
+                                positiveButtonText = R.string.ok,
+                                positiveAction = {
                                     updateStepEvents.postEvent(UpdateStep.CANCEL_FW_CHECK)
                                 },
                             )
@@ -290,13 +290,13 @@ class FirmwareUpdateInitialViewModel(
 
                     updateErrorDialog(
                         ErrorDialogData(
-                            titleId = R.string.keypad_firmware_download_error_title,
-                            messageId = R.string.keypad_firmware_download_error_message,
+                            title = R.string.keypad_firmware_download_error_title,
+                            message = R.string.keypad_firmware_download_error_message,
                             analyticsEvent = analyticsEvent,
-                            primaryButtonLabelId = R.string.retry,
-                            primaryButtonAction = { runDownload() },
-                            secondaryButtonLabelId = R.string.keypad_firmware_download_error_close,
-                            secondaryButtonAction = {
+                            positiveButtonText = R.string.retry,
+                            positiveAction = { runDownload() },
+                            negativeButtonText = R.string.keypad_firmware_download_error_close,
+                            negativeAction = {
                                 updateStepEvents.postEvent(UpdateStep.FINISH)
                             }
                         )

@@ -71,7 +71,7 @@ class KeypadPairingUpdateRequiredViewModel(
                      LabelRes.keypad_reboot_failed_message,
                      null,
                      LabelRes.keypad_reboot_failed_button,
-                     onDismiss = { finishFlow() }
+                     dismissAction = { finishFlow() }
                   )))
                }
             })
@@ -87,7 +87,7 @@ class KeypadPairingUpdateRequiredViewModel(
             LabelRes.keypad_reboot_failed_message,
             null,
             LabelRes.keypad_reboot_failed_button,
-            onDismiss = { finishFlow() }
+            dismissAction = { finishFlow() }
          ))) }
       }
    }

@@ -215,10 +215,10 @@ class MatterSetupInitialViewModel(
     private fun showErrorDialog(titleId: Int, messageId: Int) {
         messageLiveData.post(
             ErrorDialogData(
-                titleResId = titleId,
-                messageResId = messageId,
+                title = titleId,
+                message = messageId,
                 messageText = null,
-                positiveButtonId = R.string.retry_connection_advanced_mode_info_text
+                positiveButtonText = R.string.retry_connection_advanced_mode_info_text
             )
         )
     }
@@ -287,15 +287,15 @@ class MatterSetupInitialViewModel(
                 onError = {
                     messageLiveData.post(
                         ErrorDialogData(
-                            titleResId = null,
-                            messageResId = R.string.confirmation_ble_timeout_error_message,
+                            title = null,
+                            message = R.string.confirmation_ble_timeout_error_message,
                             messageText = null,
-                            positiveButtonId = R.string.common_dialog_retry_button,
-                            negativeButtonId = R.string.common_dialog_skip_button,
-                            onPositiveClickCallback = {
+                            positiveButtonText = R.string.common_dialog_retry_button,
+                            negativeButtonText = R.string.common_dialog_skip_button,
+                            positiveAction = {
                                 retryAfterError()
                             },
-                            onNegativeClickCallback = {}
+                            negativeAction = {}
                         )
                     )
                 }
@@ -307,12 +307,12 @@ class MatterSetupInitialViewModel(
     fun showRetryDialog(errorDialogMessage: Int, retryFun: () -> Unit) {
         messageLiveData.post(
             ErrorDialogData(
-                titleResId = null,
-                messageResId = errorDialogMessage,
+                title = null,
+                message = errorDialogMessage,
                 messageText = null,
-                positiveButtonId = R.string.common_dialog_retry_button,
-                negativeButtonId = R.string.common_dialog_skip_button,
-                onPositiveClickCallback = retryFun)
+                positiveButtonText = R.string.common_dialog_retry_button,
+                negativeButtonText = R.string.common_dialog_skip_button,
+                positiveAction = retryFun)
         )
     }
 

@@ -1,5 +1,6 @@
 package io.obdavia.mqtt.viewmodel
 
+import io.obdavia.AnalyticsEvent
 import android.content.Context
 import androidx.lifecycle.n
 import io.obdavia.Authorization
@@ -119,20 +120,20 @@ internal class MQTTSetupActivityViewModel(
                                 messageEvents.postValue(
                                         ErrorDialogData(
                                                 null,
-                                                errorMessageResId = ResourceIds.errorLoadingMqtt,
-                                                errorDetails = ErrorDetails(it.status, it.code),
-                                                positiveBtnText = ResourceIds.close,
-                                                positiveCallback = { mutableBackPressed.postEvent(Any()) }
+                                                message = ResourceIds.errorLoadingMqtt,
+                                                analyticsEvent = AnalyticsEvent(it.status, it.code),
+                                                positiveButtonText = ResourceIds.close,
+                                                positiveAction = { mutableBackPressed.postEvent(Any()) }
                                         )
                                 )
                             } else {
                                 messageEvents.postValue(
                                         ErrorDialogData(
                                                 null,
-                                                errorMessageResId = ResourceIds.errorLoadingMqtt,
-                                                errorDetails = null,
-                                                positiveBtnText = ResourceIds.close,
-                                                positiveCallback = { mutableBackPressed.postEvent(Any()) })
+                                                message = ResourceIds.errorLoadingMqtt,
+                                                analyticsEvent = null,
+                                                positiveButtonText = ResourceIds.close,
+                                                positiveAction = { mutableBackPressed.postEvent(Any()) })
                                 )
                             }
                         })
@@ -210,23 +211,23 @@ internal class MQTTSetupActivityViewModel(
                                 messageEvents.postValue(
                                         ErrorDialogData(
                                                 null,
-                                                errorMessageResId = ResourceIds.errorRemovingMqtt,
-                                                errorDetails = ErrorDetails(it.status, it.code),
-                                                positiveBtnText = ResourceIds.retry,
-                                                negativeBtnText = ResourceIds.cancel,
-                                                positiveCallback = { removeMqttConnection() },
-                                                negativeCallback = { })
+                                                message = ResourceIds.errorRemovingMqtt,
+                                                analyticsEvent = AnalyticsEvent(it.status, it.code),
+                                                positiveButtonText = ResourceIds.retry,
+                                                negativeButtonText = ResourceIds.cancel,
+                                                positiveAction = { removeMqttConnection() },
+                                                negativeAction = { })
                                 )
                             } else {
                                 messageEvents.postValue(
                                         ErrorDialogData(
                                                 null,
-                                                errorMessageResId = ResourceIds.errorRemovingMqtt,
-                                                errorDetails = null,
-                                                positiveBtnText = ResourceIds.retry,
-                                                negativeBtnText = ResourceIds.cancel,
-                                                positiveCallback = { removeMqttConnection() },
-                                                negativeCallback = { })
+                                                message = ResourceIds.errorRemovingMqtt,
+                                                analyticsEvent = null,
+                                                positiveButtonText = ResourceIds.retry,
+                                                negativeButtonText = ResourceIds.cancel,
+                                                positiveAction = { removeMqttConnection() },
+                                                negativeAction = { })
                                 )
                             }
                         })

@@ -385,12 +385,12 @@ class OpenerActivityViewModel(
                                                     ex.status,
                                                     ex.code
                                                 ),
-                                                positiveText = ResourceIds14.retry,
-                                                negativeText = ResourceIds14.cancel,
-                                                positiveClick = {
+                                                positiveButtonText = ResourceIds14.retry,
+                                                negativeButtonText = ResourceIds14.cancel,
+                                                positiveAction = {
                                                     startBusSignalRecording(busSignalType)
                                                 },
-                                                negativeClick = { }
+                                                negativeAction = { }
                                             )
                                         )
 
@@ -417,12 +417,12 @@ class OpenerActivityViewModel(
                                 title = null,
                                 message = messageId,
                                 analyticsEvent = null,
-                                positiveText = ResourceIds14.retry,
-                                negativeText = ResourceIds14.cancel,
-                                positiveClick = {
+                                positiveButtonText = ResourceIds14.retry,
+                                negativeButtonText = ResourceIds14.cancel,
+                                positiveAction = {
                                     startBusSignalRecording(busSignalType)
                                 },
-                                negativeClick = { }
+                                negativeAction = { }
                             )
                         )
                     }

@@ -151,7 +151,7 @@ class MatterConfigurationActivity : BaseActivity(), TextChangeListener {
                 errorDialogData.counts?.primaryCount
             )
             .apply {
-                errorDialogData.positiveText?.let {
+                errorDialogData.positiveButtonText?.let {
                     // The dialog is dismissed before the action runs, so an action that opens
                     // another dialog does not stack on top of this one.
                     this.setPositiveButton(it, onClicked = { dialog, _ ->
@@ -160,7 +160,7 @@ class MatterConfigurationActivity : BaseActivity(), TextChangeListener {
                     })
                 }
 
-                errorDialogData.negativeText?.let {
+                errorDialogData.negativeButtonText?.let {
                     this.setNegativeButton(it, onClicked = { dialog, _ ->
                         dialog.dismiss()
                         errorDialogData.negativeAction()
@@ -168,8 +168,8 @@ class MatterConfigurationActivity : BaseActivity(), TextChangeListener {
                 }
 
             }.apply {
-                errorDialogData.titleRes?.let { setTitle(it) }
-                errorDialogData.messageRes?.let {
+                errorDialogData.title?.let { setTitle(it) }
+                errorDialogData.message?.let {
                     setMessage(
                         it
                     )

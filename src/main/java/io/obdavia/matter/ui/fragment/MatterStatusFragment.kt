@@ -261,13 +261,13 @@ class MatterStatusFragment : Fragment() {
                 it
             ) { dialog, _ ->
                 dialog.dismiss()
-                dialogData.positiveButtonFunction.invoke()
+                dialogData.positiveAction.invoke()
             }
         }
         dialogData.negativeButtonText?.let {
             builder.setNegativeButton(it) { dialog, _ ->
                 dialog.dismiss()
-                dialogData.negativeButtonFunction.invoke()
+                dialogData.negativeAction.invoke()
             }
         }
         builder.show()
@@ -288,13 +288,13 @@ class MatterStatusFragment : Fragment() {
         dialogData.positiveButtonText?.let {
             builder.setPositiveButton(it) { dialog, _ ->
                 dialog.dismiss()
-                dialogData.positiveButtonFunction.invoke()
+                dialogData.positiveAction.invoke()
             }
         }
         dialogData.negativeButtonText?.let {
             builder.setNegativeButton(it) { dialog, _ ->
                 dialog.dismiss()
-                dialogData.negativeButtonFunction.invoke()
+                dialogData.negativeAction.invoke()
             }
         }
         builder.show()

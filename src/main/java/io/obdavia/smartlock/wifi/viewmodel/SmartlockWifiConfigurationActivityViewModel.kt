@@ -132,10 +132,10 @@ class SmartlockWifiConfigurationActivityViewModel(
                 logger.error("Read keyturner state failed! ", t)
                 dialogEvents.postValue(
                     ErrorDialogData(null, LabelRes.readFailed, null, LabelRes.retry, LabelRes.dismiss,
-                        onPositive = {
+                        positiveAction = {
                             dialogEvents.postValue(DialogState(LabelRes.loading, true))
                             readKeyturnerState()
-                        }, onNegative = {}
+                        }, negativeAction = {}
                     ))
             }, onSuccess = {
                 if (logger.isDebugEnabled) {
@@ -154,10 +154,10 @@ class SmartlockWifiConfigurationActivityViewModel(
                     logger.error("Read wifi config failed! ", t)
                     dialogEvents.postValue(
                         ErrorDialogData(null, LabelRes.readFailed, null, LabelRes.retry, LabelRes.dismiss,
-                            onPositive = {
+                            positiveAction = {
                                 dialogEvents.postValue(DialogState(LabelRes.loading, true))
                                 readWifiConfig(auth, keyturnerId)
-                            }, onNegative = {}
+                            }, negativeAction = {}
                         ))
                 }, onSuccess = { result ->
                     logger.debug("Received wifi config result!")
@@ -197,10 +197,10 @@ class SmartlockWifiConfigurationActivityViewModel(
                     logger.error("Read wifi and sse status failed! ", t)
                     dialogEvents.postValue(
                         ErrorDialogData(null, LabelRes.readFailed, null, LabelRes.retry, LabelRes.dismiss,
-                            onPositive = {
+                            positiveAction = {
                                 dialogEvents.postValue(DialogState(LabelRes.loading, true))
                                 readWifiAndSseStatus()
-                            }, onNegative = {}
+                            }, negativeAction = {}
                         ))
                 }, onSuccess = { result ->
                     logger.debug("Received wifi and sse status result!")
@@ -285,7 +285,7 @@ class SmartlockWifiConfigurationActivityViewModel(
                         wifiConfigLiveData.value?.channel = it
                     }
                     dialogEvents.postValue(
-                        ErrorDialogData(null, LabelRes.saveFailed, null, LabelRes.dismiss, onPositive = {})
+                        ErrorDialogData(null, LabelRes.saveFailed, null, LabelRes.dismiss, positiveAction = {})
                     )
                 }, onSuccess = { result ->
                     updateWifiConfig(result)

@@ -482,12 +482,12 @@ class SmartlockWifiExpertSettingsViewModel(
                 ErrorDialogData(
                     title = null,
                     body = TextValues.fromResource(ResourceIds14.errorMessage),
-                    tracking = AnalyticsEvent(
+                    analyticsEvent = AnalyticsEvent(
                         type = if (throwable is ResultException) throwable.status else -1,
                         code = if (throwable is ResultException) throwable.code else -1
                     ),
                     actionButton = TextValues.fromResource(ResourceIds14.errorButtonLabel),
-                    action = { dismissError() }
+                    positiveAction = { dismissError() }
                 )
             )
         }

@@ -78,12 +78,12 @@ class StartWifiScanDirectlyViewModel(
                         null,
                         message = R.string.err_wifi_connection_problem,
                         analyticsEvent = analyticsEvent,
-                        buttonTextNegative = R.string.err_signin_button_message,
-                        buttonTextPositive = R.string.err_retry,
-                        retryListenerPositive = {
+                        negativeButtonText = R.string.err_signin_button_message,
+                        positiveButtonText = R.string.err_retry,
+                        positiveAction = {
                             scanWifi(authorization, configUpdatePin)
                         },
-                        retryListenerNegative = {
+                        negativeAction = {
                             emitState(ScanState.Idle)
                         }
                     )

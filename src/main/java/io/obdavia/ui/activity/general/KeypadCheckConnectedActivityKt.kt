@@ -42,7 +42,7 @@ fun Content(
                 )
 
             errorData?.run {
-                DialogHost(data = this)
+                DialogHost(dialogData = this)
             }
 
             // These branches run inside composition, so a recomposition with the same keypad type

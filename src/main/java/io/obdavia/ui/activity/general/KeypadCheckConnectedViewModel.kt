@@ -96,10 +96,10 @@ class KeypadCheckConnectedViewModel(
                                     } else null,
                                     positiveButtonText = LabelRes.retry,
                                     negativeButtonText = LabelRes.cancel,
-                                    onPositiveBtnClick = {
+                                    positiveAction = {
                                         checkKeypadConnected(nukiId)
                                     },
-                                    onNegativeBtnClick = {
+                                    negativeAction = {
                                         close()
                                     }
                                 )

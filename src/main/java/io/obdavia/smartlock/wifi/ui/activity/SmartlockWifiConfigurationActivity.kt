@@ -179,10 +179,10 @@ class SmartlockWifiConfigurationActivity : BaseActivity(), TextChangeListener {
                 errorData.negativeAction.invoke()
             }
         }
-        errorData.titleRes?.run {
+        errorData.title?.run {
             builder.setTitle(this)
         }
-        errorData.messageRes?.run {
+        errorData.message?.run {
             builder.setMessage(this)
         }
 
