@@ -1,8 +1,10 @@
 package io.obdavia;
 
+import io.obdavia.BaseFragment;
+
 /**
  * Receives one result from an asynchronous step.
  */
 public interface ResultCallback {
-    void onResult(BaseFragment14 result);
+    void onResult(BaseFragment result);
 }

@@ -6,7 +6,7 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import io.obdavia.BaseFragment14;
+import io.obdavia.BaseFragment;
 import io.obdavia.ComponentLookup;
 import io.obdavia.ComponentManager;
 import io.obdavia.ContextCheck;
@@ -46,7 +46,7 @@ public abstract class HiltBridgeFragmentBase
         if (!this.injected)
         {
             this.injected = true;
-            ((ResultCallback) ((ComponentManager) ComponentLookup.cast(this)).generatedComponent()).onResult((BaseFragment14) ComponentLookup.cast(this));
+            ((ResultCallback) ((ComponentManager) ComponentLookup.cast(this)).generatedComponent()).onResult((BaseFragment) ComponentLookup.cast(this));
         }
     }
 

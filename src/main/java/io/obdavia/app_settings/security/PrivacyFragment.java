@@ -28,7 +28,7 @@ import io.obdavia.MenuRes;
 import io.obdavia.StringRes;
 import io.obdavia.ThemedVectorDrawable;
 import io.obdavia.ViewIds;
-import io.obdavia.ui.fragment.BaseFragment;
+import io.obdavia.BaseFragment;
 import io.obdavia.ui.view.settings.SummaryExtraSpacingImageButtonSettingView;
 import io.obdavia.ui.view.settings.ToggleSettingView;
 

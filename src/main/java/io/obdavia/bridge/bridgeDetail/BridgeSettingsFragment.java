@@ -15,7 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
-import io.obdavia.BaseFragment14;
+import io.obdavia.BaseFragment;
 import io.obdavia.BridgeIdHelper;
 import io.obdavia.DialogBuilder;
 import io.obdavia.FirmwareVersions;
@@ -40,7 +40,7 @@ import org.apache.log4j.TaggedLogger;
  * once a successful config result comes back by local broadcast.
  */
 public class BridgeSettingsFragment
-    extends BaseFragment14
+    extends BaseFragment
     implements TextInputSettingView.OnTextEnteredListener, ToggleSettingView.OnToggleCheckedListener, BridgeConfigEditor.ViewCallback, View.OnClickListener, View.OnLongClickListener
 {
     public static final Logger LOG = TaggedLogger.getLogger(BridgeSettingsFragment.class, "ui");

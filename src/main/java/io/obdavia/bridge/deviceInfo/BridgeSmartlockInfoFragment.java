@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import io.obdavia.AuthStateMapper;
-import io.obdavia.BaseFragment14;
+import io.obdavia.BaseFragment;
 import io.obdavia.BridgeIdHelper;
 import io.obdavia.FirmwareVersions;
 import io.obdavia.LayoutIds;
@@ -37,7 +37,7 @@ import org.apache.log4j.Logger;
  * Shows one bridge authorization taken from the shared view model and lets the user remove it,
  * then refreshes the bridge's list before returning to the main bridge page.
  */
-public class BridgeSmartlockInfoFragment extends BaseFragment14 implements View.OnClickListener, View.OnLongClickListener {
+public class BridgeSmartlockInfoFragment extends BaseFragment implements View.OnClickListener, View.OnLongClickListener {
     public static final Logger logger = Logger.getLogger(BridgeSmartlockInfoFragment.class);
 
     public BridgeAuthEntry authEntry;

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import io.obdavia.BaseFragment14;
+import io.obdavia.BaseFragment;
 import io.obdavia.BridgeAuthKinds;
 import io.obdavia.DeviceInfoAdapter;
 import io.obdavia.DeviceSelectionListener;
@@ -22,7 +22,7 @@ import org.apache.log4j.Logger;
 /**
  * Lists the bridge's authorizations and opens the info screen matching the selected device's kind.
  */
-public class SelectDeviceInfoListFragment extends BaseFragment14 implements DeviceSelectionListener {
+public class SelectDeviceInfoListFragment extends BaseFragment implements DeviceSelectionListener {
 	public static final Logger logger = Logger.getLogger(SelectDeviceInfoListFragment.class);
 
 	public RecyclerView deviceList;

@@ -14,7 +14,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import io.obdavia.Authorization;
-import io.obdavia.BaseFragment14;
+import io.obdavia.BaseFragment;
 import io.obdavia.DialogBuilder;
 import io.obdavia.ErrorHandler;
 import io.obdavia.FirmwareVersions;
@@ -50,7 +50,7 @@ import org.apache.log4j.TaggedLogger;
  * opener, hand that auth to the bridge, scan until the bridge is seen again, then read back the
  * bridge's authorizations. Each step is started by the result broadcast of the one before.
  */
-public class BridgeOpenerPairingFragment extends BaseFragment14 implements View.OnClickListener, BridgeScanner.ScanListener {
+public class BridgeOpenerPairingFragment extends BaseFragment implements View.OnClickListener, BridgeScanner.ScanListener {
 
     public static final Logger LOG = TaggedLogger.getLogger(BridgeWifiScanFragment.class, "ui");
     public CircleLockView lockView;

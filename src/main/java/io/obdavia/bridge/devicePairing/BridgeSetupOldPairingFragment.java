@@ -6,12 +6,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import io.obdavia.BaseFragment14;
+import io.obdavia.BaseFragment;
 import io.obdavia.ResourceIds9;
 import io.obdavia.bridge.BridgeSetupActivity;
 import io.obdavia.LayoutIds;
 
-public class BridgeSetupOldPairingFragment extends BaseFragment14 implements View.OnClickListener {
+public class BridgeSetupOldPairingFragment extends BaseFragment implements View.OnClickListener {
 
     public Button confirmButton;
 

@@ -17,7 +17,7 @@ import io.obdavia.Analytics;
 import io.obdavia.Authorization;
 import io.obdavia.Authorization2;
 import io.obdavia.AnalyticsEvent2;
-import io.obdavia.BaseFragment14;
+import io.obdavia.BaseFragment;
 import io.obdavia.BridgeSmartlockPairingFragmentArgs;
 import io.obdavia.DialogBuilder;
 import io.obdavia.ErrorHandler;
@@ -52,7 +52,7 @@ import org.apache.log4j.TaggedLogger;
  * Drives the pairing as a chain of broadcast results: PIN check, auth written to the lock, auth
  * added to the bridge, bridge rescan, bridge pairing, then bridge auth list reload.
  */
-public class BridgeSmartlockPairingFragment extends BaseFragment14 implements View.OnClickListener, BridgeScanner.ScanListener {
+public class BridgeSmartlockPairingFragment extends BaseFragment implements View.OnClickListener, BridgeScanner.ScanListener {
 
     public static final Logger logger = TaggedLogger.getLogger(BridgeWifiScanFragment.class, "ui");
 
@@ -221,7 +221,7 @@ public class BridgeSmartlockPairingFragment extends BaseFragment14 implements Vi
      * Shows nothing when the fragment is detached or the activity is finishing, so an error that
      * arrives then is lost.
      */
-    private void showErrorDialog(int message, int detailedErrorState, int internalErrorCode) {
+    public void showErrorDialog(int message, int detailedErrorState, int internalErrorCode) {
         if(getActivity() != null && !getActivity().isFinishing()) {
             lockView.cancelFade();
 

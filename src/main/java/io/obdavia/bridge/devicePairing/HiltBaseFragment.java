@@ -6,7 +6,7 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import io.obdavia.BaseFragment14;
+import io.obdavia.BaseFragment;
 import io.obdavia.ComponentLookup;
 import io.obdavia.ComponentManager;
 import io.obdavia.ContextCheck;
@@ -17,7 +17,7 @@ import io.obdavia.Preconditions4;
 /**
  * Base of {@link BridgeDoorPairingFragment}: wraps its context and injects it once on attach.
  */
-public abstract class HiltBaseFragment extends BaseFragment14 {
+public abstract class HiltBaseFragment extends BaseFragment {
 
     public ContextWrapper contextWrapper;
     // Taken from the base context; lets getContext() return the wrapper even without a base context.

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import io.obdavia.Authorization;
 import io.obdavia.Authorization2;
 import io.obdavia.AppContext;
-import io.obdavia.BaseFragment14;
+import io.obdavia.BaseFragment;
 import io.obdavia.BridgeAuthKinds;
 import io.obdavia.DeviceListAdapter2;
 import io.obdavia.DeviceSelectionListener;
@@ -33,7 +33,7 @@ import org.apache.log4j.Logger;
 /**
  * Lists nearby devices the bridge can still pair with. The scan runs for 30 seconds per resume.
  */
-public class SelectDevicePairingListFragment extends BaseFragment14 implements DeviceSelectionListener, ListenerHandler.Callback {
+public class SelectDevicePairingListFragment extends BaseFragment implements DeviceSelectionListener, ListenerHandler.Callback {
 
     public static final Logger logger = Logger.getLogger(SelectDevicePairingListFragment.class);
 

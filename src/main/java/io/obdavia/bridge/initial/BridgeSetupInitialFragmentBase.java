@@ -6,7 +6,7 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import io.obdavia.BaseFragment14;
+import io.obdavia.BaseFragment;
 import io.obdavia.BridgeSetupInitialComponent;
 import io.obdavia.C91;
 import io.obdavia.F44;
@@ -18,7 +18,7 @@ import io.obdavia.pZ2;
  * Base for a Hilt-style fragment: wraps the attach context once and injects this fragment into its
  * component exactly once.
  */
-public abstract class BridgeSetupInitialFragmentBase extends BaseFragment14 {
+public abstract class BridgeSetupInitialFragmentBase extends BaseFragment {
     public ContextWrapper hiltContext;
     public boolean contextReady;
     public boolean injected = false;

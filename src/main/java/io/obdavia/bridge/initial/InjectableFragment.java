@@ -6,7 +6,7 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import io.obdavia.BaseFragment14;
+import io.obdavia.BaseFragment;
 import io.obdavia.ComponentHolder;
 import io.obdavia.ComponentLookup;
 import io.obdavia.ContextCheck;
@@ -18,7 +18,7 @@ import io.obdavia.Preconditions4;
  * Handles Hilt-style injection by hand. It wraps the fragment context and injects the fragment
  * once, on whichever onAttach overload runs first.
  */
-public abstract class InjectableFragment extends BaseFragment14 {
+public abstract class InjectableFragment extends BaseFragment {
 
   public ContextWrapper componentContext;
 

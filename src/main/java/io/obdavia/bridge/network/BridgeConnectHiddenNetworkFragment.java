@@ -14,7 +14,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 
 import io.obdavia.ArrayIds;
-import io.obdavia.BaseFragment14;
+import io.obdavia.BaseFragment;
 import io.obdavia.HelpLauncher;
 import io.obdavia.LayoutIds;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -39,7 +39,7 @@ import org.apache.log4j.TaggedLogger;
  * type, password and optional static addressing. Results come back as local broadcasts and are
  * handed to the connector created in onResume.
  */
-public class BridgeConnectHiddenNetworkFragment extends BaseFragment14 implements
+public class BridgeConnectHiddenNetworkFragment extends BaseFragment implements
     View.OnClickListener,
     ToggleSettingView.OnToggleCheckedListener,
     TextInputSettingView.OnTextEnteredListener,

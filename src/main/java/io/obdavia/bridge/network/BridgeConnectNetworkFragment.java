@@ -17,7 +17,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import io.obdavia.BaseFragment14;
+import io.obdavia.BaseFragment;
 import io.obdavia.DialogBuilder;
 import io.obdavia.HelpLauncher;
 import io.obdavia.LayoutIds;
@@ -40,7 +40,7 @@ import org.apache.log4j.TaggedLogger;
  * Setup screen for joining the network stored in NukiState, which the user has already chosen. The
  * screen asks only for a password when the network is secured, plus optional static addressing.
  */
-public class BridgeConnectNetworkFragment extends BaseFragment14 implements
+public class BridgeConnectNetworkFragment extends BaseFragment implements
     View.OnClickListener,
     ToggleSettingView.OnToggleCheckedListener,
     TextInputSettingView.OnTextEnteredListener,

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import io.obdavia.BaseFragment14;
+import io.obdavia.BaseFragment;
 import io.obdavia.BridgeWifiScanView;
 import io.obdavia.BridgeWifiScanFragmentArgs;
 import io.obdavia.BridgeWifiNetworkAdapter;
@@ -41,7 +41,7 @@ import org.apache.log4j.TaggedLogger;
  * every resume and torn down on every pause, so scan results only arrive while the screen is
  * visible.
  */
-public class BridgeWifiScanFragment extends BaseFragment14 implements BridgeWifiScanView, BridgeWifiScanner.ScanCallback, View.OnClickListener {
+public class BridgeWifiScanFragment extends BaseFragment implements BridgeWifiScanView, BridgeWifiScanner.ScanCallback, View.OnClickListener {
 
     public static final Logger logger = TaggedLogger.getLogger(BridgeWifiScanFragment.class, "ui");
 

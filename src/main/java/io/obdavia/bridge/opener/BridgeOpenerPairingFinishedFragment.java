@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
-import io.obdavia.BaseFragment14;
+import io.obdavia.BaseFragment;
 import io.obdavia.LayoutIds;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.app.ProgressDialog;
@@ -30,7 +30,7 @@ import org.apache.log4j.Logger;
  * Final step of opener pairing: the button asks the bridge to reboot and the setup activity
  * finishes once the reboot result arrives.
  */
-public class BridgeOpenerPairingFinishedFragment extends BaseFragment14 implements View.OnClickListener {
+public class BridgeOpenerPairingFinishedFragment extends BaseFragment implements View.OnClickListener {
 
     private static final Logger logger = Logger.getLogger(BridgeOpenerPairingFinishedFragment.class);
     public static final Logger getLogger() {

@@ -6,7 +6,7 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import io.obdavia.BaseFragment14;
+import io.obdavia.BaseFragment;
 import io.obdavia.ComponentManager;
 import io.obdavia.ComponentLookup;
 import io.obdavia.ContextCheck;
@@ -14,7 +14,7 @@ import io.obdavia.FragmentInjector;
 import io.obdavia.HiltContextHelper;
 import io.obdavia.Preconditions4;
 
-public abstract class BridgePairingBaseFragment extends BaseFragment14 {
+public abstract class BridgePairingBaseFragment extends BaseFragment {
     public ContextWrapper componentContext;
     public boolean componentContextReady;
     public boolean injected = false;

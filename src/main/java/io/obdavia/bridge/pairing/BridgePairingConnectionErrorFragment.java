@@ -6,14 +6,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import io.obdavia.BaseFragment14;
+import io.obdavia.BaseFragment;
 import io.obdavia.LayoutIds;
 import io.obdavia.ResourceIds9;
 
 /**
  * error screen of the bridge pairing with a single button that leaves the screen
  */
-public class BridgePairingConnectionErrorFragment extends BaseFragment14 implements View.OnClickListener {
+public class BridgePairingConnectionErrorFragment extends BaseFragment implements View.OnClickListener {
 
 	public Button retryButton;
 

@@ -9,7 +9,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
-import io.obdavia.BaseFragment14;
+import io.obdavia.BaseFragment;
 import io.obdavia.DialogBuilder;
 import io.obdavia.LayoutIds;
 import io.obdavia.ResourceIds14;
@@ -20,7 +20,7 @@ import io.obdavia.ui.view.PairingAnimationHelper;
 
 import org.apache.log4j.Logger;
 
-public class BridgeSetupPairingFragment extends BaseFragment14 implements BridgeDiscovery.DiscoveryListener, BridgePairingFlow.PairingListener {
+public class BridgeSetupPairingFragment extends BaseFragment implements BridgeDiscovery.DiscoveryListener, BridgePairingFlow.PairingListener {
 
 	public static final Logger LOG = Logger.getLogger(BridgeSetupPairingFragment.class);
 

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
-import io.obdavia.BaseFragment14;
+import io.obdavia.BaseFragment;
 import io.obdavia.DialogBuilder;
 import io.obdavia.LayoutIds;
 import android.app.ProgressDialog;
@@ -32,7 +32,7 @@ import org.apache.log4j.TaggedLogger;
  * Asks the user to confirm, starts the bridge factory reset and shows the outcome. After success
  * the button and back navigation both leave the setup.
  */
-public class BridgeFactoryResetFragment extends BaseFragment14 implements View.OnClickListener, BridgeFactoryResetController.ResetCallback {
+public class BridgeFactoryResetFragment extends BaseFragment implements View.OnClickListener, BridgeFactoryResetController.ResetCallback {
 
     public final static Logger LOGGER = TaggedLogger.getLogger(BridgeFactoryResetFragment.class, "ui");
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import io.obdavia.R;
-import io.obdavia.BaseFragment2;
+import io.obdavia.BaseFragment;
 import io.obdavia.Event;
 import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
@@ -18,7 +18,7 @@ import io.obdavia.ViewModelProviders;
  * Final step of the keyturner pairing flow; the next button and retry() both route through
  * viewModel.complete(), and navigation happens only when the view model emits DONE.
  */
-public class KeypadSetupKeyturnerPairingFinishedFragment extends BaseFragment2 implements View.OnClickListener
+public class KeypadSetupKeyturnerPairingFinishedFragment extends BaseFragment implements View.OnClickListener
 {
     private static final Logger logger = LoggerFactory.getLogger(KeypadSetupKeyturnerPairingFinishedFragment.class, "ui");
     private PairingFinishedViewModel viewModel;

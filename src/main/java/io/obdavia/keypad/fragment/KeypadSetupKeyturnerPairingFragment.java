@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 
 import io.obdavia.R;
 import io.obdavia.Event;
-import io.obdavia.BaseFragment2;
+import io.obdavia.BaseFragment;
 import io.obdavia.KeypadSetupViewModel;
 import io.obdavia.KeypadPairingViewModel;
 import io.obdavia.PinDialogHelper;
@@ -21,7 +21,7 @@ import io.obdavia.ViewModelProvider;
 import io.obdavia.ViewModelProviders;
 import io.obdavia.ui.view.CircleLockView;
 
-public class KeypadSetupKeyturnerPairingFragment extends BaseFragment2
+public class KeypadSetupKeyturnerPairingFragment extends BaseFragment
 {
     /**
      * Pairing screen: shows a spinner while the pairing view model talks to keypad and keyturner,

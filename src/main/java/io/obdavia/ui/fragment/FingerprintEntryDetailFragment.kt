@@ -9,7 +9,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import androidx.navigation.fragment.findNavController
 import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
-import io.obdavia.BaseFragment2
+import io.obdavia.BaseFragment
 import io.obdavia.DialogBuilder
 import io.obdavia.ErrorHandler
 import io.obdavia.Event2
@@ -23,7 +23,7 @@ import io.obdavia.ui.view.settings.TextInputSettingView
 import io.obdavia.ui.viewmodel.FingerprintEntryDetailViewModel
 import io.obdavia.viewmodel.DeviceAuthorizationsActivityViewModel
 
-class FingerprintEntryDetailFragment : BaseFragment2(), TextInputSettingView.OnTextEnteredListener,
+class FingerprintEntryDetailFragment : BaseFragment(), TextInputSettingView.OnTextEnteredListener,
     View.OnClickListener {
 
     private val viewModel by viewModels<FingerprintEntryDetailViewModel>()

@@ -290,7 +290,7 @@ class WarningsFragment : BaseFragment(), WarningsAdapter.WarningActionListener, 
             })
     }
 
-    private fun showErrorDialog(messageId: Int, detailedError: Int, internalError: Int) {
+    override fun showErrorDialog(messageId: Int, detailedError: Int, internalError: Int) {
 
         // Skips the dialog while the activity is finishing, since showing a dialog on a finishing
         // window can fail.

@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
-import io.obdavia.BaseFragment14;
+import io.obdavia.BaseFragment;
 import io.obdavia.DialogBuilder;
 import io.obdavia.LayoutIds;
 import io.obdavia.PairingArgs;
@@ -24,7 +24,7 @@ import io.obdavia.ui.view.PairingAnimationHelper;
  * Hosts the opener pairing flow: the controller is rebuilt on every resume and stopped on every
  * pause, and its callbacks drive navigation and dialogs.
  */
-public class BridgeSetupOpenerPairingFragment extends BaseFragment14 implements OpenerPairingController.PairingCallbacks {
+public class BridgeSetupOpenerPairingFragment extends BaseFragment implements OpenerPairingController.PairingCallbacks {
 
     public PairingAnimationHelper animationHelper;
     public OpenerPairingController pairingController;

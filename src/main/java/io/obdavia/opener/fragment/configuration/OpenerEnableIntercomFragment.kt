@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
-import io.obdavia.BaseFragment2
+import io.obdavia.BaseFragment
 import io.obdavia.DialogBuilder
 import io.obdavia.OneTimeEvent
 import io.obdavia.Authorization
@@ -24,7 +24,7 @@ import org.apache.log4j.TaggedLogger
  * Asks the user to enable the intercom and starts electric-strike bus signal recording. It moves
  * on only when recording reports READY.
  */
-class OpenerEnableIntercomFragment : BaseFragment2(), View.OnClickListener {
+class OpenerEnableIntercomFragment : BaseFragment(), View.OnClickListener {
 
     private val logger: Logger = TaggedLogger.getLogger(OpenerEnableIntercomFragment::class.java, "ui")
 

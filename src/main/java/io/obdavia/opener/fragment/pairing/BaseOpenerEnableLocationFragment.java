@@ -6,7 +6,7 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import io.obdavia.BaseFragment2;
+import io.obdavia.BaseFragment;
 import io.obdavia.C91;
 import io.obdavia.F44;
 import io.obdavia.H81;
@@ -18,7 +18,7 @@ import io.obdavia.pZ2;
  * Injection base for OpenerEnableLocationFragment. It supplies a wrapped component context and
  * injects only once when attached.
  */
-public abstract class BaseOpenerEnableLocationFragment extends BaseFragment2 {
+public abstract class BaseOpenerEnableLocationFragment extends BaseFragment {
     public boolean injected = false;
     public ContextWrapper componentContext;
     public boolean contextAvailable;
