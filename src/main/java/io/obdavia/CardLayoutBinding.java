@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 
-import io.obdavia.ui.view.UnderlinedTextView;
+import io.obdavia.ui.view.NukiUnderlineTextView;
 
 /**
  * Holds typed references to every required view of the card layout. Instances come from inflate or
@@ -26,7 +26,7 @@ public final class CardLayoutBinding implements ViewBinding {
   public final Button actionButton;
 
   @NonNull
-  public final UnderlinedTextView titleText;
+  public final NukiUnderlineTextView titleText;
 
   @NonNull
   public final ImageView icon;
@@ -53,7 +53,7 @@ public final class CardLayoutBinding implements ViewBinding {
   public final LinearLayout thirdRow;
 
   public CardLayoutBinding(@NonNull ConstraintLayout root, @NonNull Button actionButton,
-      @NonNull UnderlinedTextView titleText, @NonNull ImageView icon,
+      @NonNull NukiUnderlineTextView titleText, @NonNull ImageView icon,
       @NonNull Guideline startGuideline, @NonNull Guideline endGuideline,
       @NonNull TextView titleLabel, @NonNull TextView subtitleLabel,
       @NonNull LinearLayout firstRow, @NonNull LinearLayout secondRow,
@@ -102,7 +102,7 @@ public final class CardLayoutBinding implements ViewBinding {
       }
 
       id = ResourceIds9.cardTitleText;
-      UnderlinedTextView titleText = ViewFinder.findChildViewById(rootView, id);
+      NukiUnderlineTextView titleText = ViewFinder.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }

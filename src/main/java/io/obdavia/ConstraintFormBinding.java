@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 
-import io.obdavia.ui.view.UnderlinedTextView;
+import io.obdavia.ui.view.NukiUnderlineTextView;
 
 /**
  * View binding for a form layout. Every listed child view is required, and binding fails if any is
@@ -29,7 +29,7 @@ public final class ConstraintFormBinding implements ViewBinding {
   public final Guideline startGuideline;
 
   @NonNull
-  public final UnderlinedTextView titleText;
+  public final NukiUnderlineTextView titleText;
 
   @NonNull
   public final TextView subtitleText;
@@ -41,7 +41,7 @@ public final class ConstraintFormBinding implements ViewBinding {
   public final TextView labelText;
 
   @NonNull
-  public final UnderlinedTextView linkText;
+  public final NukiUnderlineTextView linkText;
 
   @NonNull
   public final TextView valueText;
@@ -53,9 +53,9 @@ public final class ConstraintFormBinding implements ViewBinding {
   public final TextView footerText;
 
   public ConstraintFormBinding(@NonNull ConstraintLayout rootView, @NonNull Button actionButton,
-      @NonNull Guideline startGuideline, @NonNull UnderlinedTextView titleText,
+      @NonNull Guideline startGuideline, @NonNull NukiUnderlineTextView titleText,
       @NonNull TextView subtitleText, @NonNull LinearLayout contentLayout,
-      @NonNull TextView labelText, @NonNull UnderlinedTextView linkText,
+      @NonNull TextView labelText, @NonNull NukiUnderlineTextView linkText,
       @NonNull TextView valueText, @NonNull Guideline endGuideline, @NonNull TextView footerText) {
     this.rootView = rootView;
     this.actionButton = actionButton;
@@ -109,7 +109,7 @@ public final class ConstraintFormBinding implements ViewBinding {
       }
 
       id = ResourceIds9.Kf;
-      UnderlinedTextView titleText = ViewFinder.findChildViewById(rootView, id);
+      NukiUnderlineTextView titleText = ViewFinder.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
@@ -133,7 +133,7 @@ public final class ConstraintFormBinding implements ViewBinding {
       }
 
       id = ResourceIds9.Nq;
-      UnderlinedTextView linkText = ViewFinder.findChildViewById(rootView, id);
+      NukiUnderlineTextView linkText = ViewFinder.findChildViewById(rootView, id);
       if (linkText == null) {
         break missingId;
       }

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 
-import io.obdavia.ui.view.UnderlinedTextView;
+import io.obdavia.ui.view.NukiUnderlineTextView;
 
 public final class DialogMainBinding implements ViewBinding {
   @NonNull
@@ -21,7 +21,7 @@ public final class DialogMainBinding implements ViewBinding {
   public final Button actionButton;
 
   @NonNull
-  public final UnderlinedTextView underlinedText;
+  public final NukiUnderlineTextView underlinedText;
 
   @NonNull
   public final Guideline startGuideline;
@@ -33,7 +33,7 @@ public final class DialogMainBinding implements ViewBinding {
   public final TextView titleText;
 
   public DialogMainBinding(@NonNull ConstraintLayout rootView, @NonNull Button actionButton,
-      @NonNull UnderlinedTextView underlinedText, @NonNull Guideline startGuideline,
+      @NonNull NukiUnderlineTextView underlinedText, @NonNull Guideline startGuideline,
       @NonNull Guideline endGuideline, @NonNull TextView titleText) {
     this.rootView = rootView;
     this.actionButton = actionButton;
@@ -76,7 +76,7 @@ public final class DialogMainBinding implements ViewBinding {
       }
 
       id = R.id.underlined_text;
-      UnderlinedTextView underlinedText = ViewFinder.findChildViewById(rootView, id);
+      NukiUnderlineTextView underlinedText = ViewFinder.findChildViewById(rootView, id);
       if (underlinedText == null) {
         break missingId;
       }

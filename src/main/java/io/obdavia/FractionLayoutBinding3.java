@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.Guideline;
 
 import io.obdavia.ui.view.FractionConstraintLayout;
-import io.obdavia.ui.view.UnderlinedTextView;
+import io.obdavia.ui.view.NukiUnderlineTextView;
 
 /**
  * Binds the fraction layout views; if a required child is missing, it throws with the name of that
@@ -23,7 +23,7 @@ public final class FractionLayoutBinding3 implements N94 {
 
   public final Button actionButton;
 
-  public final UnderlinedTextView linkText;
+  public final NukiUnderlineTextView linkText;
 
   public final Guideline guidelineStart;
 
@@ -35,7 +35,7 @@ public final class FractionLayoutBinding3 implements N94 {
       FractionConstraintLayout rootLayout,
       TextView titleText,
       Button actionButton,
-      UnderlinedTextView linkText,
+      NukiUnderlineTextView linkText,
       Guideline guidelineStart,
       Guideline guidelineEnd,
       TextView bodyText
@@ -74,7 +74,7 @@ public final class FractionLayoutBinding3 implements N94 {
       }
 
       id = ViewIds.link;
-      UnderlinedTextView linkText = ViewFinder.findChildView(view, id);
+      NukiUnderlineTextView linkText = ViewFinder.findChildView(view, id);
       if (linkText == null) {
         break missingId;
       }

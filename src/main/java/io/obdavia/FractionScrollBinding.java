@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.Guideline;
 
 import io.obdavia.ui.view.FractionScrollView;
-import io.obdavia.ui.view.UnderlinedTextView;
+import io.obdavia.ui.view.NukiUnderlineTextView;
 
 /**
  * Binds the fraction-scroll layout and requires all seven child views.
@@ -25,9 +25,9 @@ public final class FractionScrollBinding implements ViewBinding {
      */
     public final ImageView imageView;
     /**
-     * View: io.obdavia.ui.view.UnderlinedTextView
+     * View: io.obdavia.ui.view.NukiUnderlineTextView
      */
-    public final UnderlinedTextView underlinedText;
+    public final NukiUnderlineTextView underlinedText;
     /**
      * View: androidx.constraintlayout.widget.Guideline
      */
@@ -50,7 +50,7 @@ public final class FractionScrollBinding implements ViewBinding {
     public final TextView messageText;
 
     public FractionScrollBinding(FractionScrollView root, ImageView imageView,
-            UnderlinedTextView underlinedText, Guideline startGuideline,
+            NukiUnderlineTextView underlinedText, Guideline startGuideline,
             Guideline endGuideline, Button primaryButton,
             Button secondaryButton, TextView messageText) {
         this.root = root;
@@ -96,7 +96,7 @@ public final class FractionScrollBinding implements ViewBinding {
             }
 
             id = ResourceIds9.underlinedText;
-            UnderlinedTextView underlinedText = (UnderlinedTextView) ViewFinder.findChildViewById(rootView, id);
+            NukiUnderlineTextView underlinedText = (NukiUnderlineTextView) ViewFinder.findChildViewById(rootView, id);
             if (underlinedText == null) {
                 break missingId;
             }

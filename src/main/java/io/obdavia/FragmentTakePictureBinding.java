@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.Guideline;
 import com.google.android.material.button.MaterialButton;
 
 import io.obdavia.ui.view.FractionConstraintLayout;
-import io.obdavia.ui.view.UnderlinedTextView;
+import io.obdavia.ui.view.NukiUnderlineTextView;
 
 /**
  * View binding for fragment_take_picture. After bind returns, every field is non-null.
@@ -38,7 +38,7 @@ public final class FragmentTakePictureBinding implements ViewBinding {
   public final FractionConstraintLayout contentLayout;
 
   @NonNull
-  public final UnderlinedTextView underlinedTitle;
+  public final NukiUnderlineTextView underlinedTitle;
 
   @NonNull
   public final TextView subtitleText;
@@ -53,7 +53,7 @@ public final class FragmentTakePictureBinding implements ViewBinding {
       @NonNull MaterialButton primaryButton, @NonNull Guideline topGuideline,
       @NonNull Button secondaryButton, @NonNull Guideline bottomGuideline,
       @NonNull FractionConstraintLayout contentLayout,
-      @NonNull UnderlinedTextView underlinedTitle, @NonNull TextView subtitleText,
+      @NonNull NukiUnderlineTextView underlinedTitle, @NonNull TextView subtitleText,
       @NonNull TextView detailText, @NonNull TextView footerText) {
     this.rootLayout = rootView;
     this.primaryButton = primaryButton;
@@ -122,7 +122,7 @@ public final class FragmentTakePictureBinding implements ViewBinding {
       FractionConstraintLayout contentLayout = (FractionConstraintLayout) rootView;
 
       id = R.id.underlined_title;
-      UnderlinedTextView underlinedTitle = ViewFinder.findChildViewById(rootView, id);
+      NukiUnderlineTextView underlinedTitle = ViewFinder.findChildViewById(rootView, id);
       if (underlinedTitle == null) {
         break missingId;
       }

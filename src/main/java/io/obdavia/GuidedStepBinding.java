@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 
-import io.obdavia.ui.view.UnderlinedTextView;
+import io.obdavia.ui.view.NukiUnderlineTextView;
 
 /**
  * View binding for the guided step layout; all fields are non-null after bind.
@@ -24,7 +24,7 @@ public final class GuidedStepBinding implements ViewBinding {
     public final Guideline startGuideline;
     public final Guideline middleGuideline;
     public final Guideline endGuideline;
-    public final UnderlinedTextView descriptionText;
+    public final NukiUnderlineTextView descriptionText;
     public final TextView titleText;
     public final TextView subtitleText;
 
@@ -37,7 +37,7 @@ public final class GuidedStepBinding implements ViewBinding {
             Guideline startGuideline,
             Guideline middleGuideline,
             Guideline endGuideline,
-            UnderlinedTextView descriptionText,
+            NukiUnderlineTextView descriptionText,
             TextView titleText,
             TextView subtitleText) {
         this.root = root;
@@ -85,7 +85,7 @@ public final class GuidedStepBinding implements ViewBinding {
                                 Guideline guideline4 = (Guideline) ViewFinder.findChildViewById(rootView, i);
                                 if (guideline4 != null) {
                                     i = ResourceIds.stepDescriptionText;
-                                    UnderlinedTextView underlinedTextView = ViewFinder.findChildViewById(rootView, i);
+                                    NukiUnderlineTextView underlinedTextView = ViewFinder.findChildViewById(rootView, i);
                                     if (underlinedTextView != null) {
                                         i = ResourceIds.stepTitleText;
                                         TextView textView = ViewFinder.findChildViewById(rootView, i);

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 
 import io.obdavia.ui.view.ProgressButton;
-import io.obdavia.ui.view.UnderlinedTextView;
+import io.obdavia.ui.view.NukiUnderlineTextView;
 
 public final class GuidelineLayoutBinding implements ViewBinding {
     public final Guideline bottomGuideline;
@@ -23,9 +23,9 @@ public final class GuidelineLayoutBinding implements ViewBinding {
     public final TextView subtitleView;
     public final Guideline topGuideline;
     public final TextView titleView;
-    public final UnderlinedTextView underlinedTextView;
+    public final NukiUnderlineTextView underlinedTextView;
 
-    public GuidelineLayoutBinding(ConstraintLayout constraintLayout, Guideline guideline, ProgressButton progressButton, ImageView imageView, Guideline guideline2, Guideline guideline3, Guideline guideline4, UnderlinedTextView underlinedTextView, TextView textView, TextView textView2, TextView textView3) {
+    public GuidelineLayoutBinding(ConstraintLayout constraintLayout, Guideline guideline, ProgressButton progressButton, ImageView imageView, Guideline guideline2, Guideline guideline3, Guideline guideline4, NukiUnderlineTextView underlinedTextView, TextView textView, TextView textView2, TextView textView3) {
         this.rootLayout = constraintLayout;
         this.topGuideline = guideline;
         this.progressButton = progressButton;
@@ -65,7 +65,7 @@ public final class GuidelineLayoutBinding implements ViewBinding {
                             Guideline guideline4 = (Guideline) ViewFinder.findChildViewById(view, id);
                             if (guideline4 != null) {
                                 id = ViewIds.underlinedText;
-                                UnderlinedTextView underlinedTextView = (UnderlinedTextView) ViewFinder.findChildViewById(view, id);
+                                NukiUnderlineTextView underlinedTextView = (NukiUnderlineTextView) ViewFinder.findChildViewById(view, id);
                                 if (underlinedTextView != null) {
                                     id = ViewIds.titleText;
                                     TextView textView = (TextView) ViewFinder.findChildViewById(view, id);

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import io.obdavia.ui.view.ProgressButton;
-import io.obdavia.ui.view.UnderlinedTextView;
+import io.obdavia.ui.view.NukiUnderlineTextView;
 
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
@@ -109,7 +109,7 @@ public class ProgressButtonFragment extends ProgressStepFragment implements View
         this.progressButton = progressButton2;
         progressButton2.setOnClickListener(this);
         this.progressButton.setOnDoneListener(this);
-        UnderlinedTextView underlinedTextView = (UnderlinedTextView) view.findViewById(ResourceIds9.link_text);
+        NukiUnderlineTextView underlinedTextView = (NukiUnderlineTextView) view.findViewById(ResourceIds9.link_text);
         underlinedTextView.setVisibility(this.showLink ? View.VISIBLE : View.GONE);
         underlinedTextView.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import io.obdavia.ui.view.IconTitleDescriptionView;
 import io.obdavia.ui.view.ProgressButton;
-import io.obdavia.ui.view.UnderlinedTextView;
+import io.obdavia.ui.view.NukiUnderlineTextView;
 
 /**
  * View binding for the scroll form layout; every field is non-null once built through bind.
@@ -29,7 +29,7 @@ public final class ScrollFormBinding implements ViewBinding {
     public final IconTitleDescriptionView batteryItem;
     public final IconTitleDescriptionView firmwareItem;
     public final ScrollView scrollView;
-    public final UnderlinedTextView descriptionText;
+    public final NukiUnderlineTextView descriptionText;
     public final ImageView iconView;
     public final TextView titleText;
 
@@ -44,7 +44,7 @@ public final class ScrollFormBinding implements ViewBinding {
             IconTitleDescriptionView batteryItem,
             IconTitleDescriptionView firmwareItem,
             ScrollView scrollView,
-            UnderlinedTextView descriptionText,
+            NukiUnderlineTextView descriptionText,
             ImageView iconView,
             TextView titleText) {
         this.root = root;
@@ -101,7 +101,7 @@ public final class ScrollFormBinding implements ViewBinding {
                                     ScrollView scrollView = ViewFinder.findChildViewById(rootView, i);
                                     if (scrollView != null) {
                                         i = ResourceIds.descriptionText;
-                                        UnderlinedTextView underlinedTextView = ViewFinder.findChildViewById(rootView, i);
+                                        NukiUnderlineTextView underlinedTextView = ViewFinder.findChildViewById(rootView, i);
                                         if (underlinedTextView != null) {
                                             i = ResourceIds.iconView;
                                             ImageView imageView = ViewFinder.findChildViewById(rootView, i);

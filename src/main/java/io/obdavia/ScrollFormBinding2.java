@@ -14,7 +14,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
 import io.obdavia.ui.view.ProgressButtonYellowSmall;
-import io.obdavia.ui.view.UnderlinedTextView;
+import io.obdavia.ui.view.NukiUnderlineTextView;
 
 /**
  * Typed holder for the views of the scroll form layout; when the instance is built by bind, every
@@ -37,7 +37,7 @@ public final class ScrollFormBinding2 implements ViewBinding {
 
     public final Guideline endGuideline;
 
-    public final UnderlinedTextView linkText;
+    public final NukiUnderlineTextView linkText;
 
     public final TextView headerText;
 
@@ -45,7 +45,7 @@ public final class ScrollFormBinding2 implements ViewBinding {
 
     public ScrollFormBinding2(ScrollView root, ProgressButtonYellowSmall submitButton, TextInputLayout inputLayout,
         ConstraintLayout contentLayout, ImageView logoImage, TextInputEditText inputField, Guideline startGuideline,
-        Guideline endGuideline, UnderlinedTextView linkText, TextView headerText, TextView hintText) {
+        Guideline endGuideline, NukiUnderlineTextView linkText, TextView headerText, TextView hintText) {
         this.root = root;
         this.submitButton = submitButton;
         this.inputLayout = inputLayout;
@@ -95,7 +95,7 @@ public final class ScrollFormBinding2 implements ViewBinding {
                                 Guideline endGuideline = (Guideline) ViewFinder.findChildViewById(rootView, id);
                                 if (endGuideline != null) {
                                     id = ResourceIds9.linkText;
-                                    UnderlinedTextView linkText = (UnderlinedTextView) ViewFinder.findChildViewById(rootView, id);
+                                    NukiUnderlineTextView linkText = (NukiUnderlineTextView) ViewFinder.findChildViewById(rootView, id);
                                     if (linkText != null) {
                                         id = ResourceIds9.headerText;
                                         TextView headerText = (TextView) ViewFinder.findChildViewById(rootView, id);

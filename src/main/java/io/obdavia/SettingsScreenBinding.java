@@ -14,7 +14,7 @@ import androidx.compose.ui.platform.ComposeView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 
-import io.obdavia.ui.view.UnderlinedTextView;
+import io.obdavia.ui.view.NukiUnderlineTextView;
 import io.obdavia.ui.view.settings.CategoryTitleSettingView;
 import io.obdavia.ui.view.settings.TextInputSettingView;
 import io.obdavia.ui.view.settings.ToggleSettingView;
@@ -32,7 +32,7 @@ public final class SettingsScreenBinding implements ViewBinding {
   public final ScrollView root;
 
   @NonNull
-  public final UnderlinedTextView titleText;
+  public final NukiUnderlineTextView titleText;
 
   @NonNull
   public final ComposeView composeView;
@@ -131,7 +131,7 @@ public final class SettingsScreenBinding implements ViewBinding {
    * Argument order must match the call in bind. Six parameters are TextInputSettingView and five
    * are ImageView, so a swapped pair still compiles.
    */
-  public SettingsScreenBinding(@NonNull ScrollView root, @NonNull UnderlinedTextView titleText,
+  public SettingsScreenBinding(@NonNull ScrollView root, @NonNull NukiUnderlineTextView titleText,
       @NonNull ComposeView composeView, @NonNull LinearLayout container, @NonNull TextView label,
       @NonNull ToggleSettingView toggleSetting, @NonNull TextView caption,
       @NonNull TextInputSettingView firstInput, @NonNull CategoryTitleSettingView firstCategory,
@@ -205,7 +205,7 @@ public final class SettingsScreenBinding implements ViewBinding {
     missingId: {
       // When several views are missing, only the first in this lookup order is reported.
       id = ResourceIds9.titleText;
-      UnderlinedTextView titleText = ViewFinder.findChildViewById(rootView, id);
+      NukiUnderlineTextView titleText = ViewFinder.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }

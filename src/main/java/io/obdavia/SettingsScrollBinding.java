@@ -13,7 +13,7 @@ import com.google.android.material.card.MaterialCardView;
 
 import io.obdavia.autounlock.demo.DemoView;
 import io.obdavia.ui.view.EasterEggTextView;
-import io.obdavia.ui.view.UnderlinedTextView;
+import io.obdavia.ui.view.NukiUnderlineTextView;
 import io.obdavia.ui.view.settings.NarrowButtonSettingView;
 import io.obdavia.ui.view.settings.SettingView;
 import io.obdavia.ui.view.settings.ToggleSettingView;
@@ -55,7 +55,7 @@ public final class SettingsScrollBinding implements ViewBinding {
 
   public final ToggleSettingView toggleThird;
 
-  public final UnderlinedTextView underlinedText;
+  public final NukiUnderlineTextView underlinedText;
 
   public final MaterialCardView cardThird;
 
@@ -67,7 +67,7 @@ public final class SettingsScrollBinding implements ViewBinding {
       NarrowButtonSettingView buttonFirst, SettingView settingView,
       EasterEggTextView easterEggText, NarrowButtonSettingView buttonSecond,
       View divider, ToggleSettingView toggleSecond,
-      ToggleSettingView toggleThird, UnderlinedTextView underlinedText,
+      ToggleSettingView toggleThird, NukiUnderlineTextView underlinedText,
       MaterialCardView cardThird) {
     this.rootView = rootView;
     this.cardPrimary = cardPrimary;
@@ -207,7 +207,7 @@ public final class SettingsScrollBinding implements ViewBinding {
       }
 
       id = R.id.underlinedTextView3;
-      UnderlinedTextView underlinedText = (UnderlinedTextView) ViewBindings.findChildViewById(rootView, id);
+      NukiUnderlineTextView underlinedText = (NukiUnderlineTextView) ViewBindings.findChildViewById(rootView, id);
       if (underlinedText == null) {
         break missingId;
       }
