@@ -17,7 +17,7 @@ object ScreenDataFactory {
             flowComponents = arrayListOf<FlowComponent>(
                 LottieAnimationData(
                     loop = true,
-                    animationResource = RawResources.infoAnimation
+                    rawRes = RawResources.infoAnimation
                 )
             ),
             showLightFlashPattern = null,
@@ -45,7 +45,7 @@ object ScreenDataFactory {
                     35,
                     70,
                     false,
-                    animationResource = RawResources.testAnimation
+                    rawRes = RawResources.testAnimation
                 )
             ),
             showLightFlashPattern = null,

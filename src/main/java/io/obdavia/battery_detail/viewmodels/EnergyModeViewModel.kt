@@ -162,7 +162,7 @@ class EnergyModeViewModel(
                 }
                 // The progress dialog is shown before the blocking config write and cleared only
                 // after the list has been rebuilt.
-                updateDialog(DialogState2(titleRes = ResourceIds14.FB))
+                updateDialog(DialogState2(message = ResourceIds14.FB))
                 createUpdateCompletable(preUpdateAuth).blockingAwait()
                 // updateComponentList reads the authorization again from AuthorizationStore, so
                 // the new mode only shows if the store already holds the updated value.

@@ -45,7 +45,7 @@ class FobPairingUpdateRequiredViewModel(private val fobService: FobService) : Ba
                         // emit is a suspend function, so the callback launches a coroutine, which
                         // ties the emission to the ViewModel's lifetime.
                         viewModelScope.launch {
-                            state.emit(FobUpdateRequiredData(alertDialogData = DialogState2(labelRes = LabelRes.rebootProgress)))
+                            state.emit(FobUpdateRequiredData(alertDialogData = DialogState2(message = LabelRes.rebootProgress)))
                         }
                     }
                     .subscribe({
