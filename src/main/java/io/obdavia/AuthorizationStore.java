@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import io.obdavia.Analytics;
+
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import android.companion.CompanionDeviceManager;
@@ -80,7 +82,7 @@ public class AuthorizationStore {
                 AuthorizationStore.INSTANCE.authorizations.delete(authorization.getNukiId());
                 FenceManager2.removeDevice(AppContext.getContext(), authorization.getNukiId(), true, false);
                 AuthorizationStore.INSTANCE.dao.delete(authorization);
-                Analytics2.clear(authorization.getNukiId());
+                Analytics.clear(authorization.getNukiId());
                 PairingStore.INSTANCE.remove(authorization.getNukiId());
                 NukiAuthorizationStore.INSTANCE.remove(authorization.getNukiId());
                 Analytics.clear(authorization.getNukiId());

@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import io.obdavia.Analytics;
+
 import io.obdavia.glance_widget.interactions.GlanceRefreshWidgetWorker;
 
 import java.util.List;
@@ -33,13 +35,13 @@ public class GlanceBridge implements EntryStore
   @Override
   public void setValue(String value, int lockId)
   {
-    Analytics2.log(value, lockId);
+    Analytics.log(value, lockId);
   }
   
   @Override
   public void setListener(Warning session)
   {
-    Analytics2.report(session);
+    Analytics.report(session);
   }
   
   @Override

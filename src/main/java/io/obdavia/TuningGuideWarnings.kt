@@ -1,5 +1,7 @@
 package io.obdavia
 
+import io.obdavia.Analytics
+
 import java.util.Calendar
 import java.util.Date
 import org.apache.log4j.Logger
@@ -29,7 +31,7 @@ object TuningGuideWarnings {
   fun markWarningDone(nukiId: Int) {
     if (logger.isInfoEnabled) logger.info("marking tuning guide warning as done for nuki $nukiId")
 
-    Analytics2.markDone("keyturner_tuning", nukiId)
+    Analytics.markDone("keyturner_tuning", nukiId)
   }
 
   fun showDueWarnings() {
@@ -57,7 +59,7 @@ object TuningGuideWarnings {
         if (System.currentTimeMillis() >= stored) {
           if (logger.isInfoEnabled) logger.info("showing tuning guide warning for nuki ${auth.isPending}")
 
-          Analytics2.show(Warning.create("keyturner_tuning", auth))
+          Analytics.show(Warning.create("keyturner_tuning", auth))
           auth.setEnabledFlag(-1L)
           AuthorizationStore.save(auth)
         }

@@ -1,5 +1,7 @@
 package io.obdavia
 
+import io.obdavia.Analytics
+
 import android.bluetooth.BluetoothAdapter
 import android.content.Context
 import android.net.wifi.WifiManager
@@ -23,9 +25,9 @@ object WarningCollector {
 
         if (isBluetoothDisabled()) {
             logger.info("bluetooth is disabled")
-            Analytics2.addWarning(Warning.create("ble_disabled"))
+            Analytics.addWarning(Warning.create("ble_disabled"))
         } else {
-            Analytics2.removeWarning("ble_disabled")
+            Analytics.removeWarning("ble_disabled")
         }
 
         // Admin status gates the wifi, location and BLE-scan checks below.
@@ -33,29 +35,29 @@ object WarningCollector {
 
         if (hasAdminAuthorization && isWifiDisabled(context)) {
             logger.info("wifi is disabled")
-            Analytics2.addWarning(Warning.create("wifi_disabled"))
+            Analytics.addWarning(Warning.create("wifi_disabled"))
         } else {
-            Analytics2.removeWarning("wifi_disabled")
+            Analytics.removeWarning("wifi_disabled")
         }
 
         if (!NotificationSettings.from(context).areEnabled()) {
             logger.info("notifications are disabled")
-            Analytics2.addWarning(Warning.create("notifications_disabled"))
+            Analytics.addWarning(Warning.create("notifications_disabled"))
         } else {
-            Analytics2.removeWarning("notifications_disabled")
+            Analytics.removeWarning("notifications_disabled")
         }
 
         if (BatteryOptimizationDialog(context).isBatteryOptimized()) {
-            Analytics2.addWarning(Warning.create("battery_optimization"))
+            Analytics.addWarning(Warning.create("battery_optimization"))
         } else {
-            Analytics2.removeWarning("battery_optimization")
+            Analytics.removeWarning("battery_optimization")
         }
 
         // Location warnings are dropped when no admin authorization exists, and at initial
         // startup, so a warning from a stale check does not survive.
         if (!hasAdminAuthorization || initialStartupCheck) {
-            Analytics2.removeWarning("location_settings_wrong")
-            Analytics2.removeWarning("location_permission")
+            Analytics.removeWarning("location_settings_wrong")
+            Analytics.removeWarning("location_permission")
         }
 
         if (hasAdminAuthorization) {
@@ -63,10 +65,10 @@ object WarningCollector {
                 logger.info("location permissions have not been granted")
                 // A missing permission takes precedence: the settings warning is removed so only
                 // the permission warning shows.
-                Analytics2.removeWarning("location_settings_wrong")
-                Analytics2.addWarning(Warning.create("location_permission"))
+                Analytics.removeWarning("location_settings_wrong")
+                Analytics.addWarning(Warning.create("location_permission"))
             } else {
-                Analytics2.removeWarning("location_permission")
+                Analytics.removeWarning("location_permission")
                 // The settings result arrives asynchronously via listeners, so the
                 // location_settings_wrong warning may change after this method returns.
                 checkLocationSettings2(context)
@@ -78,12 +80,12 @@ object WarningCollector {
                 if (App.preferences().isBleScanWarningDue()) {
                     // Removing before adding re-posts the warning instead of keeping the earlier
                     // instance.
-                    Analytics2.removeWarning("ble_scan_permission")
-                    Analytics2.addWarning(Warning.create("ble_scan_permission"))
+                    Analytics.removeWarning("ble_scan_permission")
+                    Analytics.addWarning(Warning.create("ble_scan_permission"))
                     App.preferences().setBleScanWarningTime(Date().time)
                 }
             } else {
-                Analytics2.removeWarning("ble_scan_permission")
+                Analytics.removeWarning("ble_scan_permission")
             }
         }
 
@@ -107,11 +109,11 @@ object WarningCollector {
             }
 
             if (model != null) {
-                Analytics2.addWarning(model)
+                Analytics.addWarning(model)
             } else {
                 // Clears the warning for every authorization that no longer qualifies, so it
                 // disappears once the PIN changes.
-                Analytics2.removeAuthorizationWarning("remote_access_information_DOOR", authorization.isPending)
+                Analytics.removeAuthorizationWarning("remote_access_information_DOOR", authorization.isPending)
             }
         }
     }
@@ -135,7 +137,7 @@ object WarningCollector {
         val task = settingsClient.checkLocationSettings(builder.build())
         task.addOnSuccessListener { response ->
                 logger.debug("acquired location settings result from google api, result = success")
-                Analytics2.removeWarning("location_settings_wrong")
+                Analytics.removeWarning("location_settings_wrong")
             }
         // Only a resolvable failure counts as wrong settings; other failures clear the warning
         // rather than reporting it.
@@ -143,9 +145,9 @@ object WarningCollector {
                 if (e is ResolvableApiException) {
                     logger.debug("acquired location settings result from google api, result = resolution required")
                     logger.info("location settings are wrong")
-                    Analytics2.addWarning(Warning.create("location_settings_wrong"))
+                    Analytics.addWarning(Warning.create("location_settings_wrong"))
                 } else {
-                    Analytics2.removeWarning("location_settings_wrong")
+                    Analytics.removeWarning("location_settings_wrong")
                 }
             }
     }

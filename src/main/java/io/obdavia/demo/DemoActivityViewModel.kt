@@ -1,5 +1,6 @@
 package io.obdavia.demo
 
+import io.obdavia.AnalyticsEvent2
 import io.obdavia.EventLiveData
 
 import androidx.lifecycle.viewModelScope
@@ -84,7 +85,7 @@ class DemoActivityViewModel(
                 Destination.DONE -> {
                     // The event is logged with whatever nukiId holds, which is 0 unless the caller
                     // sets it first.
-                    Analytics.logEvent(nukiId, TrackingEvent.START_DEMO, false)
+                    Analytics.logEvent(nukiId, AnalyticsEvent2.START_DEMO, false)
                     finish()
                 }
             }

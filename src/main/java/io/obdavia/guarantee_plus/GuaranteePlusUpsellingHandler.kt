@@ -6,7 +6,7 @@ import android.app.PendingIntent
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import io.obdavia.Analytics2
+import io.obdavia.Analytics
 import io.obdavia.App
 import io.obdavia.AppContext
 import io.obdavia.AuthorizationStore
@@ -43,7 +43,7 @@ internal object GuaranteePlusUpsellingHandler {
             LOGGER.info("marking guarantee plus warning as done for nuki $nukiId")
         }
 
-        Analytics2.markDone("guarantee_plus", nukiId)
+        Analytics.markDone("guarantee_plus", nukiId)
     }
 
     class GuaranteePlusShowReminderReceiver : BroadcastReceiver() {
@@ -56,7 +56,7 @@ internal object GuaranteePlusUpsellingHandler {
 
                 // No warning is shown when no authorization exists for the id.
                 authorization?.let {
-                    Analytics2.show(Warning.create("guarantee_plus", it))
+                    Analytics.show(Warning.create("guarantee_plus", it))
                 }
             }
         }

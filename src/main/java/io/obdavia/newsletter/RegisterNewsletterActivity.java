@@ -1,5 +1,6 @@
 package io.obdavia.newsletter;
 
+import io.obdavia.AnalyticsEvent2;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -57,7 +58,7 @@ public class RegisterNewsletterActivity extends BaseActivity implements Register
      */
     private void trackRegisterNewsletter(boolean z) {
         for (Authorization authorization : AuthorizationStore.getAll(false)) {
-            Analytics.track(authorization.getNukiId(), AnalyticsEvent.REGISTER_NEWSLETTER, z);
+            Analytics.track(authorization.getNukiId(), AnalyticsEvent2.REGISTER_NEWSLETTER, z);
         }
     }
 

@@ -25,7 +25,7 @@ import io.obdavia.keypad.ManageKeypadActivity;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import io.obdavia.BaseActivity;
 import io.obdavia.Warning;
-import io.obdavia.Analytics2;
+import io.obdavia.Analytics;
 import io.obdavia.ResourceIds14;
 
 import org.apache.log4j.Logger;
@@ -70,7 +70,7 @@ public class WarningActionHandler {
         if (LOG.isDebugEnabled()) {
             LOG.debug("user clicked resolve for warning, type = " + warning.getType() + ", nukiId = " + warning.getNukiId());
         }
-        Analytics2.onWarningResolveClicked(warning.getType(), warning.getNukiId());
+        Analytics.onWarningResolveClicked(warning.getType(), warning.getNukiId());
 
         // This lookup can return null; only some branches below check for that.
         final Authorization nuki = AuthorizationStore.getById(warning.getNukiId());
@@ -250,7 +250,7 @@ public class WarningActionHandler {
             AlertDialog.Builder b = new MaterialAlertDialogBuilder(activity);
 
             if (markResolvedOnCall) {
-                b.i(noResolveButtonText, (dialog, i) -> Analytics2.onWarningDismissed(warning.getType(), warning.getNukiId()));
+                b.i(noResolveButtonText, (dialog, i) -> Analytics.onWarningDismissed(warning.getType(), warning.getNukiId()));
             } else {
                 b.i(noResolveButtonText, null);
             }
@@ -304,7 +304,7 @@ public class WarningActionHandler {
                 .setCancelable(false)
                 .setTitle(ResourceIds14.door_sensor_fix_tampered_dialog_title)
                 .setMessage(activity.getString(ResourceIds14.door_sensor_fix_tampered_dialog_message, nukiName))
-                .setNegativeButton(ResourceIds14.door_sensor_fix_tampered_ignore_dialog_positive_button, (dialog1, i) -> Analytics2.onWarningDismissed(warning.getType(), warning.getNukiId()))
+                .setNegativeButton(ResourceIds14.door_sensor_fix_tampered_ignore_dialog_positive_button, (dialog1, i) -> Analytics.onWarningDismissed(warning.getType(), warning.getNukiId()))
                 .setPositiveButton(ResourceIds14.door_sensor_fix_tampered_ignore_dialog_negative_button, (dialog1, i) -> markWarningResolved(warning, dialog1, i))
                 .show();
     }

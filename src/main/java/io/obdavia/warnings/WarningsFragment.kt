@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
-import io.obdavia.Analytics2
+import io.obdavia.Analytics
 import io.obdavia.AppRating
 import io.obdavia.Authorization
 import io.obdavia.Authorization2
@@ -128,7 +128,7 @@ class WarningsFragment : WarningsFragmentBase(), WarningActionHandler.WarningAct
                 val permissionResult = event.content
                 LOGGER.debug("received permission result = $permissionResult")
                 if (permissionResult is PermissionResult.PermissionGranted) {
-                    Analytics2.logEvent("ble_scan_permission")
+                    Analytics.logEvent("ble_scan_permission")
                 }
             }
         }
@@ -637,7 +637,7 @@ class WarningsFragment : WarningsFragmentBase(), WarningActionHandler.WarningAct
     private fun showPostPurchaseSurvey() {
         LOGGER.info("user requested post purchase survey")
         HelpLauncher().launch(requireContext(), resources.getString(R.string.post_purchase_survey_id))
-        Analytics2.logEvent("post_purchase_survey")
+        Analytics.logEvent("post_purchase_survey")
     }
 
     private fun openNewsletterRegistration() {

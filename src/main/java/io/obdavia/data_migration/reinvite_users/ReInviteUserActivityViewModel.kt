@@ -1,5 +1,6 @@
 package io.obdavia.data_migration.reinvite_users
 
+import io.obdavia.AnalyticsEvent2
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import io.obdavia.AddUserRequest
@@ -74,7 +75,7 @@ class ReInviteUserActivityViewModel(
         // A null list counts as empty here, so the backup users are dropped and the run is tracked
         // as not skipped.
         if (users?.isEmpty() != false) {
-            Analytics.trackEvent(nukiId, AnalyticsEventType.REINVITE_USERS_FROM_BACKUP, false)
+            Analytics.trackEvent(nukiId, AnalyticsEvent2.REINVITE_USERS_FROM_BACKUP, false)
             migrationUserStore.deleteMigrationUsers(nukiId)
         }
     }
@@ -195,7 +196,7 @@ class ReInviteUserActivityViewModel(
      * Removes all backup users for this lock, so reopening the screen shows none.
      */
     fun finish(wasSkipped: Boolean) {
-        Analytics.trackEvent(nukiId, AnalyticsEventType.REINVITE_USERS_FROM_BACKUP, wasSkipped)
+        Analytics.trackEvent(nukiId, AnalyticsEvent2.REINVITE_USERS_FROM_BACKUP, wasSkipped)
         migrationUserStore.deleteMigrationUsers(nukiId)
         finishedEvent.postValue(true)
     }

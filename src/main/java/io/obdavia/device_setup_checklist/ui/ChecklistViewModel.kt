@@ -4,7 +4,7 @@ import io.obdavia.ActionState
 import io.obdavia.AlertDialogData
 import io.obdavia.AnalyticsEvent2
 import io.obdavia.AnalyticsLogger
-import io.obdavia.Analytics2
+import io.obdavia.Analytics
 import io.obdavia.Authorization
 import io.obdavia.Authorization2
 import io.obdavia.AuthorizationStore
@@ -154,7 +154,7 @@ class ChecklistViewModel(
         viewModelScope.launch {
             // Despite the event name, this is sent on the normal completion path as well as on
             // completeLater.
-            Analytics2.trackChecklistIncomplete("checklist_incomplete", nukiId)
+            Analytics.trackChecklistIncomplete("checklist_incomplete", nukiId)
             applyDefaultDeviceSettings()
 
             _completedFlow.emit(true)
@@ -169,7 +169,7 @@ class ChecklistViewModel(
 
             val authorization = AuthorizationStore.getById(nukiId)
 
-            Analytics2.track(Warning.create("checklist_incomplete", authorization))
+            Analytics.track(Warning.create("checklist_incomplete", authorization))
 
             applyDefaultDeviceSettings()
 

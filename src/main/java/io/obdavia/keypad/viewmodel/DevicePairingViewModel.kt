@@ -1,5 +1,6 @@
 package io.obdavia.keypad.viewmodel
 
+import io.obdavia.AnalyticsEvent2
 import android.os.Bundle
 import androidx.lifecycle.LiveData
 import io.obdavia.Analytics
@@ -637,7 +638,7 @@ class DevicePairingViewModel(
             logger.debug("successfully paired keypad and device, authorization = ${requireAuthorization()}")
         }
 
-        currentAuth?.let { Analytics.track(it.nukiId, AnalyticsAction.ADD_KEYPAD, false) }
+        currentAuth?.let { Analytics.track(it.nukiId, AnalyticsEvent2.ADD_KEYPAD, false) }
 
         // currentAuth is set in startPairing before any later step runs, so it is present on
         // success.

@@ -3,7 +3,7 @@ package io.obdavia.notifications.battery_warning
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import io.obdavia.Analytics2
+import io.obdavia.Analytics
 import io.obdavia.AuthorizationStore
 import io.obdavia.NotificationControl
 import kotlinx.coroutines.CoroutineScope
@@ -42,7 +42,7 @@ class BatteryWarningReceiver : BroadcastReceiver() {
 
             when (intent.action) {
                 "io.obdavia.ACTION_CLOSE" -> {
-                    Analytics2.logEvent("battery_critical", auth.isPending)
+                    Analytics.logEvent("battery_critical", auth.isPending)
                 }
                 "io.obdavia.ACTION_REMIND_LATER" -> {
                     // Do nothing

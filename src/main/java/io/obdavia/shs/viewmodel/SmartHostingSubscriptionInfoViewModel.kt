@@ -1,5 +1,6 @@
 package io.obdavia.shs.viewmodel
 
+import io.obdavia.AnalyticsEvent2
 import io.obdavia.Analytics
 import io.obdavia.AnalyticsEvent
 import io.obdavia.Authorization
@@ -108,7 +109,7 @@ class SmartHostingSubscriptionInfoViewModel(
             ButtonResource(
                 title = TextResource(R.string.li2_shs_success_screen_button),
                 onClicked = {
-                    Analytics.logEvent(nukiId, AnalyticsEvent.SMART_HOSTING_SUBSCRIPTION, true)
+                    Analytics.logEvent(nukiId, AnalyticsEvent2.SMART_HOSTING_SUBSCRIPTION, true)
                     finish()
                 }
             )
@@ -184,7 +185,7 @@ class SmartHostingSubscriptionInfoViewModel(
         } else {
             // This logs false every time a non-inactive screen is built. The checklist button logs
             // true only when the user taps it.
-            Analytics.logEvent(nukiId, AnalyticsEvent.SMART_HOSTING_SUBSCRIPTION, false)
+            Analytics.logEvent(nukiId, AnalyticsEvent2.SMART_HOSTING_SUBSCRIPTION, false)
 
             val statusMessage = mapStatusMessage(subscriptionStatus)
             val duration = timeoutFor(subscriptionStatus)

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import io.obdavia.AdvancedConfigRequest;
 import io.obdavia.AdvancedConfigUpdater;
-import io.obdavia.Analytics2;
+import io.obdavia.Analytics;
 import io.obdavia.Authorization;
 import io.obdavia.AuthorizationStore;
 import io.obdavia.DialogBuilder;
@@ -97,7 +97,7 @@ public class TimeUpdateFragment extends NavResultFragment implements View.OnClic
 
                         @Override
                         public void onTimeMismatch() {
-                            Analytics2.logEvent("time_mismatch", nukiId);
+                            Analytics.logEvent("time_mismatch", nukiId);
                             // A time mismatch is logged and then handled as a finished update.
                             onTimeUpdateFinished();
                         }
@@ -117,7 +117,7 @@ public class TimeUpdateFragment extends NavResultFragment implements View.OnClic
 
                         @Override
                         public void onTimeMismatch() {
-                            Analytics2.logEvent("time_mismatch", nukiId);
+                            Analytics.logEvent("time_mismatch", nukiId);
                             onTimeUpdateFinished();
                         }
                     });
@@ -136,7 +136,7 @@ public class TimeUpdateFragment extends NavResultFragment implements View.OnClic
 
                         @Override
                         public void onTimeMismatch() {
-                            Analytics2.logEvent("time_mismatch", nukiId);
+                            Analytics.logEvent("time_mismatch", nukiId);
                             onTimeUpdateFinished();
                         }
                     });

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
-import io.obdavia.Analytics2
+import io.obdavia.Analytics
 import io.obdavia.AppTheme
 import io.obdavia.Authorization2
 import io.obdavia.AuthorizationStore
@@ -91,12 +91,12 @@ class ShareOpinionActivity : BaseActivity() {
                 }
                 WarningState.SCHEDULED -> {
                     if (isRatingDue) {
-                        Analytics2.show(Warning.create(warningType, auth))
+                        Analytics.show(Warning.create(warningType, auth))
                     }
                 }
                 WarningState.CONSUMED -> {
                     // Once consumed, the warning is dismissed on every update so it stays hidden.
-                    Analytics2.dismiss(warningType, auth.isPending)
+                    Analytics.dismiss(warningType, auth.isPending)
                 }
                 else -> {
                 }

@@ -2,7 +2,6 @@ package io.obdavia.ui.fragment.keyturner
 
 import androidx.lifecycle.ViewModel
 import io.obdavia.Analytics
-import io.obdavia.Analytics2
 import io.obdavia.Authorization
 import io.obdavia.EventLiveData
 import io.obdavia.KeyturnerService
@@ -77,7 +76,7 @@ class SmartlockRestoreConfigViewModel(private val keyturnerService: KeyturnerSer
      */
     private fun onRestoreDone() {
         keyturner?.let {
-            Analytics2.trackEvent("checklist_incomplete", it.isPending)
+            Analytics.trackEvent("checklist_incomplete", it.isPending)
             Analytics.logSetupDone(it.isPending)
         }
 

@@ -1,5 +1,6 @@
 package io.obdavia.smartlock.wifi.ui.fragment
 
+import io.obdavia.AnalyticsEvent2
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -267,7 +268,7 @@ class SmartlockWifiConfigurationInitialFragment : BaseFragment() {
 
     private fun finishSetup() {
         // Logged as a successful Wi-Fi setup although this path only finishes the screen.
-        Analytics.logEvent(activityViewModel.keyturnerId, AnalyticsEvent.SET_UP_WIFI, true)
+        Analytics.logEvent(activityViewModel.keyturnerId, AnalyticsEvent2.SET_UP_WIFI, true)
         requireActivity().finish()
     }
 
