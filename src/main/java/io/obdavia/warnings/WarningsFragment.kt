@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
-import io.obdavia.Analytics2
+import io.obdavia.Analytics
 import io.obdavia.AppRating
 import io.obdavia.Authorization
 import io.obdavia.Authorization2
@@ -34,7 +34,7 @@ import io.obdavia.DialogBuilder
 import io.obdavia.ErrorHandler
 import io.obdavia.FractionListBinding
 import io.obdavia.HelpLauncher
-import io.obdavia.LocalBroadcastHelper
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import io.obdavia.LocationSettingsRequester
 import io.obdavia.NotificationHelper
 import io.obdavia.PermissionHelper
@@ -128,7 +128,7 @@ class WarningsFragment : WarningsFragmentBase(), WarningActionHandler.WarningAct
                 val permissionResult = event.content
                 LOGGER.debug("received permission result = $permissionResult")
                 if (permissionResult is PermissionResult.PermissionGranted) {
-                    Analytics2.logEvent("ble_scan_permission")
+                    Analytics.logEvent("ble_scan_permission")
                 }
             }
         }
@@ -164,7 +164,7 @@ class WarningsFragment : WarningsFragmentBase(), WarningActionHandler.WarningAct
         if (activity == null)
             return
 
-        LocalBroadcastHelper.getInstance(activity!!).unregisterReceiver(receiver)
+        LocalBroadcastManager.getInstance(activity!!).unregisterReceiver(receiver)
     }
 
     override fun onResume() {
@@ -176,7 +176,7 @@ class WarningsFragment : WarningsFragmentBase(), WarningActionHandler.WarningAct
         // Registered in onResume and unregistered in onPause, so warning updates are only applied
         // while the fragment is in the foreground; updateButtonVisibility then catches up on
         // anything missed while paused.
-        LocalBroadcastHelper.getInstance(activity!!).registerReceiver(receiver, IntentFilter(ACTION_WARNINGS_UPDATED))
+        LocalBroadcastManager.getInstance(activity!!).registerReceiver(receiver, IntentFilter(ACTION_WARNINGS_UPDATED))
         updateButtonVisibility()
 
         // Observing with viewLifecycleOwner ties the observation to the view; each resume adds an
@@ -637,7 +637,7 @@ class WarningsFragment : WarningsFragmentBase(), WarningActionHandler.WarningAct
     private fun showPostPurchaseSurvey() {
         LOGGER.info("user requested post purchase survey")
         HelpLauncher().launch(requireContext(), resources.getString(R.string.post_purchase_survey_id))
-        Analytics2.logEvent("post_purchase_survey")
+        Analytics.logEvent("post_purchase_survey")
     }
 
     private fun openNewsletterRegistration() {

@@ -41,9 +41,9 @@ class ExternalDoorsensorUpdateRequiredViewModel(
                     DoorSensorUiState(
                         errorDialog = ErrorDialogData(
                             title = ResourceIds14.cancel_doorsensor_flow_dialog_title,
-                            subTitle = ResourceIds14.cancel_doorsensor_flow_dialog_subtitle,
+                            message = ResourceIds14.cancel_doorsensor_flow_dialog_subtitle,
                             null,
-                            positiveText = ResourceIds14.cancel_doorsensor_flow_dialog_cta_positive,
+                            positiveButtonText = ResourceIds14.cancel_doorsensor_flow_dialog_cta_positive,
                             positiveAction = {
                                 finishFlow()
                             }
@@ -85,9 +85,9 @@ class ExternalDoorsensorUpdateRequiredViewModel(
                                 DoorSensorUiState(
                                     errorDialog = ErrorDialogData(
                                         title = ResourceIds14.cancel_doorsensor_flow_dialog_title,
-                                        subTitle = ResourceIds14.cancel_doorsensor_flow_dialog_subtitle,
+                                        message = ResourceIds14.cancel_doorsensor_flow_dialog_subtitle,
                                         null,
-                                        positiveText = ResourceIds14.cancel_doorsensor_flow_dialog_cta_positive,
+                                        positiveButtonText = ResourceIds14.cancel_doorsensor_flow_dialog_cta_positive,
                                         positiveAction = {
                                             finishFlow()
                                         }

@@ -162,11 +162,11 @@ class FobFirmwareCheckViewModel(
                     }
 
                     val resultTitle = TextStyleSpec(
-                        textRes = if (it.updateAvailable) LabelRes.updateAvailableTitle else LabelRes.upToDateTitle
+                        resId = if (it.updateAvailable) LabelRes.updateAvailableTitle else LabelRes.upToDateTitle
                     )
 
                     val resultInstruction = TextStyleSpec(
-                        textRes = LabelRes.firmwareInstruction
+                        resId = LabelRes.firmwareInstruction
                     )
 
                     val resultVersion = PlainText(text = version)
@@ -196,8 +196,8 @@ class FobFirmwareCheckViewModel(
                             ErrorDialogData(
                                 title = LabelRes.noUpdateTitle,
                                 message = LabelRes.noUpdateMessage,
-                                analytics = null,
-                                positiveActionTextRes = LabelRes.confirmLabel,
+                                analyticsEvent = null,
+                                positiveButtonText = LabelRes.confirmLabel,
                                 positiveAction = {
                                     events.value = NextStep.FINISH
                                 }
@@ -251,12 +251,12 @@ class FobFirmwareCheckViewModel(
                         ErrorDialogData(
                             title = null,
                             message = LabelRes.firmwareCheckFailedMessage,
-                            analytics = analytics,
-                            positiveActionTextRes = LabelRes.retryCheckLabel,
+                            analyticsEvent = analytics,
+                            positiveButtonText = LabelRes.retryCheckLabel,
                             positiveAction = {
                                 checkFirmware(authorization, downloadIfAvailable, isSilent)
                             },
-                            negativeActionTextRes = LabelRes.closeLabel,
+                            negativeButtonText = LabelRes.closeLabel,
                             negativeAction = {
                                 events.value = NextStep.FINISH
                             }
@@ -307,12 +307,12 @@ class FobFirmwareCheckViewModel(
                         ErrorDialogData(
                             title = LabelRes.downloadFailedTitle,
                             message = LabelRes.downloadFailedMessage,
-                            analytics = analytics,
-                            positiveActionTextRes = LabelRes.retryDownloadLabel,
+                            analyticsEvent = analytics,
+                            positiveButtonText = LabelRes.retryDownloadLabel,
                             positiveAction = {
                                 retry()
                             },
-                            negativeActionTextRes = LabelRes.cancelDownloadLabel,
+                            negativeButtonText = LabelRes.cancelDownloadLabel,
                             negativeAction = {
                                 events.value = NextStep.FINISH
                             }

@@ -10,6 +10,10 @@ import io.obdavia.BaseFragment2;
 import io.obdavia.ContextCheck;
 import io.obdavia.ComponentLookup;
 import io.obdavia.HiltContextHelper;
+import io.obdavia.BaseFragment;
+import io.obdavia.C91;
+import io.obdavia.F44;
+import io.obdavia.H81;
 import io.obdavia.OpenerPairingFragmentComponent;
 import io.obdavia.ComponentManager;
 import io.obdavia.Preconditions4;
@@ -20,7 +24,7 @@ import io.obdavia.pZ2;
  * Injection base for OpenerPairingFragment. It supplies a wrapped component context and injects
  * only once when attached.
  */
-public abstract class BaseOpenerPairingFragment extends BaseFragment2 {
+public abstract class BaseOpenerPairingFragment extends BaseFragment {
     public boolean injected = false;
     public ContextWrapper componentContext;
     public boolean contextAvailable;

@@ -13,6 +13,7 @@ import io.obdavia.ContextCheck;
 import io.obdavia.HiltContextHelper;
 import io.obdavia.KeypadSettingsInjector;
 import io.obdavia.Preconditions4;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Wraps the host context and injects a Keypad2SettingsFragment on attach; the cast in inject()
