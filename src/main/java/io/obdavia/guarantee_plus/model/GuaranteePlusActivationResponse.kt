@@ -1,11 +1,11 @@
 package io.obdavia.guarantee_plus.model
 
-import io.obdavia.ConfigKey
+import com.squareup.moshi.Json
 
 /**
- * Response body mapped field by field through ConfigKey names.
+ * Response body mapped field by field through its JSON names.
  */
 data class GuaranteePlusActivationResponse(
-    @field:ConfigKey("code") val code: Int,
-    @field:ConfigKey("message") val message: String,
+    @field:Json(name = "code") val code: Int,
+    @field:Json(name = "message") val message: String,
 )

@@ -1,9 +1,9 @@
 package io.obdavia.guarantee_plus.model
 
-import io.obdavia.ConfigKey
+import com.squareup.moshi.Json
 
 data class GuaranteePlusInfo(
-    @field:ConfigKey("warranty") val warranty: Warranty,
+    @field:Json(name = "warranty") val warranty: Warranty,
 ) {
     companion object {
         /**

@@ -1,16 +1,16 @@
 package io.obdavia.guarantee_plus.model
 
-import io.obdavia.ConfigKey
+import com.squareup.moshi.Json
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
 data class Warranty(
-    @field:ConfigKey("status") val status: String,
-    @field:ConfigKey("days") val daysRemaining: Int,
-    @field:ConfigKey("price") val price: String,
-    @field:ConfigKey("currency") val currency: String,
-    @field:ConfigKey("valid_until") val validUntil: Date?,
+    @field:Json(name = "status") val status: String,
+    @field:Json(name = "days") val daysRemaining: Int,
+    @field:Json(name = "price") val price: String,
+    @field:Json(name = "currency") val currency: String,
+    @field:Json(name = "valid_until") val validUntil: Date?,
 ) {
     var selected = false
 

@@ -3,7 +3,7 @@ package io.obdavia.core.communication.event;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import io.obdavia.ConfigKey;
+import com.google.gson.annotations.SerializedName;
 import io.obdavia.NukiTransactional;
 
 /**
@@ -11,11 +11,11 @@ import io.obdavia.NukiTransactional;
  * writeBaseToParcel, and read in the same order before calling readFromParcel.
  */
 public abstract class Event implements Parcelable, NukiTransactional {
-    @ConfigKey("nuki_id")
+    @SerializedName("nuki_id")
     protected int nukiId;
-    @ConfigKey("transaction_id")
+    @SerializedName("transaction_id")
     protected int transactionId;
-    @ConfigKey("channel")
+    @SerializedName("channel")
     protected int channel;
 
     @Override

@@ -2,7 +2,7 @@ package io.obdavia.core.communication.result;
 
 import android.os.Parcel;
 
-import io.obdavia.ConfigKey;
+import com.google.gson.annotations.SerializedName;
 import io.obdavia.WrongPinAware;
 
 /**
@@ -12,7 +12,7 @@ import io.obdavia.WrongPinAware;
 @SuppressWarnings("WeakerAccess")
 public abstract class PinResult extends SecureResult implements WrongPinAware {
 
-    @ConfigKey("wrong_pin")
+    @SerializedName("wrong_pin")
     private boolean wrongPin;
 
     @Override

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import io.obdavia.BleResponse;
-import io.obdavia.ConfigKey;
+import com.google.gson.annotations.SerializedName;
 import io.obdavia.NukiTransactional;
 import io.obdavia.OperationData;
 
@@ -19,28 +19,28 @@ public abstract class Result implements Parcelable, NukiTransactional {
     private static final Logger logger = Logger.getLogger(Result.class);
     private OperationData operationData;
 
-    @ConfigKey("nuki_id")
+    @SerializedName("nuki_id")
     protected int nukiId;
 
-    @ConfigKey("error")
+    @SerializedName("error")
     protected boolean error = false;
 
     /**
      * Defaults to 500 even when error is false; check isError before reading it.
      */
-    @ConfigKey("detailed_error_state")
+    @SerializedName("detailed_error_state")
     protected int detailedErrorState = 500;
 
-    @ConfigKey("internal_error_code")
+    @SerializedName("internal_error_code")
     protected int internalErrorCode = 0;
 
-    @ConfigKey("generated_by")
+    @SerializedName("generated_by")
     protected int generatedBy;
 
-    @ConfigKey("transaction_id")
+    @SerializedName("transaction_id")
     protected int transactionId;
 
-    @ConfigKey("timeout")
+    @SerializedName("timeout")
     private boolean timeout;
 
     public void setInternalErrorCode(final int internalErrorCode) {

@@ -3,7 +3,7 @@ package io.obdavia.core.communication.event.door;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import io.obdavia.ConfigKey;
+import com.google.gson.annotations.SerializedName;
 import io.obdavia.core.communication.event.Event;
 
 /**
@@ -31,55 +31,55 @@ public class DoorAdvancedConfigUpdatedEvent extends Event {
      * Unlike most fields here, the getters for this field, singleButtonPressAction and
      * automaticBatteryTypeDetection end in "2". Callers must use those names.
      */
-    @ConfigKey("buzzer_volume")
+    @SerializedName("buzzer_volume")
     private byte buzzerVolume;
-    @ConfigKey("relay_trigger")
+    @SerializedName("relay_trigger")
     private byte relayTrigger;
-    @ConfigKey("lock_n_go_timeout")
+    @SerializedName("lock_n_go_timeout")
     private byte lockNGoTimeout;
-    @ConfigKey("single_button_press_action")
+    @SerializedName("single_button_press_action")
     private byte singleButtonPressAction;
-    @ConfigKey("double_button_press_action")
+    @SerializedName("double_button_press_action")
     private byte doubleButtonPressAction;
-    @ConfigKey("supported_battery_types")
+    @SerializedName("supported_battery_types")
     private byte supportedBatteryTypes;
-    @ConfigKey("battery_type")
+    @SerializedName("battery_type")
     private byte batteryType;
-    @ConfigKey("automatic_battery_type_detection")
+    @SerializedName("automatic_battery_type_detection")
     private boolean automaticBatteryTypeDetection;
-    @ConfigKey("unlatch_duration")
+    @SerializedName("unlatch_duration")
     private short unlatchDuration;
-    @ConfigKey("auto_lock_timeout")
+    @SerializedName("auto_lock_timeout")
     private short autoLockTimeout;
-    @ConfigKey("auto_unlock_disabled")
+    @SerializedName("auto_unlock_disabled")
     private boolean autoUnlockDisabled;
-    @ConfigKey("nightmode_enabled")
+    @SerializedName("nightmode_enabled")
     private boolean nightmodeEnabled;
-    @ConfigKey("nightmode_start_time_hour")
+    @SerializedName("nightmode_start_time_hour")
     private byte nightmodeStartTimeHour;
-    @ConfigKey("nightmode_start_time_minute")
+    @SerializedName("nightmode_start_time_minute")
     private byte nightmodeStartTimeMinute;
-    @ConfigKey("nightmode_end_time_hour")
+    @SerializedName("nightmode_end_time_hour")
     private byte nightmodeEndTimeHour;
-    @ConfigKey("nightmode_end_time_minute")
+    @SerializedName("nightmode_end_time_minute")
     private byte nightmodeEndTimeMinute;
-    @ConfigKey("nightmode_auto_lock_enabled")
+    @SerializedName("nightmode_auto_lock_enabled")
     private boolean nightmodeAutoLockEnabled;
-    @ConfigKey("nightmode_auto_unlock_disabled")
+    @SerializedName("nightmode_auto_unlock_disabled")
     private boolean nightmodeAutoUnlockDisabled;
-    @ConfigKey("nightmode_immediate_lock_on_start")
+    @SerializedName("nightmode_immediate_lock_on_start")
     private boolean nightmodeImmediateLockOnStart;
-    @ConfigKey("night_mode_buzzer_disabled")
+    @SerializedName("night_mode_buzzer_disabled")
     private boolean nightModeBuzzerDisabled;
-    @ConfigKey("auto_lock_enabled")
+    @SerializedName("auto_lock_enabled")
     private boolean autoLockEnabled;
-    @ConfigKey("immediate_auto_lock_enabled")
+    @SerializedName("immediate_auto_lock_enabled")
     private boolean immediateAutoLockEnabled;
     /**
      * A boxed type, so null can mean the value was not reported. It is parceled with writeValue to
      * keep that null.
      */
-    @ConfigKey("auto_update_enabled")
+    @SerializedName("auto_update_enabled")
     private Boolean autoUpdateEnabled;
 
     @Override

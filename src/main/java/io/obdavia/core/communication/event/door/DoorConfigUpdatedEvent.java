@@ -3,7 +3,7 @@ package io.obdavia.core.communication.event.door;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import io.obdavia.ConfigKey;
+import com.google.gson.annotations.SerializedName;
 import io.obdavia.ParcelArrayHelper;
 import io.obdavia.core.communication.event.Event;
 
@@ -27,51 +27,51 @@ public class DoorConfigUpdatedEvent extends Event {
     public DoorConfigUpdatedEvent() {
     }
 
-    @ConfigKey("name")
+    @SerializedName("name")
     private String name;
-    @ConfigKey("latitude")
+    @SerializedName("latitude")
     private float latitude;
-    @ConfigKey("longitude")
+    @SerializedName("longitude")
     private float longitude;
-    @ConfigKey("knob_state")
+    @SerializedName("knob_state")
     private byte knobState;
-    @ConfigKey("pairing_enabled")
+    @SerializedName("pairing_enabled")
     private boolean pairingEnabled;
-    @ConfigKey("button_enabled")
+    @SerializedName("button_enabled")
     private boolean buttonEnabled;
-    @ConfigKey("led_enabled")
+    @SerializedName("led_enabled")
     private boolean ledEnabled;
-    @ConfigKey("led_brightness")
+    @SerializedName("led_brightness")
     private byte ledBrightness;
-    @ConfigKey("has_fob")
+    @SerializedName("has_fob")
     private boolean hasFob;
-    @ConfigKey("fob_action_1")
+    @SerializedName("fob_action_1")
     private byte fobAction1;
-    @ConfigKey("fob_action_2")
+    @SerializedName("fob_action_2")
     private byte fobAction2;
-    @ConfigKey("fob_action_3")
+    @SerializedName("fob_action_3")
     private byte fobAction3;
-    @ConfigKey("advertising_mode")
+    @SerializedName("advertising_mode")
     private byte advertisingMode;
-    @ConfigKey("has_keypad")
+    @SerializedName("has_keypad")
     private boolean hasKeypad;
     /**
      * The version arrays are parceled through ParcelArrayHelper. The way it encodes a null array
      * is defined there, not here.
      */
-    @ConfigKey("firmware_version")
+    @SerializedName("firmware_version")
     private short[] firmwareVersion;
-    @ConfigKey("hardware_revision")
+    @SerializedName("hardware_revision")
     private short[] hardwareRevision;
-    @ConfigKey("homekit_status")
+    @SerializedName("homekit_status")
     private byte homekitStatus;
-    @ConfigKey("timezone_id")
+    @SerializedName("timezone_id")
     private short timezoneId;
     /**
      * Boxed so an absent value can stay null. It is parceled with writeValue and read back with
      * readValue.
      */
-    @ConfigKey("has_keypad_2")
+    @SerializedName("has_keypad_2")
     private Byte hasKeypad2;
 
     @Override

@@ -3,7 +3,7 @@ package io.obdavia.core.communication.event.keyturner;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import io.obdavia.ConfigKey;
+import com.google.gson.annotations.SerializedName;
 import io.obdavia.core.communication.event.Event;
 
 /**
@@ -26,63 +26,63 @@ public class KeyturnerAdvancedConfigUpdatedEvent extends Event
             return new KeyturnerAdvancedConfigUpdatedEvent[size];
         }
     };
-    @ConfigKey("auto_lock_timeout")
+    @SerializedName("auto_lock_timeout")
     private short autoLockTimeout;
-    @ConfigKey("battery_type")
+    @SerializedName("battery_type")
     private byte batteryType;
-    @ConfigKey("detached_cylinder")
+    @SerializedName("detached_cylinder")
     private boolean detachedCylinder;
-    @ConfigKey("automatic_battery_type_detection")
+    @SerializedName("automatic_battery_type_detection")
     private boolean automaticBatteryTypeDetection;
-    @ConfigKey("double_button_press_action")
+    @SerializedName("double_button_press_action")
     private byte doubleButtonPressAction;
-    @ConfigKey("locked_position_offset_degrees")
+    @SerializedName("locked_position_offset_degrees")
     private short lockedPositionOffsetDegrees;
-    @ConfigKey("lock_n_go_timeout")
+    @SerializedName("lock_n_go_timeout")
     private byte lockNGoTimeout;
-    @ConfigKey("nightmode_enabled")
+    @SerializedName("nightmode_enabled")
     private boolean nightmodeEnabled;
-    @ConfigKey("nightmode_end_time_hour")
+    @SerializedName("nightmode_end_time_hour")
     private byte nightmodeEndTimeHour;
-    @ConfigKey("nightmode_end_time_minute")
+    @SerializedName("nightmode_end_time_minute")
     private byte nightmodeEndTimeMinute;
-    @ConfigKey("nightmode_auto_lock_enabled")
+    @SerializedName("nightmode_auto_lock_enabled")
     private boolean nightmodeAutoLockEnabled;
-    @ConfigKey("nightmode_auto_unlock_disabled")
+    @SerializedName("nightmode_auto_unlock_disabled")
     private boolean nightmodeAutoUnlockDisabled;
-    @ConfigKey("nightmode_start_time_hour")
+    @SerializedName("nightmode_start_time_hour")
     private byte nightmodeStartTimeHour;
-    @ConfigKey("nightmode_start_time_minute")
+    @SerializedName("nightmode_start_time_minute")
     private byte nightmodeStartTimeMinute;
-    @ConfigKey("single_button_press_action")
+    @SerializedName("single_button_press_action")
     private byte singleButtonPressAction;
-    @ConfigKey("auto_unlock_disabled")
+    @SerializedName("auto_unlock_disabled")
     private boolean autoUnlockDisabled;
-    @ConfigKey("single_locked_position_offset_degrees")
+    @SerializedName("single_locked_position_offset_degrees")
     private short singleLockedPositionOffsetDegrees;
-    @ConfigKey("total_degrees")
+    @SerializedName("total_degrees")
     private short totalDegrees;
-    @ConfigKey("unlatch_duration")
+    @SerializedName("unlatch_duration")
     private short unlatchDuration;
-    @ConfigKey("unlocked_position_offset_degrees")
+    @SerializedName("unlocked_position_offset_degrees")
     private short unlockedPositionOffsetDegrees;
-    @ConfigKey("unlocked_to_locked_transition_offset_degrees")
+    @SerializedName("unlocked_to_locked_transition_offset_degrees")
     private short unlockedToLockedTransitionOffsetDegrees;
     /**
      * Boxed fields from here on can be null, so they are parcelled with writeValue instead of
      * primitive writes.
      */
-    @ConfigKey("nightmode_immediate_lock_on_start")
+    @SerializedName("nightmode_immediate_lock_on_start")
     private Boolean nightmodeImmediateLockOnStart;
-    @ConfigKey("auto_lock_enabled")
+    @SerializedName("auto_lock_enabled")
     private Boolean autoLockEnabled;
-    @ConfigKey("immediate_auto_lock_enabled")
+    @SerializedName("immediate_auto_lock_enabled")
     private Boolean immediateAutoLockEnabled;
-    @ConfigKey("auto_update_enabled")
+    @SerializedName("auto_update_enabled")
     private Boolean autoUpdateEnabled;
-    @ConfigKey("speed_mode")
+    @SerializedName("speed_mode")
     private Byte speedMode;
-    @ConfigKey("slow_speed_during_night_mode")
+    @SerializedName("slow_speed_during_night_mode")
     private Boolean slowSpeedDuringNightMode;
 
     public Boolean getImmediateAutoLockEnabled()

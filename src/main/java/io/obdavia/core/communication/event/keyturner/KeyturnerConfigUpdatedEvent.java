@@ -6,96 +6,96 @@ import android.os.Parcelable;
 import io.obdavia.ParcelArrayHelper;
 import io.obdavia.ConfigEventConstructorTag;
 import io.obdavia.core.communication.event.Event;
-import io.obdavia.ConfigKey;
+import com.google.gson.annotations.SerializedName;
 
 public class KeyturnerConfigUpdatedEvent extends Event {
-    @ConfigKey("name")
+    @SerializedName("name")
     private String name;
 
-    @ConfigKey("latitude")
+    @SerializedName("latitude")
     private float latitude;
 
-    @ConfigKey("longitude")
+    @SerializedName("longitude")
     private float longitude;
 
-    @ConfigKey("knob_state")
+    @SerializedName("knob_state")
     private byte knobState;
 
-    @ConfigKey("pairing_enabled")
+    @SerializedName("pairing_enabled")
     private boolean pairingEnabled;
 
-    @ConfigKey("button_enabled")
+    @SerializedName("button_enabled")
     private boolean buttonEnabled;
 
-    @ConfigKey("led_enabled")
+    @SerializedName("led_enabled")
     private boolean ledEnabled;
 
-    @ConfigKey("led_brightness")
+    @SerializedName("led_brightness")
     private byte ledBrightness;
 
-    @ConfigKey("timezone_offset")
+    @SerializedName("timezone_offset")
     private short timezoneOffset;
 
-    @ConfigKey("dst_mode")
+    @SerializedName("dst_mode")
     private byte dstMode;
 
-    @ConfigKey("has_fob")
+    @SerializedName("has_fob")
     private boolean hasFob;
 
-    @ConfigKey("fob_action_1")
+    @SerializedName("fob_action_1")
     private byte fobAction1;
 
-    @ConfigKey("fob_action_2")
+    @SerializedName("fob_action_2")
     private byte fobAction2;
 
-    @ConfigKey("fob_action_3")
+    @SerializedName("fob_action_3")
     private byte fobAction3;
 
-    @ConfigKey("single_lock")
+    @SerializedName("single_lock")
     private byte singleLock;
 
-    @ConfigKey("advertising_mode")
+    @SerializedName("advertising_mode")
     private byte advertisingMode;
 
-    @ConfigKey("has_keypad")
+    @SerializedName("has_keypad")
     private boolean hasKeypad;
 
     /**
      * Boxed so that null can be represented. It is parcelled with writeValue/readValue, which keep
      * null and a real value apart, unlike a plain byte.
      */
-    @ConfigKey("paired_keypad_product_variant")
+    @SerializedName("paired_keypad_product_variant")
     private Byte pairedKeypadProductVariant;
 
     /**
      * Both version arrays go through ParcelArrayHelper on write and read, so the same helper must
      * handle their null and empty cases on both sides.
      */
-    @ConfigKey("firmware_version")
+    @SerializedName("firmware_version")
     private short[] firmwareVersion;
 
-    @ConfigKey("hardware_revision")
+    @SerializedName("hardware_revision")
     private short[] hardwareRevision;
 
-    @ConfigKey("homekit_status")
+    @SerializedName("homekit_status")
     private byte homekitStatus;
 
-    @ConfigKey("timezone_id")
+    @SerializedName("timezone_id")
     private short timezoneId;
 
-    @ConfigKey("device_type")
+    @SerializedName("device_type")
     private byte deviceType;
 
-    @ConfigKey("wifi_capable")
+    @SerializedName("wifi_capable")
     private boolean wifiCapable;
 
-    @ConfigKey("thread_capable")
+    @SerializedName("thread_capable")
     private boolean threadCapable;
 
-    @ConfigKey("matter_status")
+    @SerializedName("matter_status")
     private byte matterStatus;
 
-    @ConfigKey("product_variant")
+    @SerializedName("product_variant")
     private byte productVariant;
 
     public byte getFobAction2() {

@@ -2,30 +2,30 @@ package io.obdavia.core.communication.result.keyturner
 
 import android.os.Parcel
 import android.os.Parcelable
-import io.obdavia.ConfigKey
+import com.google.gson.annotations.SerializedName
 import io.obdavia.core.communication.result.PinResult
 
 class RequestGeneralStatisticsResult() : PinResult() {
 
-    @ConfigKey("version")
+    @SerializedName("version")
     var version: Byte = 0
-    @ConfigKey("calibration_after_reset_date")
+    @SerializedName("calibration_after_reset_date")
     lateinit var firstCalibration: String
-    @ConfigKey("calibration_count")
+    @SerializedName("calibration_count")
     var calibrationCount: Short = 0
-    @ConfigKey("overall_lock_action_count")
+    @SerializedName("overall_lock_action_count")
     var lockActionCount: Short = 0
-    @ConfigKey("overall_unlatch_count")
+    @SerializedName("overall_unlatch_count")
     var unlatchCount: Short = 0
-    @ConfigKey("last_reboot_date")
+    @SerializedName("last_reboot_date")
     lateinit var lastRebootDate: String
-    @ConfigKey("last_charge_date")
+    @SerializedName("last_charge_date")
     lateinit var lastChargeDate: String
-    @ConfigKey("initial_battery_voltage")
+    @SerializedName("initial_battery_voltage")
     var initialBatteryVoltage: Short = 0
-    @ConfigKey("actions_battery_cycle_count")
+    @SerializedName("actions_battery_cycle_count")
     var numActionsDuringBatteryCycle: Short = 0
-    @ConfigKey("unexpected_reboots_count")
+    @SerializedName("unexpected_reboots_count")
     var numUnexpectedReboots: Short = 0
 
     override fun describeContents(): Int {
