@@ -33,7 +33,7 @@ class AddFingerprintOperation(private var operationData: UpdateFingerprintComman
 
     override fun processResponse(bleResponse: BleResponse): Int {
         return when (bleResponse) {
-            is OpenerStatusResponse -> {
+            is StatusCommand -> {
                 if (logger.isDebugEnabled) {
                     logger.debug("got status response: $bleResponse")
                 }

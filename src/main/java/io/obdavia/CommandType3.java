@@ -10,7 +10,7 @@ public enum CommandType3 implements CommandDefinition {
 	AUTH_ID((short) 7, AuthIdResponse.class),
 	AUTH_ENTRY((short) 10, AuthEntryResponse.class),
 	OPENER_STATES((short) 12, KeyTurnerStatesResponse.class),
-	STATUS((short) 14, OpenerStatusResponse.class),
+	STATUS((short) 14, StatusCommand.class),
 	BATTERY_REPORT((short) 17, BatteryStatus.class),
 	ERROR_REPORT((short) 18, ErrorMessage.class),
 	CONFIG((short) 21, LockConfigurationResponse.class),

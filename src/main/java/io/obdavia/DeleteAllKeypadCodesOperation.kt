@@ -35,7 +35,7 @@ class DeleteAllKeypadCodesOperation(operationData: DeleteAllKeypadCodesOperation
     override fun handleResponse(bleResponse: BleResponse): Int {
         // Only a status response is handled; checkStatus runs before 25 is returned, and any other
         // response returns 29.
-        return if (bleResponse is AuthStatusResponse) {
+        return if (bleResponse is StatusCommand) {
             if (logger.isDebugEnabled()) {
                 logger.debug("got status response: $bleResponse")
             }

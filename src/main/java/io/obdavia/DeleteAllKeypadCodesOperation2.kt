@@ -21,10 +21,10 @@ class DeleteAllKeypadCodesOperation2(
     }
 
     /**
-     * Only an OpenerStatusResponse is logged and returns 25; every other response type returns 29.
+     * Only an StatusCommand is logged and returns 25; every other response type returns 29.
      */
     override fun handleResponse(bleResponse: BleResponse): Int = when (bleResponse) {
-        is OpenerStatusResponse -> {
+        is StatusCommand -> {
             if (logger.isDebugEnabled) {
                 logger.debug("got status response: $bleResponse")
             }

@@ -39,12 +39,12 @@ public class DoorActivationRequest extends BaseOperation<DoorRequestActivationRe
         // Every response is stored in the result before its type is checked, including unexpected
         // ones.
         result.setResponse(command);
-        if (command instanceof AuthStatusResponse) {
+        if (command instanceof StatusCommand) {
             if (logger.isDebugEnabled()) {
                 logger.debug("got status response: " + command);
             }
             // A non-final status sets hasMore, so later responses are still expected.
-            if (!((AuthStatusResponse) command).isFinal()) {
+            if (!((StatusCommand) command).isFinal()) {
                 hasMore = true;
             }
             return 25;

@@ -5,7 +5,7 @@ import org.apache.log4j.Logger
 
 /**
  * Sends request type 3 carrying a fingerprint id, code id, name and challenge, and expects an
- * AuthStatusResponse.
+ * StatusCommand.
  */
 class DoorAddFingerprintIdOperation(private var operationData: OperationData2) :
     CommandTask<DoorAddNewFingerprintIdResult>() {
@@ -26,9 +26,9 @@ class DoorAddFingerprintIdOperation(private var operationData: OperationData2) :
         }
 
         override fun handleBleResponse(bleResponse: BleResponse): Int {
-            // Only an AuthStatusResponse is accepted: it is passed to AppSchedulers and answered
+            // Only an StatusCommand is accepted: it is passed to AppSchedulers and answered
             // with 25; any other response type gives 29.
-            if (bleResponse is AuthStatusResponse) {
+            if (bleResponse is StatusCommand) {
                 if (this.logger.isDebugEnabled) {
                     this.logger.debug("got status response: $bleResponse")
                 }

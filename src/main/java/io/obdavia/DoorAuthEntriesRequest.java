@@ -48,13 +48,13 @@ public class DoorAuthEntriesRequest extends CommandTask<DoorRequestAuthorization
             this.result.setResponse(response);
             this.result.setCount(((AuthCountResponse) response).getCount());
             return 27;
-        } else if (!(response instanceof AuthStatusResponse)) {
+        } else if (!(response instanceof StatusCommand)) {
             return 29;
         } else {
             if (this.logger.isDebugEnabled()) {
                 this.logger.debug(new StringBuilder().append("got door status response: ").append(response).toString());
             }
-            AuthStatusResponse statusResponse = (AuthStatusResponse) response;
+            StatusCommand statusResponse = (StatusCommand) response;
             this.result.setResponse(response);
             // The field is set to the inverse of the status flag.
             statusFlag = !statusResponse.hasStatusFlag();

@@ -53,12 +53,12 @@ public class DoorAuthUpdateTask extends CommandTask<DoorUpdateAuthorizationResul
     public int handleResponse(BleResponse response)
     {
         // Only a status response completes this task. Any other response type falls through to 29.
-        if (response instanceof AuthStatusResponse)
+        if (response instanceof StatusCommand)
         {
             if (log.isDebugEnabled())
                 log.debug("got status response for update authorization: " + response);
 
-            boolean success = ((AuthStatusResponse) response).isSuccess();
+            boolean success = ((StatusCommand) response).isSuccess();
             // A negative status still completes the task with result 25; failure is signalled only
             // through the failed flag.
             if (!success)

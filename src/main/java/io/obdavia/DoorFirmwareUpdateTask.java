@@ -51,17 +51,17 @@ public class DoorFirmwareUpdateTask extends BleTask {
 
   @Override
   public int handleResponse(BleResponse response) {
-    // Only AuthStatusResponse is forwarded to the listener. Any other response returns 29 without
+    // Only StatusCommand is forwarded to the listener. Any other response returns 29 without
     // being forwarded.
-    if (response instanceof AuthStatusResponse) {
+    if (response instanceof StatusCommand) {
       if(logger.isDebugEnabled()) {
-      logger.debug("firmware update complete = " + ((AuthStatusResponse) response).isComplete());
+      logger.debug("firmware update complete = " + ((StatusCommand) response).isComplete());
         }
 
       responseListener.onResponse(response);
 
       // a completed update counts as success
-      if (((AuthStatusResponse) response).isComplete()) {
+      if (((StatusCommand) response).isComplete()) {
         return 25;
       }
     }

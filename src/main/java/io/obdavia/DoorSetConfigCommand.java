@@ -5,7 +5,7 @@ import io.obdavia.core.communication.result.door.DoorSetConfigResult;
 import org.apache.log4j.Logger;
 
 /**
- * Sends a DeviceStatus as door configuration over BLE and settles on an AuthStatusResponse.
+ * Sends a DeviceStatus as door configuration over BLE and settles on an StatusCommand.
  */
 public class DoorSetConfigCommand extends CommandTask<DoorSetConfigResult> {
 
@@ -34,14 +34,14 @@ public class DoorSetConfigCommand extends CommandTask<DoorSetConfigResult> {
     @Override
     public int handleResponse(BleResponse response) {
 
-        // Only AuthStatusResponse settles this command. Any other response returns 29, as a
+        // Only StatusCommand settles this command. Any other response returns 29, as a
         // pending status does.
-        if (response instanceof AuthStatusResponse) {
+        if (response instanceof StatusCommand) {
             if (logger.isDebugEnabled()) {
                 logger.debug("got status response: " + response);
             }
 
-            AuthStatusResponse authResp = (AuthStatusResponse) response;
+            StatusCommand authResp = (StatusCommand) response;
 
             if (authResp.isPending()) {
                 return 29;

@@ -49,7 +49,7 @@ class DoorSetKeypad2ConfigOperation(
      * failed status, returns 29.
      */
     override fun handleResponse(bleResponse: BleResponse): Int {
-        if (bleResponse is io.obdavia.AuthStatusResponse && bleResponse.isSuccessful) {
+        if (bleResponse is io.obdavia.StatusCommand && bleResponse.isSuccessful) {
             if (logger.isDebugEnabled) {
                 logger.debug("successfully updated keypad 2 config")
             }

@@ -72,13 +72,13 @@ public class FactoryResetCommand extends Operation {
 
     @Override
     public int handleResponse(final BleResponse response) {
-        if (response instanceof AuthStatusResponse) {
+        if (response instanceof StatusCommand) {
             if (logger.isDebugEnabled()) {
                 this.logger.debug("got status response: " + response);
             }
             // A status that is not completed marks the operation as failed. Both outcomes return
             // 25.
-            if (((AuthStatusResponse) response).isCompleted()) {
+            if (((StatusCommand) response).isCompleted()) {
                 this.resetCompleted = true;
             } else {
                 this.error = true;

@@ -55,7 +55,7 @@ internal class FingerprintEntriesOperation : PinOperationErrorHandler {
                 debug.debug(appendable.toString())
             }
             return 27
-        } else if (bleResponse is OpenerStatusResponse) {
+        } else if (bleResponse is StatusCommand) {
             if (this.logger.isDebugEnabled()) {
                 val debug = this.logger
                 val appendable = StringBuilder().append("got status response: ")

@@ -53,11 +53,11 @@ public class LogEnableOperation
         appSchedulers.applyResponse(response);
         // A status response ends handling with 25 whether or not it succeeded. Failure only sets
         // failed, and success attaches the kept log entry. Other responses return 29.
-        if (response instanceof OpenerStatusResponse) {
+        if (response instanceof StatusCommand) {
             if (logger.isDebugEnabled()) {
                 logger.debug("got status response: " + response);
             }
-            OpenerStatusResponse statusResponse = (OpenerStatusResponse)response;
+            StatusCommand statusResponse = (StatusCommand)response;
             if (statusResponse.isSuccess()) {
                 OpenerRequestEnableLoggingResult result =
                         (OpenerRequestEnableLoggingResult)appSchedulers;

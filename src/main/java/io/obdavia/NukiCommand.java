@@ -10,7 +10,7 @@ public enum NukiCommand implements CommandDefinition {
     AUTH_ID(7, AuthIdResponse.class),
     AUTH_ENTRY(10, AuthEntryResponse.class),
     SMART_DOOR_STATES(12, DoorStatesResponse.class),
-    STATUS(14, AuthStatusResponse.class),
+    STATUS(14, StatusCommand.class),
     BATTERY_REPORT(17, BatteryReportResponse.class),
     ERROR_REPORT(18, ErrorReportResponse.class),
     CONFIG(21, DoorConfigResponse.class),

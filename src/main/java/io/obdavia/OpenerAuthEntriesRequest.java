@@ -68,11 +68,11 @@ public class OpenerAuthEntriesRequest extends PinOperationErrorHandler {
                 authEntries.add(entryResponse);
             }
             return 29;
-        } else if (response instanceof OpenerStatusResponse) {
+        } else if (response instanceof StatusCommand) {
             if (log.isDebugEnabled()) {
                 log.debug("got opener status response: " + response);
             }
-            OpenerStatusResponse statusResponse = (OpenerStatusResponse) response;
+            StatusCommand statusResponse = (StatusCommand) response;
             openerCheckResult.setStatusResponse(response);
             // The status response decides whether another page is requested, through the inherited
             // moreAvailable flag.

@@ -38,11 +38,11 @@ public class OpenerBusSignalRecordingTask extends PinOperationErrorHandler
 	{
 		// The value 25 is the default result for every path that handles a status response.
 		int flag = 25;
-		if (response instanceof OpenerStatusResponse) {
+		if (response instanceof StatusCommand) {
 			if (logger.isDebugEnabled()) {
 				logger.debug("got status response: " + response);
 			}
-			OpenerStatusResponse statusResponse = (OpenerStatusResponse)response;
+			StatusCommand statusResponse = (StatusCommand)response;
 			result.setResponse(statusResponse);
 			// An accepted but incomplete response means recording has started. The code either
 			// returns at once or waits longer for completion.

@@ -65,11 +65,11 @@ public class OpenerConfigStructureReader extends BaseBleCommand {
 			nodes.add(((ReadConfigStructureResponse) response).getNode());
 		}
 
-		if (response instanceof OpenerStatusResponse) {
+		if (response instanceof StatusCommand) {
 			if (logger.isDebugEnabled()) {
 				logger.debug("got opener status response: " + response);
 			}
-			OpenerStatusResponse statusResponse = (OpenerStatusResponse) response;
+			StatusCommand statusResponse = (StatusCommand) response;
 
 			result.setResponse(response);
 			// done becomes true only on a failed status. The tree is built from whatever nodes

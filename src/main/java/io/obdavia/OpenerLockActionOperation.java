@@ -143,9 +143,9 @@ public class OpenerLockActionOperation extends OperationBase {
 
     @Override
     public int onResponse(BleResponse resp) {
-        if (resp instanceof OpenerStatusResponse) {
+        if (resp instanceof StatusCommand) {
             if (logger.isInfoEnabled()) logger.info("received opener status response: " + resp);
-            OpenerStatusResponse status = (OpenerStatusResponse) resp;
+            StatusCommand status = (StatusCommand) resp;
             boolean accepted = status.isAccepted();
             boolean complete = status.isComplete();
 

@@ -194,10 +194,10 @@ public class OpenerPairingOperation extends Operation {
         } else if (response instanceof AuthIdResponse) {
             if (logger.isDebugEnabled()) logger.debug("received auth id");
             handleAuthId((AuthIdResponse) response);
-        } else if (response instanceof OpenerStatusResponse) {
-            if (logger.isDebugEnabled()) logger.debug("pairing complete = " + ((OpenerStatusResponse) response).isComplete());
+        } else if (response instanceof StatusCommand) {
+            if (logger.isDebugEnabled()) logger.debug("pairing complete = " + ((StatusCommand) response).isComplete());
             // A status that is not complete clears state, so buildResult reports an error.
-            if (!((OpenerStatusResponse) response).isComplete()) {
+            if (!((StatusCommand) response).isComplete()) {
                 resetState();
             }
 

@@ -32,15 +32,15 @@ public class OpenerRemoveKeypadCodeCommand extends OpenerCommandTask {
 
     @Override
     public int handleResponse(BleResponse response) {
-        if (response instanceof OpenerStatusResponse) {
+        if (response instanceof StatusCommand) {
 
             if (logger.isDebugEnabled()) {
                 logger.debug("got opener status response for remove keypad code: " + response);
             }
 
-            // Any OpenerStatusResponse settles the command, and retry is set when it is
+            // Any StatusCommand settles the command, and retry is set when it is
             // incomplete. Other responses return 29.
-            retry = !((OpenerStatusResponse) response).isComplete();
+            retry = !((StatusCommand) response).isComplete();
             result.setResponse(response);
             return 25;
         }

@@ -54,13 +54,13 @@ public class OpenerSetConfigCommand extends PinOperationErrorHandler {
     @Override
     public int handleResponse(BleResponse bleResponse) {
         // Only opener status responses are accepted; anything else returns 29.
-        if (!(bleResponse instanceof OpenerStatusResponse)) {
+        if (!(bleResponse instanceof StatusCommand)) {
             return 29;
         }
         if (this.logger.isDebugEnabled()) {
             this.logger.debug("got status response: " + bleResponse);
         }
-        OpenerStatusResponse openerStatusResponse = (OpenerStatusResponse) bleResponse;
+        StatusCommand openerStatusResponse = (StatusCommand) bleResponse;
         // An error status gives 29 before logging, so failed responses never reach the response
         // log.
         if (openerStatusResponse.isError()) {

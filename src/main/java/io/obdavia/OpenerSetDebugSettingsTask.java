@@ -50,14 +50,14 @@ public class OpenerSetDebugSettingsTask extends PinOperationErrorHandler {
     @Override
     public int onPinResponse(BleResponse bleResponse) {
         // Only a status response is accepted; anything else yields 29.
-        if (!(bleResponse instanceof OpenerStatusResponse)) {
+        if (!(bleResponse instanceof StatusCommand)) {
             return 29;
         }
         if (this.log.isDebugEnabled()) {
             this.log.debug("got status response: " + bleResponse);
         }
         // An unsuccessful status still stores the response, with the task marked failed.
-        if (!((OpenerStatusResponse) bleResponse).isSuccess()) {
+        if (!((StatusCommand) bleResponse).isSuccess()) {
             failed = true;
         }
         this.result.setResponse(bleResponse);

@@ -33,13 +33,13 @@ public class OpenerTimeUpdate extends PinOperationErrorHandler {
 
     @Override
     public int handleResponse(final BleResponse response) {
-        if(response instanceof OpenerStatusResponse) {
+        if(response instanceof StatusCommand) {
             if(log.isDebugEnabled()) {
                 log.debug("got opener status response: " + response);
             }
             // A failed status is recorded but the response is still forwarded and the exchange
             // still ends with 25.
-            if(!((OpenerStatusResponse) response).isSuccess()) {
+            if(!((StatusCommand) response).isSuccess()) {
                 failed = true;
             }
             AppSchedulers.accept(response);

@@ -33,9 +33,9 @@ class RemoveFingerprintIdOperation(private val operationData: FingerprintCommand
     }
 
     override fun handleResponse(bleResponse: BleResponse): Int {
-        // Only an AuthStatusResponse publishes a status and yields 25; any other response yields
+        // Only an StatusCommand publishes a status and yields 25; any other response yields
         // 29.
-        if (bleResponse is AuthStatusResponse) {
+        if (bleResponse is StatusCommand) {
             if (this.logger.isDebugEnabled())
                 this.logger.debug("got status response: $bleResponse")
             AppSchedulers.publishStatus(bleResponse)

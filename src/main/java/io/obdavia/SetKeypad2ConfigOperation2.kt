@@ -46,7 +46,7 @@ class SetKeypad2ConfigOperation2(
      * failure, gives 29.
      */
     override fun handleResponse(bleResponse: BleResponse): Int {
-        return if (bleResponse is OpenerStatusResponse && bleResponse.isSuccess) {
+        return if (bleResponse is StatusCommand && bleResponse.isSuccess) {
             if (logger.isDebugEnabled) {
                 logger.debug("successfully updated keypad 2 config")
             }

@@ -60,13 +60,13 @@ public class SetOpenerAdvancedConfigCommand extends PinOperationErrorHandler {
   @Override
   public int handleResponse(BleResponse response) {
     // Any other response type gets the same code, 29, as a status that reports an error.
-    if (!(response instanceof OpenerStatusResponse)) {
+    if (!(response instanceof StatusCommand)) {
       return 29;
     }
     if (logger.isDebugEnabled()) {
       logger.debug("got status response: " + response);
     }
-    OpenerStatusResponse statusResponse = (OpenerStatusResponse) response;
+    StatusCommand statusResponse = (StatusCommand) response;
     if (statusResponse.isError()) {
       return 29;
     }

@@ -48,11 +48,11 @@ public class SetSecurityPinCommand
     int forwardUartResponse ( AfterPairing7252Response uartResponse ) {
         // Only a status response completes the command; 25 marks it handled and 29 any other
         // response type.
-        if ( uartResponse instanceof OpenerStatusResponse ) {
+        if ( uartResponse instanceof StatusCommand ) {
             if ( log.isDebugEnabled() ) {
                 log.debug ( "got status response for setting security pin: " + uartResponse );
             }
-            OpenerStatusResponse openerStatusResponse = ( OpenerStatusResponse ) uartResponse;
+            StatusCommand openerStatusResponse = ( StatusCommand ) uartResponse;
             //check if the command failed
             if ( !openerStatusResponse.isSuccess() ) {
                 commandFailed = true;

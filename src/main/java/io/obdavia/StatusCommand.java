@@ -26,6 +26,12 @@ public class StatusCommand extends BleResponse
 	public boolean isSuccess() { return status == 0x0001; }
 	public boolean isFailure() { return status == 0x0000; }
 
+	/** 0x00: the command has completed; 0x01: it was accepted and is still running. */
+	public boolean isComplete() { return status == 0x0000; }
+	public boolean isCompleted() { return isComplete(); }
+	public boolean isAccepted() { return status == 0x0001; }
+	public boolean isError() { return !isComplete() && !isAccepted(); }
+
 	@Override
 	public String toString()
 	{

@@ -41,11 +41,11 @@ public class UpdateTimeControlEntryCommand extends PinOperationErrorHandler {
    /** {@inheritDoc} */
    @Override
    public int forwardUartResponse(AfterPairing7252Response uartResponse) {
-      if (uartResponse instanceof OpenerStatusResponse) {
+      if (uartResponse instanceof StatusCommand) {
          if (log.isDebugEnabled()) {
             log.debug("got opener status response for update time control entry: " + uartResponse);
          }
-         OpenerStatusResponse openerStatusResponse = (OpenerStatusResponse) uartResponse;
+         StatusCommand openerStatusResponse = (StatusCommand) uartResponse;
          //check if the command failed
          commandFailed = !openerStatusResponse.isSuccess();
          updateEntryResult.setResponse(uartResponse);
