@@ -67,7 +67,7 @@ public class OpenerPairingOperation extends Operation {
         command.setBleRequest(new AuthIdConfirmation(authId, sharedKey, response.getNonce()));
     }
 
-    private void handleChallenge(ChallengeResponse challenge) {
+    private void handleChallenge(ChallengeResponse2 challenge) {
         byte[] challengeBytes = challenge.getChallenge();
 
         if (logger.isTraceEnabled()) logger.trace("challenge: " + VersionFormatter.format(challengeBytes));
@@ -188,9 +188,9 @@ public class OpenerPairingOperation extends Operation {
         } else if (response instanceof PublicKeyResponse) {
             if (logger.isDebugEnabled()) logger.debug("received public key");
             handlePublicKey((PublicKeyResponse) response);
-        } else if (response instanceof ChallengeResponse) {
+        } else if (response instanceof ChallengeResponse2) {
             if (logger.isDebugEnabled()) logger.debug("received challenge");
-            handleChallenge((ChallengeResponse) response);
+            handleChallenge((ChallengeResponse2) response);
         } else if (response instanceof AuthIdResponse) {
             if (logger.isDebugEnabled()) logger.debug("received auth id");
             handleAuthId((AuthIdResponse) response);
