@@ -6,7 +6,7 @@ import org.apache.log4j.Logger
 /**
  * Deletes all keypad codes of the door.
  */
-class DeleteAllKeypadCodesOperation(operationData: DeleteAllKeypadCodesOperationData) : BaseOperation<DoorDeleteAllKeypadCodesResult?>() {
+class DeleteAllKeypadCodesOperation(operationData: DeleteAllKeypadCodesOperationData) : BaseBleOperation() {
     var operationData: DeleteAllKeypadCodesOperationData
     var logger: Logger
 
@@ -18,7 +18,7 @@ class DeleteAllKeypadCodesOperation(operationData: DeleteAllKeypadCodesOperation
         setResult(DoorDeleteAllKeypadCodesResult())
     }
 
-    override fun createRequest(): CommandPacket {
+    override fun getNextRequest(): CommandPacket {
         if (logger.isInfoEnabled()) {
             logger.info("deleting all keypad codes")
         }

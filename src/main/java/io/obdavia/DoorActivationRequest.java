@@ -6,7 +6,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.apache.log4j.Logger;
 
-public class DoorActivationRequest extends BaseOperation<DoorRequestActivationResult> {
+public class DoorActivationRequest extends BaseBleOperation {
 
     public final Logger logger;
     public final DoorRequestActivationResult result;
@@ -24,7 +24,7 @@ public class DoorActivationRequest extends BaseOperation<DoorRequestActivationRe
     }
 
     @Override
-    public CommandPacket createCommand() {
+    public CommandPacket getNextRequest() {
         if (logger.isInfoEnabled()) {
             logger.info("requesting door activation");
         }

@@ -7,7 +7,7 @@ import org.apache.log4j.Logger;
 /**
  * Requests the door device info list; responses accumulate into one shared result object.
  */
-public class DoorDeviceInfoListTask extends BaseOperation<DoorRequestDeviceInfoListResult>
+public class DoorDeviceInfoListTask extends BaseBleOperation
 {
 	public final DoorRequestDeviceInfoListResult result = new DoorRequestDeviceInfoListResult();
 	public final Logger logger;
@@ -22,7 +22,7 @@ public class DoorDeviceInfoListTask extends BaseOperation<DoorRequestDeviceInfoL
 	}
 
 	@Override
-	public CommandPacket createRequest()
+	public CommandPacket getNextRequest()
 	{
 		if (logger.isInfoEnabled())
 		{

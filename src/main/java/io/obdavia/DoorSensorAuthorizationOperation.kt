@@ -106,10 +106,10 @@ class DoorSensorAuthorizationOperation(private val operationData: PairingTransac
     override val request: CommandPacket
         get() = currentRequest
 
-    override fun onError(error: BleError): Int {
+    override fun handleError(error: BleError): Int {
         logger.error("received error report, $error")
         resetSharedKey()
-        return super.onError(error)
+        return super.handleError(error)
     }
 
     override fun onBleFailure(type: Int) {
@@ -125,7 +125,7 @@ class DoorSensorAuthorizationOperation(private val operationData: PairingTransac
         }
     }
 
-    override fun onResponse(bleResponse: BleResponse): Int {
+    override fun handleResponse(bleResponse: BleResponse): Int {
         // Responses that match no branch below return 26; only the finished response returns 25.
         var result = 26
 

@@ -4,7 +4,7 @@ import io.obdavia.core.communication.operation.doorsensor.authorization.smartloc
 
 import org.apache.log4j.Logger
 
-class DoorSensorAuthorizationOperation2(val operationData: DoorSensorAuthorizationData) : BaseOperation(operationData) {
+class DoorSensorAuthorizationOperation2(val operationData: DoorSensorAuthorizationData) : BaseBleOperation(operationData) {
 	private val logger: Logger = provideLogger(DoorSensorAuthorizationOperation2::class.java, operationData)
 
 	init {
@@ -12,7 +12,7 @@ class DoorSensorAuthorizationOperation2(val operationData: DoorSensorAuthorizati
 		setResult(DoorSensorSetAuthorizationResult())
 	}
 
-	override fun buildRequest(): CommandPacket {
+	override fun getNextRequest(): CommandPacket {
 		logger.debug("writing  DoorSensorSetAuthorization with type= " + operationData.deviceType())
 		return CommandPacket(4, operationData.deviceType(), DoorSensorAuthorizationPayload(operationData))
 	}
@@ -20,14 +20,14 @@ class DoorSensorAuthorizationOperation2(val operationData: DoorSensorAuthorizati
 	/**
 	 * Sets the authorization error flag only for error code 33, then defers to the base handling.
 	 */
-	override fun onError(error: BleError?): Int {
+	override fun handleError(error: BleError?): Int {
 		if (error != null) {
 			(result as DoorSensorSetAuthorizationResult).setAuthorizationError(error.getErrorCode() == 33)
 		}
-		return super.onError(error)
+		return super.handleError(error)
 	}
 
-	override fun onResponse(response: BleResponse): Int {
+	override fun handleResponse(response: BleResponse): Int {
 		return if (response is AuthorizationFinishedResponse) {
 			val complete: Boolean = response.isComplete()
 			if (logger.isDebugEnabled) {

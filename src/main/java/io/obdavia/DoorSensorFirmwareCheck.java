@@ -7,7 +7,7 @@ import io.obdavia.core.communication.operation.doorsensor.firmware.check.DoorSen
 
 import org.apache.log4j.Logger;
 
-public class DoorSensorFirmwareCheck extends BaseOperation {
+public class DoorSensorFirmwareCheck extends BaseBleOperation {
 
     public final Logger logger;
     public SampleBuffer client;
@@ -28,7 +28,7 @@ public class DoorSensorFirmwareCheck extends BaseOperation {
 
 
     @Override
-    public int getRetryCount(final BleResponse errorCode) {
+    public int handleResponse(final BleResponse errorCode) {
         return 0;
     }
 
@@ -48,7 +48,7 @@ public class DoorSensorFirmwareCheck extends BaseOperation {
 
 
     @Override
-    public CommandPacket createRequest() {
+    public CommandPacket getNextRequest() {
         if (logger.isInfoEnabled()) {
             logger.info("checking for new door sensor firmware version");
         }
@@ -58,7 +58,7 @@ public class DoorSensorFirmwareCheck extends BaseOperation {
 
 
     @Override
-    public int handleEvent(final SocketEvent event) {
+    public int onSocketEvent(final SocketEvent event) {
         if (event instanceof DoorsensorFirmwareUpdateResponse) {
             if (logger.isDebugEnabled()) {
                 logger.debug("received firmware update response for door sensor");

@@ -13,7 +13,7 @@ import org.apache.log4j.Logger
  * Downloads door sensor firmware packet by packet over the socket, appending each packet to one
  * buffer until the last is reached.
  */
-internal class DoorSensorFirmwareDownloadOperation(private val operationData: DoorSensorFirmwareDownloadData) : BaseOperation(operationData) {
+internal class DoorSensorFirmwareDownloadOperation(private val operationData: DoorSensorFirmwareDownloadData) : BaseBleOperation(operationData) {
 
     private val log: Logger = provideLogger(DoorSensorFirmwareDownloadOperation::class.java, logContext())
 
@@ -29,11 +29,11 @@ internal class DoorSensorFirmwareDownloadOperation(private val operationData: Do
         firmwareRequest = DoorsensorFirmwareDownloadRequest(operationData.firmwareId, operationData.firmwareVersion)
     }
 
-    override fun buildRequest(): CommandPacket {
+    override fun getNextRequest(): CommandPacket {
         return CommandPacket(firmwareRequest)
     }
 
-    override fun onBleResponse(response: BleResponse?): Int = 0
+    override fun handleResponse(response: BleResponse?): Int = 0
 
     override fun onSocketEvent(response: SocketEvent): Int {
         return when (response) {

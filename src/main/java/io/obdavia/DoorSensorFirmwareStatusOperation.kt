@@ -7,7 +7,7 @@ import org.apache.log4j.Logger
  * Requests the firmware status of a door sensor.
  */
 class DoorSensorFirmwareStatusOperation(data: TransactionRequest) :
-    BaseOperation(data) {
+    BaseBleOperation(data) {
     private val logger: Logger = createLogger(
         DoorSensorFirmwareStatusOperation::class.java,
         getSession()
@@ -22,7 +22,7 @@ class DoorSensorFirmwareStatusOperation(data: TransactionRequest) :
         operationResult.setDeviceType(2)
     }
 
-    override fun buildRequest(): CommandPacket {
+    override fun getNextRequest(): CommandPacket {
         // Each built request takes a fresh sequence number from the session.
         val incrementedSequenceNumber: Int = getSession().nextSequenceNumber()
         val commandBinaryData = PacketFactory.doorSensorRequestFirmwareState()

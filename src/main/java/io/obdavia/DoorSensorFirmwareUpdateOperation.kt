@@ -3,7 +3,7 @@ package io.obdavia
 import io.obdavia.core.communication.operation.doorsensor.firmware.update.DoorSensorFirmwareUpdateResult
 import org.apache.log4j.Logger
 
-class DoorSensorFirmwareUpdateOperation(val data: DoorSensorFirmwareUpdateData) : BaseOperation(data) {
+class DoorSensorFirmwareUpdateOperation(val data: DoorSensorFirmwareUpdateData) : BaseBleOperation(data) {
     val logger: Logger = createLogger(DoorSensorFirmwareUpdateOperation::class.java, data)
 
     init {
@@ -16,7 +16,7 @@ class DoorSensorFirmwareUpdateOperation(val data: DoorSensorFirmwareUpdateData) 
         applyData(data)
     }
 
-    override fun createRequest(): CommandPacket {
+    override fun getNextRequest(): CommandPacket {
         return CommandPacket(
                 4,
                 data.target(),

@@ -10,7 +10,7 @@ import org.apache.log4j.Logger
  * Runs one step of door sensor magnet calibration and maps the error codes it returns onto flags
  * of the result.
  */
-class DoorSensorMagnetCalibrationOperation(private val operationData: SecureCommand2) : BaseOperation(operationData) {
+class DoorSensorMagnetCalibrationOperation(private val operationData: SecureCommand2) : BaseBleOperation(operationData) {
 
     private val logger: Logger = provideLogger(DoorSensorMagnetCalibrationOperation::class.java, operationData)
 
@@ -21,7 +21,7 @@ class DoorSensorMagnetCalibrationOperation(private val operationData: SecureComm
         setTimeoutMillis(TimeUnit.SECONDS.toMillis(60).toInt())
     }
 
-    override fun buildRequest(): CommandPacket {
+    override fun getNextRequest(): CommandPacket {
         return CommandPacket(
             4,
             operationData.getAuthorizationId(),

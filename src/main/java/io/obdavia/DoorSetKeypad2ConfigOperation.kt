@@ -8,7 +8,7 @@ import org.apache.log4j.Logger
  */
 class DoorSetKeypad2ConfigOperation(
     val operationData: DoorSetKeypad2ConfigOperationData
-) : BaseOperation<DoorSetKeypad2ConfigResult>() {
+) : BaseBleOperation() {
     private val logger: Logger = provideLogger(DoorSetKeypad2ConfigOperation::class.java, operationData)
 
     init {
@@ -17,7 +17,7 @@ class DoorSetKeypad2ConfigOperation(
     }
 
 
-    override fun buildRequest(): CommandPacket {
+    override fun getNextRequest(): CommandPacket {
         if (logger.isInfoEnabled) {
             logger.info("sending keypad 2 config")
         }
@@ -62,8 +62,8 @@ class DoorSetKeypad2ConfigOperation(
     /**
      * Logs the error, then keeps the base class's failure handling.
      */
-    override fun onSocketFail(error: Int) {
+    override fun onSocketError(error: Int) {
         logger.error("got socket fail while setting keypad 2 config $error")
-        super.onSocketFail(error)
+        super.onSocketError(error)
     }
 }

@@ -26,7 +26,7 @@ public class FobFirmwareStatusCommand extends Operation {
     }
 
     @Override
-    public CommandPacket createCommandPacket() {
+    public CommandPacket getNextRequest() {
         return new CommandPacket(2, getConfig().getPayload(), PacketFactory.nextSequenceId());
     }
 

@@ -140,7 +140,7 @@ public class FobFirmwareTransferStep extends Operation {
     }
 
     @Override
-    public CommandPacket createRequest() {
+    public CommandPacket getNextRequest() {
         // Null ends sending once cancelled, failed or done.
         if (isCancelled() || failed || transferComplete)
             return null;
@@ -160,13 +160,13 @@ public class FobFirmwareTransferStep extends Operation {
      * Error code 33 is recorded as a bad parameter before the base handling.
      */
     @Override
-    public int onStatusCode(BleError bleError) {
+    public int handleError(BleError bleError) {
         ((FobFirmwareTransferResult) responseResult).setBadParameterError(bleError.getErrorCode() == 33);
-        return super.onStatusCode(bleError);
+        return super.handleError(bleError);
     }
 
     @Override
-    public int handleResponseCode(BleResponse response) {
+    public int handleResponse(BleResponse response) {
         return 0;
     }
 

@@ -15,7 +15,7 @@ class GeneralStatisticsOperation(operationData: TransactionRequest3) : BaseBleOp
     /**
      * Info logging is guarded so the message is only built when enabled.
      */
-    override fun createRequest(): CommandPacket {
+    override fun getNextRequest(): CommandPacket {
         if (logger.isInfoEnabled) {
             logger.info("reading general statistics")
         }
@@ -68,8 +68,8 @@ class GeneralStatisticsOperation(operationData: TransactionRequest3) : BaseBleOp
     /**
      * Logs the error code before the base class handles the failure.
      */
-    override fun onError(error: Int) {
+    override fun onSocketError(error: Int) {
         logger.error("got socket fail while reading general statistics $error")
-        super.onError(error)
+        super.onSocketError(error)
     }
 }

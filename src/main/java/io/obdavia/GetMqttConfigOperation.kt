@@ -15,10 +15,10 @@ class GetMqttConfigOperation(private var operationData: MqttConfigData) : BaseBl
      */
     init {
         attachOperationData(operationData)
-        attachResult(result)
+        setResult(result)
     }
 
-    override fun buildRequest(): CommandPacket {
+    override fun getNextRequest(): CommandPacket {
         if (logger.isInfoEnabled) {
             logger.info("requesting mqtt config")
         }

@@ -8,7 +8,7 @@ import org.apache.log4j.Logger
  */
 class MatterCommissioningOperation(
     private var operationData: MatterCommissioningData,
-) : BaseBleOperation<EnableMatterCommissioningResult>() {
+) : BaseBleOperation() {
     private var logger: Logger
 
     init {
@@ -17,7 +17,7 @@ class MatterCommissioningOperation(
         setResult(EnableMatterCommissioningResult())
     }
 
-    override fun buildRequest(): CommandPacket {
+    override fun getNextRequest(): CommandPacket {
         logger.info("enabling matter commissioning mode")
         val nukiId = operationData.nukiId
         val challengeCommand =

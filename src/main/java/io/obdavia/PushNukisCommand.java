@@ -29,7 +29,7 @@ public class PushNukisCommand extends Operation {
 
 
   @Override
-  public CommandPacket buildRequest() {
+  public CommandPacket getNextRequest() {
     if( log.isInfoEnabled() )
       log.info( "pushing current nukis to server" );
 

@@ -18,14 +18,14 @@ class ReadWifiConfigOperation(operationData: OperationData) : BaseBleOperation()
         setResult(result)
     }
 
-    override fun createRequest(): CommandPacket {
+    override fun getNextRequest(): CommandPacket {
         if (logger.isInfoEnabled) {
             logger.info("sending read wifi config request")
         }
         return CommandPacket(3, 4, createChallengeRequest())
     }
 
-    override fun handleMessage(bleResponse: BleResponse): Int {
+    override fun handleResponse(bleResponse: BleResponse): Int {
         // Returns 28 for a matching response and 29 for any other response type.
         return if (bleResponse is SmartLockReadWifiConfigResponse) {
             // Checking the level first avoids building the interpolated message when debug output

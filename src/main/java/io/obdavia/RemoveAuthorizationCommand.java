@@ -21,7 +21,7 @@ public class RemoveAuthorizationCommand extends BaseBleOperation {
     }
 
     @Override
-    public CommandPacket createRequest() {
+    public CommandPacket getNextRequest() {
         if(logger.isInfoEnabled()) {
             logger.info("removing authorization, authId = " + request.getAuthId());
         }
@@ -48,7 +48,7 @@ public class RemoveAuthorizationCommand extends BaseBleOperation {
     }
 
     @Override
-    public void handleError(int errorCode) {
+    public void onProtocolError(int errorCode) {
         // 14 is a decryption failure
         if(this.request.isOwnUser() && errorCode == 14) {
             if(logger.isDebugEnabled()) {

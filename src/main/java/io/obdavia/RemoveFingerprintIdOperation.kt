@@ -3,7 +3,7 @@ package io.obdavia
 import io.obdavia.core.communication.operation.door.fingerprint.remove.DoorRemoveFingerprintIdResult
 import org.apache.log4j.Logger
 
-class RemoveFingerprintIdOperation(private val operationData: FingerprintCommand) : BaseOperation<DoorRemoveFingerprintIdResult>() {
+class RemoveFingerprintIdOperation(private val operationData: FingerprintCommand) : BaseBleOperation() {
     private val logger: Logger
 
     init {
@@ -13,7 +13,7 @@ class RemoveFingerprintIdOperation(private val operationData: FingerprintCommand
         setResult(DoorRemoveFingerprintIdResult())
     }
 
-    override fun buildCommand(): CommandPacket {
+    override fun getNextRequest(): CommandPacket {
         if (this.logger.isInfoEnabled())
             this.logger.info("adding new fingerprint id")
         // The payload carries the fingerprint id, the current challenge and a value formatted from

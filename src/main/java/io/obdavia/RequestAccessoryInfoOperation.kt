@@ -21,7 +21,7 @@ class RequestAccessoryInfoOperation(
         addResult(RequestAccessoryInfoResult())
     }
 
-    override fun buildPacket(): CommandPacket {
+    override fun getNextRequest(): CommandPacket {
         // The level check skips building the log call when info logging is off.
         if (logger.isInfoEnabled) logger.info("requesting accessory info")
         return CommandPacket(

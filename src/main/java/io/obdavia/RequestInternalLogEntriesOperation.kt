@@ -15,7 +15,7 @@ internal class RequestInternalLogEntriesOperation(private val operationData: Tra
         addResult(logEntriesResult)
     }
 
-    override fun createRequest(): CommandPacket {
+    override fun getNextRequest(): CommandPacket {
         if(logger.isInfoEnabled) {
             logger.info("requesting internal log entries")
         }
@@ -66,9 +66,9 @@ internal class RequestInternalLogEntriesOperation(private val operationData: Tra
     /**
      * The count is set from operationData.status before the base class handles the failure.
      */
-    override fun onSocketFailure(error: Int) {
+    override fun onSocketError(error: Int) {
         logger.error("got socket failure while requesting internal log entries $error")
         logEntriesResult.count = operationData.status
-        super.onSocketFailure(error)
+        super.onSocketError(error)
     }
 }

@@ -18,7 +18,7 @@ class RestoreConfigOperation : BaseBleOperation {
         result = RestoreConfigResult()
     }
 
-    override fun createRequest(): CommandPacket {
+    override fun getNextRequest(): CommandPacket {
         if (logger.isInfoEnabled) {
             logger.info("restoring config")
         }
@@ -28,7 +28,7 @@ class RestoreConfigOperation : BaseBleOperation {
         return CommandPacket(3, operationData.nukiId, createChallengeRequest())
     }
 
-    override fun onBleResponse(bleResponse: BleResponse): Int {
+    override fun handleResponse(bleResponse: BleResponse): Int {
         return when(bleResponse) {
             is StatusCommand -> {
                 if (logger.isDebugEnabled) logger.debug("got status response: $bleResponse")
@@ -62,10 +62,10 @@ class RestoreConfigOperation : BaseBleOperation {
         )
     }
 
-    override fun onSocketFailure(error: Int) {
+    override fun onSocketError(error: Int) {
         logger.error("got socket failure while restoring config $error")
 
         // Logs the restore-specific context before the base class handles the failure.
-        super.onSocketFailure(error)
+        super.onSocketError(error)
     }
 }

@@ -11,10 +11,10 @@ class ScanWifiOperation(private val operationData: ScanWifiData) : BaseBleOperat
 
     init {
         attachOperationData(operationData)
-        attachResult(result)
+        setResult(result)
     }
 
-    override fun buildRequest(): CommandPacket {
+    override fun getNextRequest(): CommandPacket {
         if (logger.isInfoEnabled) {
             logger.info("requesting wifi scan")
         }
@@ -61,12 +61,12 @@ class ScanWifiOperation(private val operationData: ScanWifiData) : BaseBleOperat
         )
     }
 
-    override fun processResponse(response: BleError): Int {
+    override fun handleError(response: BleError): Int {
         // Each flag is true only for its own error code, and both are false for any other code.
         // The base error handling still runs afterwards.
         result.isWifiAvailable = response.errorCode == 130;
         result.isWifiEnabled = response.errorCode == 131;
 
-        return super.processResponse(response)
+        return super.handleError(response)
     }
 }

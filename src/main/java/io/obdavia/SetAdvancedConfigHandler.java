@@ -82,16 +82,16 @@ public class SetAdvancedConfigHandler extends BaseBleOperation {
     }
 
     @Override
-    public void onSocketFail(int event) {
+    public void onSocketError(int event) {
         logger.error("got socket fail while setting advanced config " + event);
-        super.onSocketFail(event);
+        super.onSocketError(event);
     }
 
     /**
      * Sends one command (type 3) to the configured address.
      */
     @Override
-    public CommandPacket createRequest() {
+    public CommandPacket getNextRequest() {
         if (logger.isInfoEnabled()) {
             logger.info("setting advanced config");
         }

@@ -37,7 +37,7 @@ public class SetHomekitStatusCommand extends BaseBleOperation {
     }
 
     @Override
-    public CommandPacket createRequest() {
+    public CommandPacket getNextRequest() {
         if (log.isInfoEnabled()) {
             log.info("setting homekit status, enabled = " + config.isEnabled());
         }
@@ -67,9 +67,9 @@ public class SetHomekitStatusCommand extends BaseBleOperation {
     }
 
     @Override
-    public void onSocketFail(int reason) {
+    public void onSocketError(int reason) {
         // The message says door sensor config even though this command sets the Homekit status.
         log.error("got socket fail while setting door sensor config " + reason);
-        super.onSocketFail(reason);
+        super.onSocketError(reason);
     }
 }

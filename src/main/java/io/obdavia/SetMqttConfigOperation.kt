@@ -16,7 +16,7 @@ public class SetMqttConfigOperation (
         this.registerResult(configResult)
     }
 
-    override fun createRequest(): CommandPacket? {
+    override fun getNextRequest(): CommandPacket? {
 
         if (logger.isInfoEnabled()) {
             logger.info("setting mqtt config")
@@ -63,7 +63,7 @@ public class SetMqttConfigOperation (
         return 29
     }
 
-    override fun handleStatus(response: BleError?): Int {
+    override fun handleError(response: BleError?): Int {
 
         // log the MQTT specific error codes before the default handling
         when (response!!.getErrorCode().toInt()) {
@@ -82,6 +82,6 @@ public class SetMqttConfigOperation (
             142 -> logger.error("failed to update mqtt config - generic error")
 
         }
-        return super.handleStatus(response)
+        return super.handleError(response)
     }
 }

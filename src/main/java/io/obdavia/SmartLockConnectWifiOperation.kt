@@ -12,7 +12,7 @@ class SmartLockConnectWifiOperation(private val operationData: ConfigTransaction
         setResult(connectWifiResult)
     }
 
-    override fun createRequest() :CommandPacket{
+    override fun getNextRequest() :CommandPacket{
         if (logger.isInfoEnabled) logger.info("sending wifi connect request")
 
         return CommandPacket(
@@ -23,7 +23,7 @@ class SmartLockConnectWifiOperation(private val operationData: ConfigTransaction
 
 
 
-    override fun onError(error: BleError): Int {
+    override fun handleError(error: BleError): Int {
         // Each flag is true only for its own status code, so at most one of them is set per error.
         connectWifiResult.isConnected = (error.status == 130)
         connectWifiResult.isSecure = (error.status == 129)
@@ -31,10 +31,10 @@ class SmartLockConnectWifiOperation(private val operationData: ConfigTransaction
         connectWifiResult.isSaved = (error.status == 132)
 
 
-        return super.onError(error)
+        return super.handleError(error)
     }
 
-    override fun onStatusResponse(bleResponse: BleResponse): Int {
+    override fun handleResponse(bleResponse: BleResponse): Int {
         if (bleResponse is StatusCommand) {
             result.log(bleResponse)
 

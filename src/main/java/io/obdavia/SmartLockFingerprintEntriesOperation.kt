@@ -13,14 +13,14 @@ internal class SmartLockFingerprintEntriesOperation(private var operationData: F
         result = SmartLockRequestFingerprintEntriesResult()
     }
 
-    override fun buildCommand(): CommandPacket {
+    override fun getNextRequest(): CommandPacket {
         log.takeIf { it.isInfoEnabled }?.info("requesting fingerprint entries")
         // The PIN is bound to the authorization id and sent with the current challenge, which is
         // why a fresh challenge is needed per command.
         return CommandPacket(3, operationData.authorizationId, RequestFingerprintEntriesCommand(challenge, operationData.authorizationId.toPinData(operationData.pinCode)))
     }
 
-    override fun onCommandResponse(response: BleResponse): Int = when (response) {
+    override fun handleResponse(response: BleResponse): Int = when (response) {
         is FingerprintEntryCommand -> {
             log.takeIf { it.isDebugEnabled }?.debug("got fingerprint entry: $response")
             27
