@@ -10,7 +10,7 @@ public abstract class AbstractFixedTypeCommand extends OperationData {
     }
 
     @Override
-    public final int getCommandType() {
+    public final int getDeviceType() {
         return 3;
     }
 }

@@ -50,7 +50,7 @@ class ApiService(private val dispatcherCallback: DispatcherCallback) : ApiEventL
     private var connectionStatusManager: ConnectionStatusManager? = null
 
     fun enqueue(operation: Operation) {
-        logger.debug("Enqueuing operation ${operation.operationData.operationId} via API queue")
+        logger.debug("Enqueuing operation ${operation.data.transactionId} via API queue")
         // Only attaches this service when the operation has no listener yet, so an existing
         // listener is kept.
         if (operation.eventListener == null) {
@@ -91,7 +91,7 @@ class ApiService(private val dispatcherCallback: DispatcherCallback) : ApiEventL
 
     fun cancelByTransactionId(transactionId: Int) {
         pendingOperations.removeIf { operation ->
-            val match = operation.operationData.operationId == transactionId
+            val match = operation.data.transactionId == transactionId
             if (match) {
                 operation.cancel()
             }
@@ -100,14 +100,14 @@ class ApiService(private val dispatcherCallback: DispatcherCallback) : ApiEventL
 
         // An active operation is only flagged canceled here; it stays in the active map until a
         // retry, finish or error path removes it.
-        activeOperations.values.find { it.operationData.operationId == transactionId }?.cancel()
+        activeOperations.values.find { it.data.transactionId == transactionId }?.cancel()
     }
 
     /**
      * Drops the operation's timeout and frees its device slot without reporting any result.
      */
     fun abortTransaction(transactionId: Int) {
-        activeOperations.values.find { it.operationData.operationId == transactionId }?.let {
+        activeOperations.values.find { it.data.transactionId == transactionId }?.let {
             cancelTimeout(it)
             activeOperations.remove(getNukiId(it))
         }
@@ -165,13 +165,13 @@ class ApiService(private val dispatcherCallback: DispatcherCallback) : ApiEventL
             val request = ApiRequestFactory.create(operation)
 
             if (request == null || eventHandler == null) {
-                logger.warn("Could not create API request or event handler for operation ${operation.operationData.operationId}")
+                logger.warn("Could not create API request or event handler for operation ${operation.data.transactionId}")
                 completeWithErrorCode(operation, 33)
                 return
             }
             eventHandler.handleRequest(operation, request)
         } catch (e: Exception) {
-            logger.error("Error starting API operation ${operation.operationData.operationId}", e)
+            logger.error("Error starting API operation ${operation.data.transactionId}", e)
             completeWithErrorCode(operation, 33)
         }
     }
@@ -186,7 +186,7 @@ class ApiService(private val dispatcherCallback: DispatcherCallback) : ApiEventL
                 timeout,
                 TimeUnit.MILLISECONDS
             )
-            scheduledTimeouts[operation.operationData.operationId] = future
+            scheduledTimeouts[operation.data.transactionId] = future
         }
     }
 
@@ -196,7 +196,7 @@ class ApiService(private val dispatcherCallback: DispatcherCallback) : ApiEventL
             scheduledTimeouts.clear()
             return
         }
-        scheduledTimeouts.remove(operation.operationData.operationId)?.cancel(true)
+        scheduledTimeouts.remove(operation.data.transactionId)?.cancel(true)
     }
 
     private fun onTimeout(operation: Operation) {
@@ -226,7 +226,7 @@ class ApiService(private val dispatcherCallback: DispatcherCallback) : ApiEventL
                 25 -> finishOperation(operation)
                 26 -> retryRequest(operation)
                 35 -> {
-                    logger.debug("Operation ${operation.operationData.operationId} requested retry via BLE")
+                    logger.debug("Operation ${operation.data.transactionId} requested retry via BLE")
                     retryOperation(operation, getNukiId(operation), preventFutureApiRequests = false)
                 }
                 31 -> {
@@ -343,7 +343,7 @@ class ApiService(private val dispatcherCallback: DispatcherCallback) : ApiEventL
         }
 
         // Only API_AND_BLE operations (type 4) may fall back to BLE
-        if (operation.operationData.getOperationType() != 4) {
+        if (operation.data.getOperationType() != 4) {
             if (logger.isDebugEnabled) {
                 logger.debug("operation will not be retried via ble as its no OperationData.API_AND_BLE_OPERATION")
             }
@@ -367,7 +367,7 @@ class ApiService(private val dispatcherCallback: DispatcherCallback) : ApiEventL
         // An id of 0 means none could be derived for this operation, so the id is taken from the
         // operation data if it is NukiOperationData.
         var deviceId = nukiId
-        val operationData = operation.operationData
+        val operationData = operation.data
         if (deviceId == 0 && operationData is NukiOperationData) {
             deviceId = operationData.getNukiId()
         }
@@ -396,7 +396,7 @@ class ApiService(private val dispatcherCallback: DispatcherCallback) : ApiEventL
                 result.setGeneratedBy(3)
                 deferred = callback.onCompleted(operation, result)
                 val status = if (deferred) "reported" else "deferred for retry"
-                logger.debug("Operation completion $status for result: ${result.operationData?.operationId}")
+                logger.debug("Operation completion $status for result: ${result.operationData?.transactionId}")
             } catch (e: Exception) {
                 logger.error("Error reporting operation completion", e)
                 deferred = true

@@ -116,7 +116,7 @@ class BleDeviceHandler(
     }
 
     private suspend fun waitForConnectionAndExecute(operation: Operation) {
-        logger.debug("Waiting for connection to establish for operation ${operation.operationData.id}")
+        logger.debug("Waiting for connection to establish for operation ${operation.data.transactionId}")
         val timeoutMs = operation.timeoutMs
 
         // Check if we're actually connected
@@ -132,7 +132,7 @@ class BleDeviceHandler(
         for (i in 0 until attempts) {
             // The loop stops as soon as the operation is no longer current, so a cancelled or
             // replaced operation never goes on to run after its wait.
-            if (currentOperation.get()?.operationData?.id != operation.operationData.id) {
+            if (currentOperation.get()?.data?.transactionId != operation.data.transactionId) {
                 // Operation was cancelled or changed
                 break
             }
@@ -144,16 +144,16 @@ class BleDeviceHandler(
         }
 
         // Now execute the operation
-        if (currentOperation.get()?.operationData?.id != operation.operationData.id) {
-            logger.debug("Operation ${operation.operationData.id} no longer current after wait, skipping")
+        if (currentOperation.get()?.data?.transactionId != operation.data.transactionId) {
+            logger.debug("Operation ${operation.data.transactionId} no longer current after wait, skipping")
             return
         }
 
         if (connected.get()) {
-            logger.debug("Connection fully established, executing operation ${operation.operationData.id}")
+            logger.debug("Connection fully established, executing operation ${operation.data.transactionId}")
             prepareAndExecute(operation)
         } else {
-            logger.error("Failed to establish connection for operation ${operation.operationData.id}")
+            logger.error("Failed to establish connection for operation ${operation.data.transactionId}")
             handleOperationFailure(operation, Exception("Connection failed"))
         }
     }
@@ -161,8 +161,8 @@ class BleDeviceHandler(
     fun cancelOperationForNukiId(nukiId: Int) {
         logger.debug("Cancelling operation for nukiId $nukiId on device $mac")
         currentOperation.get()?.let { rp ->
-            if (rp.operationData is SecureOperationData && (rp.operationData as SecureOperationData).nukiId == nukiId) {
-                logger.debug("Cancelling current operation ${rp.operationData.id} for nukiId $nukiId")
+            if (rp.data is SecureOperationData && (rp.data as SecureOperationData).nukiId == nukiId) {
+                logger.debug("Cancelling current operation ${rp.data.transactionId} for nukiId $nukiId")
                 rp.cancel()
                 resetOperationTimeout()
                 // The current operation is cleared before the callback and dispatcher run. A
@@ -173,9 +173,9 @@ class BleDeviceHandler(
                 // holds the result back.
                 if (operationCompletionCallback?.onOperationResult(rp, result) ?: true) {
                     dispatcher.sendResult(result)
-                    logger.debug("Cancellation result reported for operation ${rp.operationData.id}")
+                    logger.debug("Cancellation result reported for operation ${rp.data.transactionId}")
                 } else {
-                    logger.debug("Cancellation result deferred for retry for operation ${rp.operationData.id}")
+                    logger.debug("Cancellation result deferred for retry for operation ${rp.data.transactionId}")
                 }
             }
         }
@@ -202,16 +202,16 @@ class BleDeviceHandler(
 
     private fun startOperationTimeout(operation: Operation) {
         timeoutJob = coroutineScope.launch {
-            logger.warn("Operation timeout for ${operation.operationData.id} scheduled in ${operation.timeoutMs} ms")
+            logger.warn("Operation timeout for ${operation.data.transactionId} scheduled in ${operation.timeoutMs} ms")
             delay(operation.timeoutMs.toLong())
-            logger.debug("Timeout reached for Operation ${operation.operationData.id}")
+            logger.debug("Timeout reached for Operation ${operation.data.transactionId}")
 
             // Only process timeout if this operation is still the current one
             val currentOp = currentOperation.get()
             // The timeout job captured one specific operation. If a newer operation has become
             // current since then, this timeout must not report a result for it or clear it.
-            if (currentOp?.operationData?.id != operation.operationData.id) {
-                logger.debug("Operation ${operation.operationData.id} no longer current at timeout, skipping")
+            if (currentOp?.data?.transactionId != operation.data.transactionId) {
+                logger.debug("Operation ${operation.data.transactionId} no longer current at timeout, skipping")
                 return@launch
             }
 
@@ -222,9 +222,9 @@ class BleDeviceHandler(
 
             if (operationCompletionCallback?.onOperationResult(operation, result) ?: true) {
                 dispatcher.sendResult(result)
-                logger.debug("Timeout result reported for operation ${operation.operationData.id}")
+                logger.debug("Timeout result reported for operation ${operation.data.transactionId}")
             } else {
-                logger.debug("Timeout result deferred for retry for operation ${operation.operationData.id}")
+                logger.debug("Timeout result deferred for retry for operation ${operation.data.transactionId}")
             }
 
             try {
@@ -238,24 +238,24 @@ class BleDeviceHandler(
     }
 
     fun executeOperation(operation: Operation) {
-        logger.debug("Executing operation ${operation.operationData.id} directly on device $mac")
+        logger.debug("Executing operation ${operation.data.transactionId} directly on device $mac")
 
         // Check if device is busy
         if (!operationBusy.compareAndSet(false, true)) {
-            throw IllegalStateException("Cannot execute operation ${operation.operationData.id} - device $mac is busy with operation ${currentOperation.get()?.operationData?.id ?: "unknown"}")
+            throw IllegalStateException("Cannot execute operation ${operation.data.transactionId} - device $mac is busy with operation ${currentOperation.get()?.data?.transactionId ?: "unknown"}")
         }
 
         try {
             // Set the current operation immediately
             currentOperation.set(operation)
-            logger.debug("Set currentOperation to ${operation.operationData.id}")
+            logger.debug("Set currentOperation to ${operation.data.transactionId}")
 
             // Execute the operation asynchronously
             coroutineScope.launch {
                 try {
                     executeOperationInternal(operation)
                 } catch (e: Exception) {
-                    logger.error("Error executing operation ${operation.operationData.id} on device $mac", e)
+                    logger.error("Error executing operation ${operation.data.transactionId} on device $mac", e)
                     handleOperationFailure(operation, e)
                 }
             }
@@ -269,7 +269,7 @@ class BleDeviceHandler(
 
     private suspend fun executeOperationInternal(operation: Operation) {
         try {
-            logger.debug("Executing operation ${operation.operationData.id} on device $mac")
+            logger.debug("Executing operation ${operation.data.transactionId} on device $mac")
 
             // Start operation timeout
             startOperationTimeout(operation)
@@ -283,22 +283,22 @@ class BleDeviceHandler(
                     // Already connected, but check if we're truly ready
                     if (connected.get()) {
                         // We are connected and ready - execute immediately
-                        logger.debug("Connection already established and ready for operation ${operation.operationData.id}")
+                        logger.debug("Connection already established and ready for operation ${operation.data.transactionId}")
                         prepareAndExecute(operation)
                     } else {
                         // Connected but not yet ready - wait
-                        logger.debug("Connection established but not ready, waiting for service discovery for operation ${operation.operationData.id}")
+                        logger.debug("Connection established but not ready, waiting for service discovery for operation ${operation.data.transactionId}")
                         waitForConnectionAndExecute(operation)
                     }
                 }
                 ConnectionState.CONNECTING -> {
                     // Connection in progress, wait for it
-                    logger.debug("Connection already in progress (state: $connectionState) for operation ${operation.operationData.id}, waiting...")
+                    logger.debug("Connection already in progress (state: $connectionState) for operation ${operation.data.transactionId}, waiting...")
                     waitForConnectionAndExecute(operation)
                 }
                 else -> {
                     // Need to establish connection
-                    logger.debug("No connection (state: $connectionState), establishing for operation ${operation.operationData.id}")
+                    logger.debug("No connection (state: $connectionState), establishing for operation ${operation.data.transactionId}")
 
                     // Only one caller may start a connection. Any other caller waits on the
                     // connection that is already being set up.
@@ -322,7 +322,7 @@ class BleDeviceHandler(
                             connected.set(true)
                             prepareAndExecute(operation)
                         } else {
-                            logger.error("Connection failed for operation ${operation.operationData.id}", e)
+                            logger.error("Connection failed for operation ${operation.data.transactionId}", e)
                             connecting.set(false)
                             // Any other connection failure goes up to the launcher in
                             // executeOperation, which turns it into an operation failure.
@@ -332,7 +332,7 @@ class BleDeviceHandler(
                 }
             }
         } catch (e: Exception) {
-            logger.error("Error during operation execution for ${operation.operationData.id}", e)
+            logger.error("Error during operation execution for ${operation.data.transactionId}", e)
             // The exception is rethrown after logging, so the caller's handler still performs the
             // failure reporting.
             throw e
@@ -342,7 +342,7 @@ class BleDeviceHandler(
     fun cancelOperationByTransactionId(transactionId: Int) {
         logger.debug("Cancelling operation by transaction ID $transactionId on device $mac")
         currentOperation.get()?.let { rp ->
-            if (rp.operationData.id == transactionId) {
+            if (rp.data.transactionId == transactionId) {
                 logger.debug("Cancelling current operation $transactionId")
                 rp.cancel()
                 resetOperationTimeout()
@@ -350,9 +350,9 @@ class BleDeviceHandler(
                 clearCurrentOperation()
                 if (operationCompletionCallback?.onOperationResult(rp, result) ?: true) {
                     dispatcher.sendResult(result)
-                    logger.debug("Cancellation result reported for operation ${rp.operationData.id}")
+                    logger.debug("Cancellation result reported for operation ${rp.data.transactionId}")
                 } else {
-                    logger.debug("Cancellation result deferred for retry for operation ${rp.operationData.id}")
+                    logger.debug("Cancellation result deferred for retry for operation ${rp.data.transactionId}")
                 }
             }
         }
@@ -367,7 +367,7 @@ class BleDeviceHandler(
 
         // Cancel and clean up operation if it matches
         currentOperation.get()?.let { rp ->
-            if (rp.operationData.id == transactionId) {
+            if (rp.data.transactionId == transactionId) {
                 logger.debug("Silently cancelling current operation $transactionId")
                 // The operation itself is not cancelled
                 // Just reset the handler state and timeout
@@ -443,19 +443,19 @@ class BleDeviceHandler(
         // The result is -1 when there is no current operation and also when the operation carries
         // no SecureOperationData.
         return currentOperation.get()?.let { op ->
-            if (op.operationData is SecureOperationData) {
-                (op.operationData as SecureOperationData).nukiId
+            if (op.data is SecureOperationData) {
+                (op.data as SecureOperationData).nukiId
             } else -1
         } ?: -1
     }
 
     private suspend fun prepareAndExecute(operation: Operation) {
-        logger.debug("Preparing connection for operation ${operation.operationData.id}")
+        logger.debug("Preparing connection for operation ${operation.data.transactionId}")
         try {
             connection.prepareConnection(operation)
-            logger.debug("Operation ${operation.operationData.id} prepared and executing")
+            logger.debug("Operation ${operation.data.transactionId} prepared and executing")
         } catch (e: Exception) {
-            logger.error("Error preparing connection for operation ${operation.operationData.id}", e)
+            logger.error("Error preparing connection for operation ${operation.data.transactionId}", e)
             handleOperationFailure(operation, e)
         }
     }
@@ -464,11 +464,11 @@ class BleDeviceHandler(
         logger.debug("handleNextRequest called with delay: $requestDelay")
 
         currentOperation.get()?.let { rp ->
-            logger.debug("Processing next request for operation ${rp.operationData.id}")
+            logger.debug("Processing next request for operation ${rp.data.transactionId}")
 
             // A cancelled operation ends here only when its data is not cancelable. A cancelable
             // one keeps sending its remaining packets.
-            if (rp.isCanceled && !rp.operationData.isCancelable) {
+            if (rp.isCanceled && !rp.data.isCancelable) {
                 logger.debug("Operation was canceled - ending here")
                 finishCurrentOperation()
                 return
@@ -483,7 +483,7 @@ class BleDeviceHandler(
                 return
             }
 
-            logger.debug("Processing request for operation ${rp.operationData.id}")
+            logger.debug("Processing request for operation ${rp.data.transactionId}")
             try {
                 // The channel decides the transfer: requests on secure channels are read, and all
                 // others are written, with or without waiting for a response.
@@ -493,13 +493,13 @@ class BleDeviceHandler(
                     if (rp.isNoResponse) {
                         // Writes without response are split using the resolved MTU, which is given
                         // to the connection together with the requested delay.
-                        connection.noResponseWriteCharacteristic(rp, request, requestDelay, false, resolveMtu(rp.operationData))
+                        connection.noResponseWriteCharacteristic(rp, request, requestDelay, false, resolveMtu(rp.data))
                     } else {
                         connection.writeCharacteristic(rp, request, requestDelay)
                     }
                 }
             } catch (e: Exception) {
-                logger.error("Error processing request for operation ${rp.operationData.id}", e)
+                logger.error("Error processing request for operation ${rp.data.transactionId}", e)
                 handleOperationFailure(rp, e)
             }
         } ?: logger.error("handleNextRequest called but currentOperation is null!")
@@ -511,7 +511,7 @@ class BleDeviceHandler(
 
 
     private fun handleOperationFailure(operation: Operation, error: Exception) {
-        logger.error("Operation ${operation.operationData.id} failed on device $mac", error)
+        logger.error("Operation ${operation.data.transactionId} failed on device $mac", error)
         // A failure cancels the timeout without restarting it and clears both connection flags, so
         // the next operation begins with a fresh connection check.
         resetOperationTimeout()
@@ -524,12 +524,12 @@ class BleDeviceHandler(
             // Report result unless the callback defers it
             if (operationCompletionCallback?.onOperationResult(operation, result) ?: true) {
                 dispatcher.sendResult(result)
-                logger.debug("Failure result reported for operation ${operation.operationData.id}")
+                logger.debug("Failure result reported for operation ${operation.data.transactionId}")
             } else {
-                logger.debug("Failure result deferred for retry for operation ${operation.operationData.id}")
+                logger.debug("Failure result deferred for retry for operation ${operation.data.transactionId}")
             }
         } catch (e: Exception) {
-            logger.error("Error reporting operation failure for ${operation.operationData.id}", e)
+            logger.error("Error reporting operation failure for ${operation.data.transactionId}", e)
             clearCurrentOperation()
         }
     }
@@ -577,7 +577,7 @@ class BleDeviceHandler(
 
     private fun finishCurrentOperation() {
         currentOperation.get()?.let { rp ->
-            logger.debug("Operation ${rp.operationData.id} finished")
+            logger.debug("Operation ${rp.data.transactionId} finished")
             resetOperationTimeout()
 
             val result = rp.retrieveResult()
@@ -592,9 +592,9 @@ class BleDeviceHandler(
             val callbackResult = operationCompletionCallback?.onOperationResult(rp, result) ?: true
             if (callbackResult) {
                 dispatcher.sendResult(result)
-                logger.debug("Result reported for operation ${rp.operationData.id}")
+                logger.debug("Result reported for operation ${rp.data.transactionId}")
             } else {
-                logger.debug("Result deferred for retry for operation ${rp.operationData.id}")
+                logger.debug("Result deferred for retry for operation ${rp.data.transactionId}")
             }
         } ?: run {
             // No operation to finish, just clear state
@@ -632,9 +632,9 @@ class BleDeviceHandler(
                 // Report result unless the callback defers it
                 if (operationCompletionCallback?.onOperationResult(rp, result) ?: true) {
                     dispatcher.sendResult(result)
-                    logger.debug("Cancellation result reported for operation ${rp.operationData.id}")
+                    logger.debug("Cancellation result reported for operation ${rp.data.transactionId}")
                 } else {
-                    logger.debug("Cancellation result deferred for retry for operation ${rp.operationData.id}")
+                    logger.debug("Cancellation result deferred for retry for operation ${rp.data.transactionId}")
                 }
             } ?: run {
                 logger.debug("Cleared currentOperation")

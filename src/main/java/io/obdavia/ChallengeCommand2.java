@@ -12,12 +12,12 @@ public abstract class ChallengeCommand2 extends OperationData {
      * Final, so every subclass reports type 10.
      */
     @Override
-    public final int getCommandType() {
+    public final int getDeviceType() {
         return 10;
     }
 
     @Override
-    public String getSecurityLabel() {
+    public String getMode() {
         return "secure";
     }
 

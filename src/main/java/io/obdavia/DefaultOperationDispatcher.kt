@@ -87,7 +87,7 @@ class DefaultOperationDispatcher(
      */
     private fun retryOnAlternativeTransport(originalOperation: Operation, originalResult: Result): Boolean {
         return try {
-            val operationData = originalOperation.operationData
+            val operationData = originalOperation.data
             // The value from getErrorCode is used as the device nukiId for the status lookup.
             val nukiId = operationData.getErrorCode()
             val deviceStatus = operationRouter.getConnectionManager().getStatus(nukiId)
@@ -99,10 +99,10 @@ class DefaultOperationDispatcher(
                 1 -> {
                     // Remote channel failed - check if BLE is actually available before retrying
                     if (!blessedBleService.isBleAvailable()) {
-                        LOG.info("Remote channel failed for operation ${originalOperation.operationData.operationId}, but BLE is disabled or permissions missing - skipping BLE retry")
+                        LOG.info("Remote channel failed for operation ${originalOperation.data.transactionId}, but BLE is disabled or permissions missing - skipping BLE retry")
                         return false
                     }
-                    LOG.debug("Remote channel failed for operation ${originalOperation.operationData.operationId}, retrying on BLE")
+                    LOG.debug("Remote channel failed for operation ${originalOperation.data.transactionId}, retrying on BLE")
                     Transport.BLE
                 }
 
@@ -112,30 +112,30 @@ class DefaultOperationDispatcher(
                         // Retry on a remote transport only when the operation's own connection
                         // preference is connected; there is no fallback to the other remote
                         // channel.
-                        originalOperation.operationData.connectionState is ConnectionState.MqttConnection && deviceStatus.isMqttConnected -> {
+                        originalOperation.data.connectionState is ConnectionState.MqttConnection && deviceStatus.isMqttConnected -> {
                             Transport.MQTT
                         }
-                        originalOperation.operationData.connectionState is ConnectionState.WebSocketPreference && deviceStatus.isSseConnected -> {
+                        originalOperation.data.connectionState is ConnectionState.WebSocketPreference && deviceStatus.isSseConnected -> {
                             Transport.WEBSOCKET
                         }
                         else -> {
-                            LOG.debug("BLE failed for operation ${originalOperation.operationData.operationId} but SSE not available for retry")
+                            LOG.debug("BLE failed for operation ${originalOperation.data.transactionId} but SSE not available for retry")
                             return false
                         }
                     }
                 }
 
                 else -> {
-                    LOG.warn("Cannot determine retry transport for operation ${originalOperation.operationData.operationId} with generatedBy=${originalResult.generatedBy}")
+                    LOG.warn("Cannot determine retry transport for operation ${originalOperation.data.transactionId} with generatedBy=${originalResult.generatedBy}")
                     return false
                 }
             }
 
             // Create a new operation with the original data
-            val retryOperation = operationFactory.createOperation(originalOperation.operationData)
+            val retryOperation = operationFactory.createOperation(originalOperation.data)
             retryOperation.markAsRetry()
 
-            LOG.info("Retrying operation ${originalOperation.operationData.operationId} on $retryTransport after ${describeSource(originalResult.generatedBy)} failure (using updated operation data)")
+            LOG.info("Retrying operation ${originalOperation.data.transactionId} on $retryTransport after ${describeSource(originalResult.generatedBy)} failure (using updated operation data)")
 
             // Route the new operation on the chosen transport
             operationRouter.routeToTransport(retryOperation, retryTransport)
@@ -143,7 +143,7 @@ class DefaultOperationDispatcher(
             // true means only that the retry was handed to the router, not that it succeeded.
             true
         } catch (e: Exception) {
-            LOG.error("Failed to retry operation ${originalOperation.operationData.operationId} on alternative transport", e)
+            LOG.error("Failed to retry operation ${originalOperation.data.transactionId} on alternative transport", e)
             false
         }
     }
@@ -152,8 +152,8 @@ class DefaultOperationDispatcher(
      * Check if an API_AND_BLE operation should be retried via BLE after API failure
      */
     private fun shouldRetryApiOperationViaBle(operation: Operation, result: Result): Boolean {
-        val operationData = operation.operationData
-        val operationId = operationData.operationId
+        val operationData = operation.data
+        val operationId = operationData.transactionId
 
         LOG.info("=== API RETRY ANALYSIS for operation $operationId ===")
         LOG.info("Operation type: ${operationData.operationType}")
@@ -203,8 +203,8 @@ class DefaultOperationDispatcher(
         operation: Operation,
         result: Result
     ): Boolean {
-        val operationData = operation.operationData
-        val operationId = operationData.operationId
+        val operationData = operation.data
+        val operationId = operationData.transactionId
 
         LOG.info("=== RETRY ANALYSIS for operation $operationId ===")
         LOG.info("Operation type: ${operationData.operationType}")
@@ -334,7 +334,7 @@ class DefaultOperationDispatcher(
     }
 
     override fun enqueueOperation(operationData: OperationData) {
-        LOG.debug("Using device-aware queue for operation ${operationData.operationId}")
+        LOG.debug("Using device-aware queue for operation ${operationData.transactionId}")
         routeOperation(operationData)
     }
 
@@ -366,12 +366,12 @@ class DefaultOperationDispatcher(
             // the factory runs, so the factory builds a BLE operation.
             if (!apiService.updateConnectionState()) {
                 // API not available, convert to BLE_ONLY
-                LOG.debug("API_AND_BLE operation ${operationData.operationId} - API not connected, converting to BLE_ONLY operation")
+                LOG.debug("API_AND_BLE operation ${operationData.transactionId} - API not connected, converting to BLE_ONLY operation")
                 // This changes the caller's OperationData in place.
                 operationData.operationType = 3
             } else {
                 // API connected, will create API operation below
-                LOG.debug("API_AND_BLE operation ${operationData.operationId} - API connected, will create API operation")
+                LOG.debug("API_AND_BLE operation ${operationData.transactionId} - API connected, will create API operation")
             }
         }
 
@@ -382,7 +382,7 @@ class DefaultOperationDispatcher(
         when (operationKey) {
             is DeviceKey.MacAddressKey -> {
                 // MAC-based operations will establish their own BLE connection when routed
-                LOG.debug("MAC-based operation ${operationData.operationId} - BLE connection will be established when routed")
+                LOG.debug("MAC-based operation ${operationData.transactionId} - BLE connection will be established when routed")
             }
             is DeviceKey.NukiIdKey -> {
                 // For device-specific operations, ensure device tracking is active
@@ -395,14 +395,14 @@ class DefaultOperationDispatcher(
             }
             is DeviceKey.GeneralKey -> {
                 // General operations don't require specific device connection
-                LOG.debug("General operation ${operationData.operationId} - no specific device connection needed")
+                LOG.debug("General operation ${operationData.transactionId} - no specific device connection needed")
             }
         }
 
         // Use device-aware queue system
         val enqueued = deviceAwareQueueManager.enqueue(operation)
         if (!enqueued) {
-            LOG.warn("Failed to enqueue operation ${operationData.operationId} to device-aware queue")
+            LOG.warn("Failed to enqueue operation ${operationData.transactionId} to device-aware queue")
         }
     }
 
@@ -452,13 +452,13 @@ class DefaultOperationDispatcher(
         return try {
             // Data carried by the result is preferred over the operation's own, because a service
             // may have updated it.
-            val operationData = result.operationData ?: operation.operationData
+            val operationData = result.operationData ?: operation.data
             if (operationData == null) {
                 LOG.error("handleOperationCompletion: operationData is null in both result and operation - this should never happen. Cannot process completion.")
                 return false
             }
 
-            val operationId = operationData.operationId
+            val operationId = operationData.transactionId
             val operationKey = operation.getOperationResult()
 
             when (operationKey) {
@@ -473,13 +473,13 @@ class DefaultOperationDispatcher(
                         LOG.info("API operation $operationId failed and should be retried via BLE - RETURNING FALSE")
 
                         // Convert to BLE_ONLY and re-queue
-                        operation.operationData.operationType = 3
+                        operation.data.operationType = 3
 
                         // Mark device as available so the retry operation can be processed
                         deviceAwareQueueManager.markDeviceAvailable(nukiId)
 
                         // Route the operation again (now as BLE_ONLY)
-                        val operationData = operation.operationData
+                        val operationData = operation.data
                         // The operation is routed again through the full path, so it is rebuilt by
                         // the factory and enqueued again.
                         routeOperation(operationData)
@@ -506,7 +506,7 @@ class DefaultOperationDispatcher(
                             // A remote failure got a response: notify the remote watchdog so it can stop its timer
                             if (result.generatedBy == 1) {
                                 val operationTransport = when {
-                                    operation.operationData.connectionState is ConnectionState.MqttConnection -> "MQTT"
+                                    operation.data.connectionState is ConnectionState.MqttConnection -> "MQTT"
                                     else -> "SSE"
                                 }
                                 
@@ -611,7 +611,7 @@ class DefaultOperationDispatcher(
         val operationCode = operation.getOperationCode()
         if (operationCode != -1) {
             deviceAwareQueueManager.markDeviceAvailable(operationCode)
-            LOG.debug("Operation $${operation.operationData.operationId} failed for device $operationCode ($reason), marked as available")
+            LOG.debug("Operation $${operation.data.transactionId} failed for device $operationCode ($reason), marked as available")
         }
     }
 
@@ -657,7 +657,7 @@ class DefaultOperationDispatcher(
             // gets a timeout result instead.
             if (operationAge > 10000L) {
                 if (LOG.isDebugEnabled) {
-                    LOG.debug("Discarding stale operation ${operation.operationData.operationId} (age ${operationAge}ms) with timeout result")
+                    LOG.debug("Discarding stale operation ${operation.data.transactionId} (age ${operationAge}ms) with timeout result")
                 }
 
                 // Release the device key in the queue manager
@@ -670,24 +670,24 @@ class DefaultOperationDispatcher(
                 return
             }
 
-            LOG.debug("Processing operation ${operation.operationData.operationId} from device-aware queue")
+            LOG.debug("Processing operation ${operation.data.transactionId} from device-aware queue")
 
             try {
-                val operationData = operation.operationData
+                val operationData = operation.data
                 val nukiId = operationData.getErrorCode()
 
                 LOG.debug("Using OperationRouter for prioritization for device $nukiId")
                 val routingResult = operationRouter.route(operation)
 
                 if (!routingResult.isSuccess) {
-                    LOG.warn("OperationRouter could not route operation ${operation.operationData.operationId} for device $nukiId: ${routingResult.errorMessage}")
+                    LOG.warn("OperationRouter could not route operation ${operation.data.transactionId} for device $nukiId: ${routingResult.errorMessage}")
                     // A routing failure goes through the failure callback, which frees the device
                     // slot.
                     completionCallback.onOperationFailed(operation, routingResult.errorMessage ?: "Unknown routing error")
                     return
                 }
 
-                LOG.debug("Operation ${operation.operationData.operationId} successfully routed via ${routingResult.transportUsed} in ${routingResult.executionTimeMs}ms")
+                LOG.debug("Operation ${operation.data.transactionId} successfully routed via ${routingResult.transportUsed} in ${routingResult.executionTimeMs}ms")
                 
                 // Start the watchdog of the transport the operation was routed on
                 val usedTransport = routingResult.transportUsed
@@ -703,7 +703,7 @@ class DefaultOperationDispatcher(
                     mqttWatchdog.startWatchdog(operation, nukiId, 2000L)
                 }
             } catch (e: Exception) {
-                LOG.error("Error executing operation ${operation.operationData.operationId} with device-aware prioritization", e)
+                LOG.error("Error executing operation ${operation.data.transactionId} with device-aware prioritization", e)
                 completionCallback.onOperationFailed(operation, e.message ?: "Unknown execution error")
             }
 

@@ -88,9 +88,9 @@ class DeviceHandler(
                 val shouldReport = operationCompletionCallback?.onCompleted(operation, timeoutResult) ?: true
                 if (shouldReport) {
                     dispatcher.dispatchResult(timeoutResult)
-                    logger.debug("Cancellation result reported for operation ${operation.operationData.id}")
+                    logger.debug("Cancellation result reported for operation ${operation.data.transactionId}")
                 } else {
-                    logger.debug("Cancellation result deferred for retry for operation ${operation.operationData.id}")
+                    logger.debug("Cancellation result deferred for retry for operation ${operation.data.transactionId}")
                 }
             } ?: run {
                 logger.debug("Cleared currentOperation")
@@ -184,7 +184,7 @@ class DeviceHandler(
         logger.debug("Cancelling operation for nukiId $nukiId")
 
         currentOperation.get()?.let { operation ->
-            logger.debug("Cancelling current operation ${operation.operationData.id} for nukiId $nukiId")
+            logger.debug("Cancelling current operation ${operation.data.transactionId} for nukiId $nukiId")
             operation.cancel()
             // Passing false only cancels the timer, so no timeout is left to fire for the
             // operation being cancelled.
@@ -198,9 +198,9 @@ class DeviceHandler(
             val shouldReport = operationCompletionCallback?.onCompleted(operation, timeoutResult) ?: true
             if (shouldReport) {
                 dispatcher.dispatchResult(timeoutResult)
-                logger.debug("Cancellation result reported for operation ${operation.operationData.id}")
+                logger.debug("Cancellation result reported for operation ${operation.data.transactionId}")
             } else {
-                logger.debug("Cancellation result deferred for retry for operation ${operation.operationData.id}")
+                logger.debug("Cancellation result deferred for retry for operation ${operation.data.transactionId}")
             }
         }
     }
@@ -214,7 +214,7 @@ class DeviceHandler(
         // Does nothing if the current operation has a different id or there is none, so an old
         // transaction id cannot cancel a newer operation.
         currentOperation.get()?.let { operation ->
-            if (operation.operationData.id == transactionId) {
+            if (operation.data.transactionId == transactionId) {
                 logger.debug("Cancelling current operation $transactionId")
                 operation.cancel()
                 restartOperationTimeout(reuseOperation = false)
@@ -227,9 +227,9 @@ class DeviceHandler(
                 val shouldReport = operationCompletionCallback?.onCompleted(operation, timeoutResult) ?: true
                 if (shouldReport) {
                     dispatcher.dispatchResult(timeoutResult)
-                    logger.debug("Cancellation result reported for operation ${operation.operationData.id}")
+                    logger.debug("Cancellation result reported for operation ${operation.data.transactionId}")
                 } else {
-                    logger.debug("Cancellation result deferred for retry for operation ${operation.operationData.id}")
+                    logger.debug("Cancellation result deferred for retry for operation ${operation.data.transactionId}")
                 }
             }
         }
@@ -249,7 +249,7 @@ class DeviceHandler(
         // Unlike cancelOperationByTransactionId, operation.cancel() is not called and no result is
         // produced; only the timer and the busy state are reset.
         currentOperation.get()?.let { operation ->
-            if (operation.operationData.id == transactionId) {
+            if (operation.data.transactionId == transactionId) {
                 logger.debug("Silently cancelling current operation $transactionId")
                 restartOperationTimeout(reuseOperation = false)
                 
@@ -299,25 +299,25 @@ class DeviceHandler(
      * @throws IllegalStateException if the device is already busy with another operation
      */
     fun executeOperation(operation: Operation) {
-        logger.debug("Executing operation ${operation.operationData.id} directly for device $nukiId")
+        logger.debug("Executing operation ${operation.data.transactionId} directly for device $nukiId")
 
         // compareAndSet makes claiming the busy flag atomic, so of two concurrent callers only one
         // gets past; the other throws without touching currentOperation.
         if (!operationBusy.compareAndSet(false, true)) {
-            throw IllegalStateException("Cannot execute operation ${operation.operationData.id} - device $nukiId is busy with operation ${currentOperation.get()?.operationData?.id ?: "unknown"}")
+            throw IllegalStateException("Cannot execute operation ${operation.data.transactionId} - device $nukiId is busy with operation ${currentOperation.get()?.data?.transactionId ?: "unknown"}")
         }
 
         try {
             // Set as current operation
             currentOperation.set(operation)
-            logger.debug("Set currentOperation to ${operation.operationData.id}")
+            logger.debug("Set currentOperation to ${operation.data.transactionId}")
             
             // Execute the operation in a coroutine
             scope.launch {
                 try {
                     executeOperationInternal(operation)
                 } catch (e: Exception) {
-                    logger.error("Error executing operation ${operation.operationData.id} on device $nukiId", e)
+                    logger.error("Error executing operation ${operation.data.transactionId} on device $nukiId", e)
                     failOperation(operation, e)
                 }
             }
@@ -333,7 +333,7 @@ class DeviceHandler(
      * Internal method that handles the actual operation execution logic
      */
     private suspend fun executeOperationInternal(operation: Operation) {
-        logger.debug("Executing operation ${operation.operationData.id} on device $nukiId")
+        logger.debug("Executing operation ${operation.data.transactionId} on device $nukiId")
 
         // Start timeout timer for this operation
         startOperationTimeout(operation)
@@ -344,18 +344,18 @@ class DeviceHandler(
             
             when (currentState) {
                 is MqttClient.DisconnectedState -> {
-                    logger.error("MQTT client is disconnected for operation ${operation.operationData.id}")
+                    logger.error("MQTT client is disconnected for operation ${operation.data.transactionId}")
                     failOperation(operation, Exception("MQTT client not connected"))
                     return
                 }
                 is MqttClient.ConnectedState -> {
-                    logger.debug("MQTT client is connected for operation ${operation.operationData.id}")
+                    logger.debug("MQTT client is connected for operation ${operation.data.transactionId}")
                     processNextRequest(operation)
                     return
                 }
                 else -> {
                     // For any other state, wait for the final state with timeout
-                    logger.warn("MQTT client is in ${mqttClient.connectionState.value} state for operation ${operation.operationData.id} - waiting for final state")
+                    logger.warn("MQTT client is in ${mqttClient.connectionState.value} state for operation ${operation.data.transactionId} - waiting for final state")
                     
                     // Wait for either connection or disconnection with timeout
                     val finalState = withTimeoutOrNull(operation.timeoutMillis) {
@@ -363,12 +363,12 @@ class DeviceHandler(
                         mqttClient.connectionState.first { state ->
                             when (state) {
                                 is MqttClient.ConnectedState -> {
-                                    logger.debug("MQTT client became connected for operation ${operation.operationData.id}, resuming operation")
+                                    logger.debug("MQTT client became connected for operation ${operation.data.transactionId}, resuming operation")
                                     processNextRequest(operation)
                                     handled = true
                                 }
                                 is MqttClient.DisconnectedState -> {
-                                    logger.error("MQTT client disconnected during wait for operation ${operation.operationData.id}")
+                                    logger.error("MQTT client disconnected during wait for operation ${operation.data.transactionId}")
                                     failOperation(operation, Exception("MQTT client became disconnected while waiting"))
                                     handled = true
                                 }
@@ -387,7 +387,7 @@ class DeviceHandler(
                     // disconnected state arrived. The timer started above runs on its own clock,
                     // so either path may be the first to settle the operation.
                     if (finalState == null) {
-                        logger.error("Timeout expired while waiting for MQTT client to connect for operation ${operation.operationData.id}")
+                        logger.error("Timeout expired while waiting for MQTT client to connect for operation ${operation.data.transactionId}")
                         failOperation(operation, Exception("MQTT client timed out waiting for connection"))
                         return
                     }
@@ -395,7 +395,7 @@ class DeviceHandler(
             }
 
         } catch (e: Exception) {
-            logger.error("Error during operation execution for ${operation.operationData.id}", e)
+            logger.error("Error during operation execution for ${operation.data.transactionId}", e)
             throw e
         }
     }
@@ -410,10 +410,10 @@ class DeviceHandler(
             return
         }
 
-        val operationId = operation.operationData.id
+        val operationId = operation.data.transactionId
         // Sizable.size is passed on as the id for forwarded BLE responses; operation data that is
         // not Sizable gets 0.
-        val nukiID = (operation.operationData as? Sizable)?.size ?: 0
+        val nukiID = (operation.data as? Sizable)?.size ?: 0
 
         logger.debug("Notifying MQTT watchdog of response for operation ${operationId} (from handleMqttResponse)")
         // The watchdog hears of every response that reaches an active operation, before the
@@ -535,9 +535,9 @@ class DeviceHandler(
     }
 
     private fun completeOperation(operation: Operation, error: Int) {
-        logger.debug("Operation ${operation.operationData.id} will be completed now - error: $error")
+        logger.debug("Operation ${operation.data.transactionId} will be completed now - error: $error")
 
-        logger.debug("Notifying MQTT watchdog of completion for operation ${operation.operationData.id} (from handleOperationCompletion)")
+        logger.debug("Notifying MQTT watchdog of completion for operation ${operation.data.transactionId} (from handleOperationCompletion)")
         mqttResponseWatchdog?.notifyResponseReceived(operation)
 
         restartOperationTimeout(reuseOperation = false)
@@ -555,14 +555,14 @@ class DeviceHandler(
         val shouldReport = operationCompletionCallback?.onCompleted(operation, result) ?: true
         if (shouldReport) {
             dispatcher.dispatchResult(result)
-            logger.debug("Operation result reported for ${operation.operationData.id}")
+            logger.debug("Operation result reported for ${operation.data.transactionId}")
         } else {
-            logger.debug("Operation result deferred for retry for ${operation.operationData.id}")
+            logger.debug("Operation result deferred for retry for ${operation.data.transactionId}")
         }
     }
 
     private fun failOperation(operation: Operation, error: Exception) {
-        logger.error("Operation ${operation.operationData.id} failed on device $nukiId", error)
+        logger.error("Operation ${operation.data.transactionId} failed on device $nukiId", error)
 
         restartOperationTimeout(reuseOperation = false)
         try {
@@ -573,19 +573,19 @@ class DeviceHandler(
             val shouldReport = operationCompletionCallback?.onCompleted(operation, result) ?: true
             if (shouldReport) {
                 dispatcher.dispatchResult(result)
-                logger.debug("Failure result reported for operation ${operation.operationData.id}")
+                logger.debug("Failure result reported for operation ${operation.data.transactionId}")
             } else {
-                logger.debug("Failure result deferred for retry for operation ${operation.operationData.id}")
+                logger.debug("Failure result deferred for retry for operation ${operation.data.transactionId}")
             }
         } catch (e: Exception) {
-            logger.error("Error reporting operation failure for ${operation.operationData.id}", e)
+            logger.error("Error reporting operation failure for ${operation.data.transactionId}", e)
             // Clear operation even if reporting fails
             clearCurrentOperation()
         }
     }
 
     private suspend fun processNextRequest(operation: Operation) {
-        logger.debug("Processing next request for operation ${operation.operationData.id}")
+        logger.debug("Processing next request for operation ${operation.data.transactionId}")
 
         val message = OutgoingMessages.createMessage(operation)
         if (message == null) {
@@ -629,10 +629,10 @@ class DeviceHandler(
 
     private fun startOperationTimeout(operation: Operation) {
         operationTimeoutJob = scope.launch {
-            logger.warn("Operation timeout for ${operation.operationData.id} scheduled in ${operation.timeoutMillis} ms")
+            logger.warn("Operation timeout for ${operation.data.transactionId} scheduled in ${operation.timeoutMillis} ms")
             delay(operation.timeoutMillis)
 
-            logger.debug("Timeout reached for Operation ${operation.operationData.id}")
+            logger.debug("Timeout reached for Operation ${operation.data.transactionId}")
 
             // Runs only if the delay was not cancelled. Cancelling this job through
             // restartOperationTimeout is how completion and cancellation stop a pending timeout.
@@ -643,9 +643,9 @@ class DeviceHandler(
             val shouldReport = operationCompletionCallback?.onCompleted(operation, result) ?: true
             if (shouldReport) {
                 dispatcher.dispatchResult(result)
-                logger.debug("Timeout result reported for operation ${operation.operationData.id}")
+                logger.debug("Timeout result reported for operation ${operation.data.transactionId}")
             } else {
-                logger.debug("Timeout result deferred for retry for operation ${operation.operationData.id}")
+                logger.debug("Timeout result deferred for retry for operation ${operation.data.transactionId}")
             }
         }
     }

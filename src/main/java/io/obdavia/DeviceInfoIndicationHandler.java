@@ -24,7 +24,7 @@ public class DeviceInfoIndicationHandler implements SubscriptionInfoSource {
 
     // getName() must not be null here, whereas countSubscriptions tolerates a null operation and a
     // null name.
-    if (operationData.getName().equals("deviceInfoFirmware")) {
+    if (operationData.getMode().equals("deviceInfoFirmware")) {
       if (logger.isInfoEnabled()) {
         logger.info("registering indications for device info firmware");
       }
@@ -42,7 +42,7 @@ public class DeviceInfoIndicationHandler implements SubscriptionInfoSource {
           handler.onStatus(13);
         }
       });
-    } else if (operationData.getName().equals("deviceInfoId")) {
+    } else if (operationData.getMode().equals("deviceInfoId")) {
       if (logger.isInfoEnabled()) {
         logger.info("registering indications for device info id");
       }
@@ -58,7 +58,7 @@ public class DeviceInfoIndicationHandler implements SubscriptionInfoSource {
           handler.onStatus(13);
         }
       });
-    } else if (operationData.getName().equals("deviceInfoDeviceType")) {
+    } else if (operationData.getMode().equals("deviceInfoDeviceType")) {
       if (logger.isInfoEnabled()) {
         logger.info("registering indications for device type");
       }
@@ -83,10 +83,10 @@ public class DeviceInfoIndicationHandler implements SubscriptionInfoSource {
   public int countSubscriptions(OperationData operationData) {
     // Computed separately from getSubscriptions, which does not check the command. Adding or
     // renaming an operation needs the same change in both methods.
-    if (operationData != null && operationData.getCommand() == 14) {
-      if ("deviceInfoFirmware".equals(operationData.getName())
-          || "deviceInfoId".equals(operationData.getName())
-          || "deviceInfoDeviceType".equals(operationData.getName())) {
+    if (operationData != null && operationData.getDeviceType() == 14) {
+      if ("deviceInfoFirmware".equals(operationData.getMode())
+          || "deviceInfoId".equals(operationData.getMode())
+          || "deviceInfoDeviceType".equals(operationData.getMode())) {
         return 2;
       }
     }

@@ -1,6 +1,6 @@
 package io.obdavia
 
-class DoorSensorFirmwareUpdateData(transactionId: Int): BridgeCommand(transactionId) {
+class DoorSensorFirmwareUpdateData(transactionId: Int): OperationData(transactionId) {
 
     /**
      * Starts as an empty array, never null, until bytes are assigned.

@@ -2,7 +2,7 @@ package io.obdavia;
 
 import java.nio.ByteBuffer;
 
-public class EncryptedPacket extends Command {
+public class EncryptedPacket extends BaseCommand {
    public short sourceId;
    public short targetId;
    public byte[] payload;

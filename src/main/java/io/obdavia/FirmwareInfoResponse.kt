@@ -3,7 +3,7 @@ package io.obdavia
 /**
  * All fields start empty or zero; version defaults to "0.0.0".
  */
-class FirmwareInfoResponse(transactionId: Int) : BridgeCommand(transactionId) {
+class FirmwareInfoResponse(transactionId: Int) : OperationData(transactionId) {
     var count: Int = 0
 
     var flags: Short = 0

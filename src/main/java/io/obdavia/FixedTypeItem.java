@@ -10,7 +10,7 @@ public abstract class FixedTypeItem extends OperationData {
      * Returns 14 whatever viewType the constructor received.
      */
     @Override
-    public final int viewType() {
+    public final int getDeviceType() {
         return 14;
     }
 }

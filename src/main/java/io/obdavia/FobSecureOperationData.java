@@ -1,6 +1,6 @@
 package io.obdavia;
 
-public abstract class FobSecureOperationData extends Command implements Sizable {
+public abstract class FobSecureOperationData extends OperationData implements Sizable {
 
     public FobSecureOperationData(final int id) {
         super(id);
@@ -30,7 +30,7 @@ public abstract class FobSecureOperationData extends Command implements Sizable 
     }
 
     @Override
-    public String getCommandName() {
+    public String getMode() {
         return "secure";
     }
 

@@ -31,11 +31,11 @@ public class KeyturnerIndicationRegistry implements SubscriptionInfoSource {
     if (operationData == null) {
       return 0;
     }
-    int type = operationData.getType();
+    int type = operationData.getDeviceType();
     if (type != 0 && type != 4 && type != 5) {
       return 0;
     }
-    if ("default".equals(operationData.getProtocol()) || "secure".equals(operationData.getProtocol())) {
+    if ("default".equals(operationData.getMode()) || "secure".equals(operationData.getMode())) {
       return 2;
     }
     return 0;
@@ -68,7 +68,7 @@ public class KeyturnerIndicationRegistry implements SubscriptionInfoSource {
     );
     // Only the "secure" protocol adds the authenticated channel. The cast requires a SecureCommand
     // whenever the protocol is "secure"; otherwise it throws ClassCastException.
-    if ("secure".equals(operationData.getProtocol())) {
+    if ("secure".equals(operationData.getMode())) {
       if (logger.isInfoEnabled()) {
         logger.info("registering indications for keyturner usdio");
       }

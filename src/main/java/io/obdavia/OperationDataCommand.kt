@@ -14,7 +14,7 @@ class OperationDataCommand(private val operationData: OperationData) :
     override fun serialize(data: ByteBuffer) {
         data.put(operationData.type)
         putFixedString(data, operationData.name, 32)
-        data.putInt(operationData.operationId)
+        data.putInt(operationData.transactionId)
         data.putInt(operationData.sequence)
         data.put(operationData.payload, 0, 32)
     }

@@ -1,10 +1,10 @@
 package io.obdavia
 
-fun Operation.getOperationResult() = this.operationData.toOperationResult()
+fun Operation.getOperationResult() = this.data.toOperationResult()
 
 fun OperationData.getOperationMessage() = message ?: ""
 
-fun Operation.getOperationCode() = this.operationData.getErrorCode()
+fun Operation.getOperationCode() = this.data.getErrorCode()
 
 /**
  * The size of a Sizable is used as the error code; -1 means the data is not Sizable.

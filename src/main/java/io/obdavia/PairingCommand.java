@@ -3,7 +3,7 @@ package io.obdavia;
 /**
  * Command whose name is always "pairing"; the int is passed on unchanged.
  */
-public class PairingCommand extends Command
+public class PairingCommand extends OperationData
 {
 	public PairingCommand(int command)
 	{
@@ -11,7 +11,7 @@ public class PairingCommand extends Command
 	}
 	
 	@Override
-	public String getCommandName()
+	public String getMode()
 	{
 		return "pairing";
 	}

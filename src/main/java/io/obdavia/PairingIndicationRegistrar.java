@@ -39,6 +39,6 @@ public class PairingIndicationRegistrar implements SubscriptionInfoSource {
     public int countSubscriptions(OperationData operationData) {
         // Counts only for operations named "pairing" with type 0 or 4; null or any other operation
         // gives 0.
-        return (operationData == null || !((operationData.getType() == 0 || operationData.getType() == 4) && "pairing".equals(operationData.getName()))) ? 0 : 2;
+        return (operationData == null || !((operationData.getDeviceType() == 0 || operationData.getDeviceType() == 4) && "pairing".equals(operationData.getMode()))) ? 0 : 2;
     }
 }

@@ -23,7 +23,7 @@ public class PairingMessage extends OperationData {
     }
 
     @Override
-    public String getCommandName() {
+    public String getMode() {
         return "pairing";
     }
 

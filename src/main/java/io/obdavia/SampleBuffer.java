@@ -3,7 +3,7 @@ package io.obdavia;
 /**
  * Command carrying 16-bit samples; the array reference is stored and returned without copying.
  */
-public class SampleBuffer extends BridgeCommand {
+public class SampleBuffer extends OperationData {
 
   public short[] samples;
 

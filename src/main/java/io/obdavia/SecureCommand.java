@@ -30,7 +30,7 @@ public abstract class SecureCommand extends OperationData implements Sizable {
     }
 
     @Override
-    public String category() {
+    public String getMode() {
         return "secure";
     }
 

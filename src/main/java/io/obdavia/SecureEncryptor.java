@@ -48,8 +48,8 @@ public class SecureEncryptor implements CryptoProvider {
         } else if (command instanceof BaseState) {
             final BaseState nukiCommand = (BaseState) command;
             return this.encrypt(nukiRequest.getCommand(), nukiCommand.getPayload(), nukiCommand.getVersion());
-        } else if (command instanceof BridgeCommand) {
-            final BridgeCommand command1 = (BridgeCommand) command;
+        } else if (command instanceof OperationData) {
+            final OperationData command1 = (OperationData) command;
             return this.encrypt(nukiRequest.getCommand(), command1.getPayload(), command1.getVersion());
         } else {
             // Any other operation type, including null, is rejected.

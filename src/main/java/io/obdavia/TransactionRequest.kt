@@ -1,6 +1,6 @@
 package io.obdavia
 
 /**
- * Carries only the transaction id through to BridgeCommand.
+ * Carries only the transaction id through to OperationData.
  */
-class TransactionRequest(transactionId: Int) : BridgeCommand(transactionId)
+class TransactionRequest(transactionId: Int) : OperationData(transactionId)

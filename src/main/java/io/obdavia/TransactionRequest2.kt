@@ -1,6 +1,6 @@
 package io.obdavia
 
 /**
- * Only passes transactionId through to BridgeCommand.
+ * Only passes transactionId through to OperationData.
  */
-class TransactionRequest2(transactionId: Int) : BridgeCommand(transactionId)
+class TransactionRequest2(transactionId: Int) : OperationData(transactionId)

@@ -1,0 +1,96 @@
+package io.obdavia;
+
+/**
+ * What an operation needs to run: its transaction, the device it addresses, how it travels
+ * (operation type, connection, priority) and its mode ("default", "secure", "pairing", …).
+ * Subclasses carry the operation's own parameters.
+ */
+public class OperationData {
+
+    /** Runs over any channel and is retried on another one when it fails. */
+    public static final int DEFAULT_OPERATION = 0;
+    /** Runs over the web API when it is connected, else over BLE. */
+    public static final int API_AND_BLE_OPERATION = 1;
+    /** Runs over BLE only. */
+    public static final int BLE_ONLY_OPERATION = 3;
+
+    public int transactionId;
+    public String macAddress;
+    public int operationType = DEFAULT_OPERATION;
+    public int priority;
+    public ConnectionState connectionState;
+    public String message;
+
+    public OperationData(int transactionId) {
+        this.transactionId = transactionId;
+    }
+
+    public int getTransactionId() {
+        return transactionId;
+    }
+
+    public void setTransactionId(int transactionId) {
+        this.transactionId = transactionId;
+    }
+
+    public String getMacAddress() {
+        return macAddress;
+    }
+
+    public void setMacAddress(String macAddress) {
+        this.macAddress = macAddress;
+    }
+
+    /** The device the operation addresses, as its logs are tagged. */
+    public String getSystemId() {
+        return macAddress;
+    }
+
+    public int getOperationType() {
+        return operationType;
+    }
+
+    public void setOperationType(int operationType) {
+        this.operationType = operationType;
+    }
+
+    public int getPriority() {
+        return priority;
+    }
+
+    public void setPriority(int priority) {
+        this.priority = priority;
+    }
+
+    public ConnectionState getConnectionState() {
+        return connectionState;
+    }
+
+    public void setConnectionState(ConnectionState connectionState) {
+        this.connectionState = connectionState;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    /** The way the operation talks to the device; "default" unless a subclass says otherwise. */
+    public String getMode() {
+        return "default";
+    }
+
+    /** The kind of device the operation addresses; -1 when it names none. */
+    public int getDeviceType() {
+        return -1;
+    }
+
+    @Override
+    public String toString() {
+        return getClass().getSimpleName() + "{transactionId=" + transactionId + ", operationType=" + operationType
+                + ", priority=" + priority + ", mode=" + getMode() + "}";
+    }
+}
