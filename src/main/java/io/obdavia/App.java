@@ -1,5 +1,8 @@
 package io.obdavia;
 
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.pm.PackageInfo;
@@ -236,7 +239,7 @@ public class App extends BaseApplication implements LifecycleObserver {
     return getPendingIntentFlags();
   }
 
-  public static androidx.lifecycle.n<AppState> getStateLiveData() {
+  public static androidx.lifecycle.LiveData<AppState> getStateLiveData() {
     return stateHolder.getStateData();
   }
 

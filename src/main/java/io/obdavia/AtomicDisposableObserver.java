@@ -1,5 +1,9 @@
 package io.obdavia;
 
+import io.reactivex.disposables.Disposable;
+
+import io.reactivex.CompletableObserver;
+
 import io.reactivex.exceptions.OnErrorNotImplementedException;
 
 import java.util.concurrent.atomic.AtomicReference;

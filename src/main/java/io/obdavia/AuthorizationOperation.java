@@ -1,5 +1,11 @@
 package io.obdavia;
 
+import androidx.lifecycle.LifecycleObserver;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.OnLifecycleEvent;
 
@@ -111,8 +117,8 @@ public class AuthorizationOperation implements LifecycleObserver {
         }
         final Disposable disposable = repository
                 .readAuthorizationLog(authorization, indexOfFirstEntry, count, pin, true)
-                .k0(Schedulers.c())
-                .Y(AndroidSchedulers.a())
+                .k0(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .h0(event -> {
                     // The two checks are independent; events of any other type are ignored.
                     if (event instanceof AuthorizationCountEvent) {
@@ -130,7 +136,7 @@ public class AuthorizationOperation implements LifecycleObserver {
                     }
                     listener.onFinished();
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
 
@@ -155,10 +161,10 @@ public class AuthorizationOperation implements LifecycleObserver {
 
         // Argument order differs from this method's: isRemoteLock comes before pin.
         final Disposable disposable = repository.removeAuthorizationById(authorization, authorizationId, isRemoteLock, pin, true)
-                .O(Schedulers.c())
-                .D(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .M(callback::onRemoved, throwable -> AuthorizationOperation.this.onRemoveError(callback, throwable));
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
 
@@ -181,11 +187,11 @@ public class AuthorizationOperation implements LifecycleObserver {
 
         // Updates go through addDeviceAuthorization with the changed entry.
         final Disposable disposable = repository.addDeviceAuthorization(authorization, entry, pin, true)
-                .O(Schedulers.c())
-                .D(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .M(callback::onUpdated,
                         throwable -> AuthorizationOperation.this.onUpdateError(callback, throwable));
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
 

@@ -1,5 +1,9 @@
 package io.obdavia;
 
+import com.bumptech.glide.manager.LifecycleListener;
+
+import androidx.lifecycle.LifecycleObserver;
+
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.OnLifecycleEvent;
 

@@ -1,5 +1,10 @@
 package io.obdavia
 
+import kotlinx.coroutines.flow.MutableStateFlow
+
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
+
 import android.view.Menu
 import android.view.MenuInflater
 import android.view.MenuItem

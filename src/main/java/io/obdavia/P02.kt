@@ -1,5 +1,9 @@
 package io.obdavia
 
+import androidx.compose.ui.layout.Placeable
+
+import androidx.compose.ui.layout.MeasureScope
+
 /**
  * Base class for lazy lists that want to measure content as lazy items.
  *

@@ -1,5 +1,9 @@
 package io.obdavia
 
+import kotlinx.coroutines.Job
+
+import kotlinx.coroutines.ParentJob
+
 open class ParentLinkedJob(parent: ParentJob?) : AbstractJob(true), Job {
 
     init {

@@ -1,6 +1,7 @@
 package io.obdavia;
 
 import androidx.activity.contextaware.OnContextAvailableListener;
+import io.obdavia.BaseActivity;
 
 import android.content.Context;
 import android.os.Bundle;

@@ -2,6 +2,7 @@ package io.obdavia.db;
 
 import io.obdavia.DatabaseEntity;
 import androidx.room.migration.Migration;
+import io.obdavia.SqliteDatabase;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
 public class Migration86To87 extends Migration {

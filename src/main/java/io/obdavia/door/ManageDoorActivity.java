@@ -12,9 +12,9 @@ import android.os.Bundle;
 import android.view.MenuItem;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.lifecycle.B;
+import androidx.lifecycle.ViewModelProvider;
 
-import io.obdavia.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import io.obdavia.AnimRes;
 import io.obdavia.AuthorizationStore;
 import io.obdavia.Authorization;
@@ -47,7 +47,7 @@ import org.norvevik.g.location.LocationRequest;
 public class ManageDoorActivity extends ToolbarActivity implements LocationSettingsRequester.LocationSettingsCallback {
 	public static final Logger LOGGER = TaggedLogger.getLogger(ManageDoorActivity.class, "ui");
 	
-	public androidx.navigation.e navController;
+	public androidx.navigation.NavController navController;
 	public PinDialogViewModel viewModel;
 	public BluetoothStateReceiver bluetoothReceiver;
 	
@@ -221,7 +221,7 @@ public class ManageDoorActivity extends ToolbarActivity implements LocationSetti
 					
 					@Override
 					public void onLocationFailed() {
-						new AlertDialogBuilder(ManageDoorActivity.this)
+						new MaterialAlertDialogBuilder(ManageDoorActivity.this)
 								.setMessage(ResourceIds14.locationSettingsErrorMessage)
 								.setNegativeButton(ResourceIds14.locationSettingsErrorButton, (dialog, which) -> onNegativeClick(dialog, which))
 								.setOnDismissListener(dialog -> onDismissed(dialog))
@@ -269,11 +269,11 @@ public class ManageDoorActivity extends ToolbarActivity implements LocationSetti
 			getSupportActionBar().s(true);
 		}
 		
-		viewModel = new B(this).b(PinDialogViewModel.class);
-		viewModel.getBluetoothEnableEvent().h(this, event -> onBluetoothEnableEvent(event));
-		viewModel.getLocationEvent().h(this, event -> onLocationEvent(event));
-		viewModel.getNavigationEvent().h(this, this::onNavigationAction);
-		viewModel.getDismissEvent().h(this, event -> delegateBackPress(event));
+		viewModel = new ViewModelProvider(this).get(PinDialogViewModel.class);
+		viewModel.getBluetoothEnableEvent().observe(this, event -> onBluetoothEnableEvent(event));
+		viewModel.getLocationEvent().observe(this, event -> onLocationEvent(event));
+		viewModel.getNavigationEvent().observe(this, this::onNavigationAction);
+		viewModel.getDismissEvent().observe(this, event -> delegateBackPress(event));
 		
 		if (nukiId != -1) {
 			final Authorization result = AuthorizationStore.getById(nukiId);

@@ -13,6 +13,15 @@ import io.obdavia.ConfigHolder;
 import io.obdavia.ConfigMapper;
 import io.obdavia.ConfigSerializer;
 import io.obdavia.ConfigVisitor;
+import io.reactivex.disposables.CompositeDisposable;
+import io.obdavia.IoScheduler;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
+import io.obdavia.MainThreadScheduler;
+import io.obdavia.NukiDevice;
+import androidx.lifecycle.OnLifecycleEvent;
 import io.obdavia.DisposableBag;
 import io.obdavia.Lifecycle;
 import io.obdavia.LifecycleObserver;
@@ -32,15 +41,15 @@ import io.obdavia.service.exceptions.FirmwareTooOldException;
  */
 public class AdminConfigHandler implements AdminConfigContract, LifecycleObserver {
 
-    public static final Logger LOG = LoggerFactory.getLogger(AdminConfigHandler.class, "ui");
+    public static final Logger LOG = TaggedLogger.getLogger(AdminConfigHandler.class, "ui");
 
     public final BluetoothConnector adminConfigService;
     public CommunicationServiceEndpoint endpoint;
-    public DisposableBag disposables;
+    public CompositeDisposable disposables;
 
     public AdminConfigHandler(CommunicationServiceEndpoint endpoint) {
         this.endpoint = endpoint;
-        this.disposables = new DisposableBag();
+        this.disposables = new CompositeDisposable();
         ConfigHolder configHolder = ((AppComponent) AppContext.get()).getConfigHolder();
         // The repository receives this handler, which it can use as a ConfigVisitor target through
         // accept.

@@ -3,12 +3,21 @@ package io.obdavia.handler;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.obdavia.DeviceContext;
-import io.obdavia.DisposableBag;
-import io.obdavia.Lifecycle;
-import io.obdavia.LifecycleObserver;
+import io.reactivex.disposables.CompositeDisposable;
+import io.obdavia.IoScheduler;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
 import io.obdavia.LogEntry;
 import io.obdavia.LogEntry2;
 import io.obdavia.LogStateEntry;
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
+import io.obdavia.MainThreadScheduler;
+import io.obdavia.NukiDevice;
+import androidx.lifecycle.OnLifecycleEvent;
+import io.obdavia.DisposableBag;
+import io.obdavia.Lifecycle;
+import io.obdavia.LifecycleObserver;
 import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
 import io.obdavia.Authorization;
@@ -25,14 +34,14 @@ import io.obdavia.service.adapter.exceptions.ResultException;
  */
 public class DoorActivityLogHandler implements LifecycleObserver {
 
-    public static final Logger LOG = LoggerFactory.getLogger(DoorActivityLogHandler.class, "ui");
+    public static final Logger LOG = TaggedLogger.getLogger(DoorActivityLogHandler.class, "ui");
 
     public final DeviceContext logService;
-    public DisposableBag disposables;
+    public CompositeDisposable disposables;
 
     public DoorActivityLogHandler(DeviceContext logService) {
         this.logService = logService;
-        this.disposables = new DisposableBag();
+        this.disposables = new CompositeDisposable();
     }
 
     public void readLogEntries(Authorization device, int offset, short limit, int key, final LogEntriesCallback callback) {

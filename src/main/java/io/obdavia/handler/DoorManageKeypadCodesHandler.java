@@ -1,18 +1,19 @@
 package io.obdavia.handler;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.obdavia.DisposableBag;
 import io.obdavia.Subscription;
-import io.obdavia.Logger;
+import org.apache.log4j.Logger;
 import io.obdavia.CodeEntry;
-import io.obdavia.LoggerFactory;
-import io.obdavia.Lifecycle;
-import io.obdavia.LifecycleObserver;
+import org.apache.log4j.TaggedLogger;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
 import io.obdavia.DeviceContext;
 import io.obdavia.CodeCountResult;
 import io.obdavia.CodeEntryResult;
-import io.obdavia.OnLifecycleEvent;
+import androidx.lifecycle.OnLifecycleEvent;
 import io.obdavia.service.adapter.exceptions.BadPinResultException;
 import io.obdavia.service.adapter.exceptions.ResultException;
 import io.obdavia.service.exceptions.CodeAlreadyTakenException;
@@ -31,7 +32,7 @@ public class DoorManageKeypadCodesHandler implements LifecycleObserver {
      * Logger is tagged "ui" because every callback in this handler is delivered on the main
      * thread.
      */
-    public static final Logger log = LoggerFactory.getLogger(DoorManageKeypadCodesHandler.class, "ui");
+    public static final Logger log = TaggedLogger.getLogger(DoorManageKeypadCodesHandler.class, "ui");
 
     /**
      * Supplies the keypad operations; each call's observable is subscribed on the IO scheduler, so
@@ -41,11 +42,11 @@ public class DoorManageKeypadCodesHandler implements LifecycleObserver {
     /**
      * Holds every in-flight subscription so pause() can cancel them all at once.
      */
-    public final DisposableBag disposables;
+    public final CompositeDisposable disposables;
 
     public DoorManageKeypadCodesHandler(DeviceContext service) {
         this.doorService = service;
-        disposables = new DisposableBag();
+        disposables = new CompositeDisposable();
     }
 
     /**

@@ -1,19 +1,24 @@
 package io.obdavia.handler;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.obdavia.DisposableBag;
 import io.obdavia.Subscription;
-import io.obdavia.Logger;
+import org.apache.log4j.Logger;
 import io.obdavia.LogEntry;
-import io.obdavia.Lifecycle;
-import io.obdavia.LifecycleObserver;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
 import io.obdavia.KeyturnerLogStateResult;
 import io.obdavia.KeyturnerLogEntryResult;
 import io.obdavia.BluetoothConnector;
-import io.obdavia.OnLifecycleEvent;
+import androidx.lifecycle.OnLifecycleEvent;
 import io.obdavia.service.adapter.exceptions.BadPinResultException;
 import io.obdavia.service.adapter.exceptions.ResultException;
+import io.obdavia.NukiDevice;
+import io.obdavia.MainThreadScheduler;
+import io.obdavia.IoScheduler;
+import org.apache.log4j.TaggedLogger;
 import io.obdavia.Authorization;
 import io.obdavia.LoggerFactory;
 import io.obdavia.KeyturnerErrorInfo;
@@ -30,7 +35,7 @@ public class KeyturnerActivityLogHandler implements LifecycleObserver {
      * Logger is tagged "ui" because every callback in this handler is delivered on the main
      * thread.
      */
-    public static final Logger log = LoggerFactory.getLogger(KeyturnerActivityLogHandler.class, "ui");
+    public static final Logger log = TaggedLogger.getLogger(KeyturnerActivityLogHandler.class, "ui");
 
     public final BluetoothConnector service;
     /**
@@ -38,11 +43,11 @@ public class KeyturnerActivityLogHandler implements LifecycleObserver {
      * is current.
      */
     @SuppressWarnings("NullableProblems")
-    public DisposableBag disposables;
+    public CompositeDisposable disposables;
 
     public KeyturnerActivityLogHandler(BluetoothConnector service) {
         this.service = service;
-        disposables = new DisposableBag();
+        disposables = new CompositeDisposable();
     }
 
     /**

@@ -1,18 +1,19 @@
 package io.obdavia.handler;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.obdavia.DisposableBag;
 import io.obdavia.Subscription;
-import io.obdavia.Logger;
+import org.apache.log4j.Logger;
 import io.obdavia.CodeEntry;
-import io.obdavia.LoggerFactory;
-import io.obdavia.Lifecycle;
-import io.obdavia.LifecycleObserver;
+import org.apache.log4j.TaggedLogger;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
 import io.obdavia.KeyturnerCodeCountResult;
 import io.obdavia.KeyturnerCodeEntryResult;
 import io.obdavia.BluetoothConnector;
-import io.obdavia.OnLifecycleEvent;
+import androidx.lifecycle.OnLifecycleEvent;
 import io.obdavia.service.adapter.exceptions.BadPinResultException;
 import io.obdavia.service.adapter.exceptions.ResultException;
 import io.obdavia.service.exceptions.CodeAlreadyTakenException;
@@ -31,17 +32,17 @@ public class KeyturnerManageKeypadCodesHandler implements LifecycleObserver {
      * Logger is tagged "ui" because every callback in this handler is delivered on the main
      * thread.
      */
-    public static final Logger log = LoggerFactory.getLogger(KeyturnerManageKeypadCodesHandler.class, "ui");
+    public static final Logger log = TaggedLogger.getLogger(KeyturnerManageKeypadCodesHandler.class, "ui");
 
     public final BluetoothConnector service;
     /**
      * Holds every in-flight subscription so pause() can cancel them all at once.
      */
-    public final DisposableBag disposables;
+    public final CompositeDisposable disposables;
 
     public KeyturnerManageKeypadCodesHandler(BluetoothConnector service) {
         this.service = service;
-        disposables = new DisposableBag();
+        disposables = new CompositeDisposable();
     }
 
     /**

@@ -18,13 +18,15 @@ import androidx.core.content.FileProvider
 import at.pansy.android.logging.helper.LogFileProvider
 import io.obdavia.App
 import io.obdavia.AppContext
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
+import io.obdavia.AuthorizationModel
 import io.obdavia.AlertDialogBuilder
 import io.obdavia.Authorization2
 import io.obdavia.AuthorizationStore
 import io.obdavia.FaqRepository
 import io.obdavia.HelpLauncher
 import io.obdavia.LanguageNames
-import io.obdavia.ProgressDialog
+import android.app.ProgressDialog
 import io.obdavia.R
 import io.obdavia.ThemedContext
 import io.obdavia.TitleSetter
@@ -363,8 +365,8 @@ class HelpFragment : NavResultFragment(),
                 }
 
                 override fun onRequestSent() {
-                    dialog.setDismissible(false)
-                    dialog.showDialog()
+                    dialog.setCancelable(false)
+                    dialog.show()
                 }
 
                 override fun onLogFileSaved(path: String) {

@@ -14,20 +14,20 @@ import androidx.activity.result.IntentSenderRequest
 import androidx.activity.viewModels
 import androidx.navigation.NavController
 import io.obdavia.ActivityEvent
-import io.obdavia.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import io.obdavia.AuthorizationStore
 import io.obdavia.BaseActivity
 import io.obdavia.Event
 import io.obdavia.LocationSettingsRequester
 import io.obdavia.MessageListener
-import io.obdavia.NavigationHelper
+import androidx.navigation.Navigation
 import io.obdavia.OpenerActivityBinding
 import io.obdavia.PermissionUtils
 import io.obdavia.PermissionViewModel
 import io.obdavia.R
 import io.obdavia.ResolutionContract
 import io.obdavia.StartActivityContract
-import io.obdavia.Transitions.TransitionAnimation
+import io.obdavia.BaseActivity.TransitionAnimation
 import io.obdavia.bridge.BridgeSetupActivity
 import io.obdavia.demo.DemoActivity
 import io.obdavia.firmware.FirmwareUpdateActivity
@@ -233,7 +233,7 @@ class ManageOpenerActivity : BaseActivity(), LocationSettingsRequester.LocationS
         // because the first screen depends on keypad_origin and the loaded opener. Each new value
         // replaces the graph and resets the back stack.
         viewModel.getOriginMessageIdLiveData().observe(this) { originMessageId ->
-            navController = NavigationHelper.findNavController(this, R.id.fragmentNavHostContainer)
+            navController = Navigation.findNavController(this, R.id.fragmentNavHostContainer)
             navController?.let { controller ->
                 val navGraph = controller.navInflater.inflate(R.navigation.opener_activity_navigation)
                 // Throws if the view model ever emits null; the start destination must be a valid

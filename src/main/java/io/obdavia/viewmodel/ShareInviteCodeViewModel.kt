@@ -10,14 +10,14 @@ import io.obdavia.AnalyticsEvent2
 import io.obdavia.AuthRepository3
 import io.obdavia.Authorization
 import io.obdavia.Authorization2
-import io.obdavia.BarcodeFormat
+import com.google.zxing.BarcodeFormat
 import io.obdavia.BaseViewModel
 import io.obdavia.BottomSheetState
 import io.obdavia.ButtonResource
 import io.obdavia.ButtonStyle
 import io.obdavia.DeviceCapabilities
 import io.obdavia.DeviceCapabilities.Capability
-import io.obdavia.EncodeHintType
+import com.google.zxing.EncodeHintType
 import io.obdavia.MutableLiveData2
 import io.obdavia.ResourceIds14
 import io.obdavia.ResourceIds3
@@ -179,7 +179,7 @@ class ShareInviteCodeViewModel(
     }
 
     fun generateShareTextData() {
-        snackbarEvents.l(
+        snackbarEvents.postValue(
             TextResource(
                 id = ResourceIds14.share_invite_text,
                 args = listOf(
@@ -231,18 +231,18 @@ class ShareInviteCodeViewModel(
             onRemoveAccess = ::dismissBottomSheet,
             goBackToGoText = TextResource(ResourceIds14.rma_bottom_sheet_go_back),
             onGoBackToGo = {
-                navigationEvents.l(Pair(device.nukiId, Role.CREATE_INVITATION))
+                navigationEvents.postValue(ResultPair(device.nukiId, Role.CREATE_INVITATION))
             }
         )
 
         // The loading flag is raised together with the sheet and cleared only by hideBottomSheet;
         // dismissing the sheet leaves it set.
-        isLoading.l(true)
+        isLoading.postValue(true)
         bottomSheetState.emit(state)
     }
 
     private suspend fun hideBottomSheet() {
-        isLoading.l(false)
+        isLoading.postValue(false)
         bottomSheetState.emit(null)
     }
 

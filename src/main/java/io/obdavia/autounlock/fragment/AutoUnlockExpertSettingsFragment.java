@@ -11,6 +11,9 @@ import android.view.ViewGroup;
 import io.obdavia.BatteryOptimizationHelper;
 import io.obdavia.AuthorizationStore;
 import io.obdavia.LockType;
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
+import io.obdavia.NukiDevice;
 import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
 import io.obdavia.Authorization;
@@ -23,8 +26,8 @@ import io.obdavia.ui.view.settings.DeleteButtonSettingView;
 public class AutoUnlockExpertSettingsFragment extends BaseFragment implements View.OnClickListener,
         ChoiceSettingView.OnChoiceListener {
 
-    public static final Logger log = LoggerFactory.getLogger(AutoUnlockExpertSettingsFragment.class, "ui");
-    public Authorization smartLock;
+    public static final Logger log = TaggedLogger.getLogger(AutoUnlockExpertSettingsFragment.class, "ui");
+    public NukiDevice smartLock;
 
     public ChoiceSettingView geofenceSizeView;
     public ChoiceSettingView scanTimeoutView;

@@ -15,6 +15,10 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import io.obdavia.DeviceRepository;
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
+import io.obdavia.NukiDevice;
 import io.obdavia.AuthorizationStore;
 import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
@@ -31,7 +35,7 @@ public class AutoUnlockExplanationFragment
     extends BaseFragment
     implements View.OnClickListener, ViewPager.OnPageChangeListener
 {
-    public static final Logger logger = LoggerFactory.getLogger(AutoUnlockExplanationFragment.class, "ui");
+    public static final Logger logger = TaggedLogger.getLogger(AutoUnlockExplanationFragment.class, "ui");
 
     public Authorization nuki;
 

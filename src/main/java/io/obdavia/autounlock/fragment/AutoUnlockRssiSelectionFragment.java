@@ -7,6 +7,10 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import io.obdavia.DeviceRepository;
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
+import io.obdavia.NukiDevice;
 import io.obdavia.AuthorizationStore;
 import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
@@ -25,7 +29,7 @@ public class AutoUnlockRssiSelectionFragment
     extends BaseFragment
     implements View.OnClickListener
 {
-    public static final Logger logger = LoggerFactory.getLogger(AutoUnlockRssiSelectionFragment.class, "ui");
+    public static final Logger logger = TaggedLogger.getLogger(AutoUnlockRssiSelectionFragment.class, "ui");
 
     public Authorization nuki;
 

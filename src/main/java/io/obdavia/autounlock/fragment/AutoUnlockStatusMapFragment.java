@@ -40,6 +40,9 @@ import io.obdavia.AutoUnlockStatus;
 import io.obdavia.BeaconScanner;
 import io.obdavia.AuthorizationStore;
 import io.obdavia.LocationPermissions;
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
+import io.obdavia.NukiDevice;
 import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
 import io.obdavia.Authorization;
@@ -57,7 +60,7 @@ public class AutoUnlockStatusMapFragment extends BaseFragment implements View.On
         GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, LocationListener,
         ResultCallback<LocationSettingsResult>, BeaconScanner.BeaconScanListener {
 
-    private static final Logger logger = LoggerFactory.getLogger(AutoUnlockStatusMapFragment.class, "ui");
+    private static final Logger logger = TaggedLogger.getLogger(AutoUnlockStatusMapFragment.class, "ui");
 
     /**
      * Resolved once at class load from the application context, so the colors follow the

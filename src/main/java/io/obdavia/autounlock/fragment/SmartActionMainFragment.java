@@ -11,6 +11,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import io.obdavia.BatteryOptimizationHelper;
+import io.obdavia.DeviceRepository;
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
 import io.obdavia.AuthorizationStore;
 import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
@@ -24,7 +27,7 @@ import io.obdavia.ui.view.settings.ToggleSettingView;
 
 public class SmartActionMainFragment extends BaseFragment implements ToggleSettingView.OnToggleCheckedListener, View.OnClickListener {
 
-    public static final Logger logger = LoggerFactory.getLogger(SmartActionMainFragment.class, "ui");
+    public static final Logger logger = TaggedLogger.getLogger(SmartActionMainFragment.class, "ui");
 
     public Authorization nuki;
 

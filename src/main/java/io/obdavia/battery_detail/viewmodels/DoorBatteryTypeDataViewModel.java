@@ -1,5 +1,6 @@
 package io.obdavia.battery_detail.viewmodels;
 
+import androidx.lifecycle.LiveData;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import androidx.lifecycle.n;
 
@@ -70,7 +71,7 @@ public class DoorBatteryTypeDataViewModel extends BaseViewModel {
     refreshState();
   }
 
-  public n<Event2<ViewState>> getStateData() {
+  public LiveData<Event2<ViewState>> getStateData() {
     return stateLiveData;
   }
 

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import io.obdavia.DrawableIds;
 import io.obdavia.BaseFragment;
 import io.obdavia.LocalBroadcastHelper;
-import io.obdavia.ProgressDialog;
+import android.app.ProgressDialog;
 import io.obdavia.ViewIds;
 import io.obdavia.BridgeIdHelper;
 import io.obdavia.core.communication.event.bridge.BridgeAuthorizationDataReceivedEvent;
@@ -22,7 +22,7 @@ import io.obdavia.core.communication.result.bridge.BridgeRemoveAuthorizationResu
 import io.obdavia.core.communication.result.bridge.BridgeRequestAuthorizationsResult;
 import io.obdavia.LayoutIds;
 import io.obdavia.AuthStateMapper;
-import io.obdavia.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import io.obdavia.ColorIds;
 import io.obdavia.ui.view.settings.ButtonSettingView;
 import io.obdavia.ui.view.settings.TextInputSettingView;
@@ -222,7 +222,7 @@ public class BridgeOpenerInfoFragment extends BaseFragment
      */
     private void showProgress() {
         // Prevents stacking a second dialog when one is already active.
-        if (this.progressDialog != null && this.progressDialog.isActive()) {
+        if (this.progressDialog != null && this.progressDialog.isShowing()) {
             return;
         }
         this.progressDialog = ProgressDialog.show(this.getActivity(),
@@ -236,7 +236,7 @@ public class BridgeOpenerInfoFragment extends BaseFragment
     public void onClick(View view) {
         // Remove was clicked - show confirmation dialog
         if (view.equals(this.removeButton)) {
-            new AlertDialogBuilder(this.getActivity())
+            new MaterialAlertDialogBuilder(this.getActivity())
                     .setMessage(StringIds.removeOpenerConfirmMessage)
                     .setPositiveButton(StringIds.removeConfirmButton,
                             new DialogInterface.OnClickListener() {

@@ -6,14 +6,14 @@ import io.obdavia.AuthRepository
 import io.obdavia.Authorization
 import io.obdavia.BaseViewModel
 import io.obdavia.BottomSheetData
-import io.obdavia.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import io.obdavia.ConnectivityType
 import io.obdavia.DeviceCategory
 import io.obdavia.DeviceService
 import io.obdavia.DialogState
 import io.obdavia.DoorService
 import io.obdavia.ErrorDialogData
-import io.obdavia.MutableLiveData
+import androidx.lifecycle.MutableLiveData
 import io.obdavia.R
 import io.obdavia.SchedulerProvider
 import io.obdavia.SingleLiveEvent
@@ -164,7 +164,7 @@ class BridgeSetupInitialViewModel(
                                         style = SnackbarStyle.INFO_YELLOW,
                                         text = TextResource(
                                             io.obdavia.resources.R.string.device_firmware_update_activity_rma_option_smartlock_and_opener,
-                                            hasBoldTag = true
+                                            isHtml = true
                                         )
                                     )
                             }

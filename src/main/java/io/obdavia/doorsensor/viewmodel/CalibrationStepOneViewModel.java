@@ -1,23 +1,23 @@
 package io.obdavia.doorsensor.viewmodel;
 
-import androidx.lifecycle.n;
+import androidx.lifecycle.LiveData;
 
 import io.obdavia.Authorization;
 import io.obdavia.BaseViewModel;
 import io.obdavia.DeviceService;
 import io.obdavia.Event2;
 import io.obdavia.EventLiveData;
-import io.obdavia.Gm3;
-import io.obdavia.Hp0;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.disposables.Disposable;
 import io.obdavia.KeyturnerService;
 import io.obdavia.MutableLiveData2;
 import io.obdavia.core.communication.result.keyturner.SetDoorSensorCalibrationStateResult;
-import io.obdavia.oa;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.obdavia.service.adapter.exceptions.BadPinResultException;
 import io.obdavia.service.adapter.exceptions.ConnectionUnavailableResultException;
 import io.obdavia.service.adapter.exceptions.ResultException;
 import io.obdavia.service.adapter.exceptions.TimeoutResultException;
-import io.obdavia.xT;
+import io.reactivex.disposables.CompositeDisposable;
 
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
@@ -42,7 +42,7 @@ public class CalibrationStepOneViewModel extends BaseViewModel {
   public final MutableLiveData2<Authorization> nukiData;
   public final MutableLiveData2<Integer> pinData;
 
-  public final xT disposables;
+  public final CompositeDisposable disposables;
 
   public CalibrationStepOneViewModel(DeviceService keyturnerManager, KeyturnerService calibrationManager) {
     this.keyturnerManager = keyturnerManager;
@@ -53,14 +53,14 @@ public class CalibrationStepOneViewModel extends BaseViewModel {
     this.nukiData = new MutableLiveData2<>();
     this.pinData = new MutableLiveData2<>();
 
-    this.disposables = new xT();
+    this.disposables = new CompositeDisposable();
   }
 
-  public n<Authorization> getNukiData() {
+  public LiveData<Authorization> getNukiData() {
     return nukiData;
   }
 
-  public n<Event2<StepOneDestination>> getNavigation() {
+  public LiveData<Event2<StepOneDestination>> getNavigation() {
     return navigation;
   }
 
@@ -74,11 +74,11 @@ public class CalibrationStepOneViewModel extends BaseViewModel {
     return nuki.getCalibrationState().getCode();
   }
 
-  public n<Integer> getPinData() {
+  public LiveData<Integer> getPinData() {
     return pinData;
   }
 
-  public n<Event2<StepOneResult>> getResult() {
+  public LiveData<Event2<StepOneResult>> getResult() {
     return result;
   }
 
@@ -162,7 +162,7 @@ public class CalibrationStepOneViewModel extends BaseViewModel {
       logger.debug("onCleared");
     }
 
-    disposables.d();
+    disposables.clear();
   }
 
   public void navigateOnContinue() {
@@ -186,29 +186,29 @@ public class CalibrationStepOneViewModel extends BaseViewModel {
     result.postEvent(new StepOneResult(StepOneState.SAVING));
 
     // The step number 1 is passed as the calibration state to set.
-    Hp0 disposable = calibrationManager.setDoorSensorCalibrationState(nuki, pinCode, 1)
-      .O(Gm3.a())
-      .D(oa.a())
+    Disposable disposable = calibrationManager.setDoorSensorCalibrationState(nuki, pinCode, 1)
+      .subscribeOn(Schedulers.io())
+      .observeOn(AndroidSchedulers.mainThread())
       .M(
         this::onStepOneSucceeded,
         this::onStepOneFailed
       );
 
-    disposables.b(disposable);
+    disposables.add(disposable);
   }
 
   public void setPinAndSave(int pinCode, boolean saveToPreferences) {
     this.pinCode = pinCode;
     // Both the PIN and the current nuki are published so observers receive them together.
-    this.pinData.n(pinCode);
-    this.nukiData.n(nuki);
+    this.pinData.setValue(pinCode);
+    this.nukiData.setValue(nuki);
 
     // The PIN is stored on the device only when asked; a failed save is just logged and leaves the
     // PIN in memory.
     if (saveToPreferences) {
-      Hp0 disposable = keyturnerManager.saveAdminPin(nuki.isPending(), pinCode)
-        .O(Gm3.c())
-        .D(oa.a())
+      Disposable disposable = keyturnerManager.saveAdminPin(nuki.isPending(), pinCode)
+        .subscribeOn(Schedulers.newThread())
+        .observeOn(AndroidSchedulers.mainThread())
         .M(
           () -> {
             if (logger.isDebugEnabled()) {
@@ -220,7 +220,7 @@ public class CalibrationStepOneViewModel extends BaseViewModel {
           }
         );
 
-      disposables.b(disposable);
+      disposables.add(disposable);
     }
   }
 

@@ -1,19 +1,19 @@
 package io.obdavia.doorsensor.viewmodel;
 
-import androidx.lifecycle.n;
+import androidx.lifecycle.LiveData;
 
 import io.obdavia.Authorization;
 import io.obdavia.BaseViewModel;
 import io.obdavia.Event2;
 import io.obdavia.EventLiveData;
-import io.obdavia.Gm3;
-import io.obdavia.Hp0;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.disposables.Disposable;
 import io.obdavia.KeyturnerService;
-import io.obdavia.oa;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.obdavia.service.adapter.exceptions.ConnectionUnavailableResultException;
 import io.obdavia.service.adapter.exceptions.ResultException;
 import io.obdavia.service.adapter.exceptions.TimeoutResultException;
-import io.obdavia.xT;
+import io.reactivex.disposables.CompositeDisposable;
 
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
@@ -34,7 +34,7 @@ public class CalibrationStepTwoViewModel extends BaseViewModel {
   public final EventLiveData<StepTwoResult> result;
   public final EventLiveData<StepTwoDestination> navigation;
 
-  public final xT disposables;
+  public final CompositeDisposable disposables;
 
   public CalibrationStepTwoViewModel(KeyturnerService calibrationManager) {
     this.calibrationManager = calibrationManager;
@@ -42,14 +42,14 @@ public class CalibrationStepTwoViewModel extends BaseViewModel {
     this.result = new EventLiveData<>();
     this.navigation = new EventLiveData<>();
 
-    this.disposables = new xT();
+    this.disposables = new CompositeDisposable();
   }
 
-  public n<Event2<StepTwoDestination>> getNavigation() {
+  public LiveData<Event2<StepTwoDestination>> getNavigation() {
     return navigation;
   }
 
-  public n<Event2<StepTwoResult>> getResult() {
+  public LiveData<Event2<StepTwoResult>> getResult() {
     return result;
   }
 
@@ -110,7 +110,7 @@ public class CalibrationStepTwoViewModel extends BaseViewModel {
       logger.debug("onCleared");
     }
 
-    disposables.d();
+    disposables.clear();
   }
 
   public void navigateOnContinue() {
@@ -134,16 +134,16 @@ public class CalibrationStepTwoViewModel extends BaseViewModel {
     result.postEvent(new StepTwoResult(StepTwoState.SAVING));
 
     // The step number 2 is passed as the calibration state to set.
-    Hp0 disposable = calibrationManager.setDoorSensorCalibrationState(nuki, pinCode, 2)
-      .O(Gm3.a())
-      .D(oa.a())
+    Disposable disposable = calibrationManager.setDoorSensorCalibrationState(nuki, pinCode, 2)
+      .subscribeOn(Schedulers.io())
+      .observeOn(AndroidSchedulers.mainThread())
       .M(
         this::onStepTwoSucceeded,
         this::onStepTwoFailed
       );
 
     // The subscription is kept so that onCleared disposes of it if the model goes away first.
-    disposables.b(disposable);
+    disposables.add(disposable);
   }
 
   public enum StepTwoState {

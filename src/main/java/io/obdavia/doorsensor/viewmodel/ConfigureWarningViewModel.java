@@ -1,18 +1,19 @@
 package io.obdavia.doorsensor.viewmodel;
 
-import androidx.lifecycle.n;
+import androidx.lifecycle.LiveData;
 
 import io.obdavia.Authorization;
 import io.obdavia.BaseViewModel;
 import io.obdavia.Event2;
-import io.obdavia.Gm3;
+import io.reactivex.schedulers.Schedulers;
 import io.obdavia.HO0;
-import io.obdavia.Hp0;
+import io.obdavia.EventLiveData;
+import io.reactivex.disposables.Disposable;
 import io.obdavia.KeyturnerService;
 import io.obdavia.MutableLiveData2;
-import io.obdavia.oa;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.obdavia.service.adapter.exceptions.ResultException;
-import io.obdavia.xT;
+import io.reactivex.disposables.CompositeDisposable;
 
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
@@ -100,7 +101,7 @@ public class ConfigureWarningViewModel extends BaseViewModel {
 
     public final KeyturnerService repository;
     public final HO0<SaveResult> saveResult;
-    public final xT disposables;
+    public final CompositeDisposable disposables;
     public final MutableLiveData2<WarningSettings> navigation;
     public final MutableLiveData2<Authorization> nukiLiveData;
 
@@ -110,7 +111,7 @@ public class ConfigureWarningViewModel extends BaseViewModel {
     public ConfigureWarningViewModel(KeyturnerService repository) {
         this.repository = repository;
         saveResult = new HO0<>();
-        disposables = new xT();
+        disposables = new CompositeDisposable();
         nukiLiveData = new MutableLiveData2<>();
         navigation = new MutableLiveData2<>();
     }
@@ -121,7 +122,7 @@ public class ConfigureWarningViewModel extends BaseViewModel {
         }
         // nuki must be set before this is called; the getters are read exactly as they are used
         // for the rollback snapshot in saveSettings.
-        navigation.n(new WarningSettings(nuki.getPinStatusValue(), nuki.getDoorSensor(), nuki.calibrated()));
+        navigation.setValue(new WarningSettings(nuki.getPinStatusValue(), nuki.getDoorSensor(), nuki.calibrated()));
     }
 
     public void onLockedWarningToggled(boolean checked) {
@@ -161,7 +162,7 @@ public class ConfigureWarningViewModel extends BaseViewModel {
      */
     public final void saveSettings(Runnable temporaryChange) {
 
-        saveResult.p(new SaveResult(WarningSaveState.SAVING));
+        saveResult.postEvent(new SaveResult(WarningSaveState.SAVING));
 
         // keep track of the previous values, in order to allow rollback in case the
         // setting changes could not be saved
@@ -172,15 +173,15 @@ public class ConfigureWarningViewModel extends BaseViewModel {
         // apply new values locally, whilst saving them in the background
         temporaryChange.run();
 
-        final Hp0 disposable = repository
+        final Disposable disposable = repository
                 .saveDoorSensorSettings(nuki, this.adminPin, true)
-                .R(Gm3.a())
-                .F(oa.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .P(authorization -> onSaveSuccess(authorization),
                         throwable -> onSaveError(unlockedWarning, lockedWarning, ajarDelay, throwable));
 
         // Kept so that clearing the view model disposes an unfinished save.
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     public final void onSaveSuccess(Authorization authorization) throws Exception {
@@ -189,8 +190,8 @@ public class ConfigureWarningViewModel extends BaseViewModel {
         }
         // Publishes the updated Authorization, then reloads so the view shows the values the
         // device accepted.
-        nukiLiveData.l(nuki);
-        saveResult.p(new SaveResult(WarningSaveState.DISMISS_SAVING));
+        nukiLiveData.postValue(nuki);
+        saveResult.postEvent(new SaveResult(WarningSaveState.DISMISS_SAVING));
         loadSettings();
     }
 
@@ -212,20 +213,20 @@ public class ConfigureWarningViewModel extends BaseViewModel {
                 : WarningSaveState.ERROR_SAVING_BLE_ONLY;
         if (throwable instanceof ResultException) {
             final ResultException e = (ResultException) throwable;
-            saveResult.p(new SaveResult(saveState, e.getCode(), e.getStatus()));
+            saveResult.postEvent(new SaveResult(saveState, e.getCode(), e.getStatus()));
         } else {
-            saveResult.p(new SaveResult(saveState));
+            saveResult.postEvent(new SaveResult(saveState));
         }
         // Reloads after the rollback so toggles that the user flipped snap back to the restored
         // values.
         loadSettings();
     }
 
-    public n<WarningSettings> getNavigation() {
+    public LiveData<WarningSettings> getNavigation() {
         return navigation;
     }
 
-    public n<Event2<SaveResult>> getSaveResult() {
+    public LiveData<Event2<SaveResult>> getSaveResult() {
         return saveResult;
     }
 
@@ -242,10 +243,10 @@ public class ConfigureWarningViewModel extends BaseViewModel {
         if (logger.isDebugEnabled()) {
             logger.debug("onCleared");
         }
-        disposables.d();
+        disposables.clear();
     }
 
-    public n<Authorization> getNukiLiveData() {
+    public LiveData<Authorization> getNukiLiveData() {
         return nukiLiveData;
     }
 }

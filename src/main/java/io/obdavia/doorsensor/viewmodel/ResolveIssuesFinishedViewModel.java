@@ -1,11 +1,12 @@
 package io.obdavia.doorsensor.viewmodel;
 
-import androidx.lifecycle.n;
+import androidx.lifecycle.LiveData;
 
 import io.obdavia.BaseViewModel;
 import io.obdavia.Event2;
 import io.obdavia.HO0;
-import io.obdavia.xT;
+import io.obdavia.EventLiveData;
+import io.reactivex.disposables.CompositeDisposable;
 
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
@@ -24,7 +25,7 @@ public class ResolveIssuesFinishedViewModel extends BaseViewModel {
         FINISH
     }
 
-    public final xT disposables;
+    public final CompositeDisposable disposables;
     public final HO0<Destination> navigation;
     /**
      * Defaults to false, so Done goes to OVERVIEW unless setFinish(true) was called first.
@@ -34,7 +35,7 @@ public class ResolveIssuesFinishedViewModel extends BaseViewModel {
 
     public ResolveIssuesFinishedViewModel() {
         navigation = new HO0<>();
-        disposables = new xT();
+        disposables = new CompositeDisposable();
     }
 
     @Override
@@ -42,7 +43,7 @@ public class ResolveIssuesFinishedViewModel extends BaseViewModel {
         if (logger.isDebugEnabled()) {
             logger.debug("onCleared");
         }
-        disposables.d();
+        disposables.clear();
     }
 
     public void setFinish(boolean finish) {
@@ -50,17 +51,17 @@ public class ResolveIssuesFinishedViewModel extends BaseViewModel {
     }
 
     public void onBackClicked() {
-        navigation.p(Destination.GO_BACK);
+        navigation.postEvent(Destination.GO_BACK);
     }
 
     public void onDoneClicked() {
         if (logger.isDebugEnabled()) {
             logger.debug("finish door sensor resolve issues");
         }
-        navigation.p(finish ? Destination.FINISH : Destination.OVERVIEW);
+        navigation.postEvent(finish ? Destination.FINISH : Destination.OVERVIEW);
     }
 
-    public n<Event2<Destination>> getNavigation() {
+    public LiveData<Event2<Destination>> getNavigation() {
         return navigation;
     }
 }

@@ -1,5 +1,6 @@
 package io.obdavia.external_doorsensor.viewmodel
 
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.subscribeBy
 import io.obdavia.CompositeDisposable
 import io.obdavia.DoorSensorAuthorization
@@ -7,7 +8,7 @@ import io.obdavia.DoorSensorService
 import io.obdavia.ProgressViewModel
 import io.obdavia.ProgressViewModel.ProgressState
 import io.obdavia.SchedulerProvider
-import io.obdavia.Single
+import io.reactivex.Single
 import io.obdavia.data.Firmware
 import io.obdavia.service.adapter.exceptions.ResultException
 import org.apache.log4j.TaggedLogger

@@ -4,6 +4,8 @@ import io.obdavia.ArStateDao;
 import io.obdavia.FenceStateDataAccess;
 import io.obdavia.ItemStore;
 import androidx.room.migration.Migration;
+import androidx.room.RoomDatabase;
+import io.obdavia.SqliteDatabase;
 import io.obdavia.RoomDatabase;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 

@@ -2,7 +2,7 @@ package io.obdavia.fencing_v2.data;
 
 import io.obdavia.ArStateDao;
 import io.obdavia.ArStateDaoImpl;
-import io.obdavia.DBUtil;
+import androidx.room.util.DBUtil;
 import io.obdavia.DatabaseConfiguration;
 import io.obdavia.DatabaseContext;
 import io.obdavia.DatabaseEntity;
@@ -14,6 +14,8 @@ import androidx.room.migration.Migration;
 import io.obdavia.RoomOpenHelperConfig;
 import io.obdavia.SchemaOpenHelper;
 import io.obdavia.SchemaOpenHelper.SchemaValidationResult;
+import io.obdavia.SqliteDatabase;
+import androidx.room.util.TableInfo;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import io.obdavia.TableInfo;
 import io.obdavia.TableInfo.TableColumn;

@@ -1,27 +1,27 @@
 package io.obdavia.firmware.viewmodel;
 
-import androidx.lifecycle.n;
+import androidx.lifecycle.LiveData;
 
-import io.obdavia.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.obdavia.Authorization;
 import io.obdavia.AuthorizationKind;
 import io.obdavia.BaseViewModel;
-import io.obdavia.Completable;
-import io.obdavia.CompletableSource;
-import io.obdavia.CompositeDisposable;
+import io.reactivex.Completable;
+import io.reactivex.CompletableSource;
+import io.reactivex.disposables.CompositeDisposable;
 import io.obdavia.DeviceType;
-import io.obdavia.Disposable;
+import io.reactivex.disposables.Disposable;
 import io.obdavia.DoorService;
 import io.obdavia.FirmwareStatus;
 import io.obdavia.FirmwareVersions;
 import io.obdavia.Function;
 import io.obdavia.KeyturnerService;
 import io.obdavia.LiveEvent;
-import io.obdavia.ValueLiveData;
+import androidx.lifecycle.MutableLiveData;
 import io.obdavia.NukiDeviceApi;
 import io.obdavia.ResourceIds;
-import io.obdavia.Schedulers;
-import io.obdavia.Single;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
 import io.obdavia.AnalyticsLogger;
 import io.obdavia.ScreenViewTracker;
 import io.obdavia.core.communication.event.door.DoorStateEvent;
@@ -106,12 +106,12 @@ public class InstallingViewModel extends BaseViewModel {
         }
     }
 
-    public final ValueLiveData<Authorization> deviceLiveData;
-    public final ValueLiveData<DeviceInfo> deviceInfoLiveData;
+    public final MutableLiveData<Authorization> deviceLiveData;
+    public final MutableLiveData<DeviceInfo> deviceInfoLiveData;
     public final LiveEvent<UpdateState> stateEvents;
     public final LiveEvent<UpdateNavigation> navigationEvents;
-    public final ValueLiveData<Firmware> firmwareLiveData;
-    public final ValueLiveData<Boolean> updateFinishedLiveData = new ValueLiveData<>();
+    public final MutableLiveData<Firmware> firmwareLiveData;
+    public final MutableLiveData<Boolean> updateFinishedLiveData = new MutableLiveData<>();
 
     public final CompositeDisposable disposables;
 
@@ -134,9 +134,9 @@ public class InstallingViewModel extends BaseViewModel {
         this.openerService = openerService;
         this.doorService = doorService;
         this.navigator = new ScreenViewTracker(logger);
-        deviceLiveData = new ValueLiveData<>();
-        deviceInfoLiveData = new ValueLiveData<>();
-        firmwareLiveData = new ValueLiveData<>();
+        deviceLiveData = new MutableLiveData<>();
+        deviceInfoLiveData = new MutableLiveData<>();
+        firmwareLiveData = new MutableLiveData<>();
         stateEvents = new LiveEvent<>();
         navigationEvents = new LiveEvent<>();
         disposables = new CompositeDisposable();
@@ -261,11 +261,11 @@ public class InstallingViewModel extends BaseViewModel {
         return scenario == Origin.WELCOME_SCENARIO;
     }
 
-    public n<DeviceInfo> getDeviceInfoLiveData() {
+    public LiveData<DeviceInfo> getDeviceInfoLiveData() {
         return deviceInfoLiveData;
     }
 
-    public n<Firmware> getFirmwareLiveData() {
+    public LiveData<Firmware> getFirmwareLiveData() {
         return firmwareLiveData;
     }
 
@@ -273,7 +273,7 @@ public class InstallingViewModel extends BaseViewModel {
         return navigationEvents;
     }
 
-    public n<Boolean> getUpdateFinishedLiveData() {
+    public LiveData<Boolean> getUpdateFinishedLiveData() {
         return updateFinishedLiveData;
     }
 

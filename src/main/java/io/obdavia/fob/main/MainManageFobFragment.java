@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import io.obdavia.AdapterListener;
-import io.obdavia.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import io.obdavia.AuthorizationStore;
 import io.obdavia.Authorization;
 import io.obdavia.AuthorizationType;
@@ -30,7 +30,7 @@ import io.obdavia.EntryListAdapter;
 import io.obdavia.FirmwareVersions;
 import io.obdavia.IgnoredViewDecorator;
 import io.obdavia.ListEntry;
-import io.obdavia.LoadingDialog;
+import android.app.ProgressDialog;
 import io.obdavia.R;
 import io.obdavia.ViewHelper;
 import io.obdavia.core.communication.result.Result;
@@ -56,7 +56,7 @@ public class MainManageFobFragment extends FobBaseFragment implements View.OnCli
     public ImageButtonSettingView settingsButton;
 
     public EntryListAdapter adapter;
-    public LoadingDialog progressDialog;
+    public ProgressDialog progressDialog;
     public FobAuthManager authManager;
 
     /**
@@ -185,7 +185,7 @@ public class MainManageFobFragment extends FobBaseFragment implements View.OnCli
             messageId = R.string.remove_fob;
         }
 
-        new AlertDialogBuilder(getActivity()).setTitle(R.string.remove).setMessage(messageId).setNegativeButton(android.R.string.cancel, null).setPositiveButton(R.string.action_remove, (dialog, which) -> onRemoveConfirmed(entry, dialog, which)).show();
+        new MaterialAlertDialogBuilder(getActivity()).setTitle(R.string.remove).setMessage(messageId).setNegativeButton(android.R.string.cancel, null).setPositiveButton(R.string.action_remove, (dialog, which) -> onRemoveConfirmed(entry, dialog, which)).show();
     }
 
     /**
@@ -215,7 +215,7 @@ public class MainManageFobFragment extends FobBaseFragment implements View.OnCli
         pendingAction = mode;
         // The dialog is not cancelable, which blocks further input until onLeaveFinished dismisses
         // it.
-        progressDialog = LoadingDialog.show(getActivity(), null, getResources().getString(R.string.message_please_wait), true, false);
+        progressDialog = ProgressDialog.show(getActivity(), null, getResources().getString(R.string.message_please_wait), true, false);
         authManager.leaveMaintenance();
     }
 
@@ -278,7 +278,7 @@ public class MainManageFobFragment extends FobBaseFragment implements View.OnCli
     @Override
     public void onRemoveStarted()
     {
-        progressDialog = LoadingDialog.show(getActivity(), null, getResources().getString(R.string.keypad_remove_progress_text), true, false);
+        progressDialog = ProgressDialog.show(getActivity(), null, getResources().getString(R.string.keypad_remove_progress_text), true, false);
     }
 
     @Override
@@ -321,7 +321,7 @@ public class MainManageFobFragment extends FobBaseFragment implements View.OnCli
             // then would fail.
             if (getActivity() != null && !getActivity().isFinishing())
             {
-                new AlertDialogBuilder(getActivity()).setTitle(R.string.title_leave_fob_mode_failed).setMessage(R.string.message_leave_fob_mode_failed).setPositiveButton(android.R.string.ok, (dialog, which) -> onLeaveErrorDismissed(dialog, which)).show();
+                new MaterialAlertDialogBuilder(getActivity()).setTitle(R.string.title_leave_fob_mode_failed).setMessage(R.string.message_leave_fob_mode_failed).setPositiveButton(android.R.string.ok, (dialog, which) -> onLeaveErrorDismissed(dialog, which)).show();
             }
         }
     }
@@ -489,7 +489,7 @@ public class MainManageFobFragment extends FobBaseFragment implements View.OnCli
             // warn about a firmware update if the feature is unsupported and a found fob needs an update
             if (doesNotUseAesFeature && anyFobNeedsUpdate())
             {
-                new AlertDialogBuilder(getActivity()).setTitle(R.string.firmware_update).setMessage(R.string.firmware_warning_pairing_fob).setNegativeButton(R.string.action_open_device, (dialog, which) -> onPairingListConfirmed(dialog, which)).setPositiveButton(android.R.string.ok, (dialog, which) -> onFirmwareUpdateConfirmed(dialog, which)).show();
+                new MaterialAlertDialogBuilder(getActivity()).setTitle(R.string.firmware_update).setMessage(R.string.firmware_warning_pairing_fob).setNegativeButton(R.string.action_open_device, (dialog, which) -> onPairingListConfirmed(dialog, which)).setPositiveButton(android.R.string.ok, (dialog, which) -> onFirmwareUpdateConfirmed(dialog, which)).show();
             }
             else
             {

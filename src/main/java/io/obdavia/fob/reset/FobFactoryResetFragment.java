@@ -13,13 +13,13 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.navigation.fragment.NavHostFragment;
 
-import io.obdavia.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import io.obdavia.BackPressedCallback;
 import io.obdavia.BaseFragment29;
 import io.obdavia.CommunicationHelper;
 import io.obdavia.DialogBuilder;
 import io.obdavia.LayoutIds;
-import io.obdavia.ProgressDialog;
+import android.app.ProgressDialog;
 import io.obdavia.ResourceIds14;
 import io.obdavia.ResourceIds9;
 import io.obdavia.core.communication.result.fob.FobFactoryResetResult;
@@ -106,7 +106,7 @@ public class FobFactoryResetFragment extends BaseFragment29 implements View.OnCl
             if (resetDone) {
                 ((ManageFobActivity)getActivity()).finishWithTransition();
             } else {
-                AlertDialogBuilder builder = new AlertDialogBuilder(getActivity());
+                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(getActivity());
                 builder.setTitle(getString(ResourceIds14.fob_factory_reset_confirm_title));
                 builder.setMessage(getString(ResourceIds14.fob_factory_reset_confirm_message));
                 // Cancel passes a null listener, which just dismisses the dialog without starting
@@ -122,7 +122,7 @@ public class FobFactoryResetFragment extends BaseFragment29 implements View.OnCl
     public void onResetSuccess() {
         // The dialog may be null if a result arrives without startReset having shown it.
         if(loadingDialog != null) {
-            loadingDialog.dismissIfShowing();
+            if (loadingDialog.isShowing()) loadingDialog.dismiss();
         }
         // Set before the UI changes so that back and the button both finish the activity from now
         // on.
@@ -139,7 +139,7 @@ public class FobFactoryResetFragment extends BaseFragment29 implements View.OnCl
     @Override
     public void onResetFailed(FobFactoryResetResult result) {
         if(loadingDialog != null) {
-            loadingDialog.dismissIfShowing();
+            if (loadingDialog.isShowing()) loadingDialog.dismiss();
         }
         // Cancel leaves the reset screen entirely; retry resends the request and keeps the user
         // here.

@@ -1,18 +1,21 @@
 package io.obdavia.help.viewmodel
 
-import io.obdavia.Ea4
-import io.obdavia.Gm3
+import androidx.lifecycle.ViewModel
+import io.reactivex.schedulers.Schedulers
 import io.obdavia.HO0
 import io.obdavia.Ht2
 import io.obdavia.gO3
 import io.obdavia.help.service.ZendeskService
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.obdavia.Ea4
+import io.obdavia.EventLiveData
 import io.obdavia.oa
-import io.obdavia.xT
+import io.reactivex.disposables.CompositeDisposable
 import org.apache.log4j.Logger
 import org.apache.log4j.TaggedLogger
 import zendesk.support.Article
 
-class ZendeskHelpCenterArticleDetailViewModel(private val zendeskService: ZendeskService) : Ea4() {
+class ZendeskHelpCenterArticleDetailViewModel(private val zendeskService: ZendeskService) : ViewModel() {
     private val logger: Logger = TaggedLogger.getLogger(ZendeskHelpCenterArticleDetailViewModel::class.java, "ui")
 
     /**
@@ -23,7 +26,7 @@ class ZendeskHelpCenterArticleDetailViewModel(private val zendeskService: Zendes
     var articleState = Ht2<Article>()
     var upvoteState = HO0<Boolean>()
     val articleIdState = HO0<Long>()
-    val disposables = xT()
+    val disposables = CompositeDisposable()
 
     /**
      * On failure the vote shown reverts to the requested one; on success it follows the returned
@@ -33,12 +36,12 @@ class ZendeskHelpCenterArticleDetailViewModel(private val zendeskService: Zendes
         gO3.h(
                 zendeskService.voteArticle(articleId, upvote),
                 {
-                    upvoteState.p(upvote)
+                    upvoteState.postEvent(upvote)
                 },
                 {
-                    upvoteState.p(it.value == 1)
+                    upvoteState.postEvent(it.value == 1)
                 }
-        ).also { disposables.b(it) }
+        ).also { disposables.add(it) }
     }
 
     override fun s() {
@@ -56,13 +59,13 @@ class ZendeskHelpCenterArticleDetailViewModel(private val zendeskService: Zendes
                             // but still reports the id. Errors of other types are dropped.
                             articleState.n(null)
                         }
-                        articleIdState.p(articleId)
+                        articleIdState.postEvent(articleId)
                     }
                 },
                 { article ->
                     articleState.n(article)
                 }
-        ).also { disposables.b(it) }
+        ).also { disposables.add(it) }
     }
 
     /**
@@ -75,8 +78,8 @@ class ZendeskHelpCenterArticleDetailViewModel(private val zendeskService: Zendes
                 null,
                 articleLabel,
                 null
-        ).R(Gm3.c())
-                .F(oa.a())
+        ).subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .let {
                     gO3.h(
                             it,
@@ -88,7 +91,7 @@ class ZendeskHelpCenterArticleDetailViewModel(private val zendeskService: Zendes
                                         // sent for other service errors.
                                         return@h
                                     }
-                                    articleIdState.p(null)
+                                    articleIdState.postEvent(null)
                                 }
                             },
                             {
@@ -99,10 +102,10 @@ class ZendeskHelpCenterArticleDetailViewModel(private val zendeskService: Zendes
                                     loadArticle()
                                 } else {
                                     if (logger.isDebugEnabled) logger.debug("Could not find article with label $articleLabel")
-                                    articleIdState.p(null)
+                                    articleIdState.postEvent(null)
                                 }
                             }
                     )
-                }.also { disposables.b(it) }
+                }.also { disposables.add(it) }
     }
 }

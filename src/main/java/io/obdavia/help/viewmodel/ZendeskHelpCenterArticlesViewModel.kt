@@ -2,18 +2,20 @@ package io.obdavia.help.viewmodel
 
 import io.obdavia.AuthorizationStore
 import io.obdavia.Authorization2
-import io.obdavia.Ea4
-import io.obdavia.Gm3
+import androidx.lifecycle.ViewModel
+import io.reactivex.schedulers.Schedulers
 import io.obdavia.HO0
+import io.obdavia.Ea4
+import io.obdavia.EventLiveData
 import io.obdavia.HelpArticle
 import io.obdavia.Ht2
 import io.obdavia.gO3
 import io.obdavia.help.service.ZendeskService
-import io.obdavia.oa
-import io.obdavia.xT
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 
-class ZendeskHelpCenterArticlesViewModel(private val zendeskService: ZendeskService) : Ea4() {
-    var disposables = xT()
+class ZendeskHelpCenterArticlesViewModel(private val zendeskService: ZendeskService) : ViewModel() {
+    var disposables = CompositeDisposable()
 
     var categoryId: Long = -1
     var categoryName = ""
@@ -23,7 +25,7 @@ class ZendeskHelpCenterArticlesViewModel(private val zendeskService: ZendeskServ
     var searchQuery = ""
 
     val articlesState = Ht2<List<HelpArticle>>()
-    val errorState = HO0<Any>()
+    val errorState = EventLiveData<Any>()
     var searchEnabled = false
 
     /**
@@ -69,8 +71,8 @@ class ZendeskHelpCenterArticlesViewModel(private val zendeskService: ZendeskServ
 
     private fun loadBySection(sectionId: Long) {
         zendeskService.getArticles(sectionId)
-                .R(Gm3.c())
-                .F(oa.a())
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .let {
                     gO3.h(
                             it,
@@ -82,7 +84,7 @@ class ZendeskHelpCenterArticlesViewModel(private val zendeskService: ZendeskServ
                                         // signal errorState, and non-service errors emit nothing.
                                         return@h
                                     }
-                                    errorState.p(Any())
+                                    errorState.postEvent(Any())
                                 }
                             },
                             { articles ->
@@ -101,7 +103,7 @@ class ZendeskHelpCenterArticlesViewModel(private val zendeskService: ZendeskServ
                             }
                     )
                 }
-                .also { disposables.b(it) }
+                .also { disposables.add(it) }
     }
 
     private fun loadByLabel(articleLabel: String) {
@@ -110,8 +112,8 @@ class ZendeskHelpCenterArticlesViewModel(private val zendeskService: ZendeskServ
                 null,
                 articleLabel,
                 null
-        ).R(Gm3.c())
-                .F(oa.a())
+        ).subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .let {
                     gO3.h(
                             it,
@@ -121,7 +123,7 @@ class ZendeskHelpCenterArticlesViewModel(private val zendeskService: ZendeskServ
                                         articlesState.n(null)
                                         return@h
                                     }
-                                    errorState.p(Any())
+                                    errorState.postEvent(Any())
                                 }
                             },
                             {
@@ -140,6 +142,6 @@ class ZendeskHelpCenterArticlesViewModel(private val zendeskService: ZendeskServ
                             }
                     )
                 }
-                .also { disposables.b(it) }
+                .also { disposables.add(it) }
     }
 }

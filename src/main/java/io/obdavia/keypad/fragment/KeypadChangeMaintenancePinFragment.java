@@ -14,13 +14,13 @@ import android.widget.EditText;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import io.obdavia.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import io.obdavia.DeviceInfo3;
 import io.obdavia.DialogBuilder;
 import io.obdavia.Event2;
 import io.obdavia.KeyboardHandler;
 import io.obdavia.LayoutIds;
-import io.obdavia.ProgressDialog;
+import android.app.ProgressDialog;
 import io.obdavia.ResourceIds14;
 import io.obdavia.ResourceIds9;
 import io.obdavia.keypad.viewmodel.ChangeMaintenancePinViewModel;
@@ -186,19 +186,19 @@ public class KeypadChangeMaintenancePinFragment extends KeypadChangeMaintenanceP
     }
 
     public final void showZeroPinError() {
-        new AlertDialogBuilder(getActivity()).setMessage(ResourceIds14.pin_zero_not_allowed)
+        new MaterialAlertDialogBuilder(getActivity()).setMessage(ResourceIds14.pin_zero_not_allowed)
           .setPositiveButton(android.R.string.ok, null)
           .show();
     }
 
     public final void showPinTooShortError() {
-        new AlertDialogBuilder(getActivity()).setMessage(ResourceIds14.pin_invalid_length)
+        new MaterialAlertDialogBuilder(getActivity()).setMessage(ResourceIds14.pin_invalid_length)
           .setPositiveButton(android.R.string.ok, null)
           .show();
     }
 
     public final void showPinMismatchError() {
-        new AlertDialogBuilder(getActivity()).setMessage(ResourceIds14.pin_mismatch)
+        new MaterialAlertDialogBuilder(getActivity()).setMessage(ResourceIds14.pin_mismatch)
           .setPositiveButton(android.R.string.ok, null)
           .show();
     }
@@ -212,11 +212,11 @@ public class KeypadChangeMaintenancePinFragment extends KeypadChangeMaintenanceP
         activityViewModel2 = new ViewModelProvider(requireActivity()).get(KeypadActivityViewModel.class);
         viewModel = new ViewModelProvider(this).get(ChangeMaintenancePinViewModel.class);
         viewModel.setKeypadSettings((DeviceInfo3) activityViewModel2.getKeypadAuthLiveData().e());
-        viewModel.getStateLiveData().h(getViewLifecycleOwner(), event ->
+        viewModel.getStateLiveData().observe(getViewLifecycleOwner(), event ->
           handleViewData(event));
-        viewModel.getScreenLiveData().h(getViewLifecycleOwner(), event ->
+        viewModel.getScreenLiveData().observe(getViewLifecycleOwner(), event ->
           handleNavigationState(event));
-        viewModel.getSettingsSubject().h(getViewLifecycleOwner(), keypadAuthorization ->
+        viewModel.getSettingsSubject().observe(getViewLifecycleOwner(), keypadAuthorization ->
           activityViewModel2.setKeypadAuth(keypadAuthorization));
         // The state is seeded here so that a first WAITING_FOR_INPUT event is skipped as
         // unchanged.

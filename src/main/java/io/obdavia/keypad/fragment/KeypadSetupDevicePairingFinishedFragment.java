@@ -11,9 +11,12 @@ import android.widget.TextView;
 import androidx.lifecycle.ViewModelProvider;
 
 import io.obdavia.Keypad;
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
+import io.obdavia.LoadingDialog;
 import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
-import io.obdavia.LoadingDialog;
+import android.app.ProgressDialog;
 import io.obdavia.LayoutIds;
 import io.obdavia.OneTimeEvent;
 import io.obdavia.StringRes;
@@ -30,7 +33,7 @@ import io.obdavia.keypad.viewmodel.KeypadActivityViewModel;
 public class KeypadSetupDevicePairingFinishedFragment extends KeypadBaseFragment
         implements View.OnClickListener {
     public static final Logger LOG =
-            LoggerFactory.getLogger(KeypadSetupDevicePairingFinishedFragment.class, "ui");
+            TaggedLogger.getLogger(KeypadSetupDevicePairingFinishedFragment.class, "ui");
 
     public KeypadActivityViewModel keypadViewModel;
     public DevicePairingFinishedViewModel devicePairingViewModel;
@@ -39,7 +42,7 @@ public class KeypadSetupDevicePairingFinishedFragment extends KeypadBaseFragment
     public TextView messageView;
     public Button confirmButton;
 
-    public LoadingDialog progressDialog;
+    public ProgressDialog progressDialog;
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
@@ -55,10 +58,10 @@ public class KeypadSetupDevicePairingFinishedFragment extends KeypadBaseFragment
 
         // Observers are tied to the view lifecycle, so they stop when the view is destroyed even
         // though the fragment may survive.
-        this.devicePairingViewModel.getPairedState().h(getViewLifecycleOwner(),
+        this.devicePairingViewModel.getPairedState().observe(getViewLifecycleOwner(),
                 state -> this.handlePairingState(state));
 
-        this.keypadViewModel.getLeaveMaintenanceModeUpdate().h(getViewLifecycleOwner(),
+        this.keypadViewModel.getLeaveMaintenanceModeUpdate().observe(getViewLifecycleOwner(),
                 data -> this.handleLeaveMaintenanceUpdate(data));
 
         // Runs after both observers are attached, so the resulting state is delivered to
@@ -173,7 +176,7 @@ public class KeypadSetupDevicePairingFinishedFragment extends KeypadBaseFragment
     }
 
     private void showProgressDialog(int resId) {
-        this.progressDialog = LoadingDialog.show(this.getActivity(), null,
+        this.progressDialog = ProgressDialog.show(this.getActivity(), null,
                 this.getResources().getString(resId), true, false);
     }
 

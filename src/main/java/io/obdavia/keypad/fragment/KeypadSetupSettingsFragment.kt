@@ -9,12 +9,12 @@ import androidx.core.view.isVisible
 import androidx.fragment.app.viewModels
 import io.obdavia.BridgeIdHelper
 import io.obdavia.ConfirmationHelper
-import io.obdavia.ContextCompat
+import androidx.core.content.ContextCompat
 import io.obdavia.DialogBuilder
 import io.obdavia.Event
 import io.obdavia.KeypadSetupSettingsBinding
 import io.obdavia.LegalDocument
-import io.obdavia.ProgressDialog
+import android.app.ProgressDialog
 import io.obdavia.R
 import io.obdavia.hide
 import io.obdavia.keypad.viewmodel.SettingsViewModel

@@ -1,21 +1,23 @@
 package io.obdavia.keypad.viewmodel
 
-import androidx.lifecycle.n
+import androidx.lifecycle.LiveData
 import io.obdavia.Auth
 import io.obdavia.Authorization2
-import io.obdavia.CompositeDisposable
-import io.obdavia.Completable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.Completable
 import io.obdavia.DoorService
 import io.obdavia.EventLiveData
 import io.obdavia.EventStream
 import io.obdavia.Keypad2Config
 import io.obdavia.KeypadRepository2
 import io.obdavia.KeyturnerService
+import androidx.lifecycle.MutableLiveData
+import io.obdavia.NukiDeviceRepository
 import io.obdavia.MutableLiveData
 import io.obdavia.AuthorizationStore
 import io.obdavia.OpenerService
 import io.obdavia.SchedulerProvider2
-import io.obdavia.ViewModel
+import androidx.lifecycle.ViewModel
 import io.obdavia.core.communication.event.Event
 import io.obdavia.core.communication.event.common.FingerprintEntryEvent
 import io.obdavia.core.communication.event.keypad.KeypadFingerprintIdEvent
@@ -54,7 +56,7 @@ class KeypadSetFingerprintNameViewModel(
     val viewDataLiveData = MutableLiveData<FingerprintViewData>()
     val activityStateLiveData = MutableLiveData<KeypadActivityViewModel.ViewAction>()
     private val fingerprintNameLiveData = EventLiveData<String>().apply { value = "" }
-    val fingerprintName: n<String>
+    val fingerprintName: LiveData<String>
         get() = fingerprintNameLiveData
 
     private var disposables = CompositeDisposable()

@@ -1,20 +1,21 @@
 package io.obdavia.keypad.viewmodel
 
-import androidx.lifecycle.n
+import androidx.lifecycle.LiveData
 import io.obdavia.Authorization
 import io.obdavia.Authorization2
 import io.obdavia.BaseViewModel
 import io.obdavia.ConfirmationHelper
 import io.obdavia.EventLiveData
 import io.obdavia.FirmwareVersions
-import io.obdavia.Gm3
+import io.reactivex.schedulers.Schedulers
 import io.obdavia.Keypad2Config
 import io.obdavia.KeypadRepository2
 import io.obdavia.MutableLiveData2
 import io.obdavia.R
 import io.obdavia.SingleEvent
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.obdavia.oa
-import io.obdavia.xT
+import io.reactivex.disposables.CompositeDisposable
 import io.obdavia.service.adapter.exceptions.ResultException
 import io.obdavia.ui.fragment.general.Keypad2LockSettingsViewModel
 import org.apache.log4j.Logger
@@ -42,18 +43,18 @@ class SettingsViewModel(val keypadManagementService: KeypadRepository2) : BaseVi
     private val lockActionAllowed = MutableLiveData2<Boolean>()
     private val americasRegion = EventLiveData<Boolean>()
 
-    private val disposables = xT()
+    private val disposables = CompositeDisposable()
 
     private fun refreshState() {
         keypadAuthorization?.let { keypad ->
-            lockAction.n(keypad.lockAction)
-            useButtonToLock.n(keypad.useButtonToLock != 0)
-            ledBrightness.n(keypad.ledBrightness)
-            featureEnabled.n(keypad.featureEnabled)
+            lockAction.setValue(keypad.lockAction)
+            useButtonToLock.setValue(keypad.useButtonToLock != 0)
+            ledBrightness.setValue(keypad.ledBrightness)
+            featureEnabled.setValue(keypad.featureEnabled)
             // A missing keypad id shows as an empty string instead of leaving the observer without
             // a value.
-            keypadId.n(keypad.keypadIdBytes?.let(FirmwareVersions::fromShortArray) ?: "")
-            keypadSettingAvailable.n(keypad.isSettingAvailable)
+            keypadId.setValue(keypad.keypadIdBytes?.let(FirmwareVersions::fromShortArray) ?: "")
+            keypadSettingAvailable.setValue(keypad.isSettingAvailable)
 
             // keypad types for which the lock action can be configured
             val hasOperatingMode = keypad.keypadType == 0
@@ -62,7 +63,7 @@ class SettingsViewModel(val keypadManagementService: KeypadRepository2) : BaseVi
                 || keypad.keypadType == 5
             // Configuring the lock action needs both the keypad's flag and one of the listed
             // keypad types.
-            lockActionAllowed.n(keypad.lockActionFlag != 0 && hasOperatingMode)
+            lockActionAllowed.setValue(keypad.lockActionFlag != 0 && hasOperatingMode)
         }
     }
 
@@ -84,7 +85,7 @@ class SettingsViewModel(val keypadManagementService: KeypadRepository2) : BaseVi
                 keypad.ledBrightness = brightness
                 saveConfiguration {
                     keypad.ledBrightness = old
-                    ledBrightness.l(old)
+                    ledBrightness.postValue(old)
                 }
             }
         }
@@ -103,7 +104,7 @@ class SettingsViewModel(val keypadManagementService: KeypadRepository2) : BaseVi
                 keypad.lockAction = action
                 saveConfiguration {
                     keypad.lockAction = old
-                    lockAction.l(old)
+                    lockAction.postValue(old)
                 }
             }
         }
@@ -125,7 +126,7 @@ class SettingsViewModel(val keypadManagementService: KeypadRepository2) : BaseVi
             keypad.useButtonToLock = if (useButtonToLock) 1 else 0
             saveConfiguration {
                 keypad.useButtonToLock = old
-                this.useButtonToLock.l(old != 0)
+                this.useButtonToLock.postValue(old != 0)
             }
         }
     }
@@ -217,16 +218,16 @@ class SettingsViewModel(val keypadManagementService: KeypadRepository2) : BaseVi
         return -1
     }
 
-    fun getActionEvents(): n<SingleEvent<Action>> = actionEvents
+    fun getActionEvents(): LiveData<SingleEvent<Action>> = actionEvents
     fun getKeypadUpdated(): MutableLiveData2<Keypad2Config> = keypadUpdated
-    fun getLockAction(): n<Int> = lockAction
-    fun getUseButtonToLock(): n<Boolean> = useButtonToLock
-    fun getLedBrightness(): n<Int> = ledBrightness
-    fun getFeatureEnabled(): n<Int> = featureEnabled
-    fun getKeypadId(): n<String> = keypadId
-    fun getKeypadSettingAvailable(): n<Boolean> = keypadSettingAvailable
-    fun getSaveStatus(): n<SingleEvent<SaveStatus>> = saveStatus
-    fun getLockActionAllowed(): n<Boolean> = lockActionAllowed
+    fun getLockAction(): LiveData<Int> = lockAction
+    fun getUseButtonToLock(): LiveData<Boolean> = useButtonToLock
+    fun getLedBrightness(): LiveData<Int> = ledBrightness
+    fun getFeatureEnabled(): LiveData<Int> = featureEnabled
+    fun getKeypadId(): LiveData<String> = keypadId
+    fun getKeypadSettingAvailable(): LiveData<Boolean> = keypadSettingAvailable
+    fun getSaveStatus(): LiveData<SingleEvent<SaveStatus>> = saveStatus
+    fun getLockActionAllowed(): LiveData<Boolean> = lockActionAllowed
     fun getAmericasRegion(): EventLiveData<Boolean> = americasRegion
 
     fun onCopyIdClicked() {
@@ -273,16 +274,16 @@ class SettingsViewModel(val keypadManagementService: KeypadRepository2) : BaseVi
 
         keypadAuthorization?.let { keypad ->
 
-            disposables.b(keypadManagementService.updateKeypad(keypad)
-                .O(Gm3.a())
-                .D(oa.a())
+            disposables.add(keypadManagementService.updateKeypad(keypad)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .M({
 
                     if (logger.isDebugEnabled) {
                         logger.debug("updated configuration of keypad = $keypad")
                     }
 
-                    keypadUpdated.l(keypad)
+                    keypadUpdated.postValue(keypad)
                     saveStatus.sendEvent(SaveStatus(SaveState.SAVED))
                 }, { error ->
                     logger.error("updating keypad configuration failed", error)
@@ -290,7 +291,7 @@ class SettingsViewModel(val keypadManagementService: KeypadRepository2) : BaseVi
 
                     // Posted on failure too, after revert has restored the field, so observers see
                     // the configuration as it was before the change.
-                    keypadUpdated.l(keypad)
+                    keypadUpdated.postValue(keypad)
                     if (error is ResultException) {
                         saveStatus.sendEvent(SaveStatus(SaveState.CONNECTION_ERROR, error.code, error.status))
                     } else {
@@ -306,7 +307,7 @@ class SettingsViewModel(val keypadManagementService: KeypadRepository2) : BaseVi
         }
         // Disposes pending saves so their callbacks do not post to observers after the view model
         // is gone.
-        disposables.d()
+        disposables.clear()
     }
 
     enum class Action {

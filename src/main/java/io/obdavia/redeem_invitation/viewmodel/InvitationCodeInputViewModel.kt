@@ -2,7 +2,7 @@ package io.obdavia.redeem_invitation.viewmodel
 
 import android.text.InputFilter
 import android.text.Spanned
-import androidx.lifecycle.n
+import androidx.lifecycle.LiveData
 import io.obdavia.AlertDialogData
 import io.obdavia.AuthRepository3
 import io.obdavia.AuthRepositoryApi
@@ -12,17 +12,18 @@ import io.obdavia.ConnectionState
 import io.obdavia.DeviceService
 import io.obdavia.ErrorDialogData
 import io.obdavia.FeatureFlags
-import io.obdavia.HO0
+import io.obdavia.EventLiveData
 import io.obdavia.Invitation
 import io.obdavia.KeyturnerService
 import io.obdavia.MutableLiveData2
-import io.obdavia.NQ
+import io.reactivex.Completable
+import io.reactivex.Observable
 import io.obdavia.RB2
 import io.obdavia.ResourceIds14
 import io.obdavia.SchedulerProvider2
-import io.obdavia.Wy3
+import io.reactivex.Single
 import io.obdavia.gO3
-import io.obdavia.xT
+import io.reactivex.disposables.CompositeDisposable
 import io.obdavia.core.communication.result.Result
 import io.obdavia.service.adapter.exceptions.ResultException
 import org.apache.log4j.Logger
@@ -40,30 +41,30 @@ class InvitationCodeInputViewModel(
 
     private var invitationCode: String? = null
     private val logger = Logger.getLogger(InvitationCodeInputViewModel::class.java)
-    private val disposables = xT()
+    private val disposables = CompositeDisposable()
 
-    val busyEvents = HO0<AlertDialogData>()
-    val dialogEvents = HO0<ErrorDialogData>()
-    val errorMessages = HO0<Int>()
-    val navigateEvents = HO0<Any>()
+    val busyEvents = EventLiveData<AlertDialogData>()
+    val dialogEvents = EventLiveData<ErrorDialogData>()
+    val errorMessages = EventLiveData<Int>()
+    val navigateEvents = EventLiveData<Any>()
 
     private val mutableViewData = MutableLiveData2<ViewData>()
-    val viewData: n<ViewData> get() = mutableViewData
+    val viewData: LiveData<ViewData> get() = mutableViewData
 
     enum class State {
         IDLE, IN_PROGRESS, FINISHED
     }
 
-    val stateEvents = HO0<State>()
+    val stateEvents = EventLiveData<State>()
 
     private val mutableAuthorizations = MutableLiveData2<List<Invitation>>()
-    val authorizations: n<List<Invitation>> get() = mutableAuthorizations
+    val authorizations: LiveData<List<Invitation>> get() = mutableAuthorizations
 
     private val mutableDeviceNames = MutableLiveData2<List<String>>()
-    val deviceNames: n<List<String>> get() = mutableDeviceNames
+    val deviceNames: LiveData<List<String>> get() = mutableDeviceNames
 
-    private val mutableCodeValidation = MutableLiveData2<Pair<String, Boolean>>()
-    val codeValidation: n<Pair<String, Boolean>> get() = mutableCodeValidation
+    private val mutableCodeValidation = MutableLiveData2<ResultPair<String, Boolean>>()
+    val codeValidation: LiveData<ResultPair<String, Boolean>> get() = mutableCodeValidation
 
     private fun isRawCode(code: String?): Boolean {
         // A code counts as raw when it has at least nine characters and no dash. Only its first
@@ -120,7 +121,7 @@ class InvitationCodeInputViewModel(
         // When the flag is off, nothing is sent and a retry dialog is shown that calls submitCode
         // again.
         if (!FeatureFlags.isEnabled()) {
-            dialogEvents.p(
+            dialogEvents.postEvent(
                 ErrorDialogData(
                     null,
                     ResourceIds14.retryDialogTitle,
@@ -147,45 +148,45 @@ class InvitationCodeInputViewModel(
 
         val disposable = gO3.h(
             nukiWebService.getBoxDeviceNames(invitationCode)
-                .R(schedulerProvider.io())
-                .F(schedulerProvider.main())
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.main())
                 .s { stateEvents.p(State.IN_PROGRESS) },
             { error ->
                 logger.error("failed to redeem box invitation code")
-                stateEvents.p(State.IDLE)
+                stateEvents.postEvent(State.IDLE)
                 // An IllegalStateException from the lookup is reported as an invalid code; every
                 // other error is shown as generic.
                 if (error is IllegalStateException) {
-                    errorMessages.p(ResourceIds14.invalidCodeError)
+                    errorMessages.postEvent(ResourceIds14.invalidCodeError)
                 } else {
-                    errorMessages.p(ResourceIds14.genericError)
+                    errorMessages.postEvent(ResourceIds14.genericError)
                 }
             },
             { deviceNames ->
                 logger.debug("Got ${deviceNames.size} devices for invite code")
                 mutableDeviceNames.value = deviceNames
-                stateEvents.p(State.FINISHED)
+                stateEvents.postEvent(State.FINISHED)
             }
         )
 
-        disposables.b(disposable)
+        disposables.add(disposable)
     }
 
     private fun redeemInvitation() {
         if (invitationCode == null) {
-            errorMessages.p(ResourceIds14.invalidCodeError)
+            errorMessages.postEvent(ResourceIds14.invalidCodeError)
             return
         }
         val disposable = gO3.h(
-            generalDeviceService.redeemInvitation(invitationCode!!)
-                .R(schedulerProvider.io())
-                .F(schedulerProvider.main())
+            generalDeviceService.getInvitationAuthorizations(invitationCode!!)
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.main())
                 .s { stateEvents.p(State.IN_PROGRESS) }
                 .x {
                     // An empty authorization list is turned into an error, so it reaches the error
                     // branch and shows the generic message rather than the "already added" one.
                     if (it.isEmpty()) {
-                        return@x Wy3.u(Exception("no authorizations contained in invite"))
+                        return@x Single.error(Exception("no authorizations contained in invite"))
                     }
 
                     // collects the invitations that pass the repository check
@@ -194,14 +195,14 @@ class InvitationCodeInputViewModel(
                     // kept and fetched; the rest map to an empty source. The list is filled as a
                     // side effect, so it is read only after r0() has waited for every fetch to
                     // finish.
-                    return@x RB2.T(it).I { invitation ->
+                    return@x Observable.fromIterable(it).I { invitation ->
                         authorizationRepository.checkAuthorization(invitation.authorization.id).q().W()
                             .I { isNew ->
                                 if (isNew) {
                                     authorizations.add(invitation)
-                                    RB2.W(invitation)
+                                    Observable.just(invitation)
                                 } else {
-                                    RB2.C()
+                                    Observable.empty()
                                 }
                             }
                     }.Q { invitation ->
@@ -209,12 +210,12 @@ class InvitationCodeInputViewModel(
                     }.r0().x {
                         // Emits the filtered list, not the fetch results; an empty list here means
                         // every device in the invite was already known.
-                        Wy3.D(authorizations)
+                        Single.just(authorizations)
                     }
                 },
             { error ->
                 logger.error("failed to redeem invitation code")
-                stateEvents.p(State.IDLE)
+                stateEvents.postEvent(State.IDLE)
                 if (error is ResultException) {
                     // A result that cannot be read is treated as null, and then no message is
                     // shown at all while the state goes back to IDLE.
@@ -227,7 +228,7 @@ class InvitationCodeInputViewModel(
                         val isInvalidCode = result.detailedErrorState == 812
                         val isInvitationExpired = result.detailedErrorState == 824
                         if (isInvalidCode) {
-                            dialogEvents.p(
+                            dialogEvents.postEvent(
                                 ErrorDialogData(
                                     null,
                                     ResourceIds14.retryDialogTitle,
@@ -238,22 +239,22 @@ class InvitationCodeInputViewModel(
                                 )
                             )
                         } else if (result.isError) {
-                            errorMessages.p(ResourceIds14.genericError)
+                            errorMessages.postEvent(ResourceIds14.genericError)
                         } else if (isInvitationExpired) {
-                            navigateEvents.p(Any())
+                            navigateEvents.postEvent(Any())
                         } else {
-                            errorMessages.p(ResourceIds14.invalidCodeError)
+                            errorMessages.postEvent(ResourceIds14.invalidCodeError)
                         }
                     }
                 } else {
-                    errorMessages.p(ResourceIds14.genericError)
+                    errorMessages.postEvent(ResourceIds14.genericError)
                 }
             },
             {
                 if (it.isEmpty()) {
                     logger.error("all devices in invitation are already added")
-                    stateEvents.p(State.IDLE)
-                    errorMessages.p(ResourceIds14.devicesAlreadyAddedError)
+                    stateEvents.postEvent(State.IDLE)
+                    errorMessages.postEvent(ResourceIds14.devicesAlreadyAddedError)
                 } else {
                     logger.info("successfully redeemed invite, got ${it.size} device(s)")
                     registerDevices(it)
@@ -261,11 +262,11 @@ class InvitationCodeInputViewModel(
             }
         )
 
-        disposables.b(disposable)
+        disposables.add(disposable)
     }
 
     private fun registerDevices(invitations: List<Invitation>) {
-        val observables = mutableListOf<NQ>()
+        val observables = mutableListOf<Completable>()
         for (invitation in invitations) {
             // Configurable authorizations are skipped and not registered on SSE.
             if (Authorization2.factory.create(invitation.authorization) is Authorization2.ConfigurableAuthorization) {
@@ -285,31 +286,31 @@ class InvitationCodeInputViewModel(
         // All SSE registrations are merged into one completion. If the list is empty it completes
         // at once.
         val disposable = gO3.d(
-            NQ.l(observables)
-                .O(schedulerProvider.io())
-                .D(schedulerProvider.main()),
+            Completable.concat(observables)
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.main()),
             {
                 // A failed registration still publishes the authorizations and finishes, so
                 // redemption does not depend on SSE.
                 logger.warn("received error while registering devices on sse, will retried be later")
                 mutableAuthorizations.value = invitations
-                stateEvents.p(State.FINISHED)
+                stateEvents.postEvent(State.FINISHED)
             },
             {
                 logger.info("successfully registered devices on sse")
                 mutableAuthorizations.value = invitations
-                stateEvents.p(State.FINISHED)
+                stateEvents.postEvent(State.FINISHED)
             }
         )
 
-        disposables.b(disposable)
+        disposables.add(disposable)
     }
 
     override fun onCleared() {
         super.onCleared()
         // Disposes every pending lookup, redemption and registration, so no callback can update a
         // cleared view model.
-        disposables.d()
+        disposables.clear()
     }
 
     data class ViewData(val nextButtonEnabled: Boolean, val code: String? = null)

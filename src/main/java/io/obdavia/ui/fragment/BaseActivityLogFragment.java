@@ -7,25 +7,31 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import io.obdavia.DefaultItemAnimator;
-import io.obdavia.AuthorizationStore;
-import io.obdavia.DividerItemDecoration;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import io.obdavia.DeviceRepository;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import io.obdavia.ErrorDialog;
 import io.obdavia.ErrorHandler;
 import io.obdavia.HostActivity;
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
+import io.obdavia.NukiDevice;
+import io.obdavia.DefaultItemAnimator;
+import io.obdavia.AuthorizationStore;
+import io.obdavia.DividerItemDecoration;
 import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
 import io.obdavia.Authorization;
 import io.obdavia.PagingListener;
 import io.obdavia.R;
-import io.obdavia.SimpleItemAnimator;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 /**
  * This fragment allows for viewing the activity log.
  */
 public abstract class BaseActivityLogFragment extends ExtendedSettingsFragment implements PagingListener {
 
-    public static final Logger log = LoggerFactory.getLogger(BaseActivityLogFragment.class, "ui");
+    public static final Logger log = TaggedLogger.getLogger(BaseActivityLogFragment.class, "ui");
 
     private static final String PARAM_NUKI_ID = "nukiId";
     private static final String PARAM_PIN = "securityPin";

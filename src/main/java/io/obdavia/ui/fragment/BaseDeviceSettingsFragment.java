@@ -8,6 +8,10 @@ import android.os.Handler;
 import android.view.View;
 
 import io.obdavia.BackPressHandler;
+import io.obdavia.DeviceRepository;
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
+import io.obdavia.NukiDevice;
 import io.obdavia.AuthorizationStore;
 import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
@@ -32,7 +36,7 @@ public abstract class BaseDeviceSettingsFragment extends BaseSettingsFragment
         BackPressHandler,
         DialogInterface.OnCancelListener {
 
-    public static final Logger log = LoggerFactory.getLogger(BaseDeviceSettingsFragment.class, "ui");
+    public static final Logger log = TaggedLogger.getLogger(BaseDeviceSettingsFragment.class, "ui");
 
     public ViewModelProvider.Factory viewModelFactory;
 

@@ -22,8 +22,10 @@ import androidx.navigation.fragment.NavHostFragment;
 
 import io.obdavia.AccessViewState;
 import io.obdavia.ActionCallback2;
-import io.obdavia.ActivityResultLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 import io.obdavia.AlertDialogBuilder;
+import io.obdavia.ActivityResultLauncher;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import io.obdavia.App;
 import io.obdavia.AnimRes;
 import io.obdavia.AuthOptionsFragment;
@@ -36,7 +38,7 @@ import io.obdavia.FeatureFlags;
 import io.obdavia.InviteHost;
 import io.obdavia.LayoutIds;
 import io.obdavia.PinHelper;
-import io.obdavia.ProgressDialog;
+import android.app.ProgressDialog;
 import io.obdavia.RowFactory;
 import io.obdavia.StartActivityContract;
 import io.obdavia.StringIds;
@@ -172,7 +174,7 @@ public abstract class BaseInviteFragment extends BaseFragment27 implements View.
                         if (BaseInviteFragment.this.checkDefaultPin && BaseInviteFragment.this.getSecurityPin() == 0) {
 
                             if (getActivity() != null && !getActivity().isFinishing())
-                                new AlertDialogBuilder(getActivity())
+                                new MaterialAlertDialogBuilder(getActivity())
                                         .setMessage(getSuccessMessageResId())
                                         .setNegativeButton(android.R.string.no, (dialog, which) -> onNegative(dialog, which))
                                         .setPositiveButton(StringIds.set_pin, (dialog, which) -> onPositive(dialog, which))
@@ -237,7 +239,7 @@ public abstract class BaseInviteFragment extends BaseFragment27 implements View.
         if (getActivity() != null && !getActivity().isFinishing()) {
 
             if (getInviteEntry() == null || TextUtils.isEmpty(getInviteEntry().getName()) || safeName) {
-                AlertDialog.Builder builder = new AlertDialogBuilder(getActivity());
+                AlertDialog.Builder builder = new MaterialAlertDialogBuilder(getActivity());
 
                 View dialogContent = LayoutInflater.from(getActivity()).inflate(LayoutIds.dialog_named_lock2, null);
 
@@ -278,7 +280,7 @@ public abstract class BaseInviteFragment extends BaseFragment27 implements View.
         // call does nothing.
         if (getInviteEntry() instanceof BoxAuthEntry && needsBoxEmail) {
             if (getActivity() != null && !getActivity().isFinishing()) {
-                AlertDialog.Builder builder = new AlertDialogBuilder(getActivity());
+                AlertDialog.Builder builder = new MaterialAlertDialogBuilder(getActivity());
 
                 View dialogContent = LayoutInflater.from(getActivity()).inflate(LayoutIds.dialog_box_email, null);
 
@@ -333,7 +335,7 @@ public abstract class BaseInviteFragment extends BaseFragment27 implements View.
                     startPinVerification(email, securityPin, this);
                 } else {
                     if (getActivity() != null && !getActivity().isFinishing())
-                        new AlertDialogBuilder(getActivity())
+                        new MaterialAlertDialogBuilder(getActivity())
                                 .setMessage(StringIds.invite_unavailable)
                                 .setPositiveButton(StringIds.retry, (dialog, which) -> retryPinCheck(dialog, which))
                                 .setNegativeButton(StringIds.cancel, null)
@@ -457,7 +459,7 @@ public abstract class BaseInviteFragment extends BaseFragment27 implements View.
     public void onTooManyUsers() {
         LOG.warn("too many users for device");
         dismissProgress();
-        new AlertDialogBuilder(getActivity())
+        new MaterialAlertDialogBuilder(getActivity())
                 .setMessage(StringIds.too_many_users)
                 .setPositiveButton(android.R.string.ok, (dialog, which) -> retryCreateInvite(dialog, which))
                 .show();

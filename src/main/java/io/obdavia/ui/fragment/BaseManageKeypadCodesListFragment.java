@@ -23,6 +23,10 @@ import io.obdavia.ErrorHandler;
 import io.obdavia.KeypadCode;
 import io.obdavia.KeypadCodeData;
 import io.obdavia.ListFetchListener;
+import org.apache.log4j.Level;
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
+import io.obdavia.NukiDevice;
 import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
 import io.obdavia.Authorization;
@@ -38,7 +42,7 @@ import java.util.Iterator;
  */
 public abstract class BaseManageKeypadCodesListFragment extends ExtendedSettingsFragment implements View.OnClickListener, CodeAdapter.CodeAdapterListener, ListFetchListener {
 
-    public static final Logger log = LoggerFactory.getLogger(BaseManageKeypadCodesListFragment.class, "ui");
+    public static final Logger log = TaggedLogger.getLogger(BaseManageKeypadCodesListFragment.class, "ui");
 
     public ButtonSettingView createCodeButton = null;
     public RecyclerView recyclerView;
@@ -76,7 +80,7 @@ public abstract class BaseManageKeypadCodesListFragment extends ExtendedSettings
 
     @Override
     public final void onCodeClicked(final CodeEntry entry) {
-        if (log.isWarnEnabled()) {
+        if (log.isEnabledFor(Level.WARN)) {
             log.warn("selected code, entry = " + entry);
         }
 

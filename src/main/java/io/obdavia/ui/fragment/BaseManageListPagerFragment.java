@@ -16,6 +16,9 @@ import androidx.viewpager.widget.ViewPager;
 
 import io.obdavia.AuthorizationStore;
 import io.obdavia.ListFetchListener;
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
+import io.obdavia.NukiDevice;
 import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
 import io.obdavia.Authorization;
@@ -31,7 +34,7 @@ import java.util.List;
  */
 public abstract class BaseManageListPagerFragment extends ExtendedSettingsFragment implements ListFetchListener, ViewPager.OnPageChangeListener {
 
-    public static final Logger LOG3 = LoggerFactory.getLogger(BaseManageListPagerFragment.class, "ui");
+    public static final Logger LOG3 = TaggedLogger.getLogger(BaseManageListPagerFragment.class, "ui");
 
     public DisableableViewPager viewPager;
     public DisableableTabLayout tabLayout;

@@ -19,10 +19,10 @@ import io.obdavia.AccessLimit;
 import io.obdavia.ControllerFactory;
 import io.obdavia.AuthorizationStore;
 import io.obdavia.ErrorHandler;
-import io.obdavia.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 import io.obdavia.InvitationCallback;
-import io.obdavia.Logger;
-import io.obdavia.LoggerFactory;
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
 import io.obdavia.NetworkUtils;
 import io.obdavia.Authorization;
 import io.obdavia.PinVerifier;
@@ -37,7 +37,7 @@ public abstract class BaseManageUsersInviteFragment extends ExtendedSettingsFrag
         TextSettingView.OnTextEnteredListener,
         AccessHost, InvitationCallback {
 
-    public static final Logger LOG4 = LoggerFactory.getLogger(BaseManageUsersInviteFragment.class, "ui");
+    public static final Logger LOG4 = TaggedLogger.getLogger(BaseManageUsersInviteFragment.class, "ui");
 
     public TextSettingView usernameSetting = null;
     public TextSettingView nukiNameSetting = null;

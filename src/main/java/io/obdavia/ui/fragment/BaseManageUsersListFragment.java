@@ -15,14 +15,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import io.obdavia.R;
 import io.obdavia.ItemAnimatorBase;
-import io.obdavia.Logger;
-import io.obdavia.LoggerFactory;
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
 import io.obdavia.ListFetchListener;
 import io.obdavia.AuthEntry;
 import io.obdavia.PinVerifier;
 import io.obdavia.DividerDecoration2;
 import io.obdavia.ErrorHandler;
-import io.obdavia.DefaultItemAnimator;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import io.obdavia.ErrorDialog;
 import io.obdavia.ui.view.settings.ButtonSettingView;
 import io.obdavia.Authorization;
@@ -41,7 +41,7 @@ import java.util.Iterator;
 public abstract class BaseManageUsersListFragment extends ExtendedSettingsFragment implements View.OnClickListener,
       EntryAdapter.EntryAdapterListener, ListFetchListener, BackPressHandler {
 
-   private static final Logger LOG = LoggerFactory.getLogger(BaseManageUsersListFragment.class, "ui");
+   private static final Logger LOG = TaggedLogger.getLogger(BaseManageUsersListFragment.class, "ui");
 
    private ButtonSettingView inviteButton = null;
 

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
 
-import io.obdavia.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import io.obdavia.Authorization;
 import io.obdavia.DataPrivacyDialog;
 import io.obdavia.DeviceAuthAdapter;
@@ -29,7 +29,7 @@ import io.obdavia.DialogBuilder;
 import io.obdavia.ErrorHandler;
 import io.obdavia.LayoutIds;
 import io.obdavia.PinHelper;
-import io.obdavia.ProgressDialog;
+import android.app.ProgressDialog;
 import io.obdavia.ResourceIds14;
 import io.obdavia.ResourceIds9;
 import io.obdavia.ResultLauncher;
@@ -419,7 +419,7 @@ public abstract class DeviceAuthListFragment extends InjectableFragmentA impleme
                 if (pin != DeviceAuthListFragment.this.getRequiredPinLength()) {
                     callback.onAddAuthorization(device, verifiedPin, false, 147);
                 } else {
-                    (new AlertDialogBuilder(DeviceAuthListFragment.this.getActivity())).setTitle(DeviceAuthListFragment.this.getConfirmTitleRes()).setNegativeButton(android.R.string.no, this::retryWithCurrentPin).setPositiveButton(ResourceIds14.setSecurityPin, this::startPinSetup).show();
+                    (new MaterialAlertDialogBuilder(DeviceAuthListFragment.this.getActivity())).setTitle(DeviceAuthListFragment.this.getConfirmTitleRes()).setNegativeButton(android.R.string.no, this::retryWithCurrentPin).setPositiveButton(ResourceIds14.setSecurityPin, this::startPinSetup).show();
                 }
 
             }

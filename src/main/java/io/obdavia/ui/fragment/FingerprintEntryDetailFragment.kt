@@ -8,7 +8,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import androidx.navigation.fragment.findNavController
-import io.obdavia.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import io.obdavia.BaseFragment2
 import io.obdavia.DialogBuilder
 import io.obdavia.ErrorHandler
@@ -16,7 +16,7 @@ import io.obdavia.Event2
 import io.obdavia.FingerprintEntryDetailBinding
 import io.obdavia.FragmentHelpers
 import io.obdavia.LayoutIds
-import io.obdavia.ProgressDialog
+import android.app.ProgressDialog
 import io.obdavia.ResourceIds14
 import io.obdavia.TextChangeListener
 import io.obdavia.ui.view.settings.TextInputSettingView

@@ -19,7 +19,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import io.obdavia.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import io.obdavia.AnimRes
 import io.obdavia.Analytics
 import io.obdavia.AppRatingHelper
@@ -30,8 +30,8 @@ import io.obdavia.ErrorDialogHelper
 import io.obdavia.FragmentWarningsBinding
 import io.obdavia.LocationHelper
 import io.obdavia.LocationSettingsDialog
-import io.obdavia.Logger
-import io.obdavia.LoggerFactory
+import org.apache.log4j.Logger
+import org.apache.log4j.TaggedLogger
 import io.obdavia.MessageDialogBuilder
 import io.obdavia.NotificationsSettingsDialog
 import io.obdavia.NukiClubTracker
@@ -651,7 +651,7 @@ class WarningsFragment : BaseFragment(), WarningsAdapter.WarningActionListener, 
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        logger.verbose("onActivityResult, requestCode = $requestCode, resultCode = $resultCode, data = $data")
+        logger.trace("onActivityResult, requestCode = $requestCode, resultCode = $resultCode, data = $data")
         when (requestCode) {
             1000 -> logger.debug("got result for request bluetooth activation, resultCode = $resultCode")
             200, 201 -> {
@@ -700,6 +700,6 @@ class WarningsFragment : BaseFragment(), WarningsAdapter.WarningActionListener, 
 
     companion object {
 
-        private val logger: Logger = LoggerFactory.getLogger(WarningsFragment::class.java, "ui")
+        private val logger: Logger = TaggedLogger.getLogger(WarningsFragment::class.java, "ui")
     }
 }

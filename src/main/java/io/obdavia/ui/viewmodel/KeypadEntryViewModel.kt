@@ -1,16 +1,17 @@
 package io.obdavia.ui.viewmodel
 
-import androidx.lifecycle.n
+import androidx.lifecycle.LiveData
 import io.obdavia.Authorization
 import io.obdavia.AuthorizationStore
 import io.obdavia.BaseViewModel
-import io.obdavia.HO0
+import io.obdavia.EventLiveData
 import io.obdavia.Ht2
-import io.obdavia.NQ
+import io.reactivex.Completable
+import io.reactivex.Observable
 import io.obdavia.RB2
 import io.obdavia.SchedulerProvider
 import io.obdavia.gO3
-import io.obdavia.xT
+import io.reactivex.disposables.CompositeDisposable
 import io.obdavia.core.communication.event.Event
 import io.obdavia.core.communication.event.common.FingerprintEntryEvent
 import io.obdavia.core.communication.result.FingerprintEntry
@@ -44,11 +45,11 @@ abstract class KeypadEntryViewModel(
     private var pendingEntry: KeypadAuthEntry? = null
 
 
-    abstract fun createSaveRequest(authEntry: KeypadAuthEntry): NQ
+    abstract fun createSaveRequest(authEntry: KeypadAuthEntry): Completable
 
-    abstract fun createDeleteRequest(authEntry: KeypadAuthEntry): NQ
+    abstract fun createDeleteRequest(authEntry: KeypadAuthEntry): Completable
 
-    abstract fun createFingerprintEventSource(): RB2<Event>
+    abstract fun createFingerprintEventSource(): Observable<Event>
 
     private val logger: Logger = TaggedLogger.getLogger(KeypadEntryViewModel::class.java, "ui")
     /**
@@ -57,24 +58,24 @@ abstract class KeypadEntryViewModel(
     var securityPin: Int = -1
 
     /** The main view data is exposed by this [LiveData]. */
-    val viewState = HO0<ViewData>()
+    val viewState = EventLiveData<ViewData>()
 
     private val entryLiveData = Ht2<KeypadAuthEntry>()
 
-    val entry: n<KeypadAuthEntry>
+    val entry: LiveData<KeypadAuthEntry>
         get() = entryLiveData
 
     fun getLogger(): Logger {
         return logger
     }
 
-    private val disposables = xT()
+    private val disposables = CompositeDisposable()
 
     fun loadFingerprints() {
         // Without a stored entry there is nothing to attach fingerprints to, so the error is
         // reported and no source is created.
         if (storedEntry == null) {
-            viewState.p(
+            viewState.postEvent(
                 ViewData(
                     ViewState.FINGERPRINT_ERROR
                 )
@@ -82,30 +83,30 @@ abstract class KeypadEntryViewModel(
             return
         }
 
-        disposables.b(
+        disposables.add(
             gO3.g(
                 createFingerprintEventSource()
                     .z {
                         if (logger.isDebugEnabled) {
                             logger.debug("reloading list of fingerprints")
                         }
-                        viewState.p(ViewData(ViewState.LOADING))
+                        viewState.postEvent(ViewData(ViewState.LOADING))
                     }
                     .k0(schedulerProvider.io())
-                    .Y(schedulerProvider.ui()),
+                    .observeOn(schedulerProvider.ui()),
                 { error ->
                     when (error) {
                         is ResultException -> {
                             // A bad PIN first asks for the security PIN and then still reports
                             // FINGERPRINT_ERROR, so the view receives both states in order.
                             if (error is BadPinResultException) {
-                                viewState.p(
+                                viewState.postEvent(
                                     ViewData(
                                         ViewState.SECURITY_PIN_REQUIRED
                                     )
                                 )
                             }
-                            viewState.p(
+                            viewState.postEvent(
                                 ViewData(
                                     ViewState.FINGERPRINT_ERROR,
                                     Error(
@@ -115,7 +116,7 @@ abstract class KeypadEntryViewModel(
                                 )
                             )
                         }
-                        else -> viewState.p(
+                        else -> viewState.postEvent(
                             ViewData(
                                 ViewState.FINGERPRINT_ERROR
                             )
@@ -126,7 +127,7 @@ abstract class KeypadEntryViewModel(
                     // Publishes the entry only after the source completes, once every matching
                     // fingerprint has been added.
                     entryLiveData.l(storedEntry)
-                    viewState.p(ViewData(ViewState.LOADED_FINGERPRINTS))
+                    viewState.postEvent(ViewData(ViewState.LOADED_FINGERPRINTS))
                 },
                 { event ->
                     when (event) {
@@ -151,12 +152,12 @@ abstract class KeypadEntryViewModel(
     }
 
     fun save(authEntry: KeypadAuthEntry) {
-        disposables.b(
+        disposables.add(
             gO3.d(
                 createSaveRequest(authEntry)
                     .w { viewState.p(ViewData(ViewState.SAVING)) }
-                    .O(schedulerProvider.io())
-                    .D(schedulerProvider.ui()),
+                    .subscribeOn(schedulerProvider.io())
+                    .observeOn(schedulerProvider.ui()),
                 {
                     // Republishing the stored entry on failure lets the view drop the unsaved edit
                     // and show the last saved values.
@@ -164,13 +165,13 @@ abstract class KeypadEntryViewModel(
                     when (it) {
                         is ResultException -> {
                             when (it) {
-                                is CodeAlreadyTakenException -> viewState.p(
+                                is CodeAlreadyTakenException -> viewState.postEvent(
                                     ViewData(
                                         ViewState.CODE_ALREADY_TAKEN,
                                         Error(it.status, it.code)
                                     )
                                 )
-                                else -> viewState.p(
+                                else -> viewState.postEvent(
                                     ViewData(
                                         ViewState.SAVE_ERROR,
                                         Error(it.status, it.code)
@@ -178,11 +179,11 @@ abstract class KeypadEntryViewModel(
                                 )
                             }
                         }
-                        else -> viewState.p(ViewData(ViewState.SAVE_ERROR))
+                        else -> viewState.postEvent(ViewData(ViewState.SAVE_ERROR))
                     }
                 },
                 {
-                    viewState.p(ViewData(ViewState.SAVED))
+                    viewState.postEvent(ViewData(ViewState.SAVED))
                     // The saved entry becomes the new baseline for later comparisons in the update
                     // methods.
                     storedEntry = authEntry
@@ -238,27 +239,27 @@ abstract class KeypadEntryViewModel(
      * Requires storedEntry; storedEntry is not cleared after a successful delete.
      */
     fun deleteEntry() {
-        disposables.b(
+        disposables.add(
             gO3.d(
                 createDeleteRequest(storedEntry!!)
                     .w {
-                        viewState.p(ViewData(ViewState.DELETING))
+                        viewState.postEvent(ViewData(ViewState.DELETING))
                     }
-                    .O(schedulerProvider.io())
-                    .D(schedulerProvider.ui()),
+                    .subscribeOn(schedulerProvider.io())
+                    .observeOn(schedulerProvider.ui()),
                 {
                     when (it) {
-                        is ResultException -> viewState.p(
+                        is ResultException -> viewState.postEvent(
                             ViewData(
                                 ViewState.DELETE_ERROR,
                                 Error(it.status, it.code)
                             )
                         )
-                        else -> viewState.p(ViewData(ViewState.DELETE_ERROR))
+                        else -> viewState.postEvent(ViewData(ViewState.DELETE_ERROR))
                     }
                 },
                 {
-                    viewState.p(ViewData(ViewState.DELETED))
+                    viewState.postEvent(ViewData(ViewState.DELETED))
                 }
             )
         )
@@ -266,7 +267,7 @@ abstract class KeypadEntryViewModel(
 
     override fun onCleared() {
         super.onCleared()
-        disposables.d()
+        disposables.clear()
     }
 
     data class ViewData(

@@ -4,6 +4,8 @@ import io.obdavia.Authorization
 import io.obdavia.Authorization2
 import io.obdavia.BaseViewModel
 import io.obdavia.ConfirmationHelper
+import kotlinx.coroutines.CoroutineDispatcher
+import io.obdavia.NukiDeviceRepository
 import io.obdavia.CoroutineDispatcher
 import io.obdavia.AuthorizationStore
 import io.obdavia.ResourceIds14

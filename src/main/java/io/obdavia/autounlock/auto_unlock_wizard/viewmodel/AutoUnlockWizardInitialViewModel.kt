@@ -12,22 +12,23 @@ import io.obdavia.DeviceService
 import io.obdavia.DoorService
 import io.obdavia.ExpertSettingsHelper
 import io.obdavia.FirmwareInfo
-import io.obdavia.Gm3
+import io.reactivex.schedulers.Schedulers
 import io.obdavia.HO0
+import io.obdavia.EventLiveData
 import io.obdavia.Ht2
 import io.obdavia.KeyturnerService
 import io.obdavia.NukiDeviceApi
 import io.obdavia.P1
 import io.obdavia.VersionFormatter
-import io.obdavia.Wy3
+import io.reactivex.Single
 import io.obdavia.autounlock.auto_unlock_wizard.model.AutoUnlockReportModel
 import io.obdavia.gO3
-import io.obdavia.oa
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.obdavia.rW
 import io.obdavia.rg
 import io.obdavia.service.adapter.exceptions.BadPinResultException
 import io.obdavia.service.adapter.exceptions.ResultException
-import io.obdavia.xT
+import io.reactivex.disposables.CompositeDisposable
 import org.apache.log4j.Logger
 import org.apache.log4j.TaggedLogger
 
@@ -37,15 +38,15 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
                                        private val generalDeviceService: DeviceService) : BaseViewModel() {
 
     private val logger: Logger = TaggedLogger.getLogger(AutoUnlockWizardInitialViewModel::class.java, "ui")
-    private val disposables = xT()
+    private val disposables = CompositeDisposable()
 
     val wizardStateLiveData = Ht2<WizardUiState>()
     /**
      * Stays at 4 until the first wrong-PIN result replaces it with the device-reported count.
      */
     var pinAttempts = 4
-    val navigationEvents = HO0<NavigationEvent>()
-    val uiStateEvents = HO0<WizardUiState>()
+    val navigationEvents = EventLiveData<NavigationEvent>()
+    val uiStateEvents = EventLiveData<WizardUiState>()
 
     /**
      * setReportModel must run before any method that reads the report model. Otherwise the
@@ -72,10 +73,10 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
         // the firmware is outdated. If the app check failed, availableAppVersion keeps whatever
         // the model already held, so only firmware can block in that case.
         if ((!cachedReportModel.appUpToDate && cachedReportModel.availableAppVersion != "") || !cachedReportModel.firmwareUpToDate) {
-            uiStateEvents.p(WizardUiState(WizardUiStateKind.SHOW_NEXT_DISABLED))
+            uiStateEvents.postEvent(WizardUiState(WizardUiStateKind.SHOW_NEXT_DISABLED))
         }
         else {
-            uiStateEvents.p(WizardUiState(WizardUiStateKind.SHOW_NEXT_ENABLED))
+            uiStateEvents.postEvent(WizardUiState(WizardUiStateKind.SHOW_NEXT_ENABLED))
         }
     }
 
@@ -84,9 +85,9 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
         if (remember) {
             // The PIN is published to pinLiveData even when it is not remembered. Only
             // remember=true persists it.
-            val nq = generalDeviceService.setPinCode(authorization.isPending, pin)
-                .O(Gm3.c())
-                .D(oa.a())
+            val nq = generalDeviceService.saveAdminPin(authorization.isPending, pin)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
             val hp = gO3.d(nq, { t: Throwable -> logger.error("failed saving door admin pin", t)}, {
                 if (logger.isDebugEnabled) {
                     logger.debug("successfully saved changed admin pin")
@@ -94,12 +95,12 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
             })
             // Kept so onCleared can dispose the pending save together with the other
             // subscriptions.
-            disposables.b(hp)
+            disposables.add(hp)
         }
     }
 
     fun verifyPin() {
-        uiStateEvents.p(WizardUiState(WizardUiStateKind.SHOW_VERIFYING_PIN))
+        uiStateEvents.postEvent(WizardUiState(WizardUiStateKind.SHOW_VERIFYING_PIN))
         // Each device kind is verified through its own service. Success always leads to the
         // location screen.
         when (val authorization2 = Authorization2.create(authorization)) {
@@ -107,16 +108,16 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
                 // The PIN must have been stored through savePin first. Otherwise the !! throws
                 // before any request is made.
                 val nq = doorService.verifyPin(authorization, pinLiveData.e()!!, true)
-                    .O(Gm3.c())
-                    .D(oa.a())
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread())
 
                 val p1 = P1 {
                     if (logger.isInfoEnabled) {
                         logger.info("verified pin of door - showing set location screen")
                     }
-                    navigationEvents.p(NavigationEvent(NavigationTarget.SHOW_LOCATION_UPDATE_SCREEN))
+                    navigationEvents.postEvent(NavigationEvent(NavigationTarget.SHOW_LOCATION_UPDATE_SCREEN))
                 }
-                disposables.b(nq.M(p1, { t: Throwable ->
+                disposables.add(nq.M(p1, { t: Throwable ->
                     logger.error("failed to verify pin for door", t)
                     when (t) {
                         is ResultException -> {
@@ -126,74 +127,74 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
                                     // the authorization's pinInfo, and the PIN prompt is shown
                                     // again.
                                     pinAttempts = authorization.pinInfo.remainingAttempts
-                                    uiStateEvents.p(WizardUiState(WizardUiStateKind.PIN_REQUIRED))
+                                    uiStateEvents.postEvent(WizardUiState(WizardUiStateKind.PIN_REQUIRED))
                                 }
                                 else -> {
-                                    uiStateEvents.p(WizardUiState(WizardUiStateKind.VERIFY_PIN_ERROR, t.code, t.status))
+                                    uiStateEvents.postEvent(WizardUiState(WizardUiStateKind.VERIFY_PIN_ERROR, t.code, t.status))
                                 }
                             }
                         } else -> {
-                        uiStateEvents.p(WizardUiState(WizardUiStateKind.GENERAL_ERROR))
+                        uiStateEvents.postEvent(WizardUiState(WizardUiStateKind.GENERAL_ERROR))
                     }
                     }
                 }))
             }
             is Authorization2.LockAuthorization -> {
                 val nq = openerService.verifyPin(authorization, pinLiveData.e()!!, true)
-                    .O(Gm3.c())
-                    .D(oa.a())
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread())
 
                 val p1 = P1 {
                     if (logger.isInfoEnabled) {
                         logger.info("verified pin of opener - showing set location screen")
                     }
-                    navigationEvents.p(NavigationEvent(NavigationTarget.SHOW_LOCATION_UPDATE_SCREEN))
+                    navigationEvents.postEvent(NavigationEvent(NavigationTarget.SHOW_LOCATION_UPDATE_SCREEN))
                 }
-                disposables.b(nq.M(p1, { t: Throwable ->
+                disposables.add(nq.M(p1, { t: Throwable ->
                     logger.error("failed to verify pin for opener", t)
                     when(t) {
                         is ResultException -> {
                             when (t) {
                                 is BadPinResultException -> {
                                     pinAttempts = authorization.pinInfo.remainingAttempts
-                                    uiStateEvents.p(WizardUiState(WizardUiStateKind.PIN_REQUIRED))
+                                    uiStateEvents.postEvent(WizardUiState(WizardUiStateKind.PIN_REQUIRED))
                                 }
                                 else -> {
-                                    uiStateEvents.p(WizardUiState(WizardUiStateKind.VERIFY_PIN_ERROR, t.code, t.status))
+                                    uiStateEvents.postEvent(WizardUiState(WizardUiStateKind.VERIFY_PIN_ERROR, t.code, t.status))
                                 }
                             }
                         } else -> {
-                        uiStateEvents.p(WizardUiState(WizardUiStateKind.GENERAL_ERROR))
+                        uiStateEvents.postEvent(WizardUiState(WizardUiStateKind.GENERAL_ERROR))
                     }
                     }
                 }))
             }
             is Authorization2.ModernAuthorization -> {
                 val nq = keyturnerService.verifyPin(authorization, pinLiveData.e()!!, true)
-                    .O(Gm3.c())
-                    .D(oa.a())
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread())
 
                 val p1 = P1 {
                     if (logger.isInfoEnabled) {
                         logger.info("verified pin of keyturner - showing set location screen")
                     }
-                    navigationEvents.p(NavigationEvent(NavigationTarget.SHOW_LOCATION_UPDATE_SCREEN))
+                    navigationEvents.postEvent(NavigationEvent(NavigationTarget.SHOW_LOCATION_UPDATE_SCREEN))
                 }
-                disposables.b(nq.M(p1, { t: Throwable ->
+                disposables.add(nq.M(p1, { t: Throwable ->
                     logger.error("failed to verify pin for keyturner", t)
                     when(t) {
                         is ResultException -> {
                             when (t) {
                                 is BadPinResultException -> {
                                     pinAttempts = authorization.pinInfo.remainingAttempts
-                                    uiStateEvents.p(WizardUiState(WizardUiStateKind.PIN_REQUIRED))
+                                    uiStateEvents.postEvent(WizardUiState(WizardUiStateKind.PIN_REQUIRED))
                                 }
                                 else -> {
-                                    uiStateEvents.p(WizardUiState(WizardUiStateKind.VERIFY_PIN_ERROR, t.code, t.status))
+                                    uiStateEvents.postEvent(WizardUiState(WizardUiStateKind.VERIFY_PIN_ERROR, t.code, t.status))
                                 }
                             }
                         } else -> {
-                        uiStateEvents.p(WizardUiState(WizardUiStateKind.GENERAL_ERROR))
+                        uiStateEvents.postEvent(WizardUiState(WizardUiStateKind.GENERAL_ERROR))
                     }
                     }
                 }))
@@ -202,7 +203,7 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
                 // Device types outside the three handled kinds are not verified. The UI gets a
                 // general error.
                 logger.error("Unsupported device type for verify pin: ${authorization.deviceType}")
-                uiStateEvents.p(WizardUiState(WizardUiStateKind.GENERAL_ERROR))
+                uiStateEvents.postEvent(WizardUiState(WizardUiStateKind.GENERAL_ERROR))
             }
         }
     }
@@ -231,7 +232,7 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
             }
     }
 
-    fun getDoorFirmwareState(authorization: Authorization): Wy3<FirmwareInfo> {
+    fun getDoorFirmwareState(authorization: Authorization): Single<FirmwareInfo> {
         // The door's firmware check needs the version just read from the device. The opener and
         // smart lock checks only chain after the read.
         return doorService.readDeviceInfo(authorization, true).x {
@@ -239,13 +240,13 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
         }
     }
 
-    fun getOpenerFirmwareState(authorization: Authorization): Wy3<FirmwareInfo> {
+    fun getOpenerFirmwareState(authorization: Authorization): Single<FirmwareInfo> {
         return openerService.readDeviceInfo(authorization, true).x {
             openerService.checkFirmwareUpdate(authorization)
         }
     }
 
-    fun getSmartlockFirmwareState(authorization: Authorization): Wy3<FirmwareInfo> {
+    fun getSmartlockFirmwareState(authorization: Authorization): Single<FirmwareInfo> {
         return keyturnerService.readDeviceInfo(authorization, true).x {
             keyturnerService.checkFirmwareUpdate(authorization)
         }
@@ -258,16 +259,16 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
         when (val authorization2 = Authorization2.create(authorization)) {
             is Authorization2.TimedBaseAuthorization -> {
                 val wy = getDoorFirmwareState(authorization)
-                    .R(Gm3.c())
-                    .F(oa.a())
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                 gO3.h(wy, { t: Throwable ->
                     logger.error("Failed to check door firmware version", t)
                     when(t) {
                         is ResultException -> {
-                            uiStateEvents.p(WizardUiState(WizardUiStateKind.CONNECTION_ERROR, t.code, t.status))
+                            uiStateEvents.postEvent(WizardUiState(WizardUiStateKind.CONNECTION_ERROR, t.code, t.status))
                         }
                         else -> {
-                            uiStateEvents.p(WizardUiState(WizardUiStateKind.GENERAL_ERROR))
+                            uiStateEvents.postEvent(WizardUiState(WizardUiStateKind.GENERAL_ERROR))
                         }
                     }
                 }, { t ->
@@ -287,16 +288,16 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
             }
             is Authorization2.ModernAuthorization -> {
                 val wy = getSmartlockFirmwareState(authorization)
-                    .R(Gm3.c())
-                    .F(oa.a())
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                 gO3.h(wy, { t: Throwable ->
                     logger.error("Failed to check smartlock firmware version", t)
                     when(t) {
                         is ResultException -> {
-                            uiStateEvents.p(WizardUiState(WizardUiStateKind.CONNECTION_ERROR, t.code, t.status))
+                            uiStateEvents.postEvent(WizardUiState(WizardUiStateKind.CONNECTION_ERROR, t.code, t.status))
                         }
                         else -> {
-                            uiStateEvents.p(WizardUiState(WizardUiStateKind.GENERAL_ERROR))
+                            uiStateEvents.postEvent(WizardUiState(WizardUiStateKind.GENERAL_ERROR))
                         }
                     }
                 }, { t ->
@@ -312,16 +313,16 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
             }
             is Authorization2.LockAuthorization -> {
                 val wy = getOpenerFirmwareState(authorization)
-                    .R(Gm3.c())
-                    .F(oa.a())
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                 gO3.h(wy, { t: Throwable ->
                     logger.error("Failed to check smartlock firmware version", t)
                     when(t) {
                         is ResultException -> {
-                            uiStateEvents.p(WizardUiState(WizardUiStateKind.CONNECTION_ERROR, t.code, t.status))
+                            uiStateEvents.postEvent(WizardUiState(WizardUiStateKind.CONNECTION_ERROR, t.code, t.status))
                         }
                         else -> {
-                            uiStateEvents.p(WizardUiState(WizardUiStateKind.GENERAL_ERROR))
+                            uiStateEvents.postEvent(WizardUiState(WizardUiStateKind.GENERAL_ERROR))
                         }
                     }
                 }, { t ->
@@ -338,7 +339,7 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
             else -> {
                 // An unsupported device type shows a connection error. completeReport is never
                 // reached, so the report stays ungenerated.
-                uiStateEvents.p(WizardUiState(WizardUiStateKind.CONNECTION_ERROR))
+                uiStateEvents.postEvent(WizardUiState(WizardUiStateKind.CONNECTION_ERROR))
             }
         }
     }
@@ -346,19 +347,19 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
     fun navigateToAppStore() {
         // Only an outdated app opens the store. Otherwise the call does nothing.
         if (!cachedReportModel.appUpToDate) {
-            navigationEvents.p(NavigationEvent(NavigationTarget.SHOW_APP_STORE))
+            navigationEvents.postEvent(NavigationEvent(NavigationTarget.SHOW_APP_STORE))
         }
     }
 
     fun navigateToFirmwareUpdate() {
         // Only outdated firmware opens the update screen. Otherwise the call does nothing.
         if (!cachedReportModel.firmwareUpToDate) {
-            navigationEvents.p(NavigationEvent(NavigationTarget.SHOW_FIRMWARE_UPDATE))
+            navigationEvents.postEvent(NavigationEvent(NavigationTarget.SHOW_FIRMWARE_UPDATE))
         }
     }
 
     fun navigateToDelaySettings() {
-        navigationEvents.p(NavigationEvent(NavigationTarget.SHOW_DELAY_SETTINGS))
+        navigationEvents.postEvent(NavigationEvent(NavigationTarget.SHOW_DELAY_SETTINGS))
     }
 
     /**
@@ -377,7 +378,7 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
             else {
                 // Without a connection no check runs, and reportGenerated stays false, so a later
                 // call tries again.
-                uiStateEvents.p(WizardUiState(WizardUiStateKind.NO_INTERNET_ERROR))
+                uiStateEvents.postEvent(WizardUiState(WizardUiStateKind.NO_INTERNET_ERROR))
             }
             return true
         }
@@ -432,7 +433,7 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
         if (latitude == 0F && longitude == 0F && logger.isDebugEnabled) {
             logger.debug("Got invalid lat/lon from device picker fragment")
         }
-        uiStateEvents.p(WizardUiState(WizardUiStateKind.SHOW_SETTING_LOCATION))
+        uiStateEvents.postEvent(WizardUiState(WizardUiStateKind.SHOW_SETTING_LOCATION))
         // Latitude goes into retryValue and longitude into longitude. Both are written to the
         // authorization before the update call, because each updateLocation call below receives
         // only the authorization and the PIN.
@@ -442,8 +443,8 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
         when (val authorization2 = Authorization2.create(authorization)) {
             is Authorization2.TimedBaseAuthorization -> {
                 val nq = doorService.updateLocation(authorization, pinLiveData.e()!!, true)
-                    .O(Gm3.c())
-                    .D(oa.a())
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                 val p1 = P1 {
                     if (logger.isInfoEnabled) {
                         logger.info("changed location of door")
@@ -451,9 +452,9 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
                     // Marked only after the device confirmed the change, so a failed save leaves
                     // the flag as it was.
                     cachedReportModel.locationUpToDate = true
-                    uiStateEvents.p(WizardUiState(WizardUiStateKind.SHOW_LOCATION_SET_FINISHED))
+                    uiStateEvents.postEvent(WizardUiState(WizardUiStateKind.SHOW_LOCATION_SET_FINISHED))
                 }
-                disposables.b(nq.M(p1, { t: Throwable ->
+                disposables.add(nq.M(p1, { t: Throwable ->
                     logger.error("failed to save location for door", t)
                     when (t) {
                         is ResultException -> {
@@ -462,24 +463,24 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
                                     // A wrong PIN during the location save sends the user back to
                                     // PIN entry with the refreshed attempt count.
                                     pinAttempts = authorization.pinInfo.remainingAttempts
-                                    uiStateEvents.p(WizardUiState(WizardUiStateKind.PIN_REQUIRED))
+                                    uiStateEvents.postEvent(WizardUiState(WizardUiStateKind.PIN_REQUIRED))
                                 }
                                 else -> {
-                                    uiStateEvents.p(WizardUiState(WizardUiStateKind.SET_LOCATION_ERROR, t.code, t.status))
+                                    uiStateEvents.postEvent(WizardUiState(WizardUiStateKind.SET_LOCATION_ERROR, t.code, t.status))
                                 }
                             }
                         } else -> {
                         // Errors that are not result exceptions still map to a location error, not
                         // a general one.
-                        uiStateEvents.p(WizardUiState(WizardUiStateKind.SET_LOCATION_ERROR))
+                        uiStateEvents.postEvent(WizardUiState(WizardUiStateKind.SET_LOCATION_ERROR))
                     }
                     }
                 }))
             }
             is Authorization2.ModernAuthorization -> {
                 val wy = keyturnerService.updateLocation(authorization, pinLiveData.e()!!, true)
-                    .R(Gm3.c())
-                    .F(oa.a())
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                 // The updated authorization passed in is not used. Only the report flag and UI
                 // state change.
                 val w1 = rW { t: Authorization ->
@@ -487,7 +488,7 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
                         logger.info("changed location of smartlock")
                     }
                     cachedReportModel.locationUpToDate = true
-                    uiStateEvents.p(WizardUiState(WizardUiStateKind.SHOW_LOCATION_SET_FINISHED))
+                    uiStateEvents.postEvent(WizardUiState(WizardUiStateKind.SHOW_LOCATION_SET_FINISHED))
                 }
                 val fc2 = rW { t: Throwable ->
                     logger.error("failed to save location for smartlock", t)
@@ -496,32 +497,32 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
                             when (t) {
                                 is BadPinResultException -> {
                                     pinAttempts = authorization.pinInfo.remainingAttempts
-                                    uiStateEvents.p(WizardUiState(WizardUiStateKind.PIN_REQUIRED))
+                                    uiStateEvents.postEvent(WizardUiState(WizardUiStateKind.PIN_REQUIRED))
                                 }
                                 else -> {
-                                    uiStateEvents.p(WizardUiState(WizardUiStateKind.SET_LOCATION_ERROR, t.code, t.status))
+                                    uiStateEvents.postEvent(WizardUiState(WizardUiStateKind.SET_LOCATION_ERROR, t.code, t.status))
                                 }
                             }
                         }
                         else -> {
-                            uiStateEvents.p(WizardUiState(WizardUiStateKind.SET_LOCATION_ERROR))
+                            uiStateEvents.postEvent(WizardUiState(WizardUiStateKind.SET_LOCATION_ERROR))
                         }
                     }
                 }
                 // The success and failure handlers are built separately for the smart lock and
                 // opener, but map errors the same way as the door branch.
-                disposables.b(wy.P(w1, fc2))
+                disposables.add(wy.P(w1, fc2))
             }
             is Authorization2.LockAuthorization -> {
                 val wy = openerService.updateLocation(authorization, pinLiveData.e()!!, true)
-                    .R(Gm3.c())
-                    .F(oa.a())
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                 val w1 = rW { t: Authorization ->
                     if (logger.isInfoEnabled) {
                         logger.info("changed location of opener")
                     }
                     cachedReportModel.locationUpToDate = true
-                    uiStateEvents.p(WizardUiState(WizardUiStateKind.SHOW_LOCATION_SET_FINISHED))
+                    uiStateEvents.postEvent(WizardUiState(WizardUiStateKind.SHOW_LOCATION_SET_FINISHED))
                 }
                 val fc2 = rW { t: Throwable ->
                     logger.error("failed to save location for opener", t)
@@ -530,25 +531,25 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
                             when (t) {
                                 is BadPinResultException -> {
                                     pinAttempts = authorization.pinInfo.remainingAttempts
-                                    uiStateEvents.p(WizardUiState(WizardUiStateKind.PIN_REQUIRED))
+                                    uiStateEvents.postEvent(WizardUiState(WizardUiStateKind.PIN_REQUIRED))
                                 }
                                 else -> {
-                                    uiStateEvents.p(WizardUiState(WizardUiStateKind.SET_LOCATION_ERROR, t.code, t.status))
+                                    uiStateEvents.postEvent(WizardUiState(WizardUiStateKind.SET_LOCATION_ERROR, t.code, t.status))
                                 }
                             }
                         }
                         else -> {
-                            uiStateEvents.p(WizardUiState(WizardUiStateKind.SET_LOCATION_ERROR))
+                            uiStateEvents.postEvent(WizardUiState(WizardUiStateKind.SET_LOCATION_ERROR))
                         }
                     }
                 }
-                disposables.b(wy.P(w1, fc2))
+                disposables.add(wy.P(w1, fc2))
             }
             else -> {
                 // Unsupported device types never reach a service. The location stays unsaved.
                 logger.error("Unsupported device type for set location: ${authorization.deviceType}")
 
-                uiStateEvents.p(WizardUiState(WizardUiStateKind.SET_LOCATION_ERROR))
+                uiStateEvents.postEvent(WizardUiState(WizardUiStateKind.SET_LOCATION_ERROR))
             }
         }
     }

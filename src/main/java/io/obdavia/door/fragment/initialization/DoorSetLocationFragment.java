@@ -27,7 +27,7 @@ import io.obdavia.door.viewmodel.initialization.SetLocationViewModel;
 import io.obdavia.LayoutIds;
 import io.obdavia.PermissionUtils;
 import io.obdavia.StringResourceIds2;
-import io.obdavia.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import io.obdavia.Event2;
 import io.obdavia.DataPrivacyDialog;
 import io.obdavia.ResourceIds14;
@@ -83,8 +83,8 @@ public class DoorSetLocationFragment extends HiltDoorSetLocationBaseFragment imp
         viewModel.setAuthorization((Authorization) pinDialogViewModel.getResult().e());
         // PIN results from this screen are passed back to the shared activity-scoped model. That
         // way the dialog and other screens see them.
-        viewModel.getPinResult().h(getViewLifecycleOwner(), given -> pinDialogViewModel.setResult(given));
-        viewModel.getNavigationEvent().h(getViewLifecycleOwner(), event -> observeNavigation(event));
+        viewModel.getPinResult().observe(getViewLifecycleOwner(), given -> pinDialogViewModel.setResult(given));
+        viewModel.getNavigationEvent().observe(getViewLifecycleOwner(), event -> observeNavigation(event));
     }
 
     @Override
@@ -236,7 +236,7 @@ public class DoorSetLocationFragment extends HiltDoorSetLocationBaseFragment imp
 
         // The rationale dialog asks again when confirmed. Cancelling it leaves the map without a
         // location dot.
-        new AlertDialogBuilder(requireActivity())
+        new MaterialAlertDialogBuilder(requireActivity())
                 .setTitle(ResourceIds14.hw_ui_information)
                 .setMessage(ResourceIds14.location_permission_rationale)
                 .setPositiveButton(ResourceIds14.hw_ui_confirm, (dialog, which) -> onPermissionRationaleConfirmed(dialog, which))

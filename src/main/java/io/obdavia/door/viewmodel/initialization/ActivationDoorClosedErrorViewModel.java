@@ -1,9 +1,9 @@
 package io.obdavia.door.viewmodel.initialization;
 
-import androidx.lifecycle.n;
+import androidx.lifecycle.LiveData;
 
 import io.obdavia.BaseViewModel;
-import io.obdavia.MutableLiveData;
+import androidx.lifecycle.MutableLiveData;
 import io.obdavia.Event2;
 
 import org.apache.log4j.Logger;
@@ -33,7 +33,7 @@ public class ActivationDoorClosedErrorViewModel extends BaseViewModel {
         actionEvents.setValue(DoorClosedErrorEvent.RETRY_DEACTIVATION);
     }
 
-    public n<Event2<DoorClosedErrorEvent>> getActionEvents() {
+    public LiveData<Event2<DoorClosedErrorEvent>> getActionEvents() {
         return actionEvents;
     }
 

@@ -1,17 +1,17 @@
 package io.obdavia.door.viewmodel.initialization;
 
-import androidx.lifecycle.n;
+import androidx.lifecycle.LiveData;
 
-import io.obdavia.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.obdavia.Authorization;
 import io.obdavia.BaseViewModel;
-import io.obdavia.CompositeDisposable;
-import io.obdavia.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import io.obdavia.DeviceService;
 import io.obdavia.Event2;
-import io.obdavia.MutableLiveData;
+import androidx.lifecycle.MutableLiveData;
 import io.obdavia.MutableLiveData2;
-import io.obdavia.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
@@ -78,7 +78,7 @@ public class SecurityPinDialogViewModel extends BaseViewModel {
         navigationEvents.setValue(PinDialogEvent.SUCCESS);
     }
 
-    public n<Integer> getPinStream() {
+    public LiveData<Integer> getPinStream() {
         return pinStream;
     }
 
@@ -86,7 +86,7 @@ public class SecurityPinDialogViewModel extends BaseViewModel {
         return deviceStream;
     }
 
-    public n<Event2<PinDialogEvent>> getNavigationEvents() {
+    public LiveData<Event2<PinDialogEvent>> getNavigationEvents() {
         return navigationEvents;
     }
 

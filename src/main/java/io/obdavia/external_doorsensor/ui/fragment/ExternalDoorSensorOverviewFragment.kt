@@ -14,11 +14,11 @@ import io.obdavia.DialogBuilder
 import io.obdavia.DoorSensorViewModel
 import io.obdavia.Event
 import io.obdavia.LegalDocument
-import io.obdavia.ProgressDialog
+import android.app.ProgressDialog
 import io.obdavia.R
 import io.obdavia.BridgeIdHelper
 import io.obdavia.TextChangeListener
-import io.obdavia.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import io.obdavia.BaseFragment
 import io.obdavia.ExternalDoorSensorOverviewBinding
 import io.obdavia.gone

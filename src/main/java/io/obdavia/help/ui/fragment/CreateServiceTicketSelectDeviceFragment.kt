@@ -6,14 +6,14 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
-import io.obdavia.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import io.obdavia.CreateServiceTicketSelectBinding
 import io.obdavia.DeviceListAdapter
 import io.obdavia.DeviceRegistry
 import io.obdavia.DeviceSelectionBaseFragment
 import io.obdavia.ListUtils
-import io.obdavia.Logger
-import io.obdavia.LoggerFactory
+import org.apache.log4j.Logger
+import org.apache.log4j.TaggedLogger
 import io.obdavia.NavHostHelper
 import io.obdavia.Authorization
 import io.obdavia.StringRes
@@ -22,7 +22,7 @@ import io.obdavia.help.viewmodel.CreateServiceTicketActivityViewModel
 
 class CreateServiceTicketSelectDeviceFragment : DeviceSelectionBaseFragment(), DeviceListAdapter.DeviceSelectListener {
 
-    private val logger: Logger = LoggerFactory.getLogger(CreateServiceTicketSelectDeviceFragment::class.java, "ui")
+    private val logger: Logger = TaggedLogger.getLogger(CreateServiceTicketSelectDeviceFragment::class.java, "ui")
 
     private val viewModel: CreateServiceTicketActivityViewModel by activityViewModels()
     private lateinit var binding: CreateServiceTicketSelectBinding

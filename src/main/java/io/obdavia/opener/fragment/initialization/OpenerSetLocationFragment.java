@@ -20,7 +20,7 @@ import androidx.lifecycle.ViewModelProvider;
 import com.huawei.hms.maps.MapsInitializer;
 import com.huawei.hms.maps.SupportMapFragment;
 
-import io.obdavia.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import io.obdavia.DataPrivacyDialog;
 import io.obdavia.Event2;
 import io.obdavia.PermissionUtils;
@@ -70,9 +70,9 @@ public class OpenerSetLocationFragment extends SetLocationFragmentInjectionBase 
         viewModel.setOpener(activityViewModel.getOpenerAuthLiveData().e());
         // The location view model can produce a new authorization, which is pushed back into the
         // activity-wide view model so later steps see it.
-        viewModel.getOpenerEvent().h(getViewLifecycleOwner(), newOpenerAuthorization -> activityViewModel.setOpenerAuth(newOpenerAuthorization));
+        viewModel.getOpenerEvent().observe(getViewLifecycleOwner(), newOpenerAuthorization -> activityViewModel.setOpenerAuth(newOpenerAuthorization));
 
-        viewModel.getNavigation().h(getViewLifecycleOwner(), this::handleNavigation);
+        viewModel.getNavigation().observe(getViewLifecycleOwner(), this::handleNavigation);
     }
 
     @Override
@@ -140,7 +140,7 @@ public class OpenerSetLocationFragment extends SetLocationFragmentInjectionBase 
             map.setMyLocationEnabled(true);
             moveToLastLocation();
         } else {
-            new AlertDialogBuilder(requireActivity())
+            new MaterialAlertDialogBuilder(requireActivity())
                     .setTitle(R.string.permissionTitle)
                     .setMessage(R.string.permissionMessage)
                     .setPositiveButton(R.string.positiveButton, (dialog, which) -> onPermissionDialogOk(dialog, which))

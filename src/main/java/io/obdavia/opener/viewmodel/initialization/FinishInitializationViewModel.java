@@ -1,5 +1,6 @@
 package io.obdavia.opener.viewmodel.initialization;
 
+import androidx.lifecycle.LiveData;
 import io.reactivex.schedulers.Schedulers;
 import androidx.lifecycle.n;
 
@@ -52,11 +53,11 @@ public class FinishInitializationViewModel extends BaseViewModel {
         return openerEvent;
     }
 
-    public n<Event2<FinishStep>> getStepEvent() {
+    public LiveData<Event2<FinishStep>> getStepEvent() {
         return stepEvent;
     }
 
-    public n<Integer> getIndexEvent() {
+    public LiveData<Integer> getIndexEvent() {
         return indexEvent;
     }
 

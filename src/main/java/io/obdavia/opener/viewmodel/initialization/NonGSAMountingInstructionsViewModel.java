@@ -1,5 +1,6 @@
 package io.obdavia.opener.viewmodel.initialization;
 
+import androidx.lifecycle.LiveData;
 import io.reactivex.schedulers.Schedulers;
 import androidx.lifecycle.n;
 
@@ -50,11 +51,11 @@ public class NonGSAMountingInstructionsViewModel extends BaseViewModel {
         return openerEvent;
     }
 
-    public n<Event2<MountingStep>> getStepEvent() {
+    public LiveData<Event2<MountingStep>> getStepEvent() {
         return stepEvent;
     }
 
-    public n<Integer> getIndexEvent() {
+    public LiveData<Integer> getIndexEvent() {
         return indexEvent;
     }
 

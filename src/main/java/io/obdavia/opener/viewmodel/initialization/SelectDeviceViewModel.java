@@ -1,5 +1,6 @@
 package io.obdavia.opener.viewmodel.initialization;
 
+import androidx.lifecycle.LiveData;
 import io.reactivex.schedulers.Schedulers;
 import androidx.lifecycle.n;
 
@@ -55,7 +56,7 @@ public class SelectDeviceViewModel extends BaseViewModel {
         return manufacturersEvent;
     }
 
-    public n<Event2<DeviceSelectStep>> getStepEvent() {
+    public LiveData<Event2<DeviceSelectStep>> getStepEvent() {
         return stepEvent;
     }
 
@@ -63,7 +64,7 @@ public class SelectDeviceViewModel extends BaseViewModel {
         return selectedDeviceEvent;
     }
 
-    public n<Event2<DeviceLoadResult>> getResultEvent() {
+    public LiveData<Event2<DeviceLoadResult>> getResultEvent() {
         return resultEvent;
     }
 

@@ -1,17 +1,17 @@
 package io.obdavia.opener.viewmodel.pairing;
 
-import androidx.lifecycle.n;
+import androidx.lifecycle.LiveData;
 
 import io.obdavia.BaseViewModel;
 import io.obdavia.Event2;
-import io.obdavia.HO0;
+import io.obdavia.EventLiveData;
 
 /**
  * Each action only emits its matching navigation step.
  */
 public class InitialViewModel extends BaseViewModel {
 
-    public final HO0<InitialStep> navigation = new HO0<>();
+    public final EventLiveData<InitialStep> navigation = new EventLiveData<>();
 
 
     public enum InitialStep {
@@ -23,25 +23,25 @@ public class InitialViewModel extends BaseViewModel {
 
 
     public void finish() {
-        navigation.p(InitialStep.DONE);
+        navigation.postEvent(InitialStep.DONE);
     }
 
 
     public void next() {
-        navigation.p(InitialStep.NEXT);
+        navigation.postEvent(InitialStep.NEXT);
     }
 
 
-    public n<Event2<InitialStep>> getNavigation() {
+    public LiveData<Event2<InitialStep>> getNavigation() {
         return navigation;
     }
 
 
     public void openBuy() {
-        navigation.p(InitialStep.BUY);
+        navigation.postEvent(InitialStep.BUY);
     }
 
     public void openInvitation(){
-        navigation.p(InitialStep.INVITATION);
+        navigation.postEvent(InitialStep.INVITATION);
     }
 }

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.ViewModelProvider;
 
-import io.obdavia.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import io.obdavia.AuthorizationLevel;
 import io.obdavia.DialogBuilder;
 import io.obdavia.Event2;
@@ -55,13 +55,13 @@ public class FactoryResetKeyturnerRebootSpecificFragment extends KeyturnerReboot
         viewModel.setNukiId(sharedViewModel.getNukiId().e());
         viewModel.setAdminPin(sharedViewModel.getAdminPin().e());
 
-        viewModel.getErrorState().h(getViewLifecycleOwner(), this::handleViewData);
-        viewModel.getNavigationEvents().h(getViewLifecycleOwner(), this::handleNavigationState);
+        viewModel.getErrorState().observe(getViewLifecycleOwner(), this::handleViewData);
+        viewModel.getNavigationEvents().observe(getViewLifecycleOwner(), this::handleNavigationState);
 
         // Ids and names found by the scan are copied into the shared model so that later reset
         // screens can use them.
-        viewModel.getFoundIds().h(getViewLifecycleOwner(), sharedViewModel::setFoundIds);
-        viewModel.getFoundNames().h(getViewLifecycleOwner(), sharedViewModel::setFoundNames);
+        viewModel.getFoundIds().observe(getViewLifecycleOwner(), sharedViewModel::setFoundIds);
+        viewModel.getFoundNames().observe(getViewLifecycleOwner(), sharedViewModel::setFoundNames);
     }
 
     @Nullable
@@ -152,7 +152,7 @@ public class FactoryResetKeyturnerRebootSpecificFragment extends KeyturnerReboot
      * model.
      */
     public final void showScanTimeoutDialog() {
-        new AlertDialogBuilder(getActivity())
+        new MaterialAlertDialogBuilder(getActivity())
                 .setTitle(ResourceIds14.reset_scan_timeout)
                 .setPositiveButton(ResourceIds14.reset_scan_timeout_button, this::onScanTimeoutConfirmed)
                 .setCancelable(false)

@@ -16,6 +16,9 @@ import io.obdavia.DrawableLoader;
 import io.obdavia.DrawableTint;
 import io.obdavia.ErrorHandler;
 import io.obdavia.Event;
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
+import io.obdavia.NukiDevice;
 import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
 import io.obdavia.Authorization;
@@ -38,7 +41,7 @@ import io.obdavia.ui.view.settings.ToggleSettingView;
 public class DoorBatteryTypeDataFragment extends ExtendedSettingsFragment implements View.OnClickListener, ToggleSettingView.OnToggleCheckedListener,
         DialogInterface.OnCancelListener, BackPressHandler {
 
-    public static final Logger logger = LoggerFactory.getLogger(DoorBatteryTypeDataFragment.class, "ui");
+    public static final Logger logger = TaggedLogger.getLogger(DoorBatteryTypeDataFragment.class, "ui");
 
     public ViewModelProvider.Factory viewModelFactory;
     public BatterySettingsViewModel viewModel;

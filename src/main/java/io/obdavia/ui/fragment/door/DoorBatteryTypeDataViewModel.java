@@ -1,14 +1,18 @@
 package io.obdavia.ui.fragment.door;
 
+import androidx.lifecycle.LiveData;
 import io.reactivex.schedulers.Schedulers;
 import androidx.lifecycle.l;
 
 import io.obdavia.BaseViewModel;
 import io.obdavia.BatteryReport;
-import io.obdavia.Disposable;
+import io.reactivex.disposables.Disposable;
 import io.obdavia.DisposableGroup;
 import io.obdavia.DoorRepository;
 import io.obdavia.Event;
+import io.obdavia.IoScheduler;
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
 import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
 import io.obdavia.MainScheduler;
@@ -25,7 +29,7 @@ import io.obdavia.service.adapter.exceptions.ResultException;
  */
 public class DoorBatteryTypeDataViewModel extends BaseViewModel {
 
-    public static final Logger LOG = LoggerFactory.getLogger(DoorBatteryTypeDataViewModel.class, "ui");
+    public static final Logger LOG = TaggedLogger.getLogger(DoorBatteryTypeDataViewModel.class, "ui");
 
     public final DoorRepository doorRepository;
     public final SingleLiveEvent<EventResult> resultLiveData;
@@ -251,7 +255,7 @@ public class DoorBatteryTypeDataViewModel extends BaseViewModel {
         return stateLiveData;
     }
 
-    public l<Event<EventResult>> getResultLiveData() {
+    public LiveData<Event<EventResult>> getResultLiveData() {
         return resultLiveData;
     }
 

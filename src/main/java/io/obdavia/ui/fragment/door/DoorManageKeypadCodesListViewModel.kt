@@ -4,10 +4,12 @@ import io.obdavia.DoorService
 import io.obdavia.Authorization
 import io.obdavia.DeviceInfo
 import io.obdavia.KeypadCodesTask
+import io.obdavia.KeypadRepository
+import androidx.lifecycle.LifecycleObserver
 import io.obdavia.KeypadRepository2
 import io.obdavia.LifecycleObserver
 import io.obdavia.RemoteKeypadCodesTask
-import io.obdavia.Single
+import io.reactivex.Single
 import io.obdavia.core.communication.event.keyturner.KeypadAccessoryInfoEvent
 import io.obdavia.core.communication.result.DeviceAuthEntry
 import io.obdavia.core.communication.result.FingerprintEntry

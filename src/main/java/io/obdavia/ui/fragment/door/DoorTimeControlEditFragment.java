@@ -16,14 +16,14 @@ import io.obdavia.AuthorizationStore;
 import io.obdavia.Authorization;
 import io.obdavia.DoorService;
 import io.obdavia.DialogBuilder;
-import io.obdavia.ProgressDialog;
+import android.app.ProgressDialog;
 import io.obdavia.R;
 import io.obdavia.core.communication.result.GeneralTimeControlEntry;
 import io.obdavia.core.communication.result.TimeControlEntry;
 import io.obdavia.WeekdayUpdater;
 import io.obdavia.ErrorHandler;
-import io.obdavia.NavigationHelper;
-import io.obdavia.AlertDialogBuilder;
+import androidx.navigation.Navigation;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import io.obdavia.WeekdayNames;
 import io.obdavia.TimeControlApi;
 import io.obdavia.ui.view.settings.ButtonSettingView;
@@ -83,9 +83,9 @@ public class DoorTimeControlEditFragment extends DoorTimeControlEditFragmentBase
      * Copies the picked time into the entry and refreshes the label. The entry is only sent to the
      * device on save.
      */
-    private void onTimeSet(com.google.android.material.timepicker.b materialTimePicker, View view) {
-        timeControlEntry.setHour(materialTimePicker.U1());
-        timeControlEntry.setMinute(materialTimePicker.V1());
+    private void onTimeSet(com.google.android.material.timepicker.MaterialTimePicker materialTimePicker, View view) {
+        timeControlEntry.setHour(materialTimePicker.getHour());
+        timeControlEntry.setMinute(materialTimePicker.getMinute());
         updateTimeLabel();
     }
 
@@ -436,11 +436,11 @@ public class DoorTimeControlEditFragment extends DoorTimeControlEditFragmentBase
         // time, 0 otherwise.
         int clockFormat = android.text.format.DateFormat.is24HourFormat(getActivity()) ? 1 : 0;
 
-        final com.google.android.material.timepicker.b materialTimePicker =
-                new com.google.android.material.timepicker.b.d().n(clockFormat).k(timeControlEntry.getHour()).l(0).m(timeControlEntry.getMinute())
-                        .j();
+        final com.google.android.material.timepicker.MaterialTimePicker materialTimePicker =
+                new com.google.android.material.timepicker.MaterialTimePicker.Builder().setTimeFormat(clockFormat).setHour(timeControlEntry.getHour()).setInputMode(0).setMinute(timeControlEntry.getMinute())
+                        .build();
 
-        materialTimePicker.S1(view -> onTimeSet(materialTimePicker, view));
+        materialTimePicker.addOnPositiveButtonClickListener(view -> onTimeSet(materialTimePicker, view));
         materialTimePicker.show(getChildFragmentManager(), "timepicker");
     }
 
@@ -476,7 +476,7 @@ public class DoorTimeControlEditFragment extends DoorTimeControlEditFragmentBase
                     saveDialog.dismiss();
 
                     // The limit of 10 entries is passed as a format argument to the message.
-                    new io.obdavia.AlertDialogBuilder(getActivity()).setMessage(getString(R.string.message_exceeded_10_entries, 10)).setPositiveButton(android.R.string.ok, null).show();
+                    new com.google.android.material.dialog.MaterialAlertDialogBuilder(getActivity()).setMessage(getString(R.string.message_exceeded_10_entries, 10)).setPositiveButton(android.R.string.ok, null).show();
                 }
 
                 @Override
@@ -536,7 +536,7 @@ public class DoorTimeControlEditFragment extends DoorTimeControlEditFragmentBase
         // The result is published before navigating back, so the previous screen receives it.
         publishFragmentResult("entry_updated", entry);
 
-        NavigationHelper.findNavController(requireActivity(), R.id.door_time_control_edit).f0();
+        Navigation.findNavController(requireActivity(), R.id.door_time_control_edit).f0();
     }
 
     private void deleteTimeControl() {
@@ -574,7 +574,7 @@ public class DoorTimeControlEditFragment extends DoorTimeControlEditFragmentBase
     }
 
     private void showDeleteConfirmation() {
-        new io.obdavia.AlertDialogBuilder(getActivity()).setTitle(R.string.message_delete_time_control_confirmation).setPositiveButton(R.string.button_delete, this::onDeleteConfirmed).setNegativeButton(android.R.string.no, null).show();
+        new com.google.android.material.dialog.MaterialAlertDialogBuilder(getActivity()).setTitle(R.string.message_delete_time_control_confirmation).setPositiveButton(R.string.button_delete, this::onDeleteConfirmed).setNegativeButton(android.R.string.no, null).show();
     }
 
     private void showSaveErrorDialog(Integer errorCode, Integer numOfRemainingPinAttempts) {

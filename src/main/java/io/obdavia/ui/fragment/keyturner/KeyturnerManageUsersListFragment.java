@@ -2,6 +2,9 @@ package io.obdavia.ui.fragment.keyturner;
 
 import io.obdavia.AuthEntry;
 import io.obdavia.BluetoothConnector;
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
+import io.obdavia.NukiDevice;
 import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
 import io.obdavia.Authorization;
@@ -16,7 +19,7 @@ import io.obdavia.ui.fragment.BaseManageUsersListFragment;
  */
 public class KeyturnerManageUsersListFragment extends BaseManageUsersListFragment implements KeyturnerManageUsersHandler.KeyturnerUsersFetchCallback {
 
-    public static final Logger log = LoggerFactory.getLogger(KeyturnerManageUsersListFragment.class, "ui");
+    public static final Logger log = TaggedLogger.getLogger(KeyturnerManageUsersListFragment.class, "ui");
 
     public BluetoothConnector nukiLock;
 

@@ -6,6 +6,10 @@ import io.obdavia.Analytics2
 import io.obdavia.Authorization
 import io.obdavia.EventLiveData
 import io.obdavia.KeyturnerService
+import io.obdavia.NukiDeviceRepository
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 import io.obdavia.AuthorizationStore
 import io.obdavia.AndroidSchedulers
 import io.obdavia.CompositeDisposable

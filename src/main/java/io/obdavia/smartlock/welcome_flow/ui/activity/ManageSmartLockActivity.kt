@@ -17,7 +17,7 @@ import android.view.MenuItem
 import androidx.activity.viewModels
 import androidx.navigation.NavController
 import io.obdavia.ActivityManageSmartLockBinding
-import io.obdavia.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import io.obdavia.AppContext
 import io.obdavia.AutoUnlockIntroArgs
 import io.obdavia.BaseActivity
@@ -26,7 +26,7 @@ import io.obdavia.HiltBaseActivity
 import io.obdavia.LabelRes
 import io.obdavia.LocationSettingsRequester
 import io.obdavia.NavGraphIds
-import io.obdavia.NavigationHelper
+import androidx.navigation.Navigation
 import io.obdavia.NotificationHelper
 import io.obdavia.AuthorizationStore
 import io.obdavia.OneTimeEvent
@@ -673,7 +673,7 @@ class ManageSmartLockActivity : HiltBaseActivity(), LocationSettingsRequester.Lo
         // and the restore above.
         val startDestination = viewModel.getSetupTitle()
         val startGraph = NavGraphIds.welcomeFlow
-        navController = NavigationHelper.findNavController(this, ResourceIds.navHost)
+        navController = Navigation.findNavController(this, ResourceIds.navHost)
         if (navController != null) {
             // The graph is inflated by hand so its start destination can be chosen at runtime
             // before it is assigned.

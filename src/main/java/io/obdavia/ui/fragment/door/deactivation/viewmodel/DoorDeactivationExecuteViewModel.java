@@ -1,5 +1,6 @@
 package io.obdavia.ui.fragment.door.deactivation.viewmodel;
 
+import androidx.lifecycle.LiveData;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import androidx.lifecycle.n;
@@ -131,11 +132,11 @@ public class DoorDeactivationExecuteViewModel extends BaseViewModel {
     stateEvents.postEvent(new ExecuteViewState(DeactivationState.CONFIRM_DEACTIVATION));
   }
 
-  public n<Event2<NavigationEvent>> getNavigationEvents() {
+  public LiveData<Event2<NavigationEvent>> getNavigationEvents() {
     return navigationEvents;
   }
 
-  public n<Event2<ExecuteViewState>> getStateEvents() {
+  public LiveData<Event2<ExecuteViewState>> getStateEvents() {
     return stateEvents;
   }
 

@@ -1,5 +1,6 @@
 package io.obdavia.ui.fragment.door.deactivation.viewmodel;
 
+import androidx.lifecycle.LiveData;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import androidx.lifecycle.n;
@@ -44,7 +45,7 @@ public class SecurityPinDialogViewModel extends BaseViewModel {
     return doorUpdates;
   }
 
-  public n<Integer> getPinUpdates() {
+  public LiveData<Integer> getPinUpdates() {
     return pinUpdates;
   }
 
@@ -70,7 +71,7 @@ public class SecurityPinDialogViewModel extends BaseViewModel {
     doorUpdates.setValue(door);
   }
 
-  public n<Event2<PinDialogAction>> getEvents() {
+  public LiveData<Event2<PinDialogAction>> getEvents() {
     return events;
   }
 

@@ -1,0 +1,76 @@
+package io.obdavia;
+
+/**
+ * Holds drawable resources by name as non-final static ints, each read from R.
+ */
+public final class DrawableIds {
+    public static int N = io.obdavia.R.drawable.n;
+    public static int NOTIFICATION_ICON = io.obdavia.R.drawable.notification_icon;
+    public static int O = io.obdavia.R.drawable.o;
+    public static int P = io.obdavia.R.drawable.p;
+    public static int Q = io.obdavia.R.drawable.q;
+    public static int R = io.obdavia.R.drawable.r;
+    public static int R3 = io.obdavia.R.drawable.r3;
+    public static int S = io.obdavia.R.drawable.s;
+    public static int T = io.obdavia.R.drawable.t;
+    public static int U = io.obdavia.R.drawable.u;
+    public static int V = io.obdavia.R.drawable.v;
+    public static int WIFI_ICON = io.obdavia.R.drawable.wifi_icon;
+    public static int Z3 = io.obdavia.R.drawable.z3;
+    public static int Z6 = io.obdavia.R.drawable.z6;
+    public static int b7 = io.obdavia.R.drawable.b7;
+    public static int buttonBackground = io.obdavia.R.drawable.button_background;
+    public static int buttonBackgroundDisabled = io.obdavia.R.drawable.button_background_disabled;
+    public static int buttonBackgroundEnabled = io.obdavia.R.drawable.button_background_enabled;
+    public static int checkIcon = io.obdavia.R.drawable.check_icon;
+    public static int connectionsIcon = io.obdavia.R.drawable.connections_icon;
+    public static int dateToggleButton = io.obdavia.R.drawable.date_toggle_button;
+    public static int deleteButtonBackground = io.obdavia.R.drawable.delete_button_background;
+    public static int deviceConfigIcon = io.obdavia.R.drawable.device_config_icon;
+    public static int empty_star = io.obdavia.R.drawable.empty_star;
+    public static int favouritesActive = io.obdavia.R.drawable.favourites_active;
+    public static int favouritesInactive = io.obdavia.R.drawable.favourites_inactive;
+    public static int featureSettingsIcon = io.obdavia.R.drawable.feature_settings_icon;
+    public static int filled_star = io.obdavia.R.drawable.filled_star;
+    public static int goDevice = io.obdavia.R.drawable.go_device;
+    public static int i_nukiapp_notification = io.obdavia.R.drawable.i_nukiapp_notification;
+    public static int icWarningsRead = io.obdavia.R.drawable.ic_warnings_read;
+    public static int icWarningsUnread = io.obdavia.R.drawable.ic_warnings_unread;
+    public static int ic_badge = io.obdavia.R.drawable.ic_badge;
+    public static int ic_batterie_empty = io.obdavia.R.drawable.ic_batterie_empty;
+    public static int ic_bridge = io.obdavia.R.drawable.ic_bridge;
+    public static int ic_button_led = io.obdavia.R.drawable.ic_button_led;
+    public static int ic_cloud_outline = io.obdavia.R.drawable.ic_cloud_outline;
+    public static int ic_general_settings = io.obdavia.R.drawable.ic_general_settings;
+    public static int ic_homekit = io.obdavia.R.drawable.ic_homekit;
+    public static int ic_keyturner_door = io.obdavia.R.drawable.ic_keyturner_door;
+    public static int ic_locking_speed = io.obdavia.R.drawable.ic_locking_speed;
+    public static int ic_night_mode = io.obdavia.R.drawable.ic_night_mode;
+    public static int ic_notification_dot = io.obdavia.R.drawable.ic_notification_dot;
+    public static int ic_push = io.obdavia.R.drawable.ic_push;
+    public static int ic_settings_auto_lock = io.obdavia.R.drawable.ic_settings_auto_lock;
+    public static int ic_settings_lock_and_go = io.obdavia.R.drawable.ic_settings_lock_and_go;
+    public static int ic_settings_time_control = io.obdavia.R.drawable.ic_settings_time_control;
+    public static int ic_settings_wifi = io.obdavia.R.drawable.ic_settings_wifi;
+    public static int ic_smarthome = io.obdavia.R.drawable.ic_smarthome;
+    public static int ic_smarthome_alexa = io.obdavia.R.drawable.ic_smarthome_alexa;
+    public static int ic_smarthome_google = io.obdavia.R.drawable.ic_smarthome_google;
+    public static int ic_smarthome_mqtt = io.obdavia.R.drawable.ic_smarthome_mqtt;
+    public static int ic_smartkey = io.obdavia.R.drawable.ic_smartkey;
+    public static int ic_status_info = io.obdavia.R.drawable.ic_status_info;
+    public static int ic_status_ok = io.obdavia.R.drawable.ic_status_ok;
+    public static int icon_bubble = io.obdavia.R.drawable.icon_bubble;
+    public static int local_library = io.obdavia.R.drawable.local_library;
+    public static int lockPermissionsIcon = io.obdavia.R.drawable.lock_permissions_icon;
+    public static int narrowButtonBackground = io.obdavia.R.drawable.narrow_button_background;
+    public static int notificationIcon = io.obdavia.R.drawable.notification_icon;
+    public static int ratingStarEmpty = io.obdavia.R.drawable.rating_star_empty;
+    public static int ratingStarFilled = io.obdavia.R.drawable.rating_star_filled;
+    public static int removeButtonBackground = io.obdavia.R.drawable.remove_button_background;
+    public static int selectedIcon = io.obdavia.R.drawable.selected_icon;
+    public static int sensorDefect = io.obdavia.R.drawable.sensor_defect;
+    public static int sensorNotMounted = io.obdavia.R.drawable.sensor_not_mounted;
+    public static int ultraDevice = io.obdavia.R.drawable.ultra_device;
+    public static int upgradePromo = io.obdavia.R.drawable.upgrade_promo;
+    public static int whatsNewHeader = io.obdavia.R.drawable.whats_new_header;
+}
