@@ -13,7 +13,7 @@ public class ActionRequestCommand extends ApiRequest {
     }
 
     @Override
-    public ApiCall<Object> execute(NukiApi api) {
+    public ApiCall<Object> createCall(NukiApi api) {
         // The second argument is always 0 here; only the action byte varies between instances.
         return api.sendAction(new ActionRequestData(action, 0));
     }

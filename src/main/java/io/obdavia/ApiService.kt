@@ -210,7 +210,7 @@ class ApiService(private val dispatcherCallback: DispatcherCallback) : ApiEventL
      * Called on the worker thread. The codes returned by the operation decide whether to finish,
      * resend, resend after 500 ms, fall back to BLE, report, or keep waiting.
      */
-    private fun handleResponse(operation: Operation?, response: ApiResponse) {
+    private fun handleResponse(operation: Operation?, response: ApiResponse4) {
         val isApiError = response is ApiErrorResponse
         if (isApiError) {
             logger.error("received API error: $response")
@@ -284,7 +284,7 @@ class ApiService(private val dispatcherCallback: DispatcherCallback) : ApiEventL
 
     private fun reportResponse(
         operation: Operation?,
-        response: ApiResponse,
+        response: ApiResponse4,
         shouldFinish: Boolean
     ) {
         dispatcherCallback.onApiResponse(response)
@@ -462,7 +462,7 @@ class ApiService(private val dispatcherCallback: DispatcherCallback) : ApiEventL
                 nukiId = nukiId,
                 secretKey = deviceKey,
                 handlerListener = object : ApiEventHandlerListener {
-                    override fun onResponse(operation: Operation, response: ApiResponse) {
+                    override fun onResponse(operation: Operation, response: ApiResponse4) {
                         if (!workerExecutor.isShutdown) {
                             // Moves responses onto the worker thread so they are processed one at
                             // a time with queue draining; after shutdown they are dropped.

@@ -14,7 +14,7 @@ public class AuthRequestCommand extends ApiRequest {
     }
 
     @Override
-    public ApiCall<Object> createRequest(SmartLockApi api) {
+    public ApiCall<Object> createCall(NukiApi api) {
         return api.deleteAuthorization(this.authId, this.adminPin);
     }
 

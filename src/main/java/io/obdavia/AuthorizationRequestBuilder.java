@@ -34,7 +34,7 @@ public class AuthorizationRequestBuilder extends ApiRequest {
     }
 
     @Override
-    public ApiCall<String> execute(SmartLockApi apiClient) {
+    public ApiCall<String> createCall(NukiApi apiClient) {
         CreateAuthorizationRequestData requestData = new CreateAuthorizationRequestData();
         requestData.a(this.adminPin);
         requestData.k(this.smartlockName);

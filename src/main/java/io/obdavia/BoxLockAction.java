@@ -63,7 +63,7 @@ public class BoxLockAction extends DeviceAction {
     }
 
     @Override
-    public int onApiResponse(ApiResponse apiResponse) {
+    public int onApiResponse(ApiResponse4 apiResponse) {
         if (this.logger.isDebugEnabled()) {
             this.logger.debug("received api response for lock action: " + apiResponse);
         }

@@ -64,7 +64,7 @@ public abstract class Operation {
     /**
      * API responses are ignored by default and return 0.
      */
-    public int handleApiResponse(ApiResponse apiResponse) {
+    public int handleApiResponse(ApiResponse4 apiResponse) {
         return 0;
     }
 

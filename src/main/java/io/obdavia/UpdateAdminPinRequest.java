@@ -16,7 +16,7 @@ public class UpdateAdminPinRequest extends ApiRequest {
     }
 
     @Override
-    public ApiCall<Object> createCall(ApiService api) {
+    public ApiCall<Object> createCall(NukiApi api) {
         return api.updateAdminPin(new UpdateAdminPinRequestData(currentPin, newPin));
     }
 }

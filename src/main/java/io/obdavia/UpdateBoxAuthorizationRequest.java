@@ -48,7 +48,7 @@ public class UpdateBoxAuthorizationRequest extends ApiRequest {
     }
 
     @Override
-    public ApiCall<Object> execute(NukiApi nukiApi) {
+    public ApiCall<Object> createCall(NukiApi nukiApi) {
         // Name, enabled and remote flags are always sent; the time window is sent only for
         // time-limited entries.
         UpdateAuthorizationRequestData requestData = new UpdateAuthorizationRequestData();

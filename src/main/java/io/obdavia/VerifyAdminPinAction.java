@@ -13,7 +13,7 @@ public class VerifyAdminPinAction extends ApiRequest {
     }
 
     @Override
-    public ApiCall<Object> createCall(SmartLockApi api) {
+    public ApiCall<Object> createCall(NukiApi api) {
         return api.verifyAdminPin(new VerifyAdminPinRequestData(this.currentPin));
     }
 }
