@@ -1,6 +1,8 @@
 package io.obdavia;
 
-public final class AppVersionSupplier implements ValueProvider<String> {
+import dagger.internal.Factory;
+
+public final class AppVersionSupplier implements Factory<String> {
 
     public static String getAppVersion() {
         // The module's value passes through ProvisionChecks.checkProvided before it is returned.

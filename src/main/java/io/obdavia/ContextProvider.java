@@ -1,11 +1,13 @@
 package io.obdavia;
 
+import dagger.internal.Factory;
+
 import android.content.Context;
 
 /**
  * Supplies the module's context and fails at once if it is null.
  */
-public final class ContextProvider implements ValueProvider {
+public final class ContextProvider implements Factory {
     public final ContextModule module;
 
     public ContextProvider(ContextModule module) {

@@ -1,9 +1,11 @@
 package io.obdavia;
 
+import dagger.internal.Factory;
+
 /**
  * Gives the default string from DefaultStringModule, passed through ProvisionChecks.checkProvided.
  */
-public final class DefaultStringProvider implements ValueProvider<String> {
+public final class DefaultStringProvider implements Factory<String> {
     public static String current() {
         return ProvisionChecks.checkProvided(DefaultStringModule.provideDefaultString());
     }

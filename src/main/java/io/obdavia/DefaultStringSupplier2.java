@@ -1,11 +1,13 @@
 package io.obdavia;
 
-public final class DefaultStringSupplier2 implements ValueProvider<String> {
+import dagger.internal.Factory;
+
+public final class DefaultStringSupplier2 implements Factory<String> {
     public static String getDefaultString() {
         return Preconditions5.checkProvided(SecurityPrivacyConsentViewModelName.getViewModelClassName());
     }
 
-    @Override // io.obdavia.ValueProvider
+    @Override // io.obdavia.Factory
     public String get() {
         return getDefaultString();
     }

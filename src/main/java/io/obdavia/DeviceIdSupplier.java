@@ -1,6 +1,8 @@
 package io.obdavia;
 
-public final class DeviceIdSupplier implements ValueProvider<String> {
+import dagger.internal.Factory;
+
+public final class DeviceIdSupplier implements Factory<String> {
 
     @Override
     public String get() {

@@ -1,6 +1,8 @@
 package io.obdavia;
 
-public final class DeviceNameProvider implements ValueProvider<String> {
+import dagger.internal.Factory;
+
+public final class DeviceNameProvider implements Factory<String> {
 
   // region provider interface
 

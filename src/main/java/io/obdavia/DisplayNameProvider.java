@@ -1,9 +1,11 @@
 package io.obdavia;
 
+import dagger.internal.Factory;
+
 /**
  * Gives the display name from DisplayNameModule, passed through ProvisionChecks.checkProvided.
  */
-public final class DisplayNameProvider implements ValueProvider<String> {
+public final class DisplayNameProvider implements Factory<String> {
     public static String current() {
         return ProvisionChecks.checkProvided(DisplayNameModule.provideDisplayName());
     }

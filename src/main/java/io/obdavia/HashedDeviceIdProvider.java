@@ -1,9 +1,11 @@
 package io.obdavia;
 
+import dagger.internal.Factory;
+
 /**
  * checkProvided is applied to the module value before it is returned.
  */
-public final class HashedDeviceIdProvider implements ValueProvider<String> {
+public final class HashedDeviceIdProvider implements Factory<String> {
 
     public static String getHashedId() {
         return ProvisionChecks.checkProvided(HashedDeviceIdModule.provideHashedDeviceId());

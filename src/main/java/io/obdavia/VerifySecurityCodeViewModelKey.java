@@ -1,6 +1,8 @@
 package io.obdavia;
 
-public final class VerifySecurityCodeViewModelKey implements ValueProvider<String> {
+import dagger.internal.Factory;
+
+public final class VerifySecurityCodeViewModelKey implements Factory<String> {
     public static String getViewModelKey() {
         // The value is fetched again on every call; nothing is cached here.
         return ProviderUtil.checkProvided(SecurityCodeViewModelClass.provide());
