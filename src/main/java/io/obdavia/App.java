@@ -14,8 +14,6 @@ import android.provider.Settings;
 
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
-import androidx.lifecycle.LifecycleObserver;
-import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.room.Room;
 
@@ -106,15 +104,15 @@ public class App extends BaseApplication implements LifecycleObserver {
     // 1a2b, 1.2.3".
     for (Authorization authorization : AuthorizationStore.getAll(false)) {
       String type = null;
-      AuthorizationType authorizationType = AuthorizationType.create(authorization);
+      Authorization2 authorizationType = Authorization2.create(authorization);
 
-      if (authorizationType instanceof AuthorizationType.ModernAuthorization) {
+      if (authorizationType instanceof Authorization2.ModernAuthorization) {
         type = "SL";
-      } else if (authorizationType instanceof AuthorizationType.ConfigurableAuthorization) {
+      } else if (authorizationType instanceof Authorization2.ConfigurableAuthorization) {
         type = "BX";
-      } else if (authorizationType instanceof AuthorizationType.LockAuthorization) {
+      } else if (authorizationType instanceof Authorization2.LockAuthorization) {
         type = "OP";
-      } else if (authorizationType instanceof AuthorizationType.TimedBaseAuthorization) {
+      } else if (authorizationType instanceof Authorization2.TimedBaseAuthorization) {
         type = "SD";
       }
 
@@ -133,11 +131,11 @@ public class App extends BaseApplication implements LifecycleObserver {
 
       // Timed authorizations add a subtype, for example "SD MyEVO: 1a2b, 1.2.3". "None" is used
       // when neither mode matches.
-      if (authorizationType instanceof AuthorizationType.TimedBaseAuthorization) {
+      if (authorizationType instanceof Authorization2.TimedBaseAuthorization) {
         String subType = "None";
-        if (authorizationType instanceof AuthorizationType.TimedModeTwoAuthorization) {
+        if (authorizationType instanceof Authorization2.TimedModeTwoAuthorization) {
           subType = "KFV Genius";
-        } else if (authorizationType instanceof AuthorizationType.TimedModeOneAuthorization) {
+        } else if (authorizationType instanceof Authorization2.TimedModeOneAuthorization) {
           subType = "MyEVO";
         }
 

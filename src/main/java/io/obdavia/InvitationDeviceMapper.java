@@ -236,9 +236,9 @@ public class InvitationDeviceMapper {
 		authorization.setMountingVariant((byte) invitationEntry.getMountingVariant());
 
 		// The type is recomputed from the authorization, so it reflects the fields set above.
-		if (AuthorizationType.create(authorization) instanceof AuthorizationType.ModernHandleBaseAuthorization ||
-						AuthorizationType.create(authorization) instanceof AuthorizationType.ModernDeadboltAuthorization ||
-						AuthorizationType.create(authorization) instanceof AuthorizationType.RegionalAuthorization) {
+		if (Authorization2.create(authorization) instanceof Authorization2.ModernHandleBaseAuthorization ||
+						Authorization2.create(authorization) instanceof Authorization2.ModernDeadboltAuthorization ||
+						Authorization2.create(authorization) instanceof Authorization2.RegionalAuthorization) {
 			// Bit 0 means PIN required and bit 1 lock required; for example flags 3 sets both.
 			int flags = invitationEntry.getRetries();
 			boolean pinRequired = (flags & 0x1) == 0x1;
@@ -250,9 +250,9 @@ public class InvitationDeviceMapper {
 		}
 
 		// Recomputed after the flag update, so the regional check sees the latest state.
-		AuthorizationType type = AuthorizationType.create(authorization);
-		if (type instanceof AuthorizationType.ModernLockAuthorization
-						|| type instanceof AuthorizationType.RegionalAuthorizationEu) {
+		Authorization2 type = Authorization2.create(authorization);
+		if (type instanceof Authorization2.ModernLockAuthorization
+						|| type instanceof Authorization2.RegionalAuthorizationEu) {
 			authorization.setRegional(true);
 		}
 

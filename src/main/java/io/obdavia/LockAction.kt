@@ -19,10 +19,10 @@ enum class LockAction(val value: Long) {
             LOCK -> DeviceAction.LOCK
             UNLOCK -> DeviceAction.UNLOCK
             OPEN -> {
-                val type = AuthorizationType.factory.createFromNukiId(nukiId)
+                val type = Authorization2.createFromNukiId(nukiId)
                 val openAction =
-                    if ((type is AuthorizationType.CONFIGURABLE_AUTHORIZATION ||
-                                type is AuthorizationType.LOCK_AUTHORIZATION)
+                    if ((type is Authorization2.ConfigurableAuthorization ||
+                                type is Authorization2.LockAuthorization)
                     ) DeviceAction.OPEN else DeviceAction.OPEN_DOOR
                 openAction
             }
@@ -31,7 +31,7 @@ enum class LockAction(val value: Long) {
             else -> null
         }
 
-        return DeviceActionEncoder.encode(AuthorizationType.factory.createFromNukiId(nukiId), deviceAction)
+        return DeviceActionEncoder.encode(Authorization2.createFromNukiId(nukiId), deviceAction)
     }
 
     @DrawableRes
@@ -46,9 +46,9 @@ enum class LockAction(val value: Long) {
             // This uses the same type split as getAction, so the icon matches the action sent:
             // unlock for configurable and lock authorizations, open-door otherwise.
             OPEN -> {
-                val type = AuthorizationType.factory.createFromNukiId(nukiId)
-                if ((type is AuthorizationType.CONFIGURABLE_AUTHORIZATION ||
-                            type is AuthorizationType.LOCK_AUTHORIZATION)
+                val type = Authorization2.createFromNukiId(nukiId)
+                if ((type is Authorization2.ConfigurableAuthorization ||
+                            type is Authorization2.LockAuthorization)
                 )
                     ResourceIds.ic_unlock
                 else ResourceIds.ic_open_door
@@ -76,10 +76,10 @@ enum class LockAction(val value: Long) {
             // This uses the same type split as getAction, so the label agrees with the action that
             // is sent.
             OPEN -> {
-                val type = AuthorizationType.factory.createFromNukiId(nukiId)
+                val type = Authorization2.createFromNukiId(nukiId)
                 val openName =
-                    if ((type is AuthorizationType.CONFIGURABLE_AUTHORIZATION ||
-                                type is AuthorizationType.LOCK_AUTHORIZATION)
+                    if ((type is Authorization2.ConfigurableAuthorization ||
+                                type is Authorization2.LockAuthorization)
                     ) LabelRes.action_open
                     else LabelRes.action_open_door
                 openName

@@ -7,7 +7,7 @@ class PromoteRemoteAccessSelectDeviceViewModel : BaseViewModel() {
      */
     fun getConnectedWearables(): List<Authorization> {
         return AuthorizationStore.getAll(false).filter {
-            AuthorizationType.factory.create(it) is AuthorizationType.MODERN_LOCK_AUTHORIZATION && it.isSynced()
+            Authorization2.create(it) is Authorization2.ModernLockAuthorization && it.isSynced()
         }
     }
 }

@@ -22,7 +22,7 @@ import io.obdavia.AdapterListener;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import io.obdavia.AuthorizationStore;
 import io.obdavia.Authorization;
-import io.obdavia.AuthorizationType;
+import io.obdavia.Authorization2;
 import io.obdavia.BackPressedCallback;
 import io.obdavia.FobBaseFragment;
 import io.obdavia.DialogBuilder;
@@ -197,7 +197,7 @@ public class MainManageFobFragment extends FobBaseFragment implements View.OnCli
         boolean anyFobNeedsUpdate = false;
         for (final Authorization authorization : AuthorizationStore.getAll(false))
         {
-            if (AuthorizationType.create(authorization) instanceof AuthorizationType.ConfigurableAuthorization)
+            if (Authorization2.create(authorization) instanceof Authorization2.ConfigurableAuthorization)
             {
                 anyFobNeedsUpdate = true;
                 break;
@@ -339,8 +339,8 @@ public class MainManageFobFragment extends FobBaseFragment implements View.OnCli
         // several go to DEVICE_PAIRING_LIST.
         if (AuthorizationStore.count(false) == 1)
         {
-            AuthorizationType authorization = AuthorizationType.create(AuthorizationStore.getAll(false).get(0));
-            isPlainPairing = authorization instanceof AuthorizationType.PlainAuthorization;
+            Authorization2 authorization = Authorization2.create(AuthorizationStore.getAll(false).get(0));
+            isPlainPairing = authorization instanceof Authorization2.PlainAuthorization;
         }
 
         if (AuthorizationStore.count(false) == 1 && !isPlainPairing)

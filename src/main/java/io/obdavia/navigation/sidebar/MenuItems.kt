@@ -5,7 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import io.obdavia.Authorization
 import io.obdavia.AuthorizationStore
-import io.obdavia.AuthorizationType
+import io.obdavia.Authorization2
 import io.obdavia.HelpLauncher
 import io.obdavia.LabelRes
 import io.obdavia.MenuAction
@@ -165,7 +165,7 @@ class MenuItems {
         private fun getFilteredDevices(): List<Authorization> {
             return AuthorizationStore.getAll(false)
                 .filter { device ->
-                    device.let { AuthorizationType.create(it) } !is AuthorizationType.PlainAuthorization
+                    device.let { Authorization2.create(it) } !is Authorization2.PlainAuthorization
                 }
         }
     }

@@ -15,7 +15,7 @@ import androidx.navigation.fragment.NavHostFragment;
 import io.obdavia.AuthorizationStore;
 import io.obdavia.AppContext;
 import io.obdavia.Authorization;
-import io.obdavia.AuthorizationType;
+import io.obdavia.Authorization2;
 import io.obdavia.AuthBaseFragment;
 import io.obdavia.DialogBuilder;
 import io.obdavia.ErrorHandler;
@@ -311,13 +311,13 @@ public abstract class AuthEntryDetailFragment extends AuthBaseFragment
             titleRes = LabelRes.saving_entry;
             progressRes = LabelRes.removing_entry;
 
-            AuthorizationType authType = AuthorizationType.fromNukiId(device.isPending());
+            Authorization2 authType = Authorization2.AuthorizationFactory.createFromNukiId(device.isPending());
             // The legal notice is shown only for keypad entries on a device whose type is the
             // alternative door sensor type and whose region is the Americas.
-            if (authType instanceof AuthorizationType.DoorSensorAuthorizationAlt)
+            if (authType instanceof Authorization2.DoorSensorAuthorizationAlt)
             {
-                AuthorizationType.DoorSensorAuthorizationAlt auth = (AuthorizationType.DoorSensorAuthorizationAlt) authType;
-                if (auth.getRegion() == AuthorizationType.RegionalAuthorization.Region.AMERICAS)
+                Authorization2.DoorSensorAuthorizationAlt auth = (Authorization2.DoorSensorAuthorizationAlt) authType;
+                if (auth.getRegion() == Authorization2.RegionalAuthorization.Region.AMERICAS)
                 {
                     view.findViewById(ViewIds.legal_container).setVisibility(View.VISIBLE);
 
@@ -480,23 +480,23 @@ public abstract class AuthEntryDetailFragment extends AuthBaseFragment
             return false;
         }
 
-        AuthorizationType authType = AuthorizationType.fromAuthorization(device);
+        Authorization2 authType = Authorization2.create(device);
 
         if (authEntry.isTypeTwo() || authEntry.isTypeThree())
         {
             return false;
         }
 
-        if (authType instanceof AuthorizationType.LockAuthorization)
+        if (authType instanceof Authorization2.LockAuthorization)
         {
-            AuthorizationType.LockAuthorization auth = (AuthorizationType.LockAuthorization) authType;
+            Authorization2.LockAuthorization auth = (Authorization2.LockAuthorization) authType;
 
             if (!auth.hasManageRights())
             {
                 return false;
             }
 
-            return auth instanceof AuthorizationType.LegacyLockAuthorization;
+            return auth instanceof Authorization2.LegacyLockAuthorization;
         }
 
         return device.isValidPin();

@@ -5,10 +5,10 @@ import androidx.lifecycle.viewModelScope
 import io.obdavia.App
 import io.obdavia.AuthorizationStore
 import io.obdavia.Authorization
-import io.obdavia.AuthorizationType
-import io.obdavia.AuthorizationType.LockAuthorization
-import io.obdavia.AuthorizationType.ModernAuthorization
-import io.obdavia.AuthorizationType.TimedBaseAuthorization
+import io.obdavia.Authorization2
+import io.obdavia.Authorization2.LockAuthorization
+import io.obdavia.Authorization2.ModernAuthorization
+import io.obdavia.Authorization2.TimedBaseAuthorization
 import io.obdavia.BaseViewModel
 import io.obdavia.BatteryOptimizationDialog
 import io.obdavia.ExpertSettingsHelper
@@ -178,7 +178,7 @@ class SmartNotificationsSettingsViewModel(private val ioDispatcher: CoroutineDis
     suspend fun checkSettings(context: Context) = withContext(ioDispatcher) {
         // isOpener is true only for a LockAuthorization; every other authorization type skips the
         // two opener checks below.
-        val isOpener = AuthorizationType.create(authorization) is LockAuthorization
+        val isOpener = Authorization2.create(authorization) is LockAuthorization
         // Order of the checks sets which single problem the user sees first: opener setup,
         // capabilities, notification channel, background location, then high power fencing.
         // Reordering changes which prompt appears when several are missing.
@@ -218,12 +218,12 @@ class SmartNotificationsSettingsViewModel(private val ioDispatcher: CoroutineDis
 
     fun isDeviceLinked() = authorization.isValidPin
 
-    fun isSmartActionsSupported() = AuthorizationType.create(authorization).let {
+    fun isSmartActionsSupported() = Authorization2.create(authorization).let {
         it is ModernAuthorization || it is TimedBaseAuthorization
     }
 
     fun isSmartWarningsActive(): Boolean {
-        val type = AuthorizationType.create(authorization)
+        val type = Authorization2.create(authorization)
         // Timed base authorizations need both master and active; modern ones always qualify.
         return type is ModernAuthorization || (type is TimedBaseAuthorization && type.master && type.active)
     }
@@ -238,11 +238,11 @@ class SmartNotificationsSettingsViewModel(private val ioDispatcher: CoroutineDis
     /**
      * Only a non-master lock authorization in RTO_ONLY open mode counts; a master one passes.
      */
-    fun isRtoOnly(): Boolean = AuthorizationType.create(authorization).let {
+    fun isRtoOnly(): Boolean = Authorization2.create(authorization).let {
         it is LockAuthorization && it.openMode == LockAuthorization.OpenMode.RTO_ONLY && !it.master
     }
 
-    fun getStatusTextResId(): Int = when (AuthorizationType.create(authorization)) {
+    fun getStatusTextResId(): Int = when (Authorization2.create(authorization)) {
         is LockAuthorization -> LabelRes.lockStatusText
         is TimedBaseAuthorization -> LabelRes.timedStatusText
         else -> LabelRes.defaultStatusText
@@ -280,7 +280,7 @@ class SmartNotificationsSettingsViewModel(private val ioDispatcher: CoroutineDis
     /**
      * Only lock authorizations have to be set up; every other type counts as valid.
      */
-    fun hasValidOpenerSetup() = when(AuthorizationType.create(authorization)) {
+    fun hasValidOpenerSetup() = when(Authorization2.create(authorization)) {
         is LockAuthorization -> authorization.updatedAt && authorization.enabled
         else -> true
     }

@@ -3,7 +3,7 @@ package io.obdavia.opener.viewmodel.configuration;
 import androidx.lifecycle.LiveData;
 
 import io.obdavia.Authorization;
-import io.obdavia.AuthorizationType;
+import io.obdavia.Authorization2;
 import io.obdavia.BaseViewModel;
 import io.obdavia.Event2;
 import io.obdavia.EventLiveData;
@@ -55,12 +55,12 @@ public class StartConfigurationViewModel extends BaseViewModel {
   }
 
   public void routeByIntercomType() {
-    AuthorizationType type = AuthorizationType.create(config);
+    Authorization2 type = Authorization2.create(config);
     // The checked type is tested first; if it derives from ProLockAuthorization, reversing the
     // order would send native intercoms to the plain digital step.
-    if (type instanceof AuthorizationType.ProLockAuthorizationChecked) {
+    if (type instanceof Authorization2.ProLockAuthorizationChecked) {
       nextStep.postEvent(StartNextStep.NEXT_DIGITAL_NATIVE_INTERCOM);
-    } else if (type instanceof AuthorizationType.ProLockAuthorization) {
+    } else if (type instanceof Authorization2.ProLockAuthorization) {
       nextStep.postEvent(StartNextStep.NEXT_DIGITAL_INTERCOM);
     } else {
       nextStep.postEvent(StartNextStep.NEXT);
@@ -87,7 +87,7 @@ public class StartConfigurationViewModel extends BaseViewModel {
    * Matches the first branch of the routing methods, so the check and the route stay in agreement.
    */
   public boolean isNativeIntercom() {
-    return AuthorizationType.create(config) instanceof AuthorizationType.ProLockAuthorizationChecked;
+    return Authorization2.create(config) instanceof Authorization2.ProLockAuthorizationChecked;
   }
 
   public final void onConfigReceived(Authorization config) throws Exception {
@@ -133,10 +133,10 @@ public class StartConfigurationViewModel extends BaseViewModel {
   }
 
   public void routeByIntercomTypeNow() {
-    AuthorizationType type = AuthorizationType.create(config);
-    if (type instanceof AuthorizationType.ProLockAuthorizationChecked) {
+    Authorization2 type = Authorization2.create(config);
+    if (type instanceof Authorization2.ProLockAuthorizationChecked) {
       nextStep.postEvent(StartNextStep.NEXT_DIGITAL_NATIVE_INTERCOM);
-    } else if (type instanceof AuthorizationType.ProLockAuthorization) {
+    } else if (type instanceof Authorization2.ProLockAuthorization) {
       nextStep.postEvent(StartNextStep.NEXT_DIGITAL_INTERCOM);
     } else {
       nextStep.postEvent(StartNextStep.NEXT);

@@ -18,7 +18,7 @@ import io.obdavia.ActivityBinding
 import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import io.obdavia.AnalyticsLogger
 import io.obdavia.Authorization
-import io.obdavia.AuthorizationType
+import io.obdavia.Authorization2
 import io.obdavia.BaseAppActivity
 import io.obdavia.DeviceSettingsViewModel
 import io.obdavia.R
@@ -359,14 +359,14 @@ class DeviceSettingsActivity :
     override fun onSettingSelected(auth: Authorization, securityPin: Int) {
         // The type is decided from the view model's authorization, not from the authorization
         // passed in by the fragment.
-        when (val wrapper = AuthorizationType.factory.create(viewModel.getAuthorization())) {
-            is AuthorizationType.ModernAuthorization -> {
+        when (val wrapper = Authorization2.create(viewModel.getAuthorization())) {
+            is Authorization2.ModernAuthorization -> {
                 SmartLockAdminSettingsActivity.start(this, viewModel.getNukiId(), securityPin)
             }
-            is AuthorizationType.LockAuthorization -> {
+            is Authorization2.LockAuthorization -> {
                 OpenerAdminSettingsActivity.startForSecurityPin(this, viewModel.getNukiId(), securityPin)
             }
-            is AuthorizationType.ConfigurableAuthorization -> {
+            is Authorization2.ConfigurableAuthorization -> {
                 val nukiId = viewModel.getNukiId()
                 BoxAdminSettingsActivity.start(this, nukiId, securityPin)
             }

@@ -3,7 +3,7 @@ package io.obdavia.ui.activity.general
 import io.obdavia.AnalyticsEvent
 import io.obdavia.AuthRepository
 import io.obdavia.Authorization
-import io.obdavia.AuthorizationType
+import io.obdavia.Authorization2
 import io.obdavia.BaseViewModel
 import io.reactivex.disposables.CompositeDisposable
 import io.obdavia.ContentState
@@ -118,11 +118,11 @@ class KeypadCheckConnectedViewModel(
         // Lock authorizations go to the opener service, timed base ones to the door service, and
         // every other type to the keyturner service. Only the opener call passes forceFetchPin =
         // false.
-        return when (AuthorizationType.factory.create(authorization)) {
-            is AuthorizationType.LockAuthorization -> {
+        return when (Authorization2.create(authorization)) {
+            is Authorization2.LockAuthorization -> {
                 openerService.refreshAuthorization(authorization, validate = true, forceFetchPin = false)
             }
-            is AuthorizationType.TimedBaseAuthorization -> {
+            is Authorization2.TimedBaseAuthorization -> {
                 doorService.refreshAuthorization(authorization, validate = true)
             }
             else -> {

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.MenuItem
 import io.obdavia.AuthorizationStore
-import io.obdavia.AuthorizationType
+import io.obdavia.Authorization2
 import io.obdavia.BaseActivity
 import io.obdavia.BaseAppActivity
 import io.obdavia.NavGraphIds
@@ -34,8 +34,8 @@ class SelectKnobStateActivity : BaseAppActivity(), TextChangeListener {
         // The flag is added to the intent before the graph is set, because the intent extras
         // become the start arguments of the navigation graph. Types other than TimedAuthorization
         // never get the extra.
-        when (val timedAuth = AuthorizationType.factory.create(authorization)) {
-            is AuthorizationType.TimedAuthorization -> {
+        when (val timedAuth = Authorization2.create(authorization)) {
+            is Authorization2.TimedAuthorization -> {
                 intent.putExtra("liftup_supported", timedAuth.liftUpSupported())
             }
         }

@@ -14,7 +14,7 @@ import androidx.navigation.findNavController
 import io.obdavia.ActivitySmartlockAdminSettingsBinding
 import io.obdavia.AdminSettingsCallbacks
 import io.obdavia.Authorization
-import io.obdavia.AuthorizationType
+import io.obdavia.Authorization2
 import io.obdavia.BaseActivity
 import io.obdavia.DataPrivacyDialog
 import io.obdavia.DoorSensorViewModel
@@ -258,8 +258,8 @@ class SmartLockAdminSettingsActivity : HiltBaseSettingsActivity(), TextChangeLis
      * step, and the activity closes when there is nothing left to pop.
      */
     private fun handleCalibrationDone(openAdminDsFragment: Boolean) {
-        when (AuthorizationType.factory.create(viewModel.authorization)) {
-            is AuthorizationType.ModernPairedAuthorization -> {
+        when (Authorization2.create(viewModel.authorization)) {
+            is Authorization2.ModernPairedAuthorization -> {
 
                 if (viewModel.authorization.calibrationDone) {
 
