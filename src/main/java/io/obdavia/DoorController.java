@@ -232,7 +232,7 @@ public class DoorController implements DoorService {
     }
 
     @Override
-    public Single<FirmwareCheckResult> getLatestFirmware(Authorization session, int keypairId) {
+    public Single<FirmwareInfo> getLatestFirmware(Authorization session, int keypairId) {
         return doorCommands.checkFirmwareUpdate(session, keypairId)
                 .doOnError(e -> logger.error("received error while retrieving latest door firmware", e))
                 .flatMap(result -> storeLatestFirmwareInfo(session, result));
@@ -687,7 +687,7 @@ public class DoorController implements DoorService {
     }
 
     @Override
-    public Single<FirmwareState> getFirmwareVersion(Authorization session, boolean serverInitiated) {
+    public Single<FirmwareStatus> getFirmwareVersion(Authorization session, boolean serverInitiated) {
         return doorCommands.firmwareState(session, serverInitiated)
                 .doOnError(e -> logger.error("received error while retrieving door firmware version", e))
                 .flatMap(result -> storeFirmwareVersion(session, result));
@@ -698,7 +698,7 @@ public class DoorController implements DoorService {
      * still holds the new version data, but the error reaches the caller instead of the firmware
      * state.
      */
-    public final SingleSource<FirmwareState> storeFirmwareVersion(Authorization session, FirmwareState result) throws Exception {
+    public final SingleSource<FirmwareStatus> storeFirmwareVersion(Authorization session, FirmwareStatus result) throws Exception {
         session.setAcceleration(result.getFirmwareVersion());
         session.setFirmwareVersionInfo(result.getFirmwareVersionInfo());
         return sessionProvider.updateItem(session).map(v -> result);
@@ -731,7 +731,7 @@ public class DoorController implements DoorService {
      * only overwritten when the result carries a firmware, so an earlier name survives a result
      * without one.
      */
-    public final SingleSource<FirmwareCheckResult> storeLatestFirmwareInfo(Authorization session, FirmwareCheckResult result) throws Exception {
+    public final SingleSource<FirmwareInfo> storeLatestFirmwareInfo(Authorization session, FirmwareInfo result) throws Exception {
         session.setLastSeenTime(System.currentTimeMillis());
         session.setUpdateAvailable(result.isUpdateAvailable());
         if(result.getFirmware() != null) {

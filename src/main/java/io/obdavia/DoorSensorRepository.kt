@@ -50,7 +50,7 @@ class DoorSensorRepository(private val handler: DoorSensorHandler): DoorSensorSe
         return handler.authorizeApp(doorSensorId, macAddress).doOnError { e -> logger.error("received error while authorizing app with doorsensor", e) }
     }
 
-    override fun getDoorSensorState(auth: DoorSensorAuthorization): Single<FirmwareState> {
+    override fun getDoorSensorState(auth: DoorSensorAuthorization): Single<FirmwareStatus> {
         return handler.getFirmwareTransferStatus(auth).doOnError { e -> logger.error("received error while getting door sensor firmware transfer status", e) }
     }
 
@@ -69,7 +69,7 @@ class DoorSensorRepository(private val handler: DoorSensorHandler): DoorSensorSe
         return handler.downloadFirmware(doorSensorId, firmware).doOnError { e -> logger.error("received error while downloading door sensor firmware", e) }
     }
 
-    override fun getFirmwareVersion(doorSensorId: Int, currentFirmwareVersion: ShortArray): Single<FirmwareCheckResult> {
+    override fun getFirmwareVersion(doorSensorId: Int, currentFirmwareVersion: ShortArray): Single<FirmwareInfo> {
         return handler.checkFirmwareVersion(doorSensorId, currentFirmwareVersion).doOnError { e -> logger.error("received error while checking door sensor firmware", e) }
     }
 

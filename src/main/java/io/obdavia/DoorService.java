@@ -75,7 +75,7 @@ public interface DoorService {
      */
     Single<DoorStateEvent> requestDoorState(Authorization authorization, Boolean useCachedBleConnection);
 
-    Single<FirmwareCheckResult> checkFirmwareUpdate(Authorization authorization, int requestedFirmwareVersion);
+    Single<FirmwareInfo> checkFirmwareUpdate(Authorization authorization, int requestedFirmwareVersion);
 
     Completable setTimeControlEntry(Authorization authorization, TimeControlEntry timeControlEntry, int authId, boolean useCachedBleConnection);
 
@@ -105,7 +105,7 @@ public interface DoorService {
 
     Completable deleteAuthorization(Authorization authorization, int authorizationId, boolean deleteKey);
 
-    Single<FirmwareState> getFirmwareState(Authorization authorization, boolean useCachedBleConnection);
+    Single<FirmwareStatus> getFirmwareState(Authorization authorization, boolean useCachedBleConnection);
 
     Single<DoorStateEvent> getDoorState(Authorization authorization, boolean useCachedBleConnection);
 

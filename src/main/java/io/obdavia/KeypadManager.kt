@@ -130,7 +130,7 @@ class KeypadManager(private val handler: KeypadOperations, private val keypadRep
             }
     }
 
-    override fun getKeypadInfo(keypad: Keypad2Config): Single<FirmwareCheckResult> {
+    override fun getKeypadInfo(keypad: Keypad2Config): Single<FirmwareInfo> {
         return handler.checkFirmware(keypad)
             .r { e -> LOG.error("received error while checking for new keypad firmware", e) }
     }
@@ -169,7 +169,7 @@ class KeypadManager(private val handler: KeypadOperations, private val keypadRep
             }.x { target -> deviceService.updateAuthorization(target) }.C())
     }
 
-    override fun getKeypadConfig(keypad: Keypad2Config): Single<FirmwareState> {
+    override fun getKeypadConfig(keypad: Keypad2Config): Single<FirmwareStatus> {
         return handler.getFirmwareStatus(keypad)
             .r { e -> LOG.error("received error while checking firmware status", e) }
     }

@@ -289,7 +289,7 @@ public class KeypadOperations
     *
     * @return the firmware state
     */
-   public Single<FirmwareState> getFirmwareStatus(final DeviceInfo3 keypad)
+   public Single<FirmwareStatus> getFirmwareStatus(final DeviceInfo3 keypad)
    {
       final int safeNonce = random.nextInt();
       return CommandExecutor.RequestChainEntry
@@ -300,12 +300,12 @@ public class KeypadOperations
             .asSingle()
             .f(KeypadFirmwareStatusResult.class)
             .E(keypadFirmwareStatusResult -> {
-               final FirmwareState firmwareState = new FirmwareState();
+               final FirmwareStatus firmwareState = new FirmwareStatus();
                firmwareState.setCurrentVersion(keypadFirmwareStatusResult.getCurrentVersion());
                firmwareState.setPartialVersion(keypadFirmwareStatusResult.getPartialVersion());
                firmwareState.setReceivedOffset(keypadFirmwareStatusResult.getReceivedOffset());
                firmwareState.setProductVariantDifferentiator(keypadFirmwareStatusResult.getProductVariantDifferentiator());
-               // The boolean is stored as 1 or 0 because FirmwareState takes an integer here.
+               // The boolean is stored as 1 or 0 because FirmwareStatus takes an integer here.
                firmwareState.setExpectingSize((keypadFirmwareStatusResult.isExpectingSize() ? 1 : 0));
                firmwareState.setMtuSize(keypadFirmwareStatusResult.getMtuSize());
                return firmwareState;

@@ -139,7 +139,7 @@ public class OpenerServiceImpl implements NukiDeviceApi {
 	}
 
 	@Override
-	public Single<FirmwareCheckResult> retrieveLatestFirmware(Authorization appAuth) {
+	public Single<FirmwareInfo> retrieveLatestFirmware(Authorization appAuth) {
 		return api.checkFirmware(appAuth)
 				.doOnError(e -> logger.error("received error while retrieving latest opener firmware", e))
 				.flatMap(version -> applyStateToOpener(appAuth, version));
@@ -173,7 +173,7 @@ public class OpenerServiceImpl implements NukiDeviceApi {
 	}
 
 	@Override
-	public Single<FirmwareState> retrieveFirmwareVersion(Authorization appAuth, boolean keepAlive) {
+	public Single<FirmwareStatus> retrieveFirmwareVersion(Authorization appAuth, boolean keepAlive) {
 		return api.fetchFirmwareState(appAuth, keepAlive)
 				.doOnError(e -> logger.error("received error while retrieving opener firmware version", e))
 				.flatMap(version -> applyFirmwareVersion(appAuth, version));
@@ -500,7 +500,7 @@ public class OpenerServiceImpl implements NukiDeviceApi {
 	/**
 	 * The check time is stamped on every call, including when no update is available.
 	 */
-	public final SingleSource applyStateToOpener(Authorization appAuth, FirmwareCheckResult result) throws Exception {
+	public final SingleSource applyStateToOpener(Authorization appAuth, FirmwareInfo result) throws Exception {
 		appAuth.setLastFirmwareCheckTime(System.currentTimeMillis());
 		appAuth.setFirmwareUpdateAvailable(result.isUpdateAvailable());
 		// The available version is replaced only when the result carries a firmware. Otherwise the
@@ -589,9 +589,9 @@ public class OpenerServiceImpl implements NukiDeviceApi {
 				.doOnError(e -> logger.error("received error while sending lock action to opener", e));
 	}
 
-	public final SingleSource applyFirmwareVersion(Authorization appAuth, FirmwareState version) throws Exception {
+	public final SingleSource applyFirmwareVersion(Authorization appAuth, FirmwareStatus version) throws Exception {
 		appAuth.setFirmwareVersion(version.getFirmwareVersion());
-		// Only the firmware version is changed, then the original FirmwareState is emitted.
+		// Only the firmware version is changed, then the original FirmwareStatus is emitted.
 		return openerRepository.updateItem(appAuth).map(auth -> version);
 	}
 

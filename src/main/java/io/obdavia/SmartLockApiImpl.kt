@@ -223,7 +223,7 @@ class SmartLockApiImpl(
     }
 
     @InjectedViewModel
-    override fun checkDoorSensorFirmware(doorSensorId: Int, firmwareVersion: ShortArray): Single<FirmwareCheckResult> {
+    override fun checkDoorSensorFirmware(doorSensorId: Int, firmwareVersion: ShortArray): Single<FirmwareInfo> {
         return handler.fetchDoorSensorFirmware(doorSensorId, firmwareVersion)
             .r { LOGGER.error("received error while checking door sensor firmware", it) }
     }
@@ -257,7 +257,7 @@ class SmartLockApiImpl(
 
     }
 
-    override fun readFirmwareState(target: Authorization?, allowSocket: Boolean): Single<FirmwareState> {
+    override fun readFirmwareState(target: Authorization?, allowSocket: Boolean): Single<FirmwareStatus> {
         return target?.let {
             handler.fetchFirmwareState(target, allowSocket)
                 .r { e -> LOGGER.error("received error while reading firmware state", e) }
@@ -839,7 +839,7 @@ class SmartLockApiImpl(
             .s { if (LOGGER.isInfoEnabled) LOGGER.info("successfully updated keypad 2 config") }
     }
 
-    override fun checkFirmwareUpdate(target: Authorization): Single<FirmwareCheckResult> {
+    override fun checkFirmwareUpdate(target: Authorization): Single<FirmwareInfo> {
         // The channel is chosen the same way as in uploadFirmware: MQTT uses the MQTT firmware
         // info, all other channels the regular one. The stored authorization is updated before the
         // info is returned.

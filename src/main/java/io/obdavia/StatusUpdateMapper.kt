@@ -8,9 +8,9 @@ private class StatusUpdateMapper(
     private val authorization: Authorization,
     private val smartLockApi: SmartLockApiImpl
 ) :
-    (FirmwareCheckResult) -> Oz3<out FirmwareCheckResult> {
+    (FirmwareInfo) -> Oz3<out FirmwareInfo> {
 
-    override fun invoke(status: FirmwareCheckResult): Oz3<out FirmwareCheckResult> {
+    override fun invoke(status: FirmwareInfo): Oz3<out FirmwareInfo> {
         authorization.lastSeenTime = System.currentTimeMillis()
         authorization.firmwareUpdateState = status.updateState
         // Keeps the previously stored version when no latest firmware is reported.

@@ -64,7 +64,7 @@ class UpdateChecker(
      * service reads the status, and anything other than the two listed kinds goes to the keyturner
      * service.
      */
-    fun fetchDeviceStatus(auth: Authorization): FirmwareState {
+    fun fetchDeviceStatus(auth: Authorization): FirmwareStatus {
         val service = Authorization2.create(auth)
         return when {
             service is Authorization2.LockAuthorization -> openerService.readFirmwareStatus(auth, true).blockingGet()
@@ -77,7 +77,7 @@ class UpdateChecker(
      * Only the door service needs the device type, which is why the device status must be fetched
      * before this call.
      */
-    fun fetchServerStatus(auth: Authorization, deviceState: FirmwareState): FirmwareCheckResult {
+    fun fetchServerStatus(auth: Authorization, deviceState: FirmwareStatus): FirmwareInfo {
         val service = Authorization2.create(auth)
         return when {
             service is Authorization2.LockAuthorization -> openerService.checkFirmwareUpdate(auth).blockingGet()
@@ -86,7 +86,7 @@ class UpdateChecker(
         }
     }
 
-    fun evaluateUpdate(deviceState: FirmwareState, firmwareCheckResult: FirmwareCheckResult): UpdateCheckResult {
+    fun evaluateUpdate(deviceState: FirmwareStatus, firmwareCheckResult: FirmwareInfo): UpdateCheckResult {
         val firmware = firmwareCheckResult.firmware
         if (firmwareCheckResult.updateAvailable) {
             val currentVersion = deviceState.currentVersion
@@ -113,13 +113,13 @@ class UpdateChecker(
      * Mutates the server's Firmware in place, so the HasUpdate result carries the device's
      * transfer parameters.
      */
-    fun applyDeviceStatus(firmware: Firmware, deviceState: FirmwareState) {
+    fun applyDeviceStatus(firmware: Firmware, deviceState: FirmwareStatus) {
         firmware.firmwareTransferVersion = deviceState.transferVersion
         firmware.mtuSize = deviceState.mtuSize.toShort()
         firmware.useImmediateInstall = deviceState.immediateInstallSupported
     }
 
-    fun isFirmwareAlreadyTransferred(deviceState: FirmwareState, firmware: Firmware): Boolean {
+    fun isFirmwareAlreadyTransferred(deviceState: FirmwareStatus, firmware: Firmware): Boolean {
         // Compares the partially transferred version and offset reported by the device with the firmware
         if (deviceState.partialVersion.size != 0) {
             val versionName = VersionFormatter.formatVersion(deviceState.partialVersion)

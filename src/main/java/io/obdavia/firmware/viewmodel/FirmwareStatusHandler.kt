@@ -4,7 +4,7 @@ import io.obdavia.Authorization
 import io.obdavia.FirmwareStatus
 import io.obdavia.Oz3
 import io.obdavia.aa3
-import io.obdavia.firmware.viewmodel.FirmwareUpdateMainViewModel.FirmwareState
+import io.obdavia.firmware.viewmodel.FirmwareUpdateMainViewModel.FirmwareStatus
 
 /**
  * Checks the server for an update and maps the result; returns null when no authorization is captured.
@@ -12,9 +12,9 @@ import io.obdavia.firmware.viewmodel.FirmwareUpdateMainViewModel.FirmwareState
 class FirmwareStatusHandler(
     private val authRef: aa3<Authorization?>,
     private val model: FirmwareUpdateMainViewModel
-) : Function1<FirmwareStatus, Oz3<out FirmwareState>?> {
+) : Function1<FirmwareStatus, Oz3<out FirmwareStatus>?> {
 
-    override fun invoke(firmwareStatus: FirmwareStatus): Oz3<out FirmwareState>? {
+    override fun invoke(firmwareStatus: FirmwareStatus): Oz3<out FirmwareStatus>? {
         val auth = authRef.a
         // Returning null instead of a stream signals that no check was made for this status.
         if (auth == null) return null

@@ -13,7 +13,7 @@ import io.obdavia.DoorService
 import io.obdavia.ErrorCode
 import io.obdavia.ErrorDialogData
 import io.obdavia.EventLiveData
-import io.obdavia.FirmwareCheckResult
+import io.obdavia.FirmwareInfo
 import io.obdavia.FirmwareContent
 import io.obdavia.FirmwareHelpLoader
 import io.obdavia.FirmwareInfoUi
@@ -148,7 +148,7 @@ class FirmwareUpdateMainViewModel(
      * Door devices need the product variant reported by the device to pick the matching firmware;
      * the other types look it up from the authorization alone.
      */
-    private fun checkForFirmwareUpdate(auth: Authorization, status: FirmwareStatus): Single<FirmwareCheckResult> {
+    private fun checkForFirmwareUpdate(auth: Authorization, status: FirmwareStatus): Single<FirmwareInfo> {
         return when (DeviceType.from(auth)) {
             is DeviceType.Opener -> {
                 openerService.checkForFirmwareUpdate(auth)
@@ -175,7 +175,7 @@ class FirmwareUpdateMainViewModel(
 
     private fun evaluateServerStatus(
         deviceStatus: FirmwareStatus,
-        serverStatus: FirmwareCheckResult
+        serverStatus: FirmwareInfo
     ): UpdateState {
         // With no update, only beta flag and release notes are kept for display. An empty notes
         // string is stored as null so the notes section is hidden.

@@ -1,8 +1,8 @@
 package io.obdavia.firmware.viewmodel
 
-import io.obdavia.FirmwareCheckResult
+import io.obdavia.FirmwareInfo
 import io.obdavia.FirmwareStatus
-import io.obdavia.firmware.viewmodel.FirmwareUpdateMainViewModel.FirmwareState
+import io.obdavia.firmware.viewmodel.FirmwareUpdateMainViewModel.FirmwareStatus
 
 /**
  * Combines the captured firmware status with the server status into a firmware state.
@@ -10,13 +10,13 @@ import io.obdavia.firmware.viewmodel.FirmwareUpdateMainViewModel.FirmwareState
 class ServerStatusMapper(
     private val model: FirmwareUpdateMainViewModel,
     private val firmwareStatus: FirmwareStatus
-) : Function1<FirmwareCheckResult, FirmwareState> {
+) : Function1<FirmwareInfo, FirmwareStatus> {
 
     /**
      * Used per server result so the device status captured at construction is paired with each
      * response.
      */
-    override fun invoke(serverStatus: FirmwareCheckResult): FirmwareState {
+    override fun invoke(serverStatus: FirmwareInfo): FirmwareStatus {
         return model.toFirmwareState(firmwareStatus, serverStatus)
     }
 }

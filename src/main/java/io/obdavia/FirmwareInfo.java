@@ -1,0 +1,30 @@
+package io.obdavia;
+
+import io.obdavia.data.Firmware;
+
+/**
+ * The outcome of a firmware check: whether an update is available and the firmware it offers.
+ */
+public class FirmwareInfo {
+
+    private final boolean updateAvailable;
+    private final Firmware firmware;
+
+    public FirmwareInfo(boolean updateAvailable, Firmware firmware) {
+        this.updateAvailable = updateAvailable;
+        this.firmware = firmware;
+    }
+
+    public boolean isUpdateAvailable() {
+        return updateAvailable;
+    }
+
+    public Firmware getFirmware() {
+        return firmware;
+    }
+
+    @Override
+    public String toString() {
+        return "FirmwareInfo{updateAvailable=" + updateAvailable + ", firmware=" + firmware + "}";
+    }
+}
