@@ -3,7 +3,7 @@ package io.obdavia.viewmodel
 import io.obdavia.AnalyticsLogger
 import io.obdavia.BaseViewModel
 import io.obdavia.ConnectionInfoController
-import io.obdavia.DeviceRegistry
+import io.obdavia.AuthorizationStore
 import io.obdavia.Authorization
 import io.obdavia.ScreenTracker
 
@@ -25,7 +25,7 @@ class ConnectionInfoActivityViewModel(val analyticsLogger: AnalyticsLogger) : Ba
      */
     fun updateAuthorizationFromType(value: Int) {
         authorizationType = value
-        authorization = DeviceRegistry.get(value)
+        authorization = AuthorizationStore.getById(value)
     }
 
     /**

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.navigation.fragment.findNavController
-import io.obdavia.DeviceRegistry
+import io.obdavia.AuthorizationStore
 import io.obdavia.DrawableRes
 import io.obdavia.LifecycleProvider
 import io.obdavia.SetupBaseFragment
@@ -81,9 +81,9 @@ class SetupChoosePrivateBusinessFragment: SetupBaseFragment(), SetupPageCallback
             val type = mode ?: return
             // The chosen mode is saved to the device config before navigating, so later screens
             // read the stored value.
-            DeviceRegistry.getConfig(nukiId).apply {
+            AuthorizationStore.getById(nukiId).apply {
                 setSmartLockMode(mode)
-                DeviceRegistry.save(this)
+                AuthorizationStore.save(this)
             }
 
             // The upselling handler is told which mode was chosen, for the same device id.

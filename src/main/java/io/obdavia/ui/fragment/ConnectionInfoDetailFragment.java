@@ -31,7 +31,7 @@ import io.obdavia.BroadcastHub;
 import io.obdavia.ColorRes;
 import io.obdavia.ConnectionInfoController;
 import io.obdavia.ConnectionInfoPresenter;
-import io.obdavia.DeviceRegistry;
+import io.obdavia.AuthorizationStore;
 import io.obdavia.DrawableRes;
 import io.obdavia.ExternalLinkOpener;
 import io.obdavia.LayoutIds;
@@ -299,7 +299,7 @@ public class ConnectionInfoDetailFragment extends BaseFragment implements View.O
         BaseBundle arguments = this.getArguments();
         // Assumes arguments were supplied with "nukiId" and "bleState"; a missing bundle throws
         // here.
-        this.nukiDevice = DeviceRegistry.findById(arguments.getInt("nukiId"));
+        this.nukiDevice = AuthorizationStore.getById(arguments.getInt("nukiId"));
         this.bleState = arguments.getInt("bleState");
         this.random = new Random();
     }
@@ -597,7 +597,7 @@ public class ConnectionInfoDetailFragment extends BaseFragment implements View.O
                 // On success the device is marked unregistered and saved before the screen refresh
                 // reads it.
                 ConnectionInfoDetailFragment.getNukiDevice(ConnectionInfoDetailFragment.this).setUnregistered(true);
-                DeviceRegistry.save(ConnectionInfoDetailFragment.getNukiDevice(ConnectionInfoDetailFragment.this));
+                AuthorizationStore.save(ConnectionInfoDetailFragment.getNukiDevice(ConnectionInfoDetailFragment.this));
                 ConnectionInfoDetailFragment.this.refreshAfterRegistration();
             }
 

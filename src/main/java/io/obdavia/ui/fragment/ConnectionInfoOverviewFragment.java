@@ -31,7 +31,7 @@ import io.obdavia.ColorRes;
 import io.obdavia.ConnectionInfoController;
 import io.obdavia.ConnectionType;
 import io.obdavia.ConnectionTypeListener;
-import io.obdavia.DeviceRegistry;
+import io.obdavia.AuthorizationStore;
 import io.obdavia.LayoutIds;
 import io.obdavia.LocationHelper;
 import org.apache.log4j.Logger;
@@ -250,7 +250,7 @@ public class ConnectionInfoOverviewFragment extends BaseInfoFragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(LayoutIds.fragment_connection_info_overview, container, false);
 
-        nukiDevice = DeviceRegistry.getDevice(getArguments().getInt("nukiId"));
+        nukiDevice = AuthorizationStore.getById(getArguments().getInt("nukiId"));
 
         connectionView = (ConnectionStateView) rootView.findViewById(ViewIds.connection_state_view);
         connectionView.setColorState(0, Color.rgb(0x37, 0x37, 0x37));

@@ -25,7 +25,7 @@ import io.obdavia.Analytics
 import io.obdavia.AppRatingHelper
 import io.obdavia.BatteryOptimizationDialog
 import io.obdavia.BroadcastHub
-import io.obdavia.DeviceRegistry
+import io.obdavia.AuthorizationStore
 import io.obdavia.ErrorDialogHelper
 import io.obdavia.FragmentWarningsBinding
 import io.obdavia.LocationHelper
@@ -453,7 +453,7 @@ class WarningsFragment : BaseFragment(), WarningsAdapter.WarningActionListener, 
      * The device is required to exist here; a missing id throws instead of being ignored.
      */
     fun authenticateForPurchase(nukiId: Int) {
-        DeviceRegistry.findDevice(nukiId)!!.let {
+        AuthorizationStore.getById(nukiId)!!.let {
             authenticateForMatter(false, false, it, it.securityPin)
         }
     }
@@ -462,12 +462,12 @@ class WarningsFragment : BaseFragment(), WarningsAdapter.WarningActionListener, 
      * Unlike the purchase path, an unknown device is silently ignored.
      */
     fun handleNewFirmware(nukiId: Int) {
-        val auth = DeviceRegistry.findDevice(nukiId) ?: return
+        val auth = AuthorizationStore.getById(nukiId) ?: return
         authenticateForFirmwareUpdate(false, false, auth, auth.securityPin)
     }
 
     fun authenticateForDefaultWarning(nukiId: Int) {
-        DeviceRegistry.findDevice(nukiId)!!.let {
+        AuthorizationStore.getById(nukiId)!!.let {
             authenticateForSmartDoorAdmin(false, false, it, it.securityPin)
         }
     }
@@ -549,7 +549,7 @@ class WarningsFragment : BaseFragment(), WarningsAdapter.WarningActionListener, 
     }
 
     fun openSmartlockWifiConfiguration(nukiId: Int) {
-        DeviceRegistry.findDevice(nukiId).let {
+        AuthorizationStore.getById(nukiId).let {
             SmartlockWifiConfigurationActivity.start(context ?: return, it.nukiId, it.securityPin, true, TransitionType.Animation.ENTER_FROM_BOTTOM_EXIT_TO_TOP)
         }
     }
@@ -572,13 +572,13 @@ class WarningsFragment : BaseFragment(), WarningsAdapter.WarningActionListener, 
      * Returns quietly when the device is unknown, so tuning is only opened for registered devices.
      */
     fun openKeyturnerTuningIfExists(nukiId: Int) {
-        DeviceRegistry.findDevice(nukiId) ?: return
+        AuthorizationStore.getById(nukiId) ?: return
         openKeyturnerTuning(nukiId)
     }
 
     fun openDoorSensorJammed(nukiId: Int) {
         logger.info("opening resolve door sensor jammed for nuki $nukiId")
-        val auth = DeviceRegistry.findDevice(nukiId) ?: return
+        val auth = AuthorizationStore.getById(nukiId) ?: return
         startActivity(
             ManageDoorSensorActivity.createIntent(
                 context,
@@ -618,7 +618,7 @@ class WarningsFragment : BaseFragment(), WarningsAdapter.WarningActionListener, 
     }
 
     fun openSmartLockAdminSettings(nukiId: Int) {
-        val auth = DeviceRegistry.findDevice(nukiId)
+        val auth = AuthorizationStore.getById(nukiId)
         SmartLockAdminSettingsActivity.start(
             context ?: return,
             nukiId,
@@ -628,7 +628,7 @@ class WarningsFragment : BaseFragment(), WarningsAdapter.WarningActionListener, 
 
     fun openChecklist(nukiId: Int) {
         logger.info("user wants to finish checklist")
-        val auth = DeviceRegistry.findDevice(nukiId)
+        val auth = AuthorizationStore.getById(nukiId)
         startActivity(
             ChecklistSmartLockActivity.Companion.createIntent(context ?: return, ChecklistSmartLockActivity.Origin.MANAGE, nukiId, auth.securityPin, auth.smartLockMode, null),
             ActivityOptions.makeCustomAnimation(context, AnimRes.enter, AnimRes.exit).toBundle()

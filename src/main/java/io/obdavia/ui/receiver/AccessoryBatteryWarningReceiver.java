@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import io.obdavia.Analytics;
-import io.obdavia.DeviceRegistry;
+import io.obdavia.AuthorizationStore;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
 import io.obdavia.NukiDevice;
@@ -29,7 +29,7 @@ public class AccessoryBatteryWarningReceiver extends BroadcastReceiver {
 		int accessoryType = intent.getIntExtra("accessoryType", 0);
 		String warningText = intent.getStringExtra("warningType");
 
-		Authorization nuki = DeviceRegistry.getDevice(nukiId);
+		Authorization nuki = AuthorizationStore.getById(nukiId);
 		// Both actions below need the device and the warning text, so an incomplete intent is
 		// dropped before either runs.
 		if (nuki == null || warningText == null) {

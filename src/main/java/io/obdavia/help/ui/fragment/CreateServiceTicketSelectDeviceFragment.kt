@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import io.obdavia.CreateServiceTicketSelectBinding
 import io.obdavia.DeviceListAdapter
-import io.obdavia.DeviceRegistry
+import io.obdavia.AuthorizationStore
 import io.obdavia.DeviceSelectionBaseFragment
 import io.obdavia.ListUtils
 import org.apache.log4j.Logger
@@ -48,7 +48,7 @@ class CreateServiceTicketSelectDeviceFragment : DeviceSelectionBaseFragment(), D
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val allDevices = DeviceRegistry.getDevices(true)
+        val allDevices = AuthorizationStore.getAll(true)
 
         adapter = DeviceListAdapter(getString(StringRes.deviceListHeader), getString(StringRes.otherDeviceLabel), allDevices!!)
         adapter.setListener(this)

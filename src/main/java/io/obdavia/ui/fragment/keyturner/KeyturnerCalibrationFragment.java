@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.lifecycle.ViewModelProvider;
 
 import io.obdavia.CalibrationController;
-import io.obdavia.DeviceRegistry;
+import io.obdavia.AuthorizationStore;
 import io.obdavia.DrawableRes;
 import io.obdavia.LayoutIds;
 import org.apache.log4j.Logger;
@@ -105,8 +105,8 @@ public class KeyturnerCalibrationFragment extends BaseSetupFragment
         // entry uses the fixed code 65534 with the current time.
         if (v.equals(doneButton)) {
             nukiDevice.setCalibrated(true);
-            DeviceRegistry.saveDevice(nukiDevice);
-            DeviceRegistry.addLogEntry(nukiDevice, 65534, System.currentTimeMillis(), 0);
+            AuthorizationStore.save(nukiDevice);
+            AuthorizationStore.applyStatus(nukiDevice, 65534, System.currentTimeMillis(), 0);
             viewModel.setStep(isAdmin ? SmartlockAdminSettingsActivityViewModel.Step.CALIBRATION_DONE_ADMIN : SmartlockAdminSettingsActivityViewModel.Step.CALIBRATION_DONE);
         } else if (v.equals(actionButton)) {
             calibrationController.next();

@@ -18,7 +18,7 @@ import io.obdavia.AlertDialogBuilder2;
 import io.obdavia.ArrayResIds;
 import io.obdavia.BaseFragment;
 import io.obdavia.DefaultTimeControlEntry;
-import io.obdavia.DeviceRegistry;
+import io.obdavia.AuthorizationStore;
 import io.obdavia.ErrorDialogHelper;
 import io.obdavia.LayoutIds;
 import android.app.ProgressDialog;
@@ -162,7 +162,7 @@ public class KeyturnerTimeControlEditFragment extends BaseFragment implements Vi
 		super.onSaveInstanceState(outState);
 
 		// Keys here must match restoreState. The lock is saved by id and looked up again in
-		// DeviceRegistry on restore, not parcelled.
+		// AuthorizationStore on restore, not parcelled.
 		outState.putInt("nukiId", nukiLock.getNukiId());
 		outState.putInt("securityPin", securityPin);
 		outState.putParcelable("timeControlEntry", timeControlEntry);
@@ -381,7 +381,7 @@ public class KeyturnerTimeControlEditFragment extends BaseFragment implements Vi
 						securityPin = pin;
 						if (remember) {
 							nukiLock.setSecurityPin(pin);
-							DeviceRegistry.save(nukiLock);
+							AuthorizationStore.save(nukiLock);
 						}
 						deleteEntry();
 					}
@@ -512,7 +512,7 @@ public class KeyturnerTimeControlEditFragment extends BaseFragment implements Vi
 				securityPin = pin;
 				if (remember) {
 					nukiLock.setSecurityPin(pin);
-					DeviceRegistry.save(nukiLock);
+					AuthorizationStore.save(nukiLock);
 				}
 				saveEntry();
 			}
@@ -582,7 +582,7 @@ public class KeyturnerTimeControlEditFragment extends BaseFragment implements Vi
 		if (arguments == null) {
 			return;
 		}
-		nukiLock = DeviceRegistry.get(arguments.getInt("nukiId"));
+		nukiLock = AuthorizationStore.getById(arguments.getInt("nukiId"));
 		nukiId = nukiLock.getNukiId();
 		securityPin = arguments.getInt("securityPin", nukiLock.getSecurityPin());
 		timeControlEntry = arguments.getParcelable("timeControlEntry");

@@ -15,7 +15,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import io.obdavia.ActivityCallbacks;
 import io.obdavia.ArrayResIds;
-import io.obdavia.DeviceRegistry;
+import io.obdavia.AuthorizationStore;
 import io.obdavia.DurationFormatter;
 import io.obdavia.ErrorDialogHelper;
 import io.obdavia.FragmentAnnotation;
@@ -570,7 +570,7 @@ public class OpenerAdminSettingsFragment extends BaseOpenerFragment implements T
 		int effectiveDeviceValue = selectedDialogValue;
 		if (success)
 		{
-			DeviceRegistry.saveDevice(opener);
+			AuthorizationStore.save(opener);
 		}
 		else
 		{
@@ -584,7 +584,7 @@ public class OpenerAdminSettingsFragment extends BaseOpenerFragment implements T
 	public final void applySensorResult(ValueCallback callback, int previousDeviceValue, boolean success, Integer detailed, Integer internalError)
 	{
 		if (success)
-			DeviceRegistry.saveDevice(opener);
+			AuthorizationStore.save(opener);
 		else
 			callback.setValue(previousDeviceValue);
 		loadData();
@@ -600,7 +600,7 @@ public class OpenerAdminSettingsFragment extends BaseOpenerFragment implements T
 		if (success)
 		{
 			// Only a confirmed write is persisted to the registry.
-			DeviceRegistry.saveDevice(opener);
+			AuthorizationStore.save(opener);
 		}
 		else
 		{
@@ -639,7 +639,7 @@ public class OpenerAdminSettingsFragment extends BaseOpenerFragment implements T
 	public final void applyRingResult(boolean previousValue, boolean success, Integer detailed, Integer internalError)
 	{
 		if (success)
-			DeviceRegistry.saveDevice(opener);
+			AuthorizationStore.save(opener);
 		else
 			opener.setRingActive(previousValue);
 		ringToggle.setToggleChecked(opener.isRingActive());
@@ -658,7 +658,7 @@ public class OpenerAdminSettingsFragment extends BaseOpenerFragment implements T
 	public final void applyRtoResult(boolean previousValue, boolean success, Integer detailed, Integer internalError)
 	{
 		if (success)
-			DeviceRegistry.saveDevice(opener);
+			AuthorizationStore.save(opener);
 		else
 			opener.setRtoActive(previousValue);
 		rtoToggle.setToggleChecked(opener.isRtoActive());
@@ -721,7 +721,7 @@ public class OpenerAdminSettingsFragment extends BaseOpenerFragment implements T
 		if (success)
 		{
 			opener.setLocationConfigured(true);
-			DeviceRegistry.saveDevice(opener);
+			AuthorizationStore.save(opener);
 			NotificationHelper.notifyLocationChanged(getActivity(), opener.getNukiId());
 		}
 		else
@@ -793,7 +793,7 @@ public class OpenerAdminSettingsFragment extends BaseOpenerFragment implements T
 						if (remember)
 						{
 							opener.setStoredPin(newPinCode);
-							DeviceRegistry.saveDevice(opener);
+							AuthorizationStore.save(opener);
 						}
 
 						if (dialog != null)
@@ -857,7 +857,7 @@ public class OpenerAdminSettingsFragment extends BaseOpenerFragment implements T
 						if (remember)
 						{
 							opener.setStoredPin(newPinCode);
-							DeviceRegistry.saveDevice(opener);
+							AuthorizationStore.save(opener);
 						}
 						if (dialog != null)
 							dialog.show();
@@ -923,7 +923,7 @@ public class OpenerAdminSettingsFragment extends BaseOpenerFragment implements T
 						if (remember)
 						{
 							opener.setStoredPin(newPinCode);
-							DeviceRegistry.saveDevice(opener);
+							AuthorizationStore.save(opener);
 						}
 
 						if (dialog != null)
@@ -966,7 +966,7 @@ public class OpenerAdminSettingsFragment extends BaseOpenerFragment implements T
 						if (remember)
 						{
 							opener.setStoredPin(newPinCode);
-							DeviceRegistry.saveDevice(opener);
+							AuthorizationStore.save(opener);
 						}
 
 						dialog.dismiss();
@@ -1125,7 +1125,7 @@ public class OpenerAdminSettingsFragment extends BaseOpenerFragment implements T
 						if (remember)
 						{
 							opener.setStoredPin(newPinCode);
-							DeviceRegistry.saveDevice(opener);
+							AuthorizationStore.save(opener);
 						}
 						// Restarts from the read step with the new PIN, so the flip is always
 						// based on a fresh read.
@@ -1369,7 +1369,7 @@ public class OpenerAdminSettingsFragment extends BaseOpenerFragment implements T
 	{
 		if (success)
 		{
-			DeviceRegistry.saveDevice(opener);
+			AuthorizationStore.save(opener);
 			// The activity title is updated only on success, through the ActivityCallbacks cast,
 			// so the hosting activity must implement that interface.
 			title = opener.getDisplayName();
