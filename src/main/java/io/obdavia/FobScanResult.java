@@ -12,7 +12,7 @@ public final class FobScanResult extends BleDeviceBase
         // Values come from the BleDeviceBase getters, and the MAC address is shown in single
         // quotes.
         return FobScanResult.class.getSimpleName() + "{" +
-                "fobId=" + getFobId() +
+                "fobId=" + getNukiId() +
                 ", macAddress='" + getMacAddress() + '\'' +
                 ", rssi=" + getRssi() +
                 '}';
