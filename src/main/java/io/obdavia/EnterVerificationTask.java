@@ -1135,7 +1135,7 @@ public class EnterVerificationTask extends BaseTask implements TaskEventListener
 
   @Override
   public void onBeaconScanResult(final BeaconScanEvent beaconScanEvent) {
-    final int boxId = beaconScanEvent.getId();
+    final int boxId = beaconScanEvent.getNukiId();
     final long searchedTimestamp;
     synchronized (searchedNukiIds) {
       searchedTimestamp = searchedNukiIds.get(boxId);
