@@ -45,7 +45,7 @@ class AdminSettingsMenuBuilder(
             title = resources.getString(R.string.general_device_id),
             subtitle = BridgeIdHelper().format(viewModel.auth.deviceId),
             test_tag = "list_item_general_device_id",
-            onLongClick = { BridgeIdHelper().copy(activity, R.string.device_id, viewModel.auth.deviceId) }
+            onLongClick = { BridgeIdHelper().copyToClipboard(activity, R.string.device_id, viewModel.auth.deviceId) }
         ))
         // The device generation row is shown only when the view model reports a feature error.
         viewModel.featureError?.let {

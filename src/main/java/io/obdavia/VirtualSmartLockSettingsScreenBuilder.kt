@@ -19,7 +19,7 @@ class VirtualSmartLockSettingsScreenBuilder(val activity: Activity, val activity
                     // id together with its label resource.
                     add(SettingsItem(title = resources.getString(LabelRes.bridge_id),
                             label = BridgeIdHelper().format(viewModel.device.bridgeId),
-                            onLabelClick = { BridgeIdHelper().handleClick(activity, LabelRes.bridge_id, viewModel.device.bridgeId) }))
+                            onLabelClick = { BridgeIdHelper().copyToClipboard(activity, LabelRes.bridge_id, viewModel.device.bridgeId) }))
 
                     // These two items have only a title and navigate through the activity view
                     // model rather than acting themselves.

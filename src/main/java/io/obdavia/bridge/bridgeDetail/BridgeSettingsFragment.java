@@ -110,7 +110,7 @@ public class BridgeSettingsFragment
         // authorization is set in onStart, which runs before onResume calls this method, so it is
         // not null here.
         this.enableToggle.setToggleChecked(this.authorization.isHttpApiEnabled());
-        this.nameInput.setSummary((new BridgeIdHelper()).formatBridgeId(this.authorization.getBridgeId()));
+        this.nameInput.setSummary((new BridgeIdHelper()).format(this.authorization.getBridgeId()));
         if (!this.authorization.hasValidFirmwareVersion())
         {
             // 8 is View.GONE and 0 is View.VISIBLE.

@@ -72,7 +72,7 @@ public class FobSettingsFragment extends BaseFragment29 implements View.OnClickL
 
         setToolbarTitle(getString(ResourceIds14.fob_settings_title));
         nameInput.setSummary(helper.getName());
-        idView.setSummary(new BridgeIdHelper().formatId(helper.getId()));
+        idView.setSummary(new BridgeIdHelper().format(helper.getId()));
         versionView.setSummary(VersionFormatter.format(helper.getFirmwareVersion()));
         controller = new FobRenameController((CommunicationHelper) viewModel.getFob().getValue(), this);
 
@@ -179,7 +179,7 @@ public class FobSettingsFragment extends BaseFragment29 implements View.OnClickL
         if (v.equals(idView)) {
             CommunicationHelper helper = (CommunicationHelper) viewModel.getFob().getValue();
             // A long press copies the raw id, not the formatted summary, and consumes the event.
-            new BridgeIdHelper().copyIdToClipboard(requireActivity(), ResourceIds14.fob_settings_id_label, helper.getId());
+            new BridgeIdHelper().copyToClipboard(requireActivity(), ResourceIds14.fob_settings_id_label, helper.getId());
             return true;
         }
 

@@ -50,7 +50,7 @@ class KeypadSetupSettingsFragment : SettingsFragmentBase(), ConfirmationHelper.A
                 navController.navigate(R.id.nuki_keypad_change_pin_settings_fragment)
             }
             SettingsViewModel.Action.COPY_ID -> {
-                BridgeIdHelper().copyId(requireActivity(), R.string.nuki_keypad_id, viewModel.keypadId.value!!)
+                BridgeIdHelper().copyToClipboard(requireActivity(), R.string.nuki_keypad_id, viewModel.keypadId.value!!)
             }
             else -> {}
         }
@@ -127,7 +127,7 @@ class KeypadSetupSettingsFragment : SettingsFragmentBase(), ConfirmationHelper.A
             binding.ledBrightness.setCurrentValue(it)
         }
         viewModel.keypadId.observe(viewLifecycleOwner) {
-            binding.nukiKeypadId.setSummary(BridgeIdHelper().getLabel(it!!))
+            binding.nukiKeypadId.setSummary(BridgeIdHelper().format(it!!))
         }
         viewModel.firmwareVersion.observe(viewLifecycleOwner) {
             binding.nukiKeypadVersion.setSummary(resources.getString(R.string.keypad_firmware_version, it))

@@ -211,7 +211,7 @@ class Keypad2SettingsFragment : HiltSettingsFragment(),
 
                 viewModel.idLiveData.observe(viewLifecycleOwner) { id ->
                     if (id != 0) {
-                        val idString = BridgeIdHelper().formatValue(id!!)
+                        val idString = BridgeIdHelper().format(id!!)
                         binding.keypadIdSetting.setSummary(idString)
                         binding.keypadIdSetting.setOnLongClickListener(this)
                     }
