@@ -28,7 +28,7 @@ import androidx.compose.ui.unit.sp
 import androidx.fragment.app.Fragment
 import androidx.navigation.findNavController
 import io.obdavia.ActivityLogBinding
-import io.obdavia.Auth
+import io.obdavia.Authorization
 import io.obdavia.BaseActivity
 import io.obdavia.R
 import io.obdavia.SetupButton
@@ -57,7 +57,7 @@ class DeviceActivityLogActivity : BaseActivity(), SmartLockActivityLogFragment.C
     private val logger: Logger = TaggedLogger.getLogger(DeviceSettingsActivity::class.java, "ui")
     private val viewModel: DeviceActivityLogActivityViewModel by viewModels()
 
-    override fun startSecurityPin(auth: Auth, requestCode: Int, requestIdentifier: Int) {
+    override fun startSecurityPin(auth: Authorization, requestCode: Int, requestIdentifier: Int) {
         val navHostFragment =
             supportFragmentManager.findFragmentById(R.id.nav_host_view)
         val dialog = AskSecurityPinDialogFragment.newInstance(auth, requestIdentifier, false)

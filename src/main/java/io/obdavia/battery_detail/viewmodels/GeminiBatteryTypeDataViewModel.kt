@@ -3,7 +3,7 @@ package io.obdavia.battery_detail.viewmodels
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import io.obdavia.Auth
+import io.obdavia.Authorization
 import io.obdavia.AuthRepository2
 import io.obdavia.Authorization2
 import io.obdavia.BatteryStateMapper
@@ -70,7 +70,7 @@ class GeminiBatteryTypeDataViewModel(
         }
     }
 
-    private suspend fun generateAuthorization(nukiId: Int): Auth? =
+    private suspend fun generateAuthorization(nukiId: Int): Authorization? =
         withContext(ioDispatcher) {
             AuthorizationStore.getById(nukiId)
         }

@@ -4,7 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import io.reactivex.disposables.CompositeDisposable
 import io.obdavia.AlertDialogData
-import io.obdavia.Auth
+import io.obdavia.Authorization
 import io.obdavia.AuthRepository2
 import io.obdavia.BleScanner3
 import io.obdavia.KeyturnerService
@@ -30,7 +30,7 @@ class SetDeviceNameViewModel(
 ) : ViewModel() {
 
     private val logger: Logger = TaggedLogger.getLogger(SetDeviceNameViewModel::class.java, "ui")
-    private var smartLock: Auth? = null
+    private var smartLock: Authorization? = null
     private val disposables = CompositeDisposable()
     private val _nameFlow = MutableStateFlow("")
     private var securityPin = 0

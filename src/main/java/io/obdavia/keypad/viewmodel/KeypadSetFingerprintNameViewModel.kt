@@ -1,7 +1,7 @@
 package io.obdavia.keypad.viewmodel
 
 import androidx.lifecycle.LiveData
-import io.obdavia.Auth
+import io.obdavia.Authorization
 import io.obdavia.Authorization2
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.Completable
@@ -46,7 +46,7 @@ class KeypadSetFingerprintNameViewModel(
      * Assigned by setAuthorizationId; addFingerprint, cleanup and the event stream all read it, so
      * reading it unset throws.
      */
-    lateinit var authorization: Auth
+    lateinit var authorization: Authorization
     private var authorizationId: Int = 0
 
     var securityPin: Int = 0
@@ -91,7 +91,7 @@ class KeypadSetFingerprintNameViewModel(
      * unchanged.
      */
     fun createAddKeypadFingerprint(
-        authorization: Auth,
+        authorization: Authorization,
         codeId: Short,
         fingerprintId: ByteArray,
         name: String,
@@ -217,7 +217,7 @@ class KeypadSetFingerprintNameViewModel(
     }
 
 
-    private fun createAddFingerprint(authorization: Auth, fingerprintId: ByteArray, pin: Int): Completable =
+    private fun createAddFingerprint(authorization: Authorization, fingerprintId: ByteArray, pin: Int): Completable =
         when (Authorization2.create(authorization)) {
             is Authorization2.LockAuthorization ->
                 openerService.addFingerprintId(authorization, fingerprintId, pin, true)
@@ -264,7 +264,7 @@ class KeypadSetFingerprintNameViewModel(
      * This uses the same Authorization2 dispatch as the add calls, so the events come from the
      * same service the add will target.
      */
-    private fun createEventStream(authorization: Auth, securityPin: Int): EventStream<Event> =
+    private fun createEventStream(authorization: Authorization, securityPin: Int): EventStream<Event> =
         when (Authorization2.create(authorization)) {
             is Authorization2.LockAuthorization ->
                 openerService.getEvents(authorization, securityPin, true)

@@ -7,7 +7,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import io.obdavia.Auth
+import io.obdavia.Authorization
 import io.obdavia.Authorization2
 import io.obdavia.Authorization2.LockAuthorization
 import io.obdavia.Authorization2.TimedBaseAuthorization
@@ -54,7 +54,7 @@ class AutoUnlockStatusViewModel constructor(
      */
     var bluetoothEnabled: Boolean? = null
 
-    private fun observeDeviceInRange(device: Auth) {
+    private fun observeDeviceInRange(device: Authorization) {
         // Every emission, error and completion updates bluetoothEnabled before scheduling the next
         // observation round.
         deviceFinderService.observeDevice(device, 10)
@@ -84,7 +84,7 @@ class AutoUnlockStatusViewModel constructor(
      * Returns false only for a LockAuthorization whose device has a valid pin and an open mode of
      * OPEN_AND_RTO or RTO_ONLY. Every other authorization or mode allows opening.
      */
-    fun isLockOpenAllowed(device: Auth): Boolean {
+    fun isLockOpenAllowed(device: Authorization): Boolean {
         return when (val authorization = Authorization2.create(device)) {
             is LockAuthorization -> {
                 // Without a valid pin the open mode is never consulted.
@@ -344,7 +344,7 @@ class AutoUnlockStatusViewModel constructor(
      * Each observation outcome (found, error or timeout) calls this. After 20 s it subscribes
      * again, so range checks keep repeating for the ViewModel's lifetime.
      */
-    private fun refreshBluetoothState(device: Auth) {
+    private fun refreshBluetoothState(device: Authorization) {
         viewModelScope.launch(ioDispatcher) {
             delay(20000)
             observeDeviceInRange(device)
@@ -394,7 +394,7 @@ class AutoUnlockStatusViewModel constructor(
         }
     }
 
-    private suspend fun generateAuthorization(nukiId: Int) : Auth?{
+    private suspend fun generateAuthorization(nukiId: Int) : Authorization?{
         return withContext(ioDispatcher) { AuthorizationStore.getById(nukiId) }
     }
 
@@ -499,7 +499,7 @@ class AutoUnlockStatusViewModel constructor(
      * Branches are tested top to bottom and the first match wins, so reordering them changes which
      * phase is shown when several conditions hold at once.
      */
-    private suspend fun getCurrentScreenStatus(nukiDevices: Auth, context: Context) : AutoUnlockPhase = withContext(ioDispatcher) {
+    private suspend fun getCurrentScreenStatus(nukiDevices: Authorization, context: Context) : AutoUnlockPhase = withContext(ioDispatcher) {
         val bluetoothAdapter =
             (context.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
         val isBluetoothEnabled = bluetoothAdapter.isEnabled

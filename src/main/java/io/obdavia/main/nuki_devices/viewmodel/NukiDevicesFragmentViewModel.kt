@@ -3,7 +3,7 @@ package io.obdavia.main.nuki_devices.viewmodel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import io.obdavia.Auth
+import io.obdavia.Authorization
 import io.obdavia.AppContext
 import io.obdavia.Authorization2
 import io.obdavia.BottomSheetType
@@ -39,11 +39,11 @@ class NukiDevicesFragmentViewModel(private val ioDispatcher: CoroutineDispatcher
 
     private var visibilityMode: BottomSheetType? = null
 
-    private val mutableDevices = EventLiveData<List<Auth>>()
-    private val mutableFavourites = EventLiveData<List<Auth>>()
+    private val mutableDevices = EventLiveData<List<Authorization>>()
+    private val mutableFavourites = EventLiveData<List<Authorization>>()
 
-    val devices: LiveData<List<Auth>> = mutableDevices
-    val favourites: LiveData<List<Auth>> = mutableFavourites
+    val devices: LiveData<List<Authorization>> = mutableDevices
+    val favourites: LiveData<List<Authorization>> = mutableFavourites
 
     val dismissEvents = LiveEvent<Any>()
     val swipeResults = LiveEvent<Pair<Byte, Int>>()

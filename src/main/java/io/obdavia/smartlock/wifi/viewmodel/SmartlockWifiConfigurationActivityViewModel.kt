@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import io.obdavia.Analytics
 import io.obdavia.AnalyticsEvent2
 import io.obdavia.AnalyticsLogger
-import io.obdavia.Auth
+import io.obdavia.Authorization
 import io.obdavia.Authorization2
 import io.obdavia.BaseViewModel
 import io.reactivex.disposables.CompositeDisposable
@@ -58,7 +58,7 @@ class SmartlockWifiConfigurationActivityViewModel(
     val wifiEnabledLiveData: LiveData<Boolean>
         get() = wifiEnabledData
 
-    private val authLiveData = EventLiveData<Auth>(Auth())
+    private val authLiveData = EventLiveData<Authorization>(Authorization())
 
     val viewEvents = LiveEvent<ViewEvent>()
 
@@ -147,7 +147,7 @@ class SmartlockWifiConfigurationActivityViewModel(
             }))
     }
 
-    fun readWifiConfig(auth: Auth, keyturnerId: Int) {
+    fun readWifiConfig(auth: Authorization, keyturnerId: Int) {
         disposables.add(
             keyturnerService.readWifiConfig(auth, keyturnerId)
                 .subscribeOn(schedulerProvider.io())
@@ -173,7 +173,7 @@ class SmartlockWifiConfigurationActivityViewModel(
                 }))
     }
 
-    fun readWifiConnectionStatus(auth: Auth) {
+    fun readWifiConnectionStatus(auth: Authorization) {
         disposables.add(
             keyturnerService.readKeyturnerState(auth, true).flatMap {
                 keyturnerService.readWifiAndSseStatus(auth)
@@ -222,7 +222,7 @@ class SmartlockWifiConfigurationActivityViewModel(
         networkData.setValue(lastNetwork)
     }
 
-    fun setAuth(auth: Auth) {
+    fun setAuth(auth: Authorization) {
         authLiveData.setValue(auth)
     }
 
@@ -321,7 +321,7 @@ class SmartlockWifiConfigurationActivityViewModel(
         disposables.dispose()
     }
 
-    fun getAuthLiveData(): LiveData<Auth> {
+    fun getAuthLiveData(): LiveData<Authorization> {
         // authLiveData starts with an empty Auth, so this branch runs only after a null has been
         // set.
         if (authLiveData.value == null) {

@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.obdavia.Auth
+import io.obdavia.Authorization
 import io.obdavia.Authorization2
 import io.obdavia.BannerStyle
 import io.reactivex.disposables.CompositeDisposable
@@ -71,7 +71,7 @@ class SmartlockWifiConfigurationInitialViewModel(
     val bottomSheetEvents = MutableLiveData<BottomSheetState>()
     val errorCodes = MutableLiveData<Int>()
 
-    private var authorization: Auth? = null
+    private var authorization: Authorization? = null
     private var securityPin: Int = 0
 
     private val disposables = CompositeDisposable()
@@ -94,7 +94,7 @@ class SmartlockWifiConfigurationInitialViewModel(
     val bottomSheet: StateFlow<UpsellingBottomSheet?> = mutableBottomSheet.asStateFlow()
 
     fun initialize(
-        authorization: Auth,
+        authorization: Authorization,
         securityPin: Int,
         wasLaunchedFromWelcomeFlow: Boolean,
         wasLaunchedFromWelcomeFlowB2B: Boolean
@@ -115,7 +115,7 @@ class SmartlockWifiConfigurationInitialViewModel(
      * tapped, not when the sheet is built. The secondary action hands the lock id and the role to
      * the remote access screen.
      */
-    private fun buildGoRemoteAccessUpsellingBottomSheet(authorization: Auth) {
+    private fun buildGoRemoteAccessUpsellingBottomSheet(authorization: Authorization) {
         val bottomSheet = UpsellingBottomSheet(
             iconRes = IconRes.upsellingIcon,
             titleTextStyle = TextStyleSpec(LabelRes.upsellingTitle, isBold = true),
@@ -198,7 +198,7 @@ class SmartlockWifiConfigurationInitialViewModel(
      * IN_PROGRESS only when the call is subscribed, so it stays idle until the request actually
      * starts.
      */
-    fun enableWifi(authorization: Auth, securityPin: Int) {
+    fun enableWifi(authorization: Authorization, securityPin: Int) {
         disposables.add(
             (keyturnerService.setWifi(authorization, true, 0, securityPin)
                     .doOnSubscribe { mutableProgress.postValue(ProgressState.IN_PROGRESS) }

@@ -9,7 +9,7 @@ import android.os.Parcelable
 import android.view.MenuItem
 import androidx.activity.viewModels
 import androidx.fragment.app.Fragment
-import io.obdavia.Auth
+import io.obdavia.Authorization
 import io.obdavia.Event
 import io.obdavia.HiltComponentActivityBase
 import io.obdavia.LinearLayoutBinding
@@ -265,7 +265,7 @@ class DeviceAuthorizationsActivity : HiltComponentActivityBase(),
         }
     }
 
-    override fun onUserSelected(auth: Auth, securityPin: Int, checkDefaultPin: Boolean) {
+    override fun onUserSelected(auth: Authorization, securityPin: Int, checkDefaultPin: Boolean) {
         viewModel.deviceId = auth.id
         // The security PIN is kept in the view model's userId field. Every later use of
         // viewModel.userId carries the PIN.
@@ -285,7 +285,7 @@ class DeviceAuthorizationsActivity : HiltComponentActivityBase(),
         }
     }
 
-    override fun openAuthEntry(auth: Auth, securityPin: Int, entry: ServerAuthEntry) {
+    override fun openAuthEntry(auth: Authorization, securityPin: Int, entry: ServerAuthEntry) {
         viewModel.setAuth(auth)
         viewModel.userId = securityPin
         Navigation.findNavController(this, R.id.nav_host).navigate(
@@ -295,7 +295,7 @@ class DeviceAuthorizationsActivity : HiltComponentActivityBase(),
 
     }
 
-    override fun openDeviceAuth(auth: Auth, deviceEntry: DeviceAuthEntry) {
+    override fun openDeviceAuth(auth: Authorization, deviceEntry: DeviceAuthEntry) {
         viewModel.setAuth(auth)
         // auth.id is narrowed to Int here. The companion starters pass nukiId as Int too.
         viewModel.deviceId = auth.id.toInt()
@@ -305,7 +305,7 @@ class DeviceAuthorizationsActivity : HiltComponentActivityBase(),
 
     }
 
-    override fun openDeviceEntry(auth: Auth, securityPin: Int, entry: DeviceAuthEntry, requestCode: Int) {
+    override fun openDeviceEntry(auth: Authorization, securityPin: Int, entry: DeviceAuthEntry, requestCode: Int) {
         viewModel.setAuth(auth)
         viewModel.userId = securityPin
         Navigation.findNavController(this, R.id.nav_host).navigate(
@@ -317,7 +317,7 @@ class DeviceAuthorizationsActivity : HiltComponentActivityBase(),
         )
     }
 
-    override fun openKeypadEntry(target: Fragment, auth: Auth, securityPin: Int, entry: KeypadAuthEntry, origin: Byte, requestCode: Int) {
+    override fun openKeypadEntry(target: Fragment, auth: Authorization, securityPin: Int, entry: KeypadAuthEntry, origin: Byte, requestCode: Int) {
         viewModel.setAuth(auth)
         viewModel.userId = securityPin
         viewModel.setKeypadAuthEntry(entry)
@@ -337,7 +337,7 @@ class DeviceAuthorizationsActivity : HiltComponentActivityBase(),
     }
 
     override fun updateSelection(
-        auth: Auth,
+        auth: Authorization,
         securityPin: Int,
         checkDefaultPin: Boolean,
         requestCode: Int
@@ -356,7 +356,7 @@ class DeviceAuthorizationsActivity : HiltComponentActivityBase(),
         )
     }
 
-    override fun onCodeEditRequested(auth: Auth, entry: KeypadAuthEntry, requestCode: Int) {
+    override fun onCodeEditRequested(auth: Authorization, entry: KeypadAuthEntry, requestCode: Int) {
         viewModel.setAuth(auth)
         viewModel.deviceId = auth.id.toInt()
 
@@ -369,7 +369,7 @@ class DeviceAuthorizationsActivity : HiltComponentActivityBase(),
         )
     }
 
-    override fun startSecurityPin(auth: Auth, requestCode: Int, requestIdentifier: Int) {
+    override fun startSecurityPin(auth: Authorization, requestCode: Int, requestIdentifier: Int) {
         val actualRoot = supportFragmentManager.findFragmentById(R.id.nav_host)
         val f = AskSecurityPinDialogFragment.newInstance(auth, requestIdentifier, false)
         // The PIN result goes back to whichever fragment is visible now, tagged with requestCode,
@@ -381,7 +381,7 @@ class DeviceAuthorizationsActivity : HiltComponentActivityBase(),
         f.show(actualRoot!!.childFragmentManager, "askSecurityPin")
     }
 
-    override fun openPinSetup(auth: Auth, requestCode: Int) {
+    override fun openPinSetup(auth: Authorization, requestCode: Int) {
         // auth type 5 (Keypad 2) goes to its own start destination
         if (viewModel.getAuthEntryIndex() == 5) {
             Navigation.findNavController(this, R.id.nav_host).navigate(R.id.action_fob_start)
@@ -516,7 +516,7 @@ class DeviceAuthorizationsActivity : HiltComponentActivityBase(),
         }
     }
 
-    override fun onEntryChosen(auth: Auth, securityPin: Int, entry: AuthEntry) {
+    override fun onEntryChosen(auth: Authorization, securityPin: Int, entry: AuthEntry) {
         viewModel.setAuth(auth)
         viewModel.userId = securityPin
 

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import io.obdavia.Action
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.obdavia.Auth
+import io.obdavia.Authorization
 import io.obdavia.Authorization2
 import io.reactivex.Completable
 import io.reactivex.disposables.CompositeDisposable
@@ -55,7 +55,7 @@ class Keypad2SettingsViewModel(
     var securityPin: Int = 0
     var keypadAuth: Keypad2Config? = null
         private set
-    var deviceAuth: io.obdavia.Auth? = null
+    var deviceAuth: io.obdavia.Authorization? = null
     var authEntry: DeviceAuthEntry? = null
         private set
     var lastAction: Runnable? = null
@@ -401,7 +401,7 @@ class Keypad2SettingsViewModel(
      * wins, and any other type goes to keyturnerService.
      */
     fun fetchFirmwareAuth(
-        deviceAuth: io.obdavia.Auth,
+        deviceAuth: io.obdavia.Authorization,
         keypadAuth: Keypad2Config,
         allowSocket: Boolean
     ): Single<Keypad2Config> {
@@ -487,7 +487,7 @@ class Keypad2SettingsViewModel(
      * keyturnerService for any other type.
      */
     fun createAccessoryInfoRequest(
-        deviceAuth: io.obdavia.Auth,
+        deviceAuth: io.obdavia.Authorization,
         keypadAuthType: Byte,
         securityPin: Int,
         allowSocket: Boolean
@@ -663,7 +663,7 @@ class Keypad2SettingsViewModel(
     }
 
     fun deleteAuthRequest(
-        deviceAuth: io.obdavia.Auth,
+        deviceAuth: io.obdavia.Authorization,
         entryId: Int,
         securityPin: Int,
         allowSocket: Boolean
@@ -681,7 +681,7 @@ class Keypad2SettingsViewModel(
     }
 
     private fun updateKeypadConfig(
-        deviceAuth: io.obdavia.Auth,
+        deviceAuth: io.obdavia.Authorization,
         keypadAuth: Keypad2Config,
         securityPin: Int,
         allowSocket: Boolean
@@ -699,7 +699,7 @@ class Keypad2SettingsViewModel(
     }
 
     private fun updateAuthRequest(
-        deviceAuth: io.obdavia.Auth,
+        deviceAuth: io.obdavia.Authorization,
         authEntry: DeviceAuthEntry,
         securityPin: Int,
         allowSocket: Boolean
