@@ -19,7 +19,7 @@ import org.apache.log4j.Logger
 class KeypadManager(private val handler: KeypadOperations, private val keypadRepository: KeypadRepository<Coordinates3D>, private val deviceService: DeviceService, private val keyturnerService: KeyturnerService, private val openerService: OpenerService, private val doorService: DoorService) : KeypadRepository2 {
     private val confirmationHelper: ConfirmationHelper = ConfirmationHelper()
 
-    override fun updateFirmware(keypad: Keypad2Config, firmware: Firmware): Single<Firmware> {
+    override fun updateFirmware(keypad: DeviceInfo3, firmware: Firmware): Single<Firmware> {
         return handler.downloadFirmware(keypad, firmware)
             .r { e -> LOG.error("received error while downloading keypad firmware", e) }
             .t { _ ->
@@ -29,7 +29,7 @@ class KeypadManager(private val handler: KeypadOperations, private val keypadRep
             }
     }
 
-    override fun setMasterMaintenancePin(data: Keypad2Config, masterMaintenancePin: Int): Single<Keypad2Config> {
+    override fun setMasterMaintenancePin(data: DeviceInfo3, masterMaintenancePin: Int): Single<DeviceInfo3> {
         return handler.verifyMaintenancePin(data, masterMaintenancePin, true)
             .s {
                 if (LOG.isInfoEnabled) {
@@ -45,7 +45,7 @@ class KeypadManager(private val handler: KeypadOperations, private val keypadRep
         return keypadRepository.getCachedItem(keypadId).s { entry -> entry.getZ() }
     }
 
-    override fun setKeypadPin(data: Keypad2Config, maintenancePin: Int): Completable {
+    override fun setKeypadPin(data: DeviceInfo3, maintenancePin: Int): Completable {
         // A zero pin is rejected before anything is sent to the keypad, since 0 is the default
         // maintenance pin used elsewhere in this class.
         return Single.just(maintenancePin)
@@ -61,7 +61,7 @@ class KeypadManager(private val handler: KeypadOperations, private val keypadRep
             .u { e -> LOG.error("failed to update maintenance pin", e) }
     }
 
-    override fun refreshKeypad(data: Keypad2Config): Single<Keypad2Config> {
+    override fun refreshKeypad(data: DeviceInfo3): Single<DeviceInfo3> {
         // Pin verification runs only when a maintenance pin is stored; a wrong pin is logged but
         // does not stop the config, authorization and firmware reads that follow.
         return Single.just(data.hasMaintenancePin())
@@ -110,7 +110,7 @@ class KeypadManager(private val handler: KeypadOperations, private val keypadRep
             }
     }
 
-    override fun observeFingerprintEvents(keypad: Keypad2Config): Observable<KeypadFingerprintIdEvent> {
+    override fun observeFingerprintEvents(keypad: DeviceInfo3): Observable<KeypadFingerprintIdEvent> {
         return handler.readFingerprintIds(keypad)
             .w { e -> LOG.error("received error while getting fingerprint ids", e) }
             .u {
@@ -120,7 +120,7 @@ class KeypadManager(private val handler: KeypadOperations, private val keypadRep
             }
     }
 
-    override fun observeEvents(keypad: Keypad2Config): Observable<Event> {
+    override fun observeEvents(keypad: DeviceInfo3): Observable<Event> {
         return handler.enrollFingerprint(keypad)
             .w { e -> LOG.error("received error while enrolling fingerprint", e) }
             .u {
@@ -130,23 +130,23 @@ class KeypadManager(private val handler: KeypadOperations, private val keypadRep
             }
     }
 
-    override fun getKeypadInfo(keypad: Keypad2Config): Single<FirmwareInfo> {
+    override fun getKeypadInfo(keypad: DeviceInfo3): Single<FirmwareInfo> {
         return handler.checkFirmware(keypad)
             .r { e -> LOG.error("received error while checking for new keypad firmware", e) }
     }
 
-    override fun syncKeypad(data: Keypad2Config): Single<Keypad2Config> {
+    override fun syncKeypad(data: DeviceInfo3): Single<DeviceInfo3> {
         return handler.getKeypad2Config(data)
             .r { error -> LOG.error("received error while getting keypad 2 config", error) }
             .t { _ -> LOG.info("successfully retrieved keypad 2 config") }
     }
 
-    override fun getFirmware(keypad: Keypad2Config): we2<Firmware> {
+    override fun getFirmware(keypad: DeviceInfo3): we2<Firmware> {
         return handler.checkFirmwareUpdate(keypad)
             .g { e -> LOG.error("received error while checking for new keypad firmware", e) }
     }
 
-    override fun linkKeyturner(keypad: Keypad2Config, keyturner: KeypadAuthorization): Completable {
+    override fun linkKeyturner(keypad: DeviceInfo3, keyturner: KeypadAuthorization): Completable {
         return handler.setAuthorization(keypad, keyturner)
             .u { e -> LOG.error("received error while setting keyturner authorization", e) }
             .s {
@@ -169,12 +169,12 @@ class KeypadManager(private val handler: KeypadOperations, private val keypadRep
             }.x { target -> deviceService.updateAuthorization(target) }.C())
     }
 
-    override fun getKeypadConfig(keypad: Keypad2Config): Single<FirmwareStatus> {
+    override fun getKeypadConfig(keypad: DeviceInfo3): Single<FirmwareStatus> {
         return handler.getFirmwareStatus(keypad)
             .r { e -> LOG.error("received error while checking firmware status", e) }
     }
 
-    override fun pairKeyturner(keypad: Keypad2Config, authorization: Authorization): Completable {
+    override fun pairKeyturner(keypad: DeviceInfo3, authorization: Authorization): Completable {
         return Completable.fromAction {
             // Lock authorizations always get confirmation mode 0 and door handle mode 1, whatever
             // the authorization's own settings say.
@@ -193,7 +193,7 @@ class KeypadManager(private val handler: KeypadOperations, private val keypadRep
         }.m(removeKeypad(keypad))
     }
 
-    override fun removeKeypad(keypad: Keypad2Config): Completable {
+    override fun removeKeypad(keypad: DeviceInfo3): Completable {
         // Passive authorizations take the older keypad config write; every other authorization
         // type takes the keypad 2 config write.
         return when (Authorization2.Companion.create(keypad)) {
@@ -225,7 +225,7 @@ class KeypadManager(private val handler: KeypadOperations, private val keypadRep
             .C()
     }
 
-    override fun observeUpdateProgress(keypad: Keypad2Config, firmware: Firmware): Observable<Int> {
+    override fun observeUpdateProgress(keypad: DeviceInfo3, firmware: Firmware): Observable<Int> {
         return handler.getFirmwareStatus(keypad)
             .r { e -> LOG.error("got error at keypad firmware status", e) }
             .A { firmwareState ->
@@ -255,7 +255,7 @@ class KeypadManager(private val handler: KeypadOperations, private val keypadRep
             }
     }
 
-    override fun observeProcessSteps(keypad: Keypad2Config, processStep: Byte): Observable<Event> {
+    override fun observeProcessSteps(keypad: DeviceInfo3, processStep: Byte): Observable<Event> {
         return handler.checkFingerprint(keypad, processStep)
             .w { e -> LOG.error("received error while checking fingerprint", e) }
             .u {
@@ -265,7 +265,7 @@ class KeypadManager(private val handler: KeypadOperations, private val keypadRep
             }
     }
 
-    override fun registerKeypad(keypad: FoundKeypadDevice, maintenancePin: Int): Single<Keypad2Config> {
+    override fun registerKeypad(keypad: FoundKeypadDevice, maintenancePin: Int): Single<DeviceInfo3> {
         return handler.registerKeypad(keypad.getDevice(), keypad.getAddress(), keypad.getScanRecord())
             .r { e -> LOG.error("received error while pairing keypad", e) }
             .o { _ ->
@@ -276,7 +276,7 @@ class KeypadManager(private val handler: KeypadOperations, private val keypadRep
             .x { pairedKeypad -> verifyMaintenancePinWithDefault(maintenancePin, pairedKeypad) }
     }
 
-    override fun resetKeypad(keypad: Keypad2Config): Completable {
+    override fun resetKeypad(keypad: DeviceInfo3): Completable {
         return handler.abortFingerprintEnrollment(keypad)
             .u { e -> LOG.error("received error while aborting fingerprint enrollment", e) }
             .s {
@@ -292,7 +292,7 @@ class KeypadManager(private val handler: KeypadOperations, private val keypadRep
             .p()
     }
 
-    override fun clearKeypadData(keypad: Keypad2Config): Completable {
+    override fun clearKeypadData(keypad: DeviceInfo3): Completable {
         return handler.leaveMaintenance(keypad)
             .u { e -> LOG.error("received error while sending leave maintenance mode to keypad", e) }
             .s {
@@ -302,7 +302,7 @@ class KeypadManager(private val handler: KeypadOperations, private val keypadRep
             }
     }
 
-    override fun deleteFingerprint(keypad: Keypad2Config, fingerprintId: ByteArray): Completable {
+    override fun deleteFingerprint(keypad: DeviceInfo3, fingerprintId: ByteArray): Completable {
         return handler.removeFingerprint(keypad, fingerprintId)
             .u { e -> LOG.error("received error while removing fingerprint id", e) }
             .s {
@@ -312,7 +312,7 @@ class KeypadManager(private val handler: KeypadOperations, private val keypadRep
             }
     }
 
-    override fun installFirmware(keypad: Keypad2Config, firmware: Firmware): Completable {
+    override fun installFirmware(keypad: DeviceInfo3, firmware: Firmware): Completable {
         return handler.installFirmware(keypad, firmware)
             .u { e -> LOG.error("received error while updating keypad firmware", e) }
             .s {
@@ -322,7 +322,7 @@ class KeypadManager(private val handler: KeypadOperations, private val keypadRep
             }
     }
 
-    override fun pairKeypadWithDevice(keypad: Keypad2Config, pairedNukiDevice: Authorization?, maintenancePin: Int, pairedDevicePin: Int, masterPin: Boolean): Completable {
+    override fun pairKeypadWithDevice(keypad: DeviceInfo3, pairedNukiDevice: Authorization?, maintenancePin: Int, pairedDevicePin: Int, masterPin: Boolean): Completable {
         // removes the keypad's authorization from the paired device as well
         var secondAuthorization: Completable? = null
         val factory = pairedNukiDevice?.let { Authorization2.Companion.create(it) }
@@ -373,7 +373,7 @@ class KeypadManager(private val handler: KeypadOperations, private val keypadRep
     }
 
     // falls back to the default pin 0 when the given maintenance pin is rejected
-    private fun verifyMaintenancePinWithDefault(maintenancePin: Int, keypad: Keypad2Config): Single<Keypad2Config> {
+    private fun verifyMaintenancePinWithDefault(maintenancePin: Int, keypad: DeviceInfo3): Single<DeviceInfo3> {
         if (maintenancePin == 0) {
             if (LOG.isInfoEnabled) {
                 LOG.info("default maintenance pin given for keypad")

@@ -444,7 +444,7 @@ public class KeypadOperations
             .build().asSingle()
             .f(Keypad2GetConfigResult.class)
             .E(keyYypad2GetConfigResult -> {
-               final Keypad2Config configResponse = keyYypad2GetConfigResult.getConfig();
+               final DeviceInfo3 configResponse = keyYypad2GetConfigResult.getConfig();
                // With no config in the result, the keypad is returned unchanged and the chain
                // still succeeds.
                if(configResponse != null)

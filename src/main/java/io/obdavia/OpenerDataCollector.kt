@@ -149,7 +149,7 @@ class OpenerDataCollector(
                     // UNKNOWN. Otherwise securityKeypad is null.
                     val keypad = if (authorization.batteryLevel != BooleanFlag.UNKNOWN) {
                         run {
-                            val request = Keypad2Config()
+                            val request = DeviceInfo3()
 
                             try {
                                 logger.debug("fetching keypad config")

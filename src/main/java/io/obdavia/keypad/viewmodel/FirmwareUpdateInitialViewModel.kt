@@ -14,7 +14,7 @@ import io.obdavia.FirmwareUpdateInitialState
 import io.obdavia.FirmwareVersions
 import io.reactivex.schedulers.Schedulers
 import io.obdavia.HO0
-import io.obdavia.Keypad2Config
+import io.obdavia.DeviceInfo3
 import io.obdavia.KeypadRepository2
 import io.obdavia.PlainText
 import io.obdavia.R
@@ -43,10 +43,10 @@ class FirmwareUpdateInitialViewModel(
     private val logger: Logger = TaggedLogger.getLogger(FirmwareUpdateInitialViewModel::class.java, "ui")
 
     private val updateStepEvents = EventLiveData<UpdateStep?>()
-    private val keypadAuthorizationFlow = EventLiveData<Keypad2Config?>()
+    private val keypadAuthorizationFlow = EventLiveData<DeviceInfo3?>()
     private val firmwareFlow = EventLiveData<Firmware?>()
 
-    private var keypadAuthorization: Keypad2Config? = null
+    private var keypadAuthorization: DeviceInfo3? = null
     private var firmware: Firmware? = null
 
     private val disposables = CompositeDisposable()
@@ -72,7 +72,7 @@ class FirmwareUpdateInitialViewModel(
         get() {
             return this.updateStepEvents
         }
-    val internalKeypadAuthorization: EventLiveData<Keypad2Config?>
+    val internalKeypadAuthorization: EventLiveData<DeviceInfo3?>
         get() {
             return this.keypadAuthorizationFlow
         }
@@ -87,7 +87,7 @@ class FirmwareUpdateInitialViewModel(
      * starts pairing or shows the firmware info.
      */
     fun checkFirmwareVersion(
-        authorization: Keypad2Config,
+        authorization: DeviceInfo3,
         checkUpdateVersion: Boolean,
         checkCurrentVersion: Boolean
     ) {

@@ -6,7 +6,7 @@ import io.reactivex.Completable
 import io.obdavia.DeviceType
 import io.obdavia.DoorService
 import io.obdavia.KeyturnerService
-import io.obdavia.Keypad2Config
+import io.obdavia.DeviceInfo3
 import io.obdavia.KeypadRepository2
 import androidx.lifecycle.MutableLiveData
 import io.reactivex.Observable
@@ -39,7 +39,7 @@ class KeypadFingerprintEnrollmentViewModel(
 
     data class ViewData(val viewState: ViewState, val error: Error? = null)
 
-    var keypad: Keypad2Config? = null
+    var keypad: DeviceInfo3? = null
 
     var securityPin: Int = 0
 

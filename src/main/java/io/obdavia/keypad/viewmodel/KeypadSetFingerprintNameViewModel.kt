@@ -8,7 +8,7 @@ import io.reactivex.Completable
 import io.obdavia.DoorService
 import io.obdavia.EventLiveData
 import io.obdavia.EventStream
-import io.obdavia.Keypad2Config
+import io.obdavia.DeviceInfo3
 import io.obdavia.KeypadRepository2
 import io.obdavia.KeyturnerService
 import androidx.lifecycle.MutableLiveData
@@ -41,7 +41,7 @@ class KeypadSetFingerprintNameViewModel(
      * Must be assigned before cleanupFingerprints runs; reading it unset throws
      * UninitializedPropertyAccessException.
      */
-    lateinit var keypadAuthorization: Keypad2Config
+    lateinit var keypadAuthorization: DeviceInfo3
     /**
      * Assigned by setAuthorizationId; addFingerprint, cleanup and the event stream all read it, so
      * reading it unset throws.

@@ -1,6 +1,6 @@
 package io.obdavia.keypad.viewmodel
 
-import io.obdavia.Keypad2Config
+import io.obdavia.DeviceInfo3
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import io.obdavia.keypad.viewmodel.KeypadSetupSuccessViewModel.SetupState.DOOR_PAIRED
@@ -13,7 +13,7 @@ class KeypadSetupSuccessViewModel : ViewModel() {
     /**
      * When this is null, the type check below falls through to KEYTURNER_PAIRED.
      */
-    var keypadAuthorization: Keypad2Config? = null
+    var keypadAuthorization: DeviceInfo3? = null
     val stateLiveData = MutableLiveData<SetupStateData>()
 
     enum class SetupState {

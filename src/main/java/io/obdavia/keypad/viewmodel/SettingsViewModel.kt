@@ -8,7 +8,7 @@ import io.obdavia.ConfirmationHelper
 import io.obdavia.EventLiveData
 import io.obdavia.FirmwareVersions
 import io.reactivex.schedulers.Schedulers
-import io.obdavia.Keypad2Config
+import io.obdavia.DeviceInfo3
 import io.obdavia.KeypadRepository2
 import io.obdavia.MutableLiveData2
 import io.obdavia.R
@@ -27,13 +27,13 @@ class SettingsViewModel(val keypadManagementService: KeypadRepository2) : BaseVi
         private val logger: Logger = TaggedLogger.getLogger(SettingsViewModel::class.java, "ui")
     }
 
-    private var keypadAuthorization: Keypad2Config? = null
+    private var keypadAuthorization: DeviceInfo3? = null
     private var lock: Authorization? = null
     private var lastAction: (() -> Unit)? = null
 
     private val saveStatus = EventLiveData<SaveStatus>()
     private val actionEvents = EventLiveData<Action>()
-    private val keypadUpdated = MutableLiveData2<Keypad2Config>()
+    private val keypadUpdated = MutableLiveData2<DeviceInfo3>()
     private val lockAction = MutableLiveData2<Int>()
     private val useButtonToLock = MutableLiveData2<Boolean>()
     private val ledBrightness = MutableLiveData2<Int>()
@@ -219,7 +219,7 @@ class SettingsViewModel(val keypadManagementService: KeypadRepository2) : BaseVi
     }
 
     fun getActionEvents(): LiveData<SingleEvent<Action>> = actionEvents
-    fun getKeypadUpdated(): MutableLiveData2<Keypad2Config> = keypadUpdated
+    fun getKeypadUpdated(): MutableLiveData2<DeviceInfo3> = keypadUpdated
     fun getLockAction(): LiveData<Int> = lockAction
     fun getUseButtonToLock(): LiveData<Boolean> = useButtonToLock
     fun getLedBrightness(): LiveData<Int> = ledBrightness
@@ -241,7 +241,7 @@ class SettingsViewModel(val keypadManagementService: KeypadRepository2) : BaseVi
         lock = authorization
     }
 
-    fun setKeypadAuthorization(keypadAuthorization: Keypad2Config) {
+    fun setKeypadAuthorization(keypadAuthorization: DeviceInfo3) {
         this.keypadAuthorization = keypadAuthorization
         refreshState()
     }

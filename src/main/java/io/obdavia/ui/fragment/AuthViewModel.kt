@@ -8,7 +8,7 @@ import io.obdavia.BooleanFlag
 import io.reactivex.disposables.CompositeDisposable
 import io.obdavia.ErrorHandler
 import io.obdavia.EventLiveData
-import io.obdavia.Keypad2Config
+import io.obdavia.DeviceInfo3
 import io.obdavia.MainThreadSchedulers
 import io.obdavia.MutableLiveData2
 import io.obdavia.StateObserver
@@ -52,7 +52,7 @@ abstract class AuthViewModel : BaseViewModel() {
     private val _uiStates = EventLiveData<UiState>()
     private val _events = EventLiveData<StateEvent>()
     private val _observeStream = EventLiveData<ObserverRequest>()
-    private val _finishStream = MutableLiveData2<Keypad2Config>()
+    private val _finishStream = MutableLiveData2<DeviceInfo3>()
     val disposables = CompositeDisposable()
 
     val loadingStream: MutableLiveData2<Boolean>
@@ -64,7 +64,7 @@ abstract class AuthViewModel : BaseViewModel() {
 
     val observeStream: EventLiveData<ObserverRequest>
         get() = _observeStream
-    val finishStream: MutableLiveData2<Keypad2Config>
+    val finishStream: MutableLiveData2<DeviceInfo3>
         get() = _finishStream
 
     open fun prepare() = Unit

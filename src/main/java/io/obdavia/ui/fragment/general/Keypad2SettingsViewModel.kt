@@ -15,7 +15,7 @@ import io.obdavia.EventLiveData
 import io.obdavia.EventStream
 import io.obdavia.FirmwareSource2
 import io.obdavia.FirmwareVersions
-import io.obdavia.Keypad2Config
+import io.obdavia.DeviceInfo3
 import io.obdavia.KeypadRepository2
 import io.obdavia.KeyturnerService
 import io.obdavia.LabelRes
@@ -53,7 +53,7 @@ class Keypad2SettingsViewModel(
     var loadingEnabled: Boolean = false
     var pendingValue: Int = 0
     var securityPin: Int = 0
-    var keypadAuth: Keypad2Config? = null
+    var keypadAuth: DeviceInfo3? = null
         private set
     var deviceAuth: io.obdavia.Authorization? = null
     var authEntry: DeviceAuthEntry? = null
@@ -65,7 +65,7 @@ class Keypad2SettingsViewModel(
     var nameLiveData: EventLiveData<String?> = EventLiveData<String?>()
     var idLiveData: EventLiveData<Int?> = EventLiveData<Int?>()
     var typeLiveData: EventLiveData<TextStyleSpec?> = EventLiveData<TextStyleSpec?>()
-    var keypadAuthLiveData: EventLiveData<Keypad2Config?> = EventLiveData<Keypad2Config?>()
+    var keypadAuthLiveData: EventLiveData<DeviceInfo3?> = EventLiveData<DeviceInfo3?>()
     var deviceAuthEntryLiveData = EventLiveData<DeviceAuthEntry?>()
     var enabledLiveData = EventLiveData<Boolean?>()
     var timeLimitedLiveData = EventLiveData<Boolean?>()
@@ -114,7 +114,7 @@ class Keypad2SettingsViewModel(
         refreshAuthFields()
     }
 
-    fun setKeypadAuth(auth: Keypad2Config) {
+    fun setKeypadAuth(auth: DeviceInfo3) {
         keypadAuth = auth
 
         refreshKeypadFields()
@@ -402,11 +402,11 @@ class Keypad2SettingsViewModel(
      */
     fun fetchFirmwareAuth(
         deviceAuth: io.obdavia.Authorization,
-        keypadAuth: Keypad2Config,
+        keypadAuth: DeviceInfo3,
         allowSocket: Boolean
-    ): Single<Keypad2Config> {
+    ): Single<DeviceInfo3> {
         val ez = Authorization2.create(deviceAuth)
-        val wy: Single<Keypad2Config> = if (ez is Authorization2.LockAuthorization) {
+        val wy: Single<DeviceInfo3> = if (ez is Authorization2.LockAuthorization) {
             openerService.fetchFirmwareAuth(deviceAuth, keypadAuth, allowSocket)
         } else if (ez is Authorization2.TimedBaseAuthorization) {
             doorService.fetchFirmwareAuth(deviceAuth, keypadAuth, allowSocket)
@@ -564,7 +564,7 @@ class Keypad2SettingsViewModel(
         if (!loadingEnabled) {
             // Fills the existing config if there is one, otherwise a new one. The same object v is
             // posted at the end.
-            val v = keypadAuth ?: Keypad2Config()
+            val v = keypadAuth ?: DeviceInfo3()
             val model = this
             lastAction = Runnable { reloadKeypadData(model) }
             val w = deviceAuth?.let { deviceAuth ->
@@ -682,7 +682,7 @@ class Keypad2SettingsViewModel(
 
     private fun updateKeypadConfig(
         deviceAuth: io.obdavia.Authorization,
-        keypadAuth: Keypad2Config,
+        keypadAuth: DeviceInfo3,
         securityPin: Int,
         allowSocket: Boolean
     ): Completable {
@@ -757,13 +757,13 @@ class Keypad2SettingsViewModel(
             tmp0(o1)
         }
 
-        private fun acceptFirmwareKeypad(tmp0: (Keypad2Config) -> Unit, o1: Keypad2Config) {
+        private fun acceptFirmwareKeypad(tmp0: (DeviceInfo3) -> Unit, o1: DeviceInfo3) {
             tmp0(o1)
         }
 
         private fun mapFirmwareResult(
-            tmp0: (Keypad2Config) -> FirmwareSource2<out Firmware>,
-            p0: Keypad2Config
+            tmp0: (DeviceInfo3) -> FirmwareSource2<out Firmware>,
+            p0: DeviceInfo3
         ): FirmwareSource2<out Firmware> {
             return tmp0(p0)
         }

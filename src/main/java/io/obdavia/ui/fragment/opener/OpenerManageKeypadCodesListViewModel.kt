@@ -8,7 +8,7 @@ import io.obdavia.KeypadAuthorizationTask.KeypadAuthorizationTaskListener
 import io.obdavia.KeypadAuthorizationTask.KeypadEntryListener
 import io.obdavia.KeypadCodesTask
 import io.obdavia.KeypadRepository2
-import io.obdavia.Keypad2Config
+import io.obdavia.DeviceInfo3
 import io.obdavia.NukiDeviceApi
 import io.obdavia.ReactiveSingle
 import io.obdavia.TaskLifecycleObserver
@@ -62,7 +62,7 @@ class OpenerManageKeypadCodesListViewModel(
         .filter { event -> event is KeypadAccessoryInfoEvent }
         .map { event -> event as KeypadAccessoryInfoEvent }
         .flatMapMaybe { event ->
-          Keypad2Config()
+          DeviceInfo3()
               .apply {
                 logCount = event.logCount
                 pairingState = event.pairingState
