@@ -12,7 +12,7 @@ public final class AuthorizationDataInjector implements
      * Assigns the field directly and does not check the service for null.
      */
     public static void injectBasicData(OpenerManageAuthorizationBasicDataFragment target,
-                                                       OpenerService service) {
+                                                       NukiDeviceApi service) {
         target.service = service;
     }
 }

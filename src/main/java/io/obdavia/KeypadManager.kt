@@ -16,7 +16,7 @@ import java.util.NoSuchElementException
 import java.util.concurrent.TimeUnit
 import org.apache.log4j.Logger
 
-class KeypadManager(private val handler: KeypadOperations, private val keypadRepository: KeypadRepository<Coordinates3D>, private val deviceService: DeviceService, private val keyturnerService: KeyturnerService, private val openerService: OpenerService, private val doorService: DoorService) : KeypadRepository2 {
+class KeypadManager(private val handler: KeypadOperations, private val keypadRepository: KeypadRepository<Coordinates3D>, private val deviceService: DeviceService, private val keyturnerService: KeyturnerService, private val openerService: NukiDeviceApi, private val doorService: DoorService) : KeypadRepository2 {
     private val confirmationHelper: ConfirmationHelper = ConfirmationHelper()
 
     override fun updateFirmware(keypad: DeviceInfo3, firmware: Firmware): Single<Firmware> {

@@ -7,7 +7,7 @@ interface ScreenProvider {
     fun getPrimaryModel(): BoxService
     fun getSecondaryModel(): KeyturnerService
     fun getController(): DoorService
-    fun getRouter(): OpenerService
+    fun getRouter(): NukiDeviceApi
     fun getFirstSource(): Dispatcher
     fun getSecondSource(): Dispatcher
 }

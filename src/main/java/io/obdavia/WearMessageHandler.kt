@@ -28,7 +28,7 @@ class WearMessageHandler(
         var context: Context,
         private val serviceEndpoint: CommunicationServiceEndpoint,
         private val keyturnerService: KeyturnerService,
-        private val openerService: OpenerService,
+        private val openerService: NukiDeviceApi,
         private val doorService: DoorService,
         private val boxService: BoxService
 ) {

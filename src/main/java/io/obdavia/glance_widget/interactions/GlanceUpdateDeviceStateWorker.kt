@@ -20,7 +20,6 @@ import io.obdavia.GlanceStateManager
 import io.obdavia.GlanceWidget
 import io.obdavia.GlanceWidgetUpdater
 import io.obdavia.NukiDeviceApi
-import io.obdavia.OpenerService
 import io.obdavia.core.communication.CommunicationServiceEndpoint
 import io.reactivex.Single
 import kotlinx.coroutines.CoroutineScope
@@ -55,7 +54,7 @@ class GlanceUpdateDeviceStateWorker(
 
     interface AuthDependencies {
         val lockService: BoxService
-        val openerService: OpenerService
+        val openerService: NukiDeviceApi
         val doorService: DoorService
         val deviceService : NukiDeviceApi
         val communicationEndpoint: CommunicationServiceEndpoint

@@ -22,7 +22,7 @@ import io.obdavia.KeyturnerService
 import io.obdavia.LockActionServiceBase
 import io.obdavia.LockStateStore
 import io.obdavia.NotificationHelper
-import io.obdavia.OpenerService
+import io.obdavia.NukiDeviceApi
 import io.obdavia.ResourceIds14
 import io.obdavia.ResourceIds3
 import io.obdavia.RxUtils
@@ -55,7 +55,7 @@ class LockActionService : LockActionServiceBase() {
 
     lateinit var keyturnerService: KeyturnerService
 
-    lateinit var openerService: OpenerService
+    lateinit var openerService: NukiDeviceApi
 
     lateinit var doorService: DoorService
 

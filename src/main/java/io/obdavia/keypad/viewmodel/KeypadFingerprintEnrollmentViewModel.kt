@@ -10,7 +10,7 @@ import io.obdavia.DeviceInfo3
 import io.obdavia.KeypadRepository2
 import androidx.lifecycle.MutableLiveData
 import io.reactivex.Observable
-import io.obdavia.OpenerService
+import io.obdavia.NukiDeviceApi
 import io.obdavia.SchedulerProvider2
 import androidx.lifecycle.ViewModel
 import io.obdavia.subscribeBy
@@ -30,7 +30,7 @@ import org.apache.log4j.TaggedLogger
 class KeypadFingerprintEnrollmentViewModel(
     private val keypadService: KeypadRepository2,
     private val keyturnerService: KeyturnerService,
-    private val openerService: OpenerService,
+    private val openerService: NukiDeviceApi,
     private val doorService: DoorService,
     private val schedulerProvider: SchedulerProvider2
 ) : ViewModel() {

@@ -15,7 +15,7 @@ import androidx.lifecycle.MutableLiveData
 import io.obdavia.NukiDeviceRepository
 import io.obdavia.MutableLiveData
 import io.obdavia.AuthorizationStore
-import io.obdavia.OpenerService
+import io.obdavia.NukiDeviceApi
 import io.obdavia.SchedulerProvider2
 import androidx.lifecycle.ViewModel
 import io.obdavia.core.communication.event.Event
@@ -31,7 +31,7 @@ import org.apache.log4j.TaggedLogger
 
 class KeypadSetFingerprintNameViewModel(
         private val keyturnerService: KeyturnerService,
-        private val openerService: OpenerService,
+        private val openerService: NukiDeviceApi,
         private val doorService: DoorService,
         private val keypadService: KeypadRepository2,
         private val schedulerProvider: SchedulerProvider2

@@ -38,7 +38,7 @@ import io.obdavia.NewsBanners
 import io.obdavia.NotificationHelper
 import io.obdavia.Authorization2
 import io.obdavia.NukiNewsManager
-import io.obdavia.OpenerService
+import io.obdavia.NukiDeviceApi
 import io.obdavia.ParsedIntent
 import io.obdavia.R
 import io.obdavia.RemoteAccessLinkParser
@@ -62,7 +62,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.apache.log4j.TaggedLogger
 
-class MainActivityViewModel(private val ioDispatcher: CoroutineDispatcher, private val keyturnerService: KeyturnerService, private val doorService:DoorService, private val openerService: OpenerService, private val boxService: BoxService, private val authRepo: AuthRepository, private val analyticsLogger: AnalyticsLogger) : ViewModel() {
+class MainActivityViewModel(private val ioDispatcher: CoroutineDispatcher, private val keyturnerService: KeyturnerService, private val doorService:DoorService, private val openerService: NukiDeviceApi, private val boxService: BoxService, private val authRepo: AuthRepository, private val analyticsLogger: AnalyticsLogger) : ViewModel() {
 
     private val logger = TaggedLogger.getLogger(MainActivityViewModel::class.java, "ui")
     //LiveData

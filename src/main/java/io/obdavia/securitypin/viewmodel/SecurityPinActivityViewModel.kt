@@ -14,7 +14,7 @@ import io.obdavia.GeneralDeviceService
 import io.obdavia.KeyturnerService
 import io.obdavia.LocalizedText
 import org.apache.log4j.TaggedLogger
-import io.obdavia.OpenerService
+import io.obdavia.NukiDeviceApi
 import io.obdavia.SchedulerProvider
 import io.obdavia.ServiceRoute
 import io.obdavia.SingleLiveEvent
@@ -28,7 +28,7 @@ import io.reactivex.rxkotlin.subscribeBy
 
 class SecurityPinActivityViewModel(
     private val keyturnerService: KeyturnerService,
-    private val openerService: OpenerService,
+    private val openerService: NukiDeviceApi,
     private val doorService: DoorService,
     private val boxService: BoxService,
     private val authRepo: AuthRepo,

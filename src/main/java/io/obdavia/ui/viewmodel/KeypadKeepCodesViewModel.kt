@@ -10,7 +10,7 @@ import io.obdavia.DoorService
 import io.obdavia.KeyturnerService
 import androidx.lifecycle.MutableLiveData
 import io.reactivex.Observable
-import io.obdavia.OpenerService
+import io.obdavia.NukiDeviceApi
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.Single
 import io.obdavia.subscribeBy
@@ -30,7 +30,7 @@ import org.apache.log4j.TaggedLogger
 
 class KeypadKeepCodesViewModel(
     private val keyturnerService: KeyturnerService,
-    private val openerService: OpenerService,
+    private val openerService: NukiDeviceApi,
     private val doorService: DoorService
 ) : BaseViewModel() {
 

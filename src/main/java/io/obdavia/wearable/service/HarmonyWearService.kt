@@ -26,7 +26,7 @@ import io.obdavia.NotificationHelper
 import io.obdavia.NukiAction
 import io.obdavia.AuthorizationStore
 import io.obdavia.NukiDevicesMessage
-import io.obdavia.OpenerService
+import io.obdavia.NukiDeviceApi
 import io.obdavia.OutgoingMessage
 import io.obdavia.PairingStore
 import io.obdavia.Preferences
@@ -112,7 +112,7 @@ class HarmonyWearService : WearServiceBase() {
     private lateinit var wearEngineUtil: WearEngineClient
 
     lateinit var keyturnerService: KeyturnerService
-    lateinit var openerService: OpenerService
+    lateinit var openerService: NukiDeviceApi
     lateinit var doorService: DoorService
     lateinit var boxService: BoxService
     lateinit var serviceEndpoint: CommunicationServiceEndpoint

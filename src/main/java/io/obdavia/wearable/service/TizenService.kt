@@ -19,7 +19,7 @@ import io.obdavia.DoorService
 import dagger.hilt.android.EntryPointAccessors
 import io.obdavia.KeyturnerService
 import io.obdavia.NukiAction
-import io.obdavia.OpenerService
+import io.obdavia.NukiDeviceApi
 import io.obdavia.OutgoingMessage
 import io.obdavia.PairingStore
 import io.obdavia.Preferences
@@ -308,7 +308,7 @@ class TizenService(var context: Context) : SAAgentV2(TizenService::class.qualifi
         fun getCommunicationEndpoint(): CommunicationServiceEndpoint
         fun getOpenerService(): KeyturnerService
         fun getDoorService(): DoorService
-        fun getDeviceService(): OpenerService
+        fun getDeviceService(): NukiDeviceApi
         fun getLockService(): BoxService
     }
 

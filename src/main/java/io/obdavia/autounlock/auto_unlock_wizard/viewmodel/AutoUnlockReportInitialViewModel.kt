@@ -23,7 +23,7 @@ import io.obdavia.Logger
 import io.obdavia.LoggerFactory
 import io.obdavia.Authorization
 import io.obdavia.NukiDeviceState
-import io.obdavia.OpenerService
+import io.obdavia.NukiDeviceApi
 import io.obdavia.SingleLiveEvent
 import io.obdavia.autounlock.auto_unlock_wizard.model.AutoUnlockReportModel
 import io.obdavia.service.adapter.exceptions.BadPinResultException
@@ -37,7 +37,7 @@ import io.reactivex.schedulers.Schedulers
 class AutoUnlockReportInitialViewModel(
     val keyturnerService: KeyturnerService,
     val doorService: DoorService,
-    val openerService: OpenerService,
+    val openerService: NukiDeviceApi,
     private val generalDeviceService: GeneralDeviceService
 ) : ViewModel() {
 

@@ -17,7 +17,7 @@ import io.obdavia.LiveEvent
 import io.obdavia.LockActionController
 import io.obdavia.AuthorizationStore
 import io.obdavia.NukiWidgetUpdater
-import io.obdavia.OpenerService
+import io.obdavia.NukiDeviceApi
 import io.obdavia.PinError
 import io.obdavia.PinErrorKind
 import io.obdavia.SwipeDirection
@@ -32,7 +32,7 @@ import org.apache.log4j.TaggedLogger
 
 class NukiDevicesFragmentViewModel(private val ioDispatcher: CoroutineDispatcher,
                                    private val doorService: DoorService,
-                                   private val openerService: OpenerService,
+                                   private val openerService: NukiDeviceApi,
                                    private val keyturnerService: KeyturnerService) : ViewModel() {
 
     private val logger = TaggedLogger.getLogger(NukiDevicesFragmentViewModel::class.java, "ui")

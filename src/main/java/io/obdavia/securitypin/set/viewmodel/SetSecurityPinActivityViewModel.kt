@@ -17,7 +17,7 @@ import io.obdavia.EventLiveData
 import io.obdavia.KeyturnerService
 import io.obdavia.LiveEvent
 import io.obdavia.LongPin
-import io.obdavia.OpenerService
+import io.obdavia.NukiDeviceApi
 import io.obdavia.PinInput
 import io.obdavia.ProgressStatus
 import io.obdavia.SecondaryButtonData
@@ -34,7 +34,7 @@ import org.apache.log4j.TaggedLogger
 
 class SetSecurityPinActivityViewModel(
     private val keyturnerService: KeyturnerService,
-    private val openerService: OpenerService,
+    private val openerService: NukiDeviceApi,
     private val doorService: DoorService,
     private val boxService: BoxService,
     val authRepo: AuthRepository2,

@@ -19,7 +19,7 @@ import io.obdavia.DoorService
 import io.obdavia.EventLiveData
 import io.obdavia.KeyturnerService
 import io.obdavia.LongPin
-import io.obdavia.OpenerService
+import io.obdavia.NukiDeviceApi
 import io.obdavia.PinInput
 import io.obdavia.ProgressStatus
 import io.obdavia.R
@@ -39,7 +39,7 @@ import kotlinx.coroutines.launch
 
 class VerifySecurityCodeViewModel(
     private val keyturnerService: KeyturnerService,
-    private val openerService: OpenerService,
+    private val openerService: NukiDeviceApi,
     private val doorService: DoorService,
     private val boxService: BoxService,
     val authRepo: AuthRepository,

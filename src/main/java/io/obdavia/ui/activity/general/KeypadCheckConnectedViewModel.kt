@@ -13,7 +13,7 @@ import io.obdavia.KeyturnerService
 import io.obdavia.KeypadType
 import io.obdavia.LabelRes
 import kotlinx.coroutines.flow.MutableStateFlow
-import io.obdavia.OpenerService
+import io.obdavia.NukiDeviceApi
 import io.obdavia.SchedulerProvider
 import io.reactivex.Single
 import io.obdavia.asStateFlow
@@ -28,7 +28,7 @@ import io.obdavia.viewModelScope
 class KeypadCheckConnectedViewModel(
     private val authRepo: AuthRepository,
     private val keyturnerService: KeyturnerService,
-    private val openerService: OpenerService,
+    private val openerService: NukiDeviceApi,
     private val doorService: DoorService,
     private val schedulers: SchedulerProvider
 ) : BaseViewModel() {

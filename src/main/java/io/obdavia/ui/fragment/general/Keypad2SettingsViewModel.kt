@@ -22,7 +22,7 @@ import io.obdavia.LabelRes
 import io.reactivex.Maybe
 import androidx.lifecycle.MutableLiveData
 import io.obdavia.NukiDeviceRepository
-import io.obdavia.OpenerService
+import io.obdavia.NukiDeviceApi
 import io.obdavia.RxUtils
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.Single
@@ -45,7 +45,7 @@ import kotlinx.coroutines.launch
 class Keypad2SettingsViewModel(
     private val ioDispatcher: CoroutineDispatcher,
     private val keyturnerService: KeyturnerService,
-    private val openerService: OpenerService,
+    private val openerService: NukiDeviceApi,
     private val doorService: DoorService,
     val keypadService: KeypadRepository2
 ) :
