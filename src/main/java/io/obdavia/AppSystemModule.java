@@ -1,0 +1,84 @@
+package io.obdavia;
+
+import android.content.Context;
+import android.os.Build;
+
+import io.obdavia.core.communication.CommunicationServiceEndpoint;
+import io.obdavia.help.service.ZendeskService;
+
+/**
+ * The root component's module for the device, web and widget bindings: each method builds the
+ * implementation behind one binding from the dependencies the component hands it.
+ */
+public class AppSystemModule {
+
+    public CommunicationServiceEndpoint provideCommunicationServiceEndpoint(Context context) {
+        return new CommunicationServiceEndpoint(context);
+    }
+
+    public KeyturnerService provideKeyturnerService(NukiDeviceClient client, AuthRepository3 authRepository,
+            FirmwareSource firmwareSource) {
+        return new SmartLockApiImpl(client, authRepository, firmwareSource);
+    }
+
+    public OpenerCommands provideOpenerCommands(Context context, CommunicationServiceEndpoint endpoint,
+            ResultEventRelay relay) {
+        return new OpenerCommands(endpoint, context, relay);
+    }
+
+    public NukiDeviceApi provideNukiDeviceApi(OpenerCommands commands, KeypadRepository<Authorization> repository,
+            FirmwareSource firmwareSource) {
+        return new OpenerServiceImpl(commands, repository, firmwareSource);
+    }
+
+    /**
+     * The door client passes this phone's model name on when it converts a pairing result.
+     */
+    public DoorRequestClient provideDoorRequestClient(Context context, CommunicationServiceEndpoint endpoint,
+            ResultEventRelay relay) {
+        return new DoorRequestClient(endpoint, Build.MODEL, relay);
+    }
+
+    public DoorService createDoorService(DoorRequestClient doorClient, KeypadRepository<Authorization> doorRepository,
+            FirmwareSource firmwareSource) {
+        return new DoorController(doorClient, doorRepository, firmwareSource);
+    }
+
+    public BoxService createBoxService(CommunicationServiceEndpoint endpoint, ResultEventRelay relay,
+            KeypadRepository<Authorization> authorizationRepository) {
+        return new BoxSecurityRepository(new CommandSender(endpoint, relay), authorizationRepository);
+    }
+
+    public SmartLockSettings createSmartLockSettings(Context context) {
+        return new WidgetStateStore(context);
+    }
+
+    public GlanceWidgetUpdater provideGlanceWidgetUpdater(Context context, AuthRepository2 authRepository) {
+        return new GlanceWidgetUpdaterImpl(context, authRepository);
+    }
+
+    public AnalyticsLogger provideAnalyticsLogger(Context context) {
+        return new AnalyticsLogger(context);
+    }
+
+    public AppAuthService provideAppAuthService(Context context, AuthRepositoryApi authRepositoryApi) {
+        return new OAuthRepository(context, authRepositoryApi);
+    }
+
+    public AuthRepositoryApi provideAuthRepositoryApi(WebApiFacade webApiFacade, NukiDeviceClient keyturnerClient,
+            DoorRequestClient doorClient, OpenerCommands openerCommands, DeviceAttributesApi deviceAttributesApi) {
+        return new AuthRepository(webApiFacade, openerCommands, doorClient, keyturnerClient, deviceAttributesApi);
+    }
+
+    public WebApiFacade provideWebApiFacade(WebApiClient webApiClient) {
+        return new WebApiFacade(webApiClient);
+    }
+
+    public ZendeskService zendeskService() {
+        return new ZendeskService();
+    }
+
+    public UpgradeProgramApi provideUpgradeProgramApi(Context context) {
+        return new UpgradeProgramApi();
+    }
+}

@@ -1,0 +1,34 @@
+package io.obdavia;
+
+/**
+ * The root component's module for the bindings that need no context: the result relay and the
+ * authorization repositories over the stored authorizations.
+ */
+public class ApplicationModuleHolder {
+
+    public ResultEventRelay provideResultEventRelay() {
+        return new ResultEventRelay();
+    }
+
+    public AuthRepository3 provideDeviceManager() {
+        return new AuthRepository3();
+    }
+
+    /**
+     * The authorization repository is the device manager itself (it implements the repository).
+     */
+    public KeypadRepository<Authorization> provideAuthorizationRepository(AuthRepository3 deviceManager) {
+        return deviceManager;
+    }
+
+    public ChecklistRepository provideChecklistRepository(ChecklistDao checklistDao) {
+        return new ChecklistRepository(checklistDao);
+    }
+
+    /**
+     * The app's preferences, made in App.onCreate; the binding is read only after that.
+     */
+    public Preferences providePreferences() {
+        return App.getPreferences();
+    }
+}
