@@ -22,9 +22,9 @@ import retrofit2.Retrofit
 import retrofit2.converter.moshi.MoshiConverterFactory
 import java.util.concurrent.CopyOnWriteArrayList
 
-open class AppBootstrapper(rxEventBus: ConnectionContext) : BootstrapHost {
+open class AppBootstrapper(rxEventBus: ResultEventRelay) : BootstrapHost {
 
-    val eventBus: ConnectionContext = rxEventBus
+    val eventBus: ResultEventRelay = rxEventBus
     private val database: AppDatabase
     private val connections = CopyOnWriteArrayList<ConnectionHandler>()
 

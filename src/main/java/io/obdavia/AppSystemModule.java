@@ -49,6 +49,11 @@ public class AppSystemModule {
         return new BoxSecurityRepository(new CommandSender(endpoint, relay), authorizationRepository);
     }
 
+    public DeviceService createDeviceService(CommunicationServiceEndpoint endpoint, ResultEventRelay relay,
+            AuthRepository3 authorizationRepository) {
+        return new AuthorizationManager(new CommunicationRequests(endpoint, relay), authorizationRepository);
+    }
+
     public SmartLockSettings createSmartLockSettings(Context context) {
         return new WidgetStateStore(context);
     }

@@ -6,7 +6,7 @@ package io.obdavia;
  */
 public class ApplicationModuleHolder {
 
-    public ResultEventRelay provideResultEventRelay() {
+    public ResultEventRelay getConnectionContext() {
         return new ResultEventRelay();
     }
 
@@ -17,7 +17,7 @@ public class ApplicationModuleHolder {
     /**
      * The authorization repository is the device manager itself (it implements the repository).
      */
-    public KeypadRepository<Authorization> provideAuthorizationRepository(AuthRepository3 deviceManager) {
+    public KeypadRepository<Authorization> provideRepository(AuthRepository3 deviceManager) {
         return deviceManager;
     }
 

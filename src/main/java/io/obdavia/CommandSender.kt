@@ -11,7 +11,7 @@ import java.security.SecureRandom
  */
 class CommandSender(
     private val endpoint: CommunicationServiceEndpoint,
-    private val eventBus: ConnectionContext
+    private val eventBus: ResultEventRelay
 ) {
     private val random = SecureRandom()
 

@@ -7,7 +7,7 @@ public final class CommunicationServiceFactory implements Provider<DeviceService
      * Delegates to the component and passes the result through Preconditions5.checkProvided before
      * returning it.
      */
-    public static DeviceService create(AppComponent component, CommunicationServiceEndpoint endpoint, ResultEventRelay relay, AuthRepository3 repository) {
+    public static DeviceService create(AppSystemModule component, CommunicationServiceEndpoint endpoint, ResultEventRelay relay, AuthRepository3 repository) {
         return Preconditions5.checkProvided(component.createDeviceService(endpoint, relay, repository));
     }
 }

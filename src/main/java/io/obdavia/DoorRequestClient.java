@@ -50,7 +50,7 @@ public class DoorRequestClient {
      */
     public final CommunicationServiceEndpoint endpoint;
     public final String deviceName;
-    public final ConnectionContext device;
+    public final ResultEventRelay device;
     /**
      * One generator is shared by all commands of this client. Ids are any int, including zero and
      * negatives, and two in-flight commands can in principle draw the same id.
@@ -64,7 +64,7 @@ public class DoorRequestClient {
      */
     public DoorRequestClient(CommunicationServiceEndpoint endpoint,
                              String deviceName,
-                             ConnectionContext device) {
+                             ResultEventRelay device) {
         this.deviceName = deviceName;
         this.device = device;
         this.endpoint = endpoint;

@@ -7,7 +7,7 @@ import io.obdavia.core.communication.CommunicationServiceEndpoint;
  */
 public final class EndpointResultSupplier implements Provider<EndpointService> {
 
-    public static EndpointService fetchResult(AppComponent appComponent, CommunicationServiceEndpoint endpoint, ConnectionContext connectionContext) {
+    public static EndpointService fetchResult(AppComponent appComponent, CommunicationServiceEndpoint endpoint, ResultEventRelay connectionContext) {
         // checkProvided guards the provider result before it is returned.
         return ProvisionChecks.checkProvided(appComponent.provideEndpointService(endpoint, connectionContext));
     }

@@ -670,7 +670,7 @@ public final class FragmentInjectors {
     public static final class AppComponent extends CompositeActionHandler {
         public InstanceProvider<AccountRepository> accountRepositoryProvider;
         public InstanceProvider<RegistrationConfig> registrationConfigProvider;
-        public InstanceProvider<DeviceUpdater> deviceUpdaterProvider;
+        public InstanceProvider<DeviceService> deviceUpdaterProvider;
         public InstanceProvider<DeviceCache> deviceCacheProvider;
         public InstanceProvider<LocalSettingsStore> localSettingsStoreProvider;
         /**
@@ -1214,7 +1214,7 @@ public final class FragmentInjectors {
                         // applicationModuleHolder, so a holder set in the builder affects only
                         // these. Id 41 uses neither holder, and every other id uses
                         // appSystemModule.
-                        return (T) ProvideResultEventRelayFactory.provide(AppComponent.applicationModuleHolderOf(appComponentHolder));
+                        return (T) SchedulerProvider3.createScheduler(AppComponent.applicationModuleHolderOf(appComponentHolder));
                     case 4:
                         return (T) ProvideDeviceManagerFactory.provide(AppComponent.applicationModuleHolderOf(appComponentHolder));
                     case 5:
@@ -1230,7 +1230,7 @@ public final class FragmentInjectors {
                                 (CommunicationServiceEndpoint) AppComponent.provideCommunicationServiceProviderOf(appComponentHolder).get(),
                                 (ResultEventRelay) AppComponent.providePendingActionEventRegistryProviderOf(appComponentHolder).get());
                     case 8:
-                        return (T) ProvideAuthorizationRepositoryFactory.provide(AppComponent.applicationModuleHolderOf(appComponentHolder),
+                        return (T) ObservableProvider.provide(AppComponent.applicationModuleHolderOf(appComponentHolder),
                                 (AuthRepository3) AppComponent.provideDeviceManagerProviderOf(appComponentHolder).get());
                     case 9:
                         return (T) DoorServiceFactory.create(AppComponent.appSystemModuleOf(appComponentHolder),
@@ -1238,7 +1238,7 @@ public final class FragmentInjectors {
                                 (KeypadRepository) AppComponent.authorizationRepoProviderOf(appComponentHolder).get(),
                                 (FirmwareSource) AppComponent.providePreferencesProviderOf(appComponentHolder).get());
                     case 10:
-                        return (T) ProvideDoorRequestClientFactory.provide(AppComponent.appSystemModuleOf(appComponentHolder),
+                        return (T) CommunicationServiceProvider.provideCommunicationService(AppComponent.appSystemModuleOf(appComponentHolder),
                                 ContextHolderModule.provideContext(AppComponent.contextHolderOf(appComponentHolder)),
                                 (CommunicationServiceEndpoint) AppComponent.provideCommunicationServiceProviderOf(appComponentHolder).get(),
                                 (ResultEventRelay) AppComponent.providePendingActionEventRegistryProviderOf(appComponentHolder).get());
@@ -1295,7 +1295,7 @@ public final class FragmentInjectors {
                         return (T) ProvideRegistrationConfigFactory.provide(AppComponent.appSystemModuleOf(appComponentHolder),
                                 new RegistrationDefaults());
                     case 24:
-                        return (T) ProvideDeviceUpdaterFactory.provide(AppComponent.appSystemModuleOf(appComponentHolder),
+                        return (T) CommunicationServiceFactory.create(AppComponent.appSystemModuleOf(appComponentHolder),
                                 (CommunicationServiceEndpoint) AppComponent.provideCommunicationServiceProviderOf(appComponentHolder).get(),
                                 (ResultEventRelay) AppComponent.providePendingActionEventRegistryProviderOf(appComponentHolder).get(),
                                 (AuthRepository3) AppComponent.provideDeviceManagerProviderOf(appComponentHolder).get());
@@ -1313,7 +1313,7 @@ public final class FragmentInjectors {
                                 (CommunicationServiceEndpoint) AppComponent.provideCommunicationServiceProviderOf(appComponentHolder).get(),
                                 (KeypadRepository) AppComponent.deviceRecordRepositoryProviderOf(appComponentHolder).get(),
                                 (ResultEventRelay) AppComponent.providePendingActionEventRegistryProviderOf(appComponentHolder).get(),
-                                (DeviceUpdater) AppComponent.deviceUpdaterProviderOf(appComponentHolder).get(),
+                                (DeviceService) AppComponent.deviceUpdaterProviderOf(appComponentHolder).get(),
                                 (KeyturnerService) AppComponent.keyturnerServiceProviderOf(appComponentHolder).get(),
                                 (NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(appComponentHolder).get(),
                                 (DoorService) AppComponent.doorServiceProviderOf(appComponentHolder).get());
@@ -1372,7 +1372,7 @@ public final class FragmentInjectors {
                     case 47:
                         // Uses the same device stack that the wearable injectors receive, plus
                         // FirmwareCheck (id 37). FirmwareUpdateService gets this binding together
-                        // with the DeviceUpdater.
+                        // with the DeviceService.
                         return (T) ProvideFirmwareUpdateRepositoryFactory.provide(AppComponent.applicationModuleHolderOf(appComponentHolder),
                                 (AuthRepository3) AppComponent.provideDeviceManagerProviderOf(appComponentHolder).get(),
                                 (KeyturnerService) AppComponent.keyturnerServiceProviderOf(appComponentHolder).get(),
@@ -1435,11 +1435,11 @@ public final class FragmentInjectors {
         }
 
         /**
-         * The firmware service receives only the DeviceUpdater (id 24) and the
+         * The firmware service receives only the DeviceService (id 24) and the
          * FirmwareUpdateRepository (id 47). Building id 47 also builds ids 0, 4, 6, 9 and 37.
          */
         public final FirmwareUpdateService injectFirmwareUpdateService(FirmwareUpdateService service) {
-            FirmwareUpdateServiceInjector.injectUpdater(service, (DeviceUpdater) AppComponent.deviceUpdaterProviderOf(componentSelf).get());
+            FirmwareUpdateServiceInjector.injectUpdater(service, (DeviceService) AppComponent.deviceUpdaterProviderOf(componentSelf).get());
             FirmwareUpdateServiceInjector.injectHandler(service, (FirmwareUpdateRepository) AppComponent.firmwareUpdaterProviderOf(componentSelf).get());
             return service;
         }

@@ -22,14 +22,14 @@ import java.util.Random;
 public class KeypadOperations
 {
    public final CommunicationServiceEndpoint endpoint;
-   public final ConnectionContext endpointSession;
+   public final ResultEventRelay endpointSession;
    /**
     * Nonces come from a plain Random; two requests in one session can, rarely, draw the same
     * value.
     */
    public final Random random = new Random();
 
-   public KeypadOperations(final CommunicationServiceEndpoint endpoint, final ConnectionContext endpointSession)
+   public KeypadOperations(final CommunicationServiceEndpoint endpoint, final ResultEventRelay endpointSession)
    {
       this.endpointSession = endpointSession;
       this.endpoint = endpoint;

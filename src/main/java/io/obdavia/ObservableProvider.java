@@ -5,8 +5,8 @@ package io.obdavia;
  */
 public final class ObservableProvider implements BindingFactory<KeypadRepository<Authorization>> {
 
-    public static KeypadRepository<Authorization> provide(KeypadRepositoryModule module,
-        AuthorizationStore authRepository) {
+    public static KeypadRepository<Authorization> provide(ApplicationModuleHolder module,
+        AuthRepository3 authRepository) {
         return ProvisionChecks.checkProvided(module.provideRepository(authRepository));
     }
 }

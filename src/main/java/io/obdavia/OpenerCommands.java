@@ -62,7 +62,7 @@ import java.util.Random;
  */
 public class OpenerCommands {
     public final Context context;
-    public final ConnectionContext executor;
+    public final ResultEventRelay executor;
     public final CommunicationServiceEndpoint endpoint;
     public final Random random;
 
@@ -70,7 +70,7 @@ public class OpenerCommands {
      * The Random is created once per instance, and every command method draws its request id from
      * it at call time rather than at subscription.
      */
-    public OpenerCommands(CommunicationServiceEndpoint communicationServiceEndpoint, Context context, ConnectionContext connectionContext) {
+    public OpenerCommands(CommunicationServiceEndpoint communicationServiceEndpoint, Context context, ResultEventRelay connectionContext) {
         this.context = context;
         this.random = new Random();
         this.executor = connectionContext;

@@ -1,12 +1,12 @@
 package io.obdavia;
 
-public final class SchedulerProvider3 implements Provider<ConnectionContext>
+public final class SchedulerProvider3 implements Provider<ResultEventRelay>
 {
 
     /**
      * Passes the module's context through checkProvided.
      */
-    public static ConnectionContext createScheduler(ConnectionModule module)
+    public static ResultEventRelay createScheduler(ApplicationModuleHolder module)
     {
         return ProviderUtil.checkProvided(module.getConnectionContext());
     }
