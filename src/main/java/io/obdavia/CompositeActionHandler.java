@@ -10,7 +10,6 @@ import io.obdavia.wearable.service.TizenService;
 public abstract class CompositeActionHandler implements
         ContextCheck.Listener,
         ComponentAccess.EntryPoint,
-        ComponentHost.EntryPoint,
         ComponentEntryPoint,
         AppDatabase,
         AppInitListener,

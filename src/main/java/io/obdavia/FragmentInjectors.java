@@ -1009,6 +1009,20 @@ public final class FragmentInjectors {
             return doorServiceProvider.get();
         }
 
+        /**
+         * The opener service is the opener's device API (id 6); the widget worker and the Tizen
+         * service ask for it under these names.
+         */
+        @Override
+        public OpenerService getOpenerService() {
+            return (OpenerService) nukiDeviceApiProvider.get();
+        }
+
+        @Override
+        public OpenerService getDeviceService() {
+            return (OpenerService) nukiDeviceApiProvider.get();
+        }
+
         @Override
         public NukiDeviceApi getNukiApi() {
             return nukiDeviceApiProvider.get();
@@ -1056,8 +1070,8 @@ public final class FragmentInjectors {
          * callers share one dispatcher is therefore decided by PrimaryDispatcherModule.provide().
          */
         @Override
-        public WorkDispatcher getPrimaryDispatcher() {
-            return PrimaryDispatcherModule.provide();
+        public kotlinx.coroutines.CoroutineDispatcher getPrimaryDispatcher() {
+            return IoDispatcherModule.provideIoDispatcher();
         }
 
         @Override
@@ -1069,8 +1083,8 @@ public final class FragmentInjectors {
          * Like the primary dispatcher, this is fetched from its module on every call.
          */
         @Override
-        public WorkDispatcher getSecondaryDispatcher() {
-            return SecondaryDispatcherModule.provide();
+        public kotlinx.coroutines.CoroutineDispatcher getSecondaryDispatcher() {
+            return DefaultDispatcherFactory.create();
         }
 
         @Override

@@ -19,7 +19,7 @@ import io.obdavia.GlanceId
 import io.obdavia.GlanceStateManager
 import io.obdavia.GlanceWidget
 import io.obdavia.GlanceWidgetUpdater
-import io.obdavia.NukiDeviceApi
+import io.obdavia.KeyturnerService
 import io.obdavia.OpenerService
 import io.obdavia.core.communication.CommunicationServiceEndpoint
 import io.reactivex.Single
@@ -57,7 +57,7 @@ class GlanceUpdateDeviceStateWorker(
         val lockService: BoxService
         val openerService: OpenerService
         val doorService: DoorService
-        val deviceService : NukiDeviceApi
+        val keyturnerService : KeyturnerService
         val communicationEndpoint: CommunicationServiceEndpoint
         val deviceManager: AuthRepository3
     }
@@ -139,7 +139,7 @@ class GlanceUpdateDeviceStateWorker(
         } else if (authType is Authorization2.PlainAuthorization) {
             return dependencies.lockService.getBoxState(auth)
         }
-        return dependencies.deviceService.getKeyturnerState(auth, true)
+        return dependencies.keyturnerService.getKeyturnerState(auth, true)
 
     }
 

@@ -46,7 +46,7 @@ import org.apache.log4j.TaggedLogger
  */
 class TizenService(var context: Context) : SAAgentV2(TizenService::class.qualifiedName, context, SamsungServiceConnection::class.java) {
     private val customHiltEntryPoint: CustomHiltEntryPoint = EntryPointAccessors.fromApplication(context, CustomHiltEntryPoint::class.java)
-    private val commonWearableService: WearMessageHandler = WearMessageHandler(context, customHiltEntryPoint.getCommunicationEndpoint(), customHiltEntryPoint.getOpenerService(), customHiltEntryPoint.getDeviceService(), customHiltEntryPoint.getDoorService(), customHiltEntryPoint.getLockService())
+    private val commonWearableService: WearMessageHandler = WearMessageHandler(context, customHiltEntryPoint.getCommunicationEndpoint(), customHiltEntryPoint.getKeyturnerService(), customHiltEntryPoint.getDeviceService(), customHiltEntryPoint.getDoorService(), customHiltEntryPoint.getLockService())
     val logger: Logger = TaggedLogger.getLogger(TizenService::class.java, "tizen")
     private var serviceConnection: SamsungServiceConnection? = null
 
@@ -306,7 +306,7 @@ class TizenService(var context: Context) : SAAgentV2(TizenService::class.qualifi
 
     interface CustomHiltEntryPoint {
         fun getCommunicationEndpoint(): CommunicationServiceEndpoint
-        fun getOpenerService(): KeyturnerService
+        fun getKeyturnerService(): KeyturnerService
         fun getDoorService(): DoorService
         fun getDeviceService(): OpenerService
         fun getLockService(): BoxService
