@@ -1921,6 +1921,34 @@ public final class FragmentInjectors {
         }
 
         /**
+         * Builds the view model of its id: ids 0 to 99 through the retained slice's switch, ids 100
+         * to 199 through the singleton slice's switch; a new instance on every get().
+         */
+        public static final class SwitchingProvider<T> implements InstanceProvider<T> {
+            public final AppComponent appComponent;
+            public final RetainedComponentImpl activityRetainedComponent;
+            public final ViewModelComponentImpl viewModelComponent;
+            public final int id;
+
+            public SwitchingProvider(AppComponent appComponent, RetainedComponentImpl activityRetainedComponent,
+                    ViewModelComponentImpl viewModelComponent, int id) {
+                this.appComponent = appComponent;
+                this.activityRetainedComponent = activityRetainedComponent;
+                this.viewModelComponent = viewModelComponent;
+                this.id = id;
+            }
+
+            @Override
+            public T get() {
+                if (id < 100) {
+                    return new RetainedViewModelComponentImpl.SwitchingProvider<T>(activityRetainedComponent, null, id).createViewModel();
+                }
+                return new SingletonViewModelComponentImpl.SwitchingProvider<T>(appComponent, activityRetainedComponent, null, id)
+                        .createViewModel100To199();
+            }
+        }
+
+        /**
          * Returns an empty map on every call, so there are no default arguments to fill in. The
          * map from Collections.emptyMap cannot be modified, and any attempt to put into it throws
          * UnsupportedOperationException.
@@ -2106,33 +2134,33 @@ public final class FragmentInjectors {
             keypadActivityProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 135);
             keypadBatteryTypeProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 136);
             keypadCheckConnectedProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 137);
-            keyturnerRebootSpecificViewModel = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 138);
-            keyturnerScanMaintenanceAnyViewModel = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 139);
-            knobStateViewModel = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 140);
-            legalActivityViewModel = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 141);
+            keyturnerRebootSpecificViewModel = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 153);
+            keyturnerScanMaintenanceAnyViewModel = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 154);
+            knobStateViewModel = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 155);
+            legalActivityViewModel = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 156);
             listProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 142);
-            mainActivityViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 143);
-            manageSmartLockActivityViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 144);
-            matterConfigurationActivityViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 145);
-            matterHubResultViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 146);
-            matterMissingCodeViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 147);
-            matterRemoteAccessPurchaseViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 148);
-            matterRemoteAccessRedeemCodeViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 149);
-            matterScanCodeViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 150);
-            matterSetupInitialViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 151);
-            matterStatusViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 152);
-            mountingInstructionsViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 153);
-            mqttConfigureViewModel = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 154);
-            mqttSetupActivityViewModel = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 155);
-            mqttStatusViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 156);
-            multiInviteUserDataInputViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 157);
-            nfcViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 158);
-            noMatchingIntercomViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 159);
-            nonGSAMountingInstructionsViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 160);
-            nukiDevicesFragmentViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 161);
-            nukiServicesViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 162);
-            nukiWebActivityViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 163);
-            nukiWebConnectedAccountViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 164);
+            mainActivityViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 160);
+            manageSmartLockActivityViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 161);
+            matterConfigurationActivityViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 162);
+            matterHubResultViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 163);
+            matterMissingCodeViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 164);
+            matterRemoteAccessPurchaseViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 165);
+            matterRemoteAccessRedeemCodeViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 166);
+            matterScanCodeViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 167);
+            matterSetupInitialViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 168);
+            matterStatusViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 169);
+            mountingInstructionsViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 170);
+            mqttConfigureViewModel = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 157);
+            mqttSetupActivityViewModel = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 158);
+            mqttStatusViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 159);
+            multiInviteUserDataInputViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 171);
+            nfcViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 172);
+            noMatchingIntercomViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 173);
+            nonGSAMountingInstructionsViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 174);
+            nukiDevicesFragmentViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 175);
+            nukiServicesViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 176);
+            nukiWebActivityViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 177);
+            nukiWebConnectedAccountViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 178);
             // From 165 through 178, the number in each field name equals its id. For example,
             // viewModelProvider165 gets 165 and viewModelProvider178 gets 178. Keep the name and
             // the id equal when editing this run, because a mismatch there is not visible anywhere
@@ -2781,6 +2809,18 @@ public final class FragmentInjectors {
              */
             public final int id;
 
+            public SwitchingProvider(RetainedComponentImpl activityRetainedComponentImpl,
+                    RetainedViewModelComponentImpl viewModelComponentImpl, int id) {
+                this.activityRetainedComponentImpl = activityRetainedComponentImpl;
+                this.viewModelComponentImpl = viewModelComponentImpl;
+                this.id = id;
+            }
+
+            @Override
+            public T get() {
+                return createViewModel();
+            }
+
             /**
              * Every call builds a new instance, and nothing is cached here, so any reuse has to
              * happen in whoever holds this provider. The (T) casts are not checked against T. An
@@ -3247,6 +3287,19 @@ public final class FragmentInjectors {
              */
             public final int id;
 
+            public SwitchingProvider(AppComponent singletonComponent, RetainedComponentImpl activityRetainedComponent,
+                    SingletonViewModelComponentImpl viewModelComponent, int id) {
+                this.singletonComponent = singletonComponent;
+                this.activityRetainedComponent = activityRetainedComponent;
+                this.viewModelComponent = viewModelComponent;
+                this.id = id;
+            }
+
+            @Override
+            public T get() {
+                return createViewModel100To199();
+            }
+
             // Creates the view model bound to this provider's id, for ids 100 to 199.
             public final T createViewModel100To199() {
                 // Every branch constructs a new view model on each call and caches nothing, so two
@@ -3403,10 +3456,9 @@ public final class FragmentInjectors {
                     case 159:
                         return (T) new MQTTStatusViewModel();
                     case 160:
-                        // Seven dependencies are resolved before construction. NfcTagHandler comes
-                        // from the same singleton provider that case 172 uses, so both view models
-                        // receive whatever that provider returns.
-                        return (T) new MainActivityViewModel(DefaultDispatcherFactory.create(), (DeviceRepository) AppComponent.deviceRepositoryProvider(singletonComponent).get(), (KeyturnerRepository) AppComponent.keyturnerRepositoryProvider(singletonComponent).get(), (OpenerRepository) AppComponent.openerRepositoryProvider(singletonComponent).get(), (NfcTagHandler) AppComponent.nfcTagHandlerProvider(singletonComponent).get(), (DeviceActionService) AppComponent.deviceActionServiceProvider(singletonComponent).get(), (AppStateRepository) AppComponent.appStateRepositoryProvider(singletonComponent).get());
+                        // Built as its constructor takes it: the I/O dispatcher, the four device
+                        // services, the auth repository and the analytics logger.
+                        return (T) new MainActivityViewModel(IoDispatcherModule.provideIoDispatcher(), (KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get(), (DoorService) AppComponent.doorServiceProviderOf(singletonComponent).get(), (OpenerService) AppComponent.nukiDeviceApiProviderOf(singletonComponent).get(), (BoxService) AppComponent.boxServiceProviderOf(singletonComponent).get(), (AuthRepository) AppComponent.provideAuthRepositoryProviderOf(singletonComponent).get(), (AnalyticsLogger) AppComponent.provideAnalyticsLoggerProviderOf(singletonComponent).get());
                     case 161:
                         return (T) new ManageSmartLockActivityViewModel(DefaultDispatcherFactory.create(), (SmartLockSetupService) AppComponent.smartLockSetupServiceProvider(singletonComponent).get(), (FirmwareService) AppComponent.firmwareServiceProvider(singletonComponent).get(), (WelcomeFlowRepository) AppComponent.welcomeFlowRepositoryProvider(singletonComponent).get());
                     case 162:
