@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import net.openid.appauth.AuthorizationResponse;
+
 import io.obdavia.core.communication.api.response.data.ConfigurationResponseData;
 import io.obdavia.core.communication.api.response.data.FobAuthorizationResponseData;
 import io.obdavia.core.communication.api.response.data.SubscriptionOptionData;
@@ -14,14 +16,13 @@ import org.json.JSONObject;
 /**
  * Transforms API call responses into typed response objects.
  */
-public class ApiResponseTransformer implements ResponseTransformer {
+public class ApiResponseTransformer {
 
     /**
      * Class logger.
      */
     public static final Logger LOGGER = Logger.getLogger(ApiResponseTransformer.class);
 
-    @Override
     public ApiResponse4 transform(final ApiRequest req, final HttpResponse<Object> response) {
         // Any unsuccessful response becomes an error response before the request type is checked,
         // so the branches below only ever see successful bodies.

@@ -10,7 +10,7 @@ import io.obdavia.device_setup_checklist.data.SmartLockMode;
 import java.util.List;
 import java.util.UUID;
 
-public class Authorization implements AuthorizationModel {
+public class Authorization {
     public short sensorValue;
     public int firmwareVersion;
     public short angleX;
@@ -88,7 +88,7 @@ public class Authorization implements AuthorizationModel {
     public long lockedTime = 0L;
     public int lastState = -1;
     /** "0000" is the default PIN value. */
-    public SessionKey pin = new SimpleSessionKey("0000");
+    public SessionKey pin = new ShortPin("0000");
     public boolean pinRequired = true;
     public int keypadCodeCount = 0;
     public int fingerprintCount = 0;

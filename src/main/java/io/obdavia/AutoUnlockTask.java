@@ -1,5 +1,8 @@
 package io.obdavia;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.os.Message;
@@ -31,7 +34,7 @@ public class AutoUnlockTask extends BaseTask implements LockActionExecutor.Callb
      */
     public boolean ended = false;
 
-    public final DeviceRepository unlockDatabase;
+    public final AuthorizationStore unlockDatabase;
 
     public final SparseArray<Logger> loggers;
 
@@ -119,7 +122,7 @@ public class AutoUnlockTask extends BaseTask implements LockActionExecutor.Callb
 
         public UnlockProgress(int nukiId, LockActionExecutor.Callback unlockerCallback, Logger logger) {
             this.logger = logger;
-            this.device = NukiDeviceRepository.getById(nukiId);
+            this.device = AuthorizationStore.getById(nukiId);
             this.unlocker = new LockActionExecutor(AppContext.getContext(), device, unlockerCallback);
             this.tries = 0;
             // Computed once per progress, so settings changed during the run do not alter the
@@ -321,7 +324,7 @@ public class AutoUnlockTask extends BaseTask implements LockActionExecutor.Callb
 
     }
 
-    public AutoUnlockTask(int initialNukiId, long initialScannedTimestamp, SparseLongArray alreadySearchedNukiIds, DeviceRepository unlockDatabase) {
+    public AutoUnlockTask(int initialNukiId, long initialScannedTimestamp, SparseLongArray alreadySearchedNukiIds, AuthorizationStore unlockDatabase) {
         // Initial nuki is queued with a null progress; startUnlockForNuki fills it in when message
         // 105 is handled.
         super(-1);
@@ -496,7 +499,7 @@ public class AutoUnlockTask extends BaseTask implements LockActionExecutor.Callb
                 // After the last try, a lock with ring-to-open usable without nearby devices is
                 // cleaned up as failed; any other device gets fence state 15 and is handed back
                 // for a later enter verification.
-                if (canUseRtoWithoutNearby(NukiDeviceRepository.getById(nukiId))) {
+                if (canUseRtoWithoutNearby(AuthorizationStore.getById(nukiId))) {
                     progress.cancelOnDevice(false);
                     progress.stopUnlocker();
                     writeCleanup(nukiId, 9);
@@ -504,8 +507,8 @@ public class AutoUnlockTask extends BaseTask implements LockActionExecutor.Callb
                     progress.stopUnlocker();
 
                     SubscriptionUtils.track(unlockDatabase.updateFenceState(nukiId, 15)
-                        .R(Gm3.c())
-                        .F(oa.a())
+                        .subscribeOn(Schedulers.newThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .p(() -> {
                             // Removing the nuki and possibly finishing must happen after state 15
                             // is stored, so the later verification sees it.
@@ -819,8 +822,8 @@ public class AutoUnlockTask extends BaseTask implements LockActionExecutor.Callb
 
         AutoUnlockTask task = this;
         SubscriptionUtils.track(unlockDatabase.updateFenceState(nukiId, fenceActionId)
-            .R(Gm3.c())
-            .F(oa.a())
+            .subscribeOn(Schedulers.newThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .p(() -> task.scheduleAfterCleanup(nukiId))
             .P(tv -> {
                 Logger logger = LOG;
@@ -839,13 +842,13 @@ public class AutoUnlockTask extends BaseTask implements LockActionExecutor.Callb
             return;
         }
 
-        getNukiLogger(nukiId).error("cleanup called - isConsiderDevicesNearby: " + NukiDeviceRepository.getById(nukiId).isConsiderDevicesNearby());
+        getNukiLogger(nukiId).error("cleanup called - isConsiderDevicesNearby: " + AuthorizationStore.getById(nukiId).isConsiderDevicesNearby());
 
-        if (NukiDeviceRepository.getById(nukiId).isConsiderDevicesNearby()) {
+        if (AuthorizationStore.getById(nukiId).isConsiderDevicesNearby()) {
 
             getNukiLogger(nukiId).info("AU for " + NukiLabels.forNuki(nukiId) + " completed successfully, consider devices nearby is true - ending other AU tasks now");
 
-            for (NukiTask task : new NearbyCancelTaskBuilder().build(nukiId, NukiDeviceRepository.getAll(false))) {
+            for (NukiTask task : new NearbyCancelTaskBuilder().build(nukiId, AuthorizationStore.getAll(false))) {
                 getNukiLogger(nukiId).info(NukiLabels.forNuki(nukiId) + " has cancel nearby device enabled, therefore canceling AU for nuki with ID " + task.nukiId);
                 scheduleTask(task);
                 // Canceled nearby nukis are dropped from both re-check sets so no verification
@@ -956,7 +959,7 @@ public class AutoUnlockTask extends BaseTask implements LockActionExecutor.Callb
             return loggers.get(nukiId);
         } else {
 
-            Authorization user = NukiDeviceRepository.getById(nukiId);
+            Authorization user = AuthorizationStore.getById(nukiId);
             String tag = Integer.toString(nukiId);
 
             if (user != null) {

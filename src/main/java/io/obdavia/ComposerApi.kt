@@ -1,12 +1,14 @@
 package io.obdavia
 
+import androidx.compose.runtime.Composer
+
 /**
  * Extends ComposerHost and declares composition operations that have no default bodies.
  */
 interface ComposerApi : ComposerHost {
     fun prepareComposition()
     fun recordWrite(state: SlotTableHolder)
-    fun recordReferences(references: List<ResultPair<CompositionContent, CompositionContent>>)
+    fun recordReferences(references: List<Pair<CompositionContent, CompositionContent>>)
     fun isComposing(): Boolean
 
     fun composeContent(content: (Composer, Int) -> Unit)

@@ -1,5 +1,9 @@
 package io.obdavia;
 
+import io.reactivex.disposables.Disposable;
+
+import io.reactivex.CompletableObserver;
+
 import java.util.concurrent.atomic.AtomicReference;
 
 public abstract class DisposableObserverBase implements CompletableObserver, Disposable {

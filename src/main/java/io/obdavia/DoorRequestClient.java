@@ -1,5 +1,9 @@
 package io.obdavia;
 
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+
 import io.obdavia.core.communication.CommunicationServiceEndpoint;
 import io.obdavia.core.communication.event.Event;
 import io.obdavia.core.communication.event.FirmwareTransferProgressEvent;
@@ -110,7 +114,7 @@ public class DoorRequestClient {
      * The caller's old flag is forwarded as used, and no cancel hook is registered for this
      * command.
      */
-    public Completable setSecurityPin(Authorization auth, int nooolKeyId, CommandPayload commandPayload, boolean old) {
+    public Completable setSecurityPin(Authorization auth, int nooolKeyId, SessionKey commandPayload, boolean old) {
         int requestId = random.nextInt();
         return CommandExecutor.Companion.create(device, requestId)
                 .onExecute(() -> sendSetSecurityPin(auth, nooolKeyId, commandPayload, old, requestId))
@@ -1517,7 +1521,7 @@ public class DoorRequestClient {
         endpoint.setKeypad2Config(auth, config, nooolKeyId, transactionId, used);
     }
 
-    public final void sendSetSecurityPin(Authorization auth, int nooolKeyId, CommandPayload commandPayload, boolean used, int transactionId) {
+    public final void sendSetSecurityPin(Authorization auth, int nooolKeyId, SessionKey commandPayload, boolean used, int transactionId) {
         endpoint.setSecurityPin(auth, nooolKeyId, commandPayload, used, transactionId);
     }
 

@@ -1,5 +1,8 @@
 package io.obdavia
 
+import androidx.lifecycle.MutableLiveData
+import io.reactivex.disposables.CompositeDisposable
+
 import io.obdavia.wearable.service.HarmonyWearService
 
 class NearbyDevicesViewModel : BaseViewModel() {
@@ -18,7 +21,7 @@ class NearbyDevicesViewModel : BaseViewModel() {
     }
 
     fun getNearbyDevices(): MutableList<Authorization> {
-        return NukiDeviceRepository.list(false).filter { d -> d.isPending() in harmonyWearService.getService().pairedNukiIds }.toMutableList()
+        return AuthorizationStore.getAll(false).filter { d -> d.isPending() in harmonyWearService.getService().pairedNukiIds }.toMutableList()
     }
 
     /**

@@ -1,5 +1,7 @@
 package io.obdavia
 
+import androidx.compose.foundation.pager.PagerState
+
 import kotlin.math.abs
 import kotlin.math.sign
 
@@ -82,7 +84,7 @@ fun createSnapFlingBehavior(
 
         fun calculateSnappingOffsetBounds(
             snapPosition: ArrangementStrategy,
-        ): ResultPair<Float, Float> {
+        ): Pair<Float, Float> {
             val layoutInfo = layoutInfo()
             val viewportSize = mainAxisViewportSize(layoutInfo)
 

@@ -1,5 +1,11 @@
 package io.obdavia
 
+import androidx.compose.animation.core.AnimationVector1D
+
+import androidx.compose.animation.core.AnimationSpec
+import androidx.compose.animation.core.VectorizedAnimationSpec
+import androidx.compose.ui.MotionDurationScale
+
 import kotlin.coroutines.coroutineContext
 import kotlin.math.abs
 import kotlin.math.roundToLong

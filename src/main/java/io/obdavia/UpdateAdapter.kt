@@ -1,5 +1,9 @@
 package io.obdavia
 
+import androidx.sqlite.db.SupportSQLiteStatement
+
+import androidx.room.SharedSQLiteStatement
+
 abstract class UpdateAdapter<T>(database: RoomCallbackList) : SharedSQLiteStatement(database) {
     abstract fun bind(statement: SupportSQLiteStatement, entity: T)
 

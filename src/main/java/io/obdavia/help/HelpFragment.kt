@@ -18,13 +18,15 @@ import androidx.core.content.FileProvider
 import at.pansy.android.logging.helper.LogFileProvider
 import io.obdavia.App
 import io.obdavia.AppContext
-import io.obdavia.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import io.obdavia.AuthorizationModel
+import io.obdavia.AlertDialogBuilder
+import io.obdavia.Authorization2
 import io.obdavia.AuthorizationStore
 import io.obdavia.FaqRepository
 import io.obdavia.HelpLauncher
 import io.obdavia.LanguageNames
-import io.obdavia.ProgressDialog
+import android.app.ProgressDialog
 import io.obdavia.R
 import io.obdavia.ThemedContext
 import io.obdavia.TitleSetter
@@ -118,10 +120,10 @@ class HelpFragment : NavResultFragment(),
         // deadbolt. return@forEach only skips the rest of the current lambda, so iteration still
         // goes on through every authorization.
         var hasUsLocks = false
-        AuthorizationStore.list(false).forEach { authorization ->
-            val modernAuthorization: AuthorizationModel.ModernAuthorization? =
-                when (val auth = AuthorizationModel.of(authorization)) {
-                    is AuthorizationModel.ModernAuthorization -> auth
+        AuthorizationStore.getAll(false).forEach { authorization ->
+            val modernAuthorization: Authorization2.ModernAuthorization? =
+                when (val auth = Authorization2.create(authorization)) {
+                    is Authorization2.ModernAuthorization -> auth
                     else -> null
                 }
 
@@ -327,13 +329,13 @@ class HelpFragment : NavResultFragment(),
         searchView.clearFocus()
 
         // Without locks, or with Americas-region locks only, the secondary categories are shown
-        if (AuthorizationStore.list(false).any { authorization ->
+        if (AuthorizationStore.getAll(false).any { authorization ->
                 val item =
-                    AuthorizationModel.of(authorization)
+                    Authorization2.create(authorization)
                 // Any authorization that is not an Americas door sensor selects the primary list.
                 // Secondary is used only when the list is empty or every entry is an Americas door
                 // sensor.
-                item !is AuthorizationModel.DoorSensorAuthorization || item.region !== AuthorizationModel.RegionalAuthorization.Region.AMERICAS
+                item !is Authorization2.DoorSensorAuthorization || item.region !== Authorization2.RegionalAuthorization.Region.AMERICAS
             }
         ) {
             showFaqCategoriesPrimary()
@@ -363,8 +365,8 @@ class HelpFragment : NavResultFragment(),
                 }
 
                 override fun onRequestSent() {
-                    dialog.setDismissible(false)
-                    dialog.showDialog()
+                    dialog.setCancelable(false)
+                    dialog.show()
                 }
 
                 override fun onLogFileSaved(path: String) {

@@ -8,14 +8,14 @@ import android.os.Bundle;
 import android.view.MenuItem;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.lifecycle.B;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.fragment.NavHostFragment;
 
 import io.obdavia.ActivityViewModel;
-import io.obdavia.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import io.obdavia.App;
 import io.obdavia.AuthorizationStore;
-import io.obdavia.BaseActivity12;
+import io.obdavia.BaseActivity;
 import io.obdavia.BaseAppActivity;
 import io.obdavia.Event2;
 import io.obdavia.LabelRes;
@@ -42,7 +42,7 @@ public class PushMainActivity extends BaseAppActivity {
      * The extras written here are read back in onCreate under the same keys, so the names must
      * stay in sync.
      */
-    public static Intent createIntent(Context context, int nukiId, int securityPin, BaseActivity12.TransitionAnimation transition) {
+    public static Intent createIntent(Context context, int nukiId, int securityPin, BaseActivity.TransitionAnimation transition) {
 
         Intent intent = new Intent(context, PushMainActivity.class);
         intent.putExtra("nukiId", nukiId);
@@ -81,28 +81,28 @@ public class PushMainActivity extends BaseAppActivity {
         }
 
         Toolbar actionBar = findViewById(ResourceIds9.toolbar);
-        q1(actionBar);
-        if (g1() != null) {
-            g1().r(true);
-            g1().s(true);
+        setSupportActionBar(actionBar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
-        NavHostFragment navHostFragment = (NavHostFragment) Z0().n0(ResourceIds9.nav_host_fragment);
-        androidx.navigation.e nav = navHostFragment.P1();
-        androidx.navigation.k graph = nav.J().b(NavGraphIds.nav_push);
+        NavHostFragment navHostFragment = (NavHostFragment) getSupportFragmentManager().findFragmentById(ResourceIds9.nav_host_fragment);
+        androidx.navigation.NavController nav = navHostFragment.getNavController();
+        androidx.navigation.NavGraph graph = nav.getNavInflater().inflate(NavGraphIds.nav_push);
         // The start destination must be set before the graph is installed. Users with a web
         // account skip the login screen.
-        graph.P(App.hasWebAccount() ? ResourceIds9.push_start_account : ResourceIds9.push_start_login);
-        nav.y0(graph);
+        graph.setStartDestination(App.hasWebAccount() ? ResourceIds9.push_start_account : ResourceIds9.push_start_login);
+        nav.setGraph(graph);
         // Cancelled is the default result until some later step sets a different one.
         setResult(RESULT_CANCELED);
 
-        viewModel = new B(this).b(ActivityViewModel.class);
+        viewModel = new ViewModelProvider(this).get(ActivityViewModel.class);
         viewModel.setSecurityPin(securityPin);
         // A nukiId of -1 means no device, so no authorization is looked up.
         if (nukiId != -1) {
-            viewModel.setAuthorization(AuthorizationStore.getByNukiId(nukiId));
+            viewModel.setAuthorization(AuthorizationStore.getById(nukiId));
         }
-        viewModel.getActivityBackPress().h(this, this::handleBackPress);
+        viewModel.getActivityBackPress().observe(this, this::handleBackPress);
     }
 
     @Override
@@ -131,11 +131,11 @@ public class PushMainActivity extends BaseAppActivity {
     }
 
     public void setActionBarTitle(CharSequence title){
-        if(g1() == null) {
+        if(getSupportActionBar() == null) {
             log.warn("support action bar was null, could not set title = " + title);
             return;
         }
-        g1().x(title);
+        getSupportActionBar().setTitle(title);
     }
 
     @Override
@@ -148,12 +148,12 @@ public class PushMainActivity extends BaseAppActivity {
             // change it only in the app settings. A dialog that cannot be cancelled forces a
             // choice between leaving and opening the settings.
             if (result == PermissionUtils.PermissionResult.DENIED && PermissionUtils.isPermanentlyDenied(this, permissions, grantResults)) {
-                new AlertDialogBuilder(this)
-                        .g(LabelRes.notification_permission_denied)
-                        .i(android.R.string.no, this::onDenyPermission)
-                        .o(LabelRes.open_settings, this::openAppSettings)
-                        .d(false)
-                        .v();
+                new MaterialAlertDialogBuilder(this)
+                        .setMessage(LabelRes.notification_permission_denied)
+                        .setNegativeButton(android.R.string.no, this::onDenyPermission)
+                        .setPositiveButton(LabelRes.open_settings, this::openAppSettings)
+                        .setCancelable(false)
+                        .show();
             }
         }
     }

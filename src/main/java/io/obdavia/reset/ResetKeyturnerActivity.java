@@ -18,11 +18,11 @@ import io.obdavia.Event;
 import io.obdavia.ResetFlowViewModel;
 import io.obdavia.BaseActivity;
 import io.obdavia.PermissionHelper;
-import io.obdavia.Logger;
-import io.obdavia.NavController;
+import org.apache.log4j.Logger;
+import androidx.navigation.NavController;
 import io.obdavia.ViewModelProviders;
 import io.obdavia.ui.view.WarningsIconView;
-import io.obdavia.AndroidInjector;
+import dagger.android.AndroidInjector;
 import io.obdavia.HasSupportFragmentInjector;
 
 /**

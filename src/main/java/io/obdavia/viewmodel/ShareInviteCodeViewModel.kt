@@ -10,19 +10,18 @@ import io.obdavia.AnalyticsEvent2
 import io.obdavia.AuthRepository3
 import io.obdavia.Authorization
 import io.obdavia.Authorization2
-import io.obdavia.BarcodeFormat
+import com.google.zxing.BarcodeFormat
 import io.obdavia.BaseViewModel
 import io.obdavia.BottomSheetState
 import io.obdavia.ButtonResource
 import io.obdavia.ButtonStyle
 import io.obdavia.DeviceCapabilities
 import io.obdavia.DeviceCapabilities.Capability
-import io.obdavia.EncodeHintType
+import com.google.zxing.EncodeHintType
 import io.obdavia.MutableLiveData2
 import io.obdavia.ResourceIds14
 import io.obdavia.ResourceIds3
 import io.obdavia.ResourceIds9
-import io.obdavia.ResultPair
 import io.obdavia.TextResource
 import io.obdavia.rma.viewmodel.SmartLockGoRemoteAccessActivityViewModel.Role
 import io.obdavia.y43
@@ -70,8 +69,8 @@ class ShareInviteCodeViewModel(
     private val rmaConfirmed = MutableSharedFlow<Boolean>()
     val rmaConfirmedFlow = rmaConfirmed.asSharedFlow()
 
-    private val navigationEvents = MutableLiveData2<ResultPair<Int, Role>>()
-    val navigationEventsLiveData: LiveData<ResultPair<Int, Role>> = navigationEvents
+    private val navigationEvents = MutableLiveData2<Pair<Int, Role>>()
+    val navigationEventsLiveData: LiveData<Pair<Int, Role>> = navigationEvents
 
     private val isLoading = MutableLiveData2(false)
     val isLoadingLiveData: LiveData<Boolean> = isLoading
@@ -180,7 +179,7 @@ class ShareInviteCodeViewModel(
     }
 
     fun generateShareTextData() {
-        snackbarEvents.l(
+        snackbarEvents.postValue(
             TextResource(
                 id = ResourceIds14.share_invite_text,
                 args = listOf(
@@ -232,18 +231,18 @@ class ShareInviteCodeViewModel(
             onRemoveAccess = ::dismissBottomSheet,
             goBackToGoText = TextResource(ResourceIds14.rma_bottom_sheet_go_back),
             onGoBackToGo = {
-                navigationEvents.l(ResultPair(device.nukiId, Role.CREATE_INVITATION))
+                navigationEvents.postValue(ResultPair(device.nukiId, Role.CREATE_INVITATION))
             }
         )
 
         // The loading flag is raised together with the sheet and cleared only by hideBottomSheet;
         // dismissing the sheet leaves it set.
-        isLoading.l(true)
+        isLoading.postValue(true)
         bottomSheetState.emit(state)
     }
 
     private suspend fun hideBottomSheet() {
-        isLoading.l(false)
+        isLoading.postValue(false)
         bottomSheetState.emit(null)
     }
 

@@ -11,11 +11,11 @@ import android.view.View;
 import androidx.appcompat.widget.Toolbar;
 import androidx.lifecycle.ViewModelProvider;
 
-import io.obdavia.BaseActivity12;
+import io.obdavia.BaseActivity;
 import io.obdavia.DataPrivacyDialog;
 import io.obdavia.Event2;
 import io.obdavia.HiltWebActivityBase;
-import io.obdavia.NukiDeviceRepository;
+import io.obdavia.AuthorizationStore;
 import io.obdavia.ResourceIds14;
 import io.obdavia.ResourceIds9;
 import io.obdavia.Analytics;
@@ -58,7 +58,7 @@ public class NukiWebActivity extends HiltWebActivityBase {
         return intent;
     }
 
-    public static Intent createIntentWithTransition(Context context, int nukiId, int securityPin, int requestCode, BaseActivity12.TransitionAnimation transition) {
+    public static Intent createIntentWithTransition(Context context, int nukiId, int securityPin, int requestCode, BaseActivity.TransitionAnimation transition) {
         Intent intent = new Intent(context, NukiWebActivity.class);
         intent.putExtra("nukiId", nukiId);
         intent.putExtra("securityPin", securityPin);
@@ -151,11 +151,11 @@ public class NukiWebActivity extends HiltWebActivityBase {
 
         // Back navigation is observed on the dialog events stream, not the navigation stream that
         // onBackPressed writes to.
-        viewModel.getDialogEvents().h(this, this::delegateBackPress);
+        viewModel.getDialogEvents().observe(this, this::delegateBackPress);
 
         // -1 is the default when the extra is absent, meaning no device is linked.
         if (nukiId != -1) {
-            viewModel.setAuthorization(NukiDeviceRepository.getById(nukiId));
+            viewModel.setAuthorization(AuthorizationStore.getById(nukiId));
         }
 
         viewModel.setSecurityPin(securityPin);

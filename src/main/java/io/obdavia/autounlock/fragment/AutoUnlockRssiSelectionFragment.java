@@ -8,9 +8,13 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import io.obdavia.DeviceRepository;
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
+import io.obdavia.NukiDevice;
+import io.obdavia.AuthorizationStore;
 import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
-import io.obdavia.NukiDevice;
+import io.obdavia.Authorization;
 import io.obdavia.R;
 import io.obdavia.RssiThresholdStore;
 import io.obdavia.RssiThresholdStore.RssiLevel;
@@ -25,9 +29,9 @@ public class AutoUnlockRssiSelectionFragment
     extends BaseFragment
     implements View.OnClickListener
 {
-    public static final Logger logger = LoggerFactory.getLogger(AutoUnlockRssiSelectionFragment.class, "ui");
+    public static final Logger logger = TaggedLogger.getLogger(AutoUnlockRssiSelectionFragment.class, "ui");
 
-    public NukiDevice nuki;
+    public Authorization nuki;
 
     /**
      * Built from the device, so the level mapping and descriptions can differ per device.
@@ -73,7 +77,7 @@ public class AutoUnlockRssiSelectionFragment
         }
         // Saved even when the click matched no choice; the checkboxes are then redrawn from the
         // stored level, so the one the user tapped does not keep its own toggled state.
-        DeviceRepository.save(nuki);
+        AuthorizationStore.save(nuki);
         refreshChoices();
     }
 
@@ -82,7 +86,7 @@ public class AutoUnlockRssiSelectionFragment
     {
         super.onCreate(savedInstanceState);
         setRetainInstance(true);
-        nuki = DeviceRepository.get(getArguments().getInt("nukiId"));
+        nuki = AuthorizationStore.getById(getArguments().getInt("nukiId"));
 
         rssiSettings = new RssiThresholdStoreFactory().create(nuki);
     }

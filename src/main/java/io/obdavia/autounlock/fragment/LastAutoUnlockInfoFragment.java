@@ -9,11 +9,14 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import io.obdavia.DeviceRepository;
+import io.obdavia.AuthorizationStore;
 import io.obdavia.LocalBroadcaster;
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
+import io.obdavia.NukiDevice;
 import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
-import io.obdavia.NukiDevice;
+import io.obdavia.Authorization;
 import io.obdavia.R;
 import io.obdavia.ToolbarActivity;
 import io.obdavia.ui.view.settings.TextSettingView;
@@ -24,7 +27,7 @@ import java.util.Locale;
 
 public class LastAutoUnlockInfoFragment extends BaseFragment {
 
-    private static final Logger log = LoggerFactory.getLogger(LastAutoUnlockInfoFragment.class, "ui");
+    private static final Logger log = TaggedLogger.getLogger(LastAutoUnlockInfoFragment.class, "ui");
     /**
      * This is a shared static SimpleDateFormat, which is not thread-safe. It is only used on the
      * main thread, from lifecycle calls and the local receiver. Locale.US keeps the digits ASCII
@@ -32,7 +35,7 @@ public class LastAutoUnlockInfoFragment extends BaseFragment {
      */
     private static final DateFormat timestampFormat = new SimpleDateFormat("dd.MM.yyyy HH:mm:ss", Locale.US);
 
-    private NukiDevice state;
+    private Authorization state;
 
     private TextSettingView geoExitView;
     private TextSettingView geoEnterView;
@@ -73,7 +76,7 @@ public class LastAutoUnlockInfoFragment extends BaseFragment {
         setRetainInstance(true);
         // This requires the arguments built by newInstance. A fragment created without them fails
         // here.
-        state = DeviceRepository.getDevice(getArguments().getInt("nukiId"));
+        state = AuthorizationStore.getById(getArguments().getInt("nukiId"));
     }
 
     @Override
@@ -204,7 +207,7 @@ public class LastAutoUnlockInfoFragment extends BaseFragment {
         return log;
     }
 
-    private static NukiDevice getUnlockState(LastAutoUnlockInfoFragment fragment) {
+    private static Authorization getUnlockState(LastAutoUnlockInfoFragment fragment) {
         return fragment.state;
     }
 

@@ -10,14 +10,14 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import io.obdavia.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import io.obdavia.AuthStateMapper;
 import io.obdavia.BaseFragment14;
 import io.obdavia.BridgeIdHelper;
 import io.obdavia.FirmwareVersions;
 import io.obdavia.LayoutIds;
 import io.obdavia.LocalBroadcastHelper;
-import io.obdavia.ProgressDialog;
+import android.app.ProgressDialog;
 import io.obdavia.ResourceIds13;
 import io.obdavia.ResourceIds14;
 import io.obdavia.ResourceIds3;
@@ -188,14 +188,14 @@ public class BridgeSmartlockInfoFragment extends BaseFragment14 implements View.
 
     private void showLoadingDialog() {
         // Avoids stacking a second progress dialog when one is already displayed.
-        if (loadingDialog == null || !loadingDialog.isDisplayed())
-            loadingDialog = ProgressDialog.showProgress(getActivity(), null, getResources().getString(ResourceIds14.pleaseWait), true, false);
+        if (loadingDialog == null || !loadingDialog.isShowing())
+            loadingDialog = ProgressDialog.show(getActivity(), null, getResources().getString(ResourceIds14.pleaseWait), true, false);
     }
 
     @Override
     public void onClick(View v) {
         if (v.equals(removeButton)) {
-            AlertDialogBuilder deleteDevice = new AlertDialogBuilder(getActivity())
+            MaterialAlertDialogBuilder deleteDevice = new MaterialAlertDialogBuilder(getActivity())
                     .setMessage(ResourceIds14.removeAuthorizationQuestion)
                     .setPositiveButton(ResourceIds14.removeAuthorization, new DialogInterface.OnClickListener() {
                         @Override

@@ -1,5 +1,7 @@
 package io.obdavia.bridge.devicePairing;
 
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.obdavia.AuthorizationStore;
 import io.obdavia.BaseViewModel;
 import io.obdavia.WorkerSchedulers;
@@ -10,12 +12,11 @@ import io.obdavia.PaymentState;
 import io.obdavia.SingleRequestSource;
 import io.obdavia.SingleRequest;
 import io.obdavia.core.communication.result.PaymentStateResult;
-import io.obdavia.UiSchedulers;
 import io.obdavia.service.adapter.exceptions.ConnectionUnavailableResultException;
 import io.obdavia.service.adapter.exceptions.ResultException;
 import io.obdavia.DeviceService;
 import io.obdavia.DoorService;
-import io.obdavia.DisposableBag;
+import io.reactivex.disposables.CompositeDisposable;
 
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
@@ -30,7 +31,7 @@ public class BridgeDoorPairingViewModel extends BaseViewModel {
 
     public final DoorService repository;
     public final DeviceService signatureService;
-    public final DisposableBag disposables;
+    public final CompositeDisposable disposables;
 
     public final EventLiveData<ViewState> viewStateLiveData = new EventLiveData<>();
 
@@ -43,7 +44,7 @@ public class BridgeDoorPairingViewModel extends BaseViewModel {
         this.repository = repository;
         this.signatureService = signatureService;
 
-        disposables = new DisposableBag();
+        disposables = new CompositeDisposable();
     }
 
     @Override
@@ -70,7 +71,7 @@ public class BridgeDoorPairingViewModel extends BaseViewModel {
                     return SingleRequest.just(paymentState);
                 })
                 .subscribeOn(WorkerSchedulers.io())
-                .observeOn(UiSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> handleTrialResult(bridge, result), error -> handleRequestError(error));
 
         // Cleared in onCleared so a result does not arrive after the view model is gone.

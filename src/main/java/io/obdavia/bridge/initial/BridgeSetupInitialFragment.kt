@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
-import io.obdavia.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import io.obdavia.AlertDialogData
 import io.obdavia.BridgeSetupInitialBinding
 import io.obdavia.BridgeStatusUIData
@@ -15,7 +15,7 @@ import io.obdavia.ErrorDialogData
 import io.obdavia.FaqRepository
 import io.obdavia.HelpLauncher
 import io.obdavia.ProgressData
-import io.obdavia.ProgressDialog
+import android.app.ProgressDialog
 import io.obdavia.R
 import io.obdavia.bridge.BridgeSetupActivity
 import io.obdavia.help.ui.activity.ZendeskHelpCenterActivity

@@ -7,17 +7,17 @@ import io.obdavia.AuthorizationStore
 import io.obdavia.BaseViewModel
 import io.obdavia.BleScanner3
 import io.obdavia.BleSignal
-import io.obdavia.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import io.obdavia.ConnectionChannel
 import io.obdavia.ConnectionType
 import io.obdavia.ControlType
-import io.obdavia.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineDispatcher
 import io.obdavia.DeviceModel2
 import io.obdavia.DoorService
 import io.obdavia.KeyturnerService
 import io.obdavia.NukiDeviceApi
 import io.obdavia.RemoteConnectionType
-import io.obdavia.Single
+import io.reactivex.Single
 import io.obdavia.WifiConnectionState
 import io.obdavia.core.communication.event.Event
 import io.obdavia.plusAssign
@@ -76,7 +76,7 @@ internal class ConnectionInfoViewModel(
 
     fun loadAuthorization(nukiId: Int) {
         // Sets the lateinit authorization. Any method that reads it before this call throws.
-        authorization = AuthorizationStore.get(nukiId)
+        authorization = AuthorizationStore.getById(nukiId)
         initUiState()
     }
 

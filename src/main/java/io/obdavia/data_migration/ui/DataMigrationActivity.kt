@@ -19,8 +19,8 @@ import androidx.navigation.compose.composable
 import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
 import androidx.navigation.navArgument
-import io.obdavia.ActivityTransitions.TransitionAnimation
-import io.obdavia.AlertDialogBuilder
+import io.obdavia.BaseActivity.TransitionAnimation
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import io.obdavia.AppTheme
 import io.obdavia.BpIconButton
 import io.obdavia.BpToolbar

@@ -18,7 +18,7 @@ import io.obdavia.DialogBuilder;
 import io.obdavia.DoorSensorSharedViewModel;
 import io.obdavia.Event2;
 import io.obdavia.LayoutIds;
-import io.obdavia.NukiDeviceRepository;
+import io.obdavia.AuthorizationStore;
 import io.obdavia.PinHelper;
 import io.obdavia.ResourceIds13;
 import io.obdavia.ResourceIds14;
@@ -176,11 +176,11 @@ public class DoorSensorCalibrationStepOneFragment extends DoorSensorCalibrationS
         this.viewModel.setFinishOnContinue(sharedViewModel.isAdministration());
         this.viewModel.setFromOverview(sharedViewModel.isFromOverview());
 
-        this.viewModel.getResult().h(getViewLifecycleOwner(), this::handleViewData);
-        this.viewModel.getNavigation().h(getViewLifecycleOwner(), this::handleNavigation);
+        this.viewModel.getResult().observe(getViewLifecycleOwner(), this::handleViewData);
+        this.viewModel.getNavigation().observe(getViewLifecycleOwner(), this::handleNavigation);
 
-        this.viewModel.getNukiData().h(getViewLifecycleOwner(), sharedViewModel::setAuthorization);
-        this.viewModel.getPinData().h(getViewLifecycleOwner(), sharedViewModel::setPinCode);
+        this.viewModel.getNukiData().observe(getViewLifecycleOwner(), sharedViewModel::setAuthorization);
+        this.viewModel.getPinData().observe(getViewLifecycleOwner(), sharedViewModel::setPinCode);
 
         // Set after the observers are registered, so a first WAITING_FOR_INPUT result is treated
         // as unchanged and skipped.
@@ -295,7 +295,7 @@ public class DoorSensorCalibrationStepOneFragment extends DoorSensorCalibrationS
         }
 
         final int nukiId = viewModel.getNukiId();
-        Authorization authorization = NukiDeviceRepository.getById(nukiId);
+        Authorization authorization = AuthorizationStore.getById(nukiId);
         // The id code may be null when the device is no longer stored; the support mail is still
         // sent with it.
         final short[] nukiIdCode = authorization != null ? authorization.getNukiIdCode() : null;

@@ -12,7 +12,7 @@ import io.obdavia.DeviceType;
 import io.obdavia.DialogBuilder;
 import io.obdavia.Event2;
 import io.obdavia.LayoutIds;
-import io.obdavia.ProgressDialog;
+import android.app.ProgressDialog;
 import io.obdavia.ResourceIds13;
 import io.obdavia.ResourceIds14;
 import io.obdavia.ResourceIds9;
@@ -123,10 +123,10 @@ public class FirmwareUpdateDownloadFragment extends Hilt_FirmwareUpdateDownloadF
                 // Later states dismiss only the dialog held in that field.
                 if (currentState == DownloadViewModel.DownloadStatus.SCANNING) {
 
-                    loadingDialog = ProgressDialog.i(getActivity(), null,
+                    loadingDialog = ProgressDialog.show(getActivity(), null,
                             getResources().getString(ResourceIds14.scanning_message), true, false);
 
-                    loadingDialog.j();
+                    loadingDialog.show();
                 } else if (currentState == DownloadViewModel.DownloadStatus.DEVICE_NOT_FOUND) {
 
                     if (loadingDialog != null) {
@@ -139,9 +139,9 @@ public class FirmwareUpdateDownloadFragment extends Hilt_FirmwareUpdateDownloadF
                             (data.getDevice() == DeviceType.DOOR ? ResourceIds14.door_not_found : ResourceIds14.keyturner_not_found));
 
                     new DialogBuilder(getActivity())
-                            .g(messageId)
-                            .o(android.R.string.ok, null)
-                            .v();
+                            .setMessage(messageId)
+                            .setPositiveButton(android.R.string.ok, null)
+                            .show();
 
                 } else if (currentState == DownloadViewModel.DownloadStatus.DOWNLOADING) {
 
@@ -201,25 +201,25 @@ public class FirmwareUpdateDownloadFragment extends Hilt_FirmwareUpdateDownloadF
         // The observers are registered before initialize, so states and events emitted during
         // initialization are delivered.
         viewModel.getState()
-                .h(getViewLifecycleOwner(), this::handleChangeViewData);
+                .observe(getViewLifecycleOwner(), this::handleChangeViewData);
 
         viewModel.getEvents()
-                .h(getViewLifecycleOwner(), this::handleNavigation);
+                .observe(getViewLifecycleOwner(), this::handleNavigation);
 
         // Firmware changes are forwarded to the activity-scoped model so that later steps can see
         // them.
         viewModel.getFirmwareLiveData()
-                .h(getViewLifecycleOwner(), firmware -> {
+                .observe(getViewLifecycleOwner(), firmware -> {
                     activitySharedViewModel.updateFirmware(firmware);
                 });
 
         viewModel.getDownloadClicks()
-                .h(getViewLifecycleOwner(), event -> {
+                .observe(getViewLifecycleOwner(), event -> {
                     activitySharedViewModel.onDownloadClicked();
                 });
 
         activitySharedViewModel.getBluetoothSettingsCorrect()
-                .h(getViewLifecycleOwner(), this::handleBluetoothSettingsCorrect);
+                .observe(getViewLifecycleOwner(), this::handleBluetoothSettingsCorrect);
 
         // This must run last, after the setters and observers above.
         viewModel.initialize(activitySharedViewModel.getScenario());

@@ -1,5 +1,6 @@
 package io.obdavia.glance_widget.interactions
 
+import io.reactivex.rxkotlin.subscribeBy
 import android.app.Notification
 import android.content.Intent
 import android.content.pm.ServiceInfo
@@ -7,25 +8,26 @@ import android.os.Build
 import android.os.IBinder
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ProcessLifecycleOwner
-import io.obdavia.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.obdavia.AuthRepository2
 import io.obdavia.Authorization
 import io.obdavia.Authorization2
 import io.obdavia.BaseService
 import io.obdavia.BoxService
-import io.obdavia.CompositeDisposable
-import io.obdavia.CoroutineScope
-import io.obdavia.Dispatchers
+import io.reactivex.disposables.CompositeDisposable
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import io.obdavia.DoorService
 import io.obdavia.GlanceWidgetUpdater
-import io.obdavia.Job
+import kotlinx.coroutines.Job
 import io.obdavia.KeyturnerService
 import io.obdavia.NotificationHelper
 import io.obdavia.NukiDeviceApi
-import io.obdavia.ParentJob
+import kotlinx.coroutines.ParentJob
 import io.obdavia.ResourceIds14
 import io.obdavia.ResourceIds3
 import io.obdavia.RxUtils
+import io.reactivex.schedulers.Schedulers
 import io.obdavia.Schedulers
 import io.obdavia.core.communication.CommunicationServiceEndpoint
 import io.obdavia.delay
@@ -150,8 +152,7 @@ class StateUpdateService : BaseService() {
                 .observeOn(AndroidSchedulers.mainThread())
 
         disposables.add(
-            RxUtils.subscribe(
-                observer,
+            observer.subscribeBy(
                 { logger.error("Failed to get door state", it) },
                 { scope.launch { widgetUpdater.updateWidget(authorization.isPending) } },
             ),
@@ -167,8 +168,7 @@ class StateUpdateService : BaseService() {
                 .observeOn(AndroidSchedulers.mainThread())
 
         disposables.add(
-            RxUtils.subscribe(
-                observer,
+            observer.subscribeBy(
                 { logger.error("Failed to get opener state", it) },
                 { scope.launch { widgetUpdater.updateWidget(authorization.isPending) } },
             ),
@@ -184,8 +184,7 @@ class StateUpdateService : BaseService() {
                 .observeOn(AndroidSchedulers.mainThread())
 
         disposables.add(
-            RxUtils.subscribe(
-                observer,
+            observer.subscribeBy(
                 { logger.error("Failed to get smartlock state", it) },
                 { scope.launch { widgetUpdater.updateWidget(authorization.isPending) } },
             ),

@@ -1,18 +1,20 @@
 package io.obdavia.help.viewmodel
 
-import io.obdavia.Ea4
+import androidx.lifecycle.ViewModel
 import io.obdavia.HO0
+import io.obdavia.Ea4
+import io.obdavia.EventLiveData
 import io.obdavia.Ht2
 import io.obdavia.gO3
 import io.obdavia.help.service.ZendeskService
-import io.obdavia.xT
+import io.reactivex.disposables.CompositeDisposable
 import zendesk.support.Section
 
-class ZendeskHelpCenterSectionsViewModel(private val zendeskService: ZendeskService) : Ea4() {
-    var disposables = xT()
+class ZendeskHelpCenterSectionsViewModel(private val zendeskService: ZendeskService) : ViewModel() {
+    var disposables = CompositeDisposable()
 
     val sectionsState = Ht2<List<SectionItem>>()
-    val errorState = HO0<Any>()
+    val errorState = EventLiveData<Any>()
     var categoryId: Long = -1
     var categoryName: String = ""
     var loadingFinished = false
@@ -36,7 +38,7 @@ class ZendeskHelpCenterSectionsViewModel(private val zendeskService: ZendeskServ
                                 // error types emit nothing.
                                 return@h
                             }
-                            errorState.p(Any())
+                            errorState.postEvent(Any())
                         }
                     },
                     {
@@ -48,7 +50,7 @@ class ZendeskHelpCenterSectionsViewModel(private val zendeskService: ZendeskServ
                         sectionsState.n(items)
                     }
             )
-        }.also { disposables.b(it) }
+        }.also { disposables.add(it) }
     }
 
     /**

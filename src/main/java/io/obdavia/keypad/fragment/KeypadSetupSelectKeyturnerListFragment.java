@@ -13,9 +13,12 @@ import io.obdavia.ActivityViewModel;
 import io.obdavia.DeviceListAdapter;
 import io.obdavia.Event;
 import io.obdavia.ListDividerDecoration;
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
+import io.obdavia.NukiDevice;
 import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
-import io.obdavia.NukiDevice;
+import io.obdavia.Authorization;
 import io.obdavia.R;
 import io.obdavia.ScanViewModel;
 import io.obdavia.ViewModelProviders;
@@ -28,7 +31,7 @@ import java.util.List;
  */
 public class KeypadSetupSelectKeyturnerListFragment extends BaseKeypadFragment implements DeviceListAdapter.DeviceClickListener {
 
-    public static final Logger LOG = LoggerFactory.getLogger(KeypadSetupSelectKeyturnerListFragment.class, "ui");
+    public static final Logger LOG = TaggedLogger.getLogger(KeypadSetupSelectKeyturnerListFragment.class, "ui");
 
     public ActivityViewModel activityViewModel;
     public ScanViewModel scanViewModel;
@@ -81,7 +84,7 @@ public class KeypadSetupSelectKeyturnerListFragment extends BaseKeypadFragment i
         scanViewModel.startScan();
     }
 
-    public final void onDevicesReceived(final List<NukiDevice> devices) {
+    public final void onDevicesReceived(final List<Authorization> devices) {
         if (LOG.isDebugEnabled()) {
             // Assumes the list is never null, since size() is called directly.
             LOG.debug("received devices from view model, count = " + devices.size());

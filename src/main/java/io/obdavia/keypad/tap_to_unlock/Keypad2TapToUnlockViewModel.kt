@@ -26,7 +26,6 @@ import io.obdavia.NfcModeOptionsData
 import io.obdavia.RawResources
 import io.obdavia.ResourceIds14
 import io.obdavia.ResourceIds3
-import io.obdavia.ResultPair
 import io.obdavia.ScreenData3
 import io.obdavia.TextResource
 import io.obdavia.TextValue
@@ -76,7 +75,7 @@ class Keypad2TapToUnlockViewModel(
     private val _linkRequests = MutableSharedFlow<TextValue>()
     val linkRequests = _linkRequests.asSharedFlow()
 
-    private val _urlRequests = MutableSharedFlow<ResultPair<String, String>>()
+    private val _urlRequests = MutableSharedFlow<Pair<String, String>>()
     val urlRequests = _urlRequests.asSharedFlow()
 
     private val _finish = MutableSharedFlow<Boolean>()
@@ -88,7 +87,7 @@ class Keypad2TapToUnlockViewModel(
     private val _zendeskArticle = MutableSharedFlow<Long>()
     val zendeskArticle = _zendeskArticle.asSharedFlow()
 
-    private val _navigate = MutableSharedFlow<ResultPair<String, NavOptions?>>()
+    private val _navigate = MutableSharedFlow<Pair<String, NavOptions?>>()
     val navigate = _navigate.asSharedFlow()
 
     private val _activityNavigation = MutableSharedFlow<ViewAction>()
@@ -137,7 +136,7 @@ class Keypad2TapToUnlockViewModel(
 
     fun navigate(screen: ScreenType, options: NavOptions? = null) {
         viewModelScope.launch {
-            _navigate.emit(ResultPair(screen.name, options))
+            _navigate.emit(Pair(screen.name, options))
         }
     }
 
@@ -189,7 +188,7 @@ class Keypad2TapToUnlockViewModel(
 
     fun openApp(packageName: String, url: String) {
         viewModelScope.launch {
-            _urlRequests.emit(ResultPair(packageName, url))
+            _urlRequests.emit(Pair(packageName, url))
         }
     }
 
@@ -229,9 +228,9 @@ class Keypad2TapToUnlockViewModel(
                 _dialog.emit(null)
                 showErrorDialog(
                     DialogState(
-                        title = TextResource(resourceId = ResourceIds14.Dp),
-                        caption = TextResource(resourceId = ResourceIds14.Gp),
-                        primaryButtonLabel = TextResource(resourceId = ResourceIds14.Wz),
+                        title = TextResource(resId = ResourceIds14.Dp),
+                        caption = TextResource(resId = ResourceIds14.Gp),
+                        primaryButtonLabel = TextResource(resId = ResourceIds14.Wz),
                         onPrimary = {
                             finish()
                         },
@@ -286,9 +285,9 @@ class Keypad2TapToUnlockViewModel(
                                     // runs and replaces this dialog with the retry dialog.
                                     showErrorDialog(
                                         DialogState(
-                                            title = TextResource(resourceId = ResourceIds14.Dp),
-                                            caption = TextResource(resourceId = ResourceIds14.Gp),
-                                            primaryButtonLabel = TextResource(resourceId = ResourceIds14.Wz),
+                                            title = TextResource(resId = ResourceIds14.Dp),
+                                            caption = TextResource(resId = ResourceIds14.Gp),
+                                            primaryButtonLabel = TextResource(resId = ResourceIds14.Wz),
                                             onPrimary = {
                                                 navigateToSelectedMode()
                                             },
@@ -313,9 +312,9 @@ class Keypad2TapToUnlockViewModel(
                 if (t is ResultException && t.code == 35) {
                     showErrorDialog(
                         DialogState(
-                            title = TextResource(resourceId = ResourceIds14.vm),
-                            caption = TextResource(resourceId = ResourceIds14.um),
-                            primaryButtonLabel = TextResource(resourceId = ResourceIds14.pi),
+                            title = TextResource(resId = ResourceIds14.vm),
+                            caption = TextResource(resId = ResourceIds14.um),
+                            primaryButtonLabel = TextResource(resId = ResourceIds14.pi),
                             onPrimary = {
                                 showErrorDialog(null)
                                 onBackPressedAction()
@@ -329,10 +328,10 @@ class Keypad2TapToUnlockViewModel(
                 } else {
                     showErrorDialog(
                         DialogState(
-                            title = TextResource(resourceId = ResourceIds14.tm),
-                            caption = TextResource(resourceId = ResourceIds14.sm),
-                            primaryButtonLabel = TextResource(resourceId = ResourceIds14.oN),
-                            secondaryButtonLabel = TextResource(resourceId = ResourceIds14.HG),
+                            title = TextResource(resId = ResourceIds14.tm),
+                            caption = TextResource(resId = ResourceIds14.sm),
+                            primaryButtonLabel = TextResource(resId = ResourceIds14.oN),
+                            secondaryButtonLabel = TextResource(resId = ResourceIds14.HG),
                             onPrimary = {
                                 showErrorDialog(null)
                                 saveNfcMode()
@@ -520,7 +519,7 @@ class Keypad2TapToUnlockViewModel(
                     style = ButtonStyle.SETUP_BUTTON_YELLOW_BACKGROUND,
                     onClick = {
                         openExternalLink(
-                            TextResource(resourceId = ResourceIds14.s8)
+                            TextResource(resId = ResourceIds14.s8)
                         )
                     }
                 )
@@ -755,8 +754,8 @@ class Keypad2TapToUnlockViewModel(
                 ResourceIds14.Lm,
                 MaterialColors.primary,
                 18.toDp(),
-                TextResource(resourceId = ResourceIds14.Lm),
-                TextResource(resourceId = ResourceIds14.Km),
+                TextResource(resId = ResourceIds14.Lm),
+                TextResource(resId = ResourceIds14.Km),
                 null
             ),
             buttonState = ButtonState(

@@ -1,6 +1,6 @@
 package io.obdavia.keypad.viewmodel;
 
-import androidx.lifecycle.n;
+import androidx.lifecycle.LiveData;
 
 import io.obdavia.AuthorizationStore;
 import io.obdavia.Authorization;
@@ -11,15 +11,16 @@ import io.obdavia.DeviceService;
 import io.obdavia.DoorService;
 import io.obdavia.Event2;
 import io.obdavia.EventLiveData;
-import io.obdavia.Gm3;
-import io.obdavia.Hp0;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.disposables.Disposable;
 import io.obdavia.KeyturnerService;
 import io.obdavia.KeypadCode;
 import io.obdavia.NukiDeviceApi;
 import io.obdavia.Oz3;
-import io.obdavia.Wy3;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.obdavia.oa;
-import io.obdavia.xT;
+import io.reactivex.disposables.CompositeDisposable;
 import io.obdavia.core.communication.operation.door.keypad_codes.DoorCheckKeypadCodeResult;
 import io.obdavia.core.communication.operation.keyturner.keypad_codes.SmartLockCheckKeypadCodeResult;
 import io.obdavia.core.communication.operation.opener.keypad_codes.OpenerCheckKeypadCodeResult;
@@ -44,7 +45,7 @@ public class EnterKeypadCodeViewModel extends BaseViewModel {
   public static final Logger logger = TaggedLogger.getLogger(EnterKeypadCodeViewModel.class,"ui");
 
   public final DeviceService connection;
-  public final xT disposables;
+  public final CompositeDisposable disposables;
   public final DoorService doorOperation;
   public final KeyturnerService keyturnerOperation;
   public final NukiDeviceApi openerOperation;
@@ -73,7 +74,7 @@ public class EnterKeypadCodeViewModel extends BaseViewModel {
     stateLiveData = new EventLiveData<>();
     eventLiveData = new EventLiveData<>();
     nukiIdLiveData = new EventLiveData<>();
-    disposables = new xT();
+    disposables = new CompositeDisposable();
     stateLiveData.setValue(new KeypadCodeState(KeypadCodeStep.WAITING_FOR_INPUT));
   }
 
@@ -106,27 +107,27 @@ public class EnterKeypadCodeViewModel extends BaseViewModel {
     if (enteredCode.startsWith("12")) {
       return;
     }
-    stateLiveData.setValue(new KeypadCodeState(KeypadCodeStep.SAVING));
+    stateLiveData.setEvent(new KeypadCodeState(KeypadCodeStep.SAVING));
     if (logger.isDebugEnabled()) {
       logger.debug("writing initial keypad code to nuki " + nukiId);
     }
     // Uses only the first authorization whose pending id equals nukiId, then makes sure an admin
     // pin exists before adding the code.
-    Hp0 d = connection.observeAuthorizations()
+    Disposable d = connection.observeAuthorizations()
         .F(this::matchesNukiId)
         .H()
         .x(this::ensureAdminPinOrPrompt)
         .x(a -> addCodeForDevice(name, a))
-        .R(Gm3.a())
-        .F(oa.a())
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .P(
             this::onCodeAdded,
             this::onAddCodeError
         );
-    disposables.b(d);
+    disposables.add(d);
   }
 
-  public final Wy3<KeypadCode> addCodeRetry(Authorization a, KeypadAuthEntry code) {
+  public final Single<KeypadCode> addCodeRetry(Authorization a, KeypadAuthEntry code) {
     // Device type 2 is routed to the opener API, 3 to the door service, and anything else to the
     // keyturner. The same mapping is used in checkKeypadCode and mapErrorToState.
     if (deviceInfo.getDeviceType() == 2) {
@@ -141,7 +142,7 @@ public class EnterKeypadCodeViewModel extends BaseViewModel {
     }
   }
 
-  public final Wy3<KeypadCode> addCodeWithFallback(Authorization a, KeypadAuthEntry code) {
+  public final Single<KeypadCode> addCodeWithFallback(Authorization a, KeypadAuthEntry code) {
     // Errors from the check are first turned into SecurityPinRequiredException when the device
     // reports the code as correct; retryOnCommandNotSupported then retries those with a direct
     // add.
@@ -156,9 +157,9 @@ public class EnterKeypadCodeViewModel extends BaseViewModel {
   public void setAdminPin(int adminPinId, boolean save) {
     this.adminPinId = adminPinId;
     if (save) {
-      Hp0 d = connection.updateAdminPin(nukiId, adminPinId)
-          .O(Gm3.c())
-          .D(oa.a())
+      Disposable d = connection.updateAdminPin(nukiId, adminPinId)
+          .subscribeOn(Schedulers.newThread())
+          .observeOn(AndroidSchedulers.mainThread())
           .M(
               () -> {
                 if (logger.isDebugEnabled()) {
@@ -166,11 +167,11 @@ public class EnterKeypadCodeViewModel extends BaseViewModel {
                 }
               }, e -> logger.error("failed saving keyturner admin pin", e)
           );
-      disposables.b(d);
+      disposables.add(d);
     }
   }
 
-  public final Wy3<KeypadCode> checkKeypadCode(Authorization a, KeypadAuthEntry code) {
+  public final Single<KeypadCode> checkKeypadCode(Authorization a, KeypadAuthEntry code) {
     if (deviceInfo.getDeviceType() == 2) {
       return openerOperation.checkKeypadCode(a,
           code.getCode(), adminPinId, false)
@@ -194,7 +195,7 @@ public class EnterKeypadCodeViewModel extends BaseViewModel {
     return savedCode != null ? savedCode.getId() : -1;
   }
 
-  public n<Event2<KeypadActivityViewModel.ViewAction>> getEventLiveData() {
+  public LiveData<Event2<KeypadActivityViewModel.ViewAction>> getEventLiveData() {
     return eventLiveData;
   }
 
@@ -203,7 +204,7 @@ public class EnterKeypadCodeViewModel extends BaseViewModel {
     return AuthorizationStore.getById(nukiId).keypadType().getDeviceType();
   }
 
-  public n<Event2<KeypadCodeState>> getStateLiveData() {
+  public LiveData<Event2<KeypadCodeState>> getStateLiveData() {
     return stateLiveData;
   }
 
@@ -212,10 +213,10 @@ public class EnterKeypadCodeViewModel extends BaseViewModel {
     if (e instanceof BadPinResultException) {
       final KeypadCodeStep kts = deviceInfo.getDeviceType() == 3 ?
           KeypadCodeStep.ASK_FOR_SECURITY_PIN_DOOR : KeypadCodeStep.ASK_FOR_SECURITY_PIN_KEYTURNER_OPENER;
-      stateLiveData.setValue(new KeypadCodeState(kts));
+      stateLiveData.setEvent(new KeypadCodeState(kts));
     } else {
       if (isCodeAlreadyTaken(e)) {
-        stateLiveData.setValue(new KeypadCodeState(KeypadCodeStep.KEYCODE_ALREADY_EXISTS));
+        stateLiveData.setEvent(new KeypadCodeState(KeypadCodeStep.KEYCODE_ALREADY_EXISTS));
       } else if (isTooManyEntries(e)) {
         final KeypadCodeStep k =
             (deviceInfo.getDeviceType() == 2) ?
@@ -223,12 +224,12 @@ public class EnterKeypadCodeViewModel extends BaseViewModel {
                 (deviceInfo.getDeviceType() == 3) ?
                     KeypadCodeStep.DOOR_TOO_MANY_KEYCODES_ERROR :
                     KeypadCodeStep.KEYTURNER_TOO_MANY_KEYCODES_ERROR;
-        stateLiveData.setValue(new KeypadCodeState(k));
+        stateLiveData.setEvent(new KeypadCodeState(k));
       } else if (e instanceof ResultException) {
         ResultException re = (ResultException)e;
-        stateLiveData.setValue(new KeypadCodeState(KeypadCodeStep.CONNECTION_ERROR, re.getCode(), re.getStatus()));
+        stateLiveData.setEvent(new KeypadCodeState(KeypadCodeStep.CONNECTION_ERROR, re.getCode(), re.getStatus()));
       } else {
-        stateLiveData.setValue(new KeypadCodeState(KeypadCodeStep.CONNECTION_ERROR));
+        stateLiveData.setEvent(new KeypadCodeState(KeypadCodeStep.CONNECTION_ERROR));
       }
     }
   }
@@ -242,21 +243,21 @@ public class EnterKeypadCodeViewModel extends BaseViewModel {
   }
 
   public final Oz3<Authorization> ensureAdminPinSingle(Authorization a) throws Exception {
-    return Wy3.D(ensureAdminPin(a));
+    return Single.just(ensureAdminPin(a));
   }
 
   public final void onAdminPinMissing(Authorization a, Throwable throwable) throws Exception {
     final Authorization2 ak = Authorization2.create(a);
     final KeypadCodeStep kts = ak instanceof Authorization2.TimedBaseAuthorization ?
         KeypadCodeStep.ASK_FOR_SECURITY_PIN_DOOR : KeypadCodeStep.ASK_FOR_SECURITY_PIN_KEYTURNER_OPENER;
-    stateLiveData.setValue(new KeypadCodeState(kts));
+    stateLiveData.setEvent(new KeypadCodeState(kts));
 
   }
 
   public final Oz3<Authorization> ensureAdminPinOrPrompt(Authorization a) throws Exception {
     // A missing admin pin prompts for the security pin as a side effect, while the error still
     // propagates and ends in onAddCodeError.
-    return Wy3.h(() -> ensureAdminPinSingle(a))
+    return Single.defer(() -> ensureAdminPinSingle(a))
         .r(e -> onAdminPinMissing(a, e));
   }
 
@@ -276,7 +277,7 @@ public class EnterKeypadCodeViewModel extends BaseViewModel {
       logger.debug("successfully added initial keypad code");
     }
     savedCode = code;
-    stateLiveData.setValue(new KeypadCodeState(KeypadCodeStep.SAVED));
+    stateLiveData.setEvent(new KeypadCodeState(KeypadCodeStep.SAVED));
   }
 
   public final void onAddCodeError(Throwable e) throws Exception {
@@ -292,7 +293,7 @@ public class EnterKeypadCodeViewModel extends BaseViewModel {
     if (e instanceof CommandNotSupportedException || e instanceof SecurityPinRequiredException) {
       return addCodeRetry(a, code);
     } else {
-      return Wy3.u(e);
+      return Single.error(e);
     }
   }
 
@@ -303,11 +304,11 @@ public class EnterKeypadCodeViewModel extends BaseViewModel {
       // SecurityPinRequiredException; every other error is rethrown unchanged.
       if (re.getResultAs() instanceof DoorCheckKeypadCodeResult) {
         if (((DoorCheckKeypadCodeResult)re.getResultAs()).getCodeCorrect()) {
-          return Wy3.u(new SecurityPinRequiredException());
+          return Single.error(new SecurityPinRequiredException());
         }
       }
     }
-    return Wy3.u(e);
+    return Single.error(e);
   }
 
   public final Oz3<KeypadCode> checkSmartLockCodeResult(Throwable e) throws Exception {
@@ -315,11 +316,11 @@ public class EnterKeypadCodeViewModel extends BaseViewModel {
       ResultException re = (ResultException) e;
       if (re.getResultAs() instanceof SmartLockCheckKeypadCodeResult) {
         if (((SmartLockCheckKeypadCodeResult) re.getResultAs()).getCodeCorrect()) {
-          return Wy3.u(new SecurityPinRequiredException());
+          return Single.error(new SecurityPinRequiredException());
         }
       }
     }
-    return Wy3.u(e);
+    return Single.error(e);
   }
 
   public final Oz3<KeypadCode> checkOpenerCodeResult(Throwable e) throws Exception {
@@ -327,15 +328,15 @@ public class EnterKeypadCodeViewModel extends BaseViewModel {
       ResultException re = (ResultException) e;
       if (re.getResultAs() instanceof OpenerCheckKeypadCodeResult) {
         if (((OpenerCheckKeypadCodeResult) re.getResultAs()).getCodeCorrect()) {
-          return Wy3.u(new SecurityPinRequiredException());
+          return Single.error(new SecurityPinRequiredException());
         }
       }
     }
-    return Wy3.u(e);
+    return Single.error(e);
   }
 
   public void onCodeSaved() {
-    eventLiveData.setValue(KeypadActivityViewModel.ViewAction.KEYPAD_CODE_SAVED);
+    eventLiveData.setEvent(KeypadActivityViewModel.ViewAction.KEYPAD_CODE_SAVED);
   }
 
   public void setDeviceInfo(DeviceInfo3 deviceInfo) {
@@ -359,17 +360,17 @@ public class EnterKeypadCodeViewModel extends BaseViewModel {
     if (stateLiveData.getValue() != null
         && stateLiveData.getValue().getState() == KeypadCodeStep.KEYCODE_WRONG_START_ERROR
         && !code.startsWith("12")) {
-      stateLiveData.setValue(new KeypadCodeState(KeypadCodeStep.WAITING_FOR_INPUT));
+      stateLiveData.setEvent(new KeypadCodeState(KeypadCodeStep.WAITING_FOR_INPUT));
     } else if (stateLiveData.getValue() != null
         && stateLiveData.getValue().getState() != KeypadCodeStep.KEYCODE_WRONG_START_ERROR
         && code.startsWith("12")) {
-      stateLiveData.setValue(new KeypadCodeState(KeypadCodeStep.KEYCODE_WRONG_START_ERROR));
+      stateLiveData.setEvent(new KeypadCodeState(KeypadCodeStep.KEYCODE_WRONG_START_ERROR));
     }
   }
 
   @Override
   public void onCleared() {
-    disposables.d();
+    disposables.clear();
   }
 
   public class SecurityPinRequiredException extends Exception {}

@@ -2,21 +2,23 @@ package io.obdavia.keypad.viewmodel;
 
 import androidx.lifecycle.LiveData;
 
-import io.obdavia.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.obdavia.Authorization;
 import io.obdavia.AuthorizationStore;
 import io.obdavia.BaseViewModel;
-import io.obdavia.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 import io.obdavia.DeviceApi;
-import io.obdavia.Disposable;
+import io.reactivex.disposables.Disposable;
 import io.obdavia.DoorService;
 import io.obdavia.Event;
 import io.obdavia.EventLiveData;
 import io.obdavia.KeypadAuthorization;
-import io.obdavia.KeypadRepository;
+import io.obdavia.KeypadRepository2;
 import io.obdavia.KeyturnerService;
-import io.obdavia.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 import io.obdavia.ValueLiveData;
+import io.obdavia.Schedulers;
+import androidx.lifecycle.MutableLiveData;
 import io.obdavia.service.adapter.exceptions.ResultException;
 
 import org.apache.log4j.Logger;
@@ -31,7 +33,7 @@ public class FactoryResetViewModel extends BaseViewModel {
 
     public final EventLiveData<FactoryResetState> state;
     public final EventLiveData<FactoryResetAction> navigation;
-    public final ValueLiveData<KeypadAuthorization> authorizationEvent;
+    public final MutableLiveData<KeypadAuthorization> authorizationEvent;
     public final KeypadRepository service;
     public final DeviceApi settings;
     public final KeyturnerService authService;
@@ -41,7 +43,7 @@ public class FactoryResetViewModel extends BaseViewModel {
     public int mode;
 
     public FactoryResetViewModel(
-            KeypadRepository service,
+            KeypadRepository2 service,
             KeyturnerService authService,
             DoorService storage,
             DeviceApi settings
@@ -55,7 +57,7 @@ public class FactoryResetViewModel extends BaseViewModel {
         this.state = new EventLiveData<>();
         this.navigation = new EventLiveData<>();
 
-        this.authorizationEvent = new ValueLiveData<>();
+        this.authorizationEvent = new MutableLiveData<>();
 
         disposables = new CompositeDisposable();
     }

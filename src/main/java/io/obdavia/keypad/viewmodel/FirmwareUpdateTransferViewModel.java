@@ -2,16 +2,20 @@ package io.obdavia.keypad.viewmodel;
 
 import androidx.lifecycle.LiveData;
 
-import io.obdavia.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.obdavia.BaseViewModel;
-import io.obdavia.CompositeDisposable;
-import io.obdavia.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import io.obdavia.Event;
 import io.obdavia.EventLiveData;
 import io.obdavia.KeypadAuthorization;
 import io.obdavia.KeypadRepository;
+import io.reactivex.schedulers.Schedulers;
+import io.obdavia.KeypadRepository2;
 import io.obdavia.Schedulers;
 import io.obdavia.ValueLiveData;
+import io.obdavia.Schedulers;
+import androidx.lifecycle.MutableLiveData;
 import io.obdavia.data.Firmware;
 import io.obdavia.service.adapter.exceptions.ResultException;
 
@@ -27,16 +31,16 @@ public class FirmwareUpdateTransferViewModel extends BaseViewModel {
 
     public final EventLiveData<TransferState> state;
     public final EventLiveData<TransferAction> navigation;
-    public final KeypadRepository service;
+    public final KeypadRepository2 service;
     public Firmware firmware;
     public KeypadAuthorization authorization;
     public final CompositeDisposable disposables;
 
-    public final ValueLiveData<String> versionEvent;
-    public final ValueLiveData<Integer> progress;
+    public final MutableLiveData<String> versionEvent;
+    public final MutableLiveData<Integer> progress;
 
     public FirmwareUpdateTransferViewModel(
-            KeypadRepository service
+            KeypadRepository2 service
     ) {
 
         this.service = service;
@@ -45,8 +49,8 @@ public class FirmwareUpdateTransferViewModel extends BaseViewModel {
         this.navigation = new EventLiveData<>();
         disposables = new CompositeDisposable();
 
-        versionEvent = new ValueLiveData<>();
-        progress = new ValueLiveData<>();
+        versionEvent = new MutableLiveData<>();
+        progress = new MutableLiveData<>();
 
         // Starts progress at 0 so a bar shows before the first value from the transfer arrives.
         // postValue applies it later on the main thread, so it may land after a setValue that was
@@ -135,7 +139,7 @@ public class FirmwareUpdateTransferViewModel extends BaseViewModel {
         navigation.postEvent(TransferAction.GO_BACK);
     }
 
-    public ValueLiveData<String> getVersionEvent() {
+    public MutableLiveData<String> getVersionEvent() {
         return versionEvent;
     }
 

@@ -2,18 +2,22 @@ package io.obdavia.keypad.viewmodel;
 
 import androidx.lifecycle.LiveData;
 
-import io.obdavia.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.obdavia.BaseViewModel;
-import io.obdavia.Completable;
-import io.obdavia.CompletableSource;
-import io.obdavia.CompositeDisposable;
-import io.obdavia.Disposable;
+import io.reactivex.Completable;
+import io.reactivex.CompletableSource;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import io.obdavia.Event;
 import io.obdavia.EventLiveData;
 import io.obdavia.KeypadAuthorization;
 import io.obdavia.KeypadRepository;
+import io.reactivex.schedulers.Schedulers;
+import io.obdavia.KeypadRepository2;
 import io.obdavia.Schedulers;
 import io.obdavia.ValueLiveData;
+import io.obdavia.Schedulers;
+import androidx.lifecycle.MutableLiveData;
 import io.obdavia.service.adapter.exceptions.ResultException;
 
 import org.apache.log4j.Logger;
@@ -28,13 +32,13 @@ public class SetMaintenancePinViewModel extends BaseViewModel {
 
     public final EventLiveData<PinSetState> state;
     public final EventLiveData<KeypadActivityViewModel.ViewAction> navigation;
-    public final ValueLiveData<KeypadAuthorization> savedAuthorization;
+    public final MutableLiveData<KeypadAuthorization> savedAuthorization;
     public final KeypadRepository service;
     public KeypadAuthorization authorization;
     public final CompositeDisposable disposables;
 
     public SetMaintenancePinViewModel(
-            KeypadRepository service
+            KeypadRepository2 service
     ) {
 
         this.service = service;
@@ -42,7 +46,7 @@ public class SetMaintenancePinViewModel extends BaseViewModel {
         this.state = new EventLiveData<>();
         this.navigation = new EventLiveData<>();
 
-        this.savedAuthorization = new ValueLiveData<>();
+        this.savedAuthorization = new MutableLiveData<>();
 
         disposables = new CompositeDisposable();
     }
@@ -137,7 +141,7 @@ public class SetMaintenancePinViewModel extends BaseViewModel {
         }
     }
 
-    public ValueLiveData<KeypadAuthorization> getSavedAuthorization() {
+    public MutableLiveData<KeypadAuthorization> getSavedAuthorization() {
         return savedAuthorization;
     }
 

@@ -2,23 +2,27 @@ package io.obdavia.keypad.viewmodel;
 
 import androidx.lifecycle.LiveData;
 
-import io.obdavia.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.obdavia.Authorization;
 import io.obdavia.BaseViewModel;
-import io.obdavia.Completable;
-import io.obdavia.CompletableSource;
-import io.obdavia.CompositeDisposable;
-import io.obdavia.Disposable;
+import io.reactivex.Completable;
+import io.reactivex.CompletableSource;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import io.obdavia.Event;
 import io.obdavia.EventLiveData;
 import io.obdavia.KeypadAuthorization;
-import io.obdavia.KeypadRepository;
+import io.obdavia.KeypadRepository2;
 import io.obdavia.KeyturnerService;
 import io.obdavia.NfcMode;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.obdavia.ValueLiveData;
 import io.obdavia.Schedulers;
 import io.obdavia.Single;
 import io.obdavia.SingleSource;
-import io.obdavia.ValueLiveData;
+import androidx.lifecycle.MutableLiveData;
 import io.obdavia.service.adapter.exceptions.BadPinResultException;
 import io.obdavia.service.adapter.exceptions.ResultException;
 
@@ -35,7 +39,7 @@ public class VerifyMaintenancePinViewModel extends BaseViewModel {
 
     public final EventLiveData<PinVerifyState> states;
     public final EventLiveData<KeypadActivityViewModel.ViewAction> navigation;
-    public final ValueLiveData<KeypadAuthorization> savedAuthorization;
+    public final MutableLiveData<KeypadAuthorization> savedAuthorization;
     public final KeypadRepository service;
     public KeypadAuthorization authorization;
     public final CompositeDisposable disposables;
@@ -46,7 +50,7 @@ public class VerifyMaintenancePinViewModel extends BaseViewModel {
     public final KeyturnerService authService;
 
     public VerifyMaintenancePinViewModel(
-            KeypadRepository service,
+            KeypadRepository2 service,
             KeyturnerService authService
     ) {
 
@@ -55,7 +59,7 @@ public class VerifyMaintenancePinViewModel extends BaseViewModel {
         this.states = new EventLiveData<>();
         this.navigation = new EventLiveData<>();
 
-        this.savedAuthorization = new ValueLiveData<>();
+        this.savedAuthorization = new MutableLiveData<>();
 
         disposables = new CompositeDisposable();
     }
@@ -221,7 +225,7 @@ public class VerifyMaintenancePinViewModel extends BaseViewModel {
         }
     }
 
-    public ValueLiveData<KeypadAuthorization> getSavedAuthorization() {
+    public MutableLiveData<KeypadAuthorization> getSavedAuthorization() {
         return savedAuthorization;
     }
 

@@ -12,11 +12,11 @@ import io.obdavia.Invitation
 import io.obdavia.KeyturnerService
 import io.obdavia.MutableLiveData2
 import io.obdavia.NukiDeviceApi
-import io.obdavia.NukiDeviceRepository
+import io.obdavia.AuthorizationStore
 import io.obdavia.R
 import io.obdavia.SchedulerProvider
 import io.reactivex.rxjava3.core.Completable
-import io.obdavia.CompositeDisposable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.kotlin.subscribeBy
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.launch
@@ -99,7 +99,7 @@ class RedeemInvitationActivityViewModel(
                     it.authorization.setAutoUnlockEnabled(false)
                     it.authorization.setGeofenceEnabled(false)
                     it.authorization.setBackgroundScanEnabled(false)
-                    NukiDeviceRepository.save(it.authorization)
+                    AuthorizationStore.save(it.authorization)
                 }
             }
             _updated.value = Any()

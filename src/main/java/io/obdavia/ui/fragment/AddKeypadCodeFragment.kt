@@ -14,7 +14,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.NavHostFragment
 import io.obdavia.AddKeypadCodeBinding
-import io.obdavia.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import io.obdavia.AnimRes
 import io.obdavia.Authorization
 import io.obdavia.DialogBuilder
@@ -146,7 +146,7 @@ class AddKeypadCodeFragment : NavBaseFragment(), TextInputSettingView.OnTextEnte
         // immediately.
         viewModel.setKeypadCodeAuthEntry(deviceAuthorizationsViewModel.getKeypadAuthEntry()!!)
         viewModel.setSecurityPin(deviceAuthorizationsViewModel.getUserId())
-        viewModel.viewState.h(viewLifecycleOwner, ::handleViewModelEvent)
+        viewModel.viewState.observe(viewLifecycleOwner, ::handleViewModelEvent)
         setupCodeGeneratedListener()
 
         binding.nameSetting.setLayout(LayoutIds.textInputDialog)

@@ -7,9 +7,10 @@ import io.obdavia.BaseViewModel;
 import io.obdavia.DeviceService;
 import io.obdavia.Event2;
 import io.obdavia.EventLiveData;
-import io.obdavia.Gm3;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.obdavia.oa;
-import io.obdavia.xT;
+import io.reactivex.disposables.CompositeDisposable;
 
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
@@ -27,7 +28,7 @@ public final class AskSecurityPinDialogViewModel extends BaseViewModel {
 
 	public final EventLiveData<DialogResult> resultEvents;
 
-	public final xT disposables;
+	public final CompositeDisposable disposables;
 
 	public Authorization nuki;
 
@@ -44,7 +45,7 @@ public final class AskSecurityPinDialogViewModel extends BaseViewModel {
 	public AskSecurityPinDialogViewModel(DeviceService deviceService) {
 		this.securityPinRepository = deviceService;
 		this.resultEvents = new EventLiveData<>();
-		this.disposables = new xT();
+		this.disposables = new CompositeDisposable();
 	}
 
 	public void setNuki(@NonNull Authorization nuki) {
@@ -61,24 +62,24 @@ public final class AskSecurityPinDialogViewModel extends BaseViewModel {
 
 	public void cancel() {
 		// -1 stands for no value; receivers should check the action, not the value.
-		resultEvents.setValue(new DialogResult(PinAction.CANCELED, -1, requestIdentifier));
+		resultEvents.setEvent(new DialogResult(PinAction.CANCELED, -1, requestIdentifier));
 	}
 
 	public void succeed() {
-		resultEvents.setValue(new DialogResult(PinAction.SUCCESS, resultValue, requestIdentifier));
+		resultEvents.setEvent(new DialogResult(PinAction.SUCCESS, resultValue, requestIdentifier));
 	}
 
-	public androidx.lifecycle.n<Event2<DialogResult>> getResults() {
+	public androidx.lifecycle.LiveData<Event2<DialogResult>> getResults() {
 		return resultEvents;
 	}
 
 	public void savePin(int newPin) {
 		// The outcome is only logged; no result event is sent, so the caller is not told whether
 		// the PIN change succeeded or failed.
-		disposables.b(securityPinRepository.changePin(nuki.isPending(),
+		disposables.add(securityPinRepository.changePin(nuki.isPending(),
 				newPin)
-				.O(Gm3.c())
-				.D(oa.a())
+				.subscribeOn(Schedulers.newThread())
+				.observeOn(AndroidSchedulers.mainThread())
 				.M(() -> {
 					if (logger.isDebugEnabled()) {
 						logger.debug("successfully saved changed security pin");

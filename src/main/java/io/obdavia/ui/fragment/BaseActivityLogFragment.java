@@ -7,25 +7,31 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import io.obdavia.DefaultItemAnimator;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import io.obdavia.DeviceRepository;
-import io.obdavia.DividerItemDecoration;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import io.obdavia.ErrorDialog;
 import io.obdavia.ErrorHandler;
 import io.obdavia.HostActivity;
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
+import io.obdavia.NukiDevice;
+import io.obdavia.DefaultItemAnimator;
+import io.obdavia.AuthorizationStore;
+import io.obdavia.DividerItemDecoration;
 import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
-import io.obdavia.NukiDevice;
+import io.obdavia.Authorization;
 import io.obdavia.PagingListener;
 import io.obdavia.R;
-import io.obdavia.SimpleItemAnimator;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 /**
  * This fragment allows for viewing the activity log.
  */
 public abstract class BaseActivityLogFragment extends ExtendedSettingsFragment implements PagingListener {
 
-    public static final Logger log = LoggerFactory.getLogger(BaseActivityLogFragment.class, "ui");
+    public static final Logger log = TaggedLogger.getLogger(BaseActivityLogFragment.class, "ui");
 
     private static final String PARAM_NUKI_ID = "nukiId";
     private static final String PARAM_PIN = "securityPin";
@@ -35,7 +41,7 @@ public abstract class BaseActivityLogFragment extends ExtendedSettingsFragment i
      */
     public TextView emptyView = null;
 
-    public NukiDevice device = null;
+    public Authorization device = null;
 
     /**
      * indicates if an initial fetch on resume needs to be done
@@ -142,7 +148,7 @@ public abstract class BaseActivityLogFragment extends ExtendedSettingsFragment i
 
         Bundle args = getArguments();
 
-        device = DeviceRepository.getDevice(args.getInt(PARAM_NUKI_ID));
+        device = AuthorizationStore.getById(args.getInt(PARAM_NUKI_ID));
         requestId = args.getInt(PARAM_NUKI_ID);
         // Uses the device's stored PIN when the arguments carry none.
         securityPin = args.getInt(PARAM_PIN, device.getSecurityPin());

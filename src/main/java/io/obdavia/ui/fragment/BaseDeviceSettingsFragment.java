@@ -9,9 +9,13 @@ import android.view.View;
 
 import io.obdavia.BackPressHandler;
 import io.obdavia.DeviceRepository;
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
+import io.obdavia.NukiDevice;
+import io.obdavia.AuthorizationStore;
 import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
-import io.obdavia.NukiDevice;
+import io.obdavia.Authorization;
 import io.obdavia.R;
 import io.obdavia.ViewModelProvider;
 import io.obdavia.ui.view.CancelableProgressDialog;
@@ -32,7 +36,7 @@ public abstract class BaseDeviceSettingsFragment extends BaseSettingsFragment
         BackPressHandler,
         DialogInterface.OnCancelListener {
 
-    public static final Logger log = LoggerFactory.getLogger(BaseDeviceSettingsFragment.class, "ui");
+    public static final Logger log = TaggedLogger.getLogger(BaseDeviceSettingsFragment.class, "ui");
 
     public ViewModelProvider.Factory viewModelFactory;
 
@@ -49,7 +53,7 @@ public abstract class BaseDeviceSettingsFragment extends BaseSettingsFragment
 
     public AlertDialog deleteDialog = null;
 
-    public NukiDevice device = null;
+    public Authorization device = null;
 
     public CancelableProgressDialog progressDialog;
 
@@ -73,7 +77,7 @@ public abstract class BaseDeviceSettingsFragment extends BaseSettingsFragment
 
         void onPinRequested(int requestId);
 
-        void onLockAction(NukiDevice device, int action, byte numIntExtra, boolean ensureSecure);
+        void onLockAction(Authorization device, int action, byte numIntExtra, boolean ensureSecure);
 
         void onShowAdmin(int requestId);
 
@@ -81,11 +85,11 @@ public abstract class BaseDeviceSettingsFragment extends BaseSettingsFragment
 
         void onTitleChanged(CharSequence title);
 
-        void onDeviceUpdated(NukiDevice device, int action);
+        void onDeviceUpdated(Authorization device, int action);
 
         void onUsersChanged(int requestId);
 
-        void onConfigSent(NukiDevice device, int action);
+        void onConfigSent(Authorization device, int action);
 
         void onBackToList();
     }
@@ -184,7 +188,7 @@ public abstract class BaseDeviceSettingsFragment extends BaseSettingsFragment
 
         Bundle args = getArguments();
 
-        device = DeviceRepository.getDevice(args.getInt("nukiId"));
+        device = AuthorizationStore.getById(args.getInt("nukiId"));
         // The request id is the device id from the arguments.
         requestId = args.getInt("nukiId");
         callAction = args.getInt("callAction", 0);
@@ -316,7 +320,7 @@ public abstract class BaseDeviceSettingsFragment extends BaseSettingsFragment
         askForSecurityPin(getDevice(), 0, null);
     }
 
-    public final NukiDevice getDevice() {
+    public final Authorization getDevice() {
         return device;
     }
 

@@ -26,12 +26,15 @@ import io.obdavia.AccessLimit;
 import io.obdavia.AuthEntryInfo;
 import io.obdavia.CodeEntry;
 import io.obdavia.ControllerFactory;
-import io.obdavia.DeviceRepository;
+import io.obdavia.AuthorizationStore;
 import io.obdavia.ErrorDialog;
 import io.obdavia.ErrorHandler;
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
+import io.obdavia.NukiDevice;
 import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
-import io.obdavia.NukiDevice;
+import io.obdavia.Authorization;
 import io.obdavia.ob;
 import io.obdavia.ui.view.settings.ButtonSettingView;
 import io.obdavia.ui.view.settings.SettingView;
@@ -40,7 +43,7 @@ import io.obdavia.ui.view.settings.ToggleSettingView;
 
 public abstract class BaseManageKeypadCodesBasicDataFragment extends ExtendedSettingsFragment implements View.OnClickListener, ToggleSettingView.OnToggleCheckedListener, AccessHost, TextSettingView.OnTextEnteredListener {
 
-    public static final Logger LOG = LoggerFactory.getLogger(BaseManageKeypadCodesBasicDataFragment.class, "ui");
+    public static final Logger LOG = TaggedLogger.getLogger(BaseManageKeypadCodesBasicDataFragment.class, "ui");
 
     /**
      * Request codes tell apart the code picker and the two pin prompts that come back into this
@@ -65,7 +68,7 @@ public abstract class BaseManageKeypadCodesBasicDataFragment extends ExtendedSet
     public ButtonSettingView saveUserButton = null;
     public ButtonSettingView deleteUserButton = null;
 
-    public NukiDevice nukiDevice = null;
+    public Authorization nukiDevice = null;
     public CodeEntry authEntry;
     public int securityPin;
     public byte origin;
@@ -294,7 +297,7 @@ public abstract class BaseManageKeypadCodesBasicDataFragment extends ExtendedSet
         if (bundle == null) {
             return;
         }
-        nukiDevice = DeviceRepository.getDevice(bundle.getInt(ARG_NUKI_ID));
+        nukiDevice = AuthorizationStore.getById(bundle.getInt(ARG_NUKI_ID));
         requestId = nukiDevice.getNukiId();
         // A pin missing from the bundle falls back to the one stored on the device.
         securityPin = bundle.getInt(ARG_SECURITY_PIN, nukiDevice.getSecurityPin());
@@ -617,7 +620,7 @@ public abstract class BaseManageKeypadCodesBasicDataFragment extends ExtendedSet
         }
     }
 
-    public static NukiDevice getNukiDevice(BaseManageKeypadCodesBasicDataFragment fragment) {
+    public static Authorization getNukiDevice(BaseManageKeypadCodesBasicDataFragment fragment) {
         return fragment.nukiDevice;
     }
 
@@ -655,23 +658,23 @@ public abstract class BaseManageKeypadCodesBasicDataFragment extends ExtendedSet
     }
 
     public interface Callback {
-        void onAuthEntryRequested(NukiDevice nukiDevice, CodeEntry codeEntry, int requestCode);
-        void onOpenDetailInfo(NukiDevice nukiDevice, int securityPin, AuthEntryInfo authEntryInfo);
+        void onAuthEntryRequested(Authorization nukiDevice, CodeEntry codeEntry, int requestCode);
+        void onOpenDetailInfo(Authorization nukiDevice, int securityPin, AuthEntryInfo authEntryInfo);
     }
 
     /**
      * Subclasses perform the update on the device and report through the callback.
      */
-    public abstract void startUpdateAuthorization(NukiDevice nukiDevice, CodeEntry codeEntry, int securityPin, UpdateCallback callback);
+    public abstract void startUpdateAuthorization(Authorization nukiDevice, CodeEntry codeEntry, int securityPin, UpdateCallback callback);
 
     /**
      * Subclasses create the new code on the device and report through the callback.
      */
-    public abstract void startCreateInvitation(NukiDevice nukiDevice, CodeEntry codeEntry, int securityPin, InvitationCallback callback);
+    public abstract void startCreateInvitation(Authorization nukiDevice, CodeEntry codeEntry, int securityPin, InvitationCallback callback);
 
     /**
      * Subclasses remove the entry from the device and report through the callback.
      */
-    public abstract void startDeleteAuthorization(NukiDevice nukiDevice, CodeEntry codeEntry, int securityPin, DeleteCallback callback);
+    public abstract void startDeleteAuthorization(Authorization nukiDevice, CodeEntry codeEntry, int securityPin, DeleteCallback callback);
 
 }

@@ -23,7 +23,7 @@ import android.widget.Toast;
 import androidx.lifecycle.ViewModelProvider;
 
 import io.obdavia.App;
-import io.obdavia.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import io.obdavia.AlertDialogBuilder2;
 import io.obdavia.Analytics;
 import io.obdavia.ActivityCallbacks;
@@ -36,10 +36,12 @@ import io.obdavia.DrawableRes;
 import io.obdavia.ExternalLinkOpener;
 import io.obdavia.LayoutIds;
 import io.obdavia.LoadingDialog;
+import org.apache.log4j.Logger;
+import android.app.ProgressDialog;
 import io.obdavia.Logger;
 import io.obdavia.LocationHelper;
 import io.obdavia.MenuRes;
-import io.obdavia.NukiDevice;
+import io.obdavia.Authorization;
 import io.obdavia.NukiDeviceState;
 import io.obdavia.OpenerNameFormatter;
 import io.obdavia.RegisterResult;
@@ -65,7 +67,7 @@ import java.util.Random;
  */
 public class ConnectionInfoDetailFragment extends BaseFragment implements View.OnClickListener, View.OnLongClickListener {
 
-    public static final Logger logger = Logger.forClass(ConnectionInfoDetailFragment.class);
+    public static final Logger logger = Logger.getLogger(ConnectionInfoDetailFragment.class);
 
     public NarrowSettingView nameSetting;
 
@@ -101,7 +103,7 @@ public class ConnectionInfoDetailFragment extends BaseFragment implements View.O
 
     public ConnectionInfoEntryView bridgeEntry;
 
-    public NukiDevice nukiDevice;
+    public Authorization nukiDevice;
     public int bleState;
 
     public Random random;
@@ -117,7 +119,7 @@ public class ConnectionInfoDetailFragment extends BaseFragment implements View.O
 
     public StateChangeReceiver stateChangeReceiver;
 
-    public LoadingDialog loadingDialog;
+    public ProgressDialog loadingDialog;
 
     public ConnectionInfoDetailCallback callback;
 
@@ -130,7 +132,7 @@ public class ConnectionInfoDetailFragment extends BaseFragment implements View.O
     /**
      * Static accessors give the inner receivers direct access to fragment state.
      */
-    public static NukiDevice getNukiDevice(ConnectionInfoDetailFragment fragment) {
+    public static Authorization getNukiDevice(ConnectionInfoDetailFragment fragment) {
         return fragment.nukiDevice;
     }
 
@@ -138,7 +140,7 @@ public class ConnectionInfoDetailFragment extends BaseFragment implements View.O
         return fragment.controller;
     }
 
-    public static LoadingDialog getProgressDialog(ConnectionInfoDetailFragment fragment) {
+    public static ProgressDialog getProgressDialog(ConnectionInfoDetailFragment fragment) {
         return fragment.loadingDialog;
     }
 
@@ -194,7 +196,7 @@ public class ConnectionInfoDetailFragment extends BaseFragment implements View.O
         } else {
             Activity activity = this.getActivity();
             if (activity != null && !activity.isFinishing()) {
-                new AlertDialogBuilder(getActivity())
+                new MaterialAlertDialogBuilder(getActivity())
                         .setTitle(StringRes.service_unavailable_title)
                         .setMessage(StringRes.service_unavailable_message)
                         .setPositiveButton(StringRes.retry, (dialog, which) -> onToggleConfirmed(dialog, which))
@@ -246,7 +248,7 @@ public class ConnectionInfoDetailFragment extends BaseFragment implements View.O
      */
     public final void showProgress(int message) {
         if (this.loadingDialog == null || !this.loadingDialog.isShowing()) {
-            this.loadingDialog = LoadingDialog.create(this.getActivity(), null, this.getResources().getString(message), true, false);
+            this.loadingDialog = ProgressDialog.show(this.getActivity(), null, this.getResources().getString(message), true, false);
             this.loadingDialog.show();
         }
 
@@ -480,7 +482,7 @@ public class ConnectionInfoDetailFragment extends BaseFragment implements View.O
 
     @SuppressLint("SwitchIntDef")
     public void refreshViewState() {
-        if (logger.isVerboseEnabled()) logger.verbose("updateViewState");
+        if (logger.isTraceEnabled()) logger.trace("updateViewState");
 
         NukiDeviceState deviceState = NukiDeviceState.of(nukiDevice);
 

@@ -14,11 +14,14 @@ import android.widget.Toast;
 import io.obdavia.App;
 import io.obdavia.AppContext;
 import io.obdavia.AppSettings;
-import io.obdavia.DeviceRepository;
+import io.obdavia.AuthorizationStore;
 import io.obdavia.LogMailer;
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
+import io.obdavia.NukiDevice;
 import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
-import io.obdavia.NukiDevice;
+import io.obdavia.Authorization;
 import io.obdavia.R;
 import io.obdavia.ResetLauncher;
 import io.obdavia.TitleHost;
@@ -31,7 +34,7 @@ import io.obdavia.ui.view.settings.ToggleSettingView;
 
 public class HelpFragment extends BaseNukiServiceFragment implements View.OnClickListener, TitleHost.FirmwareDownloadListener, ToggleSettingView.OnToggleCheckedListener {
 
-    public static final Logger LOG = LoggerFactory.getLogger(HelpFragment.class, "ui");
+    public static final Logger LOG = TaggedLogger.getLogger(HelpFragment.class, "ui");
 
     public TextView installGuideButton = null;
     public TextView keyturnerTuningButton = null;
@@ -79,7 +82,7 @@ public class HelpFragment extends BaseNukiServiceFragment implements View.OnClic
                     return;
                 } else {
                     //refresh
-                    if (DeviceRepository.getDeviceCount(false) == 0) {
+                    if (AuthorizationStore.count(false) == 0) {
                         //no devices any longer, restart to run setup
                         SetupActivity.startSetup(getActivity());
                         // Once the last device is gone this activity is finished, so the user
@@ -292,7 +295,7 @@ public class HelpFragment extends BaseNukiServiceFragment implements View.OnClic
         boolean hasKeyturner = false;
         // The loop needs only one device of type 0 to show keyturner tuning; an empty repository
         // leaves the button and its divider hidden.
-        for (NukiDevice d : DeviceRepository.getDevices(false)) {
+        for (Authorization d : AuthorizationStore.getAll(false)) {
             if (d.getDeviceType() == 0) {
                 hasKeyturner = true;
             }

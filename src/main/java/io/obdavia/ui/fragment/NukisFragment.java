@@ -15,14 +15,17 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 
 import io.obdavia.CommunicationServiceHost;
-import io.obdavia.DeviceRepository;
+import io.obdavia.AuthorizationStore;
 import io.obdavia.DoorConfigHandler;
 import io.obdavia.ErrorDialog;
 import io.obdavia.ListSync;
 import io.obdavia.LocalBroadcaster;
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
+import io.obdavia.NukiDevice;
 import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
-import io.obdavia.NukiDevice;
+import io.obdavia.Authorization;
 import io.obdavia.NukiListAdapter;
 import io.obdavia.NukiRequestSender;
 import io.obdavia.PinDialog;
@@ -44,7 +47,7 @@ import java.util.List;
  */
 public class NukisFragment extends BaseNukiServiceFragment implements DraggingLinearLayout.SwapCallback, TitleHost.FirmwareDownloadListener, View.OnClickListener, AdapterView.OnItemClickListener {
 
-    public static final Logger log = LoggerFactory.getLogger(NukisFragment.class, "ui");
+    public static final Logger log = TaggedLogger.getLogger(NukisFragment.class, "ui");
 
     public interface FragmentActionListener {
 
@@ -108,8 +111,8 @@ public class NukisFragment extends BaseNukiServiceFragment implements DraggingLi
                 if (nukiId == lock2.getNukiId()) {
                     lock2.update();
                 }
-                NukiDevice d1 = lock1.getAuthorization();
-                NukiDevice d2 = lock2.getAuthorization();
+                Authorization d1 = lock1.getAuthorization();
+                Authorization d2 = lock2.getAuthorization();
                 // Setup buttons only apply when exactly one device is bound to the large views
                 // (lock2 empty).
                 if (d1 != null && d2 == null) {
@@ -137,7 +140,7 @@ public class NukisFragment extends BaseNukiServiceFragment implements DraggingLi
                 if (d1 != null && d1.isActive() && !inMaintenance) {
                     // Calibration is only offered when exactly one device matches the current
                     // favourites filter.
-                    boolean singleFavourite = DeviceRepository.getDevices(favouritesOnlyFlag, true).size() == 1;
+                    boolean singleFavourite = AuthorizationStore.getFiltered(favouritesOnlyFlag, true).size() == 1;
                     if (d1.getDeviceType() == 2) {
                         openerFinishCalibrationButton.setVisibility(singleFavourite && !d1.isLinked() && !d1.isHidden() ? View.VISIBLE : View.GONE);
                     } else {
@@ -221,7 +224,7 @@ public class NukisFragment extends BaseNukiServiceFragment implements DraggingLi
         } else if (v.equals(leaveMaintenanceButton)) {
             // The leave-maintenance button is only shown when lock1 holds a device, so d1 is
             // expected to be non-null here.
-            NukiDevice d1 = lock1.getAuthorization();
+            Authorization d1 = lock1.getAuthorization();
             // The device role is passed through the pin parameter; a real PIN is supplied later by
             // the confirm callbacks.
             startConfiguration(d1, d1.getRole());
@@ -259,7 +262,7 @@ public class NukisFragment extends BaseNukiServiceFragment implements DraggingLi
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        NukiDevice d = adapter.getItem(position);
+        Authorization d = adapter.getItem(position);
         if (d != null) {
             DeviceActionsBottomSheet.show(getFragmentManager(), d.getNukiId(), -1);
         }
@@ -285,7 +288,7 @@ public class NukisFragment extends BaseNukiServiceFragment implements DraggingLi
 
 	// Falls back to all devices when no favourites remain, e.g. after the last favourite was
 	// removed while paused.
-	favouritesOnlyFlag = favouritesOnlyFlag && DeviceRepository.getDevices(true).size() > 0;
+	favouritesOnlyFlag = favouritesOnlyFlag && AuthorizationStore.getAll(true).size() > 0;
 
 	((TitleHost) getActivity()).setTitle(getString(favouritesOnlyFlag ? R.string.drawer_favourite_locks : R.string.drawer_locks));
 
@@ -373,8 +376,8 @@ public class NukisFragment extends BaseNukiServiceFragment implements DraggingLi
 	    lock2.getAuthorization().setPosition(p);
 	}
 
-        DeviceRepository.save(lock1.getAuthorization());
-        DeviceRepository.save(lock2.getAuthorization());
+        AuthorizationStore.save(lock1.getAuthorization());
+        AuthorizationStore.save(lock2.getAuthorization());
 
 	lock2.refresh();
 	lock1.refresh();
@@ -434,13 +437,13 @@ public class NukisFragment extends BaseNukiServiceFragment implements DraggingLi
     public final void updateLockViews() {
         // Chooses between three layouts by device count: 0 shows nothing, 1–2 use the large views,
         // 3 or more use the list.
-        List<NukiDevice> f = DeviceRepository.getDevices(favouritesOnlyFlag, true);
+        List<Authorization> f = AuthorizationStore.getFiltered(favouritesOnlyFlag, true);
         boolean onlyFavouritesFlag = favouritesOnlyFlag;
         // If the favourites filter matches nothing, all devices are shown, but favouritesOnlyFlag
         // is left unchanged.
         if (f.size() == 0) {
             if (favouritesOnlyFlag) {
-                f = DeviceRepository.getDevices(false, true);
+                f = AuthorizationStore.getFiltered(false, true);
                 onlyFavouritesFlag = false;
             }
         }
@@ -463,7 +466,7 @@ public class NukisFragment extends BaseNukiServiceFragment implements DraggingLi
 	} else if (lockCount > 0) {
 	    listView.setVisibility(View.GONE);
 	    lock1.setVisibility(View.VISIBLE);
-            NukiDevice firstDevice = f.get(0);
+            Authorization firstDevice = f.get(0);
             // The second argument marks lock1 as the only device shown.
             lock1.bind(firstDevice, lockCount == 1);
 	    if (lockCount > 1) {
@@ -502,7 +505,7 @@ public class NukisFragment extends BaseNukiServiceFragment implements DraggingLi
 	// Setup and calibration buttons are only offered when exactly one device is shown.
 	if (lockCount == 1) {
 
-            NukiDevice d = f.get(0);
+            Authorization d = f.get(0);
             // State 4 counts as maintenance: the finish-init button is hidden, and calibration is
             // hidden unless set visible just before it.
             boolean inMaintenance = d.getState() == 4;
@@ -560,7 +563,7 @@ public class NukisFragment extends BaseNukiServiceFragment implements DraggingLi
 	    return;
 	}
 
-	NukiDevice d = lock1.getAuthorization();
+	Authorization d = lock1.getAuthorization();
 
 	// Only types 0, 2 and 3 are handled; other types do nothing. The dispatch runs twice below, so
 	// each listener receives the initialize call twice.
@@ -587,7 +590,7 @@ public class NukisFragment extends BaseNukiServiceFragment implements DraggingLi
 	}
 
 	// Acts on lock1 only, since these buttons appear only when a single device is shown.
-	NukiDevice d = lock1.getAuthorization();
+	Authorization d = lock1.getAuthorization();
 	
 	if (d.getDeviceType() == 0) {
 	    mCallback.onKeyturnerCalibrate(d.getNukiId(), d.getRole());
@@ -613,7 +616,7 @@ public class NukisFragment extends BaseNukiServiceFragment implements DraggingLi
      * pin is the role on the first call from onClick and the entered PIN on later calls from the
      * dialogs.
      */
-    public final void startConfiguration(NukiDevice device, int pin) {
+    public final void startConfiguration(Authorization device, int pin) {
         // Hidden while a request is running; each result callback shows it again, except a reboot.
         leaveMaintenanceButton.setVisibility(View.GONE);
 
@@ -637,7 +640,7 @@ public class NukisFragment extends BaseNukiServiceFragment implements DraggingLi
                     pinDialogBuilder.setOnPinEnteredListener(newPin -> startConfiguration(device, newPin));
                     pinDialogBuilder.setOnPinChangedListener(newPin -> {
                         device.setPinCode(newPin);
-                        DeviceRepository.save(device);
+                        AuthorizationStore.save(device);
                     });
                     pinDialogBuilder.build().show();
                 }
@@ -648,8 +651,8 @@ public class NukisFragment extends BaseNukiServiceFragment implements DraggingLi
                     // its status set to 65534 until fresh status arrives.
                     device.setState(2);
                     device.setPendingUpdate(true);
-                    DeviceRepository.save(device);
-                    DeviceRepository.updateStatus(device.getNukiId(), 65534, System.currentTimeMillis(), 0);
+                    AuthorizationStore.save(device);
+                    AuthorizationStore.updateStatus(device.getNukiId(), 65534, System.currentTimeMillis(), 0);
                 }
 
                 @Override
@@ -665,7 +668,7 @@ public class NukisFragment extends BaseNukiServiceFragment implements DraggingLi
      * Picks the message by device type and by whether a bridge is connected; types other than 2
      * and 3 get the keyturner text.
      */
-    public final void showRebootError(NukiDevice device, Integer nukiErrorCode, Integer additionalErrorCode) {
+    public final void showRebootError(Authorization device, Integer nukiErrorCode, Integer additionalErrorCode) {
         int messageId;
         if (device.getDeviceType() == 2) {
             messageId = device.isBridgeConnected() ? R.string.text_reboot_error_opener_bridge : R.string.text_reboot_error_opener;

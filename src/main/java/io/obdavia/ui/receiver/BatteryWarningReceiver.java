@@ -7,13 +7,17 @@ import android.content.Intent;
 import io.obdavia.Analytics;
 import io.obdavia.BatteryWarningNotifier;
 import io.obdavia.DeviceRepository;
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
+import io.obdavia.NukiDevice;
+import io.obdavia.AuthorizationStore;
 import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
-import io.obdavia.NukiDevice;
+import io.obdavia.Authorization;
 
 public class BatteryWarningReceiver extends BroadcastReceiver {
 
-    public static final Logger LOG = LoggerFactory.getLogger(BatteryWarningReceiver.class, "ui");
+    public static final Logger LOG = TaggedLogger.getLogger(BatteryWarningReceiver.class, "ui");
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -23,7 +27,7 @@ public class BatteryWarningReceiver extends BroadcastReceiver {
 
         // A missing "nukiId" extra falls back to 0, so an unknown or absent id ends here with no
         // notification.
-        NukiDevice auth = DeviceRepository.getDevice(intent.getIntExtra("nukiId", 0));
+        Authorization auth = AuthorizationStore.getById(intent.getIntExtra("nukiId", 0));
         if (auth == null) {
             LOG.error("auth was null");
             return;

@@ -12,7 +12,7 @@ import com.garmin.android.connectiq.IQApp
 import com.garmin.android.connectiq.IQDevice
 import com.garmin.android.connectiq.exception.InvalidStateException
 import io.obdavia.AckMessage
-import io.obdavia.AndroidSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.obdavia.AuthorizationStore
 import io.obdavia.BaseService
 import io.obdavia.BoxService
@@ -23,16 +23,17 @@ import io.obdavia.NotificationBuilders
 import io.obdavia.NotificationHelper
 import io.obdavia.NukiAction
 import io.obdavia.NukiDeviceApi
-import io.obdavia.Observable
+import io.reactivex.Observable
 import io.obdavia.OutgoingMessage
 import io.obdavia.PairingStore
 import io.obdavia.Preferences
 import io.obdavia.R
 import io.obdavia.ResultPair
+import io.reactivex.schedulers.Schedulers
 import io.obdavia.Schedulers
 import io.obdavia.SetNukiDevicesMessage
-import io.obdavia.Single
-import io.obdavia.SingleEmitter
+import io.reactivex.Single
+import io.reactivex.SingleEmitter
 import io.obdavia.TokenMessage
 import io.obdavia.WearMessageHandler
 import io.obdavia.core.communication.CommunicationServiceEndpoint
@@ -227,12 +228,12 @@ class GarminService : BaseService(), ConnectIQ.IQDeviceEventListener,
      */
     private fun checkApplicationInstalled(
         device: IQDevice,
-        emitter: SingleEmitter<ResultPair<IQDevice, Boolean>>
+        emitter: SingleEmitter<Pair<IQDevice, Boolean>>
     ) {
         connectIQ.getApplicationInfo(app.applicationId, device,
             object : ConnectIQ.IQApplicationInfoListener {
                 override fun onApplicationInfoReceived(app: IQApp) {
-                    emitter.onSuccess(ResultPair(device, true))
+                    emitter.onSuccess(Pair(device, true))
                 }
 
                 override fun onApplicationNotInstalled(applicationId: String?) {
@@ -241,7 +242,7 @@ class GarminService : BaseService(), ConnectIQ.IQDeviceEventListener,
                     }
                     // A missing app is reported as a successful false result, not as an error, so
                     // the filter in getRelevantDevices can drop the device.
-                    emitter.onSuccess(ResultPair(device, false))
+                    emitter.onSuccess(Pair(device, false))
                 }
             })
     }
@@ -336,7 +337,7 @@ class GarminService : BaseService(), ConnectIQ.IQDeviceEventListener,
         super.onDestroy()
     }
 
-    fun checkDevice(device: IQDevice): Single<ResultPair<IQDevice, Boolean>> =
+    fun checkDevice(device: IQDevice): Single<Pair<IQDevice, Boolean>> =
         Single.create {
             checkApplicationInstalled(device, it)
         }

@@ -6,13 +6,12 @@ import android.os.Bundle
 import android.view.MenuItem
 import androidx.activity.viewModels
 import androidx.appcompat.widget.Toolbar
-import io.obdavia.ActivityTransitions
 import io.obdavia.AuthorizationStore
 import io.obdavia.BackPressedCallback
 import io.obdavia.BaseActivity
 import io.obdavia.LinkStatusStore
 import io.obdavia.LinkViewModel
-import io.obdavia.NavigationHelper
+import androidx.navigation.Navigation
 import io.obdavia.R
 import io.obdavia.TransitionAnimations
 import io.obdavia.UriUtils
@@ -48,7 +47,7 @@ class AlexaLinkActivity : BaseActivity() {
             context: Context,
             nukiId: Int,
             securityPin: Int,
-            transitionAnimation: ActivityTransitions.TransitionAnimation
+            transitionAnimation: BaseActivity.TransitionAnimation
         ): Intent {
             val intent = Intent(context, AlexaLinkActivity::class.java)
 
@@ -102,7 +101,7 @@ class AlexaLinkActivity : BaseActivity() {
 
         linkViewModel.setSecurityPin(pin)
 
-        val nav = NavigationHelper.navController(this, R.id.nav_host_fragment)
+        val nav = Navigation.findNavController(this, R.id.nav_host_fragment)
         val inflater = nav.navInflater
         val homeGraph = inflater.inflate(R.navigation.link_navigation)
 

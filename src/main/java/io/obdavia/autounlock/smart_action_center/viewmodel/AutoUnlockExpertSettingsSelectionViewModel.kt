@@ -8,7 +8,7 @@ import io.obdavia.Authorization2
 import io.obdavia.AuthorizationStore
 import io.obdavia.BaseViewModel
 import io.obdavia.BatteryOptimizationDialog
-import io.obdavia.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineDispatcher
 import io.obdavia.DelayType
 import io.obdavia.DeviceFoundAction
 import io.obdavia.DialogActionCallback
@@ -17,10 +17,9 @@ import io.obdavia.EnterGeofenceAction
 import io.obdavia.ExitGeofenceAction
 import io.obdavia.ExpertSettingsItem
 import io.obdavia.ExpertSettingsSelection
-import io.obdavia.MutableLiveData
+import androidx.lifecycle.MutableLiveData
 import io.obdavia.ResourceIds14
 import io.obdavia.ResourceIds9
-import io.obdavia.ResultPair
 import io.obdavia.ScreenTitleState
 import io.obdavia.SingleLiveEvent
 import io.obdavia.TextResource
@@ -224,7 +223,7 @@ class AutoUnlockExpertSettingsSelectionViewModel(val ioDispatcher: CoroutineDisp
      */
     private suspend fun generateAuthorization(nukiId: Int) : Authorization {
         return withContext(ioDispatcher) {
-            AuthorizationStore.get(nukiId)
+            AuthorizationStore.getById(nukiId)
         }
     }
 
@@ -276,7 +275,7 @@ class AutoUnlockExpertSettingsSelectionViewModel(val ioDispatcher: CoroutineDisp
                     // updateBeaconFoundAction.
                     list.add(
                             ExpertSettingsItem(
-                                    ResultPair(
+                                    Pair(
                                             a.getLegacy(l),
                                             a.getLocalised(context)
                                     ),
@@ -315,7 +314,7 @@ class AutoUnlockExpertSettingsSelectionViewModel(val ioDispatcher: CoroutineDisp
                     // value, no item is selected.
                     list.add(
                             ExpertSettingsItem(
-                                    ResultPair(
+                                    Pair(
                                             a.getLegacy(l),
                                             a.getLocalised(context)
                                     ),
@@ -357,7 +356,7 @@ class AutoUnlockExpertSettingsSelectionViewModel(val ioDispatcher: CoroutineDisp
 
                     list.add(
                             ExpertSettingsItem(
-                                    ResultPair(
+                                    Pair(
                                             a.getLegacy(l),
                                             a.getLocalised(context)
                                     ),
@@ -391,7 +390,7 @@ class AutoUnlockExpertSettingsSelectionViewModel(val ioDispatcher: CoroutineDisp
                     // The selected item is the one whose legacy value equals getLastState().
                     list.add(
                             ExpertSettingsItem(
-                                    ResultPair(
+                                    Pair(
                                             a.getLegacy(l),
                                             a.getLocalised(context)
                                     ),
@@ -468,7 +467,7 @@ class AutoUnlockExpertSettingsSelectionViewModel(val ioDispatcher: CoroutineDisp
 
                     list.add(
                             ExpertSettingsItem(
-                                    ResultPair(
+                                    Pair(
                                             value,
                                             subtitle
                                     ),
@@ -537,7 +536,7 @@ class AutoUnlockExpertSettingsSelectionViewModel(val ioDispatcher: CoroutineDisp
 
                 list.add(
                         ExpertSettingsItem(
-                                ResultPair(
+                                Pair(
                                         action,
                                         text
                                 ),
@@ -612,7 +611,7 @@ class AutoUnlockExpertSettingsSelectionViewModel(val ioDispatcher: CoroutineDisp
 
                 list.add(
                         ExpertSettingsItem(
-                                ResultPair(
+                                Pair(
                                         action,
                                         text
                                 ),

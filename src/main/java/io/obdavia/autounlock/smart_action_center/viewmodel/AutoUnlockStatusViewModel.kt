@@ -1,5 +1,6 @@
 package io.obdavia.autounlock.smart_action_center.viewmodel
 
+import io.reactivex.rxkotlin.subscribeBy
 import android.bluetooth.BluetoothManager
 import android.content.Context
 import androidx.core.content.ContextCompat
@@ -20,12 +21,11 @@ import io.obdavia.EventLiveData
 import io.obdavia.IconRes
 import io.obdavia.LabelRes
 import io.obdavia.MapMarkerData
-import io.obdavia.NukiDeviceRepository
+import io.obdavia.AuthorizationStore
 import io.obdavia.PaletteRes
 import io.obdavia.PermissionUtils
-import io.obdavia.RxUtils
 import io.obdavia.SchedulerProvider2
-import io.obdavia.xT
+import io.reactivex.disposables.CompositeDisposable
 import java.util.concurrent.TimeUnit
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.delay
@@ -61,8 +61,7 @@ class AutoUnlockStatusViewModel constructor(
             .subscribeOn(schedulerProvider.subscribeScheduler())
             .observeOn(schedulerProvider.observeScheduler())
             .let {
-                RxUtils.subscribeWithTimeout(
-                    flowable = it,
+                it.subscribeBy(
                     onError = {
                         bluetoothEnabled = false
                         logger.error("could not find nuki ${device.isPending} in ble range", it)
@@ -376,7 +375,7 @@ class AutoUnlockStatusViewModel constructor(
     private val geofenceMutable: EventLiveData<MapMarkerData> = EventLiveData()
     val geofenceLiveData: LiveData<MapMarkerData> = geofenceMutable
 
-    private val disposables = xT()
+    private val disposables = CompositeDisposable()
     private val logger: Logger =
         TaggedLogger.getLogger(
             AutoUnlockStatusViewModel::class.java,
@@ -396,7 +395,7 @@ class AutoUnlockStatusViewModel constructor(
     }
 
     private suspend fun generateAuthorization(nukiId: Int) : Auth?{
-        return withContext(ioDispatcher) { NukiDeviceRepository.getById(nukiId) }
+        return withContext(ioDispatcher) { AuthorizationStore.getById(nukiId) }
     }
 
     fun generateData(nukiId: Int, context: Context) {
@@ -605,7 +604,7 @@ class AutoUnlockStatusViewModel constructor(
      */
     override fun onCleared() {
         super.onCleared()
-        disposables.d()
+        disposables.clear()
     }
 
     companion object

@@ -10,6 +10,7 @@ import io.obdavia.ContextCheck;
 import io.obdavia.ComponentLookup;
 import io.obdavia.DoorExecuteActivationComponent;
 import io.obdavia.ComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
 import io.obdavia.HiltContextHelper;
 import io.obdavia.BaseNavFragment;
 import io.obdavia.Preconditions4;

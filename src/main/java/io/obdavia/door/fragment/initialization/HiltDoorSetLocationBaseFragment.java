@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import io.obdavia.ContextCheck;
 import io.obdavia.ComponentLookup;
 import io.obdavia.ComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
 import io.obdavia.HiltContextHelper;
 import io.obdavia.DoorSetLocationComponent;
 import io.obdavia.BaseNavFragment;

@@ -1,12 +1,12 @@
 package io.obdavia.door.viewmodel.initialization;
 
-import androidx.lifecycle.n;
+import androidx.lifecycle.LiveData;
 
 import io.obdavia.Authorization;
 import io.obdavia.BaseViewModel;
 import io.obdavia.Event2;
 import io.obdavia.KnobState;
-import io.obdavia.MutableLiveData;
+import androidx.lifecycle.MutableLiveData;
 import io.obdavia.MutableLiveData2;
 
 import org.apache.log4j.Logger;
@@ -48,7 +48,7 @@ public class SelectDoorFittingViewModel extends BaseViewModel {
         return deviceStream;
     }
 
-    public n<Event2<FittingEvent>> getNavigationEvents() {
+    public LiveData<Event2<FittingEvent>> getNavigationEvents() {
         return navigationEvents;
     }
 

@@ -10,7 +10,7 @@ import android.view.WindowManager
 import androidx.annotation.StringRes
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
-import io.obdavia.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import io.obdavia.BaseFragment
 import io.obdavia.DateFormatStyle
 import io.obdavia.DateFormatter
@@ -18,7 +18,7 @@ import io.obdavia.LabelRes
 import io.obdavia.NarrowToggleSettingsBinding
 import io.obdavia.OneTimeEvent
 import io.obdavia.PinDialog.PinDialogBuilder
-import io.obdavia.ProgressDialog
+import android.app.ProgressDialog
 import io.obdavia.help.ui.activity.ZendeskHelpCenterActivity
 import io.obdavia.help.viewmodel.CreateServiceTicketActivityViewModel
 import io.obdavia.help.viewmodel.CreateServiceTicketSummaryViewModel

@@ -13,6 +13,8 @@ import io.obdavia.HiltContextHelper;
 import io.obdavia.OpenerEnableBluetoothFragmentComponent;
 import io.obdavia.ComponentManager;
 import io.obdavia.Preconditions4;
+import dagger.hilt.internal.GeneratedComponentManager;
+import io.obdavia.pZ2;
 
 /**
  * Injection base for OpenerEnableBluetoothFragment. It supplies a wrapped component context and

@@ -1,5 +1,7 @@
 package io.obdavia.opener.viewmodel.initialization;
 
+import androidx.lifecycle.LiveData;
+import io.reactivex.schedulers.Schedulers;
 import androidx.lifecycle.n;
 
 import io.obdavia.MainSchedulers;
@@ -12,7 +14,6 @@ import io.obdavia.SubscriptionHandle;
 import io.obdavia.EventLiveData;
 import io.obdavia.MutableLiveData2;
 import io.obdavia.NukiDeviceApi;
-import io.obdavia.BackgroundSchedulers;
 import io.obdavia.SingleResultSource;
 import io.obdavia.Event2;
 import io.obdavia.service.adapter.exceptions.BadPinResultException;
@@ -52,11 +53,11 @@ public class FinishInitializationViewModel extends BaseViewModel {
         return openerEvent;
     }
 
-    public n<Event2<FinishStep>> getStepEvent() {
+    public LiveData<Event2<FinishStep>> getStepEvent() {
         return stepEvent;
     }
 
-    public n<Integer> getIndexEvent() {
+    public LiveData<Integer> getIndexEvent() {
         return indexEvent;
     }
 
@@ -119,7 +120,7 @@ public class FinishInitializationViewModel extends BaseViewModel {
     public final void registerOpener() {
         final SubscriptionHandle disposable = openerService
                 .registerOpener(opener)
-                .subscribeOn(BackgroundSchedulers.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(MainSchedulers.mainThread())
                 .doOnComplete(this::onFinished)
                 .subscribe(() -> {
@@ -178,7 +179,7 @@ public class FinishInitializationViewModel extends BaseViewModel {
         final SubscriptionHandle disposable = openerService.startConfiguration(opener, index, true)
                 .flatMap(this::createConfigRequest)
                 .flatMap(this::createTimeUpdate)
-                .subscribeOn(BackgroundSchedulers.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(MainSchedulers.mainThread())
                 .subscribe(this::onConfigWritten, this::onSetConfigError);
         disposables.add(disposable);
@@ -195,7 +196,7 @@ public class FinishInitializationViewModel extends BaseViewModel {
             // The outcome of saving the PIN is only logged and is never posted as a result.
             final SubscriptionHandle disposable = openerService
                     .setAdminPin(opener.isPending(), index)
-                    .subscribeOn(BackgroundSchedulers.computation())
+                    .subscribeOn(Schedulers.computation())
                     .observeOn(MainSchedulers.mainThread())
                     .subscribe(
                             () -> {

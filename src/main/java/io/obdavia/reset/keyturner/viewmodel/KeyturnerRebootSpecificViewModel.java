@@ -1,21 +1,21 @@
 package io.obdavia.reset.keyturner.viewmodel;
 
-import androidx.lifecycle.n;
+import androidx.lifecycle.LiveData;
 
 import io.obdavia.Authorization;
 import io.obdavia.AuthorizationStore;
 import io.obdavia.BaseViewModel;
 import io.obdavia.BleScanner3;
-import io.obdavia.CompositeDisposable;
-import io.obdavia.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import io.obdavia.DeviceInfo4;
 import io.obdavia.DeviceService;
 import io.obdavia.Event2;
 import io.obdavia.KeyturnerService;
-import io.obdavia.MutableLiveData;
+import androidx.lifecycle.MutableLiveData;
 import io.obdavia.MutableLiveData2;
 import io.obdavia.SchedulerProvider2;
-import io.obdavia.SingleSource;
+import io.reactivex.SingleSource;
 import io.obdavia.service.adapter.exceptions.BadPinResultException;
 import io.obdavia.service.adapter.exceptions.ResultException;
 
@@ -105,11 +105,11 @@ public class KeyturnerRebootSpecificViewModel extends BaseViewModel {
         navigationEvent = new MutableLiveData<>();
     }
 
-    public n<Event2<ResetAction>> getNavigationEvents() {
+    public LiveData<Event2<ResetAction>> getNavigationEvents() {
         return navigationEvent;
     }
 
-    public n<Event2<RebootState>> getErrorState() {
+    public LiveData<Event2<RebootState>> getErrorState() {
         return errorState;
     }
 
@@ -117,7 +117,7 @@ public class KeyturnerRebootSpecificViewModel extends BaseViewModel {
         return foundName;
     }
 
-    public n<Integer> getFoundIds() {
+    public LiveData<Integer> getFoundIds() {
         return foundId;
     }
 

@@ -1,5 +1,6 @@
 package io.obdavia.smartlock.welcome_flow.viewmodel
 
+import io.obdavia.SessionKey
 import android.app.Activity
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.viewModelScope
@@ -10,13 +11,11 @@ import io.obdavia.BaseViewModel
 import io.obdavia.Analytics
 import io.obdavia.Authorization
 import io.obdavia.CalibrationRequest
-import io.obdavia.CommandPayload
 import io.obdavia.DeviceModel
 import io.obdavia.FirmwareUpdateState
 import io.obdavia.LongPin
 import io.obdavia.MdnsVendorScanner
 import io.obdavia.R
-import io.obdavia.ResultPair
 import io.obdavia.SectionTag
 import io.obdavia.ShortPin
 import io.obdavia.SingleLiveEvent
@@ -67,11 +66,11 @@ class ManageSmartLockActivityViewModel(
      */
     private var pinValue: Int = 0
 
-    private var pin: CommandPayload? = null
+    private var pin: SessionKey? = null
 
     private var deviceName: String = ""
 
-    private var location: ResultPair<Float, Float> = ResultPair(0f, 0f)
+    private var location: Pair<Float, Float> = Pair(0f, 0f)
 
     private var setupFlow: FlowStep = DEFAULT_SETUP_FLOW
 
@@ -170,7 +169,7 @@ class ManageSmartLockActivityViewModel(
 
     fun getDeviceType(): Int = deviceType
 
-    fun getLocation(): ResultPair<Float, Float> = location
+    fun getLocation(): Pair<Float, Float> = location
 
     fun getSetupFlow(): FlowStep = setupFlow
 
@@ -326,10 +325,10 @@ class ManageSmartLockActivityViewModel(
     }
 
     fun setLocationCoordinates(latitude: Float, longitude: Float) {
-        location = ResultPair(latitude, longitude)
+        location = Pair(latitude, longitude)
     }
 
-    fun setLocation(location: ResultPair<Float, Float>) {
+    fun setLocation(location: Pair<Float, Float>) {
         this.location = location
     }
 
@@ -347,7 +346,7 @@ class ManageSmartLockActivityViewModel(
         updateAuthorization(AuthorizationStore.getById(value))
     }
 
-    fun setPin(pin: CommandPayload) {
+    fun setPin(pin: SessionKey) {
         this.pin = pin
         // The command payload is converted to an Int for pinValue, so a payload that cannot be
         // converted to an Int fails here.
@@ -377,7 +376,7 @@ class ManageSmartLockActivityViewModel(
         val canShowDirectly = isSmartLockAuthorizationPresent() &&
                 (matchingFactory.isNotEmpty() || BackupMatcher.contains(
                     authorizationState.value,
-                    AuthorizationStore.list(false)
+                    AuthorizationStore.getAll(false)
                 ))
         return canShowDirectly
     }

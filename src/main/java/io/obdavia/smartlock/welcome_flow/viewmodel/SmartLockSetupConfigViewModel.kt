@@ -9,16 +9,17 @@ import io.obdavia.Authorization2.ModernAuthorization
 import io.obdavia.Authorization2.RegionalAuthorization.ChargerStandard
 import io.obdavia.Authorization2.RegionalAuthorization.Region
 import io.obdavia.BaseViewModel
-import io.obdavia.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import io.obdavia.ConfirmationHelper
 import io.obdavia.KeyturnerService
 import io.obdavia.KnobState
-import io.obdavia.MutableLiveData
+import androidx.lifecycle.MutableLiveData
 import io.obdavia.ResultPair
+import io.obdavia.MutableLiveData
 import io.obdavia.SchedulerProvider
 import io.obdavia.SelectContentLogger
 import io.obdavia.SetupStateStore
-import io.obdavia.Single
+import io.reactivex.Single
 import io.obdavia.subscribeSafely
 import io.obdavia.core.communication.event.keyturner.KeyturnerStateEvent
 import io.obdavia.core.communication.result.keyturner.RequestAdvancedConfigResult
@@ -43,7 +44,7 @@ class SmartLockSetupConfigViewModel(
     var securityPin = 0
     var isRememberSecurityPin = false
     var smartLockName: String = ""
-    var location: ResultPair<Float, Float> = ResultPair(0f, 0f)
+    var location: Pair<Float, Float> = Pair(0f, 0f)
     var knobState: KnobState = KnobState.UNKNOWN
         get() = field
 
@@ -109,7 +110,7 @@ class SmartLockSetupConfigViewModel(
     fun applyConfiguration(
         auth: Authorization,
         name: String,
-        location: ResultPair<Float, Float>,
+        location: Pair<Float, Float>,
         knobState: KnobState,
         securityPin: Int,
         rememberSecurityPin: Boolean,

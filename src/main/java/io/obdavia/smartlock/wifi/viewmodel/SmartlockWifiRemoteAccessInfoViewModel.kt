@@ -3,16 +3,15 @@ package io.obdavia.smartlock.wifi.viewmodel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.viewModelScope
 import io.obdavia.Authorization
-import io.obdavia.AuthorizationModel
+import io.obdavia.Authorization2
 import io.obdavia.BaseViewModel
 import io.obdavia.BottomSheetModel
 import io.obdavia.DeviceCapabilities
-import io.obdavia.DisposableBag
+import io.reactivex.disposables.CompositeDisposable
 import io.obdavia.DrawableIds
 import io.obdavia.EventLiveData
 import io.obdavia.FirmwareVersions
 import io.obdavia.KeyturnerService
-import io.obdavia.ResultPair
 import io.obdavia.StateLiveData
 import io.obdavia.StringIds
 import io.obdavia.TextResource
@@ -58,10 +57,10 @@ class SmartlockWifiRemoteAccessInfoViewModel(
         TaggedLogger.getLogger(SmartlockWifiRemoteAccessInfoViewModel::class.java, "ui")
 
     val bottomSheetEvents = EventLiveData<BottomSheetEvent>()
-    private val disposables = DisposableBag()
+    private val disposables = CompositeDisposable()
     private val bottomSheetState =
-        StateLiveData<ResultPair<Int, SmartLockGoRemoteAccessActivityViewModel.Role>>()
-    val bottomSheetStateLive: LiveData<ResultPair<Int, SmartLockGoRemoteAccessActivityViewModel.Role>> =
+        StateLiveData<Pair<Int, SmartLockGoRemoteAccessActivityViewModel.Role>>()
+    val bottomSheetStateLive: LiveData<Pair<Int, SmartLockGoRemoteAccessActivityViewModel.Role>> =
         bottomSheetState
 
     private val rmaEnabledState = StateLiveData(false)
@@ -77,11 +76,11 @@ class SmartlockWifiRemoteAccessInfoViewModel(
     private fun buildGoRemoteAccessUpsellingBottomSheet(authorization: Authorization) {
         val model = BottomSheetModel(
             icon = DrawableIds.WIFI_ICON,
-            title = TextResource(StringIds.GO_REMOTE_ACCESS_UPSELL_TITLE, isBold = true),
+            title = TextResource(StringIds.GO_REMOTE_ACCESS_UPSELL_TITLE, isHtml = true),
             description = TextResource(StringIds.GO_REMOTE_ACCESS_UPSELL_DESCRIPTION),
             confirmText = TextResource(StringIds.GO_REMOTE_ACCESS_UPSELL_CONFIRM),
             confirmAction = {
-                bottomSheetState.value = ResultPair(
+                bottomSheetState.value = Pair(
                     authorization.isPending,
                     SmartLockGoRemoteAccessActivityViewModel.Role.WIFI_STATUS_BOTTOM_SHEET
                 )
@@ -161,9 +160,9 @@ class SmartlockWifiRemoteAccessInfoViewModel(
      */
     fun isRmaEligible(auth: Authorization?): Boolean {
         if (auth == null) return false
-        val model = AuthorizationModel.create(auth)
-        if (model is AuthorizationModel.ModernHandleTrackedAuthorization) return false
-        return !(model is AuthorizationModel.ModernTrackedAuthorization &&
+        val model = Authorization2.create(auth)
+        if (model is Authorization2.ModernHandleTrackedAuthorization) return false
+        return !(model is Authorization2.ModernTrackedAuthorization &&
             !FirmwareVersions.isSupported(model.firmwareVersion, FirmwareVersions.AuthMode.DEFAULT))
     }
 
@@ -173,7 +172,7 @@ class SmartlockWifiRemoteAccessInfoViewModel(
         // current sheet and flag untouched.
         viewModelScope.launch(ioDispatcher) {
             authorization?.let { auth ->
-                when (DeviceCapabilities.remoteAccessSupport(AuthorizationModel.create(auth))) {
+                when (DeviceCapabilities.remoteAccessSupport(Authorization2.create(auth))) {
                     DeviceCapabilities.RemoteAccessSupport.GO_REMOTE_ACCESS -> buildGoRemoteAccessUpsellingBottomSheet(auth)
                     DeviceCapabilities.RemoteAccessSupport.NONE -> resetRmaState()
                     else -> Unit

@@ -9,7 +9,7 @@ import android.content.IntentSender
 import android.os.Bundle
 import android.view.MenuItem
 import androidx.activity.viewModels
-import io.obdavia.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import io.obdavia.AlertDialogBuilder2
 import io.obdavia.BaseActivity
 import io.obdavia.ActivityCallbacks
@@ -17,11 +17,11 @@ import io.obdavia.ConnectionInfoBinding
 import io.obdavia.ErrorDialogHelper
 import io.obdavia.LocationHelper
 import io.obdavia.LocationSettingsDialog
-import io.obdavia.Logger
-import io.obdavia.LoggerFactory
+import org.apache.log4j.Logger
+import org.apache.log4j.TaggedLogger
 import io.obdavia.NavHostHelper
 import io.obdavia.NavIds
-import io.obdavia.NukiDevice
+import io.obdavia.Authorization
 import io.obdavia.PinDialog
 import io.obdavia.StringRes
 import io.obdavia.ViewIds
@@ -55,7 +55,7 @@ class ConnectionInfoActivity: BaseActivity(), ActivityCallbacks, ConnectionInfoD
      */
     val binding get() = _binding!!
     lateinit var serviceEndpoint: CommunicationServiceEndpoint
-    private val logger: Logger = LoggerFactory.getLogger(ConnectionInfoActivity::class.java, "ui")
+    private val logger: Logger = TaggedLogger.getLogger(ConnectionInfoActivity::class.java, "ui")
 
     private fun setupToolbar() {
         setSupportActionBar(binding.toolbarLayout.toolbar)
@@ -110,7 +110,7 @@ class ConnectionInfoActivity: BaseActivity(), ActivityCallbacks, ConnectionInfoD
             private var pin: Int,
             private val dialog: CancelableProgressDialog,
             private val activity: ConnectionInfoActivity,
-            private val auth: NukiDevice,
+            private val auth: Authorization,
             private val isRetry: Boolean
     ) : PinDialog.AuthCallback {
 
@@ -158,7 +158,7 @@ class ConnectionInfoActivity: BaseActivity(), ActivityCallbacks, ConnectionInfoD
         setTitle(title)
     }
 
-    fun connect(isRetry: Boolean, rememberPin: Boolean, auth: NukiDevice, initialPIN: Int) {
+    fun connect(isRetry: Boolean, rememberPin: Boolean, auth: Authorization, initialPIN: Int) {
         val dialog = CancelableProgressDialog(this)
         // The progress dialog is dismissed by every ConnectionAuthCallback outcome except
         // onPinChanged.

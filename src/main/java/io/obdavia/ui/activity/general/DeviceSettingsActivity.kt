@@ -15,7 +15,7 @@ import androidx.core.view.updateLayoutParams
 import androidx.fragment.app.Fragment
 import androidx.navigation.findNavController
 import io.obdavia.ActivityBinding
-import io.obdavia.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import io.obdavia.AnalyticsLogger
 import io.obdavia.Authorization
 import io.obdavia.AuthorizationType
@@ -228,7 +228,7 @@ class DeviceSettingsActivity :
         val canStartFobManagement = viewModel.isFobAvailable() && !viewModel.getAuthorization().hasFobs()
 
         if (canStartFobManagement) {
-            val intent = ManageFobActivity.createPairFobIntent(this, TransitionActivity.TransitionAnimation.ENTER_FROM_RIGHT_EXIT_TO_LEFT, viewModel.getNukiId(), FobViewModel.UtmContent.ADMIN_SETTINGS)
+            val intent = ManageFobActivity.createPairFobIntent(this, BaseActivity.TransitionAnimation.ENTER_FROM_RIGHT_EXIT_TO_LEFT, viewModel.getNukiId(), FobViewModel.UtmContent.ADMIN_SETTINGS)
             activityResultLauncher.launch(intent)
         } else {
             DeviceAuthorizationsActivity.start(this, viewModel.getNukiId(), viewModel.getAuthorization().authId)

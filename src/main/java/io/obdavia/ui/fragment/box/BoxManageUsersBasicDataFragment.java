@@ -11,16 +11,16 @@ import android.widget.Toast;
 
 import androidx.navigation.fragment.NavHostFragment;
 
-import io.obdavia.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import io.obdavia.Authorization;
 import io.obdavia.AuthorizationRequester;
 import io.obdavia.BaseFragment27;
 import io.obdavia.DialogBuilder;
 import io.obdavia.ErrorHandler;
 import io.obdavia.LayoutIds;
-import io.obdavia.NukiDeviceRepository;
+import io.obdavia.AuthorizationStore;
 import io.obdavia.PinHelper;
-import io.obdavia.ProgressDialog;
+import android.app.ProgressDialog;
 import io.obdavia.ResourceIds14;
 import io.obdavia.ResourceIds9;
 import io.obdavia.core.communication.result.AuthEntry;
@@ -218,7 +218,7 @@ public class BoxManageUsersBasicDataFragment extends BaseFragment27 implements V
         // Removing the own authorization gets its own title and message
         boolean self = this.nukiDevice.getAuthId() == this.getAuthEntry().getAuthId();
 
-        new AlertDialogBuilder(this.getActivity())
+        new MaterialAlertDialogBuilder(this.getActivity())
                 .setTitle(self ? this.getString(ResourceIds14.remove_self_title) : this.nukiDevice.getName())
                 .setMessage(self ? this.getString(ResourceIds14.remove_self_message) : this.getString(ResourceIds14.remove_user_message, this.getAuthEntry().getName()))
                 .setPositiveButton(android.R.string.yes, (dialog, which) -> onRemoveConfirmed(self, dialog, which))
@@ -257,7 +257,7 @@ public class BoxManageUsersBasicDataFragment extends BaseFragment27 implements V
 
                         if (verified) {
                             nukiDevice.setSecurityPin(newPin);
-                            NukiDeviceRepository.save(nukiDevice);
+                            AuthorizationStore.save(nukiDevice);
                         }
 
                         // Retries the same removal with the new PIN; this can repeat until the
@@ -335,7 +335,7 @@ public class BoxManageUsersBasicDataFragment extends BaseFragment27 implements V
 
         // The device is looked up again by id rather than read from the bundle. nukiId defaults to
         // 0 when the key is absent.
-        this.nukiDevice = NukiDeviceRepository.getById(arguments.getInt("nukiId"));
+        this.nukiDevice = AuthorizationStore.getById(arguments.getInt("nukiId"));
 
         this.nukiId = nukiDevice.getNukiId();
 
@@ -368,7 +368,7 @@ public class BoxManageUsersBasicDataFragment extends BaseFragment27 implements V
 
                         if (verified) {
                             nukiDevice.setSecurityPin(newPin);
-                            NukiDeviceRepository.save(nukiDevice);
+                            AuthorizationStore.save(nukiDevice);
                         }
 
                         BoxManageUsersBasicDataFragment.this.startPinSetup();

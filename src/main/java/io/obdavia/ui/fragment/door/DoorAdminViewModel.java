@@ -1,12 +1,12 @@
 package io.obdavia.ui.fragment.door;
 
-import io.obdavia.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.obdavia.Authorization;
 import io.obdavia.BaseViewModel;
-import io.obdavia.CompositeDisposable;
-import io.obdavia.Completable;
-import io.obdavia.CompletableSource;
-import io.obdavia.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.Completable;
+import io.reactivex.CompletableSource;
+import io.reactivex.disposables.Disposable;
 import io.obdavia.DeviceService;
 import io.obdavia.DoorService;
 import io.obdavia.Event2;
@@ -17,7 +17,7 @@ import io.obdavia.KnobState;
 import io.obdavia.LongPin;
 import io.obdavia.Pair2;
 import io.obdavia.R;
-import io.obdavia.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 import io.obdavia.service.adapter.exceptions.BadPinResultException;
 import io.obdavia.service.adapter.exceptions.CanceledResultException;
 import io.obdavia.service.adapter.exceptions.ResultException;
@@ -94,7 +94,7 @@ public class DoorAdminViewModel extends BaseViewModel {
     return doorSettingsEvents;
   }
 
-  public androidx.lifecycle.n<Event2<ViewState>> getViewStates() {
+  public androidx.lifecycle.LiveData<Event2<ViewState>> getViewStates() {
     return viewStates;
   }
 
@@ -216,7 +216,7 @@ public class DoorAdminViewModel extends BaseViewModel {
         });
   }
 
-  public androidx.lifecycle.n<Event2<Navigation>> getNavigationEvents() {
+  public androidx.lifecycle.LiveData<Event2<Navigation>> getNavigationEvents() {
     return navigationEvents;
   }
 
@@ -277,13 +277,13 @@ public class DoorAdminViewModel extends BaseViewModel {
     currentRequest = repository.changeSecurityPin(device, oldPin, pin, true)
         .w(disposable -> onPinChangeStarted(disposable))
         .s(() -> onPinChangeSucceeded())
-        .d(Completable.o(() -> requestPinChange(send, newPin)))
-        .O(Schedulers.a())
-        .D(AndroidSchedulers.a())
+        .d(Completable.defer(() -> requestPinChange(send, newPin)))
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .M(() -> onPinChangeApplied(newPin), t -> onPinChangeError(t));
 
     // Registered so onCleared can dispose a pin change still running.
-    disposables.b(currentRequest);
+    disposables.add(currentRequest);
   }
 
   /**
@@ -318,7 +318,7 @@ public class DoorAdminViewModel extends BaseViewModel {
       device.setSecurityPin(newPin);
       return doorService.saveSecurityPin(device.isPending(), newPin);
     }
-    return Completable.k();
+    return Completable.complete();
   }
 
   private void onPinChangeApplied(int newPin) throws Exception {
@@ -379,15 +379,15 @@ public class DoorAdminViewModel extends BaseViewModel {
         .s(disposable -> onSaveStarted(disposable))
         .t(active -> onDebugSettingFinished(active))
         .y(active -> onDebugRead(active))
-        .O(Schedulers.a())
-        .D(AndroidSchedulers.a())
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .M(() -> {
           if (LOGGER.isInfoEnabled()) {
             LOGGER.info("changed debug setting of door");
           }
         }, t -> onDebugToggleError(t));
 
-    disposables.b(currentRequest);
+    disposables.add(currentRequest);
   }
 
   /**
@@ -438,7 +438,7 @@ public class DoorAdminViewModel extends BaseViewModel {
     if (LOGGER.isDebugEnabled()) {
       LOGGER.debug("onCleared");
     }
-    disposables.d();
+    disposables.clear();
   }
 
   /**
@@ -787,13 +787,13 @@ public class DoorAdminViewModel extends BaseViewModel {
         .w(disposable -> showLoadingFor(loadingMessage, disposable))
         .s(() -> showSuccess(successMessage))
         .t(() -> onSettingsCancelled(change))
-        .O(Schedulers.a())
-        .D(AndroidSchedulers.a())
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .M(() -> onSettingSaved(setting, rebuildUI),
             t -> onSaveError(change, setting, loadingMessage, successMessage, rebuildUI, t));
 
     // Kept in the composite so onCleared also disposes saves still in flight.
-    disposables.b(currentRequest);
+    disposables.add(currentRequest);
   }
 
   private void onSaveStarted(Disposable disposable) throws Exception {

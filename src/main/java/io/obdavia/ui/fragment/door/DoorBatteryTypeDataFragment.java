@@ -11,14 +11,17 @@ import android.widget.Toast;
 
 import io.obdavia.BackPressHandler;
 import io.obdavia.BatterySettingsViewModel;
-import io.obdavia.DeviceRepository;
+import io.obdavia.AuthorizationStore;
 import io.obdavia.DrawableLoader;
 import io.obdavia.DrawableTint;
 import io.obdavia.ErrorHandler;
 import io.obdavia.Event;
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
+import io.obdavia.NukiDevice;
 import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
-import io.obdavia.NukiDevice;
+import io.obdavia.Authorization;
 import io.obdavia.R;
 import io.obdavia.UrlOpener;
 import io.obdavia.ViewModelProvider;
@@ -38,12 +41,12 @@ import io.obdavia.ui.view.settings.ToggleSettingView;
 public class DoorBatteryTypeDataFragment extends ExtendedSettingsFragment implements View.OnClickListener, ToggleSettingView.OnToggleCheckedListener,
         DialogInterface.OnCancelListener, BackPressHandler {
 
-    public static final Logger logger = LoggerFactory.getLogger(DoorBatteryTypeDataFragment.class, "ui");
+    public static final Logger logger = TaggedLogger.getLogger(DoorBatteryTypeDataFragment.class, "ui");
 
     public ViewModelProvider.Factory viewModelFactory;
     public BatterySettingsViewModel viewModel;
 
-    public NukiDevice lock = null;
+    public Authorization lock = null;
     public int securityPin;
 
     public int pinTapCount = 0;
@@ -94,7 +97,7 @@ public class DoorBatteryTypeDataFragment extends ExtendedSettingsFragment implem
 
         Bundle arguments = getArguments();
 
-        lock = DeviceRepository.getDevice(arguments.getInt("nukiId"));
+        lock = AuthorizationStore.getById(arguments.getInt("nukiId"));
         requestId = lock.getDeviceId();
 
         // When no PIN argument was given, the device's stored security PIN is used.

@@ -5,11 +5,12 @@ import io.obdavia.BaseViewModel;
 import io.obdavia.DoorService;
 import io.obdavia.Event;
 import io.obdavia.EventLiveData;
-import io.obdavia.Gm3;
-import io.obdavia.Hp0;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.disposables.Disposable;
 import io.obdavia.TimeOfDay;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.obdavia.oa;
-import io.obdavia.xT;
+import io.reactivex.disposables.CompositeDisposable;
 import io.obdavia.service.adapter.exceptions.BadPinResultException;
 import io.obdavia.service.adapter.exceptions.CanceledResultException;
 import io.obdavia.service.adapter.exceptions.ResultException;
@@ -25,19 +26,19 @@ public class DoorNightModeSettingsViewModel extends BaseViewModel {
     public static final Logger logger = TaggedLogger.getLogger(DoorNightModeSettingsViewModel.class, "ui");
 
     public final DoorService repository;
-    public final xT disposables;
+    public final CompositeDisposable disposables;
     public final EventLiveData<ViewData> viewStateData;
     public final EventLiveData<Settings> settingsData;
     public Authorization door;
     public int securityPin;
     public Changeset pendingChangeset;
-    public Hp0 saveDisposable;
+    public Disposable saveDisposable;
 
     public DoorNightModeSettingsViewModel(final DoorService repository) {
         this.repository = repository;
         viewStateData = new EventLiveData<>();
         settingsData = new EventLiveData<>();
-        disposables = new xT();
+        disposables = new CompositeDisposable();
     }
 
     /**
@@ -51,22 +52,22 @@ public class DoorNightModeSettingsViewModel extends BaseViewModel {
         } else if (error instanceof BadPinResultException) {
             // A bad PIN asks the fragment for the PIN again. onSaveError has already kept the
             // changeset for the retry.
-            viewStateData.p(new ViewData(ViewState.SECURITY_PIN_REQUIRED));
+            viewStateData.postEvent(new ViewData(ViewState.SECURITY_PIN_REQUIRED));
         } else if (error instanceof ResultException) {
             final ResultException resultException = (ResultException) error;
-            viewStateData.p(new ViewData(ViewState.CONNECTION_ERROR, resultException.getCode(), resultException.getStatus()));
+            viewStateData.postEvent(new ViewData(ViewState.CONNECTION_ERROR, resultException.getCode(), resultException.getStatus()));
         } else {
-            viewStateData.p(new ViewData(ViewState.CONNECTION_ERROR));
+            viewStateData.postEvent(new ViewData(ViewState.CONNECTION_ERROR));
         }
     }
 
 
-    private void onSaveStarted(final Hp0 disposable) throws Exception {
+    private void onSaveStarted(final Disposable disposable) throws Exception {
         viewStateData.p(new ViewData(ViewState.SHOW_LOADING));
     }
 
     private void onSaveSuccess() throws Exception {
-        viewStateData.p(new ViewData(ViewState.SAVE_SUCCESSFUL));
+        viewStateData.postEvent(new ViewData(ViewState.SAVE_SUCCESSFUL));
     }
 
     /**
@@ -87,7 +88,7 @@ public class DoorNightModeSettingsViewModel extends BaseViewModel {
      * from eventCount(), both read as minutes since midnight.
      */
     private void publishSettings() {
-        settingsData.p(new Settings(
+        settingsData.postEvent(new Settings(
                 door.closed(),
                 toTimeOfDay(door.debug()),
                 toTimeOfDay(door.eventCount()),
@@ -154,7 +155,7 @@ public class DoorNightModeSettingsViewModel extends BaseViewModel {
         return settingsData;
     }
 
-    public androidx.lifecycle.n<Event<ViewData>> getViewState() {
+    public androidx.lifecycle.LiveData<Event<ViewData>> getViewState() {
         return viewStateData;
     }
 
@@ -193,12 +194,12 @@ public class DoorNightModeSettingsViewModel extends BaseViewModel {
                 .saveSettings(door, securityPin, true)
                 .w(this::onSaveStarted)
                 .s(this::onSaveSuccess)
-                .O(Gm3.a())
-                .D(oa.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .M(() -> onSaveFinished(refreshOnSuccess), throwable -> onSaveError(changeset, throwable));
         // Tracked so that onCleared disposes it. The same handle is also kept in saveDisposable
         // for cancelSave.
-        disposables.b(saveDisposable);
+        disposables.add(saveDisposable);
     }
 
     public void cancelSave() {
@@ -281,7 +282,7 @@ public class DoorNightModeSettingsViewModel extends BaseViewModel {
             logger.debug("onCleared");
         }
         // Disposes every save started by this model when it is cleared.
-        disposables.d();
+        disposables.clear();
     }
 
     public void setImmediateLockOnStart(final boolean immediateLockOnStart) {

@@ -8,14 +8,14 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.lifecycle.B;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.q;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import io.obdavia.Authorization;
 import io.obdavia.AuthorizationStore;
-import io.obdavia.DividerItemDecoration;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import io.obdavia.ErrorHandler;
 import io.obdavia.Event2;
 import io.obdavia.ItemAdapter;
@@ -287,17 +287,17 @@ public class DoorTechnicalInfoFragment extends DoorTechnicalInfoFragmentBase
         super.onActivityCreated(savedInstanceState);
 
         // obtain authorization specific view model
-        viewModel = new B(this)
-                .b(DoorTechnicalInfoViewModel.class);
+        viewModel = new ViewModelProvider(this)
+                .get(DoorTechnicalInfoViewModel.class);
         // The values come from onCreate, which always runs before this method.
         viewModel.setDevice(device);
         viewModel.setSecurityPin(securityPin);
 
         // initialize view data interface
-        viewModel.getState().h(getViewLifecycleOwner(), this::handleViewData);
+        viewModel.getState().observe(getViewLifecycleOwner(), this::handleViewData);
 
         // initialize view data interface
-        viewModel.getTechnicalInfo().h(getViewLifecycleOwner(), this::handleTechnicalInfo);
+        viewModel.getTechnicalInfo().observe(getViewLifecycleOwner(), this::handleTechnicalInfo);
 
         // start fetching the technical info from the door device
         viewModel.load();
@@ -379,9 +379,9 @@ public class DoorTechnicalInfoFragment extends DoorTechnicalInfoFragmentBase
         // dropped.
         layoutManager = new LinearLayoutManager(getActivity());
         adapter = new ItemAdapter();
-        final q itemAnimator = new androidx.recyclerview.widget.d();
+        final SimpleItemAnimator itemAnimator = new androidx.recyclerview.widget.DefaultItemAnimator();
         // Item animation is turned off for this list.
-        itemAnimator.R(false);
+        itemAnimator.setSupportsChangeAnimations(false);
 
         // give created instances to related recycler view extensions
         recyclerView.setLayoutManager(layoutManager);
@@ -389,7 +389,7 @@ public class DoorTechnicalInfoFragment extends DoorTechnicalInfoFragmentBase
         recyclerView.setItemAnimator(itemAnimator);
         // Fixed size lets the list skip relayout of itself when the adapter content changes.
         recyclerView.setHasFixedSize(true);
-        recyclerView.h(
+        recyclerView.addItemDecoration(
                 new DividerItemDecoration(getActivity(), ResourceIds3.list_divider));
     }
 }

@@ -3,16 +3,16 @@ package io.obdavia.ui.fragment.door;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import io.obdavia.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.obdavia.Authorization;
 import io.obdavia.BaseViewModel;
-import io.obdavia.CompositeDisposable;
-import io.obdavia.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import io.obdavia.DoorService;
 import io.obdavia.Event2;
-import io.obdavia.MaybeObserver;
-import io.obdavia.MutableLiveData;
-import io.obdavia.Schedulers;
+import io.reactivex.MaybeObserver;
+import androidx.lifecycle.MutableLiveData;
+import io.reactivex.schedulers.Schedulers;
 import io.obdavia.TechnicalInfoItem;
 import io.obdavia.core.communication.event.door.DoorDeviceInfoReceivedEvent;
 import io.obdavia.service.adapter.exceptions.BadPinResultException;
@@ -225,7 +225,7 @@ public class DoorTechnicalInfoViewModel extends BaseViewModel {
      * @return observable live data of loading state changes
      */
     @NonNull
-    public androidx.lifecycle.n<Event2<LoadState>> getState() {
+    public androidx.lifecycle.LiveData<Event2<LoadState>> getState() {
         return stateLiveData;
     }
 

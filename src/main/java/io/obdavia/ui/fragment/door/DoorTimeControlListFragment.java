@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import io.obdavia.AccessViewState;
-import io.obdavia.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import io.obdavia.Authorization;
 import io.obdavia.DateFormats;
 import io.obdavia.DateFormatter;
@@ -23,7 +23,7 @@ import io.obdavia.ErrorHandler;
 import io.obdavia.LabelRes;
 import io.obdavia.LayoutIds;
 import io.obdavia.ListDividerDecoration;
-import io.obdavia.NukiDeviceRepository;
+import io.obdavia.AuthorizationStore;
 import io.obdavia.ResourceIds;
 import io.obdavia.RowFactory;
 import io.obdavia.TimeControlAdapter;
@@ -217,7 +217,7 @@ public class DoorTimeControlListFragment extends DoorTimeControlListFragmentBase
         if (getActivity() == null || getActivity().isFinishing()) {
             return;
         }
-        new AlertDialogBuilder(getActivity())
+        new MaterialAlertDialogBuilder(getActivity())
             .setMessage(getString(LabelRes.time_control_too_many_entries, Integer.valueOf(10)))
             .setPositiveButton(android.R.string.ok, (DialogInterface.OnClickListener) null)
             .show();
@@ -356,7 +356,7 @@ public class DoorTimeControlListFragment extends DoorTimeControlListFragmentBase
         super.onCreate(savedInstanceState);
 
         Bundle arguments = getArguments();
-        this.nukiDevice = NukiDeviceRepository.getById(arguments.getInt("nukiId"));
+        this.nukiDevice = AuthorizationStore.getById(arguments.getInt("nukiId"));
         this.nukiId = this.nukiDevice.isPending();
         // Without a PIN argument, the device's default PIN is used.
         this.securityPin = arguments.getInt("securityPin", this.nukiDevice.getDefaultPin());

@@ -15,13 +15,16 @@ import android.widget.Toast;
 
 import io.obdavia.AutoUnlockController;
 import io.obdavia.DeviceCapabilities;
-import io.obdavia.DeviceRepository;
+import io.obdavia.AuthorizationStore;
 import io.obdavia.ErrorHandler;
 import io.obdavia.FormatterFactory;
 import io.obdavia.LockType;
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
+import io.obdavia.NukiDevice;
 import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
-import io.obdavia.NukiDevice;
+import io.obdavia.Authorization;
 import io.obdavia.PinVerifier;
 import io.obdavia.R;
 import io.obdavia.TimeUpdateCallback;
@@ -45,12 +48,12 @@ import java.util.TimeZone;
 
 /**
  * Admin settings screen for one keyturner device. Every setter here follows the same pattern: it
- * writes the new value into the in-memory NukiDevice first, pushes the whole config to the device,
+ * writes the new value into the in-memory Authorization first, pushes the whole config to the device,
  * then persists it on success or restores the previous value on failure. Anything that reads nuki
  * while a write is pending sees the new, unconfirmed value.
  */
 public class KeyturnerAdminFragment extends ExtendedSettingsFragment implements TextSettingView.OnTextEnteredListener, ToggleSettingView.OnToggleCheckedListener, ChoiceSettingView.OnChoiceListener, View.OnClickListener, SliderSettingView.OnValueChangedListener, CustomDialogChoiceSettingView.OnChoiceListener {
-    public static final Logger LOG7 = LoggerFactory.getLogger(KeyturnerAdminFragment.class, "ui");
+    public static final Logger LOG7 = TaggedLogger.getLogger(KeyturnerAdminFragment.class, "ui");
     public ChoiceSettingView unlockAction = null;
     public SettingView location = null;
     public CustomDialogChoiceSettingView lockMode = null;
@@ -98,7 +101,7 @@ public class KeyturnerAdminFragment extends ExtendedSettingsFragment implements 
     public ChoiceSettingView fobActionTwo = null;
     public ChoiceSettingView fobActionThree = null;
     public DeleteButtonSettingView resetNuki = null;
-    public NukiDevice nuki = null;
+    public Authorization nuki = null;
     public int securityPin;
     public String nukiName = null;
     public AdminActions callback8 = null;
@@ -151,7 +154,7 @@ public class KeyturnerAdminFragment extends ExtendedSettingsFragment implements 
                     // persisted before auto-unlock is notified, so the controller reads the saved
                     // values.
                     nuki.setLocationConfigured(true);
-                    DeviceRepository.save(nuki);
+                    AuthorizationStore.save(nuki);
 
                     AutoUnlockController.onLocationChanged(getActivity(), nuki.getId());
                 } else {
@@ -178,7 +181,7 @@ public class KeyturnerAdminFragment extends ExtendedSettingsFragment implements 
 
             setConfig(progressDialog, (success, errorCode, internalError) -> {
                 if (success) {
-                    DeviceRepository.save(nuki);
+                    AuthorizationStore.save(nuki);
                     // Widgets show the lock type, so they are refreshed only after a successful
                     // save.
                     MainActivity.sendWidgetUpdateBroadcasts();
@@ -302,9 +305,9 @@ public class KeyturnerAdminFragment extends ExtendedSettingsFragment implements 
         setRetainInstance(true);
 
         Bundle bundle = getArguments();
-        // Requires the "nukiId" argument, normally set by newInstance. DeviceRepository must
+        // Requires the "nukiId" argument, normally set by newInstance. AuthorizationStore must
         // already hold that id, or the getId() call that follows fails.
-        nuki = DeviceRepository.get(bundle.getInt("nukiId"));
+        nuki = AuthorizationStore.getById(bundle.getInt("nukiId"));
         requestId = nuki.getId();
         nukiName = bundle.getString("name");
         // An explicit "securityPin" argument wins. Otherwise the PIN stored on the device record
@@ -412,7 +415,7 @@ public class KeyturnerAdminFragment extends ExtendedSettingsFragment implements 
 
             setConfig(progressDialog, (success, errorCode, internalError) -> {
                 if (success) {
-                    DeviceRepository.save(nuki);
+                    AuthorizationStore.save(nuki);
                 } else {
                     nuki.setName(previousName);
                 }
@@ -521,7 +524,7 @@ public class KeyturnerAdminFragment extends ExtendedSettingsFragment implements 
 
         setConfig(progressDialog, (success, errorCode, internalError) -> {
             if (success) {
-                DeviceRepository.save(nuki);
+                AuthorizationStore.save(nuki);
             } else {
                 nuki.setLedBrightness(previousBrightness);
             }
@@ -583,7 +586,7 @@ public class KeyturnerAdminFragment extends ExtendedSettingsFragment implements 
         setConfig(progressDialog, (success, errorCode, internalError) -> {
             if (!success) {
                 // Only the timezone id is restored on failure. The zeroed offset and auto DST are
-                // not restored, and nothing is persisted to DeviceRepository in either branch.
+                // not restored, and nothing is persisted to AuthorizationStore in either branch.
                 nuki.setTimezoneId(previousTimezone);
             }
 
@@ -798,7 +801,7 @@ public class KeyturnerAdminFragment extends ExtendedSettingsFragment implements 
 
                         if (remember) {
                             nuki.setSecurityPin(securityPin);
-                            DeviceRepository.save(nuki);
+                            AuthorizationStore.save(nuki);
                         }
 
                         runDebugToggle();
@@ -917,7 +920,7 @@ public class KeyturnerAdminFragment extends ExtendedSettingsFragment implements 
 
         setConfig(progressDialog, (success, errorCode, internalError) -> {
             if (success) {
-                DeviceRepository.save(nuki);
+                AuthorizationStore.save(nuki);
             } else {
                 nuki.setLedEnabled(previousEnabled);
             }
@@ -937,7 +940,7 @@ public class KeyturnerAdminFragment extends ExtendedSettingsFragment implements 
 
         setConfig(progressDialog, (success, errorCode, internalError) -> {
             if (success) {
-                DeviceRepository.save(nuki);
+                AuthorizationStore.save(nuki);
             } else {
                 nuki.setPairingEnabled(previousEnabled);
             }
@@ -957,7 +960,7 @@ public class KeyturnerAdminFragment extends ExtendedSettingsFragment implements 
 
         setConfig(progressDialog, (success, errorCode, internalError) -> {
             if (success) {
-                DeviceRepository.save(nuki);
+                AuthorizationStore.save(nuki);
             } else {
                 nuki.setAutoDst(previousAutoDst);
             }
@@ -977,7 +980,7 @@ public class KeyturnerAdminFragment extends ExtendedSettingsFragment implements 
 
         setConfig(progressDialog, (success, errorCode, internalError) -> {
             if (success) {
-                DeviceRepository.save(nuki);
+                AuthorizationStore.save(nuki);
             } else {
                 nuki.setButtonEnabled(previousEnabled);
             }
@@ -1015,7 +1018,7 @@ public class KeyturnerAdminFragment extends ExtendedSettingsFragment implements 
                     progressDialog.dismiss();
                 }
 
-                DeviceRepository.save(nuki);
+                AuthorizationStore.save(nuki);
 
                 loadData();
 
@@ -1041,7 +1044,7 @@ public class KeyturnerAdminFragment extends ExtendedSettingsFragment implements 
 
                         if (remember) {
                             nuki.setSecurityPin(securityPin);
-                            DeviceRepository.save(nuki);
+                            AuthorizationStore.save(nuki);
                         }
 
                         // Retries with the same requested state after a new PIN. previousSetting
@@ -1112,7 +1115,7 @@ public class KeyturnerAdminFragment extends ExtendedSettingsFragment implements 
 
                         if (remember) {
                             nuki.setSecurityPin(newPin);
-                            DeviceRepository.save(nuki);
+                            AuthorizationStore.save(nuki);
                         }
 
                         progressDialog.dismiss();
@@ -1198,7 +1201,7 @@ public class KeyturnerAdminFragment extends ExtendedSettingsFragment implements 
             int duration = newDuration;
 
             if (success) {
-                DeviceRepository.save(nuki);
+                AuthorizationStore.save(nuki);
 
                 if (duration == 1) {
                     new AlertDialog.Builder(getActivity())
@@ -1233,7 +1236,7 @@ public class KeyturnerAdminFragment extends ExtendedSettingsFragment implements 
             int duration = newDuration;
 
             if (success) {
-                DeviceRepository.save(nuki);
+                AuthorizationStore.save(nuki);
             } else {
                 nuki.setLeaveHomeDuration(previousDuration);
 
@@ -1261,7 +1264,7 @@ public class KeyturnerAdminFragment extends ExtendedSettingsFragment implements 
             int mode = newMode;
 
             if (success) {
-                DeviceRepository.save(nuki);
+                AuthorizationStore.save(nuki);
             } else {
                 nuki.setAdvertisingMode(previousMode);
 
@@ -1285,7 +1288,7 @@ public class KeyturnerAdminFragment extends ExtendedSettingsFragment implements 
 
         setAdvancedConfig(progressDialog, (success, errorCode, internalError) -> {
             if (success) {
-                DeviceRepository.save(nuki);
+                AuthorizationStore.save(nuki);
             } else {
                 nuki.setUnlatchDuration(previousDuration);
             }
@@ -1313,7 +1316,7 @@ public class KeyturnerAdminFragment extends ExtendedSettingsFragment implements 
             int action = newAction;
 
             if (success) {
-                DeviceRepository.save(nuki);
+                AuthorizationStore.save(nuki);
             } else {
                 setter.apply(previousAction);
 
@@ -1339,7 +1342,7 @@ public class KeyturnerAdminFragment extends ExtendedSettingsFragment implements 
             int action = newAction;
 
             if (success) {
-                DeviceRepository.save(nuki);
+                AuthorizationStore.save(nuki);
             } else {
                 setter.apply(previousAction);
 
@@ -1384,7 +1387,7 @@ public class KeyturnerAdminFragment extends ExtendedSettingsFragment implements 
 
                         if (remember) {
                             nuki.setSecurityPin(securityPin);
-                            DeviceRepository.save(nuki);
+                            AuthorizationStore.save(nuki);
                         }
 
                         // The dialog was dismissed before the PIN prompt, so it is shown again for
@@ -1479,7 +1482,7 @@ public class KeyturnerAdminFragment extends ExtendedSettingsFragment implements 
 
                         if (remember) {
                             nuki.setSecurityPin(securityPin);
-                            DeviceRepository.save(nuki);
+                            AuthorizationStore.save(nuki);
                         }
 
                         if (progressDialog != null) {
@@ -1876,7 +1879,7 @@ public class KeyturnerAdminFragment extends ExtendedSettingsFragment implements 
     }
 
     /**
-     * Builds the arguments that onCreate requires. nukiId must exist in DeviceRepository.
+     * Builds the arguments that onCreate requires. nukiId must exist in AuthorizationStore.
      */
     public static KeyturnerAdminFragment newInstance(int nukiId, String nukiName, int securityPin) {
         KeyturnerAdminFragment fragment = new KeyturnerAdminFragment();
@@ -1893,7 +1896,7 @@ public class KeyturnerAdminFragment extends ExtendedSettingsFragment implements 
     public interface AdminActions {
         void openFirmwareUpdate(int nukiId, int securityPin);
 
-        void openBatteryType(NukiDevice nuki, int securityPin);
+        void openBatteryType(Authorization nuki, int securityPin);
 
         void openReset(int nukiId, int deviceType, int securityPin);
 
@@ -1901,19 +1904,19 @@ public class KeyturnerAdminFragment extends ExtendedSettingsFragment implements 
 
         void openCalibration(int nukiId, int securityPin, boolean fromSettings);
 
-        void openTimeControl(NukiDevice nuki, int securityPin);
+        void openTimeControl(Authorization nuki, int securityPin);
 
         void openNukiWeb(int nukiId, int securityPin);
 
-        void openPushSettings(NukiDevice nuki, int securityPin);
+        void openPushSettings(Authorization nuki, int securityPin);
 
         void openUnlockAction(int nukiId, int requestCode);
 
-        void openNightMode(NukiDevice nuki, int securityPin);
+        void openNightMode(Authorization nuki, int securityPin);
 
-        void openDoorSensor(NukiDevice nuki, int securityPin);
+        void openDoorSensor(Authorization nuki, int securityPin);
 
-        void openAutoLock(NukiDevice nuki, int securityPin);
+        void openAutoLock(Authorization nuki, int securityPin);
 
         void openLockPathOptimization(int nukiId, int securityPin);
     }

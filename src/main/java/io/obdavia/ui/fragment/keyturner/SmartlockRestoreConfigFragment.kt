@@ -11,13 +11,13 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import androidx.navigation.NavController
 import androidx.navigation.fragment.findNavController
-import io.obdavia.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import io.obdavia.DialogBuilder
 import io.obdavia.ErrorHandler
 import io.obdavia.Event
 import io.obdavia.LocalAuthorization
 import io.obdavia.PinHelper
-import io.obdavia.ProgressDialog
+import android.app.ProgressDialog
 import io.obdavia.R
 import io.obdavia.SmartlockBaseFragment
 import io.obdavia.StatusPanelBinding

@@ -13,12 +13,15 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import io.obdavia.AutoUnlockController;
-import io.obdavia.DeviceRepository;
+import io.obdavia.AuthorizationStore;
 import io.obdavia.ErrorHandler;
 import io.obdavia.FormatterFactory;
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
+import io.obdavia.NukiDevice;
 import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
-import io.obdavia.NukiDevice;
+import io.obdavia.Authorization;
 import io.obdavia.NukiRequestSender;
 import io.obdavia.PinVerifier;
 import io.obdavia.R;
@@ -45,9 +48,9 @@ public class OpenerAdminFragment extends ExtendedSettingsFragment implements Tex
     /**
      * Shared with the callback classes in this package, which log through it.
      */
-    public static final Logger LOG = LoggerFactory.getLogger(OpenerAdminFragment.class, "ui");
+    public static final Logger LOG = TaggedLogger.getLogger(OpenerAdminFragment.class, "ui");
 
-    public NukiDevice opener;
+    public Authorization opener;
 
     public TextSettingView nameView;
     public SettingView locationView;
@@ -172,8 +175,8 @@ public class OpenerAdminFragment extends ExtendedSettingsFragment implements Tex
             final float oldLongitude = opener.getLongitude();
             opener.setLatitude(data.getFloatExtra("latitude", defaultValue));
             opener.setLongitude(data.getFloatExtra("longitude", defaultValue));
-            if (LOG.isVerboseEnabled()) {
-                LOG.verbose("auth nuki " + opener.getNukiId() + ": new latitude " + opener.getLatitude() + ", longitude " + opener.getLongitude());
+            if (LOG.isTraceEnabled()) {
+                LOG.trace("auth nuki " + opener.getNukiId() + ": new latitude " + opener.getLatitude() + ", longitude " + opener.getLongitude());
             }
             ProgressDialog dialog = ProgressDialog.show(getActivity(), null, getString(R.string.progress_setting_location), true, false);
             // The new location is saved locally and auto unlock is updated only after the device
@@ -181,7 +184,7 @@ public class OpenerAdminFragment extends ExtendedSettingsFragment implements Tex
             setConfig(dialog, (result, detailedError, internalError) -> {
                 if (result) {
                     opener.setLocationSet(true);
-                    DeviceRepository.save(opener);
+                    AuthorizationStore.save(opener);
                     AutoUnlockController.updateAutoUnlock(getActivity(), opener.getNukiId());
                 } else {
                     opener.setLatitude(oldLatitude);
@@ -320,9 +323,9 @@ public class OpenerAdminFragment extends ExtendedSettingsFragment implements Tex
         // securityPin and callAction, survive rotation.
         setRetainInstance(true);
         Bundle args = getArguments();
-        // The fragment needs a nukiId argument that exists in DeviceRepository. The lines below
+        // The fragment needs a nukiId argument that exists in AuthorizationStore. The lines below
         // dereference the result directly.
-        opener = DeviceRepository.get(args.getInt("nukiId"));
+        opener = AuthorizationStore.getById(args.getInt("nukiId"));
         // requestId comes from the superclass.
         requestId = opener.getNukiId();
         name = args.getString("name");
@@ -415,7 +418,7 @@ public class OpenerAdminFragment extends ExtendedSettingsFragment implements Tex
             opener.setName(text);
             setConfig(dialog, (result, detailedError, internalError) -> {
                 if (result) {
-                    DeviceRepository.save(opener);
+                    AuthorizationStore.save(opener);
                 } else {
                     opener.setName(oldName);
                 }
@@ -596,7 +599,7 @@ public class OpenerAdminFragment extends ExtendedSettingsFragment implements Tex
                         securityPin = pin;
                         if (remember) {
                             opener.setSecurityPin(pin);
-                            DeviceRepository.save(opener);
+                            AuthorizationStore.save(opener);
                         }
                         dialog.dismiss();
                         Toast.makeText(getActivity(), R.string.toast_set_admin_pin_success, Toast.LENGTH_SHORT).show();
@@ -712,7 +715,7 @@ public class OpenerAdminFragment extends ExtendedSettingsFragment implements Tex
                         securityPin = pin;
                         if (remember) {
                             opener.setSecurityPin(pin);
-                            DeviceRepository.save(opener);
+                            AuthorizationStore.save(opener);
                         }
                         toggleDebugSettings();
                     }
@@ -750,7 +753,7 @@ public class OpenerAdminFragment extends ExtendedSettingsFragment implements Tex
         ProgressDialog dialog = ProgressDialog.show(getActivity(), null, getString(R.string.progress_updating_configuration), true, false);
         setConfig(dialog, (result, detailedError, internalError) -> {
             if (result) {
-                DeviceRepository.save(opener);
+                AuthorizationStore.save(opener);
             } else {
                 opener.setLedEnabled(currentState);
             }
@@ -766,7 +769,7 @@ public class OpenerAdminFragment extends ExtendedSettingsFragment implements Tex
         ProgressDialog dialog = ProgressDialog.show(getActivity(), null, getString(R.string.progress_updating_configuration), true, false);
         setConfig(dialog, (result, detailedError, internalError) -> {
             if (result) {
-                DeviceRepository.save(opener);
+                AuthorizationStore.save(opener);
             } else {
                 opener.setPairingEnabled(currentState);
             }
@@ -827,7 +830,7 @@ public class OpenerAdminFragment extends ExtendedSettingsFragment implements Tex
         ProgressDialog dialog = ProgressDialog.show(getActivity(), null, getString(R.string.progress_updating_configuration), true, false);
         setConfig(dialog, (result, detailedError, internalError) -> {
             if (result) {
-                DeviceRepository.save(opener);
+                AuthorizationStore.save(opener);
             } else {
                 callback.apply(currentAction);
             }
@@ -867,7 +870,7 @@ public class OpenerAdminFragment extends ExtendedSettingsFragment implements Tex
             final int shownAction;
             if (result) {
                 shownAction = newAction;
-                DeviceRepository.save(opener);
+                AuthorizationStore.save(opener);
             } else {
                 shownAction = currentAction;
                 callback.apply(currentAction);
@@ -899,7 +902,7 @@ public class OpenerAdminFragment extends ExtendedSettingsFragment implements Tex
             final int shownMode;
             if (result) {
                 shownMode = newMode;
-                DeviceRepository.save(opener);
+                AuthorizationStore.save(opener);
             } else {
                 opener.setAdvertisingMode(currentMode);
                 shownMode = currentMode;
@@ -951,13 +954,13 @@ public class OpenerAdminFragment extends ExtendedSettingsFragment implements Tex
 
         void resetNuki(int nukiId, int resetType, int securityPin);
 
-        void openManagePush(NukiDevice device, int securityPin);
+        void openManagePush(Authorization device, int securityPin);
 
         void openNukiWeb(int nukiId, int securityPin);
 
         void configureOpenerSounds(int nukiId, int securityPin);
 
-        void configureBatteryType(NukiDevice device, int securityPin);
+        void configureBatteryType(Authorization device, int securityPin);
 
         void configureElectricStrikeDelay(int nukiId, int securityPin);
 
@@ -969,7 +972,7 @@ public class OpenerAdminFragment extends ExtendedSettingsFragment implements Tex
 
         void configureOpener(int nukiId, int securityPin);
 
-        void openTimeControl(NukiDevice opener, int securityPin);
+        void openTimeControl(Authorization opener, int securityPin);
     }
 
     public interface ButtonActionCallback {

@@ -13,9 +13,13 @@ import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
 import io.obdavia.BatteryReport2;
 import io.obdavia.DeviceRepository;
+import org.apache.log4j.Logger;
+import org.apache.log4j.TaggedLogger;
+import io.obdavia.NukiDevice;
+import io.obdavia.AuthorizationStore;
 import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
-import io.obdavia.NukiDevice;
+import io.obdavia.Authorization;
 import io.obdavia.NukiRequestSender;
 import io.obdavia.R;
 import io.obdavia.ui.fragment.ExtendedSettingsFragment;
@@ -31,9 +35,9 @@ import io.obdavia.ui.view.settings.SmallImageButtonSettingView;
  */
 public class OpenerBatteryTypeDataFragment extends ExtendedSettingsFragment implements View.OnClickListener {
 
-    public static final Logger log = LoggerFactory.getLogger(OpenerBatteryTypeDataFragment.class, "ui");
+    public static final Logger log = TaggedLogger.getLogger(OpenerBatteryTypeDataFragment.class, "ui");
 
-    public NukiDevice nukiDevice = null;
+    public Authorization nukiDevice = null;
 
     public int securityPin;
 
@@ -76,7 +80,7 @@ public class OpenerBatteryTypeDataFragment extends ExtendedSettingsFragment impl
         Bundle fragmentArguments = getArguments();
 
         int nukiId = fragmentArguments.getInt("nukiId");
-        nukiDevice = DeviceRepository.getDevice(nukiId);
+        nukiDevice = AuthorizationStore.getById(nukiId);
         // requestId is taken from the stored device rather than the argument, so both refer to the
         // same device record.
         requestId = nukiDevice.getNukiId();
@@ -284,7 +288,7 @@ public class OpenerBatteryTypeDataFragment extends ExtendedSettingsFragment impl
         nukiDevice.setBatteryType(batteryType);
         // The device record is saved before the request starts. If the request fails, the record
         // is saved a second time with the old type.
-        DeviceRepository.saveDevice(nukiDevice);
+        AuthorizationStore.save(nukiDevice);
 
         updateBatteryViews();
 
@@ -324,7 +328,7 @@ public class OpenerBatteryTypeDataFragment extends ExtendedSettingsFragment impl
                         // and the buttons are redrawn to match it.
                         nukiDevice.setBatteryType(previousBatteryType);
 
-                        DeviceRepository.saveDevice(nukiDevice);
+                        AuthorizationStore.save(nukiDevice);
                         updateBatteryViews();
                     }
                 });

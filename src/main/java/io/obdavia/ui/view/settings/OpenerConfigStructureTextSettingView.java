@@ -14,9 +14,9 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.b;
+import androidx.appcompat.app.AlertDialog;
 
-import io.obdavia.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import io.obdavia.LayoutIds;
 import io.obdavia.ResourceIds9;
 import io.obdavia.core.communication.operation.opener.OpenerConfigStructureNode;
@@ -91,7 +91,7 @@ public class OpenerConfigStructureTextSettingView extends SettingView implements
     @SuppressLint("SetTextI18n")
     @Override
     public void onClick(View view) {
-        AlertDialogBuilder builder = new AlertDialogBuilder(getContext());
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(getContext());
 
         View layout = LayoutInflater.from(getContext()).inflate(LayoutIds.dialog_text_input, null);
         builder.u(layout);
@@ -111,7 +111,7 @@ public class OpenerConfigStructureTextSettingView extends SettingView implements
         builder.o(android.R.string.ok, (dialog, which) -> onTextConfirmed(editText, dialog, which));
         builder.i(android.R.string.cancel, null);
 
-        b alertDialog = builder.v();
+        AlertDialog alertDialog = builder.v();
 
         Window window = alertDialog.getWindow();
         // Requests the keyboard as soon as the dialog shows, so the user can type at once.

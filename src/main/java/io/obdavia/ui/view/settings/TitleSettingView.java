@@ -6,9 +6,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import io.obdavia.R;
-import io.obdavia.ViewCompat;
-import io.obdavia.AccessibilityDelegateCompat;
-import io.obdavia.AccessibilityNodeInfoCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.AccessibilityDelegateCompat;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 
 public class TitleSettingView extends SettingView {
 
@@ -44,7 +44,7 @@ public class TitleSettingView extends SettingView {
                 super.onInitializeAccessibilityNodeInfo(host, info);
                 // Sets a flag on the node info of the title view, giving title rows different
                 // accessibility treatment from plain text.
-                info.k(true);
+                info.setHeading(true);
             }
         });
     }

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
-import io.obdavia.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import io.obdavia.Authorization
 import io.obdavia.BaseActivity
 import io.obdavia.BaseFragment
@@ -15,10 +15,10 @@ import io.obdavia.ClickListeners
 import io.obdavia.DevicesViewModel
 import io.obdavia.FragmentGarminBinding
 import io.obdavia.GarminServiceViewModel
-import io.obdavia.NavigationHelper
+import androidx.navigation.Navigation
 import io.obdavia.OneTimeEvent
 import io.obdavia.PairedDevicesAdapter
-import io.obdavia.ProgressDialog
+import android.app.ProgressDialog
 import io.obdavia.R
 import io.obdavia.TitleSetter
 import io.obdavia.wearable.service.GarminService
@@ -104,7 +104,7 @@ class GarminConnectPairedDevicesFragment: BaseFragment(), PairedDevicesAdapter.A
         // With the last device gone the screen has nothing to show, so the user is sent on to the
         // empty-state destination.
         if (adapter.itemCount == 0) {
-            NavigationHelper.findNavController(requireActivity(), R.id.nav_host_fragment)
+            Navigation.findNavController(requireActivity(), R.id.nav_host_fragment)
                 .navigate(R.id.action_paired_devices_empty)
         }
     }

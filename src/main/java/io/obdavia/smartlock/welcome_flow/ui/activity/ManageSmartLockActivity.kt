@@ -17,7 +17,7 @@ import android.view.MenuItem
 import androidx.activity.viewModels
 import androidx.navigation.NavController
 import io.obdavia.ActivityManageSmartLockBinding
-import io.obdavia.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import io.obdavia.AppContext
 import io.obdavia.AutoUnlockIntroArgs
 import io.obdavia.BaseActivity
@@ -26,13 +26,12 @@ import io.obdavia.HiltBaseActivity
 import io.obdavia.LabelRes
 import io.obdavia.LocationSettingsRequester
 import io.obdavia.NavGraphIds
-import io.obdavia.NavigationHelper
+import androidx.navigation.Navigation
 import io.obdavia.NotificationHelper
-import io.obdavia.NukiDeviceRepository
+import io.obdavia.AuthorizationStore
 import io.obdavia.OneTimeEvent
 import io.obdavia.PermissionUtils
 import io.obdavia.ResourceIds
-import io.obdavia.ResultPair
 import io.obdavia.StartActivityContract
 import io.obdavia.ViewVisibility
 import io.obdavia.isLocationEnabled
@@ -666,15 +665,15 @@ class ManageSmartLockActivity : HiltBaseActivity(), LocationSettingsRequester.Lo
         if (nukiId != 0) {
             viewModel.updatePinValue(securityPin)
             viewModel.setDeviceNameField(deviceName)
-            viewModel.setLocation(ResultPair(latitude, longitude))
-            viewModel.updateAuthorization(NukiDeviceRepository.getById(nukiId))
+            viewModel.setLocation(Pair(latitude, longitude))
+            viewModel.updateAuthorization(AuthorizationStore.getById(nukiId))
         }
 
         // The start destination depends on the setup flow, so it must be read after setSetupFlow
         // and the restore above.
         val startDestination = viewModel.getSetupTitle()
         val startGraph = NavGraphIds.welcomeFlow
-        navController = NavigationHelper.findNavController(this, ResourceIds.navHost)
+        navController = Navigation.findNavController(this, ResourceIds.navHost)
         if (navController != null) {
             // The graph is inflated by hand so its start destination can be chosen at runtime
             // before it is assigned.

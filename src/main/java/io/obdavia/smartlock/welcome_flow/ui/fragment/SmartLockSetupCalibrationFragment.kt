@@ -8,14 +8,14 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.viewModels
-import io.obdavia.AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import io.obdavia.AlertDialogBuilder2
 import io.obdavia.AnalyticsLogger
 import io.obdavia.CalibrationFragmentBinding
 import io.obdavia.DrawableRes
 import io.obdavia.ErrorDialogHelper
 import io.obdavia.ExternalLinkOpener
-import io.obdavia.Logger
+import org.apache.log4j.Logger
 import io.obdavia.OneTimeEvent
 import io.obdavia.PinDialog
 import io.obdavia.SettingsNavigator
@@ -26,7 +26,7 @@ import io.obdavia.smartlock.welcome_flow.viewmodel.SmartLockCalibrationViewModel
 import io.obdavia.smartlock.welcome_flow.viewmodel.SmartLockCalibrationViewModel.CalibrationState
 
 class SmartLockSetupCalibrationFragment : BaseFragment(), View.OnClickListener {
-    private val log = Logger.forClass(SmartLockSetupCalibrationFragment::class.java)
+    private val log = Logger.getLogger(SmartLockSetupCalibrationFragment::class.java)
 
     internal val viewModel: SmartLockCalibrationViewModel by viewModels()
 
@@ -285,7 +285,7 @@ class SmartLockSetupCalibrationFragment : BaseFragment(), View.OnClickListener {
     }
 
     private fun showFinishedState() {
-        if (log.isLoggable()) log.d("showFinishedInitialized")
+        if (log.isDebugEnabled) log.debug("showFinishedInitialized")
 
         // The fade callback fires once the circle animation finishes. The success layout then
         // appears after a further 1000 ms, the bottom sheet slides up from one button height below
@@ -447,7 +447,7 @@ class SmartLockSetupCalibrationFragment : BaseFragment(), View.OnClickListener {
     }
 
     private fun showRetry() {
-        if (log.isLoggable()) log.d("showRetry")
+        if (log.isDebugEnabled) log.debug("showRetry")
 
         binding.circleView.animate().alpha(0f).setDuration(300L).start()
 

@@ -9,7 +9,7 @@ import androidx.activity.viewModels
 import androidx.navigation.NavController
 import androidx.navigation.NavGraph
 import io.obdavia.ActivitySmartlockWifiConfigurationBinding
-import io.obdavia.ActivityTransitions.TransitionAnimation
+import io.obdavia.BaseActivity.TransitionAnimation
 import io.obdavia.AuthorizationHelper
 import io.obdavia.AuthorizationStore
 import io.obdavia.BaseActivity
@@ -19,8 +19,8 @@ import io.obdavia.DialogBuilder
 import io.obdavia.DialogState
 import io.obdavia.ErrorDialogData
 import io.obdavia.Event
-import io.obdavia.NavigationHelper
-import io.obdavia.ProgressDialog
+import androidx.navigation.Navigation
+import android.app.ProgressDialog
 import io.obdavia.R
 import io.obdavia.RemoteAccessState
 import io.obdavia.TextChangeListener
@@ -109,7 +109,7 @@ class SmartlockWifiConfigurationActivity : BaseActivity(), TextChangeListener {
 
         setupToolbar()
 
-        navController = NavigationHelper.findNavController(
+        navController = Navigation.findNavController(
             this@SmartlockWifiConfigurationActivity,
             R.id.activity_main_nav_host_container
         )

@@ -12,16 +12,16 @@ import io.obdavia.BridgeState
 import io.obdavia.ByteEncoder
 import io.obdavia.DeviceService
 import io.obdavia.FirmwareVersions
-import io.obdavia.Gm3
+import io.reactivex.schedulers.Schedulers
 import io.obdavia.KeyturnerService
 import io.obdavia.LabelRes
-import io.obdavia.NQ
+import io.reactivex.Completable
 import io.obdavia.SelectorGroup
 import io.obdavia.SelectorItem
 import io.obdavia.StateColor
 import io.obdavia.TextResource
 import io.obdavia.gO3
-import io.obdavia.oa
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.obdavia.vY
 import io.obdavia.service.adapter.exceptions.ConnectionUnavailableResultException
 import io.obdavia.service.adapter.exceptions.BadPinResultException
@@ -68,12 +68,12 @@ class SmartLockAdminSettingsViewModel(
         // callbacks for saving the config and the advanced config
         configCallback = { uiStateLoading, uiStateSuccess ->
             uiState.value = uiStateLoading
-            disposables.b(
+            disposables.add(
                 gO3.h(
                     service
                         .saveConfig(auth, securityPin, true)
-                        .R(Gm3.c())
-                        .F(oa.a()),
+                        .subscribeOn(Schedulers.newThread())
+                        .observeOn(AndroidSchedulers.mainThread()),
                     PinChangeErrorHandler(this, uiStateLoading, uiStateSuccess),
                     PinChangeSuccessHandler(this, uiStateSuccess)
                 )
@@ -82,12 +82,12 @@ class SmartLockAdminSettingsViewModel(
 
         advancedConfigCallback = { uiStateLoading, uiStateSuccess ->
             uiState.value = uiStateLoading
-            disposables.b(
+            disposables.add(
                 gO3.h(
                     service
                         .saveAdvancedConfig(auth, securityPin, true)
-                        .R(Gm3.c())
-                        .F(oa.a()),
+                        .subscribeOn(Schedulers.newThread())
+                        .observeOn(AndroidSchedulers.mainThread()),
                     PinRetryErrorHandler(this, uiStateLoading, uiStateSuccess),
                     PinRetrySuccessHandler(this, uiStateSuccess)
                 )
@@ -101,26 +101,26 @@ class SmartLockAdminSettingsViewModel(
          */
         securityPinChangedCallback = { currentPin, newPin, savePin ->
             onSecurityPinSubmitted()
-            disposables.b(
+            disposables.add(
                 this
                     .service
                     .changePin(auth, currentPin, ByteEncoder.encode(auth.pinFormat, newPin))
                     .w { uiState.value = ConfigEffect.ProgressEffect(LabelRes.pinChangeProgress) }
                     .s { uiState.value = ConfigEffect.SuccessEffect(LabelRes.pinChangeSuccess) }
                     .d(
-                        NQ.o {
+                        Completable.defer {
                             // With savePin false, an empty completion is used so the chain still
                             // continues to the success handler.
                             if (savePin) {
                                 auth.pinCodeValue = newPin
                                 deviceService.setPinCode(auth.isPending, newPin)
                             } else {
-                                NQ.k()
+                                Completable.complete()
                             }
                         }
                     )
-                    .O(Gm3.a())
-                    .D(oa.a())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .M(
                         {
                             if (logger.isInfoEnabled) {
@@ -148,10 +148,10 @@ class SmartLockAdminSettingsViewModel(
             securityPin = pin
             if (savePin) {
                 auth.pinCodeValue = pin
-                disposables.b(
+                disposables.add(
                     deviceService.setPinCode(auth.isPending, pin)
-                        .O(Gm3.a())
-                        .D(oa.a())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .K()
                 )
             }
@@ -170,7 +170,7 @@ class SmartLockAdminSettingsViewModel(
         // false if none arrived.
         var hasAuthorizations = false
 
-        disposables.b(
+        disposables.add(
             gO3.d(
                 service
                     .queryAuthorizations(auth, 0, 0, 1, securityPin, true)
@@ -188,13 +188,13 @@ class SmartLockAdminSettingsViewModel(
                             service
                                 .checkDeviceState(auth)
                                 .C()
-                                .G { error -> NQ.x(mapToAdminFlowException(error)) }
+                                .G { error -> Completable.error(mapToAdminFlowException(error)) }
                         } else {
-                            NQ.k()
+                            Completable.complete()
                         }
                     }
-                    .O(Gm3.c())
-                    .D(oa.a()),
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread()),
                 ::handleCheckError,
                 { handleCheckSuccess(hasAuthorizations) }
             )
@@ -232,12 +232,12 @@ class SmartLockAdminSettingsViewModel(
     fun toggleDebugSettings(progressMessage: Int) {
         logger.warn("toggling debug settings for nuki ${auth.isPending}")
         uiState.value = ConfigEffect.ProgressEffect(progressMessage)
-        disposables.b(
+        disposables.add(
             gO3.h(
                 service
                     .toggleDebug(auth, true)
-                    .R(Gm3.c())
-                    .F(oa.a()),
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread()),
                 { error: Throwable -> handleError(error) },
                 { isEnabled: Boolean ->
                     if (logger.isDebugEnabled) {
@@ -413,12 +413,12 @@ class SmartLockAdminSettingsViewModel(
         }
 
         uiState.value = ConfigEffect.ProgressEffect(LabelRes.savingProgress)
-        disposables.b(
+        disposables.add(
             gO3.d(
                 service
                     .saveHomekit(auth, securityPin)
-                    .O(Gm3.c())
-                    .D(oa.a()),
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread()),
                 { error: Throwable ->
                     auth = authBeforeUpdate.copy()
                     handleError(error)
@@ -573,12 +573,12 @@ class SmartLockAdminSettingsViewModel(
 
         uiState.value = ConfigEffect.ProgressEffect(LabelRes.lockPathProgress)
 
-        disposables.b(
+        disposables.add(
             gO3.h(
                 service
                     .keyturnerState(auth, true)
-                    .R(Gm3.c())
-                    .F(oa.a()),
+                    .subscribeOn(Schedulers.newThread())
+                    .observeOn(AndroidSchedulers.mainThread()),
                 { error: Throwable -> handleError(error) },
                 { _: KeyturnerStateEvent ->
                     if (logger.isInfoEnabled) {
@@ -825,13 +825,13 @@ class SmartLockAdminSettingsViewModel(
 
     private fun setDebugEnabled(debugEnable: Boolean, progressMessage: Int) {
         uiState.value = ConfigEffect.ProgressEffect(progressMessage)
-        disposables.b(
+        disposables.add(
             gO3.d(
                 service
                     .setDebug(auth, debugEnable, securityPin)
-                    .O(Gm3.c())
+                    .subscribeOn(Schedulers.newThread())
                     .p(2L, TimeUnit.SECONDS)
-                    .D(oa.a()),
+                    .observeOn(AndroidSchedulers.mainThread()),
                 { error: Throwable -> handleError(error) },
                 {
                     uiState.value = ConfigEffect.SuccessEffect(

@@ -1,5 +1,8 @@
 package io.obdavia.ui.fragment.door.deactivation.viewmodel;
 
+import androidx.lifecycle.LiveData;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import androidx.lifecycle.n;
 
 import io.obdavia.ActionTasks;
@@ -11,7 +14,6 @@ import io.obdavia.Event2;
 import io.obdavia.EventLiveData;
 import io.obdavia.SubscriptionBag;
 import io.obdavia.TaskSubscription;
-import io.obdavia.UiSchedulers;
 import io.obdavia.WorkerSchedulers;
 import io.obdavia.core.communication.result.Result;
 import io.obdavia.core.communication.result.door.DoorRequestDeactivationResult;
@@ -130,11 +132,11 @@ public class DoorDeactivationExecuteViewModel extends BaseViewModel {
     stateEvents.postEvent(new ExecuteViewState(DeactivationState.CONFIRM_DEACTIVATION));
   }
 
-  public n<Event2<NavigationEvent>> getNavigationEvents() {
+  public LiveData<Event2<NavigationEvent>> getNavigationEvents() {
     return navigationEvents;
   }
 
-  public n<Event2<ExecuteViewState>> getStateEvents() {
+  public LiveData<Event2<ExecuteViewState>> getStateEvents() {
     return stateEvents;
   }
 
@@ -159,7 +161,7 @@ public class DoorDeactivationExecuteViewModel extends BaseViewModel {
         .retry()
         .doFinally(this::clearRunning)
         .subscribeOn(WorkerSchedulers.io())
-        .observeOn(UiSchedulers.mainThread())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(this::onDeactivationSucceeded, this::onDeactivationFailed);
     // Kept in the bag so onCleared can dispose it; each retry or confirm adds another
     // subscription.
