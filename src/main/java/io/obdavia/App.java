@@ -47,7 +47,7 @@ public class App extends BaseApplication implements LifecycleObserver {
    */
   public static Preferences sessionState;
 
-  public static final StateHolder stateHolder = new StateHolder();
+  public static final AppStateHolder stateHolder = new AppStateHolder();
 
   public static FencingDB fencingDb;
 
@@ -423,7 +423,7 @@ public class App extends BaseApplication implements LifecycleObserver {
 
     Logger.getLogger(App.class).info("app startup, version " + getVersionName() + ", code " + getVersionCode() + " on API " + Build.VERSION.SDK_INT);
 
-    AppContext.init(new AppContextProvider(backgroundTasks));
+    AppContext.init(new AppBootstrapper(backgroundTasks));
 
     // No client is set on Huawei builds, so the state holder keeps whatever client it already had.
     if(!isHuaweiServices()) {

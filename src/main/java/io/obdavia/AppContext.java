@@ -10,7 +10,7 @@ import android.content.Context;
 public abstract class AppContext extends Application {
     public static AppContext instance;
     public static Context context;
-    public static AppContextProvider provider;
+    public static AppBootstrapper provider;
 
     public AppContext() {
         instance = this;
@@ -39,11 +39,11 @@ public abstract class AppContext extends Application {
         return instance;
     }
 
-    public static void init(AppContextProvider appContextProvider) {
+    public static void init(AppBootstrapper appContextProvider) {
         provider = appContextProvider;
     }
 
-    public static AppContextProvider getComponent() {
+    public static AppBootstrapper getProvider() {
         return provider;
     }
 }

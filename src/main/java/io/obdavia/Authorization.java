@@ -941,10 +941,10 @@ public class Authorization {
         // The state is updated first, with the current requirement. Then either the service is
         // registered and started, or it is marked inactive. requiresBackgroundService is evaluated
         // twice, so a change in between could disagree.
-        BackgroundServiceHelper.updateState(AppContextProvider.getContext(), nukiId, false, requiresBackgroundService());
+        BackgroundServiceHelper.updateState(AppContext.getContext(), nukiId, false, requiresBackgroundService());
         if (requiresBackgroundService()) {
-            BackgroundServiceHelper.register(AppContextProvider.getContext(), nukiId);
-            BackgroundServiceHelper.start(AppContextProvider.getContext(), nukiId);
+            BackgroundServiceHelper.register(AppContext.getContext(), nukiId);
+            BackgroundServiceHelper.start(AppContext.getContext(), nukiId);
             return;
         }
         // Only the inactive path touches serviceActive. The active path leaves the flag as it was.

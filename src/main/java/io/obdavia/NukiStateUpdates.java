@@ -365,7 +365,7 @@ public class NukiStateUpdates {
                 }
             } catch (final Exception e) {
                 log.warn("caught exception in state updater", e);
-                AppContext.getComponent().reportError(e);
+                AppContext.getProvider().logException(e);
             }
         }
 
@@ -1000,11 +1000,11 @@ public class NukiStateUpdates {
             }
 
             if (log.isInfoEnabled()) {
-                log.info("bleMultiConnectEnabled: " + AppContext.getSettings().isBleMultiConnectEnabled() + " - bleOnlyDevices: " + onlyBluetoothCount + " - connectionPoolSize: " + AppContext.getComponent().getConnectionPoolSize());
+                log.info("bleMultiConnectEnabled: " + AppContext.getSettings().isBleMultiConnectEnabled() + " - bleOnlyDevices: " + onlyBluetoothCount + " - connectionPoolSize: " + AppContext.getProvider().getConnectionLimit());
             }
 
             // Not enough connections for all ble-only devices - use ordered mode if scanning is possible
-            if (onlyBluetoothCount > AppContext.getComponent().getConnectionPoolSize()) {
+            if (onlyBluetoothCount > AppContext.getProvider().getConnectionLimit()) {
                 orderedMode = hasBluetooth && (multiConnectionEnabled) && !scanFailed;
 
                 if (log.isDebugEnabled()) {

@@ -56,7 +56,7 @@ public class OpenerServiceImpl implements NukiDeviceApi {
 		this.firmwareStorage = firmwareStorage;
 		// The model source is built once per service from a JSON string resource. Every load*
 		// helper reads from it through a blocking get().
-		this.deviceModelSource = new DeviceModelResponseSource(AppContext.getContext().getString(StringResources.models_json_config), AppContext.getComponent().getJsonParser());
+		this.deviceModelSource = new DeviceModelResponseSource(AppContext.getContext().getString(StringResources.models_json_config), AppContext.getProvider().getJsonParser());
 	}
 
 	@Override

@@ -42,7 +42,7 @@ public class PairingOperation2 extends Operation {
             }
             // onPublicKey must have run first; otherwise keyPair and remotePublicKey are null and
             // this throws.
-            sharedKey = AppContext.getComponent().getCrypto().deriveSharedKey(keyPair.getPrivateKey().getKey(), remotePublicKey);
+            sharedKey = AppContext.getProvider().getStorage().deriveSharedKey(keyPair.getPrivateKey().getKey(), remotePublicKey);
             if (logger.isDebugEnabled()) {
                 logger.debug("sending authenticator");
             }
@@ -58,7 +58,7 @@ public class PairingOperation2 extends Operation {
         remotePublicKey = response.getPublicKey();
         // Every public key response creates a new key pair. An existing sharedKey is not cleared
         // here.
-        keyPair = AppContext.getComponent().getCrypto().generateKeyPair();
+        keyPair = AppContext.getProvider().getStorage().generateKeyPair();
         if (logger.isDebugEnabled()) {
             logger.debug("sending public key");
         }

@@ -9,7 +9,7 @@ public class SecureEncryptor implements CryptoProvider {
      * Crypto operations are fetched once from the app component, when the encryptor is
      * constructed.
      */
-    public final CryptoOperations crypto = AppContext.getComponent().cryptoOperations();
+    public final CryptoOperations crypto = AppContext.getProvider().getStorage();
 
 
     @Override

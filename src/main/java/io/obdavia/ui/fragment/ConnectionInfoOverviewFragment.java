@@ -24,7 +24,7 @@ import androidx.lifecycle.ViewModelProvider;
 import io.obdavia.ActivityCallbacks;
 import io.obdavia.Analytics;
 import io.obdavia.App;
-import io.obdavia.AppContextProvider;
+import io.obdavia.AppContext;
 import io.obdavia.BleConnector;
 import io.obdavia.BroadcastHub;
 import io.obdavia.ColorRes;
@@ -211,7 +211,7 @@ public class ConnectionInfoOverviewFragment extends BaseInfoFragment
             if (isLocationEnabled()
                     && isLocationSettingsOk()
                     && isBluetoothEnabled()) {
-                this.bleConnector = new BleConnector(AppContextProvider.getContext(), this);
+                this.bleConnector = new BleConnector(AppContext.getContext(), this);
                 try {
                     bleConnector.startScan(nukiDevice.getNukiId(), 6 * 1000);
                 } catch (NullPointerException e) {

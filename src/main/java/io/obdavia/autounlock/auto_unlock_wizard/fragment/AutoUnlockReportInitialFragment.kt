@@ -18,7 +18,7 @@ import io.obdavia.ActivityCallbacks
 import io.obdavia.AlertDialogBuilder2
 import io.obdavia.AnimRes
 import io.obdavia.App
-import io.obdavia.AppContextProvider
+import io.obdavia.AppContext
 import io.obdavia.AutoUnlockWizardViewModel
 import io.obdavia.ColorRes
 import io.obdavia.DrawableRes
@@ -388,7 +388,7 @@ class AutoUnlockReportInitialFragment : BaseFragment(), View.OnClickListener,
             launchFirmwareUpdate()
         } else if (navigation.target == NavigationTarget.SHOW_APP_STORE) {
             val intent = Intent(Intent.ACTION_VIEW)
-                .setData(Uri.parse("https://play.google.com/store/apps/details?id=${AppContextProvider.getContext().packageName}"))
+                .setData(Uri.parse("https://play.google.com/store/apps/details?id=${AppContext.getContext().packageName}"))
             try {
                 // The Play Store app is tried first. The copy keeps the package off the intent, so
                 // the fallback can go to any handler of the URL.

@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModel
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.google.android.play.core.install.model.UpdateAvailability
 import io.obdavia.App
-import io.obdavia.AppContextProvider
+import io.obdavia.AppContext
 import io.obdavia.DoorService
 import io.obdavia.ExpertSettingsState
 import io.obdavia.FirmwareUpdateState
@@ -260,7 +260,7 @@ class AutoUnlockReportInitialViewModel(
     private fun fetchAppUpdateInfo() {
         val appVersion = App.getVersionInfo()
         cachedReportModel.appVersion = appVersion
-        val appUpdateManager = AppUpdateManagerFactory.create(AppContextProvider.getContext())
+        val appUpdateManager = AppUpdateManagerFactory.create(AppContext.getContext())
         val appUpdateInfoTask = appUpdateManager.appUpdateInfo
         appUpdateInfoTask
             .addOnSuccessListener { updateInfo ->
@@ -425,7 +425,7 @@ class AutoUnlockReportInitialViewModel(
 
             // Without a network the Play update check and the firmware check never run, so
             // reportGenerated stays false and the next call tries again.
-            if (hasInternetConnection(AppContextProvider.getContext())) {
+            if (hasInternetConnection(AppContext.getContext())) {
                 // The chain runs in order: app update info, then firmware version, then
                 // finishReportGeneration; a failed app check still goes on to the firmware check.
                 fetchAppUpdateInfo()
