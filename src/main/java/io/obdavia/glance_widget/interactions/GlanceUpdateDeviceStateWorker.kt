@@ -20,6 +20,8 @@ import io.obdavia.GlanceStateManager
 import io.obdavia.GlanceWidget
 import io.obdavia.GlanceWidgetUpdater
 import io.obdavia.NukiDeviceApi
+import io.obdavia.KeyturnerService
+import io.obdavia.OpenerService
 import io.obdavia.core.communication.CommunicationServiceEndpoint
 import io.reactivex.Single
 import kotlinx.coroutines.CoroutineScope
@@ -56,7 +58,7 @@ class GlanceUpdateDeviceStateWorker(
         val lockService: BoxService
         val openerService: NukiDeviceApi
         val doorService: DoorService
-        val deviceService : NukiDeviceApi
+        val keyturnerService : KeyturnerService
         val communicationEndpoint: CommunicationServiceEndpoint
         val deviceManager: AuthRepository3
     }
@@ -138,7 +140,7 @@ class GlanceUpdateDeviceStateWorker(
         } else if (authType is Authorization2.PlainAuthorization) {
             return dependencies.lockService.getBoxState(auth)
         }
-        return dependencies.deviceService.getKeyturnerState(auth, true)
+        return dependencies.keyturnerService.getKeyturnerState(auth, true)
 
     }
 
