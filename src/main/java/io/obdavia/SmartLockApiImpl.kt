@@ -3,6 +3,7 @@ package io.obdavia
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
+import io.reactivex.Maybe
 
 
 import io.reactivex.schedulers.Schedulers
@@ -104,24 +105,24 @@ class SmartLockApiImpl(
 
     override fun readKeypad2Config(authorization: Authorization, keypadAuthorization: DeviceInfo3, allowSocket: Boolean): Single<DeviceInfo3> {
         return handler.readKeypad2Settings(authorization, keypadAuthorization, allowSocket)
-            .r { LOGGER.error("received error while reading keypad 2 config", it) }
-            .t { LOGGER.info("successfully read keypad 2 config") }
+            .doOnError { LOGGER.error("received error while reading keypad 2 config", it) }
+            .doOnSuccess { LOGGER.info("successfully read keypad 2 config") }
     }
 
     override fun synchronizeTime(target: Authorization, securityPin: Int): Single<UpdateTimeResult> {
         return handler.sendTimeUpdate(target, securityPin)
-            .r { LOGGER.error("received error while updating time", it) }
+            .doOnError { LOGGER.error("received error while updating time", it) }
     }
 
     override fun updateAuthorization(target: Authorization, entry: DeviceAuthEntry, securityPin: Int, allowSocket: Boolean): Completable {
         return handler.writeAuthorizationEntry(target, entry, securityPin, allowSocket)
-            .u { LOGGER.error("received error while updating auth", it) }
-            .s { if (LOGGER.isInfoEnabled) LOGGER.info("successfully updated auth") }
+            .doOnError { LOGGER.error("received error while updating auth", it) }
+            .doOnComplete { if (LOGGER.isInfoEnabled) LOGGER.info("successfully updated auth") }
     }
 
     override fun syncDevice(authorization: Authorization): Completable {
         return handler.sync(authorization)
-            .u { LOGGER.error("received error while syncing device", it) }
+            .doOnError { LOGGER.error("received error while syncing device", it) }
     }
 
     override fun resetConnection(macAddress: String?, nukiId: Int): Completable {
@@ -129,26 +130,26 @@ class SmartLockApiImpl(
         // disconnected, released or saved.
         return macAddress?.let {
             handler.disconnectByMac(it)
-                .u { e -> LOGGER.error("received error while disconnecting device", e) }
-                .d(handler.releaseDevice(nukiId))
-                .d(authorizationRepository.findByNukiId(nukiId).n { item -> authorizationRepository.save(item) }.p())
+                .doOnError { e -> LOGGER.error("received error while disconnecting device", e) }
+                .andThen(handler.releaseDevice(nukiId))
+                .andThen(authorizationRepository.findByNukiId(nukiId).flatMapSingleElement { item -> authorizationRepository.save(item) }.ignoreElement())
         } ?: Completable.error(IllegalArgumentException("mac address is null"))
     }
 
     override fun addAuthorization(target: Authorization, securityPin: Int, newAuth: DeviceAuthEntry, allowSocket: Boolean): Single<AddAuthorizationResult> {
         return handler.writeNewAuthorization(target, newAuth, securityPin, allowSocket, false)
-            .r { LOGGER.error("received error while adding authorization", it) }
-            .t { LOGGER.info("successfully added authorization") }
+            .doOnError { LOGGER.error("received error while adding authorization", it) }
+            .doOnSuccess { LOGGER.info("successfully added authorization") }
     }
 
     override fun enableLogging(target: Authorization, securityPin: Int, enabled: Boolean, allowSocket: Boolean): Single<LogEntry> {
         return handler.setLoggingEnabled(target, securityPin, enabled, allowSocket)
-            .r { LOGGER.error("received error while changing logging", it) }
+            .doOnError { LOGGER.error("received error while changing logging", it) }
     }
 
     override fun refreshRemoteAccess(authorization: Authorization): Completable {
         return handler.requestRemoteRefresh(authorization)
-            .u { LOGGER.error("received error while refreshing remote access", it) }
+            .doOnError { LOGGER.error("received error while refreshing remote access", it) }
     }
 
     override fun disconnectDevice(nukiId: Int) {
@@ -157,15 +158,15 @@ class SmartLockApiImpl(
 
     override fun requestBatteryReport(target: Authorization): Observable<Event> {
         return handler.fetchAuthorizationEntries(target)
-            .w { LOGGER.error("received error while requesting authorization entries", it) }
-            .u { if (LOGGER.isInfoEnabled) LOGGER.info("successfully requested authorization entries") }
+            .doOnError { LOGGER.error("received error while requesting authorization entries", it) }
+            .doOnComplete { if (LOGGER.isInfoEnabled) LOGGER.info("successfully requested authorization entries") }
     }
 
     override fun readKeyturnerState(target: Authorization, shortTimeout: Boolean): Single<DeviceStatus> {
         return handler.fetchDeviceStatus(target, shortTimeout)
-            .r { LOGGER.error("received error while reading keyturner state", it) }
-            .G { error -> Single.error<DeviceStatus>(error) }
-            .t { LOGGER.info("successfully read keyturner state") }
+            .doOnError { LOGGER.error("received error while reading keyturner state", it) }
+            .onErrorResumeNext { error -> Single.error<DeviceStatus>(error) }
+            .doOnSuccess { LOGGER.info("successfully read keyturner state") }
     }
 
     override fun setWifiExpertSettings(
@@ -176,7 +177,7 @@ class SmartLockApiImpl(
             handler.writeWifiExpertSettings(
                 it, enabled, wifiExpertSettings,
                 securityPin
-            ).u { e -> LOGGER.error("received error while updating wifi expert settings", e) }
+            ).doOnError { e -> LOGGER.error("received error while updating wifi expert settings", e) }
         } ?: Completable.error(IllegalStateException("auth is null"))
     }
 
@@ -186,9 +187,9 @@ class SmartLockApiImpl(
      */
     override fun setDoorSensorConfig(target: Authorization, securityPin: Int, allowSocket: Boolean): Single<Authorization> {
         return handler.writeDoorSensorConfig(target, securityPin, allowSocket)
-            .u { LOGGER.error("received error while updating door sensor config", it) }
-            .R(target)
-            .x { authorizationStatusFor(it) }
+            .doOnError { LOGGER.error("received error while updating door sensor config", it) }
+            .toSingleDefault(target)
+            .flatMap { authorizationStatusFor(it) }
     }
 
     /**
@@ -197,35 +198,35 @@ class SmartLockApiImpl(
      */
     override fun retryGeminiInvite(target: Authorization, previousOperationData: OperationData): Completable {
         return handler.redeemInvitation(target, AppContext.installation().id(), previousOperationData)
-            .u { LOGGER.error("received error while redeeming invitation", it) }
-            .s { LOGGER.info("sucessfully redeemed gemini invitation on device") }
+            .doOnError { LOGGER.error("received error while redeeming invitation", it) }
+            .doOnComplete { LOGGER.info("sucessfully redeemed gemini invitation on device") }
     }
 
-    override fun enableDoorSensorLogging(target: Authorization, securityPin: Int, enabled: Boolean, allowSocket: Boolean): we2<LogEntry> {
+    override fun enableDoorSensorLogging(target: Authorization, securityPin: Int, enabled: Boolean, allowSocket: Boolean): Maybe<LogEntry> {
         return handler.toggleLogging(target, securityPin, enabled, allowSocket)
-            .g { LOGGER.error("received error while changing logging", it) }
+            .doOnError { LOGGER.error("received error while changing logging", it) }
     }
 
     override fun requestGeneralStatistics(target: Authorization, securityPin: Int): Single<RequestGeneralStatisticsResult> {
         return handler.fetchGeneralStatistics(target, securityPin)
-            .r { LOGGER.error("received error while requesting general statistics", it) }
+            .doOnError { LOGGER.error("received error while requesting general statistics", it) }
     }
 
     override fun observeAdvancedConfig(target: Authorization, allowSocket: Boolean): Observable<KeyturnerAdvancedConfigUpdatedEvent> {
         return handler.observeAdvancedConfigUpdates(target, allowSocket)
-            .w { LOGGER.error("received error while requesting advanced config", it) }
+            .doOnError { LOGGER.error("received error while requesting advanced config", it) }
     }
 
     override fun verifySecurityPinById(authorizationId: Int, securityPin: SessionKey, allowSocket: Boolean): Completable {
         return handler.verifyPinForAuthorizationId(authorizationId, securityPin, allowSocket)
-            .u { e -> resetAdminPinAfterFailures(AuthorizationStore.getById(authorizationId), e) }
-            .u { e -> LOGGER.error("received error while verifying security pin", e) }
+            .doOnError { e -> resetAdminPinAfterFailures(AuthorizationStore.getById(authorizationId), e) }
+            .doOnError { e -> LOGGER.error("received error while verifying security pin", e) }
     }
 
     @InjectedViewModel
     override fun checkDoorSensorFirmware(doorSensorId: Int, firmwareVersion: ShortArray): Single<FirmwareCheckResult> {
         return handler.fetchDoorSensorFirmware(doorSensorId, firmwareVersion)
-            .r { LOGGER.error("received error while checking door sensor firmware", it) }
+            .doOnError { LOGGER.error("received error while checking door sensor firmware", it) }
     }
 
     override fun addFingerprint(
@@ -239,7 +240,7 @@ class SmartLockApiImpl(
         // without contacting the device.
         return if (fingerprintId != null && name != null) {
             handler.writeFingerprint(auth, keypadCodeId, fingerprintId, name, securityPin)
-                .u { LOGGER.error("received error while adding fingerprint", it) }
+                .doOnError { LOGGER.error("received error while adding fingerprint", it) }
         } else {
             Completable.error(IllegalArgumentException("Fingerprint ID and name must not be null"))
         }
@@ -251,8 +252,8 @@ class SmartLockApiImpl(
     override fun downloadMatterCertificate(target: Authorization?, mainControllerType: Byte): Single<MatterCertificate> {
         return target?.let {
             handler.fetchMatterCertificate(it, mainControllerType)
-                .r { e -> LOGGER.error("received error while requesting matter certificate", e) }
-                .t { LOGGER.info("successfully requested matter certificate") }
+                .doOnError { e -> LOGGER.error("received error while requesting matter certificate", e) }
+                .doOnSuccess { LOGGER.info("successfully requested matter certificate") }
         } ?: Single.error(IllegalArgumentException("target must not be null"))
 
     }
@@ -260,8 +261,8 @@ class SmartLockApiImpl(
     override fun readFirmwareState(target: Authorization?, allowSocket: Boolean): Single<FirmwareState> {
         return target?.let {
             handler.fetchFirmwareState(target, allowSocket)
-                .r { e -> LOGGER.error("received error while reading firmware state", e) }
-                .x { state -> authorizationStatusFor(target).E { state } }
+                .doOnError { e -> LOGGER.error("received error while reading firmware state", e) }
+                .flatMap { state -> authorizationStatusFor(target).map { state } }
         } ?: Single.error(IllegalArgumentException("target is null"))
 
     }
@@ -272,21 +273,21 @@ class SmartLockApiImpl(
      */
     override fun setHomekitStatus(target: Authorization, securityPin: Int): Completable {
         return handler.writeHomekitStatus(target, securityPin)
-            .r { LOGGER.error("received error while updating homekit status", it) }
-            .x { authorizationStatusFor(it) }
-            .C()
+            .doOnError { LOGGER.error("received error while updating homekit status", it) }
+            .flatMap { authorizationStatusFor(it) }
+            .ignoreElement()
     }
 
     override fun setDebugSettings(target: Authorization, activityLogDebug: Boolean, securityPin: Int): Completable {
         return handler.writeDebugSettings(target, activityLogDebug, securityPin)
-            .u { LOGGER.error("received error while updating debug settings", it) }
+            .doOnError { LOGGER.error("received error while updating debug settings", it) }
     }
 
     override fun readMultiPurposeTransferStatus(target: Authorization?, allowSocket: Boolean): Single<MultiPurposeTransferStatus> {
         return target?.let {
             handler.fetchTransferStatus(it, allowSocket)
-                .r { e -> LOGGER.error("received error while reading transfer status", e) }
-                .t { LOGGER.info("successfully read transfer status") }
+                .doOnError { e -> LOGGER.error("received error while reading transfer status", e) }
+                .doOnSuccess { LOGGER.info("successfully read transfer status") }
         } ?: Single.error(IllegalArgumentException("target must not be null"))
     }
 
@@ -297,39 +298,39 @@ class SmartLockApiImpl(
         securityPin: Int,
     ): Completable {
         return handler.startFirmwareUpdate(target, firmware, immediate, securityPin)
-            .u { LOGGER.error("received error while updating firmware", it) }
+            .doOnError { LOGGER.error("received error while updating firmware", it) }
     }
 
     override fun endBleConnection(mac: String, nukiId: Int): Completable {
         return handler.endConnection(mac, nukiId)
-            .u { LOGGER.error("received error while ending connection", it) }
+            .doOnError { LOGGER.error("received error while ending connection", it) }
     }
 
     override fun observeConfig(target: Authorization, allowSocket: Boolean): Observable<KeyturnerConfigUpdatedEvent> {
         return handler.observeConfigUpdates(target, allowSocket)
-            .w { LOGGER.error("received error while requesting config", it) }
+            .doOnError { LOGGER.error("received error while requesting config", it) }
     }
 
     override fun setSecurityPin(target: Authorization, currentSecurityPin: Int, newSecurityPin: SessionKey): Completable {
         return handler.changeSecurityPin(target, currentSecurityPin, newSecurityPin)
-            .u { LOGGER.error("received error while changing security pin", it) }
+            .doOnError { LOGGER.error("received error while changing security pin", it) }
     }
 
     override fun requestDailyStatistics(target: Authorization, securityPin: Int): Observable<Event> {
         return handler.fetchDailyStatistics(target, securityPin)
-            .w { LOGGER.error("received error while requesting daily statistics", it) }
-            .u { if (LOGGER.isInfoEnabled) LOGGER.info("successfully requested daily statistics") }
+            .doOnError { LOGGER.error("received error while requesting daily statistics", it) }
+            .doOnComplete { if (LOGGER.isInfoEnabled) LOGGER.info("successfully requested daily statistics") }
     }
 
     override fun scanWifi(target: Authorization, scanDurationSeconds: Byte, securityPin: Int): Observable<SmartLockScanWifiEvent> {
         return handler.startWifiScan(target, scanDurationSeconds, securityPin)
-            .w { LOGGER.error("received error while scanning wifi", it) }
+            .doOnError { LOGGER.error("received error while scanning wifi", it) }
     }
 
     override fun readWifiConfig(target: Authorization?, securityPin: Int): Single<SmartLockReadWifiConfigResult> {
         return target?.let {
             handler.fetchWifiConfig(target, securityPin)
-                .r { e -> LOGGER.error("received error while reading wifi config", e) }
+                .doOnError { e -> LOGGER.error("received error while reading wifi config", e) }
         } ?: Single.error(IllegalArgumentException("target is null"))
     }
 
@@ -339,16 +340,16 @@ class SmartLockApiImpl(
     override fun enableCommissioning(target: Authorization?, timeout: Short, securityPin: Int, allowSocket: Boolean): Completable {
         return target?.let {
             handler.startCommissioning(target, timeout, securityPin, allowSocket)
-                .u { e -> LOGGER.error("received error while enabling commissioning mode", e) }
-                .s { LOGGER.info("commissioning mode successfully enabled") }
+                .doOnError { e -> LOGGER.error("received error while enabling commissioning mode", e) }
+                .doOnComplete { LOGGER.info("commissioning mode successfully enabled") }
         } ?: Completable.error(IllegalArgumentException("Auth must not be null"))
 
     }
 
     override fun addTimeControlEntry(target: Authorization, entry: TimeControlEntry, securityPin: Int): Single<AddTimeControlEntryResult> {
         return handler.writeTimeControlEntry(target, entry, securityPin)
-            .r { LOGGER.error("received error while adding time control entry", it) }
-            .t { LOGGER.info("successfully added time control entry") }
+            .doOnError { LOGGER.error("received error while adding time control entry", it) }
+            .doOnSuccess { LOGGER.info("successfully added time control entry") }
     }
 
     override fun requestLogEntries(authorization: Authorization, startIndex: Int, count: Short, sortOrder: Byte, totalCount: Boolean, securityPin: Int, allowSocket: Boolean): Observable<Event> {
@@ -360,14 +361,14 @@ class SmartLockApiImpl(
             totalCount,
             securityPin,
             allowSocket
-        ).w { LOGGER.error("received error while requesting internal log", it) }
-            .u { if (LOGGER.isInfoEnabled) LOGGER.info("successfully requested internal log") }
+        ).doOnError { LOGGER.error("received error while requesting internal log", it) }
+            .doOnComplete { if (LOGGER.isInfoEnabled) LOGGER.info("successfully requested internal log") }
     }
 
     override fun requestTimeControlEntries(target: Authorization, securityPin: Int): Observable<Event> {
         return handler.fetchTimeControlEntries(target, securityPin)
-            .w { LOGGER.error("received error while requesting time control entries", it) }
-            .u { if (LOGGER.isInfoEnabled) LOGGER.info("successfully requested time control entries") }
+            .doOnError { LOGGER.error("received error while requesting time control entries", it) }
+            .doOnComplete { if (LOGGER.isInfoEnabled) LOGGER.info("successfully requested time control entries") }
     }
 
     /**
@@ -394,24 +395,24 @@ class SmartLockApiImpl(
     ): Single<SmartLockMultiPurposeTransferVerifyInstallResult> {
         return target?.let {
             handler.verifyTransferInstall(it, checksum, securityPin)
-                .r { e -> LOGGER.error("received error while verifying install", e) }
-                .t { LOGGER.info("successfully verified install") }
+                .doOnError { e -> LOGGER.error("received error while verifying install", e) }
+                .doOnSuccess { LOGGER.info("successfully verified install") }
         } ?: Single.error(IllegalArgumentException("target must not be null"))
     }
 
-    override fun observeAccessoryInfo(target: Authorization, securityPin: Int, allowSocket: Boolean): we2<AccessoryInfoEvent> {
+    override fun observeAccessoryInfo(target: Authorization, securityPin: Int, allowSocket: Boolean): Maybe<AccessoryInfoEvent> {
         // The accessory type is fixed to 4 here. requestAccessoryInfo lets the caller choose the
         // type.
         return handler.fetchAccessoryInfo(target, 4, securityPin, allowSocket)
-            .e0()
-            .g { LOGGER.error("received error while requesting accessory info", it) }
-            .f { if (LOGGER.isInfoEnabled) LOGGER.info("successfully requested accessory info") }
+            .singleElement()
+            .doOnError { LOGGER.error("received error while requesting accessory info", it) }
+            .doOnComplete { if (LOGGER.isInfoEnabled) LOGGER.info("successfully requested accessory info") }
     }
 
     override fun isPinStored(target: Authorization?, mainControllerType: Byte): Single<Boolean> {
         return target?.let {
             handler.fetchPinStored(target, mainControllerType)
-                .r { e -> LOGGER.error("received error while checking stored pin", e) }
+                .doOnError { e -> LOGGER.error("received error while checking stored pin", e) }
         } ?: Single.error(IllegalArgumentException("target must not be null"))
     }
 
@@ -419,8 +420,8 @@ class SmartLockApiImpl(
     override fun verifySecurityPin(authorization: Authorization?, securityPin: Int, allowSocket: Boolean): Completable {
         return authorization?.let {
             handler.verifyPin(it, securityPin, allowSocket)
-                .u { e -> resetAdminPinAfterFailures(it, e) }
-                .u { e -> LOGGER.error("received error while verifying security pin", e) }
+                .doOnError { e -> resetAdminPinAfterFailures(it, e) }
+                .doOnError { e -> LOGGER.error("received error while verifying security pin", e) }
         } ?: Completable.error(IllegalArgumentException("authorization must not be null"))
     }
 
@@ -429,8 +430,8 @@ class SmartLockApiImpl(
      */
     override fun updateTime(target: Authorization, securityPin: Int): Single<Authorization> {
         return handler.writeTime(target, securityPin)
-            .u { LOGGER.error("received error while updating time", it) }
-            .R(target)
+            .doOnError { LOGGER.error("received error while updating time", it) }
+            .toSingleDefault(target)
     }
 
     /**
@@ -443,8 +444,8 @@ class SmartLockApiImpl(
 
     override fun verifyFirmware(target: Authorization, firmware: Firmware, securityPin: Int): Completable {
         return handler.verifyFirmwareImage(target, firmware, securityPin)
-            .G { error -> Completable.error(error) }
-            .u { LOGGER.error("received error while verifying firmware", it) }
+            .onErrorResumeNext { error -> Completable.error(error) }
+            .doOnError { LOGGER.error("received error while verifying firmware", it) }
     }
 
     /**
@@ -453,8 +454,8 @@ class SmartLockApiImpl(
     override fun redeemRemoteAccess(target: Authorization?, activationCode: String, nukiSignature: ByteArray): Completable {
         return target?.let {
             handler.activateRemoteAccess(target, activationCode, nukiSignature)
-                .u { e -> LOGGER.error("received error while activating remote access activation code", e) }
-                .s { LOGGER.info("successfully activated remote access activation code") }
+                .doOnError { e -> LOGGER.error("received error while activating remote access activation code", e) }
+                .doOnComplete { LOGGER.info("successfully activated remote access activation code") }
         } ?: Completable.error(IllegalArgumentException("Auth must not be null"))
     }
 
@@ -464,8 +465,8 @@ class SmartLockApiImpl(
      */
     override fun setAdvancedConfig(target: Authorization, securityPin: Int, allowSocket: Boolean): Single<Authorization> {
         return handler.writeAdvancedConfig(target, securityPin, allowSocket)
-            .r { LOGGER.error("received error while updating advanced config", it) }
-            .x { authorizationStatusFor(it) }
+            .doOnError { LOGGER.error("received error while updating advanced config", it) }
+            .flatMap { authorizationStatusFor(it) }
     }
 
     /**
@@ -473,17 +474,17 @@ class SmartLockApiImpl(
      */
     override fun readAdvancedConfig(target: Authorization, allowSocket: Boolean): Single<Authorization> {
         return handler.fetchAdvancedConfig(target, allowSocket)
-            .r { LOGGER.error("received error while requesting advanced config", it) }
-            .E { target }
+            .doOnError { LOGGER.error("received error while requesting advanced config", it) }
+            .map { target }
     }
 
     override fun restoreConfig(target: Authorization?, securityPin: Int): Completable {
         return target?.let {
             handler.restoreConfiguration(target, securityPin)
-                .h(this.refreshAdvancedConfig(target, false))
-                .x { authorization -> authorizationStatusFor(authorization) }
-                .r { e -> LOGGER.error("received error while restoring config", e) }
-                .C()
+                .andThen(this.refreshAdvancedConfig(target, false))
+                .flatMap { authorization -> authorizationStatusFor(authorization) }
+                .doOnError { e -> LOGGER.error("received error while restoring config", e) }
+                .ignoreElement()
         } ?: Completable.error(IllegalStateException("auth is null"))
     }
 
@@ -494,9 +495,9 @@ class SmartLockApiImpl(
     override fun observeKeyturnerState(target: Authorization?, allowSocket: Boolean): Single<KeyturnerStateEvent> {
         return target?.let {
             handler.fetchKeyturnerState(target, allowSocket)
-                .r { e -> LOGGER.error("received error while requesting keyturner state", e) }
-                .G { error -> Single.error<KeyturnerStateEvent>(error) }
-                .t { LOGGER.info("successfully requested keyturner state") }
+                .doOnError { e -> LOGGER.error("received error while requesting keyturner state", e) }
+                .onErrorResumeNext { error -> Single.error<KeyturnerStateEvent>(error) }
+                .doOnSuccess { LOGGER.info("successfully requested keyturner state") }
         } ?: Single.error(NullPointerException("target was null"))
     }
 
@@ -505,8 +506,8 @@ class SmartLockApiImpl(
      */
     override fun readDoorSensorConfig(target: Authorization, allowSocket: Boolean): Single<Authorization> {
         return handler.fetchDoorSensorConfig(target, allowSocket)
-            .r { LOGGER.error("received error while requesting door sensor config", it) }
-            .E { target }
+            .doOnError { LOGGER.error("received error while requesting door sensor config", it) }
+            .map { target }
     }
 
     /**
@@ -516,16 +517,16 @@ class SmartLockApiImpl(
     override fun refreshAdvancedConfig(target: Authorization?, allowSocket: Boolean): Single<Authorization> {
         return target?.let {
             handler.fetchConfig(target, allowSocket)
-                .x { result: ReadConfigResult ->
+                .flatMap { result: ReadConfigResult ->
                     handler.fetchAdvancedConfig(
                         target,
                         result.connectionMode() == 1
                     )
                 }
-                .G { error -> Single.error<RequestAdvancedConfigResult>(error) }
-                .x { authorizationStatusFor(target) }
-                .r { e -> LOGGER.error("received error while refreshing advanced config", e) }
-                .E { target }
+                .onErrorResumeNext { error -> Single.error<RequestAdvancedConfigResult>(error) }
+                .flatMap { authorizationStatusFor(target) }
+                .doOnError { e -> LOGGER.error("received error while refreshing advanced config", e) }
+                .map { target }
         } ?: Single.error(IllegalStateException("auth is null"))
     }
 
@@ -534,15 +535,15 @@ class SmartLockApiImpl(
      */
     override fun calibrate(target: Authorization, securityPin: Int): Single<Authorization> {
         return handler.startCalibration(target, securityPin)
-            .u { LOGGER.error("received error while calibrating", it) }
-            .R(target)
+            .doOnError { LOGGER.error("received error while calibrating", it) }
+            .toSingleDefault(target)
     }
 
     override fun requestKeypadCodes(authorization: Authorization, start: Int, count: Int, securityPin: Int, allowSocket: Boolean): Observable<Event> {
         return handler
             .fetchKeypadCodes(authorization, start, count, securityPin, allowSocket)
-            .w { LOGGER.error("received error while requesting keypad codes", it) }
-            .u { if (LOGGER.isInfoEnabled) LOGGER.info("successfully requested keypad codes") }
+            .doOnError { LOGGER.error("received error while requesting keypad codes", it) }
+            .doOnComplete { if (LOGGER.isInfoEnabled) LOGGER.info("successfully requested keypad codes") }
     }
 
     override fun pair(
@@ -557,8 +558,8 @@ class SmartLockApiImpl(
             uninitializedNukiName,
             deviceType
         )
-            .r { LOGGER.error("received error while pairing", it) }
-            .o { LOGGER.info("pairing finished") }
+            .doOnError { LOGGER.error("received error while pairing", it) }
+            .doAfterSuccess { LOGGER.info("pairing finished") }
     }
 
     override fun requestPairingInfo(
@@ -569,13 +570,13 @@ class SmartLockApiImpl(
         uninitializedNukiName: String,
     ): Single<AuthorizationInfo> {
         return handler.fetchAuthorizationInfo(macAddress, nukiId, authName)
-            .r { LOGGER.error("received error while requesting authorization info", it) }
+            .doOnError { LOGGER.error("received error while requesting authorization info", it) }
     }
 
     override fun deleteAllKeypadCodes(authorization: Authorization, securityPin: Int, allowSocket: Boolean): Completable {
         return handler.clearKeypadCodes(authorization, securityPin, allowSocket)
-            .u { LOGGER.error("received error while deleting all keypad codes", it) }
-            .s { if (LOGGER.isInfoEnabled) LOGGER.info("successfully deleted all keypad codes") }
+            .doOnError { LOGGER.error("received error while deleting all keypad codes", it) }
+            .doOnComplete { if (LOGGER.isInfoEnabled) LOGGER.info("successfully deleted all keypad codes") }
     }
 
     override fun setMatterState(target: Authorization?, securityPin: Int, allowSocket: Boolean): Completable {
@@ -583,30 +584,30 @@ class SmartLockApiImpl(
             // Writes false, true and 0x0 as fixed values. This is the reset variant of the same
             // call that setPinRequired makes with caller-supplied values.
             handler.writeMatterState(target, false, true, 0x0, securityPin, allowSocket)
-                .u { e -> LOGGER.error("received error while resetting matter state", e) }
-                .s { LOGGER.info("matter state successfully reset") }
+                .doOnError { e -> LOGGER.error("received error while resetting matter state", e) }
+                .doOnComplete { LOGGER.info("matter state successfully reset") }
         } ?: Completable.error(IllegalArgumentException("Auth must not be null"))
     }
 
     override fun removeFingerprint(authorization: Authorization, fingerprintId: ByteArray, securityPin: Int, allowSocket: Boolean): Completable {
         return handler.deleteFingerprint(authorization, fingerprintId, securityPin, allowSocket)
-            .u { LOGGER.error("received error while removing fingerprint id", it) }
-            .s { if (LOGGER.isInfoEnabled) LOGGER.info("successfully removed fingerprint id") }
+            .doOnError { LOGGER.error("received error while removing fingerprint id", it) }
+            .doOnComplete { if (LOGGER.isInfoEnabled) LOGGER.info("successfully removed fingerprint id") }
     }
 
     override fun requestConnectionStatus(target: Authorization): Single<SmartLockRequestConnectionStatusResult> {
         return handler.fetchConnectionStatus(target)
-            .r { LOGGER.error("received error while requesting connection status", it) }
+            .doOnError { LOGGER.error("received error while requesting connection status", it) }
     }
 
     override fun requestFingerprintEntries(authorization: Authorization, securityPin: Int, allowSocket: Boolean): Observable<Event> {
         return handler.fetchFingerprintEntries(authorization, securityPin, allowSocket)
-            .w { LOGGER.error("received error while requesting fingerprint entries", it) }
-            .u { if (LOGGER.isInfoEnabled) LOGGER.info("successfully requested fingerprint entries") }
+            .doOnError { LOGGER.error("received error while requesting fingerprint entries", it) }
+            .doOnComplete { if (LOGGER.isInfoEnabled) LOGGER.info("successfully requested fingerprint entries") }
     }
 
     override fun readKeyInfo(target: Authorization): Completable {
-        return handler.fetchKeyInfo(target).u { LOGGER.error("received error while reading key info", it) }
+        return handler.fetchKeyInfo(target).doOnError { LOGGER.error("received error while reading key info", it) }
     }
 
     override fun reRegisterTopics(reRegisterTopics: Boolean) {
@@ -615,20 +616,20 @@ class SmartLockApiImpl(
 
     override fun updateTimeControlEntry(target: Authorization, entry: TimeControlEntry, securityPin: Int): Completable {
         return handler.writeTimeControlUpdate(target, entry, securityPin)
-            .u { LOGGER.error("received error while updating time control entry", it) }
-            .s { LOGGER.info("successfully updated time control entry") }
+            .doOnError { LOGGER.error("received error while updating time control entry", it) }
+            .doOnComplete { LOGGER.info("successfully updated time control entry") }
     }
 
     override fun removeKeypadCode(authorization: Authorization, authEntryId: Int, securityPin: Int, allowSocket: Boolean): Completable {
         return handler.deleteKeypadCode(authorization, authEntryId, securityPin, allowSocket)
-            .u { LOGGER.error("received error while removing code entry", it) }
-            .s { if (LOGGER.isInfoEnabled) LOGGER.info("successfully removed code entry") }
+            .doOnError { LOGGER.error("received error while removing code entry", it) }
+            .doOnComplete { if (LOGGER.isInfoEnabled) LOGGER.info("successfully removed code entry") }
     }
 
     override fun setMqttConfig(target: Authorization, config: MqttConfig, securityPin: Int, allowSocket: Boolean): Completable {
         return handler.writeMqttConfig(target, config, securityPin, allowSocket)
-            .u { LOGGER.error("received error while updating mqtt configuration", it) }
-            .s { LOGGER.info("successfully updated mqtt configuration") }
+            .doOnError { LOGGER.error("received error while updating mqtt configuration", it) }
+            .doOnComplete { LOGGER.info("successfully updated mqtt configuration") }
     }
 
     /**
@@ -638,14 +639,14 @@ class SmartLockApiImpl(
     override fun setConfig(target: Authorization?, securityPin: Int, allowSocket: Boolean): Single<Authorization> {
         return target?.let {
             handler.writeConfig(target, securityPin, allowSocket)
-                .r { e -> LOGGER.error("received error while updating config", e) }
-                .x { authorization -> authorizationStatusFor(authorization) }
+                .doOnError { e -> LOGGER.error("received error while updating config", e) }
+                .flatMap { authorization -> authorizationStatusFor(authorization) }
         } ?: Single.error(IllegalStateException("auth is null"))
     }
 
     override fun readWifiConfigForMigration(target: Authorization, securityPin: Int): Single<SmartLockReadWifiConfigForMigrationResult> {
         return handler.fetchWifiConfigForMigration(target, securityPin)
-            .r { LOGGER.error("received error while reading wifi config for migration", it) }
+            .doOnError { LOGGER.error("received error while reading wifi config for migration", it) }
     }
 
     /**
@@ -654,22 +655,22 @@ class SmartLockApiImpl(
     override fun refreshConfig(target: Authorization?, allowSocket: Boolean): Single<Authorization> {
         return target?.let {
             handler.fetchConfig(target, allowSocket)
-                .r { e -> LOGGER.error("received error while requesting config", e) }
-                .E { target }
+                .doOnError { e -> LOGGER.error("received error while requesting config", e) }
+                .map { target }
         } ?: Single.error(IllegalStateException("auth is null"))
     }
 
     override fun updateKeypadCode(authorization: Authorization, entry: KeypadAuthEntry, securityPin: Int, allowSocket: Boolean): Completable {
         return handler.writeKeypadCode(authorization, entry, securityPin, allowSocket)
-            .G { error -> Completable.error(error) }
-            .u { LOGGER.error("received error while updating code entry", it) }
-            .s { if (LOGGER.isInfoEnabled) LOGGER.info("successfully updated code entry") }
+            .onErrorResumeNext { error -> Completable.error(error) }
+            .doOnError { LOGGER.error("received error while updating code entry", it) }
+            .doOnComplete { if (LOGGER.isInfoEnabled) LOGGER.info("successfully updated code entry") }
     }
 
     override fun requestMqttConfig(target: Authorization, securityPin: Int, allowSocket: Boolean): Single<MqttConfig> {
         return handler.fetchMqttConfig(target, securityPin, allowSocket)
-            .r { LOGGER.error("received error while requesting mqtt configuration", it) }
-            .t { LOGGER.info("successfully requested mqtt configuration") }
+            .doOnError { LOGGER.error("received error while requesting mqtt configuration", it) }
+            .doOnSuccess { LOGGER.info("successfully requested mqtt configuration") }
     }
 
     /**
@@ -679,20 +680,20 @@ class SmartLockApiImpl(
     override fun requestAccessoryInfo(target: Authorization?, accessoryType: Byte, securityPin: Int, allowSocket: Boolean): Observable<AccessoryInfoEvent> {
         return target?.let {
             handler.fetchAccessoryInfo(it, accessoryType, securityPin, allowSocket)
-                .w { e -> LOGGER.error("received error while requesting accessory info", e) }
-                .u { if (LOGGER.isInfoEnabled) LOGGER.info("successfully requested accessory info") }
+                .doOnError { e -> LOGGER.error("received error while requesting accessory info", e) }
+                .doOnComplete { if (LOGGER.isInfoEnabled) LOGGER.info("successfully requested accessory info") }
         } ?: Observable.error(IllegalArgumentException("target must not be null"))
     }
 
     override fun requestMatterPairings(target: Authorization, requestTotalCount: Boolean, securityPin: Int, allowSocket: Boolean): Observable<Event> {
         return handler.fetchMatterPairings(target, requestTotalCount, securityPin, allowSocket)
-            .w { LOGGER.error("received error while requesting matter pairings", it) }
-            .u { LOGGER.info("list of matter pairings successfully received") }
+            .doOnError { LOGGER.error("received error while requesting matter pairings", it) }
+            .doOnComplete { LOGGER.info("list of matter pairings successfully received") }
     }
 
     override fun observeLockAction(authorization: Authorization, lockAction: Byte, allowSocket: Boolean, autoUnlock: Boolean, force: Boolean): Observable<Event> {
         return handler.observeLockActionEvents(authorization, lockAction, allowSocket, autoUnlock, force)
-            .w { LOGGER.error("received error while sending lock action", it) }
+            .doOnError { LOGGER.error("received error while sending lock action", it) }
     }
 
     override fun pairGemini(
@@ -703,7 +704,7 @@ class SmartLockApiImpl(
             macAddress, nukiId, appId, name, securePin, sharedKey,
             uninitializedNukiName
         )
-            .r { LOGGER.error("received error while pairing", it) }
+            .doOnError { LOGGER.error("received error while pairing", it) }
     }
 
     /**
@@ -711,21 +712,21 @@ class SmartLockApiImpl(
      */
     override fun reboot(target: Authorization, securityPin: Int, allowSocket: Boolean): Single<Authorization> {
         return handler.restart(target, securityPin, allowSocket)
-            .u { LOGGER.error("received error while rebooting", it) }
-            .R(target)
+            .doOnError { LOGGER.error("received error while rebooting", it) }
+            .toSingleDefault(target)
     }
 
     override fun setDoorSensorCalibrationState(target: Authorization, securityPin: Int): Completable {
         // Step 0 with the flag set to true clears the calibration. The "door_sensor_jammed"
         // warning for this target is dismissed together with that write.
         return handler.writeCalibrationStep(target, 0, true, securityPin)
-            .d(
+            .andThen(
                 warningRepository.dismissWarning(
                     target,
                     "door_sensor_jammed"
                 )
             )
-            .u { LOGGER.error("received error while clearing door sensor calibration", it) }
+            .doOnError { LOGGER.error("received error while clearing door sensor calibration", it) }
     }
 
     /**
@@ -734,48 +735,48 @@ class SmartLockApiImpl(
      */
     override fun addKeypadCode(target: Authorization, newAuth: KeypadAuthEntry, securityPin: Int, allowSocket: Boolean): Single<KeypadCode> {
         return handler.writeNewKeypadCode(target, securityPin, newAuth, allowSocket)
-            .G { error -> Single.error<KeypadCode>(error) }
-            .r { LOGGER.error("received error while adding keypad code", it) }
-            .t { LOGGER.info("successfully added keypad code") }
+            .onErrorResumeNext { error -> Single.error<KeypadCode>(error) }
+            .doOnError { LOGGER.error("received error while adding keypad code", it) }
+            .doOnSuccess { LOGGER.info("successfully added keypad code") }
     }
 
     override fun checkKeypadCode(authorization: Authorization, keypadCode: Int, securityPin: Int, allowSocket: Boolean): Single<SmartLockCheckKeypadCodeResult> {
         return handler.verifyKeypadCode(authorization, keypadCode, securityPin, allowSocket)
-            .r { LOGGER.error("received error while checking keypad code", it) }
-            .t { LOGGER.info("successfully checked keypad code") }
+            .doOnError { LOGGER.error("received error while checking keypad code", it) }
+            .doOnSuccess { LOGGER.info("successfully checked keypad code") }
     }
 
     override fun setDoorSensorCalibrationStep(target: Authorization, securityPin: Int, step: Int): Completable {
         // the last calibration step also stores the updated authorization
         val door = if (step == 3) {
-            Single.just(target).E { authorization -> authorization }
-                .x { authorizationRepository.update(it) }.C()
+            Single.just(target).map { authorization -> authorization }
+                .flatMap { authorizationRepository.update(it) }.ignoreElement()
         } else {
             Completable.complete()
         }
 
         // The calibration write is sent first and the step-dependent completion comes after it, so
         // the authorization is only stored once the step 3 write has been issued.
-        return handler.writeCalibrationStep(target, step, false, securityPin).d(door)
-            .u { LOGGER.error("received error while calibrating door sensor", it) }
+        return handler.writeCalibrationStep(target, step, false, securityPin).andThen(door)
+            .doOnError { LOGGER.error("received error while calibrating door sensor", it) }
     }
 
     override fun transferFirmware(target: Authorization, firmware: Firmware, securityPin: Int): Observable<Int> {
         return handler.sendFirmware(target, firmware, securityPin)
-            .a0 { error -> Observable.<Int>error(error) }
-            .w { LOGGER.error("received error while transferring firmware", it) }
+            .onErrorResumeNext { error: Throwable -> Observable.error<Int>(error) }
+            .doOnError { LOGGER.error("received error while transferring firmware", it) }
     }
 
     override fun requestMqttConfigForMigration(target: Authorization, securityPin: Int, allowSocket: Boolean): Single<MqttConfig> {
         return handler.fetchMqttConfigForMigration(target, securityPin, allowSocket)
-            .r { LOGGER.error("received error while requesting mqtt configuration for migration", it) }
-            .t { LOGGER.info("successfully requested mqtt configuration for migration") }
+            .doOnError { LOGGER.error("received error while requesting mqtt configuration for migration", it) }
+            .doOnSuccess { LOGGER.info("successfully requested mqtt configuration for migration") }
     }
 
     override fun updateFingerprint(authorization: Authorization, fingerprintId: ByteArray, name: String, securityPin: Int, allowSocket: Boolean): Completable {
         return handler.writeFingerprintName(authorization, fingerprintId, name, securityPin, allowSocket)
-            .u { LOGGER.error("received error while updating fingerprint entry", it) }
-            .s { if (LOGGER.isInfoEnabled) LOGGER.info("successfully updated fingerprint entry") }
+            .doOnError { LOGGER.error("received error while updating fingerprint entry", it) }
+            .doOnComplete { if (LOGGER.isInfoEnabled) LOGGER.info("successfully updated fingerprint entry") }
     }
 
     override fun setMqttConfigDisabled(target: Authorization, config: MqttConfig, securityPin: Int, allowSocket: Boolean): Completable {
@@ -784,8 +785,8 @@ class SmartLockApiImpl(
         disabledConfig.enabled = false
 
         return handler.writeMqttConfig(target, disabledConfig, securityPin, allowSocket)
-            .u { LOGGER.error("received error while disabling mqtt", it) }
-            .s { LOGGER.info("mqtt disabled") }
+            .doOnError { LOGGER.error("received error while disabling mqtt", it) }
+            .doOnComplete { LOGGER.info("mqtt disabled") }
     }
 
     /**
@@ -794,9 +795,9 @@ class SmartLockApiImpl(
      */
     override fun setAuthorizationAfterFirmware(target: Authorization, firmware: Firmware, successful: Boolean): Completable {
         return authorizationRepository.findByNukiId(target.nukiId)
-            .J()
-            .y { authorization ->
-                if (successful) authorizationStatusFor(authorization).C() else Completable.complete()
+            .toSingle()
+            .flatMapCompletable { authorization ->
+                if (successful) authorizationStatusFor(authorization).ignoreElement() else Completable.complete()
             }
     }
 
@@ -805,15 +806,15 @@ class SmartLockApiImpl(
             // Passes the caller's enabled flag and remote-access byte, with the second flag fixed
             // to false. setMatterState sends the fixed reset values through the same call.
             handler.writeMatterState(target, enabled, false, enableRemoteAccess, securityPin, allowSocket)
-                .u { e -> LOGGER.error("received error while changing matter state", e) }
-                .s { LOGGER.info("matter state successfully changed") }
+                .doOnError { e -> LOGGER.error("received error while changing matter state", e) }
+                .doOnComplete { LOGGER.info("matter state successfully changed") }
         } ?: Completable.error(IllegalArgumentException("Auth must not be null"))
     }
 
     override fun checkKeyturnerPin(target: Authorization, allowSocket: Boolean): Single<Boolean> {
         return handler.fetchPinCheck(target, allowSocket)
-            .r { LOGGER.error("received error while checking pin", it) }
-            .x { state -> state.toSingle() }
+            .doOnError { LOGGER.error("received error while checking pin", it) }
+            .flatMap { state -> state.toSingle() }
     }
 
     /**
@@ -828,15 +829,15 @@ class SmartLockApiImpl(
     ): Single<SmartLockMultiPurposeTransferResult> {
         return target?.let {
             handler.sendTransferData(target, transferData, offset, mtuSize, securityPin)
-                .r { e -> LOGGER.error("received error while transferring data", e) }
-                .t { LOGGER.info("successfully transferred data") }
+                .doOnError { e -> LOGGER.error("received error while transferring data", e) }
+                .doOnSuccess { LOGGER.info("successfully transferred data") }
         } ?: Single.error(IllegalArgumentException("target must not be null"))
     }
 
     override fun setKeypad2Config(authorization: Authorization, keypadAuthorization: DeviceInfo3, securityPin: Int, allowSocket: Boolean): Completable {
         return handler.writeKeypad2Config(authorization, keypadAuthorization, securityPin, allowSocket)
-            .u { LOGGER.error("received error while updating keypad 2 config", it) }
-            .s { if (LOGGER.isInfoEnabled) LOGGER.info("successfully updated keypad 2 config") }
+            .doOnError { LOGGER.error("received error while updating keypad 2 config", it) }
+            .doOnComplete { if (LOGGER.isInfoEnabled) LOGGER.info("successfully updated keypad 2 config") }
     }
 
     override fun checkFirmwareUpdate(target: Authorization): Single<FirmwareCheckResult> {
@@ -845,13 +846,13 @@ class SmartLockApiImpl(
         // info is returned.
         return (if (target.channelPreference is ConnectionChannel.MqttConnection) handler.fetchMqttFirmwareInfo(target)
         else handler.fetchFirmwareInfo(target))
-            .r { LOGGER.error("received error while checking for firmware update", it) }
-            .x { info -> authorizationStatusFor(target).E { info } }
+            .doOnError { LOGGER.error("received error while checking for firmware update", it) }
+            .flatMap { info -> authorizationStatusFor(target).map { info } }
     }
 
     override fun lockAction(authorization: Authorization, lockAction: Byte, allowSocket: Boolean, autoUnlock: Boolean, force: Boolean, nfc: Boolean): Completable {
         return handler.sendLockAction(authorization, lockAction, allowSocket, autoUnlock, force, nfc)
-            .u { e -> LOGGER.error("received error while sending lock action to smart lock", e) }
+            .doOnError { e -> LOGGER.error("received error while sending lock action to smart lock", e) }
     }
 
     override fun setWifiSettings(
@@ -890,7 +891,7 @@ class SmartLockApiImpl(
                 target, enabled, expertSettingsMode, broadcastFilterSetting, dtimSkipSetting,
                 sseSkipSetting, powerSafeSetting, activePingSetting, securityPin
             )
-                .u { LOGGER.error("received error while updating wifi settings", it) }
+                .doOnError { LOGGER.error("received error while updating wifi settings", it) }
         } catch (e: IllegalArgumentException) {
             return Completable.error(e)
         }
@@ -899,8 +900,8 @@ class SmartLockApiImpl(
 
     override fun observeAuthorizationEntries(target: Authorization, start: Int, count: Int, securityPin: Int, allowSocket: Boolean): Observable<Event> {
         return handler.fetchAuthorizationEntryPage(target, start, count, securityPin, allowSocket)
-            .w { LOGGER.error("received error while requesting authorization entries", it) }
-            .u { if (LOGGER.isInfoEnabled) LOGGER.info("successfully requested authorization entries") }
+            .doOnError { LOGGER.error("received error while requesting authorization entries", it) }
+            .doOnComplete { if (LOGGER.isInfoEnabled) LOGGER.info("successfully requested authorization entries") }
     }
 
     /**
@@ -908,8 +909,8 @@ class SmartLockApiImpl(
      */
     override fun redeemGeminiInvite(failedOperationData: OperationData): Completable {
         return handler.resendOperation(failedOperationData)
-            .u { LOGGER.error("received error while resending failed operation", it) }
-            .s {
+            .doOnError { LOGGER.error("received error while resending failed operation", it) }
+            .doOnComplete {
                 LOGGER.info("sucessfully resent failed")
             }
     }
@@ -920,24 +921,24 @@ class SmartLockApiImpl(
      */
     override fun removeAuthorization(target: Authorization, authId: Int, isOwnAuth: Boolean, securityPin: Int, allowSocket: Boolean): Completable {
         return handler.deleteAuthorization(target, authId, securityPin, allowSocket, isOwnAuth)
-            .u { LOGGER.error("received error while removing auth", it) }
-            .s { if (LOGGER.isInfoEnabled) LOGGER.info("successfully removed auth") }
+            .doOnError { LOGGER.error("received error while removing auth", it) }
+            .doOnComplete { if (LOGGER.isInfoEnabled) LOGGER.info("successfully removed auth") }
     }
 
     override fun connectWifi(target: Authorization, ssid: String, type: Byte, passphrase: String, securityPin: Int): Completable {
         return handler.connectToWifi(target, ssid, type, passphrase, securityPin)
-            .u { LOGGER.error("received error while connecting to wifi", it) }
+            .doOnError { LOGGER.error("received error while connecting to wifi", it) }
     }
 
     override fun observeLogEntries(authorization: Authorization, start: Int, count: Int, securityPin: Int, allowSocket: Boolean): Observable<Event> {
         return handler.fetchActivityLog(authorization, start, count, securityPin, allowSocket)
-            .w { LOGGER.error("received error while requesting activity log", it) }
-            .u { if (LOGGER.isInfoEnabled) LOGGER.info("successfully requested activity log") }
+            .doOnError { LOGGER.error("received error while requesting activity log", it) }
+            .doOnComplete { if (LOGGER.isInfoEnabled) LOGGER.info("successfully requested activity log") }
     }
 
     override fun observeAuthorizationEntriesByType(target: Authorization, start: Int, count: Int, type: Byte, securityPin: Int, allowSocket: Boolean): Observable<Event> {
         return handler.fetchAuthorizationEntriesByType(target, start, count, type, securityPin, allowSocket)
-            .w { LOGGER.error("received error while requesting authorization entries", it) }
-            .u { if (LOGGER.isInfoEnabled) LOGGER.info("successfully requested authorization entries for type ${type.toInt()}") }
+            .doOnError { LOGGER.error("received error while requesting authorization entries", it) }
+            .doOnComplete { if (LOGGER.isInfoEnabled) LOGGER.info("successfully requested authorization entries for type ${type.toInt()}") }
     }
 }
