@@ -1,6 +1,7 @@
 package io.obdavia
 
 import io.reactivex.Completable
+import io.reactivex.Maybe
 import io.reactivex.Observable
 import io.reactivex.Single
 
@@ -21,8 +22,8 @@ class KeypadManager(private val handler: KeypadOperations, private val keypadRep
 
     override fun updateFirmware(keypad: Keypad2Config, firmware: Firmware): Single<Firmware> {
         return handler.downloadFirmware(keypad, firmware)
-            .r { e -> LOG.error("received error while downloading keypad firmware", e) }
-            .t { _ ->
+            .doOnError { e -> LOG.error("received error while downloading keypad firmware", e) }
+            .doOnSuccess { _ ->
                 if (LOG.isInfoEnabled) {
                     LOG.info("successfully downloaded firmware for keypad")
                 }
@@ -31,61 +32,61 @@ class KeypadManager(private val handler: KeypadOperations, private val keypadRep
 
     override fun setMasterMaintenancePin(data: Keypad2Config, masterMaintenancePin: Int): Single<Keypad2Config> {
         return handler.verifyMaintenancePin(data, masterMaintenancePin, true)
-            .s {
+            .doOnComplete {
                 if (LOG.isInfoEnabled) {
                     LOG.info("master maintenance pin was correct")
                 }
                 data.setMaintenancePinWrong(false)
             }
-            .R(data)
-            .r { e -> LOG.error("master maintenance pin was wrong", e) }
+            .toSingleDefault(data)
+            .doOnError { e -> LOG.error("master maintenance pin was wrong", e) }
     }
 
-    override fun getKeypadStatus(keypadId: Int): we2<Int> {
-        return keypadRepository.getCachedItem(keypadId).s { entry -> entry.getZ() }
+    override fun getKeypadStatus(keypadId: Int): Maybe<Int> {
+        return keypadRepository.getCachedItem(keypadId).map { entry -> entry.getZ() }
     }
 
     override fun setKeypadPin(data: Keypad2Config, maintenancePin: Int): Completable {
         // A zero pin is rejected before anything is sent to the keypad, since 0 is the default
         // maintenance pin used elsewhere in this class.
         return Single.just(maintenancePin)
-            .x { pin -> if (pin == 0) Single.error<Int>(IllegalArgumentException()) else Single.just(pin) }
-            .y { pin -> handler.setMaintenancePin(data, data.maintenancePin, pin) }
-            .s {
+            .flatMap { pin -> if (pin == 0) Single.error<Int>(IllegalArgumentException()) else Single.just(pin) }
+            .flatMapCompletable { pin -> handler.setMaintenancePin(data, data.maintenancePin, pin) }
+            .doOnComplete {
                 if (LOG.isInfoEnabled) {
                     LOG.info("maintenance pin has been updated")
                 }
                 data.maintenancePin = maintenancePin
                 data.setMaintenancePinWrong(false)
             }
-            .u { e -> LOG.error("failed to update maintenance pin", e) }
+            .doOnError { e -> LOG.error("failed to update maintenance pin", e) }
     }
 
     override fun refreshKeypad(data: Keypad2Config): Single<Keypad2Config> {
         // Pin verification runs only when a maintenance pin is stored; a wrong pin is logged but
         // does not stop the config, authorization and firmware reads that follow.
         return Single.just(data.hasMaintenancePin())
-            .x { verifyPin ->
+            .flatMap { verifyPin ->
                 if (verifyPin) {
                     if (LOG.isInfoEnabled) {
                         LOG.info("verifying maintenance pin, initialized = ${data.isInitialized()}")
                     }
                     handler.verifyMaintenancePin(data, data.maintenancePin, false)
-                        .s {
+                        .doOnComplete {
                             if (LOG.isInfoEnabled) {
                                 LOG.info("maintenance pin was correct")
                             }
                             data.setMaintenancePinWrong(false)
                         }
-                        .u { e -> LOG.error("maintenance pin was wrong", e) }
-                        .R(data)
+                        .doOnError { e -> LOG.error("maintenance pin was wrong", e) }
+                        .toSingleDefault(data)
                 } else {
                     Single.just(data)
                 }
             }
-            .x { auth -> if (auth.isKeypad2()) handler.getKeypad2Config(auth) else handler.getKeypadConfig(auth) }
-            .x { auth -> handler.getAuthorization(auth) }
-            .x { auth -> handler.getFirmwareStatus(auth).E { firmwareState ->
+            .flatMap { auth -> if (auth.isKeypad2()) handler.getKeypad2Config(auth) else handler.getKeypadConfig(auth) }
+            .flatMap { auth -> handler.getAuthorization(auth) }
+            .flatMap { auth -> handler.getFirmwareStatus(auth).map { firmwareState ->
                 if (LOG.isDebugEnabled) {
                     LOG.debug("received firmware status from keypad")
                 }
@@ -94,26 +95,26 @@ class KeypadManager(private val handler: KeypadOperations, private val keypadRep
                 // returns a firmware.
                 auth.setUpdateAvailable(false)
                 auth.keypadVariant = firmwareState.getKeypadVariant()
-                return@E auth
+                return@map auth
             } }
-            .x { auth -> handler.checkFirmwareUpdate(auth)
-                .E(5, TimeUnit.SECONDS)
-                .s { _ ->
+            .flatMap { auth -> handler.checkFirmwareUpdate(auth)
+                .timeout(5, TimeUnit.SECONDS)
+                .map { _ ->
                     auth.setUpdateAvailable(true)
-                    return@s auth
+                    return@map auth
                 }
-                .w { e ->
+                .onErrorResumeNext { e: Throwable ->
                     LOG.error("failed to check current firmware version on server", e)
-                    return@w we2.r(auth)
+                    return@onErrorResumeNext Maybe.just(auth)
                 }
-                .D(Single.just(auth))
+                .switchIfEmpty(Single.just(auth))
             }
     }
 
     override fun observeFingerprintEvents(keypad: Keypad2Config): Observable<KeypadFingerprintIdEvent> {
         return handler.readFingerprintIds(keypad)
-            .w { e -> LOG.error("received error while getting fingerprint ids", e) }
-            .u {
+            .doOnError { e -> LOG.error("received error while getting fingerprint ids", e) }
+            .doOnComplete {
                 if (LOG.isInfoEnabled) {
                     LOG.info("successfully retrieved fingerprint ids")
                 }
@@ -122,8 +123,8 @@ class KeypadManager(private val handler: KeypadOperations, private val keypadRep
 
     override fun observeEvents(keypad: Keypad2Config): Observable<Event> {
         return handler.enrollFingerprint(keypad)
-            .w { e -> LOG.error("received error while enrolling fingerprint", e) }
-            .u {
+            .doOnError { e -> LOG.error("received error while enrolling fingerprint", e) }
+            .doOnComplete {
                 if (LOG.isInfoEnabled) {
                     LOG.info("fingerprint enrollment completed successfully")
                 }
@@ -132,29 +133,29 @@ class KeypadManager(private val handler: KeypadOperations, private val keypadRep
 
     override fun getKeypadInfo(keypad: Keypad2Config): Single<FirmwareCheckResult> {
         return handler.checkFirmware(keypad)
-            .r { e -> LOG.error("received error while checking for new keypad firmware", e) }
+            .doOnError { e -> LOG.error("received error while checking for new keypad firmware", e) }
     }
 
     override fun syncKeypad(data: Keypad2Config): Single<Keypad2Config> {
         return handler.getKeypad2Config(data)
-            .r { error -> LOG.error("received error while getting keypad 2 config", error) }
-            .t { _ -> LOG.info("successfully retrieved keypad 2 config") }
+            .doOnError { error -> LOG.error("received error while getting keypad 2 config", error) }
+            .doOnSuccess { _ -> LOG.info("successfully retrieved keypad 2 config") }
     }
 
-    override fun getFirmware(keypad: Keypad2Config): we2<Firmware> {
+    override fun getFirmware(keypad: Keypad2Config): Maybe<Firmware> {
         return handler.checkFirmwareUpdate(keypad)
-            .g { e -> LOG.error("received error while checking for new keypad firmware", e) }
+            .doOnError { e -> LOG.error("received error while checking for new keypad firmware", e) }
     }
 
     override fun linkKeyturner(keypad: Keypad2Config, keyturner: KeypadAuthorization): Completable {
         return handler.setAuthorization(keypad, keyturner)
-            .u { e -> LOG.error("received error while setting keyturner authorization", e) }
-            .s {
+            .doOnError { e -> LOG.error("received error while setting keyturner authorization", e) }
+            .doOnComplete {
                 if (LOG.isInfoEnabled) {
                     LOG.info("successfully set keyturner authorization, nuki id = ${keyturner.nukiId}")
                 }
             }
-            .m(deviceService.getAuthorization(keyturner.nukiId).J().E { keyturnerAuth ->
+            .concatWith(deviceService.getAuthorization(keyturner.nukiId).toSingle().map { keyturnerAuth ->
                 if (LOG.isInfoEnabled) {
                     LOG.info("setting keypad configured flag of locally known nuki ${keyturnerAuth.getNukiId()}")
                 }
@@ -165,13 +166,13 @@ class KeypadManager(private val handler: KeypadOperations, private val keypadRep
                 } else {
                     keyturnerAuth.setKeypadConfigured(true)
                 }
-                return@E keyturnerAuth
-            }.x { target -> deviceService.updateAuthorization(target) }.C())
+                return@map keyturnerAuth
+            }.flatMap { target -> deviceService.updateAuthorization(target) }.ignoreElement())
     }
 
     override fun getKeypadConfig(keypad: Keypad2Config): Single<FirmwareState> {
         return handler.getFirmwareStatus(keypad)
-            .r { e -> LOG.error("received error while checking firmware status", e) }
+            .doOnError { e -> LOG.error("received error while checking firmware status", e) }
     }
 
     override fun pairKeyturner(keypad: Keypad2Config, authorization: Authorization): Completable {
@@ -181,7 +182,7 @@ class KeypadManager(private val handler: KeypadOperations, private val keypadRep
             if (Authorization2.Companion.create(authorization) is Authorization2.LockAuthorization) {
                 keypad.confirmationMode = 0
                 keypad.doorHandleMode = 1
-                return@y
+                return@fromAction
             }
             keypad.confirmationMode = if (confirmationHelper.isConfirmed(authorization)) 0 else 1
             keypad.doorHandleMode = when (authorization.getDoorHandleType()) {
@@ -190,7 +191,7 @@ class KeypadManager(private val handler: KeypadOperations, private val keypadRep
                 DoorHandleType.KNOB, DoorHandleType.LIFT_UP_HANDLE_KNOB -> 3
                 else -> 1
             }
-        }.m(removeKeypad(keypad))
+        }.concatWith(removeKeypad(keypad))
     }
 
     override fun removeKeypad(keypad: Keypad2Config): Completable {
@@ -198,15 +199,15 @@ class KeypadManager(private val handler: KeypadOperations, private val keypadRep
         // type takes the keypad 2 config write.
         return when (Authorization2.Companion.create(keypad)) {
             is Authorization2.QhPassiveAuthorization -> handler.setKeypadConfig(keypad)
-                .u { e -> LOG.error("received error while setting keypad config", e) }
-                .s {
+                .doOnError { e -> LOG.error("received error while setting keypad config", e) }
+                .doOnComplete {
                     if (LOG.isInfoEnabled) {
                         LOG.info("successfully set keypad config")
                     }
                 }
             else -> handler.setKeypad2Config(keypad)
-                .u { e -> LOG.error("received error while setting keypad 2 config", e) }
-                .s {
+                .doOnError { e -> LOG.error("received error while setting keypad 2 config", e) }
+                .doOnComplete {
                     if (LOG.isInfoEnabled) {
                         LOG.info("successfully set keypad 2 config")
                     }
@@ -216,26 +217,26 @@ class KeypadManager(private val handler: KeypadOperations, private val keypadRep
 
     override fun setKeypadMaintenancePin(keypadId: Int, maintenancePin: Int): Completable {
         return keypadRepository.findById(keypadId)
-            .D(Single.fromCallable { createKeypadEntry(keypadId) })
-            .E { entry ->
+            .switchIfEmpty(Single.fromCallable { createKeypadEntry(keypadId) })
+            .map { entry ->
                 entry.setZ(maintenancePin)
-                return@E entry
+                return@map entry
             }
-            .x(keypadRepository::save)
-            .C()
+            .flatMap(keypadRepository::save)
+            .ignoreElement()
     }
 
     override fun observeUpdateProgress(keypad: Keypad2Config, firmware: Firmware): Observable<Int> {
         return handler.getFirmwareStatus(keypad)
-            .r { e -> LOG.error("got error at keypad firmware status", e) }
-            .A { firmwareState ->
+            .doOnError { e -> LOG.error("got error at keypad firmware status", e) }
+            .flatMapObservable { firmwareState ->
                 // resume at the keypad's transfer offset unless the whole firmware has to be sent
                 val transferOffset = if (firmware.isFullTransfer()) 0 else firmwareState.getTransferOffset()
                 firmware.setTransferOffset(transferOffset)
                 firmware.setTransferCompleted(false)
                 // The chunk size follows the MTU the keypad reports in its firmware status.
                 firmware.setMtuSize(firmwareState.mtuSize.toShort())
-                handler.transferFirmware(keypad, firmware).w { e ->
+                handler.transferFirmware(keypad, firmware).doOnError { e ->
                     if (e is ResultException && e.getResult() is KeypadFirmwareTransferResult) {
                         if ((e.getResult() as KeypadFirmwareTransferResult).isBadParameter()) {
                             // A bad parameter answer raises the transfer delay on the shared
@@ -246,9 +247,9 @@ class KeypadManager(private val handler: KeypadOperations, private val keypadRep
                     }
                 }
             }
-            .c0(3)
-            .w { e -> LOG.error("received error while transferring keypad firmware", e) }
-            .u {
+            .retry(3)
+            .doOnError { e -> LOG.error("received error while transferring keypad firmware", e) }
+            .doOnComplete {
                 if (LOG.isInfoEnabled) {
                     LOG.info("successfully transferred keypad firmware ${firmware.getVersion()}")
                 }
@@ -257,8 +258,8 @@ class KeypadManager(private val handler: KeypadOperations, private val keypadRep
 
     override fun observeProcessSteps(keypad: Keypad2Config, processStep: Byte): Observable<Event> {
         return handler.checkFingerprint(keypad, processStep)
-            .w { e -> LOG.error("received error while checking fingerprint", e) }
-            .u {
+            .doOnError { e -> LOG.error("received error while checking fingerprint", e) }
+            .doOnComplete {
                 if (LOG.isInfoEnabled) {
                     LOG.info("successfully checked fingerprint")
                 }
@@ -267,19 +268,19 @@ class KeypadManager(private val handler: KeypadOperations, private val keypadRep
 
     override fun registerKeypad(keypad: FoundKeypadDevice, maintenancePin: Int): Single<Keypad2Config> {
         return handler.registerKeypad(keypad.getDevice(), keypad.getAddress(), keypad.getScanRecord())
-            .r { e -> LOG.error("received error while pairing keypad", e) }
-            .o { _ ->
+            .doOnError { e -> LOG.error("received error while pairing keypad", e) }
+            .doAfterSuccess { _ ->
                 if (LOG.isInfoEnabled) {
                     LOG.info("successfully authorized keypad")
                 }
             }
-            .x { pairedKeypad -> verifyMaintenancePinWithDefault(maintenancePin, pairedKeypad) }
+            .flatMap { pairedKeypad -> verifyMaintenancePinWithDefault(maintenancePin, pairedKeypad) }
     }
 
     override fun resetKeypad(keypad: Keypad2Config): Completable {
         return handler.abortFingerprintEnrollment(keypad)
-            .u { e -> LOG.error("received error while aborting fingerprint enrollment", e) }
-            .s {
+            .doOnError { e -> LOG.error("received error while aborting fingerprint enrollment", e) }
+            .doOnComplete {
                 if (LOG.isInfoEnabled) {
                     LOG.info("successfully aborted fingerprint enrollment")
                 }
@@ -288,14 +289,14 @@ class KeypadManager(private val handler: KeypadOperations, private val keypadRep
 
     override fun deleteKeypad(keypadId: Int): Completable {
         return keypadRepository.findById(keypadId)
-            .k { entry -> entry?.let { keypadRepository.delete(it).V() } }
-            .p()
+            .flatMap { entry -> entry?.let { keypadRepository.delete(it).toMaybe() } }
+            .ignoreElement()
     }
 
     override fun clearKeypadData(keypad: Keypad2Config): Completable {
         return handler.leaveMaintenance(keypad)
-            .u { e -> LOG.error("received error while sending leave maintenance mode to keypad", e) }
-            .s {
+            .doOnError { e -> LOG.error("received error while sending leave maintenance mode to keypad", e) }
+            .doOnComplete {
                 if (LOG.isInfoEnabled) {
                     LOG.info("successfully sent leave maintenance to keypad")
                 }
@@ -304,8 +305,8 @@ class KeypadManager(private val handler: KeypadOperations, private val keypadRep
 
     override fun deleteFingerprint(keypad: Keypad2Config, fingerprintId: ByteArray): Completable {
         return handler.removeFingerprint(keypad, fingerprintId)
-            .u { e -> LOG.error("received error while removing fingerprint id", e) }
-            .s {
+            .doOnError { e -> LOG.error("received error while removing fingerprint id", e) }
+            .doOnComplete {
                 if (LOG.isInfoEnabled) {
                     LOG.info("successfully removed fingerprint id")
                 }
@@ -314,8 +315,8 @@ class KeypadManager(private val handler: KeypadOperations, private val keypadRep
 
     override fun installFirmware(keypad: Keypad2Config, firmware: Firmware): Completable {
         return handler.installFirmware(keypad, firmware)
-            .u { e -> LOG.error("received error while updating keypad firmware", e) }
-            .s {
+            .doOnError { e -> LOG.error("received error while updating keypad firmware", e) }
+            .doOnComplete {
                 if (LOG.isInfoEnabled) {
                     LOG.info("successfully installed keypad firmware")
                 }
@@ -340,14 +341,14 @@ class KeypadManager(private val handler: KeypadOperations, private val keypadRep
         // The factory reset runs first; the local keypad entry is deleted and the paired device
         // authorization removed only after it succeeds.
         return handler.factoryReset(keypad, maintenancePin, masterPin)
-            .u { e -> if (masterPin) LOG.error("received error while factory resetting keypad, masterPin = true", e) else LOG.error("received error while factory resetting keypad, masterPin = false", e) }
-            .s {
+            .doOnError { e -> if (masterPin) LOG.error("received error while factory resetting keypad, masterPin = true", e) else LOG.error("received error while factory resetting keypad, masterPin = false", e) }
+            .doOnComplete {
                 if (LOG.isInfoEnabled) {
                     LOG.info("successfully sent factory reset to keypad, masterPin = $masterPin")
                 }
             }
-            .m(deleteKeypad(keypad.keypadId))
-            .m((secondAuthorization ?: Completable.complete()).d(resetKeyturnerAuthFlag(keypad.pairedNukiId)))
+            .concatWith(deleteKeypad(keypad.keypadId))
+            .concatWith((secondAuthorization ?: Completable.complete()).andThen(resetKeyturnerAuthFlag(keypad.pairedNukiId)))
     }
 
     /**
@@ -355,14 +356,14 @@ class KeypadManager(private val handler: KeypadOperations, private val keypadRep
      * and saves it.
      */
     fun resetKeyturnerAuthFlag(keyturnerId: Int): Completable {
-        return deviceService.findAuthorization(keyturnerId).J().E { keyturnerAuth ->
+        return deviceService.findAuthorization(keyturnerId).toSingle().map { keyturnerAuth ->
             if (LOG.isInfoEnabled) {
                 LOG.info("resetting both keypad flags (after factory reset) of locally known nuki ${keyturnerAuth.getNukiId()}")
             }
             keyturnerAuth.resetKeypadFlags()
-            return@E keyturnerAuth
-        }.x { target -> deviceService.updateAuthorization(target) }.C().G { e ->
-            return@G if (e is NoSuchElementException) {
+            return@map keyturnerAuth
+        }.flatMap { target -> deviceService.updateAuthorization(target) }.ignoreElement().onErrorResumeNext { e ->
+            return@onErrorResumeNext if (e is NoSuchElementException) {
                 if (LOG.isInfoEnabled) {
                     LOG.info("nuki $keyturnerId is not known locally, no reset of keypad configured flag necessary")
                 }
@@ -380,11 +381,11 @@ class KeypadManager(private val handler: KeypadOperations, private val keypadRep
             }
         }
         return handler.verifyMaintenancePin(keypad, maintenancePin, false)
-            .s {
+            .doOnComplete {
                 keypad.setCustomMaintenancePin(maintenancePin != 0)
                 keypad.maintenancePin = maintenancePin
             }
-            .G { e ->
+            .onErrorResumeNext { e ->
                 if (LOG.isInfoEnabled) {
                     LOG.info("maintenance pin verification failed")
                 }
@@ -398,12 +399,12 @@ class KeypadManager(private val handler: KeypadOperations, private val keypadRep
                         // The default pin was already tried and rejected, so there is nothing to
                         // fall back to; the failure is swallowed and the keypad is still emitted
                         // with the wrong-pin flag set.
-                        return@G Completable.complete()
+                        return@onErrorResumeNext Completable.complete()
                     }
                     // Sent only for a non-zero pin that was rejected, so the default pin is never
                     // verified twice in a row.
-                    return@G handler.verifyMaintenancePin(keypad, 0, false)
-                        .s {
+                    return@onErrorResumeNext handler.verifyMaintenancePin(keypad, 0, false)
+                        .doOnComplete {
                             if (LOG.isInfoEnabled) {
                                 LOG.info("maintenance pin verification with default pin succeeded")
                             }
@@ -411,7 +412,7 @@ class KeypadManager(private val handler: KeypadOperations, private val keypadRep
                             keypad.setMaintenancePinWrong(false)
                             keypad.setCustomMaintenancePin(false)
                         }
-                        .G { defaultPinError ->
+                        .onErrorResumeNext { defaultPinError ->
                             if (defaultPinError is BadPinResultException) {
                                 if (LOG.isInfoEnabled) {
                                     LOG.info("maintenance pin verification with default pin failed")
@@ -420,14 +421,14 @@ class KeypadManager(private val handler: KeypadOperations, private val keypadRep
                                 // Both the given pin and the default 0 were rejected, so the
                                 // keypad must hold some other custom pin.
                                 keypad.setCustomMaintenancePin(true)
-                                return@G Completable.complete()
+                                return@onErrorResumeNext Completable.complete()
                             }
                             Completable.error(defaultPinError)
                         }
                 }
                 Completable.error(e)
             }
-            .R(keypad)
+            .toSingleDefault(keypad)
     }
 
     companion object {
