@@ -1,6 +1,7 @@
 package io.obdavia;
 
 import io.reactivex.Completable;
+import io.reactivex.Maybe;
 import io.reactivex.Observable;
 import io.reactivex.Single;
 
@@ -106,8 +107,8 @@ public class KeypadOperations
             .onBroadcast("io.obdavia.DELIVER_KEYPAD_AUTHORIZATION_RESULT")
             .build()
             .asSingle()
-            .f(KeypadAuthorizationResult.class)
-            .E(keypadAuthorizationResult -> {
+            .cast(KeypadAuthorizationResult.class)
+            .map(keypadAuthorizationResult -> {
                // A new keypad object is built from the caller's arguments; only the shared key
                // comes from the result.
                final DeviceInfo3 info = new DeviceInfo3();
@@ -137,7 +138,7 @@ public class KeypadOperations
                   "io.obdavia.EVENT_KEYPAD_STATUS")
             .build()
             .asObservable()
-            .j(Event.class);
+            .cast(Event.class);
    }
 
    /**
@@ -145,7 +146,7 @@ public class KeypadOperations
     *
     * @return the available firmware, empty if there is no update
     */
-   public we2<Firmware> checkFirmwareUpdate(final DeviceInfo3 keypad)
+   public Maybe<Firmware> checkFirmwareUpdate(final DeviceInfo3 keypad)
    {
       final int safeNonce = random.nextInt();
       return CommandExecutor.RequestChainEntry
@@ -154,13 +155,13 @@ public class KeypadOperations
             .onBroadcast("io.obdavia.DELIVER_KEYPAD_FIRMWARE_UPDATE_CHECK_RESULT")
             .build()
             .asSingle()
-            .f(KeypadFirmwareCheckResult.class)
-            .z(keypadFirmwareCheckResult -> {
+            .cast(KeypadFirmwareCheckResult.class)
+            .flatMapMaybe(keypadFirmwareCheckResult -> {
                // No update yields an empty result instead of an error, so callers must treat
                // absence as "up to date".
                if (!keypadFirmwareCheckResult.isUpdateAvailable())
                {
-                  return we2.i();
+                  return Maybe.empty();
                }
                final Firmware firmware = new Firmware();
                firmware.setFirmwareId(keypadFirmwareCheckResult.getId());
@@ -172,7 +173,7 @@ public class KeypadOperations
                firmware.setPacketCount(keypadFirmwareCheckResult.getPacketCount());
                 firmware.setBeta(keypadFirmwareCheckResult.isBeta());
                 firmware.setReleaseNotes(keypadFirmwareCheckResult.getReleaseNotes());
-               return we2.r(firmware);
+               return Maybe.just(firmware);
             });
    }
 
@@ -192,8 +193,8 @@ public class KeypadOperations
                 .onBroadcast("io.obdavia.DELIVER_KEYPAD_FIRMWARE_UPDATE_CHECK_RESULT")
                 .build()
                 .asSingle()
-                .f(KeypadFirmwareCheckResult.class)
-                .E(result -> {
+                .cast(KeypadFirmwareCheckResult.class)
+                .map(result -> {
                     // Stays null when no update is available; the flag in FirmwareInfo carries the
                     // same answer.
                     Firmware firmware = null;
@@ -231,8 +232,8 @@ public class KeypadOperations
             .onBroadcast("io.obdavia.DELIVER_KEYPAD_FIRMWARE_DOWNLOAD_RESULT")
             .build()
             .asSingle()
-            .f(KeypadFirmwareDownloadResult.class)
-            .E(keypadFirmwareDownloadResult -> {
+            .cast(KeypadFirmwareDownloadResult.class)
+            .map(keypadFirmwareDownloadResult -> {
                // Mutates and returns the same firmware object the caller passed in, not a copy.
                firmware.setFirmwareId(keypadFirmwareDownloadResult.getId());
                firmware.setVersionName(keypadFirmwareDownloadResult.getVersion());
@@ -266,7 +267,7 @@ public class KeypadOperations
             .onTimeout(() -> this.cancelEnrollment(safeNonce))
             .build()
             .asObservable()
-            .j(Event.class);
+            .cast(Event.class);
    }
 
    /**
@@ -298,8 +299,8 @@ public class KeypadOperations
             .onBroadcast("io.obdavia.DELIVER_KEYPAD_FIRMWARE_STATUS_RESULT")
             .build()
             .asSingle()
-            .f(KeypadFirmwareStatusResult.class)
-            .E(keypadFirmwareStatusResult -> {
+            .cast(KeypadFirmwareStatusResult.class)
+            .map(keypadFirmwareStatusResult -> {
                final FirmwareState firmwareState = new FirmwareState();
                firmwareState.setCurrentVersion(keypadFirmwareStatusResult.getCurrentVersion());
                firmwareState.setPartialVersion(keypadFirmwareStatusResult.getPartialVersion());
@@ -342,8 +343,8 @@ public class KeypadOperations
                   "io.obdavia.EVENT_FIRMWARE_TRANSFER_PROGRESS")
             .build()
             .asObservable()
-            .j(FirmwareTransferProgressEvent.class)
-            .X(FirmwareTransferProgressEvent::getProgress);
+            .cast(FirmwareTransferProgressEvent.class)
+            .map(FirmwareTransferProgressEvent::getProgress);
    }
 
    /**
@@ -375,8 +376,8 @@ public class KeypadOperations
             .action(() -> this.sendGetAuthorization(keypad, safeNonce))
             .onBroadcast("io.obdavia.DELIVER_KEYPAD_GET_AUTHORIZATION_RESULT")
             .build().asSingle()
-            .f(KeypadGetAuthorizationResult.class)
-            .E(keypadGetAuthorizationResult -> {
+            .cast(KeypadGetAuthorizationResult.class)
+            .map(keypadGetAuthorizationResult -> {
                // Writes the paired device data into the caller's keypad object and returns it.
                keypad.pairedNukiName = keypadGetAuthorizationResult.getPairedNukiName();
                keypad.pairedNukiId = keypadGetAuthorizationResult.getPairedNukiId();
@@ -399,8 +400,8 @@ public class KeypadOperations
             .action(() -> this.sendGetConfig(keypad, safeNonce))
             .onBroadcast("io.obdavia.DELIVER_KEYPAD_GET_CONFIG_RESULT")
             .build().asSingle()
-            .f(KeypadGetConfigResult.class)
-            .E(keypadGetConfigResult -> {
+            .cast(KeypadGetConfigResult.class)
+            .map(keypadGetConfigResult -> {
                // Overwrites these config fields on the caller's keypad object in place.
                keypad.keypadName = keypadGetConfigResult.getKeypadName();
                keypad.buttonMode = keypadGetConfigResult.getButtonMode();
@@ -426,7 +427,7 @@ public class KeypadOperations
             .onBroadcasts("io.obdavia.DELIVER_KEYPAD_READ_FINGERPRINT_IDS_RESULT",
                   "io.obdavia.EVENT_KEYPAD_READ_FINGERPRINT_ID")
             .build().asObservable()
-            .j(KeypadFingerprintIdEvent.class);
+            .cast(KeypadFingerprintIdEvent.class);
    }
 
    /**
@@ -442,8 +443,8 @@ public class KeypadOperations
             .action(() -> this.sendGetKeypad2Config(keypad, safeNonce))
             .onBroadcast("io.obdavia.DELIVER_KEYPAD_2_GET_CONFIG_RESULT")
             .build().asSingle()
-            .f(Keypad2GetConfigResult.class)
-            .E(keyYypad2GetConfigResult -> {
+            .cast(Keypad2GetConfigResult.class)
+            .map(keyYypad2GetConfigResult -> {
                final Keypad2Config configResponse = keyYypad2GetConfigResult.getConfig();
                // With no config in the result, the keypad is returned unchanged and the chain
                // still succeeds.

@@ -1,6 +1,7 @@
 package io.obdavia
 
 import io.reactivex.Completable
+import io.reactivex.Maybe
 import io.reactivex.Observable
 import io.reactivex.Single
 
@@ -25,7 +26,7 @@ interface KeypadRepository2 {
 
     fun getFirmware(
         keypad: DeviceInfo3
-    ): we2<Firmware>
+    ): Maybe<Firmware>
 
     /**
      * The masterPin flag is passed through unchanged with both PINs.
@@ -95,7 +96,7 @@ interface KeypadRepository2 {
     /**
      * Works from the numeric keypad id alone, so no DeviceInfo3 is needed.
      */
-    fun getKeypadStatus(keypadId: Int): we2<Int>
+    fun getKeypadStatus(keypadId: Int): Maybe<Int>
 
     fun deleteKeypad(keypadId: Int): Completable
 
