@@ -10,9 +10,9 @@ import io.obdavia.service.exceptions.CodeAlreadyTakenException
  * Turns a keypad "code already taken" result into a dedicated exception; any other error passes
  * through unchanged.
  */
-private object CodeAlreadyTakenMapper : (Throwable) -> sR {
+private object CodeAlreadyTakenMapper : (Throwable) -> Completable {
 
-    override fun invoke(throwable: Throwable): sR {
+    override fun invoke(throwable: Throwable): Completable {
         if (throwable is ResultException<*>) {
             // A result of another type here would make the cast throw ClassCastException.
             val result = throwable.resultAs as UpdateKeypadCodeResult?

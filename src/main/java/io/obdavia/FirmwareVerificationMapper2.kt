@@ -10,9 +10,9 @@ import io.obdavia.service.exceptions.FirmwareVerificationException
  * Wraps a failed firmware verification result in FirmwareVerificationException; every other error,
  * including non-failed results, is forwarded unchanged.
  */
-private object FirmwareVerificationMapper2 : (Throwable) -> sR {
+private object FirmwareVerificationMapper2 : (Throwable) -> Completable {
 
-    override fun invoke(throwable: Throwable): sR {
+    override fun invoke(throwable: Throwable): Completable {
         if (throwable is ResultException<*>) {
             // A result of another type here would make the cast throw ClassCastException.
             val result = throwable.resultAs as KeyturnerFirmwareVerificationResult?

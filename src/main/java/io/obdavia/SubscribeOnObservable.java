@@ -1,5 +1,6 @@
 package io.obdavia;
 
+import io.reactivex.Completable;
 import io.reactivex.Single;
 
 import io.reactivex.disposables.Disposable;
@@ -11,10 +12,10 @@ import java.util.concurrent.atomic.AtomicReference;
  */
 public final class SubscribeOnObservable<T> extends Single<T> {
 
-    public final sR scheduler;
+    public final Completable scheduler;
     public final Oz3<T> source;
 
-    public SubscribeOnObservable(Oz3<T> source, sR scheduler) {
+    public SubscribeOnObservable(Oz3<T> source, Completable scheduler) {
         this.source = source;
         this.scheduler = scheduler;
     }

@@ -21,7 +21,6 @@ import io.obdavia.Pair2;
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.obdavia.oa;
-import io.obdavia.sR;
 import io.reactivex.disposables.CompositeDisposable;
 import io.obdavia.service.adapter.exceptions.ResultException;
 
@@ -107,12 +106,12 @@ public class ChangeButtonSettingViewModel extends BaseViewModel {
    * currentSettings is replaced with the mode applied to the settings read back from the device,
    * but the write uses the deviceInfo passed in, not the updated copy.
    */
-  public final sR applyInitialSettings(Authorization a, ButtonMode mode, DeviceInfo3 deviceInfo, DeviceInfo3 updated) throws Exception {
+  public final Completable applyInitialSettings(Authorization a, ButtonMode mode, DeviceInfo3 deviceInfo, DeviceInfo3 updated) throws Exception {
     currentSettings = applyModeToSettings(a, updated,mode);
     return buildSetSettingsAction(a, deviceInfo, selectedButton);
   }
 
-  public final sR applyInitialSettingsFor(ButtonMode mode, Pair2<Authorization, DeviceInfo3> is) throws Exception {
+  public final Completable applyInitialSettingsFor(ButtonMode mode, Pair2<Authorization, DeviceInfo3> is) throws Exception {
     Authorization a = is.first;
     final DeviceInfo3 deviceInfo = is.second;
     // A connected device has its settings read and then written; otherwise the mode is applied to

@@ -13,7 +13,6 @@ import io.obdavia.MutableLiveData2;
 import io.reactivex.Completable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.obdavia.oa;
-import io.obdavia.sR;
 import io.reactivex.disposables.CompositeDisposable;
 import io.obdavia.service.adapter.exceptions.ResultException;
 
@@ -56,7 +55,7 @@ public class ChangeMaintenancePinViewModel extends BaseViewModel {
   /**
    * When save is false the keypad is deleted instead; maintenancePin is then ignored.
    */
-  public final sR setMaintenancePin(boolean save, int maintenancePin) throws Exception {
+  public final Completable setMaintenancePin(boolean save, int maintenancePin) throws Exception {
     return save ? keypadService.setKeypadMaintenancePin(keypadSettings.nukiId, maintenancePin)
       : keypadService.deleteKeypad(keypadSettings.nukiId);
   }

@@ -27,7 +27,6 @@ import io.obdavia.StateLiveData
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.obdavia.oa
-import io.obdavia.sR
 import io.reactivex.disposables.CompositeDisposable
 import io.obdavia.core.communication.event.Event
 import io.obdavia.core.communication.event.common.FingerprintEntryEvent
@@ -330,7 +329,7 @@ class DevicePairingViewModel(
         val disp = Completable.concat(allJobs)
             .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
-            .M(
+            .subscribe(
                 { finishPairing() },
                 { t: Throwable ->
                     logger.error("error while deleting fingerprints $t")
@@ -429,14 +428,14 @@ class DevicePairingViewModel(
         // Only the authorization whose nukiId matches the selected device is used. The steps run
         // in order: PIN check, writing authorization data, firmware check, then pairing.
         val pairingDone = deviceService.getAuthorizations()
-            .F { auth: Authorization -> auth.nukiId == nukiId }
-            .H()
-            .x { auth: Authorization ->
+            .filter { auth: Authorization -> auth.nukiId == nukiId }
+            .firstOrError()
+            .flatMap { auth: Authorization ->
                 currentAuth = auth
                 // ensureAdminPin either returns the device authorization with a known PIN or
                 // throws when none is available.
                 Single.defer { Single.just(ensureAdminPin(auth)) }
-                    .r {
+                    .doOnError {
                         // without a known admin pin the user has to enter it
                         val state = if (DeviceKind.from(auth) is DeviceKind.Door) {
                             UiErrorState.ASK_FOR_SECURITY_PIN_DOOR
@@ -446,24 +445,24 @@ class DevicePairingViewModel(
                         uiStateLiveData.postEvent(UiState(state, null, null))
                     }
             }
-            .x { auth: Authorization ->
+            .flatMap { auth: Authorization ->
                 writeAuthorizationData(auth)
-                    .r { e ->
+                    .doOnError { e ->
                         handleAddAuthError(
                             e,
                             auth
                         )
                     }
             }
-            .x { auth: Authorization ->
+            .flatMap { auth: Authorization ->
                 readDeviceFirmware(auth)
-                    .E { firmware -> checkFirmware(auth, firmware) }
-                    .r { error -> handlePairingError(error) }
+                    .map { firmware -> checkFirmware(auth, firmware) }
+                    .doOnError { error -> handlePairingError(error) }
             }
-            .y { auth: Authorization -> pairWithRetries(auth) }
+            .flatMapCompletable { auth: Authorization -> pairWithRetries(auth) }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .M(
+            .subscribe(
                 { pairingSucceeded() },
                 { e: Throwable ->
                     logger.error("pairing keypad and device has failed", e)
@@ -552,10 +551,10 @@ class DevicePairingViewModel(
         uiStateLiveData.postEvent(UiState(UiErrorState.DEVICE_CONNECTION_ERROR, null, null))
     }
 
-    private fun pairWithRetries(auth: Authorization): sR {
+    private fun pairWithRetries(auth: Authorization): Completable {
         return addKeyturnerAuthorization(auth, requireAuthorization().authType, securityPin, pairingName)
-            .r { error -> handleAddAuthError(error, auth) }
-            .E { keypadAuthData: AuthCreatedResult ->
+            .doOnError { error -> handleAddAuthError(error, auth) }
+            .map { keypadAuthData: AuthCreatedResult ->
                 requireAuthorization().nukiId = auth.nukiId
                 requireAuthorization().nukiName = auth.name
                 requireAuthorization().authId = keypadAuthData.authId
@@ -598,34 +597,34 @@ class DevicePairingViewModel(
                 pairing
             }
             // retry once on connection problems
-            .M(1L) { e: Throwable -> e is ConnectionUnavailableResultException || e is TimeoutResultException }
-            .y { pairing: KeypadPairing ->
+            .retry(1L) { e: Throwable -> e is ConnectionUnavailableResultException || e is TimeoutResultException }
+            .flatMapCompletable { pairing: KeypadPairing ->
                 keypadService.setAuthorization(requireAuthorization(), pairing)
-                    .I(2L) { e: Throwable ->
+                    .retry(2L) { e: Throwable ->
                         e is ConnectionUnavailableResultException || e is TimeoutResultException
                                 || e is ResultException && e.internalError == 64
                     }
-                    .m(Completable.defer {
+                    .concatWith(Completable.defer {
                         // A Keypad 2 gets no default config. Instead, the keypad is registered on
                         // the device through the service for its kind.
                         if (requireAuthorization().isKeypad2) {
                             if (logger.isDebugEnabled) {
                                 logger.debug("is keypad 2, skipping default config write")
                             }
-                            addAuthorization(auth).C()
+                            addAuthorization(auth).ignoreElement()
                         } else {
                             keypadService.writeDefaultConfig(requireAuthorization(), auth)
                         }
                     })
-                    .u { setAuthError: Throwable ->
+                    .doOnError { setAuthError: Throwable ->
                         // roll back the authorization on the device, then report the keypad error
                         val rollback = removeAuthorization(auth, pairing.authId, securityPin)
-                            .I(1L) { e: Throwable ->
+                            .retry(1L) { e: Throwable ->
                                 e is ConnectionUnavailableResultException || e is TimeoutResultException
                             }
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .M(
+                            .subscribe(
                                 { handleSetAuthError(setAuthError) },
                                 { handleSetAuthError(setAuthError) })
                         disposables.add(rollback)
@@ -676,9 +675,9 @@ class DevicePairingViewModel(
         // Only a Keypad 2 is asked for its fingerprints. Other keypads contribute an empty stream,
         // so only the device entries are collected.
         val disp = Observable.concat(deviceEntries, if (keypadAuth.isKeypad2) keypadService.readFingerprints(keypadAuth) else noKeypadEntries)
-            .k0(Schedulers.io())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .h0(
+            .subscribe(
                 { event: Event ->
                     if (event is FingerprintEntryEvent) {
                         deviceFingerprintIds.add(event.fingerprintId)
@@ -732,17 +731,17 @@ class DevicePairingViewModel(
             when (DeviceKind.from(auth)) {
                 is DeviceKind.Opener -> {
                     openerService.readFirmwareStatus(auth, true)
-                        .E { firmwareStatus -> firmwareStatus.firmwareVersion }
+                        .map { firmwareStatus -> firmwareStatus.firmwareVersion }
                 }
                 is DeviceKind.Door -> {
                     doorService
                         .readFirmwareStatus(auth, true)
-                        .E { firmwareStatus -> firmwareStatus.firmwareVersion }
+                        .map { firmwareStatus -> firmwareStatus.firmwareVersion }
                 }
                 else -> {
                     keyturnerService
                         .readFirmwareStatus(auth, true)
-                        .E { firmwareStatus -> firmwareStatus.firmwareVersion }
+                        .map { firmwareStatus -> firmwareStatus.firmwareVersion }
                 }
             }
         }
@@ -780,7 +779,7 @@ class DevicePairingViewModel(
             val disp = deviceService.saveAdminPin(nukiId, securityPin)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .M(
+                .subscribe(
                     {
                         if (logger.isDebugEnabled) {
                             logger.debug("successfully saved changed admin pin")

@@ -1,5 +1,6 @@
 package io.obdavia.ui.fragment.door;
 
+import io.reactivex.Completable;
 import androidx.lifecycle.LiveData;
 
 import io.obdavia.Authorization;
@@ -14,7 +15,6 @@ import io.reactivex.disposables.Disposable;
 import io.obdavia.PaymentState;
 import io.obdavia.core.communication.result.Result;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.obdavia.sR;
 import io.obdavia.service.adapter.exceptions.BadPinResultException;
 import io.obdavia.service.adapter.exceptions.ResultException;
 import io.reactivex.disposables.CompositeDisposable;
@@ -91,7 +91,7 @@ public class DoorRemoteAccessRedeemCodeViewModel extends BaseViewModel {
     /**
      * Keeps the PIN bytes from the previous step, because checkStatus needs them after activation.
      */
-    public final sR requestActivation(final String code, final byte[] pin) throws Exception {
+    public final Completable requestActivation(final String code, final byte[] pin) throws Exception {
         pinBytes = pin;
 
         return repository.activate(device, code, pin);
