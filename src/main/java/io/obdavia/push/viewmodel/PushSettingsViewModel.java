@@ -1,5 +1,6 @@
 package io.obdavia.push.viewmodel;
 
+import io.reactivex.SingleSource;
 import androidx.lifecycle.LiveData;
 
 import io.obdavia.AppAuthService;
@@ -13,7 +14,6 @@ import io.reactivex.schedulers.Schedulers;
 import io.obdavia.HO0;
 import io.obdavia.EventLiveData;
 import io.obdavia.Ht2;
-import io.obdavia.Oz3;
 import io.obdavia.PushRepository;
 import io.obdavia.SchedulerProvider2;
 import io.reactivex.Single;
@@ -113,16 +113,16 @@ public class PushSettingsViewModel extends BaseViewModel {
 
                                 this.device.isPending()
                         )
-                        .x(
+                        .flatMap(
                                 account -> after.fetchSettingsAfterAccounts(account)
                         )
-                        .R(
+                        .subscribeOn(
                                 this.schedulers.io()
                         )
-                        .F(
+                        .observeOn(
                                 this.schedulers.mainThread()
                         )
-                ).P(
+                ).subscribe(
                         response -> after.onSettingsRetrieved(response),
                         throwable -> after.onAccountLookupFailed(throwable)
                 )
@@ -239,17 +239,17 @@ public class PushSettingsViewModel extends BaseViewModel {
                 (this.accountRepository.validateAccounts(
 
                                 )
-                        .l(
+                        .delay(
                                 1L,
                                 TimeUnit.SECONDS
                         )
-                        .R(
+                        .subscribeOn(
                                 Schedulers.newThread()
                         )
-                        .F(
+                        .observeOn(
                                 AndroidSchedulers.mainThread()
                         )
-                ).P(
+                ).subscribe(
                         accounts -> after.onAccountsVerified(accounts),
                         throwable -> after.onAccountsVerifyFailed(throwable)
                 )
@@ -276,13 +276,13 @@ public class PushSettingsViewModel extends BaseViewModel {
                         this.pushRepository.createPushSettings(
                                 this.settingsResponse.getSettings()
                         )
-                        .F(
+                        .observeOn(
                                 this.schedulers.mainThread()
                         )
-                        .R(
+                        .subscribeOn(
                                 this.schedulers.io()
                         )
-                ).P(
+                ).subscribe(
                         response -> after.onSettingsCreated(response),
                         throwable -> after.onSettingsCreateFailed(throwable)
                 )
@@ -299,13 +299,13 @@ public class PushSettingsViewModel extends BaseViewModel {
                         this.pushRepository.deletePushSettings(
                                 this.settingsResponse.getNotificationId()
                         )
-                        .D(
+                        .observeOn(
                                 this.schedulers.mainThread()
                         )
-                        .O(
+                        .subscribeOn(
                                 this.schedulers.io()
                         )
-                ).M(
+                ).subscribe(
                         () -> after.onSettingsRemoved(),
                         throwable -> after.onSettingsRemoveFailed(throwable)
                 )
@@ -403,7 +403,7 @@ public class PushSettingsViewModel extends BaseViewModel {
         );
     }
 
-    public final Oz3 fetchSettingsAfterAccounts(Account account) throws Exception {
+    public final SingleSource<DevicePushSettingsResponse> fetchSettingsAfterAccounts(Account account) throws Exception {
         return this.fetchAuthorizations();
     }
 
@@ -422,7 +422,7 @@ public class PushSettingsViewModel extends BaseViewModel {
         );
     }
 
-    public final Oz3 onAuthorizationsFetched(final DeviceAuthorizationsResult result) throws Exception {
+    public final SingleSource<DevicePushSettingsResponse> onAuthorizationsFetched(final DeviceAuthorizationsResult result) throws Exception {
         if (LOG.isDebugEnabled()) {
             LOG.debug("Fetch Users succeeded");
         }
@@ -467,12 +467,12 @@ public class PushSettingsViewModel extends BaseViewModel {
                 this.pushRepository.authenticate(
                         this.device
                 )
-                .h(
+                .andThen(
                         this.pushRepository.fetchAuthorizations(
                                 this.device
                         )
                 )
-                .x(
+                .flatMap(
                         result -> mThis.onAuthorizationsFetched(result)
                 )
         );
@@ -497,13 +497,13 @@ public class PushSettingsViewModel extends BaseViewModel {
                                 this.settingsResponse.getNotificationId(),
                                 this.settingsResponse.getSettings()
                         )
-                        .D(
+                        .observeOn(
                                 this.schedulers.mainThread()
                         )
-                        .O(
+                        .subscribeOn(
                                 this.schedulers.io()
                         )
-                ).M(
+                ).subscribe(
                         () -> after.onSettingsUpdated(),
                         throwable -> after.onSettingsUpdateFailed(throwable)
                 )

@@ -235,19 +235,19 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
     fun getDoorFirmwareState(authorization: Authorization): Single<FirmwareInfo> {
         // The door's firmware check needs the version just read from the device. The opener and
         // smart lock checks only chain after the read.
-        return doorService.readDeviceInfo(authorization, true).x {
+        return doorService.readDeviceInfo(authorization, true).flatMap {
             doorService.checkFirmwareUpdate(authorization, it.version)
         }
     }
 
     fun getOpenerFirmwareState(authorization: Authorization): Single<FirmwareInfo> {
-        return openerService.readDeviceInfo(authorization, true).x {
+        return openerService.readDeviceInfo(authorization, true).flatMap {
             openerService.checkFirmwareUpdate(authorization)
         }
     }
 
     fun getSmartlockFirmwareState(authorization: Authorization): Single<FirmwareInfo> {
-        return keyturnerService.readDeviceInfo(authorization, true).x {
+        return keyturnerService.readDeviceInfo(authorization, true).flatMap {
             keyturnerService.checkFirmwareUpdate(authorization)
         }
     }
