@@ -34,30 +34,30 @@ class AuthRepository(
 
     private fun ensureDoorAuth(auth: Authorization, securityPin: Int, authId: Int): Single<AuthCheckResult> {
         return doorHandler.checkAuthorizationEntries(auth, securityPin, authId)
-                .x { result ->
+                .flatMap { result ->
                     if (result.foundEntries.isEmpty()) {
                         // An empty result is a normal outcome rather than an error, so callers can
                         // decide to add a new authorization.
-                        return@x Single.just(AuthCheckResult.AUTH_NOT_FOUND_ON_DEVICE)
+                        return@flatMap Single.just(AuthCheckResult.AUTH_NOT_FOUND_ON_DEVICE)
                     }
                     if (LOGGER.isDebugEnabled) LOGGER.debug("The given user was found on the door - checking permissions")
                     // Only the first found entry is inspected; the cast assumes the device returns
                     // DeviceAuthEntry instances and throws ClassCastException otherwise.
                     val entry = result.foundEntries[0] as DeviceAuthEntry
                     if (isEntryPermitted(entry)) {
-                        return@x Single.just(AuthCheckResult.AUTH_EXISTS_ON_DEVICE)
+                        return@flatMap Single.just(AuthCheckResult.AUTH_EXISTS_ON_DEVICE)
                     } else {
                         if (LOGGER.isDebugEnabled) LOGGER.debug("Permissions of auth on device were insufficient - updating permissions now")
                         // The update result is replaced by AUTH_PERMISSIONS_REPAIRED, so callers
                         // can tell a repaired entry from one that was already correct.
-                        return@x doorHandler.updateAuthorization(auth, entry, securityPin, true).R(AuthCheckResult.AUTH_PERMISSIONS_REPAIRED)
+                        return@flatMap doorHandler.updateAuthorization(auth, entry, securityPin, true).toSingleDefault(AuthCheckResult.AUTH_PERMISSIONS_REPAIRED)
                     }
                 }
     }
 
     private fun fetchDoorPin(auth: Authorization, pin: Int, forceRemote: Boolean): Single<IS2<Int, ByteArray>> {
         return doorHandler.addAuthorization(auth, pin, createWebAuthEntry(), true, forceRemote)
-                .x { authData -> Single.just(IS2(authData.authId, authData.sharedKey)) }
+                .flatMap { authData -> Single.just(IS2(authData.authId, authData.sharedKey)) }
     }
 
     /**
@@ -82,48 +82,48 @@ class AuthRepository(
 
     private fun ensureOpenerAuth(auth: Authorization, securityPin: Int, authId: Int): Single<AuthCheckResult> {
         return openerHandler.checkAuthorizationEntry(auth, securityPin, authId)
-                .x { result ->
+                .flatMap { result ->
                     if (result.foundEntries.isEmpty()) {
-                        return@x Single.just(AuthCheckResult.AUTH_NOT_FOUND_ON_DEVICE)
+                        return@flatMap Single.just(AuthCheckResult.AUTH_NOT_FOUND_ON_DEVICE)
                     }
                     if (LOGGER.isDebugEnabled) LOGGER.debug("The given user was found on the opener - checking permissions")
                     val entry = result.foundEntries[0] as DeviceAuthEntry
                     if (isEntryPermitted(entry)) {
-                        return@x Single.just(AuthCheckResult.AUTH_EXISTS_ON_DEVICE)
+                        return@flatMap Single.just(AuthCheckResult.AUTH_EXISTS_ON_DEVICE)
                     } else {
                         if (LOGGER.isDebugEnabled) LOGGER.debug("Permissions of auth on device were insufficient - updating permissions now")
-                        return@x openerHandler.updateAuthorization(auth, entry, securityPin, true).R(AuthCheckResult.AUTH_PERMISSIONS_REPAIRED)
+                        return@flatMap openerHandler.updateAuthorization(auth, entry, securityPin, true).toSingleDefault(AuthCheckResult.AUTH_PERMISSIONS_REPAIRED)
                     }
                 }
     }
 
     private fun fetchOpenerPin(auth: Authorization, pin: Int, forceRemote: Boolean): Single<IS2<Int, ByteArray>> {
         return openerHandler.addAuthorization(auth, pin, createWebAuthEntry(), true, forceRemote)
-                .x { authData -> Single.just(IS2(authData.authId, authData.sharedKey)) }
+                .flatMap { authData -> Single.just(IS2(authData.authId, authData.sharedKey)) }
     }
 
     private fun fetchSmartlockPin(auth: Authorization, pin: Int, forceRemote: Boolean): Single<IS2<Int, ByteArray>> {
         // The smartlock client takes the auth entry before the pin, unlike the opener and door
         // clients, so the argument order here differs on purpose.
         return keyturnerHandler.addAuthorization(auth, createWebAuthEntry(), pin, true, forceRemote)
-                .x { authData -> Single.just(IS2(authData.authId, authData.sharedKey)) }
+                .flatMap { authData -> Single.just(IS2(authData.authId, authData.sharedKey)) }
     }
 
     override fun redeemAddressInfoCode(code: String): Completable = webHandler.redeemAddressInfoCode(code)
 
     private fun ensureSmartlockAuth(auth: Authorization, securityPin: Int, authId: Int, forceRemote: Boolean): Single<AuthCheckResult> {
         return keyturnerHandler.checkAuthorizationEntry(auth, securityPin, authId, forceRemote)
-                .x { result ->
+                .flatMap { result ->
                     if (result.foundEntries.isEmpty()) {
-                        return@x Single.just(AuthCheckResult.AUTH_NOT_FOUND_ON_DEVICE)
+                        return@flatMap Single.just(AuthCheckResult.AUTH_NOT_FOUND_ON_DEVICE)
                     }
                     if (LOGGER.isDebugEnabled) LOGGER.debug("The given user was found on the smartlock - checking permissions")
                     val entry = result.foundEntries[0] as DeviceAuthEntry
                     if (isEntryPermitted(entry)) {
-                        return@x Single.just(AuthCheckResult.AUTH_EXISTS_ON_DEVICE)
+                        return@flatMap Single.just(AuthCheckResult.AUTH_EXISTS_ON_DEVICE)
                     } else {
                         if (LOGGER.isDebugEnabled) LOGGER.debug("Permissions of auth on device were insufficient - updating permissions now")
-                        return@x keyturnerHandler.updateAuthorization(auth, entry, securityPin, true).R(AuthCheckResult.AUTH_PERMISSIONS_REPAIRED)
+                        return@flatMap keyturnerHandler.updateAuthorization(auth, entry, securityPin, true).toSingleDefault(AuthCheckResult.AUTH_PERMISSIONS_REPAIRED)
                     }
                 }
     }
@@ -133,7 +133,7 @@ class AuthRepository(
     override fun clearAccessToken(accessToken: String) = webHandler.logout(accessToken)
 
     override fun redeemInviteCode(inviteCode: String): Single<List<String>> =
-            webHandler.fetchAddressInfoCodeAsync(inviteCode).x {
+            webHandler.fetchAddressInfoCodeAsync(inviteCode).flatMap {
                 // A null or empty name list is turned into a failure, so a successful result
                 // always holds at least one name.
                 if (it.smartlockNames.isNullOrEmpty()) Single.error(IllegalStateException("Failed to retrieve information for code"))
@@ -143,7 +143,7 @@ class AuthRepository(
     override fun getRedeemedCodes(code: String): Single<RedeemedCodesResponse> = webHandler.retrieveRedeemedCodes(code)
 
     override fun updateAccountInfo(accessToken: String, nukiWebAccountInfo: Account) =
-            webHandler.fetchAccountInfoAsync().s { clearAccessToken(accessToken) }.y {
+            webHandler.fetchAccountInfoAsync().doOnSubscribe { clearAccessToken(accessToken) }.flatMapCompletable {
                 // A 401 from the account endpoint means the stored token is no longer accepted, so
                 // the auth state is cleared and persisted before the failure is returned;
                 // otherwise the dead token would be reused on every later call.
@@ -186,22 +186,22 @@ class AuthRepository(
         val authorization = Authorization2.factory.create(auth)
         if (authorization is Authorization2.LockAuthorization) {
             return openerHandler.removeAuthorization(auth, authId, securityPin, true, false)
-                    .R(AuthCheckResult.AUTH_REMOVED_FROM_DEVICE)
+                    .toSingleDefault(AuthCheckResult.AUTH_REMOVED_FROM_DEVICE)
         } else if (authorization is Authorization2.TimedBaseAuthorization) {
             return doorHandler.removeAuthorization(auth, authId, securityPin, true, false)
-                    .R(AuthCheckResult.AUTH_REMOVED_FROM_DEVICE)
+                    .toSingleDefault(AuthCheckResult.AUTH_REMOVED_FROM_DEVICE)
         } else {
             return keyturnerHandler.removeAuthorization(auth, authId, securityPin, true, false)
-                    .R(AuthCheckResult.AUTH_REMOVED_FROM_DEVICE)
+                    .toSingleDefault(AuthCheckResult.AUTH_REMOVED_FROM_DEVICE)
         }
     }
 
     override fun logout(accountInfo: Account): Completable {
         // The stored auth state is JSON; it is deserialized to get the token, and a null auth
         // state skips straight to the "No refresh token stored" failure.
-        val refreshToken = accountInfo.authState?.let { AuthState.jsonDeserialize(it).j() }
+        val refreshToken = accountInfo.authState?.let { AuthState.jsonDeserialize(it).refreshToken }
         if (refreshToken != null) {
-            return webHandler.requestPasswordReset(refreshToken).y {
+            return webHandler.requestPasswordReset(refreshToken).flatMapCompletable {
                 // Only status 200 counts as success; any other status, including other 2xx codes,
                 // becomes an UnexpectedStatusException carrying that status.
                 if (it.statusCode == 200) {
@@ -223,17 +223,17 @@ class AuthRepository(
      * The door client is used for every device type here; the returned acceleration and advanced
      * config are copied onto the authorization before it is saved.
      */
-    override fun deleteAuthFromDevice(auth: Authorization) = doorHandler.firmwareState(auth, true).y {
+    override fun deleteAuthFromDevice(auth: Authorization) = doorHandler.firmwareState(auth, true).flatMapCompletable {
         auth.acceleration = it.acceleration
         auth.advancedConfig = it.advancedConfig
         Completable.fromCallable { AuthorizationStore.save(auth) }
     }
 
     override fun refreshAccountInfo(nukiId: Int, authState: AuthState?): Single<Account> =
-            webHandler.fetchAccountInfoAsync().x {
+            webHandler.fetchAccountInfoAsync().flatMap {
                 // A missing auth state is stored as an empty string and a missing origin as an
                 // empty maintainer email.
-                var authState = authState?.n() ?: ""
+                var authState = authState?.jsonSerializeString() ?: ""
                 var maintainerEmail = it.descent?.origin ?: ""
                 val newAccountInfo = NukiAuthorizationStore.instance.insertAccount(
                         nukiId,
