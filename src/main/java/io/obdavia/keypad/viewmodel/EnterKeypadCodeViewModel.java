@@ -1,5 +1,6 @@
 package io.obdavia.keypad.viewmodel;
 
+import io.reactivex.SingleSource;
 import androidx.lifecycle.LiveData;
 
 import io.obdavia.AuthorizationStore;
@@ -16,7 +17,6 @@ import io.reactivex.disposables.Disposable;
 import io.obdavia.KeyturnerService;
 import io.obdavia.KeypadCode;
 import io.obdavia.NukiDeviceApi;
-import io.obdavia.Oz3;
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.obdavia.oa;
@@ -114,13 +114,13 @@ public class EnterKeypadCodeViewModel extends BaseViewModel {
     // Uses only the first authorization whose pending id equals nukiId, then makes sure an admin
     // pin exists before adding the code.
     Disposable d = connection.observeAuthorizations()
-        .F(this::matchesNukiId)
-        .H()
-        .x(this::ensureAdminPinOrPrompt)
-        .x(a -> addCodeForDevice(name, a))
+        .filter(this::matchesNukiId)
+        .firstOrError()
+        .flatMap(this::ensureAdminPinOrPrompt)
+        .flatMap(a -> addCodeForDevice(name, a))
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
-        .P(
+        .subscribe(
             this::onCodeAdded,
             this::onAddCodeError
         );
@@ -132,13 +132,13 @@ public class EnterKeypadCodeViewModel extends BaseViewModel {
     // keyturner. The same mapping is used in checkKeypadCode and mapErrorToState.
     if (deviceInfo.getDeviceType() == 2) {
       return openerOperation.addKeypadCode(a,
-          code, adminPinId,false).L(1L);
+          code, adminPinId,false).retry(1L);
     } else if (deviceInfo.getDeviceType() == 3) {
       return doorOperation.addKeypadCode(a,
-          code, adminPinId,false).L(1L);
+          code, adminPinId,false).retry(1L);
     } else {
       return keyturnerOperation.addKeypadCode(a,
-          code, adminPinId,false).L(1L);
+          code, adminPinId,false).retry(1L);
     }
   }
 
@@ -147,7 +147,7 @@ public class EnterKeypadCodeViewModel extends BaseViewModel {
     // reports the code as correct; retryOnCommandNotSupported then retries those with a direct
     // add.
     return checkKeypadCode(a, code)
-        .G(e -> retryOnCommandNotSupported(a, code, e));
+        .onErrorResumeNext(e -> retryOnCommandNotSupported(a, code, e));
   }
 
   /**
@@ -160,7 +160,7 @@ public class EnterKeypadCodeViewModel extends BaseViewModel {
       Disposable d = connection.updateAdminPin(nukiId, adminPinId)
           .subscribeOn(Schedulers.newThread())
           .observeOn(AndroidSchedulers.mainThread())
-          .M(
+          .subscribe(
               () -> {
                 if (logger.isDebugEnabled()) {
                   logger.debug("successfully saved changed admin pin");
@@ -175,18 +175,18 @@ public class EnterKeypadCodeViewModel extends BaseViewModel {
     if (deviceInfo.getDeviceType() == 2) {
       return openerOperation.checkKeypadCode(a,
           code.getCode(), adminPinId, false)
-          .E(result -> new KeypadCode(result.getCodeId()))
-          .G(this::checkOpenerCodeResult);
+          .map(result -> new KeypadCode(result.getCodeId()))
+          .onErrorResumeNext(this::checkOpenerCodeResult);
     } else if (deviceInfo.getDeviceType() == 3) {
       return doorOperation.checkKeypadCode(a,
           code.getCode(), adminPinId, false)
-          .E(result -> new KeypadCode(result.getCodeId()))
-          .G(this::checkDoorCodeResult);
+          .map(result -> new KeypadCode(result.getCodeId()))
+          .onErrorResumeNext(this::checkDoorCodeResult);
     } else {
       return keyturnerOperation.checkKeypadCode(a,
           code.getCode(), adminPinId, false)
-          .E(result -> new KeypadCode(result.getCodeId()))
-          .G(this::checkSmartLockCodeResult);
+          .map(result -> new KeypadCode(result.getCodeId()))
+          .onErrorResumeNext(this::checkSmartLockCodeResult);
     }
   }
 
@@ -242,7 +242,7 @@ public class EnterKeypadCodeViewModel extends BaseViewModel {
     return e instanceof TooManyEntriesException;
   }
 
-  public final Oz3<Authorization> ensureAdminPinSingle(Authorization a) throws Exception {
+  public final SingleSource<Authorization> ensureAdminPinSingle(Authorization a) throws Exception {
     return Single.just(ensureAdminPin(a));
   }
 
@@ -254,14 +254,14 @@ public class EnterKeypadCodeViewModel extends BaseViewModel {
 
   }
 
-  public final Oz3<Authorization> ensureAdminPinOrPrompt(Authorization a) throws Exception {
+  public final SingleSource<Authorization> ensureAdminPinOrPrompt(Authorization a) throws Exception {
     // A missing admin pin prompts for the security pin as a side effect, while the error still
     // propagates and ends in onAddCodeError.
     return Single.defer(() -> ensureAdminPinSingle(a))
-        .r(e -> onAdminPinMissing(a, e));
+        .doOnError(e -> onAdminPinMissing(a, e));
   }
 
-  public final Oz3<KeypadCode> addCodeForDevice(String name, Authorization a) throws Exception {
+  public final SingleSource<KeypadCode> addCodeForDevice(String name, Authorization a) throws Exception {
 
     final GeneralKeypadAuthEntry e = new GeneralKeypadAuthEntry(new CommonAuthEntry());
     e.setName(name);
@@ -289,7 +289,7 @@ public class EnterKeypadCodeViewModel extends BaseViewModel {
    * Both CommandNotSupportedException and SecurityPinRequiredException lead to a direct add with
    * the admin pin; any other error passes through unchanged.
    */
-  public final Oz3<KeypadCode> retryOnCommandNotSupported(Authorization a, KeypadAuthEntry code, Throwable e) throws Exception {
+  public final SingleSource<KeypadCode> retryOnCommandNotSupported(Authorization a, KeypadAuthEntry code, Throwable e) throws Exception {
     if (e instanceof CommandNotSupportedException || e instanceof SecurityPinRequiredException) {
       return addCodeRetry(a, code);
     } else {
@@ -297,7 +297,7 @@ public class EnterKeypadCodeViewModel extends BaseViewModel {
     }
   }
 
-  public final Oz3<KeypadCode> checkDoorCodeResult(Throwable e) throws Exception {
+  public final SingleSource<KeypadCode> checkDoorCodeResult(Throwable e) throws Exception {
     if (e instanceof ResultException) {
       ResultException re = (ResultException)e;
       // Only a door check result reporting the code as correct becomes
@@ -311,7 +311,7 @@ public class EnterKeypadCodeViewModel extends BaseViewModel {
     return Single.error(e);
   }
 
-  public final Oz3<KeypadCode> checkSmartLockCodeResult(Throwable e) throws Exception {
+  public final SingleSource<KeypadCode> checkSmartLockCodeResult(Throwable e) throws Exception {
     if (e instanceof ResultException) {
       ResultException re = (ResultException) e;
       if (re.getResultAs() instanceof SmartLockCheckKeypadCodeResult) {
@@ -323,7 +323,7 @@ public class EnterKeypadCodeViewModel extends BaseViewModel {
     return Single.error(e);
   }
 
-  public final Oz3<KeypadCode> checkOpenerCodeResult(Throwable e) throws Exception {
+  public final SingleSource<KeypadCode> checkOpenerCodeResult(Throwable e) throws Exception {
     if (e instanceof ResultException) {
       ResultException re = (ResultException) e;
       if (re.getResultAs() instanceof OpenerCheckKeypadCodeResult) {

@@ -105,9 +105,9 @@ class SmartLockAdminSettingsViewModel(
                 this
                     .service
                     .changePin(auth, currentPin, ByteEncoder.encode(auth.pinFormat, newPin))
-                    .w { uiState.value = ConfigEffect.ProgressEffect(LabelRes.pinChangeProgress) }
-                    .s { uiState.value = ConfigEffect.SuccessEffect(LabelRes.pinChangeSuccess) }
-                    .d(
+                    .doOnSubscribe { uiState.value = ConfigEffect.ProgressEffect(LabelRes.pinChangeProgress) }
+                    .doOnComplete { uiState.value = ConfigEffect.SuccessEffect(LabelRes.pinChangeSuccess) }
+                    .andThen(
                         Completable.defer {
                             // With savePin false, an empty completion is used so the chain still
                             // continues to the success handler.
@@ -121,7 +121,7 @@ class SmartLockAdminSettingsViewModel(
                     )
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .M(
+                    .subscribe(
                         {
                             if (logger.isInfoEnabled) {
                                 logger.info("changing the security pin was successful")
@@ -152,7 +152,7 @@ class SmartLockAdminSettingsViewModel(
                     deviceService.setPinCode(auth.isPending, pin)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .K()
+                        .subscribe()
                 )
             }
             pendingRequest?.let { it.callback(it.uiStateLoading, it.uiStateSuccess) }
@@ -174,8 +174,8 @@ class SmartLockAdminSettingsViewModel(
             gO3.d(
                 service
                     .queryAuthorizations(auth, 0, 0, 1, securityPin, true)
-                    .r0()
-                    .y { events: List<Event> ->
+                    .toList()
+                    .flatMapCompletable { events: List<Event> ->
                         for (event in events) {
                             if (event is AuthorizationCountEvent) {
                                 hasAuthorizations = event.count > 0
@@ -187,8 +187,8 @@ class SmartLockAdminSettingsViewModel(
                         if (hasAuthorizations) {
                             service
                                 .checkDeviceState(auth)
-                                .C()
-                                .G { error -> Completable.error(mapToAdminFlowException(error)) }
+                                .ignoreElement()
+                                .onErrorResumeNext { error -> Completable.error(mapToAdminFlowException(error)) }
                         } else {
                             Completable.complete()
                         }
@@ -830,7 +830,7 @@ class SmartLockAdminSettingsViewModel(
                 service
                     .setDebug(auth, debugEnable, securityPin)
                     .subscribeOn(Schedulers.newThread())
-                    .p(2L, TimeUnit.SECONDS)
+                    .delay(2L, TimeUnit.SECONDS)
                     .observeOn(AndroidSchedulers.mainThread()),
                 { error: Throwable -> handleError(error) },
                 {
