@@ -49,14 +49,14 @@ class DoorDeviceSettingsViewModel(
     private fun subscribeToPaymentState() {
         val auth = authorization ?: return
         val disposable = configService.readPaymentData(auth, pin)
-            .x { generalService.getPaymentState(auth, it) }
-            .p {
+            .flatMap { generalService.getPaymentState(auth, it) }
+            .doFinally {
                 // The loading indicator is hidden whichever way the payment request ends.
                 events.p(ErrorState(UiEvent.HIDE_LOADING))
             }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .P({ state ->
+            .subscribe({ state ->
                 logger.info("loaded payment state")
                 // These fields are copied onto the authorization and saved before the action
                 // fires, so administration reads the new values.
@@ -92,16 +92,16 @@ class DoorDeviceSettingsViewModel(
 
     public override fun requestPinVerification(additionalFlag: Boolean) {
         val completable = configService.loadAdminConfiguration(authorization, pin, true)
-            .w {
+            .doOnSubscribe {
                 events.p(ErrorState(UiEvent.SHOW_LOADING))
             }
-            .d(Completable.defer {
+            .andThen(Completable.defer {
                 // the extended configuration is only loaded for timed-mode authorizations
-                val current = authorization ?: return@o Completable.complete()
+                val current = authorization ?: return@defer Completable.complete()
                 // The timed-mode check runs on the authorization at subscribe time, so a change
                 // made after the chain is built is still honoured.
                 if (Authorization2.factory.create(current) is Authorization2.TimedModeZeroAuthorization) {
-                    Completable.C(
+                    Completable.fromObservable(
                         configService.loadExtendedConfiguration(
                             authorization, true
                         )
@@ -109,8 +109,8 @@ class DoorDeviceSettingsViewModel(
                 } else {
                     Completable.complete()
                 }
-            }).h(configService.loadConfiguration(authorization, true))
-            .C()
+            }).andThen(configService.loadConfiguration(authorization, true))
+            .ignoreElement()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
         // Only a completed admin and configuration load goes on to read payment state; any failure

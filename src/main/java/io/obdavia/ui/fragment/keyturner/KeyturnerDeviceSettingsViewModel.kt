@@ -56,35 +56,35 @@ class KeyturnerDeviceSettingsViewModel(
 
         configService
             .prepareAdminLoad(authorization, pin, true)
-            .w { uiEvents.p(ErrorState(UiEvent.SHOW_LOADING)) }
-            .h(configService.connect(authorization, true))
-            .x { auth ->
+            .doOnSubscribe { uiEvents.p(ErrorState(UiEvent.SHOW_LOADING)) }
+            .andThen(configService.connect(authorization, true))
+            .flatMap { auth ->
                 auth.updating = false
                 if (canAdministrate(auth)) {
                     // refresh the firmware update state before opening the administration
-                    return@x configService
+                    return@flatMap configService
                         .fetchAccessoryInfo(auth, pin, true)
-                        .u()
-                        .m {
+                        .onErrorComplete()
+                        .flatMapSingle {
                             // If fetching or checking fails, the fallback below treats the lock as
                             // not updating, so administration still opens.
                             configService.checkFirmware(it.logCount, it.firmwareVersion)
                         }
-                        .J(FirmwareInfo(false, null))
-                        .E { firmwareUpdateStatus ->
+                        .onErrorReturnItem(FirmwareInfo(false, null))
+                        .map { firmwareUpdateStatus ->
                             authorization!!.updating = firmwareUpdateStatus.isUpdating
                             Single.just(authorization)
                         }
                 }
-                return@x Single.just(authorization)
+                return@flatMap Single.just(authorization)
             }
-            .t {
+            .doOnSuccess {
                 // Runs on success and on error, so the loading indicator is always hidden.
                 uiEvents.p(ErrorState(UiEvent.HIDE_LOADING))
             }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .P({
+            .subscribe({
                 if (logger.isInfoEnabled) logger.info("loaded admin configuration")
                 actions.p(ActionEvent(
                     if (this.calibrationMode) Action.CALIBRATION else Action.ADMINISTRATION, pin
