@@ -275,12 +275,12 @@ public class DoorAdminViewModel extends BaseViewModel {
     }
     final LongPin pin = new LongPin(String.valueOf(newPin));
     currentRequest = repository.changeSecurityPin(device, oldPin, pin, true)
-        .w(disposable -> onPinChangeStarted(disposable))
-        .s(() -> onPinChangeSucceeded())
-        .d(Completable.defer(() -> requestPinChange(send, newPin)))
+        .doOnSubscribe(disposable -> onPinChangeStarted(disposable))
+        .doOnComplete(() -> onPinChangeSucceeded())
+        .andThen(Completable.defer(() -> requestPinChange(send, newPin)))
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
-        .M(() -> onPinChangeApplied(newPin), t -> onPinChangeError(t));
+        .subscribe(() -> onPinChangeApplied(newPin), t -> onPinChangeError(t));
 
     // Registered so onCleared can dispose a pin change still running.
     disposables.add(currentRequest);
@@ -376,12 +376,12 @@ public class DoorAdminViewModel extends BaseViewModel {
     LOGGER.warn("toggling debug settings for nuki " + device.isPending());
     // Stored in currentRequest so cancelSaving can stop the toggle too.
     currentRequest = repository.readDebugSetting(device, true)
-        .s(disposable -> onSaveStarted(disposable))
-        .t(active -> onDebugSettingFinished(active))
-        .y(active -> onDebugRead(active))
+        .doOnSubscribe(disposable -> onSaveStarted(disposable))
+        .doOnSuccess(active -> onDebugSettingFinished(active))
+        .flatMapCompletable(active -> onDebugRead(active))
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
-        .M(() -> {
+        .subscribe(() -> {
           if (LOGGER.isInfoEnabled()) {
             LOGGER.info("changed debug setting of door");
           }
@@ -422,8 +422,8 @@ public class DoorAdminViewModel extends BaseViewModel {
     final boolean toggle = !aBoolean;
     final int message = aBoolean ? R.string.loading_disable_debug : R.string.loading_enable_debug;
     return repository.setDebugSetting(device, toggle, securityPin, true)
-        .w(disposable -> showLoadingMessage(message, disposable))
-        .s(() -> showSaveSuccess());
+        .doOnSubscribe(disposable -> showLoadingMessage(message, disposable))
+        .doOnComplete(() -> showSaveSuccess());
   }
 
   public void reload() {
@@ -784,12 +784,12 @@ public class DoorAdminViewModel extends BaseViewModel {
     // Must stay before the request is subscribed; moving it later would save the old values.
     change.apply(device);
     currentRequest = completable
-        .w(disposable -> showLoadingFor(loadingMessage, disposable))
-        .s(() -> showSuccess(successMessage))
-        .t(() -> onSettingsCancelled(change))
+        .doOnSubscribe(disposable -> showLoadingFor(loadingMessage, disposable))
+        .doOnComplete(() -> showSuccess(successMessage))
+        .doOnDispose(() -> onSettingsCancelled(change))
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
-        .M(() -> onSettingSaved(setting, rebuildUI),
+        .subscribe(() -> onSettingSaved(setting, rebuildUI),
             t -> onSaveError(change, setting, loadingMessage, successMessage, rebuildUI, t));
 
     // Kept in the composite so onCleared also disposes saves still in flight.
