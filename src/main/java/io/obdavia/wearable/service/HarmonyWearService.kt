@@ -1,5 +1,6 @@
 package io.obdavia.wearable.service
 
+import io.reactivex.SingleEmitter
 import android.bluetooth.BluetoothAdapter
 import android.content.Context
 import android.content.Intent
@@ -38,11 +39,9 @@ import io.obdavia.WearMessageHandler
 import io.obdavia.WearServiceBase
 import io.reactivex.Single
 import io.obdavia.core.communication.CommunicationServiceEndpoint
-import io.obdavia.j
-import io.obdavia.lz3
-import io.obdavia.m
+import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.obdavia.wy2
+import androidx.core.app.NotificationCompat
 import org.apache.log4j.Logger
 import org.apache.log4j.TaggedLogger
 
@@ -170,7 +169,7 @@ class HarmonyWearService : WearServiceBase() {
         }
     }
 
-    private fun signalSuccess(it: lz3<ResultCode2>) {
+    private fun signalSuccess(it: SingleEmitter<ResultCode2>) {
         it.onSuccess(ResultCode2.SUCCESS)
     }
 
@@ -196,7 +195,7 @@ class HarmonyWearService : WearServiceBase() {
             val devices = AuthorizationStore.getAll(false).filter { device ->
                 getPairedNukiIds().contains(device.nukiId)
             }
-            sendWearableMessage(NukiDevicesMessage(devices, 3)).m(onSuccess = {
+            sendWearableMessage(NukiDevicesMessage(devices, 3)).subscribeBy(onSuccess = {
                 emitter.onSuccess(ResultCode2.SUCCESS)
                 if (PairingStore.getPairings(deviceId).isEmpty()) {
                     Preferences(this).pairedHuaweiDeviceId = null
@@ -247,22 +246,22 @@ class HarmonyWearService : WearServiceBase() {
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         NotificationHelper(this).createNotificationChannels()
-        val builder: wy2.k =
-            wy2.k(this, "background")
-                .k(getString(LabelRes.huawei_wear_notification_text))
-                .C(
-                    wy2.i()
-                        .h(getString(LabelRes.huawei_wear_notification_text))
+        val builder: NotificationCompat.Builder =
+            NotificationCompat.Builder(this, "background")
+                .setContentText(getString(LabelRes.huawei_wear_notification_text))
+                .setStyle(
+                    NotificationCompat.BigTextStyle()
+                        .bigText(getString(LabelRes.huawei_wear_notification_text))
                 )
-                .A(IconRes.ic_notification)
-                .v(true)
-                .z(false)
-                .f(false)
+                .setSmallIcon(IconRes.ic_notification)
+                .setOngoing(true)
+                .setShowWhen(false)
+                .setAutoCancel(false)
                 .setPriority(-1)
         try {
             // Notification id 51 identifies this service's foreground notification, which is low
             // priority and built on the "background" channel.
-            startForeground(51, builder.b())
+            startForeground(51, builder.build())
             // initServices runs again here after already running in onCreate, so each start
             // command replaces the handler and the wear client with new instances.
             initServices()
@@ -318,14 +317,14 @@ class HarmonyWearService : WearServiceBase() {
                 // the reply is sent from there.
                 val observable = it.subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread())
 
-                observable.j(
+                observable.subscribeBy(
                     onError = {
                         LOG.error(
                             "HarmonyWearService Error while trying to process incoming wearable message",
                         )
                     },
                     onSuccess = { response ->
-                        sendWearableMessage(response).m(onSuccess = { result ->
+                        sendWearableMessage(response).subscribeBy(onSuccess = { result ->
                             if (ResultCode2.SUCCESS == result) {
                                 if (LOG.isInfoEnabled()) {
                                     LOG.info("HarmonyWearService Successfully sent")
