@@ -30,7 +30,7 @@ class ShareViewModel : BaseViewModel() {
     }
 
     fun setText(code: String) {
-        textLiveData.n(code)
+        textLiveData.setValue(code)
     }
 
     fun setState(state: Int) {

@@ -1,9 +1,9 @@
 package io.obdavia.help.viewmodel
 
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import io.reactivex.schedulers.Schedulers
 import io.obdavia.HO0
-import io.obdavia.Ht2
 import io.obdavia.gO3
 import io.obdavia.help.service.ZendeskService
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -23,7 +23,7 @@ class ZendeskHelpCenterArticleDetailViewModel(private val zendeskService: Zendes
      */
     var articleId: Long = -1
     var autoLoad = true
-    var articleState = Ht2<Article>()
+    var articleState = MutableLiveData<Article>()
     var upvoteState = HO0<Boolean>()
     val articleIdState = HO0<Long>()
     val disposables = CompositeDisposable()
@@ -57,13 +57,13 @@ class ZendeskHelpCenterArticleDetailViewModel(private val zendeskService: Zendes
                         if (e.status == 404) {
                             // A 404 clears the article; any other ZendeskService.Error leaves it
                             // but still reports the id. Errors of other types are dropped.
-                            articleState.n(null)
+                            articleState.setValue(null)
                         }
                         articleIdState.postEvent(articleId)
                     }
                 },
                 { article ->
-                    articleState.n(article)
+                    articleState.setValue(article)
                 }
         ).also { disposables.add(it) }
     }
@@ -86,7 +86,7 @@ class ZendeskHelpCenterArticleDetailViewModel(private val zendeskService: Zendes
                             { e ->
                                 (e as? ZendeskService.Error)?.let { e ->
                                     if (e.status == 404) {
-                                        articleState.n(null)
+                                        articleState.setValue(null)
                                         // A 404 clears the article and skips the null id signal
                                         // sent for other service errors.
                                         return@h

@@ -1,12 +1,12 @@
 package io.obdavia.help.viewmodel
 
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import io.obdavia.FaqCategory
 import io.reactivex.schedulers.Schedulers
 import io.obdavia.HO0
 import io.obdavia.EventLiveData
 import io.obdavia.HelpArticle
-import io.obdavia.Ht2
 import io.obdavia.gO3
 import io.obdavia.help.service.ZendeskService
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -21,7 +21,7 @@ class ZendeskHelpCenterArticleSearchViewModel(private val zendeskService: Zendes
     var articleLabel: String? = null
 
     lateinit var supportedCategoryIds: List<FaqCategory>
-    val resultsState = Ht2<List<HelpArticle>>()
+    val resultsState = MutableLiveData<List<HelpArticle>>()
     val errorState = EventLiveData<Any>()
 
     override fun s() {
@@ -63,7 +63,7 @@ class ZendeskHelpCenterArticleSearchViewModel(private val zendeskService: Zendes
                             { e ->
                                 (e as? ZendeskService.Error)?.let { e ->
                                     if (e.status == 404) {
-                                        resultsState.n(null)
+                                        resultsState.setValue(null)
                                         // A 404 is shown as empty results rather than as an error;
                                         // other error types emit nothing.
                                         return@h
@@ -84,7 +84,7 @@ class ZendeskHelpCenterArticleSearchViewModel(private val zendeskService: Zendes
                                 }
 
                                 // An empty result is published as null, matching the 404 case.
-                                resultsState.n(if (articles.isEmpty()) null else articles)
+                                resultsState.setValue(if (articles.isEmpty()) null else articles)
                             }
                     )
                 }

@@ -1,5 +1,6 @@
 package io.obdavia.help.viewmodel
 
+import androidx.lifecycle.MutableLiveData
 import io.obdavia.AuthorizationStore
 import io.obdavia.Authorization2
 import androidx.lifecycle.ViewModel
@@ -8,7 +9,6 @@ import io.obdavia.HO0
 import io.obdavia.Ea4
 import io.obdavia.EventLiveData
 import io.obdavia.HelpArticle
-import io.obdavia.Ht2
 import io.obdavia.gO3
 import io.obdavia.help.service.ZendeskService
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -24,7 +24,7 @@ class ZendeskHelpCenterArticlesViewModel(private val zendeskService: ZendeskServ
     var articleLabel: String? = null
     var searchQuery = ""
 
-    val articlesState = Ht2<List<HelpArticle>>()
+    val articlesState = MutableLiveData<List<HelpArticle>>()
     val errorState = EventLiveData<Any>()
     var searchEnabled = false
 
@@ -79,7 +79,7 @@ class ZendeskHelpCenterArticlesViewModel(private val zendeskService: ZendeskServ
                             { e ->
                                 (e as? ZendeskService.Error)?.let { e ->
                                     if (e.status == 404) {
-                                        articlesState.n(null)
+                                        articlesState.setValue(null)
                                         // A 404 becomes empty articles; other service errors
                                         // signal errorState, and non-service errors emit nothing.
                                         return@h
@@ -99,7 +99,7 @@ class ZendeskHelpCenterArticlesViewModel(private val zendeskService: ZendeskServ
 
                                 // An empty section is published as an empty list, unlike label
                                 // search, which publishes null.
-                                articlesState.n(items)
+                                articlesState.setValue(items)
                             }
                     )
                 }
@@ -120,7 +120,7 @@ class ZendeskHelpCenterArticlesViewModel(private val zendeskService: ZendeskServ
                             { e ->
                                 (e as? ZendeskService.Error)?.let { e ->
                                     if (e.status == 404) {
-                                        articlesState.n(null)
+                                        articlesState.setValue(null)
                                         return@h
                                     }
                                     errorState.postEvent(Any())
@@ -138,7 +138,7 @@ class ZendeskHelpCenterArticlesViewModel(private val zendeskService: ZendeskServ
                                     articles.add(HelpArticle(article, category.name, section.name))
                                 }
 
-                                articlesState.n(if (articles.isEmpty()) null else articles)
+                                articlesState.setValue(if (articles.isEmpty()) null else articles)
                             }
                     )
                 }

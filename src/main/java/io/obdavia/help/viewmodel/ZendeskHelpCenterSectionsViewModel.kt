@@ -1,10 +1,10 @@
 package io.obdavia.help.viewmodel
 
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import io.obdavia.HO0
 import io.obdavia.Ea4
 import io.obdavia.EventLiveData
-import io.obdavia.Ht2
 import io.obdavia.gO3
 import io.obdavia.help.service.ZendeskService
 import io.reactivex.disposables.CompositeDisposable
@@ -13,7 +13,7 @@ import zendesk.support.Section
 class ZendeskHelpCenterSectionsViewModel(private val zendeskService: ZendeskService) : ViewModel() {
     var disposables = CompositeDisposable()
 
-    val sectionsState = Ht2<List<SectionItem>>()
+    val sectionsState = MutableLiveData<List<SectionItem>>()
     val errorState = EventLiveData<Any>()
     var categoryId: Long = -1
     var categoryName: String = ""
@@ -33,7 +33,7 @@ class ZendeskHelpCenterSectionsViewModel(private val zendeskService: ZendeskServ
                     { e ->
                         (e as? ZendeskService.Error)?.let { e ->
                             if (e.status == 404) {
-                                sectionsState.n(null)
+                                sectionsState.setValue(null)
                                 // A 404 clears the sections instead of raising an error; other
                                 // error types emit nothing.
                                 return@h
@@ -47,7 +47,7 @@ class ZendeskHelpCenterSectionsViewModel(private val zendeskService: ZendeskServ
                             // are all from that category.
                             SectionItem(it, categoryName)
                         }
-                        sectionsState.n(items)
+                        sectionsState.setValue(items)
                     }
             )
         }.also { disposables.add(it) }

@@ -73,9 +73,9 @@ class DevicePairingViewModel(
         // A type of 2 means opener and 3 means door. Anything else, including the unset value 0,
         // is handled as a keyturner.
         when (nukiType.toInt()) {
-            2 -> deviceTypeLiveData.n(DeviceType.OPENER)
-            3 -> deviceTypeLiveData.n(DeviceType.DOOR)
-            else -> deviceTypeLiveData.n(DeviceType.KEYTURNER) // fallback to keyturner
+            2 -> deviceTypeLiveData.setValue(DeviceType.OPENER)
+            3 -> deviceTypeLiveData.setValue(DeviceType.DOOR)
+            else -> deviceTypeLiveData.setValue(DeviceType.KEYTURNER) // fallback to keyturner
         }
     }
 
@@ -88,7 +88,7 @@ class DevicePairingViewModel(
     }
 
     private fun finishPairing() {
-        authLiveData.l(requireAuthorization())
+        authLiveData.postValue(requireAuthorization())
         uiStateLiveData.postEvent(
             UiState(
                 UiErrorState.PAIRING_FINISHED,
@@ -471,7 +471,7 @@ class DevicePairingViewModel(
                     // with.
                     requireAuthorization().nukiId = 0
                     requireAuthorization().nukiName = null
-                    authLiveData.l(requireAuthorization())
+                    authLiveData.postValue(requireAuthorization())
                 })
         disposables.add(pairingDone)
     }
@@ -757,7 +757,7 @@ class DevicePairingViewModel(
         when {
             authorization.hasAdminPin() -> {
                 securityPin = authorization.adminPin
-                pinLiveData.l(securityPin)
+                pinLiveData.postValue(securityPin)
                 return authorization
             }
             else -> {
@@ -774,7 +774,7 @@ class DevicePairingViewModel(
     fun saveAdminPin(securityPin: Int, save: Boolean) {
         // The PIN is used for this session even if persisting it below fails.
         this.securityPin = securityPin
-        pinLiveData.l(securityPin)
+        pinLiveData.postValue(securityPin)
         if (save) {
             val disp = deviceService.saveAdminPin(nukiId, securityPin)
                 .subscribeOn(Schedulers.newThread())

@@ -1,5 +1,6 @@
 package io.obdavia.keypad.viewmodel
 
+import androidx.lifecycle.MutableLiveData
 import io.obdavia.BaseViewModel
 import io.obdavia.BleScanner
 import io.obdavia.DeviceInfo
@@ -7,7 +8,6 @@ import io.obdavia.FirmwareVersions
 import io.reactivex.schedulers.Schedulers
 import io.obdavia.HO0
 import io.obdavia.EventLiveData
-import io.obdavia.Ht2
 import io.obdavia.KeypadRepository
 import io.reactivex.Completable
 import io.obdavia.KeypadRepository2
@@ -48,9 +48,9 @@ class FirmwareUpdateInstallViewModel(private val keypadManagementService: Keypad
     private var transferStarted = false
 
     val viewState = EventLiveData<ViewData>()
-    val authorizationData = Ht2<DeviceInfo>()
-    val firmwareData = Ht2<Firmware>()
-    private val messageData = Ht2<String>()
+    val authorizationData = MutableLiveData<DeviceInfo>()
+    val firmwareData = MutableLiveData<Firmware>()
+    private val messageData = MutableLiveData<String>()
 
     private val disposables = CompositeDisposable()
 
@@ -92,7 +92,7 @@ class FirmwareUpdateInstallViewModel(private val keypadManagementService: Keypad
                         // resuming, and the updated firmware is published so the caller can reuse
                         // it.
                         firmware.forceOffsetReset = true
-                        firmwareData.l(firmware)
+                        firmwareData.postValue(firmware)
                         viewState.postEvent(FirmwareUpdateInstallViewModel.ViewData(FirmwareUpdateInstallViewModel.ViewState.INSTALL_FAILED, Error(it.status, it.errorCode)))
                     } else {
                         viewState.postEvent(FirmwareUpdateInstallViewModel.ViewData(FirmwareUpdateInstallViewModel.ViewState.INSTALL_FAILED))
@@ -121,7 +121,7 @@ class FirmwareUpdateInstallViewModel(private val keypadManagementService: Keypad
         // Marking no update available before publishing lets observers of authorizationData see
         // the new state.
         keypadAuthorization!!.setUpdateAvailable(false)
-        authorizationData.l(keypadAuthorization)
+        authorizationData.postValue(keypadAuthorization)
         viewState.postEvent(ViewData(ViewState.INSTALL_FINISHED))
     }
 

@@ -1,5 +1,6 @@
 package io.obdavia.push.viewmodel;
 
+import androidx.lifecycle.MutableLiveData;
 import io.reactivex.SingleSource;
 import androidx.lifecycle.LiveData;
 
@@ -13,7 +14,6 @@ import io.obdavia.Event2;
 import io.reactivex.schedulers.Schedulers;
 import io.obdavia.HO0;
 import io.obdavia.EventLiveData;
-import io.obdavia.Ht2;
 import io.obdavia.PushRepository;
 import io.obdavia.SchedulerProvider2;
 import io.reactivex.Single;
@@ -57,9 +57,9 @@ public class PushSettingsViewModel extends BaseViewModel {
     public SchedulerProvider2 schedulers;
     public Authorization device;
     public DevicePushSettingsResponse settingsResponse;
-    public final Ht2<DeviceAuthorizationsResult> authorizationsLiveData = new Ht2<DeviceAuthorizationsResult>();
+    public final MutableLiveData<DeviceAuthorizationsResult> authorizationsLiveData = new MutableLiveData<DeviceAuthorizationsResult>();
     public DeviceAuthorizationsResult authorizationsResult;
-    public final Ht2<DevicePushSettingsResponse> settingsResponseLiveData = new Ht2<DevicePushSettingsResponse>();
+    public final MutableLiveData<DevicePushSettingsResponse> settingsResponseLiveData = new MutableLiveData<DevicePushSettingsResponse>();
     public DevicePushSettings pushSettings;
 
 
@@ -324,7 +324,7 @@ public class PushSettingsViewModel extends BaseViewModel {
         return this.pushSettings;
     }
 
-    public Ht2<DeviceAuthorizationsResult> getAuthorizationsLiveData() {
+    public MutableLiveData<DeviceAuthorizationsResult> getAuthorizationsLiveData() {
         return this.authorizationsLiveData;
     }
 
@@ -339,7 +339,7 @@ public class PushSettingsViewModel extends BaseViewModel {
         return lockActions;
     }
 
-    public Ht2<DevicePushSettingsResponse> getSettingsResponseLiveData() {
+    public MutableLiveData<DevicePushSettingsResponse> getSettingsResponseLiveData() {
         return this.settingsResponseLiveData;
     }
 
@@ -428,7 +428,7 @@ public class PushSettingsViewModel extends BaseViewModel {
         }
         // Authorizations are published before the settings fetch, so the list can show before its
         // selections arrive.
-        this.authorizationsLiveData.l(result);
+        this.authorizationsLiveData.postValue(result);
         return this.pushRepository.fetchPushSettings(
                 this.device
         );
@@ -438,7 +438,7 @@ public class PushSettingsViewModel extends BaseViewModel {
         if (LOG.isDebugEnabled()) {
             LOG.debug("Push settings updated");
         }
-        this.settingsResponseLiveData.l(this.settingsResponse);
+        this.settingsResponseLiveData.postValue(this.settingsResponse);
         this.saveLocalSettings(this.pushSettings);
         this.viewState.postEvent(new ViewState(State.SETTINGS_CHANGE_SUCCESS));
     }
@@ -568,7 +568,7 @@ public class PushSettingsViewModel extends BaseViewModel {
         if (response == null) {
             return;
         }
-        this.settingsResponseLiveData.l(this.settingsResponse);
+        this.settingsResponseLiveData.postValue(this.settingsResponse);
         if (this.settingsResponse.getSettings() != null && !this.settingsResponse.getSettings().isEmpty()) {
             for (DevicePushSettings pushSettings2 : this.settingsResponse.getSettings()) {
                 if (pushSettings2.getSmartlockId() == this.device.getSmartlockId()) {

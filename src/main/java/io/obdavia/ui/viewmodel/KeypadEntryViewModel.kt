@@ -1,11 +1,11 @@
 package io.obdavia.ui.viewmodel
 
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.LiveData
 import io.obdavia.Authorization
 import io.obdavia.AuthorizationStore
 import io.obdavia.BaseViewModel
 import io.obdavia.EventLiveData
-import io.obdavia.Ht2
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.obdavia.RB2
@@ -60,7 +60,7 @@ abstract class KeypadEntryViewModel(
     /** The main view data is exposed by this [LiveData]. */
     val viewState = EventLiveData<ViewData>()
 
-    private val entryLiveData = Ht2<KeypadAuthEntry>()
+    private val entryLiveData = MutableLiveData<KeypadAuthEntry>()
 
     val entry: LiveData<KeypadAuthEntry>
         get() = entryLiveData
@@ -126,7 +126,7 @@ abstract class KeypadEntryViewModel(
                 {
                     // Publishes the entry only after the source completes, once every matching
                     // fingerprint has been added.
-                    entryLiveData.l(storedEntry)
+                    entryLiveData.postValue(storedEntry)
                     viewState.postEvent(ViewData(ViewState.LOADED_FINGERPRINTS))
                 },
                 { event ->
@@ -161,7 +161,7 @@ abstract class KeypadEntryViewModel(
                 {
                     // Republishing the stored entry on failure lets the view drop the unsaved edit
                     // and show the last saved values.
-                    entryLiveData.l(storedEntry)
+                    entryLiveData.postValue(storedEntry)
                     when (it) {
                         is ResultException -> {
                             when (it) {
@@ -187,7 +187,7 @@ abstract class KeypadEntryViewModel(
                     // The saved entry becomes the new baseline for later comparisons in the update
                     // methods.
                     storedEntry = authEntry
-                    entryLiveData.l(storedEntry)
+                    entryLiveData.postValue(storedEntry)
                 }
             )
         )

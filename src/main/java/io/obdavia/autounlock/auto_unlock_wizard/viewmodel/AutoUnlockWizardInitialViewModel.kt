@@ -1,5 +1,6 @@
 package io.obdavia.autounlock.auto_unlock_wizard.viewmodel
 
+import androidx.lifecycle.MutableLiveData
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -15,7 +16,6 @@ import io.obdavia.FirmwareInfo
 import io.reactivex.schedulers.Schedulers
 import io.obdavia.HO0
 import io.obdavia.EventLiveData
-import io.obdavia.Ht2
 import io.obdavia.KeyturnerService
 import io.obdavia.NukiDeviceApi
 import io.obdavia.P1
@@ -40,7 +40,7 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
     private val logger: Logger = TaggedLogger.getLogger(AutoUnlockWizardInitialViewModel::class.java, "ui")
     private val disposables = CompositeDisposable()
 
-    val wizardStateLiveData = Ht2<WizardUiState>()
+    val wizardStateLiveData = MutableLiveData<WizardUiState>()
     /**
      * Stays at 4 until the first wrong-PIN result replaces it with the device-reported count.
      */
@@ -57,9 +57,9 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
      * Must be assigned before any check, PIN or location call. Every branch reads it.
      */
     lateinit var authorization: Authorization
-    val reportLiveData = Ht2<AutoUnlockReportModel>()
+    val reportLiveData = MutableLiveData<AutoUnlockReportModel>()
 
-    val pinLiveData = Ht2<Int>()
+    val pinLiveData = MutableLiveData<Int>()
     var longitude = 0F
     var latitude = 0F
 
@@ -68,7 +68,7 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
         // shown as updated.
         cachedReportModel.expertSettingsPreviousStateDefault = !ExpertSettingsHelper(authorization).isOnlyRemoteEnabled
         // SHOW_REPORT_UPDATED is posted before the Next state, so the report view refreshes first.
-        wizardStateLiveData.n(WizardUiState(WizardUiStateKind.SHOW_REPORT_UPDATED))
+        wizardStateLiveData.setValue(WizardUiState(WizardUiStateKind.SHOW_REPORT_UPDATED))
         // Next is disabled when the app is outdated and an available version was recorded, or when
         // the firmware is outdated. If the app check failed, availableAppVersion keeps whatever
         // the model already held, so only firmware can block in that case.
@@ -81,7 +81,7 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
     }
 
     fun savePin(pin: Int, remember: Boolean) {
-        pinLiveData.n(pin)
+        pinLiveData.setValue(pin)
         if (remember) {
             // The PIN is published to pinLiveData even when it is not remembered. Only
             // remember=true persists it.
@@ -107,7 +107,7 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
             is Authorization2.TimedBaseAuthorization -> {
                 // The PIN must have been stored through savePin first. Otherwise the !! throws
                 // before any request is made.
-                val nq = doorService.verifyPin(authorization, pinLiveData.e()!!, true)
+                val nq = doorService.verifyPin(authorization, pinLiveData.value!!, true)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
 
@@ -140,7 +140,7 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
                 }))
             }
             is Authorization2.LockAuthorization -> {
-                val nq = openerService.verifyPin(authorization, pinLiveData.e()!!, true)
+                val nq = openerService.verifyPin(authorization, pinLiveData.value!!, true)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
 
@@ -170,7 +170,7 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
                 }))
             }
             is Authorization2.ModernAuthorization -> {
-                val nq = keyturnerService.verifyPin(authorization, pinLiveData.e()!!, true)
+                val nq = keyturnerService.verifyPin(authorization, pinLiveData.value!!, true)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
 
@@ -370,7 +370,7 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
         if (!cachedReportModel.reportGenerated) {
             // The loading state goes to wizardStateLiveData, while errors from the checks go out
             // as one-off uiStateEvents.
-            wizardStateLiveData.n(WizardUiState(WizardUiStateKind.SHOW_LOADING_REPORT))
+            wizardStateLiveData.setValue(WizardUiState(WizardUiStateKind.SHOW_LOADING_REPORT))
             val ctx: Context = AppContext.getContext()
             if (hasInternetConnection(ctx)) {
                 checkAppUpdate()
@@ -404,8 +404,8 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
         // The flag is set before publishing, so a later startReportIfNeeded call returns false and
         // does not start the checks again.
         cachedReportModel.reportGenerated = true
-        reportLiveData.n(cachedReportModel)
-        wizardStateLiveData.n(WizardUiState(WizardUiStateKind.SHOW_INITIAL_CHECK_SUCCESS))
+        reportLiveData.setValue(cachedReportModel)
+        wizardStateLiveData.setValue(WizardUiState(WizardUiStateKind.SHOW_INITIAL_CHECK_SUCCESS))
         // Runs last so the Next button reflects the stored app and firmware results.
         updateNextButtonState()
     }
@@ -442,7 +442,7 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
 
         when (val authorization2 = Authorization2.create(authorization)) {
             is Authorization2.TimedBaseAuthorization -> {
-                val nq = doorService.updateLocation(authorization, pinLiveData.e()!!, true)
+                val nq = doorService.updateLocation(authorization, pinLiveData.value!!, true)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
                 val p1 = P1 {
@@ -478,7 +478,7 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
                 }))
             }
             is Authorization2.ModernAuthorization -> {
-                val wy = keyturnerService.updateLocation(authorization, pinLiveData.e()!!, true)
+                val wy = keyturnerService.updateLocation(authorization, pinLiveData.value!!, true)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
                 // The updated authorization passed in is not used. Only the report flag and UI
@@ -514,7 +514,7 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
                 disposables.add(wy.P(w1, fc2))
             }
             is Authorization2.LockAuthorization -> {
-                val wy = openerService.updateLocation(authorization, pinLiveData.e()!!, true)
+                val wy = openerService.updateLocation(authorization, pinLiveData.value!!, true)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
                 val w1 = rW { t: Authorization ->

@@ -94,7 +94,7 @@ class KeyturnerExecuteViewModel(private val configService: KeyturnerService,
                     log.warn("reboot for nuki $nukiId executed successfully")
                     // finished is set before the success state is posted, so observers of finished
                     // see it by the time RESET_SUCCESSFUL arrives.
-                    finished.l(true)
+                    finished.postValue(true)
                     state.postEvent(ViewState(
                             state = State.RESET_SUCCESSFUL))
 

@@ -115,7 +115,7 @@ class OpenerExecuteViewModel(
                     LOG.warn("reset for nuki $nukiId executed successfully")
                     // The separate success flag is set before the state update, so observers of
                     // resetSuccessLiveData see true by the time RESET_SUCCESSFUL arrives.
-                    resetSuccessLiveData.l(true)
+                    resetSuccessLiveData.postValue(true)
                     stateLiveData.postValue(UiState(OpenerExecuteViewModel.ResetState.RESET_SUCCESSFUL))
                 },
                         { t ->
