@@ -100,7 +100,7 @@ class SmartLockApiImpl(
         val loadingTask = (if (target.channelPreference is ConnectionChannel.MqttConnection) downloadFirmwareAsync(firmware)
         else handler.fetchFirmware(target, firmware))
 
-        return loadingTask.r { LOGGER.error("received error while loading firmware", it) }
+        return loadingTask.doOnError { LOGGER.error("received error while loading firmware", it) }
     }
 
     override fun readKeypad2Config(authorization: Authorization, keypadAuthorization: DeviceInfo3, allowSocket: Boolean): Single<DeviceInfo3> {
