@@ -201,7 +201,7 @@ public class ConfigureLoggingViewModel extends BaseViewModel {
      * Disposes every pending save so no callback touches the view model after clearing.
      */
     @Override
-    public void s() {
+    public void onCleared() {
         if (logger.isDebugEnabled()) {
             logger.debug("onCleared");
         }

@@ -239,7 +239,7 @@ public class ConfigureWarningViewModel extends BaseViewModel {
     }
 
     @Override
-    public void s() {
+    public void onCleared() {
         if (logger.isDebugEnabled()) {
             logger.debug("onCleared");
         }

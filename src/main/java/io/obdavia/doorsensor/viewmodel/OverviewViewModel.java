@@ -272,7 +272,7 @@ public class OverviewViewModel extends BaseViewModel {
     }
 
     @Override
-    public void s() {
+    public void onCleared() {
         if (logger.isDebugEnabled()) {
             logger.debug("onCleared");
         }

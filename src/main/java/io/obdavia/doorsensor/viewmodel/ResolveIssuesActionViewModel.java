@@ -235,7 +235,7 @@ public class ResolveIssuesActionViewModel extends BaseViewModel {
     }
 
     @Override
-    public void s() {
+    public void onCleared() {
         if (logger.isDebugEnabled()) {
             logger.debug("onCleared");
         }

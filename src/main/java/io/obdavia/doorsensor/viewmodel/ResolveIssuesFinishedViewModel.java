@@ -39,7 +39,7 @@ public class ResolveIssuesFinishedViewModel extends BaseViewModel {
     }
 
     @Override
-    public void s() {
+    public void onCleared() {
         if (logger.isDebugEnabled()) {
             logger.debug("onCleared");
         }

@@ -44,7 +44,7 @@ class ZendeskHelpCenterArticleDetailViewModel(private val zendeskService: Zendes
         ).also { disposables.add(it) }
     }
 
-    override fun s() {
+    override fun onCleared() {
         disposables.dispose()
     }
 

@@ -24,7 +24,7 @@ class ZendeskHelpCenterArticleSearchViewModel(private val zendeskService: Zendes
     val resultsState = MutableLiveData<List<HelpArticle>>()
     val errorState = EventLiveData<Any>()
 
-    override fun s() {
+    override fun onCleared() {
         disposables.dispose()
     }
 

@@ -56,7 +56,7 @@ class ZendeskHelpCenterArticlesViewModel(private val zendeskService: ZendeskServ
             return isPinProtected
         }
 
-    override fun s() {
+    override fun onCleared() {
         disposables.dispose()
     }
 

@@ -19,7 +19,7 @@ class ZendeskHelpCenterSectionsViewModel(private val zendeskService: ZendeskServ
     var categoryName: String = ""
     var loadingFinished = false
 
-    override fun s() {
+    override fun onCleared() {
         disposables.dispose()
     }
 

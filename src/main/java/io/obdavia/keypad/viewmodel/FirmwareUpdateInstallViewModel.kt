@@ -14,7 +14,7 @@ import io.obdavia.KeypadRepository2
 import io.obdavia.NQ
 import io.obdavia.core.communication.result.keypad.KeypadFirmwareUpdateResult
 import io.obdavia.data.Firmware
-import io.obdavia.h
+import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.obdavia.service.adapter.exceptions.ResultException
 import io.reactivex.disposables.CompositeDisposable
@@ -79,7 +79,7 @@ class FirmwareUpdateInstallViewModel(private val keypadManagementService: Keypad
         val disposable = keypadManagementService.installFirmware(authorization, firmware)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .M({
+                .subscribe({
                     onAuthorizedInstall(authorization)
                 }, {
                     LOGGER.error("installing firmware onto keypad failed", it)
@@ -147,21 +147,21 @@ class FirmwareUpdateInstallViewModel(private val keypadManagementService: Keypad
             else -> 10_000L
         }
         val disposable = Completable
-                .k()
-                .p(wait, TimeUnit.MILLISECONDS)
-                .f(deviceFinderService.scanForDevice(keypad.address)
-                        .f { LOGGER.error("no keypad found during scan, retrying"); throw Exception() }
-                        .x(2))
-                .m {
+                .complete()
+                .delay(wait, TimeUnit.MILLISECONDS)
+                .andThen(deviceFinderService.scanForDevice(keypad.address)
+                        .doOnComplete { LOGGER.error("no keypad found during scan, retrying"); throw Exception() }
+                        .retry(2))
+                .flatMapSingle {
                     if (LOGGER.isDebugEnabled) {
                         LOGGER.debug("reauthorizing")
                     }
                     // Reauthorization is attempted up to three times in all; its shared key
                     // replaces the keypad's stored one before the firmware version is read.
                     keypadManagementService.authorize(it, keypad.authorizationId)
-                            .L(2)
+                            .retry(2)
                 }
-                .x {
+                .flatMap {
                     if (LOGGER.isDebugEnabled) {
                         LOGGER.debug("checking currently installed firmware")
                     }
@@ -169,8 +169,8 @@ class FirmwareUpdateInstallViewModel(private val keypadManagementService: Keypad
                     keypadManagementService.readFirmwareVersion(keypad)
                 }
                 .subscribeOn(Schedulers.io())
-                .F(AndroidSchedulers.mainThread()
-                ).h({ error ->
+                .observeOn(AndroidSchedulers.mainThread()
+                ).subscribeBy({ error ->
                     if (error is ResultException) {
                         viewState.postEvent(ViewData(ViewState.VERIFY_INSTALL_FAILED, Error(error.status, error.errorCode)))
                     } else {
@@ -190,7 +190,7 @@ class FirmwareUpdateInstallViewModel(private val keypadManagementService: Keypad
         disposables.add(disposable)
     }
 
-    override fun s() {
+    override fun onCleared() {
         if (LOGGER.isDebugEnabled) {
             LOGGER.debug("onCleared")
         }
