@@ -16,7 +16,7 @@ import io.obdavia.KeyturnerService
 import io.obdavia.MutableLiveData2
 import io.reactivex.Completable
 import io.obdavia.ResourceIds9
-import io.obdavia.gO3
+import io.reactivex.rxkotlin.subscribeBy
 import io.obdavia.battery_wizard.model.BatteryWizardReport
 import io.obdavia.core.communication.event.keyturner.DailyStatisticsEvent
 import io.obdavia.core.communication.event.keyturner.InternalLogEntryReceivedEvent
@@ -84,7 +84,7 @@ class BatteryWizardActivityViewModel(
             .z {
                 stateLiveData.postValue(UiState.Loading)
             }
-        val hp = gO3.g(request, { e ->
+        val hp = request.subscribeBy({ e ->
                 if (e is BadPinResultException) {
                     logger.error("Bad Pin error while fetching daily statistics: ${e}")
                     // The bad-PIN state carries the keypad's required PIN length, so the screen
@@ -207,7 +207,7 @@ class BatteryWizardActivityViewModel(
         val merged = kR.a(requests)
             .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
-        val hp = gO3.d(merged, {
+        val hp = merged.subscribeBy({
                 stateLiveData.postValue(UiState.ErrorGeneral)
                 logger.error("Error while fetching internal log entries: $it")
             }, {
@@ -238,7 +238,7 @@ class BatteryWizardActivityViewModel(
             val request = generalDeviceService.saveDoorAdminPin(auth.isPending, pin)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
-            val hp = gO3.d(request, { e ->
+            val hp = request.subscribeBy({ e ->
                     logger.error("failed saving door admin pin", e)
                 }, {
                     if (logger.isDebugEnabled) {

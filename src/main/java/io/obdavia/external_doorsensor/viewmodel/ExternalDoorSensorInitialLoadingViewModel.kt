@@ -7,7 +7,7 @@ import io.obdavia.DoorSensorService
 import io.reactivex.schedulers.Schedulers
 import io.obdavia.HO0
 import io.obdavia.KeyturnerService
-import io.obdavia.gO3
+import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.obdavia.EventLiveData
 import io.obdavia.oa
@@ -43,9 +43,9 @@ class ExternalDoorSensorInitialLoadingViewModel(
         // it usable for this session.
         this.adminPin = pin
         if (remember) {
-            disposables.add(gO3.d(generalDeviceService.setAdminPin(auth.pending, pin)
+            disposables.add(generalDeviceService.setAdminPin(auth.pending, pin)
                     .subscribeOn(Schedulers.newThread())
-                    .observeOn(AndroidSchedulers.mainThread()),
+                    .observeOn(AndroidSchedulers.mainThread()).subscribeBy(
                     { logger.error("failed saving admin pin", it) },
                     { if (logger.isDebugEnabled) logger.debug("successfully saved changed admin pin") }
             ))
@@ -67,7 +67,7 @@ class ExternalDoorSensorInitialLoadingViewModel(
             state.postEvent(ExternalDoorSensorInitialLoadingViewModel.ViewState(ExternalDoorSensorInitialLoadingViewModel.LoadingState.LOADING_ERROR, null, null))
         }
         else {
-            disposables.add(gO3.h(doorSensorService.getFirmwareVersion(doorSensorId, currentFirmwareVersion),
+            disposables.add(doorSensorService.getFirmwareVersion(doorSensorId, currentFirmwareVersion).subscribeBy(
         {
             // A failed check still reports CHECK_FIRMWARE_UPDATE_RESULT with no firmware, so the
             // flow goes on as if no update were available.
@@ -92,7 +92,7 @@ class ExternalDoorSensorInitialLoadingViewModel(
     }
 
     fun readDoorSensorConfig(auth: Authorization) {
-        disposables.add(gO3.h(keyturnerService.getDoorSensorConfig(auth, true),
+        disposables.add(keyturnerService.getDoorSensorConfig(auth, true).subscribeBy(
             {  logger.error("Read keyturner state failed! ", it)
                 state.postEvent(ExternalDoorSensorInitialLoadingViewModel.ViewState(ExternalDoorSensorInitialLoadingViewModel.LoadingState.LOADING_ERROR,null, null))
             },
@@ -103,7 +103,7 @@ class ExternalDoorSensorInitialLoadingViewModel(
     }
 
     fun readKeyturnerState(auth: Authorization) {
-        disposables.add(gO3.h(keyturnerService.getKeyturnerState(auth, true),
+        disposables.add(keyturnerService.getKeyturnerState(auth, true).subscribeBy(
             {  logger.error("Read keyturner state failed! ", it)
                 state.postEvent(ExternalDoorSensorInitialLoadingViewModel.ViewState(ExternalDoorSensorInitialLoadingViewModel.LoadingState.LOADING_ERROR,null, null))
             },
@@ -121,7 +121,7 @@ class ExternalDoorSensorInitialLoadingViewModel(
     }
 
     fun readAccessoryInfo(auth: Authorization) {
-        disposables.add(gO3.g(keyturnerService.getAccessoryInfo(auth, 4.toByte(), adminPin, true),
+        disposables.add(keyturnerService.getAccessoryInfo(auth, 4.toByte(), adminPin, true).subscribeBy(
             {  logger.error("Read Smartlock Accessory Info failed! ", it)
                // A rejected admin pin is reported as WRONG_PIN so the pin can be asked for again.
                // Every other failure is a generic loading error.

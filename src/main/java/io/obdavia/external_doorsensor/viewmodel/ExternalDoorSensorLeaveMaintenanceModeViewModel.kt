@@ -5,7 +5,7 @@ import io.obdavia.DoorSensorAuthorization
 import io.obdavia.DoorSensorService
 import io.obdavia.MutableLiveData2
 import io.obdavia.SchedulerProvider
-import io.obdavia.gO3
+import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.disposables.CompositeDisposable
 
 import org.apache.log4j.Logger
@@ -33,9 +33,9 @@ class ExternalDoorSensorLeaveMaintenanceModeViewModel(
     fun leaveMaintenanceMode() {
         // With no keyturner set, the result is false at once and no device call is made.
         if(keyturner != null) {
-            disposables.add(gO3.d(doorSensorService.deleteDoorSensor(keyturner!!)
+            disposables.add(doorSensorService.deleteDoorSensor(keyturner!!)
                 .subscribeOn(schedulerProvider.io())
-                .observeOn(schedulerProvider.mainThread()),
+                .observeOn(schedulerProvider.mainThread()).subscribeBy(
                     {
                         // The error is added to the message text and not passed as a throwable, so
                         // no stack trace is logged.

@@ -6,7 +6,7 @@ import io.obdavia.BaseViewModel
 import io.obdavia.BleScanner3
 import io.reactivex.schedulers.Schedulers
 import io.obdavia.MutableLiveData2
-import io.obdavia.gO3
+import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.obdavia.oa
 import io.reactivex.disposables.CompositeDisposable
@@ -44,11 +44,11 @@ class ExternalDoorSensorMaintenanceModeViewModel(
 
     fun requestMaintenanceMode() {
 
-        disposables.add(gO3.h(finderService
+        disposables.add(finderService
             .requestMaintenance()
             .H()
             .subscribeOn(Schedulers.newThread())
-            .observeOn(AndroidSchedulers.mainThread()),
+            .observeOn(AndroidSchedulers.mainThread()).subscribeBy(
                 {
                     // An error also marks maintenance as active, so the screen moves on even when
                     // the request fails.

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import io.reactivex.schedulers.Schedulers
 import io.obdavia.HO0
-import io.obdavia.gO3
+import io.reactivex.rxkotlin.subscribeBy
 import io.obdavia.help.service.ZendeskService
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.obdavia.Ea4
@@ -33,8 +33,7 @@ class ZendeskHelpCenterArticleDetailViewModel(private val zendeskService: Zendes
      * value, where 1 means an upvote.
      */
     fun submitVote(upvote: Boolean) {
-        gO3.h(
-                zendeskService.voteArticle(articleId, upvote),
+        zendeskService.voteArticle(articleId, upvote).subscribeBy(
                 {
                     upvoteState.postEvent(upvote)
                 },
@@ -49,8 +48,7 @@ class ZendeskHelpCenterArticleDetailViewModel(private val zendeskService: Zendes
     }
 
     fun loadArticle() {
-        gO3.h(
-                zendeskService.getArticle(articleId),
+        zendeskService.getArticle(articleId).subscribeBy(
                 { e ->
                     if (logger.isDebugEnabled) logger.debug("Could not get article with id $articleId")
                     (e as? ZendeskService.Error)?.let { e ->
@@ -81,8 +79,7 @@ class ZendeskHelpCenterArticleDetailViewModel(private val zendeskService: Zendes
         ).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .let {
-                    gO3.h(
-                            it,
+                    it.subscribeBy(
                             { e ->
                                 (e as? ZendeskService.Error)?.let { e ->
                                     if (e.status == 404) {

@@ -7,7 +7,7 @@ import io.reactivex.schedulers.Schedulers
 import io.obdavia.HO0
 import io.obdavia.EventLiveData
 import io.obdavia.HelpArticle
-import io.obdavia.gO3
+import io.reactivex.rxkotlin.subscribeBy
 import io.obdavia.help.service.ZendeskService
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -58,8 +58,7 @@ class ZendeskHelpCenterArticleSearchViewModel(private val zendeskService: Zendes
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .let {
-                    gO3.h(
-                            it,
+                    it.subscribeBy(
                             { e ->
                                 (e as? ZendeskService.Error)?.let { e ->
                                     if (e.status == 404) {

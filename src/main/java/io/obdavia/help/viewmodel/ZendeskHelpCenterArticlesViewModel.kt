@@ -9,7 +9,7 @@ import io.obdavia.HO0
 import io.obdavia.Ea4
 import io.obdavia.EventLiveData
 import io.obdavia.HelpArticle
-import io.obdavia.gO3
+import io.reactivex.rxkotlin.subscribeBy
 import io.obdavia.help.service.ZendeskService
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -74,8 +74,7 @@ class ZendeskHelpCenterArticlesViewModel(private val zendeskService: ZendeskServ
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .let {
-                    gO3.h(
-                            it,
+                    it.subscribeBy(
                             { e ->
                                 (e as? ZendeskService.Error)?.let { e ->
                                     if (e.status == 404) {
@@ -115,8 +114,7 @@ class ZendeskHelpCenterArticlesViewModel(private val zendeskService: ZendeskServ
         ).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .let {
-                    gO3.h(
-                            it,
+                    it.subscribeBy(
                             { e ->
                                 (e as? ZendeskService.Error)?.let { e ->
                                     if (e.status == 404) {

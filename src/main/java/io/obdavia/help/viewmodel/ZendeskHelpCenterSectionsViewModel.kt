@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import io.obdavia.HO0
 import io.obdavia.Ea4
 import io.obdavia.EventLiveData
-import io.obdavia.gO3
+import io.reactivex.rxkotlin.subscribeBy
 import io.obdavia.help.service.ZendeskService
 import io.reactivex.disposables.CompositeDisposable
 import zendesk.support.Section
@@ -28,8 +28,7 @@ class ZendeskHelpCenterSectionsViewModel(private val zendeskService: ZendeskServ
      */
     fun loadSections() {
         zendeskService.getSections(categoryId).let {
-            gO3.h(
-                    it,
+            it.subscribeBy(
                     { e ->
                         (e as? ZendeskService.Error)?.let { e ->
                             if (e.status == 404) {

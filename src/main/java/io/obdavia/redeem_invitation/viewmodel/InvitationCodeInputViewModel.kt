@@ -22,7 +22,7 @@ import io.obdavia.RB2
 import io.obdavia.ResourceIds14
 import io.obdavia.SchedulerProvider2
 import io.reactivex.Single
-import io.obdavia.gO3
+import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.disposables.CompositeDisposable
 import io.obdavia.core.communication.result.Result
 import io.obdavia.service.adapter.exceptions.ResultException
@@ -146,11 +146,10 @@ class InvitationCodeInputViewModel(
     private fun discoverBoxDevices() {
         logger.debug("discoverBoxCodeDeviceNames")
 
-        val disposable = gO3.h(
-            nukiWebService.getBoxDeviceNames(invitationCode)
+        val disposable = nukiWebService.getBoxDeviceNames(invitationCode)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.main())
-                .s { stateEvents.p(State.IN_PROGRESS) },
+                .s { stateEvents.p(State.IN_PROGRESS) }.subscribeBy(
             { error ->
                 logger.error("failed to redeem box invitation code")
                 stateEvents.postEvent(State.IDLE)
@@ -177,8 +176,7 @@ class InvitationCodeInputViewModel(
             errorMessages.postEvent(ResourceIds14.invalidCodeError)
             return
         }
-        val disposable = gO3.h(
-            generalDeviceService.getInvitationAuthorizations(invitationCode!!)
+        val disposable = generalDeviceService.getInvitationAuthorizations(invitationCode!!)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.main())
                 .s { stateEvents.p(State.IN_PROGRESS) }
@@ -212,7 +210,7 @@ class InvitationCodeInputViewModel(
                         // every device in the invite was already known.
                         Single.just(authorizations)
                     }
-                },
+                }.subscribeBy(
             { error ->
                 logger.error("failed to redeem invitation code")
                 stateEvents.postEvent(State.IDLE)
@@ -285,10 +283,9 @@ class InvitationCodeInputViewModel(
 
         // All SSE registrations are merged into one completion. If the list is empty it completes
         // at once.
-        val disposable = gO3.d(
-            Completable.concat(observables)
+        val disposable = Completable.concat(observables)
                 .subscribeOn(schedulerProvider.io())
-                .observeOn(schedulerProvider.main()),
+                .observeOn(schedulerProvider.main()).subscribeBy(
             {
                 // A failed registration still publishes the authorizations and finishes, so
                 // redemption does not depend on SSE.

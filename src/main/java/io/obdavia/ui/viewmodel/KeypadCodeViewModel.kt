@@ -7,7 +7,7 @@ import io.obdavia.EventLiveData
 import io.obdavia.KeypadCode
 import io.obdavia.SchedulerProvider
 import io.reactivex.Single
-import io.obdavia.gO3
+import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.disposables.CompositeDisposable
 import io.obdavia.core.communication.result.KeypadAuthEntry
 import io.obdavia.service.adapter.exceptions.ResultException
@@ -64,11 +64,10 @@ abstract class KeypadCodeViewModel(
         // The subscription is held in disposables so that onCleared can cancel a request still
         // running when the view model goes away.
         disposables.add(
-            gO3.h(
-                createKeypadCodeRequest(authorization, keypadCodeAuthEntry, securityPin)
+            createKeypadCodeRequest(authorization, keypadCodeAuthEntry, securityPin)
                     .subscribeOn(schedulerProvider.io())
                     .observeOn(schedulerProvider.ui())
-                    .s { viewState.p(ViewData(ViewState.ADDING)) },
+                    .s { viewState.p(ViewData(ViewState.ADDING)) }.subscribeBy(
                 {
                     // Only a ResultException carries a status and code; other failures reach the
                     // view with no Error attached.

@@ -10,7 +10,7 @@ import io.reactivex.Completable
 import io.reactivex.Observable
 import io.obdavia.RB2
 import io.obdavia.SchedulerProvider
-import io.obdavia.gO3
+import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.disposables.CompositeDisposable
 import io.obdavia.core.communication.event.Event
 import io.obdavia.core.communication.event.common.FingerprintEntryEvent
@@ -84,8 +84,7 @@ abstract class KeypadEntryViewModel(
         }
 
         disposables.add(
-            gO3.g(
-                createFingerprintEventSource()
+            createFingerprintEventSource()
                     .z {
                         if (logger.isDebugEnabled) {
                             logger.debug("reloading list of fingerprints")
@@ -93,7 +92,7 @@ abstract class KeypadEntryViewModel(
                         viewState.postEvent(ViewData(ViewState.LOADING))
                     }
                     .k0(schedulerProvider.io())
-                    .observeOn(schedulerProvider.ui()),
+                    .observeOn(schedulerProvider.ui()).subscribeBy(
                 { error ->
                     when (error) {
                         is ResultException -> {
@@ -153,11 +152,10 @@ abstract class KeypadEntryViewModel(
 
     fun save(authEntry: KeypadAuthEntry) {
         disposables.add(
-            gO3.d(
-                createSaveRequest(authEntry)
+            createSaveRequest(authEntry)
                     .w { viewState.p(ViewData(ViewState.SAVING)) }
                     .subscribeOn(schedulerProvider.io())
-                    .observeOn(schedulerProvider.ui()),
+                    .observeOn(schedulerProvider.ui()).subscribeBy(
                 {
                     // Republishing the stored entry on failure lets the view drop the unsaved edit
                     // and show the last saved values.
@@ -240,13 +238,12 @@ abstract class KeypadEntryViewModel(
      */
     fun deleteEntry() {
         disposables.add(
-            gO3.d(
-                createDeleteRequest(storedEntry!!)
+            createDeleteRequest(storedEntry!!)
                     .w {
                         viewState.postEvent(ViewData(ViewState.DELETING))
                     }
                     .subscribeOn(schedulerProvider.io())
-                    .observeOn(schedulerProvider.ui()),
+                    .observeOn(schedulerProvider.ui()).subscribeBy(
                 {
                     when (it) {
                         is ResultException -> viewState.postEvent(

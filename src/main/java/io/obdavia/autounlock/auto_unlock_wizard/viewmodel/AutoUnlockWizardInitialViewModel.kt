@@ -22,7 +22,7 @@ import io.obdavia.P1
 import io.obdavia.VersionFormatter
 import io.reactivex.Single
 import io.obdavia.autounlock.auto_unlock_wizard.model.AutoUnlockReportModel
-import io.obdavia.gO3
+import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.obdavia.rW
 import io.obdavia.rg
@@ -88,7 +88,7 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
             val nq = generalDeviceService.saveAdminPin(authorization.isPending, pin)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
-            val hp = gO3.d(nq, { t: Throwable -> logger.error("failed saving door admin pin", t)}, {
+            val hp = nq.subscribeBy({ t: Throwable -> logger.error("failed saving door admin pin", t)}, {
                 if (logger.isDebugEnabled) {
                     logger.debug("successfully saved changed admin pin")
                 }
@@ -261,7 +261,7 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
                 val wy = getDoorFirmwareState(authorization)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
-                gO3.h(wy, { t: Throwable ->
+                wy.subscribeBy({ t: Throwable ->
                     logger.error("Failed to check door firmware version", t)
                     when(t) {
                         is ResultException -> {
@@ -290,7 +290,7 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
                 val wy = getSmartlockFirmwareState(authorization)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
-                gO3.h(wy, { t: Throwable ->
+                wy.subscribeBy({ t: Throwable ->
                     logger.error("Failed to check smartlock firmware version", t)
                     when(t) {
                         is ResultException -> {
@@ -315,7 +315,7 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
                 val wy = getOpenerFirmwareState(authorization)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
-                gO3.h(wy, { t: Throwable ->
+                wy.subscribeBy({ t: Throwable ->
                     logger.error("Failed to check smartlock firmware version", t)
                     when(t) {
                         is ResultException -> {

@@ -20,7 +20,7 @@ import io.obdavia.SelectorGroup
 import io.obdavia.SelectorItem
 import io.obdavia.StateColor
 import io.obdavia.TextResource
-import io.obdavia.gO3
+import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.obdavia.vY
 import io.obdavia.service.adapter.exceptions.ConnectionUnavailableResultException
@@ -69,11 +69,10 @@ class SmartLockAdminSettingsViewModel(
         configCallback = { uiStateLoading, uiStateSuccess ->
             uiState.value = uiStateLoading
             disposables.add(
-                gO3.h(
-                    service
+                service
                         .saveConfig(auth, securityPin, true)
                         .subscribeOn(Schedulers.newThread())
-                        .observeOn(AndroidSchedulers.mainThread()),
+                        .observeOn(AndroidSchedulers.mainThread()).subscribeBy(
                     PinChangeErrorHandler(this, uiStateLoading, uiStateSuccess),
                     PinChangeSuccessHandler(this, uiStateSuccess)
                 )
@@ -83,11 +82,10 @@ class SmartLockAdminSettingsViewModel(
         advancedConfigCallback = { uiStateLoading, uiStateSuccess ->
             uiState.value = uiStateLoading
             disposables.add(
-                gO3.h(
-                    service
+                service
                         .saveAdvancedConfig(auth, securityPin, true)
                         .subscribeOn(Schedulers.newThread())
-                        .observeOn(AndroidSchedulers.mainThread()),
+                        .observeOn(AndroidSchedulers.mainThread()).subscribeBy(
                     PinRetryErrorHandler(this, uiStateLoading, uiStateSuccess),
                     PinRetrySuccessHandler(this, uiStateSuccess)
                 )
@@ -171,8 +169,7 @@ class SmartLockAdminSettingsViewModel(
         var hasAuthorizations = false
 
         disposables.add(
-            gO3.d(
-                service
+            service
                     .queryAuthorizations(auth, 0, 0, 1, securityPin, true)
                     .toList()
                     .flatMapCompletable { events: List<Event> ->
@@ -194,7 +191,7 @@ class SmartLockAdminSettingsViewModel(
                         }
                     }
                     .subscribeOn(Schedulers.newThread())
-                    .observeOn(AndroidSchedulers.mainThread()),
+                    .observeOn(AndroidSchedulers.mainThread()).subscribeBy(
                 ::handleCheckError,
                 { handleCheckSuccess(hasAuthorizations) }
             )
@@ -233,11 +230,10 @@ class SmartLockAdminSettingsViewModel(
         logger.warn("toggling debug settings for nuki ${auth.isPending}")
         uiState.value = ConfigEffect.ProgressEffect(progressMessage)
         disposables.add(
-            gO3.h(
-                service
+            service
                     .toggleDebug(auth, true)
                     .subscribeOn(Schedulers.newThread())
-                    .observeOn(AndroidSchedulers.mainThread()),
+                    .observeOn(AndroidSchedulers.mainThread()).subscribeBy(
                 { error: Throwable -> handleError(error) },
                 { isEnabled: Boolean ->
                     if (logger.isDebugEnabled) {
@@ -414,11 +410,10 @@ class SmartLockAdminSettingsViewModel(
 
         uiState.value = ConfigEffect.ProgressEffect(LabelRes.savingProgress)
         disposables.add(
-            gO3.d(
-                service
+            service
                     .saveHomekit(auth, securityPin)
                     .subscribeOn(Schedulers.newThread())
-                    .observeOn(AndroidSchedulers.mainThread()),
+                    .observeOn(AndroidSchedulers.mainThread()).subscribeBy(
                 { error: Throwable ->
                     auth = authBeforeUpdate.copy()
                     handleError(error)
@@ -574,11 +569,10 @@ class SmartLockAdminSettingsViewModel(
         uiState.value = ConfigEffect.ProgressEffect(LabelRes.lockPathProgress)
 
         disposables.add(
-            gO3.h(
-                service
+            service
                     .keyturnerState(auth, true)
                     .subscribeOn(Schedulers.newThread())
-                    .observeOn(AndroidSchedulers.mainThread()),
+                    .observeOn(AndroidSchedulers.mainThread()).subscribeBy(
                 { error: Throwable -> handleError(error) },
                 { _: KeyturnerStateEvent ->
                     if (logger.isInfoEnabled) {
@@ -826,12 +820,11 @@ class SmartLockAdminSettingsViewModel(
     private fun setDebugEnabled(debugEnable: Boolean, progressMessage: Int) {
         uiState.value = ConfigEffect.ProgressEffect(progressMessage)
         disposables.add(
-            gO3.d(
-                service
+            service
                     .setDebug(auth, debugEnable, securityPin)
                     .subscribeOn(Schedulers.newThread())
                     .delay(2L, TimeUnit.SECONDS)
-                    .observeOn(AndroidSchedulers.mainThread()),
+                    .observeOn(AndroidSchedulers.mainThread()).subscribeBy(
                 { error: Throwable -> handleError(error) },
                 {
                     uiState.value = ConfigEffect.SuccessEffect(
