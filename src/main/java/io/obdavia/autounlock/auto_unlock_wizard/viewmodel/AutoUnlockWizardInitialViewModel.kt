@@ -1,5 +1,8 @@
 package io.obdavia.autounlock.auto_unlock_wizard.viewmodel
 
+import io.reactivex.functions.Consumer
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory
+import io.reactivex.functions.Action
 import androidx.lifecycle.MutableLiveData
 import android.content.Context
 import android.net.ConnectivityManager
@@ -18,14 +21,11 @@ import io.obdavia.HO0
 import io.obdavia.EventLiveData
 import io.obdavia.KeyturnerService
 import io.obdavia.NukiDeviceApi
-import io.obdavia.P1
 import io.obdavia.VersionFormatter
 import io.reactivex.Single
 import io.obdavia.autounlock.auto_unlock_wizard.model.AutoUnlockReportModel
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.obdavia.rW
-import io.obdavia.rg
 import io.obdavia.service.adapter.exceptions.BadPinResultException
 import io.obdavia.service.adapter.exceptions.ResultException
 import io.reactivex.disposables.CompositeDisposable
@@ -111,13 +111,13 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
 
-                val p1 = P1 {
+                val p1 = Action {
                     if (logger.isInfoEnabled) {
                         logger.info("verified pin of door - showing set location screen")
                     }
                     navigationEvents.postEvent(NavigationEvent(NavigationTarget.SHOW_LOCATION_UPDATE_SCREEN))
                 }
-                disposables.add(nq.M(p1, { t: Throwable ->
+                disposables.add(nq.subscribe(p1, { t: Throwable ->
                     logger.error("failed to verify pin for door", t)
                     when (t) {
                         is ResultException -> {
@@ -144,13 +144,13 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
 
-                val p1 = P1 {
+                val p1 = Action {
                     if (logger.isInfoEnabled) {
                         logger.info("verified pin of opener - showing set location screen")
                     }
                     navigationEvents.postEvent(NavigationEvent(NavigationTarget.SHOW_LOCATION_UPDATE_SCREEN))
                 }
-                disposables.add(nq.M(p1, { t: Throwable ->
+                disposables.add(nq.subscribe(p1, { t: Throwable ->
                     logger.error("failed to verify pin for opener", t)
                     when(t) {
                         is ResultException -> {
@@ -174,13 +174,13 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
 
-                val p1 = P1 {
+                val p1 = Action {
                     if (logger.isInfoEnabled) {
                         logger.info("verified pin of keyturner - showing set location screen")
                     }
                     navigationEvents.postEvent(NavigationEvent(NavigationTarget.SHOW_LOCATION_UPDATE_SCREEN))
                 }
-                disposables.add(nq.M(p1, { t: Throwable ->
+                disposables.add(nq.subscribe(p1, { t: Throwable ->
                     logger.error("failed to verify pin for keyturner", t)
                     when(t) {
                         is ResultException -> {
@@ -210,14 +210,14 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
 
     fun checkAppUpdate() {
         cachedReportModel.appVersion = App.getVersionInfo()
-        val appUpdateManager = rg.a(AppContext.getContext())
-        val appUpdateInfoTask = appUpdateManager.d()
+        val appUpdateManager = AppUpdateManagerFactory.create(AppContext.getContext())
+        val appUpdateInfoTask = appUpdateManager.appUpdateInfo
         appUpdateInfoTask
             .addOnSuccessListener { result ->
-                cachedReportModel.availableAppVersion = result.a().toString()
+                cachedReportModel.availableAppVersion = result.availableVersionCode().toString()
                 // Any other availability result counts as up to date, including unknown or an
                 // update already in progress.
-                cachedReportModel.appUpToDate = result.c() != 2 // UpdateAvailability = UPDATE_AVAILABLE = 2
+                cachedReportModel.appUpToDate = result.updateAvailability() != 2 // UpdateAvailability = UPDATE_AVAILABLE = 2
                 if (logger.isDebugEnabled) {
                     logger.debug("Got android app update check result - update available = ${!cachedReportModel.appUpToDate}")
                 }
@@ -445,7 +445,7 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
                 val nq = doorService.updateLocation(authorization, pinLiveData.value!!, true)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
-                val p1 = P1 {
+                val p1 = Action {
                     if (logger.isInfoEnabled) {
                         logger.info("changed location of door")
                     }
@@ -454,7 +454,7 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
                     cachedReportModel.locationUpToDate = true
                     uiStateEvents.postEvent(WizardUiState(WizardUiStateKind.SHOW_LOCATION_SET_FINISHED))
                 }
-                disposables.add(nq.M(p1, { t: Throwable ->
+                disposables.add(nq.subscribe(p1, { t: Throwable ->
                     logger.error("failed to save location for door", t)
                     when (t) {
                         is ResultException -> {
@@ -483,14 +483,14 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
                     .observeOn(AndroidSchedulers.mainThread())
                 // The updated authorization passed in is not used. Only the report flag and UI
                 // state change.
-                val w1 = rW { t: Authorization ->
+                val w1 = Consumer { t: Authorization ->
                     if (logger.isInfoEnabled) {
                         logger.info("changed location of smartlock")
                     }
                     cachedReportModel.locationUpToDate = true
                     uiStateEvents.postEvent(WizardUiState(WizardUiStateKind.SHOW_LOCATION_SET_FINISHED))
                 }
-                val fc2 = rW { t: Throwable ->
+                val fc2 = Consumer { t: Throwable ->
                     logger.error("failed to save location for smartlock", t)
                     when (t) {
                         is ResultException -> {
@@ -511,20 +511,20 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
                 }
                 // The success and failure handlers are built separately for the smart lock and
                 // opener, but map errors the same way as the door branch.
-                disposables.add(wy.P(w1, fc2))
+                disposables.add(wy.subscribe(w1, fc2))
             }
             is Authorization2.LockAuthorization -> {
                 val wy = openerService.updateLocation(authorization, pinLiveData.value!!, true)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
-                val w1 = rW { t: Authorization ->
+                val w1 = Consumer { t: Authorization ->
                     if (logger.isInfoEnabled) {
                         logger.info("changed location of opener")
                     }
                     cachedReportModel.locationUpToDate = true
                     uiStateEvents.postEvent(WizardUiState(WizardUiStateKind.SHOW_LOCATION_SET_FINISHED))
                 }
-                val fc2 = rW { t: Throwable ->
+                val fc2 = Consumer { t: Throwable ->
                     logger.error("failed to save location for opener", t)
                     when (t) {
                         is ResultException -> {
@@ -543,7 +543,7 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
                         }
                     }
                 }
-                disposables.add(wy.P(w1, fc2))
+                disposables.add(wy.subscribe(w1, fc2))
             }
             else -> {
                 // Unsupported device types never reach a service. The location stays unsaved.
