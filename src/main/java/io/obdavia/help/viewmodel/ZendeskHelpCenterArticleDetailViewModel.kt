@@ -86,7 +86,7 @@ class ZendeskHelpCenterArticleDetailViewModel(private val zendeskService: Zendes
                                         articleState.setValue(null)
                                         // A 404 clears the article and skips the null id signal
                                         // sent for other service errors.
-                                        return@h
+                                        return@subscribeBy
                                     }
                                     articleIdState.postEvent(null)
                                 }

@@ -65,7 +65,7 @@ class ZendeskHelpCenterArticleSearchViewModel(private val zendeskService: Zendes
                                         resultsState.setValue(null)
                                         // A 404 is shown as empty results rather than as an error;
                                         // other error types emit nothing.
-                                        return@h
+                                        return@subscribeBy
                                     }
                                     errorState.postEvent(Any())
                                 }

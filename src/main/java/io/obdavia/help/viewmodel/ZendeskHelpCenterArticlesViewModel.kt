@@ -81,7 +81,7 @@ class ZendeskHelpCenterArticlesViewModel(private val zendeskService: ZendeskServ
                                         articlesState.setValue(null)
                                         // A 404 becomes empty articles; other service errors
                                         // signal errorState, and non-service errors emit nothing.
-                                        return@h
+                                        return@subscribeBy
                                     }
                                     errorState.postEvent(Any())
                                 }
@@ -119,7 +119,7 @@ class ZendeskHelpCenterArticlesViewModel(private val zendeskService: ZendeskServ
                                 (e as? ZendeskService.Error)?.let { e ->
                                     if (e.status == 404) {
                                         articlesState.setValue(null)
-                                        return@h
+                                        return@subscribeBy
                                     }
                                     errorState.postEvent(Any())
                                 }

@@ -35,7 +35,7 @@ class ZendeskHelpCenterSectionsViewModel(private val zendeskService: ZendeskServ
                                 sectionsState.setValue(null)
                                 // A 404 clears the sections instead of raising an error; other
                                 // error types emit nothing.
-                                return@h
+                                return@subscribeBy
                             }
                             errorState.postEvent(Any())
                         }

@@ -671,7 +671,7 @@ class DevicePairingViewModel(
         val slIdsToDelete = ArrayList<ByteArray>()
         val kpIdsToDelete = ArrayList<ByteArray>()
         val deviceEntries = readFingerprintEntries(auth, auth.adminPin)
-        val noKeypadEntries = Observable.<Event>empty()
+        val noKeypadEntries = Observable.empty<Event>()
         // Only a Keypad 2 is asked for its fingerprints. Other keypads contribute an empty stream,
         // so only the device entries are collected.
         val disp = Observable.concat(deviceEntries, if (keypadAuth.isKeypad2) keypadService.readFingerprints(keypadAuth) else noKeypadEntries)
