@@ -149,7 +149,7 @@ class InvitationCodeInputViewModel(
         val disposable = nukiWebService.getBoxDeviceNames(invitationCode)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.main())
-                .s { stateEvents.p(State.IN_PROGRESS) }.subscribeBy(
+                .doOnSubscribe { stateEvents.p(State.IN_PROGRESS) }.subscribeBy(
             { error ->
                 logger.error("failed to redeem box invitation code")
                 stateEvents.postEvent(State.IDLE)
@@ -179,23 +179,23 @@ class InvitationCodeInputViewModel(
         val disposable = generalDeviceService.getInvitationAuthorizations(invitationCode!!)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.main())
-                .s { stateEvents.p(State.IN_PROGRESS) }
-                .x {
+                .doOnSubscribe { stateEvents.p(State.IN_PROGRESS) }
+                .flatMap {
                     // An empty authorization list is turned into an error, so it reaches the error
                     // branch and shows the generic message rather than the "already added" one.
                     if (it.isEmpty()) {
-                        return@x Single.error(Exception("no authorizations contained in invite"))
+                        return@flatMap Single.error(Exception("no authorizations contained in invite"))
                     }
 
                     // collects the invitations that pass the repository check
                     val authorizations = mutableListOf<Invitation>()
                     // Only invitations whose authorization id the repository reports as new are
                     // kept and fetched; the rest map to an empty source. The list is filled as a
-                    // side effect, so it is read only after r0() has waited for every fetch to
+                    // side effect, so it is read only after toList() has waited for every fetch to
                     // finish.
-                    return@x Observable.fromIterable(it).I { invitation ->
-                        authorizationRepository.checkAuthorization(invitation.authorization.id).q().W()
-                            .I { isNew ->
+                    return@flatMap Observable.fromIterable(it).flatMap { invitation ->
+                        authorizationRepository.checkAuthorization(invitation.authorization.id).isEmpty().toObservable()
+                            .flatMap { isNew ->
                                 if (isNew) {
                                     authorizations.add(invitation)
                                     Observable.just(invitation)
@@ -203,9 +203,9 @@ class InvitationCodeInputViewModel(
                                     Observable.empty()
                                 }
                             }
-                    }.Q { invitation ->
+                    }.flatMapSingle { invitation ->
                         authorizationRepository.fetchAuthorization(invitation.authorization)
-                    }.r0().x {
+                    }.toList().flatMap {
                         // Emits the filtered list, not the fetch results; an empty list here means
                         // every device in the invite was already known.
                         Single.just(authorizations)
@@ -277,7 +277,7 @@ class InvitationCodeInputViewModel(
                 continue
             }
             observables.add(
-                keyturnerService.registerOnSse(invitation.authorization).E()
+                keyturnerService.registerOnSse(invitation.authorization).onErrorComplete()
             )
         }
 
