@@ -22,7 +22,7 @@ import io.obdavia.core.communication.event.keyturner.DailyStatisticsEvent
 import io.obdavia.core.communication.event.keyturner.InternalLogEntryReceivedEvent
 import io.obdavia.core.communication.result.BatteryReportInternalLogEntry
 import io.obdavia.core.communication.result.InternalLogEntry
-import io.obdavia.kR
+import io.reactivex.rxkotlin.concatAll
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.obdavia.service.adapter.exceptions.BadPinResultException
 import io.reactivex.disposables.CompositeDisposable
@@ -79,9 +79,9 @@ class BatteryWizardActivityViewModel(
         // it.
         doorAdminPin = auth.pinCode
         val request = keyturnerService.getDailyStatistics(auth, doorAdminPin)
-            .k0(Schedulers.newThread())
+            .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
-            .z {
+            .doOnSubscribe {
                 stateLiveData.postValue(UiState.Loading)
             }
         val hp = request.subscribeBy({ e ->
@@ -181,10 +181,10 @@ class BatteryWizardActivityViewModel(
                 doorAdminPin,
                 true
             )
-                .z {
+                .doOnSubscribe {
                     logger.info("fetching $count internal logs from index $startIndex")
                 }
-                .y {
+                .doOnNext {
                     // Only battery report entries are stored. Other log entry types are just
                     // logged.
                     if (it is InternalLogEntryReceivedEvent && it.logEntry is BatteryReportInternalLogEntry) {
@@ -194,17 +194,17 @@ class BatteryWizardActivityViewModel(
                         logger.info("Got internal log entry - type ${(it.logEntry as? InternalLogEntry)?.type}")
                     }
                 }
-                .w {
+                .doOnError {
                     logger.error("Error while fetching internal log: $it")
                 }
-                .U()
+                .ignoreElements()
 
             index += count
             requests.add(request)
         }
         // Success is posted only after every chunk has completed. An error from any chunk posts
         // the general error instead.
-        val merged = kR.a(requests)
+        val merged = requests.concatAll()
             .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
         val hp = merged.subscribeBy({
