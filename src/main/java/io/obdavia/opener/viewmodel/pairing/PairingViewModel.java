@@ -1,5 +1,6 @@
 package io.obdavia.opener.viewmodel.pairing;
 
+import io.reactivex.SingleSource;
 import androidx.lifecycle.LiveData;
 
 import io.obdavia.Authorization;
@@ -14,7 +15,6 @@ import io.reactivex.disposables.Disposable;
 import io.obdavia.MutableLiveData2;
 import io.obdavia.NukiDeviceApi;
 import io.obdavia.OpenerStates;
-import io.obdavia.Oz3;
 import io.obdavia.ScanResult2;
 import io.reactivex.Single;
 import io.obdavia.core.communication.result.opener.OpenerPairingResult;
@@ -79,12 +79,12 @@ public class PairingViewModel extends BaseViewModel {
      */
     private void connectToDevice() {
         Disposable secondDisposable = pairingService.findOpener(foundDevice.getAddress())
-                .s(this::checkAlreadyPaired)
-                .D(Single.defer(this::createConnection))
-                .x(this::pairOpener)
+                .map(this::checkAlreadyPaired)
+                .switchIfEmpty(Single.defer(this::createConnection))
+                .flatMap(this::pairOpener)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .P(this::onPairingFinished, this::onPairingError);
+                .subscribe(this::onPairingFinished, this::onPairingError);
 
         disposables.add(secondDisposable);
     }
@@ -98,12 +98,12 @@ public class PairingViewModel extends BaseViewModel {
         scanDisposable = scanner.scan()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .h(this::onScanStarted)
-                .z(this::onDeviceFound, this::onScanError, this::onScanEmpty);
+                .doOnSubscribe(this::onScanStarted)
+                .subscribe(this::onDeviceFound, this::onScanError, this::onScanEmpty);
     }
 
 
-    private Oz3 createConnection() throws Exception {
+    private SingleSource<?> createConnection() throws Exception {
         return pairingService.connect(foundDevice);
     }
 
@@ -158,10 +158,10 @@ public class PairingViewModel extends BaseViewModel {
      */
     private void registerOpener() {
         Disposable disposable = pairingService.register(opener)
-                .r(this::onRegistrationComplete)
+                .doFinally(this::onRegistrationComplete)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .M(this::onRegistrationSuccess, error -> {
+                .subscribe(this::onRegistrationSuccess, error -> {
                     // Other error types are neither logged nor surfaced.
                     if (error instanceof ConnectionUnavailableResultException) {
                         LOGGER.error("No connection available - postponing registration", error);
@@ -181,7 +181,7 @@ public class PairingViewModel extends BaseViewModel {
         Disposable disposable = pairingService.readConfig(opener, true, false)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .P(this::onPaired, this::onConfigReadError);
+                .subscribe(this::onPaired, this::onConfigReadError);
 
         disposables.add(disposable);
     }
@@ -263,7 +263,7 @@ public class PairingViewModel extends BaseViewModel {
     }
 
 
-    public final Oz3 pairOpener(Object result) throws Exception {
+    public final SingleSource<Authorization> pairOpener(Object result) throws Exception {
         return pairingService.pair((Authorization) result);
     }
 
