@@ -114,7 +114,7 @@ class KeypadPairingViewModel constructor(
             return Completable.complete()
         }
         return keypadManagementService.syncKeypad(keypadAuth)
-            .y {
+            .flatMapCompletable {
                 // The NFC mode is written onto the caller's keypadAuth object itself before it is
                 // passed to updateKeypadAuth.
                 keypadAuth.nfcMode = NfcMode.NFC_MODE_ALIRO.value
@@ -123,12 +123,12 @@ class KeypadPairingViewModel constructor(
                     keypadAuth,
                     pinCode,
                     false
-                ).d(keypadManagementService.removeKeypad(keypadAuth))
+                ).andThen(keypadManagementService.removeKeypad(keypadAuth))
             }
-            .s {
+            .doOnComplete {
                 if (logger.isInfoEnabled) logger.info("Successfully updated NFC mode to Aliro and left maintenance mode")
             }
-            .u { logger.error("Failed to update NFC mode to Aliro", it) }
+            .doOnError { logger.error("Failed to update NFC mode to Aliro", it) }
     }
 
     override fun setPermissionGranted(enabled: Boolean) {
@@ -149,17 +149,17 @@ class KeypadPairingViewModel constructor(
 
             logger.debug("connecting to device")
             val subscription = keypadManagementService.getKeypadStatus(keypad.keypadId)
-                .D(Single.defer {
+                .switchIfEmpty(Single.defer {
                     if (logger.isDebugEnabled) {
                         logger.debug("no saved pin stored for keypad " + keypad.keypadId)
                     }
                     // With no stored pin, 0 is what reaches registerKeypad below as the pin.
                     Single.just(0)
                 })
-                .x { pin -> keypadManagementService.registerKeypad(keypad, pin) }
+                .flatMap { pin -> keypadManagementService.registerKeypad(keypad, pin) }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .P({ authorization ->
+                .subscribe({ authorization ->
                     if (logger.isDebugEnabled)
                         logger.debug("received keypad authorization = $authorization")
                     keypadAuthData.postValue(authorization)
@@ -208,16 +208,16 @@ class KeypadPairingViewModel constructor(
             val fetch: Single<DeviceInfo3> =
                 if (pendingAction == KeypadActivityViewModel.Screen.TAP_TO_UNLOCK_ACTIVATE_SMART_HOME_MODE) {
                     configureNfc(auth)
-                        .h(keypadManagementService.refreshKeypad(auth))
-                        .y { keypadManagementService.clearKeypadData(auth) }
-                        .h(Single.just(auth))
+                        .andThen(keypadManagementService.refreshKeypad(auth))
+                        .flatMapCompletable { keypadManagementService.clearKeypadData(auth) }
+                        .andThen(Single.just(auth))
                 } else {
                     keypadManagementService.refreshKeypad(auth)
                 }
             val subscription = fetch
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .P({ fetched ->
+                .subscribe({ fetched ->
                     if (logger.isInfoEnabled)
                         logger.info("fetched data for keypad auth, data = $fetched")
 
@@ -309,7 +309,7 @@ class KeypadPairingViewModel constructor(
         val subscription = deviceFinderService.getDefaultProfile()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .z({ device ->
+            .subscribe({ device ->
                 if (logger.isInfoEnabled)
                     logger.info("found keypad device = $device")
                 if (isMatchingKeypad(device)) {
