@@ -309,7 +309,7 @@ public class OpenerCommands {
         return CommandExecutor.RequestChainEntry.create(this.executor, requestId)
                 .onExecute(() -> sendCheckAuthorization(authorization, offset, longLog, requestId))
                 .awaitAction("io.obdavia.DELIVER_OPENER_CHECK_AUTHORIZATION_ENTRIES_RESULT").build().toSingle()
-                .f(OpenerCheckAuthorizationEntryResult.class);
+                .cast(OpenerCheckAuthorizationEntryResult.class);
     }
 
     public Single<LogEntry> enableLogging(final Authorization authorization, final int enabled, final boolean verificationMode, final boolean encapsulated) {
@@ -377,7 +377,7 @@ public class OpenerCommands {
                 .onCancel(() -> cancelFingerprintEntries(requestId))
                 .forDevice(authorization.getDeviceId())
                 .awaitActions("io.obdavia.INTENT_DELIVER_OPENER_REQUEST_FINGERPRINT_ENTRIES_RESULT", "io.obdavia.INTENT_EVENT_FINGERPRINT_ENTRY").build().toObservable()
-                .j(Event.class);
+                .cast(Event.class);
     }
 
     /**
@@ -695,7 +695,7 @@ public class OpenerCommands {
                 .onCancel(() -> cancelGetKeypad2Config(requestId))
                 .forDevice(authorization.getDeviceId())
                 .awaitAction("io.obdavia.DELIVER_OPENER_GET_KEYPAD_2_CONFIG_RESULT").build().toSingle()
-                .f(OpenerRequestKeypad2ConfigResult.class).E(result -> {
+                .cast(OpenerRequestKeypad2ConfigResult.class).map(result -> {
                     // A result of another type on this action makes the cast fail before this
                     // mapping runs.
                     config.secondValue = result.getSecondValue();
@@ -1147,7 +1147,7 @@ public class OpenerCommands {
                 .onExecute(() -> sendReadDebugSettings(authorization, verificationMode, requestId))
                 .forDevice(authorization.getDeviceId())
                 .awaitAction("io.obdavia.DELIVER_OPENER_REQUEST_DEBUG_SETTINGS_RESULT").build().toSingle()
-                .f(OpenerReadDebugSettingsResult.class);
+                .cast(OpenerReadDebugSettingsResult.class);
     }
 
     /**
@@ -1159,8 +1159,8 @@ public class OpenerCommands {
         return CommandExecutor.RequestChainEntry.create(this.executor, requestId)
                 .onExecute(() -> sendState(authorization, verificationMode, requestId))
                 .forDevice(authorization.getDeviceId())
-                .awaitActions("io.obdavia.DELIVER_OPENER_STATE_RESULT", "io.obdavia.EVENT_OPENER_STATE_CHANGED").build().toObservable().H()
-                .f(OpenerStateEvent.class);
+                .awaitActions("io.obdavia.DELIVER_OPENER_STATE_RESULT", "io.obdavia.EVENT_OPENER_STATE_CHANGED").build().toObservable().firstOrError()
+                .cast(OpenerStateEvent.class);
     }
 
     /**
@@ -1171,8 +1171,8 @@ public class OpenerCommands {
         return CommandExecutor.RequestChainEntry.create(this.executor, requestId)
                 .onExecute(() -> sendStateWithBoolean(authorization, requestId, encapsulated))
                 .forDevice(authorization.getDeviceId())
-                .awaitActions("io.obdavia.DELIVER_OPENER_STATE_RESULT", "io.obdavia.EVENT_OPENER_STATE_CHANGED").build().toObservable().H()
-                .f(OpenerStateEvent.class);
+                .awaitActions("io.obdavia.DELIVER_OPENER_STATE_RESULT", "io.obdavia.EVENT_OPENER_STATE_CHANGED").build().toObservable().firstOrError()
+                .cast(OpenerStateEvent.class);
     }
 
     public final void sendState(Authorization authorization, boolean encapsulated, int trId) {
@@ -1257,7 +1257,7 @@ public class OpenerCommands {
         return CommandExecutor.RequestChainEntry.create(this.executor, requestId)
                 .onExecute(() -> sendUpdateTimeRequest(authorization, timeOffset, verificationMode, requestId))
                 .awaitAction("io.obdavia.DELIVER_OPENER_UPDATE_TIME_RESULT").build().toSingle()
-                .f(OpenerUpdateTimeResult.class);
+                .cast(OpenerUpdateTimeResult.class);
     }
 
     /**
@@ -1395,7 +1395,7 @@ public class OpenerCommands {
                 .onCancel(() -> cancelAccessoryInfo(requestId))
                 .forDevice(authorization.getDeviceId())
                 .awaitActions("io.obdavia.DELIVER_OPENER_ACCESSORY_INFO_RESULT", "io.obdavia.EVENT_ACCESSORY_INFO_RECEIVED").build().toObservable()
-                .j(AccessoryInfoEvent.class);
+                .cast(AccessoryInfoEvent.class);
     }
 
     /**

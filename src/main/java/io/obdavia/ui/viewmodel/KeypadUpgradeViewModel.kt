@@ -49,9 +49,9 @@ class KeypadUpgradeViewModel(
         // Start and count of 0 with allowSocket true; the resulting flag is stored in deleting
         // before the removal runs.
         val request = hasKeypadCodes(authorization, 0, 0, securityPin, true)
-            .s { state.postValue(UpgradeStatus(UpgradeState.SHOW_DELETING)) }
-            .t { hasKeypadCode -> deleting = hasKeypadCode }
-            .y { removeKeypadCodeRequest(authorization, deviceAuthEntry.authId, false, securityPin, true) }
+            .doOnSubscribe { state.postValue(UpgradeStatus(UpgradeState.SHOW_DELETING)) }
+            .doOnSuccess { hasKeypadCode -> deleting = hasKeypadCode }
+            .flatMapCompletable { removeKeypadCodeRequest(authorization, deviceAuthEntry.authId, false, securityPin, true) }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
         // A non-ResultException failure still reports CONNECTION_ERROR, but with null code and
@@ -82,7 +82,7 @@ class KeypadUpgradeViewModel(
 
         return when (authorization2) {
             is Authorization2.LockAuthorization ->
-                openerService.e(authorization, start, count, securityPin, allowSocket).f0().x {
+                openerService.e(authorization, start, count, securityPin, allowSocket).singleOrError().flatMap {
                     if (it is OpenerKeypadCodeCountEvent) {
                         Single.just(it.codeCount > 0)
                     } else {
@@ -90,7 +90,7 @@ class KeypadUpgradeViewModel(
                     }
                 }
             is Authorization2.TimedBaseAuthorization ->
-                doorService.e(authorization, start, count, securityPin, allowSocket).f0().x {
+                doorService.e(authorization, start, count, securityPin, allowSocket).singleOrError().flatMap {
                     if (it is DoorKeypadCodeCountEvent) {
                         Single.just(it.count > 0)
                     } else {
@@ -99,8 +99,8 @@ class KeypadUpgradeViewModel(
                 }
             else ->
                 keyturnerService.e(authorization, start, count, securityPin, allowSocket)
-                    .f0()
-                    .x {
+                    .singleOrError()
+                    .flatMap {
                         if (it is KeypadCodeCountEvent) {
                             Single.just(it.count > 0)
                         } else {
