@@ -25,11 +25,11 @@ class LockStatusLoader {
         return doorService.loadFirmwareStatus(auth, true)
                 .flatMap {
                     firmwareStatus = it
-                    return@flatMap doorService.loadDoorConfig(auth, true).f0()
+                    return@flatMap doorService.loadDoorConfig(auth, true).singleOrError()
                 }
                 .flatMap {
                     config = it
-                    return@flatMap doorService.loadDoorAdvancedConfig(auth, true).f0()
+                    return@flatMap doorService.loadDoorAdvancedConfig(auth, true).singleOrError()
                 }
                 .flatMap {
                     advancedConfig = it
@@ -59,11 +59,11 @@ class LockStatusLoader {
                 }
                 .flatMap {
                     firmwareStatus = it
-                    return@flatMap keyturnerService.loadKeyturnerConfig(auth, true).f0()
+                    return@flatMap keyturnerService.loadKeyturnerConfig(auth, true).singleOrError()
                 }
                 .flatMap {
                     config = it
-                    return@flatMap keyturnerService.loadKeyturnerAdvancedConfig(auth, true).f0()
+                    return@flatMap keyturnerService.loadKeyturnerAdvancedConfig(auth, true).singleOrError()
                 }
                 .flatMapCompletable {
                     advancedConfig = it

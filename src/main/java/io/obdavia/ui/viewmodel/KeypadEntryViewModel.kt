@@ -85,13 +85,13 @@ abstract class KeypadEntryViewModel(
 
         disposables.add(
             createFingerprintEventSource()
-                    .z {
+                    .doOnSubscribe {
                         if (logger.isDebugEnabled) {
                             logger.debug("reloading list of fingerprints")
                         }
                         viewState.postEvent(ViewData(ViewState.LOADING))
                     }
-                    .k0(schedulerProvider.io())
+                    .subscribeOn(schedulerProvider.io())
                     .observeOn(schedulerProvider.ui()).subscribeBy(
                 { error ->
                     when (error) {
@@ -153,7 +153,7 @@ abstract class KeypadEntryViewModel(
     fun save(authEntry: KeypadAuthEntry) {
         disposables.add(
             createSaveRequest(authEntry)
-                    .w { viewState.p(ViewData(ViewState.SAVING)) }
+                    .doOnSubscribe { viewState.p(ViewData(ViewState.SAVING)) }
                     .subscribeOn(schedulerProvider.io())
                     .observeOn(schedulerProvider.ui()).subscribeBy(
                 {
@@ -239,7 +239,7 @@ abstract class KeypadEntryViewModel(
     fun deleteEntry() {
         disposables.add(
             createDeleteRequest(storedEntry!!)
-                    .w {
+                    .doOnSubscribe {
                         viewState.postEvent(ViewData(ViewState.DELETING))
                     }
                     .subscribeOn(schedulerProvider.io())
