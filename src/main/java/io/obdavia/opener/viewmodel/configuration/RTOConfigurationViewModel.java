@@ -1,5 +1,6 @@
 package io.obdavia.opener.viewmodel.configuration;
 
+import io.reactivex.SingleSource;
 import androidx.lifecycle.LiveData;
 
 import io.obdavia.Authorization;
@@ -13,7 +14,6 @@ import io.obdavia.ModeMapper;
 import io.obdavia.MutableLiveData2;
 import io.obdavia.NukiDeviceApi;
 import io.obdavia.OpenerConfigurationModel;
-import io.obdavia.Oz3;
 import io.obdavia.core.communication.result.opener.OpenerFetchCombinedDataResult;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.obdavia.service.adapter.exceptions.BadPinResultException;
@@ -159,7 +159,7 @@ public class RTOConfigurationViewModel extends BaseViewModel {
       Disposable disposable = repository.storeAdminPin(config.getId(), pinNew)
           .subscribeOn(Schedulers.newThread())
           .observeOn(AndroidSchedulers.mainThread())
-          .M(
+          .subscribe(
               () -> {
                 if (LOG.isDebugEnabled()) {
                   LOG.debug("successfully saved changed admin pin");
@@ -217,17 +217,17 @@ public class RTOConfigurationViewModel extends BaseViewModel {
   }
 
 
-  public final Oz3 writeConfig(Authorization authorization) throws Exception {
+  public final SingleSource<Authorization> writeConfig(Authorization authorization) throws Exception {
     return repository.setAdvancedConfig(config, adminPin, true);
   }
 
-  public final Oz3 writeSettings(Authorization authorization) throws Exception {
+  public final SingleSource<Authorization> writeSettings(Authorization authorization) throws Exception {
     // The settings result is replaced by the config itself so the next step in the chain receives
     // an Authorization.
-    return repository.setIntercomSettings(config, adminPin, true, (byte) 1).R(config);
+    return repository.setIntercomSettings(config, adminPin, true, (byte) 1).toSingleDefault(config);
   }
 
-  public final Oz3 fetchCombinedData(Authorization authorization) throws Exception {
+  public final SingleSource<OpenerFetchCombinedDataResult> fetchCombinedData(Authorization authorization) throws Exception {
     return repository.fetchCombinedData(config, true);
   }
 
@@ -292,13 +292,13 @@ public class RTOConfigurationViewModel extends BaseViewModel {
     // combined read whose result decides success.
     Disposable saveDisposable = repository
         .setConfig(config, adminPin, true)
-        .x(this::writeConfig)
-        .x(this::writeSettings)
-        .x(this::fetchCombinedData)
+        .flatMap(this::writeConfig)
+        .flatMap(this::writeSettings)
+        .flatMap(this::fetchCombinedData)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
-        .r(this::onSaveError)
-        .P(this::onConfigSaved, this::onConfigSaveError);
+        .doOnError(this::onSaveError)
+        .subscribe(this::onConfigSaved, this::onConfigSaveError);
 
     // Kept with the other subscriptions so onCleared disposes a save still in flight.
     disposables.add(saveDisposable);

@@ -25,9 +25,9 @@ class DoorManageKeypadCodesListViewModel(private val service: DoorService, val k
     // Emits true when a firmware update is available for the paired keypad, false otherwise or on error
     override fun observeConnected(): Single<Boolean> =
             service.observeAccessoryInfo(authorization, 5.toByte(), authorization!!.accelerationValues, true)
-                    .n0 { event -> event is KeypadAccessoryInfoEvent }
-                    .X { event -> event as KeypadAccessoryInfoEvent }
-                    .O { keypadInfo ->
+                    .takeUntil { event -> event is KeypadAccessoryInfoEvent }
+                    .map { event -> event as KeypadAccessoryInfoEvent }
+                    .flatMapMaybe { keypadInfo ->
                         val query = DeviceInfo().apply {
                             logCount = keypadInfo.logCount
                             pairingState = keypadInfo.pairingState
@@ -42,8 +42,8 @@ class DoorManageKeypadCodesListViewModel(private val service: DoorService, val k
                         resultStream.getKeypadConfig(query)
                         keypadService.getFirmware(query)
                     }
-                    .V()
-                    .x { noUpdateAvailable -> Single.just(!noUpdateAvailable) }
+                    .isEmpty()
+                    .flatMap { noUpdateAvailable -> Single.just(!noUpdateAvailable) }
                     .onErrorResumeNext(Single.just(false))
 
     override fun onTotalCodeCount(count: Int) {

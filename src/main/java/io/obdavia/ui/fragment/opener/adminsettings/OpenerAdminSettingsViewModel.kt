@@ -92,10 +92,10 @@ class OpenerAdminSettingsViewModel(
             resetState()
             val x: Completable =
                 service.setPin(auth, pin, PinEncoder.encode(auth.deviceType, newPin))
-                    .w { resultStateMutable.value = ProgressEffect(ResourceIds.securityPinChangeProgress) }
-                    .s {
+                    .doOnSubscribe { resultStateMutable.value = ProgressEffect(ResourceIds.securityPinChangeProgress) }
+                    .doOnComplete {
                         resultStateMutable?.value = SuccessEffect(ResourceIds.securityPinChangeSuccess)
-                    }.d(Completable.defer {
+                    }.andThen(Completable.defer {
                         // Only when the PIN is to be kept on this device are the local
                         // authorization and stored PIN updated; otherwise an empty completable is
                         // chained so the flow still completes.
@@ -108,7 +108,7 @@ class OpenerAdminSettingsViewModel(
                     })
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-            disposables.add(x.M({
+            disposables.add(x.subscribe({
                 if (logger.isInfoEnabled())
                     logger.info("changing the security pin was successful")
                 // The PIN in use for later requests is updated only after the whole chain
@@ -134,7 +134,7 @@ class OpenerAdminSettingsViewModel(
                     deviceService.changePin(auth.pending, successfulPin)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .K()
+                        .subscribe()
                 )
             }
             pendingRequest?.apply {
@@ -226,7 +226,7 @@ class OpenerAdminSettingsViewModel(
         resultStateMutable.value = ProgressEffect(progressMessage)
         val completable = service.setPinEnabled(auth, active, securityPin)
             .subscribeOn(Schedulers.newThread())
-            .p(2, TimeUnit.SECONDS)
+            .delay(2, TimeUnit.SECONDS)
             .observeOn(AndroidSchedulers.mainThread())
         disposables.add(RxUtils.subscribeCompletable(completable, {
             handleError(it)
@@ -250,8 +250,8 @@ class OpenerAdminSettingsViewModel(
         // The setting is committed only after setContinuousMode completes; the commit is chained
         // so that it never runs when the set fails.
         val completable = service.setContinuousMode(auth, securityPin, continuousModeEnabled, useTls = true)
-            .h(service.commitSettings(auth, useTls = true))
-            .C()
+            .andThen(service.commitSettings(auth, useTls = true))
+            .ignoreElement()
             .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
 
