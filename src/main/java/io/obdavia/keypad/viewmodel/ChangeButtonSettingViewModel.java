@@ -118,7 +118,7 @@ public class ChangeButtonSettingViewModel extends BaseViewModel {
     // the stored settings and only the keypad repository is called.
     if (deviceInfo.isConnected()) {
       return chooseSetSettingsOperation(a, deviceInfo)
-          .y(updated -> applyInitialSettings(a, mode, deviceInfo, updated));
+          .flatMapCompletable(updated -> applyInitialSettings(a, mode, deviceInfo, updated));
     } else {
       currentSettings = applyModeToSettings(a, deviceInfo,mode);
       return keypadService.removeKeypad(currentSettings);
@@ -233,13 +233,13 @@ public class ChangeButtonSettingViewModel extends BaseViewModel {
     // Takes only the first matching authorization, then pairs it with currentSettings as read at
     // that moment, so later changes to currentSettings do not reach this save.
     Disposable d = connection.observeAuthorizations()
-        .F(this::isMatchingDevice)
-        .H()
-        .E(this::pairWithSettings)
-        .y(is -> applyInitialSettingsFor(mode, is))
+        .filter(this::isMatchingDevice)
+        .firstOrError()
+        .map(this::pairWithSettings)
+        .flatMapCompletable(is -> applyInitialSettingsFor(mode, is))
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
-        .M(
+        .subscribe(
           this::onInitialSettingsSaved,
           e -> onInitialSettingsError(e)
         );

@@ -15,7 +15,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.obdavia.service.adapter.exceptions.OfflineResultException;
 import io.obdavia.service.adapter.exceptions.ResultException;
 import io.obdavia.service.adapter.exceptions.TimeoutResultException;
-import io.obdavia.t21;
+import io.reactivex.Flowable;
 import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.concurrent.TimeUnit;
@@ -163,7 +163,7 @@ public class StartConfigurationViewModel extends BaseViewModel {
     Disposable sseDisposable = repository.readConfig(config, true, true)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
-        .P(this::onConfigReceived, this::onConfigReadError);
+        .subscribe(this::onConfigReceived, this::onConfigReadError);
 
     disposables.add(sseDisposable);
   }
@@ -172,19 +172,19 @@ public class StartConfigurationViewModel extends BaseViewModel {
     Disposable registerDisposable = repository.registerOpener(config)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
-        .J(t -> {
+        .retryWhen(t -> {
           // retry up to three times with a delay of five seconds
           AtomicInteger counter  = new AtomicInteger();
-          return t.m(e -> {
+          return t.flatMap(e -> {
             // Attempts one to three get a 5000 ms delay before resubscribing; the fourth error is
             // passed on, giving one try plus three retries.
             if (counter.incrementAndGet() < 4) {
-              return t21.C(5000L, TimeUnit.MILLISECONDS);
+              return Flowable.timer(5000L, TimeUnit.MILLISECONDS);
             }
-            return t21.k(e);
+            return Flowable.error(e);
           });
         })
-        .M(this::onRegisterResult, this::onRegisterError);
+        .subscribe(this::onRegisterResult, this::onRegisterError);
 
     disposables.add(registerDisposable);
   }

@@ -47,13 +47,13 @@ class OpenerExecuteViewModel(
     private fun reboot(useAuthValue: Boolean = false) {
         stateLiveData.postValue(UiState(ResetState.SHOW_LOADING_REBOOT))
 
-        authRepo.c(nukiId).m { auth ->
+        authRepo.c(nukiId).flatMapSingle { auth ->
             val pin = pinCode
             openerService.o(auth, if (useAuthValue) auth.accelerationValues else pin , true)
         }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .P({ auth ->
+                .subscribe({ auth ->
                     LOG.warn("reboot for nuki $nukiId executed successfully")
                     stateLiveData.postValue(UiState(ResetState.REBOOT_SUCCESSFUL))
                 }, { t: Throwable ->
@@ -111,7 +111,7 @@ class OpenerExecuteViewModel(
         openerService.D(openerMacAddress, nukiId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .M({
+                .subscribe({
                     LOG.warn("reset for nuki $nukiId executed successfully")
                     // The separate success flag is set before the state update, so observers of
                     // resetSuccessLiveData see true by the time RESET_SUCCESSFUL arrives.

@@ -75,7 +75,7 @@ class KnobStateViewModel(val keyturnerService: KeyturnerService, private val doo
                 else -> setConfigViaService(oldSetting)
             }
         }
-        return Completable.complete().K()
+        return Completable.complete().subscribe()
     }
 
     /**
@@ -86,8 +86,8 @@ class KnobStateViewModel(val keyturnerService: KeyturnerService, private val doo
         return doorService.setConfig(device, pinCode, true)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .d(doorService.applyConfig(device, pinCode, true))
-                .M(
+                .andThen(doorService.applyConfig(device, pinCode, true))
+                .subscribe(
                         { onSetConfigDone() },
                         {
                             device!!.setLockType(oldSetting)
@@ -105,8 +105,8 @@ class KnobStateViewModel(val keyturnerService: KeyturnerService, private val doo
         return keyturnerService.setConfig(device, pinCode, true)
             .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
-            .x { keyturnerService.applyConfig(it, pinCode, true) }
-            .P(
+            .flatMap { keyturnerService.applyConfig(it, pinCode, true) }
+            .subscribe(
                 { onSetConfigDone() },
                 {
                     device!!.setLockType(oldSetting)

@@ -8,7 +8,7 @@ import io.reactivex.schedulers.Schedulers
 import io.reactivex.Completable
 import io.obdavia.ResourceIds
 import io.obdavia.ShortPin
-import io.obdavia.d
+import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.obdavia.service.adapter.exceptions.BadPinResultException
 import org.apache.log4j.Logger
@@ -22,11 +22,11 @@ class BoxAdminSettingsViewModel(val service: BoxService,
     securityPinChangedCallback = { oldPin, newPin, hasPropertyChanged ->
       resetState()
 
-      val setPinSource = service.changePin(auth, oldPin, ShortPin(newPin.toString())).w {
+      val setPinSource = service.changePin(auth, oldPin, ShortPin(newPin.toString())).doOnSubscribe {
         resultStateMutable.setValue(UiState.ProgressEffect(ResourceIds.progress_general))
-      }.s {
+      }.doOnComplete {
         resultStateMutable.setValue(UiState.SuccessEffect(ResourceIds.nuki_door_details_pin_updated))
-      }.d(Completable.defer {
+      }.andThen(Completable.defer {
         // The stored auth and the device get the new pin only when the property changed. Otherwise
         // an empty step keeps the chain going.
         if (hasPropertyChanged) {
@@ -36,7 +36,7 @@ class BoxAdminSettingsViewModel(val service: BoxService,
       }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 
 
-      disposables.add(setPinSource.M({
+      disposables.add(setPinSource.subscribe({
         if (logger.isInfoEnabled) logger.info("changing the security pin was successful")
         // securityPin follows the new value only after the whole chain succeeds. On failure it
         // keeps the old pin.
@@ -59,7 +59,7 @@ class BoxAdminSettingsViewModel(val service: BoxService,
         disposables.add(deviceService.sendPin(auth.isPending(), pin)
           .subscribeOn(Schedulers.io())
           .observeOn(AndroidSchedulers.mainThread())
-          .K())
+          .subscribe())
       }
 
       pendingRequest?.let { request ->
@@ -75,7 +75,7 @@ class BoxAdminSettingsViewModel(val service: BoxService,
         .subscribeOn(Schedulers.newThread())
         .observeOn(AndroidSchedulers.mainThread())
 
-      disposables.add(setPinCompletable.d({ error ->
+      disposables.add(setPinCompletable.subscribeBy({ error ->
         if (error is BadPinResultException) {
           // keep the request so it can be repeated once the pin has been entered
           pendingRequest = PendingRequest(configCallback, uiStateLoading, uiStateSuccess)
