@@ -90,7 +90,7 @@ class KeyturnerExecuteViewModel(private val configService: KeyturnerService,
                 .reset(macAddress, nukiId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .M({
+                .subscribe({
                     log.warn("reboot for nuki $nukiId executed successfully")
                     // finished is set before the success state is posted, so observers of finished
                     // see it by the time RESET_SUCCESSFUL arrives.
@@ -123,13 +123,13 @@ class KeyturnerExecuteViewModel(private val configService: KeyturnerService,
 
         val hp = authRepo
                 .getAuthorization(nukiId)
-                .m { auth ->
+                .flatMapSingle { auth ->
                     val pin = if (usePinRetry) auth.pin else stepCount
                     configService.reboot(auth, pin, true)
                 }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .P({
+                .subscribe({
                     log.warn("reboot for nuki $nukiId executed successfully")
                     state.postEvent(ViewState(
                             state = State.REBOOT_SUCCESSFUL))

@@ -135,11 +135,11 @@ public class OpenerScanMaintenanceViewModel extends BaseViewModel {
             // assumed to take the first match. The scan runs on the io scheduler, and results are
             // delivered on the ui scheduler.
             scanDisposable = scanner.scanForMaintenanceOpeners(25)
-                    .F(this::isTargetOpener)
-                    .H()
-                    .R(this.schedulers.io())
-                    .F(this.schedulers.ui())
-                    .P(this::onOpenerFound, this::onScanError);
+                    .filter(this::isTargetOpener)
+                    .firstOrError()
+                    .subscribeOn(this.schedulers.io())
+                    .observeOn(this.schedulers.ui())
+                    .subscribe(this::onOpenerFound, this::onScanError);
             return;
         }
 

@@ -192,11 +192,11 @@ public class DoorNightModeSettingsViewModel extends BaseViewModel {
         changeset.apply(door);
         saveDisposable = repository
                 .saveSettings(door, securityPin, true)
-                .w(this::onSaveStarted)
-                .s(this::onSaveSuccess)
+                .doOnSubscribe(this::onSaveStarted)
+                .doOnComplete(this::onSaveSuccess)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .M(() -> onSaveFinished(refreshOnSuccess), throwable -> onSaveError(changeset, throwable));
+                .subscribe(() -> onSaveFinished(refreshOnSuccess), throwable -> onSaveError(changeset, throwable));
         // Tracked so that onCleared disposes it. The same handle is also kept in saveDisposable
         // for cancelSave.
         disposables.add(saveDisposable);

@@ -79,11 +79,11 @@ public class DoorRemoteAccessRedeemCodeViewModel extends BaseViewModel {
         // The activation check runs first, then the payment state request, then activation with
         // the code; a failure at any step is routed to onActivationFailed.
         final Disposable disposable = repository.checkActivation(device, securityPin, true)
-                .h(repository.requestPaymentState(device, securityPin))
-                .y(x -> requestActivation(finalCleanCode1, x))
+                .andThen(repository.requestPaymentState(device, securityPin))
+                .flatMapCompletable(x -> requestActivation(finalCleanCode1, x))
                 .observeOn(Schedulers.newThread())
                 .subscribeOn(AndroidSchedulers.mainThread())
-                .M(this::checkStatus, t -> onActivationFailed(t));
+                .subscribe(this::checkStatus, t -> onActivationFailed(t));
 
         disposables.add(disposable);
     }
@@ -129,7 +129,7 @@ public class DoorRemoteAccessRedeemCodeViewModel extends BaseViewModel {
         final Disposable disposable = service.fetchPaymentState(device, pinBytes)
                 .observeOn(Schedulers.newThread())
                 .subscribeOn(AndroidSchedulers.mainThread())
-                .P(this::onStatusLoaded, t -> onStatusFailed(t));
+                .subscribe(this::onStatusLoaded, t -> onStatusFailed(t));
 
         disposables.add(disposable);
     }
