@@ -1,5 +1,6 @@
 package io.obdavia.help.viewmodel
 
+import org.threeten.bp.LocalDateTime
 import at.pansy.android.logging.helper.LogFileProvider
 import com.google.gson.Gson
 import io.obdavia.App
@@ -30,7 +31,6 @@ import androidx.lifecycle.MutableLiveData
 import io.reactivex.Observable
 import io.obdavia.PowerSavingMode
 import io.obdavia.R
-import io.obdavia.S32
 import io.reactivex.schedulers.Schedulers
 import io.obdavia.ServerSignalResponse
 import io.obdavia.ServerSignalSkip
@@ -661,7 +661,7 @@ class CreateServiceTicketSummaryViewModel(
         return File(AppContext.get().filesDir, "battery-wizard-${Integer.toHexString(nukiId).uppercase(Locale.getDefault())}.json")
     }
 
-    fun readAutoUnlockReportTime(): S32? {
+    fun readAutoUnlockReportTime(): LocalDateTime? {
         if (supportTicket.authorization != null) {
             val file = getAutoUnlockReportFile(supportTicket.authorization!!.nukiId)
             if (file.exists()) {
@@ -673,7 +673,7 @@ class CreateServiceTicketSummaryViewModel(
                         val format = AutoUnlockReportModel.dateFormat
                         DateTimeUtils.toInstant(format.parse(model.generated!!))
                             .atZone(ZoneId.systemDefault())
-                            .o()
+                            .toLocalDateTime()
                     } catch (e: ParseException) {
                         logger.error("Failed to parse time from report file", e)
                         null
@@ -684,7 +684,7 @@ class CreateServiceTicketSummaryViewModel(
         return null
     }
 
-    fun readBatteryWizardReportTime(): S32? {
+    fun readBatteryWizardReportTime(): LocalDateTime? {
         if (supportTicket.authorization != null) {
             val file = getBatteryWizardReportFile(supportTicket.authorization!!.nukiId)
             if (file.exists()) {
@@ -695,7 +695,7 @@ class CreateServiceTicketSummaryViewModel(
                     if (report != null) {
                         return DateTimeUtils.toInstant(BatteryWizardActivityViewModel.dateFormat.parse(report.generated))
                             .atZone(ZoneId.systemDefault())
-                            .o()
+                            .toLocalDateTime()
                     }
                 } catch (e: ParseException) {
                     // an unreadable report date means there is no time to show
