@@ -143,7 +143,7 @@ public class ArValidationTask extends BaseTask {
                 .getArStates()
                 .subscribeOn(AppSchedulers.io())
                 .observeOn(AppSchedulers.mainThread())
-                .O(storedState -> recordArState(receivedEvent, storedState)));
+                .subscribe(storedState -> recordArState(receivedEvent, storedState)));
     }
 
     private boolean checkPermissions() {
@@ -495,7 +495,7 @@ public class ArValidationTask extends BaseTask {
             SubscriptionUtils.add(deviceRepository.getActiveDeviceCount()
                     .subscribeOn(AppSchedulers.io())
                     .observeOn(AppSchedulers.mainThread())
-                    .P(count -> onActiveDeviceCount(count), err -> onDeviceCountFailed(err)));
+                    .subscribe(count -> onActiveDeviceCount(count), err -> onDeviceCountFailed(err)));
         }
     }
 
@@ -532,7 +532,7 @@ public class ArValidationTask extends BaseTask {
         SubscriptionUtils.add(deviceRepository.saveArState(state)
                 .subscribeOn(AppSchedulers.io())
                 .observeOn(AppSchedulers.mainThread())
-                .L(() -> onStateCheckComplete(command, state)));
+                .subscribe(() -> onStateCheckComplete(command, state)));
 
     }
 
@@ -810,7 +810,7 @@ public class ArValidationTask extends BaseTask {
             SubscriptionUtils.add(deviceRepository.getDevicesRequiringAr()
                     .subscribeOn(WorkerSchedulers.io())
                     .observeOn(WorkerSchedulers.io())
-                    .O(devices -> onDevicesLoaded(devices)));
+                    .subscribe(devices -> onDevicesLoaded(devices)));
         }
     }
 

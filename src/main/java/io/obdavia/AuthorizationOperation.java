@@ -117,9 +117,9 @@ public class AuthorizationOperation implements LifecycleObserver {
         }
         final Disposable disposable = repository
                 .readAuthorizationLog(authorization, indexOfFirstEntry, count, pin, true)
-                .k0(Schedulers.newThread())
+                .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .h0(event -> {
+                .subscribe(event -> {
                     // The two checks are independent; events of any other type are ignored.
                     if (event instanceof AuthorizationCountEvent) {
                         listener.onCount(((AuthorizationCountEvent) event).getCount());
@@ -163,7 +163,7 @@ public class AuthorizationOperation implements LifecycleObserver {
         final Disposable disposable = repository.removeAuthorizationById(authorization, authorizationId, isRemoteLock, pin, true)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .M(callback::onRemoved, throwable -> AuthorizationOperation.this.onRemoveError(callback, throwable));
+                .subscribe(callback::onRemoved, throwable -> AuthorizationOperation.this.onRemoveError(callback, throwable));
         disposables.add(disposable);
     }
 
@@ -189,7 +189,7 @@ public class AuthorizationOperation implements LifecycleObserver {
         final Disposable disposable = repository.addDeviceAuthorization(authorization, entry, pin, true)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .M(callback::onUpdated,
+                .subscribe(callback::onUpdated,
                         throwable -> AuthorizationOperation.this.onUpdateError(callback, throwable));
         disposables.add(disposable);
     }

@@ -509,12 +509,12 @@ public class AutoUnlockTask extends BaseTask implements LockActionExecutor.Callb
                     SubscriptionUtils.track(unlockDatabase.updateFenceState(nukiId, 15)
                         .subscribeOn(Schedulers.newThread())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .p(() -> {
+                        .doFinally(() -> {
                             // Removing the nuki and possibly finishing must happen after state 15
                             // is stored, so the later verification sees it.
                             resetNukiAndSchedule(nukiId);
                         })
-                        .P(tv -> readdNukiForLaterTry(nukiId, tv), e -> {
+                        .subscribe(tv -> readdNukiForLaterTry(nukiId, tv), e -> {
                             onWriteFailed(nukiId, e);
                         })
                     );
@@ -824,8 +824,8 @@ public class AutoUnlockTask extends BaseTask implements LockActionExecutor.Callb
         SubscriptionUtils.track(unlockDatabase.updateFenceState(nukiId, fenceActionId)
             .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
-            .p(() -> task.scheduleAfterCleanup(nukiId))
-            .P(tv -> {
+            .doFinally(() -> task.scheduleAfterCleanup(nukiId))
+            .subscribe(tv -> {
                 Logger logger = LOG;
                 if (logger.isDebugEnabled()) {
                     logger.debug("Cleanup written to DB");

@@ -60,7 +60,7 @@ class CommandSender(
             .listenFor("io.obdavia.DELIVER_READ_CONFIG_RESULT")
             .run()
             .toSingle()
-            .f(ReadConfigResult::class.java)
+            .cast(ReadConfigResult::class.java)
     }
 
     fun readBoxState(target: Authorization): Single<BoxState> {
@@ -73,8 +73,8 @@ class CommandSender(
             .listenFor("io.obdavia.DELIVER_BOX_STATE_RESULT")
             .run()
             .toSingle()
-            .f(ReadBoxStateResult::class.java)
-            .E { BoxState(it.boxState, it.boxConfig) }
+            .cast(ReadBoxStateResult::class.java)
+            .map { BoxState(it.boxState, it.boxConfig) }
     }
 
 
@@ -89,7 +89,7 @@ class CommandSender(
             .listenFor("io.obdavia.DELIVER_BOX_SET_CONFIG_RESULT")
             .run()
             .toSingle()
-            .E { target }
+            .map { target }
     }
 
     fun setSecurityPin(

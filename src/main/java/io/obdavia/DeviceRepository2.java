@@ -38,7 +38,7 @@ public class DeviceRepository2 {
             .N(authorization)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .C();
+            .ignoreElement();
     }
 
 }

@@ -20,11 +20,11 @@ class VirtualSmartLockAdminSettingsViewModel(val service: BoxService,
     securityPinChangedCallback = { oldPin, newPin, hasPropertyChanged ->
       resetState()
 
-      val setPinSource = service.changePin(auth, oldPin, ShortPin(newPin.toString())).w {
+      val setPinSource = service.changePin(auth, oldPin, ShortPin(newPin.toString())).doOnSubscribe {
         resultStateMutable.setValue(UiState.ProgressEffect(ResourceIds.progress_general))
-      }.s {
+      }.doOnComplete {
         resultStateMutable.setValue(UiState.SuccessEffect(ResourceIds.nuki_door_details_pin_updated))
-      }.d(Completable.defer {
+      }.andThen(Completable.defer {
         // The device gets the pin only when the property changed. Otherwise an empty step lets
         // success go through.
         if (hasPropertyChanged) {
@@ -33,7 +33,7 @@ class VirtualSmartLockAdminSettingsViewModel(val service: BoxService,
         } else Completable.complete()
       }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 
-      disposables.add(setPinSource.M({
+      disposables.add(setPinSource.subscribe({
         // securityPin changes only when the change and the optional device update both succeed.
         // After a failure, later calls still use the old pin.
         if (logger.isInfoEnabled) logger.info("changing the security pin was successful")
