@@ -1,5 +1,6 @@
 package io.obdavia
 
+import io.reactivex.rxkotlin.subscribeBy
 import androidx.lifecycle.MutableLiveData
 import io.reactivex.disposables.CompositeDisposable
 
@@ -35,7 +36,7 @@ class NearbyDevicesViewModel : BaseViewModel() {
     fun observeSupportedDevices(nukiId: Int) {
         disposables.add(
             harmonyWearService.getService().sendNukiId(nukiId)
-                .m {
+                .subscribeBy {
                     // Posts the requested id, not a value from the service response, and may be
                     // called from any thread.
                     deviceCount.postValue(nukiId)

@@ -189,7 +189,7 @@ public class CalibrationStepOneViewModel extends BaseViewModel {
     Disposable disposable = calibrationManager.setDoorSensorCalibrationState(nuki, pinCode, 1)
       .subscribeOn(Schedulers.io())
       .observeOn(AndroidSchedulers.mainThread())
-      .M(
+      .subscribe(
         this::onStepOneSucceeded,
         this::onStepOneFailed
       );
@@ -209,7 +209,7 @@ public class CalibrationStepOneViewModel extends BaseViewModel {
       Disposable disposable = keyturnerManager.saveAdminPin(nuki.isPending(), pinCode)
         .subscribeOn(Schedulers.newThread())
         .observeOn(AndroidSchedulers.mainThread())
-        .M(
+        .subscribe(
           () -> {
             if (logger.isDebugEnabled()) {
               logger.debug("successfully saved changed admin pin");

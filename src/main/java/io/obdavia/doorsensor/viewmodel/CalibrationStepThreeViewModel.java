@@ -137,10 +137,10 @@ public class CalibrationStepThreeViewModel extends BaseViewModel {
     // After setting state 3, the keyturner state is requested, and only that state reaches the
     // success handler.
     Disposable disposable = calibrationManager.setDoorSensorCalibrationState(nuki, pinCode, 3)
-      .h(calibrationManager.requestKeyturnerState(nuki, false))
+      .andThen(calibrationManager.requestKeyturnerState(nuki, false))
       .subscribeOn(Schedulers.io())
       .observeOn(AndroidSchedulers.mainThread())
-      .P(
+      .subscribe(
         this::onStepThreeSucceeded,
         this::onStepThreeFailed
       );

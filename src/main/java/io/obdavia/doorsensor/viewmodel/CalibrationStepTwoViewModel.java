@@ -137,7 +137,7 @@ public class CalibrationStepTwoViewModel extends BaseViewModel {
     Disposable disposable = calibrationManager.setDoorSensorCalibrationState(nuki, pinCode, 2)
       .subscribeOn(Schedulers.io())
       .observeOn(AndroidSchedulers.mainThread())
-      .M(
+      .subscribe(
         this::onStepTwoSucceeded,
         this::onStepTwoFailed
       );

@@ -129,10 +129,10 @@ public class ConfigureLoggingViewModel extends BaseViewModel {
         saveResult.p(new SaveResult(savingState));
         final Disposable disposable = repository
                 .saveDoorSensorLogging(nuki, this.adminPin, enabled, true)
-                .p()
+                .ignoreElement()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .M(() -> onSaveSuccess(savedState), throwable -> onSaveError(throwable));
+                .subscribe(() -> onSaveSuccess(savedState), throwable -> onSaveError(throwable));
 
         // Tracked so that s() can dispose the save if the view model is cleared mid-request.
         disposables.add(disposable);

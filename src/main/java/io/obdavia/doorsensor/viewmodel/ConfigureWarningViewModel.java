@@ -177,7 +177,7 @@ public class ConfigureWarningViewModel extends BaseViewModel {
                 .saveDoorSensorSettings(nuki, this.adminPin, true)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .P(authorization -> onSaveSuccess(authorization),
+                .subscribe(authorization -> onSaveSuccess(authorization),
                         throwable -> onSaveError(unlockedWarning, lockedWarning, ajarDelay, throwable));
 
         // Kept so that clearing the view model disposes an unfinished save.

@@ -179,7 +179,7 @@ public class OverviewViewModel extends BaseViewModel {
                 .saveDoorSensorSettings(nuki, adminPin, true)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .P(authorization -> onDeactivated(authorization), throwable -> onDeactivateError(throwable));
+                .subscribe(authorization -> onDeactivated(authorization), throwable -> onDeactivateError(throwable));
 
         disposables.add(disposable);
     }
@@ -250,7 +250,7 @@ public class OverviewViewModel extends BaseViewModel {
             Disposable disposable = this.pinService.saveAdminPin(this.nuki.isPending(), adminPin)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .M(
+                    .subscribe(
                             () -> {
                                 if (logger.isDebugEnabled()) {
                                     logger.debug("successfully saved changed admin pin");

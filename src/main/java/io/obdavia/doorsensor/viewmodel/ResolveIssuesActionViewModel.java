@@ -152,7 +152,7 @@ public class ResolveIssuesActionViewModel extends BaseViewModel {
         final Disposable disposable = doorSensorService.nullDoorSensor(nuki, adminPin)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .M(
+                .subscribe(
                         () -> onNullingSucceeded(),
                         throwable -> onNullingFailed(throwable)
                 );
@@ -181,7 +181,7 @@ public class ResolveIssuesActionViewModel extends BaseViewModel {
             Disposable disposable = this.pinService.saveAdminPin(this.nuki.isPending(), adminPin)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .M(
+                    .subscribe(
                             () -> {
                                 if (logger.isDebugEnabled()) {
                                     logger.debug("successfully saved changed admin pin");

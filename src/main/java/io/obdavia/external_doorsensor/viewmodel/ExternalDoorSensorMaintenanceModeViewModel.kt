@@ -46,7 +46,7 @@ class ExternalDoorSensorMaintenanceModeViewModel(
 
         disposables.add(finderService
             .requestMaintenance()
-            .H()
+            .firstOrError()
             .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread()).subscribeBy(
                 {

@@ -58,7 +58,7 @@ class ExternalDoorsensorUpdateRequiredViewModel(
             doorSensorService.leaveMaintenance(doorSensorAuth)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .w {
+                .doOnSubscribe {
                     // Runs on subscription, before leaveMaintenance completes, so the restarting
                     // dialog shows while the sensor reboots.
                     viewModelScope.launch {
@@ -71,7 +71,7 @@ class ExternalDoorsensorUpdateRequiredViewModel(
                         )
                     }
                 }
-                .M(
+                .subscribe(
                     {
                         logger.debug("DoorSensor rebooted, ending flow")
                         finishFlow()

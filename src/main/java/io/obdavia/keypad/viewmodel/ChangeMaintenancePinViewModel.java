@@ -107,11 +107,11 @@ public class ChangeMaintenancePinViewModel extends BaseViewModel {
     // The steps run in order: the pin is written, logged, and only then is the follow-up action
     // started, so a failure in the first step skips the second.
     Disposable d = keypadService.setKeypadPin(keypadSettings, maintenancePin)
-        .s(this::logMaintenancePinSet)
-        .m(Completable.defer(() -> setMaintenancePin(save, maintenancePin)))
+        .doOnComplete(this::logMaintenancePinSet)
+        .concatWith(Completable.defer(() -> setMaintenancePin(save, maintenancePin)))
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
-        .M(
+        .subscribe(
           this::onPinChanged,
           this::onPinChangeError
         );

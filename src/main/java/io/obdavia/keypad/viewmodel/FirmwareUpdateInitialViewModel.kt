@@ -20,7 +20,7 @@ import io.obdavia.PlainText
 import io.obdavia.R
 import io.obdavia.TextStyleSpec
 import io.obdavia.data.Firmware
-import io.obdavia.h
+import io.reactivex.rxkotlin.subscribeBy
 import io.obdavia.help.service.ZendeskService
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.obdavia.service.adapter.exceptions.ResultException
@@ -99,7 +99,7 @@ class FirmwareUpdateInitialViewModel(
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe { toggleInitialProgress(true) }
-            .h(
+            .subscribeBy(
                 onError = {
                     toggleInitialProgress(false)
 

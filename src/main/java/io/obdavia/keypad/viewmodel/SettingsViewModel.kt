@@ -277,7 +277,7 @@ class SettingsViewModel(val keypadManagementService: KeypadRepository2) : BaseVi
             disposables.add(keypadManagementService.updateKeypad(keypad)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .M({
+                .subscribe({
 
                     if (logger.isDebugEnabled) {
                         logger.debug("updated configuration of keypad = $keypad")

@@ -140,7 +140,7 @@ internal class MQTTSetupActivityViewModel(
     }
 
     internal fun generateStatusFromCachedData(context: Context) {
-        viewModelScope.launch(Dispatchers.b()) {
+        viewModelScope.launch(Dispatchers.IO) {
             // Reads authorization, so setAuthorization must have run first or the lateinit access
             // throws. The host name falls back to a localized placeholder when no config is
             // loaded.
@@ -161,7 +161,7 @@ internal class MQTTSetupActivityViewModel(
     }
 
     internal fun onBackPressed() {
-        viewModelScope.launch(Dispatchers.b()) {
+        viewModelScope.launch(Dispatchers.IO) {
             mutableBackPressed.postEvent(Any())
         }
     }

@@ -80,7 +80,7 @@ public final class AskSecurityPinDialogViewModel extends BaseViewModel {
 				newPin)
 				.subscribeOn(Schedulers.newThread())
 				.observeOn(AndroidSchedulers.mainThread())
-				.M(() -> {
+				.subscribe(() -> {
 					if (logger.isDebugEnabled()) {
 						logger.debug("successfully saved changed security pin");
 					}

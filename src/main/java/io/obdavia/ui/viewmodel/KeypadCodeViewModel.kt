@@ -67,7 +67,7 @@ abstract class KeypadCodeViewModel(
             createKeypadCodeRequest(authorization, keypadCodeAuthEntry, securityPin)
                     .subscribeOn(schedulerProvider.io())
                     .observeOn(schedulerProvider.ui())
-                    .s { viewState.p(ViewData(ViewState.ADDING)) }.subscribeBy(
+                    .doOnSubscribe { viewState.p(ViewData(ViewState.ADDING)) }.subscribeBy(
                 {
                     // Only a ResultException carries a status and code; other failures reach the
                     // view with no Error attached.

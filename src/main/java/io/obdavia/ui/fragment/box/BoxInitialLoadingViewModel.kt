@@ -53,7 +53,7 @@ class BoxInitialLoadingViewModel(
      */
     fun loadAdminConfiguration() {
         val disposable = (boxService.checkSecurityPin(authorization, resolvePin(), true)
-                .h(boxService.fetchAdminConfiguration(authorization, true))
+                .andThen(boxService.fetchAdminConfiguration(authorization, true))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()),
             { throwable ->

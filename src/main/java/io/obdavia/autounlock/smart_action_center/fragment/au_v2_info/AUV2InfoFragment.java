@@ -116,7 +116,7 @@ public class AUV2InfoFragment extends FragmentBase2 {
 		final LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
 		firstRecycler.setLayoutManager(layoutManager);
 		firstRecycler.setItemAnimator(new DefaultItemAnimator());
-		firstRecycler.h(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
+		firstRecycler.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
 		// On the first creation the adapter is still null; it is set once loadData delivers a
 		// list. After a recreation the retained adapter is reattached at once.
 		firstRecycler.setAdapter(infoAdapter);
@@ -124,7 +124,7 @@ public class AUV2InfoFragment extends FragmentBase2 {
 		final LinearLayoutManager secondLayoutManager = new LinearLayoutManager(getActivity());
 		secondRecycler.setLayoutManager(secondLayoutManager);
 		secondRecycler.setItemAnimator(new DefaultItemAnimator());
-		secondRecycler.h(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
+		secondRecycler.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
 		secondRecycler.setAdapter(secondInfoAdapter);
 		return v;
 	}
