@@ -1,5 +1,7 @@
 package io.obdavia
 
+import io.reactivex.SingleSource
+
 /**
  * Records the firmware check on the authorization, persists it, then passes the same status on
  * downstream.
@@ -8,9 +10,9 @@ private class StatusUpdateMapper(
     private val authorization: Authorization,
     private val smartLockApi: SmartLockApiImpl
 ) :
-    (FirmwareCheckResult) -> Oz3<out FirmwareCheckResult> {
+    (FirmwareCheckResult) -> SingleSource<out FirmwareCheckResult> {
 
-    override fun invoke(status: FirmwareCheckResult): Oz3<out FirmwareCheckResult> {
+    override fun invoke(status: FirmwareCheckResult): SingleSource<out FirmwareCheckResult> {
         authorization.lastSeenTime = System.currentTimeMillis()
         authorization.firmwareUpdateState = status.updateState
         // Keeps the previously stored version when no latest firmware is reported.
@@ -18,6 +20,6 @@ private class StatusUpdateMapper(
             authorization.latestFirmwareVersion = status.latestFirmware.version
         }
         // The status is emitted only after the repository update completes.
-        return smartLockApi.authorizationRepository.update(authorization).E { status }
+        return smartLockApi.authorizationRepository.update(authorization).map { status }
     }
 }

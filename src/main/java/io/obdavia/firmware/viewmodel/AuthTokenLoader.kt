@@ -1,7 +1,7 @@
 package io.obdavia.firmware.viewmodel
 
+import io.reactivex.SingleSource
 import io.obdavia.Authorization
-import io.obdavia.Oz3
 import io.obdavia.V93
 import io.reactivex.Single
 
@@ -11,9 +11,9 @@ import io.reactivex.Single
 class AuthTokenLoader(
     private val v: V93,
     private val keepLocal: Boolean
-) : Function1<Authorization, Oz3<out Authorization>> {
+) : Function1<Authorization, SingleSource<out Authorization>> {
 
-    override fun invoke(authorization: Authorization): Oz3<out Authorization> {
+    override fun invoke(authorization: Authorization): SingleSource<out Authorization> {
         // The timestamp is recorded before the flag is applied, so it is written even if
         // setSharedKey throws.
         v.a = authorization.timestamp
