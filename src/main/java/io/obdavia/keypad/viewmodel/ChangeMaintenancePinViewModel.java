@@ -13,7 +13,6 @@ import io.obdavia.MutableLiveData2;
 import io.reactivex.Completable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.obdavia.oa;
-import io.obdavia.sR;
 import io.reactivex.disposables.CompositeDisposable;
 import io.obdavia.service.adapter.exceptions.ResultException;
 
@@ -56,7 +55,7 @@ public class ChangeMaintenancePinViewModel extends BaseViewModel {
   /**
    * When save is false the keypad is deleted instead; maintenancePin is then ignored.
    */
-  public final sR setMaintenancePin(boolean save, int maintenancePin) throws Exception {
+  public final Completable setMaintenancePin(boolean save, int maintenancePin) throws Exception {
     return save ? keypadService.setKeypadMaintenancePin(keypadSettings.nukiId, maintenancePin)
       : keypadService.deleteKeypad(keypadSettings.nukiId);
   }
@@ -108,11 +107,11 @@ public class ChangeMaintenancePinViewModel extends BaseViewModel {
     // The steps run in order: the pin is written, logged, and only then is the follow-up action
     // started, so a failure in the first step skips the second.
     Disposable d = keypadService.setKeypadPin(keypadSettings, maintenancePin)
-        .s(this::logMaintenancePinSet)
-        .m(Completable.defer(() -> setMaintenancePin(save, maintenancePin)))
+        .doOnComplete(this::logMaintenancePinSet)
+        .concatWith(Completable.defer(() -> setMaintenancePin(save, maintenancePin)))
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
-        .M(
+        .subscribe(
           this::onPinChanged,
           this::onPinChangeError
         );

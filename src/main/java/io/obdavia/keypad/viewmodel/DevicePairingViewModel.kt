@@ -28,7 +28,6 @@ import io.obdavia.StateLiveData
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.obdavia.oa
-import io.obdavia.sR
 import io.reactivex.disposables.CompositeDisposable
 import io.obdavia.core.communication.event.Event
 import io.obdavia.core.communication.event.common.FingerprintEntryEvent
@@ -75,9 +74,9 @@ class DevicePairingViewModel(
         // A type of 2 means opener and 3 means door. Anything else, including the unset value 0,
         // is handled as a keyturner.
         when (nukiType.toInt()) {
-            2 -> deviceTypeLiveData.n(DeviceType.OPENER)
-            3 -> deviceTypeLiveData.n(DeviceType.DOOR)
-            else -> deviceTypeLiveData.n(DeviceType.KEYTURNER) // fallback to keyturner
+            2 -> deviceTypeLiveData.setValue(DeviceType.OPENER)
+            3 -> deviceTypeLiveData.setValue(DeviceType.DOOR)
+            else -> deviceTypeLiveData.setValue(DeviceType.KEYTURNER) // fallback to keyturner
         }
     }
 
@@ -90,7 +89,7 @@ class DevicePairingViewModel(
     }
 
     private fun finishPairing() {
-        authLiveData.l(requireAuthorization())
+        authLiveData.postValue(requireAuthorization())
         uiStateLiveData.postEvent(
             UiState(
                 UiErrorState.PAIRING_FINISHED,
@@ -331,7 +330,7 @@ class DevicePairingViewModel(
         val disp = Completable.concat(allJobs)
             .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
-            .M(
+            .subscribe(
                 { finishPairing() },
                 { t: Throwable ->
                     logger.error("error while deleting fingerprints $t")
@@ -430,14 +429,14 @@ class DevicePairingViewModel(
         // Only the authorization whose nukiId matches the selected device is used. The steps run
         // in order: PIN check, writing authorization data, firmware check, then pairing.
         val pairingDone = deviceService.getAuthorizations()
-            .F { auth: Authorization -> auth.nukiId == nukiId }
-            .H()
-            .x { auth: Authorization ->
+            .filter { auth: Authorization -> auth.nukiId == nukiId }
+            .firstOrError()
+            .flatMap { auth: Authorization ->
                 currentAuth = auth
                 // ensureAdminPin either returns the device authorization with a known PIN or
                 // throws when none is available.
                 Single.defer { Single.just(ensureAdminPin(auth)) }
-                    .r {
+                    .doOnError {
                         // without a known admin pin the user has to enter it
                         val state = if (DeviceKind.from(auth) is DeviceKind.Door) {
                             UiErrorState.ASK_FOR_SECURITY_PIN_DOOR
@@ -447,24 +446,24 @@ class DevicePairingViewModel(
                         uiStateLiveData.postEvent(UiState(state, null, null))
                     }
             }
-            .x { auth: Authorization ->
+            .flatMap { auth: Authorization ->
                 writeAuthorizationData(auth)
-                    .r { e ->
+                    .doOnError { e ->
                         handleAddAuthError(
                             e,
                             auth
                         )
                     }
             }
-            .x { auth: Authorization ->
+            .flatMap { auth: Authorization ->
                 readDeviceFirmware(auth)
-                    .E { firmware -> checkFirmware(auth, firmware) }
-                    .r { error -> handlePairingError(error) }
+                    .map { firmware -> checkFirmware(auth, firmware) }
+                    .doOnError { error -> handlePairingError(error) }
             }
-            .y { auth: Authorization -> pairWithRetries(auth) }
+            .flatMapCompletable { auth: Authorization -> pairWithRetries(auth) }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .M(
+            .subscribe(
                 { pairingSucceeded() },
                 { e: Throwable ->
                     logger.error("pairing keypad and device has failed", e)
@@ -473,7 +472,7 @@ class DevicePairingViewModel(
                     // with.
                     requireAuthorization().nukiId = 0
                     requireAuthorization().nukiName = null
-                    authLiveData.l(requireAuthorization())
+                    authLiveData.postValue(requireAuthorization())
                 })
         disposables.add(pairingDone)
     }
@@ -553,10 +552,10 @@ class DevicePairingViewModel(
         uiStateLiveData.postEvent(UiState(UiErrorState.DEVICE_CONNECTION_ERROR, null, null))
     }
 
-    private fun pairWithRetries(auth: Authorization): sR {
+    private fun pairWithRetries(auth: Authorization): Completable {
         return addKeyturnerAuthorization(auth, requireAuthorization().authType, securityPin, pairingName)
-            .r { error -> handleAddAuthError(error, auth) }
-            .E { keypadAuthData: AuthCreatedResult ->
+            .doOnError { error -> handleAddAuthError(error, auth) }
+            .map { keypadAuthData: AuthCreatedResult ->
                 requireAuthorization().nukiId = auth.nukiId
                 requireAuthorization().nukiName = auth.name
                 requireAuthorization().authId = keypadAuthData.authId
@@ -599,34 +598,34 @@ class DevicePairingViewModel(
                 pairing
             }
             // retry once on connection problems
-            .M(1L) { e: Throwable -> e is ConnectionUnavailableResultException || e is TimeoutResultException }
-            .y { pairing: KeypadPairing ->
+            .retry(1L) { e: Throwable -> e is ConnectionUnavailableResultException || e is TimeoutResultException }
+            .flatMapCompletable { pairing: KeypadPairing ->
                 keypadService.setAuthorization(requireAuthorization(), pairing)
-                    .I(2L) { e: Throwable ->
+                    .retry(2L) { e: Throwable ->
                         e is ConnectionUnavailableResultException || e is TimeoutResultException
                                 || e is ResultException && e.internalError == 64
                     }
-                    .m(Completable.defer {
+                    .concatWith(Completable.defer {
                         // A Keypad 2 gets no default config. Instead, the keypad is registered on
                         // the device through the service for its kind.
                         if (requireAuthorization().isKeypad2) {
                             if (logger.isDebugEnabled) {
                                 logger.debug("is keypad 2, skipping default config write")
                             }
-                            addAuthorization(auth).C()
+                            addAuthorization(auth).ignoreElement()
                         } else {
                             keypadService.writeDefaultConfig(requireAuthorization(), auth)
                         }
                     })
-                    .u { setAuthError: Throwable ->
+                    .doOnError { setAuthError: Throwable ->
                         // roll back the authorization on the device, then report the keypad error
                         val rollback = removeAuthorization(auth, pairing.authId, securityPin)
-                            .I(1L) { e: Throwable ->
+                            .retry(1L) { e: Throwable ->
                                 e is ConnectionUnavailableResultException || e is TimeoutResultException
                             }
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
-                            .M(
+                            .subscribe(
                                 { handleSetAuthError(setAuthError) },
                                 { handleSetAuthError(setAuthError) })
                         disposables.add(rollback)
@@ -673,13 +672,13 @@ class DevicePairingViewModel(
         val slIdsToDelete = ArrayList<ByteArray>()
         val kpIdsToDelete = ArrayList<ByteArray>()
         val deviceEntries = readFingerprintEntries(auth, auth.adminPin)
-        val noKeypadEntries = Observable.<Event>empty()
+        val noKeypadEntries = Observable.empty<Event>()
         // Only a Keypad 2 is asked for its fingerprints. Other keypads contribute an empty stream,
         // so only the device entries are collected.
         val disp = Observable.concat(deviceEntries, if (keypadAuth.isKeypad2) keypadService.readFingerprints(keypadAuth) else noKeypadEntries)
-            .k0(Schedulers.io())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .h0(
+            .subscribe(
                 { event: Event ->
                     if (event is FingerprintEntryEvent) {
                         deviceFingerprintIds.add(event.fingerprintId)
@@ -733,17 +732,17 @@ class DevicePairingViewModel(
             when (DeviceKind.from(auth)) {
                 is DeviceKind.Opener -> {
                     openerService.readFirmwareStatus(auth, true)
-                        .E { firmwareStatus -> firmwareStatus.firmwareVersion }
+                        .map { firmwareStatus -> firmwareStatus.firmwareVersion }
                 }
                 is DeviceKind.Door -> {
                     doorService
                         .readFirmwareStatus(auth, true)
-                        .E { firmwareStatus -> firmwareStatus.firmwareVersion }
+                        .map { firmwareStatus -> firmwareStatus.firmwareVersion }
                 }
                 else -> {
                     keyturnerService
                         .readFirmwareStatus(auth, true)
-                        .E { firmwareStatus -> firmwareStatus.firmwareVersion }
+                        .map { firmwareStatus -> firmwareStatus.firmwareVersion }
                 }
             }
         }
@@ -759,7 +758,7 @@ class DevicePairingViewModel(
         when {
             authorization.hasAdminPin() -> {
                 securityPin = authorization.adminPin
-                pinLiveData.l(securityPin)
+                pinLiveData.postValue(securityPin)
                 return authorization
             }
             else -> {
@@ -776,12 +775,12 @@ class DevicePairingViewModel(
     fun saveAdminPin(securityPin: Int, save: Boolean) {
         // The PIN is used for this session even if persisting it below fails.
         this.securityPin = securityPin
-        pinLiveData.l(securityPin)
+        pinLiveData.postValue(securityPin)
         if (save) {
             val disp = deviceService.saveAdminPin(nukiId, securityPin)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .M(
+                .subscribe(
                     {
                         if (logger.isDebugEnabled) {
                             logger.debug("successfully saved changed admin pin")

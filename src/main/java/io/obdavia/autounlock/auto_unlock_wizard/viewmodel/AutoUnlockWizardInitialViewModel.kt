@@ -1,5 +1,9 @@
 package io.obdavia.autounlock.auto_unlock_wizard.viewmodel
 
+import io.reactivex.functions.Consumer
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory
+import io.reactivex.functions.Action
+import androidx.lifecycle.MutableLiveData
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -15,17 +19,13 @@ import io.obdavia.FirmwareInfo
 import io.reactivex.schedulers.Schedulers
 import io.obdavia.HO0
 import io.obdavia.EventLiveData
-import io.obdavia.Ht2
 import io.obdavia.KeyturnerService
 import io.obdavia.NukiDeviceApi
-import io.obdavia.P1
 import io.obdavia.VersionFormatter
 import io.reactivex.Single
 import io.obdavia.autounlock.auto_unlock_wizard.model.AutoUnlockReportModel
-import io.obdavia.gO3
+import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.obdavia.rW
-import io.obdavia.rg
 import io.obdavia.service.adapter.exceptions.BadPinResultException
 import io.obdavia.service.adapter.exceptions.ResultException
 import io.reactivex.disposables.CompositeDisposable
@@ -40,7 +40,7 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
     private val logger: Logger = TaggedLogger.getLogger(AutoUnlockWizardInitialViewModel::class.java, "ui")
     private val disposables = CompositeDisposable()
 
-    val wizardStateLiveData = Ht2<WizardUiState>()
+    val wizardStateLiveData = MutableLiveData<WizardUiState>()
     /**
      * Stays at 4 until the first wrong-PIN result replaces it with the device-reported count.
      */
@@ -57,9 +57,9 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
      * Must be assigned before any check, PIN or location call. Every branch reads it.
      */
     lateinit var authorization: Authorization
-    val reportLiveData = Ht2<AutoUnlockReportModel>()
+    val reportLiveData = MutableLiveData<AutoUnlockReportModel>()
 
-    val pinLiveData = Ht2<Int>()
+    val pinLiveData = MutableLiveData<Int>()
     var longitude = 0F
     var latitude = 0F
 
@@ -68,7 +68,7 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
         // shown as updated.
         cachedReportModel.expertSettingsPreviousStateDefault = !ExpertSettingsHelper(authorization).isOnlyRemoteEnabled
         // SHOW_REPORT_UPDATED is posted before the Next state, so the report view refreshes first.
-        wizardStateLiveData.n(WizardUiState(WizardUiStateKind.SHOW_REPORT_UPDATED))
+        wizardStateLiveData.setValue(WizardUiState(WizardUiStateKind.SHOW_REPORT_UPDATED))
         // Next is disabled when the app is outdated and an available version was recorded, or when
         // the firmware is outdated. If the app check failed, availableAppVersion keeps whatever
         // the model already held, so only firmware can block in that case.
@@ -81,14 +81,14 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
     }
 
     fun savePin(pin: Int, remember: Boolean) {
-        pinLiveData.n(pin)
+        pinLiveData.setValue(pin)
         if (remember) {
             // The PIN is published to pinLiveData even when it is not remembered. Only
             // remember=true persists it.
             val nq = generalDeviceService.saveAdminPin(authorization.isPending, pin)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
-            val hp = gO3.d(nq, { t: Throwable -> logger.error("failed saving door admin pin", t)}, {
+            val hp = nq.subscribeBy({ t: Throwable -> logger.error("failed saving door admin pin", t)}, {
                 if (logger.isDebugEnabled) {
                     logger.debug("successfully saved changed admin pin")
                 }
@@ -107,17 +107,17 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
             is Authorization2.TimedBaseAuthorization -> {
                 // The PIN must have been stored through savePin first. Otherwise the !! throws
                 // before any request is made.
-                val nq = doorService.verifyPin(authorization, pinLiveData.e()!!, true)
+                val nq = doorService.verifyPin(authorization, pinLiveData.value!!, true)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
 
-                val p1 = P1 {
+                val p1 = Action {
                     if (logger.isInfoEnabled) {
                         logger.info("verified pin of door - showing set location screen")
                     }
                     navigationEvents.postEvent(NavigationEvent(NavigationTarget.SHOW_LOCATION_UPDATE_SCREEN))
                 }
-                disposables.add(nq.M(p1, { t: Throwable ->
+                disposables.add(nq.subscribe(p1, { t: Throwable ->
                     logger.error("failed to verify pin for door", t)
                     when (t) {
                         is ResultException -> {
@@ -140,17 +140,17 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
                 }))
             }
             is Authorization2.LockAuthorization -> {
-                val nq = openerService.verifyPin(authorization, pinLiveData.e()!!, true)
+                val nq = openerService.verifyPin(authorization, pinLiveData.value!!, true)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
 
-                val p1 = P1 {
+                val p1 = Action {
                     if (logger.isInfoEnabled) {
                         logger.info("verified pin of opener - showing set location screen")
                     }
                     navigationEvents.postEvent(NavigationEvent(NavigationTarget.SHOW_LOCATION_UPDATE_SCREEN))
                 }
-                disposables.add(nq.M(p1, { t: Throwable ->
+                disposables.add(nq.subscribe(p1, { t: Throwable ->
                     logger.error("failed to verify pin for opener", t)
                     when(t) {
                         is ResultException -> {
@@ -170,17 +170,17 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
                 }))
             }
             is Authorization2.ModernAuthorization -> {
-                val nq = keyturnerService.verifyPin(authorization, pinLiveData.e()!!, true)
+                val nq = keyturnerService.verifyPin(authorization, pinLiveData.value!!, true)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
 
-                val p1 = P1 {
+                val p1 = Action {
                     if (logger.isInfoEnabled) {
                         logger.info("verified pin of keyturner - showing set location screen")
                     }
                     navigationEvents.postEvent(NavigationEvent(NavigationTarget.SHOW_LOCATION_UPDATE_SCREEN))
                 }
-                disposables.add(nq.M(p1, { t: Throwable ->
+                disposables.add(nq.subscribe(p1, { t: Throwable ->
                     logger.error("failed to verify pin for keyturner", t)
                     when(t) {
                         is ResultException -> {
@@ -210,14 +210,14 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
 
     fun checkAppUpdate() {
         cachedReportModel.appVersion = App.getVersionInfo()
-        val appUpdateManager = rg.a(AppContext.getContext())
-        val appUpdateInfoTask = appUpdateManager.d()
+        val appUpdateManager = AppUpdateManagerFactory.create(AppContext.getContext())
+        val appUpdateInfoTask = appUpdateManager.appUpdateInfo
         appUpdateInfoTask
             .addOnSuccessListener { result ->
-                cachedReportModel.availableAppVersion = result.a().toString()
+                cachedReportModel.availableAppVersion = result.availableVersionCode().toString()
                 // Any other availability result counts as up to date, including unknown or an
                 // update already in progress.
-                cachedReportModel.appUpToDate = result.c() != 2 // UpdateAvailability = UPDATE_AVAILABLE = 2
+                cachedReportModel.appUpToDate = result.updateAvailability() != 2 // UpdateAvailability = UPDATE_AVAILABLE = 2
                 if (logger.isDebugEnabled) {
                     logger.debug("Got android app update check result - update available = ${!cachedReportModel.appUpToDate}")
                 }
@@ -235,19 +235,19 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
     fun getDoorFirmwareState(authorization: Authorization): Single<FirmwareInfo> {
         // The door's firmware check needs the version just read from the device. The opener and
         // smart lock checks only chain after the read.
-        return doorService.readDeviceInfo(authorization, true).x {
+        return doorService.readDeviceInfo(authorization, true).flatMap {
             doorService.checkFirmwareUpdate(authorization, it.version)
         }
     }
 
     fun getOpenerFirmwareState(authorization: Authorization): Single<FirmwareInfo> {
-        return openerService.readDeviceInfo(authorization, true).x {
+        return openerService.readDeviceInfo(authorization, true).flatMap {
             openerService.checkFirmwareUpdate(authorization)
         }
     }
 
     fun getSmartlockFirmwareState(authorization: Authorization): Single<FirmwareInfo> {
-        return keyturnerService.readDeviceInfo(authorization, true).x {
+        return keyturnerService.readDeviceInfo(authorization, true).flatMap {
             keyturnerService.checkFirmwareUpdate(authorization)
         }
     }
@@ -261,7 +261,7 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
                 val wy = getDoorFirmwareState(authorization)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
-                gO3.h(wy, { t: Throwable ->
+                wy.subscribeBy({ t: Throwable ->
                     logger.error("Failed to check door firmware version", t)
                     when(t) {
                         is ResultException -> {
@@ -290,7 +290,7 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
                 val wy = getSmartlockFirmwareState(authorization)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
-                gO3.h(wy, { t: Throwable ->
+                wy.subscribeBy({ t: Throwable ->
                     logger.error("Failed to check smartlock firmware version", t)
                     when(t) {
                         is ResultException -> {
@@ -315,7 +315,7 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
                 val wy = getOpenerFirmwareState(authorization)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
-                gO3.h(wy, { t: Throwable ->
+                wy.subscribeBy({ t: Throwable ->
                     logger.error("Failed to check smartlock firmware version", t)
                     when(t) {
                         is ResultException -> {
@@ -370,7 +370,7 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
         if (!cachedReportModel.reportGenerated) {
             // The loading state goes to wizardStateLiveData, while errors from the checks go out
             // as one-off uiStateEvents.
-            wizardStateLiveData.n(WizardUiState(WizardUiStateKind.SHOW_LOADING_REPORT))
+            wizardStateLiveData.setValue(WizardUiState(WizardUiStateKind.SHOW_LOADING_REPORT))
             val ctx: Context = AppContext.getContext()
             if (hasInternetConnection(ctx)) {
                 checkAppUpdate()
@@ -404,8 +404,8 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
         // The flag is set before publishing, so a later startReportIfNeeded call returns false and
         // does not start the checks again.
         cachedReportModel.reportGenerated = true
-        reportLiveData.n(cachedReportModel)
-        wizardStateLiveData.n(WizardUiState(WizardUiStateKind.SHOW_INITIAL_CHECK_SUCCESS))
+        reportLiveData.setValue(cachedReportModel)
+        wizardStateLiveData.setValue(WizardUiState(WizardUiStateKind.SHOW_INITIAL_CHECK_SUCCESS))
         // Runs last so the Next button reflects the stored app and firmware results.
         updateNextButtonState()
     }
@@ -442,10 +442,10 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
 
         when (val authorization2 = Authorization2.create(authorization)) {
             is Authorization2.TimedBaseAuthorization -> {
-                val nq = doorService.updateLocation(authorization, pinLiveData.e()!!, true)
+                val nq = doorService.updateLocation(authorization, pinLiveData.value!!, true)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
-                val p1 = P1 {
+                val p1 = Action {
                     if (logger.isInfoEnabled) {
                         logger.info("changed location of door")
                     }
@@ -454,7 +454,7 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
                     cachedReportModel.locationUpToDate = true
                     uiStateEvents.postEvent(WizardUiState(WizardUiStateKind.SHOW_LOCATION_SET_FINISHED))
                 }
-                disposables.add(nq.M(p1, { t: Throwable ->
+                disposables.add(nq.subscribe(p1, { t: Throwable ->
                     logger.error("failed to save location for door", t)
                     when (t) {
                         is ResultException -> {
@@ -478,19 +478,19 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
                 }))
             }
             is Authorization2.ModernAuthorization -> {
-                val wy = keyturnerService.updateLocation(authorization, pinLiveData.e()!!, true)
+                val wy = keyturnerService.updateLocation(authorization, pinLiveData.value!!, true)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
                 // The updated authorization passed in is not used. Only the report flag and UI
                 // state change.
-                val w1 = rW { t: Authorization ->
+                val w1 = Consumer { t: Authorization ->
                     if (logger.isInfoEnabled) {
                         logger.info("changed location of smartlock")
                     }
                     cachedReportModel.locationUpToDate = true
                     uiStateEvents.postEvent(WizardUiState(WizardUiStateKind.SHOW_LOCATION_SET_FINISHED))
                 }
-                val fc2 = rW { t: Throwable ->
+                val fc2 = Consumer { t: Throwable ->
                     logger.error("failed to save location for smartlock", t)
                     when (t) {
                         is ResultException -> {
@@ -511,20 +511,20 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
                 }
                 // The success and failure handlers are built separately for the smart lock and
                 // opener, but map errors the same way as the door branch.
-                disposables.add(wy.P(w1, fc2))
+                disposables.add(wy.subscribe(w1, fc2))
             }
             is Authorization2.LockAuthorization -> {
-                val wy = openerService.updateLocation(authorization, pinLiveData.e()!!, true)
+                val wy = openerService.updateLocation(authorization, pinLiveData.value!!, true)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
-                val w1 = rW { t: Authorization ->
+                val w1 = Consumer { t: Authorization ->
                     if (logger.isInfoEnabled) {
                         logger.info("changed location of opener")
                     }
                     cachedReportModel.locationUpToDate = true
                     uiStateEvents.postEvent(WizardUiState(WizardUiStateKind.SHOW_LOCATION_SET_FINISHED))
                 }
-                val fc2 = rW { t: Throwable ->
+                val fc2 = Consumer { t: Throwable ->
                     logger.error("failed to save location for opener", t)
                     when (t) {
                         is ResultException -> {
@@ -543,7 +543,7 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
                         }
                     }
                 }
-                disposables.add(wy.P(w1, fc2))
+                disposables.add(wy.subscribe(w1, fc2))
             }
             else -> {
                 // Unsupported device types never reach a service. The location stays unsaved.
