@@ -22,9 +22,9 @@ import retrofit2.Retrofit
 import retrofit2.converter.moshi.MoshiConverterFactory
 import java.util.concurrent.CopyOnWriteArrayList
 
-open class AppBootstrapper(rxEventBus: ConnectionContext) : BootstrapHost {
+open class AppBootstrapper(rxEventBus: ResultEventRelay) : BootstrapHost {
 
-    val eventBus: ConnectionContext = rxEventBus
+    val eventBus: ResultEventRelay = rxEventBus
     private val database: AppDatabase
     private val connections = CopyOnWriteArrayList<ConnectionHandler>()
 
@@ -134,11 +134,11 @@ open class AppBootstrapper(rxEventBus: ConnectionContext) : BootstrapHost {
         val appContext2 = AppContext.getContext()
         val o = getConfigHolder()
         val u1 = database.getKeyturnerService()
-        val wn = database.getNukiDeviceApi()
+        val wn = database.getNukiApi()
         val e = database.getDoorService()
-        val kx = database.getBoxService()
-        val y1 = database.getIoDispatcher()
-        val y2 = database.getDefaultDispatcher()
+        val kx = database.getLockService()
+        val y1 = database.getPrimaryDispatcher()
+        val y2 = database.getSecondaryDispatcher()
         val x = ServiceModule(appContext2, o, zi, u1, wn, e, kx, y1, y2)
         val set: MutableSet<Any> = HashSet()
         set.add(eventBus)

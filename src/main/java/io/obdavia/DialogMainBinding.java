@@ -13,6 +13,7 @@ import androidx.constraintlayout.widget.Guideline;
 
 import io.obdavia.ui.view.UnderlinedTextView;
 import androidx.viewbinding.ViewBinding;
+import io.obdavia.ui.view.NukiUnderlineTextView;
 
 public final class DialogMainBinding implements ViewBinding {
   @NonNull
@@ -22,7 +23,7 @@ public final class DialogMainBinding implements ViewBinding {
   public final Button actionButton;
 
   @NonNull
-  public final UnderlinedTextView underlinedText;
+  public final NukiUnderlineTextView underlinedText;
 
   @NonNull
   public final Guideline startGuideline;
@@ -34,7 +35,7 @@ public final class DialogMainBinding implements ViewBinding {
   public final TextView titleText;
 
   public DialogMainBinding(@NonNull ConstraintLayout rootView, @NonNull Button actionButton,
-      @NonNull UnderlinedTextView underlinedText, @NonNull Guideline startGuideline,
+      @NonNull NukiUnderlineTextView underlinedText, @NonNull Guideline startGuideline,
       @NonNull Guideline endGuideline, @NonNull TextView titleText) {
     this.rootView = rootView;
     this.actionButton = actionButton;
@@ -77,7 +78,7 @@ public final class DialogMainBinding implements ViewBinding {
       }
 
       id = R.id.underlined_text;
-      UnderlinedTextView underlinedText = ViewFinder.findChildViewById(rootView, id);
+      NukiUnderlineTextView underlinedText = ViewFinder.findChildViewById(rootView, id);
       if (underlinedText == null) {
         break missingId;
       }

@@ -16,13 +16,13 @@ import io.obdavia.KeyturnerService
 import io.obdavia.MutableLiveData2
 import io.reactivex.Completable
 import io.obdavia.ResourceIds9
-import io.obdavia.gO3
+import io.reactivex.rxkotlin.subscribeBy
 import io.obdavia.battery_wizard.model.BatteryWizardReport
 import io.obdavia.core.communication.event.keyturner.DailyStatisticsEvent
 import io.obdavia.core.communication.event.keyturner.InternalLogEntryReceivedEvent
 import io.obdavia.core.communication.result.BatteryReportInternalLogEntry
 import io.obdavia.core.communication.result.InternalLogEntry
-import io.obdavia.kR
+import io.reactivex.rxkotlin.concatAll
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.obdavia.service.adapter.exceptions.BadPinResultException
 import io.reactivex.disposables.CompositeDisposable
@@ -79,12 +79,12 @@ class BatteryWizardActivityViewModel(
         // it.
         doorAdminPin = auth.pinCode
         val request = keyturnerService.getDailyStatistics(auth, doorAdminPin)
-            .k0(Schedulers.newThread())
+            .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
-            .z {
+            .doOnSubscribe {
                 stateLiveData.postValue(UiState.Loading)
             }
-        val hp = gO3.g(request, { e ->
+        val hp = request.subscribeBy({ e ->
                 if (e is BadPinResultException) {
                     logger.error("Bad Pin error while fetching daily statistics: ${e}")
                     // The bad-PIN state carries the keypad's required PIN length, so the screen
@@ -181,10 +181,10 @@ class BatteryWizardActivityViewModel(
                 doorAdminPin,
                 true
             )
-                .z {
+                .doOnSubscribe {
                     logger.info("fetching $count internal logs from index $startIndex")
                 }
-                .y {
+                .doOnNext {
                     // Only battery report entries are stored. Other log entry types are just
                     // logged.
                     if (it is InternalLogEntryReceivedEvent && it.logEntry is BatteryReportInternalLogEntry) {
@@ -194,20 +194,20 @@ class BatteryWizardActivityViewModel(
                         logger.info("Got internal log entry - type ${(it.logEntry as? InternalLogEntry)?.type}")
                     }
                 }
-                .w {
+                .doOnError {
                     logger.error("Error while fetching internal log: $it")
                 }
-                .U()
+                .ignoreElements()
 
             index += count
             requests.add(request)
         }
         // Success is posted only after every chunk has completed. An error from any chunk posts
         // the general error instead.
-        val merged = kR.a(requests)
+        val merged = requests.concatAll()
             .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
-        val hp = gO3.d(merged, {
+        val hp = merged.subscribeBy({
                 stateLiveData.postValue(UiState.ErrorGeneral)
                 logger.error("Error while fetching internal log entries: $it")
             }, {
@@ -238,7 +238,7 @@ class BatteryWizardActivityViewModel(
             val request = generalDeviceService.saveDoorAdminPin(auth.isPending, pin)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
-            val hp = gO3.d(request, { e ->
+            val hp = request.subscribeBy({ e ->
                     logger.error("failed saving door admin pin", e)
                 }, {
                     if (logger.isDebugEnabled) {

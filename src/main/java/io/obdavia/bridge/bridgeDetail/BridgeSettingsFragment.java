@@ -15,12 +15,12 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
-import io.obdavia.BaseFragment14;
+import io.obdavia.BaseFragment;
 import io.obdavia.BridgeIdHelper;
 import io.obdavia.DialogBuilder;
 import io.obdavia.FirmwareVersions;
 import io.obdavia.LayoutIds;
-import io.obdavia.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.app.ProgressDialog;
 import io.obdavia.ResourceIds13;
 import io.obdavia.ResourceIds14;
@@ -40,7 +40,7 @@ import org.apache.log4j.TaggedLogger;
  * once a successful config result comes back by local broadcast.
  */
 public class BridgeSettingsFragment
-    extends BaseFragment14
+    extends BaseFragment
     implements TextInputSettingView.OnTextEnteredListener, ToggleSettingView.OnToggleCheckedListener, BridgeConfigEditor.ViewCallback, View.OnClickListener, View.OnLongClickListener
 {
     public static final Logger LOG = TaggedLogger.getLogger(BridgeSettingsFragment.class, "ui");
@@ -110,7 +110,7 @@ public class BridgeSettingsFragment
         // authorization is set in onStart, which runs before onResume calls this method, so it is
         // not null here.
         this.enableToggle.setToggleChecked(this.authorization.isHttpApiEnabled());
-        this.nameInput.setSummary((new BridgeIdHelper()).formatBridgeId(this.authorization.getBridgeId()));
+        this.nameInput.setSummary((new BridgeIdHelper()).format(this.authorization.getBridgeId()));
         if (!this.authorization.hasValidFirmwareVersion())
         {
             // 8 is View.GONE and 0 is View.VISIBLE.
@@ -270,7 +270,7 @@ public class BridgeSettingsFragment
         // not handled.
         if (this.receiver != null)
         {
-            LocalBroadcastHelper.getInstance(getActivity()).unregisterReceiver(this.receiver);
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(this.receiver);
         }
     }
 
@@ -283,7 +283,7 @@ public class BridgeSettingsFragment
         this.receiver = new ConfigResultReceiver(null);
         IntentFilter filter = new IntentFilter();
         filter.addAction("io.obdavia.DELIVER_BRIDGE_SET_SET_CONFIG_RESULT");
-        LocalBroadcastHelper.getInstance(getActivity()).registerReceiver(this.receiver, filter);
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(this.receiver, filter);
         this.configEditor = new BridgeConfigEditor(this, this.communicationEndpoint);
         this.configEditor.setAuthorization(bridgeData.authorization);
         populateSettings();

@@ -14,7 +14,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import io.obdavia.Authorization;
-import io.obdavia.BaseFragment14;
+import io.obdavia.BaseFragment;
 import io.obdavia.DialogBuilder;
 import io.obdavia.ErrorHandler;
 import io.obdavia.FirmwareVersions;
@@ -22,6 +22,8 @@ import io.obdavia.LabelRes;
 import io.obdavia.LayoutIds;
 import io.obdavia.LocalBroadcastHelper;
 import io.obdavia.AuthorizationStore;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import io.obdavia.NukiDeviceRepository;
 import io.obdavia.PairingFragmentArgs;
 import io.obdavia.PinHelper;
 import io.obdavia.BridgeScanner;
@@ -50,7 +52,7 @@ import org.apache.log4j.TaggedLogger;
  * opener, hand that auth to the bridge, scan until the bridge is seen again, then read back the
  * bridge's authorizations. Each step is started by the result broadcast of the one before.
  */
-public class BridgeOpenerPairingFragment extends BaseFragment14 implements View.OnClickListener, BridgeScanner.ScanListener {
+public class BridgeOpenerPairingFragment extends BaseFragment implements View.OnClickListener, BridgeScanner.ScanListener {
 
     public static final Logger LOG = TaggedLogger.getLogger(BridgeWifiScanFragment.class, "ui");
     public CircleLockView lockView;
@@ -107,7 +109,7 @@ public class BridgeOpenerPairingFragment extends BaseFragment14 implements View.
         requireActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         getView().getRootView().setKeepScreenOn(false);
         if(resultReceiver != null){
-            LocalBroadcastHelper.getInstance(getActivity()).unregisterReceiver(resultReceiver);
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(resultReceiver);
         }
         // Runs on every pause, including after an error or a finished pairing, and uses the
         // device's pending flag.
@@ -126,7 +128,7 @@ public class BridgeOpenerPairingFragment extends BaseFragment14 implements View.
         intentFilter.addAction("io.obdavia.DELIVER_BRIDGE_ADD_AUTHORIZATION_RESULT");
         intentFilter.addAction("io.obdavia.DELIVER_BRIDGE_REQUEST_AUTHORIZATIONS_RESULT");
         intentFilter.addAction("io.obdavia.EVENT_AUTHORIZATION_DATA_RECEIVED");
-        LocalBroadcastHelper.getInstance(getActivity()).registerReceiver(resultReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(resultReceiver, intentFilter);
 
         authEntry = new GeneralDeviceAuthEntry(new CommonAuthEntry());
         authEntry.setEnabled(true);

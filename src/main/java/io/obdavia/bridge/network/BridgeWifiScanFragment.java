@@ -16,14 +16,14 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import io.obdavia.BaseFragment14;
+import io.obdavia.BaseFragment;
 import io.obdavia.BridgeWifiScanView;
 import io.obdavia.BridgeWifiScanFragmentArgs;
 import io.obdavia.BridgeWifiNetworkAdapter;
 import io.obdavia.DialogBuilder;
 import io.obdavia.HelpLauncher;
 import io.obdavia.LayoutIds;
-import io.obdavia.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import io.obdavia.ResourceIds14;
 import io.obdavia.ResourceIds9;
 import io.obdavia.SupportMailSender;
@@ -41,7 +41,7 @@ import org.apache.log4j.TaggedLogger;
  * every resume and torn down on every pause, so scan results only arrive while the screen is
  * visible.
  */
-public class BridgeWifiScanFragment extends BaseFragment14 implements BridgeWifiScanView, BridgeWifiScanner.ScanCallback, View.OnClickListener {
+public class BridgeWifiScanFragment extends BaseFragment implements BridgeWifiScanView, BridgeWifiScanner.ScanCallback, View.OnClickListener {
 
     public static final Logger logger = TaggedLogger.getLogger(BridgeWifiScanFragment.class, "ui");
 
@@ -173,7 +173,7 @@ public class BridgeWifiScanFragment extends BaseFragment14 implements BridgeWifi
 
         // remove scan receiver
         if(scanReceiver != null) {
-            LocalBroadcastHelper.getInstance(getActivity()).unregisterReceiver(scanReceiver);
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(scanReceiver);
         }
     }
 
@@ -188,7 +188,7 @@ public class BridgeWifiScanFragment extends BaseFragment14 implements BridgeWifi
         filter.addAction("io.obdavia.DELIVER_BRIDGE_CONNECTION_STATE");
         filter.addAction("io.obdavia.DELIVER_BRIDGE_REBOOT_RESULT");
 
-        LocalBroadcastHelper.getInstance(getActivity()).registerReceiver(scanReceiver, filter);
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(scanReceiver, filter);
 
         // A fresh, empty adapter is built on every resume, so a list from before the pause is not
         // kept. It has to exist before the scanner starts, because the callbacks write into it.

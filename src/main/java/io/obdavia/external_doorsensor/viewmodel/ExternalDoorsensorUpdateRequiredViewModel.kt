@@ -41,9 +41,9 @@ class ExternalDoorsensorUpdateRequiredViewModel(
                     DoorSensorUiState(
                         errorDialog = ErrorDialogData(
                             title = ResourceIds14.cancel_doorsensor_flow_dialog_title,
-                            subTitle = ResourceIds14.cancel_doorsensor_flow_dialog_subtitle,
+                            message = ResourceIds14.cancel_doorsensor_flow_dialog_subtitle,
                             null,
-                            positiveText = ResourceIds14.cancel_doorsensor_flow_dialog_cta_positive,
+                            positiveButtonText = ResourceIds14.cancel_doorsensor_flow_dialog_cta_positive,
                             positiveAction = {
                                 finishFlow()
                             }
@@ -58,7 +58,7 @@ class ExternalDoorsensorUpdateRequiredViewModel(
             doorSensorService.leaveMaintenance(doorSensorAuth)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .w {
+                .doOnSubscribe {
                     // Runs on subscription, before leaveMaintenance completes, so the restarting
                     // dialog shows while the sensor reboots.
                     viewModelScope.launch {
@@ -71,7 +71,7 @@ class ExternalDoorsensorUpdateRequiredViewModel(
                         )
                     }
                 }
-                .M(
+                .subscribe(
                     {
                         logger.debug("DoorSensor rebooted, ending flow")
                         finishFlow()
@@ -85,9 +85,9 @@ class ExternalDoorsensorUpdateRequiredViewModel(
                                 DoorSensorUiState(
                                     errorDialog = ErrorDialogData(
                                         title = ResourceIds14.cancel_doorsensor_flow_dialog_title,
-                                        subTitle = ResourceIds14.cancel_doorsensor_flow_dialog_subtitle,
+                                        message = ResourceIds14.cancel_doorsensor_flow_dialog_subtitle,
                                         null,
-                                        positiveText = ResourceIds14.cancel_doorsensor_flow_dialog_cta_positive,
+                                        positiveButtonText = ResourceIds14.cancel_doorsensor_flow_dialog_cta_positive,
                                         positiveAction = {
                                             finishFlow()
                                         }

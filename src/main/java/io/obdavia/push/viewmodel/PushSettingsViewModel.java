@@ -1,5 +1,7 @@
 package io.obdavia.push.viewmodel;
 
+import androidx.lifecycle.MutableLiveData;
+import io.reactivex.SingleSource;
 import androidx.lifecycle.LiveData;
 
 import io.obdavia.AppAuthService;
@@ -12,8 +14,6 @@ import io.obdavia.Event2;
 import io.reactivex.schedulers.Schedulers;
 import io.obdavia.HO0;
 import io.obdavia.EventLiveData;
-import io.obdavia.Ht2;
-import io.obdavia.Oz3;
 import io.obdavia.PushRepository;
 import io.obdavia.SchedulerProvider2;
 import io.reactivex.Single;
@@ -57,9 +57,9 @@ public class PushSettingsViewModel extends BaseViewModel {
     public SchedulerProvider2 schedulers;
     public Authorization device;
     public DevicePushSettingsResponse settingsResponse;
-    public final Ht2<DeviceAuthorizationsResult> authorizationsLiveData = new Ht2<DeviceAuthorizationsResult>();
+    public final MutableLiveData<DeviceAuthorizationsResult> authorizationsLiveData = new MutableLiveData<DeviceAuthorizationsResult>();
     public DeviceAuthorizationsResult authorizationsResult;
-    public final Ht2<DevicePushSettingsResponse> settingsResponseLiveData = new Ht2<DevicePushSettingsResponse>();
+    public final MutableLiveData<DevicePushSettingsResponse> settingsResponseLiveData = new MutableLiveData<DevicePushSettingsResponse>();
     public DevicePushSettings pushSettings;
 
 
@@ -113,16 +113,16 @@ public class PushSettingsViewModel extends BaseViewModel {
 
                                 this.device.isPending()
                         )
-                        .x(
+                        .flatMap(
                                 account -> after.fetchSettingsAfterAccounts(account)
                         )
-                        .R(
+                        .subscribeOn(
                                 this.schedulers.io()
                         )
-                        .F(
+                        .observeOn(
                                 this.schedulers.mainThread()
                         )
-                ).P(
+                ).subscribe(
                         response -> after.onSettingsRetrieved(response),
                         throwable -> after.onAccountLookupFailed(throwable)
                 )
@@ -239,17 +239,17 @@ public class PushSettingsViewModel extends BaseViewModel {
                 (this.accountRepository.validateAccounts(
 
                                 )
-                        .l(
+                        .delay(
                                 1L,
                                 TimeUnit.SECONDS
                         )
-                        .R(
+                        .subscribeOn(
                                 Schedulers.newThread()
                         )
-                        .F(
+                        .observeOn(
                                 AndroidSchedulers.mainThread()
                         )
-                ).P(
+                ).subscribe(
                         accounts -> after.onAccountsVerified(accounts),
                         throwable -> after.onAccountsVerifyFailed(throwable)
                 )
@@ -276,13 +276,13 @@ public class PushSettingsViewModel extends BaseViewModel {
                         this.pushRepository.createPushSettings(
                                 this.settingsResponse.getSettings()
                         )
-                        .F(
+                        .observeOn(
                                 this.schedulers.mainThread()
                         )
-                        .R(
+                        .subscribeOn(
                                 this.schedulers.io()
                         )
-                ).P(
+                ).subscribe(
                         response -> after.onSettingsCreated(response),
                         throwable -> after.onSettingsCreateFailed(throwable)
                 )
@@ -299,13 +299,13 @@ public class PushSettingsViewModel extends BaseViewModel {
                         this.pushRepository.deletePushSettings(
                                 this.settingsResponse.getNotificationId()
                         )
-                        .D(
+                        .observeOn(
                                 this.schedulers.mainThread()
                         )
-                        .O(
+                        .subscribeOn(
                                 this.schedulers.io()
                         )
-                ).M(
+                ).subscribe(
                         () -> after.onSettingsRemoved(),
                         throwable -> after.onSettingsRemoveFailed(throwable)
                 )
@@ -324,7 +324,7 @@ public class PushSettingsViewModel extends BaseViewModel {
         return this.pushSettings;
     }
 
-    public Ht2<DeviceAuthorizationsResult> getAuthorizationsLiveData() {
+    public MutableLiveData<DeviceAuthorizationsResult> getAuthorizationsLiveData() {
         return this.authorizationsLiveData;
     }
 
@@ -339,7 +339,7 @@ public class PushSettingsViewModel extends BaseViewModel {
         return lockActions;
     }
 
-    public Ht2<DevicePushSettingsResponse> getSettingsResponseLiveData() {
+    public MutableLiveData<DevicePushSettingsResponse> getSettingsResponseLiveData() {
         return this.settingsResponseLiveData;
     }
 
@@ -403,7 +403,7 @@ public class PushSettingsViewModel extends BaseViewModel {
         );
     }
 
-    public final Oz3 fetchSettingsAfterAccounts(Account account) throws Exception {
+    public final SingleSource<DevicePushSettingsResponse> fetchSettingsAfterAccounts(Account account) throws Exception {
         return this.fetchAuthorizations();
     }
 
@@ -422,13 +422,13 @@ public class PushSettingsViewModel extends BaseViewModel {
         );
     }
 
-    public final Oz3 onAuthorizationsFetched(final DeviceAuthorizationsResult result) throws Exception {
+    public final SingleSource<DevicePushSettingsResponse> onAuthorizationsFetched(final DeviceAuthorizationsResult result) throws Exception {
         if (LOG.isDebugEnabled()) {
             LOG.debug("Fetch Users succeeded");
         }
         // Authorizations are published before the settings fetch, so the list can show before its
         // selections arrive.
-        this.authorizationsLiveData.l(result);
+        this.authorizationsLiveData.postValue(result);
         return this.pushRepository.fetchPushSettings(
                 this.device
         );
@@ -438,7 +438,7 @@ public class PushSettingsViewModel extends BaseViewModel {
         if (LOG.isDebugEnabled()) {
             LOG.debug("Push settings updated");
         }
-        this.settingsResponseLiveData.l(this.settingsResponse);
+        this.settingsResponseLiveData.postValue(this.settingsResponse);
         this.saveLocalSettings(this.pushSettings);
         this.viewState.postEvent(new ViewState(State.SETTINGS_CHANGE_SUCCESS));
     }
@@ -467,12 +467,12 @@ public class PushSettingsViewModel extends BaseViewModel {
                 this.pushRepository.authenticate(
                         this.device
                 )
-                .h(
+                .andThen(
                         this.pushRepository.fetchAuthorizations(
                                 this.device
                         )
                 )
-                .x(
+                .flatMap(
                         result -> mThis.onAuthorizationsFetched(result)
                 )
         );
@@ -497,13 +497,13 @@ public class PushSettingsViewModel extends BaseViewModel {
                                 this.settingsResponse.getNotificationId(),
                                 this.settingsResponse.getSettings()
                         )
-                        .D(
+                        .observeOn(
                                 this.schedulers.mainThread()
                         )
-                        .O(
+                        .subscribeOn(
                                 this.schedulers.io()
                         )
-                ).M(
+                ).subscribe(
                         () -> after.onSettingsUpdated(),
                         throwable -> after.onSettingsUpdateFailed(throwable)
                 )
@@ -568,7 +568,7 @@ public class PushSettingsViewModel extends BaseViewModel {
         if (response == null) {
             return;
         }
-        this.settingsResponseLiveData.l(this.settingsResponse);
+        this.settingsResponseLiveData.postValue(this.settingsResponse);
         if (this.settingsResponse.getSettings() != null && !this.settingsResponse.getSettings().isEmpty()) {
             for (DevicePushSettings pushSettings2 : this.settingsResponse.getSettings()) {
                 if (pushSettings2.getSmartlockId() == this.device.getSmartlockId()) {

@@ -22,7 +22,7 @@ import io.obdavia.RB2
 import io.obdavia.ResourceIds14
 import io.obdavia.SchedulerProvider2
 import io.reactivex.Single
-import io.obdavia.gO3
+import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.disposables.CompositeDisposable
 import io.obdavia.core.communication.result.Result
 import io.obdavia.service.adapter.exceptions.ResultException
@@ -146,11 +146,10 @@ class InvitationCodeInputViewModel(
     private fun discoverBoxDevices() {
         logger.debug("discoverBoxCodeDeviceNames")
 
-        val disposable = gO3.h(
-            nukiWebService.getBoxDeviceNames(invitationCode)
+        val disposable = nukiWebService.getBoxDeviceNames(invitationCode)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.main())
-                .s { stateEvents.p(State.IN_PROGRESS) },
+                .doOnSubscribe { stateEvents.p(State.IN_PROGRESS) }.subscribeBy(
             { error ->
                 logger.error("failed to redeem box invitation code")
                 stateEvents.postEvent(State.IDLE)
@@ -177,27 +176,26 @@ class InvitationCodeInputViewModel(
             errorMessages.postEvent(ResourceIds14.invalidCodeError)
             return
         }
-        val disposable = gO3.h(
-            generalDeviceService.getInvitationAuthorizations(invitationCode!!)
+        val disposable = generalDeviceService.getInvitationAuthorizations(invitationCode!!)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.main())
-                .s { stateEvents.p(State.IN_PROGRESS) }
-                .x {
+                .doOnSubscribe { stateEvents.p(State.IN_PROGRESS) }
+                .flatMap {
                     // An empty authorization list is turned into an error, so it reaches the error
                     // branch and shows the generic message rather than the "already added" one.
                     if (it.isEmpty()) {
-                        return@x Single.error(Exception("no authorizations contained in invite"))
+                        return@flatMap Single.error(Exception("no authorizations contained in invite"))
                     }
 
                     // collects the invitations that pass the repository check
                     val authorizations = mutableListOf<Invitation>()
                     // Only invitations whose authorization id the repository reports as new are
                     // kept and fetched; the rest map to an empty source. The list is filled as a
-                    // side effect, so it is read only after r0() has waited for every fetch to
+                    // side effect, so it is read only after toList() has waited for every fetch to
                     // finish.
-                    return@x Observable.fromIterable(it).I { invitation ->
-                        authorizationRepository.checkAuthorization(invitation.authorization.id).q().W()
-                            .I { isNew ->
+                    return@flatMap Observable.fromIterable(it).flatMap { invitation ->
+                        authorizationRepository.checkAuthorization(invitation.authorization.id).isEmpty().toObservable()
+                            .flatMap { isNew ->
                                 if (isNew) {
                                     authorizations.add(invitation)
                                     Observable.just(invitation)
@@ -205,14 +203,14 @@ class InvitationCodeInputViewModel(
                                     Observable.empty()
                                 }
                             }
-                    }.Q { invitation ->
+                    }.flatMapSingle { invitation ->
                         authorizationRepository.fetchAuthorization(invitation.authorization)
-                    }.r0().x {
+                    }.toList().flatMap {
                         // Emits the filtered list, not the fetch results; an empty list here means
                         // every device in the invite was already known.
                         Single.just(authorizations)
                     }
-                },
+                }.subscribeBy(
             { error ->
                 logger.error("failed to redeem invitation code")
                 stateEvents.postEvent(State.IDLE)
@@ -279,16 +277,15 @@ class InvitationCodeInputViewModel(
                 continue
             }
             observables.add(
-                keyturnerService.registerOnSse(invitation.authorization).E()
+                keyturnerService.registerOnSse(invitation.authorization).onErrorComplete()
             )
         }
 
         // All SSE registrations are merged into one completion. If the list is empty it completes
         // at once.
-        val disposable = gO3.d(
-            Completable.concat(observables)
+        val disposable = Completable.concat(observables)
                 .subscribeOn(schedulerProvider.io())
-                .observeOn(schedulerProvider.main()),
+                .observeOn(schedulerProvider.main()).subscribeBy(
             {
                 // A failed registration still publishes the authorizations and finishes, so
                 // redemption does not depend on SSE.

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import io.obdavia.Analytics
 import io.obdavia.AnalyticsEvent2
 import io.obdavia.AnalyticsLogger
-import io.obdavia.Auth
+import io.obdavia.Authorization
 import io.obdavia.Authorization2
 import io.obdavia.BaseViewModel
 import io.reactivex.disposables.CompositeDisposable
@@ -58,7 +58,7 @@ class SmartlockWifiConfigurationActivityViewModel(
     val wifiEnabledLiveData: LiveData<Boolean>
         get() = wifiEnabledData
 
-    private val authLiveData = EventLiveData<Auth>(Auth())
+    private val authLiveData = EventLiveData<Authorization>(Authorization())
 
     val viewEvents = LiveEvent<ViewEvent>()
 
@@ -134,10 +134,10 @@ class SmartlockWifiConfigurationActivityViewModel(
                 logger.error("Read keyturner state failed! ", t)
                 dialogEvents.postValue(
                     ErrorDialogData(null, LabelRes.readFailed, null, LabelRes.retry, LabelRes.dismiss,
-                        onPositive = {
+                        positiveAction = {
                             dialogEvents.postValue(DialogState(LabelRes.loading, true))
                             readKeyturnerState()
-                        }, onNegative = {}
+                        }, negativeAction = {}
                     ))
             }, onSuccess = {
                 if (logger.isDebugEnabled) {
@@ -147,7 +147,7 @@ class SmartlockWifiConfigurationActivityViewModel(
             }))
     }
 
-    fun readWifiConfig(auth: Auth, keyturnerId: Int) {
+    fun readWifiConfig(auth: Authorization, keyturnerId: Int) {
         disposables.add(
             keyturnerService.readWifiConfig(auth, keyturnerId)
                 .subscribeOn(schedulerProvider.io())
@@ -156,10 +156,10 @@ class SmartlockWifiConfigurationActivityViewModel(
                     logger.error("Read wifi config failed! ", t)
                     dialogEvents.postValue(
                         ErrorDialogData(null, LabelRes.readFailed, null, LabelRes.retry, LabelRes.dismiss,
-                            onPositive = {
+                            positiveAction = {
                                 dialogEvents.postValue(DialogState(LabelRes.loading, true))
                                 readWifiConfig(auth, keyturnerId)
-                            }, onNegative = {}
+                            }, negativeAction = {}
                         ))
                 }, onSuccess = { result ->
                     logger.debug("Received wifi config result!")
@@ -173,7 +173,7 @@ class SmartlockWifiConfigurationActivityViewModel(
                 }))
     }
 
-    fun readWifiConnectionStatus(auth: Auth) {
+    fun readWifiConnectionStatus(auth: Authorization) {
         disposables.add(
             keyturnerService.readKeyturnerState(auth, true).flatMap {
                 keyturnerService.readWifiAndSseStatus(auth)
@@ -199,10 +199,10 @@ class SmartlockWifiConfigurationActivityViewModel(
                     logger.error("Read wifi and sse status failed! ", t)
                     dialogEvents.postValue(
                         ErrorDialogData(null, LabelRes.readFailed, null, LabelRes.retry, LabelRes.dismiss,
-                            onPositive = {
+                            positiveAction = {
                                 dialogEvents.postValue(DialogState(LabelRes.loading, true))
                                 readWifiAndSseStatus()
-                            }, onNegative = {}
+                            }, negativeAction = {}
                         ))
                 }, onSuccess = { result ->
                     logger.debug("Received wifi and sse status result!")
@@ -222,7 +222,7 @@ class SmartlockWifiConfigurationActivityViewModel(
         networkData.setValue(lastNetwork)
     }
 
-    fun setAuth(auth: Auth) {
+    fun setAuth(auth: Authorization) {
         authLiveData.setValue(auth)
     }
 
@@ -287,7 +287,7 @@ class SmartlockWifiConfigurationActivityViewModel(
                         wifiConfigLiveData.value?.channel = it
                     }
                     dialogEvents.postValue(
-                        ErrorDialogData(null, LabelRes.saveFailed, null, LabelRes.dismiss, onPositive = {})
+                        ErrorDialogData(null, LabelRes.saveFailed, null, LabelRes.dismiss, positiveAction = {})
                     )
                 }, onSuccess = { result ->
                     updateWifiConfig(result)
@@ -321,7 +321,7 @@ class SmartlockWifiConfigurationActivityViewModel(
         disposables.dispose()
     }
 
-    fun getAuthLiveData(): LiveData<Auth> {
+    fun getAuthLiveData(): LiveData<Authorization> {
         // authLiveData starts with an empty Auth, so this branch runs only after a null has been
         // set.
         if (authLiveData.value == null) {

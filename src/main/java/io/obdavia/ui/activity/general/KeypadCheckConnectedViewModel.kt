@@ -3,7 +3,7 @@ package io.obdavia.ui.activity.general
 import io.obdavia.AnalyticsEvent
 import io.obdavia.AuthRepository
 import io.obdavia.Authorization
-import io.obdavia.AuthorizationType
+import io.obdavia.Authorization2
 import io.obdavia.BaseViewModel
 import io.reactivex.disposables.CompositeDisposable
 import io.obdavia.ContentState
@@ -13,7 +13,7 @@ import io.obdavia.KeyturnerService
 import io.obdavia.KeypadType
 import io.obdavia.LabelRes
 import kotlinx.coroutines.flow.MutableStateFlow
-import io.obdavia.OpenerService
+import io.obdavia.NukiDeviceApi
 import io.obdavia.SchedulerProvider
 import io.reactivex.Single
 import io.obdavia.asStateFlow
@@ -28,7 +28,7 @@ import io.obdavia.viewModelScope
 class KeypadCheckConnectedViewModel(
     private val authRepo: AuthRepository,
     private val keyturnerService: KeyturnerService,
-    private val openerService: OpenerService,
+    private val openerService: NukiDeviceApi,
     private val doorService: DoorService,
     private val schedulers: SchedulerProvider
 ) : BaseViewModel() {
@@ -96,10 +96,10 @@ class KeypadCheckConnectedViewModel(
                                     } else null,
                                     positiveButtonText = LabelRes.retry,
                                     negativeButtonText = LabelRes.cancel,
-                                    onPositiveBtnClick = {
+                                    positiveAction = {
                                         checkKeypadConnected(nukiId)
                                     },
-                                    onNegativeBtnClick = {
+                                    negativeAction = {
                                         close()
                                     }
                                 )
@@ -118,11 +118,11 @@ class KeypadCheckConnectedViewModel(
         // Lock authorizations go to the opener service, timed base ones to the door service, and
         // every other type to the keyturner service. Only the opener call passes forceFetchPin =
         // false.
-        return when (AuthorizationType.factory.create(authorization)) {
-            is AuthorizationType.LockAuthorization -> {
+        return when (Authorization2.create(authorization)) {
+            is Authorization2.LockAuthorization -> {
                 openerService.refreshAuthorization(authorization, validate = true, forceFetchPin = false)
             }
-            is AuthorizationType.TimedBaseAuthorization -> {
+            is Authorization2.TimedBaseAuthorization -> {
                 doorService.refreshAuthorization(authorization, validate = true)
             }
             else -> {

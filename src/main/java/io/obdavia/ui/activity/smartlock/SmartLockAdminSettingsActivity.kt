@@ -14,13 +14,13 @@ import androidx.navigation.findNavController
 import io.obdavia.ActivitySmartlockAdminSettingsBinding
 import io.obdavia.AdminSettingsCallbacks
 import io.obdavia.Authorization
-import io.obdavia.AuthorizationType
+import io.obdavia.Authorization2
 import io.obdavia.BaseActivity
 import io.obdavia.DataPrivacyDialog
 import io.obdavia.DoorSensorViewModel
 import io.obdavia.HiltBaseSettingsActivity
 import io.obdavia.R
-import io.obdavia.StartActivityContract
+import androidx.activity.result.contract.ActivityResultContracts
 import io.obdavia.TextChangeListener
 import io.obdavia.alexa.ui.activity.AlexaLinkActivity
 import io.obdavia.battery_detail.BatteryDetailActivity
@@ -128,7 +128,7 @@ class SmartLockAdminSettingsActivity : HiltBaseSettingsActivity(), TextChangeLis
      * registerForActivityResult requires.
      */
     private val securityPinLauncher =
-        registerForActivityResult(StartActivityContract()) { activityResult ->
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { activityResult ->
             if (activityResult.resultCode == Activity.RESULT_OK) {
                 // A missing result Intent or "pin" extra gives 0, which is still passed to
                 // updatePin; a cancelled result leaves the current pin unchanged.
@@ -258,8 +258,8 @@ class SmartLockAdminSettingsActivity : HiltBaseSettingsActivity(), TextChangeLis
      * step, and the activity closes when there is nothing left to pop.
      */
     private fun handleCalibrationDone(openAdminDsFragment: Boolean) {
-        when (AuthorizationType.factory.create(viewModel.authorization)) {
-            is AuthorizationType.ModernPairedAuthorization -> {
+        when (Authorization2.create(viewModel.authorization)) {
+            is Authorization2.ModernPairedAuthorization -> {
 
                 if (viewModel.authorization.calibrationDone) {
 

@@ -12,6 +12,7 @@ import io.obdavia.ComponentManager;
 import io.obdavia.ContextCheck;
 import io.obdavia.HiltContextHelper;
 import io.obdavia.Preconditions4;
+import dagger.hilt.internal.Preconditions;
 import io.obdavia.ui.fragment.DeviceSettingsFragment;
 
 /**

@@ -1,5 +1,6 @@
 package io.obdavia.ui.fragment.keyturner;
 
+import androidx.core.content.res.ResourcesCompat;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -18,12 +19,12 @@ import io.obdavia.Authorization;
 import io.obdavia.BackPressedCallback;
 import io.obdavia.CalibrationData;
 import io.obdavia.CalibrationTask;
-import io.obdavia.ClickListeners;
+import androidx.navigation.Navigation;
 import io.obdavia.ColorIds;
 import androidx.core.graphics.drawable.DrawableCompat;
 import io.obdavia.DialogBuilder;
 import io.obdavia.DrawableIds;
-import io.obdavia.DrawableLoader;
+import android.graphics.drawable.Drawable;
 import io.obdavia.ErrorHandler;
 import io.obdavia.KnobState;
 import io.obdavia.LayoutIds;
@@ -93,7 +94,7 @@ public class KeyturnerLockPathSettingsFragment extends Hilt_KeyturnerLockPathSet
             resetCalibration();
         }
         else {
-            ClickListeners.findNavigator(getActivity(), ViewIds.CHANGE_DEVICE).navigateBack();
+            Navigation.findNavController(getActivity(), ViewIds.CHANGE_DEVICE).navigateUp();
         }
     }
 
@@ -391,7 +392,7 @@ public class KeyturnerLockPathSettingsFragment extends Hilt_KeyturnerLockPathSet
             lockPathButtonC.setVisibility(View.GONE);
         }
 
-        DrawableLoader notificationIcon = DrawableLoader.create(getResources(), DrawableIds.i_nukiapp_notification, null);
+        Drawable notificationIcon = ResourcesCompat.getDrawable(getResources(), DrawableIds.i_nukiapp_notification, null);
         // The same tinted drawable instance is shared by all four buttons.
         DrawableCompat.setTint(notificationIcon, getResources().getColor(ColorIds.colorPrimary));
         lockPathButtonA.setNotificationDrawable(notificationIcon);
@@ -510,7 +511,7 @@ public class KeyturnerLockPathSettingsFragment extends Hilt_KeyturnerLockPathSet
     public final void handleDone() {
         if (getLogger().isDebugEnabled()) { getLogger().debug("handleDone"); }
 
-        ClickListeners.findNavigator(getActivity(), ViewIds.CHANGE_DEVICE).navigateBack();
+        Navigation.findNavController(getActivity(), ViewIds.CHANGE_DEVICE).navigateUp();
     }
 
 
@@ -659,7 +660,7 @@ public class KeyturnerLockPathSettingsFragment extends Hilt_KeyturnerLockPathSet
      * Handle the dismissal of the retry dialog after reverting the lock path failed.
      */
     public final void onRetryDismissed(DialogInterface dialog, int which) {
-        ClickListeners.findNavigator(getActivity(), ViewIds.CHANGE_DEVICE).navigateBack();
+        Navigation.findNavController(getActivity(), ViewIds.CHANGE_DEVICE).navigateUp();
     }
 
 
@@ -691,7 +692,7 @@ public class KeyturnerLockPathSettingsFragment extends Hilt_KeyturnerLockPathSet
                             // Set before navigating so a later handleBack during teardown does not
                             // start a second revert.
                             ignoreStateChange = true;
-                            ClickListeners.findNavigator(getActivity(), ViewIds.CHANGE_DEVICE).navigateBack();
+                            Navigation.findNavController(getActivity(), ViewIds.CHANGE_DEVICE).navigateUp();
                         }
                     }
 

@@ -33,6 +33,8 @@ import io.obdavia.OneTimeEvent
 import io.obdavia.PermissionUtils
 import io.obdavia.ResourceIds
 import io.obdavia.StartActivityContract
+import io.obdavia.ResultPair
+import androidx.activity.result.contract.ActivityResultContracts
 import io.obdavia.ViewVisibility
 import io.obdavia.isLocationEnabled
 import io.obdavia.calibration.CalibrationActivity
@@ -236,7 +238,7 @@ class ManageSmartLockActivity : HiltBaseActivity(), LocationSettingsRequester.Lo
         }
     }
 
-    private val calibrationLauncher = registerForActivityResult(StartActivityContract()) {
+    private val calibrationLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
         viewModel.onCalibrationResult(it.resultCode)
     }
 
@@ -244,7 +246,7 @@ class ManageSmartLockActivity : HiltBaseActivity(), LocationSettingsRequester.Lo
      * A result other than RESULT_OK means matter configuration was left early, so the root view
      * hidden before launch has to be shown again.
      */
-    private val matterLauncher = registerForActivityResult(StartActivityContract()) {
+    private val matterLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
         if (it.resultCode != Activity.RESULT_OK) {
             showRootView()
         }
@@ -257,7 +259,7 @@ class ManageSmartLockActivity : HiltBaseActivity(), LocationSettingsRequester.Lo
      * calibration opens. On cancel the PIN setup destination is navigated to again with the
      * current entry's arguments.
      */
-    private var securityPinLauncher = registerForActivityResult(StartActivityContract()) {
+    private var securityPinLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
         if (it.resultCode == Activity.RESULT_OK) {
             val securityPin = it.data?.getIntExtra(
                 "pin", 0
