@@ -25,7 +25,6 @@ public final class ResourceIds {
     public static int action_digitalOpenDoorConfigurationFragment_to_digitalOpenerDoorLowVoltageConfigurationFragment = R.id.action_digitalOpenDoorConfigurationFragment_to_digitalOpenerDoorLowVoltageConfigurationFragment;
     public static int action_digitalOpenDoorConfigurationFragment_to_openerDigitalOpenDoorVerificationFragment = R.id.action_digitalOpenDoorConfigurationFragment_to_openerDigitalOpenDoorVerificationFragment;
     public static int action_digitalRingDoorbellFragment_to_digitalRingDoorbellManualModeFragment = R.id.action_digitalRingDoorbellFragment_to_digitalRingDoorbellManualModeFragment;
-    public static int action_garmin_pairing_done = R.id.action_garmin_pairing_done;
     public static int action_registration_success = R.id.action_registration_success;
     public static int action_security_pin_dialog = R.id.action_security_pin_dialog;
     public static int action_to_adminPinFragment = R.id.action_to_adminPinFragment;
@@ -34,7 +33,6 @@ public final class ResourceIds {
     public static int action_transfer_to_update = R.id.action_transfer_to_update;
     public static int alternativeAccessInfoIcon = R.drawable.alternative_access_info_icon;
     public static int batteryItem = R.id.batteryItem;
-    public static int bluetoothActivated = R.id.bluetoothActivated;
     public static int busy_view = R.id.busy_view;
     public static int button = R.id.button;
     public static int calibrationFailedAction = R.id.calibrationFailedAction;
@@ -44,7 +42,6 @@ public final class ResourceIds {
     public static int description = R.id.description;
     public static int descriptionText = R.id.descriptionText;
     public static int deviceConfigIcon = R.drawable.device_config_icon;
-    public static int deviceSetupDone = R.id.deviceSetupDone;
     public static int done_view = R.id.done_view;
     public static int end_guideline = R.id.end_guideline;
     public static int featureSettingsIcon = R.drawable.feature_settings_icon;
@@ -71,7 +68,6 @@ public final class ResourceIds {
     public static int initialPage = R.id.initialPage;
     public static int initialized = R.id.initialized;
     public static int keypadCodesIcon = R.drawable.keypad_codes_icon;
-    public static int list_divider = R.drawable.list_divider;
     public static int lockItem = R.id.lockItem;
     public static int lock_view = R.id.lock_view;
     public static int middle_guideline = R.id.middle_guideline;
