@@ -20,7 +20,7 @@ import io.obdavia.BaseActivity;
 import io.obdavia.PermissionHelper;
 import io.obdavia.Logger;
 import io.obdavia.NavController;
-import io.obdavia.ViewModelProviders;
+import androidx.lifecycle.ViewModelProvider;
 import io.obdavia.ui.view.WarningsIconView;
 import io.obdavia.AndroidInjector;
 import io.obdavia.HasSupportFragmentInjector;
@@ -98,7 +98,7 @@ public class ResetKeyturnerActivity extends BaseActivity implements PermissionHe
 
         permissionHelper = new PermissionHelper(this, this);
 
-        viewModel = ViewModelProviders.of(this).get(ResetFlowViewModel.class);
+        viewModel = new ViewModelProvider(this).get(ResetFlowViewModel.class);
 
         // apply current bluetooth state
         updateBluetoothState();

@@ -13,7 +13,7 @@ import io.obdavia.BackPressViewModel;
 import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
 import io.obdavia.ViewModelFactories;
-import io.obdavia.ViewModelProviders;
+import androidx.lifecycle.ViewModelProvider;
 import io.obdavia.backup.BackupActivity;
 
 /**
@@ -47,7 +47,7 @@ public abstract class BaseBackupFragment extends Fragment implements BackPressHa
 		NavHostFragment.findNavController(this);
 
 		// Scoped to the activity so every backup fragment shares the same back-press events.
-		backPressViewModel = ViewModelProviders.of(getActivity(), backupConfig).get(BackPressViewModel.class);
+		backPressViewModel = new ViewModelProvider(getActivity(), backupConfig).get(BackPressViewModel.class);
 		backPressViewModel.getBackPressEvent().observe(getViewLifecycleOwner(), backPressEvent -> {
 			// The handled flag keeps a single back press from being consumed twice, for example by
 			// an observer re-registered after the view is recreated.

@@ -12,7 +12,7 @@ import io.obdavia.Event;
 import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
 import io.obdavia.PairingFinishedViewModel;
-import io.obdavia.ViewModelProviders;
+import androidx.lifecycle.ViewModelProvider;
 
 /**
  * Final step of the keyturner pairing flow; the next button and retry() both route through
@@ -48,7 +48,7 @@ public class KeypadSetupKeyturnerPairingFinishedFragment extends BaseFragment im
     {
         super.onActivityCreated(savedInstanceState);
 
-        viewModel = ViewModelProviders.of(this, viewModelFactory).get(PairingFinishedViewModel.class);
+        viewModel = new ViewModelProvider(this, viewModelFactory).get(PairingFinishedViewModel.class);
         viewModel.getNavigationAction().observe(getViewLifecycleOwner(), this::handleNavigation);
     }
 

@@ -17,8 +17,7 @@ import io.obdavia.KeypadPairingViewModel;
 import io.obdavia.PinDialogHelper;
 import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
-import io.obdavia.ViewModelProvider;
-import io.obdavia.ViewModelProviders;
+import androidx.lifecycle.ViewModelProvider;
 import io.obdavia.ui.view.CircleLockView;
 
 public class KeypadSetupKeyturnerPairingFragment extends BaseFragment
@@ -49,8 +48,8 @@ public class KeypadSetupKeyturnerPairingFragment extends BaseFragment
         if (logger.isDebugEnabled()) logger.debug("onActivityCreated");
 
         // the setup view model is shared through the activity, the pairing view model belongs to this fragment
-        setupViewModel = ViewModelProviders.of(getActivity(), pairingViewModelFactory).get(KeypadSetupViewModel.class);
-        pairingViewModel = ViewModelProviders.of(this, pairingViewModelFactory).get(KeypadPairingViewModel.class);
+        setupViewModel = new ViewModelProvider(getActivity(), pairingViewModelFactory).get(KeypadSetupViewModel.class);
+        pairingViewModel = new ViewModelProvider(this, pairingViewModelFactory).get(KeypadPairingViewModel.class);
 
         // pass setup data to the pairing view model
         pairingViewModel.setAuthData(setupViewModel.getAuthData().getValue());

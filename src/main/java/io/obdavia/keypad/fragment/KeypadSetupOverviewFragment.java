@@ -21,7 +21,7 @@ import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
 import io.obdavia.ErrorDialog;
 import io.obdavia.R;
-import io.obdavia.ViewModelProviders;
+import androidx.lifecycle.ViewModelProvider;
 import io.obdavia.keypad.ManageKeypadActivity;
 import io.obdavia.ui.activity.MainActivity;
 import io.obdavia.ui.view.settings.ImageButtonSettingView;
@@ -89,9 +89,9 @@ public class KeypadSetupOverviewFragment extends BaseKeypadFragment implements V
 
         // The activity view model is scoped to the activity so the setup fragments share it. The
         // overview view model is scoped to this fragment.
-        activityViewModel = ViewModelProviders.a(getActivity(), viewModelFactory).a(ActivityViewModel.class);
-        overviewViewModel = ViewModelProviders.a(this, viewModelFactory)
-                .a(KeypadSetupOverviewViewModel.class);
+        activityViewModel = new ViewModelProvider(getActivity(), viewModelFactory).get(ActivityViewModel.class);
+        overviewViewModel = new ViewModelProvider(this, viewModelFactory)
+                .get(KeypadSetupOverviewViewModel.class);
 
         // The keyturner must be handed over before start() runs, so the view model already has a
         // device when it publishes its first state.

@@ -15,7 +15,7 @@ import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
 import io.obdavia.PairingViewModel;
 import io.obdavia.R;
-import io.obdavia.ViewModelProviders;
+import androidx.lifecycle.ViewModelProvider;
 import io.obdavia.ui.view.KnightRiderAnimation;
 
 import java.util.Queue;
@@ -94,9 +94,9 @@ public class KeypadSetupPairingFragment extends BaseKeypadFragment implements Vi
             LOG.debug("onActivityCreated");
         }
 
-        activityViewModel = ViewModelProviders.a(getActivity(), viewModelFactory).a(ActivityViewModel.class);
-        pairingViewModel = ViewModelProviders.a(this, viewModelFactory)
-                .a(PairingViewModel.class);
+        activityViewModel = new ViewModelProvider(getActivity(), viewModelFactory).get(ActivityViewModel.class);
+        pairingViewModel = new ViewModelProvider(this, viewModelFactory)
+                .get(PairingViewModel.class);
 
         pairingViewModel.getViewData().a(getViewLifecycleOwner(), this::handleChangeViewData);
         pairingViewModel.getNavigationState().a(getViewLifecycleOwner(), this::handleChangeNavigationState);

@@ -18,7 +18,7 @@ import io.obdavia.LoggerFactory;
 import io.obdavia.NukiDevice;
 import io.obdavia.R;
 import io.obdavia.ScanViewModel;
-import io.obdavia.ViewModelProviders;
+import androidx.lifecycle.ViewModelProvider;
 
 import java.util.List;
 
@@ -65,9 +65,9 @@ public class KeypadSetupSelectKeyturnerListFragment extends BaseKeypadFragment i
             LOG.debug("onActivityCreated");
         }
 
-        activityViewModel = ViewModelProviders.a(getActivity(), viewModelFactory).a(ActivityViewModel.class);
-        scanViewModel = ViewModelProviders.a(this, viewModelFactory)
-                .a(ScanViewModel.class);
+        activityViewModel = new ViewModelProvider(getActivity(), viewModelFactory).get(ActivityViewModel.class);
+        scanViewModel = new ViewModelProvider(this, viewModelFactory)
+                .get(ScanViewModel.class);
 
         scanViewModel.getViewData().a(getViewLifecycleOwner(), this::handleChangeViewData);
         scanViewModel.getDevices().a(getViewLifecycleOwner(), this::onDevicesReceived);

@@ -9,7 +9,7 @@ import androidx.navigation.fragment.NavHostFragment;
 
 import javax.inject.Inject;
 
-import io.obdavia.ViewModelProviders;
+import androidx.lifecycle.ViewModelProvider;
 import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
 import io.obdavia.push.PushMainActivity;
@@ -49,7 +49,7 @@ public abstract class BasePushFragment extends Fragment implements BackPressHand
         navController = NavHostFragment.findNavController(this);
 
         // retrieve view model for Push settings ui
-        settingsViewModel = ViewModelProviders.a(getActivity(), viewModelFactory).a(PushSettingsViewModel.class);
+        settingsViewModel = new ViewModelProvider(getActivity(), viewModelFactory).get(PushSettingsViewModel.class);
 
         // Consuming the event before handling it stops other observers, or a re-delivery after a
         // configuration change, from handling the same back press again.

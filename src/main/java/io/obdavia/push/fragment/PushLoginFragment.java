@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import io.obdavia.R;
-import io.obdavia.ViewModelProviders;
+import androidx.lifecycle.ViewModelProvider;
 import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
 import io.obdavia.Event;
@@ -63,12 +63,11 @@ public class PushLoginFragment extends BasePushFragment implements View.OnClickL
         }
 
         // push settings view model (activity scope)
-        PushSettingsViewModel settingsViewModel = ViewModelProviders
-                .a(getActivity(), viewModelFactory)
-                .a(PushSettingsViewModel.class);
+        PushSettingsViewModel settingsViewModel = new ViewModelProvider(getActivity(), viewModelFactory)
+                .get(PushSettingsViewModel.class);
 
         // init login view model
-        viewModel = ViewModelProviders.a(getActivity(), viewModelFactory).a(PushLoginViewModel.class);
+        viewModel = new ViewModelProvider(getActivity(), viewModelFactory).get(PushLoginViewModel.class);
         viewModel.getNavigationActions().a(getViewLifecycleOwner(), this::onNavigationAction);
         viewModel.getViewStates().a(getViewLifecycleOwner(), this::onViewStateChanged);
 

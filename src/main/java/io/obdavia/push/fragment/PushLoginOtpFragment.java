@@ -26,7 +26,7 @@ import io.obdavia.LoggerFactory;
 import io.obdavia.PushLoginViewModel;
 import io.obdavia.PushSettingsViewModel;
 import io.obdavia.R;
-import io.obdavia.ViewModelProviders;
+import androidx.lifecycle.ViewModelProvider;
 
 /**
  * Screen for entering a six-digit one-time code; on success it pushes device, authorizations and
@@ -53,8 +53,8 @@ public class PushLoginOtpFragment extends BasePushFragment implements View.OnCli
 
         // Both models are scoped to the activity, so the shared one outlives this fragment and the
         // login model survives moving back and forth.
-        PushSettingsViewModel sharedViewModel =  ViewModelProviders.of(getActivity(), viewModelFactory).get(PushSettingsViewModel.class);
-        viewModel = ViewModelProviders.of(getActivity(), viewModelFactory).get(PushLoginViewModel.class);
+        PushSettingsViewModel sharedViewModel =  new ViewModelProvider(getActivity(), viewModelFactory).get(PushSettingsViewModel.class);
+        viewModel = new ViewModelProvider(getActivity(), viewModelFactory).get(PushLoginViewModel.class);
 
         viewModel.getNavigationAction().observe(getViewLifecycleOwner(), this::onNavigationAction);
         viewModel.getViewState().observe(getViewLifecycleOwner(), this::onViewStateChanged);

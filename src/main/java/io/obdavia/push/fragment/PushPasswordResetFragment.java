@@ -23,7 +23,7 @@ import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
 import io.obdavia.PushPasswordResetViewModel;
 import io.obdavia.R;
-import io.obdavia.ViewModelProviders;
+import androidx.lifecycle.ViewModelProvider;
 
 /**
  * Screen that requests a password reset for an e-mail address and pops back after a success
@@ -50,7 +50,7 @@ public class PushPasswordResetFragment extends BasePushFragment implements View.
 
         // Scoped to this fragment rather than the activity, so its state is dropped when the
         // fragment is destroyed.
-        viewModel = ViewModelProviders.of(this, viewModelFactory).get(PushPasswordResetViewModel.class);
+        viewModel = new ViewModelProvider(this, viewModelFactory).get(PushPasswordResetViewModel.class);
 
         viewModel.getViewState().observe(getViewLifecycleOwner(), this::onViewStateChanged);
     }

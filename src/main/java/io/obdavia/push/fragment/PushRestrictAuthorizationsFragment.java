@@ -24,7 +24,7 @@ import io.obdavia.NukiDevice;
 import io.obdavia.PushRestrictAuthorizationsViewModel;
 import io.obdavia.PushSettingsViewModel;
 import io.obdavia.R;
-import io.obdavia.ViewModelProviders;
+import androidx.lifecycle.ViewModelProvider;
 import io.obdavia.push.domain.DeviceAuthorization;
 import io.obdavia.push.domain.DeviceAuthorizationsResult;
 import io.obdavia.push.domain.DevicePushSettings;
@@ -76,8 +76,8 @@ public class PushRestrictAuthorizationsFragment extends BasePushFragment impleme
             log.debug("onActivityCreated");
         }
 
-        sharedViewModel = ViewModelProviders.of(getActivity(), viewModelFactory).get(PushSettingsViewModel.class);
-        viewModel = ViewModelProviders.of(getActivity(), viewModelFactory).get(PushRestrictAuthorizationsViewModel.class);
+        sharedViewModel = new ViewModelProvider(getActivity(), viewModelFactory).get(PushSettingsViewModel.class);
+        viewModel = new ViewModelProvider(getActivity(), viewModelFactory).get(PushRestrictAuthorizationsViewModel.class);
 
         viewModel.getViewState().observe(getViewLifecycleOwner(), this::onViewStateChanged);
 

@@ -16,7 +16,7 @@ import io.obdavia.FadeOutListener;
 import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
 import io.obdavia.ViewModelFactories;
-import io.obdavia.ViewModelProviders;
+import androidx.lifecycle.ViewModelProvider;
 import io.obdavia.WebSharedViewModel;
 import io.obdavia.web.NukiWebActivity;
 
@@ -81,7 +81,7 @@ public abstract class BaseWebFragment extends Fragment implements BackPressHandl
         super.onActivityCreated(savedInstanceState);
         this.navController = NavHostFragment.findNavController(this);
         // Scoped to the activity, so every fragment in the flow shares one instance and its data.
-        sharedViewModel = ViewModelProviders.of(requireActivity(), viewModelFactory).get(WebSharedViewModel.class);
+        sharedViewModel = new ViewModelProvider(requireActivity(), viewModelFactory).get(WebSharedViewModel.class);
         // Bound to the view lifecycle so a recreated view does not add a second observer.
         sharedViewModel.getBackPressEvent().observe(getViewLifecycleOwner(), event -> {
             if (event != null && !event.hasBeenHandled()) {

@@ -17,7 +17,7 @@ import io.obdavia.Event;
 import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
 import io.obdavia.R;
-import io.obdavia.ViewModelProviders;
+import androidx.lifecycle.ViewModelProvider;
 
 /**
  * First step of the flow: checks the entered email and routes to login for a known address or
@@ -88,7 +88,7 @@ public class NukiWebCheckEmailFragment extends BaseWebFragment implements View.O
     public void onActivityCreated(@Nullable final Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Activity-scoped, so the check state survives this fragment being recreated.
-        viewModel = ViewModelProviders.of(getActivity(), viewModelFactory).get(CheckEmailViewModel.class);
+        viewModel = new ViewModelProvider(getActivity(), viewModelFactory).get(CheckEmailViewModel.class);
 
         viewModel.getNavigationAction().observe(getViewLifecycleOwner(), this::onNavigationAction);
         viewModel.getChangeViewData().observe(getViewLifecycleOwner(), this::onChangeViewData);

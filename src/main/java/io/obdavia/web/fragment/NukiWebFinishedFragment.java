@@ -15,7 +15,7 @@ import io.obdavia.Event;
 import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
 import io.obdavia.R;
-import io.obdavia.ViewModelProviders;
+import androidx.lifecycle.ViewModelProvider;
 
 /**
  * Last step of the flow: shows an outcome chosen by the action passed in its arguments, and its
@@ -60,7 +60,7 @@ public class NukiWebFinishedFragment extends BaseWebFragment implements View.OnC
     public void onActivityCreated(@Nullable final Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        viewModel = ViewModelProviders.of(getActivity(), viewModelFactory).get(FinishedViewModel.class);
+        viewModel = new ViewModelProvider(getActivity(), viewModelFactory).get(FinishedViewModel.class);
         viewModel.getNavigationAction().observe(getViewLifecycleOwner(), this::onNavigationAction);
     }
 

@@ -13,7 +13,7 @@ import io.obdavia.ForgotPasswordViewModel;
 import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
 import io.obdavia.R;
-import io.obdavia.ViewModelProviders;
+import androidx.lifecycle.ViewModelProvider;
 
 /**
  * Sends a password reset for the email entered earlier and goes back once it finishes.
@@ -68,7 +68,7 @@ public class NukiWebForgotPasswordFragment extends BaseWebFragment implements Vi
     public void onActivityCreated(@Nullable final Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        viewModel = ViewModelProviders.of(getActivity(), viewModelFactory).get(ForgotPasswordViewModel.class);
+        viewModel = new ViewModelProvider(getActivity(), viewModelFactory).get(ForgotPasswordViewModel.class);
 
         viewModel.getChangeViewData().observe(getViewLifecycleOwner(), this::onChangeViewData);
 

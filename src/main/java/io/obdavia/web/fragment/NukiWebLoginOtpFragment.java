@@ -22,7 +22,7 @@ import io.obdavia.LoggerFactory;
 import io.obdavia.R;
 import io.obdavia.SecurityPinDialog;
 import io.obdavia.SecurityPinViewModel;
-import io.obdavia.ViewModelProviders;
+import androidx.lifecycle.ViewModelProvider;
 import io.obdavia.WebSharedViewModel;
 
 /**
@@ -119,8 +119,8 @@ public class NukiWebLoginOtpFragment extends BaseWebFragment implements View.OnC
     @Override
     public void onActivityCreated(@Nullable final Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        WebSharedViewModel webSharedViewModel = ViewModelProviders.of(requireActivity(), viewModelFactory).get(WebSharedViewModel.class);
-        viewModel = ViewModelProviders.of(requireActivity(), viewModelFactory).get(LoginOtpViewModel.class);
+        WebSharedViewModel webSharedViewModel = new ViewModelProvider(requireActivity(), viewModelFactory).get(WebSharedViewModel.class);
+        viewModel = new ViewModelProvider(requireActivity(), viewModelFactory).get(LoginOtpViewModel.class);
         webSharedViewModel.getSecurityPinResult().observe(getViewLifecycleOwner(), this::onSecurityPinResult);
         // Copies device, PIN, email and password from earlier steps before any submit can run.
         viewModel.setDevice(webSharedViewModel.getDevice().getValue());

@@ -22,8 +22,7 @@ import io.obdavia.LoggerFactory;
 import io.obdavia.NukiDevice;
 import io.obdavia.R;
 import io.obdavia.UrlOpener;
-import io.obdavia.ViewModelProvider;
-import io.obdavia.ViewModelProviders;
+import androidx.lifecycle.ViewModelProvider;
 import io.obdavia.ui.fragment.ExtendedSettingsFragment;
 import io.obdavia.ui.view.CancelableProgressDialog;
 import io.obdavia.ui.view.settings.ImageButtonSettingView;
@@ -138,7 +137,7 @@ public class DoorBatteryTypeDataFragment extends ExtendedSettingsFragment implem
 
         // The view model is created here, after the view exists, so the observers can be bound to
         // the view's lifecycle owner.
-        viewModel = ViewModelProviders.of(this, viewModelFactory).get(BatterySettingsViewModel.class);
+        viewModel = new ViewModelProvider(this, viewModelFactory).get(BatterySettingsViewModel.class);
         viewModel.setDevice(lock);
         viewModel.setSecurityPin(securityPin);
 

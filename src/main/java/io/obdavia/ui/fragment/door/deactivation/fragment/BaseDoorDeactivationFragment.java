@@ -18,8 +18,7 @@ import io.obdavia.DoorDeactivationViewModel;
 import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
 import io.obdavia.R;
-import io.obdavia.ViewModelProvider;
-import io.obdavia.ViewModelProviders;
+import androidx.lifecycle.ViewModelProvider;
 import io.obdavia.ui.fragment.door.deactivation.DoorDeactivationActivity;
 
 /**
@@ -46,7 +45,7 @@ public abstract class BaseDoorDeactivationFragment extends Fragment implements B
         navController = NavHostFragment.findNavController(this);
         // Scoped to the activity, so all deactivation fragments share the same view model
         // instance.
-        viewModel = ViewModelProviders.of(requireActivity(), viewModelFactory).get(DoorDeactivationViewModel.class);
+        viewModel = new ViewModelProvider(requireActivity(), viewModelFactory).get(DoorDeactivationViewModel.class);
         // Observed with the view lifecycle so the observer goes away with the view; the handled
         // flag stops one back press from being acted on twice, for example after the view is
         // recreated.
