@@ -107,6 +107,11 @@ public class ErrorDialog {
         return this;
     }
 
+    public ErrorDialog setIcon(@DrawableRes int iconRes) {
+        builder.setIcon(iconRes);
+        return this;
+    }
+
     /** An icon tinted with the given colour. */
     public ErrorDialog setIcons(@DrawableRes int iconRes, @ColorRes int colorRes) {
         Drawable icon = ContextCompat.getDrawable(context, iconRes);
@@ -141,6 +146,7 @@ public class ErrorDialog {
     public ErrorDialog setError(int errorCode, int detailCode) { return setErrorCodes(errorCode, detailCode); }
     public ErrorDialog setErrorDetails(int errorCode, int detailCode) { return setErrorCodes(errorCode, detailCode); }
     public ErrorDialog setDetails(int errorCode, int detailCode) { return setErrorCodes(errorCode, detailCode); }
+    public ErrorDialog setDetailedError(int errorCode, int detailCode) { return setErrorCodes(errorCode, detailCode); }
 
     /** The second code alone, shown after the error code once that is given. */
     public ErrorDialog setDetailCode(int detailCode) {

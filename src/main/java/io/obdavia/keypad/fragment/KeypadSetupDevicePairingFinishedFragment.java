@@ -18,7 +18,7 @@ import io.obdavia.LayoutIds;
 import io.obdavia.OneTimeEvent;
 import io.obdavia.StringRes;
 import io.obdavia.ViewIds;
-import io.obdavia.AlertDialogBuilder2;
+import io.obdavia.ErrorDialog;
 import io.obdavia.keypad.ManageKeypadActivity;
 import io.obdavia.keypad.viewmodel.DevicePairingFinishedViewModel;
 import io.obdavia.keypad.viewmodel.KeypadActivityViewModel;
@@ -158,7 +158,7 @@ public class KeypadSetupDevicePairingFinishedFragment extends KeypadBaseFragment
 
     private void showRebootFailedDialog(Integer maintenanceErrorCode,
                                         Integer keypadErrorCode) {
-        new AlertDialogBuilder2(getActivity())
+        new ErrorDialog(getActivity())
                 .setTitle(StringRes.keypad_reboot_failed_title)
                 .setMessage(StringRes.keypad_reboot_failed_message)
                 .setErrorCodes(maintenanceErrorCode, keypadErrorCode)

@@ -24,7 +24,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import io.obdavia.App;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
-import io.obdavia.AlertDialogBuilder2;
+import io.obdavia.ErrorDialog;
 import io.obdavia.Analytics;
 import io.obdavia.ActivityCallbacks;
 import io.obdavia.BroadcastHub;
@@ -223,14 +223,14 @@ public class ConnectionInfoDetailFragment extends BaseFragment implements View.O
     public void showErrorDialog(int icon, int message, int detail) {
         Activity activity = this.getActivity();
         if (activity != null && !activity.isFinishing()) {
-            (new AlertDialogBuilder2(this.getActivity())).setTitle(message).setMessage(detail).setIcon(icon).setPositiveButton(android.R.string.ok, null).show();
+            (new ErrorDialog(this.getActivity())).setTitle(message).setMessage(detail).setIcon(icon).setPositiveButton(android.R.string.ok, null).show();
         }
     }
 
     public void showErrorDialogWithRetry(int icon, int message, int detail) {
         Activity activity = this.getActivity();
         if (activity != null && !activity.isFinishing()) {
-            (new AlertDialogBuilder2(this.getActivity()))
+            (new ErrorDialog(this.getActivity()))
                     .setTitle(message)
                     .setMessage(detail)
                     .setIcon(icon)

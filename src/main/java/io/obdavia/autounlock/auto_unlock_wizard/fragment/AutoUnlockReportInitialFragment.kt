@@ -15,7 +15,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import androidx.navigation.fragment.findNavController
 import io.obdavia.ActivityCallbacks
-import io.obdavia.AlertDialogBuilder2
+import io.obdavia.ErrorDialog
 import io.obdavia.AnimRes
 import io.obdavia.App
 import io.obdavia.AppContextProvider
@@ -510,7 +510,7 @@ class AutoUnlockReportInitialFragment : BaseFragment(), View.OnClickListener,
             // to the generic dialog.
             ErrorDialogHelper.show(activity, viewModel.authorization, errorCode!!)
         } else {
-            AlertDialogBuilder2(activity)
+            ErrorDialog(activity)
                 .setMessage(getString(userFriendlyMessage))
                 .setDetailedError(errorCode, errorDetails)
                 .setPositiveButton(android.R.string.ok) { _, _ ->
@@ -525,7 +525,7 @@ class AutoUnlockReportInitialFragment : BaseFragment(), View.OnClickListener,
     fun showDetailedErrorDialog(
         errorCode: Int, errorDetails: Int, userFriendlyMessage: Int
     ) {
-        AlertDialogBuilder2(activity)
+        ErrorDialog(activity)
             .setMessage(getString(userFriendlyMessage))
             .setDetailedError(errorCode, errorDetails)
             .setPositiveButton(StringRes.retry) { _, _ -> viewModel.checkFirmwareVersion() }
@@ -535,7 +535,7 @@ class AutoUnlockReportInitialFragment : BaseFragment(), View.OnClickListener,
     }
 
     fun showDialogFor(userFriendlyMessage: Int) {
-        AlertDialogBuilder2(activity)
+        ErrorDialog(activity)
             .setMessage(getString(userFriendlyMessage))
             .setPositiveButton(StringRes.retry) { _, _ -> viewModel.checkFirmwareVersion() }
             .setNegativeButton(android.R.string.no) { _, _ -> requireActivity().finish() }

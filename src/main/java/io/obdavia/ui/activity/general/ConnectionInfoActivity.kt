@@ -10,7 +10,7 @@ import android.os.Bundle
 import android.view.MenuItem
 import androidx.activity.viewModels
 import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
-import io.obdavia.AlertDialogBuilder2
+import io.obdavia.ErrorDialog
 import io.obdavia.BaseActivity
 import io.obdavia.ActivityCallbacks
 import io.obdavia.ConnectionInfoBinding
@@ -180,7 +180,7 @@ class ConnectionInfoActivity: BaseActivity(), ActivityCallbacks, ConnectionInfoD
         if (isFinishing)
             return
 
-        AlertDialogBuilder2(this)
+        ErrorDialog(this)
                 .setMessage(titleId)
                 .setErrorDetails(detailErrorType, subtypeInt)
                 .setPositiveButton(android.R.string.ok, null)

@@ -14,7 +14,7 @@ import androidx.navigation.fragment.NavHostFragment;
 import com.google.android.material.timepicker.MaterialTimePicker;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
-import io.obdavia.AlertDialogBuilder2;
+import io.obdavia.ErrorDialog;
 import io.obdavia.ArrayResIds;
 import io.obdavia.BaseFragment;
 import io.obdavia.DefaultTimeControlEntry;
@@ -559,7 +559,7 @@ public class KeyturnerTimeControlEditFragment extends BaseFragment implements Vi
 	@SuppressWarnings("deprecation")
 	private void showDeleteError(final Integer errorCode, final Integer remainingEntries) {
 		if (this.getActivity() != null && !this.getActivity().isFinishing()) {
-			new AlertDialogBuilder2(getActivity()).setTitle(getTitleRes()).setErrorDetails(errorCode, remainingEntries).setPositiveButton(StringRes.retry, KeyturnerTimeControlEditFragment.this::retryDelete)
+			new ErrorDialog(getActivity()).setTitle(getTitleRes()).setErrorDetails(errorCode, remainingEntries).setPositiveButton(StringRes.retry, KeyturnerTimeControlEditFragment.this::retryDelete)
 			                                      .setNeutralButton(android.R.string.ok, null).show();
 		}
 	}
@@ -572,7 +572,7 @@ public class KeyturnerTimeControlEditFragment extends BaseFragment implements Vi
 	@SuppressWarnings("deprecation")
 	private void showSaveError(final Integer errorCode, final Integer remainingEntries) {
 		if (getActivity() != null && !getActivity().isFinishing()) {
-			new AlertDialogBuilder2(getActivity()).setTitle(getTitleRes()).setErrorDetails(errorCode, remainingEntries).setPositiveButton(StringRes.retry, KeyturnerTimeControlEditFragment.this::retrySave)
+			new ErrorDialog(getActivity()).setTitle(getTitleRes()).setErrorDetails(errorCode, remainingEntries).setPositiveButton(StringRes.retry, KeyturnerTimeControlEditFragment.this::retrySave)
 			                                      .setNeutralButton(android.R.string.ok, null).show();
 		}
 	}

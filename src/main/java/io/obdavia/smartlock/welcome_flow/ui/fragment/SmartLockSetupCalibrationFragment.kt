@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.viewModels
 import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
-import io.obdavia.AlertDialogBuilder2
+import io.obdavia.ErrorDialog
 import io.obdavia.AnalyticsLogger
 import io.obdavia.CalibrationFragmentBinding
 import io.obdavia.DrawableRes
@@ -187,7 +187,7 @@ class SmartLockSetupCalibrationFragment : BaseFragment(), View.OnClickListener {
     private fun showDefectiveError(errorCode: Int) {
         activity?.let {
             if (!requireActivity().isFinishing?.not() as Boolean) return
-            AlertDialogBuilder2(it)
+            ErrorDialog(it)
                 .setErrorCode(errorCode)
                 .setMessage(StringRes.calibration_defective_message)
                 .setTitle(StringRes.calibration_error_title)
@@ -383,7 +383,7 @@ class SmartLockSetupCalibrationFragment : BaseFragment(), View.OnClickListener {
      */
     private fun showErrorDialog(detailedCode: Int, internalCode: Int) {
         if (activity != null && !requireActivity().isFinishing) {
-            AlertDialogBuilder2(requireContext())
+            ErrorDialog(requireContext())
                 .setMessage(StringRes.calibration_error_message)
                 .setDetails(detailedCode, internalCode)
                 .setPositiveButton(android.R.string.ok, null)
@@ -400,7 +400,7 @@ class SmartLockSetupCalibrationFragment : BaseFragment(), View.OnClickListener {
         // The help button rechecks the activity because the click may arrive after the fragment
         // has been detached.
         if (activity != null && !requireActivity().isFinishing) {
-            AlertDialogBuilder2(activity)
+            ErrorDialog(activity)
                 .setErrorCode(errorCode)
                 .setMessage(messageRes)
                 .setTitle(titleRes)
@@ -434,7 +434,7 @@ class SmartLockSetupCalibrationFragment : BaseFragment(), View.OnClickListener {
      */
     private fun showCustomErrorDialog(errorCode: Int, titleRes: Int, messageRes: Int, positiveTextRes: Int, negativeTextRes: Int) {
         if (activity != null && !requireActivity().isFinishing) {
-            AlertDialogBuilder2(requireContext())
+            ErrorDialog(requireContext())
                 .setErrorCode(errorCode)
                 .setMessage(messageRes)
                 .setTitle(titleRes)
