@@ -15,7 +15,7 @@ import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
 import android.app.ProgressDialog;
 import io.obdavia.LayoutIds;
-import io.obdavia.OneTimeEvent;
+import io.obdavia.Event2;
 import io.obdavia.StringRes;
 import io.obdavia.ViewIds;
 import io.obdavia.ErrorDialog;
@@ -66,7 +66,7 @@ public class KeypadSetupDevicePairingFinishedFragment extends KeypadBaseFragment
         this.devicePairingViewModel.determinePairedState();
     }
 
-    private void handlePairingState(OneTimeEvent<DevicePairingFinishedViewModel.PairingResult> state) {
+    private void handlePairingState(Event2<DevicePairingFinishedViewModel.PairingResult> state) {
         // A OneTimeEvent yields its content once. Re-delivery after a configuration change returns
         // null and is ignored, so the texts set before are not reapplied.
         DevicePairingFinishedViewModel.PairingResult data = state.getContentIfNotHandled();

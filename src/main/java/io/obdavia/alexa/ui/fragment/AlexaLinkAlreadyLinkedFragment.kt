@@ -21,7 +21,7 @@ import io.obdavia.R
 import io.obdavia.ViewBindingFragment
 import io.obdavia.alexa.ui.activity.AlexaLinkActivity
 import io.obdavia.alexa.viewmodel.AlexaLinkStartViewModel
-import io.obdavia.data.OneTimeEvent
+import io.obdavia.OneTimeEvent
 import io.obdavia.help.ui.activity.ZendeskHelpCenterActivity
 
 class AlexaLinkAlreadyLinkedFragment : ViewBindingFragment() {

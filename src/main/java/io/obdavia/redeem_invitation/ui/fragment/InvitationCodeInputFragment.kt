@@ -26,7 +26,7 @@ import io.obdavia.KeyboardHandler
 import io.obdavia.QrCodeScannerSheet
 import io.obdavia.R
 import io.obdavia.ScrollFormBinding
-import io.obdavia.data.OneTimeEvent
+import io.obdavia.OneTimeEvent
 import io.obdavia.handleBusyEvent
 import io.obdavia.handleDialogEvent
 import io.obdavia.hideKeyboard

@@ -25,7 +25,7 @@ import io.obdavia.R
 import io.obdavia.ScreenViewTracker
 import io.obdavia.TextChangeListener
 import io.obdavia.TransitionActivity
-import io.obdavia.data.OneTimeEvent
+import io.obdavia.OneTimeEvent
 import io.obdavia.fob.FobViewModel
 import io.obdavia.fob.ManageFobActivity
 import io.obdavia.activity_log.DeviceActivityLogActivity
