@@ -16,7 +16,7 @@ import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
 import io.obdavia.SnackbarHelper;
 import io.obdavia.ViewModelFactories;
-import io.obdavia.ViewModelLookup;
+import androidx.lifecycle.ViewModelProvider;
 import io.obdavia.door.ManageDoorActivity;
 
 /**
@@ -42,7 +42,7 @@ public abstract class BaseDoorFragment extends Fragment implements BackPressHand
     super.onActivityCreated(savedInstanceState);
 
     navController = NavHostFragment.findNavController(this);
-    viewModel = ViewModelLookup.of(requireActivity(), viewModelFactory).get(DoorViewModel.class);
+    viewModel = new ViewModelProvider(requireActivity(), viewModelFactory).get(DoorViewModel.class);
 
     // The observer is bound to the view lifecycle, so it stops when the view is destroyed and is
     // registered again after recreation.

@@ -14,7 +14,7 @@ import io.obdavia.DoorSensorViewModel;
 import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
 import io.obdavia.ViewModelFactories;
-import io.obdavia.ViewModelLookup;
+import androidx.lifecycle.ViewModelProvider;
 import io.obdavia.doorsensor.ManageDoorSensorActivity;
 
 /**
@@ -41,7 +41,7 @@ public abstract class BaseDoorSensorFragment extends Fragment implements BackPre
     super.onActivityCreated(savedInstanceState);
 
     navController = NavHostFragment.findNavController(this);
-    viewModel = ViewModelLookup.of(getActivity(), viewModelFactory).get(DoorSensorViewModel.class);
+    viewModel = new ViewModelProvider(getActivity(), viewModelFactory).get(DoorSensorViewModel.class);
 
     // The observer is tied to the view lifecycle; the event is consumed before the notification is
     // sent.

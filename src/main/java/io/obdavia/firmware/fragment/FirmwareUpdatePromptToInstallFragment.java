@@ -14,7 +14,7 @@ import io.obdavia.FirmwareUpdateViewModel;
 import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
 import io.obdavia.R;
-import io.obdavia.ViewModelLookup;
+import androidx.lifecycle.ViewModelProvider;
 
 /**
  * Prompts to install a found firmware update; labels and navigation come from its own view model.
@@ -39,12 +39,12 @@ public class FirmwareUpdatePromptToInstallFragment extends BaseFirmwareFragment
       LOG.trace("onActivityCreated");
     }
 
-    FirmwareUpdateViewModel firmwareViewModel = ViewModelLookup.of(getActivity(), viewModelFactory)
+    FirmwareUpdateViewModel firmwareViewModel = new ViewModelProvider(getActivity(), viewModelFactory)
         .get(FirmwareUpdateViewModel.class);
 
     // Scoped to this fragment, and seeded from the activity-wide model with the device and file
     // chosen earlier.
-    viewModel = ViewModelLookup.of(this, viewModelFactory).get(FirmwareUpdatePromptViewModel.class);
+    viewModel = new ViewModelProvider(this, viewModelFactory).get(FirmwareUpdatePromptViewModel.class);
     viewModel.setDevice(firmwareViewModel.getDevice().getValue());
     viewModel.setFirmwareFile(firmwareViewModel.getFirmwareFile().getValue());
 

@@ -19,7 +19,7 @@ import io.obdavia.FirmwareUpdateViewModel;
 import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
 import io.obdavia.R;
-import io.obdavia.ViewModelLookup;
+import androidx.lifecycle.ViewModelProvider;
 
 /**
  * Runs the firmware update search and shows its states, errors and navigation.
@@ -122,10 +122,10 @@ public class FirmwareUpdateSearchFragment extends BaseFirmwareFragment {
       LOG.trace("onActivityCreated");
     }
 
-    FirmwareUpdateViewModel firmwareViewModel = ViewModelLookup.of(getActivity(), viewModelFactory)
+    FirmwareUpdateViewModel firmwareViewModel = new ViewModelProvider(getActivity(), viewModelFactory)
         .get(FirmwareUpdateViewModel.class);
 
-    viewModel = ViewModelLookup.of(this, viewModelFactory).get(FirmwareUpdateSearchViewModel.class);
+    viewModel = new ViewModelProvider(this, viewModelFactory).get(FirmwareUpdateSearchViewModel.class);
     viewModel.setDevice(firmwareViewModel.getDevice().getValue());
     // The flow from the activity model decides whether a found update forces the download.
     viewModel.setUpdateFlow(firmwareViewModel.getUpdateFlow());

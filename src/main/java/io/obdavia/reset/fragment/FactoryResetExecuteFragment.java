@@ -20,7 +20,7 @@ import io.obdavia.ResetExecuteViewModel.ResetExecuteNavigation;
 import io.obdavia.ResetExecuteViewModel.ResetExecuteViewState;
 import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
-import io.obdavia.ViewModelLookup;
+import androidx.lifecycle.ViewModelProvider;
 
 /**
  * Final step of the reset flow: asks for confirmation, shows progress while the reset runs and

@@ -16,7 +16,7 @@ import io.obdavia.ResetIntroViewModel.ResetIntroNavigation;
 import io.obdavia.ResetIntroViewModel.ResetIntroViewState;
 import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
-import io.obdavia.ViewModelLookup;
+import androidx.lifecycle.ViewModelProvider;
 
 /**
  * First screen of the reset flow: shows either the specific-device or the any-device path and asks

@@ -16,7 +16,7 @@ import io.obdavia.RebootSpecificViewModel.RebootSpecificNavigation;
 import io.obdavia.RebootSpecificViewModel.RebootSpecificViewState;
 import io.obdavia.PinDialogHelper;
 import io.obdavia.Logger;
-import io.obdavia.ViewModelLookup;
+import androidx.lifecycle.ViewModelProvider;
 
 /**
  * Reboots a known device and scans for it again, asking for the security PIN when needed, then

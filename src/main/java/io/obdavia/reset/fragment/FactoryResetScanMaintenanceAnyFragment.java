@@ -16,7 +16,7 @@ import io.obdavia.ScanMaintenanceAnyViewModel.ScanMaintenanceAnyNavigation;
 import io.obdavia.ScanMaintenanceAnyViewModel.ScanMaintenanceAnyViewState;
 import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
-import io.obdavia.ViewModelLookup;
+import androidx.lifecycle.ViewModelProvider;
 import io.obdavia.ui.view.PairingAnimationHelper;
 
 /**

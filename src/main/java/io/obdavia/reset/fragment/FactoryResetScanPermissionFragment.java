@@ -14,7 +14,7 @@ import io.obdavia.ScanPermissionViewModel;
 import io.obdavia.ScanPermissionViewModel.ScanPermissionNavigation;
 import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
-import io.obdavia.ViewModelLookup;
+import androidx.lifecycle.ViewModelProvider;
 
 /**
  * Blocks the reset flow until scan settings are correct, then moves on.

@@ -11,7 +11,7 @@ import io.obdavia.ComponentManager;
 import io.obdavia.ContextCheck;
 import io.obdavia.HiltContextHelper;
 import io.obdavia.SmartHostingSubscriptionSelectDeviceInjector;
-import io.obdavia.StateCheck;
+import dagger.hilt.internal.Preconditions;
 import io.obdavia.ui.fragment.AuthListFragment;
 
 /**
@@ -81,7 +81,7 @@ public abstract class HiltBaseFragment
 
     // A retained fragment attached to a new activity would keep the old wrapper, so a changed
     // activity fails the check.
-    StateCheck.checkState((wrapper == null) ||
+    Preconditions.checkState((wrapper == null) ||
         (HiltContextHelper.getActivity(wrapper) == activity),
         "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initComponentContext();

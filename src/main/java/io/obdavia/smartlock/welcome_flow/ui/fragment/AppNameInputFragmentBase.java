@@ -11,7 +11,7 @@ import io.obdavia.ComponentLookup;
 import io.obdavia.ComponentManager;
 import io.obdavia.ContextCheck;
 import io.obdavia.HiltContextHelper;
-import io.obdavia.StateCheck;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Sets up the wrapped component context and runs injection once when the fragment is attached.
@@ -77,7 +77,7 @@ public abstract class AppNameInputFragmentBase
 
     // Rejects reattachment to a different activity, since the cached wrapper points at the old
     // one.
-    StateCheck.checkState((wrapper == null) ||
+    Preconditions.checkState((wrapper == null) ||
         (HiltContextHelper.getActivity(wrapper) == activity),
         "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initComponentContext();

@@ -11,7 +11,7 @@ import io.obdavia.ComponentManager;
 import io.obdavia.ContextCheck;
 import io.obdavia.HiltContextHelper;
 import io.obdavia.LiftUpHandleAdditionalSettings2Injector;
-import io.obdavia.StateCheck;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Sets up the wrapped component context and runs injection once when the fragment is attached.
@@ -76,7 +76,7 @@ public abstract class LiftUpHandleAdditionalSettings2FragmentBase
 
     // The cached wrapper must belong to this same activity; a retained fragment on a new one fails
     // here.
-    StateCheck.checkState((wrapper == null) ||
+    Preconditions.checkState((wrapper == null) ||
         (HiltContextHelper.getActivity(wrapper) == activity),
         "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initComponentContext();

@@ -11,7 +11,7 @@ import io.obdavia.ComponentManager;
 import io.obdavia.ContextCheck;
 import io.obdavia.HiltContextHelper;
 import io.obdavia.SmartLockChooseDoorHandleTypeInjector;
-import io.obdavia.StateCheck;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Sets up the wrapped component context and runs injection once when the fragment is attached.
@@ -76,7 +76,7 @@ public abstract class SmartLockChooseDoorHandleTypeFragmentBase
     ContextWrapper wrapper = componentContext;
 
     // Fails on attach to a different activity than the one the cached wrapper holds.
-    StateCheck.checkState((wrapper == null) ||
+    Preconditions.checkState((wrapper == null) ||
         (HiltContextHelper.getActivity(wrapper) == activity),
         "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initComponentContext();

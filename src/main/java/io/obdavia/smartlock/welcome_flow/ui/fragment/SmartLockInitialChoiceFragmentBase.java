@@ -11,7 +11,7 @@ import io.obdavia.ComponentManager;
 import io.obdavia.ContextCheck;
 import io.obdavia.HiltContextHelper;
 import io.obdavia.SmartLockInitialChoiceInjector;
-import io.obdavia.StateCheck;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Sets up the wrapped component context and runs injection once when the fragment is attached.
@@ -75,7 +75,7 @@ public abstract class SmartLockInitialChoiceFragmentBase
     ContextWrapper wrapper = componentContext;
 
     // The existing wrapper must match this activity, or the state check fails.
-    StateCheck.checkState((wrapper == null) ||
+    Preconditions.checkState((wrapper == null) ||
         (HiltContextHelper.getActivity(wrapper) == activity),
         "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initComponentContext();

@@ -11,7 +11,7 @@ import io.obdavia.ComponentManager;
 import io.obdavia.ContextCheck;
 import io.obdavia.HiltContextHelper;
 import io.obdavia.SmartLockNameInputInjector;
-import io.obdavia.StateCheck;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Sets up the wrapped component context and runs injection once when the fragment is attached.
@@ -75,7 +75,7 @@ public abstract class SmartLockNameInputFragmentBase
     ContextWrapper wrapper = componentContext;
 
     // Stops reuse of a wrapper made for an earlier, different activity.
-    StateCheck.checkState((wrapper == null) ||
+    Preconditions.checkState((wrapper == null) ||
         (HiltContextHelper.getActivity(wrapper) == activity),
         "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initComponentContext();
