@@ -55,11 +55,9 @@ public class FactoryResetExecuteFragment extends BaseFragment3 implements View.O
 
         // The flow model is activity-scoped so device id and address chosen on earlier screens are
         // visible here; this fragment's own model is fragment-scoped.
-        final ResetFlowViewModel resetFlowViewModel = ViewModelLookup
-                .forActivity(getActivity(), viewModelFactory)
+        final ResetFlowViewModel resetFlowViewModel = new ViewModelProvider(getActivity(), viewModelFactory)
                 .get(ResetFlowViewModel.class);
-        resetViewModel = ViewModelLookup
-                .forFragment(this, viewModelFactory)
+        resetViewModel = new ViewModelProvider(this, viewModelFactory)
                 .get(ResetExecuteViewModel.class);
         // Copies the current values once; later changes to the flow model's device id or address
         // are not passed on.

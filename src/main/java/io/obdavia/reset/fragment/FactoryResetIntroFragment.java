@@ -41,11 +41,9 @@ public class FactoryResetIntroFragment extends BaseFragment3 implements View.OnC
     public void onActivityCreated(final Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        resetFlowViewModel = ViewModelLookup
-                .forActivity(getActivity(), viewModelFactory)
+        resetFlowViewModel = new ViewModelProvider(getActivity(), viewModelFactory)
                 .get(ResetFlowViewModel.class);
-        introViewModel = ViewModelLookup
-                .forFragment(this, viewModelFactory)
+        introViewModel = new ViewModelProvider(this, viewModelFactory)
                 .get(ResetIntroViewModel.class);
         // The reset target comes from the activity-scoped flow model and decides which path the
         // view state shows.

@@ -39,11 +39,9 @@ public class FactoryResetRebootSpecificFragment extends BaseFragment3 {
             logger.debug("onActivityCreated");
         }
 
-        final ResetFlowViewModel resetFlowViewModel = ViewModelLookup
-                .forActivity(getActivity(), viewModelFactory)
+        final ResetFlowViewModel resetFlowViewModel = new ViewModelProvider(getActivity(), viewModelFactory)
                 .get(ResetFlowViewModel.class);
-        rebootViewModel = ViewModelLookup
-                .forFragment(this, viewModelFactory)
+        rebootViewModel = new ViewModelProvider(this, viewModelFactory)
                 .get(RebootSpecificViewModel.class);
         // Device id and PIN are copied once from the activity-scoped flow model.
         rebootViewModel.setDeviceId(resetFlowViewModel.getDeviceId().getValue());

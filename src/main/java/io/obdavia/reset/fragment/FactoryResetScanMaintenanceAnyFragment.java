@@ -49,11 +49,9 @@ public class FactoryResetScanMaintenanceAnyFragment extends BaseFragment3 implem
             logger.debug("onActivityCreated");
         }
 
-        final ResetFlowViewModel resetFlowViewModel = ViewModelLookup
-                .forActivity(getActivity(), viewModelFactory)
+        final ResetFlowViewModel resetFlowViewModel = new ViewModelProvider(getActivity(), viewModelFactory)
                 .get(ResetFlowViewModel.class);
-        scanViewModel = ViewModelLookup
-                .forFragment(this, viewModelFactory)
+        scanViewModel = new ViewModelProvider(this, viewModelFactory)
                 .get(ScanMaintenanceAnyViewModel.class);
 
         scanViewModel.getViewState().observe(getViewLifecycleOwner(), this::handleViewState);

@@ -36,11 +36,9 @@ public class FactoryResetScanPermissionFragment extends BaseFragment3 implements
     public void onActivityCreated(final Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        resetFlowViewModel = ViewModelLookup
-                .forActivity(getActivity(), viewModelFactory)
+        resetFlowViewModel = new ViewModelProvider(getActivity(), viewModelFactory)
                 .get(ResetFlowViewModel.class);
-        permissionViewModel = ViewModelLookup
-                .forFragment(this, viewModelFactory)
+        permissionViewModel = new ViewModelProvider(this, viewModelFactory)
                 .get(ScanPermissionViewModel.class);
 
         // The settings check lives in the activity-scoped flow model; its result is passed to this
