@@ -2,7 +2,7 @@ package io.obdavia.backup.viewmodel;
 
 import io.obdavia.App;
 import io.obdavia.BaseViewModel;
-import io.obdavia.StateLiveData;
+import io.obdavia.MutableLiveData2;
 
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
@@ -15,7 +15,7 @@ public class ConflictViewModel extends BaseViewModel {
 
     public static final Logger LOGGER = TaggedLogger.getLogger(ConflictViewModel.class, "ui");
 
-    public final StateLiveData<ConflictStep> state = new StateLiveData<>();
+    public final MutableLiveData2<ConflictStep> state = new MutableLiveData2<>();
 
     public void showFinish() {
         state.post(ConflictStep.FINISH);
@@ -35,7 +35,7 @@ public class ConflictViewModel extends BaseViewModel {
         state.post(ConflictStep.SETUP);
     }
 
-    public StateLiveData<ConflictStep> getState() {
+    public MutableLiveData2<ConflictStep> getState() {
         return state;
     }
 

@@ -14,7 +14,7 @@ import io.obdavia.FirmwareInfo
 import io.obdavia.KeyturnerService
 import io.obdavia.ResourceIds
 import io.obdavia.SchedulerProvider
-import io.obdavia.StateLiveData
+import io.obdavia.MutableLiveData2
 import io.obdavia.core.communication.operation.doorsensor.authorization.smartlock.DoorSensorSetAuthorizationResult
 import io.obdavia.core.communication.result.CommonAuthEntry
 import io.obdavia.core.communication.result.DeviceAuthEntry
@@ -43,12 +43,12 @@ class ExternalDoorSensorPairingModeViewModel(
     private val logger: Logger = TaggedLogger.getLogger(ExternalDoorSensorActivity::class.java, "ui")
 
     private val disposables = CompositeDisposable()
-    private val isAuthorizing = StateLiveData<Boolean>(false)
-    private val isPinInvalid = StateLiveData<Boolean>(false)
-    private val isPairingFailed = StateLiveData<Boolean>(false)
-    private val isPairingSuccessful = StateLiveData<Boolean>(false)
+    private val isAuthorizing = MutableLiveData2<Boolean>(false)
+    private val isPinInvalid = MutableLiveData2<Boolean>(false)
+    private val isPairingFailed = MutableLiveData2<Boolean>(false)
+    private val isPairingSuccessful = MutableLiveData2<Boolean>(false)
     private val stateEvent = EventLiveData<ViewState>()
-    private val doorSensorAuthorizationLive = StateLiveData<DoorSensorAuthorization>()
+    private val doorSensorAuthorizationLive = MutableLiveData2<DoorSensorAuthorization>()
 
     private var deviceId: Int = 0
     private var pinEntered = false

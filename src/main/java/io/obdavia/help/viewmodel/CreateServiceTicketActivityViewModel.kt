@@ -24,7 +24,7 @@ import io.obdavia.ResourceIds
 import io.obdavia.ScreenItem
 import io.obdavia.SectionData
 import io.obdavia.SectionedDialogData
-import io.obdavia.StateLiveData
+import io.obdavia.MutableLiveData2
 import io.obdavia.StringIds
 import io.obdavia.SupportTicketBuilder
 import io.obdavia.TextResource
@@ -60,15 +60,15 @@ class CreateServiceTicketActivityViewModel(
     }
 
     private val logger: Logger = TaggedLogger.getLogger(CreateServiceTicketActivityViewModel::class.java, "ui")
-    private val activityTitle = StateLiveData<String>()
+    private val activityTitle = MutableLiveData2<String>()
     lateinit var supportTicket: SupportTicketBuilder
     private var disposables = CompositeDisposable()
     private var ticketLanguageSet = false
     private val attachments = ArrayList<HelpArticle>()
     private val tags = ArrayList<String>()
-    private val prefilledDataSource = StateLiveData<PrefilledSupportTicketData>()
+    private val prefilledDataSource = MutableLiveData2<PrefilledSupportTicketData>()
     val prefilledData: LiveData<PrefilledSupportTicketData> = prefilledDataSource
-    private val navigationSource = StateLiveData<NavigationAction>()
+    private val navigationSource = MutableLiveData2<NavigationAction>()
     val navigation: LiveData<NavigationAction> = navigationSource
     val showProgress = EventLiveData<Boolean>()
     val dialogMessage = EventLiveData<TextResource>()

@@ -24,7 +24,7 @@ import io.reactivex.Completable
 import io.obdavia.NukiDeviceApi
 import io.obdavia.RB2
 import io.obdavia.SingleEvent
-import io.obdavia.StateLiveData
+import io.obdavia.MutableLiveData2
 import io.reactivex.Single
 import io.obdavia.oa
 import io.obdavia.sR
@@ -54,11 +54,11 @@ class DevicePairingViewModel(
     private val openerService: NukiDeviceApi,
     private val doorService: DoorService
 ) : BaseViewModel() {
-    private val deviceTypeLiveData = StateLiveData<DeviceType>()
+    private val deviceTypeLiveData = MutableLiveData2<DeviceType>()
     private val uiStateLiveData = EventLiveData<UiState>()
     private val effectLiveData = EventLiveData<Effect>()
-    private val authLiveData = StateLiveData<KeypadAuthorization>()
-    private val pinLiveData = StateLiveData<Int>()
+    private val authLiveData = MutableLiveData2<KeypadAuthorization>()
+    private val pinLiveData = MutableLiveData2<Int>()
     private val disposables = CompositeDisposable()
     private var authorization: KeypadAuthorization? = null
     private var currentAuth: Authorization? = null
@@ -74,9 +74,9 @@ class DevicePairingViewModel(
         // A type of 2 means opener and 3 means door. Anything else, including the unset value 0,
         // is handled as a keyturner.
         when (nukiType.toInt()) {
-            2 -> deviceTypeLiveData.n(DeviceType.OPENER)
-            3 -> deviceTypeLiveData.n(DeviceType.DOOR)
-            else -> deviceTypeLiveData.n(DeviceType.KEYTURNER) // fallback to keyturner
+            2 -> deviceTypeLiveData.setValue(DeviceType.OPENER)
+            3 -> deviceTypeLiveData.setValue(DeviceType.DOOR)
+            else -> deviceTypeLiveData.setValue(DeviceType.KEYTURNER) // fallback to keyturner
         }
     }
 
@@ -89,7 +89,7 @@ class DevicePairingViewModel(
     }
 
     private fun finishPairing() {
-        authLiveData.l(requireAuthorization())
+        authLiveData.postValue(requireAuthorization())
         uiStateLiveData.postEvent(
             UiState(
                 UiErrorState.PAIRING_FINISHED,
@@ -472,7 +472,7 @@ class DevicePairingViewModel(
                     // with.
                     requireAuthorization().nukiId = 0
                     requireAuthorization().nukiName = null
-                    authLiveData.l(requireAuthorization())
+                    authLiveData.postValue(requireAuthorization())
                 })
         disposables.add(pairingDone)
     }
@@ -654,7 +654,7 @@ class DevicePairingViewModel(
         return deviceTypeLiveData
     }
 
-    fun getAuthLiveData(): StateLiveData<KeypadAuthorization> {
+    fun getAuthLiveData(): MutableLiveData2<KeypadAuthorization> {
         return authLiveData
     }
 
@@ -758,7 +758,7 @@ class DevicePairingViewModel(
         when {
             authorization.hasAdminPin() -> {
                 securityPin = authorization.adminPin
-                pinLiveData.l(securityPin)
+                pinLiveData.postValue(securityPin)
                 return authorization
             }
             else -> {
@@ -775,7 +775,7 @@ class DevicePairingViewModel(
     fun saveAdminPin(securityPin: Int, save: Boolean) {
         // The PIN is used for this session even if persisting it below fails.
         this.securityPin = securityPin
-        pinLiveData.l(securityPin)
+        pinLiveData.postValue(securityPin)
         if (save) {
             val disp = deviceService.saveAdminPin(nukiId, securityPin)
                 .O(Schedulers.io())

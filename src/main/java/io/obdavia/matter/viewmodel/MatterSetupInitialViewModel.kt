@@ -15,7 +15,7 @@ import io.obdavia.R
 import io.obdavia.RxCompletable
 import io.obdavia.RxSingle
 import io.obdavia.SchedulerProvider2
-import io.obdavia.UiLiveData
+import io.obdavia.MutableLiveData2
 import io.obdavia.service.adapter.exceptions.ConnectionUnavailableResultException
 import io.obdavia.service.adapter.exceptions.MatterCodeMissingException
 import io.obdavia.service.adapter.exceptions.TimeoutResultException
@@ -37,9 +37,9 @@ class MatterSetupInitialViewModel(
     private var lockState: Authorization? = null
     private var matterStatus: Int = 0
 
-    val stateLiveData = UiLiveData<ProgressState>()
-    val messageLiveData = UiLiveData<ErrorDialogData>()
-    val errorLiveData = UiLiveData<ErrorState>()
+    val stateLiveData = MutableLiveData2<ProgressState>()
+    val messageLiveData = MutableLiveData2<ErrorDialogData>()
+    val errorLiveData = MutableLiveData2<ErrorState>()
 
     enum class ErrorState {
         MATTER_CODE_MISSING

@@ -14,7 +14,7 @@ import io.obdavia.ResourceIds14
 import io.obdavia.ResourceIds9
 import io.obdavia.SchedulerProvider2
 import io.obdavia.SingleLiveEvent
-import io.obdavia.StateLiveData
+import io.obdavia.MutableLiveData2
 import io.obdavia.oa
 import io.obdavia.subscribeBy
 import io.reactivex.disposables.CompositeDisposable
@@ -42,22 +42,22 @@ class OpenerActivityViewModel(
 
     private val logger: Logger = TaggedLogger.getLogger(StartConfigurationViewModel::class.java, "ui")
 
-    private val openerAuthLiveData: StateLiveData<Authorization> = StateLiveData()
-    private val configLiveData: StateLiveData<OpenerConfigurationModel> = StateLiveData()
-    private val deviceLiveData: StateLiveData<DeviceModel> = StateLiveData()
+    private val openerAuthLiveData: MutableLiveData2<Authorization> = MutableLiveData2()
+    private val configLiveData: MutableLiveData2<OpenerConfigurationModel> = MutableLiveData2()
+    private val deviceLiveData: MutableLiveData2<DeviceModel> = MutableLiveData2()
     /**
-     * SingleLiveEvent fields deliver each value once. StateLiveData fields keep the latest value
+     * SingleLiveEvent fields deliver each value once. MutableLiveData2 fields keep the latest value
      * for new observers.
      */
     private val navigationEvents = SingleLiveEvent<Any>()
     private val messageEvents = SingleLiveEvent<Any>()
     private val configRetryEvents = SingleLiveEvent<FirmwareUpdateRequestData>()
     private val bluetoothCredentialEvents = SingleLiveEvent<CreateInvitationRequestData>()
-    private val securityPinLiveData = StateLiveData<Int>()
+    private val securityPinLiveData = MutableLiveData2<Int>()
     private val statusEvents = SingleLiveEvent<ActivityEvent>()
     private val busSignalRecordingStates = SingleLiveEvent<BusSignalRecordingState>()
     private val errorDialogEvents = SingleLiveEvent<ErrorDialogData>()
-    private val originMessageIdLiveData = StateLiveData<Int>()
+    private val originMessageIdLiveData = MutableLiveData2<Int>()
 
     private val disposables = CompositeDisposable()
     private var awaitingConfirmation = false

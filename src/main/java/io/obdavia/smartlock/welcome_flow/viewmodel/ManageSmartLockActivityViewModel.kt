@@ -20,7 +20,7 @@ import io.obdavia.ResultPair
 import io.obdavia.SectionTag
 import io.obdavia.ShortPin
 import io.obdavia.SingleLiveEvent
-import io.obdavia.StateLiveData
+import io.obdavia.MutableLiveData2
 import io.obdavia.smartlock.welcome_flow.viewmodel.ManageSmartLockActivityViewModel.FlowStep.*
 import io.obdavia.smartlock.welcome_flow.viewmodel.ManageSmartLockActivityViewModel.NavAction.*
 import kotlinx.coroutines.CoroutineDispatcher
@@ -51,7 +51,7 @@ class ManageSmartLockActivityViewModel(
 
     fun getNavigationEvents(): SingleLiveEvent<NavAction> = navigationEvents
 
-    private val authorizationState = StateLiveData<Authorization?>()
+    private val authorizationState = MutableLiveData2<Authorization?>()
 
     fun getAuthorizationState(): LiveData<Authorization?> = authorizationState
 
@@ -117,7 +117,7 @@ class ManageSmartLockActivityViewModel(
 
     private var mdnsScanJob: Job? = null
 
-    private var permissionsGranted = StateLiveData<Boolean>()
+    private var permissionsGranted = MutableLiveData2<Boolean>()
     fun getPermissionsGranted(): LiveData<Boolean> = permissionsGranted
 
     /**
@@ -131,7 +131,7 @@ class ManageSmartLockActivityViewModel(
         return R.string.grant_permissions
     }
 
-    private var notificationsGranted = StateLiveData<Boolean>()
+    private var notificationsGranted = MutableLiveData2<Boolean>()
     fun getNotificationsGranted(): LiveData<Boolean> = notificationsGranted
 
     /**
@@ -143,7 +143,7 @@ class ManageSmartLockActivityViewModel(
         return R.string.grant_permissions
     }
 
-    private var bluetoothActivated = StateLiveData<Boolean>()
+    private var bluetoothActivated = MutableLiveData2<Boolean>()
     fun getBluetoothActivated(): LiveData<Boolean> = bluetoothActivated
 
     fun getBluetoothStepText(): Int {

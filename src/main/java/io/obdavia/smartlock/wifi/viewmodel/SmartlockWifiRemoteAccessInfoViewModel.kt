@@ -13,7 +13,7 @@ import io.obdavia.EventLiveData
 import io.obdavia.FirmwareVersions
 import io.obdavia.KeyturnerService
 import io.obdavia.ResultPair
-import io.obdavia.StateLiveData
+import io.obdavia.MutableLiveData2
 import io.obdavia.StringIds
 import io.obdavia.TextResource
 import io.obdavia.core.communication.event.keyturner.KeyturnerStateEvent
@@ -60,11 +60,11 @@ class SmartlockWifiRemoteAccessInfoViewModel(
     val bottomSheetEvents = EventLiveData<BottomSheetEvent>()
     private val disposables = CompositeDisposable()
     private val bottomSheetState =
-        StateLiveData<ResultPair<Int, SmartLockGoRemoteAccessActivityViewModel.Role>>()
+        MutableLiveData2<ResultPair<Int, SmartLockGoRemoteAccessActivityViewModel.Role>>()
     val bottomSheetStateLive: LiveData<ResultPair<Int, SmartLockGoRemoteAccessActivityViewModel.Role>> =
         bottomSheetState
 
-    private val rmaEnabledState = StateLiveData(false)
+    private val rmaEnabledState = MutableLiveData2(false)
     val rmaEnabledLive: LiveData<Boolean> = rmaEnabledState
 
     private val sheetModelState = MutableStateFlow<BottomSheetModel?>(null)

@@ -37,7 +37,7 @@ import io.obdavia.PlainText
 import io.obdavia.ResultPair
 import io.obdavia.StateLabel
 import io.obdavia.StateLabels
-import io.obdavia.StateLiveData
+import io.obdavia.MutableLiveData2
 import io.obdavia.TextResource
 import io.obdavia.ToggleItem
 import io.obdavia.core.communication.CommunicationServiceEndpoint
@@ -58,13 +58,13 @@ internal class DeviceActionsViewModel(
 
     private val logger: Logger = TaggedLogger.getLogger(DeviceActionsViewModel::class.java, "ui")
 
-    private val actionStateEvent: StateLiveData<BatteryLevel?> = StateLiveData()
+    private val actionStateEvent: MutableLiveData2<BatteryLevel?> = MutableLiveData2()
     val actionState: LiveData<BatteryLevel?> = actionStateEvent
 
-    private val statusEvent: StateLiveData<DoorSensorStatus?> = StateLiveData()
+    private val statusEvent: MutableLiveData2<DoorSensorStatus?> = MutableLiveData2()
     val statusLiveData: LiveData<DoorSensorStatus?> = statusEvent
 
-    private val infoEvent: StateLiveData<DeviceState> = StateLiveData()
+    private val infoEvent: MutableLiveData2<DeviceState> = MutableLiveData2()
     val infoLiveData: LiveData<DeviceState> = infoEvent
 
     val lockActionEvent: EventLiveData<ResultPair<Byte, Int>> = EventLiveData()
