@@ -15,14 +15,14 @@ open class Event2<out T>(private val value: T) {
         get() = hasBeenHandled
 
     /** The value, read without marking the event handled. */
+    @get:JvmName("contentValue")
     val content: T
         get() = value
 
-    /** The value if nobody took it yet (marking it handled), else null. */
-    val contentIfNotHandled: T?
-        get() = contentIfNotHandled()
+    fun getContent(): T = value
 
-    fun contentIfNotHandled(): T? {
+    /** The value if nobody took it yet (marking it handled), else null. */
+    fun getContentIfNotHandled(): T? {
         if (hasBeenHandled) {
             return null
         }
@@ -30,14 +30,20 @@ open class Event2<out T>(private val value: T) {
         return value
     }
 
+    @get:JvmName("takeContentIfNotHandled")
+    val contentIfNotHandled: T?
+        get() = getContentIfNotHandled()
+
+    fun contentIfNotHandled(): T? = getContentIfNotHandled()
+
     fun content(): T = value
 
     fun peekContent(): T = value
 
     /** Takes the value at most once; null when it was taken already. */
-    fun consume(): T? = contentIfNotHandled()
+    fun consume(): T? = getContentIfNotHandled()
 
-    fun consumeContent(): T? = contentIfNotHandled()
+    fun consumeContent(): T? = getContentIfNotHandled()
 
     /** Marks the event handled without reading it. */
     fun setHandled() {

@@ -179,7 +179,7 @@ class KeypadManager(private val handler: KeypadOperations, private val keypadRep
             if (Authorization2.Companion.create(authorization) is Authorization2.LockAuthorization) {
                 keypad.confirmationMode = 0
                 keypad.doorHandleMode = 1
-                return@y
+                return@fromAction
             }
             keypad.confirmationMode = if (confirmationHelper.isConfirmed(authorization)) 0 else 1
             keypad.doorHandleMode = when (authorization.getDoorHandleType()) {
