@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 import io.reactivex.schedulers.Schedulers;
 
 import android.bluetooth.BluetoothAdapter;
@@ -507,7 +509,7 @@ public class AutoUnlockTask extends BaseTask implements LockActionExecutor.Callb
 
                     SubscriptionUtils.track(unlockDatabase.updateFenceState(nukiId, 15)
                         .R(Schedulers.io())
-                        .F(oa.a())
+                        .F(AndroidSchedulers.mainThread())
                         .p(() -> {
                             // Removing the nuki and possibly finishing must happen after state 15
                             // is stored, so the later verification sees it.
@@ -822,7 +824,7 @@ public class AutoUnlockTask extends BaseTask implements LockActionExecutor.Callb
         AutoUnlockTask task = this;
         SubscriptionUtils.track(unlockDatabase.updateFenceState(nukiId, fenceActionId)
             .R(Schedulers.io())
-            .F(oa.a())
+            .F(AndroidSchedulers.mainThread())
             .p(() -> task.scheduleAfterCleanup(nukiId))
             .P(tv -> {
                 Logger logger = LOG;

@@ -23,7 +23,7 @@ import io.obdavia.core.communication.event.keyturner.InternalLogEntryReceivedEve
 import io.obdavia.core.communication.result.BatteryReportInternalLogEntry
 import io.obdavia.core.communication.result.InternalLogEntry
 import io.obdavia.kR
-import io.obdavia.oa
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.obdavia.service.adapter.exceptions.BadPinResultException
 import io.reactivex.disposables.CompositeDisposable
 
@@ -80,7 +80,7 @@ class BatteryWizardActivityViewModel(
         doorAdminPin = auth.pinCode
         val request = keyturnerService.getDailyStatistics(auth, doorAdminPin)
             .k0(Schedulers.io())
-            .Y(oa.a())
+            .Y(AndroidSchedulers.mainThread())
             .z {
                 stateLiveData.postValue(UiState.Loading)
             }
@@ -206,7 +206,7 @@ class BatteryWizardActivityViewModel(
         // the general error instead.
         val merged = kR.a(requests)
             .O(Schedulers.io())
-            .D(oa.a())
+            .D(AndroidSchedulers.mainThread())
         val hp = gO3.d(merged, {
                 stateLiveData.postValue(UiState.ErrorGeneral)
                 logger.error("Error while fetching internal log entries: $it")
@@ -237,7 +237,7 @@ class BatteryWizardActivityViewModel(
         wizardData.auth?.let { auth ->
             val request = generalDeviceService.saveDoorAdminPin(auth.isPending, pin)
                 .O(Schedulers.io())
-                .D(oa.a())
+                .D(AndroidSchedulers.mainThread())
             val hp = gO3.d(request, { e ->
                     logger.error("failed saving door admin pin", e)
                 }, {

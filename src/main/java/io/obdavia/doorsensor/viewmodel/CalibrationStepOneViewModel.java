@@ -12,7 +12,7 @@ import io.reactivex.disposables.Disposable;
 import io.obdavia.KeyturnerService;
 import io.obdavia.MutableLiveData2;
 import io.obdavia.core.communication.result.keyturner.SetDoorSensorCalibrationStateResult;
-import io.obdavia.oa;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.obdavia.service.adapter.exceptions.BadPinResultException;
 import io.obdavia.service.adapter.exceptions.ConnectionUnavailableResultException;
 import io.obdavia.service.adapter.exceptions.ResultException;
@@ -188,7 +188,7 @@ public class CalibrationStepOneViewModel extends BaseViewModel {
     // The step number 1 is passed as the calibration state to set.
     Disposable disposable = calibrationManager.setDoorSensorCalibrationState(nuki, pinCode, 1)
       .O(Schedulers.computation())
-      .D(oa.a())
+      .D(AndroidSchedulers.mainThread())
       .M(
         this::onStepOneSucceeded,
         this::onStepOneFailed
@@ -208,7 +208,7 @@ public class CalibrationStepOneViewModel extends BaseViewModel {
     if (saveToPreferences) {
       Disposable disposable = keyturnerManager.saveAdminPin(nuki.isPending(), pinCode)
         .O(Schedulers.io())
-        .D(oa.a())
+        .D(AndroidSchedulers.mainThread())
         .M(
           () -> {
             if (logger.isDebugEnabled()) {

@@ -10,7 +10,7 @@ import io.reactivex.schedulers.Schedulers;
 import io.reactivex.disposables.Disposable;
 import io.obdavia.KeyturnerService;
 import io.obdavia.core.communication.event.keyturner.KeyturnerStateEvent;
-import io.obdavia.oa;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.obdavia.service.adapter.exceptions.ConnectionUnavailableResultException;
 import io.obdavia.service.adapter.exceptions.ResultException;
 import io.obdavia.service.adapter.exceptions.TimeoutResultException;
@@ -139,7 +139,7 @@ public class CalibrationStepThreeViewModel extends BaseViewModel {
     Disposable disposable = calibrationManager.setDoorSensorCalibrationState(nuki, pinCode, 3)
       .h(calibrationManager.requestKeyturnerState(nuki, false))
       .R(Schedulers.computation())
-      .F(oa.a())
+      .F(AndroidSchedulers.mainThread())
       .P(
         this::onStepThreeSucceeded,
         this::onStepThreeFailed

@@ -9,7 +9,7 @@ import io.obdavia.EventLiveData;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.disposables.Disposable;
 import io.obdavia.KeyturnerService;
-import io.obdavia.oa;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.obdavia.service.adapter.exceptions.ConnectionUnavailableResultException;
 import io.obdavia.service.adapter.exceptions.ResultException;
 import io.obdavia.service.adapter.exceptions.TimeoutResultException;
@@ -136,7 +136,7 @@ public class CalibrationStepTwoViewModel extends BaseViewModel {
     // The step number 2 is passed as the calibration state to set.
     Disposable disposable = calibrationManager.setDoorSensorCalibrationState(nuki, pinCode, 2)
       .O(Schedulers.computation())
-      .D(oa.a())
+      .D(AndroidSchedulers.mainThread())
       .M(
         this::onStepTwoSucceeded,
         this::onStepTwoFailed

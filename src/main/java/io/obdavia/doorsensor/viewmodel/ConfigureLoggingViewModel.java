@@ -10,7 +10,7 @@ import io.obdavia.EventLiveData;
 import io.reactivex.disposables.Disposable;
 import io.obdavia.KeyturnerService;
 import io.obdavia.MutableLiveData2;
-import io.obdavia.oa;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.obdavia.service.adapter.exceptions.ResultException;
 import io.reactivex.disposables.CompositeDisposable;
 
@@ -130,7 +130,7 @@ public class ConfigureLoggingViewModel extends BaseViewModel {
                 .saveDoorSensorLogging(nuki, this.adminPin, enabled, true)
                 .p()
                 .O(Schedulers.computation())
-                .D(oa.a())
+                .D(AndroidSchedulers.mainThread())
                 .M(() -> onSaveSuccess(savedState), throwable -> onSaveError(throwable));
 
         // Tracked so that s() can dispose the save if the view model is cleared mid-request.

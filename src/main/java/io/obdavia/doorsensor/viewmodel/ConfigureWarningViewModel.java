@@ -10,7 +10,7 @@ import io.obdavia.EventLiveData;
 import io.reactivex.disposables.Disposable;
 import io.obdavia.KeyturnerService;
 import io.obdavia.MutableLiveData2;
-import io.obdavia.oa;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.obdavia.service.adapter.exceptions.ResultException;
 import io.reactivex.disposables.CompositeDisposable;
 
@@ -175,7 +175,7 @@ public class ConfigureWarningViewModel extends BaseViewModel {
         final Disposable disposable = repository
                 .saveDoorSensorSettings(nuki, this.adminPin, true)
                 .R(Schedulers.computation())
-                .F(oa.a())
+                .F(AndroidSchedulers.mainThread())
                 .P(authorization -> onSaveSuccess(authorization),
                         throwable -> onSaveError(unlockedWarning, lockedWarning, ajarDelay, throwable));
 

@@ -11,7 +11,7 @@ import io.obdavia.EventLiveData;
 import io.reactivex.disposables.Disposable;
 import io.obdavia.KeyturnerService;
 import io.obdavia.MutableLiveData2;
-import io.obdavia.oa;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.obdavia.service.adapter.exceptions.BadPinResultException;
 import io.obdavia.service.adapter.exceptions.ResultException;
 import io.reactivex.disposables.CompositeDisposable;
@@ -177,7 +177,7 @@ public class OverviewViewModel extends BaseViewModel {
         final Disposable disposable = this.doorSensorService
                 .saveDoorSensorSettings(nuki, adminPin, true)
                 .R(Schedulers.computation())
-                .F(oa.a())
+                .F(AndroidSchedulers.mainThread())
                 .P(authorization -> onDeactivated(authorization), throwable -> onDeactivateError(throwable));
 
         disposables.add(disposable);
@@ -248,7 +248,7 @@ public class OverviewViewModel extends BaseViewModel {
             // Unlike the device saves this one runs on Schedulers.io() rather than Schedulers.computation().
             Disposable disposable = this.pinService.saveAdminPin(this.nuki.isPending(), adminPin)
                     .O(Schedulers.io())
-                    .D(oa.a())
+                    .D(AndroidSchedulers.mainThread())
                     .M(
                             () -> {
                                 if (logger.isDebugEnabled()) {

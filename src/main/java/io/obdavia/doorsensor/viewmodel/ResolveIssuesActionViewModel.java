@@ -11,7 +11,7 @@ import io.obdavia.EventLiveData;
 import io.reactivex.disposables.Disposable;
 import io.obdavia.KeyturnerService;
 import io.obdavia.MutableLiveData2;
-import io.obdavia.oa;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.obdavia.service.adapter.exceptions.BadPinResultException;
 import io.obdavia.service.adapter.exceptions.ResultException;
 import io.reactivex.disposables.CompositeDisposable;
@@ -150,7 +150,7 @@ public class ResolveIssuesActionViewModel extends BaseViewModel {
 
         final Disposable disposable = doorSensorService.nullDoorSensor(nuki, adminPin)
                 .O(Schedulers.computation())
-                .D(oa.a())
+                .D(AndroidSchedulers.mainThread())
                 .M(
                         () -> onNullingSucceeded(),
                         throwable -> onNullingFailed(throwable)
@@ -179,7 +179,7 @@ public class ResolveIssuesActionViewModel extends BaseViewModel {
         if (saveToNuki) {
             Disposable disposable = this.pinService.saveAdminPin(this.nuki.isPending(), adminPin)
                     .O(Schedulers.io())
-                    .D(oa.a())
+                    .D(AndroidSchedulers.mainThread())
                     .M(
                             () -> {
                                 if (logger.isDebugEnabled()) {

@@ -8,7 +8,7 @@ import io.reactivex.schedulers.Schedulers
 import io.obdavia.EventLiveData
 import io.obdavia.KeyturnerService
 import io.obdavia.gO3
-import io.obdavia.oa
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.obdavia.core.communication.event.keyturner.AccessoryInfoEvent
 import io.obdavia.data.Firmware
@@ -43,7 +43,7 @@ class ExternalDoorSensorInitialLoadingViewModel(
         if (remember) {
             disposables.add(gO3.d(generalDeviceService.setAdminPin(auth.pending, pin)
                     .O(Schedulers.io())
-                    .D(oa.a()),
+                    .D(AndroidSchedulers.mainThread()),
                     { logger.error("failed saving admin pin", it) },
                     { if (logger.isDebugEnabled) logger.debug("successfully saved changed admin pin") }
             ))

@@ -7,7 +7,7 @@ import io.obdavia.BleScanner3
 import io.reactivex.schedulers.Schedulers
 import io.obdavia.MutableLiveData2
 import io.obdavia.gO3
-import io.obdavia.oa
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.obdavia.external_doorsensor.ui.activity.ExternalDoorSensorActivity
 
@@ -47,7 +47,7 @@ class ExternalDoorSensorMaintenanceModeViewModel(
             .requestMaintenance()
             .H()
             .R(Schedulers.io())
-            .F(oa.a()),
+            .F(AndroidSchedulers.mainThread()),
                 {
                     // An error also marks maintenance as active, so the screen moves on even when
                     // the request fails.

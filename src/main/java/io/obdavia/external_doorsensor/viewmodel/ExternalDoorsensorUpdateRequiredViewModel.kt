@@ -9,7 +9,7 @@ import io.obdavia.DoorSensorUiState
 import io.obdavia.ErrorDialogData
 import io.reactivex.schedulers.Schedulers
 import io.obdavia.ResourceIds14
-import io.obdavia.oa
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -56,7 +56,7 @@ class ExternalDoorsensorUpdateRequiredViewModel(
         disposables.add(
             doorSensorService.leaveMaintenance(doorSensorAuth)
                 .O(Schedulers.computation())
-                .D(oa.a())
+                .D(AndroidSchedulers.mainThread())
                 .w {
                     // Runs on subscription, before leaveMaintenance completes, so the restarting
                     // dialog shows while the sensor reboots.

@@ -6,7 +6,7 @@ import io.obdavia.EventLiveData
 import io.obdavia.Ht2
 import io.obdavia.gO3
 import io.obdavia.help.service.ZendeskService
-import io.obdavia.oa
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import org.apache.log4j.Logger
 import org.apache.log4j.TaggedLogger
@@ -76,7 +76,7 @@ class ZendeskHelpCenterArticleDetailViewModel(private val zendeskService: Zendes
                 articleLabel,
                 null
         ).R(Schedulers.io())
-                .F(oa.a())
+                .F(AndroidSchedulers.mainThread())
                 .let {
                     gO3.h(
                             it,

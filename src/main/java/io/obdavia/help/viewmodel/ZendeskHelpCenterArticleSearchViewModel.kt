@@ -8,7 +8,7 @@ import io.obdavia.HelpArticle
 import io.obdavia.Ht2
 import io.obdavia.gO3
 import io.obdavia.help.service.ZendeskService
-import io.obdavia.oa
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 
 class ZendeskHelpCenterArticleSearchViewModel(private val zendeskService: ZendeskService) : Ea4() {
@@ -55,7 +55,7 @@ class ZendeskHelpCenterArticleSearchViewModel(private val zendeskService: Zendes
                 queryString
         )
                 .R(Schedulers.io())
-                .F(oa.a())
+                .F(AndroidSchedulers.mainThread())
                 .let {
                     gO3.h(
                             it,

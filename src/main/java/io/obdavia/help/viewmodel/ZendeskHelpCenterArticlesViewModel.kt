@@ -9,7 +9,7 @@ import io.obdavia.HelpArticle
 import io.obdavia.Ht2
 import io.obdavia.gO3
 import io.obdavia.help.service.ZendeskService
-import io.obdavia.oa
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 
 class ZendeskHelpCenterArticlesViewModel(private val zendeskService: ZendeskService) : Ea4() {
@@ -70,7 +70,7 @@ class ZendeskHelpCenterArticlesViewModel(private val zendeskService: ZendeskServ
     private fun loadBySection(sectionId: Long) {
         zendeskService.getArticles(sectionId)
                 .R(Schedulers.io())
-                .F(oa.a())
+                .F(AndroidSchedulers.mainThread())
                 .let {
                     gO3.h(
                             it,
@@ -111,7 +111,7 @@ class ZendeskHelpCenterArticlesViewModel(private val zendeskService: ZendeskServ
                 articleLabel,
                 null
         ).R(Schedulers.io())
-                .F(oa.a())
+                .F(AndroidSchedulers.mainThread())
                 .let {
                     gO3.h(
                             it,

@@ -19,7 +19,7 @@ import io.reactivex.Completable;
 import io.obdavia.NukiDeviceApi;
 import io.obdavia.Pair2;
 import io.reactivex.Single;
-import io.obdavia.oa;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.obdavia.sR;
 import io.reactivex.disposables.CompositeDisposable;
 import io.obdavia.service.adapter.exceptions.ResultException;
@@ -238,7 +238,7 @@ public class ChangeButtonSettingViewModel extends BaseViewModel {
         .E(this::pairWithSettings)
         .y(is -> applyInitialSettingsFor(mode, is))
         .O(Schedulers.computation())
-        .D(oa.a())
+        .D(AndroidSchedulers.mainThread())
         .M(
           this::onInitialSettingsSaved,
           e -> onInitialSettingsError(e)

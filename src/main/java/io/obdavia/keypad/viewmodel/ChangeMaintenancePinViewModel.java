@@ -11,7 +11,7 @@ import io.reactivex.disposables.Disposable;
 import io.obdavia.KeypadRepository2;
 import io.obdavia.MutableLiveData2;
 import io.reactivex.Completable;
-import io.obdavia.oa;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.obdavia.sR;
 import io.reactivex.disposables.CompositeDisposable;
 import io.obdavia.service.adapter.exceptions.ResultException;
@@ -110,7 +110,7 @@ public class ChangeMaintenancePinViewModel extends BaseViewModel {
         .s(this::logMaintenancePinSet)
         .m(Completable.defer(() -> setMaintenancePin(save, maintenancePin)))
         .O(Schedulers.computation())
-        .D(oa.a())
+        .D(AndroidSchedulers.mainThread())
         .M(
           this::onPinChanged,
           this::onPinChangeError

@@ -26,7 +26,7 @@ import io.obdavia.RB2
 import io.obdavia.SingleEvent
 import io.obdavia.MutableLiveData2
 import io.reactivex.Single
-import io.obdavia.oa
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.obdavia.sR
 import io.reactivex.disposables.CompositeDisposable
 import io.obdavia.core.communication.event.Event
@@ -329,7 +329,7 @@ class DevicePairingViewModel(
         }
         val disp = Completable.merge(allJobs)
             .O(Schedulers.io())
-            .D(oa.a())
+            .D(AndroidSchedulers.mainThread())
             .M(
                 { finishPairing() },
                 { t: Throwable ->
@@ -462,7 +462,7 @@ class DevicePairingViewModel(
             }
             .y { auth: Authorization -> pairWithRetries(auth) }
             .O(Schedulers.computation())
-            .D(oa.a())
+            .D(AndroidSchedulers.mainThread())
             .M(
                 { pairingSucceeded() },
                 { e: Throwable ->
@@ -624,7 +624,7 @@ class DevicePairingViewModel(
                                 e is ConnectionUnavailableResultException || e is TimeoutResultException
                             }
                             .O(Schedulers.computation())
-                            .D(oa.a())
+                            .D(AndroidSchedulers.mainThread())
                             .M(
                                 { handleSetAuthError(setAuthError) },
                                 { handleSetAuthError(setAuthError) })
@@ -677,7 +677,7 @@ class DevicePairingViewModel(
         // so only the device entries are collected.
         val disp = RB2.k(deviceEntries, if (keypadAuth.isKeypad2) keypadService.readFingerprints(keypadAuth) else noKeypadEntries)
             .k0(Schedulers.computation())
-            .Y(oa.a())
+            .Y(AndroidSchedulers.mainThread())
             .h0(
                 { event: Event ->
                     if (event is FingerprintEntryEvent) {
@@ -779,7 +779,7 @@ class DevicePairingViewModel(
         if (save) {
             val disp = deviceService.saveAdminPin(nukiId, securityPin)
                 .O(Schedulers.io())
-                .D(oa.a())
+                .D(AndroidSchedulers.mainThread())
                 .M(
                     {
                         if (logger.isDebugEnabled) {

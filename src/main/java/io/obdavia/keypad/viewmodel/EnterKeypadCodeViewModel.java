@@ -18,7 +18,7 @@ import io.obdavia.KeypadCode;
 import io.obdavia.NukiDeviceApi;
 import io.obdavia.Oz3;
 import io.reactivex.Single;
-import io.obdavia.oa;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.obdavia.core.communication.operation.door.keypad_codes.DoorCheckKeypadCodeResult;
 import io.obdavia.core.communication.operation.keyturner.keypad_codes.SmartLockCheckKeypadCodeResult;
@@ -118,7 +118,7 @@ public class EnterKeypadCodeViewModel extends BaseViewModel {
         .x(this::ensureAdminPinOrPrompt)
         .x(a -> addCodeForDevice(name, a))
         .R(Schedulers.computation())
-        .F(oa.a())
+        .F(AndroidSchedulers.mainThread())
         .P(
             this::onCodeAdded,
             this::onAddCodeError
@@ -158,7 +158,7 @@ public class EnterKeypadCodeViewModel extends BaseViewModel {
     if (save) {
       Disposable d = connection.updateAdminPin(nukiId, adminPinId)
           .O(Schedulers.io())
-          .D(oa.a())
+          .D(AndroidSchedulers.mainThread())
           .M(
               () -> {
                 if (logger.isDebugEnabled()) {

@@ -21,7 +21,7 @@ import io.obdavia.TextStyleSpec
 import io.obdavia.data.Firmware
 import io.obdavia.h
 import io.obdavia.help.service.ZendeskService
-import io.obdavia.oa
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.obdavia.service.adapter.exceptions.ResultException
 import io.reactivex.disposables.CompositeDisposable
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -96,7 +96,7 @@ class FirmwareUpdateInitialViewModel(
 
         val disposable = keypadManagementService.getKeypadInfo(authorization)
             .subscribeOn(Schedulers.computation())
-            .observeOn(oa.a())
+            .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe { toggleInitialProgress(true) }
             .h(
                 onError = {
@@ -263,7 +263,7 @@ class FirmwareUpdateInitialViewModel(
 
         val disposable = keypadManagementService.updateFirmware(keypadAuthorization, firmware)
             .subscribeOn(Schedulers.computation())
-            .observeOn(oa.a())
+            .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe { updateProgressDialog(DialogState(message = R.string.keypad_firmware_download_progress)) }
             .subscribe(
                 {

@@ -12,7 +12,7 @@ import io.reactivex.Completable
 import io.obdavia.core.communication.result.keypad.KeypadFirmwareUpdateResult
 import io.obdavia.data.Firmware
 import io.obdavia.h
-import io.obdavia.oa
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.obdavia.service.adapter.exceptions.ResultException
 import io.reactivex.disposables.CompositeDisposable
 
@@ -75,7 +75,7 @@ class FirmwareUpdateInstallViewModel(private val keypadManagementService: Keypad
         transferStarted = true
         val disposable = keypadManagementService.installFirmware(authorization, firmware)
                 .O(Schedulers.computation())
-                .D(oa.a())
+                .D(AndroidSchedulers.mainThread())
                 .M({
                     onAuthorizedInstall(authorization)
                 }, {
@@ -166,7 +166,7 @@ class FirmwareUpdateInstallViewModel(private val keypadManagementService: Keypad
                     keypadManagementService.readFirmwareVersion(keypad)
                 }
                 .R(Schedulers.computation())
-                .F(oa.a()
+                .F(AndroidSchedulers.mainThread()
                 ).h({ error ->
                     if (error is ResultException) {
                         viewState.postEvent(ViewData(ViewState.VERIFY_INSTALL_FAILED, Error(error.status, error.errorCode)))

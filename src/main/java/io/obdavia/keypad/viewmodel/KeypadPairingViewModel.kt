@@ -18,7 +18,7 @@ import io.obdavia.NfcMode
 import io.obdavia.PermissionViewModel
 import io.obdavia.UrlBuilder
 import io.reactivex.Single
-import io.obdavia.oa
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.obdavia.service.adapter.exceptions.ResultException
 import io.reactivex.disposables.CompositeDisposable
 import kotlinx.coroutines.CoroutineDispatcher
@@ -157,7 +157,7 @@ class KeypadPairingViewModel constructor(
                 })
                 .x { pin -> keypadManagementService.registerKeypad(keypad, pin) }
                 .R(Schedulers.computation())
-                .F(oa.a())
+                .F(AndroidSchedulers.mainThread())
                 .P({ authorization ->
                     if (logger.isDebugEnabled)
                         logger.debug("received keypad authorization = $authorization")
@@ -215,7 +215,7 @@ class KeypadPairingViewModel constructor(
                 }
             val subscription = fetch
                 .R(Schedulers.computation())
-                .F(oa.a())
+                .F(AndroidSchedulers.mainThread())
                 .P({ fetched ->
                     if (logger.isInfoEnabled)
                         logger.info("fetched data for keypad auth, data = $fetched")
@@ -307,7 +307,7 @@ class KeypadPairingViewModel constructor(
     fun scanForKeypads() {
         val subscription = deviceFinderService.getDefaultProfile()
             .B(Schedulers.computation())
-            .t(oa.a())
+            .t(AndroidSchedulers.mainThread())
             .z({ device ->
                 if (logger.isInfoEnabled)
                     logger.info("found keypad device = $device")

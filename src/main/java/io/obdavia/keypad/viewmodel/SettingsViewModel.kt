@@ -13,7 +13,7 @@ import io.obdavia.KeypadRepository2
 import io.obdavia.MutableLiveData2
 import io.obdavia.R
 import io.obdavia.SingleEvent
-import io.obdavia.oa
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.obdavia.service.adapter.exceptions.ResultException
 import io.obdavia.ui.fragment.general.Keypad2LockSettingsViewModel
@@ -275,7 +275,7 @@ class SettingsViewModel(val keypadManagementService: KeypadRepository2) : BaseVi
 
             disposables.add(keypadManagementService.updateKeypad(keypad)
                 .O(Schedulers.computation())
-                .D(oa.a())
+                .D(AndroidSchedulers.mainThread())
                 .M({
 
                     if (logger.isDebugEnabled) {

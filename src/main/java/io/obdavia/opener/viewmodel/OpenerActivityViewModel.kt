@@ -15,7 +15,7 @@ import io.obdavia.ResourceIds9
 import io.obdavia.SchedulerProvider2
 import io.obdavia.SingleLiveEvent
 import io.obdavia.MutableLiveData2
-import io.obdavia.oa
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.obdavia.subscribeBy
 import io.reactivex.disposables.CompositeDisposable
 import io.obdavia.core.communication.event.Event
@@ -312,7 +312,7 @@ class OpenerActivityViewModel(
 
                 )
                 .subscribeOn(Schedulers.computation())
-                .observeOn(oa.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe {
                     logger.debug("Started Bus Signal recording")
                     // STARTED is posted on subscription, before the device answers. READY follows

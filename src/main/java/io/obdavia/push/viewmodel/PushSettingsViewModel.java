@@ -16,7 +16,7 @@ import io.obdavia.Oz3;
 import io.obdavia.PushRepository;
 import io.obdavia.SchedulerProvider2;
 import io.reactivex.Single;
-import io.obdavia.oa;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.obdavia.push.domain.DeviceAuthorization;
 import io.obdavia.push.domain.DeviceAuthorizationsResult;
@@ -245,7 +245,7 @@ public class PushSettingsViewModel extends BaseViewModel {
                                 Schedulers.io()
                         )
                         .F(
-                                oa.a()
+                                AndroidSchedulers.mainThread()
                         )
                 ).P(
                         accounts -> after.onAccountsVerified(accounts),

@@ -8,7 +8,7 @@ import io.obdavia.DeviceService;
 import io.obdavia.Event2;
 import io.obdavia.EventLiveData;
 import io.reactivex.schedulers.Schedulers;
-import io.obdavia.oa;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 
 import org.apache.log4j.Logger;
@@ -78,7 +78,7 @@ public final class AskSecurityPinDialogViewModel extends BaseViewModel {
 		disposables.add(securityPinRepository.changePin(nuki.isPending(),
 				newPin)
 				.O(Schedulers.io())
-				.D(oa.a())
+				.D(AndroidSchedulers.mainThread())
 				.M(() -> {
 					if (logger.isDebugEnabled()) {
 						logger.debug("successfully saved changed security pin");

@@ -41,7 +41,7 @@ import io.obdavia.core.communication.CommunicationServiceEndpoint
 import io.obdavia.j
 import io.obdavia.lz3
 import io.obdavia.m
-import io.obdavia.oa
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.obdavia.wy2
 import org.apache.log4j.Logger
 import org.apache.log4j.TaggedLogger
@@ -314,9 +314,9 @@ class HarmonyWearService : WearServiceBase() {
             val wearableMessage = commonWearableService.handleAction(nukiAction, wearableId)
 
             wearableMessage?.let {
-                // The handler's result is computed with Schedulers.io() and then observed on oa.a(), and
+                // The handler's result is computed with Schedulers.io() and then observed on AndroidSchedulers.mainThread(), and
                 // the reply is sent from there.
-                val observable = it.A(Schedulers.io()).observeOn(oa.a())
+                val observable = it.A(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 
                 observable.j(
                     onError = {

@@ -10,7 +10,7 @@ import io.obdavia.EventLiveData;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.disposables.Disposable;
 import io.obdavia.MutableLiveData2;
-import io.obdavia.oa;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 
 import org.apache.log4j.Logger;
@@ -50,7 +50,7 @@ public class WebSecurityPinDialogViewModel extends BaseViewModel {
         final Disposable disposable = adminPinRepository.
                 saveAdminPin(device.isPending(), pin).
                 O(Schedulers.io()).
-                D(oa.a()).
+                D(AndroidSchedulers.mainThread()).
                 M(
                         () -> this.onPinSaved(),
                         e -> logger.error("failed saving door admin pin", e)

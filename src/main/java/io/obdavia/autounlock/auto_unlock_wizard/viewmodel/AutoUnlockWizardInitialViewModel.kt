@@ -22,7 +22,7 @@ import io.obdavia.VersionFormatter
 import io.reactivex.Single
 import io.obdavia.autounlock.auto_unlock_wizard.model.AutoUnlockReportModel
 import io.obdavia.gO3
-import io.obdavia.oa
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.obdavia.rW
 import io.obdavia.rg
 import io.obdavia.service.adapter.exceptions.BadPinResultException
@@ -86,7 +86,7 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
             // remember=true persists it.
             val nq = generalDeviceService.saveAdminPin(authorization.isPending, pin)
                 .O(Schedulers.io())
-                .D(oa.a())
+                .D(AndroidSchedulers.mainThread())
             val hp = gO3.d(nq, { t: Throwable -> logger.error("failed saving door admin pin", t)}, {
                 if (logger.isDebugEnabled) {
                     logger.debug("successfully saved changed admin pin")
@@ -108,7 +108,7 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
                 // before any request is made.
                 val nq = doorService.verifyPin(authorization, pinLiveData.e()!!, true)
                     .O(Schedulers.io())
-                    .D(oa.a())
+                    .D(AndroidSchedulers.mainThread())
 
                 val p1 = P1 {
                     if (logger.isInfoEnabled) {
@@ -141,7 +141,7 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
             is Authorization2.LockAuthorization -> {
                 val nq = openerService.verifyPin(authorization, pinLiveData.e()!!, true)
                     .O(Schedulers.io())
-                    .D(oa.a())
+                    .D(AndroidSchedulers.mainThread())
 
                 val p1 = P1 {
                     if (logger.isInfoEnabled) {
@@ -171,7 +171,7 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
             is Authorization2.ModernAuthorization -> {
                 val nq = keyturnerService.verifyPin(authorization, pinLiveData.e()!!, true)
                     .O(Schedulers.io())
-                    .D(oa.a())
+                    .D(AndroidSchedulers.mainThread())
 
                 val p1 = P1 {
                     if (logger.isInfoEnabled) {
@@ -259,7 +259,7 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
             is Authorization2.TimedBaseAuthorization -> {
                 val wy = getDoorFirmwareState(authorization)
                     .R(Schedulers.io())
-                    .F(oa.a())
+                    .F(AndroidSchedulers.mainThread())
                 gO3.h(wy, { t: Throwable ->
                     logger.error("Failed to check door firmware version", t)
                     when(t) {
@@ -288,7 +288,7 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
             is Authorization2.ModernAuthorization -> {
                 val wy = getSmartlockFirmwareState(authorization)
                     .R(Schedulers.io())
-                    .F(oa.a())
+                    .F(AndroidSchedulers.mainThread())
                 gO3.h(wy, { t: Throwable ->
                     logger.error("Failed to check smartlock firmware version", t)
                     when(t) {
@@ -313,7 +313,7 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
             is Authorization2.LockAuthorization -> {
                 val wy = getOpenerFirmwareState(authorization)
                     .R(Schedulers.io())
-                    .F(oa.a())
+                    .F(AndroidSchedulers.mainThread())
                 gO3.h(wy, { t: Throwable ->
                     logger.error("Failed to check smartlock firmware version", t)
                     when(t) {
@@ -443,7 +443,7 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
             is Authorization2.TimedBaseAuthorization -> {
                 val nq = doorService.updateLocation(authorization, pinLiveData.e()!!, true)
                     .O(Schedulers.io())
-                    .D(oa.a())
+                    .D(AndroidSchedulers.mainThread())
                 val p1 = P1 {
                     if (logger.isInfoEnabled) {
                         logger.info("changed location of door")
@@ -479,7 +479,7 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
             is Authorization2.ModernAuthorization -> {
                 val wy = keyturnerService.updateLocation(authorization, pinLiveData.e()!!, true)
                     .R(Schedulers.io())
-                    .F(oa.a())
+                    .F(AndroidSchedulers.mainThread())
                 // The updated authorization passed in is not used. Only the report flag and UI
                 // state change.
                 val w1 = rW { t: Authorization ->
@@ -515,7 +515,7 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
             is Authorization2.LockAuthorization -> {
                 val wy = openerService.updateLocation(authorization, pinLiveData.e()!!, true)
                     .R(Schedulers.io())
-                    .F(oa.a())
+                    .F(AndroidSchedulers.mainThread())
                 val w1 = rW { t: Authorization ->
                     if (logger.isInfoEnabled) {
                         logger.info("changed location of opener")

@@ -15,7 +15,7 @@ import io.obdavia.NukiDeviceApi;
 import io.obdavia.OpenerConfigurationModel;
 import io.obdavia.Oz3;
 import io.obdavia.core.communication.result.opener.OpenerFetchCombinedDataResult;
-import io.obdavia.oa;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.obdavia.service.adapter.exceptions.BadPinResultException;
 import io.obdavia.service.adapter.exceptions.ResultException;
 import io.reactivex.disposables.CompositeDisposable;
@@ -158,7 +158,7 @@ public class RTOConfigurationViewModel extends BaseViewModel {
     if (saveToDB) {
       Disposable disposable = repository.storeAdminPin(config.getId(), pinNew)
           .O(Schedulers.io())
-          .D(oa.a())
+          .D(AndroidSchedulers.mainThread())
           .M(
               () -> {
                 if (LOG.isDebugEnabled()) {
@@ -296,7 +296,7 @@ public class RTOConfigurationViewModel extends BaseViewModel {
         .x(this::writeSettings)
         .x(this::fetchCombinedData)
         .R(Schedulers.computation())
-        .F(oa.a())
+        .F(AndroidSchedulers.mainThread())
         .r(this::onSaveError)
         .P(this::onConfigSaved, this::onConfigSaveError);
 

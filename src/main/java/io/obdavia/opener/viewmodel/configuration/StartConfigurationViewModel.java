@@ -11,7 +11,7 @@ import io.reactivex.schedulers.Schedulers;
 import io.reactivex.disposables.Disposable;
 import io.obdavia.MutableLiveData2;
 import io.obdavia.NukiDeviceApi;
-import io.obdavia.oa;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.obdavia.service.adapter.exceptions.OfflineResultException;
 import io.obdavia.service.adapter.exceptions.ResultException;
 import io.obdavia.service.adapter.exceptions.TimeoutResultException;
@@ -162,7 +162,7 @@ public class StartConfigurationViewModel extends BaseViewModel {
     // disposal in onCleared.
     Disposable sseDisposable = repository.readConfig(config, true, true)
         .R(Schedulers.computation())
-        .F(oa.a())
+        .F(AndroidSchedulers.mainThread())
         .P(this::onConfigReceived, this::onConfigReadError);
 
     disposables.add(sseDisposable);
@@ -171,7 +171,7 @@ public class StartConfigurationViewModel extends BaseViewModel {
   public final void registerOpener() {
     Disposable registerDisposable = repository.registerOpener(config)
         .O(Schedulers.computation())
-        .D(oa.a())
+        .D(AndroidSchedulers.mainThread())
         .J(t -> {
           // retry up to three times with a delay of five seconds
           AtomicInteger counter  = new AtomicInteger();

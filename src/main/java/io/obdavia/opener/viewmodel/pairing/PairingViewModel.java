@@ -17,7 +17,7 @@ import io.obdavia.Oz3;
 import io.obdavia.ScanResult2;
 import io.reactivex.Single;
 import io.obdavia.core.communication.result.opener.OpenerPairingResult;
-import io.obdavia.oa;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.obdavia.opener.viewmodel.helper.AlreadyPairedException;
 import io.obdavia.service.adapter.exceptions.ConnectionUnavailableResultException;
 import io.obdavia.service.adapter.exceptions.ResultException;
@@ -82,7 +82,7 @@ public class PairingViewModel extends BaseViewModel {
                 .D(Single.defer(this::createConnection))
                 .x(this::pairOpener)
                 .R(Schedulers.computation())
-                .F(oa.a())
+                .F(AndroidSchedulers.mainThread())
                 .P(this::onPairingFinished, this::onPairingError);
 
         disposables.add(secondDisposable);
@@ -96,7 +96,7 @@ public class PairingViewModel extends BaseViewModel {
     private void startScan() {
         scanDisposable = scanner.scan()
                 .B(Schedulers.computation())
-                .t(oa.a())
+                .t(AndroidSchedulers.mainThread())
                 .h(this::onScanStarted)
                 .z(this::onDeviceFound, this::onScanError, this::onScanEmpty);
     }
@@ -159,7 +159,7 @@ public class PairingViewModel extends BaseViewModel {
         Disposable disposable = pairingService.register(opener)
                 .r(this::onRegistrationComplete)
                 .O(Schedulers.computation())
-                .D(oa.a())
+                .D(AndroidSchedulers.mainThread())
                 .M(this::onRegistrationSuccess, error -> {
                     // Other error types are neither logged nor surfaced.
                     if (error instanceof ConnectionUnavailableResultException) {
@@ -179,7 +179,7 @@ public class PairingViewModel extends BaseViewModel {
     private void readConfig() {
         Disposable disposable = pairingService.readConfig(opener, true, false)
                 .R(Schedulers.computation())
-                .F(oa.a())
+                .F(AndroidSchedulers.mainThread())
                 .P(this::onPaired, this::onConfigReadError);
 
         disposables.add(disposable);

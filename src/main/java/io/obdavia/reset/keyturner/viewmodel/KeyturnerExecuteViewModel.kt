@@ -11,7 +11,7 @@ import io.obdavia.KeyturnerService
 import io.obdavia.R
 import io.obdavia.TextResource
 import androidx.lifecycle.MutableLiveData
-import io.obdavia.oa
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.obdavia.service.adapter.exceptions.BadPinResultException
 import io.obdavia.service.adapter.exceptions.ResultException
 import io.reactivex.disposables.CompositeDisposable
@@ -87,7 +87,7 @@ class KeyturnerExecuteViewModel(private val configService: KeyturnerService,
         val hp = configService
                 .reset(macAddress, nukiId)
                 .O(Schedulers.computation())
-                .D(oa.a())
+                .D(AndroidSchedulers.mainThread())
                 .M({
                     log.warn("reboot for nuki $nukiId executed successfully")
                     // finished is set before the success state is posted, so observers of finished
@@ -126,7 +126,7 @@ class KeyturnerExecuteViewModel(private val configService: KeyturnerService,
                     configService.reboot(auth, pin, true)
                 }
                 .R(Schedulers.computation())
-                .F(oa.a())
+                .F(AndroidSchedulers.mainThread())
                 .P({
                     log.warn("reboot for nuki $nukiId executed successfully")
                     state.postEvent(ViewState(

@@ -6,7 +6,7 @@ import io.obdavia.BoxService
 import io.obdavia.EventLiveData
 import io.reactivex.schedulers.Schedulers
 import io.obdavia.RxUtils
-import io.obdavia.oa
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.obdavia.service.adapter.exceptions.BadPinResultException
 import io.obdavia.service.adapter.exceptions.ResultException
 import io.reactivex.disposables.CompositeDisposable
@@ -53,7 +53,7 @@ class BoxInitialLoadingViewModel(
             boxService.checkSecurityPin(authorization, resolvePin(), true)
                 .h(boxService.fetchAdminConfiguration(authorization, true))
                 .R(Schedulers.computation())
-                .observeOn(oa.a()),
+                .observeOn(AndroidSchedulers.mainThread()),
             { throwable ->
                 when (throwable) {
                     is BadPinResultException -> {

@@ -7,7 +7,7 @@ import io.obdavia.DoorService
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.Completable
 import io.obdavia.RxUtils
-import io.obdavia.oa
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.obdavia.service.adapter.exceptions.BadPinResultException
 import io.obdavia.service.adapter.exceptions.CanceledResultException
 import io.obdavia.service.adapter.exceptions.ResultException
@@ -51,7 +51,7 @@ class DoorDeviceSettingsViewModel(
                 events.p(ErrorState(UiEvent.HIDE_LOADING))
             }
             .R(Schedulers.computation())
-            .F(oa.a())
+            .F(AndroidSchedulers.mainThread())
             .P({ state ->
                 logger.info("loaded payment state")
                 // These fields are copied onto the authorization and saved before the action
@@ -108,7 +108,7 @@ class DoorDeviceSettingsViewModel(
             }).h(configService.loadConfiguration(authorization, true))
             .C()
             .O(Schedulers.computation())
-            .D(oa.a())
+            .D(AndroidSchedulers.mainThread())
         // Only a completed admin and configuration load goes on to read payment state; any failure
         // goes to showLoadError and stops there.
         val disposable = RxUtils.d(completable, { error ->

@@ -8,7 +8,7 @@ import io.obdavia.EventLiveData;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.disposables.Disposable;
 import io.obdavia.TimeOfDay;
-import io.obdavia.oa;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.obdavia.service.adapter.exceptions.BadPinResultException;
 import io.obdavia.service.adapter.exceptions.CanceledResultException;
@@ -194,7 +194,7 @@ public class DoorNightModeSettingsViewModel extends BaseViewModel {
                 .w(this::onSaveStarted)
                 .s(this::onSaveSuccess)
                 .O(Schedulers.computation())
-                .D(oa.a())
+                .D(AndroidSchedulers.mainThread())
                 .M(() -> onSaveFinished(refreshOnSuccess), throwable -> onSaveError(changeset, throwable));
         // Tracked so that onCleared disposes it. The same handle is also kept in saveDisposable
         // for cancelSave.

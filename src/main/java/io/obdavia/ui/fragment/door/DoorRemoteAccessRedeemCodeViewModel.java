@@ -13,7 +13,7 @@ import io.reactivex.schedulers.Schedulers;
 import io.reactivex.disposables.Disposable;
 import io.obdavia.PaymentState;
 import io.obdavia.core.communication.result.Result;
-import io.obdavia.oa;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.obdavia.sR;
 import io.obdavia.service.adapter.exceptions.BadPinResultException;
 import io.obdavia.service.adapter.exceptions.ResultException;
@@ -82,7 +82,7 @@ public class DoorRemoteAccessRedeemCodeViewModel extends BaseViewModel {
                 .h(repository.requestPaymentState(device, securityPin))
                 .y(x -> requestActivation(finalCleanCode1, x))
                 .D(Schedulers.io())
-                .O(oa.a())
+                .O(AndroidSchedulers.mainThread())
                 .M(this::checkStatus, t -> onActivationFailed(t));
 
         disposables.add(disposable);
@@ -128,7 +128,7 @@ public class DoorRemoteAccessRedeemCodeViewModel extends BaseViewModel {
     public final void checkStatus() {
         final Disposable disposable = service.fetchPaymentState(device, pinBytes)
                 .F(Schedulers.io())
-                .R(oa.a())
+                .R(AndroidSchedulers.mainThread())
                 .P(this::onStatusLoaded, t -> onStatusFailed(t));
 
         disposables.add(disposable);

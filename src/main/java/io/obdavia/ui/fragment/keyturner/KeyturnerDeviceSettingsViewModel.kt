@@ -13,7 +13,7 @@ import io.reactivex.disposables.Disposable
 import io.obdavia.KeyturnerService
 import io.obdavia.ResourceIds14
 import io.reactivex.Single
-import io.obdavia.oa
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.obdavia.service.adapter.exceptions.BadPinResultException
 import io.obdavia.service.adapter.exceptions.CanceledResultException
 import io.obdavia.service.adapter.exceptions.ResultException
@@ -82,7 +82,7 @@ class KeyturnerDeviceSettingsViewModel(
                 uiEvents.p(ErrorState(UiEvent.HIDE_LOADING))
             }
             .R(Schedulers.computation())
-            .F(oa.a())
+            .F(AndroidSchedulers.mainThread())
             .P({
                 if (logger.isInfoEnabled) logger.info("loaded admin configuration")
                 actions.p(ActionEvent(

@@ -15,7 +15,7 @@ import io.obdavia.KnobState
 import io.obdavia.KeyturnerService
 import io.reactivex.Completable
 import io.obdavia.NukiWidgetUpdater
-import io.obdavia.oa
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 
 import org.apache.log4j.Logger
@@ -83,7 +83,7 @@ class KnobStateViewModel(val keyturnerService: KeyturnerService, private val doo
     fun setConfigViaDoor(oldSetting: KnobState) : Disposable {
         return doorService.setConfig(device, pinCode, true)
                 .O(Schedulers.io())
-                .D(oa.a())
+                .D(AndroidSchedulers.mainThread())
                 .d(doorService.applyConfig(device, pinCode, true))
                 .M(
                         { onSetConfigDone() },
@@ -102,7 +102,7 @@ class KnobStateViewModel(val keyturnerService: KeyturnerService, private val doo
     fun setConfigViaService(oldSetting: KnobState) : Disposable {
         return keyturnerService.setConfig(device, pinCode, true)
             .R(Schedulers.io())
-            .F(oa.a())
+            .F(AndroidSchedulers.mainThread())
             .x { keyturnerService.applyConfig(it, pinCode, true) }
             .P(
                 { onSetConfigDone() },

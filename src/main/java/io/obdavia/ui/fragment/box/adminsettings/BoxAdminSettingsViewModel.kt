@@ -9,7 +9,7 @@ import io.reactivex.Completable
 import io.obdavia.ResourceIds
 import io.obdavia.ShortPin
 import io.obdavia.d
-import io.obdavia.oa
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.obdavia.service.adapter.exceptions.BadPinResultException
 import org.apache.log4j.Logger
 import org.apache.log4j.TaggedLogger
@@ -33,7 +33,7 @@ class BoxAdminSettingsViewModel(val service: BoxService,
           auth.updatePin(newPin)
           deviceService.sendPin(auth.isPending(), newPin)
         } else Completable.complete()
-      }).O(Schedulers.computation()).D(oa.a())
+      }).O(Schedulers.computation()).D(AndroidSchedulers.mainThread())
 
 
       disposables.b(setPinSource.M({
@@ -58,7 +58,7 @@ class BoxAdminSettingsViewModel(val service: BoxService,
 
         disposables.b(deviceService.sendPin(auth.isPending(), pin)
           .O(Schedulers.computation())
-          .D(oa.a())
+          .D(AndroidSchedulers.mainThread())
           .K())
       }
 
@@ -73,7 +73,7 @@ class BoxAdminSettingsViewModel(val service: BoxService,
 
       val setPinCompletable = service.setupPin(auth, securityPin)
         .O(Schedulers.io())
-        .D(oa.a())
+        .D(AndroidSchedulers.mainThread())
 
       disposables.b(setPinCompletable.d({ error ->
         if (error is BadPinResultException) {

@@ -21,7 +21,7 @@ import io.obdavia.SelectorItem
 import io.obdavia.StateColor
 import io.obdavia.TextResource
 import io.obdavia.gO3
-import io.obdavia.oa
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.obdavia.vY
 import io.obdavia.service.adapter.exceptions.ConnectionUnavailableResultException
 import io.obdavia.service.adapter.exceptions.BadPinResultException
@@ -73,7 +73,7 @@ class SmartLockAdminSettingsViewModel(
                     service
                         .saveConfig(auth, securityPin, true)
                         .R(Schedulers.io())
-                        .F(oa.a()),
+                        .F(AndroidSchedulers.mainThread()),
                     PinChangeErrorHandler(this, uiStateLoading, uiStateSuccess),
                     PinChangeSuccessHandler(this, uiStateSuccess)
                 )
@@ -87,7 +87,7 @@ class SmartLockAdminSettingsViewModel(
                     service
                         .saveAdvancedConfig(auth, securityPin, true)
                         .R(Schedulers.io())
-                        .F(oa.a()),
+                        .F(AndroidSchedulers.mainThread()),
                     PinRetryErrorHandler(this, uiStateLoading, uiStateSuccess),
                     PinRetrySuccessHandler(this, uiStateSuccess)
                 )
@@ -120,7 +120,7 @@ class SmartLockAdminSettingsViewModel(
                         }
                     )
                     .O(Schedulers.computation())
-                    .D(oa.a())
+                    .D(AndroidSchedulers.mainThread())
                     .M(
                         {
                             if (logger.isInfoEnabled) {
@@ -151,7 +151,7 @@ class SmartLockAdminSettingsViewModel(
                 disposables.b(
                     deviceService.setPinCode(auth.isPending, pin)
                         .O(Schedulers.computation())
-                        .D(oa.a())
+                        .D(AndroidSchedulers.mainThread())
                         .K()
                 )
             }
@@ -194,7 +194,7 @@ class SmartLockAdminSettingsViewModel(
                         }
                     }
                     .O(Schedulers.io())
-                    .D(oa.a()),
+                    .D(AndroidSchedulers.mainThread()),
                 ::handleCheckError,
                 { handleCheckSuccess(hasAuthorizations) }
             )
@@ -237,7 +237,7 @@ class SmartLockAdminSettingsViewModel(
                 service
                     .toggleDebug(auth, true)
                     .R(Schedulers.io())
-                    .F(oa.a()),
+                    .F(AndroidSchedulers.mainThread()),
                 { error: Throwable -> handleError(error) },
                 { isEnabled: Boolean ->
                     if (logger.isDebugEnabled) {
@@ -418,7 +418,7 @@ class SmartLockAdminSettingsViewModel(
                 service
                     .saveHomekit(auth, securityPin)
                     .O(Schedulers.io())
-                    .D(oa.a()),
+                    .D(AndroidSchedulers.mainThread()),
                 { error: Throwable ->
                     auth = authBeforeUpdate.copy()
                     handleError(error)
@@ -578,7 +578,7 @@ class SmartLockAdminSettingsViewModel(
                 service
                     .keyturnerState(auth, true)
                     .R(Schedulers.io())
-                    .F(oa.a()),
+                    .F(AndroidSchedulers.mainThread()),
                 { error: Throwable -> handleError(error) },
                 { _: KeyturnerStateEvent ->
                     if (logger.isInfoEnabled) {
@@ -831,7 +831,7 @@ class SmartLockAdminSettingsViewModel(
                     .setDebug(auth, debugEnable, securityPin)
                     .O(Schedulers.io())
                     .p(2L, TimeUnit.SECONDS)
-                    .D(oa.a()),
+                    .D(AndroidSchedulers.mainThread()),
                 { error: Throwable -> handleError(error) },
                 {
                     uiState.value = ConfigEffect.SuccessEffect(

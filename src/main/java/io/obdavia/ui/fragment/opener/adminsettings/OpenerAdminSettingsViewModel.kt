@@ -18,7 +18,7 @@ import io.obdavia.ResourceIds
 import io.obdavia.RxUtils
 import io.obdavia.SelectorGroup
 import io.obdavia.SelectorItem
-import io.obdavia.oa
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.obdavia.service.adapter.exceptions.BadPinResultException
 import org.apache.log4j.TaggedLogger
 import java.util.concurrent.TimeUnit
@@ -35,7 +35,7 @@ class OpenerAdminSettingsViewModel(
             resultStateMutable.value = uiStateLoading
             val single = service.saveConfig(auth, securityPin, useTls = true)
                 .R(Schedulers.io())
-                .F(oa.a())
+                .F(AndroidSchedulers.mainThread())
 
             disposables.b(RxUtils.subscribeSingle(single, {
                 // A wrong PIN does not roll back or show an error: the request and its two UI
@@ -63,7 +63,7 @@ class OpenerAdminSettingsViewModel(
             resultStateMutable.value = uiStateLoading
             val single = service.saveAdvancedConfig(auth, securityPin, useTls = true)
                 .R(Schedulers.io())
-                .F(oa.a())
+                .F(AndroidSchedulers.mainThread())
 
             disposables.b(RxUtils.subscribeSingle(single, {
                 // Same handling as configCallback: a wrong PIN parks this advanced request for a
@@ -107,7 +107,7 @@ class OpenerAdminSettingsViewModel(
                         }
                     })
                     .O(Schedulers.computation())
-                    .D(oa.a())
+                    .D(AndroidSchedulers.mainThread())
             disposables.b(x.M({
                 if (logger.isInfoEnabled())
                     logger.info("changing the security pin was successful")
@@ -133,7 +133,7 @@ class OpenerAdminSettingsViewModel(
                 disposables.b(
                     deviceService.changePin(auth.pending, successfulPin)
                         .O(Schedulers.computation())
-                        .D(oa.a())
+                        .D(AndroidSchedulers.mainThread())
                         .K()
                 )
             }
@@ -227,7 +227,7 @@ class OpenerAdminSettingsViewModel(
         val completable = service.setPinEnabled(auth, active, securityPin)
             .O(Schedulers.io())
             .p(2, TimeUnit.SECONDS)
-            .D(oa.a())
+            .D(AndroidSchedulers.mainThread())
         disposables.b(RxUtils.subscribeCompletable(completable, {
             handleError(it)
         }, {
@@ -253,7 +253,7 @@ class OpenerAdminSettingsViewModel(
             .h(service.commitSettings(auth, useTls = true))
             .C()
             .O(Schedulers.io())
-            .D(oa.a())
+            .D(AndroidSchedulers.mainThread())
 
         disposables.b(RxUtils.subscribeCompletable(completable, {
             // Restores authBeforeUpdate, although this method itself takes no new snapshot, so the
@@ -374,7 +374,7 @@ class OpenerAdminSettingsViewModel(
         resultStateMutable.value = ProgressEffect(progressMessage)
         val single = service.readDebugSetting(auth, useTls = true)
             .R(Schedulers.io())
-            .F(oa.a())
+            .F(AndroidSchedulers.mainThread())
         disposables.b(RxUtils.subscribeSingle(single, {
             handleError(it)
         }, {

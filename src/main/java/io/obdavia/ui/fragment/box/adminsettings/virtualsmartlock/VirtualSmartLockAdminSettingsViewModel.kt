@@ -8,7 +8,7 @@ import io.reactivex.schedulers.Schedulers
 import io.reactivex.Completable
 import io.obdavia.ResourceIds
 import io.obdavia.ShortPin
-import io.obdavia.oa
+import io.reactivex.android.schedulers.AndroidSchedulers
 import org.apache.log4j.Logger
 import org.apache.log4j.TaggedLogger
 
@@ -31,7 +31,7 @@ class VirtualSmartLockAdminSettingsViewModel(val service: BoxService,
           auth.updatePin(newPin)
           deviceService.sendPin(auth.isPending(), newPin)
         } else Completable.complete()
-      }).O(Schedulers.computation()).D(oa.a())
+      }).O(Schedulers.computation()).D(AndroidSchedulers.mainThread())
 
       disposables.b(setPinSource.M({
         // securityPin changes only when the change and the optional device update both succeed.
