@@ -20,7 +20,7 @@ import io.obdavia.AuthorizationStore;
 import io.obdavia.Authorization;
 import io.obdavia.BaseActivity;
 import androidx.navigation.Navigation;
-import io.obdavia.Event;
+import io.obdavia.Event2;
 import io.obdavia.LayoutIds;
 import io.obdavia.LocationSettingsRequester;
 import io.obdavia.PermissionUtils;
@@ -91,11 +91,11 @@ public class ManageDoorActivity extends ToolbarActivity implements LocationSetti
 	
 	// Events --------------------------------------------------------------------------------------------------------
 	
-	private void onBluetoothEnableEvent(Event event) {
+	private void onBluetoothEnableEvent(Event2 event) {
 		requestBluetoothEnable();
 	}
 	
-	private void onLocationEvent(Event event) {
+	private void onLocationEvent(Event2 event) {
 		ensureLocationEnabled();
 	}
 	
@@ -103,7 +103,7 @@ public class ManageDoorActivity extends ToolbarActivity implements LocationSetti
 	 * Only an unhandled event goes to the platform back handling; getContent() consumes it so a
 	 * redelivered event is ignored.
 	 */
-	public final void delegateBackPress(Event event) {
+	public final void delegateBackPress(Event2 event) {
 		if ((event != null) && !event.isHandled()) {
 			if (LOGGER.isTraceEnabled()) {
 				LOGGER.trace("delegating back-press");
@@ -115,7 +115,7 @@ public class ManageDoorActivity extends ToolbarActivity implements LocationSetti
 		}
 	}
 	
-	public void onNavigationAction(Event<PermissionViewModel.PermissionEvent> event) {
+	public void onNavigationAction(Event2<PermissionViewModel.PermissionEvent> event) {
 		if (event != null) {
 			final PermissionViewModel.PermissionEvent navigationAction = event.getContent();
 			

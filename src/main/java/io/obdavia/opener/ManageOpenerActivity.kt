@@ -17,7 +17,7 @@ import io.obdavia.ActivityEvent
 import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import io.obdavia.AuthorizationStore
 import io.obdavia.BaseActivity
-import io.obdavia.Event
+import io.obdavia.Event2
 import io.obdavia.LocationSettingsRequester
 import io.obdavia.MessageListener
 import androidx.navigation.Navigation
@@ -453,7 +453,7 @@ class ManageOpenerActivity : BaseActivity(), LocationSettingsRequester.LocationS
             })
     }
 
-    private fun handleNavigation(event: Event<PermissionViewModel.PermissionEvent?>?) {
+    private fun handleNavigation(event: Event2<PermissionViewModel.PermissionEvent?>?) {
         event?.let {
             // Consuming the content makes each permission event act once, even if LiveData
             // delivers it again.

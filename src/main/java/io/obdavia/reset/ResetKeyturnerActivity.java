@@ -14,7 +14,7 @@ import androidx.navigation.fragment.NavHostFragment;
 import dagger.android.DispatchingAndroidInjector;
 
 import io.obdavia.R;
-import io.obdavia.Event;
+import io.obdavia.Event2;
 import io.obdavia.ResetFlowViewModel;
 import io.obdavia.BaseActivity;
 import io.obdavia.PermissionHelper;
@@ -125,12 +125,12 @@ public class ResetKeyturnerActivity extends BaseActivity implements PermissionHe
         }
     }
 
-    private void onPermissionsGranted(Event event)
+    private void onPermissionsGranted(Event2 event)
     {
         requestPermissions();
     }
 
-    private void onPermissionsDenied(Event event)
+    private void onPermissionsDenied(Event2 event)
     {
         showPermissionRationale();
     }
@@ -139,7 +139,7 @@ public class ResetKeyturnerActivity extends BaseActivity implements PermissionHe
      * Back presses go to the view model first; only when it returns the event here does the
      * activity run the default back behaviour, and the event is consumed first so it fires once.
      */
-    private void onBackPressedHandled(Event event)
+    private void onBackPressedHandled(Event2 event)
     {
         if (event == null || event.hasBeenHandled())
         {

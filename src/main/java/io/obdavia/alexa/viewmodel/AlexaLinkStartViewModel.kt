@@ -6,7 +6,7 @@ import io.obdavia.AppAuthService
 import io.obdavia.AlexaLinkStatus
 import io.obdavia.BaseViewModel
 import io.obdavia.CompositeDisposable
-import io.obdavia.Event
+import io.obdavia.Event2
 import io.obdavia.EventLiveData
 import io.obdavia.LinkCodes
 import io.obdavia.LinkStatusStore
@@ -84,11 +84,11 @@ class AlexaLinkStartViewModel(private val appAuthService: AppAuthService,
         accountName.postValue(linkStatusData.value?.nukiAuthUrl)
     }
 
-    fun getLinkUrl(): LiveData<Event<String>> {
+    fun getLinkUrl(): LiveData<Event2<String>> {
         return linkUrl
     }
 
-    fun getProgress(): LiveData<Event<Boolean>> {
+    fun getProgress(): LiveData<Event2<Boolean>> {
         return progress
     }
 
@@ -146,11 +146,11 @@ class AlexaLinkStartViewModel(private val appAuthService: AppAuthService,
         }
     }
 
-    fun getLinkSuccess(): LiveData<Event<Boolean>> {
+    fun getLinkSuccess(): LiveData<Event2<Boolean>> {
         return linkSuccess
     }
 
-    fun getLinkCheck(): LiveData<Event<Boolean>> {
+    fun getLinkCheck(): LiveData<Event2<Boolean>> {
         return linkCheck
     }
 
@@ -196,11 +196,11 @@ class AlexaLinkStartViewModel(private val appAuthService: AppAuthService,
                                           }))
     }
 
-    fun getErrorState(): LiveData<Event<LinkErrorState>> {
+    fun getErrorState(): LiveData<Event2<LinkErrorState>> {
         return errorState
     }
 
-    fun getAccountName(): LiveData<Event<String?>> {
+    fun getAccountName(): LiveData<Event2<String?>> {
         return accountName
     }
 

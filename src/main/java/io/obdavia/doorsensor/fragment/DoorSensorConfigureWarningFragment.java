@@ -16,7 +16,7 @@ import io.obdavia.DialogBuilder;
 import io.obdavia.DoorSensorSharedViewModel;
 import io.obdavia.DrawableIds;
 import io.obdavia.DrawableTinting;
-import io.obdavia.Event;
+import io.obdavia.Event2;
 import io.obdavia.LayoutIds;
 import android.app.ProgressDialog;
 import io.obdavia.StringIds;
@@ -64,7 +64,7 @@ public class DoorSensorConfigureWarningFragment extends DoorSensorConfigureWarni
    * Each save event is consumed once through getContentIfNotHandled, so a replay after rotation
    * yields null and returns early instead of reopening the dialog or repeating the toast.
    */
-  private void handleChangeViewData(Event<ConfigureWarningViewModel.SaveResult> event) {
+  private void handleChangeViewData(Event2<ConfigureWarningViewModel.SaveResult> event) {
     if (event != null) {
       ConfigureWarningViewModel.SaveResult result = event.getContentIfNotHandled();
       if (LOG.isDebugEnabled())

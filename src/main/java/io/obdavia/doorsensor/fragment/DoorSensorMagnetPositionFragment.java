@@ -17,7 +17,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import io.obdavia.ColorIds;
 import io.obdavia.DoorSensorSharedViewModel;
-import io.obdavia.Event;
+import io.obdavia.Event2;
 import io.obdavia.LayoutIds;
 import io.obdavia.MagnetPositionViewModel;
 import io.obdavia.MenuIds;
@@ -64,7 +64,7 @@ public class DoorSensorMagnetPositionFragment extends DoorSensorMagnetPositionFr
     viewModel.getNavigation().observe(getViewLifecycleOwner(), event -> handleNavigation(event));
   }
 
-  private void handleNavigation(Event<MagnetPositionViewModel.NavAction> event) {
+  private void handleNavigation(Event2<MagnetPositionViewModel.NavAction> event) {
     if (event != null) {
       // Consumed once, so a recreated view does not navigate again for an already handled action.
       MagnetPositionViewModel.NavAction navAction = event.getContentIfNotHandled();

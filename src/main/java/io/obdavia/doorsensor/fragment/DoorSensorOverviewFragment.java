@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProvider;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import io.obdavia.DialogBuilder;
 import io.obdavia.DoorSensorSharedViewModel;
-import io.obdavia.Event;
+import io.obdavia.Event2;
 import io.obdavia.LayoutIds;
 import android.app.ProgressDialog;
 import io.obdavia.PinHelper;
@@ -108,7 +108,7 @@ public class DoorSensorOverviewFragment extends DoorSensorOverviewFragmentBase i
     return mainView;
   }
 
-  private void handleChangeViewData(Event<OverviewViewModel.DeactivationResult> event) {
+  private void handleChangeViewData(Event2<OverviewViewModel.DeactivationResult> event) {
     if (event != null) {
       OverviewViewModel.DeactivationResult result = event.getContentIfNotHandled();
       if (LOG.isDebugEnabled())
@@ -150,7 +150,7 @@ public class DoorSensorOverviewFragment extends DoorSensorOverviewFragmentBase i
     }
   }
 
-  private void handleNavigation(Event<OverviewViewModel.Destination> event) {
+  private void handleNavigation(Event2<OverviewViewModel.Destination> event) {
     if (event != null) {
       OverviewViewModel.Destination destination = event.getContentIfNotHandled();
       if (LOG.isDebugEnabled())

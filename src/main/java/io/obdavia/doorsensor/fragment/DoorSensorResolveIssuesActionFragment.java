@@ -16,7 +16,7 @@ import androidx.lifecycle.ViewModelProvider;
 import io.obdavia.ColorIds;
 import io.obdavia.DialogBuilder;
 import io.obdavia.DoorSensorSharedViewModel;
-import io.obdavia.Event;
+import io.obdavia.Event2;
 import io.obdavia.LayoutIds;
 import io.obdavia.MenuIds;
 import io.obdavia.PinHelper;
@@ -122,7 +122,7 @@ public class DoorSensorResolveIssuesActionFragment extends DoorSensorResolveIssu
     return super.onOptionsItemSelected(item);
   }
 
-  private void handleNavigation(Event<ResolveIssuesActionViewModel.Destination> event) {
+  private void handleNavigation(Event2<ResolveIssuesActionViewModel.Destination> event) {
     if (event != null) {
       ResolveIssuesActionViewModel.Destination destination = event.getContentIfNotHandled();
       if (LOG.isDebugEnabled())
@@ -135,7 +135,7 @@ public class DoorSensorResolveIssuesActionFragment extends DoorSensorResolveIssu
     }
   }
 
-  private void handleChangeViewData(Event<ResolveIssuesActionViewModel.NullingResult> event) {
+  private void handleChangeViewData(Event2<ResolveIssuesActionViewModel.NullingResult> event) {
     if (event != null) {
       ResolveIssuesActionViewModel.NullingResult result = event.getContentIfNotHandled();
       if (LOG.isDebugEnabled())

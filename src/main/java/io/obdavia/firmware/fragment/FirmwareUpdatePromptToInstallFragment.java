@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import io.obdavia.Event;
+import io.obdavia.Event2;
 import io.obdavia.FirmwareDeviceType;
 import io.obdavia.FirmwareUpdatePromptViewModel;
 import io.obdavia.FirmwareUpdatePromptViewModel.PromptNavigationAction;
@@ -93,7 +93,7 @@ public class FirmwareUpdatePromptToInstallFragment extends BaseFirmwareFragment
     }
   }
 
-  public final void handleNavigation(Event<PromptNavigationAction> event) {
+  public final void handleNavigation(Event2<PromptNavigationAction> event) {
     if (event == null) {
       return;
     }

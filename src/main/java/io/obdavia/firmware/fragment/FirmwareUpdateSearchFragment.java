@@ -9,7 +9,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import io.obdavia.ErrorDialog;
-import io.obdavia.Event;
+import io.obdavia.Event2;
 import io.obdavia.FirmwareDeviceType;
 import io.obdavia.FirmwareUpdateSearchViewModel;
 import io.obdavia.FirmwareUpdateSearchViewModel.SearchNavigationAction;
@@ -41,7 +41,7 @@ public class FirmwareUpdateSearchFragment extends BaseFirmwareFragment {
    */
   public SearchState currentState;
 
-  public final void handleNavigation(Event<SearchNavigationAction> event) {
+  public final void handleNavigation(Event2<SearchNavigationAction> event) {
     if (event == null) {
       return;
     }
@@ -76,7 +76,7 @@ public class FirmwareUpdateSearchFragment extends BaseFirmwareFragment {
     }
   }
 
-  public final void handleViewData(Event<SearchViewData> event) {
+  public final void handleViewData(Event2<SearchViewData> event) {
     if (event == null) {
       return;
     }

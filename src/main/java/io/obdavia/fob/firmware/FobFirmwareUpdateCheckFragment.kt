@@ -12,7 +12,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import io.obdavia.AppTheme
 import io.obdavia.BaseFragment22
-import io.obdavia.Event
+import io.obdavia.Event2
 import io.obdavia.FirmwareUpdateCheckFragmentArgs
 import io.obdavia.FirmwareVersions
 import io.obdavia.FobFirmwareCheckScreen
@@ -38,7 +38,7 @@ class FobFirmwareUpdateCheckFragment : BaseFragment22() {
 
     private val firmwareViewModel: FobFirmwareCheckViewModel by viewModels()
 
-    private fun handleNavigationState(navigationState: Event<FobFirmwareCheckViewModel.NextStep>?) {
+    private fun handleNavigationState(navigationState: Event2<FobFirmwareCheckViewModel.NextStep>?) {
         navigationState ?: return
         // contentIfNotHandled makes each event act once, so a redelivered event after rotation or
         // re-observation does not navigate a second time; an already handled event falls to the

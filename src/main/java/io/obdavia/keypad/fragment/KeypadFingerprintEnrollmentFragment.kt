@@ -12,7 +12,7 @@ import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.navArgs
 import com.airbnb.lottie.LottieDrawable
 import io.obdavia.DialogBuilder
-import io.obdavia.Event
+import io.obdavia.Event2
 import io.obdavia.KeypadFingerprintBinding
 import io.obdavia.KeypadFingerprintEnrollmentFragmentArgs
 import android.app.ProgressDialog
@@ -166,7 +166,7 @@ class KeypadFingerprintEnrollmentFragment : KeypadFingerprintEnrollmentFragmentB
         }
     }
 
-    private fun onEnrollmentEvent(viewStateEvent: Event<ViewData>) {
+    private fun onEnrollmentEvent(viewStateEvent: Event2<ViewData>) {
         // Each event is consumed once, so a configuration change or re-observation does not replay
         // vibrations or animations for a state that was already shown.
         val viewData = viewStateEvent.getContentIfNotHandled()

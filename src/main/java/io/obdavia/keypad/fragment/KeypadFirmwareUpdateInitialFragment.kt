@@ -8,7 +8,7 @@ import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.core.os.bundleOf
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.navArgs
-import io.obdavia.Event
+import io.obdavia.Event2
 import io.obdavia.FirmwareUpdateArgs
 import io.obdavia.keypad.fragment.FirmwareUpdateContent
 import io.obdavia.FirmwareUpdateTheme
@@ -82,7 +82,7 @@ class KeypadFirmwareUpdateInitialFragment : KeypadFirmwareUpdateInitialFragmentB
         }
     }
 
-    private fun handleNavigationEvent(event: Event<UpdateStep>?) {
+    private fun handleNavigationEvent(event: Event2<UpdateStep>?) {
         event ?: return
         // contentIfNotHandled yields the step only on first delivery, so a redelivered event after
         // a view recreation falls to the else branch instead of navigating twice.

@@ -13,7 +13,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 
 import io.obdavia.DialogBuilder
-import io.obdavia.Event
+import io.obdavia.Event2
 import io.obdavia.FragmentKeypadSetFingerprintNameBinding
 import io.obdavia.KeyboardHandler
 import android.app.ProgressDialog
@@ -50,7 +50,7 @@ class KeypadSetFingerprintNameFragment : FingerprintNameFragmentBase() {
         }
     }
 
-    private fun dispatchActivityEvent(event: Event<KeypadActivityViewModel.ViewAction>) {
+    private fun dispatchActivityEvent(event: Event2<KeypadActivityViewModel.ViewAction>) {
         // getContentIfNotHandled() yields each event once, so a re-observe after a configuration
         // change does not replay the action.
         event.getContentIfNotHandled()?.let {
@@ -58,7 +58,7 @@ class KeypadSetFingerprintNameFragment : FingerprintNameFragmentBase() {
         }
     }
 
-    private fun dispatchNameEvent(event: Event<KeypadSetFingerprintNameViewModel.FingerprintViewData>) {
+    private fun dispatchNameEvent(event: Event2<KeypadSetFingerprintNameViewModel.FingerprintViewData>) {
         event.getContentIfNotHandled()?.let {
             // Only the two error states are handled here; any other state leaves the progress
             // indicator as it is.

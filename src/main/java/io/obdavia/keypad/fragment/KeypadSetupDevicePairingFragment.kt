@@ -12,7 +12,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDia
 import io.obdavia.AnimatedIconDrawable
 import io.obdavia.AnimationCallback
 import io.obdavia.DialogBuilder
-import io.obdavia.Event
+import io.obdavia.Event2
 import io.obdavia.FractionLayoutBinding
 import io.obdavia.FragmentHelpers
 import io.obdavia.PinHelper
@@ -83,7 +83,7 @@ class KeypadSetupDevicePairingFragment : DevicePairingFragmentBase() {
         } ?: requireActivity().finish()
     }
 
-    private fun handleNavigationState(event: Event<DevicePairingViewModel.Effect>) {
+    private fun handleNavigationState(event: Event2<DevicePairingViewModel.Effect>) {
         // Each effect navigates at most once, because consume() hands the effect out a single
         // time.
         event.consume()?.let { state ->
@@ -128,7 +128,7 @@ class KeypadSetupDevicePairingFragment : DevicePairingFragmentBase() {
         _binding = null
     }
 
-    private fun handleViewData(event: Event<DevicePairingViewModel.UiState>?) {
+    private fun handleViewData(event: Event2<DevicePairingViewModel.UiState>?) {
         if (event != null) {
             val data = event.consume()
             if (logger.isDebugEnabled) {

@@ -8,7 +8,7 @@ import android.widget.Button;
 
 import io.obdavia.R;
 import io.obdavia.BaseFragment;
-import io.obdavia.Event;
+import io.obdavia.Event2;
 import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
 import io.obdavia.PairingFinishedViewModel;
@@ -62,7 +62,7 @@ public class KeypadSetupKeyturnerPairingFinishedFragment extends BaseFragment im
      * getContentIfNotHandled() consumes the event, so a redelivery of the same event (for example
      * after a configuration change) yields null and does not navigate twice.
      */
-    private void handleNavigation(Event<PairingFinishedViewModel.PairingFinishedAction> actionEvent)
+    private void handleNavigation(Event2<PairingFinishedViewModel.PairingFinishedAction> actionEvent)
     {
         if (actionEvent == null)
         {

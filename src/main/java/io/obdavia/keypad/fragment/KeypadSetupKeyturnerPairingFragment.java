@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import io.obdavia.R;
-import io.obdavia.Event;
+import io.obdavia.Event2;
 import io.obdavia.BaseFragment;
 import io.obdavia.KeypadSetupViewModel;
 import io.obdavia.KeypadPairingViewModel;
@@ -109,7 +109,7 @@ public class KeypadSetupKeyturnerPairingFragment extends BaseFragment
         handler.postDelayed(this::sendInitialAuthName, 300);
     }
 
-    private void handleNavigationState(Event<KeypadPairingViewModel.PairingNavigationState> navigationStateEvent)
+    private void handleNavigationState(Event2<KeypadPairingViewModel.PairingNavigationState> navigationStateEvent)
     {
         if (navigationStateEvent == null)
         {
@@ -131,7 +131,7 @@ public class KeypadSetupKeyturnerPairingFragment extends BaseFragment
         }
     }
 
-    private void handleViewState(Event<KeypadPairingViewModel.PairingViewState> stateEvent)
+    private void handleViewState(Event2<KeypadPairingViewModel.PairingViewState> stateEvent)
     {
         if (stateEvent == null)
         {

@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import io.obdavia.ActivityViewModel;
-import io.obdavia.Event;
+import io.obdavia.Event2;
 import io.obdavia.KeyturnerHolder;
 import io.obdavia.KeypadSetupOverviewViewModel;
 import io.obdavia.Logger;
@@ -119,7 +119,7 @@ public class KeypadSetupOverviewFragment extends BaseKeypadFragment implements V
      * Maps a one-shot navigation event to a screen change. A null event is ignored, and states not
      * listed here do nothing.
      */
-    public final void handleChangeNavigationState(Event<KeypadSetupOverviewViewModel.OverviewNavigationState> stateEvent) {
+    public final void handleChangeNavigationState(Event2<KeypadSetupOverviewViewModel.OverviewNavigationState> stateEvent) {
         if (stateEvent == null) {
             return;
         }
@@ -154,7 +154,7 @@ public class KeypadSetupOverviewFragment extends BaseKeypadFragment implements V
      * Turns each view action into a progress or dialog change. Every error action dismisses any
      * showing progress dialog first, so the error dialog is not covered by it.
      */
-    public final void handleChangeViewData(Event<KeypadSetupOverviewViewModel.OverviewViewData> viewDataEvent) {
+    public final void handleChangeViewData(Event2<KeypadSetupOverviewViewModel.OverviewViewData> viewDataEvent) {
         if (viewDataEvent == null) {
             return;
         }

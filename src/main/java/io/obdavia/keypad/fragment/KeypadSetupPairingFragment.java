@@ -10,7 +10,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import io.obdavia.ActivityViewModel;
-import io.obdavia.Event;
+import io.obdavia.Event2;
 import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
 import io.obdavia.PairingViewModel;
@@ -111,7 +111,7 @@ public class KeypadSetupPairingFragment extends BaseKeypadFragment implements Vi
         pairingViewModel.start();
     }
 
-    public final void handleChangeNavigationState(Event<PairingViewModel.PairingNavigationState> stateEvent) {
+    public final void handleChangeNavigationState(Event2<PairingViewModel.PairingNavigationState> stateEvent) {
         if (stateEvent == null) {
             return;
         }
@@ -131,7 +131,7 @@ public class KeypadSetupPairingFragment extends BaseKeypadFragment implements Vi
         }
     }
 
-    public final void handleChangeViewData(Event<PairingViewModel.PairingViewData> viewDataEvent) {
+    public final void handleChangeViewData(Event2<PairingViewModel.PairingViewData> viewDataEvent) {
         if (viewDataEvent == null) {
             return;
         }

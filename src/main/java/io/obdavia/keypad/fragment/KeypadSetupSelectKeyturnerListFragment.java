@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import io.obdavia.ActivityViewModel;
 import io.obdavia.DeviceListAdapter;
-import io.obdavia.Event;
+import io.obdavia.Event2;
 import io.obdavia.ListDividerDecoration;
 import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
@@ -90,7 +90,7 @@ public class KeypadSetupSelectKeyturnerListFragment extends BaseKeypadFragment i
         keyturnerAdapter.setDevices(devices);
     }
 
-    public final void handleChangeViewData(Event<ScanViewModel.ScanState> stateEvent) {
+    public final void handleChangeViewData(Event2<ScanViewModel.ScanState> stateEvent) {
         if (stateEvent == null) {
             return;
         }
@@ -123,7 +123,7 @@ public class KeypadSetupSelectKeyturnerListFragment extends BaseKeypadFragment i
         }
     }
 
-    public final void handleChangeNavigationState(Event<ScanViewModel.ScanNavigationState> stateEvent) {
+    public final void handleChangeNavigationState(Event2<ScanViewModel.ScanNavigationState> stateEvent) {
         if (stateEvent == null) {
             return;
         }

@@ -11,7 +11,7 @@ import io.obdavia.BridgeIdHelper
 import io.obdavia.ConfirmationHelper
 import io.obdavia.ContextCompat
 import io.obdavia.DialogBuilder
-import io.obdavia.Event
+import io.obdavia.Event2
 import io.obdavia.KeypadSetupSettingsBinding
 import io.obdavia.LegalDocument
 import android.app.ProgressDialog
@@ -33,7 +33,7 @@ class KeypadSetupSettingsFragment : SettingsFragmentBase(), ConfirmationHelper.A
     private var _binding: KeypadSetupSettingsBinding? = null
     val binding get() = _binding!!
 
-    private fun handleChangeNavigationState(event: Event<SettingsViewModel.Action>?) {
+    private fun handleChangeNavigationState(event: Event2<SettingsViewModel.Action>?) {
         if (event == null) return
         val action = event.content
 
@@ -56,7 +56,7 @@ class KeypadSetupSettingsFragment : SettingsFragmentBase(), ConfirmationHelper.A
         }
     }
 
-    private fun handleChangeViewState(event: Event<SettingsViewModel.SaveStatus>?) {
+    private fun handleChangeViewState(event: Event2<SettingsViewModel.SaveStatus>?) {
         val data = event?.content ?: return
 
         if (logger.isDebugEnabled) logger.debug("handleChangeViewState, data = $data")

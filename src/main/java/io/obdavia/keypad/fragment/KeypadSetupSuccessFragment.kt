@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.navArgs
-import io.obdavia.Event
+import io.obdavia.Event2
 import io.obdavia.KeypadSetupNavArgs
 import io.obdavia.KeypadSetupSuccessBinding
 import io.obdavia.R
@@ -26,7 +26,7 @@ class KeypadSetupSuccessFragment : SuccessFragmentBase() {
 
   val navArgs: KeypadSetupNavArgs by navArgs()
 
-  private fun handleChangeViewState(event: Event<KeypadSetupSuccessViewModel.SetupStateData>) {
+  private fun handleChangeViewState(event: Event2<KeypadSetupSuccessViewModel.SetupStateData>) {
     // Events carry their content once; a null content, or a state matched by no branch, leaves the
     // view unchanged.
     val state = event.content
@@ -81,7 +81,7 @@ class KeypadSetupSuccessFragment : SuccessFragmentBase() {
     // Copies the current authorization once; later changes to keypadAuthLiveData are not forwarded
     // to this view model.
     viewModel.keypadAuthorization = activityViewModel.keypadAuthLiveData.value
-    viewModel.stateLiveData.observe(viewLifecycleOwner) { event: Event<KeypadSetupSuccessViewModel.SetupStateData> ->
+    viewModel.stateLiveData.observe(viewLifecycleOwner) { event: Event2<KeypadSetupSuccessViewModel.SetupStateData> ->
       handleChangeViewState(event)
     }
     // Called after the observer is attached, so the state it posts reaches handleChangeViewState

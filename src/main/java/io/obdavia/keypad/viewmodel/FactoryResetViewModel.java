@@ -10,7 +10,7 @@ import io.obdavia.CompositeDisposable;
 import io.obdavia.DeviceApi;
 import io.obdavia.Disposable;
 import io.obdavia.DoorService;
-import io.obdavia.Event;
+import io.obdavia.Event2;
 import io.obdavia.EventLiveData;
 import io.obdavia.KeypadAuthorization;
 import io.obdavia.KeypadRepository;
@@ -60,11 +60,11 @@ public class FactoryResetViewModel extends BaseViewModel {
         disposables = new CompositeDisposable();
     }
 
-    public LiveData<Event<FactoryResetAction>> getNavigation() {
+    public LiveData<Event2<FactoryResetAction>> getNavigation() {
         return navigation;
     }
 
-    public LiveData<Event<FactoryResetState>> getState() {
+    public LiveData<Event2<FactoryResetState>> getState() {
         return state;
     }
 

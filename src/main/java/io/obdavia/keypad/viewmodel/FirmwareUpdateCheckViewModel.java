@@ -5,7 +5,7 @@ import androidx.lifecycle.l;
 import io.obdavia.BaseViewModel;
 import io.obdavia.Disposable;
 import io.obdavia.DisposableGroup;
-import io.obdavia.Event;
+import io.obdavia.Event2;
 import io.obdavia.FirmwareInfo;
 import io.obdavia.FirmwareRepository;
 import io.obdavia.IoScheduler;
@@ -134,11 +134,11 @@ public class FirmwareUpdateCheckViewModel extends BaseViewModel {
         return firmwareInfoLiveData;
     }
 
-    public l<Event<ViewEvent>> getEvents() {
+    public l<Event2<ViewEvent>> getEvents() {
         return events;
     }
 
-    public l<Event<CheckResult>> getCheckState() {
+    public l<Event2<CheckResult>> getCheckState() {
         return checkState;
     }
 

@@ -6,7 +6,7 @@ import io.obdavia.AndroidSchedulers;
 import io.obdavia.BaseViewModel;
 import io.obdavia.CompositeDisposable;
 import io.obdavia.Disposable;
-import io.obdavia.Event;
+import io.obdavia.Event2;
 import io.obdavia.EventLiveData;
 import io.obdavia.KeypadAuthorization;
 import io.obdavia.KeypadRepository;
@@ -139,7 +139,7 @@ public class FirmwareUpdateTransferViewModel extends BaseViewModel {
         return versionEvent;
     }
 
-    public LiveData<Event<TransferAction>> getNavigation() {
+    public LiveData<Event2<TransferAction>> getNavigation() {
         return navigation;
     }
 
@@ -147,7 +147,7 @@ public class FirmwareUpdateTransferViewModel extends BaseViewModel {
         return progress;
     }
 
-    public LiveData<Event<TransferState>> getState() {
+    public LiveData<Event2<TransferState>> getState() {
         return state;
     }
 

@@ -8,7 +8,7 @@ import io.obdavia.Completable;
 import io.obdavia.CompletableSource;
 import io.obdavia.CompositeDisposable;
 import io.obdavia.Disposable;
-import io.obdavia.Event;
+import io.obdavia.Event2;
 import io.obdavia.EventLiveData;
 import io.obdavia.KeypadAuthorization;
 import io.obdavia.KeypadRepository;
@@ -54,11 +54,11 @@ public class SetMaintenancePinViewModel extends BaseViewModel {
         if (logger.isDebugEnabled()) logger.debug("maintenance pin has been set on keypad " + authorization.keypadId);
     }
 
-    public LiveData<Event<KeypadActivityViewModel.ViewAction>> getNavigation() {
+    public LiveData<Event2<KeypadActivityViewModel.ViewAction>> getNavigation() {
         return navigation;
     }
 
-    public LiveData<Event<PinSetState>> getState() {
+    public LiveData<Event2<PinSetState>> getState() {
         return state;
     }
 

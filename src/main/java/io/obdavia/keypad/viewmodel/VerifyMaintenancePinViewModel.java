@@ -9,7 +9,7 @@ import io.obdavia.Completable;
 import io.obdavia.CompletableSource;
 import io.obdavia.CompositeDisposable;
 import io.obdavia.Disposable;
-import io.obdavia.Event;
+import io.obdavia.Event2;
 import io.obdavia.EventLiveData;
 import io.obdavia.KeypadAuthorization;
 import io.obdavia.KeypadRepository;
@@ -60,11 +60,11 @@ public class VerifyMaintenancePinViewModel extends BaseViewModel {
         disposables = new CompositeDisposable();
     }
 
-    public LiveData<Event<KeypadActivityViewModel.ViewAction>> getNavigation() {
+    public LiveData<Event2<KeypadActivityViewModel.ViewAction>> getNavigation() {
         return navigation;
     }
 
-    public LiveData<Event<PinVerifyState>> getState() {
+    public LiveData<Event2<PinVerifyState>> getState() {
         return states;
     }
 

@@ -19,7 +19,7 @@ import io.obdavia.R;
 import androidx.lifecycle.ViewModelProvider;
 import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
-import io.obdavia.Event;
+import io.obdavia.Event2;
 import io.obdavia.ErrorDialog;
 import io.obdavia.push.PushMainActivity;
 import io.obdavia.PushSettingsViewModel;
@@ -204,7 +204,7 @@ public class PushLoginFragment extends BasePushFragment implements View.OnClickL
     /**
      * A handled event yields a null action, which matches no branch, so re-delivery does nothing.
      */
-    public final void onNavigationAction(Event<PushLoginViewModel.LoginNavigationAction> event) {
+    public final void onNavigationAction(Event2<PushLoginViewModel.LoginNavigationAction> event) {
         if (event == null) {
             return;
         }
@@ -225,7 +225,7 @@ public class PushLoginFragment extends BasePushFragment implements View.OnClickL
         }
     }
 
-    public final void onViewStateChanged(Event<PushLoginViewModel.LoginViewState> event) {
+    public final void onViewStateChanged(Event2<PushLoginViewModel.LoginViewState> event) {
         if (event == null) {
             return;
         }

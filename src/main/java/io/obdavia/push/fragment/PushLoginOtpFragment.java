@@ -19,7 +19,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import io.obdavia.Event;
+import io.obdavia.Event2;
 import io.obdavia.ErrorDialog;
 import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
@@ -180,7 +180,7 @@ public class PushLoginOtpFragment extends BasePushFragment implements View.OnCli
         dialog.show();
     }
 
-    public final void onNavigationAction(@Nullable Event<PushLoginViewModel.LoginNavigationAction> navigationActionEvent) {
+    public final void onNavigationAction(@Nullable Event2<PushLoginViewModel.LoginNavigationAction> navigationActionEvent) {
         if (navigationActionEvent == null) {
             return;
         }
@@ -198,7 +198,7 @@ public class PushLoginOtpFragment extends BasePushFragment implements View.OnCli
         }
     }
 
-    public final void onViewStateChanged(@Nullable Event<PushLoginViewModel.LoginViewState> changedState) {
+    public final void onViewStateChanged(@Nullable Event2<PushLoginViewModel.LoginViewState> changedState) {
         if (changedState == null) {
             return;
         }

@@ -18,7 +18,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import io.obdavia.ErrorDialog;
-import io.obdavia.Event;
+import io.obdavia.Event2;
 import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
 import io.obdavia.PushPasswordResetViewModel;
@@ -134,7 +134,7 @@ public class PushPasswordResetFragment extends BasePushFragment implements View.
         dialog.show();
     }
 
-    public final void onViewStateChanged(@Nullable Event<PushPasswordResetViewModel.PasswordResetViewState> changedState) {
+    public final void onViewStateChanged(@Nullable Event2<PushPasswordResetViewModel.PasswordResetViewState> changedState) {
         if (changedState == null) {
             return;
         }

@@ -17,7 +17,7 @@ import io.obdavia.AuthorizationsAdapter;
 import io.obdavia.DefaultItemAnimator;
 import io.obdavia.DividerDecoration2;
 import io.obdavia.ErrorDialog;
-import io.obdavia.Event;
+import io.obdavia.Event2;
 import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
 import io.obdavia.NukiDevice;
@@ -192,7 +192,7 @@ public class PushRestrictAuthorizationsFragment extends BasePushFragment impleme
         }
     }
 
-    public final void onViewStateChanged(@Nullable Event<PushRestrictAuthorizationsViewModel.RestrictViewState> changedState) {
+    public final void onViewStateChanged(@Nullable Event2<PushRestrictAuthorizationsViewModel.RestrictViewState> changedState) {
         if (changedState == null) {
             return;
         }

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import io.obdavia.R;
-import io.obdavia.Event;
+import io.obdavia.Event2;
 import io.obdavia.BaseFragment3;
 import io.obdavia.ResetFlowViewModel;
 import io.obdavia.ResetExecuteViewModel;
@@ -97,7 +97,7 @@ public class FactoryResetExecuteFragment extends BaseFragment3 implements View.O
         resetViewModel.goBack();
     }
 
-    private void handleNavigationState(Event<ResetExecuteNavigation> event) {
+    private void handleNavigationState(Event2<ResetExecuteNavigation> event) {
         if (event == null) {
             return;
         }
@@ -117,7 +117,7 @@ public class FactoryResetExecuteFragment extends BaseFragment3 implements View.O
         }
     }
 
-    private void handleViewState(Event<ResetExecuteViewState> event) {
+    private void handleViewState(Event2<ResetExecuteViewState> event) {
         if (event == null) {
             return;
         }

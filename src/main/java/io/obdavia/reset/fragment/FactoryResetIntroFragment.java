@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import io.obdavia.R;
-import io.obdavia.Event;
+import io.obdavia.Event2;
 import io.obdavia.BaseFragment3;
 import io.obdavia.ResetFlowViewModel;
 import io.obdavia.ResetIntroViewModel;
@@ -60,7 +60,7 @@ public class FactoryResetIntroFragment extends BaseFragment3 implements View.OnC
         introViewModel.initialize();
     }
 
-    private void handleBluetoothRequest(Event<Object> event) {
+    private void handleBluetoothRequest(Event2<Object> event) {
         // The check is repeated so a consumed request is neither logged nor sent again after
         // redelivery.
         if (event == null || event.hasBeenHandled()) {
@@ -97,7 +97,7 @@ public class FactoryResetIntroFragment extends BaseFragment3 implements View.OnC
         return view;
     }
 
-    private void handleNavigationState(final Event<ResetIntroNavigation> event) {
+    private void handleNavigationState(final Event2<ResetIntroNavigation> event) {
         if (event == null) {
             return;
         }
@@ -117,7 +117,7 @@ public class FactoryResetIntroFragment extends BaseFragment3 implements View.OnC
         }
     }
 
-    private void handleViewState(final Event<ResetIntroViewState> event) {
+    private void handleViewState(final Event2<ResetIntroViewState> event) {
         if (event == null) {
             return;
         }

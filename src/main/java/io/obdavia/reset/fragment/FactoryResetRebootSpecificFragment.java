@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import io.obdavia.R;
-import io.obdavia.Event;
+import io.obdavia.Event2;
 import io.obdavia.BaseFragment3;
 import io.obdavia.ResetFlowViewModel;
 import io.obdavia.RebootSpecificViewModel;
@@ -62,7 +62,7 @@ public class FactoryResetRebootSpecificFragment extends BaseFragment3 {
         return view;
     }
 
-    private void handleNavigationState(Event<RebootSpecificNavigation> event) {
+    private void handleNavigationState(Event2<RebootSpecificNavigation> event) {
         if (event == null) {
             return;
         }
@@ -78,7 +78,7 @@ public class FactoryResetRebootSpecificFragment extends BaseFragment3 {
         }
     }
 
-    private void handleViewState(Event<RebootSpecificViewState> event) {
+    private void handleViewState(Event2<RebootSpecificViewState> event) {
         if (event == null) {
             return;
         }

@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import io.obdavia.R;
-import io.obdavia.Event;
+import io.obdavia.Event2;
 import io.obdavia.BaseFragment3;
 import io.obdavia.ResetFlowViewModel;
 import io.obdavia.ScanMaintenanceAnyViewModel;
@@ -88,7 +88,7 @@ public class FactoryResetScanMaintenanceAnyFragment extends BaseFragment3 implem
         retryButton.setOnClickListener(this);
     }
 
-    private void handleNavigationState(Event<ScanMaintenanceAnyNavigation> event) {
+    private void handleNavigationState(Event2<ScanMaintenanceAnyNavigation> event) {
         if (event == null) {
             return;
         }
@@ -104,7 +104,7 @@ public class FactoryResetScanMaintenanceAnyFragment extends BaseFragment3 implem
         }
     }
 
-    private void handleViewState(Event<ScanMaintenanceAnyViewState> event) {
+    private void handleViewState(Event2<ScanMaintenanceAnyViewState> event) {
         if (event == null) {
             return;
         }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import io.obdavia.R;
-import io.obdavia.Event;
+import io.obdavia.Event2;
 import io.obdavia.BaseFragment3;
 import io.obdavia.ResetFlowViewModel;
 import io.obdavia.ScanPermissionViewModel;
@@ -48,7 +48,7 @@ public class FactoryResetScanPermissionFragment extends BaseFragment3 implements
         permissionViewModel.getScanSettingsRequest().observe(getViewLifecycleOwner(), this::handlePermissionRequest);
     }
 
-    private void handlePermissionRequest(Event<Object> event) {
+    private void handlePermissionRequest(Event2<Object> event) {
         // Unlike the intro screen's Bluetooth request, the event is not consumed here, so a
         // redelivered event may send the request again.
         if (event == null || event.hasBeenHandled()) {
@@ -81,7 +81,7 @@ public class FactoryResetScanPermissionFragment extends BaseFragment3 implements
         enableLocationButton.setOnClickListener(this);
     }
 
-    private void handleNavigationState(final Event<ScanPermissionNavigation> event) {
+    private void handleNavigationState(final Event2<ScanPermissionNavigation> event) {
         if (event == null) {
             return;
         }

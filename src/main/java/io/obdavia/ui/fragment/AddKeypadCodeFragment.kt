@@ -20,7 +20,7 @@ import io.obdavia.Authorization
 import io.obdavia.DialogBuilder
 import io.obdavia.EmbeddedTimeLimitedAccessFragment
 import io.obdavia.ErrorHandler
-import io.obdavia.Event
+import io.obdavia.Event2
 import io.obdavia.FragmentHelpers
 import io.obdavia.Initializer
 import io.obdavia.InviteHost
@@ -57,7 +57,7 @@ class AddKeypadCodeFragment : NavBaseFragment(), TextInputSettingView.OnTextEnte
         codeSetting.setSummary(keypadEntry.getCode().toString())
     }
 
-    private fun handleViewModelEvent(event: Event<KeypadCodeViewModel.CodeViewData>) {
+    private fun handleViewModelEvent(event: Event2<KeypadCodeViewModel.CodeViewData>) {
         // Peeking leaves the event unconsumed, so after a rotation the last state is replayed, for
         // example the loading or failure look of the save button.
         val data = event.peekContent() ?: return

@@ -6,7 +6,7 @@ import io.obdavia.CompositeDisposable
 import io.obdavia.DeviceRepository2
 import io.obdavia.DeviceService
 import io.obdavia.Disposable
-import io.obdavia.Event
+import io.obdavia.Event2
 import io.obdavia.EventLiveData
 import androidx.lifecycle.LiveData
 import org.apache.log4j.Logger
@@ -89,11 +89,11 @@ abstract class AuthorizationViewModel internal constructor(
      */
     var pin = -1
 
-    fun getPinLiveData(): LiveData<Event<Int>> {
+    fun getPinLiveData(): LiveData<Event2<Int>> {
         return pinEvents
     }
 
-    fun getTextLiveData(): LiveData<Event<String>> {
+    fun getTextLiveData(): LiveData<Event2<String>> {
         return textEvents
     }
 

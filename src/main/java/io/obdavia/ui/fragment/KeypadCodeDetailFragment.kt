@@ -18,7 +18,7 @@ import io.obdavia.Authorization
 import io.obdavia.ColorIds
 import io.obdavia.DialogBuilder
 import io.obdavia.ErrorHandler
-import io.obdavia.Event
+import io.obdavia.Event2
 import io.obdavia.FingerprintListAdapter
 import io.obdavia.FragmentHelpers
 import io.obdavia.LayoutIds
@@ -162,7 +162,7 @@ class KeypadCodeDetailFragment: KeypadCodeDetailFragmentBase(),
         }
     }
 
-    private fun handleViewModelEvent(event: Event<EntryViewData>) {
+    private fun handleViewModelEvent(event: Event2<EntryViewData>) {
         // Each event is consumed once. A re-delivered LiveData value after a configuration change
         // therefore does not reopen dialogs or repeat navigation.
         val viewData = event.getContentIfNotHandled() ?: return

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import io.obdavia.DialogBuilder
-import io.obdavia.Event
+import io.obdavia.Event2
 import io.obdavia.FragmentHelpers
 import io.obdavia.FragmentKeepCodesBinding
 import android.app.ProgressDialog
@@ -85,7 +85,7 @@ class KeypadKeepCodesFragment : TitledFragment(), View.OnClickListener {
         binding.deleteCodesButton.setOnClickListener(this)
     }
 
-    private fun handleViewData(event: Event<KeypadKeepCodesViewModel.ViewStatus?>) {
+    private fun handleViewData(event: Event2<KeypadKeepCodesViewModel.ViewStatus?>) {
         // An Event yields its content once, so a re-delivered state after rotation arrives as null
         // and is ignored.
         val data = event.getContent()

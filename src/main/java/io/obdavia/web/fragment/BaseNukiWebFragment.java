@@ -12,7 +12,7 @@ import androidx.navigation.fragment.NavHostFragment;
 import io.obdavia.BaseActivity;
 import io.obdavia.BaseFragment;
 import io.obdavia.DialogBuilder;
-import io.obdavia.Event;
+import io.obdavia.Event2;
 import io.obdavia.LabelRes;
 import android.app.ProgressDialog;
 import io.obdavia.ResourceIds;
@@ -69,7 +69,7 @@ public abstract class BaseNukiWebFragment extends BaseFragment {
 		activityViewModel.getPinActionEvents().observe(getViewLifecycleOwner(), this::handleEnterSecurityPinResult);
 	}
 
-	public void handleChangeViewData(@Nullable final Event<NukiWebActivityViewModel.ActivityState> event) {
+	public void handleChangeViewData(@Nullable final Event2<NukiWebActivityViewModel.ActivityState> event) {
 		// A null event or null content is ignored; only known result codes do anything, any other
 		// state is silently dropped.
 		if (event == null) return;
@@ -158,7 +158,7 @@ public abstract class BaseNukiWebFragment extends BaseFragment {
 	 * Success stores the current pin again and restarts registration; cancel only hides the
 	 * loading indicators.
 	 */
-	private void handleEnterSecurityPinResult(@Nullable final Event<WebSecurityPinDialogViewModel.PinDialogResult> event) {
+	private void handleEnterSecurityPinResult(@Nullable final Event2<WebSecurityPinDialogViewModel.PinDialogResult> event) {
 		if (event == null) return;
 
 		final WebSecurityPinDialogViewModel.PinDialogResult content = event.getContent();
@@ -213,7 +213,7 @@ public abstract class BaseNukiWebFragment extends BaseFragment {
 		getNavController().navigate(actionId);
 	}
 
-	private void handleBackPress(@Nullable final Event event) {
+	private void handleBackPress(@Nullable final Event2 event) {
 		// Handled events are dropped so one back press is reacted to only once.
 		if (event == null || event.hasBeenHandled()) return;
 

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 
 import io.obdavia.CheckEmailViewModel;
 import io.obdavia.ErrorDialog;
-import io.obdavia.Event;
+import io.obdavia.Event2;
 import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
 import io.obdavia.R;
@@ -30,7 +30,7 @@ public class NukiWebCheckEmailFragment extends BaseWebFragment implements View.O
     public EditText emailInput;
     public CheckEmailViewModel viewModel;
 
-    public final void onNavigationAction(final Event<CheckEmailViewModel.NavigationAction> event) {
+    public final void onNavigationAction(final Event2<CheckEmailViewModel.NavigationAction> event) {
         if (event == null) {
             return;
         }
@@ -47,7 +47,7 @@ public class NukiWebCheckEmailFragment extends BaseWebFragment implements View.O
         }
     }
 
-    public void onChangeViewData(final Event<CheckEmailViewModel.ChangeViewData> event) {
+    public void onChangeViewData(final Event2<CheckEmailViewModel.ChangeViewData> event) {
         if (event == null) {
             return;
         }

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import io.obdavia.FinishedArgs;
 import io.obdavia.FinishedViewModel;
-import io.obdavia.Event;
+import io.obdavia.Event2;
 import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
 import io.obdavia.R;
@@ -33,7 +33,7 @@ public class NukiWebFinishedFragment extends BaseWebFragment implements View.OnC
     public FinishedAction finishedAction;
 
 
-    public final void onNavigationAction(final Event<FinishedViewModel.NavigationAction> event) {
+    public final void onNavigationAction(final Event2<FinishedViewModel.NavigationAction> event) {
         if (event == null) {
             return;
         }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.annotation.Nullable;
 
 import io.obdavia.ErrorDialog;
-import io.obdavia.Event;
+import io.obdavia.Event2;
 import io.obdavia.ForgotPasswordViewModel;
 import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
@@ -24,7 +24,7 @@ public class NukiWebForgotPasswordFragment extends BaseWebFragment implements Vi
 
     public ForgotPasswordViewModel viewModel;
 
-    public void onChangeViewData(final Event<ForgotPasswordViewModel.ChangeViewData> event) {
+    public void onChangeViewData(final Event2<ForgotPasswordViewModel.ChangeViewData> event) {
         if (event == null) {
             return;
         }

@@ -14,7 +14,7 @@ import android.widget.EditText;
 import androidx.annotation.Nullable;
 
 import io.obdavia.ErrorDialog;
-import io.obdavia.Event;
+import io.obdavia.Event2;
 import io.obdavia.FinishedArgs;
 import io.obdavia.LoginOtpViewModel;
 import io.obdavia.Logger;
@@ -36,7 +36,7 @@ public class NukiWebLoginOtpFragment extends BaseWebFragment implements View.OnC
     public EditText otpInput;
     public LoginOtpViewModel viewModel;
 
-    public void onChangeViewData(final Event<LoginOtpViewModel.ChangeViewData> event) {
+    public void onChangeViewData(final Event2<LoginOtpViewModel.ChangeViewData> event) {
         if (event == null) {
             return;
         }
@@ -84,7 +84,7 @@ public class NukiWebLoginOtpFragment extends BaseWebFragment implements View.OnC
         }
     }
 
-    public final void onSecurityPinResult(final Event<SecurityPinViewModel.ResultAction> event) {
+    public final void onSecurityPinResult(final Event2<SecurityPinViewModel.ResultAction> event) {
         if (event == null) {
             return;
         }

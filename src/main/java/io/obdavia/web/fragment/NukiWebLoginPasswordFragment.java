@@ -15,7 +15,7 @@ import io.obdavia.SecurityPinDialog;
 import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
 import io.obdavia.WebSharedViewModel;
-import io.obdavia.Event;
+import io.obdavia.Event2;
 import io.obdavia.ErrorDialog;
 import io.obdavia.LoginPasswordViewModel;
 import io.obdavia.SecurityPinViewModel;
@@ -102,7 +102,7 @@ public class NukiWebLoginPasswordFragment extends BaseWebFragment implements Vie
         viewModel.getViewData().a(getViewLifecycleOwner(), this::handleChangeViewData);
     }
 
-    public final void handleNavigation(Event<LoginPasswordViewModel.NavigationAction> event) {
+    public final void handleNavigation(Event2<LoginPasswordViewModel.NavigationAction> event) {
         if (event == null) {
             return;
         }
@@ -121,7 +121,7 @@ public class NukiWebLoginPasswordFragment extends BaseWebFragment implements Vie
     /**
      * Maps each login state to one UI reaction; states not listed leave the screen unchanged.
      */
-    public void handleChangeViewData(Event<LoginPasswordViewModel.ViewData> event) {
+    public void handleChangeViewData(Event2<LoginPasswordViewModel.ViewData> event) {
         if (event == null) {
             return;
         }
@@ -171,7 +171,7 @@ public class NukiWebLoginPasswordFragment extends BaseWebFragment implements Vie
         }
     }
 
-    public final void handleEnterSecurityPinResult(Event<SecurityPinViewModel.Result> event) {
+    public final void handleEnterSecurityPinResult(Event2<SecurityPinViewModel.Result> event) {
         if (event == null) {
             return;
         }

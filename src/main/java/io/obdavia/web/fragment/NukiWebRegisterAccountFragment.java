@@ -15,7 +15,7 @@ import io.obdavia.SecurityPinDialog;
 import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
 import io.obdavia.WebSharedViewModel;
-import io.obdavia.Event;
+import io.obdavia.Event2;
 import io.obdavia.ErrorDialog;
 import io.obdavia.RegisterAccountViewModel;
 import io.obdavia.SecurityPinViewModel;
@@ -109,7 +109,7 @@ public class NukiWebRegisterAccountFragment extends BaseWebFragment implements V
      * Maps each registration state to one UI reaction; consuming the event means a replay after
      * rotation shows nothing. Unlisted states leave the screen as it is.
      */
-    public void handleChangeViewData(Event<RegisterAccountViewModel.ViewData> event) {
+    public void handleChangeViewData(Event2<RegisterAccountViewModel.ViewData> event) {
         if (event == null) {
             return;
         }
@@ -159,7 +159,7 @@ public class NukiWebRegisterAccountFragment extends BaseWebFragment implements V
         }
     }
 
-    public final void handleEnterSecurityPinResult(Event<SecurityPinViewModel.Result> event) {
+    public final void handleEnterSecurityPinResult(Event2<SecurityPinViewModel.Result> event) {
         if (event == null) {
             return;
         }

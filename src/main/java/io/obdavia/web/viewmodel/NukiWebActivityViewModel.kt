@@ -6,7 +6,7 @@ import io.obdavia.AppAuthService
 import io.obdavia.Authorization
 import io.obdavia.BaseViewModel
 import io.obdavia.CompositeDisposable
-import io.obdavia.Event
+import io.obdavia.Event2
 import io.obdavia.EventLiveData
 import io.obdavia.MutableLiveData
 import io.obdavia.SchedulerProvider
@@ -60,7 +60,7 @@ class NukiWebActivityViewModel(
     val securityPinLiveData: LiveData<Int>
         get() = securityPin
     private val stateEvents = EventLiveData<ActivityState>()
-    val stateLiveData: LiveData<Event<ActivityState>>
+    val stateLiveData: LiveData<Event2<ActivityState>>
         get() = stateEvents
 
     val pinActionEvents = EventLiveData<WebSecurityPinDialogViewModel.PinDialogResult>()

@@ -7,7 +7,7 @@ import io.obdavia.Authorization
 import io.obdavia.AuthRepositoryApi
 import io.obdavia.BaseViewModel
 import io.obdavia.CompositeDisposable
-import io.obdavia.Event
+import io.obdavia.Event2
 import io.obdavia.EventLiveData
 import io.obdavia.MutableLiveData
 import io.obdavia.SchedulerProvider
@@ -49,10 +49,10 @@ class NukiWebConnectedAccountViewModel(
     val authorizationEvents = MutableLiveData<Authorization>()
     private val webAccountList = MutableLiveData<ArrayList<Account>>()
     private val loadingEvents = EventLiveData<Boolean>()
-    val loadingLiveData: LiveData<Event<Boolean>>
+    val loadingLiveData: LiveData<Event2<Boolean>>
         get() = loadingEvents
     private val errorEvents = EventLiveData<ErrorResult>()
-    val errorLiveData: LiveData<Event<ErrorResult>>
+    val errorLiveData: LiveData<Event2<ErrorResult>>
         get() = errorEvents
 
     private val disposables = CompositeDisposable()

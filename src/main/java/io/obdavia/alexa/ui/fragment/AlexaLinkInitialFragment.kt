@@ -17,7 +17,7 @@ import androidx.navigation.fragment.findNavController
 import io.obdavia.BackPressedCallback
 import io.obdavia.BaseActivity
 import io.obdavia.DialogBuilder
-import io.obdavia.Event
+import io.obdavia.Event2
 import io.obdavia.HelpLauncher
 import io.obdavia.InjectableFragmentBase
 import io.obdavia.LinkViewModel
@@ -39,7 +39,7 @@ class AlexaLinkInitialFragment : InjectableFragmentBase() {
     private lateinit var progressDialog: ProgressDialog
     private lateinit var binding: ProgressLayoutBinding
 
-    private fun handleProgressDialog(event: Event<ProgressState?>) {
+    private fun handleProgressDialog(event: Event2<ProgressState?>) {
         // The event is consumed once, so a replay after a configuration change does not animate
         // the button again.
         event.getContentIfNotHandled()?.let {
@@ -160,7 +160,7 @@ class AlexaLinkInitialFragment : InjectableFragmentBase() {
         return super.onOptionsItemSelected(item)
     }
 
-    private fun onHasAlexaLink(event: Event<Boolean>) {
+    private fun onHasAlexaLink(event: Event2<Boolean>) {
         // The dialog is cancelled before the event is checked, so even an already handled event
         // hides it.
         progressDialog.cancel()
@@ -175,7 +175,7 @@ class AlexaLinkInitialFragment : InjectableFragmentBase() {
         }
     }
 
-    private fun onShowAlexaLinking(event: Event<String?>) {
+    private fun onShowAlexaLinking(event: Event2<String?>) {
         // An empty or null URL is ignored, as is an event already consumed.
         event.getContentIfNotHandled()?.takeIf { it.isNotEmpty() }?.let {
             val intent = Intent(Intent.ACTION_VIEW).apply {
@@ -193,14 +193,14 @@ class AlexaLinkInitialFragment : InjectableFragmentBase() {
         }
     }
 
-    private fun onShowNukiAuthUrl(event: Event<String?>) {
+    private fun onShowNukiAuthUrl(event: Event2<String?>) {
         event.getContentIfNotHandled()?.takeIf { it.isNotEmpty() }
             ?.let { HelpLauncher().openUrl(requireContext(), it) }
     }
 
     private fun finishActivityFromDialog(di: DialogInterface, i: Int) { requireActivity().finish() }
 
-    private fun onHasValidWebAccount(event: Event<Boolean?>) {
+    private fun onHasValidWebAccount(event: Event2<Boolean?>) {
         progressDialog.cancel()
         binding.contentLayout.visibility = View.VISIBLE
 
@@ -225,7 +225,7 @@ class AlexaLinkInitialFragment : InjectableFragmentBase() {
         }
     }
 
-    private fun onLinkErrorOccurred(event: Event<AlexaLinkStartViewModel.LinkErrorState?>) {
+    private fun onLinkErrorOccurred(event: Event2<AlexaLinkStartViewModel.LinkErrorState?>) {
         progressDialog.cancel()
 
         event.getContentIfNotHandled()?.let {
@@ -243,7 +243,7 @@ class AlexaLinkInitialFragment : InjectableFragmentBase() {
         }
     }
 
-    private fun onToggleProgress(event: Event<Boolean?>) {
+    private fun onToggleProgress(event: Event2<Boolean?>) {
         // Runs only for a true event; a false, null or already handled event falls through to the
         // elvis and cancels the dialog. The show branch also returns a non-null Unit, so the
         // cancel never follows it.

@@ -8,7 +8,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import io.obdavia.AutoUnlockViewModel
 import io.obdavia.BaseFragment
-import io.obdavia.Event
+import io.obdavia.Event2
 import io.obdavia.FractionScrollBinding
 import io.obdavia.R
 import io.obdavia.TextChangeListener
@@ -98,7 +98,7 @@ class AutoUnlockWizardDoneFragment : BaseFragment() {
         (activity as TextChangeListener?)!!.onTextChanged(getString(R.string.screen_big_header_auto_unlock_summary))
     }
 
-    private fun onChangeViewDataEvent(event: Event<DoneStatusMessage>) {
+    private fun onChangeViewDataEvent(event: Event2<DoneStatusMessage>) {
         // Consuming the event means a replay after rotation or a resumed observer does not apply
         // the same message twice.
         val data = event.consume()
@@ -115,7 +115,7 @@ class AutoUnlockWizardDoneFragment : BaseFragment() {
         }
     }
 
-    private fun onNavigationEvent(event: Event<DoneNavigationEvent>) {
+    private fun onNavigationEvent(event: Event2<DoneNavigationEvent>) {
         val action = event.consume()
         if (logger.isDebugEnabled) {
             logger.debug("navigation action = $action")

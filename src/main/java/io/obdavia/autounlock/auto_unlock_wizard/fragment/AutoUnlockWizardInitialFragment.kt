@@ -23,7 +23,7 @@ import io.obdavia.Authorization
 import io.obdavia.AutoUnlockViewModel
 import io.obdavia.DialogBuilder
 import io.obdavia.ErrorHandler
-import io.obdavia.Event
+import io.obdavia.Event2
 import io.obdavia.FragmentBinding3
 import android.app.ProgressDialog
 import io.obdavia.PinDialog
@@ -81,7 +81,7 @@ class AutoUnlockWizardInitialFragment : WizardFragmentBase(), OnClickListener, O
             .show()
     }
 
-    private fun handleNavigationEvent(event: Event<NavigationEvent?>) {
+    private fun handleNavigationEvent(event: Event2<NavigationEvent?>) {
         val action = event.content
 
         if (logger.isDebugEnabled) logger.debug("navigation action = $action")
@@ -112,7 +112,7 @@ class AutoUnlockWizardInitialFragment : WizardFragmentBase(), OnClickListener, O
         }
     }
 
-    private fun handleViewDataEvent(event: Event<WizardUiState?>) {
+    private fun handleViewDataEvent(event: Event2<WizardUiState?>) {
         val wizardViewData = event.content
         if (logger.isDebugEnabled) logger.debug("handleChangeViewData, data = $wizardViewData")
         // A null state, or one not listed here, leaves the screen unchanged.

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import io.obdavia.Authorization
-import io.obdavia.Event
+import io.obdavia.Event2
 import io.obdavia.HelpLauncher
 import io.obdavia.PinDialogViewModel
 import io.obdavia.R
@@ -62,7 +62,7 @@ class DoorSetLocationNoPlayServicesFragment : InjectableFragment() {
      * Only SELECT_FITTING and ACTIVATION navigate; a null event, null step or any other step does
      * nothing.
      */
-    private fun dispatchNavigationEvent(event: Event<SetLocationViewModel.SetLocationStep?>?) {
+    private fun dispatchNavigationEvent(event: Event2<SetLocationViewModel.SetLocationStep?>?) {
         event?.let {
             // getContent on the event wrapper is called once per emission, so a step replayed
             // after a configuration change should not navigate twice.

@@ -10,7 +10,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.findNavController
 import io.obdavia.BaseFragment
 import io.obdavia.DoorSensorViewModel
-import io.obdavia.Event
+import io.obdavia.Event2
 import io.obdavia.FirmwareVersions
 import io.obdavia.FragmentExternalDoorSensorCalibrationFailedBinding
 import io.obdavia.SupportMailSender
@@ -32,7 +32,7 @@ class ExternalDoorSensorCalibrationFailedFragment : BaseFragment() {
 
     lateinit var binding: FragmentExternalDoorSensorCalibrationFailedBinding
 
-    private fun navigateFromEvent(event: Event<CalibrationStep>) {
+    private fun navigateFromEvent(event: Event2<CalibrationStep>) {
         // getContentIfNotHandled lets each step event drive navigation once, so a re-delivered
         // LiveData value after a configuration change does not navigate again.
         val navigationAction = event.getContentIfNotHandled()

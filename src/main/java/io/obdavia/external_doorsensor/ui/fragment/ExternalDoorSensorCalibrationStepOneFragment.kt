@@ -12,7 +12,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.findNavController
 
 import io.obdavia.BaseFragment
-import io.obdavia.Event
+import io.obdavia.Event2
 import io.obdavia.DoorSensorAuthorization
 import io.obdavia.DoorSensorViewModel
 import io.obdavia.ExternalDoorSensorCalibrationStepOneBinding
@@ -33,7 +33,7 @@ class ExternalDoorSensorCalibrationStepOneFragment : BaseFragment() {
 
     private lateinit var binding: ExternalDoorSensorCalibrationStepOneBinding
 
-    private fun handleNavigationEvent(event: Event<ExternalDoorSensorCalibrationViewModel.CalibrationStep>) {
+    private fun handleNavigationEvent(event: Event2<ExternalDoorSensorCalibrationViewModel.CalibrationStep>) {
         val action = event.content
         if (logger.isDebugEnabled) {
             logger.debug("navigation action = $action")

@@ -12,7 +12,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.findNavController
 
 import io.obdavia.DoorSensorViewModel
-import io.obdavia.Event
+import io.obdavia.Event2
 import io.obdavia.ExternalDoorSensorCalibrationStepTwoBinding
 import io.obdavia.external_doorsensor.ui.fragment.HiltFragmentBase
 import io.obdavia.R
@@ -31,7 +31,7 @@ class ExternalDoorSensorCalibrationStepTwoFragment : HiltFragmentBase() {
     private val doorSensorViewModel: DoorSensorViewModel by activityViewModels()
     private val calibrationViewModel: ExternalDoorSensorCalibrationViewModel by activityViewModels()
 
-    private fun onNavigationEvent(event: Event<ExternalDoorSensorCalibrationViewModel.NavigationAction>) {
+    private fun onNavigationEvent(event: Event2<ExternalDoorSensorCalibrationViewModel.NavigationAction>) {
         // Event hands its content out once, so a LiveData redelivery (e.g. after returning to this
         // screen) yields null here and triggers no second navigation.
         val action = event.getContentIfNotHandled()

@@ -14,7 +14,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 
 import io.obdavia.DoorSensorViewModel
-import io.obdavia.Event
+import io.obdavia.Event2
 import io.obdavia.ExternalDoorSensorFirmwareCheckBinding
 import io.obdavia.ExternalDoorSensorFirmwareCheckContent
 import io.obdavia.ExternalDoorSensorFirmwareCheckFragmentArgs
@@ -57,7 +57,7 @@ class ExternalDoorSensorFirmwareCheckFragment : HiltFragmentBase() {
         }
 
         // Null events are ignored, so the observer must tolerate a missing event.
-        val stepEventObserver = Observer<Event<ViewStep>?> { event ->
+        val stepEventObserver = Observer<Event2<ViewStep>?> { event ->
             handleNavigationState(event)
         }
 
@@ -91,7 +91,7 @@ class ExternalDoorSensorFirmwareCheckFragment : HiltFragmentBase() {
         return binding.root
     }
 
-    private fun handleNavigationState(event: Event<ViewStep>?) {
+    private fun handleNavigationState(event: Event2<ViewStep>?) {
         event?.let {
             val step = it.content
             if (logger.isDebugEnabled) {

@@ -12,7 +12,7 @@ import io.obdavia.Authorization
 import io.obdavia.BackPressedCallback
 import io.obdavia.DialogBuilder
 import io.obdavia.DoorSensorViewModel
-import io.obdavia.Event
+import io.obdavia.Event2
 import io.obdavia.LegalDocument
 import android.app.ProgressDialog
 import io.obdavia.R
@@ -38,7 +38,7 @@ class ExternalDoorSensorOverviewFragment : BaseFragment() {
     private val sharedViewModel: DoorSensorViewModel by activityViewModels()
     val viewModel: ExternalDoorSensorOverviewViewModel by viewModels()
 
-    private fun handleNavigation(event: Event<DoorSensorEvent>) {
+    private fun handleNavigation(event: Event2<DoorSensorEvent>) {
         // The Event hands out its content once, so a redelivered event after a view recreation
         // yields null and falls into the empty else branch.
         val action = event.getContentIfNotHandled()

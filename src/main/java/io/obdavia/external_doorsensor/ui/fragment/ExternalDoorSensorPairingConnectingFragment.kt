@@ -11,7 +11,7 @@ import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import io.obdavia.DialogBuilder
 import io.obdavia.DoorSensorViewModel
-import io.obdavia.Event
+import io.obdavia.Event2
 import io.obdavia.ExternalDoorSensorPairingBaseFragment
 import io.obdavia.ExternalDoorSensorPairingConnectingBinding
 import io.obdavia.NukiDeviceRepository
@@ -52,7 +52,7 @@ class ExternalDoorSensorPairingConnectingFragment : ExternalDoorSensorPairingBas
         requireActivity().window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
     }
 
-    private fun handleViewDataChange(event: Event<ExternalDoorSensorPairingModeViewModel.ViewState>?) {
+    private fun handleViewDataChange(event: Event2<ExternalDoorSensorPairingModeViewModel.ViewState>?) {
         event?.let {
             val data = event.content
             if (logger.isDebugEnabled) {
@@ -275,7 +275,7 @@ class ExternalDoorSensorPairingConnectingFragment : ExternalDoorSensorPairingBas
         viewModel.setPinEntered(sharedViewModel.isFirmwareFlow())
 
         // Observers are registered on the view lifecycle, so they stop when the view is destroyed.
-        viewModel.stateEvent.observe(viewLifecycleOwner, { viewState: Event<ExternalDoorSensorPairingModeViewModel.ViewState>? ->
+        viewModel.stateEvent.observe(viewLifecycleOwner, { viewState: Event2<ExternalDoorSensorPairingModeViewModel.ViewState>? ->
             handleViewDataChange(
                 viewState,
             )

@@ -20,7 +20,7 @@ import io.obdavia.DialogBuilder
 import io.obdavia.DialogBuilder2
 import io.obdavia.DialogState2
 import io.obdavia.ErrorDialogData
-import io.obdavia.Event
+import io.obdavia.Event2
 import io.obdavia.Hub
 import androidx.navigation.Navigation
 import android.app.ProgressDialog
@@ -74,7 +74,7 @@ class MatterConfigurationActivity : BaseActivity(), TextChangeListener {
         }
     }
 
-    private fun handleNavigation(event: Event<NavigationTarget>) {
+    private fun handleNavigation(event: Event2<NavigationTarget>) {
         // Events are consumed once, so a LiveData redelivery after a configuration change does not
         // navigate again.
         val action = event.contentIfNotHandled ?: return
@@ -119,7 +119,7 @@ class MatterConfigurationActivity : BaseActivity(), TextChangeListener {
         }
     }
 
-    private fun handleKeypadCallbacks(event: Event<ConfirmationData>) {
+    private fun handleKeypadCallbacks(event: Event2<ConfirmationData>) {
         val confirmationData = event.contentIfNotHandled ?: return
         val dialog =
             DialogBuilder2.PinDialogBuilder(this).setTitle(confirmationData.title)
@@ -133,7 +133,7 @@ class MatterConfigurationActivity : BaseActivity(), TextChangeListener {
         dialog.show()
     }
 
-    private fun handleErrorEvent(event: Event<ErrorDialogData>) {
+    private fun handleErrorEvent(event: Event2<ErrorDialogData>) {
         val errorDialogData = event.contentIfNotHandled ?: return
         // The error dialog replaces any progress dialog so the two never stay on screen together.
         dismissProgressDialog()
@@ -194,7 +194,7 @@ class MatterConfigurationActivity : BaseActivity(), TextChangeListener {
     }
 
 
-    private fun handleProgress(state: Event<DialogState2>) {
+    private fun handleProgress(state: Event2<DialogState2>) {
         val progressState = state.contentIfNotHandled ?: return
         val messageRes = progressState.messageRes
         // A show request without a message resource is ignored. A hide request dismisses whatever

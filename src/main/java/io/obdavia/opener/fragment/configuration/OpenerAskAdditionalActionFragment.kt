@@ -12,7 +12,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import io.obdavia.Authorization
 import io.obdavia.ErrorDialogData
-import io.obdavia.Event
+import io.obdavia.Event2
 import io.obdavia.FragmentOpenerAskAdditionalActionBinding
 import io.obdavia.R
 import io.obdavia.showErrorDialog
@@ -169,7 +169,7 @@ class OpenerAskAdditionalActionFragment: AskAdditionalActionFragmentBase(), View
      * Each Event is consumed through content, so a replayed LiveData value after the view is
      * recreated yields null and does not navigate twice; unknown steps are ignored.
      */
-    private fun onNavigationEvent(event: Event<StartConfigurationViewModel.StartNextStep>?) {
+    private fun onNavigationEvent(event: Event2<StartConfigurationViewModel.StartNextStep>?) {
         event?.let {
             val action = it.content
             if (logger.isDebugEnabled) {

@@ -9,7 +9,7 @@ import android.widget.Button;
 import androidx.lifecycle.ViewModelProvider;
 
 import io.obdavia.Authorization;
-import io.obdavia.Event;
+import io.obdavia.Event2;
 import io.obdavia.LayoutIds;
 import io.obdavia.ViewIds;
 import io.obdavia.opener.ManageOpenerActivity;
@@ -33,7 +33,7 @@ public class OpenerConfigurationFailureFragment extends ConfigurationFailureFrag
     /**
      * A null event is ignored, and only NEXT leads anywhere.
      */
-    private void handleNavigation(Event<ConfigurationFailureViewModel.FailureStep> event) {
+    private void handleNavigation(Event2<ConfigurationFailureViewModel.FailureStep> event) {
         if (event != null) {
             ConfigurationFailureViewModel.FailureStep contentIfNotHandled = event.getContent();
             if (LOG.isDebugEnabled()) {

@@ -9,7 +9,7 @@ import android.widget.Button;
 import androidx.lifecycle.ViewModelProvider;
 
 import io.obdavia.Authorization;
-import io.obdavia.Event;
+import io.obdavia.Event2;
 import io.obdavia.LayoutIds;
 import io.obdavia.OpenerConfigurationModel;
 import io.obdavia.ViewIds;
@@ -34,7 +34,7 @@ public class OpenerDigitalActivationExplanationFragment extends DigitalActivatio
     /**
      * Only NEXT_START_BUS navigates. Other steps are only logged.
      */
-    private void handleNavigation(Event<StartConfigurationViewModel.StartNextStep> event) {
+    private void handleNavigation(Event2<StartConfigurationViewModel.StartNextStep> event) {
         if (event != null) {
             StartConfigurationViewModel.StartNextStep contentIfNotHandled = event.getContent();
             if (LOG.isDebugEnabled()) {

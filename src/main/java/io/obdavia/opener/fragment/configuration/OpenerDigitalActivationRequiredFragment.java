@@ -9,7 +9,7 @@ import android.widget.Button;
 import androidx.lifecycle.ViewModelProvider;
 
 import io.obdavia.Authorization;
-import io.obdavia.Event;
+import io.obdavia.Event2;
 import io.obdavia.LayoutIds;
 import io.obdavia.OpenerConfigurationModel;
 import io.obdavia.ViewIds;
@@ -30,7 +30,7 @@ public class OpenerDigitalActivationRequiredFragment extends DigitalActivationRe
     public OpenerActivityViewModel activityViewModel;
     public RTOConfigurationViewModel rtoConfigurationViewModel;
 
-    private void handleNavigation(Event<RTOConfigurationViewModel.RtoNextStep> event) {
+    private void handleNavigation(Event2<RTOConfigurationViewModel.RtoNextStep> event) {
         if (event != null) {
             RTOConfigurationViewModel.RtoNextStep contentIfNotHandled = event.getContent();
             if (LOG.isDebugEnabled()) {

@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import io.obdavia.Authorization;
 import io.obdavia.DialogBuilder;
-import io.obdavia.Event;
+import io.obdavia.Event2;
 import io.obdavia.LayoutIds;
 import io.obdavia.StringIds;
 import io.obdavia.ViewIds;
@@ -31,7 +31,7 @@ public class OpenerDigitalAppOpenConfigurationFragment extends DigitalAppOpenCon
     public DigitalAppOpenConfigurationViewModel.CalibrationResult lastState;
     public ProgressButton progressButton;
 
-    private void handleNavigation(Event<DigitalAppOpenConfigurationViewModel.NavigationStep> event) {
+    private void handleNavigation(Event2<DigitalAppOpenConfigurationViewModel.NavigationStep> event) {
         if (event != null) {
             DigitalAppOpenConfigurationViewModel.NavigationStep contentIfNotHandled = event.getContent();
             if (LOG.isDebugEnabled()) {
@@ -49,7 +49,7 @@ public class OpenerDigitalAppOpenConfigurationFragment extends DigitalAppOpenCon
      * The same state repeated does nothing, which keeps a redelivered failure from opening a
      * second dialog. A null result is ignored.
      */
-    private void handleState(Event<DigitalAppOpenConfigurationViewModel.CalibrationResult> event) {
+    private void handleState(Event2<DigitalAppOpenConfigurationViewModel.CalibrationResult> event) {
         if (event != null) {
             DigitalAppOpenConfigurationViewModel.CalibrationResult contentIfNotHandled = event.getContent();
             if (contentIfNotHandled == null) {

@@ -22,7 +22,7 @@ import io.obdavia.opener.viewmodel.configuration.RTOConfigurationViewModel.RtoNe
 import io.obdavia.opener.viewmodel.configuration.RTOConfigurationViewModel.RtoState;
 import io.obdavia.opener.viewmodel.configuration.RTOConfigurationViewModel.RtoStateEvent;
 import io.obdavia.PinHelper;
-import io.obdavia.Event;
+import io.obdavia.Event2;
 import io.obdavia.ui.view.ProgressButton;
 
 import org.apache.log4j.Logger;
@@ -78,7 +78,7 @@ public class OpenerRTOConfigurationFragment extends RTOConfigurationFragmentBase
 	 * Ignores null events and null content. Only a change of state (not of error details) reaches
 	 * the UI, so two failures in a row with different counts show one dialog.
 	 */
-	private void handleViewData(Event<RtoStateEvent> dataEvent) {
+	private void handleViewData(Event2<RtoStateEvent> dataEvent) {
 		if (dataEvent != null) {
 			RtoStateEvent data = dataEvent.getContent();
 
@@ -133,7 +133,7 @@ public class OpenerRTOConfigurationFragment extends RTOConfigurationFragmentBase
 	 * NEXT_SUCCESS leaves this flow by calling the activity. This assumes the host is a
 	 * ManageOpenerActivity, or the cast throws.
 	 */
-	private void handleNavigationAction(Event<RtoNextStep> navEvent) {
+	private void handleNavigationAction(Event2<RtoNextStep> navEvent) {
 		if (navEvent != null) {
 			RtoNextStep action = navEvent.getContent();
 
@@ -202,7 +202,7 @@ public class OpenerRTOConfigurationFragment extends RTOConfigurationFragmentBase
 	 * Maps the YES, NO and UNKNOWN bottom sheet clicks to view model actions. Other events are
 	 * logged and ignored.
 	 */
-	public final void handleBottomSheetEvent(Event<ActivityEvent> eventEvent) {
+	public final void handleBottomSheetEvent(Event2<ActivityEvent> eventEvent) {
 		if (eventEvent != null) {
 			ActivityEvent event = eventEvent.getContent();
 

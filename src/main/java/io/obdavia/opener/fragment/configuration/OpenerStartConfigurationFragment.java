@@ -18,7 +18,7 @@ import io.obdavia.opener.viewmodel.configuration.StartConfigurationViewModel;
 import io.obdavia.opener.viewmodel.configuration.StartConfigurationViewModel.StartNextStep;
 import io.obdavia.opener.viewmodel.configuration.StartConfigurationViewModel.StartState;
 import io.obdavia.opener.viewmodel.configuration.StartConfigurationViewModel.StartStateEvent;
-import io.obdavia.Event;
+import io.obdavia.Event2;
 import io.obdavia.ui.view.ProgressButton;
 
 import org.apache.log4j.Logger;
@@ -63,7 +63,7 @@ public class OpenerStartConfigurationFragment extends StartConfigurationFragment
 	 * Null events or content are ignored. The UI reacts only when the state value differs from the
 	 * last one handled.
 	 */
-	private void handleViewState(Event<StartStateEvent> stateEvent) {
+	private void handleViewState(Event2<StartStateEvent> stateEvent) {
 		if (stateEvent != null) {
 			StartStateEvent state = stateEvent.getContent();
 
@@ -89,7 +89,7 @@ public class OpenerStartConfigurationFragment extends StartConfigurationFragment
 		}
 	}
 
-	private void handleNavigationAction(Event<StartNextStep> navEvent) {
+	private void handleNavigationAction(Event2<StartNextStep> navEvent) {
 		if (navEvent != null) {
 			StartNextStep action = navEvent.getContent();
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
-import io.obdavia.Event
+import io.obdavia.Event2
 import io.obdavia.LayoutIds
 import io.obdavia.ResourceIds9
 import io.obdavia.opener.viewmodel.OpenerActivityViewModel
@@ -66,7 +66,7 @@ class OpenerMountingInstructionsFragment : MountingInstructionsFragmentBase(), V
     }
 
     // Consumes the event once and navigates to the carried action, if any
-    private fun navigate(messageResEvent: Event<Int>?) {
+    private fun navigate(messageResEvent: Event2<Int>?) {
         if (messageResEvent != null) {
             // contentIfNotHandled yields the action only the first time, so a re-delivered event
             // after rotation or re-observation does not navigate twice.

@@ -19,7 +19,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 import androidx.fragment.app.viewModels
-import io.obdavia.Event
+import io.obdavia.Event2
 import io.obdavia.FragmentTakePictureBinding
 import io.obdavia.PermissionUtils
 import io.obdavia.ResourceIds
@@ -159,7 +159,7 @@ class OpenerTakePictureFragment: TakePictureFragmentInjectionBase(), View.OnClic
      * Navigation events come from the view model. TAKE_PICTURE opens the camera, while SKIP and
      * NEXT both move on to the same next setup step.
      */
-    private fun handleNavigation(event: Event<TakePictureStep>?) {
+    private fun handleNavigation(event: Event2<TakePictureStep>?) {
         if (event != null) {
             val action = event.getContent()
             if (LOGGER.isDebugEnabled) {

@@ -2,7 +2,7 @@ package io.obdavia.opener.viewmodel.initialization
 
 import androidx.lifecycle.LiveData
 import io.obdavia.BaseViewModel
-import io.obdavia.Event
+import io.obdavia.Event2
 import io.obdavia.EventLiveData
 import io.obdavia.R
 import io.obdavia.opener.data.DeviceModel
@@ -11,7 +11,7 @@ class PluginInstructionsViewModel : BaseViewModel() {
 
     private var device: DeviceModel? = null
     private val messageEvents = EventLiveData<Int>()
-    val messageRes: LiveData<Event<Int>>
+    val messageRes: LiveData<Event2<Int>>
         get() = messageEvents
 
     fun setDevice(deviceModel: DeviceModel) {

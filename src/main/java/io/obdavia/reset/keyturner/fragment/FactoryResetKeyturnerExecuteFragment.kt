@@ -14,7 +14,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDia
 import io.obdavia.AuthorizationLevel
 import io.obdavia.DialogBuilder
 import io.obdavia.DialogSpec
-import io.obdavia.Event
+import io.obdavia.Event2
 import android.app.ProgressDialog
 import io.obdavia.R
 import io.obdavia.reset.keyturner.viewmodel.KeyturnerExecuteViewModel
@@ -118,7 +118,7 @@ class FactoryResetKeyturnerExecuteFragment : KeyturnerExecuteBaseFragment(), Vie
         viewState = KeyturnerExecuteViewModel.ResetStep.WAITING_FOR_INPUT
     }
 
-    private fun handleNavigationEvent(event: Event<KeyturnerExecuteViewModel.NavigationEvent>?) {
+    private fun handleNavigationEvent(event: Event2<KeyturnerExecuteViewModel.NavigationEvent>?) {
         if (event != null) {
             val content = event.content
             if (logger.isDebugEnabled) {
@@ -134,7 +134,7 @@ class FactoryResetKeyturnerExecuteFragment : KeyturnerExecuteBaseFragment(), Vie
         }
     }
 
-    private fun handleViewDataEvent(event: Event<KeyturnerExecuteViewModel.ResetState>?) {
+    private fun handleViewDataEvent(event: Event2<KeyturnerExecuteViewModel.ResetState>?) {
         if (event != null) {
             val viewData = event.content
 

@@ -23,7 +23,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDia
 import io.obdavia.BaseActivity
 import io.obdavia.DrawableResources
 import io.obdavia.ErrorDialogData
-import io.obdavia.Event
+import io.obdavia.Event2
 import io.obdavia.InfoDialogs
 import io.obdavia.MenuResources
 import io.obdavia.NavActionIds
@@ -64,7 +64,7 @@ class SecurityPinActivity : BaseActivity(), View.OnClickListener {
     val binding: ActivitySecurityPinBinding get() = _binding!!
     private var menuProvider: MenuProvider? = null
 
-    private fun handleErrorDialogEvent(event: Event<ErrorDialogData>) {
+    private fun handleErrorDialogEvent(event: Event2<ErrorDialogData>) {
         // Event content is consumed once, so a configuration change re-delivering the LiveData
         // value does not show the dialog again.
         event.getContentIfNotHandled()?.let {
@@ -79,7 +79,7 @@ class SecurityPinActivity : BaseActivity(), View.OnClickListener {
      * Errors are shown on the repeat field only; each result also sets whether confirm is enabled,
      * keeping the button in step with the latest validation.
      */
-    fun handleInputError(event: Event<PinValidation>) {
+    fun handleInputError(event: Event2<PinValidation>) {
         event.getContentIfNotHandled()?.let { error ->
             when (error) {
                 PinValidation.TOO_SHORT -> {
@@ -103,7 +103,7 @@ class SecurityPinActivity : BaseActivity(), View.OnClickListener {
         }
     }
 
-    fun handleState(event: Event<ProgressState>) {
+    fun handleState(event: Event2<ProgressState>) {
         event.getContentIfNotHandled()?.let { state ->
             when (state) {
                 ProgressState.IDLE -> hideProgress()

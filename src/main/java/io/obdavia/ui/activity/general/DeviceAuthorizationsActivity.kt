@@ -10,7 +10,7 @@ import android.view.MenuItem
 import androidx.activity.viewModels
 import androidx.fragment.app.Fragment
 import io.obdavia.Auth
-import io.obdavia.Event
+import io.obdavia.Event2
 import io.obdavia.HiltComponentActivityBase
 import io.obdavia.LinearLayoutBinding
 import androidx.navigation.Navigation
@@ -46,7 +46,7 @@ class DeviceAuthorizationsActivity : HiltComponentActivityBase(),
     companion object {
 
 
-        fun forwardEvent(activity: DeviceAuthorizationsActivity, t: Event<DeviceAuthorizationsActivityViewModel.NavigationAction>) {
+        fun forwardEvent(activity: DeviceAuthorizationsActivity, t: Event2<DeviceAuthorizationsActivityViewModel.NavigationAction>) {
             activity.handleViewModelEvent(t)
         }
 
@@ -223,7 +223,7 @@ class DeviceAuthorizationsActivity : HiltComponentActivityBase(),
     }
 
     private fun handleViewModelEvent(
-        event: Event<DeviceAuthorizationsActivityViewModel.NavigationAction>
+        event: Event2<DeviceAuthorizationsActivityViewModel.NavigationAction>
     ) {
         val action: DeviceAuthorizationsActivityViewModel.NavigationAction? =
             event.getContentIfNotHandled()

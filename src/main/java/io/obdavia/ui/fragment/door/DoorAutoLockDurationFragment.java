@@ -13,7 +13,7 @@ import io.obdavia.ArrayIds;
 import io.obdavia.Authorization;
 import io.obdavia.AuthorizationStore;
 import io.obdavia.ErrorHandler;
-import io.obdavia.Event;
+import io.obdavia.Event2;
 import io.obdavia.LayoutIds;
 import io.obdavia.StringIds;
 import io.obdavia.ViewIds;
@@ -44,7 +44,7 @@ public class DoorAutoLockDurationFragment extends HiltDoorAutoLockDurationBase i
     public Authorization device = null;
     public int securityPin;
 
-    private void handleSettingsChange(Event<DoorAutoLockDurationViewModel.ViewData> event) {
+    private void handleSettingsChange(Event2<DoorAutoLockDurationViewModel.ViewData> event) {
         if (event == null) {
             return;
         }
@@ -66,7 +66,7 @@ public class DoorAutoLockDurationFragment extends HiltDoorAutoLockDurationBase i
         immediateToggle.setToggleChecked(data.isImmediateEnabled());
     }
 
-    private void handleViewData(Event<DoorAutoLockDurationViewModel.ErrorState> event) {
+    private void handleViewData(Event2<DoorAutoLockDurationViewModel.ErrorState> event) {
         if (event == null) {
             return;
         }

@@ -6,7 +6,7 @@ import io.obdavia.Authorization;
 import io.obdavia.BackgroundScheduler;
 import io.obdavia.BaseViewModel;
 import io.obdavia.DoorService;
-import io.obdavia.Event;
+import io.obdavia.Event2;
 import io.obdavia.EventLiveData;
 import io.obdavia.MainThreadScheduler;
 import io.obdavia.SubscriptionBag;
@@ -184,7 +184,7 @@ public class DoorAutoLockDurationViewModel extends BaseViewModel {
         return settingsData;
     }
 
-    public LiveData<Event<ErrorState>> getViewData() {
+    public LiveData<Event2<ErrorState>> getViewData() {
         return viewData;
     }
 

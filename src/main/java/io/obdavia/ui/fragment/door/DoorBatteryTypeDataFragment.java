@@ -16,7 +16,7 @@ import io.obdavia.DeviceRepository;
 import android.graphics.drawable.Drawable;
 import io.obdavia.DrawableTint;
 import io.obdavia.ErrorHandler;
-import io.obdavia.Event;
+import io.obdavia.Event2;
 import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
 import io.obdavia.NukiDevice;
@@ -243,7 +243,7 @@ public class DoorBatteryTypeDataFragment extends ExtendedSettingsFragment implem
      * Re-renders the whole screen from the state. Sections are hidden first and then shown only
      * when the state says so, so no stale section stays visible.
      */
-    public final void updateBatteryState(Event<BatterySettingsViewModel.BatterySettingsState> event) {
+    public final void updateBatteryState(Event2<BatterySettingsViewModel.BatterySettingsState> event) {
         if(event == null) {
             return;
         }
@@ -373,7 +373,7 @@ public class DoorBatteryTypeDataFragment extends ExtendedSettingsFragment implem
      * Maps view model events to dialogs and toasts. Every state except the two progress states
      * closes any open progress dialog.
      */
-    public final void handleViewData(Event<BatterySettingsViewModel.BatteryViewData> event) {
+    public final void handleViewData(Event2<BatterySettingsViewModel.BatteryViewData> event) {
         if(event == null) {
             return;
         }

@@ -7,7 +7,7 @@ import io.obdavia.BatteryReport;
 import io.obdavia.Disposable;
 import io.obdavia.DisposableGroup;
 import io.obdavia.DoorRepository;
-import io.obdavia.Event;
+import io.obdavia.Event2;
 import io.obdavia.IoScheduler;
 import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
@@ -251,7 +251,7 @@ public class DoorBatteryTypeDataViewModel extends BaseViewModel {
         return stateLiveData;
     }
 
-    public l<Event<EventResult>> getResultLiveData() {
+    public l<Event2<EventResult>> getResultLiveData() {
         return resultLiveData;
     }
 

@@ -8,7 +8,7 @@ import io.obdavia.ArrayIds;
 import io.obdavia.DeviceSettingsViewModel;
 import io.obdavia.DialogBuilder;
 import io.obdavia.ErrorHandler;
-import io.obdavia.Event;
+import io.obdavia.Event2;
 import io.obdavia.StringIds;
 import io.obdavia.ui.fragment.AuthorizationViewModel;
 
@@ -24,7 +24,7 @@ public class DoorDeviceSettingsFragment extends HiltDoorDeviceSettingsBase {
 
     public DoorDeviceSettingsViewModel doorViewModel;
 
-    private void handleNavigation(Event<AuthorizationViewModel.ActionEvent> event) {
+    private void handleNavigation(Event2<AuthorizationViewModel.ActionEvent> event) {
         if (event == null) {
             return;
         }
@@ -46,7 +46,7 @@ public class DoorDeviceSettingsFragment extends HiltDoorDeviceSettingsBase {
         }
     }
 
-    private void handleNameChanged(Event event) {
+    private void handleNameChanged(Event2 event) {
         // Uses peekContent and never marks the event as handled, so it is reapplied on each
         // delivery until some other observer handles it.
         if (event.hasBeenHandled()) {
@@ -57,7 +57,7 @@ public class DoorDeviceSettingsFragment extends HiltDoorDeviceSettingsBase {
         getListener().onDeviceNameChanged(newName);
     }
 
-    private void handleResultCode(Event event) {
+    private void handleResultCode(Event2 event) {
         if (event.hasBeenHandled()) {
             return; // already handled
         }

@@ -27,7 +27,7 @@ import io.obdavia.Authorization;
 import io.obdavia.DateFormatter;
 import io.obdavia.DateFormats;
 import io.obdavia.ErrorHandler;
-import io.obdavia.Event;
+import io.obdavia.Event2;
 import io.obdavia.R;
 import io.obdavia.TimeOfDay;
 import io.obdavia.ui.view.CancelableProgressDialog;
@@ -76,7 +76,7 @@ public class DoorNightModeSettingsFragment extends DoorNightModeSettingsFragment
      * Each Settings event is consumed once, so a second observer or a redelivery after rotation
      * gets null and leaves the views unchanged.
      */
-    private void handleSettingsChange(final Event<DoorNightModeSettingsViewModel.Settings> event) {
+    private void handleSettingsChange(final Event2<DoorNightModeSettingsViewModel.Settings> event) {
         if (event == null) {
             return;
         }
@@ -110,7 +110,7 @@ public class DoorNightModeSettingsFragment extends DoorNightModeSettingsFragment
      * Turns one-shot view-state events into progress, PIN prompt, error or toast. A null event, or
      * one that was already handled, does nothing.
      */
-    private void handleViewData(final Event<DoorNightModeSettingsViewModel.ViewData> event) {
+    private void handleViewData(final Event2<DoorNightModeSettingsViewModel.ViewData> event) {
         if (event == null) {
             return;
         }

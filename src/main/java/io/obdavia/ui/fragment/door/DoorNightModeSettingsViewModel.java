@@ -3,7 +3,7 @@ package io.obdavia.ui.fragment.door;
 import io.obdavia.Authorization;
 import io.obdavia.BaseViewModel;
 import io.obdavia.DoorService;
-import io.obdavia.Event;
+import io.obdavia.Event2;
 import io.obdavia.EventLiveData;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.disposables.Disposable;
@@ -154,7 +154,7 @@ public class DoorNightModeSettingsViewModel extends BaseViewModel {
         return settingsData;
     }
 
-    public androidx.lifecycle.n<Event<ViewData>> getViewState() {
+    public androidx.lifecycle.n<Event2<ViewData>> getViewState() {
         return viewStateData;
     }
 

@@ -24,7 +24,7 @@ import io.obdavia.AuthorizationStore;
 import io.obdavia.CodeFormatWatcher;
 import io.obdavia.DialogBuilder;
 import io.obdavia.ErrorHandler;
-import io.obdavia.Event;
+import io.obdavia.Event2;
 import io.obdavia.LayoutIds;
 import io.obdavia.StringIds;
 import io.obdavia.SupportMailSender;
@@ -129,7 +129,7 @@ public class DoorRemoteAccessRedeemCodeFragment extends DoorRemoteAccessRedeemCo
      * Each Event is consumed only once through getContentIfNotHandled, so a state already handled
      * is not replayed when the view is observed again.
      */
-    private void handleViewState(final Event<DoorRemoteAccessRedeemCodeViewModel.RedeemResult> d) {
+    private void handleViewState(final Event2<DoorRemoteAccessRedeemCodeViewModel.RedeemResult> d) {
         if (d == null) {
             return;
         }

@@ -7,7 +7,7 @@ import io.obdavia.AuthorizationStore;
 import io.obdavia.BaseViewModel;
 import io.obdavia.DeviceService;
 import io.obdavia.DoorService;
-import io.obdavia.Event;
+import io.obdavia.Event2;
 import io.obdavia.EventLiveData;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.disposables.Disposable;
@@ -65,7 +65,7 @@ public class DoorRemoteAccessRedeemCodeViewModel extends BaseViewModel {
         this.securityPin = securityPin;
     }
 
-    public LiveData<Event<RedeemResult>> getStateLiveData() {
+    public LiveData<Event2<RedeemResult>> getStateLiveData() {
         return stateLiveData;
     }
 

@@ -3,7 +3,7 @@ package io.obdavia.ui.fragment.keyturner
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.viewModels
-import io.obdavia.Event
+import io.obdavia.Event2
 import io.obdavia.R
 import androidx.activity.result.contract.ActivityResultContracts
 import io.obdavia.hide
@@ -57,7 +57,7 @@ class KeyturnerManageKeypadCodesListFragment : KeypadCodesFragment() {
     }
 
     // Detaches the observer (and clears it in the view model) or attaches it to this lifecycle.
-    private fun handleSettingsEvent(correctEvent: Event<AuthViewModel.ObserverRequest>) {
+    private fun handleSettingsEvent(correctEvent: Event2<AuthViewModel.ObserverRequest>) {
         // Events are consumed once, so a replay after a configuration change does not add or
         // remove the observer a second time.
         if (correctEvent.hasBeenHandled) {

@@ -14,7 +14,7 @@ import androidx.navigation.fragment.findNavController
 import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import io.obdavia.DialogBuilder
 import io.obdavia.ErrorHandler
-import io.obdavia.Event
+import io.obdavia.Event2
 import io.obdavia.LocalAuthorization
 import io.obdavia.PinHelper
 import android.app.ProgressDialog
@@ -38,7 +38,7 @@ class SmartlockRestoreConfigFragment : SmartlockBaseFragment(), View.OnClickList
 
     private val viewModel: SmartlockRestoreConfigViewModel by viewModels()
 
-    private val eventObserver = Observer<Event<SmartlockRestoreConfigViewModel.Result>>(this::handleEvent)
+    private val eventObserver = Observer<Event2<SmartlockRestoreConfigViewModel.Result>>(this::handleEvent)
 
     /**
      * A PIN entered here replaces the current security PIN and the restore is started again at
@@ -53,7 +53,7 @@ class SmartlockRestoreConfigFragment : SmartlockBaseFragment(), View.OnClickList
         override fun onCanceled() {}
     }
 
-    private fun handleEvent(event: Event<SmartlockRestoreConfigViewModel.Result>) {
+    private fun handleEvent(event: Event2<SmartlockRestoreConfigViewModel.Result>) {
         // Events already consumed, for example replayed after a configuration change, must not
         // dismiss the dialog or navigate a second time.
         if (event.hasBeenHandled) return

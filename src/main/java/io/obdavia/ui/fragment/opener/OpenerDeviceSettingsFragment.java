@@ -10,7 +10,7 @@ import io.obdavia.Authorization;
 import io.obdavia.DeviceSettingsViewModel;
 import io.obdavia.DialogBuilder;
 import io.obdavia.ErrorHandler;
-import io.obdavia.Event;
+import io.obdavia.Event2;
 import io.obdavia.StringIds;
 import io.obdavia.ui.fragment.AuthorizationViewModel;
 
@@ -29,7 +29,7 @@ public class OpenerDeviceSettingsFragment extends OpenerDeviceHiltFragment {
     /**
      * Ignores a null wrapper or null content; an action with no matching branch is dropped.
      */
-    private void onNavigation(Event<AuthorizationViewModel.ActionEvent> actionEvent) {
+    private void onNavigation(Event2<AuthorizationViewModel.ActionEvent> actionEvent) {
         if (actionEvent == null)
             return;
         final AuthorizationViewModel.ActionEvent event = actionEvent.getContent();
@@ -54,7 +54,7 @@ public class OpenerDeviceSettingsFragment extends OpenerDeviceHiltFragment {
      * An event already marked handled is skipped so a re-delivered value does not update the
      * summary and listener twice.
      */
-    private void onDeviceNameChanged(Event<String> nameEvent) {
+    private void onDeviceNameChanged(Event2<String> nameEvent) {
         if (nameEvent.isHandled())
             return;
         final String name = nameEvent.getValue();
@@ -66,7 +66,7 @@ public class OpenerDeviceSettingsFragment extends OpenerDeviceHiltFragment {
      * Same handled check as for the name, so a status is forwarded to the listener at most once
      * per event.
      */
-    private void onStatusChanged(Event<Integer> status) {
+    private void onStatusChanged(Event2<Integer> status) {
         if (status.isHandled())
             return;
         getListener().updateStatus(status.getValue());

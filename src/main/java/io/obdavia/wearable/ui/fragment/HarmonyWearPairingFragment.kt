@@ -10,7 +10,7 @@ import io.obdavia.BaseActivity
 import io.obdavia.BaseFragment
 import androidx.navigation.Navigation
 import io.obdavia.DevicesViewModel
-import io.obdavia.Event
+import io.obdavia.Event2
 import io.obdavia.FragmentBinding
 import io.obdavia.PairingViewModel
 import io.obdavia.R
@@ -74,7 +74,7 @@ class HarmonyWearPairingFragment : BaseFragment() {
 
     // An event without content (already handled) is treated as a failure.
     fun processStatus(
-        status: Event<ResultCode>,
+        status: Event2<ResultCode>,
         isAuthData: Boolean = false
     ) {
         // getContentIfNotHandled returns the content only on first delivery, so a status
@@ -104,7 +104,7 @@ class HarmonyWearPairingFragment : BaseFragment() {
         }
     }
 
-    fun onAuthDataStatusReceived(status: Event<ResultCode>) {
+    fun onAuthDataStatusReceived(status: Event2<ResultCode>) {
         processStatus(status, true)
     }
 
@@ -119,7 +119,7 @@ class HarmonyWearPairingFragment : BaseFragment() {
         pairingViewModel.startPairing()
     }
 
-    private fun onStatusReceived(status: Event<ResultCode>) {
+    private fun onStatusReceived(status: Event2<ResultCode>) {
         processStatus(status)
     }
 

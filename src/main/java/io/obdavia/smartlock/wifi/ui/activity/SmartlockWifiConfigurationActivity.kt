@@ -18,7 +18,7 @@ import io.obdavia.DefaultsBase
 import io.obdavia.DialogBuilder
 import io.obdavia.DialogState
 import io.obdavia.ErrorDialogData
-import io.obdavia.Event
+import io.obdavia.Event2
 import androidx.navigation.Navigation
 import android.app.ProgressDialog
 import io.obdavia.R
@@ -146,7 +146,7 @@ class SmartlockWifiConfigurationActivity : BaseActivity(), TextChangeListener {
         setTitle(title)
     }
 
-    private fun handleStateEvent(event: Event<DefaultsBase>) {
+    private fun handleStateEvent(event: Event2<DefaultsBase>) {
         event.getContentIfNotHandled()?.let {
             // A showing state without a message leaves any current dialog as it is. An error first
             // dismisses the progress dialog so the two are never shown together.
@@ -211,7 +211,7 @@ class SmartlockWifiConfigurationActivity : BaseActivity(), TextChangeListener {
         }
     }
 
-    private fun handleNavigationEvent(event: Event<ViewEvent>) {
+    private fun handleNavigationEvent(event: Event2<ViewEvent>) {
         event.getContentIfNotHandled()?.let {
             if (logger.isDebugEnabled) {
                 logger.debug("navigation action = $it")

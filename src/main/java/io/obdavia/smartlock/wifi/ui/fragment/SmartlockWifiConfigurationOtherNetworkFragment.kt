@@ -13,7 +13,7 @@ import androidx.lifecycle.Observer
 import androidx.navigation.fragment.findNavController
 import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import io.obdavia.BaseFragment
-import io.obdavia.Event
+import io.obdavia.Event2
 import io.obdavia.R
 import io.obdavia.SmartlockWifiConfigurationOtherNetworkBinding
 import io.obdavia.TextChangeListener
@@ -39,7 +39,7 @@ internal class SmartlockWifiConfigurationOtherNetworkFragment : BaseFragment() {
     private var inputMethodManager: InputMethodManager? = null
     private var securityTypes: Array<String>? = null
 
-    private fun handleNavigationEvent(event: Event<ConnectStatus>) {
+    private fun handleNavigationEvent(event: Event2<ConnectStatus>) {
         // The event is consumed once, so a redelivered status after a configuration change yields
         // null and falls through to the empty branch.
         val connectStatus = event.consume()

@@ -23,7 +23,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDia
 import io.obdavia.Authorization
 import io.obdavia.BaseActivity
 import io.obdavia.BaseFragment
-import io.obdavia.Event
+import io.obdavia.Event2
 import io.obdavia.FormatUtil
 import io.obdavia.NukiTheme
 import android.app.ProgressDialog
@@ -321,7 +321,7 @@ class SmartlockWifiRemoteAccessInfoFragment : BaseFragment() {
         }
     }
 
-    private fun handleNavigationEvent(event: Event<SmartlockWifiRemoteAccessInfoViewModel.NavigationAction>) {
+    private fun handleNavigationEvent(event: Event2<SmartlockWifiRemoteAccessInfoViewModel.NavigationAction>) {
         // The event is consumed once, so a redelivered LiveData value after a configuration change
         // is logged as null and ignored.
         val action = event.getContentIfNotHandled()
