@@ -1,5 +1,6 @@
 package io.obdavia.ui.fragment
 
+import io.obdavia.BaseFragment
 import android.animation.Animator
 import android.app.Activity
 import android.app.ActivityOptions

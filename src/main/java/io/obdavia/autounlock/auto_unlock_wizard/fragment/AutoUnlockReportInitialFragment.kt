@@ -1,5 +1,6 @@
 package io.obdavia.autounlock.auto_unlock_wizard.fragment
 
+import io.obdavia.BaseFragment
 import android.app.Activity
 import android.app.ActivityOptions
 import android.content.ActivityNotFoundException

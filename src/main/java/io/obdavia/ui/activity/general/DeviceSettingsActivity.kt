@@ -1,5 +1,6 @@
 package io.obdavia.ui.activity.general
 
+import io.obdavia.BaseActivity
 import android.app.Activity
 import android.content.Context
 import android.content.Intent

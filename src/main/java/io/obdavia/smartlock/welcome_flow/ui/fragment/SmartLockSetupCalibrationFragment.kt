@@ -1,5 +1,6 @@
 package io.obdavia.smartlock.welcome_flow.ui.fragment
 
+import io.obdavia.BaseFragment
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.os.Bundle
