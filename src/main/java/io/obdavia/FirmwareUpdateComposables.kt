@@ -45,7 +45,7 @@ object FirmwareUpdateComposables {
                     TextResource(StringResources.infoTertiaryText),
                     actionButton = ButtonState(
                         text = TextResource(StringResources.actionButtonText),
-                        action = { }
+                        onClick = { }
                     )
                 )
             ),

@@ -79,8 +79,8 @@ private fun renderSuccessContent(
         ),
         buttonsData = ScreensData.ButtonsData(
             secondAction = ButtonResource(
-                name = TextResource(LabelRes.hubConnectedButton),
-                action = action,
+                text = TextResource(LabelRes.hubConnectedButton),
+                onClick = action,
             ),
         ),
     ).showScreen()
@@ -106,12 +106,12 @@ private fun renderFailedContent(
         ),
         buttonsData = ScreensData.ButtonsData(
             firstAction = ButtonResource(
-                name = TextResource(LabelRes.hubFailedPrimaryButton),
-                action = primaryAction,
+                text = TextResource(LabelRes.hubFailedPrimaryButton),
+                onClick = primaryAction,
             ),
             secondAction = ButtonResource(
-                name = TextResource(LabelRes.hubFailedSecondaryButton),
-                action = secondaryAction,
+                text = TextResource(LabelRes.hubFailedSecondaryButton),
+                onClick = secondaryAction,
             ),
         ),
     ).showScreen()

@@ -23,9 +23,9 @@ object ScreenDataFactory {
             showLightFlashPattern = null,
             buttonState = ActionState(
                 primaryButton = ButtonResource(
-                    textResource = TextResource(StringResources.infoTitle),
-                    isEnabled = false,
-                    buttonAction = EmptyAction
+                    text = TextResource(StringResources.infoTitle),
+                    enabled = false,
+                    onClick = EmptyAction
                 )
             )
         )
@@ -51,19 +51,19 @@ object ScreenDataFactory {
             showLightFlashPattern = null,
             buttonState = ActionState(
                 primaryButton = ButtonResource(
-                    textResource = TextResource(StringResources.testButton),
-                    isEnabled = true,
-                    buttonAction = TestButtonAction(testButtonAction)
+                    text = TextResource(StringResources.testButton),
+                    enabled = true,
+                    onClick = TestButtonAction(testButtonAction)
                 ),
                 secondaryButton = ButtonResource(
-                    textResource = if (isPartOfAnotherFlow) {
+                    text = if (isPartOfAnotherFlow) {
                         TextResource(StringResources.nextButton)
                     } else {
                         TextResource(StringResources.doneButton)
                     },
                     style = ButtonStyle.SETUP_BUTTON_YELLOW_BACKGROUND,
-                    isEnabled = true,
-                    buttonAction = DoneButtonAction(doneButtonAction)
+                    enabled = true,
+                    onClick = DoneButtonAction(doneButtonAction)
                 )
             )
         )
@@ -87,8 +87,8 @@ object ScreenDataFactory {
             showLightFlashPattern = null,
             buttonState = ActionState(
                 primaryButton = ButtonResource(
-                    textResource = TextResource(StringResources.confirmButton),
-                    buttonAction = ButtonClickAction(buttonAction)
+                    text = TextResource(StringResources.confirmButton),
+                    onClick = ButtonClickAction(buttonAction)
                 )
             )
         )
@@ -109,12 +109,12 @@ object ScreenDataFactory {
             showLightFlashPattern = null,
             buttonState = ActionState(
                 primaryButton = ButtonResource(
-                    textResource = if (isLiftUpHandle) {
+                    text = if (isLiftUpHandle) {
                         TextResource(StringResources.nextButton)
                     } else {
                         TextResource(StringResources.confirmButton)
                     },
-                    buttonAction = LiftHandleAction(buttonAction)
+                    onClick = LiftHandleAction(buttonAction)
                 )
             )
         )
@@ -135,8 +135,8 @@ object ScreenDataFactory {
             showLightFlashPattern = null,
             buttonState = ActionState(
                 primaryButton = ButtonResource(
-                    textResource = TextResource(StringResources.handleInstructionButton),
-                    buttonAction = HandleButtonAction(buttonAction)
+                    text = TextResource(StringResources.handleInstructionButton),
+                    onClick = HandleButtonAction(buttonAction)
                 )
             )
         )

@@ -61,7 +61,7 @@ fun SelectDeviceForBackupContent(
         devices.selectDeviceList(
             deviceViewType = DeviceViewType.DEVICE_WITH_ICON,
             selectDeviceBottomButton = ButtonResource(
-                title = TextResource(R.string.skipLabel),
+                text = TextResource(R.string.skipLabel),
                 TextResource(R.string.skipDescription),
                 actionResource = {}
             ),

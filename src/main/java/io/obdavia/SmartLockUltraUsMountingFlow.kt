@@ -35,20 +35,20 @@ internal class SmartLockUltraUsMountingFlow(context: MountingFlowContext) : Base
             createPage(
                 GEMINI_ULTRA_US_SECURE_LOCK,
                 StepState(
-                    title = LabelRes(R.string.sl_ultra_us_default_securing_title),
-                    subtitle = LabelRes(R.string.sl_ultra_us_default_securing_subtitle, isItalic = true),
+                    title = TextResource(R.string.sl_ultra_us_default_securing_title),
+                    subtitle = TextResource(R.string.sl_ultra_us_default_securing_subtitle, isItalic = true),
                     inlineImages = arrayListOf<ContentComponent>(
                         ImageComponent(
                             R.drawable.default_secure_lock_illustration,
-                            LabelRes(R.string.sl_ultra_us_default_securing_image_accessibility_text),
+                            TextResource(R.string.sl_ultra_us_default_securing_image_accessibility_text),
                             widthFraction = 0.8f,
                             heightFraction = 0.7f
                         )
                     ),
                     buttonBar = ButtonBarState(
                         primaryButton = ButtonState(
-                            label = LabelRes(R.string.action_next),
-                            onClickAction = { navigateToStep(GEMINI_ULTRA_US_REMOVE_KNOB) }
+                            text = TextResource(R.string.action_next),
+                            onClick = { navigateToStep(GEMINI_ULTRA_US_REMOVE_KNOB) }
                         )
                     )
                 ),
@@ -65,20 +65,20 @@ internal class SmartLockUltraUsMountingFlow(context: MountingFlowContext) : Base
             createPage(
                 GEMINI_ULTRA_US_REMOVE_KNOB,
                 StepState(
-                    title = LabelRes(R.string.sl_ultra_us_default_remove_knob_title),
-                    subtitle = LabelRes(R.string.sl_ultra_us_default_remove_knob_subtitle, isItalic = false),
+                    title = TextResource(R.string.sl_ultra_us_default_remove_knob_title),
+                    subtitle = TextResource(R.string.sl_ultra_us_default_remove_knob_subtitle, isItalic = false),
                     inlineImages = arrayListOf<ContentComponent>(
                         ImageComponent(
                             R.drawable.check_knob,
-                            LabelRes(R.string.sl_ultra_us_default_remove_knob_image_accessibility_text),
+                            TextResource(R.string.sl_ultra_us_default_remove_knob_image_accessibility_text),
                             widthFraction = 0.8f,
                             heightFraction = 0.7f
                         )
                     ),
                     buttonBar = ButtonBarState(
                         primaryButton = ButtonState(
-                            label = LabelRes(R.string.action_next),
-                            onClickAction = { navigateToStep(GEMINI_ULTRA_US_MEASURE_TAILPIECE) }
+                            text = TextResource(R.string.action_next),
+                            onClick = { navigateToStep(GEMINI_ULTRA_US_MEASURE_TAILPIECE) }
                         )
                     )
                 ),
@@ -96,14 +96,14 @@ internal class SmartLockUltraUsMountingFlow(context: MountingFlowContext) : Base
             createPage(
                 GEMINI_ULTRA_US_MEASURE_TAILPIECE,
                 MountingFlowGeminiUsMeasureTailpieceScreenData(
-                    title = LabelRes(R.string.us_mounting_flow_measure_tailpiece_title),
-                    subtitle = LabelRes(R.string.us_mounting_flow_measure_tailpiece_subtitle),
+                    title = TextResource(R.string.us_mounting_flow_measure_tailpiece_title),
+                    subtitle = TextResource(R.string.us_mounting_flow_measure_tailpiece_subtitle),
                     image = R.drawable.measure_tail_piece,
-                    imageAccessibilityText = LabelRes(R.string.us_mounting_flow_measure_tailpiece_s1_image_accessibility_text),
+                    imageAccessibilityText = TextResource(R.string.us_mounting_flow_measure_tailpiece_s1_image_accessibility_text),
                     widthFraction = 0.8f,
                     heightFraction = 0.7f,
-                    step1SubActionTitle = LabelRes(R.string.us_mounting_flow_measure_tailpiece_s1_subaction_title),
-                    step1SubActionSubtitle = LabelRes(R.string.us_mounting_flow_measure_tailpiece_s1_subaction_subtitle),
+                    step1SubActionTitle = TextResource(R.string.us_mounting_flow_measure_tailpiece_s1_subaction_title),
+                    step1SubActionSubtitle = TextResource(R.string.us_mounting_flow_measure_tailpiece_s1_subaction_subtitle),
                     // Logs the tailpiece event and opens the support contact bar.
                     onSubAction = {
                         context.coroutineScope.launch {
@@ -118,7 +118,7 @@ internal class SmartLockUltraUsMountingFlow(context: MountingFlowContext) : Base
                             // such requests are grouped.
                             val bottomBar =
                                 FriendlyQuestionBar(
-                                    LabelRes(R.string.us_mounting_flow_get_in_touch_button_title),
+                                    TextResource(R.string.us_mounting_flow_get_in_touch_button_title),
                                     TextSource.fromRes(R.string.us_mounting_flow_tailpiece_support_title),
                                     TextSource.fromRes(R.string.us_mounting_flow_tailpiece_support_message),
                                     isAnimatable = true,
@@ -132,12 +132,12 @@ internal class SmartLockUltraUsMountingFlow(context: MountingFlowContext) : Base
                     submitIcon = R.drawable.us_mounting_graphics_full,
                     submitForegroundColor = R.color.measure_tailpiece_submit_foreground,
                     submitBackgroundColor = R.color.measure_tailpiece_submit_background,
-                    submitButtonTitle = LabelRes(R.string.us_mounting_flow_measure_tailpiece_submit_title),
+                    submitButtonTitle = TextResource(R.string.us_mounting_flow_measure_tailpiece_submit_title),
                     onSubmitAction = { navigateToStep(GEMINI_ULTRA_US_EXTEND_MOUNTING_PLATE_STEP_1) },
                     skipIcon = R.drawable.us_mounting_graphics_skip,
                     skipForegroundColor = R.color.measure_tailpiece_skip_foreground,
                     skipBackgroundColor = R.color.measure_tailpiece_skip_background,
-                    skipButtonTitle = LabelRes(R.string.action_skip),
+                    skipButtonTitle = TextResource(R.string.action_skip),
                     onSkipAction = { navigateToStep(GEMINI_ULTRA_US_ATTACH_MOUNTING_PLATE) }
                 ),
                 buildItemsPage(
@@ -154,20 +154,20 @@ internal class SmartLockUltraUsMountingFlow(context: MountingFlowContext) : Base
             createPage(
                 GEMINI_ULTRA_US_EXTEND_MOUNTING_PLATE_STEP_1,
                 StepState(
-                    title = LabelRes(R.string.sl_ultra_us_default_extend_plate_title),
-                    subtitle = LabelRes(R.string.sl_ultra_us_default_extend_plate_step_1_subtitle, isItalic = true),
+                    title = TextResource(R.string.sl_ultra_us_default_extend_plate_title),
+                    subtitle = TextResource(R.string.sl_ultra_us_default_extend_plate_step_1_subtitle, isItalic = true),
                     inlineImages = arrayListOf<ContentComponent>(
                         ImageComponent(
                             R.drawable.extend_plate_1,
-                            LabelRes(R.string.sl_ultra_us_default_extend_plate_step_1_image_accessibility_text),
+                            TextResource(R.string.sl_ultra_us_default_extend_plate_step_1_image_accessibility_text),
                             widthFraction = 0.8f,
                             heightFraction = 0.7f
                         )
                     ),
                     buttonBar = ButtonBarState(
                         primaryButton = ButtonState(
-                            label = LabelRes(R.string.action_next),
-                            onClickAction = { navigateToStep(GEMINI_ULTRA_US_EXTEND_MOUNTING_PLATE_STEP_2) }
+                            text = TextResource(R.string.action_next),
+                            onClick = { navigateToStep(GEMINI_ULTRA_US_EXTEND_MOUNTING_PLATE_STEP_2) }
                         )
                     )
                 ),
@@ -185,20 +185,20 @@ internal class SmartLockUltraUsMountingFlow(context: MountingFlowContext) : Base
             createPage(
                 GEMINI_ULTRA_US_EXTEND_MOUNTING_PLATE_STEP_2,
                 StepState(
-                    title = LabelRes(R.string.sl_ultra_us_default_extend_plate_title),
-                    subtitle = LabelRes(R.string.sl_ultra_us_default_extend_plate_step_2_subtitle, isItalic = true),
+                    title = TextResource(R.string.sl_ultra_us_default_extend_plate_title),
+                    subtitle = TextResource(R.string.sl_ultra_us_default_extend_plate_step_2_subtitle, isItalic = true),
                     inlineImages = arrayListOf<ContentComponent>(
                         ImageComponent(
                             R.drawable.extend_plate_2,
-                            LabelRes(R.string.sl_ultra_us_default_extend_plate_step_2_image_accessibility_text),
+                            TextResource(R.string.sl_ultra_us_default_extend_plate_step_2_image_accessibility_text),
                             widthFraction = 0.8f,
                             heightFraction = 0.7f
                         )
                     ),
                     buttonBar = ButtonBarState(
                         primaryButton = ButtonState(
-                            label = LabelRes(R.string.action_next),
-                            onClickAction = { navigateToStep(GEMINI_ULTRA_US_EXTEND_MOUNTING_PLATE_STEP_3) }
+                            text = TextResource(R.string.action_next),
+                            onClick = { navigateToStep(GEMINI_ULTRA_US_EXTEND_MOUNTING_PLATE_STEP_3) }
                         )
                     )
                 ),
@@ -213,20 +213,20 @@ internal class SmartLockUltraUsMountingFlow(context: MountingFlowContext) : Base
             createPage(
                 GEMINI_ULTRA_US_EXTEND_MOUNTING_PLATE_STEP_3,
                 StepState(
-                    title = LabelRes(R.string.sl_ultra_us_default_extend_plate_title),
-                    subtitle = LabelRes(R.string.sl_ultra_us_default_extend_plate_step_3_subtitle, isItalic = true),
+                    title = TextResource(R.string.sl_ultra_us_default_extend_plate_title),
+                    subtitle = TextResource(R.string.sl_ultra_us_default_extend_plate_step_3_subtitle, isItalic = true),
                     inlineImages = arrayListOf<ContentComponent>(
                         ImageComponent(
                             R.drawable.extend_plate_3,
-                            LabelRes(R.string.sl_ultra_us_default_extend_plate_step_3_image_accessibility_text),
+                            TextResource(R.string.sl_ultra_us_default_extend_plate_step_3_image_accessibility_text),
                             widthFraction = 0.8f,
                             heightFraction = 0.7f
                         )
                     ),
                     buttonBar = ButtonBarState(
                         primaryButton = ButtonState(
-                            label = LabelRes(R.string.action_next),
-                            onClickAction = { navigateToStep(GEMINI_ULTRA_US_EXTEND_MOUNTING_PLATE_STEP_4) }
+                            text = TextResource(R.string.action_next),
+                            onClick = { navigateToStep(GEMINI_ULTRA_US_EXTEND_MOUNTING_PLATE_STEP_4) }
                         )
                     )
                 ),
@@ -241,20 +241,20 @@ internal class SmartLockUltraUsMountingFlow(context: MountingFlowContext) : Base
             createPage(
                 GEMINI_ULTRA_US_EXTEND_MOUNTING_PLATE_STEP_4,
                 StepState(
-                    title = LabelRes(R.string.sl_ultra_us_default_extend_plate_title),
-                    subtitle = LabelRes(R.string.sl_ultra_us_default_extend_plate_step_4_subtitle, isItalic = true),
+                    title = TextResource(R.string.sl_ultra_us_default_extend_plate_title),
+                    subtitle = TextResource(R.string.sl_ultra_us_default_extend_plate_step_4_subtitle, isItalic = true),
                     inlineImages = arrayListOf<ContentComponent>(
                         ImageComponent(
                             R.drawable.extend_plate_4,
-                            LabelRes(R.string.sl_ultra_us_default_extend_plate_step_4_image_accessibility_text),
+                            TextResource(R.string.sl_ultra_us_default_extend_plate_step_4_image_accessibility_text),
                             widthFraction = 0.8f,
                             heightFraction = 0.7f
                         )
                     ),
                     buttonBar = ButtonBarState(
                         primaryButton = ButtonState(
-                            label = LabelRes(R.string.action_next),
-                            onClickAction = { navigateToStep(GEMINI_ULTRA_US_ATTACH_MOUNTING_PLATE) }
+                            text = TextResource(R.string.action_next),
+                            onClick = { navigateToStep(GEMINI_ULTRA_US_ATTACH_MOUNTING_PLATE) }
                         )
                     )
                 ),
@@ -271,13 +271,13 @@ internal class SmartLockUltraUsMountingFlow(context: MountingFlowContext) : Base
             createPage(
                 GEMINI_ULTRA_US_ATTACH_MOUNTING_PLATE,
                 AnimatedStepState(
-                    title = LabelRes(R.string.sl_ultra_us_default_attach_plate_title),
-                    subtitle = LabelRes(R.string.sl_ultra_us_default_attach_plate_subtitle, isItalic = true),
+                    title = TextResource(R.string.sl_ultra_us_default_attach_plate_title),
+                    subtitle = TextResource(R.string.sl_ultra_us_default_attach_plate_subtitle, isItalic = true),
                     animation = AnimationComponent(
                         R.raw.screw_plate_to_door,
-                        LabelRes(R.string.sl_ultra_us_default_attach_plate_image_accessibility_text)
+                        TextResource(R.string.sl_ultra_us_default_attach_plate_image_accessibility_text)
                     ),
-                    buttonTitle = LabelRes(R.string.action_next),
+                    buttonTitle = TextResource(R.string.action_next),
                     onButtonClick = { navigateToStep(GEMINI_ULTRA_US_CHOOSE_ADAPTER) }
                 ),
                 buildItemsPage(
@@ -291,20 +291,20 @@ internal class SmartLockUltraUsMountingFlow(context: MountingFlowContext) : Base
             createPage(
                 GEMINI_ULTRA_US_CHOOSE_ADAPTER,
                 StepState(
-                    title = LabelRes(R.string.sl_ultra_us_default_choose_adapter_title),
-                    subtitle = LabelRes(R.string.sl_ultra_us_default_choose_adapter_subtitle, isItalic = true),
+                    title = TextResource(R.string.sl_ultra_us_default_choose_adapter_title),
+                    subtitle = TextResource(R.string.sl_ultra_us_default_choose_adapter_subtitle, isItalic = true),
                     inlineImages = arrayListOf<ContentComponent>(
                         ImageComponent(
                             R.drawable.choose_adapter,
-                            LabelRes(R.string.sl_ultra_us_default_choose_adapter_image_accessibility_text),
+                            TextResource(R.string.sl_ultra_us_default_choose_adapter_image_accessibility_text),
                             widthFraction = 0.8f,
                             heightFraction = 0.7f
                         )
                     ),
                     buttonBar = ButtonBarState(
                         primaryButton = ButtonState(
-                            label = LabelRes(R.string.action_next),
-                            onClickAction = { navigateToStep(GEMINI_ULTRA_US_CHECK_BASE_RING) }
+                            text = TextResource(R.string.action_next),
+                            onClick = { navigateToStep(GEMINI_ULTRA_US_CHECK_BASE_RING) }
                         )
                     )
                 ),
@@ -321,13 +321,13 @@ internal class SmartLockUltraUsMountingFlow(context: MountingFlowContext) : Base
             createPage(
                 GEMINI_ULTRA_US_CHECK_BASE_RING,
                 AnimatedStepState(
-                    title = LabelRes(R.string.mounting_flow_stopper_step_1_alt_title),
-                    subtitle = LabelRes(R.string.sl_ultra_us_default_base_ring_subtitle),
+                    title = TextResource(R.string.mounting_flow_stopper_step_1_alt_title),
+                    subtitle = TextResource(R.string.sl_ultra_us_default_base_ring_subtitle),
                     animation = AnimationComponent(
                         R.raw.lock_base_ring,
-                        LabelRes(R.string.sl_ultra_us_default_base_ring_image_accessibility_text)
+                        TextResource(R.string.sl_ultra_us_default_base_ring_image_accessibility_text)
                     ),
-                    buttonTitle = LabelRes(R.string.action_next),
+                    buttonTitle = TextResource(R.string.action_next),
                     onButtonClick = { navigateToStep(GEMINI_ULTRA_US_MOUNT_SMART_LOCK) }
                 ),
                 buildItemsPage(
@@ -343,13 +343,13 @@ internal class SmartLockUltraUsMountingFlow(context: MountingFlowContext) : Base
             createPage(
                 GEMINI_ULTRA_US_MOUNT_SMART_LOCK,
                 AnimatedStepState(
-                    title = LabelRes(R.string.mounting_flow_stopper_step_1_alt_title),
-                    subtitle = LabelRes(R.string.mounting_flow_stopper_step_1_alt_subtitle),
+                    title = TextResource(R.string.mounting_flow_stopper_step_1_alt_title),
+                    subtitle = TextResource(R.string.mounting_flow_stopper_step_1_alt_subtitle),
                     animation = AnimationComponent(
                         R.raw.stopper_step_1_alt,
-                        LabelRes(R.string.sl_ultra_us_default_mount_smart_lock_image_accessibility_text)
+                        TextResource(R.string.sl_ultra_us_default_mount_smart_lock_image_accessibility_text)
                     ),
-                    buttonTitle = LabelRes(R.string.action_done),
+                    buttonTitle = TextResource(R.string.action_done),
                     onButtonClick = { context.onFinished() }
                 ),
                 buildItemsPage(

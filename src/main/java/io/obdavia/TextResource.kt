@@ -5,7 +5,7 @@ import androidx.annotation.StringRes
 /**
  * A text given by a string resource, its format arguments and whether the formatted string is
  * HTML; a Context turns it into text (see HtmlTextHelper). The style flags ask the view showing
- * it for bold, upper-case or small text.
+ * it for bold, upper-case, small or italic text.
  */
 data class TextResource @JvmOverloads constructor(
     @StringRes val resId: Int,
@@ -14,6 +14,7 @@ data class TextResource @JvmOverloads constructor(
     val isBold: Boolean = false,
     val isUpperCase: Boolean = false,
     val isSmall: Boolean = false,
+    val isItalic: Boolean = false,
 ) : TextValue()
 
 /** The names some screens use for [TextResource]. */

@@ -132,7 +132,7 @@ class UniversalCylinderMountingFlow(
             ),
             actions = ActionState(
                 tertiaryButton = ButtonState(
-                    label = TextStyleSpec(LabelRes.nextLabel),
+                    text = TextStyleSpec(LabelRes.nextLabel),
                     onClick = {
                         invokeScreen(Screen.GEMINI_ULTRA_CH_REMOVE_EXISTING_CYLINDER_STEP_TWO)
                     }
@@ -178,7 +178,7 @@ class UniversalCylinderMountingFlow(
             ),
             actions = ActionState(
                 tertiaryButton = ButtonState(
-                    label = TextStyleSpec(LabelRes.nextLabel),
+                    text = TextStyleSpec(LabelRes.nextLabel),
                     onClick = {
                         when {
                             // Rod removal takes priority over extension removal. If neither flag
@@ -206,7 +206,7 @@ class UniversalCylinderMountingFlow(
             ),
             actions = ActionState(
                 tertiaryButton = ButtonState(
-                    label = TextStyleSpec(LabelRes.nextLabel),
+                    text = TextStyleSpec(LabelRes.nextLabel),
                     onClick = {
                         if (universalCylinderData.canUseExistingScrew) {
                             invokeScreen(Screen.GEMINI_ULTRA_CH_ATTACH_MOUNTING_PLATE_EXISTING_SCREW)
@@ -236,11 +236,11 @@ class UniversalCylinderMountingFlow(
             ),
             actions = ActionState(
                 primaryButton = ButtonState(
-                    label = TextStyleSpec(LabelRes.contactSupportLabel),
+                    text = TextStyleSpec(LabelRes.contactSupportLabel),
                     onClick = { contactSupportForIncompatibleCylinder() }
                 ),
                 tertiaryButton = ButtonState(
-                    label = TextStyleSpec(LabelRes.closeLabel),
+                    text = TextStyleSpec(LabelRes.closeLabel),
                     onClick = { finishFlowWithBrowser() }
                 )
             )
@@ -269,7 +269,7 @@ class UniversalCylinderMountingFlow(
             ),
             actions = ActionState(
                 tertiaryButton = ButtonState(
-                    label = TextStyleSpec(LabelRes.nextLabel),
+                    text = TextStyleSpec(LabelRes.nextLabel),
                     onClick = {
                         when {
                             // The order of the checks sets the priority: adding an inner extension
@@ -325,7 +325,7 @@ class UniversalCylinderMountingFlow(
             ),
             actions = ActionState(
                 tertiaryButton = ButtonState(
-                    label = TextStyleSpec(LabelRes.nextLabel),
+                    text = TextStyleSpec(LabelRes.nextLabel),
                     onClick = { invokeScreen(Screen.GEMINI_ULTRA_CH_TEST_UNIVERSAL_CYLINDER) }
                 )
             )
@@ -376,7 +376,7 @@ class UniversalCylinderMountingFlow(
             ),
             actions = ActionState(
                 tertiaryButton = ButtonState(
-                    label = TextStyleSpec(LabelRes.nextLabel),
+                    text = TextStyleSpec(LabelRes.nextLabel),
                     onClick = { invokeScreen(Screen.GEMINI_ULTRA_CH_CHECK_BASE_RING) }
                 )
             )
@@ -414,14 +414,14 @@ class UniversalCylinderMountingFlow(
             ),
             actions = ActionState(
                 secondaryButton = ButtonState(
-                    label = TextStyleSpec(LabelRes.adjustOuterLengthLabel),
+                    text = TextStyleSpec(LabelRes.adjustOuterLengthLabel),
                     style = ButtonStyle.SETUP_BUTTON_WHITE_TEXT,
                     onClick = {
                         invokeScreen(Screen.GEMINI_ULTRA_CH_ADJUST_OUTER_CYLINDER_LENGTH_REMOVE_ROD)
                     }
                 ),
                 tertiaryButton = ButtonState(
-                    label = TextStyleSpec(LabelRes.buyExtensionTitle),
+                    text = TextStyleSpec(LabelRes.buyExtensionTitle),
                     style = ButtonStyle.SETUP_BUTTON_WHITE_TEXT,
                     onClick = {
                         val nextScreen = Screen.UC_CH_EXTENSION_NEED_BUY
@@ -445,7 +445,7 @@ class UniversalCylinderMountingFlow(
             ),
             actions = ActionState(
                 secondaryButton = ButtonState(
-                    label = TextStyleSpec(LabelRes.nextLabel),
+                    text = TextStyleSpec(LabelRes.nextLabel),
                     onClick = {
                         invokeScreen(Screen.UC_CH_BUY_EXTENSION_INSERT_CYLINDER_2)
                     }
@@ -467,7 +467,7 @@ class UniversalCylinderMountingFlow(
             ),
             actions = ActionState(
                 secondaryButton = ButtonState(
-                    label = TextStyleSpec(LabelRes.nextLabel),
+                    text = TextStyleSpec(LabelRes.nextLabel),
                     onClick = {
                         invokeScreen(Screen.UC_CH_BUY_EXTENSION_TEST_CYLINDER)
                     }
@@ -516,7 +516,7 @@ class UniversalCylinderMountingFlow(
             ),
             actions = ActionState(
                 secondaryButton = ButtonState(
-                    label = TextStyleSpec(LabelRes.closeLabel),
+                    text = TextStyleSpec(LabelRes.closeLabel),
                     onClick = { finishFlowWithBrowser2() }
                 ),
                 secondaryActionsOrientation = Orientation.VERTICAL
@@ -932,7 +932,7 @@ class UniversalCylinderMountingFlow(
             image = arrayListOf(universalCylinderData.replaceRodImage),
             actions = ActionState(
                 tertiaryButton = ButtonState(
-                    label = TextStyleSpec(LabelRes.nextLabel),
+                    text = TextStyleSpec(LabelRes.nextLabel),
                     onClick = { invokeScreen(Screen.GEMINI_ULTRA_CH_ADJUST_OUTER_CYLINDER_LENGTH_FIX_ROD) }
                 )
             )
@@ -947,7 +947,7 @@ class UniversalCylinderMountingFlow(
             image = arrayListOf(universalCylinderData.removeExtensionsImage),
             actions = ActionState(
                 tertiaryButton = ButtonState(
-                    label = TextStyleSpec(LabelRes.nextLabel),
+                    text = TextStyleSpec(LabelRes.nextLabel),
                     onClick = { if (universalCylinderData.canUseExistingScrew) invokeScreen(Screen.GEMINI_ULTRA_CH_ATTACH_MOUNTING_PLATE_EXISTING_SCREW) else invokeScreen(
                         Screen.GEMINI_ULTRA_CH_ATTACH_MOUNTING_PLATE_OTHER_SCREW) }
                 )
@@ -1208,7 +1208,7 @@ class UniversalCylinderMountingFlow(
         ),
         actions = ActionState(
             secondaryButton = ButtonState(
-                label = TextStyleSpec(LabelRes.nextLabel),
+                text = TextStyleSpec(LabelRes.nextLabel),
                 onClick = {
                     val nextScreen = Screen.GEMINI_ULTRA_CH_ATTACH_MOUNTING_PLATE_WITH_EXTENSION
                     invokeScreen(nextScreen)
@@ -1262,14 +1262,14 @@ class UniversalCylinderMountingFlow(
             ),
             actions = ActionState(
                 secondaryButton = ButtonState(
-                    label = TextStyleSpec(LabelRes.insertExtensionLabel),
+                    text = TextStyleSpec(LabelRes.insertExtensionLabel),
                     style = ButtonStyle.SETUP_BUTTON_WHITE_TEXT,
                     onClick = {
                         invokeScreen(Screen.UC_CH_BUY_EXTENSION_INSERT_CYLINDER_1)
                     }
                 ),
                 tertiaryButton = ButtonState(
-                    label = TextStyleSpec(LabelRes.buyExtensionLabel),
+                    text = TextStyleSpec(LabelRes.buyExtensionLabel),
                     style = ButtonStyle.SETUP_BUTTON_WHITE_TEXT,
                     onClick = { openBuyExtensionShop() }
                 ),

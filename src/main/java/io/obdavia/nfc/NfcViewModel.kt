@@ -56,8 +56,8 @@ class NfcViewModel(
         title = io.obdavia.TextResource(resId = R.string.generic_dialog_title),
         description = io.obdavia.TextResource(resId = R.string.generic_dialog_text),
         buttonData = ButtonResource(
-            title = io.obdavia.TextResource(R.string.generic_dialog_button),
-            action = { finish(0) }
+            text = io.obdavia.TextResource(R.string.generic_dialog_button),
+            onClick = { finish(0) }
         )
     )
 
@@ -65,8 +65,8 @@ class NfcViewModel(
         title = io.obdavia.TextResource(resId = R.string.generic_dialog_title),
         description = io.obdavia.TextResource(resId = R.string.no_suitable_device_dialog_text),
         buttonData = ButtonResource(
-            title = io.obdavia.TextResource(R.string.generic_dialog_button),
-            action = { finish(0) }
+            text = io.obdavia.TextResource(R.string.generic_dialog_button),
+            onClick = { finish(0) }
         )
     )
 
@@ -74,8 +74,8 @@ class NfcViewModel(
         title = io.obdavia.TextResource(resId = R.string.info_dialog_title),
         description = io.obdavia.TextResource(resId = R.string.info_dialog_text),
         buttonData = ButtonResource(
-            title = io.obdavia.TextResource(R.string.generic_dialog_button),
-            action = { finish(0) }
+            text = io.obdavia.TextResource(R.string.generic_dialog_button),
+            onClick = { finish(0) }
         )
     )
 
@@ -83,8 +83,8 @@ class NfcViewModel(
         title = io.obdavia.TextResource(resId = R.string.generic_dialog_title),
         description = io.obdavia.TextResource(resId = R.string.access_restricted_error_dialog_text),
         buttonData = ButtonResource(
-            title = io.obdavia.TextResource(R.string.generic_dialog_button),
-            action = { finish(0) }
+            text = io.obdavia.TextResource(R.string.generic_dialog_button),
+            onClick = { finish(0) }
         )
     )
 

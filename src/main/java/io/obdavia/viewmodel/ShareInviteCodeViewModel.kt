@@ -106,11 +106,11 @@ class ShareInviteCodeViewModel(
             screenState.emit(
                 ActionState(
                     doneButton = ButtonResource(
-                        textResource = TextResource(ResourceIds14.done),
+                        text = TextResource(ResourceIds14.done),
                         onClick = ::onDoneClick
                     ),
                     shareButton = ButtonResource(
-                        textResource = TextResource(ResourceIds14.share),
+                        text = TextResource(ResourceIds14.share),
                         style = ButtonStyle.SETUP_BUTTON_YELLOW_BACKGROUND,
                         onClick = ::generateShareTextData
                     )

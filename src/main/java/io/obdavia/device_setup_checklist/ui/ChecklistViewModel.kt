@@ -283,7 +283,7 @@ class ChecklistViewModel(
         val actionState = if (isChecklistCompleted) {
             ActionState(
                 primaryButton = ButtonState(
-                    title = TextResource(
+                    text = TextResource(
                         labelRes = LabelRes.checklistCompleteButton
                     ),
                     style = ButtonStyle.SETUP_BUTTON_YELLOW_BACKGROUND,
@@ -295,7 +295,7 @@ class ChecklistViewModel(
         } else {
             ActionState(
                 secondaryButton = ButtonState(
-                    title = titleRes,
+                    text = titleRes,
                     onClick = {
                         showCompleteLaterConfirmationDialog()
                     }
@@ -349,9 +349,9 @@ class ChecklistViewModel(
                 onClick = { onChecklistTypeOptionSelected(ChecklistType.BUSINESS) }
             ),
             buttonState = ButtonState(
-                title = TextResource(resId = LabelRes.checklistTypeSelectionButton),
+                text = TextResource(resId = LabelRes.checklistTypeSelectionButton),
                 style = ButtonStyle.SETUP_BUTTON_WHITE_TEXT,
-                isEnabled = checklistType != null,
+                enabled = checklistType != null,
                 onClick = { onConfirmChecklistCreation() }
             )
         )

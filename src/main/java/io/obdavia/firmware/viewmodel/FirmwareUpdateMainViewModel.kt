@@ -1,5 +1,6 @@
 package io.obdavia.firmware.viewmodel
 
+import io.obdavia.TextResource
 import io.obdavia.AnalyticsEvent
 import io.obdavia.AuthRepository
 import io.obdavia.Authorization
@@ -257,8 +258,8 @@ class FirmwareUpdateMainViewModel(
             true,
             true,
             enabled,
-            LabelRes(Res.auto_update_toggle_title),
-            LabelRes(Res.auto_update_toggle_description),
+            TextResource(Res.auto_update_toggle_title),
+            TextResource(Res.auto_update_toggle_description),
             onCheckedChanged = autoUpdateListener
         )
         viewModelScope.launch {
@@ -338,16 +339,16 @@ class FirmwareUpdateMainViewModel(
             else -> HelpArticle(
                 SupportArticles.Default.firmwareUpdate.id,
                 true,
-                LabelRes(Res.firmware_help_article)
+                TextResource(Res.firmware_help_article)
             )
         }
     }
 
     private fun getAutoUpdateDescription(auth: Authorization): LabelRes {
         if (!isAutoUpdateEnabled(auth)) {
-            return LabelRes(Res.auto_update_toggle_unavailable, highlighted = true)
+            return TextResource(Res.auto_update_toggle_unavailable, highlighted = true)
         }
-        return LabelRes(Res.auto_update_toggle_description)
+        return TextResource(Res.auto_update_toggle_description)
     }
 
     private fun getDeviceInfoLabel(): Int {
@@ -546,7 +547,7 @@ class FirmwareUpdateMainViewModel(
                     true,
                     isAutoUpdateEnabled(auth),
                     auth.isAutoUpdateEnabled,
-                    LabelRes(Res.auto_update_toggle_title),
+                    TextResource(Res.auto_update_toggle_title),
                     getAutoUpdateDescription(auth),
                     getHelpArticle(),
                     autoUpdateListener
@@ -643,12 +644,12 @@ class FirmwareUpdateMainViewModel(
                         val formatted = time.toInstant()
                             .atZone(ZoneId.systemDefault())
                             .format(DateFormatter.ofPattern("dd.MM.yyyy"))
-                        LabelRes(Res.firmware_last_checked, arrayListOf(formatted))
+                        TextResource(Res.firmware_last_checked, arrayListOf(formatted))
                     } else {
                         null
                     }
-                    val title = LabelRes(titleRes)
-                    val deviceLabel = LabelRes(getDeviceInfoLabel())
+                    val title = TextResource(titleRes)
+                    val deviceLabel = TextResource(getDeviceInfoLabel())
                     val versionText = PlainText(version)
                     val notesText = if (notes != null) PlainText(notes) else null
                     firmwareInfo = FirmwareInfoUi(
@@ -731,7 +732,7 @@ class FirmwareUpdateMainViewModel(
                         val versionText: TextValue = if (auth != null) {
                             PlainText(VersionUtils.toHumanReadable(auth.firmwareVersion))
                         } else {
-                            LabelRes(Res.firmware_version_unknown)
+                            TextResource(Res.firmware_version_unknown)
                         }
                         if (forceUpdate) {
                             updateErrorDialog(
@@ -756,8 +757,8 @@ class FirmwareUpdateMainViewModel(
                         }
                         firmwareInfo = FirmwareInfoUi(
                             false,
-                            LabelRes(Res.firmware_device_unreachable),
-                            LabelRes(getDeviceInfoLabel()),
+                            TextResource(Res.firmware_device_unreachable),
+                            TextResource(getDeviceInfoLabel()),
                             null,
                             0,
                             versionText,

@@ -51,13 +51,13 @@ class Keypad2NfcSmartHomeModeEnabledFragment : BaseFragment() {
         ),
         topActionsState = ActionState(
             firstButtonResource = ButtonResource(
-                label = TextResource(resId = R.string.keypad2_nfc_smart_home_mode_enabled_learn_more),
+                text = TextResource(resId = R.string.keypad2_nfc_smart_home_mode_enabled_learn_more),
                 style = ButtonStyle.SETUP_BUTTON_YELLOW_TEXT,
-                action = { openArticle(34963351511057L) }
+                onClick = { openArticle(34963351511057L) }
             ),
             secondButtonResource = ButtonResource(
-                label = TextResource(resId = R.string.keypad2_nfc_smart_home_mode_enabled_set_up_matter),
-                action = {
+                text = TextResource(resId = R.string.keypad2_nfc_smart_home_mode_enabled_set_up_matter),
+                onClick = {
                     viewModel.nukiDevice?.let { device ->
                         val intent = MatterConfigurationActivity.createIntentWithDefaults(
                             sourceActivity = requireActivity(),

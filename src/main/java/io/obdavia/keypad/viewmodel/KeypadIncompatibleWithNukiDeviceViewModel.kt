@@ -73,8 +73,8 @@ class KeypadIncompatibleWithNukiDeviceViewModel : BaseViewModel() {
             ),
             actionButton = ActionState(
                 primaryButton = ButtonState(
-                    buttonTextSpec = TextStyleSpec(LabelRes.incompatibleDevicePrimaryAction),
-                    onButtonTap = {
+                    text = TextStyleSpec(LabelRes.incompatibleDevicePrimaryAction),
+                    onClick = {
                         viewModelScope.launch {
                             // Launched rather than emitted in place because the tap callback is
                             // not a suspend function.
@@ -83,9 +83,9 @@ class KeypadIncompatibleWithNukiDeviceViewModel : BaseViewModel() {
                     },
                 ),
                 secondaryButton = ButtonState(
-                    buttonTextSpec = TextStyleSpec(LabelRes.incompatibleDeviceSecondaryAction),
-                    buttonStyle = ButtonStyle.SETUP_BUTTON_YELLOW_BACKGROUND,
-                    onButtonTap = {
+                    text = TextStyleSpec(LabelRes.incompatibleDeviceSecondaryAction),
+                    style = ButtonStyle.SETUP_BUTTON_YELLOW_BACKGROUND,
+                    onClick = {
                         viewModelScope.launch {
                             messageEvents.emit(
                                 TextStyleSpec(LabelRes.incompatibleDeviceSecondaryMessage)

@@ -98,8 +98,8 @@ class MatterMissingCodeViewModel(
                     ),
                     bottomButtons = ActionState(
                         positive = ButtonResource(
-                            title = TextResource(R.string.matter_missing_code_contact_support),
-                            action = { createSupportTicket() }
+                            text = TextResource(R.string.matter_missing_code_contact_support),
+                            onClick = { createSupportTicket() }
                         )
                     )
                 )

@@ -107,8 +107,8 @@ class SmartHostingSubscriptionInfoViewModel(
         // subscription event and then closes the screen.
         val actionStateImage = if (startedFromChecklist) {
             ButtonResource(
-                title = TextResource(R.string.li2_shs_success_screen_button),
-                onClicked = {
+                text = TextResource(R.string.li2_shs_success_screen_button),
+                onClick = {
                     Analytics.logEvent(nukiId, AnalyticsEvent2.SMART_HOSTING_SUBSCRIPTION, true)
                     finish()
                 }
@@ -166,13 +166,13 @@ class SmartHostingSubscriptionInfoViewModel(
                 infoButtonClicked = infoButtonClicked,
                 actionState = ActionState(
                     primaryActionButtonResource = ButtonResource(
-                        title = TextResource(R.string.a_settings_sh_button_enroll),
+                        text = TextResource(R.string.a_settings_sh_button_enroll),
                         style = ButtonStyle.SETUP_BUTTON_YELLOW_BACKGROUND,
-                        onClicked = { navigate(SmartHostingSubscriptionActivityViewModel.NavigationAction.PURCHASE) }
+                        onClick = { navigate(SmartHostingSubscriptionActivityViewModel.NavigationAction.PURCHASE) }
                     ),
                     secondaryActionButtonResource = ButtonResource(
-                        title = TextResource(R.string.a_settings_sh_button_enroll_code),
-                        onClicked = { navigate(SmartHostingSubscriptionActivityViewModel.NavigationAction.REDEEM_CODE) }
+                        text = TextResource(R.string.a_settings_sh_button_enroll_code),
+                        onClick = { navigate(SmartHostingSubscriptionActivityViewModel.NavigationAction.REDEEM_CODE) }
                     ),
                     actionStateImage = actionStateImage,
                 ),

@@ -86,7 +86,7 @@ class ShareOpinionViewModel(
 					),
 					confirmButton = ButtonState(
 						text = TextResource(ResourceIds14.shareOpinionRate),
-						buttonStyle = ButtonStyle.SETUP_BUTTON_YELLOW_BACKGROUND,
+						style = ButtonStyle.SETUP_BUTTON_YELLOW_BACKGROUND,
 						onClick = { rateOnAmazon() },
 					),
 				),

@@ -108,7 +108,7 @@ class WhatsNewViewModel(
         val button = ButtonResource(
             text = TextResource(ResourceIds14.whatsNewMoreInfoButton),
             enabled = true,
-            isProgressVisible = false,
+            loading = false,
             onClick = { openKeypad2NFCInfoUrl() },
         )
 
@@ -162,7 +162,7 @@ class WhatsNewViewModel(
         val button = ButtonResource(
             text = TextResource(ResourceIds14.whatsNewUpgradeButton),
             enabled = !isLoading,
-            isProgressVisible = isLoading,
+            loading = isLoading,
             onClick = { checkUpgradeEligibilityAndContinue() },
         )
 

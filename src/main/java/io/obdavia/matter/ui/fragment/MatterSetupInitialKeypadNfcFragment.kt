@@ -71,20 +71,20 @@ class MatterSetupInitialKeypadNfcFragment : BaseFragment() {
                         addBottomPadding = true,
                         actionState = ActionState(
                             leftButton = ButtonState(
-                                textResource = TextResource(R.string.mkMatterKeypadSetupNfcButtonHelp, isHtml = true),
+                                text = TextResource(R.string.mkMatterKeypadSetupNfcButtonHelp, isHtml = true),
                                 onClick = {
                                     ZendeskHelpCenterActivity.openArticle(requireActivity(), 34963391790097)
                                 }
                             ),
                             rightButton = ButtonState(
-                                textResource = TextResource(R.string.mkMatterKeypadSetupNfcButtonNotNow),
+                                text = TextResource(R.string.mkMatterKeypadSetupNfcButtonNotNow),
                                 onClick = {
                                     viewModel.navigationEvents.emit(MatterConfigurationActivityViewModel.NavigationTarget.NAVIGATE_MATTER_KEYPAD_NFC_NOT_NOW)
                                 }
                             ),
                             centerButton = ButtonState(
-                                textResource = TextResource(R.string.mkMatterKeypadSetupNfcButtonSetup),
-                                buttonStyle = ButtonStyle.SETUP_BUTTON_YELLOW_BACKGROUND,
+                                text = TextResource(R.string.mkMatterKeypadSetupNfcButtonSetup),
+                                style = ButtonStyle.SETUP_BUTTON_YELLOW_BACKGROUND,
                                 onClick = {
                                     // we navigate to the keypad management screen
                                     val intent = ManageKeypadActivity.createSmartHomeModeIntent(

@@ -52,7 +52,7 @@ class OpenerComposeCableMappingViewModel : BaseViewModel() {
                 actionState = ActionState(
                     primaryButton = ButtonResource(
                         text = TextResource(R.string.cable_mapping_setup_next_button_text),
-                        buttonStyle = ButtonStyle.SETUP_BUTTON_WHITE_TEXT,
+                        style = ButtonStyle.SETUP_BUTTON_WHITE_TEXT,
                         onClick = { navigate(R.id.action_navigate_to_support) },
                     ),
                 )

@@ -204,7 +204,7 @@ class OpenerTestWiringViewModel(
             footerText = TextResource(R.string.opener_swap_wires_hint),
             bottomBarState = ActionState(
                 primaryActionState = ButtonResource(
-                    label = TextResource(R.string.L_buttons_ok),
+                    text = TextResource(R.string.L_buttons_ok),
                     style = ButtonStyle.SETUP_BUTTON_WHITE_TEXT,
                     onClick = {
                         navigateInParent(R.id.opener_instruction)
@@ -221,7 +221,7 @@ class OpenerTestWiringViewModel(
             contentComponents = arrayListOf(ImageComponent(R.drawable.opener_green_attention_orange_white, null)),
             bottomBarState = ActionState(
                 primaryActionState = ButtonResource(
-                    label = TextResource(R.string.L_buttons_done),
+                    text = TextResource(R.string.L_buttons_done),
                     style = ButtonStyle.SETUP_BUTTON_WHITE_TEXT,
                     onClick = {
                         navigateInParent(R.id.opener_done)
@@ -242,10 +242,10 @@ class OpenerTestWiringViewModel(
         cablePlacementLink = TextResource(R.string.opener_cable_mapping_link),
         bottomBarState = ActionState(
             primaryActionState = ButtonResource(
-                label = TextResource(R.string.opener_test_wiring_progress),
+                text = TextResource(R.string.opener_test_wiring_progress),
                 style = ButtonStyle.SETUP_BUTTON_WHITE_TEXT,
-                isProgressVisible = false,
-                isDisabled = true,
+                loading = false,
+                enabled = !(true),
                 onClick = {},
             ),
         ),
@@ -262,7 +262,7 @@ class OpenerTestWiringViewModel(
         cablePlacementLink = TextResource(R.string.opener_cable_mapping_link),
         bottomBarState = ActionState(
             primaryActionState = ButtonResource(
-                label = TextResource(R.string.L_buttons_done),
+                text = TextResource(R.string.L_buttons_done),
                 style = ButtonStyle.SETUP_BUTTON_WHITE_TEXT,
                 onClick = {
                     testWiring(true)
@@ -279,10 +279,10 @@ class OpenerTestWiringViewModel(
             contentComponents = arrayListOf(ImageComponent(R.drawable.opener_old_white_n)),
             bottomBarState = ActionState(
                 primaryActionState = ButtonResource(
-                    label = TextResource(R.string.opener_test_wiring_progress),
+                    text = TextResource(R.string.opener_test_wiring_progress),
                     style = ButtonStyle.SETUP_BUTTON_WHITE_TEXT,
-                    isProgressVisible = false,
-                    isDisabled = true,
+                    loading = false,
+                    enabled = !(true),
                     onClick = {},
                 ),
             ),
@@ -296,7 +296,7 @@ class OpenerTestWiringViewModel(
             contentComponents = arrayListOf(ImageComponent(R.drawable.opener_old_white_n)),
             bottomBarState = ActionState(
                 primaryActionState = ButtonResource(
-                    label = TextResource(R.string.opener_test_wiring_start),
+                    text = TextResource(R.string.opener_test_wiring_start),
                     style = ButtonStyle.SETUP_BUTTON_WHITE_TEXT,
                     onClick = {
                         testWiring()

@@ -1,0 +1,18 @@
+package io.obdavia
+
+/**
+ * A button of the setup screens: its text (and a second line), whether it is enabled, shows
+ * progress or is shown at all, its colours and what a tap does (see SetupButtonColoredFromData).
+ */
+data class ButtonState(
+    val text: TextResource,
+    val enabled: Boolean = true,
+    val loading: Boolean = false,
+    val style: ButtonStyle = ButtonStyle.SETUP_BUTTON_WHITE_TEXT,
+    val secondaryText: TextResource? = null,
+    val visible: Boolean = true,
+    val onClick: () -> Unit = {},
+)
+
+/** The name some screens use for [ButtonState]. */
+typealias ButtonResource = ButtonState
