@@ -115,22 +115,22 @@ class CylinderSelectionFlow(
             subtitle = TextStyleSpec(LabelRes.chooseCylinderSubtitle, isSmall = true),
             cylinderTypes = listOf(
                 EURO_CYLINDER to ImageComponent(
-                    image = IconRes.euroCylinder,
+                    imageRes = IconRes.euroCylinder,
                     title = PlainText(""),
                     subtitle = TextStyleSpec(LabelRes.euroCylinder)
                 ),
                 NORDIC_CYLINDER to ImageComponent(
-                    image = IconRes.nordicCylinder,
+                    imageRes = IconRes.nordicCylinder,
                     title = PlainText(""),
                     subtitle = TextStyleSpec(LabelRes.nordicCylinder)
                 ),
                 CH_CYLINDER to ImageComponent(
-                    image = IconRes.swissCylinder,
+                    imageRes = IconRes.swissCylinder,
                     title = PlainText(""),
                     subtitle = TextStyleSpec(LabelRes.swissCylinder)
                 ),
                 US_CYLINDER to ImageComponent(
-                    image = IconRes.usCylinder,
+                    imageRes = IconRes.usCylinder,
                     title = PlainText(""),
                     subtitle = TextStyleSpec(LabelRes.usCylinder)
                 )

@@ -55,8 +55,8 @@ object FirmwareUpdateComposables {
                         iconResource =
                             stateFlowOf(
                                 ImageComponent(
-                                    res = IconRes.firstItemIcon,
-                                    description = TextResource(StringResources.firstItemText)
+                                    imageRes = IconRes.firstItemIcon,
+                                    contentDescription = TextResource(StringResources.firstItemText)
                                 )
                             ),
                         content = StringResources.firstItemText,
@@ -66,8 +66,8 @@ object FirmwareUpdateComposables {
                         iconResource =
                             stateFlowOf(
                                 ImageComponent(
-                                    res = IconRes.secondItemIcon,
-                                    description = TextResource(StringResources.secondItemText)
+                                    imageRes = IconRes.secondItemIcon,
+                                    contentDescription = TextResource(StringResources.secondItemText)
                                 )
                             ),
                         content = StringResources.secondItemText,

@@ -53,7 +53,7 @@ class MountingFlowViewModel(
                 description = TextResource(SmartlockFlowStrings.WELCOME_FLOW_GEMINI_ULTRA_SECURE_LOCK_SUBTITLE, isHtml = true),
                 images = arrayListOf(
                     ImageComponent(
-                        rawResId = SmartlockFlowRawResources.GEMINI_ULTRA_SECURE_LOCK,
+                        imageRes = SmartlockFlowRawResources.GEMINI_ULTRA_SECURE_LOCK,
                         contentDescription = TextResource(SmartlockFlowStrings.WELCOME_FLOW_GEMINI_ULTRA_SECURE_LOCK_LABEL),
                         widthRatio = 0.6f,
                         heightRatio = 0.6f
@@ -95,7 +95,7 @@ class MountingFlowViewModel(
                 description = TextResource(SmartlockFlowStrings.WELCOME_FLOW_GEMINI_ULTRA_CYLINDER_REMOVAL_SUBTITLE, isHtml = true),
                 images = arrayListOf(
                     ImageComponent(
-                        rawResId = SmartlockFlowRawResources.GEMINI_ULTRA_CHECK_LOCK,
+                        imageRes = SmartlockFlowRawResources.GEMINI_ULTRA_CHECK_LOCK,
                         contentDescription = TextResource(SmartlockFlowStrings.WELCOME_FLOW_GEMINI_ULTRA_CHECK_LOCK_LABEL),
                         widthRatio = 0.8f,
                         heightRatio = 0.7f
@@ -117,7 +117,7 @@ class MountingFlowViewModel(
                 description = TextResource(SmartlockFlowStrings.WELCOME_FLOW_DOH_TAILPIECE_MEASUREMENT_SUBTITLE, isHtml = true),
                 images = arrayListOf(
                     ImageComponent(
-                        rawResId = SmartlockFlowRawResources.GEMINI_ULTRA_TAILPIECE_MEASUREMENT,
+                        imageRes = SmartlockFlowRawResources.GEMINI_ULTRA_TAILPIECE_MEASUREMENT,
                         contentDescription = TextResource(SmartlockFlowStrings.WELCOME_FLOW_GEMINI_ULTRA_TAILPIECE_MEASUREMENT_LABEL),
                         widthRatio = 0.8f,
                         heightRatio = 0.7f
@@ -137,7 +137,7 @@ class MountingFlowViewModel(
                 description = TextResource(SmartlockFlowStrings.WELCOME_FLOW_DOH_TAILPIECE_MOUNTING_SUBTITLE, isHtml = true),
                 images = arrayListOf(
                     ImageComponent(
-                        rawResId = SmartlockFlowRawResources.GEMINI_ULTRA_MOUNT_TAILPIECE,
+                        imageRes = SmartlockFlowRawResources.GEMINI_ULTRA_MOUNT_TAILPIECE,
                         contentDescription = TextResource(SmartlockFlowStrings.WELCOME_FLOW_GEMINI_ULTRA_MOUNT_TAILPIECE_LABEL),
                         widthRatio = 0.8f,
                         heightRatio = 0.7f
@@ -159,7 +159,7 @@ class MountingFlowViewModel(
                 description = TextResource(SmartlockFlowStrings.WELCOME_FLOW_GEMINI_ULTRA_KNOB_REMOVAL_SUBTITLE, isHtml = true),
                 images = arrayListOf(
                     ImageComponent(
-                        rawResId = SmartlockFlowRawResources.GEMINI_ULTRA_REMOVE_TURN_KNOB,
+                        imageRes = SmartlockFlowRawResources.GEMINI_ULTRA_REMOVE_TURN_KNOB,
                         contentDescription = TextResource(SmartlockFlowStrings.WELCOME_FLOW_GEMINI_ULTRA_CHECK_LOCK_LABEL),
                         widthRatio = 0.8f,
                         heightRatio = 0.7f
@@ -205,7 +205,7 @@ class MountingFlowViewModel(
                 description = TextResource(SmartlockFlowStrings.WELCOME_FLOW_GEMINI_ULTRA_REMOVE_TAILPIECE_SUBTITLE, isHtml = true),
                 images = arrayListOf(
                     ImageComponent(
-                        rawResId = SmartlockFlowRawResources.GEMINI_ULTRA_REMOVE_TAILPIECE,
+                        imageRes = SmartlockFlowRawResources.GEMINI_ULTRA_REMOVE_TAILPIECE,
                         contentDescription = TextResource(SmartlockFlowStrings.WELCOME_FLOW_GEMINI_ULTRA_REMOVE_TAILPIECE_LABEL),
                         widthRatio = 0.8f,
                         heightRatio = 0.7f
@@ -226,7 +226,7 @@ class MountingFlowViewModel(
                 description = TextResource(SmartlockFlowStrings.WELCOME_FLOW_GEMINI_ULTRA_NORDICS_TAILPIECE_MEASUREMENT_TEXT, isHtml = true),
                 images = arrayListOf(
                     ImageComponent(
-                        rawResId = SmartlockFlowRawResources.GEMINI_ULTRA_REPLACE_TAILPIECE_MEASURE,
+                        imageRes = SmartlockFlowRawResources.GEMINI_ULTRA_REPLACE_TAILPIECE_MEASURE,
                         contentDescription = TextResource(SmartlockFlowStrings.WELCOME_FLOW_GEMINI_ULTRA_TAILPIECE_MEASUREMENT_LABEL),
                         widthRatio = 0.8f,
                         heightRatio = 0.7f
@@ -246,7 +246,7 @@ class MountingFlowViewModel(
                 description = TextResource(SmartlockFlowStrings.WELCOME_FLOW_GEMINI_ULTRA_NORDICS_TAILPIECE_FIXING_TEXT, isHtml = true),
                 images = arrayListOf(
                     ImageComponent(
-                        rawResId = SmartlockFlowRawResources.GEMINI_ULTRA_TIGHTEN_D_SCREWS,
+                        imageRes = SmartlockFlowRawResources.GEMINI_ULTRA_TIGHTEN_D_SCREWS,
                         contentDescription = TextResource(SmartlockFlowStrings.WELCOME_FLOW_GEMINI_ULTRA_TAILPIECE_FIXING_LABEL),
                         widthRatio = 0.8f,
                         heightRatio = 0.7f
@@ -267,7 +267,7 @@ class MountingFlowViewModel(
                 description = TextResource(SmartlockFlowStrings.WELCOME_FLOW_GEMINI_ULTRA_ATTACH_MOUNTING_PLATE_SUBTITLE, isHtml = true),
                 images = arrayListOf(
                     ImageComponent(
-                        rawResId = SmartlockFlowRawResources.GEMINI_ULTRA_ATTACH_MOUNTING_PLATE,
+                        imageRes = SmartlockFlowRawResources.GEMINI_ULTRA_ATTACH_MOUNTING_PLATE,
                         contentDescription = TextResource(SmartlockFlowStrings.WELCOME_FLOW_GEMINI_ULTRA_ATTACH_MOUNTING_PLATE_LABEL),
                         widthRatio = 0.8f,
                         heightRatio = 0.7f
@@ -287,7 +287,7 @@ class MountingFlowViewModel(
                 description = TextResource(SmartlockFlowStrings.WELCOME_FLOW_GEMINI_ULTRA_NORDICS_ADAPTER_SETUP_SUBTITLE, isHtml = true),
                 images = arrayListOf(
                     ImageComponent(
-                        rawResId = SmartlockFlowRawResources.GEMINI_ULTRA_NORDICS_ADAPTER_SETUP,
+                        imageRes = SmartlockFlowRawResources.GEMINI_ULTRA_NORDICS_ADAPTER_SETUP,
                         contentDescription = null,
                         widthRatio = 0.8f,
                         heightRatio = 0.7f

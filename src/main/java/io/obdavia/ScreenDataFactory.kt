@@ -80,8 +80,8 @@ object ScreenDataFactory {
                 ImageComponent(
                     ImageResources.imageScreenImage,
                     StringTextResource(""),
-                    widthFraction = 0.8f,
-                    heightFraction = 0.5f
+                    widthRatio = 0.8f,
+                    heightRatio = 0.5f
                 )
             ),
             showLightFlashPattern = null,
@@ -102,8 +102,8 @@ object ScreenDataFactory {
                 ImageComponent(
                     ImageResources.handleImage,
                     StringTextResource(""),
-                    widthFraction = 0.8f,
-                    heightFraction = 0.5f
+                    widthRatio = 0.8f,
+                    heightRatio = 0.5f
                 )
             ),
             showLightFlashPattern = null,
@@ -128,8 +128,8 @@ object ScreenDataFactory {
                 ImageComponent(
                     ImageResources.handleInstructionImage,
                     StringTextResource(""),
-                    widthFraction = 0.8f,
-                    heightFraction = 0.5f
+                    widthRatio = 0.8f,
+                    heightRatio = 0.5f
                 )
             ),
             showLightFlashPattern = null,

@@ -40,8 +40,8 @@ object ScreenLambdas {
     val titleLambda3: @Composable () -> Unit = {
         val pagerImages = arrayListOf<PagerContent>(
             ImageComponent(
-                resourceId = IconRes.imageStepImage,
-                icon = PlainText(""),
+                imageRes = IconRes.imageStepImage,
+                title = PlainText(""),
                 contentDescription = TextResource(LabelRes.imageStepImageDescription),
                 aspectRatio = 0.8f,
                 imageDescriptionRatio = 0.7f
@@ -72,8 +72,8 @@ object ScreenLambdas {
 
         val pagerImages = arrayListOf<PagerContent>(
             ImageComponent(
-                resourceId = IconRes.choiceStepImage,
-                icon = PlainText(""),
+                imageRes = IconRes.choiceStepImage,
+                title = PlainText(""),
                 contentDescription = TextResource(LabelRes.choiceStepImageDescription),
                 aspectRatio = 0.8f,
                 imageDescriptionRatio = 0.7f
@@ -216,22 +216,22 @@ object ScreenLambdas {
                     CylinderChoice(
                         type = CylinderType.EURO_CYLINDER,
                         imageComponent = ImageComponent(
-                            resourceId = IconRes.euroCylinderImage,
-                            icon = PlainText(""),
+                            imageRes = IconRes.euroCylinderImage,
+                            title = PlainText(""),
                             contentDescription = TextResource(LabelRes.euroCylinderLabel)
                         )
                     ),
                     CylinderChoice(
                         CylinderType.NORDIC_CYLINDER, ImageComponent(
-                            resourceId = IconRes.nordicCylinderImage,
-                            icon = PlainText(""),
+                            imageRes = IconRes.nordicCylinderImage,
+                            title = PlainText(""),
                             contentDescription = TextResource(LabelRes.nordicCylinderLabel)
                         )
                     ),
                     CylinderChoice(
                         type = CylinderType.US_CYLINDER, ImageComponent(
-                            resourceId = IconRes.usCylinderImage,
-                            icon = PlainText(""),
+                            imageRes = IconRes.usCylinderImage,
+                            title = PlainText(""),
                             contentDescription = TextResource(LabelRes.usCylinderLabel)
                         )
                     )
@@ -252,7 +252,7 @@ object ScreenLambdas {
             PictureVideoButtonScreenData(
                 title = TextResource(LabelRes.setupTitle),
                 description = TextResource(LabelRes.setupDescription),
-                imageComponent = ImageComponent(resourceId = IconRes.videoScreenImage),
+                imageComponent = ImageComponent(imageRes = IconRes.videoScreenImage),
                 alignment = LayoutAlignment.centerHorizontally,
                 videoWrapper = ImageBlock(
                     imageResourceId = ImageRes.pictureScreenVideo,

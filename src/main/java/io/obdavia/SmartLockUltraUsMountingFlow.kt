@@ -41,8 +41,8 @@ internal class SmartLockUltraUsMountingFlow(context: MountingFlowContext) : Base
                         ImageComponent(
                             R.drawable.default_secure_lock_illustration,
                             TextResource(R.string.sl_ultra_us_default_securing_image_accessibility_text),
-                            widthFraction = 0.8f,
-                            heightFraction = 0.7f
+                            widthRatio = 0.8f,
+                            heightRatio = 0.7f
                         )
                     ),
                     buttonBar = ButtonBarState(
@@ -71,8 +71,8 @@ internal class SmartLockUltraUsMountingFlow(context: MountingFlowContext) : Base
                         ImageComponent(
                             R.drawable.check_knob,
                             TextResource(R.string.sl_ultra_us_default_remove_knob_image_accessibility_text),
-                            widthFraction = 0.8f,
-                            heightFraction = 0.7f
+                            widthRatio = 0.8f,
+                            heightRatio = 0.7f
                         )
                     ),
                     buttonBar = ButtonBarState(
@@ -160,8 +160,8 @@ internal class SmartLockUltraUsMountingFlow(context: MountingFlowContext) : Base
                         ImageComponent(
                             R.drawable.extend_plate_1,
                             TextResource(R.string.sl_ultra_us_default_extend_plate_step_1_image_accessibility_text),
-                            widthFraction = 0.8f,
-                            heightFraction = 0.7f
+                            widthRatio = 0.8f,
+                            heightRatio = 0.7f
                         )
                     ),
                     buttonBar = ButtonBarState(
@@ -191,8 +191,8 @@ internal class SmartLockUltraUsMountingFlow(context: MountingFlowContext) : Base
                         ImageComponent(
                             R.drawable.extend_plate_2,
                             TextResource(R.string.sl_ultra_us_default_extend_plate_step_2_image_accessibility_text),
-                            widthFraction = 0.8f,
-                            heightFraction = 0.7f
+                            widthRatio = 0.8f,
+                            heightRatio = 0.7f
                         )
                     ),
                     buttonBar = ButtonBarState(
@@ -219,8 +219,8 @@ internal class SmartLockUltraUsMountingFlow(context: MountingFlowContext) : Base
                         ImageComponent(
                             R.drawable.extend_plate_3,
                             TextResource(R.string.sl_ultra_us_default_extend_plate_step_3_image_accessibility_text),
-                            widthFraction = 0.8f,
-                            heightFraction = 0.7f
+                            widthRatio = 0.8f,
+                            heightRatio = 0.7f
                         )
                     ),
                     buttonBar = ButtonBarState(
@@ -247,8 +247,8 @@ internal class SmartLockUltraUsMountingFlow(context: MountingFlowContext) : Base
                         ImageComponent(
                             R.drawable.extend_plate_4,
                             TextResource(R.string.sl_ultra_us_default_extend_plate_step_4_image_accessibility_text),
-                            widthFraction = 0.8f,
-                            heightFraction = 0.7f
+                            widthRatio = 0.8f,
+                            heightRatio = 0.7f
                         )
                     ),
                     buttonBar = ButtonBarState(
@@ -297,8 +297,8 @@ internal class SmartLockUltraUsMountingFlow(context: MountingFlowContext) : Base
                         ImageComponent(
                             R.drawable.choose_adapter,
                             TextResource(R.string.sl_ultra_us_default_choose_adapter_image_accessibility_text),
-                            widthFraction = 0.8f,
-                            heightFraction = 0.7f
+                            widthRatio = 0.8f,
+                            heightRatio = 0.7f
                         )
                     ),
                     buttonBar = ButtonBarState(

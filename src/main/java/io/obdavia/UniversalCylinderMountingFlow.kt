@@ -124,10 +124,10 @@ class UniversalCylinderMountingFlow(
             stepDescription = TextStyleSpec(LabelRes.removeCylinderStepOneText),
             image = arrayListOf(
                 ImageComponent(
-                    source = IconRes.removeCylinder,
+                    imageRes = IconRes.removeCylinder,
                     contentDescription = PlainText(""),
-                    paddingPercentage = 0.8f,
-                    heightPerPercentage = 0.7f
+                    widthRatio = 0.8f,
+                    heightRatio = 0.7f
                 )
             ),
             actions = ActionState(
@@ -170,10 +170,10 @@ class UniversalCylinderMountingFlow(
             stepDescription = TextStyleSpec(LabelRes.adjustmentRequiredText),
             image = arrayListOf(
                 ImageComponent(
-                    source = IconRes.adjustmentRequired,
+                    imageRes = IconRes.adjustmentRequired,
                     contentDescription = PlainText(""),
-                    paddingPercentage = 0.8f,
-                    heightPerPercentage = 0.7f
+                    widthRatio = 0.8f,
+                    heightRatio = 0.7f
                 )
             ),
             actions = ActionState(
@@ -198,10 +198,10 @@ class UniversalCylinderMountingFlow(
             stepDescription = TextStyleSpec(LabelRes.noAdjustmentRequiredText),
             image = arrayListOf(
                 ImageComponent(
-                    source = IconRes.noAdjustmentRequired,
+                    imageRes = IconRes.noAdjustmentRequired,
                     contentDescription = PlainText(""),
-                    paddingPercentage = 0.8f,
-                    heightPerPercentage = 0.7f
+                    widthRatio = 0.8f,
+                    heightRatio = 0.7f
                 )
             ),
             actions = ActionState(
@@ -228,10 +228,10 @@ class UniversalCylinderMountingFlow(
             },
             image = arrayListOf(
                 ImageComponent(
-                    source = IconRes.notCompatible,
+                    imageRes = IconRes.notCompatible,
                     contentDescription = PlainText(""),
-                    paddingPercentage = 0.8f,
-                    heightPerPercentage = 0.7f
+                    widthRatio = 0.8f,
+                    heightRatio = 0.7f
                 )
             ),
             actions = ActionState(
@@ -261,10 +261,10 @@ class UniversalCylinderMountingFlow(
             stepDescription = TextStyleSpec(LabelRes.fixRodText),
             image = arrayListOf(
                 ImageComponent(
-                    source = IconRes.fixRod,
+                    imageRes = IconRes.fixRod,
                     contentDescription=PlainText(""),
-                    paddingPercentage = 0.8f,
-                    heightPerPercentage = 0.7f
+                    widthRatio = 0.8f,
+                    heightRatio = 0.7f
                 )
             ),
             actions = ActionState(
@@ -317,10 +317,10 @@ class UniversalCylinderMountingFlow(
             stepDescription = TextStyleSpec(LabelRes.fixCylinderText, isBold = true),
             image = arrayListOf(
                 ImageComponent(
-                    source = IconRes.fixCylinder,
+                    imageRes = IconRes.fixCylinder,
                     contentDescription = PlainText(""),
-                    paddingPercentage = 0.8f,
-                    heightPerPercentage = 0.7f
+                    widthRatio = 0.8f,
+                    heightRatio = 0.7f
                 )
             ),
             actions = ActionState(
@@ -368,10 +368,10 @@ class UniversalCylinderMountingFlow(
             stepDescription = TextStyleSpec(LabelRes.placeAdapterText),
             image = arrayListOf(
                 ImageComponent(
-                    source = IconRes.placeAdapter,
+                    imageRes = IconRes.placeAdapter,
                     contentDescription = PlainText(""),
-                    paddingPercentage = 0.8f,
-                    heightPerPercentage = 0.7f
+                    widthRatio = 0.8f,
+                    heightRatio = 0.7f
                 )
             ),
             actions = ActionState(
@@ -406,10 +406,10 @@ class UniversalCylinderMountingFlow(
             stepDescription = TextStyleSpec(LabelRes.extensionNeededText),
             image = arrayListOf(
                 ImageComponent(
-                    source = IconRes.extensionNeeded,
+                    imageRes = IconRes.extensionNeeded,
                     contentDescription = PlainText(""),
-                    paddingPercentage = 0.8f,
-                    heightPerPercentage = 0.7f
+                    widthRatio = 0.8f,
+                    heightRatio = 0.7f
                 )
             ),
             actions = ActionState(
@@ -437,10 +437,10 @@ class UniversalCylinderMountingFlow(
             stepDescription = TextStyleSpec(LabelRes.fitCylinderText),
             image = arrayListOf(
                 ImageComponent(
-                    source = IconRes.insertCylinder,
+                    imageRes = IconRes.insertCylinder,
                     contentDescription = PlainText(""),
-                    paddingPercentage = 0.8f,
-                    heightPerPercentage = 0.7f
+                    widthRatio = 0.8f,
+                    heightRatio = 0.7f
                 )
             ),
             actions = ActionState(
@@ -459,10 +459,10 @@ class UniversalCylinderMountingFlow(
             stepDescription = TextStyleSpec(LabelRes.fixCylinderText),
             image = arrayListOf(
                 ImageComponent(
-                    source = IconRes.fixCylinderWithExtension,
+                    imageRes = IconRes.fixCylinderWithExtension,
                     contentDescription = PlainText(""),
-                    paddingPercentage = 0.8f,
-                    heightPerPercentage = 0.7f
+                    widthRatio = 0.8f,
+                    heightRatio = 0.7f
                 )
             ),
             actions = ActionState(
@@ -510,7 +510,7 @@ class UniversalCylinderMountingFlow(
             stepDescription = TextStyleSpec(LabelRes.continueMountingText),
             image = arrayListOf(
                 ImageComponent(
-                    source = IconRes.continueMounting,
+                    imageRes = IconRes.continueMounting,
                     contentDescription = PlainText("")
                 )
             ),
@@ -994,7 +994,7 @@ class UniversalCylinderMountingFlow(
             title = TextStyleSpec(LabelRes.innerLengthHeader),
             image = listOf(
                 ImageComponent(
-                    source = IconRes.innerLength
+                    imageRes = IconRes.innerLength
                 )
             )
         )
@@ -1040,7 +1040,7 @@ class UniversalCylinderMountingFlow(
             title = TextStyleSpec(LabelRes.outerLengthHeader),
             image = listOf(
                 ImageComponent(
-                    source = IconRes.outerLength
+                    imageRes = IconRes.outerLength
                 )
             )
         )
@@ -1093,7 +1093,7 @@ class UniversalCylinderMountingFlow(
             title = TextStyleSpec(LabelRes.insideOverhangHeader, isBold = true),
             image = listOf(
                 ImageComponent(
-                    source = IconRes.insideOverhang
+                    imageRes = IconRes.insideOverhang
                 )
             )
         )
@@ -1135,7 +1135,7 @@ class UniversalCylinderMountingFlow(
             title = TextStyleSpec(LabelRes.outsideOverhangHeader, isBold = true),
             image = listOf(
                 ImageComponent(
-                    source = IconRes.outsideOverhang
+                    imageRes = IconRes.outsideOverhang
                 )
             )
         )
@@ -1199,10 +1199,10 @@ class UniversalCylinderMountingFlow(
         stepDescription = TextStyleSpec(LabelRes.innerExtensionText, isBold = true),
         image = arrayListOf(
             ImageComponent(
-                source = IconRes.innerExtension,
+                imageRes = IconRes.innerExtension,
                 contentDescription = PlainText(""),
-                paddingPercentage = 1.0f,
-                heightPerPercentage = 1.0f
+                widthRatio = 1.0f,
+                heightRatio = 1.0f
             ),
             universalCylinderData.removeExtensionsImage
         ),

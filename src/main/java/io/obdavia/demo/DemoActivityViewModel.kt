@@ -103,19 +103,19 @@ class DemoActivityViewModel(
         val swipeInfo = DemoStepInfo(
             title = TextResource(LabelRes.xc),
             body = TextResource(LabelRes.tc),
-            image = ImageComponent(iconRes = IconRes.K, textResource = TextResource(LabelRes.xc)),
+            image = ImageComponent(imageRes = IconRes.K, contentDescription = TextResource(LabelRes.xc)),
             step = Destination.SWIPE.id
         )
         val optionsInfo = DemoStepInfo(
             title = TextResource(LabelRes.vc),
             body = TextResource(LabelRes.rc),
-            image = ImageComponent(iconRes = IconRes.L, textResource = TextResource(LabelRes.vc)),
+            image = ImageComponent(imageRes = IconRes.L, contentDescription = TextResource(LabelRes.vc)),
             step = Destination.OPTIONS.id
         )
         val menuInfo = DemoStepInfo(
             title = TextResource(LabelRes.wc),
             body = TextResource(LabelRes.sc),
-            image = ImageComponent(iconRes = IconRes.M, textResource = TextResource(LabelRes.wc)),
+            image = ImageComponent(imageRes = IconRes.M, contentDescription = TextResource(LabelRes.wc)),
             step = Destination.MENU.id
         )
     }

@@ -562,7 +562,7 @@ class Keypad2TapToUnlockViewModel(
                         resourceId = ResourceIds14.Ox
                     ),
                     icon = ImageComponent(
-                        resourceId = ResourceIds3.Z1
+                        imageRes = ResourceIds3.Z1
                     )
                 ),
                 if (FeatureFlags.isMatterSupportEnabled()) {
@@ -578,7 +578,7 @@ class Keypad2TapToUnlockViewModel(
                             resourceId = ResourceIds14.Tx
                         ),
                         icon = ImageComponent(
-                            resourceId = ResourceIds3.b2
+                            imageRes = ResourceIds3.b2
                         )
                     )
                 } else {
@@ -596,7 +596,7 @@ class Keypad2TapToUnlockViewModel(
                             resourceId = ResourceIds14.Vx
                         ),
                         icon = ImageComponent(
-                            resourceId = ResourceIds3.Y1
+                            imageRes = ResourceIds3.Y1
                         ),
                         enabled = false
                     )
@@ -612,7 +612,7 @@ class Keypad2TapToUnlockViewModel(
                         ),
                         description = null,
                         icon = ImageComponent(
-                            resourceId = ResourceIds3.a2
+                            imageRes = ResourceIds3.a2
                         )
                     )
                 } else {

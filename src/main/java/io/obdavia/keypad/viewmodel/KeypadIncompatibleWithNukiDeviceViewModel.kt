@@ -65,8 +65,8 @@ class KeypadIncompatibleWithNukiDeviceViewModel : BaseViewModel() {
             onBackClick = { viewModelScope.launch { longEvents.emit(34963391790097L) } },
             components = arrayListOf(
                 ImageComponent(
-                    icon = IconRes.keypadIncompatibleImage,
-                    description = PlainText(""),
+                    title = IconRes.keypadIncompatibleImage,
+                    contentDescription = PlainText(""),
                     sizeFraction = 0.6f,
                     alpha = 1.0f,
                 ),

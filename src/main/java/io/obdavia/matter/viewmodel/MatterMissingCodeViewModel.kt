@@ -89,11 +89,11 @@ class MatterMissingCodeViewModel(
                     description = TextResource(R.string.matter_missing_code_description),
                     components = arrayListOf<FlowComponent>(
                         ImageComponent(
-                            backgroundRes = R.drawable.ic_support_background,
-                            icon = null,
+                            imageRes = R.drawable.ic_support_background,
+                            title = null,
                             contentDescription = TextResource(R.string.matter_missing_code_image_description),
-                            widthFraction = 0.8f,
-                            heightFraction = 0.7f,
+                            widthRatio = 0.8f,
+                            heightRatio = 0.7f,
                         )
                     ),
                     bottomButtons = ActionState(
