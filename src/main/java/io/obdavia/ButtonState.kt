@@ -1,7 +1,7 @@
 package io.obdavia
 
 /**
- * A button of the setup screens: its text (and a second line), whether it is enabled, shows
+ * A button of the setup screens: its text (and a hint below it), whether it is enabled, shows
  * progress or is shown at all, its colours and what a tap does (see SetupButtonColoredFromData).
  */
 data class ButtonState(
@@ -9,7 +9,7 @@ data class ButtonState(
     val enabled: Boolean = true,
     val loading: Boolean = false,
     val style: ButtonStyle = ButtonStyle.SETUP_BUTTON_WHITE_TEXT,
-    val secondaryText: TextResource? = null,
+    val hint: TextResource? = null,
     val visible: Boolean = true,
     val onClick: () -> Unit = {},
 )

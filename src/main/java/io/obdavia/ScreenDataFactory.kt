@@ -1,5 +1,7 @@
 package io.obdavia
 
+import io.obdavia.ButtonsData
+
 object ScreenDataFactory {
 
     /**
@@ -21,8 +23,8 @@ object ScreenDataFactory {
                 )
             ),
             showLightFlashPattern = null,
-            buttonState = ActionState(
-                primaryButton = ButtonResource(
+            buttonState = ButtonsData(
+                primary = ButtonResource(
                     text = TextResource(StringResources.infoTitle),
                     enabled = false,
                     onClick = EmptyAction
@@ -49,13 +51,13 @@ object ScreenDataFactory {
                 )
             ),
             showLightFlashPattern = null,
-            buttonState = ActionState(
-                primaryButton = ButtonResource(
+            buttonState = ButtonsData(
+                primary = ButtonResource(
                     text = TextResource(StringResources.testButton),
                     enabled = true,
                     onClick = TestButtonAction(testButtonAction)
                 ),
-                secondaryButton = ButtonResource(
+                secondary = ButtonResource(
                     text = if (isPartOfAnotherFlow) {
                         TextResource(StringResources.nextButton)
                     } else {
@@ -85,8 +87,8 @@ object ScreenDataFactory {
                 )
             ),
             showLightFlashPattern = null,
-            buttonState = ActionState(
-                primaryButton = ButtonResource(
+            buttonState = ButtonsData(
+                primary = ButtonResource(
                     text = TextResource(StringResources.confirmButton),
                     onClick = ButtonClickAction(buttonAction)
                 )
@@ -107,8 +109,8 @@ object ScreenDataFactory {
                 )
             ),
             showLightFlashPattern = null,
-            buttonState = ActionState(
-                primaryButton = ButtonResource(
+            buttonState = ButtonsData(
+                primary = ButtonResource(
                     text = if (isLiftUpHandle) {
                         TextResource(StringResources.nextButton)
                     } else {
@@ -133,8 +135,8 @@ object ScreenDataFactory {
                 )
             ),
             showLightFlashPattern = null,
-            buttonState = ActionState(
-                primaryButton = ButtonResource(
+            buttonState = ButtonsData(
+                primary = ButtonResource(
                     text = TextResource(StringResources.handleInstructionButton),
                     onClick = HandleButtonAction(buttonAction)
                 )

@@ -1,5 +1,7 @@
 package io.obdavia
 
+import io.obdavia.ButtonsData
+
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
@@ -52,8 +54,8 @@ object ScreenLambdas {
             screenData = StepState(
                 title = TextResource(LabelRes.imageStepTitle),
                 description = TextResource(LabelRes.imageStepDescription),
-                actionWrapper = ActionState(
-                    mainButtonState = ButtonState(
+                actionWrapper = ButtonsData(
+                    primary = ButtonState(
                         text = TextResource(LabelRes.imageStepButton),
                         onClick = {}
                     )
@@ -84,16 +86,16 @@ object ScreenLambdas {
             screenData = StepState(
                 title = TextResource(LabelRes.choiceStepTitle),
                 description = TextResource(LabelRes.choiceStepDescription),
-                actionWrapper = ActionState(
-                    buttonsOrientation = ButtonsOrientation.VERTICAL,
-                    firstButtonState = ButtonState(
+                actionWrapper = ButtonsData(
+                    orientation = ButtonsOrientation.VERTICAL,
+                    secondary = ButtonState(
                         text = TextResource(LabelRes.choiceStepFirstButton),
-                        secondaryText = TextResource(LabelRes.choiceStepFirstButtonSubtitle),
+                        hint = TextResource(LabelRes.choiceStepFirstButtonSubtitle),
                         onClick = {},
                     ),
-                    mainButtonState = ButtonState(
+                    primary = ButtonState(
                         text = TextResource(LabelRes.choiceStepSecondButton),
-                        secondaryText = TextResource(LabelRes.choiceStepSecondButtonSubtitle),
+                        hint = TextResource(LabelRes.choiceStepSecondButtonSubtitle),
                         onClick = {},
                     )
                 ),
@@ -280,8 +282,8 @@ object ScreenLambdas {
                     contentDescription = TextResource(LabelRes.videoContentDescription),
                 ),
                 shouldGoBack = true,
-                buttonBlock = ActionState(
-                    mainButtonState = ButtonState(
+                buttonBlock = ButtonsData(
+                    primary = ButtonState(
                         text = TextResource(LabelRes.commonActionLabel),
                         style = ButtonStyle.SETUP_BUTTON_YELLOW_BACKGROUND,
                         onClick = {},
@@ -295,7 +297,7 @@ object ScreenLambdas {
 
     /**
      * The title, description and autoplaying video are the same as in switchRowLambda11, but this
-     * screen shows two plain text buttons in place of a styled ActionState.
+     * screen shows two plain text buttons in place of a styled ButtonsData.
      */
     val dialogLambda12: @Composable () -> Unit = {
         titlesVideoTwoButtonsScreen(
@@ -396,8 +398,8 @@ object ScreenLambdas {
                         name = null,
                     )
                 ),
-                nextButton = ActionState(
-                    topButtonState = ButtonState(
+                nextButton = ButtonsData(
+                    primary = ButtonState(
                         text = TextResource(LabelRes.sectionsButtonLabel),
                         onClick = {},
                     )

@@ -147,18 +147,18 @@ fun TitlesVideoTwoButtonsScreen(
         }
         Row {
             Buttons(
-                buttonState = ButtonState(
-                    firstButton = ButtonData(
+                buttonsData = ButtonsData(
+                    primary = ButtonState(
                         text = titlesVideoTwoButtonsScreenData.firstButtonText,
                         style = titlesVideoTwoButtonsScreenData.firstButtonStyle,
                         onClick = { titlesVideoTwoButtonsScreenData.onFirstButtonClick() }
                     ),
-                    secondButton = ButtonData(
+                    secondary = ButtonState(
                         text = titlesVideoTwoButtonsScreenData.secondButtonText,
                         style = titlesVideoTwoButtonsScreenData.secondButtonStyle,
                         onClick = { titlesVideoTwoButtonsScreenData.onSecondButtonClick() }
                     ),
-                    orientation = ButtonOrientation.HORIZONTAL
+                    orientation = ButtonsOrientation.HORIZONTAL
                 ))
         }
     }

@@ -1,5 +1,7 @@
 package io.obdavia
 
+import io.obdavia.ButtonsData
+
 /**
  * Redeclares the DialogData properties as overrides and forwards the same values to the parent
  * constructor, with subtitle optional.
@@ -8,7 +10,7 @@ internal class SectionedDialogData(
     override val title: TextResource,
     override val subtitle: TextResource? = null,
     override val sections: ArrayList<Section>,
-    override val buttonsData: ActionState?
+    override val buttonsData: ButtonsData?
 ) : DialogData(
     title = title,
     subtitle = subtitle,

@@ -1,5 +1,7 @@
 package io.obdavia
 
+import io.obdavia.ButtonsData
+
 /**
  * testOpenDoorButtonData is nullable; null means no open-door button data is supplied.
  */
@@ -8,5 +10,5 @@ data class TestCalibrationViewData(
     val testUnlockingButtonData: ButtonState,
     val testLockingButtonData: ButtonState,
     val testOpenDoorButtonData: ButtonState?,
-    val bottomButtonsData: ActionState,
+    val bottomButtonsData: ButtonsData,
 )

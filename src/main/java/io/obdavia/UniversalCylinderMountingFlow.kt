@@ -1,5 +1,7 @@
 package io.obdavia
 
+import io.obdavia.ButtonsData
+
 import io.obdavia.Tracking.FlowTrackingId
 import io.obdavia.smartlock.welcome_flow.viewmodel.SmartLockMountingFlowViewModel.Screen
 import io.obdavia.smartlock.welcome_flow.viewmodel.SmartLockMountingFlowViewModel.ScreenStep
@@ -130,8 +132,8 @@ class UniversalCylinderMountingFlow(
                     heightRatio = 0.7f
                 )
             ),
-            actions = ActionState(
-                tertiaryButton = ButtonState(
+            actions = ButtonsData(
+                link = ButtonState(
                     text = TextStyleSpec(LabelRes.nextLabel),
                     onClick = {
                         invokeScreen(Screen.GEMINI_ULTRA_CH_REMOVE_EXISTING_CYLINDER_STEP_TWO)
@@ -176,8 +178,8 @@ class UniversalCylinderMountingFlow(
                     heightRatio = 0.7f
                 )
             ),
-            actions = ActionState(
-                tertiaryButton = ButtonState(
+            actions = ButtonsData(
+                link = ButtonState(
                     text = TextStyleSpec(LabelRes.nextLabel),
                     onClick = {
                         when {
@@ -204,8 +206,8 @@ class UniversalCylinderMountingFlow(
                     heightRatio = 0.7f
                 )
             ),
-            actions = ActionState(
-                tertiaryButton = ButtonState(
+            actions = ButtonsData(
+                link = ButtonState(
                     text = TextStyleSpec(LabelRes.nextLabel),
                     onClick = {
                         if (universalCylinderData.canUseExistingScrew) {
@@ -234,12 +236,12 @@ class UniversalCylinderMountingFlow(
                     heightRatio = 0.7f
                 )
             ),
-            actions = ActionState(
-                primaryButton = ButtonState(
+            actions = ButtonsData(
+                primary = ButtonState(
                     text = TextStyleSpec(LabelRes.contactSupportLabel),
                     onClick = { contactSupportForIncompatibleCylinder() }
                 ),
-                tertiaryButton = ButtonState(
+                link = ButtonState(
                     text = TextStyleSpec(LabelRes.closeLabel),
                     onClick = { finishFlowWithBrowser() }
                 )
@@ -267,8 +269,8 @@ class UniversalCylinderMountingFlow(
                     heightRatio = 0.7f
                 )
             ),
-            actions = ActionState(
-                tertiaryButton = ButtonState(
+            actions = ButtonsData(
+                link = ButtonState(
                     text = TextStyleSpec(LabelRes.nextLabel),
                     onClick = {
                         when {
@@ -323,8 +325,8 @@ class UniversalCylinderMountingFlow(
                     heightRatio = 0.7f
                 )
             ),
-            actions = ActionState(
-                tertiaryButton = ButtonState(
+            actions = ButtonsData(
+                link = ButtonState(
                     text = TextStyleSpec(LabelRes.nextLabel),
                     onClick = { invokeScreen(Screen.GEMINI_ULTRA_CH_TEST_UNIVERSAL_CYLINDER) }
                 )
@@ -374,8 +376,8 @@ class UniversalCylinderMountingFlow(
                     heightRatio = 0.7f
                 )
             ),
-            actions = ActionState(
-                tertiaryButton = ButtonState(
+            actions = ButtonsData(
+                link = ButtonState(
                     text = TextStyleSpec(LabelRes.nextLabel),
                     onClick = { invokeScreen(Screen.GEMINI_ULTRA_CH_CHECK_BASE_RING) }
                 )
@@ -412,15 +414,15 @@ class UniversalCylinderMountingFlow(
                     heightRatio = 0.7f
                 )
             ),
-            actions = ActionState(
-                secondaryButton = ButtonState(
+            actions = ButtonsData(
+                secondary = ButtonState(
                     text = TextStyleSpec(LabelRes.adjustOuterLengthLabel),
                     style = ButtonStyle.SETUP_BUTTON_WHITE_TEXT,
                     onClick = {
                         invokeScreen(Screen.GEMINI_ULTRA_CH_ADJUST_OUTER_CYLINDER_LENGTH_REMOVE_ROD)
                     }
                 ),
-                tertiaryButton = ButtonState(
+                link = ButtonState(
                     text = TextStyleSpec(LabelRes.buyExtensionTitle),
                     style = ButtonStyle.SETUP_BUTTON_WHITE_TEXT,
                     onClick = {
@@ -443,14 +445,14 @@ class UniversalCylinderMountingFlow(
                     heightRatio = 0.7f
                 )
             ),
-            actions = ActionState(
-                secondaryButton = ButtonState(
+            actions = ButtonsData(
+                secondary = ButtonState(
                     text = TextStyleSpec(LabelRes.nextLabel),
                     onClick = {
                         invokeScreen(Screen.UC_CH_BUY_EXTENSION_INSERT_CYLINDER_2)
                     }
                 ),
-                secondaryActionsOrientation = Orientation.VERTICAL
+                orientation = ButtonsOrientation.VERTICAL
             )
         )
 
@@ -465,14 +467,14 @@ class UniversalCylinderMountingFlow(
                     heightRatio = 0.7f
                 )
             ),
-            actions = ActionState(
-                secondaryButton = ButtonState(
+            actions = ButtonsData(
+                secondary = ButtonState(
                     text = TextStyleSpec(LabelRes.nextLabel),
                     onClick = {
                         invokeScreen(Screen.UC_CH_BUY_EXTENSION_TEST_CYLINDER)
                     }
                 ),
-                secondaryActionsOrientation = Orientation.VERTICAL
+                orientation = ButtonsOrientation.VERTICAL
             )
         )
 
@@ -514,12 +516,12 @@ class UniversalCylinderMountingFlow(
                     contentDescription = PlainText("")
                 )
             ),
-            actions = ActionState(
-                secondaryButton = ButtonState(
+            actions = ButtonsData(
+                secondary = ButtonState(
                     text = TextStyleSpec(LabelRes.closeLabel),
                     onClick = { finishFlowWithBrowser2() }
                 ),
-                secondaryActionsOrientation = Orientation.VERTICAL
+                orientation = ButtonsOrientation.VERTICAL
             )
         )
 
@@ -930,8 +932,8 @@ class UniversalCylinderMountingFlow(
             stepTitle = TextStyleSpec(LabelRes.adjustOuterLengthTitle, isBold = true),
             stepDescription = TextStyleSpec(LabelRes.replaceRodText, isBold = true),
             image = arrayListOf(universalCylinderData.replaceRodImage),
-            actions = ActionState(
-                tertiaryButton = ButtonState(
+            actions = ButtonsData(
+                link = ButtonState(
                     text = TextStyleSpec(LabelRes.nextLabel),
                     onClick = { invokeScreen(Screen.GEMINI_ULTRA_CH_ADJUST_OUTER_CYLINDER_LENGTH_FIX_ROD) }
                 )
@@ -945,8 +947,8 @@ class UniversalCylinderMountingFlow(
             stepTitle = TextStyleSpec(LabelRes.adjustInnerLengthTitle, isBold = true),
             stepDescription = TextStyleSpec(LabelRes.removeExtensionsText, isBold = true),
             image = arrayListOf(universalCylinderData.removeExtensionsImage),
-            actions = ActionState(
-                tertiaryButton = ButtonState(
+            actions = ButtonsData(
+                link = ButtonState(
                     text = TextStyleSpec(LabelRes.nextLabel),
                     onClick = { if (universalCylinderData.canUseExistingScrew) invokeScreen(Screen.GEMINI_ULTRA_CH_ATTACH_MOUNTING_PLATE_EXISTING_SCREW) else invokeScreen(
                         Screen.GEMINI_ULTRA_CH_ATTACH_MOUNTING_PLATE_OTHER_SCREW) }
@@ -1206,8 +1208,8 @@ class UniversalCylinderMountingFlow(
             ),
             universalCylinderData.removeExtensionsImage
         ),
-        actions = ActionState(
-            secondaryButton = ButtonState(
+        actions = ButtonsData(
+            secondary = ButtonState(
                 text = TextStyleSpec(LabelRes.nextLabel),
                 onClick = {
                     val nextScreen = Screen.GEMINI_ULTRA_CH_ATTACH_MOUNTING_PLATE_WITH_EXTENSION
@@ -1260,20 +1262,20 @@ class UniversalCylinderMountingFlow(
                     advice = TextStyleSpec(LabelRes.extensionSummaryNote)
                 )
             ),
-            actions = ActionState(
-                secondaryButton = ButtonState(
+            actions = ButtonsData(
+                secondary = ButtonState(
                     text = TextStyleSpec(LabelRes.insertExtensionLabel),
                     style = ButtonStyle.SETUP_BUTTON_WHITE_TEXT,
                     onClick = {
                         invokeScreen(Screen.UC_CH_BUY_EXTENSION_INSERT_CYLINDER_1)
                     }
                 ),
-                tertiaryButton = ButtonState(
+                link = ButtonState(
                     text = TextStyleSpec(LabelRes.buyExtensionLabel),
                     style = ButtonStyle.SETUP_BUTTON_WHITE_TEXT,
                     onClick = { openBuyExtensionShop() }
                 ),
-                secondaryActionsOrientation = Orientation.VERTICAL
+                orientation = ButtonsOrientation.VERTICAL
             )
         )
     }

@@ -1,5 +1,7 @@
 package io.obdavia
 
+import io.obdavia.ButtonsData
+
 import io.obdavia.smartlock.welcome_flow.viewmodel.SmartLockMountingFlowViewModel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -320,7 +322,7 @@ class UniversalCylinderMountingFlow2(
             ImageContent(R.drawable.uc_inner_extension, PlainText(""), widthRatio = 1f, heightRatio = 1f),
             universalCylinderData.extensionImage(),
         )
-        val button = ActionButton(
+        val button = ButtonState(
             ResourceText(R.string.next),
             onClick = {
                 val screen = SmartLockMountingFlowViewModel.Screen.STANDALONE_UC_ASSEMBLE_WITH_EXISTING_SCREW
@@ -332,7 +334,7 @@ class UniversalCylinderMountingFlow2(
             ResourceText(R.string.uc_inner_extension_title, isBold = true),
             ResourceText(R.string.uc_inner_extension_subtitle, isBold = true),
             images = images,
-            button = ActionState(primaryButton = button),
+            button = ButtonsData(primary = button),
         )
     }
 
@@ -377,14 +379,14 @@ class UniversalCylinderMountingFlow2(
             )
         )
         val buttonStyle = ButtonStyle.SETUP_BUTTON_WHITE_TEXT
-        val inStockButton = ActionButton(
+        val inStockButton = ButtonState(
             ResourceText(R.string.uc_extension_in_stock),
             style = buttonStyle,
             onClick = {
                 navigateTo(SmartLockMountingFlowViewModel.Screen.UC_BUY_EXTENSION_INSERT_CYLINDER_1)
             },
         )
-        val purchaseButton = ActionButton(
+        val purchaseButton = ButtonState(
             ResourceText(R.string.uc_purchase_extension),
             style = buttonStyle,
             onClick = { openBuyExtensionShop() },
@@ -393,10 +395,10 @@ class UniversalCylinderMountingFlow2(
             ResourceText(R.string.uc_buy_extension),
             ResourceText(R.string.uc_buy_extension_subtitle),
             sections,
-            ActionState(
-                primaryButton = inStockButton,
-                secondaryButton = purchaseButton,
-                buttonOrientation = ButtonOrientation.VERTICAL,
+            ButtonsData(
+                primary = inStockButton,
+                secondary = purchaseButton,
+                orientation = ButtonsOrientation.VERTICAL,
             ),
         )
     }
@@ -417,8 +419,8 @@ class UniversalCylinderMountingFlow2(
             ResourceText(R.string.uc_remove_cylinder_title),
             ResourceText(removeCylinderSubtitle),
             images = arrayListOf<ContentItem>(ImageContent(removeCylinderImage, PlainText(""), widthRatio = 0.8f, heightRatio = 0.7f)),
-            button = ActionState(
-                secondaryButton = ActionButton(ResourceText(R.string.next), onClick = {
+            button = ButtonsData(
+                secondary = ButtonState(ResourceText(R.string.next), onClick = {
                     navigateTo(SmartLockMountingFlowViewModel.Screen.STANDALONE_UC_REMOVE_EXISTING_CYLINDER_STEP_TWO)
                 }),
             ),
@@ -453,8 +455,8 @@ class UniversalCylinderMountingFlow2(
             ResourceText(R.string.uc_adjustment_required_title),
             ResourceText(R.string.uc_adjustment_required_subtitle),
             images = arrayListOf<ContentItem>(ImageContent(adjustmentRequiredImage, PlainText(""), widthRatio = 0.8f, heightRatio = 0.7f)),
-            button = ActionState(
-                secondaryButton = ActionButton(ResourceText(R.string.next), onClick = {
+            button = ButtonsData(
+                secondary = ButtonState(ResourceText(R.string.next), onClick = {
                     if (universalCylinderData.needsOuterRodReplacement()) {
                         navigateTo(SmartLockMountingFlowViewModel.Screen.STANDALONE_UC_ADJUST_OUTER_CYLINDER_LENGTH_REMOVE_ROD)
                     } else if (universalCylinderData.needsInnerExtensionRemoval()) {
@@ -468,8 +470,8 @@ class UniversalCylinderMountingFlow2(
             ResourceText(R.string.uc_no_adjustment_title),
             ResourceText(R.string.uc_no_adjustment_subtitle),
             images = arrayListOf<ContentItem>(ImageContent(noAdjustmentImage, PlainText(""), widthRatio = 0.8f, heightRatio = 0.7f)),
-            button = ActionState(
-                secondaryButton = ActionButton(ResourceText(R.string.next), onClick = {
+            button = ButtonsData(
+                secondary = ButtonState(ResourceText(R.string.next), onClick = {
                     if (universalCylinderData.canUseExistingScrew()) {
                         navigateTo(SmartLockMountingFlowViewModel.Screen.STANDALONE_UC_ASSEMBLE_WITH_EXISTING_SCREW)
                     } else {
@@ -479,7 +481,7 @@ class UniversalCylinderMountingFlow2(
             ),
         )
         val buttonStyle = ButtonStyle.SETUP_BUTTON_WHITE_TEXT
-        val adjustCylinderButton = ActionButton(
+        val adjustCylinderButton = ButtonState(
             ResourceText(R.string.uc_adjust_cylinder),
             style = buttonStyle,
             onClick = {
@@ -488,7 +490,7 @@ class UniversalCylinderMountingFlow2(
         )
         // The page is refreshed before navigating, so the shown extension lengths match the
         // current measurements rather than the snapshot from buildPages.
-        val buyExtensionButton = ActionButton(
+        val buyExtensionButton = ButtonState(
             ResourceText(R.string.uc_buy_extension),
             style = buttonStyle,
             onClick = {
@@ -501,30 +503,30 @@ class UniversalCylinderMountingFlow2(
             ResourceText(R.string.uc_extension_needed_title),
             ResourceText(R.string.uc_extension_needed_subtitle),
             images = arrayListOf<ContentItem>(ImageContent(extensionNeededImage, PlainText(""), widthRatio = 0.8f, heightRatio = 0.7f)),
-            button = ActionState(primaryButton = adjustCylinderButton, secondaryButton = buyExtensionButton),
+            button = ButtonsData(primary = adjustCylinderButton, secondary = buyExtensionButton),
         )
         // This vertical orientation is shared by the extension-branch pages that follow.
-        val buttonOrientation = ButtonOrientation.VERTICAL
+        val buttonOrientation = ButtonsOrientation.VERTICAL
         val insertCylinderPage = ImageStepState(
             ResourceText(R.string.uc_insert_cylinder_title),
             ResourceText(R.string.uc_insert_cylinder_subtitle),
             images = arrayListOf<ContentItem>(ImageContent(insertCylinderImage, PlainText(""), widthRatio = 0.8f, heightRatio = 0.7f)),
-            button = ActionState(
-                primaryButton = ActionButton(ResourceText(R.string.next), onClick = {
+            button = ButtonsData(
+                primary = ButtonState(ResourceText(R.string.next), onClick = {
                     navigateTo(SmartLockMountingFlowViewModel.Screen.UC_BUY_EXTENSION_INSERT_CYLINDER_2)
                 }),
-                buttonOrientation = buttonOrientation,
+                orientation = buttonOrientation,
             ),
         )
         val insertCylinderSecondPage = ImageStepState(
             ResourceText(R.string.uc_insert_cylinder_title),
             ResourceText(R.string.uc_insert_cylinder_second_subtitle),
             images = arrayListOf<ContentItem>(ImageContent(insertCylinderSecondImage, PlainText(""), widthRatio = 0.8f, heightRatio = 0.7f)),
-            button = ActionState(
-                primaryButton = ActionButton(ResourceText(R.string.next), onClick = {
+            button = ButtonsData(
+                primary = ButtonState(ResourceText(R.string.next), onClick = {
                     navigateTo(SmartLockMountingFlowViewModel.Screen.UC_BUY_EXTENSION_TEST_CYLINDER)
                 }),
-                buttonOrientation = buttonOrientation,
+                orientation = buttonOrientation,
             ),
         )
         val extensionTestPage = ChoiceStepState(
@@ -553,11 +555,11 @@ class UniversalCylinderMountingFlow2(
             ResourceText(R.string.uc_continue_mounting_title),
             ResourceText(R.string.uc_continue_mounting_subtitle),
             images = arrayListOf<ContentItem>(ImageContent(continueMountingImage, PlainText(""))),
-            button = ActionState(
-                primaryButton = ActionButton(ResourceText(R.string.uc_continue_mounting_button), onClick = {
+            button = ButtonsData(
+                primary = ButtonState(ResourceText(R.string.uc_continue_mounting_button), onClick = {
                     finishFlow()
                 }),
-                buttonOrientation = buttonOrientation,
+                orientation = buttonOrientation,
             ),
         )
         val removeRodPage = StepState(
@@ -575,8 +577,8 @@ class UniversalCylinderMountingFlow2(
             ResourceText(R.string.uc_adjust_outer_rod_title, isBold = true),
             ResourceText(R.string.uc_fix_rod_subtitle),
             images = arrayListOf<ContentItem>(ImageContent(fixRodImage, PlainText(""), widthRatio = 0.8f, heightRatio = 0.7f)),
-            button = ActionState(
-                secondaryButton = ActionButton(ResourceText(R.string.next), onClick = {
+            button = ButtonsData(
+                secondary = ButtonState(ResourceText(R.string.next), onClick = {
                     if (universalCylinderData.needsInnerExtension()) {
                         // The inner extension page is rebuilt here because its extension image
                         // depends on the measured lengths.
@@ -618,8 +620,8 @@ class UniversalCylinderMountingFlow2(
                 ResourceText(R.string.uc_fit_cylinder_title),
                 ResourceText(R.string.uc_fit_cylinder_subtitle),
                 images = arrayListOf<ContentItem>(ImageContent(R.drawable.uc_standard_remove_cylinder, PlainText(""), widthRatio = 0.8f, heightRatio = 0.7f)),
-                button = ActionState(
-                    secondaryButton = ActionButton(ResourceText(R.string.next), onClick = {
+                button = ButtonsData(
+                    secondary = ButtonState(ResourceText(R.string.next), onClick = {
                         navigateTo(SmartLockMountingFlowViewModel.Screen.STANDALONE_UC_TEST_UNIVERSAL_CYLINDER)
                     }),
                 ),
@@ -654,8 +656,8 @@ class UniversalCylinderMountingFlow2(
                 ResourceText(R.string.uc_attach_mounting_plate_title),
                 ResourceText(R.string.uc_attach_mounting_plate_subtitle),
                 images = arrayListOf<ContentItem>(ImageContent(R.drawable.uc_adjustable_attach_mounting_plate, PlainText(""), widthRatio = 0.8f, heightRatio = 0.7f)),
-                button = ActionState(
-                    secondaryButton = ActionButton(ResourceText(R.string.next), onClick = {
+                button = ButtonsData(
+                    secondary = ButtonState(ResourceText(R.string.next), onClick = {
                         navigateTo(SmartLockMountingFlowViewModel.Screen.STANDALONE_UC_PLACE_MOUNTING_ADAPTER)
                     }),
                 ),
@@ -675,8 +677,8 @@ class UniversalCylinderMountingFlow2(
             ImageStepState(
                 ResourceText(R.string.uc_place_adapter_title),
                 images = arrayListOf<ContentItem>(ImageContent(R.drawable.uc_adjustable_place_adapter, PlainText(""), widthRatio = 0.8f, heightRatio = 0.7f)),
-                button = ActionState(
-                    secondaryButton = ActionButton(ResourceText(R.string.next), onClick = {
+                button = ButtonsData(
+                    secondary = ButtonState(ResourceText(R.string.next), onClick = {
                         navigateTo(SmartLockMountingFlowViewModel.Screen.STANDALONE_UC_MOUNT_SMART_LOCK)
                     }),
                 ),
@@ -695,8 +697,8 @@ class UniversalCylinderMountingFlow2(
             ImageStepState(
                 ResourceText(R.string.uc_mount_smart_lock_title),
                 images = arrayListOf<ContentItem>(ImageContent(R.drawable.uc_adjustable_mount_smart_lock, PlainText(""), widthRatio = 0.8f, heightRatio = 0.7f)),
-                button = ActionState(
-                    secondaryButton = ActionButton(ResourceText(R.string.done), onClick = {
+                button = ButtonsData(
+                    secondary = ButtonState(ResourceText(R.string.done), onClick = {
                         finishFlow()
                     }),
                 ),
@@ -907,8 +909,8 @@ class UniversalCylinderMountingFlow2(
                     heightRatio = 0.7f,
                 )
             ),
-            button = ActionState(
-                secondaryButton = ActionButton(ResourceText(R.string.next), onClick = {
+            button = ButtonsData(
+                secondary = ButtonState(ResourceText(R.string.next), onClick = {
                     navigateTo(SmartLockMountingFlowViewModel.Screen.STANDALONE_UC_ADJUST_OUTER_CYLINDER_LENGTH_FIX_ROD)
                 }),
             ),
@@ -923,8 +925,8 @@ class UniversalCylinderMountingFlow2(
             images = arrayListOf<ContentItem>(
                 ImageContent(universalCylinderData.extensionImage().resId, PlainText(""), widthRatio = 1f, heightRatio = 1f)
             ),
-            button = ActionState(
-                secondaryButton = ActionButton(ResourceText(R.string.next), onClick = {
+            button = ButtonsData(
+                secondary = ButtonState(ResourceText(R.string.next), onClick = {
                     if (universalCylinderData.canUseExistingScrew()) {
                         navigateTo(SmartLockMountingFlowViewModel.Screen.STANDALONE_UC_ASSEMBLE_WITH_EXISTING_SCREW)
                     } else {

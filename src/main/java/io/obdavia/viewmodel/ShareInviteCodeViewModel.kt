@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.viewModelScope
 import com.google.zxing.WriterException
-import io.obdavia.ActionState
+import io.obdavia.ButtonsData
 import io.obdavia.Analytics
 import io.obdavia.AnalyticsEvent2
 import io.obdavia.AuthRepository3
@@ -61,8 +61,8 @@ class ShareInviteCodeViewModel(
     private val inviteCodeData: MutableStateFlow<InviteCodeData?> = MutableStateFlow(null)
     val inviteCodeDataFlow: StateFlow<InviteCodeData?> = inviteCodeData
 
-    private val screenState = MutableStateFlow(ActionState())
-    val screenStateFlow: StateFlow<ActionState> = screenState
+    private val screenState = MutableStateFlow(ButtonsData())
+    val screenStateFlow: StateFlow<ButtonsData> = screenState
 
     private val snackbarEvents = MutableLiveData2<TextResource>()
     val snackbarMessages: LiveData<TextResource> = snackbarEvents
@@ -104,12 +104,12 @@ class ShareInviteCodeViewModel(
     private fun generateButtons() {
         viewModelScope.launch(ioDispatcher) {
             screenState.emit(
-                ActionState(
-                    doneButton = ButtonResource(
+                ButtonsData(
+                    primary = ButtonResource(
                         text = TextResource(ResourceIds14.done),
                         onClick = ::onDoneClick
                     ),
-                    shareButton = ButtonResource(
+                    secondary = ButtonResource(
                         text = TextResource(ResourceIds14.share),
                         style = ButtonStyle.SETUP_BUTTON_YELLOW_BACKGROUND,
                         onClick = ::generateShareTextData

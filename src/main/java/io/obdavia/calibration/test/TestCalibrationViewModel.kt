@@ -2,7 +2,7 @@ package io.obdavia.calibration.test
 
 import io.obdavia.ActionLayout
 import io.obdavia.ActionRequest
-import io.obdavia.ActionState
+import io.obdavia.ButtonsData
 import io.obdavia.ActionType
 import io.obdavia.Authorization2
 import io.obdavia.BaseViewModel
@@ -171,18 +171,18 @@ class TestCalibrationViewModel(
                     onClick = { testOpenDoor() }
                 )
             } else null,
-            actionState = ActionState(
-                calibrationButton = ButtonResource(
+            actionState = ButtonsData(
+                secondary = ButtonResource(
                     text = TextResource(ResourceIds14.recalibrate),
                     style = ButtonStyle.SETUP_BUTTON_RED_BACKGROUND_RED_TEXT,
                     onClick = { recalibrate() }
                 ),
-                nextButton = ButtonResource(
+                primary = ButtonResource(
                     text = TextResource(ResourceIds14.next),
                     style = ButtonStyle.SETUP_BUTTON_GREEN_BACKGROUND_GREEN_TEXT,
                     onClick = { finish() }
                 ),
-                layout = ActionLayout.HORIZONTAL
+                orientation = ActionLayout.HORIZONTAL
             )
         )
     }

@@ -1,6 +1,6 @@
 package io.obdavia.device_setup_checklist.ui
 
-import io.obdavia.ActionState
+import io.obdavia.ButtonsData
 import io.obdavia.AlertDialogData
 import io.obdavia.AnalyticsEvent2
 import io.obdavia.AnalyticsLogger
@@ -281,8 +281,8 @@ class ChecklistViewModel(
         }
 
         val actionState = if (isChecklistCompleted) {
-            ActionState(
-                primaryButton = ButtonState(
+            ButtonsData(
+                primary = ButtonState(
                     text = TextResource(
                         labelRes = LabelRes.checklistCompleteButton
                     ),
@@ -293,8 +293,8 @@ class ChecklistViewModel(
                 )
             )
         } else {
-            ActionState(
-                secondaryButton = ButtonState(
+            ButtonsData(
+                secondary = ButtonState(
                     text = titleRes,
                     onClick = {
                         showCompleteLaterConfirmationDialog()

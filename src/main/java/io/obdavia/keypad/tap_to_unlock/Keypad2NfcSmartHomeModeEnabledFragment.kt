@@ -10,7 +10,7 @@ import androidx.fragment.app.activityViewModels
 import io.obdavia.BaseFragment
 import io.obdavia.ButtonResource
 import io.obdavia.ButtonStyle
-import io.obdavia.ActionState
+import io.obdavia.ButtonsData
 import io.obdavia.ImageSpec
 import io.obdavia.InstructionsState
 import io.obdavia.KeypadNfcSmartHomeModeInstructions
@@ -49,13 +49,13 @@ class Keypad2NfcSmartHomeModeEnabledFragment : BaseFragment() {
             caption = TextResource(R.string.keypad2_nfc_smart_home_mode_enabled_image_description),
             quote = TextResource(R.string.keypad2_nfc_smart_home_mode_enabled_image_quote)
         ),
-        topActionsState = ActionState(
-            firstButtonResource = ButtonResource(
+        topActionsState = ButtonsData(
+            primary = ButtonResource(
                 text = TextResource(resId = R.string.keypad2_nfc_smart_home_mode_enabled_learn_more),
                 style = ButtonStyle.SETUP_BUTTON_YELLOW_TEXT,
                 onClick = { openArticle(34963351511057L) }
             ),
-            secondButtonResource = ButtonResource(
+            secondary = ButtonResource(
                 text = TextResource(resId = R.string.keypad2_nfc_smart_home_mode_enabled_set_up_matter),
                 onClick = {
                     viewModel.nukiDevice?.let { device ->

@@ -1,6 +1,7 @@
 package io.obdavia.keypad.viewmodel
 
-import io.obdavia.ActionState
+import io.obdavia.ButtonsOrientation
+import io.obdavia.ButtonsData
 import io.obdavia.BaseViewModel
 import io.obdavia.ButtonState
 import io.obdavia.ButtonStyle
@@ -71,8 +72,8 @@ class KeypadIncompatibleWithNukiDeviceViewModel : BaseViewModel() {
                     alpha = 1.0f,
                 ),
             ),
-            actionButton = ActionState(
-                primaryButton = ButtonState(
+            actionButton = ButtonsData(
+                primary = ButtonState(
                     text = TextStyleSpec(LabelRes.incompatibleDevicePrimaryAction),
                     onClick = {
                         viewModelScope.launch {
@@ -82,7 +83,7 @@ class KeypadIncompatibleWithNukiDeviceViewModel : BaseViewModel() {
                         }
                     },
                 ),
-                secondaryButton = ButtonState(
+                secondary = ButtonState(
                     text = TextStyleSpec(LabelRes.incompatibleDeviceSecondaryAction),
                     style = ButtonStyle.SETUP_BUTTON_YELLOW_BACKGROUND,
                     onClick = {
@@ -93,7 +94,7 @@ class KeypadIncompatibleWithNukiDeviceViewModel : BaseViewModel() {
                         }
                     }
                 ),
-                orientation = Orientation.VERTICAL,
+                orientation = ButtonsOrientation.VERTICAL,
             )
         )
         // StateFlow keeps only the latest value and skips one equal to the current value, so a

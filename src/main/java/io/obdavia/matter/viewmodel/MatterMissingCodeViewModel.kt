@@ -1,6 +1,6 @@
 package io.obdavia.matter.viewmodel
 
-import io.obdavia.ActionState
+import io.obdavia.ButtonsData
 import io.obdavia.Authorization2
 import io.obdavia.BaseViewModel
 import io.obdavia.ButtonResource
@@ -96,8 +96,8 @@ class MatterMissingCodeViewModel(
                             heightRatio = 0.7f,
                         )
                     ),
-                    bottomButtons = ActionState(
-                        positive = ButtonResource(
+                    bottomButtons = ButtonsData(
+                        primary = ButtonResource(
                             text = TextResource(R.string.matter_missing_code_contact_support),
                             onClick = { createSupportTicket() }
                         )

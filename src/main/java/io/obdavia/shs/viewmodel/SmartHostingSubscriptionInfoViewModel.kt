@@ -8,7 +8,7 @@ import io.obdavia.AuthorizationStore
 import io.obdavia.BaseViewModel
 import io.obdavia.ButtonResource
 import io.obdavia.ButtonStyle
-import io.obdavia.ActionState
+import io.obdavia.ButtonsData
 import io.obdavia.DialogState
 import io.obdavia.FeatureInfoListScreenData
 import io.obdavia.ImageComponent
@@ -164,13 +164,13 @@ class SmartHostingSubscriptionInfoViewModel(
                 topBarTexts = TextResource(R.string.a_settings_sh_button),
                 description = description,
                 infoButtonClicked = infoButtonClicked,
-                actionState = ActionState(
-                    primaryActionButtonResource = ButtonResource(
+                actionState = ButtonsData(
+                    primary = ButtonResource(
                         text = TextResource(R.string.a_settings_sh_button_enroll),
                         style = ButtonStyle.SETUP_BUTTON_YELLOW_BACKGROUND,
                         onClick = { navigate(SmartHostingSubscriptionActivityViewModel.NavigationAction.PURCHASE) }
                     ),
-                    secondaryActionButtonResource = ButtonResource(
+                    secondary = ButtonResource(
                         text = TextResource(R.string.a_settings_sh_button_enroll_code),
                         onClick = { navigate(SmartHostingSubscriptionActivityViewModel.NavigationAction.REDEEM_CODE) }
                     ),

@@ -1,6 +1,6 @@
 package io.obdavia.ui.fragment
 
-import io.obdavia.ActionState
+import io.obdavia.ButtonsData
 import io.obdavia.Composer
 import io.obdavia.ComposerTracing
 import io.obdavia.State
@@ -9,7 +9,7 @@ import io.obdavia.viewmodel.ShareInviteCodeViewModel
 class ScreenContent(
     private val fragment: ShareInviteCodeFragment,
     private val inviteCodeState: State<ShareInviteCodeViewModel.InviteCodeData>,
-    private val actionState: State<ActionState>
+    private val actionState: State<ButtonsData>
 ) : Function2<Composer, Int, Unit> {
     override fun invoke(composer: Composer, value: Int) {
         // Skips when the changed bits report no change and the composer allows skipping.

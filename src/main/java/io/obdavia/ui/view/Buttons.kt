@@ -11,7 +11,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import io.obdavia.ActionState
+import io.obdavia.ButtonsData
 import io.obdavia.ButtonState
 import io.obdavia.ButtonStyle
 import io.obdavia.DimenIds
@@ -19,14 +19,14 @@ import io.obdavia.DimensTokens
 import io.obdavia.LinkButton
 import io.obdavia.LinkButtonDefaults
 import io.obdavia.NukiButton
-import io.obdavia.Orientation
+import io.obdavia.ButtonsOrientation
 import io.obdavia.ResourceIds14
 import io.obdavia.SpacerComposable
 import io.obdavia.Surface
 import io.obdavia.TextResource
 
 @Composable
-fun Buttons(buttonsData: ActionState) {
+fun Buttons(buttonsData: ButtonsData) {
     Column(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.CenterHorizontally
@@ -49,7 +49,7 @@ fun Buttons(buttonsData: ActionState) {
         }
 
         // Any orientation other than VERTICAL falls through to the side-by-side row.
-        if (buttonsData.orientation == Orientation.VERTICAL) {
+        if (buttonsData.orientation == ButtonsOrientation.VERTICAL) {
 
             Column(
                 verticalArrangement = Arrangement.Top,
@@ -138,7 +138,7 @@ fun Buttons(buttonsData: ActionState) {
  */
 @Composable
 fun HorizontalButtonsPreview() {
-    val buttonsData = ActionState(
+    val buttonsData = ButtonsData(
         link = ButtonState(
             text = TextResource(ResourceIds14.previewLinkText),
             onClick = {}
@@ -152,7 +152,7 @@ fun HorizontalButtonsPreview() {
             style = ButtonStyle.SETUP_BUTTON_YELLOW_BACKGROUND,
             onClick = {}
         ),
-        orientation = Orientation.HORIZONTAL
+        orientation = ButtonsOrientation.HORIZONTAL
     )
     Surface {
         Buttons(buttonsData)
@@ -164,7 +164,7 @@ fun HorizontalButtonsPreview() {
  */
 @Composable
 fun VerticalButtonsPreview() {
-    val buttonsData = ActionState(
+    val buttonsData = ButtonsData(
         link = ButtonState(
             text = TextResource(ResourceIds14.previewLinkText),
             onClick = {}
@@ -178,7 +178,7 @@ fun VerticalButtonsPreview() {
             style = ButtonStyle.SETUP_BUTTON_YELLOW_BACKGROUND,
             onClick = {}
         ),
-        orientation = Orientation.VERTICAL
+        orientation = ButtonsOrientation.VERTICAL
     )
     Surface {
         Buttons(buttonsData)

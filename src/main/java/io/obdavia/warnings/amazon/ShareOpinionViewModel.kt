@@ -2,7 +2,7 @@ package io.obdavia.warnings.amazon
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import io.obdavia.ActionState
+import io.obdavia.ButtonsData
 import io.obdavia.Authorization2
 import io.obdavia.BaseViewModel
 import io.obdavia.ButtonState
@@ -79,12 +79,12 @@ class ShareOpinionViewModel(
 						background = ResourceIds3.shareOpinionImage,
 					)
 				),
-				actions = ActionState(
-					closeButton = ButtonState(
+				actions = ButtonsData(
+					secondary = ButtonState(
 						text = TextResource(ResourceIds14.shareOpinionClose),
 						onClick = { ratingDone.postValue(true) }
 					),
-					confirmButton = ButtonState(
+					primary = ButtonState(
 						text = TextResource(ResourceIds14.shareOpinionRate),
 						style = ButtonStyle.SETUP_BUTTON_YELLOW_BACKGROUND,
 						onClick = { rateOnAmazon() },

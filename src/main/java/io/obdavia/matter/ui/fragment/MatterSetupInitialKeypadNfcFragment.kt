@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.unit.Dp
 import androidx.fragment.app.activityViewModels
-import io.obdavia.ActionState
+import io.obdavia.ButtonsData
 import io.obdavia.AnalyticsLogger
 import io.obdavia.BaseFragment
 import io.obdavia.ButtonState
@@ -69,20 +69,20 @@ class MatterSetupInitialKeypadNfcFragment : BaseFragment() {
                             imageBestRatio = false
                         ),
                         addBottomPadding = true,
-                        actionState = ActionState(
-                            leftButton = ButtonState(
+                        actionState = ButtonsData(
+                            link = ButtonState(
                                 text = TextResource(R.string.mkMatterKeypadSetupNfcButtonHelp, isHtml = true),
                                 onClick = {
                                     ZendeskHelpCenterActivity.openArticle(requireActivity(), 34963391790097)
                                 }
                             ),
-                            rightButton = ButtonState(
+                            primary = ButtonState(
                                 text = TextResource(R.string.mkMatterKeypadSetupNfcButtonNotNow),
                                 onClick = {
                                     viewModel.navigationEvents.emit(MatterConfigurationActivityViewModel.NavigationTarget.NAVIGATE_MATTER_KEYPAD_NFC_NOT_NOW)
                                 }
                             ),
-                            centerButton = ButtonState(
+                            secondary = ButtonState(
                                 text = TextResource(R.string.mkMatterKeypadSetupNfcButtonSetup),
                                 style = ButtonStyle.SETUP_BUTTON_YELLOW_BACKGROUND,
                                 onClick = {

@@ -1,7 +1,7 @@
 package io.obdavia.opener.viewmodel.initialization
 
 import androidx.lifecycle.viewModelScope
-import io.obdavia.ActionState
+import io.obdavia.ButtonsData
 import io.obdavia.BaseViewModel
 import io.obdavia.ButtonResource
 import io.obdavia.ButtonStyle
@@ -49,8 +49,8 @@ class OpenerComposeCableMappingViewModel : BaseViewModel() {
                 description = TextResource(R.string.cable_mapping_setup_description),
                 cableMapping = CableMapping.create(model),
                 footerDescription = TextResource(R.string.cable_mapping_setup_footer_text),
-                actionState = ActionState(
-                    primaryButton = ButtonResource(
+                actionState = ButtonsData(
+                    primary = ButtonResource(
                         text = TextResource(R.string.cable_mapping_setup_next_button_text),
                         style = ButtonStyle.SETUP_BUTTON_WHITE_TEXT,
                         onClick = { navigate(R.id.action_navigate_to_support) },

@@ -2,7 +2,7 @@ package io.obdavia.opener.viewmodel.initialization
 
 import io.obdavia.Authorization
 import io.obdavia.BaseViewModel
-import io.obdavia.ActionState
+import io.obdavia.ButtonsData
 import io.obdavia.ButtonResource
 import io.obdavia.ButtonStyle
 import io.obdavia.Completable
@@ -202,8 +202,8 @@ class OpenerTestWiringViewModel(
             text = TextResource(R.string.opener_swap_wires_text),
             contentComponents = arrayListOf(ImageComponent(R.drawable.opener_yellow_green_white, null)),
             footerText = TextResource(R.string.opener_swap_wires_hint),
-            bottomBarState = ActionState(
-                primaryActionState = ButtonResource(
+            bottomBarState = ButtonsData(
+                primary = ButtonResource(
                     text = TextResource(R.string.L_buttons_ok),
                     style = ButtonStyle.SETUP_BUTTON_WHITE_TEXT,
                     onClick = {
@@ -219,8 +219,8 @@ class OpenerTestWiringViewModel(
             title = TextResource(R.string.opener_wiring_result_title),
             text = TextResource(R.string.opener_wiring_result_text),
             contentComponents = arrayListOf(ImageComponent(R.drawable.opener_green_attention_orange_white, null)),
-            bottomBarState = ActionState(
-                primaryActionState = ButtonResource(
+            bottomBarState = ButtonsData(
+                primary = ButtonResource(
                     text = TextResource(R.string.L_buttons_done),
                     style = ButtonStyle.SETUP_BUTTON_WHITE_TEXT,
                     onClick = {
@@ -240,8 +240,8 @@ class OpenerTestWiringViewModel(
         text = TextResource(R.string.opener_cable_mapping_text),
         cablePlacementPreview = cablePlacementPreviewFor(deviceModel),
         cablePlacementLink = TextResource(R.string.opener_cable_mapping_link),
-        bottomBarState = ActionState(
-            primaryActionState = ButtonResource(
+        bottomBarState = ButtonsData(
+            primary = ButtonResource(
                 text = TextResource(R.string.opener_test_wiring_progress),
                 style = ButtonStyle.SETUP_BUTTON_WHITE_TEXT,
                 loading = false,
@@ -260,8 +260,8 @@ class OpenerTestWiringViewModel(
         text = TextResource(R.string.opener_cable_mapping_text),
         cablePlacementPreview = cablePlacementPreviewFor(deviceModel),
         cablePlacementLink = TextResource(R.string.opener_cable_mapping_link),
-        bottomBarState = ActionState(
-            primaryActionState = ButtonResource(
+        bottomBarState = ButtonsData(
+            primary = ButtonResource(
                 text = TextResource(R.string.L_buttons_done),
                 style = ButtonStyle.SETUP_BUTTON_WHITE_TEXT,
                 onClick = {
@@ -277,8 +277,8 @@ class OpenerTestWiringViewModel(
             title = TextResource(R.string.opener_test_wiring_progress),
             text = TextResource(R.string.opener_test_wiring_text),
             contentComponents = arrayListOf(ImageComponent(R.drawable.opener_old_white_n)),
-            bottomBarState = ActionState(
-                primaryActionState = ButtonResource(
+            bottomBarState = ButtonsData(
+                primary = ButtonResource(
                     text = TextResource(R.string.opener_test_wiring_progress),
                     style = ButtonStyle.SETUP_BUTTON_WHITE_TEXT,
                     loading = false,
@@ -294,8 +294,8 @@ class OpenerTestWiringViewModel(
             title = TextResource(R.string.opener_test_wiring_title),
             text = TextResource(R.string.opener_test_wiring_text),
             contentComponents = arrayListOf(ImageComponent(R.drawable.opener_old_white_n)),
-            bottomBarState = ActionState(
-                primaryActionState = ButtonResource(
+            bottomBarState = ButtonsData(
+                primary = ButtonResource(
                     text = TextResource(R.string.opener_test_wiring_start),
                     style = ButtonStyle.SETUP_BUTTON_WHITE_TEXT,
                     onClick = {
