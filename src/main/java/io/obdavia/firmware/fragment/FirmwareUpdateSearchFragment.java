@@ -9,7 +9,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import io.obdavia.ErrorDialog;
-import io.obdavia.Event;
+import io.obdavia.Event2;
 import io.obdavia.FirmwareDeviceType;
 import io.obdavia.FirmwareUpdateSearchViewModel;
 import io.obdavia.FirmwareUpdateSearchViewModel.SearchNavigationAction;
@@ -19,7 +19,7 @@ import io.obdavia.FirmwareUpdateViewModel;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
 import io.obdavia.R;
-import io.obdavia.ViewModelLookup;
+import androidx.lifecycle.ViewModelProvider;
 
 /**
  * Runs the firmware update search and shows its states, errors and navigation.
@@ -41,7 +41,7 @@ public class FirmwareUpdateSearchFragment extends BaseFirmwareFragment {
    */
   public SearchState currentState;
 
-  public final void handleNavigation(Event<SearchNavigationAction> event) {
+  public final void handleNavigation(Event2<SearchNavigationAction> event) {
     if (event == null) {
       return;
     }
@@ -76,7 +76,7 @@ public class FirmwareUpdateSearchFragment extends BaseFirmwareFragment {
     }
   }
 
-  public final void handleViewData(Event<SearchViewData> event) {
+  public final void handleViewData(Event2<SearchViewData> event) {
     if (event == null) {
       return;
     }
@@ -122,10 +122,10 @@ public class FirmwareUpdateSearchFragment extends BaseFirmwareFragment {
       LOG.trace("onActivityCreated");
     }
 
-    FirmwareUpdateViewModel firmwareViewModel = ViewModelLookup.of(getActivity(), viewModelFactory)
+    FirmwareUpdateViewModel firmwareViewModel = new ViewModelProvider(getActivity(), viewModelFactory)
         .get(FirmwareUpdateViewModel.class);
 
-    viewModel = ViewModelLookup.of(this, viewModelFactory).get(FirmwareUpdateSearchViewModel.class);
+    viewModel = new ViewModelProvider(this, viewModelFactory).get(FirmwareUpdateSearchViewModel.class);
     viewModel.setDevice(firmwareViewModel.getDevice().getValue());
     // The flow from the activity model decides whether a found update forces the download.
     viewModel.setUpdateFlow(firmwareViewModel.getUpdateFlow());

@@ -18,10 +18,10 @@ import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
 import android.app.ProgressDialog;
 import io.obdavia.LayoutIds;
-import io.obdavia.OneTimeEvent;
+import io.obdavia.Event2;
 import io.obdavia.StringRes;
 import io.obdavia.ViewIds;
-import io.obdavia.AlertDialogBuilder2;
+import io.obdavia.ErrorDialog;
 import io.obdavia.keypad.ManageKeypadActivity;
 import io.obdavia.keypad.viewmodel.DevicePairingFinishedViewModel;
 import io.obdavia.keypad.viewmodel.KeypadActivityViewModel;
@@ -69,7 +69,7 @@ public class KeypadSetupDevicePairingFinishedFragment extends KeypadBaseFragment
         this.devicePairingViewModel.determinePairedState();
     }
 
-    private void handlePairingState(OneTimeEvent<DevicePairingFinishedViewModel.PairingResult> state) {
+    private void handlePairingState(Event2<DevicePairingFinishedViewModel.PairingResult> state) {
         // A OneTimeEvent yields its content once. Re-delivery after a configuration change returns
         // null and is ignored, so the texts set before are not reapplied.
         DevicePairingFinishedViewModel.PairingResult data = state.getContentIfNotHandled();
@@ -161,7 +161,7 @@ public class KeypadSetupDevicePairingFinishedFragment extends KeypadBaseFragment
 
     private void showRebootFailedDialog(Integer maintenanceErrorCode,
                                         Integer keypadErrorCode) {
-        new AlertDialogBuilder2(getActivity())
+        new ErrorDialog(getActivity())
                 .setTitle(StringRes.keypad_reboot_failed_title)
                 .setMessage(StringRes.keypad_reboot_failed_message)
                 .setErrorCodes(maintenanceErrorCode, keypadErrorCode)

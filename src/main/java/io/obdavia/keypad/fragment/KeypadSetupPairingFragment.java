@@ -13,9 +13,12 @@ import io.obdavia.ActivityViewModel;
 import io.obdavia.Event;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
+import io.obdavia.Event2;
+import io.obdavia.Logger;
+import io.obdavia.LoggerFactory;
 import io.obdavia.PairingViewModel;
 import io.obdavia.R;
-import io.obdavia.ViewModelProviders;
+import androidx.lifecycle.ViewModelProvider;
 import io.obdavia.ui.view.KnightRiderAnimation;
 
 import java.util.Queue;
@@ -111,7 +114,7 @@ public class KeypadSetupPairingFragment extends BaseKeypadFragment implements Vi
         pairingViewModel.start();
     }
 
-    public final void handleChangeNavigationState(Event<PairingViewModel.PairingNavigationState> stateEvent) {
+    public final void handleChangeNavigationState(Event2<PairingViewModel.PairingNavigationState> stateEvent) {
         if (stateEvent == null) {
             return;
         }
@@ -131,7 +134,7 @@ public class KeypadSetupPairingFragment extends BaseKeypadFragment implements Vi
         }
     }
 
-    public final void handleChangeViewData(Event<PairingViewModel.PairingViewData> viewDataEvent) {
+    public final void handleChangeViewData(Event2<PairingViewModel.PairingViewData> viewDataEvent) {
         if (viewDataEvent == null) {
             return;
         }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import io.obdavia.ActivityViewModel;
 import io.obdavia.DeviceListAdapter;
-import io.obdavia.Event;
+import io.obdavia.Event2;
 import io.obdavia.ListDividerDecoration;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
@@ -21,7 +21,7 @@ import io.obdavia.LoggerFactory;
 import io.obdavia.Authorization;
 import io.obdavia.R;
 import io.obdavia.ScanViewModel;
-import io.obdavia.ViewModelProviders;
+import androidx.lifecycle.ViewModelProvider;
 
 import java.util.List;
 
@@ -93,7 +93,7 @@ public class KeypadSetupSelectKeyturnerListFragment extends BaseKeypadFragment i
         keyturnerAdapter.setDevices(devices);
     }
 
-    public final void handleChangeViewData(Event<ScanViewModel.ScanState> stateEvent) {
+    public final void handleChangeViewData(Event2<ScanViewModel.ScanState> stateEvent) {
         if (stateEvent == null) {
             return;
         }
@@ -126,7 +126,7 @@ public class KeypadSetupSelectKeyturnerListFragment extends BaseKeypadFragment i
         }
     }
 
-    public final void handleChangeNavigationState(Event<ScanViewModel.ScanNavigationState> stateEvent) {
+    public final void handleChangeNavigationState(Event2<ScanViewModel.ScanNavigationState> stateEvent) {
         if (stateEvent == null) {
             return;
         }

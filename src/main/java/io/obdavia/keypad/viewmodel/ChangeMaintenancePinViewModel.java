@@ -13,6 +13,7 @@ import io.obdavia.MutableLiveData2;
 import io.reactivex.Completable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.obdavia.oa;
+import io.obdavia.sR;
 import io.reactivex.disposables.CompositeDisposable;
 import io.obdavia.service.adapter.exceptions.ResultException;
 

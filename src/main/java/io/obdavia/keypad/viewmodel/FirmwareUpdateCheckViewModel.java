@@ -7,7 +7,7 @@ import androidx.lifecycle.l;
 import io.obdavia.BaseViewModel;
 import io.reactivex.disposables.Disposable;
 import io.obdavia.DisposableGroup;
-import io.obdavia.Event;
+import io.obdavia.Event2;
 import io.obdavia.FirmwareInfo;
 import io.obdavia.FirmwareRepository;
 import io.obdavia.Keypad;

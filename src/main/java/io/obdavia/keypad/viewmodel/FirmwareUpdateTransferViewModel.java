@@ -7,6 +7,9 @@ import io.obdavia.BaseViewModel;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.obdavia.Event;
+import io.obdavia.CompositeDisposable;
+import io.obdavia.Disposable;
+import io.obdavia.Event2;
 import io.obdavia.EventLiveData;
 import io.obdavia.KeypadAuthorization;
 import io.obdavia.KeypadRepository;
@@ -143,7 +146,7 @@ public class FirmwareUpdateTransferViewModel extends BaseViewModel {
         return versionEvent;
     }
 
-    public LiveData<Event<TransferAction>> getNavigation() {
+    public LiveData<Event2<TransferAction>> getNavigation() {
         return navigation;
     }
 
@@ -151,7 +154,7 @@ public class FirmwareUpdateTransferViewModel extends BaseViewModel {
         return progress;
     }
 
-    public LiveData<Event<TransferState>> getState() {
+    public LiveData<Event2<TransferState>> getState() {
         return state;
     }
 

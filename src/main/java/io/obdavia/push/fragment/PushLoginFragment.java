@@ -20,6 +20,10 @@ import io.obdavia.ViewModelProviders;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
 import io.obdavia.Event;
+import androidx.lifecycle.ViewModelProvider;
+import io.obdavia.Logger;
+import io.obdavia.LoggerFactory;
+import io.obdavia.Event2;
 import io.obdavia.ErrorDialog;
 import io.obdavia.push.PushMainActivity;
 import io.obdavia.PushSettingsViewModel;
@@ -63,9 +67,8 @@ public class PushLoginFragment extends BasePushFragment implements View.OnClickL
         }
 
         // push settings view model (activity scope)
-        PushSettingsViewModel settingsViewModel = ViewModelProviders
-                .a(getActivity(), viewModelFactory)
-                .a(PushSettingsViewModel.class);
+        PushSettingsViewModel settingsViewModel = new ViewModelProvider(getActivity(), viewModelFactory)
+                .get(PushSettingsViewModel.class);
 
         // init login view model
         viewModel = ViewModelProviders.of(getActivity(), viewModelFactory).get(PushLoginViewModel.class);
@@ -205,7 +208,7 @@ public class PushLoginFragment extends BasePushFragment implements View.OnClickL
     /**
      * A handled event yields a null action, which matches no branch, so re-delivery does nothing.
      */
-    public final void onNavigationAction(Event<PushLoginViewModel.LoginNavigationAction> event) {
+    public final void onNavigationAction(Event2<PushLoginViewModel.LoginNavigationAction> event) {
         if (event == null) {
             return;
         }
@@ -226,7 +229,7 @@ public class PushLoginFragment extends BasePushFragment implements View.OnClickL
         }
     }
 
-    public final void onViewStateChanged(Event<PushLoginViewModel.LoginViewState> event) {
+    public final void onViewStateChanged(Event2<PushLoginViewModel.LoginViewState> event) {
         if (event == null) {
             return;
         }

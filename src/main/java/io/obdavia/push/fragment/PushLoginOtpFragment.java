@@ -19,14 +19,14 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import io.obdavia.Event;
+import io.obdavia.Event2;
 import io.obdavia.ErrorDialog;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
 import io.obdavia.PushLoginViewModel;
 import io.obdavia.PushSettingsViewModel;
 import io.obdavia.R;
-import io.obdavia.ViewModelProviders;
+import androidx.lifecycle.ViewModelProvider;
 
 /**
  * Screen for entering a six-digit one-time code; on success it pushes device, authorizations and
@@ -53,8 +53,8 @@ public class PushLoginOtpFragment extends BasePushFragment implements View.OnCli
 
         // Both models are scoped to the activity, so the shared one outlives this fragment and the
         // login model survives moving back and forth.
-        PushSettingsViewModel sharedViewModel =  ViewModelProviders.of(getActivity(), viewModelFactory).get(PushSettingsViewModel.class);
-        viewModel = ViewModelProviders.of(getActivity(), viewModelFactory).get(PushLoginViewModel.class);
+        PushSettingsViewModel sharedViewModel =  new ViewModelProvider(getActivity(), viewModelFactory).get(PushSettingsViewModel.class);
+        viewModel = new ViewModelProvider(getActivity(), viewModelFactory).get(PushLoginViewModel.class);
 
         viewModel.getNavigationAction().observe(getViewLifecycleOwner(), this::onNavigationAction);
         viewModel.getViewState().observe(getViewLifecycleOwner(), this::onViewStateChanged);
@@ -180,7 +180,7 @@ public class PushLoginOtpFragment extends BasePushFragment implements View.OnCli
         dialog.show();
     }
 
-    public final void onNavigationAction(@Nullable Event<PushLoginViewModel.LoginNavigationAction> navigationActionEvent) {
+    public final void onNavigationAction(@Nullable Event2<PushLoginViewModel.LoginNavigationAction> navigationActionEvent) {
         if (navigationActionEvent == null) {
             return;
         }
@@ -198,7 +198,7 @@ public class PushLoginOtpFragment extends BasePushFragment implements View.OnCli
         }
     }
 
-    public final void onViewStateChanged(@Nullable Event<PushLoginViewModel.LoginViewState> changedState) {
+    public final void onViewStateChanged(@Nullable Event2<PushLoginViewModel.LoginViewState> changedState) {
         if (changedState == null) {
             return;
         }

@@ -8,7 +8,7 @@ import io.obdavia.AuthorizationStore
 import io.obdavia.BaseViewModel
 import io.obdavia.ButtonResource
 import io.obdavia.ButtonStyle
-import io.obdavia.ActionState
+import io.obdavia.ButtonsData
 import io.obdavia.DialogState
 import io.obdavia.FeatureInfoListScreenData
 import io.obdavia.ImageComponent
@@ -107,8 +107,8 @@ class SmartHostingSubscriptionInfoViewModel(
         // subscription event and then closes the screen.
         val actionStateImage = if (startedFromChecklist) {
             ButtonResource(
-                title = TextResource(R.string.li2_shs_success_screen_button),
-                onClicked = {
+                text = TextResource(R.string.li2_shs_success_screen_button),
+                onClick = {
                     Analytics.logEvent(nukiId, AnalyticsEvent2.SMART_HOSTING_SUBSCRIPTION, true)
                     finish()
                 }
@@ -164,15 +164,15 @@ class SmartHostingSubscriptionInfoViewModel(
                 topBarTexts = TextResource(R.string.a_settings_sh_button),
                 description = description,
                 infoButtonClicked = infoButtonClicked,
-                actionState = ActionState(
-                    primaryActionButtonResource = ButtonResource(
-                        title = TextResource(R.string.a_settings_sh_button_enroll),
+                actionState = ButtonsData(
+                    primary = ButtonResource(
+                        text = TextResource(R.string.a_settings_sh_button_enroll),
                         style = ButtonStyle.SETUP_BUTTON_YELLOW_BACKGROUND,
-                        onClicked = { navigate(SmartHostingSubscriptionActivityViewModel.NavigationAction.PURCHASE) }
+                        onClick = { navigate(SmartHostingSubscriptionActivityViewModel.NavigationAction.PURCHASE) }
                     ),
-                    secondaryActionButtonResource = ButtonResource(
-                        title = TextResource(R.string.a_settings_sh_button_enroll_code),
-                        onClicked = { navigate(SmartHostingSubscriptionActivityViewModel.NavigationAction.REDEEM_CODE) }
+                    secondary = ButtonResource(
+                        text = TextResource(R.string.a_settings_sh_button_enroll_code),
+                        onClick = { navigate(SmartHostingSubscriptionActivityViewModel.NavigationAction.REDEEM_CODE) }
                     ),
                     actionStateImage = actionStateImage,
                 ),

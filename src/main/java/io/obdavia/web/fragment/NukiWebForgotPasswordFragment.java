@@ -8,12 +8,12 @@ import android.view.ViewGroup;
 import androidx.annotation.Nullable;
 
 import io.obdavia.ErrorDialog;
-import io.obdavia.Event;
+import io.obdavia.Event2;
 import io.obdavia.ForgotPasswordViewModel;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
 import io.obdavia.R;
-import io.obdavia.ViewModelProviders;
+import androidx.lifecycle.ViewModelProvider;
 
 /**
  * Sends a password reset for the email entered earlier and goes back once it finishes.
@@ -24,7 +24,7 @@ public class NukiWebForgotPasswordFragment extends BaseWebFragment implements Vi
 
     public ForgotPasswordViewModel viewModel;
 
-    public void onChangeViewData(final Event<ForgotPasswordViewModel.ChangeViewData> event) {
+    public void onChangeViewData(final Event2<ForgotPasswordViewModel.ChangeViewData> event) {
         if (event == null) {
             return;
         }
@@ -68,7 +68,7 @@ public class NukiWebForgotPasswordFragment extends BaseWebFragment implements Vi
     public void onActivityCreated(@Nullable final Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        viewModel = ViewModelProviders.of(getActivity(), viewModelFactory).get(ForgotPasswordViewModel.class);
+        viewModel = new ViewModelProvider(getActivity(), viewModelFactory).get(ForgotPasswordViewModel.class);
 
         viewModel.getChangeViewData().observe(getViewLifecycleOwner(), this::onChangeViewData);
 

@@ -14,7 +14,7 @@ import android.widget.EditText;
 import androidx.annotation.Nullable;
 
 import io.obdavia.ErrorDialog;
-import io.obdavia.Event;
+import io.obdavia.Event2;
 import io.obdavia.FinishedArgs;
 import io.obdavia.LoginOtpViewModel;
 import org.apache.log4j.Logger;
@@ -22,7 +22,7 @@ import org.apache.log4j.TaggedLogger;
 import io.obdavia.R;
 import io.obdavia.SecurityPinDialog;
 import io.obdavia.SecurityPinViewModel;
-import io.obdavia.ViewModelProviders;
+import androidx.lifecycle.ViewModelProvider;
 import io.obdavia.WebSharedViewModel;
 
 /**
@@ -36,7 +36,7 @@ public class NukiWebLoginOtpFragment extends BaseWebFragment implements View.OnC
     public EditText otpInput;
     public LoginOtpViewModel viewModel;
 
-    public void onChangeViewData(final Event<LoginOtpViewModel.ChangeViewData> event) {
+    public void onChangeViewData(final Event2<LoginOtpViewModel.ChangeViewData> event) {
         if (event == null) {
             return;
         }
@@ -84,7 +84,7 @@ public class NukiWebLoginOtpFragment extends BaseWebFragment implements View.OnC
         }
     }
 
-    public final void onSecurityPinResult(final Event<SecurityPinViewModel.ResultAction> event) {
+    public final void onSecurityPinResult(final Event2<SecurityPinViewModel.ResultAction> event) {
         if (event == null) {
             return;
         }
@@ -119,8 +119,8 @@ public class NukiWebLoginOtpFragment extends BaseWebFragment implements View.OnC
     @Override
     public void onActivityCreated(@Nullable final Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        WebSharedViewModel webSharedViewModel = ViewModelProviders.of(requireActivity(), viewModelFactory).get(WebSharedViewModel.class);
-        viewModel = ViewModelProviders.of(requireActivity(), viewModelFactory).get(LoginOtpViewModel.class);
+        WebSharedViewModel webSharedViewModel = new ViewModelProvider(requireActivity(), viewModelFactory).get(WebSharedViewModel.class);
+        viewModel = new ViewModelProvider(requireActivity(), viewModelFactory).get(LoginOtpViewModel.class);
         webSharedViewModel.getSecurityPinResult().observe(getViewLifecycleOwner(), this::onSecurityPinResult);
         // Copies device, PIN, email and password from earlier steps before any submit can run.
         viewModel.setDevice(webSharedViewModel.getDevice().getValue());

@@ -9,7 +9,7 @@ import io.obdavia.BatteryReport;
 import io.reactivex.disposables.Disposable;
 import io.obdavia.DisposableGroup;
 import io.obdavia.DoorRepository;
-import io.obdavia.Event;
+import io.obdavia.Event2;
 import io.obdavia.IoScheduler;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;

@@ -3,7 +3,7 @@ package io.obdavia.ui.fragment.door;
 import io.obdavia.Authorization;
 import io.obdavia.BaseViewModel;
 import io.obdavia.DoorService;
-import io.obdavia.Event;
+import io.obdavia.Event2;
 import io.obdavia.EventLiveData;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.disposables.Disposable;

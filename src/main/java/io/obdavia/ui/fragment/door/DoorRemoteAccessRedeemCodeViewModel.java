@@ -8,13 +8,14 @@ import io.obdavia.AuthorizationStore;
 import io.obdavia.BaseViewModel;
 import io.obdavia.DeviceService;
 import io.obdavia.DoorService;
-import io.obdavia.Event;
+import io.obdavia.Event2;
 import io.obdavia.EventLiveData;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.disposables.Disposable;
 import io.obdavia.PaymentState;
 import io.obdavia.core.communication.result.Result;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.obdavia.sR;
 import io.obdavia.service.adapter.exceptions.BadPinResultException;
 import io.obdavia.service.adapter.exceptions.ResultException;
 import io.reactivex.disposables.CompositeDisposable;
@@ -65,7 +66,7 @@ public class DoorRemoteAccessRedeemCodeViewModel extends BaseViewModel {
         this.securityPin = securityPin;
     }
 
-    public LiveData<Event<RedeemResult>> getStateLiveData() {
+    public LiveData<Event2<RedeemResult>> getStateLiveData() {
         return stateLiveData;
     }
 

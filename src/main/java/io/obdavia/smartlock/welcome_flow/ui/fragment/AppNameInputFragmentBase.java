@@ -12,6 +12,7 @@ import io.obdavia.ComponentManager;
 import io.obdavia.ContextCheck;
 import io.obdavia.HiltContextHelper;
 import io.obdavia.Preconditions4;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Sets up the wrapped component context and runs injection once when the fragment is attached.
