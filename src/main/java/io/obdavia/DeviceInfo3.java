@@ -1,0 +1,120 @@
+package io.obdavia;
+
+/**
+ * A keypad as the app knows it: its ids and the authorization it holds on the paired device,
+ * the settings read from it (button, LED, lock action, the keypad 2 values) and its state
+ * (battery voltage, temperature, maintenance PIN, connection).
+ */
+public class DeviceInfo3 {
+
+    /** The keypad's own id (its nuki id). */
+    public int nukiId;
+    public int keypadId;
+    public int deviceType;
+    public int keypadType;
+    /** Non-zero for the second keypad generation. */
+    public int keypadVariant;
+    public String name;
+    public String keypadName;
+    public int idPrevious;
+    public byte[] sharedKey;
+
+    /** The device the keypad is paired with and the authorization it holds there. */
+    public int pairedNukiId;
+    public String pairedNukiName;
+    public int pairedAuthId;
+    public byte pairedType;
+    public int authId;
+    public int authorizationId;
+    public int pairingState;
+
+    public int buttonMode;
+    public int buttonType;
+    public int ledMode;
+    public int ledBrightness;
+    public int lockAction;
+    public int lockMode;
+    public int useButtonToLock;
+    public int confirmationMode;
+    public int doorHandleMode;
+    public int nfcMode;
+    public int keypad2LockAction;
+    public int keypad2LedBrightness;
+    public boolean transferStartSupported;
+
+    /** Keypad 2 configuration bytes as the opener and the door report them. */
+    public byte secondValue;
+    public byte thirdValue;
+    public byte fourthValue;
+    public byte fifthValue;
+    public byte configSecond;
+    public byte configThird;
+    public byte configFourth;
+    public byte configFifth;
+
+    public int temperature;
+    public int voltage;
+    public int maintenancePin;
+    public boolean customMaintenancePin;
+    public boolean maintenancePinWrong;
+    public boolean connected;
+
+    public int getDeviceType() {
+        return deviceType;
+    }
+
+    public boolean isKeypad2() {
+        return keypadVariant != 0;
+    }
+
+    public boolean isConnected() {
+        return connected;
+    }
+
+    public boolean isTransferStartSupported() {
+        return transferStartSupported;
+    }
+
+    public boolean getTransferStartSupported() {
+        return transferStartSupported;
+    }
+
+    public int getButtonMode() {
+        return buttonMode;
+    }
+
+    public int getLedMode() {
+        return ledMode;
+    }
+
+    public int getLedBrightness() {
+        return ledBrightness;
+    }
+
+    public int getLockAction() {
+        return lockAction;
+    }
+
+    public void setCustomMaintenancePin(boolean customMaintenancePin) {
+        this.customMaintenancePin = customMaintenancePin;
+    }
+
+    public boolean isCustomMaintenancePin() {
+        return customMaintenancePin;
+    }
+
+    public void setMaintenancePinWrong(boolean maintenancePinWrong) {
+        this.maintenancePinWrong = maintenancePinWrong;
+    }
+
+    public boolean isMaintenancePinWrong() {
+        return maintenancePinWrong;
+    }
+
+    @Override
+    public String toString() {
+        // The shared key stays out of logs.
+        return "DeviceInfo3{nukiId=" + nukiId + ", keypadId=" + keypadId + ", name='" + name + "', pairedNukiId=" + pairedNukiId
+                + ", authorizationId=" + authorizationId + ", keypadType=" + keypadType + "}";
+    }
+}
