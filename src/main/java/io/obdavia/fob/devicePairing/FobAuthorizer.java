@@ -289,8 +289,8 @@ public class FobAuthorizer extends BroadcastReceiverManager {
 			filter = new IntentFilter("io.obdavia.DELIVER_API_FOB_CREATE_AUTHORIZATION_INVITATION_RESULT");
 		}
 		else if (ez instanceof Authorization2.LockAuthorization) {
-			if (!FirmwareVersions.isAtLeast(helper.getFirmware(), FirmwareVersions.Requirement.openerPairing())) {
-				LOG.warn("fob does not have required firmware version for opener pairing, current = " + FirmwareVersions.format(helper.getFirmware()));
+			if (!FirmwareVersions.isAtLeast(helper.getFirmwareVersion(), FirmwareVersions.Requirement.openerPairing())) {
+				LOG.warn("fob does not have required firmware version for opener pairing, current = " + FirmwareVersions.format(helper.getFirmwareVersion()));
 				callbacks.onFirmwareTooOld();
 				return;
 			}
@@ -299,8 +299,8 @@ public class FobAuthorizer extends BroadcastReceiverManager {
 			filter = new IntentFilter("io.obdavia.DELIVER_OPENER_ADD_AUTHORIZATION_RESULT");
 		}
 		else if (ez instanceof Authorization2.TimedBaseAuthorization) {
-			if (!FirmwareVersions.isAtLeast(helper.getFirmware(), FirmwareVersions.Requirement.doorPairing())) {
-				LOG.warn("fob does not have required firmware version for door pairing, current = " + FirmwareVersions.format(helper.getFirmware()));
+			if (!FirmwareVersions.isAtLeast(helper.getFirmwareVersion(), FirmwareVersions.Requirement.doorPairing())) {
+				LOG.warn("fob does not have required firmware version for door pairing, current = " + FirmwareVersions.format(helper.getFirmwareVersion()));
 				callbacks.onFirmwareTooOld();
 				return;
 			}

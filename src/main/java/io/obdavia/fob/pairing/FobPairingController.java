@@ -71,7 +71,7 @@ public class FobPairingController extends BroadcastReceiverManager implements Fo
         // the address and the default name.
         pairingInfo = new CommunicationHelper();
         pairingInfo.setFobAddress(address);
-        pairingInfo.setFobName(context.getResources().getString(LabelRes.defaultFobName));
+        pairingInfo.setName(context.getResources().getString(LabelRes.defaultFobName));
         // Each request carries a fresh random int from a new Random.
         communicationEndpoint.requestFobPairing(address, new Random().nextInt());
     }
@@ -240,7 +240,7 @@ public class FobPairingController extends BroadcastReceiverManager implements Fo
             logger.error("failed in fob read config stage");
             callback.onPairingFailed();
         } else {
-            pairingInfo.setFobName(configResult.getFobName());
+            pairingInfo.setName(configResult.getFobName());
             checkFirmwareUpdate();
         }
     }

@@ -68,7 +68,7 @@ public class FobSettingsFragment extends BaseFragment29 implements View.OnClickL
         firmwareCheckButton = view.findViewById(ResourceIds9.fob_settings_firmware_check);
 
         // The update icon appears only if an update was already known when the view was built.
-        firmwareCheckButton.setIconVisible(helper.isFirmwareUpdateAvailable());
+        firmwareCheckButton.setIconVisible(helper.isUpdateAvailable());
 
         setToolbarTitle(getString(ResourceIds14.fob_settings_title));
         nameInput.setSummary(helper.getName());
