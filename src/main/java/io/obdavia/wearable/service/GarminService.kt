@@ -198,7 +198,7 @@ class GarminService : BaseService(), ConnectIQ.IQDeviceEventListener,
             // acknowledgement goes out even if handling below fails.
             wearableMessage.channel.send(encode(parse(wearableMessage.channel.data)))
         } else if (wearableMessage is TokenMessage) {
-            Preferences(this).storeToken(wearableMessage.token)
+            Preferences(this).setToken(wearableMessage.token)
         }
         // If no device is set, the identifier passed on is the string "null", not an empty value.
         // A null result from the handler falls through to the parse error log.

@@ -196,7 +196,7 @@ class TizenService(var context: Context) : SAAgentV2(TizenService::class.qualifi
                     if (message is AckMessage)
                         message.acknowledge(false)
                     else if (message is TokenMessage)
-                        Preferences(context).saveToken(message.token)
+                        Preferences(context).setToken(message.token)
 
                     // Replies are tied to the stored accessory id rather than to the socket that
                     // delivered the data.

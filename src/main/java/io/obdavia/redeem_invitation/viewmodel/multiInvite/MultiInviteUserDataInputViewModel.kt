@@ -152,7 +152,7 @@ class MultiInviteUserDataInputViewModel(
 
     fun getSavedName(): String {
         // An empty string stands in when no name is saved.
-        return preferences.getName() ?: ""
+        return preferences.getUserName() ?: ""
     }
 
     fun setInviteData(multiInviteCode: String?, inviteDeviceNames: List<String>) {
