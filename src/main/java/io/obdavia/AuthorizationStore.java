@@ -1,5 +1,9 @@
 package io.obdavia;
 
+import io.obdavia.Analytics;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import android.companion.CompanionDeviceManager;
 import android.content.Intent;
 import android.os.Build;
@@ -78,7 +82,7 @@ public class AuthorizationStore {
                 AuthorizationStore.INSTANCE.authorizations.delete(authorization.getNukiId());
                 FenceManager2.removeDevice(AppContext.getContext(), authorization.getNukiId(), true, false);
                 AuthorizationStore.INSTANCE.dao.delete(authorization);
-                Analytics2.clear(authorization.getNukiId());
+                Analytics.clear(authorization.getNukiId());
                 PairingStore.INSTANCE.remove(authorization.getNukiId());
                 NukiAuthorizationStore.INSTANCE.remove(authorization.getNukiId());
                 Analytics.clear(authorization.getNukiId());
@@ -87,7 +91,7 @@ public class AuthorizationStore {
                 DeviceRegistry.getInstance(AppContext.getContext()).remove(authorization.getNukiId());
 
                 Intent intent = new Intent("io.obdavia.AUTH_LIST_UPDATED").putExtra("previousFavouriteCount", prevFav);
-                LocalBroadcastHelper.getInstance(AppContext.getContext()).sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(AppContext.getContext()).sendBroadcast(intent);
             }
         } else {
             LOG.warn("tried to delete authorization that was null");
@@ -355,7 +359,7 @@ public class AuthorizationStore {
 
                 // only add the authorization to the store if it is not in it yet
                 AuthorizationStore.INSTANCE.authorizations.put(authorization.getNukiId(), authorization);
-                LocalBroadcastHelper.getInstance(AppContext.getContext()).sendBroadcast(new Intent("io.obdavia.AUTH_LIST_UPDATED"));
+                LocalBroadcastManager.getInstance(AppContext.getContext()).sendBroadcast(new Intent("io.obdavia.AUTH_LIST_UPDATED"));
             }
 
         }
@@ -408,7 +412,7 @@ public class AuthorizationStore {
         intent.putExtra("status", status);
         intent.putExtra("trigger", trigger);
 
-        LocalBroadcastHelper.getInstance(AppContext.getContext()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(AppContext.getContext()).sendBroadcast(intent);
 
         AuthorizationStore.save(authorization);
     }

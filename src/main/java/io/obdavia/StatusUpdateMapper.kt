@@ -1,5 +1,7 @@
 package io.obdavia
 
+import io.reactivex.SingleSource
+
 /**
  * Records the firmware check on the authorization, persists it, then passes the same status on
  * downstream.
@@ -18,6 +20,6 @@ private class StatusUpdateMapper(
             authorization.latestFirmwareVersion = status.latestFirmware.version
         }
         // The status is emitted only after the repository update completes.
-        return smartLockApi.authorizationRepository.update(authorization).E { status }
+        return smartLockApi.authorizationRepository.update(authorization).map { status }
     }
 }

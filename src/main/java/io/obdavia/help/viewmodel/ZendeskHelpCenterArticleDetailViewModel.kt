@@ -1,10 +1,10 @@
 package io.obdavia.help.viewmodel
 
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import io.reactivex.schedulers.Schedulers
 import io.obdavia.HO0
-import io.obdavia.Ht2
-import io.obdavia.gO3
+import io.reactivex.rxkotlin.subscribeBy
 import io.obdavia.help.service.ZendeskService
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.obdavia.Ea4
@@ -23,7 +23,7 @@ class ZendeskHelpCenterArticleDetailViewModel(private val zendeskService: Zendes
      */
     var articleId: Long = -1
     var autoLoad = true
-    var articleState = Ht2<Article>()
+    var articleState = MutableLiveData<Article>()
     var upvoteState = HO0<Boolean>()
     val articleIdState = HO0<Long>()
     val disposables = CompositeDisposable()
@@ -33,8 +33,7 @@ class ZendeskHelpCenterArticleDetailViewModel(private val zendeskService: Zendes
      * value, where 1 means an upvote.
      */
     fun submitVote(upvote: Boolean) {
-        gO3.h(
-                zendeskService.voteArticle(articleId, upvote),
+        zendeskService.voteArticle(articleId, upvote).subscribeBy(
                 {
                     upvoteState.postEvent(upvote)
                 },
@@ -44,26 +43,25 @@ class ZendeskHelpCenterArticleDetailViewModel(private val zendeskService: Zendes
         ).also { disposables.add(it) }
     }
 
-    override fun s() {
+    override fun onCleared() {
         disposables.dispose()
     }
 
     fun loadArticle() {
-        gO3.h(
-                zendeskService.getArticle(articleId),
+        zendeskService.getArticle(articleId).subscribeBy(
                 { e ->
                     if (logger.isDebugEnabled) logger.debug("Could not get article with id $articleId")
                     (e as? ZendeskService.Error)?.let { e ->
                         if (e.status == 404) {
                             // A 404 clears the article; any other ZendeskService.Error leaves it
                             // but still reports the id. Errors of other types are dropped.
-                            articleState.n(null)
+                            articleState.setValue(null)
                         }
                         articleIdState.postEvent(articleId)
                     }
                 },
                 { article ->
-                    articleState.n(article)
+                    articleState.setValue(article)
                 }
         ).also { disposables.add(it) }
     }
@@ -81,15 +79,14 @@ class ZendeskHelpCenterArticleDetailViewModel(private val zendeskService: Zendes
         ).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .let {
-                    gO3.h(
-                            it,
+                    it.subscribeBy(
                             { e ->
                                 (e as? ZendeskService.Error)?.let { e ->
                                     if (e.status == 404) {
-                                        articleState.n(null)
+                                        articleState.setValue(null)
                                         // A 404 clears the article and skips the null id signal
                                         // sent for other service errors.
-                                        return@h
+                                        return@subscribeBy
                                     }
                                     articleIdState.postEvent(null)
                                 }

@@ -21,7 +21,6 @@ import io.obdavia.Pair2;
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.obdavia.oa;
-import io.obdavia.sR;
 import io.reactivex.disposables.CompositeDisposable;
 import io.obdavia.service.adapter.exceptions.ResultException;
 
@@ -107,19 +106,19 @@ public class ChangeButtonSettingViewModel extends BaseViewModel {
    * currentSettings is replaced with the mode applied to the settings read back from the device,
    * but the write uses the deviceInfo passed in, not the updated copy.
    */
-  public final sR applyInitialSettings(Authorization a, ButtonMode mode, DeviceInfo3 deviceInfo, DeviceInfo3 updated) throws Exception {
+  public final Completable applyInitialSettings(Authorization a, ButtonMode mode, DeviceInfo3 deviceInfo, DeviceInfo3 updated) throws Exception {
     currentSettings = applyModeToSettings(a, updated,mode);
     return buildSetSettingsAction(a, deviceInfo, selectedButton);
   }
 
-  public final sR applyInitialSettingsFor(ButtonMode mode, Pair2<Authorization, DeviceInfo3> is) throws Exception {
+  public final Completable applyInitialSettingsFor(ButtonMode mode, Pair2<Authorization, DeviceInfo3> is) throws Exception {
     Authorization a = is.first;
     final DeviceInfo3 deviceInfo = is.second;
     // A connected device has its settings read and then written; otherwise the mode is applied to
     // the stored settings and only the keypad repository is called.
     if (deviceInfo.isConnected()) {
       return chooseSetSettingsOperation(a, deviceInfo)
-          .y(updated -> applyInitialSettings(a, mode, deviceInfo, updated));
+          .flatMapCompletable(updated -> applyInitialSettings(a, mode, deviceInfo, updated));
     } else {
       currentSettings = applyModeToSettings(a, deviceInfo,mode);
       return keypadService.removeKeypad(currentSettings);
@@ -234,13 +233,13 @@ public class ChangeButtonSettingViewModel extends BaseViewModel {
     // Takes only the first matching authorization, then pairs it with currentSettings as read at
     // that moment, so later changes to currentSettings do not reach this save.
     Disposable d = connection.observeAuthorizations()
-        .F(this::isMatchingDevice)
-        .H()
-        .E(this::pairWithSettings)
-        .y(is -> applyInitialSettingsFor(mode, is))
+        .filter(this::isMatchingDevice)
+        .firstOrError()
+        .map(this::pairWithSettings)
+        .flatMapCompletable(is -> applyInitialSettingsFor(mode, is))
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
-        .M(
+        .subscribe(
           this::onInitialSettingsSaved,
           e -> onInitialSettingsError(e)
         );

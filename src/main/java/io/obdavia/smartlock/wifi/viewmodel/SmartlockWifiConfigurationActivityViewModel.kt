@@ -134,10 +134,10 @@ class SmartlockWifiConfigurationActivityViewModel(
                 logger.error("Read keyturner state failed! ", t)
                 dialogEvents.postValue(
                     ErrorDialogData(null, LabelRes.readFailed, null, LabelRes.retry, LabelRes.dismiss,
-                        onPositive = {
+                        positiveAction = {
                             dialogEvents.postValue(DialogState(LabelRes.loading, true))
                             readKeyturnerState()
-                        }, onNegative = {}
+                        }, negativeAction = {}
                     ))
             }, onSuccess = {
                 if (logger.isDebugEnabled) {
@@ -156,10 +156,10 @@ class SmartlockWifiConfigurationActivityViewModel(
                     logger.error("Read wifi config failed! ", t)
                     dialogEvents.postValue(
                         ErrorDialogData(null, LabelRes.readFailed, null, LabelRes.retry, LabelRes.dismiss,
-                            onPositive = {
+                            positiveAction = {
                                 dialogEvents.postValue(DialogState(LabelRes.loading, true))
                                 readWifiConfig(auth, keyturnerId)
-                            }, onNegative = {}
+                            }, negativeAction = {}
                         ))
                 }, onSuccess = { result ->
                     logger.debug("Received wifi config result!")
@@ -199,10 +199,10 @@ class SmartlockWifiConfigurationActivityViewModel(
                     logger.error("Read wifi and sse status failed! ", t)
                     dialogEvents.postValue(
                         ErrorDialogData(null, LabelRes.readFailed, null, LabelRes.retry, LabelRes.dismiss,
-                            onPositive = {
+                            positiveAction = {
                                 dialogEvents.postValue(DialogState(LabelRes.loading, true))
                                 readWifiAndSseStatus()
-                            }, onNegative = {}
+                            }, negativeAction = {}
                         ))
                 }, onSuccess = { result ->
                     logger.debug("Received wifi and sse status result!")
@@ -287,7 +287,7 @@ class SmartlockWifiConfigurationActivityViewModel(
                         wifiConfigLiveData.value?.channel = it
                     }
                     dialogEvents.postValue(
-                        ErrorDialogData(null, LabelRes.saveFailed, null, LabelRes.dismiss, onPositive = {})
+                        ErrorDialogData(null, LabelRes.saveFailed, null, LabelRes.dismiss, positiveAction = {})
                     )
                 }, onSuccess = { result ->
                     updateWifiConfig(result)

@@ -13,6 +13,7 @@ import io.obdavia.ContextCheck;
 import io.obdavia.HiltContextHelper;
 import io.obdavia.ListBaseFragment;
 import io.obdavia.Preconditions4;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Base for the box users list: wraps the context and injects the fragment once it is attached.

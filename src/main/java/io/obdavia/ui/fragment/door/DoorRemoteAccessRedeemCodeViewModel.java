@@ -1,5 +1,6 @@
 package io.obdavia.ui.fragment.door;
 
+import io.reactivex.Completable;
 import androidx.lifecycle.LiveData;
 
 import io.obdavia.Authorization;
@@ -14,7 +15,6 @@ import io.reactivex.disposables.Disposable;
 import io.obdavia.PaymentState;
 import io.obdavia.core.communication.result.Result;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.obdavia.sR;
 import io.obdavia.service.adapter.exceptions.BadPinResultException;
 import io.obdavia.service.adapter.exceptions.ResultException;
 import io.reactivex.disposables.CompositeDisposable;
@@ -79,11 +79,11 @@ public class DoorRemoteAccessRedeemCodeViewModel extends BaseViewModel {
         // The activation check runs first, then the payment state request, then activation with
         // the code; a failure at any step is routed to onActivationFailed.
         final Disposable disposable = repository.checkActivation(device, securityPin, true)
-                .h(repository.requestPaymentState(device, securityPin))
-                .y(x -> requestActivation(finalCleanCode1, x))
+                .andThen(repository.requestPaymentState(device, securityPin))
+                .flatMapCompletable(x -> requestActivation(finalCleanCode1, x))
                 .observeOn(Schedulers.newThread())
                 .subscribeOn(AndroidSchedulers.mainThread())
-                .M(this::checkStatus, t -> onActivationFailed(t));
+                .subscribe(this::checkStatus, t -> onActivationFailed(t));
 
         disposables.add(disposable);
     }
@@ -91,7 +91,7 @@ public class DoorRemoteAccessRedeemCodeViewModel extends BaseViewModel {
     /**
      * Keeps the PIN bytes from the previous step, because checkStatus needs them after activation.
      */
-    public final sR requestActivation(final String code, final byte[] pin) throws Exception {
+    public final Completable requestActivation(final String code, final byte[] pin) throws Exception {
         pinBytes = pin;
 
         return repository.activate(device, code, pin);
@@ -129,7 +129,7 @@ public class DoorRemoteAccessRedeemCodeViewModel extends BaseViewModel {
         final Disposable disposable = service.fetchPaymentState(device, pinBytes)
                 .observeOn(Schedulers.newThread())
                 .subscribeOn(AndroidSchedulers.mainThread())
-                .P(this::onStatusLoaded, t -> onStatusFailed(t));
+                .subscribe(this::onStatusLoaded, t -> onStatusFailed(t));
 
         disposables.add(disposable);
     }
