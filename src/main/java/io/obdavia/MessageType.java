@@ -3,7 +3,7 @@ package io.obdavia;
 /**
  * Maps each one-byte message type id to its response class.
  */
-public enum MessageType implements Typed {
+public enum MessageType implements MessageType3 {
     STATE_CHANGED(1, StateChangedResponse.class),
     LOCK_ACTION(2, LockActionResponse.class),
     CALIBRATION(3, CalibrationResponse.class),
