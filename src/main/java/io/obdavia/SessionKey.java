@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 
 /**
  * A device's security PIN, kept as its digits. A PIN of up to four digits (ShortPin) goes on the
@@ -47,6 +48,15 @@ public abstract class SessionKey implements Parcelable {
     public abstract int getLength();
 
     public abstract void writeTo(ByteBuffer buffer);
+
+    /** The PIN as it goes on the wire (little-endian). */
+    public byte[] getBytes() {
+        ByteBuffer buffer = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN);
+        writeTo(buffer);
+        byte[] bytes = new byte[buffer.position()];
+        System.arraycopy(buffer.array(), 0, bytes, 0, bytes.length);
+        return bytes;
+    }
 
     @Override
     public int describeContents() {
