@@ -507,7 +507,7 @@ public class KeypadOperations
 
    public final void cancelEnrollment(final int safeNonce)
    {
-      this.endpoint.cancelRequest(safeNonce);
+      this.endpoint.sendTransactionAck(safeNonce);
    }
 
    public final void sendFactoryReset(final DeviceInfo3 keypad, final int m_idPrevious, final boolean remove, final int safeNonce)
@@ -532,7 +532,7 @@ public class KeypadOperations
 
    public final void cancelFirmwareTransfer(final int safeNonce)
    {
-      this.endpoint.cancelRequest(safeNonce);
+      this.endpoint.sendTransactionAck(safeNonce);
    }
 
    public final void sendFirmwareUpdate(final DeviceInfo3 keypad, final Firmware firmware, final int safeNonce)

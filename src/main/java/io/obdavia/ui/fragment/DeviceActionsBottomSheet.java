@@ -749,7 +749,7 @@ public class DeviceActionsBottomSheet extends DialogFragment implements View.OnC
                     AuthorizationStore.delete(nuki);
 
                     dismiss();
-                    communicationService.removeDevice(nuki.getNukiId());
+                    communicationService.sendNukiAck(nuki.getNukiId());
                     callback.onNukiDeleted(nuki.getNukiId());
                 })
                 .setNegativeButton(android.R.string.no, null)
