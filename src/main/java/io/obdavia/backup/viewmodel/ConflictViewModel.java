@@ -31,7 +31,7 @@ public class ConflictViewModel extends BaseViewModel {
         }
         // The flag is set before SETUP is posted, so an observer reacting to SETUP already sees
         // the conflict as confirmed.
-        App.getInstance().setBackupConflictConfirmed(true);
+        App.getPreferences().setBackupConflictConfirmed(true);
         state.post(ConflictStep.SETUP);
     }
 
