@@ -14,6 +14,7 @@ import androidx.constraintlayout.widget.Guideline;
 
 import io.obdavia.ui.view.UnderlinedTextView;
 import androidx.viewbinding.ViewBinding;
+import io.obdavia.ui.view.NukiUnderlineTextView;
 
 /**
  * Holds typed references to every required view of the card layout. Instances come from inflate or
@@ -27,7 +28,7 @@ public final class CardLayoutBinding implements ViewBinding {
   public final Button actionButton;
 
   @NonNull
-  public final UnderlinedTextView titleText;
+  public final NukiUnderlineTextView titleText;
 
   @NonNull
   public final ImageView icon;
@@ -54,7 +55,7 @@ public final class CardLayoutBinding implements ViewBinding {
   public final LinearLayout thirdRow;
 
   public CardLayoutBinding(@NonNull ConstraintLayout root, @NonNull Button actionButton,
-      @NonNull UnderlinedTextView titleText, @NonNull ImageView icon,
+      @NonNull NukiUnderlineTextView titleText, @NonNull ImageView icon,
       @NonNull Guideline startGuideline, @NonNull Guideline endGuideline,
       @NonNull TextView titleLabel, @NonNull TextView subtitleLabel,
       @NonNull LinearLayout firstRow, @NonNull LinearLayout secondRow,
@@ -103,7 +104,7 @@ public final class CardLayoutBinding implements ViewBinding {
       }
 
       id = ResourceIds9.cardTitleText;
-      UnderlinedTextView titleText = ViewFinder.findChildViewById(rootView, id);
+      NukiUnderlineTextView titleText = ViewFinder.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }

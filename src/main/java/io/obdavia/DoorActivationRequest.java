@@ -6,7 +6,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.apache.log4j.Logger;
 
-public class DoorActivationRequest extends BaseOperation<DoorRequestActivationResult> {
+public class DoorActivationRequest extends BaseBleOperation {
 
     public final Logger logger;
     public final DoorRequestActivationResult result;
@@ -24,7 +24,7 @@ public class DoorActivationRequest extends BaseOperation<DoorRequestActivationRe
     }
 
     @Override
-    public CommandPacket createCommand() {
+    public CommandPacket getNextRequest() {
         if (logger.isInfoEnabled()) {
             logger.info("requesting door activation");
         }
@@ -39,12 +39,12 @@ public class DoorActivationRequest extends BaseOperation<DoorRequestActivationRe
         // Every response is stored in the result before its type is checked, including unexpected
         // ones.
         result.setResponse(command);
-        if (command instanceof AuthStatusResponse) {
+        if (command instanceof StatusCommand) {
             if (logger.isDebugEnabled()) {
                 logger.debug("got status response: " + command);
             }
             // A non-final status sets hasMore, so later responses are still expected.
-            if (!((AuthStatusResponse) command).isFinal()) {
+            if (!((StatusCommand) command).isFinal()) {
                 hasMore = true;
             }
             return 25;

@@ -67,7 +67,7 @@ public class OpenerPairingOperation extends Operation {
         command.setBleRequest(new AuthIdConfirmation(authId, sharedKey, response.getNonce()));
     }
 
-    private void handleChallenge(ChallengeResponse challenge) {
+    private void handleChallenge(ChallengeResponse2 challenge) {
         byte[] challengeBytes = challenge.getChallenge();
 
         if (logger.isTraceEnabled()) logger.trace("challenge: " + VersionFormatter.format(challengeBytes));
@@ -188,16 +188,16 @@ public class OpenerPairingOperation extends Operation {
         } else if (response instanceof PublicKeyResponse) {
             if (logger.isDebugEnabled()) logger.debug("received public key");
             handlePublicKey((PublicKeyResponse) response);
-        } else if (response instanceof ChallengeResponse) {
+        } else if (response instanceof ChallengeResponse2) {
             if (logger.isDebugEnabled()) logger.debug("received challenge");
-            handleChallenge((ChallengeResponse) response);
+            handleChallenge((ChallengeResponse2) response);
         } else if (response instanceof AuthIdResponse) {
             if (logger.isDebugEnabled()) logger.debug("received auth id");
             handleAuthId((AuthIdResponse) response);
-        } else if (response instanceof OpenerStatusResponse) {
-            if (logger.isDebugEnabled()) logger.debug("pairing complete = " + ((OpenerStatusResponse) response).isComplete());
+        } else if (response instanceof StatusCommand) {
+            if (logger.isDebugEnabled()) logger.debug("pairing complete = " + ((StatusCommand) response).isComplete());
             // A status that is not complete clears state, so buildResult reports an error.
-            if (!((OpenerStatusResponse) response).isComplete()) {
+            if (!((StatusCommand) response).isComplete()) {
                 resetState();
             }
 

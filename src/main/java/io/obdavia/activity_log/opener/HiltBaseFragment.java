@@ -13,6 +13,7 @@ import io.obdavia.ContextCheck;
 import io.obdavia.HiltContextHelper;
 import io.obdavia.LogFragmentComponent;
 import io.obdavia.Preconditions4;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Supplies a wrapped component context and runs member injection once per instance when attached.

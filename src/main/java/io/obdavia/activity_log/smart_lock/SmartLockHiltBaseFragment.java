@@ -13,6 +13,7 @@ import io.obdavia.ContextCheck;
 import io.obdavia.HiltContextHelper;
 import io.obdavia.SmartLockComponent;
 import io.obdavia.Preconditions4;
+import dagger.hilt.internal.Preconditions;
 
 /**
  * Smart-lock counterpart of the opener base fragment; it differs only in the component type and

@@ -3,7 +3,7 @@ package io.obdavia.battery_detail.viewmodels
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import io.obdavia.Auth
+import io.obdavia.Authorization
 import io.obdavia.AuthRepository2
 import io.obdavia.Authorization2
 import io.obdavia.BatteryStateMapper
@@ -70,7 +70,7 @@ class GeminiBatteryTypeDataViewModel(
         }
     }
 
-    private suspend fun generateAuthorization(nukiId: Int): Auth? =
+    private suspend fun generateAuthorization(nukiId: Int): Authorization? =
         withContext(ioDispatcher) {
             AuthorizationStore.getById(nukiId)
         }
@@ -152,13 +152,13 @@ class GeminiBatteryTypeDataViewModel(
             pagerEntriesMutable.emit(
                 listOf(
                     PagerEntry(
-                        header = TextStyleSpec(LabelRes.pagerFirstHeader, isMenuUpperCase = true),
-                        text = TextStyleSpec(LabelRes.pagerFirstText, isMenuUpperCase = true),
+                        header = TextStyleSpec(LabelRes.pagerFirstHeader, isUpperCase = true),
+                        text = TextStyleSpec(LabelRes.pagerFirstText, isUpperCase = true),
                         imageRes = IconRes.pagerFirstImage
                     ),
                     PagerEntry(
-                        header = TextStyleSpec(LabelRes.pagerSecondHeader, isMenuUpperCase = true),
-                        text = TextStyleSpec(LabelRes.pagerSecondText, isMenuUpperCase = true),
+                        header = TextStyleSpec(LabelRes.pagerSecondHeader, isUpperCase = true),
+                        text = TextStyleSpec(LabelRes.pagerSecondText, isUpperCase = true),
                         imageRes = IconRes.pagerSecondImage
                     )
                 )

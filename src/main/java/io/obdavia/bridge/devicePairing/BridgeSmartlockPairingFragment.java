@@ -17,7 +17,7 @@ import io.obdavia.Analytics;
 import io.obdavia.Authorization;
 import io.obdavia.Authorization2;
 import io.obdavia.AnalyticsEvent2;
-import io.obdavia.BaseFragment14;
+import io.obdavia.BaseFragment;
 import io.obdavia.BridgeSmartlockPairingFragmentArgs;
 import io.obdavia.DialogBuilder;
 import io.obdavia.ErrorHandler;
@@ -25,6 +25,8 @@ import io.obdavia.FirmwareVersions;
 import io.obdavia.LayoutIds;
 import io.obdavia.LocalBroadcastHelper;
 import io.obdavia.AuthorizationStore;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import io.obdavia.NukiDeviceRepository;
 import io.obdavia.PinHelper;
 import io.obdavia.ResourceIds14;
 import io.obdavia.ResourceIds9;
@@ -52,7 +54,7 @@ import org.apache.log4j.TaggedLogger;
  * Drives the pairing as a chain of broadcast results: PIN check, auth written to the lock, auth
  * added to the bridge, bridge rescan, bridge pairing, then bridge auth list reload.
  */
-public class BridgeSmartlockPairingFragment extends BaseFragment14 implements View.OnClickListener, BridgeScanner.ScanListener {
+public class BridgeSmartlockPairingFragment extends BaseFragment implements View.OnClickListener, BridgeScanner.ScanListener {
 
     public static final Logger logger = TaggedLogger.getLogger(BridgeWifiScanFragment.class, "ui");
 
@@ -221,7 +223,7 @@ public class BridgeSmartlockPairingFragment extends BaseFragment14 implements Vi
      * Shows nothing when the fragment is detached or the activity is finishing, so an error that
      * arrives then is lost.
      */
-    private void showErrorDialog(int message, int detailedErrorState, int internalErrorCode) {
+    public void showErrorDialog(int message, int detailedErrorState, int internalErrorCode) {
         if(getActivity() != null && !getActivity().isFinishing()) {
             lockView.cancelFade();
 
@@ -405,7 +407,7 @@ public class BridgeSmartlockPairingFragment extends BaseFragment14 implements Vi
         filter.addAction("io.obdavia.DELIVER_BRIDGE_REQUEST_AUTHORIZATIONS_RESULT");
         filter.addAction("io.obdavia.EVENT_AUTHORIZATION_DATA_RECEIVED");
 
-        LocalBroadcastHelper.getInstance(getActivity()).registerReceiver(resultReceiver, filter);
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(resultReceiver, filter);
 
         // A new, enabled, remote-allowed authorization without a time limit is built on each
         // resume, then written to the lock after the PIN check.
@@ -429,7 +431,7 @@ public class BridgeSmartlockPairingFragment extends BaseFragment14 implements Vi
         getView().getRootView().setKeepScreenOn(false);
 
         if (resultReceiver != null) {
-            LocalBroadcastHelper.getInstance(getActivity()).unregisterReceiver(resultReceiver);
+            LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(resultReceiver);
         }
 
         // Sent on every pause, whatever step the pairing reached.

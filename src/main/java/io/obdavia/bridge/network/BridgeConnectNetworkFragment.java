@@ -17,11 +17,11 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import io.obdavia.BaseFragment14;
+import io.obdavia.BaseFragment;
 import io.obdavia.DialogBuilder;
 import io.obdavia.HelpLauncher;
 import io.obdavia.LayoutIds;
-import io.obdavia.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.app.ProgressDialog;
 import io.obdavia.ResourceIds14;
 import io.obdavia.ResourceIds9;
@@ -40,7 +40,7 @@ import org.apache.log4j.TaggedLogger;
  * Setup screen for joining the network stored in NukiState, which the user has already chosen. The
  * screen asks only for a password when the network is secured, plus optional static addressing.
  */
-public class BridgeConnectNetworkFragment extends BaseFragment14 implements
+public class BridgeConnectNetworkFragment extends BaseFragment implements
     View.OnClickListener,
     ToggleSettingView.OnToggleCheckedListener,
     TextInputSettingView.OnTextEnteredListener,
@@ -216,7 +216,7 @@ public class BridgeConnectNetworkFragment extends BaseFragment14 implements
     @Override
     public void onPause() {
         super.onPause();
-        LocalBroadcastHelper localBroadcastHelper = LocalBroadcastHelper.getInstance(getActivity());
+        LocalBroadcastManager localBroadcastHelper = LocalBroadcastManager.getInstance(getActivity());
         localBroadcastHelper.unregisterReceiver(resultReceiver);
     }
 
@@ -237,7 +237,7 @@ public class BridgeConnectNetworkFragment extends BaseFragment14 implements
         filter.addAction("io.obdavia.DELIVER_BRIDGE_CONNECTION_STATE");
         filter.addAction("io.obdavia.EVENT_BRIDGE_CONNECTION_STATE_CHANGED");
 
-        LocalBroadcastHelper localBroadcastHelper = LocalBroadcastHelper.getInstance(getActivity());
+        LocalBroadcastManager localBroadcastHelper = LocalBroadcastManager.getInstance(getActivity());
         localBroadcastHelper.registerReceiver(resultReceiver, filter);
 
         // This must run after wifiNetwork is assigned, because it reads the network type and SSID.

@@ -45,7 +45,7 @@ class FobPairingUpdateRequiredViewModel(private val fobService: FobService) : Ba
                         // emit is a suspend function, so the callback launches a coroutine, which
                         // ties the emission to the ViewModel's lifetime.
                         viewModelScope.launch {
-                            state.emit(FobUpdateRequiredData(alertDialogData = DialogState2(labelRes = LabelRes.rebootProgress)))
+                            state.emit(FobUpdateRequiredData(alertDialogData = DialogState2(message = LabelRes.rebootProgress)))
                         }
                     }
                     .subscribe({
@@ -59,11 +59,11 @@ class FobPairingUpdateRequiredViewModel(private val fobService: FobService) : Ba
                             state.emit(
                                 FobUpdateRequiredData(
                                     errorDialogData = ErrorDialogData(
-                                        titleRes = LabelRes.rebootErrorTitle,
-                                        messageRes = LabelRes.rebootErrorMessage,
+                                        title = LabelRes.rebootErrorTitle,
+                                        message = LabelRes.rebootErrorMessage,
                                         messageText = null,
-                                        okButtonLabel = LabelRes.okButton,
-                                        okButtonPressed = { finishFlow() }
+                                        positiveButtonText = LabelRes.okButton,
+                                        positiveAction = { finishFlow() }
                                     )
                                 )
                             )
@@ -76,11 +76,11 @@ class FobPairingUpdateRequiredViewModel(private val fobService: FobService) : Ba
                 state.emit(
                     FobUpdateRequiredData(
                         errorDialogData = ErrorDialogData(
-                            titleRes = LabelRes.rebootErrorTitle,
-                            messageRes = LabelRes.rebootErrorMessage,
+                            title = LabelRes.rebootErrorTitle,
+                            message = LabelRes.rebootErrorMessage,
                             messageText = null,
-                            okButtonLabel = LabelRes.okButton,
-                            okButtonPressed = { finishFlow() }
+                            positiveButtonText = LabelRes.okButton,
+                            positiveAction = { finishFlow() }
                         )
                     )
                 )

@@ -19,6 +19,7 @@ import io.obdavia.GlanceId
 import io.obdavia.GlanceStateManager
 import io.obdavia.GlanceWidget
 import io.obdavia.GlanceWidgetUpdater
+import io.obdavia.NukiDeviceApi
 import io.obdavia.KeyturnerService
 import io.obdavia.OpenerService
 import io.obdavia.core.communication.CommunicationServiceEndpoint
@@ -55,7 +56,7 @@ class GlanceUpdateDeviceStateWorker(
 
     interface AuthDependencies {
         val lockService: BoxService
-        val openerService: OpenerService
+        val openerService: NukiDeviceApi
         val doorService: DoorService
         val keyturnerService : KeyturnerService
         val communicationEndpoint: CommunicationServiceEndpoint

@@ -1,5 +1,6 @@
 package io.obdavia.help.viewmodel
 
+import androidx.lifecycle.MutableLiveData
 import io.obdavia.AuthorizationStore
 import io.obdavia.Authorization2
 import androidx.lifecycle.ViewModel
@@ -8,8 +9,7 @@ import io.obdavia.HO0
 import io.obdavia.Ea4
 import io.obdavia.EventLiveData
 import io.obdavia.HelpArticle
-import io.obdavia.Ht2
-import io.obdavia.gO3
+import io.reactivex.rxkotlin.subscribeBy
 import io.obdavia.help.service.ZendeskService
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -24,7 +24,7 @@ class ZendeskHelpCenterArticlesViewModel(private val zendeskService: ZendeskServ
     var articleLabel: String? = null
     var searchQuery = ""
 
-    val articlesState = Ht2<List<HelpArticle>>()
+    val articlesState = MutableLiveData<List<HelpArticle>>()
     val errorState = EventLiveData<Any>()
     var searchEnabled = false
 
@@ -56,7 +56,7 @@ class ZendeskHelpCenterArticlesViewModel(private val zendeskService: ZendeskServ
             return isPinProtected
         }
 
-    override fun s() {
+    override fun onCleared() {
         disposables.dispose()
     }
 
@@ -74,15 +74,14 @@ class ZendeskHelpCenterArticlesViewModel(private val zendeskService: ZendeskServ
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .let {
-                    gO3.h(
-                            it,
+                    it.subscribeBy(
                             { e ->
                                 (e as? ZendeskService.Error)?.let { e ->
                                     if (e.status == 404) {
-                                        articlesState.n(null)
+                                        articlesState.setValue(null)
                                         // A 404 becomes empty articles; other service errors
                                         // signal errorState, and non-service errors emit nothing.
-                                        return@h
+                                        return@subscribeBy
                                     }
                                     errorState.postEvent(Any())
                                 }
@@ -99,7 +98,7 @@ class ZendeskHelpCenterArticlesViewModel(private val zendeskService: ZendeskServ
 
                                 // An empty section is published as an empty list, unlike label
                                 // search, which publishes null.
-                                articlesState.n(items)
+                                articlesState.setValue(items)
                             }
                     )
                 }
@@ -115,13 +114,12 @@ class ZendeskHelpCenterArticlesViewModel(private val zendeskService: ZendeskServ
         ).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .let {
-                    gO3.h(
-                            it,
+                    it.subscribeBy(
                             { e ->
                                 (e as? ZendeskService.Error)?.let { e ->
                                     if (e.status == 404) {
-                                        articlesState.n(null)
-                                        return@h
+                                        articlesState.setValue(null)
+                                        return@subscribeBy
                                     }
                                     errorState.postEvent(Any())
                                 }
@@ -138,7 +136,7 @@ class ZendeskHelpCenterArticlesViewModel(private val zendeskService: ZendeskServ
                                     articles.add(HelpArticle(article, category.name, section.name))
                                 }
 
-                                articlesState.n(if (articles.isEmpty()) null else articles)
+                                articlesState.setValue(if (articles.isEmpty()) null else articles)
                             }
                     )
                 }

@@ -14,13 +14,13 @@ import io.obdavia.FirmwareUpdateInitialState
 import io.obdavia.FirmwareVersions
 import io.reactivex.schedulers.Schedulers
 import io.obdavia.HO0
-import io.obdavia.Keypad2Config
+import io.obdavia.DeviceInfo3
 import io.obdavia.KeypadRepository2
 import io.obdavia.PlainText
 import io.obdavia.R
 import io.obdavia.TextStyleSpec
 import io.obdavia.data.Firmware
-import io.obdavia.h
+import io.reactivex.rxkotlin.subscribeBy
 import io.obdavia.help.service.ZendeskService
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.obdavia.service.adapter.exceptions.ResultException
@@ -43,10 +43,10 @@ class FirmwareUpdateInitialViewModel(
     private val logger: Logger = TaggedLogger.getLogger(FirmwareUpdateInitialViewModel::class.java, "ui")
 
     private val updateStepEvents = EventLiveData<UpdateStep?>()
-    private val keypadAuthorizationFlow = EventLiveData<Keypad2Config?>()
+    private val keypadAuthorizationFlow = EventLiveData<DeviceInfo3?>()
     private val firmwareFlow = EventLiveData<Firmware?>()
 
-    private var keypadAuthorization: Keypad2Config? = null
+    private var keypadAuthorization: DeviceInfo3? = null
     private var firmware: Firmware? = null
 
     private val disposables = CompositeDisposable()
@@ -72,7 +72,7 @@ class FirmwareUpdateInitialViewModel(
         get() {
             return this.updateStepEvents
         }
-    val internalKeypadAuthorization: EventLiveData<Keypad2Config?>
+    val internalKeypadAuthorization: EventLiveData<DeviceInfo3?>
         get() {
             return this.keypadAuthorizationFlow
         }
@@ -87,7 +87,7 @@ class FirmwareUpdateInitialViewModel(
      * starts pairing or shows the firmware info.
      */
     fun checkFirmwareVersion(
-        authorization: Keypad2Config,
+        authorization: DeviceInfo3,
         checkUpdateVersion: Boolean,
         checkCurrentVersion: Boolean
     ) {
@@ -99,7 +99,7 @@ class FirmwareUpdateInitialViewModel(
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe { toggleInitialProgress(true) }
-            .h(
+            .subscribeBy(
                 onError = {
                     toggleInitialProgress(false)
 
@@ -110,19 +110,19 @@ class FirmwareUpdateInitialViewModel(
 
                     updateErrorDialog(
                         ErrorDialogData(
-                            titleId = null,
-                            messageId = R.string.keypad_firmware_check_error_message,
+                            title = null,
+                            message = R.string.keypad_firmware_check_error_message,
                             analyticsEvent = analyticsEvent,
-                            primaryButtonLabelId = R.string.retry,
-                            primaryButtonAction = {
+                            positiveButtonText = R.string.retry,
+                            positiveAction = {
                                 checkFirmwareVersion(
                                     authorization,
                                     checkUpdateVersion,
                                     checkCurrentVersion
                                 )
                             },
-                            secondaryButtonLabelId = R.string.cancel,
-                            secondaryButtonAction = {
+                            negativeButtonText = R.string.cancel,
+                            negativeAction = {
                                 updateStepEvents.postEvent(UpdateStep.CANCEL_FW_CHECK)
                             }
                         )
@@ -174,11 +174,11 @@ class FirmwareUpdateInitialViewModel(
 
                         updateErrorDialog(
                             ErrorDialogData(
-                                titleId = R.string.keypad_firmware_no_update_title,
-                                messageId = R.string.keypad_firmware_no_update_message,
+                                title = R.string.keypad_firmware_no_update_title,
+                                message = R.string.keypad_firmware_no_update_message,
                                 analyticsEvent = null,
-                                primaryButtonLabelId = R.string.ok,
-                                primaryButtonAction = {
+                                positiveButtonText = R.string.ok,
+                                positiveAction = {
                                     updateStepEvents.postEvent(UpdateStep.CANCEL_FW_CHECK)
                                 },
                             )
@@ -291,13 +291,13 @@ class FirmwareUpdateInitialViewModel(
 
                     updateErrorDialog(
                         ErrorDialogData(
-                            titleId = R.string.keypad_firmware_download_error_title,
-                            messageId = R.string.keypad_firmware_download_error_message,
+                            title = R.string.keypad_firmware_download_error_title,
+                            message = R.string.keypad_firmware_download_error_message,
                             analyticsEvent = analyticsEvent,
-                            primaryButtonLabelId = R.string.retry,
-                            primaryButtonAction = { runDownload() },
-                            secondaryButtonLabelId = R.string.keypad_firmware_download_error_close,
-                            secondaryButtonAction = {
+                            positiveButtonText = R.string.retry,
+                            positiveAction = { runDownload() },
+                            negativeButtonText = R.string.keypad_firmware_download_error_close,
+                            negativeAction = {
                                 updateStepEvents.postEvent(UpdateStep.FINISH)
                             }
                         )

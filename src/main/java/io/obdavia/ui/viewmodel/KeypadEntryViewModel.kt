@@ -1,16 +1,16 @@
 package io.obdavia.ui.viewmodel
 
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.LiveData
 import io.obdavia.Authorization
 import io.obdavia.AuthorizationStore
 import io.obdavia.BaseViewModel
 import io.obdavia.EventLiveData
-import io.obdavia.Ht2
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.obdavia.RB2
 import io.obdavia.SchedulerProvider
-import io.obdavia.gO3
+import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.disposables.CompositeDisposable
 import io.obdavia.core.communication.event.Event
 import io.obdavia.core.communication.event.common.FingerprintEntryEvent
@@ -60,7 +60,7 @@ abstract class KeypadEntryViewModel(
     /** The main view data is exposed by this [LiveData]. */
     val viewState = EventLiveData<ViewData>()
 
-    private val entryLiveData = Ht2<KeypadAuthEntry>()
+    private val entryLiveData = MutableLiveData<KeypadAuthEntry>()
 
     val entry: LiveData<KeypadAuthEntry>
         get() = entryLiveData
@@ -84,16 +84,15 @@ abstract class KeypadEntryViewModel(
         }
 
         disposables.add(
-            gO3.g(
-                createFingerprintEventSource()
-                    .z {
+            createFingerprintEventSource()
+                    .doOnSubscribe {
                         if (logger.isDebugEnabled) {
                             logger.debug("reloading list of fingerprints")
                         }
                         viewState.postEvent(ViewData(ViewState.LOADING))
                     }
-                    .k0(schedulerProvider.io())
-                    .observeOn(schedulerProvider.ui()),
+                    .subscribeOn(schedulerProvider.io())
+                    .observeOn(schedulerProvider.ui()).subscribeBy(
                 { error ->
                     when (error) {
                         is ResultException -> {
@@ -126,7 +125,7 @@ abstract class KeypadEntryViewModel(
                 {
                     // Publishes the entry only after the source completes, once every matching
                     // fingerprint has been added.
-                    entryLiveData.l(storedEntry)
+                    entryLiveData.postValue(storedEntry)
                     viewState.postEvent(ViewData(ViewState.LOADED_FINGERPRINTS))
                 },
                 { event ->
@@ -153,15 +152,14 @@ abstract class KeypadEntryViewModel(
 
     fun save(authEntry: KeypadAuthEntry) {
         disposables.add(
-            gO3.d(
-                createSaveRequest(authEntry)
-                    .w { viewState.p(ViewData(ViewState.SAVING)) }
+            createSaveRequest(authEntry)
+                    .doOnSubscribe { viewState.p(ViewData(ViewState.SAVING)) }
                     .subscribeOn(schedulerProvider.io())
-                    .observeOn(schedulerProvider.ui()),
+                    .observeOn(schedulerProvider.ui()).subscribeBy(
                 {
                     // Republishing the stored entry on failure lets the view drop the unsaved edit
                     // and show the last saved values.
-                    entryLiveData.l(storedEntry)
+                    entryLiveData.postValue(storedEntry)
                     when (it) {
                         is ResultException -> {
                             when (it) {
@@ -187,7 +185,7 @@ abstract class KeypadEntryViewModel(
                     // The saved entry becomes the new baseline for later comparisons in the update
                     // methods.
                     storedEntry = authEntry
-                    entryLiveData.l(storedEntry)
+                    entryLiveData.postValue(storedEntry)
                 }
             )
         )
@@ -240,13 +238,12 @@ abstract class KeypadEntryViewModel(
      */
     fun deleteEntry() {
         disposables.add(
-            gO3.d(
-                createDeleteRequest(storedEntry!!)
-                    .w {
+            createDeleteRequest(storedEntry!!)
+                    .doOnSubscribe {
                         viewState.postEvent(ViewData(ViewState.DELETING))
                     }
                     .subscribeOn(schedulerProvider.io())
-                    .observeOn(schedulerProvider.ui()),
+                    .observeOn(schedulerProvider.ui()).subscribeBy(
                 {
                     when (it) {
                         is ResultException -> viewState.postEvent(

@@ -3,7 +3,7 @@ package io.obdavia.main.nuki_devices.viewmodel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import io.obdavia.Auth
+import io.obdavia.Authorization
 import io.obdavia.AppContext
 import io.obdavia.Authorization2
 import io.obdavia.BottomSheetType
@@ -17,7 +17,7 @@ import io.obdavia.LiveEvent
 import io.obdavia.LockActionController
 import io.obdavia.AuthorizationStore
 import io.obdavia.NukiWidgetUpdater
-import io.obdavia.OpenerService
+import io.obdavia.NukiDeviceApi
 import io.obdavia.PinError
 import io.obdavia.PinErrorKind
 import io.obdavia.SwipeDirection
@@ -32,18 +32,18 @@ import org.apache.log4j.TaggedLogger
 
 class NukiDevicesFragmentViewModel(private val ioDispatcher: CoroutineDispatcher,
                                    private val doorService: DoorService,
-                                   private val openerService: OpenerService,
+                                   private val openerService: NukiDeviceApi,
                                    private val keyturnerService: KeyturnerService) : ViewModel() {
 
     private val logger = TaggedLogger.getLogger(NukiDevicesFragmentViewModel::class.java, "ui")
 
     private var visibilityMode: BottomSheetType? = null
 
-    private val mutableDevices = EventLiveData<List<Auth>>()
-    private val mutableFavourites = EventLiveData<List<Auth>>()
+    private val mutableDevices = EventLiveData<List<Authorization>>()
+    private val mutableFavourites = EventLiveData<List<Authorization>>()
 
-    val devices: LiveData<List<Auth>> = mutableDevices
-    val favourites: LiveData<List<Auth>> = mutableFavourites
+    val devices: LiveData<List<Authorization>> = mutableDevices
+    val favourites: LiveData<List<Authorization>> = mutableFavourites
 
     val dismissEvents = LiveEvent<Any>()
     val swipeResults = LiveEvent<Pair<Byte, Int>>()

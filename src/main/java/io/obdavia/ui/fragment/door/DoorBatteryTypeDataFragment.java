@@ -1,5 +1,6 @@
 package io.obdavia.ui.fragment.door;
 
+import androidx.core.content.res.ResourcesCompat;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.Html;
@@ -13,6 +14,8 @@ import io.obdavia.BackPressHandler;
 import io.obdavia.BatterySettingsViewModel;
 import io.obdavia.AuthorizationStore;
 import io.obdavia.DrawableLoader;
+import io.obdavia.DeviceRepository;
+import android.graphics.drawable.Drawable;
 import io.obdavia.DrawableTint;
 import io.obdavia.ErrorHandler;
 import io.obdavia.Event;
@@ -169,7 +172,7 @@ public class DoorBatteryTypeDataFragment extends ExtendedSettingsFragment implem
         furtherHelpText.setText(Html.fromHtml(getString(R.string.battery_type_display_info_further_help_door)));
 
         // One tinted checkmark drawable is shared by all four type buttons.
-        DrawableLoader drawableLoader = DrawableLoader.create(getResources(), R.drawable.ic_checked, null);
+        Drawable drawableLoader = ResourcesCompat.getDrawable(getResources(), R.drawable.ic_checked, null);
         DrawableTint.setTint(drawableLoader, getResources().getColor(R.color.nuki_yellow));
 
         alkalineButton.setNotificationDrawable(drawableLoader);

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import io.obdavia.Action
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.obdavia.Auth
+import io.obdavia.Authorization
 import io.obdavia.Authorization2
 import io.reactivex.Completable
 import io.reactivex.disposables.CompositeDisposable
@@ -15,14 +15,14 @@ import io.obdavia.EventLiveData
 import io.obdavia.EventStream
 import io.obdavia.FirmwareSource2
 import io.obdavia.FirmwareVersions
-import io.obdavia.Keypad2Config
+import io.obdavia.DeviceInfo3
 import io.obdavia.KeypadRepository2
 import io.obdavia.KeyturnerService
 import io.obdavia.LabelRes
 import io.reactivex.Maybe
 import androidx.lifecycle.MutableLiveData
 import io.obdavia.NukiDeviceRepository
-import io.obdavia.OpenerService
+import io.obdavia.NukiDeviceApi
 import io.obdavia.RxUtils
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.Single
@@ -45,7 +45,7 @@ import kotlinx.coroutines.launch
 class Keypad2SettingsViewModel(
     private val ioDispatcher: CoroutineDispatcher,
     private val keyturnerService: KeyturnerService,
-    private val openerService: OpenerService,
+    private val openerService: NukiDeviceApi,
     private val doorService: DoorService,
     val keypadService: KeypadRepository2
 ) :
@@ -53,9 +53,9 @@ class Keypad2SettingsViewModel(
     var loadingEnabled: Boolean = false
     var pendingValue: Int = 0
     var securityPin: Int = 0
-    var keypadAuth: Keypad2Config? = null
+    var keypadAuth: DeviceInfo3? = null
         private set
-    var deviceAuth: io.obdavia.Auth? = null
+    var deviceAuth: io.obdavia.Authorization? = null
     var authEntry: DeviceAuthEntry? = null
         private set
     var lastAction: Runnable? = null
@@ -65,7 +65,7 @@ class Keypad2SettingsViewModel(
     var nameLiveData: EventLiveData<String?> = EventLiveData<String?>()
     var idLiveData: EventLiveData<Int?> = EventLiveData<Int?>()
     var typeLiveData: EventLiveData<TextStyleSpec?> = EventLiveData<TextStyleSpec?>()
-    var keypadAuthLiveData: EventLiveData<Keypad2Config?> = EventLiveData<Keypad2Config?>()
+    var keypadAuthLiveData: EventLiveData<DeviceInfo3?> = EventLiveData<DeviceInfo3?>()
     var deviceAuthEntryLiveData = EventLiveData<DeviceAuthEntry?>()
     var enabledLiveData = EventLiveData<Boolean?>()
     var timeLimitedLiveData = EventLiveData<Boolean?>()
@@ -114,7 +114,7 @@ class Keypad2SettingsViewModel(
         refreshAuthFields()
     }
 
-    fun setKeypadAuth(auth: Keypad2Config) {
+    fun setKeypadAuth(auth: DeviceInfo3) {
         keypadAuth = auth
 
         refreshKeypadFields()
@@ -401,12 +401,12 @@ class Keypad2SettingsViewModel(
      * wins, and any other type goes to keyturnerService.
      */
     fun fetchFirmwareAuth(
-        deviceAuth: io.obdavia.Auth,
-        keypadAuth: Keypad2Config,
+        deviceAuth: io.obdavia.Authorization,
+        keypadAuth: DeviceInfo3,
         allowSocket: Boolean
-    ): Single<Keypad2Config> {
+    ): Single<DeviceInfo3> {
         val ez = Authorization2.create(deviceAuth)
-        val wy: Single<Keypad2Config> = if (ez is Authorization2.LockAuthorization) {
+        val wy: Single<DeviceInfo3> = if (ez is Authorization2.LockAuthorization) {
             openerService.fetchFirmwareAuth(deviceAuth, keypadAuth, allowSocket)
         } else if (ez is Authorization2.TimedBaseAuthorization) {
             doorService.fetchFirmwareAuth(deviceAuth, keypadAuth, allowSocket)
@@ -487,7 +487,7 @@ class Keypad2SettingsViewModel(
      * keyturnerService for any other type.
      */
     fun createAccessoryInfoRequest(
-        deviceAuth: io.obdavia.Auth,
+        deviceAuth: io.obdavia.Authorization,
         keypadAuthType: Byte,
         securityPin: Int,
         allowSocket: Boolean
@@ -564,7 +564,7 @@ class Keypad2SettingsViewModel(
         if (!loadingEnabled) {
             // Fills the existing config if there is one, otherwise a new one. The same object v is
             // posted at the end.
-            val v = keypadAuth ?: Keypad2Config()
+            val v = keypadAuth ?: DeviceInfo3()
             val model = this
             lastAction = Runnable { reloadKeypadData(model) }
             val w = deviceAuth?.let { deviceAuth ->
@@ -663,7 +663,7 @@ class Keypad2SettingsViewModel(
     }
 
     fun deleteAuthRequest(
-        deviceAuth: io.obdavia.Auth,
+        deviceAuth: io.obdavia.Authorization,
         entryId: Int,
         securityPin: Int,
         allowSocket: Boolean
@@ -681,8 +681,8 @@ class Keypad2SettingsViewModel(
     }
 
     private fun updateKeypadConfig(
-        deviceAuth: io.obdavia.Auth,
-        keypadAuth: Keypad2Config,
+        deviceAuth: io.obdavia.Authorization,
+        keypadAuth: DeviceInfo3,
         securityPin: Int,
         allowSocket: Boolean
     ): Completable {
@@ -699,7 +699,7 @@ class Keypad2SettingsViewModel(
     }
 
     private fun updateAuthRequest(
-        deviceAuth: io.obdavia.Auth,
+        deviceAuth: io.obdavia.Authorization,
         authEntry: DeviceAuthEntry,
         securityPin: Int,
         allowSocket: Boolean
@@ -757,13 +757,13 @@ class Keypad2SettingsViewModel(
             tmp0(o1)
         }
 
-        private fun acceptFirmwareKeypad(tmp0: (Keypad2Config) -> Unit, o1: Keypad2Config) {
+        private fun acceptFirmwareKeypad(tmp0: (DeviceInfo3) -> Unit, o1: DeviceInfo3) {
             tmp0(o1)
         }
 
         private fun mapFirmwareResult(
-            tmp0: (Keypad2Config) -> FirmwareSource2<out Firmware>,
-            p0: Keypad2Config
+            tmp0: (DeviceInfo3) -> FirmwareSource2<out Firmware>,
+            p0: DeviceInfo3
         ): FirmwareSource2<out Firmware> {
             return tmp0(p0)
         }
