@@ -1014,13 +1014,13 @@ public final class FragmentInjectors {
          * service ask for it under these names.
          */
         @Override
-        public OpenerService getOpenerService() {
-            return (OpenerService) nukiDeviceApiProvider.get();
+        public NukiDeviceApi getOpenerService() {
+            return nukiDeviceApiProvider.get();
         }
 
         @Override
-        public OpenerService getDeviceService() {
-            return (OpenerService) nukiDeviceApiProvider.get();
+        public NukiDeviceApi getDeviceService() {
+            return nukiDeviceApiProvider.get();
         }
 
         @Override
@@ -3458,7 +3458,7 @@ public final class FragmentInjectors {
                     case 160:
                         // Built as its constructor takes it: the I/O dispatcher, the four device
                         // services, the auth repository and the analytics logger.
-                        return (T) new MainActivityViewModel(IoDispatcherModule.provideIoDispatcher(), (KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get(), (DoorService) AppComponent.doorServiceProviderOf(singletonComponent).get(), (OpenerService) AppComponent.nukiDeviceApiProviderOf(singletonComponent).get(), (BoxService) AppComponent.boxServiceProviderOf(singletonComponent).get(), (AuthRepository) AppComponent.provideAuthRepositoryProviderOf(singletonComponent).get(), (AnalyticsLogger) AppComponent.provideAnalyticsLoggerProviderOf(singletonComponent).get());
+                        return (T) new MainActivityViewModel(IoDispatcherModule.provideIoDispatcher(), (KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get(), (DoorService) AppComponent.doorServiceProviderOf(singletonComponent).get(), (NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(singletonComponent).get(), (BoxService) AppComponent.boxServiceProviderOf(singletonComponent).get(), (AuthRepository) AppComponent.provideAuthRepositoryProviderOf(singletonComponent).get(), (AnalyticsLogger) AppComponent.provideAnalyticsLoggerProviderOf(singletonComponent).get());
                     case 161:
                         return (T) new ManageSmartLockActivityViewModel(DefaultDispatcherFactory.create(), (SmartLockSetupService) AppComponent.smartLockSetupServiceProvider(singletonComponent).get(), (FirmwareService) AppComponent.firmwareServiceProvider(singletonComponent).get(), (WelcomeFlowRepository) AppComponent.welcomeFlowRepositoryProvider(singletonComponent).get());
                     case 162:

@@ -23,9 +23,6 @@ public class Preferences {
         this.preferences = context.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
     }
 
-    public boolean isAppInBackground() {
-        return preferences.getBoolean(KEY_APP_IN_BACKGROUND, false);
-    }
 
     public void setAppInBackground(boolean inBackground) {
         preferences.edit().putBoolean(KEY_APP_IN_BACKGROUND, inBackground).apply();

@@ -21,7 +21,6 @@ import io.obdavia.GlanceWidget
 import io.obdavia.GlanceWidgetUpdater
 import io.obdavia.NukiDeviceApi
 import io.obdavia.KeyturnerService
-import io.obdavia.OpenerService
 import io.obdavia.core.communication.CommunicationServiceEndpoint
 import io.reactivex.Single
 import kotlinx.coroutines.CoroutineScope
