@@ -5,6 +5,6 @@ public final class AccessKeyProvider implements Provider<String> {
    * Returns the key from AccessKeySource after it passes ProviderUtil.checkProvided.
    */
   public static String getKey() {
-    return ProviderUtil.checkProvided(AccessKeySource.getKey());
+    return Preconditions5.checkProvided(AccessKeySource.getKey());
   }
 }

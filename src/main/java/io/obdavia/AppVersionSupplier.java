@@ -6,6 +6,6 @@ public final class AppVersionSupplier implements Factory<String> {
 
     public static String getAppVersion() {
         // The module's value passes through ProvisionChecks.checkProvided before it is returned.
-        return ProvisionChecks.checkProvided(AppVersionModule.provideAppVersion());
+        return Preconditions5.checkProvided(AppVersionModule.provideAppVersion());
     }
 }

@@ -4,9 +4,9 @@ import android.content.Context;
 
 import io.obdavia.core.communication.CommunicationServiceEndpoint;
 
-public final class CommunicationServiceProvider implements BindingFactory<DoorRequestClient> {
+public final class CommunicationServiceProvider implements Provider<DoorRequestClient> {
     public static DoorRequestClient provideCommunicationService(AppSystemModule appComponent, Context appContext,
                                                                 CommunicationServiceEndpoint endpoint, ResultEventRelay connectionContext) {
-        return ProvisionChecks.checkProvided(appComponent.provideDoorRequestClient(appContext, endpoint, connectionContext));
+        return Preconditions5.checkProvided(appComponent.provideDoorRequestClient(appContext, endpoint, connectionContext));
     }
 }

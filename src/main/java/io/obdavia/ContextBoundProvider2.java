@@ -7,6 +7,6 @@ public final class ContextBoundProvider2 implements Provider<DeviceAttributesApi
     public static DeviceAttributesApi provide(AppSystemModule appComponent, Context context) {
         // Delegates to the component with the given context; the result passes through
         // ProviderUtil.checkProvided.
-        return ProviderUtil.checkProvided(appComponent.provideDeviceAttributesApi(context));
+        return Preconditions5.checkProvided(appComponent.provideDeviceAttributesApi(context));
     }
 }

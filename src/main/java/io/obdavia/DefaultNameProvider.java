@@ -5,6 +5,6 @@ public final class DefaultNameProvider implements Provider<String> {
      * The provided name goes through checkProvided before being returned.
      */
     public static String provide() {
-        return ProviderUtil.checkProvided(NameModule.provideName());
+        return Preconditions5.checkProvided(NameModule.provideName());
     }
 }

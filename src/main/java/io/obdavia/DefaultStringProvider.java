@@ -7,6 +7,6 @@ import dagger.internal.Factory;
  */
 public final class DefaultStringProvider implements Factory<String> {
     public static String current() {
-        return ProvisionChecks.checkProvided(DefaultStringModule.provideDefaultString());
+        return Preconditions5.checkProvided(DefaultStringModule.provideDefaultString());
     }
 }

@@ -11,6 +11,6 @@ public final class DefaultStringProvider2 implements Provider<String> {
     }
 
     public static String provide() {
-        return ProviderUtil.checkProvided(StringModule.getValue());
+        return Preconditions5.checkProvided(StringModule.getValue());
     }
 }

@@ -10,6 +10,6 @@ public final class DefaultStringProvider5 implements Provider<String> {
      * The created value must not be null; ProvisionChecks.requireNonNull enforces this.
      */
     public static String provideString() {
-        return ProvisionChecks.requireNonNull(DefaultStringProviderTest4.create());
+        return Preconditions5.checkNotNull(DefaultStringProviderTest4.create());
     }
 }

@@ -6,7 +6,7 @@ public final class DefaultStringProvider7 implements Provider<String> {
    * Returns the door scan view model name as passed through ProviderUtil.checkProvided.
    */
   public static String get() {
-    return ProviderUtil.checkProvided(
+    return Preconditions5.checkProvided(
         ViewModelNames5.getDoorScanViewModelName());
   }
 }

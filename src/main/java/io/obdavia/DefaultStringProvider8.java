@@ -4,6 +4,6 @@ public final class DefaultStringProvider8 implements Provider<String>
 {
     public static String get()
     {
-        return ProvisionChecks.checkNotNull(DefaultStringSource.get());
+        return Preconditions5.checkNotNull(DefaultStringSource.get());
     }
 }

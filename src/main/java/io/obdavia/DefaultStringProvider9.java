@@ -1,7 +1,7 @@
 package io.obdavia;
 
 public final class DefaultStringProvider9
-        implements ModuleProvider<String> {
+        implements Provider<String> {
 
     /**
      * Passes the view model class name through ProvidedChecks.checkProvided.

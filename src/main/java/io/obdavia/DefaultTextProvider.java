@@ -5,6 +5,6 @@ public final class DefaultTextProvider implements Provider<String> {
      * Passes the module's text through ProviderUtil.checkProvided before returning it.
      */
     public static String provide() {
-        return ProviderUtil.checkProvided(DefaultTextModule.provideText());
+        return Preconditions5.checkProvided(DefaultTextModule.provideText());
     }
 }

@@ -5,6 +5,6 @@ package io.obdavia;
  */
 public final class DefaultTokenSupplier implements Provider<String> {
     public static String getDefaultToken() {
-        return ProviderUtil.checkProvided(DefaultTokenModule.defaultToken());
+        return Preconditions5.checkProvided(DefaultTokenModule.defaultToken());
     }
 }

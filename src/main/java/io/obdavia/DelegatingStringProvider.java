@@ -3,6 +3,6 @@ package io.obdavia;
 public final class DelegatingStringProvider implements Provider<String> {
     public static String provide() {
         // Passes the source value through, rejecting null.
-        return ProviderUtil.checkProvided(StringSource.getValue());
+        return Preconditions5.checkProvided(StringSource.getValue());
     }
 }

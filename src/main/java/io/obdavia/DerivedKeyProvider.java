@@ -5,6 +5,6 @@ public final class DerivedKeyProvider implements Provider<String> {
      * Uses the DerivedKeyNames class name as the key, passed through ProviderUtil.checkProvided.
      */
     public static String getKey() {
-        return ProviderUtil.checkProvided(DerivedKeyNames.getViewModelClassName());
+        return Preconditions5.checkProvided(DerivedKeyNames.getViewModelClassName());
     }
 }

@@ -11,7 +11,7 @@ public final class DeviceIdSupplier implements Factory<String> {
 
     public static String getDeviceId() {
         // Fails if the device id is null, so get() never returns null.
-        return ProviderUtil.checkNotNull(DeviceInfo.deviceId());
+        return Preconditions5.checkNotNull(DeviceInfo.deviceId());
     }
 
 }

@@ -5,7 +5,7 @@ public final class DeviceNameSupplier2 implements Provider<String> {
    * Returns the add-keypad-code view model name after ProviderUtil.checkProvided.
    */
   public static String provide() {
-    return ProviderUtil.checkProvided(
+    return Preconditions5.checkProvided(
       ViewModelNames2.getAddKeypadCodeViewModelName()
     );
   }

@@ -7,6 +7,6 @@ import dagger.internal.Factory;
  */
 public final class DisplayNameProvider implements Factory<String> {
     public static String current() {
-        return ProvisionChecks.checkProvided(DisplayNameModule.provideDisplayName());
+        return Preconditions5.checkProvided(DisplayNameModule.provideDisplayName());
     }
 }

@@ -5,6 +5,6 @@ public final class DoorServiceFactory implements InstanceFactory<DoorService> {
      * Delegates to the component and rejects a null result through checkNotNull.
      */
     public static DoorService create(AppSystemModule appComponent, DoorRequestClient doorClient, KeypadRepository<Authorization> doorRepository, FirmwareSource firmwareSource) {
-        return ProviderUtil.checkNotNull(appComponent.createDoorService(doorClient, doorRepository, firmwareSource));
+        return Preconditions5.checkNotNull(appComponent.createDoorService(doorClient, doorRepository, firmwareSource));
     }
 }

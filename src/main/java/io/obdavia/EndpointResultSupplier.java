@@ -9,6 +9,6 @@ public final class EndpointResultSupplier implements Provider<EndpointService> {
 
     public static EndpointService fetchResult(AppComponent appComponent, CommunicationServiceEndpoint endpoint, ResultEventRelay connectionContext) {
         // checkProvided guards the provider result before it is returned.
-        return ProvisionChecks.checkProvided(appComponent.provideEndpointService(endpoint, connectionContext));
+        return Preconditions5.checkProvided(appComponent.provideEndpointService(endpoint, connectionContext));
     }
 }

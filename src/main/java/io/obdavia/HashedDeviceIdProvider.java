@@ -8,7 +8,7 @@ import dagger.internal.Factory;
 public final class HashedDeviceIdProvider implements Factory<String> {
 
     public static String getHashedId() {
-        return ProvisionChecks.checkProvided(HashedDeviceIdModule.provideHashedDeviceId());
+        return Preconditions5.checkProvided(HashedDeviceIdModule.provideHashedDeviceId());
     }
 
 }

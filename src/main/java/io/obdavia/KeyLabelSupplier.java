@@ -8,6 +8,6 @@ import dagger.internal.Factory;
 public final class KeyLabelSupplier implements Factory<String> {
 
     public static String getLabel() {
-        return ProviderUtil.checkProvided(KeyLabelTable.provideLabel());
+        return Preconditions5.checkProvided(KeyLabelTable.provideLabel());
     }
 }

@@ -8,6 +8,6 @@ import dagger.internal.Factory;
 public final class NameLabelSupplier implements Factory<String> {
 
     public static String getLabel() {
-        return ProviderUtil.checkProvided(NameLabelTable.provideLabel());
+        return Preconditions5.checkProvided(NameLabelTable.provideLabel());
     }
 }

@@ -3,6 +3,6 @@ package io.obdavia;
 public final class PrimaryStringProvider implements Provider<String> {
     public static String getValue() {
         // The source value goes through ProviderUtil.checkProvided before it is returned.
-        return ProviderUtil.checkProvided(PrimaryStringSource.provide());
+        return Preconditions5.checkProvided(PrimaryStringSource.provide());
     }
 }

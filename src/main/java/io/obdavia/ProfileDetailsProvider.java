@@ -1,7 +1,7 @@
 package io.obdavia;
 
 public final class ProfileDetailsProvider
-        implements ModuleProvider<ProfileDetails> {
+        implements Provider<ProfileDetails> {
 
     /**
      * Passes the component's ProfileDetails through ProvidedChecks.checkProvided before returning

@@ -6,6 +6,6 @@ package io.obdavia;
 public final class ProvidedDependencySupplier implements Provider<ProvidedDependency> {
 
     public static ProvidedDependency fetchDependency(ProvidingModule source) {
-        return ProvisionChecks.checkProvided(source.provideDependency());
+        return Preconditions5.checkProvided(source.provideDependency());
     }
 }

@@ -3,8 +3,8 @@ package io.obdavia;
 /**
  * Supplies the module's string and checks that it was provided.
  */
-public final class ProvidedStringProvider implements BindingFactory<String> {
+public final class ProvidedStringProvider implements Provider<String> {
     public static String provide() {
-        return ProvisionChecks.checkProvided(ProvidedStringModule.provideString());
+        return Preconditions5.checkProvided(ProvidedStringModule.provideString());
     }
 }

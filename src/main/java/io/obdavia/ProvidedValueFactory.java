@@ -5,8 +5,8 @@ import androidx.compose.runtime.ProvidedValue;
 /**
  * Provision fails if the module returns null.
  */
-public final class ProvidedValueFactory implements ModuleProvider<ProvidedValue> {
+public final class ProvidedValueFactory implements Provider<ProvidedValue> {
     public static ProvidedValue provideValue() {
-        return ProvisionChecks.checkNotNull(ValueModule.INSTANCE.provide());
+        return Preconditions5.checkNotNull(ValueModule.INSTANCE.provide());
     }
 }

@@ -7,6 +7,6 @@ import dagger.internal.Factory;
  */
 public final class ResolvedStringFactory implements Factory<String> {
     public static String resolve() {
-        return ProvisionChecks.checkNotNull(ResolvedStringModule.provide());
+        return Preconditions5.checkNotNull(ResolvedStringModule.provide());
     }
 }

@@ -7,6 +7,6 @@ import dagger.internal.Factory;
  */
 public final class ResolvedTextFactory implements Factory<String> {
     public static String resolve() {
-        return ProvisionChecks.checkNotNull(ResolvedTextModule.provide());
+        return Preconditions5.checkNotNull(ResolvedTextModule.provide());
     }
 }

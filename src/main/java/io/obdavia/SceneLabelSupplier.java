@@ -8,6 +8,6 @@ import dagger.internal.Factory;
 public final class SceneLabelSupplier implements Factory<String> {
 
     public static String getLabel() {
-        return ProviderUtil.checkProvided(SceneLabelTable.provideLabel());
+        return Preconditions5.checkProvided(SceneLabelTable.provideLabel());
     }
 }

@@ -8,6 +8,6 @@ public final class SchedulerProvider3 implements Provider<ResultEventRelay>
      */
     public static ResultEventRelay createScheduler(ApplicationModuleHolder module)
     {
-        return ProviderUtil.checkProvided(module.getConnectionContext());
+        return Preconditions5.checkProvided(module.getConnectionContext());
     }
 }

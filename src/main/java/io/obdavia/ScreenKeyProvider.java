@@ -5,6 +5,6 @@ public final class ScreenKeyProvider implements Provider<String> {
    * Returns the key from ScreenKeySource after it passes ProviderUtil.checkProvided.
    */
   public static String getKey() {
-    return ProviderUtil.checkProvided(ScreenKeySource.getKey());
+    return Preconditions5.checkProvided(ScreenKeySource.getKey());
   }
 }

@@ -5,6 +5,6 @@ import dagger.internal.Factory;
 public final class ScreenNameResolver implements Factory<String> {
   public static String resolve() {
     // The name passes through ProvisionChecks.checkProvided before it is returned.
-    return ProvisionChecks.checkProvided(ExternalDoorSensorInitialLoadingViewModelName.getName());
+    return Preconditions5.checkProvided(ExternalDoorSensorInitialLoadingViewModelName.getName());
   }
 }

@@ -2,6 +2,6 @@ package io.obdavia;
 
 public final class SecondaryStringProvider implements Provider<String> {
     public static String getValue() {
-        return ProviderUtil.checkProvided(SecondaryStringSource.provide());
+        return Preconditions5.checkProvided(SecondaryStringSource.provide());
     }
 }

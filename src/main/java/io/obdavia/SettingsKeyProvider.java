@@ -5,6 +5,6 @@ public final class SettingsKeyProvider implements Provider<String> {
    * Returns the key from SettingsKeySource after it passes ProviderUtil.checkProvided.
    */
   public static String getKey() {
-    return ProviderUtil.checkProvided(SettingsKeySource.getKey());
+    return Preconditions5.checkProvided(SettingsKeySource.getKey());
   }
 }

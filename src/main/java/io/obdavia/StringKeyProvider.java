@@ -6,6 +6,6 @@ public final class StringKeyProvider implements Provider<String> {
      * ProviderUtil.checkProvided.
      */
     public static String getKey() {
-        return ProviderUtil.checkProvided(WarningsViewModelNames.getViewModelClassName());
+        return Preconditions5.checkProvided(WarningsViewModelNames.getViewModelClassName());
     }
 }

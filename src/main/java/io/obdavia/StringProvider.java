@@ -6,7 +6,7 @@ public final class StringProvider implements Provider<String> {
 	 * Returns the string from StringSource after passing it through ProvisionChecks.checkProvided.
 	 */
 	public static String fetchString() {
-		return ProvisionChecks.checkProvided(StringSource.provideString());
+		return Preconditions5.checkProvided(StringSource.provideString());
 	}
 
 }

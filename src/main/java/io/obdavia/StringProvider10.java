@@ -5,6 +5,6 @@ public final class StringProvider10 implements Provider<String> {
      * The returned name passes through ProviderUtil.checkNotNull before reaching callers.
      */
     public static String provideViewModelName() {
-        return ProviderUtil.checkNotNull(OverviewViewModelName.getViewModelName());
+        return Preconditions5.checkNotNull(OverviewViewModelName.getViewModelName());
     }
 }

@@ -1,7 +1,7 @@
 package io.obdavia;
 
-public final class StringProvider4 implements ModuleProvider<String> {
+public final class StringProvider4 implements Provider<String> {
     public static String provide() {
-        return ProviderUtil.checkProvided(DoorMaintenanceScanViewModelName.getClassName());
+        return Preconditions5.checkProvided(DoorMaintenanceScanViewModelName.getClassName());
     }
 }

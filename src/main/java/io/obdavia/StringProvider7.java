@@ -1,8 +1,8 @@
 package io.obdavia;
 
-public final class StringProvider7 implements ModuleProvider<String> {
+public final class StringProvider7 implements Provider<String> {
     public static String provideString() {
         // Fails provision if the source yields null.
-        return ProvisionChecks.checkNotNull(StringSource.get());
+        return Preconditions5.checkNotNull(StringSource.get());
     }
 }

@@ -7,7 +7,7 @@ public final class StringResolver implements Provider<String> {
    * returning it.
    */
   public static String resolveString() {
-    return ProvisionChecks.checkProvided(ConfigSource.load());
+    return Preconditions5.checkProvided(ConfigSource.load());
   }
 
 }

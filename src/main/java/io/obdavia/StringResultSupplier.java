@@ -6,6 +6,6 @@ package io.obdavia;
 public final class StringResultSupplier implements Provider<String> {
 
     public static String fetchString() {
-        return ProvisionChecks.checkProvided(StringModule.provideString());
+        return Preconditions5.checkProvided(StringModule.provideString());
     }
 }

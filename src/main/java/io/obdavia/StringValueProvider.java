@@ -5,6 +5,6 @@ public final class StringValueProvider implements Provider<String> {
   public static String provide() {
     String string = StringValueModule.provideString();
 
-    return ProvisionChecks.checkProvided(string);
+    return Preconditions5.checkProvided(string);
   }
 }

@@ -2,6 +2,6 @@ package io.obdavia;
 
 public final class TertiaryStringProvider implements Provider<String> {
     public static String getValue() {
-        return ProviderUtil.checkProvided(EnableLocationViewModelClassName.getClassName());
+        return Preconditions5.checkProvided(EnableLocationViewModelClassName.getClassName());
     }
 }

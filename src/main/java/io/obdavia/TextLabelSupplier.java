@@ -8,6 +8,6 @@ import dagger.internal.Factory;
 public final class TextLabelSupplier implements Factory<String> {
 
     public static String getLabel() {
-        return ProviderUtil.checkProvided(TextLabelTable.provideLabel());
+        return Preconditions5.checkProvided(TextLabelTable.provideLabel());
     }
 }

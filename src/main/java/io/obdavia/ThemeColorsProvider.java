@@ -8,6 +8,6 @@ public final class ThemeColorsProvider implements Provider<int[]> {
 
     @NotNull
     public static int[] getColors(@NotNull Context context) {
-        return ProvisionChecks.checkProvided(LocaleResources.INSTANCE.getIntArrayResource(context));
+        return Preconditions5.checkProvided(LocaleResources.INSTANCE.getIntArrayResource(context));
     }
 }

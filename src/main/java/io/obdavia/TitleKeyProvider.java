@@ -5,6 +5,6 @@ public final class TitleKeyProvider implements Provider<String> {
    * Returns the key from TitleKeySource after it passes ProviderUtil.checkProvided.
    */
   public static String getKey() {
-    return ProviderUtil.checkProvided(TitleKeySource.getKey());
+    return Preconditions5.checkProvided(TitleKeySource.getKey());
   }
 }

@@ -5,6 +5,6 @@ import dagger.internal.Factory;
 public final class TokenProvider implements Factory<String> {
   public static java.lang.String getToken() {
     // The provided token must be present; the check happens on every call.
-    return ProviderUtil.checkProvided(TokenModule.provideToken());
+    return Preconditions5.checkProvided(TokenModule.provideToken());
   }
 }

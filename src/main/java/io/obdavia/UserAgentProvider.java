@@ -6,6 +6,6 @@ public final class UserAgentProvider implements Provider<String> {
      * value.
      */
     public static String provide() {
-        return ProviderUtil.checkNotNull(DeviceInfo2.create());
+        return Preconditions5.checkNotNull(DeviceInfo2.create());
     }
 }

@@ -2,6 +2,6 @@ package io.obdavia;
 
 public final class UserAgentProvider2 implements Provider<String> {
     public static String getUserAgent() {
-        return ProvisionChecks.checkProvided(UserAgentModule.provideUserAgent());
+        return Preconditions5.checkProvided(UserAgentModule.provideUserAgent());
     }
 }

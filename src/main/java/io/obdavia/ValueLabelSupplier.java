@@ -8,6 +8,6 @@ import dagger.internal.Factory;
 public final class ValueLabelSupplier implements Factory<String> {
 
     public static String getLabel() {
-        return ProviderUtil.checkProvided(ValueLabelTable.provideLabel());
+        return Preconditions5.checkProvided(ValueLabelTable.provideLabel());
     }
 }

@@ -10,6 +10,6 @@ import io.obdavia.help.service.ZendeskService;
 public final class ZendeskServiceFactory implements Factory<ZendeskService> {
     public static ZendeskService provideZendeskService(AppSystemModule appComponent) {
         // Fails fast if the component hands back no service.
-        return ProvisionChecks.checkProvided(appComponent.zendeskService());
+        return Preconditions5.checkProvided(appComponent.zendeskService());
     }
 }
