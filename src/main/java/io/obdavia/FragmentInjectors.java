@@ -2840,7 +2840,7 @@ public final class FragmentInjectors {
                     case 1:
                         // The cast is checked at runtime. If the retained provider hands out a
                         // different type, creation fails right here with a ClassCastException.
-                        return (T) new ActivationEnterCodeViewModel((DoorRepository) RetainedComponentImpl.doorRepositoryProvider(activityRetainedComponentImpl).get());
+                        return (T) new ActivationEnterCodeViewModel((DoorService) AppComponent.doorServiceProviderOf(activityRetainedComponentImpl.appComponent).get());
                     case 2:
                         return (T) new ActivationFailedViewModel();
                     case 3:
@@ -2850,14 +2850,14 @@ public final class FragmentInjectors {
                         // fully qualified and needs its own id. Both variants take no arguments.
                         return (T) new io.obdavia.opener.viewmodel.initialization.AddBridgeViewModel();
                     case 5:
-                        return (T) new AddDeviceActivityViewModel((DeviceRegistry) RetainedComponentImpl.deviceRegistryProvider(activityRetainedComponentImpl).get());
+                        return (T) new AddDeviceActivityViewModel((AnalyticsLogger) AppComponent.provideAnalyticsLoggerProviderOf(activityRetainedComponentImpl.appComponent).get());
                     case 6:
                         // Arguments are fetched left to right before the constructor runs. If any
                         // get() throws, no view model is created, and any earlier dependencies
                         // already obtained stay with their providers.
-                        return (T) new AlexaLinkStartViewModel((AlexaSkillRepository) RetainedComponentImpl.alexaSkillRepositoryProvider(activityRetainedComponentImpl).get(),
+                        return (T) new AlexaLinkStartViewModel((AppAuthService) AppComponent.appAuthServiceProviderOf(activityRetainedComponentImpl.appComponent).get(),
                                 (AlexaAccountLinker) RetainedComponentImpl.alexaAccountLinkerProvider(activityRetainedComponentImpl).get(),
-                                (ConnectivityChecker) RetainedComponentImpl.connectivityCheckerProvider(activityRetainedComponentImpl).get());
+                                new SchedulerProvider());
                     case 7:
                         return (T) new AppDemoViewModel();
                     case 8:
@@ -2870,7 +2870,7 @@ public final class FragmentInjectors {
                         // on activityRetainedComponentImpl at all.
                         return (T) new AppSettingsViewModel(IoDispatcherModule.provideIoDispatcher());
                     case 10:
-                        return (T) new AskSecurityPinDialogViewModel((SecurityPinRepository) RetainedComponentImpl.securityPinRepositoryProvider(activityRetainedComponentImpl).get());
+                        return (T) new AskSecurityPinDialogViewModel((DeviceService) AppComponent.deviceUpdaterProviderOf(activityRetainedComponentImpl.appComponent).get());
                     case 11:
                         return (T) new AutoUnlockActivationViewModel(IoDispatcherModule.provideIoDispatcher());
                     case 12:
@@ -2878,57 +2878,59 @@ public final class FragmentInjectors {
                     case 13:
                         // Takes the IO dispatcher first and the main dispatcher second. Keep that
                         // order when editing, because the two are told apart only by position.
-                        return (T) new AutoUnlockExpertSettingsViewModel(IoDispatcherModule.provideIoDispatcher(), MainDispatcherModule.provideMainDispatcher(),
-                                (DeviceRegistry) RetainedComponentImpl.deviceRegistryProvider(activityRetainedComponentImpl).get());
+                        return (T) new AutoUnlockExpertSettingsViewModel(IoDispatcherModule.provideIoDispatcher(),
+                                MainDispatcherModule.provideMainDispatcher(),
+                                (AnalyticsLogger) AppComponent.provideAnalyticsLoggerProviderOf(activityRetainedComponentImpl.appComponent).get());
                     case 14:
-                        return (T) new AutoUnlockOverviewViewModel(IoDispatcherModule.provideIoDispatcher(), MainDispatcherModule.provideMainDispatcher(),
-                                (DeviceRegistry) RetainedComponentImpl.deviceRegistryProvider(activityRetainedComponentImpl).get());
+                        return (T) new AutoUnlockOverviewViewModel(IoDispatcherModule.provideIoDispatcher(),
+                                MainDispatcherModule.provideMainDispatcher(),
+                                (AnalyticsLogger) AppComponent.provideAnalyticsLoggerProviderOf(activityRetainedComponentImpl.appComponent).get());
                     case 15:
                         return (T) new AutoUnlockStatusViewModel(IoDispatcherModule.provideIoDispatcher(),
                                 (BluetoothScanner) RetainedComponentImpl.bluetoothScannerProvider(activityRetainedComponentImpl).get(),
-                                (ConnectivityChecker) RetainedComponentImpl.connectivityCheckerProvider(activityRetainedComponentImpl).get());
+                                new SchedulerProvider());
                     case 16:
                         return (T) new AutoUnlockWizardDelaySettingsViewModel();
                     case 17:
                         // Ids 17, 18 and 19 take the same four repositories in the same order:
                         // device, door, opener, security pin.
-                        return (T) new AutoUnlockWizardDoneViewModel((DeviceRepository) RetainedComponentImpl.deviceRepositoryProvider(activityRetainedComponentImpl).get(),
-                                (DoorRepository) RetainedComponentImpl.doorRepositoryProvider(activityRetainedComponentImpl).get(),
-                                (OpenerRepository) RetainedComponentImpl.openerRepositoryProvider(activityRetainedComponentImpl).get(),
-                                (SecurityPinRepository) RetainedComponentImpl.securityPinRepositoryProvider(activityRetainedComponentImpl).get());
+                        return (T) new AutoUnlockWizardDoneViewModel((KeyturnerService) AppComponent.keyturnerServiceProviderOf(activityRetainedComponentImpl.appComponent).get(),
+                                (DoorService) AppComponent.doorServiceProviderOf(activityRetainedComponentImpl.appComponent).get(),
+                                (NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(activityRetainedComponentImpl.appComponent).get(),
+                                (DeviceService) AppComponent.deviceUpdaterProviderOf(activityRetainedComponentImpl.appComponent).get());
                     case 18:
-                        return (T) new AutoUnlockWizardInitialViewModel((DeviceRepository) RetainedComponentImpl.deviceRepositoryProvider(activityRetainedComponentImpl).get(),
-                                (DoorRepository) RetainedComponentImpl.doorRepositoryProvider(activityRetainedComponentImpl).get(),
-                                (OpenerRepository) RetainedComponentImpl.openerRepositoryProvider(activityRetainedComponentImpl).get(),
-                                (SecurityPinRepository) RetainedComponentImpl.securityPinRepositoryProvider(activityRetainedComponentImpl).get());
+                        return (T) new AutoUnlockWizardInitialViewModel((KeyturnerService) AppComponent.keyturnerServiceProviderOf(activityRetainedComponentImpl.appComponent).get(),
+                                (DoorService) AppComponent.doorServiceProviderOf(activityRetainedComponentImpl.appComponent).get(),
+                                (NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(activityRetainedComponentImpl.appComponent).get(),
+                                (DeviceService) AppComponent.deviceUpdaterProviderOf(activityRetainedComponentImpl.appComponent).get());
                     case 19:
-                        return (T) new AutoUnlockWizardListViewModel((DeviceRepository) RetainedComponentImpl.deviceRepositoryProvider(activityRetainedComponentImpl).get(),
-                                (DoorRepository) RetainedComponentImpl.doorRepositoryProvider(activityRetainedComponentImpl).get(),
-                                (OpenerRepository) RetainedComponentImpl.openerRepositoryProvider(activityRetainedComponentImpl).get(),
-                                (SecurityPinRepository) RetainedComponentImpl.securityPinRepositoryProvider(activityRetainedComponentImpl).get());
+                        return (T) new AutoUnlockWizardListViewModel((KeyturnerService) AppComponent.keyturnerServiceProviderOf(activityRetainedComponentImpl.appComponent).get(),
+                                (DoorService) AppComponent.doorServiceProviderOf(activityRetainedComponentImpl.appComponent).get(),
+                                (NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(activityRetainedComponentImpl.appComponent).get(),
+                                (DeviceService) AppComponent.deviceUpdaterProviderOf(activityRetainedComponentImpl.appComponent).get());
                     case 20:
                         // Repository order differs between constructors. Here it is device,
                         // opener, door, while other view models such as id 54 put door before
                         // device. When copying an argument list from one case to another, check it
                         // against the target constructor.
                         return (T) new BatteryDetailActivityViewModel(IoDispatcherModule.provideIoDispatcher(),
-                                (EventTracker) RetainedComponentImpl.eventTrackerProvider(activityRetainedComponentImpl).get(),
-                                (DeviceRepository) RetainedComponentImpl.deviceRepositoryProvider(activityRetainedComponentImpl).get(),
-                                (OpenerRepository) RetainedComponentImpl.openerRepositoryProvider(activityRetainedComponentImpl).get(),
-                                (DoorRepository) RetainedComponentImpl.doorRepositoryProvider(activityRetainedComponentImpl).get());
+                                (AuthRepository3) AppComponent.provideDeviceManagerProviderOf(activityRetainedComponentImpl.appComponent).get(),
+                                (KeyturnerService) AppComponent.keyturnerServiceProviderOf(activityRetainedComponentImpl.appComponent).get(),
+                                (NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(activityRetainedComponentImpl.appComponent).get(),
+                                (DoorService) AppComponent.doorServiceProviderOf(activityRetainedComponentImpl.appComponent).get());
                     case 21:
-                        return (T) new BatteryWizardActivityViewModel((DeviceRepository) RetainedComponentImpl.deviceRepositoryProvider(activityRetainedComponentImpl).get(),
-                                (SecurityPinRepository) RetainedComponentImpl.securityPinRepositoryProvider(activityRetainedComponentImpl).get());
+                        return (T) new BatteryWizardActivityViewModel((KeyturnerService) AppComponent.keyturnerServiceProviderOf(activityRetainedComponentImpl.appComponent).get(),
+                                (DeviceService) AppComponent.deviceUpdaterProviderOf(activityRetainedComponentImpl.appComponent).get());
                     case 22:
                         // Unlike most neighbours, this constructor takes the IO dispatcher last,
                         // after the two repositories.
-                        return (T) new BatteryWizardCheckViewModel((DeviceRepository) RetainedComponentImpl.deviceRepositoryProvider(activityRetainedComponentImpl).get(),
-                                (SecurityPinRepository) RetainedComponentImpl.securityPinRepositoryProvider(activityRetainedComponentImpl).get(),
+                        return (T) new BatteryWizardCheckViewModel((KeyturnerService) AppComponent.keyturnerServiceProviderOf(activityRetainedComponentImpl.appComponent).get(),
+                                (DeviceService) AppComponent.deviceUpdaterProviderOf(activityRetainedComponentImpl.appComponent).get(),
                                 IoDispatcherModule.provideIoDispatcher());
                     case 23:
                         return (T) new BatteryWizardSelectBatteryTypeViewModel();
                     case 24:
-                        return (T) new BoxAdminSettingsActivityViewModel((BoxRepository) RetainedComponentImpl.boxRepositoryProvider(activityRetainedComponentImpl).get());
+                        return (T) new BoxAdminSettingsActivityViewModel((BoxService) AppComponent.boxServiceProviderOf(activityRetainedComponentImpl.appComponent).get());
                     // The view model is fully constructed before its members are injected. Its
                     // constructor therefore cannot use anything that
                     // injectBoxAdminSettingsViewModel sets, and anything that does must wait until
@@ -2940,27 +2942,27 @@ public final class FragmentInjectors {
                                         (BoxRepository) RetainedComponentImpl.boxRepositoryProvider(activityRetainedComponentImpl).get(),
                                         (SecurityPinRepository) RetainedComponentImpl.securityPinRepositoryProvider(activityRetainedComponentImpl).get()));
                     case 26:
-                        return (T) new BoxAdminViewModel((BoxRepository) RetainedComponentImpl.boxRepositoryProvider(activityRetainedComponentImpl).get(),
-                                (SecurityPinRepository) RetainedComponentImpl.securityPinRepositoryProvider(activityRetainedComponentImpl).get());
+                        return (T) new BoxAdminViewModel((BoxService) AppComponent.boxServiceProviderOf(activityRetainedComponentImpl.appComponent).get(),
+                                (DeviceService) AppComponent.deviceUpdaterProviderOf(activityRetainedComponentImpl.appComponent).get());
                     case 27:
-                        return (T) new BoxDeviceSettingsViewModel((DeviceRepository) RetainedComponentImpl.deviceRepositoryProvider(activityRetainedComponentImpl).get(),
-                                (SecurityPinRepository) RetainedComponentImpl.securityPinRepositoryProvider(activityRetainedComponentImpl).get());
+                        return (T) new BoxDeviceSettingsViewModel((KeyturnerService) AppComponent.keyturnerServiceProviderOf(activityRetainedComponentImpl.appComponent).get(),
+                                (DeviceService) AppComponent.deviceUpdaterProviderOf(activityRetainedComponentImpl.appComponent).get());
                     case 28:
-                        return (T) new BoxInitialLoadingViewModel((BoxRepository) RetainedComponentImpl.boxRepositoryProvider(activityRetainedComponentImpl).get());
+                        return (T) new BoxInitialLoadingViewModel((BoxService) AppComponent.boxServiceProviderOf(activityRetainedComponentImpl.appComponent).get());
                     case 29:
-                        return (T) new BridgeDoorOrderFreeDoneViewModel((DoorRepository) RetainedComponentImpl.doorRepositoryProvider(activityRetainedComponentImpl).get(),
-                                (SecurityPinRepository) RetainedComponentImpl.securityPinRepositoryProvider(activityRetainedComponentImpl).get());
+                        return (T) new BridgeDoorOrderFreeDoneViewModel((DoorService) AppComponent.doorServiceProviderOf(activityRetainedComponentImpl.appComponent).get(),
+                                (DeviceService) AppComponent.deviceUpdaterProviderOf(activityRetainedComponentImpl.appComponent).get());
                     case 30:
-                        return (T) new BridgeDoorOrderFreeViewModel((DoorRepository) RetainedComponentImpl.doorRepositoryProvider(activityRetainedComponentImpl).get(),
-                                (SecurityPinRepository) RetainedComponentImpl.securityPinRepositoryProvider(activityRetainedComponentImpl).get());
+                        return (T) new BridgeDoorOrderFreeViewModel((DoorService) AppComponent.doorServiceProviderOf(activityRetainedComponentImpl.appComponent).get(),
+                                (DeviceService) AppComponent.deviceUpdaterProviderOf(activityRetainedComponentImpl.appComponent).get());
                     case 31:
-                        return (T) new BridgeDoorPairingViewModel((DoorRepository) RetainedComponentImpl.doorRepositoryProvider(activityRetainedComponentImpl).get(),
-                                (SecurityPinRepository) RetainedComponentImpl.securityPinRepositoryProvider(activityRetainedComponentImpl).get());
+                        return (T) new BridgeDoorPairingViewModel((DoorService) AppComponent.doorServiceProviderOf(activityRetainedComponentImpl.appComponent).get(),
+                                (DeviceService) AppComponent.deviceUpdaterProviderOf(activityRetainedComponentImpl.appComponent).get());
                     case 32:
-                        return (T) new BridgeSetupInitialViewModel((DoorRepository) RetainedComponentImpl.doorRepositoryProvider(activityRetainedComponentImpl).get(),
-                                (SecurityPinRepository) RetainedComponentImpl.securityPinRepositoryProvider(activityRetainedComponentImpl).get(),
-                                (EventTracker) RetainedComponentImpl.eventTrackerProvider(activityRetainedComponentImpl).get(),
-                                (ConnectivityChecker) RetainedComponentImpl.connectivityCheckerProvider(activityRetainedComponentImpl).get());
+                        return (T) new BridgeSetupInitialViewModel((DoorService) AppComponent.doorServiceProviderOf(activityRetainedComponentImpl.appComponent).get(),
+                                (DeviceService) AppComponent.deviceUpdaterProviderOf(activityRetainedComponentImpl.appComponent).get(),
+                                (AuthRepository) AppComponent.provideAuthRepositoryProviderOf(activityRetainedComponentImpl.appComponent).get(),
+                                new SchedulerProvider());
                     case 33:
                         return (T) new CableMappingViewModel();
                     case 34:
@@ -2968,27 +2970,27 @@ public final class FragmentInjectors {
                     case 35:
                         return (T) new CalibrationFinishedViewModel();
                     case 36:
-                        return (T) new CalibrationStepOneViewModel((SecurityPinRepository) RetainedComponentImpl.securityPinRepositoryProvider(activityRetainedComponentImpl).get(),
-                                (DeviceRepository) RetainedComponentImpl.deviceRepositoryProvider(activityRetainedComponentImpl).get());
+                        return (T) new CalibrationStepOneViewModel((DeviceService) AppComponent.deviceUpdaterProviderOf(activityRetainedComponentImpl.appComponent).get(),
+                                (KeyturnerService) AppComponent.keyturnerServiceProviderOf(activityRetainedComponentImpl.appComponent).get());
                     case 37:
-                        return (T) new CalibrationStepThreeViewModel((DeviceRepository) RetainedComponentImpl.deviceRepositoryProvider(activityRetainedComponentImpl).get());
+                        return (T) new CalibrationStepThreeViewModel((KeyturnerService) AppComponent.keyturnerServiceProviderOf(activityRetainedComponentImpl.appComponent).get());
                     case 38:
-                        return (T) new CalibrationStepTwoViewModel((DeviceRepository) RetainedComponentImpl.deviceRepositoryProvider(activityRetainedComponentImpl).get());
+                        return (T) new CalibrationStepTwoViewModel((KeyturnerService) AppComponent.keyturnerServiceProviderOf(activityRetainedComponentImpl.appComponent).get());
                     case 39:
                         // The dispatcher comes first, then three retained dependencies.
                         // Calibration data has its own repository, separate from device data.
                         return (T) new CalibrationViewModel(IoDispatcherModule.provideIoDispatcher(),
-                                (DeviceRepository) RetainedComponentImpl.deviceRepositoryProvider(activityRetainedComponentImpl).get(),
+                                (KeyturnerService) AppComponent.keyturnerServiceProviderOf(activityRetainedComponentImpl.appComponent).get(),
                                 (CalibrationRepository) RetainedComponentImpl.calibrationRepositoryProvider(activityRetainedComponentImpl).get(),
-                                (EventTracker) RetainedComponentImpl.eventTrackerProvider(activityRetainedComponentImpl).get());
+                                (AuthRepository3) AppComponent.provideDeviceManagerProviderOf(activityRetainedComponentImpl.appComponent).get());
                     case 40:
                         // Same five dependencies as id 60, but here keypad is followed by device,
                         // opener, door and then security pin.
                         return (T) new ChangeButtonSettingViewModel((KeypadRepository) RetainedComponentImpl.keypadRepositoryProvider(activityRetainedComponentImpl).get(),
-                                (DeviceRepository) RetainedComponentImpl.deviceRepositoryProvider(activityRetainedComponentImpl).get(),
-                                (OpenerRepository) RetainedComponentImpl.openerRepositoryProvider(activityRetainedComponentImpl).get(),
-                                (DoorRepository) RetainedComponentImpl.doorRepositoryProvider(activityRetainedComponentImpl).get(),
-                                (SecurityPinRepository) RetainedComponentImpl.securityPinRepositoryProvider(activityRetainedComponentImpl).get());
+                                (KeyturnerService) AppComponent.keyturnerServiceProviderOf(activityRetainedComponentImpl.appComponent).get(),
+                                (NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(activityRetainedComponentImpl.appComponent).get(),
+                                (DoorService) AppComponent.doorServiceProviderOf(activityRetainedComponentImpl.appComponent).get(),
+                                (DeviceService) AppComponent.deviceUpdaterProviderOf(activityRetainedComponentImpl.appComponent).get());
                     case 41:
                         return (T) new ChangeMaintenancePinViewModel((KeypadRepository) RetainedComponentImpl.keypadRepositoryProvider(activityRetainedComponentImpl).get());
                     case 42:
@@ -2998,39 +3000,40 @@ public final class FragmentInjectors {
                         // so the dispatcher and checklist repository are obtained before the
                         // device lookups.
                         return (T) new ChecklistViewModel(IoDispatcherModule.provideIoDispatcher(),
-                                (ChecklistRepository) RetainedComponentImpl.checklistRepositoryProvider(activityRetainedComponentImpl).get(),
+                                (ChecklistRepository) AppComponent.checklistRepositoryProviderOf(activityRetainedComponentImpl.appComponent).get(),
                                 new ChecklistItemFactory(),
-                                (DeviceRepository) RetainedComponentImpl.deviceRepositoryProvider(activityRetainedComponentImpl).get(),
-                                (DeviceRegistry) RetainedComponentImpl.deviceRegistryProvider(activityRetainedComponentImpl).get());
+                                (KeyturnerService) AppComponent.keyturnerServiceProviderOf(activityRetainedComponentImpl.appComponent).get(),
+                                (AnalyticsLogger) AppComponent.provideAnalyticsLoggerProviderOf(activityRetainedComponentImpl.appComponent).get());
                     case 43:
                         // Backup repository, backup storage and device registry are all taken from
                         // the retained component, in that order.
-                        return (T) new ChooseBackupViewModel((BackupRepository) RetainedComponentImpl.backupRepositoryProvider(activityRetainedComponentImpl).get(),
-                                (BackupStorage) RetainedComponentImpl.backupStorageProvider(activityRetainedComponentImpl).get(),
-                                (DeviceRegistry) RetainedComponentImpl.deviceRegistryProvider(activityRetainedComponentImpl).get());
+                        return (T) new ChooseBackupViewModel((AuthRepository2) AppComponent.provideSenseDeviceManagerProviderOf(activityRetainedComponentImpl.appComponent).get(),
+                                (BackupRepository) AppComponent.backupRepositoryProviderOf(activityRetainedComponentImpl.appComponent).get(),
+                                (AnalyticsLogger) AppComponent.provideAnalyticsLoggerProviderOf(activityRetainedComponentImpl.appComponent).get());
                     case 44:
                         return (T) new ConfigurationFailureViewModel();
                     case 45:
-                        return (T) new ConfigureLoggingViewModel((DeviceRepository) RetainedComponentImpl.deviceRepositoryProvider(activityRetainedComponentImpl).get());
+                        return (T) new ConfigureLoggingViewModel((KeyturnerService) AppComponent.keyturnerServiceProviderOf(activityRetainedComponentImpl.appComponent).get());
                     case 46:
-                        return (T) new ConfigureWarningViewModel((DeviceRepository) RetainedComponentImpl.deviceRepositoryProvider(activityRetainedComponentImpl).get());
+                        return (T) new ConfigureWarningViewModel((KeyturnerService) AppComponent.keyturnerServiceProviderOf(activityRetainedComponentImpl.appComponent).get());
                     case 47:
                         return (T) new ConflictViewModel();
                     case 48:
                         return (T) new ConnectionInfoViewModel((BluetoothScanner) RetainedComponentImpl.bluetoothScannerProvider(activityRetainedComponentImpl).get(),
-                                (DeviceRepository) RetainedComponentImpl.deviceRepositoryProvider(activityRetainedComponentImpl).get(),
-                                (OpenerRepository) RetainedComponentImpl.openerRepositoryProvider(activityRetainedComponentImpl).get(),
-                                (DoorRepository) RetainedComponentImpl.doorRepositoryProvider(activityRetainedComponentImpl).get(),
+                                (KeyturnerService) AppComponent.keyturnerServiceProviderOf(activityRetainedComponentImpl.appComponent).get(),
+                                (NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(activityRetainedComponentImpl.appComponent).get(),
+                                (DoorService) AppComponent.doorServiceProviderOf(activityRetainedComponentImpl.appComponent).get(),
                                 MainDispatcherModule.provideMainDispatcher());
                     case 49:
                         // Both dispatchers sit in the middle of this list, IO before main, between
                         // the connectivity checker and the backup exporter. Misplacing one shifts
                         // every later argument.
-                        return (T) new CreateBackupViewModel((DeviceRepository) RetainedComponentImpl.deviceRepositoryProvider(activityRetainedComponentImpl).get(),
-                                (ConnectivityChecker) RetainedComponentImpl.connectivityCheckerProvider(activityRetainedComponentImpl).get(),
-                                IoDispatcherModule.provideIoDispatcher(), MainDispatcherModule.provideMainDispatcher(),
+                        return (T) new CreateBackupViewModel((KeyturnerService) AppComponent.keyturnerServiceProviderOf(activityRetainedComponentImpl.appComponent).get(),
+                                new SchedulerProvider(),
+                                IoDispatcherModule.provideIoDispatcher(),
+                                MainDispatcherModule.provideMainDispatcher(),
                                 (BackupExporter) RetainedComponentImpl.backupExporterProvider(activityRetainedComponentImpl).get(),
-                                (EventTracker) RetainedComponentImpl.eventTrackerProvider(activityRetainedComponentImpl).get());
+                                (AuthRepository) AppComponent.provideAuthRepositoryProviderOf(activityRetainedComponentImpl.appComponent).get());
                     case 50:
                         return (T) new CreateInvitationChoiceViewModel();
                     case 51:
@@ -3041,7 +3044,7 @@ public final class FragmentInjectors {
                         // ZendeskService is fetched from the retained provider on each creation.
                         // Ids 52, 54 and 98 all depend on it, so changing that provider affects
                         // all three.
-                        return (T) new CreateServiceTicketActivityViewModel((ZendeskService) RetainedComponentImpl.zendeskServiceProvider(activityRetainedComponentImpl).get(),
+                        return (T) new CreateServiceTicketActivityViewModel((ZendeskService) AppComponent.provideZendeskServiceProviderOf(activityRetainedComponentImpl.appComponent).get(),
                                 IoDispatcherModule.provideIoDispatcher());
                     case 53:
                         return (T) new CreateServiceTicketSelectDynamicProblemCategoryViewModel();
@@ -3049,15 +3052,15 @@ public final class FragmentInjectors {
                         // Five dependencies in this order: service, door, device, security pin,
                         // support log collector. It is the only branch that takes
                         // SupportLogCollector.
-                        return (T) new CreateServiceTicketSummaryViewModel((ZendeskService) RetainedComponentImpl.zendeskServiceProvider(activityRetainedComponentImpl).get(),
-                                (DoorRepository) RetainedComponentImpl.doorRepositoryProvider(activityRetainedComponentImpl).get(),
-                                (DeviceRepository) RetainedComponentImpl.deviceRepositoryProvider(activityRetainedComponentImpl).get(),
-                                (SecurityPinRepository) RetainedComponentImpl.securityPinRepositoryProvider(activityRetainedComponentImpl).get(),
+                        return (T) new CreateServiceTicketSummaryViewModel((ZendeskService) AppComponent.provideZendeskServiceProviderOf(activityRetainedComponentImpl.appComponent).get(),
+                                (DoorService) AppComponent.doorServiceProviderOf(activityRetainedComponentImpl.appComponent).get(),
+                                (KeyturnerService) AppComponent.keyturnerServiceProviderOf(activityRetainedComponentImpl.appComponent).get(),
+                                (DeviceService) AppComponent.deviceUpdaterProviderOf(activityRetainedComponentImpl.appComponent).get(),
                                 (SupportLogCollector) RetainedComponentImpl.supportLogCollectorProvider(activityRetainedComponentImpl).get());
                     case 55:
-                        return (T) new DataReportViewModel((DeviceRepository) RetainedComponentImpl.deviceRepositoryProvider(activityRetainedComponentImpl).get(),
-                                (OpenerRepository) RetainedComponentImpl.openerRepositoryProvider(activityRetainedComponentImpl).get(),
-                                (DoorRepository) RetainedComponentImpl.doorRepositoryProvider(activityRetainedComponentImpl).get(),
+                        return (T) new DataReportViewModel((KeyturnerService) AppComponent.keyturnerServiceProviderOf(activityRetainedComponentImpl.appComponent).get(),
+                                (NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(activityRetainedComponentImpl.appComponent).get(),
+                                (DoorService) AppComponent.doorServiceProviderOf(activityRetainedComponentImpl.appComponent).get(),
                                 IoDispatcherModule.provideIoDispatcher());
                     case 56:
                         return (T) new DemoActivityViewModel(IoDispatcherModule.provideIoDispatcher());
@@ -3065,8 +3068,8 @@ public final class FragmentInjectors {
                         // The only branch that uses CommunicationServiceEndpoint. It comes last,
                         // after the dispatcher and the device registry.
                         return (T) new DeviceActionsViewModel(IoDispatcherModule.provideIoDispatcher(),
-                                (DeviceRegistry) RetainedComponentImpl.deviceRegistryProvider(activityRetainedComponentImpl).get(),
-                                (CommunicationServiceEndpoint) RetainedComponentImpl.communicationServiceEndpointProvider(activityRetainedComponentImpl).get());
+                                (AnalyticsLogger) AppComponent.provideAnalyticsLoggerProviderOf(activityRetainedComponentImpl.appComponent).get(),
+                                (CommunicationServiceEndpoint) AppComponent.provideCommunicationServiceProviderOf(activityRetainedComponentImpl.appComponent).get());
                     case 58:
                         return (T) new DeviceActivityLogActivityViewModel(IoDispatcherModule.provideIoDispatcher());
                     case 59:
@@ -3076,10 +3079,10 @@ public final class FragmentInjectors {
                         // order is keypad, security pin, device, opener, door, which differs from
                         // id 40 even though the set is the same.
                         return (T) new DevicePairingViewModel((KeypadRepository) RetainedComponentImpl.keypadRepositoryProvider(activityRetainedComponentImpl).get(),
-                                (SecurityPinRepository) RetainedComponentImpl.securityPinRepositoryProvider(activityRetainedComponentImpl).get(),
-                                (DeviceRepository) RetainedComponentImpl.deviceRepositoryProvider(activityRetainedComponentImpl).get(),
-                                (OpenerRepository) RetainedComponentImpl.openerRepositoryProvider(activityRetainedComponentImpl).get(),
-                                (DoorRepository) RetainedComponentImpl.doorRepositoryProvider(activityRetainedComponentImpl).get());
+                                (DeviceService) AppComponent.deviceUpdaterProviderOf(activityRetainedComponentImpl.appComponent).get(),
+                                (KeyturnerService) AppComponent.keyturnerServiceProviderOf(activityRetainedComponentImpl.appComponent).get(),
+                                (NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(activityRetainedComponentImpl.appComponent).get(),
+                                (DoorService) AppComponent.doorServiceProviderOf(activityRetainedComponentImpl.appComponent).get());
                     case 61:
                         return (T) new DigitalAppOpenConfigurationViewModel((OpenerRepository) RetainedComponentImpl.openerRepositoryProvider(activityRetainedComponentImpl).get());
                     case 62:
@@ -3090,57 +3093,57 @@ public final class FragmentInjectors {
                         // Ids 64 and 73 take the connectivity checker before the door repository.
                         // That is the reverse of most door view models, which start with the
                         // repository.
-                        return (T) new DoorAddKeypadCodeViewModel((ConnectivityChecker) RetainedComponentImpl.connectivityCheckerProvider(activityRetainedComponentImpl).get(),
-                                (DoorRepository) RetainedComponentImpl.doorRepositoryProvider(activityRetainedComponentImpl).get());
+                        return (T) new DoorAddKeypadCodeViewModel(new SchedulerProvider(),
+                                (DoorService) AppComponent.doorServiceProviderOf(activityRetainedComponentImpl.appComponent).get());
                     case 65:
-                        return (T) new DoorAdminViewModel((DoorRepository) RetainedComponentImpl.doorRepositoryProvider(activityRetainedComponentImpl).get(),
-                                (SecurityPinRepository) RetainedComponentImpl.securityPinRepositoryProvider(activityRetainedComponentImpl).get(),
+                        return (T) new DoorAdminViewModel((DoorService) AppComponent.doorServiceProviderOf(activityRetainedComponentImpl.appComponent).get(),
+                                (DeviceService) AppComponent.deviceUpdaterProviderOf(activityRetainedComponentImpl.appComponent).get(),
                                 RetainedViewModelComponentImpl.doorAdminOptions(viewModelComponentImpl));
                     // The options come from this view-model component, not from the retained
                     // parent. That is why this provider also keeps viewModelComponentImpl.
                     case 66:
-                        return (T) new DoorAutoLockDurationViewModel((DoorRepository) RetainedComponentImpl.doorRepositoryProvider(activityRetainedComponentImpl).get());
+                        return (T) new DoorAutoLockDurationViewModel((DoorService) AppComponent.doorServiceProviderOf(activityRetainedComponentImpl.appComponent).get());
                     case 67:
-                        return (T) new DoorBatteryTypeDataViewModel((DoorRepository) RetainedComponentImpl.doorRepositoryProvider(activityRetainedComponentImpl).get());
+                        return (T) new DoorBatteryTypeDataViewModel((DoorService) AppComponent.doorServiceProviderOf(activityRetainedComponentImpl.appComponent).get());
                     case 68:
-                        return (T) new DoorDeactivationExecuteViewModel((DoorRepository) RetainedComponentImpl.doorRepositoryProvider(activityRetainedComponentImpl).get(),
-                                (SecurityPinRepository) RetainedComponentImpl.securityPinRepositoryProvider(activityRetainedComponentImpl).get());
+                        return (T) new DoorDeactivationExecuteViewModel((DoorService) AppComponent.doorServiceProviderOf(activityRetainedComponentImpl.appComponent).get(),
+                                (DeviceService) AppComponent.deviceUpdaterProviderOf(activityRetainedComponentImpl.appComponent).get());
                     case 69:
                         return (T) new DoorDeactivationFailedViewModel();
                     case 70:
                         return (T) new DoorDeactivationIntroViewModel();
                     case 71:
-                        return (T) new DoorDeviceSettingsViewModel((DoorRepository) RetainedComponentImpl.doorRepositoryProvider(activityRetainedComponentImpl).get(),
-                                (SecurityPinRepository) RetainedComponentImpl.securityPinRepositoryProvider(activityRetainedComponentImpl).get());
+                        return (T) new DoorDeviceSettingsViewModel((DoorService) AppComponent.doorServiceProviderOf(activityRetainedComponentImpl.appComponent).get(),
+                                (DeviceService) AppComponent.deviceUpdaterProviderOf(activityRetainedComponentImpl.appComponent).get());
                     case 72:
-                        return (T) new DoorDoorSensorWarningViewModel((DoorRepository) RetainedComponentImpl.doorRepositoryProvider(activityRetainedComponentImpl).get());
+                        return (T) new DoorDoorSensorWarningViewModel((DoorService) AppComponent.doorServiceProviderOf(activityRetainedComponentImpl.appComponent).get());
                     case 73:
-                        return (T) new DoorEditKeypadCodeViewModel((ConnectivityChecker) RetainedComponentImpl.connectivityCheckerProvider(activityRetainedComponentImpl).get(),
-                                (DoorRepository) RetainedComponentImpl.doorRepositoryProvider(activityRetainedComponentImpl).get());
+                        return (T) new DoorEditKeypadCodeViewModel(new SchedulerProvider(),
+                                (DoorService) AppComponent.doorServiceProviderOf(activityRetainedComponentImpl.appComponent).get());
                     case 74:
-                        return (T) new DoorExecuteViewModel((DoorRepository) RetainedComponentImpl.doorRepositoryProvider(activityRetainedComponentImpl).get(),
-                                (EventTracker) RetainedComponentImpl.eventTrackerProvider(activityRetainedComponentImpl).get());
+                        return (T) new DoorExecuteViewModel((DoorService) AppComponent.doorServiceProviderOf(activityRetainedComponentImpl.appComponent).get(),
+                                (AuthRepository3) AppComponent.provideDeviceManagerProviderOf(activityRetainedComponentImpl.appComponent).get());
                     case 75:
                         return (T) new DoorMaintenanceScanViewModel((BluetoothScanner) RetainedComponentImpl.bluetoothScannerProvider(activityRetainedComponentImpl).get());
                     case 76:
-                        return (T) new DoorManageKeypadCodesListViewModel((DoorRepository) RetainedComponentImpl.doorRepositoryProvider(activityRetainedComponentImpl).get(),
+                        return (T) new DoorManageKeypadCodesListViewModel((DoorService) AppComponent.doorServiceProviderOf(activityRetainedComponentImpl.appComponent).get(),
                                 (KeypadRepository) RetainedComponentImpl.keypadRepositoryProvider(activityRetainedComponentImpl).get());
                     case 77:
-                        return (T) new DoorNightModeSettingsViewModel((DoorRepository) RetainedComponentImpl.doorRepositoryProvider(activityRetainedComponentImpl).get());
+                        return (T) new DoorNightModeSettingsViewModel((DoorService) AppComponent.doorServiceProviderOf(activityRetainedComponentImpl.appComponent).get());
                     case 78:
-                        return (T) new DoorRemoteAccessRedeemCodeViewModel((DoorRepository) RetainedComponentImpl.doorRepositoryProvider(activityRetainedComponentImpl).get(),
-                                (SecurityPinRepository) RetainedComponentImpl.securityPinRepositoryProvider(activityRetainedComponentImpl).get());
+                        return (T) new DoorRemoteAccessRedeemCodeViewModel((DoorService) AppComponent.doorServiceProviderOf(activityRetainedComponentImpl.appComponent).get(),
+                                (DeviceService) AppComponent.deviceUpdaterProviderOf(activityRetainedComponentImpl.appComponent).get());
                     case 79:
-                        return (T) new DoorRemoteAccessSettingsViewModel((DoorRepository) RetainedComponentImpl.doorRepositoryProvider(activityRetainedComponentImpl).get(),
-                                (SecurityPinRepository) RetainedComponentImpl.securityPinRepositoryProvider(activityRetainedComponentImpl).get());
+                        return (T) new DoorRemoteAccessSettingsViewModel((DoorService) AppComponent.doorServiceProviderOf(activityRetainedComponentImpl.appComponent).get(),
+                                (DeviceService) AppComponent.deviceUpdaterProviderOf(activityRetainedComponentImpl.appComponent).get());
                     case 80:
-                        return (T) new DoorRemoteAccessSuccessViewModel((DoorRepository) RetainedComponentImpl.doorRepositoryProvider(activityRetainedComponentImpl).get(),
-                                (SecurityPinRepository) RetainedComponentImpl.securityPinRepositoryProvider(activityRetainedComponentImpl).get());
+                        return (T) new DoorRemoteAccessSuccessViewModel((DoorService) AppComponent.doorServiceProviderOf(activityRetainedComponentImpl.appComponent).get(),
+                                (DeviceService) AppComponent.deviceUpdaterProviderOf(activityRetainedComponentImpl.appComponent).get());
                     case 81:
                         return (T) new DoorScanMaintenanceViewModel((BluetoothScanner) RetainedComponentImpl.bluetoothScannerProvider(activityRetainedComponentImpl).get(),
-                                (ConnectivityChecker) RetainedComponentImpl.connectivityCheckerProvider(activityRetainedComponentImpl).get());
+                                new SchedulerProvider());
                     case 82:
-                        return (T) new DoorTechnicalInfoViewModel((DoorRepository) RetainedComponentImpl.doorRepositoryProvider(activityRetainedComponentImpl).get());
+                        return (T) new DoorTechnicalInfoViewModel((DoorService) AppComponent.doorServiceProviderOf(activityRetainedComponentImpl.appComponent).get());
                     case 83:
                         return (T) new DoorbellCableInstructionsViewModel();
                     case 84:
@@ -3148,10 +3151,10 @@ public final class FragmentInjectors {
                         // The same three repositories appear in the same order as in ids 48 and
                         // 89.
                         return (T) new DownloadViewModel((BluetoothScanner) RetainedComponentImpl.bluetoothScannerProvider(activityRetainedComponentImpl).get(),
-                                (DeviceRepository) RetainedComponentImpl.deviceRepositoryProvider(activityRetainedComponentImpl).get(),
-                                (OpenerRepository) RetainedComponentImpl.openerRepositoryProvider(activityRetainedComponentImpl).get(),
-                                (DoorRepository) RetainedComponentImpl.doorRepositoryProvider(activityRetainedComponentImpl).get(),
-                                (DeviceRegistry) RetainedComponentImpl.deviceRegistryProvider(activityRetainedComponentImpl).get());
+                                (KeyturnerService) AppComponent.keyturnerServiceProviderOf(activityRetainedComponentImpl.appComponent).get(),
+                                (NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(activityRetainedComponentImpl.appComponent).get(),
+                                (DoorService) AppComponent.doorServiceProviderOf(activityRetainedComponentImpl.appComponent).get(),
+                                (AnalyticsLogger) AppComponent.provideAnalyticsLoggerProviderOf(activityRetainedComponentImpl.appComponent).get());
                     case 85:
                         return (T) new EnableBluetoothViewModel();
                     case 86:
@@ -3166,46 +3169,46 @@ public final class FragmentInjectors {
                         // Dispatcher first, event tracker last, with the three repositories
                         // between them in the order device, opener, door.
                         return (T) new EnergyModeViewModel(IoDispatcherModule.provideIoDispatcher(),
-                                (DeviceRepository) RetainedComponentImpl.deviceRepositoryProvider(activityRetainedComponentImpl).get(),
-                                (OpenerRepository) RetainedComponentImpl.openerRepositoryProvider(activityRetainedComponentImpl).get(),
-                                (DoorRepository) RetainedComponentImpl.doorRepositoryProvider(activityRetainedComponentImpl).get(),
-                                (EventTracker) RetainedComponentImpl.eventTrackerProvider(activityRetainedComponentImpl).get());
+                                (KeyturnerService) AppComponent.keyturnerServiceProviderOf(activityRetainedComponentImpl.appComponent).get(),
+                                (NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(activityRetainedComponentImpl.appComponent).get(),
+                                (DoorService) AppComponent.doorServiceProviderOf(activityRetainedComponentImpl.appComponent).get(),
+                                (AuthRepository3) AppComponent.provideDeviceManagerProviderOf(activityRetainedComponentImpl.appComponent).get());
                     case 90:
                         return (T) new EnterDeviceNameViewModel();
                     case 91:
                         // Opener counterpart of id 90. Same simple name, separate class.
                         return (T) new io.obdavia.opener.viewmodel.initialization.EnterDeviceNameViewModel();
                     case 92:
-                        return (T) new EnterKeypadCodeViewModel((SecurityPinRepository) RetainedComponentImpl.securityPinRepositoryProvider(activityRetainedComponentImpl).get(),
-                                (DeviceRepository) RetainedComponentImpl.deviceRepositoryProvider(activityRetainedComponentImpl).get(),
-                                (OpenerRepository) RetainedComponentImpl.openerRepositoryProvider(activityRetainedComponentImpl).get(),
-                                (DoorRepository) RetainedComponentImpl.doorRepositoryProvider(activityRetainedComponentImpl).get());
+                        return (T) new EnterKeypadCodeViewModel((DeviceService) AppComponent.deviceUpdaterProviderOf(activityRetainedComponentImpl.appComponent).get(),
+                                (KeyturnerService) AppComponent.keyturnerServiceProviderOf(activityRetainedComponentImpl.appComponent).get(),
+                                (NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(activityRetainedComponentImpl.appComponent).get(),
+                                (DoorService) AppComponent.doorServiceProviderOf(activityRetainedComponentImpl.appComponent).get());
                     case 93:
                         return (T) new EnterNameViewModel();
                     case 94:
                         // Opener counterpart of id 93. Same simple name, separate class.
                         return (T) new io.obdavia.opener.viewmodel.pairing.EnterNameViewModel();
                     case 95:
-                        return (T) new ExecuteActivationViewModel((DoorRepository) RetainedComponentImpl.doorRepositoryProvider(activityRetainedComponentImpl).get(),
-                                (SecurityPinRepository) RetainedComponentImpl.securityPinRepositoryProvider(activityRetainedComponentImpl).get());
+                        return (T) new ExecuteActivationViewModel((DoorService) AppComponent.doorServiceProviderOf(activityRetainedComponentImpl.appComponent).get(),
+                                (DeviceService) AppComponent.deviceUpdaterProviderOf(activityRetainedComponentImpl.appComponent).get());
                     case 96:
-                        return (T) new ExternalDoorSensorCalibrationViewModel((ExternalDoorSensorRepository) RetainedComponentImpl.externalDoorSensorRepositoryProvider(activityRetainedComponentImpl).get(),
-                                (DeviceRepository) RetainedComponentImpl.deviceRepositoryProvider(activityRetainedComponentImpl).get(),
-                                (ConnectivityChecker) RetainedComponentImpl.connectivityCheckerProvider(activityRetainedComponentImpl).get());
+                        return (T) new ExternalDoorSensorCalibrationViewModel((DoorSensorService) AppComponent.doorSensorServiceProviderOf(activityRetainedComponentImpl.appComponent).get(),
+                                (KeyturnerService) AppComponent.keyturnerServiceProviderOf(activityRetainedComponentImpl.appComponent).get(),
+                                new SchedulerProvider());
                     // Each creation builds its own DoorSensorCommandBuilder. Ids 97 and 99 never
                     // share one, and neither does a second instance of the same id.
                     case 97:
-                        return (T) new ExternalDoorSensorFactoryResetViewModel((ExternalDoorSensorRepository) RetainedComponentImpl.externalDoorSensorRepositoryProvider(activityRetainedComponentImpl).get(),
-                                new DoorSensorCommandBuilder());
+                        return (T) new ExternalDoorSensorFactoryResetViewModel((DoorSensorService) AppComponent.doorSensorServiceProviderOf(activityRetainedComponentImpl.appComponent).get(),
+                                new SchedulerProvider());
                     case 98:
                         // The connectivity check and the service are both retained dependencies,
                         // and they come after the sensor repository.
-                        return (T) new ExternalDoorSensorFirmwareCheckViewModel((ExternalDoorSensorRepository) RetainedComponentImpl.externalDoorSensorRepositoryProvider(activityRetainedComponentImpl).get(),
-                                (ConnectivityChecker) RetainedComponentImpl.connectivityCheckerProvider(activityRetainedComponentImpl).get(),
-                                (ZendeskService) RetainedComponentImpl.zendeskServiceProvider(activityRetainedComponentImpl).get());
+                        return (T) new ExternalDoorSensorFirmwareCheckViewModel((DoorSensorService) AppComponent.doorSensorServiceProviderOf(activityRetainedComponentImpl.appComponent).get(),
+                                new SchedulerProvider(),
+                                (ZendeskService) AppComponent.provideZendeskServiceProviderOf(activityRetainedComponentImpl.appComponent).get());
                     case 99:
-                        return (T) new ExternalDoorSensorFirmwareDownloadAndTransferViewModel((ExternalDoorSensorRepository) RetainedComponentImpl.externalDoorSensorRepositoryProvider(activityRetainedComponentImpl).get(),
-                                new DoorSensorCommandBuilder());
+                        return (T) new ExternalDoorSensorFirmwareDownloadAndTransferViewModel((DoorSensorService) AppComponent.doorSensorServiceProviderOf(activityRetainedComponentImpl.appComponent).get(),
+                                new SchedulerProvider());
                     default:
                         // Ids outside 0 to 99 have no view model. Throwing with the id as the
                         // message makes a stale or mistyped id fail on its first request, instead
@@ -3311,39 +3314,39 @@ public final class FragmentInjectors {
                         // The (T) cast is unchecked because T is erased. A wrong pairing of id and
                         // type does not fail here; it fails with ClassCastException where the
                         // caller first uses the result as T.
-                        return (T) new ExternalDoorSensorFirmwareInstallViewModel((DoorSensorService) AppComponent.doorSensorServiceProvider(singletonComponent).get(), (EventTracker) AppComponent.eventTrackerProvider(singletonComponent).get());
+                        return (T) new ExternalDoorSensorFirmwareInstallViewModel((DoorSensorService) AppComponent.doorSensorServiceProviderOf(singletonComponent).get(), new SchedulerProvider());
                     case 101:
-                        return (T) new ExternalDoorSensorInitialLoadingViewModel((DeviceRepository) AppComponent.deviceRepositoryProvider(singletonComponent).get(), (DoorSensorService) AppComponent.doorSensorServiceProvider(singletonComponent).get(), (SessionRepository) AppComponent.sessionRepositoryProvider(singletonComponent).get());
+                        return (T) new ExternalDoorSensorInitialLoadingViewModel((KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get(), (DoorSensorService) AppComponent.doorSensorServiceProviderOf(singletonComponent).get(), (DeviceService) AppComponent.deviceUpdaterProviderOf(singletonComponent).get());
                     case 102:
                         // A new SchedulerProvider is created for each view model rather than taken
                         // from the singleton component, so two instances of this view model never
                         // share it.
-                        return (T) new ExternalDoorSensorLeaveMaintenanceModeViewModel((DoorSensorService) AppComponent.doorSensorServiceProvider(singletonComponent).get(), new SchedulerProvider());
+                        return (T) new ExternalDoorSensorLeaveMaintenanceModeViewModel((DoorSensorService) AppComponent.doorSensorServiceProviderOf(singletonComponent).get(), new SchedulerProvider());
                     case 103:
                         return (T) new ExternalDoorSensorMaintenanceModeViewModel((BluetoothScanner) AppComponent.bluetoothScannerProvider(singletonComponent).get());
                     case 104:
                         // The dispatcher comes from a direct factory call, not from the singleton
                         // component; the view model has no way to tell which source supplied it.
-                        return (T) new ExternalDoorSensorOverviewViewModel(DefaultDispatcherFactory.create(), (DeviceRepository) AppComponent.deviceRepositoryProvider(singletonComponent).get());
+                        return (T) new ExternalDoorSensorOverviewViewModel(DefaultDispatcherFactory.create(), (KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get());
                     case 105:
-                        return (T) new ExternalDoorSensorPairingModeViewModel((SessionRepository) AppComponent.sessionRepositoryProvider(singletonComponent).get(), (DoorSensorService) AppComponent.doorSensorServiceProvider(singletonComponent).get(), (DeviceRepository) AppComponent.deviceRepositoryProvider(singletonComponent).get(), (EventTracker) AppComponent.eventTrackerProvider(singletonComponent).get());
+                        return (T) new ExternalDoorSensorPairingModeViewModel((DeviceService) AppComponent.deviceUpdaterProviderOf(singletonComponent).get(), (DoorSensorService) AppComponent.doorSensorServiceProviderOf(singletonComponent).get(), (KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get(), new SchedulerProvider());
                     case 106:
-                        return (T) new ExternalDoorsensorUpdateRequiredViewModel((DoorSensorService) AppComponent.doorSensorServiceProvider(singletonComponent).get());
+                        return (T) new ExternalDoorsensorUpdateRequiredViewModel((DoorSensorService) AppComponent.doorSensorServiceProviderOf(singletonComponent).get());
                     case 107:
                         // This view model gets the keypad, device, keyturner and opener
                         // repositories, so it can be created whatever kind of device the reset
                         // targets.
-                        return (T) new FactoryResetViewModel((KeypadRepository) AppComponent.keypadRepositoryProvider(singletonComponent).get(), (DeviceRepository) AppComponent.deviceRepositoryProvider(singletonComponent).get(), (KeyturnerRepository) AppComponent.keyturnerRepositoryProvider(singletonComponent).get(), (OpenerRepository) AppComponent.openerRepositoryProvider(singletonComponent).get());
+                        return (T) new FactoryResetViewModel((KeypadRepository) AppComponent.keypadRepositoryProvider(singletonComponent).get(), (KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get(), (DoorService) AppComponent.doorServiceProviderOf(singletonComponent).get(), (OpenerRepository) AppComponent.openerRepositoryProvider(singletonComponent).get());
                     case 108:
-                        return (T) new FingerprintEntryDetailViewModel((DeviceRepository) AppComponent.deviceRepositoryProvider(singletonComponent).get(), (KeyturnerRepository) AppComponent.keyturnerRepositoryProvider(singletonComponent).get(), (OpenerRepository) AppComponent.openerRepositoryProvider(singletonComponent).get());
+                        return (T) new FingerprintEntryDetailViewModel((KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get(), (DoorService) AppComponent.doorServiceProviderOf(singletonComponent).get(), (NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(singletonComponent).get());
                     case 109:
-                        return (T) new FinishInitializationViewModel((OpenerRepository) AppComponent.openerRepositoryProvider(singletonComponent).get());
+                        return (T) new FinishInitializationViewModel((NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(singletonComponent).get());
                     case 110:
-                        return (T) new FirmwareUpdateInitialViewModel((KeypadRepository) AppComponent.keypadRepositoryProvider(singletonComponent).get(), (ZendeskService) AppComponent.zendeskServiceProvider(singletonComponent).get());
+                        return (T) new FirmwareUpdateInitialViewModel((KeypadRepository) AppComponent.keypadRepositoryProvider(singletonComponent).get(), (ZendeskService) AppComponent.provideZendeskServiceProviderOf(singletonComponent).get());
                     case 111:
                         return (T) new FirmwareUpdateInstallViewModel((KeypadRepository) AppComponent.keypadRepositoryProvider(singletonComponent).get(), (BluetoothScanner) AppComponent.bluetoothScannerProvider(singletonComponent).get());
                     case 112:
-                        return (T) new FirmwareUpdateMainViewModel((DeviceRepository) AppComponent.deviceRepositoryProvider(singletonComponent).get(), (OpenerRepository) AppComponent.openerRepositoryProvider(singletonComponent).get(), (KeyturnerRepository) AppComponent.keyturnerRepositoryProvider(singletonComponent).get(), (DeviceActionService) AppComponent.deviceActionServiceProvider(singletonComponent).get(), (EventTracker) AppComponent.eventTrackerProvider(singletonComponent).get(), (ZendeskService) AppComponent.zendeskServiceProvider(singletonComponent).get());
+                        return (T) new FirmwareUpdateMainViewModel((KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get(), (NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(singletonComponent).get(), (DoorService) AppComponent.doorServiceProviderOf(singletonComponent).get(), (AuthRepository) AppComponent.provideAuthRepositoryProviderOf(singletonComponent).get(), new SchedulerProvider(), (ZendeskService) AppComponent.provideZendeskServiceProviderOf(singletonComponent).get());
                     case 113:
                         return (T) new FirmwareUpdateTransferViewModel((KeypadRepository) AppComponent.keypadRepositoryProvider(singletonComponent).get());
                     case 114:
@@ -3351,23 +3354,23 @@ public final class FragmentInjectors {
                         // first, then the default one. If both parameters share a type, swapping
                         // the two calls still compiles but hands each dispatcher to the wrong
                         // parameter.
-                        return (T) new FirmwareUpdateViewModel((FirmwareService) AppComponent.firmwareServiceProvider(singletonComponent).get(), IoDispatcherFactory.create(), DefaultDispatcherFactory.create(), (DeviceActionService) AppComponent.deviceActionServiceProvider(singletonComponent).get(), (DeviceRepository) AppComponent.deviceRepositoryProvider(singletonComponent).get(), (OpenerRepository) AppComponent.openerRepositoryProvider(singletonComponent).get(), (KeyturnerRepository) AppComponent.keyturnerRepositoryProvider(singletonComponent).get(), (ZendeskService) AppComponent.zendeskServiceProvider(singletonComponent).get());
+                        return (T) new FirmwareUpdateViewModel((FirmwareService) AppComponent.firmwareServiceProvider(singletonComponent).get(), IoDispatcherFactory.create(), DefaultDispatcherFactory.create(), (AuthRepository3) AppComponent.provideDeviceManagerProviderOf(singletonComponent).get(), (KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get(), (NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(singletonComponent).get(), (DoorService) AppComponent.doorServiceProviderOf(singletonComponent).get(), (ZendeskService) AppComponent.provideZendeskServiceProviderOf(singletonComponent).get());
                     case 115:
-                        return (T) new FobActionsViewModel(DefaultDispatcherFactory.create(), (DeviceActionService) AppComponent.deviceActionServiceProvider(singletonComponent).get(), (DeviceRepository) AppComponent.deviceRepositoryProvider(singletonComponent).get(), (KeyturnerRepository) AppComponent.keyturnerRepositoryProvider(singletonComponent).get(), (OpenerRepository) AppComponent.openerRepositoryProvider(singletonComponent).get());
+                        return (T) new FobActionsViewModel(DefaultDispatcherFactory.create(), (AuthRepository) AppComponent.provideAuthRepositoryProviderOf(singletonComponent).get(), (KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get(), (DoorService) AppComponent.doorServiceProviderOf(singletonComponent).get(), (NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(singletonComponent).get());
                     case 116:
-                        return (T) new FobFirmwareCheckViewModel((FobRepository) AppComponent.fobRepositoryProvider(singletonComponent).get(), (ZendeskService) AppComponent.zendeskServiceProvider(singletonComponent).get());
+                        return (T) new FobFirmwareCheckViewModel((FobRepository) AppComponent.fobRepositoryProvider(singletonComponent).get(), (ZendeskService) AppComponent.provideZendeskServiceProviderOf(singletonComponent).get());
                     case 117:
                         return (T) new FobPairingUpdateRequiredViewModel((FobRepository) AppComponent.fobRepositoryProvider(singletonComponent).get());
                     case 118:
-                        return (T) new GeminiBatteryTypeDataViewModel(DefaultDispatcherFactory.create(), (DeviceRepository) AppComponent.deviceRepositoryProvider(singletonComponent).get(), (DeviceActionService) AppComponent.deviceActionServiceProvider(singletonComponent).get());
+                        return (T) new GeminiBatteryTypeDataViewModel(DefaultDispatcherFactory.create(), (KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get(), (AuthRepository2) AppComponent.provideSenseDeviceManagerProviderOf(singletonComponent).get());
                     case 119:
                         return (T) new GlanceWidgetConfigurationActivityViewModel(DefaultDispatcherFactory.create());
                     case 120:
                         return (T) new GuaranteePlusActivityViewModel(DefaultDispatcherFactory.create());
                     case 121:
-                        return (T) new GuaranteePlusOverviewViewModel((GuaranteePlusRepository) AppComponent.guaranteePlusRepositoryProvider(singletonComponent).get(), (EventTracker) AppComponent.eventTrackerProvider(singletonComponent).get(), (DeviceRepository) AppComponent.deviceRepositoryProvider(singletonComponent).get(), (SessionRepository) AppComponent.sessionRepositoryProvider(singletonComponent).get());
+                        return (T) new GuaranteePlusOverviewViewModel((GuaranteePlusRepository) AppComponent.guaranteePlusRepositoryProvider(singletonComponent).get(), new SchedulerProvider(), (KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get(), (DeviceService) AppComponent.deviceUpdaterProviderOf(singletonComponent).get());
                     case 122:
-                        return (T) new GuaranteePlusRedeemCodeViewModel((GuaranteePlusRepository) AppComponent.guaranteePlusRepositoryProvider(singletonComponent).get(), (EventTracker) AppComponent.eventTrackerProvider(singletonComponent).get());
+                        return (T) new GuaranteePlusRedeemCodeViewModel((GuaranteePlusRepository) AppComponent.guaranteePlusRepositoryProvider(singletonComponent).get(), new SchedulerProvider());
                     case 123:
                         // The order here is the reverse of case 114, default first and then IO.
                         // Each branch follows its own constructor, so do not copy an argument list
@@ -3394,65 +3397,65 @@ public final class FragmentInjectors {
                     case 129:
                         // This is the only firmware view model that also gets AppStateRepository.
                         // Keep that argument if the branch is merged with a similar one.
-                        return (T) new InstallingViewModel((DeviceRepository) AppComponent.deviceRepositoryProvider(singletonComponent).get(), (OpenerRepository) AppComponent.openerRepositoryProvider(singletonComponent).get(), (KeyturnerRepository) AppComponent.keyturnerRepositoryProvider(singletonComponent).get(), (AppStateRepository) AppComponent.appStateRepositoryProvider(singletonComponent).get());
+                        return (T) new InstallingViewModel((KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get(), (NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(singletonComponent).get(), (DoorService) AppComponent.doorServiceProviderOf(singletonComponent).get(), (AnalyticsLogger) AppComponent.provideAnalyticsLoggerProviderOf(singletonComponent).get());
                     case 130:
                         return (T) new IntercomOpenInstructionViewModel();
                     case 131:
-                        return (T) new InvitationCodeInputViewModel((InvitationService) AppComponent.invitationServiceProvider(singletonComponent).get(), (SessionRepository) AppComponent.sessionRepositoryProvider(singletonComponent).get(), (DeviceRepository) AppComponent.deviceRepositoryProvider(singletonComponent).get(), (EventTracker) AppComponent.eventTrackerProvider(singletonComponent).get(), (DeviceActionService) AppComponent.deviceActionServiceProvider(singletonComponent).get());
+                        return (T) new InvitationCodeInputViewModel((AuthRepositoryApi) AppComponent.provideAuthRepositoryProviderOf(singletonComponent).get(), (DeviceService) AppComponent.deviceUpdaterProviderOf(singletonComponent).get(), (KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get(), new SchedulerProvider(), (AuthRepository3) AppComponent.provideDeviceManagerProviderOf(singletonComponent).get());
                     case 132:
-                        return (T) new Keypad2LockSettingsViewModel((DeviceRepository) AppComponent.deviceRepositoryProvider(singletonComponent).get(), (KeyturnerRepository) AppComponent.keyturnerRepositoryProvider(singletonComponent).get(), (OpenerRepository) AppComponent.openerRepositoryProvider(singletonComponent).get());
+                        return (T) new Keypad2LockSettingsViewModel((KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get(), (DoorService) AppComponent.doorServiceProviderOf(singletonComponent).get(), (NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(singletonComponent).get());
                     case 133:
-                        return (T) new Keypad2SettingsViewModel(DefaultDispatcherFactory.create(), (DeviceRepository) AppComponent.deviceRepositoryProvider(singletonComponent).get(), (OpenerRepository) AppComponent.openerRepositoryProvider(singletonComponent).get(), (KeyturnerRepository) AppComponent.keyturnerRepositoryProvider(singletonComponent).get(), (KeypadRepository) AppComponent.keypadRepositoryProvider(singletonComponent).get());
+                        return (T) new Keypad2SettingsViewModel(DefaultDispatcherFactory.create(), (KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get(), (NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(singletonComponent).get(), (DoorService) AppComponent.doorServiceProviderOf(singletonComponent).get(), (KeypadRepository) AppComponent.keypadRepositoryProvider(singletonComponent).get());
                     case 134:
-                        return (T) new Keypad2TapToUnlockViewModel((DeviceRepository) AppComponent.deviceRepositoryProvider(singletonComponent).get(), (KeypadRepository) AppComponent.keypadRepositoryProvider(singletonComponent).get(), DefaultDispatcherFactory.create());
+                        return (T) new Keypad2TapToUnlockViewModel((KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get(), (KeypadRepository) AppComponent.keypadRepositoryProvider(singletonComponent).get(), DefaultDispatcherFactory.create());
                     case 135:
                         return (T) new KeypadActivityViewModel((KeypadRepository) AppComponent.keypadRepositoryProvider(singletonComponent).get(), DefaultDispatcherFactory.create());
                     case 136:
-                        return (T) new KeypadBatteryTypeViewModel(DefaultDispatcherFactory.create(), (DeviceRepository) AppComponent.deviceRepositoryProvider(singletonComponent).get(), (KeyturnerRepository) AppComponent.keyturnerRepositoryProvider(singletonComponent).get(), (OpenerRepository) AppComponent.openerRepositoryProvider(singletonComponent).get());
+                        return (T) new KeypadBatteryTypeViewModel(DefaultDispatcherFactory.create(), (KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get(), (DoorService) AppComponent.doorServiceProviderOf(singletonComponent).get(), (NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(singletonComponent).get());
                     case 137:
-                        return (T) new KeypadCheckConnectedViewModel((DeviceActionService) AppComponent.deviceActionServiceProvider(singletonComponent).get(), (DeviceRepository) AppComponent.deviceRepositoryProvider(singletonComponent).get(), (OpenerRepository) AppComponent.openerRepositoryProvider(singletonComponent).get(), (KeyturnerRepository) AppComponent.keyturnerRepositoryProvider(singletonComponent).get(), (EventTracker) AppComponent.eventTrackerProvider(singletonComponent).get());
+                        return (T) new KeypadCheckConnectedViewModel((AuthRepository) AppComponent.provideAuthRepositoryProviderOf(singletonComponent).get(), (KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get(), (NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(singletonComponent).get(), (DoorService) AppComponent.doorServiceProviderOf(singletonComponent).get(), new SchedulerProvider());
                     case 138:
                         return (T) new KeypadFingerprintEnrollmentFinishedViewModel((KeypadRepository) AppComponent.keypadRepositoryProvider(singletonComponent).get());
                     case 139:
-                        return (T) new KeypadFingerprintEnrollmentViewModel((KeypadRepository) AppComponent.keypadRepositoryProvider(singletonComponent).get(), (DeviceRepository) AppComponent.deviceRepositoryProvider(singletonComponent).get(), (OpenerRepository) AppComponent.openerRepositoryProvider(singletonComponent).get(), (KeyturnerRepository) AppComponent.keyturnerRepositoryProvider(singletonComponent).get(), (EventTracker) AppComponent.eventTrackerProvider(singletonComponent).get());
+                        return (T) new KeypadFingerprintEnrollmentViewModel((KeypadRepository) AppComponent.keypadRepositoryProvider(singletonComponent).get(), (KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get(), (NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(singletonComponent).get(), (DoorService) AppComponent.doorServiceProviderOf(singletonComponent).get(), new SchedulerProvider());
                     case 140:
                         return (T) new KeypadIncompatibleWithNukiDeviceViewModel();
                     case 141:
-                        return (T) new KeypadKeepCodesViewModel((DeviceRepository) AppComponent.deviceRepositoryProvider(singletonComponent).get(), (OpenerRepository) AppComponent.openerRepositoryProvider(singletonComponent).get(), (KeyturnerRepository) AppComponent.keyturnerRepositoryProvider(singletonComponent).get());
+                        return (T) new KeypadKeepCodesViewModel((KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get(), (NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(singletonComponent).get(), (DoorService) AppComponent.doorServiceProviderOf(singletonComponent).get());
                     case 142:
                         return (T) new KeypadPairingUpdateRequiredViewModel((KeypadRepository) AppComponent.keypadRepositoryProvider(singletonComponent).get());
                     case 143:
-                        return (T) new KeypadPairingViewModel((BluetoothScanner) AppComponent.bluetoothScannerProvider(singletonComponent).get(), (KeypadRepository) AppComponent.keypadRepositoryProvider(singletonComponent).get(), (DeviceRepository) AppComponent.deviceRepositoryProvider(singletonComponent).get(), DefaultDispatcherFactory.create());
+                        return (T) new KeypadPairingViewModel((BluetoothScanner) AppComponent.bluetoothScannerProvider(singletonComponent).get(), (KeypadRepository) AppComponent.keypadRepositoryProvider(singletonComponent).get(), (KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get(), DefaultDispatcherFactory.create());
                     case 144:
-                        return (T) new KeypadSelectDeviceViewModel((KeyturnerRepository) AppComponent.keyturnerRepositoryProvider(singletonComponent).get(), (OpenerRepository) AppComponent.openerRepositoryProvider(singletonComponent).get(), (DeviceRepository) AppComponent.deviceRepositoryProvider(singletonComponent).get());
+                        return (T) new KeypadSelectDeviceViewModel((DoorService) AppComponent.doorServiceProviderOf(singletonComponent).get(), (NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(singletonComponent).get(), (KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get());
                     case 145:
-                        return (T) new KeypadSetFingerprintNameViewModel((DeviceRepository) AppComponent.deviceRepositoryProvider(singletonComponent).get(), (OpenerRepository) AppComponent.openerRepositoryProvider(singletonComponent).get(), (KeyturnerRepository) AppComponent.keyturnerRepositoryProvider(singletonComponent).get(), (KeypadRepository) AppComponent.keypadRepositoryProvider(singletonComponent).get(), (EventTracker) AppComponent.eventTrackerProvider(singletonComponent).get());
+                        return (T) new KeypadSetFingerprintNameViewModel((KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get(), (NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(singletonComponent).get(), (DoorService) AppComponent.doorServiceProviderOf(singletonComponent).get(), (KeypadRepository) AppComponent.keypadRepositoryProvider(singletonComponent).get(), new SchedulerProvider());
                     case 146:
                         return (T) new KeypadSetupSuccessViewModel();
                     case 147:
-                        return (T) new KeypadUpgradeViewModel((DeviceRepository) AppComponent.deviceRepositoryProvider(singletonComponent).get(), (OpenerRepository) AppComponent.openerRepositoryProvider(singletonComponent).get(), (KeyturnerRepository) AppComponent.keyturnerRepositoryProvider(singletonComponent).get());
+                        return (T) new KeypadUpgradeViewModel((KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get(), (NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(singletonComponent).get(), (DoorService) AppComponent.doorServiceProviderOf(singletonComponent).get());
                     case 148:
-                        return (T) new KeyturnerDeviceSettingsViewModel((DeviceRepository) AppComponent.deviceRepositoryProvider(singletonComponent).get(), (SessionRepository) AppComponent.sessionRepositoryProvider(singletonComponent).get());
+                        return (T) new KeyturnerDeviceSettingsViewModel((KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get(), (DeviceService) AppComponent.deviceUpdaterProviderOf(singletonComponent).get());
                     case 149:
-                        return (T) new KeyturnerExecuteViewModel((DeviceRepository) AppComponent.deviceRepositoryProvider(singletonComponent).get(), (DeviceActionService) AppComponent.deviceActionServiceProvider(singletonComponent).get());
+                        return (T) new KeyturnerExecuteViewModel((KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get(), (AuthRepository) AppComponent.provideAuthRepositoryProviderOf(singletonComponent).get());
                     case 150:
                         return (T) new KeyturnerIntroViewModel();
                     case 151:
-                        return (T) new KeyturnerMaintenanceScanViewModel((BluetoothScanner) AppComponent.bluetoothScannerProvider(singletonComponent).get(), (DeviceRepository) AppComponent.deviceRepositoryProvider(singletonComponent).get(), (SessionRepository) AppComponent.sessionRepositoryProvider(singletonComponent).get());
+                        return (T) new KeyturnerMaintenanceScanViewModel((BluetoothScanner) AppComponent.bluetoothScannerProvider(singletonComponent).get(), (KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get(), (DeviceService) AppComponent.deviceUpdaterProviderOf(singletonComponent).get());
                     case 152:
-                        return (T) new KeyturnerManageKeypadCodesListViewModel((DeviceRepository) AppComponent.deviceRepositoryProvider(singletonComponent).get(), (KeypadRepository) AppComponent.keypadRepositoryProvider(singletonComponent).get(), (EventTracker) AppComponent.eventTrackerProvider(singletonComponent).get());
+                        return (T) new KeyturnerManageKeypadCodesListViewModel((KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get(), (KeypadRepository) AppComponent.keypadRepositoryProvider(singletonComponent).get(), new SchedulerProvider());
                     case 153:
-                        return (T) new KeyturnerRebootSpecificViewModel((SessionRepository) AppComponent.sessionRepositoryProvider(singletonComponent).get(), (DeviceRepository) AppComponent.deviceRepositoryProvider(singletonComponent).get(), (BluetoothScanner) AppComponent.bluetoothScannerProvider(singletonComponent).get(), (EventTracker) AppComponent.eventTrackerProvider(singletonComponent).get());
+                        return (T) new KeyturnerRebootSpecificViewModel((DeviceService) AppComponent.deviceUpdaterProviderOf(singletonComponent).get(), (KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get(), (BluetoothScanner) AppComponent.bluetoothScannerProvider(singletonComponent).get(), new SchedulerProvider());
                     case 154:
-                        return (T) new KeyturnerScanMaintenanceAnyViewModel((BluetoothScanner) AppComponent.bluetoothScannerProvider(singletonComponent).get(), (EventTracker) AppComponent.eventTrackerProvider(singletonComponent).get());
+                        return (T) new KeyturnerScanMaintenanceAnyViewModel((BluetoothScanner) AppComponent.bluetoothScannerProvider(singletonComponent).get(), new SchedulerProvider());
                     case 155:
-                        return (T) new KnobStateViewModel((DeviceRepository) AppComponent.deviceRepositoryProvider(singletonComponent).get(), (KeyturnerRepository) AppComponent.keyturnerRepositoryProvider(singletonComponent).get());
+                        return (T) new KnobStateViewModel((KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get(), (DoorService) AppComponent.doorServiceProviderOf(singletonComponent).get());
                     case 156:
                         return (T) new LegalActivityViewModel(DefaultDispatcherFactory.create());
                     case 157:
-                        return (T) new MQTTConfigureViewModel((DeviceRepository) AppComponent.deviceRepositoryProvider(singletonComponent).get());
+                        return (T) new MQTTConfigureViewModel((KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get());
                     case 158:
-                        return (T) new MQTTSetupActivityViewModel((DeviceRepository) AppComponent.deviceRepositoryProvider(singletonComponent).get(), (EventTracker) AppComponent.eventTrackerProvider(singletonComponent).get());
+                        return (T) new MQTTSetupActivityViewModel((KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get(), new SchedulerProvider());
                     case 159:
                         return (T) new MQTTStatusViewModel();
                     case 160:
@@ -3460,52 +3463,52 @@ public final class FragmentInjectors {
                         // services, the auth repository and the analytics logger.
                         return (T) new MainActivityViewModel(IoDispatcherModule.provideIoDispatcher(), (KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get(), (DoorService) AppComponent.doorServiceProviderOf(singletonComponent).get(), (NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(singletonComponent).get(), (BoxService) AppComponent.boxServiceProviderOf(singletonComponent).get(), (AuthRepository) AppComponent.provideAuthRepositoryProviderOf(singletonComponent).get(), (AnalyticsLogger) AppComponent.provideAnalyticsLoggerProviderOf(singletonComponent).get());
                     case 161:
-                        return (T) new ManageSmartLockActivityViewModel(DefaultDispatcherFactory.create(), (SmartLockSetupService) AppComponent.smartLockSetupServiceProvider(singletonComponent).get(), (FirmwareService) AppComponent.firmwareServiceProvider(singletonComponent).get(), (WelcomeFlowRepository) AppComponent.welcomeFlowRepositoryProvider(singletonComponent).get());
+                        return (T) new ManageSmartLockActivityViewModel(DefaultDispatcherFactory.create(), (BackupRepository) AppComponent.backupRepositoryProviderOf(singletonComponent).get(), (FirmwareService) AppComponent.firmwareServiceProvider(singletonComponent).get(), (MdnsVendorScanner) AppComponent.mdnsVendorScannerProviderOf(singletonComponent).get());
                     case 162:
                         return (T) new MatterConfigurationActivityViewModel((EventTracker) AppComponent.eventTrackerProvider(singletonComponent).get(), (DeviceRepository) AppComponent.deviceRepositoryProvider(singletonComponent).get(), (DeviceActionService) AppComponent.deviceActionServiceProvider(singletonComponent).get(), DefaultDispatcherFactory.create());
                     case 163:
-                        return (T) new MatterHubResultViewModel((EventTracker) AppComponent.eventTrackerProvider(singletonComponent).get(), (DeviceRepository) AppComponent.deviceRepositoryProvider(singletonComponent).get(), (DeviceActionService) AppComponent.deviceActionServiceProvider(singletonComponent).get());
+                        return (T) new MatterHubResultViewModel(new SchedulerProvider(), (KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get(), (AuthRepository3) AppComponent.provideDeviceManagerProviderOf(singletonComponent).get());
                     case 164:
                         return (T) new MatterMissingCodeViewModel(DefaultDispatcherFactory.create());
                     case 165:
-                        return (T) new MatterRemoteAccessPurchaseViewModel((DeviceRepository) AppComponent.deviceRepositoryProvider(singletonComponent).get(), (EventTracker) AppComponent.eventTrackerProvider(singletonComponent).get());
+                        return (T) new MatterRemoteAccessPurchaseViewModel((KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get(), new SchedulerProvider());
                     case 166:
-                        return (T) new MatterRemoteAccessRedeemCodeViewModel((DeviceRepository) AppComponent.deviceRepositoryProvider(singletonComponent).get(), (EventTracker) AppComponent.eventTrackerProvider(singletonComponent).get());
+                        return (T) new MatterRemoteAccessRedeemCodeViewModel((KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get(), new SchedulerProvider());
                     case 167:
-                        return (T) new MatterScanCodeViewModel((EventTracker) AppComponent.eventTrackerProvider(singletonComponent).get(), (DeviceRepository) AppComponent.deviceRepositoryProvider(singletonComponent).get(), (DeviceActionService) AppComponent.deviceActionServiceProvider(singletonComponent).get());
+                        return (T) new MatterScanCodeViewModel(new SchedulerProvider(), (KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get(), (AuthRepository3) AppComponent.provideDeviceManagerProviderOf(singletonComponent).get());
                     case 168:
-                        return (T) new MatterSetupInitialViewModel((EventTracker) AppComponent.eventTrackerProvider(singletonComponent).get(), (DeviceRepository) AppComponent.deviceRepositoryProvider(singletonComponent).get(), (BluetoothScanner) AppComponent.bluetoothScannerProvider(singletonComponent).get(), (UserRepository) AppComponent.userRepositoryProvider(singletonComponent).get());
+                        return (T) new MatterSetupInitialViewModel(new SchedulerProvider(), (KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get(), (BluetoothScanner) AppComponent.bluetoothScannerProvider(singletonComponent).get(), (Preferences) AppComponent.preferencesProviderOf(singletonComponent).get());
                     case 169:
-                        return (T) new MatterStatusViewModel((DeviceRepository) AppComponent.deviceRepositoryProvider(singletonComponent).get(), (EventTracker) AppComponent.eventTrackerProvider(singletonComponent).get(), DefaultDispatcherFactory.create(), (UserRepository) AppComponent.userRepositoryProvider(singletonComponent).get());
+                        return (T) new MatterStatusViewModel((KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get(), new SchedulerProvider(), DefaultDispatcherFactory.create(), (Preferences) AppComponent.preferencesProviderOf(singletonComponent).get());
                     case 170:
                         return (T) new MountingInstructionsViewModel();
                     case 171:
-                        return (T) new MultiInviteUserDataInputViewModel((UserRepository) AppComponent.userRepositoryProvider(singletonComponent).get(), (InvitationService) AppComponent.invitationServiceProvider(singletonComponent).get(), (SessionRepository) AppComponent.sessionRepositoryProvider(singletonComponent).get(), (EventTracker) AppComponent.eventTrackerProvider(singletonComponent).get());
+                        return (T) new MultiInviteUserDataInputViewModel((Preferences) AppComponent.preferencesProviderOf(singletonComponent).get(), (AuthRepositoryApi) AppComponent.provideAuthRepositoryProviderOf(singletonComponent).get(), (DeviceService) AppComponent.deviceUpdaterProviderOf(singletonComponent).get(), new SchedulerProvider());
                     case 172:
                         // CommunicationServiceEndpoint is imported explicitly at the top. It is
                         // the only dependency in this range named that way, so renaming its
                         // package means updating that import as well.
-                        return (T) new NfcViewModel((DeviceRepository) AppComponent.deviceRepositoryProvider(singletonComponent).get(), (KeyturnerRepository) AppComponent.keyturnerRepositoryProvider(singletonComponent).get(), (OpenerRepository) AppComponent.openerRepositoryProvider(singletonComponent).get(), (NfcTagHandler) AppComponent.nfcTagHandlerProvider(singletonComponent).get(), (CommunicationServiceEndpoint) AppComponent.communicationServiceEndpointProvider(singletonComponent).get(), DefaultDispatcherFactory.create());
+                        return (T) new NfcViewModel((KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get(), (DoorService) AppComponent.doorServiceProviderOf(singletonComponent).get(), (NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(singletonComponent).get(), (BoxService) AppComponent.boxServiceProviderOf(singletonComponent).get(), (CommunicationServiceEndpoint) AppComponent.provideCommunicationServiceProviderOf(singletonComponent).get(), DefaultDispatcherFactory.create());
                     case 173:
                         return (T) new NoMatchingIntercomViewModel();
                     case 174:
-                        return (T) new NonGSAMountingInstructionsViewModel((OpenerRepository) AppComponent.openerRepositoryProvider(singletonComponent).get());
+                        return (T) new NonGSAMountingInstructionsViewModel((NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(singletonComponent).get());
                     case 175:
-                        return (T) new NukiDevicesFragmentViewModel(DefaultDispatcherFactory.create(), (KeyturnerRepository) AppComponent.keyturnerRepositoryProvider(singletonComponent).get(), (OpenerRepository) AppComponent.openerRepositoryProvider(singletonComponent).get(), (DeviceRepository) AppComponent.deviceRepositoryProvider(singletonComponent).get());
+                        return (T) new NukiDevicesFragmentViewModel(DefaultDispatcherFactory.create(), (DoorService) AppComponent.doorServiceProviderOf(singletonComponent).get(), (NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(singletonComponent).get(), (KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get());
                     case 176:
                         return (T) new NukiServicesViewModel(DefaultDispatcherFactory.create());
                     case 177:
-                        return (T) new NukiWebActivityViewModel((NukiWebRepository) AppComponent.nukiWebRepositoryProvider(singletonComponent).get(), (EventTracker) AppComponent.eventTrackerProvider(singletonComponent).get(), (PushTokenRepository) AppComponent.pushTokenRepositoryProvider(singletonComponent).get());
+                        return (T) new NukiWebActivityViewModel((io.obdavia.web.viewmodel.DeviceRegistrationFlow) AppComponent.deviceRegistrationFlowProviderOf(singletonComponent).get(), new SchedulerProvider(), (AppAuthService) AppComponent.appAuthServiceProviderOf(singletonComponent).get());
                     case 178:
-                        return (T) new NukiWebConnectedAccountViewModel((InvitationService) AppComponent.invitationServiceProvider(singletonComponent).get(), (EventTracker) AppComponent.eventTrackerProvider(singletonComponent).get());
+                        return (T) new NukiWebConnectedAccountViewModel((AuthRepositoryApi) AppComponent.provideAuthRepositoryProviderOf(singletonComponent).get(), new SchedulerProvider());
                     case 179:
                         return (T) new OpenDoorCheckConfigurationViewModel();
                     case 180:
                         return (T) new OpenDoorConfigurationViewModel((OpenerRepository) AppComponent.openerRepositoryProvider(singletonComponent).get());
                     case 181:
-                        return (T) new OpenerActivityViewModel((DeviceActionService) AppComponent.deviceActionServiceProvider(singletonComponent).get(), (EventTracker) AppComponent.eventTrackerProvider(singletonComponent).get(), (OpenerRepository) AppComponent.openerRepositoryProvider(singletonComponent).get());
+                        return (T) new OpenerActivityViewModel((AuthRepository3) AppComponent.provideDeviceManagerProviderOf(singletonComponent).get(), new SchedulerProvider(), (NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(singletonComponent).get());
                     case 182:
-                        return (T) new OpenerAddKeypadCodeViewModel((EventTracker) AppComponent.eventTrackerProvider(singletonComponent).get(), (OpenerRepository) AppComponent.openerRepositoryProvider(singletonComponent).get());
+                        return (T) new OpenerAddKeypadCodeViewModel(new SchedulerProvider(), (NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(singletonComponent).get());
                     case 183:
                         // This view model is built through its factory and then handed, together
                         // with the component, to injectOpenerAdminSettingsViewModel, whose return
@@ -3515,30 +3518,30 @@ public final class FragmentInjectors {
                     case 184:
                         return (T) new OpenerComposeCableMappingViewModel();
                     case 185:
-                        return (T) new OpenerDeviceSettingsViewModel((OpenerRepository) AppComponent.openerRepositoryProvider(singletonComponent).get(), (SessionRepository) AppComponent.sessionRepositoryProvider(singletonComponent).get());
+                        return (T) new OpenerDeviceSettingsViewModel((NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(singletonComponent).get(), (DeviceService) AppComponent.deviceUpdaterProviderOf(singletonComponent).get());
                     case 186:
-                        return (T) new OpenerEditKeypadCodeViewModel((OpenerRepository) AppComponent.openerRepositoryProvider(singletonComponent).get(), (EventTracker) AppComponent.eventTrackerProvider(singletonComponent).get());
+                        return (T) new OpenerEditKeypadCodeViewModel((NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(singletonComponent).get(), new SchedulerProvider());
                     case 187:
-                        return (T) new OpenerExecuteViewModel((OpenerRepository) AppComponent.openerRepositoryProvider(singletonComponent).get(), (DeviceActionService) AppComponent.deviceActionServiceProvider(singletonComponent).get());
+                        return (T) new OpenerExecuteViewModel((NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(singletonComponent).get(), (AuthRepository3) AppComponent.provideDeviceManagerProviderOf(singletonComponent).get());
                     case 188:
                         return (T) new OpenerMaintenanceScanViewModel((BluetoothScanner) AppComponent.bluetoothScannerProvider(singletonComponent).get());
                     case 189:
-                        return (T) new OpenerManageKeypadCodesListViewModel((OpenerRepository) AppComponent.openerRepositoryProvider(singletonComponent).get(), (KeypadRepository) AppComponent.keypadRepositoryProvider(singletonComponent).get());
+                        return (T) new OpenerManageKeypadCodesListViewModel((NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(singletonComponent).get(), (KeypadRepository) AppComponent.keypadRepositoryProvider(singletonComponent).get());
                     case 190:
-                        return (T) new OpenerScanMaintenanceViewModel((BluetoothScanner) AppComponent.bluetoothScannerProvider(singletonComponent).get(), (EventTracker) AppComponent.eventTrackerProvider(singletonComponent).get());
+                        return (T) new OpenerScanMaintenanceViewModel((BluetoothScanner) AppComponent.bluetoothScannerProvider(singletonComponent).get(), new SchedulerProvider());
                     case 191:
-                        return (T) new OpenerTestWiringViewModel((OpenerRepository) AppComponent.openerRepositoryProvider(singletonComponent).get(), (SessionRepository) AppComponent.sessionRepositoryProvider(singletonComponent).get(), DefaultDispatcherFactory.create());
+                        return (T) new OpenerTestWiringViewModel((NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(singletonComponent).get(), (DeviceService) AppComponent.deviceUpdaterProviderOf(singletonComponent).get(), DefaultDispatcherFactory.create());
                     case 192:
-                        return (T) new OverviewViewModel((DeviceRepository) AppComponent.deviceRepositoryProvider(singletonComponent).get(), (SessionRepository) AppComponent.sessionRepositoryProvider(singletonComponent).get());
+                        return (T) new OverviewViewModel((KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get(), (DeviceService) AppComponent.deviceUpdaterProviderOf(singletonComponent).get());
                     case 193:
                         // Keyturner pairing: it gets the keyturner repository. The opener pairing
                         // class of the same simple name follows in full.
-                        return (T) new PairingViewModel((BluetoothScanner) AppComponent.bluetoothScannerProvider(singletonComponent).get(), (KeyturnerRepository) AppComponent.keyturnerRepositoryProvider(singletonComponent).get());
+                        return (T) new PairingViewModel((BluetoothScanner) AppComponent.bluetoothScannerProvider(singletonComponent).get(), (DoorService) AppComponent.doorServiceProviderOf(singletonComponent).get());
                     case 194:
                         // Fully qualified so it cannot clash with the imported keyturner
                         // PairingViewModel. This one gets the opener repository instead, so the
                         // two branches are not interchangeable.
-                        return (T) new io.obdavia.opener.viewmodel.pairing.PairingViewModel((BluetoothScanner) AppComponent.bluetoothScannerProvider(singletonComponent).get(), (OpenerRepository) AppComponent.openerRepositoryProvider(singletonComponent).get());
+                        return (T) new io.obdavia.opener.viewmodel.pairing.PairingViewModel((BluetoothScanner) AppComponent.bluetoothScannerProvider(singletonComponent).get(), (NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(singletonComponent).get());
                     case 195:
                         return (T) new PluginInstructionsViewModel();
                     case 196:
@@ -3547,11 +3550,11 @@ public final class FragmentInjectors {
                     case 197:
                         // This one takes a scheduler from SchedulerFactory rather than a coroutine
                         // dispatcher. Case 102, by contrast, creates a SchedulerProvider directly.
-                        return (T) new PushSettingsViewModel(SchedulerFactory.create(), (PushTokenRepository) AppComponent.pushTokenRepositoryProvider(singletonComponent).get(), (EventTracker) AppComponent.eventTrackerProvider(singletonComponent).get());
+                        return (T) new PushSettingsViewModel(SchedulerFactory.create(), (AppAuthService) AppComponent.appAuthServiceProviderOf(singletonComponent).get(), new SchedulerProvider());
                     case 198:
-                        return (T) new RTOConfigurationViewModel((OpenerRepository) AppComponent.openerRepositoryProvider(singletonComponent).get());
+                        return (T) new RTOConfigurationViewModel((NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(singletonComponent).get());
                     case 199:
-                        return (T) new ReInviteUserActivityViewModel(DefaultDispatcherFactory.create(), (DeviceRepository) AppComponent.deviceRepositoryProvider(singletonComponent).get());
+                        return (T) new ReInviteUserActivityViewModel(DefaultDispatcherFactory.create(), (KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get());
                     default:
                         // Only ids 100 to 199 are handled here. Any other id reaching this method
                         // throws AssertionError, with the id as the message, so a caller that gets
