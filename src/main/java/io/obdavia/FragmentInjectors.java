@@ -1467,7 +1467,7 @@ public final class FragmentInjectors {
             GarminServiceInjector.injectNukiDeviceApi(service, (NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(componentSelf).get());
             GarminServiceInjector.injectDoorService(service, (DoorService) AppComponent.doorServiceProviderOf(componentSelf).get());
             GarminServiceInjector.injectBoxService(service, (BoxService) AppComponent.boxServiceProviderOf(componentSelf).get());
-            GarminServiceInjector.injectCommunicationEndpoint(service,
+            GarminServiceInjector.injectCommunicationServiceEndpoint(service,
                     (CommunicationServiceEndpoint) AppComponent.provideCommunicationServiceProviderOf(componentSelf).get());
             return service;
         }

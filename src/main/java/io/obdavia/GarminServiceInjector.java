@@ -1,7 +1,5 @@
 package io.obdavia;
 
-import dagger.MembersInjector;
-
 import io.obdavia.core.communication.CommunicationServiceEndpoint;
 import io.obdavia.wearable.service.GarminService;
 
@@ -9,8 +7,7 @@ import io.obdavia.wearable.service.GarminService;
  * Each method assigns one field of the service directly. Nothing is checked, so a null argument is
  * stored as is.
  */
-public final class GarminServiceInjector
-  implements MembersInjector<GarminService> {
+public final class GarminServiceInjector {
 
   public static void injectKeyturnerService(
     GarminService garminService, KeyturnerService keyturnerService
@@ -33,12 +30,12 @@ public final class GarminServiceInjector
   public static void injectNukiDeviceApi(
     GarminService garminService, NukiDeviceApi nukiDeviceApi
   ) {
-    garminService.nukiDeviceApi = nukiDeviceApi;
+    garminService.openerService = nukiDeviceApi;
   }
 
   public static void injectCommunicationServiceEndpoint(
     GarminService garminService, CommunicationServiceEndpoint communicationServiceEndpoint
   ) {
-    garminService.communicationServiceEndpoint = communicationServiceEndpoint;
+    garminService.serviceEndpoint = communicationServiceEndpoint;
   }
 }

@@ -10,7 +10,7 @@ import io.obdavia.wearable.service.WearOsService;
 /**
  * Member injection of the injected services.
  */
-public abstract class ServiceInjector {
+public abstract class ServiceInjector implements FirmwareUpdateServiceInjector {
     public abstract void inject(FirmwareUpdateService service);
     public abstract void inject(HarmonyWearService service);
     public abstract void inject(StateUpdateService service);
