@@ -16,6 +16,7 @@ public class Preferences {
     private static final String KEY_SHOW_FAVOURITES_SWITCH = "show_favourites_switch";
     private static final String KEY_SECURITY_PRIVACY_CONSENTED = "security_privacy_consented";
     private static final String KEY_SHOW_SMART_ACTIONS_DIALOG = "show_smart_actions_dialog";
+    private static final String KEY_SYNCED_DEVICE_LIST = "synced_device_list";
 
     public final SharedPreferences preferences;
 
@@ -76,5 +77,16 @@ public class Preferences {
 
     public void setShowSmartActionsDialog(boolean show) {
         preferences.edit().putBoolean(KEY_SHOW_SMART_ACTIONS_DIALOG, show).apply();
+    }
+
+    /**
+     * The device list summary last sent by NukiListSyncer, null before the first sync.
+     */
+    public String getSyncedDeviceList() {
+        return preferences.getString(KEY_SYNCED_DEVICE_LIST, null);
+    }
+
+    public void setSyncedDeviceList(String summary) {
+        preferences.edit().putString(KEY_SYNCED_DEVICE_LIST, summary).apply();
     }
 }
