@@ -1,5 +1,31 @@
 package io.obdavia;
 
+import io.obdavia.autounlock.smart_action_center.SmartActionCenterActivity;
+import io.obdavia.autounlock.smart_action_center.viewmodel.SmartActionCenterActivityViewModel;
+import io.obdavia.data_migration.viewmodel.SelectDeviceForBackupViewModel;
+import io.obdavia.data_migration.viewmodel.SetDeviceNameViewModel;
+import io.obdavia.door.viewmodel.initialization.SelectDoorFittingViewModel;
+import io.obdavia.door.viewmodel.initialization.SetLocationViewModel;
+import io.obdavia.help.viewmodel.ZendeskHelpCenterActivityViewModel;
+import io.obdavia.help.viewmodel.ZendeskHelpCenterArticleDetailViewModel;
+import io.obdavia.help.viewmodel.ZendeskHelpCenterArticleSearchViewModel;
+import io.obdavia.help.viewmodel.ZendeskHelpCenterArticlesViewModel;
+import io.obdavia.help.viewmodel.ZendeskHelpCenterSectionsViewModel;
+import io.obdavia.keypad.viewmodel.SetMaintenancePinViewModel;
+import io.obdavia.keypad.viewmodel.SettingsViewModel;
+import io.obdavia.opener.viewmodel.initialization.SelectDeviceViewModel;
+import io.obdavia.opener.viewmodel.initialization.SelectDoorTypeViewModel;
+import io.obdavia.securitypin.set.viewmodel.SetSecurityPinActivityViewModel;
+import io.obdavia.shs.viewmodel.SmartHostingSubscriptionActivityViewModel;
+import io.obdavia.shs.viewmodel.SmartHostingSubscriptionInfoViewModel;
+import io.obdavia.shs.viewmodel.SmartHostingSubscriptionRedeemCodeViewModel;
+import io.obdavia.shs.viewmodel.SmartHostingSubscriptionStatusViewModel;
+import io.obdavia.ui.viewmodel.SmartLockAddKeypadCodeViewModel;
+import io.obdavia.viewmodel.ShareInviteCodeViewModel;
+import io.obdavia.warnings.amazon.ShareOpinionViewModel;
+import io.obdavia.web.viewmodel.WebLoginViewModel;
+import io.obdavia.web.viewmodel.WebSecurityPinDialogViewModel;
+import io.obdavia.whats_new.viewmodel.WhatsNewViewModel;
 import android.app.Activity;
 import android.app.Service;
 import androidx.fragment.app.Fragment;
@@ -1901,6 +1927,72 @@ public final class FragmentInjectors {
          * Both components are final and handed unchanged to every provider. Changing either one
          * after construction is impossible, so all providers see the same pair.
          */
+        public InstanceProvider<io.obdavia.keypad.viewmodel.KeypadPairingViewModel> keypadPairingViewModelProvider;
+        public InstanceProvider<io.obdavia.keypad.viewmodel.KeypadSelectDeviceViewModel> keypadSelectDeviceViewModelProvider;
+        public InstanceProvider<io.obdavia.keypad.viewmodel.KeypadSetFingerprintNameViewModel> keypadSetFingerprintNameViewModelProvider;
+        public InstanceProvider<io.obdavia.keypad.viewmodel.KeypadSetupSuccessViewModel> keypadSetupSuccessViewModelProvider;
+        public InstanceProvider<io.obdavia.ui.viewmodel.KeypadUpgradeViewModel> keypadUpgradeViewModelProvider;
+        public InstanceProvider<io.obdavia.ui.fragment.keyturner.KeyturnerDeviceSettingsViewModel> keyturnerDeviceSettingsViewModelProvider;
+        public InstanceProvider<io.obdavia.reset.keyturner.viewmodel.KeyturnerExecuteViewModel> keyturnerExecuteViewModelProvider;
+        public InstanceProvider<io.obdavia.reset.keyturner.viewmodel.KeyturnerIntroViewModel> keyturnerIntroViewModelProvider;
+        public InstanceProvider<io.obdavia.firmware.viewmodel.KeyturnerMaintenanceScanViewModel> keyturnerMaintenanceScanViewModelProvider;
+        public InstanceProvider<io.obdavia.ui.fragment.keyturner.KeyturnerManageKeypadCodesListViewModel> keyturnerManageKeypadCodesListViewModelProvider;
+        public InstanceProvider<io.obdavia.redeem_invitation.viewmodel.RedeemInvitationActivityViewModel> redeemInvitationActivityViewModelProvider;
+        public InstanceProvider<io.obdavia.redeem_invitation.viewmodel.RedeemInvitationSuccessViewModel> redeemInvitationSuccessViewModelProvider;
+        public InstanceProvider<io.obdavia.doorsensor.viewmodel.ResolveIssuesActionViewModel> resolveIssuesActionViewModelProvider;
+        public InstanceProvider<io.obdavia.doorsensor.viewmodel.ResolveIssuesFinishedViewModel> resolveIssuesFinishedViewModelProvider;
+        public InstanceProvider<io.obdavia.data_migration.viewmodel.RestoreBackupViewModel> restoreBackupViewModelProvider;
+        public InstanceProvider<io.obdavia.reset.base.viewmodel.ScanPermissionViewModel> scanPermissionViewModelProvider;
+        public InstanceProvider<io.obdavia.secure_pairing.SecurePairingViewModel> securePairingViewModelProvider;
+        public InstanceProvider<io.obdavia.door.viewmodel.initialization.SecurityPinDialogViewModel> doorSecurityPinDialogViewModelProvider;
+        public InstanceProvider<io.obdavia.ui.fragment.door.deactivation.viewmodel.SecurityPinDialogViewModel> deactivationSecurityPinDialogViewModelProvider;
+        public InstanceProvider<io.obdavia.security_privacy_consent.viewmodel.SecurityPrivacyConsentViewModel> securityPrivacyConsentViewModelProvider;
+        public InstanceProvider<io.obdavia.app_settings.security.viewmodel.SecuritySettingsViewModel> securitySettingsViewModelProvider;
+        public InstanceProvider<io.obdavia.data_migration.viewmodel.SelectDeviceForBackupViewModel> selectDeviceForBackupViewModelProvider;
+        public InstanceProvider<io.obdavia.opener.viewmodel.initialization.SelectDeviceViewModel> selectDeviceViewModelProvider;
+        public InstanceProvider<io.obdavia.door.viewmodel.initialization.SelectDoorFittingViewModel> selectDoorFittingViewModelProvider;
+        public InstanceProvider<io.obdavia.opener.viewmodel.initialization.SelectDoorTypeViewModel> selectDoorTypeViewModelProvider;
+        public InstanceProvider<io.obdavia.data_migration.viewmodel.SetDeviceNameViewModel> setDeviceNameViewModelProvider;
+        public InstanceProvider<io.obdavia.door.viewmodel.initialization.SetLocationViewModel> doorSetLocationViewModelProvider;
+        public InstanceProvider<io.obdavia.opener.viewmodel.initialization.SetLocationViewModel> openerSetLocationViewModelProvider;
+        public InstanceProvider<io.obdavia.keypad.viewmodel.SetMaintenancePinViewModel> setMaintenancePinViewModelProvider;
+        public InstanceProvider<io.obdavia.securitypin.set.viewmodel.SetSecurityPinActivityViewModel> setSecurityPinActivityViewModelProvider;
+        public InstanceProvider<io.obdavia.keypad.viewmodel.SettingsViewModel> settingsViewModelProvider;
+        public InstanceProvider<io.obdavia.viewmodel.ShareInviteCodeViewModel> shareInviteCodeViewModelProvider;
+        public InstanceProvider<io.obdavia.warnings.amazon.ShareOpinionViewModel> shareOpinionViewModelProvider;
+        public InstanceProvider<io.obdavia.autounlock.smart_action_center.viewmodel.SmartActionCenterActivityViewModel> smartActionCenterActivityViewModelProvider;
+        public InstanceProvider<io.obdavia.ui.fragment.door.adminsettings.SmartDoorAdminSettingsViewModel> smartDoorAdminSettingsViewModelProvider;
+        public InstanceProvider<io.obdavia.shs.viewmodel.SmartHostingSubscriptionActivityViewModel> smartHostingSubscriptionActivityViewModelProvider;
+        public InstanceProvider<io.obdavia.shs.viewmodel.SmartHostingSubscriptionInfoViewModel> smartHostingSubscriptionInfoViewModelProvider;
+        public InstanceProvider<io.obdavia.shs.viewmodel.SmartHostingSubscriptionRedeemCodeViewModel> smartHostingSubscriptionRedeemCodeViewModelProvider;
+        public InstanceProvider<io.obdavia.shs.viewmodel.SmartHostingSubscriptionStatusViewModel> smartHostingSubscriptionStatusViewModelProvider;
+        public InstanceProvider<io.obdavia.ui.viewmodel.SmartLockAddKeypadCodeViewModel> smartLockAddKeypadCodeViewModelProvider;
+        public InstanceProvider<io.obdavia.ui.fragment.keyturner.adminsettings.SmartLockAdminSettingsViewModel> smartLockAdminSettingsViewModelProvider;
+        public InstanceProvider<io.obdavia.smartlock.wifi.viewmodel.SmartlockWifiConfigurationScanAndConnectViewModel> smartlockWifiConfigurationScanAndConnectViewModelProvider;
+        public InstanceProvider<io.obdavia.smartlock.wifi.viewmodel.SmartlockWifiExpertSettingsViewModel> smartlockWifiExpertSettingsViewModelProvider;
+        public InstanceProvider<io.obdavia.smartlock.wifi.viewmodel.SmartlockWifiInitialLoadingViewModel> smartlockWifiInitialLoadingViewModelProvider;
+        public InstanceProvider<io.obdavia.smartlock.wifi.viewmodel.SmartlockWifiRemoteAccessInfoViewModel> smartlockWifiRemoteAccessInfoViewModelProvider;
+        public InstanceProvider<io.obdavia.app_settings.sound_and_vibration.SoundAndVibrationViewModel> soundAndVibrationViewModelProvider;
+        public InstanceProvider<io.obdavia.opener.viewmodel.configuration.StartConfigurationViewModel> startConfigurationViewModelProvider;
+        public InstanceProvider<io.obdavia.smartlock.wifi.viewmodel.StartWifiScanDirectlyViewModel> startWifiScanDirectlyViewModelProvider;
+        public InstanceProvider<io.obdavia.opener.viewmodel.initialization.TakePictureViewModel> takePictureViewModelProvider;
+        public InstanceProvider<io.obdavia.calibration.test.TestCalibrationViewModel> testCalibrationViewModelProvider;
+        public InstanceProvider<io.obdavia.ui.composables.viewmodels.TimeLimitedDisplayViewmodel> timeLimitedDisplayViewModelProvider;
+        public InstanceProvider<io.obdavia.data_migration.viewmodel.TransferDataDecisionViewModel> transferDataDecisionViewModelProvider;
+        public InstanceProvider<io.obdavia.firmware.viewmodel.TransferViewModel> transferViewModelProvider;
+        public InstanceProvider<io.obdavia.keypad.viewmodel.VerifyMaintenancePinViewModel> verifyMaintenancePinViewModelProvider;
+        public InstanceProvider<io.obdavia.securitypin.verify.viewmodel.VerifySecurityCodeViewModel> verifySecurityCodeViewModelProvider;
+        public InstanceProvider<io.obdavia.ui.fragment.box.adminsettings.virtualsmartlock.VirtualSmartLockAdminSettingsViewModel> virtualSmartLockAdminSettingsViewModelProvider;
+        public InstanceProvider<io.obdavia.ui.fragment.box.VirtualSmartLockAdminViewModel> virtualSmartLockAdminViewModelProvider;
+        public InstanceProvider<io.obdavia.warnings.WarningsViewModel> warningsViewModelProvider;
+        public InstanceProvider<io.obdavia.web.viewmodel.WebLoginViewModel> webLoginViewModelProvider;
+        public InstanceProvider<io.obdavia.web.viewmodel.WebSecurityPinDialogViewModel> webSecurityPinDialogViewModelProvider;
+        public InstanceProvider<io.obdavia.whats_new.viewmodel.WhatsNewViewModel> whatsNewViewModelProvider;
+        public InstanceProvider<io.obdavia.help.viewmodel.ZendeskHelpCenterActivityViewModel> zendeskHelpCenterActivityViewModelProvider;
+        public InstanceProvider<io.obdavia.help.viewmodel.ZendeskHelpCenterArticleDetailViewModel> zendeskHelpCenterArticleDetailViewModelProvider;
+        public InstanceProvider<io.obdavia.help.viewmodel.ZendeskHelpCenterArticleSearchViewModel> zendeskHelpCenterArticleSearchViewModelProvider;
+        public InstanceProvider<io.obdavia.help.viewmodel.ZendeskHelpCenterArticlesViewModel> zendeskHelpCenterArticlesViewModelProvider;
+        public InstanceProvider<io.obdavia.help.viewmodel.ZendeskHelpCenterSectionsViewModel> zendeskHelpCenterSectionsViewModelProvider;
         public final AppComponent appComponent;
         public final RetainedComponentImpl activityRetainedComponent;
         /**
@@ -1921,8 +2013,8 @@ public final class FragmentInjectors {
         }
 
         /**
-         * Builds the view model of its id: ids 0 to 99 through the retained slice's switch, ids 100
-         * to 199 through the singleton slice's switch; a new instance on every get().
+         * Builds the view model of its id through the switch that dispatches by hundreds (ids 0-99,
+         * 100-199, 200-270); a new instance on every get().
          */
         public static final class SwitchingProvider<T> implements InstanceProvider<T> {
             public final AppComponent appComponent;
@@ -1940,11 +2032,7 @@ public final class FragmentInjectors {
 
             @Override
             public T get() {
-                if (id < 100) {
-                    return new RetainedViewModelComponentImpl.SwitchingProvider<T>(activityRetainedComponent, null, id).createViewModel();
-                }
-                return new SingletonViewModelComponentImpl.SwitchingProvider<T>(appComponent, activityRetainedComponent, null, id)
-                        .createViewModel100To199();
+                return new HiltViewModelComponentImpl.SwitchingProvider<T>(appComponent, activityRetainedComponent, null, id).get();
             }
         }
 
@@ -2207,6 +2295,92 @@ public final class FragmentInjectors {
             // This is the highest id assigned in this component. Neither init method assigns a
             // provider with an id of 200 or above.
             viewModelProvider199 = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 199);
+            // The map keys whose view models have no provider above, with the ids their switches build them under.
+            keypadFingerprintEnrollmentFinishedViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 138);
+            keypadFingerprintEnrollmentViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 139);
+            keypadIncompatibleWithNukiDeviceViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 140);
+            keypadKeepCodesViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 141);
+            keypadPairingViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 143);
+            keypadSelectDeviceViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 144);
+            keypadSetFingerprintNameViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 145);
+            keypadSetupSuccessViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 146);
+            keypadUpgradeViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 147);
+            keyturnerDeviceSettingsViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 148);
+            keyturnerExecuteViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 149);
+            keyturnerIntroViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 150);
+            keyturnerMaintenanceScanViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 151);
+            keyturnerManageKeypadCodesListViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 152);
+            redeemInvitationActivityViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 200);
+            redeemInvitationSuccessViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 201);
+            resolveIssuesActionViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 202);
+            resolveIssuesFinishedViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 203);
+            restoreBackupViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 204);
+            scanPermissionViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 205);
+            securePairingViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 206);
+            doorSecurityPinDialogViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 207);
+            deactivationSecurityPinDialogViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 208);
+            securityPrivacyConsentViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 209);
+            securitySettingsViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 210);
+            selectDeviceForBackupViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 211);
+            selectDeviceViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 212);
+            selectDoorFittingViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 213);
+            selectDoorTypeViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 214);
+            setDeviceNameViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 215);
+            doorSetLocationViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 216);
+            openerSetLocationViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 217);
+            setMaintenancePinViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 218);
+            setSecurityPinActivityViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 219);
+            settingsViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 220);
+            shareInviteCodeViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 221);
+            shareOpinionViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 222);
+            smartActionCenterActivityViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 223);
+            smartDoorAdminSettingsViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 224);
+            smartHostingSubscriptionActivityViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 225);
+            smartHostingSubscriptionInfoViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 226);
+            smartHostingSubscriptionRedeemCodeViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 227);
+            smartHostingSubscriptionStatusViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 228);
+            smartLockAddKeypadCodeViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 229);
+            smartLockAdminSettingsViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 230);
+            smartLockCalibrationViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 231);
+            smartLockCreateInviteViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 232);
+            smartLockEditKeypadCodeViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 233);
+            smartLockFactoryResetViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 234);
+            smartLockGoRemoteAccessActivityViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 235);
+            smartLockMountingFlowViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 236);
+            smartLockPairingViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 237);
+            smartLockResetOptionsViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 238);
+            smartLockSetupConfigViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 239);
+            smartLockTimeControlEditViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 240);
+            smartNotificationsSettingsViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 241);
+            smartlockAdminSettingsActivityViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 242);
+            smartlockRestoreConfigViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 243);
+            smartlockWifiConfigurationActivityViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 244);
+            smartlockWifiConfigurationInitialViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 245);
+            smartlockWifiConfigurationScanAndConnectViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 246);
+            smartlockWifiExpertSettingsViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 247);
+            smartlockWifiInitialLoadingViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 248);
+            smartlockWifiRemoteAccessInfoViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 249);
+            soundAndVibrationViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 250);
+            startConfigurationViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 251);
+            startWifiScanDirectlyViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 252);
+            takePictureViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 253);
+            testCalibrationViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 254);
+            timeLimitedDisplayViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 255);
+            transferDataDecisionViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 256);
+            transferViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 257);
+            verifyMaintenancePinViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 258);
+            verifySecurityCodeViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 259);
+            virtualSmartLockAdminSettingsViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 260);
+            virtualSmartLockAdminViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 261);
+            warningsViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 262);
+            webLoginViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 263);
+            webSecurityPinDialogViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 264);
+            whatsNewViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 265);
+            zendeskHelpCenterActivityViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 266);
+            zendeskHelpCenterArticleDetailViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 267);
+            zendeskHelpCenterArticleSearchViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 268);
+            zendeskHelpCenterArticlesViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 269);
+            zendeskHelpCenterSectionsViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 270);
         }
 
     /**
@@ -2471,67 +2645,67 @@ public final class FragmentInjectors {
           .put("io.obdavia.door.viewmodel.initialization.ActivationDoorClosedErrorViewModel", activationDoorClosedErrorViewModelProvider)
           .put("io.obdavia.door.viewmodel.initialization.ActivationEnterCodeViewModel", activationEnterCodeViewModelProvider)
           .put("io.obdavia.door.viewmodel.initialization.ActivationFailedViewModel", activationFailedViewModelProvider)
-          .put("io.obdavia.door.viewmodel.initialization.AddBridgeViewModel", doorAddBridgeViewModelProvider)
+          .put("io.obdavia.door.viewmodel.initialization.AddBridgeViewModel", addBridgeProvider)
           .put("io.obdavia.opener.viewmodel.initialization.AddBridgeViewModel", openerAddBridgeViewModelProvider)
           .put("io.obdavia.add_device.AddDeviceActivityViewModel", addDeviceActivityViewModelProvider)
-          .put("io.obdavia.alexa.viewmodel.AlexaLinkStartViewModel", alexaLinkStartViewModelProvider)
-          .put("io.obdavia.door.viewmodel.pairing.AppDemoViewModel", doorAppDemoViewModelProvider)
+          .put("io.obdavia.alexa.viewmodel.AlexaLinkStartViewModel", alexaLinkStartProvider)
+          .put("io.obdavia.door.viewmodel.pairing.AppDemoViewModel", appDemoProvider)
           .put("io.obdavia.opener.viewmodel.pairing.AppDemoViewModel", openerAppDemoViewModelProvider)
           .put("io.obdavia.app_settings.AppSettingsViewModel", appSettingsViewModelProvider)
-          .put("io.obdavia.ui.fragment.AskSecurityPinDialogViewModel", askSecurityPinDialogViewModelProvider)
-          .put("io.obdavia.autounlock.intro.ui.viewmodel.AutoUnlockActivationViewModel", autoUnlockActivationViewModelProvider)
-          .put("io.obdavia.autounlock.smart_action_center.viewmodel.AutoUnlockExpertSettingsSelectionViewModel", autoUnlockExpertSettingsSelectionViewModelProvider)
-          .put("io.obdavia.autounlock.smart_action_center.viewmodel.AutoUnlockExpertSettingsViewModel", autoUnlockExpertSettingsViewModelProvider)
+          .put("io.obdavia.ui.fragment.AskSecurityPinDialogViewModel", askSecurityPinDialogProvider)
+          .put("io.obdavia.autounlock.intro.ui.viewmodel.AutoUnlockActivationViewModel", autoUnlockActivationProvider)
+          .put("io.obdavia.autounlock.smart_action_center.viewmodel.AutoUnlockExpertSettingsSelectionViewModel", autoUnlockExpertSettingsSelection)
+          .put("io.obdavia.autounlock.smart_action_center.viewmodel.AutoUnlockExpertSettingsViewModel", autoUnlockExpertSettings)
           .put("io.obdavia.autounlock.smart_action_center.viewmodel.AutoUnlockOverviewViewModel", autoUnlockOverviewViewModelProvider)
           .put("io.obdavia.autounlock.smart_action_center.viewmodel.AutoUnlockStatusViewModel", autoUnlockStatusViewModelProvider)
-          .put("io.obdavia.autounlock.auto_unlock_wizard.viewmodel.AutoUnlockWizardDelaySettingsViewModel", autoUnlockWizardDelaySettingsViewModelProvider)
+          .put("io.obdavia.autounlock.auto_unlock_wizard.viewmodel.AutoUnlockWizardDelaySettingsViewModel", autoUnlockWizardDelaySettings)
           .put("io.obdavia.autounlock.auto_unlock_wizard.viewmodel.AutoUnlockWizardDoneViewModel", autoUnlockWizardDoneViewModelProvider)
           .put("io.obdavia.autounlock.auto_unlock_wizard.viewmodel.AutoUnlockWizardInitialViewModel", autoUnlockWizardInitialViewModelProvider)
           .put("io.obdavia.autounlock.auto_unlock_wizard.viewmodel.AutoUnlockWizardListViewModel", autoUnlockWizardListViewModelProvider)
           .put("io.obdavia.battery_detail.viewmodels.BatteryDetailActivityViewModel", batteryDetailActivityViewModelProvider)
           .put("io.obdavia.battery_wizard.viewmodel.BatteryWizardActivityViewModel", batteryWizardActivityViewModelProvider)
-          .put("io.obdavia.battery_wizard.viewmodel.BatteryWizardCheckViewModel", batteryWizardCheckViewModelProvider)
-          .put("io.obdavia.battery_wizard.viewmodel.BatteryWizardSelectBatteryTypeViewModel", batteryWizardSelectBatteryTypeViewModelProvider)
-          .put("io.obdavia.viewmodel.BoxAdminSettingsActivityViewModel", boxAdminSettingsActivityViewModelProvider)
-          .put("io.obdavia.ui.fragment.box.adminsettings.BoxAdminSettingsViewModel", boxAdminSettingsViewModelProvider)
-          .put("io.obdavia.ui.fragment.box.BoxAdminViewModel", boxAdminViewModelProvider)
-          .put("io.obdavia.ui.fragment.box.BoxDeviceSettingsViewModel", boxDeviceSettingsViewModelProvider)
-          .put("io.obdavia.ui.fragment.box.BoxInitialLoadingViewModel", boxInitialLoadingViewModelProvider)
-          .put("io.obdavia.bridge.initial.BridgeDoorOrderFreeDoneViewModel", bridgeDoorOrderFreeDoneViewModelProvider)
-          .put("io.obdavia.bridge.initial.BridgeDoorOrderFreeViewModel", bridgeDoorOrderFreeViewModelProvider)
-          .put("io.obdavia.bridge.devicePairing.BridgeDoorPairingViewModel", bridgeDoorPairingViewModelProvider)
-          .put("io.obdavia.bridge.initial.BridgeSetupInitialViewModel", bridgeSetupInitialViewModelProvider)
-          .put("io.obdavia.opener.viewmodel.initialization.CableMappingViewModel", cableMappingViewModelProvider)
-          .put("io.obdavia.doorsensor.viewmodel.CalibrationFailedViewModel", calibrationFailedViewModelProvider)
-          .put("io.obdavia.doorsensor.viewmodel.CalibrationFinishedViewModel", calibrationFinishedViewModelProvider)
-          .put("io.obdavia.doorsensor.viewmodel.CalibrationStepOneViewModel", calibrationStepOneViewModelProvider)
-          .put("io.obdavia.doorsensor.viewmodel.CalibrationStepThreeViewModel", calibrationStepThreeViewModelProvider)
-          .put("io.obdavia.doorsensor.viewmodel.CalibrationStepTwoViewModel", calibrationStepTwoViewModelProvider)
-          .put("io.obdavia.calibration.CalibrationViewModel", calibrationViewModelProvider)
-          .put("io.obdavia.keypad.viewmodel.ChangeButtonSettingViewModel", changeButtonSettingViewModelProvider)
-          .put("io.obdavia.keypad.viewmodel.ChangeMaintenancePinViewModel", changeMaintenancePinViewModelProvider)
-          .put("io.obdavia.device_setup_checklist.ui.ChecklistViewModel", checklistViewModelProvider)
-          .put("io.obdavia.data_migration.viewmodel.ChooseBackupViewModel", chooseBackupViewModelProvider)
-          .put("io.obdavia.opener.viewmodel.configuration.ConfigurationFailureViewModel", configurationFailureViewModelProvider)
-          .put("io.obdavia.doorsensor.viewmodel.ConfigureLoggingViewModel", configureLoggingViewModelProvider)
-          .put("io.obdavia.doorsensor.viewmodel.ConfigureWarningViewModel", configureWarningViewModelProvider)
-          .put("io.obdavia.backup.viewmodel.ConflictViewModel", conflictViewModelProvider)
-          .put("io.obdavia.connection_info.viewmodels.ConnectionInfoViewModel", connectionInfoViewModelProvider)
-          .put("io.obdavia.data_migration.viewmodel.CreateBackupViewModel", createBackupViewModelProvider)
-          .put("io.obdavia.door.viewmodel.initialization.CreateInvitationChoiceViewModel", doorCreateInvitationChoiceViewModelProvider)
-          .put("io.obdavia.opener.viewmodel.initialization.CreateInvitationChoiceViewModel", openerCreateInvitationChoiceViewModelProvider)
-          .put("io.obdavia.help.viewmodel.CreateServiceTicketActivityViewModel", createServiceTicketActivityViewModelProvider)
-          .put("io.obdavia.help.viewmodel.CreateServiceTicketSelectDynamicProblemCategoryViewModel", createServiceTicketSelectDynamicProblemCategoryViewModelProvider)
-          .put("io.obdavia.help.viewmodel.CreateServiceTicketSummaryViewModel", createServiceTicketSummaryViewModelProvider)
-          .put("io.obdavia.data_report.ui.DataReportViewModel", dataReportViewModelProvider)
-          .put("io.obdavia.demo.DemoActivityViewModel", demoActivityViewModelProvider)
-          .put("io.obdavia.main.nuki_devices.device_bottom_sheet.viewmodel.DeviceActionsViewModel", deviceActionsViewModelProvider)
-          .put("io.obdavia.viewmodel.DeviceActivityLogActivityViewModel", deviceActivityLogActivityViewModelProvider)
+          .put("io.obdavia.battery_wizard.viewmodel.BatteryWizardCheckViewModel", batteryWizardCheckProvider)
+          .put("io.obdavia.battery_wizard.viewmodel.BatteryWizardSelectBatteryTypeViewModel", batteryWizardSelectBatteryTypeProvider)
+          .put("io.obdavia.viewmodel.BoxAdminSettingsActivityViewModel", boxAdminSettingsActivityProvider)
+          .put("io.obdavia.ui.fragment.box.adminsettings.BoxAdminSettingsViewModel", boxAdminSettingsProvider)
+          .put("io.obdavia.ui.fragment.box.BoxAdminViewModel", boxAdminProvider)
+          .put("io.obdavia.ui.fragment.box.BoxDeviceSettingsViewModel", boxDeviceSettingsProvider)
+          .put("io.obdavia.ui.fragment.box.BoxInitialLoadingViewModel", boxInitialLoadingProvider)
+          .put("io.obdavia.bridge.initial.BridgeDoorOrderFreeDoneViewModel", bridgeDoorOrderFreeDoneProvider)
+          .put("io.obdavia.bridge.initial.BridgeDoorOrderFreeViewModel", bridgeDoorOrderFreeProvider)
+          .put("io.obdavia.bridge.devicePairing.BridgeDoorPairingViewModel", bridgeDoorPairingProvider)
+          .put("io.obdavia.bridge.initial.BridgeSetupInitialViewModel", bridgeSetupInitialProvider)
+          .put("io.obdavia.opener.viewmodel.initialization.CableMappingViewModel", cableMappingProvider)
+          .put("io.obdavia.doorsensor.viewmodel.CalibrationFailedViewModel", calibrationFailedProvider)
+          .put("io.obdavia.doorsensor.viewmodel.CalibrationFinishedViewModel", calibrationFinishedProvider)
+          .put("io.obdavia.doorsensor.viewmodel.CalibrationStepOneViewModel", calibrationStepOneProvider)
+          .put("io.obdavia.doorsensor.viewmodel.CalibrationStepThreeViewModel", calibrationStepThreeProvider)
+          .put("io.obdavia.doorsensor.viewmodel.CalibrationStepTwoViewModel", calibrationStepTwoProvider)
+          .put("io.obdavia.calibration.CalibrationViewModel", calibrationProvider)
+          .put("io.obdavia.keypad.viewmodel.ChangeButtonSettingViewModel", changeButtonSettingProvider)
+          .put("io.obdavia.keypad.viewmodel.ChangeMaintenancePinViewModel", changeMaintenancePinProvider)
+          .put("io.obdavia.device_setup_checklist.ui.ChecklistViewModel", checklistProvider)
+          .put("io.obdavia.data_migration.viewmodel.ChooseBackupViewModel", chooseBackupProvider)
+          .put("io.obdavia.opener.viewmodel.configuration.ConfigurationFailureViewModel", configurationFailureProvider)
+          .put("io.obdavia.doorsensor.viewmodel.ConfigureLoggingViewModel", configureLoggingProvider)
+          .put("io.obdavia.doorsensor.viewmodel.ConfigureWarningViewModel", configureWarningProvider)
+          .put("io.obdavia.backup.viewmodel.ConflictViewModel", conflictViewModel)
+          .put("io.obdavia.connection_info.viewmodels.ConnectionInfoViewModel", connectionInfoProvider)
+          .put("io.obdavia.data_migration.viewmodel.CreateBackupViewModel", createBackupProvider)
+          .put("io.obdavia.door.viewmodel.initialization.CreateInvitationChoiceViewModel", createInvitationChoiceProvider)
+          .put("io.obdavia.opener.viewmodel.initialization.CreateInvitationChoiceViewModel", openerCreateInvitationChoiceViewModel)
+          .put("io.obdavia.help.viewmodel.CreateServiceTicketActivityViewModel", createServiceTicketActivityProvider)
+          .put("io.obdavia.help.viewmodel.CreateServiceTicketSelectDynamicProblemCategoryViewModel", createServiceTicketSelectDynamicProblemCategoryViewModel)
+          .put("io.obdavia.help.viewmodel.CreateServiceTicketSummaryViewModel", createServiceTicketSummaryProvider)
+          .put("io.obdavia.data_report.ui.DataReportViewModel", dataReportProvider)
+          .put("io.obdavia.demo.DemoActivityViewModel", demoActivityProvider)
+          .put("io.obdavia.main.nuki_devices.device_bottom_sheet.viewmodel.DeviceActionsViewModel", deviceActionsProvider)
+          .put("io.obdavia.viewmodel.DeviceActivityLogActivityViewModel", deviceActivityLogActivityProvider)
           .put("io.obdavia.viewmodel.DeviceAuthorizationsActivityViewModel", deviceAuthorizationsActivityViewModelProvider)
-          .put("io.obdavia.keypad.viewmodel.DevicePairingViewModel", devicePairingViewModelProvider)
-          .put("io.obdavia.opener.viewmodel.configuration.DigitalAppOpenConfigurationViewModel", digitalAppOpenConfigurationViewModelProvider)
-          .put("io.obdavia.opener.viewmodel.configuration.DigitalLowVoltageConfigurationFailureViewModel", digitalLowVoltageConfigurationFailureViewModelProvider)
-          .put("io.obdavia.opener.viewmodel.configuration.DigitalRingDoorbellConfigurationViewModel", digitalRingDoorbellConfigurationViewModelProvider)
+          .put("io.obdavia.keypad.viewmodel.DevicePairingViewModel", devicePairingProvider)
+          .put("io.obdavia.opener.viewmodel.configuration.DigitalAppOpenConfigurationViewModel", digitalAppOpenConfigurationProvider)
+          .put("io.obdavia.opener.viewmodel.configuration.DigitalLowVoltageConfigurationFailureViewModel", digitalLowVoltageConfigurationFailureProvider)
+          .put("io.obdavia.opener.viewmodel.configuration.DigitalRingDoorbellConfigurationViewModel", digitalRingDoorbellConfigurationProvider)
           .put("io.obdavia.ui.viewmodel.DoorAddKeypadCodeViewModel", doorAddKeypadCodeViewModelProvider)
           .put("io.obdavia.ui.fragment.door.DoorAdminViewModel", doorAdminViewModelProvider)
           .put("io.obdavia.ui.fragment.door.DoorAutoLockDurationViewModel", doorAutoLockDurationViewModelProvider)
@@ -2543,38 +2717,38 @@ public final class FragmentInjectors {
           .put("io.obdavia.ui.fragment.door.DoorDoorSensorWarningViewModel", doorDoorSensorWarningViewModelProvider)
           .put("io.obdavia.ui.viewmodel.DoorEditKeypadCodeViewModel", doorEditKeypadCodeViewModelProvider)
           .put("io.obdavia.reset.door.viewmodel.DoorExecuteViewModel", doorExecuteViewModelProvider)
-          .put("io.obdavia.firmware.viewmodel.DoorMaintenanceScanViewModel", doorMaintenanceScanViewModelProvider)
-          .put("io.obdavia.ui.fragment.door.DoorManageKeypadCodesListViewModel", doorManageKeypadCodesListViewModelProvider)
-          .put("io.obdavia.ui.fragment.door.DoorNightModeSettingsViewModel", doorNightModeSettingsViewModelProvider)
-          .put("io.obdavia.ui.fragment.door.DoorRemoteAccessRedeemCodeViewModel", doorRemoteAccessRedeemCodeViewModelProvider)
-          .put("io.obdavia.ui.fragment.door.DoorRemoteAccessSettingsViewModel", doorRemoteAccessSettingsViewModelProvider)
-          .put("io.obdavia.ui.fragment.door.DoorRemoteAccessSuccessViewModel", doorRemoteAccessSuccessViewModelProvider)
-          .put("io.obdavia.reset.door.viewmodel.DoorScanMaintenanceViewModel", doorScanMaintenanceViewModelProvider)
-          .put("io.obdavia.ui.fragment.door.DoorTechnicalInfoViewModel", doorTechnicalInfoViewModelProvider)
-          .put("io.obdavia.opener.viewmodel.initialization.DoorbellCableInstructionsViewModel", doorbellCableInstructionsViewModelProvider)
-          .put("io.obdavia.firmware.viewmodel.DownloadViewModel", downloadViewModelProvider)
-          .put("io.obdavia.door.viewmodel.pairing.EnableBluetoothViewModel", doorEnableBluetoothViewModelProvider)
-          .put("io.obdavia.opener.viewmodel.pairing.EnableBluetoothViewModel", openerEnableBluetoothViewModelProvider)
-          .put("io.obdavia.door.viewmodel.pairing.EnableLocationViewModel", doorEnableLocationViewModelProvider)
-          .put("io.obdavia.opener.viewmodel.pairing.EnableLocationViewModel", openerEnableLocationViewModelProvider)
-          .put("io.obdavia.battery_detail.viewmodels.EnergyModeViewModel", energyModeViewModelProvider)
-          .put("io.obdavia.door.viewmodel.initialization.EnterDeviceNameViewModel", doorEnterDeviceNameViewModelProvider)
-          .put("io.obdavia.opener.viewmodel.initialization.EnterDeviceNameViewModel", openerEnterDeviceNameViewModelProvider)
-          .put("io.obdavia.keypad.viewmodel.EnterKeypadCodeViewModel", enterKeypadCodeViewModelProvider)
-          .put("io.obdavia.door.viewmodel.pairing.EnterNameViewModel", doorEnterNameViewModelProvider)
-          .put("io.obdavia.opener.viewmodel.pairing.EnterNameViewModel", openerEnterNameViewModelProvider)
-          .put("io.obdavia.door.viewmodel.initialization.ExecuteActivationViewModel", executeActivationViewModelProvider)
-          .put("io.obdavia.external_doorsensor.viewmodel.ExternalDoorSensorCalibrationViewModel", externalDoorSensorCalibrationViewModelProvider)
-          .put("io.obdavia.external_doorsensor.viewmodel.ExternalDoorSensorFactoryResetViewModel", externalDoorSensorFactoryResetViewModelProvider)
-          .put("io.obdavia.external_doorsensor.viewmodel.ExternalDoorSensorFirmwareCheckViewModel", externalDoorSensorFirmwareCheckViewModelProvider)
-          .put("io.obdavia.external_doorsensor.viewmodel.ExternalDoorSensorFirmwareDownloadAndTransferViewModel", externalDoorSensorFirmwareDownloadAndTransferViewModelProvider)
-          .put("io.obdavia.external_doorsensor.viewmodel.ExternalDoorSensorFirmwareInstallViewModel", externalDoorSensorFirmwareInstallViewModelProvider)
-          .put("io.obdavia.external_doorsensor.viewmodel.ExternalDoorSensorInitialLoadingViewModel", externalDoorSensorInitialLoadingViewModelProvider)
-          .put("io.obdavia.external_doorsensor.viewmodel.ExternalDoorSensorLeaveMaintenanceModeViewModel", externalDoorSensorLeaveMaintenanceModeViewModelProvider)
-          .put("io.obdavia.external_doorsensor.viewmodel.ExternalDoorSensorMaintenanceModeViewModel", externalDoorSensorMaintenanceModeViewModelProvider)
-          .put("io.obdavia.external_doorsensor.viewmodel.ExternalDoorSensorOverviewViewModel", externalDoorSensorOverviewViewModelProvider)
-          .put("io.obdavia.external_doorsensor.viewmodel.ExternalDoorSensorPairingModeViewModel", externalDoorSensorPairingModeViewModelProvider)
-          .put("io.obdavia.external_doorsensor.viewmodel.ExternalDoorsensorUpdateRequiredViewModel", externalDoorsensorUpdateRequiredViewModelProvider)
+          .put("io.obdavia.firmware.viewmodel.DoorMaintenanceScanViewModel", doorMaintenanceScanProvider)
+          .put("io.obdavia.ui.fragment.door.DoorManageKeypadCodesListViewModel", doorManageKeypadCodesListProvider)
+          .put("io.obdavia.ui.fragment.door.DoorNightModeSettingsViewModel", doorNightModeSettingsProvider)
+          .put("io.obdavia.ui.fragment.door.DoorRemoteAccessRedeemCodeViewModel", doorRemoteAccessRedeemCodeProvider)
+          .put("io.obdavia.ui.fragment.door.DoorRemoteAccessSettingsViewModel", doorRemoteAccessSettingsProvider)
+          .put("io.obdavia.ui.fragment.door.DoorRemoteAccessSuccessViewModel", doorRemoteAccessSuccessProvider)
+          .put("io.obdavia.reset.door.viewmodel.DoorScanMaintenanceViewModel", doorScanMaintenanceProvider)
+          .put("io.obdavia.ui.fragment.door.DoorTechnicalInfoViewModel", doorTechnicalInfoProvider)
+          .put("io.obdavia.opener.viewmodel.initialization.DoorbellCableInstructionsViewModel", doorbellCableInstructionsProvider)
+          .put("io.obdavia.firmware.viewmodel.DownloadViewModel", downloadProvider)
+          .put("io.obdavia.door.viewmodel.pairing.EnableBluetoothViewModel", doorEnableBluetoothProvider)
+          .put("io.obdavia.opener.viewmodel.pairing.EnableBluetoothViewModel", openerEnableBluetoothProvider)
+          .put("io.obdavia.door.viewmodel.pairing.EnableLocationViewModel", doorEnableLocationProvider)
+          .put("io.obdavia.opener.viewmodel.pairing.EnableLocationViewModel", openerEnableLocationProvider)
+          .put("io.obdavia.battery_detail.viewmodels.EnergyModeViewModel", energyModeProvider)
+          .put("io.obdavia.door.viewmodel.initialization.EnterDeviceNameViewModel", enterDeviceNameProvider)
+          .put("io.obdavia.opener.viewmodel.initialization.EnterDeviceNameViewModel", openerEnterDeviceNameViewModel)
+          .put("io.obdavia.keypad.viewmodel.EnterKeypadCodeViewModel", enterKeypadCodeProvider)
+          .put("io.obdavia.door.viewmodel.pairing.EnterNameViewModel", enterNameProvider)
+          .put("io.obdavia.opener.viewmodel.pairing.EnterNameViewModel", openerEnterNameViewModel)
+          .put("io.obdavia.door.viewmodel.initialization.ExecuteActivationViewModel", executeActivationProvider)
+          .put("io.obdavia.external_doorsensor.viewmodel.ExternalDoorSensorCalibrationViewModel", externalDoorSensorCalibrationProvider)
+          .put("io.obdavia.external_doorsensor.viewmodel.ExternalDoorSensorFactoryResetViewModel", externalDoorSensorFactoryResetProvider)
+          .put("io.obdavia.external_doorsensor.viewmodel.ExternalDoorSensorFirmwareCheckViewModel", externalDoorSensorFirmwareCheckProvider)
+          .put("io.obdavia.external_doorsensor.viewmodel.ExternalDoorSensorFirmwareDownloadAndTransferViewModel", externalDoorSensorFirmwareDownloadAndTransferProvider)
+          .put("io.obdavia.external_doorsensor.viewmodel.ExternalDoorSensorFirmwareInstallViewModel", externalDoorSensorFirmwareInstallViewModel)
+          .put("io.obdavia.external_doorsensor.viewmodel.ExternalDoorSensorInitialLoadingViewModel", externalDoorSensorInitialLoadingViewModel)
+          .put("io.obdavia.external_doorsensor.viewmodel.ExternalDoorSensorLeaveMaintenanceModeViewModel", externalDoorSensorLeaveMaintenanceModeViewModel)
+          .put("io.obdavia.external_doorsensor.viewmodel.ExternalDoorSensorMaintenanceModeViewModel", externalDoorSensorMaintenanceModeViewModel)
+          .put("io.obdavia.external_doorsensor.viewmodel.ExternalDoorSensorOverviewViewModel", externalDoorSensorOverviewViewModel)
+          .put("io.obdavia.external_doorsensor.viewmodel.ExternalDoorSensorPairingModeViewModel", externalDoorSensorPairingModeViewModel)
+          .put("io.obdavia.external_doorsensor.viewmodel.ExternalDoorsensorUpdateRequiredViewModel", externalDoorsensorUpdateRequiredViewModel)
           .put("io.obdavia.keypad.viewmodel.FactoryResetViewModel", factoryResetViewModelProvider)
           .put("io.obdavia.ui.viewmodel.FingerprintEntryDetailViewModel", fingerprintEntryDetailViewModelProvider)
           .put("io.obdavia.opener.viewmodel.initialization.FinishInitializationViewModel", finishInitializationViewModelProvider)
@@ -2595,22 +2769,22 @@ public final class FragmentInjectors {
           .put("io.obdavia.in_home_delivery.viewmodels.InHomeDeliveryActivityViewModel", inHomeDeliveryActivityViewModelProvider)
           .put("io.obdavia.keypad.viewmodel.InformationViewModel", informationViewModelProvider)
           .put("io.obdavia.doorsensor.viewmodel.InitialActivationViewModel", initialActivationViewModelProvider)
-          .put("io.obdavia.door.viewmodel.pairing.InitialViewModel", doorInitialViewModelProvider)
-          .put("io.obdavia.opener.viewmodel.pairing.InitialViewModel", openerInitialViewModelProvider)
-          .put("io.obdavia.firmware.viewmodel.InstallingViewModel", installingViewModelProvider)
-          .put("io.obdavia.opener.viewmodel.initialization.IntercomOpenInstructionViewModel", intercomOpenInstructionViewModelProvider)
-          .put("io.obdavia.redeem_invitation.viewmodel.InvitationCodeInputViewModel", invitationCodeInputViewModelProvider)
-          .put("io.obdavia.ui.fragment.general.Keypad2LockSettingsViewModel", keypad2LockSettingsViewModelProvider)
-          .put("io.obdavia.ui.fragment.general.Keypad2SettingsViewModel", keypad2SettingsViewModelProvider)
-          .put("io.obdavia.keypad.tap_to_unlock.Keypad2TapToUnlockViewModel", keypad2TapToUnlockViewModelProvider)
-          .put("io.obdavia.keypad.viewmodel.KeypadActivityViewModel", keypadActivityViewModelProvider)
-          .put("io.obdavia.ui.viewmodel.KeypadBatteryTypeViewModel", keypadBatteryTypeViewModelProvider)
-          .put("io.obdavia.ui.activity.general.KeypadCheckConnectedViewModel", keypadCheckConnectedViewModelProvider)
+          .put("io.obdavia.door.viewmodel.pairing.InitialViewModel", doorPairingInitialProvider)
+          .put("io.obdavia.opener.viewmodel.pairing.InitialViewModel", openerInitialViewModel)
+          .put("io.obdavia.firmware.viewmodel.InstallingViewModel", installingProvider)
+          .put("io.obdavia.opener.viewmodel.initialization.IntercomOpenInstructionViewModel", intercomOpenInstructionProvider)
+          .put("io.obdavia.redeem_invitation.viewmodel.InvitationCodeInputViewModel", invitationCodeInputProvider)
+          .put("io.obdavia.ui.fragment.general.Keypad2LockSettingsViewModel", keypad2LockSettingsProvider)
+          .put("io.obdavia.ui.fragment.general.Keypad2SettingsViewModel", keypad2SettingsProvider)
+          .put("io.obdavia.keypad.tap_to_unlock.Keypad2TapToUnlockViewModel", keypad2TapToUnlockProvider)
+          .put("io.obdavia.keypad.viewmodel.KeypadActivityViewModel", keypadActivityProvider)
+          .put("io.obdavia.ui.viewmodel.KeypadBatteryTypeViewModel", keypadBatteryTypeProvider)
+          .put("io.obdavia.ui.activity.general.KeypadCheckConnectedViewModel", keypadCheckConnectedProvider)
           .put("io.obdavia.keypad.viewmodel.KeypadFingerprintEnrollmentFinishedViewModel", keypadFingerprintEnrollmentFinishedViewModelProvider)
           .put("io.obdavia.keypad.viewmodel.KeypadFingerprintEnrollmentViewModel", keypadFingerprintEnrollmentViewModelProvider)
           .put("io.obdavia.keypad.viewmodel.KeypadIncompatibleWithNukiDeviceViewModel", keypadIncompatibleWithNukiDeviceViewModelProvider)
           .put("io.obdavia.ui.viewmodel.KeypadKeepCodesViewModel", keypadKeepCodesViewModelProvider)
-          .put("io.obdavia.keypad.viewmodel.KeypadPairingUpdateRequiredViewModel", keypadPairingUpdateRequiredViewModelProvider)
+          .put("io.obdavia.keypad.viewmodel.KeypadPairingUpdateRequiredViewModel", listProvider)
           .put("io.obdavia.keypad.viewmodel.KeypadPairingViewModel", keypadPairingViewModelProvider)
           .put("io.obdavia.keypad.viewmodel.KeypadSelectDeviceViewModel", keypadSelectDeviceViewModelProvider)
           .put("io.obdavia.keypad.viewmodel.KeypadSetFingerprintNameViewModel", keypadSetFingerprintNameViewModelProvider)
@@ -2621,12 +2795,12 @@ public final class FragmentInjectors {
           .put("io.obdavia.reset.keyturner.viewmodel.KeyturnerIntroViewModel", keyturnerIntroViewModelProvider)
           .put("io.obdavia.firmware.viewmodel.KeyturnerMaintenanceScanViewModel", keyturnerMaintenanceScanViewModelProvider)
           .put("io.obdavia.ui.fragment.keyturner.KeyturnerManageKeypadCodesListViewModel", keyturnerManageKeypadCodesListViewModelProvider)
-          .put("io.obdavia.reset.keyturner.viewmodel.KeyturnerRebootSpecificViewModel", keyturnerRebootSpecificViewModelProvider)
-          .put("io.obdavia.reset.keyturner.viewmodel.KeyturnerScanMaintenanceAnyViewModel", keyturnerScanMaintenanceAnyViewModelProvider)
-          .put("io.obdavia.ui.fragment.keyturner.KnobStateViewModel", knobStateViewModelProvider)
-          .put("io.obdavia.legal.LegalActivityViewModel", legalActivityViewModelProvider)
-          .put("io.obdavia.mqtt.viewmodel.MQTTConfigureViewModel", mqttConfigureViewModelProvider)
-          .put("io.obdavia.mqtt.viewmodel.MQTTSetupActivityViewModel", mqttSetupActivityViewModelProvider)
+          .put("io.obdavia.reset.keyturner.viewmodel.KeyturnerRebootSpecificViewModel", keyturnerRebootSpecificViewModel)
+          .put("io.obdavia.reset.keyturner.viewmodel.KeyturnerScanMaintenanceAnyViewModel", keyturnerScanMaintenanceAnyViewModel)
+          .put("io.obdavia.ui.fragment.keyturner.KnobStateViewModel", knobStateViewModel)
+          .put("io.obdavia.legal.LegalActivityViewModel", legalActivityViewModel)
+          .put("io.obdavia.mqtt.viewmodel.MQTTConfigureViewModel", mqttConfigureViewModel)
+          .put("io.obdavia.mqtt.viewmodel.MQTTSetupActivityViewModel", mqttSetupActivityViewModel)
           .put("io.obdavia.mqtt.viewmodel.MQTTStatusViewModel", mqttStatusViewModelProvider)
           .put("io.obdavia.main.viewmodels.MainActivityViewModel", mainActivityViewModelProvider)
           .put("io.obdavia.smartlock.welcome_flow.viewmodel.ManageSmartLockActivityViewModel", manageSmartLockActivityViewModelProvider)
@@ -2642,32 +2816,32 @@ public final class FragmentInjectors {
           .put("io.obdavia.redeem_invitation.viewmodel.multiInvite.MultiInviteUserDataInputViewModel", multiInviteUserDataInputViewModelProvider)
           .put("io.obdavia.nfc.NfcViewModel", nfcViewModelProvider)
           .put("io.obdavia.opener.viewmodel.initialization.NoMatchingIntercomViewModel", noMatchingIntercomViewModelProvider)
-          .put("io.obdavia.opener.viewmodel.initialization.NonGSAMountingInstructionsViewModel", nonGsaMountingInstructionsViewModelProvider)
+          .put("io.obdavia.opener.viewmodel.initialization.NonGSAMountingInstructionsViewModel", nonGSAMountingInstructionsViewModelProvider)
           .put("io.obdavia.main.nuki_devices.viewmodel.NukiDevicesFragmentViewModel", nukiDevicesFragmentViewModelProvider)
           .put("io.obdavia.nuki_services.viewmodel.NukiServicesViewModel", nukiServicesViewModelProvider)
           .put("io.obdavia.web.viewmodel.NukiWebActivityViewModel", nukiWebActivityViewModelProvider)
           .put("io.obdavia.web.viewmodel.NukiWebConnectedAccountViewModel", nukiWebConnectedAccountViewModelProvider)
-          .put("io.obdavia.opener.viewmodel.configuration.OpenDoorCheckConfigurationViewModel", openDoorCheckConfigurationViewModelProvider)
-          .put("io.obdavia.opener.viewmodel.configuration.OpenDoorConfigurationViewModel", openDoorConfigurationViewModelProvider)
-          .put("io.obdavia.opener.viewmodel.OpenerActivityViewModel", openerActivityViewModelProvider)
-          .put("io.obdavia.ui.viewmodel.OpenerAddKeypadCodeViewModel", openerAddKeypadCodeViewModelProvider)
-          .put("io.obdavia.ui.fragment.opener.adminsettings.OpenerAdminSettingsViewModel", openerAdminSettingsViewModelProvider)
-          .put("io.obdavia.opener.viewmodel.initialization.OpenerComposeCableMappingViewModel", openerComposeCableMappingViewModelProvider)
-          .put("io.obdavia.ui.fragment.opener.OpenerDeviceSettingsViewModel", openerDeviceSettingsViewModelProvider)
-          .put("io.obdavia.ui.viewmodel.OpenerEditKeypadCodeViewModel", openerEditKeypadCodeViewModelProvider)
-          .put("io.obdavia.reset.opener.viewmodel.OpenerExecuteViewModel", openerExecuteViewModelProvider)
-          .put("io.obdavia.firmware.viewmodel.OpenerMaintenanceScanViewModel", openerMaintenanceScanViewModelProvider)
-          .put("io.obdavia.ui.fragment.opener.OpenerManageKeypadCodesListViewModel", openerManageKeypadCodesListViewModelProvider)
-          .put("io.obdavia.reset.opener.viewmodel.OpenerScanMaintenanceViewModel", openerScanMaintenanceViewModelProvider)
-          .put("io.obdavia.opener.viewmodel.initialization.OpenerTestWiringViewModel", openerTestWiringViewModelProvider)
-          .put("io.obdavia.doorsensor.viewmodel.OverviewViewModel", doorSensorOverviewViewModelProvider)
-          .put("io.obdavia.door.viewmodel.pairing.PairingViewModel", doorPairingViewModelProvider)
-          .put("io.obdavia.opener.viewmodel.pairing.PairingViewModel", openerPairingViewModelProvider)
-          .put("io.obdavia.opener.viewmodel.initialization.PluginInstructionsViewModel", pluginInstructionsViewModelProvider)
-          .put("io.obdavia.app_settings.security.PrivacyViewModel", privacyViewModelProvider)
-          .put("io.obdavia.push.viewmodel.PushSettingsViewModel", pushSettingsViewModelProvider)
-          .put("io.obdavia.opener.viewmodel.configuration.RTOConfigurationViewModel", rtoConfigurationViewModelProvider)
-          .put("io.obdavia.data_migration.reinvite_users.ReInviteUserActivityViewModel", reInviteUserActivityViewModelProvider)
+          .put("io.obdavia.opener.viewmodel.configuration.OpenDoorCheckConfigurationViewModel", openDoorCheckConfigurationProvider)
+          .put("io.obdavia.opener.viewmodel.configuration.OpenDoorConfigurationViewModel", openDoorConfigurationProvider)
+          .put("io.obdavia.opener.viewmodel.OpenerActivityViewModel", openerActivityProvider)
+          .put("io.obdavia.ui.viewmodel.OpenerAddKeypadCodeViewModel", openerAddKeypadCodeProvider)
+          .put("io.obdavia.ui.fragment.opener.adminsettings.OpenerAdminSettingsViewModel", openerAdminSettingsProvider)
+          .put("io.obdavia.opener.viewmodel.initialization.OpenerComposeCableMappingViewModel", openerComposeCableMappingProvider)
+          .put("io.obdavia.ui.fragment.opener.OpenerDeviceSettingsViewModel", openerDeviceSettingsProvider)
+          .put("io.obdavia.ui.viewmodel.OpenerEditKeypadCodeViewModel", openerEditKeypadCodeProvider)
+          .put("io.obdavia.reset.opener.viewmodel.OpenerExecuteViewModel", openerExecuteProvider)
+          .put("io.obdavia.firmware.viewmodel.OpenerMaintenanceScanViewModel", openerMaintenanceScanProvider)
+          .put("io.obdavia.ui.fragment.opener.OpenerManageKeypadCodesListViewModel", viewModelProvider189)
+          .put("io.obdavia.reset.opener.viewmodel.OpenerScanMaintenanceViewModel", viewModelProvider190)
+          .put("io.obdavia.opener.viewmodel.initialization.OpenerTestWiringViewModel", viewModelProvider191)
+          .put("io.obdavia.doorsensor.viewmodel.OverviewViewModel", viewModelProvider192)
+          .put("io.obdavia.door.viewmodel.pairing.PairingViewModel", viewModelProvider193)
+          .put("io.obdavia.opener.viewmodel.pairing.PairingViewModel", viewModelProvider194)
+          .put("io.obdavia.opener.viewmodel.initialization.PluginInstructionsViewModel", viewModelProvider195)
+          .put("io.obdavia.app_settings.security.PrivacyViewModel", viewModelProvider196)
+          .put("io.obdavia.push.viewmodel.PushSettingsViewModel", viewModelProvider197)
+          .put("io.obdavia.opener.viewmodel.configuration.RTOConfigurationViewModel", viewModelProvider198)
+          .put("io.obdavia.data_migration.reinvite_users.ReInviteUserActivityViewModel", viewModelProvider199)
           .put("io.obdavia.redeem_invitation.viewmodel.RedeemInvitationActivityViewModel", redeemInvitationActivityViewModelProvider)
           .put("io.obdavia.redeem_invitation.viewmodel.RedeemInvitationSuccessViewModel", redeemInvitationSuccessViewModelProvider)
           .put("io.obdavia.doorsensor.viewmodel.ResolveIssuesActionViewModel", resolveIssuesActionViewModelProvider)
@@ -3567,6 +3741,405 @@ public final class FragmentInjectors {
     }
 
 
+    /**
+     * One instance serves one view model's scope. Lookups for app-wide objects go through
+     * appComponent, and per-view-model values go through this instance, passed as viewModelC.
+     */
+    public static final class HiltViewModelComponentImpl extends ViewModelComponentBase {
+      /**
+       * Each provider field is backed by a SwitchingProvider with its own id. The field name is only
+       * a label; what it actually yields is set by the id passed when the provider is created.
+       */
+      public InstanceProvider<BoxAdminSettingsActivityViewModel> boxAdminSettingsActivityViewModelProvider;
+
+      public InstanceProvider<BoxDeviceSettingsViewModel> boxDeviceSettingsViewModelProvider;
+
+      public InstanceProvider<BoxInitialLoadingViewModel> boxInitialLoadingViewModelProvider;
+
+      public InstanceProvider<BridgeDoorOrderFreeViewModel> bridgeDoorOrderFreeViewModelProvider;
+
+      public InstanceProvider<BridgeDoorPairingViewModel> bridgeDoorPairingViewModelProvider;
+
+      public InstanceProvider<CalibrationStepOneViewModel> calibrationStepOneViewModelProvider;
+
+      public InstanceProvider<CalibrationStepThreeViewModel> calibrationStepThreeViewModelProvider;
+
+      public InstanceProvider<CalibrationStepTwoViewModel> calibrationStepTwoViewModelProvider;
+
+      public InstanceProvider<CalibrationViewModel> calibrationViewModelProvider;
+
+      public InstanceProvider<ChecklistViewModel> checklistViewModelProvider;
+
+      public InstanceProvider<ConfigurationFailureViewModel> configurationFailureViewModelProvider;
+
+      public InstanceProvider<ConfigureWarningViewModel> configureWarningViewModelProvider;
+
+      public InstanceProvider<ConflictViewModel> conflictViewModelProvider;
+
+      public InstanceProvider<CreateBackupViewModel> createBackupViewModelProvider;
+
+      /**
+       * Fully qualified because another CreateInvitationChoiceViewModel-style name may exist in a
+       * different package. The field's type parameter is what decides which class is expected.
+       */
+      public InstanceProvider<io.obdavia.opener.viewmodel.initialization.CreateInvitationChoiceViewModel> createInvitationChoiceViewModelProvider;
+
+      public InstanceProvider<ActivationDoorClosedErrorViewModel> activationDoorClosedErrorViewModelProvider;
+
+      public InstanceProvider<CreateServiceTicketActivityViewModel> createServiceTicketActivityViewModelProvider;
+
+      public InstanceProvider<ActivationEnterCodeViewModel> activationEnterCodeViewModelProvider;
+
+      public InstanceProvider<CreateServiceTicketSelectDynamicProblemCategoryViewModel> createServiceTicketSelectDynamicProblemCategoryViewModelProvider;
+
+      public InstanceProvider<ActivationFailedViewModel> activationFailedViewModelProvider;
+
+      public InstanceProvider<AddBridgeViewModel> addBridgeViewModelProvider;
+
+      /**
+       * Same simple name as the AddBridgeViewModel above but from the opener package, hence the 2
+       * suffix. The two providers must keep distinct ids.
+       */
+      public InstanceProvider<io.obdavia.opener.viewmodel.initialization.AddBridgeViewModel> addBridgeViewModelProvider2;
+
+      public InstanceProvider<DemoActivityViewModel> demoActivityViewModelProvider;
+
+      public InstanceProvider<AddDeviceActivityViewModel> addDeviceActivityViewModelProvider;
+
+      public InstanceProvider<DeviceActionsViewModel> deviceActionsViewModelProvider;
+
+      public InstanceProvider<AppDemoViewModel> appDemoViewModelProvider;
+
+      public InstanceProvider<DeviceAuthorizationsActivityViewModel> deviceAuthorizationsActivityViewModelProvider;
+
+      public InstanceProvider<AppSettingsViewModel> appSettingsViewModelProvider;
+
+      public InstanceProvider<AutoUnlockActivationViewModel> autoUnlockActivationViewModelProvider;
+
+      public InstanceProvider<AutoUnlockOverviewViewModel> autoUnlockOverviewViewModelProvider;
+
+      public InstanceProvider<AutoUnlockStatusViewModel> autoUnlockStatusViewModelProvider;
+
+      public InstanceProvider<AutoUnlockWizardDoneViewModel> autoUnlockWizardDoneViewModelProvider;
+
+      public InstanceProvider<AutoUnlockWizardInitialViewModel> autoUnlockWizardInitialViewModelProvider;
+
+      /**
+       * Self-reference so the static helpers and SwitchingProvider get this component as an explicit
+       * argument. Per-view-model values such as the secure-pairing and time-limited-display inputs
+       * are read from it.
+       */
+      public final HiltViewModelComponentImpl viewModelC = this;
+
+      /**
+       * Shared application-level component. Every repository, API and logger handed to a view model
+       * is fetched through it, so those objects outlive this component.
+       */
+      public final AppComponent appComponent;
+
+      /**
+       * Parent scope that survives configuration changes. It is carried along but not read by the
+       * block-2 cases shown here.
+       */
+      public final RetainedComponentImpl activityRetainedComponent;
+
+      /**
+       * Lazily builds the object for one id. Nothing is cached here, and every get() call runs the
+       * matching case again.
+       */
+      public static final class SwitchingProvider<T> implements InstanceProvider<T> {
+        public final AppComponent appComponent;
+
+        public final RetainedComponentImpl activityRetainedComponent;
+
+        public final HiltViewModelComponentImpl viewModelC;
+
+        /**
+         * Selects the case to run. It must match the type T this provider was declared with, because
+         * the cast in each case is unchecked. A mismatched id only fails later, with a
+         * ClassCastException where the caller uses the result.
+         */
+        public final int id;
+
+        public SwitchingProvider(AppComponent appComponent, RetainedComponentImpl activityRetainedComponent,
+            HiltViewModelComponentImpl viewModelC, int id) {
+          this.appComponent = appComponent;
+          this.activityRetainedComponent = activityRetainedComponent;
+          this.viewModelC = viewModelC;
+          this.id = id;
+        }
+
+        /**
+         * Ids 0 to 99: the retained slice's switch.
+         */
+        public final T getFromBlock0() {
+          return new RetainedViewModelComponentImpl.SwitchingProvider<T>(activityRetainedComponent, null, id).createViewModel();
+        }
+
+        /**
+         * Ids 100 to 199: the singleton slice's switch.
+         */
+        public final T getFromBlock1() {
+          return new SingletonViewModelComponentImpl.SwitchingProvider<T>(appComponent, activityRetainedComponent, null, id)
+              .createViewModel100To199();
+        }
+
+        /**
+         * Ids 200 to 299. Each call constructs a fresh view model and fetches its dependencies from
+         * appComponent at that moment.
+         */
+        public final T getFromBlock2() {
+          switch (id) {
+            // Cases are ordered alphabetically by class name, not by feature. A new view model
+            // inserted in the middle would shift every later id, so new ids are safer appended after
+            // 270.
+            case 200:
+              // Repositories are fetched per construction through the app providers. Whether the
+              // same instance comes back each time depends on how those providers are scoped, not on
+              // this code.
+              return (T) new RedeemInvitationActivityViewModel((KeyturnerService) AppComponent.keyturnerServiceProviderOf(appComponent).get(),
+                  (DoorService) AppComponent.doorServiceProviderOf(appComponent).get(),
+                  (NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(appComponent).get(),
+                  new SchedulerProvider(),
+                  IoDispatcherFactory.provide());
+            case 201:
+              return (T) new RedeemInvitationSuccessViewModel();
+            case 202:
+              return (T) new ResolveIssuesActionViewModel((DeviceService) AppComponent.deviceUpdaterProviderOf(appComponent).get(), (KeyturnerService) AppComponent.keyturnerServiceProviderOf(appComponent).get());
+            case 203:
+              return (T) new ResolveIssuesFinishedViewModel();
+            case 204:
+              return (T) new RestoreBackupViewModel((AuthRepository3) AppComponent.provideDeviceManagerProviderOf(appComponent).get(),
+                  (KeyturnerService) AppComponent.keyturnerServiceProviderOf(appComponent).get(),
+                  new SchedulerProvider(),
+                  IoDispatcherFactory.provide(),
+                  MainDispatcherFactory.provide(),
+                  (BackupStorage) AppComponent.backupStorageProvider(appComponent).get(),
+                  (ChecklistRepository) AppComponent.checklistRepositoryProviderOf(appComponent).get(),
+                  (BackupRepository) AppComponent.backupRepositoryProviderOf(appComponent).get(),
+                  (BackupRestorer) AppComponent.backupRestorerProvider(appComponent).get());
+            case 205:
+              return (T) new ScanPermissionViewModel();
+            // Unlike most cases, the last two arguments come from this HiltViewModelComponentImpl, not
+            // the app component. They are values bound for this one view model's scope.
+            case 206:
+              return (T) new SecurePairingViewModel(IoDispatcherFactory.provide(), (SmartLockRepository) AppComponent.smartLockRepositoryProvider(appComponent).get(), (PairingManager) AppComponent.pairingManagerProvider(appComponent).get(),
+                  (AccountRepository) AppComponent.accountRepositoryProvider(appComponent).get(), (DeviceService) AppComponent.deviceServiceProvider(appComponent).get(), (InvitationRepository) AppComponent.invitationRepositoryProvider(appComponent).get(), (AnalyticsLogger) AppComponent.analyticsLoggerProvider(appComponent).get(),
+                  (SecurePairingHelper) AppComponent.securePairingHelperProvider(appComponent).get(), (BackendApi) AppComponent.backendApiProvider(appComponent).get(), HiltViewModelComponentImpl.securePairingConfig(viewModelC), HiltViewModelComponentImpl.securePairingDeviceName(viewModelC));
+            // The door initialization SecurityPinDialogViewModel. Case 208 builds a different class
+            // with the same simple name from the deactivation package.
+            case 207:
+              return (T) new SecurityPinDialogViewModel((DeviceService) AppComponent.deviceUpdaterProviderOf(appComponent).get());
+            // Fully qualified to tell it apart from the imported SecurityPinDialogViewModel in case
+            // 207. Swapping these two ids would hand the wrong class to a provider typed for the
+            // other.
+            case 208:
+              return (T) new io.obdavia.ui.fragment.door.deactivation.viewmodel.SecurityPinDialogViewModel((DeviceService) AppComponent.deviceUpdaterProviderOf(appComponent).get());
+            case 209:
+              return (T) new SecurityPrivacyConsentViewModel();
+            case 210:
+              return (T) new SecuritySettingsViewModel(IoDispatcherFactory.provide());
+            case 211:
+              return (T) new SelectDeviceForBackupViewModel(IoDispatcherFactory.provide(), (AuthRepository2) AppComponent.provideSenseDeviceManagerProviderOf(appComponent).get(), (AnalyticsLogger) AppComponent.provideAnalyticsLoggerProviderOf(appComponent).get());
+            case 212:
+              return (T) new SelectDeviceViewModel((NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(appComponent).get());
+            case 213:
+              return (T) new SelectDoorFittingViewModel();
+            case 214:
+              return (T) new SelectDoorTypeViewModel();
+            case 215:
+              return (T) new SetDeviceNameViewModel((AuthRepository2) AppComponent.provideSenseDeviceManagerProviderOf(appComponent).get(),
+                  new SchedulerProvider(),
+                  IoDispatcherFactory.provide(),
+                  (KeyturnerService) AppComponent.keyturnerServiceProviderOf(appComponent).get(),
+                  (PairingManager) AppComponent.pairingManagerProvider(appComponent).get());
+            // The door SetLocationViewModel. Case 217 is the opener class of the same name.
+            case 216:
+              return (T) new SetLocationViewModel();
+            case 217:
+              return (T) new io.obdavia.opener.viewmodel.initialization.SetLocationViewModel();
+            case 218:
+              return (T) new SetMaintenancePinViewModel((KeypadRepository) AppComponent.keypadRepositoryProvider(appComponent).get());
+            case 219:
+              return (T) new SetSecurityPinActivityViewModel((KeyturnerService) AppComponent.keyturnerServiceProviderOf(appComponent).get(),
+                  (NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(appComponent).get(),
+                  (DoorService) AppComponent.doorServiceProviderOf(appComponent).get(),
+                  (BoxService) AppComponent.boxServiceProviderOf(appComponent).get(),
+                  (AuthRepository2) AppComponent.provideSenseDeviceManagerProviderOf(appComponent).get(),
+                  (DeviceService) AppComponent.deviceUpdaterProviderOf(appComponent).get());
+            case 220:
+              return (T) new SettingsViewModel((KeypadRepository) AppComponent.keypadRepositoryProvider(appComponent).get());
+            case 221:
+              return (T) new ShareInviteCodeViewModel(IoDispatcherFactory.provide(), (AuthRepository3) AppComponent.provideDeviceManagerProviderOf(appComponent).get());
+            case 222:
+              return (T) new ShareOpinionViewModel(IoDispatcherFactory.provide());
+            case 223:
+              return (T) new SmartActionCenterActivityViewModel(IoDispatcherFactory.provide(), MainDispatcherFactory.provide());
+            // Built in two steps: the factory runs the constructor with its arguments, then the
+            // inject helper sets further members on the result. Those members are not yet set while
+            // the constructor runs.
+            case 224:
+              return (T) HiltViewModelComponentImpl.injectSmartDoorAdminSettingsViewModel(viewModelC, SmartDoorAdminSettingsViewModelFactory.newInstance((SmartDoorRepository) AppComponent.smartDoorRepositoryProvider(appComponent).get(), (DeviceService) AppComponent.deviceServiceProvider(appComponent).get()));
+            case 225:
+              return (T) new SmartHostingSubscriptionActivityViewModel(IoDispatcherFactory.provide());
+            case 226:
+              return (T) new SmartHostingSubscriptionInfoViewModel(IoDispatcherFactory.provide(), (SmartHostingRepository) AppComponent.smartHostingRepositoryProvider(appComponent).get());
+            case 227:
+              return (T) new SmartHostingSubscriptionRedeemCodeViewModel((SmartHostingRepository) AppComponent.smartHostingRepositoryProvider(appComponent).get(),
+                  new SchedulerProvider());
+            case 228:
+              return (T) new SmartHostingSubscriptionStatusViewModel((SmartHostingRepository) AppComponent.smartHostingRepositoryProvider(appComponent).get(), new SchedulerProvider());
+            case 229:
+              return (T) new SmartLockAddKeypadCodeViewModel(new SchedulerProvider(), (KeyturnerService) AppComponent.keyturnerServiceProviderOf(appComponent).get());
+            // Same two-step construction as case 224. The dispatcher and repositories are
+            // constructor arguments, and the rest arrives through the inject helper afterwards.
+            case 230:
+              return (T) HiltViewModelComponentImpl.injectSmartLockAdminSettingsViewModel(viewModelC, SmartLockAdminSettingsViewModelFactory.newInstance(IoDispatcherFactory.provide(), (SmartLockRepository) AppComponent.smartLockRepositoryProvider(appComponent).get(), (DeviceService) AppComponent.deviceServiceProvider(appComponent).get()));
+            case 231:
+              return (T) new SmartLockCalibrationViewModel((KeyturnerService) AppComponent.keyturnerServiceProviderOf(appComponent).get(),
+                  (CalibrationRepository) AppComponent.calibrationRepositoryProvider(appComponent).get(),
+                  new SchedulerProvider(),
+                  (AnalyticsLogger) AppComponent.provideAnalyticsLoggerProviderOf(appComponent).get());
+            case 232:
+              return (T) new SmartLockCreateInviteViewModel((InvitationRepository) AppComponent.invitationRepositoryProvider(appComponent).get(), IoDispatcherFactory.provide(), MainDispatcherFactory.provide());
+            case 233:
+              return (T) new SmartLockEditKeypadCodeViewModel((KeyturnerService) AppComponent.keyturnerServiceProviderOf(appComponent).get(), new SchedulerProvider());
+            case 234:
+              return (T) new SmartLockFactoryResetViewModel(IoDispatcherFactory.provide(),
+                  (KeyturnerService) AppComponent.keyturnerServiceProviderOf(appComponent).get(),
+                  (PairingManager) AppComponent.pairingManagerProvider(appComponent).get(),
+                  (AuthRepository) AppComponent.provideAuthRepositoryProviderOf(appComponent).get());
+            case 235:
+              return (T) new SmartLockGoRemoteAccessActivityViewModel((SmartLockRepository) AppComponent.smartLockRepositoryProvider(appComponent).get(), (DeviceService) AppComponent.deviceServiceProvider(appComponent).get(),
+                  (BackendApi) AppComponent.backendApiProvider(appComponent).get(), (AccountRepository) AppComponent.accountRepositoryProvider(appComponent).get(), IoDispatcherFactory.provide(), IoDispatcherFactory.provide());
+            case 236:
+              return (T) new SmartLockMountingFlowViewModel(IoDispatcherFactory.provide(), (AnalyticsLogger) AppComponent.analyticsLoggerProvider(appComponent).get());
+            case 237:
+              return (T) new SmartLockPairingViewModel((KeyturnerService) AppComponent.keyturnerServiceProviderOf(appComponent).get(),
+                  (PairingManager) AppComponent.pairingManagerProvider(appComponent).get(),
+                  new SchedulerProvider());
+            case 238:
+              return (T) new SmartLockResetOptionsViewModel(IoDispatcherFactory.provide());
+            case 239:
+              return (T) new SmartLockSetupConfigViewModel((KeyturnerService) AppComponent.keyturnerServiceProviderOf(appComponent).get(),
+                  new SchedulerProvider(),
+                  (AnalyticsLogger) AppComponent.provideAnalyticsLoggerProviderOf(appComponent).get());
+            case 240:
+              return (T) new SmartLockTimeControlEditViewModel(IoDispatcherFactory.provide());
+            case 241:
+              return (T) new SmartNotificationsSettingsViewModel(IoDispatcherFactory.provide());
+            case 242:
+              return (T) new SmartlockAdminSettingsActivityViewModel((AnalyticsLogger) AppComponent.provideAnalyticsLoggerProviderOf(appComponent).get(), IoDispatcherFactory.provide());
+            case 243:
+              return (T) new SmartlockRestoreConfigViewModel((KeyturnerService) AppComponent.keyturnerServiceProviderOf(appComponent).get());
+            case 244:
+              return (T) new SmartlockWifiConfigurationActivityViewModel((KeyturnerService) AppComponent.keyturnerServiceProviderOf(appComponent).get(),
+                  new SchedulerProvider(),
+                  (AnalyticsLogger) AppComponent.provideAnalyticsLoggerProviderOf(appComponent).get());
+            case 245:
+              return (T) new SmartlockWifiConfigurationInitialViewModel(IoDispatcherFactory.provide(),
+                  (KeyturnerService) AppComponent.keyturnerServiceProviderOf(appComponent).get(),
+                  (DeviceService) AppComponent.deviceUpdaterProviderOf(appComponent).get());
+            case 246:
+              return (T) new SmartlockWifiConfigurationScanAndConnectViewModel((KeyturnerService) AppComponent.keyturnerServiceProviderOf(appComponent).get());
+            case 247:
+              return (T) new SmartlockWifiExpertSettingsViewModel((KeyturnerService) AppComponent.keyturnerServiceProviderOf(appComponent).get(), new SchedulerProvider());
+            case 248:
+              return (T) new SmartlockWifiInitialLoadingViewModel((KeyturnerService) AppComponent.keyturnerServiceProviderOf(appComponent).get());
+            case 249:
+              return (T) new SmartlockWifiRemoteAccessInfoViewModel((KeyturnerService) AppComponent.keyturnerServiceProviderOf(appComponent).get(), IoDispatcherFactory.provide());
+            case 250:
+              return (T) new SoundAndVibrationViewModel(IoDispatcherFactory.provide(), MainDispatcherFactory.provide());
+            case 251:
+              return (T) new StartConfigurationViewModel((NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(appComponent).get());
+            case 252:
+              return (T) new StartWifiScanDirectlyViewModel(new SchedulerProvider(), IoDispatcherFactory.provide(), (KeyturnerService) AppComponent.keyturnerServiceProviderOf(appComponent).get());
+            case 253:
+              return (T) new TakePictureViewModel();
+            case 254:
+              return (T) new TestCalibrationViewModel(IoDispatcherFactory.provide(), (CommunicationServiceEndpoint) AppComponent.provideCommunicationServiceProviderOf(appComponent).get());
+            // All four constructor arguments are per-view-model values read from viewModelC. The app
+            // component supplies nothing to this one.
+            case 255:
+              return (T) new TimeLimitedDisplayViewmodel(HiltViewModelComponentImpl.timeLimitedDisplayItems(viewModelC), HiltViewModelComponentImpl.timeLimitedDisplayValues(viewModelC), HiltViewModelComponentImpl.timeLimitedDisplayLabel(viewModelC), HiltViewModelComponentImpl.timeLimitedDisplayTimeout(viewModelC));
+            case 256:
+              return (T) new TransferDataDecisionViewModel((AuthRepository2) AppComponent.provideSenseDeviceManagerProviderOf(appComponent).get(),
+                  (BackupRepository) AppComponent.backupRepositoryProviderOf(appComponent).get(),
+                  (AnalyticsLogger) AppComponent.provideAnalyticsLoggerProviderOf(appComponent).get());
+            case 257:
+              return (T) new TransferViewModel((KeyturnerService) AppComponent.keyturnerServiceProviderOf(appComponent).get(),
+                  (NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(appComponent).get(),
+                  (DoorService) AppComponent.doorServiceProviderOf(appComponent).get(),
+                  (AnalyticsLogger) AppComponent.provideAnalyticsLoggerProviderOf(appComponent).get());
+            case 258:
+              return (T) new VerifyMaintenancePinViewModel((KeypadRepository) AppComponent.keypadRepositoryProvider(appComponent).get(), (KeyturnerService) AppComponent.keyturnerServiceProviderOf(appComponent).get());
+            case 259:
+              return (T) new VerifySecurityCodeViewModel((KeyturnerService) AppComponent.keyturnerServiceProviderOf(appComponent).get(),
+                  (NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(appComponent).get(),
+                  (DoorService) AppComponent.doorServiceProviderOf(appComponent).get(),
+                  (BoxService) AppComponent.boxServiceProviderOf(appComponent).get(),
+                  (AuthRepository) AppComponent.provideAuthRepositoryProviderOf(appComponent).get(),
+                  (DeviceService) AppComponent.deviceUpdaterProviderOf(appComponent).get());
+            // Same two-step construction as cases 224 and 230, using the box repository instead of a
+            // smart lock or door repository.
+            case 260:
+              return (T) HiltViewModelComponentImpl.injectVirtualSmartLockAdminSettingsViewModel(viewModelC, VirtualSmartLockAdminSettingsViewModelFactory.newInstance((BoxRepository) AppComponent.boxRepositoryProvider(appComponent).get(), (DeviceService) AppComponent.deviceServiceProvider(appComponent).get()));
+            case 261:
+              return (T) new VirtualSmartLockAdminViewModel((BoxService) AppComponent.boxServiceProviderOf(appComponent).get(), (DeviceService) AppComponent.deviceUpdaterProviderOf(appComponent).get());
+            case 262:
+              return (T) new WarningsViewModel(IoDispatcherFactory.provide());
+            case 263:
+              return (T) new WebLoginViewModel((AppAuthService) AppComponent.appAuthServiceProviderOf(appComponent).get(), (AuthRepositoryApi) AppComponent.provideAuthRepositoryProviderOf(appComponent).get(), new SchedulerProvider());
+            case 264:
+              return (T) new WebSecurityPinDialogViewModel((DeviceService) AppComponent.deviceUpdaterProviderOf(appComponent).get());
+            case 265:
+              return (T) new WhatsNewViewModel(IoDispatcherFactory.provide(),
+                  (UpgradeProgramApi) AppComponent.upgradeProgramApiProviderOf(appComponent).get(),
+                  (AuthRepository3) AppComponent.provideDeviceManagerProviderOf(appComponent).get(),
+                  (ReleaseNotesRepository) AppComponent.releaseNotesRepositoryProvider(appComponent).get());
+            case 266:
+              return (T) new ZendeskHelpCenterActivityViewModel((ZendeskService) AppComponent.provideZendeskServiceProviderOf(appComponent).get());
+            case 267:
+              return (T) new ZendeskHelpCenterArticleDetailViewModel((ZendeskService) AppComponent.provideZendeskServiceProviderOf(appComponent).get());
+            case 268:
+              return (T) new ZendeskHelpCenterArticleSearchViewModel((ZendeskService) AppComponent.provideZendeskServiceProviderOf(appComponent).get());
+            case 269:
+              return (T) new ZendeskHelpCenterArticlesViewModel((ZendeskService) AppComponent.provideZendeskServiceProviderOf(appComponent).get());
+            case 270:
+              return (T) new ZendeskHelpCenterSectionsViewModel((ZendeskService) AppComponent.provideZendeskServiceProviderOf(appComponent).get());
+            // Reached for ids 271 to 299, which have no case in this block. The id is put into the
+            // error so the bad wiring can be traced.
+            default:
+              throw new AssertionError(id);
+          }
+        }
+
+        /**
+         * Dispatches by hundreds. For example, id 237 gives block 2 and reaches the
+         * SmartLockPairingViewModel case, while id 42 gives block 0.
+         */
+        @Override
+        public T get() {
+          // Ids are grouped in blocks of 100, each block created by its own method.
+          int block = id / 100;
+          // Integer division truncates toward zero, so ids -1 to -99 also land in block 0. No check
+          // here rejects them.
+          if (block != 0) {
+            if (block != 1) {
+              if (block != 2) {
+                // Any id of 300 or more ends here. Adding a block 3 means adding both a branch here
+                // and its own method.
+                throw new AssertionError(id);
+              }
+              return getFromBlock2();
+            }
+            return getFromBlock1();
+          }
+          return getFromBlock0();
+        }
+      }
+    }
+
   /**
    * Activity-level component. It keeps the app component and the activity module, and it builds
    * fragment and view model builders that share both. Only the main, keyturner tuning, device
@@ -4077,6 +4650,11 @@ public final class FragmentInjectors {
     @Override
     public void injectHelpActivity(HelpActivity helpActivity) {
     }
+
+    /**
+     * Empty body, so this activity gets no members set at this level. Calling it is a no-op.
+     */
+    public void injectSmartActionCenterActivity(SmartActionCenterActivity activity) {}
 
     /**
      * Same injection as injectAlexaLinkActivity.
