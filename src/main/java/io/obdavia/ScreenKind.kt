@@ -3,4 +3,4 @@ package io.obdavia
 /**
  * Kind of screen to show; NONE means no dedicated screen.
  */
-internal enum class ScreenKind { BATTERY_SCREEN, NONE }
+enum class ScreenKind { BATTERY_SCREEN, NONE }
