@@ -12,4 +12,8 @@ public final class IoDispatcherFactory {
     public static CoroutineDispatcher create() {
         return Dispatchers.getIO();
     }
+
+    public static CoroutineDispatcher provide() {
+        return Dispatchers.getIO();
+    }
 }
