@@ -1,8 +1,7 @@
 package io.obdavia;
 
-import dagger.internal.Factory;
 
-public final class AppVersionSupplier implements Factory<String> {
+public final class AppVersionSupplier implements Provider<String> {
 
     public static String getAppVersion() {
         // The module's value passes through ProvisionChecks.checkProvided before it is returned.

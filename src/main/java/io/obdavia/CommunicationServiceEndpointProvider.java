@@ -1,12 +1,11 @@
 package io.obdavia;
 
-import dagger.internal.Factory;
 
 import android.content.Context;
 
 import io.obdavia.core.communication.CommunicationServiceEndpoint;
 
-public final class CommunicationServiceEndpointProvider implements Factory<CommunicationServiceEndpoint> {
+public final class CommunicationServiceEndpointProvider implements Provider<CommunicationServiceEndpoint> {
     /**
      * Each call goes back to appComponent with the given context, and nothing is cached here.
      */

@@ -1,10 +1,9 @@
 package io.obdavia;
 
-import dagger.internal.Factory;
 
 import android.content.Context;
 
-public final class ContextBoundProvider implements Factory<SmartLockSettings> {
+public final class ContextBoundProvider implements Provider<SmartLockSettings> {
     /**
      * The component builds the settings from the given context; a null result is rejected.
      */

@@ -1,8 +1,7 @@
 package io.obdavia;
 
-import dagger.internal.Factory;
 
-public final class DeviceTagProvider implements Factory<String> {
+public final class DeviceTagProvider implements Provider<String> {
     public static String getDeviceTag() {
         // Returns the admin settings view model class name, passed through
         // Preconditions5.checkProvided.

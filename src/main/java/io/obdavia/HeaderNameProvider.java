@@ -1,11 +1,10 @@
 package io.obdavia;
 
-import dagger.internal.Factory;
 
 /**
  * Returns the string qZ2.d produces from the view model class name, despite the method name.
  */
-public final class HeaderNameProvider implements Factory<String>
+public final class HeaderNameProvider implements Provider<String>
 {
     public static String getHeaderName()
     {

@@ -1,10 +1,9 @@
 package io.obdavia;
 
-import dagger.internal.Factory;
 
 import android.content.Context;
 
-public final class IdentifierResolver implements Factory<String> {
+public final class IdentifierResolver implements Provider<String> {
     /**
      * Fails through the precondition check if the store has no id for this context.
      */

@@ -1,8 +1,7 @@
 package io.obdavia;
 
-import dagger.internal.Factory;
 
-public final class LocaleStringProvider implements Factory<String> {
+public final class LocaleStringProvider implements Provider<String> {
   /**
    * Returns the module's locale string after Preconditions5.checkProvided.
    */

@@ -1,8 +1,7 @@
 package io.obdavia;
 
-import dagger.internal.Factory;
 
-public final class NameProvider implements Factory<String> {
+public final class NameProvider implements Provider<String> {
 
     /**
      * Wraps the configured name in qZ2.d before returning it.

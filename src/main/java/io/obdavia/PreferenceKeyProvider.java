@@ -1,11 +1,10 @@
 package io.obdavia;
 
-import dagger.internal.Factory;
 
 /**
  * Returns the string produced by qZ2.d from the stored constant.
  */
-public final class PreferenceKeyProvider implements Factory<String>
+public final class PreferenceKeyProvider implements Provider<String>
 {
     public static String getPreferenceKey()
     {

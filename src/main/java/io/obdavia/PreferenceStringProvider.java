@@ -1,8 +1,7 @@
 package io.obdavia;
 
-import dagger.internal.Factory;
 
-public final class PreferenceStringProvider implements Factory<String> {
+public final class PreferenceStringProvider implements Provider<String> {
   public final static String getValue() {
     // Returns the module's preference string after Preconditions5.checkProvided.
     return Preconditions5.checkProvided(PreferenceStringModule.providePreferenceString());

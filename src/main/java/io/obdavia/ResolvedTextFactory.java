@@ -1,11 +1,10 @@
 package io.obdavia;
 
-import dagger.internal.Factory;
 
 /**
  * Returns the module's value, failing if it is null.
  */
-public final class ResolvedTextFactory implements Factory<String> {
+public final class ResolvedTextFactory implements Provider<String> {
     public static String resolve() {
         return Preconditions5.checkNotNull(ResolvedTextModule.provide());
     }

@@ -1,8 +1,7 @@
 package io.obdavia;
 
-import dagger.internal.Factory;
 
-public final class ScanNameResolver implements Factory<String> {
+public final class ScanNameResolver implements Provider<String> {
   public static String resolve() {
     // The name is checked by ProvisionChecks.checkProvided, then returned.
     return Preconditions5.checkProvided(FirmwareUpdateMainViewModelName.getName());

@@ -1,11 +1,10 @@
 package io.obdavia;
 
-import dagger.internal.Factory;
 
 /**
  * Provides a label and fails if the provider returns nothing.
  */
-public final class SceneLabelSupplier implements Factory<String> {
+public final class SceneLabelSupplier implements Provider<String> {
 
     public static String getLabel() {
         return Preconditions5.checkProvided(SceneLabelTable.provideLabel());

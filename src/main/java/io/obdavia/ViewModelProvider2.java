@@ -1,10 +1,9 @@
 package io.obdavia;
 
-import dagger.internal.Factory;
 
 import io.obdavia.web.viewmodel.DeviceRegistrationFlow;
 
-public final class ViewModelProvider2 implements Factory<DeviceRegistrationFlow> {
+public final class ViewModelProvider2 implements Provider<DeviceRegistrationFlow> {
 
   /**
    * Delegates construction to the component and passes the result through qZ2.d.
