@@ -5166,7 +5166,7 @@ public final class FragmentInjectors {
     public void inject(SmartDoorAdminSettingsFragment fragment) {
     }
 
-    public final DoorNightModeSettingsFragment injectDoorNightModeSettingsFragment(
+    public final DoorNightModeSettingsFragment injectDoorNightModeSettingsFragment2(
         DoorNightModeSettingsFragment fragment) {
       FragmentEndpointInjector.injectCommunicationServiceEndpoint(fragment, (CommunicationServiceEndpoint) AppComponent.getCommunicationServiceEndpointProvider(singletonComponent).get());
       return fragment;
