@@ -754,6 +754,7 @@ public final class FragmentInjectors {
          */
         public InstanceProvider<ScanController> alternateScanControllerProvider;
         public InstanceProvider<MdnsVendorScanner> mdnsVendorScannerProvider;
+        public InstanceProvider<BleScanner3> bleScannerProvider;
         public InstanceProvider<Preferences> preferencesProvider;
         public InstanceProvider<io.obdavia.web.viewmodel.DeviceRegistrationFlow> deviceRegistrationFlowProvider;
         public InstanceProvider<ClipboardRepository> clipboardRepositoryProvider;
@@ -1021,6 +1022,10 @@ public final class FragmentInjectors {
             return component.mdnsVendorScannerProvider;
         }
 
+        public static InstanceProvider bleScannerProviderOf(AppComponent component) {
+            return component.bleScannerProvider;
+        }
+
         // The same accessors under the names the child components call them by.
         public static InstanceProvider getCommunicationEndpoint(AppComponent component) {
             return component.provideCommunicationServiceProvider;
@@ -1155,7 +1160,7 @@ public final class FragmentInjectors {
          */
         public final void initialize(ApplicationModuleHolder applicationModuleHolderParam,
                 AppSystemModule appSystemModuleParam, ContextHolder contextHolderParam) {
-            // Every id from 0 to 47 is used exactly once. A new binding needs a new case in
+            // Every id from 0 to 48 is used exactly once. A new binding needs a new case in
             // ProviderFactory.get() and a field assigned here with the same id. Dependencies are
             // assigned before the bindings that use them; for example, ids 1, 4 and 5 come before
             // id 0. Each case reads the fields only inside get(), so this order matters only if
@@ -1210,6 +1215,7 @@ public final class FragmentInjectors {
             upgradeProgramApiProvider = ScopedProviders.wrap(new ProviderFactory<>(componentSelf, 45));
             permissionRepositoryProvider = ScopedProviders.wrap(new ProviderFactory<>(componentSelf, 46));
             firmwareUpdaterProvider = ScopedProviders.wrap(new ProviderFactory<>(componentSelf, 47));
+            bleScannerProvider = ScopedProviders.wrap(new ProviderFactory<>(componentSelf, 48));
         }
 
         @Override
@@ -1244,7 +1250,7 @@ public final class FragmentInjectors {
         public static final class ProviderFactory<T> implements InstanceProvider<T> {
             public final AppComponent appComponentHolder;
             /**
-             * Must lie between 0 and 47 to match a case in get().
+             * Must lie between 0 and 48 to match a case in get().
              */
             public final int id;
 
@@ -1449,8 +1455,12 @@ public final class FragmentInjectors {
                                 (NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(appComponentHolder).get(),
                                 (DoorService) AppComponent.doorServiceProviderOf(appComponentHolder).get(),
                                 (FirmwareCheck) AppComponent.firmwareCheckProviderOf(appComponentHolder).get());
+                    case 48:
+                        // The BLE scanner the scanning view models share, built like id 41 from the
+                        // context alone.
+                        return (T) new DeviceScanner2(ContextHolderModule.provideContext(AppComponent.contextHolderOf(appComponentHolder)));
                     // Reached only for an id that has no case. Every id assigned in initialize()
-                    // lies between 0 and 47, so this means initialize() and get() have drifted
+                    // lies between 0 and 48, so this means initialize() and get() have drifted
                     // apart.
                     default:
                         throw new AssertionError(id);
@@ -3213,7 +3223,7 @@ public final class FragmentInjectors {
                                 (AnalyticsLogger) AppComponent.provideAnalyticsLoggerProviderOf(activityRetainedComponentImpl.appComponent).get());
                     case 15:
                         return (T) new AutoUnlockStatusViewModel(IoDispatcherModule.provideIoDispatcher(),
-                                (BluetoothScanner) RetainedComponentImpl.bluetoothScannerProvider(activityRetainedComponentImpl).get(),
+                                (BleScanner3) AppComponent.bleScannerProviderOf(activityRetainedComponentImpl.appComponent).get(),
                                 new SchedulerProvider());
                     case 16:
                         return (T) new AutoUnlockWizardDelaySettingsViewModel();
@@ -3345,7 +3355,7 @@ public final class FragmentInjectors {
                     case 47:
                         return (T) new ConflictViewModel();
                     case 48:
-                        return (T) new ConnectionInfoViewModel((BluetoothScanner) RetainedComponentImpl.bluetoothScannerProvider(activityRetainedComponentImpl).get(),
+                        return (T) new ConnectionInfoViewModel((BleScanner3) AppComponent.bleScannerProviderOf(activityRetainedComponentImpl.appComponent).get(),
                                 (KeyturnerService) AppComponent.keyturnerServiceProviderOf(activityRetainedComponentImpl.appComponent).get(),
                                 (NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(activityRetainedComponentImpl.appComponent).get(),
                                 (DoorService) AppComponent.doorServiceProviderOf(activityRetainedComponentImpl.appComponent).get(),
@@ -3450,7 +3460,7 @@ public final class FragmentInjectors {
                         return (T) new DoorExecuteViewModel((DoorService) AppComponent.doorServiceProviderOf(activityRetainedComponentImpl.appComponent).get(),
                                 (AuthRepository3) AppComponent.provideDeviceManagerProviderOf(activityRetainedComponentImpl.appComponent).get());
                     case 75:
-                        return (T) new DoorMaintenanceScanViewModel((BluetoothScanner) RetainedComponentImpl.bluetoothScannerProvider(activityRetainedComponentImpl).get());
+                        return (T) new DoorMaintenanceScanViewModel((BleScanner3) AppComponent.bleScannerProviderOf(activityRetainedComponentImpl.appComponent).get());
                     case 76:
                         return (T) new DoorManageKeypadCodesListViewModel((DoorService) AppComponent.doorServiceProviderOf(activityRetainedComponentImpl.appComponent).get(),
                                 (KeypadRepository) RetainedComponentImpl.keypadRepositoryProvider(activityRetainedComponentImpl).get());
@@ -3466,7 +3476,7 @@ public final class FragmentInjectors {
                         return (T) new DoorRemoteAccessSuccessViewModel((DoorService) AppComponent.doorServiceProviderOf(activityRetainedComponentImpl.appComponent).get(),
                                 (DeviceService) AppComponent.deviceUpdaterProviderOf(activityRetainedComponentImpl.appComponent).get());
                     case 81:
-                        return (T) new DoorScanMaintenanceViewModel((BluetoothScanner) RetainedComponentImpl.bluetoothScannerProvider(activityRetainedComponentImpl).get(),
+                        return (T) new DoorScanMaintenanceViewModel((BleScanner3) AppComponent.bleScannerProviderOf(activityRetainedComponentImpl.appComponent).get(),
                                 new SchedulerProvider());
                     case 82:
                         return (T) new DoorTechnicalInfoViewModel((DoorService) AppComponent.doorServiceProviderOf(activityRetainedComponentImpl.appComponent).get());
@@ -3476,7 +3486,7 @@ public final class FragmentInjectors {
                         // The registry comes last, after the scanner and the three repositories.
                         // The same three repositories appear in the same order as in ids 48 and
                         // 89.
-                        return (T) new DownloadViewModel((BluetoothScanner) RetainedComponentImpl.bluetoothScannerProvider(activityRetainedComponentImpl).get(),
+                        return (T) new DownloadViewModel((BleScanner3) AppComponent.bleScannerProviderOf(activityRetainedComponentImpl.appComponent).get(),
                                 (KeyturnerService) AppComponent.keyturnerServiceProviderOf(activityRetainedComponentImpl.appComponent).get(),
                                 (NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(activityRetainedComponentImpl.appComponent).get(),
                                 (DoorService) AppComponent.doorServiceProviderOf(activityRetainedComponentImpl.appComponent).get(),
@@ -3649,7 +3659,7 @@ public final class FragmentInjectors {
                         // share it.
                         return (T) new ExternalDoorSensorLeaveMaintenanceModeViewModel((DoorSensorService) AppComponent.doorSensorServiceProviderOf(singletonComponent).get(), new SchedulerProvider());
                     case 103:
-                        return (T) new ExternalDoorSensorMaintenanceModeViewModel((BluetoothScanner) AppComponent.bluetoothScannerProvider(singletonComponent).get());
+                        return (T) new ExternalDoorSensorMaintenanceModeViewModel((BleScanner3) AppComponent.bleScannerProviderOf(singletonComponent).get());
                     case 104:
                         // The dispatcher comes from a direct factory call, not from the singleton
                         // component; the view model has no way to tell which source supplied it.
@@ -3751,7 +3761,7 @@ public final class FragmentInjectors {
                     case 142:
                         return (T) new KeypadPairingUpdateRequiredViewModel((KeypadRepository) AppComponent.keypadRepositoryProvider(singletonComponent).get());
                     case 143:
-                        return (T) new KeypadPairingViewModel((BluetoothScanner) AppComponent.bluetoothScannerProvider(singletonComponent).get(), (KeypadRepository) AppComponent.keypadRepositoryProvider(singletonComponent).get(), (KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get(), DefaultDispatcherFactory.create());
+                        return (T) new KeypadPairingViewModel((BleScanner3) AppComponent.bleScannerProviderOf(singletonComponent).get(), (KeypadRepository) AppComponent.keypadRepositoryProvider(singletonComponent).get(), (KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get(), DefaultDispatcherFactory.create());
                     case 144:
                         return (T) new KeypadSelectDeviceViewModel((DoorService) AppComponent.doorServiceProviderOf(singletonComponent).get(), (NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(singletonComponent).get(), (KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get());
                     case 145:
@@ -3771,9 +3781,9 @@ public final class FragmentInjectors {
                     case 152:
                         return (T) new KeyturnerManageKeypadCodesListViewModel((KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get(), (KeypadRepository) AppComponent.keypadRepositoryProvider(singletonComponent).get(), new SchedulerProvider());
                     case 153:
-                        return (T) new KeyturnerRebootSpecificViewModel((DeviceService) AppComponent.deviceUpdaterProviderOf(singletonComponent).get(), (KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get(), (BluetoothScanner) AppComponent.bluetoothScannerProvider(singletonComponent).get(), new SchedulerProvider());
+                        return (T) new KeyturnerRebootSpecificViewModel((DeviceService) AppComponent.deviceUpdaterProviderOf(singletonComponent).get(), (KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get(), (BleScanner3) AppComponent.bleScannerProviderOf(singletonComponent).get(), new SchedulerProvider());
                     case 154:
-                        return (T) new KeyturnerScanMaintenanceAnyViewModel((BluetoothScanner) AppComponent.bluetoothScannerProvider(singletonComponent).get(), new SchedulerProvider());
+                        return (T) new KeyturnerScanMaintenanceAnyViewModel((BleScanner3) AppComponent.bleScannerProviderOf(singletonComponent).get(), new SchedulerProvider());
                     case 155:
                         return (T) new KnobStateViewModel((KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get(), (DoorService) AppComponent.doorServiceProviderOf(singletonComponent).get());
                     case 156:
@@ -3803,7 +3813,7 @@ public final class FragmentInjectors {
                     case 167:
                         return (T) new MatterScanCodeViewModel(new SchedulerProvider(), (KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get(), (AuthRepository3) AppComponent.provideDeviceManagerProviderOf(singletonComponent).get());
                     case 168:
-                        return (T) new MatterSetupInitialViewModel(new SchedulerProvider(), (KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get(), (BluetoothScanner) AppComponent.bluetoothScannerProvider(singletonComponent).get(), (Preferences) AppComponent.preferencesProviderOf(singletonComponent).get());
+                        return (T) new MatterSetupInitialViewModel(new SchedulerProvider(), (KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get(), (BleScanner3) AppComponent.bleScannerProviderOf(singletonComponent).get(), (Preferences) AppComponent.preferencesProviderOf(singletonComponent).get());
                     case 169:
                         return (T) new MatterStatusViewModel((KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get(), new SchedulerProvider(), DefaultDispatcherFactory.create(), (Preferences) AppComponent.preferencesProviderOf(singletonComponent).get());
                     case 170:
@@ -3850,11 +3860,11 @@ public final class FragmentInjectors {
                     case 187:
                         return (T) new OpenerExecuteViewModel((NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(singletonComponent).get(), (AuthRepository3) AppComponent.provideDeviceManagerProviderOf(singletonComponent).get());
                     case 188:
-                        return (T) new OpenerMaintenanceScanViewModel((BluetoothScanner) AppComponent.bluetoothScannerProvider(singletonComponent).get());
+                        return (T) new OpenerMaintenanceScanViewModel((BleScanner3) AppComponent.bleScannerProviderOf(singletonComponent).get());
                     case 189:
                         return (T) new OpenerManageKeypadCodesListViewModel((NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(singletonComponent).get(), (KeypadRepository) AppComponent.keypadRepositoryProvider(singletonComponent).get());
                     case 190:
-                        return (T) new OpenerScanMaintenanceViewModel((BluetoothScanner) AppComponent.bluetoothScannerProvider(singletonComponent).get(), new SchedulerProvider());
+                        return (T) new OpenerScanMaintenanceViewModel((BleScanner3) AppComponent.bleScannerProviderOf(singletonComponent).get(), new SchedulerProvider());
                     case 191:
                         return (T) new OpenerTestWiringViewModel((NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(singletonComponent).get(), (DeviceService) AppComponent.deviceUpdaterProviderOf(singletonComponent).get(), DefaultDispatcherFactory.create());
                     case 192:
@@ -3867,7 +3877,7 @@ public final class FragmentInjectors {
                         // Fully qualified so it cannot clash with the imported keyturner
                         // PairingViewModel. This one gets the opener repository instead, so the
                         // two branches are not interchangeable.
-                        return (T) new io.obdavia.opener.viewmodel.pairing.PairingViewModel((BluetoothScanner) AppComponent.bluetoothScannerProvider(singletonComponent).get(), (NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(singletonComponent).get());
+                        return (T) new io.obdavia.opener.viewmodel.pairing.PairingViewModel((BleScanner3) AppComponent.bleScannerProviderOf(singletonComponent).get(), (NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(singletonComponent).get());
                     case 195:
                         return (T) new PluginInstructionsViewModel();
                     case 196:
@@ -4104,7 +4114,7 @@ public final class FragmentInjectors {
                   new SchedulerProvider(),
                   IoDispatcherFactory.provide(),
                   (KeyturnerService) AppComponent.keyturnerServiceProviderOf(appComponent).get(),
-                  (PairingManager) AppComponent.pairingManagerProvider(appComponent).get());
+                  (BleScanner3) AppComponent.bleScannerProviderOf(appComponent).get());
             // The door SetLocationViewModel. Case 217 is the opener class of the same name.
             case 216:
               return (T) new SetLocationViewModel();
@@ -4168,7 +4178,7 @@ public final class FragmentInjectors {
               return (T) new SmartLockMountingFlowViewModel(IoDispatcherFactory.provide(), (AnalyticsLogger) AppComponent.analyticsLoggerProvider(appComponent).get());
             case 237:
               return (T) new SmartLockPairingViewModel((KeyturnerService) AppComponent.keyturnerServiceProviderOf(appComponent).get(),
-                  (PairingManager) AppComponent.pairingManagerProvider(appComponent).get(),
+                  (BleScanner3) AppComponent.bleScannerProviderOf(appComponent).get(),
                   new SchedulerProvider());
             case 238:
               return (T) new SmartLockResetOptionsViewModel(IoDispatcherFactory.provide());
