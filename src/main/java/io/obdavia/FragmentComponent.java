@@ -276,6 +276,7 @@ public abstract class FragmentComponent extends BaseFragmentInjector implements
         SmartlockWifiConfigurationDoneComponent,
         StartConfigurationListener,
         SuccessFragmentInjector,
+        DoorTechnicalInfoFragmentInjector,
         TransferFragmentInjector {
     public abstract void inject(InjectableFragment fragment);
     public abstract void inject(HarmonyWearPairingFragment fragment);

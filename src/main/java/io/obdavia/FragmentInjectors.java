@@ -6004,6 +6004,11 @@ public final class FragmentInjectors {
      * Only the communication endpoint is set here. Unlike the two time control fragments, this
      * fragment takes no door service.
      */
+    @Override
+    public void injectDoorTechnicalInfoFragment(DoorTechnicalInfoFragment fragment) {
+      injectDoorTechnicalInfoFragmentMembers(fragment);
+    }
+
     public final DoorTechnicalInfoFragment injectDoorTechnicalInfoFragmentMembers(
         DoorTechnicalInfoFragment doorTechnicalInfoFragment) {
       FragmentEndpointInjector.injectCommunicationServiceEndpoint(doorTechnicalInfoFragment, AppComponent.communicationServiceEndpointProvider(singletonComponent).get());
