@@ -1,12 +1,11 @@
 package io.obdavia;
 
-import dagger.internal.Factory;
 
 /**
  * Gives the display name from DisplayNameModule, passed through ProvisionChecks.checkProvided.
  */
-public final class DisplayNameProvider implements Factory<String> {
+public final class DisplayNameProvider implements Provider<String> {
     public static String current() {
-        return ProvisionChecks.checkProvided(DisplayNameModule.provideDisplayName());
+        return Preconditions5.checkProvided(DisplayNameModule.provideDisplayName());
     }
 }

@@ -1,14 +1,13 @@
 package io.obdavia;
 
-import dagger.internal.Factory;
 
 /**
  * checkProvided is applied to the module value before it is returned.
  */
-public final class HashedDeviceIdProvider implements Factory<String> {
+public final class HashedDeviceIdProvider implements Provider<String> {
 
     public static String getHashedId() {
-        return ProvisionChecks.checkProvided(HashedDeviceIdModule.provideHashedDeviceId());
+        return Preconditions5.checkProvided(HashedDeviceIdModule.provideHashedDeviceId());
     }
 
 }

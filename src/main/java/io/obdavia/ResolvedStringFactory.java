@@ -1,12 +1,11 @@
 package io.obdavia;
 
-import dagger.internal.Factory;
 
 /**
  * Wraps the module's value, failing if it is null.
  */
-public final class ResolvedStringFactory implements Factory<String> {
+public final class ResolvedStringFactory implements Provider<String> {
     public static String resolve() {
-        return ProvisionChecks.checkNotNull(ResolvedStringModule.provide());
+        return Preconditions5.checkNotNull(ResolvedStringModule.provide());
     }
 }
