@@ -1,12 +1,12 @@
 package io.obdavia.web.viewmodel;
 
+import io.reactivex.SingleSource;
 import io.obdavia.AppContext;
 import io.obdavia.AuthRepository;
 import io.obdavia.AuthRepositoryApi;
 import io.obdavia.Authorization;
 import io.obdavia.Authorization2;
 import io.reactivex.Completable;
-import io.obdavia.Oz3;
 import io.obdavia.Pair2;
 import io.obdavia.SchedulerProvider2;
 import io.reactivex.Single;
@@ -76,7 +76,7 @@ public class DeviceRegistrationFlow {
                 );
     }
 
-    public final Oz3 handleRegisteredId(Authorization auth, int securityPin, boolean forceWebPinUpdate, Integer registeredId) throws Exception {
+    public final SingleSource<RegistrationResult> handleRegisteredId(Authorization auth, int securityPin, boolean forceWebPinUpdate, Integer registeredId) throws Exception {
         // A web id of -1 means the device is not yet registered, so a fresh authorization is
         // created. Any other id goes through the existing-authorization check.
         if (registeredId == -1) {
@@ -101,7 +101,7 @@ public class DeviceRegistrationFlow {
                 );
     }
 
-    public final Oz3 handleExistingAuth(Authorization auth, int securityPin, boolean forceWebPinUpdate, AuthRepository.AuthCheckResult authCheckResult) throws Exception {
+    public final SingleSource<RegistrationResult> handleExistingAuth(Authorization auth, int securityPin, boolean forceWebPinUpdate, AuthRepository.AuthCheckResult authCheckResult) throws Exception {
         // The web entry has no matching user on the device, so it is removed from the web and
         // registration starts again from createAuthorization.
         if (authCheckResult.equals(AuthRepository.AuthCheckResult.AUTH_NOT_FOUND_ON_DEVICE)) {
@@ -138,7 +138,7 @@ public class DeviceRegistrationFlow {
                 );
     }
 
-    public final Oz3 handleRemoveWebResponse(Authorization auth, int securityPin, boolean forceWebPinUpdate1, DefaultResponse res) throws Exception {
+    public final SingleSource<RegistrationResult> handleRemoveWebResponse(Authorization auth, int securityPin, boolean forceWebPinUpdate1, DefaultResponse res) throws Exception {
         // Only 200 and 204 count as success; every other status code ends the flow with
         // ERROR_GENERAL and that code.
         if (res.getStatusCode() == 200 || res.getStatusCode() == 204) {
@@ -193,7 +193,7 @@ public class DeviceRegistrationFlow {
                 );
     }
 
-    public final Oz3 handleAuthWritten(Authorization auth, int securityPin1, Pair2<Integer, byte[]> pair) throws Exception {
+    public final SingleSource<RegistrationResult> handleAuthWritten(Authorization auth, int securityPin1, Pair2<Integer, byte[]> pair) throws Exception {
         if (logger.isDebugEnabled()) {
             logger.debug("Written auth on device - adding to nuki web now");
 
@@ -219,7 +219,7 @@ public class DeviceRegistrationFlow {
                 );
     }
 
-    public final Oz3 handleAddDeviceResponse(Authorization auth, int securityPin1, int id, AddDeviceResponse res) throws Exception {
+    public final SingleSource<RegistrationResult> handleAddDeviceResponse(Authorization auth, int securityPin1, int id, AddDeviceResponse res) throws Exception {
         if (res.getStatusCode() == 200 || res.getStatusCode() == 204) {
             if (logger.isDebugEnabled()) {
                 logger.debug("Created web auth entry successfully - updating pin");
