@@ -8,6 +8,7 @@ import android.net.NetworkRequest
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
+import kotlinx.coroutines.flow.distinctUntilChanged
 
 /**
  * Network connectivity monitor.
@@ -21,7 +22,7 @@ class NetworkMonitor(
         Context.CONNECTIVITY_SERVICE
     ) as ConnectivityManager
 
-    val isConnected: Flow<Boolean> = Z11.o(callbackFlow {
+    val isConnected: Flow<Boolean> = callbackFlow {
         val callback = object : ConnectivityManager.NetworkCallback() {
             override fun onAvailable(network: Network) {
                 // trySend never suspends, so it can be called from the system callback thread.
@@ -51,5 +52,5 @@ class NetworkMonitor(
         awaitClose {
             connectivityManager.unregisterNetworkCallback(callback)
         }
-    })
+    }.distinctUntilChanged()
 }

@@ -20,7 +20,7 @@ import io.obdavia.PermissionHelper
 import io.obdavia.PermissionHelper.PermissionType
 import io.obdavia.PermissionResult
 import io.obdavia.StartActivityContract
-import io.obdavia.Z11
+import kotlinx.coroutines.flow.distinctUntilChanged
 import io.obdavia.bridge.BridgeSetupActivity
 import io.obdavia.bridge.BridgeViewModel
 import io.obdavia.connection_info.viewmodels.ConnectionInfoViewModel
@@ -133,7 +133,7 @@ class ConnectionInfoActivity: NukiActivity() {
             // Collection stops below STARTED and restarts on return, so connectivity changes are
             // not handled while the screen is in the background.
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                Z11.o(networkMonitor.connected).collect { isConnected ->
+                networkMonitor.connected.distinctUntilChanged().collect { isConnected ->
                     viewModel.onConnectionChanged(isConnected)
                 }
             }
