@@ -26,7 +26,7 @@ import io.reactivex.schedulers.Schedulers
 import io.obdavia.battery_wizard.ui.fragment.BatteryWizardCheckFragment
 import io.obdavia.launch
 import io.obdavia.service.adapter.exceptions.BadPinResultException
-import io.obdavia.subscribeBy
+import io.reactivex.rxkotlin.subscribeBy
 import io.obdavia.viewModelScope
 import org.apache.log4j.Logger
 import org.apache.log4j.TaggedLogger

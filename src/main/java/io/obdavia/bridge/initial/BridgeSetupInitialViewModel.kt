@@ -20,7 +20,7 @@ import io.obdavia.SingleLiveEvent
 import io.obdavia.SnackbarMessage
 import io.obdavia.SnackbarStyle
 import io.obdavia.TextResource
-import io.obdavia.subscribeBy
+import io.reactivex.rxkotlin.subscribeBy
 import org.apache.log4j.Logger
 import org.apache.log4j.TaggedLogger
 

@@ -59,7 +59,7 @@ import io.obdavia.asStateFlow
 import io.obdavia.hasDoorSensor
 import io.obdavia.isAdmin
 import io.obdavia.launch
-import io.obdavia.subscribeBy
+import io.reactivex.rxkotlin.subscribeBy
 import io.obdavia.viewModelScope
 import io.obdavia.core.communication.event.keyturner.AuthorizationEntryCountEvent
 import io.obdavia.core.communication.event.keyturner.AuthorizationEntryReceivedEvent

@@ -25,7 +25,7 @@ import io.obdavia.data.Firmware
 import io.obdavia.help.service.ZendeskService
 import io.obdavia.launch
 import io.obdavia.service.adapter.exceptions.ResultException
-import io.obdavia.subscribeBy
+import io.reactivex.rxkotlin.subscribeBy
 import io.obdavia.viewModelScope
 import org.apache.log4j.TaggedLogger
 

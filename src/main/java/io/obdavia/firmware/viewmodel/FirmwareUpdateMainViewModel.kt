@@ -40,7 +40,7 @@ import io.obdavia.VersionUtils
 import org.threeten.bp.ZoneId
 import io.obdavia.asStateFlow
 import io.obdavia.launch
-import io.obdavia.subscribeBy
+import io.reactivex.rxkotlin.subscribeBy
 import io.obdavia.viewModelScope
 import io.obdavia.firmware.FirmwareUpdateActivity
 import io.obdavia.core.communication.result.door.DoorFirmwareStateResult

@@ -15,7 +15,7 @@ import io.reactivex.schedulers.Schedulers
 import io.obdavia.TextResource
 import io.obdavia.guarantee_plus.model.GuaranteePlusInfo
 import io.obdavia.service.adapter.exceptions.BadPinResultException
-import io.obdavia.subscribeBy
+import io.reactivex.rxkotlin.subscribeBy
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asSharedFlow

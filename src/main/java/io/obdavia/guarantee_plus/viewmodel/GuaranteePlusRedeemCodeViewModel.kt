@@ -6,7 +6,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.obdavia.MutableLiveData2
 import io.obdavia.NukiShopService
 import io.obdavia.SchedulerProvider2
-import io.obdavia.subscribeBy
+import io.reactivex.rxkotlin.subscribeBy
 import org.apache.log4j.Logger
 
 internal class GuaranteePlusRedeemCodeViewModel(

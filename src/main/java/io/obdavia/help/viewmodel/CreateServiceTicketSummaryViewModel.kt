@@ -43,7 +43,7 @@ import io.obdavia.WifiConnectionState
 import io.obdavia.WifiMode
 import org.threeten.bp.ZoneId
 import io.obdavia.merge
-import io.obdavia.subscribeBy
+import io.reactivex.rxkotlin.subscribeBy
 import io.obdavia.autounlock.auto_unlock_wizard.model.AutoUnlockReportModel
 import io.obdavia.battery_wizard.model.BatteryWizardReport
 import io.obdavia.battery_wizard.viewmodel.BatteryWizardActivityViewModel

@@ -13,7 +13,7 @@ import io.reactivex.Observable
 import io.obdavia.OpenerService
 import io.obdavia.SchedulerProvider2
 import androidx.lifecycle.ViewModel
-import io.obdavia.subscribeBy
+import io.reactivex.rxkotlin.subscribeBy
 import io.obdavia.core.communication.event.Event
 import io.obdavia.core.communication.event.common.FingerprintEntryEvent
 import io.obdavia.core.communication.event.keypad.KeypadFingerprintEnrollmentEvent

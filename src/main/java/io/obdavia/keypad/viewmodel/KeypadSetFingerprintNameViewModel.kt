@@ -25,7 +25,7 @@ import io.obdavia.keypad.viewmodel.KeypadActivityViewModel.ViewAction.FINGERPRIN
 import io.obdavia.keypad.viewmodel.KeypadSetFingerprintNameViewModel.FingerprintViewState.ADD_FINGERPRINT_ERROR
 import io.obdavia.keypad.viewmodel.KeypadSetFingerprintNameViewModel.FingerprintViewState.MAX_FINGERPRINTS_ERROR
 import io.obdavia.service.adapter.exceptions.ResultException
-import io.obdavia.subscribeBy
+import io.reactivex.rxkotlin.subscribeBy
 import org.apache.log4j.Logger
 import org.apache.log4j.TaggedLogger
 

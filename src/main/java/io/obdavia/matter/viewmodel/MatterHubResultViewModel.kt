@@ -8,7 +8,7 @@ import io.obdavia.SchedulerProvider2
 import io.obdavia.StateFlow
 import io.obdavia.ThreadNetwork
 import io.obdavia.createMutableStateFlow
-import io.obdavia.subscribeBy
+import io.reactivex.rxkotlin.subscribeBy
 import org.apache.log4j.Logger
 import org.apache.log4j.TaggedLogger
 

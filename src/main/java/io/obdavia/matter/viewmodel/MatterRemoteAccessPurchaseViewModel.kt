@@ -14,7 +14,7 @@ import io.obdavia.PageState
 import io.obdavia.R
 import io.obdavia.SchedulerProvider2
 import io.obdavia.TextResource
-import io.obdavia.subscribeBy
+import io.reactivex.rxkotlin.subscribeBy
 import org.apache.log4j.Logger
 import org.apache.log4j.TaggedLogger
 import java.util.Locale

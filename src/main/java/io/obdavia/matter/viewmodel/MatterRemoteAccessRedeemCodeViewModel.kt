@@ -11,7 +11,7 @@ import io.obdavia.ProgressState
 import io.obdavia.ProgressStatus
 import io.obdavia.R
 import io.obdavia.SchedulerProvider2
-import io.obdavia.subscribeBy
+import io.reactivex.rxkotlin.subscribeBy
 import org.apache.log4j.Logger
 import org.apache.log4j.TaggedLogger
 

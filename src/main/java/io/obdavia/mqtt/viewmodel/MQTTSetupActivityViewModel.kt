@@ -22,7 +22,7 @@ import io.obdavia.UiEvent
 import io.obdavia.core.communication.event.keyturner.KeyturnerStateEvent
 import io.obdavia.launch
 import io.obdavia.service.adapter.exceptions.ResultException
-import io.obdavia.subscribeBy
+import io.reactivex.rxkotlin.subscribeBy
 import io.obdavia.viewModelScope
 import org.apache.log4j.Logger
 import org.apache.log4j.TaggedLogger

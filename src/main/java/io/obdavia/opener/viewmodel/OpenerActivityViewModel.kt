@@ -16,7 +16,7 @@ import io.obdavia.SchedulerProvider2
 import io.obdavia.SingleLiveEvent
 import io.obdavia.StateLiveData
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.obdavia.subscribeBy
+import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.disposables.CompositeDisposable
 import io.obdavia.core.communication.event.Event
 import io.obdavia.core.communication.event.opener.OpenerBusSignalRecordingEvent

@@ -6,7 +6,7 @@ import io.obdavia.LiveEvent
 import io.obdavia.RedeemResult
 import io.obdavia.SchedulerProvider2
 import io.obdavia.ShopService
-import io.obdavia.subscribeBy
+import io.reactivex.rxkotlin.subscribeBy
 
 import org.apache.log4j.Logger
 import org.apache.log4j.TaggedLogger

@@ -15,7 +15,7 @@ import io.obdavia.NukiDeviceApi
 import io.reactivex.schedulers.Schedulers
 import io.obdavia.core.communication.result.FingerprintEntry
 import io.obdavia.service.adapter.exceptions.ResultException
-import io.obdavia.subscribeBy
+import io.reactivex.rxkotlin.subscribeBy
 import org.apache.log4j.Logger
 import org.apache.log4j.TaggedLogger
 

@@ -18,7 +18,7 @@ import io.obdavia.MutableLiveData2
 import io.obdavia.NukiDeviceApi
 import io.reactivex.schedulers.Schedulers
 import io.obdavia.service.adapter.exceptions.ResultException
-import io.obdavia.subscribeBy
+import io.reactivex.rxkotlin.subscribeBy
 import kotlinx.coroutines.launch
 import org.apache.log4j.Logger
 import org.apache.log4j.TaggedLogger

@@ -13,7 +13,7 @@ import io.reactivex.Observable
 import io.obdavia.OpenerService
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.Single
-import io.obdavia.subscribeBy
+import io.reactivex.rxkotlin.subscribeBy
 import io.obdavia.core.communication.event.Event
 import io.obdavia.core.communication.event.door.DoorKeypadCodeCountEvent
 import io.obdavia.core.communication.event.door.DoorKeypadCodeReceivedEvent

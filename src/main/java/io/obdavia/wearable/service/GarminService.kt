@@ -39,7 +39,7 @@ import io.obdavia.WearMessageHandler
 import io.obdavia.core.communication.CommunicationServiceEndpoint
 import io.obdavia.encode
 import io.obdavia.parse
-import io.obdavia.subscribeBy
+import io.reactivex.rxkotlin.subscribeBy
 import javax.inject.Inject
 import org.apache.log4j.Logger
 import org.apache.log4j.TaggedLogger

@@ -29,7 +29,7 @@ import io.reactivex.Single
 import io.obdavia.SingleEmitter2
 import io.obdavia.TokenMessage
 import io.obdavia.WearMessageHandler
-import io.obdavia.subscribeBy
+import io.reactivex.rxkotlin.subscribeBy
 import io.obdavia.core.communication.CommunicationServiceEndpoint
 
 import java.io.ByteArrayInputStream

@@ -40,7 +40,7 @@ import io.obdavia.WearMessageHandler
 import io.obdavia.WearOsServiceBase
 import io.obdavia.core.communication.CommunicationServiceEndpoint
 import io.obdavia.launch
-import io.obdavia.subscribeBy
+import io.reactivex.rxkotlin.subscribeBy
 import org.apache.log4j.Logger
 import org.apache.log4j.TaggedLogger
 import java.io.File

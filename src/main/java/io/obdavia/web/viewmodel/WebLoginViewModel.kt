@@ -16,7 +16,7 @@ import io.obdavia.EventLiveData
 import io.obdavia.MutableLiveData2
 import io.obdavia.SchedulerProvider2
 import io.obdavia.service.exceptions.InvalidAccessTokenException
-import io.obdavia.subscribeBy
+import io.reactivex.rxkotlin.subscribeBy
 import java.net.UnknownHostException
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit

@@ -33,7 +33,7 @@ import io.obdavia.core.communication.operation.keyturner.wifi.read_wifi_config.S
 import io.obdavia.core.communication.operation.keyturner.wifi.request_connection_status.SmartLockRequestConnectionStatusResult
 import io.obdavia.launch
 import io.obdavia.smartlock.wifi.model.SmartlockWifiNetwork
-import io.obdavia.subscribeBy
+import io.reactivex.rxkotlin.subscribeBy
 import io.obdavia.viewModelScope
 import org.apache.log4j.Logger
 import org.apache.log4j.TaggedLogger

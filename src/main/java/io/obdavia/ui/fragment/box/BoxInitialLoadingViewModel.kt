@@ -52,10 +52,10 @@ class BoxInitialLoadingViewModel(
      * turned into a single Error event.
      */
     fun loadAdminConfiguration() {
-        val disposable = (boxService.checkSecurityPin(authorization, resolvePin(), true)
+        val disposable = boxService.checkSecurityPin(authorization, resolvePin(), true)
                 .andThen(boxService.fetchAdminConfiguration(authorization, true))
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread()),
+                .observeOn(AndroidSchedulers.mainThread()).subscribeBy(
             { throwable ->
                 when (throwable) {
                     is BadPinResultException -> {

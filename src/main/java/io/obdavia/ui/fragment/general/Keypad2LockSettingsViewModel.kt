@@ -16,7 +16,7 @@ import io.obdavia.MutableLiveData2
 import io.obdavia.NukiDeviceApi
 import io.obdavia.ResourceIds14
 import io.reactivex.schedulers.Schedulers
-import io.obdavia.subscribeBy
+import io.reactivex.rxkotlin.subscribeBy
 import io.obdavia.core.communication.result.DeviceAuthEntry
 import io.obdavia.service.adapter.exceptions.BadPinResultException
 import io.obdavia.service.adapter.exceptions.ResultException

@@ -15,7 +15,7 @@ import io.obdavia.ResourceIds14
 import io.obdavia.SchedulerProvider2
 import io.reactivex.Single
 import io.obdavia.TextResource
-import io.obdavia.subscribeBy
+import io.reactivex.rxkotlin.subscribeBy
 import io.obdavia.core.communication.event.keyturner.KeypadAccessoryInfoEvent
 import io.obdavia.core.communication.result.DeviceAuthEntry
 import io.obdavia.core.communication.result.FingerprintEntry
