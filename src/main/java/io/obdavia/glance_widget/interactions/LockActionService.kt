@@ -25,7 +25,6 @@ import io.obdavia.NotificationHelper
 import io.obdavia.OpenerService
 import io.obdavia.ResourceIds14
 import io.obdavia.ResourceIds3
-import io.obdavia.RxUtils
 import io.reactivex.schedulers.Schedulers
 import io.obdavia.Schedulers
 import io.obdavia.WidgetWarningType

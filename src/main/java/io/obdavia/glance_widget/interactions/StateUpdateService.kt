@@ -26,7 +26,6 @@ import io.obdavia.NukiDeviceApi
 import kotlinx.coroutines.ParentJob
 import io.obdavia.ResourceIds14
 import io.obdavia.ResourceIds3
-import io.obdavia.RxUtils
 import io.reactivex.schedulers.Schedulers
 import io.obdavia.Schedulers
 import io.obdavia.core.communication.CommunicationServiceEndpoint

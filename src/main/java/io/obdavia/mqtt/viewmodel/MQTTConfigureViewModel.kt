@@ -11,7 +11,6 @@ import io.obdavia.EventLiveData
 import io.obdavia.KeyturnerService
 import io.obdavia.MqttConfig
 import androidx.lifecycle.MutableLiveData
-import io.obdavia.RxUtils
 import io.reactivex.schedulers.Schedulers
 import io.obdavia.MutableLiveData
 import io.obdavia.Schedulers

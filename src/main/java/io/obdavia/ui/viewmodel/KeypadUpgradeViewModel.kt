@@ -11,7 +11,6 @@ import io.obdavia.DoorService
 import io.obdavia.KeyturnerService
 import androidx.lifecycle.MutableLiveData
 import io.obdavia.NukiDeviceApi
-import io.obdavia.RxUtils
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.Single
 import io.obdavia.Schedulers

@@ -20,7 +20,6 @@ import androidx.lifecycle.MutableLiveData
 import io.obdavia.NukiDeviceRepository
 import io.obdavia.RemoteAccessType
 import io.obdavia.ResultPair
-import io.obdavia.RxUtils
 import io.reactivex.schedulers.Schedulers
 import io.obdavia.MutableLiveData
 import io.obdavia.AuthorizationStore

@@ -7,7 +7,6 @@ import io.obdavia.BaseViewModel
 import io.obdavia.EventLiveData
 import io.obdavia.KeyturnerService
 import io.obdavia.MutableLiveData2
-import io.obdavia.RxUtils
 import io.reactivex.disposables.CompositeDisposable
 import io.obdavia.xT
 import io.obdavia.core.communication.operation.keyturner.wifi.connect_wifi.SmartLockConnectWifiResult

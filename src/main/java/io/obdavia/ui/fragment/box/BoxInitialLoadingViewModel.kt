@@ -6,7 +6,6 @@ import io.obdavia.BaseViewModel
 import io.obdavia.BoxService
 import io.obdavia.EventLiveData
 import io.reactivex.schedulers.Schedulers
-import io.obdavia.RxUtils
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.obdavia.Gm3
 import io.obdavia.oa

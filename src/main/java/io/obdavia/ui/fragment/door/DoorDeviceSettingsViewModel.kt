@@ -7,7 +7,6 @@ import io.obdavia.DeviceService
 import io.obdavia.DoorService
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.Completable
-import io.obdavia.RxUtils
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.obdavia.Gm3
 import io.obdavia.NQ

@@ -23,7 +23,6 @@ import io.reactivex.Maybe
 import androidx.lifecycle.MutableLiveData
 import io.obdavia.NukiDeviceRepository
 import io.obdavia.OpenerService
-import io.obdavia.RxUtils
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.Single
 import io.obdavia.Maybe

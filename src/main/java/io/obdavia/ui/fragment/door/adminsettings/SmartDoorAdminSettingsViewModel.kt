@@ -9,7 +9,6 @@ import io.obdavia.DeviceService
 import io.obdavia.DoorService
 import io.obdavia.LongPin
 import io.obdavia.R
-import io.obdavia.RxUtils
 import io.reactivex.schedulers.Schedulers
 import io.obdavia.Schedulers
 import io.obdavia.SelectorGroup

@@ -37,7 +37,7 @@ class OpenerAdminSettingsViewModel(
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
 
-            disposables.add(RxUtils.subscribeSingle(single, {
+            disposables.add(single.subscribeBy({
                 // A wrong PIN does not roll back or show an error: the request and its two UI
                 // states are parked in pendingRequest and the dialog is dismissed, so
                 // securityPinEnteredCallback can replay it with the corrected PIN.
@@ -65,7 +65,7 @@ class OpenerAdminSettingsViewModel(
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
 
-            disposables.add(RxUtils.subscribeSingle(single, {
+            disposables.add(single.subscribeBy({
                 // Same handling as configCallback: a wrong PIN parks this advanced request for a
                 // retry instead of reverting.
                 if (it is BadPinResultException) {
@@ -228,7 +228,7 @@ class OpenerAdminSettingsViewModel(
             .subscribeOn(Schedulers.newThread())
             .delay(2, TimeUnit.SECONDS)
             .observeOn(AndroidSchedulers.mainThread())
-        disposables.add(RxUtils.subscribeCompletable(completable, {
+        disposables.add(completable.subscribeBy({
             handleError(it)
         }, {
             // The message follows the requested state, not a re-read of the device.
@@ -255,7 +255,7 @@ class OpenerAdminSettingsViewModel(
             .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
 
-        disposables.add(RxUtils.subscribeCompletable(completable, {
+        disposables.add(completable.subscribeBy({
             // Restores authBeforeUpdate, although this method itself takes no new snapshot, so the
             // one left by the last selector save is used.
             auth = authBeforeUpdate.copy()
@@ -375,7 +375,7 @@ class OpenerAdminSettingsViewModel(
         val single = service.readDebugSetting(auth, useTls = true)
             .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
-        disposables.add(RxUtils.subscribeSingle(single, {
+        disposables.add(single.subscribeBy({
             handleError(it)
         }, {
             if (logger.isDebugEnabled)
