@@ -95,8 +95,7 @@ class ExternalDoorSensorOverviewViewModel(
         // not set back if that call fails.
         auth.setDoorSensorEnabled(false)
         disposables.add(
-            RxUtils.subscribeBy(
-                keyturnerService.updateDoorSensor(auth, pin, false),
+            keyturnerService.updateDoorSensor(auth, pin, false).subscribeBy(
                 { err ->
                     if (logger.isDebugEnabled) logger.debug("Error while trying to disable door sensor: ", err)
                     // Only a ResultException carries a code and status; for other errors
