@@ -31,12 +31,12 @@ public final class CameraLifecycleController implements LifecycleObserver, Camer
         this.cameraAdapter = cameraAdapter;
         // The first call follows the current lifecycle state, making the same choice that onStart
         // and onStop make.
-        if (lifecycleOwner.getLifecycle().b().isAtLeast(Lifecycle.State.STARTED)) {
+        if (lifecycleOwner.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
             cameraAdapter.p();
         } else {
             cameraAdapter.z();
         }
-        lifecycleOwner.getLifecycle().a(this);
+        lifecycleOwner.getLifecycle().addObserver(this);
     }
 
     @Override
@@ -145,7 +145,7 @@ public final class CameraLifecycleController implements LifecycleObserver, Camer
                 // released is cleared before onStart for the same reason. Below STARTED, the next
                 // ON_START event makes the call instead.
                 released = false;
-                if (lifecycleOwner.getLifecycle().b().isAtLeast(Lifecycle.State.STARTED)) {
+                if (lifecycleOwner.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
                     onStart(lifecycleOwner);
                 }
             }

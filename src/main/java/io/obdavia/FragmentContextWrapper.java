@@ -48,7 +48,7 @@ public final class FragmentContextWrapper extends ContextWrapper {
     public FragmentContextWrapper(Context base, Fragment fragment) {
         super(Preconditions.checkNotNull(base));
         this.fragment = Preconditions.checkNotNull(fragment);
-        this.fragment.getLifecycle().a(lifecycleObserver);
+        this.fragment.getLifecycle().addObserver(lifecycleObserver);
     }
 
     /**
@@ -59,7 +59,7 @@ public final class FragmentContextWrapper extends ContextWrapper {
         super(Preconditions.checkNotNull(Preconditions.checkNotNull(baseInflater).getContext()));
         this.baseInflater = baseInflater;
         this.fragment = Preconditions.checkNotNull(fragment);
-        this.fragment.getLifecycle().a(lifecycleObserver);
+        this.fragment.getLifecycle().addObserver(lifecycleObserver);
     }
 
     @Override

@@ -120,13 +120,13 @@ public class OpenerActivityLogFragment extends HiltBaseFragment implements View.
         // cancel paths unregister it again.
         adapter.clear();
         presenter = new LogLoader(logRepository);
-        getLifecycle().a(presenter);
+        getLifecycle().addObserver(presenter);
         presenter.load(logService, nextStartIndex, pageSize, currentPage, this);
     }
 
     @Override
     public void onLoadError(final int errorCode, final int opfStatus) {
-        getLifecycle().d(presenter);
+        getLifecycle().removeObserver(presenter);
         handleErrorCode(errorCode, opfStatus);
     }
 
@@ -137,7 +137,7 @@ public class OpenerActivityLogFragment extends HiltBaseFragment implements View.
 
     @Override
     public void onLoadCancelled() {
-        getLifecycle().d(presenter);
+        getLifecycle().removeObserver(presenter);
         resetFetchState();
     }
 

@@ -72,7 +72,7 @@ public final class AskSecurityPinDialogFragment extends HiltFragmentBase2 {
         if (getParentFragment() != null) {
             // Results are observed only when a parent fragment exists, and are bound to that
             // parent's view lifecycle.
-            this.viewModel.getResults().h(getParentFragment().getViewLifecycleOwner(), e -> this.handleResult(e));
+            this.viewModel.getResults().observe(getParentFragment().getViewLifecycleOwner(), e -> this.handleResult(e));
         }
 
         if (this.getArguments().getBoolean("askForNewPin", false)) {

@@ -315,7 +315,7 @@ public class DoorPairingFragment extends DoorPairingBaseFragment implements View
     public final void showAlreadyKnownScreen() {
         // Reads the current value of the door-changes stream and calls rank() on it with no null
         // check, so a value must be set before ALREADY_KNOWN is shown.
-        final Authorization auth = pairingViewModel.getDoorChanges().e();
+        final Authorization auth = pairingViewModel.getDoorChanges().getValue();
 
         // The hint fades in only once the title animation has finished.
         TextAnimUtils.setTextAnimated(titleText, 300, getString(R.string.door_setup_pairing_already_known, auth.rank()), this::showHintText);

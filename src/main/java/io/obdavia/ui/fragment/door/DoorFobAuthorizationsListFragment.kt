@@ -41,7 +41,7 @@ public class DoorFobAuthorizationsListFragment : HiltDoorFobAuthorizationsListBa
         this.canFetchMore = true
         handler = RemoteKeypadCodesTask(connectionService)
         // The task is added to the lifecycle so it is tied to this fragment's lifecycle.
-        lifecycle.a(handler)
+        lifecycle.addObserver(handler)
         // The call always starts at offset 0 with the last known count and ignores
         // fetchStartOffset and fetchCount, so a refresh reloads every entry already shown.
         handler.execute(auth, 0, authorizationCount, securityPin, this)

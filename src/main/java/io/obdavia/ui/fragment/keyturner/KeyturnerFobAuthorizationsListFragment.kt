@@ -60,7 +60,7 @@ class KeyturnerFobAuthorizationsListFragment : BaseDeviceAuthorizationsListFragm
         // A new load re-arms the single retry in onCancelled.
         canFetchMore = true
         handler = AuthorizationOperation(operationContext)
-        lifecycle.a(handler)
+        lifecycle.addObserver(handler)
         // The offset and limit arguments are ignored; the load always starts at zero with the last
         // reported fob count.
         handler.load(authorization, 0, fobCount, securityPin, this)

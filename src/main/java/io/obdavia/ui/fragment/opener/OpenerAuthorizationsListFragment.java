@@ -72,14 +72,14 @@ public class OpenerAuthorizationsListFragment extends OpenerAuthorizationsHiltFr
     @Override
     public void startTask(Authorization authorization, short sort, int page, int pageSize) {
         authorizationTask = new AuthorizationTask(deviceApi);
-        getLifecycle().a(authorizationTask);
+        getLifecycle().addObserver(authorizationTask);
         authorizationTask.start(authorization, sort, page, pageSize, this);
     }
 
     private void detachTask() {
         // Unregisters the current task and drops the reference; every terminal callback that ends
         // the task calls this first.
-        getLifecycle().d(authorizationTask);
+        getLifecycle().removeObserver(authorizationTask);
         authorizationTask = null;
     }
 }

@@ -54,12 +54,12 @@ public class OpenerManageKeypadCodesListFragment extends KeypadCodesListBaseFrag
                 {
                     // The observer is removed from the lifecycle before the view model is told, so
                     // it gets no further lifecycle callbacks.
-                    getLifecycle().d(correct.getObserver());
+                    getLifecycle().removeObserver(correct.getObserver());
                     viewModel.onObserverRemoved(correct.getObserver());
                 } else
                 {
                     // Adding an observer replays the current lifecycle state to it.
-                    getLifecycle().a(correct.getObserver());
+                    getLifecycle().addObserver(correct.getObserver());
                 }
             }
         }
