@@ -94,7 +94,7 @@ class InHomeDeliveryDeliveryInfoFragment : HiltFragment() {
 
         // The observer asserts non-null, so buttonEnabled must never emit null; the delivery
         // window button stays in whatever state the layout gives it until the first value arrives.
-        infoViewModel.buttonEnabled().h(viewLifecycleOwner) { isEnabled ->
+        infoViewModel.buttonEnabled().observe(viewLifecycleOwner) { isEnabled ->
             getBinding().deliveryWindowButton.isEnabled = isEnabled!!
         }
     }

@@ -50,12 +50,12 @@ class InHomeDeliveryDeliveryWindowFragment : BaseWindowFragment(), InviteHost, R
         }
         getBinding().confirmButton.setOnClickListener { viewModel.confirm() }
         (getBinding().accessContainer.getFragment() as IHDTimeLimitedAccessFragment).setHost(this)
-        viewModel.dialogEvents().h(viewLifecycleOwner) { dialogData ->
+        viewModel.dialogEvents().observe(viewLifecycleOwner) { dialogData ->
             dialogData.contentIfNotHandled()?.let { context?.showDialog(it, true) }
         }
         // Events handled once via contentIfNotHandled, so a loading state is not replayed after
         // recreation; any state other than LOADING or HIDE is ignored.
-        viewModel.loadingEvents().h(viewLifecycleOwner) { state ->
+        viewModel.loadingEvents().observe(viewLifecycleOwner) { state ->
             when (state.contentIfNotHandled()) {
                 WindowState.LOADING -> {
                     getBinding().confirmButton.showLoading()

@@ -175,7 +175,7 @@ public class PushSettingsFragment extends InjectableFragment implements View.OnC
         viewModel.setDevice(activityViewModel.getAuthorization().e());
         viewModel.getAuthorizationsLiveData().observe(getViewLifecycleOwner(), activityViewModel::onAuthorizationsChanged);
         viewModel.getAuthorizationsLiveData().observe(getViewLifecycleOwner(), activityViewModel::onAuthorizationsChanged);
-        viewModel.setSettingsResponse(activityViewModel.getPushSettingsResponse().e());
+        viewModel.setSettingsResponse(activityViewModel.getPushSettingsResponse().getValue());
         viewModel.getSettingsResponseLiveData().observe(getViewLifecycleOwner(), activityViewModel::onSettingsResponseChanged);
     }
 

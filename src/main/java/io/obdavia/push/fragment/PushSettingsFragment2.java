@@ -204,15 +204,15 @@ public class PushSettingsFragment2 extends InjectedNavFragment implements Author
                 (DeviceAuthorizationsResult) this.activityViewModel.getAuthorizations().e()
         );
         this.viewModel.setSettingsResponse(
-                (DevicePushSettingsResponse) this.activityViewModel.getPushSettingsResponse().e()
+                (DevicePushSettingsResponse) this.activityViewModel.getPushSettingsResponse().getValue()
         );
         // Responses the fragment model publishes are copied back into the activity model. Its
         // observer then redraws the list through handleSettingsResponse.
-        this.viewModel.getSettingsResponseLiveData().h(
+        this.viewModel.getSettingsResponseLiveData().observe(
                 this.getViewLifecycleOwner(),
                 this.activityViewModel::setPushSettingsResponse
         );
-        this.activityViewModel.getPushSettingsResponse().h(
+        this.activityViewModel.getPushSettingsResponse().observe(
                 this.getViewLifecycleOwner(),
                 this::handleSettingsResponse
         );
