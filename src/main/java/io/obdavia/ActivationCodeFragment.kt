@@ -65,7 +65,7 @@ abstract class ActivationCodeFragment : Fragment(), TextWatcher,
             // Hidden before navigating so the keyboard does not outlive the screen.
             FragmentHelpers.hideKeyboard(this, binding.activationCode)
 
-            findNavController().f0()
+            findNavController().popBackStack()
             return true
         }
         return super.onOptionsItemSelected(item)

@@ -222,7 +222,7 @@ class AdminSettingsView(
                         if (!backPressHandledByMainNavigation()) {
                             viewModel.onBackNavigation()
                             buildScreenStructure()
-                            if (!navController.f0()) {
+                            if (!navController.popBackStack()) {
                                 activity.finish()
                             }
                         }

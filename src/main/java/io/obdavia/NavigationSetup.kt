@@ -7,6 +7,6 @@ object NavigationSetup {
     @JvmStatic
     fun bindNavigation(activity: AppCompatActivity, navController: NavController, configuration: NavigationConfiguration) {
         // Passes a NavControllerListener built from activity and configuration.
-        navController.r(NavControllerListener(activity, configuration))
+        navController.addOnDestinationChangedListener(NavControllerListener(activity, configuration))
     }
 }

@@ -142,7 +142,7 @@ public class BackupActivity extends AppCompatActivityBase {
 		// determining reason
 		final Intent intent = getIntent();
 		final NavHostFragment hostFragment = (NavHostFragment) Z0().n0(ResourceIds9.nav_host_fragment);
-		final NavController navController = hostFragment.P1();
+		final NavController navController = hostFragment.getNavController();
 		viewModel = new ViewModelProvider(this).get(BackupViewModel.class);
 		// A missing intent or extra gives a null reason, which is passed on to the view model as
 		// is.
@@ -151,7 +151,7 @@ public class BackupActivity extends AppCompatActivityBase {
 		// navigate to the destination matching the current state
 		switch (viewModel.getState()) {
 			case CONFIRM_CONFLICT:
-				navController.S(ResourceIds9.backup_conflict_destination);
+				navController.navigate(ResourceIds9.backup_conflict_destination);
 				break;
 			default:
 		}

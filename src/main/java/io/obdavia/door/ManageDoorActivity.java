@@ -128,7 +128,7 @@ public class ManageDoorActivity extends ToolbarActivity implements LocationSetti
 			} else if (navigationAction == PermissionViewModel.PermissionEvent.NOTIFICATION_PERMISSIONS_GRANTED) {
 				// Once notifications are granted, navigation resumes wherever the view model had
 				// parked it.
-				navController.S(viewModel.getPostPermissionDestination());
+				navController.navigate(viewModel.getPostPermissionDestination());
 			}
 		}
 	}
@@ -164,7 +164,7 @@ public class ManageDoorActivity extends ToolbarActivity implements LocationSetti
 	}
 	
 	public void navigateToStart() {
-		navController.S(ResourceIds9.startDestination);
+		navController.navigate(ResourceIds9.startDestination);
 	}
 	
 	public void openAuthorizations() {
@@ -284,10 +284,10 @@ public class ManageDoorActivity extends ToolbarActivity implements LocationSetti
 		
 		// Other origins, including 0, stay at the graph's start destination.
 		if (keypadOrigin == 1) {
-			navController.S(ResourceIds9.keypadDestination);
+			navController.navigate(ResourceIds9.keypadDestination);
 			
 		} else if (keypadOrigin == 2) {
-			navController.S(ResourceIds9.securityPinDestination);
+			navController.navigate(ResourceIds9.securityPinDestination);
 		}
 	}
 	
@@ -424,7 +424,7 @@ public class ManageDoorActivity extends ToolbarActivity implements LocationSetti
 			// The demo result code is ignored; only the view model's lock state chooses the next
 			// screen.
 			if(viewModel.isLocked()) {
-				navController.S(ResourceIds9.demoFinishedDestination);
+				navController.navigate(ResourceIds9.demoFinishedDestination);
 			} else {
 				openMain();
 			}
@@ -433,7 +433,7 @@ public class ManageDoorActivity extends ToolbarActivity implements LocationSetti
 				LOGGER.debug("got result for request add bridge, resultCode = " + resultCode);
 			}
 			if (resultCode == RESULT_OK) {
-				navController.S(ResourceIds9.bridgeAddedDestination);
+				navController.navigate(ResourceIds9.bridgeAddedDestination);
 			}
 		}
 	}

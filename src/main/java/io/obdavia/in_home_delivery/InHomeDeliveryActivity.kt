@@ -44,14 +44,14 @@ class InHomeDeliveryActivity : InHomeDeliveryBaseActivity() {
         // are passed on unchecked.
         viewModel.setCustomerInfo(intent.getIntExtra("customer_id", -1), intent.getStringExtra("integrator_id"))
 
-        Navigation.findNavController(this, ResourceIds.navHostFragment).J()
+        Navigation.findNavController(this, ResourceIds.navHostFragment).getNavInflater()
                 .b(NavGraphIds.inHomeDeliveryGraph)
                 .P(ResourceIds.graphStartDestination)
 
         // Every step the view model emits is handed to the nav controller, so the view model
         // decides the flow order.
         viewModel.getStep().observe(this) {
-            Navigation.findNavController(this, ResourceIds.navHostFragment).S(it)
+            Navigation.findNavController(this, ResourceIds.navHostFragment).navigate(it)
         }
         // The activity closes only when the event still has content; a null leaves it open.
         viewModel.getEnabledEvent().observe(this) { event ->

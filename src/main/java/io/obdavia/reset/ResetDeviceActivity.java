@@ -233,16 +233,16 @@ public class ResetDeviceActivity extends BaseActivity2 implements BluetoothLocat
 
         // delegate to navigation controller
         if (viewModel.needsDeviceSelection()) {
-            navController.S(ResourceIds9.reset_device_selection);
+            navController.navigate(ResourceIds9.reset_device_selection);
         } else if (viewModel.isKeyturner()) {
             // finish runs before startActivity; finish reads the reset flag, which is still unset
             // here, so no main screen is opened.
             finish();
             startActivity(SmartLockFactoryResetActivity.createIntent(this, nukiId, securityPin));
         } else if (viewModel.isOpener()) {
-            navController.S(ResourceIds9.reset_opener);
+            navController.navigate(ResourceIds9.reset_opener);
         } else if (viewModel.isDoor()) {
-            navController.S(ResourceIds9.reset_door);
+            navController.navigate(ResourceIds9.reset_door);
         } else if (viewModel.isDoorSensor()) {
             finish();
             startActivity(ExternalDoorSensorActivity.Companion.createIntent(getApplicationContext()));

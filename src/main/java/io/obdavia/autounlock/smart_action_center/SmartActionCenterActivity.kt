@@ -243,11 +243,11 @@ class SmartActionCenterActivity : ToolbarActivity2(), Callback, FragmentManager.
 
     private fun showLocationPickerDefault() {
 
-        Navigation.findNavController(this, ResourceIds9.nav_host_fragment).T(ResourceIds9.to_location_picker_default, DeviceLocationPickerFragment.newArguments(viewModel.getNukiId(), viewModel.getAuthId(), false, true))
+        Navigation.findNavController(this, ResourceIds9.nav_host_fragment).navigate(ResourceIds9.to_location_picker_default, DeviceLocationPickerFragment.newArguments(viewModel.getNukiId(), viewModel.getAuthId(), false, true))
     }
 
     private fun showLocationPickerSetup() {
-        Navigation.findNavController(this, ResourceIds9.nav_host_fragment).T(ResourceIds9.to_location_picker_setup, DeviceLocationPickerFragment.newArguments(viewModel.getNukiId(), viewModel.getAuthId(), false, true))
+        Navigation.findNavController(this, ResourceIds9.nav_host_fragment).navigate(ResourceIds9.to_location_picker_setup, DeviceLocationPickerFragment.newArguments(viewModel.getNukiId(), viewModel.getAuthId(), false, true))
     }
 
 

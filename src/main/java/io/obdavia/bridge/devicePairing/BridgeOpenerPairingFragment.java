@@ -97,7 +97,7 @@ public class BridgeOpenerPairingFragment extends BaseFragment14 implements View.
     @Override
     public void onClick(View view) {
         if (view == actionButton) {
-            getNavController().S(ResourceIds9.action_to_next);
+            getNavController().navigate(ResourceIds9.action_to_next);
         }
     }
 
@@ -206,7 +206,7 @@ public class BridgeOpenerPairingFragment extends BaseFragment14 implements View.
 
             @Override
             public void onAborted() {
-                getNavController().d0();
+                getNavController().navigateUp();
             }
 
             @Override
@@ -303,7 +303,7 @@ public class BridgeOpenerPairingFragment extends BaseFragment14 implements View.
     }
 
     public final void onErrorDialogOk(DialogInterface dialog, int which) {
-        getNavController().d0();
+        getNavController().navigateUp();
     }
 
     /**

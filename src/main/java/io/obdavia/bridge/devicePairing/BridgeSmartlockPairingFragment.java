@@ -203,7 +203,7 @@ public class BridgeSmartlockPairingFragment extends BaseFragment14 implements Vi
      * Any error dialog's OK leaves this screen, so a failed step is never retried here.
      */
     private void onErrorDialogOk(DialogInterface di, int w) {
-        navController().d0();
+        navController().navigateUp();
     }
 
     private void showAddSuccess() {
@@ -323,7 +323,7 @@ public class BridgeSmartlockPairingFragment extends BaseFragment14 implements Vi
 
                     @Override
                     public void onDone() {
-                        navController().d0();
+                        navController().navigateUp();
                     }
                 });
     }
@@ -440,7 +440,7 @@ public class BridgeSmartlockPairingFragment extends BaseFragment14 implements Vi
     public void onClick(View view) {
         // The action button navigates the same way on success and on failure.
         if (view == actionButton) {
-            navController().S(ResourceIds9.action_bridge_pairing_done);
+            navController().navigate(ResourceIds9.action_bridge_pairing_done);
         } else if (view == helpLinkView) {
             ZendeskHelpCenterActivity.openArticle(requireContext(), 4413603907473L, true);
         }

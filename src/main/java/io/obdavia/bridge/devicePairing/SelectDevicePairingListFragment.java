@@ -139,11 +139,11 @@ public class SelectDevicePairingListFragment extends BaseFragment14 implements D
             bundle.putInt("nuki_id", nukiId);
             BridgeAuthKinds.BridgeAuthKindChecker checker = BridgeAuthKinds.CHECKER;
             if(checker.isFirstKind(deviceType)) {
-                navController().T(ResourceIds9.action_pair_first_kind, bundle);
+                navController().navigate(ResourceIds9.action_pair_first_kind, bundle);
             } else if(checker.isSecondKind(deviceType)) {
-                navController().T(ResourceIds9.action_pair_second_kind, bundle);
+                navController().navigate(ResourceIds9.action_pair_second_kind, bundle);
             } else {
-                navController().T(ResourceIds9.action_pair_default, bundle);
+                navController().navigate(ResourceIds9.action_pair_default, bundle);
             }
         }
     }

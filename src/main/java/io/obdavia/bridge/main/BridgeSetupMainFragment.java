@@ -143,7 +143,7 @@ public class BridgeSetupMainFragment extends BridgeSetupMainFragmentBase impleme
                 ((BridgeSetupActivity) getActivity()).finishSetup(true, -1);
                 return;
             }
-            getNavController().S(ResourceIds9.actionAfterReboot);
+            getNavController().navigate(ResourceIds9.actionAfterReboot);
             return;
 
         } if (pendingAction == this.actionBridgeSetup) {
@@ -155,7 +155,7 @@ public class BridgeSetupMainFragment extends BridgeSetupMainFragmentBase impleme
         }
         // Marks the activity result as RESULT_OK (-1) before navigating to the finish destination.
         getActivity().setResult(-1);
-        getNavController().S(ResourceIds9.actionFinishSetup);
+        getNavController().navigate(ResourceIds9.actionFinishSetup);
     }
 
     public final void initRemoteBridgeList(final View rootContainer) {
@@ -231,16 +231,16 @@ public class BridgeSetupMainFragment extends BridgeSetupMainFragmentBase impleme
             final Bundle args = new Bundle();
             args.putInt("nuki_id", authorize.getNukiId());
             if (BridgeAuthKinds.checker.isKindD(authorize.getDeviceType())) {
-                getNavController().T(ResourceIds9.actionSetupKindD, args);
+                getNavController().navigate(ResourceIds9.actionSetupKindD, args);
             } else if (BridgeAuthKinds.checker.isKindB(authorize.getDeviceType())) {
-                getNavController().T(ResourceIds9.actionSetupKindB, args);
+                getNavController().navigate(ResourceIds9.actionSetupKindB, args);
             } else if ((Authorization2.create(authorize)) instanceof Authorization2.RegionalAuthorization) {
-                getNavController().S(ResourceIds9.actionDeviceList);
+                getNavController().navigate(ResourceIds9.actionDeviceList);
             } else {
-                getNavController().T(ResourceIds9.actionSetupOther, args);
+                getNavController().navigate(ResourceIds9.actionSetupOther, args);
             }
         } else {
-            getNavController().S(ResourceIds9.actionDeviceList);
+            getNavController().navigate(ResourceIds9.actionDeviceList);
         }
     }
 
@@ -328,34 +328,34 @@ public class BridgeSetupMainFragment extends BridgeSetupMainFragmentBase impleme
     public void onClick(View view) {
         int id = view.getId();
         if (id == ResourceIds9.primaryButton) {
-            getNavController().S(ResourceIds9.actionPrimaryButton);
+            getNavController().navigate(ResourceIds9.actionPrimaryButton);
         } else if (id == ResourceIds9.secondaryButton) {
-            getNavController().S(ResourceIds9.actionSecondaryButton);
+            getNavController().navigate(ResourceIds9.actionSecondaryButton);
         } else if (id == ResourceIds9.firstOption) {
             // With exactly one entry it is chosen at once; with none or several the user picks
             // from the list.
             if (viewModel.authorization.getEntries().size() == 1) {
                 viewModel.authEntry = viewModel.authorization.getEntries().get(0);
-                getNavController().S(ResourceIds9.actionFirstOptionEntry);
+                getNavController().navigate(ResourceIds9.actionFirstOptionEntry);
             } else {
-                getNavController().S(ResourceIds9.actionEntryList);
+                getNavController().navigate(ResourceIds9.actionEntryList);
             }
         } else if (id == ResourceIds9.thirdOption) {
             if (viewModel.authorization.getEntries().size() == 1) {
                 viewModel.authEntry = viewModel.authorization.getEntries().get(0);
-                getNavController().S(ResourceIds9.actionThirdOptionEntry);
+                getNavController().navigate(ResourceIds9.actionThirdOptionEntry);
             } else {
-                getNavController().S(ResourceIds9.actionEntryList);
+                getNavController().navigate(ResourceIds9.actionEntryList);
             }
         } else if (id == ResourceIds9.secondOption) {
             if (viewModel.authorization.getEntries().size() == 1) {
                 viewModel.authEntry = viewModel.authorization.getEntries().get(0);
-                getNavController().S(ResourceIds9.actionSecondOptionEntry);
+                getNavController().navigate(ResourceIds9.actionSecondOptionEntry);
             } else {
-                getNavController().S(ResourceIds9.actionEntryList);
+                getNavController().navigate(ResourceIds9.actionEntryList);
             }
         } else if (id == ResourceIds9.contentContainer) {
-            getNavController().S(ResourceIds9.actionEntryList);
+            getNavController().navigate(ResourceIds9.actionEntryList);
         } else if (id == ResourceIds9.addButton || id == ResourceIds9.addFab) {
             // If the authorization is ready, setup starts directly; otherwise a reboot runs first
             // and then leads to finish.

@@ -34,7 +34,7 @@ public class BridgePairingConnectionErrorFragment extends BaseFragment14 impleme
 		if (view == retryButton) {
 			// Leaves the error screen; the navigation call is named by the library and is used
 			// here as the single exit.
-			getNavController().d0();
+			getNavController().navigateUp();
 		}
 	}
 

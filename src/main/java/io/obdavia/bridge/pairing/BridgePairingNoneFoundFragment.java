@@ -75,7 +75,7 @@ public class BridgePairingNoneFoundFragment extends BridgePairingBaseFragment im
 	@Override
 	public void onClick(View view) {
 		if (view == retryButton) {
-			getNavController().d0();
+			getNavController().navigateUp();
 		}
 	}
 

@@ -37,11 +37,11 @@ public class BridgeSetupPairingFragment extends BaseFragment14 implements Bridge
 	 */
 	public final void onPairConfirmed(int bridgeId, short[] firmwareVersion, DialogInterface dialogInterface, int i) {
 		new SupportMailSender().sendBridgeDefectMail(getActivity(), bridgeId, 507, false, firmwareVersion);
-		getNavController().d0();
+		getNavController().navigateUp();
 	}
 
 	public final void onPairCancelled(DialogInterface dialogInterface, int i) {
-		getNavController().d0();
+		getNavController().navigateUp();
 	}
 
 	/**
@@ -52,7 +52,7 @@ public class BridgeSetupPairingFragment extends BaseFragment14 implements Bridge
 	}
 
 	public final void onFactoryResetCancelled(DialogInterface dialogInterface, int i) {
-		getNavController().d0();
+		getNavController().navigateUp();
 	}
 
 	public final void onReconnectConfirmed(int bridgeId, int errorCode, short[] firmwareVersion, DialogInterface dialogInterface, int i) {
@@ -60,7 +60,7 @@ public class BridgeSetupPairingFragment extends BaseFragment14 implements Bridge
 	}
 
 	public final void onReconnectCancelled(DialogInterface dialogInterface, int i) {
-		getNavController().d0();
+		getNavController().navigateUp();
 	}
 
 	/**
@@ -171,7 +171,7 @@ public class BridgeSetupPairingFragment extends BaseFragment14 implements Bridge
 
 	@Override
 	public void onPairingAborted() {
-		getNavController().S(ResourceIds9.pairingAbortedDestination);
+		getNavController().navigate(ResourceIds9.pairingAbortedDestination);
 	}
 
 	@Override
@@ -184,7 +184,7 @@ public class BridgeSetupPairingFragment extends BaseFragment14 implements Bridge
 	public void onScanTimedOut() {
 		// Counts timeouts so the none-found screen can show help after the third one.
 		bridgeViewModel.incrementCounter();
-		getNavController().S(ResourceIds9.scanTimeoutDestination);
+		getNavController().navigate(ResourceIds9.scanTimeoutDestination);
 	}
 
 	@Override
@@ -194,16 +194,16 @@ public class BridgeSetupPairingFragment extends BaseFragment14 implements Bridge
 		bridgeViewModel.authorization = authorization;
 		if (bridgeViewModel.isFactoryReset()) {
 			LOG.warn("bridge is found, start factory reset");
-			getNavController().S(ResourceIds9.factoryResetDestination);
+			getNavController().navigate(ResourceIds9.factoryResetDestination);
 		} else if (bridgeViewModel.authorization.getConnectedNetwork() != null) {
 			LOG.warn("bridge is currently configured for a SSID, showing bridge main screen");
-			getNavController().S(ResourceIds9.bridgeMainDestination);
+			getNavController().navigate(ResourceIds9.bridgeMainDestination);
 		} else {
 			LOG.warn("bridge is currently not configured for any SSID, showing initial wifi scan screen");
 			Bundle bundle = new Bundle();
 			// Tells the Wi-Fi scan screen it was opened from pairing.
 			bundle.putBoolean("originPairing", true);
-			getNavController().T(ResourceIds9.wifiScanDestination, bundle);
+			getNavController().navigate(ResourceIds9.wifiScanDestination, bundle);
 		}
 	}
 

@@ -71,12 +71,12 @@ public class DoorSensorMagnetPositionFragment extends DoorSensorMagnetPositionFr
       if (LOG.isDebugEnabled())
         LOG.debug("navigation action = " + navAction);
       if (navAction == MagnetPositionViewModel.NavAction.NEXT_STEP) {
-        getNavController().S(ViewIds.button_next);
+        getNavController().navigate(ViewIds.button_next);
       } else if (navAction == MagnetPositionViewModel.NavAction.HELP ||
           navAction == MagnetPositionViewModel.NavAction.MAGNET_POSITIONING) {
         ZendeskHelpCenterActivity.openArticle(getActivity(), 360015891878L, false);
       } else if (navAction == MagnetPositionViewModel.NavAction.GO_BACK) {
-        getNavController().f0();
+        getNavController().popBackStack();
       } else if (navAction == MagnetPositionViewModel.NavAction.FINISH) {
         // Ends the whole flow rather than just popping this step.
         getActivity().finish();

@@ -159,14 +159,14 @@ public class DoorSensorOverviewFragment extends DoorSensorOverviewFragmentBase i
       if (destination == OverviewViewModel.Destination.DONE || destination == OverviewViewModel.Destination.BACK) {
         getActivity().finish();
       } else if (destination == OverviewViewModel.Destination.CALIBRATE) {
-        getNavController().S(ViewIds.button_calibrate);
+        getNavController().navigate(ViewIds.button_calibrate);
       } else if (destination == OverviewViewModel.Destination.CONFIGURE_WARNING) {
-        getNavController().S(ViewIds.button_configure_warning);
+        getNavController().navigate(ViewIds.button_configure_warning);
       } else if (destination == OverviewViewModel.Destination.OPEN_INITIAL) {
         // Pops back to the initial sensor settings destination, keeping it on the stack.
-        getNavController().g0(ViewIds.initial_sensor_settings, false);
+        getNavController().popBackStack(ViewIds.initial_sensor_settings, false);
       } else if (destination == OverviewViewModel.Destination.RESOLVE_ISSUES) {
-        getNavController().S(ViewIds.button_resolve_issues);
+        getNavController().navigate(ViewIds.button_resolve_issues);
       }
     }
   }

@@ -128,7 +128,7 @@ public class DoorSensorResolveIssuesActionFragment extends DoorSensorResolveIssu
       if (LOG.isDebugEnabled())
         LOG.debug("navigation action = " + destination);
       if (destination == ResolveIssuesActionViewModel.Destination.NEXT_STEP) {
-        getNavController().S(ViewIds.button_next);
+        getNavController().navigate(ViewIds.button_next);
       } else if (destination == ResolveIssuesActionViewModel.Destination.HELP) {
         ZendeskHelpCenterActivity.openArticle(getActivity(), 360015891878L, false);
       }

@@ -56,7 +56,7 @@ public class FirmwareUpdateDoorMaintenanceScanFragment extends Hilt_FirmwareUpda
         }
 
         if (action == DoorMaintenanceScanViewModel.ScanEvent.GO_BACK) {
-            getNavController().f0();
+            getNavController().popBackStack();
             return;
         }
 

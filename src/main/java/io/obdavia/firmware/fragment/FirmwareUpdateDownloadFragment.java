@@ -81,11 +81,11 @@ public class FirmwareUpdateDownloadFragment extends Hilt_FirmwareUpdateDownloadF
             }
 
             if (action == DownloadViewModel.DownloadEvent.SHOW_CHANGELOG) {
-                getNavController().S(ResourceIds9.action_show_changelog);
+                getNavController().navigate(ResourceIds9.action_show_changelog);
             } else if (action == DownloadViewModel.DownloadEvent.DOWNLOAD_COMPLETE) {
-                getNavController().S(ResourceIds9.action_download_complete);
+                getNavController().navigate(ResourceIds9.action_download_complete);
             } else if (action == DownloadViewModel.DownloadEvent.DOWNLOAD_FAILED) {
-                getNavController().S(ResourceIds9.action_download_failed);
+                getNavController().navigate(ResourceIds9.action_download_failed);
             }
         }
     }

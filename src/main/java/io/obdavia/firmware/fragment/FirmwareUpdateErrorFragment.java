@@ -19,7 +19,7 @@ public class FirmwareUpdateErrorFragment extends BaseNavFragment implements View
     @Override
     public void onClick(View v) {
         if (v.equals(contactSupportButton)) {
-            getNavController().S(ResourceIds9.action_contact_support);
+            getNavController().navigate(ResourceIds9.action_contact_support);
         } else if (v.equals(closeButton)) {
             // This finishes the host activity and leaves the update flow entirely.
             getActivity().finish();

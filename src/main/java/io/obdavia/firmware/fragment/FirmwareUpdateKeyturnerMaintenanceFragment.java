@@ -19,7 +19,7 @@ public class FirmwareUpdateKeyturnerMaintenanceFragment extends BaseNavFragment 
     public void onClick(View v) {
         if (v.equals(maintenanceButton)) {
             // The view id passed to S here is also used as the navigation destination or action.
-            getNavController().S(ResourceIds9.maintenance_button);
+            getNavController().navigate(ResourceIds9.maintenance_button);
         }
     }
 

@@ -145,7 +145,7 @@ public class FirmwareUpdateKeyturnerMaintenanceScanFragment extends FirmwareUpda
      * Navigate on after the device was found
      */
     public final void navigateAfterDeviceFound() {
-        getNavController().S(ResourceIds9.Mk);
+        getNavController().navigate(ResourceIds9.Mk);
     }
 
     /**
@@ -163,7 +163,7 @@ public class FirmwareUpdateKeyturnerMaintenanceScanFragment extends FirmwareUpda
                 new Handler().postDelayed(() -> navigateAfterDeviceFound(), 1000);
             } else if (action == KeyturnerMaintenanceScanViewModel.MaintenanceNavigation.GO_BACK) {
                 // GO_BACK pops this screen off the navigation stack.
-                getNavController().f0();
+                getNavController().popBackStack();
             }
         }
     }

@@ -114,7 +114,7 @@ public class FirmwareUpdateOpenerMaintenanceScanFragment extends FirmwareUpdateO
      * Navigate on after the device was found
      */
     private void navigateAfterDeviceFound() {
-        getNavController().S(ResourceIds9.Mk);
+        getNavController().navigate(ResourceIds9.Mk);
     }
 
     /**
@@ -141,7 +141,7 @@ public class FirmwareUpdateOpenerMaintenanceScanFragment extends FirmwareUpdateO
                 // cancelled if the view goes away.
                 new Handler().postDelayed(() -> navigateAfterDeviceFound(), 1000);
             } else if (action == OpenerMaintenanceScanViewModel.ScanResult2.GO_BACK) {
-                getNavController().f0();
+                getNavController().popBackStack();
             }
         }
     }

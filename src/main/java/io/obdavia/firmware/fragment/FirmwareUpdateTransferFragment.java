@@ -229,13 +229,13 @@ public class FirmwareUpdateTransferFragment extends FirmwareUpdateTransferFragme
                 // unchanged.
                 startActivity(MainActivity.createMainIntent(requireContext(), null, true));
             } else if (action == TransferViewModel.NavigationTarget.MAINTENANCE_MODE_KEYTURNER) {
-                getNavController().S(ResourceIds9.Nj);
+                getNavController().navigate(ResourceIds9.Nj);
             } else if (action == TransferViewModel.NavigationTarget.MAINTENANCE_MODE_OPENER) {
-                getNavController().S(ResourceIds9.Oj);
+                getNavController().navigate(ResourceIds9.Oj);
             } else if (action == TransferViewModel.NavigationTarget.MAINTENANCE_MODE_DOOR) {
-                getNavController().S(ResourceIds9.Mj);
+                getNavController().navigate(ResourceIds9.Mj);
             } else if (action == TransferViewModel.NavigationTarget.INSTALL_IMMEDIATELY) {
-                getNavController().S(ResourceIds9.Yd);
+                getNavController().navigate(ResourceIds9.Yd);
             }
         }
     }

@@ -97,7 +97,7 @@ public class FobFirmwareUpdateFragment extends BaseFragment implements FirmwareU
         // is false the update is started again as is.
         if (shouldRetry) {
             viewModel.getFirmware().getValue().setForceOffsetReset(true);
-            NavHostFragment.findNavController(this).f0();
+            NavHostFragment.findNavController(this).popBackStack();
         } else {
             updateController.startUpdate(firmware);
             lockView.setState(4, true);

@@ -23,7 +23,7 @@ public class FobPairingFailedFragment extends BaseFragment29 implements View.OnC
     @Override
     public void onClick(View view) {
         if (view == retryButton) {
-            NavHostFragment.N1(this).f0();
+            NavHostFragment.findNavController(this).popBackStack();
         }
     }
 
@@ -36,7 +36,7 @@ public class FobPairingFailedFragment extends BaseFragment29 implements View.OnC
         BackPressedCallback callback = new BackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
-                NavHostFragment.N1(FobPairingFailedFragment.this).f0();
+                NavHostFragment.findNavController(FobPairingFailedFragment.this).popBackStack();
             }
         };
 

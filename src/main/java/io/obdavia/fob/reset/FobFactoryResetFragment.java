@@ -79,7 +79,7 @@ public class FobFactoryResetFragment extends BaseFragment29 implements View.OnCl
         if (resetDone) {
             ((ManageFobActivity)getActivity()).finishWithTransition();
         } else {
-            NavHostFragment.findNavController(this).f0();
+            NavHostFragment.findNavController(this).popBackStack();
         }
     }
 
@@ -160,7 +160,7 @@ public class FobFactoryResetFragment extends BaseFragment29 implements View.OnCl
     }
 
     private void navigateUp(DialogInterface dialog, int which) {
-        NavHostFragment.findNavController(this).f0();
+        NavHostFragment.findNavController(this).popBackStack();
     }
 
     private void retryReset(DialogInterface dialog, int which) {

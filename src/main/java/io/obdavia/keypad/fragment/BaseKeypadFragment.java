@@ -51,7 +51,7 @@ public abstract class BaseKeypadFragment extends BaseFragment {
 
     public void navigateBack() {
         // If there is nothing to pop on the nav back stack, the host activity is finished.
-        if (!NavHostFragment.findNavController(this).f0()) {
+        if (!NavHostFragment.findNavController(this).popBackStack()) {
             requireActivity().finish();
         }
     }

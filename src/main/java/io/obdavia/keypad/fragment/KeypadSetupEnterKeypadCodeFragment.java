@@ -260,7 +260,7 @@ public class KeypadSetupEnterKeypadCodeFragment extends EnterKeypadCodeFragmentB
 
     private void navigateUp() {
         // Pops this destination from the navigation back stack.
-        NavHostFragment.findNavController(this).f0();
+        NavHostFragment.findNavController(this).popBackStack();
     }
 
     /**

@@ -138,15 +138,15 @@ public class KeypadSetupOverviewFragment extends BaseKeypadFragment implements V
             // arrived before this event, the call fails on null.
             MainActivity.startKeypadCodesPage(this.getActivity(), pairingState.getDevice());
         } else if (state == KeypadSetupOverviewViewModel.OverviewNavigationState.SETTINGS) {
-            getNavController().b(R.id.open_settings);
+            getNavController().navigate(R.id.open_settings);
         } else if (state == KeypadSetupOverviewViewModel.OverviewNavigationState.PAIRING_SINGLE) {
-            getNavController().b(R.id.open_keyturner_pairing_single);
+            getNavController().navigate(R.id.open_keyturner_pairing_single);
         } else if (state == KeypadSetupOverviewViewModel.OverviewNavigationState.PAIRING_SELECT_DEVICE) {
-            getNavController().b(R.id.open_keyturner_pairing_multiple);
+            getNavController().navigate(R.id.open_keyturner_pairing_multiple);
         } else if (state == KeypadSetupOverviewViewModel.OverviewNavigationState.GO_BACK) {
             // Pops the back stack down to the initial fragment, keeping that fragment itself
             // (inclusive is false).
-            getNavController().a(R.id.initial_fragment, false);
+            getNavController().popBackStack(R.id.initial_fragment, false);
         }
     }
 

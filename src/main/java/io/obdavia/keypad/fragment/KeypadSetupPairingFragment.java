@@ -123,11 +123,11 @@ public class KeypadSetupPairingFragment extends BaseKeypadFragment implements Vi
         }
 
         if (state == PairingViewModel.PairingNavigationState.VERIFY_PIN) {
-            getNavController().b(R.id.verify_pin);
+            getNavController().navigate(R.id.verify_pin);
         } else if (state == PairingViewModel.PairingNavigationState.SET_PIN) {
-            getNavController().b(R.id.set_pin);
+            getNavController().navigate(R.id.set_pin);
         } else if (state == PairingViewModel.PairingNavigationState.OVERVIEW) {
-            getNavController().b(R.id.open_overview);
+            getNavController().navigate(R.id.open_overview);
         }
     }
 

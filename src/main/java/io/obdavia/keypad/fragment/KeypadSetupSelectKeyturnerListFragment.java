@@ -138,7 +138,7 @@ public class KeypadSetupSelectKeyturnerListFragment extends BaseKeypadFragment i
         }
 
         if (state == ScanViewModel.ScanNavigationState.START_PAIRING) {
-            getNavController().b(R.id.pair_keyturner);
+            getNavController().navigate(R.id.pair_keyturner);
         }
     }
 

@@ -216,10 +216,10 @@ public class PushLoginFragment extends BasePushFragment implements View.OnClickL
         }
 
         if (action == PushLoginViewModel.LoginNavigationAction.FORGOT_PASSWORD) {
-            getNavController().b(R.id.action_pushLoginFragment_to_pushPasswordResetFragment);
+            getNavController().navigate(R.id.action_pushLoginFragment_to_pushPasswordResetFragment);
         }
         else if (action == PushLoginViewModel.LoginNavigationAction.LOGIN_SUCCESS) {
-            getNavController().b(R.id.action_pushLoginFragment_to_pushSettingsFragment);
+            getNavController().navigate(R.id.action_pushLoginFragment_to_pushSettingsFragment);
         }
         else if (action == PushLoginViewModel.LoginNavigationAction.CREATE_ACCOUNT) {
             ((PushMainActivity) getActivity()).openNukiWeb();
@@ -251,7 +251,7 @@ public class PushLoginFragment extends BasePushFragment implements View.OnClickL
         }
         else if (state.getStatus() == PushLoginViewModel.LoginStatus.LOGIN_FAILED_OTP) {
             // An OTP failure is not shown as an error; it leads to the OTP screen.
-            getNavController().b(R.id.action_pushLoginFragment_to_pushLoginOtpFragment);
+            getNavController().navigate(R.id.action_pushLoginFragment_to_pushLoginOtpFragment);
         }
         else if (state.getStatus() == PushLoginViewModel.LoginStatus.LOGIN_FAILED_PERMISSION) {
             showErrorDialog(

@@ -69,7 +69,7 @@ public class PushSettingsFragment extends InjectableFragment implements View.OnC
                 log.debug("navigation action = " + action);
             }
             if (action == LockActionType.RESTRICT_LOCK_ACTIONS) {
-                getNavController().S(ResourceIds9.action_restrict_lock_actions);
+                getNavController().navigate(ResourceIds9.action_restrict_lock_actions);
             }
         }
     }

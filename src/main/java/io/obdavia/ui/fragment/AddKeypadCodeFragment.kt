@@ -276,7 +276,7 @@ class AddKeypadCodeFragment : NavBaseFragment(), TextInputSettingView.OnTextEnte
                 ) { dialog: DialogInterface, which: Int ->
                     dialog.dismiss()
                     // Going back leaves this screen, since no further code can be added.
-                    NavHostFragment.g.a(this).f0()
+                    NavHostFragment.findNavController(this).f0()
                 }
                 .show()
         }

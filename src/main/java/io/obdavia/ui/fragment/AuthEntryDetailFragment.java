@@ -162,7 +162,7 @@ public abstract class AuthEntryDetailFragment extends AuthBaseFragment
             setNavResult("auth_entry_deleted", authEntry);
 
             // When f0() returns false, the activity is finished to leave the screen.
-            if (!NavHostFragment.findNavController(this).f0())
+            if (!NavHostFragment.findNavController(this).popBackStack())
             {
                 //noinspection ConstantConditions
                 getActivity().finish();
@@ -417,7 +417,7 @@ public abstract class AuthEntryDetailFragment extends AuthBaseFragment
         }
         else if (view.equals(navButton))
         {
-            NavHostFragment.findNavController(this).S(ViewIds.action_nav);
+            NavHostFragment.findNavController(this).navigate(ViewIds.action_nav);
         }
         else if (view.equals(sendSetting))
         {
@@ -434,7 +434,7 @@ public abstract class AuthEntryDetailFragment extends AuthBaseFragment
             bundle.putInt("nukiId", nukiId);
             bundle.putBoolean("showSave", true);
 
-            NavHostFragment.findNavController(this).T(ViewIds.action_edit_entry, bundle);
+            NavHostFragment.findNavController(this).navigate(ViewIds.action_edit_entry, bundle);
         }
         else if (view.equals(fobSetting))
         {

@@ -121,13 +121,13 @@ public class DeviceLocationPickerFragment
   public boolean handleBack() {
     // Clears the "locationChanged" flag on the previous entry's saved state before popping.
     // Returning false leaves the back press for the host to handle as well.
-    NavController navController = NavHostFragment.N1(this);
+    NavController navController = NavHostFragment.findNavController(this);
 
-    if (navController.L() != null) {
-      navController.L()
+    if (navController.getPreviousBackStackEntry() != null) {
+      navController.getPreviousBackStackEntry()
           .h().k("locationChanged", false);
 
-      navController.f0();
+      navController.popBackStack();
     }
     return false;
   }
@@ -176,7 +176,7 @@ public class DeviceLocationPickerFragment
 
   public final void navigateBack() {
     try {
-      NavHostFragment.N1(this).f0();
+      NavHostFragment.findNavController(this).popBackStack();
     } catch (IllegalStateException e) {
       // Falls back to the plain fragment back stack when the fragment isn't hosted by navigation.
       getFragmentManager().f1();
@@ -307,11 +307,11 @@ public class DeviceLocationPickerFragment
               (float)cameraLocation.getLongitude());
         } else {
           try {
-            NavController navController = NavHostFragment.N1(this);
+            NavController navController = NavHostFragment.findNavController(this);
 
             setNavResult("locationUpdate", cameraLocation);
 
-            navController.f0();
+            navController.popBackStack();
           } catch (IllegalStateException e) {
             // no navigation controller available
           }

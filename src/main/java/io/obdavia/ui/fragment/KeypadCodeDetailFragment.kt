@@ -190,7 +190,7 @@ class KeypadCodeDetailFragment: KeypadCodeDetailFragmentBase(),
                 setNavResult("entry_deleted", viewModel.entry)
                 // When there is no earlier destination to return to, the hosting activity is
                 // finished, so the deleted entry is never left on screen.
-                if (!NavHostFragment.findNavController(this).f0()) {
+                if (!NavHostFragment.findNavController(this).popBackStack()) {
                     requireActivity().finish()
                 }
             }

@@ -189,7 +189,7 @@ public class ManageKeypadCodesEditCodeFragment extends ManageKeypadCodesEditCode
         if (!isCreatingNew()) {
             // editing existing entry
             setNavResult("chosenKeyCode", code);
-            NavHostFragment.findNavController(this).f0();
+            NavHostFragment.findNavController(this).popBackStack();
         }
         else {
             // creating new entry

@@ -22,7 +22,7 @@ public class NavResultFragment extends NavBaseFragment {
      */
     public void observeNavResult(String key, Observer2 observer) {
         try {
-            NavBackStackEntry backStackEntry = NavHostFragment.findNavController(this).D();
+            NavBackStackEntry backStackEntry = NavHostFragment.findNavController(this).getCurrentBackStackEntry();
             if (backStackEntry != null) {
                 backStackEntry.getSavedStateHandle().getLiveData(key).observe(getViewLifecycleOwner(), observer);
             }
@@ -36,7 +36,7 @@ public class NavResultFragment extends NavBaseFragment {
 
     public void removeNavResult(String key) {
         try {
-            NavBackStackEntry backStackEntry = NavHostFragment.findNavController(this).D();
+            NavBackStackEntry backStackEntry = NavHostFragment.findNavController(this).getCurrentBackStackEntry();
             if (backStackEntry != null) {
                 backStackEntry.getSavedStateHandle().remove(key);
             }
@@ -52,7 +52,7 @@ public class NavResultFragment extends NavBaseFragment {
      */
     public <T> void setNavResult(String key, T value) {
         try {
-            NavBackStackEntry backStackEntry = NavHostFragment.findNavController(this).L();
+            NavBackStackEntry backStackEntry = NavHostFragment.findNavController(this).getPreviousBackStackEntry();
             if (backStackEntry != null) {
                 backStackEntry.getSavedStateHandle().set(key, value);
             }

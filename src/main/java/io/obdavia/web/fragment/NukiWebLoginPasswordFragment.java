@@ -167,7 +167,7 @@ public class NukiWebLoginPasswordFragment extends BaseWebFragment implements Vie
             // Content is shown again before opening the PIN dialog so the progress indicator does
             // not stay up behind it.
             showContent();
-            getNavController().a(R.id.security_pin_dialog, new SecurityPinDialog.Builder(viewModel.getPinDialogArgument()).build().toBundle());
+            getNavController().navigate(R.id.security_pin_dialog, new SecurityPinDialog.Builder(viewModel.getPinDialogArgument()).build().toBundle());
         }
     }
 
@@ -199,7 +199,7 @@ public class NukiWebLoginPasswordFragment extends BaseWebFragment implements Vie
             // The keyboard is hidden before leaving so it does not stay open over the next screen.
             imm.hideSoftInputFromWindow(passwordField.getWindowToken(), 0);
 
-            getNavController().b(R.id.forgot_password);
+            getNavController().navigate(R.id.forgot_password);
         }
     }
 

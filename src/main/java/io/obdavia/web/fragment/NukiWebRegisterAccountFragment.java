@@ -155,7 +155,7 @@ public class NukiWebRegisterAccountFragment extends BaseWebFragment implements V
             // Content is restored before opening the PIN dialog so the progress indicator is not
             // left showing.
             showContent();
-            getNavController().a(R.id.security_pin_dialog, new SecurityPinDialog.Builder(viewModel.getPinDialogArgument()).build().toBundle());
+            getNavController().navigate(R.id.security_pin_dialog, new SecurityPinDialog.Builder(viewModel.getPinDialogArgument()).build().toBundle());
         }
     }
 

@@ -155,9 +155,9 @@ public class DoorEnterDeviceNameFragment extends HiltDoorEnterDeviceNameBaseFrag
             if (action == NavigationEvent.NEXT) {
                 // The next destination depends on which setup flow the app runs in.
                 if (App.isAlternativeSetup()) {
-                    getNavController().S(ResourceIds9.alternative_setup_destination);
+                    getNavController().navigate(ResourceIds9.alternative_setup_destination);
                 } else {
-                    getNavController().S(ResourceIds9.default_setup_destination);
+                    getNavController().navigate(ResourceIds9.default_setup_destination);
                 }
             } else if (action == NavigationEvent.GO_BACK) {
                 // Calls the base implementation because this class overrides dispatchBackPress to

@@ -137,9 +137,9 @@ public class DoorExecuteActivationFragment extends HiltDoorExecuteActivationBase
                 // The timeout failure uses the same error screen as other failures and passes a
                 // flag so that screen can tell the timeout case apart.
                 extras.putBoolean("timeout_error", true);
-                getNavController().T(ResourceIds9.activation_error_destination, extras);
+                getNavController().navigate(ResourceIds9.activation_error_destination, extras);
             } else if (action == ActivationEvent.ACTIVATION_FAILED) {
-                getNavController().S(ResourceIds9.activation_error_destination);
+                getNavController().navigate(ResourceIds9.activation_error_destination);
             } else if (action == ActivationEvent.ACTIVATION_CANCELED) {
                 final ManageDoorActivity manageActivity = (ManageDoorActivity) requireActivity();
                 manageActivity.openMain();
@@ -183,7 +183,7 @@ public class DoorExecuteActivationFragment extends HiltDoorExecuteActivationBase
                     } else if (status.getState() == ActivationState.SECURITY_PIN_REQUIRED) {
                         this.lockView.setState(3, true);
                         exitBusyState();
-                        getNavController().S(ResourceIds9.security_pin_destination);
+                        getNavController().navigate(ResourceIds9.security_pin_destination);
                     }
                 }
             }

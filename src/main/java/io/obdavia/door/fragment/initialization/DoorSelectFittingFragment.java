@@ -106,7 +106,7 @@ public class DoorSelectFittingFragment extends HiltDoorSelectFittingBaseFragment
             }
             // NEXT is the only event handled here; other events are ignored.
             if (action == FittingEvent.NEXT) {
-                getNavController().S(ResourceIds9.fitting_next_destination);
+                getNavController().navigate(ResourceIds9.fitting_next_destination);
             }
         }
     }

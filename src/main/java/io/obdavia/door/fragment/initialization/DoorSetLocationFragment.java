@@ -301,10 +301,10 @@ public class DoorSetLocationFragment extends HiltDoorSetLocationBaseFragment imp
             }
 
             if (step == SetLocationViewModel.SetLocationStep.SELECT_FITTING) {
-                getNavController().S(ResourceIds9.action_select_fitting);
+                getNavController().navigate(ResourceIds9.action_select_fitting);
             }
             else if (step == SetLocationViewModel.SetLocationStep.ACTIVATION) {
-                getNavController().S(ResourceIds9.action_activation);
+                getNavController().navigate(ResourceIds9.action_activation);
             }
         }
     }

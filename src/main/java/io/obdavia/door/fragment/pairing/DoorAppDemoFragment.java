@@ -89,7 +89,7 @@ public class DoorAppDemoFragment extends DoorAppDemoBaseFragment implements View
             // When locked, skipping goes to the locked-skip destination instead of straight to the
             // main screen.
             if (sharedViewModel.isLocked()) {
-                getNavController().S(ResourceIds9.skipDemoLockedAction);
+                getNavController().navigate(ResourceIds9.skipDemoLockedAction);
             } else {
                 ((ManageDoorActivity) requireActivity()).openMain();
             }

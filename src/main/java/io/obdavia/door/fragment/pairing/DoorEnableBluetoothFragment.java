@@ -67,7 +67,7 @@ public class DoorEnableBluetoothFragment extends DoorEnableBluetoothBaseFragment
         }
         // Any other event value is ignored here.
         if (action == EnableBluetoothViewModel.BluetoothEvent.NEXT) {
-            getNavController().S(ResourceIds9.pairingNextAction);
+            getNavController().navigate(ResourceIds9.pairingNextAction);
         }
     }
 

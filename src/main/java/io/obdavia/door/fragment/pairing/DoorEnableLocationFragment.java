@@ -76,11 +76,11 @@ public class DoorEnableLocationFragment extends DoorEnableLocationBaseFragment i
         // Only NEXT advances; BLE_DISABLED and NOTIFICATION_PERMISSION_MISSING send the user to a
         // fix-up screen.
         if (action == EnableLocationViewModel.LocationEvent.NEXT) {
-            getNavController().S(ResourceIds9.pairingNextAction);
+            getNavController().navigate(ResourceIds9.pairingNextAction);
         } else if (action == EnableLocationViewModel.LocationEvent.BLE_DISABLED) {
-            getNavController().S(ResourceIds9.bluetoothDisabledAction);
+            getNavController().navigate(ResourceIds9.bluetoothDisabledAction);
         } else if (action == EnableLocationViewModel.LocationEvent.NOTIFICATION_PERMISSION_MISSING) {
-            getNavController().S(ResourceIds9.notificationPermissionAction);
+            getNavController().navigate(ResourceIds9.notificationPermissionAction);
         }
     }
 

@@ -144,13 +144,13 @@ public class DoorEnterOwnNameFragment extends DoorEnterOwnNameBaseFragment imple
         // Besides NEXT, submitting can report a missing permission or disabled Bluetooth, each
         // with its own destination.
         if (action == EnterNameViewModel.NameEvent.NEXT) {
-            getNavController().S(ResourceIds9.pairingNextAction);
+            getNavController().navigate(ResourceIds9.pairingNextAction);
         } else if (action == EnterNameViewModel.NameEvent.BLE_DISABLED) {
-            getNavController().S(ResourceIds9.bluetoothDisabledAction);
+            getNavController().navigate(ResourceIds9.bluetoothDisabledAction);
         } else if (action == EnterNameViewModel.NameEvent.LOCATION_PERMISSION_MISSING) {
-            getNavController().S(ResourceIds9.locationPermissionAction);
+            getNavController().navigate(ResourceIds9.locationPermissionAction);
         } else if (action == EnterNameViewModel.NameEvent.NOTIFICATION_PERMISSION_MISSING) {
-            getNavController().S(ResourceIds9.notificationPermissionAction);
+            getNavController().navigate(ResourceIds9.notificationPermissionAction);
         }
     }
 

@@ -139,16 +139,16 @@ public class DoorPairingFragment extends DoorPairingBaseFragment implements View
                 LOGGER.debug("navigation action = " + nextStep);
 
             if (nextStep == PairingViewModel.PairingEvent.NEXT_UNINITIALIZED) {
-                getNavController().S(R.id.doorConfirmName);
+                getNavController().navigate(R.id.doorConfirmName);
             } else if (nextStep == PairingViewModel.PairingEvent.NEXT_INITIALIZED) {
-                getNavController().S(R.id.enableLocation);
+                getNavController().navigate(R.id.enableLocation);
             } else if (nextStep == PairingViewModel.PairingEvent.ALREADY_KNOWN) {
                 ManageDoorActivity activity = (ManageDoorActivity) requireActivity();
                 activity.openMain();
             } else if (nextStep == PairingViewModel.PairingEvent.BACK) {
                 // Pops back to the initial setup screen, keeping that destination (inclusive flag
                 // false).
-                getNavController().g0(R.id.doorSetupInitial, false);
+                getNavController().popBackStack(R.id.doorSetupInitial, false);
             }
         }
     }

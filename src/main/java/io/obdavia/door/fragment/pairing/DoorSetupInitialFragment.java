@@ -113,7 +113,7 @@ public class DoorSetupInitialFragment extends DoorSetupInitialFragmentBase imple
                 ManageDoorActivity activity = (ManageDoorActivity) requireActivity();
                 activity.finishWithAnimation();
             } else if (nextStep == InitialViewModel.InitialStep.NEXT)
-                getNavController().S(R.id.doorSetupSearch);
+                getNavController().navigate(R.id.doorSetupSearch);
             else if (nextStep == InitialViewModel.InitialStep.INVITATION) {
                 startActivity(RedeemInvitationActivity.newIntent(requireActivity()));
             } else if (nextStep == InitialViewModel.InitialStep.BUY) {

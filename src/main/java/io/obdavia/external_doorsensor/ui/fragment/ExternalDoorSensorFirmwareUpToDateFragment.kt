@@ -78,7 +78,7 @@ internal class ExternalDoorSensorFirmwareUpToDateFragment : BaseFragment() {
                     progressDialog.show()
                     leaveViewModel.leaveMaintenanceMode()
                 } else {
-                    findNavController().f0()
+                    findNavController().popBackStack()
                 }
             }
         }

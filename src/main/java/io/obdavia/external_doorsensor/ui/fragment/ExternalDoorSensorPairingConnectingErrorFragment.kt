@@ -22,7 +22,7 @@ class ExternalDoorSensorPairingConnectingErrorFragment : BaseFragment() {
     private val viewModel: DoorSensorViewModel by activityViewModels()
 
     private fun navigateBack(view: View) {
-        findNavController().f0()
+        findNavController().popBackStack()
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {

@@ -13,7 +13,7 @@ class ExternalDoorSensorPairingFailedFragment : Fragment() {
     lateinit var binding: PairingFailedBinding
 
     private fun navigateBack(view: View) {
-        findNavController().f0()
+        findNavController().popBackStack()
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {

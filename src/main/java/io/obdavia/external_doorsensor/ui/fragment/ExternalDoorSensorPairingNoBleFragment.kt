@@ -31,7 +31,7 @@ class ExternalDoorSensorPairingNoBleFragment : BaseBluetoothFragment() {
     private val viewModel: DoorSensorViewModel by activityViewModels()
 
     fun navigateToNextScreen() {
-        findNavController().S(R.id.next_screen_action)
+        findNavController().navigate(R.id.next_screen_action)
     }
 
     fun requestBluetoothEnable() {

@@ -123,7 +123,7 @@ class CreateServiceTicketActivity : BaseActivity() {
         setContentView(binding.root)
         val navGraphId = NavGraphIds.createServiceTicketGraph
         val navController = findController(this, ResourceIds9.createTicketNavHost)
-        val navGraph = navController.J().b(
+        val navGraph = navController.getNavInflater().b(
             navGraphId
         )
         viewModel.setTicketLanguageSet(intent.getBooleanExtra("skip_faq", false))

@@ -139,7 +139,7 @@ class ZendeskHelpCenterActivity : BaseCompatActivity(),
         setContentView(binding.root)
         val navGraphId = NavGraphIds.helpCenterGraph
         val navController = findController(this, ResourceIds9.helpCenterNavHost)
-        val navGraph = navController.J().b(navGraphId)
+        val navGraph = navController.getNavInflater().b(navGraphId)
         // Without a start destination extra, the category screen is shown.
         val startDestination =
             intent.getIntExtra("start_destination", ResourceIds9.categoryDestination)

@@ -87,7 +87,7 @@ class ZendeskHelpCenterArticleDetailFragment : BaseFragment() {
 
             // If there is no earlier destination to pop back to, the hosting activity is finished
             // so the user is not left on an empty view.
-            if (!findNavController().f0()) {
+            if (!findNavController().popBackStack()) {
                 activity?.finish()
             }
 

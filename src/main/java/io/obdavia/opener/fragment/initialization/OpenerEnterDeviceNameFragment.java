@@ -132,9 +132,9 @@ public class OpenerEnterDeviceNameFragment extends EnterDeviceNameFragmentBase i
                 // Uses a separate navigation action for the alternative flow; both are reached
                 // from NEXT.
                 if (App.isAlternativeFlow()) {
-                    getNavController().S(ResourceIds9.actionNameAlternativeNext);
+                    getNavController().navigate(ResourceIds9.actionNameAlternativeNext);
                 } else {
-                    getNavController().S(ResourceIds9.actionNameNext);
+                    getNavController().navigate(ResourceIds9.actionNameNext);
                 }
             }
         }

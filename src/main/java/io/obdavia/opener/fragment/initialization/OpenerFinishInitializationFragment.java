@@ -91,7 +91,7 @@ public class OpenerFinishInitializationFragment extends FinishInitializationFrag
             if (logger.isDebugEnabled()) logger.debug("navigation action = " + action);
 
             if (action == FinishInitializationViewModel.FinishStep.NEXT) {
-                getNavController().S(ResourceIds9.actionFinishNext);
+                getNavController().navigate(ResourceIds9.actionFinishNext);
             }
         }
     }

@@ -75,7 +75,7 @@ public class OpenerIntercomOpenInstructionFragment extends IntercomOpenInstructi
 
             // The view model decides between NEXT and HELP. Any other step is ignored.
             if (action == IntercomOpenInstructionViewModel.IntercomStep.NEXT) {
-                getNavController().S(ResourceIds9.actionIntercomOpenNext);
+                getNavController().navigate(ResourceIds9.actionIntercomOpenNext);
             } else if (action == IntercomOpenInstructionViewModel.IntercomStep.HELP) {
                 // Help opens outside the nav graph, so the back stack of this flow stays as it is.
                 new HelpLauncher().launch(getActivity(), LabelRes.intercomOpenHelp);

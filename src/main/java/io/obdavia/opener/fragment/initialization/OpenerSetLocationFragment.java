@@ -230,7 +230,7 @@ public class OpenerSetLocationFragment extends SetLocationFragmentInjectionBase 
         }
         // Only the NEXT step navigates. Other steps are only logged.
         if (step == SetLocationViewModel.SetLocationStep.NEXT) {
-            getNavController().S(R.id.navigate_action);
+            getNavController().navigate(R.id.navigate_action);
         }
     }
 

@@ -42,7 +42,7 @@ public class OpenerEnableBluetoothFragment extends BaseOpenerEnableBluetoothFrag
 
             // Only NEXT navigates; other steps and null events are ignored.
             if (step == EnableBluetoothStep.NEXT) {
-                getNavController().S(ResourceIds9.action_next);
+                getNavController().navigate(ResourceIds9.action_next);
             }
         }
     }

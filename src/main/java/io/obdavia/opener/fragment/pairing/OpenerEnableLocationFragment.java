@@ -43,11 +43,11 @@ public class OpenerEnableLocationFragment extends BaseOpenerEnableLocationFragme
             // Each step maps to its own navigation action; a null event or an unknown step leaves
             // the screen as it is.
             if (step == EnableLocationStep.NEXT) {
-                getNavController().S(ResourceIds9.action_next);
+                getNavController().navigate(ResourceIds9.action_next);
             } else if (step == EnableLocationStep.BLE_DISABLED) {
-                getNavController().S(ResourceIds9.action_ble_disabled);
+                getNavController().navigate(ResourceIds9.action_ble_disabled);
             } else if(step == EnableLocationStep.NOTIFICATION_PERMISSION_MISSING) {
-                getNavController().S(ResourceIds9.action_notification_permission_missing);
+                getNavController().navigate(ResourceIds9.action_notification_permission_missing);
             }
         }
     }

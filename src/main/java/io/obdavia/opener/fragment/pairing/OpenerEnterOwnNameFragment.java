@@ -81,13 +81,13 @@ public class OpenerEnterOwnNameFragment extends BaseOpenerEnterOwnNameFragment i
 
             // A null event or an unmatched step causes no navigation.
             if (step == EnterNameStep.NEXT) {
-                getNavController().S(ResourceIds9.action_next);
+                getNavController().navigate(ResourceIds9.action_next);
             }  else if (step == EnterNameStep.BLE_DISABLED) {
-                getNavController().S(ResourceIds9.action_ble_disabled);
+                getNavController().navigate(ResourceIds9.action_ble_disabled);
             } else if (step == EnterNameStep.LOCATION_PERMISSION_MISSING) {
-                getNavController().S(ResourceIds9.action_location_permission_missing);
+                getNavController().navigate(ResourceIds9.action_location_permission_missing);
             } else if(step == EnterNameStep.NOTIFICATION_PERMISSION_MISSING) {
-                getNavController().S(ResourceIds9.action_notification_permission_missing);
+                getNavController().navigate(ResourceIds9.action_notification_permission_missing);
             }
 
         }

@@ -83,11 +83,11 @@ public class OpenerPairingFragment extends BaseOpenerPairingFragment implements 
             activityViewModel.requestConfigurationRetry(false);
         } else if (action == PairingViewModel.PairingStep.NEXT_INITIALIZED) {
             activityViewModel.setAwaitingConfirmation(false);
-            getNavController().S(ResourceIds9.action_opener_pairing_next);
+            getNavController().navigate(ResourceIds9.action_opener_pairing_next);
         } else if (action == PairingViewModel.PairingStep.ALREADY_KNOWN) {
             ((ManageOpenerActivity) getActivity()).openMainScreen();
         } else if (action == PairingViewModel.PairingStep.BACK) {
-            getNavController().g0(ResourceIds9.opener_pairing_back_destination, false);
+            getNavController().popBackStack(ResourceIds9.opener_pairing_back_destination, false);
         }
     }
 

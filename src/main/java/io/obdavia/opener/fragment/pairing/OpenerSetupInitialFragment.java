@@ -113,7 +113,7 @@ public class OpenerSetupInitialFragment extends InjectableFragment implements Vi
         if (action == InitialViewModel.InitialStep.DONE) {
             ((ManageOpenerActivity) requireActivity()).finishWithTransition();
         } else if (action == InitialViewModel.InitialStep.NEXT) {
-            getNavController().S(ResourceIds9.action_opener_setup_next);
+            getNavController().navigate(ResourceIds9.action_opener_setup_next);
         } else if (action == InitialViewModel.InitialStep.INVITATION) {
             startActivity(RedeemInvitationActivity.newIntent(requireActivity()));
         } else if (action == InitialViewModel.InitialStep.BUY) {

@@ -40,7 +40,7 @@ public class FactoryResetScanPermissionFragment extends HiltScanPermissionFragme
             // The selection check comes before the target, so a resolved target is ignored while
             // no device is picked yet.
             if (activityViewModel.needsDeviceSelection()) {
-                getNavController().S(ResourceIds9.action_to_device_selection);
+                getNavController().navigate(ResourceIds9.action_to_device_selection);
             } else if (target == ScanPermissionViewModel.ResolvedTarget.RESOLVED_GOTO_KEYTURNER) {
                 Integer tempNukiId = activityViewModel.getNukiId().getValue();
                 // A missing id or PIN is sent as -1 rather than 0, which would mean no known
@@ -53,9 +53,9 @@ public class FactoryResetScanPermissionFragment extends HiltScanPermissionFragme
                 // sensor branch does these in reverse order.
                 getActivity().finish();
             } else if (target == ScanPermissionViewModel.ResolvedTarget.RESOLVED_GOTO_OPENER) {
-                getNavController().S(ResourceIds9.action_to_opener_reset);
+                getNavController().navigate(ResourceIds9.action_to_opener_reset);
             } else if (target == ScanPermissionViewModel.ResolvedTarget.RESOLVED_GOTO_DOOR) {
-                getNavController().S(ResourceIds9.action_to_door_reset);
+                getNavController().navigate(ResourceIds9.action_to_door_reset);
             } else if (target == ScanPermissionViewModel.ResolvedTarget.RESOLVED_GOTO_DOOR_SENSOR) {
                 requireActivity().finish();
                 startActivity(ExternalDoorSensorActivity.Companion.createIntent(requireContext()));

@@ -129,7 +129,7 @@ class FactoryResetKeyturnerExecuteFragment : KeyturnerExecuteBaseFragment(), Vie
             if (content == KeyturnerExecuteViewModel.NavigationEvent.FINISH) {
                 requireActivity().finish()
             } else if (content == KeyturnerExecuteViewModel.NavigationEvent.GO_BACK) {
-                navController.g0(R.id.factory_reset_keyturner_select, false)
+                navController.popBackStack(R.id.factory_reset_keyturner_select, false)
             }
         }
     }

@@ -114,14 +114,14 @@ public class FactoryResetKeyturnerIntroFragment extends KeyturnerIntroBaseFragme
 
 
             if (action == KeyturnerIntroViewModel.IntroAction.SPECIFIC_DEVICE) {
-                getNavController().S(ResourceIds9.action_specific_device);
+                getNavController().navigate(ResourceIds9.action_specific_device);
             } else if (action == KeyturnerIntroViewModel.IntroAction.ANY_DEVICE) {
-                getNavController().S(ResourceIds9.action_any_device);
+                getNavController().navigate(ResourceIds9.action_any_device);
             } else if (action == KeyturnerIntroViewModel.IntroAction.FINISH) {
                 // Ends the whole reset activity, not just this screen.
                 getActivity().finish();
             } else if (action == KeyturnerIntroViewModel.IntroAction.POP_BACKSTACK) {
-                getNavController().f0();
+                getNavController().popBackStack();
             }
         }
     }

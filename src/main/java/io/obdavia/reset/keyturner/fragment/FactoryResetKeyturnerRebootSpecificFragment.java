@@ -140,9 +140,9 @@ public class FactoryResetKeyturnerRebootSpecificFragment extends KeyturnerReboot
             if (logger.isDebugEnabled()) logger.debug("handleChangeNavigationState, state = " + action);
 
             if (action == KeyturnerRebootSpecificViewModel.ResetAction.EXECUTE_RESET) {
-                getNavController().S(ResourceIds9.action_execute_reset);
+                getNavController().navigate(ResourceIds9.action_execute_reset);
             } else if (action == KeyturnerRebootSpecificViewModel.ResetAction.GO_BACK) {
-                getNavController().f0();
+                getNavController().popBackStack();
             }
         }
     }

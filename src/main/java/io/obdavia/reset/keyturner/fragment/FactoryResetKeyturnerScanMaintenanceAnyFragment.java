@@ -104,9 +104,9 @@ public class FactoryResetKeyturnerScanMaintenanceAnyFragment extends KeyturnerSc
             if (logger.isDebugEnabled()) logger.debug("handleChangeNavigationState, state = " + action);
 
             if (action == KeyturnerScanMaintenanceAnyViewModel.ScanAction.EXECUTE_RESET) {
-                getNavController().S(ResourceIds9.action_execute_reset);
+                getNavController().navigate(ResourceIds9.action_execute_reset);
             } else if (action == KeyturnerScanMaintenanceAnyViewModel.ScanAction.GO_BACK) {
-                getNavController().f0();
+                getNavController().popBackStack();
             }
         }
     }

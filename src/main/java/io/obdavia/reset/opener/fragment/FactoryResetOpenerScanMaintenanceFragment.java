@@ -63,11 +63,11 @@ public class FactoryResetOpenerScanMaintenanceFragment extends HiltScanMaintenan
         }
 
         if (state == OpenerScanMaintenanceViewModel.NavigationState.EXECUTE_RESET) {
-            getNavController().S(ResourceIds9.actionExecuteReset);
+            getNavController().navigate(ResourceIds9.actionExecuteReset);
         } else if (state == OpenerScanMaintenanceViewModel.NavigationState.FINISH) {
             getActivity().finish();
         } else if (state == OpenerScanMaintenanceViewModel.NavigationState.GO_BACK) {
-            getNavController().f0();
+            getNavController().popBackStack();
         }
     }
 

@@ -56,7 +56,7 @@ public class BoxManageSubscriptionsFragment extends BaseFragment27
     public View contentView;
 
     private void navigateBack() {
-        NavHostFragment.findNavController(this).f0();
+        NavHostFragment.findNavController(this).popBackStack();
     }
 
     /**

@@ -275,7 +275,7 @@ public class BoxManageUsersBasicDataFragment extends BaseFragment27 implements V
                 // the navigation stack.
                 publish("auth_entry_deleted", getAuthEntry());
 
-                NavHostFragment.findNavController(BoxManageUsersBasicDataFragment.this).f0();
+                NavHostFragment.findNavController(BoxManageUsersBasicDataFragment.this).popBackStack();
             }
 
             @Override
@@ -386,7 +386,7 @@ public class BoxManageUsersBasicDataFragment extends BaseFragment27 implements V
                 // screen, including instances of this fragment.
                 publish("auth_entry_updated", getAuthEntry());
 
-                NavHostFragment.findNavController(BoxManageUsersBasicDataFragment.this).f0();
+                NavHostFragment.findNavController(BoxManageUsersBasicDataFragment.this).popBackStack();
             }
 
             @Override

@@ -69,7 +69,7 @@ public class BoxManageUsersInviteFragment extends BaseInviteFragment {
         this.publish("invite_created", isOne);
 
         // If there is no earlier destination to go back to, the whole activity is closed instead.
-        if (!NavHostFragment.findNavController(this).f0()) {
+        if (!NavHostFragment.findNavController(this).popBackStack()) {
             this.requireActivity().finish();
         }
     }

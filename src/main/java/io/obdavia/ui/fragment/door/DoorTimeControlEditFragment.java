@@ -536,7 +536,7 @@ public class DoorTimeControlEditFragment extends DoorTimeControlEditFragmentBase
         // The result is published before navigating back, so the previous screen receives it.
         publishFragmentResult("entry_updated", entry);
 
-        Navigation.findNavController(requireActivity(), R.id.door_time_control_edit).f0();
+        Navigation.findNavController(requireActivity(), R.id.door_time_control_edit).popBackStack();
     }
 
     private void deleteTimeControl() {
@@ -568,7 +568,7 @@ public class DoorTimeControlEditFragment extends DoorTimeControlEditFragmentBase
 
                 // The deleted entry is published so the caller can tell which item to remove.
                 publishFragmentResult("entry_deleted", timeControlEntry);
-                NavHostFragment.findNavController(DoorTimeControlEditFragment.this).f0();
+                NavHostFragment.findNavController(DoorTimeControlEditFragment.this).popBackStack();
             }
         });
     }

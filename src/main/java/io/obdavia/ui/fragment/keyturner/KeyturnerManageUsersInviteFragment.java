@@ -143,7 +143,7 @@ public class KeyturnerManageUsersInviteFragment extends KeyturnerManageUsersInvi
         // The result is published before leaving so the previous screen can read it.
         sendResult("invite_created", created);
         // When the nav controller returns false, the activity is finished instead.
-        if (!NavHostFragment.findNavController(this).f0()) {
+        if (!NavHostFragment.findNavController(this).popBackStack()) {
             requireActivity().finish();
         }
     }

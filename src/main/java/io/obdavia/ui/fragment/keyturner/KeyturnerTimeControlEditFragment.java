@@ -398,7 +398,7 @@ public class KeyturnerTimeControlEditFragment extends BaseFragment implements Vi
 				setResult("entry_deleted", timeControlEntry);
 				// After a delete, the fragment pops back to the previous destination. After a
 				// save, it navigates to the list screen instead.
-				NavHostFragment.findNavController(KeyturnerTimeControlEditFragment.this).f0();
+				NavHostFragment.findNavController(KeyturnerTimeControlEditFragment.this).popBackStack();
 			}
 		});
 	}

@@ -39,7 +39,7 @@ class LiftUpHandleInfoFragment : Fragment() {
     }
 
     private fun onNextClick(view: View) {
-        navController.S(ResourceIds9.actionLiftUpHandleNext)
+        navController.navigate(ResourceIds9.actionLiftUpHandleNext)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

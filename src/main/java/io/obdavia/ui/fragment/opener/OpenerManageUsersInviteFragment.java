@@ -165,7 +165,7 @@ public class OpenerManageUsersInviteFragment extends BaseInviteFragment
         final NavController naviController = NavHostFragment.findNavController(this);
 
         // If there is no backstack, we finish the activity
-        if (!naviController.f0())
+        if (!naviController.popBackStack())
         {
             requireActivity().finish();
         }

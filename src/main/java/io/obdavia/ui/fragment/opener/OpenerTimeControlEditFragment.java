@@ -656,7 +656,7 @@ public class OpenerTimeControlEditFragment extends BaseFragment implements View.
         Toast.makeText(getActivity(), StringIds.entrySaved, Toast.LENGTH_SHORT).show();
         publishResult("entry_updated", entry);
 
-        Navigation.findNavController(requireActivity(), ViewIds.navHost).f0();
+        Navigation.findNavController(requireActivity(), ViewIds.navHost).popBackStack();
     }
 
     /**
@@ -716,7 +716,7 @@ public class OpenerTimeControlEditFragment extends BaseFragment implements View.
                 // list.
                 publishResult("entry_deleted", timeControlEntry);
 
-                NavHostFragment.findNavController(OpenerTimeControlEditFragment.this).f0();
+                NavHostFragment.findNavController(OpenerTimeControlEditFragment.this).popBackStack();
             }
 
             @Override

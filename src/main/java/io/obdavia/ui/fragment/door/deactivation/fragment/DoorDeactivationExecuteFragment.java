@@ -94,7 +94,7 @@ public class DoorDeactivationExecuteFragment extends DoorDeactivationExecuteHilt
             if (navigationEvent == DoorDeactivationExecuteViewModel.NavigationEvent.ACTIVATION_DONE) {
                 requireActivity().finish();
             } else if (navigationEvent == DoorDeactivationExecuteViewModel.NavigationEvent.GENERAL_BLE_ERROR) {
-                getNavController().S(ResourceIds9.general_ble_error);
+                getNavController().navigate(ResourceIds9.general_ble_error);
             } else if (navigationEvent == DoorDeactivationExecuteViewModel.NavigationEvent.GO_BACK) {
                 getNavController().popBackStack(ResourceIds9.deactivation_back_target, false);
             }
@@ -206,7 +206,7 @@ public class DoorDeactivationExecuteFragment extends DoorDeactivationExecuteHilt
             lockView.setState(3, true);
             allowScreenOff();
             // The PIN dialog answers through the shared model, handled in handleSecurityPinResult.
-            getNavController().S(ResourceIds9.security_pin_dialog);
+            getNavController().navigate(ResourceIds9.security_pin_dialog);
         }
     }
 

@@ -72,7 +72,7 @@ public class DoorDeactivationIntroFragment extends DoorDeactivationFragmentBase 
 
             if (navigationAction == DoorDeactivationIntroViewModel.IntroAction.EXECUTE_DEACTIVATION) {
                 // Only EXECUTE_DEACTIVATION navigates; other actions and null content are ignored.
-                getNavController().S(ResourceIds9.execute_deactivation);
+                getNavController().navigate(ResourceIds9.execute_deactivation);
             }
         }
     }
