@@ -31,7 +31,7 @@ public class FragmentPageNavigator implements FragmentManager.OnBackStackChanged
 
     public FragmentPageNavigator(FragmentManager fragmentManager, boolean showIntro, int startPage) {
         this.fragmentManager = fragmentManager;
-        this.fragmentManager.n(this);
+        this.fragmentManager.addOnBackStackChangedListener(this);
         this.showIntro = showIntro;
         this.startPage = startPage;
         // The page list is built only when AuthorizationStore knows startPage. Otherwise pages
@@ -73,17 +73,17 @@ public class FragmentPageNavigator implements FragmentManager.OnBackStackChanged
         if (LOGGER.isDebugEnabled()) {
             LOGGER.debug("changing page to " + page.getClass().getSimpleName());
         }
-        FragmentTransaction ft = fragmentManager.s();
+        FragmentTransaction ft = fragmentManager.beginTransaction();
         if (App.areAnimationsEnabled()) {
             // 1 and 0 select opposite slide directions; other values skip the animation
             if (direction == 1) {
-                ft.x(AnimRes.f, AnimRes.i, AnimRes.g, AnimRes.h);
+                ft.setCustomAnimations(AnimRes.f, AnimRes.i, AnimRes.g, AnimRes.h);
             } else if (direction == 0) {
-                ft.x(AnimRes.g, AnimRes.h, AnimRes.f, AnimRes.i);
+                ft.setCustomAnimations(AnimRes.g, AnimRes.h, AnimRes.f, AnimRes.i);
             }
         }
         notifyPageChanged(page);
-        ft.s(R.id.o8, page).h(null).k();
+        ft.replace(R.id.o8, page).h(null).k();
     }
 
     public void navigateBack() {
@@ -91,19 +91,17 @@ public class FragmentPageNavigator implements FragmentManager.OnBackStackChanged
             LOGGER.debug("navigateBack");
         }
 
-        TuningBaseFragment currentFragment = (TuningBaseFragment) fragmentManager
-                .n0(R.id.o8);
+        TuningBaseFragment currentFragment = (TuningBaseFragment) fragmentManager.findFragmentById(R.id.o8);
         // A listener that returns true consumes the back action, and the fragment manager is not
         // touched.
         if (listener != null && listener.onPageBack(currentFragment)) {
             return;
         }
-        fragmentManager.i1();
+        fragmentManager.popBackStackImmediate();
     }
 
     public void navigateForward() {
-        TuningBaseFragment currentFragment = (TuningBaseFragment) fragmentManager
-                .n0(R.id.o8);
+        TuningBaseFragment currentFragment = (TuningBaseFragment) fragmentManager.findFragmentById(R.id.o8);
         TuningBaseFragment nextFragment = null;
         boolean takeNext = false;
         // Matching is by class, not by instance, because shown pages may be new instances. For
@@ -152,7 +150,7 @@ public class FragmentPageNavigator implements FragmentManager.OnBackStackChanged
     @Override
     public void onBackStackChanged() {
         // Every fragment in o8 must be a TuningBaseFragment, or this cast throws.
-        TuningBaseFragment currentFragment = (TuningBaseFragment) fragmentManager.n0(R.id.o8);
+        TuningBaseFragment currentFragment = (TuningBaseFragment) fragmentManager.findFragmentById(R.id.o8);
         if (LOGGER.isDebugEnabled()) {
             LOGGER.debug("onBackStackChanged, currentFragment = " +
                     currentFragment);

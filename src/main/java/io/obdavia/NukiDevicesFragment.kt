@@ -398,10 +398,9 @@ class NukiDevicesFragment : BaseServiceFragment(), NukiListCallback {
             // A state-loss IllegalStateException from the commit is caught and logged, so the
             // sheet is simply not shown.
             try {
-                fragment.childFragmentManager.s()
-                    .t(fragment.binding.bottomSheetContainer.id, sheetDialog, "bottom_sheet_one")
-                    .h(null)
-                    .j()
+                fragment.childFragmentManager.beginTransaction().replace(fragment.binding.bottomSheetContainer.id, sheetDialog, "bottom_sheet_one")
+.addToBackStack(null)
+.commit()
             } catch (e: IllegalStateException) {
                 fragment.logger.debug("caught illegal state exception while committing transaction")
             }

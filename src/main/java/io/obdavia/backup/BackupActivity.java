@@ -141,7 +141,7 @@ public class BackupActivity extends AppCompatActivityBase {
 		setTitle(null);
 		// determining reason
 		final Intent intent = getIntent();
-		final NavHostFragment hostFragment = (NavHostFragment) Z0().n0(ResourceIds9.nav_host_fragment);
+		final NavHostFragment hostFragment = (NavHostFragment) getSupportFragmentManager().findFragmentById(ResourceIds9.nav_host_fragment);
 		final NavController navController = hostFragment.getNavController();
 		viewModel = new ViewModelProvider(this).get(BackupViewModel.class);
 		// A missing intent or extra gives a null reason, which is passed on to the view model as

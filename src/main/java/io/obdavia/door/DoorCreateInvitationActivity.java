@@ -20,11 +20,11 @@ import io.obdavia.ui.fragment.door.DoorManageUsersInviteFragment;
 public class DoorCreateInvitationActivity extends BaseActivity implements TextChangeListener, PinRequestFragment.SecurityPinRequester {
 	@Override
 	public void startSecurityPin(Authorization authorization, int pinRequestId, int mode) {
-		final FragmentManager fragmentManager = Z0();
+		final FragmentManager fragmentManager = getSupportFragmentManager();
 		final AskSecurityPinDialogFragment askSecurityPinDialogFragment = AskSecurityPinDialogFragment.newInstance(authorization, mode, false);
 		// The dialog reports back to whatever fragment is in the container, using pinRequestId as
 		// its request code.
-		askSecurityPinDialogFragment.setTargetFragment(fragmentManager.n0(ResourceIds9.fragmentContainer), pinRequestId);
+		askSecurityPinDialogFragment.setTargetFragment(fragmentManager.findFragmentById(ResourceIds9.fragmentContainer), pinRequestId);
 		askSecurityPinDialogFragment.show(fragmentManager, "askSecurityPin");
 	}
 
@@ -42,7 +42,7 @@ public class DoorCreateInvitationActivity extends BaseActivity implements TextCh
 		final int securityPin = getIntent().getIntExtra("securityPin", 0);
 		final DoorManageUsersInviteFragment fragment = DoorManageUsersInviteFragment.newInstance(nukiId, securityPin, true, keypadOrigin, false);
 		// Replaces rather than adds, so only one invite fragment sits in the container.
-		Z0().s().s(ResourceIds9.fragmentContainer, fragment).j();
+		getSupportFragmentManager().beginTransaction().replace(ResourceIds9.fragmentContainer, fragment).commit();
 	}
 	
 	@Override

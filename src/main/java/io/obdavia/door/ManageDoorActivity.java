@@ -265,8 +265,8 @@ public class ManageDoorActivity extends ToolbarActivity implements LocationSetti
 		
 		if(getSupportActionBar() != null) {
 			setTitle(nukiId == -1 ? getString(ResourceIds14.newDoorTitle) : "");
-			getSupportActionBar().r(true);
-			getSupportActionBar().s(true);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+			getSupportActionBar().setDisplayShowHomeEnabled(true);
 		}
 		
 		viewModel = new ViewModelProvider(this).get(PinDialogViewModel.class);

@@ -195,8 +195,8 @@ public class ManageDoorSensorActivity extends BaseActivity6
         {
             // Clears the title until a fragment sets its own through showTitle.
             setTitle(null);
-            getSupportActionBar().r(true);
-            getSupportActionBar().s(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         Intent intent = getIntent();
@@ -236,8 +236,8 @@ public class ManageDoorSensorActivity extends BaseActivity6
         this.viewModel.setOrigin(origin);
         if(origin == Origin.ADMINISTRATION)
         {
-            getSupportActionBar().s(true);
-            getSupportActionBar().r(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         // The entry point is only overridden when given, so the view model keeps its default

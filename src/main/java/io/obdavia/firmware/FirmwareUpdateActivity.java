@@ -187,8 +187,8 @@ implements ToolbarTitleHost
                 // The up button is shown only for OTHER; the welcome and calibration flows get no
                 // way back through the toolbar.
                 if (origin == Origin.OTHER && getSupportActionBar() != null) {
-                    getSupportActionBar().r(true);
-                    getSupportActionBar().s(true);
+                    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                    getSupportActionBar().setDisplayShowHomeEnabled(true);
                 }
 
                 // Cancelled is the default result; only an update-success observation switches it

@@ -43,9 +43,9 @@ class HelpActivity : NukiBaseActivity(), HelpFragment.CallbackFragment,
     private val logger = Logger.getLogger(HelpActivity::class.java)
 
     private fun showHelpFragment() {
-        val transaction = Z0().s()
-        transaction.s(nonNullBinding.fragmentContainer.id, SelectDeviceFragment.newInstance())
-        transaction.j()
+        val transaction = getSupportFragmentManager().beginTransaction()
+        transaction.replace(nonNullBinding.fragmentContainer.id, SelectDeviceFragment.newInstance())
+        transaction.commit()
     }
 
     override fun updateTitle(title: CharSequence?) {

@@ -120,10 +120,10 @@ public class RegisterNewsletterActivity extends BaseActivity implements Register
         }
         // The back stack count is read before it is popped, so the first fragment shown after a
         // restore can still animate.
-        FragmentManager manager = Z0();
-        int backStackCount = manager.w0();
-        manager.h1("back_stack", 1);
-        FragmentTransaction transaction = manager.s();
+        FragmentManager manager = getSupportFragmentManager();
+        int backStackCount = manager.getBackStackEntryCount();
+        manager.popBackStack("back_stack", 1);
+        FragmentTransaction transaction = manager.beginTransaction();
         // The very first fragment appears without animation. The same happens when animations are
         // disabled in the app.
         if ((this.currentFragment != null || backStackCount > 0) && App.isAnimationEnabled()) {
@@ -133,7 +133,7 @@ public class RegisterNewsletterActivity extends BaseActivity implements Register
                 transaction.setCustomAnimations(FragmentAnimations.BACKWARD_ENTER, FragmentAnimations.BACKWARD_EXIT);
             }
         }
-        transaction.s(ViewIds.FRAGMENT_CONTAINER, fragment).j();
+        transaction.replace(ViewIds.FRAGMENT_CONTAINER, fragment).j();
         Fragment previousFragment = this.currentFragment;
         // Only the visible fragment holds the listener. The previous one is detached so stale
         // callbacks cannot reach the activity.

@@ -95,8 +95,8 @@ public class ResetDeviceActivity extends BaseActivity2 implements BluetoothLocat
     private void setupToolbar() {
         setSupportActionBar((Toolbar) findViewById(ResourceIds9.toolbar));
         if (getSupportActionBar() != null) {
-            getSupportActionBar().r(true);
-            getSupportActionBar().s(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
     }
 
@@ -124,7 +124,7 @@ public class ResetDeviceActivity extends BaseActivity2 implements BluetoothLocat
         if (getSupportActionBar() == null) {
             LOG.warn("toolbar was null, could not set title = " + title);
         } else {
-            getSupportActionBar().x(title);
+            getSupportActionBar().setTitle(title);
         }
     }
 

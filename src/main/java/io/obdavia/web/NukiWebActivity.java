@@ -164,8 +164,8 @@ public class NukiWebActivity extends HiltWebActivityBase {
 
         Toolbar toolbar = (io.obdavia.ui.view.Toolbar) findViewById(ResourceIds9.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().r(true);
-        getSupportActionBar().w(ResourceIds14.nukiWebTitle);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(ResourceIds14.nukiWebTitle);
         toolbar.setNavigationOnClickListener(this::onNavigationClicked);
     }
 

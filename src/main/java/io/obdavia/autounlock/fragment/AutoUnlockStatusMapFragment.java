@@ -48,7 +48,7 @@ import io.obdavia.LoggerFactory;
 import io.obdavia.Authorization;
 import io.obdavia.R;
 import io.obdavia.ToolbarActivity;
-import io.obdavia.ob;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
@@ -191,9 +191,9 @@ public class AutoUnlockStatusMapFragment extends BaseFragment implements View.On
         if (mapFragment != null) {
             // Detaches the child map fragment and commits at once. The field is cleared so that a
             // later addMapFragment builds a fresh one.
-            final ob transaction = getChildFragmentManager().b();
+            final FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
             transaction.c(mapFragment);
-            transaction.a();
+            transaction.commit();
 
             mapFragment = null;
         }
@@ -501,18 +501,18 @@ public class AutoUnlockStatusMapFragment extends BaseFragment implements View.On
     private void addMapFragment(final Bundle savedInstanceState) {
         // A new map fragment is created when either the manager has none in the container or the
         // field is null. Both cases happen after removeMapFragment or on the first display.
-        if ((getChildFragmentManager().b(R.id.map) == null || mapFragment == null) && getActivity() != null) {
+        if ((getChildFragmentManager().findFragmentById(R.id.map) == null || mapFragment == null) && getActivity() != null) {
             mapFragment = (SupportMapFragment) SupportMapFragment.instantiate(getActivity(),
                     SupportMapFragment.class.getName(), savedInstanceState);
             mapFragment.setRetainInstance(true);
         }
 
-        final ob transaction = getChildFragmentManager().b();
+        final FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         // The keep_child_fragment animator is applied to the entering map fragment, with no
         // animation for the other transitions.
-        transaction.a(R.animator.keep_child_fragment, 0, 0, 0);
-        transaction.b(R.id.map, mapFragment);
-        transaction.a();
+        transaction.setCustomAnimations(R.animator.keep_child_fragment, 0, 0, 0);
+        transaction.replace(R.id.map, mapFragment);
+        transaction.commit();
 
         mapFragment.getMapAsync(this);
         mapShown = true;

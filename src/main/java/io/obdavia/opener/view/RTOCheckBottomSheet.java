@@ -56,7 +56,7 @@ public class RTOCheckBottomSheet extends DialogFragment implements View.OnClickL
      * exists, the call just logs and returns.
      */
     public static void showIfNotVisible(FragmentManager fragmentManager) {
-        if (fragmentManager.b("bottom_sheet") != null) {
+        if (fragmentManager.findFragmentByTag("bottom_sheet") != null) {
             if (logger.isDebugEnabled()) {
                 logger.debug("bottom sheet is already visible to the user");
             }
@@ -67,7 +67,7 @@ public class RTOCheckBottomSheet extends DialogFragment implements View.OnClickL
             RTOCheckBottomSheet sheet = RTOCheckBottomSheet.newInstance();
             sheet.show(fragmentManager, "bottom_sheet");
             // make sure fragment tags get committed immediately to allow checking if bottom sheet is currently visible
-            fragmentManager.r();
+            fragmentManager.executePendingTransactions();
         }
 
     }

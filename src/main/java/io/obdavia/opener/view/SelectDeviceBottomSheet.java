@@ -55,7 +55,7 @@ public class SelectDeviceBottomSheet extends DialogFragment implements View.OnCl
      * exists, the call logs and the given request type is dropped.
      */
     public static void showIfNotVisible(FragmentManager fragmentManager, int requestType) {
-        if (fragmentManager.b("bottom_sheet") != null) {
+        if (fragmentManager.findFragmentByTag("bottom_sheet") != null) {
             if (logger.isDebugEnabled()) {
                 logger.debug("bottom sheet is already visible to the user");
             }
@@ -66,7 +66,7 @@ public class SelectDeviceBottomSheet extends DialogFragment implements View.OnCl
             SelectDeviceBottomSheet sheet = SelectDeviceBottomSheet.newInstance(requestType);
             sheet.show(fragmentManager, "bottom_sheet");
             // make sure fragment tags get committed immediately to allow checking if bottom sheet is currently visible
-            fragmentManager.r();
+            fragmentManager.executePendingTransactions();
         }
 
     }

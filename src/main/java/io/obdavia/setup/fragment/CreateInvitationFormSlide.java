@@ -174,8 +174,8 @@ public class CreateInvitationFormSlide extends BaseSlideFragment implements View
                 timeLimitedAccess = (TimeLimitedAccessFragment) Fragment.instantiate(getActivity(), TimeLimitedAccessFragment.class.getName(), savedInstanceState);
                 FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
                 transaction.setCustomAnimations(R.animator.keep_child_fragment, 0, 0, 0);
-                transaction.a(R.id.limit_time_access_container, timeLimitedAccess);
-                transaction.a();
+                transaction.add(R.id.limit_time_access_container, timeLimitedAccess);
+                transaction.commit();
             }
         }
     }

@@ -15,7 +15,7 @@ import io.obdavia.AccessLimit;
 import io.obdavia.AuthEntry;
 import io.obdavia.R;
 import io.obdavia.SetupNavigator;
-import io.obdavia.ob;
+import androidx.fragment.app.FragmentTransaction;
 import io.obdavia.ui.fragment.TimeLimitedAccessFragment;
 import io.obdavia.ui.view.settings.TextSettingView;
 
@@ -97,14 +97,14 @@ public class RedeemSingleInvitationFinishedSlide extends BaseSlideFragment imple
     public final void setupTimeLimitFragment() {
         // Recreates the child when either the manager lookup or the field is missing, so after a
         // restore the field points at a fresh instance; without an activity nothing is added.
-        if ((getChildFragmentManager().b(R.id.time_limit_fragment) == null || timeLimitFragment == null) && getActivity() != null) {
+        if ((getChildFragmentManager().findFragmentById(R.id.time_limit_fragment) == null || timeLimitFragment == null) && getActivity() != null) {
             timeLimitFragment = (TimeLimitedAccessFragment) Fragment.instantiate(getActivity(), TimeLimitedAccessFragment.class.getName(), null);
-            ob transaction = getChildFragmentManager().b();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
             // The enter animation is the only one set; the other three transitions use 0, meaning
             // no animation.
-            transaction.a(R.animator.keep_child_fragment, 0, 0, 0);
-            transaction.a(R.id.time_limit_fragment, timeLimitFragment);
-            transaction.a();
+            transaction.setCustomAnimations(R.animator.keep_child_fragment, 0, 0, 0);
+            transaction.add(R.id.time_limit_fragment, timeLimitFragment);
+            transaction.commit();
         }
     }
 

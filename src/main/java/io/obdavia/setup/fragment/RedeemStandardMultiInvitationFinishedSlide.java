@@ -18,7 +18,7 @@ import io.obdavia.AuthEntry;
 import io.obdavia.DividerDecoration;
 import io.obdavia.R;
 import io.obdavia.SetupNavigator;
-import io.obdavia.ob;
+import androidx.fragment.app.FragmentTransaction;
 import io.obdavia.ui.fragment.TimeLimitedAccessFragment;
 import io.obdavia.ui.view.settings.TextSettingView;
 
@@ -112,12 +112,12 @@ public class RedeemStandardMultiInvitationFinishedSlide extends BaseSlideFragmen
     public final void setupTimeLimitFragment() {
         // Same add-or-recreate rule as the single-invitation slide: a missing child or a null
         // field causes a new instance to be added.
-        if ((getChildFragmentManager().b(R.id.time_limit_fragment) == null || timeLimitFragment == null) && getActivity() != null) {
+        if ((getChildFragmentManager().findFragmentById(R.id.time_limit_fragment) == null || timeLimitFragment == null) && getActivity() != null) {
             timeLimitFragment = (TimeLimitedAccessFragment) Fragment.instantiate(getActivity(), TimeLimitedAccessFragment.class.getName(), null);
-            ob transaction = getChildFragmentManager().b();
-            transaction.a(R.animator.keep_child_fragment, 0, 0, 0);
-            transaction.a(R.id.time_limit_fragment, timeLimitFragment);
-            transaction.a();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            transaction.setCustomAnimations(R.animator.keep_child_fragment, 0, 0, 0);
+            transaction.add(R.id.time_limit_fragment, timeLimitFragment);
+            transaction.commit();
         }
     }
 

@@ -27,7 +27,7 @@ import com.google.android.gms.maps.model.Marker;
 import io.obdavia.AppContext;
 import io.obdavia.R;
 import io.obdavia.SetupNavigator;
-import io.obdavia.ob;
+import androidx.fragment.app.FragmentTransaction;
 
 /**
  * Setup slide where the user pans a hybrid map to the lock's spot and confirms the camera centre
@@ -71,18 +71,18 @@ public class SetKeyturnerLocationSlide extends BaseSlideFragment implements View
 
         // A new map fragment is created when none is attached or the field was cleared by hiding
         // the slide. It is retained so the map survives configuration changes.
-        if (getChildFragmentManager().b(R.id.map) == null || mapFragment == null) {
+        if (getChildFragmentManager().findFragmentById(R.id.map) == null || mapFragment == null) {
             if (getActivity() != null) {
                 mapFragment = (SupportMapFragment) Fragment.instantiate(getActivity(), SupportMapFragment.class.getName(), savedInstanceState);
                 mapFragment.setRetainInstance(true);
             }
         }
-        ob fragmentTransaction = getChildFragmentManager().b();
-        fragmentTransaction.a(R.animator.keep_child_fragment, 0, 0, 0);
-        fragmentTransaction.b(R.id.map, mapFragment);
+        FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
+        fragmentTransaction.setCustomAnimations(R.animator.keep_child_fragment, 0, 0, 0);
+        fragmentTransaction.replace(R.id.map, mapFragment);
         // The transaction swaps the map into its container every time the view is created, reusing
         // the existing fragment when it is still set.
-        fragmentTransaction.a();
+        fragmentTransaction.commit();
 
         // Gestures are re-enabled because confirming a location disables them on the reused map.
         if (googleMap != null) {
@@ -97,9 +97,9 @@ public class SetKeyturnerLocationSlide extends BaseSlideFragment implements View
         // Hiding the slide removes the map fragment and clears the field, so the next view
         // creation builds a fresh one.
         if (!isVisibleToUser) {
-            ob fragmentTransaction = getChildFragmentManager().b();
+            FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
             fragmentTransaction.c(mapFragment);
-            fragmentTransaction.b();
+            fragmentTransaction.commitAllowingStateLoss();
             mapFragment = null;
         }
     }

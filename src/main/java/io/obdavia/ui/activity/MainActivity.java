@@ -50,7 +50,7 @@ import org.apache.log4j.TaggedLogger;
 import io.obdavia.ListFetchListener;
 import io.obdavia.PageNavigator;
 import io.obdavia.firmware.FirmwareUpdateActivity;
-import io.obdavia.gb;
+import androidx.fragment.app.FragmentManager;
 import io.obdavia.gd;
 import io.obdavia.Dismissible;
 import io.obdavia.ManageFirmwareActivity;
@@ -66,7 +66,7 @@ import io.obdavia.NukisPagerController;
 import io.obdavia.LaunchTasks;
 import io.obdavia.newsletter.RegisterNewsletterActivity;
 import io.obdavia.BoxUserEntry;
-import io.obdavia.ob;
+import androidx.fragment.app.FragmentTransaction;
 import io.obdavia.opener.ManageOpenerActivity;
 import io.obdavia.WidgetHelper;
 import io.obdavia.ErrorDialog;
@@ -207,7 +207,7 @@ public class MainActivity extends ManageFirmwareActivity
             InviteUsersDeviceListFragment.Listener,
             ConnectionInfoOverviewFragment.Listener,
             TitleHost,
-            gb.g,
+            FragmentManager.OnBackStackChangedListener,
             ConnectionInfoDetailFragment.Listener,
             BoxManageUsersListFragment.Listener,
             BaseManageUsersListFragment.ManageUsersCallback,
@@ -330,8 +330,8 @@ public class MainActivity extends ManageFirmwareActivity
     }
 
     @Override
-    public void C() {
-        nukisPager.onFragmentShown(m0().b(R.id.container));
+    public void onBackStackChanged() {
+        nukisPager.onFragmentShown(getSupportFragmentManager().findFragmentById(R.id.container));
     }
 
     // Device types 0, 2 and 3 are always invitable. Type 1 is invitable only when invitations are
@@ -462,7 +462,7 @@ public class MainActivity extends ManageFirmwareActivity
 
     @Override
     public void onCloseFragment() {
-        m0().E();
+        getSupportFragmentManager().popBackStack();
     }
 
     @Override
@@ -492,7 +492,7 @@ public class MainActivity extends ManageFirmwareActivity
 
     @Override
     public void onPopToRoot() {
-        m0().a((String) null, 0);
+        getSupportFragmentManager().popBackStack((String) null, 0);
     }
 
     @Override
@@ -514,7 +514,7 @@ public class MainActivity extends ManageFirmwareActivity
 
     @Override
     public void updateWarningsIcon() {
-        warningsIcon.setVisible(m0().b(R.id.container) instanceof NukisFragment);
+        warningsIcon.setVisible(getSupportFragmentManager().findFragmentById(R.id.container) instanceof NukisFragment);
     }
 
     @Override
@@ -559,7 +559,7 @@ public class MainActivity extends ManageFirmwareActivity
     @Override
     public void onAddKeypadCode(Authorization device, int requestCode) {
         Fragment toShow = ManageKeypadCodesEditCodeFragment.newInstance(device.getId(), null);
-        toShow.setTargetFragment(m0().b(R.id.container), requestCode);
+        toShow.setTargetFragment(getSupportFragmentManager().findFragmentById(R.id.container), requestCode);
         showFragment(toShow, 2);
     }
 
@@ -636,7 +636,7 @@ public class MainActivity extends ManageFirmwareActivity
             return;
         }
 
-        Fragment f = m0().b(R.id.container);
+        Fragment f = getSupportFragmentManager().findFragmentById(R.id.container);
         // Device-specific screens that listen for firmware downloads jump straight back to the
         // device list instead of popping one level. The listed overview screens are excluded and
         // fall through to the normal pop.
@@ -655,7 +655,7 @@ public class MainActivity extends ManageFirmwareActivity
             if (listener.getLevel() == 0) {
                 showDefaultNukisPage(-1, false);
             } else {
-                m0().F();
+                getSupportFragmentManager().popBackStackImmediate();
             }
         } else {
             if (f instanceof Dismissible && ((Dismissible) f).consumeBackPress()) {
@@ -667,10 +667,10 @@ public class MainActivity extends ManageFirmwareActivity
 
             // When nothing is left to pop, the platform back handling runs, which normally
             // finishes the activity. The pager is then told which fragment is now visible.
-            if (!m0().F()) {
+            if (!getSupportFragmentManager().popBackStackImmediate()) {
                 super.onBackPressed();
             }
-            nukisPager.onFragmentShown(m0().b(R.id.container));
+            nukisPager.onFragmentShown(getSupportFragmentManager().findFragmentById(R.id.container));
         }
     }
 
@@ -734,7 +734,7 @@ public class MainActivity extends ManageFirmwareActivity
 
         setContentView(R.layout.activity_main);
         Toolbar toolbar = findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         warningsIcon = (WarningsIconView) findViewById(R.id.warnings_icon);
         warningsIcon.setOnClickListener(this);
@@ -744,7 +744,7 @@ public class MainActivity extends ManageFirmwareActivity
 
         // Registers this activity with the fragment manager; the callback C() then forwards each
         // shown fragment to the pager.
-        m0().a(this);
+        getSupportFragmentManager().addOnBackStackChangedListener(this);
 
         powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
 
@@ -950,7 +950,7 @@ public class MainActivity extends ManageFirmwareActivity
         // consent is given.
         if (!App.getSettings().hasGdprConsent() && !consentFragmentAdded) {
             logger.warn("showing EU-GDPR consent dialog");
-            GdprConsentDialogFragment.newInstance().show(m0(), "gdpr");
+            GdprConsentDialogFragment.newInstance().show(getSupportFragmentManager(), "gdpr");
             consentFragmentAdded = true;
         }
     }
@@ -963,7 +963,7 @@ public class MainActivity extends ManageFirmwareActivity
         if (logger.isTraceEnabled()) {
             logger.trace("onSaveInstanceState");
         }
-        Fragment f = m0().b(R.id.container);
+        Fragment f = getSupportFragmentManager().findFragmentById(R.id.container);
         if (f instanceof BaseSettingsFragment) {
             int nukiId = ((BaseSettingsFragment) f).getNukiId();
             if (nukiId == 0) {
@@ -1547,7 +1547,7 @@ public class MainActivity extends ManageFirmwareActivity
     }
 
     public final void updateNukisFragment(boolean useState, boolean usePendingFirmwareRedraw) {
-        Fragment f = m0().b(R.id.container);
+        Fragment f = getSupportFragmentManager().findFragmentById(R.id.container);
         if (f instanceof NukisFragment) {
             ((NukisFragment) f).update(useState, usePendingFirmwareRedraw);
         }
@@ -1639,7 +1639,7 @@ public class MainActivity extends ManageFirmwareActivity
     @Override
     public void onTimeControlEntrySaved(int nukiId, TimeControlEntry timeControlEntry) {
         onBackPressed();
-        Fragment listTarget = m0().b(R.id.container);
+        Fragment listTarget = getSupportFragmentManager().findFragmentById(R.id.container);
         if (listTarget instanceof KeyturnerTimeControlListFragment) {
             ((KeyturnerTimeControlListFragment) listTarget).onEntrySaved(timeControlEntry);
         }
@@ -1675,11 +1675,11 @@ public class MainActivity extends ManageFirmwareActivity
 
                 // Committed directly rather than through replaceFragment, so it always uses the
                 // top-in animation and the main back stack.
-                ob transaction = m0().b();
-                transaction.a(R.animator.slide_in_from_top, R.animator.slide_out_to_bottom, R.animator.slide_in_from_bottom, R.animator.slide_out_to_top);
-                transaction.b(R.id.container, KeyturnerLockPathSettingsFragment.newInstance(nukiId, securityPin));
-                transaction.a("mainBackStack");
-                transaction.b();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.setCustomAnimations(R.animator.slide_in_from_top, R.animator.slide_out_to_bottom, R.animator.slide_in_from_bottom, R.animator.slide_out_to_top);
+                transaction.replace(R.id.container, KeyturnerLockPathSettingsFragment.newInstance(nukiId, securityPin));
+                transaction.addToBackStack("mainBackStack");
+                transaction.commitAllowingStateLoss();
             }
 
             @Override
@@ -1715,7 +1715,7 @@ public class MainActivity extends ManageFirmwareActivity
     public final void showOpenerInvite(int nukiId, int securityPin, boolean backstacked, byte invitationType, int requestCode) {
         Fragment fragment = OpenerManageUsersInviteFragment.newInstance(nukiId, securityPin, backstacked, invitationType);
         if (requestCode != 0) {
-            fragment.setTargetFragment(m0().b(R.id.container), requestCode);
+            fragment.setTargetFragment(getSupportFragmentManager().findFragmentById(R.id.container), requestCode);
         }
         showFragment(fragment, 2);
     }
@@ -1723,23 +1723,23 @@ public class MainActivity extends ManageFirmwareActivity
     // The toolbar and its separator line are shown or hidden together. Nothing happens while no
     // action bar is set.
     public void setToolbarVisible(boolean visible) {
-        if (r0() == null) {
+        if (getSupportActionBar() == null) {
             return;
         }
         if (visible) {
             findViewById(R.id.headline_separator).setVisibility(View.VISIBLE);
-            r0().m();
+            getSupportActionBar().show();
         } else {
             findViewById(R.id.headline_separator).setVisibility(View.GONE);
-            r0().i();
+            getSupportActionBar().hide();
         }
     }
 
     @Override
     public void onAskSecurityPin(Authorization device, int requestCode, int origin) {
-        gb fm = m0();
+        FragmentManager fm = getSupportFragmentManager();
         AskSecurityPinDialogFragment dialog = AskSecurityPinDialogFragment.newInstance(device, origin, false);
-        dialog.setTargetFragment(fm.b(R.id.container), requestCode);
+        dialog.setTargetFragment(fm.findFragmentById(R.id.container), requestCode);
         dialog.show(fm, "askSecurityPin");
     }
 
@@ -1875,9 +1875,9 @@ public class MainActivity extends ManageFirmwareActivity
     public void onShowLocationPicker(int nukiId, int requestCode) {
         showDeviceActionsBottomSheet();
         warningsIcon.setVisible(false);
-        gb fm = m0();
+        FragmentManager fm = getSupportFragmentManager();
         Fragment fragment = DeviceLocationPickerFragment.newInstance(nukiId);
-        fragment.setTargetFragment(fm.b(R.id.container), requestCode);
+        fragment.setTargetFragment(fm.findFragmentById(R.id.container), requestCode);
         showFragment(fragment, 2);
     }
 
@@ -1904,7 +1904,7 @@ public class MainActivity extends ManageFirmwareActivity
     @Override
     public void onDoorTimeControlEntrySaved(int nukiId, TimeControlEntry timeControlEntry) {
         onBackPressed();
-        Fragment listTarget = m0().b(R.id.container);
+        Fragment listTarget = getSupportFragmentManager().findFragmentById(R.id.container);
         if (listTarget instanceof DoorTimeControlListFragment) {
             ((DoorTimeControlListFragment) listTarget).onEntrySaved(timeControlEntry);
         }
@@ -1920,7 +1920,7 @@ public class MainActivity extends ManageFirmwareActivity
     public final void showKeyturnerInvite(int nukiId, int securityPin, boolean backstacked, byte invitationType, int requestCode) {
         Fragment fragment = KeyturnerManageUsersInviteFragment.newInstance(nukiId, securityPin, backstacked, invitationType);
         if (requestCode != 0) {
-            fragment.setTargetFragment(m0().b(R.id.container), requestCode);
+            fragment.setTargetFragment(getSupportFragmentManager().findFragmentById(R.id.container), requestCode);
         }
         showFragment(fragment, 2);
     }
@@ -1928,7 +1928,7 @@ public class MainActivity extends ManageFirmwareActivity
     @Override
     public void onOpenerTimeControlEntrySaved(int nukiId, TimeControlEntry timeControlEntry) {
         onBackPressed();
-        Fragment listTarget = m0().b(R.id.container);
+        Fragment listTarget = getSupportFragmentManager().findFragmentById(R.id.container);
         if (listTarget instanceof OpenerTimeControlListFragment) {
             ((OpenerTimeControlListFragment) listTarget).onEntrySaved(timeControlEntry);
         }
@@ -1999,7 +1999,7 @@ public class MainActivity extends ManageFirmwareActivity
     // The overview flag starts a reset with nukiId -1 and origin 1 after the settings are closed.
     @Override
     public void onSettingsClosed(boolean showOverview) {
-        m0().E();
+        getSupportFragmentManager().popBackStack();
         if (showOverview) {
             onResetDevice(-1, 0, 1);
         }
@@ -2124,7 +2124,7 @@ public class MainActivity extends ManageFirmwareActivity
     @Override
     public void onTimeControlEntryDeleted(int nukiId, TimeControlEntry timeControlEntry) {
         onBackPressed();
-        Fragment listTarget = m0().b(R.id.container);
+        Fragment listTarget = getSupportFragmentManager().findFragmentById(R.id.container);
         if (listTarget instanceof KeyturnerTimeControlListFragment) {
             ((KeyturnerTimeControlListFragment) listTarget).onEntryDeleted(timeControlEntry);
         }
@@ -2193,16 +2193,16 @@ public class MainActivity extends ManageFirmwareActivity
     // removes it too.
     @Override
     public void onShowUnlatchSettings(int nukiId, int requestCode) {
-        gb fm = m0();
+        FragmentManager fm = getSupportFragmentManager();
         Fragment fragment = KeyturnerSetUnlatchSettingFragment.newInstance(nukiId);
-        fragment.setTargetFragment(fm.b(R.id.container), requestCode);
+        fragment.setTargetFragment(fm.findFragmentById(R.id.container), requestCode);
         showFragment(fragment, 1);
     }
 
     @Override
     public void onDoorTimeControlEntryDeleted(int nukiId, TimeControlEntry timeControlEntry) {
         onBackPressed();
-        Fragment listTarget = m0().b(R.id.container);
+        Fragment listTarget = getSupportFragmentManager().findFragmentById(R.id.container);
         if (listTarget instanceof DoorTimeControlListFragment) {
             ((DoorTimeControlListFragment) listTarget).onEntryDeleted(timeControlEntry);
         }
@@ -2245,10 +2245,10 @@ public class MainActivity extends ManageFirmwareActivity
     // Pops every entry down to the named main back stack, inclusive, before comparing. The check
     // then sees the real root fragment, not a settings page stacked on top of it.
     public final void showNukisFragment(Fragment fragment, boolean favourites, boolean forceReplace) {
-        gb fm = m0();
+        FragmentManager fm = getSupportFragmentManager();
         boolean samePage = true;
-        fm.a("mainBackStack", 1);
-        Fragment current = fm.b(R.id.container);
+        fm.popBackStack("mainBackStack", 1);
+        Fragment current = fm.findFragmentById(R.id.container);
         if (!(current instanceof NukisFragment) || !(fragment instanceof NukisFragment)
                 || ((NukisFragment) current).isFavourites() != favourites) {
             samePage = false;
@@ -2277,9 +2277,9 @@ public class MainActivity extends ManageFirmwareActivity
 
     @Override
     public void onVerifySecurityPin(Authorization device, int requestCode, int origin) {
-        gb fm = m0();
+        FragmentManager fm = getSupportFragmentManager();
         AskSecurityPinDialogFragment dialog = AskSecurityPinDialogFragment.newInstance(device, origin, true);
-        dialog.setTargetFragment(fm.b(R.id.container), requestCode);
+        dialog.setTargetFragment(fm.findFragmentById(R.id.container), requestCode);
         dialog.show(fm, "askSecurityPin");
     }
 
@@ -2372,7 +2372,7 @@ public class MainActivity extends ManageFirmwareActivity
         if (fragment == null) {
             return;
         }
-        fragment.setTargetFragment(m0().b(R.id.container), requestCode);
+        fragment.setTargetFragment(getSupportFragmentManager().findFragmentById(R.id.container), requestCode);
         showFragment(fragment, 2);
     }
 
@@ -2438,7 +2438,7 @@ public class MainActivity extends ManageFirmwareActivity
     public final void showDoorInvite(int nukiId, int securityPin, boolean backstacked, byte invitationType, int requestCode) {
         Fragment fragment = DoorManageUsersInviteFragment.newInstance(nukiId, securityPin, backstacked, invitationType);
         if (requestCode != 0) {
-            fragment.setTargetFragment(m0().b(R.id.container), requestCode);
+            fragment.setTargetFragment(getSupportFragmentManager().findFragmentById(R.id.container), requestCode);
         }
         showFragment(fragment, 2);
     }
@@ -2451,7 +2451,7 @@ public class MainActivity extends ManageFirmwareActivity
     // the device.
     @Override
     public void onShowUsersList(int nukiId, int securityPin, byte inviteType) {
-        Fragment visible = m0().b(R.id.container);
+        Fragment visible = getSupportFragmentManager().findFragmentById(R.id.container);
         if (visible instanceof BoxManageUsersListFragment) {
             ((BoxManageUsersListFragment) visible).reload();
         } else {
@@ -2467,7 +2467,7 @@ public class MainActivity extends ManageFirmwareActivity
     @Override
     public void onEditKeypadCode(Authorization device, CodeEntry entry, int requestCode) {
         Fragment toShow = ManageKeypadCodesEditCodeFragment.newInstance(device.getId(), entry);
-        toShow.setTargetFragment(m0().b(R.id.container), requestCode);
+        toShow.setTargetFragment(getSupportFragmentManager().findFragmentById(R.id.container), requestCode);
         showFragment(toShow, 2);
     }
 
@@ -2505,7 +2505,7 @@ public class MainActivity extends ManageFirmwareActivity
             onShowPage(getIntent());
         } else {
             onBackPressed();
-            Fragment visible = m0().b(R.id.container);
+            Fragment visible = getSupportFragmentManager().findFragmentById(R.id.container);
             if (visible instanceof BoxManageUsersListFragment) {
                 ((BoxManageUsersListFragment) visible).onAuthorizationUpdated(authorization);
             }
@@ -2515,7 +2515,7 @@ public class MainActivity extends ManageFirmwareActivity
     @Override
     public void onBoxAuthorizationDeleted(int nukiId, BoxAuthorization authorization) {
         onBackPressed();
-        Fragment visible = m0().b(R.id.container);
+        Fragment visible = getSupportFragmentManager().findFragmentById(R.id.container);
         if (visible instanceof BoxManageUsersListFragment) {
             ((BoxManageUsersListFragment) visible).onAuthorizationDeleted(authorization);
         }
@@ -2628,7 +2628,7 @@ public class MainActivity extends ManageFirmwareActivity
         }
         Authorization device = AuthorizationStore.getById(nukiId);
         if (device != null && device.supportsDoorSensor() && device.needsDoorSensorSetup()) {
-            m0().E();
+            getSupportFragmentManager().popBackStack();
             showFragment(KeyturnerCalibrationDoorSensorChoiceFragment.newInstance(nukiId, securityPin, backstacked), 2);
             return;
         }
@@ -2684,7 +2684,7 @@ public class MainActivity extends ManageFirmwareActivity
     @Override
     public void onOpenerTimeControlEntryDeleted(int nukiId, TimeControlEntry timeControlEntry) {
         onBackPressed();
-        Fragment listTarget = m0().b(R.id.container);
+        Fragment listTarget = getSupportFragmentManager().findFragmentById(R.id.container);
         if (listTarget instanceof OpenerTimeControlListFragment) {
             ((OpenerTimeControlListFragment) listTarget).onEntryDeleted(timeControlEntry);
         }
@@ -2696,10 +2696,10 @@ public class MainActivity extends ManageFirmwareActivity
         if (logger.isDebugEnabled()) {
             logger.debug("onShowLockPathAdvanced, nukiId = " + nukiId);
         }
-        gb fm = m0();
+        FragmentManager fm = getSupportFragmentManager();
         Fragment fragment = KeyturnerLockPathAdvancedFragment.newInstance(nukiId, securityPin, firstOption, secondOption);
         if (requestCode > 0) {
-            fragment.setTargetFragment(fm.b(R.id.container), requestCode);
+            fragment.setTargetFragment(fm.findFragmentById(R.id.container), requestCode);
         }
         showFragment(fragment, 2);
     }
@@ -2733,7 +2733,7 @@ public class MainActivity extends ManageFirmwareActivity
         // Animations are only chosen for fragments that report an animation type; any other
         // fragment is logged to the error reporter and replaced without animation instead of
         // failing.
-        ob transaction = m0().b();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (!(fragment instanceof ServiceTyped)) {
             AppContext.getErrorReporter().report(new IllegalStateException(fragment.getClass().getSimpleName()
                     + " should animate but is no AnimatedFragment - preventing animation"));
@@ -2746,35 +2746,35 @@ public class MainActivity extends ManageFirmwareActivity
         if (!skipAnimation) {
             switch (((ServiceTyped) fragment).getAnimationType()) {
                 case 1:
-                    transaction.a(R.animator.slide_in_from_top, R.animator.slide_out_to_bottom,
+                    transaction.setCustomAnimations(R.animator.slide_in_from_top, R.animator.slide_out_to_bottom,
                             R.animator.slide_in_from_bottom, R.animator.slide_out_to_top);
                     break;
                 case 2:
                 case 3:
-                    transaction.a(R.animator.slide_in_from_bottom, R.animator.slide_out_to_top,
+                    transaction.setCustomAnimations(R.animator.slide_in_from_bottom, R.animator.slide_out_to_top,
                             R.animator.slide_in_from_top, R.animator.slide_out_to_bottom);
                     break;
                 case 4:
-                    transaction.a(R.animator.slide_in_from_right, R.animator.slide_out_to_left,
+                    transaction.setCustomAnimations(R.animator.slide_in_from_right, R.animator.slide_out_to_left,
                             R.animator.slide_in_from_left, R.animator.slide_out_to_right);
                     break;
                 case 5:
-                    transaction.a(R.animator.slide_in_from_right, R.animator.slide_out_to_left,
+                    transaction.setCustomAnimations(R.animator.slide_in_from_right, R.animator.slide_out_to_left,
                             R.animator.slide_in_from_top, R.animator.slide_out_to_bottom);
                     break;
             }
             // When the device list is returned to, the outgoing fragment's animation type
             // overrides the one set above, so the exit runs as the reverse of how that fragment
             // came in. The cast assumes the current fragment also reports an animation type.
-            Fragment current = m0().b(R.id.container);
+            Fragment current = getSupportFragmentManager().findFragmentById(R.id.container);
             if (fragment instanceof NukisFragment && current != null) {
                 switch (((ServiceTyped) current).getAnimationType()) {
                     case 1:
-                        transaction.a(R.animator.slide_in_from_bottom, R.animator.slide_out_to_top,
+                        transaction.setCustomAnimations(R.animator.slide_in_from_bottom, R.animator.slide_out_to_top,
                                 R.animator.slide_in_from_top, R.animator.slide_out_to_bottom);
                         break;
                     case 2:
-                        transaction.a(R.animator.slide_in_from_bottom, R.animator.slide_out_to_bottom,
+                        transaction.setCustomAnimations(R.animator.slide_in_from_bottom, R.animator.slide_out_to_bottom,
                                 R.animator.slide_in_from_bottom, R.animator.slide_out_to_top);
                         break;
                 }
@@ -2784,14 +2784,14 @@ public class MainActivity extends ManageFirmwareActivity
         // pops back to. Mode 1 entries are unnamed, and mode 0 adds no entry at all, so the device
         // list page itself can never be popped off.
         if (backStackMode == 1) {
-            transaction.a((String) null);
+            transaction.addToBackStack((String) null);
         } else if (backStackMode == 2) {
-            transaction.a("mainBackStack");
+            transaction.addToBackStack("mainBackStack");
         }
         // The replace is queued only after the animations and back stack entry are set on the same
         // transaction, so that both apply to this replace.
-        transaction.b(R.id.container, fragment);
-        transaction.a();
+        transaction.replace(R.id.container, fragment);
+        transaction.commit();
     }
 
     @Override

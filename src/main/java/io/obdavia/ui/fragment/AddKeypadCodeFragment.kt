@@ -154,7 +154,7 @@ class AddKeypadCodeFragment : NavBaseFragment(), TextInputSettingView.OnTextEnte
         binding.saveButton.setOnClickListener(this)
         // After a configuration change the child fragment manager restores the embedded fragment,
         // so it is reused instead of being added a second time.
-        val existingFragment = childFragmentManager.n0(ViewIds.limitedTimeAccessContainer)
+        val existingFragment = childFragmentManager.findFragmentById(ViewIds.limitedTimeAccessContainer)
         if (existingFragment == null) {
             // The saved state is passed on so a newly created embedded fragment can pick up its
             // previous selection.
@@ -163,9 +163,8 @@ class AddKeypadCodeFragment : NavBaseFragment(), TextInputSettingView.OnTextEnte
                 EmbeddedTimeLimitedAccessFragment::class.java.name,
                 savedInstanceState
             ) as EmbeddedTimeLimitedAccessFragment
-            childFragmentManager.s()
-                .x(AnimRes.fragmentEnter, 0, 0, 0)
-                .b(ViewIds.limitedTimeAccessContainer, limitedTimeAccessFragment).j()
+            childFragmentManager.beginTransaction().setCustomAnimations(AnimRes.fragmentEnter, 0, 0, 0)
+.add(ViewIds.limitedTimeAccessContainer, limitedTimeAccessFragment).commit()
         } else if (existingFragment is EmbeddedTimeLimitedAccessFragment) {
             limitedTimeAccessFragment = existingFragment
         }

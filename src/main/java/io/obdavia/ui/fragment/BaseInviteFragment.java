@@ -425,7 +425,7 @@ public abstract class BaseInviteFragment extends BaseFragment27 implements View.
         // time after a configuration change.
         if (settingsFragment == null) {
             settingsFragment = (AuthOptionsFragment) Fragment.instantiate(requireActivity(), AuthOptionsFragment.class.getName(), savedInstanceState);
-            childFragmentManager.beginTransaction().setCustomAnimations(AnimRes.enter, 0, 0, 0).b(ViewIds.auth_options_container, settingsFragment).j();
+            childFragmentManager.beginTransaction().setCustomAnimations(AnimRes.enter, 0, 0, 0).add(ViewIds.auth_options_container, settingsFragment).commit();
         }
     }
 

@@ -35,7 +35,7 @@ import io.obdavia.NukiDevice;
 import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
 import io.obdavia.Authorization;
-import io.obdavia.ob;
+import androidx.fragment.app.FragmentTransaction;
 import io.obdavia.ui.view.settings.ButtonSettingView;
 import io.obdavia.ui.view.settings.SettingView;
 import io.obdavia.ui.view.settings.TextSettingView;
@@ -112,13 +112,13 @@ public abstract class BaseManageKeypadCodesBasicDataFragment extends ExtendedSet
         View view = inflater.inflate(R.layout.fragment_manage_keypad_codes_basic_data, container, false);
         // The child is added only while the container is empty, so a recreated fragment does not
         // stack a second time-limit fragment over the one the manager restored.
-        if (getChildFragmentManager().b(R.id.limit_time_access_container) == null) {
+        if (getChildFragmentManager().findFragmentById(R.id.limit_time_access_container) == null) {
             // The saved state is passed as the child's arguments.
             timeLimitedAccessFragment = (TimeLimitedAccessFragment) Fragment.instantiate(requireActivity(), TimeLimitedAccessFragment.class.getName(), savedInstanceState);
-            ob fragmentTransaction = getChildFragmentManager().b();
-            fragmentTransaction.a(R.animator.keep_child_fragment, 0, 0, 0);
-            fragmentTransaction.a(R.id.limit_time_access_container, timeLimitedAccessFragment);
-            fragmentTransaction.a();
+            FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
+            fragmentTransaction.setCustomAnimations(R.animator.keep_child_fragment, 0, 0, 0);
+            fragmentTransaction.add(R.id.limit_time_access_container, timeLimitedAccessFragment);
+            fragmentTransaction.commit();
         }
         return view;
     }
@@ -588,7 +588,7 @@ public abstract class BaseManageKeypadCodesBasicDataFragment extends ExtendedSet
             getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, intent);
         }
         // The screen is popped whether or not a target fragment received the result.
-        getFragmentManager().E();
+        getFragmentManager().popBackStack();
     }
 
     public static void forwardShareDialog(BaseManageKeypadCodesBasicDataFragment fragment, Runnable callback) {
@@ -634,7 +634,7 @@ public abstract class BaseManageKeypadCodesBasicDataFragment extends ExtendedSet
             }
             // The picker is popped before the code is read. Integer.parseInt throws
             // NumberFormatException if the extra is missing or not numeric.
-            getFragmentManager().E();
+            getFragmentManager().popBackStack();
             String code = data.getStringExtra("chosenKeyCode");
             authEntry.setCode(Integer.parseInt(code));
         }

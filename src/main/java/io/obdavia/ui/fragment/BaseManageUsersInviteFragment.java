@@ -212,12 +212,12 @@ public abstract class BaseManageUsersInviteFragment extends ExtendedSettingsFrag
         View v = inflater.inflate(getLayoutResId(), container, false);
         // Adds the time-limit child fragment only when the container is empty. After recreation
         // the existing child is kept instead of being added twice.
-        if (getChildFragmentManager().b(R.id.limit_time_access_container) == null) {
+        if (getChildFragmentManager().findFragmentById(R.id.limit_time_access_container) == null) {
             timeLimitedAccessFragment = (TimeLimitedAccessFragment) Fragment.instantiate(requireActivity(), TimeLimitedAccessFragment.class.getName(), savedInstanceState);
-            FragmentTransaction transaction = getChildFragmentManager().b();
-            transaction.a(R.animator.keep_child_fragment, 0, 0, 0);
-            transaction.a(R.id.limit_time_access_container, timeLimitedAccessFragment);
-            transaction.a();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            transaction.setCustomAnimations(R.animator.keep_child_fragment, 0, 0, 0);
+            transaction.add(R.id.limit_time_access_container, timeLimitedAccessFragment);
+            transaction.commit();
         }
         return v;
     }

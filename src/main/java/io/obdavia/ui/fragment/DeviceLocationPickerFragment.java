@@ -140,15 +140,14 @@ public class DeviceLocationPickerFragment
   public final void setupGoogleMap(Bundle savedInstanceState) {
     // Creates the map fragment only when neither the container nor the field holds one. After
     // recreation the retained field is reused rather than adding a second map.
-    if (getChildFragmentManager().n0(ResourceIds9.mapContainer) == null
+    if (getChildFragmentManager().findFragmentById(ResourceIds9.mapContainer) == null
       || googleMapFragment == null) {
       if (getActivity() != null) {
         googleMapFragment = (SupportMapFragment)
             Fragment.instantiate(getActivity(),
                 SupportMapFragment.class.getName(), savedInstanceState);
 
-        getChildFragmentManager().s()
-            .b(ResourceIds9.mapContainer, googleMapFragment).j();
+        getChildFragmentManager().beginTransaction().add(ResourceIds9.mapContainer, googleMapFragment).commit();
       }
     }
 
@@ -157,7 +156,7 @@ public class DeviceLocationPickerFragment
   }
 
   public final void setupHuaweiMap(Bundle savedInstanceState) {
-    if (getChildFragmentManager().n0(ResourceIds9.mapContainer) == null
+    if (getChildFragmentManager().findFragmentById(ResourceIds9.mapContainer) == null
         || huaweiMapFragment == null) {
       if (getActivity() != null) {
         // The Huawei maps SDK must be initialized before its map fragment is created.
@@ -167,8 +166,7 @@ public class DeviceLocationPickerFragment
                 com.huawei.hms.maps.SupportMapFragment.class.getName(),
                 savedInstanceState);
 
-        getChildFragmentManager().s()
-            .b(ResourceIds9.mapContainer, huaweiMapFragment).j();
+        getChildFragmentManager().beginTransaction().add(ResourceIds9.mapContainer, huaweiMapFragment).commit();
       }
     }
     huaweiMapFragment.getMapAsync(getHInstanceOnMapReadyCallback());
@@ -179,7 +177,7 @@ public class DeviceLocationPickerFragment
       NavHostFragment.findNavController(this).popBackStack();
     } catch (IllegalStateException e) {
       // Falls back to the plain fragment back stack when the fragment isn't hosted by navigation.
-      getFragmentManager().f1();
+      getFragmentManager().popBackStack();
     }
   }
 
@@ -300,7 +298,7 @@ public class DeviceLocationPickerFragment
         targetFragment.onActivityResult(getTargetRequestCode(),
             Activity.RESULT_OK, intent);
 
-        getParentFragmentManager().f1();
+        getParentFragmentManager().popBackStack();
       } else {
         if (handleConfigUpdate) {
           saveLocation((float)cameraLocation.getLatitude(),

@@ -103,7 +103,7 @@ public abstract class KeypadAuthEntryFragment extends BaseFragment
                     AuthOptionsFragment.class.getName(),
                     savedInstanceState);
 
-            getChildFragmentManager().beginTransaction().setCustomAnimations(AnimRes.fade_in, 0, 0, 0).b(ViewIds.options_container, optionsFragment).j();
+            getChildFragmentManager().beginTransaction().setCustomAnimations(AnimRes.fade_in, 0, 0, 0).add(ViewIds.options_container, optionsFragment).commit();
         }
 
         nameInput = view.findViewById(ViewIds.name_input);

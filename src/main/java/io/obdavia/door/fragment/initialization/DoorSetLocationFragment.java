@@ -110,7 +110,7 @@ public class DoorSetLocationFragment extends HiltDoorSetLocationBaseFragment imp
         // A new map fragment is created only when there is none in the container or the field was
         // cleared. When the existing one is reused, the map is not recreated when views are
         // rebuilt.
-        if ((getChildFragmentManager().n0(ResourceIds9.map_container) == null || googleMapFragment == null) && getActivity() != null) {
+        if ((getChildFragmentManager().findFragmentById(ResourceIds9.map_container) == null || googleMapFragment == null) && getActivity() != null) {
             googleMapFragment = (com.google.android.gms.maps.SupportMapFragment)
                     Fragment.instantiate(getActivity(), com.google.android.gms.maps.SupportMapFragment.class.getName(),
                             savedInstanceState);
@@ -118,24 +118,22 @@ public class DoorSetLocationFragment extends HiltDoorSetLocationBaseFragment imp
             googleMapFragment.setRetainInstance(true);
         }
 
-        getChildFragmentManager().s()
-                .x(AnimRes.enter_animation, 0, 0, 0)
-                .s(ResourceIds9.map_container, googleMapFragment).j();
+        getChildFragmentManager().beginTransaction().setCustomAnimations(AnimRes.enter_animation, 0, 0, 0)
+.replace(ResourceIds9.map_container, googleMapFragment).commit();
 
         // The map is set up in onMapReady once this asynchronous callback fires.
         googleMapFragment.getMapAsync(getGInstanceOnMapReadyCallback());
     }
 
     private void setupHuaweiMap(Bundle savedInstanceState) {
-        if ((getChildFragmentManager().n0(ResourceIds9.map_container) == null || huaweiMapFragment == null) && getActivity() != null) {
+        if ((getChildFragmentManager().findFragmentById(ResourceIds9.map_container) == null || huaweiMapFragment == null) && getActivity() != null) {
             huaweiMapFragment = (SupportMapFragment) Fragment.instantiate(getActivity(), SupportMapFragment.class.getName(),
                     savedInstanceState);
             huaweiMapFragment.setRetainInstance(true);
         }
 
-        getChildFragmentManager().s()
-                .x(AnimRes.enter_animation, 0, 0, 0)
-                .s(ResourceIds9.map_container, huaweiMapFragment).j();
+        getChildFragmentManager().beginTransaction().setCustomAnimations(AnimRes.enter_animation, 0, 0, 0)
+.replace(ResourceIds9.map_container, huaweiMapFragment).commit();
 
         huaweiMapFragment.getMapAsync(getHInstanceOnMapReadyCallback());
     }
@@ -331,12 +329,12 @@ public class DoorSetLocationFragment extends HiltDoorSetLocationBaseFragment imp
     public final void removeGoogleMapFragment() {
         // The removal is committed allowing state loss, because a visibility change can come after
         // the state has been saved. The field is cleared so the next setup creates a new fragment.
-        getChildFragmentManager().s().r(googleMapFragment).k();
+        getChildFragmentManager().beginTransaction().remove(googleMapFragment).commitAllowingStateLoss();
         googleMapFragment = null;
     }
 
     public final void removeHuaweiMapFragment() {
-        getChildFragmentManager().s().r(huaweiMapFragment).k();
+        getChildFragmentManager().beginTransaction().remove(huaweiMapFragment).commitAllowingStateLoss();
         huaweiMapFragment = null;
     }
 }

@@ -189,23 +189,22 @@ public class OpenerSetLocationFragment extends SetLocationFragmentInjectionBase 
     private void addGmsMap(final Bundle savedInstanceState) {
         // A new map fragment is created when the container is empty or the field was cleared by
         // removeGmsMap(). Without an activity the old reference is reused and may be null.
-        if (getChildFragmentManager().n0(R.id.mapContainer) == null || gmsMapFragment == null) {
+        if (getChildFragmentManager().findFragmentById(R.id.mapContainer) == null || gmsMapFragment == null) {
             if (getActivity() != null) {
                 gmsMapFragment = (com.google.android.gms.maps.SupportMapFragment) Fragment.instantiate(getActivity(), com.google.android.gms.maps.SupportMapFragment.class.getName(), savedInstanceState);
                 gmsMapFragment.setRetainInstance(true);
             }
         }
 
-        getChildFragmentManager().s()
-                .x(R.anim.enter, 0, 0, 0)
-                .s(R.id.mapContainer, gmsMapFragment)
-                .j();
+        getChildFragmentManager().beginTransaction().setCustomAnimations(R.anim.enter, 0, 0, 0)
+.replace(R.id.mapContainer, gmsMapFragment)
+.commit();
         gmsMapFragment.getMapAsync(getGInstanceOnMapReadyCallback());
     }
 
     private void addHmsMap(final Bundle savedInstanceState) {
         // MapsInitializer.initialize must run before the HMS map fragment is created.
-        if (getChildFragmentManager().n0(R.id.mapContainer) == null || hmsMapFragment == null) {
+        if (getChildFragmentManager().findFragmentById(R.id.mapContainer) == null || hmsMapFragment == null) {
             if (getActivity() != null) {
                 MapsInitializer.initialize(getActivity());
                 hmsMapFragment = (SupportMapFragment) Fragment.instantiate(getActivity(), SupportMapFragment.class.getName(), savedInstanceState);
@@ -213,10 +212,9 @@ public class OpenerSetLocationFragment extends SetLocationFragmentInjectionBase 
             }
         }
 
-        getChildFragmentManager().s()
-                .x(R.anim.enter, 0, 0, 0)
-                .s(R.id.mapContainer, hmsMapFragment)
-                .j();
+        getChildFragmentManager().beginTransaction().setCustomAnimations(R.anim.enter, 0, 0, 0)
+.replace(R.id.mapContainer, hmsMapFragment)
+.commit();
         hmsMapFragment.getMapAsync(getHInstanceOnMapReadyCallback());
     }
 
@@ -243,16 +241,14 @@ public class OpenerSetLocationFragment extends SetLocationFragmentInjectionBase 
     }
 
     private void removeGmsMap() {
-        getChildFragmentManager().s()
-                .r(gmsMapFragment)
-                .k();
+        getChildFragmentManager().beginTransaction().remove(gmsMapFragment)
+.commitAllowingStateLoss();
         gmsMapFragment = null;
     }
 
     private void removeHmsMap() {
-        getChildFragmentManager().s()
-                .r(hmsMapFragment)
-                .k();
+        getChildFragmentManager().beginTransaction().remove(hmsMapFragment)
+.commitAllowingStateLoss();
         hmsMapFragment = null;
     }
 

@@ -42,7 +42,7 @@ public class KeyturnerSetUnlatchSettingFragment extends ExtendedSettingsFragment
                 // either way.
                 getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, intent);
             }
-            getFragmentManager().E();
+            getFragmentManager().popBackStack();
         } else if (v.equals(unlatchView.enableOption)) {
             // Enable maps to 1 and disable to 0, matching the value shown from the device config.
             unlatchView.setSelection(1);

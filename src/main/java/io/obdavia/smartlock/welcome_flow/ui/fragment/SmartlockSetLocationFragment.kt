@@ -293,9 +293,8 @@ class SmartlockSetLocationFragment : SmartlockSetLocationFragmentBase(), OnMapRe
         }
         googleMapFragment?.let { fragment ->
             childFragmentManager.beginTransaction()
-                    .setCustomAnimations(R.anim.no_anim, 0, 0, 0)
-                    .s(R.id.fragment_container, fragment)
-                    .j()
+                    .setCustomAnimations(R.anim.no_anim, 0, 0, 0).replace(R.id.fragment_container, fragment)
+.commit()
         }
         googleMapFragment?.getMapAsync(gInstanceOnMapReadyCallback)
     }
@@ -311,9 +310,8 @@ class SmartlockSetLocationFragment : SmartlockSetLocationFragmentBase(), OnMapRe
         }
         huaweiMapFragment?.let { fragment ->
             childFragmentManager.beginTransaction()
-                    .setCustomAnimations(R.anim.no_anim, 0, 0, 0)
-                    .s(R.id.fragment_container, fragment)
-                    .j()
+                    .setCustomAnimations(R.anim.no_anim, 0, 0, 0).replace(R.id.fragment_container, fragment)
+.commit()
         }
         huaweiMapFragment?.getMapAsync(hInstanceOnMapReadyCallback)
     }
