@@ -192,7 +192,7 @@ public class AutoUnlockStatusMapFragment extends BaseFragment implements View.On
             // Detaches the child map fragment and commits at once. The field is cleared so that a
             // later addMapFragment builds a fresh one.
             final FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-            transaction.c(mapFragment);
+            transaction.remove(mapFragment);
             transaction.commit();
 
             mapFragment = null;

@@ -98,7 +98,7 @@ public class SetKeyturnerLocationSlide extends BaseSlideFragment implements View
         // creation builds a fresh one.
         if (!isVisibleToUser) {
             FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
-            fragmentTransaction.c(mapFragment);
+            fragmentTransaction.remove(mapFragment);
             fragmentTransaction.commitAllowingStateLoss();
             mapFragment = null;
         }
