@@ -15,7 +15,7 @@ import io.obdavia.KeyturnerService
 import io.obdavia.PinDialogResult
 import io.obdavia.SessionKey
 import io.obdavia.TextValue
-import io.obdavia.viewModelScope
+import androidx.lifecycle.viewModelScope
 import io.obdavia.core.communication.result.keyturner.CalibrateResult
 import io.obdavia.core.communication.event.keyturner.KeyturnerStateEvent
 import io.obdavia.service.adapter.exceptions.BadPinResultException

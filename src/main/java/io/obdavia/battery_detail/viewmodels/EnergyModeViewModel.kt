@@ -26,10 +26,10 @@ import io.obdavia.ResourceIds3
 import io.obdavia.SettingItem
 import io.obdavia.StateFlow
 import io.obdavia.TextResource
-import io.obdavia.asStateFlow
-import io.obdavia.launch
-import io.obdavia.viewModelScope
-import io.obdavia.withContext
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.launch
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.withContext
 import io.obdavia.service.adapter.exceptions.ResultException
 
 import org.apache.log4j.Logger

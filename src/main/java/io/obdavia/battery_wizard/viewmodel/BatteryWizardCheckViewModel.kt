@@ -24,10 +24,10 @@ import androidx.lifecycle.MutableLiveData
 import io.obdavia.R
 import io.reactivex.schedulers.Schedulers
 import io.obdavia.battery_wizard.ui.fragment.BatteryWizardCheckFragment
-import io.obdavia.launch
+import kotlinx.coroutines.launch
 import io.obdavia.service.adapter.exceptions.BadPinResultException
 import io.reactivex.rxkotlin.subscribeBy
-import io.obdavia.viewModelScope
+import androidx.lifecycle.viewModelScope
 import org.apache.log4j.Logger
 import org.apache.log4j.TaggedLogger
 

@@ -14,10 +14,10 @@ import io.obdavia.ResourceIds14
 import io.obdavia.ScreenState
 import io.obdavia.StateFlow
 import io.obdavia.TextResource
-import io.obdavia.asStateFlow
+import kotlinx.coroutines.flow.asStateFlow
 import io.obdavia.core.communication.CommunicationServiceEndpoint
-import io.obdavia.launch
-import io.obdavia.viewModelScope
+import kotlinx.coroutines.launch
+import androidx.lifecycle.viewModelScope
 
 /**
  * State is exposed only as read-only StateFlows; every change is emitted from viewModelScope on

@@ -7,7 +7,7 @@ import io.obdavia.BackupMatcher
 import io.obdavia.BackupRepository
 import io.obdavia.BaseViewModel
 import io.obdavia.ScreenViewTracker
-import io.obdavia.viewModelScope
+import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow

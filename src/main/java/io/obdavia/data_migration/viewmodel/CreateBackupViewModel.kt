@@ -54,13 +54,13 @@ import io.obdavia.TimeControlEntry
 import io.obdavia.TimeLimit
 import io.obdavia.UserEntry
 import io.obdavia.WifiConfigBackup
-import io.obdavia.asSharedFlow
-import io.obdavia.asStateFlow
+import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.asStateFlow
 import io.obdavia.hasDoorSensor
 import io.obdavia.isAdmin
-import io.obdavia.launch
+import kotlinx.coroutines.launch
 import io.reactivex.rxkotlin.subscribeBy
-import io.obdavia.viewModelScope
+import androidx.lifecycle.viewModelScope
 import io.obdavia.core.communication.event.keyturner.AuthorizationEntryCountEvent
 import io.obdavia.core.communication.event.keyturner.AuthorizationEntryReceivedEvent
 import io.obdavia.core.communication.event.keyturner.KeypadCodeCountEvent

@@ -4,8 +4,8 @@ import io.obdavia.AlertDialogData
 import io.obdavia.Authorization
 import kotlinx.coroutines.CoroutineScope
 import io.obdavia.LabelRes
-import io.obdavia.launch
-import io.obdavia.viewModelScope
+import kotlinx.coroutines.launch
+import androidx.lifecycle.viewModelScope
 import io.obdavia.service.adapter.exceptions.BadPinResultException
 
 /**

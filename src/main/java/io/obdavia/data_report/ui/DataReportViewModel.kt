@@ -27,7 +27,7 @@ import io.obdavia.SmartLockDataCollector
 import io.obdavia.TextResource
 import io.obdavia.getBdHex
 import io.obdavia.getModelName
-import io.obdavia.viewModelScope
+import androidx.lifecycle.viewModelScope
 import io.obdavia.data_report.model.DateTypeAdapter
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineDispatcher

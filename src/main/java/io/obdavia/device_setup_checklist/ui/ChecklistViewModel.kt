@@ -29,7 +29,7 @@ import io.obdavia.ScreenViewTracker
 import io.obdavia.SelectContentLogger
 import io.obdavia.TextResource
 import io.obdavia.Warning
-import io.obdavia.viewModelScope
+import androidx.lifecycle.viewModelScope
 import io.obdavia.device_setup_checklist.data.SmartLockMode
 
 import kotlinx.coroutines.CoroutineDispatcher

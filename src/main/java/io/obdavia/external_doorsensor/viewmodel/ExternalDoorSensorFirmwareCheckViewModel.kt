@@ -20,13 +20,13 @@ import io.obdavia.StepData
 import io.obdavia.TextResource
 import io.obdavia.ValueHolder
 import io.obdavia.ViewState
-import io.obdavia.asStateFlow
+import kotlinx.coroutines.flow.asStateFlow
 import io.obdavia.data.Firmware
 import io.obdavia.help.service.ZendeskService
-import io.obdavia.launch
+import kotlinx.coroutines.launch
 import io.obdavia.service.adapter.exceptions.ResultException
 import io.reactivex.rxkotlin.subscribeBy
-import io.obdavia.viewModelScope
+import androidx.lifecycle.viewModelScope
 import org.apache.log4j.TaggedLogger
 
 class ExternalDoorSensorFirmwareCheckViewModel(

@@ -38,10 +38,10 @@ import io.obdavia.UiEvent
 import io.obdavia.UpdateUiState
 import io.obdavia.VersionUtils
 import org.threeten.bp.ZoneId
-import io.obdavia.asStateFlow
-import io.obdavia.launch
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.launch
 import io.reactivex.rxkotlin.subscribeBy
-import io.obdavia.viewModelScope
+import androidx.lifecycle.viewModelScope
 import io.obdavia.firmware.FirmwareUpdateActivity
 import io.obdavia.core.communication.result.door.DoorFirmwareStateResult
 import io.obdavia.core.communication.result.keyturner.KeyturnerFirmwareStateResult

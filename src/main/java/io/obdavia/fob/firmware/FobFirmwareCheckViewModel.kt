@@ -20,7 +20,7 @@ import io.obdavia.MutableLiveData2
 import io.obdavia.PlainText
 import io.reactivex.schedulers.Schedulers
 import io.obdavia.TextStyleSpec
-import io.obdavia.viewModelScope
+import androidx.lifecycle.viewModelScope
 import io.obdavia.data.Firmware
 import io.obdavia.help.service.ZendeskService
 import io.obdavia.service.adapter.exceptions.ResultException

@@ -12,9 +12,9 @@ import io.obdavia.LabelRes
 import kotlinx.coroutines.flow.MutableStateFlow
 import io.reactivex.schedulers.Schedulers
 import io.obdavia.StateFlow
-import io.obdavia.asStateFlow
-import io.obdavia.launch
-import io.obdavia.viewModelScope
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.launch
+import androidx.lifecycle.viewModelScope
 import org.apache.log4j.Logger
 import org.apache.log4j.TaggedLogger
 

@@ -30,7 +30,7 @@ import io.reactivex.schedulers.Schedulers
 import io.obdavia.Schedulers
 import io.obdavia.core.communication.CommunicationServiceEndpoint
 import io.obdavia.delay
-import io.obdavia.launch
+import kotlinx.coroutines.launch
 import org.apache.log4j.Logger
 import org.apache.log4j.TaggedLogger
 import java.util.concurrent.TimeUnit

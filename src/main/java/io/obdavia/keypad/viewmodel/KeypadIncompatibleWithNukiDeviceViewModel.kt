@@ -11,7 +11,7 @@ import io.obdavia.Orientation
 import io.obdavia.PlainText
 import io.obdavia.StepState
 import io.obdavia.TextStyleSpec
-import io.obdavia.viewModelScope
+import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow

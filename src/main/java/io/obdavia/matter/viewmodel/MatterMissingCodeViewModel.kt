@@ -13,7 +13,7 @@ import io.obdavia.SupportTicket
 import io.obdavia.TextResource
 import io.obdavia.createMutableStateFlow
 import io.obdavia.createValueChannel
-import io.obdavia.viewModelScope
+import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.asSharedFlow

@@ -20,10 +20,10 @@ import io.obdavia.SingleLiveEvent
 import io.obdavia.StatusEvent
 import io.obdavia.UiEvent
 import io.obdavia.core.communication.event.keyturner.KeyturnerStateEvent
-import io.obdavia.launch
+import kotlinx.coroutines.launch
 import io.obdavia.service.adapter.exceptions.ResultException
 import io.reactivex.rxkotlin.subscribeBy
-import io.obdavia.viewModelScope
+import androidx.lifecycle.viewModelScope
 import org.apache.log4j.Logger
 import org.apache.log4j.TaggedLogger
 

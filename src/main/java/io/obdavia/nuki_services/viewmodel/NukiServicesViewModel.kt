@@ -13,7 +13,7 @@ import io.obdavia.rma.ui.SmartLockGoRemoteAccessActivity
 import io.obdavia.rma.viewmodel.SmartLockGoRemoteAccessActivityViewModel
 import io.obdavia.shs.ui.activity.SmartHostingSubscriptionActivity
 import io.obdavia.shs.viewmodel.SmartHostingSubscriptionActivityViewModel
-import io.obdavia.viewModelScope
+import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow

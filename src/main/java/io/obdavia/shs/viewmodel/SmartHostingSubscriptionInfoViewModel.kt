@@ -21,7 +21,7 @@ import io.obdavia.ShopService
 import io.obdavia.SubscriptionStatus
 import io.obdavia.TextResource
 import io.obdavia.TimeUtils
-import io.obdavia.viewModelScope
+import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext

@@ -10,8 +10,8 @@ import io.obdavia.CoroutineDispatcher
 import io.obdavia.AuthorizationStore
 import io.obdavia.ResourceIds14
 import io.obdavia.core.communication.result.TimeControlEntry
-import io.obdavia.launch
-import io.obdavia.viewModelScope
+import kotlinx.coroutines.launch
+import androidx.lifecycle.viewModelScope
 
 class SmartLockTimeControlEditViewModel(private val ioDispatcher: CoroutineDispatcher) : BaseViewModel() {
 

@@ -39,7 +39,7 @@ import io.obdavia.TokenMessage
 import io.obdavia.WearMessageHandler
 import io.obdavia.WearOsServiceBase
 import io.obdavia.core.communication.CommunicationServiceEndpoint
-import io.obdavia.launch
+import kotlinx.coroutines.launch
 import io.reactivex.rxkotlin.subscribeBy
 import org.apache.log4j.Logger
 import org.apache.log4j.TaggedLogger

@@ -24,7 +24,7 @@ import io.obdavia.WidgetConfiguration
 import io.obdavia.WidgetConfigurationSelectorData
 import io.obdavia.WidgetPreview
 import io.obdavia.WidgetStateStore
-import io.obdavia.viewModelScope
+import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 

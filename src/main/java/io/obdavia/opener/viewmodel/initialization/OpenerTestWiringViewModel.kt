@@ -17,13 +17,13 @@ import io.obdavia.OpenerCableMappingScreenData
 import io.obdavia.R
 import io.obdavia.StepState
 import io.obdavia.TextResource
-import io.obdavia.asSharedFlow
-import io.obdavia.asStateFlow
+import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.asStateFlow
 import io.obdavia.cablePlacementPreviewFor
-import io.obdavia.launch
+import kotlinx.coroutines.launch
 import io.obdavia.opener.data.DeviceModel
 import io.obdavia.service.adapter.exceptions.ResultException
-import io.obdavia.viewModelScope
+import androidx.lifecycle.viewModelScope
 
 import org.apache.log4j.Logger
 import org.apache.log4j.TaggedLogger

@@ -8,7 +8,7 @@ import io.obdavia.EventOrigin
 import io.obdavia.SmartLockUltraEuMountingFlow
 import io.obdavia.UniversalCylinderMountingFlow
 import io.obdavia.UniversalCylinderMountingFlow2
-import io.obdavia.viewModelScope
+import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 
 class MountingFlowInitAction(

@@ -28,13 +28,13 @@ import io.obdavia.RemoteAccessType
 import io.obdavia.SchedulerProvider
 import io.obdavia.SseSkipOption
 import io.obdavia.WifiChannel
-import io.obdavia.asStateFlow
+import kotlinx.coroutines.flow.asStateFlow
 import io.obdavia.core.communication.operation.keyturner.wifi.read_wifi_config.SmartLockReadWifiConfigResult
 import io.obdavia.core.communication.operation.keyturner.wifi.request_connection_status.SmartLockRequestConnectionStatusResult
-import io.obdavia.launch
+import kotlinx.coroutines.launch
 import io.obdavia.smartlock.wifi.model.SmartlockWifiNetwork
 import io.reactivex.rxkotlin.subscribeBy
-import io.obdavia.viewModelScope
+import androidx.lifecycle.viewModelScope
 import org.apache.log4j.Logger
 import org.apache.log4j.TaggedLogger
 

@@ -16,10 +16,10 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import io.obdavia.OpenerService
 import io.obdavia.SchedulerProvider
 import io.reactivex.Single
-import io.obdavia.asStateFlow
-import io.obdavia.launch
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.launch
 import io.obdavia.service.adapter.exceptions.ResultException
-import io.obdavia.viewModelScope
+import androidx.lifecycle.viewModelScope
 
 /**
  * Reads an authorization for a device, refreshes it with validation and reports which keypad type

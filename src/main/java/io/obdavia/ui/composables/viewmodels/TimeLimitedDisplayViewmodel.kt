@@ -12,9 +12,9 @@ import io.obdavia.TimeLimitedDisplayData
 import io.obdavia.TimeOfDay
 import io.obdavia.TimezoneNames
 import androidx.lifecycle.ViewModel
-import io.obdavia.asStateFlow
-import io.obdavia.launch
-import io.obdavia.viewModelScope
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.launch
+import androidx.lifecycle.viewModelScope
 import io.obdavia.core.communication.result.AuthEntry
 import io.obdavia.core.util.DateTime
 import java.text.DateFormat
