@@ -41,7 +41,7 @@ class SmartLockDataCollector(
                     0,
                     securityPin,
                     false
-                ).c()
+                ).blockingFirst()
                 // Any result other than LogEntryCountEvent gives null here, which is rejected
                 // below the same way as a failed request.
                 count = (result as? LogEntryCountEvent)?.count
@@ -63,7 +63,7 @@ class SmartLockDataCollector(
                         securityPin,
                         false
                     )
-                        .d {
+                        .blockingForEach {
                             // Other event types arriving on the stream are skipped, so the result
                             // can hold fewer than count entries.
                             if (it is LogEntryReceivedEvent) {
@@ -96,7 +96,7 @@ class SmartLockDataCollector(
             try {
                 logger.debug("fetching config, advanced config and door sensor config")
                 // Both the basic and the advanced configuration come from this single response.
-                val config = keyturnerService.requestConfig(authorization, false).e()
+                val config = keyturnerService.requestConfig(authorization, false).blockingGet()
 
                 val result1 = BasicConfiguration(
                     config.firmwareCount,
@@ -167,8 +167,8 @@ class SmartLockDataCollector(
                 val result4 = try {
                     logger.debug("fetching wifi config")
                     keyturnerService.requestWifiConfig(authorization, securityPin)
-                        .E { WifiConfig(it.ssid, it.type, it.passphrase) }
-                        .e()
+                        .map { WifiConfig(it.ssid, it.type, it.passphrase) }
+                        .blockingGet()
                 } catch (ex: Exception) {
                     logger.warn("wifi config could not be retrieved")
                     null
@@ -177,7 +177,7 @@ class SmartLockDataCollector(
                 val result5 = try {
                     logger.debug("fetching mqtt config")
                     keyturnerService.requestMqttConfig(authorization, securityPin, false)
-                        .E {
+                        .map {
                             MqttConfiguration(
                                 BooleanInts.toInt(it.enabled),
                                 it.hostName,
@@ -188,7 +188,7 @@ class SmartLockDataCollector(
                                 it.password
                             )
                         }
-                        .e()
+                        .blockingGet()
                 } catch (ex: Exception) {
                     logger.warn("mqtt config could not be retrieved")
                     null
@@ -200,7 +200,7 @@ class SmartLockDataCollector(
                     try {
                         logger.debug("fetching keypad config")
                         keyturnerService.requestKeypadConfig(authorization, DeviceInfo3(), false)
-                            .E {
+                            .map {
                                 KeypadConfig(
                                     it.keypadId,
                                     it.keypadName,
@@ -210,7 +210,7 @@ class SmartLockDataCollector(
                                     it.signalStrength?.toInt()
                                 )
                             }
-                            .e()
+                            .blockingGet()
                     } catch (ex: Exception) {
                         logger.warn("keypad config could not be retrieved")
                         null
@@ -256,7 +256,7 @@ class SmartLockDataCollector(
                     authorization,
                     securityPin
                 )
-                    .E {
+                    .map {
                         GeneralStatistics(
                             it.periodCount,
                             try {
@@ -281,7 +281,7 @@ class SmartLockDataCollector(
                             it.rebootCount,
                             it.uptime
                         )
-                    }.e()
+                    }.blockingGet()
 
                 // Unlike the general statistics dates, a daily label that fails to parse throws.
                 // That fails the whole report.
@@ -291,7 +291,7 @@ class SmartLockDataCollector(
                         authorization,
                         securityPin
                     )
-                        .d {
+                        .blockingForEach {
                             // Only DailyStatisticsEvent items are turned into entries. Other
                             // events on the stream are ignored.
                             if (it is DailyStatisticsEvent) {
@@ -343,7 +343,7 @@ class SmartLockDataCollector(
                             securityPin,
                             false
                         )
-                            .c()
+                            .blockingFirst()
                     // A missing or wrongly typed count event throws inside this try. The catch
                     // below rewraps it with the same message.
                     val count = (countEvent as? InternalLogEntryCountEvent)?.entryCount
@@ -357,7 +357,7 @@ class SmartLockDataCollector(
                         securityPin,
                         false
                     )
-                        .d {
+                        .blockingForEach {
                             // Every event is logged at info level, including events that are not
                             // kept.
                             logger.info("INTERNAL LOG: $it")
@@ -415,7 +415,7 @@ class SmartLockDataCollector(
         return withContext(dispatcher) {
             try {
                 keyturnerService.requestStatus(authorization, false)
-                    .E {
+                    .map {
                         KeyturnerState(
                             it.nukiState,
                             it.lockState,
@@ -437,7 +437,7 @@ class SmartLockDataCollector(
                             it.mqttStatusByte,
                             it.threadConnectionStatusByte
                         )
-                    }.e()
+                    }.blockingGet()
             } catch (ex: Exception) {
                 logger.error("failed at fetching status " + ex.message)
                 throw CollectionException("could not fetch status")

@@ -176,23 +176,23 @@ class NukiDevicesFragmentViewModel(private val ioDispatcher: CoroutineDispatcher
     }
 
     fun sendOpenerPin(nukiId: Int, pin: Int) {
-        openerService.submitSecurityPin(AuthorizationStore.getById(nukiId), pin, true).r {
+        openerService.submitSecurityPin(AuthorizationStore.getById(nukiId), pin, true).doOnError {
             if (it is BadPinResultException) {
                 notifyWrongPinStatus(nukiId, pin)
             } else {
                 notifyPinErrorStatus(nukiId, pin)
             }
-        }.N()
+        }.subscribe()
     }
 
     fun sendDoorPin(nukiId: Int, pin: Int) {
-        doorService.submitSecurityPin(AuthorizationStore.getById(nukiId), pin, true).u {
+        doorService.submitSecurityPin(AuthorizationStore.getById(nukiId), pin, true).doOnError {
             if (it is BadPinResultException) {
                 notifyWrongPinStatus(nukiId, pin)
             } else {
                 notifyPinErrorStatus(nukiId, pin)
             }
-        }.K()
+        }.subscribe()
     }
 
     fun sendKeyturnerPin(nukiId: Int, pin: Int) {
@@ -200,7 +200,7 @@ class NukiDevicesFragmentViewModel(private val ioDispatcher: CoroutineDispatcher
 
         // Only the keyturner path reports too many PIN attempts separately; the other services
         // report every non-bad-PIN failure as a generic error.
-        keyturnerService.submitSecurityPin(device, pin, true).r {
+        keyturnerService.submitSecurityPin(device, pin, true).doOnError {
             if (it is BadPinResultException) {
                 notifyWrongPinStatus(nukiId, pin)
             } else if (it is TooManyPinAttemptsResultException) {
@@ -208,7 +208,7 @@ class NukiDevicesFragmentViewModel(private val ioDispatcher: CoroutineDispatcher
             } else {
                 notifyPinErrorStatus(nukiId, pin)
             }
-        }.N()
+        }.subscribe()
     }
 
     fun handleLockActionFailure(oldStatus: Int, commandAccepted: Boolean, nukiId: Int) {
