@@ -250,9 +250,9 @@ public class WarningActionHandler {
             AlertDialog.Builder b = new MaterialAlertDialogBuilder(activity);
 
             if (markResolvedOnCall) {
-                b.i(noResolveButtonText, (dialog, i) -> Analytics2.onWarningDismissed(warning.getType(), warning.getNukiId()));
+                b.setNegativeButton(noResolveButtonText, (dialog, i) -> Analytics2.onWarningDismissed(warning.getType(), warning.getNukiId()));
             } else {
-                b.i(noResolveButtonText, null);
+                b.setNegativeButton(noResolveButtonText, null);
             }
 
             if (formatMessage) {
@@ -266,25 +266,25 @@ public class WarningActionHandler {
                 // A daysLeft of 0 means the string takes just one argument. Any other value, even
                 // a negative one, is passed as a second format argument.
                 if (daysLeft == 0) {
-                    b.h(Html.fromHtml(activity.getString(message, nukiName)));
+                    b.setMessage(Html.fromHtml(activity.getString(message, nukiName)));
                 } else {
-                    b.h(Html.fromHtml(activity.getString(message, nukiName, daysLeft)));
+                    b.setMessage(Html.fromHtml(activity.getString(message, nukiName, daysLeft)));
                 }
             } else {
-                b.g(message);
+                b.setMessage(message);
             }
 
             // Through showWarningDialogWithNeutral, the neutral text arrives here as the title, so
             // -1 from there means no title.
             if (resolveButtonText != -1) {
-                b.o(resolveButtonText, (dialogInterface, i) -> onResolveFirstStep(warning, dialogInterface, i));
+                b.setPositiveButton(resolveButtonText, (dialogInterface, i) -> onResolveFirstStep(warning, dialogInterface, i));
             }
 
             if (title != -1) {
-                b.s(title);
+                b.setTitle(title);
             }
 
-            b.v();
+            b.show();
         }
     }
 

@@ -287,12 +287,12 @@ public class FirmwareUpdateInstallingFragment extends FirmwareUpdateInstallingFr
 
         // In the welcome scenario the dialog offers only Cancel.
         if (!viewModel.isWelcomeScenario()) {
-            dialog.o(ResourceIds14.button_contact_support, this::onContactSupportClick);
+            dialog.setPositiveButton(ResourceIds14.button_contact_support, this::onContactSupportClick);
         }
 
         // Both dialogs pass false to d. Retry and cancel are the only choices offered in the
         // failure dialog.
-        dialog.v();
+        dialog.show();
     }
 
     public final void showUpdateFailedDialog(Integer titleId, Integer messageId) {

@@ -422,20 +422,20 @@ public abstract class KeypadAuthEntryFragment extends BaseFragment
 
         View view = LayoutInflater.from(builder.getContext()).inflate(LayoutIds.dialog_code, null);
 
-        builder.u(view);
+        builder.setView(view);
 
         TextView codeTextView = view.findViewById(ViewIds.code);
         codeTextView.setText(String.valueOf(getAuthEntry().getCode()));
 
         builder
-                .k(android.R.string.ok, (dialog, which) -> {
+                .setNeutralButton(android.R.string.ok, (dialog, which) -> {
                     if (afterShare != null) {
                         afterShare.run();
                     }
                 })
-                .o(StringIds.share, (dialog, which) -> shareCode(afterShare, dialog, which))
-                .d(false)
-                .v();
+                .setPositiveButton(StringIds.share, (dialog, which) -> shareCode(afterShare, dialog, which))
+                .setCancelable(false)
+                .show();
     }
 
     /**
@@ -471,13 +471,13 @@ public abstract class KeypadAuthEntryFragment extends BaseFragment
 
         // the positive button gets its real listener once the dialog is shown, so it stays open on empty input
         builder
-                .u(dialogView)
-                .o(android.R.string.ok, (dialogInterface, which) -> {
+                .setView(dialogView)
+                .setPositiveButton(android.R.string.ok, (dialogInterface, which) -> {
                 })
-                .i(android.R.string.cancel, (dialogInterface, which) -> dialogInterface.cancel())
-                .d(false);
+                .setNegativeButton(android.R.string.cancel, (dialogInterface, which) -> dialogInterface.cancel())
+                .setCancelable(false);
 
-        AlertDialog dialog = builder.a();
+        AlertDialog dialog = builder.create();
         if (dialog.getWindow() != null) {
             dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         }

@@ -283,10 +283,10 @@ public class KeyturnerTimeControlEditFragment extends BaseFragment implements Vi
 		// minute.
 		final int is24Hour = android.text.format.DateFormat.is24HourFormat(getActivity()) ? 1 : 0;
 		final MaterialTimePicker timePicker =
-				new MaterialTimePicker.Builder().n(is24Hour)
-				                                .k(timeControlEntry.getHour()).l(0).m(timeControlEntry.getMinute()).j();
+				new MaterialTimePicker.Builder().setTimeFormat(is24Hour)
+				                                .setHour(timeControlEntry.getHour()).setInputMode(0).setMinute(timeControlEntry.getMinute()).build();
 
-		timePicker.b2(view -> onTimePicked(timePicker, view));
+		timePicker.addOnPositiveButtonClickListener(view -> onTimePicked(timePicker, view));
 		timePicker.show(getChildFragmentManager(), "timepicker");
 	}
 
@@ -295,8 +295,8 @@ public class KeyturnerTimeControlEditFragment extends BaseFragment implements Vi
 	 * the lock until save.
 	 */
 	private void onTimePicked(final MaterialTimePicker timePickerFragment, final View view) {
-		timeControlEntry.setHour(timePickerFragment.d2());
-		timeControlEntry.setMinute(timePickerFragment.e2());
+		timeControlEntry.setHour(timePickerFragment.getHour());
+		timeControlEntry.setMinute(timePickerFragment.getMinute());
 		updateTimeText();
 	}
 

@@ -272,10 +272,10 @@ public class OpenerRingSupressionFragment extends BaseSettingsFragment implement
         value.setText(String.valueOf(smartLock.getKeypadIndex()));
         value.selectAll();
 
-        builder.o(android.R.string.ok, (dialog, which) -> onDurationEntered(value, dialog, which));
-        builder.i(android.R.string.cancel, null);
+        builder.setPositiveButton(android.R.string.ok, (dialog, which) -> onDurationEntered(value, dialog, which));
+        builder.setNegativeButton(android.R.string.cancel, null);
 
-        AlertDialog dialog = builder.v();
+        AlertDialog dialog = builder.show();
         // The keyboard is forced open for the numeric input.
         dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
     }

@@ -798,10 +798,10 @@ public class OpenerTimeControlEditFragment extends BaseFragment implements View.
         boolean is24Hours = android.text.format.DateFormat.is24HourFormat(getActivity());
 
         final MaterialTimePicker dialog = new MaterialTimePicker.Builder()
-                .n(is24Hours ? 1 : 0)
-                .k(timeControlEntry.getHour()).l(0)
-                .m(timeControlEntry.getMinute()).j();
-        dialog.S1((v) -> OpenerTimeControlEditFragment.this.onTimeSelected(dialog, v));
+                .setTimeFormat(is24Hours ? 1 : 0)
+                .setHour(timeControlEntry.getHour()).setInputMode(0)
+                .setMinute(timeControlEntry.getMinute()).build();
+        dialog.addOnPositiveButtonClickListener((v) -> OpenerTimeControlEditFragment.this.onTimeSelected(dialog, v));
         dialog.show(getChildFragmentManager(), "timepicker");
     }
 
@@ -821,8 +821,8 @@ public class OpenerTimeControlEditFragment extends BaseFragment implements View.
      */
     private void onTimeSelected(MaterialTimePicker picker, View view) {
         // Only the local entry changes; nothing is sent until save is pressed.
-        timeControlEntry.setHour(picker.U1());
-        timeControlEntry.setMinute(picker.V1());
+        timeControlEntry.setHour(picker.getHour());
+        timeControlEntry.setMinute(picker.getMinute());
         updateTimeText();
     }
 

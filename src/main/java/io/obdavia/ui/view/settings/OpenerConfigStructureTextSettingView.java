@@ -94,7 +94,7 @@ public class OpenerConfigStructureTextSettingView extends SettingView implements
         MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(getContext());
 
         View layout = LayoutInflater.from(getContext()).inflate(LayoutIds.dialog_text_input, null);
-        builder.u(layout);
+        builder.setView(layout);
         TextView header = layout.findViewById(ResourceIds9.setting_view_title);
         // The header shows the name and the allowed range, for example "Volume:\n (0 - 255)".
         header.setText(node.getName() + ":" + "\n" +
@@ -108,10 +108,10 @@ public class OpenerConfigStructureTextSettingView extends SettingView implements
         // Selecting the prefilled value means the first keystroke replaces it.
         editText.selectAll();
 
-        builder.o(android.R.string.ok, (dialog, which) -> onTextConfirmed(editText, dialog, which));
-        builder.i(android.R.string.cancel, null);
+        builder.setPositiveButton(android.R.string.ok, (dialog, which) -> onTextConfirmed(editText, dialog, which));
+        builder.setNegativeButton(android.R.string.cancel, null);
 
-        AlertDialog alertDialog = builder.v();
+        AlertDialog alertDialog = builder.show();
 
         Window window = alertDialog.getWindow();
         // Requests the keyboard as soon as the dialog shows, so the user can type at once.

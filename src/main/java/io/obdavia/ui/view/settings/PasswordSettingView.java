@@ -78,7 +78,7 @@ public class PasswordSettingView extends SettingView implements View.OnClickList
             MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(getContext());
 
             View layout = LayoutInflater.from(getContext()).inflate(layoutId, null);
-            builder.u(layout);
+            builder.setView(layout);
 
             EditText newText = layout.findViewById(ResourceIds9.input_edit_text);
             // The dialog starts with the current summary text as its value.
@@ -107,10 +107,10 @@ public class PasswordSettingView extends SettingView implements View.OnClickList
                 public void onTextChanged(CharSequence s, int start, int before, int count) {}
             });
 
-            builder.o(android.R.string.ok, (dialog, which) -> onTextConfirmed(newText, dialog, which));
-            builder.i(android.R.string.cancel, null);
+            builder.setPositiveButton(android.R.string.ok, (dialog, which) -> onTextConfirmed(newText, dialog, which));
+            builder.setNegativeButton(android.R.string.cancel, null);
 
-            AlertDialog alertDialog = builder.v();
+            AlertDialog alertDialog = builder.show();
             Window window = alertDialog.getWindow();
             window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         }

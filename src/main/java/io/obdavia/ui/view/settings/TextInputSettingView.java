@@ -72,7 +72,7 @@ public class TextInputSettingView extends SettingView implements View.OnClickLis
             MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(getContext());
 
             View layout = LayoutInflater.from(getContext()).inflate(layoutId, null);
-            builder.u(layout);
+            builder.setView(layout);
 
             // The input field is found by the tag "input", not by id, so any layout with that tag
             // works; without it no dialog is shown.
@@ -86,7 +86,7 @@ public class TextInputSettingView extends SettingView implements View.OnClickLis
                 newText.setInputType(inputType);
                 newText.selectAll();
 
-                builder.o(android.R.string.ok, new DialogInterface.OnClickListener() {
+                builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         String text = newText.getText().toString().trim();
@@ -97,9 +97,9 @@ public class TextInputSettingView extends SettingView implements View.OnClickLis
                         }
                     }
                 });
-                builder.i(android.R.string.cancel, null);
+                builder.setNegativeButton(android.R.string.cancel, null);
 
-                AlertDialog alertDialog = builder.v();
+                AlertDialog alertDialog = builder.show();
 
                 Window window = alertDialog.getWindow();
                 // Requests the keyboard as soon as the dialog shows.
