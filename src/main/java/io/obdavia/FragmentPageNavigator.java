@@ -83,7 +83,7 @@ public class FragmentPageNavigator implements FragmentManager.OnBackStackChanged
             }
         }
         notifyPageChanged(page);
-        ft.replace(R.id.o8, page).h(null).k();
+        ft.replace(R.id.o8, page).addToBackStack(null).commitAllowingStateLoss();
     }
 
     public void navigateBack() {

@@ -133,7 +133,7 @@ public class RegisterNewsletterActivity extends BaseActivity implements Register
                 transaction.setCustomAnimations(FragmentAnimations.BACKWARD_ENTER, FragmentAnimations.BACKWARD_EXIT);
             }
         }
-        transaction.replace(ViewIds.FRAGMENT_CONTAINER, fragment).j();
+        transaction.replace(ViewIds.FRAGMENT_CONTAINER, fragment).commit();
         Fragment previousFragment = this.currentFragment;
         // Only the visible fragment holds the listener. The previous one is detached so stale
         // callbacks cannot reach the activity.
