@@ -21,6 +21,8 @@ import io.obdavia.PermissionHelper.PermissionType
 import io.obdavia.PermissionResult
 import androidx.activity.result.contract.ActivityResultContracts
 import io.obdavia.Z11
+import io.obdavia.StartActivityContract
+import kotlinx.coroutines.flow.distinctUntilChanged
 import io.obdavia.bridge.BridgeSetupActivity
 import io.obdavia.bridge.BridgeViewModel
 import io.obdavia.connection_info.viewmodels.ConnectionInfoViewModel
@@ -133,7 +135,7 @@ class ConnectionInfoActivity: NukiActivity() {
             // Collection stops below STARTED and restarts on return, so connectivity changes are
             // not handled while the screen is in the background.
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                Z11.o(networkMonitor.connected).collect { isConnected ->
+                networkMonitor.connected.distinctUntilChanged().collect { isConnected ->
                     viewModel.onConnectionChanged(isConnected)
                 }
             }

@@ -40,10 +40,10 @@ import io.obdavia.UiEvent
 import io.obdavia.UpdateUiState
 import io.obdavia.VersionUtils
 import org.threeten.bp.ZoneId
-import io.obdavia.asStateFlow
-import io.obdavia.launch
-import io.obdavia.subscribeBy
-import io.obdavia.viewModelScope
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.launch
+import io.reactivex.rxkotlin.subscribeBy
+import androidx.lifecycle.viewModelScope
 import io.obdavia.firmware.FirmwareUpdateActivity
 import io.obdavia.core.communication.result.door.DoorFirmwareStateResult
 import io.obdavia.core.communication.result.keyturner.KeyturnerFirmwareStateResult

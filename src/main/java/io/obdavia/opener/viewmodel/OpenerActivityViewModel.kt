@@ -17,7 +17,7 @@ import io.obdavia.SingleLiveEvent
 import io.obdavia.StateLiveData
 import io.obdavia.MutableLiveData2
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.obdavia.subscribeBy
+import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.disposables.CompositeDisposable
 import io.obdavia.core.communication.event.Event
 import io.obdavia.core.communication.event.opener.OpenerBusSignalRecordingEvent
