@@ -485,7 +485,7 @@ public final class ResourceIds14 {
     public static int keypadActionUnlock = R.string.keypad_action_unlock;
     public static int keypadCodeConnectionErrorMessage = R.string.keypad_code_connection_error_message;
     public static int keypadCodeConnectionErrorTitle = R.string.keypad_code_connection_error_title;
-    public static int keypadInformationMenu = R.string.keypad_information_menu;
+    public static int keypadInformationMenu = R.menu.keypad_information_menu;
     public static int keypadLockFeatureName = R.string.keypad_lock_feature_name;
     public static int keypadLockSettingsTitle = R.string.keypad_lock_settings_title;
     public static int keypad_battery_warning_critical_message = R.string.keypad_battery_warning_critical_message;
