@@ -177,7 +177,7 @@ def lib_res(aars):
     todo = list(trees.items())
     while todo:
         (f, t), seq = todo.pop(), 0
-        for e in t.iter():
+        for e in list(t.iter()):
             for k, v in [('', e.text), *e.attrib.items()]:
                 while v and v.strip() in macros: v = macros[v.strip()]
                 if k: e.set(k, v)
