@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.internal.disposables.DisposableHelper;
 import io.reactivex.disposables.Disposable;
 
 import io.reactivex.CompletableObserver;
@@ -36,6 +38,6 @@ public final class AtomicDisposableObserver extends AtomicReference<Disposable> 
 	public void onError(Throwable e) {
 		lazySet(DisposableHelper.DISPOSED);
 		// Nothing here handles errors, so they go to the global error handler, wrapped.
-		RxPlugins.onError(new OnErrorNotImplementedException(e));
+		RxJavaPlugins.onError(new OnErrorNotImplementedException(e));
 	}
 }

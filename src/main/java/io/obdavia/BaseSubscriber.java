@@ -1,5 +1,8 @@
 package io.obdavia;
 
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.internal.disposables.DisposableHelper;
 import io.reactivex.MaybeObserver;
 import io.reactivex.disposables.Disposable;
 
@@ -17,13 +20,13 @@ public abstract class BaseSubscriber<T, R> implements MaybeObserver<T>, StatusLi
     public void onStart() { }
 
     /** Rethrows fatal errors, disposes the upstream and signals the error. */
-    public final void fail(Throwable t) { RxErrors.throwIfFatal(t); upstream.dispose(); onError(t); }
+    public final void fail(Throwable t) { Exceptions.throwIfFatal(t); upstream.dispose(); onError(t); }
 
     @Override
     public void onError(Throwable t) {
         // Once a terminal signal has been sent, further errors go to RxPlugins, so the downstream
         // sees at most one terminal event.
-        if (done) { RxPlugins.onError(t); return; }
+        if (done) { RxJavaPlugins.onError(t); return; }
         done = true;
         downstream.onError(t);
     }

@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.disposables.Disposable;
 
 import io.reactivex.exceptions.CompositeException;
@@ -32,7 +34,7 @@ public final class CallbackSubscriber<T> extends AtomicReference<Requester> impl
             } catch (Throwable e) {
                 // A failing onNext callback cancels upstream first, then the error is routed
                 // through onError. This ends the stream once.
-                RxErrors.handleError(e);
+                Exceptions.throwIfFatal(e);
                 (this.get()).cancel();
                 this.onError(e);
             }
@@ -48,7 +50,7 @@ public final class CallbackSubscriber<T> extends AtomicReference<Requester> impl
             try {
                 this.onSubscribeAction.accept(this);
             } catch (Throwable e) {
-                RxErrors.handleError(e);
+                Exceptions.throwIfFatal(e);
                 s.cancel();
                 this.onError(e);
             }
@@ -81,8 +83,8 @@ public final class CallbackSubscriber<T> extends AtomicReference<Requester> impl
             try {
                 this.onCompleteAction.run();
             } catch (Throwable e) {
-                RxErrors.handleError(e);
-                RxPlugins.onError(e);
+                Exceptions.throwIfFatal(e);
+                RxJavaPlugins.onError(e);
             }
 
         }
@@ -92,16 +94,16 @@ public final class CallbackSubscriber<T> extends AtomicReference<Requester> impl
     public void onError(Throwable t) {
         // An error after termination has no receiver here and goes to RxPlugins instead.
         if (this.get() == SubscriptionHelper.CANCELLED) {
-            RxPlugins.onError(t);
+            RxJavaPlugins.onError(t);
         } else {
             this.lazySet(SubscriptionHelper.CANCELLED);
 
             try {
                 this.onErrorAction.accept(t);
             } catch (Throwable e) {
-                RxErrors.handleError(e);
+                Exceptions.throwIfFatal(e);
                 // Both the original error and the callback's error are kept.
-                RxPlugins.onError(new CompositeException(new Throwable[]{t, e}));
+                RxJavaPlugins.onError(new CompositeException(new Throwable[]{t, e}));
             }
 
         }

@@ -1,5 +1,6 @@
 package io.obdavia;
 
+import io.reactivex.exceptions.Exceptions;
 import io.reactivex.Completable;
 import io.reactivex.CompletableObserver;
 import io.reactivex.CompletableSource;
@@ -28,7 +29,7 @@ public final class CompletableConcatIterable extends Completable {
         try {
             it = ObjectHelper.requireNonNull(sources.iterator(), "The iterator returned is null");
         } catch (Throwable e) {
-            RxErrors.throwIfFatal(e);
+            Exceptions.throwIfFatal(e);
             MaybeUtils.error(e, s);
             return;
         }
@@ -97,7 +98,7 @@ public final class CompletableConcatIterable extends Completable {
                     // hasNext() may throw. The error ends the whole sequence.
                     b = sources.hasNext();
                 } catch (Throwable e) {
-                    RxErrors.throwIfFatal(e);
+                    Exceptions.throwIfFatal(e);
                     downstream.onError(e);
                     return;
                 }
@@ -114,7 +115,7 @@ public final class CompletableConcatIterable extends Completable {
                 try {
                     c = ObjectHelper.requireNonNull(sources.next(), "The CompletableSource returned is null");
                 } catch (Throwable e) {
-                    RxErrors.throwIfFatal(e);
+                    Exceptions.throwIfFatal(e);
                     downstream.onError(e);
                     return;
                 }

@@ -1,5 +1,6 @@
 package io.obdavia;
 
+import io.reactivex.exceptions.Exceptions;
 import io.reactivex.Completable;
 import io.reactivex.CompletableObserver;
 import io.reactivex.CompletableSource;
@@ -31,7 +32,7 @@ public final class CompletableDefer extends Completable
 		{
 			// Fatal errors are rethrown. Others go to the observer through MaybeUtils.error, and
 			// nothing is subscribed.
-			RxErrors.throwIfFatal(e);
+			Exceptions.throwIfFatal(e);
 			MaybeUtils.error(e, observer);
 			return;
 		}

@@ -1,5 +1,8 @@
 package io.obdavia;
 
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.internal.disposables.DisposableHelper;
 import io.reactivex.Completable;
 import io.reactivex.CompletableObserver;
 import io.reactivex.CompletableSource;
@@ -64,7 +67,7 @@ public final class CompletableDoOnLifecycle extends Completable {
 			try {
 				onSubscribe.accept(d);
 			} catch (Throwable ex) {
-				RxErrors.throwIfFatal(ex);
+				Exceptions.throwIfFatal(ex);
 				d.dispose();
 				this.upstream = DisposableHelper.DISPOSED;
 				MaybeUtils.error(ex, downstream);
@@ -82,7 +85,7 @@ public final class CompletableDoOnLifecycle extends Completable {
 			// Once disposed or failed during subscribe, late errors go to the global handler, not
 			// downstream.
 			if (upstream == DisposableHelper.DISPOSED) {
-				RxPlugins.onError(e);
+				RxJavaPlugins.onError(e);
 				return;
 			}
 			try {
@@ -91,7 +94,7 @@ public final class CompletableDoOnLifecycle extends Completable {
 				// with the original error in a CompositeException.
 				onTerminate.run();
 			} catch (Throwable ex) {
-				RxErrors.throwIfFatal(ex);
+				Exceptions.throwIfFatal(ex);
 				e = new CompositeException(e, ex);
 			}
 
@@ -111,7 +114,7 @@ public final class CompletableDoOnLifecycle extends Completable {
 				onComplete.run();
 				onTerminate.run();
 			} catch (Throwable e) {
-				RxErrors.throwIfFatal(e);
+				Exceptions.throwIfFatal(e);
 				// Downstream gets this error instead of completion, and onAfterTerminate does not
 				// run.
 				downstream.onError(e);
@@ -127,8 +130,8 @@ public final class CompletableDoOnLifecycle extends Completable {
 			try {
 				onAfterTerminate.run();
 			} catch (Throwable e) {
-				RxErrors.throwIfFatal(e);
-				RxPlugins.onError(e);
+				Exceptions.throwIfFatal(e);
+				RxJavaPlugins.onError(e);
 			}
 		}
 
@@ -137,8 +140,8 @@ public final class CompletableDoOnLifecycle extends Completable {
 			try {
 				onDispose.run();
 			} catch (Throwable e) {
-				RxErrors.throwIfFatal(e);
-				RxPlugins.onError(e);
+				Exceptions.throwIfFatal(e);
+				RxJavaPlugins.onError(e);
 			}
 			// Upstream is disposed even if the onDispose action throws.
 			upstream.dispose();

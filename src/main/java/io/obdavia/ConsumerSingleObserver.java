@@ -1,5 +1,8 @@
 package io.obdavia;
 
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.internal.disposables.DisposableHelper;
 import io.reactivex.disposables.Disposable;
 
 import io.reactivex.exceptions.CompositeException;
@@ -64,8 +67,8 @@ implements ResultObserver<T>, Disposable {
         } catch (Throwable e) {
             // A failure in the callback is not passed back to the source. After the throwIfFatal
             // check it goes to RxPlugins.onError.
-            RxErrors.throwIfFatal(e);
-            RxPlugins.onError(e);
+            Exceptions.throwIfFatal(e);
+            RxJavaPlugins.onError(e);
         }
     }
 
@@ -75,9 +78,9 @@ implements ResultObserver<T>, Disposable {
         try {
             onErrorAction.accept(e);
         } catch (Throwable ex) {
-            RxErrors.throwIfFatal(ex);
+            Exceptions.throwIfFatal(ex);
             // The original error and the callback's failure are sent together, so neither is lost.
-            RxPlugins.onError(new CompositeException(e, ex));
+            RxJavaPlugins.onError(new CompositeException(e, ex));
         }
     }
 
@@ -87,8 +90,8 @@ implements ResultObserver<T>, Disposable {
         try {
             onSuccessAction.accept(value);
         } catch (Throwable e) {
-            RxErrors.throwIfFatal(e);
-            RxPlugins.onError(e);
+            Exceptions.throwIfFatal(e);
+            RxJavaPlugins.onError(e);
         }
     }
 }

@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.internal.disposables.DisposableHelper;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
@@ -100,7 +102,7 @@ public final class CountLimitObservable<T> extends AbstractOperator<T, T> {
         @Override
         public void onError(Throwable t) {
             if (done) {
-                RxPlugins.reportError(t);
+                RxJavaPlugins.onError(t);
                 return;
             }
             done = true;

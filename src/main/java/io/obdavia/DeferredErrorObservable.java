@@ -1,5 +1,6 @@
 package io.obdavia;
 
+import io.reactivex.exceptions.Exceptions;
 import java.util.concurrent.Callable;
 
 public final class DeferredErrorObservable<T> extends AsyncSource<T> {
@@ -24,7 +25,7 @@ public final class DeferredErrorObservable<T> extends AsyncSource<T> {
               "Callable returned null throwable. Null values are generally not allowed in 2.x operators and sources.");
     } catch (Throwable t) {
       throwable = t;
-      RxErrors.throwIfFatal(t);
+      Exceptions.throwIfFatal(t);
     }
     MaybeUtils.error(throwable, observer);
   }

@@ -1,5 +1,8 @@
 package io.obdavia;
 
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.internal.disposables.DisposableHelper;
 import io.reactivex.Completable;
 import io.reactivex.CompletableObserver;
 import io.reactivex.CompletableSource;
@@ -80,8 +83,8 @@ public final class DoFinallyObservable extends Completable {
         } catch (Throwable ex) {
           // Exceptions from the action are reported rather than thrown, so they never reach
           // downstream.
-          RxErrors.reportError(ex);
-          RxPlugins.reportError(ex);
+          Exceptions.throwIfFatal(ex);
+          RxJavaPlugins.onError(ex);
         }
       }
     }

@@ -1,5 +1,6 @@
 package io.obdavia;
 
+import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.MaybeObserver;
 import io.reactivex.SingleObserver;
 
@@ -41,7 +42,7 @@ public final class ErrorDrainHelper {
         // A false result means the collector no longer accepts errors, so the error goes to the
         // global handler instead.
         if (!errors.addError(exc)) {
-            RxPlugins.onError(exc);
+            RxJavaPlugins.onError(exc);
             return;
         }
         if (wip.getAndIncrement() == 0) {
@@ -51,7 +52,7 @@ public final class ErrorDrainHelper {
 
     public static void emitErrorSingle(SingleObserver<?> actual, Throwable exc, AtomicInteger wip, ErrorCollector errors) {
         if (!errors.addError(exc)) {
-            RxPlugins.onError(exc);
+            RxJavaPlugins.onError(exc);
             return;
         }
         if (wip.getAndIncrement() == 0) {

@@ -1,5 +1,8 @@
 package io.obdavia;
 
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.internal.disposables.DisposableHelper;
 import io.reactivex.MaybeObserver;
 import io.reactivex.disposables.Disposable;
 
@@ -61,7 +64,7 @@ public final class FilterObservable<T> extends AbstractOperator<T, Boolean> {
                 } catch (Throwable ex) {
                     // Fatal throwables are rethrown. Any other failure stops upstream and is
                     // reported as an error.
-                    RxErrors.throwIfFatal(ex);
+                    Exceptions.throwIfFatal(ex);
                     this.upstream.dispose();
                     this.onError(ex);
                     return;
@@ -103,7 +106,7 @@ public final class FilterObservable<T> extends AbstractOperator<T, Boolean> {
             // A late error after a terminal signal goes to RxPlugins, so downstream never sees a
             // second terminal event.
             if (done) {
-                RxPlugins.onError(e);
+                RxJavaPlugins.onError(e);
                 return;
             }
             done = true;

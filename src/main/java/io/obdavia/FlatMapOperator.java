@@ -1,5 +1,8 @@
 package io.obdavia;
 
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.internal.disposables.DisposableHelper;
 import io.reactivex.disposables.Disposable;
 
 import io.reactivex.Observable;
@@ -113,7 +116,7 @@ public final class FlatMapOperator<T, R> extends AbstractOperator<T, R> {
 				// A mapper failure disposes upstream and ends through onError.
 				source = ObjectHelper.requireNonNull(mapper.apply(value), "The mapper returned a null SingleSource");
 			} catch (Throwable ex) {
-				RxErrors.handleError(ex);
+				Exceptions.throwIfFatal(ex);
 				upstream.dispose();
 				onError(ex);
 				return;
@@ -155,7 +158,7 @@ public final class FlatMapOperator<T, R> extends AbstractOperator<T, R> {
 				}
 				tryDrain();
 			} else {
-				RxPlugins.onError(e);
+				RxJavaPlugins.onError(e);
 			}
 		}
 
@@ -295,7 +298,7 @@ public final class FlatMapOperator<T, R> extends AbstractOperator<T, R> {
 				count.decrementAndGet();
 				tryDrain();
 			} else {
-				RxPlugins.onError(ex);
+				RxJavaPlugins.onError(ex);
 			}
 		}
 

@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.internal.disposables.DisposableHelper;
 import io.reactivex.disposables.Disposable;
 
 import io.reactivex.Observer;
@@ -75,7 +77,7 @@ public final class FlatMapSingle<T, R> extends Single<R> {
             } catch (Throwable ex) {
                 // A throwing mapper or a null result is reported and sent downstream, and the
                 // return skips any inner subscription.
-                RxErrors.reportError(ex);
+                Exceptions.throwIfFatal(ex);
                 downstream.onError(ex);
                 return;
             }

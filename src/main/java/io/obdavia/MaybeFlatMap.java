@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.internal.disposables.DisposableHelper;
 import io.reactivex.disposables.Disposable;
 
 import io.reactivex.Maybe;
@@ -104,7 +106,7 @@ public final class MaybeFlatMap<T, R> extends Maybe<R> {
                 source = ObjectHelper
                           .requireNonNull(mapper.apply(value), "The mapper returned a null MaybeSource");
             } catch (Throwable ex) {
-                RxErrors.reportError(ex);
+                Exceptions.throwIfFatal(ex);
                 onError(ex);
                 return;
             }

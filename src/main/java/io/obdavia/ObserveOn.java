@@ -1,5 +1,8 @@
 package io.obdavia;
 
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.internal.disposables.DisposableHelper;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
@@ -138,7 +141,7 @@ public final class ObserveOn<T> extends AbstractOperator<T, T>
             // An error after termination goes to RxPlugins, never to the observer.
             if (done)
             {
-                RxPlugins.onError(e);
+                RxJavaPlugins.onError(e);
                 return;
             }
             // error is written before the volatile done. A drain that reads done as true therefore
@@ -343,7 +346,7 @@ public final class ObserveOn<T> extends AbstractOperator<T, T>
                     {
                         // A failing poll cancels upstream, discards queued items and ends the
                         // observer with that error.
-                        RxErrors.handleFatal(ex);
+                        Exceptions.throwIfFatal(ex);
                         cancelled = true;
                         upstream.dispose();
                         q.clear();

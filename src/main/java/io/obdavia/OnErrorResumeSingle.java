@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.internal.disposables.DisposableHelper;
 import io.reactivex.disposables.Disposable;
 
 import io.reactivex.Observer;
@@ -75,7 +77,7 @@ public final class OnErrorResumeSingle<T> extends Single<T> {
             } catch (Throwable ex) {
                 // Fatal errors are rethrown; any other error is sent downstream together with the
                 // original error.
-                RxErrors.throwIfFatal(ex);
+                Exceptions.throwIfFatal(ex);
                 downstream.onError(new CompositeException(e, ex));
                 return;
             }

@@ -1,5 +1,6 @@
 package io.obdavia;
 
+import io.reactivex.exceptions.Exceptions;
 import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -90,7 +91,7 @@ public final class RetryOnErrorObservable<T> extends AbstractOperator<T, T> {
       try {
         doRetry = predicate.test(t);
       } catch (Throwable e) {
-        RxErrors.throwIfFatal(e);
+        Exceptions.throwIfFatal(e);
         // A throwing predicate ends the stream with both the original error and its own.
         downstream.onError(new CompositeException(t, e));
         return;

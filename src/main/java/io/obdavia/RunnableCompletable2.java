@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.Completable;
 import io.reactivex.CompletableObserver;
 import io.reactivex.disposables.Disposable;
@@ -23,11 +25,11 @@ public final class RunnableCompletable2 extends Completable {
             this.action.run();
         } catch (Throwable th) {
             // Rethrows fatal errors before any delivery.
-            RxErrors.handle(th);
+            Exceptions.throwIfFatal(th);
             if (!disposable.isDisposed()) {
                 completableObserver.onError(th);
             } else {
-                RxPlugins.onError(th);
+                RxJavaPlugins.onError(th);
             }
             return;
         }

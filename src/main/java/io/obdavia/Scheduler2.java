@@ -1,5 +1,6 @@
 package io.obdavia;
 
+import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
@@ -30,7 +31,7 @@ public abstract class Scheduler2 {
   public Disposable scheduleDelayed(Runnable run, long delayTime, TimeUnit unit) {
     final Worker2 w = createWorker();
 
-    final Runnable decoratedRun = RxPlugins.onSchedule(run);
+    final Runnable decoratedRun = RxJavaPlugins.onSchedule(run);
 
     ScheduledRunnable sr = new ScheduledRunnable(decoratedRun, w);
 

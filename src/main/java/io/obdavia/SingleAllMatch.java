@@ -1,5 +1,8 @@
 package io.obdavia;
 
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.internal.disposables.DisposableHelper;
 import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.Single;
@@ -66,7 +69,7 @@ public final class SingleAllMatch<T> extends Single<Boolean>  implements Produce
             } catch (Throwable ex) {
                 // A throwing predicate disposes the source and ends the Single with that error
                 // instead of a result.
-                RxErrors.report(ex);
+                Exceptions.throwIfFatal(ex);
                 upstream.dispose();
                 onError(ex);
                 return;
@@ -104,7 +107,7 @@ public final class SingleAllMatch<T> extends Single<Boolean>  implements Produce
             // The done flag keeps a late error from reaching an observer that has already received
             // a result.
             if (done) {
-                RxPlugins.reportError(e);
+                RxJavaPlugins.onError(e);
                 return;
             }
             done = true;
@@ -115,6 +118,6 @@ public final class SingleAllMatch<T> extends Single<Boolean>  implements Produce
     @Override
     public Observable<Boolean> produce() {
         // Returns the source filtered by the predicate, not the all-match result.
-        return RxPlugins.onAssembly(new FilterObservable<>(source, predicate));
+        return RxJavaPlugins.onAssembly(new FilterObservable<>(source, predicate));
     }
 }

@@ -1,5 +1,6 @@
 package io.obdavia;
 
+import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.Observer;
 import io.reactivex.Single;
 import io.reactivex.disposables.Disposable;
@@ -29,7 +30,7 @@ public final class SingleDefaultValue<T> extends Single<T> implements Observable
     @Override
     public Observable2<T> observe() {
         // Turns back into an observable with the same source and default.
-        return RxPlugins.onAssembly(new SingleOrDefault<>(source, defaultValue, true));
+        return RxJavaPlugins.onAssembly(new SingleOrDefault<>(source, defaultValue, true));
     }
 
     public static final class SingleElementSubscriber<T> implements Subscriber<T>, Disposable {
@@ -94,7 +95,7 @@ public final class SingleDefaultValue<T> extends Single<T> implements Observable
             if (done) {
                 // Errors that arrive after termination go to the global handler, since downstream
                 // has already had its terminal signal.
-                RxPlugins.onError(t);
+                RxJavaPlugins.onError(t);
                 return;
             }
             done = true;

@@ -1,5 +1,6 @@
 package io.obdavia;
 
+import io.reactivex.exceptions.Exceptions;
 import io.reactivex.Observer;
 import io.reactivex.Single;
 import io.reactivex.SingleSource;
@@ -24,7 +25,7 @@ public final class SingleDefer<T> extends Single<T> {
         try {
             next = ObjectHelper.requireNonNull(supplier.call(), "The singleSupplier returned a null SingleSource");
         } catch (Throwable e) {
-            RxErrors.throwIfFatal(e);
+            Exceptions.throwIfFatal(e);
             MaybeUtils.error(e, observer);
             return;
         }

@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.internal.disposables.DisposableHelper;
 import io.reactivex.Maybe;
 import io.reactivex.Observer;
 import io.reactivex.SingleSource;
@@ -68,7 +70,7 @@ public final class SingleFilterOperator<T> extends Maybe<T> {
             try {
                 b = this.predicate.test(item);
             } catch (Throwable th) {
-                RxErrors.throwIfFatal(th);
+                Exceptions.throwIfFatal(th);
                 this.downstream.onError(th);
                 return;
             }

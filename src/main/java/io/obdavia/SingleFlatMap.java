@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.internal.disposables.DisposableHelper;
 import io.reactivex.disposables.Disposable;
 
 import io.reactivex.Maybe;
@@ -83,7 +85,7 @@ public final class SingleFlatMap<T, R> extends Maybe<R> {
                 // are rethrown first.
                 ss = ObjectHelper.requireNonNull(mapper.apply(value), "The mapper returned a null SingleSource");
             } catch (Throwable ex) {
-                RxErrors.throwIfFatal(ex);
+                Exceptions.throwIfFatal(ex);
                 onError(ex);
                 return;
             }

@@ -1,5 +1,6 @@
 package io.obdavia;
 
+import io.reactivex.plugins.RxJavaPlugins;
 import java.util.NoSuchElementException;
 
 /**
@@ -74,7 +75,7 @@ public final class SingleOrDefault<T> extends SourceOperator<T, T> {
             // A late error after the stream is terminated goes to the global hook instead of the
             // downstream subscriber.
             if (this.done) {
-                RxPlugins.onError(th);
+                RxJavaPlugins.onError(th);
                 return;
             }
             this.done = true;

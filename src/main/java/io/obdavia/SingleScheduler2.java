@@ -1,5 +1,6 @@
 package io.obdavia;
 
+import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
@@ -75,7 +76,7 @@ public final class SingleScheduler2 extends Scheduler2 {
 
     @Override
     public Disposable scheduleDelayed(Runnable run, long delay, TimeUnit unit) {
-        RunnableFutureTask task = new RunnableFutureTask(RxPlugins.onSchedule(run));
+        RunnableFutureTask task = new RunnableFutureTask(RxJavaPlugins.onSchedule(run));
         try {
             // A delay of zero or less submits the task to run immediately instead of scheduling
             // it.
@@ -83,7 +84,7 @@ public final class SingleScheduler2 extends Scheduler2 {
 
             return task;
         } catch (RejectedExecutionException ex) {
-            RxPlugins.onError(ex);
+            RxJavaPlugins.onError(ex);
             return MaybeUtils.INSTANCE;
         }
     }
@@ -107,7 +108,7 @@ public final class SingleScheduler2 extends Scheduler2 {
                 return MaybeUtils.INSTANCE;
             }
 
-            Runnable decoratedRun = RxPlugins.onSchedule(action);
+            Runnable decoratedRun = RxJavaPlugins.onSchedule(action);
 
             ScheduledWorkerTask task = new ScheduledWorkerTask(decoratedRun, tasks);
 
@@ -122,7 +123,7 @@ public final class SingleScheduler2 extends Scheduler2 {
                 // A rejected submission disposes the whole worker, cancelling its other pending
                 // tasks.
                 dispose();
-                RxPlugins.onError(ex);
+                RxJavaPlugins.onError(ex);
                 return MaybeUtils.INSTANCE;
             }
         }

@@ -1,5 +1,6 @@
 package io.obdavia;
 
+import io.reactivex.exceptions.Exceptions;
 import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
 
@@ -62,7 +63,7 @@ public final class SingleValueFlatMap<T, R> extends Observable<R> {
             DB2.d(
                 mapper.apply(value), "The mapper returned a null Publisher");
       } catch (Throwable ex) {
-        RxErrors.throwIfFatal(ex);
+        Exceptions.throwIfFatal(ex);
         downstream.onError(ex);
         return;
       }

@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 /**
  * Wraps a downstream Subscriber and ensures all onXXX method calls are non-overlapping and ordered.
  *
@@ -81,7 +83,7 @@ public final class ThreadSafeSubscriber<T> implements Subscriber<T>, Requester {
     public void onError(Throwable t) {
         // An error that arrives after termination goes to RxPlugins, not downstream.
         if (done) {
-            RxPlugins.onError(t);
+            RxJavaPlugins.onError(t);
             return;
         }
         boolean reportError;
@@ -113,7 +115,7 @@ public final class ThreadSafeSubscriber<T> implements Subscriber<T>, Requester {
         }
 
         if (reportError) {
-            RxPlugins.onError(t);
+            RxJavaPlugins.onError(t);
         } else {
             downstream.onError(t);
         }

@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.internal.disposables.DisposableHelper;
 import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeoutException;
@@ -73,7 +75,7 @@ public final class TimeoutFallbackOperator<T, U> extends AbstractUpstreamOperato
             } else {
                 // An error arriving after termination goes to the global handler instead of
                 // reaching downstream twice.
-                RxPlugins.onError(error);
+                RxJavaPlugins.onError(error);
             }
         }
 
@@ -111,7 +113,7 @@ public final class TimeoutFallbackOperator<T, U> extends AbstractUpstreamOperato
             if (getAndSet(disposableHelper) != disposableHelper) {
                 this.downstream.onError(error);
             } else {
-                RxPlugins.onError(error);
+                RxJavaPlugins.onError(error);
             }
         }
 
