@@ -1,5 +1,6 @@
 package io.obdavia;
 
+import io.reactivex.functions.Action;
 import io.reactivex.MaybeObserver;
 
 import java.util.concurrent.LinkedBlockingQueue;

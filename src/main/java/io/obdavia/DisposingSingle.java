@@ -1,5 +1,6 @@
 package io.obdavia;
 
+import io.reactivex.functions.Action;
 import io.reactivex.internal.disposables.DisposableHelper;
 import io.reactivex.Single;
 import io.reactivex.SingleObserver;

@@ -1,5 +1,6 @@
 package io.obdavia;
 
+import io.reactivex.functions.Action;
 import androidx.lifecycle.LifecycleObserver;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;

@@ -8,7 +8,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.obdavia.DeviceInfo3
 import io.obdavia.DoorService
 import io.obdavia.ErrorHandler
-import io.obdavia.Action
+import io.reactivex.functions.Action
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.obdavia.KeyturnerService
 import io.obdavia.LiveEvent

@@ -3,7 +3,7 @@ package io.obdavia.ui.fragment.general
 import io.reactivex.rxkotlin.subscribeBy
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import io.obdavia.Action
+import io.reactivex.functions.Action
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.obdavia.Authorization
 import io.obdavia.Authorization2
