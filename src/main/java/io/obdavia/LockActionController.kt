@@ -295,7 +295,7 @@ class LockActionController(
              */
             override fun onActionResult(detailedError: Int, internalError: Int) {
                 LOG.warn("received failure for lock action, but also received accepted state, error = $detailedError")
-                ErrorHandler.showError(this.controller.context, this.controller.auth, detailedError)
+                ErrorHandler.handle(this.controller.context, this.controller.auth, detailedError)
                 this.controller.callback.onResult(this.oldStatus, this.accepted)
             }
 
@@ -401,7 +401,7 @@ class LockActionController(
 
             override fun onActionResult(detailedError: Int, internalError: Int) {
                 LOG.warn("received failure for lock action, but also received accepted state, error = $detailedError")
-                ErrorHandler.showError(this.controller.context, this.controller.auth, detailedError)
+                ErrorHandler.handle(this.controller.context, this.controller.auth, detailedError)
                 this.controller.callback.onResult(this.oldStatus, this.accepted)
             }
 
@@ -603,7 +603,7 @@ class LockActionController(
                         // passes false.
                         this.controller.confirmationHelper.confirmWithKnobState(this.lockAction, this.controller.auth.knobState, true, this.controller)
                     } else {
-                        ErrorHandler.showError(this.controller.context, this.controller.auth, detailedError)
+                        ErrorHandler.handle(this.controller.context, this.controller.auth, detailedError)
                     }
                 } else {
                     this.controller.handleInternalError(this.controller.auth, internalError)
@@ -770,8 +770,8 @@ class LockActionController(
             // A retryable error is only shown. A first non-retryable failure asks for the PIN once
             // more with isRetry set. A second failure shows a plain failure dialog, so this stops
             // after one retry.
-            if (ErrorHandler.isRetryable(detailedError)) {
-                ErrorHandler.showError(this.controller.context, this.auth, detailedError)
+            if (ErrorHandler.canHandle(detailedError)) {
+                ErrorHandler.handle(this.controller.context, this.auth, detailedError)
             } else if (this.isRetry) {
                 DialogBuilder(this.controller.context)
                     .setMessage(ResourceIds14.pin_check_failed)

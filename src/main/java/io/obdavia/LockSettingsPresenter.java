@@ -192,7 +192,7 @@ public class LockSettingsPresenter implements FragmentPageNavigator.Listener, Re
                 host.setKeepScreenOn(false);
                 // Recoverable errors go to the shared handler without a dialog. Any other error
                 // offers retryRevert, which runs the whole revert again with a new task.
-                if (ErrorHandler.isRecoverable(detailedError)) {
+                if (ErrorHandler.canHandle(detailedError)) {
                     ErrorHandler.handle(host.getContext(), device, detailedError);
                     return;
                 }
@@ -243,7 +243,7 @@ public class LockSettingsPresenter implements FragmentPageNavigator.Listener, Re
         new PinVerificationFlow(host.getContext(), host.getEndpoint(), new PinVerificationFlow.Callback() {
             @Override
             public void onFailure(int detailedError, int internalError) {
-                if (ErrorHandler.isRecoverable(detailedError)) {
+                if (ErrorHandler.canHandle(detailedError)) {
                     ErrorHandler.handle(host.getContext(), device, detailedError);
                     return;
                 }
@@ -663,7 +663,7 @@ public class LockSettingsPresenter implements FragmentPageNavigator.Listener, Re
             undoAction.run();
             undoAction = null;
         }
-        if (ErrorHandler.isRecoverable(detailedError)) {
+        if (ErrorHandler.canHandle(detailedError)) {
             ErrorHandler.handle(host.getContext(), device, detailedError);
             return;
         }

@@ -318,7 +318,7 @@ class CalibrationViewModel(
                 logger.warn("calibration received failure, detailedError = $detailedError, internal = $internal")
                 when {
                     // Retryable codes offer a plain restart rather than a specific error dialog.
-                    ErrorHandler.isRetryable(detailedError) -> errorState.emit(
+                    ErrorHandler.canHandle(detailedError) -> errorState.emit(
                         DialogStates.restartDialog {
                             restartCalibrationFlow()
                         }

@@ -431,8 +431,8 @@ class WarningsFragment : WarningsFragmentBase(), WarningActionHandler.WarningAct
 
                     // Errors ErrorHandler knows about are handled there and end the flow without a
                     // retry or the generic error dialog.
-                    if (ErrorHandler.isHandledError(detailedError)) {
-                        ErrorHandler.handleError(context, auth, detailedError)
+                    if (ErrorHandler.canHandle(detailedError)) {
+                        ErrorHandler.handle(context, auth, detailedError)
                         return
                     }
 
@@ -504,8 +504,8 @@ class WarningsFragment : WarningsFragmentBase(), WarningActionHandler.WarningAct
                 override fun onError(detailedError: Int, internalError: Int) {
                     secureProgressDialog.dismiss()
 
-                    if (ErrorHandler.isHandledError(detailedError)) {
-                        ErrorHandler.handleError(context, auth, detailedError)
+                    if (ErrorHandler.canHandle(detailedError)) {
+                        ErrorHandler.handle(context, auth, detailedError)
                         return
                     }
 
@@ -569,8 +569,8 @@ class WarningsFragment : WarningsFragmentBase(), WarningActionHandler.WarningAct
                 override fun onError(detailedError: Int, internalError: Int) {
                     secureProgressDialog.dismiss()
 
-                    if (ErrorHandler.isHandledError(detailedError)) {
-                        ErrorHandler.handleError(context, auth, detailedError)
+                    if (ErrorHandler.canHandle(detailedError)) {
+                        ErrorHandler.handle(context, auth, detailedError)
                         return
                     }
 

@@ -232,7 +232,7 @@ public class OpenerActivityLogFragment extends HiltBaseFragment implements View.
             logger.error("failed to update logging state");
             // Error 500 always falls through to the generic error dialog; other codes show it only
             // when ErrorHandler did not handle them.
-            if (errorCode != 500 && ErrorHandler.handleError(fragment.getActivity(), fragment.logService, errorCode)) {
+            if (errorCode != 500 && ErrorHandler.handle(fragment.getActivity(), fragment.logService, errorCode)) {
                 return;
             }
             fragment.showErrorDialog(errorCode, opfStatus);

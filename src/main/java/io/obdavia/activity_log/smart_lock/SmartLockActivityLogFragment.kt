@@ -399,7 +399,7 @@ class SmartLockActivityLogFragment : SmartLockHiltBaseFragment(), View.OnClickLi
                 LOG2.error("failed to update logging state")
                 // Error 500 always goes to showError; any other code is shown there only when
                 // ErrorHandler.handleError returns false.
-                if (detailedError != 500 && ErrorHandler.handleError(activity, auth, detailedError)) {
+                if (detailedError != 500 && ErrorHandler.handle(activity, auth, detailedError)) {
                     return
                 }
 
@@ -433,7 +433,7 @@ class SmartLockActivityLogFragment : SmartLockHiltBaseFragment(), View.OnClickLi
                 binding.doorSensorToggle.isToggleChecked = enabled.not()
 
                 LOG2.error("failed to update door sensor logging state")
-                if (detailedError != 500 && ErrorHandler.handleError(activity, auth, detailedError)) {
+                if (detailedError != 500 && ErrorHandler.handle(activity, auth, detailedError)) {
                     return
                 }
 

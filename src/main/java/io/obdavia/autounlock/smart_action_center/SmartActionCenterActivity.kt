@@ -94,7 +94,7 @@ class SmartActionCenterActivity : ToolbarActivity2(), Callback, FragmentManager.
         }
 
         viewModel.errorState.observe(this) {
-            if (ErrorHandler.isDisplayable(it.errorCode)) {
+            if (ErrorHandler.canHandle(it.errorCode)) {
                 ErrorHandler.showErrorDialog(this, it.name, it.errorCode)
             }
         }

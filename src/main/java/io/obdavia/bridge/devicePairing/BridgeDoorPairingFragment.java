@@ -317,7 +317,7 @@ public class BridgeDoorPairingFragment extends HiltBaseFragment implements View.
                     @Override
                     public void onError(int errorCode, int statusCode) {
                         // Errors that ErrorHandler handles itself end here without a dialog.
-                        if (ErrorHandler.requiresHandling(errorCode)) {
+                        if (ErrorHandler.canHandle(errorCode)) {
                             ErrorHandler.handle(getActivity(), bridge, errorCode);
 
                             return;

@@ -175,8 +175,8 @@ public class BridgeOpenerPairingFragment extends BaseFragment implements View.On
         PinHelper.verifySecurityPin(getActivity(), pairingEndpoint, device, pinAttempt, reset, new PinHelper.SecurityPinCallback() {
             @Override
             public void onPinError(int err, int secondsLeft) {
-                if (ErrorHandler.isHandledError(err)) {
-                    ErrorHandler.handleError(getActivity(), device, err);
+                if (ErrorHandler.canHandle(err)) {
+                    ErrorHandler.handle(getActivity(), device, err);
                 } else {
                     pinAttempt = -1;
                     if (showErrorDialog) {

@@ -302,8 +302,8 @@ public class BridgeSmartlockPairingFragment extends BaseFragment implements View
 
                     @Override
                     public void onError(int reason, int errorCode) {
-                        if (ErrorHandler.isCritical(reason)) {
-                            ErrorHandler.handleError(getActivity(), device, reason);
+                        if (ErrorHandler.canHandle(reason)) {
+                            ErrorHandler.handle(getActivity(), device, reason);
                         } else {
                             BridgeSmartlockPairingFragment.this.pin = -1;
                             if (isRetry) {

@@ -174,7 +174,7 @@ public class FobAuthorizer extends BroadcastReceiverManager {
 								authorization.setSubscriptionUsers(0);
 							}
 
-							if (ErrorHandler.isHandled(errorCode)) {
+							if (ErrorHandler.canHandle(errorCode)) {
 								ErrorHandler.handle(context, authorization, errorCode);
 							}
 							else {
@@ -384,7 +384,7 @@ public class FobAuthorizer extends BroadcastReceiverManager {
 
 			@Override
 			public void onPinError(int errorCode, int detailedError) {
-				if (ErrorHandler.isHandled(errorCode)) {
+				if (ErrorHandler.canHandle(errorCode)) {
 					ErrorHandler.handle(context, authorization, errorCode);
 				}
 				else if (lastAttempt) {

@@ -232,7 +232,7 @@ abstract class AuthViewModel : BaseViewModel() {
             _uiStates.value = UiState(UiStateType.SECURITY_PIN_UPDATED, pin = securityPin)
         }
 
-        if (ErrorHandler.isDetailedError(detailedError)) {
+        if (ErrorHandler.canHandle(detailedError)) {
             _uiStates.value = UiState(UiStateType.SHOW_DETAILED_ERROR_DIALOG, detailedError = detailedError)
         } else {
             _uiStates.value =

@@ -147,8 +147,8 @@ public abstract class BaseInviteFragment extends BaseFragment27 implements View.
                     public void onPinAccepted(int nukiId, int securityPin) {
                         // The first argument doubles as an error code; on error the flow stops
                         // here and the progress dialog stays open.
-                        if (ErrorHandler.isError(nukiId)) {
-                            ErrorHandler.showError(getActivity(), getSmartLock(), nukiId);
+                        if (ErrorHandler.canHandle(nukiId)) {
+                            ErrorHandler.handle(getActivity(), getSmartLock(), nukiId);
                             return;
                         }
 

@@ -248,7 +248,7 @@ public abstract class BaseManageKeypadCodesBasicDataFragment extends ExtendedSet
                 progressDialog.dismiss();
                 // Errors ErrorHandler knows are shown by it. All others open a dialog that offers
                 // a retry.
-                if (ErrorHandler.isHandled(errorCode)) {
+                if (ErrorHandler.canHandle(errorCode)) {
                     ErrorHandler.handle(getActivity(), getNukiDevice(BaseManageKeypadCodesBasicDataFragment.this), errorCode);
                 } else {
                     BaseManageKeypadCodesBasicDataFragment.forwardDeleteError(BaseManageKeypadCodesBasicDataFragment.this, errorCode, retryDelay);
@@ -486,7 +486,7 @@ public abstract class BaseManageKeypadCodesBasicDataFragment extends ExtendedSet
             @Override
             public void onUpdateError(int errorCode, int retryDelay) {
                 progressDialog.dismiss();
-                if (ErrorHandler.isHandled(errorCode)) {
+                if (ErrorHandler.canHandle(errorCode)) {
                     ErrorHandler.handle(getActivity(), getNukiDevice(BaseManageKeypadCodesBasicDataFragment.this), errorCode);
                 } else {
                     BaseManageKeypadCodesBasicDataFragment.forwardUpdateError(BaseManageKeypadCodesBasicDataFragment.this, errorCode, retryDelay);
@@ -555,7 +555,7 @@ public abstract class BaseManageKeypadCodesBasicDataFragment extends ExtendedSet
             @Override
             public void onUpdateError(int errorCode, int retryDelay) {
                 progressDialog.dismiss();
-                if (ErrorHandler.isHandled(errorCode)) {
+                if (ErrorHandler.canHandle(errorCode)) {
                     ErrorHandler.handle(getActivity(), getNukiDevice(BaseManageKeypadCodesBasicDataFragment.this), errorCode);
                 } else {
                     BaseManageKeypadCodesBasicDataFragment.forwardUpdateError(BaseManageKeypadCodesBasicDataFragment.this, errorCode, retryDelay);

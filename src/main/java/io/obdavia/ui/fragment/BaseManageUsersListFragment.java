@@ -365,8 +365,8 @@ public abstract class BaseManageUsersListFragment extends ExtendedSettingsFragme
       };
       PinResultCallback errorCallback = (errorCode, commandId) -> {
          progress.dismiss();
-         if (ErrorHandler.isGlobalError(errorCode)) {
-            ErrorHandler.handleGlobalError(getActivity(), nuki, errorCode);
+         if (ErrorHandler.canHandle(errorCode)) {
+            ErrorHandler.handle(getActivity(), nuki, errorCode);
             return;
          }
          showResultDialog(errorCode, commandId);
@@ -412,8 +412,8 @@ public abstract class BaseManageUsersListFragment extends ExtendedSettingsFragme
       }
       // Global errors are passed to ErrorHandler alone. The list's loading state is left as it is,
       // and currentlyLoading stays true.
-      if (ErrorHandler.isGlobalError(errorCode)) {
-         ErrorHandler.handleGlobalError(getActivity(), nuki, errorCode);
+      if (ErrorHandler.canHandle(errorCode)) {
+         ErrorHandler.handle(getActivity(), nuki, errorCode);
       } else {
          showErrorDialog(errorCode, commandId);
          onEntriesLoaded();

@@ -610,7 +610,7 @@ public abstract class DeviceAuthListFragment extends InjectableFragmentA impleme
 
         // Errors the shared handler knows about end the activity through it. Any other error shows
         // a dialog and settles the paging state so the loading row stops.
-        if (ErrorHandler.isHandled(errorCode)) {
+        if (ErrorHandler.canHandle(errorCode)) {
             ErrorHandler.handle(this.requireActivity(), this.device, errorCode, this::finishActivity);
         } else {
             this.showErrorDialog(errorCode, errorDetails);

@@ -208,7 +208,7 @@ public class DeviceLocationPickerFragment
     // With no code, code 500, or an error that ErrorHandler doesn't take over, the result is shown
     // and the screen closes. When ErrorHandler does handle the code, the screen stays open.
     if ((success || errorCode == null || errorCode == 500)
-        || !ErrorHandler.handleError(getActivity(), authorization, errorCode)) {
+        || !ErrorHandler.handle(getActivity(), authorization, errorCode)) {
       showConfigResult(success, errorCode, path, ResourceIds14.locationSaved);
       navigateBack();
     }
@@ -332,8 +332,8 @@ public class DeviceLocationPickerFragment
   public final void showConfigResult(boolean success, Integer errorCode, Integer path, int toastId) {
     if (success) {
       Toast.makeText(getActivity(), toastId, Toast.LENGTH_SHORT).show();
-    } else if (ErrorHandler.isHandled(errorCode)) {
-      ErrorHandler.handleError(getActivity(), authorization, errorCode);
+    } else if (ErrorHandler.canHandle(errorCode)) {
+      ErrorHandler.handle(getActivity(), authorization, errorCode);
     }
   }
 

@@ -129,8 +129,8 @@ class FingerprintEntryDetailFragment : BaseFragment(), TextInputSettingView.OnTe
                     return
                 }
                 // Recoverable errors go to the shared handler instead of the retry dialog.
-                if (ErrorHandler.isRecoverable(error.detailedError)) {
-                    ErrorHandler.handleError(activity, viewModel.authorization, error.detailedError)
+                if (ErrorHandler.canHandle(error.detailedError)) {
+                    ErrorHandler.handle(activity, viewModel.authorization, error.detailedError)
                 } else {
                     showDeleteError(error.detailedError, error.internalError)
                 }
@@ -157,8 +157,8 @@ class FingerprintEntryDetailFragment : BaseFragment(), TextInputSettingView.OnTe
                     showUpdateError(0, 0)
                     return
                 }
-                if (ErrorHandler.isRecoverable(error.detailedError)) {
-                    ErrorHandler.handleError(activity, viewModel.authorization, error.detailedError)
+                if (ErrorHandler.canHandle(error.detailedError)) {
+                    ErrorHandler.handle(activity, viewModel.authorization, error.detailedError)
                 } else {
                     showUpdateError(error.detailedError, error.internalError)
                 }

@@ -325,8 +325,8 @@ abstract class KeypadCodesFragment : InjectableFragmentC(), View.OnClickListener
             showRetryDialog(detailError, internalError)
         } else if (viewState.state == AuthViewModel.UiStateType.SHOW_DETAILED_ERROR_DIALOG) {
             spinner.dismiss()
-            if (ErrorHandler.hasDetailedError(viewState.detailedError) && viewState.detailedError != null) {
-                ErrorHandler.showDetailedError(
+            if (ErrorHandler.canHandle(viewState.detailedError) && viewState.detailedError != null) {
+                ErrorHandler.handle(
                     requireActivity(),
                     keypadViewModel.authorization,
                     viewState.detailedError

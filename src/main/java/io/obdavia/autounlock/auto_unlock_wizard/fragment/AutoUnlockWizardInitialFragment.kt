@@ -204,8 +204,8 @@ class AutoUnlockWizardInitialFragment : WizardFragmentBase(), OnClickListener, O
                     progressDialog?.dismiss()
                     // Without a detailed error code the failure only closes the progress dialog
                     // and shows nothing else.
-                    if (ErrorHandler.hasDetailedError(detailedError)) {
-                        ErrorHandler.showError(requireActivity(),
+                    if (ErrorHandler.canHandle(detailedError)) {
+                        ErrorHandler.handle(requireActivity(),
                             sharedModel.authEvents.value as Authorization,
                             detailedError)
                     }
@@ -250,8 +250,8 @@ class AutoUnlockWizardInitialFragment : WizardFragmentBase(), OnClickListener, O
         // A detailed error code gets the ErrorHandler dialog for the current authorization.
         // Otherwise a generic message with both codes is shown, and OK finishes the activity only
         // when finishActivity is true.
-        if (ErrorHandler.hasDetailedError(detailedError)) {
-            ErrorHandler.showError(activity, viewModel.authorization, detailedError!!)
+        if (ErrorHandler.canHandle(detailedError)) {
+            ErrorHandler.handle(activity, viewModel.authorization, detailedError!!)
         } else {
             DialogBuilder(activity).setMessage(
                 getString(errorTitleStringId))

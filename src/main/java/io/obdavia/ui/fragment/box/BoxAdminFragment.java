@@ -193,7 +193,7 @@ public class BoxAdminFragment extends ExtendedSettingsFragment implements View.O
                                         // ErrorHandler is skipped for code 500, and used only if
                                         // it reports it handled the error; otherwise the generic
                                         // PIN error is shown.
-                                        if (failureCode != 500 && ErrorHandler.handleError(
+                                        if (failureCode != 500 && ErrorHandler.handle(
                                                 getActivity(),
                                                 getDevice(BoxAdminFragment.this),
                                                 failureCode

@@ -76,8 +76,8 @@ public class BoxDeviceSettingsFragment extends BoxBaseFragment {
     public void showConnectionError(final Integer detailedError, final Integer internalError) {
         // PIN errors get their own dialog; every other error shows the generic box dialog with
         // both codes.
-        if (ErrorHandler.isPinError(detailedError)) {
-            ErrorHandler.showPinError(requireActivity(), getDevice(), detailedError);
+        if (ErrorHandler.canHandle(detailedError)) {
+            ErrorHandler.handle(requireActivity(), getDevice(), detailedError);
         } else {
             new DialogBuilder(requireActivity())
                     .setTitle(ResourceIds14.box_title)

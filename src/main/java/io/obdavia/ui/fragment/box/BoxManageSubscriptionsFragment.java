@@ -207,9 +207,9 @@ public class BoxManageSubscriptionsFragment extends BaseFragment27
                 // Loading and content are both hidden before the error dialog appears.
                 hideLoading(BoxManageSubscriptionsFragment.this);
 
-                if (ErrorHandler.isPinError(detailedError)) {
+                if (ErrorHandler.canHandle(detailedError)) {
                     // On a PIN error, retry leaves the screen rather than reloading.
-                    ErrorHandler.showPinErrorWithRetry(getActivity(), getNukiDevice(BoxManageSubscriptionsFragment.this), detailedError, () -> {
+                    ErrorHandler.handle(getActivity(), getNukiDevice(BoxManageSubscriptionsFragment.this), detailedError, () -> {
                         retry();
                     });
                 } else {

@@ -284,7 +284,7 @@ public class BoxManageUsersBasicDataFragment extends BaseFragment27 implements V
 
                 // Errors that ErrorHandler claims are shown by it; every other code gets a dialog
                 // offering to retry the removal.
-                if (ErrorHandler.shouldHandle(resultCode)) {
+                if (ErrorHandler.canHandle(resultCode)) {
                     ErrorHandler.handle(BoxManageUsersBasicDataFragment.this.getActivity(), BoxManageUsersBasicDataFragment.this.nukiDevice, resultCode);
                 } else {
                     showRetryDialog(resultCode, smartLockResultCode, self);
@@ -393,7 +393,7 @@ public class BoxManageUsersBasicDataFragment extends BaseFragment27 implements V
             public void onStatusError(int resultCode, int smartLockResultCode) {
                 progress.dismiss();
 
-                if (ErrorHandler.shouldHandle(resultCode)) {
+                if (ErrorHandler.canHandle(resultCode)) {
                     ErrorHandler.handle(BoxManageUsersBasicDataFragment.this.getActivity(), BoxManageUsersBasicDataFragment.this.nukiDevice, resultCode);
                 } else {
                     showErrorDialog(resultCode, smartLockResultCode);

@@ -98,7 +98,7 @@ public class BoxManageUsersInviteFragment extends BaseInviteFragment {
 
         // Each branch that shows a result dismisses the progress first; for 808 the dismissal
         // waits until the subscription request finishes.
-        if (ErrorHandler.shouldHandle(deviceType)) {
+        if (ErrorHandler.canHandle(deviceType)) {
             this.dismissProgress();
 
             ErrorHandler.handle(this.getActivity(), this.getSmartLock(), deviceType);

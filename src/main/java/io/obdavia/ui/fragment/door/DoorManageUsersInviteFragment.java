@@ -57,8 +57,8 @@ public class DoorManageUsersInviteFragment extends BaseInviteFragment {
 
         this.dismissProgress();
         this.resetSecurityPin(detailedError);
-        if (ErrorHandler.shouldShowDialog(detailedError)) {
-            ErrorHandler.showDialog(this.getActivity(), this.getSmartLock(), detailedError);
+        if (ErrorHandler.canHandle(detailedError)) {
+            ErrorHandler.handle(this.getActivity(), this.getSmartLock(), detailedError);
         } else {
             this.handleError(detailedError, resultCode);
         }

@@ -518,8 +518,8 @@ public class DoorTimeControlEditFragment extends DoorTimeControlEditFragmentBase
 
         // Recoverable errors go to the shared handler. All other errors get a dialog that offers a
         // retry with the same entry and PIN.
-        if (ErrorHandler.isRecoverableError(errorCode)) {
-            ErrorHandler.handleError(getActivity(), device, errorCode);
+        if (ErrorHandler.canHandle(errorCode)) {
+            ErrorHandler.handle(getActivity(), device, errorCode);
         } else {
             showSaveErrorDialog(errorCode, numOfRemainingPinAttempts);
         }
@@ -555,8 +555,8 @@ public class DoorTimeControlEditFragment extends DoorTimeControlEditFragmentBase
             public void onError(int errorCode, int numOfRemainingPinAttempts) {
                 deleteDialog.dismiss();
 
-                if (ErrorHandler.isRecoverableError(errorCode)) {
-                    ErrorHandler.handleError(getActivity(), device, errorCode);
+                if (ErrorHandler.canHandle(errorCode)) {
+                    ErrorHandler.handle(getActivity(), device, errorCode);
                 } else {
                     showDeleteErrorDialog(errorCode, numOfRemainingPinAttempts);
                 }

@@ -181,7 +181,7 @@ public class DoorTimeControlListFragment extends DoorTimeControlListFragmentBase
         this.loading = false;
         clearEntries();
         updateVisibility(false);
-        if (ErrorHandler.isConnectionError(reason)) {
+        if (ErrorHandler.canHandle(reason)) {
             ErrorHandler.handle(getActivity(), this.nukiDevice, reason);
         } else {
             showError(reason, pin);

@@ -192,7 +192,7 @@ class Keypad2LockSettingsFragment : HiltLockSettingsFragment(),
                     // Each error path closes the saving spinner and leaves the busy state before
                     // showing its dialog, so the two never overlap.
                     hideProgressDialog()
-                    ErrorHandler.showDetailedErrorDialog(
+                    ErrorHandler.handle(
                         activity,
                         keypadViewModel.deviceAuthorization,
                         state.detailedError!!

@@ -262,7 +262,7 @@ class Keypad2LockSettingsViewModel(
                     rollbackAction!!.run()
                     keypadAuthEntryState.update(keypadAuthEntry)
 
-                    if (ErrorHandler.hasDetailedError(code)) {
+                    if (ErrorHandler.canHandle(code)) {
                         statusEvents.emit(StatusMessage(StatusType.SHOW_DETAILED_ERROR_DIALOG, detailedError = code))
                     } else {
                         statusEvents.emit(

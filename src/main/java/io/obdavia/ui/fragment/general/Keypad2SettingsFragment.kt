@@ -107,7 +107,7 @@ class Keypad2SettingsFragment : HiltSettingsFragment(),
                 }
                 Keypad2SettingsViewModel.ViewEvent.SHOW_DETAILED_ERROR_DIALOG -> {
                     hideProgress()
-                    ErrorHandler.showDetailedError(activity, viewModel.getDeviceAuth(), state.detailedError!!)
+                    ErrorHandler.handle(activity, viewModel.getDeviceAuth(), state.detailedError!!)
                 }
                 Keypad2SettingsViewModel.ViewEvent.CONNECTION_ERROR -> {
                     hideProgress()

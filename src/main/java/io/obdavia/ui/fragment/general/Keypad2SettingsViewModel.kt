@@ -271,7 +271,7 @@ class Keypad2SettingsViewModel(
                         deviceAuthEntryLiveData.postValue(authEntry)
                         // Codes that ErrorHandler treats as detailed get their own dialog. All
                         // others offer a retry of the update.
-                        if (ErrorHandler.isDetailedError(b1)) {
+                        if (ErrorHandler.canHandle(b1)) {
                             viewEvents.postValue(
                                 ViewState(
                                     ViewEvent.SHOW_DETAILED_ERROR_DIALOG,
@@ -331,7 +331,7 @@ class Keypad2SettingsViewModel(
                             c1 = error.getStatus()
                             b1 = error.getCode()
                         }
-                        if (ErrorHandler.isDetailedError(b1)) {
+                        if (ErrorHandler.canHandle(b1)) {
                             viewEvents.postValue(
                                 ViewState(
                                     ViewEvent.SHOW_DETAILED_ERROR_DIALOG,

@@ -367,7 +367,7 @@ public class KeyturnerActivityLogFragment extends BaseActivityLogFragment implem
 
                 // Error code 500 is never passed to ErrorHandler and always ends in reportFailure.
                 // Any other code goes to reportFailure only if ErrorHandler did not handle it.
-                if (ex != 500 && ErrorHandler.handleError(getActivity(), device, ex)) {
+                if (ex != 500 && ErrorHandler.handle(getActivity(), device, ex)) {
                     return;
                 }
 
@@ -423,7 +423,7 @@ public class KeyturnerActivityLogFragment extends BaseActivityLogFragment implem
 
                 LOG.error("failed to update door sensor logging state");
 
-                if (ex != 500 && ErrorHandler.handleError(getActivity(), device, ex)) {
+                if (ex != 500 && ErrorHandler.handle(getActivity(), device, ex)) {
                     return;
                 }
 

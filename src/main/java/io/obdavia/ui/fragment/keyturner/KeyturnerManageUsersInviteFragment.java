@@ -97,8 +97,8 @@ public class KeyturnerManageUsersInviteFragment extends KeyturnerManageUsersInvi
         // everything else to showError.
         if (ErrorHandler.isIgnoredError(detailedError)) {
             // no message for this error
-        } else if (ErrorHandler.isDeviceError(detailedError)) {
-            ErrorHandler.handleDeviceError(getActivity(), getSmartLock(), detailedError);
+        } else if (ErrorHandler.canHandle(detailedError)) {
+            ErrorHandler.handle(getActivity(), getSmartLock(), detailedError);
         } else {
             showError(detailedError, extraError);
         }

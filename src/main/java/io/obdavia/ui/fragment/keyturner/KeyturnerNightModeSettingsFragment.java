@@ -412,8 +412,8 @@ public class KeyturnerNightModeSettingsFragment extends KeyturnerNightModeSettin
     public final void showSaveResult(boolean ok, Integer detailedError, Integer extra) {
         if (ok) {
             Toast.makeText(getActivity(), ResourceIds14.night_mode_saved, Toast.LENGTH_SHORT).show();
-        } else if (ErrorHandler.isDeviceError(detailedError)) {
-            ErrorHandler.handleDeviceError(getActivity(), config, detailedError);
+        } else if (ErrorHandler.canHandle(detailedError)) {
+            ErrorHandler.handle(getActivity(), config, detailedError);
         } else {
             showError(detailedError, extra);
         }

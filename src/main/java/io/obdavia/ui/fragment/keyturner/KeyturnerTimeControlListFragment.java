@@ -337,7 +337,7 @@ public class KeyturnerTimeControlListFragment extends KeyturnerTimeControlListFr
         clearEntries();
         updateViews(false);
 
-        if (!ErrorHandler.isRecoverable(errorCode)) {
+        if (!ErrorHandler.canHandle(errorCode)) {
             showError(errorCode, errorDetail);
         } else {
             ErrorHandler.handle(getActivity(), smartlock, errorCode);

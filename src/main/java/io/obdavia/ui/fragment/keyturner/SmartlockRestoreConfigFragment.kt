@@ -70,8 +70,8 @@ class SmartlockRestoreConfigFragment : SmartlockBaseFragment(), View.OnClickList
                     is ResultException -> {
                         // Retryable codes go to the shared error handler. Other result codes get
                         // this screen's failure dialog with a Try again button.
-                        if (ErrorHandler.isRetryable(error.code)) {
-                            ErrorHandler.show(activity, viewModel.keyturner, error.code)
+                        if (ErrorHandler.canHandle(error.code)) {
+                            ErrorHandler.handle(activity, viewModel.keyturner, error.code)
                         } else {
                             showErrorDialog(
                                 messageRes = getFailureMessageRes(),

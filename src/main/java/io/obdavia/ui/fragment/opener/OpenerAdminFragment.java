@@ -192,7 +192,7 @@ public class OpenerAdminFragment extends ExtendedSettingsFragment implements Tex
                 }
                 // Error 500 and null errors always produce the generic result. Other errors show
                 // it only when ErrorHandler has not already handled them.
-                if (result || detailedError == null || detailedError == 500 || !ErrorHandler.handleError(getActivity(), opener, detailedError)) {
+                if (result || detailedError == null || detailedError == 500 || !ErrorHandler.handle(getActivity(), opener, detailedError)) {
                     showResult(result, detailedError, internalError, R.string.toast_set_location_success);
                 }
             });
@@ -623,7 +623,7 @@ public class OpenerAdminFragment extends ExtendedSettingsFragment implements Tex
                         dialog.dismiss();
                         // Error 500 always goes to the result dialog. Other errors do so only when
                         // ErrorHandler does not take them.
-                        if (detailedError != 500 && ErrorHandler.handleError(getActivity(), opener, detailedError)) {
+                        if (detailedError != 500 && ErrorHandler.handle(getActivity(), opener, detailedError)) {
                             return;
                         }
                         showResultDialog(detailedError, internalError);
@@ -690,7 +690,7 @@ public class OpenerAdminFragment extends ExtendedSettingsFragment implements Tex
                         if (progressUpdate != null) {
                             progressUpdate.dismiss();
                         }
-                        if (detailedError != 500 && ErrorHandler.handleError(getActivity(), opener, detailedError)) {
+                        if (detailedError != 500 && ErrorHandler.handle(getActivity(), opener, detailedError)) {
                             return;
                         }
                         showResultDialog(detailedError, internalError);
@@ -737,7 +737,7 @@ public class OpenerAdminFragment extends ExtendedSettingsFragment implements Tex
                 if (progress != null) {
                     progress.dismiss();
                 }
-                if (detailedError != 500 && ErrorHandler.handleError(getActivity(), opener, detailedError)) {
+                if (detailedError != 500 && ErrorHandler.handle(getActivity(), opener, detailedError)) {
                     return;
                 }
                 showResultDialog(detailedError, internalError);
@@ -919,8 +919,8 @@ public class OpenerAdminFragment extends ExtendedSettingsFragment implements Tex
     public final void showResult(boolean result, Integer detailedError, Integer internalError, int successMessage) {
         if (result) {
             Toast.makeText(getActivity(), successMessage, Toast.LENGTH_SHORT).show();
-        } else if (ErrorHandler.isKnownError(detailedError)) {
-            ErrorHandler.handleError(getActivity(), opener, detailedError);
+        } else if (ErrorHandler.canHandle(detailedError)) {
+            ErrorHandler.handle(getActivity(), opener, detailedError);
         } else {
             showResultDialog(detailedError, internalError);
         }

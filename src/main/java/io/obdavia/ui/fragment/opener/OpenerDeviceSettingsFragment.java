@@ -103,7 +103,7 @@ public class OpenerDeviceSettingsFragment extends OpenerDeviceHiltFragment {
     public void showConnectionError(Integer detailedError, Integer status) {
         // Recoverable errors go to ErrorHandler instead of the dialog; the early return keeps both
         // from showing.
-        if (ErrorHandler.isRecoverable(detailedError)) {
+        if (ErrorHandler.canHandle(detailedError)) {
             ErrorHandler.handle(requireActivity(), getDevice(), detailedError);
             return;
         }

@@ -132,9 +132,9 @@ public class OpenerManageUsersInviteFragment extends BaseInviteFragment
 
         // Device-level errors are routed to the shared device handler instead of the generic error
         // display.
-        if (ErrorHandler.needsDeviceHandling(detailedError))
+        if (ErrorHandler.canHandle(detailedError))
         {
-            ErrorHandler.handleDeviceError(getActivity(), getSmartLock(), detailedError);
+            ErrorHandler.handle(getActivity(), getSmartLock(), detailedError);
             return;
         }
 

@@ -178,8 +178,8 @@ public class OpenerRingSupressionFragment extends BaseSettingsFragment implement
             Toast.makeText(getActivity(), messageResId, Toast.LENGTH_SHORT).show();
         else
         {
-            if (ErrorHandler.needsDeviceHandling(detailedError))
-                ErrorHandler.handleDeviceError(getActivity(), smartLock, detailedError);
+            if (ErrorHandler.canHandle(detailedError))
+                ErrorHandler.handle(getActivity(), smartLock, detailedError);
             else
                 showError(detailedError, subError);
         }

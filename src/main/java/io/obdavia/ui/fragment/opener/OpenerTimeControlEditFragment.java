@@ -630,8 +630,8 @@ public class OpenerTimeControlEditFragment extends BaseFragment implements View.
 
             // Known error codes go to the shared handler; anything else gets a dialog with a retry
             // button.
-            if (ErrorHandler.isErrorCode(error)) {
-                ErrorHandler.handleError(getActivity(), smartLock, error);
+            if (ErrorHandler.canHandle(error)) {
+                ErrorHandler.handle(getActivity(), smartLock, error);
                 return;
             }
 
@@ -748,8 +748,8 @@ public class OpenerTimeControlEditFragment extends BaseFragment implements View.
             public void onError(int error, int info) {
                 progress.dismiss();
 
-                if (ErrorHandler.isErrorCode(error)) {
-                    ErrorHandler.handleError(getActivity(), smartLock, error);
+                if (ErrorHandler.canHandle(error)) {
+                    ErrorHandler.handle(getActivity(), smartLock, error);
                 } else {
                     showDeleteError(error, info);
                 }

@@ -137,7 +137,7 @@ public class OpenerTimeControlListFragment extends BaseFragment27 implements Tim
 
         // Retryable codes are passed to ErrorHandler; all others get a dialog with a retry button
         // that runs fetchEntries again.
-        if (ErrorHandler.isRetryable(errorMessageResId)) {
+        if (ErrorHandler.canHandle(errorMessageResId)) {
             ErrorHandler.handle(getActivity(), nukiDevice, errorMessageResId);
         } else {
             showError(errorMessageResId, errorReason);
