@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import android.annotation.SuppressLint;
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
@@ -141,8 +143,8 @@ public class ArValidationTask extends BaseTask {
     private void processArEvent(ActivityRecognitionEvent receivedEvent) {
         SubscriptionUtils.add(deviceRepository
                 .getArStates()
-                .subscribeOn(AppSchedulers.io())
-                .observeOn(AppSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(storedState -> recordArState(receivedEvent, storedState)));
     }
 
@@ -493,8 +495,8 @@ public class ArValidationTask extends BaseTask {
             return;
         } else {
             SubscriptionUtils.add(deviceRepository.getActiveDeviceCount()
-                    .subscribeOn(AppSchedulers.io())
-                    .observeOn(AppSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(count -> onActiveDeviceCount(count), err -> onDeviceCountFailed(err)));
         }
     }
@@ -530,8 +532,8 @@ public class ArValidationTask extends BaseTask {
     private void validateStateChange(int command, ARState state) {
         cancelPendingJobs();
         SubscriptionUtils.add(deviceRepository.saveArState(state)
-                .subscribeOn(AppSchedulers.io())
-                .observeOn(AppSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(() -> onStateCheckComplete(command, state)));
 
     }
@@ -808,8 +810,8 @@ public class ArValidationTask extends BaseTask {
             finish();
         } else {
             SubscriptionUtils.add(deviceRepository.getDevicesRequiringAr()
-                    .subscribeOn(WorkerSchedulers.io())
-                    .observeOn(WorkerSchedulers.io())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io())
                     .subscribe(devices -> onDevicesLoaded(devices)));
         }
     }

@@ -1,5 +1,6 @@
 package io.obdavia;
 
+import io.reactivex.schedulers.Schedulers;
 import android.bluetooth.BluetoothAdapter;
 import android.location.Location;
 import android.os.Message;
@@ -440,8 +441,8 @@ public class EnterVerificationTask extends BaseTask implements TaskEventListener
         stopScanWorker(nukiId);
 
         disposables.add(stateManager.setDeviceState(nukiId, 7)
-            .subscribeOn(AppSchedulers.background())
-            .observeOn(AppSchedulers.background())
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
             .subscribe(result -> {
                       onScanValidated(nukiId, beaconScanEvent, addedTimestamp, result);
                     },
@@ -868,8 +869,8 @@ public class EnterVerificationTask extends BaseTask implements TaskEventListener
 
   public final void changeNukiState(final int nukiId, final long addedTimestamp) {
     disposables.add(stateManager.setDeviceState(nukiId, 5)
-        .subscribeOn(AppSchedulers.background())
-        .observeOn(AppSchedulers.background())
+        .subscribeOn(Schedulers.io())
+        .observeOn(Schedulers.io())
         .subscribe(result -> {
                   onStateChangeSuccess(nukiId, addedTimestamp, result);
                 },

@@ -1,5 +1,6 @@
 package io.obdavia;
 
+import io.reactivex.schedulers.Schedulers;
 import android.location.Location;
 import android.os.Message;
 
@@ -308,8 +309,8 @@ public class ExitFenceVerifier extends BaseTask implements ActivityDetectionList
       }
       // Scans start only after the transition to state 3 succeeds; on error the task ends.
       disposables.add(fenceQuery.performTransition(nukiId, 3)
-              .observeOn(AppSchedulers.computation())
-              .subscribeOn(AppSchedulers.computation())
+              .observeOn(Schedulers.computation())
+              .subscribeOn(Schedulers.computation())
               .subscribe(this::onVerificationPrepared, this::onTransitionError));
     }
   }

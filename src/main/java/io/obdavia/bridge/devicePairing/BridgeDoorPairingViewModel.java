@@ -70,7 +70,7 @@ public class BridgeDoorPairingViewModel extends BaseViewModel {
 
                     return SingleRequest.just(paymentState);
                 })
-                .subscribeOn(WorkerSchedulers.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> handleTrialResult(bridge, result), error -> handleRequestError(error));
 

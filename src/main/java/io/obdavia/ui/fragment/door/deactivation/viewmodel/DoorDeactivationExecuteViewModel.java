@@ -160,7 +160,7 @@ public class DoorDeactivationExecuteViewModel extends BaseViewModel {
         .flatMap(connectionManager.connect(door))
         .retry()
         .doFinally(this::clearRunning)
-        .subscribeOn(WorkerSchedulers.io())
+        .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(this::onDeactivationSucceeded, this::onDeactivationFailed);
     // Kept in the bag so onCleared can dispose it; each retry or confirm adds another

@@ -57,7 +57,7 @@ public class SecurityPinDialogViewModel extends BaseViewModel {
     // setDoor must be called first, since the door's pending flag is read here. Work runs off the
     // main thread and the result comes back on it.
     final TaskSubscription savePin = repository.saveAdminPin(door.isPending(), pin)
-        .subscribeOn(WorkerSchedulers.computation())
+        .subscribeOn(Schedulers.computation())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(this::onPinSaved, error -> logger.error("failed saving door admin pin", error));
     disposables.add(savePin);
