@@ -4,7 +4,6 @@ import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.obdavia.AuthorizationStore;
 import io.obdavia.BaseViewModel;
-import io.obdavia.WorkerSchedulers;
 import io.obdavia.EventLiveData;
 import io.obdavia.RequestDisposable;
 import io.obdavia.Authorization;

@@ -14,7 +14,6 @@ import io.obdavia.Event2;
 import io.obdavia.EventLiveData;
 import io.obdavia.SubscriptionBag;
 import io.obdavia.TaskSubscription;
-import io.obdavia.WorkerSchedulers;
 import io.obdavia.core.communication.result.Result;
 import io.obdavia.core.communication.result.door.DoorRequestDeactivationResult;
 import io.obdavia.service.adapter.exceptions.BadPinResultException;

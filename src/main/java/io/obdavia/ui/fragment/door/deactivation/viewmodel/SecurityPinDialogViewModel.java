@@ -13,7 +13,6 @@ import io.obdavia.EventLiveData;
 import io.obdavia.MutableLiveData2;
 import io.obdavia.SubscriptionBag;
 import io.obdavia.TaskSubscription;
-import io.obdavia.WorkerSchedulers;
 
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
