@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import dagger.internal.Factory;
+
 /**
  * Builds a new ConnectionHandler on every get(); no instance is cached.
  */

@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import dagger.internal.Factory;
+
 public final class NoArgDependencyProvider implements Factory<NoArgDependency> {
 	/**
 	 * The nested holder delays building the shared provider until first requested, relying on

@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import dagger.internal.Factory;
+
 public final class ProvidesFactory implements Factory<ContextBinding>
 {
 	/**

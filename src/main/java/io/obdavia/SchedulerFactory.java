@@ -1,5 +1,6 @@
 package io.obdavia;
 
+import dagger.internal.Factory;
 import java.util.concurrent.Executor;
 
 /**

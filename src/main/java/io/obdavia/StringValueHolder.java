@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import dagger.internal.Factory;
+
 /**
  * Provides the module's string value and rejects a null result.
  */

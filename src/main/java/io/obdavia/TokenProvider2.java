@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import dagger.internal.Factory;
+
 /**
  * Exposes TokenModule.provideToken(), failing if it returns null.
  */
