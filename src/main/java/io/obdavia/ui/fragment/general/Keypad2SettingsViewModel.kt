@@ -3,7 +3,7 @@ package io.obdavia.ui.fragment.general
 import io.reactivex.rxkotlin.subscribeBy
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import io.obdavia.Action
+import io.reactivex.functions.Action
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.obdavia.Authorization
 import io.obdavia.Authorization2
@@ -272,7 +272,7 @@ class Keypad2SettingsViewModel(
                         deviceAuthEntryLiveData.postValue(authEntry)
                         // Codes that ErrorHandler treats as detailed get their own dialog. All
                         // others offer a retry of the update.
-                        if (ErrorHandler.isDetailedError(b1)) {
+                        if (ErrorHandler.canHandle(b1)) {
                             viewEvents.postValue(
                                 ViewState(
                                     ViewEvent.SHOW_DETAILED_ERROR_DIALOG,
@@ -332,7 +332,7 @@ class Keypad2SettingsViewModel(
                             c1 = error.getStatus()
                             b1 = error.getCode()
                         }
-                        if (ErrorHandler.isDetailedError(b1)) {
+                        if (ErrorHandler.canHandle(b1)) {
                             viewEvents.postValue(
                                 ViewState(
                                     ViewEvent.SHOW_DETAILED_ERROR_DIALOG,
