@@ -101,7 +101,7 @@ class DeviceActionsBottomSheet : BaseBottomSheetDialogFragment() {
                 MatterConfigurationActivity.createIntentWithDefaults(
                     context = it,
                     nukiId = nukiId,
-                    flowOrigin = MatterConfigurationActivityViewModel.Origin.REMOTE_ACCESS_OVERVIEW_ORIGIN_BOTTOMSHEET
+                    flowOrigin = MatterConfigurationActivityViewModel.FlowOrigin.REMOTE_ACCESS_OVERVIEW_ORIGIN_BOTTOMSHEET
                 )
             )
         }

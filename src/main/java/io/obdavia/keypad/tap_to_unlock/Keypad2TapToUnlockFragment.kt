@@ -151,7 +151,7 @@ class Keypad2TapToUnlockFragment : BaseFragment() {
                     ctx,
                     request.device,
                     toMatterSettings(request.settings),
-                    mode = MatterConfigurationActivityViewModel.Mode.TAP_TO_UNLOCK
+                    mode = MatterConfigurationActivityViewModel.FlowOrigin.TAP_TO_UNLOCK
                 )
                 startActivity(intent)
                 // The Matter activity takes over the flow, so this activity is closed right after

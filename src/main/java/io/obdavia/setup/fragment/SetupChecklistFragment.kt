@@ -265,7 +265,7 @@ class SetupChecklistFragment : SetupBaseFragment(), BackPressHandler, OwnerLifec
                         nukiId = nukiId,
                         securityPin = securityPin,
                         transitionAnimationType = TransitionAnimation.ENTER_FROM_RIGHT_EXIT_TO_LEFT,
-                        origin = MatterConfigurationActivityViewModel.Origin.CHECKLIST,
+                        origin = MatterConfigurationActivityViewModel.FlowOrigin.CHECKLIST,
                         checklistTask = type
                     ).let(::startActivity)
             }

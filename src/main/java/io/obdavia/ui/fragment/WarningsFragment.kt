@@ -479,7 +479,7 @@ class WarningsFragment : BaseFragment(), WarningsAdapter.WarningActionListener, 
                 auth.nukiId,
                 acceptedPin,
                 null,
-                MatterConfigurationActivityViewModel.Origin.REMOTE_ACCESS_OVERVIEW_ORIGIN_NOTIFICATION
+                MatterConfigurationActivityViewModel.FlowOrigin.REMOTE_ACCESS_OVERVIEW_ORIGIN_NOTIFICATION
             )
         )
     }

@@ -211,11 +211,11 @@ class MatterSetupInitialFragment : BaseFragment() {
         }
     }
 
-    private fun handleCallAction(callAction: MatterConfigurationActivityViewModel.CallAction) {
+    private fun handleCallAction(callAction: MatterConfigurationActivityViewModel.FlowOrigin) {
         when (callAction) {
             // The mark-as-completed link is visible only when the flow was opened from the
             // checklist.
-            MatterConfigurationActivityViewModel.CallAction.CHECKLIST -> binding.linkMarkAsCompleted.show()
+            MatterConfigurationActivityViewModel.FlowOrigin.CHECKLIST -> binding.linkMarkAsCompleted.show()
             else -> binding.linkMarkAsCompleted.hide()
         }
     }
