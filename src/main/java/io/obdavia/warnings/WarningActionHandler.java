@@ -435,7 +435,7 @@ public class WarningActionHandler {
                 break;
 
             case "keypad_battery_critical":
-                ManageKeypadActivity.startSetupForNuki(activity, warning.getNukiId());
+                ManageKeypadActivity.startSetup(activity, warning.getNukiId());
                 break;
 
             case "wifi_disabled":

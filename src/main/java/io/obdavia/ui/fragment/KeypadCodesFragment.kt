@@ -344,7 +344,7 @@ abstract class KeypadCodesFragment : InjectableFragmentC(), View.OnClickListener
             spinner.dismiss()
             // When the device has no keypad authorization, onboarding is opened and this screen is
             // closed, so the user is not returned to an empty list.
-            ManageKeypadActivity.startKeypadOnboarding(requireContext(), viewModel.deviceId)
+            ManageKeypadActivity.startWithEntryPoint(requireContext(), viewModel.deviceId)
             requireActivity().finish()
         }
     }

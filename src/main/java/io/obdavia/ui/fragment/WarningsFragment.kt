@@ -204,7 +204,7 @@ class WarningsFragment : BaseFragment(), WarningsAdapter.WarningActionListener, 
                 showMainActivityBattery(it)
             }
             "keypad_battery_critical" -> nukiId?.let {
-                ManageKeypadActivity.start(activity ?: return, it)
+                ManageKeypadActivity.startSetup(activity ?: return, it)
             }
             "door_sensor_tampered" -> nukiId?.let {
                 // The trailing false and 0 are passed as shown; return leaves onResolveWarning
