@@ -14,7 +14,7 @@ import io.obdavia.bridge.BridgeSetupActivity
 import io.obdavia.bridge.BridgeSetupFlow
 import io.obdavia.door.ManageDoorActivity
 import io.obdavia.external_doorsensor.ui.activity.ExternalDoorSensorActivity
-import io.obdavia.fob.FobSetupFlow
+import io.obdavia.fob.FobViewModel
 import io.obdavia.fob.ManageFobActivity
 import io.obdavia.keypad.ManageKeypadActivity
 import io.obdavia.keypad.viewmodel.KeypadActivityViewModel
@@ -94,7 +94,7 @@ class AddDeviceFragment : BaseFragment() {
 
         requireBinding.fobCard.setOnClickListener {
             context?.let {
-                startActivity(ManageFobActivity.createIntent(it, FobSetupFlow.EntryPoint.MANAGE_DEVICES))
+                startActivity(ManageFobActivity.createSetupIntent(it, FobViewModel.UtmContent.MANAGE_DEVICES))
             }
         }
 

@@ -87,10 +87,10 @@ public class FobSelectDevicePairingListFragment extends BaseFragment29 {
 				final boolean hasMaintenanceCommands = FirmwareVersions.isAtLeast(((CommunicationHelper) viewModel.getCommunication().getValue()).getFirmware(), FirmwareVersions.Requirement.maintenanceCommands());
 				viewModel.setFobId(authorization.getNukiId());
 				if (hasMaintenanceCommands) {
-					viewModel.navigate(FobViewModel.Destination.FOB_NAME_CHANGE);
+					viewModel.navigateTo(FobViewModel.Destination.FOB_NAME_CHANGE);
 				}
 				else {
-					viewModel.navigate(FobViewModel.Destination.DEVICE_PAIRING);
+					viewModel.navigateTo(FobViewModel.Destination.DEVICE_PAIRING);
 				}
 			}
 		}

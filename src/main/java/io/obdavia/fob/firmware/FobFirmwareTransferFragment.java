@@ -77,23 +77,23 @@ public class FobFirmwareTransferFragment extends BaseFragment implements Firmwar
         // A transfer started from the upgrade flow always goes back there, whatever the setup
         // step.
         if (this.args.getOrigin().equals("UPGRADE_FIRMWARE")){
-            viewModel.setDestination(FobViewModel.Destination.FIRMWARE_UPDATE_REQUIRED);
+            viewModel.navigateTo(FobViewModel.Destination.FIRMWARE_UPDATE_REQUIRED);
             return;
         }
 
-        if (viewModel.getSetupStep() == FobViewModel.SetupStep.FOB_SETTINGS) {
-            viewModel.setDestination(FobViewModel.Destination.MAIN);
+        if (viewModel.getStep() == FobViewModel.SetupStep.FOB_SETTINGS) {
+            viewModel.navigateTo(FobViewModel.Destination.MAIN);
             return;
         }
 
         // A device already at or above the fob minimum firmware may be renamed next. Older devices
         // go straight to pairing.
         if (FirmwareVersions.isAtLeast(viewModel.getDevice().getValue().getFirmwareVersion(), FirmwareVersions.Fob.minimumVersion())) {
-            viewModel.setDestination(FobViewModel.Destination.FOB_NAME_CHANGE);
+            viewModel.navigateTo(FobViewModel.Destination.FOB_NAME_CHANGE);
             return;
         }
 
-        viewModel.setDestination(FobViewModel.Destination.DEVICE_PAIRING);
+        viewModel.navigateTo(FobViewModel.Destination.DEVICE_PAIRING);
     }
 
     @Override

@@ -50,21 +50,21 @@ public class FobFirmwareUpdateFragment extends BaseFragment implements FirmwareU
         // FIRMWARE_UPDATE_REQUIRED first, then settings, then the rename or pairing step by
         // firmware version.
         if (this.args.getOrigin().equals("UPGRADE_FIRMWARE")){
-            viewModel.setDestination(FobViewModel.Destination.FIRMWARE_UPDATE_REQUIRED);
+            viewModel.navigateTo(FobViewModel.Destination.FIRMWARE_UPDATE_REQUIRED);
             return;
         }
 
-        if (viewModel.getSetupStep() == FobViewModel.SetupStep.FOB_SETTINGS) {
-            viewModel.setDestination(FobViewModel.Destination.MAIN);
+        if (viewModel.getStep() == FobViewModel.SetupStep.FOB_SETTINGS) {
+            viewModel.navigateTo(FobViewModel.Destination.MAIN);
             return;
         }
 
         if (FirmwareVersions.isAtLeast(viewModel.getDevice().getValue().getFirmwareVersion(), FirmwareVersions.Fob.minimumVersion())) {
-            viewModel.setDestination(FobViewModel.Destination.FOB_NAME_CHANGE);
+            viewModel.navigateTo(FobViewModel.Destination.FOB_NAME_CHANGE);
             return;
         }
 
-        viewModel.setDestination(FobViewModel.Destination.DEVICE_PAIRING);
+        viewModel.navigateTo(FobViewModel.Destination.DEVICE_PAIRING);
     }
 
     // FirmwareUpdateCallbacks
@@ -124,7 +124,7 @@ public class FobFirmwareUpdateFragment extends BaseFragment implements FirmwareU
 
     // BackPressedCallback
     private void onBackPressedAction() {
-        viewModel.setDestination(FobViewModel.Destination.FIRMWARE_UPDATE_INITIAL);
+        viewModel.navigateTo(FobViewModel.Destination.FIRMWARE_UPDATE_INITIAL);
     }
 
     // Fragment
@@ -140,12 +140,12 @@ public class FobFirmwareUpdateFragment extends BaseFragment implements FirmwareU
         if (view.equals(pairButton)) {
             // When coming from fob settings, pairing is not needed, so the activity finishes
             // instead.
-            if (viewModel.getSetupStep() == FobViewModel.SetupStep.FOB_SETTINGS) {
+            if (viewModel.getStep() == FobViewModel.SetupStep.FOB_SETTINGS) {
                 ((ManageFobActivity) getActivity()).finishWithTransition();
                 return;
             }
 
-            viewModel.setDestination(FobViewModel.Destination.PAIRING);
+            viewModel.navigateTo(FobViewModel.Destination.PAIRING);
         }
     }
 

@@ -73,7 +73,7 @@ public class MainManageFobFragment extends FobBaseFragment implements View.OnCli
         // none, confirming just closes the dialog.
         if (AuthorizationStore.count(false) > 1)
         {
-            viewModel.navigate(FobViewModel.Destination.DEVICE_PAIRING_LIST);
+            viewModel.navigateTo(FobViewModel.Destination.DEVICE_PAIRING_LIST);
         }
     }
 
@@ -88,7 +88,7 @@ public class MainManageFobFragment extends FobBaseFragment implements View.OnCli
 
     public final void onFirmwareUpdateConfirmed(DialogInterface dialog, int which)
     {
-        viewModel.navigate(FobViewModel.Destination.FIRMWARE_UPDATE_INITIAL);
+        viewModel.navigateTo(FobViewModel.Destination.FIRMWARE_UPDATE_INITIAL);
     }
 
     public final void onRetryConfirmed(Result result, DialogInterface dialog, int which)
@@ -353,16 +353,16 @@ public class MainManageFobFragment extends FobBaseFragment implements View.OnCli
 
             if (supportsNameChange)
             {
-                viewModel.navigate(FobViewModel.Destination.FOB_NAME_CHANGE);
+                viewModel.navigateTo(FobViewModel.Destination.FOB_NAME_CHANGE);
             }
             else
             {
-                viewModel.navigate(FobViewModel.Destination.DEVICE_PAIRING);
+                viewModel.navigateTo(FobViewModel.Destination.DEVICE_PAIRING);
             }
         }
         else
         {
-            viewModel.navigate(FobViewModel.Destination.DEVICE_PAIRING_LIST);
+            viewModel.navigateTo(FobViewModel.Destination.DEVICE_PAIRING_LIST);
         }
     }
 
@@ -498,7 +498,7 @@ public class MainManageFobFragment extends FobBaseFragment implements View.OnCli
         }
         else if (view.equals(settingsButton))
         {
-            viewModel.navigate(FobViewModel.Destination.FOB_SETTINGS);
+            viewModel.navigateTo(FobViewModel.Destination.FOB_SETTINGS);
         }
     }
 }

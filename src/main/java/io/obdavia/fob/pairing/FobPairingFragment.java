@@ -28,7 +28,7 @@ public class FobPairingFragment extends BaseFragment29 implements FobPairingCont
 
     @Override
     public void onPairingFailed() {
-        viewModel.setDestination(FobViewModel.Destination.PAIRING_FAILED);
+        viewModel.navigateTo(FobViewModel.Destination.PAIRING_FAILED);
     }
 
     @Override
@@ -38,9 +38,9 @@ public class FobPairingFragment extends BaseFragment29 implements FobPairingCont
         // The firmware check screen is chosen only when the current step is pairing the fob with a
         // device and a fob id is set; a fob id of zero or below always leads to the main screen.
         if (viewModel.getStep() == FobViewModel.SetupStep.PAIR_FOB_WITH_DEVICE && viewModel.getFobId() > 0) {
-            viewModel.setDestination(FobViewModel.Destination.FIRMWARE_CHECK);
+            viewModel.navigateTo(FobViewModel.Destination.FIRMWARE_CHECK);
         } else {
-            viewModel.setDestination(FobViewModel.Destination.MAIN);
+            viewModel.navigateTo(FobViewModel.Destination.MAIN);
         }
     }
 

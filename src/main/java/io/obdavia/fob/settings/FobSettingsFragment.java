@@ -60,7 +60,7 @@ public class FobSettingsFragment extends BaseFragment29 implements View.OnClickL
         // The fob is read once when the view is created, so the summaries show the values at that
         // moment. Only the name is refreshed later, after a successful rename.
         CommunicationHelper helper = (CommunicationHelper) viewModel.getFob().getValue();
-        viewModel.setCurrentStep(FobViewModel.SetupStep.FOB_SETTINGS);
+        viewModel.setStep(FobViewModel.SetupStep.FOB_SETTINGS);
         nameInput = view.findViewById(ResourceIds9.fob_settings_name);
         idView = view.findViewById(ResourceIds9.fob_settings_id);
         SettingView versionView = (NarrowSettingView) view.findViewById(ResourceIds9.fob_settings_firmware_version);

@@ -52,7 +52,7 @@ import io.obdavia.data_migration.reinvite_users.ReInviteUserActivity
 import io.obdavia.demo.DemoActivity
 import io.obdavia.doorsensor.ManageDoorSensorActivity
 import io.obdavia.external_doorsensor.ui.activity.ExternalDoorSensorActivity
-import io.obdavia.fob.FobFlow
+import io.obdavia.fob.FobViewModel
 import io.obdavia.fob.ManageFobActivity
 import io.obdavia.guarantee_plus.ui.GuaranteePlusActivity
 import io.obdavia.keypad.ManageKeypadActivity
@@ -270,11 +270,10 @@ class SetupChecklistFragment : SetupBaseFragment(), BackPressHandler, OwnerLifec
                     ).let(::startActivity)
             }
             ChecklistItem.Type.BACKUP_CONNECT_FOB -> {
-                ManageFobActivity.newIntent(
+                ManageFobActivity.createFobIntent(
                     requireContext(),
                     nukiId,
-                    FobFlow.Origin.CHECKLIST,
-                    type
+                    FobViewModel.SetupStep.CHECKLIST
                 ).let(::startActivity)
             }
             else -> Unit
