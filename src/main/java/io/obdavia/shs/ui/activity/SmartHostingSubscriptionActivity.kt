@@ -99,7 +99,7 @@ class SmartHostingSubscriptionActivity : io.obdavia.BaseActivity(), TextChangeLi
     val controller = Navigation.findNavController(this, R.id.shs_view_navigation_host_fragment)
     val navGraph = controller.navInflater.inflate(R.navigation.shs_navigation)
     // The view model's nukiId is used as the graph's start destination id.
-    val startDestID = viewModel.nukiId
+    val startDestID = viewModel.startDestination
     // -1 means no usable start destination, so the activity closes without setting a graph.
     if (startDestID == -1) {
       finish()

@@ -64,8 +64,8 @@ class SmartHostingSubscriptionInfoFragment : BaseInjectedFragment() {
         // Init runs in onViewCreated, after the activity view model is reachable, and is repeated
         // whenever the view is recreated.
         infoViewModel.init(
-            subscriptionId = activityViewModel.getSubscriptionId(),
-            remoteAccess = activityViewModel.isRemoteAccessEnabled()
+            nukiId = activityViewModel.getNukiId(),
+            startedFromChecklist = activityViewModel.isChecklist()
         )
     }
 

@@ -38,7 +38,7 @@ class SmartHostingSubscriptionSelectDeviceFragment : HiltBaseFragment() {
     override fun onAuthorizationSelected(authorization: Authorization) {
         // The id is stored before navigating, so the redeem step can read the selected
         // authorization.
-        activityViewModel.setSelectedAuthorizationId(authorization.getId())
+        activityViewModel.setSelectedAuthorizationId(authorization.getAuthId())
         activityViewModel.navigate(SmartHostingSubscriptionActivityViewModel.Step.REDEEM_CODE)
     }
 }

@@ -37,7 +37,7 @@ class SmartHostingSubscriptionSuccessFragment : HiltBaseFragment() {
 
         // report success arrival
         Analytics.logEvent(
-            activityViewModel.source,
+            activityViewModel.getNukiId(),
             AnalyticsEvent2.SMART_HOSTING_SUBSCRIPTION,
             false
         )
