@@ -311,7 +311,7 @@ class DeviceActionsBottomSheet : BaseBottomSheetDialogFragment() {
 
                 context?.let {
                     event.contentIfNotHandled?.run {
-                        ZendeskHelpCenterActivity.start(it, this, true)
+                        ZendeskHelpCenterActivity.launchArticle(it, this, true)
                     }
                 }
             }

@@ -62,7 +62,7 @@ fun TransferDataDecisionContent(paddingValues: PaddingValues) {
     // link is clicked.
     val launchHelpArticle: () -> Unit = {
         val zendeskArticleId: Long = 24435790812817L
-        ZendeskHelpCenterActivity.launcher.openArticle(context, zendeskArticleId, true)
+        ZendeskHelpCenterActivity.launchArticle(context, zendeskArticleId, true)
     }
 
     val scrollState = rememberScrollState()

@@ -178,7 +178,7 @@ class BatteryDetailActivity : ComponentActivity(), TextChangeListener {
         // configuration change re-attaches the observer.
         viewModel.timestamps.observe(this) {
             it.getContentIfNotHandled()?.run {
-                ZendeskHelpCenterActivity.showArticle(this@BatteryDetailActivity, this)
+                ZendeskHelpCenterActivity.launchArticle(this@BatteryDetailActivity, this)
             }
         }
         viewModel.errorSignal.observe(this) { event ->

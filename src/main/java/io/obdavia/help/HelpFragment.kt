@@ -220,7 +220,7 @@ class HelpFragment : NavResultFragment(),
      * action.
      */
     override fun onQueryTextSubmit(query: String): Boolean {
-        ZendeskHelpCenterActivity.startSearch(
+        ZendeskHelpCenterActivity.launchSearch(
             requireContext(),
             query
         )

@@ -56,7 +56,7 @@ class InHomeDeliveryStartFragment : BaseFragment7() {
         }
 
         viewBinding.helpText.setOnClickListener {
-            ZendeskHelpCenterActivity.start(requireActivity(), 22_906_281_333_393L)
+            ZendeskHelpCenterActivity.launchArticle(requireActivity(), 22_906_281_333_393L)
         }
 
         // Toggling the switch only reports the new state. The Join button follows later through
@@ -105,7 +105,7 @@ class InHomeDeliveryStartFragment : BaseFragment7() {
                 // not open the article twice.
                 val id = event.consume()
                 if (id != null) {
-                    ZendeskHelpCenterActivity.start(it, id, true)
+                    ZendeskHelpCenterActivity.launchArticle(it, id, true)
                 }
             }
         }

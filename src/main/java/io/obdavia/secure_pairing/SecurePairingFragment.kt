@@ -118,7 +118,7 @@ class SecurePairingFragment : BaseFragment() {
         pairingViewModel.helpEvents.observe(viewLifecycleOwner) { event ->
             context?.let {
                 val articleId = event.getContentIfNotHandled()
-                if (articleId != null) ZendeskHelpCenterActivity.openArticle(it, articleId)
+                if (articleId != null) ZendeskHelpCenterActivity.launchArticle(it, articleId)
             }
         }
 

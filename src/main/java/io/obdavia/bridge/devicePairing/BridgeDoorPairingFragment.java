@@ -180,7 +180,7 @@ public class BridgeDoorPairingFragment extends HiltBaseFragment implements View.
         }
 
         if (v == helpLinkView) {
-            ZendeskHelpCenterActivity.showArticle(getActivity(), 360017600077L, false);
+            ZendeskHelpCenterActivity.launchArticle(getActivity(), 360017600077L, false);
         }
     }
 

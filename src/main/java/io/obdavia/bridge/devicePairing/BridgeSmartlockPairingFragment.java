@@ -444,7 +444,7 @@ public class BridgeSmartlockPairingFragment extends BaseFragment implements View
         if (view == actionButton) {
             navController().S(ResourceIds9.action_bridge_pairing_done);
         } else if (view == helpLinkView) {
-            ZendeskHelpCenterActivity.openArticle(requireContext(), 4413603907473L, true);
+            ZendeskHelpCenterActivity.launchArticle(requireContext(), 4413603907473L, true);
         }
     }
 

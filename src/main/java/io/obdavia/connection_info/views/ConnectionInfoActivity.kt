@@ -203,7 +203,7 @@ class ConnectionInfoActivity: NukiActivity() {
                 remoteAccessLauncher.launch(intent)
             }
             is NavigationOption.OpenArticle -> {
-                ZendeskHelpCenterActivity.openArticle(
+                ZendeskHelpCenterActivity.launchArticle(
                     this@ConnectionInfoActivity,
                     option.articleId
                 )

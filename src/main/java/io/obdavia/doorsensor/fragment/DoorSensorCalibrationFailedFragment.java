@@ -69,7 +69,7 @@ public class DoorSensorCalibrationFailedFragment extends DoorSensorCalibrationFa
             }
             else if(destination == CalibrationFailedViewModel.FailedDestination.HELP)
             {
-                ZendeskHelpCenterActivity.openArticle(getActivity(), 360015891878L, false);
+                ZendeskHelpCenterActivity.launchArticle(getActivity(), 360015891878L, false);
             }
         }
     }

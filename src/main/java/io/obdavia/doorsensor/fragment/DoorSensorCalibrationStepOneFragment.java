@@ -75,7 +75,7 @@ public class DoorSensorCalibrationStepOneFragment extends DoorSensorCalibrationS
             if(destination == CalibrationStepOneViewModel.StepOneDestination.NEXT_STEP)
                 getNavController().navigate(ResourceIds9.buttonNext);
             else if(destination == CalibrationStepOneViewModel.StepOneDestination.HELP)
-                ZendeskHelpCenterActivity.openArticle(getActivity(), 360015891878L, false);
+                ZendeskHelpCenterActivity.launchArticle(getActivity(), 360015891878L, false);
             else if(destination == CalibrationStepOneViewModel.StepOneDestination.CALIBRATION_FAILED)
                 getNavController().navigate(ResourceIds9.calibrationFailedDestination);
             else if(destination == CalibrationStepOneViewModel.StepOneDestination.DS_BROKEN)

@@ -56,7 +56,7 @@ public class DoorSensorCalibrationStepThreeFragment extends DoorSensorCalibratio
             if (CalibrationStepThreeViewModel.StepThreeDestination.NEXT_STEP == destination) {
                 getNavController().navigate(ResourceIds.stepThreeNextAction);
             } else if (CalibrationStepThreeViewModel.StepThreeDestination.HELP == destination) {
-                ZendeskHelpCenterActivity.start(getActivity(), 360015891878L, false);
+                ZendeskHelpCenterActivity.launchArticle(getActivity(), 360015891878L, false);
             } else if (CalibrationStepThreeViewModel.StepThreeDestination.CALIBRATION_FAILED == destination) {
                 getNavController().navigate(ResourceIds.calibrationFailedAction);
             } else if (CalibrationStepThreeViewModel.StepThreeDestination.INITIAL_PAGE == destination) {

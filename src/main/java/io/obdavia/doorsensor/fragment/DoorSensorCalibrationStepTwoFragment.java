@@ -57,7 +57,7 @@ public class DoorSensorCalibrationStepTwoFragment extends DoorSensorBaseFragment
                 // matching place.
                 getNavController().navigate(ResourceIds.progressButton);
             } else if (CalibrationStepTwoViewModel.StepTwoDestination.HELP == destination) {
-                ZendeskHelpCenterActivity.start(getActivity(), 360015891878L, false);
+                ZendeskHelpCenterActivity.launchArticle(getActivity(), 360015891878L, false);
             } else if (CalibrationStepTwoViewModel.StepTwoDestination.CALIBRATION_FAILED == destination) {
                 getNavController().navigate(ResourceIds.calibrationFailedAction);
             } else if (CalibrationStepTwoViewModel.StepTwoDestination.INITIAL_PAGE == destination) {

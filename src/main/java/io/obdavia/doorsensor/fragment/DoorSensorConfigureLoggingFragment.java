@@ -56,7 +56,7 @@ public class DoorSensorConfigureLoggingFragment extends DoorSensorConfigureLoggi
             } else if (ConfigureLoggingViewModel.Destination.GO_BACK == destination) {
                 getNavController().popBackStack(ResourceIds.overviewPage, false);
             } else if (ConfigureLoggingViewModel.Destination.HELP == destination) {
-                ZendeskHelpCenterActivity.start(getActivity(), 360015891878L, false);
+                ZendeskHelpCenterActivity.launchArticle(getActivity(), 360015891878L, false);
             } else if (ConfigureLoggingViewModel.Destination.FINISH == destination) {
                 getActivity().finish();
             }

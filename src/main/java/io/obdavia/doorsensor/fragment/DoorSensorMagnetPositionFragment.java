@@ -74,7 +74,7 @@ public class DoorSensorMagnetPositionFragment extends DoorSensorMagnetPositionFr
         getNavController().S(ViewIds.button_next);
       } else if (navAction == MagnetPositionViewModel.NavAction.HELP ||
           navAction == MagnetPositionViewModel.NavAction.MAGNET_POSITIONING) {
-        ZendeskHelpCenterActivity.openArticle(getActivity(), 360015891878L, false);
+        ZendeskHelpCenterActivity.launchArticle(getActivity(), 360015891878L, false);
       } else if (navAction == MagnetPositionViewModel.NavAction.GO_BACK) {
         getNavController().f0();
       } else if (navAction == MagnetPositionViewModel.NavAction.FINISH) {

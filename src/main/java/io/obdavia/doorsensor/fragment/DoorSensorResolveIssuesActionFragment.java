@@ -130,7 +130,7 @@ public class DoorSensorResolveIssuesActionFragment extends DoorSensorResolveIssu
       if (destination == ResolveIssuesActionViewModel.Destination.NEXT_STEP) {
         getNavController().S(ViewIds.button_next);
       } else if (destination == ResolveIssuesActionViewModel.Destination.HELP) {
-        ZendeskHelpCenterActivity.openArticle(getActivity(), 360015891878L, false);
+        ZendeskHelpCenterActivity.launchArticle(getActivity(), 360015891878L, false);
       }
     }
   }

@@ -111,7 +111,7 @@ public class DoorSensorResolveIssuesIntroFragment extends DoorSensorResolveIssue
         }
         else if (action == ResolveIssuesIntroViewModel.IntroNavigationAction.HELP)
         {
-            ZendeskHelpCenterActivity.start(getActivity(), 360015891878L, false);
+            ZendeskHelpCenterActivity.launchArticle(getActivity(), 360015891878L, false);
         }
         else if (action == ResolveIssuesIntroViewModel.IntroNavigationAction.GO_BACK)
         {

@@ -36,7 +36,7 @@ class GoogleHomeLinkingActivity : BaseActivity() {
 
     fun openHelpArticle(){
         // Help center article id
-        ZendeskHelpCenterActivity.showArticle(
+        ZendeskHelpCenterActivity.launchArticle(
             this,
             360017685978L,
         )

@@ -1,11 +1,11 @@
 package io.obdavia.help.viewmodel
 
 import androidx.lifecycle.ViewModel
-import io.obdavia.HO0
+import io.obdavia.EventLiveData
 import io.obdavia.help.service.ZendeskService
 
 class ZendeskHelpCenterActivityViewModel(private val zendeskService: ZendeskService) : ViewModel() {
-    var queryState = HO0<String>()
+    var queryState = EventLiveData<String>()
     var query: String? = null
 
     /**

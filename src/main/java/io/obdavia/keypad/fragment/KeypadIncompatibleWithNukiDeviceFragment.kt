@@ -102,7 +102,7 @@ class KeypadIncompatibleWithNukiDeviceFragment : BaseFragment() {
 
     private fun openArticle(articleId: Long) {
         context?.let {
-            ZendeskHelpCenterActivity.start(it, articleId)
+            ZendeskHelpCenterActivity.launchArticle(it, articleId)
         }
     }
 }

@@ -78,8 +78,8 @@ class Keypad2NfcSmartHomeModeEnabledFragment : BaseFragment() {
         // A null context means the fragment is detached, and the tap is then ignored instead of
         // throwing.
         context?.let {
-            ZendeskHelpCenterActivity.start(
-                ctx = it,
+            ZendeskHelpCenterActivity.launchArticle(
+                context = it,
                 articleId = articleIdResource
             )
         }

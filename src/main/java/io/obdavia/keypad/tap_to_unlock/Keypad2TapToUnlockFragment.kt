@@ -262,7 +262,7 @@ class Keypad2TapToUnlockFragment : BaseFragment() {
     }
 
     private fun openHelpArticle(articleIdResource: Long) {
-        context?.also { ctx -> ZendeskHelpCenterActivity.start(ctx, articleIdResource) }
+        context?.also { ctx -> ZendeskHelpCenterActivity.launchArticle(ctx, articleIdResource) }
     }
 
     private fun finishActivity() = activity?.finish()

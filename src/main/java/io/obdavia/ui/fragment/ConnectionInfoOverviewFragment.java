@@ -121,7 +121,7 @@ public class ConnectionInfoOverviewFragment extends BaseInfoFragment
                     NukiDeviceState.of(nukiDevice) instanceof NukiDeviceState.UnlockedState ||
                     NukiDeviceState.of(nukiDevice) instanceof NukiDeviceState.UnknownState) {
                 // The help article id is kept as a string resource and must parse as a long.
-                ZendeskHelpCenterActivity.start(requireContext() , Long.parseLong(getString(StringRes.help_article_connection_info)) , true);
+                ZendeskHelpCenterActivity.launchArticle(requireContext() , Long.parseLong(getString(StringRes.help_article_connection_info)) , true);
             } else {
                 openConnectionDetails();
             }

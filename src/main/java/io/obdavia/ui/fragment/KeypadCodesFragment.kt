@@ -618,7 +618,7 @@ abstract class KeypadCodesFragment : InjectableFragmentC(), View.OnClickListener
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == R.id.menu_help) {
             // Open the help center article
-            ZendeskHelpCenterActivity.openArticle(requireContext(), 5543038254353L)
+            ZendeskHelpCenterActivity.launchArticle(requireContext(), 5543038254353L)
         }
         return super.onOptionsItemSelected(item)
     }

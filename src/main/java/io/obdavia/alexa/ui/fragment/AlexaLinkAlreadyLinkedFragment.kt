@@ -48,7 +48,7 @@ class AlexaLinkAlreadyLinkedFragment : ViewBindingFragment() {
         binding = AlexaLinkAlreadyLinkedBinding.inflate(inflater, container, false)
 
         binding.helpCenterButton.setOnClickListener {
-            ZendeskHelpCenterActivity.openArticle(requireContext(), 360017685278L)
+            ZendeskHelpCenterActivity.launchArticle(requireContext(), 360017685278L)
         }
 
         return binding.root

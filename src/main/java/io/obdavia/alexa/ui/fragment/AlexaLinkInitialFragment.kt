@@ -115,7 +115,7 @@ class AlexaLinkInitialFragment : InjectableFragmentBase() {
         linkViewModel.uiState.observe(viewLifecycleOwner, { handleProgressDialog(it) })
 
         binding.actionText.text = Html.fromHtml(getString(R.string.action_text), HtmlCompat.FROM_HTML_MODE_LEGACY)
-        binding.actionText.setOnClickListener { ZendeskHelpCenterActivity.openArticle(requireContext(), 360017685278L) }
+        binding.actionText.setOnClickListener { ZendeskHelpCenterActivity.launchArticle(requireContext(), 360017685278L) }
 
         binding.progressButton.setOnClickListener { linkViewModel.startLinking() }
         binding.progressButton.setOnDoneListener { findNavController().navigate(R.id.action_alexaLinkInitialFragment_to_alexaLinkSuccessFragment) }

@@ -143,7 +143,7 @@ class AutoUnlockOverviewFragment : BaseFragment() {
     }
 
     private fun onLearnMoreClicked() {
-        ZendeskHelpCenterActivity.startArticle(requireActivity(), 31795553869969L, false)
+        ZendeskHelpCenterActivity.launchArticle(requireActivity(), 31795553869969L, false)
     }
 
     private fun startAutoUnlockWizard(view: View, nukiId: Int) {

@@ -215,27 +215,27 @@ class BatteryWizardReportSummaryFragment : BaseFragment() {
     private fun onFirstHelpClick(view: View) {
         // Each help handler opens the help center activity with its own fixed id. The tapped view
         // is ignored.
-        ZendeskHelpCenterActivity.start(requireContext(), 360017992438L)
+        ZendeskHelpCenterActivity.launchArticle(requireContext(), 360017992438L)
     }
 
     private fun onSecondHelpClick(view: View) {
-        ZendeskHelpCenterActivity.start(requireContext(), 360017857777L)
+        ZendeskHelpCenterActivity.launchArticle(requireContext(), 360017857777L)
     }
 
     private fun onThirdHelpClick(view: View) {
-        ZendeskHelpCenterActivity.start(requireContext(), 360017857937L)
+        ZendeskHelpCenterActivity.launchArticle(requireContext(), 360017857937L)
     }
 
     private fun onFourthHelpClick(view: View) {
-        ZendeskHelpCenterActivity.start(requireContext(), 360017858157L)
+        ZendeskHelpCenterActivity.launchArticle(requireContext(), 360017858157L)
     }
 
     private fun onFifthHelpClick(view: View) {
-        ZendeskHelpCenterActivity.start(requireContext(), 360017992698L)
+        ZendeskHelpCenterActivity.launchArticle(requireContext(), 360017992698L)
     }
 
     private fun onSixthHelpClick(view: View) {
-        ZendeskHelpCenterActivity.start(requireContext(), 4409532227345L)
+        ZendeskHelpCenterActivity.launchArticle(requireContext(), 4409532227345L)
     }
 
     companion object

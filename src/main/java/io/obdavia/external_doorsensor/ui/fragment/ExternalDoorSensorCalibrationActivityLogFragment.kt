@@ -85,7 +85,7 @@ class ExternalDoorSensorCalibrationActivityLogFragment : BaseFragment() {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == R.id.helpItem) {
             requireActivity().let {
-                ZendeskHelpCenterActivity.start(it, 4402761161489L)
+                ZendeskHelpCenterActivity.launchArticle(it, 4402761161489L)
             }
 
             return true

@@ -83,11 +83,11 @@ class ExternalDoorSensorCalibrationFailedFragment : BaseFragment() {
     }
 
     private fun onFirstHelpClick(view: View) {
-        ZendeskHelpCenterActivity.start(requireContext(), 4402753485073, true)
+        ZendeskHelpCenterActivity.launchArticle(requireContext(), 4402753485073, true)
     }
 
     private fun onSecondHelpClick(view: View) {
-        ZendeskHelpCenterActivity.start(requireContext(), 15044911710993, true)
+        ZendeskHelpCenterActivity.launchArticle(requireContext(), 15044911710993, true)
     }
 
 

@@ -101,7 +101,7 @@ class ExternalDoorSensorCalibrationStepOneFragment : BaseFragment() {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         // Only the help item is handled here; every other item goes to the superclass.
         if (item.itemId == R.id.default_menu_help_item) {
-            ZendeskHelpCenterActivity.startWithArticle(requireActivity(), 4402761161489L)
+            ZendeskHelpCenterActivity.launchArticle(requireActivity(), 4402761161489L)
             return true
         }
         return super.onOptionsItemSelected(item)

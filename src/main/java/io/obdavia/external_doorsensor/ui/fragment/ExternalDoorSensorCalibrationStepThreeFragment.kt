@@ -122,7 +122,7 @@ class ExternalDoorSensorCalibrationStepThreeFragment : BaseFragment5() {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == R.id.menu_help) {
             // help center article id
-            ZendeskHelpCenterActivity.openArticle(
+            ZendeskHelpCenterActivity.launchArticle(
                 requireActivity(),
                 4402761161489L
             )

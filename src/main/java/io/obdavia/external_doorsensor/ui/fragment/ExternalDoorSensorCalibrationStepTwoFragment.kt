@@ -93,7 +93,7 @@ class ExternalDoorSensorCalibrationStepTwoFragment : HiltFragmentBase() {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == R.id.menu_help) {
             // Opens the help center article about the door sensor calibration
-            ZendeskHelpCenterActivity.startForArticle(requireActivity(), 4402761161489L)
+            ZendeskHelpCenterActivity.launchArticle(requireActivity(), 4402761161489L)
             return true
         }
         return super.onOptionsItemSelected(item)

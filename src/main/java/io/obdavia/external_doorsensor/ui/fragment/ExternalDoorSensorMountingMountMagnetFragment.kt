@@ -44,6 +44,6 @@ class ExternalDoorSensorMountingMountMagnetFragment : ExternalDoorSensorMounting
      */
     private fun onSupportClicked() {
         // Help center article id
-        ZendeskHelpCenterActivity.openArticle(requireActivity(), 4402753485073L)
+        ZendeskHelpCenterActivity.launchArticle(requireActivity(), 4402753485073L)
     }
 }

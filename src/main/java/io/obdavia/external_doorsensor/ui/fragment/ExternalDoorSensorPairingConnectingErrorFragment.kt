@@ -58,7 +58,7 @@ class ExternalDoorSensorPairingConnectingErrorFragment : BaseFragment() {
         when (item.itemId) {
             R.id.help_menu_item -> {
                 // opens the help center article for this screen
-                ZendeskHelpCenterActivity.startArticle(requireActivity(), 4402761161489L)
+                ZendeskHelpCenterActivity.launchArticle(requireActivity(), 4402761161489L)
                 return true
             }
         }

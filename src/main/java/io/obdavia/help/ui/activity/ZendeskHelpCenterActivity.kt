@@ -7,21 +7,21 @@ import android.view.Menu
 import android.view.MenuItem
 import androidx.activity.viewModels
 import androidx.appcompat.widget.SearchView
-import io.obdavia.BaseCompatActivity
+import io.obdavia.BaseActivity
 import io.obdavia.HelpCenterActivityBinding
 import io.obdavia.NavGraphIds
 import io.obdavia.ResourceIds14
 import io.obdavia.ResourceIds9
 import io.obdavia.StringResourceIds2
 import io.obdavia.TextChangeListener
-import io.obdavia.findController
+import androidx.navigation.Navigation
 import io.obdavia.help.viewmodel.ZendeskHelpCenterActivityViewModel
 
 /**
  * Hosts the help center nav graph. Each launcher picks a start destination and the IDs or labels
  * it needs, and the action bar carries a search field.
  */
-class ZendeskHelpCenterActivity : BaseCompatActivity(),
+class ZendeskHelpCenterActivity : BaseActivity(),
     SearchView.OnQueryTextListener, TextChangeListener {
 
     private val viewModel: ZendeskHelpCenterActivityViewModel by viewModels()
@@ -31,6 +31,7 @@ class ZendeskHelpCenterActivity : BaseCompatActivity(),
     companion object {
 
         @JvmStatic
+        @JvmOverloads
         fun launchArticle(
             context: Context,
             articleId: Long,
@@ -127,9 +128,9 @@ class ZendeskHelpCenterActivity : BaseCompatActivity(),
     private fun applyTitle(categoryName: String?) {
         setSupportActionBar(binding.includedBinding.toolbar)
         supportActionBar?.apply {
-            x(categoryName ?: getString(ResourceIds14.helpCenterTitle))
-            r(true)
-            s(true)
+            title = categoryName ?: getString(ResourceIds14.helpCenterTitle)
+            setDisplayHomeAsUpEnabled(true)
+            setDisplayShowHomeEnabled(true)
         }
     }
 
@@ -138,8 +139,8 @@ class ZendeskHelpCenterActivity : BaseCompatActivity(),
         binding = HelpCenterActivityBinding.inflate(layoutInflater)
         setContentView(binding.root)
         val navGraphId = NavGraphIds.helpCenterGraph
-        val navController = findController(this, ResourceIds9.helpCenterNavHost)
-        val navGraph = navController.J().b(navGraphId)
+        val navController = Navigation.findNavController(this, ResourceIds9.helpCenterNavHost)
+        val navGraph = navController.navInflater.inflate(navGraphId)
         // Without a start destination extra, the category screen is shown.
         val startDestination =
             intent.getIntExtra("start_destination", ResourceIds9.categoryDestination)
@@ -181,8 +182,8 @@ class ZendeskHelpCenterActivity : BaseCompatActivity(),
         )
         // The query is stored before the graph is set, so onCreateOptionsMenu and the search
         // destination can both read it.
-        viewModel.setQuery(queryString)
-        navGraph.P(startDestination)
+        viewModel.query = queryString
+        navGraph.setStartDestination(startDestination)
         // Every key is always present in args, with -1, null or false when the intent lacks it.
         navController.setGraph(navGraph, args)
         applyTitle(categoryName)
@@ -227,14 +228,14 @@ class ZendeskHelpCenterActivity : BaseCompatActivity(),
         return super.onOptionsItemSelected(item)
     }
 
-    override fun X(newText: String?): Boolean {
+    override fun onQueryTextChange(newText: String?): Boolean {
         return false
     }
 
     /**
      * Returning true marks the submit as handled here after the view model receives the query.
      */
-    override fun b0(query: String?): Boolean {
+    override fun onQueryTextSubmit(query: String?): Boolean {
         viewModel.submitQuery(query)
         searchView.clearFocus()
         return true
@@ -243,6 +244,6 @@ class ZendeskHelpCenterActivity : BaseCompatActivity(),
     override fun onTextChanged2(title: CharSequence) {
         // Without an action bar, title changes are dropped.
         val actionBar = supportActionBar ?: return
-        actionBar.x(title)
+        actionBar.title = title
     }
 }

@@ -46,7 +46,7 @@ class CreateServiceTicketFaqFragment : Fragment(), ArticleAdapter.ArticleClickLi
      */
     override fun onArticleClicked(article: Article) {
         // Only the article id is passed on to the help center activity.
-        ZendeskHelpCenterActivity.open(requireActivity(), article.id())
+        ZendeskHelpCenterActivity.launchArticle(requireActivity(), article.id())
     }
 
     /**

@@ -328,7 +328,7 @@ class CreateServiceTicketSummaryFragment : BaseFragment() {
 
         binding.helpLink.text = Html.fromHtml(getString(LabelRes.helpCenterLink))
         binding.helpLink.setOnClickListener {
-            ZendeskHelpCenterActivity.open(requireContext(), 360018436138, false)
+            ZendeskHelpCenterActivity.launchArticle(requireContext(), 360018436138, false)
         }
         binding.seventhLabel.text = viewModel.supportTicket.selectedAuthorization?.cached ?: viewModel.supportTicket.prefilledData?.details ?: ""
 

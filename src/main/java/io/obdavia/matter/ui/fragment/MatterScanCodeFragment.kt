@@ -150,7 +150,7 @@ class MatterScanCodeFragment : MatterScanCodeFragmentBase() {
                     // The listener uses the article id from the action data that was current when
                     // this view state was set.
                     bottomDescriptionText.setOnClickListener { _ ->
-                        ZendeskHelpCenterActivity.start(requireContext(), it.zendeskArticleId)
+                        ZendeskHelpCenterActivity.launchArticle(requireContext(), it.zendeskArticleId)
                     }
                 } else {
                     bottomDescriptionText.visibility = View.GONE

@@ -75,7 +75,7 @@ class MatterSetupInitialFragment : BaseFragment() {
             override fun onMenuItemSelected(menuItem: MenuItem): Boolean {
                 when (menuItem.itemId) {
                     // Help center article id
-                    IdResources.menuHelp -> ZendeskHelpCenterActivity.start(requireContext(), 14596795148561L)
+                    IdResources.menuHelp -> ZendeskHelpCenterActivity.launchArticle(requireContext(), 14596795148561L)
                 }
 
                 return true
@@ -114,7 +114,7 @@ class MatterSetupInitialFragment : BaseFragment() {
             linkHelp.text = Html.fromHtml(getString(StringResources.matterSetupHelpLink), Html.FROM_HTML_MODE_LEGACY)
 
             // Help center article id
-            linkHelp.setOnClickListener { ZendeskHelpCenterActivity.start(requireContext(), 14596875392017L) }
+            linkHelp.setOnClickListener { ZendeskHelpCenterActivity.launchArticle(requireContext(), 14596875392017L) }
 
             progressButton.reset()
 

@@ -73,7 +73,7 @@ class MatterSetupInitialKeypadNfcFragment : BaseFragment() {
                             leftButton = ButtonState(
                                 textResource = TextResource(R.string.mkMatterKeypadSetupNfcButtonHelp, isHtml = true),
                                 onClick = {
-                                    ZendeskHelpCenterActivity.openArticle(requireActivity(), 34963391790097)
+                                    ZendeskHelpCenterActivity.launchArticle(requireActivity(), 34963391790097)
                                 }
                             ),
                             rightButton = ButtonState(

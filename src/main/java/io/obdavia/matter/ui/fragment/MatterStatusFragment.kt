@@ -103,7 +103,7 @@ class MatterStatusFragment : Fragment() {
             override fun onMenuItemSelected(menuItem: MenuItem): Boolean {
                 when (menuItem.itemId) {
                     R.id.action_help -> {
-                        ZendeskHelpCenterActivity.startArticle(
+                        ZendeskHelpCenterActivity.launchArticle(
                             requireContext(),
                             14596875392017
                         )
@@ -178,7 +178,7 @@ class MatterStatusFragment : Fragment() {
         statusViewModel.analyticsIdEvent.observe(viewLifecycleOwner) {
             it.consume()?.let { id ->
                 context?.let { context ->
-                    ZendeskHelpCenterActivity.startArticle(context, id)
+                    ZendeskHelpCenterActivity.launchArticle(context, id)
                 }
             }
         }

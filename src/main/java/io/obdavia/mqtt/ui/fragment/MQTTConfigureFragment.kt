@@ -185,7 +185,7 @@ class MQTTConfigureFragment : BaseFragment(), View.OnClickListener, TextInputSet
                 .setPositiveButton(ResourceIds.openHelpCenterButton) { dialogInterface, i ->
                     dialogInterface.dismiss()
                     // help center article id
-                    ZendeskHelpCenterActivity.openArticle(requireContext(), 12947926779409L)
+                    ZendeskHelpCenterActivity.launchArticle(requireContext(), 12947926779409L)
                 }
                 .setNegativeButton(ResourceIds.noButton) { dialogInterface, i ->
                     dialogInterface.dismiss()

@@ -99,7 +99,7 @@ class MQTTInitialFragment : BaseMenuFragment(), View.OnClickListener {
             override fun onMenuItemSelected(menuItem: MenuItem): Boolean {
                 when (menuItem.itemId) {
                     R.id.action_help -> {
-                        ZendeskHelpCenterActivity.launch(requireContext(), 12947926779409)
+                        ZendeskHelpCenterActivity.launchArticle(requireContext(), 12947926779409)
                     }
                 }
                 // Every item counts as handled, including ids other than help.

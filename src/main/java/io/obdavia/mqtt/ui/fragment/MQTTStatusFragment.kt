@@ -98,7 +98,7 @@ class MQTTStatusFragment : BaseFragment() {
     }
 
     private fun openHelpCenter(learnMore: LearnMoreData, view: View) {
-        ZendeskHelpCenterActivity.start(requireContext(), learnMore.articleId)
+        ZendeskHelpCenterActivity.launchArticle(requireContext(), learnMore.articleId)
     }
 
     private fun onRefreshClick(view: View) {

@@ -168,7 +168,7 @@ class SmartDoorAdminSettingsActivity : BaseActivity(),
             }
 
             R.id.action_help -> {
-                ZendeskHelpCenterActivity.launch(this, helpArticleId, true)
+                ZendeskHelpCenterActivity.launchArticle(this, helpArticleId, true)
                 return true
             }
         }

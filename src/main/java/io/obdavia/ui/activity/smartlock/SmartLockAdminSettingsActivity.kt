@@ -155,7 +155,7 @@ class SmartLockAdminSettingsActivity : HiltBaseSettingsActivity(), TextChangeLis
             true
         }
         R.id.helpButton -> {
-            ZendeskHelpCenterActivity.start(this, helpArticleId, true)
+            ZendeskHelpCenterActivity.launchArticle(this, helpArticleId, true)
             true
         }
         R.id.privacyButton -> {

@@ -25,7 +25,7 @@ public class DoorRemoteAccessNoBridgeFragment extends TitledFragment {
     public TextView helpLinkView;
 
     private void openHelpCenter(final View view) {
-        ZendeskHelpCenterActivity.showArticle(getActivity(), 360017600077l, false);
+        ZendeskHelpCenterActivity.launchArticle(getActivity(), 360017600077l, false);
     }
 
     private void openBridgeSetup(final View view) {

@@ -324,7 +324,7 @@ class SmartLockMountingFlowFragment : SmartLockBaseFragment() {
         // context is null once the fragment is detached. In that case the article is not opened
         // and the request is dropped silently.
         context?.let { ctx ->
-            ZendeskHelpCenterActivity.start(
+            ZendeskHelpCenterActivity.launchArticle(
                 ctx,
                 id
             )

@@ -274,7 +274,7 @@ class SmartlockWifiConfigurationInitialFragment : BaseFragment() {
 
     private fun onHelpClick(view: View) {
         val articleId = 4402753572497L
-        ZendeskHelpCenterActivity.start(requireContext(), articleId, true)
+        ZendeskHelpCenterActivity.launchArticle(requireContext(), articleId, true)
     }
 
     private fun onCancelClick(view: View) {

@@ -206,7 +206,7 @@ class SmartlockWifiRemoteAccessInfoFragment : BaseFragment() {
         if (showFurtherInfo) {
             binding.furtherInfo.visibility = View.VISIBLE
             binding.connectedNetwork.setOnClickListener {
-                ZendeskHelpCenterActivity.openArticle(requireActivity(), 4402921104145L, true)
+                ZendeskHelpCenterActivity.launchArticle(requireActivity(), 4402921104145L, true)
             }
         } else {
             binding.furtherInfo.visibility = View.GONE
@@ -305,7 +305,7 @@ class SmartlockWifiRemoteAccessInfoFragment : BaseFragment() {
             ViewVisibility.show(b.errorDescription)
             b.errorDescription.text = Html.fromHtml(getString(R.string.wifi_disconnected_help_text))
             b.errorDescription.setOnClickListener {
-                ZendeskHelpCenterActivity.openArticle(requireActivity(), 4402921104145L, true)
+                ZendeskHelpCenterActivity.launchArticle(requireActivity(), 4402921104145L, true)
             }
             ViewVisibility.show(b.stateDisconnected)
             return
@@ -497,7 +497,7 @@ class SmartlockWifiRemoteAccessInfoFragment : BaseFragment() {
             supportLink.text = Html.fromHtml(getString(R.string.wifi_help_link))
 
             supportLink.setOnClickListener {
-                ZendeskHelpCenterActivity.open(requireContext(), 4407218853521L)
+                ZendeskHelpCenterActivity.launchArticle(requireContext(), 4407218853521L)
             }
 
             otherNetwork.setOnClickListener { navigateToWifiConfig() }
