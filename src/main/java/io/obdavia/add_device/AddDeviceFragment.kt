@@ -11,7 +11,7 @@ import io.obdavia.ExternalDoorSensorFlow
 import io.obdavia.StringRes
 import io.obdavia.TitleSetter
 import io.obdavia.bridge.BridgeSetupActivity
-import io.obdavia.bridge.BridgeSetupFlow
+import io.obdavia.bridge.BridgeViewModel
 import io.obdavia.door.ManageDoorActivity
 import io.obdavia.external_doorsensor.ui.activity.ExternalDoorSensorActivity
 import io.obdavia.fob.FobViewModel
@@ -88,7 +88,7 @@ class AddDeviceFragment : BaseFragment() {
             context?.let {
                 // Bridge, fob, keypad and door sensor flows get the MANAGE_DEVICES entry point;
                 // smart lock, door and opener take no entry point.
-                startActivity(BridgeSetupActivity.createIntent(it, BridgeSetupFlow.EntryPoint.MANAGE_DEVICES))
+                startActivity(BridgeSetupActivity.newIntent(it, BridgeViewModel.BridgeUtmOrigin.MANAGE_DEVICES))
             }
         }
 

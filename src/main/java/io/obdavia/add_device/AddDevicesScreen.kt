@@ -148,7 +148,7 @@ private fun startDeviceActivity(deviceType: AddDeviceActivityViewModel.DeviceTyp
         AddDeviceActivityViewModel.DeviceType.DOOR_SENSOR ->
             context.startActivity(ExternalDoorSensorActivity.createIntent(context, DoorSensorViewModel.WebShopSource.MANAGE_DEVICES))
         AddDeviceActivityViewModel.DeviceType.BRIDGE ->
-            context.startActivity(BridgeSetupActivity.createIntent(context, BridgeViewModel.BridgeUtmOrigin.MANAGE_DEVICES))
+            context.startActivity(BridgeSetupActivity.newIntent(context, BridgeViewModel.BridgeUtmOrigin.MANAGE_DEVICES))
         AddDeviceActivityViewModel.DeviceType.UNIVERSAL_CYLINDER_ULTRA_EU ->
             context.startActivity(ManageSmartLockActivity.createUltraEuIntent(context))
         AddDeviceActivityViewModel.DeviceType.STANDALONE_UNIVERSAL_CYLINDER_EU ->

@@ -274,7 +274,7 @@ class BridgeSetupActivity : BaseActivity(), TextChangeListener, BluetoothLocatio
         navController.graph = navGraph
     }
 
-    override fun onTextChanged(title: CharSequence) {
+    override fun onTextChanged2(title: CharSequence?) {
         // This returns early when no action bar has been set.
         supportActionBar ?: return
         supportActionBar?.title = title

@@ -365,7 +365,7 @@ class ManageOpenerActivity : BaseActivity(), LocationSettingsRequester.LocationS
         // finishing, setup is started without waiting for a result. The origin byte differs, 3 or
         // 4.
         if (!finishSelf) {
-            val requestBridgePin = BridgeSetupActivity.IntentFactory.newIntentWithNukiId(
+            val requestBridgePin = BridgeSetupActivity.newIntentWithNukiId(
                 this,
                 3.toByte(),
                 viewModel.getOpenerAuthLiveData().value!!.isPending,
@@ -374,7 +374,7 @@ class ManageOpenerActivity : BaseActivity(), LocationSettingsRequester.LocationS
             bridgeSetupLauncher.launch(requestBridgePin)
         } else {
             startActivity(
-                BridgeSetupActivity.IntentFactory.newIntentWithNukiId(
+                BridgeSetupActivity.newIntentWithNukiId(
                     this,
                     4.toByte(),
                     viewModel.getOpenerAuthLiveData().value!!.isPending,

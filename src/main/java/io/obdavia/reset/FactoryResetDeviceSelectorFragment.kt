@@ -75,7 +75,7 @@ class FactoryResetDeviceSelectorFragment : InjectedResetFragment() {
     private fun onBridgeSetupClick(view: View) {
         viewModel.setSelectedDeviceType(10)
 
-        val intent = BridgeSetupActivity.Companion.createIntent(requireContext())
+        val intent = BridgeSetupActivity.Companion.newFactoryResetIntent(requireContext())
         this.startActivityForResult(intent, 1)
     }
 

@@ -181,7 +181,7 @@ class ConnectionInfoActivity: NukiActivity() {
             }
             NavigationOption.Cancel -> permissionHelper.requestPermission(PermissionType.BLE_SCAN)
             NavigationOption.Refresh -> {
-                val intent = BridgeSetupActivity.createIntent(
+                val intent = BridgeSetupActivity.newIntent(
                     this@ConnectionInfoActivity,
                     BridgeViewModel.BridgeUtmOrigin.CONNECTION_INFO
                 )

@@ -143,11 +143,11 @@ class SetupChecklistFragment : SetupBaseFragment(), BackPressHandler, OwnerLifec
         trackChecklistAction(type)
         when (type) {
             ChecklistItem.Type.MANAGE_BRIDGE -> {
-                BridgeSetupActivity.newIntent(
+                BridgeSetupActivity.newIntentWithNukiId(
                     context = requireContext(),
-                    replacementFor = 6,
+                    origin = 6,
                     nukiId = nukiId,
-                    transitionAnimationType = TransitionAnimation.ENTER_FROM_RIGHT_EXIT_TO_LEFT
+                    transitionAnimation = TransitionAnimation.ENTER_FROM_RIGHT_EXIT_TO_LEFT
                 ).let(::startActivity)
             }
             ChecklistItem.Type.ENABLE_REMOTE_ACCESS -> {

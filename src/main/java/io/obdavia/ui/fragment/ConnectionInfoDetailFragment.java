@@ -52,7 +52,7 @@ import io.obdavia.UnregisterResult;
 import io.obdavia.ViewIds;
 import io.obdavia.Warning;
 import io.obdavia.bridge.BridgeSetupActivity;
-import io.obdavia.bridge.BridgeSetupConfig.BridgeSetupMode;
+import io.obdavia.bridge.BridgeViewModel;
 import io.obdavia.ui.view.settings.ButtonSettingView;
 import io.obdavia.ui.view.settings.CategoryTitleSettingView;
 import io.obdavia.ui.view.settings.ConnectionInfoEntryView;
@@ -274,7 +274,7 @@ public class ConnectionInfoDetailFragment extends BaseFragment implements View.O
         } else if (v.equals(this.firmwareEntry)) {
             this.callback.onOpenFirmwareUpdate();
         } else if (v.equals(this.connectionEntry)) {
-            this.requireActivity().startActivity(BridgeSetupActivity.createIntent(this.requireContext(), BridgeSetupMode.CONNECTION_INFO));
+            this.requireActivity().startActivity(BridgeSetupActivity.newIntent(this.requireContext(), BridgeViewModel.BridgeUtmOrigin.CONNECTION_INFO));
         } else if (v.equals(this.rssiEntry)) {
             ++this.clickCount;
             // The seventh tap, not the sixth, enables the RSSI display, because the counter is

@@ -160,7 +160,7 @@ class SmartHostingSubscriptionActivity : io.obdavia.BaseActivity(), TextChangeLi
   /**
    * Lets child screens set the activity title as their text changes.
    */
-  override fun onTextChanged(title: CharSequence?) {
+  override fun onTextChanged2(title: CharSequence?) {
     this.title = title
   }
 }

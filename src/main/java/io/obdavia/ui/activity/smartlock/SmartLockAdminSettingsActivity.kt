@@ -359,10 +359,10 @@ class SmartLockAdminSettingsActivity : HiltBaseSettingsActivity(), TextChangeLis
         startActivity(
             BridgeSetupActivity.newIntentWithNukiId(
                 context = this,
-                bridgePlus = 8,
-                selectedSmartLockId = viewModel.lockValue,
+                origin = 8,
+                nukiId = viewModel.lockValue,
                 transitionAnimation = BaseActivity.TransitionAnimation.ENTER_FROM_RIGHT_EXIT_TO_LEFT,
-                bridgeUtmOrigin = BridgeViewModel.BridgeUtmOrigin.ADMIN_SETTINGS
+                utmOrigin = BridgeViewModel.BridgeUtmOrigin.ADMIN_SETTINGS
             )
         )
     }

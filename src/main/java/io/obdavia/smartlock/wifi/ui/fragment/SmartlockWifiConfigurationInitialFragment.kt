@@ -286,7 +286,7 @@ class SmartlockWifiConfigurationInitialFragment : BaseFragment() {
     }
 
     private fun onBridgeClick(view: View) {
-        val intent = BridgeSetupActivity.newIntent(
+        val intent = BridgeSetupActivity.newIntentWithNukiId(
             requireContext(),
             BRIDGE_TYPE_SMARTLOCK,
             activityViewModel.keyturnerId,

@@ -469,7 +469,7 @@ class SmartlockWifiRemoteAccessInfoFragment : BaseFragment() {
             }
 
             alternativeAction.setOnClickListener {
-                val intent = BridgeSetupActivity.createIntent(
+                val intent = BridgeSetupActivity.newIntentWithNukiId(
                     requireContext(),
                     7.toByte(),
                     viewModel.keyturnerId,
