@@ -106,7 +106,7 @@ class AddDeviceFragment : BaseFragment() {
 
         requireBinding.openerCard.setOnClickListener {
             context?.let {
-                startActivity(ManageOpenerActivity.createIntent(it))
+                startActivity(ManageOpenerActivity.createOpenerIntent(it))
             }
         }
 

@@ -138,7 +138,7 @@ private fun startDeviceActivity(deviceType: AddDeviceActivityViewModel.DeviceTyp
         AddDeviceActivityViewModel.DeviceType.SMART_LOCK ->
             context.startActivity(ManageSmartLockActivity.createIntent(context))
         AddDeviceActivityViewModel.DeviceType.OPENER ->
-            context.startActivity(ManageOpenerActivity.createIntent(context))
+            context.startActivity(ManageOpenerActivity.createOpenerIntent(context))
         AddDeviceActivityViewModel.DeviceType.SMART_DOOR ->
             context.startActivity(ManageDoorActivity.createIntent(context))
         AddDeviceActivityViewModel.DeviceType.KEYPAD ->

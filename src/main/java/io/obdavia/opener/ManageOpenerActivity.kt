@@ -44,6 +44,7 @@ class ManageOpenerActivity : BaseActivity(), LocationSettingsRequester.LocationS
     companion object IntentFactory {
         private val logger: Logger = TaggedLogger.getLogger(ManageOpenerActivity::class.java, "ui")
 
+        @JvmStatic
         fun createOpenerIntent(context: Context): Intent {
             val intent = Intent(context, ManageOpenerActivity::class.java)
             intent.putExtra("keypad_origin", 0.toByte());
@@ -51,6 +52,7 @@ class ManageOpenerActivity : BaseActivity(), LocationSettingsRequester.LocationS
             return intent
         }
 
+        @JvmStatic
         fun createIntentForDevice(context: Context, nukiId: Int): Intent {
             // The pin is read from the stored authorization for this id when the activity is
             // created; createIntentWithPin and the others take it from the caller instead.
@@ -62,6 +64,7 @@ class ManageOpenerActivity : BaseActivity(), LocationSettingsRequester.LocationS
             return intent
         }
 
+        @JvmStatic
         fun createIntentWithPin(context: Context, nukiId: Int, securityPin: Int): Intent {
             val intent = Intent(context, ManageOpenerActivity::class.java)
             intent.putExtra("keypad_origin", 2.toByte());
@@ -70,6 +73,7 @@ class ManageOpenerActivity : BaseActivity(), LocationSettingsRequester.LocationS
             return intent
         }
 
+        @JvmStatic
         fun createSetupIntent(context: Context, nukiId: Int): Intent {
             val intent = Intent(context, ManageOpenerActivity::class.java)
             val securityPin = AuthorizationStore.getById(nukiId).accelerationValues()

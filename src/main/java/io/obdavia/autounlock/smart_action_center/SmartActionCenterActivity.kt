@@ -252,11 +252,11 @@ class SmartActionCenterActivity : ToolbarActivity2(), Callback, FragmentManager.
 
 
     private fun openManageOpenerConfig() {
-        startActivity(ManageOpenerActivity.createPinIntent(this, viewModel.getNukiId(), viewModel.getAuthId()))
+        startActivity(ManageOpenerActivity.createIntentWithPin(this, viewModel.getNukiId(), viewModel.getAuthId()))
     }
 
     private fun openManageOpenerInit() {
-        startActivity(ManageOpenerActivity.createInitIntent(this, viewModel.getNukiId()))
+        startActivity(ManageOpenerActivity.createSetupIntent(this, viewModel.getNukiId()))
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -519,7 +519,7 @@ public class MainActivity extends ManageFirmwareActivity
 
     @Override
     public void onAddOpener() {
-        startActivity(ManageOpenerActivity.createSetupIntent(this),
+        startActivity(ManageOpenerActivity.createOpenerIntent(this),
                 ActivityOptions.makeCustomAnimation(this,
                         R.anim.activity_slide_in_from_right,
                         R.anim.activity_slide_out_to_left).toBundle());
@@ -1300,7 +1300,7 @@ public class MainActivity extends ManageFirmwareActivity
 
     @Override
     public void onReconfigureOpener(int nukiId, int securityPin) {
-        startActivity(ManageOpenerActivity.createReconfigureIntent(this, nukiId, securityPin));
+        startActivity(ManageOpenerActivity.createIntentWithPin(this, nukiId, securityPin));
         finish();
     }
 
@@ -1371,7 +1371,7 @@ public class MainActivity extends ManageFirmwareActivity
 
     @Override
     public void onManageOpener(int nukiId, int securityPin) {
-        startActivity(ManageOpenerActivity.createIntent(this, nukiId, securityPin));
+        startActivity(ManageOpenerActivity.createIntentWithPin(this, nukiId, securityPin));
     }
 
     @Override
@@ -1427,7 +1427,7 @@ public class MainActivity extends ManageFirmwareActivity
 
     @Override
     public void onResetOpener(int nukiId, int securityPin) {
-        startActivity(ManageOpenerActivity.createResetIntent(this, nukiId, securityPin));
+        startActivity(ManageOpenerActivity.createIntentWithPin(this, nukiId, securityPin));
         finish();
     }
 

@@ -43,7 +43,7 @@ public class OpenerConfigurationFailureFragment extends ConfigurationFailureFrag
                 // The opener authorization must already be set in the activity-scoped model, or
                 // this throws.
                 Authorization authorization = (Authorization) this.activityViewModel.getOpenerAuthLiveData().getValue();
-                getActivity().startActivity(ManageOpenerActivity.createPinIntentStatic(getActivity(), authorization.getNukiId(), authorization.getSecurityPin()));
+                getActivity().startActivity(ManageOpenerActivity.createIntentWithPin(getActivity(), authorization.getNukiId(), authorization.getSecurityPin()));
                 // The configuration activity is closed, so back does not return into the failed
                 // flow.
                 getActivity().finish();

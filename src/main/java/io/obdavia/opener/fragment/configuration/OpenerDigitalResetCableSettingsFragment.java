@@ -137,7 +137,7 @@ public class OpenerDigitalResetCableSettingsFragment extends DigitalResetCableSe
                 Authorization openerAuth = activityViewModel.getOpenerAuthLiveData().getValue();
                 // Starts a fresh configuration activity with the current auth, device and
                 // inversion state, then finishes this one so that back does not return here.
-                getActivity().startActivity(ManageOpenerActivity.createDeviceConfigIntentStatic(
+                getActivity().startActivity(ManageOpenerActivity.createDeviceConfigIntent(
                         getActivity(),
                         openerAuth.isPending(),
                         openerAuth.getAdminPin(),

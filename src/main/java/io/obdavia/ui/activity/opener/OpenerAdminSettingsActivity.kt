@@ -261,7 +261,7 @@ class OpenerAdminSettingsActivity : BaseActivity(),
     }
 
     private fun openReconfigureOpener() {
-        startActivity(ManageOpenerActivity.createPinIntent(this, viewModel.nukiId, viewModel.securityPin))
+        startActivity(ManageOpenerActivity.createIntentWithPin(this, viewModel.nukiId, viewModel.securityPin))
     }
 
     private fun openPushSettings() {
