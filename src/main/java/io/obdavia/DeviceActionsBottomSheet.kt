@@ -98,10 +98,10 @@ class DeviceActionsBottomSheet : BaseBottomSheetDialogFragment() {
     private fun openMatterConfiguration() {
         context?.let {
             startActivity(
-                MatterConfigurationActivity.createIntentWithDefaults(
+                MatterConfigurationActivity.createIntentWithPin(
                     context = it,
                     nukiId = nukiId,
-                    flowOrigin = MatterConfigurationActivityViewModel.FlowOrigin.REMOTE_ACCESS_OVERVIEW_ORIGIN_BOTTOMSHEET
+                    callAction = MatterConfigurationActivityViewModel.FlowOrigin.REMOTE_ACCESS_OVERVIEW_ORIGIN_BOTTOMSHEET
                 )
             )
         }

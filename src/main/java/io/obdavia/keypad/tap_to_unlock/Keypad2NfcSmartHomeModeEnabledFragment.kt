@@ -59,11 +59,11 @@ class Keypad2NfcSmartHomeModeEnabledFragment : BaseFragment() {
                 label = TextResource(resId = R.string.keypad2_nfc_smart_home_mode_enabled_set_up_matter),
                 action = {
                     viewModel.nukiDevice?.let { device ->
-                        val intent = MatterConfigurationActivity.createIntentWithDefaults(
-                            sourceActivity = requireActivity(),
-                            isPending = device.isPending,
+                        val intent = MatterConfigurationActivity.createIntentWithPin(
+                            context = requireActivity(),
+                            nukiId = device.isPending,
                             securityPin = viewModel.securityPin,
-                            flowOrigin = MatterConfigurationActivityViewModel.FlowOrigin.TAP_TO_UNLOCK
+                            callAction = MatterConfigurationActivityViewModel.FlowOrigin.TAP_TO_UNLOCK
                         )
 
                         // Nothing happens on tap when the view model has no device yet.

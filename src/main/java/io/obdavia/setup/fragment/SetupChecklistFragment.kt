@@ -260,13 +260,12 @@ class SetupChecklistFragment : SetupBaseFragment(), BackPressHandler, OwnerLifec
             }
             ChecklistItem.Type.ACTIVATE_MATTER, ChecklistItem.Type.BACKUP_ACTIVATE_MATTER -> {
                 MatterConfigurationActivity
-                    .newIntent(
+                    .createIntentWithPin(
                         context = requireContext(),
                         nukiId = nukiId,
                         securityPin = securityPin,
-                        transitionAnimationType = TransitionAnimation.ENTER_FROM_RIGHT_EXIT_TO_LEFT,
-                        origin = MatterConfigurationActivityViewModel.FlowOrigin.CHECKLIST,
-                        checklistTask = type
+                        transitionAnimation = TransitionAnimation.ENTER_FROM_RIGHT_EXIT_TO_LEFT,
+                        callAction = MatterConfigurationActivityViewModel.FlowOrigin.CHECKLIST
                     ).let(::startActivity)
             }
             ChecklistItem.Type.BACKUP_CONNECT_FOB -> {

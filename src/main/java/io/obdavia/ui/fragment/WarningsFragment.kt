@@ -474,7 +474,7 @@ class WarningsFragment : BaseFragment(), WarningsAdapter.WarningActionListener, 
 
     fun openMatterConfiguration(auth: Authorization, acceptedPin: Int) {
         startActivity(
-            MatterConfigurationActivity.createIntent(
+            MatterConfigurationActivity.createIntentWithPin(
                 context ?: return,
                 auth.nukiId,
                 acceptedPin,

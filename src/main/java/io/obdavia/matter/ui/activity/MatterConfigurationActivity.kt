@@ -56,7 +56,7 @@ class MatterConfigurationActivity : BaseActivity(), TextChangeListener {
             graph = navController?.navInflater?.inflate(R.navigation.nav_matter_config)
             graph?.let { navGraph ->
                 navGraph.setStartDestination(id)
-                navController?.setGraph(navGraph)
+                navController?.graph = navGraph
             }
         }
     }

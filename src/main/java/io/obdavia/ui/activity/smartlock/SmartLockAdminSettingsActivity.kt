@@ -606,7 +606,7 @@ class SmartLockAdminSettingsActivity : HiltBaseSettingsActivity(), TextChangeLis
 
     private fun openMatter() {
         startActivity(
-            MatterConfigurationActivity.createIntent(
+            MatterConfigurationActivity.createIntentWithPin(
                 this,
                 viewModel.lockValue, viewModel.pinValue,
                 BaseActivity.TransitionAnimation.ENTER_FROM_RIGHT_EXIT_TO_LEFT,
