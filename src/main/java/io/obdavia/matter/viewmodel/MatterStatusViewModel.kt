@@ -75,7 +75,7 @@ class MatterStatusViewModel(
     fun enableCommissioningMode() {
         // commissioning mode already open: go straight to adding the additional system
         if (state?.authorization?.matterStatus?.isCommissioningModeEnabled == true) {
-            navigationEvent.value = MatterConfigurationActivityViewModel.NavigationTarget.NAVIGATE_ADD_ADDITIONAL_SYSTEM
+            navigationEvent.setEvent(MatterConfigurationActivityViewModel.NavigationTarget.NAVIGATE_ADD_ADDITIONAL_SYSTEM)
             return
         }
 
@@ -132,8 +132,8 @@ class MatterStatusViewModel(
             },
             onComplete = {
                 hideLoading()
-                navigationEvent.value =
-                    MatterConfigurationActivityViewModel.NavigationTarget.NAVIGATE_ADD_ADDITIONAL_SYSTEM
+                navigationEvent.setEvent(
+                    MatterConfigurationActivityViewModel.NavigationTarget.NAVIGATE_ADD_ADDITIONAL_SYSTEM)
             }
         )
         // This is held so that onCleared can cancel a request still in flight when the ViewModel
@@ -359,7 +359,7 @@ class MatterStatusViewModel(
                 },
                 onComplete = {
                     hideLoading()
-                    navigationEvent.value = MatterConfigurationActivityViewModel.NavigationTarget.CLOSE_FLOW
+                    navigationEvent.setEvent(MatterConfigurationActivityViewModel.NavigationTarget.CLOSE_FLOW)
                 }
             )
 
@@ -563,8 +563,8 @@ class MatterStatusViewModel(
             when (currentState.authorization.matterStatus?.connectionState) {
                 null -> {
                     remoteAccessLink = ActionLink(TextResource(R.string.matter_remote_access_setup_link), false, false) {
-                        navigationEvent.value =
-                            MatterConfigurationActivityViewModel.NavigationTarget.NAVIGATE_REMOTE_ACCESS_OVERVIEW
+                        navigationEvent.setEvent(
+                            MatterConfigurationActivityViewModel.NavigationTarget.NAVIGATE_REMOTE_ACCESS_OVERVIEW)
                     }
                 }
 
@@ -576,8 +576,8 @@ class MatterStatusViewModel(
                         if (RemoteAccessPlan.of(currentState) is RemoteAccessPlan.GoRemoteAccess) {
                             remoteAccessLink =
                                 ActionLink(TextResource(R.string.matter_remote_access_overview_link), true, true) {
-                                    navigationEvent.value =
-                                        MatterConfigurationActivityViewModel.NavigationTarget.NAVIGATE_REMOTE_ACCESS_OVERVIEW
+                                    navigationEvent.setEvent(
+                                        MatterConfigurationActivityViewModel.NavigationTarget.NAVIGATE_REMOTE_ACCESS_OVERVIEW)
                                 }
                         }
                     } else {

@@ -48,14 +48,14 @@ class MatterHubResultFragment : BaseFragment() {
                         state = uiState,
                         navigateExistHub = {
                             requireActivity().setResult(Activity.RESULT_OK)
-                            configViewModel.navigationEvents.p(MatterConfigurationActivityViewModel.NavigationTarget.CLOSE_FLOW)
+                            configViewModel.navigationEvents.postEvent(MatterConfigurationActivityViewModel.NavigationTarget.CLOSE_FLOW)
                         },
                         navigateNewHubResult = {
                             requireActivity().setResult(Activity.RESULT_OK)
-                            configViewModel.navigationEvents.p(MatterConfigurationActivityViewModel.NavigationTarget.CLOSE_FLOW)
+                            configViewModel.navigationEvents.postEvent(MatterConfigurationActivityViewModel.NavigationTarget.CLOSE_FLOW)
                         },
                         navigateRetryHub = {
-                            configViewModel.navigationEvents.p(MatterConfigurationActivityViewModel.NavigationTarget.NAVIGATE_HUB_RETRY)
+                            configViewModel.navigationEvents.postEvent(MatterConfigurationActivityViewModel.NavigationTarget.NAVIGATE_HUB_RETRY)
                         },
                     )
                 }

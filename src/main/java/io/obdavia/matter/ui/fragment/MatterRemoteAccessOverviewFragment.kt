@@ -55,14 +55,14 @@ class MatterRemoteAccessOverviewFragment : ScreenFragment() {
         binding.redeemButton.setOnClickListener {
             // Setting navigationEvents lets the activity's observer swap screens; this fragment
             // does no navigation itself.
-            viewModel.navigationEvents.value = MatterConfigurationActivityViewModel.NavigationTarget.NAVIGATE_REMOTE_ACCESS_REDEEM
+            viewModel.navigationEvents.setEvent(MatterConfigurationActivityViewModel.NavigationTarget.NAVIGATE_REMOTE_ACCESS_REDEEM)
         }
 
         binding.purchaseButton.setOnClickListener {
             // Only the purchase tap is logged; redeem has no analytics event.
             val remoteAccessLogger = RemoteAccessEventLogger(analyticsLogger)
             remoteAccessLogger.logPurchaseTap()
-            viewModel.navigationEvents.value = MatterConfigurationActivityViewModel.NavigationTarget.NAVIGATE_REMOTE_ACCESS_PURCHASE
+            viewModel.navigationEvents.setEvent(MatterConfigurationActivityViewModel.NavigationTarget.NAVIGATE_REMOTE_ACCESS_PURCHASE)
         }
     }
 }

@@ -128,7 +128,7 @@ class MatterScanCodeFragment : MatterScanCodeFragmentBase() {
         // flag first keeps a later resume from sending the hub result again.
         if (awaitingHubResult && activityViewModel.getSelectedDevice() != null) {
             awaitingHubResult = false
-            activityViewModel.navigationEvents.value = MatterConfigurationActivityViewModel.NavigationTarget.NAVIGATE_HUB_RESULT
+            activityViewModel.navigationEvents.setEvent(MatterConfigurationActivityViewModel.NavigationTarget.NAVIGATE_HUB_RESULT)
         }
     }
 

@@ -81,7 +81,7 @@ class MatterSetupHubSelectionFragment : HiltMatterSetupHubSelectionFragment() {
                     onRetryScan = { initialViewModel.retryAfterError() },
                     onNextClicked = {
                         requireActivity().setResult(Activity.RESULT_OK)
-                        activityViewModel.navigationEvents.p(
+                        activityViewModel.navigationEvents.postEvent(
                             MatterConfigurationActivityViewModel.NavigationTarget.CLOSE_FLOW,
                         )
                     }
@@ -124,7 +124,7 @@ class MatterSetupHubSelectionFragment : HiltMatterSetupHubSelectionFragment() {
         // Only a missing Matter code leads to a navigation; other error states are left to the
         // error dialog.
         when (event.content ?: return) {
-            MatterSetupInitialViewModel.ErrorState.MATTER_CODE_MISSING -> activityViewModel.navigationEvents.p(
+            MatterSetupInitialViewModel.ErrorState.MATTER_CODE_MISSING -> activityViewModel.navigationEvents.postEvent(
                 MatterConfigurationActivityViewModel.NavigationTarget.NAVIGATE_MATTER_CODE_MISSING,
             )
 
@@ -147,7 +147,7 @@ class MatterSetupHubSelectionFragment : HiltMatterSetupHubSelectionFragment() {
                 } else {
                     selectedHub.value
                 }
-                activityViewModel.navigationEvents.p(
+                activityViewModel.navigationEvents.postEvent(
                     MatterConfigurationActivityViewModel.NavigationTarget.NAVIGATE_HUB_SELECTION_SCAN,
                 )
             }
