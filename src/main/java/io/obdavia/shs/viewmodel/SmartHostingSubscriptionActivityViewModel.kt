@@ -4,17 +4,22 @@ import android.net.Uri
 import android.os.Bundle
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
 import io.obdavia.AuthorizationStore
 import io.obdavia.BaseViewModel
 import io.obdavia.Event2
 import io.obdavia.R
 import io.obdavia.shs.ui.activity.SmartHostingSubscriptionActivity.CallAction
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.launch
 
 /**
  * The state shared by the smart hosting subscription screens: the lock, where the flow was opened from,
  * the activation code handed in, and the moves between info, purchase, redeem and success.
  */
-class SmartHostingSubscriptionActivityViewModel : BaseViewModel() {
+class SmartHostingSubscriptionActivityViewModel(
+    private val ioDispatcher: CoroutineDispatcher,
+) : BaseViewModel() {
 
     /** Where the subscription flow was opened from; its UTM content goes with the shop links. */
     enum class Source(val utmData: UtmData) {
@@ -69,7 +74,9 @@ class SmartHostingSubscriptionActivityViewModel : BaseViewModel() {
 
     fun loadNuki(nukiId: Int) {
         this.nukiId = nukiId
-        selectedAuthorizationId = AuthorizationStore.getById(nukiId)?.authId ?: -1
+        viewModelScope.launch(ioDispatcher) {
+            selectedAuthorizationId = AuthorizationStore.getById(nukiId)?.authId ?: -1
+        }
     }
 
     fun getNukiId(): Int = nukiId
