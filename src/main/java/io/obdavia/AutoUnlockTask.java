@@ -1,6 +1,7 @@
 package io.obdavia;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+
 import io.reactivex.schedulers.Schedulers;
 
 import android.bluetooth.BluetoothAdapter;

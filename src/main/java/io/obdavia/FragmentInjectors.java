@@ -1,5 +1,61 @@
 package io.obdavia;
 
+import io.obdavia.activity_log.opener.OpenerActivityLogFragment;
+import io.obdavia.autounlock.auto_unlock_wizard.fragment.AutoUnlockWizardInfoFragment;
+import io.obdavia.backup.fragment.BackupFragmentBase;
+import io.obdavia.door.fragment.initialization.DoorSecurityPinDialogFragment;
+import io.obdavia.doorsensor.fragment.DoorSensorConfigureLoggingFragment;
+import io.obdavia.doorsensor.fragment.DoorSensorConfigureWarningFragment;
+import io.obdavia.external_doorsensor.ui.fragment.ExternalDoorSensorCalibrationFailedFragment;
+import io.obdavia.external_doorsensor.ui.fragment.ExternalDoorSensorFirmwareCheckFragment;
+import io.obdavia.external_doorsensor.ui.fragment.ExternalDoorSensorFirmwareDownloadAndTransferFragment;
+import io.obdavia.external_doorsensor.ui.fragment.ExternalDoorSensorOpenDoorWarningFragment;
+import io.obdavia.external_doorsensor.ui.fragment.ExternalDoorsensorUpdateRequiredFragment;
+import io.obdavia.fob.firmware.FobFirmwareUpdateCheckFragment;
+import io.obdavia.guarantee_plus.ui.fragment.GuaranteePlusOverviewFragment;
+import io.obdavia.help.ui.fragment.CreateServiceTicketDescriptionFragment;
+import io.obdavia.in_home_delivery.IHDTimeLimitedAccessFragment;
+import io.obdavia.in_home_delivery.InHomeDeliveryStartFragment;
+import io.obdavia.keypad.fragment.BaseKeypadFragment;
+import io.obdavia.keypad.fragment.KeypadSetupVerifyMaintenancePinFragment;
+import io.obdavia.matter.ui.fragment.MatterSetupInitialFragment;
+import io.obdavia.opener.fragment.initialization.OpenerComposeCableMappingFragment;
+import io.obdavia.redeem_invitation.ui.fragment.AutoUnlockActivationFragment;
+import io.obdavia.shs.ui.fragment.SmartHostingSubscriptionRedeemCodeFragment;
+import io.obdavia.smartlock.wifi.ui.fragment.SmartlockWifiConfigurationInitialFragment;
+import io.obdavia.smartlock.wifi.ui.fragment.SmartlockWifiConfigurationOtherNetworkFragment;
+import io.obdavia.ui.fragment.AskSecurityPinDialogFragment;
+import io.obdavia.ui.fragment.keyturner.KeyturnerNightModeSettingsFragment;
+import io.obdavia.wearable.ui.fragment.GarminConnectPairedDevicesFragment;
+import io.obdavia.wearable.ui.fragment.GarminConnectStartSetupFragment;
+import io.obdavia.wearable.ui.fragment.HarmonyWearStartSetupFragment;
+import io.obdavia.wearable.ui.fragment.TizenPairingFragment;
+import io.obdavia.autounlock.smart_action_center.SmartActionCenterActivity;
+import io.obdavia.autounlock.smart_action_center.viewmodel.SmartActionCenterActivityViewModel;
+import io.obdavia.data_migration.viewmodel.SelectDeviceForBackupViewModel;
+import io.obdavia.data_migration.viewmodel.SetDeviceNameViewModel;
+import io.obdavia.door.viewmodel.initialization.SelectDoorFittingViewModel;
+import io.obdavia.door.viewmodel.initialization.SetLocationViewModel;
+import io.obdavia.help.viewmodel.ZendeskHelpCenterActivityViewModel;
+import io.obdavia.help.viewmodel.ZendeskHelpCenterArticleDetailViewModel;
+import io.obdavia.help.viewmodel.ZendeskHelpCenterArticleSearchViewModel;
+import io.obdavia.help.viewmodel.ZendeskHelpCenterArticlesViewModel;
+import io.obdavia.help.viewmodel.ZendeskHelpCenterSectionsViewModel;
+import io.obdavia.keypad.viewmodel.SetMaintenancePinViewModel;
+import io.obdavia.keypad.viewmodel.SettingsViewModel;
+import io.obdavia.opener.viewmodel.initialization.SelectDeviceViewModel;
+import io.obdavia.opener.viewmodel.initialization.SelectDoorTypeViewModel;
+import io.obdavia.securitypin.set.viewmodel.SetSecurityPinActivityViewModel;
+import io.obdavia.shs.viewmodel.SmartHostingSubscriptionActivityViewModel;
+import io.obdavia.shs.viewmodel.SmartHostingSubscriptionInfoViewModel;
+import io.obdavia.shs.viewmodel.SmartHostingSubscriptionRedeemCodeViewModel;
+import io.obdavia.shs.viewmodel.SmartHostingSubscriptionStatusViewModel;
+import io.obdavia.ui.viewmodel.SmartLockAddKeypadCodeViewModel;
+import io.obdavia.viewmodel.ShareInviteCodeViewModel;
+import io.obdavia.warnings.amazon.ShareOpinionViewModel;
+import io.obdavia.web.viewmodel.WebLoginViewModel;
+import io.obdavia.web.viewmodel.WebSecurityPinDialogViewModel;
+import io.obdavia.whats_new.viewmodel.WhatsNewViewModel;
 import android.app.Activity;
 import android.app.Service;
 import androidx.fragment.app.Fragment;
@@ -698,6 +754,7 @@ public final class FragmentInjectors {
          */
         public InstanceProvider<ScanController> alternateScanControllerProvider;
         public InstanceProvider<MdnsVendorScanner> mdnsVendorScannerProvider;
+        public InstanceProvider<BleScanner3> bleScannerProvider;
         public InstanceProvider<Preferences> preferencesProvider;
         public InstanceProvider<io.obdavia.web.viewmodel.DeviceRegistrationFlow> deviceRegistrationFlowProvider;
         public InstanceProvider<ClipboardRepository> clipboardRepositoryProvider;
@@ -965,6 +1022,10 @@ public final class FragmentInjectors {
             return component.mdnsVendorScannerProvider;
         }
 
+        public static InstanceProvider bleScannerProviderOf(AppComponent component) {
+            return component.bleScannerProvider;
+        }
+
         // The same accessors under the names the child components call them by.
         public static InstanceProvider getCommunicationEndpoint(AppComponent component) {
             return component.provideCommunicationServiceProvider;
@@ -1014,13 +1075,13 @@ public final class FragmentInjectors {
          * service ask for it under these names.
          */
         @Override
-        public OpenerService getOpenerService() {
-            return (OpenerService) nukiDeviceApiProvider.get();
+        public NukiDeviceApi getOpenerService() {
+            return nukiDeviceApiProvider.get();
         }
 
         @Override
-        public OpenerService getDeviceService() {
-            return (OpenerService) nukiDeviceApiProvider.get();
+        public NukiDeviceApi getDeviceService() {
+            return nukiDeviceApiProvider.get();
         }
 
         @Override
@@ -1099,7 +1160,7 @@ public final class FragmentInjectors {
          */
         public final void initialize(ApplicationModuleHolder applicationModuleHolderParam,
                 AppSystemModule appSystemModuleParam, ContextHolder contextHolderParam) {
-            // Every id from 0 to 47 is used exactly once. A new binding needs a new case in
+            // Every id from 0 to 48 is used exactly once. A new binding needs a new case in
             // ProviderFactory.get() and a field assigned here with the same id. Dependencies are
             // assigned before the bindings that use them; for example, ids 1, 4 and 5 come before
             // id 0. Each case reads the fields only inside get(), so this order matters only if
@@ -1154,6 +1215,7 @@ public final class FragmentInjectors {
             upgradeProgramApiProvider = ScopedProviders.wrap(new ProviderFactory<>(componentSelf, 45));
             permissionRepositoryProvider = ScopedProviders.wrap(new ProviderFactory<>(componentSelf, 46));
             firmwareUpdaterProvider = ScopedProviders.wrap(new ProviderFactory<>(componentSelf, 47));
+            bleScannerProvider = ScopedProviders.wrap(new ProviderFactory<>(componentSelf, 48));
         }
 
         @Override
@@ -1188,7 +1250,7 @@ public final class FragmentInjectors {
         public static final class ProviderFactory<T> implements InstanceProvider<T> {
             public final AppComponent appComponentHolder;
             /**
-             * Must lie between 0 and 47 to match a case in get().
+             * Must lie between 0 and 48 to match a case in get().
              */
             public final int id;
 
@@ -1393,8 +1455,12 @@ public final class FragmentInjectors {
                                 (NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(appComponentHolder).get(),
                                 (DoorService) AppComponent.doorServiceProviderOf(appComponentHolder).get(),
                                 (FirmwareCheck) AppComponent.firmwareCheckProviderOf(appComponentHolder).get());
+                    case 48:
+                        // The BLE scanner the scanning view models share, built like id 41 from the
+                        // context alone.
+                        return (T) new DeviceScanner2(ContextHolderModule.provideContext(AppComponent.contextHolderOf(appComponentHolder)));
                     // Reached only for an id that has no case. Every id assigned in initialize()
-                    // lies between 0 and 47, so this means initialize() and get() have drifted
+                    // lies between 0 and 48, so this means initialize() and get() have drifted
                     // apart.
                     default:
                         throw new AssertionError(id);
@@ -1467,7 +1533,7 @@ public final class FragmentInjectors {
             GarminServiceInjector.injectNukiDeviceApi(service, (NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(componentSelf).get());
             GarminServiceInjector.injectDoorService(service, (DoorService) AppComponent.doorServiceProviderOf(componentSelf).get());
             GarminServiceInjector.injectBoxService(service, (BoxService) AppComponent.boxServiceProviderOf(componentSelf).get());
-            GarminServiceInjector.injectCommunicationEndpoint(service,
+            GarminServiceInjector.injectCommunicationServiceEndpoint(service,
                     (CommunicationServiceEndpoint) AppComponent.provideCommunicationServiceProviderOf(componentSelf).get());
             return service;
         }
@@ -1901,6 +1967,194 @@ public final class FragmentInjectors {
          * Both components are final and handed unchanged to every provider. Changing either one
          * after construction is impossible, so all providers see the same pair.
          */
+        public InstanceProvider<io.obdavia.keypad.viewmodel.KeypadPairingViewModel> keypadPairingViewModelProvider;
+        public InstanceProvider<io.obdavia.keypad.viewmodel.KeypadSelectDeviceViewModel> keypadSelectDeviceViewModelProvider;
+        public InstanceProvider<io.obdavia.keypad.viewmodel.KeypadSetFingerprintNameViewModel> keypadSetFingerprintNameViewModelProvider;
+        public InstanceProvider<io.obdavia.keypad.viewmodel.KeypadSetupSuccessViewModel> keypadSetupSuccessViewModelProvider;
+        public InstanceProvider<io.obdavia.ui.viewmodel.KeypadUpgradeViewModel> keypadUpgradeViewModelProvider;
+        public InstanceProvider<io.obdavia.ui.fragment.keyturner.KeyturnerDeviceSettingsViewModel> keyturnerDeviceSettingsViewModelProvider;
+        public InstanceProvider<io.obdavia.reset.keyturner.viewmodel.KeyturnerExecuteViewModel> keyturnerExecuteViewModelProvider;
+        public InstanceProvider<io.obdavia.reset.keyturner.viewmodel.KeyturnerIntroViewModel> keyturnerIntroViewModelProvider;
+        public InstanceProvider<io.obdavia.firmware.viewmodel.KeyturnerMaintenanceScanViewModel> keyturnerMaintenanceScanViewModelProvider;
+        public InstanceProvider<io.obdavia.ui.fragment.keyturner.KeyturnerManageKeypadCodesListViewModel> keyturnerManageKeypadCodesListViewModelProvider;
+        public InstanceProvider<io.obdavia.redeem_invitation.viewmodel.RedeemInvitationActivityViewModel> redeemInvitationActivityViewModelProvider;
+        public InstanceProvider<io.obdavia.redeem_invitation.viewmodel.RedeemInvitationSuccessViewModel> redeemInvitationSuccessViewModelProvider;
+        public InstanceProvider<io.obdavia.doorsensor.viewmodel.ResolveIssuesActionViewModel> resolveIssuesActionViewModelProvider;
+        public InstanceProvider<io.obdavia.doorsensor.viewmodel.ResolveIssuesFinishedViewModel> resolveIssuesFinishedViewModelProvider;
+        public InstanceProvider<io.obdavia.data_migration.viewmodel.RestoreBackupViewModel> restoreBackupViewModelProvider;
+        public InstanceProvider<io.obdavia.reset.base.viewmodel.ScanPermissionViewModel> scanPermissionViewModelProvider;
+        public InstanceProvider<io.obdavia.secure_pairing.SecurePairingViewModel> securePairingViewModelProvider;
+        public InstanceProvider<io.obdavia.door.viewmodel.initialization.SecurityPinDialogViewModel> doorSecurityPinDialogViewModelProvider;
+        public InstanceProvider<io.obdavia.ui.fragment.door.deactivation.viewmodel.SecurityPinDialogViewModel> deactivationSecurityPinDialogViewModelProvider;
+        public InstanceProvider<io.obdavia.security_privacy_consent.viewmodel.SecurityPrivacyConsentViewModel> securityPrivacyConsentViewModelProvider;
+        public InstanceProvider<io.obdavia.app_settings.security.viewmodel.SecuritySettingsViewModel> securitySettingsViewModelProvider;
+        public InstanceProvider<io.obdavia.data_migration.viewmodel.SelectDeviceForBackupViewModel> selectDeviceForBackupViewModelProvider;
+        public InstanceProvider<io.obdavia.opener.viewmodel.initialization.SelectDeviceViewModel> selectDeviceViewModelProvider;
+        public InstanceProvider<io.obdavia.door.viewmodel.initialization.SelectDoorFittingViewModel> selectDoorFittingViewModelProvider;
+        public InstanceProvider<io.obdavia.opener.viewmodel.initialization.SelectDoorTypeViewModel> selectDoorTypeViewModelProvider;
+        public InstanceProvider<io.obdavia.data_migration.viewmodel.SetDeviceNameViewModel> setDeviceNameViewModelProvider;
+        public InstanceProvider<io.obdavia.door.viewmodel.initialization.SetLocationViewModel> doorSetLocationViewModelProvider;
+        public InstanceProvider<io.obdavia.opener.viewmodel.initialization.SetLocationViewModel> openerSetLocationViewModelProvider;
+        public InstanceProvider<io.obdavia.keypad.viewmodel.SetMaintenancePinViewModel> setMaintenancePinViewModelProvider;
+        public InstanceProvider<io.obdavia.securitypin.set.viewmodel.SetSecurityPinActivityViewModel> setSecurityPinActivityViewModelProvider;
+        public InstanceProvider<io.obdavia.keypad.viewmodel.SettingsViewModel> settingsViewModelProvider;
+        public InstanceProvider<io.obdavia.viewmodel.ShareInviteCodeViewModel> shareInviteCodeViewModelProvider;
+        public InstanceProvider<io.obdavia.warnings.amazon.ShareOpinionViewModel> shareOpinionViewModelProvider;
+        public InstanceProvider<io.obdavia.autounlock.smart_action_center.viewmodel.SmartActionCenterActivityViewModel> smartActionCenterActivityViewModelProvider;
+        public InstanceProvider<io.obdavia.ui.fragment.door.adminsettings.SmartDoorAdminSettingsViewModel> smartDoorAdminSettingsViewModelProvider;
+        public InstanceProvider<io.obdavia.shs.viewmodel.SmartHostingSubscriptionActivityViewModel> smartHostingSubscriptionActivityViewModelProvider;
+        public InstanceProvider<io.obdavia.shs.viewmodel.SmartHostingSubscriptionInfoViewModel> smartHostingSubscriptionInfoViewModelProvider;
+        public InstanceProvider<io.obdavia.shs.viewmodel.SmartHostingSubscriptionRedeemCodeViewModel> smartHostingSubscriptionRedeemCodeViewModelProvider;
+        public InstanceProvider<io.obdavia.shs.viewmodel.SmartHostingSubscriptionStatusViewModel> smartHostingSubscriptionStatusViewModelProvider;
+        public InstanceProvider<io.obdavia.ui.viewmodel.SmartLockAddKeypadCodeViewModel> smartLockAddKeypadCodeViewModelProvider;
+        public InstanceProvider<io.obdavia.ui.fragment.keyturner.adminsettings.SmartLockAdminSettingsViewModel> smartLockAdminSettingsViewModelProvider;
+        public InstanceProvider<io.obdavia.smartlock.wifi.viewmodel.SmartlockWifiConfigurationScanAndConnectViewModel> smartlockWifiConfigurationScanAndConnectViewModelProvider;
+        public InstanceProvider<io.obdavia.smartlock.wifi.viewmodel.SmartlockWifiExpertSettingsViewModel> smartlockWifiExpertSettingsViewModelProvider;
+        public InstanceProvider<io.obdavia.smartlock.wifi.viewmodel.SmartlockWifiInitialLoadingViewModel> smartlockWifiInitialLoadingViewModelProvider;
+        public InstanceProvider<io.obdavia.smartlock.wifi.viewmodel.SmartlockWifiRemoteAccessInfoViewModel> smartlockWifiRemoteAccessInfoViewModelProvider;
+        public InstanceProvider<io.obdavia.app_settings.sound_and_vibration.SoundAndVibrationViewModel> soundAndVibrationViewModelProvider;
+        public InstanceProvider<io.obdavia.opener.viewmodel.configuration.StartConfigurationViewModel> startConfigurationViewModelProvider;
+        public InstanceProvider<io.obdavia.smartlock.wifi.viewmodel.StartWifiScanDirectlyViewModel> startWifiScanDirectlyViewModelProvider;
+        public InstanceProvider<io.obdavia.opener.viewmodel.initialization.TakePictureViewModel> takePictureViewModelProvider;
+        public InstanceProvider<io.obdavia.calibration.test.TestCalibrationViewModel> testCalibrationViewModelProvider;
+        public InstanceProvider<io.obdavia.ui.composables.viewmodels.TimeLimitedDisplayViewmodel> timeLimitedDisplayViewModelProvider;
+        public InstanceProvider<io.obdavia.data_migration.viewmodel.TransferDataDecisionViewModel> transferDataDecisionViewModelProvider;
+        public InstanceProvider<io.obdavia.firmware.viewmodel.TransferViewModel> transferViewModelProvider;
+        public InstanceProvider<io.obdavia.keypad.viewmodel.VerifyMaintenancePinViewModel> verifyMaintenancePinViewModelProvider;
+        public InstanceProvider<io.obdavia.securitypin.verify.viewmodel.VerifySecurityCodeViewModel> verifySecurityCodeViewModelProvider;
+        public InstanceProvider<io.obdavia.ui.fragment.box.adminsettings.virtualsmartlock.VirtualSmartLockAdminSettingsViewModel> virtualSmartLockAdminSettingsViewModelProvider;
+        public InstanceProvider<io.obdavia.ui.fragment.box.VirtualSmartLockAdminViewModel> virtualSmartLockAdminViewModelProvider;
+        public InstanceProvider<io.obdavia.warnings.WarningsViewModel> warningsViewModelProvider;
+        public InstanceProvider<io.obdavia.web.viewmodel.WebLoginViewModel> webLoginViewModelProvider;
+        public InstanceProvider<io.obdavia.web.viewmodel.WebSecurityPinDialogViewModel> webSecurityPinDialogViewModelProvider;
+        public InstanceProvider<io.obdavia.whats_new.viewmodel.WhatsNewViewModel> whatsNewViewModelProvider;
+        public InstanceProvider<io.obdavia.help.viewmodel.ZendeskHelpCenterActivityViewModel> zendeskHelpCenterActivityViewModelProvider;
+        public InstanceProvider<io.obdavia.help.viewmodel.ZendeskHelpCenterArticleDetailViewModel> zendeskHelpCenterArticleDetailViewModelProvider;
+        public InstanceProvider<io.obdavia.help.viewmodel.ZendeskHelpCenterArticleSearchViewModel> zendeskHelpCenterArticleSearchViewModelProvider;
+        public InstanceProvider<io.obdavia.help.viewmodel.ZendeskHelpCenterArticlesViewModel> zendeskHelpCenterArticlesViewModelProvider;
+        public InstanceProvider<io.obdavia.help.viewmodel.ZendeskHelpCenterSectionsViewModel> zendeskHelpCenterSectionsViewModelProvider;
+        public InstanceProvider<io.obdavia.autounlock.smart_action_center.viewmodel.AutoUnlockExpertSettingsSelectionViewModel> autoUnlockExpertSettingsSelection;
+        public InstanceProvider<io.obdavia.autounlock.smart_action_center.viewmodel.AutoUnlockExpertSettingsViewModel> autoUnlockExpertSettings;
+        public InstanceProvider<io.obdavia.autounlock.smart_action_center.viewmodel.AutoUnlockOverviewViewModel> autoUnlockOverviewViewModelProvider;
+        public InstanceProvider<io.obdavia.autounlock.smart_action_center.viewmodel.AutoUnlockStatusViewModel> autoUnlockStatusViewModelProvider;
+        public InstanceProvider<io.obdavia.autounlock.auto_unlock_wizard.viewmodel.AutoUnlockWizardDelaySettingsViewModel> autoUnlockWizardDelaySettings;
+        public InstanceProvider<io.obdavia.autounlock.auto_unlock_wizard.viewmodel.AutoUnlockWizardDoneViewModel> autoUnlockWizardDoneViewModelProvider;
+        public InstanceProvider<io.obdavia.autounlock.auto_unlock_wizard.viewmodel.AutoUnlockWizardInitialViewModel> autoUnlockWizardInitialViewModelProvider;
+        public InstanceProvider<io.obdavia.autounlock.auto_unlock_wizard.viewmodel.AutoUnlockWizardListViewModel> autoUnlockWizardListViewModelProvider;
+        public InstanceProvider<io.obdavia.battery_detail.viewmodels.BatteryDetailActivityViewModel> batteryDetailActivityViewModelProvider;
+        public InstanceProvider<io.obdavia.battery_wizard.viewmodel.BatteryWizardActivityViewModel> batteryWizardActivityViewModelProvider;
+        public InstanceProvider<io.obdavia.battery_wizard.viewmodel.BatteryWizardCheckViewModel> batteryWizardCheckProvider;
+        public InstanceProvider<io.obdavia.ui.viewmodel.DoorAddKeypadCodeViewModel> doorAddKeypadCodeViewModelProvider;
+        public InstanceProvider<io.obdavia.ui.fragment.door.DoorAdminViewModel> doorAdminViewModelProvider;
+        public InstanceProvider<io.obdavia.ui.fragment.door.DoorAutoLockDurationViewModel> doorAutoLockDurationViewModelProvider;
+        public InstanceProvider<io.obdavia.battery_detail.viewmodels.DoorBatteryTypeDataViewModel> doorBatteryTypeDataViewModelProvider;
+        public InstanceProvider<io.obdavia.ui.fragment.door.deactivation.viewmodel.DoorDeactivationExecuteViewModel> doorDeactivationExecuteViewModelProvider;
+        public InstanceProvider<io.obdavia.ui.fragment.door.deactivation.viewmodel.DoorDeactivationFailedViewModel> doorDeactivationFailedViewModelProvider;
+        public InstanceProvider<io.obdavia.ui.fragment.door.deactivation.viewmodel.DoorDeactivationIntroViewModel> doorDeactivationIntroViewModelProvider;
+        public InstanceProvider<io.obdavia.ui.fragment.door.DoorDeviceSettingsViewModel> doorDeviceSettingsViewModelProvider;
+        public InstanceProvider<io.obdavia.ui.fragment.door.DoorDoorSensorWarningViewModel> doorDoorSensorWarningViewModelProvider;
+        public InstanceProvider<io.obdavia.ui.viewmodel.DoorEditKeypadCodeViewModel> doorEditKeypadCodeViewModelProvider;
+        public InstanceProvider<io.obdavia.reset.door.viewmodel.DoorExecuteViewModel> doorExecuteViewModelProvider;
+        public InstanceProvider<io.obdavia.external_doorsensor.viewmodel.ExternalDoorSensorFirmwareInstallViewModel> externalDoorSensorFirmwareInstallViewModel;
+        public InstanceProvider<io.obdavia.external_doorsensor.viewmodel.ExternalDoorSensorInitialLoadingViewModel> externalDoorSensorInitialLoadingViewModel;
+        public InstanceProvider<io.obdavia.external_doorsensor.viewmodel.ExternalDoorSensorLeaveMaintenanceModeViewModel> externalDoorSensorLeaveMaintenanceModeViewModel;
+        public InstanceProvider<io.obdavia.external_doorsensor.viewmodel.ExternalDoorSensorMaintenanceModeViewModel> externalDoorSensorMaintenanceModeViewModel;
+        public InstanceProvider<io.obdavia.external_doorsensor.viewmodel.ExternalDoorSensorOverviewViewModel> externalDoorSensorOverviewViewModel;
+        public InstanceProvider<io.obdavia.external_doorsensor.viewmodel.ExternalDoorSensorPairingModeViewModel> externalDoorSensorPairingModeViewModel;
+        public InstanceProvider<io.obdavia.external_doorsensor.viewmodel.ExternalDoorsensorUpdateRequiredViewModel> externalDoorsensorUpdateRequiredViewModel;
+        public InstanceProvider<io.obdavia.keypad.viewmodel.FactoryResetViewModel> factoryResetViewModelProvider;
+        public InstanceProvider<io.obdavia.ui.viewmodel.FingerprintEntryDetailViewModel> fingerprintEntryDetailViewModelProvider;
+        public InstanceProvider<io.obdavia.opener.viewmodel.initialization.FinishInitializationViewModel> finishInitializationViewModelProvider;
+        public InstanceProvider<io.obdavia.keypad.viewmodel.FirmwareUpdateInitialViewModel> firmwareUpdateInitialViewModelProvider;
+        public InstanceProvider<io.obdavia.keypad.viewmodel.FirmwareUpdateInstallViewModel> firmwareUpdateInstallViewModelProvider;
+        public InstanceProvider<io.obdavia.firmware.viewmodel.FirmwareUpdateMainViewModel> firmwareUpdateMainViewModelProvider;
+        public InstanceProvider<io.obdavia.keypad.viewmodel.FirmwareUpdateTransferViewModel> firmwareUpdateTransferViewModelProvider;
+        public InstanceProvider<io.obdavia.firmware.viewmodel.FirmwareUpdateViewModel> firmwareUpdateViewModelProvider;
+        public InstanceProvider<io.obdavia.fob.actions.FobActionsViewModel> fobActionsViewModelProvider;
+        public InstanceProvider<io.obdavia.fob.firmware.FobFirmwareCheckViewModel> fobFirmwareCheckViewModelProvider;
+        public InstanceProvider<io.obdavia.fob.firmware.FobPairingUpdateRequiredViewModel> fobPairingUpdateRequiredViewModelProvider;
+        public InstanceProvider<io.obdavia.battery_detail.viewmodels.GeminiBatteryTypeDataViewModel> geminiBatteryTypeDataViewModelProvider;
+        public InstanceProvider<io.obdavia.glance_widget.configuration.viewmodel.GlanceWidgetConfigurationActivityViewModel> glanceWidgetConfigurationActivityViewModelProvider;
+        public InstanceProvider<io.obdavia.guarantee_plus.viewmodel.GuaranteePlusActivityViewModel> guaranteePlusActivityViewModelProvider;
+        public InstanceProvider<io.obdavia.guarantee_plus.viewmodel.GuaranteePlusOverviewViewModel> guaranteePlusOverviewViewModelProvider;
+        public InstanceProvider<io.obdavia.guarantee_plus.viewmodel.GuaranteePlusRedeemCodeViewModel> guaranteePlusRedeemCodeViewModelProvider;
+        public InstanceProvider<io.obdavia.help.HelpViewModel> helpViewModelProvider;
+        public InstanceProvider<io.obdavia.in_home_delivery.viewmodels.InHomeDeliveryActivityViewModel> inHomeDeliveryActivityViewModelProvider;
+        public InstanceProvider<io.obdavia.keypad.viewmodel.InformationViewModel> informationViewModelProvider;
+        public InstanceProvider<io.obdavia.doorsensor.viewmodel.InitialActivationViewModel> initialActivationViewModelProvider;
+        public InstanceProvider<io.obdavia.door.viewmodel.pairing.InitialViewModel> doorPairingInitialProvider;
+        public InstanceProvider<io.obdavia.opener.viewmodel.pairing.InitialViewModel> openerInitialViewModel;
+        public InstanceProvider<io.obdavia.firmware.viewmodel.InstallingViewModel> installingProvider;
+        public InstanceProvider<io.obdavia.opener.viewmodel.initialization.IntercomOpenInstructionViewModel> intercomOpenInstructionProvider;
+        public InstanceProvider<io.obdavia.redeem_invitation.viewmodel.InvitationCodeInputViewModel> invitationCodeInputProvider;
+        public InstanceProvider<io.obdavia.ui.fragment.general.Keypad2LockSettingsViewModel> keypad2LockSettingsProvider;
+        public InstanceProvider<io.obdavia.ui.fragment.general.Keypad2SettingsViewModel> keypad2SettingsProvider;
+        public InstanceProvider<io.obdavia.keypad.tap_to_unlock.Keypad2TapToUnlockViewModel> keypad2TapToUnlockProvider;
+        public InstanceProvider<io.obdavia.keypad.viewmodel.KeypadActivityViewModel> keypadActivityProvider;
+        public InstanceProvider<io.obdavia.ui.viewmodel.KeypadBatteryTypeViewModel> keypadBatteryTypeProvider;
+        public InstanceProvider<io.obdavia.ui.activity.general.KeypadCheckConnectedViewModel> keypadCheckConnectedProvider;
+        public InstanceProvider<io.obdavia.keypad.viewmodel.KeypadPairingUpdateRequiredViewModel> listProvider;
+        public InstanceProvider<io.obdavia.reset.keyturner.viewmodel.KeyturnerRebootSpecificViewModel> keyturnerRebootSpecificViewModel;
+        public InstanceProvider<io.obdavia.reset.keyturner.viewmodel.KeyturnerScanMaintenanceAnyViewModel> keyturnerScanMaintenanceAnyViewModel;
+        public InstanceProvider<io.obdavia.ui.fragment.keyturner.KnobStateViewModel> knobStateViewModel;
+        public InstanceProvider<io.obdavia.legal.LegalActivityViewModel> legalActivityViewModel;
+        public InstanceProvider<io.obdavia.mqtt.viewmodel.MQTTConfigureViewModel> mqttConfigureViewModel;
+        public InstanceProvider<io.obdavia.mqtt.viewmodel.MQTTSetupActivityViewModel> mqttSetupActivityViewModel;
+        public InstanceProvider<io.obdavia.mqtt.viewmodel.MQTTStatusViewModel> mqttStatusViewModelProvider;
+        public InstanceProvider<io.obdavia.main.viewmodels.MainActivityViewModel> mainActivityViewModelProvider;
+        public InstanceProvider<io.obdavia.smartlock.welcome_flow.viewmodel.ManageSmartLockActivityViewModel> manageSmartLockActivityViewModelProvider;
+        public InstanceProvider<io.obdavia.matter.viewmodel.MatterConfigurationActivityViewModel> matterConfigurationActivityViewModelProvider;
+        public InstanceProvider<io.obdavia.matter.viewmodel.MatterHubResultViewModel> matterHubResultViewModelProvider;
+        public InstanceProvider<io.obdavia.matter.viewmodel.MatterMissingCodeViewModel> matterMissingCodeViewModelProvider;
+        public InstanceProvider<io.obdavia.matter.viewmodel.MatterRemoteAccessPurchaseViewModel> matterRemoteAccessPurchaseViewModelProvider;
+        public InstanceProvider<io.obdavia.matter.viewmodel.MatterRemoteAccessPurchaseViewModel> viewModelProvider165;
+        public InstanceProvider<io.obdavia.matter.viewmodel.MatterRemoteAccessRedeemCodeViewModel> matterRemoteAccessRedeemCodeViewModelProvider;
+        public InstanceProvider<io.obdavia.matter.viewmodel.MatterRemoteAccessRedeemCodeViewModel> viewModelProvider166;
+        public InstanceProvider<io.obdavia.matter.viewmodel.MatterScanCodeViewModel> matterScanCodeViewModelProvider;
+        public InstanceProvider<io.obdavia.matter.viewmodel.MatterScanCodeViewModel> viewModelProvider167;
+        public InstanceProvider<io.obdavia.matter.viewmodel.MatterSetupInitialViewModel> matterSetupInitialViewModelProvider;
+        public InstanceProvider<io.obdavia.matter.viewmodel.MatterSetupInitialViewModel> viewModelProvider168;
+        public InstanceProvider<io.obdavia.matter.viewmodel.MatterStatusViewModel> matterStatusViewModelProvider;
+        public InstanceProvider<io.obdavia.matter.viewmodel.MatterStatusViewModel> viewModelProvider169;
+        public InstanceProvider<io.obdavia.opener.viewmodel.initialization.MountingInstructionsViewModel> mountingInstructionsViewModelProvider;
+        public InstanceProvider<io.obdavia.opener.viewmodel.initialization.MountingInstructionsViewModel> viewModelProvider170;
+        public InstanceProvider<io.obdavia.redeem_invitation.viewmodel.multiInvite.MultiInviteUserDataInputViewModel> multiInviteUserDataInputViewModelProvider;
+        public InstanceProvider<io.obdavia.redeem_invitation.viewmodel.multiInvite.MultiInviteUserDataInputViewModel> viewModelProvider171;
+        public InstanceProvider<io.obdavia.nfc.NfcViewModel> nfcViewModelProvider;
+        public InstanceProvider<io.obdavia.nfc.NfcViewModel> viewModelProvider172;
+        public InstanceProvider<io.obdavia.opener.viewmodel.initialization.NoMatchingIntercomViewModel> noMatchingIntercomViewModelProvider;
+        public InstanceProvider<io.obdavia.opener.viewmodel.initialization.NoMatchingIntercomViewModel> viewModelProvider173;
+        public InstanceProvider<io.obdavia.opener.viewmodel.initialization.NonGSAMountingInstructionsViewModel> nonGSAMountingInstructionsViewModelProvider;
+        public InstanceProvider<io.obdavia.opener.viewmodel.initialization.NonGSAMountingInstructionsViewModel> viewModelProvider174;
+        public InstanceProvider<io.obdavia.main.nuki_devices.viewmodel.NukiDevicesFragmentViewModel> nukiDevicesFragmentViewModelProvider;
+        public InstanceProvider<io.obdavia.main.nuki_devices.viewmodel.NukiDevicesFragmentViewModel> viewModelProvider175;
+        public InstanceProvider<io.obdavia.nuki_services.viewmodel.NukiServicesViewModel> nukiServicesViewModelProvider;
+        public InstanceProvider<io.obdavia.nuki_services.viewmodel.NukiServicesViewModel> viewModelProvider176;
+        public InstanceProvider<io.obdavia.web.viewmodel.NukiWebActivityViewModel> nukiWebActivityViewModelProvider;
+        public InstanceProvider<io.obdavia.web.viewmodel.NukiWebActivityViewModel> viewModelProvider177;
+        public InstanceProvider<io.obdavia.web.viewmodel.NukiWebConnectedAccountViewModel> nukiWebConnectedAccountViewModelProvider;
+        public InstanceProvider<io.obdavia.web.viewmodel.NukiWebConnectedAccountViewModel> viewModelProvider178;
+        public InstanceProvider<io.obdavia.opener.viewmodel.configuration.OpenDoorCheckConfigurationViewModel> openDoorCheckConfigurationProvider;
+        public InstanceProvider<io.obdavia.opener.viewmodel.configuration.OpenDoorConfigurationViewModel> openDoorConfigurationProvider;
+        public InstanceProvider<io.obdavia.opener.viewmodel.OpenerActivityViewModel> openerActivityProvider;
+        public InstanceProvider<io.obdavia.ui.viewmodel.OpenerAddKeypadCodeViewModel> openerAddKeypadCodeProvider;
+        public InstanceProvider<io.obdavia.ui.fragment.opener.adminsettings.OpenerAdminSettingsViewModel> openerAdminSettingsProvider;
+        public InstanceProvider<io.obdavia.opener.viewmodel.initialization.OpenerComposeCableMappingViewModel> openerComposeCableMappingProvider;
+        public InstanceProvider<io.obdavia.ui.fragment.opener.OpenerDeviceSettingsViewModel> openerDeviceSettingsProvider;
+        public InstanceProvider<io.obdavia.ui.viewmodel.OpenerEditKeypadCodeViewModel> openerEditKeypadCodeProvider;
+        public InstanceProvider<io.obdavia.reset.opener.viewmodel.OpenerExecuteViewModel> openerExecuteProvider;
+        public InstanceProvider<io.obdavia.firmware.viewmodel.OpenerMaintenanceScanViewModel> openerMaintenanceScanProvider;
+        public InstanceProvider<io.obdavia.ui.fragment.opener.OpenerManageKeypadCodesListViewModel> viewModelProvider189;
+        public InstanceProvider<io.obdavia.reset.opener.viewmodel.OpenerScanMaintenanceViewModel> viewModelProvider190;
+        public InstanceProvider<io.obdavia.opener.viewmodel.initialization.OpenerTestWiringViewModel> viewModelProvider191;
+        public InstanceProvider<io.obdavia.doorsensor.viewmodel.OverviewViewModel> viewModelProvider192;
+        public InstanceProvider<io.obdavia.door.viewmodel.pairing.PairingViewModel> viewModelProvider193;
+        public InstanceProvider<io.obdavia.opener.viewmodel.pairing.PairingViewModel> viewModelProvider194;
+        public InstanceProvider<io.obdavia.opener.viewmodel.initialization.PluginInstructionsViewModel> viewModelProvider195;
+        public InstanceProvider<io.obdavia.app_settings.security.PrivacyViewModel> viewModelProvider196;
+        public InstanceProvider<io.obdavia.push.viewmodel.PushSettingsViewModel> viewModelProvider197;
+        public InstanceProvider<io.obdavia.opener.viewmodel.configuration.RTOConfigurationViewModel> viewModelProvider198;
+        public InstanceProvider<io.obdavia.data_migration.reinvite_users.ReInviteUserActivityViewModel> viewModelProvider199;
         public final AppComponent appComponent;
         public final RetainedComponentImpl activityRetainedComponent;
         /**
@@ -1921,8 +2175,8 @@ public final class FragmentInjectors {
         }
 
         /**
-         * Builds the view model of its id: ids 0 to 99 through the retained slice's switch, ids 100
-         * to 199 through the singleton slice's switch; a new instance on every get().
+         * Builds the view model of its id through the switch that dispatches by hundreds (ids 0-99,
+         * 100-199, 200-270); a new instance on every get().
          */
         public static final class SwitchingProvider<T> implements InstanceProvider<T> {
             public final AppComponent appComponent;
@@ -1940,11 +2194,7 @@ public final class FragmentInjectors {
 
             @Override
             public T get() {
-                if (id < 100) {
-                    return new RetainedViewModelComponentImpl.SwitchingProvider<T>(activityRetainedComponent, null, id).createViewModel();
-                }
-                return new SingletonViewModelComponentImpl.SwitchingProvider<T>(appComponent, activityRetainedComponent, null, id)
-                        .createViewModel100To199();
+                return new HiltViewModelComponentImpl.SwitchingProvider<T>(appComponent, activityRetainedComponent, null, id).get();
             }
         }
 
@@ -2207,6 +2457,92 @@ public final class FragmentInjectors {
             // This is the highest id assigned in this component. Neither init method assigns a
             // provider with an id of 200 or above.
             viewModelProvider199 = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 199);
+            // The map keys whose view models have no provider above, with the ids their switches build them under.
+            keypadFingerprintEnrollmentFinishedViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 138);
+            keypadFingerprintEnrollmentViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 139);
+            keypadIncompatibleWithNukiDeviceViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 140);
+            keypadKeepCodesViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 141);
+            keypadPairingViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 143);
+            keypadSelectDeviceViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 144);
+            keypadSetFingerprintNameViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 145);
+            keypadSetupSuccessViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 146);
+            keypadUpgradeViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 147);
+            keyturnerDeviceSettingsViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 148);
+            keyturnerExecuteViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 149);
+            keyturnerIntroViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 150);
+            keyturnerMaintenanceScanViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 151);
+            keyturnerManageKeypadCodesListViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 152);
+            redeemInvitationActivityViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 200);
+            redeemInvitationSuccessViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 201);
+            resolveIssuesActionViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 202);
+            resolveIssuesFinishedViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 203);
+            restoreBackupViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 204);
+            scanPermissionViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 205);
+            securePairingViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 206);
+            doorSecurityPinDialogViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 207);
+            deactivationSecurityPinDialogViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 208);
+            securityPrivacyConsentViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 209);
+            securitySettingsViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 210);
+            selectDeviceForBackupViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 211);
+            selectDeviceViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 212);
+            selectDoorFittingViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 213);
+            selectDoorTypeViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 214);
+            setDeviceNameViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 215);
+            doorSetLocationViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 216);
+            openerSetLocationViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 217);
+            setMaintenancePinViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 218);
+            setSecurityPinActivityViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 219);
+            settingsViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 220);
+            shareInviteCodeViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 221);
+            shareOpinionViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 222);
+            smartActionCenterActivityViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 223);
+            smartDoorAdminSettingsViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 224);
+            smartHostingSubscriptionActivityViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 225);
+            smartHostingSubscriptionInfoViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 226);
+            smartHostingSubscriptionRedeemCodeViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 227);
+            smartHostingSubscriptionStatusViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 228);
+            smartLockAddKeypadCodeViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 229);
+            smartLockAdminSettingsViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 230);
+            smartLockCalibrationViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 231);
+            smartLockCreateInviteViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 232);
+            smartLockEditKeypadCodeViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 233);
+            smartLockFactoryResetViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 234);
+            smartLockGoRemoteAccessActivityViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 235);
+            smartLockMountingFlowViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 236);
+            smartLockPairingViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 237);
+            smartLockResetOptionsViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 238);
+            smartLockSetupConfigViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 239);
+            smartLockTimeControlEditViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 240);
+            smartNotificationsSettingsViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 241);
+            smartlockAdminSettingsActivityViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 242);
+            smartlockRestoreConfigViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 243);
+            smartlockWifiConfigurationActivityViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 244);
+            smartlockWifiConfigurationInitialViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 245);
+            smartlockWifiConfigurationScanAndConnectViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 246);
+            smartlockWifiExpertSettingsViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 247);
+            smartlockWifiInitialLoadingViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 248);
+            smartlockWifiRemoteAccessInfoViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 249);
+            soundAndVibrationViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 250);
+            startConfigurationViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 251);
+            startWifiScanDirectlyViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 252);
+            takePictureViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 253);
+            testCalibrationViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 254);
+            timeLimitedDisplayViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 255);
+            transferDataDecisionViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 256);
+            transferViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 257);
+            verifyMaintenancePinViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 258);
+            verifySecurityCodeViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 259);
+            virtualSmartLockAdminSettingsViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 260);
+            virtualSmartLockAdminViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 261);
+            warningsViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 262);
+            webLoginViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 263);
+            webSecurityPinDialogViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 264);
+            whatsNewViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 265);
+            zendeskHelpCenterActivityViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 266);
+            zendeskHelpCenterArticleDetailViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 267);
+            zendeskHelpCenterArticleSearchViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 268);
+            zendeskHelpCenterArticlesViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 269);
+            zendeskHelpCenterSectionsViewModelProvider = new SwitchingProvider<>(appComponent, activityRetainedComponent, self, 270);
         }
 
     /**
@@ -2471,67 +2807,67 @@ public final class FragmentInjectors {
           .put("io.obdavia.door.viewmodel.initialization.ActivationDoorClosedErrorViewModel", activationDoorClosedErrorViewModelProvider)
           .put("io.obdavia.door.viewmodel.initialization.ActivationEnterCodeViewModel", activationEnterCodeViewModelProvider)
           .put("io.obdavia.door.viewmodel.initialization.ActivationFailedViewModel", activationFailedViewModelProvider)
-          .put("io.obdavia.door.viewmodel.initialization.AddBridgeViewModel", doorAddBridgeViewModelProvider)
+          .put("io.obdavia.door.viewmodel.initialization.AddBridgeViewModel", addBridgeProvider)
           .put("io.obdavia.opener.viewmodel.initialization.AddBridgeViewModel", openerAddBridgeViewModelProvider)
           .put("io.obdavia.add_device.AddDeviceActivityViewModel", addDeviceActivityViewModelProvider)
-          .put("io.obdavia.alexa.viewmodel.AlexaLinkStartViewModel", alexaLinkStartViewModelProvider)
-          .put("io.obdavia.door.viewmodel.pairing.AppDemoViewModel", doorAppDemoViewModelProvider)
+          .put("io.obdavia.alexa.viewmodel.AlexaLinkStartViewModel", alexaLinkStartProvider)
+          .put("io.obdavia.door.viewmodel.pairing.AppDemoViewModel", appDemoProvider)
           .put("io.obdavia.opener.viewmodel.pairing.AppDemoViewModel", openerAppDemoViewModelProvider)
           .put("io.obdavia.app_settings.AppSettingsViewModel", appSettingsViewModelProvider)
-          .put("io.obdavia.ui.fragment.AskSecurityPinDialogViewModel", askSecurityPinDialogViewModelProvider)
-          .put("io.obdavia.autounlock.intro.ui.viewmodel.AutoUnlockActivationViewModel", autoUnlockActivationViewModelProvider)
-          .put("io.obdavia.autounlock.smart_action_center.viewmodel.AutoUnlockExpertSettingsSelectionViewModel", autoUnlockExpertSettingsSelectionViewModelProvider)
-          .put("io.obdavia.autounlock.smart_action_center.viewmodel.AutoUnlockExpertSettingsViewModel", autoUnlockExpertSettingsViewModelProvider)
+          .put("io.obdavia.ui.fragment.AskSecurityPinDialogViewModel", askSecurityPinDialogProvider)
+          .put("io.obdavia.autounlock.intro.ui.viewmodel.AutoUnlockActivationViewModel", autoUnlockActivationProvider)
+          .put("io.obdavia.autounlock.smart_action_center.viewmodel.AutoUnlockExpertSettingsSelectionViewModel", autoUnlockExpertSettingsSelection)
+          .put("io.obdavia.autounlock.smart_action_center.viewmodel.AutoUnlockExpertSettingsViewModel", autoUnlockExpertSettings)
           .put("io.obdavia.autounlock.smart_action_center.viewmodel.AutoUnlockOverviewViewModel", autoUnlockOverviewViewModelProvider)
           .put("io.obdavia.autounlock.smart_action_center.viewmodel.AutoUnlockStatusViewModel", autoUnlockStatusViewModelProvider)
-          .put("io.obdavia.autounlock.auto_unlock_wizard.viewmodel.AutoUnlockWizardDelaySettingsViewModel", autoUnlockWizardDelaySettingsViewModelProvider)
+          .put("io.obdavia.autounlock.auto_unlock_wizard.viewmodel.AutoUnlockWizardDelaySettingsViewModel", autoUnlockWizardDelaySettings)
           .put("io.obdavia.autounlock.auto_unlock_wizard.viewmodel.AutoUnlockWizardDoneViewModel", autoUnlockWizardDoneViewModelProvider)
           .put("io.obdavia.autounlock.auto_unlock_wizard.viewmodel.AutoUnlockWizardInitialViewModel", autoUnlockWizardInitialViewModelProvider)
           .put("io.obdavia.autounlock.auto_unlock_wizard.viewmodel.AutoUnlockWizardListViewModel", autoUnlockWizardListViewModelProvider)
           .put("io.obdavia.battery_detail.viewmodels.BatteryDetailActivityViewModel", batteryDetailActivityViewModelProvider)
           .put("io.obdavia.battery_wizard.viewmodel.BatteryWizardActivityViewModel", batteryWizardActivityViewModelProvider)
-          .put("io.obdavia.battery_wizard.viewmodel.BatteryWizardCheckViewModel", batteryWizardCheckViewModelProvider)
-          .put("io.obdavia.battery_wizard.viewmodel.BatteryWizardSelectBatteryTypeViewModel", batteryWizardSelectBatteryTypeViewModelProvider)
-          .put("io.obdavia.viewmodel.BoxAdminSettingsActivityViewModel", boxAdminSettingsActivityViewModelProvider)
-          .put("io.obdavia.ui.fragment.box.adminsettings.BoxAdminSettingsViewModel", boxAdminSettingsViewModelProvider)
-          .put("io.obdavia.ui.fragment.box.BoxAdminViewModel", boxAdminViewModelProvider)
-          .put("io.obdavia.ui.fragment.box.BoxDeviceSettingsViewModel", boxDeviceSettingsViewModelProvider)
-          .put("io.obdavia.ui.fragment.box.BoxInitialLoadingViewModel", boxInitialLoadingViewModelProvider)
-          .put("io.obdavia.bridge.initial.BridgeDoorOrderFreeDoneViewModel", bridgeDoorOrderFreeDoneViewModelProvider)
-          .put("io.obdavia.bridge.initial.BridgeDoorOrderFreeViewModel", bridgeDoorOrderFreeViewModelProvider)
-          .put("io.obdavia.bridge.devicePairing.BridgeDoorPairingViewModel", bridgeDoorPairingViewModelProvider)
-          .put("io.obdavia.bridge.initial.BridgeSetupInitialViewModel", bridgeSetupInitialViewModelProvider)
-          .put("io.obdavia.opener.viewmodel.initialization.CableMappingViewModel", cableMappingViewModelProvider)
-          .put("io.obdavia.doorsensor.viewmodel.CalibrationFailedViewModel", calibrationFailedViewModelProvider)
-          .put("io.obdavia.doorsensor.viewmodel.CalibrationFinishedViewModel", calibrationFinishedViewModelProvider)
-          .put("io.obdavia.doorsensor.viewmodel.CalibrationStepOneViewModel", calibrationStepOneViewModelProvider)
-          .put("io.obdavia.doorsensor.viewmodel.CalibrationStepThreeViewModel", calibrationStepThreeViewModelProvider)
-          .put("io.obdavia.doorsensor.viewmodel.CalibrationStepTwoViewModel", calibrationStepTwoViewModelProvider)
-          .put("io.obdavia.calibration.CalibrationViewModel", calibrationViewModelProvider)
-          .put("io.obdavia.keypad.viewmodel.ChangeButtonSettingViewModel", changeButtonSettingViewModelProvider)
-          .put("io.obdavia.keypad.viewmodel.ChangeMaintenancePinViewModel", changeMaintenancePinViewModelProvider)
-          .put("io.obdavia.device_setup_checklist.ui.ChecklistViewModel", checklistViewModelProvider)
-          .put("io.obdavia.data_migration.viewmodel.ChooseBackupViewModel", chooseBackupViewModelProvider)
-          .put("io.obdavia.opener.viewmodel.configuration.ConfigurationFailureViewModel", configurationFailureViewModelProvider)
-          .put("io.obdavia.doorsensor.viewmodel.ConfigureLoggingViewModel", configureLoggingViewModelProvider)
-          .put("io.obdavia.doorsensor.viewmodel.ConfigureWarningViewModel", configureWarningViewModelProvider)
-          .put("io.obdavia.backup.viewmodel.ConflictViewModel", conflictViewModelProvider)
-          .put("io.obdavia.connection_info.viewmodels.ConnectionInfoViewModel", connectionInfoViewModelProvider)
-          .put("io.obdavia.data_migration.viewmodel.CreateBackupViewModel", createBackupViewModelProvider)
-          .put("io.obdavia.door.viewmodel.initialization.CreateInvitationChoiceViewModel", doorCreateInvitationChoiceViewModelProvider)
-          .put("io.obdavia.opener.viewmodel.initialization.CreateInvitationChoiceViewModel", openerCreateInvitationChoiceViewModelProvider)
-          .put("io.obdavia.help.viewmodel.CreateServiceTicketActivityViewModel", createServiceTicketActivityViewModelProvider)
-          .put("io.obdavia.help.viewmodel.CreateServiceTicketSelectDynamicProblemCategoryViewModel", createServiceTicketSelectDynamicProblemCategoryViewModelProvider)
-          .put("io.obdavia.help.viewmodel.CreateServiceTicketSummaryViewModel", createServiceTicketSummaryViewModelProvider)
-          .put("io.obdavia.data_report.ui.DataReportViewModel", dataReportViewModelProvider)
-          .put("io.obdavia.demo.DemoActivityViewModel", demoActivityViewModelProvider)
-          .put("io.obdavia.main.nuki_devices.device_bottom_sheet.viewmodel.DeviceActionsViewModel", deviceActionsViewModelProvider)
-          .put("io.obdavia.viewmodel.DeviceActivityLogActivityViewModel", deviceActivityLogActivityViewModelProvider)
+          .put("io.obdavia.battery_wizard.viewmodel.BatteryWizardCheckViewModel", batteryWizardCheckProvider)
+          .put("io.obdavia.battery_wizard.viewmodel.BatteryWizardSelectBatteryTypeViewModel", batteryWizardSelectBatteryTypeProvider)
+          .put("io.obdavia.viewmodel.BoxAdminSettingsActivityViewModel", boxAdminSettingsActivityProvider)
+          .put("io.obdavia.ui.fragment.box.adminsettings.BoxAdminSettingsViewModel", boxAdminSettingsProvider)
+          .put("io.obdavia.ui.fragment.box.BoxAdminViewModel", boxAdminProvider)
+          .put("io.obdavia.ui.fragment.box.BoxDeviceSettingsViewModel", boxDeviceSettingsProvider)
+          .put("io.obdavia.ui.fragment.box.BoxInitialLoadingViewModel", boxInitialLoadingProvider)
+          .put("io.obdavia.bridge.initial.BridgeDoorOrderFreeDoneViewModel", bridgeDoorOrderFreeDoneProvider)
+          .put("io.obdavia.bridge.initial.BridgeDoorOrderFreeViewModel", bridgeDoorOrderFreeProvider)
+          .put("io.obdavia.bridge.devicePairing.BridgeDoorPairingViewModel", bridgeDoorPairingProvider)
+          .put("io.obdavia.bridge.initial.BridgeSetupInitialViewModel", bridgeSetupInitialProvider)
+          .put("io.obdavia.opener.viewmodel.initialization.CableMappingViewModel", cableMappingProvider)
+          .put("io.obdavia.doorsensor.viewmodel.CalibrationFailedViewModel", calibrationFailedProvider)
+          .put("io.obdavia.doorsensor.viewmodel.CalibrationFinishedViewModel", calibrationFinishedProvider)
+          .put("io.obdavia.doorsensor.viewmodel.CalibrationStepOneViewModel", calibrationStepOneProvider)
+          .put("io.obdavia.doorsensor.viewmodel.CalibrationStepThreeViewModel", calibrationStepThreeProvider)
+          .put("io.obdavia.doorsensor.viewmodel.CalibrationStepTwoViewModel", calibrationStepTwoProvider)
+          .put("io.obdavia.calibration.CalibrationViewModel", calibrationProvider)
+          .put("io.obdavia.keypad.viewmodel.ChangeButtonSettingViewModel", changeButtonSettingProvider)
+          .put("io.obdavia.keypad.viewmodel.ChangeMaintenancePinViewModel", changeMaintenancePinProvider)
+          .put("io.obdavia.device_setup_checklist.ui.ChecklistViewModel", checklistProvider)
+          .put("io.obdavia.data_migration.viewmodel.ChooseBackupViewModel", chooseBackupProvider)
+          .put("io.obdavia.opener.viewmodel.configuration.ConfigurationFailureViewModel", configurationFailureProvider)
+          .put("io.obdavia.doorsensor.viewmodel.ConfigureLoggingViewModel", configureLoggingProvider)
+          .put("io.obdavia.doorsensor.viewmodel.ConfigureWarningViewModel", configureWarningProvider)
+          .put("io.obdavia.backup.viewmodel.ConflictViewModel", conflictViewModel)
+          .put("io.obdavia.connection_info.viewmodels.ConnectionInfoViewModel", connectionInfoProvider)
+          .put("io.obdavia.data_migration.viewmodel.CreateBackupViewModel", createBackupProvider)
+          .put("io.obdavia.door.viewmodel.initialization.CreateInvitationChoiceViewModel", createInvitationChoiceProvider)
+          .put("io.obdavia.opener.viewmodel.initialization.CreateInvitationChoiceViewModel", openerCreateInvitationChoiceViewModel)
+          .put("io.obdavia.help.viewmodel.CreateServiceTicketActivityViewModel", createServiceTicketActivityProvider)
+          .put("io.obdavia.help.viewmodel.CreateServiceTicketSelectDynamicProblemCategoryViewModel", createServiceTicketSelectDynamicProblemCategoryViewModel)
+          .put("io.obdavia.help.viewmodel.CreateServiceTicketSummaryViewModel", createServiceTicketSummaryProvider)
+          .put("io.obdavia.data_report.ui.DataReportViewModel", dataReportProvider)
+          .put("io.obdavia.demo.DemoActivityViewModel", demoActivityProvider)
+          .put("io.obdavia.main.nuki_devices.device_bottom_sheet.viewmodel.DeviceActionsViewModel", deviceActionsProvider)
+          .put("io.obdavia.viewmodel.DeviceActivityLogActivityViewModel", deviceActivityLogActivityProvider)
           .put("io.obdavia.viewmodel.DeviceAuthorizationsActivityViewModel", deviceAuthorizationsActivityViewModelProvider)
-          .put("io.obdavia.keypad.viewmodel.DevicePairingViewModel", devicePairingViewModelProvider)
-          .put("io.obdavia.opener.viewmodel.configuration.DigitalAppOpenConfigurationViewModel", digitalAppOpenConfigurationViewModelProvider)
-          .put("io.obdavia.opener.viewmodel.configuration.DigitalLowVoltageConfigurationFailureViewModel", digitalLowVoltageConfigurationFailureViewModelProvider)
-          .put("io.obdavia.opener.viewmodel.configuration.DigitalRingDoorbellConfigurationViewModel", digitalRingDoorbellConfigurationViewModelProvider)
+          .put("io.obdavia.keypad.viewmodel.DevicePairingViewModel", devicePairingProvider)
+          .put("io.obdavia.opener.viewmodel.configuration.DigitalAppOpenConfigurationViewModel", digitalAppOpenConfigurationProvider)
+          .put("io.obdavia.opener.viewmodel.configuration.DigitalLowVoltageConfigurationFailureViewModel", digitalLowVoltageConfigurationFailureProvider)
+          .put("io.obdavia.opener.viewmodel.configuration.DigitalRingDoorbellConfigurationViewModel", digitalRingDoorbellConfigurationProvider)
           .put("io.obdavia.ui.viewmodel.DoorAddKeypadCodeViewModel", doorAddKeypadCodeViewModelProvider)
           .put("io.obdavia.ui.fragment.door.DoorAdminViewModel", doorAdminViewModelProvider)
           .put("io.obdavia.ui.fragment.door.DoorAutoLockDurationViewModel", doorAutoLockDurationViewModelProvider)
@@ -2543,38 +2879,38 @@ public final class FragmentInjectors {
           .put("io.obdavia.ui.fragment.door.DoorDoorSensorWarningViewModel", doorDoorSensorWarningViewModelProvider)
           .put("io.obdavia.ui.viewmodel.DoorEditKeypadCodeViewModel", doorEditKeypadCodeViewModelProvider)
           .put("io.obdavia.reset.door.viewmodel.DoorExecuteViewModel", doorExecuteViewModelProvider)
-          .put("io.obdavia.firmware.viewmodel.DoorMaintenanceScanViewModel", doorMaintenanceScanViewModelProvider)
-          .put("io.obdavia.ui.fragment.door.DoorManageKeypadCodesListViewModel", doorManageKeypadCodesListViewModelProvider)
-          .put("io.obdavia.ui.fragment.door.DoorNightModeSettingsViewModel", doorNightModeSettingsViewModelProvider)
-          .put("io.obdavia.ui.fragment.door.DoorRemoteAccessRedeemCodeViewModel", doorRemoteAccessRedeemCodeViewModelProvider)
-          .put("io.obdavia.ui.fragment.door.DoorRemoteAccessSettingsViewModel", doorRemoteAccessSettingsViewModelProvider)
-          .put("io.obdavia.ui.fragment.door.DoorRemoteAccessSuccessViewModel", doorRemoteAccessSuccessViewModelProvider)
-          .put("io.obdavia.reset.door.viewmodel.DoorScanMaintenanceViewModel", doorScanMaintenanceViewModelProvider)
-          .put("io.obdavia.ui.fragment.door.DoorTechnicalInfoViewModel", doorTechnicalInfoViewModelProvider)
-          .put("io.obdavia.opener.viewmodel.initialization.DoorbellCableInstructionsViewModel", doorbellCableInstructionsViewModelProvider)
-          .put("io.obdavia.firmware.viewmodel.DownloadViewModel", downloadViewModelProvider)
-          .put("io.obdavia.door.viewmodel.pairing.EnableBluetoothViewModel", doorEnableBluetoothViewModelProvider)
-          .put("io.obdavia.opener.viewmodel.pairing.EnableBluetoothViewModel", openerEnableBluetoothViewModelProvider)
-          .put("io.obdavia.door.viewmodel.pairing.EnableLocationViewModel", doorEnableLocationViewModelProvider)
-          .put("io.obdavia.opener.viewmodel.pairing.EnableLocationViewModel", openerEnableLocationViewModelProvider)
-          .put("io.obdavia.battery_detail.viewmodels.EnergyModeViewModel", energyModeViewModelProvider)
-          .put("io.obdavia.door.viewmodel.initialization.EnterDeviceNameViewModel", doorEnterDeviceNameViewModelProvider)
-          .put("io.obdavia.opener.viewmodel.initialization.EnterDeviceNameViewModel", openerEnterDeviceNameViewModelProvider)
-          .put("io.obdavia.keypad.viewmodel.EnterKeypadCodeViewModel", enterKeypadCodeViewModelProvider)
-          .put("io.obdavia.door.viewmodel.pairing.EnterNameViewModel", doorEnterNameViewModelProvider)
-          .put("io.obdavia.opener.viewmodel.pairing.EnterNameViewModel", openerEnterNameViewModelProvider)
-          .put("io.obdavia.door.viewmodel.initialization.ExecuteActivationViewModel", executeActivationViewModelProvider)
-          .put("io.obdavia.external_doorsensor.viewmodel.ExternalDoorSensorCalibrationViewModel", externalDoorSensorCalibrationViewModelProvider)
-          .put("io.obdavia.external_doorsensor.viewmodel.ExternalDoorSensorFactoryResetViewModel", externalDoorSensorFactoryResetViewModelProvider)
-          .put("io.obdavia.external_doorsensor.viewmodel.ExternalDoorSensorFirmwareCheckViewModel", externalDoorSensorFirmwareCheckViewModelProvider)
-          .put("io.obdavia.external_doorsensor.viewmodel.ExternalDoorSensorFirmwareDownloadAndTransferViewModel", externalDoorSensorFirmwareDownloadAndTransferViewModelProvider)
-          .put("io.obdavia.external_doorsensor.viewmodel.ExternalDoorSensorFirmwareInstallViewModel", externalDoorSensorFirmwareInstallViewModelProvider)
-          .put("io.obdavia.external_doorsensor.viewmodel.ExternalDoorSensorInitialLoadingViewModel", externalDoorSensorInitialLoadingViewModelProvider)
-          .put("io.obdavia.external_doorsensor.viewmodel.ExternalDoorSensorLeaveMaintenanceModeViewModel", externalDoorSensorLeaveMaintenanceModeViewModelProvider)
-          .put("io.obdavia.external_doorsensor.viewmodel.ExternalDoorSensorMaintenanceModeViewModel", externalDoorSensorMaintenanceModeViewModelProvider)
-          .put("io.obdavia.external_doorsensor.viewmodel.ExternalDoorSensorOverviewViewModel", externalDoorSensorOverviewViewModelProvider)
-          .put("io.obdavia.external_doorsensor.viewmodel.ExternalDoorSensorPairingModeViewModel", externalDoorSensorPairingModeViewModelProvider)
-          .put("io.obdavia.external_doorsensor.viewmodel.ExternalDoorsensorUpdateRequiredViewModel", externalDoorsensorUpdateRequiredViewModelProvider)
+          .put("io.obdavia.firmware.viewmodel.DoorMaintenanceScanViewModel", doorMaintenanceScanProvider)
+          .put("io.obdavia.ui.fragment.door.DoorManageKeypadCodesListViewModel", doorManageKeypadCodesListProvider)
+          .put("io.obdavia.ui.fragment.door.DoorNightModeSettingsViewModel", doorNightModeSettingsProvider)
+          .put("io.obdavia.ui.fragment.door.DoorRemoteAccessRedeemCodeViewModel", doorRemoteAccessRedeemCodeProvider)
+          .put("io.obdavia.ui.fragment.door.DoorRemoteAccessSettingsViewModel", doorRemoteAccessSettingsProvider)
+          .put("io.obdavia.ui.fragment.door.DoorRemoteAccessSuccessViewModel", doorRemoteAccessSuccessProvider)
+          .put("io.obdavia.reset.door.viewmodel.DoorScanMaintenanceViewModel", doorScanMaintenanceProvider)
+          .put("io.obdavia.ui.fragment.door.DoorTechnicalInfoViewModel", doorTechnicalInfoProvider)
+          .put("io.obdavia.opener.viewmodel.initialization.DoorbellCableInstructionsViewModel", doorbellCableInstructionsProvider)
+          .put("io.obdavia.firmware.viewmodel.DownloadViewModel", downloadProvider)
+          .put("io.obdavia.door.viewmodel.pairing.EnableBluetoothViewModel", doorEnableBluetoothProvider)
+          .put("io.obdavia.opener.viewmodel.pairing.EnableBluetoothViewModel", openerEnableBluetoothProvider)
+          .put("io.obdavia.door.viewmodel.pairing.EnableLocationViewModel", doorEnableLocationProvider)
+          .put("io.obdavia.opener.viewmodel.pairing.EnableLocationViewModel", openerEnableLocationProvider)
+          .put("io.obdavia.battery_detail.viewmodels.EnergyModeViewModel", energyModeProvider)
+          .put("io.obdavia.door.viewmodel.initialization.EnterDeviceNameViewModel", enterDeviceNameProvider)
+          .put("io.obdavia.opener.viewmodel.initialization.EnterDeviceNameViewModel", openerEnterDeviceNameViewModel)
+          .put("io.obdavia.keypad.viewmodel.EnterKeypadCodeViewModel", enterKeypadCodeProvider)
+          .put("io.obdavia.door.viewmodel.pairing.EnterNameViewModel", enterNameProvider)
+          .put("io.obdavia.opener.viewmodel.pairing.EnterNameViewModel", openerEnterNameViewModel)
+          .put("io.obdavia.door.viewmodel.initialization.ExecuteActivationViewModel", executeActivationProvider)
+          .put("io.obdavia.external_doorsensor.viewmodel.ExternalDoorSensorCalibrationViewModel", externalDoorSensorCalibrationProvider)
+          .put("io.obdavia.external_doorsensor.viewmodel.ExternalDoorSensorFactoryResetViewModel", externalDoorSensorFactoryResetProvider)
+          .put("io.obdavia.external_doorsensor.viewmodel.ExternalDoorSensorFirmwareCheckViewModel", externalDoorSensorFirmwareCheckProvider)
+          .put("io.obdavia.external_doorsensor.viewmodel.ExternalDoorSensorFirmwareDownloadAndTransferViewModel", externalDoorSensorFirmwareDownloadAndTransferProvider)
+          .put("io.obdavia.external_doorsensor.viewmodel.ExternalDoorSensorFirmwareInstallViewModel", externalDoorSensorFirmwareInstallViewModel)
+          .put("io.obdavia.external_doorsensor.viewmodel.ExternalDoorSensorInitialLoadingViewModel", externalDoorSensorInitialLoadingViewModel)
+          .put("io.obdavia.external_doorsensor.viewmodel.ExternalDoorSensorLeaveMaintenanceModeViewModel", externalDoorSensorLeaveMaintenanceModeViewModel)
+          .put("io.obdavia.external_doorsensor.viewmodel.ExternalDoorSensorMaintenanceModeViewModel", externalDoorSensorMaintenanceModeViewModel)
+          .put("io.obdavia.external_doorsensor.viewmodel.ExternalDoorSensorOverviewViewModel", externalDoorSensorOverviewViewModel)
+          .put("io.obdavia.external_doorsensor.viewmodel.ExternalDoorSensorPairingModeViewModel", externalDoorSensorPairingModeViewModel)
+          .put("io.obdavia.external_doorsensor.viewmodel.ExternalDoorsensorUpdateRequiredViewModel", externalDoorsensorUpdateRequiredViewModel)
           .put("io.obdavia.keypad.viewmodel.FactoryResetViewModel", factoryResetViewModelProvider)
           .put("io.obdavia.ui.viewmodel.FingerprintEntryDetailViewModel", fingerprintEntryDetailViewModelProvider)
           .put("io.obdavia.opener.viewmodel.initialization.FinishInitializationViewModel", finishInitializationViewModelProvider)
@@ -2595,22 +2931,22 @@ public final class FragmentInjectors {
           .put("io.obdavia.in_home_delivery.viewmodels.InHomeDeliveryActivityViewModel", inHomeDeliveryActivityViewModelProvider)
           .put("io.obdavia.keypad.viewmodel.InformationViewModel", informationViewModelProvider)
           .put("io.obdavia.doorsensor.viewmodel.InitialActivationViewModel", initialActivationViewModelProvider)
-          .put("io.obdavia.door.viewmodel.pairing.InitialViewModel", doorInitialViewModelProvider)
-          .put("io.obdavia.opener.viewmodel.pairing.InitialViewModel", openerInitialViewModelProvider)
-          .put("io.obdavia.firmware.viewmodel.InstallingViewModel", installingViewModelProvider)
-          .put("io.obdavia.opener.viewmodel.initialization.IntercomOpenInstructionViewModel", intercomOpenInstructionViewModelProvider)
-          .put("io.obdavia.redeem_invitation.viewmodel.InvitationCodeInputViewModel", invitationCodeInputViewModelProvider)
-          .put("io.obdavia.ui.fragment.general.Keypad2LockSettingsViewModel", keypad2LockSettingsViewModelProvider)
-          .put("io.obdavia.ui.fragment.general.Keypad2SettingsViewModel", keypad2SettingsViewModelProvider)
-          .put("io.obdavia.keypad.tap_to_unlock.Keypad2TapToUnlockViewModel", keypad2TapToUnlockViewModelProvider)
-          .put("io.obdavia.keypad.viewmodel.KeypadActivityViewModel", keypadActivityViewModelProvider)
-          .put("io.obdavia.ui.viewmodel.KeypadBatteryTypeViewModel", keypadBatteryTypeViewModelProvider)
-          .put("io.obdavia.ui.activity.general.KeypadCheckConnectedViewModel", keypadCheckConnectedViewModelProvider)
+          .put("io.obdavia.door.viewmodel.pairing.InitialViewModel", doorPairingInitialProvider)
+          .put("io.obdavia.opener.viewmodel.pairing.InitialViewModel", openerInitialViewModel)
+          .put("io.obdavia.firmware.viewmodel.InstallingViewModel", installingProvider)
+          .put("io.obdavia.opener.viewmodel.initialization.IntercomOpenInstructionViewModel", intercomOpenInstructionProvider)
+          .put("io.obdavia.redeem_invitation.viewmodel.InvitationCodeInputViewModel", invitationCodeInputProvider)
+          .put("io.obdavia.ui.fragment.general.Keypad2LockSettingsViewModel", keypad2LockSettingsProvider)
+          .put("io.obdavia.ui.fragment.general.Keypad2SettingsViewModel", keypad2SettingsProvider)
+          .put("io.obdavia.keypad.tap_to_unlock.Keypad2TapToUnlockViewModel", keypad2TapToUnlockProvider)
+          .put("io.obdavia.keypad.viewmodel.KeypadActivityViewModel", keypadActivityProvider)
+          .put("io.obdavia.ui.viewmodel.KeypadBatteryTypeViewModel", keypadBatteryTypeProvider)
+          .put("io.obdavia.ui.activity.general.KeypadCheckConnectedViewModel", keypadCheckConnectedProvider)
           .put("io.obdavia.keypad.viewmodel.KeypadFingerprintEnrollmentFinishedViewModel", keypadFingerprintEnrollmentFinishedViewModelProvider)
           .put("io.obdavia.keypad.viewmodel.KeypadFingerprintEnrollmentViewModel", keypadFingerprintEnrollmentViewModelProvider)
           .put("io.obdavia.keypad.viewmodel.KeypadIncompatibleWithNukiDeviceViewModel", keypadIncompatibleWithNukiDeviceViewModelProvider)
           .put("io.obdavia.ui.viewmodel.KeypadKeepCodesViewModel", keypadKeepCodesViewModelProvider)
-          .put("io.obdavia.keypad.viewmodel.KeypadPairingUpdateRequiredViewModel", keypadPairingUpdateRequiredViewModelProvider)
+          .put("io.obdavia.keypad.viewmodel.KeypadPairingUpdateRequiredViewModel", listProvider)
           .put("io.obdavia.keypad.viewmodel.KeypadPairingViewModel", keypadPairingViewModelProvider)
           .put("io.obdavia.keypad.viewmodel.KeypadSelectDeviceViewModel", keypadSelectDeviceViewModelProvider)
           .put("io.obdavia.keypad.viewmodel.KeypadSetFingerprintNameViewModel", keypadSetFingerprintNameViewModelProvider)
@@ -2621,12 +2957,12 @@ public final class FragmentInjectors {
           .put("io.obdavia.reset.keyturner.viewmodel.KeyturnerIntroViewModel", keyturnerIntroViewModelProvider)
           .put("io.obdavia.firmware.viewmodel.KeyturnerMaintenanceScanViewModel", keyturnerMaintenanceScanViewModelProvider)
           .put("io.obdavia.ui.fragment.keyturner.KeyturnerManageKeypadCodesListViewModel", keyturnerManageKeypadCodesListViewModelProvider)
-          .put("io.obdavia.reset.keyturner.viewmodel.KeyturnerRebootSpecificViewModel", keyturnerRebootSpecificViewModelProvider)
-          .put("io.obdavia.reset.keyturner.viewmodel.KeyturnerScanMaintenanceAnyViewModel", keyturnerScanMaintenanceAnyViewModelProvider)
-          .put("io.obdavia.ui.fragment.keyturner.KnobStateViewModel", knobStateViewModelProvider)
-          .put("io.obdavia.legal.LegalActivityViewModel", legalActivityViewModelProvider)
-          .put("io.obdavia.mqtt.viewmodel.MQTTConfigureViewModel", mqttConfigureViewModelProvider)
-          .put("io.obdavia.mqtt.viewmodel.MQTTSetupActivityViewModel", mqttSetupActivityViewModelProvider)
+          .put("io.obdavia.reset.keyturner.viewmodel.KeyturnerRebootSpecificViewModel", keyturnerRebootSpecificViewModel)
+          .put("io.obdavia.reset.keyturner.viewmodel.KeyturnerScanMaintenanceAnyViewModel", keyturnerScanMaintenanceAnyViewModel)
+          .put("io.obdavia.ui.fragment.keyturner.KnobStateViewModel", knobStateViewModel)
+          .put("io.obdavia.legal.LegalActivityViewModel", legalActivityViewModel)
+          .put("io.obdavia.mqtt.viewmodel.MQTTConfigureViewModel", mqttConfigureViewModel)
+          .put("io.obdavia.mqtt.viewmodel.MQTTSetupActivityViewModel", mqttSetupActivityViewModel)
           .put("io.obdavia.mqtt.viewmodel.MQTTStatusViewModel", mqttStatusViewModelProvider)
           .put("io.obdavia.main.viewmodels.MainActivityViewModel", mainActivityViewModelProvider)
           .put("io.obdavia.smartlock.welcome_flow.viewmodel.ManageSmartLockActivityViewModel", manageSmartLockActivityViewModelProvider)
@@ -2642,32 +2978,32 @@ public final class FragmentInjectors {
           .put("io.obdavia.redeem_invitation.viewmodel.multiInvite.MultiInviteUserDataInputViewModel", multiInviteUserDataInputViewModelProvider)
           .put("io.obdavia.nfc.NfcViewModel", nfcViewModelProvider)
           .put("io.obdavia.opener.viewmodel.initialization.NoMatchingIntercomViewModel", noMatchingIntercomViewModelProvider)
-          .put("io.obdavia.opener.viewmodel.initialization.NonGSAMountingInstructionsViewModel", nonGsaMountingInstructionsViewModelProvider)
+          .put("io.obdavia.opener.viewmodel.initialization.NonGSAMountingInstructionsViewModel", nonGSAMountingInstructionsViewModelProvider)
           .put("io.obdavia.main.nuki_devices.viewmodel.NukiDevicesFragmentViewModel", nukiDevicesFragmentViewModelProvider)
           .put("io.obdavia.nuki_services.viewmodel.NukiServicesViewModel", nukiServicesViewModelProvider)
           .put("io.obdavia.web.viewmodel.NukiWebActivityViewModel", nukiWebActivityViewModelProvider)
           .put("io.obdavia.web.viewmodel.NukiWebConnectedAccountViewModel", nukiWebConnectedAccountViewModelProvider)
-          .put("io.obdavia.opener.viewmodel.configuration.OpenDoorCheckConfigurationViewModel", openDoorCheckConfigurationViewModelProvider)
-          .put("io.obdavia.opener.viewmodel.configuration.OpenDoorConfigurationViewModel", openDoorConfigurationViewModelProvider)
-          .put("io.obdavia.opener.viewmodel.OpenerActivityViewModel", openerActivityViewModelProvider)
-          .put("io.obdavia.ui.viewmodel.OpenerAddKeypadCodeViewModel", openerAddKeypadCodeViewModelProvider)
-          .put("io.obdavia.ui.fragment.opener.adminsettings.OpenerAdminSettingsViewModel", openerAdminSettingsViewModelProvider)
-          .put("io.obdavia.opener.viewmodel.initialization.OpenerComposeCableMappingViewModel", openerComposeCableMappingViewModelProvider)
-          .put("io.obdavia.ui.fragment.opener.OpenerDeviceSettingsViewModel", openerDeviceSettingsViewModelProvider)
-          .put("io.obdavia.ui.viewmodel.OpenerEditKeypadCodeViewModel", openerEditKeypadCodeViewModelProvider)
-          .put("io.obdavia.reset.opener.viewmodel.OpenerExecuteViewModel", openerExecuteViewModelProvider)
-          .put("io.obdavia.firmware.viewmodel.OpenerMaintenanceScanViewModel", openerMaintenanceScanViewModelProvider)
-          .put("io.obdavia.ui.fragment.opener.OpenerManageKeypadCodesListViewModel", openerManageKeypadCodesListViewModelProvider)
-          .put("io.obdavia.reset.opener.viewmodel.OpenerScanMaintenanceViewModel", openerScanMaintenanceViewModelProvider)
-          .put("io.obdavia.opener.viewmodel.initialization.OpenerTestWiringViewModel", openerTestWiringViewModelProvider)
-          .put("io.obdavia.doorsensor.viewmodel.OverviewViewModel", doorSensorOverviewViewModelProvider)
-          .put("io.obdavia.door.viewmodel.pairing.PairingViewModel", doorPairingViewModelProvider)
-          .put("io.obdavia.opener.viewmodel.pairing.PairingViewModel", openerPairingViewModelProvider)
-          .put("io.obdavia.opener.viewmodel.initialization.PluginInstructionsViewModel", pluginInstructionsViewModelProvider)
-          .put("io.obdavia.app_settings.security.PrivacyViewModel", privacyViewModelProvider)
-          .put("io.obdavia.push.viewmodel.PushSettingsViewModel", pushSettingsViewModelProvider)
-          .put("io.obdavia.opener.viewmodel.configuration.RTOConfigurationViewModel", rtoConfigurationViewModelProvider)
-          .put("io.obdavia.data_migration.reinvite_users.ReInviteUserActivityViewModel", reInviteUserActivityViewModelProvider)
+          .put("io.obdavia.opener.viewmodel.configuration.OpenDoorCheckConfigurationViewModel", openDoorCheckConfigurationProvider)
+          .put("io.obdavia.opener.viewmodel.configuration.OpenDoorConfigurationViewModel", openDoorConfigurationProvider)
+          .put("io.obdavia.opener.viewmodel.OpenerActivityViewModel", openerActivityProvider)
+          .put("io.obdavia.ui.viewmodel.OpenerAddKeypadCodeViewModel", openerAddKeypadCodeProvider)
+          .put("io.obdavia.ui.fragment.opener.adminsettings.OpenerAdminSettingsViewModel", openerAdminSettingsProvider)
+          .put("io.obdavia.opener.viewmodel.initialization.OpenerComposeCableMappingViewModel", openerComposeCableMappingProvider)
+          .put("io.obdavia.ui.fragment.opener.OpenerDeviceSettingsViewModel", openerDeviceSettingsProvider)
+          .put("io.obdavia.ui.viewmodel.OpenerEditKeypadCodeViewModel", openerEditKeypadCodeProvider)
+          .put("io.obdavia.reset.opener.viewmodel.OpenerExecuteViewModel", openerExecuteProvider)
+          .put("io.obdavia.firmware.viewmodel.OpenerMaintenanceScanViewModel", openerMaintenanceScanProvider)
+          .put("io.obdavia.ui.fragment.opener.OpenerManageKeypadCodesListViewModel", viewModelProvider189)
+          .put("io.obdavia.reset.opener.viewmodel.OpenerScanMaintenanceViewModel", viewModelProvider190)
+          .put("io.obdavia.opener.viewmodel.initialization.OpenerTestWiringViewModel", viewModelProvider191)
+          .put("io.obdavia.doorsensor.viewmodel.OverviewViewModel", viewModelProvider192)
+          .put("io.obdavia.door.viewmodel.pairing.PairingViewModel", viewModelProvider193)
+          .put("io.obdavia.opener.viewmodel.pairing.PairingViewModel", viewModelProvider194)
+          .put("io.obdavia.opener.viewmodel.initialization.PluginInstructionsViewModel", viewModelProvider195)
+          .put("io.obdavia.app_settings.security.PrivacyViewModel", viewModelProvider196)
+          .put("io.obdavia.push.viewmodel.PushSettingsViewModel", viewModelProvider197)
+          .put("io.obdavia.opener.viewmodel.configuration.RTOConfigurationViewModel", viewModelProvider198)
+          .put("io.obdavia.data_migration.reinvite_users.ReInviteUserActivityViewModel", viewModelProvider199)
           .put("io.obdavia.redeem_invitation.viewmodel.RedeemInvitationActivityViewModel", redeemInvitationActivityViewModelProvider)
           .put("io.obdavia.redeem_invitation.viewmodel.RedeemInvitationSuccessViewModel", redeemInvitationSuccessViewModelProvider)
           .put("io.obdavia.doorsensor.viewmodel.ResolveIssuesActionViewModel", resolveIssuesActionViewModelProvider)
@@ -2840,7 +3176,7 @@ public final class FragmentInjectors {
                     case 1:
                         // The cast is checked at runtime. If the retained provider hands out a
                         // different type, creation fails right here with a ClassCastException.
-                        return (T) new ActivationEnterCodeViewModel((DoorRepository) RetainedComponentImpl.doorRepositoryProvider(activityRetainedComponentImpl).get());
+                        return (T) new ActivationEnterCodeViewModel((DoorService) AppComponent.doorServiceProviderOf(activityRetainedComponentImpl.appComponent).get());
                     case 2:
                         return (T) new ActivationFailedViewModel();
                     case 3:
@@ -2850,14 +3186,14 @@ public final class FragmentInjectors {
                         // fully qualified and needs its own id. Both variants take no arguments.
                         return (T) new io.obdavia.opener.viewmodel.initialization.AddBridgeViewModel();
                     case 5:
-                        return (T) new AddDeviceActivityViewModel((DeviceRegistry) RetainedComponentImpl.deviceRegistryProvider(activityRetainedComponentImpl).get());
+                        return (T) new AddDeviceActivityViewModel((AnalyticsLogger) AppComponent.provideAnalyticsLoggerProviderOf(activityRetainedComponentImpl.appComponent).get());
                     case 6:
                         // Arguments are fetched left to right before the constructor runs. If any
                         // get() throws, no view model is created, and any earlier dependencies
                         // already obtained stay with their providers.
-                        return (T) new AlexaLinkStartViewModel((AlexaSkillRepository) RetainedComponentImpl.alexaSkillRepositoryProvider(activityRetainedComponentImpl).get(),
+                        return (T) new AlexaLinkStartViewModel((AppAuthService) AppComponent.appAuthServiceProviderOf(activityRetainedComponentImpl.appComponent).get(),
                                 (AlexaAccountLinker) RetainedComponentImpl.alexaAccountLinkerProvider(activityRetainedComponentImpl).get(),
-                                (ConnectivityChecker) RetainedComponentImpl.connectivityCheckerProvider(activityRetainedComponentImpl).get());
+                                new SchedulerProvider());
                     case 7:
                         return (T) new AppDemoViewModel();
                     case 8:
@@ -2870,7 +3206,7 @@ public final class FragmentInjectors {
                         // on activityRetainedComponentImpl at all.
                         return (T) new AppSettingsViewModel(IoDispatcherModule.provideIoDispatcher());
                     case 10:
-                        return (T) new AskSecurityPinDialogViewModel((SecurityPinRepository) RetainedComponentImpl.securityPinRepositoryProvider(activityRetainedComponentImpl).get());
+                        return (T) new AskSecurityPinDialogViewModel((DeviceService) AppComponent.deviceUpdaterProviderOf(activityRetainedComponentImpl.appComponent).get());
                     case 11:
                         return (T) new AutoUnlockActivationViewModel(IoDispatcherModule.provideIoDispatcher());
                     case 12:
@@ -2878,57 +3214,59 @@ public final class FragmentInjectors {
                     case 13:
                         // Takes the IO dispatcher first and the main dispatcher second. Keep that
                         // order when editing, because the two are told apart only by position.
-                        return (T) new AutoUnlockExpertSettingsViewModel(IoDispatcherModule.provideIoDispatcher(), MainDispatcherModule.provideMainDispatcher(),
-                                (DeviceRegistry) RetainedComponentImpl.deviceRegistryProvider(activityRetainedComponentImpl).get());
+                        return (T) new AutoUnlockExpertSettingsViewModel(IoDispatcherModule.provideIoDispatcher(),
+                                MainDispatcherModule.provideMainDispatcher(),
+                                (AnalyticsLogger) AppComponent.provideAnalyticsLoggerProviderOf(activityRetainedComponentImpl.appComponent).get());
                     case 14:
-                        return (T) new AutoUnlockOverviewViewModel(IoDispatcherModule.provideIoDispatcher(), MainDispatcherModule.provideMainDispatcher(),
-                                (DeviceRegistry) RetainedComponentImpl.deviceRegistryProvider(activityRetainedComponentImpl).get());
+                        return (T) new AutoUnlockOverviewViewModel(IoDispatcherModule.provideIoDispatcher(),
+                                MainDispatcherModule.provideMainDispatcher(),
+                                (AnalyticsLogger) AppComponent.provideAnalyticsLoggerProviderOf(activityRetainedComponentImpl.appComponent).get());
                     case 15:
                         return (T) new AutoUnlockStatusViewModel(IoDispatcherModule.provideIoDispatcher(),
-                                (BluetoothScanner) RetainedComponentImpl.bluetoothScannerProvider(activityRetainedComponentImpl).get(),
-                                (ConnectivityChecker) RetainedComponentImpl.connectivityCheckerProvider(activityRetainedComponentImpl).get());
+                                (BleScanner3) AppComponent.bleScannerProviderOf(activityRetainedComponentImpl.appComponent).get(),
+                                new SchedulerProvider());
                     case 16:
                         return (T) new AutoUnlockWizardDelaySettingsViewModel();
                     case 17:
                         // Ids 17, 18 and 19 take the same four repositories in the same order:
                         // device, door, opener, security pin.
-                        return (T) new AutoUnlockWizardDoneViewModel((DeviceRepository) RetainedComponentImpl.deviceRepositoryProvider(activityRetainedComponentImpl).get(),
-                                (DoorRepository) RetainedComponentImpl.doorRepositoryProvider(activityRetainedComponentImpl).get(),
-                                (OpenerRepository) RetainedComponentImpl.openerRepositoryProvider(activityRetainedComponentImpl).get(),
-                                (SecurityPinRepository) RetainedComponentImpl.securityPinRepositoryProvider(activityRetainedComponentImpl).get());
+                        return (T) new AutoUnlockWizardDoneViewModel((KeyturnerService) AppComponent.keyturnerServiceProviderOf(activityRetainedComponentImpl.appComponent).get(),
+                                (DoorService) AppComponent.doorServiceProviderOf(activityRetainedComponentImpl.appComponent).get(),
+                                (NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(activityRetainedComponentImpl.appComponent).get(),
+                                (DeviceService) AppComponent.deviceUpdaterProviderOf(activityRetainedComponentImpl.appComponent).get());
                     case 18:
-                        return (T) new AutoUnlockWizardInitialViewModel((DeviceRepository) RetainedComponentImpl.deviceRepositoryProvider(activityRetainedComponentImpl).get(),
-                                (DoorRepository) RetainedComponentImpl.doorRepositoryProvider(activityRetainedComponentImpl).get(),
-                                (OpenerRepository) RetainedComponentImpl.openerRepositoryProvider(activityRetainedComponentImpl).get(),
-                                (SecurityPinRepository) RetainedComponentImpl.securityPinRepositoryProvider(activityRetainedComponentImpl).get());
+                        return (T) new AutoUnlockWizardInitialViewModel((KeyturnerService) AppComponent.keyturnerServiceProviderOf(activityRetainedComponentImpl.appComponent).get(),
+                                (DoorService) AppComponent.doorServiceProviderOf(activityRetainedComponentImpl.appComponent).get(),
+                                (NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(activityRetainedComponentImpl.appComponent).get(),
+                                (DeviceService) AppComponent.deviceUpdaterProviderOf(activityRetainedComponentImpl.appComponent).get());
                     case 19:
-                        return (T) new AutoUnlockWizardListViewModel((DeviceRepository) RetainedComponentImpl.deviceRepositoryProvider(activityRetainedComponentImpl).get(),
-                                (DoorRepository) RetainedComponentImpl.doorRepositoryProvider(activityRetainedComponentImpl).get(),
-                                (OpenerRepository) RetainedComponentImpl.openerRepositoryProvider(activityRetainedComponentImpl).get(),
-                                (SecurityPinRepository) RetainedComponentImpl.securityPinRepositoryProvider(activityRetainedComponentImpl).get());
+                        return (T) new AutoUnlockWizardListViewModel((KeyturnerService) AppComponent.keyturnerServiceProviderOf(activityRetainedComponentImpl.appComponent).get(),
+                                (DoorService) AppComponent.doorServiceProviderOf(activityRetainedComponentImpl.appComponent).get(),
+                                (NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(activityRetainedComponentImpl.appComponent).get(),
+                                (DeviceService) AppComponent.deviceUpdaterProviderOf(activityRetainedComponentImpl.appComponent).get());
                     case 20:
                         // Repository order differs between constructors. Here it is device,
                         // opener, door, while other view models such as id 54 put door before
                         // device. When copying an argument list from one case to another, check it
                         // against the target constructor.
                         return (T) new BatteryDetailActivityViewModel(IoDispatcherModule.provideIoDispatcher(),
-                                (EventTracker) RetainedComponentImpl.eventTrackerProvider(activityRetainedComponentImpl).get(),
-                                (DeviceRepository) RetainedComponentImpl.deviceRepositoryProvider(activityRetainedComponentImpl).get(),
-                                (OpenerRepository) RetainedComponentImpl.openerRepositoryProvider(activityRetainedComponentImpl).get(),
-                                (DoorRepository) RetainedComponentImpl.doorRepositoryProvider(activityRetainedComponentImpl).get());
+                                (AuthRepository3) AppComponent.provideDeviceManagerProviderOf(activityRetainedComponentImpl.appComponent).get(),
+                                (KeyturnerService) AppComponent.keyturnerServiceProviderOf(activityRetainedComponentImpl.appComponent).get(),
+                                (NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(activityRetainedComponentImpl.appComponent).get(),
+                                (DoorService) AppComponent.doorServiceProviderOf(activityRetainedComponentImpl.appComponent).get());
                     case 21:
-                        return (T) new BatteryWizardActivityViewModel((DeviceRepository) RetainedComponentImpl.deviceRepositoryProvider(activityRetainedComponentImpl).get(),
-                                (SecurityPinRepository) RetainedComponentImpl.securityPinRepositoryProvider(activityRetainedComponentImpl).get());
+                        return (T) new BatteryWizardActivityViewModel((KeyturnerService) AppComponent.keyturnerServiceProviderOf(activityRetainedComponentImpl.appComponent).get(),
+                                (DeviceService) AppComponent.deviceUpdaterProviderOf(activityRetainedComponentImpl.appComponent).get());
                     case 22:
                         // Unlike most neighbours, this constructor takes the IO dispatcher last,
                         // after the two repositories.
-                        return (T) new BatteryWizardCheckViewModel((DeviceRepository) RetainedComponentImpl.deviceRepositoryProvider(activityRetainedComponentImpl).get(),
-                                (SecurityPinRepository) RetainedComponentImpl.securityPinRepositoryProvider(activityRetainedComponentImpl).get(),
+                        return (T) new BatteryWizardCheckViewModel((KeyturnerService) AppComponent.keyturnerServiceProviderOf(activityRetainedComponentImpl.appComponent).get(),
+                                (DeviceService) AppComponent.deviceUpdaterProviderOf(activityRetainedComponentImpl.appComponent).get(),
                                 IoDispatcherModule.provideIoDispatcher());
                     case 23:
                         return (T) new BatteryWizardSelectBatteryTypeViewModel();
                     case 24:
-                        return (T) new BoxAdminSettingsActivityViewModel((BoxRepository) RetainedComponentImpl.boxRepositoryProvider(activityRetainedComponentImpl).get());
+                        return (T) new BoxAdminSettingsActivityViewModel((BoxService) AppComponent.boxServiceProviderOf(activityRetainedComponentImpl.appComponent).get());
                     // The view model is fully constructed before its members are injected. Its
                     // constructor therefore cannot use anything that
                     // injectBoxAdminSettingsViewModel sets, and anything that does must wait until
@@ -2940,27 +3278,27 @@ public final class FragmentInjectors {
                                         (BoxRepository) RetainedComponentImpl.boxRepositoryProvider(activityRetainedComponentImpl).get(),
                                         (SecurityPinRepository) RetainedComponentImpl.securityPinRepositoryProvider(activityRetainedComponentImpl).get()));
                     case 26:
-                        return (T) new BoxAdminViewModel((BoxRepository) RetainedComponentImpl.boxRepositoryProvider(activityRetainedComponentImpl).get(),
-                                (SecurityPinRepository) RetainedComponentImpl.securityPinRepositoryProvider(activityRetainedComponentImpl).get());
+                        return (T) new BoxAdminViewModel((BoxService) AppComponent.boxServiceProviderOf(activityRetainedComponentImpl.appComponent).get(),
+                                (DeviceService) AppComponent.deviceUpdaterProviderOf(activityRetainedComponentImpl.appComponent).get());
                     case 27:
-                        return (T) new BoxDeviceSettingsViewModel((DeviceRepository) RetainedComponentImpl.deviceRepositoryProvider(activityRetainedComponentImpl).get(),
-                                (SecurityPinRepository) RetainedComponentImpl.securityPinRepositoryProvider(activityRetainedComponentImpl).get());
+                        return (T) new BoxDeviceSettingsViewModel((KeyturnerService) AppComponent.keyturnerServiceProviderOf(activityRetainedComponentImpl.appComponent).get(),
+                                (DeviceService) AppComponent.deviceUpdaterProviderOf(activityRetainedComponentImpl.appComponent).get());
                     case 28:
-                        return (T) new BoxInitialLoadingViewModel((BoxRepository) RetainedComponentImpl.boxRepositoryProvider(activityRetainedComponentImpl).get());
+                        return (T) new BoxInitialLoadingViewModel((BoxService) AppComponent.boxServiceProviderOf(activityRetainedComponentImpl.appComponent).get());
                     case 29:
-                        return (T) new BridgeDoorOrderFreeDoneViewModel((DoorRepository) RetainedComponentImpl.doorRepositoryProvider(activityRetainedComponentImpl).get(),
-                                (SecurityPinRepository) RetainedComponentImpl.securityPinRepositoryProvider(activityRetainedComponentImpl).get());
+                        return (T) new BridgeDoorOrderFreeDoneViewModel((DoorService) AppComponent.doorServiceProviderOf(activityRetainedComponentImpl.appComponent).get(),
+                                (DeviceService) AppComponent.deviceUpdaterProviderOf(activityRetainedComponentImpl.appComponent).get());
                     case 30:
-                        return (T) new BridgeDoorOrderFreeViewModel((DoorRepository) RetainedComponentImpl.doorRepositoryProvider(activityRetainedComponentImpl).get(),
-                                (SecurityPinRepository) RetainedComponentImpl.securityPinRepositoryProvider(activityRetainedComponentImpl).get());
+                        return (T) new BridgeDoorOrderFreeViewModel((DoorService) AppComponent.doorServiceProviderOf(activityRetainedComponentImpl.appComponent).get(),
+                                (DeviceService) AppComponent.deviceUpdaterProviderOf(activityRetainedComponentImpl.appComponent).get());
                     case 31:
-                        return (T) new BridgeDoorPairingViewModel((DoorRepository) RetainedComponentImpl.doorRepositoryProvider(activityRetainedComponentImpl).get(),
-                                (SecurityPinRepository) RetainedComponentImpl.securityPinRepositoryProvider(activityRetainedComponentImpl).get());
+                        return (T) new BridgeDoorPairingViewModel((DoorService) AppComponent.doorServiceProviderOf(activityRetainedComponentImpl.appComponent).get(),
+                                (DeviceService) AppComponent.deviceUpdaterProviderOf(activityRetainedComponentImpl.appComponent).get());
                     case 32:
-                        return (T) new BridgeSetupInitialViewModel((DoorRepository) RetainedComponentImpl.doorRepositoryProvider(activityRetainedComponentImpl).get(),
-                                (SecurityPinRepository) RetainedComponentImpl.securityPinRepositoryProvider(activityRetainedComponentImpl).get(),
-                                (EventTracker) RetainedComponentImpl.eventTrackerProvider(activityRetainedComponentImpl).get(),
-                                (ConnectivityChecker) RetainedComponentImpl.connectivityCheckerProvider(activityRetainedComponentImpl).get());
+                        return (T) new BridgeSetupInitialViewModel((DoorService) AppComponent.doorServiceProviderOf(activityRetainedComponentImpl.appComponent).get(),
+                                (DeviceService) AppComponent.deviceUpdaterProviderOf(activityRetainedComponentImpl.appComponent).get(),
+                                (AuthRepository) AppComponent.provideAuthRepositoryProviderOf(activityRetainedComponentImpl.appComponent).get(),
+                                new SchedulerProvider());
                     case 33:
                         return (T) new CableMappingViewModel();
                     case 34:
@@ -2968,27 +3306,27 @@ public final class FragmentInjectors {
                     case 35:
                         return (T) new CalibrationFinishedViewModel();
                     case 36:
-                        return (T) new CalibrationStepOneViewModel((SecurityPinRepository) RetainedComponentImpl.securityPinRepositoryProvider(activityRetainedComponentImpl).get(),
-                                (DeviceRepository) RetainedComponentImpl.deviceRepositoryProvider(activityRetainedComponentImpl).get());
+                        return (T) new CalibrationStepOneViewModel((DeviceService) AppComponent.deviceUpdaterProviderOf(activityRetainedComponentImpl.appComponent).get(),
+                                (KeyturnerService) AppComponent.keyturnerServiceProviderOf(activityRetainedComponentImpl.appComponent).get());
                     case 37:
-                        return (T) new CalibrationStepThreeViewModel((DeviceRepository) RetainedComponentImpl.deviceRepositoryProvider(activityRetainedComponentImpl).get());
+                        return (T) new CalibrationStepThreeViewModel((KeyturnerService) AppComponent.keyturnerServiceProviderOf(activityRetainedComponentImpl.appComponent).get());
                     case 38:
-                        return (T) new CalibrationStepTwoViewModel((DeviceRepository) RetainedComponentImpl.deviceRepositoryProvider(activityRetainedComponentImpl).get());
+                        return (T) new CalibrationStepTwoViewModel((KeyturnerService) AppComponent.keyturnerServiceProviderOf(activityRetainedComponentImpl.appComponent).get());
                     case 39:
                         // The dispatcher comes first, then three retained dependencies.
                         // Calibration data has its own repository, separate from device data.
                         return (T) new CalibrationViewModel(IoDispatcherModule.provideIoDispatcher(),
-                                (DeviceRepository) RetainedComponentImpl.deviceRepositoryProvider(activityRetainedComponentImpl).get(),
+                                (KeyturnerService) AppComponent.keyturnerServiceProviderOf(activityRetainedComponentImpl.appComponent).get(),
                                 (CalibrationRepository) RetainedComponentImpl.calibrationRepositoryProvider(activityRetainedComponentImpl).get(),
-                                (EventTracker) RetainedComponentImpl.eventTrackerProvider(activityRetainedComponentImpl).get());
+                                (AuthRepository3) AppComponent.provideDeviceManagerProviderOf(activityRetainedComponentImpl.appComponent).get());
                     case 40:
                         // Same five dependencies as id 60, but here keypad is followed by device,
                         // opener, door and then security pin.
                         return (T) new ChangeButtonSettingViewModel((KeypadRepository) RetainedComponentImpl.keypadRepositoryProvider(activityRetainedComponentImpl).get(),
-                                (DeviceRepository) RetainedComponentImpl.deviceRepositoryProvider(activityRetainedComponentImpl).get(),
-                                (OpenerRepository) RetainedComponentImpl.openerRepositoryProvider(activityRetainedComponentImpl).get(),
-                                (DoorRepository) RetainedComponentImpl.doorRepositoryProvider(activityRetainedComponentImpl).get(),
-                                (SecurityPinRepository) RetainedComponentImpl.securityPinRepositoryProvider(activityRetainedComponentImpl).get());
+                                (KeyturnerService) AppComponent.keyturnerServiceProviderOf(activityRetainedComponentImpl.appComponent).get(),
+                                (NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(activityRetainedComponentImpl.appComponent).get(),
+                                (DoorService) AppComponent.doorServiceProviderOf(activityRetainedComponentImpl.appComponent).get(),
+                                (DeviceService) AppComponent.deviceUpdaterProviderOf(activityRetainedComponentImpl.appComponent).get());
                     case 41:
                         return (T) new ChangeMaintenancePinViewModel((KeypadRepository) RetainedComponentImpl.keypadRepositoryProvider(activityRetainedComponentImpl).get());
                     case 42:
@@ -2998,39 +3336,40 @@ public final class FragmentInjectors {
                         // so the dispatcher and checklist repository are obtained before the
                         // device lookups.
                         return (T) new ChecklistViewModel(IoDispatcherModule.provideIoDispatcher(),
-                                (ChecklistRepository) RetainedComponentImpl.checklistRepositoryProvider(activityRetainedComponentImpl).get(),
+                                (ChecklistRepository) AppComponent.checklistRepositoryProviderOf(activityRetainedComponentImpl.appComponent).get(),
                                 new ChecklistItemFactory(),
-                                (DeviceRepository) RetainedComponentImpl.deviceRepositoryProvider(activityRetainedComponentImpl).get(),
-                                (DeviceRegistry) RetainedComponentImpl.deviceRegistryProvider(activityRetainedComponentImpl).get());
+                                (KeyturnerService) AppComponent.keyturnerServiceProviderOf(activityRetainedComponentImpl.appComponent).get(),
+                                (AnalyticsLogger) AppComponent.provideAnalyticsLoggerProviderOf(activityRetainedComponentImpl.appComponent).get());
                     case 43:
                         // Backup repository, backup storage and device registry are all taken from
                         // the retained component, in that order.
-                        return (T) new ChooseBackupViewModel((BackupRepository) RetainedComponentImpl.backupRepositoryProvider(activityRetainedComponentImpl).get(),
-                                (BackupStorage) RetainedComponentImpl.backupStorageProvider(activityRetainedComponentImpl).get(),
-                                (DeviceRegistry) RetainedComponentImpl.deviceRegistryProvider(activityRetainedComponentImpl).get());
+                        return (T) new ChooseBackupViewModel((AuthRepository2) AppComponent.provideSenseDeviceManagerProviderOf(activityRetainedComponentImpl.appComponent).get(),
+                                (BackupRepository) AppComponent.backupRepositoryProviderOf(activityRetainedComponentImpl.appComponent).get(),
+                                (AnalyticsLogger) AppComponent.provideAnalyticsLoggerProviderOf(activityRetainedComponentImpl.appComponent).get());
                     case 44:
                         return (T) new ConfigurationFailureViewModel();
                     case 45:
-                        return (T) new ConfigureLoggingViewModel((DeviceRepository) RetainedComponentImpl.deviceRepositoryProvider(activityRetainedComponentImpl).get());
+                        return (T) new ConfigureLoggingViewModel((KeyturnerService) AppComponent.keyturnerServiceProviderOf(activityRetainedComponentImpl.appComponent).get());
                     case 46:
-                        return (T) new ConfigureWarningViewModel((DeviceRepository) RetainedComponentImpl.deviceRepositoryProvider(activityRetainedComponentImpl).get());
+                        return (T) new ConfigureWarningViewModel((KeyturnerService) AppComponent.keyturnerServiceProviderOf(activityRetainedComponentImpl.appComponent).get());
                     case 47:
                         return (T) new ConflictViewModel();
                     case 48:
-                        return (T) new ConnectionInfoViewModel((BluetoothScanner) RetainedComponentImpl.bluetoothScannerProvider(activityRetainedComponentImpl).get(),
-                                (DeviceRepository) RetainedComponentImpl.deviceRepositoryProvider(activityRetainedComponentImpl).get(),
-                                (OpenerRepository) RetainedComponentImpl.openerRepositoryProvider(activityRetainedComponentImpl).get(),
-                                (DoorRepository) RetainedComponentImpl.doorRepositoryProvider(activityRetainedComponentImpl).get(),
+                        return (T) new ConnectionInfoViewModel((BleScanner3) AppComponent.bleScannerProviderOf(activityRetainedComponentImpl.appComponent).get(),
+                                (KeyturnerService) AppComponent.keyturnerServiceProviderOf(activityRetainedComponentImpl.appComponent).get(),
+                                (NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(activityRetainedComponentImpl.appComponent).get(),
+                                (DoorService) AppComponent.doorServiceProviderOf(activityRetainedComponentImpl.appComponent).get(),
                                 MainDispatcherModule.provideMainDispatcher());
                     case 49:
                         // Both dispatchers sit in the middle of this list, IO before main, between
                         // the connectivity checker and the backup exporter. Misplacing one shifts
                         // every later argument.
-                        return (T) new CreateBackupViewModel((DeviceRepository) RetainedComponentImpl.deviceRepositoryProvider(activityRetainedComponentImpl).get(),
-                                (ConnectivityChecker) RetainedComponentImpl.connectivityCheckerProvider(activityRetainedComponentImpl).get(),
-                                IoDispatcherModule.provideIoDispatcher(), MainDispatcherModule.provideMainDispatcher(),
+                        return (T) new CreateBackupViewModel((KeyturnerService) AppComponent.keyturnerServiceProviderOf(activityRetainedComponentImpl.appComponent).get(),
+                                new SchedulerProvider(),
+                                IoDispatcherModule.provideIoDispatcher(),
+                                MainDispatcherModule.provideMainDispatcher(),
                                 (BackupExporter) RetainedComponentImpl.backupExporterProvider(activityRetainedComponentImpl).get(),
-                                (EventTracker) RetainedComponentImpl.eventTrackerProvider(activityRetainedComponentImpl).get());
+                                (AuthRepository) AppComponent.provideAuthRepositoryProviderOf(activityRetainedComponentImpl.appComponent).get());
                     case 50:
                         return (T) new CreateInvitationChoiceViewModel();
                     case 51:
@@ -3041,7 +3380,7 @@ public final class FragmentInjectors {
                         // ZendeskService is fetched from the retained provider on each creation.
                         // Ids 52, 54 and 98 all depend on it, so changing that provider affects
                         // all three.
-                        return (T) new CreateServiceTicketActivityViewModel((ZendeskService) RetainedComponentImpl.zendeskServiceProvider(activityRetainedComponentImpl).get(),
+                        return (T) new CreateServiceTicketActivityViewModel((ZendeskService) AppComponent.provideZendeskServiceProviderOf(activityRetainedComponentImpl.appComponent).get(),
                                 IoDispatcherModule.provideIoDispatcher());
                     case 53:
                         return (T) new CreateServiceTicketSelectDynamicProblemCategoryViewModel();
@@ -3049,15 +3388,15 @@ public final class FragmentInjectors {
                         // Five dependencies in this order: service, door, device, security pin,
                         // support log collector. It is the only branch that takes
                         // SupportLogCollector.
-                        return (T) new CreateServiceTicketSummaryViewModel((ZendeskService) RetainedComponentImpl.zendeskServiceProvider(activityRetainedComponentImpl).get(),
-                                (DoorRepository) RetainedComponentImpl.doorRepositoryProvider(activityRetainedComponentImpl).get(),
-                                (DeviceRepository) RetainedComponentImpl.deviceRepositoryProvider(activityRetainedComponentImpl).get(),
-                                (SecurityPinRepository) RetainedComponentImpl.securityPinRepositoryProvider(activityRetainedComponentImpl).get(),
+                        return (T) new CreateServiceTicketSummaryViewModel((ZendeskService) AppComponent.provideZendeskServiceProviderOf(activityRetainedComponentImpl.appComponent).get(),
+                                (DoorService) AppComponent.doorServiceProviderOf(activityRetainedComponentImpl.appComponent).get(),
+                                (KeyturnerService) AppComponent.keyturnerServiceProviderOf(activityRetainedComponentImpl.appComponent).get(),
+                                (DeviceService) AppComponent.deviceUpdaterProviderOf(activityRetainedComponentImpl.appComponent).get(),
                                 (SupportLogCollector) RetainedComponentImpl.supportLogCollectorProvider(activityRetainedComponentImpl).get());
                     case 55:
-                        return (T) new DataReportViewModel((DeviceRepository) RetainedComponentImpl.deviceRepositoryProvider(activityRetainedComponentImpl).get(),
-                                (OpenerRepository) RetainedComponentImpl.openerRepositoryProvider(activityRetainedComponentImpl).get(),
-                                (DoorRepository) RetainedComponentImpl.doorRepositoryProvider(activityRetainedComponentImpl).get(),
+                        return (T) new DataReportViewModel((KeyturnerService) AppComponent.keyturnerServiceProviderOf(activityRetainedComponentImpl.appComponent).get(),
+                                (NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(activityRetainedComponentImpl.appComponent).get(),
+                                (DoorService) AppComponent.doorServiceProviderOf(activityRetainedComponentImpl.appComponent).get(),
                                 IoDispatcherModule.provideIoDispatcher());
                     case 56:
                         return (T) new DemoActivityViewModel(IoDispatcherModule.provideIoDispatcher());
@@ -3065,8 +3404,8 @@ public final class FragmentInjectors {
                         // The only branch that uses CommunicationServiceEndpoint. It comes last,
                         // after the dispatcher and the device registry.
                         return (T) new DeviceActionsViewModel(IoDispatcherModule.provideIoDispatcher(),
-                                (DeviceRegistry) RetainedComponentImpl.deviceRegistryProvider(activityRetainedComponentImpl).get(),
-                                (CommunicationServiceEndpoint) RetainedComponentImpl.communicationServiceEndpointProvider(activityRetainedComponentImpl).get());
+                                (AnalyticsLogger) AppComponent.provideAnalyticsLoggerProviderOf(activityRetainedComponentImpl.appComponent).get(),
+                                (CommunicationServiceEndpoint) AppComponent.provideCommunicationServiceProviderOf(activityRetainedComponentImpl.appComponent).get());
                     case 58:
                         return (T) new DeviceActivityLogActivityViewModel(IoDispatcherModule.provideIoDispatcher());
                     case 59:
@@ -3076,10 +3415,10 @@ public final class FragmentInjectors {
                         // order is keypad, security pin, device, opener, door, which differs from
                         // id 40 even though the set is the same.
                         return (T) new DevicePairingViewModel((KeypadRepository) RetainedComponentImpl.keypadRepositoryProvider(activityRetainedComponentImpl).get(),
-                                (SecurityPinRepository) RetainedComponentImpl.securityPinRepositoryProvider(activityRetainedComponentImpl).get(),
-                                (DeviceRepository) RetainedComponentImpl.deviceRepositoryProvider(activityRetainedComponentImpl).get(),
-                                (OpenerRepository) RetainedComponentImpl.openerRepositoryProvider(activityRetainedComponentImpl).get(),
-                                (DoorRepository) RetainedComponentImpl.doorRepositoryProvider(activityRetainedComponentImpl).get());
+                                (DeviceService) AppComponent.deviceUpdaterProviderOf(activityRetainedComponentImpl.appComponent).get(),
+                                (KeyturnerService) AppComponent.keyturnerServiceProviderOf(activityRetainedComponentImpl.appComponent).get(),
+                                (NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(activityRetainedComponentImpl.appComponent).get(),
+                                (DoorService) AppComponent.doorServiceProviderOf(activityRetainedComponentImpl.appComponent).get());
                     case 61:
                         return (T) new DigitalAppOpenConfigurationViewModel((OpenerRepository) RetainedComponentImpl.openerRepositoryProvider(activityRetainedComponentImpl).get());
                     case 62:
@@ -3090,68 +3429,68 @@ public final class FragmentInjectors {
                         // Ids 64 and 73 take the connectivity checker before the door repository.
                         // That is the reverse of most door view models, which start with the
                         // repository.
-                        return (T) new DoorAddKeypadCodeViewModel((ConnectivityChecker) RetainedComponentImpl.connectivityCheckerProvider(activityRetainedComponentImpl).get(),
-                                (DoorRepository) RetainedComponentImpl.doorRepositoryProvider(activityRetainedComponentImpl).get());
+                        return (T) new DoorAddKeypadCodeViewModel(new SchedulerProvider(),
+                                (DoorService) AppComponent.doorServiceProviderOf(activityRetainedComponentImpl.appComponent).get());
                     case 65:
-                        return (T) new DoorAdminViewModel((DoorRepository) RetainedComponentImpl.doorRepositoryProvider(activityRetainedComponentImpl).get(),
-                                (SecurityPinRepository) RetainedComponentImpl.securityPinRepositoryProvider(activityRetainedComponentImpl).get(),
+                        return (T) new DoorAdminViewModel((DoorService) AppComponent.doorServiceProviderOf(activityRetainedComponentImpl.appComponent).get(),
+                                (DeviceService) AppComponent.deviceUpdaterProviderOf(activityRetainedComponentImpl.appComponent).get(),
                                 RetainedViewModelComponentImpl.doorAdminOptions(viewModelComponentImpl));
                     // The options come from this view-model component, not from the retained
                     // parent. That is why this provider also keeps viewModelComponentImpl.
                     case 66:
-                        return (T) new DoorAutoLockDurationViewModel((DoorRepository) RetainedComponentImpl.doorRepositoryProvider(activityRetainedComponentImpl).get());
+                        return (T) new DoorAutoLockDurationViewModel((DoorService) AppComponent.doorServiceProviderOf(activityRetainedComponentImpl.appComponent).get());
                     case 67:
-                        return (T) new DoorBatteryTypeDataViewModel((DoorRepository) RetainedComponentImpl.doorRepositoryProvider(activityRetainedComponentImpl).get());
+                        return (T) new DoorBatteryTypeDataViewModel((DoorService) AppComponent.doorServiceProviderOf(activityRetainedComponentImpl.appComponent).get());
                     case 68:
-                        return (T) new DoorDeactivationExecuteViewModel((DoorRepository) RetainedComponentImpl.doorRepositoryProvider(activityRetainedComponentImpl).get(),
-                                (SecurityPinRepository) RetainedComponentImpl.securityPinRepositoryProvider(activityRetainedComponentImpl).get());
+                        return (T) new DoorDeactivationExecuteViewModel((DoorService) AppComponent.doorServiceProviderOf(activityRetainedComponentImpl.appComponent).get(),
+                                (DeviceService) AppComponent.deviceUpdaterProviderOf(activityRetainedComponentImpl.appComponent).get());
                     case 69:
                         return (T) new DoorDeactivationFailedViewModel();
                     case 70:
                         return (T) new DoorDeactivationIntroViewModel();
                     case 71:
-                        return (T) new DoorDeviceSettingsViewModel((DoorRepository) RetainedComponentImpl.doorRepositoryProvider(activityRetainedComponentImpl).get(),
-                                (SecurityPinRepository) RetainedComponentImpl.securityPinRepositoryProvider(activityRetainedComponentImpl).get());
+                        return (T) new DoorDeviceSettingsViewModel((DoorService) AppComponent.doorServiceProviderOf(activityRetainedComponentImpl.appComponent).get(),
+                                (DeviceService) AppComponent.deviceUpdaterProviderOf(activityRetainedComponentImpl.appComponent).get());
                     case 72:
-                        return (T) new DoorDoorSensorWarningViewModel((DoorRepository) RetainedComponentImpl.doorRepositoryProvider(activityRetainedComponentImpl).get());
+                        return (T) new DoorDoorSensorWarningViewModel((DoorService) AppComponent.doorServiceProviderOf(activityRetainedComponentImpl.appComponent).get());
                     case 73:
-                        return (T) new DoorEditKeypadCodeViewModel((ConnectivityChecker) RetainedComponentImpl.connectivityCheckerProvider(activityRetainedComponentImpl).get(),
-                                (DoorRepository) RetainedComponentImpl.doorRepositoryProvider(activityRetainedComponentImpl).get());
+                        return (T) new DoorEditKeypadCodeViewModel(new SchedulerProvider(),
+                                (DoorService) AppComponent.doorServiceProviderOf(activityRetainedComponentImpl.appComponent).get());
                     case 74:
-                        return (T) new DoorExecuteViewModel((DoorRepository) RetainedComponentImpl.doorRepositoryProvider(activityRetainedComponentImpl).get(),
-                                (EventTracker) RetainedComponentImpl.eventTrackerProvider(activityRetainedComponentImpl).get());
+                        return (T) new DoorExecuteViewModel((DoorService) AppComponent.doorServiceProviderOf(activityRetainedComponentImpl.appComponent).get(),
+                                (AuthRepository3) AppComponent.provideDeviceManagerProviderOf(activityRetainedComponentImpl.appComponent).get());
                     case 75:
-                        return (T) new DoorMaintenanceScanViewModel((BluetoothScanner) RetainedComponentImpl.bluetoothScannerProvider(activityRetainedComponentImpl).get());
+                        return (T) new DoorMaintenanceScanViewModel((BleScanner3) AppComponent.bleScannerProviderOf(activityRetainedComponentImpl.appComponent).get());
                     case 76:
-                        return (T) new DoorManageKeypadCodesListViewModel((DoorRepository) RetainedComponentImpl.doorRepositoryProvider(activityRetainedComponentImpl).get(),
+                        return (T) new DoorManageKeypadCodesListViewModel((DoorService) AppComponent.doorServiceProviderOf(activityRetainedComponentImpl.appComponent).get(),
                                 (KeypadRepository) RetainedComponentImpl.keypadRepositoryProvider(activityRetainedComponentImpl).get());
                     case 77:
-                        return (T) new DoorNightModeSettingsViewModel((DoorRepository) RetainedComponentImpl.doorRepositoryProvider(activityRetainedComponentImpl).get());
+                        return (T) new DoorNightModeSettingsViewModel((DoorService) AppComponent.doorServiceProviderOf(activityRetainedComponentImpl.appComponent).get());
                     case 78:
-                        return (T) new DoorRemoteAccessRedeemCodeViewModel((DoorRepository) RetainedComponentImpl.doorRepositoryProvider(activityRetainedComponentImpl).get(),
-                                (SecurityPinRepository) RetainedComponentImpl.securityPinRepositoryProvider(activityRetainedComponentImpl).get());
+                        return (T) new DoorRemoteAccessRedeemCodeViewModel((DoorService) AppComponent.doorServiceProviderOf(activityRetainedComponentImpl.appComponent).get(),
+                                (DeviceService) AppComponent.deviceUpdaterProviderOf(activityRetainedComponentImpl.appComponent).get());
                     case 79:
-                        return (T) new DoorRemoteAccessSettingsViewModel((DoorRepository) RetainedComponentImpl.doorRepositoryProvider(activityRetainedComponentImpl).get(),
-                                (SecurityPinRepository) RetainedComponentImpl.securityPinRepositoryProvider(activityRetainedComponentImpl).get());
+                        return (T) new DoorRemoteAccessSettingsViewModel((DoorService) AppComponent.doorServiceProviderOf(activityRetainedComponentImpl.appComponent).get(),
+                                (DeviceService) AppComponent.deviceUpdaterProviderOf(activityRetainedComponentImpl.appComponent).get());
                     case 80:
-                        return (T) new DoorRemoteAccessSuccessViewModel((DoorRepository) RetainedComponentImpl.doorRepositoryProvider(activityRetainedComponentImpl).get(),
-                                (SecurityPinRepository) RetainedComponentImpl.securityPinRepositoryProvider(activityRetainedComponentImpl).get());
+                        return (T) new DoorRemoteAccessSuccessViewModel((DoorService) AppComponent.doorServiceProviderOf(activityRetainedComponentImpl.appComponent).get(),
+                                (DeviceService) AppComponent.deviceUpdaterProviderOf(activityRetainedComponentImpl.appComponent).get());
                     case 81:
-                        return (T) new DoorScanMaintenanceViewModel((BluetoothScanner) RetainedComponentImpl.bluetoothScannerProvider(activityRetainedComponentImpl).get(),
-                                (ConnectivityChecker) RetainedComponentImpl.connectivityCheckerProvider(activityRetainedComponentImpl).get());
+                        return (T) new DoorScanMaintenanceViewModel((BleScanner3) AppComponent.bleScannerProviderOf(activityRetainedComponentImpl.appComponent).get(),
+                                new SchedulerProvider());
                     case 82:
-                        return (T) new DoorTechnicalInfoViewModel((DoorRepository) RetainedComponentImpl.doorRepositoryProvider(activityRetainedComponentImpl).get());
+                        return (T) new DoorTechnicalInfoViewModel((DoorService) AppComponent.doorServiceProviderOf(activityRetainedComponentImpl.appComponent).get());
                     case 83:
                         return (T) new DoorbellCableInstructionsViewModel();
                     case 84:
                         // The registry comes last, after the scanner and the three repositories.
                         // The same three repositories appear in the same order as in ids 48 and
                         // 89.
-                        return (T) new DownloadViewModel((BluetoothScanner) RetainedComponentImpl.bluetoothScannerProvider(activityRetainedComponentImpl).get(),
-                                (DeviceRepository) RetainedComponentImpl.deviceRepositoryProvider(activityRetainedComponentImpl).get(),
-                                (OpenerRepository) RetainedComponentImpl.openerRepositoryProvider(activityRetainedComponentImpl).get(),
-                                (DoorRepository) RetainedComponentImpl.doorRepositoryProvider(activityRetainedComponentImpl).get(),
-                                (DeviceRegistry) RetainedComponentImpl.deviceRegistryProvider(activityRetainedComponentImpl).get());
+                        return (T) new DownloadViewModel((BleScanner3) AppComponent.bleScannerProviderOf(activityRetainedComponentImpl.appComponent).get(),
+                                (KeyturnerService) AppComponent.keyturnerServiceProviderOf(activityRetainedComponentImpl.appComponent).get(),
+                                (NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(activityRetainedComponentImpl.appComponent).get(),
+                                (DoorService) AppComponent.doorServiceProviderOf(activityRetainedComponentImpl.appComponent).get(),
+                                (AnalyticsLogger) AppComponent.provideAnalyticsLoggerProviderOf(activityRetainedComponentImpl.appComponent).get());
                     case 85:
                         return (T) new EnableBluetoothViewModel();
                     case 86:
@@ -3166,46 +3505,46 @@ public final class FragmentInjectors {
                         // Dispatcher first, event tracker last, with the three repositories
                         // between them in the order device, opener, door.
                         return (T) new EnergyModeViewModel(IoDispatcherModule.provideIoDispatcher(),
-                                (DeviceRepository) RetainedComponentImpl.deviceRepositoryProvider(activityRetainedComponentImpl).get(),
-                                (OpenerRepository) RetainedComponentImpl.openerRepositoryProvider(activityRetainedComponentImpl).get(),
-                                (DoorRepository) RetainedComponentImpl.doorRepositoryProvider(activityRetainedComponentImpl).get(),
-                                (EventTracker) RetainedComponentImpl.eventTrackerProvider(activityRetainedComponentImpl).get());
+                                (KeyturnerService) AppComponent.keyturnerServiceProviderOf(activityRetainedComponentImpl.appComponent).get(),
+                                (NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(activityRetainedComponentImpl.appComponent).get(),
+                                (DoorService) AppComponent.doorServiceProviderOf(activityRetainedComponentImpl.appComponent).get(),
+                                (AuthRepository3) AppComponent.provideDeviceManagerProviderOf(activityRetainedComponentImpl.appComponent).get());
                     case 90:
                         return (T) new EnterDeviceNameViewModel();
                     case 91:
                         // Opener counterpart of id 90. Same simple name, separate class.
                         return (T) new io.obdavia.opener.viewmodel.initialization.EnterDeviceNameViewModel();
                     case 92:
-                        return (T) new EnterKeypadCodeViewModel((SecurityPinRepository) RetainedComponentImpl.securityPinRepositoryProvider(activityRetainedComponentImpl).get(),
-                                (DeviceRepository) RetainedComponentImpl.deviceRepositoryProvider(activityRetainedComponentImpl).get(),
-                                (OpenerRepository) RetainedComponentImpl.openerRepositoryProvider(activityRetainedComponentImpl).get(),
-                                (DoorRepository) RetainedComponentImpl.doorRepositoryProvider(activityRetainedComponentImpl).get());
+                        return (T) new EnterKeypadCodeViewModel((DeviceService) AppComponent.deviceUpdaterProviderOf(activityRetainedComponentImpl.appComponent).get(),
+                                (KeyturnerService) AppComponent.keyturnerServiceProviderOf(activityRetainedComponentImpl.appComponent).get(),
+                                (NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(activityRetainedComponentImpl.appComponent).get(),
+                                (DoorService) AppComponent.doorServiceProviderOf(activityRetainedComponentImpl.appComponent).get());
                     case 93:
                         return (T) new EnterNameViewModel();
                     case 94:
                         // Opener counterpart of id 93. Same simple name, separate class.
                         return (T) new io.obdavia.opener.viewmodel.pairing.EnterNameViewModel();
                     case 95:
-                        return (T) new ExecuteActivationViewModel((DoorRepository) RetainedComponentImpl.doorRepositoryProvider(activityRetainedComponentImpl).get(),
-                                (SecurityPinRepository) RetainedComponentImpl.securityPinRepositoryProvider(activityRetainedComponentImpl).get());
+                        return (T) new ExecuteActivationViewModel((DoorService) AppComponent.doorServiceProviderOf(activityRetainedComponentImpl.appComponent).get(),
+                                (DeviceService) AppComponent.deviceUpdaterProviderOf(activityRetainedComponentImpl.appComponent).get());
                     case 96:
-                        return (T) new ExternalDoorSensorCalibrationViewModel((ExternalDoorSensorRepository) RetainedComponentImpl.externalDoorSensorRepositoryProvider(activityRetainedComponentImpl).get(),
-                                (DeviceRepository) RetainedComponentImpl.deviceRepositoryProvider(activityRetainedComponentImpl).get(),
-                                (ConnectivityChecker) RetainedComponentImpl.connectivityCheckerProvider(activityRetainedComponentImpl).get());
+                        return (T) new ExternalDoorSensorCalibrationViewModel((DoorSensorService) AppComponent.doorSensorServiceProviderOf(activityRetainedComponentImpl.appComponent).get(),
+                                (KeyturnerService) AppComponent.keyturnerServiceProviderOf(activityRetainedComponentImpl.appComponent).get(),
+                                new SchedulerProvider());
                     // Each creation builds its own DoorSensorCommandBuilder. Ids 97 and 99 never
                     // share one, and neither does a second instance of the same id.
                     case 97:
-                        return (T) new ExternalDoorSensorFactoryResetViewModel((ExternalDoorSensorRepository) RetainedComponentImpl.externalDoorSensorRepositoryProvider(activityRetainedComponentImpl).get(),
-                                new DoorSensorCommandBuilder());
+                        return (T) new ExternalDoorSensorFactoryResetViewModel((DoorSensorService) AppComponent.doorSensorServiceProviderOf(activityRetainedComponentImpl.appComponent).get(),
+                                new SchedulerProvider());
                     case 98:
                         // The connectivity check and the service are both retained dependencies,
                         // and they come after the sensor repository.
-                        return (T) new ExternalDoorSensorFirmwareCheckViewModel((ExternalDoorSensorRepository) RetainedComponentImpl.externalDoorSensorRepositoryProvider(activityRetainedComponentImpl).get(),
-                                (ConnectivityChecker) RetainedComponentImpl.connectivityCheckerProvider(activityRetainedComponentImpl).get(),
-                                (ZendeskService) RetainedComponentImpl.zendeskServiceProvider(activityRetainedComponentImpl).get());
+                        return (T) new ExternalDoorSensorFirmwareCheckViewModel((DoorSensorService) AppComponent.doorSensorServiceProviderOf(activityRetainedComponentImpl.appComponent).get(),
+                                new SchedulerProvider(),
+                                (ZendeskService) AppComponent.provideZendeskServiceProviderOf(activityRetainedComponentImpl.appComponent).get());
                     case 99:
-                        return (T) new ExternalDoorSensorFirmwareDownloadAndTransferViewModel((ExternalDoorSensorRepository) RetainedComponentImpl.externalDoorSensorRepositoryProvider(activityRetainedComponentImpl).get(),
-                                new DoorSensorCommandBuilder());
+                        return (T) new ExternalDoorSensorFirmwareDownloadAndTransferViewModel((DoorSensorService) AppComponent.doorSensorServiceProviderOf(activityRetainedComponentImpl.appComponent).get(),
+                                new SchedulerProvider());
                     default:
                         // Ids outside 0 to 99 have no view model. Throwing with the id as the
                         // message makes a stale or mistyped id fail on its first request, instead
@@ -3311,39 +3650,39 @@ public final class FragmentInjectors {
                         // The (T) cast is unchecked because T is erased. A wrong pairing of id and
                         // type does not fail here; it fails with ClassCastException where the
                         // caller first uses the result as T.
-                        return (T) new ExternalDoorSensorFirmwareInstallViewModel((DoorSensorService) AppComponent.doorSensorServiceProvider(singletonComponent).get(), (EventTracker) AppComponent.eventTrackerProvider(singletonComponent).get());
+                        return (T) new ExternalDoorSensorFirmwareInstallViewModel((DoorSensorService) AppComponent.doorSensorServiceProviderOf(singletonComponent).get(), new SchedulerProvider());
                     case 101:
-                        return (T) new ExternalDoorSensorInitialLoadingViewModel((DeviceRepository) AppComponent.deviceRepositoryProvider(singletonComponent).get(), (DoorSensorService) AppComponent.doorSensorServiceProvider(singletonComponent).get(), (SessionRepository) AppComponent.sessionRepositoryProvider(singletonComponent).get());
+                        return (T) new ExternalDoorSensorInitialLoadingViewModel((KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get(), (DoorSensorService) AppComponent.doorSensorServiceProviderOf(singletonComponent).get(), (DeviceService) AppComponent.deviceUpdaterProviderOf(singletonComponent).get());
                     case 102:
                         // A new SchedulerProvider is created for each view model rather than taken
                         // from the singleton component, so two instances of this view model never
                         // share it.
-                        return (T) new ExternalDoorSensorLeaveMaintenanceModeViewModel((DoorSensorService) AppComponent.doorSensorServiceProvider(singletonComponent).get(), new SchedulerProvider());
+                        return (T) new ExternalDoorSensorLeaveMaintenanceModeViewModel((DoorSensorService) AppComponent.doorSensorServiceProviderOf(singletonComponent).get(), new SchedulerProvider());
                     case 103:
-                        return (T) new ExternalDoorSensorMaintenanceModeViewModel((BluetoothScanner) AppComponent.bluetoothScannerProvider(singletonComponent).get());
+                        return (T) new ExternalDoorSensorMaintenanceModeViewModel((BleScanner3) AppComponent.bleScannerProviderOf(singletonComponent).get());
                     case 104:
                         // The dispatcher comes from a direct factory call, not from the singleton
                         // component; the view model has no way to tell which source supplied it.
-                        return (T) new ExternalDoorSensorOverviewViewModel(DefaultDispatcherFactory.create(), (DeviceRepository) AppComponent.deviceRepositoryProvider(singletonComponent).get());
+                        return (T) new ExternalDoorSensorOverviewViewModel(DefaultDispatcherFactory.create(), (KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get());
                     case 105:
-                        return (T) new ExternalDoorSensorPairingModeViewModel((SessionRepository) AppComponent.sessionRepositoryProvider(singletonComponent).get(), (DoorSensorService) AppComponent.doorSensorServiceProvider(singletonComponent).get(), (DeviceRepository) AppComponent.deviceRepositoryProvider(singletonComponent).get(), (EventTracker) AppComponent.eventTrackerProvider(singletonComponent).get());
+                        return (T) new ExternalDoorSensorPairingModeViewModel((DeviceService) AppComponent.deviceUpdaterProviderOf(singletonComponent).get(), (DoorSensorService) AppComponent.doorSensorServiceProviderOf(singletonComponent).get(), (KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get(), new SchedulerProvider());
                     case 106:
-                        return (T) new ExternalDoorsensorUpdateRequiredViewModel((DoorSensorService) AppComponent.doorSensorServiceProvider(singletonComponent).get());
+                        return (T) new ExternalDoorsensorUpdateRequiredViewModel((DoorSensorService) AppComponent.doorSensorServiceProviderOf(singletonComponent).get());
                     case 107:
                         // This view model gets the keypad, device, keyturner and opener
                         // repositories, so it can be created whatever kind of device the reset
                         // targets.
-                        return (T) new FactoryResetViewModel((KeypadRepository) AppComponent.keypadRepositoryProvider(singletonComponent).get(), (DeviceRepository) AppComponent.deviceRepositoryProvider(singletonComponent).get(), (KeyturnerRepository) AppComponent.keyturnerRepositoryProvider(singletonComponent).get(), (OpenerRepository) AppComponent.openerRepositoryProvider(singletonComponent).get());
+                        return (T) new FactoryResetViewModel((KeypadRepository) AppComponent.keypadRepositoryProvider(singletonComponent).get(), (KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get(), (DoorService) AppComponent.doorServiceProviderOf(singletonComponent).get(), (OpenerRepository) AppComponent.openerRepositoryProvider(singletonComponent).get());
                     case 108:
-                        return (T) new FingerprintEntryDetailViewModel((DeviceRepository) AppComponent.deviceRepositoryProvider(singletonComponent).get(), (KeyturnerRepository) AppComponent.keyturnerRepositoryProvider(singletonComponent).get(), (OpenerRepository) AppComponent.openerRepositoryProvider(singletonComponent).get());
+                        return (T) new FingerprintEntryDetailViewModel((KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get(), (DoorService) AppComponent.doorServiceProviderOf(singletonComponent).get(), (NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(singletonComponent).get());
                     case 109:
-                        return (T) new FinishInitializationViewModel((OpenerRepository) AppComponent.openerRepositoryProvider(singletonComponent).get());
+                        return (T) new FinishInitializationViewModel((NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(singletonComponent).get());
                     case 110:
-                        return (T) new FirmwareUpdateInitialViewModel((KeypadRepository) AppComponent.keypadRepositoryProvider(singletonComponent).get(), (ZendeskService) AppComponent.zendeskServiceProvider(singletonComponent).get());
+                        return (T) new FirmwareUpdateInitialViewModel((KeypadRepository) AppComponent.keypadRepositoryProvider(singletonComponent).get(), (ZendeskService) AppComponent.provideZendeskServiceProviderOf(singletonComponent).get());
                     case 111:
                         return (T) new FirmwareUpdateInstallViewModel((KeypadRepository) AppComponent.keypadRepositoryProvider(singletonComponent).get(), (BluetoothScanner) AppComponent.bluetoothScannerProvider(singletonComponent).get());
                     case 112:
-                        return (T) new FirmwareUpdateMainViewModel((DeviceRepository) AppComponent.deviceRepositoryProvider(singletonComponent).get(), (OpenerRepository) AppComponent.openerRepositoryProvider(singletonComponent).get(), (KeyturnerRepository) AppComponent.keyturnerRepositoryProvider(singletonComponent).get(), (DeviceActionService) AppComponent.deviceActionServiceProvider(singletonComponent).get(), (EventTracker) AppComponent.eventTrackerProvider(singletonComponent).get(), (ZendeskService) AppComponent.zendeskServiceProvider(singletonComponent).get());
+                        return (T) new FirmwareUpdateMainViewModel((KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get(), (NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(singletonComponent).get(), (DoorService) AppComponent.doorServiceProviderOf(singletonComponent).get(), (AuthRepository) AppComponent.provideAuthRepositoryProviderOf(singletonComponent).get(), new SchedulerProvider(), (ZendeskService) AppComponent.provideZendeskServiceProviderOf(singletonComponent).get());
                     case 113:
                         return (T) new FirmwareUpdateTransferViewModel((KeypadRepository) AppComponent.keypadRepositoryProvider(singletonComponent).get());
                     case 114:
@@ -3351,23 +3690,23 @@ public final class FragmentInjectors {
                         // first, then the default one. If both parameters share a type, swapping
                         // the two calls still compiles but hands each dispatcher to the wrong
                         // parameter.
-                        return (T) new FirmwareUpdateViewModel((FirmwareService) AppComponent.firmwareServiceProvider(singletonComponent).get(), IoDispatcherFactory.create(), DefaultDispatcherFactory.create(), (DeviceActionService) AppComponent.deviceActionServiceProvider(singletonComponent).get(), (DeviceRepository) AppComponent.deviceRepositoryProvider(singletonComponent).get(), (OpenerRepository) AppComponent.openerRepositoryProvider(singletonComponent).get(), (KeyturnerRepository) AppComponent.keyturnerRepositoryProvider(singletonComponent).get(), (ZendeskService) AppComponent.zendeskServiceProvider(singletonComponent).get());
+                        return (T) new FirmwareUpdateViewModel((FirmwareService) AppComponent.firmwareServiceProvider(singletonComponent).get(), IoDispatcherFactory.create(), DefaultDispatcherFactory.create(), (AuthRepository3) AppComponent.provideDeviceManagerProviderOf(singletonComponent).get(), (KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get(), (NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(singletonComponent).get(), (DoorService) AppComponent.doorServiceProviderOf(singletonComponent).get(), (ZendeskService) AppComponent.provideZendeskServiceProviderOf(singletonComponent).get());
                     case 115:
-                        return (T) new FobActionsViewModel(DefaultDispatcherFactory.create(), (DeviceActionService) AppComponent.deviceActionServiceProvider(singletonComponent).get(), (DeviceRepository) AppComponent.deviceRepositoryProvider(singletonComponent).get(), (KeyturnerRepository) AppComponent.keyturnerRepositoryProvider(singletonComponent).get(), (OpenerRepository) AppComponent.openerRepositoryProvider(singletonComponent).get());
+                        return (T) new FobActionsViewModel(DefaultDispatcherFactory.create(), (AuthRepository) AppComponent.provideAuthRepositoryProviderOf(singletonComponent).get(), (KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get(), (DoorService) AppComponent.doorServiceProviderOf(singletonComponent).get(), (NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(singletonComponent).get());
                     case 116:
-                        return (T) new FobFirmwareCheckViewModel((FobRepository) AppComponent.fobRepositoryProvider(singletonComponent).get(), (ZendeskService) AppComponent.zendeskServiceProvider(singletonComponent).get());
+                        return (T) new FobFirmwareCheckViewModel((FobRepository) AppComponent.fobRepositoryProvider(singletonComponent).get(), (ZendeskService) AppComponent.provideZendeskServiceProviderOf(singletonComponent).get());
                     case 117:
                         return (T) new FobPairingUpdateRequiredViewModel((FobRepository) AppComponent.fobRepositoryProvider(singletonComponent).get());
                     case 118:
-                        return (T) new GeminiBatteryTypeDataViewModel(DefaultDispatcherFactory.create(), (DeviceRepository) AppComponent.deviceRepositoryProvider(singletonComponent).get(), (DeviceActionService) AppComponent.deviceActionServiceProvider(singletonComponent).get());
+                        return (T) new GeminiBatteryTypeDataViewModel(DefaultDispatcherFactory.create(), (KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get(), (AuthRepository2) AppComponent.provideSenseDeviceManagerProviderOf(singletonComponent).get());
                     case 119:
                         return (T) new GlanceWidgetConfigurationActivityViewModel(DefaultDispatcherFactory.create());
                     case 120:
                         return (T) new GuaranteePlusActivityViewModel(DefaultDispatcherFactory.create());
                     case 121:
-                        return (T) new GuaranteePlusOverviewViewModel((GuaranteePlusRepository) AppComponent.guaranteePlusRepositoryProvider(singletonComponent).get(), (EventTracker) AppComponent.eventTrackerProvider(singletonComponent).get(), (DeviceRepository) AppComponent.deviceRepositoryProvider(singletonComponent).get(), (SessionRepository) AppComponent.sessionRepositoryProvider(singletonComponent).get());
+                        return (T) new GuaranteePlusOverviewViewModel((GuaranteePlusRepository) AppComponent.guaranteePlusRepositoryProvider(singletonComponent).get(), new SchedulerProvider(), (KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get(), (DeviceService) AppComponent.deviceUpdaterProviderOf(singletonComponent).get());
                     case 122:
-                        return (T) new GuaranteePlusRedeemCodeViewModel((GuaranteePlusRepository) AppComponent.guaranteePlusRepositoryProvider(singletonComponent).get(), (EventTracker) AppComponent.eventTrackerProvider(singletonComponent).get());
+                        return (T) new GuaranteePlusRedeemCodeViewModel((GuaranteePlusRepository) AppComponent.guaranteePlusRepositoryProvider(singletonComponent).get(), new SchedulerProvider());
                     case 123:
                         // The order here is the reverse of case 114, default first and then IO.
                         // Each branch follows its own constructor, so do not copy an argument list
@@ -3394,118 +3733,118 @@ public final class FragmentInjectors {
                     case 129:
                         // This is the only firmware view model that also gets AppStateRepository.
                         // Keep that argument if the branch is merged with a similar one.
-                        return (T) new InstallingViewModel((DeviceRepository) AppComponent.deviceRepositoryProvider(singletonComponent).get(), (OpenerRepository) AppComponent.openerRepositoryProvider(singletonComponent).get(), (KeyturnerRepository) AppComponent.keyturnerRepositoryProvider(singletonComponent).get(), (AppStateRepository) AppComponent.appStateRepositoryProvider(singletonComponent).get());
+                        return (T) new InstallingViewModel((KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get(), (NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(singletonComponent).get(), (DoorService) AppComponent.doorServiceProviderOf(singletonComponent).get(), (AnalyticsLogger) AppComponent.provideAnalyticsLoggerProviderOf(singletonComponent).get());
                     case 130:
                         return (T) new IntercomOpenInstructionViewModel();
                     case 131:
-                        return (T) new InvitationCodeInputViewModel((InvitationService) AppComponent.invitationServiceProvider(singletonComponent).get(), (SessionRepository) AppComponent.sessionRepositoryProvider(singletonComponent).get(), (DeviceRepository) AppComponent.deviceRepositoryProvider(singletonComponent).get(), (EventTracker) AppComponent.eventTrackerProvider(singletonComponent).get(), (DeviceActionService) AppComponent.deviceActionServiceProvider(singletonComponent).get());
+                        return (T) new InvitationCodeInputViewModel((AuthRepositoryApi) AppComponent.provideAuthRepositoryProviderOf(singletonComponent).get(), (DeviceService) AppComponent.deviceUpdaterProviderOf(singletonComponent).get(), (KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get(), new SchedulerProvider(), (AuthRepository3) AppComponent.provideDeviceManagerProviderOf(singletonComponent).get());
                     case 132:
-                        return (T) new Keypad2LockSettingsViewModel((DeviceRepository) AppComponent.deviceRepositoryProvider(singletonComponent).get(), (KeyturnerRepository) AppComponent.keyturnerRepositoryProvider(singletonComponent).get(), (OpenerRepository) AppComponent.openerRepositoryProvider(singletonComponent).get());
+                        return (T) new Keypad2LockSettingsViewModel((KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get(), (DoorService) AppComponent.doorServiceProviderOf(singletonComponent).get(), (NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(singletonComponent).get());
                     case 133:
-                        return (T) new Keypad2SettingsViewModel(DefaultDispatcherFactory.create(), (DeviceRepository) AppComponent.deviceRepositoryProvider(singletonComponent).get(), (OpenerRepository) AppComponent.openerRepositoryProvider(singletonComponent).get(), (KeyturnerRepository) AppComponent.keyturnerRepositoryProvider(singletonComponent).get(), (KeypadRepository) AppComponent.keypadRepositoryProvider(singletonComponent).get());
+                        return (T) new Keypad2SettingsViewModel(DefaultDispatcherFactory.create(), (KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get(), (NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(singletonComponent).get(), (DoorService) AppComponent.doorServiceProviderOf(singletonComponent).get(), (KeypadRepository) AppComponent.keypadRepositoryProvider(singletonComponent).get());
                     case 134:
-                        return (T) new Keypad2TapToUnlockViewModel((DeviceRepository) AppComponent.deviceRepositoryProvider(singletonComponent).get(), (KeypadRepository) AppComponent.keypadRepositoryProvider(singletonComponent).get(), DefaultDispatcherFactory.create());
+                        return (T) new Keypad2TapToUnlockViewModel((KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get(), (KeypadRepository) AppComponent.keypadRepositoryProvider(singletonComponent).get(), DefaultDispatcherFactory.create());
                     case 135:
                         return (T) new KeypadActivityViewModel((KeypadRepository) AppComponent.keypadRepositoryProvider(singletonComponent).get(), DefaultDispatcherFactory.create());
                     case 136:
-                        return (T) new KeypadBatteryTypeViewModel(DefaultDispatcherFactory.create(), (DeviceRepository) AppComponent.deviceRepositoryProvider(singletonComponent).get(), (KeyturnerRepository) AppComponent.keyturnerRepositoryProvider(singletonComponent).get(), (OpenerRepository) AppComponent.openerRepositoryProvider(singletonComponent).get());
+                        return (T) new KeypadBatteryTypeViewModel(DefaultDispatcherFactory.create(), (KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get(), (DoorService) AppComponent.doorServiceProviderOf(singletonComponent).get(), (NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(singletonComponent).get());
                     case 137:
-                        return (T) new KeypadCheckConnectedViewModel((DeviceActionService) AppComponent.deviceActionServiceProvider(singletonComponent).get(), (DeviceRepository) AppComponent.deviceRepositoryProvider(singletonComponent).get(), (OpenerRepository) AppComponent.openerRepositoryProvider(singletonComponent).get(), (KeyturnerRepository) AppComponent.keyturnerRepositoryProvider(singletonComponent).get(), (EventTracker) AppComponent.eventTrackerProvider(singletonComponent).get());
+                        return (T) new KeypadCheckConnectedViewModel((AuthRepository) AppComponent.provideAuthRepositoryProviderOf(singletonComponent).get(), (KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get(), (NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(singletonComponent).get(), (DoorService) AppComponent.doorServiceProviderOf(singletonComponent).get(), new SchedulerProvider());
                     case 138:
                         return (T) new KeypadFingerprintEnrollmentFinishedViewModel((KeypadRepository) AppComponent.keypadRepositoryProvider(singletonComponent).get());
                     case 139:
-                        return (T) new KeypadFingerprintEnrollmentViewModel((KeypadRepository) AppComponent.keypadRepositoryProvider(singletonComponent).get(), (DeviceRepository) AppComponent.deviceRepositoryProvider(singletonComponent).get(), (OpenerRepository) AppComponent.openerRepositoryProvider(singletonComponent).get(), (KeyturnerRepository) AppComponent.keyturnerRepositoryProvider(singletonComponent).get(), (EventTracker) AppComponent.eventTrackerProvider(singletonComponent).get());
+                        return (T) new KeypadFingerprintEnrollmentViewModel((KeypadRepository) AppComponent.keypadRepositoryProvider(singletonComponent).get(), (KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get(), (NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(singletonComponent).get(), (DoorService) AppComponent.doorServiceProviderOf(singletonComponent).get(), new SchedulerProvider());
                     case 140:
                         return (T) new KeypadIncompatibleWithNukiDeviceViewModel();
                     case 141:
-                        return (T) new KeypadKeepCodesViewModel((DeviceRepository) AppComponent.deviceRepositoryProvider(singletonComponent).get(), (OpenerRepository) AppComponent.openerRepositoryProvider(singletonComponent).get(), (KeyturnerRepository) AppComponent.keyturnerRepositoryProvider(singletonComponent).get());
+                        return (T) new KeypadKeepCodesViewModel((KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get(), (NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(singletonComponent).get(), (DoorService) AppComponent.doorServiceProviderOf(singletonComponent).get());
                     case 142:
                         return (T) new KeypadPairingUpdateRequiredViewModel((KeypadRepository) AppComponent.keypadRepositoryProvider(singletonComponent).get());
                     case 143:
-                        return (T) new KeypadPairingViewModel((BluetoothScanner) AppComponent.bluetoothScannerProvider(singletonComponent).get(), (KeypadRepository) AppComponent.keypadRepositoryProvider(singletonComponent).get(), (DeviceRepository) AppComponent.deviceRepositoryProvider(singletonComponent).get(), DefaultDispatcherFactory.create());
+                        return (T) new KeypadPairingViewModel((BleScanner3) AppComponent.bleScannerProviderOf(singletonComponent).get(), (KeypadRepository) AppComponent.keypadRepositoryProvider(singletonComponent).get(), (KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get(), DefaultDispatcherFactory.create());
                     case 144:
-                        return (T) new KeypadSelectDeviceViewModel((KeyturnerRepository) AppComponent.keyturnerRepositoryProvider(singletonComponent).get(), (OpenerRepository) AppComponent.openerRepositoryProvider(singletonComponent).get(), (DeviceRepository) AppComponent.deviceRepositoryProvider(singletonComponent).get());
+                        return (T) new KeypadSelectDeviceViewModel((DoorService) AppComponent.doorServiceProviderOf(singletonComponent).get(), (NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(singletonComponent).get(), (KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get());
                     case 145:
-                        return (T) new KeypadSetFingerprintNameViewModel((DeviceRepository) AppComponent.deviceRepositoryProvider(singletonComponent).get(), (OpenerRepository) AppComponent.openerRepositoryProvider(singletonComponent).get(), (KeyturnerRepository) AppComponent.keyturnerRepositoryProvider(singletonComponent).get(), (KeypadRepository) AppComponent.keypadRepositoryProvider(singletonComponent).get(), (EventTracker) AppComponent.eventTrackerProvider(singletonComponent).get());
+                        return (T) new KeypadSetFingerprintNameViewModel((KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get(), (NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(singletonComponent).get(), (DoorService) AppComponent.doorServiceProviderOf(singletonComponent).get(), (KeypadRepository) AppComponent.keypadRepositoryProvider(singletonComponent).get(), new SchedulerProvider());
                     case 146:
                         return (T) new KeypadSetupSuccessViewModel();
                     case 147:
-                        return (T) new KeypadUpgradeViewModel((DeviceRepository) AppComponent.deviceRepositoryProvider(singletonComponent).get(), (OpenerRepository) AppComponent.openerRepositoryProvider(singletonComponent).get(), (KeyturnerRepository) AppComponent.keyturnerRepositoryProvider(singletonComponent).get());
+                        return (T) new KeypadUpgradeViewModel((KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get(), (NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(singletonComponent).get(), (DoorService) AppComponent.doorServiceProviderOf(singletonComponent).get());
                     case 148:
-                        return (T) new KeyturnerDeviceSettingsViewModel((DeviceRepository) AppComponent.deviceRepositoryProvider(singletonComponent).get(), (SessionRepository) AppComponent.sessionRepositoryProvider(singletonComponent).get());
+                        return (T) new KeyturnerDeviceSettingsViewModel((KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get(), (DeviceService) AppComponent.deviceUpdaterProviderOf(singletonComponent).get());
                     case 149:
-                        return (T) new KeyturnerExecuteViewModel((DeviceRepository) AppComponent.deviceRepositoryProvider(singletonComponent).get(), (DeviceActionService) AppComponent.deviceActionServiceProvider(singletonComponent).get());
+                        return (T) new KeyturnerExecuteViewModel((KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get(), (AuthRepository) AppComponent.provideAuthRepositoryProviderOf(singletonComponent).get());
                     case 150:
                         return (T) new KeyturnerIntroViewModel();
                     case 151:
-                        return (T) new KeyturnerMaintenanceScanViewModel((BluetoothScanner) AppComponent.bluetoothScannerProvider(singletonComponent).get(), (DeviceRepository) AppComponent.deviceRepositoryProvider(singletonComponent).get(), (SessionRepository) AppComponent.sessionRepositoryProvider(singletonComponent).get());
+                        return (T) new KeyturnerMaintenanceScanViewModel((BluetoothScanner) AppComponent.bluetoothScannerProvider(singletonComponent).get(), (KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get(), (DeviceService) AppComponent.deviceUpdaterProviderOf(singletonComponent).get());
                     case 152:
-                        return (T) new KeyturnerManageKeypadCodesListViewModel((DeviceRepository) AppComponent.deviceRepositoryProvider(singletonComponent).get(), (KeypadRepository) AppComponent.keypadRepositoryProvider(singletonComponent).get(), (EventTracker) AppComponent.eventTrackerProvider(singletonComponent).get());
+                        return (T) new KeyturnerManageKeypadCodesListViewModel((KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get(), (KeypadRepository) AppComponent.keypadRepositoryProvider(singletonComponent).get(), new SchedulerProvider());
                     case 153:
-                        return (T) new KeyturnerRebootSpecificViewModel((SessionRepository) AppComponent.sessionRepositoryProvider(singletonComponent).get(), (DeviceRepository) AppComponent.deviceRepositoryProvider(singletonComponent).get(), (BluetoothScanner) AppComponent.bluetoothScannerProvider(singletonComponent).get(), (EventTracker) AppComponent.eventTrackerProvider(singletonComponent).get());
+                        return (T) new KeyturnerRebootSpecificViewModel((DeviceService) AppComponent.deviceUpdaterProviderOf(singletonComponent).get(), (KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get(), (BleScanner3) AppComponent.bleScannerProviderOf(singletonComponent).get(), new SchedulerProvider());
                     case 154:
-                        return (T) new KeyturnerScanMaintenanceAnyViewModel((BluetoothScanner) AppComponent.bluetoothScannerProvider(singletonComponent).get(), (EventTracker) AppComponent.eventTrackerProvider(singletonComponent).get());
+                        return (T) new KeyturnerScanMaintenanceAnyViewModel((BleScanner3) AppComponent.bleScannerProviderOf(singletonComponent).get(), new SchedulerProvider());
                     case 155:
-                        return (T) new KnobStateViewModel((DeviceRepository) AppComponent.deviceRepositoryProvider(singletonComponent).get(), (KeyturnerRepository) AppComponent.keyturnerRepositoryProvider(singletonComponent).get());
+                        return (T) new KnobStateViewModel((KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get(), (DoorService) AppComponent.doorServiceProviderOf(singletonComponent).get());
                     case 156:
                         return (T) new LegalActivityViewModel(DefaultDispatcherFactory.create());
                     case 157:
-                        return (T) new MQTTConfigureViewModel((DeviceRepository) AppComponent.deviceRepositoryProvider(singletonComponent).get());
+                        return (T) new MQTTConfigureViewModel((KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get());
                     case 158:
-                        return (T) new MQTTSetupActivityViewModel((DeviceRepository) AppComponent.deviceRepositoryProvider(singletonComponent).get(), (EventTracker) AppComponent.eventTrackerProvider(singletonComponent).get());
+                        return (T) new MQTTSetupActivityViewModel((KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get(), new SchedulerProvider());
                     case 159:
                         return (T) new MQTTStatusViewModel();
                     case 160:
                         // Built as its constructor takes it: the I/O dispatcher, the four device
                         // services, the auth repository and the analytics logger.
-                        return (T) new MainActivityViewModel(IoDispatcherModule.provideIoDispatcher(), (KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get(), (DoorService) AppComponent.doorServiceProviderOf(singletonComponent).get(), (OpenerService) AppComponent.nukiDeviceApiProviderOf(singletonComponent).get(), (BoxService) AppComponent.boxServiceProviderOf(singletonComponent).get(), (AuthRepository) AppComponent.provideAuthRepositoryProviderOf(singletonComponent).get(), (AnalyticsLogger) AppComponent.provideAnalyticsLoggerProviderOf(singletonComponent).get());
+                        return (T) new MainActivityViewModel(IoDispatcherModule.provideIoDispatcher(), (KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get(), (DoorService) AppComponent.doorServiceProviderOf(singletonComponent).get(), (NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(singletonComponent).get(), (BoxService) AppComponent.boxServiceProviderOf(singletonComponent).get(), (AuthRepository) AppComponent.provideAuthRepositoryProviderOf(singletonComponent).get(), (AnalyticsLogger) AppComponent.provideAnalyticsLoggerProviderOf(singletonComponent).get());
                     case 161:
-                        return (T) new ManageSmartLockActivityViewModel(DefaultDispatcherFactory.create(), (SmartLockSetupService) AppComponent.smartLockSetupServiceProvider(singletonComponent).get(), (FirmwareService) AppComponent.firmwareServiceProvider(singletonComponent).get(), (WelcomeFlowRepository) AppComponent.welcomeFlowRepositoryProvider(singletonComponent).get());
+                        return (T) new ManageSmartLockActivityViewModel(DefaultDispatcherFactory.create(), (BackupRepository) AppComponent.backupRepositoryProviderOf(singletonComponent).get(), (FirmwareService) AppComponent.firmwareServiceProvider(singletonComponent).get(), (MdnsVendorScanner) AppComponent.mdnsVendorScannerProviderOf(singletonComponent).get());
                     case 162:
                         return (T) new MatterConfigurationActivityViewModel((EventTracker) AppComponent.eventTrackerProvider(singletonComponent).get(), (DeviceRepository) AppComponent.deviceRepositoryProvider(singletonComponent).get(), (DeviceActionService) AppComponent.deviceActionServiceProvider(singletonComponent).get(), DefaultDispatcherFactory.create());
                     case 163:
-                        return (T) new MatterHubResultViewModel((EventTracker) AppComponent.eventTrackerProvider(singletonComponent).get(), (DeviceRepository) AppComponent.deviceRepositoryProvider(singletonComponent).get(), (DeviceActionService) AppComponent.deviceActionServiceProvider(singletonComponent).get());
+                        return (T) new MatterHubResultViewModel(new SchedulerProvider(), (KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get(), (AuthRepository3) AppComponent.provideDeviceManagerProviderOf(singletonComponent).get());
                     case 164:
                         return (T) new MatterMissingCodeViewModel(DefaultDispatcherFactory.create());
                     case 165:
-                        return (T) new MatterRemoteAccessPurchaseViewModel((DeviceRepository) AppComponent.deviceRepositoryProvider(singletonComponent).get(), (EventTracker) AppComponent.eventTrackerProvider(singletonComponent).get());
+                        return (T) new MatterRemoteAccessPurchaseViewModel((KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get(), new SchedulerProvider());
                     case 166:
-                        return (T) new MatterRemoteAccessRedeemCodeViewModel((DeviceRepository) AppComponent.deviceRepositoryProvider(singletonComponent).get(), (EventTracker) AppComponent.eventTrackerProvider(singletonComponent).get());
+                        return (T) new MatterRemoteAccessRedeemCodeViewModel((KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get(), new SchedulerProvider());
                     case 167:
-                        return (T) new MatterScanCodeViewModel((EventTracker) AppComponent.eventTrackerProvider(singletonComponent).get(), (DeviceRepository) AppComponent.deviceRepositoryProvider(singletonComponent).get(), (DeviceActionService) AppComponent.deviceActionServiceProvider(singletonComponent).get());
+                        return (T) new MatterScanCodeViewModel(new SchedulerProvider(), (KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get(), (AuthRepository3) AppComponent.provideDeviceManagerProviderOf(singletonComponent).get());
                     case 168:
-                        return (T) new MatterSetupInitialViewModel((EventTracker) AppComponent.eventTrackerProvider(singletonComponent).get(), (DeviceRepository) AppComponent.deviceRepositoryProvider(singletonComponent).get(), (BluetoothScanner) AppComponent.bluetoothScannerProvider(singletonComponent).get(), (UserRepository) AppComponent.userRepositoryProvider(singletonComponent).get());
+                        return (T) new MatterSetupInitialViewModel(new SchedulerProvider(), (KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get(), (BleScanner3) AppComponent.bleScannerProviderOf(singletonComponent).get(), (Preferences) AppComponent.preferencesProviderOf(singletonComponent).get());
                     case 169:
-                        return (T) new MatterStatusViewModel((DeviceRepository) AppComponent.deviceRepositoryProvider(singletonComponent).get(), (EventTracker) AppComponent.eventTrackerProvider(singletonComponent).get(), DefaultDispatcherFactory.create(), (UserRepository) AppComponent.userRepositoryProvider(singletonComponent).get());
+                        return (T) new MatterStatusViewModel((KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get(), new SchedulerProvider(), DefaultDispatcherFactory.create(), (Preferences) AppComponent.preferencesProviderOf(singletonComponent).get());
                     case 170:
                         return (T) new MountingInstructionsViewModel();
                     case 171:
-                        return (T) new MultiInviteUserDataInputViewModel((UserRepository) AppComponent.userRepositoryProvider(singletonComponent).get(), (InvitationService) AppComponent.invitationServiceProvider(singletonComponent).get(), (SessionRepository) AppComponent.sessionRepositoryProvider(singletonComponent).get(), (EventTracker) AppComponent.eventTrackerProvider(singletonComponent).get());
+                        return (T) new MultiInviteUserDataInputViewModel((Preferences) AppComponent.preferencesProviderOf(singletonComponent).get(), (AuthRepositoryApi) AppComponent.provideAuthRepositoryProviderOf(singletonComponent).get(), (DeviceService) AppComponent.deviceUpdaterProviderOf(singletonComponent).get(), new SchedulerProvider());
                     case 172:
                         // CommunicationServiceEndpoint is imported explicitly at the top. It is
                         // the only dependency in this range named that way, so renaming its
                         // package means updating that import as well.
-                        return (T) new NfcViewModel((DeviceRepository) AppComponent.deviceRepositoryProvider(singletonComponent).get(), (KeyturnerRepository) AppComponent.keyturnerRepositoryProvider(singletonComponent).get(), (OpenerRepository) AppComponent.openerRepositoryProvider(singletonComponent).get(), (NfcTagHandler) AppComponent.nfcTagHandlerProvider(singletonComponent).get(), (CommunicationServiceEndpoint) AppComponent.communicationServiceEndpointProvider(singletonComponent).get(), DefaultDispatcherFactory.create());
+                        return (T) new NfcViewModel((KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get(), (DoorService) AppComponent.doorServiceProviderOf(singletonComponent).get(), (NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(singletonComponent).get(), (BoxService) AppComponent.boxServiceProviderOf(singletonComponent).get(), (CommunicationServiceEndpoint) AppComponent.provideCommunicationServiceProviderOf(singletonComponent).get(), DefaultDispatcherFactory.create());
                     case 173:
                         return (T) new NoMatchingIntercomViewModel();
                     case 174:
-                        return (T) new NonGSAMountingInstructionsViewModel((OpenerRepository) AppComponent.openerRepositoryProvider(singletonComponent).get());
+                        return (T) new NonGSAMountingInstructionsViewModel((NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(singletonComponent).get());
                     case 175:
-                        return (T) new NukiDevicesFragmentViewModel(DefaultDispatcherFactory.create(), (KeyturnerRepository) AppComponent.keyturnerRepositoryProvider(singletonComponent).get(), (OpenerRepository) AppComponent.openerRepositoryProvider(singletonComponent).get(), (DeviceRepository) AppComponent.deviceRepositoryProvider(singletonComponent).get());
+                        return (T) new NukiDevicesFragmentViewModel(DefaultDispatcherFactory.create(), (DoorService) AppComponent.doorServiceProviderOf(singletonComponent).get(), (NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(singletonComponent).get(), (KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get());
                     case 176:
                         return (T) new NukiServicesViewModel(DefaultDispatcherFactory.create());
                     case 177:
-                        return (T) new NukiWebActivityViewModel((NukiWebRepository) AppComponent.nukiWebRepositoryProvider(singletonComponent).get(), (EventTracker) AppComponent.eventTrackerProvider(singletonComponent).get(), (PushTokenRepository) AppComponent.pushTokenRepositoryProvider(singletonComponent).get());
+                        return (T) new NukiWebActivityViewModel((io.obdavia.web.viewmodel.DeviceRegistrationFlow) AppComponent.deviceRegistrationFlowProviderOf(singletonComponent).get(), new SchedulerProvider(), (AppAuthService) AppComponent.appAuthServiceProviderOf(singletonComponent).get());
                     case 178:
-                        return (T) new NukiWebConnectedAccountViewModel((InvitationService) AppComponent.invitationServiceProvider(singletonComponent).get(), (EventTracker) AppComponent.eventTrackerProvider(singletonComponent).get());
+                        return (T) new NukiWebConnectedAccountViewModel((AuthRepositoryApi) AppComponent.provideAuthRepositoryProviderOf(singletonComponent).get(), new SchedulerProvider());
                     case 179:
                         return (T) new OpenDoorCheckConfigurationViewModel();
                     case 180:
                         return (T) new OpenDoorConfigurationViewModel((OpenerRepository) AppComponent.openerRepositoryProvider(singletonComponent).get());
                     case 181:
-                        return (T) new OpenerActivityViewModel((DeviceActionService) AppComponent.deviceActionServiceProvider(singletonComponent).get(), (EventTracker) AppComponent.eventTrackerProvider(singletonComponent).get(), (OpenerRepository) AppComponent.openerRepositoryProvider(singletonComponent).get());
+                        return (T) new OpenerActivityViewModel((AuthRepository3) AppComponent.provideDeviceManagerProviderOf(singletonComponent).get(), new SchedulerProvider(), (NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(singletonComponent).get());
                     case 182:
-                        return (T) new OpenerAddKeypadCodeViewModel((EventTracker) AppComponent.eventTrackerProvider(singletonComponent).get(), (OpenerRepository) AppComponent.openerRepositoryProvider(singletonComponent).get());
+                        return (T) new OpenerAddKeypadCodeViewModel(new SchedulerProvider(), (NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(singletonComponent).get());
                     case 183:
                         // This view model is built through its factory and then handed, together
                         // with the component, to injectOpenerAdminSettingsViewModel, whose return
@@ -3515,30 +3854,30 @@ public final class FragmentInjectors {
                     case 184:
                         return (T) new OpenerComposeCableMappingViewModel();
                     case 185:
-                        return (T) new OpenerDeviceSettingsViewModel((OpenerRepository) AppComponent.openerRepositoryProvider(singletonComponent).get(), (SessionRepository) AppComponent.sessionRepositoryProvider(singletonComponent).get());
+                        return (T) new OpenerDeviceSettingsViewModel((NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(singletonComponent).get(), (DeviceService) AppComponent.deviceUpdaterProviderOf(singletonComponent).get());
                     case 186:
-                        return (T) new OpenerEditKeypadCodeViewModel((OpenerRepository) AppComponent.openerRepositoryProvider(singletonComponent).get(), (EventTracker) AppComponent.eventTrackerProvider(singletonComponent).get());
+                        return (T) new OpenerEditKeypadCodeViewModel((NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(singletonComponent).get(), new SchedulerProvider());
                     case 187:
-                        return (T) new OpenerExecuteViewModel((OpenerRepository) AppComponent.openerRepositoryProvider(singletonComponent).get(), (DeviceActionService) AppComponent.deviceActionServiceProvider(singletonComponent).get());
+                        return (T) new OpenerExecuteViewModel((NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(singletonComponent).get(), (AuthRepository3) AppComponent.provideDeviceManagerProviderOf(singletonComponent).get());
                     case 188:
-                        return (T) new OpenerMaintenanceScanViewModel((BluetoothScanner) AppComponent.bluetoothScannerProvider(singletonComponent).get());
+                        return (T) new OpenerMaintenanceScanViewModel((BleScanner3) AppComponent.bleScannerProviderOf(singletonComponent).get());
                     case 189:
-                        return (T) new OpenerManageKeypadCodesListViewModel((OpenerRepository) AppComponent.openerRepositoryProvider(singletonComponent).get(), (KeypadRepository) AppComponent.keypadRepositoryProvider(singletonComponent).get());
+                        return (T) new OpenerManageKeypadCodesListViewModel((NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(singletonComponent).get(), (KeypadRepository) AppComponent.keypadRepositoryProvider(singletonComponent).get());
                     case 190:
-                        return (T) new OpenerScanMaintenanceViewModel((BluetoothScanner) AppComponent.bluetoothScannerProvider(singletonComponent).get(), (EventTracker) AppComponent.eventTrackerProvider(singletonComponent).get());
+                        return (T) new OpenerScanMaintenanceViewModel((BleScanner3) AppComponent.bleScannerProviderOf(singletonComponent).get(), new SchedulerProvider());
                     case 191:
-                        return (T) new OpenerTestWiringViewModel((OpenerRepository) AppComponent.openerRepositoryProvider(singletonComponent).get(), (SessionRepository) AppComponent.sessionRepositoryProvider(singletonComponent).get(), DefaultDispatcherFactory.create());
+                        return (T) new OpenerTestWiringViewModel((NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(singletonComponent).get(), (DeviceService) AppComponent.deviceUpdaterProviderOf(singletonComponent).get(), DefaultDispatcherFactory.create());
                     case 192:
-                        return (T) new OverviewViewModel((DeviceRepository) AppComponent.deviceRepositoryProvider(singletonComponent).get(), (SessionRepository) AppComponent.sessionRepositoryProvider(singletonComponent).get());
+                        return (T) new OverviewViewModel((KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get(), (DeviceService) AppComponent.deviceUpdaterProviderOf(singletonComponent).get());
                     case 193:
                         // Keyturner pairing: it gets the keyturner repository. The opener pairing
                         // class of the same simple name follows in full.
-                        return (T) new PairingViewModel((BluetoothScanner) AppComponent.bluetoothScannerProvider(singletonComponent).get(), (KeyturnerRepository) AppComponent.keyturnerRepositoryProvider(singletonComponent).get());
+                        return (T) new PairingViewModel((BluetoothScanner) AppComponent.bluetoothScannerProvider(singletonComponent).get(), (DoorService) AppComponent.doorServiceProviderOf(singletonComponent).get());
                     case 194:
                         // Fully qualified so it cannot clash with the imported keyturner
                         // PairingViewModel. This one gets the opener repository instead, so the
                         // two branches are not interchangeable.
-                        return (T) new io.obdavia.opener.viewmodel.pairing.PairingViewModel((BluetoothScanner) AppComponent.bluetoothScannerProvider(singletonComponent).get(), (OpenerRepository) AppComponent.openerRepositoryProvider(singletonComponent).get());
+                        return (T) new io.obdavia.opener.viewmodel.pairing.PairingViewModel((BleScanner3) AppComponent.bleScannerProviderOf(singletonComponent).get(), (NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(singletonComponent).get());
                     case 195:
                         return (T) new PluginInstructionsViewModel();
                     case 196:
@@ -3547,11 +3886,11 @@ public final class FragmentInjectors {
                     case 197:
                         // This one takes a scheduler from SchedulerFactory rather than a coroutine
                         // dispatcher. Case 102, by contrast, creates a SchedulerProvider directly.
-                        return (T) new PushSettingsViewModel(SchedulerFactory.create(), (PushTokenRepository) AppComponent.pushTokenRepositoryProvider(singletonComponent).get(), (EventTracker) AppComponent.eventTrackerProvider(singletonComponent).get());
+                        return (T) new PushSettingsViewModel(SchedulerFactory.create(), (AppAuthService) AppComponent.appAuthServiceProviderOf(singletonComponent).get(), new SchedulerProvider());
                     case 198:
-                        return (T) new RTOConfigurationViewModel((OpenerRepository) AppComponent.openerRepositoryProvider(singletonComponent).get());
+                        return (T) new RTOConfigurationViewModel((NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(singletonComponent).get());
                     case 199:
-                        return (T) new ReInviteUserActivityViewModel(DefaultDispatcherFactory.create(), (DeviceRepository) AppComponent.deviceRepositoryProvider(singletonComponent).get());
+                        return (T) new ReInviteUserActivityViewModel(DefaultDispatcherFactory.create(), (KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get());
                     default:
                         // Only ids 100 to 199 are handled here. Any other id reaching this method
                         // throws AssertionError, with the id as the message, so a caller that gets
@@ -3563,6 +3902,405 @@ public final class FragmentInjectors {
         }
     }
 
+
+    /**
+     * One instance serves one view model's scope. Lookups for app-wide objects go through
+     * appComponent, and per-view-model values go through this instance, passed as viewModelC.
+     */
+    public static final class HiltViewModelComponentImpl extends ViewModelComponentBase {
+      /**
+       * Each provider field is backed by a SwitchingProvider with its own id. The field name is only
+       * a label; what it actually yields is set by the id passed when the provider is created.
+       */
+      public InstanceProvider<BoxAdminSettingsActivityViewModel> boxAdminSettingsActivityViewModelProvider;
+
+      public InstanceProvider<BoxDeviceSettingsViewModel> boxDeviceSettingsViewModelProvider;
+
+      public InstanceProvider<BoxInitialLoadingViewModel> boxInitialLoadingViewModelProvider;
+
+      public InstanceProvider<BridgeDoorOrderFreeViewModel> bridgeDoorOrderFreeViewModelProvider;
+
+      public InstanceProvider<BridgeDoorPairingViewModel> bridgeDoorPairingViewModelProvider;
+
+      public InstanceProvider<CalibrationStepOneViewModel> calibrationStepOneViewModelProvider;
+
+      public InstanceProvider<CalibrationStepThreeViewModel> calibrationStepThreeViewModelProvider;
+
+      public InstanceProvider<CalibrationStepTwoViewModel> calibrationStepTwoViewModelProvider;
+
+      public InstanceProvider<CalibrationViewModel> calibrationViewModelProvider;
+
+      public InstanceProvider<ChecklistViewModel> checklistViewModelProvider;
+
+      public InstanceProvider<ConfigurationFailureViewModel> configurationFailureViewModelProvider;
+
+      public InstanceProvider<ConfigureWarningViewModel> configureWarningViewModelProvider;
+
+      public InstanceProvider<ConflictViewModel> conflictViewModelProvider;
+
+      public InstanceProvider<CreateBackupViewModel> createBackupViewModelProvider;
+
+      /**
+       * Fully qualified because another CreateInvitationChoiceViewModel-style name may exist in a
+       * different package. The field's type parameter is what decides which class is expected.
+       */
+      public InstanceProvider<io.obdavia.opener.viewmodel.initialization.CreateInvitationChoiceViewModel> createInvitationChoiceViewModelProvider;
+
+      public InstanceProvider<ActivationDoorClosedErrorViewModel> activationDoorClosedErrorViewModelProvider;
+
+      public InstanceProvider<CreateServiceTicketActivityViewModel> createServiceTicketActivityViewModelProvider;
+
+      public InstanceProvider<ActivationEnterCodeViewModel> activationEnterCodeViewModelProvider;
+
+      public InstanceProvider<CreateServiceTicketSelectDynamicProblemCategoryViewModel> createServiceTicketSelectDynamicProblemCategoryViewModelProvider;
+
+      public InstanceProvider<ActivationFailedViewModel> activationFailedViewModelProvider;
+
+      public InstanceProvider<AddBridgeViewModel> addBridgeViewModelProvider;
+
+      /**
+       * Same simple name as the AddBridgeViewModel above but from the opener package, hence the 2
+       * suffix. The two providers must keep distinct ids.
+       */
+      public InstanceProvider<io.obdavia.opener.viewmodel.initialization.AddBridgeViewModel> addBridgeViewModelProvider2;
+
+      public InstanceProvider<DemoActivityViewModel> demoActivityViewModelProvider;
+
+      public InstanceProvider<AddDeviceActivityViewModel> addDeviceActivityViewModelProvider;
+
+      public InstanceProvider<DeviceActionsViewModel> deviceActionsViewModelProvider;
+
+      public InstanceProvider<AppDemoViewModel> appDemoViewModelProvider;
+
+      public InstanceProvider<DeviceAuthorizationsActivityViewModel> deviceAuthorizationsActivityViewModelProvider;
+
+      public InstanceProvider<AppSettingsViewModel> appSettingsViewModelProvider;
+
+      public InstanceProvider<AutoUnlockActivationViewModel> autoUnlockActivationViewModelProvider;
+
+      public InstanceProvider<AutoUnlockOverviewViewModel> autoUnlockOverviewViewModelProvider;
+
+      public InstanceProvider<AutoUnlockStatusViewModel> autoUnlockStatusViewModelProvider;
+
+      public InstanceProvider<AutoUnlockWizardDoneViewModel> autoUnlockWizardDoneViewModelProvider;
+
+      public InstanceProvider<AutoUnlockWizardInitialViewModel> autoUnlockWizardInitialViewModelProvider;
+
+      /**
+       * Self-reference so the static helpers and SwitchingProvider get this component as an explicit
+       * argument. Per-view-model values such as the secure-pairing and time-limited-display inputs
+       * are read from it.
+       */
+      public final HiltViewModelComponentImpl viewModelC = this;
+
+      /**
+       * Shared application-level component. Every repository, API and logger handed to a view model
+       * is fetched through it, so those objects outlive this component.
+       */
+      public final AppComponent appComponent;
+
+      /**
+       * Parent scope that survives configuration changes. It is carried along but not read by the
+       * block-2 cases shown here.
+       */
+      public final RetainedComponentImpl activityRetainedComponent;
+
+      /**
+       * Lazily builds the object for one id. Nothing is cached here, and every get() call runs the
+       * matching case again.
+       */
+      public static final class SwitchingProvider<T> implements InstanceProvider<T> {
+        public final AppComponent appComponent;
+
+        public final RetainedComponentImpl activityRetainedComponent;
+
+        public final HiltViewModelComponentImpl viewModelC;
+
+        /**
+         * Selects the case to run. It must match the type T this provider was declared with, because
+         * the cast in each case is unchecked. A mismatched id only fails later, with a
+         * ClassCastException where the caller uses the result.
+         */
+        public final int id;
+
+        public SwitchingProvider(AppComponent appComponent, RetainedComponentImpl activityRetainedComponent,
+            HiltViewModelComponentImpl viewModelC, int id) {
+          this.appComponent = appComponent;
+          this.activityRetainedComponent = activityRetainedComponent;
+          this.viewModelC = viewModelC;
+          this.id = id;
+        }
+
+        /**
+         * Ids 0 to 99: the retained slice's switch.
+         */
+        public final T getFromBlock0() {
+          return new RetainedViewModelComponentImpl.SwitchingProvider<T>(activityRetainedComponent, null, id).createViewModel();
+        }
+
+        /**
+         * Ids 100 to 199: the singleton slice's switch.
+         */
+        public final T getFromBlock1() {
+          return new SingletonViewModelComponentImpl.SwitchingProvider<T>(appComponent, activityRetainedComponent, null, id)
+              .createViewModel100To199();
+        }
+
+        /**
+         * Ids 200 to 299. Each call constructs a fresh view model and fetches its dependencies from
+         * appComponent at that moment.
+         */
+        public final T getFromBlock2() {
+          switch (id) {
+            // Cases are ordered alphabetically by class name, not by feature. A new view model
+            // inserted in the middle would shift every later id, so new ids are safer appended after
+            // 270.
+            case 200:
+              // Repositories are fetched per construction through the app providers. Whether the
+              // same instance comes back each time depends on how those providers are scoped, not on
+              // this code.
+              return (T) new RedeemInvitationActivityViewModel((KeyturnerService) AppComponent.keyturnerServiceProviderOf(appComponent).get(),
+                  (DoorService) AppComponent.doorServiceProviderOf(appComponent).get(),
+                  (NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(appComponent).get(),
+                  new SchedulerProvider(),
+                  IoDispatcherFactory.provide());
+            case 201:
+              return (T) new RedeemInvitationSuccessViewModel();
+            case 202:
+              return (T) new ResolveIssuesActionViewModel((DeviceService) AppComponent.deviceUpdaterProviderOf(appComponent).get(), (KeyturnerService) AppComponent.keyturnerServiceProviderOf(appComponent).get());
+            case 203:
+              return (T) new ResolveIssuesFinishedViewModel();
+            case 204:
+              return (T) new RestoreBackupViewModel((AuthRepository3) AppComponent.provideDeviceManagerProviderOf(appComponent).get(),
+                  (KeyturnerService) AppComponent.keyturnerServiceProviderOf(appComponent).get(),
+                  new SchedulerProvider(),
+                  IoDispatcherFactory.provide(),
+                  MainDispatcherFactory.provide(),
+                  (BackupStorage) AppComponent.backupStorageProvider(appComponent).get(),
+                  (ChecklistRepository) AppComponent.checklistRepositoryProviderOf(appComponent).get(),
+                  (BackupRepository) AppComponent.backupRepositoryProviderOf(appComponent).get(),
+                  (BackupRestorer) AppComponent.backupRestorerProvider(appComponent).get());
+            case 205:
+              return (T) new ScanPermissionViewModel();
+            // Unlike most cases, the last two arguments come from this HiltViewModelComponentImpl, not
+            // the app component. They are values bound for this one view model's scope.
+            case 206:
+              return (T) new SecurePairingViewModel(IoDispatcherFactory.provide(), (SmartLockRepository) AppComponent.smartLockRepositoryProvider(appComponent).get(), (PairingManager) AppComponent.pairingManagerProvider(appComponent).get(),
+                  (AccountRepository) AppComponent.accountRepositoryProvider(appComponent).get(), (DeviceService) AppComponent.deviceServiceProvider(appComponent).get(), (InvitationRepository) AppComponent.invitationRepositoryProvider(appComponent).get(), (AnalyticsLogger) AppComponent.analyticsLoggerProvider(appComponent).get(),
+                  (SecurePairingHelper) AppComponent.securePairingHelperProvider(appComponent).get(), (BackendApi) AppComponent.backendApiProvider(appComponent).get(), HiltViewModelComponentImpl.securePairingConfig(viewModelC), HiltViewModelComponentImpl.securePairingDeviceName(viewModelC));
+            // The door initialization SecurityPinDialogViewModel. Case 208 builds a different class
+            // with the same simple name from the deactivation package.
+            case 207:
+              return (T) new SecurityPinDialogViewModel((DeviceService) AppComponent.deviceUpdaterProviderOf(appComponent).get());
+            // Fully qualified to tell it apart from the imported SecurityPinDialogViewModel in case
+            // 207. Swapping these two ids would hand the wrong class to a provider typed for the
+            // other.
+            case 208:
+              return (T) new io.obdavia.ui.fragment.door.deactivation.viewmodel.SecurityPinDialogViewModel((DeviceService) AppComponent.deviceUpdaterProviderOf(appComponent).get());
+            case 209:
+              return (T) new SecurityPrivacyConsentViewModel();
+            case 210:
+              return (T) new SecuritySettingsViewModel(IoDispatcherFactory.provide());
+            case 211:
+              return (T) new SelectDeviceForBackupViewModel(IoDispatcherFactory.provide(), (AuthRepository2) AppComponent.provideSenseDeviceManagerProviderOf(appComponent).get(), (AnalyticsLogger) AppComponent.provideAnalyticsLoggerProviderOf(appComponent).get());
+            case 212:
+              return (T) new SelectDeviceViewModel((NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(appComponent).get());
+            case 213:
+              return (T) new SelectDoorFittingViewModel();
+            case 214:
+              return (T) new SelectDoorTypeViewModel();
+            case 215:
+              return (T) new SetDeviceNameViewModel((AuthRepository2) AppComponent.provideSenseDeviceManagerProviderOf(appComponent).get(),
+                  new SchedulerProvider(),
+                  IoDispatcherFactory.provide(),
+                  (KeyturnerService) AppComponent.keyturnerServiceProviderOf(appComponent).get(),
+                  (BleScanner3) AppComponent.bleScannerProviderOf(appComponent).get());
+            // The door SetLocationViewModel. Case 217 is the opener class of the same name.
+            case 216:
+              return (T) new SetLocationViewModel();
+            case 217:
+              return (T) new io.obdavia.opener.viewmodel.initialization.SetLocationViewModel();
+            case 218:
+              return (T) new SetMaintenancePinViewModel((KeypadRepository) AppComponent.keypadRepositoryProvider(appComponent).get());
+            case 219:
+              return (T) new SetSecurityPinActivityViewModel((KeyturnerService) AppComponent.keyturnerServiceProviderOf(appComponent).get(),
+                  (NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(appComponent).get(),
+                  (DoorService) AppComponent.doorServiceProviderOf(appComponent).get(),
+                  (BoxService) AppComponent.boxServiceProviderOf(appComponent).get(),
+                  (AuthRepository2) AppComponent.provideSenseDeviceManagerProviderOf(appComponent).get(),
+                  (DeviceService) AppComponent.deviceUpdaterProviderOf(appComponent).get());
+            case 220:
+              return (T) new SettingsViewModel((KeypadRepository) AppComponent.keypadRepositoryProvider(appComponent).get());
+            case 221:
+              return (T) new ShareInviteCodeViewModel(IoDispatcherFactory.provide(), (AuthRepository3) AppComponent.provideDeviceManagerProviderOf(appComponent).get());
+            case 222:
+              return (T) new ShareOpinionViewModel(IoDispatcherFactory.provide());
+            case 223:
+              return (T) new SmartActionCenterActivityViewModel(IoDispatcherFactory.provide(), MainDispatcherFactory.provide());
+            // Built in two steps: the factory runs the constructor with its arguments, then the
+            // inject helper sets further members on the result. Those members are not yet set while
+            // the constructor runs.
+            case 224:
+              return (T) HiltViewModelComponentImpl.injectSmartDoorAdminSettingsViewModel(viewModelC, SmartDoorAdminSettingsViewModelFactory.newInstance((SmartDoorRepository) AppComponent.smartDoorRepositoryProvider(appComponent).get(), (DeviceService) AppComponent.deviceServiceProvider(appComponent).get()));
+            case 225:
+              return (T) new SmartHostingSubscriptionActivityViewModel(IoDispatcherFactory.provide());
+            case 226:
+              return (T) new SmartHostingSubscriptionInfoViewModel(IoDispatcherFactory.provide(), (SmartHostingRepository) AppComponent.smartHostingRepositoryProvider(appComponent).get());
+            case 227:
+              return (T) new SmartHostingSubscriptionRedeemCodeViewModel((SmartHostingRepository) AppComponent.smartHostingRepositoryProvider(appComponent).get(),
+                  new SchedulerProvider());
+            case 228:
+              return (T) new SmartHostingSubscriptionStatusViewModel((SmartHostingRepository) AppComponent.smartHostingRepositoryProvider(appComponent).get(), new SchedulerProvider());
+            case 229:
+              return (T) new SmartLockAddKeypadCodeViewModel(new SchedulerProvider(), (KeyturnerService) AppComponent.keyturnerServiceProviderOf(appComponent).get());
+            // Same two-step construction as case 224. The dispatcher and repositories are
+            // constructor arguments, and the rest arrives through the inject helper afterwards.
+            case 230:
+              return (T) HiltViewModelComponentImpl.injectSmartLockAdminSettingsViewModel(viewModelC, SmartLockAdminSettingsViewModelFactory.newInstance(IoDispatcherFactory.provide(), (SmartLockRepository) AppComponent.smartLockRepositoryProvider(appComponent).get(), (DeviceService) AppComponent.deviceServiceProvider(appComponent).get()));
+            case 231:
+              return (T) new SmartLockCalibrationViewModel((KeyturnerService) AppComponent.keyturnerServiceProviderOf(appComponent).get(),
+                  (CalibrationRepository) AppComponent.calibrationRepositoryProvider(appComponent).get(),
+                  new SchedulerProvider(),
+                  (AnalyticsLogger) AppComponent.provideAnalyticsLoggerProviderOf(appComponent).get());
+            case 232:
+              return (T) new SmartLockCreateInviteViewModel((InvitationRepository) AppComponent.invitationRepositoryProvider(appComponent).get(), IoDispatcherFactory.provide(), MainDispatcherFactory.provide());
+            case 233:
+              return (T) new SmartLockEditKeypadCodeViewModel((KeyturnerService) AppComponent.keyturnerServiceProviderOf(appComponent).get(), new SchedulerProvider());
+            case 234:
+              return (T) new SmartLockFactoryResetViewModel(IoDispatcherFactory.provide(),
+                  (KeyturnerService) AppComponent.keyturnerServiceProviderOf(appComponent).get(),
+                  (PairingManager) AppComponent.pairingManagerProvider(appComponent).get(),
+                  (AuthRepository) AppComponent.provideAuthRepositoryProviderOf(appComponent).get());
+            case 235:
+              return (T) new SmartLockGoRemoteAccessActivityViewModel((SmartLockRepository) AppComponent.smartLockRepositoryProvider(appComponent).get(), (DeviceService) AppComponent.deviceServiceProvider(appComponent).get(),
+                  (BackendApi) AppComponent.backendApiProvider(appComponent).get(), (AccountRepository) AppComponent.accountRepositoryProvider(appComponent).get(), IoDispatcherFactory.provide(), IoDispatcherFactory.provide());
+            case 236:
+              return (T) new SmartLockMountingFlowViewModel(IoDispatcherFactory.provide(), (AnalyticsLogger) AppComponent.analyticsLoggerProvider(appComponent).get());
+            case 237:
+              return (T) new SmartLockPairingViewModel((KeyturnerService) AppComponent.keyturnerServiceProviderOf(appComponent).get(),
+                  (BleScanner3) AppComponent.bleScannerProviderOf(appComponent).get(),
+                  new SchedulerProvider());
+            case 238:
+              return (T) new SmartLockResetOptionsViewModel(IoDispatcherFactory.provide());
+            case 239:
+              return (T) new SmartLockSetupConfigViewModel((KeyturnerService) AppComponent.keyturnerServiceProviderOf(appComponent).get(),
+                  new SchedulerProvider(),
+                  (AnalyticsLogger) AppComponent.provideAnalyticsLoggerProviderOf(appComponent).get());
+            case 240:
+              return (T) new SmartLockTimeControlEditViewModel(IoDispatcherFactory.provide());
+            case 241:
+              return (T) new SmartNotificationsSettingsViewModel(IoDispatcherFactory.provide());
+            case 242:
+              return (T) new SmartlockAdminSettingsActivityViewModel((AnalyticsLogger) AppComponent.provideAnalyticsLoggerProviderOf(appComponent).get(), IoDispatcherFactory.provide());
+            case 243:
+              return (T) new SmartlockRestoreConfigViewModel((KeyturnerService) AppComponent.keyturnerServiceProviderOf(appComponent).get());
+            case 244:
+              return (T) new SmartlockWifiConfigurationActivityViewModel((KeyturnerService) AppComponent.keyturnerServiceProviderOf(appComponent).get(),
+                  new SchedulerProvider(),
+                  (AnalyticsLogger) AppComponent.provideAnalyticsLoggerProviderOf(appComponent).get());
+            case 245:
+              return (T) new SmartlockWifiConfigurationInitialViewModel(IoDispatcherFactory.provide(),
+                  (KeyturnerService) AppComponent.keyturnerServiceProviderOf(appComponent).get(),
+                  (DeviceService) AppComponent.deviceUpdaterProviderOf(appComponent).get());
+            case 246:
+              return (T) new SmartlockWifiConfigurationScanAndConnectViewModel((KeyturnerService) AppComponent.keyturnerServiceProviderOf(appComponent).get());
+            case 247:
+              return (T) new SmartlockWifiExpertSettingsViewModel((KeyturnerService) AppComponent.keyturnerServiceProviderOf(appComponent).get(), new SchedulerProvider());
+            case 248:
+              return (T) new SmartlockWifiInitialLoadingViewModel((KeyturnerService) AppComponent.keyturnerServiceProviderOf(appComponent).get());
+            case 249:
+              return (T) new SmartlockWifiRemoteAccessInfoViewModel((KeyturnerService) AppComponent.keyturnerServiceProviderOf(appComponent).get(), IoDispatcherFactory.provide());
+            case 250:
+              return (T) new SoundAndVibrationViewModel(IoDispatcherFactory.provide(), MainDispatcherFactory.provide());
+            case 251:
+              return (T) new StartConfigurationViewModel((NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(appComponent).get());
+            case 252:
+              return (T) new StartWifiScanDirectlyViewModel(new SchedulerProvider(), IoDispatcherFactory.provide(), (KeyturnerService) AppComponent.keyturnerServiceProviderOf(appComponent).get());
+            case 253:
+              return (T) new TakePictureViewModel();
+            case 254:
+              return (T) new TestCalibrationViewModel(IoDispatcherFactory.provide(), (CommunicationServiceEndpoint) AppComponent.provideCommunicationServiceProviderOf(appComponent).get());
+            // All four constructor arguments are per-view-model values read from viewModelC. The app
+            // component supplies nothing to this one.
+            case 255:
+              return (T) new TimeLimitedDisplayViewmodel(HiltViewModelComponentImpl.timeLimitedDisplayItems(viewModelC), HiltViewModelComponentImpl.timeLimitedDisplayValues(viewModelC), HiltViewModelComponentImpl.timeLimitedDisplayLabel(viewModelC), HiltViewModelComponentImpl.timeLimitedDisplayTimeout(viewModelC));
+            case 256:
+              return (T) new TransferDataDecisionViewModel((AuthRepository2) AppComponent.provideSenseDeviceManagerProviderOf(appComponent).get(),
+                  (BackupRepository) AppComponent.backupRepositoryProviderOf(appComponent).get(),
+                  (AnalyticsLogger) AppComponent.provideAnalyticsLoggerProviderOf(appComponent).get());
+            case 257:
+              return (T) new TransferViewModel((KeyturnerService) AppComponent.keyturnerServiceProviderOf(appComponent).get(),
+                  (NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(appComponent).get(),
+                  (DoorService) AppComponent.doorServiceProviderOf(appComponent).get(),
+                  (AnalyticsLogger) AppComponent.provideAnalyticsLoggerProviderOf(appComponent).get());
+            case 258:
+              return (T) new VerifyMaintenancePinViewModel((KeypadRepository) AppComponent.keypadRepositoryProvider(appComponent).get(), (KeyturnerService) AppComponent.keyturnerServiceProviderOf(appComponent).get());
+            case 259:
+              return (T) new VerifySecurityCodeViewModel((KeyturnerService) AppComponent.keyturnerServiceProviderOf(appComponent).get(),
+                  (NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(appComponent).get(),
+                  (DoorService) AppComponent.doorServiceProviderOf(appComponent).get(),
+                  (BoxService) AppComponent.boxServiceProviderOf(appComponent).get(),
+                  (AuthRepository) AppComponent.provideAuthRepositoryProviderOf(appComponent).get(),
+                  (DeviceService) AppComponent.deviceUpdaterProviderOf(appComponent).get());
+            // Same two-step construction as cases 224 and 230, using the box repository instead of a
+            // smart lock or door repository.
+            case 260:
+              return (T) HiltViewModelComponentImpl.injectVirtualSmartLockAdminSettingsViewModel(viewModelC, VirtualSmartLockAdminSettingsViewModelFactory.newInstance((BoxRepository) AppComponent.boxRepositoryProvider(appComponent).get(), (DeviceService) AppComponent.deviceServiceProvider(appComponent).get()));
+            case 261:
+              return (T) new VirtualSmartLockAdminViewModel((BoxService) AppComponent.boxServiceProviderOf(appComponent).get(), (DeviceService) AppComponent.deviceUpdaterProviderOf(appComponent).get());
+            case 262:
+              return (T) new WarningsViewModel(IoDispatcherFactory.provide());
+            case 263:
+              return (T) new WebLoginViewModel((AppAuthService) AppComponent.appAuthServiceProviderOf(appComponent).get(), (AuthRepositoryApi) AppComponent.provideAuthRepositoryProviderOf(appComponent).get(), new SchedulerProvider());
+            case 264:
+              return (T) new WebSecurityPinDialogViewModel((DeviceService) AppComponent.deviceUpdaterProviderOf(appComponent).get());
+            case 265:
+              return (T) new WhatsNewViewModel(IoDispatcherFactory.provide(),
+                  (UpgradeProgramApi) AppComponent.upgradeProgramApiProviderOf(appComponent).get(),
+                  (AuthRepository3) AppComponent.provideDeviceManagerProviderOf(appComponent).get(),
+                  (ReleaseNotesRepository) AppComponent.releaseNotesRepositoryProvider(appComponent).get());
+            case 266:
+              return (T) new ZendeskHelpCenterActivityViewModel((ZendeskService) AppComponent.provideZendeskServiceProviderOf(appComponent).get());
+            case 267:
+              return (T) new ZendeskHelpCenterArticleDetailViewModel((ZendeskService) AppComponent.provideZendeskServiceProviderOf(appComponent).get());
+            case 268:
+              return (T) new ZendeskHelpCenterArticleSearchViewModel((ZendeskService) AppComponent.provideZendeskServiceProviderOf(appComponent).get());
+            case 269:
+              return (T) new ZendeskHelpCenterArticlesViewModel((ZendeskService) AppComponent.provideZendeskServiceProviderOf(appComponent).get());
+            case 270:
+              return (T) new ZendeskHelpCenterSectionsViewModel((ZendeskService) AppComponent.provideZendeskServiceProviderOf(appComponent).get());
+            // Reached for ids 271 to 299, which have no case in this block. The id is put into the
+            // error so the bad wiring can be traced.
+            default:
+              throw new AssertionError(id);
+          }
+        }
+
+        /**
+         * Dispatches by hundreds. For example, id 237 gives block 2 and reaches the
+         * SmartLockPairingViewModel case, while id 42 gives block 0.
+         */
+        @Override
+        public T get() {
+          // Ids are grouped in blocks of 100, each block created by its own method.
+          int block = id / 100;
+          // Integer division truncates toward zero, so ids -1 to -99 also land in block 0. No check
+          // here rejects them.
+          if (block != 0) {
+            if (block != 1) {
+              if (block != 2) {
+                // Any id of 300 or more ends here. Adding a block 3 means adding both a branch here
+                // and its own method.
+                throw new AssertionError(id);
+              }
+              return getFromBlock2();
+            }
+            return getFromBlock1();
+          }
+          return getFromBlock0();
+        }
+      }
+    }
 
   /**
    * Activity-level component. It keeps the app component and the activity module, and it builds
@@ -4076,6 +4814,11 @@ public final class FragmentInjectors {
     }
 
     /**
+     * Empty body, so this activity gets no members set at this level. Calling it is a no-op.
+     */
+    public void injectSmartActionCenterActivity(SmartActionCenterActivity activity) {}
+
+    /**
      * Same injection as injectAlexaLinkActivity.
      */
     @Override
@@ -4433,7 +5176,7 @@ public final class FragmentInjectors {
     public void inject(SmartDoorAdminSettingsFragment fragment) {
     }
 
-    public final DoorNightModeSettingsFragment injectDoorNightModeSettingsFragment(
+    public final DoorNightModeSettingsFragment injectDoorNightModeSettingsFragment2(
         DoorNightModeSettingsFragment fragment) {
       FragmentEndpointInjector.injectCommunicationServiceEndpoint(fragment, (CommunicationServiceEndpoint) AppComponent.getCommunicationServiceEndpointProvider(singletonComponent).get());
       return fragment;
@@ -5261,6 +6004,11 @@ public final class FragmentInjectors {
      * Only the communication endpoint is set here. Unlike the two time control fragments, this
      * fragment takes no door service.
      */
+    @Override
+    public void injectDoorTechnicalInfoFragment(DoorTechnicalInfoFragment fragment) {
+      injectDoorTechnicalInfoFragmentMembers(fragment);
+    }
+
     public final DoorTechnicalInfoFragment injectDoorTechnicalInfoFragmentMembers(
         DoorTechnicalInfoFragment doorTechnicalInfoFragment) {
       FragmentEndpointInjector.injectCommunicationServiceEndpoint(doorTechnicalInfoFragment, AppComponent.communicationServiceEndpointProvider(singletonComponent).get());
@@ -6840,6 +7588,575 @@ public final class FragmentInjectors {
      */
     @Override
     public void injectFactoryResetOpenerExecuteFragment(FactoryResetOpenerExecuteFragment factoryResetOpenerExecuteFragment) {
+    }
+
+    // The fragment component slice that implements the injecting bases' injectInto entry points.
+    /**
+     * Leaves the fragment untouched, so it keeps only the fields it already had when it was
+     * passed in.
+     */
+    @Override
+    public void injectIntoAskSecurityPinDialog(final AskSecurityPinDialogFragment fragment) {
+    }
+
+    @Override
+    public void injectIntoDeviceAuthList(final DeviceAuthListFragment fragment) {
+        // The returned fragment is dropped; the override exists so callers can inject through
+        // the base type without knowing the concrete helper.
+        this.injectDeviceAuthList(fragment);
+    }
+
+    @Override
+    public void injectIntoKeypadCodes(final KeypadCodesFragment fragment) {
+        this.injectKeypadCodes(fragment);
+    }
+
+    @Override
+    public void injectIntoAutoUnlockExpertSettings(final AutoUnlockExpertSettingsFragment fragment) {
+    }
+
+    @Override
+    public void injectIntoAutoUnlockActivation(final AutoUnlockActivationFragment fragment) {
+    }
+
+    @Override
+    public void injectIntoAutoUnlockWizardInfo(final AutoUnlockWizardInfoFragment fragment) {
+    }
+
+    @Override
+    public void injectIntoBackupFragmentBase(final BackupFragmentBase fragment) {
+    }
+
+    @Override
+    public void injectIntoCreateServiceTicketDescription(final CreateServiceTicketDescriptionFragment fragment) {
+    }
+
+    @Override
+    public void injectIntoDeviceSwipeActions(final DeviceSwipeActionsFragment fragment) {
+        this.injectDeviceSwipeActions(fragment);
+    }
+
+    @Override
+    public void injectIntoDoorAddBridge(final DoorAddBridgeFragment fragment) {
+    }
+
+    @Override
+    public void injectIntoDoorDeactivationFailed(final DoorDeactivationFailedFragment fragment) {
+    }
+
+    @Override
+    public void injectIntoDoorDoorSensorWarning(final DoorDoorSensorWarningFragment fragment) {
+        this.injectDoorDoorSensorWarning(fragment);
+    }
+
+    @Override
+    public void injectIntoDoorManageAuthorizationBasicData(final DoorManageAuthorizationBasicDataFragment fragment) {
+        this.injectDoorManageAuthorizationBasicData(fragment);
+    }
+
+    @Override
+    public void injectIntoDoorSecurityPinDialog(final DoorSecurityPinDialogFragment fragment) {
+    }
+
+    @Override
+    public void injectIntoDoorSensorConfigureLogging(final DoorSensorConfigureLoggingFragment fragment) {
+    }
+
+    @Override
+    public void injectIntoDoorSensorConfigureWarning(final DoorSensorConfigureWarningFragment fragment) {
+    }
+
+    @Override
+    public void injectIntoDoorSetLocation(final DoorSetLocationFragment fragment) {
+    }
+
+    @Override
+    public void injectIntoExternalDoorSensorCalibrationFailed(final ExternalDoorSensorCalibrationFailedFragment fragment) {
+    }
+
+    @Override
+    public void injectIntoExternalDoorSensorFirmwareCheck(final ExternalDoorSensorFirmwareCheckFragment fragment) {
+    }
+
+    @Override
+    public void injectIntoExternalDoorSensorFirmwareDownloadAndTransfer(final ExternalDoorSensorFirmwareDownloadAndTransferFragment fragment) {
+    }
+
+    @Override
+    public void injectIntoExternalDoorSensorOpenDoorWarning(final ExternalDoorSensorOpenDoorWarningFragment fragment) {
+    }
+
+    @Override
+    public void injectIntoExternalDoorSensorPairingSuccessful(final ExternalDoorSensorPairingSuccessfulFragment fragment) {
+    }
+
+    @Override
+    public void injectIntoExternalDoorsensorUpdateRequired(final ExternalDoorsensorUpdateRequiredFragment fragment) {
+    }
+
+    @Override
+    public void injectIntoFactoryResetDeviceSelector(final FactoryResetDeviceSelectorFragment fragment) {
+    }
+
+    @Override
+    public void injectIntoFactoryResetScanPermission(final FactoryResetScanPermissionFragment fragment) {
+    }
+
+    @Override
+    public void injectIntoFirmwareUpdateInstalling(final FirmwareUpdateInstallingFragment fragment) {
+    }
+
+    @Override
+    public void injectIntoFirmwareUpdateMain(final FirmwareUpdateMainFragment fragment) {
+    }
+
+    @Override
+    public void injectIntoFobFirmwareUpdateCheck(final FobFirmwareUpdateCheckFragment fragment) {
+    }
+
+    @Override
+    public void injectIntoGarminConnectAddDevices(final GarminConnectAddDevicesFragment fragment) {
+    }
+
+    @Override
+    public void injectIntoGarminConnectPairedDevices(final GarminConnectPairedDevicesFragment fragment) {
+    }
+
+    @Override
+    public void injectIntoGarminConnectStartSetup(final GarminConnectStartSetupFragment fragment) {
+    }
+
+    @Override
+    public void injectIntoGuaranteePlusOverview(final GuaranteePlusOverviewFragment fragment) {
+    }
+
+    @Override
+    public void injectIntoHarmonyWearStartSetup(final HarmonyWearStartSetupFragment fragment) {
+    }
+
+    @Override
+    public void injectIntoWizardPrompt(final WizardPromptFragment fragment) {
+    }
+
+    @Override
+    public void injectIntoIHDTimeLimitedAccess(final IHDTimeLimitedAccessFragment fragment) {
+    }
+
+    @Override
+    public void injectIntoInHomeDeliveryStart(final InHomeDeliveryStartFragment fragment) {
+    }
+
+    @Override
+    public void injectIntoInvitationCodeInput(final InvitationCodeInputFragment fragment) {
+    }
+
+    @Override
+    public void injectIntoKeyturnerAuthorizationsList(final KeyturnerAuthorizationsListFragment fragment) {
+        this.injectKeyturnerAuthorizationsList(fragment);
+    }
+
+    @Override
+    public void injectIntoKeyturnerDeviceSettings(final KeyturnerDeviceSettingsFragment fragment) {
+        this.injectKeyturnerDeviceSettings(fragment);
+    }
+
+    @Override
+    public void injectIntoKeyturnerNightModeSettings(final KeyturnerNightModeSettingsFragment fragment) {
+        // Routes to a helper with a different naming pattern than its neighbours, so renaming
+        // the helpers by pattern would miss this one.
+        this.injectEndpointIntoKeyturnerNightModeSettingsFragment(fragment);
+    }
+
+    @Override
+    public void injectIntoKeypad2LockSettings(final Keypad2LockSettingsFragment fragment) {
+        this.injectKeypad2LockSettings(fragment);
+    }
+
+    @Override
+    public void injectIntoKeypadBatteryType(final KeypadBatteryTypeFragment fragment) {
+        this.injectKeypadBatteryType(fragment);
+    }
+
+    @Override
+    public void injectIntoBaseKeypad(final BaseKeypadFragment fragment) {
+    }
+
+    @Override
+    public void injectIntoKeypadSetupDevicePairing(final KeypadSetupDevicePairingFragment fragment) {
+    }
+
+    @Override
+    public void injectIntoKeypadSetupSuccess(final KeypadSetupSuccessFragment fragment) {
+    }
+
+    @Override
+    public void injectIntoKeypadSetupVerifyMaintenancePin(final KeypadSetupVerifyMaintenancePinFragment fragment) {
+    }
+
+    @Override
+    public void injectIntoLiftUpHandleAdditionalSettings2(final LiftUpHandleAdditionalSettings2Fragment fragment) {
+    }
+
+    @Override
+    public void injectIntoMatterRemoteAccessOverview(final MatterRemoteAccessOverviewFragment fragment) {
+        // The three Matter overrides route to session injectors rather than the endpoint
+        // helpers used by most other screens.
+        this.injectSessionIntoMatterRemoteAccessOverviewFragment(fragment);
+    }
+
+    @Override
+    public void injectIntoMatterRemoteAccessRedeemCode(final MatterRemoteAccessRedeemCodeFragment fragment) {
+    }
+
+    @Override
+    public void injectIntoMatterSetupInitial(final MatterSetupInitialFragment fragment) {
+        this.injectSessionIntoMatterSetupInitialFragment(fragment);
+    }
+
+    @Override
+    public void injectIntoMatterStatus(final MatterStatusFragment fragment) {
+        this.injectSessionIntoMatterStatusFragment(fragment);
+    }
+
+    @Override
+    public void injectIntoServiceEndpointFragment(final ServiceEndpointFragment fragment) {
+        // Goes through the service-endpoint helper, which uses its own injector type rather
+        // than the shared endpoint injector.
+        this.injectServiceEndpointFragment(fragment);
+    }
+
+    @Override
+    public void injectIntoNukiServices(final NukiServicesFragment fragment) {
+    }
+
+    @Override
+    public void injectIntoNukiWebInitial(final NukiWebInitialFragment fragment) {
+    }
+
+    @Override
+    public void injectIntoOpenerActivityLog(final OpenerActivityLogFragment fragment) {
+        this.injectOpenerActivityLog(fragment);
+    }
+
+    @Override
+    public void injectIntoOpenerComposeCableMapping(final OpenerComposeCableMappingFragment fragment) {
+    }
+
+    @Override
+    public void injectIntoOpenerConfigurationSettings(final OpenerConfigurationSettingsFragment fragment) {
+        this.injectOpenerConfigurationSettings(fragment);
+    }
+
+    @Override
+    public void injectIntoOpenerCreateInvitationChoice(final OpenerCreateInvitationChoiceFragment fragment) {
+    }
+
+    @Override
+    public void injectIntoOpenerDigitalActivationRequired(final OpenerDigitalActivationRequiredFragment fragment) {
+    }
+
+    @Override
+    public void injectIntoOpenerDigitalLowVoltageFailure(final OpenerDigitalLowVoltageFailureFragment fragment) {
+    }
+
+    @Override
+    public void injectIntoOpenerDigitalOpenDoorConfiguration(final OpenerDigitalOpenDoorConfigurationFragment fragment) {
+    }
+
+    @Override
+    public void injectIntoOpenerDigitalRingDoorbellConfiguration(final OpenerDigitalRingDoorbellConfigurationFragment fragment) {
+    }
+
+    @Override
+    public void injectIntoOpenerFinishInitialization(final OpenerFinishInitializationFragment fragment) {
+    }
+
+    @Override
+    public void injectIntoOpenerIntercomOpenInstruction(final OpenerIntercomOpenInstructionFragment fragment) {
+    }
+
+    @Override
+    public void injectIntoOpenerManageAuthorizationBasicData(final OpenerManageAuthorizationBasicDataFragment fragment) {
+        this.injectOpenerManageAuthorizationBasicData(fragment);
+    }
+
+    @Override
+    public void injectIntoOpenerNoMatchingIntercom(final OpenerNoMatchingIntercomFragment fragment) {
+    }
+
+    @Override
+    public void injectIntoOpenerNonGSAMountingInstructions(final OpenerNonGSAMountingInstructionsFragment fragment) {
+    }
+
+    @Override
+    public void injectIntoOpenerSelectManufacturer(final OpenerSelectManufacturerFragment fragment) {
+    }
+
+    @Override
+    public void injectIntoOpenerSelectModel(final OpenerSelectModelFragment fragment) {
+    }
+
+    @Override
+    public void injectIntoOpenerSetLocationNoPlayServices(final OpenerSetLocationNoPlayServicesFragment fragment) {
+    }
+
+    @Override
+    public void injectIntoOpenerSetupInitial(final OpenerSetupInitialFragment fragment) {
+    }
+
+    @Override
+    public void injectIntoNavigation(final NavigationFragment fragment) {
+    }
+
+    @Override
+    public void injectIntoPushRestrictLockActions(final PushRestrictLockActionsFragment fragment) {
+    }
+
+    @Override
+    public void injectIntoSmartHostingSubscriptionInfo(final SmartHostingSubscriptionInfoFragment fragment) {
+    }
+
+    @Override
+    public void injectIntoSmartHostingSubscriptionRedeemCode(final SmartHostingSubscriptionRedeemCodeFragment fragment) {
+    }
+
+    @Override
+    public void injectIntoSmartLockWifiExpertSettings(final SmartLockWifiExpertSettingsFragment fragment) {
+    }
+
+    @Override
+    public void injectIntoSmartlockWifiConfigurationDone(final SmartlockWifiConfigurationDoneFragment fragment) {
+    }
+
+    @Override
+    public void injectIntoSmartlockWifiConfigurationEnterCredentials(final SmartlockWifiConfigurationEnterCredentialsFragment fragment) {
+    }
+
+    @Override
+    public void injectIntoSmartlockWifiConfigurationInitial(final SmartlockWifiConfigurationInitialFragment fragment) {
+    }
+
+    @Override
+    public void injectIntoSmartlockWifiConfigurationOtherNetwork(final SmartlockWifiConfigurationOtherNetworkFragment fragment) {
+    }
+
+    @Override
+    public void injectIntoSmartlockWifiConfigurationSelectWifi(final SmartlockWifiConfigurationSelectWifiFragment fragment) {
+    }
+
+    @Override
+    public void injectIntoNukiDevices(final NukiDevicesFragment fragment) {
+        // Only the communication endpoint is set on this screen; no data source is injected.
+        this.injectNukiDevices(fragment);
+    }
+
+    @Override
+    public void injectIntoTizenPairing(final TizenPairingFragment fragment) {
+    }
+
+    @Override
+    public void injectIntoVirtualSmartLockAdminSettings(final VirtualSmartLockAdminSettingsFragment fragment) {
+    }
+
+    @Override
+    public void injectIntoZendeskHelpCenterArticleSearch(
+            final ZendeskHelpCenterArticleSearchFragment fragment) {
+    }
+
+
+
+
+
+
+
+    public final BridgePairingNoneFoundFragment injectBridgePairingNoneFound(final BridgePairingNoneFoundFragment fragment) {
+        FragmentEndpointInjector.injectCommunicationServiceEndpoint(fragment, (CommunicationServiceEndpoint) AppComponent.communicationServiceEndpointProvider(singletonComponent).get());
+        return fragment;
+    }
+
+
+
+
+
+    public final DependentFragment injectDependentFragment(final DependentFragment dependent) {
+        // Uses its own dependency provider and injector rather than the communication
+        // endpoint. The fragment is named "dependent" here but is returned the same way.
+        DependentFragmentInjector.injectDependency(dependent, (FragmentDependency) SingletonComponentImpl.fragmentDependencyProvider(singletonComponent).get());
+        return dependent;
+    }
+
+    public final DeviceSwipeActionsFragment injectDeviceSwipeActions(final DeviceSwipeActionsFragment fragment) {
+        FragmentEndpointInjector.injectCommunicationServiceEndpoint(fragment, (CommunicationServiceEndpoint) AppComponent.communicationServiceEndpointProvider(singletonComponent).get());
+        return fragment;
+    }
+
+
+
+
+
+
+
+
+
+    public final DoorBatteryTypeDataFragment injectDoorBatteryTypeData(final DoorBatteryTypeDataFragment fragment) {
+        FragmentEndpointInjector.injectCommunicationServiceEndpoint(fragment, (CommunicationServiceEndpoint) AppComponent.communicationServiceEndpointProvider(singletonComponent).get());
+        return fragment;
+    }
+
+    public final NukiDevicesFragment injectNukiDevices(final NukiDevicesFragment fragment) {
+        FragmentEndpointInjector.injectCommunicationServiceEndpoint(fragment, (CommunicationServiceEndpoint) AppComponent.communicationServiceEndpointProvider(singletonComponent).get());
+        return fragment;
+    }
+
+    public final OpenerActivityLogFragment injectOpenerActivityLog(final OpenerActivityLogFragment fragment) {
+        FragmentEndpointInjector.injectCommunicationServiceEndpoint(fragment, (CommunicationServiceEndpoint) AppComponent.communicationServiceEndpointProvider(singletonComponent).get());
+        // Opener screens take an opener data source instead of the door one; mixing the two
+        // providers would only show up at the cast.
+        OpenerActivityLogFragmentInjector.injectOpenerDataSource(fragment, (DeviceApi) AppComponent.nukiDeviceApiProviderOf(singletonComponent).get());
+        return fragment;
+    }
+
+    public final OpenerAuthorizationsListFragment injectOpenerAuthorizationsList(final OpenerAuthorizationsListFragment fragment) {
+        FragmentEndpointInjector.injectCommunicationServiceEndpoint(fragment, (CommunicationServiceEndpoint) AppComponent.communicationServiceEndpointProvider(singletonComponent).get());
+        // The list injector here is shared with the fob authorizations list below. Any change
+        // to its parameter type must still accept both fragments.
+        OpenerAuthorizationsListInjector.injectOpenerDataSource(fragment, (DeviceApi) AppComponent.nukiDeviceApiProviderOf(singletonComponent).get());
+        return fragment;
+    }
+
+    public final OpenerConfigurationSettingsFragment injectOpenerConfigurationSettings(final OpenerConfigurationSettingsFragment fragment) {
+        FragmentEndpointInjector.injectCommunicationServiceEndpoint(fragment, (CommunicationServiceEndpoint) AppComponent.communicationServiceEndpointProvider(singletonComponent).get());
+        return fragment;
+    }
+
+
+
+
+
+    public final OpenerManageAuthorizationBasicDataFragment injectOpenerManageAuthorizationBasicData(final OpenerManageAuthorizationBasicDataFragment fragment) {
+        FragmentEndpointInjector.injectCommunicationServiceEndpoint(fragment, (CommunicationServiceEndpoint) AppComponent.communicationServiceEndpointProvider(singletonComponent).get());
+        // The third opener screen with a data source, again set after the endpoint through a
+        // screen-specific injector.
+        OpenerManageAuthorizationBasicDataFragmentInjector.injectOpenerDataSource(fragment, (DeviceApi) AppComponent.nukiDeviceApiProviderOf(singletonComponent).get());
+        return fragment;
+    }
+
+
+
+
+
+
+
+    public final ServiceEndpointFragment injectServiceEndpointFragment(final ServiceEndpointFragment fragment) {
+        // The service-endpoint injector is used here instead of the shared endpoint injector.
+        // The endpoint value comes from the same provider as everywhere else.
+        ServiceEndpointFragmentInjector.injectCommunicationServiceEndpoint(fragment, (CommunicationServiceEndpoint) AppComponent.communicationServiceEndpointProvider(singletonComponent).get());
+        return fragment;
+    }
+
+    public final SmartHostingSubscriptionSelectDeviceFragment injectSmartHostingSubscriptionSelectDevice(final SmartHostingSubscriptionSelectDeviceFragment fragment) {
+        // Endpoint only, like the other selection and setup screens above. A change to the
+        // endpoint provider affects every helper in this class at once.
+        FragmentEndpointInjector.injectCommunicationServiceEndpoint(fragment, (CommunicationServiceEndpoint) AppComponent.communicationServiceEndpointProvider(singletonComponent).get());
+        return fragment;
+    }
+
+    // Member injection helpers of the fragments below, from the component slice that held them.
+    public final BridgeDoorOrderFreeFragment injectBridgeDoorOrderFree(final BridgeDoorOrderFreeFragment fragment) {
+        FragmentEndpointInjector.injectCommunicationServiceEndpoint(fragment, (CommunicationServiceEndpoint) AppComponent.communicationServiceEndpointProvider(singletonComponent).get());
+        return fragment;
+    }
+
+    /**
+     * The provider is asked with a fresh get() on every call. Whether each fragment receives
+     * the same endpoint depends on the provider, not on this method.
+     */
+    public final BridgeDoorOrderFreeDoneFragment injectBridgeDoorOrderFreeDone(final BridgeDoorOrderFreeDoneFragment fragment) {
+        // The provider result is cast to the endpoint type. If the provider yields another
+        // type, this throws ClassCastException before the fragment is touched.
+        FragmentEndpointInjector.injectCommunicationServiceEndpoint(fragment, (CommunicationServiceEndpoint) AppComponent.communicationServiceEndpointProvider(singletonComponent).get());
+        return fragment;
+    }
+
+    public final BridgeDoorPairingFragment injectBridgeDoorPairing(final BridgeDoorPairingFragment fragment) {
+        FragmentEndpointInjector.injectCommunicationServiceEndpoint(fragment, (CommunicationServiceEndpoint) AppComponent.communicationServiceEndpointProvider(singletonComponent).get());
+        return fragment;
+    }
+
+    public final BridgeSetupInitialFragment injectBridgeSetupInitial(final BridgeSetupInitialFragment fragment) {
+        FragmentEndpointInjector.injectCommunicationServiceEndpoint(fragment, (CommunicationServiceEndpoint) AppComponent.communicationServiceEndpointProvider(singletonComponent).get());
+        return fragment;
+    }
+
+    public final BridgeSetupMainFragment injectBridgeSetupMain(final BridgeSetupMainFragment fragment) {
+        FragmentEndpointInjector.injectCommunicationServiceEndpoint(fragment, (CommunicationServiceEndpoint) AppComponent.communicationServiceEndpointProvider(singletonComponent).get());
+        return fragment;
+    }
+
+    public final DoorActivityLogFragment injectDoorActivityLog(final DoorActivityLogFragment fragment) {
+        // The endpoint is set before the data source. Both are in place before the fragment is
+        // returned, so a caller never receives it half-injected unless one of the calls
+        // throws.
+        FragmentEndpointInjector.injectCommunicationServiceEndpoint(fragment, (CommunicationServiceEndpoint) AppComponent.communicationServiceEndpointProvider(singletonComponent).get());
+        // The door data source comes from its own provider through a screen-specific injector,
+        // separate from the endpoint injector.
+        DoorActivityLogFragmentInjector.injectDoorDataSource(fragment, (DoorService) AppComponent.doorServiceProviderOf(singletonComponent).get());
+        return fragment;
+    }
+
+    public final DoorAdminFragment injectDoorAdmin(final DoorAdminFragment fragment) {
+        FragmentEndpointInjector.injectCommunicationServiceEndpoint(fragment, (CommunicationServiceEndpoint) AppComponent.communicationServiceEndpointProvider(singletonComponent).get());
+        return fragment;
+    }
+
+    public final DoorAuthorizationsListFragment injectDoorAuthorizationsList(final DoorAuthorizationsListFragment fragment) {
+        FragmentEndpointInjector.injectCommunicationServiceEndpoint(fragment, (CommunicationServiceEndpoint) AppComponent.communicationServiceEndpointProvider(singletonComponent).get());
+        // Same two-step order as the door activity log: endpoint first, then the door data
+        // source through this screen's own injector.
+        DoorAuthorizationsListFragmentInjector.injectDoorDataSource(fragment, (DoorService) AppComponent.doorServiceProviderOf(singletonComponent).get());
+        return fragment;
+    }
+
+    public final DoorAutoLockDurationFragment injectDoorAutoLockDuration(final DoorAutoLockDurationFragment fragment) {
+        FragmentEndpointInjector.injectCommunicationServiceEndpoint(fragment, (CommunicationServiceEndpoint) AppComponent.communicationServiceEndpointProvider(singletonComponent).get());
+        return fragment;
+    }
+
+    public final OpenerDeviceSettingsFragment injectOpenerDeviceSettings(final OpenerDeviceSettingsFragment fragment) {
+        FragmentEndpointInjector.injectCommunicationServiceEndpoint(fragment, (CommunicationServiceEndpoint) AppComponent.communicationServiceEndpointProvider(singletonComponent).get());
+        return fragment;
+    }
+
+    public final OpenerFobAuthorizationsListFragment injectOpenerFobAuthorizationsList(final OpenerFobAuthorizationsListFragment fragment) {
+        FragmentEndpointInjector.injectCommunicationServiceEndpoint(fragment, (CommunicationServiceEndpoint) AppComponent.communicationServiceEndpointProvider(singletonComponent).get());
+        // Reuses the opener authorizations-list injector rather than a fob-specific one, so
+        // both list screens get their data source the same way.
+        OpenerAuthorizationsListInjector.injectOpenerDataSource(fragment, (DeviceApi) AppComponent.nukiDeviceApiProviderOf(singletonComponent).get());
+        return fragment;
+    }
+
+    public final OpenerManageKeypadCodesListFragment injectOpenerManageKeypadCodesList(final OpenerManageKeypadCodesListFragment fragment) {
+        FragmentEndpointInjector.injectCommunicationServiceEndpoint(fragment, (CommunicationServiceEndpoint) AppComponent.communicationServiceEndpointProvider(singletonComponent).get());
+        return fragment;
+    }
+
+    public final OpenerRTOActionFragment injectOpenerRTOAction(final OpenerRTOActionFragment fragment) {
+        FragmentEndpointInjector.injectCommunicationServiceEndpoint(fragment, (CommunicationServiceEndpoint) AppComponent.communicationServiceEndpointProvider(singletonComponent).get());
+        return fragment;
+    }
+
+    public final SelectDeviceFragment injectSelectDevice(final SelectDeviceFragment fragment) {
+        FragmentEndpointInjector.injectCommunicationServiceEndpoint(fragment, (CommunicationServiceEndpoint) AppComponent.communicationServiceEndpointProvider(singletonComponent).get());
+        return fragment;
+    }
+
+    /**
+     * Logger-only, like the other Matter setup helpers. The keypad NFC variant gets no
+     * endpoint here.
+     */
+    public final MatterSetupInitialKeypadNfcFragment injectMatterSetupInitialKeypadNfcFragmentMembers(MatterSetupInitialKeypadNfcFragment fragment) {
+        MatterSetupInitialKeypadNfcFragmentInjector.injectAnalyticsLogger(fragment, (AnalyticsLogger) AppComponent.provideAnalyticsLoggerProviderOf(singletonComponent).get());
+        return fragment;
     }
   }
 

@@ -1,10 +1,9 @@
 package io.obdavia;
 
-import dagger.internal.Factory;
 
-public final class ScanNameResolver implements Factory<String> {
+public final class ScanNameResolver implements Provider<String> {
   public static String resolve() {
     // The name is checked by ProvisionChecks.checkProvided, then returned.
-    return ProvisionChecks.checkProvided(FirmwareUpdateMainViewModelName.getName());
+    return Preconditions5.checkProvided(FirmwareUpdateMainViewModelName.getName());
   }
 }

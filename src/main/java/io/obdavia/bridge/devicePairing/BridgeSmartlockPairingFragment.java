@@ -205,7 +205,7 @@ public class BridgeSmartlockPairingFragment extends BaseFragment implements View
      * Any error dialog's OK leaves this screen, so a failed step is never retried here.
      */
     private void onErrorDialogOk(DialogInterface di, int w) {
-        navController().d0();
+        navController().navigateUp();
     }
 
     private void showAddSuccess() {
@@ -325,7 +325,7 @@ public class BridgeSmartlockPairingFragment extends BaseFragment implements View
 
                     @Override
                     public void onDone() {
-                        navController().d0();
+                        navController().navigateUp();
                     }
                 });
     }
@@ -442,7 +442,7 @@ public class BridgeSmartlockPairingFragment extends BaseFragment implements View
     public void onClick(View view) {
         // The action button navigates the same way on success and on failure.
         if (view == actionButton) {
-            navController().S(ResourceIds9.action_bridge_pairing_done);
+            navController().navigate(ResourceIds9.action_bridge_pairing_done);
         } else if (view == helpLinkView) {
             ZendeskHelpCenterActivity.launchArticle(requireContext(), 4413603907473L, true);
         }

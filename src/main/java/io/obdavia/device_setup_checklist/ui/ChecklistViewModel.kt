@@ -1,6 +1,6 @@
 package io.obdavia.device_setup_checklist.ui
 
-import io.obdavia.ActionState
+import io.obdavia.ButtonsData
 import io.obdavia.AlertDialogData
 import io.obdavia.AnalyticsEvent2
 import io.obdavia.AnalyticsLogger
@@ -29,7 +29,7 @@ import io.obdavia.ScreenViewTracker
 import io.obdavia.SelectContentLogger
 import io.obdavia.TextResource
 import io.obdavia.Warning
-import io.obdavia.viewModelScope
+import androidx.lifecycle.viewModelScope
 import io.obdavia.device_setup_checklist.data.SmartLockMode
 
 import kotlinx.coroutines.CoroutineDispatcher
@@ -281,9 +281,9 @@ class ChecklistViewModel(
         }
 
         val actionState = if (isChecklistCompleted) {
-            ActionState(
-                primaryButton = ButtonState(
-                    title = TextResource(
+            ButtonsData(
+                primary = ButtonState(
+                    text = TextResource(
                         labelRes = LabelRes.checklistCompleteButton
                     ),
                     style = ButtonStyle.SETUP_BUTTON_YELLOW_BACKGROUND,
@@ -293,9 +293,9 @@ class ChecklistViewModel(
                 )
             )
         } else {
-            ActionState(
-                secondaryButton = ButtonState(
-                    title = titleRes,
+            ButtonsData(
+                secondary = ButtonState(
+                    text = titleRes,
                     onClick = {
                         showCompleteLaterConfirmationDialog()
                     }
@@ -349,9 +349,9 @@ class ChecklistViewModel(
                 onClick = { onChecklistTypeOptionSelected(ChecklistType.BUSINESS) }
             ),
             buttonState = ButtonState(
-                title = TextResource(resId = LabelRes.checklistTypeSelectionButton),
+                text = TextResource(resId = LabelRes.checklistTypeSelectionButton),
                 style = ButtonStyle.SETUP_BUTTON_WHITE_TEXT,
-                isEnabled = checklistType != null,
+                enabled = checklistType != null,
                 onClick = { onConfirmChecklistCreation() }
             )
         )

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import io.obdavia.Event;
+import io.obdavia.Event2;
 import io.obdavia.FirmwareDeviceType;
 import io.obdavia.FirmwareUpdatePromptViewModel;
 import io.obdavia.FirmwareUpdatePromptViewModel.PromptNavigationAction;
@@ -14,7 +14,7 @@ import io.obdavia.FirmwareUpdateViewModel;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
 import io.obdavia.R;
-import io.obdavia.ViewModelLookup;
+import androidx.lifecycle.ViewModelProvider;
 
 /**
  * Prompts to install a found firmware update; labels and navigation come from its own view model.
@@ -39,12 +39,12 @@ public class FirmwareUpdatePromptToInstallFragment extends BaseFirmwareFragment
       LOG.trace("onActivityCreated");
     }
 
-    FirmwareUpdateViewModel firmwareViewModel = ViewModelLookup.of(getActivity(), viewModelFactory)
+    FirmwareUpdateViewModel firmwareViewModel = new ViewModelProvider(getActivity(), viewModelFactory)
         .get(FirmwareUpdateViewModel.class);
 
     // Scoped to this fragment, and seeded from the activity-wide model with the device and file
     // chosen earlier.
-    viewModel = ViewModelLookup.of(this, viewModelFactory).get(FirmwareUpdatePromptViewModel.class);
+    viewModel = new ViewModelProvider(this, viewModelFactory).get(FirmwareUpdatePromptViewModel.class);
     viewModel.setDevice(firmwareViewModel.getDevice().getValue());
     viewModel.setFirmwareFile(firmwareViewModel.getFirmwareFile().getValue());
 
@@ -93,7 +93,7 @@ public class FirmwareUpdatePromptToInstallFragment extends BaseFirmwareFragment
     }
   }
 
-  public final void handleNavigation(Event<PromptNavigationAction> event) {
+  public final void handleNavigation(Event2<PromptNavigationAction> event) {
     if (event == null) {
       return;
     }

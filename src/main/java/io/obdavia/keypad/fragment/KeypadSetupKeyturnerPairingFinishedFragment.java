@@ -11,8 +11,11 @@ import io.obdavia.BaseFragment;
 import io.obdavia.Event;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
+import io.obdavia.Event2;
+import io.obdavia.Logger;
+import io.obdavia.LoggerFactory;
 import io.obdavia.PairingFinishedViewModel;
-import io.obdavia.ViewModelProviders;
+import androidx.lifecycle.ViewModelProvider;
 
 /**
  * Final step of the keyturner pairing flow; the next button and retry() both route through
@@ -48,7 +51,7 @@ public class KeypadSetupKeyturnerPairingFinishedFragment extends BaseFragment im
     {
         super.onActivityCreated(savedInstanceState);
 
-        viewModel = ViewModelProviders.of(this, viewModelFactory).get(PairingFinishedViewModel.class);
+        viewModel = new ViewModelProvider(this, viewModelFactory).get(PairingFinishedViewModel.class);
         viewModel.getNavigationAction().observe(getViewLifecycleOwner(), this::handleNavigation);
     }
 
@@ -62,7 +65,7 @@ public class KeypadSetupKeyturnerPairingFinishedFragment extends BaseFragment im
      * getContentIfNotHandled() consumes the event, so a redelivery of the same event (for example
      * after a configuration change) yields null and does not navigate twice.
      */
-    private void handleNavigation(Event<PairingFinishedViewModel.PairingFinishedAction> actionEvent)
+    private void handleNavigation(Event2<PairingFinishedViewModel.PairingFinishedAction> actionEvent)
     {
         if (actionEvent == null)
         {

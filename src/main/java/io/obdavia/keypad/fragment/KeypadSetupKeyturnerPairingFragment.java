@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import io.obdavia.R;
-import io.obdavia.Event;
+import io.obdavia.Event2;
 import io.obdavia.BaseFragment;
 import io.obdavia.KeypadSetupViewModel;
 import io.obdavia.KeypadPairingViewModel;
@@ -19,6 +19,9 @@ import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
 import io.obdavia.ViewModelProvider;
 import io.obdavia.ViewModelProviders;
+import io.obdavia.Logger;
+import io.obdavia.LoggerFactory;
+import androidx.lifecycle.ViewModelProvider;
 import io.obdavia.ui.view.CircleLockView;
 
 public class KeypadSetupKeyturnerPairingFragment extends BaseFragment
@@ -49,8 +52,8 @@ public class KeypadSetupKeyturnerPairingFragment extends BaseFragment
         if (logger.isDebugEnabled()) logger.debug("onActivityCreated");
 
         // the setup view model is shared through the activity, the pairing view model belongs to this fragment
-        setupViewModel = ViewModelProviders.of(getActivity(), pairingViewModelFactory).get(KeypadSetupViewModel.class);
-        pairingViewModel = ViewModelProviders.of(this, pairingViewModelFactory).get(KeypadPairingViewModel.class);
+        setupViewModel = new ViewModelProvider(getActivity(), pairingViewModelFactory).get(KeypadSetupViewModel.class);
+        pairingViewModel = new ViewModelProvider(this, pairingViewModelFactory).get(KeypadPairingViewModel.class);
 
         // pass setup data to the pairing view model
         pairingViewModel.setAuthData(setupViewModel.getAuthData().getValue());
@@ -110,7 +113,7 @@ public class KeypadSetupKeyturnerPairingFragment extends BaseFragment
         handler.postDelayed(this::sendInitialAuthName, 300);
     }
 
-    private void handleNavigationState(Event<KeypadPairingViewModel.PairingNavigationState> navigationStateEvent)
+    private void handleNavigationState(Event2<KeypadPairingViewModel.PairingNavigationState> navigationStateEvent)
     {
         if (navigationStateEvent == null)
         {
@@ -132,7 +135,7 @@ public class KeypadSetupKeyturnerPairingFragment extends BaseFragment
         }
     }
 
-    private void handleViewState(Event<KeypadPairingViewModel.PairingViewState> stateEvent)
+    private void handleViewState(Event2<KeypadPairingViewModel.PairingViewState> stateEvent)
     {
         if (stateEvent == null)
         {

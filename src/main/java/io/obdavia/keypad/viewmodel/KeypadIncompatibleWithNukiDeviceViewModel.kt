@@ -1,6 +1,7 @@
 package io.obdavia.keypad.viewmodel
 
-import io.obdavia.ActionState
+import io.obdavia.ButtonsOrientation
+import io.obdavia.ButtonsData
 import io.obdavia.BaseViewModel
 import io.obdavia.ButtonState
 import io.obdavia.ButtonStyle
@@ -11,7 +12,7 @@ import io.obdavia.Orientation
 import io.obdavia.PlainText
 import io.obdavia.StepState
 import io.obdavia.TextStyleSpec
-import io.obdavia.viewModelScope
+import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -65,16 +66,16 @@ class KeypadIncompatibleWithNukiDeviceViewModel : BaseViewModel() {
             onBackClick = { viewModelScope.launch { longEvents.emit(34963391790097L) } },
             components = arrayListOf(
                 ImageComponent(
-                    icon = IconRes.keypadIncompatibleImage,
-                    description = PlainText(""),
+                    title = IconRes.keypadIncompatibleImage,
+                    contentDescription = PlainText(""),
                     sizeFraction = 0.6f,
                     alpha = 1.0f,
                 ),
             ),
-            actionButton = ActionState(
-                primaryButton = ButtonState(
-                    buttonTextSpec = TextStyleSpec(LabelRes.incompatibleDevicePrimaryAction),
-                    onButtonTap = {
+            actionButton = ButtonsData(
+                primary = ButtonState(
+                    text = TextStyleSpec(LabelRes.incompatibleDevicePrimaryAction),
+                    onClick = {
                         viewModelScope.launch {
                             // Launched rather than emitted in place because the tap callback is
                             // not a suspend function.
@@ -82,10 +83,10 @@ class KeypadIncompatibleWithNukiDeviceViewModel : BaseViewModel() {
                         }
                     },
                 ),
-                secondaryButton = ButtonState(
-                    buttonTextSpec = TextStyleSpec(LabelRes.incompatibleDeviceSecondaryAction),
-                    buttonStyle = ButtonStyle.SETUP_BUTTON_YELLOW_BACKGROUND,
-                    onButtonTap = {
+                secondary = ButtonState(
+                    text = TextStyleSpec(LabelRes.incompatibleDeviceSecondaryAction),
+                    style = ButtonStyle.SETUP_BUTTON_YELLOW_BACKGROUND,
+                    onClick = {
                         viewModelScope.launch {
                             messageEvents.emit(
                                 TextStyleSpec(LabelRes.incompatibleDeviceSecondaryMessage)
@@ -93,7 +94,7 @@ class KeypadIncompatibleWithNukiDeviceViewModel : BaseViewModel() {
                         }
                     }
                 ),
-                orientation = Orientation.VERTICAL,
+                orientation = ButtonsOrientation.VERTICAL,
             )
         )
         // StateFlow keeps only the latest value and skips one equal to the current value, so a

@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import io.obdavia.R;
-import io.obdavia.Event;
+import io.obdavia.Event2;
 import io.obdavia.BaseFragment3;
 import io.obdavia.ResetFlowViewModel;
 import io.obdavia.ScanMaintenanceAnyViewModel;
@@ -17,6 +17,9 @@ import io.obdavia.ScanMaintenanceAnyViewModel.ScanMaintenanceAnyViewState;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
 import io.obdavia.ViewModelLookup;
+import io.obdavia.Logger;
+import io.obdavia.LoggerFactory;
+import androidx.lifecycle.ViewModelProvider;
 import io.obdavia.ui.view.PairingAnimationHelper;
 
 /**
@@ -49,11 +52,9 @@ public class FactoryResetScanMaintenanceAnyFragment extends BaseFragment3 implem
             logger.debug("onActivityCreated");
         }
 
-        final ResetFlowViewModel resetFlowViewModel = ViewModelLookup
-                .forActivity(getActivity(), viewModelFactory)
+        final ResetFlowViewModel resetFlowViewModel = new ViewModelProvider(getActivity(), viewModelFactory)
                 .get(ResetFlowViewModel.class);
-        scanViewModel = ViewModelLookup
-                .forFragment(this, viewModelFactory)
+        scanViewModel = new ViewModelProvider(this, viewModelFactory)
                 .get(ScanMaintenanceAnyViewModel.class);
 
         scanViewModel.getViewState().observe(getViewLifecycleOwner(), this::handleViewState);
@@ -90,7 +91,7 @@ public class FactoryResetScanMaintenanceAnyFragment extends BaseFragment3 implem
         retryButton.setOnClickListener(this);
     }
 
-    private void handleNavigationState(Event<ScanMaintenanceAnyNavigation> event) {
+    private void handleNavigationState(Event2<ScanMaintenanceAnyNavigation> event) {
         if (event == null) {
             return;
         }
@@ -106,7 +107,7 @@ public class FactoryResetScanMaintenanceAnyFragment extends BaseFragment3 implem
         }
     }
 
-    private void handleViewState(Event<ScanMaintenanceAnyViewState> event) {
+    private void handleViewState(Event2<ScanMaintenanceAnyViewState> event) {
         if (event == null) {
             return;
         }

@@ -20,7 +20,7 @@ import io.obdavia.Authorization
 import io.obdavia.DialogBuilder
 import io.obdavia.EmbeddedTimeLimitedAccessFragment
 import io.obdavia.ErrorHandler
-import io.obdavia.Event
+import io.obdavia.Event2
 import io.obdavia.FragmentHelpers
 import io.obdavia.Initializer
 import io.obdavia.InviteHost
@@ -57,7 +57,7 @@ class AddKeypadCodeFragment : NavBaseFragment(), TextInputSettingView.OnTextEnte
         codeSetting.setSummary(keypadEntry.getCode().toString())
     }
 
-    private fun handleViewModelEvent(event: Event<KeypadCodeViewModel.CodeViewData>) {
+    private fun handleViewModelEvent(event: Event2<KeypadCodeViewModel.CodeViewData>) {
         // Peeking leaves the event unconsumed, so after a rotation the last state is replayed, for
         // example the loading or failure look of the save button.
         val data = event.peekContent() ?: return
@@ -154,7 +154,7 @@ class AddKeypadCodeFragment : NavBaseFragment(), TextInputSettingView.OnTextEnte
         binding.saveButton.setOnClickListener(this)
         // After a configuration change the child fragment manager restores the embedded fragment,
         // so it is reused instead of being added a second time.
-        val existingFragment = childFragmentManager.n0(ViewIds.limitedTimeAccessContainer)
+        val existingFragment = childFragmentManager.findFragmentById(ViewIds.limitedTimeAccessContainer)
         if (existingFragment == null) {
             // The saved state is passed on so a newly created embedded fragment can pick up its
             // previous selection.
@@ -163,9 +163,8 @@ class AddKeypadCodeFragment : NavBaseFragment(), TextInputSettingView.OnTextEnte
                 EmbeddedTimeLimitedAccessFragment::class.java.name,
                 savedInstanceState
             ) as EmbeddedTimeLimitedAccessFragment
-            childFragmentManager.s()
-                .x(AnimRes.fragmentEnter, 0, 0, 0)
-                .b(ViewIds.limitedTimeAccessContainer, limitedTimeAccessFragment).j()
+            childFragmentManager.beginTransaction().setCustomAnimations(AnimRes.fragmentEnter, 0, 0, 0)
+.add(ViewIds.limitedTimeAccessContainer, limitedTimeAccessFragment).commit()
         } else if (existingFragment is EmbeddedTimeLimitedAccessFragment) {
             limitedTimeAccessFragment = existingFragment
         }
@@ -276,7 +275,7 @@ class AddKeypadCodeFragment : NavBaseFragment(), TextInputSettingView.OnTextEnte
                 ) { dialog: DialogInterface, which: Int ->
                     dialog.dismiss()
                     // Going back leaves this screen, since no further code can be added.
-                    NavHostFragment.g.a(this).f0()
+                    NavHostFragment.findNavController(this).f0()
                 }
                 .show()
         }

@@ -121,13 +121,13 @@ public class DeviceLocationPickerFragment
   public boolean handleBack() {
     // Clears the "locationChanged" flag on the previous entry's saved state before popping.
     // Returning false leaves the back press for the host to handle as well.
-    NavController navController = NavHostFragment.N1(this);
+    NavController navController = NavHostFragment.findNavController(this);
 
-    if (navController.L() != null) {
-      navController.L()
+    if (navController.getPreviousBackStackEntry() != null) {
+      navController.getPreviousBackStackEntry()
           .h().k("locationChanged", false);
 
-      navController.f0();
+      navController.popBackStack();
     }
     return false;
   }
@@ -140,15 +140,14 @@ public class DeviceLocationPickerFragment
   public final void setupGoogleMap(Bundle savedInstanceState) {
     // Creates the map fragment only when neither the container nor the field holds one. After
     // recreation the retained field is reused rather than adding a second map.
-    if (getChildFragmentManager().n0(ResourceIds9.mapContainer) == null
+    if (getChildFragmentManager().findFragmentById(ResourceIds9.mapContainer) == null
       || googleMapFragment == null) {
       if (getActivity() != null) {
         googleMapFragment = (SupportMapFragment)
             Fragment.instantiate(getActivity(),
                 SupportMapFragment.class.getName(), savedInstanceState);
 
-        getChildFragmentManager().s()
-            .b(ResourceIds9.mapContainer, googleMapFragment).j();
+        getChildFragmentManager().beginTransaction().add(ResourceIds9.mapContainer, googleMapFragment).commit();
       }
     }
 
@@ -157,7 +156,7 @@ public class DeviceLocationPickerFragment
   }
 
   public final void setupHuaweiMap(Bundle savedInstanceState) {
-    if (getChildFragmentManager().n0(ResourceIds9.mapContainer) == null
+    if (getChildFragmentManager().findFragmentById(ResourceIds9.mapContainer) == null
         || huaweiMapFragment == null) {
       if (getActivity() != null) {
         // The Huawei maps SDK must be initialized before its map fragment is created.
@@ -167,8 +166,7 @@ public class DeviceLocationPickerFragment
                 com.huawei.hms.maps.SupportMapFragment.class.getName(),
                 savedInstanceState);
 
-        getChildFragmentManager().s()
-            .b(ResourceIds9.mapContainer, huaweiMapFragment).j();
+        getChildFragmentManager().beginTransaction().add(ResourceIds9.mapContainer, huaweiMapFragment).commit();
       }
     }
     huaweiMapFragment.getMapAsync(getHInstanceOnMapReadyCallback());
@@ -176,10 +174,10 @@ public class DeviceLocationPickerFragment
 
   public final void navigateBack() {
     try {
-      NavHostFragment.N1(this).f0();
+      NavHostFragment.findNavController(this).popBackStack();
     } catch (IllegalStateException e) {
       // Falls back to the plain fragment back stack when the fragment isn't hosted by navigation.
-      getFragmentManager().f1();
+      getFragmentManager().popBackStack();
     }
   }
 
@@ -300,18 +298,18 @@ public class DeviceLocationPickerFragment
         targetFragment.onActivityResult(getTargetRequestCode(),
             Activity.RESULT_OK, intent);
 
-        getParentFragmentManager().f1();
+        getParentFragmentManager().popBackStack();
       } else {
         if (handleConfigUpdate) {
           saveLocation((float)cameraLocation.getLatitude(),
               (float)cameraLocation.getLongitude());
         } else {
           try {
-            NavController navController = NavHostFragment.N1(this);
+            NavController navController = NavHostFragment.findNavController(this);
 
             setNavResult("locationUpdate", cameraLocation);
 
-            navController.f0();
+            navController.popBackStack();
           } catch (IllegalStateException e) {
             // no navigation controller available
           }

@@ -14,8 +14,11 @@ import io.obdavia.FinishedViewModel;
 import io.obdavia.Event;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
+import io.obdavia.Event2;
+import io.obdavia.Logger;
+import io.obdavia.LoggerFactory;
 import io.obdavia.R;
-import io.obdavia.ViewModelProviders;
+import androidx.lifecycle.ViewModelProvider;
 
 /**
  * Last step of the flow: shows an outcome chosen by the action passed in its arguments, and its
@@ -33,7 +36,7 @@ public class NukiWebFinishedFragment extends BaseWebFragment implements View.OnC
     public FinishedAction finishedAction;
 
 
-    public final void onNavigationAction(final Event<FinishedViewModel.NavigationAction> event) {
+    public final void onNavigationAction(final Event2<FinishedViewModel.NavigationAction> event) {
         if (event == null) {
             return;
         }
@@ -60,7 +63,7 @@ public class NukiWebFinishedFragment extends BaseWebFragment implements View.OnC
     public void onActivityCreated(@Nullable final Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        viewModel = ViewModelProviders.of(getActivity(), viewModelFactory).get(FinishedViewModel.class);
+        viewModel = new ViewModelProvider(getActivity(), viewModelFactory).get(FinishedViewModel.class);
         viewModel.getNavigationAction().observe(getViewLifecycleOwner(), this::onNavigationAction);
     }
 

@@ -8,6 +8,8 @@ import io.obdavia.AuthRepositoryApi
 import io.obdavia.BaseViewModel
 import io.reactivex.disposables.CompositeDisposable
 import io.obdavia.Event
+import io.obdavia.CompositeDisposable
+import io.obdavia.Event2
 import io.obdavia.EventLiveData
 import androidx.lifecycle.MutableLiveData
 import io.obdavia.SchedulerProvider
@@ -49,10 +51,10 @@ class NukiWebConnectedAccountViewModel(
     val authorizationEvents = MutableLiveData<Authorization>()
     private val webAccountList = MutableLiveData<ArrayList<Account>>()
     private val loadingEvents = EventLiveData<Boolean>()
-    val loadingLiveData: LiveData<Event<Boolean>>
+    val loadingLiveData: LiveData<Event2<Boolean>>
         get() = loadingEvents
     private val errorEvents = EventLiveData<ErrorResult>()
-    val errorLiveData: LiveData<Event<ErrorResult>>
+    val errorLiveData: LiveData<Event2<ErrorResult>>
         get() = errorEvents
 
     private val disposables = CompositeDisposable()

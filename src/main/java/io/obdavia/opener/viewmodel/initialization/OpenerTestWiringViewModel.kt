@@ -2,7 +2,7 @@ package io.obdavia.opener.viewmodel.initialization
 
 import io.obdavia.Authorization
 import io.obdavia.BaseViewModel
-import io.obdavia.ActionState
+import io.obdavia.ButtonsData
 import io.obdavia.ButtonResource
 import io.obdavia.ButtonStyle
 import io.reactivex.Completable
@@ -17,13 +17,13 @@ import io.obdavia.OpenerCableMappingScreenData
 import io.obdavia.R
 import io.obdavia.StepState
 import io.obdavia.TextResource
-import io.obdavia.asSharedFlow
-import io.obdavia.asStateFlow
+import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.asStateFlow
 import io.obdavia.cablePlacementPreviewFor
-import io.obdavia.launch
+import kotlinx.coroutines.launch
 import io.obdavia.opener.data.DeviceModel
 import io.obdavia.service.adapter.exceptions.ResultException
-import io.obdavia.viewModelScope
+import androidx.lifecycle.viewModelScope
 
 import org.apache.log4j.Logger
 import org.apache.log4j.TaggedLogger
@@ -202,9 +202,9 @@ class OpenerTestWiringViewModel(
             text = TextResource(R.string.opener_swap_wires_text),
             contentComponents = arrayListOf(ImageComponent(R.drawable.opener_yellow_green_white, null)),
             footerText = TextResource(R.string.opener_swap_wires_hint),
-            bottomBarState = ActionState(
-                primaryActionState = ButtonResource(
-                    label = TextResource(R.string.L_buttons_ok),
+            bottomBarState = ButtonsData(
+                primary = ButtonResource(
+                    text = TextResource(R.string.L_buttons_ok),
                     style = ButtonStyle.SETUP_BUTTON_WHITE_TEXT,
                     onClick = {
                         navigateInParent(R.id.opener_instruction)
@@ -219,9 +219,9 @@ class OpenerTestWiringViewModel(
             title = TextResource(R.string.opener_wiring_result_title),
             text = TextResource(R.string.opener_wiring_result_text),
             contentComponents = arrayListOf(ImageComponent(R.drawable.opener_green_attention_orange_white, null)),
-            bottomBarState = ActionState(
-                primaryActionState = ButtonResource(
-                    label = TextResource(R.string.L_buttons_done),
+            bottomBarState = ButtonsData(
+                primary = ButtonResource(
+                    text = TextResource(R.string.L_buttons_done),
                     style = ButtonStyle.SETUP_BUTTON_WHITE_TEXT,
                     onClick = {
                         navigateInParent(R.id.opener_done)
@@ -240,12 +240,12 @@ class OpenerTestWiringViewModel(
         text = TextResource(R.string.opener_cable_mapping_text),
         cablePlacementPreview = cablePlacementPreviewFor(deviceModel),
         cablePlacementLink = TextResource(R.string.opener_cable_mapping_link),
-        bottomBarState = ActionState(
-            primaryActionState = ButtonResource(
-                label = TextResource(R.string.opener_test_wiring_progress),
+        bottomBarState = ButtonsData(
+            primary = ButtonResource(
+                text = TextResource(R.string.opener_test_wiring_progress),
                 style = ButtonStyle.SETUP_BUTTON_WHITE_TEXT,
-                isProgressVisible = false,
-                isDisabled = true,
+                loading = false,
+                enabled = !(true),
                 onClick = {},
             ),
         ),
@@ -260,9 +260,9 @@ class OpenerTestWiringViewModel(
         text = TextResource(R.string.opener_cable_mapping_text),
         cablePlacementPreview = cablePlacementPreviewFor(deviceModel),
         cablePlacementLink = TextResource(R.string.opener_cable_mapping_link),
-        bottomBarState = ActionState(
-            primaryActionState = ButtonResource(
-                label = TextResource(R.string.L_buttons_done),
+        bottomBarState = ButtonsData(
+            primary = ButtonResource(
+                text = TextResource(R.string.L_buttons_done),
                 style = ButtonStyle.SETUP_BUTTON_WHITE_TEXT,
                 onClick = {
                     testWiring(true)
@@ -277,12 +277,12 @@ class OpenerTestWiringViewModel(
             title = TextResource(R.string.opener_test_wiring_progress),
             text = TextResource(R.string.opener_test_wiring_text),
             contentComponents = arrayListOf(ImageComponent(R.drawable.opener_old_white_n)),
-            bottomBarState = ActionState(
-                primaryActionState = ButtonResource(
-                    label = TextResource(R.string.opener_test_wiring_progress),
+            bottomBarState = ButtonsData(
+                primary = ButtonResource(
+                    text = TextResource(R.string.opener_test_wiring_progress),
                     style = ButtonStyle.SETUP_BUTTON_WHITE_TEXT,
-                    isProgressVisible = false,
-                    isDisabled = true,
+                    loading = false,
+                    enabled = !(true),
                     onClick = {},
                 ),
             ),
@@ -294,9 +294,9 @@ class OpenerTestWiringViewModel(
             title = TextResource(R.string.opener_test_wiring_title),
             text = TextResource(R.string.opener_test_wiring_text),
             contentComponents = arrayListOf(ImageComponent(R.drawable.opener_old_white_n)),
-            bottomBarState = ActionState(
-                primaryActionState = ButtonResource(
-                    label = TextResource(R.string.opener_test_wiring_start),
+            bottomBarState = ButtonsData(
+                primary = ButtonResource(
+                    text = TextResource(R.string.opener_test_wiring_start),
                     style = ButtonStyle.SETUP_BUTTON_WHITE_TEXT,
                     onClick = {
                         testWiring()

@@ -13,6 +13,8 @@ import io.obdavia.EventLiveData
 import io.obdavia.FirmwareVersions
 import io.obdavia.KeyturnerService
 import io.obdavia.StateLiveData
+import io.obdavia.ResultPair
+import io.obdavia.MutableLiveData2
 import io.obdavia.StringIds
 import io.obdavia.TextResource
 import io.obdavia.core.communication.event.keyturner.KeyturnerStateEvent
@@ -63,7 +65,7 @@ class SmartlockWifiRemoteAccessInfoViewModel(
     val bottomSheetStateLive: LiveData<Pair<Int, SmartLockGoRemoteAccessActivityViewModel.Role>> =
         bottomSheetState
 
-    private val rmaEnabledState = StateLiveData(false)
+    private val rmaEnabledState = MutableLiveData2(false)
     val rmaEnabledLive: LiveData<Boolean> = rmaEnabledState
 
     private val sheetModelState = MutableStateFlow<BottomSheetModel?>(null)

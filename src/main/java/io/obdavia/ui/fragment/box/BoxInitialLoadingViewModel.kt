@@ -6,7 +6,6 @@ import io.obdavia.BaseViewModel
 import io.obdavia.BoxService
 import io.obdavia.EventLiveData
 import io.reactivex.schedulers.Schedulers
-import io.obdavia.RxUtils
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.obdavia.Gm3
 import io.obdavia.oa
@@ -52,10 +51,10 @@ class BoxInitialLoadingViewModel(
      * turned into a single Error event.
      */
     fun loadAdminConfiguration() {
-        val disposable = (boxService.checkSecurityPin(authorization, resolvePin(), true)
+        val disposable = boxService.checkSecurityPin(authorization, resolvePin(), true)
                 .andThen(boxService.fetchAdminConfiguration(authorization, true))
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread()),
+                .observeOn(AndroidSchedulers.mainThread()).subscribeBy(
             { throwable ->
                 when (throwable) {
                     is BadPinResultException -> {

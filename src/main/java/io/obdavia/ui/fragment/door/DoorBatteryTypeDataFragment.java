@@ -22,13 +22,13 @@ import io.obdavia.Event;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
 import io.obdavia.NukiDevice;
+import io.obdavia.Event2;
 import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
 import io.obdavia.Authorization;
 import io.obdavia.R;
 import io.obdavia.UrlOpener;
-import io.obdavia.ViewModelProvider;
-import io.obdavia.ViewModelProviders;
+import androidx.lifecycle.ViewModelProvider;
 import io.obdavia.ui.fragment.ExtendedSettingsFragment;
 import io.obdavia.ui.view.CancelableProgressDialog;
 import io.obdavia.ui.view.settings.ImageButtonSettingView;
@@ -143,7 +143,7 @@ public class DoorBatteryTypeDataFragment extends ExtendedSettingsFragment implem
 
         // The view model is created here, after the view exists, so the observers can be bound to
         // the view's lifecycle owner.
-        viewModel = ViewModelProviders.of(this, viewModelFactory).get(BatterySettingsViewModel.class);
+        viewModel = new ViewModelProvider(this, viewModelFactory).get(BatterySettingsViewModel.class);
         viewModel.setDevice(lock);
         viewModel.setSecurityPin(securityPin);
 
@@ -249,7 +249,7 @@ public class DoorBatteryTypeDataFragment extends ExtendedSettingsFragment implem
      * Re-renders the whole screen from the state. Sections are hidden first and then shown only
      * when the state says so, so no stale section stays visible.
      */
-    public final void updateBatteryState(Event<BatterySettingsViewModel.BatterySettingsState> event) {
+    public final void updateBatteryState(Event2<BatterySettingsViewModel.BatterySettingsState> event) {
         if(event == null) {
             return;
         }
@@ -379,7 +379,7 @@ public class DoorBatteryTypeDataFragment extends ExtendedSettingsFragment implem
      * Maps view model events to dialogs and toasts. Every state except the two progress states
      * closes any open progress dialog.
      */
-    public final void handleViewData(Event<BatterySettingsViewModel.BatteryViewData> event) {
+    public final void handleViewData(Event2<BatterySettingsViewModel.BatteryViewData> event) {
         if(event == null) {
             return;
         }

@@ -24,6 +24,7 @@ import androidx.lifecycle.MutableLiveData
 import io.obdavia.NukiDeviceRepository
 import io.obdavia.NukiDeviceApi
 import io.obdavia.RxUtils
+import io.obdavia.OpenerService
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.Single
 import io.obdavia.Maybe

@@ -14,7 +14,7 @@ import androidx.navigation.fragment.NavHostFragment;
 import com.google.android.material.timepicker.MaterialTimePicker;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
-import io.obdavia.AlertDialogBuilder2;
+import io.obdavia.ErrorDialog;
 import io.obdavia.ArrayResIds;
 import io.obdavia.BaseFragment;
 import io.obdavia.DefaultTimeControlEntry;
@@ -283,10 +283,10 @@ public class KeyturnerTimeControlEditFragment extends BaseFragment implements Vi
 		// minute.
 		final int is24Hour = android.text.format.DateFormat.is24HourFormat(getActivity()) ? 1 : 0;
 		final MaterialTimePicker timePicker =
-				new MaterialTimePicker.Builder().n(is24Hour)
-				                                .k(timeControlEntry.getHour()).l(0).m(timeControlEntry.getMinute()).j();
+				new MaterialTimePicker.Builder().setTimeFormat(is24Hour)
+				                                .setHour(timeControlEntry.getHour()).setInputMode(0).setMinute(timeControlEntry.getMinute()).build();
 
-		timePicker.b2(view -> onTimePicked(timePicker, view));
+		timePicker.addOnPositiveButtonClickListener(view -> onTimePicked(timePicker, view));
 		timePicker.show(getChildFragmentManager(), "timepicker");
 	}
 
@@ -295,8 +295,8 @@ public class KeyturnerTimeControlEditFragment extends BaseFragment implements Vi
 	 * the lock until save.
 	 */
 	private void onTimePicked(final MaterialTimePicker timePickerFragment, final View view) {
-		timeControlEntry.setHour(timePickerFragment.d2());
-		timeControlEntry.setMinute(timePickerFragment.e2());
+		timeControlEntry.setHour(timePickerFragment.getHour());
+		timeControlEntry.setMinute(timePickerFragment.getMinute());
 		updateTimeText();
 	}
 
@@ -398,7 +398,7 @@ public class KeyturnerTimeControlEditFragment extends BaseFragment implements Vi
 				setResult("entry_deleted", timeControlEntry);
 				// After a delete, the fragment pops back to the previous destination. After a
 				// save, it navigates to the list screen instead.
-				NavHostFragment.findNavController(KeyturnerTimeControlEditFragment.this).f0();
+				NavHostFragment.findNavController(KeyturnerTimeControlEditFragment.this).popBackStack();
 			}
 		});
 	}
@@ -559,7 +559,7 @@ public class KeyturnerTimeControlEditFragment extends BaseFragment implements Vi
 	@SuppressWarnings("deprecation")
 	private void showDeleteError(final Integer errorCode, final Integer remainingEntries) {
 		if (this.getActivity() != null && !this.getActivity().isFinishing()) {
-			new AlertDialogBuilder2(getActivity()).setTitle(getTitleRes()).setErrorDetails(errorCode, remainingEntries).setPositiveButton(StringRes.retry, KeyturnerTimeControlEditFragment.this::retryDelete)
+			new ErrorDialog(getActivity()).setTitle(getTitleRes()).setErrorDetails(errorCode, remainingEntries).setPositiveButton(StringRes.retry, KeyturnerTimeControlEditFragment.this::retryDelete)
 			                                      .setNeutralButton(android.R.string.ok, null).show();
 		}
 	}
@@ -572,7 +572,7 @@ public class KeyturnerTimeControlEditFragment extends BaseFragment implements Vi
 	@SuppressWarnings("deprecation")
 	private void showSaveError(final Integer errorCode, final Integer remainingEntries) {
 		if (getActivity() != null && !getActivity().isFinishing()) {
-			new AlertDialogBuilder2(getActivity()).setTitle(getTitleRes()).setErrorDetails(errorCode, remainingEntries).setPositiveButton(StringRes.retry, KeyturnerTimeControlEditFragment.this::retrySave)
+			new ErrorDialog(getActivity()).setTitle(getTitleRes()).setErrorDetails(errorCode, remainingEntries).setPositiveButton(StringRes.retry, KeyturnerTimeControlEditFragment.this::retrySave)
 			                                      .setNeutralButton(android.R.string.ok, null).show();
 		}
 	}
