@@ -183,7 +183,7 @@ class ConnectionInfoActivity: NukiActivity() {
             }
             NavigationOption.Cancel -> permissionHelper.requestPermission(PermissionType.BLE_SCAN)
             NavigationOption.Refresh -> {
-                val intent = BridgeSetupActivity.createIntent(
+                val intent = BridgeSetupActivity.newIntent(
                     this@ConnectionInfoActivity,
                     BridgeViewModel.BridgeUtmOrigin.CONNECTION_INFO
                 )
@@ -205,7 +205,7 @@ class ConnectionInfoActivity: NukiActivity() {
                 remoteAccessLauncher.launch(intent)
             }
             is NavigationOption.OpenArticle -> {
-                ZendeskHelpCenterActivity.openArticle(
+                ZendeskHelpCenterActivity.launchArticle(
                     this@ConnectionInfoActivity,
                     option.articleId
                 )

@@ -52,7 +52,7 @@ import io.obdavia.data_migration.reinvite_users.ReInviteUserActivity
 import io.obdavia.demo.DemoActivity
 import io.obdavia.doorsensor.ManageDoorSensorActivity
 import io.obdavia.external_doorsensor.ui.activity.ExternalDoorSensorActivity
-import io.obdavia.fob.FobFlow
+import io.obdavia.fob.FobViewModel
 import io.obdavia.fob.ManageFobActivity
 import io.obdavia.guarantee_plus.ui.GuaranteePlusActivity
 import io.obdavia.keypad.ManageKeypadActivity
@@ -143,11 +143,11 @@ class SetupChecklistFragment : SetupBaseFragment(), BackPressHandler, OwnerLifec
         trackChecklistAction(type)
         when (type) {
             ChecklistItem.Type.MANAGE_BRIDGE -> {
-                BridgeSetupActivity.newIntent(
+                BridgeSetupActivity.newIntentWithNukiId(
                     context = requireContext(),
-                    replacementFor = 6,
+                    origin = 6,
                     nukiId = nukiId,
-                    transitionAnimationType = TransitionAnimation.ENTER_FROM_RIGHT_EXIT_TO_LEFT
+                    transitionAnimation = TransitionAnimation.ENTER_FROM_RIGHT_EXIT_TO_LEFT
                 ).let(::startActivity)
             }
             ChecklistItem.Type.ENABLE_REMOTE_ACCESS -> {
@@ -260,21 +260,19 @@ class SetupChecklistFragment : SetupBaseFragment(), BackPressHandler, OwnerLifec
             }
             ChecklistItem.Type.ACTIVATE_MATTER, ChecklistItem.Type.BACKUP_ACTIVATE_MATTER -> {
                 MatterConfigurationActivity
-                    .newIntent(
+                    .createIntentWithPin(
                         context = requireContext(),
                         nukiId = nukiId,
                         securityPin = securityPin,
-                        transitionAnimationType = TransitionAnimation.ENTER_FROM_RIGHT_EXIT_TO_LEFT,
-                        origin = MatterConfigurationActivityViewModel.Origin.CHECKLIST,
-                        checklistTask = type
+                        transitionAnimation = TransitionAnimation.ENTER_FROM_RIGHT_EXIT_TO_LEFT,
+                        callAction = MatterConfigurationActivityViewModel.FlowOrigin.CHECKLIST
                     ).let(::startActivity)
             }
             ChecklistItem.Type.BACKUP_CONNECT_FOB -> {
-                ManageFobActivity.newIntent(
+                ManageFobActivity.createFobIntent(
                     requireContext(),
                     nukiId,
-                    FobFlow.Origin.CHECKLIST,
-                    type
+                    FobViewModel.SetupStep.CHECKLIST
                 ).let(::startActivity)
             }
             else -> Unit

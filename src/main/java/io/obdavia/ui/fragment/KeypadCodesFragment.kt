@@ -344,7 +344,7 @@ abstract class KeypadCodesFragment : InjectableFragmentC(), View.OnClickListener
             spinner.dismiss()
             // When the device has no keypad authorization, onboarding is opened and this screen is
             // closed, so the user is not returned to an empty list.
-            ManageKeypadActivity.startKeypadOnboarding(requireContext(), viewModel.deviceId)
+            ManageKeypadActivity.startWithEntryPoint(requireContext(), viewModel.deviceId)
             requireActivity().finish()
         }
     }
@@ -618,7 +618,7 @@ abstract class KeypadCodesFragment : InjectableFragmentC(), View.OnClickListener
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == R.id.menu_help) {
             // Open the help center article
-            ZendeskHelpCenterActivity.openArticle(requireContext(), 5543038254353L)
+            ZendeskHelpCenterActivity.launchArticle(requireContext(), 5543038254353L)
         }
         return super.onOptionsItemSelected(item)
     }

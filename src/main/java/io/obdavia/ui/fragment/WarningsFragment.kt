@@ -205,7 +205,7 @@ class WarningsFragment : BaseFragment(), WarningsAdapter.WarningActionListener, 
                 showMainActivityBattery(it)
             }
             "keypad_battery_critical" -> nukiId?.let {
-                ManageKeypadActivity.start(activity ?: return, it)
+                ManageKeypadActivity.startSetup(activity ?: return, it)
             }
             "door_sensor_tampered" -> nukiId?.let {
                 // The trailing false and 0 are passed as shown; return leaves onResolveWarning
@@ -475,12 +475,12 @@ class WarningsFragment : BaseFragment(), WarningsAdapter.WarningActionListener, 
 
     fun openMatterConfiguration(auth: Authorization, acceptedPin: Int) {
         startActivity(
-            MatterConfigurationActivity.createIntent(
+            MatterConfigurationActivity.createIntentWithPin(
                 context ?: return,
                 auth.nukiId,
                 acceptedPin,
                 null,
-                MatterConfigurationActivityViewModel.Origin.REMOTE_ACCESS_OVERVIEW_ORIGIN_NOTIFICATION
+                MatterConfigurationActivityViewModel.FlowOrigin.REMOTE_ACCESS_OVERVIEW_ORIGIN_NOTIFICATION
             )
         )
     }

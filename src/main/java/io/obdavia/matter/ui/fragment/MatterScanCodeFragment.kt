@@ -128,7 +128,7 @@ class MatterScanCodeFragment : MatterScanCodeFragmentBase() {
         // flag first keeps a later resume from sending the hub result again.
         if (awaitingHubResult && activityViewModel.getSelectedDevice() != null) {
             awaitingHubResult = false
-            activityViewModel.navigationEvents.value = MatterConfigurationActivityViewModel.NavigationTarget.NAVIGATE_HUB_RESULT
+            activityViewModel.navigationEvents.setEvent(MatterConfigurationActivityViewModel.NavigationTarget.NAVIGATE_HUB_RESULT)
         }
     }
 
@@ -150,7 +150,7 @@ class MatterScanCodeFragment : MatterScanCodeFragmentBase() {
                     // The listener uses the article id from the action data that was current when
                     // this view state was set.
                     bottomDescriptionText.setOnClickListener { _ ->
-                        ZendeskHelpCenterActivity.start(requireContext(), it.zendeskArticleId)
+                        ZendeskHelpCenterActivity.launchArticle(requireContext(), it.zendeskArticleId)
                     }
                 } else {
                     bottomDescriptionText.visibility = View.GONE

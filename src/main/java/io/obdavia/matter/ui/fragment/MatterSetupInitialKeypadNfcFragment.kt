@@ -73,7 +73,7 @@ class MatterSetupInitialKeypadNfcFragment : BaseFragment() {
                             link = ButtonState(
                                 text = TextResource(R.string.mkMatterKeypadSetupNfcButtonHelp, isHtml = true),
                                 onClick = {
-                                    ZendeskHelpCenterActivity.openArticle(requireActivity(), 34963391790097)
+                                    ZendeskHelpCenterActivity.launchArticle(requireActivity(), 34963391790097)
                                 }
                             ),
                             primary = ButtonState(

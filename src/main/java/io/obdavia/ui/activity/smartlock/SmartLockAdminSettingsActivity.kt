@@ -155,7 +155,7 @@ class SmartLockAdminSettingsActivity : HiltBaseSettingsActivity(), TextChangeLis
             true
         }
         R.id.helpButton -> {
-            ZendeskHelpCenterActivity.start(this, helpArticleId, true)
+            ZendeskHelpCenterActivity.launchArticle(this, helpArticleId, true)
             true
         }
         R.id.privacyButton -> {
@@ -359,10 +359,10 @@ class SmartLockAdminSettingsActivity : HiltBaseSettingsActivity(), TextChangeLis
         startActivity(
             BridgeSetupActivity.newIntentWithNukiId(
                 context = this,
-                bridgePlus = 8,
-                selectedSmartLockId = viewModel.lockValue,
+                origin = 8,
+                nukiId = viewModel.lockValue,
                 transitionAnimation = BaseActivity.TransitionAnimation.ENTER_FROM_RIGHT_EXIT_TO_LEFT,
-                bridgeUtmOrigin = BridgeViewModel.BridgeUtmOrigin.ADMIN_SETTINGS
+                utmOrigin = BridgeViewModel.BridgeUtmOrigin.ADMIN_SETTINGS
             )
         )
     }
@@ -606,7 +606,7 @@ class SmartLockAdminSettingsActivity : HiltBaseSettingsActivity(), TextChangeLis
 
     private fun openMatter() {
         startActivity(
-            MatterConfigurationActivity.createIntent(
+            MatterConfigurationActivity.createIntentWithPin(
                 this,
                 viewModel.lockValue, viewModel.pinValue,
                 BaseActivity.TransitionAnimation.ENTER_FROM_RIGHT_EXIT_TO_LEFT,
