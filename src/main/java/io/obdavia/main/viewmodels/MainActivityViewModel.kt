@@ -43,7 +43,7 @@ import io.obdavia.ParsedIntent
 import io.obdavia.R
 import io.obdavia.RemoteAccessLinkParser
 import io.obdavia.ScreenKind
-import io.obdavia.ScreenKindType
+import io.obdavia.LaunchSource
 import io.obdavia.ScreenSelection
 import io.obdavia.ScreenViewTracker
 import io.obdavia.ShortcutData
@@ -345,35 +345,35 @@ class MainActivityViewModel(private val ioDispatcher: CoroutineDispatcher, priva
         for (intentData in intentDataList) {
             val data = intentData.data
             when (intentData.type) {
-                ScreenKindType.WIDGET -> {
+                LaunchSource.WIDGET -> {
                     if (data is WidgetData) {
                         logger.debug("widget intent received - trigger actions")
                         handleWidgetIntent(data)
                     }
                 }
 
-                ScreenKindType.SHORTCUT -> {
+                LaunchSource.SHORTCUT -> {
                     if (data is ShortcutData) {
                         logger.debug("shortcut intent received - open bottom sheet view")
                         handleShortcutIntent(data)
                     }
                 }
 
-                ScreenKindType.NOTIFICATION_LOCATION_PERMISSION,
-                ScreenKindType.NOTIFICATION_ACTIVITY_RECOGNITION_PERMISSION,
-                ScreenKindType.NOTIFICATION_SMART_ACTIONS -> {
+                LaunchSource.NOTIFICATION_LOCATION_PERMISSION,
+                LaunchSource.NOTIFICATION_ACTIVITY_RECOGNITION_PERMISSION,
+                LaunchSource.NOTIFICATION_SMART_ACTIONS -> {
                     logger.debug("notification intent received")
                     handleNotificationIntent(intentData.type)
                 }
 
-                ScreenKindType.DEEP_LINK -> {
+                LaunchSource.DEEP_LINK -> {
                     if (data is DeepLinkData) {
                         logger.debug("deeplink intent received, command: ${data.command}")
                         handleDeepLink(data)
                     }
                 }
 
-                ScreenKindType.NOTIFICATION_BATTERY_CRITICAL -> {
+                LaunchSource.NOTIFICATION_BATTERY_CRITICAL -> {
                     if (data is BatteryData) {
                         postSpinEnd(data.nukiId, ScreenKind.BATTERY_SCREEN)
                     }
@@ -382,7 +382,7 @@ class MainActivityViewModel(private val ioDispatcher: CoroutineDispatcher, priva
             }
         }
 
-        showAnalyticsAppTrackingConsentDialog(intentDataList.map {it.type == ScreenKindType.WIDGET || it.type == ScreenKindType.SHORTCUT}.isNotEmpty())
+        showAnalyticsAppTrackingConsentDialog(intentDataList.map {it.type == LaunchSource.WIDGET || it.type == LaunchSource.SHORTCUT}.isNotEmpty())
 
     }
 
@@ -728,9 +728,9 @@ class MainActivityViewModel(private val ioDispatcher: CoroutineDispatcher, priva
         }
     }
 
-    fun handleNotificationIntent(screenKindType: ScreenKindType) {
+    fun handleNotificationIntent(screenKindType: LaunchSource) {
         when (screenKindType) {
-            ScreenKindType.NOTIFICATION_SMART_ACTIONS -> {
+            LaunchSource.NOTIFICATION_SMART_ACTIONS -> {
                 if (!App.getPreferences().shouldShowSmartActionsDialog()) return // dont show again
 
                 popupLive.postValue(
@@ -751,12 +751,12 @@ class MainActivityViewModel(private val ioDispatcher: CoroutineDispatcher, priva
                 )
             }
 
-            ScreenKindType.NOTIFICATION_LOCATION_PERMISSION -> {
+            LaunchSource.NOTIFICATION_LOCATION_PERMISSION -> {
                 logger.debug("showing rationale for background location")
                 backgroundRationaleLive.postValue(true)
             }
 
-            ScreenKindType.NOTIFICATION_ACTIVITY_RECOGNITION_PERMISSION -> {
+            LaunchSource.NOTIFICATION_ACTIVITY_RECOGNITION_PERMISSION -> {
                 logger.debug("showing rationale for AR missing")
                 backgroundRationaleLive.postValue(true)
             }
