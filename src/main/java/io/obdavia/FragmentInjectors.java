@@ -3420,11 +3420,11 @@ public final class FragmentInjectors {
                                 (NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(activityRetainedComponentImpl.appComponent).get(),
                                 (DoorService) AppComponent.doorServiceProviderOf(activityRetainedComponentImpl.appComponent).get());
                     case 61:
-                        return (T) new DigitalAppOpenConfigurationViewModel((OpenerRepository) RetainedComponentImpl.openerRepositoryProvider(activityRetainedComponentImpl).get());
+                        return (T) new DigitalAppOpenConfigurationViewModel((NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(activityRetainedComponentImpl.appComponent).get());
                     case 62:
-                        return (T) new DigitalLowVoltageConfigurationFailureViewModel((OpenerRepository) RetainedComponentImpl.openerRepositoryProvider(activityRetainedComponentImpl).get());
+                        return (T) new DigitalLowVoltageConfigurationFailureViewModel((NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(activityRetainedComponentImpl.appComponent).get());
                     case 63:
-                        return (T) new DigitalRingDoorbellConfigurationViewModel((OpenerRepository) RetainedComponentImpl.openerRepositoryProvider(activityRetainedComponentImpl).get());
+                        return (T) new DigitalRingDoorbellConfigurationViewModel((NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(activityRetainedComponentImpl.appComponent).get());
                     case 64:
                         // Ids 64 and 73 take the connectivity checker before the door repository.
                         // That is the reverse of most door view models, which start with the
@@ -3672,7 +3672,7 @@ public final class FragmentInjectors {
                         // This view model gets the keypad, device, keyturner and opener
                         // repositories, so it can be created whatever kind of device the reset
                         // targets.
-                        return (T) new FactoryResetViewModel((KeypadRepository) AppComponent.keypadRepositoryProvider(singletonComponent).get(), (KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get(), (DoorService) AppComponent.doorServiceProviderOf(singletonComponent).get(), (OpenerRepository) AppComponent.openerRepositoryProvider(singletonComponent).get());
+                        return (T) new FactoryResetViewModel((KeypadRepository) AppComponent.keypadRepositoryProvider(singletonComponent).get(), (KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get(), (DoorService) AppComponent.doorServiceProviderOf(singletonComponent).get(), (NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(singletonComponent).get());
                     case 108:
                         return (T) new FingerprintEntryDetailViewModel((KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get(), (DoorService) AppComponent.doorServiceProviderOf(singletonComponent).get(), (NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(singletonComponent).get());
                     case 109:
@@ -3840,7 +3840,7 @@ public final class FragmentInjectors {
                     case 179:
                         return (T) new OpenDoorCheckConfigurationViewModel();
                     case 180:
-                        return (T) new OpenDoorConfigurationViewModel((OpenerRepository) AppComponent.openerRepositoryProvider(singletonComponent).get());
+                        return (T) new OpenDoorConfigurationViewModel((NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(singletonComponent).get());
                     case 181:
                         return (T) new OpenerActivityViewModel((AuthRepository3) AppComponent.provideDeviceManagerProviderOf(singletonComponent).get(), new SchedulerProvider(), (NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(singletonComponent).get());
                     case 182:
@@ -8012,7 +8012,7 @@ public final class FragmentInjectors {
         FragmentEndpointInjector.injectCommunicationServiceEndpoint(fragment, (CommunicationServiceEndpoint) AppComponent.communicationServiceEndpointProvider(singletonComponent).get());
         // Opener screens take an opener data source instead of the door one; mixing the two
         // providers would only show up at the cast.
-        OpenerActivityLogFragmentInjector.injectOpenerDataSource(fragment, (DeviceApi) AppComponent.nukiDeviceApiProviderOf(singletonComponent).get());
+        OpenerActivityLogFragmentInjector.injectOpenerDataSource(fragment, (NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(singletonComponent).get());
         return fragment;
     }
 
@@ -8020,7 +8020,7 @@ public final class FragmentInjectors {
         FragmentEndpointInjector.injectCommunicationServiceEndpoint(fragment, (CommunicationServiceEndpoint) AppComponent.communicationServiceEndpointProvider(singletonComponent).get());
         // The list injector here is shared with the fob authorizations list below. Any change
         // to its parameter type must still accept both fragments.
-        OpenerAuthorizationsListInjector.injectOpenerDataSource(fragment, (DeviceApi) AppComponent.nukiDeviceApiProviderOf(singletonComponent).get());
+        OpenerAuthorizationsListInjector.injectOpenerDataSource(fragment, (NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(singletonComponent).get());
         return fragment;
     }
 
@@ -8037,7 +8037,7 @@ public final class FragmentInjectors {
         FragmentEndpointInjector.injectCommunicationServiceEndpoint(fragment, (CommunicationServiceEndpoint) AppComponent.communicationServiceEndpointProvider(singletonComponent).get());
         // The third opener screen with a data source, again set after the endpoint through a
         // screen-specific injector.
-        OpenerManageAuthorizationBasicDataFragmentInjector.injectOpenerDataSource(fragment, (DeviceApi) AppComponent.nukiDeviceApiProviderOf(singletonComponent).get());
+        OpenerManageAuthorizationBasicDataFragmentInjector.injectOpenerDataSource(fragment, (NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(singletonComponent).get());
         return fragment;
     }
 
@@ -8131,7 +8131,7 @@ public final class FragmentInjectors {
         FragmentEndpointInjector.injectCommunicationServiceEndpoint(fragment, (CommunicationServiceEndpoint) AppComponent.communicationServiceEndpointProvider(singletonComponent).get());
         // Reuses the opener authorizations-list injector rather than a fob-specific one, so
         // both list screens get their data source the same way.
-        OpenerAuthorizationsListInjector.injectOpenerDataSource(fragment, (DeviceApi) AppComponent.nukiDeviceApiProviderOf(singletonComponent).get());
+        OpenerAuthorizationsListInjector.injectOpenerDataSource(fragment, (NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(singletonComponent).get());
         return fragment;
     }
 

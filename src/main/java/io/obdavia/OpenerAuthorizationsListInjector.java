@@ -8,7 +8,7 @@ import io.obdavia.ui.fragment.opener.OpenerAuthorizationsListFragment;
 public final class OpenerAuthorizationsListInjector {
     private OpenerAuthorizationsListInjector() {}
 
-    public static void injectOpenerDataSource(OpenerAuthorizationsListFragment instance, DeviceApi value) {
+    public static void injectOpenerDataSource(OpenerAuthorizationsListFragment instance, NukiDeviceApi value) {
         instance.deviceApi = value;
     }
 }

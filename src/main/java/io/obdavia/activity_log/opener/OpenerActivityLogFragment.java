@@ -13,7 +13,7 @@ import io.obdavia.AccessViewState;
 import io.obdavia.AuthorizationStore;
 import io.obdavia.DateFormatter;
 import io.obdavia.DateFormats;
-import io.obdavia.DeviceApi;
+import io.obdavia.NukiDeviceApi;
 import io.obdavia.ErrorHandler;
 import io.obdavia.LayoutIds;
 import android.app.ProgressDialog;
@@ -42,7 +42,7 @@ public class OpenerActivityLogFragment extends HiltBaseFragment implements View.
         void onFirmwareUpdateInfoRequested(int lockManagerId, int requestCode);
     }
 
-    public DeviceApi logRepository;
+    public NukiDeviceApi logRepository;
     public Listener listener;
 
     // views

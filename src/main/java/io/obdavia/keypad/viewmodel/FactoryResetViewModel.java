@@ -7,7 +7,7 @@ import io.obdavia.Authorization;
 import io.obdavia.AuthorizationStore;
 import io.obdavia.BaseViewModel;
 import io.reactivex.disposables.CompositeDisposable;
-import io.obdavia.DeviceApi;
+import io.obdavia.NukiDeviceApi;
 import io.reactivex.disposables.Disposable;
 import io.obdavia.DoorService;
 import io.obdavia.Event;
@@ -35,7 +35,7 @@ public class FactoryResetViewModel extends BaseViewModel {
     public final EventLiveData<FactoryResetAction> navigation;
     public final MutableLiveData<KeypadAuthorization> authorizationEvent;
     public final KeypadRepository service;
-    public final DeviceApi settings;
+    public final NukiDeviceApi settings;
     public final KeyturnerService authService;
     public final DoorService storage;
     public KeypadAuthorization authorization;
@@ -46,7 +46,7 @@ public class FactoryResetViewModel extends BaseViewModel {
             KeypadRepository2 service,
             KeyturnerService authService,
             DoorService storage,
-            DeviceApi settings
+            NukiDeviceApi settings
     ) {
 
         this.service = service;

@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData;
 
 import io.obdavia.Authorization;
 import io.obdavia.BaseViewModel;
-import io.obdavia.DeviceApi;
+import io.obdavia.NukiDeviceApi;
 import io.reactivex.disposables.CompositeDisposable;
 import io.obdavia.DisposableCall;
 import io.obdavia.Event2;
@@ -87,7 +87,7 @@ public class DigitalAppOpenConfigurationViewModel extends BaseViewModel {
 
     public final MutableLiveData2<Authorization> deviceEvents = new MutableLiveData2<>();
 
-    public final DeviceApi lockManager;
+    public final NukiDeviceApi lockManager;
 
     public final CompositeDisposable disposables;
 
@@ -97,7 +97,7 @@ public class DigitalAppOpenConfigurationViewModel extends BaseViewModel {
      * The disposables bag holds every call started here and is cleared in onCleared, so results
      * never arrive after the screen is gone.
      */
-    public DigitalAppOpenConfigurationViewModel(DeviceApi lockManager) {
+    public DigitalAppOpenConfigurationViewModel(NukiDeviceApi lockManager) {
         this.lockManager = lockManager;
         this.disposables = new CompositeDisposable();
     }

@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData;
 
 import io.obdavia.Authorization;
 import io.obdavia.BaseViewModel;
-import io.obdavia.DeviceApi;
+import io.obdavia.NukiDeviceApi;
 import io.reactivex.disposables.CompositeDisposable;
 import io.obdavia.DisposableCall;
 import io.obdavia.Event2;
@@ -75,7 +75,7 @@ public class DigitalLowVoltageConfigurationFailureViewModel extends BaseViewMode
 
     public final MutableLiveData2<Authorization> intercomEvents = new MutableLiveData2<>();
 
-    public final DeviceApi service;
+    public final NukiDeviceApi service;
 
     public final CompositeDisposable disposables;
 
@@ -90,7 +90,7 @@ public class DigitalLowVoltageConfigurationFailureViewModel extends BaseViewMode
      */
     public DeviceModel deviceModel;
 
-    public DigitalLowVoltageConfigurationFailureViewModel(DeviceApi service) {
+    public DigitalLowVoltageConfigurationFailureViewModel(NukiDeviceApi service) {
         this.service = service;
         this.disposables = new CompositeDisposable();
     }

@@ -6,7 +6,7 @@ import androidx.lifecycle.LiveData;
 import io.obdavia.Authorization;
 import io.obdavia.Authorization2;
 import io.obdavia.BaseViewModel;
-import io.obdavia.DeviceApi;
+import io.obdavia.NukiDeviceApi;
 import io.reactivex.disposables.CompositeDisposable;
 import io.obdavia.DisposableCall;
 import io.obdavia.EventLiveData;
@@ -70,7 +70,7 @@ public class DigitalRingDoorbellConfigurationViewModel extends BaseViewModel {
 
     public final MutableLiveData2<Authorization> intercomEvents = new MutableLiveData2<>();
 
-    public final DeviceApi service;
+    public final NukiDeviceApi service;
 
     public final CompositeDisposable disposables;
 
@@ -85,7 +85,7 @@ public class DigitalRingDoorbellConfigurationViewModel extends BaseViewModel {
 
     public int adminPin;
 
-    public DigitalRingDoorbellConfigurationViewModel(DeviceApi service) {
+    public DigitalRingDoorbellConfigurationViewModel(NukiDeviceApi service) {
         this.service = service;
         this.pinEvents = new MutableLiveData2<>();
         this.disposables = new CompositeDisposable();

@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData;
 
 import io.obdavia.Authorization;
 import io.obdavia.BaseViewModel;
-import io.obdavia.DeviceApi;
+import io.obdavia.NukiDeviceApi;
 import io.reactivex.disposables.CompositeDisposable;
 import io.obdavia.DisposableCall;
 import io.obdavia.Event2;
@@ -83,7 +83,7 @@ public class OpenDoorConfigurationViewModel extends BaseViewModel {
 
     public final MutableLiveData2<Authorization> intercomEvents = new MutableLiveData2<>();
 
-    public final DeviceApi service;
+    public final NukiDeviceApi service;
 
     public final CompositeDisposable disposables;
 
@@ -97,7 +97,7 @@ public class OpenDoorConfigurationViewModel extends BaseViewModel {
      */
     public int adminPin;
 
-    public OpenDoorConfigurationViewModel(DeviceApi service) {
+    public OpenDoorConfigurationViewModel(NukiDeviceApi service) {
         this.service = service;
         this.pinEvents = new MutableLiveData2<>();
         this.disposables = new CompositeDisposable();

@@ -3,7 +3,7 @@ package io.obdavia.ui.fragment.opener;
 import io.obdavia.Authorization;
 import io.obdavia.AuthorizationTask;
 import io.obdavia.AuthorizationTask.AuthorizationTaskListener;
-import io.obdavia.DeviceApi;
+import io.obdavia.NukiDeviceApi;
 import io.obdavia.LabelRes;
 import io.obdavia.core.communication.result.DeviceAuthEntry;
 
@@ -16,7 +16,7 @@ import org.apache.log4j.TaggedLogger;
  */
 public class OpenerAuthorizationsListFragment extends OpenerAuthorizationsHiltFragment implements AuthorizationTaskListener {
     public static final Logger LOG = TaggedLogger.getLogger(OpenerAuthorizationsListFragment.class, "ui");
-    public DeviceApi deviceApi;
+    public NukiDeviceApi deviceApi;
     public AuthorizationTask authorizationTask;
 
     @Override
