@@ -1,5 +1,7 @@
 package io.obdavia
 
+import io.obdavia.ButtonsData
+
 object ScreenDataFactory {
 
     /**
@@ -21,11 +23,11 @@ object ScreenDataFactory {
                 )
             ),
             showLightFlashPattern = null,
-            buttonState = ActionState(
-                primaryButton = ButtonResource(
-                    textResource = TextResource(StringResources.infoTitle),
-                    isEnabled = false,
-                    buttonAction = EmptyAction
+            buttonState = ButtonsData(
+                primary = ButtonResource(
+                    text = TextResource(StringResources.infoTitle),
+                    enabled = false,
+                    onClick = EmptyAction
                 )
             )
         )
@@ -49,21 +51,21 @@ object ScreenDataFactory {
                 )
             ),
             showLightFlashPattern = null,
-            buttonState = ActionState(
-                primaryButton = ButtonResource(
-                    textResource = TextResource(StringResources.testButton),
-                    isEnabled = true,
-                    buttonAction = TestButtonAction(testButtonAction)
+            buttonState = ButtonsData(
+                primary = ButtonResource(
+                    text = TextResource(StringResources.testButton),
+                    enabled = true,
+                    onClick = TestButtonAction(testButtonAction)
                 ),
-                secondaryButton = ButtonResource(
-                    textResource = if (isPartOfAnotherFlow) {
+                secondary = ButtonResource(
+                    text = if (isPartOfAnotherFlow) {
                         TextResource(StringResources.nextButton)
                     } else {
                         TextResource(StringResources.doneButton)
                     },
                     style = ButtonStyle.SETUP_BUTTON_YELLOW_BACKGROUND,
-                    isEnabled = true,
-                    buttonAction = DoneButtonAction(doneButtonAction)
+                    enabled = true,
+                    onClick = DoneButtonAction(doneButtonAction)
                 )
             )
         )
@@ -80,15 +82,15 @@ object ScreenDataFactory {
                 ImageComponent(
                     ImageResources.imageScreenImage,
                     StringTextResource(""),
-                    widthFraction = 0.8f,
-                    heightFraction = 0.5f
+                    widthRatio = 0.8f,
+                    heightRatio = 0.5f
                 )
             ),
             showLightFlashPattern = null,
-            buttonState = ActionState(
-                primaryButton = ButtonResource(
-                    textResource = TextResource(StringResources.confirmButton),
-                    buttonAction = ButtonClickAction(buttonAction)
+            buttonState = ButtonsData(
+                primary = ButtonResource(
+                    text = TextResource(StringResources.confirmButton),
+                    onClick = ButtonClickAction(buttonAction)
                 )
             )
         )
@@ -102,19 +104,19 @@ object ScreenDataFactory {
                 ImageComponent(
                     ImageResources.handleImage,
                     StringTextResource(""),
-                    widthFraction = 0.8f,
-                    heightFraction = 0.5f
+                    widthRatio = 0.8f,
+                    heightRatio = 0.5f
                 )
             ),
             showLightFlashPattern = null,
-            buttonState = ActionState(
-                primaryButton = ButtonResource(
-                    textResource = if (isLiftUpHandle) {
+            buttonState = ButtonsData(
+                primary = ButtonResource(
+                    text = if (isLiftUpHandle) {
                         TextResource(StringResources.nextButton)
                     } else {
                         TextResource(StringResources.confirmButton)
                     },
-                    buttonAction = LiftHandleAction(buttonAction)
+                    onClick = LiftHandleAction(buttonAction)
                 )
             )
         )
@@ -128,15 +130,15 @@ object ScreenDataFactory {
                 ImageComponent(
                     ImageResources.handleInstructionImage,
                     StringTextResource(""),
-                    widthFraction = 0.8f,
-                    heightFraction = 0.5f
+                    widthRatio = 0.8f,
+                    heightRatio = 0.5f
                 )
             ),
             showLightFlashPattern = null,
-            buttonState = ActionState(
-                primaryButton = ButtonResource(
-                    textResource = TextResource(StringResources.handleInstructionButton),
-                    buttonAction = HandleButtonAction(buttonAction)
+            buttonState = ButtonsData(
+                primary = ButtonResource(
+                    text = TextResource(StringResources.handleInstructionButton),
+                    onClick = HandleButtonAction(buttonAction)
                 )
             )
         )

@@ -1,5 +1,7 @@
 package io.obdavia
 
+import io.obdavia.ButtonsData
+
 import io.obdavia.Tracking.FlowTrackingId
 import io.obdavia.smartlock.welcome_flow.viewmodel.SmartLockMountingFlowViewModel.Screen
 import io.obdavia.smartlock.welcome_flow.viewmodel.SmartLockMountingFlowViewModel.ScreenStep
@@ -124,15 +126,15 @@ class UniversalCylinderMountingFlow(
             stepDescription = TextStyleSpec(LabelRes.removeCylinderStepOneText),
             image = arrayListOf(
                 ImageComponent(
-                    source = IconRes.removeCylinder,
+                    imageRes = IconRes.removeCylinder,
                     contentDescription = PlainText(""),
-                    paddingPercentage = 0.8f,
-                    heightPerPercentage = 0.7f
+                    widthRatio = 0.8f,
+                    heightRatio = 0.7f
                 )
             ),
-            actions = ActionState(
-                tertiaryButton = ButtonState(
-                    label = TextStyleSpec(LabelRes.nextLabel),
+            actions = ButtonsData(
+                link = ButtonState(
+                    text = TextStyleSpec(LabelRes.nextLabel),
                     onClick = {
                         invokeScreen(Screen.GEMINI_ULTRA_CH_REMOVE_EXISTING_CYLINDER_STEP_TWO)
                     }
@@ -170,15 +172,15 @@ class UniversalCylinderMountingFlow(
             stepDescription = TextStyleSpec(LabelRes.adjustmentRequiredText),
             image = arrayListOf(
                 ImageComponent(
-                    source = IconRes.adjustmentRequired,
+                    imageRes = IconRes.adjustmentRequired,
                     contentDescription = PlainText(""),
-                    paddingPercentage = 0.8f,
-                    heightPerPercentage = 0.7f
+                    widthRatio = 0.8f,
+                    heightRatio = 0.7f
                 )
             ),
-            actions = ActionState(
-                tertiaryButton = ButtonState(
-                    label = TextStyleSpec(LabelRes.nextLabel),
+            actions = ButtonsData(
+                link = ButtonState(
+                    text = TextStyleSpec(LabelRes.nextLabel),
                     onClick = {
                         when {
                             // Rod removal takes priority over extension removal. If neither flag
@@ -198,15 +200,15 @@ class UniversalCylinderMountingFlow(
             stepDescription = TextStyleSpec(LabelRes.noAdjustmentRequiredText),
             image = arrayListOf(
                 ImageComponent(
-                    source = IconRes.noAdjustmentRequired,
+                    imageRes = IconRes.noAdjustmentRequired,
                     contentDescription = PlainText(""),
-                    paddingPercentage = 0.8f,
-                    heightPerPercentage = 0.7f
+                    widthRatio = 0.8f,
+                    heightRatio = 0.7f
                 )
             ),
-            actions = ActionState(
-                tertiaryButton = ButtonState(
-                    label = TextStyleSpec(LabelRes.nextLabel),
+            actions = ButtonsData(
+                link = ButtonState(
+                    text = TextStyleSpec(LabelRes.nextLabel),
                     onClick = {
                         if (universalCylinderData.canUseExistingScrew) {
                             invokeScreen(Screen.GEMINI_ULTRA_CH_ATTACH_MOUNTING_PLATE_EXISTING_SCREW)
@@ -228,19 +230,19 @@ class UniversalCylinderMountingFlow(
             },
             image = arrayListOf(
                 ImageComponent(
-                    source = IconRes.notCompatible,
+                    imageRes = IconRes.notCompatible,
                     contentDescription = PlainText(""),
-                    paddingPercentage = 0.8f,
-                    heightPerPercentage = 0.7f
+                    widthRatio = 0.8f,
+                    heightRatio = 0.7f
                 )
             ),
-            actions = ActionState(
-                primaryButton = ButtonState(
-                    label = TextStyleSpec(LabelRes.contactSupportLabel),
+            actions = ButtonsData(
+                primary = ButtonState(
+                    text = TextStyleSpec(LabelRes.contactSupportLabel),
                     onClick = { contactSupportForIncompatibleCylinder() }
                 ),
-                tertiaryButton = ButtonState(
-                    label = TextStyleSpec(LabelRes.closeLabel),
+                link = ButtonState(
+                    text = TextStyleSpec(LabelRes.closeLabel),
                     onClick = { finishFlowWithBrowser() }
                 )
             )
@@ -261,15 +263,15 @@ class UniversalCylinderMountingFlow(
             stepDescription = TextStyleSpec(LabelRes.fixRodText),
             image = arrayListOf(
                 ImageComponent(
-                    source = IconRes.fixRod,
+                    imageRes = IconRes.fixRod,
                     contentDescription=PlainText(""),
-                    paddingPercentage = 0.8f,
-                    heightPerPercentage = 0.7f
+                    widthRatio = 0.8f,
+                    heightRatio = 0.7f
                 )
             ),
-            actions = ActionState(
-                tertiaryButton = ButtonState(
-                    label = TextStyleSpec(LabelRes.nextLabel),
+            actions = ButtonsData(
+                link = ButtonState(
+                    text = TextStyleSpec(LabelRes.nextLabel),
                     onClick = {
                         when {
                             // The order of the checks sets the priority: adding an inner extension
@@ -317,15 +319,15 @@ class UniversalCylinderMountingFlow(
             stepDescription = TextStyleSpec(LabelRes.fixCylinderText, isBold = true),
             image = arrayListOf(
                 ImageComponent(
-                    source = IconRes.fixCylinder,
+                    imageRes = IconRes.fixCylinder,
                     contentDescription = PlainText(""),
-                    paddingPercentage = 0.8f,
-                    heightPerPercentage = 0.7f
+                    widthRatio = 0.8f,
+                    heightRatio = 0.7f
                 )
             ),
-            actions = ActionState(
-                tertiaryButton = ButtonState(
-                    label = TextStyleSpec(LabelRes.nextLabel),
+            actions = ButtonsData(
+                link = ButtonState(
+                    text = TextStyleSpec(LabelRes.nextLabel),
                     onClick = { invokeScreen(Screen.GEMINI_ULTRA_CH_TEST_UNIVERSAL_CYLINDER) }
                 )
             )
@@ -368,15 +370,15 @@ class UniversalCylinderMountingFlow(
             stepDescription = TextStyleSpec(LabelRes.placeAdapterText),
             image = arrayListOf(
                 ImageComponent(
-                    source = IconRes.placeAdapter,
+                    imageRes = IconRes.placeAdapter,
                     contentDescription = PlainText(""),
-                    paddingPercentage = 0.8f,
-                    heightPerPercentage = 0.7f
+                    widthRatio = 0.8f,
+                    heightRatio = 0.7f
                 )
             ),
-            actions = ActionState(
-                tertiaryButton = ButtonState(
-                    label = TextStyleSpec(LabelRes.nextLabel),
+            actions = ButtonsData(
+                link = ButtonState(
+                    text = TextStyleSpec(LabelRes.nextLabel),
                     onClick = { invokeScreen(Screen.GEMINI_ULTRA_CH_CHECK_BASE_RING) }
                 )
             )
@@ -406,22 +408,22 @@ class UniversalCylinderMountingFlow(
             stepDescription = TextStyleSpec(LabelRes.extensionNeededText),
             image = arrayListOf(
                 ImageComponent(
-                    source = IconRes.extensionNeeded,
+                    imageRes = IconRes.extensionNeeded,
                     contentDescription = PlainText(""),
-                    paddingPercentage = 0.8f,
-                    heightPerPercentage = 0.7f
+                    widthRatio = 0.8f,
+                    heightRatio = 0.7f
                 )
             ),
-            actions = ActionState(
-                secondaryButton = ButtonState(
-                    label = TextStyleSpec(LabelRes.adjustOuterLengthLabel),
+            actions = ButtonsData(
+                secondary = ButtonState(
+                    text = TextStyleSpec(LabelRes.adjustOuterLengthLabel),
                     style = ButtonStyle.SETUP_BUTTON_WHITE_TEXT,
                     onClick = {
                         invokeScreen(Screen.GEMINI_ULTRA_CH_ADJUST_OUTER_CYLINDER_LENGTH_REMOVE_ROD)
                     }
                 ),
-                tertiaryButton = ButtonState(
-                    label = TextStyleSpec(LabelRes.buyExtensionTitle),
+                link = ButtonState(
+                    text = TextStyleSpec(LabelRes.buyExtensionTitle),
                     style = ButtonStyle.SETUP_BUTTON_WHITE_TEXT,
                     onClick = {
                         val nextScreen = Screen.UC_CH_EXTENSION_NEED_BUY
@@ -437,20 +439,20 @@ class UniversalCylinderMountingFlow(
             stepDescription = TextStyleSpec(LabelRes.fitCylinderText),
             image = arrayListOf(
                 ImageComponent(
-                    source = IconRes.insertCylinder,
+                    imageRes = IconRes.insertCylinder,
                     contentDescription = PlainText(""),
-                    paddingPercentage = 0.8f,
-                    heightPerPercentage = 0.7f
+                    widthRatio = 0.8f,
+                    heightRatio = 0.7f
                 )
             ),
-            actions = ActionState(
-                secondaryButton = ButtonState(
-                    label = TextStyleSpec(LabelRes.nextLabel),
+            actions = ButtonsData(
+                secondary = ButtonState(
+                    text = TextStyleSpec(LabelRes.nextLabel),
                     onClick = {
                         invokeScreen(Screen.UC_CH_BUY_EXTENSION_INSERT_CYLINDER_2)
                     }
                 ),
-                secondaryActionsOrientation = Orientation.VERTICAL
+                orientation = ButtonsOrientation.VERTICAL
             )
         )
 
@@ -459,20 +461,20 @@ class UniversalCylinderMountingFlow(
             stepDescription = TextStyleSpec(LabelRes.fixCylinderText),
             image = arrayListOf(
                 ImageComponent(
-                    source = IconRes.fixCylinderWithExtension,
+                    imageRes = IconRes.fixCylinderWithExtension,
                     contentDescription = PlainText(""),
-                    paddingPercentage = 0.8f,
-                    heightPerPercentage = 0.7f
+                    widthRatio = 0.8f,
+                    heightRatio = 0.7f
                 )
             ),
-            actions = ActionState(
-                secondaryButton = ButtonState(
-                    label = TextStyleSpec(LabelRes.nextLabel),
+            actions = ButtonsData(
+                secondary = ButtonState(
+                    text = TextStyleSpec(LabelRes.nextLabel),
                     onClick = {
                         invokeScreen(Screen.UC_CH_BUY_EXTENSION_TEST_CYLINDER)
                     }
                 ),
-                secondaryActionsOrientation = Orientation.VERTICAL
+                orientation = ButtonsOrientation.VERTICAL
             )
         )
 
@@ -510,16 +512,16 @@ class UniversalCylinderMountingFlow(
             stepDescription = TextStyleSpec(LabelRes.continueMountingText),
             image = arrayListOf(
                 ImageComponent(
-                    source = IconRes.continueMounting,
+                    imageRes = IconRes.continueMounting,
                     contentDescription = PlainText("")
                 )
             ),
-            actions = ActionState(
-                secondaryButton = ButtonState(
-                    label = TextStyleSpec(LabelRes.closeLabel),
+            actions = ButtonsData(
+                secondary = ButtonState(
+                    text = TextStyleSpec(LabelRes.closeLabel),
                     onClick = { finishFlowWithBrowser2() }
                 ),
-                secondaryActionsOrientation = Orientation.VERTICAL
+                orientation = ButtonsOrientation.VERTICAL
             )
         )
 
@@ -930,9 +932,9 @@ class UniversalCylinderMountingFlow(
             stepTitle = TextStyleSpec(LabelRes.adjustOuterLengthTitle, isBold = true),
             stepDescription = TextStyleSpec(LabelRes.replaceRodText, isBold = true),
             image = arrayListOf(universalCylinderData.replaceRodImage),
-            actions = ActionState(
-                tertiaryButton = ButtonState(
-                    label = TextStyleSpec(LabelRes.nextLabel),
+            actions = ButtonsData(
+                link = ButtonState(
+                    text = TextStyleSpec(LabelRes.nextLabel),
                     onClick = { invokeScreen(Screen.GEMINI_ULTRA_CH_ADJUST_OUTER_CYLINDER_LENGTH_FIX_ROD) }
                 )
             )
@@ -945,9 +947,9 @@ class UniversalCylinderMountingFlow(
             stepTitle = TextStyleSpec(LabelRes.adjustInnerLengthTitle, isBold = true),
             stepDescription = TextStyleSpec(LabelRes.removeExtensionsText, isBold = true),
             image = arrayListOf(universalCylinderData.removeExtensionsImage),
-            actions = ActionState(
-                tertiaryButton = ButtonState(
-                    label = TextStyleSpec(LabelRes.nextLabel),
+            actions = ButtonsData(
+                link = ButtonState(
+                    text = TextStyleSpec(LabelRes.nextLabel),
                     onClick = { if (universalCylinderData.canUseExistingScrew) invokeScreen(Screen.GEMINI_ULTRA_CH_ATTACH_MOUNTING_PLATE_EXISTING_SCREW) else invokeScreen(
                         Screen.GEMINI_ULTRA_CH_ATTACH_MOUNTING_PLATE_OTHER_SCREW) }
                 )
@@ -994,7 +996,7 @@ class UniversalCylinderMountingFlow(
             title = TextStyleSpec(LabelRes.innerLengthHeader),
             image = listOf(
                 ImageComponent(
-                    source = IconRes.innerLength
+                    imageRes = IconRes.innerLength
                 )
             )
         )
@@ -1040,7 +1042,7 @@ class UniversalCylinderMountingFlow(
             title = TextStyleSpec(LabelRes.outerLengthHeader),
             image = listOf(
                 ImageComponent(
-                    source = IconRes.outerLength
+                    imageRes = IconRes.outerLength
                 )
             )
         )
@@ -1093,7 +1095,7 @@ class UniversalCylinderMountingFlow(
             title = TextStyleSpec(LabelRes.insideOverhangHeader, isBold = true),
             image = listOf(
                 ImageComponent(
-                    source = IconRes.insideOverhang
+                    imageRes = IconRes.insideOverhang
                 )
             )
         )
@@ -1135,7 +1137,7 @@ class UniversalCylinderMountingFlow(
             title = TextStyleSpec(LabelRes.outsideOverhangHeader, isBold = true),
             image = listOf(
                 ImageComponent(
-                    source = IconRes.outsideOverhang
+                    imageRes = IconRes.outsideOverhang
                 )
             )
         )
@@ -1199,16 +1201,16 @@ class UniversalCylinderMountingFlow(
         stepDescription = TextStyleSpec(LabelRes.innerExtensionText, isBold = true),
         image = arrayListOf(
             ImageComponent(
-                source = IconRes.innerExtension,
+                imageRes = IconRes.innerExtension,
                 contentDescription = PlainText(""),
-                paddingPercentage = 1.0f,
-                heightPerPercentage = 1.0f
+                widthRatio = 1.0f,
+                heightRatio = 1.0f
             ),
             universalCylinderData.removeExtensionsImage
         ),
-        actions = ActionState(
-            secondaryButton = ButtonState(
-                label = TextStyleSpec(LabelRes.nextLabel),
+        actions = ButtonsData(
+            secondary = ButtonState(
+                text = TextStyleSpec(LabelRes.nextLabel),
                 onClick = {
                     val nextScreen = Screen.GEMINI_ULTRA_CH_ATTACH_MOUNTING_PLATE_WITH_EXTENSION
                     invokeScreen(nextScreen)
@@ -1260,20 +1262,20 @@ class UniversalCylinderMountingFlow(
                     advice = TextStyleSpec(LabelRes.extensionSummaryNote)
                 )
             ),
-            actions = ActionState(
-                secondaryButton = ButtonState(
-                    label = TextStyleSpec(LabelRes.insertExtensionLabel),
+            actions = ButtonsData(
+                secondary = ButtonState(
+                    text = TextStyleSpec(LabelRes.insertExtensionLabel),
                     style = ButtonStyle.SETUP_BUTTON_WHITE_TEXT,
                     onClick = {
                         invokeScreen(Screen.UC_CH_BUY_EXTENSION_INSERT_CYLINDER_1)
                     }
                 ),
-                tertiaryButton = ButtonState(
-                    label = TextStyleSpec(LabelRes.buyExtensionLabel),
+                link = ButtonState(
+                    text = TextStyleSpec(LabelRes.buyExtensionLabel),
                     style = ButtonStyle.SETUP_BUTTON_WHITE_TEXT,
                     onClick = { openBuyExtensionShop() }
                 ),
-                secondaryActionsOrientation = Orientation.VERTICAL
+                orientation = ButtonsOrientation.VERTICAL
             )
         )
     }

@@ -20,7 +20,7 @@ import io.obdavia.AuthorizationStore;
 import io.obdavia.Authorization;
 import io.obdavia.BaseActivity;
 import androidx.navigation.Navigation;
-import io.obdavia.Event;
+import io.obdavia.Event2;
 import io.obdavia.LayoutIds;
 import io.obdavia.LocationSettingsRequester;
 import io.obdavia.PermissionUtils;
@@ -91,11 +91,11 @@ public class ManageDoorActivity extends ToolbarActivity implements LocationSetti
 	
 	// Events --------------------------------------------------------------------------------------------------------
 	
-	private void onBluetoothEnableEvent(Event event) {
+	private void onBluetoothEnableEvent(Event2 event) {
 		requestBluetoothEnable();
 	}
 	
-	private void onLocationEvent(Event event) {
+	private void onLocationEvent(Event2 event) {
 		ensureLocationEnabled();
 	}
 	
@@ -103,7 +103,7 @@ public class ManageDoorActivity extends ToolbarActivity implements LocationSetti
 	 * Only an unhandled event goes to the platform back handling; getContent() consumes it so a
 	 * redelivered event is ignored.
 	 */
-	public final void delegateBackPress(Event event) {
+	public final void delegateBackPress(Event2 event) {
 		if ((event != null) && !event.isHandled()) {
 			if (LOGGER.isTraceEnabled()) {
 				LOGGER.trace("delegating back-press");
@@ -115,7 +115,7 @@ public class ManageDoorActivity extends ToolbarActivity implements LocationSetti
 		}
 	}
 	
-	public void onNavigationAction(Event<PermissionViewModel.PermissionEvent> event) {
+	public void onNavigationAction(Event2<PermissionViewModel.PermissionEvent> event) {
 		if (event != null) {
 			final PermissionViewModel.PermissionEvent navigationAction = event.getContent();
 			
@@ -128,7 +128,7 @@ public class ManageDoorActivity extends ToolbarActivity implements LocationSetti
 			} else if (navigationAction == PermissionViewModel.PermissionEvent.NOTIFICATION_PERMISSIONS_GRANTED) {
 				// Once notifications are granted, navigation resumes wherever the view model had
 				// parked it.
-				navController.S(viewModel.getPostPermissionDestination());
+				navController.navigate(viewModel.getPostPermissionDestination());
 			}
 		}
 	}
@@ -164,7 +164,7 @@ public class ManageDoorActivity extends ToolbarActivity implements LocationSetti
 	}
 	
 	public void navigateToStart() {
-		navController.S(ResourceIds9.startDestination);
+		navController.navigate(ResourceIds9.startDestination);
 	}
 	
 	public void openAuthorizations() {
@@ -265,8 +265,8 @@ public class ManageDoorActivity extends ToolbarActivity implements LocationSetti
 		
 		if(getSupportActionBar() != null) {
 			setTitle(nukiId == -1 ? getString(ResourceIds14.newDoorTitle) : "");
-			getSupportActionBar().r(true);
-			getSupportActionBar().s(true);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+			getSupportActionBar().setDisplayShowHomeEnabled(true);
 		}
 		
 		viewModel = new ViewModelProvider(this).get(PinDialogViewModel.class);
@@ -284,10 +284,10 @@ public class ManageDoorActivity extends ToolbarActivity implements LocationSetti
 		
 		// Other origins, including 0, stay at the graph's start destination.
 		if (keypadOrigin == 1) {
-			navController.S(ResourceIds9.keypadDestination);
+			navController.navigate(ResourceIds9.keypadDestination);
 			
 		} else if (keypadOrigin == 2) {
-			navController.S(ResourceIds9.securityPinDestination);
+			navController.navigate(ResourceIds9.securityPinDestination);
 		}
 	}
 	
@@ -424,7 +424,7 @@ public class ManageDoorActivity extends ToolbarActivity implements LocationSetti
 			// The demo result code is ignored; only the view model's lock state chooses the next
 			// screen.
 			if(viewModel.isLocked()) {
-				navController.S(ResourceIds9.demoFinishedDestination);
+				navController.navigate(ResourceIds9.demoFinishedDestination);
 			} else {
 				openMain();
 			}
@@ -433,7 +433,7 @@ public class ManageDoorActivity extends ToolbarActivity implements LocationSetti
 				LOGGER.debug("got result for request add bridge, resultCode = " + resultCode);
 			}
 			if (resultCode == RESULT_OK) {
-				navController.S(ResourceIds9.bridgeAddedDestination);
+				navController.navigate(ResourceIds9.bridgeAddedDestination);
 			}
 		}
 	}

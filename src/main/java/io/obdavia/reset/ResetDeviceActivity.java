@@ -95,8 +95,8 @@ public class ResetDeviceActivity extends BaseActivity2 implements BluetoothLocat
     private void setupToolbar() {
         setSupportActionBar((Toolbar) findViewById(ResourceIds9.toolbar));
         if (getSupportActionBar() != null) {
-            getSupportActionBar().r(true);
-            getSupportActionBar().s(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
     }
 
@@ -124,7 +124,7 @@ public class ResetDeviceActivity extends BaseActivity2 implements BluetoothLocat
         if (getSupportActionBar() == null) {
             LOG.warn("toolbar was null, could not set title = " + title);
         } else {
-            getSupportActionBar().x(title);
+            getSupportActionBar().setTitle(title);
         }
     }
 
@@ -233,16 +233,16 @@ public class ResetDeviceActivity extends BaseActivity2 implements BluetoothLocat
 
         // delegate to navigation controller
         if (viewModel.needsDeviceSelection()) {
-            navController.S(ResourceIds9.reset_device_selection);
+            navController.navigate(ResourceIds9.reset_device_selection);
         } else if (viewModel.isKeyturner()) {
             // finish runs before startActivity; finish reads the reset flag, which is still unset
             // here, so no main screen is opened.
             finish();
             startActivity(SmartLockFactoryResetActivity.createIntent(this, nukiId, securityPin));
         } else if (viewModel.isOpener()) {
-            navController.S(ResourceIds9.reset_opener);
+            navController.navigate(ResourceIds9.reset_opener);
         } else if (viewModel.isDoor()) {
-            navController.S(ResourceIds9.reset_door);
+            navController.navigate(ResourceIds9.reset_door);
         } else if (viewModel.isDoorSensor()) {
             finish();
             startActivity(ExternalDoorSensorActivity.Companion.createIntent(getApplicationContext()));

@@ -99,7 +99,7 @@ public class BridgeOpenerPairingFragment extends BaseFragment implements View.On
     @Override
     public void onClick(View view) {
         if (view == actionButton) {
-            getNavController().S(ResourceIds9.action_to_next);
+            getNavController().navigate(ResourceIds9.action_to_next);
         }
     }
 
@@ -208,7 +208,7 @@ public class BridgeOpenerPairingFragment extends BaseFragment implements View.On
 
             @Override
             public void onAborted() {
-                getNavController().d0();
+                getNavController().navigateUp();
             }
 
             @Override
@@ -305,7 +305,7 @@ public class BridgeOpenerPairingFragment extends BaseFragment implements View.On
     }
 
     public final void onErrorDialogOk(DialogInterface dialog, int which) {
-        getNavController().d0();
+        getNavController().navigateUp();
     }
 
     /**

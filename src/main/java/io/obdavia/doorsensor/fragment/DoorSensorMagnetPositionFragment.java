@@ -17,7 +17,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import io.obdavia.ColorIds;
 import io.obdavia.DoorSensorSharedViewModel;
-import io.obdavia.Event;
+import io.obdavia.Event2;
 import io.obdavia.LayoutIds;
 import io.obdavia.MagnetPositionViewModel;
 import io.obdavia.MenuIds;
@@ -64,19 +64,19 @@ public class DoorSensorMagnetPositionFragment extends DoorSensorMagnetPositionFr
     viewModel.getNavigation().observe(getViewLifecycleOwner(), event -> handleNavigation(event));
   }
 
-  private void handleNavigation(Event<MagnetPositionViewModel.NavAction> event) {
+  private void handleNavigation(Event2<MagnetPositionViewModel.NavAction> event) {
     if (event != null) {
       // Consumed once, so a recreated view does not navigate again for an already handled action.
       MagnetPositionViewModel.NavAction navAction = event.getContentIfNotHandled();
       if (LOG.isDebugEnabled())
         LOG.debug("navigation action = " + navAction);
       if (navAction == MagnetPositionViewModel.NavAction.NEXT_STEP) {
-        getNavController().S(ViewIds.button_next);
+        getNavController().navigate(ViewIds.button_next);
       } else if (navAction == MagnetPositionViewModel.NavAction.HELP ||
           navAction == MagnetPositionViewModel.NavAction.MAGNET_POSITIONING) {
         ZendeskHelpCenterActivity.openArticle(getActivity(), 360015891878L, false);
       } else if (navAction == MagnetPositionViewModel.NavAction.GO_BACK) {
-        getNavController().f0();
+        getNavController().popBackStack();
       } else if (navAction == MagnetPositionViewModel.NavAction.FINISH) {
         // Ends the whole flow rather than just popping this step.
         getActivity().finish();

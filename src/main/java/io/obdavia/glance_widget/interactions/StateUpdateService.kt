@@ -26,12 +26,11 @@ import io.obdavia.NukiDeviceApi
 import kotlinx.coroutines.ParentJob
 import io.obdavia.ResourceIds14
 import io.obdavia.ResourceIds3
-import io.obdavia.RxUtils
 import io.reactivex.schedulers.Schedulers
 import io.obdavia.Schedulers
 import io.obdavia.core.communication.CommunicationServiceEndpoint
 import io.obdavia.delay
-import io.obdavia.launch
+import kotlinx.coroutines.launch
 import org.apache.log4j.Logger
 import org.apache.log4j.TaggedLogger
 import java.util.concurrent.TimeUnit

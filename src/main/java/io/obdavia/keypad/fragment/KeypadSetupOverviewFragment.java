@@ -14,14 +14,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import io.obdavia.ActivityViewModel;
-import io.obdavia.Event;
+import io.obdavia.Event2;
 import io.obdavia.KeyturnerHolder;
 import io.obdavia.KeypadSetupOverviewViewModel;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
 import io.obdavia.ErrorDialog;
 import io.obdavia.R;
-import io.obdavia.ViewModelProviders;
+import androidx.lifecycle.ViewModelProvider;
 import io.obdavia.keypad.ManageKeypadActivity;
 import io.obdavia.ui.activity.MainActivity;
 import io.obdavia.ui.view.settings.ImageButtonSettingView;
@@ -119,7 +119,7 @@ public class KeypadSetupOverviewFragment extends BaseKeypadFragment implements V
      * Maps a one-shot navigation event to a screen change. A null event is ignored, and states not
      * listed here do nothing.
      */
-    public final void handleChangeNavigationState(Event<KeypadSetupOverviewViewModel.OverviewNavigationState> stateEvent) {
+    public final void handleChangeNavigationState(Event2<KeypadSetupOverviewViewModel.OverviewNavigationState> stateEvent) {
         if (stateEvent == null) {
             return;
         }
@@ -138,15 +138,15 @@ public class KeypadSetupOverviewFragment extends BaseKeypadFragment implements V
             // arrived before this event, the call fails on null.
             MainActivity.startKeypadCodesPage(this.getActivity(), pairingState.getDevice());
         } else if (state == KeypadSetupOverviewViewModel.OverviewNavigationState.SETTINGS) {
-            getNavController().b(R.id.open_settings);
+            getNavController().navigate(R.id.open_settings);
         } else if (state == KeypadSetupOverviewViewModel.OverviewNavigationState.PAIRING_SINGLE) {
-            getNavController().b(R.id.open_keyturner_pairing_single);
+            getNavController().navigate(R.id.open_keyturner_pairing_single);
         } else if (state == KeypadSetupOverviewViewModel.OverviewNavigationState.PAIRING_SELECT_DEVICE) {
-            getNavController().b(R.id.open_keyturner_pairing_multiple);
+            getNavController().navigate(R.id.open_keyturner_pairing_multiple);
         } else if (state == KeypadSetupOverviewViewModel.OverviewNavigationState.GO_BACK) {
             // Pops the back stack down to the initial fragment, keeping that fragment itself
             // (inclusive is false).
-            getNavController().a(R.id.initial_fragment, false);
+            getNavController().popBackStack(R.id.initial_fragment, false);
         }
     }
 
@@ -154,7 +154,7 @@ public class KeypadSetupOverviewFragment extends BaseKeypadFragment implements V
      * Turns each view action into a progress or dialog change. Every error action dismisses any
      * showing progress dialog first, so the error dialog is not covered by it.
      */
-    public final void handleChangeViewData(Event<KeypadSetupOverviewViewModel.OverviewViewData> viewDataEvent) {
+    public final void handleChangeViewData(Event2<KeypadSetupOverviewViewModel.OverviewViewData> viewDataEvent) {
         if (viewDataEvent == null) {
             return;
         }

@@ -24,10 +24,11 @@ import io.reactivex.Completable
 import io.obdavia.NukiDeviceApi
 import io.reactivex.Observable
 import io.obdavia.SingleEvent
-import io.obdavia.StateLiveData
+import io.obdavia.MutableLiveData2
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.obdavia.oa
+import io.obdavia.sR
 import io.reactivex.disposables.CompositeDisposable
 import io.obdavia.core.communication.event.Event
 import io.obdavia.core.communication.event.common.FingerprintEntryEvent
@@ -54,11 +55,11 @@ class DevicePairingViewModel(
     private val openerService: NukiDeviceApi,
     private val doorService: DoorService
 ) : BaseViewModel() {
-    private val deviceTypeLiveData = StateLiveData<DeviceType>()
+    private val deviceTypeLiveData = MutableLiveData2<DeviceType>()
     private val uiStateLiveData = EventLiveData<UiState>()
     private val effectLiveData = EventLiveData<Effect>()
-    private val authLiveData = StateLiveData<KeypadAuthorization>()
-    private val pinLiveData = StateLiveData<Int>()
+    private val authLiveData = MutableLiveData2<KeypadAuthorization>()
+    private val pinLiveData = MutableLiveData2<Int>()
     private val disposables = CompositeDisposable()
     private var authorization: KeypadAuthorization? = null
     private var currentAuth: Authorization? = null
@@ -654,7 +655,7 @@ class DevicePairingViewModel(
         return deviceTypeLiveData
     }
 
-    fun getAuthLiveData(): StateLiveData<KeypadAuthorization> {
+    fun getAuthLiveData(): MutableLiveData2<KeypadAuthorization> {
         return authLiveData
     }
 

@@ -1,6 +1,6 @@
 package io.obdavia.matter.viewmodel
 
-import io.obdavia.ActionState
+import io.obdavia.ButtonsData
 import io.obdavia.Authorization2
 import io.obdavia.BaseViewModel
 import io.obdavia.ButtonResource
@@ -13,7 +13,7 @@ import io.obdavia.SupportTicket
 import io.obdavia.TextResource
 import io.obdavia.createMutableStateFlow
 import io.obdavia.createValueChannel
-import io.obdavia.viewModelScope
+import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.asSharedFlow
@@ -89,17 +89,17 @@ class MatterMissingCodeViewModel(
                     description = TextResource(R.string.matter_missing_code_description),
                     components = arrayListOf<FlowComponent>(
                         ImageComponent(
-                            backgroundRes = R.drawable.ic_support_background,
-                            icon = null,
+                            imageRes = R.drawable.ic_support_background,
+                            title = null,
                             contentDescription = TextResource(R.string.matter_missing_code_image_description),
-                            widthFraction = 0.8f,
-                            heightFraction = 0.7f,
+                            widthRatio = 0.8f,
+                            heightRatio = 0.7f,
                         )
                     ),
-                    bottomButtons = ActionState(
-                        positive = ButtonResource(
-                            title = TextResource(R.string.matter_missing_code_contact_support),
-                            action = { createSupportTicket() }
+                    bottomButtons = ButtonsData(
+                        primary = ButtonResource(
+                            text = TextResource(R.string.matter_missing_code_contact_support),
+                            onClick = { createSupportTicket() }
                         )
                     )
                 )

@@ -20,6 +20,10 @@ import io.obdavia.ViewModelProviders;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
 import io.obdavia.Event;
+import androidx.lifecycle.ViewModelProvider;
+import io.obdavia.Logger;
+import io.obdavia.LoggerFactory;
+import io.obdavia.Event2;
 import io.obdavia.ErrorDialog;
 import io.obdavia.push.PushMainActivity;
 import io.obdavia.PushSettingsViewModel;
@@ -63,9 +67,8 @@ public class PushLoginFragment extends BasePushFragment implements View.OnClickL
         }
 
         // push settings view model (activity scope)
-        PushSettingsViewModel settingsViewModel = ViewModelProviders
-                .a(getActivity(), viewModelFactory)
-                .a(PushSettingsViewModel.class);
+        PushSettingsViewModel settingsViewModel = new ViewModelProvider(getActivity(), viewModelFactory)
+                .get(PushSettingsViewModel.class);
 
         // init login view model
         viewModel = ViewModelProviders.of(getActivity(), viewModelFactory).get(PushLoginViewModel.class);
@@ -205,7 +208,7 @@ public class PushLoginFragment extends BasePushFragment implements View.OnClickL
     /**
      * A handled event yields a null action, which matches no branch, so re-delivery does nothing.
      */
-    public final void onNavigationAction(Event<PushLoginViewModel.LoginNavigationAction> event) {
+    public final void onNavigationAction(Event2<PushLoginViewModel.LoginNavigationAction> event) {
         if (event == null) {
             return;
         }
@@ -216,17 +219,17 @@ public class PushLoginFragment extends BasePushFragment implements View.OnClickL
         }
 
         if (action == PushLoginViewModel.LoginNavigationAction.FORGOT_PASSWORD) {
-            getNavController().b(R.id.action_pushLoginFragment_to_pushPasswordResetFragment);
+            getNavController().navigate(R.id.action_pushLoginFragment_to_pushPasswordResetFragment);
         }
         else if (action == PushLoginViewModel.LoginNavigationAction.LOGIN_SUCCESS) {
-            getNavController().b(R.id.action_pushLoginFragment_to_pushSettingsFragment);
+            getNavController().navigate(R.id.action_pushLoginFragment_to_pushSettingsFragment);
         }
         else if (action == PushLoginViewModel.LoginNavigationAction.CREATE_ACCOUNT) {
             ((PushMainActivity) getActivity()).openNukiWeb();
         }
     }
 
-    public final void onViewStateChanged(Event<PushLoginViewModel.LoginViewState> event) {
+    public final void onViewStateChanged(Event2<PushLoginViewModel.LoginViewState> event) {
         if (event == null) {
             return;
         }
@@ -251,7 +254,7 @@ public class PushLoginFragment extends BasePushFragment implements View.OnClickL
         }
         else if (state.getStatus() == PushLoginViewModel.LoginStatus.LOGIN_FAILED_OTP) {
             // An OTP failure is not shown as an error; it leads to the OTP screen.
-            getNavController().b(R.id.action_pushLoginFragment_to_pushLoginOtpFragment);
+            getNavController().navigate(R.id.action_pushLoginFragment_to_pushLoginOtpFragment);
         }
         else if (state.getStatus() == PushLoginViewModel.LoginStatus.LOGIN_FAILED_PERMISSION) {
             showErrorDialog(

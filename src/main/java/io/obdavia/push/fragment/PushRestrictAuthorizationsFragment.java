@@ -21,13 +21,14 @@ import io.obdavia.Event;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
 import io.obdavia.NukiDevice;
+import io.obdavia.Event2;
 import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
 import io.obdavia.Authorization;
 import io.obdavia.PushRestrictAuthorizationsViewModel;
 import io.obdavia.PushSettingsViewModel;
 import io.obdavia.R;
-import io.obdavia.ViewModelProviders;
+import androidx.lifecycle.ViewModelProvider;
 import io.obdavia.push.domain.DeviceAuthorization;
 import io.obdavia.push.domain.DeviceAuthorizationsResult;
 import io.obdavia.push.domain.DevicePushSettings;
@@ -79,8 +80,8 @@ public class PushRestrictAuthorizationsFragment extends BasePushFragment impleme
             log.debug("onActivityCreated");
         }
 
-        sharedViewModel = ViewModelProviders.of(getActivity(), viewModelFactory).get(PushSettingsViewModel.class);
-        viewModel = ViewModelProviders.of(getActivity(), viewModelFactory).get(PushRestrictAuthorizationsViewModel.class);
+        sharedViewModel = new ViewModelProvider(getActivity(), viewModelFactory).get(PushSettingsViewModel.class);
+        viewModel = new ViewModelProvider(getActivity(), viewModelFactory).get(PushRestrictAuthorizationsViewModel.class);
 
         viewModel.getViewState().observe(getViewLifecycleOwner(), this::onViewStateChanged);
 
@@ -195,7 +196,7 @@ public class PushRestrictAuthorizationsFragment extends BasePushFragment impleme
         }
     }
 
-    public final void onViewStateChanged(@Nullable Event<PushRestrictAuthorizationsViewModel.RestrictViewState> changedState) {
+    public final void onViewStateChanged(@Nullable Event2<PushRestrictAuthorizationsViewModel.RestrictViewState> changedState) {
         if (changedState == null) {
             return;
         }

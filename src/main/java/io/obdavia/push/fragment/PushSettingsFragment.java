@@ -69,7 +69,7 @@ public class PushSettingsFragment extends InjectableFragment implements View.OnC
                 log.debug("navigation action = " + action);
             }
             if (action == LockActionType.RESTRICT_LOCK_ACTIONS) {
-                getNavController().S(ResourceIds9.action_restrict_lock_actions);
+                getNavController().navigate(ResourceIds9.action_restrict_lock_actions);
             }
         }
     }
@@ -175,7 +175,7 @@ public class PushSettingsFragment extends InjectableFragment implements View.OnC
         viewModel.setDevice(activityViewModel.getAuthorization().e());
         viewModel.getAuthorizationsLiveData().observe(getViewLifecycleOwner(), activityViewModel::onAuthorizationsChanged);
         viewModel.getAuthorizationsLiveData().observe(getViewLifecycleOwner(), activityViewModel::onAuthorizationsChanged);
-        viewModel.setSettingsResponse(activityViewModel.getPushSettingsResponse().e());
+        viewModel.setSettingsResponse(activityViewModel.getPushSettingsResponse().getValue());
         viewModel.getSettingsResponseLiveData().observe(getViewLifecycleOwner(), activityViewModel::onSettingsResponseChanged);
     }
 

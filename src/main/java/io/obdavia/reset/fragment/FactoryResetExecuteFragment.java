@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import io.obdavia.R;
-import io.obdavia.Event;
+import io.obdavia.Event2;
 import io.obdavia.BaseFragment3;
 import io.obdavia.ResetFlowViewModel;
 import io.obdavia.ResetExecuteViewModel;
@@ -21,6 +21,9 @@ import io.obdavia.ResetExecuteViewModel.ResetExecuteViewState;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
 import io.obdavia.ViewModelLookup;
+import io.obdavia.Logger;
+import io.obdavia.LoggerFactory;
+import androidx.lifecycle.ViewModelProvider;
 
 /**
  * Final step of the reset flow: asks for confirmation, shows progress while the reset runs and
@@ -55,11 +58,9 @@ public class FactoryResetExecuteFragment extends BaseFragment3 implements View.O
 
         // The flow model is activity-scoped so device id and address chosen on earlier screens are
         // visible here; this fragment's own model is fragment-scoped.
-        final ResetFlowViewModel resetFlowViewModel = ViewModelLookup
-                .forActivity(getActivity(), viewModelFactory)
+        final ResetFlowViewModel resetFlowViewModel = new ViewModelProvider(getActivity(), viewModelFactory)
                 .get(ResetFlowViewModel.class);
-        resetViewModel = ViewModelLookup
-                .forFragment(this, viewModelFactory)
+        resetViewModel = new ViewModelProvider(this, viewModelFactory)
                 .get(ResetExecuteViewModel.class);
         // Copies the current values once; later changes to the flow model's device id or address
         // are not passed on.
@@ -99,7 +100,7 @@ public class FactoryResetExecuteFragment extends BaseFragment3 implements View.O
         resetViewModel.goBack();
     }
 
-    private void handleNavigationState(Event<ResetExecuteNavigation> event) {
+    private void handleNavigationState(Event2<ResetExecuteNavigation> event) {
         if (event == null) {
             return;
         }
@@ -119,7 +120,7 @@ public class FactoryResetExecuteFragment extends BaseFragment3 implements View.O
         }
     }
 
-    private void handleViewState(Event<ResetExecuteViewState> event) {
+    private void handleViewState(Event2<ResetExecuteViewState> event) {
         if (event == null) {
             return;
         }

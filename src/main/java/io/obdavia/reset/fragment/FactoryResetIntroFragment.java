@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import io.obdavia.R;
-import io.obdavia.Event;
+import io.obdavia.Event2;
 import io.obdavia.BaseFragment3;
 import io.obdavia.ResetFlowViewModel;
 import io.obdavia.ResetIntroViewModel;
@@ -17,6 +17,9 @@ import io.obdavia.ResetIntroViewModel.ResetIntroViewState;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
 import io.obdavia.ViewModelLookup;
+import io.obdavia.Logger;
+import io.obdavia.LoggerFactory;
+import androidx.lifecycle.ViewModelProvider;
 
 /**
  * First screen of the reset flow: shows either the specific-device or the any-device path and asks
@@ -41,11 +44,9 @@ public class FactoryResetIntroFragment extends BaseFragment3 implements View.OnC
     public void onActivityCreated(final Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        resetFlowViewModel = ViewModelLookup
-                .forActivity(getActivity(), viewModelFactory)
+        resetFlowViewModel = new ViewModelProvider(getActivity(), viewModelFactory)
                 .get(ResetFlowViewModel.class);
-        introViewModel = ViewModelLookup
-                .forFragment(this, viewModelFactory)
+        introViewModel = new ViewModelProvider(this, viewModelFactory)
                 .get(ResetIntroViewModel.class);
         // The reset target comes from the activity-scoped flow model and decides which path the
         // view state shows.
@@ -62,7 +63,7 @@ public class FactoryResetIntroFragment extends BaseFragment3 implements View.OnC
         introViewModel.initialize();
     }
 
-    private void handleBluetoothRequest(Event<Object> event) {
+    private void handleBluetoothRequest(Event2<Object> event) {
         // The check is repeated so a consumed request is neither logged nor sent again after
         // redelivery.
         if (event == null || event.hasBeenHandled()) {
@@ -99,7 +100,7 @@ public class FactoryResetIntroFragment extends BaseFragment3 implements View.OnC
         return view;
     }
 
-    private void handleNavigationState(final Event<ResetIntroNavigation> event) {
+    private void handleNavigationState(final Event2<ResetIntroNavigation> event) {
         if (event == null) {
             return;
         }
@@ -119,7 +120,7 @@ public class FactoryResetIntroFragment extends BaseFragment3 implements View.OnC
         }
     }
 
-    private void handleViewState(final Event<ResetIntroViewState> event) {
+    private void handleViewState(final Event2<ResetIntroViewState> event) {
         if (event == null) {
             return;
         }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import io.obdavia.R;
-import io.obdavia.Event;
+import io.obdavia.Event2;
 import io.obdavia.BaseFragment3;
 import io.obdavia.ResetFlowViewModel;
 import io.obdavia.RebootSpecificViewModel;
@@ -17,6 +17,8 @@ import io.obdavia.RebootSpecificViewModel.RebootSpecificViewState;
 import io.obdavia.PinDialogHelper;
 import org.apache.log4j.Logger;
 import io.obdavia.ViewModelLookup;
+import io.obdavia.Logger;
+import androidx.lifecycle.ViewModelProvider;
 
 /**
  * Reboots a known device and scans for it again, asking for the security PIN when needed, then
@@ -39,11 +41,9 @@ public class FactoryResetRebootSpecificFragment extends BaseFragment3 {
             logger.debug("onActivityCreated");
         }
 
-        final ResetFlowViewModel resetFlowViewModel = ViewModelLookup
-                .forActivity(getActivity(), viewModelFactory)
+        final ResetFlowViewModel resetFlowViewModel = new ViewModelProvider(getActivity(), viewModelFactory)
                 .get(ResetFlowViewModel.class);
-        rebootViewModel = ViewModelLookup
-                .forFragment(this, viewModelFactory)
+        rebootViewModel = new ViewModelProvider(this, viewModelFactory)
                 .get(RebootSpecificViewModel.class);
         // Device id and PIN are copied once from the activity-scoped flow model.
         rebootViewModel.setDeviceId(resetFlowViewModel.getDeviceId().getValue());
@@ -64,7 +64,7 @@ public class FactoryResetRebootSpecificFragment extends BaseFragment3 {
         return view;
     }
 
-    private void handleNavigationState(Event<RebootSpecificNavigation> event) {
+    private void handleNavigationState(Event2<RebootSpecificNavigation> event) {
         if (event == null) {
             return;
         }
@@ -80,7 +80,7 @@ public class FactoryResetRebootSpecificFragment extends BaseFragment3 {
         }
     }
 
-    private void handleViewState(Event<RebootSpecificViewState> event) {
+    private void handleViewState(Event2<RebootSpecificViewState> event) {
         if (event == null) {
             return;
         }

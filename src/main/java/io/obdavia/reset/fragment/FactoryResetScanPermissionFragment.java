@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import io.obdavia.R;
-import io.obdavia.Event;
+import io.obdavia.Event2;
 import io.obdavia.BaseFragment3;
 import io.obdavia.ResetFlowViewModel;
 import io.obdavia.ScanPermissionViewModel;
@@ -15,6 +15,9 @@ import io.obdavia.ScanPermissionViewModel.ScanPermissionNavigation;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
 import io.obdavia.ViewModelLookup;
+import io.obdavia.Logger;
+import io.obdavia.LoggerFactory;
+import androidx.lifecycle.ViewModelProvider;
 
 /**
  * Blocks the reset flow until scan settings are correct, then moves on.
@@ -36,11 +39,9 @@ public class FactoryResetScanPermissionFragment extends BaseFragment3 implements
     public void onActivityCreated(final Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        resetFlowViewModel = ViewModelLookup
-                .forActivity(getActivity(), viewModelFactory)
+        resetFlowViewModel = new ViewModelProvider(getActivity(), viewModelFactory)
                 .get(ResetFlowViewModel.class);
-        permissionViewModel = ViewModelLookup
-                .forFragment(this, viewModelFactory)
+        permissionViewModel = new ViewModelProvider(this, viewModelFactory)
                 .get(ScanPermissionViewModel.class);
 
         // The settings check lives in the activity-scoped flow model; its result is passed to this
@@ -50,7 +51,7 @@ public class FactoryResetScanPermissionFragment extends BaseFragment3 implements
         permissionViewModel.getScanSettingsRequest().observe(getViewLifecycleOwner(), this::handlePermissionRequest);
     }
 
-    private void handlePermissionRequest(Event<Object> event) {
+    private void handlePermissionRequest(Event2<Object> event) {
         // Unlike the intro screen's Bluetooth request, the event is not consumed here, so a
         // redelivered event may send the request again.
         if (event == null || event.hasBeenHandled()) {
@@ -83,7 +84,7 @@ public class FactoryResetScanPermissionFragment extends BaseFragment3 implements
         enableLocationButton.setOnClickListener(this);
     }
 
-    private void handleNavigationState(final Event<ScanPermissionNavigation> event) {
+    private void handleNavigationState(final Event2<ScanPermissionNavigation> event) {
         if (event == null) {
             return;
         }

@@ -39,7 +39,7 @@ import io.obdavia.WearMessageHandler
 import io.obdavia.core.communication.CommunicationServiceEndpoint
 import io.obdavia.encode
 import io.obdavia.parse
-import io.obdavia.subscribeBy
+import io.reactivex.rxkotlin.subscribeBy
 import javax.inject.Inject
 import org.apache.log4j.Logger
 import org.apache.log4j.TaggedLogger
@@ -198,7 +198,7 @@ class GarminService : BaseService(), ConnectIQ.IQDeviceEventListener,
             // acknowledgement goes out even if handling below fails.
             wearableMessage.channel.send(encode(parse(wearableMessage.channel.data)))
         } else if (wearableMessage is TokenMessage) {
-            Preferences(this).storeToken(wearableMessage.token)
+            Preferences(this).setToken(wearableMessage.token)
         }
         // If no device is set, the identifier passed on is the string "null", not an empty value.
         // A null result from the handler falls through to the parse error log.

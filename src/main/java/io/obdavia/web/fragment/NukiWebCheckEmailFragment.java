@@ -16,8 +16,11 @@ import io.obdavia.ErrorDialog;
 import io.obdavia.Event;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
+import io.obdavia.Event2;
+import io.obdavia.Logger;
+import io.obdavia.LoggerFactory;
 import io.obdavia.R;
-import io.obdavia.ViewModelProviders;
+import androidx.lifecycle.ViewModelProvider;
 
 /**
  * First step of the flow: checks the entered email and routes to login for a known address or
@@ -30,7 +33,7 @@ public class NukiWebCheckEmailFragment extends BaseWebFragment implements View.O
     public EditText emailInput;
     public CheckEmailViewModel viewModel;
 
-    public final void onNavigationAction(final Event<CheckEmailViewModel.NavigationAction> event) {
+    public final void onNavigationAction(final Event2<CheckEmailViewModel.NavigationAction> event) {
         if (event == null) {
             return;
         }
@@ -47,7 +50,7 @@ public class NukiWebCheckEmailFragment extends BaseWebFragment implements View.O
         }
     }
 
-    public void onChangeViewData(final Event<CheckEmailViewModel.ChangeViewData> event) {
+    public void onChangeViewData(final Event2<CheckEmailViewModel.ChangeViewData> event) {
         if (event == null) {
             return;
         }
@@ -88,7 +91,7 @@ public class NukiWebCheckEmailFragment extends BaseWebFragment implements View.O
     public void onActivityCreated(@Nullable final Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Activity-scoped, so the check state survives this fragment being recreated.
-        viewModel = ViewModelProviders.of(getActivity(), viewModelFactory).get(CheckEmailViewModel.class);
+        viewModel = new ViewModelProvider(getActivity(), viewModelFactory).get(CheckEmailViewModel.class);
 
         viewModel.getNavigationAction().observe(getViewLifecycleOwner(), this::onNavigationAction);
         viewModel.getChangeViewData().observe(getViewLifecycleOwner(), this::onChangeViewData);

@@ -15,7 +15,7 @@ import io.obdavia.SecurityPinDialog;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
 import io.obdavia.WebSharedViewModel;
-import io.obdavia.Event;
+import io.obdavia.Event2;
 import io.obdavia.ErrorDialog;
 import io.obdavia.LoginPasswordViewModel;
 import io.obdavia.SecurityPinViewModel;
@@ -102,7 +102,7 @@ public class NukiWebLoginPasswordFragment extends BaseWebFragment implements Vie
         viewModel.getViewData().a(getViewLifecycleOwner(), this::handleChangeViewData);
     }
 
-    public final void handleNavigation(Event<LoginPasswordViewModel.NavigationAction> event) {
+    public final void handleNavigation(Event2<LoginPasswordViewModel.NavigationAction> event) {
         if (event == null) {
             return;
         }
@@ -121,7 +121,7 @@ public class NukiWebLoginPasswordFragment extends BaseWebFragment implements Vie
     /**
      * Maps each login state to one UI reaction; states not listed leave the screen unchanged.
      */
-    public void handleChangeViewData(Event<LoginPasswordViewModel.ViewData> event) {
+    public void handleChangeViewData(Event2<LoginPasswordViewModel.ViewData> event) {
         if (event == null) {
             return;
         }
@@ -167,11 +167,11 @@ public class NukiWebLoginPasswordFragment extends BaseWebFragment implements Vie
             // Content is shown again before opening the PIN dialog so the progress indicator does
             // not stay up behind it.
             showContent();
-            getNavController().a(R.id.security_pin_dialog, new SecurityPinDialog.Builder(viewModel.getPinDialogArgument()).build().toBundle());
+            getNavController().navigate(R.id.security_pin_dialog, new SecurityPinDialog.Builder(viewModel.getPinDialogArgument()).build().toBundle());
         }
     }
 
-    public final void handleEnterSecurityPinResult(Event<SecurityPinViewModel.Result> event) {
+    public final void handleEnterSecurityPinResult(Event2<SecurityPinViewModel.Result> event) {
         if (event == null) {
             return;
         }
@@ -199,7 +199,7 @@ public class NukiWebLoginPasswordFragment extends BaseWebFragment implements Vie
             // The keyboard is hidden before leaving so it does not stay open over the next screen.
             imm.hideSoftInputFromWindow(passwordField.getWindowToken(), 0);
 
-            getNavController().b(R.id.forgot_password);
+            getNavController().navigate(R.id.forgot_password);
         }
     }
 

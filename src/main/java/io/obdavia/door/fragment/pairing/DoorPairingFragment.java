@@ -139,16 +139,16 @@ public class DoorPairingFragment extends DoorPairingBaseFragment implements View
                 LOGGER.debug("navigation action = " + nextStep);
 
             if (nextStep == PairingViewModel.PairingEvent.NEXT_UNINITIALIZED) {
-                getNavController().S(R.id.doorConfirmName);
+                getNavController().navigate(R.id.doorConfirmName);
             } else if (nextStep == PairingViewModel.PairingEvent.NEXT_INITIALIZED) {
-                getNavController().S(R.id.enableLocation);
+                getNavController().navigate(R.id.enableLocation);
             } else if (nextStep == PairingViewModel.PairingEvent.ALREADY_KNOWN) {
                 ManageDoorActivity activity = (ManageDoorActivity) requireActivity();
                 activity.openMain();
             } else if (nextStep == PairingViewModel.PairingEvent.BACK) {
                 // Pops back to the initial setup screen, keeping that destination (inclusive flag
                 // false).
-                getNavController().g0(R.id.doorSetupInitial, false);
+                getNavController().popBackStack(R.id.doorSetupInitial, false);
             }
         }
     }
@@ -315,7 +315,7 @@ public class DoorPairingFragment extends DoorPairingBaseFragment implements View
     public final void showAlreadyKnownScreen() {
         // Reads the current value of the door-changes stream and calls rank() on it with no null
         // check, so a value must be set before ALREADY_KNOWN is shown.
-        final Authorization auth = pairingViewModel.getDoorChanges().e();
+        final Authorization auth = pairingViewModel.getDoorChanges().getValue();
 
         // The hint fades in only once the title animation has finished.
         TextAnimUtils.setTextAnimated(titleText, 300, getString(R.string.door_setup_pairing_already_known, auth.rank()), this::showHintText);

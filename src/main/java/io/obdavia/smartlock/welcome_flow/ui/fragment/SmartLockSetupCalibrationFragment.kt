@@ -1,5 +1,6 @@
 package io.obdavia.smartlock.welcome_flow.ui.fragment
 
+import io.obdavia.BaseFragment
 import android.animation.Animator
 import android.animation.AnimatorListenerAdapter
 import android.os.Bundle
@@ -9,7 +10,7 @@ import android.view.ViewGroup
 import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.viewModels
 import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
-import io.obdavia.AlertDialogBuilder2
+import io.obdavia.ErrorDialog
 import io.obdavia.AnalyticsLogger
 import io.obdavia.CalibrationFragmentBinding
 import io.obdavia.DrawableRes
@@ -187,7 +188,7 @@ class SmartLockSetupCalibrationFragment : BaseFragment(), View.OnClickListener {
     private fun showDefectiveError(errorCode: Int) {
         activity?.let {
             if (!requireActivity().isFinishing?.not() as Boolean) return
-            AlertDialogBuilder2(it)
+            ErrorDialog(it)
                 .setErrorCode(errorCode)
                 .setMessage(StringRes.calibration_defective_message)
                 .setTitle(StringRes.calibration_error_title)
@@ -383,7 +384,7 @@ class SmartLockSetupCalibrationFragment : BaseFragment(), View.OnClickListener {
      */
     private fun showErrorDialog(detailedCode: Int, internalCode: Int) {
         if (activity != null && !requireActivity().isFinishing) {
-            AlertDialogBuilder2(requireContext())
+            ErrorDialog(requireContext())
                 .setMessage(StringRes.calibration_error_message)
                 .setDetails(detailedCode, internalCode)
                 .setPositiveButton(android.R.string.ok, null)
@@ -400,7 +401,7 @@ class SmartLockSetupCalibrationFragment : BaseFragment(), View.OnClickListener {
         // The help button rechecks the activity because the click may arrive after the fragment
         // has been detached.
         if (activity != null && !requireActivity().isFinishing) {
-            AlertDialogBuilder2(activity)
+            ErrorDialog(activity)
                 .setErrorCode(errorCode)
                 .setMessage(messageRes)
                 .setTitle(titleRes)
@@ -434,7 +435,7 @@ class SmartLockSetupCalibrationFragment : BaseFragment(), View.OnClickListener {
      */
     private fun showCustomErrorDialog(errorCode: Int, titleRes: Int, messageRes: Int, positiveTextRes: Int, negativeTextRes: Int) {
         if (activity != null && !requireActivity().isFinishing) {
-            AlertDialogBuilder2(requireContext())
+            ErrorDialog(requireContext())
                 .setErrorCode(errorCode)
                 .setMessage(messageRes)
                 .setTitle(titleRes)
