@@ -3126,6 +3126,10 @@ public final class FragmentInjectors {
          */
         public final RetainedComponentImpl activityRetainedComponentImpl;
 
+        public RetainedViewModelComponentImpl(RetainedComponentImpl activityRetainedComponentImpl) {
+            this.activityRetainedComponentImpl = activityRetainedComponentImpl;
+        }
+
         // Builds the view model that belongs to this provider's id.
         public static final class SwitchingProvider<T> implements InstanceProvider<T> {
             /**
@@ -3604,6 +3608,11 @@ public final class FragmentInjectors {
         public final AppComponent singletonComponent;
         public final RetainedComponentImpl activityRetainedComponent;
 
+        public SingletonViewModelComponentImpl(AppComponent singletonComponent, RetainedComponentImpl activityRetainedComponent) {
+            this.singletonComponent = singletonComponent;
+            this.activityRetainedComponent = activityRetainedComponent;
+        }
+
         /**
          * One provider class serves many view model types; the integer id alone decides which
          * branch of createViewModel100To199 runs.
@@ -4004,6 +4013,11 @@ public final class FragmentInjectors {
        * block-2 cases shown here.
        */
       public final RetainedComponentImpl activityRetainedComponent;
+
+      public HiltViewModelComponentImpl(AppComponent appComponent, RetainedComponentImpl activityRetainedComponent) {
+        this.appComponent = appComponent;
+        this.activityRetainedComponent = activityRetainedComponent;
+      }
 
       /**
        * Lazily builds the object for one id. Nothing is cached here, and every get() call runs the
