@@ -22,22 +22,22 @@ internal object DeepLinkHandler {
    */
   fun handleDeeplink(data: DeepLinkData): Result2 {
     LOGGER.info("handling deeplink for redeeming RMA code for Smart Lock Go")
-    if (data.queryParameters.isEmpty()) {
+    if (data.queryParams.isEmpty()) {
       LOGGER.warn("no query parameters found, invalid deeplink")
       return NotHandled
     }
 
     // activationCode and deviceType must both be present; deviceId is optional.
-    if (!data.queryParameters.keys.contains("activationCode")) {
+    if (!data.queryParams.keys.contains("activationCode")) {
       LOGGER.warn("no activation code found, invalid deeplink")
       return NotHandled
     }
-    if (!data.queryParameters.keys.contains("deviceType")) {
+    if (!data.queryParams.keys.contains("deviceType")) {
       LOGGER.warn("no device type found, invalid deeplink")
       return NotHandled
     }
 
-    val deviceType = data.queryParameters["deviceType"]
+    val deviceType = data.queryParams["deviceType"]
 
     // Matched against typeName, such as SMARTLOCK_4_BASIC, not against the enum constant name.
     val mappedType = DeviceType.entries.find { it.typeName == deviceType }
@@ -51,9 +51,9 @@ internal object DeepLinkHandler {
       DeviceType.SMART_LOCK_4G_BASIC -> DeepLinkCommand.CMD_MATTER_REMOTE_ACCESS
       DeviceType.SMART_LOCK_GEMINI_GO -> DeepLinkCommand.CMD_REMOTE_ACCESS_GEMINI_GO
     }
-    val activationCode = data.queryParameters["activationCode"]
+    val activationCode = data.queryParams["activationCode"]
     // -1 means no deviceId was given.
-    var deviceId = data.queryParameters["deviceId"]?.let { NumberParser.parseInt(it) } ?: -1
+    var deviceId = data.queryParams["deviceId"]?.let { NumberParser.parseInt(it) } ?: -1
     val deviceClass = DEVICE_TYPE_CLASSES[mappedType]
 
     if (deviceId != -1) {
@@ -76,7 +76,7 @@ internal object DeepLinkHandler {
     }
 
     LOGGER.info("valid deeplink, continuing")
-    return DeepLinkProcessed(DeepLinkRequest(command, activationCode, deviceId))
+    return DeepLinkProcessed(IntentData(command, activationCode, deviceId))
   }
 
   sealed class Result2
@@ -86,7 +86,7 @@ internal object DeepLinkHandler {
   data object NotHandled : Result2()
 
   data class DeepLinkProcessed(
-    val data: DeepLinkRequest
+    val data: IntentData
   ) : Result2()
 
   enum class DeviceType(val typeName: String) {

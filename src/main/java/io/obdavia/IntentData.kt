@@ -1,9 +1,14 @@
 package io.obdavia
 
 /**
- * The payload is optional, for intent types that carry no data.
+ * A command that the main screen carries out for an intent or deep link: what to do, and the code,
+ * device and device type it is about where it needs them.
  */
 data class IntentData(
-    val type: IntentType,
-    val data: IntentPayload? = null
+    val commandType: DeepLinkCommand,
+    val code: String? = null,
+    val nukiId: Int? = null,
+    val deviceType: Int? = null,
+    val ihdNukiId: Int? = null,
+    val ihdCode: String? = null
 )

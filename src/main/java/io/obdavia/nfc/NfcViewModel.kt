@@ -11,7 +11,7 @@ import io.obdavia.DeepLinkData
 import io.obdavia.DeviceAuthorization
 import io.obdavia.DoorService
 import io.obdavia.IntentParser
-import io.obdavia.IntentType
+import io.obdavia.LaunchSource
 import io.obdavia.KeyturnerService
 import io.obdavia.KnobState
 import io.obdavia.NukiDeviceApi
@@ -105,10 +105,10 @@ class NfcViewModel(
             .forEach {
                 when (it.type) {
                     // Empfangen des Intents (Deep-Link)
-                    IntentType.DEEP_LINK -> {
+                    LaunchSource.DEEP_LINK -> {
                         val data = it.data
                         if (data is DeepLinkData &&
-                            data.path == "nuki-handler/nfc"
+                            data.command == "nuki-handler/nfc"
                         ) {
                             // Lock Action auslösen
                             handleNfcDeepLink(data, isBluetoothTurnedOn)
@@ -123,7 +123,7 @@ class NfcViewModel(
     fun handleNfcDeepLink(data : DeepLinkData, isBluetoothTurnedOn: Boolean) {
         viewModelScope.launch(ioDispatcher) {
 
-            val nukiId = data.parameters.getOrDefault(
+            val nukiId = data.queryParams.getOrDefault(
                 "nukiId",
                 ""
             ).toIntOrNull()

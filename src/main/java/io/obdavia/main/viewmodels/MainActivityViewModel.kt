@@ -21,7 +21,8 @@ import io.obdavia.AuthorizationStore
 import io.obdavia.BatteryData
 import io.obdavia.BoxService
 import io.obdavia.BusinessInterestBanner
-import io.obdavia.CommandType
+import io.obdavia.DeepLinkCommand
+import io.obdavia.DeepLinkHandler
 import io.obdavia.ContestsBanner
 import io.obdavia.DeepLinkData
 import io.obdavia.DialogData
@@ -34,14 +35,13 @@ import io.obdavia.KnobState
 import io.obdavia.MainFragmentType
 import io.obdavia.MatterRemoteAccessParser
 import io.obdavia.MenuListOptions
-import io.obdavia.NewsBanners
+import io.obdavia.Analytics
 import io.obdavia.NotificationHelper
 import io.obdavia.Authorization2
 import io.obdavia.NukiNewsManager
 import io.obdavia.NukiDeviceApi
 import io.obdavia.ParsedIntent
 import io.obdavia.R
-import io.obdavia.RemoteAccessLinkParser
 import io.obdavia.ScreenKind
 import io.obdavia.LaunchSource
 import io.obdavia.ScreenSelection
@@ -231,7 +231,7 @@ class MainActivityViewModel(private val ioDispatcher: CoroutineDispatcher, priva
     fun checkNewsletterAndNukiClub() {
         logger.info("check for newsletter and nukiclub")
         val businessDevices = AuthorizationStore.getAll(false).filter { it.smartLockMode == SmartLockMode.BUSINESS }
-        NewsBanners.remove("nuki_club")
+        Analytics.removeWarning("nuki_club")
         if (businessDevices.isNotEmpty()) {
             BusinessInterestBanner.schedule()
         }
@@ -329,7 +329,7 @@ class MainActivityViewModel(private val ioDispatcher: CoroutineDispatcher, priva
         handleNewIntent(intent)
         removeStaleNotifications(notificationManager)
         val st = ScreenViewTracker(analyticsLogger)
-        st.track(ScreenViewTracker.Screen.MAIN_SCREEN)
+        st.logScreenView(ScreenViewTracker.ScreenName.MAIN_SCREEN)
         trackDeviceCounts()
     }
 
@@ -425,7 +425,7 @@ class MainActivityViewModel(private val ioDispatcher: CoroutineDispatcher, priva
                 return@launch
             }
 
-            commandLive.postValue(IntentData(CommandType.CMD_DELETE, nukiId = nukiId))
+            commandLive.postValue(IntentData(DeepLinkCommand.CMD_DELETE, nukiId = nukiId))
         }
     }
 
@@ -438,11 +438,11 @@ class MainActivityViewModel(private val ioDispatcher: CoroutineDispatcher, priva
         val smartLocksOrDoors = AuthorizationStore.getAll(false).filter { Authorization2.create(it) is Authorization2.SmartLock || Authorization2.create(it) is Authorization2.SmartDoor }
         if (smartLocksOrDoors.isEmpty()) {
             logger.error("Received SHS deep link intent for non existing smartlock/smartdoor")
-            popupLive.postValue(DialogData(title = null, message = TextResource(R.string.device_not_found), positiveText = TextResource(android.R.string.ok), negativeText = null))
+            popupLive.postValue(DialogData(title = null, message = TextResource(R.string.device_not_found), positiveButtonText = TextResource(android.R.string.ok), negativeButtonText = null))
             return
         }
 
-        commandLive.postValue(IntentData(CommandType.CMD_SHS, code = deepLinkData.pathSegments[0], nukiId =  if(smartLocksOrDoors.size == 1) smartLocksOrDoors[0].nukiId else null))
+        commandLive.postValue(IntentData(DeepLinkCommand.CMD_SHS, code = deepLinkData.pathSegments[0], nukiId =  if(smartLocksOrDoors.size == 1) smartLocksOrDoors[0].nukiId else null))
     }
 
     fun handleInviteDeepLink(deepLinkData: DeepLinkData) {
@@ -452,21 +452,21 @@ class MainActivityViewModel(private val ioDispatcher: CoroutineDispatcher, priva
         }
 
         val inviteCode = deepLinkData.pathSegments[0]
-        commandLive.postValue(IntentData(CommandType.CMD_INVITE, code = inviteCode))
+        commandLive.postValue(IntentData(DeepLinkCommand.CMD_INVITE, code = inviteCode))
     }
 
     fun handleRemoteAccessDeeplink(deepLinkData: DeepLinkData) {
         viewModelScope.launch(ioDispatcher) {
-            val codeRedeemResult = RemoteAccessLinkParser.parse(deepLinkData)
+            val codeRedeemResult = DeepLinkHandler.handleDeeplink(deepLinkData)
             when {
-                codeRedeemResult is RemoteAccessLinkParser.Command -> {
-                    commandLive.postValue(codeRedeemResult.intentData)
+                codeRedeemResult is DeepLinkHandler.DeepLinkProcessed -> {
+                    commandLive.postValue(codeRedeemResult.data)
                 }
-                codeRedeemResult == RemoteAccessLinkParser.SmartDoor -> {
+                codeRedeemResult == DeepLinkHandler.NotHandled -> {
                     launchRemoteAccessIntent(deepLinkData)
                 }
-                codeRedeemResult == RemoteAccessLinkParser.Invalid -> {
-                    popupLive.postValue(DialogData(title = null, message = TextResource(R.string.device_not_found), positiveText = TextResource(android.R.string.ok), negativeText = null))
+                codeRedeemResult == DeepLinkHandler.NoSuitableDeviceFound -> {
+                    popupLive.postValue(DialogData(title = null, message = TextResource(R.string.device_not_found), positiveButtonText = TextResource(android.R.string.ok), negativeButtonText = null))
                 }
             }
         }
@@ -494,7 +494,7 @@ class MainActivityViewModel(private val ioDispatcher: CoroutineDispatcher, priva
 
     fun showNukiFromIntent(nukiId: Int) {
         viewModelScope.launch(ioDispatcher) {
-            commandLive.postValue(IntentData(CommandType.CMD_NAME_OR_ID, nukiId = nukiId))
+            commandLive.postValue(IntentData(DeepLinkCommand.CMD_NAME_OR_ID, nukiId = nukiId))
         }
     }
 
@@ -540,7 +540,7 @@ class MainActivityViewModel(private val ioDispatcher: CoroutineDispatcher, priva
             if (ihdResult is InHomeDeliveryParser.Result.Valid) {
                 commandLive.postValue(
                     IntentData(
-                        commandType = CommandType.CMD_IN_HOME_DELIVERY,
+                        commandType = DeepLinkCommand.CMD_IN_HOME_DELIVERY,
                         ihdNukiId = ihdResult.nukiId,
                         ihdCode = ihdResult.code
                     )
@@ -562,10 +562,10 @@ class MainActivityViewModel(private val ioDispatcher: CoroutineDispatcher, priva
             val nukiDevice = AuthorizationStore.getById(nukiId)
             if (nukiDevice != null && Authorization2.create(nukiDevice) is Authorization2.Box) {
                 logger.info("show box manage subscriptions screen from deeplink")
-                commandLive.postValue(IntentData(CommandType.CMD_MANAGE_BOX_PACKAGE, nukiId = nukiId, deviceType = nukiDevice.deviceType))
+                commandLive.postValue(IntentData(DeepLinkCommand.CMD_MANAGE_BOX_PACKAGE, nukiId = nukiId, deviceType = nukiDevice.deviceType))
             } else {
                 logger.warn("could not find nuki $nukiId to show box manage subscriptions screen")
-                popupLive.postValue(DialogData(title = null, message = TextResource(R.string.box_not_found), positiveText = TextResource(android.R.string.ok), negativeText = null))
+                popupLive.postValue(DialogData(title = null, message = TextResource(R.string.box_not_found), positiveButtonText = TextResource(android.R.string.ok), negativeButtonText = null))
             }
         }
     }
@@ -575,13 +575,13 @@ class MainActivityViewModel(private val ioDispatcher: CoroutineDispatcher, priva
 
         if (smartLocksGBasic.isEmpty()) {
             logger.error("Received promote matter intent with no existing SL4GBasic & active paywall")
-            popupLive.postValue(DialogData(title = null, message = TextResource(R.string.device_not_found), positiveText = TextResource(android.R.string.ok), negativeText = null))
+            popupLive.postValue(DialogData(title = null, message = TextResource(R.string.device_not_found), positiveButtonText = TextResource(android.R.string.ok), negativeButtonText = null))
             return
         }
 
         commandLive.postValue(
             IntentData(
-                commandType = CommandType.CMD_MATTER_PROMOTE_REMOTE_ACCESS,
+                commandType = DeepLinkCommand.CMD_MATTER_PROMOTE_REMOTE_ACCESS,
                 nukiId = if(smartLocksGBasic.size == 1) smartLocksGBasic[0].nukiId else null,
                 deviceType = if(smartLocksGBasic.size == 1) smartLocksGBasic[0].deviceType else null
             )
@@ -597,12 +597,12 @@ class MainActivityViewModel(private val ioDispatcher: CoroutineDispatcher, priva
         val smartLocks = AuthorizationStore.getAll(false).filter { Authorization2.create(it) is Authorization2.SmartLock }
         if (smartLocks.isEmpty()) {
             logger.error("Received guarantee plus deep link intent for non existing smartlock")
-            popupLive.postValue(DialogData(title = null, message = TextResource(R.string.guarantee_plus_no_smart_lock), positiveText = TextResource(R.string.guarantee_plus_confirm), negativeText = null))
+            popupLive.postValue(DialogData(title = null, message = TextResource(R.string.guarantee_plus_no_smart_lock), positiveButtonText = TextResource(R.string.guarantee_plus_confirm), negativeButtonText = null))
             return
         }
         commandLive.postValue(
             IntentData(
-                CommandType.CMD_GUARANTEE_PLUS,
+                DeepLinkCommand.CMD_GUARANTEE_PLUS,
                 code = deepLinkData.pathSegments[1],
                 nukiId = if (smartLocks.size == 1) smartLocks[0].nukiId else null
             )
@@ -624,10 +624,10 @@ class MainActivityViewModel(private val ioDispatcher: CoroutineDispatcher, priva
                     DialogData(
                         title = null,
                         message = TextResource(R.string.no_smart_door_found),
-                        positiveText = TextResource(R.string.add_smart_door),
-                        negativeText = TextResource(android.R.string.cancel),
-                        onPositiveClick = {
-                            commandLive.postValue(IntentData(CommandType.REMOTE_ACCESS_ADD_SD))
+                        positiveButtonText = TextResource(R.string.add_smart_door),
+                        negativeButtonText = TextResource(android.R.string.cancel),
+                        actionPositiveFunction = {
+                            commandLive.postValue(IntentData(DeepLinkCommand.REMOTE_ACCESS_ADD_SD))
                         }
                     )
                 )
@@ -636,7 +636,7 @@ class MainActivityViewModel(private val ioDispatcher: CoroutineDispatcher, priva
                 logger.debug("app has at least one door, forwarding user to redeem code screen")
                 commandLive.postValue(
                     IntentData(
-                        commandType = CommandType.CMD_REMOTE_ACCESS_SMART_DOOR,
+                        commandType = DeepLinkCommand.CMD_REMOTE_ACCESS_SMART_DOOR,
                         code = deepLinkData.pathSegments[0],
                         nukiId = smartDoors[0].nukiId,
                         deviceType = smartDoors[0].deviceType
@@ -661,10 +661,10 @@ class MainActivityViewModel(private val ioDispatcher: CoroutineDispatcher, priva
                 DialogData(
                     title = null,
                     message = TextResource(R.string.no_smart_door_found),
-                    positiveText = TextResource(R.string.add_smart_door),
-                    negativeText = TextResource(android.R.string.cancel),
-                    onPositiveClick = {
-                        commandLive.postValue(IntentData(CommandType.REMOTE_ACCESS_ADD_SD))
+                    positiveButtonText = TextResource(R.string.add_smart_door),
+                    negativeButtonText = TextResource(android.R.string.cancel),
+                    actionPositiveFunction = {
+                        commandLive.postValue(IntentData(DeepLinkCommand.REMOTE_ACCESS_ADD_SD))
                     }
                 )
             )
@@ -672,7 +672,7 @@ class MainActivityViewModel(private val ioDispatcher: CoroutineDispatcher, priva
         } else { // user device exists
             commandLive.postValue(
                 IntentData(
-                    commandType = CommandType.CMD_REMOTE_ACCESS_SMART_DOOR,
+                    commandType = DeepLinkCommand.CMD_REMOTE_ACCESS_SMART_DOOR,
                     code = deepLinkData.pathSegments[0],
                     nukiId = nukiId,
                     deviceType = smartDoor.deviceType
@@ -689,19 +689,19 @@ class MainActivityViewModel(private val ioDispatcher: CoroutineDispatcher, priva
         }
         if (result == MatterRemoteAccessParser.Result.DeviceNotFound) {
             logger.error("Nuki with the given Id and required device type was not found")
-            popupLive.postValue(DialogData(title = null, message = TextResource(R.string.device_not_found), positiveText = TextResource(android.R.string.ok), negativeText = null))
+            popupLive.postValue(DialogData(title = null, message = TextResource(R.string.device_not_found), positiveButtonText = TextResource(android.R.string.ok), negativeButtonText = null))
             return
         }
         if (result is MatterRemoteAccessParser.Result.MultipleDevices) {
             logger.debug("Received activation code without nuki id and multiple possible devices in app - showing selector")
-            commandLive.postValue(IntentData(CommandType.CMD_MATTER_REMOTE_ACCESS, code = result.activationCode, nukiId = 0, deviceType = 0))
+            commandLive.postValue(IntentData(DeepLinkCommand.CMD_MATTER_REMOTE_ACCESS, code = result.activationCode, nukiId = 0, deviceType = 0))
             return
         }
         if (result is MatterRemoteAccessParser.Result.Success) {
             logger.debug("Parsed data successfully - opening redeem flow")
             commandLive.postValue(
                 IntentData(
-                    CommandType.CMD_MATTER_REMOTE_ACCESS,
+                    DeepLinkCommand.CMD_MATTER_REMOTE_ACCESS,
                     code = result.activationCode,
                     nukiId = result.authorization.nukiId,
                     deviceType = result.authorization.deviceType
@@ -721,7 +721,7 @@ class MainActivityViewModel(private val ioDispatcher: CoroutineDispatcher, priva
     fun handleShortcutIntent(shortcut: ShortcutData) {
         viewModelScope.launch(ioDispatcher) {
             if (AuthorizationStore.getById(shortcut.nukiId) == null) {
-                shortcutPopupLive.postValue(DialogData(title = TextResource(R.string.device_not_found), message = TextResource(R.string.device_not_found), positiveText = TextResource(android.R.string.ok), negativeText = null))
+                shortcutPopupLive.postValue(DialogData(title = TextResource(R.string.device_not_found), message = TextResource(R.string.device_not_found), positiveButtonText = TextResource(android.R.string.ok), negativeButtonText = null))
                 return@launch
             }
             widgetNukiIdLive.postValue(shortcut.nukiId)
@@ -737,14 +737,14 @@ class MainActivityViewModel(private val ioDispatcher: CoroutineDispatcher, priva
                     DialogData(
                         title = TextResource(R.string.smart_actions_dialog_title),
                         message = TextResource(R.string.smart_actions_dialog_message),
-                        positiveText = TextResource(android.R.string.ok),
-                        negativeText = TextResource(R.string.smart_actions_dialog_settings),
-                        neutralText = TextResource(R.string.dont_show_again),
-                        onPositiveClick = { }, // do nothing
-                        onNegativeClick = {
+                        positiveButtonText = TextResource(android.R.string.ok),
+                        negativeButtonText = TextResource(R.string.smart_actions_dialog_settings),
+                        neutralButton = TextResource(R.string.dont_show_again),
+                        actionPositiveFunction = { }, // do nothing
+                        actionNegativeFunction = {
                             openAutoUnlockSettings()
                         },
-                        onNeutralClick = {
+                        actionNeutralFunction = {
                             App.getPreferences().setShowSmartActionsDialog(false)
                         }
                     )
