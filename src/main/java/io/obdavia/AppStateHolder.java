@@ -3,6 +3,8 @@ package io.obdavia;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
+import org.norvevik.g.awareness.FenceClient;
+
 /**
  * Holds the app-wide state (App.stateHolder) and the location/awareness client App sets at start.
  * Every change is posted, so it may come from any thread.
@@ -10,17 +12,17 @@ import androidx.lifecycle.MutableLiveData;
 public final class AppStateHolder {
     private AppState state = new AppState(true, false);
     private final MutableLiveData<AppState> stateData = new MutableLiveData<>(state);
-    private ServiceClient client;
+    private FenceClient client;
 
     public LiveData<AppState> getStateData() {
         return stateData;
     }
 
-    public ServiceClient getClient() {
+    public FenceClient getClient() {
         return client;
     }
 
-    public void setClient(ServiceClient client) {
+    public void setClient(FenceClient client) {
         this.client = client;
     }
 

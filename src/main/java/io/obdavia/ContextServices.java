@@ -2,9 +2,16 @@ package io.obdavia;
 
 import android.content.Context;
 
+import org.norvevik.g.awareness.Awareness;
+import org.norvevik.g.awareness.FenceClient;
+
+/**
+ * The awareness (fence) client of the Google services, which App keeps in its state holder on
+ * builds with Google services.
+ */
 public final class ContextServices {
-    public static ServiceClient getClient(Context context) {
-        // Resolves the client through GmsRegistry on every call; nothing is held here.
-        return GmsRegistry.getInstance(context).getClient();
+    public static FenceClient getClient(Context context) {
+        // Resolved on every call; nothing is held here.
+        return Awareness.getFenceClient(context);
     }
 }

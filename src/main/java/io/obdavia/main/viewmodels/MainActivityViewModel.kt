@@ -153,7 +153,7 @@ class MainActivityViewModel(private val ioDispatcher: CoroutineDispatcher, priva
                 setupStateLive.postValue(setupState)
                 logger.info("refreshing MainActivity finished with no devices - show setup fragment")
             } else {
-                setupState = setupState.copy(startupType = StartupMode.DEFAULT)
+                setupState = setupState.copy(menuListType = StartupMode.DEFAULT)
 
                 val isFavouritesSet = AuthorizationStore.count(true) != 0
                 screenLive.postValue(ScreenSelection(MainFragmentType.NukiDevicesFragment, isFavouritesSet))
@@ -258,19 +258,19 @@ class MainActivityViewModel(private val ioDispatcher: CoroutineDispatcher, priva
                             isTizenSupported = false
                             logger.error("SAAgent has wrong type")
                         }
-                        setupState = setupState.copy(isGarminSupported = isGarminSupported, isHarmonyWearSupported = isHarmonyWearSupported, isTizenSupported = isTizenSupported)
+                        setupState = setupState.copy(hasGarminSupport = isGarminSupported, hasHarmonyWearSupport = isHarmonyWearSupported, hasTizenSupport = isTizenSupported)
                         setupStateLive.postValue(setupState)
                     }
 
                     override fun onError(errorCode: Int, errorMessage: String) {
                         logger.error("SAAgent could not be initialized $errorCode - $errorMessage")
-                        setupState = setupState.copy(isGarminSupported = isGarminSupported, isHarmonyWearSupported = isHarmonyWearSupported, isTizenSupported = false)
+                        setupState = setupState.copy(hasGarminSupport = isGarminSupported, hasHarmonyWearSupport = isHarmonyWearSupported, hasTizenSupport = false)
                         setupStateLive.postValue(setupState)
                     }
                 })
             } catch (exception: Exception) {
                 logger.error("Error while checking for tizen support")
-                setupState = setupState.copy(isGarminSupported = isGarminSupported, isHarmonyWearSupported = isHarmonyWearSupported, isTizenSupported = false)
+                setupState = setupState.copy(hasGarminSupport = isGarminSupported, hasHarmonyWearSupport = isHarmonyWearSupported, hasTizenSupport = false)
                 setupStateLive.postValue(setupState)
             }
         }
