@@ -226,9 +226,9 @@ class GlanceWidgetUpdaterImpl(
         it[batteryLevelKey] = resolveLockState(auth)
         // Unlike updateWidget, this path also stores the configured actions and confirmation flag,
         // since only reconfiguration supplies a WidgetConfig.
-        it[leftActionKey] = config.actionLeft.value
-        it[rightActionKey] = config.actionRight.value
-        it[confirmAllActionsKey] = config.confirmAllActions
+        it[leftActionKey] = config.leftAction.value
+        it[rightActionKey] = config.rightAction.value
+        it[confirmAllActionsKey] = config.allActionsConfirmation
 
         val dateTimeString = ProductIcons.formatDateTime(context, auth.supportsC)
         it[lastUpdateKey] = dateTimeString

@@ -3,6 +3,9 @@ package io.obdavia
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 
+/** The name the widgets use for [LockAction] (a widget button's action). */
+typealias WidgetAction = LockAction
+
 /**
  * value is the numeric code for each action: NONE is 0 and the others are 1 to 5.
  */

@@ -38,7 +38,7 @@ private val job = Job()
             appContext,
             GlanceWidget.ActionEntryPoint::class.java)
 
-        updater = repositoryFactory.actions
+        updater = repositoryFactory.getActions()
 
     }
 
@@ -47,7 +47,7 @@ private val job = Job()
         // Work is launched and success returned at once, so WorkManager never sees a failure from
         // updateAll.
         scope.launch(Dispatchers.Default) {
-            updater.updateAll()
+            updater.update()
         }
         return Result.success()
     }

@@ -20,6 +20,7 @@ import io.obdavia.StateFlow
 import io.obdavia.SwitchSetting
 import io.obdavia.TextResource
 import io.obdavia.WidgetAction
+import io.obdavia.WidgetConfig
 import io.obdavia.WidgetConfiguration
 import io.obdavia.WidgetConfigurationSelectorData
 import io.obdavia.WidgetPreview
@@ -35,7 +36,7 @@ class GlanceWidgetConfigurationActivityViewModel(private val ioDispatcher: Corou
     private var glanceAppWidgetManager: GlanceStateManager? = null
 
     private var selectedNukiId = -1
-    private var actionState = WidgetConfiguration(selectedNukiId)
+    private var actionState = WidgetConfig(selectedNukiId)
 
     private val _confirmationState = MutableStateFlow(false)
     val confirmationState: StateFlow<Boolean>
@@ -363,7 +364,7 @@ class GlanceWidgetConfigurationActivityViewModel(private val ioDispatcher: Corou
             // Without a resolved GlanceId nothing is saved and no close event is posted.
             val widget = glanceWidget ?: return@launch
 
-            updater.update(widget, actionState)
+            updater.reconfigureWidget(widget, actionState)
             // postValue is used because this runs on the IO dispatcher, not the main thread.
             closeEvent.postValue(-1)
         }
@@ -441,7 +442,7 @@ class GlanceWidgetConfigurationActivityViewModel(private val ioDispatcher: Corou
      */
     fun selectNukiDevice(nukiId: Int) {
         selectedNukiId = nukiId
-        actionState = WidgetConfiguration(nukiId)
+        actionState = WidgetConfig(nukiId)
         refreshScreenState()
     }
 
