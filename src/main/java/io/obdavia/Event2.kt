@@ -14,6 +14,10 @@ open class Event2<out T>(private val value: T) {
     val isHandled: Boolean
         get() = hasBeenHandled
 
+    /** Same as [hasBeenHandled]. */
+    val isConsumed: Boolean
+        get() = hasBeenHandled
+
     /** The value, read without marking the event handled. */
     @get:JvmName("contentValue")
     val content: T

@@ -5,12 +5,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
 
-import io.obdavia.AppCompatActivityBase;
 import io.obdavia.BackupViewModel;
 import io.obdavia.Event2;
 import io.obdavia.LayoutIds;
@@ -23,7 +23,7 @@ import org.apache.log4j.TaggedLogger;
 /**
  * Activity for integrated backup process.
  */
-public class BackupActivity extends AppCompatActivityBase {
+public class BackupActivity extends AppCompatActivity {
 	
 	/**
 	 * Enumeration for reason why we may start the backup activity.
@@ -106,12 +106,12 @@ public class BackupActivity extends AppCompatActivityBase {
 	 * Sets the title of the support action bar.
 	 */
 	public void setActionBarTitle(String title) {
-		if (g1() == null) {
+		if (getSupportActionBar() == null) {
 			// no support action bar -> log and ignore
 			logger.warn("support action bar was null, could not set title = " + title);
 			return;
 		}
-		g1().x(title);
+		getSupportActionBar().setTitle(title);
 	}
 	
 	@SuppressLint("MissingSuperCall")
@@ -125,7 +125,7 @@ public class BackupActivity extends AppCompatActivityBase {
 		}
 		// The press is only published; the current fragment decides, and the default path returns
 		// it through the delegated events to handleBackPress.
-		viewModel.getBackPressEvents().p(new Object());
+		viewModel.getBackPressEvents().setEvent(new Object());
 	}
 	
 	/**
@@ -137,7 +137,7 @@ public class BackupActivity extends AppCompatActivityBase {
 		super.onCreate(savedInstanceState);
 		setContentView(LayoutIds.activity_backup);
 		Toolbar toolbar = findViewById(ResourceIds9.toolbar);
-		q1(toolbar);
+		setSupportActionBar(toolbar);
 		setTitle(null);
 		// determining reason
 		final Intent intent = getIntent();

@@ -10,7 +10,7 @@ import androidx.navigation.fragment.NavHostFragment;
 
 import io.obdavia.BackupViewModel;
 import io.obdavia.Event2;
-import io.obdavia.FragmentBase;
+import androidx.fragment.app.Fragment;
 import io.obdavia.backup.BackupActivity;
 
 import org.apache.log4j.Logger;
@@ -19,7 +19,7 @@ import org.apache.log4j.TaggedLogger;
 /**
  * Base class for fragments hosted by {@link BackupActivity}.
  */
-abstract public class BackupFragmentBase extends FragmentBase {
+abstract public class BackupFragmentBase extends Fragment {
 	
 	public static final Logger logger = TaggedLogger.getLogger(BackupFragmentBase.class, "ui");
 	
@@ -51,7 +51,7 @@ abstract public class BackupFragmentBase extends FragmentBase {
 	// by default the back press is delegated back to the activity
 	public void onBackPressedAction() {
 		// Sends the press to BackupActivity, which performs the default back navigation.
-		viewModel.getDelegatedBackPressEvents().p(new Object());
+		viewModel.getDelegatedBackPressEvents().setEvent(new Object());
 	}
 	
 	public boolean viewDestroyed = false;
