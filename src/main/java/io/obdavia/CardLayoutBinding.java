@@ -12,7 +12,6 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 
-import io.obdavia.ui.view.UnderlinedTextView;
 import androidx.viewbinding.ViewBinding;
 import io.obdavia.ui.view.NukiUnderlineTextView;
 

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.Guideline;
 
 import io.obdavia.ui.view.FractionScrollView;
-import io.obdavia.ui.view.UnderlinedTextView;
 import androidx.viewbinding.ViewBinding;
 import io.obdavia.ui.view.NukiUnderlineTextView;
 

@@ -10,7 +10,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Guideline;
 
 import io.obdavia.ui.view.ProgressButton;
-import io.obdavia.ui.view.UnderlinedTextView;
 import androidx.viewbinding.ViewBinding;
 import io.obdavia.ui.view.NukiUnderlineTextView;
 

@@ -13,7 +13,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import io.obdavia.ui.view.IconTitleDescriptionView;
 import io.obdavia.ui.view.ProgressButton;
-import io.obdavia.ui.view.UnderlinedTextView;
 import androidx.viewbinding.ViewBinding;
 import io.obdavia.ui.view.NukiUnderlineTextView;
 

@@ -14,7 +14,6 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
 import io.obdavia.ui.view.ProgressButtonYellowSmall;
-import io.obdavia.ui.view.UnderlinedTextView;
 import androidx.viewbinding.ViewBinding;
 import io.obdavia.ui.view.NukiUnderlineTextView;
 
