@@ -5,6 +5,7 @@ import androidx.lifecycle.LiveData;
 import io.obdavia.BaseViewModel;
 import androidx.lifecycle.MutableLiveData;
 import io.obdavia.Event2;
+import io.obdavia.EventLiveData;
 
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
@@ -15,11 +16,11 @@ import org.apache.log4j.TaggedLogger;
 public class ActivationDoorClosedErrorViewModel extends BaseViewModel {
     public static final Logger LOG = TaggedLogger.getLogger(ActivationDoorClosedErrorViewModel.class, "ui");
 
-    public final MutableLiveData<DoorClosedErrorEvent> actionEvents;
+    public final EventLiveData<DoorClosedErrorEvent> actionEvents;
     public final MutableLiveData<Object> nextEvents;
 
     public ActivationDoorClosedErrorViewModel() {
-        actionEvents = new MutableLiveData<>();
+        actionEvents = new EventLiveData<>();
 
         nextEvents = new MutableLiveData<>();
     }
@@ -30,7 +31,7 @@ public class ActivationDoorClosedErrorViewModel extends BaseViewModel {
         }
         // Next is published before the retry action, so observers of both see them in that order.
         nextEvents.setValue(new Object());
-        actionEvents.setValue(DoorClosedErrorEvent.RETRY_DEACTIVATION);
+        actionEvents.setEvent(DoorClosedErrorEvent.RETRY_DEACTIVATION);
     }
 
     public LiveData<Event2<DoorClosedErrorEvent>> getActionEvents() {

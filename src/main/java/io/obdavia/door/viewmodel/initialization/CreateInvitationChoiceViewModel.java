@@ -5,23 +5,24 @@ import androidx.lifecycle.LiveData;
 import io.obdavia.BaseViewModel;
 import androidx.lifecycle.MutableLiveData;
 import io.obdavia.Event2;
+import io.obdavia.EventLiveData;
 
 /**
  * Offers creating an invitation or skipping that step, each as a single event.
  */
 public class CreateInvitationChoiceViewModel extends BaseViewModel {
-    public final MutableLiveData<InvitationChoiceEvent> actionEvents;
+    public final EventLiveData<InvitationChoiceEvent> actionEvents;
 
     public CreateInvitationChoiceViewModel() {
-        actionEvents = new MutableLiveData<>();
+        actionEvents = new EventLiveData<>();
     }
 
     public void onCreateInvitationClicked() {
-        actionEvents.setValue(InvitationChoiceEvent.CREATE_INVITATION);
+        actionEvents.setEvent(InvitationChoiceEvent.CREATE_INVITATION);
     }
 
     public void onSkipClicked() {
-        actionEvents.setValue(InvitationChoiceEvent.SKIP);
+        actionEvents.setEvent(InvitationChoiceEvent.SKIP);
     }
 
     public LiveData<Event2<InvitationChoiceEvent>> getActionEvents() {
