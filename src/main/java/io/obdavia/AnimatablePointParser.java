@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import com.airbnb.lottie.LottieComposition;
+
 import com.airbnb.lottie.parser.moshi.JsonReader;
 
 import com.airbnb.lottie.model.animatable.AnimatablePointValue;
@@ -17,7 +19,7 @@ public class AnimatablePointParser {
      */
     public static final JsonReader.Options POSITION_KEYS = JsonReader.Options.of("k", "x", "y");
 
-    public static AnimatablePointValue<PointF, PointF> parseSplitPath(JsonReader reader, CachedConfiguration configuration) throws IOException {
+    public static AnimatablePointValue<PointF, PointF> parseSplitPath(JsonReader reader, LottieComposition configuration) throws IOException {
         boolean hasExpression = false;
         FloatAnimationValue xAnimation = null;
         FloatAnimationValue yAnimation = null;
@@ -57,7 +59,7 @@ public class AnimatablePointParser {
         return pointKeyframes != null ? pointKeyframes : new SplitPathValue(xAnimation, yAnimation);
     }
 
-    public static PointKeyframes parseKeyframes(JsonReader reader, CachedConfiguration configuration) throws IOException {
+    public static PointKeyframes parseKeyframes(JsonReader reader, LottieComposition configuration) throws IOException {
         List keyframes = new ArrayList<>();
         // An array is read as keyframes and end frames are set only after all of them are read.
         // Anything else becomes one static point scaled by dpScale.

@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import com.airbnb.lottie.LottieComposition;
+
 import com.airbnb.lottie.parser.moshi.JsonReader;
 
 import com.airbnb.lottie.value.Keyframe;
@@ -18,7 +20,7 @@ public class ConfigReader {
    * Reads one stroke object field by field. Root keys not in ROOT_KEYS are skipped, and fields
    * that never appear keep the defaults set above.
    */
-  public static StrokeData parse(JsonReader reader, CachedConfiguration config) throws IOException {
+  public static StrokeData parse(JsonReader reader, LottieComposition config) throws IOException {
     FloatAnimationValue offset = null;
     StrokeData.StrokeCap cap = null;
     StrokeData.StrokeJoin join = null;

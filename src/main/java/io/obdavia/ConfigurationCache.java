@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import com.airbnb.lottie.LottieComposition;
+
 /**
  * Process-wide cache of configurations keyed by address, holding at most 20 entries in
  * least-recently-used order.
@@ -7,7 +9,7 @@ package io.obdavia;
 public class ConfigurationCache {
 
     public static final ConfigurationCache instance = new ConfigurationCache();
-    public final LruCacheMap<String, CachedConfiguration> cache = new LruCacheMap<>(20);
+    public final LruCacheMap<String, LottieComposition> cache = new LruCacheMap<>(20);
 
     public static ConfigurationCache getInstance() {
         return instance;
@@ -17,7 +19,7 @@ public class ConfigurationCache {
      * A null address always misses and returns null, and put ignores a null address, so nothing is
      * ever stored under null.
      */
-    public CachedConfiguration get(String address) {
+    public LottieComposition get(String address) {
         if (address == null) {
             return null;
         }
@@ -25,7 +27,7 @@ public class ConfigurationCache {
         return cache.get(address);
     }
 
-    public void put(String address, CachedConfiguration cachedConfiguration) {
+    public void put(String address, LottieComposition cachedConfiguration) {
         if (address == null) {
             return;
         }

@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import com.airbnb.lottie.LottieComposition;
+
 import com.airbnb.lottie.parser.moshi.JsonReader;
 
 import java.io.IOException;
@@ -12,7 +14,7 @@ public class JsonBlockReader {
   * Returns a value only when a "ty" of 0 comes before "v". A "v" seen first or with another type
   * is skipped, which gives null.
   */
- public static Holder parseEntry(JsonReader reader, CachedConfiguration cacheConfig) throws IOException {
+ public static Holder parseEntry(JsonReader reader, LottieComposition cacheConfig) throws IOException {
    reader.beginObject();
    boolean isTextLayer = false;
    Holder keyframe = null;
@@ -43,7 +45,7 @@ public class JsonBlockReader {
   * The caller must already be inside the enclosing object. Keeps the last entry in "ef" that
   * yielded a value, or null if none did.
   */
- public static Holder parseEntries(JsonReader reader, CachedConfiguration cacheConfig) throws IOException {
+ public static Holder parseEntries(JsonReader reader, LottieComposition cacheConfig) throws IOException {
    Holder result = null;
 
    while(reader.hasNext()) {

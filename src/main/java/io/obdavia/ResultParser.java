@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import com.airbnb.lottie.LottieComposition;
+
 import com.airbnb.lottie.parser.moshi.JsonReader;
 
 import java.io.IOException;
@@ -12,7 +14,7 @@ public class ResultParser {
       "s", "e", "o", "nm", "m", "hd");
 
   public static TrimPath parse(
-      JsonReader reader, CachedConfiguration composition) throws IOException {
+      JsonReader reader, LottieComposition composition) throws IOException {
     String name = null;
     TrimPath.Type matchMode = null;
     AnimatableFloat start = null;

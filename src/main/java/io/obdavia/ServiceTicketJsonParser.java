@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import com.airbnb.lottie.LottieComposition;
+
 import com.airbnb.lottie.parser.moshi.JsonReader;
 
 import com.airbnb.lottie.model.animatable.AnimatableShapeValue;
@@ -17,7 +19,7 @@ public class ServiceTicketJsonParser {
    * Reads the keys of an object the reader is already inside. Absent keys keep null, 0 or false,
    * and unknown keys are skipped.
    */
-  public static ShapePath parse(JsonReader reader, CachedConfiguration composition) throws IOException {
+  public static ShapePath parse(JsonReader reader, LottieComposition composition) throws IOException {
     boolean hidden = false;
     String name = null;
     int ind = 0;

@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import com.airbnb.lottie.LottieComposition;
+
 import com.airbnb.lottie.parser.moshi.JsonReader;
 
 import com.airbnb.lottie.model.animatable.AnimatableFloatValue;
@@ -19,7 +21,7 @@ public class ShapeContentParser {
     public static final JsonReader.Options PROPERTIES = JsonReader.Options.of(
             "nm", "sy", "pt", "p", "r", "or", "os", "ir", "is", "hd", "d");
 
-    public static ShapeGroup parse(JsonReader reader, CachedConfiguration cachedConfiguration,
+    public static ShapeGroup parse(JsonReader reader, LottieComposition cachedConfiguration,
                                    int version) throws IOException {
         boolean isHidden = false;
         // The version argument only sets the default; a "d" key in the JSON overrides it.

@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import com.airbnb.lottie.LottieComposition;
+
 import android.graphics.PointF;
 
 import java.io.IOException;
@@ -10,7 +12,7 @@ import java.io.IOException;
 public class ShapeParser {
     public static final JsonTokenReader.JsonOptions JSON_NAMES = JsonTokenReader.JsonOptions.of(new String[]{"nm", "p", "s", "hd", "d"});
 
-    public static ShapeModel parseShapeLayer(JsonTokenReader reader, CachedConfiguration configuration, int controlWidth) throws IOException {
+    public static ShapeModel parseShapeLayer(JsonTokenReader reader, LottieComposition configuration, int controlWidth) throws IOException {
         String name = null;
         AnimatedValue<PointF, PointF> position = null;
         AnimatedFloat size = null;

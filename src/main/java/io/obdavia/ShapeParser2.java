@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import com.airbnb.lottie.LottieComposition;
+
 import com.airbnb.lottie.parser.moshi.JsonReader;
 
 import com.airbnb.lottie.parser.RoundedCornersParser;
@@ -12,7 +14,7 @@ public class ShapeParser2 {
    */
   public static final JsonReader.Options KEYS = JsonReader.Options.of("ty", "d");
 
-  public static ShapeContentFactory parseShape(JsonReader reader, CachedConfiguration composition) throws IOException {
+  public static ShapeContentFactory parseShape(JsonReader reader, LottieComposition composition) throws IOException {
     String type = null;
     // Stays 2 unless "d" comes before "ty" in the object.
     int jsonApiLevel = 2;

@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import com.airbnb.lottie.LottieComposition;
+
 import com.airbnb.lottie.model.content.ShapeData;
 
 import com.airbnb.lottie.parser.moshi.JsonReader;
@@ -19,7 +21,7 @@ public class TextDocumentParser {
    * default of 0 or null.
    */
   public static ItemGroup parse(
-      JsonReader reader, CachedConfiguration shapesConfiguration) throws IOException {
+      JsonReader reader, LottieComposition shapesConfiguration) throws IOException {
     List<ShapeData> groups = new ArrayList<>();
     char character = 0;
     double size = 0;
