@@ -1,5 +1,7 @@
 package io.obdavia
 
+import androidx.compose.foundation.interaction.Interaction as KeyHandler
+
 /**
  * Declares no members of its own and adds nothing to KeyHandler.
  */

@@ -1,5 +1,7 @@
 package io.obdavia
 
+import androidx.compose.foundation.interaction.Interaction as KeyHandler
+
 import androidx.compose.foundation.interaction.PressInteraction
 import kotlinx.coroutines.CoroutineScope
 

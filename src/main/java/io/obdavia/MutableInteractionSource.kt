@@ -1,5 +1,7 @@
 package io.obdavia
 
+import androidx.compose.foundation.interaction.Interaction as KeyHandler
+
 /**
  * [MutableInteractionSource] is a source that [KeyHandler]s can be emitted into.
  */

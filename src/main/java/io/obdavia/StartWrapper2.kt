@@ -1,5 +1,7 @@
 package io.obdavia
 
+import androidx.compose.foundation.interaction.Interaction as KeyHandler
+
 /**
  * Only holds start and adds no members of its own.
  */

@@ -1,5 +1,7 @@
 package io.obdavia
 
+import androidx.compose.foundation.interaction.Interaction as KeyHandler
+
 /**
  * Provides a flow of key handler state.
  */
