@@ -6,7 +6,6 @@ import io.obdavia.Authorization;
 import io.obdavia.BaseViewModel;
 import io.obdavia.Event2;
 import io.reactivex.schedulers.Schedulers;
-import io.obdavia.HO0;
 import io.obdavia.EventLiveData;
 import io.reactivex.disposables.Disposable;
 import io.obdavia.KeyturnerService;
@@ -85,8 +84,8 @@ public class ConfigureLoggingViewModel extends BaseViewModel {
     public static final Logger logger = TaggedLogger.getLogger(ConfigureLoggingViewModel.class, "ui");
 
     public final KeyturnerService repository;
-    public final HO0<Destination> navigation;
-    public final HO0<SaveResult> saveResult;
+    public final EventLiveData<Destination> navigation;
+    public final EventLiveData<SaveResult> saveResult;
     public final CompositeDisposable disposables;
     public final MutableLiveData2<Authorization> nukiLiveData;
     public int adminPin;
@@ -98,8 +97,8 @@ public class ConfigureLoggingViewModel extends BaseViewModel {
 
     public ConfigureLoggingViewModel(KeyturnerService repository) {
         this.repository = repository;
-        saveResult = new HO0<>();
-        navigation = new HO0<>();
+        saveResult = new EventLiveData<>();
+        navigation = new EventLiveData<>();
         disposables = new CompositeDisposable();
         nukiLiveData = new MutableLiveData2<>();
     }

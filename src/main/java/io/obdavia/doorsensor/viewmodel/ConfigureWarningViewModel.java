@@ -6,7 +6,6 @@ import io.obdavia.Authorization;
 import io.obdavia.BaseViewModel;
 import io.obdavia.Event2;
 import io.reactivex.schedulers.Schedulers;
-import io.obdavia.HO0;
 import io.obdavia.EventLiveData;
 import io.reactivex.disposables.Disposable;
 import io.obdavia.KeyturnerService;
@@ -100,7 +99,7 @@ public class ConfigureWarningViewModel extends BaseViewModel {
     public static final Logger logger = TaggedLogger.getLogger(ConfigureWarningViewModel.class, "ui");
 
     public final KeyturnerService repository;
-    public final HO0<SaveResult> saveResult;
+    public final EventLiveData<SaveResult> saveResult;
     public final CompositeDisposable disposables;
     public final MutableLiveData2<WarningSettings> navigation;
     public final MutableLiveData2<Authorization> nukiLiveData;
@@ -110,7 +109,7 @@ public class ConfigureWarningViewModel extends BaseViewModel {
 
     public ConfigureWarningViewModel(KeyturnerService repository) {
         this.repository = repository;
-        saveResult = new HO0<>();
+        saveResult = new EventLiveData<>();
         disposables = new CompositeDisposable();
         nukiLiveData = new MutableLiveData2<>();
         navigation = new MutableLiveData2<>();

@@ -7,7 +7,6 @@ import io.obdavia.BaseViewModel;
 import io.obdavia.DeviceService;
 import io.obdavia.Event2;
 import io.reactivex.schedulers.Schedulers;
-import io.obdavia.HO0;
 import io.obdavia.EventLiveData;
 import io.reactivex.disposables.Disposable;
 import io.obdavia.KeyturnerService;
@@ -60,8 +59,8 @@ public class OverviewViewModel extends BaseViewModel {
     public OverviewViewModel(KeyturnerService doorSensorService, DeviceService pinService) {
         this.doorSensorService = doorSensorService;
         this.pinService = pinService;
-        resultState = new HO0<>();
-        navigation = new HO0<>();
+        resultState = new EventLiveData<>();
+        navigation = new EventLiveData<>();
         disposables = new CompositeDisposable();
         nukiLiveData = new MutableLiveData2<>();
         adminPinLiveData = new MutableLiveData2<>();

@@ -4,7 +4,6 @@ import androidx.lifecycle.LiveData;
 
 import io.obdavia.BaseViewModel;
 import io.obdavia.Event2;
-import io.obdavia.HO0;
 import io.obdavia.EventLiveData;
 import io.reactivex.disposables.CompositeDisposable;
 
@@ -26,7 +25,7 @@ public class ResolveIssuesFinishedViewModel extends BaseViewModel {
     }
 
     public final CompositeDisposable disposables;
-    public final HO0<Destination> navigation;
+    public final EventLiveData<Destination> navigation;
     /**
      * Defaults to false, so Done goes to OVERVIEW unless setFinish(true) was called first.
      */
@@ -34,7 +33,7 @@ public class ResolveIssuesFinishedViewModel extends BaseViewModel {
 
 
     public ResolveIssuesFinishedViewModel() {
-        navigation = new HO0<>();
+        navigation = new EventLiveData<>();
         disposables = new CompositeDisposable();
     }
 

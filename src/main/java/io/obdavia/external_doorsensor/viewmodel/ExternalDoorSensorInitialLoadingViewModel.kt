@@ -5,7 +5,6 @@ import io.obdavia.BaseViewModel
 import io.obdavia.DeviceService
 import io.obdavia.DoorSensorService
 import io.reactivex.schedulers.Schedulers
-import io.obdavia.HO0
 import io.obdavia.KeyturnerService
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -31,7 +30,7 @@ class ExternalDoorSensorInitialLoadingViewModel(
 ) : BaseViewModel() {
 
     private val logger: Logger = TaggedLogger.getLogger(ExternalDoorSensorInitialLoadingViewModel::class.java, "ui")
-    var state = HO0<ViewState>()
+    var state = EventLiveData<ViewState>()
     private var disposables = CompositeDisposable()
     /**
      * Kept here even when not remembered, because readAccessoryInfo sends this value. It stays 0

@@ -3,7 +3,6 @@ package io.obdavia.help.viewmodel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import io.reactivex.schedulers.Schedulers
-import io.obdavia.HO0
 import io.reactivex.rxkotlin.subscribeBy
 import io.obdavia.help.service.ZendeskService
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -24,8 +23,8 @@ class ZendeskHelpCenterArticleDetailViewModel(private val zendeskService: Zendes
     var articleId: Long = -1
     var autoLoad = true
     var articleState = MutableLiveData<Article>()
-    var upvoteState = HO0<Boolean>()
-    val articleIdState = HO0<Long>()
+    var upvoteState = EventLiveData<Boolean>()
+    val articleIdState = EventLiveData<Long>()
     val disposables = CompositeDisposable()
 
     /**

@@ -4,7 +4,6 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import io.obdavia.FaqCategory
 import io.reactivex.schedulers.Schedulers
-import io.obdavia.HO0
 import io.obdavia.EventLiveData
 import io.obdavia.HelpArticle
 import io.reactivex.rxkotlin.subscribeBy

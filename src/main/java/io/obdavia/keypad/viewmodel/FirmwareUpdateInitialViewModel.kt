@@ -13,7 +13,6 @@ import io.obdavia.FirmwareUpdateContent
 import io.obdavia.FirmwareUpdateInitialState
 import io.obdavia.FirmwareVersions
 import io.reactivex.schedulers.Schedulers
-import io.obdavia.HO0
 import io.obdavia.DeviceInfo3
 import io.obdavia.KeypadRepository2
 import io.obdavia.PlainText

@@ -6,7 +6,6 @@ import io.obdavia.BleScanner
 import io.obdavia.DeviceInfo
 import io.obdavia.FirmwareVersions
 import io.reactivex.schedulers.Schedulers
-import io.obdavia.HO0
 import io.obdavia.EventLiveData
 import io.obdavia.KeypadRepository
 import io.reactivex.Completable

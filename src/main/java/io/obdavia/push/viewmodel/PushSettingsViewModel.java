@@ -12,7 +12,6 @@ import io.obdavia.AuthorizationStore;
 import io.obdavia.BaseViewModel;
 import io.obdavia.Event2;
 import io.reactivex.schedulers.Schedulers;
-import io.obdavia.HO0;
 import io.obdavia.EventLiveData;
 import io.obdavia.PushRepository;
 import io.obdavia.SchedulerProvider2;

@@ -17,7 +17,6 @@ import io.obdavia.DoorService
 import io.obdavia.ExpertSettingsHelper
 import io.obdavia.FirmwareInfo
 import io.reactivex.schedulers.Schedulers
-import io.obdavia.HO0
 import io.obdavia.EventLiveData
 import io.obdavia.KeyturnerService
 import io.obdavia.NukiDeviceApi

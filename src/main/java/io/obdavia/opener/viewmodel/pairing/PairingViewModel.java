@@ -9,7 +9,6 @@ import io.obdavia.BaseViewModel;
 import io.obdavia.BleScanner3;
 import io.obdavia.Event2;
 import io.reactivex.schedulers.Schedulers;
-import io.obdavia.HO0;
 import io.obdavia.EventLiveData;
 import io.reactivex.disposables.Disposable;
 import io.obdavia.MutableLiveData2;
@@ -40,8 +39,8 @@ public class PairingViewModel extends BaseViewModel {
     public final CompositeDisposable disposables;
     public boolean backPressed = false;
     public Disposable scanDisposable;
-    public final HO0<PairingStep> navigation = new HO0<>();
-    public final HO0<PairingState> pairingState = new HO0<>();
+    public final EventLiveData<PairingStep> navigation = new EventLiveData<>();
+    public final EventLiveData<PairingState> pairingState = new EventLiveData<>();
     public final MutableLiveData2<Authorization> openerEvent = new MutableLiveData2<>();
     public ScanResult2 foundDevice;
     public Authorization opener;

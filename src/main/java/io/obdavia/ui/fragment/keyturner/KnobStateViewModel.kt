@@ -9,7 +9,6 @@ import io.obdavia.ConfirmationHelper
 import io.obdavia.DoorService
 import io.obdavia.FenceScheduling
 import io.reactivex.schedulers.Schedulers
-import io.obdavia.HO0
 import io.obdavia.EventLiveData
 import io.reactivex.disposables.Disposable
 import io.obdavia.KnobState
