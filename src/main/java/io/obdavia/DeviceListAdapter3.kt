@@ -81,7 +81,7 @@ class DeviceListAdapter3 : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             val divider = binding.divider
             // gone, not invisible, so a hidden divider takes no space.
             if (data.showDivider) {
-                ViewVisibility.visible(divider)
+                ViewVisibility.show(divider)
             } else {
                 ViewVisibility.gone(divider)
             }

@@ -3,6 +3,7 @@ package io.obdavia
 import android.content.Context
 import android.content.Intent
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 
 class ShareViewModel : BaseViewModel() {
 
