@@ -26,7 +26,7 @@ class ExternalDoorSensorFactoryResetSuccessFragment : Fragment() {
         val hostActivity = activity as AppCompatActivity
 
         hostActivity.supportActionBar?.apply {
-            r(false)
+            setDisplayHomeAsUpEnabled(false)
         }
 
         binding.doneButton.setOnClickListener { view ->

@@ -17,7 +17,7 @@ class ExternalDoorSensorRecalibrationFragment : Fragment() {
         super.onActivityCreated(savedInstanceState)
         // The listener is attached here rather than in onCreateView, relying on binding having
         // been set there first, since onCreateView runs before onActivityCreated.
-        binding.button.setOnClickListener { findNavController().navigate(ResourceIds9.doorsensorRecalibrationProgress) }
+        binding.nukiAction.setOnClickListener { findNavController().navigate(ResourceIds9.doorsensorRecalibrationProgress) }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

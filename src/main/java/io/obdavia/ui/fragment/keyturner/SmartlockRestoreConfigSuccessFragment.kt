@@ -39,7 +39,7 @@ class SmartlockRestoreConfigSuccessFragment : Fragment() {
         val nukiId = requireActivity().intent.getIntExtra("nuki_id", 0)
         val securityPin = requireActivity().intent.getIntExtra("security_pin", 0)
 
-        view.findViewById<Button>(R.id.open_smartlock_button).setOnClickListener { onOpenSmartlock(nukiId, securityPin, it) }
+        view.findViewById<Button>(R.id.open_smartlock_button)!!.setOnClickListener { onOpenSmartlock(nukiId, securityPin, it) }
     }
 
     private fun onOpenSmartlock(nukiId: Int, securityPin: Int, view: View) {
