@@ -10,7 +10,7 @@ class CancelAndNavigateAgain(
     override fun invoke() {
         // Same order as CancelAndNavigate: reset blocks, then dismiss.
         model.resetBlocks()
-        model.onUiEvent(
+        model.onUIEvent(
             CreateBackupViewModel.UiEvent.DismissDialog
         )
     }

@@ -71,7 +71,7 @@ class RestoreBackupViewModel(
     private val backupDao: BackupRepository,
     private val fencingEntryPoint: FencingEntryPoint,
 ) : BaseViewModel() {
-    private val logger: Logger = TaggedLogger.getLogger(RestoreBackupViewModel::class.java, "ui")
+    internal val logger: Logger = TaggedLogger.getLogger(RestoreBackupViewModel::class.java, "ui")
     private val gson = GsonFactory()
     private val disposables = CompositeDisposable()
 
