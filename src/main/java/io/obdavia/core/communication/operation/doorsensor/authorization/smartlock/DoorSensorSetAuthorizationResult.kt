@@ -8,8 +8,8 @@ class DoorSensorSetAuthorizationResult : Result {
 
     var authorized = false
 
-    override val broadcastAction: String
-        get() = "io.obdavia.DELIVER_DOOR_SENSOR_SET_AUTHORIZATION_RESULT"
+    override fun getBroadcastAction(): String =
+        "io.obdavia.DELIVER_DOOR_SENSOR_SET_AUTHORIZATION_RESULT"
 
     constructor()
 

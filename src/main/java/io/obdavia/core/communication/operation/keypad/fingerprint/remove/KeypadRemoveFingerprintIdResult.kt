@@ -10,7 +10,7 @@ import io.obdavia.core.communication.result.keypad.KeypadSecureResult
  */
 class KeypadRemoveFingerprintIdResult() : KeypadSecureResult() {
 
-    override val broadcastAction: String get() = "io.obdavia.DELIVER_KEYPAD_REMOVE_FINGERPRINT_ID_RESULT"
+    override fun getBroadcastAction(): String = "io.obdavia.DELIVER_KEYPAD_REMOVE_FINGERPRINT_ID_RESULT"
 
     override fun describeContents(): Int = 0
 

@@ -28,8 +28,8 @@ class SmartLockMultiPurposeTransferResult : SecureResult {
         writeBaseToParcel(dest, flags)
     }
 
-    override val broadcastAction: String
-        get() = BROADCAST_ACTION
+    override fun getBroadcastAction(): String =
+        BROADCAST_ACTION
 
     companion object CREATOR : Parcelable.Creator<SmartLockMultiPurposeTransferResult> {
         const val BROADCAST_ACTION = "io.obdavia.DELIVER_SMARTLOCK_MULTI_PURPOSE_TRANSFER_RESULT"
