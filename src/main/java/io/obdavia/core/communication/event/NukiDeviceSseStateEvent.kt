@@ -3,7 +3,7 @@ package io.obdavia.core.communication.event
 import android.os.Parcel
 import android.os.Parcelable
 
-class NukiDeviceSseStateEvent : Event() {
+class NukiDeviceSseStateEvent() : Event() {
 
     var stateValue: Int = 0
 

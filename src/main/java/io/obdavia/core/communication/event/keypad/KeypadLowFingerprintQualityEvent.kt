@@ -8,7 +8,7 @@ import io.obdavia.core.communication.event.Event
  * This is a payload-free event, so the parcel holds only the base Event fields. Receivers
  * distinguish it by the name below.
  */
-class KeypadLowFingerprintQualityEvent : Event() {
+class KeypadLowFingerprintQualityEvent() : Event() {
     override fun getEventName(): String {
         return "io.obdavia.EVENT_KEYPAD_LOW_FINGERPRINT_QUALITY"
     }

@@ -12,8 +12,8 @@ class MqttConnectionInfoEvent(
     var lastUpdated: String? = null
 ) : Event() {
 
-    override val eventName: String
-        get() = "io.obdavia.INTENT_EVENT_MQTT_DEVICE_LIVE_CONNECTION_INFO"
+    override fun getEventName(): String =
+        "io.obdavia.INTENT_EVENT_MQTT_DEVICE_LIVE_CONNECTION_INFO"
 
     /**
      * Reads must follow writeToParcel exactly: base fields first, then four ints and a string.

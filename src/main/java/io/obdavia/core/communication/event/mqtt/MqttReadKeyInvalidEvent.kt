@@ -9,8 +9,8 @@ import io.obdavia.core.communication.event.Event
  */
 class MqttReadKeyInvalidEvent() : Event() {
 
-    override val eventName: String
-        get() = "io.obdavia.INTENT_EVENT_MQTT_DEVICE_CONNECTED"
+    override fun getEventName(): String =
+        "io.obdavia.INTENT_EVENT_MQTT_DEVICE_CONNECTED"
 
     /**
      * Reads only the base part, matching writeToParcel.
