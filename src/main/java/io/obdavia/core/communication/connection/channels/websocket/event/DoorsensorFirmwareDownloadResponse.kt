@@ -5,10 +5,10 @@ import android.util.Base64
 import org.json.JSONObject
 
 class DoorsensorFirmwareDownloadResponse : SocketEvent(), DeviceOperationEvent {
-    override val deviceId: Int
-        get() = doorSensorId
-    override val deviceType: Int
-        get() = -1
+    override fun getDeviceId(): Int =
+        doorSensorId
+    override fun getDeviceType(): Int =
+        -1
 
     var id: Int = 0
     var doorSensorId: Int = 0
