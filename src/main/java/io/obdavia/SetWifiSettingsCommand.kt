@@ -14,8 +14,8 @@ class SetWifiSettingsCommand(
     val nonce: ByteArray,
     val securityPin: SessionKey
 ) : BaseCommand() {
-    override val commandId: Short
-        get() = 135
+    override fun getCommandId(): Short =
+        135
 
     override fun serialize(data: ByteBuffer) {
         data.put((if (this.wifiEnabled) 1 else 0).toByte())

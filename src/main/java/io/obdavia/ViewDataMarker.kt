@@ -1,6 +1,10 @@
 package io.obdavia
 
 /**
- * Marker type with no members; it is used only as a type tag.
+ * View data of a sheet: its title, description and button.
  */
-interface ViewDataMarker
+interface ViewDataMarker {
+    val title: TextResource
+    val description: TextResource
+    val button: ButtonResource
+}
