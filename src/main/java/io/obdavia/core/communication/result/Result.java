@@ -133,6 +133,16 @@ public abstract class Result implements Parcelable, NukiTransactional {
         this.timeout = in.readByte() != 0;
     }
 
+    /** The base fields, as some results name writing them (see writeBaseToParcel). */
+    public void writeResultToParcel(Parcel dest, int flags) {
+        writeBaseToParcel(dest, flags);
+    }
+
+    /** The base fields, as some results name reading them (see readBaseFromParcel). */
+    public void readFromParcel(Parcel in) {
+        readBaseFromParcel(in);
+    }
+
     public void setDetailedErrorState(final int detailedErrorState) {
         // Setting a detailed state forces error to true, so a state value never appears on a
         // result that reports success.
