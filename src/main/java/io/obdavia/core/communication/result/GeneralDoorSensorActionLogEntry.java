@@ -21,7 +21,7 @@ public class GeneralDoorSensorActionLogEntry implements DoorSensorActionLogEntry
    }
 
    @Override
-   public DateTime getTimestamp() {
+   public DateTime getTimestamp2() {
       return common.getTimestamp();
    }
 
