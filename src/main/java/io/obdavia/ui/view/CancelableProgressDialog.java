@@ -86,7 +86,7 @@ public class CancelableProgressDialog extends ProgressDialog implements DialogIn
      */
     public final void cancelOperation(CommunicationServiceEndpoint endpoint, int commandId, DialogInterface dialog) {
         try {
-            endpoint.cancelCommand(commandId);
+            endpoint.sendTransactionAck(commandId);
         } catch (Exception e) {
             logger.warn("failed to cancel operation from cancelable progress dialog", e);
         }

@@ -72,7 +72,7 @@ public class BridgeScanWifiResult extends BridgeSecureResult {
             WifiNetwork network = new WifiNetwork();
             network.setSsid(entry.getSsid());
             network.setType(entry.getType());
-            network.setSignalStrength(entry.getSignalStrength());
+            network.setSignalStrength(entry.getSignal());
             return network;
         }
 
