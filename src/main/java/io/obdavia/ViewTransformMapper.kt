@@ -2,6 +2,8 @@ package io.obdavia
 
 import android.graphics.Matrix
 import android.view.View
+import androidx.compose.ui.graphics.setFrom
+import androidx.compose.ui.graphics.Matrix as ComposeMatrix
 
 class ViewTransformMapper : ViewMatrixUpdater {
     val matrix = Matrix()
@@ -33,6 +35,6 @@ class ViewTransformMapper : ViewMatrixUpdater {
             (localLeft - screenLeft).toFloat(),
             (localTop - screenTop).toFloat()
         )
-        values.setFrom(matrix)
+        ComposeMatrix(values).setFrom(matrix)
     }
 }

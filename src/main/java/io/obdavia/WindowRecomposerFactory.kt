@@ -2,6 +2,7 @@ package io.obdavia
 
 import android.view.View
 import androidx.compose.runtime.Recomposer
+import androidx.compose.ui.platform.createLifecycleAwareWindowRecomposer
 
 /**
  * A fun interface, so a lambda can build the recomposer for a window's root view, as
@@ -15,6 +16,6 @@ fun interface WindowRecomposerFactory {
         /**
          * The default [WindowRecomposerFactory], which builds the recomposer for the given root view.
          */
-        val DEFAULT_FACTORY = WindowRecomposerFactory { rootView -> rootView.createWindowRecomposer() }
+        val DEFAULT_FACTORY = WindowRecomposerFactory { rootView -> rootView.createLifecycleAwareWindowRecomposer() }
     }
 }
