@@ -11,6 +11,6 @@ private object KeyturnerStateOfflineCheck : (KeyturnerStateEvent) -> Unit {
 
     override fun invoke(event: KeyturnerStateEvent) {
         // 65535 is reported when the device could not be reached
-        if (event.statusCode == 65535) throw DeviceOfflineException()
+        if (event.lockState == 65535) throw DeviceOfflineException()
     }
 }
