@@ -6,5 +6,9 @@ package io.obdavia
 enum class ProgressStatus2 {
     IN_PROGRESS,
     SUCCESS,
-    PARTIAL_SUCCESS
+    PARTIAL_SUCCESS,
+    NOT_STARTED
 }
+
+/** The name the backup screens use for [ProgressStatus2]. */
+typealias BackupStatus = ProgressStatus2
