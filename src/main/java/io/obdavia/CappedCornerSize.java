@@ -1,11 +1,13 @@
 package io.obdavia;
 
+import com.google.android.material.shape.CornerSize;
+
 import android.graphics.RectF;
 
 import java.util.Arrays;
 
 public final class CappedCornerSize
-implements CornerSizeProvider {
+implements CornerSize {
     public final float size;
 
     public CappedCornerSize(float size) {

@@ -1,8 +1,10 @@
 package io.obdavia;
 
+import com.bumptech.glide.module.LibraryGlideModule;
+
 import android.content.Context;
 
-public abstract class GlideModuleBase extends GlideModule {
+public abstract class GlideModuleBase extends LibraryGlideModule {
     /**
      * Always returns true; subclasses override to turn the module off.
      */

@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import com.google.android.material.shape.CornerSize;
+
 import android.graphics.RectF;
 
 import androidx.annotation.NonNull;
@@ -10,7 +12,7 @@ import java.util.Arrays;
 /**
  * Corner size as a fraction of the shorter side. Fraction 0.5 on a 200 by 80 rect gives 40.
  */
-public final class MinDimensionCornerSize implements CornerSizeProvider {
+public final class MinDimensionCornerSize implements CornerSize {
   public final float fraction;
 
   public MinDimensionCornerSize(float fraction) {

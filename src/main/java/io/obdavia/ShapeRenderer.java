@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import com.google.android.material.shape.CornerSize;
+
 import android.graphics.RectF;
 
 /**
