@@ -15,7 +15,7 @@ import com.google.android.material.radiobutton.MaterialRadioButton;
 import io.obdavia.AppStyles;
 import io.obdavia.LayoutIds;
 import io.obdavia.ViewIds;
-import io.obdavia.lb2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * Setting row that opens a dialog with one radio button per label, plus optional headline and info
@@ -167,7 +167,7 @@ public class CustomDialogChoiceSettingView extends SettingView implements View.O
 		infoTextView.setText(infoText);
 
 		// Each click makes a new dialog and replaces the stored reference.
-		dialog = new lb2(getContext()).u(dialogView).t(headline).a();
+		dialog = new MaterialAlertDialogBuilder(getContext()).setView(dialogView).setTitle(headline).create();
 		dialog.show();
 	}
 
