@@ -18,7 +18,6 @@ import io.obdavia.C91;
 import io.obdavia.F44;
 import io.obdavia.H81;
 import dagger.hilt.internal.GeneratedComponentManager;
-import io.obdavia.pZ2;
 
 // Wraps the fragment context and injects the fragment once it is attached.
 @SuppressWarnings("nullness")

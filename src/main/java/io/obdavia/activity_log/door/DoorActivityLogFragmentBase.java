@@ -16,7 +16,6 @@ import io.obdavia.Preconditions4;
 import io.obdavia.F44;
 import io.obdavia.H81;
 import dagger.hilt.internal.GeneratedComponentManager;
-import io.obdavia.pZ2;
 
 // Wraps the fragment context and injects the fragment once it is attached.
 @SuppressWarnings("nullness")

@@ -17,7 +17,6 @@ import io.obdavia.C91;
 import io.obdavia.F44;
 import io.obdavia.H81;
 import dagger.hilt.internal.GeneratedComponentManager;
-import io.obdavia.pZ2;
 
 /**
  * Base for a Hilt-style fragment: wraps the attach context once and injects this fragment into its

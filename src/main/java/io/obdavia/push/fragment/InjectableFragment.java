@@ -13,7 +13,6 @@ import io.obdavia.PushSettingsFragmentListener;
 import io.obdavia.ComponentManager;
 import io.obdavia.Preconditions4;
 import dagger.hilt.internal.GeneratedComponentManager;
-import io.obdavia.pZ2;
 
 /**
  * Keeps one context wrapper per attach and runs injection at most once, whichever onAttach

@@ -18,7 +18,6 @@ import io.obdavia.OpenerAppDemoFragmentComponent;
 import io.obdavia.ComponentManager;
 import io.obdavia.Preconditions4;
 import dagger.hilt.internal.GeneratedComponentManager;
-import io.obdavia.pZ2;
 
 /**
  * Injection base for OpenerAppDemoFragment, which supplies a wrapped component context and injects

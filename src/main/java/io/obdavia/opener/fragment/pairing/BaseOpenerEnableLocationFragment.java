@@ -18,7 +18,6 @@ import io.obdavia.OpenerEnableLocationFragmentComponent;
 import io.obdavia.ComponentManager;
 import io.obdavia.Preconditions4;
 import dagger.hilt.internal.GeneratedComponentManager;
-import io.obdavia.pZ2;
 
 /**
  * Injection base for OpenerEnableLocationFragment. It supplies a wrapped component context and

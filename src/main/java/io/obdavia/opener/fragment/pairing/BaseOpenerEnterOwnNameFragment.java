@@ -18,7 +18,6 @@ import io.obdavia.OpenerEnterOwnNameFragmentComponent;
 import io.obdavia.ComponentManager;
 import io.obdavia.Preconditions4;
 import dagger.hilt.internal.GeneratedComponentManager;
-import io.obdavia.pZ2;
 
 /**
  * Injection base for OpenerEnterOwnNameFragment. It supplies a wrapped component context and
