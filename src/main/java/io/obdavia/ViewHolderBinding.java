@@ -7,11 +7,12 @@ import android.view.ViewGroup;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * View binding for an item with an icon and a title.
  */
-public final class ViewHolderBinding implements BindingRoot {
+public final class ViewHolderBinding implements ViewBinding {
     public final ConstraintLayout rootView;
 
     public final AppCompatImageView iconImage;
