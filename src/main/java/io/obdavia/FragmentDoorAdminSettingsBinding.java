@@ -4,12 +4,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import androidx.viewbinding.ViewBinding;
 
 import io.obdavia.ui.view.FractionScrollView;
 import io.obdavia.ui.view.settings.SmallImageButtonSettingView;
 import io.obdavia.ui.view.settings.ToggleSettingView;
 
-public final class FragmentDoorAdminSettingsBinding implements N94 {
+public final class FragmentDoorAdminSettingsBinding implements ViewBinding {
     public final FractionScrollView scrollView;
     public final ToggleSettingView toggleSettingA;
     public final SmallImageButtonSettingView buttonSettingA;
