@@ -15,11 +15,11 @@ import io.obdavia.ui.fragment.opener.OpenerManageUsersInviteFragment;
  */
 public class OpenerCreateInvitationActivity extends BaseActivity implements TextChangeListener, PinRequestFragment.SecurityPinRequester {
     @Override
-    public void onSecurityPinEntered(Authorization authorization, int i, int i2) {
+    public void startSecurityPin(Authorization authorization, int i, int i2) {
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence) {
+    public void onTextChanged2(CharSequence charSequence) {
         setTitle(charSequence);
     }
 
