@@ -33,7 +33,7 @@ fun IconTitleDescriptionComponent(
             colorFilter = colorFilter
         )
 
-        Spacer(modifier = Modifier.width(data.spacing))
+        Spacer(modifier = Modifier.width(data.iconToTextSpace))
 
         // The title and description stack in the space to the right of the icon and its spacing.
         Column {
