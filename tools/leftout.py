@@ -4,7 +4,7 @@
 Starts from every source under src/main/java and stubs/ (or, with --keep, from the current list), compiles the
 Kotlin files with the Java files beside them (kotlinc), leaves out each file with an error, and repeats until
 Kotlin compiles; then javac on the Java files against Kotlin's classes, the same way; and round again until both
-compile. Needs target/cp.txt and target/kc-cp.txt (see README) and R from tools/prepare.py.
+compile. Needs target/kc-cp.txt (see README) and R from tools/prepare.py.
 """
 import os, re, subprocess, sys, time
 sys.path.insert(0, os.path.dirname(os.path.abspath(__file__)))
@@ -42,6 +42,9 @@ def run(cmd, args, log):
 
 
 def main():
+    # the class path as Maven resolves it now (tools/aar2jar.py drops Maven's copies of the jars it converts)
+    subprocess.run(['mvn', '-q', '-B', 'dependency:build-classpath', '-Dmdep.includeScope=compile',
+                    '-Dmdep.outputFile=' + os.path.join(T, 'cp.txt')], cwd=ROOT, check=True, capture_output=True)
     cp = open(os.path.join(T, 'cp.txt')).read().strip()
     kc = open(os.path.join(T, 'kc-cp.txt')).read().strip()
     compose = [j for j in kc.split(':') if 'compose-compiler-plugin' in j][0]
@@ -51,8 +54,9 @@ def main():
     skip = prepare.left_out() if '--keep' in sys.argv else set(for_good)
     src = sources()
     kout, jout = os.path.join(T, 'lo-kt'), os.path.join(T, 'lo-java')
+    kotlin_ok = False
     while True:
-        while True:
+        while not kotlin_ok:
             files = [os.path.join(ROOT, s) for s in src if s not in skip]
             kts = [f for f in files if f.endswith('.kt')]
             bad = run(['java', '-Xmx10g', '-Xss16m', '-cp', kc, 'org.jetbrains.kotlin.cli.jvm.K2JVMCompiler'],
@@ -62,6 +66,8 @@ def main():
             if not bad:
                 break
             skip |= bad
+        kotlin_ok = False
+        files = [os.path.join(ROOT, s) for s in src if s not in skip]
         javas = [f for f in files if f.endswith('.java')]
         bad = run(['javac', '-J-Xmx8g'], ['--release', '17', '-proc:none', '-Xmaxerrs', '1000000', '-nowarn',
                                           '-XDshould-stop.ifError=FLOW', '-encoding', 'UTF-8', '-d', jout,
@@ -69,6 +75,12 @@ def main():
         if not bad:
             break
         skip |= bad
+        # Kotlin needs compiling again only where a Kotlin file names a Java class just left out
+        names = {os.path.basename(b).split('.')[0] for b in bad}
+        word = re.compile(r'\b(' + '|'.join(map(re.escape, names)) + r')\b')
+        if not any(word.search(open(os.path.join(ROOT, s), errors='replace').read())
+                   for s in src if s.endswith('.kt') and s not in skip):
+            kotlin_ok = True
     with open(os.path.join(ROOT, 'left-out.txt'), 'w') as f:
         f.write('# Sources that stay out for good (the reason after #), then those that do not compile yet\n'
                 '# (tools/leftout.py); the build compiles all the others.\n')

@@ -875,7 +875,7 @@ public fun InstructionStepWithImages(
                 Image(
                     modifier = Modifier.padding(dimensionResource(R.dimen.step_image_padding)),
                     painter = painterResource(image.imageRes),
-                    contentDescription = image.description?.let { textOf(context, it) },
+                    contentDescription = image.contentDescription?.let { textOf(context, it) },
                 )
             }
         }

@@ -10,9 +10,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Firmware update: the image is cut into MTU-sized packets behind the command id and the chunk index. */
+/**
+ * Firmware update: the device's version reply says where a transfer resumes and how large a packet may be; the
+ * image is cut into MTU-sized packets behind the command id and the chunk index.
+ */
 @RunWith(RobolectricTestRunner.class)
-public class PacketizedTransferTest {
+public class FirmwareUpdateTest {
 
     private static byte[] image(int size) {
         byte[] data = new byte[size];
@@ -56,5 +59,37 @@ public class PacketizedTransferTest {
         assertEquals(64, packet.get());
         assertNull(transfer.nextPacket());
         assertEquals(8, transfer.getTotalPacketCount());
+    }
+
+    @Test
+    public void versionReplyGivesTheResumeOffsetAndTheOptionalMtu() {
+        ByteBuffer reply = ByteBuffer.allocate(17).order(ByteOrder.LITTLE_ENDIAN);
+        reply.putShort((short) 3).putShort((short) 2).putShort((short) 1);   // current 3.2.1
+        reply.putShort((short) 3).putShort((short) 3).putShort((short) 0);   // partial 3.3.0
+        reply.putShort((short) 12);                                          // resume offset
+        reply.put((byte) 1);                                                 // synchronization supported
+        reply.putShort((short) 185);                                         // MTU
+        FirmwareVersionResponse response = new FirmwareVersionResponse(reply.array());
+
+        assertEquals(41, response.getCommandId());
+        assertArrayEquals(new short[] {3, 2, 1}, response.getCurrentVersion());
+        assertArrayEquals(new short[] {3, 3, 0}, response.getPartialVersion());
+        assertEquals(12, response.offset);
+        assertEquals(true, response.synchronizationSupported);
+        assertEquals(Short.valueOf((short) 185), response.getMtuSize());
+        assertNull(response.getLastUpdate());
+    }
+
+    @Test
+    public void olderFirmwareRepliesWithoutTheOptionalFields() {
+        ByteBuffer reply = ByteBuffer.allocate(14).order(ByteOrder.LITTLE_ENDIAN);
+        reply.putShort((short) 2).putShort((short) 0).putShort((short) 9);
+        reply.putShort((short) 0).putShort((short) 0).putShort((short) 0);
+        reply.putShort((short) 0);
+        FirmwareVersionResponse response = new FirmwareVersionResponse(reply.array());
+
+        assertEquals(false, response.synchronizationSupported);
+        assertNull(response.getMtuSize());
+        assertNull(response.getAutoUpdatePending());
     }
 }
