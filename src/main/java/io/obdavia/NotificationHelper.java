@@ -24,6 +24,11 @@ public class NotificationHelper {
         this.context = context;
     }
 
+    /** Takes away the notification of a device (posted under its nukiId). */
+    public void cancel(int nukiId) {
+        context.getSystemService(NotificationManager.class).cancel(nukiId);
+    }
+
     /**
      * False when posting is blocked by permission, app settings or a silenced channel.
      */

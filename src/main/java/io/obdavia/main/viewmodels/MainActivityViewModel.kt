@@ -175,7 +175,7 @@ class MainActivityViewModel(private val ioDispatcher: CoroutineDispatcher, priva
             backupConflictLive.postValue(true)
             return
         }
-        if (prefs.isBackupConflictPending() && AuthorizationStore.hasDeviceTypeQ()) {
+        if (prefs.isBackupConflictPending() && !AuthorizationStore.isEmpty2()) {
             backupConflictShownLive.postValue(true)
         }
 
