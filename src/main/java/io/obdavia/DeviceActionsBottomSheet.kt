@@ -98,10 +98,10 @@ class DeviceActionsBottomSheet : BaseBottomSheetDialogFragment() {
     private fun openMatterConfiguration() {
         context?.let {
             startActivity(
-                MatterConfigurationActivity.createIntentWithDefaults(
+                MatterConfigurationActivity.createIntentWithPin(
                     context = it,
                     nukiId = nukiId,
-                    flowOrigin = MatterConfigurationActivityViewModel.Origin.REMOTE_ACCESS_OVERVIEW_ORIGIN_BOTTOMSHEET
+                    callAction = MatterConfigurationActivityViewModel.FlowOrigin.REMOTE_ACCESS_OVERVIEW_ORIGIN_BOTTOMSHEET
                 )
             )
         }
@@ -311,7 +311,7 @@ class DeviceActionsBottomSheet : BaseBottomSheetDialogFragment() {
 
                 context?.let {
                     event.contentIfNotHandled?.run {
-                        ZendeskHelpCenterActivity.start(it, this, true)
+                        ZendeskHelpCenterActivity.launchArticle(it, this, true)
                     }
                 }
             }

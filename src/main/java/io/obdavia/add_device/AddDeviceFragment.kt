@@ -11,10 +11,10 @@ import io.obdavia.ExternalDoorSensorFlow
 import io.obdavia.StringRes
 import io.obdavia.TitleSetter
 import io.obdavia.bridge.BridgeSetupActivity
-import io.obdavia.bridge.BridgeSetupFlow
+import io.obdavia.bridge.BridgeViewModel
 import io.obdavia.door.ManageDoorActivity
 import io.obdavia.external_doorsensor.ui.activity.ExternalDoorSensorActivity
-import io.obdavia.fob.FobSetupFlow
+import io.obdavia.fob.FobViewModel
 import io.obdavia.fob.ManageFobActivity
 import io.obdavia.keypad.ManageKeypadActivity
 import io.obdavia.keypad.viewmodel.KeypadActivityViewModel
@@ -88,13 +88,13 @@ class AddDeviceFragment : BaseFragment() {
             context?.let {
                 // Bridge, fob, keypad and door sensor flows get the MANAGE_DEVICES entry point;
                 // smart lock, door and opener take no entry point.
-                startActivity(BridgeSetupActivity.createIntent(it, BridgeSetupFlow.EntryPoint.MANAGE_DEVICES))
+                startActivity(BridgeSetupActivity.newIntent(it, BridgeViewModel.BridgeUtmOrigin.MANAGE_DEVICES))
             }
         }
 
         requireBinding.fobCard.setOnClickListener {
             context?.let {
-                startActivity(ManageFobActivity.createIntent(it, FobSetupFlow.EntryPoint.MANAGE_DEVICES))
+                startActivity(ManageFobActivity.createSetupIntent(it, FobViewModel.UtmContent.MANAGE_DEVICES))
             }
         }
 
@@ -106,7 +106,7 @@ class AddDeviceFragment : BaseFragment() {
 
         requireBinding.openerCard.setOnClickListener {
             context?.let {
-                startActivity(ManageOpenerActivity.createIntent(it))
+                startActivity(ManageOpenerActivity.createOpenerIntent(it))
             }
         }
 

@@ -94,7 +94,7 @@ class SmartActionCenterActivity : ToolbarActivity2(), Callback, FragmentManager.
         }
 
         viewModel.errorState.observe(this) {
-            if (ErrorHandler.isDisplayable(it.errorCode)) {
+            if (ErrorHandler.canHandle(it.errorCode)) {
                 ErrorHandler.showErrorDialog(this, it.name, it.errorCode)
             }
         }
@@ -252,11 +252,11 @@ class SmartActionCenterActivity : ToolbarActivity2(), Callback, FragmentManager.
 
 
     private fun openManageOpenerConfig() {
-        startActivity(ManageOpenerActivity.createPinIntent(this, viewModel.getNukiId(), viewModel.getAuthId()))
+        startActivity(ManageOpenerActivity.createIntentWithPin(this, viewModel.getNukiId(), viewModel.getAuthId()))
     }
 
     private fun openManageOpenerInit() {
-        startActivity(ManageOpenerActivity.createInitIntent(this, viewModel.getNukiId()))
+        startActivity(ManageOpenerActivity.createSetupIntent(this, viewModel.getNukiId()))
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

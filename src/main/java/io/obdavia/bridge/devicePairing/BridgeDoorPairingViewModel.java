@@ -4,7 +4,6 @@ import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.obdavia.AuthorizationStore;
 import io.obdavia.BaseViewModel;
-import io.obdavia.WorkerSchedulers;
 import io.obdavia.EventLiveData;
 import io.obdavia.RequestDisposable;
 import io.obdavia.Authorization;
@@ -70,7 +69,7 @@ public class BridgeDoorPairingViewModel extends BaseViewModel {
 
                     return SingleRequest.just(paymentState);
                 })
-                .subscribeOn(WorkerSchedulers.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> handleTrialResult(bridge, result), error -> handleRequestError(error));
 

@@ -302,8 +302,8 @@ public class BridgeSmartlockPairingFragment extends BaseFragment implements View
 
                     @Override
                     public void onError(int reason, int errorCode) {
-                        if (ErrorHandler.isCritical(reason)) {
-                            ErrorHandler.handleError(getActivity(), device, reason);
+                        if (ErrorHandler.canHandle(reason)) {
+                            ErrorHandler.handle(getActivity(), device, reason);
                         } else {
                             BridgeSmartlockPairingFragment.this.pin = -1;
                             if (isRetry) {
@@ -444,7 +444,7 @@ public class BridgeSmartlockPairingFragment extends BaseFragment implements View
         if (view == actionButton) {
             navController().navigate(ResourceIds9.action_bridge_pairing_done);
         } else if (view == helpLinkView) {
-            ZendeskHelpCenterActivity.openArticle(requireContext(), 4413603907473L, true);
+            ZendeskHelpCenterActivity.launchArticle(requireContext(), 4413603907473L, true);
         }
     }
 

@@ -59,11 +59,11 @@ class Keypad2NfcSmartHomeModeEnabledFragment : BaseFragment() {
                 text = TextResource(resId = R.string.keypad2_nfc_smart_home_mode_enabled_set_up_matter),
                 onClick = {
                     viewModel.nukiDevice?.let { device ->
-                        val intent = MatterConfigurationActivity.createIntentWithDefaults(
-                            sourceActivity = requireActivity(),
-                            isPending = device.isPending,
+                        val intent = MatterConfigurationActivity.createIntentWithPin(
+                            context = requireActivity(),
+                            nukiId = device.isPending,
                             securityPin = viewModel.securityPin,
-                            flowOrigin = MatterConfigurationActivityViewModel.FlowOrigin.TAP_TO_UNLOCK
+                            callAction = MatterConfigurationActivityViewModel.FlowOrigin.TAP_TO_UNLOCK
                         )
 
                         // Nothing happens on tap when the view model has no device yet.
@@ -78,8 +78,8 @@ class Keypad2NfcSmartHomeModeEnabledFragment : BaseFragment() {
         // A null context means the fragment is detached, and the tap is then ignored instead of
         // throwing.
         context?.let {
-            ZendeskHelpCenterActivity.start(
-                ctx = it,
+            ZendeskHelpCenterActivity.launchArticle(
+                context = it,
                 articleId = articleIdResource
             )
         }

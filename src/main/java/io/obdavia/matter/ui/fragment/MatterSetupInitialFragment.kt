@@ -75,7 +75,7 @@ class MatterSetupInitialFragment : BaseFragment() {
             override fun onMenuItemSelected(menuItem: MenuItem): Boolean {
                 when (menuItem.itemId) {
                     // Help center article id
-                    IdResources.menuHelp -> ZendeskHelpCenterActivity.start(requireContext(), 14596795148561L)
+                    IdResources.menuHelp -> ZendeskHelpCenterActivity.launchArticle(requireContext(), 14596795148561L)
                 }
 
                 return true
@@ -114,7 +114,7 @@ class MatterSetupInitialFragment : BaseFragment() {
             linkHelp.text = Html.fromHtml(getString(StringResources.matterSetupHelpLink), Html.FROM_HTML_MODE_LEGACY)
 
             // Help center article id
-            linkHelp.setOnClickListener { ZendeskHelpCenterActivity.start(requireContext(), 14596875392017L) }
+            linkHelp.setOnClickListener { ZendeskHelpCenterActivity.launchArticle(requireContext(), 14596875392017L) }
 
             progressButton.reset()
 
@@ -211,11 +211,11 @@ class MatterSetupInitialFragment : BaseFragment() {
         }
     }
 
-    private fun handleCallAction(callAction: MatterConfigurationActivityViewModel.CallAction) {
+    private fun handleCallAction(callAction: MatterConfigurationActivityViewModel.FlowOrigin) {
         when (callAction) {
             // The mark-as-completed link is visible only when the flow was opened from the
             // checklist.
-            MatterConfigurationActivityViewModel.CallAction.CHECKLIST -> binding.linkMarkAsCompleted.show()
+            MatterConfigurationActivityViewModel.FlowOrigin.CHECKLIST -> binding.linkMarkAsCompleted.show()
             else -> binding.linkMarkAsCompleted.hide()
         }
     }

@@ -274,7 +274,7 @@ class SmartlockWifiConfigurationInitialFragment : BaseFragment() {
 
     private fun onHelpClick(view: View) {
         val articleId = 4402753572497L
-        ZendeskHelpCenterActivity.start(requireContext(), articleId, true)
+        ZendeskHelpCenterActivity.launchArticle(requireContext(), articleId, true)
     }
 
     private fun onCancelClick(view: View) {
@@ -286,7 +286,7 @@ class SmartlockWifiConfigurationInitialFragment : BaseFragment() {
     }
 
     private fun onBridgeClick(view: View) {
-        val intent = BridgeSetupActivity.newIntent(
+        val intent = BridgeSetupActivity.newIntentWithNukiId(
             requireContext(),
             BRIDGE_TYPE_SMARTLOCK,
             activityViewModel.keyturnerId,

@@ -14,7 +14,6 @@ import io.obdavia.Event2;
 import io.obdavia.EventLiveData;
 import io.obdavia.SubscriptionBag;
 import io.obdavia.TaskSubscription;
-import io.obdavia.WorkerSchedulers;
 import io.obdavia.core.communication.result.Result;
 import io.obdavia.core.communication.result.door.DoorRequestDeactivationResult;
 import io.obdavia.service.adapter.exceptions.BadPinResultException;
@@ -160,7 +159,7 @@ public class DoorDeactivationExecuteViewModel extends BaseViewModel {
         .flatMap(connectionManager.connect(door))
         .retry()
         .doFinally(this::clearRunning)
-        .subscribeOn(WorkerSchedulers.io())
+        .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(this::onDeactivationSucceeded, this::onDeactivationFailed);
     // Kept in the bag so onCleared can dispose it; each retry or confirm adds another
