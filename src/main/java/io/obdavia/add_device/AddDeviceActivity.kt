@@ -10,9 +10,9 @@ class AddDeviceActivity : BaseActivity9() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // The whole screen is the Compose Fallback content; no saved state is read.
+        // The whole screen is the Compose add-device screen; no saved state is read.
         setContent {
-            Fallback()
+            AddDeviceScreen()
         }
     }
 
