@@ -13,7 +13,7 @@ import io.obdavia.autounlock.auto_unlock_wizard.AutoUnlockWizardActivity;
  * Injects AutoUnlockWizardActivity members once a context is ready, and routes view-model creation
  * through the component holder.
  */
-public abstract class AutoUnlockWizardBaseActivity extends BaseActivity12 implements ComponentManager {
+public abstract class AutoUnlockWizardBaseActivity extends BaseActivity implements ComponentManager {
   public volatile ActivityComponentManager componentManager;
 
   public final Object componentLock = new Object();

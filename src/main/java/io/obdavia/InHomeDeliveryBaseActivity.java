@@ -13,7 +13,7 @@ import io.obdavia.in_home_delivery.InHomeDeliveryActivity;
  * Injects InHomeDeliveryActivity members once a context is ready, and routes view-model creation
  * through the component holder.
  */
-public abstract class InHomeDeliveryBaseActivity extends BaseActivity12 implements ComponentManager {
+public abstract class InHomeDeliveryBaseActivity extends BaseActivity implements ComponentManager {
   public volatile ActivityComponentManager componentManager;
 
   public final Object componentLock = new Object();

@@ -13,7 +13,7 @@ import io.obdavia.club.NukiClubActivity;
  * Injects NukiClubActivity members once a context is ready, and routes view-model creation through
  * the component holder.
  */
-public abstract class NukiClubBaseActivity extends BaseActivity12 implements ComponentManager {
+public abstract class NukiClubBaseActivity extends BaseActivity implements ComponentManager {
   public volatile ActivityComponentManager componentManager;
 
   public final Object componentLock = new Object();

@@ -14,7 +14,7 @@ import io.obdavia.redeem_invitation.ui.activity.RedeemInvitationActivity;
  * Base for the invitation redeem activity; injects once when a context becomes available and
  * manages the view model holder.
  */
-public abstract class RedeemInvitationHiltActivity extends BaseActivity12 implements ComponentManager {
+public abstract class RedeemInvitationHiltActivity extends BaseActivity implements ComponentManager {
     public volatile ActivityComponentManager componentManager;
     public final Object componentLock = new Object();
     public boolean injected = false;
