@@ -69,7 +69,7 @@ class RedeemInvitationActivityViewModel(
      * Stores the code and the permission flags that handleRedeemResult reads later, so call this
      * before handling a redeem result.
      */
-    fun applyInvitationInput(code: String, autoUnlock: Boolean, blePermission: Boolean, notificationPermission: Boolean) {
+    fun applyInvitationInput(code: String?, autoUnlock: Boolean, blePermission: Boolean, notificationPermission: Boolean) {
         _inviteCode.value = code
         hasAutoUnlockPermissions = autoUnlock
         hasBleScanPermissions = blePermission

@@ -46,11 +46,11 @@ class RedeemInvitationActivity : RedeemInvitationHiltActivity() {
 
         // Every update signal triggers a redeem, which rechecks the notification permission at
         // that moment.
-        viewModel.updatedSignal.observe(this) { redeemInvitation() }
-        viewModel.navigationEvents.observe(this) { event ->
+        viewModel.updated.observe(this) { redeemInvitation() }
+        viewModel.navigation.observe(this) { event ->
             event.getContentIfNotHandled()?.let {
                 navController
-                    ?.navigate(it.actionId, it.bundle)
+                    ?.navigate(it.id, it.bundle)
             }
         }
     }
@@ -84,7 +84,7 @@ class RedeemInvitationActivity : RedeemInvitationHiltActivity() {
             return
         }
 
-        viewModel.navigationEvents.publish(RedeemInvitationActivityViewModel.NavigationAction(R.id.action_notification_help_to_redeem_success))
+        viewModel.navigation.publish(RedeemInvitationActivityViewModel.NavigationAction(R.id.action_notification_help_to_redeem_success))
     }
 
     override fun onRequestPermissionsResult(
