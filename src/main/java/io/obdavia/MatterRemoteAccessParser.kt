@@ -16,7 +16,7 @@ object MatterRemoteAccessParser {
     fun parse(queryParams: Map<String, String>, authorizations: List<Authorization>): Result {
         val activationCode = queryParams["activationCode"]
         if (activationCode.isNullOrEmpty()) return Result.MissingActivationCode
-        val candidates = authorizations.filter { Authorization2.create(it) is Authorization2.SmartLock4Basic }
+        val candidates = authorizations.filter { Authorization2.create(it) is Authorization2.ModernLockAuthorization }
         val nukiId = queryParams["nukiId"]?.toIntOrNull()
         if (nukiId != null) {
             val auth = candidates.firstOrNull { it.nukiId == nukiId } ?: return Result.DeviceNotFound

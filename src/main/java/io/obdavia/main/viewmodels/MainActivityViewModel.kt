@@ -284,11 +284,11 @@ class MainActivityViewModel(private val ioDispatcher: CoroutineDispatcher, priva
     fun trackDeviceCounts() {
         analyticsLogger.setUserProperty("total_number_devices", AuthorizationStore.count(false).toString())
         val deviceTypes = listOf(
-            AnalyticsParams.DeviceType.SL.deviceTypeRaw to Authorization2.SmartLock::class.java,
-            AnalyticsParams.DeviceType.SD.deviceTypeRaw to Authorization2.SmartDoor::class.java,
-            AnalyticsParams.DeviceType.OP.deviceTypeRaw to Authorization2.Opener::class.java,
+            AnalyticsParams.DeviceType.SL.deviceTypeRaw to Authorization2.ModernAuthorization::class.java,
+            AnalyticsParams.DeviceType.SD.deviceTypeRaw to Authorization2.TimedBaseAuthorization::class.java,
+            AnalyticsParams.DeviceType.OP.deviceTypeRaw to Authorization2.LockAuthorization::class.java,
             AnalyticsParams.DeviceType.VSL.deviceTypeRaw to Authorization2.Vsl::class.java,
-            AnalyticsParams.DeviceType.BX.deviceTypeRaw to Authorization2.Box::class.java,
+            AnalyticsParams.DeviceType.BX.deviceTypeRaw to Authorization2.ConfigurableAuthorization::class.java,
         )
 
         for ((typePrefix, clazz) in deviceTypes) {
@@ -435,7 +435,7 @@ class MainActivityViewModel(private val ioDispatcher: CoroutineDispatcher, priva
             return
         }
 
-        val smartLocksOrDoors = AuthorizationStore.getAll(false).filter { Authorization2.create(it) is Authorization2.SmartLock || Authorization2.create(it) is Authorization2.SmartDoor }
+        val smartLocksOrDoors = AuthorizationStore.getAll(false).filter { Authorization2.create(it) is Authorization2.ModernAuthorization || Authorization2.create(it) is Authorization2.TimedBaseAuthorization }
         if (smartLocksOrDoors.isEmpty()) {
             logger.error("Received SHS deep link intent for non existing smartlock/smartdoor")
             popupLive.postValue(DialogData(title = null, message = TextResource(R.string.device_not_found), positiveButtonText = TextResource(android.R.string.ok), negativeButtonText = null))
@@ -522,10 +522,10 @@ class MainActivityViewModel(private val ioDispatcher: CoroutineDispatcher, priva
                 widgetNukiIdLive.postValue(nukiId)
                 delay(DELAY)
                 when (Authorization2.create(suitAuthorization)) {
-                    is Authorization2.SmartLock -> sendKeyturnerCommand(suitAuthorization)
-                    is Authorization2.Opener -> sendOpenerCommand(suitAuthorization)
-                    is Authorization2.SmartDoor -> sendDoorCommand(suitAuthorization)
-                    is Authorization2.Box -> sendBoxUnlock(suitAuthorization)
+                    is Authorization2.ModernAuthorization -> sendKeyturnerCommand(suitAuthorization)
+                    is Authorization2.LockAuthorization -> sendOpenerCommand(suitAuthorization)
+                    is Authorization2.TimedBaseAuthorization -> sendDoorCommand(suitAuthorization)
+                    is Authorization2.ConfigurableAuthorization -> sendBoxUnlock(suitAuthorization)
                     else -> logger.debug("No suitable device $nukiId for nfc lock action found")
                 }
             } else {
@@ -560,7 +560,7 @@ class MainActivityViewModel(private val ioDispatcher: CoroutineDispatcher, priva
 
             val nukiId = deepLinkData.pathSegments[0].toInt()
             val nukiDevice = AuthorizationStore.getById(nukiId)
-            if (nukiDevice != null && Authorization2.create(nukiDevice) is Authorization2.Box) {
+            if (nukiDevice != null && Authorization2.create(nukiDevice) is Authorization2.ConfigurableAuthorization) {
                 logger.info("show box manage subscriptions screen from deeplink")
                 commandLive.postValue(IntentData(DeepLinkCommand.CMD_MANAGE_BOX_PACKAGE, nukiId = nukiId, deviceType = nukiDevice.deviceType))
             } else {
@@ -571,7 +571,7 @@ class MainActivityViewModel(private val ioDispatcher: CoroutineDispatcher, priva
     }
 
     fun handleMatterPromoteDeepLink(deepLinkData: DeepLinkData) {
-        val smartLocksGBasic = AuthorizationStore.getAll(false).filter { Authorization2.create(it) is Authorization2.SmartLock4Basic && it.isPaywallActive }
+        val smartLocksGBasic = AuthorizationStore.getAll(false).filter { Authorization2.create(it) is Authorization2.ModernLockAuthorization && it.isPaywallActive }
 
         if (smartLocksGBasic.isEmpty()) {
             logger.error("Received promote matter intent with no existing SL4GBasic & active paywall")
@@ -594,7 +594,7 @@ class MainActivityViewModel(private val ioDispatcher: CoroutineDispatcher, priva
             return
         }
 
-        val smartLocks = AuthorizationStore.getAll(false).filter { Authorization2.create(it) is Authorization2.SmartLock }
+        val smartLocks = AuthorizationStore.getAll(false).filter { Authorization2.create(it) is Authorization2.ModernAuthorization }
         if (smartLocks.isEmpty()) {
             logger.error("Received guarantee plus deep link intent for non existing smartlock")
             popupLive.postValue(DialogData(title = null, message = TextResource(R.string.guarantee_plus_no_smart_lock), positiveButtonText = TextResource(R.string.guarantee_plus_confirm), negativeButtonText = null))
@@ -614,7 +614,7 @@ class MainActivityViewModel(private val ioDispatcher: CoroutineDispatcher, priva
             logger.error("Received invalid remote access intent for smart door")
             return
         }
-        val smartDoors = AuthorizationStore.getAll(false).filter { Authorization2.create(it) is Authorization2.SmartDoor }
+        val smartDoors = AuthorizationStore.getAll(false).filter { Authorization2.create(it) is Authorization2.TimedBaseAuthorization }
 
         if (deepLinkData.pathSegments.size == 1) { // remote access without nuki id
             logger.debug("Received raac without nuki id")
