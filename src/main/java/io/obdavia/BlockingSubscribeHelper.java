@@ -1,5 +1,6 @@
 package io.obdavia;
 
+import io.reactivex.internal.functions.ObjectHelper;
 import io.reactivex.functions.Action;
 import io.reactivex.MaybeObserver;
 

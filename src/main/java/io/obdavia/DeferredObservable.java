@@ -1,5 +1,6 @@
 package io.obdavia;
 
+import io.reactivex.internal.functions.ObjectHelper;
 import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.exceptions.Exceptions;

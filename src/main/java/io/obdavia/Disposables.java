@@ -1,5 +1,6 @@
 package io.obdavia;
 
+import io.reactivex.internal.functions.ObjectHelper;
 import io.reactivex.disposables.Disposable;
 
 public final class Disposables {

@@ -109,7 +109,7 @@ public final class ImageCaptureProcessor implements ImageOperation<CaptureProces
             }
         }
         if (ImageChecks.JPEG.matches(image)) {
-            Precondition.checkArgument(exif, "JPEG image must have exif.");
+            Precondition.checkArgument(exif != null, "JPEG image must have exif.");
             return processJpeg(inputImageInfo, exif, image);
         } else {
             return processNonJpeg(inputImageInfo, exif, image);

@@ -1,5 +1,6 @@
 package io.obdavia;
 
+import io.reactivex.internal.functions.ObjectHelper;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.concurrent.atomic.AtomicReference;
