@@ -31,6 +31,21 @@ public final class VersionFormatter {
         return format(version);
     }
 
+    /** A version held as one value, one byte a part (see {@link ByteEncoder#encodeShorts(short[])}): 0x020C03 gives "2.12.3". */
+    public static String format(int version) {
+        return ((version >> 16) & 0xFF) + "." + ((version >> 8) & 0xFF) + "." + (version & 0xFF);
+    }
+
+    /** "2.3.1" gives {2, 3, 1}: a version name as parts. */
+    public static short[] formatVersion(String versionName) {
+        String[] parts = versionName.trim().split("\\.");
+        short[] version = new short[parts.length];
+        for (int i = 0; i < parts.length; i++) {
+            version[i] = Short.parseShort(parts[i]);
+        }
+        return version;
+    }
+
     /** Bytes as upper-case hex, for logs. */
     public static String format(byte[] bytes) {
         return toHexString(bytes);
@@ -126,7 +141,7 @@ public final class VersionFormatter {
     }
 
     /** A Wi-Fi signal in dBm as a percentage: -100 dBm or less is 0 %, -50 dBm or more is 100 %. */
-    public static int toPercent(int dbm) {
+    public static int toPercent(byte dbm) {
         return Math.max(0, Math.min(100, 2 * (dbm + 100)));
     }
 }
