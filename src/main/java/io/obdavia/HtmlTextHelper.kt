@@ -17,6 +17,7 @@ import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.font.FontStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextDecoration
+import java.net.URLEncoder
 import java.util.Locale
 
 /**
@@ -146,4 +147,77 @@ fun Spanned.toAnnotatedString(): AnnotatedString {
         }
     }
     return builder.toAnnotatedString()
+}
+
+/**
+ * The functions above under the names the screens call them by: plain strings, Spanned (HTML read as spans) and
+ * AnnotatedString forms of a [TextValue].
+ */
+object HtmlTextHelper {
+    @JvmStatic
+    fun resolve(context: Context, textResource: TextValue): String = context.getPlainString(textResource)
+
+    @JvmStatic
+    fun resolveString(context: Context, text: TextValue): String = context.getPlainString(text)
+
+    @JvmStatic
+    fun getPlainString(context: Context, text: TextValue): String = context.getPlainString(text)
+
+    @JvmStatic
+    fun getString(context: Context, text: TextValue): String = context.getPlainString(text)
+
+    /** An HTML string as its plain text. */
+    @JvmStatic
+    fun getString(context: Context, html: String): String = Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY).toString()
+
+    @JvmStatic
+    fun toText(context: Context, text: TextValue): String = context.getPlainString(text)
+
+    @JvmStatic
+    fun loadText(context: Context, text: TextValue): String = context.getPlainString(text)
+
+    @JvmStatic
+    fun deviceGenerationText(context: Context, text: TextResource): String = context.getString2(text)
+
+    @JvmStatic
+    fun e(context: Context, text: TextValue): String = context.getPlainString(text)
+
+    @JvmStatic
+    fun toSpanned(context: Context, text: TextValue): Spanned = context.getSpanned(text)
+
+    @JvmStatic
+    fun fromHtml(context: Context, text: TextValue): Spanned = context.getSpanned(text)
+
+    @JvmStatic
+    fun getText(context: Context, text: TextValue): CharSequence = context.getSpanned(text)
+
+    @JvmStatic
+    fun format(context: Context, text: TextValue): CharSequence = context.getSpanned(text)
+
+    /** The text without its HTML elements, e.g. for a content description. */
+    @JvmStatic
+    fun replaceHtmlElements(context: Context, text: TextValue): String = context.getSpanned(text).toString()
+
+    @JvmStatic
+    fun contentText(text: CharSequence): String = text.toString()
+
+    @JvmStatic
+    fun toAnnotatedString(text: Spanned): AnnotatedString = text.toAnnotatedString()
+
+    /** A string from [resolve]: no spans to carry over. */
+    @JvmStatic
+    fun toAnnotatedString(text: String): AnnotatedString = AnnotatedString(text)
+
+    @JvmStatic
+    fun formatText(context: Context, text: TextValue): AnnotatedString = context.getSpanned(text).toAnnotatedString()
+
+    @JvmStatic
+    fun b(context: Context, text: TextValue): AnnotatedString = context.getSpanned(text).toAnnotatedString()
+
+    /** "?key=value&...", each part URL-encoded; "" for no parameters. */
+    @JvmStatic
+    fun toUrlParameters(context: Context, params: Map<String, String>?): String =
+        if (params.isNullOrEmpty()) "" else params.entries.joinToString("&", prefix = "?") {
+            URLEncoder.encode(it.key, "UTF-8") + "=" + URLEncoder.encode(it.value, "UTF-8")
+        }
 }
