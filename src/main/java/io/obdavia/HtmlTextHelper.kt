@@ -157,6 +157,10 @@ object HtmlTextHelper {
     @JvmStatic
     fun resolve(context: Context, textResource: TextValue): String = context.getPlainString(textResource)
 
+    /** A text given as a plain string is already resolved. */
+    @JvmStatic
+    fun resolve(context: Context, text: String): String = text
+
     @JvmStatic
     fun resolveString(context: Context, text: TextValue): String = context.getPlainString(text)
 
