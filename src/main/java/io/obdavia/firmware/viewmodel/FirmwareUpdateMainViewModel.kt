@@ -9,7 +9,7 @@ import io.obdavia.BaseViewModel
 import io.reactivex.Completable
 import io.reactivex.disposables.CompositeDisposable
 import io.obdavia.ConnectivityType
-import io.obdavia.DateFormatter
+import org.threeten.bp.format.DateTimeFormatter
 import io.obdavia.DeviceType
 import io.obdavia.DoorService
 import io.obdavia.ErrorCode
@@ -643,7 +643,7 @@ class FirmwareUpdateMainViewModel(
                     val dateLabel = if (time != null) {
                         val formatted = time.toInstant()
                             .atZone(ZoneId.systemDefault())
-                            .format(DateFormatter.ofPattern("dd.MM.yyyy"))
+                            .format(DateTimeFormatter.ofPattern("dd.MM.yyyy"))
                         TextResource(Res.firmware_last_checked, arrayListOf(formatted))
                     } else {
                         null

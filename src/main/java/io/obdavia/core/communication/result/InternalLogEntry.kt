@@ -1,7 +1,7 @@
 package io.obdavia.core.communication.result
 
 import android.os.Parcelable
-import io.obdavia.DateFormatter
+import org.threeten.bp.format.DateTimeFormatter
 import io.obdavia.core.util.DateTime
 
 abstract class InternalLogEntry : Parcelable {
@@ -27,7 +27,7 @@ abstract class InternalLogEntry : Parcelable {
      * description or note print as the text "null" through the string template.
      */
     fun toCsv() =
-        "${timestamp?.localDateTime?.format(DateFormatter.forPattern("yyyy-MM-dd HH:mm:ss"))
+        "${timestamp?.localDateTime?.format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"))
             ?: ""},$completionStatus,${type.toInt()},$name,${index
                 ?: ""},$source,${errorCode ?: ""},$description,$note"
 }

@@ -12,8 +12,8 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import io.obdavia.BaseFragment
-import io.obdavia.DateFormatStyle
-import io.obdavia.DateFormatter
+import org.threeten.bp.format.FormatStyle
+import org.threeten.bp.format.DateTimeFormatter
 import io.obdavia.LabelRes
 import io.obdavia.NarrowToggleSettingsBinding
 import io.obdavia.OneTimeEvent
@@ -216,7 +216,7 @@ class CreateServiceTicketSummaryFragment : BaseFragment() {
     private fun refreshStartTime() {
         val lastAutoUnlockRetryTime = viewModel.readAutoUnlockReportTime()
         if (lastAutoUnlockRetryTime != null) {
-            val dateTimeFormatter = DateFormatter.ofLocalizedDateTime(DateFormatStyle.MEDIUM)
+            val dateTimeFormatter = DateTimeFormatter.ofLocalizedDateTime(FormatStyle.MEDIUM)
             binding.firstToggle.setSummary(lastAutoUnlockRetryTime.format(dateTimeFormatter))
             binding.firstToggle.isToggleChecked = true
             binding.firstToggle.visibility = View.VISIBLE
@@ -242,7 +242,7 @@ class CreateServiceTicketSummaryFragment : BaseFragment() {
     private fun refreshEndTime() {
         val lastBatteryWizardTime = viewModel.readBatteryWizardReportTime()
         if (lastBatteryWizardTime != null) {
-            val dateTimeFormatter = DateFormatter.ofLocalizedDateTime(DateFormatStyle.MEDIUM)
+            val dateTimeFormatter = DateTimeFormatter.ofLocalizedDateTime(FormatStyle.MEDIUM)
             binding.secondToggle.setSummary(lastBatteryWizardTime.format(dateTimeFormatter))
             binding.secondToggle.isToggleChecked = true
             binding.secondToggle.visibility = View.VISIBLE
