@@ -59,4 +59,14 @@ public final class DateFormats {
     public static String getTimezoneName(android.content.Context context, int timezoneId, String[] timezoneNames, String[] timezoneHumanNames) {
         return timezoneId >= 0 && timezoneId < timezoneHumanNames.length ? timezoneHumanNames[timezoneId] : null;
     }
+
+    /** Whether two zones (as {@link #toTimeZone(Object)} reads them) are the same zone. */
+    public static boolean areEqual(Object zone, Object other) {
+        return toTimeZone(zone).getID().equals(toTimeZone(other).getID());
+    }
+
+    /** The label at the chosen position of a choice list (labels and values side by side); "" for none. */
+    public static String getLabel(android.content.Context context, int index, String[] labels, String[] values) {
+        return index >= 0 && index < labels.length ? labels[index] : "";
+    }
 }

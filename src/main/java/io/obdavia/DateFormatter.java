@@ -6,7 +6,6 @@ import org.threeten.bp.LocalDate;
 import org.threeten.bp.LocalTime;
 import org.threeten.bp.ZoneId;
 import org.threeten.bp.format.DateTimeFormatter;
-import org.threeten.bp.format.FormatStyle;
 import org.threeten.bp.temporal.ChronoField;
 import org.threeten.bp.temporal.TemporalAccessor;
 
@@ -42,14 +41,6 @@ public final class DateFormatter {
 
     public static DateFormatter ofPattern(String pattern, Locale locale) {
         return new DateFormatter(DateTimeFormatter.ofPattern(pattern, locale), null);
-    }
-
-    public static DateFormatter forPattern(String pattern) {
-        return ofPattern(pattern);
-    }
-
-    public static DateFormatter ofLocalizedDateTime(FormatStyle style) {
-        return new DateFormatter(DateTimeFormatter.ofLocalizedDateTime(style), null);
     }
 
     /** The given format (a copy) in the given zone; the default zone for null. */
