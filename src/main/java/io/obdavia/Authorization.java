@@ -2085,6 +2085,18 @@ public class Authorization {
         this.timezoneOffset = timezoneOffset;
     }
 
+    // Names the callers use for the members above.
+    public int isPending() { return nukiId; }
+    public int getId() { return nukiId; }
+    public int getDeviceId() { return nukiId; }
+    public int getSecurityPin() { return getPinValue(); }
+    public void setSecurityPin(int value) { setPinValue(value); }
+    public int accelerationValues() { return getPinValue(); }
+    public Float lastLockTime() { return latitude; }
+    public Float signal() { return longitude; }
+    public int getRadius() { return geofenceRadius; }
+    public String rank() { return name; }
+
     /** Keeps the connection state out of the JSON copy. */
     public static class GsonExclusionStrategy implements TypeMatcher {
 

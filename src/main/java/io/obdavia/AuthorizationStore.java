@@ -113,8 +113,8 @@ public class AuthorizationStore {
     public static int getIdByAddress(String bluetoothAddress) {
         synchronized (AuthorizationStore.INSTANCE.authorizations) {
             for (Authorization credential : AuthorizationStore.INSTANCE.authorizations) {
-                // The address is compared with rank(). Returns -1 when nothing matches.
-                if (credential.rank().equals(bluetoothAddress)) {
+                // The address is compared with the MAC address. Returns -1 when nothing matches.
+                if (bluetoothAddress.equals(credential.getMacAddress())) {
 
                     return credential.getNukiId();
                 }
@@ -248,7 +248,7 @@ public class AuthorizationStore {
             results = new ArrayList<>(AuthorizationStore.INSTANCE.authorizations.size());
 
             for (Authorization credential : AuthorizationStore.INSTANCE.authorizations) {
-                if (credential.isFavourite() || !favouritesOnly) {
+                if (credential.isFavorite() || !favouritesOnly) {
                     results.add(credential);
                 }
             }
@@ -257,8 +257,8 @@ public class AuthorizationStore {
             Collections.sort(results, (o1, o2) -> {
                 // Favourite lists sort by the favourite index. All other lists sort by the general
                 // sort index.
-                int diff1 = favouritesOnly ? 0 : o1.getSortIndex();
-                int diff2 = favouritesOnly ? 0 : o2.getSortIndex();
+                int diff1 = favouritesOnly ? 0 : o1.getSortOrder();
+                int diff2 = favouritesOnly ? 0 : o2.getSortOrder();
                 if (favouritesOnly) {
                     diff1 = o1.getFavouriteSortIndex();
                     diff2 = o2.getFavouriteSortIndex();
@@ -300,7 +300,7 @@ public class AuthorizationStore {
             // result is 6.
             int highestNukiID = 0;
             for (Authorization credential : AuthorizationStore.INSTANCE.authorizations) {
-                if (credential.isFavourite()) {
+                if (credential.isFavorite()) {
                     highestNukiID = Math.max(highestNukiID, credential.getFavouriteSortIndex());
                 }
             }
@@ -343,11 +343,11 @@ public class AuthorizationStore {
                 // The new device gets sort index 0. Every other stored device moves down by one
                 // and is saved again.
                 authorization.setRank(0);
-                authorization.setSortIndex(0);
+                authorization.setSortOrder(0);
                 // The new entry is not in the map yet, so this loop shifts only the existing
                 // devices.
                 for (Authorization c : getFiltered(false, true)) {
-                    c.setSortIndex(c.getSortIndex() + 1);
+                    c.setSortOrder(c.getSortOrder() + 1);
 
                     AuthorizationStore.INSTANCE.dao.update(c);
                 }
@@ -380,7 +380,7 @@ public class AuthorizationStore {
 
             int result = 0;
             for (Authorization credential : AuthorizationStore.INSTANCE.authorizations) {
-                if (credential.isFavourite()) {
+                if (credential.isFavorite()) {
                     ++result;
                 }
             }

@@ -493,7 +493,7 @@ public class InjectableHelper extends HiltBatteryFragment implements View.OnClic
       super.onStart();
       this.updateWizardLinkVisibility(this.nuki);
       this.updateRefreshSummary(this.nuki.isBatteryCharging());
-      this.updateChargeLevel(this.nuki.getBatteryChargeState(), this.nuki.isBatteryCritical(), this.nuki.isBatteryCharging());
+      this.updateChargeLevel(this.nuki.getBatteryChargeState(), this.nuki.isLowBattery(), this.nuki.isBatteryCharging());
       // Same rule as showBatteryReport: a stored charge state of -1 hides the charging row.
       if (this.nuki.getBatteryChargeState() != -1) {
          this.chargingSetting.setVisibility(View.VISIBLE);

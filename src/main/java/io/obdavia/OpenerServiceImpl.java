@@ -502,7 +502,7 @@ public class OpenerServiceImpl implements NukiDeviceApi {
 	 */
 	public final SingleSource applyStateToOpener(Authorization appAuth, FirmwareInfo result) throws Exception {
 		appAuth.setLastFirmwareCheckTime(System.currentTimeMillis());
-		appAuth.setFirmwareUpdateAvailable(result.isUpdateAvailable());
+		appAuth.setUpdateAvailable(result.isUpdateAvailable());
 		// The available version is replaced only when the result carries a firmware. Otherwise the
 		// earlier stored value is kept.
 		if(result.getFirmware() != null) {
@@ -640,7 +640,7 @@ public class OpenerServiceImpl implements NukiDeviceApi {
 			// FirmwareVersions.parse receives the version string of the new firmware. A parse
 			// exception ends the chain before any update.
 			auth.setFirmwareVersion(FirmwareVersions.parse(newFirmware.getVersion()));
-			auth.setFirmwareUpdateAvailable(false);
+			auth.setUpdateAvailable(false);
 			auth.setFirmwareUpdateProgress(0);
 			return openerRepository.updateItem(auth).flatMapCompletable(updatedAuth -> readStagedFirmware(auth, updatedAuth));
 		} else {

@@ -410,7 +410,7 @@ public class WearMessageService extends Service implements GoogleApiClient.Conne
         json.put("mac", device.getMac());
         json.put("autoUnlatch", device.getSettings().isAutoUnlatch());
         json.put("status", device.getStatus());
-        json.put("favourite", device.isFavourite());
+        json.put("favourite", device.isFavorite());
         json.put("sortingAll", device.getSortingAll());
         json.put("sortingFavorite", device.getSortingFavorite());
         json.put("initialized", device.isInitialized());

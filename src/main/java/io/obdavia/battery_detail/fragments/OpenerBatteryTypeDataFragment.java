@@ -128,8 +128,8 @@ public class OpenerBatteryTypeDataFragment
         batteryReportButton.setOnClickListener(this);
         advancedSetting.setOnClickListener(this);
 
-        typeText.setText(nuki.isBatteryCritical() ? StringIds.battery_critical : StringIds.battery_ok);
-        typeText.setTextColor(nuki.isBatteryCritical() ? getResources().getColor(ColorIds.battery_critical) : getResources().getColor(ColorIds.battery_ok));
+        typeText.setText(nuki.isLowBattery() ? StringIds.battery_critical : StringIds.battery_ok);
+        typeText.setTextColor(nuki.isLowBattery() ? getResources().getColor(ColorIds.battery_critical) : getResources().getColor(ColorIds.battery_ok));
 
         Drawable notificationDrawable = ResourcesCompat.getDrawable(getResources(), DrawableIds.ic_notification_dot, null);
         DrawableTint.setTint(notificationDrawable, getResources().getColor(ColorIds.notification_tint));

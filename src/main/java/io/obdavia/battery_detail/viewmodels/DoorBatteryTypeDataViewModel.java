@@ -101,7 +101,7 @@ public class DoorBatteryTypeDataViewModel extends BaseViewModel {
     boolean typeSelectable = settings.getSelectedType() != 3;
     uiStateLiveData.post(new BatteryTypeUiState(
         typeSelectable,
-        settings.isBatteryCritical(),
+        settings.isLowBattery(),
         supportsAutoDetect,
         settings.isAutomatic(),
         showTypeSelection,

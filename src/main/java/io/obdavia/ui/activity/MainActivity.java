@@ -294,7 +294,7 @@ public class MainActivity extends ManageFirmwareActivity
     public static Intent createBottomSheetIntentForType(Context context, int nukiId) {
         Intent i = new Intent(context, MainActivity.class);
         Authorization device = AuthorizationStore.getById(nukiId);
-        i.putExtra("page", device.isFavourite() ? 1 : 2);
+        i.putExtra("page", device.isFavorite() ? 1 : 2);
         i.putExtra("nukiId", nukiId);
         i.putExtra("openBottomSheet", true);
         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -310,7 +310,7 @@ public class MainActivity extends ManageFirmwareActivity
             onShowPage(getIntent().putExtra("page", 2).putExtra("nukiId", nukiId));
             return;
         }
-        if (dev.isFavourite()) {
+        if (dev.isFavorite()) {
             onShowPage(getIntent().putExtra("page", 1).putExtra("nukiId", nukiId));
         } else {
             onShowPage(getIntent().putExtra("page", 2).putExtra("nukiId", nukiId));
@@ -1335,7 +1335,7 @@ public class MainActivity extends ManageFirmwareActivity
     public static Intent createWidgetIntent(Context context, int nukiId, int widgetAction) {
         Intent i = new Intent(context, MainActivity.class);
         Authorization device = AuthorizationStore.getById(nukiId);
-        i.putExtra("page", device.isFavourite() ? 1 : 2);
+        i.putExtra("page", device.isFavorite() ? 1 : 2);
         i.putExtra("nukiId", nukiId);
         i.putExtra("widgetLockAction", widgetAction);
         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -896,7 +896,7 @@ public class DeviceActionsBottomSheet extends DialogFragment implements View.OnC
                 && autoUnlockDate < nowInMillis
                 && autoUnlockDate + autoUnlockTimeoutInMillis >= nowInMillis;
 
-        boolean rtoActive = nuki.getRingToOpenTimeoutSeconds() != 0;
+        boolean rtoActive = nuki.getRingToOpenTimeout() != 0;
 
         stateText.setVisibility(View.GONE);
         settingsButton.setEnabled(true);
@@ -945,7 +945,7 @@ public class DeviceActionsBottomSheet extends DialogFragment implements View.OnC
                 ringToOpenActiveContainer.setVisibility(View.VISIBLE);
                 // The timeout is in seconds and is converted to milliseconds before it is added to
                 // the start timestamp.
-                ringToOpenTimer.setBase(nuki.getRingToOpenStartTimestamp() + nuki.getRingToOpenTimeoutSeconds() * 1000);
+                ringToOpenTimer.setBase(nuki.getRingToOpenStartTimestamp() + nuki.getRingToOpenTimeout() * 1000);
                 ringToOpenTimer.startTicking();
             } else {
                 ringToOpenTimer.stopTicking();
@@ -1034,7 +1034,7 @@ public class DeviceActionsBottomSheet extends DialogFragment implements View.OnC
                 nightModeView.setVisibility(View.VISIBLE);
             }
 
-            if (nuki.isBatteryCritical()) {
+            if (nuki.isLowBattery()) {
                 batteryCriticalView.setVisibility(View.VISIBLE);
             }
         }

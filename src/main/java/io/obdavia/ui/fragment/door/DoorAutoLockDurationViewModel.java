@@ -161,7 +161,7 @@ public class DoorAutoLockDurationViewModel extends BaseViewModel {
         // The immediate option is shown only at a non-zero security level and when the device
         // supports it.
         boolean immediateVisible = device.getSecurityLevel() != 0 && device.supportsImmediateAutoLock();
-        settingsData.postEvent(new ViewData(device.isAutoLockEnabled(), device.getAutoLockDuration(), immediateVisible, device.isImmediateAutoLockEnabled()));
+        settingsData.postEvent(new ViewData(device.isAutoLockEnabled(), device.getAutoLockDelay(), immediateVisible, device.isImmediateAutoLockEnabled()));
     }
 
     /**
@@ -280,7 +280,7 @@ public class DoorAutoLockDurationViewModel extends BaseViewModel {
 
             @Override
             public void revert(Authorization device) {
-                previousDuration = device.getAutoLockDuration();
+                previousDuration = device.getAutoLockDelay();
                 device.setAutoLockDuration(duration);
             }
         });

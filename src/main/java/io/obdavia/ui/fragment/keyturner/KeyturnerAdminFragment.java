@@ -248,9 +248,9 @@ public class KeyturnerAdminFragment extends ExtendedSettingsFragment implements 
         } else if (view.equals(fobActionThree)) {
             setFobAction(view, nuki.getFobActionThree(), fobChoiceToValue(choice), value -> nuki.setFobActionThree(value));
         } else if (view.equals(buttonActionSingle)) {
-            setButtonAction(view, nuki.getButtonActionSingle(), buttonActionChoiceToValue(choice), value -> nuki.setButtonActionSingle(value));
+            setButtonAction(view, nuki.getButtonAction(), buttonActionChoiceToValue(choice), value -> nuki.setButtonActionSingle(value));
         } else if (view.equals(buttonActionDouble)) {
-            setButtonAction(view, nuki.getButtonActionDouble(), buttonActionChoiceToValue(choice), value -> nuki.setButtonActionDouble(value));
+            setButtonAction(view, nuki.getDoubleButtonAction(), buttonActionChoiceToValue(choice), value -> nuki.setButtonActionDouble(value));
         }
     }
 
@@ -536,9 +536,9 @@ public class KeyturnerAdminFragment extends ExtendedSettingsFragment implements 
     }
 
     public final void setTimeOffset(final int offset) {
-        final int previousOffset = nuki.getTimeOffset();
+        final int previousOffset = nuki.getTimezoneOffset();
 
-        nuki.setTimeOffset(offset);
+        nuki.setTimezoneOffset(offset);
 
         ProgressDialog progressDialog = ProgressDialog.show(getActivity(), null, getString(R.string.progress_updating_configuration), true, false);
 
@@ -553,12 +553,12 @@ public class KeyturnerAdminFragment extends ExtendedSettingsFragment implements 
                 AdminConfigHandler configHandler = new AdminConfigHandler(communicationEndpoint);
                 configHandler.updateTime(nuki, securityPin, new TimeUpdateCallback(this, progressDialogInner));
             } else {
-                nuki.setTimeOffset(previousOffset);
+                nuki.setTimezoneOffset(previousOffset);
             }
 
             // Derived from nuki after the possible rollback, so the choice and summary match the
             // effective value.
-            int offsetIndex = findTimeOffsetIndex(nuki.getTimeOffset());
+            int offsetIndex = findTimeOffsetIndex(nuki.getTimezoneOffset());
 
             timeOffset.setChoices(timeOffsetNames, offsetIndex);
             timeOffset.setSummary(formatTimeOffset(offsetIndex));
@@ -574,7 +574,7 @@ public class KeyturnerAdminFragment extends ExtendedSettingsFragment implements 
     public final void setTimezone(final int timezone) {
         final int previousTimezone = nuki.getTimezoneId();
 
-        nuki.setTimeOffset(0);
+        nuki.setTimezoneOffset(0);
         nuki.setAutoDst(0);
         nuki.setTimezoneId(timezone);
 
@@ -641,9 +641,9 @@ public class KeyturnerAdminFragment extends ExtendedSettingsFragment implements 
         advertisingMode.setChoices(advertisingModeNames, advertisingModeRecommended, advertisingModeToChoice(nuki.getAdvertisingMode()));
         // A negative single-press button action marks a device without button support, so the
         // whole pane is hidden.
-        buttonSettingsPane.setVisibility(nuki.getButtonActionSingle() >= 0 ? View.VISIBLE : View.GONE);
-        buttonActionSingle.setChoices(buttonActionNames, intelligentDefaultButtonActions, buttonActionToChoice(nuki.getButtonActionSingle()));
-        buttonActionDouble.setChoices(buttonActionNames, leaveHomeDefaultButtonActions, buttonActionToChoice(nuki.getButtonActionDouble()));
+        buttonSettingsPane.setVisibility(nuki.getButtonAction() >= 0 ? View.VISIBLE : View.GONE);
+        buttonActionSingle.setChoices(buttonActionNames, intelligentDefaultButtonActions, buttonActionToChoice(nuki.getButtonAction()));
+        buttonActionDouble.setChoices(buttonActionNames, leaveHomeDefaultButtonActions, buttonActionToChoice(nuki.getDoubleButtonAction()));
         fobSettingsPane.setVisibility(nuki.hasFob() ? View.VISIBLE : View.GONE);
         fobActionOne.setChoices(fobActionNames, fobActionToChoice(nuki.getFobActionOne()));
         fobActionTwo.setChoices(fobActionNames, fobActionToChoice(nuki.getFobActionTwo()));
@@ -661,7 +661,7 @@ public class KeyturnerAdminFragment extends ExtendedSettingsFragment implements 
         nightModeSettings.setVisibility(nuki.getNightModeState() != -1 ? View.VISIBLE : View.GONE);
         nightModeSettingsDivider.setVisibility(nuki.getNightModeState() != -1 ? View.VISIBLE : View.GONE);
 
-        if (nuki.getAutoLockDuration() == -1) {
+        if (nuki.getAutoLockDelay() == -1) {
             autoLockDurationDivider.setVisibility(View.GONE);
             autoLockDuration.setVisibility(View.GONE);
         } else {
@@ -673,10 +673,10 @@ public class KeyturnerAdminFragment extends ExtendedSettingsFragment implements 
             // any positive duration is shown. With an explicit flag, the duration is shown only
             // when it is true.
             boolean autoLockAvailable = nuki.getAutoLockEnabled() != null && nuki.getAutoLockEnabled();
-            boolean autoLockRequireDefaultDuration = nuki.getAutoLockEnabled() == null && nuki.getAutoLockDuration() > 0;
+            boolean autoLockRequireDefaultDuration = nuki.getAutoLockEnabled() == null && nuki.getAutoLockDelay() > 0;
 
             if (autoLockAvailable || autoLockRequireDefaultDuration) {
-                autoLockDuration.setSummary(formatAutoLockDuration(nuki.getAutoLockDuration()));
+                autoLockDuration.setSummary(formatAutoLockDuration(nuki.getAutoLockDelay()));
             }
         }
 
@@ -764,11 +764,11 @@ public class KeyturnerAdminFragment extends ExtendedSettingsFragment implements 
             timeOffset.setVisibility(View.VISIBLE);
             timezone.setVisibility(View.GONE);
 
-            timeOffset.setChoices(timeOffsetNames, findTimeOffsetIndex(nuki.getTimeOffset()));
-            timeOffset.setSummary(formatTimeOffset(findTimeOffsetIndex(nuki.getTimeOffset())));
+            timeOffset.setChoices(timeOffsetNames, findTimeOffsetIndex(nuki.getTimezoneOffset()));
+            timeOffset.setSummary(formatTimeOffset(findTimeOffsetIndex(nuki.getTimezoneOffset())));
         }
 
-        firmwareUpdate.setUpdateAvailable(nuki.isFirmwareUpdateAvailable());
+        firmwareUpdate.setUpdateAvailable(nuki.isUpdateAvailable());
     }
 
     /**

@@ -108,7 +108,7 @@ public class KeyturnerAutoLockDurationFragment extends BaseSettingsFragment impl
             StringBuilder sb = new StringBuilder();
             sb.append("loading auto lock settings");
             sb.append(", current duration = ");
-            sb.append(this.nukiDevice.getAutoLockDuration());
+            sb.append(this.nukiDevice.getAutoLockDelay());
             sb.append(", enabled = ");
             sb.append(this.nukiDevice.getAutoLockEnabled());
             sb.append(", immediate = ");
@@ -117,13 +117,13 @@ public class KeyturnerAutoLockDurationFragment extends BaseSettingsFragment impl
             sb.append(this.nukiDevice.isDoorSensorEnabled());
             logger.debug(sb.toString());
         }
-        this.durationChoice.setSelectedPos(indexOfDuration(this.nukiDevice.getAutoLockDuration()));
-        this.durationChoice.setSummary(formatDuration(this.nukiDevice.getAutoLockDuration()));
+        this.durationChoice.setSelectedPos(indexOfDuration(this.nukiDevice.getAutoLockDelay()));
+        this.durationChoice.setSummary(formatDuration(this.nukiDevice.getAutoLockDelay()));
         // The immediate toggle is hidden by default and shown only when the condition below holds.
         this.immediateToggle.setVisibility(8);
         if (isOldFirmwareMode()) {
             // In old firmware mode a positive duration is the only sign that auto lock is on.
-            boolean z = this.nukiDevice.getAutoLockDuration() > 0;
+            boolean z = this.nukiDevice.getAutoLockDelay() > 0;
             this.autoLockToggle.setToggleChecked(z);
             this.durationChoice.setVisibility(z ? 0 : 8);
             this.advancedSettingsContainer.setVisibility(8);
@@ -238,7 +238,7 @@ public class KeyturnerAutoLockDurationFragment extends BaseSettingsFragment impl
 
     public final void setAutoLockDuration(final int duration) {
         // An unchanged duration sends no request and shows no dialog.
-        if (this.nukiDevice.getAutoLockDuration() == duration) {
+        if (this.nukiDevice.getAutoLockDelay() == duration) {
             return;
         }
         Logger logger = log;
@@ -248,7 +248,7 @@ public class KeyturnerAutoLockDurationFragment extends BaseSettingsFragment impl
         this.progressDialog = new CancelableProgressDialog(getActivity());
         this.progressDialog.showCancelable(0, StringIds.saving_settings, this.endpoint, this.nukiDevice.getNukiId());
         // The old value is kept before the local save so a failed request can restore it.
-        final int oldDuration = this.nukiDevice.getAutoLockDuration();
+        final int oldDuration = this.nukiDevice.getAutoLockDelay();
         this.nukiDevice.setAutoLockDuration(duration);
         // Unlike the flag setters, the duration is saved locally before the device confirms it.
         AuthorizationStore.save(this.nukiDevice);

@@ -189,8 +189,8 @@ public class KeyturnerBatteryTypeDataFragment
 
         // The level text and its colour both come from the cached device flag, not from a fresh
         // read, so they can differ from the battery report.
-        batteryLevelState.setText(nukiDevice.isBatteryCritical() ? R.string.battery_level_critical : R.string.battery_level_sufficient);
-        batteryLevelState.setTextColor(nukiDevice.isBatteryCritical() ? getResources().getColor(R.color.nuki_red) : getResources().getColor(R.color.nuki_green));
+        batteryLevelState.setText(nukiDevice.isLowBattery() ? R.string.battery_level_critical : R.string.battery_level_sufficient);
+        batteryLevelState.setTextColor(nukiDevice.isLowBattery() ? getResources().getColor(R.color.nuki_red) : getResources().getColor(R.color.nuki_green));
 
         // A single tinted checkmark drawable is shared by all three buttons;
         // refreshBatterySettings only switches its visibility per button.

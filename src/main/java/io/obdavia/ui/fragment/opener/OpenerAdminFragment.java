@@ -269,9 +269,9 @@ public class OpenerAdminFragment extends ExtendedSettingsFragment implements Tex
         } else if (view.equals(fobActionThreeView)) {
             applyFobAction(3, opener.getFobActionThree(), which, fobAction -> opener.setFobActionThree(fobAction));
         } else if (view.equals(buttonActionSingleView)) {
-            applyButtonAction(view, true, opener.getButtonActionSingle(), which, buttonAction -> opener.setButtonActionSingle(buttonAction));
+            applyButtonAction(view, true, opener.getButtonAction(), which, buttonAction -> opener.setButtonActionSingle(buttonAction));
         } else if (view.equals(buttonActionDoubleView)) {
-            applyButtonAction(view, false, opener.getButtonActionDouble(), which, buttonAction -> opener.setButtonActionDouble(buttonAction));
+            applyButtonAction(view, false, opener.getDoubleButtonAction(), which, buttonAction -> opener.setButtonActionDouble(buttonAction));
         }
     }
 
@@ -511,22 +511,22 @@ public class OpenerAdminFragment extends ExtendedSettingsFragment implements Tex
                 continuousModeDivider.setVisibility(View.GONE);
                 ringSuppressionView.setVisibility(View.GONE);
                 ringSuppressionDivider.setVisibility(View.GONE);
-                buttonActionSingleView.setChoices(buttonActionNamesOpen, buttonActionOpenOnce, mapButtonAction(opener.getButtonActionSingle(), true));
-                buttonActionDoubleView.setChoices(buttonActionNamesOpen, buttonActionOpenTwice, mapButtonAction(opener.getButtonActionDouble(), false));
+                buttonActionSingleView.setChoices(buttonActionNamesOpen, buttonActionOpenOnce, mapButtonAction(opener.getButtonAction(), true));
+                buttonActionDoubleView.setChoices(buttonActionNamesOpen, buttonActionOpenTwice, mapButtonAction(opener.getDoubleButtonAction(), false));
                 fobActionOneView.setChoices(actionNamesSingle, mapFobActionSingle(opener.getFobActionOne(), true));
                 fobActionTwoView.setChoices(actionNamesSingle, mapFobActionSingle(opener.getFobActionTwo(), false));
                 fobActionThreeView.setChoices(actionNamesSingle, mapFobActionSingle(opener.getFobActionThree(), false));
                 break;
             case 1:
-                buttonActionSingleView.setChoices(buttonActionNamesOpenRto, buttonActionOpenRtoOnce, mapButtonActionDouble(opener.getButtonActionSingle(), true));
-                buttonActionDoubleView.setChoices(buttonActionNamesOpenRto, buttonActionOpenRtoTwice, mapButtonActionDouble(opener.getButtonActionDouble(), false));
+                buttonActionSingleView.setChoices(buttonActionNamesOpenRto, buttonActionOpenRtoOnce, mapButtonActionDouble(opener.getButtonAction(), true));
+                buttonActionDoubleView.setChoices(buttonActionNamesOpenRto, buttonActionOpenRtoTwice, mapButtonActionDouble(opener.getDoubleButtonAction(), false));
                 fobActionOneView.setChoices(actionNamesRto, mapFobActionRto(opener.getFobActionOne(), false));
                 fobActionTwoView.setChoices(actionNamesRto, mapFobActionRto(opener.getFobActionTwo(), false));
                 fobActionThreeView.setChoices(actionNamesRto, mapFobActionRto(opener.getFobActionThree(), false));
                 break;
             case 2:
-                buttonActionSingleView.setChoices(buttonActionNamesRto, buttonActionRtoOnce, mapButtonActionRto(opener.getButtonActionSingle(), true));
-                buttonActionDoubleView.setChoices(buttonActionNamesRto, buttonActionRtoTwice, mapButtonActionRto(opener.getButtonActionDouble(), false));
+                buttonActionSingleView.setChoices(buttonActionNamesRto, buttonActionRtoOnce, mapButtonActionRto(opener.getButtonAction(), true));
+                buttonActionDoubleView.setChoices(buttonActionNamesRto, buttonActionRtoTwice, mapButtonActionRto(opener.getDoubleButtonAction(), false));
                 fobActionOneView.setChoices(fobActionNamesRto, mapFobActionIndex(opener.getFobActionOne(), 1));
                 fobActionTwoView.setChoices(fobActionNamesRto, mapFobActionIndex(opener.getFobActionTwo(), 2));
                 fobActionThreeView.setChoices(fobActionNamesRto, mapFobActionIndex(opener.getFobActionThree(), 3));
@@ -543,7 +543,7 @@ public class OpenerAdminFragment extends ExtendedSettingsFragment implements Tex
             electricStrikeDurationView.setVisibility(View.VISIBLE);
             // Durations are stored in milliseconds and shown in whole seconds, rounded down. For
             // example, 3500 shows as 3.
-            electricStrikeDurationView.setSummary(getString(R.string.text_opener_summary_seconds, opener.getElectricStrikeDuration() / 1000));
+            electricStrikeDurationView.setSummary(getString(R.string.text_opener_summary_seconds, opener.getUnlatchDuration() / 1000));
         }
         if (!opener.isRandomOpenerDelay()) {
             electricStrikeDelayView.setSummary(getString(R.string.text_opener_summary_seconds, opener.getElectricStrikeDelay() / 1000));

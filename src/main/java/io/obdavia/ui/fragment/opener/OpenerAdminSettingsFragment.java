@@ -186,7 +186,7 @@ public class OpenerAdminSettingsFragment extends BaseOpenerFragment implements T
 			electricStrikeDurationSetting.setVisibility(View.VISIBLE);
 			// The duration is in milliseconds and integer division truncates it, so 2500 is shown
 			// as 2 seconds.
-			electricStrikeDurationSetting.setSummary(getString(StringRes.seconds_value, (opener.getElectricStrikeDuration() / 1000)));
+			electricStrikeDurationSetting.setSummary(getString(StringRes.seconds_value, (opener.getUnlatchDuration() / 1000)));
 		}
 
 		if (opener.isElectricStrikeDelayDisabled())
@@ -203,7 +203,7 @@ public class OpenerAdminSettingsFragment extends BaseOpenerFragment implements T
 		if (opener.getFirmwareDate() != null)
 			firmwareUpdateSetting.setSummary(DurationFormatter.formatDuration(opener.getFirmwareDate()));
 		// The update indicator follows the device flag on every load, independent of the date.
-		firmwareUpdateSetting.setImageVisible(opener.isFirmwareUpdateAvailable());
+		firmwareUpdateSetting.setImageVisible(opener.isUpdateAvailable());
 	}
 
 	/**

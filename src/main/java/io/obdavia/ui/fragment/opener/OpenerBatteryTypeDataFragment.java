@@ -125,10 +125,10 @@ public class OpenerBatteryTypeDataFragment extends ExtendedSettingsFragment impl
         rechargeableButton.setOnClickListener(this);
         usbButton.setOnClickListener(this);
 
-        batteryLevelState.setText(nukiDevice.isBatteryCritical() ?
+        batteryLevelState.setText(nukiDevice.isLowBattery() ?
                 R.string.battery_level_critical :
                 R.string.battery_level_sufficient);
-        batteryLevelState.setTextColor(nukiDevice.isBatteryCritical() ?
+        batteryLevelState.setTextColor(nukiDevice.isLowBattery() ?
                 getResources().getColor(R.color.nuki_red) :
                 getResources().getColor(R.color.nuki_green));
 

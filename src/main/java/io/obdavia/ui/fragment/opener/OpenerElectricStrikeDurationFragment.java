@@ -50,11 +50,11 @@ public class OpenerElectricStrikeDurationFragment extends BaseSettingsFragment i
      */
     private void refreshButtons() {
         if (LOGGER.isDebugEnabled())
-            LOGGER.debug("loading electric strike duration settings, current duration = " + device.getElectricStrikeDuration());
+            LOGGER.debug("loading electric strike duration settings, current duration = " + device.getUnlatchDuration());
 
         for (int i = 0; i < delayButtons.size(); i++)
             delayButtons.valueAt(i)
-                    .setIconVisible(device.getElectricStrikeDuration() == delayButtons.keyAt(i));
+                    .setIconVisible(device.getUnlatchDuration() == delayButtons.keyAt(i));
     }
 
     @Override
@@ -72,14 +72,14 @@ public class OpenerElectricStrikeDurationFragment extends BaseSettingsFragment i
      * the device.
      */
     public final void saveDuration(final short duration) {
-        if (device.getElectricStrikeDuration() == duration)
+        if (device.getUnlatchDuration() == duration)
             return;
         if (LOGGER.isInfoEnabled())
             LOGGER.info("saving new electric strike duration setting, duration = " + duration);
         progressDialog = new CancelableProgressDialog(getActivity());
         progressDialog.showCancelable(0, StringIds.SAVING_MESSAGE, communicationEndpoint, device.isPending());
         // Kept so that a failed update can restore the previous duration.
-        final short previousDuration = device.getElectricStrikeDuration();
+        final short previousDuration = device.getUnlatchDuration();
         device.setElectricStrikeDuration(duration);
         AuthorizationStore.save(device);
         refreshButtons();
