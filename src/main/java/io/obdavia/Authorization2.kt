@@ -146,7 +146,7 @@ sealed class Authorization2 {
     sealed class ExternalAuthorization : Authorization2()
 
     sealed class BaseAuthorization(data: Authorization) : Authorization2() {
-        val localName: String = data.getLocalNameOrNameIfNull()
+        val localName: String = data.getDisplayName()
         val rssi = AuthorizationUtils.getRssi(data)
         val lockId = data.getLockId()
         val statusCode = AuthorizationUtils.getStatusCode(data)
@@ -156,9 +156,9 @@ sealed class Authorization2 {
          * The percent is scaled to 0..1 and counts as low up to 11 %. For example, 11 gives 0.11
          * and is low, while 12 is not. A value of -1 gives -0.01, which is not low.
          */
-        val lowBattery = (data.getBatteryPercent() / 100f).let { it in 0f..0.11f }
+        val lowBattery = (data.getBatteryCharge() / 100f).let { it in 0f..0.11f }
         val signal = BatteryLevel(
-            data.getBatteryPercent().takeIf { it != -1 }?.let { it / 100f },
+            data.getBatteryCharge().takeIf { it != -1 }?.let { it / 100f },
             admin,
             owner,
             lockId == 65535 || lockId == 65534
@@ -188,9 +188,9 @@ sealed class Authorization2 {
          * authorizations replace both with the open action alone.
          */
         open val keypad =
-            data.isLockActionEnabled() && data.isUnlockActionEnabled() && data.isUnlatchActionEnabled() && data.isLockNGoActionEnabled()
+            data.isLockAllowed() && data.isUnlockAllowed() && data.isUnlatchAllowed() && data.isLockNGoAllowed()
         open val anyCapability =
-            data.isLockActionEnabled() || data.isUnlockActionEnabled() || data.isUnlatchActionEnabled() || data.isLockNGoActionEnabled()
+            data.isLockAllowed() || data.isUnlockAllowed() || data.isUnlatchAllowed() || data.isLockNGoAllowed()
         /**
          * Unknown mode ids fall back to DefaultMode, the same as id 0.
          */
@@ -240,8 +240,8 @@ sealed class Authorization2 {
         val startedAt = data.getCounterStartTime() + data.getCounterSeconds() * 1000
         val codes = data.getFirmwareVersion()
         private val version: Byte = 2
-        override val anyCapability = data.isOpenActionEnabled()
-        override val keypad = data.isOpenActionEnabled()
+        override val anyCapability = data.isOpenAllowed()
+        override val keypad = data.isOpenAllowed()
         override val permissions: LockPermissions = LockPermissions(data)
 
         inner class LockPermissions(data: Authorization) : Permissions(data) {
@@ -447,7 +447,7 @@ sealed class Authorization2 {
         open val supportsWifiAccess: Boolean = false
         open val supportsBridgeAccess: Boolean = false
         open val supportsExtendedFeatures: Boolean = false
-        val batteryPercent = data.getBatteryPercent()
+        val batteryPercent = data.getBatteryCharge()
         private val wasUsed = data.isMaster()
         val isKnob =
             data.getHardwareType() == LockHardwareType.KNOB || data.getHardwareType() == LockHardwareType.LIFT_UP_HANDLE_KNOB
@@ -458,7 +458,7 @@ sealed class Authorization2 {
         val expiresAt = data.getStartTime() + TimeUnit.MINUTES.toMillis(
             data.getDurationMinutes().toLong()
         )
-        private val autoLockTimeout = data.getAutoLockTimeout()
+        private val autoLockTimeout = data.getAutoLockDelay()
         val codes = data.getFirmwareVersion()
 
         val supportsRemoteAccess: Boolean

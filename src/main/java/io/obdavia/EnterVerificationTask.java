@@ -685,23 +685,23 @@ public class EnterVerificationTask extends BaseTask implements TaskEventListener
       final boolean rebootSuspiciousUptime = rebootCheckTriggered;
       // An exit recorded less than 110 seconds before the scan was added marks this enter as
       // suspicious.
-      final boolean exitDurationSuspicious = (addedTimestamp - TimeUnit.SECONDS.toMillis(110) < authorization.getExitTime());
+      final boolean exitDurationSuspicious = (addedTimestamp - TimeUnit.SECONDS.toMillis(110) < authorization.getLastExitTime());
 
       // The power-saving result is only logged at this point. It still blocks the unlock in the
       // combined check below.
       if (powerSavingSuspicious) {
-        LOG.error("IGNORED FOR NOW: this enter event of nuki " + nukiId + " happened too close after power savings mode was disabled - preventing auto unlock, added time = " + new Date(addedTimestamp) + ", enter time = " + new Date(authorization.getEnterTime()) + ", PowerSavingsMode disabled time = " + new Date(App.get().getPowerSavingDisabledTime()));
+        LOG.error("IGNORED FOR NOW: this enter event of nuki " + nukiId + " happened too close after power savings mode was disabled - preventing auto unlock, added time = " + new Date(addedTimestamp) + ", enter time = " + new Date(authorization.getLastEnterTime()) + ", PowerSavingsMode disabled time = " + new Date(App.get().getPowerSavingDisabledTime()));
       } else {
         LOG.info("Power savings mode check passed - last disabled at " + new Date(App.get().getPowerSavingDisabledTime()));
       }
       if (rebootSuspiciousIntent || rebootSuspiciousUptime) {
-        LOG.error("this enter event of nuki " + nukiId + " happened too close after device reboot - preventing auto unlock, added time = " + new Date(addedTimestamp) + ", enter time = " + new Date(authorization.getEnterTime()) + ", Device reboot time = " + new Date(App.get().getRebootTime()) + " (via intent)  - " + new Date(systemUptime) + " (via elapsed system time)");
+        LOG.error("this enter event of nuki " + nukiId + " happened too close after device reboot - preventing auto unlock, added time = " + new Date(addedTimestamp) + ", enter time = " + new Date(authorization.getLastEnterTime()) + ", Device reboot time = " + new Date(App.get().getRebootTime()) + " (via intent)  - " + new Date(systemUptime) + " (via elapsed system time)");
       } else {
         LOG.info("Device boot check passed - last reboot at " + new Date(App.get().getRebootTime()) + " (via intent)  - " + new Date(systemUptime) + " (via elapsed system time)");
       }
 
       if (exitDurationSuspicious) {
-        LOG.error("last exit of nuki " + nukiId + " happened in suspicious duration - preventing auto unlock, added time = " + new Date(addedTimestamp) + ", exit time = " + new Date(authorization.getExitTime()));
+        LOG.error("last exit of nuki " + nukiId + " happened in suspicious duration - preventing auto unlock, added time = " + new Date(addedTimestamp) + ", exit time = " + new Date(authorization.getLastExitTime()));
       }
 
       // Any suspicious condition sends the device back to idle and out of enter, without

@@ -56,7 +56,7 @@ public class InvitationDeviceMapper {
 	public Authorization createFromInvitation(int hardwareId, InvitationEntry entry) {
 		Authorization authorization = new Authorization();
 		authorization.setName(entry.getName());
-		authorization.setUpperName(entry.getName());
+		authorization.setName(entry.getName());
 		authorization.setVolume(entry.getVolume());
 		authorization.setAuthorizationId(entry.getAuthorizationId());
 		authorization.setOwnerId(entry.getOwnerId());
@@ -64,7 +64,7 @@ public class InvitationDeviceMapper {
 		authorization.setMacAddress(entry.getMacAddress() == null ? "" : entry.getMacAddress());
 		authorization.setRetryValue(entry.getRetryValue());
 		authorization.setLongitude(entry.getLongitude());
-		authorization.setSharedKey(entry.getSharedKey());
+		authorization.setKeyData(entry.getSharedKey());
 		authorization.setAutoUnlock(true);
 		authorization.setLastSeen(true);
 		authorization.setFlag(entry.getFeatures().isFlagEnabled());
@@ -117,7 +117,7 @@ public class InvitationDeviceMapper {
 		authorization.setMacAddress(macAddress);
 		authorization.setRetryValue(null);
 		authorization.setLongitude(null);
-		authorization.setSharedKey(pairingResults.getSharedKey());
+		authorization.setKeyData(pairingResults.getSharedKey());
 		authorization.setIndex(0xFF);
 		authorization.setIndexCode(0);
 		authorization.setInitialized(true);
@@ -140,7 +140,7 @@ public class InvitationDeviceMapper {
 		authorization.setMacAddress(macAddress);
 		authorization.setRetryValue(null);
 		authorization.setLongitude(null);
-		authorization.setSharedKey(pairingResults.getSharedKey());
+		authorization.setKeyData(pairingResults.getSharedKey());
 		authorization.setIndex(0xFF);
 		authorization.setIndexCode(0);
 		authorization.setInitialized(true);
@@ -162,7 +162,7 @@ public class InvitationDeviceMapper {
 		authorization.setMacAddress(macAddress);
 		authorization.setRetryValue(null);
 		authorization.setLongitude(null);
-		authorization.setSharedKey(pairingResults.getSharedKey());
+		authorization.setKeyData(pairingResults.getSharedKey());
 		authorization.setIndex(0xFF);
 		authorization.setIndexCode(0);
 		authorization.setInitialized(true);
@@ -185,7 +185,7 @@ public class InvitationDeviceMapper {
 		authorization.setMacAddress(macAddress);
 		authorization.setRetryValue(null);
 		authorization.setLongitude(null);
-		authorization.setSharedKey(pairingResult.getSharedKey());
+		authorization.setKeyData(pairingResult.getSharedKey());
 		authorization.setIndex(0xFF);
 		authorization.setIndexCode(0);
 		authorization.setInitialized(true);

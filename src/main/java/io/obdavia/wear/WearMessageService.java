@@ -407,7 +407,7 @@ public class WearMessageService extends Service implements GoogleApiClient.Conne
         json.put("name", device.getName());
         json.put("authId", device.getAuthId());
         json.put("uuid", device.getUuid());
-        json.put("mac", device.getMac());
+        json.put("mac", device.getMacAddress());
         json.put("autoUnlatch", device.getSettings().isAutoUnlatch());
         json.put("status", device.getStatus());
         json.put("favourite", device.isFavorite());

@@ -68,7 +68,7 @@ public class CancelActionActivity extends Activity implements
     {
         Authorization authCursor = AuthorizationStore.getById(nukiId);
         authCursor.setPaired(false);
-        authCursor.setSharedKey((byte[]) null);
+        authCursor.setKeyData((byte[]) null);
         AuthorizationStore.save(authCursor);
         Intent intHello = new Intent(CancelActionActivity.this, ConfirmationActivity.class);
 

@@ -219,7 +219,7 @@ public class WearActivity extends BaseActivity
                                         .getById(temp.getId());
                                 toUpdate.setName(temp.getName());
                                 toUpdate.setSecret(temp.getSecret());
-                                toUpdate.setAddress(temp.getAddress());
+                                toUpdate.setAddress(temp.getMacAddress());
                                 toUpdate.setType(temp.getType());
                                 toUpdate.setStatus(temp.getStatus());
 

@@ -372,7 +372,7 @@ public abstract class BaseInviteFragment extends BaseFragment27 implements View.
         // on as "nukiId" to the code screen.
         nukiId = smartLock.isPending();
         // When no PIN argument was passed, the lock's stored default PIN is used.
-        securityPin = args.getInt("securityPin", getSmartLock().getDefaultPin());
+        securityPin = args.getInt("securityPin", getSmartLock().getPinValue());
         checkDefaultPin = args.getBoolean("check_default_pin", true);
         origin = args.getByte("origin");
         skipVerify = args.getBoolean("skip_verify", false);
@@ -451,7 +451,7 @@ public abstract class BaseInviteFragment extends BaseFragment27 implements View.
         // result 804 without a written pin resets the stored pin to 0
         if (!pinSet && result == 804) {
             securityPin = 0;
-            getSmartLock().setDefaultPin(0);
+            getSmartLock().setPinValue(0);
         }
     }
 

@@ -470,7 +470,7 @@ public class LockListItemView extends FrameLayout implements
 				boolean synced = this.box.accelerationX();
 				// upperName is taken as a percentage; for example 80 becomes 0.8, and a negative
 				// value gives a null battery level.
-				float chargingLevel = (float) this.box.upperName() / 100f;
+				float chargingLevel = (float) this.box.getBatteryCharge() / 100f;
 				Float batteryPercentage = chargingLevel >= 0 ? chargingLevel : null;
                 if (synced) {
                     this.batteryStatusView.showBatteryLevel(new BatteryLevel(batteryPercentage, false, true, false));

@@ -542,7 +542,7 @@ public class SingleLockView extends LinearLayout implements SwipeTouchListener.S
             if(shouldShowBattery()) {
                 // A negative level means unknown and is passed as null. Otherwise a percentage is
                 // converted to a fraction: 80 becomes 0.8.
-                final Float batteryLevel = authorization.upperName() < 0 ? null : authorization.upperName()/100f;
+                final Float batteryLevel = authorization.getBatteryCharge() < 0 ? null : authorization.getBatteryCharge()/100f;
                 if(authorization.accelerationX()) {
                     batteryView.setBatteryStatus(new BatteryLevel(batteryLevel, false, true,  false));
                 } else {

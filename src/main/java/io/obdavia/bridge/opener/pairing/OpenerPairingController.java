@@ -119,7 +119,7 @@ public class OpenerPairingController implements BridgeScanner.ScanListener {
                 auth.setName("Home Hub");
                 endpoint.addAuthorization(authorizationInfo,
                         auth,
-                        authorizationInfo.getSharedKey(),
+                        authorizationInfo.getKeyData(),
                         0,
                         false,
                         false);

@@ -93,7 +93,7 @@ public class BoxAdminFragment extends ExtendedSettingsFragment implements View.O
         name = arguments.getString("name");
         // An argument of "securityPin" always wins, and newInstance always puts one, so the stored
         // PIN is used only when the bundle lacks the key.
-        securityPin = arguments.getInt("securityPin", device.getStoredPin());
+        securityPin = arguments.getInt("securityPin", device.getPinValue());
         openSubscriptionsOnResume = arguments.getBoolean("callManageSubscriptions");
     }
 
@@ -165,7 +165,7 @@ public class BoxAdminFragment extends ExtendedSettingsFragment implements View.O
                                         setSecurityPin(BoxAdminFragment.this, newPin);
 
                                         if (remember) {
-                                            getDevice(BoxAdminFragment.this).setStoredPin(newPin);
+                                            getDevice(BoxAdminFragment.this).setPinValue(newPin);
                                             AuthorizationStore.save(getDevice(BoxAdminFragment.this));
                                         }
 

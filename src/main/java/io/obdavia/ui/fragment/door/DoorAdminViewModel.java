@@ -257,8 +257,8 @@ public class DoorAdminViewModel extends BaseViewModel {
     doorSettingsEvents.postEvent(new DoorSettings(device.cached(), device.fault(), device.lastSync(),
         device.authId(), device.angle(), device.openState(), device.ringState(), device.isFobConfigured(),
         device.canUnlock(), device.batteryCritical(), device.flags(), device.isButtonEnabled(),
-        device.isPairingEnabled(), device.isLedEnabled(), device.lastAction(), device.displayName(),
-        device.smartLockMode(), device.changed(), doorSensorSupported, device.isDoorSensorEnabled(),
+        device.isPairingEnabled(), device.isLedEnabled(), device.lastAction(), device.getDisplayName(),
+        device.getSmartLockMode(), device.changed(), doorSensorSupported, device.isDoorSensorEnabled(),
         FirmwareVersions.toVersionString(device.getNukiIdCode()),
         device.getPinState(), device.enabled(), device.deviceInfo(),
         (device.confirmed() & 0xFF) != 0xFF, device.confirmed(), device.byteValue()));

@@ -202,7 +202,7 @@ public class DoorAutoLockDurationFragment extends HiltDoorAutoLockDurationBase i
         device = AuthorizationStore.getById(args.getInt("nukiId"));
         devicePending = device.isPending();
         // When no PIN was passed in, the PIN stored on the device is used instead.
-        securityPin = args.getInt("securityPin", device.getStoredSecurityPin());
+        securityPin = args.getInt("securityPin", device.getPinValue());
     }
 
     @Override

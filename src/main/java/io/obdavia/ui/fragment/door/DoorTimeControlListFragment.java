@@ -359,7 +359,7 @@ public class DoorTimeControlListFragment extends DoorTimeControlListFragmentBase
         this.nukiDevice = AuthorizationStore.getById(arguments.getInt("nukiId"));
         this.nukiId = this.nukiDevice.isPending();
         // Without a PIN argument, the device's default PIN is used.
-        this.securityPin = arguments.getInt("securityPin", this.nukiDevice.getDefaultPin());
+        this.securityPin = arguments.getInt("securityPin", this.nukiDevice.getPinValue());
         this.entries = new ArrayList<>();
         restoreState(savedInstanceState);
     }

@@ -330,7 +330,7 @@ public class OpenerAdminFragment extends ExtendedSettingsFragment implements Tex
         requestId = opener.getNukiId();
         name = args.getString("name");
         // If no PIN was passed, the device's default PIN is used.
-        securityPin = args.getInt("securityPin", opener.getDefaultPin());
+        securityPin = args.getInt("securityPin", opener.getPinValue());
         callAction = getArguments().getInt("callAction", 0);
     }
 
@@ -401,7 +401,7 @@ public class OpenerAdminFragment extends ExtendedSettingsFragment implements Tex
             switch (callAction) {
                 case 100:
                     // Uses the default PIN rather than securityPin for this one-shot action.
-                    callbacks.configureRtoAction(opener.getNukiId(), opener.getDefaultPin());
+                    callbacks.configureRtoAction(opener.getNukiId(), opener.getPinValue());
                     callAction = 0;
                     break;
             }

@@ -792,7 +792,7 @@ public class OpenerAdminSettingsFragment extends BaseOpenerFragment implements T
 
 						if (remember)
 						{
-							opener.setStoredPin(newPinCode);
+							opener.setPinValue(newPinCode);
 							AuthorizationStore.save(opener);
 						}
 
@@ -856,7 +856,7 @@ public class OpenerAdminSettingsFragment extends BaseOpenerFragment implements T
 						pinCode = newPinCode;
 						if (remember)
 						{
-							opener.setStoredPin(newPinCode);
+							opener.setPinValue(newPinCode);
 							AuthorizationStore.save(opener);
 						}
 						if (dialog != null)
@@ -922,7 +922,7 @@ public class OpenerAdminSettingsFragment extends BaseOpenerFragment implements T
 
 						if (remember)
 						{
-							opener.setStoredPin(newPinCode);
+							opener.setPinValue(newPinCode);
 							AuthorizationStore.save(opener);
 						}
 
@@ -965,7 +965,7 @@ public class OpenerAdminSettingsFragment extends BaseOpenerFragment implements T
 
 						if (remember)
 						{
-							opener.setStoredPin(newPinCode);
+							opener.setPinValue(newPinCode);
 							AuthorizationStore.save(opener);
 						}
 
@@ -1124,7 +1124,7 @@ public class OpenerAdminSettingsFragment extends BaseOpenerFragment implements T
 						pinCode = newPinCode;
 						if (remember)
 						{
-							opener.setStoredPin(newPinCode);
+							opener.setPinValue(newPinCode);
 							AuthorizationStore.save(opener);
 						}
 						// Restarts from the read step with the new PIN, so the flip is always

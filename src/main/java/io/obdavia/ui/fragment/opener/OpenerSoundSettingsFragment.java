@@ -298,7 +298,7 @@ public class OpenerSoundSettingsFragment extends BaseFragment27 implements Choic
         this.device = AuthorizationStore.getById(args.getInt("nukiId"));
         nukiId = device.getNukiId();
         // Falls back to the device's default PIN when no PIN was passed in the arguments.
-        securityPin = args.getInt("securityPin", device.getDefaultPin());
+        securityPin = args.getInt("securityPin", device.getPinValue());
     }
 
     @Override
