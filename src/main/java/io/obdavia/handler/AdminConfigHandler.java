@@ -20,7 +20,6 @@ import androidx.lifecycle.LifecycleObserver;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
 import io.obdavia.MainThreadScheduler;
-import io.obdavia.NukiDevice;
 import androidx.lifecycle.OnLifecycleEvent;
 import io.obdavia.DisposableBag;
 import io.obdavia.Lifecycle;

@@ -15,7 +15,6 @@ import io.obdavia.BluetoothConnector;
 import androidx.lifecycle.OnLifecycleEvent;
 import io.obdavia.service.adapter.exceptions.BadPinResultException;
 import io.obdavia.service.adapter.exceptions.ResultException;
-import io.obdavia.NukiDevice;
 import io.obdavia.MainThreadScheduler;
 import io.obdavia.IoScheduler;
 import org.apache.log4j.TaggedLogger;

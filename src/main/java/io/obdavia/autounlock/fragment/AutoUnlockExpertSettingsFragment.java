@@ -13,7 +13,6 @@ import io.obdavia.AuthorizationStore;
 import io.obdavia.LockType;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
-import io.obdavia.NukiDevice;
 import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
 import io.obdavia.Authorization;
@@ -27,7 +26,7 @@ public class AutoUnlockExpertSettingsFragment extends BaseFragment implements Vi
         ChoiceSettingView.OnChoiceListener {
 
     public static final Logger log = TaggedLogger.getLogger(AutoUnlockExpertSettingsFragment.class, "ui");
-    public NukiDevice smartLock;
+    public Authorization smartLock;
 
     public ChoiceSettingView geofenceSizeView;
     public ChoiceSettingView scanTimeoutView;

@@ -18,7 +18,6 @@ import androidx.viewpager.widget.ViewPager;
 import io.obdavia.DeviceRepository;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
-import io.obdavia.NukiDevice;
 import io.obdavia.AuthorizationStore;
 import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;

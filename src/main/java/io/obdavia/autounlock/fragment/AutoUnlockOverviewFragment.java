@@ -11,7 +11,6 @@ import io.obdavia.AutoUnlockController;
 import io.obdavia.DeviceRepository;
 import org.apache.log4j.TaggedLogger;
 import org.apache.log4j.Logger;
-import io.obdavia.NukiDevice;
 import io.obdavia.AuthorizationStore;
 import io.obdavia.LoggerFactory;
 import io.obdavia.Logger;

@@ -20,7 +20,6 @@ import io.obdavia.ErrorDialog;
 import io.obdavia.Event;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
-import io.obdavia.NukiDevice;
 import io.obdavia.Event2;
 import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;

@@ -15,7 +15,6 @@ import io.obdavia.ErrorHandler;
 import io.obdavia.HostActivity;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
-import io.obdavia.NukiDevice;
 import io.obdavia.DefaultItemAnimator;
 import io.obdavia.AuthorizationStore;
 import io.obdavia.DividerItemDecoration;

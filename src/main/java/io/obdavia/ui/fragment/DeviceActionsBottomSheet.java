@@ -44,7 +44,6 @@ import io.obdavia.LockStateHelper;
 import io.obdavia.LockType;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
-import io.obdavia.NukiDevice;
 import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
 import io.obdavia.Authorization;

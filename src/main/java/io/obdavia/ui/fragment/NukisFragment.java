@@ -22,7 +22,6 @@ import io.obdavia.ListSync;
 import io.obdavia.LocalBroadcaster;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
-import io.obdavia.NukiDevice;
 import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
 import io.obdavia.Authorization;

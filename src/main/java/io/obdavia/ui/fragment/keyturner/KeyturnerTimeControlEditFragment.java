@@ -45,7 +45,7 @@ import java.util.Locale;
 public class KeyturnerTimeControlEditFragment extends BaseFragment implements View.OnClickListener, ToggleSettingView.OnToggleCheckedListener,
                                                                                ChoiceSettingView.OnChoiceListener, DateToggleViewNew.OnCheckedChangeListener, LockScheduler.Listener {
 	public static final Logger LOG = TaggedLogger.getLogger(KeyturnerTimeControlEditFragment.class, "ui");
-	public NukiDevice nukiLock = null;
+	public Authorization nukiLock = null;
 	public TimeControlEntry timeControlEntry;
 	public int securityPin;
 	public String[] choiceLabels;

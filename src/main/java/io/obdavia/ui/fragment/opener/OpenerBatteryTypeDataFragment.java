@@ -15,7 +15,6 @@ import io.obdavia.BatteryReport2;
 import io.obdavia.DeviceRepository;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
-import io.obdavia.NukiDevice;
 import io.obdavia.AuthorizationStore;
 import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
