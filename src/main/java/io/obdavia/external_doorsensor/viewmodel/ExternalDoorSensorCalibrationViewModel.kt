@@ -161,7 +161,7 @@ class ExternalDoorSensorCalibrationViewModel(private val doorSensorService: Door
 
                                                               // Refresh the door sensor authorization and retry the same step
                                                               val single = doorSensorService
-                                                                      .getDoorSensorAuthorization(doorSensorAuthorization.authId, doorSensorAuthorization.name)
+                                                                      .getDoorSensorAuthorization(doorSensorAuthorization.doorSensorId, doorSensorAuthorization.macAddress)
                                                                       .subscribeOn(schedulerProvider.io())
                                                                       .observeOn(schedulerProvider.mainThread())
 

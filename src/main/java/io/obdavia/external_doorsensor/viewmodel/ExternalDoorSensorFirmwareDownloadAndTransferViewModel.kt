@@ -36,7 +36,7 @@ class ExternalDoorSensorFirmwareDownloadAndTransferViewModel(
     {
         // The checkFirmware single is built even when skipDownload is true; only its subscription
         // is avoided because it is replaced below.
-        var downloadObservable = doorSensorService.checkFirmware(doorSensorAuthorization.deviceId, firmware)
+        var downloadObservable = doorSensorService.checkFirmware(doorSensorAuthorization.doorSensorId, firmware)
         // When the download is skipped, the already known firmware is transferred directly
         if(skipDownload) {
             downloadObservable = Single.just(firmware)

@@ -55,7 +55,7 @@ class ExternalDoorSensorFirmwareInstallViewModel(
                     logger.error("App is not authorized on door sensor")
                     // Fetch a new authorization and the sensor's current firmware version, then retry
                     val retryAuthObservable = doorSensorService
-                            .getDoorSensorAuthorization(doorSensorAuthorization.deviceId, doorSensorAuthorization.authorizationId)
+                            .getDoorSensorAuthorization(doorSensorAuthorization.doorSensorId, doorSensorAuthorization.macAddress)
                             .subscribeOn(schedulerProvider.io())
                             .observeOn(schedulerProvider.ui())
                             .flatMap { authorization ->

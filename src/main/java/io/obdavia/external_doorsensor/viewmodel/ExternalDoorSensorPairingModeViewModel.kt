@@ -257,7 +257,7 @@ class ExternalDoorSensorPairingModeViewModel(
                 true
             }
             .flatMap { doorSensorAuthorization ->
-                doorSensorService.getFirmwareVersion(doorSensorAuthorization.address, doorSensorAuthorization.authorizationId)
+                doorSensorService.getFirmwareVersion(doorSensorAuthorization.doorSensorId, doorSensorAuthorization.firmwareVersion)
                     .onErrorReturnItem(FirmwareInfo(false, null))
             }
             .subscribeOn(schedulerProvider.io())
