@@ -7,7 +7,7 @@ import io.obdavia.DisposableBag;
 import io.obdavia.Subscription;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
-import io.obdavia.AuthEntry;
+import io.obdavia.core.communication.result.AuthEntry;
 import androidx.lifecycle.LifecycleObserver;
 import io.obdavia.AuthCountResult;
 import io.obdavia.AuthEntryResult;

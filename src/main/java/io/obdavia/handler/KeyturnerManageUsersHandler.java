@@ -8,7 +8,7 @@ import io.obdavia.KeyturnerAuthCountResult;
 import io.obdavia.Subscription;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
-import io.obdavia.AuthEntry;
+import io.obdavia.core.communication.result.AuthEntry;
 import io.obdavia.KeyturnerAuthEntryResult;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;

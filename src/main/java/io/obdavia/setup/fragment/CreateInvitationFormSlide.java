@@ -22,7 +22,7 @@ import androidx.fragment.app.Fragment;
 
 import io.obdavia.AccessHost;
 import io.obdavia.AccessLimit;
-import io.obdavia.AuthEntry;
+import io.obdavia.core.communication.result.AuthEntry;
 import io.obdavia.ErrorDialog;
 import androidx.fragment.app.FragmentTransaction;
 import org.apache.log4j.Logger;

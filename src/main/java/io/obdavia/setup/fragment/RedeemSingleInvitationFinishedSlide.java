@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 
 import io.obdavia.AccessHost;
 import io.obdavia.AccessLimit;
-import io.obdavia.AuthEntry;
+import io.obdavia.core.communication.result.AuthEntry;
 import io.obdavia.R;
 import io.obdavia.SetupNavigator;
 import androidx.fragment.app.FragmentTransaction;

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import io.obdavia.AccessHost;
 import io.obdavia.AccessLimit;
-import io.obdavia.AuthEntry;
+import io.obdavia.core.communication.result.AuthEntry;
 import io.obdavia.DividerDecoration;
 import io.obdavia.R;
 import io.obdavia.SetupNavigator;

@@ -54,7 +54,7 @@ import androidx.fragment.app.FragmentManager;
 import io.obdavia.gd;
 import io.obdavia.Dismissible;
 import io.obdavia.ManageFirmwareActivity;
-import io.obdavia.AuthEntry;
+import io.obdavia.core.communication.result.AuthEntry;
 import io.obdavia.ConnectionDetails;
 import io.obdavia.PinVerifier;
 import io.obdavia.ResetLauncher;

@@ -18,7 +18,7 @@ import io.obdavia.ItemAnimatorBase;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
 import io.obdavia.ListFetchListener;
-import io.obdavia.AuthEntry;
+import io.obdavia.core.communication.result.AuthEntry;
 import io.obdavia.PinVerifier;
 import io.obdavia.DividerDecoration2;
 import io.obdavia.ErrorHandler;

@@ -1,6 +1,6 @@
 package io.obdavia.ui.fragment.keyturner;
 
-import io.obdavia.AuthEntry;
+import io.obdavia.core.communication.result.AuthEntry;
 import io.obdavia.BluetoothConnector;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;

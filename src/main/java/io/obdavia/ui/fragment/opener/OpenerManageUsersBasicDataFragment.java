@@ -1,6 +1,6 @@
 package io.obdavia.ui.fragment.opener;
 
-import io.obdavia.AuthEntry;
+import io.obdavia.core.communication.result.AuthEntry;
 import io.obdavia.BackPressHandler;
 import io.obdavia.DeviceConnection;
 import io.obdavia.Authorization;
