@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import io.obdavia.DeviceRepository;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
 import io.obdavia.AuthorizationStore;

@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 
 import io.obdavia.App;
 import io.obdavia.AutoUnlockController;
-import io.obdavia.DeviceRepository;
 import org.apache.log4j.TaggedLogger;
 import org.apache.log4j.Logger;
 import io.obdavia.AuthorizationStore;

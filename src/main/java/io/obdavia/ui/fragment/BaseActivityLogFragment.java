@@ -8,7 +8,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.recyclerview.widget.DefaultItemAnimator;
-import io.obdavia.DeviceRepository;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import io.obdavia.ErrorDialog;
 import io.obdavia.ErrorHandler;

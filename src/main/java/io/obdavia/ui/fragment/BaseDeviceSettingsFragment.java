@@ -8,7 +8,6 @@ import android.os.Handler;
 import android.view.View;
 
 import io.obdavia.BackPressHandler;
-import io.obdavia.DeviceRepository;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
 import io.obdavia.AuthorizationStore;

@@ -6,7 +6,6 @@ import android.content.Intent;
 
 import io.obdavia.Analytics;
 import io.obdavia.BatteryWarningNotifier;
-import io.obdavia.DeviceRepository;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
 import io.obdavia.AuthorizationStore;

@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import io.obdavia.App;
 import io.obdavia.R;
 import io.obdavia.ArEventAdapter;
-import io.obdavia.DeviceRepository;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import io.obdavia.AuthorizationStore;
 import io.obdavia.DefaultItemAnimator;

@@ -14,7 +14,6 @@ import io.obdavia.BackPressHandler;
 import io.obdavia.BatterySettingsViewModel;
 import io.obdavia.AuthorizationStore;
 import io.obdavia.DrawableLoader;
-import io.obdavia.DeviceRepository;
 import android.graphics.drawable.Drawable;
 import io.obdavia.DrawableTint;
 import io.obdavia.ErrorHandler;

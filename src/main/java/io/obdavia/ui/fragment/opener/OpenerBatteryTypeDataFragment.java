@@ -12,7 +12,6 @@ import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
 import io.obdavia.BatteryReport2;
-import io.obdavia.DeviceRepository;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
 import io.obdavia.AuthorizationStore;
