@@ -173,7 +173,7 @@ class GeminiBatteryTypeDataViewModel(
                 // by the click handler, is then never reset.
                 val auth = nukiId?.let {
                     val r = authRepo.getAuthorization(it)
-                    val a = r.get()
+                    val a = r!!
                     // The cast throws if the repository returns something other than Auth; the
                     // catch below turns that into the error dialog.
                     a as Auth

@@ -49,7 +49,7 @@ class SelectDeviceForBackupViewModel(
      */
     fun logScreenViewEvent(authId: Int) {
         viewModelScope.launch {
-            authRepo.getById(authId)?.let {
+            authRepo.getAuthorization(authId)?.let {
                 ScreenViewTracker(analyticsLogger).logScreenViewEvent(
                     ScreenViewTracker.ScreenViewEventData.WelcomeFlowDataMigrationCreateBackup(
                         deviceType = it.deviceType,

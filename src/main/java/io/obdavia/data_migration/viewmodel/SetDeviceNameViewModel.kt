@@ -62,7 +62,7 @@ class SetDeviceNameViewModel(
         this.securityPin = pin
         this.reboot = reboot
         viewModelScope.launch {
-            smartLock = authRepo.loadAuth(id)
+            smartLock = authRepo.getAuthorization(id)
             smartLock?.cached?.let { cachedName ->
                 deviceName = cachedName
                 _nameFlow.emit(cachedName)
@@ -93,7 +93,7 @@ class SetDeviceNameViewModel(
             logger.debug("smart lock rebooted and found")
             // The auth is reloaded by the id taken from the rediscovered device; a null result is
             // shown as an error dialog.
-            val newAuth = authRepo.loadAuth(foundLock.isPending)
+            val newAuth = authRepo.getAuthorization(foundLock.isPending)
             if (newAuth != null) {
                 updateViewData(ViewData(ProgressState(ProgressStatus.DoneStep)))
             } else {

@@ -268,7 +268,7 @@ class SetSecurityPinActivityViewModel(
         viewModelScope.launch(dispatcher) {
             // blockingGet waits on the IO dispatcher, not the main thread; an error from the
             // repository ends this coroutine and no view data is emitted.
-            val authorization = authRepo.getAuthorization(nukiId).blockingGet()
+            val authorization = authRepo.getAuthorization(nukiId)!!
             // LongPin keypads take a 6-digit PIN and every other keypad type takes 4. The PIN
             // input is replaced only after the authorization has loaded, so until then the default
             // 4-digit input is in effect.
@@ -327,7 +327,7 @@ class SetSecurityPinActivityViewModel(
             // Store the new PIN locally when the user chose to remember it
             if (rememberSecurityCode) {
                 try {
-                    val authorization = authRepo.getAuthorization(nukiId).blockingGet()
+                    val authorization = authRepo.getAuthorization(nukiId)!!
                     authorization.setUpdating(true)
                     AuthorizationStore.save(authorization)
                     val error = generalDeviceService.updateSecurityPin(nukiId, pinInput.code).error()
@@ -340,7 +340,7 @@ class SetSecurityPinActivityViewModel(
     }
 
     fun updateSecurityPin(nukiId: Int, oldSecurityCode: Int): Throwable? {
-        val authorization = authRepo.getAuthorization(nukiId).blockingGet()
+        val authorization = authRepo.getAuthorization(nukiId)!!
 
         // The PIN change is routed by authorization kind to the service that handles it. Any other
         // kind is not sent to a device and yields an IllegalArgumentException as the returned
