@@ -159,7 +159,7 @@ class AuthRepository(
                     AccountRepository.instance.updateAccount(Account(
                             authState = nukiWebAccountInfo.authState ?: "",
                             email = it.email,
-                            maintainerEmail = (it.descent?.origin ?: "")))
+                            origin = (it.descent?.origin ?: "")))
                     Completable.complete()
                 }
             }

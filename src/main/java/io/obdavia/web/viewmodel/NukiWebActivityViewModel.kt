@@ -169,7 +169,7 @@ class NukiWebActivityViewModel(
     private fun updatePermissions() {
         // A missing authorization or selected account stores 0 for that side instead of skipping
         // the write.
-        WebAccountMapping.put(authorization.value?.nukiId ?: 0, selectedWebAccount?.accountId ?: 0)
+        WebAccountMapping.put(authorization.value?.nukiId ?: 0, selectedWebAccount?.id ?: 0)
     }
 
     /**

@@ -121,7 +121,7 @@ class WebLoginViewModel(
                     { account ->
                         _selectedAccount.set(account)
                         // An account without stored auth state is invalid.
-                        if (!account.getAuthStateJson().isNullOrEmpty()) {
+                        if (!account.authState.isNullOrEmpty()) {
                             _accountValid.emit(true)
                         } else {
                             _actionEvents.emit(LoginStep.SHOW_INVALID_ACCOUNT_STATE)
@@ -175,7 +175,7 @@ class WebLoginViewModel(
     fun connectSelectedAccount(accountId: Int) {
         val account = AccountRepository.getById(accountId)
         // A missing account or missing auth state leaves the token null and the next line throws.
-        val accountToken = account?.getAuthStateJson()?.let { AuthState.jsonDeserialize(it) }
+        val accountToken = account?.authState?.let { AuthState.jsonDeserialize(it) }
         nukiWebService.setAccessToken(accountToken!!.accessToken)
 
         // The access token is set before this check, so bridge mode ends with the token installed
