@@ -119,7 +119,7 @@ class OAuthRepository(
             accountInfo.authState = authState.jsonSerializeString()
             AccountRepository.instance.updateAccount(accountInfo)
 
-            repository.nukiWebService.fetchAccountInfo(accessToken, accountInfo)
+            repository.nukiWebService.updateAccountInfo(accessToken, accountInfo)
               .subscribeOn(
                 Schedulers.io()
               )

@@ -146,7 +146,7 @@ class InvitationCodeInputViewModel(
     private fun discoverBoxDevices() {
         logger.debug("discoverBoxCodeDeviceNames")
 
-        val disposable = nukiWebService.getBoxDeviceNames(invitationCode)
+        val disposable = nukiWebService.redeemInviteCode(invitationCode)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.main())
                 .doOnSubscribe { stateEvents.p(State.IN_PROGRESS) }.subscribeBy(

@@ -48,7 +48,7 @@ public class DeviceRegistrationFlow {
                     final Authorization2 authorization2 = Authorization2.create(device);
 
                     if (authorization2 instanceof Authorization2.TimedModeZeroAuthorization) {
-                        return api.checkTimedModeDevice(device);
+                        return api.deleteAuthFromDevice(device);
 
                     } else if (authorization2 instanceof Authorization2.RegionalAuthorization) {
                         // A device with a nonzero rotation index and a nonzero type byte is
@@ -58,7 +58,7 @@ public class DeviceRegistrationFlow {
                             return Completable.complete();
 
                         } else {
-                            return api.checkRegionalDevice(device);
+                            return api.fetchDeviceAttributes(device);
                         }
 
                     } else {
@@ -69,7 +69,7 @@ public class DeviceRegistrationFlow {
     }
 
     public Single<RegistrationResult> registerDevice(Authorization auth, int securityPin, boolean forceWebPinUpdate) {
-        return api.getWebDeviceId(auth.syncing()).
+        return api.getExistingDeviceAuthId(auth.syncing()).
                 R(schedulers.io()).
                 x(
                         registeredId -> handleRegisteredId(auth, securityPin, forceWebPinUpdate, registeredId)
@@ -94,7 +94,7 @@ public class DeviceRegistrationFlow {
     }
 
     public final Single<RegistrationResult> checkAuthorization(Authorization auth, int securityPin, int registeredId, boolean forceWebPinUpdate) {
-        return this.api.checkExistingAuthorization(auth, securityPin, registeredId, forceWebPinUpdate).
+        return this.api.ensureAuthOnDevice(auth, securityPin, registeredId, forceWebPinUpdate).
                 R(schedulers.io()).
                 x(
                         authCheckResult -> handleExistingAuth(auth, securityPin, forceWebPinUpdate, authCheckResult)
@@ -131,7 +131,7 @@ public class DeviceRegistrationFlow {
     }
 
     public final Single<RegistrationResult> removeDeviceFromWeb(Authorization auth, int securityPin, boolean forceWebPinUpdate) {
-        return this.api.removeDeviceFromWeb(auth).
+        return this.api.deleteWebAuthEntry(auth).
                 R(schedulers.io()).
                 x(
                         res -> handleRemoveWebResponse(auth, securityPin, forceWebPinUpdate, res)
@@ -154,7 +154,7 @@ public class DeviceRegistrationFlow {
     }
 
     public final Single<RegistrationResult> createAuthorization(Authorization auth, int securityPin, boolean forceWebPinUpdate1) {
-        return this.api.createAuthorization(auth, securityPin, forceWebPinUpdate1).
+        return this.api.fetchPinForAuth(auth, securityPin, forceWebPinUpdate1).
                 R(schedulers.io()).
                 x(
                         pair -> handleAuthWritten(auth, securityPin, pair)
@@ -206,7 +206,7 @@ public class DeviceRegistrationFlow {
      * there; only a non-success response triggers removeLocalAuth.
      */
     public final Single<RegistrationResult> addDeviceToWeb(Authorization auth, int securityPin1, int id, byte[] appData) {
-        return this.api.addDeviceToWeb(auth, id, appData).
+        return this.api.addAuthToWeb(auth, id, appData).
                 R(schedulers.io()).
                 x(
                         res -> handleAddDeviceResponse(auth, securityPin1, id, res)
@@ -246,7 +246,7 @@ public class DeviceRegistrationFlow {
      * reported once removal succeeds; if removal fails, the state is always ERROR_GENERAL_UNKNOWN.
      */
     public final Single<RegistrationResult> removeLocalAuth(Authorization auth, int securityPin1, int id, boolean authExists) {
-        return this.api.removeAuthorization(auth, id, securityPin1).
+        return this.api.removeAuthFromDevice(auth, id, securityPin1).
                 R(schedulers.io()).
                 x(
                         removeResult -> {
@@ -268,7 +268,7 @@ public class DeviceRegistrationFlow {
     }
 
     public final Single<RegistrationResult> updatePinInWeb(Authorization auth, int securityPin1) {
-        return this.api.updatePin(auth, securityPin1).
+        return this.api.updatePinOnWeb(auth, securityPin1).
                 R(schedulers.io()).
                 x(
                         res -> {

@@ -187,7 +187,7 @@ class WebLoginViewModel(
 
         // Outside bridge mode an authorization must be present for the device id.
         disposables.add(
-            nukiWebService.connectAccount(authorization!!.getDeviceId(), accountToken)
+            nukiWebService.refreshAccountInfo(authorization!!.getDeviceId(), accountToken)
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribeBy(
@@ -284,7 +284,7 @@ class WebLoginViewModel(
 
                         // This inner subscription is not added to the container, so it is not
                         // disposed when the ViewModel is cleared.
-                        nukiWebService.connectAccount(authorization!!.getDeviceId(), token)
+                        nukiWebService.refreshAccountInfo(authorization!!.getDeviceId(), token)
                             .subscribeOn(schedulerProvider.io())
                             .observeOn(schedulerProvider.ui())
                             .subscribeBy(

@@ -170,8 +170,8 @@ class MultiInviteUserDataInputViewModel(
         }
         // Order matters: the user name is updated before the code is redeemed, and redeemed codes
         // are only fetched after both complete.
-        val singleCompletable = nukiWebService.updateUserName(name)
-            .andThen(nukiWebService.redeemMultiInviteCode(multiInviteCode!!))
+        val singleCompletable = nukiWebService.updateUserProfile(name)
+            .andThen(nukiWebService.redeemAddressInfoCode(multiInviteCode!!))
             .andThen(nukiWebService.getRedeemedCodes(multiInviteCode!!))
             .flatMap { codeResponse ->
                 if (codeResponse.isRedeemFinished()) {
