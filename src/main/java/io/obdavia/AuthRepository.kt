@@ -55,9 +55,9 @@ class AuthRepository(
                 }
     }
 
-    private fun fetchDoorPin(auth: Authorization, pin: Int, forceRemote: Boolean): Single<IS2<Int, ByteArray>> {
+    private fun fetchDoorPin(auth: Authorization, pin: Int, forceRemote: Boolean): Single<Pair2<Int, ByteArray>> {
         return doorHandler.addAuthorization(auth, pin, createWebAuthEntry(), true, forceRemote)
-                .flatMap { authData -> Single.just(IS2(authData.authId, authData.sharedKey)) }
+                .flatMap { authData -> Single.just(Pair2(authData.authId, authData.sharedKey)) }
     }
 
     /**
@@ -97,16 +97,16 @@ class AuthRepository(
                 }
     }
 
-    private fun fetchOpenerPin(auth: Authorization, pin: Int, forceRemote: Boolean): Single<IS2<Int, ByteArray>> {
+    private fun fetchOpenerPin(auth: Authorization, pin: Int, forceRemote: Boolean): Single<Pair2<Int, ByteArray>> {
         return openerHandler.addAuthorization(auth, pin, createWebAuthEntry(), true, forceRemote)
-                .flatMap { authData -> Single.just(IS2(authData.authId, authData.sharedKey)) }
+                .flatMap { authData -> Single.just(Pair2(authData.authId, authData.sharedKey)) }
     }
 
-    private fun fetchSmartlockPin(auth: Authorization, pin: Int, forceRemote: Boolean): Single<IS2<Int, ByteArray>> {
+    private fun fetchSmartlockPin(auth: Authorization, pin: Int, forceRemote: Boolean): Single<Pair2<Int, ByteArray>> {
         // The smartlock client takes the auth entry before the pin, unlike the opener and door
         // clients, so the argument order here differs on purpose.
         return keyturnerHandler.addAuthorization(auth, createWebAuthEntry(), pin, true, forceRemote)
-                .flatMap { authData -> Single.just(IS2(authData.authId, authData.sharedKey)) }
+                .flatMap { authData -> Single.just(Pair2(authData.authId, authData.sharedKey)) }
     }
 
     override fun redeemAddressInfoCode(code: String): Completable = webHandler.redeemAddressInfoCode(code)
@@ -244,7 +244,7 @@ class AuthRepository(
                 Single.just(AccountRepository.instance.getAccount(newAccountInfo))
             }
 
-    override fun fetchPinForAuth(auth: Authorization, pin: Int, forceRemote: Boolean): Single<IS2<Int, ByteArray>> {
+    override fun fetchPinForAuth(auth: Authorization, pin: Int, forceRemote: Boolean): Single<Pair2<Int, ByteArray>> {
         val authorization = Authorization2.factory.create(auth)
         return if (authorization is Authorization2.LockAuthorization) {
             fetchOpenerPin(auth, pin, forceRemote)

@@ -24,7 +24,7 @@ interface AuthRepositoryApi {
     fun deleteWebAuthEntry(auth: Authorization): Single<DefaultResponse>
     fun deleteAuthFromDevice(auth: Authorization): Completable
     fun refreshAccountInfo(nukiId: Int, authState: AuthState?): Single<Account>
-    fun fetchPinForAuth(auth: Authorization, pin: Int, forceRemote: Boolean): Single<IS2<Int, ByteArray>>
+    fun fetchPinForAuth(auth: Authorization, pin: Int, forceRemote: Boolean): Single<Pair2<Int, ByteArray>>
     fun updatePinOnWeb(auth: Authorization, securityPin: Int): Single<DefaultResponse>
     fun addAuthToWeb(auth: Authorization, authId: Int, sharedKey: ByteArray): Single<AddDeviceResponse>
     fun fetchDeviceAttributes(auth: Authorization): Completable
