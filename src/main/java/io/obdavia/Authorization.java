@@ -60,7 +60,7 @@ public class Authorization {
     public boolean admin = false;
     public boolean autoUnlockEnabled = false;
     public boolean autoLockEnabled = false;
-    public HandleType handleType = HandleType.LEVER;
+    public KnobState handleType = KnobState.LEVER;
     public boolean proximityCheckEnabled = false;
     public int geofenceState = 0;
     public int geofenceTimeout = 0;
@@ -718,7 +718,7 @@ public class Authorization {
         this.currentOperationTime = currentOperationTime;
     }
 
-    public void setHandleType(HandleType handleType) {
+    public void setHandleType(KnobState handleType) {
         this.handleType = handleType;
     }
 
@@ -1236,7 +1236,7 @@ public class Authorization {
         return lockCount;
     }
 
-    public HandleType getHandleType() {
+    public KnobState getHandleType() {
         return handleType;
     }
 
@@ -2096,6 +2096,7 @@ public class Authorization {
     public Float signal() { return longitude; }
     public int getRadius() { return geofenceRadius; }
     public String rank() { return name; }
+    public KnobState getKnobState() { return handleType; }
 
     /** Keeps the connection state out of the JSON copy. */
     public static class GsonExclusionStrategy implements TypeMatcher {

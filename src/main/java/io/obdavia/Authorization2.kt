@@ -315,9 +315,9 @@ sealed class Authorization2 {
             codes,
             FirmwareVersions.AuthMode.baseFeatureVersion()
         )
-        val notUsDeadbolt = data.getHardwareType() != LockHardwareType.US_DEADBOLT
+        val notUsDeadbolt = data.getKnobState() != KnobState.US_DEADBOLT
         val notDeadbolt =
-            data.getHardwareType() != LockHardwareType.US_DEADBOLT && data.getHardwareType() != LockHardwareType.NORDIC_DEADBOLT
+            data.getKnobState() != KnobState.US_DEADBOLT && data.getKnobState() != KnobState.NORDIC_DEADBOLT
         open val label = TextResource(DeviceTexts.modern)
         override val permissions: ModernPermissions = ModernPermissions(data)
 
@@ -450,7 +450,7 @@ sealed class Authorization2 {
         val batteryPercent = data.getBatteryCharge()
         private val wasUsed = data.isMaster()
         val isKnob =
-            data.getHardwareType() == LockHardwareType.KNOB || data.getHardwareType() == LockHardwareType.LIFT_UP_HANDLE_KNOB
+            data.getKnobState() == KnobState.KNOB || data.getKnobState() == KnobState.LIFT_UP_HANDLE_KNOB
         val wasOpened = data.isDoorOpened()
         val linked = AuthorizationUtils.isLinked(data)
         val hasRemote = data.isRemoteEnabled()

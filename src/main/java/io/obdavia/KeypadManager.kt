@@ -185,10 +185,10 @@ class KeypadManager(private val handler: KeypadOperations, private val keypadRep
                 return@fromAction
             }
             keypad.confirmationMode = if (confirmationHelper.isConfirmed(authorization)) 0 else 1
-            keypad.doorHandleMode = when (authorization.getDoorHandleType()) {
+            keypad.doorHandleMode = when (authorization.getKnobState()) {
                 // Knob-type handles map to door handle mode 3; every other handle type uses mode
                 // 1.
-                DoorHandleType.KNOB, DoorHandleType.LIFT_UP_HANDLE_KNOB -> 3
+                KnobState.KNOB, KnobState.LIFT_UP_HANDLE_KNOB -> 3
                 else -> 1
             }
         }.concatWith(removeKeypad(keypad))
