@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 
 import io.obdavia.BatteryOptimizationHelper;
 import io.obdavia.AuthorizationStore;
-import io.obdavia.LockType;
+import io.obdavia.KnobState;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
 import io.obdavia.Logger;
@@ -411,7 +411,7 @@ public class AutoUnlockExpertSettingsFragment extends BaseFragment implements Vi
             minRssiView.setVisibility(smartLock.getBeaconFoundAction() == 0 ? View.GONE : View.VISIBLE);
         }
         else {
-            boolean isKnob = smartLock.getLockType() == LockType.KNOB;
+            boolean isKnob = smartLock.getKnobState() == KnobState.KNOB;
             // Knob locks describe the default as "open door", all other locks as "unlock",
             // matching how action -1 is labelled by getActionLabelResource.
             openerActionDefaultLabels = isKnob ? resources.getTextArray(R.array.expert_action_human_open_door_as_default) : resources.getTextArray(R.array.expert_action_human_unlock_as_default);

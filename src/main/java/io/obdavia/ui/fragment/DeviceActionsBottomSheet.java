@@ -41,7 +41,7 @@ import io.obdavia.FragmentStack;
 import io.obdavia.LocalBroadcaster;
 import io.obdavia.LockActionHandler;
 import io.obdavia.LockStateHelper;
-import io.obdavia.LockType;
+import io.obdavia.KnobState;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
 import io.obdavia.Logger;
@@ -544,7 +544,7 @@ public class DeviceActionsBottomSheet extends DialogFragment implements View.OnC
         if (!(nuki.getDeviceType() == 0 || nuki.getDeviceType() == 3)) {
             return false;
         } else {
-            return nuki.getLockType() == LockType.KNOB;
+            return nuki.getKnobState() == KnobState.KNOB;
         }
     }
 
@@ -1055,7 +1055,7 @@ public class DeviceActionsBottomSheet extends DialogFragment implements View.OnC
     public final void showAutoUnlockDialog() {
         int text;
 
-        if (nuki.getLockType() == LockType.KNOB) {
+        if (nuki.getKnobState() == KnobState.KNOB) {
             text = R.string.bottom_sheet_auto_unlock_dialog_explanation_message_knob;
         } else {
             text = R.string.bottom_sheet_auto_unlock_dialog_explanation_message_handle;
@@ -1172,7 +1172,7 @@ public class DeviceActionsBottomSheet extends DialogFragment implements View.OnC
         } else if (view.equals(openDoorButton)) {
             action = 3;
         } else if (view.equals(leaveHomeButton)) {
-            action = (byte) ((nuki.getLockType() == LockType.KNOB) ?
+            action = (byte) ((nuki.getKnobState() == KnobState.KNOB) ?
                     5 : 4);
         } else if (view.equals(ringToOpenButton)) {
             action = 1;

@@ -18,7 +18,7 @@ import io.obdavia.DeviceCapabilities;
 import io.obdavia.AuthorizationStore;
 import io.obdavia.ErrorHandler;
 import io.obdavia.FormatterFactory;
-import io.obdavia.LockType;
+import io.obdavia.KnobState;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
 import io.obdavia.Logger;
@@ -171,10 +171,10 @@ public class KeyturnerAdminFragment extends ExtendedSettingsFragment implements 
                 showOutcome(success, errorCode, internalError, R.string.toast_set_location_success);
             });
         } else if (requestCode == 2 && resultCode == Activity.RESULT_OK && data != null) {
-            final LockType previousLockType = nuki.getLockType();
+            final KnobState previousLockType = nuki.getKnobState();
             // The result carries an int under "unlatch", and 0 is used when it is absent. loadData
-            // later shows the knob choice only for LockType.KNOB.
-            nuki.setLockType(LockType.fromValue(data.getIntExtra("unlatch", 0)));
+            // later shows the knob choice only for KnobState.KNOB.
+            nuki.setHandleType(KnobState.valueOf(data.getIntExtra("unlatch", 0)));
 
             ProgressDialog progressDialog = ProgressDialog.show(getActivity(), null, getString(R.string.progress_updating_configuration), true, false);
 
@@ -185,7 +185,7 @@ public class KeyturnerAdminFragment extends ExtendedSettingsFragment implements 
                     // save.
                     MainActivity.sendWidgetUpdateBroadcasts();
                 } else {
-                    nuki.setLockType(previousLockType);
+                    nuki.setHandleType(previousLockType);
                 }
 
                 // The UI is reloaded in both branches, so the unlock action choice reflects the
@@ -631,8 +631,8 @@ public class KeyturnerAdminFragment extends ExtendedSettingsFragment implements 
 
         nameSetting.setSummary(nuki.getName());
 
-        // Only LockType.KNOB maps to choice 1. Every other lock type shows as choice 0.
-        unlockAction.setChoices(unlockActionNames, nuki.getLockType() == LockType.KNOB ? 1 : 0);
+        // Only KnobState.KNOB maps to choice 1. Every other lock type shows as choice 0.
+        unlockAction.setChoices(unlockActionNames, nuki.getKnobState() == KnobState.KNOB ? 1 : 0);
         lockMode.setChoices(lockModeNames, lockModeToChoice(nuki.getLockMode()));
         leaveHomeDuration.setChoices(leaveHomeDurationNames, leaveHomeDurationDefaults, leaveHomeDurationToChoice(nuki.getLeaveHomeDuration()));
         unlatchDuration.setChoices(unlatchDurationNames, unlatchDurationDefaults, unlatchDurationToChoice(nuki.getUnlatchDuration()));
