@@ -206,6 +206,7 @@ public class Authorization {
     public DeviceSettings deviceSettings = null;
     public boolean migrated = false;
     public boolean fullySynced = false;
+    public boolean initialized = false;
 
     public int getDoorState() {
         return doorState;
@@ -2097,6 +2098,14 @@ public class Authorization {
     public int getRadius() { return geofenceRadius; }
     public String rank() { return name; }
     public KnobState getKnobState() { return handleType; }
+
+    public boolean isInitialized() {
+        return initialized;
+    }
+
+    public void setInitialized(boolean initialized) {
+        this.initialized = initialized;
+    }
 
     /** Keeps the connection state out of the JSON copy. */
     public static class GsonExclusionStrategy implements TypeMatcher {

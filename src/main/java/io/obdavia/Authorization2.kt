@@ -164,7 +164,7 @@ sealed class Authorization2 {
             lockId == 65535 || lockId == 65534
         )
         val master = data.isMaster()
-        val active = data.isActive()
+        val active = data.isInitialized()
         /**
          * True only while start < now <= start + duration. For example, 30 minutes adds 1,800,000
          * ms to the start time. When the authorization is not time limited this is always false.

@@ -125,18 +125,18 @@ public class NukisFragment extends BaseNukiServiceFragment implements DraggingLi
 
                 if (d1 != null && d2 == null && !inMaintenance) {
                     if (d1.getDeviceType() == 2) {
-                        openerFinishInitButton.setVisibility(!d1.isActive() ? View.VISIBLE : View.GONE);
+                        openerFinishInitButton.setVisibility(!d1.isInitialized() ? View.VISIBLE : View.GONE);
                     } else if (d1.getDeviceType() == 3) {
                         // For type 3 devices the leave-maintenance button also shows for state 3
                         // or remote status 255, not only for state 4.
                         boolean showLeaveMaintenance = d1.getRemoteStatus() == 255 || d1.getState() == 3;
                         leaveMaintenanceButton.setVisibility(showLeaveMaintenance ? View.VISIBLE : View.GONE);
                     } else {
-                        finishInitButton.setVisibility(!d1.isActive() ? View.VISIBLE : View.GONE);
+                        finishInitButton.setVisibility(!d1.isInitialized() ? View.VISIBLE : View.GONE);
                     }
                 }
 
-                if (d1 != null && d1.isActive() && !inMaintenance) {
+                if (d1 != null && d1.isInitialized() && !inMaintenance) {
                     // Calibration is only offered when exactly one device matches the current
                     // favourites filter.
                     boolean singleFavourite = AuthorizationStore.getFiltered(favouritesOnlyFlag, true).size() == 1;
@@ -519,8 +519,8 @@ public class NukisFragment extends BaseNukiServiceFragment implements DraggingLi
                 // A hidden device never shows calibration, even in maintenance.
                 if (d.isHidden()) {
                     openerFinishCalibrationButton.setVisibility(View.GONE);
-                } else if (!d.isActive()) {
-                    openerFinishInitButton.setVisibility(d.isActive() || inMaintenance ? View.GONE : View.VISIBLE);
+                } else if (!d.isInitialized()) {
+                    openerFinishInitButton.setVisibility(d.isInitialized() || inMaintenance ? View.GONE : View.VISIBLE);
                 } else {
                     openerFinishCalibrationButton.setVisibility(d.isLinked() || inMaintenance ? View.GONE : View.VISIBLE);
                 }
@@ -533,8 +533,8 @@ public class NukisFragment extends BaseNukiServiceFragment implements DraggingLi
                 }
                 if (d.isHidden()) {
                     finishCalibrationButton.setVisibility(View.GONE);
-                } else if (!d.isActive()) {
-                    finishInitButton.setVisibility(d.isActive() || inMaintenance ? View.GONE : View.VISIBLE);
+                } else if (!d.isInitialized()) {
+                    finishInitButton.setVisibility(d.isInitialized() || inMaintenance ? View.GONE : View.VISIBLE);
                 } else {
                     finishCalibrationButton.setVisibility(d.isLinked() || inMaintenance ? View.GONE : View.VISIBLE);
                 }
@@ -547,8 +547,8 @@ public class NukisFragment extends BaseNukiServiceFragment implements DraggingLi
                 }
                 if (d.isHidden()) {
                     finishCalibrationButton.setVisibility(View.GONE);
-                } else if (!d.isActive()) {
-                    finishInitButton.setVisibility(d.isActive() || inMaintenance ? View.GONE : View.VISIBLE);
+                } else if (!d.isInitialized()) {
+                    finishInitButton.setVisibility(d.isInitialized() || inMaintenance ? View.GONE : View.VISIBLE);
                 } else {
                     finishCalibrationButton.setVisibility(d.isLinked() || inMaintenance ? View.GONE : View.VISIBLE);
                 }

@@ -289,7 +289,7 @@ public class LockListItemView extends FrameLayout implements
 		final int lockState = this.box.getLockState();
 		// Rows that are not updated, or are in states 0 or 252 to 255, get no swipe actions and
 		// are disabled.
-		if (this.box.updatedAt() && lockState != 254 && lockState != 255 && lockState != 0 && lockState != 252 && lockState != 253) {
+		if (this.box.isInitialized() && lockState != 254 && lockState != 255 && lockState != 0 && lockState != 252 && lockState != 253) {
 			switch (lockState) {
 			case 2:
 			case 4:
@@ -346,7 +346,7 @@ public class LockListItemView extends FrameLayout implements
 		super.setEnabled(enabled);
 		if (enabled) {
 			// Only enabling redraws the lock icon; a row without updatedAt shows state 65532.
-			this.lockView.setState(this.box.updatedAt() ? this.box.getLockState() : 65532, true);
+			this.lockView.setState(this.box.isInitialized() ? this.box.getLockState() : 65532, true);
 		}
 	}
 
@@ -354,7 +354,7 @@ public class LockListItemView extends FrameLayout implements
 		boolean isNull = authorization == null;
 		this.box = authorization;
 		lockView.setDeviceType(authorization.getDeviceType());
-		nameView.setText(TextUtils.isEmpty(authorization.rank()) && !authorization.updatedAt() ? getResources().getText(LabelRes.default_device_name) : authorization.rank());
+		nameView.setText(TextUtils.isEmpty(authorization.rank()) && !authorization.isInitialized() ? getResources().getText(LabelRes.default_device_name) : authorization.rank());
 		SwipeTouchListener swipeTouchListener = new SwipeTouchListener(this, this);
 		swipeView.setOnTouchListener(swipeTouchListener);
 		swipeView.setOnClickListener(this);
@@ -395,7 +395,7 @@ public class LockListItemView extends FrameLayout implements
 			logger.warn("accessibility service is enabled, disabling swipe actions");
 			this.setEnabled(false);
 		}
-		this.nameView.setTextColor(getContext().getResources().getColor(LockStateTexts.getTextLabelColorResId(status) && box.updatedAt() ? ColorIds.lock_name_enabled : ColorIds.lock_name_disabled));
+		this.nameView.setTextColor(getContext().getResources().getColor(LockStateTexts.getTextLabelColorResId(status) && box.isInitialized() ? ColorIds.lock_name_enabled : ColorIds.lock_name_disabled));
 
 		this.swipeEnabled = swiping;
 		if (!this.swipeEnabled && !this.lockView.isWarningState(status)) {
@@ -422,7 +422,7 @@ public class LockListItemView extends FrameLayout implements
 		} else if (appendDevice && this.box.securityLevel() == 3) {
 			this.lockView.setState(131072, swipeEnabled);
 		} else {
-			this.lockView.setState(this.box.updatedAt() ? status : 65532, swipeEnabled);
+			this.lockView.setState(this.box.isInitialized() ? status : 65532, swipeEnabled);
 		}
 
 		int statusStringId = LockStateTexts.primaryStateStringId(this.box);

@@ -41,7 +41,7 @@ public class SelectDeviceListItemView extends LinearLayout {
         }
         final int status = authorization.supportsB();
         final boolean special = authorization.pinLength() && LockStateTexts.hasSpecialStatus(authorization);
-        titleView.setTextColor(getResources().getColor((LockStateTexts.isKnownValue(status) && authorization.updatedAt()) ? ColorIds.statusTextActive : ColorIds.statusTextInactive ));
+        titleView.setTextColor(getResources().getColor((LockStateTexts.isKnownValue(status) && authorization.isInitialized()) ? ColorIds.statusTextActive : ColorIds.statusTextInactive ));
 
         // A disabled row that is not in a warning state jumps to its new state without fading.
         if(!isEnabled() && !lockView.isWarningState(status)) {
@@ -55,7 +55,7 @@ public class SelectDeviceListItemView extends LinearLayout {
         } else if(special && authorization.getSequence() == 3) {
             lockView.setState(131072, animate);
         } else {
-            lockView.setState(authorization.updatedAt() ? status : 65532, animate);
+            lockView.setState(authorization.isInitialized() ? status : 65532, animate);
         }
         setContentDescription(LockStateTexts.describeLockState(getResources(), authorization));
     }
@@ -102,7 +102,7 @@ public class SelectDeviceListItemView extends LinearLayout {
         if(enabled) {
             // Re-enabling resets the lock view to its current status with animation. This assumes
             // an authorization is already set.
-            lockView.setState(authorization.updatedAt() ? authorization.supportsB() : 65532, true);
+            lockView.setState(authorization.isInitialized() ? authorization.supportsB() : 65532, true);
         }
     }
 

@@ -179,7 +179,7 @@ public class SingleLockView extends LinearLayout implements SwipeTouchListener.S
         }
         // These statuses, or data that has not been updated, disable both the view and swiping.
         // Every other status enables swiping and recomputes the actions.
-        if (!authorization.updatedAt() || status == 254 || status == 255 || status == 0 || status == 252 || status == 253
+        if (!authorization.isInitialized() || status == 254 || status == 255 || status == 0 || status == 252 || status == 253
                 || status == 2 || status == 4 || status == 7 || status == 6 || status == 65533 || status == 196608
                 || status == 65535 || status == 65536 || status == 262144) {
             setEnabled(false);
@@ -428,7 +428,7 @@ public class SingleLockView extends LinearLayout implements SwipeTouchListener.S
                 this.additionalInfoView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 25));
                 // The placeholder name appears only when the name is empty and updatedAt() is
                 // false.
-                this.titleText.setText(!TextUtils.isEmpty(authorization.rank()) || authorization.updatedAt() ? authorization.rank() : getResources().getText(StringIds.unnamedDevice));
+                this.titleText.setText(!TextUtils.isEmpty(authorization.rank()) || authorization.isInitialized() ? authorization.rank() : getResources().getText(StringIds.unnamedDevice));
                 this.titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(DimenIds.titleTextSize));
             }
         } else {
@@ -517,9 +517,9 @@ public class SingleLockView extends LinearLayout implements SwipeTouchListener.S
         } else if (special && authorization.getSequence() == 3) {
             lockView.setState(131072, animate);
         } else {
-            lockView.setState(authorization.updatedAt() ? status : 65532, animate);
+            lockView.setState(authorization.isInitialized() ? status : 65532, animate);
         }
-        titleText.setTextColor(getContext().getResources().getColor((LockStateTexts.isKnownValue(status) && authorization.updatedAt()) ? ColorIds.statusTextActive : ColorIds.statusTextInactive));
+        titleText.setTextColor(getContext().getResources().getColor((LockStateTexts.isKnownValue(status) && authorization.isInitialized()) ? ColorIds.statusTextActive : ColorIds.statusTextInactive));
         if (special) {
             final String resource = getResources().getString(LockStateTexts.secondaryStateStringId(authorization));
             subtitleText.setVisibility(VISIBLE);

@@ -201,7 +201,7 @@ public class PairingViewModel extends BaseViewModel {
      * uninitialized path follows.
      */
     public void proceed() {
-        navigation.postEvent(opener.updatedAt() ? PairingStep.NEXT_INITIALIZED : PairingStep.NEXT_UNINITIALIZED);
+        navigation.postEvent(opener.isInitialized() ? PairingStep.NEXT_INITIALIZED : PairingStep.NEXT_UNINITIALIZED);
     }
 
 
