@@ -5,7 +5,7 @@ import java.util.concurrent.TimeUnit
 
 sealed class Authorization2 {
 
-    companion object AuthorizationFactory {
+    companion object factory {
         @JvmStatic
         fun create(data: Any): Authorization2 {
             if (data is Authorization) {

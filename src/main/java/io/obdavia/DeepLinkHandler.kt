@@ -59,12 +59,12 @@ internal object DeepLinkHandler {
     if (deviceId != -1) {
       val auth = AuthorizationStore.getById(deviceId)
       // A given id must belong to an authorization whose class matches the requested device type.
-      if (auth == null || Authorization2.Factory.create(auth).javaClass != deviceClass) {
+      if (auth == null || Authorization2.create(auth).javaClass != deviceClass) {
         return NoSuitableDeviceFound
       }
     } else {
       val idClash = AuthorizationStore.getAll(false).filter {
-        Authorization2.Factory.create(it).javaClass == deviceClass
+        Authorization2.create(it).javaClass == deviceClass
       }
       // When more than one authorization matches, deviceId stays -1.
       if (idClash.isEmpty()) {

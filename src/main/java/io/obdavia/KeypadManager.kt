@@ -179,7 +179,7 @@ class KeypadManager(private val handler: KeypadOperations, private val keypadRep
         return Completable.fromAction {
             // Lock authorizations always get confirmation mode 0 and door handle mode 1, whatever
             // the authorization's own settings say.
-            if (Authorization2.Companion.create(authorization) is Authorization2.LockAuthorization) {
+            if (Authorization2.create(authorization) is Authorization2.LockAuthorization) {
                 keypad.confirmationMode = 0
                 keypad.doorHandleMode = 1
                 return@fromAction
@@ -197,7 +197,7 @@ class KeypadManager(private val handler: KeypadOperations, private val keypadRep
     override fun removeKeypad(keypad: DeviceInfo3): Completable {
         // Passive authorizations take the older keypad config write; every other authorization
         // type takes the keypad 2 config write.
-        return when (Authorization2.Companion.create(keypad)) {
+        return when (Authorization2.create(keypad)) {
             is Authorization2.QhPassiveAuthorization -> handler.setKeypadConfig(keypad)
                 .doOnError { e -> LOG.error("received error while setting keypad config", e) }
                 .doOnComplete {
@@ -326,7 +326,7 @@ class KeypadManager(private val handler: KeypadOperations, private val keypadRep
     override fun pairKeypadWithDevice(keypad: DeviceInfo3, pairedNukiDevice: Authorization?, maintenancePin: Int, pairedDevicePin: Int, masterPin: Boolean): Completable {
         // removes the keypad's authorization from the paired device as well
         var secondAuthorization: Completable? = null
-        val factory = pairedNukiDevice?.let { Authorization2.Companion.create(it) }
+        val factory = pairedNukiDevice?.let { Authorization2.create(it) }
         if (pairedNukiDevice != null && factory != null) {
             // A zero paired device pin means no pin was given, so the pin stored on the
             // authorization is used instead.

@@ -97,7 +97,7 @@ class SmartlockAdminSettingsActivityViewModel(
      * False for any authorization that is not a lock authorization, whatever its premium flag.
      */
     fun isPremiumAuthorization(): Boolean {
-        val authorizationType = Authorization2.factory.fromAuthorization(authorization)
+        val authorizationType = Authorization2.create(authorization)
         return authorizationType is Authorization2.LockAuthorization && authorizationType.isPremium
     }
 
@@ -112,7 +112,7 @@ class SmartlockAdminSettingsActivityViewModel(
             val defaultValue: Boolean =
                 AuthorizationStore.getAll(false)
                 .filter { authorization ->
-                    Authorization2.factory.fromAuthorization(authorization) is Authorization2.LockAuthorization
+                    Authorization2.create(authorization) is Authorization2.LockAuthorization
                 }
                 .all { authorization -> authorization.isOptimizeLockingDefault }
 

@@ -311,7 +311,7 @@ public abstract class AuthEntryDetailFragment extends AuthBaseFragment
             titleRes = LabelRes.saving_entry;
             progressRes = LabelRes.removing_entry;
 
-            Authorization2 authType = Authorization2.AuthorizationFactory.createFromNukiId(device.isPending());
+            Authorization2 authType = Authorization2.factory.createFromNukiId(device.isPending());
             // The legal notice is shown only for keypad entries on a device whose type is the
             // alternative door sensor type and whose region is the Americas.
             if (authType instanceof Authorization2.DoorSensorAuthorizationAlt)
