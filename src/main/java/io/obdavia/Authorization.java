@@ -1,6 +1,9 @@
 package io.obdavia;
 
+import com.google.gson.ExclusionStrategy;
+import com.google.gson.FieldAttributes;
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import io.obdavia.core.util.DateTime;
 import io.obdavia.data.PinDeserializer;
@@ -1097,7 +1100,7 @@ public class Authorization {
         // The PIN goes through PinSerializer and PinDeserializer, so the copy holds its own
         // SessionKey. The live object is not shared. Both exclusion strategies drop every field
         // whose type is a ConnectionState.
-        Gson gson = new GsonFactory().registerTypeAdapter(SessionKey.class, new PinDeserializer())
+        Gson gson = new GsonBuilder().registerTypeAdapter(SessionKey.class, new PinDeserializer())
                 .registerTypeAdapter(SessionKey.class, new PinSerializer())
                 .addSerializationExclusionStrategy(new GsonExclusionStrategy())
                 .addDeserializationExclusionStrategy(new GsonExclusionStrategy()).create();
@@ -2108,18 +2111,18 @@ public class Authorization {
     }
 
     /** Keeps the connection state out of the JSON copy. */
-    public static class GsonExclusionStrategy implements TypeMatcher {
+    public static class GsonExclusionStrategy implements ExclusionStrategy {
 
         @Override
-        public boolean matchesClass(Class<?> clazz) {
+        public boolean shouldSkipClass(Class<?> clazz) {
             return false;
         }
 
         @Override
-        public boolean matches(FieldWrapper field) {
+        public boolean shouldSkipField(FieldAttributes field) {
             // isAssignableFrom also drops fields declared as any ConnectionState subclass, such as
             // WebSocketPreference or BridgeConnection.
-            return ConnectionState.class.isAssignableFrom(field.getType());
+            return ConnectionState.class.isAssignableFrom(field.getDeclaredClass());
         }
     }
 }
