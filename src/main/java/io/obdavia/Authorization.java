@@ -1464,7 +1464,7 @@ public class Authorization {
     public void setPinValue(int value) {
         // Changes the existing SessionKey in place. Any holder of the same SessionKey object sees
         // the new value.
-        pin.setValue(value);
+        pin.setValue(String.valueOf(value));
     }
 
     public long getLastActionTime() {
