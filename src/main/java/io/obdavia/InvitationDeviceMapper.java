@@ -115,7 +115,7 @@ public class InvitationDeviceMapper {
 		authorization.setAuthorizationId(pairingResults.getAuthorizationId());
 		authorization.setOwnerId(pairingResults.getOwnerId());
 		authorization.setMacAddress(macAddress);
-		authorization.setRetryValue(null);
+		authorization.setLatitude(null);
 		authorization.setLongitude(null);
 		authorization.setKeyData(pairingResults.getSharedKey());
 		authorization.setIndex(0xFF);
@@ -138,7 +138,7 @@ public class InvitationDeviceMapper {
 		authorization.setAuthorizationId(pairingResults.getAuthorizationId());
 		authorization.setOwnerId(pairingResults.getOwnerId());
 		authorization.setMacAddress(macAddress);
-		authorization.setRetryValue(null);
+		authorization.setLatitude(null);
 		authorization.setLongitude(null);
 		authorization.setKeyData(pairingResults.getSharedKey());
 		authorization.setIndex(0xFF);
@@ -160,7 +160,7 @@ public class InvitationDeviceMapper {
 		authorization.setAuthorizationId(pairingResults.getAuthorizationId());
 		authorization.setOwnerId(pairingResults.getOwnerId());
 		authorization.setMacAddress(macAddress);
-		authorization.setRetryValue(null);
+		authorization.setLatitude(null);
 		authorization.setLongitude(null);
 		authorization.setKeyData(pairingResults.getSharedKey());
 		authorization.setIndex(0xFF);
@@ -183,7 +183,7 @@ public class InvitationDeviceMapper {
 		authorization.setAuthorizationId(pairingResult.getAuthorizationId());
 		authorization.setOwnerId(pairingResult.getOwnerId());
 		authorization.setMacAddress(macAddress);
-		authorization.setRetryValue(null);
+		authorization.setLatitude(null);
 		authorization.setLongitude(null);
 		authorization.setKeyData(pairingResult.getSharedKey());
 		authorization.setIndex(0xFF);

@@ -70,10 +70,10 @@ public class LockSettingsPresenter implements FragmentPageNavigator.Listener, Re
             log.trace("lockPathDistancePageOpened");
         lockPath = new CalibrationData(
                 new CalibrationData.LockPathValues(
-                        device.boolState(),
+                        device.getUnlockedPosition(),
                         (short) 0,
                         device.autoTrigger(),
-                        device.verified()));
+                        device.getLockedPosition()));
         model.setSound(false);
         model.setVibration(false);
         model.setNotifications(false);

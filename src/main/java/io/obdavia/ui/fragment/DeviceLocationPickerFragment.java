@@ -199,7 +199,7 @@ public class DeviceLocationPickerFragment
 
       FenceManager2.updateFence(getActivity(), authorization.isPending());
     } else {
-      authorization.setRetryValue(latitude);
+      authorization.setLatitude(latitude);
       authorization.setLongitude(longitude);
     }
 
@@ -235,7 +235,7 @@ public class DeviceLocationPickerFragment
     // A zero in either coordinate skips the update, but the config is still sent with the previous
     // values.
     if (newLatitude != 0 && newLongitude != 0) {
-      authorization.setRetryValue(newLatitude);
+      authorization.setLatitude(newLatitude);
       authorization.setLongitude(newLongitude);
     }
 

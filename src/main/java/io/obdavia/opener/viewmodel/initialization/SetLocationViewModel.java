@@ -44,7 +44,7 @@ public class SetLocationViewModel extends BaseViewModel {
 
         // Latitude goes into the retry-value field; the opener is published only after both
         // coordinates are set.
-        opener.setRetryValue((float) latitude);
+        opener.setLatitude((float) latitude);
         opener.setLongitude((float) longitude);
 
         openerEvent.postValue(opener);

@@ -227,10 +227,10 @@ public class KeyturnerLockPathAdvancedFragment extends BaseFragment implements A
             singleLockDegrees = currentPreset.getDegreesSingleLocked();
             fullLockDegrees = currentPreset.getDegreesFullLocked();
         } else {
-            unlockedDegrees = nuki.boolState();
+            unlockedDegrees = nuki.getUnlockedPosition();
             transitionDegrees = nuki.byteState();
             singleLockDegrees = nuki.singleLockedDegrees();
-            fullLockDegrees = nuki.verified();
+            fullLockDegrees = nuki.getLockedPosition();
         }
 
         unlockedSlider.setCurrentDegrees(unlockedDegrees);

@@ -100,7 +100,7 @@ public class KeyturnerLockPathSettingsFragment extends Hilt_KeyturnerLockPathSet
 
 
     private void updateViewState() {
-        if (getLogger().isDebugEnabled()) { getLogger().debug("current calibration settings are are fullLocked = " + nuki.verified() + ", singleLocked = " + nuki.autoTrigger() + ", unlocked = " + nuki.boolState() + ", transition = " + nuki.byteState()); }
+        if (getLogger().isDebugEnabled()) { getLogger().debug("current calibration settings are are fullLocked = " + nuki.getLockedPosition() + ", singleLocked = " + nuki.autoTrigger() + ", unlocked = " + nuki.getUnlockedPosition() + ", transition = " + nuki.byteState()); }
         // The knob indicator is shown only when fault() reports KnobState.KNOB.
         knobIndicator.setVisibility(nuki.fault() == KnobState.KNOB ? View.VISIBLE : View.GONE);
         // The checks run in order and the first true flag wins, so lock path D is the fallback
@@ -323,18 +323,18 @@ public class KeyturnerLockPathSettingsFragment extends Hilt_KeyturnerLockPathSet
         if (savedInstanceState != null) {
             if (getLogger().isInfoEnabled()) { getLogger().info("restoring instance state"); }
 
-            degreesUnlocked = savedInstanceState.getShort("degreesUnlocked", nuki.boolState());
+            degreesUnlocked = savedInstanceState.getShort("degreesUnlocked", nuki.getUnlockedPosition());
             degreesTransition = savedInstanceState.getShort("degreesTransition", nuki.byteState());
             degreesSingleLocked = savedInstanceState.getShort("degreesSingleLocked", nuki.autoTrigger());
-            degreesFullLocked = savedInstanceState.getShort("degreesFullLocked", nuki.verified());
+            degreesFullLocked = savedInstanceState.getShort("degreesFullLocked", nuki.getLockedPosition());
 
         }
         else {
             if (getLogger().isInfoEnabled()) { getLogger().info("loading last known working values from authorization"); }
-            degreesUnlocked = nuki.boolState();
+            degreesUnlocked = nuki.getUnlockedPosition();
             degreesTransition = nuki.byteState();
             degreesSingleLocked = nuki.autoTrigger();
-            degreesFullLocked = nuki.verified();
+            degreesFullLocked = nuki.getLockedPosition();
         }
 
         // The working values here are what getLastWorkingDegrees returns when a revert is needed.
@@ -490,7 +490,7 @@ public class KeyturnerLockPathSettingsFragment extends Hilt_KeyturnerLockPathSet
 
         // Argument order matches the Degrees constructor: unlocked, transition, singleLocked,
         // fullLocked. The tested flags below are read after this update.
-        calibrationData.setDegrees(new CalibrationData.Degrees(nuki.boolState(), nuki.byteState(), nuki.autoTrigger(), nuki.verified()));
+        calibrationData.setDegrees(new CalibrationData.Degrees(nuki.getUnlockedPosition(), nuki.byteState(), nuki.autoTrigger(), nuki.getLockedPosition()));
 
         doneButton.setEnabled(calibrationData.canFinish());
 
