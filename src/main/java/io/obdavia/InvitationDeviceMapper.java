@@ -21,7 +21,7 @@ public class InvitationDeviceMapper {
 		authorization.setMode(37);
 		authorization.setIndexCode(0);
 		authorization.setDeviceType(1);
-		authorization.setLockType(KnobState.KNOB);
+		authorization.setHandleType(KnobState.KNOB);
 		authorization.setInitialized(true);
 		// The password flag is taken from the invitation's admin-disabled value.
 		authorization.setPasswordSet(invitationEntry.isAdminDisabled());
@@ -44,7 +44,7 @@ public class InvitationDeviceMapper {
 		authorization.setEnabledFlag(0xffffffffffffffffL);
 		authorization.setLastUpdateTime(System.currentTimeMillis());
 		// Auto-unlatch invitations are stored as KNOB lock type, others as LEVER.
-		authorization.setLockType(invitationEntry.isAutoUnlatch() ? KnobState.KNOB : KnobState.LEVER);
+		authorization.setHandleType(invitationEntry.isAutoUnlatch() ? KnobState.KNOB : KnobState.LEVER);
 		authorization.setInitialized(true);
 		authorization.clearPending();
 		authorization.setLockingMechanism(invitationEntry.getLockingMechanism());
@@ -226,7 +226,7 @@ public class InvitationDeviceMapper {
 		authorization.setIndex(0xFF);
 		authorization.setIndexCode(0);
 		authorization.setDeviceType(invitationEntry.getDeviceType());
-		authorization.setLockType(KnobState.valueOf(invitationEntry.getKnobState()));
+		authorization.setHandleType(KnobState.valueOf(invitationEntry.getKnobState()));
 		authorization.setInitialized(true);
 		authorization.clearPending();
 		// Runs after the fields above are set, since it reads the authorization's fault value.

@@ -38,7 +38,7 @@ public class SelectDoorFittingViewModel extends BaseViewModel {
         if (fittingType == null) {
             return;
         }
-        device.setLockType(fittingType);
+        device.setHandleType(fittingType);
         // The device is published before navigating, so the next screen sees the lock type.
         deviceStream.setValue(device);
         navigationEvents.setValue(FittingEvent.NEXT);
