@@ -8,14 +8,12 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.recyclerview.widget.DefaultItemAnimator;
-import io.obdavia.DeviceRepository;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import io.obdavia.ErrorDialog;
 import io.obdavia.ErrorHandler;
 import io.obdavia.HostActivity;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
-import io.obdavia.NukiDevice;
 import io.obdavia.DefaultItemAnimator;
 import io.obdavia.AuthorizationStore;
 import io.obdavia.DividerItemDecoration;

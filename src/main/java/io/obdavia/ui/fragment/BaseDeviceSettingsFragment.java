@@ -8,10 +8,8 @@ import android.os.Handler;
 import android.view.View;
 
 import io.obdavia.BackPressHandler;
-import io.obdavia.DeviceRepository;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
-import io.obdavia.NukiDevice;
 import io.obdavia.AuthorizationStore;
 import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;

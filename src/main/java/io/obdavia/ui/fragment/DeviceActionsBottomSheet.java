@@ -41,10 +41,9 @@ import io.obdavia.FragmentStack;
 import io.obdavia.LocalBroadcaster;
 import io.obdavia.LockActionHandler;
 import io.obdavia.LockStateHelper;
-import io.obdavia.LockType;
+import io.obdavia.KnobState;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
-import io.obdavia.NukiDevice;
 import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
 import io.obdavia.Authorization;
@@ -545,7 +544,7 @@ public class DeviceActionsBottomSheet extends DialogFragment implements View.OnC
         if (!(nuki.getDeviceType() == 0 || nuki.getDeviceType() == 3)) {
             return false;
         } else {
-            return nuki.getLockType() == LockType.KNOB;
+            return nuki.getKnobState() == KnobState.KNOB;
         }
     }
 
@@ -896,7 +895,7 @@ public class DeviceActionsBottomSheet extends DialogFragment implements View.OnC
                 && autoUnlockDate < nowInMillis
                 && autoUnlockDate + autoUnlockTimeoutInMillis >= nowInMillis;
 
-        boolean rtoActive = nuki.getRingToOpenTimeoutSeconds() != 0;
+        boolean rtoActive = nuki.getRingToOpenTimeout() != 0;
 
         stateText.setVisibility(View.GONE);
         settingsButton.setEnabled(true);
@@ -945,7 +944,7 @@ public class DeviceActionsBottomSheet extends DialogFragment implements View.OnC
                 ringToOpenActiveContainer.setVisibility(View.VISIBLE);
                 // The timeout is in seconds and is converted to milliseconds before it is added to
                 // the start timestamp.
-                ringToOpenTimer.setBase(nuki.getRingToOpenStartTimestamp() + nuki.getRingToOpenTimeoutSeconds() * 1000);
+                ringToOpenTimer.setBase(nuki.getRingToOpenStartTimestamp() + nuki.getRingToOpenTimeout() * 1000);
                 ringToOpenTimer.startTicking();
             } else {
                 ringToOpenTimer.stopTicking();
@@ -1034,7 +1033,7 @@ public class DeviceActionsBottomSheet extends DialogFragment implements View.OnC
                 nightModeView.setVisibility(View.VISIBLE);
             }
 
-            if (nuki.isBatteryCritical()) {
+            if (nuki.isLowBattery()) {
                 batteryCriticalView.setVisibility(View.VISIBLE);
             }
         }
@@ -1056,7 +1055,7 @@ public class DeviceActionsBottomSheet extends DialogFragment implements View.OnC
     public final void showAutoUnlockDialog() {
         int text;
 
-        if (nuki.getLockType() == LockType.KNOB) {
+        if (nuki.getKnobState() == KnobState.KNOB) {
             text = R.string.bottom_sheet_auto_unlock_dialog_explanation_message_knob;
         } else {
             text = R.string.bottom_sheet_auto_unlock_dialog_explanation_message_handle;
@@ -1173,7 +1172,7 @@ public class DeviceActionsBottomSheet extends DialogFragment implements View.OnC
         } else if (view.equals(openDoorButton)) {
             action = 3;
         } else if (view.equals(leaveHomeButton)) {
-            action = (byte) ((nuki.getLockType() == LockType.KNOB) ?
+            action = (byte) ((nuki.getKnobState() == KnobState.KNOB) ?
                     5 : 4);
         } else if (view.equals(ringToOpenButton)) {
             action = 1;

@@ -186,7 +186,7 @@ public class OpenerAdminSettingsFragment extends BaseOpenerFragment implements T
 			electricStrikeDurationSetting.setVisibility(View.VISIBLE);
 			// The duration is in milliseconds and integer division truncates it, so 2500 is shown
 			// as 2 seconds.
-			electricStrikeDurationSetting.setSummary(getString(StringRes.seconds_value, (opener.getElectricStrikeDuration() / 1000)));
+			electricStrikeDurationSetting.setSummary(getString(StringRes.seconds_value, (opener.getUnlatchDuration() / 1000)));
 		}
 
 		if (opener.isElectricStrikeDelayDisabled())
@@ -203,7 +203,7 @@ public class OpenerAdminSettingsFragment extends BaseOpenerFragment implements T
 		if (opener.getFirmwareDate() != null)
 			firmwareUpdateSetting.setSummary(DurationFormatter.formatDuration(opener.getFirmwareDate()));
 		// The update indicator follows the device flag on every load, independent of the date.
-		firmwareUpdateSetting.setImageVisible(opener.isFirmwareUpdateAvailable());
+		firmwareUpdateSetting.setImageVisible(opener.isUpdateAvailable());
 	}
 
 	/**
@@ -792,7 +792,7 @@ public class OpenerAdminSettingsFragment extends BaseOpenerFragment implements T
 
 						if (remember)
 						{
-							opener.setStoredPin(newPinCode);
+							opener.setPinValue(newPinCode);
 							AuthorizationStore.save(opener);
 						}
 
@@ -856,7 +856,7 @@ public class OpenerAdminSettingsFragment extends BaseOpenerFragment implements T
 						pinCode = newPinCode;
 						if (remember)
 						{
-							opener.setStoredPin(newPinCode);
+							opener.setPinValue(newPinCode);
 							AuthorizationStore.save(opener);
 						}
 						if (dialog != null)
@@ -922,7 +922,7 @@ public class OpenerAdminSettingsFragment extends BaseOpenerFragment implements T
 
 						if (remember)
 						{
-							opener.setStoredPin(newPinCode);
+							opener.setPinValue(newPinCode);
 							AuthorizationStore.save(opener);
 						}
 
@@ -965,7 +965,7 @@ public class OpenerAdminSettingsFragment extends BaseOpenerFragment implements T
 
 						if (remember)
 						{
-							opener.setStoredPin(newPinCode);
+							opener.setPinValue(newPinCode);
 							AuthorizationStore.save(opener);
 						}
 
@@ -1124,7 +1124,7 @@ public class OpenerAdminSettingsFragment extends BaseOpenerFragment implements T
 						pinCode = newPinCode;
 						if (remember)
 						{
-							opener.setStoredPin(newPinCode);
+							opener.setPinValue(newPinCode);
 							AuthorizationStore.save(opener);
 						}
 						// Restarts from the read step with the new PIN, so the flip is always
