@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import io.obdavia.DefectReporter;
 import io.obdavia.ErrorDialog;
 import org.apache.log4j.Logger;
-import io.obdavia.PinVerifier;
+import io.obdavia.PinHelper;
 import io.obdavia.R;
 import io.obdavia.SetupNavigator;
 import io.obdavia.UrlOpener;
@@ -122,9 +122,9 @@ public class CalibrateKeyturnerSlide extends BaseSlideFragment implements View.O
     public void startCalibration() {
         showRetryState();
 
-        PinVerifier.verify(getActivity(), false, true, 4, new PinVerifier.PinDialogCallback() {
+        PinHelper.askForNewPinLegacy(getActivity(), false, true, 4, new PinHelper.LegacyPinCallback() {
             @Override
-            public void onResult(int action, int pin, boolean shouldEnablePinState) {
+            public void onPinEntered(int action, int pin, boolean shouldEnablePinState) {
                 calibrationListener.onCalibrated(pin, shouldEnablePinState);
                 // The listener gets the PIN before action 25 is sent, so whoever handles the
                 // action can already use it.

@@ -28,7 +28,7 @@ import androidx.fragment.app.FragmentTransaction;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
 import io.obdavia.NetworkUtils;
-import io.obdavia.PinVerifier;
+import io.obdavia.PinHelper;
 import io.obdavia.R;
 import io.obdavia.SetupNavigator;
 import io.obdavia.ui.fragment.TimeLimitedAccessFragment;
@@ -237,8 +237,8 @@ public class CreateInvitationFormSlide extends BaseSlideFragment implements View
                             public void onClick(DialogInterface dialog, int which) {
                                 // Asks for a new 4-digit admin PIN; entering one goes on with
                                 // action 34, cancelling ends like "no" with action 33.
-                                PinVerifier.requestPin(getActivity(), false, false, 4,
-                                        new PinVerifier.PinDialogCallback() {
+                                PinHelper.askForNewPinLegacy(getActivity(), false, false, 4,
+                                        new PinHelper.LegacyPinCallback() {
                                             @Override
                                             public void onPinEntered(int mode, int pin, boolean restricted) {
                                                 controller.setAdminPin(pin, restricted);
@@ -298,7 +298,7 @@ public class CreateInvitationFormSlide extends BaseSlideFragment implements View
     public void checkAdminPin() {
         // Unlike the admin-PIN change dialog, this request passes true as the second flag; a PIN
         // entered here is stored and the submit is retried.
-        PinVerifier.requestPin(getActivity(), false, true, 4, new PinVerifier.PinDialogCallback() {
+        PinHelper.askForNewPinLegacy(getActivity(), false, true, 4, new PinHelper.LegacyPinCallback() {
 
             @Override
             public void onPinEntered(int mode, int pin, boolean restricted) {

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import io.obdavia.ErrorDialog;
-import io.obdavia.PinVerifier;
+import io.obdavia.PinHelper;
 import io.obdavia.R;
 import io.obdavia.SetupNavigator;
 import io.obdavia.UnlatchController;
@@ -67,9 +67,9 @@ public class SetUnlatchSettingSlide extends BaseSlideFragment implements View.On
         unlatchController.showController();
         // The PIN must be verified before the chosen setting is passed to the listener and the
         // slide advances.
-        PinVerifier.verifyPin(getActivity(), false, true, 4, new PinVerifier.PinDialogCallback() {
+        PinHelper.askForNewPinLegacy(getActivity(), false, true, 4, new PinHelper.LegacyPinCallback() {
             @Override
-            public void onPinVerified(int mode, int selection, boolean disableState) {
+            public void onPinEntered(int mode, int selection, boolean disableState) {
                 listener.onSettingSelected(selection, disableState);
                 navigator.navigate(SetUnlatchSettingSlide.this, 23);
             }

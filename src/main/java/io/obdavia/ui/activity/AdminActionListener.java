@@ -3,7 +3,7 @@ package io.obdavia.ui.activity;
 import io.obdavia.R;
 import io.obdavia.ErrorHandler;
 import io.obdavia.Authorization;
-import io.obdavia.PinVerifier;
+import io.obdavia.PinHelper;
 import io.obdavia.handler.AdminConfigHandler;
 import io.obdavia.ui.view.CancelableProgressDialog;
 
@@ -11,7 +11,7 @@ import io.obdavia.ui.view.CancelableProgressDialog;
  * Bridges a PIN check to an admin action: it owns the progress dialog for the action and, once
  * done, refetches admin data at the position last chosen through setSelectedPosition.
  */
-public class AdminActionListener implements PinVerifier.ActionListener {
+public class AdminActionListener implements PinHelper.SecurityPinCallback {
 
     public final int initialPosition;
     public final boolean reportErrors;
@@ -43,12 +43,12 @@ public class AdminActionListener implements PinVerifier.ActionListener {
     }
 
     @Override
-    public void onDialogDismissed() {
+    public void onRetry() {
         progressDialog.dismiss();
     }
 
     @Override
-    public void requestAdminConfig(int position) {
+    public void onSuccess(int position) {
         // Guards against a second show() when the progress dialog is already up from an earlier
         // step.
         if (!progressDialog.isProgressShowing()) {
@@ -58,12 +58,12 @@ public class AdminActionListener implements PinVerifier.ActionListener {
     }
 
     @Override
-    public void setSelectedPosition(int position) {
+    public void onPinChanged(int position) {
         selectedPosition = position;
     }
 
     @Override
-    public void onDone(boolean settingsChanged) {
+    public void onPinEntered(boolean settingsChanged) {
         progressDialog.dismiss();
 
         // The false flag marks a normal fetch here, while onError passes true for its silent retry
@@ -72,7 +72,7 @@ public class AdminActionListener implements PinVerifier.ActionListener {
     }
 
     @Override
-    public void onError(int errorCode, int period) {
+    public void onFailure(int errorCode, int period) {
         progressDialog.dismiss();
         // Errors that ErrorHandler knows take priority; only unknown codes reach the dialog or the
         // silent refetch.
@@ -93,7 +93,7 @@ public class AdminActionListener implements PinVerifier.ActionListener {
     }
 
     @Override
-    public void onCancelled() {
+    public void onCanceled() {
         progressDialog.dismiss();
     }
 }

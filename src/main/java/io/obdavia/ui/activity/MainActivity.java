@@ -56,7 +56,7 @@ import io.obdavia.Dismissible;
 import io.obdavia.ManageFirmwareActivity;
 import io.obdavia.AuthEntry;
 import io.obdavia.ConnectionDetails;
-import io.obdavia.PinVerifier;
+import io.obdavia.PinHelper;
 import io.obdavia.ResetLauncher;
 import io.obdavia.TitleHost;
 import io.obdavia.ErrorHandler;
@@ -2016,11 +2016,11 @@ public class MainActivity extends ManageFirmwareActivity
     public final void fetchAdminDataForUpdate(boolean retried, boolean askForPin, Authorization device, int securityPin) {
         CancelableProgressDialog progressDialog = new CancelableProgressDialog(this);
         progressDialog.start(0, R.string.progress_fetch_admin_data, connectionManager, device.getId());
-        PinVerifier.verify(this, connectionManager, device, securityPin, askForPin, new PinVerifier.Callback() {
+        PinHelper.checkSecurityPin(this, connectionManager, device, securityPin, askForPin, new PinHelper.SecurityPinCallback() {
             public int currentPin = securityPin;
 
             @Override
-            public void onFirmwareUpdateRequired(int pin) {
+            public void onSuccess(int pin) {
                 progressDialog.dismiss();
                 MainActivity.this.onShowFirmwareUpdate(device.getId(), pin);
             }
@@ -2036,13 +2036,13 @@ public class MainActivity extends ManageFirmwareActivity
             }
 
             @Override
-            public void onRetry(boolean pinRequested) {
+            public void onPinEntered(boolean pinRequested) {
                 progressDialog.dismiss();
                 fetchAdminDataForUpdate(false, pinRequested, device, currentPin);
             }
 
             @Override
-            public void onError(int responseCode, int innerCode) {
+            public void onFailure(int responseCode, int innerCode) {
                 progressDialog.dismiss();
                 if (ErrorHandler.canHandle(responseCode)) {
                     ErrorHandler.handle(MainActivity.this, device, responseCode);
@@ -2056,7 +2056,7 @@ public class MainActivity extends ManageFirmwareActivity
             }
 
             @Override
-            public void onSuccess() {
+            public void onRetry() {
                 progressDialog.dismiss();
             }
         });
@@ -2568,13 +2568,13 @@ public class MainActivity extends ManageFirmwareActivity
     public final void fetchAdminData(boolean retried, boolean askForPin, Authorization device, int securityPin) {
         CancelableProgressDialog progressDialog = new CancelableProgressDialog(this);
         progressDialog.start(0, R.string.progress_fetch_admin_data, connectionManager, device.getId());
-        PinVerifier.verify(this, connectionManager, device, securityPin, askForPin, new PinVerifier.Callback() {
+        PinHelper.checkSecurityPin(this, connectionManager, device, securityPin, askForPin, new PinHelper.SecurityPinCallback() {
             // Holds the latest pin reported during verification, so a retry uses the newly entered
             // pin and not the one first passed in.
             public int currentPin = securityPin;
 
             @Override
-            public void onFirmwareUpdateRequired(int pin) {
+            public void onSuccess(int pin) {
                 progressDialog.dismiss();
                 MainActivity.this.onShowFirmwareUpdate(device.getId(), pin);
             }
@@ -2592,13 +2592,13 @@ public class MainActivity extends ManageFirmwareActivity
             // A retry requested by the verifier does not count toward the single error retry; it
             // passes retried as false and may ask for the pin.
             @Override
-            public void onRetry(boolean pinRequested) {
+            public void onPinEntered(boolean pinRequested) {
                 progressDialog.dismiss();
                 fetchAdminData(false, pinRequested, device, currentPin);
             }
 
             @Override
-            public void onError(int responseCode, int innerCode) {
+            public void onFailure(int responseCode, int innerCode) {
                 progressDialog.dismiss();
                 if (ErrorHandler.canHandle(responseCode)) {
                     ErrorHandler.handle(MainActivity.this, device, responseCode);
@@ -2612,7 +2612,7 @@ public class MainActivity extends ManageFirmwareActivity
             }
 
             @Override
-            public void onSuccess() {
+            public void onRetry() {
                 progressDialog.dismiss();
             }
         });

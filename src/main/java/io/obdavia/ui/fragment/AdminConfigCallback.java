@@ -4,7 +4,7 @@ import android.view.View;
 
 import io.obdavia.AuthorizationStore;
 import io.obdavia.Authorization;
-import io.obdavia.PinVerifier;
+import io.obdavia.PinHelper;
 import io.obdavia.handler.AdminConfigHandler;
 
 /**
@@ -25,7 +25,7 @@ public class AdminConfigCallback implements AdminConfigHandler.RebootCallback {
         fragment.leaveMaintenanceButton.setVisibility(View.VISIBLE);
         // On success the user is asked for a 4-digit PIN, and the confirmation then restarts
         // configuration with it.
-        PinVerifier.verify(fragment.getActivity(), false, device.getRole() != 0, 4, new AdminConfirmCallback(this));
+        PinHelper.askForNewPinLegacy(fragment.getActivity(), false, device.getRole() != 0, 4, new AdminConfirmCallback(this));
     }
 
     @Override

@@ -1,12 +1,12 @@
 package io.obdavia.ui.fragment;
 
 import io.obdavia.AuthorizationStore;
-import io.obdavia.PinVerifier;
+import io.obdavia.PinHelper;
 
 /**
  * Takes the PIN entered for the type 0 flow and runs configuration again with it.
  */
-public class AdminConfirmCallback implements PinVerifier.PinDialogCallback {
+public class AdminConfirmCallback implements PinHelper.LegacyPinCallback {
 
     public final AdminConfigCallback callback;
 
@@ -20,7 +20,7 @@ public class AdminConfirmCallback implements PinVerifier.PinDialogCallback {
     }
 
     @Override
-    public void onConfirmed(int nukiId, int pin, boolean savePin) {
+    public void onPinEntered(int nukiId, int pin, boolean savePin) {
         // The PIN is only stored when the user chose to save it; configuration goes ahead either
         // way.
         if (savePin) {

@@ -25,7 +25,7 @@ import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
 import io.obdavia.NetworkUtils;
 import io.obdavia.Authorization;
-import io.obdavia.PinVerifier;
+import io.obdavia.PinHelper;
 import io.obdavia.R;
 import io.obdavia.ui.view.settings.ButtonSettingView;
 import io.obdavia.ui.view.settings.TextSettingView;
@@ -345,9 +345,9 @@ public abstract class BaseManageUsersInviteFragment extends ExtendedSettingsFrag
         progressDialog = ProgressDialog.show(getActivity(), null,
                 getResources().getString(R.string.progress_verifying_pin), true, false);
 
-        PinVerifier.ActionListener listener = new PinVerifier.ActionListener() {
+        PinHelper.SecurityPinCallback listener = new PinHelper.SecurityPinCallback() {
             @Override
-            public void onVerified(int result) {
+            public void onSuccess(int result) {
                 progressDialog.dismiss();
                 // the default pin is still set: offer to change it before inviting
                 if (checkDefaultPin && (securityPin == 0)) {
@@ -365,7 +365,7 @@ public abstract class BaseManageUsersInviteFragment extends ExtendedSettingsFrag
             }
 
             @Override
-            public void onCancelled() {
+            public void onCanceled() {
                 // Cancelling verification leaves this screen.
                 progressDialog.dismiss();
                 requireActivity().onBackPressed();
@@ -377,14 +377,14 @@ public abstract class BaseManageUsersInviteFragment extends ExtendedSettingsFrag
             }
 
             @Override
-            public void onRetry(boolean allowRetry) {
+            public void onPinEntered(boolean allowRetry) {
                 // Starts a fresh first attempt with isRetry false, so the one-retry limit in
                 // onError begins again.
                 verifyPin(false, allowRetry);
             }
 
             @Override
-            public void onError(int errorCode, int detailCode) {
+            public void onFailure(int errorCode, int detailCode) {
 
                 if (ErrorHandler.canHandle(errorCode)) {
                     ErrorHandler.handle(getActivity(), device, errorCode);
@@ -398,11 +398,11 @@ public abstract class BaseManageUsersInviteFragment extends ExtendedSettingsFrag
             }
 
             @Override
-            public void onFinished() {
+            public void onRetry() {
                 progressDialog.dismiss();
             }
         };
-        PinVerifier.verify(getActivity(), communicationEndpoint, device, securityPin, allowRetryOnConnectionFail, listener);
+        PinHelper.checkSecurityPin(getActivity(), communicationEndpoint, device, securityPin, allowRetryOnConnectionFail, listener);
     }
 
     @Override

@@ -19,7 +19,7 @@ import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
 import io.obdavia.ListFetchListener;
 import io.obdavia.AuthEntry;
-import io.obdavia.PinVerifier;
+import io.obdavia.PinHelper;
 import io.obdavia.DividerDecoration2;
 import io.obdavia.ErrorHandler;
 import androidx.recyclerview.widget.DefaultItemAnimator;
@@ -554,10 +554,10 @@ public abstract class BaseManageUsersListFragment extends ExtendedSettingsFragme
    private void verifyPinAndInvite(boolean showResultDialog, boolean silent) {
       ProgressDialog progress = ProgressDialog.show(getActivity(), null,
             getResources().getString(R.string.progress_please_wait), true, false);
-      PinVerifier.verifyPin(getActivity(), communicationEndpoint, nuki, securityPin, silent,
-            new PinVerifier.ActionListener() {
+      PinHelper.checkSecurityPin(getActivity(), communicationEndpoint, nuki, securityPin, silent,
+            new PinHelper.SecurityPinCallback() {
          @Override
-         public void onPinVerified(int verifiedPin) {
+         public void onSuccess(int verifiedPin) {
             progress.dismiss();
             // The stored PIN, not verifiedPin, is compared with the admin PIN mode. A match offers
             // to change the default admin PIN.
@@ -570,7 +570,7 @@ public abstract class BaseManageUsersListFragment extends ExtendedSettingsFragme
          }
 
          @Override
-         public void onSecurityProgress(boolean finished) {
+         public void onPinEntered(boolean finished) {
             // Each progress callback starts a new verification, and a new progress dialog, with
             // silent set from finished.
             verifyPinAndInvite(false, finished);
@@ -582,7 +582,7 @@ public abstract class BaseManageUsersListFragment extends ExtendedSettingsFragme
          }
 
          @Override
-         public void onError(int errorCode, int commandId) {
+         public void onFailure(int errorCode, int commandId) {
             if (showResultDialog) {
                showResultDialog(errorCode, commandId);
             } else {
@@ -593,12 +593,12 @@ public abstract class BaseManageUsersListFragment extends ExtendedSettingsFragme
          }
 
          @Override
-         public void onCancelled() {
+         public void onCanceled() {
             progress.dismiss();
          }
 
          @Override
-         public void onComplete() {
+         public void onRetry() {
             progress.dismiss();
          }
       });

@@ -50,7 +50,7 @@ import io.obdavia.LoggerFactory;
 import io.obdavia.Authorization;
 import io.obdavia.NukiRequestSender;
 import io.obdavia.PinDialog;
-import io.obdavia.PinVerifier;
+import io.obdavia.PinHelper;
 import io.obdavia.R;
 import io.obdavia.core.communication.CommunicationServiceEndpoint;
 import io.obdavia.handler.AdminConfigHandler;
@@ -445,7 +445,7 @@ public class DeviceActionsBottomSheet extends DialogFragment implements View.OnC
         stateText.setText(null);
 
         // Seeds the admin PIN from the stored security PIN. It is 0 when none is set, which
-        // PinVerifier treats as "no PIN known yet".
+        // PinHelper treats as "no PIN known yet".
         nukiState = nuki.getSecurityPin();
 
         final AccessibilityManager am = (AccessibilityManager) requireActivity().getSystemService(Context.ACCESSIBILITY_SERVICE);
@@ -610,13 +610,13 @@ public class DeviceActionsBottomSheet extends DialogFragment implements View.OnC
                 public void onSuccess() {
                     // The third argument tells the verifier whether a PIN was already known
                     // (nukiState != 0). The PIN length is 4 for these device types.
-                    PinVerifier.show(getActivity(),
+                    PinHelper.askForNewPinLegacy(getActivity(),
                             false,
                             nukiState != 0,
                             4,
-                            new PinVerifier.PinDialogCallback() {
+                            new PinHelper.LegacyPinCallback() {
                                 @Override
-                                public void onPinResult(int request, int state, boolean changed) {
+                                public void onPinEntered(int request, int state, boolean changed) {
                                     nukiState = state;
 
                                     // The PIN is saved only when the verifier reports a change.
@@ -656,13 +656,13 @@ public class DeviceActionsBottomSheet extends DialogFragment implements View.OnC
 
                 @Override
                 public void onSuccess() {
-                    PinVerifier.show(getActivity(),
+                    PinHelper.askForNewPinLegacy(getActivity(),
                             false,
                             nukiState != 0,
                             4,
-                            new PinVerifier.PinDialogCallback() {
+                            new PinHelper.LegacyPinCallback() {
                                 @Override
-                                public void onPinResult(int request, int state, boolean changed) {
+                                public void onPinEntered(int request, int state, boolean changed) {
                                     nukiState = state;
 
                                     if (changed) {

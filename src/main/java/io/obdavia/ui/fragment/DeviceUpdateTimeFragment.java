@@ -16,7 +16,7 @@ import android.widget.TextView;
 import io.obdavia.R;
 import org.apache.log4j.Logger;
 import io.obdavia.handler.AdminConfigHandler;
-import io.obdavia.PinVerifier;
+import io.obdavia.PinHelper;
 import io.obdavia.TitleHost;
 import io.obdavia.DoorConfigHandler;
 import io.obdavia.ErrorHandler;
@@ -54,7 +54,7 @@ public class DeviceUpdateTimeFragment extends BaseNukiServiceFragment implements
     public View checkView;
     /**
      * PIN entered but not yet confirmed by the device; -1 means none. It is handed back to
-     * PinVerifier on the next attempt and cleared once a PIN is verified.
+     * PinHelper on the next attempt and cleared once a PIN is verified.
      */
     public int pendingResult = -1;
     public int nukiId;
@@ -314,16 +314,16 @@ public class DeviceUpdateTimeFragment extends BaseNukiServiceFragment implements
     }
 
     /**
-     * Shows a non-cancelable progress dialog and asks PinVerifier for the PIN. force marks the
+     * Shows a non-cancelable progress dialog and asks PinHelper for the PIN. force marks the
      * second attempt: an error not known to ErrorHandler is retried once without force, and only
      * with force is the connection error dialog shown.
      */
     public void verifyPin(final boolean force, final boolean fromSettings) {
         final ProgressDialog progressDialog = ProgressDialog.show(getActivity(),
                 null, getResources().getString(R.string.verifying_pin), true, false);
-        PinVerifier.verify(getActivity(), communicationEndpoint, device, pendingResult, fromSettings, new PinVerifier.ActionListener() {
+        PinHelper.checkSecurityPin(getActivity(), communicationEndpoint, device, pendingResult, fromSettings, new PinHelper.SecurityPinCallback() {
             @Override
-            public void onPinVerified(int pin) {
+            public void onSuccess(int pin) {
                 progressDialog.dismiss();
 
                 startUpdate(pin);
@@ -332,24 +332,24 @@ public class DeviceUpdateTimeFragment extends BaseNukiServiceFragment implements
             }
 
             @Override
-            public void onCancel() {
+            public void onCanceled() {
                 progressDialog.dismiss();
             }
 
             @Override
-            public void onPinEntered(int pin) {
+            public void onPinChanged(int pin) {
                 pendingResult = pin;
             }
 
             @Override
-            public void onRetry(boolean fromSettings) {
+            public void onPinEntered(boolean fromSettings) {
                 // The new attempt opens its own progress dialog before this one is dismissed.
                 verifyPin(false, fromSettings);
                 progressDialog.dismiss();
             }
 
             @Override
-            public void onError(final int errorCode, int ambiguousPinAction) {
+            public void onFailure(final int errorCode, int ambiguousPinAction) {
                 if(ErrorHandler.canHandle(errorCode)) {
                     ErrorHandler.handle(getActivity(), device, errorCode);
                 }
@@ -364,7 +364,7 @@ public class DeviceUpdateTimeFragment extends BaseNukiServiceFragment implements
             }
 
             @Override
-            public void onDismiss() {
+            public void onRetry() {
                 progressDialog.dismiss();
             }
         });

@@ -5,7 +5,7 @@ import android.view.View;
 import io.obdavia.AuthorizationStore;
 import io.obdavia.Authorization;
 import io.obdavia.NukiRequestSender;
-import io.obdavia.PinVerifier;
+import io.obdavia.PinHelper;
 
 /**
  * Handles results of the type 2 configure request and asks for a PIN when confirmation is needed.
@@ -24,7 +24,7 @@ public class OpenerConfigCallback implements NukiRequestSender.OpenerConfigListe
     public void onConfirmRequired() {
         fragment.leaveMaintenanceButton.setVisibility(View.VISIBLE);
         // Asks for a 4-digit PIN; the confirm callback then restarts configuration with it.
-        PinVerifier.verify(fragment.getActivity(), false, device.getRole() != 0, 4, new OpenerConfirmCallback(this));
+        PinHelper.askForNewPinLegacy(fragment.getActivity(), false, device.getRole() != 0, 4, new OpenerConfirmCallback(this));
     }
 
     @Override

@@ -16,7 +16,7 @@ import io.obdavia.core.communication.CommunicationServiceEndpoint;
 import io.obdavia.AuthorizationStore;
 import io.obdavia.ErrorHandler;
 import io.obdavia.Authorization;
-import io.obdavia.PinVerifier;
+import io.obdavia.PinHelper;
 import io.obdavia.handler.AdminConfigHandler;
 import io.obdavia.ui.fragment.ExtendedSettingsFragment;
 import io.obdavia.ui.view.settings.SettingView;
@@ -133,12 +133,12 @@ public class BoxAdminFragment extends ExtendedSettingsFragment implements View.O
     public final void showChangePinDialog() {
         // A PIN already known (non-zero) is passed so the dialog can treat the current PIN as set;
         // 4 is passed through to the PIN dialog as is.
-        PinVerifier.showPinDialog(
+        PinHelper.askForNewPinLegacy(
                 getActivity(),
                 true,
                 securityPin != 0,
                 4,
-                new PinVerifier.PinDialogCallback() {
+                new PinHelper.LegacyPinCallback() {
                     @Override
                     public void onPinEntered(int pin, int newPin, boolean remember) {
                         ProgressDialog progressDialog = ProgressDialog.show(

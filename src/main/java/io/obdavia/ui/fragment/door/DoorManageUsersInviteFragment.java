@@ -6,8 +6,8 @@ import androidx.navigation.fragment.NavHostFragment;
 
 import io.obdavia.Authorization;
 import io.obdavia.ErrorHandler;
-import io.obdavia.PinVerificationCallback;
-import io.obdavia.PinVerifier;
+import io.obdavia.ActionCallback2;
+import io.obdavia.InviteCreator;
 import io.obdavia.StringIds;
 import io.obdavia.core.communication.result.CommonAuthEntry;
 import io.obdavia.core.communication.result.DeviceAuthEntry;
@@ -98,9 +98,9 @@ public class DoorManageUsersInviteFragment extends BaseInviteFragment {
     }
 
     @Override
-    public void startPinVerification(String pin, int securityPin, PinVerificationCallback callback) {
-        PinVerifier verifier = new PinVerifier(this.requireActivity(), this.communicationEndpoint);
-        verifier.verify(this.getSmartLock(), this.getAuthEntry(), pin, securityPin, callback);
+    public void startPinVerification(String pin, int securityPin, ActionCallback2 callback) {
+        InviteCreator verifier = new InviteCreator(this.requireActivity(), this.communicationEndpoint);
+        verifier.create(this.getSmartLock(), this.getAuthEntry(), pin, securityPin, callback);
     }
 
     @Override

@@ -25,7 +25,7 @@ import io.obdavia.NukiDevice;
 import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
 import io.obdavia.Authorization;
-import io.obdavia.PinVerifier;
+import io.obdavia.PinHelper;
 import io.obdavia.R;
 import io.obdavia.TimeUpdateCallback;
 import io.obdavia.handler.AdminConfigHandler;
@@ -794,7 +794,7 @@ public class KeyturnerAdminFragment extends ExtendedSettingsFragment implements 
 
                 // Unlike setConfig, the remember checkbox starts from whether the device has a
                 // stored PIN, not from securityPin.
-                PinVerifier.showPinDialog(getActivity(), false, nuki.hasSecurityPin(), 4, new PinVerifier.PinDialogCallback() {
+                PinHelper.askForNewPinLegacy(getActivity(), false, nuki.hasSecurityPin(), 4, new PinHelper.LegacyPinCallback() {
                     @Override
                     public void onPinEntered(int pin, int oldPin, boolean remember) {
                         securityPin = oldPin;
@@ -1037,7 +1037,7 @@ public class KeyturnerAdminFragment extends ExtendedSettingsFragment implements 
 
                 final boolean rememberInitially = securityPin != 0;
 
-                PinVerifier.showPinDialog(getActivity(), false, rememberInitially, 4, new PinVerifier.PinDialogCallback() {
+                PinHelper.askForNewPinLegacy(getActivity(), false, rememberInitially, 4, new PinHelper.LegacyPinCallback() {
                     @Override
                     public void onPinEntered(int pin, int oldPin, boolean remember) {
                         securityPin = oldPin;
@@ -1096,7 +1096,7 @@ public class KeyturnerAdminFragment extends ExtendedSettingsFragment implements 
      * saved only if remember is set. A wrong current PIN reopens the dialog.
      */
     public final void changePin() {
-        PinVerifier.showPinDialog(getActivity(), true, securityPin != 0, 4, new PinVerifier.PinDialogCallback() {
+        PinHelper.askForNewPinLegacy(getActivity(), true, securityPin != 0, 4, new PinHelper.LegacyPinCallback() {
             @Override
             public void onPinEntered(int currentPin, int newPin, boolean remember) {
                 final ProgressDialog progressDialog = ProgressDialog.show(getActivity(), null, getString(R.string.progress_setting_pin), true, false);
@@ -1378,7 +1378,7 @@ public class KeyturnerAdminFragment extends ExtendedSettingsFragment implements 
 
                 final boolean rememberInitially = securityPin != 0;
 
-                PinVerifier.showPinDialog(getActivity(), false, rememberInitially, 4, new PinVerifier.PinDialogCallback() {
+                PinHelper.askForNewPinLegacy(getActivity(), false, rememberInitially, 4, new PinHelper.LegacyPinCallback() {
                     @Override
                     public void onPinEntered(int pin, int oldPin, boolean remember) {
                         // The PIN dialog's second argument is taken as the PIN to use here. With
@@ -1475,7 +1475,7 @@ public class KeyturnerAdminFragment extends ExtendedSettingsFragment implements 
 
                 final boolean rememberInitially = securityPin != 0;
 
-                PinVerifier.showPinDialog(getActivity(), false, rememberInitially, 4, new PinVerifier.PinDialogCallback() {
+                PinHelper.askForNewPinLegacy(getActivity(), false, rememberInitially, 4, new PinHelper.LegacyPinCallback() {
                     @Override
                     public void onPinEntered(int pin, int oldPin, boolean remember) {
                         securityPin = oldPin;

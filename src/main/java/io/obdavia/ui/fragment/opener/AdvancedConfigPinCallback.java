@@ -1,13 +1,13 @@
 package io.obdavia.ui.fragment.opener;
 
 import io.obdavia.AuthorizationStore;
-import io.obdavia.PinVerifier;
+import io.obdavia.PinHelper;
 
 /**
  * After a wrong PIN on the advanced config: stores the entered PIN, shows the progress dialog
  * again, and retries with the same result callback.
  */
-public class AdvancedConfigPinCallback implements PinVerifier.PinDialogCallback {
+public class AdvancedConfigPinCallback implements PinHelper.LegacyPinCallback {
 
     public final AdvancedConfigCallback callback;
 

@@ -3,7 +3,7 @@ package io.obdavia.ui.fragment.opener;
 import android.app.ProgressDialog;
 
 import io.obdavia.NukiRequestSender;
-import io.obdavia.PinVerifier;
+import io.obdavia.PinHelper;
 
 /**
  * Handles a continuous mode request. The dialog is dismissed in every case, and a wrong PIN hands
@@ -30,7 +30,7 @@ public class ContinuousModeCallback implements NukiRequestSender.ContinuousModeU
             dialog.dismiss();
         }
         // A current PIN is asked for only if a non-zero PIN is already held.
-        PinVerifier.verify(fragment.getActivity(), false, fragment.securityPin != 0, 4, new ContinuousModePinCallback(this));
+        PinHelper.askForNewPinLegacy(fragment.getActivity(), false, fragment.securityPin != 0, 4, new ContinuousModePinCallback(this));
     }
 
     @Override

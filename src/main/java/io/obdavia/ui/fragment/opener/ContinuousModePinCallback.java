@@ -1,13 +1,13 @@
 package io.obdavia.ui.fragment.opener;
 
 import io.obdavia.AuthorizationStore;
-import io.obdavia.PinVerifier;
+import io.obdavia.PinHelper;
 
 /**
  * After a wrong PIN on a continuous mode request: stores the PIN, shows the progress dialog again,
  * and retries through setConfig with the same result callback.
  */
-public class ContinuousModePinCallback implements PinVerifier.PinDialogCallback {
+public class ContinuousModePinCallback implements PinHelper.LegacyPinCallback {
 
     public final ContinuousModeCallback callback;
 

@@ -4,7 +4,7 @@ import android.app.ProgressDialog;
 
 import io.obdavia.ErrorHandler;
 import io.obdavia.LogEntry;
-import io.obdavia.PinVerifier;
+import io.obdavia.PinHelper;
 import io.obdavia.handler.OpenerActivityLogHandler;
 
 /**
@@ -46,7 +46,7 @@ public class LoggingStateCallback implements OpenerActivityLogHandler.OpenerLogS
         int type = 4;
         boolean withLimit = false;
         boolean securityPinSet = OpenerActivityLogFragment.getSecurityPin(fragment) != 0;
-        PinVerifier.showPinDialog(fragment.getActivity(), withLimit, securityPinSet, type, new LoggingStateSettingsCallback(this));
+        PinHelper.askForNewPinLegacy(fragment.getActivity(), withLimit, securityPinSet, type, new LoggingStateSettingsCallback(this));
     }
 
     @Override

@@ -1,12 +1,12 @@
 package io.obdavia.ui.fragment.opener;
 
 import io.obdavia.AuthorizationStore;
-import io.obdavia.PinVerifier;
+import io.obdavia.PinHelper;
 
 /**
  * Handles the PIN dialog after a bad PIN while logging is toggled, then retries the change.
  */
-public class LoggingStateSettingsCallback implements PinVerifier.PinDialogCallback {
+public class LoggingStateSettingsCallback implements PinHelper.LegacyPinCallback {
 
     public final LoggingStateCallback loggingCallback;
 
@@ -15,7 +15,7 @@ public class LoggingStateSettingsCallback implements PinVerifier.PinDialogCallba
     }
 
     @Override
-    public void onResult(int requestId, int pin, boolean successful) {
+    public void onPinEntered(int requestId, int pin, boolean successful) {
         // The entered PIN is used for the retry even if verification failed. It is saved to the
         // device only on success.
         OpenerActivityLogFragment.setSecurityPin(this.loggingCallback.fragment, pin);

@@ -23,7 +23,7 @@ import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
 import io.obdavia.Authorization;
 import io.obdavia.NukiRequestSender;
-import io.obdavia.PinVerifier;
+import io.obdavia.PinHelper;
 import io.obdavia.R;
 import io.obdavia.VersionFormatter;
 import io.obdavia.core.communication.CommunicationServiceEndpoint;
@@ -581,8 +581,8 @@ public class OpenerAdminFragment extends ExtendedSettingsFragment implements Tex
     public final void changePin() {
         final boolean requirePinChange = true;
         // The dialog requires a new PIN and asks for the current one only if a PIN is set. The 4
-        // is passed as given to PinVerifier.
-        PinVerifier.verify(getActivity(), requirePinChange, securityPin != 0, 4, new PinVerifier.PinDialogCallback() {
+        // is passed as given to PinHelper.
+        PinHelper.askForNewPinLegacy(getActivity(), requirePinChange, securityPin != 0, 4, new PinHelper.LegacyPinCallback() {
 
             @Override
             public void onPinEntered(int version, int pin, boolean remember) {
@@ -706,7 +706,7 @@ public class OpenerAdminFragment extends ExtendedSettingsFragment implements Tex
                 if (progress != null) {
                     progress.dismiss();
                 }
-                PinVerifier.verify(getActivity(), false, opener.hasSecurityPin(), 4, new PinVerifier.PinDialogCallback() {
+                PinHelper.askForNewPinLegacy(getActivity(), false, opener.hasSecurityPin(), 4, new PinHelper.LegacyPinCallback() {
 
                     @Override
                     public void onPinEntered(int version, int pin, boolean remember) {

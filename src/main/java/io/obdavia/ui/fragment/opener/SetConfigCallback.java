@@ -3,7 +3,7 @@ package io.obdavia.ui.fragment.opener;
 import android.app.ProgressDialog;
 
 import io.obdavia.NukiRequestSender;
-import io.obdavia.PinVerifier;
+import io.obdavia.PinHelper;
 
 /**
  * Handles a setConfig result. The progress dialog is closed in every case. A wrong PIN asks for a
@@ -30,7 +30,7 @@ public class SetConfigCallback implements NukiRequestSender.SetConfigResultCallb
             dialog.dismiss();
         }
         // A current PIN is only asked for if the fragment already holds a non-zero one.
-        PinVerifier.verify(fragment.getActivity(), false, fragment.securityPin != 0, 4, new SetConfigPinCallback(this));
+        PinHelper.askForNewPinLegacy(fragment.getActivity(), false, fragment.securityPin != 0, 4, new SetConfigPinCallback(this));
     }
 
     @Override

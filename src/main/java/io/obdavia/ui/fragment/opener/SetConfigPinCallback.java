@@ -1,13 +1,13 @@
 package io.obdavia.ui.fragment.opener;
 
 import io.obdavia.AuthorizationStore;
-import io.obdavia.PinVerifier;
+import io.obdavia.PinHelper;
 
 /**
  * After a wrong PIN: stores the entered PIN, shows the same progress dialog again, and retries
  * setConfig with the original result callback.
  */
-public class SetConfigPinCallback implements PinVerifier.PinDialogCallback {
+public class SetConfigPinCallback implements PinHelper.LegacyPinCallback {
 
     public final SetConfigCallback callback;
 
