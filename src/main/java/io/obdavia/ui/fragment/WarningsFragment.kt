@@ -39,7 +39,7 @@ import io.obdavia.NukiClubTracker
 import io.obdavia.Authorization
 import io.obdavia.PermissionState
 import io.obdavia.PermissionsViewModel
-import io.obdavia.PinDialog
+import io.obdavia.PinHelper
 import io.obdavia.StringRes
 import io.obdavia.TransitionType
 import io.obdavia.WarningsAdapter
@@ -311,18 +311,18 @@ class WarningsFragment : BaseFragment(), WarningsAdapter.WarningActionListener, 
      * ErrorDialogHelper triggers one retry with isRetry set, and a second one shows an error
      * dialog, so at most two attempts run per request.
      */
-    private class MatterAuthCallback(private var retryPin: Int, private val dialog: CancelableProgressDialog, private val fragment: WarningsFragment, private val auth: Authorization, private val isRetry: Boolean) : PinDialog.AuthCallback {
+    private class MatterAuthCallback(private var retryPin: Int, private val dialog: CancelableProgressDialog, private val fragment: WarningsFragment, private val auth: Authorization, private val isRetry: Boolean) : PinHelper.SecurityPinCallback {
 
         /**
          * Every terminal callback dismisses the progress dialog first, so it never outlives the
          * authentication.
          */
-        override fun onPinAccepted(acceptedPin: Int) {
+        override fun onSuccess(acceptedPin: Int) {
             dialog.dismiss()
             fragment.openMatterConfiguration(auth, acceptedPin)
         }
 
-        override fun onError(detailedError: Int, internalErrorCode: Int) {
+        override fun onFailure(detailedError: Int, internalErrorCode: Int) {
             dialog.dismiss()
 
             if (ErrorDialogHelper.canHandle(detailedError)) {
@@ -339,18 +339,18 @@ class WarningsFragment : BaseFragment(), WarningsAdapter.WarningActionListener, 
             }
         }
 
-        override fun onCancelled() {
+        override fun onCanceled() {
             dialog.dismiss()
         }
 
-        override fun onPinRequested(shouldRemember: Boolean) {
+        override fun onPinEntered(shouldRemember: Boolean) {
             dialog.dismiss()
             // When a PIN must be entered, the flow restarts as a first attempt using the caller's
             // remember choice.
             fragment.authenticateForMatter(false, shouldRemember, auth, retryPin)
         }
 
-        override fun onDismissed() {
+        override fun onRetry() {
             dialog.dismiss()
         }
 
@@ -367,14 +367,14 @@ class WarningsFragment : BaseFragment(), WarningsAdapter.WarningActionListener, 
      * Same retry rules as MatterAuthCallback, ending in the firmware update screen and reporting
      * failure with the firmware-specific message.
      */
-    private class FirmwareAuthCallback(private var retryPin: Int, private val dialog: CancelableProgressDialog, private val fragment: WarningsFragment, private val auth: Authorization, private val isRetry: Boolean) : PinDialog.AuthCallback {
+    private class FirmwareAuthCallback(private var retryPin: Int, private val dialog: CancelableProgressDialog, private val fragment: WarningsFragment, private val auth: Authorization, private val isRetry: Boolean) : PinHelper.SecurityPinCallback {
 
-        override fun onPinAccepted(acceptedPin: Int) {
+        override fun onSuccess(acceptedPin: Int) {
             dialog.dismiss()
             fragment.openFirmwareUpdate(auth.nukiId, acceptedPin)
         }
 
-        override fun onError(detailedError: Int, internalError: Int) {
+        override fun onFailure(detailedError: Int, internalError: Int) {
             dialog.dismiss()
 
             if (ErrorDialogHelper.canHandle(detailedError)) {
@@ -389,16 +389,16 @@ class WarningsFragment : BaseFragment(), WarningsAdapter.WarningActionListener, 
             }
         }
 
-        override fun onCancelled() {
+        override fun onCanceled() {
             dialog.dismiss()
         }
 
-        override fun onPinRequested(shouldRemember: Boolean) {
+        override fun onPinEntered(shouldRemember: Boolean) {
             dialog.dismiss()
             fragment.authenticateForFirmwareUpdate(false, shouldRemember, auth, retryPin)
         }
 
-        override fun onDismissed() {
+        override fun onRetry() {
             dialog.dismiss()
         }
 
@@ -410,14 +410,14 @@ class WarningsFragment : BaseFragment(), WarningsAdapter.WarningActionListener, 
     /**
      * Same retry rules as MatterAuthCallback, ending in the smart door admin settings.
      */
-    private class SmartDoorAuthCallback(private var retryPin: Int, private val dialog: CancelableProgressDialog, private val fragment: WarningsFragment, private val auth: Authorization, private val isRetry: Boolean) : PinDialog.AuthCallback {
+    private class SmartDoorAuthCallback(private var retryPin: Int, private val dialog: CancelableProgressDialog, private val fragment: WarningsFragment, private val auth: Authorization, private val isRetry: Boolean) : PinHelper.SecurityPinCallback {
 
-        override fun onPinAccepted(acceptedPin: Int) {
+        override fun onSuccess(acceptedPin: Int) {
             dialog.dismiss()
             fragment.openSmartDoorAdminSettings(auth, acceptedPin)
         }
 
-        override fun onError(detailedError: Int, internalError: Int) {
+        override fun onFailure(detailedError: Int, internalError: Int) {
             dialog.dismiss()
 
             if (ErrorDialogHelper.canHandle(detailedError)) {
@@ -432,16 +432,16 @@ class WarningsFragment : BaseFragment(), WarningsAdapter.WarningActionListener, 
             }
         }
 
-        override fun onCancelled() {
+        override fun onCanceled() {
             dialog.dismiss()
         }
 
-        override fun onPinRequested(shouldRemember: Boolean) {
+        override fun onPinEntered(shouldRemember: Boolean) {
             dialog.dismiss()
             fragment.authenticateForSmartDoorAdmin(false, shouldRemember, auth, retryPin)
         }
 
-        override fun onDismissed() {
+        override fun onRetry() {
             dialog.dismiss()
         }
 
@@ -513,7 +513,7 @@ class WarningsFragment : BaseFragment(), WarningsAdapter.WarningActionListener, 
     private fun authenticateForMatter(isRetry: Boolean, shouldRemember: Boolean, auth: Authorization, adminPin: Int) {
         val dialog = CancelableProgressDialog(context)
         dialog.showProgress(0, StringRes.checkingPin, dialogTag, auth.nukiId)
-        PinDialog.authenticate(
+        PinHelper.checkSecurityPin(
             context,
             dialogTag,
             auth,
@@ -526,7 +526,7 @@ class WarningsFragment : BaseFragment(), WarningsAdapter.WarningActionListener, 
     private fun authenticateForFirmwareUpdate(isRetry: Boolean, shouldRemember: Boolean, auth: Authorization, initialPin: Int) {
         val dialog = CancelableProgressDialog(context)
         dialog.showProgress(0, StringRes.checkingPin, dialogTag, auth.nukiId)
-        PinDialog.authenticate(
+        PinHelper.checkSecurityPin(
             context,
             dialogTag,
             auth,
@@ -539,7 +539,7 @@ class WarningsFragment : BaseFragment(), WarningsAdapter.WarningActionListener, 
     private fun authenticateForSmartDoorAdmin(isRetry: Boolean, shouldRemember: Boolean, auth: Authorization, initialPin: Int) {
         val dialog = CancelableProgressDialog(context)
         dialog.showProgress(0, StringRes.checkingPin, dialogTag, auth.nukiId)
-        PinDialog.authenticate(
+        PinHelper.checkSecurityPin(
             context,
             dialogTag,
             auth,

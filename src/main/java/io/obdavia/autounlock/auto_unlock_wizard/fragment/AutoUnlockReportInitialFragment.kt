@@ -32,7 +32,7 @@ import android.app.ProgressDialog
 import io.obdavia.Logger
 import io.obdavia.LoggerFactory
 import io.obdavia.OneTimeEvent
-import io.obdavia.PinDialog
+import io.obdavia.PinHelper
 import io.obdavia.PinInputDialog
 import io.obdavia.StringRes
 import io.obdavia.ViewIds
@@ -307,16 +307,16 @@ class AutoUnlockReportInitialFragment : BaseFragment(), View.OnClickListener,
             requireActivity(), null, getString(StringRes.verifying_pin), true, false
         )
         // A loading dialog is shown while the PIN is checked, and each callback below closes it.
-        PinDialog.authenticate(requireActivity(), communicationServiceEndpoint, activityViewModel.device.value!!,
+        PinHelper.checkSecurityPinWithOptions(requireActivity(), communicationServiceEndpoint, activityViewModel.device.value!!,
             viewModel.pinLiveData.value!!, false, false,
-            object : PinDialog.AuthCallback {
-                override fun onFirmwarePinEntered(pin: Int) {
+            object : PinHelper.SecurityPinCallback {
+                override fun onPinChanged(pin: Int) {
                     // The entered PIN is kept so that the accepted path, and the screens that
                     // follow, use the same value.
                     viewModel.pinLiveData.value = pin
                 }
 
-                override fun onFirmwarePinAccepted(acceptedPin: Int) {
+                override fun onSuccess(acceptedPin: Int) {
                     loadingDialog?.dismiss()
                     // The request code lets onActivityResult recognise this update and rebuild the
                     // report.
@@ -334,14 +334,14 @@ class AutoUnlockReportInitialFragment : BaseFragment(), View.OnClickListener,
                     )
                 }
 
-                override fun onFirmwareRemembered(shouldRemember: Boolean) {
+                override fun onPinEntered(shouldRemember: Boolean) {
                     loadingDialog?.dismiss()
                     // After the remember choice the whole flow starts again, with a new loading
                     // dialog.
                     launchFirmwareUpdate()
                 }
 
-                override fun onFirmwareCheckFailed(detailedError: Int, internalErrorCode: Int) {
+                override fun onFailure(detailedError: Int, internalErrorCode: Int) {
                     loadingDialog?.dismiss()
                     // Only errors the helper can handle get a dialog. Any other error just closes
                     // the loading dialog.
@@ -350,11 +350,11 @@ class AutoUnlockReportInitialFragment : BaseFragment(), View.OnClickListener,
                     }
                 }
 
-                override fun onFirmwareDismissed() {
+                override fun onRetry() {
                     loadingDialog!!.dismiss()
                 }
 
-                override fun onFirmwareCancelled() {
+                override fun onCanceled() {
                     loadingDialog!!.dismiss()
                 }
             })

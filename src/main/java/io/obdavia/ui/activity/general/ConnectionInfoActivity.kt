@@ -22,7 +22,7 @@ import org.apache.log4j.TaggedLogger
 import io.obdavia.NavHostHelper
 import io.obdavia.NavIds
 import io.obdavia.Authorization
-import io.obdavia.PinDialog
+import io.obdavia.PinHelper
 import io.obdavia.StringRes
 import io.obdavia.ViewIds
 import io.obdavia.core.communication.CommunicationServiceEndpoint
@@ -112,7 +112,7 @@ class ConnectionInfoActivity: BaseActivity(), ActivityCallbacks, ConnectionInfoD
             private val activity: ConnectionInfoActivity,
             private val auth: Authorization,
             private val isRetry: Boolean
-    ) : PinDialog.AuthCallback {
+    ) : PinHelper.SecurityPinCallback {
 
         /**
          * Handled error types go to ErrorDialogHelper; otherwise the first failure reconnects once
@@ -164,7 +164,7 @@ class ConnectionInfoActivity: BaseActivity(), ActivityCallbacks, ConnectionInfoD
         // onPinChanged.
         dialog.show(0, StringRes.progress_connecting, serviceEndpoint, auth.nukiId)
 
-        PinDialog.authenticate(
+        PinHelper.checkSecurityPin(
                 this,
                 serviceEndpoint,
                 auth,

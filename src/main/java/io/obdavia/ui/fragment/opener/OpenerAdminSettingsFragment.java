@@ -32,7 +32,7 @@ import io.obdavia.OpenerNameFormatter;
 import io.obdavia.OpenerRequest;
 import io.obdavia.OpenerTextFormatter;
 import io.obdavia.OpenerViewModel;
-import io.obdavia.PinDialog;
+import io.obdavia.PinHelper;
 import io.obdavia.StringRes;
 import io.obdavia.ViewIds;
 import io.obdavia.ui.view.settings.ChoiceSettingView;
@@ -781,7 +781,7 @@ public class OpenerAdminSettingsFragment extends BaseOpenerFragment implements T
 				if (dialog != null)
 					dialog.dismiss();
 
-				PinDialog.showPinEntry(getActivity(), false, pinCode != 0, 4, new PinDialog.PinCallback()
+				PinHelper.askForNewPinLegacy(getActivity(), false, pinCode != 0, 4, new PinHelper.LegacyPinCallback()
 				{
 					@Override
 					public void onPinEntered(int mode, int newPinCode, boolean remember)
@@ -848,7 +848,7 @@ public class OpenerAdminSettingsFragment extends BaseOpenerFragment implements T
 				if (dialog != null)
 					dialog.dismiss();
 
-				PinDialog.showPinEntry(getActivity(), false, pinCode != 0, 4, new PinDialog.PinCallback()
+				PinHelper.askForNewPinLegacy(getActivity(), false, pinCode != 0, 4, new PinHelper.LegacyPinCallback()
 				{
 					@Override
 					public void onPinEntered(int mode, int newPinCode, boolean remember)
@@ -913,7 +913,7 @@ public class OpenerAdminSettingsFragment extends BaseOpenerFragment implements T
 				if (dialog != null)
 					dialog.dismiss();
 
-				PinDialog.showPinEntry(getActivity(), false, pinCode != 0, 4, new PinDialog.PinCallback()
+				PinHelper.askForNewPinLegacy(getActivity(), false, pinCode != 0, 4, new PinHelper.LegacyPinCallback()
 				{
 					@Override
 					public void onPinEntered(int mode, int newPinCode, boolean remember)
@@ -948,7 +948,7 @@ public class OpenerAdminSettingsFragment extends BaseOpenerFragment implements T
 	 */
 	public final void changePin()
 	{
-		PinDialog.showPinEntry(getActivity(), true, pinCode != 0, 4, new PinDialog.PinCallback()
+		PinHelper.askForNewPinLegacy(getActivity(), true, pinCode != 0, 4, new PinHelper.LegacyPinCallback()
 		{
 			@Override
 			public void onPinEntered(int oldPinCode, final int newPinCode, final boolean remember)
@@ -1116,7 +1116,7 @@ public class OpenerAdminSettingsFragment extends BaseOpenerFragment implements T
 
 				if (dialog != null)
 					dialog.dismiss();
-				PinDialog.showPinEntry(getActivity(), false, opener.hasStoredPin(), 4, new PinDialog.PinCallback()
+				PinHelper.askForNewPinLegacy(getActivity(), false, opener.hasStoredPin(), 4, new PinHelper.LegacyPinCallback()
 				{
 					@Override
 					public void onPinEntered(int mode, int newPinCode, boolean remember)
