@@ -26,7 +26,7 @@ import io.obdavia.ErrorHandler
 import io.obdavia.Event2
 import io.obdavia.FragmentBinding3
 import android.app.ProgressDialog
-import io.obdavia.PinDialog
+import io.obdavia.DialogBuilder2
 import io.obdavia.PinHelper
 import io.obdavia.R
 import io.obdavia.TextChangeListener
@@ -63,7 +63,7 @@ class AutoUnlockWizardInitialFragment : WizardFragmentBase(), OnClickListener, O
 
     private fun showPinDialog() {
         val fragment: AutoUnlockWizardInitialFragment = this
-        PinDialog.Builder(context)
+        DialogBuilder2.PinDialogBuilder(context)
             .setSwitchChecked(true)
             .setCodeLength(viewModel.getPinAttempts())
             .setRequireConfirm(true)
