@@ -146,7 +146,7 @@ public class ManageDoorActivity extends ToolbarActivity implements LocationSetti
 	
 	public void openBridgeSetup() {
 		// Assumes the view model already holds an Authorization; a null result fails here.
-		final Intent intent = BridgeSetupActivity.newIntentWithNukiId(this, (byte) 5, ((Authorization) viewModel.getResult().e()).isPending(), BaseActivity.TransitionAnimation.ENTER_FROM_RIGHT_EXIT_TO_LEFT, BridgeViewModel.BridgeUtmOrigin.DEFAULT);
+		final Intent intent = BridgeSetupActivity.newIntentWithNukiId(this, (byte) 5, ((Authorization) viewModel.getResult().getValue()).isPending(), BaseActivity.TransitionAnimation.ENTER_FROM_RIGHT_EXIT_TO_LEFT, BridgeViewModel.BridgeUtmOrigin.DEFAULT);
 		// Request code 1000 is matched in onActivityResult to show the bridge-added destination.
 		startActivityForResult(intent, 1000);
 	}
@@ -168,7 +168,7 @@ public class ManageDoorActivity extends ToolbarActivity implements LocationSetti
 	}
 	
 	public void openAuthorizations() {
-		final Authorization authorization = (Authorization) viewModel.getResult().e();
+		final Authorization authorization = (Authorization) viewModel.getResult().getValue();
 		DeviceAuthorizationsActivity.startFromWelcome(this, authorization.isPending(), authorization.accelerationValues());
 	}
 	
@@ -272,7 +272,7 @@ public class ManageDoorActivity extends ToolbarActivity implements LocationSetti
 		viewModel = new ViewModelProvider(this).get(PinDialogViewModel.class);
 		viewModel.getBluetoothEnableEvent().observe(this, event -> onBluetoothEnableEvent(event));
 		viewModel.getLocationEvent().observe(this, event -> onLocationEvent(event));
-		viewModel.getNavigationEvent().observe(this, this::onNavigationAction);
+		viewModel.getPermissionEvent().observe(this, this::onNavigationAction);
 		viewModel.getDismissEvent().observe(this, event -> delegateBackPress(event));
 		
 		if (nukiId != -1) {
@@ -311,7 +311,7 @@ public class ManageDoorActivity extends ToolbarActivity implements LocationSetti
 			LOGGER.debug("back key has been pressed");
 		}
 		
-		viewModel.getClearEvent().p(new Object());
+		viewModel.getClearEvent().postEvent(new Object());
 	}
 	
 	@Override
@@ -338,7 +338,7 @@ public class ManageDoorActivity extends ToolbarActivity implements LocationSetti
 			if (requestCode != 4) {
 				requestLocationSettings();
 			} else {
-				viewModel.notifyPermissionsGranted();
+				viewModel.postPermissionsGranted();
 			}
 		}
 	}

@@ -72,7 +72,7 @@ public class DoorEnterDeviceNameFragment extends HiltDoorEnterDeviceNameBaseFrag
         this.viewModel = new ViewModelProvider(this).get(EnterDeviceNameViewModel.class);
         // The device is shared through the activity-scoped view model so every setup fragment sees
         // the same instance; updates flow back through setResult below.
-        this.viewModel.setDevice(mainViewModel.getResult().e());
+        this.viewModel.setDevice(mainViewModel.getResult().getValue());
         this.viewModel.setOpenOverviewAfterSave(mainViewModel.isLocked());
         // Observers use the view lifecycle, so they stop when the view is destroyed and are
         // re-added when it is recreated.

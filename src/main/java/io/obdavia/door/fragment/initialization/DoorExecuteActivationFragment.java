@@ -56,12 +56,12 @@ public class DoorExecuteActivationFragment extends HiltDoorExecuteActivationBase
         this.activityViewModel.getPinResult().observe(getViewLifecycleOwner(),
                 action -> handlePinResult(action)
         );
-        this.viewModel.setDevice(this.activityViewModel.getResult().e());
+        this.viewModel.setDevice(this.activityViewModel.getResult().getValue());
         // Restores the saved flag from the shared view model so a recreated fragment does not lose
         // it; getSavedStream writes it back.
         this.viewModel.setConfigSaved(this.activityViewModel.isSkipAllowed());
         // Passes the stored PIN value to the view model before activation starts.
-        this.viewModel.setSecurityPin(this.activityViewModel.getRemainingAttempts().e());
+        this.viewModel.setSecurityPin(this.activityViewModel.getRemainingAttempts().getValue());
         this.viewModel.getDeviceStream().observe(getViewLifecycleOwner(),
                 device -> this.activityViewModel.setResult(device)
         );
@@ -199,7 +199,7 @@ public class DoorExecuteActivationFragment extends HiltDoorExecuteActivationBase
             // After a correct PIN, the stored value is read again from the shared view model
             // before activation is retried.
             if (action == PinDialogEvent.SUCCESS) {
-                this.viewModel.setSecurityPin(this.activityViewModel.getRemainingAttempts().e());
+                this.viewModel.setSecurityPin(this.activityViewModel.getRemainingAttempts().getValue());
                 this.viewModel.onRetry();
             } else if (action == PinDialogEvent.CANCELED) {
                 // Closing the PIN dialog without a PIN reports the PIN request as failed.

@@ -34,7 +34,7 @@ public class DoorSecurityPinDialogFragment extends BaseDialogFragment3 {
             final LifecycleHolder lifecycleOwner = getParentFragment().getViewLifecycleOwner();
             final PinDialogViewModel mainViewModel = new ViewModelProvider(requireActivity()).get(PinDialogViewModel.class);
             this.viewModel = new ViewModelProvider(this).get(SecurityPinDialogViewModel.class);
-            this.viewModel.setDevice(mainViewModel.getResult().e());
+            this.viewModel.setDevice(mainViewModel.getResult().getValue());
             this.viewModel.getDeviceStream().observe(lifecycleOwner, lock -> mainViewModel.setResult(lock));
             this.viewModel.getPinStream().observe(lifecycleOwner, remainingAttempts -> mainViewModel.setRemainingAttempts(remainingAttempts));
             // Events already handled are not passed on again, so a replayed value does not repeat

@@ -38,7 +38,7 @@ public class DoorSelectFittingFragment extends HiltDoorSelectFittingBaseFragment
         super.onActivityCreated(savedInstanceState);
         final PinDialogViewModel mainViewModel = new ViewModelProvider(requireActivity()).get(PinDialogViewModel.class);
         this.viewModel = new ViewModelProvider(this).get(SelectDoorFittingViewModel.class);
-        this.viewModel.setDevice(mainViewModel.getResult().e());
+        this.viewModel.setDevice(mainViewModel.getResult().getValue());
         this.viewModel.getDeviceStream().observe(getViewLifecycleOwner(), device -> mainViewModel.setResult(device));
         this.viewModel.getNavigationEvents().observe(getViewLifecycleOwner(), action -> handleNavigation(action));
     }

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
-import io.obdavia.BaseViewModel
+import io.obdavia.PermissionViewModel
 import io.obdavia.DialogMainBinding
 import io.obdavia.PermissionStep
 import io.obdavia.PermissionUtils
@@ -40,7 +40,7 @@ class DoorNotificationPermissionFragment :
         // Checked on every resume so a grant made in system settings while the app was in the
         // background advances the step.
         if (PermissionUtils.isNotificationPermissionGranted(requireContext())) {
-            viewModel.permissionEvent.post(BaseViewModel.PermissionEvent.NOTIFICATION_PERMISSIONS_GRANTED)
+            viewModel.permissionEvent.post(PermissionViewModel.PermissionEvent.NOTIFICATION_PERMISSIONS_GRANTED)
         }
     }
 
@@ -49,12 +49,12 @@ class DoorNotificationPermissionFragment :
             // A tap while permission is already granted posts nothing; onResume has already
             // reported the grant.
             binding.actionButton -> if (!PermissionUtils.isNotificationPermissionGranted(requireContext())) {
-                viewModel.permissionEvent.post(BaseViewModel.PermissionEvent.REQUEST_NOTIFICATION_PERMISSION)
+                viewModel.permissionEvent.post(PermissionViewModel.PermissionEvent.REQUEST_NOTIFICATION_PERMISSION)
             }
 
             // The underlined text posts GRANTED without checking permission, so the flow continues
             // as if granted.
-            binding.underlinedText -> viewModel.permissionEvent.post(BaseViewModel.PermissionEvent.NOTIFICATION_PERMISSIONS_GRANTED)
+            binding.underlinedText -> viewModel.permissionEvent.post(PermissionViewModel.PermissionEvent.NOTIFICATION_PERMISSIONS_GRANTED)
         }
 
     }
