@@ -98,10 +98,13 @@ public class PinDialogViewModel extends PermissionViewModel {
         skipAllowed = saved;
     }
 
-    /** Whether the door being set up still waits for its activation (it is pending). */
+    /** Lock state 1 is "locked" in the devices' state reports. */
+    public static final int LOCK_STATE_LOCKED = 1;
+
+    /** Whether the door being set up last reported itself locked. */
     public boolean isLocked() {
         Authorization device = result.getValue();
-        return device != null && device.isPending();
+        return device != null && device.getLockState() == LOCK_STATE_LOCKED;
     }
 
     /** Where set-up goes on once notifications are allowed: the pairing step. */

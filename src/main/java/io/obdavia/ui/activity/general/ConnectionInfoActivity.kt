@@ -119,7 +119,7 @@ class ConnectionInfoActivity: BaseActivity(), ActivityCallbacks, ConnectionInfoD
          * with isRetry true, and only a failure on that retry shows the error dialog, so at most
          * two attempts are made.
          */
-        override fun onError(detailtypeInt: Int, subtypeInt: Int) {
+        override fun onFailure(detailtypeInt: Int, subtypeInt: Int) {
             dialog.dismiss()
             when {
                 ErrorDialogHelper.canHandle(detailtypeInt) -> ErrorDialogHelper.handle(activity, auth, detailtypeInt)
@@ -128,21 +128,21 @@ class ConnectionInfoActivity: BaseActivity(), ActivityCallbacks, ConnectionInfoD
             }
         }
 
-        override fun onPinAccepted(confirmedNewPin: Int) {
+        override fun onSuccess(confirmedNewPin: Int) {
             dialog.dismiss()
             SmartDoorAdminSettingsActivity.start(activity, auth.nukiId, confirmedNewPin)
         }
 
-        override fun onCancelled() {
+        override fun onCanceled() {
             dialog.dismiss()
         }
 
-        override fun onRetry(rememberPin: Boolean) {
+        override fun onPinEntered(rememberPin: Boolean) {
             dialog.dismiss()
             activity.connect(false, rememberPin, auth, pin)
         }
 
-        override fun onTimeout() {
+        override fun onRetry() {
             dialog.dismiss()
         }
 
