@@ -164,7 +164,7 @@ public class ManageDoorSensorActivity extends BaseActivity6
         if(resultCode == RESULT_OK)
         {
             setResult(RESULT_OK);
-            Analytics.logEvent(((Authorization) viewModel.getAuthorizationData().e()).isPending(), AnalyticsEvent2.ADD_DOOR_SENSOR, false);
+            Analytics.logEvent(viewModel.getNuki().getValue().isPending(), AnalyticsEvent2.ADD_DOOR_SENSOR, false);
         }
     }
 
@@ -179,7 +179,7 @@ public class ManageDoorSensorActivity extends BaseActivity6
         if(logger.isDebugEnabled())
             logger.debug("back key has been pressed");
 
-        viewModel.getBackPressEvents().p(new Object());
+        viewModel.getBackPressEvents().postEvent(new Object());
     }
 
     @Override

@@ -108,7 +108,7 @@ public abstract class DoorSensorBaseFragment extends BaseFragment10
      */
     public void navigateBack()
     {
-        sharedViewModel.getNavigationEvents().post(new Object());
+        sharedViewModel.getBackPressDelegate().post(new Object());
     }
 
     private void handleBackPress(Event2<?> event)

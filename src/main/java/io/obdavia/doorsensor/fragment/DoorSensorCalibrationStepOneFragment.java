@@ -171,8 +171,8 @@ public class DoorSensorCalibrationStepOneFragment extends DoorSensorCalibrationS
         this.viewModel = new ViewModelProvider(this).get(CalibrationStepOneViewModel.class);
         // Copies the shared device and PIN into this page's model. The observers below write any
         // change back, so later pages see the updated values.
-        this.viewModel.setNuki((Authorization) sharedViewModel.getAuthorizationData().e());
-        this.viewModel.setPinCode((Integer) sharedViewModel.getPinCodeData().e());
+        this.viewModel.setNuki(sharedViewModel.getNuki().getValue());
+        this.viewModel.setPinCode(sharedViewModel.getAdminPin().getValue());
         this.viewModel.setFinishOnContinue(sharedViewModel.isAdministration());
         this.viewModel.setFromOverview(sharedViewModel.isFromOverview());
 

@@ -144,10 +144,10 @@ public class DoorSensorCalibrationStepThreeFragment extends DoorSensorCalibratio
         viewModel = new ViewModelProvider(this).get(CalibrationStepThreeViewModel.class);
         // getValue is read once here; later changes in the shared view model do not reach this
         // view model.
-        viewModel.setAuthorization(sharedViewModel.getAuthorization().getValue());
-        viewModel.setDeviceId(sharedViewModel.getDeviceId().getValue());
-        viewModel.setDoorSensorSettings(sharedViewModel.getDoorSensorSettings());
-        viewModel.setDoorSensorState(sharedViewModel.getDoorSensorState());
+        viewModel.setNuki(sharedViewModel.getNuki().getValue());
+        viewModel.setPinCode(sharedViewModel.getAdminPin().getValue());
+        viewModel.setFinishOnContinue(sharedViewModel.isAdministration());
+        viewModel.setFromOverview(sharedViewModel.isFromOverview());
         // Observers are bound to the view lifecycle, so they stop when the view is destroyed and
         // are attached again on recreation.
         viewModel.getViewData().observe(getViewLifecycleOwner(), event -> handleViewData(event));

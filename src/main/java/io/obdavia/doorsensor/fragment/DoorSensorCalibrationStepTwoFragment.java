@@ -140,10 +140,10 @@ public class DoorSensorCalibrationStepTwoFragment extends DoorSensorBaseFragment
         final DoorSensorSharedViewModel sharedViewModel = new ViewModelProvider(this.requireActivity()).get(DoorSensorSharedViewModel.class);
 
         viewModel = new ViewModelProvider(this).get(CalibrationStepTwoViewModel.class);
-        viewModel.setAuthorization(sharedViewModel.getAuthorization().getValue());
-        viewModel.setDeviceId(sharedViewModel.getDeviceId().getValue());
-        viewModel.setDoorSensorSettings(sharedViewModel.getDoorSensorSettings());
-        viewModel.setDoorSensorState(sharedViewModel.getDoorSensorState());
+        viewModel.setNuki(sharedViewModel.getNuki().getValue());
+        viewModel.setPinCode(sharedViewModel.getAdminPin().getValue());
+        viewModel.setFinishOnContinue(sharedViewModel.isAdministration());
+        viewModel.setFromOverview(sharedViewModel.isFromOverview());
         // Observing with the view lifecycle owner drops these observers when the view is
         // destroyed.
         viewModel.getViewData().observe(getViewLifecycleOwner(), event -> handleViewData(event));

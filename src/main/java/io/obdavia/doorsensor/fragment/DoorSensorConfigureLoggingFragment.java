@@ -155,9 +155,9 @@ public class DoorSensorConfigureLoggingFragment extends DoorSensorConfigureLoggi
         final DoorSensorSharedViewModel sharedViewModel = new ViewModelProvider(this.requireActivity()).get(DoorSensorSharedViewModel.class);
 
         viewModel = new ViewModelProvider(this).get(ConfigureLoggingViewModel.class);
-        viewModel.setAuthorization(sharedViewModel.getAuthorization().getValue());
-        viewModel.setDeviceId(sharedViewModel.getDeviceId().getValue());
-        viewModel.setDoorSensorSettings(sharedViewModel.getDoorSensorSettings());
+        viewModel.setNuki(sharedViewModel.getNuki().getValue());
+        viewModel.setAdminPin(sharedViewModel.getAdminPin().getValue());
+        viewModel.setInSetupFlow(sharedViewModel.isAdministration());
         viewModel.getViewData().observe(getViewLifecycleOwner(), event -> handleViewData(event));
         viewModel.getNavigationAction().observe(getViewLifecycleOwner(), event -> handleNavigation(event));
         // Every logging value the view model publishes is copied into the activity-scoped shared
