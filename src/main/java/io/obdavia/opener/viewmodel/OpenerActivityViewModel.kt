@@ -14,7 +14,6 @@ import io.obdavia.ResourceIds14
 import io.obdavia.ResourceIds9
 import io.obdavia.SchedulerProvider2
 import io.obdavia.SingleLiveEvent
-import io.obdavia.StateLiveData
 import io.obdavia.MutableLiveData2
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxkotlin.subscribeBy

@@ -12,7 +12,6 @@ import io.obdavia.DrawableIds
 import io.obdavia.EventLiveData
 import io.obdavia.FirmwareVersions
 import io.obdavia.KeyturnerService
-import io.obdavia.StateLiveData
 import io.obdavia.ResultPair
 import io.obdavia.MutableLiveData2
 import io.obdavia.StringIds
@@ -61,7 +60,7 @@ class SmartlockWifiRemoteAccessInfoViewModel(
     val bottomSheetEvents = EventLiveData<BottomSheetEvent>()
     private val disposables = CompositeDisposable()
     private val bottomSheetState =
-        StateLiveData<Pair<Int, SmartLockGoRemoteAccessActivityViewModel.Role>>()
+        MutableLiveData2<Pair<Int, SmartLockGoRemoteAccessActivityViewModel.Role>>()
     val bottomSheetStateLive: LiveData<Pair<Int, SmartLockGoRemoteAccessActivityViewModel.Role>> =
         bottomSheetState
 
