@@ -726,7 +726,7 @@ class DeviceActionsBottomSheet : BaseBottomSheetDialogFragment() {
             }
             binding.errorButton.backgroundTintList = ColorStateList.valueOf(ResourcesCompat.getColor(resources, button.backgroundTint, null))
             binding.errorButton.setRippleColorResource(button.rippleColor)
-            binding.errorButton.setOnClickListener { button.action.invoke() }
+            binding.errorButton.setOnClickListener { button.onClick.invoke() }
             binding.errorButton.visible()
 
             // The Matter remote access error adds a header, a gradient background and a different

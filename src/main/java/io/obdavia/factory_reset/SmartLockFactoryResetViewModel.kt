@@ -15,7 +15,7 @@ import io.obdavia.DrawableIds
 import io.obdavia.InstructionsData
 import io.obdavia.KeyturnerService
 import io.obdavia.LottieAnimationData
-import io.obdavia.ProgressStep
+import io.obdavia.ProgressStatus
 import io.obdavia.ResetConfirmationViewData
 import io.obdavia.ResettingOngoingViewData
 import io.obdavia.ServiceTier
@@ -155,7 +155,7 @@ class SmartLockFactoryResetViewModel(
             TextResource(StringIds.connectingToSmartLock),
             false,
             action = TextResource(StringIds.connectingAction),
-            onClickListener = {
+            onClick = {
             }
         )
         uiState.emit(
@@ -216,9 +216,9 @@ class SmartLockFactoryResetViewModel(
     private suspend fun showFactoryResetInstructions() = withContext(ioDispatcher) {
         val button = ButtonData(
             TextResource(StringIds.instructionsButton),
-            enabled = true,
+            isEnabled = true,
             action = TextResource(StringIds.instructionsAction),
-            onClickListener = {
+            onClick = {
                 findSmartLock()
             }
         )
@@ -311,7 +311,7 @@ class SmartLockFactoryResetViewModel(
             TextResource(StringIds.resetConfirmationButton),
             true,
             action = TextResource(StringIds.resetConfirmationAction),
-            onClickListener = {
+            onClick = {
                 showWarningPopup()
             }
         )
@@ -341,7 +341,7 @@ class SmartLockFactoryResetViewModel(
             TextResource(StringIds.resettingButton),
             true,
             action = TextResource(StringIds.resettingAction),
-            onClickListener = {
+            onClick = {
                 emitDismiss(false)
             }
         )
@@ -402,7 +402,7 @@ class SmartLockFactoryResetViewModel(
             TextResource(StringIds.notFoundButton),
             true,
             action = TextResource(StringIds.notFoundAction),
-            onClickListener = {
+            onClick = {
                 showAgainFactoryResetInstructions()
             }
         )
@@ -440,9 +440,9 @@ class SmartLockFactoryResetViewModel(
             val buttonData = ButtonData(
                 TextResource(StringIds.resetConfirmationButton),
                 false,
-                progressStep = ProgressStep.Default,
+                status = ProgressStatus.Default,
                 action = TextResource(StringIds.resetConfirmationAction),
-                onClickListener = {
+                onClick = {
                     showWarningPopup()
                 }
             )

@@ -229,7 +229,7 @@ class CreateServiceTicketActivityViewModel(
         val authorizations = AuthorizationStore.getAll(false)
         val products = ArrayList<ButtonData>(authorizations.size)
         for (authorization in authorizations) {
-            products += ButtonData(PlainText(authorization.name), null) {
+            products += ButtonData(PlainText(authorization.name)) {
                 viewModelScope.launch(ioDispatcher) {
                     supportTicket.product = authorization
                     supportTicket.setDevice(null)
@@ -238,13 +238,13 @@ class CreateServiceTicketActivityViewModel(
             }
         }
 
-        val actionProducts = ButtonData(TextResource(StringIds.Bb), null) {
+        val actionProducts = ButtonData(TextResource(StringIds.Bb)) {
             viewModelScope.launch(ioDispatcher) {
                 eventChannel.send(NavigationEvent.NavigateTo(ProductsDialogData::class.java.name))
             }
         }
 
-        val actionOtherRequest = ButtonData(TextResource(StringIds.Cb), null) {
+        val actionOtherRequest = ButtonData(TextResource(StringIds.Cb)) {
             viewModelScope.launch(ioDispatcher) {
                 dialogMessage.postValue(TextResource(StringIds.AX, arrayListOf<Any>(App.instance().zendeskHelpCenterLanguage)))
                 showProgress.postValue(true)
@@ -268,14 +268,14 @@ class CreateServiceTicketActivityViewModel(
         val productButtons = products.map {
             // Unlike the device buttons, this handler runs directly on the caller's thread rather
             // than in a coroutine. postValue is used, so it works from any thread.
-            ButtonData(text = PlainText(it.label()), null) {
+            ButtonData(text = PlainText(it.label())) {
                 supportTicket.product = null
                 supportTicket.setDevice(it)
                 navigationSource.postValue(ProductNavigation.Destinations.toTicket())
             }
         }
 
-        val actionOtherRequest = ButtonData(TextResource(StringIds.Cb), null) {
+        val actionOtherRequest = ButtonData(TextResource(StringIds.Cb)) {
             viewModelScope.launch(ioDispatcher) {
                 dialogMessage.postValue(TextResource(StringIds.AX, arrayListOf<Any>(App.instance().zendeskHelpCenterLanguage)))
                 showProgress.postValue(true)

@@ -129,8 +129,8 @@ class VerifySecurityCodeViewModel(
             bottomButton = ButtonData(
                 TextResource(R.string.verify),
                 isEnabled = false,
-                actionLabelResource = TextResource(R.string.forgot_security_code),
-                proceedAction = { verifySpin(false) }),
+                action = TextResource(R.string.forgot_security_code),
+                onClick = { verifySpin(false) }),
             forgotPinActionText = TextResource(R.string.security_code_forgot_action),
             wrongPinMessage = null,
             verificationMode = false
@@ -163,7 +163,7 @@ class VerifySecurityCodeViewModel(
                     enabled,
                     ProgressStatus.ErrorStep,
                     TextResource(R.string.forgot_security_code),
-                    { verifySpin(false) }
+                    onClick = { verifySpin(false) }
                 )
             )
         }

@@ -500,7 +500,7 @@ internal class DeviceActionsViewModel(
         inner class BoxItems {
             val warningNotice: BaseErrorState = BaseErrorState(
                 TextResource(LabelRes.warningNoticeTitle),
-                ButtonData(TextResource(LabelRes.warningNoticeButton), true, AppColors.warningBackground, AppColors.warningText, AppColors.warningBorder, { showWarningDialog() })
+                ButtonData(TextResource(LabelRes.warningNoticeButton), isBold = true, backgroundTint = AppColors.warningBackground, textColor = AppColors.warningText, rippleColor = AppColors.warningBorder, onClick = { showWarningDialog() })
             )
 
             // No dialog is shown when no id is set or the device has no name. Confirming only
@@ -540,7 +540,7 @@ internal class DeviceActionsViewModel(
             )
             val warningNotice: BaseErrorState = BaseErrorState(
                 TextResource(LabelRes.openerWarningTitle),
-                ButtonData(TextResource(LabelRes.openerWarningButton), true, AppColors.warningBackground, AppColors.warningText, AppColors.warningBorder, { showWarningDialog() })
+                ButtonData(TextResource(LabelRes.openerWarningButton), isBold = true, backgroundTint = AppColors.warningBackground, textColor = AppColors.warningText, rippleColor = AppColors.warningBorder, onClick = { showWarningDialog() })
             )
             val resetNotice: BaseErrorState = BaseErrorState(
                 TextResource(LabelRes.openerResetTitle),
@@ -599,7 +599,7 @@ internal class DeviceActionsViewModel(
             )
             val warningNotice: BaseErrorState = BaseErrorState(
                 TextResource(LabelRes.smartDoorWarningTitle),
-                ButtonData(TextResource(LabelRes.smartDoorWarningButton), true, AppColors.warningBackground, AppColors.warningText, AppColors.warningBorder, { showWarningDialog() })
+                ButtonData(TextResource(LabelRes.smartDoorWarningButton), isBold = true, backgroundTint = AppColors.warningBackground, textColor = AppColors.warningText, rippleColor = AppColors.warningBorder, onClick = { showWarningDialog() })
             )
             val resetNotice: BaseErrorState = BaseErrorState(
                 TextResource(LabelRes.smartDoorResetTitle),
@@ -658,7 +658,7 @@ internal class DeviceActionsViewModel(
             )
             val warningNotice: BaseErrorState = BaseErrorState(
                 TextResource(LabelRes.warningNoticeTitle),
-                ButtonData(TextResource(LabelRes.warningNoticeButton), true, AppColors.warningBackground, AppColors.warningText, AppColors.warningBorder, { showWarningDialog() })
+                ButtonData(TextResource(LabelRes.warningNoticeButton), isBold = true, backgroundTint = AppColors.warningBackground, textColor = AppColors.warningText, rippleColor = AppColors.warningBorder, onClick = { showWarningDialog() })
             )
             val resetNotice: BaseErrorState = BaseErrorState(
                 TextResource(LabelRes.smartLockResetTitle),
