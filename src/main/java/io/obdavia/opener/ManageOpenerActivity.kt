@@ -25,7 +25,7 @@ import io.obdavia.OpenerActivityBinding
 import io.obdavia.PermissionUtils
 import io.obdavia.PermissionViewModel
 import io.obdavia.R
-import io.obdavia.ResolutionContract
+import androidx.activity.result.contract.ActivityResultContracts.StartIntentSenderForResult
 import androidx.activity.result.contract.ActivityResultContracts
 import io.obdavia.BaseActivity.TransitionAnimation
 import io.obdavia.bridge.BridgeSetupActivity
@@ -121,7 +121,7 @@ class ManageOpenerActivity : BaseActivity(), LocationSettingsRequester.LocationS
         }
     }
 
-    private val locationResolutionLauncher = registerForActivityResult(ResolutionContract()) { result ->
+    private val locationResolutionLauncher = registerForActivityResult(StartIntentSenderForResult()) { result ->
         logger.debug("got result for request update location settings, resultCode = " + result.getResultCode())
         if (result.getResultCode() == RESULT_OK) {
             viewModel.setPermissionResult(PermissionViewModel.PermissionResult.OK)

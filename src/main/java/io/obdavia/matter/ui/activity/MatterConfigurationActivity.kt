@@ -25,7 +25,7 @@ import io.obdavia.Hub
 import androidx.navigation.Navigation
 import android.app.ProgressDialog
 import io.obdavia.R
-import io.obdavia.ResolutionContract
+import androidx.activity.result.contract.ActivityResultContracts.StartIntentSenderForResult
 import io.obdavia.TextChangeListener
 import io.obdavia.BaseActivity.TransitionAnimation
 import io.obdavia.matter.viewmodel.MatterConfigurationActivityViewModel
@@ -285,7 +285,7 @@ class MatterConfigurationActivity : BaseActivity(), TextChangeListener {
         
         // This is registered during onCreate, as registerForActivityResult requires. The result is
         // only logged.
-        intentSenderLauncher = this.registerForActivityResult(ResolutionContract()) { result ->
+        intentSenderLauncher = this.registerForActivityResult(StartIntentSenderForResult()) { result ->
             if (result.resultCode == RESULT_OK) {
                 logger.debug("SUCCESS")
             } else {
