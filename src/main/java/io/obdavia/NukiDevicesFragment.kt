@@ -10,6 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.fragment.app.activityViewModels
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.ItemTouchHelper
@@ -82,7 +83,7 @@ class NukiDevicesFragment : BaseServiceFragment(), NukiListCallback {
         // The sort order is saved before the context check, so it persists even when the fragment
         // is already detached; only the broadcast is skipped.
         val context = context ?: return
-        LocalBroadcaster.getInstance(context).send(Intent("io.obdavia.wear.SORT_CHANGED"))
+        LocalBroadcastManager.getInstance(context).sendBroadcast(Intent("io.obdavia.wear.SORT_CHANGED"))
     }
 
     override fun onNukiClicked(nukiId: Int) {
@@ -184,7 +185,7 @@ class NukiDevicesFragment : BaseServiceFragment(), NukiListCallback {
         // here and unregistered in onDetach, keeping both tied to the attach lifecycle.
         if (context is NukisFragmentCallback) {
             callback = context
-            LocalBroadcaster.getInstance(context).register(authReceiver, IntentFilter().apply {
+            LocalBroadcastManager.getInstance(context).registerReceiver(authReceiver, IntentFilter().apply {
                 addAction("io.obdavia.AUTH_STATUS_UPDATED")
                 addAction("io.obdavia.AUTH_LIST_UPDATED")
             })
@@ -339,7 +340,7 @@ class NukiDevicesFragment : BaseServiceFragment(), NukiListCallback {
 
     override fun onDetach() {
         super.onDetach()
-        LocalBroadcaster.getInstance(requireContext()).unregister(authReceiver)
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(authReceiver)
     }
 
     private inner class AuthStatusReceiver : BroadcastReceiver() {

@@ -18,7 +18,7 @@ import io.obdavia.App;
 import io.obdavia.AppContext;
 import io.obdavia.BluetoothGateway;
 import io.obdavia.AuthorizationStore;
-import io.obdavia.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
 import io.obdavia.LocationCallback;
@@ -67,7 +67,7 @@ public class WearMessageService extends Service implements GoogleApiClient.Conne
         filter.addAction("io.obdavia.AUTH_LIST_UPDATED");
         filter.addAction("io.obdavia.AUTH_STATUS_UPDATED");
         filter.addAction("io.obdavia.wear.SORT_CHANGED");
-        LocalBroadcaster.getInstance(this).registerReceiver(this.receiver, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(this.receiver, filter);
         // The client is built once per service instance; sendToWatch blocks on it from a
         // background thread, so it must be set before any message is handled.
         this.connectClient();
@@ -81,7 +81,7 @@ public class WearMessageService extends Service implements GoogleApiClient.Conne
         if (this.endpoint != null) {
             this.endpoint.release();
         }
-        LocalBroadcaster.getInstance(this).unregisterReceiver(this.receiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(this.receiver);
     }
 
     @Override
@@ -177,7 +177,7 @@ public class WearMessageService extends Service implements GoogleApiClient.Conne
                 // lock request from the watch.
                 IntentFilter filter = new IntentFilter();
                 filter.addAction("io.obdavia.DELIVER_LOCK_ACTION_RESULT");
-                LocalBroadcaster.getInstance(this).registerReceiver(this.receiver, filter);
+                LocalBroadcastManager.getInstance(this).registerReceiver(this.receiver, filter);
                 LockActionTask lockActionTask = new LockActionTask(WearMessageService.this, endpoint);
                 lockActionTask.execute(AuthorizationStore.getById(json.getInt("nukiId")), (byte) json.getInt("lockAction"), new LockActionTask.Callback() {
                     @Override

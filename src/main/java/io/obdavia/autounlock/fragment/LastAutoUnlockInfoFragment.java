@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import io.obdavia.AuthorizationStore;
-import io.obdavia.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
 import io.obdavia.NukiDevice;
@@ -105,7 +105,7 @@ public class LastAutoUnlockInfoFragment extends BaseFragment {
 
         // This pairs with the registration in onResume, so updates arrive only while the fragment
         // is visible. The field is cleared so the next resume builds a new receiver.
-        LocalBroadcaster.getInstance(getActivity()).unregisterReceiver(unlockInfoReceiver);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(unlockInfoReceiver);
         unlockInfoReceiver = null;
     }
 
@@ -123,7 +123,7 @@ public class LastAutoUnlockInfoFragment extends BaseFragment {
         updateViews();
 
         unlockInfoReceiver = new UnlockInfoReceiver();
-        LocalBroadcaster.getInstance(getActivity()).registerReceiver(unlockInfoReceiver, new IntentFilter("io.obdavia.AUTO_UNLOCK_PARAMETER_CHANGED"));
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(unlockInfoReceiver, new IntentFilter("io.obdavia.AUTO_UNLOCK_PARAMETER_CHANGED"));
     }
 
     @Override

@@ -26,7 +26,7 @@ import io.obdavia.KeyturnerRepository;
 import io.obdavia.PinDialogHelper;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
-import io.obdavia.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 public class FirmwareUpdateMaintenanceScanFragment extends BaseScanFragment implements Handler.Callback, BleConnector.ScanListener {
 
@@ -66,7 +66,7 @@ public class FirmwareUpdateMaintenanceScanFragment extends BaseScanFragment impl
         keyturnerStateReceiver = new KeyturnerStateReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("io.obdavia.DELIVER_KEYTURNER_STATE_RESULT");
-        LocalBroadcaster.getInstance(getActivity()).registerReceiver(keyturnerStateReceiver, filter);
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(keyturnerStateReceiver, filter);
 
         getActivity().getWindow().addFlags(LayoutParams.FLAG_KEEP_SCREEN_ON);
 
@@ -83,7 +83,7 @@ public class FirmwareUpdateMaintenanceScanFragment extends BaseScanFragment impl
             bleConnector.stopScan();
             scanning = false;
         }
-        LocalBroadcaster.getInstance(getActivity()).unregisterReceiver(keyturnerStateReceiver);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(keyturnerStateReceiver);
         getActivity().getWindow().clearFlags(LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 

@@ -38,7 +38,7 @@ import io.obdavia.AuthorizationStore;
 import io.obdavia.DoorConfigHandler;
 import io.obdavia.ErrorDialog;
 import io.obdavia.FragmentStack;
-import io.obdavia.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import io.obdavia.LockActionHandler;
 import io.obdavia.LockStateHelper;
 import io.obdavia.LockType;
@@ -307,7 +307,7 @@ public class DeviceActionsBottomSheet extends DialogFragment implements View.OnC
 
             IntentFilter filter = new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED);
 
-            LocalBroadcaster.getInstance(requireActivity()).registerReceiver(stateReceiver, intentFilter);
+            LocalBroadcastManager.getInstance(requireActivity()).registerReceiver(stateReceiver, intentFilter);
             requireActivity().registerReceiver(stateReceiver, filter);
         }
     }
@@ -319,7 +319,7 @@ public class DeviceActionsBottomSheet extends DialogFragment implements View.OnC
         // Both registrations must be undone together. Unregistering only one would leak the other,
         // or throw on the next onStop.
         if (stateReceiver != null) {
-            LocalBroadcaster.getInstance(requireActivity()).unregisterReceiver(stateReceiver);
+            LocalBroadcastManager.getInstance(requireActivity()).unregisterReceiver(stateReceiver);
             requireActivity().unregisterReceiver(stateReceiver);
             stateReceiver = null;
         }
@@ -1119,7 +1119,7 @@ public class DeviceActionsBottomSheet extends DialogFragment implements View.OnC
 
     public static void hideMenu(Context context) {
         Intent intent = new Intent("io.obdavia.HIDE_MENU");
-        LocalBroadcaster.getInstance(context).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     public final void runWidgetLockAction(byte lockAction) {

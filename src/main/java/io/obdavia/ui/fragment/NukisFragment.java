@@ -19,7 +19,7 @@ import io.obdavia.AuthorizationStore;
 import io.obdavia.DoorConfigHandler;
 import io.obdavia.ErrorDialog;
 import io.obdavia.ListSync;
-import io.obdavia.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
 import io.obdavia.NukiDevice;
@@ -208,7 +208,7 @@ public class NukisFragment extends BaseNukiServiceFragment implements DraggingLi
         filter.addAction("io.obdavia.AUTH_LIST_UPDATED");
         // Registered here and removed in onDetach, so broadcasts can arrive before the views
         // exist; the isVisible check in the receiver covers that case.
-        LocalBroadcaster.getInstance(activity).registerReceiver(authReceiver, filter);
+        LocalBroadcastManager.getInstance(activity).registerReceiver(authReceiver, filter);
     }
 
     @Override
@@ -257,7 +257,7 @@ public class NukisFragment extends BaseNukiServiceFragment implements DraggingLi
     @Override
     public void onDetach() {
         super.onDetach();
-        LocalBroadcaster.getInstance(getActivity()).unregisterReceiver(authReceiver);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(authReceiver);
     }
 
     @Override
@@ -383,7 +383,7 @@ public class NukisFragment extends BaseNukiServiceFragment implements DraggingLi
 	lock1.refresh();
 
         // Tells the wear side that the sort order changed.
-        LocalBroadcaster.getInstance(getActivity()).sendBroadcast(new Intent("io.obdavia.wear.SORT_CHANGED"));
+        LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(new Intent("io.obdavia.wear.SORT_CHANGED"));
 
 	// Rebinds the views from the saved order so each view shows its device in the new position.
 	updateLockViews();

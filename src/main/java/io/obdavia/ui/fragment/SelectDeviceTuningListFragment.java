@@ -16,7 +16,7 @@ import io.obdavia.R;
 import io.obdavia.FilteredDeviceAdapter;
 import io.obdavia.AuthorizationStore;
 import io.obdavia.ListSyncHelper;
-import io.obdavia.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import io.obdavia.Authorization;
 import io.obdavia.TitleHost;
 
@@ -65,7 +65,7 @@ public class SelectDeviceTuningListFragment extends BaseNukiServiceFragment impl
         statusFiler.addAction("io.obdavia.AUTH_LIST_UPDATED");
         // This registration is undone in onDetach, so it only lives while an activity is attached.
         // Both actions are received, but only AUTH_LIST_UPDATED leads to any work.
-        LocalBroadcaster.getInstance(activity).registerReceiver(authReceiver, statusFiler);
+        LocalBroadcastManager.getInstance(activity).registerReceiver(authReceiver, statusFiler);
     }
 
     @Override
@@ -89,7 +89,7 @@ public class SelectDeviceTuningListFragment extends BaseNukiServiceFragment impl
     @Override
     public void onDetach() {
         super.onDetach();
-        LocalBroadcaster.getInstance(this.getActivity()).unregisterReceiver(authReceiver);
+        LocalBroadcastManager.getInstance(this.getActivity()).unregisterReceiver(authReceiver);
     }
 
     @Override

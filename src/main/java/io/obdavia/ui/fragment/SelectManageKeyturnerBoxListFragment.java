@@ -16,7 +16,7 @@ import io.obdavia.R;
 import io.obdavia.FilteredDeviceAdapter;
 import io.obdavia.AuthorizationStore;
 import io.obdavia.ListSyncHelper;
-import io.obdavia.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import io.obdavia.ManageDeviceCallback;
 import io.obdavia.Authorization;
 import io.obdavia.TitleHost;
@@ -63,7 +63,7 @@ public class SelectManageKeyturnerBoxListFragment extends BaseNukiServiceFragmen
         statusFiler.addAction("io.obdavia.AUTH_STATUS_UPDATED");
         statusFiler.addAction("io.obdavia.AUTH_LIST_UPDATED");
         // Registered per attach and undone in onDetach. Only AUTH_LIST_UPDATED triggers a reload.
-        LocalBroadcaster.getInstance(activity).registerReceiver(authReceiver, statusFiler);
+        LocalBroadcastManager.getInstance(activity).registerReceiver(authReceiver, statusFiler);
     }
 
     @Override
@@ -93,7 +93,7 @@ public class SelectManageKeyturnerBoxListFragment extends BaseNukiServiceFragmen
     @Override
     public void onDetach() {
         super.onDetach();
-        LocalBroadcaster.getInstance(this.getActivity()).unregisterReceiver(authReceiver);
+        LocalBroadcastManager.getInstance(this.getActivity()).unregisterReceiver(authReceiver);
     }
 
     @Override

@@ -16,7 +16,7 @@ import io.obdavia.R;
 import io.obdavia.FilteredDeviceAdapter;
 import io.obdavia.AuthorizationStore;
 import io.obdavia.ListSyncHelper;
-import io.obdavia.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import io.obdavia.ManageDeviceCallback;
 import io.obdavia.Authorization;
 import io.obdavia.TitleHost;
@@ -64,7 +64,7 @@ public class SelectManageOpenerListFragment extends BaseNukiServiceFragment impl
         statusFiler.addAction("io.obdavia.AUTH_LIST_UPDATED");
         // Registered on every attach and removed in onDetach. Only AUTH_LIST_UPDATED causes a
         // reload.
-        LocalBroadcaster.getInstance(activity).registerReceiver(authReceiver, statusFiler);
+        LocalBroadcastManager.getInstance(activity).registerReceiver(authReceiver, statusFiler);
     }
 
     @Override
@@ -93,7 +93,7 @@ public class SelectManageOpenerListFragment extends BaseNukiServiceFragment impl
     @Override
     public void onDetach() {
         super.onDetach();
-        LocalBroadcaster.getInstance(this.getActivity()).unregisterReceiver(authReceiver);
+        LocalBroadcastManager.getInstance(this.getActivity()).unregisterReceiver(authReceiver);
     }
 
     @Override
