@@ -812,7 +812,7 @@ class DeviceActionsBottomSheet : BaseBottomSheetDialogFragment() {
         val fragmentActivity = activity ?: return
         LockActionController(fragmentActivity,
             action.second,
-            ActivityResultHelper(activity),
+            LocationDetector(activity),
             serviceEndpoint,
             object : LockActionController.Callback {
                 override fun onLockAction(lockAction: Byte) {
@@ -836,6 +836,6 @@ class DeviceActionsBottomSheet : BaseBottomSheetDialogFragment() {
                 override fun onRetry() {
                     deviceActionsViewModel.onLockActionCancelled()
                 }
-            }).run { runLockAction(action.first) }
+            }).run { performLockAction(action.first) }
     }
 }

@@ -98,21 +98,21 @@ class NukiDevicesFragment : BaseServiceFragment(), NukiListCallback {
         val nukiId = action.second
         val activity = activity ?: return
         val vm = devicesViewModel
-        LockActionHandler(
+        LockActionController(
             activity, nukiId,
-            PinDialogHelper(getActivity()),
+            LocationDetector(getActivity()),
             serviceEndpoint,
-            object : LockActionHandler.Callback {
-                override fun onActionStarted(lockAction: Byte) = vm.onLockActionStarted(lockAction, nukiId)
+            object : LockActionController.Callback {
+                override fun onLockAction(lockAction: Byte) = vm.handleBeforeLockAction(lockAction, nukiId)
 
-                override fun onCancelled() = Unit
+                override fun onCancel() = Unit
 
-                override fun onActionFinished(oldStatus: Int, commandAccepted: Boolean) {
-                    vm.onLockActionFinished(oldStatus, commandAccepted, nukiId)
+                override fun onResult(oldStatus: Int, commandAccepted: Boolean) {
+                    vm.handleLockActionFailure(oldStatus, commandAccepted, nukiId)
                 }
 
-                override fun onActionFailed() = vm.onLockActionFailed(nukiId)
-            }).execute(action.first)
+                override fun onRetry() = vm.handleLockActionSuccess(nukiId)
+            }).performLockAction(action.first)
     }
 
     private fun showRestartDialog(restartDeviceResult: RestartDeviceResult) {
@@ -213,8 +213,8 @@ class NukiDevicesFragment : BaseServiceFragment(), NukiListCallback {
         adapter = NukiDevicesAdapter(
             this,
             object : SwipeActionListener {
-                override fun onSwipe(swipeAction: SwipeAction, nukiId: Int) {
-                    devicesViewModel.onSwipe(swipeAction, nukiId)
+                override fun onSwipeAction(swipeAction: SwipeDirection, nukiId: Int) {
+                    devicesViewModel.performSwipeAction(swipeAction, nukiId)
                     closeAllSheets(false)
                 }
             })
