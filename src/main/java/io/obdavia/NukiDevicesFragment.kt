@@ -62,7 +62,7 @@ class NukiDevicesFragment : BaseServiceFragment(), NukiListCallback {
         closingSheets = true
         BottomSheetType.values().forEach {
             val dialog = childFragmentManager.findFragmentByTag(it.tag)
-            if (dialog is NukiBottomSheet) {
+            if (dialog is DeviceActionsBottomSheet) {
                 // Passing force=false leaves the sheet non-cancelable while it is dismissed;
                 // force=true makes it cancelable first.
                 dialog.isCancelable = force
@@ -79,7 +79,7 @@ class NukiDevicesFragment : BaseServiceFragment(), NukiListCallback {
     private val authReceiver = AuthStatusReceiver()
 
     override fun onOrderChanged(nukiIds: List<Int>) {
-        devicesViewModel.updateSortOrder(nukiIds)
+        devicesViewModel.onItemSwapped(nukiIds)
         // The sort order is saved before the context check, so it persists even when the fragment
         // is already detached; only the broadcast is skipped.
         val context = context ?: return
@@ -87,7 +87,7 @@ class NukiDevicesFragment : BaseServiceFragment(), NukiListCallback {
     }
 
     override fun onNukiClicked(nukiId: Int) {
-        devicesViewModel.onNukiClicked(nukiId)
+        devicesViewModel.setRequestedBottomSheetNukiId(nukiId)
     }
 
     /**
@@ -115,11 +115,11 @@ class NukiDevicesFragment : BaseServiceFragment(), NukiListCallback {
             }).performLockAction(action.first)
     }
 
-    private fun showRestartDialog(restartDeviceResult: RestartDeviceResult) {
-        PinDialogs.showPinInput(
+    private fun showRestartDialog(restartDeviceResult: PinError) {
+        PinDialog.showPinEntry(
             activity,
-            false, restartDeviceResult.getRetryCount() != 0,
-            restartDeviceResult.getDeviceName(),
+            false, restartDeviceResult.securityPin != 0,
+            4,
             PinConfirmListener(restartDeviceResult, this)
         )
     }
@@ -130,7 +130,7 @@ class NukiDevicesFragment : BaseServiceFragment(), NukiListCallback {
      */
     private fun refreshState() {
         wearSync?.start(activity, serviceEndpoint)
-        devicesViewModel.loadDevices(App.getInstance().isReloadPending())
+        devicesViewModel.updateList(App.getInstance().isReloadPending())
         App.getInstance().setReloadPending(false)
     }
 
@@ -152,7 +152,7 @@ class NukiDevicesFragment : BaseServiceFragment(), NukiListCallback {
         }
         when (which) {
             BottomSheetType.ALWAYS_VISIBLE -> {
-                val sheetDialog = NukiBottomSheet.newInstance(nukiId, sheetListener)
+                val sheetDialog = DeviceActionsBottomSheet.newInstance(nukiId, sheetListener)
                 // Posted so the root view has been laid out and its height is known when
                 // presentBottomSheet reads it.
                 binding.root.post {
@@ -160,7 +160,7 @@ class NukiDevicesFragment : BaseServiceFragment(), NukiListCallback {
                 }
             }
             BottomSheetType.CLOSEABLE -> {
-                val sheetDialog = childFragmentManager.findFragmentByTag(which.tag) as? NukiBottomSheet
+                val sheetDialog = childFragmentManager.findFragmentByTag(which.tag) as? DeviceActionsBottomSheet
                 // An existing closeable sheet is reused and only made cancelable, so repeated
                 // events never stack a second dialog.
                 if (sheetDialog != null) {
@@ -200,7 +200,7 @@ class NukiDevicesFragment : BaseServiceFragment(), NukiListCallback {
         // Adjust-nothing keeps the soft keyboard from resizing the layout under the embedded
         // bottom sheet.
         activity?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING)
-        devicesViewModel.loadDevices(true)
+        devicesViewModel.updateList(true)
         return binding.root
     }
 
@@ -235,7 +235,7 @@ class NukiDevicesFragment : BaseServiceFragment(), NukiListCallback {
 
         val itemTouchHelper = ItemTouchHelper(swipeHelper!!)
 
-        devicesViewModel.getDevices().observe(viewLifecycleOwner) { nukis ->
+        devicesViewModel.devices.observe(viewLifecycleOwner) { nukis ->
             logger.debug("refreshing devices in ui")
             this.adapter?.setItems(nukis)
             // Any open sheet is force-closed on every list update so no sheet keeps pointing at
@@ -245,59 +245,50 @@ class NukiDevicesFragment : BaseServiceFragment(), NukiListCallback {
             // With exactly one device its sheet is embedded permanently and swiping is disabled by
             // detaching the touch helper; with zero or several devices swiping is enabled.
             if (nukis.size == 1) {
-                showBottomSheet(nukis[0].getNukiId(), BottomSheetType.ALWAYS_VISIBLE)
+                showBottomSheet(nukis[0].nukiId, BottomSheetType.ALWAYS_VISIBLE)
                 itemTouchHelper.attachToRecyclerView(null)
             } else {
                 itemTouchHelper.attachToRecyclerView(binding.nukiList)
             }
         }
 
-        devicesViewModel.getWearDevices().observe(viewLifecycleOwner) { nukis ->
+        devicesViewModel.favourites.observe(viewLifecycleOwner) { nukis ->
             wearSync?.update(nukis)
         }
 
-        devicesViewModel.getShowSheetEvent().observe(viewLifecycleOwner) { uEvent ->
-            uEvent.getContentIfNotHandled()?.let { nukiId ->
-                showBottomSheet(nukiId, BottomSheetType.CLOSEABLE)
-            }
+        devicesViewModel.requestedBottomSheetNukiId.observe(viewLifecycleOwner) { nukiId ->
+            showBottomSheet(nukiId, BottomSheetType.CLOSEABLE)
         }
 
         devicesViewModel.getSheetUpdateEvent().observe(viewLifecycleOwner) {
             it.getContentIfNotHandled()?.run {
                 val sheetDialog =
-                    childFragmentManager.findFragmentByTag(BottomSheetType.ALWAYS_VISIBLE.tag) as? NukiBottomSheet
+                    childFragmentManager.findFragmentByTag(BottomSheetType.ALWAYS_VISIBLE.tag) as? DeviceActionsBottomSheet
 
                 sheetDialog?.updateState(true)
             }
         }
 
-        devicesViewModel.getLockActionEvent().observe(viewLifecycleOwner) {
-            it.getContentIfNotHandled()?.run {
-                showLockAction(this)
-            }
+        devicesViewModel.swipeResults.observe(viewLifecycleOwner) {
+            showLockAction(it)
         }
 
         devicesViewModel.getOverlayEvent().observe(viewLifecycleOwner) { show ->
             show.getContentIfNotHandled()?.let { mainViewModel.setOverlayVisible(it) }
         }
 
-        // The event is peeked rather than consumed, so it stays unhandled and the same result is
-        // evaluated again whenever the observer fires.
-        devicesViewModel.getRestartResultEvent().observe(viewLifecycleOwner) { event ->
-            if (event.isHandled()) {
-                return@observe
-            }
-            val result = event.peekContent()
-            if (result.getStatus() == RestartStatus.WRONG_PIN) {
+        // pinError is a LiveEvent, so each failed PIN reaches the observer once.
+        devicesViewModel.pinError.observe(viewLifecycleOwner) { result ->
+            if (result.kind == PinErrorKind.WRONG_PIN) {
                 showRestartDialog(result)
-            } else if (result.getStatus() == RestartStatus.ERROR) {
-                result.getErrorDetails()
-                showErrorDialog(null, result.getMessageResId())
+            } else if (result.kind == PinErrorKind.ERROR) {
+                result.code
+                showErrorDialog(null, result.deviceName)
             }
         }
         mainViewModel.getOpenNukiEvent().observe(viewLifecycleOwner) { event ->
             event.getContentIfNotHandled()?.let {
-                devicesViewModel.openNuki(it)
+                devicesViewModel.reloadListForNukiDevice(it)
             }
         }
         mainViewModel.getVisibilityEvent().observe(viewLifecycleOwner) { event ->
@@ -354,25 +345,25 @@ class NukiDevicesFragment : BaseServiceFragment(), NukiListCallback {
                     }
                 }
                 "io.obdavia.AUTH_LIST_UPDATED" -> {
-                    devicesViewModel.reloadDevices()
+                    devicesViewModel.updateList()
                 }
             }
         }
     }
 
     private class PinConfirmListener(
-        private val restartDeviceResult: RestartDeviceResult,
+        private val restartDeviceResult: PinError,
         private val fragment: NukiDevicesFragment
-    ) : PinDialogs.Listener {
+    ) : PinDialog.PinCallback {
         override fun onPinEntered(oldPin: Int, newPin: Int, remember: Boolean) {
             // The new PIN is saved to the device record only when the user asked to remember it;
             // the restart is retried with it either way.
             if (remember) {
-                val device = AuthorizationStore.getById(restartDeviceResult.getNukiId())
+                val device = AuthorizationStore.getById(restartDeviceResult.nukiId)
                 device.setPin(newPin)
                 AuthorizationStore.save(device)
             }
-            fragment.devicesViewModel.restartDevice(restartDeviceResult.getNukiId(), newPin)
+            fragment.devicesViewModel.retryWithPin(restartDeviceResult.nukiId, newPin)
         }
 
         override fun onCanceled() {
@@ -382,7 +373,7 @@ class NukiDevicesFragment : BaseServiceFragment(), NukiListCallback {
 
     companion object {
         // embeds the non-cancelable sheet into the bottom sheet container of the layout
-        private fun presentBottomSheet(fragment: NukiDevicesFragment, sheetDialog: NukiBottomSheet) {
+        private fun presentBottomSheet(fragment: NukiDevicesFragment, sheetDialog: DeviceActionsBottomSheet) {
             // The posted call may run after the view is destroyed, so it does nothing without a
             // binding.
             if (fragment._binding == null) {
@@ -393,8 +384,8 @@ class NukiDevicesFragment : BaseServiceFragment(), NukiListCallback {
                 Q0(false)
                 N0(false)
             }
-            sheetDialog.setRootHeight(fragment.binding.root.height)
-            sheetDialog.setBehavior(behavior)
+            sheetDialog.setFullHeight(fragment.binding.root.height)
+            sheetDialog.setBottomSheetBehavior(behavior)
             sheetDialog.isCancelable = false
             // A state-loss IllegalStateException from the commit is caught and logged, so the
             // sheet is simply not shown.
@@ -408,7 +399,7 @@ class NukiDevicesFragment : BaseServiceFragment(), NukiListCallback {
         }
 
         private fun showSheetList(nukiId: Int, fragment: NukiDevicesFragment) {
-            NukiBottomSheet.newInstance(nukiId, fragment.sheetListener)
+            DeviceActionsBottomSheet.newInstance(nukiId, fragment.sheetListener)
                 .show(fragment.childFragmentManager, "bottom_sheet_list")
             // Runs pending transactions at once so the list sheet is findable by tag right after
             // show returns.

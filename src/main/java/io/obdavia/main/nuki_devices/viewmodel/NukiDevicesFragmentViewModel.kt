@@ -1,6 +1,7 @@
 package io.obdavia.main.nuki_devices.viewmodel
 
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import io.obdavia.Authorization
@@ -8,7 +9,6 @@ import io.obdavia.AppContext
 import io.obdavia.Authorization2
 import io.obdavia.BottomSheetType
 import io.obdavia.DoorService
-import io.obdavia.EventLiveData
 import io.obdavia.FavouritesSync
 import io.obdavia.KeyturnerService
 import io.obdavia.KnobState
@@ -39,8 +39,8 @@ class NukiDevicesFragmentViewModel(private val ioDispatcher: CoroutineDispatcher
 
     private var visibilityMode: BottomSheetType? = null
 
-    private val mutableDevices = EventLiveData<List<Authorization>>()
-    private val mutableFavourites = EventLiveData<List<Authorization>>()
+    private val mutableDevices = MutableLiveData<List<Authorization>>()
+    private val mutableFavourites = MutableLiveData<List<Authorization>>()
 
     val devices: LiveData<List<Authorization>> = mutableDevices
     val favourites: LiveData<List<Authorization>> = mutableFavourites
@@ -329,8 +329,8 @@ class NukiDevicesFragmentViewModel(private val ioDispatcher: CoroutineDispatcher
             val list = if (itemCount == 0) AuthorizationStore.getFiltered(false, true) else AuthorizationStore.getFiltered(hasFavourites, true)
 
             // Both LiveData receive the same list.
-            mutableFavourites.postEvent(list)
-            mutableDevices.postEvent(list)
+            mutableFavourites.postValue(list)
+            mutableDevices.postValue(list)
 
             // Exactly one listed device makes the bottom sheet ALWAYS_VISIBLE; zero or several
             // make it CLOSEABLE. Both bottom sheet request paths read this mode.
