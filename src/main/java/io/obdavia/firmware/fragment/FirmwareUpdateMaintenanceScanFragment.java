@@ -122,7 +122,7 @@ public class FirmwareUpdateMaintenanceScanFragment extends BaseScanFragment impl
 
             @Override
             public void onPinRequired() {
-                PinDialogHelper.requestPin(getActivity(), false, challengeCode != 0, new PinDialogHelper.KeypadPermissionCallback() {
+                PinDialogHelper.show(getActivity(), false, challengeCode != 0, new PinDialogHelper.KeypadPermissionCallback() {
                     @Override
                     public void onPinEntered(short authId, short challengePin, boolean remember) {
                         // The entered PIN is used for the retry even when it is not remembered; it

@@ -149,13 +149,13 @@ public class FactoryResetRebootSpecificFragment extends BaseFragment3 {
                     }
 
                     @Override
-                    public void onCancel() {
+                    public void onCancelled() {
                         // Cancelling and dismissing the PIN dialog are treated the same.
                         FactoryResetRebootSpecificFragment.this.rebootViewModel.cancelPin();
                     }
 
                     @Override
-                    public void onDismiss() {
+                    public void onDismissed() {
                         FactoryResetRebootSpecificFragment.this.rebootViewModel.cancelPin();
                     }
                 });

@@ -273,9 +273,9 @@ public class BoxSubscriptionPaymentActivity extends BaseActivity {
                 hideAllViews();
 
                 // The third argument is true only when a pin was already set.
-                PinDialogHelper.requestPin(BoxSubscriptionPaymentActivity.this, false, securityPin != 0, new PinDialogHelper.KeypadPermissionCallback() {
+                PinDialogHelper.show(BoxSubscriptionPaymentActivity.this, false, securityPin != 0, new PinDialogHelper.KeypadPermissionCallback() {
                     @Override
-                    public void onPinChanged(short oldPin, short newPin, boolean changeNukiPin) {
+                    public void onPinEntered(short oldPin, short newPin, boolean changeNukiPin) {
                         // The new pin is always used for the retry. It is written to the lock and
                         // saved to the repository only when the user chose to change the lock's
                         // pin.
