@@ -18,9 +18,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import io.obdavia.main.nuki_devices.viewmodel.NukiDevicesFragmentViewModel
 import io.obdavia.main.viewmodels.MainActivityViewModel
+import io.obdavia.ui.fragment.BaseNukiServiceFragment
 import org.apache.log4j.TaggedLogger
 
-class NukiDevicesFragment : BaseServiceFragment(), NukiListCallback {
+class NukiDevicesFragment : BaseNukiServiceFragment(), NukiListCallback {
     private val devicesViewModel: NukiDevicesFragmentViewModel by viewModels()
     private val mainViewModel: MainActivityViewModel by activityViewModels()
     private var _binding: FragmentNukiDevicesBinding? = null
@@ -101,7 +102,7 @@ class NukiDevicesFragment : BaseServiceFragment(), NukiListCallback {
         LockActionController(
             activity, nukiId,
             LocationDetector(getActivity()),
-            serviceEndpoint,
+            communicationEndpoint,
             object : LockActionController.Callback {
                 override fun onLockAction(lockAction: Byte) = vm.handleBeforeLockAction(lockAction, nukiId)
 
@@ -129,7 +130,7 @@ class NukiDevicesFragment : BaseServiceFragment(), NukiListCallback {
      * the next refresh does not force a reload again.
      */
     private fun refreshState() {
-        wearSync?.start(activity, serviceEndpoint)
+        wearSync?.start(activity, communicationEndpoint)
         devicesViewModel.updateList(App.getInstance().isReloadPending())
         App.getInstance().setReloadPending(false)
     }

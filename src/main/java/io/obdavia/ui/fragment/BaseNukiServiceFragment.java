@@ -11,7 +11,7 @@ import io.obdavia.ServiceTyped;
  */
 public class BaseNukiServiceFragment extends Fragment implements ServiceTyped {
 
-   CommunicationServiceEndpoint communicationEndpoint;
+   protected CommunicationServiceEndpoint communicationEndpoint;
 
    @Override
    public void onResume() {
@@ -27,7 +27,7 @@ public class BaseNukiServiceFragment extends Fragment implements ServiceTyped {
    }
 
    @Override
-   public int getType() {
+   public int getAnimationType() {
       return 0;
    }
 }

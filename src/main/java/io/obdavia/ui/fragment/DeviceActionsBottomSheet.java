@@ -238,7 +238,7 @@ public class DeviceActionsBottomSheet extends DialogFragment implements View.OnC
             throw new RuntimeException(getActivity().getLocalClassName() + " must implement CommunicationServiceInterface");
         }
 
-        communicationService = ((CommunicationServiceHost) getActivity()).getCommunicationService();
+        communicationService = ((CommunicationServiceHost) getActivity()).getCommunicationEndpoint();
 
         // With Bluetooth off or missing, refreshSheet is called first so the "activate BLE" state
         // shows straight away. The silent updateStatus below then runs anyway.

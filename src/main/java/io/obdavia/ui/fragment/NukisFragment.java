@@ -18,7 +18,7 @@ import io.obdavia.CommunicationServiceHost;
 import io.obdavia.AuthorizationStore;
 import io.obdavia.DoorConfigHandler;
 import io.obdavia.ErrorDialog;
-import io.obdavia.ListSync;
+import io.obdavia.WearSync;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
@@ -81,7 +81,7 @@ public class NukisFragment extends BaseNukiServiceFragment implements DraggingLi
     public boolean favouritesOnlyFlag = false;
     public int lockCount, bottomSheetNukiId = -1;
     public int widgetLockAction = -1;
-    public ListSync listSync;
+    public WearSync listSync;
 
     public boolean refreshPending = false;
 
@@ -243,7 +243,7 @@ public class NukisFragment extends BaseNukiServiceFragment implements DraggingLi
         widgetLockAction = getArguments().getInt("widgetLockAction", -1);
 
         adapter = new NukiListAdapter(getActivity(), favouritesOnlyFlag);
-        listSync = new ListSync();
+        listSync = new WearSync();
     }
 
     @Override
@@ -278,7 +278,7 @@ public class NukisFragment extends BaseNukiServiceFragment implements DraggingLi
         bottomSheetNukiId = -1;
 
 	if (listSync != null) {
-	    listSync.detach(getActivity());
+	    listSync.stop(getActivity());
 	}
     }
 
@@ -299,7 +299,7 @@ public class NukisFragment extends BaseNukiServiceFragment implements DraggingLi
 	adapter.setServiceEndpoint(communicationEndpoint);
 
 	if (listSync != null) {
-	    listSync.attach(getActivity(), communicationEndpoint);
+	    listSync.start(getActivity(), communicationEndpoint);
 	}
 
 	updateLockViews();
