@@ -147,7 +147,7 @@ class NukiDevicesFragment : BaseNukiServiceFragment(), NukiListCallback {
 
         // Bails out once the child fragment manager has saved its state, because committing a
         // transaction then would throw.
-        if (childFragmentManager.X0()) {
+        if (childFragmentManager.isStateSaved) {
             logger.warn("caught call to show bottom sheet after fragment manager has been saved!")
             return
         }
@@ -404,7 +404,7 @@ class NukiDevicesFragment : BaseNukiServiceFragment(), NukiListCallback {
                 .show(fragment.childFragmentManager, "bottom_sheet_list")
             // Runs pending transactions at once so the list sheet is findable by tag right after
             // show returns.
-            fragment.childFragmentManager.k0()
+            fragment.childFragmentManager.executePendingTransactions()
         }
     }
 }
