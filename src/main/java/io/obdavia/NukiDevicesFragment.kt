@@ -261,8 +261,8 @@ class NukiDevicesFragment : BaseNukiServiceFragment(), NukiListCallback {
             showBottomSheet(nukiId, BottomSheetType.CLOSEABLE)
         }
 
-        devicesViewModel.getSheetUpdateEvent().observe(viewLifecycleOwner) {
-            it.getContentIfNotHandled()?.run {
+        devicesViewModel.dismissEvents.observe(viewLifecycleOwner) {
+            run {
                 val sheetDialog =
                     childFragmentManager.findFragmentByTag(BottomSheetType.ALWAYS_VISIBLE.tag) as? DeviceActionsBottomSheet
 
@@ -274,8 +274,8 @@ class NukiDevicesFragment : BaseNukiServiceFragment(), NukiListCallback {
             showLockAction(it)
         }
 
-        devicesViewModel.getOverlayEvent().observe(viewLifecycleOwner) { show ->
-            show.getContentIfNotHandled()?.let { mainViewModel.setOverlayVisible(it) }
+        devicesViewModel.favouritesVisible.observe(viewLifecycleOwner) { show ->
+            mainViewModel.setFavourites(show)
         }
 
         // pinError is a LiveEvent, so each failed PIN reaches the observer once.
@@ -287,15 +287,11 @@ class NukiDevicesFragment : BaseNukiServiceFragment(), NukiListCallback {
                 showErrorDialog(null, result.deviceName)
             }
         }
-        mainViewModel.getOpenNukiEvent().observe(viewLifecycleOwner) { event ->
-            event.getContentIfNotHandled()?.let {
-                devicesViewModel.reloadListForNukiDevice(it)
-            }
+        mainViewModel.widgetNukiIdLive.observe(viewLifecycleOwner) {
+            devicesViewModel.reloadListForNukiDevice(it)
         }
-        mainViewModel.getVisibilityEvent().observe(viewLifecycleOwner) { event ->
-            event.getContentIfNotHandled()?.let { visible ->
-                devicesViewModel.setVisible(visible)
-            }
+        mainViewModel.favouritesSwitchLive.observe(viewLifecycleOwner) { visible ->
+            devicesViewModel.onFavouritesChanged(visible)
         }
         refreshState()
     }
