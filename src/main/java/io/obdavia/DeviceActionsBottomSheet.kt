@@ -261,7 +261,7 @@ class DeviceActionsBottomSheet : BottomSheetDialogFragment() {
             refreshSheet()
         }
 
-        deviceActionsViewModel.lockActionEvents.observe(viewLifecycleOwner) {
+        deviceActionsViewModel.lockActionEvent.observe(viewLifecycleOwner) {
             if (!it.isHandled) {
                 it.contentIfNotHandled?.let { action -> sendLockAction(action) }
             }
@@ -823,19 +823,19 @@ class DeviceActionsBottomSheet : BottomSheetDialogFragment() {
                         }
                     }, 500)
 
-                    deviceActionsViewModel.onLockActionPerformed(lockAction)
+                    deviceActionsViewModel.handleBeforeLockAction(lockAction)
                 }
 
                 override fun onCancel() {
                 }
 
                 override fun onResult(oldStatus: Int, commandAccepted: Boolean) {
-                    deviceActionsViewModel.onLockActionCommandResult(oldStatus, commandAccepted)
+                    deviceActionsViewModel.handleLockActionFailure(oldStatus, commandAccepted)
                 }
 
                 // A retry is reported to the view model as a cancelled lock action.
                 override fun onRetry() {
-                    deviceActionsViewModel.onLockActionCancelled()
+                    deviceActionsViewModel.handleLockActionSuccess()
                 }
             }).run { performLockAction(action.first) }
     }
