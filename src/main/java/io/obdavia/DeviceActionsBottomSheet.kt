@@ -833,7 +833,7 @@ class DeviceActionsBottomSheet : BottomSheetDialogFragment() {
                     deviceActionsViewModel.handleLockActionFailure(oldStatus, commandAccepted)
                 }
 
-                // A retry is reported to the view model as a cancelled lock action.
+                // LockActionController calls onRetry when the action completes.
                 override fun onRetry() {
                     deviceActionsViewModel.handleLockActionSuccess()
                 }
