@@ -357,7 +357,7 @@ class NukiDevicesFragment : BaseNukiServiceFragment(), NukiListCallback {
             // the restart is retried with it either way.
             if (remember) {
                 val device = AuthorizationStore.getById(restartDeviceResult.nukiId)
-                device.setPin(newPin)
+                device.setPinValue(newPin)
                 AuthorizationStore.save(device)
             }
             fragment.devicesViewModel.retryWithPin(restartDeviceResult.nukiId, newPin)
