@@ -94,9 +94,9 @@ fun TestCalibrationBottomSheet(
             if (req != null) {
                 val actionController = LockActionController(
                     context,
+                    req.auth.nukiId,
+                    LocationDetector(context),
                     req.endpoint,
-                    LockHelper(context),
-                    req.auth,
                     object : LockActionController.Callback {
                         override fun onLockAction(lockAction: Byte) {
                             //do nothing
