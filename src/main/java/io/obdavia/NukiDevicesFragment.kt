@@ -10,6 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.fragment.app.activityViewModels
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.ItemTouchHelper
@@ -17,9 +18,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import io.obdavia.main.nuki_devices.viewmodel.NukiDevicesFragmentViewModel
 import io.obdavia.main.viewmodels.MainActivityViewModel
+import io.obdavia.ui.fragment.BaseNukiServiceFragment
 import org.apache.log4j.TaggedLogger
 
-class NukiDevicesFragment : BaseServiceFragment(), NukiListCallback {
+class NukiDevicesFragment : BaseNukiServiceFragment(), NukiListCallback {
     private val devicesViewModel: NukiDevicesFragmentViewModel by viewModels()
     private val mainViewModel: MainActivityViewModel by activityViewModels()
     private var _binding: FragmentNukiDevicesBinding? = null
@@ -61,7 +63,7 @@ class NukiDevicesFragment : BaseServiceFragment(), NukiListCallback {
         closingSheets = true
         BottomSheetType.values().forEach {
             val dialog = childFragmentManager.findFragmentByTag(it.tag)
-            if (dialog is NukiBottomSheet) {
+            if (dialog is DeviceActionsBottomSheet) {
                 // Passing force=false leaves the sheet non-cancelable while it is dismissed;
                 // force=true makes it cancelable first.
                 dialog.isCancelable = force
@@ -78,15 +80,15 @@ class NukiDevicesFragment : BaseServiceFragment(), NukiListCallback {
     private val authReceiver = AuthStatusReceiver()
 
     override fun onOrderChanged(nukiIds: List<Int>) {
-        devicesViewModel.updateSortOrder(nukiIds)
+        devicesViewModel.onItemSwapped(nukiIds)
         // The sort order is saved before the context check, so it persists even when the fragment
         // is already detached; only the broadcast is skipped.
         val context = context ?: return
-        LocalBroadcaster.getInstance(context).send(Intent("io.obdavia.wear.SORT_CHANGED"))
+        LocalBroadcastManager.getInstance(context).sendBroadcast(Intent("io.obdavia.wear.SORT_CHANGED"))
     }
 
     override fun onNukiClicked(nukiId: Int) {
-        devicesViewModel.onNukiClicked(nukiId)
+        devicesViewModel.setRequestedBottomSheetNukiId(nukiId)
     }
 
     /**
@@ -97,28 +99,28 @@ class NukiDevicesFragment : BaseServiceFragment(), NukiListCallback {
         val nukiId = action.second
         val activity = activity ?: return
         val vm = devicesViewModel
-        LockActionHandler(
+        LockActionController(
             activity, nukiId,
-            PinDialogHelper(getActivity()),
-            serviceEndpoint,
-            object : LockActionHandler.Callback {
-                override fun onActionStarted(lockAction: Byte) = vm.onLockActionStarted(lockAction, nukiId)
+            LocationDetector(getActivity()),
+            communicationEndpoint,
+            object : LockActionController.Callback {
+                override fun onLockAction(lockAction: Byte) = vm.handleBeforeLockAction(lockAction, nukiId)
 
-                override fun onCancelled() = Unit
+                override fun onCancel() = Unit
 
-                override fun onActionFinished(oldStatus: Int, commandAccepted: Boolean) {
-                    vm.onLockActionFinished(oldStatus, commandAccepted, nukiId)
+                override fun onResult(oldStatus: Int, commandAccepted: Boolean) {
+                    vm.handleLockActionFailure(oldStatus, commandAccepted, nukiId)
                 }
 
-                override fun onActionFailed() = vm.onLockActionFailed(nukiId)
-            }).execute(action.first)
+                override fun onRetry() = vm.handleLockActionSuccess(nukiId)
+            }).performLockAction(action.first)
     }
 
-    private fun showRestartDialog(restartDeviceResult: RestartDeviceResult) {
-        PinDialogs.showPinInput(
+    private fun showRestartDialog(restartDeviceResult: PinError) {
+        PinDialog.showPinEntry(
             activity,
-            false, restartDeviceResult.getRetryCount() != 0,
-            restartDeviceResult.getDeviceName(),
+            false, restartDeviceResult.securityPin != 0,
+            4,
             PinConfirmListener(restartDeviceResult, this)
         )
     }
@@ -128,8 +130,8 @@ class NukiDevicesFragment : BaseServiceFragment(), NukiListCallback {
      * the next refresh does not force a reload again.
      */
     private fun refreshState() {
-        wearSync?.start(activity, serviceEndpoint)
-        devicesViewModel.loadDevices(App.getInstance().isReloadPending())
+        wearSync?.start(activity, communicationEndpoint)
+        devicesViewModel.updateList(App.getInstance().isReloadPending())
         App.getInstance().setReloadPending(false)
     }
 
@@ -145,13 +147,13 @@ class NukiDevicesFragment : BaseServiceFragment(), NukiListCallback {
 
         // Bails out once the child fragment manager has saved its state, because committing a
         // transaction then would throw.
-        if (childFragmentManager.X0()) {
+        if (childFragmentManager.isStateSaved) {
             logger.warn("caught call to show bottom sheet after fragment manager has been saved!")
             return
         }
         when (which) {
             BottomSheetType.ALWAYS_VISIBLE -> {
-                val sheetDialog = NukiBottomSheet.newInstance(nukiId, sheetListener)
+                val sheetDialog = DeviceActionsBottomSheet.newInstance(nukiId, sheetListener)
                 // Posted so the root view has been laid out and its height is known when
                 // presentBottomSheet reads it.
                 binding.root.post {
@@ -159,7 +161,7 @@ class NukiDevicesFragment : BaseServiceFragment(), NukiListCallback {
                 }
             }
             BottomSheetType.CLOSEABLE -> {
-                val sheetDialog = childFragmentManager.findFragmentByTag(which.tag) as? NukiBottomSheet
+                val sheetDialog = childFragmentManager.findFragmentByTag(which.tag) as? DeviceActionsBottomSheet
                 // An existing closeable sheet is reused and only made cancelable, so repeated
                 // events never stack a second dialog.
                 if (sheetDialog != null) {
@@ -184,7 +186,7 @@ class NukiDevicesFragment : BaseServiceFragment(), NukiListCallback {
         // here and unregistered in onDetach, keeping both tied to the attach lifecycle.
         if (context is NukisFragmentCallback) {
             callback = context
-            LocalBroadcaster.getInstance(context).register(authReceiver, IntentFilter().apply {
+            LocalBroadcastManager.getInstance(context).registerReceiver(authReceiver, IntentFilter().apply {
                 addAction("io.obdavia.AUTH_STATUS_UPDATED")
                 addAction("io.obdavia.AUTH_LIST_UPDATED")
             })
@@ -199,7 +201,7 @@ class NukiDevicesFragment : BaseServiceFragment(), NukiListCallback {
         // Adjust-nothing keeps the soft keyboard from resizing the layout under the embedded
         // bottom sheet.
         activity?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING)
-        devicesViewModel.loadDevices(true)
+        devicesViewModel.updateList(true)
         return binding.root
     }
 
@@ -212,8 +214,8 @@ class NukiDevicesFragment : BaseServiceFragment(), NukiListCallback {
         adapter = NukiDevicesAdapter(
             this,
             object : SwipeActionListener {
-                override fun onSwipe(swipeAction: SwipeAction, nukiId: Int) {
-                    devicesViewModel.onSwipe(swipeAction, nukiId)
+                override fun onSwipeAction(swipeAction: SwipeDirection, nukiId: Int) {
+                    devicesViewModel.performSwipeAction(swipeAction, nukiId)
                     closeAllSheets(false)
                 }
             })
@@ -234,7 +236,7 @@ class NukiDevicesFragment : BaseServiceFragment(), NukiListCallback {
 
         val itemTouchHelper = ItemTouchHelper(swipeHelper!!)
 
-        devicesViewModel.getDevices().observe(viewLifecycleOwner) { nukis ->
+        devicesViewModel.devices.observe(viewLifecycleOwner) { nukis ->
             logger.debug("refreshing devices in ui")
             this.adapter?.setItems(nukis)
             // Any open sheet is force-closed on every list update so no sheet keeps pointing at
@@ -244,65 +246,52 @@ class NukiDevicesFragment : BaseServiceFragment(), NukiListCallback {
             // With exactly one device its sheet is embedded permanently and swiping is disabled by
             // detaching the touch helper; with zero or several devices swiping is enabled.
             if (nukis.size == 1) {
-                showBottomSheet(nukis[0].getNukiId(), BottomSheetType.ALWAYS_VISIBLE)
+                showBottomSheet(nukis[0].nukiId, BottomSheetType.ALWAYS_VISIBLE)
                 itemTouchHelper.attachToRecyclerView(null)
             } else {
                 itemTouchHelper.attachToRecyclerView(binding.nukiList)
             }
         }
 
-        devicesViewModel.getWearDevices().observe(viewLifecycleOwner) { nukis ->
+        devicesViewModel.favourites.observe(viewLifecycleOwner) { nukis ->
             wearSync?.update(nukis)
         }
 
-        devicesViewModel.getShowSheetEvent().observe(viewLifecycleOwner) { uEvent ->
-            uEvent.getContentIfNotHandled()?.let { nukiId ->
-                showBottomSheet(nukiId, BottomSheetType.CLOSEABLE)
-            }
+        devicesViewModel.requestedBottomSheetNukiId.observe(viewLifecycleOwner) { nukiId ->
+            showBottomSheet(nukiId, BottomSheetType.CLOSEABLE)
         }
 
-        devicesViewModel.getSheetUpdateEvent().observe(viewLifecycleOwner) {
-            it.getContentIfNotHandled()?.run {
+        devicesViewModel.dismissEvents.observe(viewLifecycleOwner) {
+            run {
                 val sheetDialog =
-                    childFragmentManager.findFragmentByTag(BottomSheetType.ALWAYS_VISIBLE.tag) as? NukiBottomSheet
+                    childFragmentManager.findFragmentByTag(BottomSheetType.ALWAYS_VISIBLE.tag) as? DeviceActionsBottomSheet
 
                 sheetDialog?.updateState(true)
             }
         }
 
-        devicesViewModel.getLockActionEvent().observe(viewLifecycleOwner) {
-            it.getContentIfNotHandled()?.run {
-                showLockAction(this)
-            }
+        devicesViewModel.swipeResults.observe(viewLifecycleOwner) {
+            showLockAction(it)
         }
 
-        devicesViewModel.getOverlayEvent().observe(viewLifecycleOwner) { show ->
-            show.getContentIfNotHandled()?.let { mainViewModel.setOverlayVisible(it) }
+        devicesViewModel.favouritesVisible.observe(viewLifecycleOwner) { show ->
+            mainViewModel.setFavourites(show)
         }
 
-        // The event is peeked rather than consumed, so it stays unhandled and the same result is
-        // evaluated again whenever the observer fires.
-        devicesViewModel.getRestartResultEvent().observe(viewLifecycleOwner) { event ->
-            if (event.isHandled()) {
-                return@observe
-            }
-            val result = event.peekContent()
-            if (result.getStatus() == RestartStatus.WRONG_PIN) {
+        // pinError is a LiveEvent, so each failed PIN reaches the observer once.
+        devicesViewModel.pinError.observe(viewLifecycleOwner) { result ->
+            if (result.kind == PinErrorKind.WRONG_PIN) {
                 showRestartDialog(result)
-            } else if (result.getStatus() == RestartStatus.ERROR) {
-                result.getErrorDetails()
-                showErrorDialog(null, result.getMessageResId())
+            } else if (result.kind == PinErrorKind.ERROR) {
+                result.code
+                showErrorDialog(null, result.deviceName)
             }
         }
-        mainViewModel.getOpenNukiEvent().observe(viewLifecycleOwner) { event ->
-            event.getContentIfNotHandled()?.let {
-                devicesViewModel.openNuki(it)
-            }
+        mainViewModel.widgetNukiIdLive.observe(viewLifecycleOwner) {
+            devicesViewModel.reloadListForNukiDevice(it)
         }
-        mainViewModel.getVisibilityEvent().observe(viewLifecycleOwner) { event ->
-            event.getContentIfNotHandled()?.let { visible ->
-                devicesViewModel.setVisible(visible)
-            }
+        mainViewModel.favouritesSwitchLive.observe(viewLifecycleOwner) { visible ->
+            devicesViewModel.onFavouritesChanged(visible)
         }
         refreshState()
     }
@@ -339,7 +328,7 @@ class NukiDevicesFragment : BaseServiceFragment(), NukiListCallback {
 
     override fun onDetach() {
         super.onDetach()
-        LocalBroadcaster.getInstance(requireContext()).unregister(authReceiver)
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(authReceiver)
     }
 
     private inner class AuthStatusReceiver : BroadcastReceiver() {
@@ -353,25 +342,25 @@ class NukiDevicesFragment : BaseServiceFragment(), NukiListCallback {
                     }
                 }
                 "io.obdavia.AUTH_LIST_UPDATED" -> {
-                    devicesViewModel.reloadDevices()
+                    devicesViewModel.updateList()
                 }
             }
         }
     }
 
     private class PinConfirmListener(
-        private val restartDeviceResult: RestartDeviceResult,
+        private val restartDeviceResult: PinError,
         private val fragment: NukiDevicesFragment
-    ) : PinDialogs.Listener {
+    ) : PinDialog.PinCallback {
         override fun onPinEntered(oldPin: Int, newPin: Int, remember: Boolean) {
             // The new PIN is saved to the device record only when the user asked to remember it;
             // the restart is retried with it either way.
             if (remember) {
-                val device = AuthorizationStore.getById(restartDeviceResult.getNukiId())
-                device.setPin(newPin)
+                val device = AuthorizationStore.getById(restartDeviceResult.nukiId)
+                device.setPinValue(newPin)
                 AuthorizationStore.save(device)
             }
-            fragment.devicesViewModel.restartDevice(restartDeviceResult.getNukiId(), newPin)
+            fragment.devicesViewModel.retryWithPin(restartDeviceResult.nukiId, newPin)
         }
 
         override fun onCanceled() {
@@ -381,7 +370,7 @@ class NukiDevicesFragment : BaseServiceFragment(), NukiListCallback {
 
     companion object {
         // embeds the non-cancelable sheet into the bottom sheet container of the layout
-        private fun presentBottomSheet(fragment: NukiDevicesFragment, sheetDialog: NukiBottomSheet) {
+        private fun presentBottomSheet(fragment: NukiDevicesFragment, sheetDialog: DeviceActionsBottomSheet) {
             // The posted call may run after the view is destroyed, so it does nothing without a
             // binding.
             if (fragment._binding == null) {
@@ -392,8 +381,8 @@ class NukiDevicesFragment : BaseServiceFragment(), NukiListCallback {
                 Q0(false)
                 N0(false)
             }
-            sheetDialog.setRootHeight(fragment.binding.root.height)
-            sheetDialog.setBehavior(behavior)
+            sheetDialog.setFullHeight(fragment.binding.root.height)
+            sheetDialog.setBottomSheetBehavior(behavior)
             sheetDialog.isCancelable = false
             // A state-loss IllegalStateException from the commit is caught and logged, so the
             // sheet is simply not shown.
@@ -407,11 +396,11 @@ class NukiDevicesFragment : BaseServiceFragment(), NukiListCallback {
         }
 
         private fun showSheetList(nukiId: Int, fragment: NukiDevicesFragment) {
-            NukiBottomSheet.newInstance(nukiId, fragment.sheetListener)
+            DeviceActionsBottomSheet.newInstance(nukiId, fragment.sheetListener)
                 .show(fragment.childFragmentManager, "bottom_sheet_list")
             // Runs pending transactions at once so the list sheet is findable by tag right after
             // show returns.
-            fragment.childFragmentManager.k0()
+            fragment.childFragmentManager.executePendingTransactions()
         }
     }
 }

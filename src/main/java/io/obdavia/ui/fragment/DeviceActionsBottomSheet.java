@@ -38,7 +38,7 @@ import io.obdavia.AuthorizationStore;
 import io.obdavia.DoorConfigHandler;
 import io.obdavia.ErrorDialog;
 import io.obdavia.FragmentStack;
-import io.obdavia.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import io.obdavia.LockActionHandler;
 import io.obdavia.LockStateHelper;
 import io.obdavia.KnobState;
@@ -237,7 +237,7 @@ public class DeviceActionsBottomSheet extends DialogFragment implements View.OnC
             throw new RuntimeException(getActivity().getLocalClassName() + " must implement CommunicationServiceInterface");
         }
 
-        communicationService = ((CommunicationServiceHost) getActivity()).getCommunicationService();
+        communicationService = ((CommunicationServiceHost) getActivity()).getCommunicationEndpoint();
 
         // With Bluetooth off or missing, refreshSheet is called first so the "activate BLE" state
         // shows straight away. The silent updateStatus below then runs anyway.
@@ -306,7 +306,7 @@ public class DeviceActionsBottomSheet extends DialogFragment implements View.OnC
 
             IntentFilter filter = new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED);
 
-            LocalBroadcaster.getInstance(requireActivity()).registerReceiver(stateReceiver, intentFilter);
+            LocalBroadcastManager.getInstance(requireActivity()).registerReceiver(stateReceiver, intentFilter);
             requireActivity().registerReceiver(stateReceiver, filter);
         }
     }
@@ -318,7 +318,7 @@ public class DeviceActionsBottomSheet extends DialogFragment implements View.OnC
         // Both registrations must be undone together. Unregistering only one would leak the other,
         // or throw on the next onStop.
         if (stateReceiver != null) {
-            LocalBroadcaster.getInstance(requireActivity()).unregisterReceiver(stateReceiver);
+            LocalBroadcastManager.getInstance(requireActivity()).unregisterReceiver(stateReceiver);
             requireActivity().unregisterReceiver(stateReceiver);
             stateReceiver = null;
         }
@@ -1118,7 +1118,7 @@ public class DeviceActionsBottomSheet extends DialogFragment implements View.OnC
 
     public static void hideMenu(Context context) {
         Intent intent = new Intent("io.obdavia.HIDE_MENU");
-        LocalBroadcaster.getInstance(context).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     public final void runWidgetLockAction(byte lockAction) {

@@ -18,8 +18,8 @@ import io.obdavia.CommunicationServiceHost;
 import io.obdavia.AuthorizationStore;
 import io.obdavia.DoorConfigHandler;
 import io.obdavia.ErrorDialog;
-import io.obdavia.ListSync;
-import io.obdavia.LocalBroadcaster;
+import io.obdavia.WearSync;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
 import io.obdavia.Logger;
@@ -80,7 +80,7 @@ public class NukisFragment extends BaseNukiServiceFragment implements DraggingLi
     public boolean favouritesOnlyFlag = false;
     public int lockCount, bottomSheetNukiId = -1;
     public int widgetLockAction = -1;
-    public ListSync listSync;
+    public WearSync listSync;
 
     public boolean refreshPending = false;
 
@@ -207,7 +207,7 @@ public class NukisFragment extends BaseNukiServiceFragment implements DraggingLi
         filter.addAction("io.obdavia.AUTH_LIST_UPDATED");
         // Registered here and removed in onDetach, so broadcasts can arrive before the views
         // exist; the isVisible check in the receiver covers that case.
-        LocalBroadcaster.getInstance(activity).registerReceiver(authReceiver, filter);
+        LocalBroadcastManager.getInstance(activity).registerReceiver(authReceiver, filter);
     }
 
     @Override
@@ -242,7 +242,7 @@ public class NukisFragment extends BaseNukiServiceFragment implements DraggingLi
         widgetLockAction = getArguments().getInt("widgetLockAction", -1);
 
         adapter = new NukiListAdapter(getActivity(), favouritesOnlyFlag);
-        listSync = new ListSync();
+        listSync = new WearSync();
     }
 
     @Override
@@ -256,7 +256,7 @@ public class NukisFragment extends BaseNukiServiceFragment implements DraggingLi
     @Override
     public void onDetach() {
         super.onDetach();
-        LocalBroadcaster.getInstance(getActivity()).unregisterReceiver(authReceiver);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(authReceiver);
     }
 
     @Override
@@ -277,7 +277,7 @@ public class NukisFragment extends BaseNukiServiceFragment implements DraggingLi
         bottomSheetNukiId = -1;
 
 	if (listSync != null) {
-	    listSync.detach(getActivity());
+	    listSync.stop(getActivity());
 	}
     }
 
@@ -298,7 +298,7 @@ public class NukisFragment extends BaseNukiServiceFragment implements DraggingLi
 	adapter.setServiceEndpoint(communicationEndpoint);
 
 	if (listSync != null) {
-	    listSync.attach(getActivity(), communicationEndpoint);
+	    listSync.start(getActivity(), communicationEndpoint);
 	}
 
 	updateLockViews();
@@ -382,7 +382,7 @@ public class NukisFragment extends BaseNukiServiceFragment implements DraggingLi
 	lock1.refresh();
 
         // Tells the wear side that the sort order changed.
-        LocalBroadcaster.getInstance(getActivity()).sendBroadcast(new Intent("io.obdavia.wear.SORT_CHANGED"));
+        LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(new Intent("io.obdavia.wear.SORT_CHANGED"));
 
 	// Rebinds the views from the saved order so each view shows its device in the new position.
 	updateLockViews();
