@@ -1,9 +1,11 @@
 package io.obdavia
 
+import androidx.work.Logger
+
 object BatteryChargeTracker {
 
     /**
      * Tag built through the shared logging prefix helper.
      */
-    val TAG: String = LogFacade.tagWithPrefix("BatteryChrgTracker")
+    val TAG: String = Logger.tagWithPrefix("BatteryChrgTracker")
 }

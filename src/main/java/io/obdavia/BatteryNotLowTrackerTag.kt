@@ -1,5 +1,7 @@
 package io.obdavia
 
+import androidx.work.Logger
+
 /**
  * Log tag of the battery-not-low tracker.
  */
@@ -9,5 +11,5 @@ object BatteryNotLowTrackerTag {
      * instance.
      */
     @JvmStatic
-    val tag: String = LogFacade.tagWithPrefix("BatteryNotLowTracker")
+    val tag: String = Logger.tagWithPrefix("BatteryNotLowTracker")
 }

@@ -1,11 +1,12 @@
 package io.obdavia;
 
 import android.content.ComponentName;
+import androidx.work.Logger;
 import android.content.Context;
 
 public class PackageComponentHelper {
 
-    public final static String tag = LogFacade.createTag("PackageManagerHelper");
+    public final static String tag = Logger.tagWithPrefix("PackageManagerHelper");
 
     /**
      * Passes 1 for enabled and 2 for disabled, plus flag 1 so the app is not killed. Failures are
@@ -14,9 +15,9 @@ public class PackageComponentHelper {
     public static void setComponentEnabled(Context context, Class<?> cls, boolean z) {
         try {
             context.getPackageManager().setComponentEnabledSetting(new ComponentName(context, cls.getName()), z ? 1 : 2, 1);
-            LogFacade.getInstance().debug(tag, cls.getName() + " " + (z ? "enabled" : "disabled"));
+            Logger.get().debug(tag, cls.getName() + " " + (z ? "enabled" : "disabled"));
         } catch (Exception e) {
-            LogFacade.getInstance().error(tag, cls.getName() + "could not be " + (z ? "enabled" : "disabled"), e);
+            Logger.get().error(tag, cls.getName() + "could not be " + (z ? "enabled" : "disabled"), e);
         }
     }
 }

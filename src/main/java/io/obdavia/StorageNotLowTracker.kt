@@ -1,6 +1,8 @@
 package io.obdavia
 
+import androidx.work.Logger
+
 /**
  * The log tag is built once for this file through the shared prefix helper.
  */
-private val TAG = LogFacade.tagWithPrefix("StorageNotLowTracker")
+private val TAG = Logger.tagWithPrefix("StorageNotLowTracker")

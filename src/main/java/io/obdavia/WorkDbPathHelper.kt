@@ -1,6 +1,6 @@
 package io.obdavia
 
-import io.obdavia.Logger.tagWithPrefix
+import androidx.work.Logger.tagWithPrefix
 
 internal val TAG = tagWithPrefix("WrkDbPathHelper")
 

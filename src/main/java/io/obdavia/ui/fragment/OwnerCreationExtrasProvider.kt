@@ -2,7 +2,6 @@ package io.obdavia.ui.fragment
 
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.viewmodel.CreationExtras
-import io.obdavia.Lazy
 import io.obdavia.ViewModelOwners
 
 class OwnerCreationExtrasProvider(

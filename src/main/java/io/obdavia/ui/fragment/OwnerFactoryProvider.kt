@@ -3,7 +3,6 @@ package io.obdavia.ui.fragment
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelProvider
-import io.obdavia.Lazy
 import io.obdavia.ViewModelOwners
 
 class OwnerFactoryProvider(

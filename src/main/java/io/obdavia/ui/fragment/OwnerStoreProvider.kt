@@ -1,6 +1,5 @@
 package io.obdavia.ui.fragment
 
-import io.obdavia.Lazy
 import io.obdavia.ViewModelOwners
 import androidx.lifecycle.ViewModelStore
 

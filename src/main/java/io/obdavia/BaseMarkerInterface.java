@@ -1,0 +1,7 @@
+package io.obdavia;
+
+/**
+ * Base of the marker interfaces; it declares no members.
+ */
+public interface BaseMarkerInterface {
+}

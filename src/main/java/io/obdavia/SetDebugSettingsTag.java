@@ -1,0 +1,7 @@
+package io.obdavia;
+
+/**
+ * Marks the parcel constructor; final class with no members.
+ */
+public final class SetDebugSettingsTag {
+}
