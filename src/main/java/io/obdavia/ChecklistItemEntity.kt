@@ -6,5 +6,5 @@ package io.obdavia
 data class ChecklistItemEntity(
     val checklistId: Int,
     val itemId: AnalyticsEvent2,
-    val status: ChecklistStatus
+    val status: ChecklistItemStatus
 )

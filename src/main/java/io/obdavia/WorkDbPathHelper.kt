@@ -2,7 +2,7 @@ package io.obdavia
 
 import androidx.work.Logger.tagWithPrefix
 
-internal val TAG = tagWithPrefix("WrkDbPathHelper")
+private val TAG = tagWithPrefix("WrkDbPathHelper")
 
 /**
  * Names appended to a database file name for its companion files.

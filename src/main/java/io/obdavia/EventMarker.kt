@@ -1,0 +1,6 @@
+package io.obdavia
+
+/**
+ * Marks event types; declares no members.
+ */
+interface EventMarker
