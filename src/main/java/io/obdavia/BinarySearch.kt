@@ -23,7 +23,7 @@ internal fun IntList.binarySearch(element: Int, fromIndex: Int = 0, toIndex: Int
     // The range is checked before any search, so a bad range throws even on an empty list.
     // fromIndex == toIndex is a valid empty range and returns -(fromIndex + 1).
     if (fromIndex > toIndex) {
-        throwIllegalArgumentException("fromIndex($fromIndex) > toIndex($toIndex)")
+        throw IllegalArgumentException("fromIndex($fromIndex) > toIndex($toIndex)")
     }
     if (fromIndex < 0) {
         throw IndexOutOfBoundsException("Index out of range: $fromIndex")

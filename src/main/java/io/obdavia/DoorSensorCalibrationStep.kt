@@ -5,8 +5,7 @@ import java.nio.ByteBuffer
 internal class DoorSensorCalibrationStep(
     val calibrationState: Byte,
 ) : BaseCommand() {
-    override val commandId: Short
-        get() = 17
+    override fun getCommandId(): Short = 17
 
     /**
      * The payload is the single calibrationState byte.

@@ -29,8 +29,8 @@ open class DoorSensorFirmwareStatusResponse(msg: ByteArray) : BleResponse() {
     override fun readPayload(data: ByteBuffer) {
 
         // Each version uses three shorts, six bytes in all.
-        fillShorts(data, currentVersion)
-        fillShorts(data, partialVersion)
+        readShorts(data, currentVersion)
+        readShorts(data, partialVersion)
         transferOffset = data.short
         mtuSize = data.short
     }

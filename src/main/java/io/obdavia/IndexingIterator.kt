@@ -29,7 +29,7 @@ public class IndexingIterator<T>(private val iterator: Iterator<T>) : Iterator<I
         // Arguments evaluate left to right, so the index advances even if iterator.next() then
         // throws. checkIndexOverflow rejects the negative value the counter wraps to after
         // Int.MAX_VALUE.
-        return IndexedValue(checkIndexOverflow(index++), iterator.next())
+        return IndexedValue(index++.also { if (it < 0) throw ArithmeticException("Index overflow has happened.") }, iterator.next())
     }
 
     /**

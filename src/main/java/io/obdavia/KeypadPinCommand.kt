@@ -10,7 +10,7 @@ internal class KeypadPinCommand(
     val nonce: ByteArray,
     val securityPin: SessionKey,
 ) : BaseCommand() {
-    override val commandId: Short = 0x6E.toShort()
+    override fun getCommandId(): Short = 0x6E.toShort()
 
     override fun serialize(data: ByteBuffer) {
         // putInt writes 4 bytes in the buffer's byte order. The code, the nonce and the PIN are

@@ -22,14 +22,14 @@ public open class LongProgression
     /**
      * The last element in the progression.
      */
-    public val last: Long = progressionLastElement(start, endInclusive, step)
+    public val last: Long = kotlin.ranges.LongProgression.fromClosedRange(start, endInclusive, step).last
 
     /**
      * The step of the progression.
      */
     public val step: Long = step
 
-    override fun iterator(): LongIterator = LongProgressionIterator(first, last, step)
+    override fun iterator(): LongIterator = kotlin.ranges.LongProgression.fromClosedRange(first, last, step).iterator()
 
     public companion object
 }

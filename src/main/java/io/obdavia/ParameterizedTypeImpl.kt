@@ -27,14 +27,14 @@ internal class ParameterizedTypeImpl(
         // An owned type prints as the owner, then $, then the simple name, followed by any
         // arguments in angle brackets.
         if (ownerType != null) {
-            sb.append(typeToString(ownerType))
+            sb.append(ownerType.typeName)
             sb.append("\$")
             sb.append(rawType.simpleName)
         } else {
-            sb.append(typeToString(rawType))
+            sb.append(rawType.typeName)
         }
         if (typeArgs.isNotEmpty()) {
-            typeArgs.joinTo(sb, prefix = "<", postfix = ">", transform = ::typeToString)
+            typeArgs.joinTo(sb, prefix = "<", postfix = ">", transform = { it.typeName })
         }
         return sb.toString()
     }
