@@ -10,18 +10,18 @@ import io.obdavia.Event2;
  * Offers adding a bridge or skipping, sent as one-shot events.
  */
 public class AddBridgeViewModel extends BaseViewModel {
-    public final MutableLiveData<AddBridgeEvent> actionEvents;
+    public final MutableLiveData<Event2<AddBridgeEvent>> actionEvents;
 
     public AddBridgeViewModel() {
         actionEvents = new MutableLiveData<>();
     }
 
     public void onAddBridgeClicked() {
-        actionEvents.setValue(AddBridgeEvent.ADD_BRIDGE);
+        actionEvents.setValue(new Event2<>(AddBridgeEvent.ADD_BRIDGE));
     }
 
     public void onSkipClicked() {
-        actionEvents.setValue(AddBridgeEvent.SKIP);
+        actionEvents.setValue(new Event2<>(AddBridgeEvent.SKIP));
     }
 
     public LiveData<Event2<AddBridgeEvent>> getActionEvents() {

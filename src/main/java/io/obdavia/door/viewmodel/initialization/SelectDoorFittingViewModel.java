@@ -18,7 +18,7 @@ import org.apache.log4j.TaggedLogger;
 public class SelectDoorFittingViewModel extends BaseViewModel {
     public static final Logger LOG = TaggedLogger.getLogger(SelectDoorFittingViewModel.class, "ui");
 
-    public final MutableLiveData<FittingEvent> navigationEvents;
+    public final MutableLiveData<Event2<FittingEvent>> navigationEvents;
     public final MutableLiveData2<Authorization> deviceStream;
 
     public KnobState fittingType;
@@ -41,7 +41,7 @@ public class SelectDoorFittingViewModel extends BaseViewModel {
         device.setLockType(fittingType);
         // The device is published before navigating, so the next screen sees the lock type.
         deviceStream.setValue(device);
-        navigationEvents.setValue(FittingEvent.NEXT);
+        navigationEvents.setValue(new Event2<>(FittingEvent.NEXT));
     }
 
     public MutableLiveData2<Authorization> getDeviceStream() {
