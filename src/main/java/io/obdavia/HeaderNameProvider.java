@@ -2,12 +2,12 @@ package io.obdavia;
 
 
 /**
- * Returns the string qZ2.d produces from the view model class name, despite the method name.
+ * Returns the string Preconditions5.checkProvided passes on from the view model class name, despite the method name.
  */
 public final class HeaderNameProvider implements Provider<String>
 {
     public static String getHeaderName()
     {
-        return qZ2.d(ViewModelClassNames2.getEnterDeviceNameViewModelClassName());
+        return Preconditions5.checkProvided(ViewModelClassNames2.getEnterDeviceNameViewModelClassName());
     }
 }

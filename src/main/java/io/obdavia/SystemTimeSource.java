@@ -5,7 +5,7 @@ public class SystemTimeSource implements TimeProvider {
     public static final SystemTimeSource INSTANCE = new SystemTimeSource();
 
     @Override
-    public long getCurrentTimeMillis() {
+    public long getTimeMillis() {
         // Wall-clock time, so it can jump when the system clock is changed.
         return System.currentTimeMillis();
     }

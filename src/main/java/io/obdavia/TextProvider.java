@@ -5,6 +5,6 @@ package io.obdavia;
  */
 public final class TextProvider implements Provider<String> {
     public static String getText() {
-        return Preconditions5.checkProvided(Resources2.provide());
+        return Preconditions5.checkProvided(Resources2.getViewModelClassName());
     }
 }

@@ -110,6 +110,10 @@ public abstract class Result implements Parcelable, NukiTransactional {
         return this.error;
     }
 
+    public void setError2(boolean error) {
+        this.error = error;
+    }
+
     @Override
     public String toString() {
         return this.getClass().getSimpleName() + "{" + "error=" + this.error + " (" + this.detailedErrorState + "/" + this.internalErrorCode + ")" + ", nukiId=" + this.nukiId + ", generatedBy=" + this.generatedBy + ", transactionId=" + this.transactionId + "}";

@@ -49,13 +49,13 @@ public class KeyturnerFirmwareVerificationResult extends SecureResult {
         // first and then calls readFromParcel.
         dest.writeByte(badParameterError ? (byte) 1 : (byte) 0);
 
-        writeResultToParcel(dest, flags);
+        writeBaseToParcel(dest, flags);
     }
 
     public KeyturnerFirmwareVerificationResult(Parcel in) {
         this.badParameterError = in.readByte() != 0;
 
-        readFromParcel(in);
+        readBaseFromParcel(in);
     }
 
     public KeyturnerFirmwareVerificationResult() {}

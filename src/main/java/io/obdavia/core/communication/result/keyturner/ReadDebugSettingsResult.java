@@ -65,7 +65,7 @@ public class ReadDebugSettingsResult extends PinResult {
         dest.writeByte(activityLogDebug ? (byte) 1 : (byte) 0);
         dest.writeByte(firmwareTooOld ? (byte) 1 : (byte) 0);
 
-        writeResultToParcel(dest, flags);
+        writeBaseToParcel(dest, flags);
     }
 
     public ReadDebugSettingsResult(Parcel in) {
@@ -74,6 +74,6 @@ public class ReadDebugSettingsResult extends PinResult {
 
         // readFromParcel comes after the two flag bytes, matching writeResultToParcel being called
         // last in writeToParcel.
-        readFromParcel(in);
+        readBaseFromParcel(in);
     }
 }
