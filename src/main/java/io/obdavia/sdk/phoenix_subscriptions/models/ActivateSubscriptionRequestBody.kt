@@ -1,6 +1,6 @@
 package io.obdavia.sdk.phoenix_subscriptions.models
 
-import io.obdavia.FieldName
+import com.squareup.moshi.Json
 
 /**
  * Every field is optional and defaults to null, so an empty body can be built.
@@ -8,10 +8,10 @@ import io.obdavia.FieldName
 @Suppress("UNUSED")
 data class ActivateSubscriptionRequestBody(
 
-    @FieldName(name = "unitAccount") val unitAccount: ActivateSubscriptionRequestBodyUnitAccount? = null,
+    @Json(name = "unitAccount") val unitAccount: ActivateSubscriptionRequestBodyUnitAccount? = null,
 
-    @FieldName(name = "unitDevice") val unitDevice: ActivateSubscriptionRequestBodyUnitDevice? = null,
+    @Json(name = "unitDevice") val unitDevice: ActivateSubscriptionRequestBodyUnitDevice? = null,
 
-    @FieldName(name = "activationCode") val activationCode: kotlin.String? = null
+    @Json(name = "activationCode") val activationCode: kotlin.String? = null
 
 )

@@ -1,6 +1,6 @@
 package io.obdavia.sdk.phoenix_subscriptions.models
 
-import io.obdavia.FieldName
+import com.squareup.moshi.Json
 
 /**
  * accountId is carried as a UUID and defaults to null.
@@ -8,6 +8,6 @@ import io.obdavia.FieldName
 @Suppress("UNUSED")
 data class ActivateSubscriptionRequestBodyUnitAccount(
 
-    @FieldName(name = "accountId") val accountId: java.util.UUID? = null
+    @Json(name = "accountId") val accountId: java.util.UUID? = null
 
 )

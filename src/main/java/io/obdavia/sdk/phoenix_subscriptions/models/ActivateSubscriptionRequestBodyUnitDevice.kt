@@ -1,6 +1,6 @@
 package io.obdavia.sdk.phoenix_subscriptions.models
 
-import io.obdavia.FieldName
+import com.squareup.moshi.Json
 
 /**
  * Both fields are optional and default to null.
@@ -8,8 +8,8 @@ import io.obdavia.FieldName
 @Suppress("UNUSED")
 data class ActivateSubscriptionRequestBodyUnitDevice(
 
-    @FieldName(name = "deviceId") val deviceId: kotlin.Int? = null,
+    @Json(name = "deviceId") val deviceId: kotlin.Int? = null,
 
-    @FieldName(name = "hardwareType") val hardwareType: HardwareType? = null
+    @Json(name = "hardwareType") val hardwareType: HardwareType? = null
 
 )

@@ -1,6 +1,6 @@
 package io.obdavia.sdk.phoenix_subscriptions.models
 
-import io.obdavia.FieldName
+import com.squareup.moshi.Json
 
 /**
  * Both fields are optional and default to null.
@@ -8,8 +8,8 @@ import io.obdavia.FieldName
 @Suppress("UNUSED")
 data class ActivateSubscriptionResponseBodyData(
 
-    @FieldName(name = "contractId") val contractId: java.util.UUID? = null,
+    @Json(name = "contractId") val contractId: java.util.UUID? = null,
 
-    @FieldName(name = "deviceId") val deviceId: kotlin.Int? = null
+    @Json(name = "deviceId") val deviceId: kotlin.Int? = null
 
 )

@@ -1,6 +1,6 @@
 package io.obdavia.sdk.phoenix_subscriptions.models
 
-import io.obdavia.FieldName
+import com.squareup.moshi.Json
 
 import java.math.BigDecimal
 
@@ -10,8 +10,8 @@ import java.math.BigDecimal
 @Suppress("UNUSED")
 data class GetPriceResponseBody(
 
-    @FieldName(name = "status") val status: BigDecimal? = null,
+    @Json(name = "status") val status: BigDecimal? = null,
 
-    @FieldName(name = "data") val `data`: Price? = null
+    @Json(name = "data") val `data`: Price? = null
 
 )
