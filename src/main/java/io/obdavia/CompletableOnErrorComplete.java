@@ -7,6 +7,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.exceptions.Exceptions;
 
 import io.reactivex.exceptions.CompositeException;
+import io.reactivex.functions.Predicate;
 
 /**
  * Completable that turns errors accepted by the predicate into completion.

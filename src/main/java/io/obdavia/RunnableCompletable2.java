@@ -5,6 +5,7 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.Completable;
 import io.reactivex.CompletableObserver;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
 
 public final class RunnableCompletable2 extends Completable {
     public final Runnable action;
@@ -19,7 +20,7 @@ public final class RunnableCompletable2 extends Completable {
      */
     @Override
     public void subscribeActual(CompletableObserver completableObserver) {
-        Disposable disposable = Disposables.create();
+        Disposable disposable = Disposables.empty();
         completableObserver.onSubscribe(disposable);
         try {
             this.action.run();
