@@ -1,6 +1,8 @@
 package io.obdavia;
 
 import io.reactivex.exceptions.Exceptions;
+import io.reactivex.internal.disposables.EmptyDisposable;
+import io.reactivex.internal.functions.ObjectHelper;
 import io.reactivex.Completable;
 import io.reactivex.CompletableObserver;
 import io.reactivex.CompletableSource;
@@ -33,7 +35,7 @@ public final class CompletableDefer extends Completable
 			// Fatal errors are rethrown. Others go to the observer through MaybeUtils.error, and
 			// nothing is subscribed.
 			Exceptions.throwIfFatal(e);
-			MaybeUtils.error(e, observer);
+			EmptyDisposable.error(e, observer);
 			return;
 		}
 
