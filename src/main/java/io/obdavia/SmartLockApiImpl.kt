@@ -55,6 +55,9 @@ class SmartLockApiImpl(
     companion object {
         private val LOGGER = Logger.getLogger(SmartLockApiImpl::class.java)
 
+        /** The same logger, for the error handlers beside this class. */
+        internal val logger: Logger get() = LOGGER
+
         /**
          * This is a blocking network call that must not run on the main thread.
          * downloadFirmwareAsync wraps it for use off that thread.

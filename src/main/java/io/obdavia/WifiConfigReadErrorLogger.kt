@@ -6,6 +6,6 @@ package io.obdavia
 private object WifiConfigReadErrorLogger : (Throwable) -> Unit {
 
     override fun invoke(e: Throwable) {
-        logger.error("received error while reading smartlock wifi config", e)
+        SmartLockApiImpl.logger.error("received error while reading smartlock wifi config", e)
     }
 }

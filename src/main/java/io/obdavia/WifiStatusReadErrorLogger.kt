@@ -6,6 +6,6 @@ package io.obdavia
 private object WifiStatusReadErrorLogger : (Throwable) -> Unit {
 
     override fun invoke(e: Throwable) {
-        logger.error("received error while trying to read wifi status", e)
+        SmartLockApiImpl.logger.error("received error while trying to read wifi status", e)
     }
 }
