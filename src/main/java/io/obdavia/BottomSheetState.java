@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewParent;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import com.google.android.material.expandable.ExpandableWidget;
 
 public final class BottomSheetState {
     public final View view;
@@ -14,7 +15,7 @@ public final class BottomSheetState {
     /**
      * The sheet must be a View, or the cast throws ClassCastException.
      */
-    public BottomSheetState(ExpandableView sheet) {
+    public BottomSheetState(ExpandableWidget sheet) {
         view = (View)sheet;
     }
 
@@ -28,7 +29,7 @@ public final class BottomSheetState {
     public final void dispatchChildChanged() {
         ViewParent viewParent = view.getParent();
         if (viewParent instanceof CoordinatorLayout) {
-            ((CoordinatorLayout)viewParent).p(view);
+            ((CoordinatorLayout)viewParent).dispatchDependentViewsChanged(view);
         }
     }
 

@@ -11,7 +11,7 @@ import io.obdavia.DimenIds;
 import androidx.core.view.ViewCompat;
 import io.obdavia.ViewIds;
 import androidx.core.view.AccessibilityDelegateCompat;
-import io.obdavia.jX;
+import androidx.core.content.ContextCompat;
 
 /**
  * Non-clickable section heading drawn in caps, with no summary.
@@ -39,7 +39,7 @@ public class CategoryTitleSettingView extends SettingView {
 		int paddingPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8.0F, this.getResources().getDisplayMetrics());
 		// Bottom padding is left at 0 so the heading sits close to the rows below it.
 		containerLayout.setPadding(paddingPx, paddingPx, paddingPx, 0);
-		titleView.setTextColor(jX.getColor(getContext(), ColorIds.categoryTitleText));
+		titleView.setTextColor(ContextCompat.getColor(getContext(), ColorIds.categoryTitleText));
 		// The dimension is already in pixels, so the unit must be PX; with SP it would be scaled a
 		// second time.
 		titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(DimenIds.categoryTitleTextSize));
