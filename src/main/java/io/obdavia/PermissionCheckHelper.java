@@ -5,6 +5,8 @@ import android.content.pm.PackageManager;
 import android.os.Binder;
 import android.os.Process;
 
+import androidx.core.app.AppOpsManagerCompat;
+
 public final class PermissionCheckHelper {
     public static int checkCallingPermission(Context context, String permission, String packageName) {
         // A call from this same process is denied here instead of being checked as a foreign
@@ -36,8 +38,8 @@ public final class PermissionCheckHelper {
         }
         // Own-package calls check the op directly; other callers go through a proxy op note.
         int mode = ((Process.myUid() == uid) && ObjectUtils.equalObjects(context.getPackageName(), packageName))
-                ? AppOpsHelper.checkOpForUid(context, uid, op, packageName)
-                : AppOpsHelper.noteProxyOp(context, op, packageName);
+                ? AppOpsManagerCompat.checkOrNoteProxyOp(context, uid, op, packageName)
+                : AppOpsManagerCompat.noteProxyOpNoThrow(context, op, packageName);
         // -2: permission held, but the app op is not allowed
         return mode == PackageManager.PERMISSION_GRANTED ? PackageManager.PERMISSION_GRANTED : -2;
     }
