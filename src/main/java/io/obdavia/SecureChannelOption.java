@@ -40,7 +40,7 @@ public class SecureChannelOption extends FixedTypeCommand {
     }
 
     @Override
-    public String describe() {
+    public String getMode() {
         if (isSecure()) {
             return "secure";
         }
