@@ -10,6 +10,6 @@ internal object AddKeypadCodeErrorHandler : (Throwable) -> Unit {
     }
 
     private fun logError(error: Throwable) {
-        SmartLockApiImpl.logger.error("received error while adding new keypad code", error)
+        SmartLockApiImpl.LOGGER.error("received error while adding new keypad code", error)
     }
 }

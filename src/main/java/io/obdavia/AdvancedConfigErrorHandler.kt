@@ -10,6 +10,6 @@ internal object AdvancedConfigErrorHandler : (Throwable) -> Unit {
     }
 
     private fun logError(error: Throwable) {
-        SmartLockApiImpl.logger.error("received error while retrieving keyturner advanced config", error)
+        SmartLockApiImpl.LOGGER.error("received error while retrieving keyturner advanced config", error)
     }
 }

@@ -10,6 +10,6 @@ internal object AuthorizeErrorHandler : (Throwable) -> Unit {
     }
 
     private fun logError(error: Throwable) {
-        SmartLockApiImpl.logger.error("received error while authorizing new auth", error)
+        SmartLockApiImpl.LOGGER.error("received error while authorizing new auth", error)
     }
 }

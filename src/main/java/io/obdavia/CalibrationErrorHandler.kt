@@ -10,6 +10,6 @@ internal object CalibrationErrorHandler : (Throwable) -> Unit {
     }
 
     private fun logError(error: Throwable) {
-        SmartLockApiImpl.logger.error("received error while calibrating keyturner", error)
+        SmartLockApiImpl.LOGGER.error("received error while calibrating keyturner", error)
     }
 }

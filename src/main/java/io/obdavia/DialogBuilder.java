@@ -76,7 +76,7 @@ public class DialogBuilder extends MaterialAlertDialogBuilder {
     }
 
     @Override
-    public androidx.appcompat.app.AlertDialog create() {
+    public androidx.appcompat.app.AlertDialog a() {
         // Applies the message just before building, so counts set after the message is given are
         // still shown.
         applyMessage();
@@ -145,7 +145,7 @@ public class DialogBuilder extends MaterialAlertDialogBuilder {
     }
 
     @Override
-    public androidx.appcompat.app.AlertDialog show() {
+    public androidx.appcompat.app.AlertDialog v() {
         // Applies the message before building, the same as in a().
         applyMessage();
         return super.show();

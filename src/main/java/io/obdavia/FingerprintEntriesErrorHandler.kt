@@ -10,6 +10,6 @@ internal object FingerprintEntriesErrorHandler : (Throwable) -> Unit {
     }
 
     private fun logError(error: Throwable) {
-        SmartLockApiImpl.logger.error("received error while requesting fingerprint entries", error)
+        SmartLockApiImpl.LOGGER.error("received error while requesting fingerprint entries", error)
     }
 }

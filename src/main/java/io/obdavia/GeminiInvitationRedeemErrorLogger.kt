@@ -6,6 +6,6 @@ package io.obdavia
 private object GeminiInvitationRedeemErrorLogger : (Throwable) -> Unit {
 
     override fun invoke(e: Throwable) {
-        SmartLockApiImpl.logger.error("received error while redeeming gemini invitation on device", e)
+        SmartLockApiImpl.LOGGER.error("received error while redeeming gemini invitation on device", e)
     }
 }

@@ -10,6 +10,6 @@ internal object InternalLogErrorHandler : (Throwable) -> Unit {
     }
 
     private fun logError(error: Throwable) {
-        SmartLockApiImpl.logger.error("received error while requesting internal log", error)
+        SmartLockApiImpl.LOGGER.error("received error while requesting internal log", error)
     }
 }

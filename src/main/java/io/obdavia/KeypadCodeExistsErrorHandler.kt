@@ -10,6 +10,6 @@ internal object KeypadCodeExistsErrorHandler : (Throwable) -> Unit {
     }
 
     private fun logError(error: Throwable) {
-        SmartLockApiImpl.logger.error("received error while checking if keypad code exists", error)
+        SmartLockApiImpl.LOGGER.error("received error while checking if keypad code exists", error)
     }
 }

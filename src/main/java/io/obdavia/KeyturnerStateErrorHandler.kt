@@ -10,6 +10,6 @@ internal object KeyturnerStateErrorHandler : (Throwable) -> Unit {
     }
 
     private fun logError(error: Throwable) {
-        SmartLockApiImpl.logger.error("received error while retrieving keyturner state", error)
+        SmartLockApiImpl.LOGGER.error("received error while retrieving keyturner state", error)
     }
 }

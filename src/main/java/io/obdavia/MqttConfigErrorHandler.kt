@@ -10,6 +10,6 @@ internal object MqttConfigErrorHandler : (Throwable) -> Unit {
     }
 
     private fun logError(error: Throwable) {
-        SmartLockApiImpl.logger.error("received error while trying to set mqtt config", error)
+        SmartLockApiImpl.LOGGER.error("received error while trying to set mqtt config", error)
     }
 }

@@ -10,8 +10,8 @@ internal object PairingFinishedLogger : (Authorization) -> Unit {
     }
 
     private fun logFinished(authorization: Authorization) {
-        if (SmartLockApiImpl.logger.isInfoEnabled) {
-            SmartLockApiImpl.logger.info("smart lock pairing finished")
+        if (SmartLockApiImpl.LOGGER.isInfoEnabled) {
+            SmartLockApiImpl.LOGGER.info("smart lock pairing finished")
         }
     }
 }

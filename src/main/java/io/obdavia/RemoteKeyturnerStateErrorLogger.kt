@@ -6,6 +6,6 @@ package io.obdavia
 private object RemoteKeyturnerStateErrorLogger : (Throwable) -> Unit {
 
     override fun invoke(e: Throwable) {
-        SmartLockApiImpl.logger.error("received error while retrieving keyturner state via remote only", e)
+        SmartLockApiImpl.LOGGER.error("received error while retrieving keyturner state via remote only", e)
     }
 }

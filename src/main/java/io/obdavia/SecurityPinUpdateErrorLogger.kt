@@ -6,6 +6,6 @@ package io.obdavia
 private object SecurityPinUpdateErrorLogger : (Throwable) -> Unit {
 
     override fun invoke(e: Throwable) {
-        SmartLockApiImpl.logger.error("received error while updating keyturner security pin", e)
+        SmartLockApiImpl.LOGGER.error("received error while updating keyturner security pin", e)
     }
 }

@@ -53,10 +53,7 @@ class SmartLockApiImpl(
 ) : KeyturnerService {
 
     companion object {
-        private val LOGGER = Logger.getLogger(SmartLockApiImpl::class.java)
-
-        /** The same logger, for the error handlers beside this class. */
-        internal val logger: Logger get() = LOGGER
+        internal val LOGGER = Logger.getLogger(SmartLockApiImpl::class.java)
 
         /**
          * This is a blocking network call that must not run on the main thread.

@@ -10,6 +10,6 @@ internal object TimeControlErrorHandler : (Throwable) -> Unit {
     }
 
     private fun logError(error: Throwable) {
-        SmartLockApiImpl.logger.error("received error while adding time control entry", error)
+        SmartLockApiImpl.LOGGER.error("received error while adding time control entry", error)
     }
 }

@@ -6,6 +6,6 @@ package io.obdavia
 private object WifiConfigReadErrorLogger : (Throwable) -> Unit {
 
     override fun invoke(e: Throwable) {
-        SmartLockApiImpl.logger.error("received error while reading smartlock wifi config", e)
+        SmartLockApiImpl.LOGGER.error("received error while reading smartlock wifi config", e)
     }
 }

@@ -6,6 +6,6 @@ package io.obdavia
 private object WifiStatusReadErrorLogger : (Throwable) -> Unit {
 
     override fun invoke(e: Throwable) {
-        SmartLockApiImpl.logger.error("received error while trying to read wifi status", e)
+        SmartLockApiImpl.LOGGER.error("received error while trying to read wifi status", e)
     }
 }
