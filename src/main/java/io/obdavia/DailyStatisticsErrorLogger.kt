@@ -6,6 +6,6 @@ package io.obdavia
 private object DailyStatisticsErrorLogger : (Throwable) -> Unit {
 
     override fun invoke(e: Throwable) {
-        logger.error("received error while requesting daily statistics", e)
+        SmartLockApiImpl.LOGGER.error("received error while requesting daily statistics", e)
     }
 }

@@ -1,8 +1,10 @@
 package io.obdavia;
 
+import dagger.internal.Preconditions;
+
 public final class DefaultStringProvider6 implements Provider<String> {
   public static String getDefault() {
     // Passes the module's default through Preconditions.checkProvided before returning it.
-    return Preconditions.checkProvided(DefaultStringModule.getDefault());
+    return Preconditions.checkNotNullFromProvides(DefaultStringModule.getDefault());
   }
 }

@@ -10,6 +10,6 @@ internal object DoorSensorCalibrationErrorHandler : (Throwable) -> Unit {
     }
 
     private fun logError(error: Throwable) {
-        SmartLockApiImpl.logger.error("received error while setting door sensor calibration state", error)
+        SmartLockApiImpl.LOGGER.error("received error while setting door sensor calibration state", error)
     }
 }

@@ -10,6 +10,6 @@ internal object DoorSensorFirmwareErrorHandler : (Throwable) -> Unit {
     }
 
     private fun logError(error: Throwable) {
-        SmartLockApiImpl.logger.error("received error while checking door sensor firmware", error)
+        SmartLockApiImpl.LOGGER.error("received error while checking door sensor firmware", error)
     }
 }

@@ -10,6 +10,6 @@ internal object FirmwareTransferErrorHandler : (Throwable) -> Unit {
     }
 
     private fun logError(error: Throwable) {
-        SmartLockApiImpl.logger.error("received error while transferring keyturner firmware", error)
+        SmartLockApiImpl.LOGGER.error("received error while transferring keyturner firmware", error)
     }
 }

@@ -12,8 +12,8 @@ internal object KeypadCodeCheckLogger : (SmartLockCheckKeypadCodeResult) -> Unit
     }
 
     private fun logFound(result: SmartLockCheckKeypadCodeResult) {
-        if (SmartLockApiImpl.logger.isInfoEnabled) {
-            SmartLockApiImpl.logger.info("received id for existing keypad code")
+        if (SmartLockApiImpl.LOGGER.isInfoEnabled) {
+            SmartLockApiImpl.LOGGER.info("received id for existing keypad code")
         }
     }
 }

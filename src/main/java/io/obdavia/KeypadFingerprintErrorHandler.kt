@@ -10,6 +10,6 @@ internal object KeypadFingerprintErrorHandler : (Throwable) -> Unit {
     }
 
     private fun logError(error: Throwable) {
-        SmartLockApiImpl.logger.error("received error while trying to add fingerprint to keypad code", error)
+        SmartLockApiImpl.LOGGER.error("received error while trying to add fingerprint to keypad code", error)
     }
 }

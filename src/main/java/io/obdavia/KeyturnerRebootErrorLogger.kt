@@ -6,6 +6,6 @@ package io.obdavia
 private object KeyturnerRebootErrorLogger : (Throwable) -> Unit {
 
     override fun invoke(e: Throwable) {
-        logger.error("received error while rebooting keyturner", e)
+        SmartLockApiImpl.LOGGER.error("received error while rebooting keyturner", e)
     }
 }

@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import com.google.android.gms.common.internal.Preconditions;
+
 /**
  * Passes every accepted value on to a listener that is set later; accept fails if none has been
  * set yet.
@@ -22,7 +24,7 @@ public class ListenerForwarder<T> implements Listener2<T> {
 
   @Override
   public void accept(T userInfo) {
-    Checks.checkNotNull(this.listener, "Listener is not set.");
+    Preconditions.checkNotNull(this.listener, "Listener is not set.");
     this.listener.accept(userInfo);
   }
 

@@ -10,6 +10,6 @@ internal object MatterStateErrorHandler : (Throwable) -> Unit {
     }
 
     private fun logError(error: Throwable) {
-        SmartLockApiImpl.logger.error("received error while trying to set matter state", error)
+        SmartLockApiImpl.LOGGER.error("received error while trying to set matter state", error)
     }
 }

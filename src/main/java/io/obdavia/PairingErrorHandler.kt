@@ -10,6 +10,6 @@ internal object PairingErrorHandler : (Throwable) -> Unit {
     }
 
     private fun logError(error: Throwable) {
-        SmartLockApiImpl.logger.error("received error while pairing smart lock", error)
+        SmartLockApiImpl.LOGGER.error("received error while pairing smart lock", error)
     }
 }

@@ -6,6 +6,6 @@ package io.obdavia
 private object RemoteAccessCodeRedeemErrorLogger : (Throwable) -> Unit {
 
     override fun invoke(e: Throwable) {
-        logger.error("received error while redeeming remote access activation code", e)
+        SmartLockApiImpl.LOGGER.error("received error while redeeming remote access activation code", e)
     }
 }

@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import com.google.android.gms.common.internal.Preconditions;
+
 import android.text.TextUtils;
 
 import java.util.Arrays;
@@ -45,7 +47,7 @@ public final class ScopeUtils {
         Set<String> scopeSet = new LinkedHashSet<>();
         for (String scope : scopes) {
             // Any null or empty entry fails the whole call, even when other entries are valid.
-            Checks.checkArgument(!TextUtils.isEmpty(scope), "individual scopes cannot be null or empty");
+            Preconditions.checkArgument(!TextUtils.isEmpty(scope), "individual scopes cannot be null or empty");
             scopeSet.add(scope);
         }
 

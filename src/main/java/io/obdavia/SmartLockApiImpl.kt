@@ -53,7 +53,7 @@ class SmartLockApiImpl(
 ) : KeyturnerService {
 
     companion object {
-        private val LOGGER = Logger.getLogger(SmartLockApiImpl::class.java)
+        internal val LOGGER = Logger.getLogger(SmartLockApiImpl::class.java)
 
         /**
          * This is a blocking network call that must not run on the main thread.

@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import dagger.internal.Preconditions;
+
 import dagger.internal.Factory;
 
 /**

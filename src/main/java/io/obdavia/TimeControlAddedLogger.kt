@@ -12,6 +12,6 @@ internal object TimeControlAddedLogger : (AddTimeControlEntryResult) -> Unit {
     }
 
     private fun logAdded(result: AddTimeControlEntryResult) {
-        SmartLockApiImpl.logger.info("successfully added time control entry")
+        SmartLockApiImpl.LOGGER.info("successfully added time control entry")
     }
 }

@@ -10,6 +10,6 @@ internal object UpdateAuthErrorHandler : (Throwable) -> Unit {
     }
 
     private fun logError(error: Throwable) {
-        SmartLockApiImpl.logger.error("received error while updating auth", error)
+        SmartLockApiImpl.LOGGER.error("received error while updating auth", error)
     }
 }

@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import dagger.internal.Preconditions;
+
 @SuppressWarnings({
   "unchecked",
   "cast",

@@ -6,6 +6,6 @@ package io.obdavia
 private object WifiConfigMigrationErrorLogger : (Throwable) -> Unit {
 
     override fun invoke(e: Throwable) {
-        logger.error("received error while reading smartlock wifi config for data migration", e)
+        SmartLockApiImpl.LOGGER.error("received error while reading smartlock wifi config for data migration", e)
     }
 }

@@ -10,6 +10,6 @@ internal object WifiScanErrorHandler : (Throwable) -> Unit {
     }
 
     private fun logError(error: Throwable) {
-        SmartLockApiImpl.logger.error("received error while scanning for wifi networks", error)
+        SmartLockApiImpl.LOGGER.error("received error while scanning for wifi networks", error)
     }
 }

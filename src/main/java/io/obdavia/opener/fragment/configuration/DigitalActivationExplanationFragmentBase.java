@@ -13,7 +13,7 @@ import io.obdavia.ContextCheck;
 import io.obdavia.ComponentLookup;
 import io.obdavia.HiltContextHelper;
 import io.obdavia.ComponentManager;
-import io.obdavia.Checks;
+import io.obdavia.Preconditions4;
 import io.obdavia.DigitalActivationExplanationComponent;
 
 /**

@@ -14,7 +14,7 @@ import io.obdavia.ComponentLookup;
 import io.obdavia.HiltContextHelper;
 import io.obdavia.DigitalLowVoltageComponent;
 import io.obdavia.ComponentManager;
-import io.obdavia.Checks;
+import io.obdavia.Preconditions4;
 
 /**
  * Hilt-style base for OpenerDigitalLowVoltageFailureFragment: wraps its context and injects once
