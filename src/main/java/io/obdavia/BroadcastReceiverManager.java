@@ -14,7 +14,7 @@ import java.util.List;
 import org.apache.log4j.Logger;
 
 public class BroadcastReceiverManager {
-  public static final Logger LOG = Logger.getLogger(BaseFragment29.class);
+  public static final Logger LOG = Logger.getLogger(BaseFragment.class);
 
   public CommunicationHelper serviceHelper;
   public CommunicationServiceEndpoint communicationEndpoint;

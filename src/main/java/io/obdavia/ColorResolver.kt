@@ -6,6 +6,7 @@ internal object ColorResolver {
     /**
      * Resolves a colour resource against the context's current theme.
      */
+    @JvmStatic
     fun resolveColor(context: Context, resId: Int): Int {
         return context.getColor(resId)
     }

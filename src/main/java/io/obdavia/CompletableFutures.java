@@ -61,7 +61,7 @@ public final class CompletableFutures {
             }
         }
 
-        public void setDisposable(Disposable d) {
+        public void onSubscribe(Disposable d) {
             this.disposable = d;
             // Covers a cancel that came before the disposable arrived: it is disposed at once.
             if (this.disposed) {

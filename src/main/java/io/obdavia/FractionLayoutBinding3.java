@@ -1,5 +1,6 @@
 package io.obdavia;
 
+import androidx.viewbinding.ViewBinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +16,7 @@ import io.obdavia.ui.view.NukiUnderlineTextView;
  * Binds the fraction layout views; if a required child is missing, it throws with the name of that
  * view.
  */
-public final class FractionLayoutBinding3 implements N94 {
+public final class FractionLayoutBinding3 implements ViewBinding {
 
   public final FractionConstraintLayout rootLayout;
 

@@ -1,5 +1,6 @@
 package io.obdavia;
 
+import androidx.viewbinding.ViewBinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,7 +10,7 @@ import io.obdavia.ui.view.FractionScrollView;
 import io.obdavia.ui.view.settings.SmallImageButtonSettingView;
 import io.obdavia.ui.view.settings.ToggleSettingView;
 
-public final class FragmentDoorAdminSettingsBinding implements N94 {
+public final class FragmentDoorAdminSettingsBinding implements ViewBinding {
     public final FractionScrollView scrollView;
     public final ToggleSettingView toggleSettingA;
     public final SmallImageButtonSettingView buttonSettingA;

@@ -1,5 +1,6 @@
 package io.obdavia;
 
+import androidx.viewbinding.ViewBinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +17,7 @@ import io.obdavia.ui.view.ProgressButton;
 /**
  * View binding for the fingerprint-name layout; all six child views are required.
  */
-public final class FragmentKeypadSetFingerprintNameBinding implements N94 {
+public final class FragmentKeypadSetFingerprintNameBinding implements ViewBinding {
 
     public final ConstraintLayout rootView;
 

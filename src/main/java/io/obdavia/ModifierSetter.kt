@@ -1,10 +1,13 @@
 package io.obdavia
 
+import androidx.glance.GlanceModifier
+import androidx.glance.text.EmittableText
+
 /**
  * Passed by reference to the update block; it forwards the modifier to the node.
  */
 internal object ModifierSetter {
-    fun setModifier(node: TextNode, modifier: NodeModifier) {
-        node.setModifier(modifier)
+    fun setModifier(node: EmittableText, modifier: GlanceModifier) {
+        node.modifier = modifier
     }
 }

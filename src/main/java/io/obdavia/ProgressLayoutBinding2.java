@@ -1,5 +1,6 @@
 package io.obdavia;
 
+import androidx.viewbinding.ViewBinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +15,7 @@ import io.obdavia.ui.view.ProgressButton;
 /**
  * Binds the progress layout views and fails fast when any required child is missing.
  */
-public final class ProgressLayoutBinding2 implements N94 {
+public final class ProgressLayoutBinding2 implements ViewBinding {
 
   public final ConstraintLayout rootLayout;
 

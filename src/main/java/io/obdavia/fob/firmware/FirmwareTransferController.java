@@ -54,7 +54,7 @@ public class FirmwareTransferController extends BroadcastReceiverManager {
         intentFilter.addAction("io.obdavia.DELIVER_FOB_FIRMWARE_STATUS_RESULT");
         registerReceiver(new StatusResultReceiver(), intentFilter);
 
-        serviceEndpoint.requestFobFirmwareStatus(serviceHelper, new Random().nextInt());
+        communicationEndpoint.requestFobFirmwareStatus(serviceHelper, new Random().nextInt());
     }
 
     private void handleStatusResult(FobFirmwareStatusResult result) {
@@ -78,7 +78,7 @@ public class FirmwareTransferController extends BroadcastReceiverManager {
         // until the result arrives.
         registerReceiver(new TransferResultReceiver(), intentFilter);
 
-        serviceEndpoint.transferFobFirmware(serviceHelper, firmware, new Random().nextInt());
+        communicationEndpoint.transferFobFirmware(serviceHelper, firmware, new Random().nextInt());
     }
 
     private void handleProgress(FirmwareTransferProgressEvent event) {

@@ -100,11 +100,11 @@ public class CalibrateDoorSensorStepOneSlide extends BaseSlideFragment implement
      * onViewCreated has run.
      */
     public void startProgress() {
-        nextButton.start();
+        nextButton.showProgress();
     }
 
     public void stopProgress() {
-        nextButton.stop();
+        nextButton.showButton();
     }
 
     /**

@@ -41,8 +41,8 @@ public class KnightRiderAnimation {
         this.dot5 = dot5;
         this.dot6 = dot6;
 
-        colorOff = ColorResolver.resolve(context, R.color.keypad_connecting_dot_off);
-        colorOn = ColorResolver.resolve(context, R.color.keypad_connecting_dot_on);
+        colorOff = ColorResolver.resolveColor(context, R.color.keypad_connecting_dot_off);
+        colorOn = ColorResolver.resolveColor(context, R.color.keypad_connecting_dot_on);
     }
 
     public ValueAnimator.AnimatorUpdateListener dot1Listener = animation -> setDotColor(dot1, (Integer)animation.getAnimatedValue());

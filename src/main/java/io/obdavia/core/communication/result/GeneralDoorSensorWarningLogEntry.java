@@ -17,7 +17,7 @@ public class GeneralDoorSensorWarningLogEntry implements DoorSensorWarningLogEnt
    }
 
    @Override
-   public DateTime getTimestamp() {
+   public DateTime getTimestamp2() {
       return common.getTimestamp();
    }
 

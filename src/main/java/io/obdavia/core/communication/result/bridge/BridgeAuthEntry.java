@@ -34,7 +34,7 @@ public class BridgeAuthEntry implements Parcelable {
      * keep the default of 0.
      */
     public static BridgeAuthEntry fromTypedEntry(NewAuthorizationDataResponse entry) {
-        return new BridgeAuthEntry(entry.getType(), entry.getNukiId(), entry.getName(), entry.getRssi());
+        return new BridgeAuthEntry(entry.getType(), entry.getNetworkId(), entry.getName(), entry.getRssi());
     }
 
     public static BridgeAuthEntry fromEntry(ScanResultPacket entry) {

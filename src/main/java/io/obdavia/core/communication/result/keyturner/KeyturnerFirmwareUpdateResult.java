@@ -40,11 +40,11 @@ public class KeyturnerFirmwareUpdateResult extends SecureResult {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        writeResultToParcel(dest, flags);
+        writeBaseToParcel(dest, flags);
     }
 
     public KeyturnerFirmwareUpdateResult(Parcel in) {
-        readFromParcel(in);
+        readBaseFromParcel(in);
     }
 
     public KeyturnerFirmwareUpdateResult() {}

@@ -46,7 +46,7 @@ public class ReadConfigResult extends SecureResult {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(this.name);
 
-        writeResultToParcel(dest, flags);
+        writeBaseToParcel(dest, flags);
     }
 
     public ReadConfigResult() {}
@@ -54,6 +54,6 @@ public class ReadConfigResult extends SecureResult {
     public ReadConfigResult(Parcel in) {
         this.name = in.readString();
 
-        readFromParcel(in);
+        readBaseFromParcel(in);
     }
 }
