@@ -3,7 +3,7 @@ package io.obdavia.core.communication.result.box;
 import android.os.Parcel;
 
 import io.obdavia.core.communication.result.PinResult;
-import io.obdavia.ApiRequestSubscriptionPaymentUrlResultTag;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public class ApiRequestSubscriptionPaymentUrlResult extends PinResult {
     public static final Creator<ApiRequestSubscriptionPaymentUrlResult> CREATOR = new Creator<ApiRequestSubscriptionPaymentUrlResult>() {
@@ -37,7 +37,7 @@ public class ApiRequestSubscriptionPaymentUrlResult extends PinResult {
         return 0;
     }
 
-    public ApiRequestSubscriptionPaymentUrlResult(Parcel in, ApiRequestSubscriptionPaymentUrlResultTag unused) {
+    public ApiRequestSubscriptionPaymentUrlResult(Parcel in, DefaultConstructorMarker unused) {
         this(in);
     }
 

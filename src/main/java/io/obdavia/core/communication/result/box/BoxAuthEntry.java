@@ -3,7 +3,7 @@ package io.obdavia.core.communication.result.box;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import io.obdavia.AuthEntryExtras;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import io.obdavia.core.communication.result.CommonAuthEntry;
 import io.obdavia.core.communication.result.ServerAuthEntry;
 import io.obdavia.core.util.DateTime;
@@ -62,7 +62,7 @@ public class BoxAuthEntry implements ServerAuthEntry {
    * The extras argument is ignored; this behaves the same as the single-argument Parcel
    * constructor.
    */
-  public BoxAuthEntry(Parcel parcel, AuthEntryExtras extras) {
+  public BoxAuthEntry(Parcel parcel, DefaultConstructorMarker extras) {
     this(parcel);
   }
 

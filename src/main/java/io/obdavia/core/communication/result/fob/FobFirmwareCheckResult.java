@@ -3,7 +3,7 @@ package io.obdavia.core.communication.result.fob;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import io.obdavia.FobFirmwareCheckResultTag;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Result of a fob firmware check, carrying update availability, version, checksum and transfer
@@ -32,7 +32,7 @@ public class FobFirmwareCheckResult extends FobSecureResult {
         }
     };
 
-    public FobFirmwareCheckResult(Parcel in, FobFirmwareCheckResultTag tag) {
+    public FobFirmwareCheckResult(Parcel in, DefaultConstructorMarker tag) {
         this(in);
     }
 

@@ -3,7 +3,7 @@ package io.obdavia.core.communication.result.fob;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import io.obdavia.FobGetConfigResultTag;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Result of reading a fob configuration, carrying the fob name.
@@ -23,7 +23,7 @@ public class FobGetConfigResult extends FobSecureResult {
         }
     };
 
-    public FobGetConfigResult(Parcel in, FobGetConfigResultTag tag) {
+    public FobGetConfigResult(Parcel in, DefaultConstructorMarker tag) {
         this(in);
     }
 

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import io.obdavia.core.communication.result.PinResult;
-import io.obdavia.SetConfigTag;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Result of a set-config command. It adds no fields, so its parcel holds only the PinResult base
@@ -22,7 +22,7 @@ public class SetConfigResult extends PinResult {
         super();
         readBaseFromParcel(in);
     }
-    public SetConfigResult(Parcel in, SetConfigTag tag) {
+    public SetConfigResult(Parcel in, DefaultConstructorMarker tag) {
         this(in);
     }
 

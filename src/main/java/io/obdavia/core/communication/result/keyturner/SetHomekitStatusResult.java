@@ -3,7 +3,7 @@ package io.obdavia.core.communication.result.keyturner;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import io.obdavia.SetHomekitStatusTag;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import io.obdavia.core.communication.result.PinResult;
 
 /**
@@ -22,7 +22,7 @@ public class SetHomekitStatusResult extends PinResult {
         super();
         readBaseFromParcel(in);
     }
-    public SetHomekitStatusResult(Parcel in, SetHomekitStatusTag tag) {
+    public SetHomekitStatusResult(Parcel in, DefaultConstructorMarker tag) {
         this(in);
     }
 

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import io.obdavia.core.communication.result.PinResult;
 import io.obdavia.core.communication.result.TimeControlEntry;
-import io.obdavia.UpdateTimeControlEntryTag;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Result of an update-time-control-entry command. It carries a TimeControlEntry ahead of the
@@ -28,7 +28,7 @@ public class UpdateTimeControlEntryResult extends PinResult {
         timeControlEntry = in.readParcelable(TimeControlEntry.class.getClassLoader());
         readBaseFromParcel(in);
     }
-    public UpdateTimeControlEntryResult(Parcel in, UpdateTimeControlEntryTag tag) {
+    public UpdateTimeControlEntryResult(Parcel in, DefaultConstructorMarker tag) {
         this(in);
     }
 

@@ -3,7 +3,7 @@ package io.obdavia.core.communication.net.socket.message;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import io.obdavia.ParcelMarkerUnregisterRequest;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -59,7 +59,7 @@ public class UnregisterKeyturnerRequest extends SocketMessage {
         this.deviceType = parcel.readInt();
     }
 
-    public UnregisterKeyturnerRequest(Parcel parcel, ParcelMarkerUnregisterRequest marker) {
+    public UnregisterKeyturnerRequest(Parcel parcel, DefaultConstructorMarker marker) {
         this(parcel);
     }
 }

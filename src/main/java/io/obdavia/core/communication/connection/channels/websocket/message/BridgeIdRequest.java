@@ -3,7 +3,7 @@ package io.obdavia.core.communication.connection.channels.websocket.message;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import io.obdavia.BridgeIdParcelMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -13,7 +13,7 @@ import org.json.JSONObject;
  */
 public class BridgeIdRequest extends SocketMessage {
 
-	public BridgeIdRequest(final Parcel in, final BridgeIdParcelMarker marker) {
+	public BridgeIdRequest(final Parcel in, final DefaultConstructorMarker marker) {
 		this(in);
 	}
 

@@ -3,14 +3,14 @@ package io.obdavia.core.communication.connection.channels.websocket.message;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import io.obdavia.GetTimeParcelMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public class GetTimeRequest extends SocketMessage {
 
-	public GetTimeRequest(final Parcel in, final GetTimeParcelMarker marker) {
+	public GetTimeRequest(final Parcel in, final DefaultConstructorMarker marker) {
 		this(in);
 	}
 
