@@ -8,8 +8,7 @@ class FingerprintConfirmPayload(
     var securityPin: SessionKey
 ) : BaseCommand() {
 
-    override val commandId: Short
-        get() = 0x0097
+    override fun getCommandId(): Short = 0x0097
 
     override fun serialize(data: ByteBuffer) {
         // Copies exactly 32 bytes each from fingerprintId and nonce; a shorter array throws

@@ -24,9 +24,8 @@ class GetDeviceStatusMessage : NukiAction {
         nukiId = content.getInt("nukiId")
     }
 
-    override fun getAction(): String {
-        return "getDeviceStatus"
-    }
+    override val action: String
+        get() = "getDeviceStatus"
 
     override fun toString(): String {
         return "GetDeviceStatusMessage(version=${version})"

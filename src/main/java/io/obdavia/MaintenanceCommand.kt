@@ -8,11 +8,10 @@ internal class MaintenanceCommand(
     val processStep: Byte,
 ): BaseCommand() {
     init {
-        validatePin(maintenancePin)
+        LockConfigValidator.validatePin(maintenancePin)
     }
 
-    override val commandId: Short
-        get() = 37
+    override fun getCommandId(): Short = 37
 
     /**
      * Writes six bytes: the pin as four bytes in the buffer's byte order, then timeout, then

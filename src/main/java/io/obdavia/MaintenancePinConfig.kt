@@ -7,8 +7,7 @@ internal class MaintenancePinConfig(
     private val enrollmentCount: Byte,
 ) : BaseCommand() {
 
-    override val commandId: Short
-        get() = 32
+    override fun getCommandId(): Short = 32
 
     /**
      * Validation runs in init, so an invalid PIN fails at construction, never at serialize.

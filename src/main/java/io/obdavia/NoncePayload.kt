@@ -13,6 +13,5 @@ class NoncePayload(val nonce: ByteArray) : BaseCommand() {
         data.put(nonce, 0, 32)
     }
 
-    override val commandId: Short
-        get() = 0x9A
+    override fun getCommandId(): Short = 0x9A
 }

@@ -17,8 +17,7 @@ class PinChallengeCommand(private var timeout: Short, private var nonce: ByteArr
         securityPin.writeTo(data)
     }
 
-    override val commandId: UShort
-        get() = 0x110u
+    override fun getCommandId(): Short = 0x110
 
     companion object
 }

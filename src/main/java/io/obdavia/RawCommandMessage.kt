@@ -3,7 +3,7 @@ package io.obdavia
 import java.nio.ByteBuffer
 
 class RawCommandMessage(toSend: ByteArray) : BaseCommand() {
-    override val commandId :Short get() = 0x122
+    override fun getCommandId(): Short = 0x122
 
     /**
      * Writes nothing. payload is the caller's toSend array itself, not a copy.
@@ -11,7 +11,9 @@ class RawCommandMessage(toSend: ByteArray) : BaseCommand() {
     override fun serialize(data: ByteBuffer) {
     }
 
-    override val payload: ByteArray = toSend
+    private val payload: ByteArray = toSend
+
+    override fun getPayload(): ByteArray = payload
 
     companion object
 }

@@ -6,7 +6,7 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import io.obdavia.AppPreconditions;
+import io.obdavia.Preconditions4;
 import io.obdavia.ComponentLookup;
 import io.obdavia.ComponentManager;
 import io.obdavia.ContextCheck;
@@ -75,7 +75,7 @@ public abstract class KeyturnerManageUsersInviteFragmentBase extends BaseInviteF
         ContextWrapper contextWrapper = componentContext;
         // A second attach must use the same activity the stored wrapper unwraps to; a different
         // one fails this check.
-        AppPreconditions.checkArgument(contextWrapper == null || HiltContextHelper.unwrap(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions4.checkArgument(contextWrapper == null || HiltContextHelper.unwrap(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initializeContext();
         injectIfNeeded();
     }
