@@ -6,5 +6,5 @@ import androidx.navigation.NavOptionsBuilder
 /**
  * Applies optionsBuilder to a fresh NavOptionsBuilder, then builds the result.
  */
-public inline fun navOptions(optionsBuilder: NavOptionsBuilder.() -> Unit): NavOptions =
-    NavOptionsBuilder().apply(optionsBuilder).build()
+public fun navOptions(optionsBuilder: NavOptionsBuilder.() -> Unit): NavOptions =
+    androidx.navigation.navOptions(optionsBuilder)

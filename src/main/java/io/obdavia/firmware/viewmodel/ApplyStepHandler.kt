@@ -11,7 +11,7 @@ class ApplyStepHandler(
      * Stores the PIN only; no retry is triggered.
      */
     private fun applyStep(pin: Int) {
-        model.setAdminPin(pin)
+        model.adminPin = pin
     }
 
     override fun invoke(pin: Int) {
