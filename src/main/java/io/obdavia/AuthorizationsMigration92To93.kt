@@ -1,22 +1,23 @@
 package io.obdavia
 
+import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
 
 /**
  * Moves the value of socket_supported into a new remote_channel column and then rebuilds the
  * authorizations table so that socket_supported is gone. SQLite versions older than 3.35 have no
  * DROP COLUMN, so the only portable way to remove a column is to create a new table, copy the rows
- * across, drop the old table and rename the new one. The numbers 92 and 93 passed to Yh2 are the
+ * across, drop the old table and rename the new one. The numbers 92 and 93 passed to Migration are the
  * schema versions this step runs between.
  */
-class AuthorizationsMigration92To93 : Yh2(92, 93) {
+class AuthorizationsMigration92To93 : Migration(92, 93) {
     /**
      * Every statement runs inside one transaction. If any statement throws,
      * setTransactionSuccessful is never reached, so endTransaction rolls everything back and the
      * table keeps its version 92 shape. A failed run therefore never leaves authorizations_new
      * behind or drops the old table halfway through.
      */
-    override fun a(db: SupportSQLiteDatabase) {
+    override fun migrate(db: SupportSQLiteDatabase) {
         db.beginTransaction()
         try {
             // NOT NULL with DEFAULT 0 is required here. SQLite refuses to add a NOT NULL column

@@ -1,5 +1,6 @@
 package io.obdavia;
 
+import androidx.room.migration.Migration;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
 /**
@@ -8,7 +9,7 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
  * copy is dropped. SQLite cannot change an existing column's constraints or defaults in place, so
  * the rebuild is how the new definitions take effect.
  */
-public class Migration43To44 extends SchemaMigration {
+public class Migration43To44 extends Migration {
 
     /**
      * The version pair passed to the superclass states which schema this step starts from and
