@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 
+import androidx.core.content.ContextCompat;
+
 /**
  * Manages access to context resources
  */
@@ -19,7 +21,7 @@ public final class ContextResources {
     public static ColorStateList getColorStateList(final Context context, final int resId) {
         // Resolution is left entirely to ColorStateLists, so any theme or compatibility handling
         // lives there rather than here.
-        return ColorStateLists.getColorStateList(context, resId);
+        return ContextCompat.getColorStateList(context, resId);
     }
 
     /**

@@ -1,6 +1,7 @@
 package io.obdavia;
 
 import org.threeten.bp.chrono.ChronoPeriod;
+import org.threeten.bp.jdk8.Jdk8Methods;
 import org.threeten.bp.temporal.ChronoUnit;
 
 import java.io.Serializable;
@@ -52,7 +53,7 @@ public final class ISOPeriod extends ChronoPeriod implements Serializable {
 
   @Override
   public TemporalAdjuster addTo(TemporalAdjuster temporal) {
-    CompareUtils.requireNonNull(temporal, "temporal");
+    Jdk8Methods.requireNonNull(temporal, "temporal");
     if (this.years != 0) {
       if (this.months != 0) {
         // When both years and months are set, they are added in one step as total months; for

@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 
+import androidx.core.content.ContextCompat;
+
 import java.util.Arrays;
 
 import org.apache.log4j.Logger;
@@ -29,7 +31,7 @@ public class NotificationHelper {
      */
     public boolean isChannelEnabled(String str) {
         // From API 33 posting needs the runtime permission; 0 means granted.
-        if (Build.VERSION.SDK_INT >= 33 && ContextPermissions.checkSelfPermission(this.context, "android.permission.POST_NOTIFICATIONS") != 0) {
+        if (Build.VERSION.SDK_INT >= 33 && ContextCompat.checkSelfPermission(this.context, "android.permission.POST_NOTIFICATIONS") != 0) {
             logger.warn("missing permission for posting notifications");
             return false;
         }

@@ -9,7 +9,7 @@ import com.google.android.material.checkbox.MaterialCheckBox;
 import android.graphics.drawable.Drawable;
 import io.obdavia.ResourceIds13;
 import io.obdavia.ResourceIds3;
-import io.obdavia.ViewTintUtils;
+import androidx.core.widget.CompoundButtonCompat;
 
 public class RoundCheckBox extends MaterialCheckBox {
 
@@ -23,7 +23,7 @@ public class RoundCheckBox extends MaterialCheckBox {
      * resources, once, at construction.
      */
     private void setupAppearance(){
-        ViewTintUtils.setButtonTintList(this, getResources().getColorStateList(ResourceIds13.roundCheckBoxTint));
+        CompoundButtonCompat.setButtonTintList(this, getResources().getColorStateList(ResourceIds13.roundCheckBoxTint));
 
         setButtonDrawable(ResourcesCompat.getDrawable(getResources(), ResourceIds3.roundCheckBox, null));
     }
