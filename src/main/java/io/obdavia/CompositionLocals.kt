@@ -6,7 +6,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.ProvidableCompositionLocal
 import androidx.compose.runtime.ProvidedValue
 import androidx.compose.runtime.compositionLocalOf
+import androidx.compose.ui.platform.LocalView
 import androidx.lifecycle.ViewModelStoreOwner
+import androidx.lifecycle.findViewTreeViewModelStoreOwner
 
 object CompositionLocals {
     private val LocalViewModelStoreOwner: ProvidableCompositionLocal<ViewModelStoreOwner?> =
@@ -18,7 +20,7 @@ object CompositionLocals {
      */
     val current: ViewModelStoreOwner?
         @Composable
-        get() = LocalViewModelStoreOwner.current ?: findViewModelStoreOwner()
+        get() = LocalViewModelStoreOwner.current ?: LocalView.current.findViewTreeViewModelStoreOwner()
 
     infix fun provides(viewModelStoreOwner: ViewModelStoreOwner): ProvidedValue<ViewModelStoreOwner?> {
         return LocalViewModelStoreOwner.provides(viewModelStoreOwner)

@@ -1,13 +1,14 @@
 package io.obdavia
 
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
 
 internal class DistinctFlowImpl<T>(
     private val upstream: Flow<T>,
     private val keySelector: (T) -> Any?,
     private val areEquivalent: (Any?, Any?) -> Boolean
 ) : Flow<T> {
-    override suspend fun collect(collector: FlowEmitter<T>) {
+    override suspend fun collect(collector: FlowCollector<T>) {
         // The sentinel means nothing has been emitted yet, so the first value passes even when its
         // key is null.
         var previousKey: Any? = SentinelValues.NULL_VALUE

@@ -4,7 +4,7 @@ package io.obdavia
  * Each state answers the FocusInfo queries through exhaustive when blocks, so adding a state
  * forces every property to handle it.
  */
-enum class FocusState : FocusInfo {
+enum class FocusState : androidx.compose.ui.focus.FocusState {
     Active,
     ActiveParent,
     Captured,
@@ -34,7 +34,7 @@ enum class FocusState : FocusInfo {
      * Returns true if this FocusState is [Captured], that is, if this component is currently
      * focused and is capturing all key events.
      */
-    val isCaptured: Boolean get() = when (this) {
+    override val isCaptured: Boolean get() = when (this) {
         // Only Captured holds key events; Active is focused without capturing them.
         Captured -> true
         Active, ActiveParent, Inactive -> false

@@ -14,10 +14,12 @@ import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.graphics.toolingGraphicsLayer
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.graphics.vector.rememberVectorPainter
+import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.role
 import androidx.compose.ui.semantics.semantics
+import androidx.compose.ui.unit.dp
 
 /**
  * The vector painter is remembered, so it is not rebuilt on every recomposition.
@@ -65,7 +67,7 @@ public fun PainterIcon(
         modifier
             .toolingGraphicsLayer()
             .withDefaultSize(painter)
-            .paint(painter, contentScale = aX.a.c(), colorFilter = colorFilter)
+            .paint(painter, contentScale = ContentScale.Fit, colorFilter = colorFilter)
             .then(semantics)
     )
 }
@@ -80,7 +82,7 @@ private fun Modifier.withDefaultSize(painter: Painter): Modifier =
         }
     )
 
-private val DefaultIconSizeModifier = Modifier.size(Zr1.a.a())
+private val DefaultIconSizeModifier = Modifier.size(24.dp)
 
 private fun Size.isInfinite(): Boolean {
     return width.isInfinite() && height.isInfinite()
