@@ -11,7 +11,7 @@ package io.obdavia
  */
 data class ImageData(
     val imageResource: Int,
-    val imageContentDescription: StringOrStringData? = null,
+    val imageContentDescription: TextValue? = null,
     val label: TextStyleSpec? = null,
     val imageScreenWidthFraction: Float = 1f,
     val imageScreenHeightFraction: Float = .4f,
