@@ -73,6 +73,6 @@ public class ErrorResponse3 extends BleError
     {
         // Error type is printed as upper-case hex; Locale.ENGLISH keeps the letters stable in
         // every locale.
-        return this.getClass().getSimpleName() + "{" + "channel=" + getChannel() + ", errorCode=" + describeError(getErrorCode()) + "" + ", errorType=" + "0x" + Integer.toHexString(getErrorType()).toUpperCase(Locale.ENGLISH) + "}";
+        return this.getClass().getSimpleName() + "{" + "channel=" + getChannel() + ", errorCode=" + describeError(getErrorCode()) + "" + ", errorType=" + "0x" + Integer.toHexString(getErrorCommandId()).toUpperCase(Locale.ENGLISH) + "}";
     }
 }

@@ -9,7 +9,7 @@ public class KeyRequestCommand extends BaseCommand {
    public byte[] clientPublicKey;
 
    public KeyRequestCommand(PublicKey clientPublicKey) {
-      this.clientPublicKey = clientPublicKey.getKeyBytes();
+      this.clientPublicKey = clientPublicKey.getBytes();
    }
 
    @Override

@@ -21,7 +21,7 @@ public class ParameterMap extends ValueMap {
         Map<String, Object> mapCopy = new ArrayMap<>();
 
         for (String key : values.keys()) {
-            mapCopy.put(key, values.getValue(key));
+            mapCopy.put(key, values.get(key));
         }
 
         return new ParameterMap(mapCopy);
