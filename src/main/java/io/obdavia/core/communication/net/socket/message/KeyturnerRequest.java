@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import io.obdavia.Base64Util;
-import io.obdavia.CryptoSession;
+import io.obdavia.BaseCommand;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -24,9 +24,9 @@ public class KeyturnerRequest extends SocketMessage implements SecuredMessage {
      * The CryptoSession is not parcelled. An instance rebuilt from a Parcel returns null from
      * getCryptoSession.
      */
-    private CryptoSession request;
+    private BaseCommand request;
 
-    public KeyturnerRequest(int nukiId, CryptoSession request, int ttl, byte deviceType) {
+    public KeyturnerRequest(int nukiId, BaseCommand request, int ttl, byte deviceType) {
         this.deviceType = deviceType;
         this.nukiId = nukiId;
         this.request = request;
@@ -54,7 +54,7 @@ public class KeyturnerRequest extends SocketMessage implements SecuredMessage {
     }
 
     @Override
-    public CryptoSession getCryptoSession() {
+    public BaseCommand getCryptoSession() {
         return request;
     }
 

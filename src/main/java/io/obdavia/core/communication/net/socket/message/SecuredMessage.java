@@ -1,6 +1,6 @@
 package io.obdavia.core.communication.net.socket.message;
 
-import io.obdavia.CryptoSession;
+import io.obdavia.BaseCommand;
 
 /**
  * A message whose payload bytes are paired with the CryptoSession returned by getCryptoSession.
@@ -10,5 +10,5 @@ public interface SecuredMessage {
 
     byte[] getPayload();
 
-    CryptoSession getCryptoSession();
+    BaseCommand getCryptoSession();
 }

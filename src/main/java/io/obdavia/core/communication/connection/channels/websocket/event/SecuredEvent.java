@@ -1,6 +1,6 @@
 package io.obdavia.core.communication.connection.channels.websocket.event;
 
-import io.obdavia.AuthData;
+import io.obdavia.BleResponse;
 
 /**
  * Device event that also carries a binary payload and AuthData, set after construction through the
@@ -13,7 +13,7 @@ public interface SecuredEvent extends DeviceOperationEvent {
 
 	int getAppId();
 
-	void setAuthData(final AuthData authData);
+	void setAuthData(final BleResponse authData);
 
-	AuthData getAuthData();
+	BleResponse getAuthData();
 }
