@@ -1,8 +1,10 @@
 package io.obdavia
 
+import kotlinx.coroutines.flow.Flow
+
 /**
  * Provides a flow of key handler state.
  */
 interface StateSource {
-    val stateFlow: T11<KeyHandler>
+    val stateFlow: Flow<KeyHandler>
 }
