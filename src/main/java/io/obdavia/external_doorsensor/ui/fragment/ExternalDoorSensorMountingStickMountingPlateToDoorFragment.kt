@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import io.obdavia.ResourceIds
 import io.obdavia.StickMountingPlateBinding
-import io.obdavia.navigateOnClick
+import androidx.navigation.Navigation
 
 class ExternalDoorSensorMountingStickMountingPlateToDoorFragment : Fragment() {
 
@@ -20,7 +20,7 @@ class ExternalDoorSensorMountingStickMountingPlateToDoorFragment : Fragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         binding.actionButton.setOnClickListener(
-            navigateOnClick(ResourceIds.actionToSticker)
+            Navigation.createNavigateOnClickListener(ResourceIds.actionToSticker)
         )
     }
 

@@ -8,7 +8,7 @@ import io.obdavia.core.communication.event.Event
  * This event carries no payload of its own. Only the base Event fields are parcelled, so a new
  * field needs matching writes and reads.
  */
-class KeypadFingerprintEnrollmentIterationFailedEvent : Event() {
+class KeypadFingerprintEnrollmentIterationFailedEvent() : Event() {
     override fun getEventName(): String {
         return "io.obdavia.EVENT_KEYPAD_FINGERPRINT_ENROLLMENT_ITERATION_FAILED"
     }

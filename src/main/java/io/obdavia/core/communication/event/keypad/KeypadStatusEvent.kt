@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import io.obdavia.core.communication.event.Event
 
-class KeypadStatusEvent: Event() {
+class KeypadStatusEvent(): Event() {
     var enabled: Boolean = false
     var active: Boolean = false
 

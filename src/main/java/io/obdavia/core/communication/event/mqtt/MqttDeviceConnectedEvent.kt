@@ -8,8 +8,8 @@ class MqttDeviceConnectedEvent(
     var connected: Boolean = false
 ) : Event() {
 
-    override val eventName: String
-        get() = "io.obdavia.INTENT_EVENT_MQTT_DEVICE_CONNECTED"
+    override fun getEventName(): String =
+        "io.obdavia.INTENT_EVENT_MQTT_DEVICE_CONNECTED"
 
     constructor(p: Parcel) : this() {
         readFromParcel(p)

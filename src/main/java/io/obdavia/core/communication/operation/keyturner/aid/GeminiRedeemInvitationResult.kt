@@ -6,7 +6,7 @@ import io.obdavia.core.communication.result.Result
 
 class GeminiRedeemInvitationResult(): Result() {
 
-    override val broadcastAction: String get() = "io.obdavia.DELIVER_REDEEM_GEMINI_INVITE_RESULT"
+    override fun getBroadcastAction(): String = "io.obdavia.DELIVER_REDEEM_GEMINI_INVITE_RESULT"
 
     /**
      * Only payload and accepted go into the Parcel; redeemed is not written and reads back as

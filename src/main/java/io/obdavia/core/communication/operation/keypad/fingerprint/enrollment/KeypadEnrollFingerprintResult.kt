@@ -10,7 +10,7 @@ import io.obdavia.core.communication.result.keypad.KeypadSecureResult
  */
 class KeypadEnrollFingerprintResult() : KeypadSecureResult() {
 
-    override val broadcastAction: String get() = "io.obdavia.DELIVER_KEYPAD_ENROLL_FINGERPRINT_RESULT"
+    override fun getBroadcastAction(): String = "io.obdavia.DELIVER_KEYPAD_ENROLL_FINGERPRINT_RESULT"
 
     override fun describeContents(): Int = 0
 

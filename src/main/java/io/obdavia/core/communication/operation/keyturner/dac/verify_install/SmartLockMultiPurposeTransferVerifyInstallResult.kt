@@ -27,8 +27,8 @@ class SmartLockMultiPurposeTransferVerifyInstallResult : SecureResult {
         writeBaseToParcel(dest, flags)
     }
 
-    override val broadcastAction: String
-        get() = BROADCAST_ACTION
+    override fun getBroadcastAction(): String =
+        BROADCAST_ACTION
 
     companion object CREATOR : Parcelable.Creator<SmartLockMultiPurposeTransferVerifyInstallResult> {
         const val BROADCAST_ACTION = "io.obdavia.DELIVER_SMARTLOCK_MULTI_PURPOSE_TRANSFER_VERIFY_INSTALL_RESULT"
