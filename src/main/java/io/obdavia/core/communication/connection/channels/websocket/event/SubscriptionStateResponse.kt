@@ -7,10 +7,11 @@ import org.json.JSONObject
 
 class SubscriptionStateResponse : SocketEvent(), DeviceOperationEvent {
     var nukiId: Int = 0
-    override var deviceType: Int = 0
+    private var deviceType: Int = 0
     var activeSubscriptions: List<ActiveSubscription> = listOf()
-    override val deviceId: Int
-        get() = nukiId
+    override fun getDeviceId(): Int = nukiId
+
+    override fun getDeviceType(): Int = deviceType
 
     /**
      * Fields are read without checking errorCode, so an error reply without "contracts" throws
