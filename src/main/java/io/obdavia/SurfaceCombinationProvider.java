@@ -1,5 +1,6 @@
 package io.obdavia;
 
+import androidx.camera.camera2.internal.compat.quirk.DeviceQuirks;
 import androidx.camera.camera2.internal.compat.quirk.ExtraSupportedSurfaceCombinationsQuirk;
 
 import java.util.ArrayList;
@@ -13,7 +14,7 @@ public class SurfaceCombinationProvider {
 	/**
 	 * Looked up once per instance. It is null when the device has no such quirk.
 	 */
-	public final ExtraSupportedSurfaceCombinationsQuirk quirk = QuirkRegistry.get(ExtraSupportedSurfaceCombinationsQuirk.class);
+	public final ExtraSupportedSurfaceCombinationsQuirk quirk = DeviceQuirks.get(ExtraSupportedSurfaceCombinationsQuirk.class);
 
 	/**
 	 * Get the extra supported combination list for the specified camera.
@@ -27,6 +28,6 @@ public class SurfaceCombinationProvider {
 			return new ArrayList<>();
 		}
 
-		return quirk.getExtraSupportedCombinations(cameraId);
+		return quirk.getExtraSupportedSurfaceCombinations(cameraId);
 	}
 }

@@ -2,6 +2,7 @@ package io.obdavia;
 
 import android.util.Size;
 
+import androidx.camera.camera2.internal.compat.quirk.DeviceQuirks;
 import androidx.camera.camera2.internal.compat.quirk.RepeatingStreamConstraintForVideoRecordingQuirk;
 
 import java.util.ArrayList;
@@ -17,12 +18,12 @@ public class VideoSizeFilter {
     public final RepeatingStreamConstraintForVideoRecordingQuirk quirk;
 
     public VideoSizeFilter() {
-        this.quirk = QuirkRegistry.get(RepeatingStreamConstraintForVideoRecordingQuirk.class);
+        this.quirk = DeviceQuirks.get(RepeatingStreamConstraintForVideoRecordingQuirk.class);
     }
 
     public Size[] filterSizes(Size[] sizes) {
         // With no quirk present, the input array is returned as it is.
-        if (this.quirk != null && RepeatingStreamConstraintForVideoRecordingQuirk.c()) {
+        if (this.quirk != null && RepeatingStreamConstraintForVideoRecordingQuirk.isHuaweiMate9()) {
             List list = new ArrayList();
             int length = sizes.length;
 
