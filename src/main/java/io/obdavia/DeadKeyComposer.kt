@@ -9,7 +9,7 @@ private var pendingDeadKey = null as Int?
 
 fun composeKey(event:KeyEvent):Int?
 {
-	val unicodeChar = KeyEventUtils.getCombinedUnicodeChar(event)
+	val unicodeChar = event.unicodeChar
 	// The high bit marks a dead key; remember it and combine it with the next key
 	if((unicodeChar and Int.MIN_VALUE) != 0)
 	{

@@ -1,6 +1,7 @@
 package io.obdavia
 
 import android.os.Build
+import androidx.tracing.Trace
 import java.util.concurrent.atomic.AtomicBoolean
 
 internal object WidgetUpdateTracker {
@@ -12,12 +13,12 @@ internal object WidgetUpdateTracker {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q || !enabled.get()) return
 
         // The same name and cookie 0 must be passed to the matching endAsyncSection call.
-        TraceSectionApi29.beginAsyncSection("GlanceAppWidget::update", 0)
+        Trace.beginAsyncSection("GlanceAppWidget::update", 0)
     }
 
     fun endUpdateTrace() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q || !enabled.get()) return
 
-        TraceSectionApi29.endAsyncSection("GlanceAppWidget::update", 0)
+        Trace.endAsyncSection("GlanceAppWidget::update", 0)
     }
 }
