@@ -8,19 +8,19 @@ import android.view.LayoutInflater;
 
 import androidx.annotation.Nullable;
 
-import io.obdavia.InjectableFragment;
+import io.obdavia.BaseFragment;
 import io.obdavia.ContextCheck;
 import io.obdavia.ComponentLookup;
 import io.obdavia.HiltContextHelper;
 import io.obdavia.AskAdditionalActionComponent;
 import io.obdavia.ComponentManager;
-import io.obdavia.Checks;
+import io.obdavia.Preconditions4;
 
 /**
  * Hilt-style base that wraps the fragment context and injects OpenerAskAdditionalActionFragment
  * once, on its first attach.
  */
-public abstract class AskAdditionalActionFragmentBase extends InjectableFragment {
+public abstract class AskAdditionalActionFragmentBase extends BaseFragment {
     public ContextWrapper componentContext;
 
     public boolean componentContextReady;

@@ -8,19 +8,19 @@ import android.view.LayoutInflater;
 
 import androidx.annotation.Nullable;
 
-import io.obdavia.InjectableFragment;
+import io.obdavia.BaseFragment;
 import io.obdavia.ContextCheck;
 import io.obdavia.ComponentLookup;
 import io.obdavia.HiltContextHelper;
 import io.obdavia.ComponentManager;
-import io.obdavia.Checks;
+import io.obdavia.Preconditions4;
 import io.obdavia.DigitalActivationExplanationComponent;
 
 /**
  * Hilt-style base for OpenerDigitalActivationExplanationFragment: one context wrapper and one
  * injection per instance.
  */
-public abstract class DigitalActivationExplanationFragmentBase extends InjectableFragment {
+public abstract class DigitalActivationExplanationFragmentBase extends BaseFragment {
     public ContextWrapper componentContext;
 
     public boolean componentContextReady;

@@ -8,19 +8,19 @@ import android.view.LayoutInflater;
 
 import androidx.annotation.Nullable;
 
-import io.obdavia.InjectableFragment;
+import io.obdavia.BaseFragment;
 import io.obdavia.ContextCheck;
 import io.obdavia.ComponentLookup;
 import io.obdavia.HiltContextHelper;
 import io.obdavia.DigitalLowVoltageComponent;
 import io.obdavia.ComponentManager;
-import io.obdavia.Checks;
+import io.obdavia.Preconditions4;
 
 /**
  * Hilt-style base for OpenerDigitalLowVoltageFailureFragment: wraps its context and injects once
  * on attach.
  */
-public abstract class DigitalLowVoltageFailureFragmentBase extends InjectableFragment {
+public abstract class DigitalLowVoltageFailureFragmentBase extends BaseFragment {
     public ContextWrapper componentContext;
 
     public boolean componentContextReady;
