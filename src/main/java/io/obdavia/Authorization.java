@@ -1,6 +1,9 @@
 package io.obdavia;
 
+import com.google.gson.ExclusionStrategy;
+import com.google.gson.FieldAttributes;
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import io.obdavia.core.util.DateTime;
 import io.obdavia.data.PinDeserializer;
@@ -60,7 +63,7 @@ public class Authorization {
     public boolean admin = false;
     public boolean autoUnlockEnabled = false;
     public boolean autoLockEnabled = false;
-    public HandleType handleType = HandleType.LEVER;
+    public KnobState handleType = KnobState.LEVER;
     public boolean proximityCheckEnabled = false;
     public int geofenceState = 0;
     public int geofenceTimeout = 0;
@@ -206,6 +209,7 @@ public class Authorization {
     public DeviceSettings deviceSettings = null;
     public boolean migrated = false;
     public boolean fullySynced = false;
+    public boolean initialized = false;
 
     public int getDoorState() {
         return doorState;
@@ -718,7 +722,7 @@ public class Authorization {
         this.currentOperationTime = currentOperationTime;
     }
 
-    public void setHandleType(HandleType handleType) {
+    public void setHandleType(KnobState handleType) {
         this.handleType = handleType;
     }
 
@@ -1096,7 +1100,7 @@ public class Authorization {
         // The PIN goes through PinSerializer and PinDeserializer, so the copy holds its own
         // SessionKey. The live object is not shared. Both exclusion strategies drop every field
         // whose type is a ConnectionState.
-        Gson gson = new GsonFactory().registerTypeAdapter(SessionKey.class, new PinDeserializer())
+        Gson gson = new GsonBuilder().registerTypeAdapter(SessionKey.class, new PinDeserializer())
                 .registerTypeAdapter(SessionKey.class, new PinSerializer())
                 .addSerializationExclusionStrategy(new GsonExclusionStrategy())
                 .addDeserializationExclusionStrategy(new GsonExclusionStrategy()).create();
@@ -1236,7 +1240,7 @@ public class Authorization {
         return lockCount;
     }
 
-    public HandleType getHandleType() {
+    public KnobState getHandleType() {
         return handleType;
     }
 
@@ -1460,7 +1464,7 @@ public class Authorization {
     public void setPinValue(int value) {
         // Changes the existing SessionKey in place. Any holder of the same SessionKey object sees
         // the new value.
-        pin.setValue(value);
+        pin.setValue(String.valueOf(value));
     }
 
     public long getLastActionTime() {
@@ -2085,19 +2089,40 @@ public class Authorization {
         this.timezoneOffset = timezoneOffset;
     }
 
+    // Names the callers use for the members above.
+    public int isPending() { return nukiId; }
+    public int getId() { return nukiId; }
+    public int getDeviceId() { return nukiId; }
+    public int getSecurityPin() { return getPinValue(); }
+    public void setSecurityPin(int value) { setPinValue(value); }
+    public int accelerationValues() { return getPinValue(); }
+    public Float lastLockTime() { return latitude; }
+    public Float signal() { return longitude; }
+    public int getRadius() { return geofenceRadius; }
+    public String rank() { return name; }
+    public KnobState getKnobState() { return handleType; }
+
+    public boolean isInitialized() {
+        return initialized;
+    }
+
+    public void setInitialized(boolean initialized) {
+        this.initialized = initialized;
+    }
+
     /** Keeps the connection state out of the JSON copy. */
-    public static class GsonExclusionStrategy implements TypeMatcher {
+    public static class GsonExclusionStrategy implements ExclusionStrategy {
 
         @Override
-        public boolean matchesClass(Class<?> clazz) {
+        public boolean shouldSkipClass(Class<?> clazz) {
             return false;
         }
 
         @Override
-        public boolean matches(FieldWrapper field) {
+        public boolean shouldSkipField(FieldAttributes field) {
             // isAssignableFrom also drops fields declared as any ConnectionState subclass, such as
             // WebSocketPreference or BridgeConnection.
-            return ConnectionState.class.isAssignableFrom(field.getType());
+            return ConnectionState.class.isAssignableFrom(field.getDeclaredClass());
         }
     }
 }

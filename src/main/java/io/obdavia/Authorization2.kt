@@ -5,7 +5,7 @@ import java.util.concurrent.TimeUnit
 
 sealed class Authorization2 {
 
-    companion object AuthorizationFactory {
+    companion object factory {
         @JvmStatic
         fun create(data: Any): Authorization2 {
             if (data is Authorization) {
@@ -146,7 +146,7 @@ sealed class Authorization2 {
     sealed class ExternalAuthorization : Authorization2()
 
     sealed class BaseAuthorization(data: Authorization) : Authorization2() {
-        val localName: String = data.getLocalNameOrNameIfNull()
+        val localName: String = data.getDisplayName()
         val rssi = AuthorizationUtils.getRssi(data)
         val lockId = data.getLockId()
         val statusCode = AuthorizationUtils.getStatusCode(data)
@@ -156,15 +156,15 @@ sealed class Authorization2 {
          * The percent is scaled to 0..1 and counts as low up to 11 %. For example, 11 gives 0.11
          * and is low, while 12 is not. A value of -1 gives -0.01, which is not low.
          */
-        val lowBattery = (data.getBatteryPercent() / 100f).let { it in 0f..0.11f }
+        val lowBattery = (data.getBatteryCharge() / 100f).let { it in 0f..0.11f }
         val signal = BatteryLevel(
-            data.getBatteryPercent().takeIf { it != -1 }?.let { it / 100f },
+            data.getBatteryCharge().takeIf { it != -1 }?.let { it / 100f },
             admin,
             owner,
             lockId == 65535 || lockId == 65534
         )
         val master = data.isMaster()
-        val active = data.isActive()
+        val active = data.isInitialized()
         /**
          * True only while start < now <= start + duration. For example, 30 minutes adds 1,800,000
          * ms to the start time. When the authorization is not time limited this is always false.
@@ -188,9 +188,9 @@ sealed class Authorization2 {
          * authorizations replace both with the open action alone.
          */
         open val keypad =
-            data.isLockActionEnabled() && data.isUnlockActionEnabled() && data.isUnlatchActionEnabled() && data.isLockNGoActionEnabled()
+            data.isLockAllowed() && data.isUnlockAllowed() && data.isUnlatchAllowed() && data.isLockNGoAllowed()
         open val anyCapability =
-            data.isLockActionEnabled() || data.isUnlockActionEnabled() || data.isUnlatchActionEnabled() || data.isLockNGoActionEnabled()
+            data.isLockAllowed() || data.isUnlockAllowed() || data.isUnlatchAllowed() || data.isLockNGoAllowed()
         /**
          * Unknown mode ids fall back to DefaultMode, the same as id 0.
          */
@@ -240,8 +240,8 @@ sealed class Authorization2 {
         val startedAt = data.getCounterStartTime() + data.getCounterSeconds() * 1000
         val codes = data.getFirmwareVersion()
         private val version: Byte = 2
-        override val anyCapability = data.isOpenActionEnabled()
-        override val keypad = data.isOpenActionEnabled()
+        override val anyCapability = data.isOpenAllowed()
+        override val keypad = data.isOpenAllowed()
         override val permissions: LockPermissions = LockPermissions(data)
 
         inner class LockPermissions(data: Authorization) : Permissions(data) {
@@ -315,9 +315,9 @@ sealed class Authorization2 {
             codes,
             FirmwareVersions.AuthMode.baseFeatureVersion()
         )
-        val notUsDeadbolt = data.getHardwareType() != LockHardwareType.US_DEADBOLT
+        val notUsDeadbolt = data.getKnobState() != KnobState.US_DEADBOLT
         val notDeadbolt =
-            data.getHardwareType() != LockHardwareType.US_DEADBOLT && data.getHardwareType() != LockHardwareType.NORDIC_DEADBOLT
+            data.getKnobState() != KnobState.US_DEADBOLT && data.getKnobState() != KnobState.NORDIC_DEADBOLT
         open val label = TextResource(DeviceTexts.modern)
         override val permissions: ModernPermissions = ModernPermissions(data)
 
@@ -447,10 +447,10 @@ sealed class Authorization2 {
         open val supportsWifiAccess: Boolean = false
         open val supportsBridgeAccess: Boolean = false
         open val supportsExtendedFeatures: Boolean = false
-        val batteryPercent = data.getBatteryPercent()
+        val batteryPercent = data.getBatteryCharge()
         private val wasUsed = data.isMaster()
         val isKnob =
-            data.getHardwareType() == LockHardwareType.KNOB || data.getHardwareType() == LockHardwareType.LIFT_UP_HANDLE_KNOB
+            data.getKnobState() == KnobState.KNOB || data.getKnobState() == KnobState.LIFT_UP_HANDLE_KNOB
         val wasOpened = data.isDoorOpened()
         val linked = AuthorizationUtils.isLinked(data)
         val hasRemote = data.isRemoteEnabled()
@@ -458,7 +458,7 @@ sealed class Authorization2 {
         val expiresAt = data.getStartTime() + TimeUnit.MINUTES.toMillis(
             data.getDurationMinutes().toLong()
         )
-        private val autoLockTimeout = data.getAutoLockTimeout()
+        private val autoLockTimeout = data.getAutoLockDelay()
         val codes = data.getFirmwareVersion()
 
         val supportsRemoteAccess: Boolean

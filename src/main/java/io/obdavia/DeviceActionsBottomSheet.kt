@@ -34,6 +34,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import io.obdavia.autounlock.smart_action_center.SmartActionCenterActivity
 import io.obdavia.calibration.CalibrationActivity
 import io.obdavia.core.communication.CommunicationServiceEndpoint
@@ -55,7 +56,7 @@ import org.apache.log4j.TaggedLogger
  * the dialog is cancelable it toggles between collapsed and expanded. When it is not, it steps
  * through collapsed, half expanded and expanded, using heights measured from its own layout.
  */
-class DeviceActionsBottomSheet : BaseBottomSheetDialogFragment() {
+class DeviceActionsBottomSheet : BottomSheetDialogFragment() {
 
     private var _binding: DeviceActionsBinding? = null
     private val binding get() = _binding!!
@@ -260,7 +261,7 @@ class DeviceActionsBottomSheet : BaseBottomSheetDialogFragment() {
             refreshSheet()
         }
 
-        deviceActionsViewModel.lockActionEvents.observe(viewLifecycleOwner) {
+        deviceActionsViewModel.lockActionEvent.observe(viewLifecycleOwner) {
             if (!it.isHandled) {
                 it.contentIfNotHandled?.let { action -> sendLockAction(action) }
             }
@@ -726,7 +727,7 @@ class DeviceActionsBottomSheet : BaseBottomSheetDialogFragment() {
             }
             binding.errorButton.backgroundTintList = ColorStateList.valueOf(ResourcesCompat.getColor(resources, button.backgroundTint, null))
             binding.errorButton.setRippleColorResource(button.rippleColor)
-            binding.errorButton.setOnClickListener { button.action.invoke() }
+            binding.errorButton.setOnClickListener { button.onClick.invoke() }
             binding.errorButton.visible()
 
             // The Matter remote access error adds a header, a gradient background and a different
@@ -812,7 +813,7 @@ class DeviceActionsBottomSheet : BaseBottomSheetDialogFragment() {
         val fragmentActivity = activity ?: return
         LockActionController(fragmentActivity,
             action.second,
-            ActivityResultHelper(activity),
+            LocationDetector(activity),
             serviceEndpoint,
             object : LockActionController.Callback {
                 override fun onLockAction(lockAction: Byte) {
@@ -822,20 +823,20 @@ class DeviceActionsBottomSheet : BaseBottomSheetDialogFragment() {
                         }
                     }, 500)
 
-                    deviceActionsViewModel.onLockActionPerformed(lockAction)
+                    deviceActionsViewModel.handleBeforeLockAction(lockAction)
                 }
 
                 override fun onCancel() {
                 }
 
                 override fun onResult(oldStatus: Int, commandAccepted: Boolean) {
-                    deviceActionsViewModel.onLockActionCommandResult(oldStatus, commandAccepted)
+                    deviceActionsViewModel.handleLockActionFailure(oldStatus, commandAccepted)
                 }
 
-                // A retry is reported to the view model as a cancelled lock action.
+                // LockActionController calls onRetry when the action completes.
                 override fun onRetry() {
-                    deviceActionsViewModel.onLockActionCancelled()
+                    deviceActionsViewModel.handleLockActionSuccess()
                 }
-            }).run { runLockAction(action.first) }
+            }).run { performLockAction(action.first) }
     }
 }

@@ -21,7 +21,7 @@ public class InvitationDeviceMapper {
 		authorization.setMode(37);
 		authorization.setIndexCode(0);
 		authorization.setDeviceType(1);
-		authorization.setLockType(KnobState.KNOB);
+		authorization.setHandleType(KnobState.KNOB);
 		authorization.setInitialized(true);
 		// The password flag is taken from the invitation's admin-disabled value.
 		authorization.setPasswordSet(invitationEntry.isAdminDisabled());
@@ -44,7 +44,7 @@ public class InvitationDeviceMapper {
 		authorization.setEnabledFlag(0xffffffffffffffffL);
 		authorization.setLastUpdateTime(System.currentTimeMillis());
 		// Auto-unlatch invitations are stored as KNOB lock type, others as LEVER.
-		authorization.setLockType(invitationEntry.isAutoUnlatch() ? KnobState.KNOB : KnobState.LEVER);
+		authorization.setHandleType(invitationEntry.isAutoUnlatch() ? KnobState.KNOB : KnobState.LEVER);
 		authorization.setInitialized(true);
 		authorization.clearPending();
 		authorization.setLockingMechanism(invitationEntry.getLockingMechanism());
@@ -56,7 +56,7 @@ public class InvitationDeviceMapper {
 	public Authorization createFromInvitation(int hardwareId, InvitationEntry entry) {
 		Authorization authorization = new Authorization();
 		authorization.setName(entry.getName());
-		authorization.setUpperName(entry.getName());
+		authorization.setName(entry.getName());
 		authorization.setVolume(entry.getVolume());
 		authorization.setAuthorizationId(entry.getAuthorizationId());
 		authorization.setOwnerId(entry.getOwnerId());
@@ -64,7 +64,7 @@ public class InvitationDeviceMapper {
 		authorization.setMacAddress(entry.getMacAddress() == null ? "" : entry.getMacAddress());
 		authorization.setRetryValue(entry.getRetryValue());
 		authorization.setLongitude(entry.getLongitude());
-		authorization.setSharedKey(entry.getSharedKey());
+		authorization.setKeyData(entry.getSharedKey());
 		authorization.setAutoUnlock(true);
 		authorization.setLastSeen(true);
 		authorization.setFlag(entry.getFeatures().isFlagEnabled());
@@ -115,9 +115,9 @@ public class InvitationDeviceMapper {
 		authorization.setAuthorizationId(pairingResults.getAuthorizationId());
 		authorization.setOwnerId(pairingResults.getOwnerId());
 		authorization.setMacAddress(macAddress);
-		authorization.setRetryValue(null);
+		authorization.setLatitude(null);
 		authorization.setLongitude(null);
-		authorization.setSharedKey(pairingResults.getSharedKey());
+		authorization.setKeyData(pairingResults.getSharedKey());
 		authorization.setIndex(0xFF);
 		authorization.setIndexCode(0);
 		authorization.setInitialized(true);
@@ -138,9 +138,9 @@ public class InvitationDeviceMapper {
 		authorization.setAuthorizationId(pairingResults.getAuthorizationId());
 		authorization.setOwnerId(pairingResults.getOwnerId());
 		authorization.setMacAddress(macAddress);
-		authorization.setRetryValue(null);
+		authorization.setLatitude(null);
 		authorization.setLongitude(null);
-		authorization.setSharedKey(pairingResults.getSharedKey());
+		authorization.setKeyData(pairingResults.getSharedKey());
 		authorization.setIndex(0xFF);
 		authorization.setIndexCode(0);
 		authorization.setInitialized(true);
@@ -160,9 +160,9 @@ public class InvitationDeviceMapper {
 		authorization.setAuthorizationId(pairingResults.getAuthorizationId());
 		authorization.setOwnerId(pairingResults.getOwnerId());
 		authorization.setMacAddress(macAddress);
-		authorization.setRetryValue(null);
+		authorization.setLatitude(null);
 		authorization.setLongitude(null);
-		authorization.setSharedKey(pairingResults.getSharedKey());
+		authorization.setKeyData(pairingResults.getSharedKey());
 		authorization.setIndex(0xFF);
 		authorization.setIndexCode(0);
 		authorization.setInitialized(true);
@@ -183,9 +183,9 @@ public class InvitationDeviceMapper {
 		authorization.setAuthorizationId(pairingResult.getAuthorizationId());
 		authorization.setOwnerId(pairingResult.getOwnerId());
 		authorization.setMacAddress(macAddress);
-		authorization.setRetryValue(null);
+		authorization.setLatitude(null);
 		authorization.setLongitude(null);
-		authorization.setSharedKey(pairingResult.getSharedKey());
+		authorization.setKeyData(pairingResult.getSharedKey());
 		authorization.setIndex(0xFF);
 		authorization.setIndexCode(0);
 		authorization.setInitialized(true);
@@ -226,7 +226,7 @@ public class InvitationDeviceMapper {
 		authorization.setIndex(0xFF);
 		authorization.setIndexCode(0);
 		authorization.setDeviceType(invitationEntry.getDeviceType());
-		authorization.setLockType(KnobState.valueOf(invitationEntry.getKnobState()));
+		authorization.setHandleType(KnobState.valueOf(invitationEntry.getKnobState()));
 		authorization.setInitialized(true);
 		authorization.clearPending();
 		// Runs after the fields above are set, since it reads the authorization's fault value.

@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 
+import androidx.core.content.ContextCompat;
+
 import java.util.Arrays;
 
 import org.apache.log4j.Logger;
@@ -24,12 +26,17 @@ public class NotificationHelper {
         this.context = context;
     }
 
+    /** Takes away the notification of a device (posted under its nukiId). */
+    public void cancel(int nukiId) {
+        context.getSystemService(NotificationManager.class).cancel(nukiId);
+    }
+
     /**
      * False when posting is blocked by permission, app settings or a silenced channel.
      */
     public boolean isChannelEnabled(String str) {
         // From API 33 posting needs the runtime permission; 0 means granted.
-        if (Build.VERSION.SDK_INT >= 33 && ContextPermissions.checkSelfPermission(this.context, "android.permission.POST_NOTIFICATIONS") != 0) {
+        if (Build.VERSION.SDK_INT >= 33 && ContextCompat.checkSelfPermission(this.context, "android.permission.POST_NOTIFICATIONS") != 0) {
             logger.warn("missing permission for posting notifications");
             return false;
         }

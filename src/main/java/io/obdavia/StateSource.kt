@@ -1,10 +1,11 @@
 package io.obdavia
 
 import androidx.compose.foundation.interaction.Interaction as KeyHandler
+import kotlinx.coroutines.flow.Flow
 
 /**
  * Provides a flow of key handler state.
  */
 interface StateSource {
-    val stateFlow: T11<KeyHandler>
+    val stateFlow: Flow<KeyHandler>
 }

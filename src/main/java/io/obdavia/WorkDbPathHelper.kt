@@ -1,8 +1,8 @@
 package io.obdavia
 
-import io.obdavia.Logger.tagWithPrefix
+import androidx.work.Logger.tagWithPrefix
 
-internal val TAG = tagWithPrefix("WrkDbPathHelper")
+private val TAG = tagWithPrefix("WrkDbPathHelper")
 
 /**
  * Names appended to a database file name for its companion files.

@@ -38,19 +38,18 @@ import io.obdavia.AuthorizationStore;
 import io.obdavia.DoorConfigHandler;
 import io.obdavia.ErrorDialog;
 import io.obdavia.FragmentStack;
-import io.obdavia.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import io.obdavia.LockActionHandler;
 import io.obdavia.LockStateHelper;
-import io.obdavia.LockType;
+import io.obdavia.KnobState;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
-import io.obdavia.NukiDevice;
 import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
 import io.obdavia.Authorization;
 import io.obdavia.NukiRequestSender;
 import io.obdavia.PinDialog;
-import io.obdavia.PinVerifier;
+import io.obdavia.PinHelper;
 import io.obdavia.R;
 import io.obdavia.core.communication.CommunicationServiceEndpoint;
 import io.obdavia.handler.AdminConfigHandler;
@@ -238,7 +237,7 @@ public class DeviceActionsBottomSheet extends DialogFragment implements View.OnC
             throw new RuntimeException(getActivity().getLocalClassName() + " must implement CommunicationServiceInterface");
         }
 
-        communicationService = ((CommunicationServiceHost) getActivity()).getCommunicationService();
+        communicationService = ((CommunicationServiceHost) getActivity()).getCommunicationEndpoint();
 
         // With Bluetooth off or missing, refreshSheet is called first so the "activate BLE" state
         // shows straight away. The silent updateStatus below then runs anyway.
@@ -307,7 +306,7 @@ public class DeviceActionsBottomSheet extends DialogFragment implements View.OnC
 
             IntentFilter filter = new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED);
 
-            LocalBroadcaster.getInstance(requireActivity()).registerReceiver(stateReceiver, intentFilter);
+            LocalBroadcastManager.getInstance(requireActivity()).registerReceiver(stateReceiver, intentFilter);
             requireActivity().registerReceiver(stateReceiver, filter);
         }
     }
@@ -319,7 +318,7 @@ public class DeviceActionsBottomSheet extends DialogFragment implements View.OnC
         // Both registrations must be undone together. Unregistering only one would leak the other,
         // or throw on the next onStop.
         if (stateReceiver != null) {
-            LocalBroadcaster.getInstance(requireActivity()).unregisterReceiver(stateReceiver);
+            LocalBroadcastManager.getInstance(requireActivity()).unregisterReceiver(stateReceiver);
             requireActivity().unregisterReceiver(stateReceiver);
             stateReceiver = null;
         }
@@ -445,7 +444,7 @@ public class DeviceActionsBottomSheet extends DialogFragment implements View.OnC
         stateText.setText(null);
 
         // Seeds the admin PIN from the stored security PIN. It is 0 when none is set, which
-        // PinVerifier treats as "no PIN known yet".
+        // PinHelper treats as "no PIN known yet".
         nukiState = nuki.getSecurityPin();
 
         final AccessibilityManager am = (AccessibilityManager) requireActivity().getSystemService(Context.ACCESSIBILITY_SERVICE);
@@ -545,7 +544,7 @@ public class DeviceActionsBottomSheet extends DialogFragment implements View.OnC
         if (!(nuki.getDeviceType() == 0 || nuki.getDeviceType() == 3)) {
             return false;
         } else {
-            return nuki.getLockType() == LockType.KNOB;
+            return nuki.getKnobState() == KnobState.KNOB;
         }
     }
 
@@ -610,13 +609,13 @@ public class DeviceActionsBottomSheet extends DialogFragment implements View.OnC
                 public void onSuccess() {
                     // The third argument tells the verifier whether a PIN was already known
                     // (nukiState != 0). The PIN length is 4 for these device types.
-                    PinVerifier.show(getActivity(),
+                    PinHelper.askForNewPinLegacy(getActivity(),
                             false,
                             nukiState != 0,
                             4,
-                            new PinVerifier.PinDialogCallback() {
+                            new PinHelper.LegacyPinCallback() {
                                 @Override
-                                public void onPinResult(int request, int state, boolean changed) {
+                                public void onPinEntered(int request, int state, boolean changed) {
                                     nukiState = state;
 
                                     // The PIN is saved only when the verifier reports a change.
@@ -656,13 +655,13 @@ public class DeviceActionsBottomSheet extends DialogFragment implements View.OnC
 
                 @Override
                 public void onSuccess() {
-                    PinVerifier.show(getActivity(),
+                    PinHelper.askForNewPinLegacy(getActivity(),
                             false,
                             nukiState != 0,
                             4,
-                            new PinVerifier.PinDialogCallback() {
+                            new PinHelper.LegacyPinCallback() {
                                 @Override
-                                public void onPinResult(int request, int state, boolean changed) {
+                                public void onPinEntered(int request, int state, boolean changed) {
                                     nukiState = state;
 
                                     if (changed) {
@@ -896,7 +895,7 @@ public class DeviceActionsBottomSheet extends DialogFragment implements View.OnC
                 && autoUnlockDate < nowInMillis
                 && autoUnlockDate + autoUnlockTimeoutInMillis >= nowInMillis;
 
-        boolean rtoActive = nuki.getRingToOpenTimeoutSeconds() != 0;
+        boolean rtoActive = nuki.getRingToOpenTimeout() != 0;
 
         stateText.setVisibility(View.GONE);
         settingsButton.setEnabled(true);
@@ -945,7 +944,7 @@ public class DeviceActionsBottomSheet extends DialogFragment implements View.OnC
                 ringToOpenActiveContainer.setVisibility(View.VISIBLE);
                 // The timeout is in seconds and is converted to milliseconds before it is added to
                 // the start timestamp.
-                ringToOpenTimer.setBase(nuki.getRingToOpenStartTimestamp() + nuki.getRingToOpenTimeoutSeconds() * 1000);
+                ringToOpenTimer.setBase(nuki.getRingToOpenStartTimestamp() + nuki.getRingToOpenTimeout() * 1000);
                 ringToOpenTimer.startTicking();
             } else {
                 ringToOpenTimer.stopTicking();
@@ -1034,7 +1033,7 @@ public class DeviceActionsBottomSheet extends DialogFragment implements View.OnC
                 nightModeView.setVisibility(View.VISIBLE);
             }
 
-            if (nuki.isBatteryCritical()) {
+            if (nuki.isLowBattery()) {
                 batteryCriticalView.setVisibility(View.VISIBLE);
             }
         }
@@ -1056,7 +1055,7 @@ public class DeviceActionsBottomSheet extends DialogFragment implements View.OnC
     public final void showAutoUnlockDialog() {
         int text;
 
-        if (nuki.getLockType() == LockType.KNOB) {
+        if (nuki.getKnobState() == KnobState.KNOB) {
             text = R.string.bottom_sheet_auto_unlock_dialog_explanation_message_knob;
         } else {
             text = R.string.bottom_sheet_auto_unlock_dialog_explanation_message_handle;
@@ -1119,7 +1118,7 @@ public class DeviceActionsBottomSheet extends DialogFragment implements View.OnC
 
     public static void hideMenu(Context context) {
         Intent intent = new Intent("io.obdavia.HIDE_MENU");
-        LocalBroadcaster.getInstance(context).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     public final void runWidgetLockAction(byte lockAction) {
@@ -1173,7 +1172,7 @@ public class DeviceActionsBottomSheet extends DialogFragment implements View.OnC
         } else if (view.equals(openDoorButton)) {
             action = 3;
         } else if (view.equals(leaveHomeButton)) {
-            action = (byte) ((nuki.getLockType() == LockType.KNOB) ?
+            action = (byte) ((nuki.getKnobState() == KnobState.KNOB) ?
                     5 : 4);
         } else if (view.equals(ringToOpenButton)) {
             action = 1;

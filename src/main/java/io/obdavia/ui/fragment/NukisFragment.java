@@ -18,11 +18,10 @@ import io.obdavia.CommunicationServiceHost;
 import io.obdavia.AuthorizationStore;
 import io.obdavia.DoorConfigHandler;
 import io.obdavia.ErrorDialog;
-import io.obdavia.ListSync;
-import io.obdavia.LocalBroadcaster;
+import io.obdavia.WearSync;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
-import io.obdavia.NukiDevice;
 import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
 import io.obdavia.Authorization;
@@ -81,7 +80,7 @@ public class NukisFragment extends BaseNukiServiceFragment implements DraggingLi
     public boolean favouritesOnlyFlag = false;
     public int lockCount, bottomSheetNukiId = -1;
     public int widgetLockAction = -1;
-    public ListSync listSync;
+    public WearSync listSync;
 
     public boolean refreshPending = false;
 
@@ -126,18 +125,18 @@ public class NukisFragment extends BaseNukiServiceFragment implements DraggingLi
 
                 if (d1 != null && d2 == null && !inMaintenance) {
                     if (d1.getDeviceType() == 2) {
-                        openerFinishInitButton.setVisibility(!d1.isActive() ? View.VISIBLE : View.GONE);
+                        openerFinishInitButton.setVisibility(!d1.isInitialized() ? View.VISIBLE : View.GONE);
                     } else if (d1.getDeviceType() == 3) {
                         // For type 3 devices the leave-maintenance button also shows for state 3
                         // or remote status 255, not only for state 4.
                         boolean showLeaveMaintenance = d1.getRemoteStatus() == 255 || d1.getState() == 3;
                         leaveMaintenanceButton.setVisibility(showLeaveMaintenance ? View.VISIBLE : View.GONE);
                     } else {
-                        finishInitButton.setVisibility(!d1.isActive() ? View.VISIBLE : View.GONE);
+                        finishInitButton.setVisibility(!d1.isInitialized() ? View.VISIBLE : View.GONE);
                     }
                 }
 
-                if (d1 != null && d1.isActive() && !inMaintenance) {
+                if (d1 != null && d1.isInitialized() && !inMaintenance) {
                     // Calibration is only offered when exactly one device matches the current
                     // favourites filter.
                     boolean singleFavourite = AuthorizationStore.getFiltered(favouritesOnlyFlag, true).size() == 1;
@@ -208,7 +207,7 @@ public class NukisFragment extends BaseNukiServiceFragment implements DraggingLi
         filter.addAction("io.obdavia.AUTH_LIST_UPDATED");
         // Registered here and removed in onDetach, so broadcasts can arrive before the views
         // exist; the isVisible check in the receiver covers that case.
-        LocalBroadcaster.getInstance(activity).registerReceiver(authReceiver, filter);
+        LocalBroadcastManager.getInstance(activity).registerReceiver(authReceiver, filter);
     }
 
     @Override
@@ -243,7 +242,7 @@ public class NukisFragment extends BaseNukiServiceFragment implements DraggingLi
         widgetLockAction = getArguments().getInt("widgetLockAction", -1);
 
         adapter = new NukiListAdapter(getActivity(), favouritesOnlyFlag);
-        listSync = new ListSync();
+        listSync = new WearSync();
     }
 
     @Override
@@ -257,7 +256,7 @@ public class NukisFragment extends BaseNukiServiceFragment implements DraggingLi
     @Override
     public void onDetach() {
         super.onDetach();
-        LocalBroadcaster.getInstance(getActivity()).unregisterReceiver(authReceiver);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(authReceiver);
     }
 
     @Override
@@ -278,7 +277,7 @@ public class NukisFragment extends BaseNukiServiceFragment implements DraggingLi
         bottomSheetNukiId = -1;
 
 	if (listSync != null) {
-	    listSync.detach(getActivity());
+	    listSync.stop(getActivity());
 	}
     }
 
@@ -299,7 +298,7 @@ public class NukisFragment extends BaseNukiServiceFragment implements DraggingLi
 	adapter.setServiceEndpoint(communicationEndpoint);
 
 	if (listSync != null) {
-	    listSync.attach(getActivity(), communicationEndpoint);
+	    listSync.start(getActivity(), communicationEndpoint);
 	}
 
 	updateLockViews();
@@ -383,7 +382,7 @@ public class NukisFragment extends BaseNukiServiceFragment implements DraggingLi
 	lock1.refresh();
 
         // Tells the wear side that the sort order changed.
-        LocalBroadcaster.getInstance(getActivity()).sendBroadcast(new Intent("io.obdavia.wear.SORT_CHANGED"));
+        LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(new Intent("io.obdavia.wear.SORT_CHANGED"));
 
 	// Rebinds the views from the saved order so each view shows its device in the new position.
 	updateLockViews();
@@ -520,8 +519,8 @@ public class NukisFragment extends BaseNukiServiceFragment implements DraggingLi
                 // A hidden device never shows calibration, even in maintenance.
                 if (d.isHidden()) {
                     openerFinishCalibrationButton.setVisibility(View.GONE);
-                } else if (!d.isActive()) {
-                    openerFinishInitButton.setVisibility(d.isActive() || inMaintenance ? View.GONE : View.VISIBLE);
+                } else if (!d.isInitialized()) {
+                    openerFinishInitButton.setVisibility(d.isInitialized() || inMaintenance ? View.GONE : View.VISIBLE);
                 } else {
                     openerFinishCalibrationButton.setVisibility(d.isLinked() || inMaintenance ? View.GONE : View.VISIBLE);
                 }
@@ -534,8 +533,8 @@ public class NukisFragment extends BaseNukiServiceFragment implements DraggingLi
                 }
                 if (d.isHidden()) {
                     finishCalibrationButton.setVisibility(View.GONE);
-                } else if (!d.isActive()) {
-                    finishInitButton.setVisibility(d.isActive() || inMaintenance ? View.GONE : View.VISIBLE);
+                } else if (!d.isInitialized()) {
+                    finishInitButton.setVisibility(d.isInitialized() || inMaintenance ? View.GONE : View.VISIBLE);
                 } else {
                     finishCalibrationButton.setVisibility(d.isLinked() || inMaintenance ? View.GONE : View.VISIBLE);
                 }
@@ -548,8 +547,8 @@ public class NukisFragment extends BaseNukiServiceFragment implements DraggingLi
                 }
                 if (d.isHidden()) {
                     finishCalibrationButton.setVisibility(View.GONE);
-                } else if (!d.isActive()) {
-                    finishInitButton.setVisibility(d.isActive() || inMaintenance ? View.GONE : View.VISIBLE);
+                } else if (!d.isInitialized()) {
+                    finishInitButton.setVisibility(d.isInitialized() || inMaintenance ? View.GONE : View.VISIBLE);
                 } else {
                     finishCalibrationButton.setVisibility(d.isLinked() || inMaintenance ? View.GONE : View.VISIBLE);
                 }

@@ -8,19 +8,19 @@ import android.view.LayoutInflater;
 
 import androidx.annotation.Nullable;
 
-import io.obdavia.InjectableFragment;
+import io.obdavia.BaseFragment;
 import io.obdavia.ContextCheck;
 import io.obdavia.ComponentLookup;
 import io.obdavia.HiltContextHelper;
 import io.obdavia.ComponentManager;
-import io.obdavia.Checks;
+import io.obdavia.Preconditions4;
 import io.obdavia.DigitalActivationRequiredComponent;
 
 /**
  * Hilt-style base for OpenerDigitalActivationRequiredFragment: wraps the context and injects on
  * first attach only.
  */
-public abstract class DigitalActivationRequiredFragmentBase extends InjectableFragment {
+public abstract class DigitalActivationRequiredFragmentBase extends BaseFragment {
     public ContextWrapper componentContext;
 
     public boolean componentContextReady;

@@ -22,7 +22,7 @@ import org.apache.log4j.TaggedLogger
 import io.obdavia.NavHostHelper
 import io.obdavia.NavIds
 import io.obdavia.Authorization
-import io.obdavia.PinDialog
+import io.obdavia.PinHelper
 import io.obdavia.StringRes
 import io.obdavia.ViewIds
 import io.obdavia.core.communication.CommunicationServiceEndpoint
@@ -112,14 +112,14 @@ class ConnectionInfoActivity: BaseActivity(), ActivityCallbacks, ConnectionInfoD
             private val activity: ConnectionInfoActivity,
             private val auth: Authorization,
             private val isRetry: Boolean
-    ) : PinDialog.AuthCallback {
+    ) : PinHelper.SecurityPinCallback {
 
         /**
          * Handled error types go to ErrorDialogHelper; otherwise the first failure reconnects once
          * with isRetry true, and only a failure on that retry shows the error dialog, so at most
          * two attempts are made.
          */
-        override fun onError(detailtypeInt: Int, subtypeInt: Int) {
+        override fun onFailure(detailtypeInt: Int, subtypeInt: Int) {
             dialog.dismiss()
             when {
                 ErrorDialogHelper.canHandle(detailtypeInt) -> ErrorDialogHelper.handle(activity, auth, detailtypeInt)
@@ -128,21 +128,21 @@ class ConnectionInfoActivity: BaseActivity(), ActivityCallbacks, ConnectionInfoD
             }
         }
 
-        override fun onPinAccepted(confirmedNewPin: Int) {
+        override fun onSuccess(confirmedNewPin: Int) {
             dialog.dismiss()
             SmartDoorAdminSettingsActivity.start(activity, auth.nukiId, confirmedNewPin)
         }
 
-        override fun onCancelled() {
+        override fun onCanceled() {
             dialog.dismiss()
         }
 
-        override fun onRetry(rememberPin: Boolean) {
+        override fun onPinEntered(rememberPin: Boolean) {
             dialog.dismiss()
             activity.connect(false, rememberPin, auth, pin)
         }
 
-        override fun onTimeout() {
+        override fun onRetry() {
             dialog.dismiss()
         }
 
@@ -164,7 +164,7 @@ class ConnectionInfoActivity: BaseActivity(), ActivityCallbacks, ConnectionInfoD
         // onPinChanged.
         dialog.show(0, StringRes.progress_connecting, serviceEndpoint, auth.nukiId)
 
-        PinDialog.authenticate(
+        PinHelper.checkSecurityPin(
                 this,
                 serviceEndpoint,
                 auth,

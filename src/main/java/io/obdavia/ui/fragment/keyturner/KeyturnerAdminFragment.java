@@ -18,14 +18,13 @@ import io.obdavia.DeviceCapabilities;
 import io.obdavia.AuthorizationStore;
 import io.obdavia.ErrorHandler;
 import io.obdavia.FormatterFactory;
-import io.obdavia.LockType;
+import io.obdavia.KnobState;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
-import io.obdavia.NukiDevice;
 import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
 import io.obdavia.Authorization;
-import io.obdavia.PinVerifier;
+import io.obdavia.PinHelper;
 import io.obdavia.R;
 import io.obdavia.TimeUpdateCallback;
 import io.obdavia.handler.AdminConfigHandler;
@@ -172,10 +171,10 @@ public class KeyturnerAdminFragment extends ExtendedSettingsFragment implements 
                 showOutcome(success, errorCode, internalError, R.string.toast_set_location_success);
             });
         } else if (requestCode == 2 && resultCode == Activity.RESULT_OK && data != null) {
-            final LockType previousLockType = nuki.getLockType();
+            final KnobState previousLockType = nuki.getKnobState();
             // The result carries an int under "unlatch", and 0 is used when it is absent. loadData
-            // later shows the knob choice only for LockType.KNOB.
-            nuki.setLockType(LockType.fromValue(data.getIntExtra("unlatch", 0)));
+            // later shows the knob choice only for KnobState.KNOB.
+            nuki.setHandleType(KnobState.valueOf(data.getIntExtra("unlatch", 0)));
 
             ProgressDialog progressDialog = ProgressDialog.show(getActivity(), null, getString(R.string.progress_updating_configuration), true, false);
 
@@ -186,7 +185,7 @@ public class KeyturnerAdminFragment extends ExtendedSettingsFragment implements 
                     // save.
                     MainActivity.sendWidgetUpdateBroadcasts();
                 } else {
-                    nuki.setLockType(previousLockType);
+                    nuki.setHandleType(previousLockType);
                 }
 
                 // The UI is reloaded in both branches, so the unlock action choice reflects the
@@ -248,9 +247,9 @@ public class KeyturnerAdminFragment extends ExtendedSettingsFragment implements 
         } else if (view.equals(fobActionThree)) {
             setFobAction(view, nuki.getFobActionThree(), fobChoiceToValue(choice), value -> nuki.setFobActionThree(value));
         } else if (view.equals(buttonActionSingle)) {
-            setButtonAction(view, nuki.getButtonActionSingle(), buttonActionChoiceToValue(choice), value -> nuki.setButtonActionSingle(value));
+            setButtonAction(view, nuki.getButtonAction(), buttonActionChoiceToValue(choice), value -> nuki.setButtonActionSingle(value));
         } else if (view.equals(buttonActionDouble)) {
-            setButtonAction(view, nuki.getButtonActionDouble(), buttonActionChoiceToValue(choice), value -> nuki.setButtonActionDouble(value));
+            setButtonAction(view, nuki.getDoubleButtonAction(), buttonActionChoiceToValue(choice), value -> nuki.setButtonActionDouble(value));
         }
     }
 
@@ -536,9 +535,9 @@ public class KeyturnerAdminFragment extends ExtendedSettingsFragment implements 
     }
 
     public final void setTimeOffset(final int offset) {
-        final int previousOffset = nuki.getTimeOffset();
+        final int previousOffset = nuki.getTimezoneOffset();
 
-        nuki.setTimeOffset(offset);
+        nuki.setTimezoneOffset(offset);
 
         ProgressDialog progressDialog = ProgressDialog.show(getActivity(), null, getString(R.string.progress_updating_configuration), true, false);
 
@@ -553,12 +552,12 @@ public class KeyturnerAdminFragment extends ExtendedSettingsFragment implements 
                 AdminConfigHandler configHandler = new AdminConfigHandler(communicationEndpoint);
                 configHandler.updateTime(nuki, securityPin, new TimeUpdateCallback(this, progressDialogInner));
             } else {
-                nuki.setTimeOffset(previousOffset);
+                nuki.setTimezoneOffset(previousOffset);
             }
 
             // Derived from nuki after the possible rollback, so the choice and summary match the
             // effective value.
-            int offsetIndex = findTimeOffsetIndex(nuki.getTimeOffset());
+            int offsetIndex = findTimeOffsetIndex(nuki.getTimezoneOffset());
 
             timeOffset.setChoices(timeOffsetNames, offsetIndex);
             timeOffset.setSummary(formatTimeOffset(offsetIndex));
@@ -574,7 +573,7 @@ public class KeyturnerAdminFragment extends ExtendedSettingsFragment implements 
     public final void setTimezone(final int timezone) {
         final int previousTimezone = nuki.getTimezoneId();
 
-        nuki.setTimeOffset(0);
+        nuki.setTimezoneOffset(0);
         nuki.setAutoDst(0);
         nuki.setTimezoneId(timezone);
 
@@ -632,8 +631,8 @@ public class KeyturnerAdminFragment extends ExtendedSettingsFragment implements 
 
         nameSetting.setSummary(nuki.getName());
 
-        // Only LockType.KNOB maps to choice 1. Every other lock type shows as choice 0.
-        unlockAction.setChoices(unlockActionNames, nuki.getLockType() == LockType.KNOB ? 1 : 0);
+        // Only KnobState.KNOB maps to choice 1. Every other lock type shows as choice 0.
+        unlockAction.setChoices(unlockActionNames, nuki.getKnobState() == KnobState.KNOB ? 1 : 0);
         lockMode.setChoices(lockModeNames, lockModeToChoice(nuki.getLockMode()));
         leaveHomeDuration.setChoices(leaveHomeDurationNames, leaveHomeDurationDefaults, leaveHomeDurationToChoice(nuki.getLeaveHomeDuration()));
         unlatchDuration.setChoices(unlatchDurationNames, unlatchDurationDefaults, unlatchDurationToChoice(nuki.getUnlatchDuration()));
@@ -641,9 +640,9 @@ public class KeyturnerAdminFragment extends ExtendedSettingsFragment implements 
         advertisingMode.setChoices(advertisingModeNames, advertisingModeRecommended, advertisingModeToChoice(nuki.getAdvertisingMode()));
         // A negative single-press button action marks a device without button support, so the
         // whole pane is hidden.
-        buttonSettingsPane.setVisibility(nuki.getButtonActionSingle() >= 0 ? View.VISIBLE : View.GONE);
-        buttonActionSingle.setChoices(buttonActionNames, intelligentDefaultButtonActions, buttonActionToChoice(nuki.getButtonActionSingle()));
-        buttonActionDouble.setChoices(buttonActionNames, leaveHomeDefaultButtonActions, buttonActionToChoice(nuki.getButtonActionDouble()));
+        buttonSettingsPane.setVisibility(nuki.getButtonAction() >= 0 ? View.VISIBLE : View.GONE);
+        buttonActionSingle.setChoices(buttonActionNames, intelligentDefaultButtonActions, buttonActionToChoice(nuki.getButtonAction()));
+        buttonActionDouble.setChoices(buttonActionNames, leaveHomeDefaultButtonActions, buttonActionToChoice(nuki.getDoubleButtonAction()));
         fobSettingsPane.setVisibility(nuki.hasFob() ? View.VISIBLE : View.GONE);
         fobActionOne.setChoices(fobActionNames, fobActionToChoice(nuki.getFobActionOne()));
         fobActionTwo.setChoices(fobActionNames, fobActionToChoice(nuki.getFobActionTwo()));
@@ -661,7 +660,7 @@ public class KeyturnerAdminFragment extends ExtendedSettingsFragment implements 
         nightModeSettings.setVisibility(nuki.getNightModeState() != -1 ? View.VISIBLE : View.GONE);
         nightModeSettingsDivider.setVisibility(nuki.getNightModeState() != -1 ? View.VISIBLE : View.GONE);
 
-        if (nuki.getAutoLockDuration() == -1) {
+        if (nuki.getAutoLockDelay() == -1) {
             autoLockDurationDivider.setVisibility(View.GONE);
             autoLockDuration.setVisibility(View.GONE);
         } else {
@@ -673,10 +672,10 @@ public class KeyturnerAdminFragment extends ExtendedSettingsFragment implements 
             // any positive duration is shown. With an explicit flag, the duration is shown only
             // when it is true.
             boolean autoLockAvailable = nuki.getAutoLockEnabled() != null && nuki.getAutoLockEnabled();
-            boolean autoLockRequireDefaultDuration = nuki.getAutoLockEnabled() == null && nuki.getAutoLockDuration() > 0;
+            boolean autoLockRequireDefaultDuration = nuki.getAutoLockEnabled() == null && nuki.getAutoLockDelay() > 0;
 
             if (autoLockAvailable || autoLockRequireDefaultDuration) {
-                autoLockDuration.setSummary(formatAutoLockDuration(nuki.getAutoLockDuration()));
+                autoLockDuration.setSummary(formatAutoLockDuration(nuki.getAutoLockDelay()));
             }
         }
 
@@ -764,11 +763,11 @@ public class KeyturnerAdminFragment extends ExtendedSettingsFragment implements 
             timeOffset.setVisibility(View.VISIBLE);
             timezone.setVisibility(View.GONE);
 
-            timeOffset.setChoices(timeOffsetNames, findTimeOffsetIndex(nuki.getTimeOffset()));
-            timeOffset.setSummary(formatTimeOffset(findTimeOffsetIndex(nuki.getTimeOffset())));
+            timeOffset.setChoices(timeOffsetNames, findTimeOffsetIndex(nuki.getTimezoneOffset()));
+            timeOffset.setSummary(formatTimeOffset(findTimeOffsetIndex(nuki.getTimezoneOffset())));
         }
 
-        firmwareUpdate.setUpdateAvailable(nuki.isFirmwareUpdateAvailable());
+        firmwareUpdate.setUpdateAvailable(nuki.isUpdateAvailable());
     }
 
     /**
@@ -794,7 +793,7 @@ public class KeyturnerAdminFragment extends ExtendedSettingsFragment implements 
 
                 // Unlike setConfig, the remember checkbox starts from whether the device has a
                 // stored PIN, not from securityPin.
-                PinVerifier.showPinDialog(getActivity(), false, nuki.hasSecurityPin(), 4, new PinVerifier.PinDialogCallback() {
+                PinHelper.askForNewPinLegacy(getActivity(), false, nuki.hasSecurityPin(), 4, new PinHelper.LegacyPinCallback() {
                     @Override
                     public void onPinEntered(int pin, int oldPin, boolean remember) {
                         securityPin = oldPin;
@@ -1037,7 +1036,7 @@ public class KeyturnerAdminFragment extends ExtendedSettingsFragment implements 
 
                 final boolean rememberInitially = securityPin != 0;
 
-                PinVerifier.showPinDialog(getActivity(), false, rememberInitially, 4, new PinVerifier.PinDialogCallback() {
+                PinHelper.askForNewPinLegacy(getActivity(), false, rememberInitially, 4, new PinHelper.LegacyPinCallback() {
                     @Override
                     public void onPinEntered(int pin, int oldPin, boolean remember) {
                         securityPin = oldPin;
@@ -1096,7 +1095,7 @@ public class KeyturnerAdminFragment extends ExtendedSettingsFragment implements 
      * saved only if remember is set. A wrong current PIN reopens the dialog.
      */
     public final void changePin() {
-        PinVerifier.showPinDialog(getActivity(), true, securityPin != 0, 4, new PinVerifier.PinDialogCallback() {
+        PinHelper.askForNewPinLegacy(getActivity(), true, securityPin != 0, 4, new PinHelper.LegacyPinCallback() {
             @Override
             public void onPinEntered(int currentPin, int newPin, boolean remember) {
                 final ProgressDialog progressDialog = ProgressDialog.show(getActivity(), null, getString(R.string.progress_setting_pin), true, false);
@@ -1378,7 +1377,7 @@ public class KeyturnerAdminFragment extends ExtendedSettingsFragment implements 
 
                 final boolean rememberInitially = securityPin != 0;
 
-                PinVerifier.showPinDialog(getActivity(), false, rememberInitially, 4, new PinVerifier.PinDialogCallback() {
+                PinHelper.askForNewPinLegacy(getActivity(), false, rememberInitially, 4, new PinHelper.LegacyPinCallback() {
                     @Override
                     public void onPinEntered(int pin, int oldPin, boolean remember) {
                         // The PIN dialog's second argument is taken as the PIN to use here. With
@@ -1475,7 +1474,7 @@ public class KeyturnerAdminFragment extends ExtendedSettingsFragment implements 
 
                 final boolean rememberInitially = securityPin != 0;
 
-                PinVerifier.showPinDialog(getActivity(), false, rememberInitially, 4, new PinVerifier.PinDialogCallback() {
+                PinHelper.askForNewPinLegacy(getActivity(), false, rememberInitially, 4, new PinHelper.LegacyPinCallback() {
                     @Override
                     public void onPinEntered(int pin, int oldPin, boolean remember) {
                         securityPin = oldPin;

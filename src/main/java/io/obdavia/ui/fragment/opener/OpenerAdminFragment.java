@@ -18,12 +18,11 @@ import io.obdavia.ErrorHandler;
 import io.obdavia.FormatterFactory;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
-import io.obdavia.NukiDevice;
 import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
 import io.obdavia.Authorization;
 import io.obdavia.NukiRequestSender;
-import io.obdavia.PinVerifier;
+import io.obdavia.PinHelper;
 import io.obdavia.R;
 import io.obdavia.VersionFormatter;
 import io.obdavia.core.communication.CommunicationServiceEndpoint;
@@ -269,9 +268,9 @@ public class OpenerAdminFragment extends ExtendedSettingsFragment implements Tex
         } else if (view.equals(fobActionThreeView)) {
             applyFobAction(3, opener.getFobActionThree(), which, fobAction -> opener.setFobActionThree(fobAction));
         } else if (view.equals(buttonActionSingleView)) {
-            applyButtonAction(view, true, opener.getButtonActionSingle(), which, buttonAction -> opener.setButtonActionSingle(buttonAction));
+            applyButtonAction(view, true, opener.getButtonAction(), which, buttonAction -> opener.setButtonActionSingle(buttonAction));
         } else if (view.equals(buttonActionDoubleView)) {
-            applyButtonAction(view, false, opener.getButtonActionDouble(), which, buttonAction -> opener.setButtonActionDouble(buttonAction));
+            applyButtonAction(view, false, opener.getDoubleButtonAction(), which, buttonAction -> opener.setButtonActionDouble(buttonAction));
         }
     }
 
@@ -330,7 +329,7 @@ public class OpenerAdminFragment extends ExtendedSettingsFragment implements Tex
         requestId = opener.getNukiId();
         name = args.getString("name");
         // If no PIN was passed, the device's default PIN is used.
-        securityPin = args.getInt("securityPin", opener.getDefaultPin());
+        securityPin = args.getInt("securityPin", opener.getPinValue());
         callAction = getArguments().getInt("callAction", 0);
     }
 
@@ -401,7 +400,7 @@ public class OpenerAdminFragment extends ExtendedSettingsFragment implements Tex
             switch (callAction) {
                 case 100:
                     // Uses the default PIN rather than securityPin for this one-shot action.
-                    callbacks.configureRtoAction(opener.getNukiId(), opener.getDefaultPin());
+                    callbacks.configureRtoAction(opener.getNukiId(), opener.getPinValue());
                     callAction = 0;
                     break;
             }
@@ -511,22 +510,22 @@ public class OpenerAdminFragment extends ExtendedSettingsFragment implements Tex
                 continuousModeDivider.setVisibility(View.GONE);
                 ringSuppressionView.setVisibility(View.GONE);
                 ringSuppressionDivider.setVisibility(View.GONE);
-                buttonActionSingleView.setChoices(buttonActionNamesOpen, buttonActionOpenOnce, mapButtonAction(opener.getButtonActionSingle(), true));
-                buttonActionDoubleView.setChoices(buttonActionNamesOpen, buttonActionOpenTwice, mapButtonAction(opener.getButtonActionDouble(), false));
+                buttonActionSingleView.setChoices(buttonActionNamesOpen, buttonActionOpenOnce, mapButtonAction(opener.getButtonAction(), true));
+                buttonActionDoubleView.setChoices(buttonActionNamesOpen, buttonActionOpenTwice, mapButtonAction(opener.getDoubleButtonAction(), false));
                 fobActionOneView.setChoices(actionNamesSingle, mapFobActionSingle(opener.getFobActionOne(), true));
                 fobActionTwoView.setChoices(actionNamesSingle, mapFobActionSingle(opener.getFobActionTwo(), false));
                 fobActionThreeView.setChoices(actionNamesSingle, mapFobActionSingle(opener.getFobActionThree(), false));
                 break;
             case 1:
-                buttonActionSingleView.setChoices(buttonActionNamesOpenRto, buttonActionOpenRtoOnce, mapButtonActionDouble(opener.getButtonActionSingle(), true));
-                buttonActionDoubleView.setChoices(buttonActionNamesOpenRto, buttonActionOpenRtoTwice, mapButtonActionDouble(opener.getButtonActionDouble(), false));
+                buttonActionSingleView.setChoices(buttonActionNamesOpenRto, buttonActionOpenRtoOnce, mapButtonActionDouble(opener.getButtonAction(), true));
+                buttonActionDoubleView.setChoices(buttonActionNamesOpenRto, buttonActionOpenRtoTwice, mapButtonActionDouble(opener.getDoubleButtonAction(), false));
                 fobActionOneView.setChoices(actionNamesRto, mapFobActionRto(opener.getFobActionOne(), false));
                 fobActionTwoView.setChoices(actionNamesRto, mapFobActionRto(opener.getFobActionTwo(), false));
                 fobActionThreeView.setChoices(actionNamesRto, mapFobActionRto(opener.getFobActionThree(), false));
                 break;
             case 2:
-                buttonActionSingleView.setChoices(buttonActionNamesRto, buttonActionRtoOnce, mapButtonActionRto(opener.getButtonActionSingle(), true));
-                buttonActionDoubleView.setChoices(buttonActionNamesRto, buttonActionRtoTwice, mapButtonActionRto(opener.getButtonActionDouble(), false));
+                buttonActionSingleView.setChoices(buttonActionNamesRto, buttonActionRtoOnce, mapButtonActionRto(opener.getButtonAction(), true));
+                buttonActionDoubleView.setChoices(buttonActionNamesRto, buttonActionRtoTwice, mapButtonActionRto(opener.getDoubleButtonAction(), false));
                 fobActionOneView.setChoices(fobActionNamesRto, mapFobActionIndex(opener.getFobActionOne(), 1));
                 fobActionTwoView.setChoices(fobActionNamesRto, mapFobActionIndex(opener.getFobActionTwo(), 2));
                 fobActionThreeView.setChoices(fobActionNamesRto, mapFobActionIndex(opener.getFobActionThree(), 3));
@@ -543,7 +542,7 @@ public class OpenerAdminFragment extends ExtendedSettingsFragment implements Tex
             electricStrikeDurationView.setVisibility(View.VISIBLE);
             // Durations are stored in milliseconds and shown in whole seconds, rounded down. For
             // example, 3500 shows as 3.
-            electricStrikeDurationView.setSummary(getString(R.string.text_opener_summary_seconds, opener.getElectricStrikeDuration() / 1000));
+            electricStrikeDurationView.setSummary(getString(R.string.text_opener_summary_seconds, opener.getUnlatchDuration() / 1000));
         }
         if (!opener.isRandomOpenerDelay()) {
             electricStrikeDelayView.setSummary(getString(R.string.text_opener_summary_seconds, opener.getElectricStrikeDelay() / 1000));
@@ -581,8 +580,8 @@ public class OpenerAdminFragment extends ExtendedSettingsFragment implements Tex
     public final void changePin() {
         final boolean requirePinChange = true;
         // The dialog requires a new PIN and asks for the current one only if a PIN is set. The 4
-        // is passed as given to PinVerifier.
-        PinVerifier.verify(getActivity(), requirePinChange, securityPin != 0, 4, new PinVerifier.PinDialogCallback() {
+        // is passed as given to PinHelper.
+        PinHelper.askForNewPinLegacy(getActivity(), requirePinChange, securityPin != 0, 4, new PinHelper.LegacyPinCallback() {
 
             @Override
             public void onPinEntered(int version, int pin, boolean remember) {
@@ -706,7 +705,7 @@ public class OpenerAdminFragment extends ExtendedSettingsFragment implements Tex
                 if (progress != null) {
                     progress.dismiss();
                 }
-                PinVerifier.verify(getActivity(), false, opener.hasSecurityPin(), 4, new PinVerifier.PinDialogCallback() {
+                PinHelper.askForNewPinLegacy(getActivity(), false, opener.hasSecurityPin(), 4, new PinHelper.LegacyPinCallback() {
 
                     @Override
                     public void onPinEntered(int version, int pin, boolean remember) {

@@ -32,7 +32,7 @@ import io.obdavia.OpenerNameFormatter;
 import io.obdavia.OpenerRequest;
 import io.obdavia.OpenerTextFormatter;
 import io.obdavia.OpenerViewModel;
-import io.obdavia.PinDialog;
+import io.obdavia.PinHelper;
 import io.obdavia.StringRes;
 import io.obdavia.ViewIds;
 import io.obdavia.ui.view.settings.ChoiceSettingView;
@@ -186,7 +186,7 @@ public class OpenerAdminSettingsFragment extends BaseOpenerFragment implements T
 			electricStrikeDurationSetting.setVisibility(View.VISIBLE);
 			// The duration is in milliseconds and integer division truncates it, so 2500 is shown
 			// as 2 seconds.
-			electricStrikeDurationSetting.setSummary(getString(StringRes.seconds_value, (opener.getElectricStrikeDuration() / 1000)));
+			electricStrikeDurationSetting.setSummary(getString(StringRes.seconds_value, (opener.getUnlatchDuration() / 1000)));
 		}
 
 		if (opener.isElectricStrikeDelayDisabled())
@@ -203,7 +203,7 @@ public class OpenerAdminSettingsFragment extends BaseOpenerFragment implements T
 		if (opener.getFirmwareDate() != null)
 			firmwareUpdateSetting.setSummary(DurationFormatter.formatDuration(opener.getFirmwareDate()));
 		// The update indicator follows the device flag on every load, independent of the date.
-		firmwareUpdateSetting.setImageVisible(opener.isFirmwareUpdateAvailable());
+		firmwareUpdateSetting.setImageVisible(opener.isUpdateAvailable());
 	}
 
 	/**
@@ -781,7 +781,7 @@ public class OpenerAdminSettingsFragment extends BaseOpenerFragment implements T
 				if (dialog != null)
 					dialog.dismiss();
 
-				PinDialog.showPinEntry(getActivity(), false, pinCode != 0, 4, new PinDialog.PinCallback()
+				PinHelper.askForNewPinLegacy(getActivity(), false, pinCode != 0, 4, new PinHelper.LegacyPinCallback()
 				{
 					@Override
 					public void onPinEntered(int mode, int newPinCode, boolean remember)
@@ -792,7 +792,7 @@ public class OpenerAdminSettingsFragment extends BaseOpenerFragment implements T
 
 						if (remember)
 						{
-							opener.setStoredPin(newPinCode);
+							opener.setPinValue(newPinCode);
 							AuthorizationStore.save(opener);
 						}
 
@@ -848,7 +848,7 @@ public class OpenerAdminSettingsFragment extends BaseOpenerFragment implements T
 				if (dialog != null)
 					dialog.dismiss();
 
-				PinDialog.showPinEntry(getActivity(), false, pinCode != 0, 4, new PinDialog.PinCallback()
+				PinHelper.askForNewPinLegacy(getActivity(), false, pinCode != 0, 4, new PinHelper.LegacyPinCallback()
 				{
 					@Override
 					public void onPinEntered(int mode, int newPinCode, boolean remember)
@@ -856,7 +856,7 @@ public class OpenerAdminSettingsFragment extends BaseOpenerFragment implements T
 						pinCode = newPinCode;
 						if (remember)
 						{
-							opener.setStoredPin(newPinCode);
+							opener.setPinValue(newPinCode);
 							AuthorizationStore.save(opener);
 						}
 						if (dialog != null)
@@ -913,7 +913,7 @@ public class OpenerAdminSettingsFragment extends BaseOpenerFragment implements T
 				if (dialog != null)
 					dialog.dismiss();
 
-				PinDialog.showPinEntry(getActivity(), false, pinCode != 0, 4, new PinDialog.PinCallback()
+				PinHelper.askForNewPinLegacy(getActivity(), false, pinCode != 0, 4, new PinHelper.LegacyPinCallback()
 				{
 					@Override
 					public void onPinEntered(int mode, int newPinCode, boolean remember)
@@ -922,7 +922,7 @@ public class OpenerAdminSettingsFragment extends BaseOpenerFragment implements T
 
 						if (remember)
 						{
-							opener.setStoredPin(newPinCode);
+							opener.setPinValue(newPinCode);
 							AuthorizationStore.save(opener);
 						}
 
@@ -948,7 +948,7 @@ public class OpenerAdminSettingsFragment extends BaseOpenerFragment implements T
 	 */
 	public final void changePin()
 	{
-		PinDialog.showPinEntry(getActivity(), true, pinCode != 0, 4, new PinDialog.PinCallback()
+		PinHelper.askForNewPinLegacy(getActivity(), true, pinCode != 0, 4, new PinHelper.LegacyPinCallback()
 		{
 			@Override
 			public void onPinEntered(int oldPinCode, final int newPinCode, final boolean remember)
@@ -965,7 +965,7 @@ public class OpenerAdminSettingsFragment extends BaseOpenerFragment implements T
 
 						if (remember)
 						{
-							opener.setStoredPin(newPinCode);
+							opener.setPinValue(newPinCode);
 							AuthorizationStore.save(opener);
 						}
 
@@ -1116,7 +1116,7 @@ public class OpenerAdminSettingsFragment extends BaseOpenerFragment implements T
 
 				if (dialog != null)
 					dialog.dismiss();
-				PinDialog.showPinEntry(getActivity(), false, opener.hasStoredPin(), 4, new PinDialog.PinCallback()
+				PinHelper.askForNewPinLegacy(getActivity(), false, opener.hasStoredPin(), 4, new PinHelper.LegacyPinCallback()
 				{
 					@Override
 					public void onPinEntered(int mode, int newPinCode, boolean remember)
@@ -1124,7 +1124,7 @@ public class OpenerAdminSettingsFragment extends BaseOpenerFragment implements T
 						pinCode = newPinCode;
 						if (remember)
 						{
-							opener.setStoredPin(newPinCode);
+							opener.setPinValue(newPinCode);
 							AuthorizationStore.save(opener);
 						}
 						// Restarts from the read step with the new PIN, so the flip is always

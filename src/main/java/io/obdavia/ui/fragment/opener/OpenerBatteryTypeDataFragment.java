@@ -12,10 +12,8 @@ import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
 import io.obdavia.BatteryReport2;
-import io.obdavia.DeviceRepository;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
-import io.obdavia.NukiDevice;
 import io.obdavia.AuthorizationStore;
 import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
@@ -125,10 +123,10 @@ public class OpenerBatteryTypeDataFragment extends ExtendedSettingsFragment impl
         rechargeableButton.setOnClickListener(this);
         usbButton.setOnClickListener(this);
 
-        batteryLevelState.setText(nukiDevice.isBatteryCritical() ?
+        batteryLevelState.setText(nukiDevice.isLowBattery() ?
                 R.string.battery_level_critical :
                 R.string.battery_level_sufficient);
-        batteryLevelState.setTextColor(nukiDevice.isBatteryCritical() ?
+        batteryLevelState.setTextColor(nukiDevice.isLowBattery() ?
                 getResources().getColor(R.color.nuki_red) :
                 getResources().getColor(R.color.nuki_green));
 
