@@ -49,7 +49,7 @@ internal class HuaweiIntegrityChecker(
             val sysIntRequest = SysIntegrityRequest()
             sysIntRequest.appId = "YOUR_HUAWEI_APP_ID"
             // The nonce sent to SafetyDetect is the challenge text's UTF-8 bytes, Base64-encoded.
-            sysIntRequest.nonce = Base64Encoder.encode(nonceString.toByteArray(Charsets.UTF_8))
+            sysIntRequest.nonce = Base64Util.encode(nonceString.toByteArray(Charsets.UTF_8))
             sysIntRequest.alg = "PS256"
             val sysIntegrityTask = SafetyDetect.getClient(context).sysIntegrity(sysIntRequest)
             sysIntegrityTask.addOnSuccessListener {

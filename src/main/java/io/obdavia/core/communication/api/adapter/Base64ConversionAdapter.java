@@ -1,6 +1,6 @@
 package io.obdavia.core.communication.api.adapter;
 
-import io.obdavia.Base64Encoder;
+import io.obdavia.Base64Util;
 import com.squareup.moshi.FromJson;
 import com.squareup.moshi.ToJson;
 
@@ -10,12 +10,12 @@ public final class Base64ConversionAdapter {
     @Base64Conversion
     public byte[] fromJson(String str) {
         // A null JSON string becomes an empty array, never null.
-        return str == null ? new byte[0] : Base64Encoder.decode(str);
+        return str == null ? new byte[0] : Base64Util.decode(str);
     }
 
     @ToJson
     public String toJson(@Base64Conversion byte[] bArr) {
         // The encoding is the reverse of fromJson.
-        return Base64Encoder.encode(bArr);
+        return Base64Util.encode(bArr);
     }
 }

@@ -1,7 +1,7 @@
 package io.obdavia.core.communication.connection.channels.websocket.event;
 
 import io.obdavia.BleResponse;
-import io.obdavia.Base64Encoder;
+import io.obdavia.Base64Util;
 
 import org.apache.log4j.Logger;
 import org.json.JSONException;
@@ -75,7 +75,7 @@ public class KeyturnerResponse extends SocketEvent implements SecuredEvent{
         deviceType = json.getInt("deviceType");
         appId = json.optInt("appId", 0);
         // The payload stays null when the field is absent.
-        payload = json.has("payload") ? Base64Encoder.decode(json.getString("payload")) : null;
+        payload = json.has("payload") ? Base64Util.decode(json.getString("payload")) : null;
         // responses on the gdio characteristic use channel 3 instead of the default 2
         if (CHARACTERISTIC_GDIO.equals(json.optString("characteristic"))) {
             channel = 3;

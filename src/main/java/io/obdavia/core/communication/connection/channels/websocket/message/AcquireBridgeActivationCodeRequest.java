@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import io.obdavia.AcquireBridgeActivationCodeParcelMarker;
-import io.obdavia.Base64Encoder;
+import io.obdavia.Base64Util;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -34,7 +34,7 @@ public class AcquireBridgeActivationCodeRequest extends SocketMessage {
 		json.put("deviceType", this.deviceType);
 		// The signature goes out as Base64 text under the key signatureValue; a null signature is
 		// not guarded here.
-		json.put("signatureValue", Base64Encoder.encode(this.nukiSignature));
+		json.put("signatureValue", Base64Util.encode(this.nukiSignature));
 	}
 
 	@Override

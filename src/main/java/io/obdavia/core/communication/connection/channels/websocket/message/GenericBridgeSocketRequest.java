@@ -3,7 +3,7 @@ package io.obdavia.core.communication.connection.channels.websocket.message;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import io.obdavia.Base64Encoder;
+import io.obdavia.Base64Util;
 import io.obdavia.GenericParcelMarker;
 
 import org.json.JSONException;
@@ -43,7 +43,7 @@ public class GenericBridgeSocketRequest extends SocketMessage {
 		json.put("nukiId", nukiId);
 		// A null payload is left out of the JSON, and a present one goes as Base64 text.
 		if (payload != null) {
-			json.put("payload", Base64Encoder.encode(payload));
+			json.put("payload", Base64Util.encode(payload));
 		}
 		// errorCode 0 means no error and is left out of the JSON.
 		if (errorcode != 0) {

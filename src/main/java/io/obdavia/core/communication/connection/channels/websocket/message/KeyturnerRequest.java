@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import io.obdavia.BaseCommand;
-import io.obdavia.Base64Encoder;
+import io.obdavia.Base64Util;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -55,7 +55,7 @@ public class KeyturnerRequest extends SocketMessage implements SecuredMessage {
     public void fillJson(JSONObject object) throws JSONException {
         object.put("deviceType", deviceType);
         object.put("nukiId", nukiId);
-        object.put("payload", Base64Encoder.encode(payload));
+        object.put("payload", Base64Util.encode(payload));
         // ttl is held in milliseconds but sent in whole seconds. For example, 4500 becomes 4.
         object.put("ttl", ttl / 1000);
     }

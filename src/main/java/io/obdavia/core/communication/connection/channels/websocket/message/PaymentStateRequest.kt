@@ -3,7 +3,7 @@ package io.obdavia.core.communication.connection.channels.websocket.message
 import android.os.Parcel
 import android.os.Parcelable
 
-import io.obdavia.Base64Encoder
+import io.obdavia.Base64Util
 
 import org.json.JSONObject
 
@@ -32,7 +32,7 @@ class PaymentStateRequest(private val nukiId: Int, private val deviceType: Int, 
             // An empty signature leaves the key out of the JSON entirely rather than sending an
             // empty string.
             if(signatureValue.isNotEmpty()) {
-                put("signatureValue", Base64Encoder.encode(signatureValue))
+                put("signatureValue", Base64Util.encode(signatureValue))
             }
         }
     }

@@ -3,7 +3,7 @@ package io.obdavia.core.communication.connection.channels.websocket.message;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import io.obdavia.Base64Encoder;
+import io.obdavia.Base64Util;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -31,7 +31,7 @@ public class RedeemActivationCodeRequest extends SocketMessage {
         // An empty signature array leaves "signatureValue" out of the JSON. nukiSignature must not
         // be null, because its length is read here and when parcelling.
         if (nukiSignature.length > 0) {
-            object.put("signatureValue", Base64Encoder.encode(nukiSignature));
+            object.put("signatureValue", Base64Util.encode(nukiSignature));
         }
     }
 
