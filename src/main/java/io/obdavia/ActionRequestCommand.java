@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import retrofit2.Call;
+
 import io.obdavia.core.communication.api.request.data.ActionRequestData;
 
 /**
@@ -13,7 +15,7 @@ public class ActionRequestCommand extends ApiRequest {
     }
 
     @Override
-    public ApiCall<Object> createCall(NukiApi api) {
+    public Call<Object> createCall(NukiApi api) {
         // The second argument is always 0 here; only the action byte varies between instances.
         return api.sendAction(new ActionRequestData(action, 0));
     }

@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import retrofit2.Call;
+
 /**
  * Request that deletes an authorization, passing the admin pin with the id.
  */
@@ -14,7 +16,7 @@ public class AuthRequestCommand extends ApiRequest {
     }
 
     @Override
-    public ApiCall<Object> createCall(NukiApi api) {
+    public Call<Object> createCall(NukiApi api) {
         return api.deleteAuthorization(this.authId, this.adminPin);
     }
 

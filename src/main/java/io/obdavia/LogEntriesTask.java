@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import retrofit2.Call;
+
 import io.obdavia.core.communication.api.response.data.LogEntryResponseData;
 
 import java.util.List;
@@ -22,7 +24,7 @@ public class LogEntriesTask extends ApiRequest {
     }
 
     @Override
-    public ApiCall<List<LogEntryResponseData>> createCall(NukiApi nukiApi) {
+    public Call<List<LogEntryResponseData>> createCall(NukiApi nukiApi) {
         return nukiApi.getLogs(this.adminPin, this.startId, this.limit);
     }
 }

@@ -1,11 +1,15 @@
 package io.obdavia;
 
+import retrofit2.Call;
+
 import retrofit2.http.Body;
 import retrofit2.http.DELETE;
 import retrofit2.http.GET;
+import retrofit2.http.Headers;
 import retrofit2.http.POST;
 import retrofit2.http.PUT;
 import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 import io.obdavia.core.communication.api.request.data.ActionRequestData;
 import io.obdavia.core.communication.api.request.data.CreateAuthorizationRequestData;
@@ -33,7 +37,7 @@ public interface NukiApi {
      */
     @PUT("account/subscription/pay")
     @Headers("Content-Type: application/json")
-    ApiCall<String> paySubscription(@Query("adminPin") int authPin);
+    Call<String> paySubscription(@Query("adminPin") int authPin);
 
     /**
      * Creates a new authorization on the smart lock. The reply is a plain string, not a parsed
@@ -41,7 +45,7 @@ public interface NukiApi {
      */
     @POST("smartlock/auth")
     @Headers("Content-Type: application/json")
-    ApiCall<String> createAuthorization(@Body CreateAuthorizationRequestData body);
+    Call<String> createAuthorization(@Body CreateAuthorizationRequestData body);
 
     /**
      * Creates a fob authorization. Unlike createAuthorization, the reply is parsed into
@@ -49,56 +53,56 @@ public interface NukiApi {
      */
     @POST("smartlock/auth/fob")
     @Headers("Content-Type: application/json")
-    ApiCall<FobAuthorizationResponseData> createFobAuthorization(@Body CreateFobAuthorizationRequestData body);
+    Call<FobAuthorizationResponseData> createFobAuthorization(@Body CreateFobAuthorizationRequestData body);
 
     /**
      * Activates one subscription by id. The admin PIN is sent as a query parameter.
      */
     @PUT("account/subscription/{id}/activate")
     @Headers("Content-Type: application/json")
-    ApiCall<Object> activateSubscription(@Path("id") String subscriptionId, @Query("adminPin") int authPin);
+    Call<Object> activateSubscription(@Path("id") String subscriptionId, @Query("adminPin") int authPin);
 
     @PUT("account/subscription/{id}/terminate")
     @Headers("Content-Type: application/json")
-    ApiCall<Object> terminateSubscription(@Path("id") String subscriptionId, @Query("adminPin") int authPin);
+    Call<Object> terminateSubscription(@Path("id") String subscriptionId, @Query("adminPin") int authPin);
 
     /**
      * Reads a subscription option. Its path starts at "subscription", not under "account".
      */
     @GET("subscription/{id}")
     @Headers("Content-Type: application/json")
-    ApiCall<SubscriptionOptionData> getSubscriptionOption(@Path("id") String subscriptionOptionId, @Query("adminPin") int authPin);
+    Call<SubscriptionOptionData> getSubscriptionOption(@Path("id") String subscriptionOptionId, @Query("adminPin") int authPin);
 
     @GET("account/subscription")
     @Headers("Content-Type: application/json")
-    ApiCall<List<AccountSubscriptionData>> getAccountSubscriptions(@Query("adminPin") int authPin);
+    Call<List<AccountSubscriptionData>> getAccountSubscriptions(@Query("adminPin") int authPin);
 
     @GET("smartlock")
     @Headers("Content-Type: application/json")
-    ApiCall<ConfigurationResponseData> getConfiguration();
+    Call<ConfigurationResponseData> getConfiguration();
 
     @GET("smartlock/auth")
     @Headers("Content-Type: application/json")
-    ApiCall<List<AuthorizationResponseData>> getAuthorizations(@Query("adminPin") int authPin);
+    Call<List<AuthorizationResponseData>> getAuthorizations(@Query("adminPin") int authPin);
 
     /**
      * A null limit is passed as a boxed Integer, so callers can leave the limit unset.
      */
     @GET("smartlock/log")
     @Headers("Content-Type: application/json")
-    ApiCall<List<LogEntryResponseData>> getLogs(@Query("adminPin") int authPin, @Query("id") String authId, @Query("limit") Integer limit);
+    Call<List<LogEntryResponseData>> getLogs(@Query("adminPin") int authPin, @Query("id") String authId, @Query("limit") Integer limit);
 
     @PUT("smartlock/action")
     @Headers("Content-Type: application/json")
-    ApiCall<Object> sendAction(@Body ActionRequestData body);
+    Call<Object> sendAction(@Body ActionRequestData body);
 
     @DELETE("smartlock/auth/{id}")
     @Headers("Content-Type: application/json")
-    ApiCall<Object> deleteAuthorization(@Path("id") String authId, @Query("adminPin") int authPin);
+    Call<Object> deleteAuthorization(@Path("id") String authId, @Query("adminPin") int authPin);
 
     @PUT("smartlock/auth/{id}")
     @Headers("Content-Type: application/json")
-    ApiCall<Object> updateAuthorization(@Path("id") String authId, @Body UpdateAuthorizationRequestData body);
+    Call<Object> updateAuthorization(@Path("id") String authId, @Body UpdateAuthorizationRequestData body);
 
     /**
      * Shares its path and verb with verifyAdminPin. Only the body type tells the two requests
@@ -106,16 +110,16 @@ public interface NukiApi {
      */
     @PUT("smartlock/admin/pin")
     @Headers("Content-Type: application/json")
-    ApiCall<Object> updateAdminPin(@Body UpdateAdminPinRequestData body);
+    Call<Object> updateAdminPin(@Body UpdateAdminPinRequestData body);
 
     /**
      * Sends the same PUT as updateAdminPin, but with a VerifyAdminPinRequestData body.
      */
     @PUT("smartlock/admin/pin")
     @Headers("Content-Type: application/json")
-    ApiCall<Object> verifyAdminPin(@Body VerifyAdminPinRequestData body);
+    Call<Object> verifyAdminPin(@Body VerifyAdminPinRequestData body);
 
     @PUT("smartlock/config")
     @Headers("Content-Type: application/json")
-    ApiCall<Object> setConfig(@Body SetConfigRequestData body);
+    Call<Object> setConfig(@Body SetConfigRequestData body);
 }

@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import retrofit2.Call;
+
 import io.obdavia.core.communication.api.request.data.UpdateAdminPinRequestData;
 
 public class UpdateAdminPinRequest extends ApiRequest {
@@ -16,7 +18,7 @@ public class UpdateAdminPinRequest extends ApiRequest {
     }
 
     @Override
-    public ApiCall<Object> createCall(NukiApi api) {
+    public Call<Object> createCall(NukiApi api) {
         return api.updateAdminPin(new UpdateAdminPinRequestData(currentPin, newPin));
     }
 }

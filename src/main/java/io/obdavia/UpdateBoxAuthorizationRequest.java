@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import retrofit2.Call;
+
 import io.obdavia.core.communication.api.request.data.UpdateAuthorizationRequestData;
 import io.obdavia.core.communication.result.box.BoxAuthEntry;
 
@@ -48,7 +50,7 @@ public class UpdateBoxAuthorizationRequest extends ApiRequest {
     }
 
     @Override
-    public ApiCall<Object> createCall(NukiApi nukiApi) {
+    public Call<Object> createCall(NukiApi nukiApi) {
         // Name, enabled and remote flags are always sent; the time window is sent only for
         // time-limited entries.
         UpdateAuthorizationRequestData requestData = new UpdateAuthorizationRequestData();

@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import retrofit2.Call;
+
 import io.obdavia.core.communication.api.request.data.VerifyAdminPinRequestData;
 
 public class VerifyAdminPinAction extends ApiRequest {
@@ -13,7 +15,7 @@ public class VerifyAdminPinAction extends ApiRequest {
     }
 
     @Override
-    public ApiCall<Object> createCall(NukiApi api) {
+    public Call<Object> createCall(NukiApi api) {
         return api.verifyAdminPin(new VerifyAdminPinRequestData(this.currentPin));
     }
 }
