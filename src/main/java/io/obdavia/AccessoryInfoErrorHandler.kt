@@ -10,6 +10,6 @@ internal object AccessoryInfoErrorHandler : (Throwable) -> Unit {
     }
 
     private fun logError(error: Throwable) {
-        SmartLockApiImpl.logger.error("received error while requesting accessory info", error)
+        SmartLockApiImpl.LOGGER.error("received error while requesting accessory info", error)
     }
 }

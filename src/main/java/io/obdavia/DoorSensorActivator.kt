@@ -7,8 +7,8 @@ package io.obdavia
 internal object DoorSensorActivator : (Authorization) -> Authorization {
 
     override fun invoke(auth: Authorization): Authorization {
-        if (SmartLockApiImpl.logger.isDebugEnabled) {
-            SmartLockApiImpl.logger.debug("saving activated door sensor state to database")
+        if (SmartLockApiImpl.LOGGER.isDebugEnabled) {
+            SmartLockApiImpl.LOGGER.debug("saving activated door sensor state to database")
         }
         auth.setDoorSensorActivated(true)
         return auth

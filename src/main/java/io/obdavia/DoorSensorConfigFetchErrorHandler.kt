@@ -10,6 +10,6 @@ internal object DoorSensorConfigFetchErrorHandler : (Throwable) -> Unit {
     }
 
     private fun logError(error: Throwable) {
-        SmartLockApiImpl.logger.error("received error while retrieving door sensor config", error)
+        SmartLockApiImpl.LOGGER.error("received error while retrieving door sensor config", error)
     }
 }

@@ -6,6 +6,6 @@ package io.obdavia
 private object FirmwareDownloadErrorLogger : (Throwable) -> Unit {
 
     override fun invoke(e: Throwable) {
-        logger.error("received error while downloading keyturner firmware", e)
+        SmartLockApiImpl.LOGGER.error("received error while downloading keyturner firmware", e)
     }
 }

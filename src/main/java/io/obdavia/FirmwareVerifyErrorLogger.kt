@@ -6,6 +6,6 @@ package io.obdavia
 private object FirmwareVerifyErrorLogger : (Throwable) -> Unit {
 
     override fun invoke(e: Throwable) {
-        logger.error("received error while verifying keyturner firmware", e)
+        SmartLockApiImpl.LOGGER.error("received error while verifying keyturner firmware", e)
     }
 }

@@ -10,8 +10,8 @@ internal object KeypadCodeAddedLogger : (KeypadCode) -> Unit {
     }
 
     private fun logAdded(code: KeypadCode) {
-        if (SmartLockApiImpl.logger.isInfoEnabled) {
-            SmartLockApiImpl.logger.info("successfully added new smartlock keypad code, code id = ${code.codeId()}")
+        if (SmartLockApiImpl.LOGGER.isInfoEnabled) {
+            SmartLockApiImpl.LOGGER.info("successfully added new smartlock keypad code, code id = ${code.id}")
         }
     }
 }

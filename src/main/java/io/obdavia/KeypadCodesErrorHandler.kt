@@ -10,6 +10,6 @@ internal object KeypadCodesErrorHandler : (Throwable) -> Unit {
     }
 
     private fun logError(error: Throwable) {
-        SmartLockApiImpl.logger.error("received error while requesting keypad codes", error)
+        SmartLockApiImpl.LOGGER.error("received error while requesting keypad codes", error)
     }
 }

@@ -11,6 +11,6 @@ internal object KeyturnerConfigErrorHandler : (Throwable) -> Unit {
     }
 
     private fun logError(error: Throwable) {
-        SmartLockApiImpl.logger.error("received error while retrieving keyturner config", error)
+        SmartLockApiImpl.LOGGER.error("received error while retrieving keyturner config", error)
     }
 }

@@ -6,6 +6,6 @@ package io.obdavia
 private object MatterCertificateDownloadErrorLogger : (Throwable) -> Unit {
 
     override fun invoke(e: Throwable) {
-        logger.error("received error while downloading matter certificate ", e)
+        SmartLockApiImpl.LOGGER.error("received error while downloading matter certificate ", e)
     }
 }

@@ -6,6 +6,6 @@ package io.obdavia
 private object MqttDisableErrorLogger : (Throwable) -> Unit {
 
     override fun invoke(e: Throwable) {
-        logger.error("received error while trying to disable mqtt", e)
+        SmartLockApiImpl.LOGGER.error("received error while trying to disable mqtt", e)
     }
 }

@@ -10,6 +10,6 @@ internal object UnregisterErrorHandler : (Throwable) -> Unit {
     }
 
     private fun logError(error: Throwable) {
-        SmartLockApiImpl.logger.error("received error while unregistering smart lock", error)
+        SmartLockApiImpl.LOGGER.error("received error while unregistering smart lock", error)
     }
 }

@@ -6,6 +6,6 @@ package io.obdavia
 private object WifiConnectErrorLogger : (Throwable) -> Unit {
 
     override fun invoke(e: Throwable) {
-        logger.error("received error while trying to connecting to wifi", e)
+        SmartLockApiImpl.LOGGER.error("received error while trying to connecting to wifi", e)
     }
 }
