@@ -12,7 +12,7 @@ public class ArrayValidator implements AnnotatedValidator<FieldErrorMessage, int
     }
 
     @Override
-    public void setValue(String text, FieldErrorMessage errorMessage) {
+    public void validate(String text, FieldErrorMessage errorMessage) {
         // Formats the message once, on set, rather than on each getMessage call.
         value = LabelFormatter.format(errorMessage, text);
     }

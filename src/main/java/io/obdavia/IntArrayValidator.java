@@ -17,7 +17,7 @@ public class IntArrayValidator implements AnnotatedValidator<ArrayRuleSpec, Inte
     }
 
     @Override
-    public void initialize(String key, ArrayRuleSpec constraintAnnotation) {
+    public void validate(String key, ArrayRuleSpec constraintAnnotation) {
         allowedValues = new ArrayList<>();
 
         for (int anInt : constraintAnnotation.intArr()) {

@@ -17,7 +17,7 @@ public class LabeledLimitValidator implements AnnotatedValidator<ValidatorConfig
 
     @Override
     public void validate(String fieldName, ValidatorConfig config) {
-        this.label = LabelFormatter.formatMessage(config, fieldName);
+        this.label = LabelFormatter.format(config, fieldName);
         this.limit = config.value();
     }
 

@@ -23,7 +23,7 @@ public class LengthBoundedValidator implements AnnotatedValidator<ValidatorConfi
         ValidationHelper.checkNotNull(lengthBounded);
         this.minLength = lengthBounded.min();
         this.maxLength = lengthBounded.max();
-        this.validatedString = LabelFormatter.formatMessage(lengthBounded, s);
+        this.validatedString = LabelFormatter.format(lengthBounded, s);
     }
 
     @Override

@@ -17,7 +17,7 @@ public class LengthValidator implements AnnotatedValidator<ValidatorConfig2, Cha
         ValidationHelper.checkConfig(validatorConfig2);
         this.minLength = validatorConfig2.min();
         this.maxLength = validatorConfig2.max();
-        this.message = LabelFormatter.formatMessage(validatorConfig2, str);
+        this.message = LabelFormatter.format(validatorConfig2, str);
     }
 
     @Override

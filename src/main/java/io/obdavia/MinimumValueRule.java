@@ -11,7 +11,7 @@ public class MinimumValueRule implements AnnotatedValidator<LongValue, Long> {
 
     @Override
     public void bind(String qualifiedName, LongValue annotation) {
-        this.name = LabelFormatter.c(annotation, qualifiedName);
+        this.name = LabelFormatter.format(annotation, qualifiedName);
         this.value = annotation.value();
     }
 
