@@ -68,7 +68,7 @@ internal class HuaweiUpdatesHelper {
                     HttpURLConnection.HTTP_OK -> {
                         httpConnection.requestMethod = "POST"
 
-                        val `in` = BufferedReader(InputStreamReader(httpConnection.inputStream, CharsetHolder.charset), 8192)
+                        val `in` = BufferedReader(InputStreamReader(httpConnection.inputStream, Charsets.UTF_8), 8192)
                         `in`.use {
                             // Only the first line of the response is parsed, so the JSON must
                             // arrive on a single line.
@@ -96,7 +96,7 @@ internal class HuaweiUpdatesHelper {
 
                 when (httpConnection.responseCode) {
                     HttpURLConnection.HTTP_OK -> {
-                        val `in` = BufferedReader(InputStreamReader(httpConnection.inputStream, CharsetHolder.charset), 8192)
+                        val `in` = BufferedReader(InputStreamReader(httpConnection.inputStream, Charsets.UTF_8), 8192)
                         `in`.use {
                             val json = JSONObject(`in`.readLine())
 

@@ -8,7 +8,6 @@ import io.obdavia.AuthorizationStore
 import io.obdavia.AppContext
 import io.obdavia.BaseViewModel
 import io.obdavia.BatteryWizardStats
-import io.obdavia.CharsetHolder
 import io.obdavia.DeviceService
 import io.reactivex.schedulers.Schedulers
 import io.obdavia.GsonFactory
@@ -226,7 +225,7 @@ class BatteryWizardActivityViewModel(
         file.createNewFile()
         if (file.exists()) {
             file.outputStream().use {
-                it.write(toJson2(report).toByteArray(CharsetHolder.b))
+                it.write(toJson2(report).toByteArray(Charsets.UTF_8))
             }
         }
     }

@@ -16,7 +16,6 @@ import io.obdavia.ActivityNavigation
 import io.obdavia.Authorization
 import io.obdavia.Authorization2
 import io.obdavia.AuthorizationStore
-import io.obdavia.CharsetHolder
 import io.obdavia.ClubRegisterBinding
 import io.obdavia.JsonFactory
 import com.squareup.moshi.Moshi
@@ -173,7 +172,7 @@ class NukiClubRegisterFragment : Fragment() {
         val data = ClubRegData(devices, Device.current())
         val json = moshi.adapter(ClubRegData::class.java)
             .toJson((data))
-        return (json.toByteArray(CharsetHolder.requestCharset))
+        return (json.toByteArray(Charsets.UTF_8))
     }
 
     val canGoBackInWebView: Boolean

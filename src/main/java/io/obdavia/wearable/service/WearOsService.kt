@@ -20,7 +20,6 @@ import io.obdavia.AckMessage
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.obdavia.AuthorizationStore
 import io.obdavia.BoxService
-import io.obdavia.CharsetHolder
 import io.reactivex.Completable
 import io.reactivex.disposables.CompositeDisposable
 import io.obdavia.CoroutineScopes
@@ -350,7 +349,7 @@ class WearOsService : WearOsServiceBase() {
         val messageClient: MessageClient = Wearable.getMessageClient(this)
         messageClient.sendMessage(
             nodeId, "message",
-            wearableMessage.payload.toByteArray(CharsetHolder.charset)
+            wearableMessage.payload.toByteArray(Charsets.UTF_8)
         )
     }
 }
