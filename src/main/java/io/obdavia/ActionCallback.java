@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import com.bumptech.glide.load.Key;
+
 import com.bumptech.glide.load.engine.Resource;
 
 /**
@@ -18,11 +20,11 @@ public interface ActionCallback {
 
     void addListener(Listener listener);
 
-    Resource<?> start(CacheKey cacheKey);
+    Resource<?> start(Key cacheKey);
 
     /**
      * Runs this action after a given resource, keyed by cacheKey.
      */
-    Resource<?> chain(CacheKey cacheKey, Resource<?> resource);
+    Resource<?> chain(Key cacheKey, Resource<?> resource);
 
 }

@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import com.bumptech.glide.load.Key;
+
 import android.net.Uri;
 import android.text.TextUtils;
 
@@ -11,7 +13,7 @@ import java.util.Map;
 /**
  * Cache key built from either a URL or a string, never both; the other field stays null.
  */
-public class CacheableUrl implements CacheKey {
+public class CacheableUrl implements Key {
     public final URL url;
     public String safeUrl;
     public volatile byte[] cacheKeyBytes;
@@ -109,7 +111,7 @@ public class CacheableUrl implements CacheKey {
     public final byte[] getCacheKeyBytes() {
         // Bytes are computed lazily; a race only computes the same array twice.
         if (this.cacheKeyBytes == null) {
-            this.cacheKeyBytes = getCacheKey().getBytes(CacheKey.CHARSET);
+            this.cacheKeyBytes = getCacheKey().getBytes(Key.CHARSET);
         }
         return this.cacheKeyBytes;
     }

@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import com.bumptech.glide.load.Key;
+
 import java.security.MessageDigest;
 
 /**
@@ -60,7 +62,7 @@ public final class Option<T> {
      */
     public final byte[] getKeyBytes() {
         if (keyBytes == null) {
-            keyBytes = key.getBytes(CacheKey.CHARSET);
+            keyBytes = key.getBytes(Key.CHARSET);
         }
         return keyBytes;
     }

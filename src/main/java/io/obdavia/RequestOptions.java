@@ -1,5 +1,8 @@
 package io.obdavia;
 
+import android.graphics.Bitmap;
+import com.bumptech.glide.load.Transformation;
+
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.BaseRequestOptions;
 
@@ -15,7 +18,7 @@ public class RequestOptions extends BaseRequestOptions<RequestOptions> {
       return (new RequestOptions()).diskCacheStrategy(diskCacheStrategy);
    }
 
-   public static RequestOptions transformOf(CacheKey transformation) {
+   public static RequestOptions transformOf(Transformation<Bitmap> transformation) {
       return (new RequestOptions()).transform(transformation);
    }
 
