@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData
  * A LiveData of one-time [Event2]s: each value given here is wrapped in a new event, so its
  * observers can take it once.
  */
-open class EventLiveData<T> : MutableLiveData<Event2<T>>() {
+open class EventLiveData<T> : MutableLiveData<Event2<@JvmSuppressWildcards T>>() {
 
     /** Posts [value] as a new event from any thread. */
     fun postEvent(value: T) = postValue(Event2(value))
