@@ -16,7 +16,7 @@ public abstract class BaseState
     }
 
     @Override
-    public String getType() {
+    public String getMode() {
         return "secure";
     }
 

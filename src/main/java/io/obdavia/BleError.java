@@ -13,7 +13,7 @@ public class BleError extends BleResponse {
     public String message = null;
 
     public BleError(byte[] payload) {
-        parsePayload(payload);
+        parse(payload);
     }
 
     /**

@@ -1,6 +1,7 @@
 package io.obdavia;
 
 import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.util.Preconditions;
 
 /**
  * Holds a byte array as a resource whose size is the array length.
@@ -11,7 +12,7 @@ public class ByteArrayResource implements Resource<byte[]>
 
 	public ByteArrayResource(byte[] data)
 	{
-		this.data = nZ2.e(data);
+		this.data = Preconditions.checkNotNull(data);
 	}
 
 	@Override

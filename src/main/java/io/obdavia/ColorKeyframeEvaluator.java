@@ -22,7 +22,7 @@ public class ColorKeyframeEvaluator extends CompositeSource<ColorGradient> {
     }
 
     @Override
-    public ColorGradient evaluate(Keyframe<ColorGradient> keyframe, float keyframeProgress) {
+    public ColorGradient getValue(Keyframe<ColorGradient> keyframe, float keyframeProgress) {
         // The same instance is returned on every call and overwritten by the next one, so callers
         // must copy it to keep it.
         reusableColor.interpolateFrom(keyframe.startValue, keyframe.endValue, keyframeProgress);

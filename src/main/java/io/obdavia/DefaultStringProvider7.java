@@ -5,7 +5,7 @@ public final class DefaultStringProvider7 implements Provider<String> {
   /**
    * Returns the door scan view model name as passed through ProviderUtil.checkProvided.
    */
-  public static String get() {
+  public String get() {
     return Preconditions5.checkProvided(
         ViewModelNames5.getDoorScanViewModelName());
   }

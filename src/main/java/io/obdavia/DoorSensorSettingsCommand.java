@@ -14,7 +14,7 @@ public class DoorSensorSettingsCommand extends BleResponse {
      * Parses at construction, so all fields are set once the constructor returns.
      */
     public DoorSensorSettingsCommand(byte[] data) {
-        this.parseData(data);
+        this.parse(data);
     }
 
     @Override

@@ -4,7 +4,7 @@ package io.obdavia;
  * Static logging facade; every call goes to the replaceable backend field.
  */
 public class Log2 {
-    public static LogSink backend = new h62();
+    public static LogSink backend = new LottieLogger();
 
     public static void debug(String message) {
         backend.debug(message);

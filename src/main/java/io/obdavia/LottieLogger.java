@@ -1,6 +1,6 @@
 package io.obdavia;
 
-import com.airbnb.lottie.LottieConfig;
+import com.airbnb.lottie.L;
 
 import android.util.Log;
 
@@ -19,7 +19,7 @@ public class LottieLogger implements LogSink {
    @Override
    public void error(String message, Throwable throwable) {
       // This is logged at debug level, not error, and only when enabled.
-      if (LottieConfig.enabled) {
+      if (L.DBG) {
          Log.d("LOTTIE", message, throwable);
       }
 
@@ -33,7 +33,7 @@ public class LottieLogger implements LogSink {
    }
 
    public void logDebugIfEnabled(String message, Throwable throwable) {
-      if (LottieConfig.enabled) {
+      if (L.DBG) {
          Log.d("LOTTIE", message, throwable);
       }
 

@@ -9,7 +9,7 @@ public class NewAuthorizationDataResponse extends BleResponse {
    public byte rssi;
 
    public NewAuthorizationDataResponse(byte[] data) {
-      this.parseFrom(data);
+      this.parse(data);
    }
 
    public short getCommandId() {

@@ -3,14 +3,14 @@ package io.obdavia;
 /**
  * Challenge category whose kind is "secure".
  */
-public class SecureCategory extends ChallengeCategory {
+public class SecureCategory extends AbstractCodedItem {
 
     public SecureCategory(int challenge) {
         super(challenge);
     }
 
     @Override
-    public String getKind() {
+    public String getMode() {
         return "secure";
     }
 }
