@@ -5,7 +5,7 @@ import java.lang.reflect.Type
 
 class GenericArrayTypeImpl(private val elementType: Type) : GenericArrayType {
     override fun getGenericComponentType(): Type = elementType
-    override fun getTypeName(): String = "${typeToString(elementType)}[]"
+    override fun getTypeName(): String = "${elementType.typeName}[]"
     /**
      * Equality and hash depend only on the component type, so other GenericArrayType
      * implementations can compare equal.

@@ -3,4 +3,4 @@ package io.obdavia
 /**
  * Marker type parameterised by R; it declares no members.
  */
-interface GenericMarker<R>
+interface GenericMarker<out R>

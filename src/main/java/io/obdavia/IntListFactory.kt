@@ -12,7 +12,7 @@ object IntListFactory {
 
     fun intListOf(vararg elements: Int): IntList {
         val list = MutableIntList(elements.size)
-        list.j(elements)
+        list.addAll(elements)
         return list
     }
 }

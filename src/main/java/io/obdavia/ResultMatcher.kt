@@ -9,6 +9,5 @@ internal class ResultMatcher : BaseFilter() {
         return result is ScannedDevice
     }
 
-    override val isEnabled: Boolean
-        get() = true
+    override fun isEnabled(): Boolean = true
 }

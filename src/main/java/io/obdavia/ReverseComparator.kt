@@ -13,5 +13,5 @@ public object ReverseComparator : Comparator<Comparable<Any>> {
     /**
      * Reversing the reverse order yields the natural order.
      */
-    override fun reversed(): Comparator<Comparable<Any>> = NaturalOrderComparator
+    override fun reversed(): Comparator<Comparable<Any>> = naturalOrder()
 }

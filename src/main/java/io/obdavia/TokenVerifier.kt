@@ -1,15 +1,22 @@
 package io.obdavia
 
+import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
 
 class TokenVerifier {
     companion object {
         @Throws(NoSuchAlgorithmException::class)
-        fun verifyHash(sha256Hash: String, timestamp: String, randomNumber: Int, token: String, tokenTransformationRequired: Boolean): Boolean {
-            return JsonParser.sha256(
+        fun verify(sha256Hash: String, timestamp: String, randomNumber: Int, token: String, tokenTransformationRequired: Boolean): Boolean {
+            return sha256(
                 "$timestamp$randomNumber${if (tokenTransformationRequired) transformToken(token) else token}"
             ) == sha256Hash
         }
+
+        /** Lower-case hex of the SHA-256 digest of [text] in UTF-8. */
+        @Throws(NoSuchAlgorithmException::class)
+        private fun sha256(text: String): String =
+            MessageDigest.getInstance("SHA-256").digest(text.toByteArray(Charsets.UTF_8))
+                .joinToString("") { "%02x".format(it) }
 
         /**
          * Digits are shifted up by one, wrapping 9 to 0. Non-digits are swapped with characters

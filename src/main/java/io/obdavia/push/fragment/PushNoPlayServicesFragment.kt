@@ -22,7 +22,7 @@ class PushNoPlayServicesFragment : NavigationFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        view.findViewById<TextView>(R.id.pushInstructionsHelp).setOnClickListener(helpClickListener)
+        view.findViewById<TextView>(R.id.pushInstructionsHelp)!!.setOnClickListener(helpClickListener)
     }
 
     /**

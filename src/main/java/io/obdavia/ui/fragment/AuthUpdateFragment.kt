@@ -59,7 +59,7 @@ abstract class AuthUpdateFragment : NavResultFragment() {
 
     override fun onPause() {
         super.onPause()
-        stateUpdater.stop2(activity)
+        stateUpdater.stop(activity)
     }
 
     inner class AuthUpdateReceiver : BroadcastReceiver() {
