@@ -6,13 +6,12 @@ class PinAuthCommand(
     private val nonce: ByteArray,
     private var securityPin: SessionKey
 ) : BaseCommand() {
-    override val commandId: Short
-        get() = 142
+    override fun getCommandId(): Short = 142
 
     override fun serialize(data: ByteBuffer) {
         // Writes exactly the first 32 bytes of the nonce; a shorter array throws.
         data.put(nonce, 0, 32)
-        securityPin.serialize(data)
+        securityPin.writeTo(data)
     }
 
     companion object {

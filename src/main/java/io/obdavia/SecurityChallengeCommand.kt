@@ -9,7 +9,7 @@ internal class SecurityChallengeCommand(
     val nonce: ByteArray,
     val securityPin: SessionKey,
 ) : BaseCommand() {
-    override val commandId: Short = 0x89.toShort()
+    override fun getCommandId(): Short = 0x89.toShort()
 
     override fun serialize(data: ByteBuffer) {
         // The nonce must hold at least 32 bytes, or put throws. Only the first 32 bytes are

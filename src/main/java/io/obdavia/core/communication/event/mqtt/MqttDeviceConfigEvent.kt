@@ -11,8 +11,8 @@ class MqttDeviceConfigEvent(
     var lastUpdated: String? = null
 ) : Event() {
 
-    override val eventName: String
-        get() = "io.obdavia.INTENT_EVENT_MQTT_DEVICE_LIVE_CONFIG"
+    override fun getEventName(): String =
+        "io.obdavia.INTENT_EVENT_MQTT_DEVICE_LIVE_CONFIG"
 
     /**
      * Reads follow writeToParcel: base, then timezoneId, configUpdateCount, readKeyCount, and

@@ -20,8 +20,8 @@ class DoorSensorSetMagnetSensorCalibrationStateResult : Result {
 
     var calibrationFailed = false
 
-    override val broadcastAction: String
-        get() = "io.obdavia.DELIVER_DOOR_SENSOR_SET_MAGNET_SENSOR_CALIBRATION_STATE_RESULT"
+    override fun getBroadcastAction(): String =
+        "io.obdavia.DELIVER_DOOR_SENSOR_SET_MAGNET_SENSOR_CALIBRATION_STATE_RESULT"
 
     constructor()
 

@@ -9,7 +9,7 @@ import io.obdavia.core.communication.result.keypad.KeypadSecureResult
  */
 class Keypad2SetConfigResult() : KeypadSecureResult() {
 
-    override val broadcastAction: String get() = "io.obdavia.DELIVER_KEYPAD_2_SET_CONFIG_RESULT"
+    override fun getBroadcastAction(): String = "io.obdavia.DELIVER_KEYPAD_2_SET_CONFIG_RESULT"
 
     override fun describeContents() = 0
 

@@ -50,8 +50,8 @@ class SmartLockReadMultiPurposeTransferStatusResult : SecureResult {
         writeBaseToParcel(dest, flags)
     }
 
-    override val broadcastAction: String
-        get() = BROADCAST_ACTION
+    override fun getBroadcastAction(): String =
+        BROADCAST_ACTION
 
     companion object CREATOR : Parcelable.Creator<SmartLockReadMultiPurposeTransferStatusResult> {
         const val BROADCAST_ACTION = "io.obdavia.INTENT_DELIVER_SMARTLOCK_MULTIPURPOSE_TRANSFER_STATUS"
