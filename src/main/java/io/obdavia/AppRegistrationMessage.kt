@@ -23,6 +23,6 @@ class AppRegistrationMessage(
         data?.order(ByteOrder.LITTLE_ENDIAN)
         data?.putInt(appId)
         putFixedString(data, name, 32)
-        data?.putInt(securityCode.value().toInt())
+        data?.putInt(securityCode.value.toInt())
     }
 }

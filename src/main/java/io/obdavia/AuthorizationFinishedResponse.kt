@@ -4,8 +4,7 @@ import java.nio.ByteBuffer
 
 public open class AuthorizationFinishedResponse(msg: kotlin.ByteArray) :
     io.obdavia.BleResponse() {
-	override val command: Short
-		get() = CMD
+	override fun getCommandId(): Short = CMD
 
 	private var status: Short = 0
 
@@ -30,7 +29,7 @@ public open class AuthorizationFinishedResponse(msg: kotlin.ByteArray) :
 
 	override fun toString(): String {
 		return ((((javaClass.getSimpleName() + "{"
-				+ "cmd=") + command) + ", channel=") + getTransactionId()) + ", status=" + state + "}"
+				+ "cmd=") + getCommandId()) + ", channel=") + getChannel()) + ", status=" + state + "}"
 	}
 
 	public companion object StatusMessageCompanion {
