@@ -206,7 +206,7 @@ class ActionMappings {
         }
 
         fun indexOfUnlatchDuration(duration: Int, unlatchDurationValues: IntArray): Int {
-            return ArrayUtils2.indexOf(unlatchDurationValues, duration)
+            return unlatchDurationValues.indexOf(duration)
         }
 
         fun actionToDirection(action: Int): Int = when (action) {

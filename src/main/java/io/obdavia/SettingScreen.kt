@@ -13,5 +13,5 @@ data class SettingScreen(
     val showPrivacyIcon: Boolean = false,
     val privacyDialogText: Int = 0,
     val privacyDialogTitle: Int = 0,
-    val analyticsScreenName: FlowTrackingIds.FlowTrackingId? = null
+    val analyticsScreenName: ScreenViewTracker.ScreenName? = null
 )

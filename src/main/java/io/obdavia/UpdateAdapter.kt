@@ -2,9 +2,10 @@ package io.obdavia
 
 import androidx.sqlite.db.SupportSQLiteStatement
 
+import androidx.room.RoomDatabase
 import androidx.room.SharedSQLiteStatement
 
-abstract class UpdateAdapter<T>(database: RoomCallbackList) : SharedSQLiteStatement(database) {
+abstract class UpdateAdapter<T>(database: RoomDatabase) : SharedSQLiteStatement(database) {
     abstract fun bind(statement: SupportSQLiteStatement, entity: T)
 
     /**
