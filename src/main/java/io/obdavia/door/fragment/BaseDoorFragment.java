@@ -14,7 +14,7 @@ import io.obdavia.BackPressHandler;
 import io.obdavia.DoorViewModel;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
-import io.obdavia.SnackbarHelper;
+import io.obdavia.TextAnimUtils;
 import io.obdavia.ViewModelFactories;
 import androidx.lifecycle.ViewModelProvider;
 import io.obdavia.door.ManageDoorActivity;
@@ -111,7 +111,7 @@ public abstract class BaseDoorFragment extends Fragment implements BackPressHand
   }
 
   public void animateText(TextView textView, long instant, String textToAnimate) {
-    SnackbarHelper.animateText(textView, instant, textToAnimate, null);
+    TextAnimUtils.animateText(textView, instant, textToAnimate, null);
   }
 
 }

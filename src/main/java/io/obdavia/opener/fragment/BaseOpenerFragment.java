@@ -16,7 +16,7 @@ import org.apache.log4j.TaggedLogger;
 import io.obdavia.BackPressViewModel;
 import io.obdavia.opener.ManageOpenerActivity;
 import io.obdavia.BackPressHandler;
-import io.obdavia.SnackbarHelper;
+import io.obdavia.TextAnimUtils;
 import io.obdavia.ViewModelFactories.ViewModelFactory;
 
 /**
@@ -121,7 +121,7 @@ public abstract class BaseOpenerFragment extends Fragment implements BackPressHa
     }
 
     public void showTextWithCallback(TextView textView, long millis, String text, Runnable callback) {
-        SnackbarHelper.show(textView, millis, text, callback);
+        TextAnimUtils.animateText(textView, millis, text, callback);
     }
 
     public final NavController getNavController() {

@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 
 import io.obdavia.R;
 import io.obdavia.SetupNavigator;
-import io.obdavia.SnackbarHelper;
+import io.obdavia.TextAnimUtils;
 
 /**
  * Base for every setup slide; the navigator is set by each factory method and, with
@@ -45,7 +45,7 @@ public abstract class BaseSlideFragment extends Fragment {
     }
 
     public void showSnackbarWithAction(TextView anchor, long snackbarType, String message, @Nullable Runnable actionRunnable) {
-        SnackbarHelper.show(anchor, snackbarType, message, actionRunnable);
+        TextAnimUtils.animateText(anchor, snackbarType, message, actionRunnable);
     }
 
     @Override

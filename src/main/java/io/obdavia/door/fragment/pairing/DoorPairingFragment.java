@@ -318,7 +318,7 @@ public class DoorPairingFragment extends DoorPairingBaseFragment implements View
         final Authorization auth = pairingViewModel.getDoorChanges().getValue();
 
         // The hint fades in only once the title animation has finished.
-        TextAnimUtils.setTextAnimated(titleText, 300, getString(R.string.door_setup_pairing_already_known, auth.rank()), this::showHintText);
+        TextAnimUtils.animateText(titleText, 300, getString(R.string.door_setup_pairing_already_known, auth.rank()), this::showHintText);
 
         animatedPanel.setAlpha(1f);
         // Starts from full opacity so the fade-out runs even if an earlier fade was cut short; the
