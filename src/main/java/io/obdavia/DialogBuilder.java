@@ -51,6 +51,12 @@ public class DialogBuilder extends MaterialAlertDialogBuilder {
         return this;
     }
 
+    @Override
+    public DialogBuilder setIcon(int iconId) {
+        super.setIcon(iconId);
+        return this;
+    }
+
     public DialogBuilder setPrimaryCount(Integer primaryCount) {
         this.primaryCount = primaryCount;
         return this;
@@ -76,7 +82,7 @@ public class DialogBuilder extends MaterialAlertDialogBuilder {
     }
 
     @Override
-    public androidx.appcompat.app.AlertDialog a() {
+    public androidx.appcompat.app.AlertDialog create() {
         // Applies the message just before building, so counts set after the message is given are
         // still shown.
         applyMessage();
@@ -145,8 +151,8 @@ public class DialogBuilder extends MaterialAlertDialogBuilder {
     }
 
     @Override
-    public androidx.appcompat.app.AlertDialog v() {
-        // Applies the message before building, the same as in a().
+    public androidx.appcompat.app.AlertDialog show() {
+        // Applies the message before building, the same as in create().
         applyMessage();
         return super.show();
     }
