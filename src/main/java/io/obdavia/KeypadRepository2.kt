@@ -116,7 +116,7 @@ interface KeypadRepository2 {
     fun setKeypadMaintenancePin(keypadId: Int, maintenancePin: Int): Completable
 
     /**
-     * Takes KeyturnerInfo, whereas pairKeyturner takes an Authorization.
+     * Takes a KeypadAuthorization, whereas pairKeyturner takes an Authorization.
      */
-    fun linkKeyturner(keypad: DeviceInfo3, keyturner: KeyturnerInfo): Completable
+    fun linkKeyturner(keypad: DeviceInfo3, keyturner: KeypadAuthorization): Completable
 }
