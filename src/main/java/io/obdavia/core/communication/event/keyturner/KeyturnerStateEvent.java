@@ -3,7 +3,7 @@ package io.obdavia.core.communication.event.keyturner;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import io.obdavia.StateEventConstructorTag;
+import io.obdavia.EmptyMarker;
 import io.obdavia.core.communication.event.Event;
 import io.obdavia.core.util.DateTime;
 
@@ -259,7 +259,7 @@ public class KeyturnerStateEvent extends Event {
     public static final Parcelable.Creator<KeyturnerStateEvent> CREATOR = new Parcelable.Creator<KeyturnerStateEvent>() {
         @Override
         public KeyturnerStateEvent createFromParcel(Parcel parcel) {
-            return new KeyturnerStateEvent(parcel, (StateEventConstructorTag) null);
+            return new KeyturnerStateEvent(parcel, (EmptyMarker) null);
         }
 
         @Override
@@ -612,7 +612,7 @@ public class KeyturnerStateEvent extends Event {
      * The tag is ignored. It only separates this overload for CREATOR, and the constructor
      * delegates to the Parcel constructor.
      */
-    public KeyturnerStateEvent(Parcel parcel, StateEventConstructorTag stateEventConstructorTag) {
+    public KeyturnerStateEvent(Parcel parcel, EmptyMarker stateEventConstructorTag) {
         this(parcel);
     }
 }

@@ -2,7 +2,7 @@ package io.obdavia.core.communication.result.box;
 
 import android.os.Parcel;
 
-import io.obdavia.ApiCreateFobAuthorizationInvitationResultTag;
+import io.obdavia.EmptyMarker;
 import io.obdavia.core.communication.result.PinResult;
 
 public class ApiCreateFobAuthorizationInvitationResult extends PinResult {
@@ -42,7 +42,7 @@ public class ApiCreateFobAuthorizationInvitationResult extends PinResult {
         return 0;
     }
 
-    public ApiCreateFobAuthorizationInvitationResult(Parcel in, ApiCreateFobAuthorizationInvitationResultTag unused) {
+    public ApiCreateFobAuthorizationInvitationResult(Parcel in, EmptyMarker unused) {
         this(in);
     }
 

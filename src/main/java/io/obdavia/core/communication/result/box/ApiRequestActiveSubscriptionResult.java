@@ -2,7 +2,7 @@ package io.obdavia.core.communication.result.box;
 
 import android.os.Parcel;
 
-import io.obdavia.ApiRequestActiveSubscriptionResultTag;
+import io.obdavia.EmptyMarker;
 import io.obdavia.core.communication.result.PinResult;
 
 public class ApiRequestActiveSubscriptionResult extends PinResult {
@@ -38,7 +38,7 @@ public class ApiRequestActiveSubscriptionResult extends PinResult {
         return 0;
     }
 
-    public ApiRequestActiveSubscriptionResult(Parcel in, ApiRequestActiveSubscriptionResultTag unused) {
+    public ApiRequestActiveSubscriptionResult(Parcel in, EmptyMarker unused) {
         this(in);
     }
 

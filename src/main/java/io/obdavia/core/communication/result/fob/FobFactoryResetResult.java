@@ -3,7 +3,7 @@ package io.obdavia.core.communication.result.fob;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import io.obdavia.FobFactoryResetResultTag;
+import io.obdavia.EmptyMarker;
 
 /**
  * Result of a fob factory reset; its parcel holds only the base Result data.
@@ -24,7 +24,7 @@ public class FobFactoryResetResult extends FobSecureResult {
     /**
      * The tag is ignored; this only forwards to the Parcel constructor.
      */
-    public FobFactoryResetResult(Parcel in, FobFactoryResetResultTag tag) {
+    public FobFactoryResetResult(Parcel in, EmptyMarker tag) {
         this(in);
     }
 

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import io.obdavia.core.communication.result.Result;
-import io.obdavia.FobFirmwareTransferResultTag;
+import io.obdavia.EmptyMarker;
 
 /**
  * Result of a fob firmware transfer with a bad-parameter flag; it extends Result directly.
@@ -24,7 +24,7 @@ public class FobFirmwareTransferResult extends Result {
         }
     };
 
-    public FobFirmwareTransferResult(Parcel in, FobFirmwareTransferResultTag tag) {
+    public FobFirmwareTransferResult(Parcel in, EmptyMarker tag) {
         this(in);
     }
 

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import io.obdavia.core.communication.result.Result;
-import io.obdavia.FobSetConfigResultTag;
+import io.obdavia.EmptyMarker;
 
 /**
  * Result of setting a fob configuration; it extends Result directly and carries no fields of its
@@ -23,7 +23,7 @@ public class FobSetConfigResult extends Result  {
         }
     };
 
-    public FobSetConfigResult(Parcel in, FobSetConfigResultTag tag) {
+    public FobSetConfigResult(Parcel in, EmptyMarker tag) {
         this(in);
     }
 

@@ -3,7 +3,7 @@ package io.obdavia.core.communication.result.keyturner;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import io.obdavia.SetDoorSensorConfigTag;
+import io.obdavia.EmptyMarker;
 import io.obdavia.core.communication.result.PinResult;
 
 /**
@@ -22,7 +22,7 @@ public class SetDoorSensorConfigResult extends PinResult {
         super();
         readBaseFromParcel(in);
     }
-    public SetDoorSensorConfigResult(Parcel in, SetDoorSensorConfigTag tag) {
+    public SetDoorSensorConfigResult(Parcel in, EmptyMarker tag) {
         this(in);
     }
 

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import io.obdavia.core.communication.result.PinResult;
-import io.obdavia.UpdateKeypadCodeTag;
+import io.obdavia.EmptyMarker;
 
 /**
  * Result of an update-keypad-code command. It carries a flag for a code already being taken,
@@ -27,7 +27,7 @@ public class UpdateKeypadCodeResult extends PinResult {
         codeAlreadyTaken = in.readByte() != 0;
         readBaseFromParcel(in);
     }
-    public UpdateKeypadCodeResult(Parcel in, UpdateKeypadCodeTag tag) {
+    public UpdateKeypadCodeResult(Parcel in, EmptyMarker tag) {
         this(in);
     }
 

@@ -3,7 +3,7 @@ package io.obdavia.core.communication.net.socket.message;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import io.obdavia.ParcelMarkerRegisterRequest;
+import io.obdavia.EmptyMarker;
 
 import java.util.UUID;
 
@@ -70,7 +70,7 @@ public class RegisterKeyturnerRequest extends SocketMessage {
         this.uuid = (UUID) parcel.readSerializable();
     }
 
-    public RegisterKeyturnerRequest(Parcel parcel, ParcelMarkerRegisterRequest marker) {
+    public RegisterKeyturnerRequest(Parcel parcel, EmptyMarker marker) {
         this(parcel);
     }
 }

@@ -3,7 +3,7 @@ package io.obdavia.core.communication.connection.channels.websocket.message;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import io.obdavia.AppIdParcelMarker;
+import io.obdavia.EmptyMarker;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -16,7 +16,7 @@ public class AppIdRequest extends SocketMessage {
 	private static final int OS_ANDROID = 0;
 	private final String pushId;
 
-	public AppIdRequest(final Parcel in, final AppIdParcelMarker marker) {
+	public AppIdRequest(final Parcel in, final EmptyMarker marker) {
 		this(in);
 	}
 

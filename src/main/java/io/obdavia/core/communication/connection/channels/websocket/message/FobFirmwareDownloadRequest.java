@@ -3,7 +3,7 @@ package io.obdavia.core.communication.connection.channels.websocket.message;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import io.obdavia.FobDownloadParcelMarker;
+import io.obdavia.EmptyMarker;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -18,7 +18,7 @@ public class FobFirmwareDownloadRequest extends SocketMessage {
 	private String requestedVersion;
 	private int packetNum;
 
-	public FobFirmwareDownloadRequest(final Parcel in, final FobDownloadParcelMarker marker) {
+	public FobFirmwareDownloadRequest(final Parcel in, final EmptyMarker marker) {
 		this(in);
 	}
 
