@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import io.obdavia.ImageViewTints;
+import androidx.core.widget.ImageViewCompat;
 import io.obdavia.LayoutIds;
 import io.obdavia.StyleableAttrs;
 import io.obdavia.ViewIds;
@@ -58,7 +58,7 @@ public class CheckmarkButton extends FrameLayout implements View.OnClickListener
         // Enabled defaults to true when the attribute is absent.
         setEnabled(attrArray.getBoolean(StyleableAttrs.checkmarkButtonEnabled, true));
         if (attrArray.hasValue(StyleableAttrs.checkmarkButtonTint)) {
-            ImageViewTints.setImageTintList(checkmarkIcon, attrArray.getColorStateList(StyleableAttrs.checkmarkButtonTint));
+            ImageViewCompat.setImageTintList(checkmarkIcon, attrArray.getColorStateList(StyleableAttrs.checkmarkButtonTint));
         }
         attrArray.recycle();
 
