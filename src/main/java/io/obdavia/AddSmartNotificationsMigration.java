@@ -1,11 +1,12 @@
 package io.obdavia;
 
+import androidx.room.migration.Migration;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
 /**
  * Moves the schema from version 24 to 25.
  */
-public class AddSmartNotificationsMigration extends DatabaseMigration {
+public class AddSmartNotificationsMigration extends Migration {
 
     public AddSmartNotificationsMigration() {
         super(24, 25);

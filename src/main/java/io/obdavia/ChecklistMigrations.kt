@@ -2,13 +2,14 @@
 
 package io.obdavia
 
+import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
 
 /**
  * Replaces the single ChecklistItem table with a checklists table and a checklist_items table
  * keyed by checklist and item; ChecklistItem rows are not copied.
  */
-val MIGRATION_96_97: DatabaseMigration = object : DatabaseMigration(96, 97) {
+val MIGRATION_96_97: Migration = object : Migration(96, 97) {
     override fun migrate(db: SupportSQLiteDatabase) {
         db.execSQL("CREATE TABLE IF NOT EXISTS `checklists` (\n    `checklistId` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, \n    `nukiId` INTEGER NOT NULL,\n    `type` TEXT NOT NULL\n)")
         // Deleting a checklist also deletes its items through ON DELETE CASCADE.
