@@ -2,6 +2,8 @@ package io.obdavia;
 
 import io.reactivex.Maybe;
 import io.reactivex.MaybeObserver;
+import io.reactivex.internal.disposables.EmptyDisposable;
+import io.reactivex.internal.fuseable.ScalarCallable;
 
 /**
  * Shared Maybe that completes at once with no value; call() returns null for the scalar shortcut.
