@@ -1,6 +1,6 @@
 package io.obdavia.core.communication.api.adapter;
 
-import io.obdavia.QualifierAnnotation;
+import com.squareup.moshi.JsonQualifier;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -8,7 +8,7 @@ import java.lang.annotation.RetentionPolicy;
 /**
  * Qualifier marking byte[] JSON fields that are carried as Base64 strings.
  */
-@QualifierAnnotation
+@JsonQualifier
 @Retention(RetentionPolicy.RUNTIME)
 public @interface Base64Conversion {
 }
