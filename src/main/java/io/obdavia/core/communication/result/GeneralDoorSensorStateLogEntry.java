@@ -16,7 +16,7 @@ public class GeneralDoorSensorStateLogEntry implements DoorSensorStateLogEntry {
    }
 
    @Override
-   public DateTime getTimestamp() {
+   public DateTime getTimestamp2() {
       return common.getTimestamp();
    }
 

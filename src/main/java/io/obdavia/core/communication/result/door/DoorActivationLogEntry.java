@@ -54,7 +54,7 @@ public class DoorActivationLogEntry implements ActivationLogEntry {
 
     @Override
     public short getLogType() {
-        return this.common.getLogType();
+        return this.common.getCompletionStatus();
     }
 
     @Override

@@ -55,7 +55,7 @@ public class DoorDeactivationLogEntry implements DeactivationLogEntry {
 
     @Override
     public short getLogType() {
-        return this.common.getLogType();
+        return this.common.getCompletionStatus();
     }
 
     @Override
