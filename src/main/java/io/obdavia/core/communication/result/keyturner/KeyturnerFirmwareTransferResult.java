@@ -46,16 +46,16 @@ public class KeyturnerFirmwareTransferResult extends SecureResult {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // The boolean goes in as a single byte, 1 or 0, because it is read back as "nonzero means
-        // true" before readFromParcel.
+        // true" before readBaseFromParcel.
         dest.writeByte(badParameterError ? (byte) 1 : (byte) 0);
 
-        writeResultToParcel(dest, flags);
+        writeBaseToParcel(dest, flags);
     }
 
     public KeyturnerFirmwareTransferResult(Parcel in) {
         this.badParameterError = in.readByte() != 0;
 
-        readFromParcel(in);
+        readBaseFromParcel(in);
     }
 
     public KeyturnerFirmwareTransferResult() {}

@@ -84,7 +84,7 @@ public class PairingResult extends Result {
         // A true value also marks the whole result as an error; passing false leaves the error
         // state unchanged.
         if (pairingNotAllowed) {
-            setError2(true);
+            setError(true);
         }
     }
 
@@ -116,7 +116,7 @@ public class PairingResult extends Result {
         dest.writeByte(this.tooManyUsers ? (byte) 1 : (byte) 0);
         dest.writeInt(this.deviceType);
 
-        writeResultToParcel(dest, flags);
+        writeBaseToParcel(dest, flags);
     }
 
     public PairingResult() {}
@@ -133,6 +133,6 @@ public class PairingResult extends Result {
         this.tooManyUsers = in.readByte() != 0;
         this.deviceType = in.readInt();
 
-        readFromParcel(in);
+        readBaseFromParcel(in);
     }
 }
