@@ -240,6 +240,17 @@ public class CircleLockView extends View implements Animation.AnimationListener,
         }
     }
 
+    /**
+     * Stops any running animation or fade, so the next state starts from a clean view.
+     */
+    public void reset() {
+        clearAnimation();
+        cancelFade();
+        pendingFade = false;
+        restartPending = false;
+        state = -1;
+    }
+
     public final void updateText() {
         if (!showText) {
             text = null;
