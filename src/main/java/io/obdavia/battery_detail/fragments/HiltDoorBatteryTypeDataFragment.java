@@ -3,7 +3,7 @@ package io.obdavia.battery_detail.fragments;
 import android.content.ContextWrapper;
 
 import io.obdavia.BaseFragment27;
-import io.obdavia.ComponentHolder;
+import io.obdavia.ComponentManager;
 import io.obdavia.ComponentLookup;
 import io.obdavia.ContextCheck;
 import io.obdavia.DoorBatteryTypeDataFragment_GeneratedInjector;
@@ -46,7 +46,7 @@ public abstract class HiltDoorBatteryTypeDataFragment extends BaseFragment27 {
     // attach.
     if (!injected) {
       injected = true;
-      ((DoorBatteryTypeDataFragment_GeneratedInjector) ((ComponentHolder) ComponentLookup.find(this)).
+      ((DoorBatteryTypeDataFragment_GeneratedInjector) ((ComponentManager<?>) ComponentLookup.find(this)).
               getComponent()).injectFragment(
               (DoorBatteryTypeDataFragment) ComponentLookup.find(this));
     }

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 
 import io.obdavia.BaseFragment;
-import io.obdavia.ComponentHolder;
+import io.obdavia.ComponentManager;
 import io.obdavia.ComponentLookup;
 import io.obdavia.ContextCheck;
 import io.obdavia.FragmentComponent3;
@@ -44,7 +44,7 @@ public abstract class InjectableFragment extends BaseFragment {
 
     // the generated component injects the concrete fragment only once
     BridgeDoorOrderFreeDoneFragment injectable = (BridgeDoorOrderFreeDoneFragment) ComponentLookup.cast(this);
-    FragmentComponent3 component = (FragmentComponent3) ((ComponentHolder) ComponentLookup.cast(this)).getComponent();
+    FragmentComponent3 component = (FragmentComponent3) ((ComponentManager<?>) ComponentLookup.cast(this)).getComponent();
     component.onBridgeDoorOrderFreeDoneShown(injectable);
   }
 
