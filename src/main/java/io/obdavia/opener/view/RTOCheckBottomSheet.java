@@ -23,7 +23,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import io.obdavia.R;
 import io.obdavia.BottomSheetCallback;
-import io.obdavia.BottomSheetAction;
+import io.obdavia.ActivityEvent;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import androidx.fragment.app.FragmentManager;
 import org.apache.log4j.Logger;
@@ -99,15 +99,15 @@ public class RTOCheckBottomSheet extends DialogFragment implements View.OnClickL
             dismiss();
         }
         else if (view.equals(unknownButton)) {
-            callback.onBottomSheetAction(BottomSheetAction.CLICKED_RTO_CHECK_UNKNOWN);
+            callback.onBottomSheetAction(ActivityEvent.CLICKED_RTO_CHECK_UNKNOWN);
             dismiss();
         }
         else if (view.equals(yesButton)) {
-            callback.onBottomSheetAction(BottomSheetAction.CLICKED_RTO_CHECK_YES);
+            callback.onBottomSheetAction(ActivityEvent.CLICKED_RTO_CHECK_YES);
             dismiss();
         }
         else if (view.equals(noButton)) {
-            callback.onBottomSheetAction(BottomSheetAction.CLICKED_RTO_CHECK_NO);
+            callback.onBottomSheetAction(ActivityEvent.CLICKED_RTO_CHECK_NO);
             dismiss();
         }
     }

@@ -22,7 +22,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import io.obdavia.R;
 import io.obdavia.BottomSheetCallback;
-import io.obdavia.BottomSheetAction;
+import io.obdavia.ActivityEvent;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import androidx.fragment.app.FragmentManager;
 import org.apache.log4j.Logger;
@@ -109,11 +109,11 @@ public class SelectDeviceBottomSheet extends DialogFragment implements View.OnCl
             dismiss();
         }
         else if (view.equals(unknownLink)) {
-            callback.onBottomSheetAction(BottomSheetAction.CLICKED_SELECT_INTERCOM_UNKNOWN);
+            callback.onBottomSheetAction(ActivityEvent.CLICKED_SELECT_INTERCOM_UNKNOWN);
             dismiss();
         }
         else if (view.equals(notInListLink)) {
-            callback.onBottomSheetAction(BottomSheetAction.CLICKED_SELECT_INTERCOM_NOT_IN_LIST);
+            callback.onBottomSheetAction(ActivityEvent.CLICKED_SELECT_INTERCOM_NOT_IN_LIST);
             dismiss();
         }
     }
