@@ -1,6 +1,6 @@
 package io.obdavia.data
 
-import io.obdavia.JsonElement
+import com.google.gson.JsonElement
 import com.google.gson.JsonPrimitive
 import com.google.gson.JsonSerializationContext
 import com.google.gson.JsonSerializer
