@@ -73,7 +73,7 @@ class EasterEggTextView : AppCompatTextView {
 
     companion object {
         private fun triggerSuperLongClick(view: EasterEggTextView) {
-            vibrateShort(view.context)
+            view.context.vibrateShort()
             // The listener is lateinit, so it must be set before any press can last five seconds.
             view.listener.onSuperLongClick(view)
             // Set after the listener runs so the following up event skips callOnClick.
