@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import io.obdavia.core.communication.CommunicationServiceEndpoint;
 import io.obdavia.core.communication.result.keyturner.ReadKeyturnerStateResult;
 
@@ -48,7 +50,7 @@ public class KeyturnerStateRequester
 		// broadcast with this action.
 		IntentFilter filter = new IntentFilter("io.obdavia.DELIVER_KEYTURNER_STATE_RESULT");
 		StateResultReceiver receiver = new StateResultReceiver(keyturnerState, callback);
-		LocalBroadcasts.getInstance(context).registerReceiver(receiver, filter);
+		LocalBroadcastManager.getInstance(context).registerReceiver(receiver, filter);
 		
 		// A random int goes with the request. The receiver matches results by nuki id, not by this
 		// value.
@@ -117,7 +119,7 @@ public class KeyturnerStateRequester
 			{
 				// Runs in the finally block, so the receiver is removed even when the callback or
 				// the extra throws.
-				LocalBroadcasts.getInstance(context).unregisterReceiver(this);
+				LocalBroadcastManager.getInstance(context).unregisterReceiver(this);
 			}
 		}
 	}

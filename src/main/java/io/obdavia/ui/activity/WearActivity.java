@@ -29,7 +29,7 @@ import io.obdavia.BaseActivity;
 import io.obdavia.CapabilityQueries;
 import io.obdavia.EndpointHolder;
 import io.obdavia.GridPagerAdapter;
-import io.obdavia.LocalBroadcasts;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import org.apache.log4j.TaggedLogger;
 import io.obdavia.LockCommand;
 import io.obdavia.LockPage;
@@ -745,7 +745,7 @@ public class WearActivity extends BaseActivity
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("io.obdavia.AUTH_LIST_UPDATED");
 
-        LocalBroadcasts.getInstance(this).registerReceiver(updateReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(updateReceiver, intentFilter);
 
         /*
          * sync nukis and enable location updates
