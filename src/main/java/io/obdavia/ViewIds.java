@@ -336,9 +336,9 @@ public final class ViewIds {
     public static int sensor_choice = R.id.sensor_choice;
     public static int serial_setting = R.id.serial_setting;
     public static int settingButton = R.id.settingButton;
-    public static int settingContainer = R.id.settingContainer;
+    public static int settingContainer = R.id.setting_view_container_linear_layout;
     public static int settingDivider = R.id.settingDivider;
-    public static int settingTitle = R.id.settingTitle;
+    public static int settingTitle = R.id.setting_view_title;
     public static int seventhItem = R.id.seventhItem;
     public static int show = R.id.show;
     public static int showCode = R.id.showCode;
