@@ -6,6 +6,6 @@ package io.obdavia
 private object CodeUpdateErrorLogger : (Throwable) -> Unit {
 
     override fun invoke(e: Throwable) {
-        logger.error("received error while updating code entry", e)
+        SmartLockApiImpl.LOGGER.error("received error while updating code entry", e)
     }
 }

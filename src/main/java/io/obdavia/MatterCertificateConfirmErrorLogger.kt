@@ -6,6 +6,6 @@ package io.obdavia
 private object MatterCertificateConfirmErrorLogger : (Throwable) -> Unit {
 
     override fun invoke(e: Throwable) {
-        logger.error("received error while confirming matter certificate installation with server", e)
+        SmartLockApiImpl.LOGGER.error("received error while confirming matter certificate installation with server", e)
     }
 }

@@ -9,6 +9,6 @@ class ConnectionsStateBlock(
     private val model: RestoreBackupViewModel,
 ) {
     suspend operator fun invoke(scope: CoroutineScope) {
-        model.isInProgressSource.emit(false)
+        model._isRestoringInProgress.emit(false)
     }
 }

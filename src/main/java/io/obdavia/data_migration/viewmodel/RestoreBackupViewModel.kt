@@ -101,7 +101,7 @@ class RestoreBackupViewModel(
 
     val restoreState: StateFlow<RestoreBackupViewData> = _restoreState.asStateFlow()
 
-    private val _isRestoringInProgress = MutableStateFlow(false)
+    val _isRestoringInProgress = MutableStateFlow(false)
     val isInProgress: StateFlow<Boolean> = _isRestoringInProgress.asStateFlow()
 
     sealed interface UiEvent {

@@ -11,6 +11,6 @@ class ClearErrorDialogAction(
      * Clears only the error dialog; other state is kept.
      */
     override fun invoke() {
-        model.setErrorDialogStatic(null)
+        model.updateErrorDialog(null)
     }
 }

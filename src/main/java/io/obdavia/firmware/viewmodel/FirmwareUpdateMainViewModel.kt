@@ -479,7 +479,7 @@ class FirmwareUpdateMainViewModel(
         disposables.add(disposable)
     }
 
-    private fun updateErrorDialog(dialog: ErrorDialogData?) {
+    fun updateErrorDialog(dialog: ErrorDialogData?) {
         viewModelScope.launch {
             uiState.emit(uiState.value.copy(errorDialog = dialog))
         }

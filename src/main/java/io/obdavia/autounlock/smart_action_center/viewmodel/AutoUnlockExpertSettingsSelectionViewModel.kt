@@ -807,7 +807,7 @@ class AutoUnlockExpertSettingsSelectionViewModel(val ioDispatcher: CoroutineDisp
      * @param rssi      the value
      * @param context   for translations and authorization dialogs
      */
-    private fun updateDelay(rssi: Int, context: Context) {
+    fun updateDelay(rssi: Int, context: Context) {
         viewModelScope.launch(ioDispatcher) {
             lock?.let { l ->
                 logger.debug("updating delay for nuki ${l.isPending()}")
