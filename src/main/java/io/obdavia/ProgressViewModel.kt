@@ -9,10 +9,10 @@ abstract class ProgressViewModel : BaseViewModel() {
 
   private val progress = EventLiveData<Int>()
 
-  val processInfoLiveData: androidx.lifecycle.LiveData<ProcessInfo>
+  val processInfoLiveData: androidx.lifecycle.LiveData<Event2<ProcessInfo>>
     get() = processInfo
 
-  val progressLiveData: androidx.lifecycle.LiveData<Int>
+  val progressLiveData: androidx.lifecycle.LiveData<Event2<Int>>
     get() = progress
 
   fun postProcessInfo(processInfo: ProcessInfo) = this.processInfo.postEvent(processInfo)

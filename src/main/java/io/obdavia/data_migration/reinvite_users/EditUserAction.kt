@@ -11,6 +11,6 @@ class EditUserAction(
 ) : () -> Unit {
 
     override fun invoke() {
-        model.editUser(event.authEntry)
+        model.editUser(event.entry)
     }
 }

@@ -3,7 +3,7 @@ package io.obdavia.core.communication.event
 import android.os.Parcel
 import android.os.Parcelable
 
-class MultiPurposeTransferProgressEvent : Event() {
+class MultiPurposeTransferProgressEvent() : Event() {
 
     var progress: Int = 0
 

@@ -8,7 +8,7 @@ import io.obdavia.core.communication.event.Event
  * This event has no own state. Only the base Event fields travel through the parcel, and the event
  * name identifies it.
  */
-class KeypadLowFingerprintSensorCoverageEvent : Event() {
+class KeypadLowFingerprintSensorCoverageEvent() : Event() {
 
     override fun getEventName(): String {
         return "io.obdavia.EVENT_KEYPAD_LOW_FINGERPRINT_SENSOR_COVERAGE"

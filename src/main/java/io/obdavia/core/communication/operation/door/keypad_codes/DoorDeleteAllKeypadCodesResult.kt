@@ -9,8 +9,8 @@ import io.obdavia.core.communication.result.door.DoorPinResult
  */
 class DoorDeleteAllKeypadCodesResult : DoorPinResult {
 
-    override val broadcastAction: String
-        get() = "io.obdavia.DELIVER_DOOR_DELETE_ALL_KEYPAD_CODES_RESULT"
+    override fun getBroadcastAction(): String =
+        "io.obdavia.DELIVER_DOOR_DELETE_ALL_KEYPAD_CODES_RESULT"
 
     constructor()
 

@@ -51,8 +51,8 @@ class SmartLockRequestKeypad2ConfigResult : PinResult {
         writeBaseToParcel(dest, flags)
     }
 
-    override val broadcastAction: String
-        get() = BROADCAST_ACTION
+    override fun getBroadcastAction(): String =
+        BROADCAST_ACTION
 
     companion object CREATOR : Parcelable.Creator<SmartLockRequestKeypad2ConfigResult> {
         const val BROADCAST_ACTION = "io.obdavia.DELIVER_SMARTLOCK_GET_KEYPAD_2_CONFIG_RESULT"

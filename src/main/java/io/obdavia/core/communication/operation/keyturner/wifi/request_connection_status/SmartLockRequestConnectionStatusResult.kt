@@ -5,9 +5,9 @@ import android.os.Parcelable
 import io.obdavia.SmartLockConnectionStatusResponse
 import io.obdavia.core.communication.result.SecureResult
 
-class SmartLockRequestConnectionStatusResult : SecureResult() {
+class SmartLockRequestConnectionStatusResult() : SecureResult() {
 
-    override val action = "io.obdavia.DELIVER_SMARTLOCK_REQUEST_CONNECTION_STATUS_RESULT"
+    override fun getBroadcastAction() = "io.obdavia.DELIVER_SMARTLOCK_REQUEST_CONNECTION_STATUS_RESULT"
 
     /**
      * Wifi SSID as String

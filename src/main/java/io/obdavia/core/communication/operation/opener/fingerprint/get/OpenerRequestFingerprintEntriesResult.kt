@@ -22,7 +22,7 @@ class OpenerRequestFingerprintEntriesResult(): OpenerPinResult() {
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         // Only base fields are parcelled, paired with readBaseFromParcel in the parcel
         // constructor.
-        super.writeToParcel(parcel, flags)
+        writeBaseToParcel(parcel, flags)
     }
 
     constructor(parcel: Parcel) : this() {
