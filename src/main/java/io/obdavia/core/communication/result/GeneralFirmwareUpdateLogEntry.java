@@ -17,7 +17,7 @@ public class GeneralFirmwareUpdateLogEntry implements FirmwareUpdateLogEntry {
    }
 
    @Override
-   public DateTime getTimestamp() {
+   public DateTime getTimestamp2() {
       return common.getTimestamp();
    }
 

@@ -51,7 +51,7 @@ public class EnterDeviceNameViewModel extends BaseViewModel {
      */
     public void onNext() {
         opener.setName(name);
-        opener.setDisplayName(name);
+        opener.setCustomName(name);
         openerEvent.postValue(opener);
         stepEvent.postEvent(NameStep.NEXT);
     }
