@@ -6,6 +6,6 @@ package io.obdavia;
 public final class DefaultNameSupplier implements Provider<String> {
 
   public static String getDefaultName() {
-    return Preconditions5.checkProvided(NameProvider.getName());
+    return Preconditions5.checkProvided(NameProvider.createName());
   }
 }

@@ -13,4 +13,8 @@ internal object PointerOffsetHelper {
       y = motionEvent.getRawY(index)
     )
   }
+
+  /** x in the high 32 bits and y in the low 32, as an Offset packs them. */
+  private fun pack(x: Float, y: Float): Long =
+    (x.toRawBits().toLong() shl 32) or (y.toRawBits().toLong() and 0xffffffffL)
 }
