@@ -13,10 +13,10 @@ import io.obdavia.service.exceptions.FirmwareVerificationException
 private object FirmwareVerificationMapper2 : (Throwable) -> Completable {
 
     override fun invoke(throwable: Throwable): Completable {
-        if (throwable is ResultException<*>) {
+        if (throwable is ResultException) {
             // A result of another type here would make the cast throw ClassCastException.
-            val result = throwable.resultAs as KeyturnerFirmwareVerificationResult?
-            if (result != null && result.isVerificationFailed) {
+            val result = throwable.getResultAs<KeyturnerFirmwareVerificationResult>()
+            if (result != null && result.badParameterError) {
                 return Completable.error(FirmwareVerificationException(result))
             }
         }
