@@ -39,13 +39,13 @@ public class KeypadCodeSchedule extends BaseCommand implements AuthorizationSett
         buffer.putChar((char) codeId);
         buffer.putInt(codeValue);
 
-        fixedLengthString(buffer, name, 20);
+        putFixedString(buffer, name, 20);
 
         buffer.put((byte) (enabled ? 1 : 0));
         buffer.put((byte) (timeLimited ? 1 : 0));
 
-        localEpochTime(buffer, fromTimestamp);
-        localEpochTime(buffer, untilTimestamp);
+        putLocalTimestamp(buffer, fromTimestamp);
+        putLocalTimestamp(buffer, untilTimestamp);
 
         buffer.put(allowedWeekdays);
         buffer.put(fromHour);
