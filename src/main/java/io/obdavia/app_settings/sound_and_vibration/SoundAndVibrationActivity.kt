@@ -36,7 +36,7 @@ class SoundAndVibrationActivity : BaseActivity(), TextChangeListener {
 		}
 	}
 
-	override fun onTextChanged(title: CharSequence?) {
+	override fun onTextChanged2(title: CharSequence?) {
 		setTitle(title)
 	}
 

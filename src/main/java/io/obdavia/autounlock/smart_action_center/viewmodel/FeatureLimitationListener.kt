@@ -6,7 +6,7 @@ class FeatureLimitationListener(private val viewModel: AutoUnlockExpertSettingsV
     /**
      * The action argument is not used; only the confirmation type decides what happens.
      */
-    override fun onFeatureLimitationConfirmed(featureLimitation: ConfirmationHelper.AuthType, action: Byte?) {
+    override fun onFeatureSelected(featureLimitation: ConfirmationHelper.AuthType, action: Byte?) {
         when (featureLimitation) {
             // A confirmed lock-after-auto-unlock finishes the enable request that needed
             // confirmation. Any other type is ignored.
