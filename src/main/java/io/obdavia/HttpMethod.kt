@@ -3,7 +3,7 @@ package io.obdavia
 /**
  * HTTP request methods used by this package.
  */
-internal enum class HttpMethod {
+enum class HttpMethod {
     /** The GET method. */
     GET,
 

@@ -1,5 +1,9 @@
 package io.obdavia
 
+import org.slf4j.LoggerFactory
+
+private val logger = LoggerFactory.getLogger(LatestFirmwareErrorLogger::class.java)
+
 /**
  * Logs only; the error itself is neither swallowed nor rethrown here.
  */

@@ -5,6 +5,6 @@ package io.obdavia
  */
 object RankSelector : Function1<Authorization, Int> {
     override fun invoke(obj: Authorization): Int {
-        return obj.pinState()
+        return obj.getSortOrder()
     }
 }

@@ -1,6 +1,5 @@
 package io.obdavia
 
-import androidx.compose.foundation.text.selection.SelectionHandleInfo
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.semantics.SemanticsPropertyKey
 import androidx.compose.ui.text.style.ResolvedTextDirection

@@ -5,7 +5,7 @@ import android.os.Parcelable
 import io.obdavia.VersionFormatter
 import io.obdavia.core.communication.event.Event
 
-class FingerprintEntryEvent: Event() {
+class FingerprintEntryEvent(): Event() {
 
     var fingerprint: ByteArray = ByteArray(32)
     var name: String = ""

@@ -11,8 +11,7 @@ class DoorSensorAuthorizationResult : Result {
      */
     lateinit var sharedKey: ByteArray
 
-    override val broadcastAction: String
-        get() = "io.obdavia.DELIVER_DOOR_SENSOR_AUTHORIZATION_RESULT"
+    override fun getBroadcastAction(): String = "io.obdavia.DELIVER_DOOR_SENSOR_AUTHORIZATION_RESULT"
 
     constructor()
 

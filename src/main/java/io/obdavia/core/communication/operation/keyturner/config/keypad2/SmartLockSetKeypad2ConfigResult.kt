@@ -27,8 +27,7 @@ class SmartLockSetKeypad2ConfigResult : PinResult {
         writeBaseToParcel(dest, flags)
     }
 
-    override val broadcastAction: String
-        get() = BROADCAST_ACTION
+    override fun getBroadcastAction(): String = BROADCAST_ACTION
 
     companion object CREATOR : Parcelable.Creator<SmartLockSetKeypad2ConfigResult> {
         const val BROADCAST_ACTION = "io.obdavia.DELIVER_SMARTLOCK_SET_KEYPAD_2_CONFIG_RESULT"

@@ -4,9 +4,9 @@ import android.os.Parcel
 import android.os.Parcelable
 import io.obdavia.core.communication.result.PinResult
 
-class SmartLockScanWifiResult : PinResult() {
+class SmartLockScanWifiResult() : PinResult() {
 
-    override val action = "io.obdavia.DELIVER_SMARTLOCK_SCAN_WIFI_RESULT"
+    override fun getBroadcastAction() = "io.obdavia.DELIVER_SMARTLOCK_SCAN_WIFI_RESULT"
 
     /**
      * WiFi availability
