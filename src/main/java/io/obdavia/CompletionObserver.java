@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import io.reactivex.disposables.Disposable;
+
 /**
  * T appears in none of the methods.
  */
@@ -9,5 +11,5 @@ public interface CompletionObserver<T> {
 
   void onError(Throwable error);
 
-  void onSubscribe(Disposable2 disposable);
+  void onSubscribe(Disposable disposable);
 }

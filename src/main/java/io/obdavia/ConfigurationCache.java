@@ -1,5 +1,6 @@
 package io.obdavia;
 
+import androidx.collection.LruCache;
 import com.airbnb.lottie.LottieComposition;
 
 /**
@@ -9,7 +10,7 @@ import com.airbnb.lottie.LottieComposition;
 public class ConfigurationCache {
 
     public static final ConfigurationCache instance = new ConfigurationCache();
-    public final LruCacheMap<String, LottieComposition> cache = new LruCacheMap<>(20);
+    public final LruCache<String, LottieComposition> cache = new LruCache<>(20);
 
     public static ConfigurationCache getInstance() {
         return instance;

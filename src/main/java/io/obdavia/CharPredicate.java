@@ -1,0 +1,8 @@
+package io.obdavia;
+
+/**
+ * Tells whether a single character is accepted.
+ */
+public interface CharPredicate {
+  boolean matches(char c);
+}
