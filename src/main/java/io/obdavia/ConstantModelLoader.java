@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import com.bumptech.glide.Priority;
+
 import com.bumptech.glide.load.model.ModelLoader;
 import com.bumptech.glide.signature.ObjectKey;
 
@@ -86,7 +88,7 @@ public class ConstantModelLoader<Model> implements ModelLoader<Model, Model> {
         }
 
         @Override
-        public void enqueue(LoadPriority priority, RequestCall.ResponseCallback<? super Model> callback) {
+        public void enqueue(Priority priority, RequestCall.ResponseCallback<? super Model> callback) {
             // Completes at once on the calling thread, since there is nothing to fetch.
             callback.onSuccess(model);
         }

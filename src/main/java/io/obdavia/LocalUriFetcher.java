@@ -1,5 +1,8 @@
 package io.obdavia;
 
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DataSource;
+
 import android.content.ContentResolver;
 import android.net.Uri;
 import android.util.Log;
@@ -22,7 +25,7 @@ public abstract class LocalUriFetcher<T> implements RequestCall<T> {
   }
 
   @Override
-  public final void enqueue(LoadPriority priority, ResponseCallback<? super T> callback) {
+  public final void enqueue(Priority priority, ResponseCallback<? super T> callback) {
     try {
       // The opened data is kept so that execute can close it later; it stays open after the
       // callback returns.
@@ -54,8 +57,8 @@ public abstract class LocalUriFetcher<T> implements RequestCall<T> {
   }
 
   @Override
-  public DataOrigin getRequestSpec() {
-    return DataOrigin.LOCAL;
+  public DataSource getRequestSpec() {
+    return DataSource.LOCAL;
   }
 
   public abstract void close(T data) throws IOException;

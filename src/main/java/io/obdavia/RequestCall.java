@@ -1,5 +1,8 @@
 package io.obdavia;
 
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DataSource;
+
 public interface RequestCall<T> {
 
   /**
@@ -12,7 +15,7 @@ public interface RequestCall<T> {
     void onFailure(Exception e);
   }
 
-  RequestSpec getRequestSpec();
+  DataSource getRequestSpec();
 
   Class<T> getResultType();
 
@@ -21,7 +24,7 @@ public interface RequestCall<T> {
   /**
    * The callback accepts a supertype of T, so a handler for a broader result type can be reused.
    */
-  void enqueue(RequestExecutor executor, ResponseCallback<? super T> callback);
+  void enqueue(Priority executor, ResponseCallback<? super T> callback);
 
   void cancel();
 }
