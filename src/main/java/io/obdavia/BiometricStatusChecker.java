@@ -3,10 +3,11 @@ package io.obdavia;
 import android.content.Context;
 import android.hardware.biometrics.BiometricManager;
 import android.os.Build;
+import androidx.core.hardware.fingerprint.FingerprintManagerCompat;
 
 public class BiometricStatusChecker {
     public final BiometricManager biometricManager;
-    public final FingerprintHelper fingerprintManager;
+    public final FingerprintManagerCompat fingerprintManager;
 
     public BiometricStatusChecker(Context context) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -14,7 +15,7 @@ public class BiometricStatusChecker {
             fingerprintManager = null;
         } else {
             biometricManager = null;
-            fingerprintManager = FingerprintHelper.from(context);
+            fingerprintManager = FingerprintManagerCompat.from(context);
         }
     }
 
