@@ -48,7 +48,7 @@ public class CloseableRegistry {
     private fun closeCloseable(closeable: AutoCloseable?) {
         if (closeable != null) {
             try {
-                AutoCloseableCompat.close(closeable)
+                closeable.close()
             } catch (e: Exception) {
                 // Checked exceptions from close are rethrown unchecked.
                 throw RuntimeException(e)

@@ -5,8 +5,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 
-public final class ConstraintBinding implements RootBinding {
+public final class ConstraintBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   public final View activityAuthFactorOverflowAnchor;

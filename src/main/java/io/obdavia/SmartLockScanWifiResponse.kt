@@ -1,5 +1,6 @@
 package io.obdavia
 
+import com.google.common.primitives.UnsignedBytes
 import java.nio.ByteBuffer
 
 open class SmartLockScanWifiResponse(byteArray: ByteArray) : BleResponse() {

@@ -4,7 +4,7 @@ open class ValueSources : LazySources() {
     companion object {
         @JvmStatic
         fun <T> just(value: T): Lazy<T> {
-            return InitializedLazy(value)
+            return lazyOf(value)
         }
     }
 }

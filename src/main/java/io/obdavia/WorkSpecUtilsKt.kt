@@ -1,5 +1,7 @@
 package io.obdavia
 
+import androidx.work.impl.model.WorkSpec
+
 /**
  * Returns [workSpec] unchanged; [schedulers] is not consulted.
  */
