@@ -1,6 +1,7 @@
 package io.obdavia
 
 import androidx.compose.runtime.MutableState
+import kotlinx.coroutines.flow.StateFlow
 
 /**
  * @param T state type
@@ -9,5 +10,5 @@ interface SharedStateSource<T> : MutableState<T> {
     /**
      * Exposes this state as a shared flow.
      */
-    fun stateFlow(): SharedStateFlow<T>
+    fun stateFlow(): StateFlow<T>
 }
