@@ -97,11 +97,11 @@ public class CalibrateDoorSensorStepTwoSlide extends BaseSlideFragment implement
      * Depends on nextButton being bound in onViewCreated.
      */
     public void startProgress() {
-        nextButton.start();
+        nextButton.showProgress();
     }
 
     public void stopProgress() {
-        nextButton.stop();
+        nextButton.showButton();
     }
 
     /**

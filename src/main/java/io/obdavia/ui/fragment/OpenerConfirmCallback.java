@@ -24,7 +24,7 @@ public class OpenerConfirmCallback implements PinHelper.LegacyPinCallback {
         // The PIN is only stored when the user chose to save it; configuration goes ahead either
         // way.
         if (savePin) {
-            callback.device.setPinCode(pin);
+            callback.device.setSecurityPin(pin);
             AuthorizationStore.save(callback.device);
         }
 
