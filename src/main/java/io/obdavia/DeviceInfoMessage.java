@@ -129,7 +129,7 @@ public class DeviceInfoMessage extends BleResponse {
         this.buttonEnabled = byteBuffer.get() == 1;
         this.ledEnabled = byteBuffer.get() == 1;
         this.ledBrightness = byteBuffer.get();
-        this.currentTimestamp = readTimestamp(byteBuffer);
+        this.currentTimestamp = readDateTime(byteBuffer);
         this.timezoneOffset = byteBuffer.getShort();
         this.dstMode = byteBuffer.get();
         this.hasFob = byteBuffer.get() == 1;

@@ -16,7 +16,7 @@ public class DoorFirmwareTransferStatusResponse extends BleResponse {
       this.currentVersion = new short[3];
       this.partialVersion = new short[3];
       this.extraField = null;
-      this.parseFrom(data);
+      this.parse(data);
    }
 
    public Byte getAutoUpdatePending() {
@@ -52,8 +52,8 @@ public class DoorFirmwareTransferStatusResponse extends BleResponse {
    }
 
    public void readPayload(ByteBuffer buffer) {
-      readShortArray(buffer, this.currentVersion);
-      readShortArray(buffer, this.partialVersion);
+      readShorts(buffer, this.currentVersion);
+      readShorts(buffer, this.partialVersion);
       this.transferOffset = buffer.getShort();
       if (buffer.hasRemaining()) {
          this.lockMechanismType = buffer.get();
