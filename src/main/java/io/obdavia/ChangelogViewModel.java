@@ -47,7 +47,7 @@ public class ChangelogViewModel extends BaseViewModel {
      */
     public void loadChangelogUrl() {
         // Requires firmware to be set first.
-        changelogUrl.setSource(firmware.getChangelogUrl(getApplication()));
+        changelogUrl.setSource(firmware.getLocalizedChangelogUrl(getApplication()));
     }
 
     @Override
