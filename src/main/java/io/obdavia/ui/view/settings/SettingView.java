@@ -59,6 +59,12 @@ public class SettingView extends FrameLayout {
         initAttributes(context, attrs, defStyleAttr, 0);
     }
 
+    public SettingView(@NonNull Context context, @Nullable AttributeSet attrs,
+                       int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
+        initAttributes(context, attrs, defStyleAttr, defStyleRes);
+    }
+
     private void setContainerMinHeight(int height) {
         if (containerLayout != null) {
             containerLayout.setMinimumHeight(height);
