@@ -1,0 +1,10 @@
+package io.obdavia;
+
+import android.app.Activity;
+
+/**
+ * Told when an activity has been created.
+ */
+public interface ActivityCreationCallback {
+  void onActivityCreated(Activity activity);
+}
