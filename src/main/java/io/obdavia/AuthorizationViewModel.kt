@@ -29,14 +29,14 @@ class AuthorizationViewModel : BaseViewModel() {
      * Counts ids registered with the service, not the local list, so it can go negative if the
      * service holds more than three.
      */
-    fun getRemainingSlots() = 3 - serviceBinder.getService().getRegisteredIds().size
+    fun getRemainingSlots() = 3 - serviceBinder.getService().pairedNukiIds().size
 
     // devices that are not yet registered with the service
     fun getUnregisteredDevices(supportedDevices: List<Authorization>): List<Authorization> {
         return supportedDevices.filter {
             // Registered ids are compared against the isPending() string, the same value
             // getAuthorizationIds joins.
-            !serviceBinder.getService().getRegisteredIds().contains(it.isPending())
+            !serviceBinder.getService().pairedNukiIds().contains(it.isPending())
         }
     }
 

@@ -14,8 +14,8 @@ internal class AuthorizedLogger(private val entry: DeviceAuthEntry) : (AuthCreat
 
     private fun logAuthorized(authCreated: AuthCreatedResult) {
         // The check skips building the interpolated message when info logging is off.
-        if (SmartLockApiImpl.logger.isInfoEnabled) {
-            SmartLockApiImpl.logger.info("successfully authorized new auth, name = '${entry.name}', auth id = ${authCreated.authId()}")
+        if (SmartLockApiImpl.LOGGER.isInfoEnabled) {
+            SmartLockApiImpl.LOGGER.info("successfully authorized new auth, name = '${entry.name}', auth id = ${authCreated.authId()}")
         }
     }
 }

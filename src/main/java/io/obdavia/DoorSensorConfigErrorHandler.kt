@@ -10,6 +10,6 @@ internal object DoorSensorConfigErrorHandler : (Throwable) -> Unit {
     }
 
     private fun logError(error: Throwable) {
-        SmartLockApiImpl.logger.error("received error while setting door sensor config", error)
+        SmartLockApiImpl.LOGGER.error("received error while setting door sensor config", error)
     }
 }

@@ -6,6 +6,6 @@ package io.obdavia
 private object FingerprintUpdateErrorLogger : (Throwable) -> Unit {
 
     override fun invoke(e: Throwable) {
-        logger.error("received error while updating fingerprint entry", e)
+        SmartLockApiImpl.LOGGER.error("received error while updating fingerprint entry", e)
     }
 }

@@ -10,6 +10,6 @@ internal object FullConfigErrorHandler : (Throwable) -> Unit {
     }
 
     private fun logError(error: Throwable) {
-        SmartLockApiImpl.logger.error("received error reading full config of keyturner", error)
+        SmartLockApiImpl.LOGGER.error("received error reading full config of keyturner", error)
     }
 }

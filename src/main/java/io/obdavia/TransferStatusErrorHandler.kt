@@ -10,6 +10,6 @@ internal object TransferStatusErrorHandler : (Throwable) -> Unit {
     }
 
     private fun logError(error: Throwable) {
-        SmartLockApiImpl.logger.error("received error while reading multipurpose transfer status ", error)
+        SmartLockApiImpl.LOGGER.error("received error while reading multipurpose transfer status ", error)
     }
 }

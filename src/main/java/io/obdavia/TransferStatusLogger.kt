@@ -10,6 +10,6 @@ internal object TransferStatusLogger : (MultiPurposeTransferStatus) -> Unit {
     }
 
     private fun logSuccess(status: MultiPurposeTransferStatus) {
-        SmartLockApiImpl.logger.info("successfully read multipurpose transfer status")
+        SmartLockApiImpl.LOGGER.info("successfully read multipurpose transfer status")
     }
 }

@@ -10,6 +10,6 @@ internal object WifiConfigRetryErrorHandler : (Throwable) -> Unit {
     }
 
     private fun logError(error: Throwable) {
-        SmartLockApiImpl.logger.error("received error while setting wifi config", error)
+        SmartLockApiImpl.LOGGER.error("received error while setting wifi config", error)
     }
 }
