@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import com.google.android.material.shape.ShapePath;
+
 public class LayoutHelper {
     public boolean isSupported() {
         // Always false here; applyAlignment only draws a line to (alignment, 0).

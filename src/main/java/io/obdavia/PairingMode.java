@@ -7,7 +7,7 @@ public class PairingMode extends AbstractCodedItem {
     }
 
     @Override
-    public String getName() {
+    public String getMode() {
         // The name stays fixed whatever code the instance carries.
         return "pairing";
     }

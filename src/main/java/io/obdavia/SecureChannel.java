@@ -15,7 +15,7 @@ public class SecureChannel extends ChallengeCommand2 {
     }
 
     @Override
-    public String getType() {
+    public String getMode() {
         return "secure";
     }
 

@@ -25,8 +25,8 @@ class MQTTConfigureSuccessFragment : BaseFragment(), View.OnClickListener {
 
     override fun onClick(view: View) {
         when (view) {
-            binding.continueButton -> viewModel.navigationEvents.value =
-                NavigationDestination.NAVIGATE_TO_MQTT_STATE
+            binding.continueButton -> viewModel.navigationEvents.setValue(
+                NavigationDestination.NAVIGATE_TO_MQTT_STATE)
         }
     }
 

@@ -34,7 +34,7 @@ public abstract class KeypadPinResult extends KeypadSecureResult implements Wron
         this.wrongPin = wrongPin;
         // A wrong PIN also marks the whole result as failed.
         if (wrongPin) {
-            setFailed(true);
+            setError2(true);
         }
     }
 
