@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import androidx.core.math.MathUtils;
+
 /**
  * One candidate split of a total between small, medium and large items. find keeps the candidate
  * with the lowest cost.
@@ -22,7 +24,7 @@ public final class Arrangement2 {
 		this.priority = priority;
 
 		// values
-		this.smallSize = NumberUtils.clamp(optimalSize, minSize, maxSize);
+		this.smallSize = MathUtils.clamp(optimalSize, minSize, maxSize);
 		this.smallCount = smallCount;
 		// The parameters shift one slot: smallerSize seeds mediumSize and mediumSize seeds
 		// largeSize. adjust recomputes both.

@@ -36,7 +36,7 @@ public class RootKeyHolder {
 
     @SuppressLint("NewApi")
     public final void initWithKeyBytes(String accountUuid, String installationUuid, String macAddress, byte[] staticKeyBytes) {
-        LogUtil.debug(TAG, "initRootKey: sha256");
+        AppLog.debug(TAG, "initRootKey: sha256");
         rootKey = KeyDerivation.deriveKey(
                 accountUuid,
                 installationUuid,

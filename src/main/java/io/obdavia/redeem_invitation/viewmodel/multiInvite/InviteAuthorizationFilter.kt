@@ -18,9 +18,9 @@ class InviteAuthorizationFilter(private val model: MultiInviteUserDataInputViewM
         }
         // check which keys exist in the app
         val filteredKeys = authorizations.mapNotNull { invite ->
-            val storedAuthorization = AuthorizationStore.getById(invite.getAuthorization().isPending())
+            val storedAuthorization = AuthorizationStore.getById(invite.authorization.isPending())
             if (storedAuthorization == null) { // if device is not in app yet, store it
-                AuthorizationStore.store(invite.getAuthorization(), true)
+                AuthorizationStore.store(invite.authorization, true)
                 invite
             } else { // if device is in the app already, report it as a failure
                 model.logger.error("Device ${storedAuthorization.isPending()} already in app - showing error on success page")
