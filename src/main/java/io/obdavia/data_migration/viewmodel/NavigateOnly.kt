@@ -11,7 +11,7 @@ class NavigateOnly(
      * Leaves backup state untouched; only the dialog goes away.
      */
     override fun invoke() {
-        model.onUiEvent(
+        model.onUIEvent(
             CreateBackupViewModel.UiEvent.DismissDialog
         )
     }
