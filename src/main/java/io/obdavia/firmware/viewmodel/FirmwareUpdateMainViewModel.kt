@@ -83,6 +83,8 @@ class FirmwareUpdateMainViewModel(
     private var forceUpdate = false
     private var alreadyChecked = false
     private val logger: Logger = TaggedLogger.getLogger(FirmwareUpdateMainViewModel::class.java, "ui")
+
+    fun getLogger(): Logger = logger
     private val disposables = CompositeDisposable()
     val navigationEvents = MutableLiveData<UiEvent>()
     /**

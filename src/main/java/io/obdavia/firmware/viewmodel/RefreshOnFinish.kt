@@ -11,6 +11,6 @@ class RefreshOnFinish(
      * Ends the flow the same way as the other finish actions.
      */
     override fun invoke() {
-        model.finishFlow()
+        model.finish()
     }
 }
