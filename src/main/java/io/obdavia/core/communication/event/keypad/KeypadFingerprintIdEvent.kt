@@ -5,7 +5,7 @@ import android.os.Parcelable
 import io.obdavia.VersionFormatter
 import io.obdavia.core.communication.event.Event
 
-class KeypadFingerprintIdEvent: Event() {
+class KeypadFingerprintIdEvent(): Event() {
 
     var fingerprintId: ByteArray = ByteArray(32)
 

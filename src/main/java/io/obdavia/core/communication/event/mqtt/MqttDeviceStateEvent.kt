@@ -14,8 +14,8 @@ class MqttDeviceStateEvent(
     var lastUpdated: String? = null
 ) : Event() {
 
-    override val eventName: String
-        get() = "io.obdavia.INTENT_EVENT_MQTT_DEVICE_LIVE_STATUS"
+    override fun getEventName(): String =
+        "io.obdavia.INTENT_EVENT_MQTT_DEVICE_LIVE_STATUS"
 
     /**
      * Reads mirror writeToParcel: base, three ints, the nightMode byte, two ints, then the string.

@@ -18,7 +18,7 @@ class OpenerRequestAccessoryInfoResult(): PinResult() {
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         // Only base fields are written, so the parcel constructor must read nothing beyond
         // readBaseFromParcel.
-        super.writeToParcel(parcel, flags)
+        writeBaseToParcel(parcel, flags)
     }
 
     constructor(parcel: Parcel) : this() {

@@ -7,10 +7,8 @@ class CertificateInstalledResponse : SocketEvent(), DeviceOperationEvent {
     var deviceTypeInt: Int = 0
     var type: Int = 0
     var dataChunkType: Int = 0
-    override val deviceId: Int
-        get() = nukiId
-    override val deviceType: Int
-        get() = deviceTypeInt
+    override fun getDeviceId(): Int = nukiId
+    override fun getDeviceType(): Int = deviceTypeInt
 
     override fun parseJson(json: JSONObject) {
         super.parseJson(json)

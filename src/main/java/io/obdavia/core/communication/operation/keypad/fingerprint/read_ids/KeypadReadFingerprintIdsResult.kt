@@ -10,7 +10,7 @@ import io.obdavia.core.communication.result.keypad.KeypadSecureResult
  */
 class KeypadReadFingerprintIdsResult() : KeypadSecureResult() {
 
-    override val broadcastAction: String get() = "io.obdavia.DELIVER_KEYPAD_READ_FINGERPRINT_IDS_RESULT"
+    override fun getBroadcastAction(): String = "io.obdavia.DELIVER_KEYPAD_READ_FINGERPRINT_IDS_RESULT"
 
     override fun describeContents(): Int = 0
 

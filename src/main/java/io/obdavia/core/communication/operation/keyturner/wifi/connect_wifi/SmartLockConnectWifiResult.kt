@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import io.obdavia.core.communication.result.PinResult
 
-class SmartLockConnectWifiResult : PinResult() {
+class SmartLockConnectWifiResult() : PinResult() {
     var isConnected = false
     var isSecure = false
     var isHidden = false
