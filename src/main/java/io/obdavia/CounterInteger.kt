@@ -11,4 +11,8 @@ class CounterInteger : AtomicInteger {
     fun addAndGetValue(amount: Int): Int {
         return addAndGet(amount)
     }
+
+    override fun toByte(): Byte = toInt().toByte()
+
+    override fun toShort(): Short = toInt().toShort()
 }

@@ -2,7 +2,7 @@ package io.obdavia
 
 import kotlinx.coroutines.CoroutineDispatcher
 
-class DispatchResumeRunnable(
+internal class DispatchResumeRunnable(
     @JvmField val dispatcher: CoroutineDispatcher,
     @JvmField val continuation: ResumableContinuation<Unit>,
 ) : Runnable {

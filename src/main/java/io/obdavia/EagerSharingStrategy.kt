@@ -2,9 +2,11 @@ package io.obdavia
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.SharingCommand
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.flowOf
 
 class EagerSharingStrategy : SharingStrategy {
-    override fun start(subscriptionCount: StateFlow<Int?>): Flow<SharingCommand?> {
+    override fun share(subscriptionCount: StateFlow<Int>): Flow<SharingCommand> {
         // Emits START once, whatever the subscriber count.
         return flowOf(SharingCommand.START)
     }

@@ -1,7 +1,7 @@
 package io.obdavia.guarantee_plus.ui.fragment
 
 import android.os.Bundle
-import io.obdavia.NavDirections
+import androidx.navigation.NavDirections
 import io.obdavia.ResourceIds9
 
 class ActionBuy private constructor() {
