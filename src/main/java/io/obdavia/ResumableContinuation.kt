@@ -1,10 +1,13 @@
 package io.obdavia
 
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineDispatcher
+
 /**
  * Continuation that can be resumed once, cancelled, or resumed through a two-phase tryResume and
  * completeResume handshake.
  */
-internal interface ResumableContinuation<T> : Resumable<T> {
+internal interface ResumableContinuation<T> : Continuation<T> {
     val isCompleted: Boolean
     val isActive: Boolean
     fun cancel(cause: Throwable? = null): Boolean
@@ -13,5 +16,5 @@ internal interface ResumableContinuation<T> : Resumable<T> {
     fun tryResume(value: T, idempotent: Any?, onCancellation: ((Throwable?) -> Unit)?): Any?
     fun tryResumeWithException(exception: Throwable): Any?
     fun completeResume(token: Any)
-    fun TaskDispatcher.resumeUndispatched(value: T)
+    fun CoroutineDispatcher.resumeUndispatched(value: T)
 }
