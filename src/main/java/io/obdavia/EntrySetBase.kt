@@ -3,7 +3,7 @@ package io.obdavia
 /**
  * contains and remove are final and always route to containsEntryImpl and removeEntry.
  */
-internal abstract class EntrySetBase<E : Map.Entry<K, V>, K, V> : AbstractCollection2<E>() {
+internal abstract class EntrySetBase<E : Map.Entry<K, V>, K, V> : AbstractMutableSet<E>() {
 
 
     final override fun contains(element: E): Boolean {
