@@ -18,7 +18,7 @@ public class LockConfigCommand extends FixedTypeCommand {
         enabled = false;
     }
 
-    public byte getMode() {
+    public byte getLockMode() {
         return mode;
     }
 

@@ -5,12 +5,12 @@ package io.obdavia;
  */
 public class SpecificTypeFilter extends BaseFilter {
     @Override
-    public boolean matches(final BleDeviceBase device) {
+    public boolean accepts(final BleDeviceBase device) {
         return device instanceof SpecificDevice;
     }
 
     @Override
-    public boolean isAllowed() {
+    public boolean isEnabled() {
         return true;
     }
 }
