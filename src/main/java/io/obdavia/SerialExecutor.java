@@ -6,7 +6,7 @@ import java.util.concurrent.Executor;
 /**
  * Runs submitted tasks one at a time, in submission order, on the wrapped executor.
  */
-public class SerialExecutor implements QueueingExecutor {
+public class SerialExecutor implements androidx.work.impl.utils.taskexecutor.SerialExecutor {
     public final ArrayDeque<ScheduledRunnable> tasks;
     public final Executor executor;
     public final Object lock;

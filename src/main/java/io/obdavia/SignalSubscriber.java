@@ -1,9 +1,12 @@
 package io.obdavia;
 
+import org.reactivestreams.Subscriber;
+import org.reactivestreams.Subscription;
+
 /**
  * Item subscriber whose onSubscribe is declared again with an ItemSubscription.
  */
-public interface SignalSubscriber<T> extends ItemSubscriber<T> {
+public interface SignalSubscriber<T> extends Subscriber<T> {
     @Override
-    void onSubscribe(ItemSubscription s);
+    void onSubscribe(Subscription s);
 }
