@@ -2,6 +2,7 @@ package io.obdavia;
 
 import androidx.camera.camera2.internal.compat.quirk.DeviceQuirks;
 import androidx.camera.camera2.internal.compat.quirk.ExtraSupportedSurfaceCombinationsQuirk;
+import androidx.camera.core.impl.SurfaceCombination;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +23,7 @@ public class SurfaceCombinationProvider {
 	 * @param cameraId the id of the camera
 	 * @return a list of {@link CombinationMatcher} that should be added to the supported combination list.
 	 */
-	public List<CombinationMatcher> getExtraCombinations(String cameraId) {
+	public List<SurfaceCombination> getExtraCombinations(String cameraId) {
 		if (quirk == null) {
 			// Returns a new mutable empty list rather than null, so callers can add to it.
 			return new ArrayList<>();
