@@ -15,6 +15,6 @@ class AuthorizationEntryMatcher(
      * checks share one rule.
      */
     override fun invoke(it: AuthorizationEntryReceivedEvent): Boolean {
-        return CreateBackupViewModel.matches(it, authorization.authorizationId)
+        return CreateBackupViewModel.shouldBackupAuthEntry(it, authorization.authId)
     }
 }
