@@ -1,7 +1,7 @@
 package io.obdavia.main.nuki_devices.device_bottom_sheet.viewmodel
 
 import io.obdavia.Authorization2
-import io.obdavia.InfoButtonAction
+import io.obdavia.LockActionType
 
 /**
  * Dialog confirm callback that runs ring to open for the authorization captured when the dialog
@@ -12,6 +12,6 @@ internal class RingToOpenAction(
     val authorization: Authorization2
 )  : () -> Unit {
     override fun invoke() {
-        model.performAction(authorization, InfoButtonAction.RING_TO_OPEN)
+        model.handleLockAction(authorization, LockActionType.RING_TO_OPEN)
     }
 }
