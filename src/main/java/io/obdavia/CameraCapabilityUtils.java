@@ -2,12 +2,14 @@ package io.obdavia;
 
 import android.hardware.camera2.CameraCharacteristics;
 
+import androidx.camera.camera2.internal.compat.CameraCharacteristicsCompat;
+
 public final class CameraCapabilityUtils {
     /**
      * False when the characteristic is absent (null array) or does not contain the capability.
      * This is a linear scan.
      */
-    public static boolean hasRequestCapability(CharacteristicsAccessor characteristicsAccessor, int desiredCapability) {
+    public static boolean hasRequestCapability(CameraCharacteristicsCompat characteristicsAccessor, int desiredCapability) {
         int[] availableCapabilities = characteristicsAccessor.get(CameraCharacteristics.REQUEST_AVAILABLE_CAPABILITIES);
 
         if (availableCapabilities != null) {

@@ -1,6 +1,8 @@
 package io.obdavia;
 
 import android.hardware.camera2.CameraCharacteristics;
+
+import androidx.camera.camera2.internal.compat.CameraCharacteristicsCompat;
 import android.os.Build;
 
 public final class VideoStabilitySupport {
@@ -8,7 +10,7 @@ public final class VideoStabilitySupport {
    * Returns false below API 33 without reading the accessor. A null or empty modes array also
    * gives false.
    */
-  public static boolean supportsVideoStabilization(CharacteristicsAccessor accessor) {
+  public static boolean supportsVideoStabilization(CameraCharacteristicsCompat accessor) {
     if (Build.VERSION.SDK_INT < 33) {
       return false;
     } else {
