@@ -1,5 +1,6 @@
 package io.obdavia;
 
+import io.reactivex.internal.disposables.EmptyDisposable;
 import io.reactivex.internal.functions.ObjectHelper;
 import io.reactivex.exceptions.Exceptions;
 import io.reactivex.Completable;
@@ -31,7 +32,7 @@ public final class CompletableConcatIterable extends Completable {
             it = ObjectHelper.requireNonNull(sources.iterator(), "The iterator returned is null");
         } catch (Throwable e) {
             Exceptions.throwIfFatal(e);
-            MaybeUtils.error(e, s);
+            EmptyDisposable.error(e, s);
             return;
         }
 

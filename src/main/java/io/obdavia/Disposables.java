@@ -1,12 +1,13 @@
 package io.obdavia;
 
+import io.reactivex.internal.disposables.EmptyDisposable;
 import io.reactivex.internal.functions.ObjectHelper;
 import io.reactivex.disposables.Disposable;
 
 public final class Disposables {
 
     public static Disposable emptyDisposable() {
-        return MaybeUtils.INSTANCE;
+        return EmptyDisposable.INSTANCE;
     }
 
     public static Disposable emptyRunnableDisposable() {
