@@ -11,7 +11,7 @@ import io.obdavia.Event2;
  * Screen shown after activation failed, offering code entry, skip or a support mail.
  */
 public class ActivationFailedViewModel extends BaseViewModel {
-    public final MutableLiveData<FailedEvent> actionEvents;
+    public final MutableLiveData<Event2<FailedEvent>> actionEvents;
 
     public Authorization device;
 
@@ -22,18 +22,18 @@ public class ActivationFailedViewModel extends BaseViewModel {
     public void onSupportMailClicked(boolean isKfv) {
         // The flag only chooses which support mail event is sent.
         if (isKfv) {
-            actionEvents.setValue(FailedEvent.OPEN_SUPPORT_MAIL_KFV);
+            actionEvents.setValue(new Event2<>(FailedEvent.OPEN_SUPPORT_MAIL_KFV));
         } else {
-            actionEvents.setValue(FailedEvent.OPEN_SUPPORT_MAIL);
+            actionEvents.setValue(new Event2<>(FailedEvent.OPEN_SUPPORT_MAIL));
         }
     }
 
     public void onEnterCodeClicked() {
-        actionEvents.setValue(FailedEvent.ENTER_CODE);
+        actionEvents.setValue(new Event2<>(FailedEvent.ENTER_CODE));
     }
 
     public void onSkipClicked() {
-        actionEvents.setValue(FailedEvent.SKIP);
+        actionEvents.setValue(new Event2<>(FailedEvent.SKIP));
     }
 
     public int getDoorVersion() {
