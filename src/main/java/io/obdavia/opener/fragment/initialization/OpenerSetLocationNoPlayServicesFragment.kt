@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
+import androidx.navigation.fragment.findNavController
 import io.obdavia.Event2
 import io.obdavia.HelpLauncher
 import io.obdavia.R
@@ -69,11 +70,11 @@ class OpenerSetLocationNoPlayServicesFragment : SetLocationNoPlayServicesFragmen
 
         // Hands the current auth value over once; if the LiveData holds null at this point, the
         // view model receives null.
-        setLocationViewModel.setOpener(activityViewModel.openerAuthLiveData.value)
+        setLocationViewModel.setOpener(activityViewModel.getOpenerAuthLiveData().value)
 
         // Pushes updated opener auth back to the activity view model so later setup steps see the
         // stored location.
-        setLocationViewModel.openerEvent.observe(viewLifecycleOwner) { activityViewModel.openerAuth = it }
+        setLocationViewModel.openerEvent.observe(viewLifecycleOwner) { activityViewModel.setOpenerAuth(it) }
 
         setLocationViewModel.navigation.observe(viewLifecycleOwner) { handleNavigationEvent(it) }
     }
