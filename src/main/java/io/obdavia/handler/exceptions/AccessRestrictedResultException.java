@@ -1,12 +1,12 @@
 package io.obdavia.handler.exceptions;
 
-import io.obdavia.ActionResult;
+import io.obdavia.core.communication.result.Result;
 
 /**
  * Signals a result where access is restricted.
  */
 public class AccessRestrictedResultException extends ResultException {
-	public AccessRestrictedResultException(ActionResult result) {
+	public AccessRestrictedResultException(Result result) {
 		super(result);
 	}
 }

@@ -1,12 +1,12 @@
 package io.obdavia.handler.exceptions;
 
-import io.obdavia.ActionResult;
+import io.obdavia.core.communication.result.Result;
 
 /**
  * Signals a result rejected because of a bad PIN.
  */
 public class BadPinResultException extends ResultException {
-	public BadPinResultException(ActionResult result) {
+	public BadPinResultException(Result result) {
 		super(result);
 	}
 }

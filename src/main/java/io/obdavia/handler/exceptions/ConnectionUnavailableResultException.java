@@ -1,12 +1,12 @@
 package io.obdavia.handler.exceptions;
 
-import io.obdavia.ActionResult;
+import io.obdavia.core.communication.result.Result;
 
 /**
  * Signals a result where the connection was unavailable.
  */
 public class ConnectionUnavailableResultException extends ResultException {
-	public ConnectionUnavailableResultException(ActionResult result) {
+	public ConnectionUnavailableResultException(Result result) {
 		super(result);
 	}
 }

@@ -1,12 +1,12 @@
 package io.obdavia.handler.exceptions;
 
-import io.obdavia.ActionResult;
+import io.obdavia.core.communication.result.Result;
 
 /**
  * Signals a result reporting a blocked motor.
  */
 public class MotorBlockedResultException extends ResultException {
-	public MotorBlockedResultException(ActionResult result) {
+	public MotorBlockedResultException(Result result) {
 		super(result);
 	}
 }

@@ -1,12 +1,12 @@
 package io.obdavia.handler.exceptions;
 
-import io.obdavia.ActionResult;
+import io.obdavia.core.communication.result.Result;
 
 /**
  * Signals a result reported while offline.
  */
 public class OfflineResultException extends ResultException {
-	public OfflineResultException(ActionResult result) {
+	public OfflineResultException(Result result) {
 		super(result);
 	}
 }

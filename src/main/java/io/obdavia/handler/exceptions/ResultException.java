@@ -1,28 +1,28 @@
 package io.obdavia.handler.exceptions;
 
-import io.obdavia.ActionResult;
+import io.obdavia.core.communication.result.Result;
 
 /**
  * Unchecked base for action failures; the result is null when built with the no-argument
  * constructor.
  */
 public class ResultException extends RuntimeException {
-	private final ActionResult result;
+	private final Result result;
 
 	public ResultException() {
 		this.result = null;
 	}
 
-	public ResultException(ActionResult result) {
+	public ResultException(Result result) {
 		super();
 		this.result = result;
 	}
 
 	/**
-	 * Unchecked cast; asking for the wrong ActionResult subtype fails with ClassCastException at
+	 * Unchecked cast; asking for the wrong Result subtype fails with ClassCastException at
 	 * the caller.
 	 */
-	public <T extends ActionResult> T getResult() {
+	public <T extends Result> T getResult() {
 		return (T) result;
 	}
 

@@ -1,12 +1,12 @@
 package io.obdavia.handler.exceptions;
 
-import io.obdavia.ActionResult;
+import io.obdavia.core.communication.result.Result;
 
 /**
  * Signals a result that timed out.
  */
 public class TimeoutResultException extends ResultException {
-	public TimeoutResultException(ActionResult result) {
+	public TimeoutResultException(Result result) {
 		super(result);
 	}
 }

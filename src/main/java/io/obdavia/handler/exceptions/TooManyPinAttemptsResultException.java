@@ -1,12 +1,12 @@
 package io.obdavia.handler.exceptions;
 
-import io.obdavia.ActionResult;
+import io.obdavia.core.communication.result.Result;
 
 /**
  * Signals a result refused after too many PIN attempts.
  */
 public class TooManyPinAttemptsResultException extends ResultException {
-	public TooManyPinAttemptsResultException(ActionResult result) {
+	public TooManyPinAttemptsResultException(Result result) {
 		super(result);
 	}
 }

@@ -1,12 +1,12 @@
 package io.obdavia.handler.exceptions;
 
-import io.obdavia.ActionResult;
+import io.obdavia.core.communication.result.Result;
 
 /**
  * Signals a result refused as unauthorized.
  */
 public class UnauthorizedResultException extends ResultException {
-	public UnauthorizedResultException(ActionResult result) {
+	public UnauthorizedResultException(Result result) {
 		super(result);
 	}
 }
