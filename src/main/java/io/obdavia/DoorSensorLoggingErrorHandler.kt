@@ -10,6 +10,6 @@ internal object DoorSensorLoggingErrorHandler : (Throwable) -> Unit {
     }
 
     private fun logError(error: Throwable) {
-        SmartLockApiImpl.logger.error("received error while trying to change door sensor logging state", error)
+        SmartLockApiImpl.LOGGER.error("received error while trying to change door sensor logging state", error)
     }
 }

@@ -10,6 +10,6 @@ internal object Keypad2ConfigErrorHandler : (Throwable) -> Unit {
     }
 
     private fun logError(error: Throwable) {
-        SmartLockApiImpl.logger.error("received error while setting keypad 2 config", error)
+        SmartLockApiImpl.LOGGER.error("received error while setting keypad 2 config", error)
     }
 }
