@@ -1,10 +1,12 @@
 package io.obdavia;
 
+import com.bumptech.glide.manager.LifecycleListener;
+
 /**
  * Told when a list entry is added or removed.
  */
 public interface ItemListener {
-    void onItemAdded(ListEntry item);
+    void onItemAdded(LifecycleListener item);
 
-    void onItemRemoved(ListEntry item);
+    void onItemRemoved(LifecycleListener item);
 }

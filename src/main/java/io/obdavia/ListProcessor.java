@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import com.airbnb.lottie.animation.content.Content;
+
 import java.util.ListIterator;
 
 /**
@@ -7,5 +9,5 @@ import java.util.ListIterator;
  */
 public interface ListProcessor
 {
-  void process(ListIterator<ListEntry> iterator);
+  void process(ListIterator<Content> iterator);
 }
