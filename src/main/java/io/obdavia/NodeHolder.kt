@@ -1,8 +1,10 @@
 package io.obdavia
 
+import androidx.compose.ui.Modifier
+
 /**
- * Implemented by anything that can hand out its Ri2.c.
+ * Implemented by anything that can hand out its Modifier.Node.
  */
 interface NodeHolder {
-    fun getNode(): Ri2.c
+    fun getNode(): Modifier.Node
 }

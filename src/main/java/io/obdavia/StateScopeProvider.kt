@@ -1,8 +1,10 @@
 package io.obdavia
 
+import androidx.compose.ui.Modifier
+
 /**
- * Adds a scope property to Ri2.b.
+ * Adds a scope property to Modifier.Element.
  */
-interface StateScopeProvider : Ri2.b {
+interface StateScopeProvider : Modifier.Element {
     val scope: kr3
 }
