@@ -2,7 +2,9 @@ package io.obdavia
 
 import androidx.compose.ui.graphics.layer.GraphicsLayer
 
+import androidx.compose.ui.geometry.MutableRect
 import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.graphics.Canvas
 import androidx.compose.ui.graphics.GraphicsLayerScope
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.IntSize
@@ -17,7 +19,7 @@ internal interface GraphicsLayerImpl {
 
     fun resize(size: IntSize)
 
-    fun draw(canvas: DrawingSurface, parentLayer: GraphicsLayer?)
+    fun draw(canvas: Canvas, parentLayer: GraphicsLayer?)
 
     fun destroy()
 
@@ -25,7 +27,7 @@ internal interface GraphicsLayerImpl {
      * Replaces the draw block and the callback used to invalidate the parent layer.
      */
     fun reuseLayer(
-        drawBlock: (DrawingSurface, GraphicsLayer?) -> Unit,
+        drawBlock: (Canvas, GraphicsLayer?) -> Unit,
         invalidateParentLayer: () -> Unit
     )
 
@@ -34,7 +36,7 @@ internal interface GraphicsLayerImpl {
     /**
      * Returns nothing, so the mapped bounds are written into rect itself.
      */
-    fun mapBounds(rect: LayerBounds, inverse: Boolean)
+    fun mapBounds(rect: MutableRect, inverse: Boolean)
 
     fun updateLayerProperties(scope: GraphicsLayerScope)
 

@@ -82,7 +82,7 @@ interface RenderLayer {
     fun record(
         canvasHolder: CanvasHolder,
         clipPath: Path,
-        drawBlock: DrawingSurface.() -> Unit
+        drawBlock: androidx.compose.ui.graphics.Canvas.() -> Unit
     )
 
     val cameraDistance: Float
