@@ -3,7 +3,7 @@ package io.obdavia.core.communication.net.socket.message;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import io.obdavia.VersionUtil;
+import io.obdavia.FirmwareVersions;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -34,9 +34,9 @@ public class DoorsensorFirmwareUpdateRequest extends SocketMessage {
     @Override
     public void addFields(JSONObject object) throws JSONException {
         object.put("doorsensorId", this.doorsensorId);
-        // The short array goes through VersionUtil.toVersionString rather than being sent as raw
+        // The short array goes through FirmwareVersions.toVersionString rather than being sent as raw
         // numbers.
-        object.put("currentVersion", VersionUtil.toVersionString(this.currentVersion));
+        object.put("currentVersion", FirmwareVersions.toVersionString(this.currentVersion));
     }
 
     @Override

@@ -3,7 +3,7 @@ package io.obdavia.core.communication.net.socket.message;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import io.obdavia.VersionUtil;
+import io.obdavia.FirmwareVersions;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -35,7 +35,7 @@ public class FobFirmwareUpdateRequest extends SocketMessage {
     @Override
     public void addFields(JSONObject object) throws JSONException {
         object.put("fobId", this.fobId);
-        object.put("currentVersion", VersionUtil.toVersionString(this.currentVersion));
+        object.put("currentVersion", FirmwareVersions.toVersionString(this.currentVersion));
     }
 
     @Override
