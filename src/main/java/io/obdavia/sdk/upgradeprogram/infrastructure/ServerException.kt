@@ -1,6 +1,6 @@
 package io.obdavia.sdk.upgradeprogram.infrastructure
 
-import io.obdavia.Ag3
+import io.obdavia.Marker
 
 /**
  * Exception thrown when a server error occurs during an API request.
@@ -11,7 +11,7 @@ import io.obdavia.Ag3
 class ServerException(
         message: kotlin.String? = null,
     val statusCode: Int = -1,
-    val response: Ag3? = null,
+    val response: Marker? = null,
 ) : RuntimeException(message) {
     /**
      * The empty companion object gives callers a place to declare extension functions, such as
