@@ -13,7 +13,7 @@ class CancelAndNavigate(
      */
     override fun invoke() {
         model.resetBlocks()
-        model.onUiEvent(
+        model.onUIEvent(
             CreateBackupViewModel.UiEvent.DismissDialog
         )
     }

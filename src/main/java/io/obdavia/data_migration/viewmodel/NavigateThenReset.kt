@@ -10,7 +10,7 @@ class NavigateThenReset(
     override fun invoke() {
         // Unlike ResetAndNavigate, the dialog is dismissed first and the backup restarted
         // afterwards.
-        model.onUiEvent(
+        model.onUIEvent(
             CreateBackupViewModel.UiEvent.DismissDialog
         )
         model.startBackup()
