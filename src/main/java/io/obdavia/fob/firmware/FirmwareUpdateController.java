@@ -32,7 +32,7 @@ public class FirmwareUpdateController extends BroadcastReceiverManager {
         updateResultFilter.addAction("io.obdavia.DELIVER_FOB_FIRMWARE_UPDATE_RESULT");
         registerReceiver(new UpdateResultReceiver(), updateResultFilter);
 
-        serviceEndpoint.updateFobFirmware(serviceHelper, firmware, new Random().nextInt());
+        communicationEndpoint.updateFobFirmware(serviceHelper, firmware, new Random().nextInt());
     }
 
     private void handleUpdateResult(FobFirmwareUpdateResult result) {
