@@ -30,7 +30,7 @@ class SecuritySettingsViewModel(
 			// nothing to the count.
 			val occurences = AuthorizationStore.getAll(false).count { auth ->
 				val authorization = Authorization2.factory.create(auth)
-				authorization is Authorization2.ModernAuthorization && authorization.isUsDeadbolt
+				authorization is Authorization2.ModernAuthorization && !authorization.notUsDeadbolt
 			}
 
 			// True when the store is empty or holds no US deadbolt, so it starts false and becomes
