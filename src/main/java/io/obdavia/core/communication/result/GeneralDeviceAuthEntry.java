@@ -160,6 +160,21 @@ public class GeneralDeviceAuthEntry implements DeviceAuthEntry {
    }
 
    @Override
+   public void setAllowedWeekdays(byte allowedWeekdays) {
+      commonAuthEntry.setAllowedWeekdays(allowedWeekdays);
+   }
+
+   @Override
+   public void setLastActive(DateTime lastActive) {
+      commonAuthEntry.setLastActive(lastActive);
+   }
+
+   @Override
+   public void setLockCount(int lockCount) {
+      commonAuthEntry.setLockCount(lockCount);
+   }
+
+   @Override
    public void setAllowedUntil(DateTime allowedUntil) {
       commonAuthEntry.setAllowedUntil(allowedUntil);
    }
