@@ -17,8 +17,8 @@ import org.apache.log4j.TaggedLogger;
 public class EnterDeviceNameViewModel extends BaseViewModel {
     public static final Logger LOG = TaggedLogger.getLogger(EnterDeviceNameViewModel.class, "ui");
 
-    public final MutableLiveData<ButtonState> buttonStates;
-    public final MutableLiveData<NavigationEvent> navigationEvents;
+    public final MutableLiveData<Event2<ButtonState>> buttonStates;
+    public final MutableLiveData<Event2<NavigationEvent>> navigationEvents;
     public final MutableLiveData2<Authorization> deviceStream;
 
     public boolean openOverviewAfterSave;
@@ -39,17 +39,17 @@ public class EnterDeviceNameViewModel extends BaseViewModel {
         deviceName = text;
         // Names that are empty or only whitespace disable the button; null counts as empty.
         final boolean buttonEnabled = text != null && text.trim().length() > 0;
-        buttonStates.setValue(buttonEnabled ? ButtonState.BUTTON_ENABLED : ButtonState.BUTTON_DISABLED);
+        buttonStates.setValue(new Event2<>(buttonEnabled ? ButtonState.BUTTON_ENABLED : ButtonState.BUTTON_DISABLED));
     }
 
     public void onBackClicked() {
         // When the overview should open after saving, back closes the flow and opens it instead of
         // going back one step.
         if (openOverviewAfterSave) {
-            navigationEvents.setValue(NavigationEvent.FINISH_AND_OPEN_OVERVIEW);
+            navigationEvents.setValue(new Event2<>(NavigationEvent.FINISH_AND_OPEN_OVERVIEW));
             return;
         }
-        navigationEvents.setValue(NavigationEvent.GO_BACK);
+        navigationEvents.setValue(new Event2<>(NavigationEvent.GO_BACK));
     }
 
     public void onNextClicked() {
@@ -58,10 +58,10 @@ public class EnterDeviceNameViewModel extends BaseViewModel {
         }
         // The same text becomes both name and display name, untrimmed, as typed.
         device.setName(deviceName);
-        device.setDisplayName(deviceName);
+        device.setCustomName(deviceName);
         deviceStream.setValue(device);
         // The updated device is published before navigating, so the next screen can read it.
-        navigationEvents.setValue(NavigationEvent.NEXT);
+        navigationEvents.setValue(new Event2<>(NavigationEvent.NEXT));
     }
 
     public MutableLiveData2<Authorization> getDeviceStream() {
