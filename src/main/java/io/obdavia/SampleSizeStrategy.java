@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import com.bumptech.glide.load.Option;
+
 /**
  * Policy for downsampling and scaling a {@link android.graphics.Bitmap} to a requested size.
  */
