@@ -1,6 +1,7 @@
 package io.obdavia;
 
 import io.reactivex.internal.disposables.DisposableHelper;
+import io.reactivex.internal.util.EndConsumerHelper;
 import io.reactivex.disposables.Disposable;
 
 import io.reactivex.CompletableObserver;
@@ -18,7 +19,7 @@ public abstract class DisposableObserverBase implements CompletableObserver, Dis
     }
 
     @Override
-    public final void setDisposable(Disposable d) {
+    public final void onSubscribe(Disposable d) {
         if (EndConsumerHelper.setOnce(this.upstream, d, getClass())) {
             onStart();
         }
