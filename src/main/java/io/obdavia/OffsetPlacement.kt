@@ -11,7 +11,7 @@ internal class OffsetPlacement(
         placementScope: Placeable.PlacementScope,
     ) {
         // Relative placement mirrors x under right-to-left layout direction.
-        placementScope.placeRelativeWithLayer(placeable, x, y)
+        with(placementScope) { placeable.placeRelativeWithLayer(x, y) }
     }
 
 }
