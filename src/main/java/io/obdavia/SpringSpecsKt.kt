@@ -1,5 +1,8 @@
 package io.obdavia
 
+import androidx.compose.animation.core.SpringSpec
+import androidx.compose.animation.core.VisibilityThreshold
+import androidx.compose.animation.core.spring
 import androidx.compose.ui.unit.IntOffset
 
 /**
