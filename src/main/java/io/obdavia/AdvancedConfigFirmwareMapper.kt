@@ -16,7 +16,7 @@ internal object AdvancedConfigFirmwareMapper : (Throwable) -> SingleSource<out R
         // Any other error, a null result or another result type is passed on unchanged.
         return if (error is ResultException) error.result?.let { result ->
             if (result is RequestAdvancedConfigResult && result.isFirmwareTooOld) {
-                SmartLockApiImpl.logger.warn("Received firmware too old for ReadAdvancedConfig")
+                SmartLockApiImpl.LOGGER.warn("Received firmware too old for ReadAdvancedConfig")
                 Single.just(result)
             } else {
                 Single.error(error)

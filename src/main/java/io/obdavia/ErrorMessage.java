@@ -105,7 +105,7 @@ public class ErrorMessage extends BleError {
     return getClass().getSimpleName() + "{" +
         "channel=" + getChannel() +
         ", errorCode=" + errorCodeToName(getErrorCode()) +
-        ", errorType=0x" + Integer.toHexString(getErrorType()).toUpperCase(Locale.ENGLISH) +
+        ", errorType=0x" + Integer.toHexString(getErrorCommandId()).toUpperCase(Locale.ENGLISH) +
         ", message='" + getMessage() + '\'' +
         '}';
   }

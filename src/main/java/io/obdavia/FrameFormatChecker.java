@@ -5,6 +5,7 @@ import android.os.SystemClock;
 import com.google.android.gms.common.annotation.KeepForSdk;
 import com.google.android.gms.common.internal.GmsLogger;
 import com.google.android.gms.common.internal.Preconditions;
+import com.google.mlkit.vision.common.InputImage;
 
 import java.util.LinkedList;
 import java.util.concurrent.TimeUnit;
@@ -23,7 +24,7 @@ public class FrameFormatChecker {
 
   /** Checks the given frame, warns users if the frame is in Bitmap format. */
   @KeepForSdk
-  public void checkFrame(Frame frame) {
+  public void checkFrame(InputImage frame) {
     // Only format -1 frames are tracked; other formats neither add nor clear timestamps.
     if (frame.getFormat() == -1) {
       long currentTime = SystemClock.elapsedRealtime();

@@ -6,6 +6,6 @@ package io.obdavia
 private object KeyturnerClockUpdateErrorLogger : (Throwable) -> Unit {
 
     override fun invoke(e: Throwable) {
-        logger.error("received error while updating keyturner time", e)
+        SmartLockApiImpl.LOGGER.error("received error while updating keyturner time", e)
     }
 }

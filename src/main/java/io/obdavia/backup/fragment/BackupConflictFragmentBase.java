@@ -24,7 +24,6 @@ abstract public class BackupConflictFragmentBase extends BackupFragmentBase {
 
 	public boolean injected = false;
 
-	@Override
 	public void injectMembers() {
 		if (injected) {
 			return;

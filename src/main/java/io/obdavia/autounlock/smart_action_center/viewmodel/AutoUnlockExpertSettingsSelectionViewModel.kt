@@ -789,7 +789,7 @@ class AutoUnlockExpertSettingsSelectionViewModel(val ioDispatcher: CoroutineDisp
      * @param timeout   the new timeout in minutes
      * @param context   for translations
      */
-    private fun updateScanTimeout(timeout: Int, context: Context) {
+    internal fun updateScanTimeout(timeout: Int, context: Context) {
         viewModelScope.launch(ioDispatcher) {
             lock?.let { l ->
                 logger.debug("updating scan timeout for nuki ${l.isPending()} to $timeout mins")

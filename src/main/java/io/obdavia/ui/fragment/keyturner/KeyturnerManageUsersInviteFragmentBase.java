@@ -40,7 +40,7 @@ public abstract class KeyturnerManageUsersInviteFragmentBase extends BaseInviteF
         // The flag is set before the injector call, so a re-entrant attach cannot inject twice.
         if (!this.injected) {
             this.injected = true;
-            ((KeyturnerUsersInviteListener) ((ComponentManager) ComponentLookup.lookup(this)).getInjector()).attachInviteFragment((KeyturnerManageUsersInviteFragment) ComponentLookup.lookup(this));
+            ((KeyturnerUsersInviteListener) ((ComponentManager) ComponentLookup.lookup(this)).generatedComponent()).attachInviteFragment((KeyturnerManageUsersInviteFragment) ComponentLookup.lookup(this));
         }
     }
 

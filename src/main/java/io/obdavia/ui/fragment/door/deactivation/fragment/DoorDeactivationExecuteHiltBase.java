@@ -34,7 +34,6 @@ public abstract class DoorDeactivationExecuteHiltBase extends DoorDeactivationBa
     }
 
     // Runs the generated injector for this fragment only once
-    @Override
     public void inject() {
         if (!injected) {
             injected = true;
