@@ -17,7 +17,7 @@ public class ArrayLengthValidator implements AnnotatedValidator<ValidatorConfig2
     }
 
     @Override
-    public void configure(String annotatedField, ValidatorConfig2 valueAnnotation) throws KfsValidationException {
+    public void validate(String annotatedField, ValidatorConfig2 valueAnnotation) throws KfsValidationException {
         ValidationHelper.checkAnnotation(valueAnnotation);
         minLength = valueAnnotation.min();
         maxLength = valueAnnotation.max();
