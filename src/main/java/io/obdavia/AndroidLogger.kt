@@ -2,7 +2,7 @@ package io.obdavia
 
 import android.util.Log
 
-object AndroidLogger : LogWriter {
+object AndroidLogger : LogWriter() {
     /**
      * Every message is written at debug level.
      */

@@ -31,7 +31,7 @@ public class SurfaceQuirkChecker {
         // writes the log line.
         if (hasQuirk() && deferrableSurfaces != null) {
             for (DeferrableSurface deferrableSurface : deferrableSurfaces) {
-                deferrableSurface.d();
+                deferrableSurface.close();
             }
             LogWriter.info("ForceCloseDeferrableSurface", "deferrableSurface closed");
         }
