@@ -3,6 +3,6 @@ package io.obdavia
 /**
  * Converts a pixel value to density-independent pixels.
  */
-internal interface DensityConverter {
+interface DensityConverter {
     fun toDp(pixels: Float): Float
 }
