@@ -13,7 +13,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * On error, switches to a fallback source built from the error and forwards its outcome
  * downstream.
  */
-public final class MaybeResumeOperator<T> extends AbstractMaybeOperator<T, T> {
+public final class MaybeResumeOperator<T> extends AbstractUpstreamOperator<T, T> {
 
     public final ResumeFunction<? super Throwable, ? extends FirmwareSource2<? extends T>> resumeFunction;
     public final boolean delayError;
