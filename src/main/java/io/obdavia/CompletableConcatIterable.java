@@ -6,6 +6,8 @@ import io.reactivex.Completable;
 import io.reactivex.CompletableObserver;
 import io.reactivex.CompletableSource;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.disposables.EmptyDisposable;
+import io.reactivex.internal.disposables.SequentialDisposable;
 
 import java.util.Iterator;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -31,7 +33,7 @@ public final class CompletableConcatIterable extends Completable {
             it = ObjectHelper.requireNonNull(sources.iterator(), "The iterator returned is null");
         } catch (Throwable e) {
             Exceptions.throwIfFatal(e);
-            MaybeUtils.error(e, s);
+            EmptyDisposable.error(e, s);
             return;
         }
 
@@ -53,18 +55,18 @@ public final class CompletableConcatIterable extends Completable {
 
         public final Iterator<? extends CompletableSource> sourceIterator;
 
-        public final AtomicDisposable disposables;
+        public final SequentialDisposable disposables;
 
         public ConcatInnerObserver(CompletableObserver actual, Iterator<? extends CompletableSource> sourceIterator) {
             this.downstream = actual;
             this.sourceIterator = sourceIterator;
-            this.disposables = new AtomicDisposable();
+            this.disposables = new SequentialDisposable();
         }
         @Override
         public void onSubscribe(Disposable d) {
             // Each new inner subscription replaces the previous one, so disposing downstream
             // disposes the current source.
-            disposables.replaceResource(d);
+            disposables.replace(d);
         }
 
         @Override
