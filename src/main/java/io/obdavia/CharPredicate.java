@@ -1,8 +1,0 @@
-package io.obdavia;
-
-/**
- * Tells whether a character belongs to a set.
- */
-public interface CharPredicate {
-  boolean matches(char c);
-}
