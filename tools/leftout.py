@@ -15,14 +15,6 @@ T = prepare.TARGET
 ERR = re.compile(r'^(?:e: )?(?:file://)?([^\s:][^:\n]*\.(?:kt|java)):\d+(?::\d+)?: error:', re.M)
 
 
-def sources():
-    out = []
-    for root_dir in ('src/main/java', 'stubs'):
-        for d, _, files in os.walk(os.path.join(ROOT, root_dir)):
-            out += [os.path.relpath(os.path.join(d, f), ROOT) for f in files if f.endswith(('.java', '.kt'))]
-    return sorted(out)
-
-
 RUNS = {}
 
 
@@ -52,7 +44,7 @@ def main():
     rfiles = [os.path.join(d, f) for d, _, fs in os.walk(rdir) for f in fs]
     for_good = prepare.left_out(for_good=True)
     skip = prepare.left_out() if '--keep' in sys.argv else set(for_good)
-    src = sources()
+    src = prepare.sources()
     kout, jout = os.path.join(T, 'lo-kt'), os.path.join(T, 'lo-java')
     kotlin_ok = False
     while True:

@@ -41,24 +41,28 @@ def left_out(for_good=False):
     return names if for_good else set(names)
 
 
+def sources():
+    """Every Java and Kotlin source under src/main/java and stubs/, relative to the root, sorted."""
+    out = []
+    for root_dir in ('src/main/java', 'stubs'):
+        for d, _, files in os.walk(os.path.join(ROOT, root_dir)):
+            out += [os.path.relpath(os.path.join(d, f), ROOT) for f in files if f.endswith(('.java', '.kt'))]
+    return sorted(out)
+
+
 def link_sources():
     out = os.path.join(TARGET, 'sources')
     shutil.rmtree(out, ignore_errors=True)
     skip = left_out()
     count = 0
-    for root_dir in ('src/main/java', 'stubs'):
-        base = os.path.join(ROOT, root_dir)
-        for d, _, files in os.walk(base):
-            for f in files:
-                if not f.endswith(('.java', '.kt')):
-                    continue
-                rel = os.path.relpath(os.path.join(d, f), ROOT)
-                if rel in skip:
-                    continue
-                dest = os.path.join(out, os.path.relpath(os.path.join(d, f), base))
-                os.makedirs(os.path.dirname(dest), exist_ok=True)
-                os.symlink(os.path.join(d, f), dest)
-                count += 1
+    for rel in sources():
+        if rel in skip:
+            continue
+        root_dir = 'stubs' if rel.startswith('stubs/') else 'src/main/java'
+        dest = os.path.join(out, os.path.relpath(rel, root_dir))
+        os.makedirs(os.path.dirname(dest), exist_ok=True)
+        os.symlink(os.path.join(ROOT, rel), dest)
+        count += 1
     print(f'prepare: {count} sources in the build, {len(skip)} left out')
 
 
