@@ -43,7 +43,7 @@ open class AppBootstrapper(rxEventBus: ResultEventRelay) : BootstrapHost {
     private var baseClientBuilder: OkHttpClient.Builder? = null
     private var certifiedClientBuilder: OkHttpClient.Builder? = null
 
-    override suspend fun provideMqttClientConfig(connectionStatusManager: ConnectionStatusManager): MqttClient.MqttClientConfig? {
+    override suspend fun fetchClientConfig(connectionStatusManager: ConnectionStatusManager): MqttClient.ClientConfig? {
         return withContext(Dispatchers.IO) {
             val appContext = AppContext.getContext()
             val preferences = App.getPreferences()
@@ -51,7 +51,7 @@ open class AppBootstrapper(rxEventBus: ResultEventRelay) : BootstrapHost {
             SslState.setInitialized(true)
             // Provision a client certificate when none is cached yet
             if (SslState.getCachedKeyStore() == null) {
-                if (!CertificateProvisioner.ensureCertificate(appContext)) {
+                if (!IntegrityChecker.checkIntegrityAwait(appContext)) {
                     return@withContext null
                 }
             }
@@ -62,7 +62,7 @@ open class AppBootstrapper(rxEventBus: ResultEventRelay) : BootstrapHost {
                 return@withContext null
             }
             if (SslState.needsRefresh()) {
-                CertificateProvisioner.refreshCertificate()
+                IntegrityChecker.renewCertificate()
             }
 
             loadConnections(connectionStatusManager)
@@ -70,25 +70,25 @@ open class AppBootstrapper(rxEventBus: ResultEventRelay) : BootstrapHost {
             val deviceId = preferences.getDeviceId()
             val clientId = preferences.getClientId()
             val token = preferences.getToken()
-            val appVersion = App.getAppVersion()
+            val appVersion = App.getVersionName()
             val handlers = connections
             // The remaining parameters keep their defaults
-            val mqttClientConfig = MqttClient.MqttClientConfig(
+            val mqttClientConfig = MqttClient.ClientConfig(
                 title,
-                deviceId = deviceId,
-                clientId = clientId,
+                clientId = deviceId,
+                appId = clientId,
                 token = token,
-                appVersion = appVersion,
+                clientVersion = appVersion,
                 keyManagerFactory = keyFactory,
                 trustManagerFactory = trustFactory,
-                handlers = handlers
+                defaultSubscriptions = handlers
             )
             mqttClientConfig
         }
     }
 
     override fun getBluetoothManager(): BluetoothManager {
-        return AppContext.getContext().getSystemService(BluetoothManager::class.java)
+        return AppContext.getContext().getSystemService(BluetoothManager::class.java)!!
     }
 
     override fun reset() {
@@ -216,14 +216,14 @@ open class AppBootstrapper(rxEventBus: ResultEventRelay) : BootstrapHost {
         val appContext = AppContext.getContext()
         val oz = App.getPreferences()
         val string = appContext.getString(R.string.KJ)
-        val builder = Uri.parse(string).buildUpon().appendQueryParameter("t", oz.getToken()).appendQueryParameter("d", oz.getDeviceId()).appendQueryParameter("clientVersion", App.getAppVersion()).appendQueryParameter("os", "0")
+        val builder = Uri.parse(string).buildUpon().appendQueryParameter("t", oz.getToken()).appendQueryParameter("d", oz.getDeviceId()).appendQueryParameter("clientVersion", App.getVersionName()).appendQueryParameter("os", "0")
         if (oz.getClientId() != 0) {
             builder.appendQueryParameter("c", oz.getClientId().toString())
         }
         return builder
     }
 
-    override fun createEncoder(): MessageEncoder {
+    override fun createEncoder(): BytesEncoder {
         return DefaultMessageEncoder()
     }
 

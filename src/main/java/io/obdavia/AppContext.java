@@ -10,7 +10,7 @@ import android.content.Context;
 public abstract class AppContext extends Application {
     public static AppContext instance;
     public static Context context;
-    public static AppBootstrapper provider;
+    public static BootstrapHost provider;
 
     public AppContext() {
         instance = this;
@@ -39,11 +39,26 @@ public abstract class AppContext extends Application {
         return instance;
     }
 
-    public static void init(AppBootstrapper appContextProvider) {
+    public static void init(BootstrapHost appContextProvider) {
         provider = appContextProvider;
     }
 
-    public static AppBootstrapper getProvider() {
+    public static BootstrapHost getProvider() {
         return provider;
+    }
+
+    /** Has the installed provider build the socket connection and hand it to the callback. */
+    public void connectSocket(BootstrapHost.SocketConnectedCallback callback) {
+        provider.onSocketResult(callback);
+    }
+
+    /** Has the installed provider fetch the push token and hand the push id handler to the callback. */
+    public void requestResult(BootstrapHost.ResultCallback callback) {
+        provider.fetchPushToken(callback);
+    }
+
+    /** Tablets and other screens of at least 600dp on their shortest side. */
+    public boolean isLargeScreen() {
+        return getResources().getConfiguration().smallestScreenWidthDp >= 600;
     }
 }

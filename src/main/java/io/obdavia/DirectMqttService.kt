@@ -4,7 +4,7 @@ import io.obdavia.MqttClient.AutoRecoverableError
 import io.obdavia.MqttClient.ConnectedState
 import io.obdavia.MqttClient.ConnectingState
 import io.obdavia.MqttClient.DisconnectedState
-import io.obdavia.MqttClient.MqttClientConfig
+import io.obdavia.MqttClient.ClientConfig
 import io.obdavia.MqttClient.MqttClientListener
 import io.obdavia.MqttClient.SslProtocolError
 import io.obdavia.MqttClient.UndefinedState
@@ -55,7 +55,7 @@ class DirectMqttService(
 
     private var flowJob: Job? = null
 
-    private var clientConfig: MqttClientConfig? = null
+    private var clientConfig: ClientConfig? = null
 
     init {
         logger.debug("DirectMqttService initialized")
@@ -191,7 +191,7 @@ class DirectMqttService(
                             // Ensure global MQTT connection is reported as true
                             logger.debug("Reporting global MQTT connection as true")
                             connectionStatusManager?.setGlobalMqttAvailable(true)
-                            logger.logConnectionChange("mqtt connect", 0, clientConfig?.name, MQTTConnectedEvent())
+                            logger.logConnectionChange("mqtt connect", 0, clientConfig?.host, MQTTConnectedEvent())
 
                             subscribeToDefaultSubscriptionTopics()
                         }
@@ -207,7 +207,7 @@ class DirectMqttService(
 
                             // Report global MQTT as false when truly disconnected
                             connectionStatusManager?.setGlobalMqttAvailable(false)
-                            logger.logConnectionChange("mqtt disconnect", 0, clientConfig?.name, MQTTDisonnectedEvent())
+                            logger.logConnectionChange("mqtt disconnect", 0, clientConfig?.host, MQTTDisonnectedEvent())
 
                             // Only a disconnect that carries an error goes to
                             // handleConnectionError; a plain disconnect just reports
@@ -414,7 +414,7 @@ class DirectMqttService(
         if (cause == SslProtocolError) {
             logger.error("received ssl protocol error, deleting client certificate")
 
-            SslState.setCertificateStored(false)
+            SslState.deleteCertificate(oldAlias = false)
 
             // This scope has no parent job, so it is not cancelled by stop() or by the other
             // scopes.

@@ -53,7 +53,7 @@ class FallbackIntegrityChecker(
             // The chain is requested only after a challenge exists, because it is built from that
             // challenge.
             val attestationCertificateChain = try {
-                CertificateStore.getAttestationCertChain(challengeResponse.challenge ?: "")
+                SslState.getAttestationCertChain(challengeResponse.challenge ?: "")
             } catch (e: Exception) {
                 val integrityCheckFailure = FallbackIntegrityCheckAttestationCertError(e.message)
                 logger.error("failed to get attestation cert chain", integrityCheckFailure)
@@ -72,7 +72,7 @@ class FallbackIntegrityChecker(
     }
 
     fun verifyAttestationCertificateChain(attestationCertificateChain: List<String>) {
-        val csr = CertificateStore.createCsr()
+        val csr = SslState.generateCsr()
 
         if (csr == null) {
             val integrityCheckFailure = ClientAuthenticityError(errorMessage = "Failed to create CSR")
@@ -94,7 +94,7 @@ class FallbackIntegrityChecker(
 
                 // If the response has no certificate, neither callback is invoked.
                 response.certificate?.let {
-                    val certificate = CertificateStore.parseCertificate(it)
+                    val certificate = SslState.parseCertificate(it)
                     onCertificateReceived.invoke(certificate)
                 }
             } catch (e: Exception) {

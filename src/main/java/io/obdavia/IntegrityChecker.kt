@@ -39,7 +39,7 @@ object IntegrityChecker {
             backendHost,
             { certificate ->
                 logger.debug("integrity check successful, storing certificate")
-                CertificateStore.save(certificate)
+                SslState.save(certificate)
                 onIntegrityCheckResult(true)
             },
             {
@@ -74,10 +74,10 @@ object IntegrityChecker {
         // Runs on Dispatchers.IO in a detached scope, so this returns at once and the caller
         // cannot cancel the work.
         CoroutineScope(Dispatchers.IO).launch {
-            val currentCertificate = CertificateStore.certificate()
+            val currentCertificate = SslState.certificate()
             // With no stored certificate, neither callback is ever called.
             if (currentCertificate != null) {
-                val csr = CertificateStore.generateCsr()
+                val csr = SslState.generateCsr()
                 // A failed CSR is only logged. onError is not called.
                 if (csr == null) {
                     logger.error("Certificate Signing Request generation failed")
@@ -89,7 +89,7 @@ object IntegrityChecker {
                     // A response without a certificate calls neither callback.
                     if (newCertificate != null) {
                         logger.info("certificate was successfully renewed")
-                        CertificateStore.save(CertificateStore.parseCertificate(newCertificate))
+                        SslState.save(SslState.parseCertificate(newCertificate))
                         onSuccess?.invoke()
                     }
                 } catch (e: ClientException) {
@@ -106,7 +106,7 @@ object IntegrityChecker {
                             10 -> {
                                 val message = "Renewing attestation certificate failed because current certificate is invalid, going to delete current certificate."
                                 logger.error(message, e)
-                                CertificateStore.deleteCertificate(oldAlias = false)
+                                SslState.deleteCertificate(oldAlias = false)
                                 onError?.invoke(message)
                             }
                         }

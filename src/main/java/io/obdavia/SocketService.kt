@@ -427,7 +427,7 @@ class SocketService(
 
     override fun onSslFailure() {
         logger.warn("SSL failure on socket")
-        SslState.setSslFailed(false)
+        SslState.deleteCertificate(oldAlias = false)
         serviceRecreationCallback?.onRecreationRequired(ServiceListener.ServiceRecreationReason.SOCKET)
     }
 
