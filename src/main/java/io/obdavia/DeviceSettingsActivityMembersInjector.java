@@ -1,10 +1,9 @@
 package io.obdavia;
 
-import dagger.MembersInjector;
 
 import io.obdavia.ui.activity.general.DeviceSettingsActivity;
 
-public final class DeviceSettingsActivityMembersInjector implements MembersInjector<DeviceSettingsActivity> {
+public final class DeviceSettingsActivityMembersInjector {
 	/**
 	 * Assigns the field directly, so the field must stay accessible from this package.
 	 */

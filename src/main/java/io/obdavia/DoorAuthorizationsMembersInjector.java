@@ -5,7 +5,7 @@ import io.obdavia.ui.fragment.door.DoorAuthorizationsListFragment;
 /**
  * Sets the door service on the list fragment; the field must be reachable from this package.
  */
-public final class DoorAuthorizationsMembersInjector implements Hf2<DoorAuthorizationsListFragment> {
+public final class DoorAuthorizationsMembersInjector {
     /**
      * Injects the fragment.
      */

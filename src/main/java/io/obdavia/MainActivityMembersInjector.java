@@ -3,8 +3,7 @@ package io.obdavia;
 import io.obdavia.core.communication.CommunicationServiceEndpoint;
 import io.obdavia.main.MainActivity;
 
-public final class MainActivityMembersInjector
-    implements MembersInjection<MainActivity> {
+public final class MainActivityMembersInjector {
 
   /**
    * Assigns the field directly; a null instance throws NullPointerException.

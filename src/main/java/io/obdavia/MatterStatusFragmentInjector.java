@@ -1,6 +1,5 @@
 package io.obdavia;
 
-import dagger.MembersInjector;
 
 import io.obdavia.matter.ui.fragment.MatterStatusFragment;
 
@@ -8,7 +7,7 @@ import io.obdavia.matter.ui.fragment.MatterStatusFragment;
  * Sets the analyticsLogger field directly on a MatterStatusFragment; the field must be visible
  * from this package.
  */
-public final class MatterStatusFragmentInjector implements MembersInjector<MatterStatusFragment> {
+public final class MatterStatusFragmentInjector {
   public static void injectAnalyticsLogger(MatterStatusFragment instance,
       AnalyticsLogger analyticsLogger) {
     instance.analyticsLogger = analyticsLogger;

@@ -1,11 +1,9 @@
 package io.obdavia;
 
-import dagger.MembersInjector;
 
 import io.obdavia.activity_log.smart_lock.SmartLockActivityLogFragment;
 
-public final class SmartLockActivityLogFragmentMembersInjector
-    implements MembersInjector<SmartLockActivityLogFragment> {
+public final class SmartLockActivityLogFragmentMembersInjector {
 
   /**
    * Assigns the service straight to the fragment's field, with no null check.

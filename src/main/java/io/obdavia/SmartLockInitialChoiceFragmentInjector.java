@@ -1,10 +1,9 @@
 package io.obdavia;
 
-import dagger.MembersInjector;
 
 import io.obdavia.smartlock.welcome_flow.ui.fragment.SmartLockInitialChoiceFragment;
 
-public final class SmartLockInitialChoiceFragmentInjector implements MembersInjector<SmartLockInitialChoiceFragment> {
+public final class SmartLockInitialChoiceFragmentInjector {
     
     /**
      * Assigns the given AnalyticsLogger directly to the fragment's analyticsLogger field.
