@@ -7,6 +7,7 @@ import android.text.TextUtils
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.messaging.FirebaseMessaging
 import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import dagger.hilt.android.EntryPointAccessors
 import io.obdavia.core.NukiUnknownException
 import io.obdavia.core.communication.api.adapter.Base64ConversionAdapter
@@ -139,7 +140,7 @@ open class AppBootstrapper(rxEventBus: ResultEventRelay) : BootstrapHost {
         val kx = database.getLockService()
         val y1 = database.getPrimaryDispatcher()
         val y2 = database.getSecondaryDispatcher()
-        val x = ServiceModule(appContext2, o, zi, u1, wn, e, kx, y1, y2)
+        val x = EventRouter(appContext2, o, zi, u1, wn, e, kx, y1, y2)
         val set: MutableSet<Any> = HashSet()
         set.add(eventBus)
         set.add(result)
@@ -301,7 +302,7 @@ open class AppBootstrapper(rxEventBus: ResultEventRelay) : BootstrapHost {
 
     fun getMoshi(): Moshi {
         if (moshi == null) {
-            moshi = Moshi.Builder().add(Base64ConversionAdapter()).add(DateTimeConversionAdapter()).add(NukiJsonAdapterFactory()).build()
+            moshi = Moshi.Builder().add(Base64ConversionAdapter()).add(DateTimeConversionAdapter()).add(KotlinJsonAdapterFactory()).build()
         }
         return moshi!!
     }

@@ -17,7 +17,7 @@ import org.apache.log4j.TaggedLogger
  */
 class EventRouter(
     private val context: Context,
-    clock: Clock,
+    clock: TaskList,
     actions: EntryStore,
     keyturnerService: KeyturnerService,
     openerService: NukiDeviceApi,

@@ -1,14 +1,15 @@
 package io.obdavia
 
 import com.squareup.moshi.Moshi
-import io.obdavia.sdk.server.infrastructure.BigDecimalAdapter
-import io.obdavia.sdk.server.infrastructure.BigIntegerAdapter
-import io.obdavia.sdk.server.infrastructure.ByteArrayAdapter
-import io.obdavia.sdk.server.infrastructure.LocalDateAdapter
-import io.obdavia.sdk.server.infrastructure.LocalDateTimeAdapter
-import io.obdavia.sdk.server.infrastructure.OffsetDateTimeAdapter
-import io.obdavia.sdk.server.infrastructure.URIAdapter
-import io.obdavia.sdk.server.infrastructure.UUIDAdapter
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
+import io.obdavia.sdk.attestation.infrastructure.BigDecimalAdapter
+import io.obdavia.sdk.attestation.infrastructure.BigIntegerAdapter
+import io.obdavia.sdk.attestation.infrastructure.ByteArrayAdapter
+import io.obdavia.sdk.attestation.infrastructure.LocalDateAdapter
+import io.obdavia.sdk.attestation.infrastructure.LocalDateTimeAdapter
+import io.obdavia.sdk.attestation.infrastructure.OffsetDateTimeAdapter
+import io.obdavia.sdk.attestation.infrastructure.URIAdapter
+import io.obdavia.sdk.attestation.infrastructure.UUIDAdapter
 
 object MoshiProvider {
 
@@ -25,7 +26,7 @@ object MoshiProvider {
         .add(UUIDAdapter())
         .add(ByteArrayAdapter())
         .add(URIAdapter())
-        .add(DefaultJsonAdapterFactory())
+        .add(KotlinJsonAdapterFactory())
         .add(BigDecimalAdapter())
         .add(BigIntegerAdapter())
 

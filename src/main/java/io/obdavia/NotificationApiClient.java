@@ -47,7 +47,7 @@ public class NotificationApiClient implements StatusProvider {
 		// Interceptors run in the order added. Logging is last, so it sees the headers the first
 		// two add.
 		httpClient = httpClientBuilder
-			.addInterceptor(new ApiHeaderInterceptor(apiKey, AppBootstrapper.USER_AGENT))
+			.addInterceptor(new HeaderInterceptor(apiKey, AppBootstrapper.USER_AGENT))
 			.addInterceptor(new TokenInterceptor(tokenProvider))
 			.addInterceptor(loggingInterceptor)
 			.build();

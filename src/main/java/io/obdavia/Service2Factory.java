@@ -10,7 +10,7 @@ import java.util.concurrent.Executor;
  */
 public final class Service2Factory implements InstanceFactory<Service2> {
     public final InstanceProvider<Context> contextProvider;
-    public final InstanceProvider<Clock> clockProvider;
+    public final InstanceProvider<TaskList> clockProvider;
     public final InstanceProvider<Store> storeProvider;
     public final InstanceProvider<ProgressListener> progressListenerProvider;
     public final InstanceProvider<Executor> executorProvider;
@@ -28,7 +28,7 @@ public final class Service2Factory implements InstanceFactory<Service2> {
      * cannot be told apart by type.
      */
     public Service2Factory(InstanceProvider<Context> contextProvider,
-                           InstanceProvider<Clock> clockProvider,
+                           InstanceProvider<TaskList> clockProvider,
                            InstanceProvider<Store> storeProvider,
                            InstanceProvider<ProgressListener> progressListenerProvider,
                            InstanceProvider<Executor> executorProvider,
@@ -51,7 +51,7 @@ public final class Service2Factory implements InstanceFactory<Service2> {
      * A static counterpart of the constructor, with the same argument order.
      */
     public static Service2Factory create(InstanceProvider<Context> contextProvider,
-                                         InstanceProvider<Clock> clockProvider,
+                                         InstanceProvider<TaskList> clockProvider,
                                          InstanceProvider<Store> storeProvider,
                                          InstanceProvider<ProgressListener> progressListenerProvider,
                                          InstanceProvider<Executor> executorProvider,
@@ -67,7 +67,7 @@ public final class Service2Factory implements InstanceFactory<Service2> {
      * order must match the Service2 constructor.
      */
     public static Service2 newInstance(Context context,
-                                       Clock clock,
+                                       TaskList clock,
                                        Store store,
                                        ProgressListener progressListener,
                                        Executor executor,

@@ -20,7 +20,7 @@ import org.apache.log4j.TaggedLogger
 
 class UpdateTimeWriter(
     actions: EntryStore,
-    private val clock: Clock,
+    private val clock: TaskList,
     private val keyturnerService: KeyturnerService,
     private val openerService: NukiDeviceApi,
     private val doorService: DoorService,

@@ -7,7 +7,7 @@ import androidx.lifecycle.viewModelScope
 import io.obdavia.BaseViewModel
 import io.obdavia.LabelRes
 import io.obdavia.LearnMoreData
-import io.obdavia.MQTTStatusEvent
+import io.obdavia.StatusEvent
 import io.obdavia.ResourceIds
 import io.obdavia.StatusItem
 import kotlinx.coroutines.Dispatchers
@@ -35,7 +35,7 @@ class MQTTStatusViewModel : BaseViewModel() {
         }
     }
 
-    fun generateMQTTStatus(mqttConnectionStatusData: MQTTStatusEvent, context: Context) {
+    fun generateMQTTStatus(mqttConnectionStatusData: StatusEvent, context: Context) {
         // Runs off the main thread, so the value is sent with postValue. LiveData may merge rapid
         // posts, so observers can see only the latest status.
         viewModelScope.launch(Dispatchers.Default) {
