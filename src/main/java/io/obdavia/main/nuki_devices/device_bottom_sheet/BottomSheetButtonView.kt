@@ -31,7 +31,7 @@ class BottomSheetButtonView @JvmOverloads constructor(
 
     private fun updateViews() {
         actionButton?.also { buttonModel ->
-            binding.button.text = buttonModel.text
+            binding.button.setText(buttonModel.text)
             // The button takes the model's id, so two buttons with the same model id would share a
             // view id in one hierarchy.
             binding.button.id = buttonModel.id

@@ -725,15 +725,15 @@ internal class DeviceActionsViewModel(
     inner class ActionFactory {
         fun lockAndGo(authorization: Authorization2): ActionButtonModel = ActionButtonModel(LabelRes.actionLockAndGo, { executeLockAction(authorization, LockActionType.LOCK_N_GO) }, true, { handleLockAction(authorization, LockActionType.LOCK_N_GO) }, ActionIcons.lockAndGo, ActionIcons.lockAndGoConfirm, LabelRes.lockAndGoConfirmation)
 
-        fun lock(authorization: Authorization2): ActionButtonModel = ActionButtonModel(LabelRes.actionLock, { executeLockAction(authorization, LockActionType.LOCK) }, false, icon = ActionIcons.lock)
+        fun lock(authorization: Authorization2): ActionButtonModel = ActionButtonModel(LabelRes.actionLock, { executeLockAction(authorization, LockActionType.LOCK) }, false, id = ActionIcons.lock)
 
-        fun open(authorization: Authorization2): ActionButtonModel = ActionButtonModel(LabelRes.actionOpen, { executeLockAction(authorization, LockActionType.OPEN) }, false, icon = ActionIcons.open)
+        fun open(authorization: Authorization2): ActionButtonModel = ActionButtonModel(LabelRes.actionOpen, { executeLockAction(authorization, LockActionType.OPEN) }, false, id = ActionIcons.open)
 
         fun openDoor(authorization: Authorization2): ActionButtonModel = ActionButtonModel(LabelRes.actionOpenDoor, { executeLockAction(authorization, LockActionType.OPEN_DOOR) }, true, { handleLockAction(authorization, LockActionType.OPEN_DOOR) }, ActionIcons.openDoor, ActionIcons.openDoorConfirm, LabelRes.openDoorConfirmation)
 
         fun ringToOpen(authorization: Authorization2): ActionButtonModel = ActionButtonModel(LabelRes.actionRingToOpen, { executeLockAction(authorization, LockActionType.RING_TO_OPEN) }, true, { handleLockAction(authorization, LockActionType.RING_TO_OPEN) }, ActionIcons.ringToOpen, ActionIcons.ringToOpenConfirm, LabelRes.ringToOpenConfirmation)
 
-        fun unlock(authorization: Authorization2): ActionButtonModel = ActionButtonModel(LabelRes.actionUnlock, { executeLockAction(authorization, LockActionType.UNLOCK) }, false, icon = ActionIcons.unlock)
+        fun unlock(authorization: Authorization2): ActionButtonModel = ActionButtonModel(LabelRes.actionUnlock, { executeLockAction(authorization, LockActionType.UNLOCK) }, false, id = ActionIcons.unlock)
     }
 
     inner class MenuItems {
