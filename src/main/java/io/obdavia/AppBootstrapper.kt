@@ -199,7 +199,7 @@ open class AppBootstrapper(rxEventBus: ResultEventRelay) : BootstrapHost {
         }
         // No MAC known yet: scan for the device first
         if (TextUtils.isEmpty(ii.mac)) {
-            BluetoothScanner(AppContext.getContext()).scan(10000L)
+            DeviceScanner2(AppContext.getContext()).scanForKnownDevice(ii, 10L).blockingGet()
         }
         val s = ii.mac
         return s

@@ -1051,6 +1051,26 @@ public final class FragmentInjectors {
             return component.doorSensorServiceProvider;
         }
 
+        public static InstanceProvider accountRepositoryProvider(AppComponent component) {
+            return component.accountRepositoryProvider;
+        }
+
+        public static InstanceProvider analyticsLoggerProvider(AppComponent component) {
+            return component.provideAnalyticsLoggerProvider;
+        }
+
+        public static InstanceProvider smartLockRepositoryProvider(AppComponent component) {
+            return component.smartLockRepositoryProvider;
+        }
+
+        public static InstanceProvider deviceServiceProvider(AppComponent component) {
+            return component.deviceUpdaterProvider;
+        }
+
+        public static InstanceProvider<DoorService> providerNumber(AppComponent component) {
+            return component.doorServiceProvider;
+        }
+
         /**
          * Returns the BoxService binding (id 11); there is no separate lock type behind this
          * getter.
@@ -3689,7 +3709,7 @@ public final class FragmentInjectors {
                     case 110:
                         return (T) new FirmwareUpdateInitialViewModel((KeypadRepository) AppComponent.keypadRepositoryProvider(singletonComponent).get(), (ZendeskService) AppComponent.provideZendeskServiceProviderOf(singletonComponent).get());
                     case 111:
-                        return (T) new FirmwareUpdateInstallViewModel((KeypadRepository) AppComponent.keypadRepositoryProvider(singletonComponent).get(), (BluetoothScanner) AppComponent.bluetoothScannerProvider(singletonComponent).get());
+                        return (T) new FirmwareUpdateInstallViewModel((KeypadRepository) AppComponent.keypadRepositoryProvider(singletonComponent).get(), (BleScanner3) AppComponent.bleScannerProviderOf(singletonComponent).get());
                     case 112:
                         return (T) new FirmwareUpdateMainViewModel((KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get(), (NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(singletonComponent).get(), (DoorService) AppComponent.doorServiceProviderOf(singletonComponent).get(), (AuthRepository) AppComponent.provideAuthRepositoryProviderOf(singletonComponent).get(), new SchedulerProvider(), (ZendeskService) AppComponent.provideZendeskServiceProviderOf(singletonComponent).get());
                     case 113:
@@ -3786,7 +3806,7 @@ public final class FragmentInjectors {
                     case 150:
                         return (T) new KeyturnerIntroViewModel();
                     case 151:
-                        return (T) new KeyturnerMaintenanceScanViewModel((BluetoothScanner) AppComponent.bluetoothScannerProvider(singletonComponent).get(), (KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get(), (DeviceService) AppComponent.deviceUpdaterProviderOf(singletonComponent).get());
+                        return (T) new KeyturnerMaintenanceScanViewModel((BleScanner3) AppComponent.bleScannerProviderOf(singletonComponent).get(), (KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get(), (DeviceService) AppComponent.deviceUpdaterProviderOf(singletonComponent).get());
                     case 152:
                         return (T) new KeyturnerManageKeypadCodesListViewModel((KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get(), (KeypadRepository) AppComponent.keypadRepositoryProvider(singletonComponent).get(), new SchedulerProvider());
                     case 153:
@@ -3881,7 +3901,7 @@ public final class FragmentInjectors {
                     case 193:
                         // Keyturner pairing: it gets the keyturner repository. The opener pairing
                         // class of the same simple name follows in full.
-                        return (T) new PairingViewModel((BluetoothScanner) AppComponent.bluetoothScannerProvider(singletonComponent).get(), (DoorService) AppComponent.doorServiceProviderOf(singletonComponent).get());
+                        return (T) new PairingViewModel((BleScanner3) AppComponent.bleScannerProviderOf(singletonComponent).get(), (DoorService) AppComponent.doorServiceProviderOf(singletonComponent).get());
                     case 194:
                         // Fully qualified so it cannot clash with the imported keyturner
                         // PairingViewModel. This one gets the opener repository instead, so the
