@@ -15,7 +15,7 @@ import io.obdavia.ui.activity.box.BoxAdminSettingsActivity;
  * are filled before onCreate runs.
  */
 public abstract class HiltBoxAdminSettingsActivity extends BaseActivity
-        implements GeneratedComponentManagerHolder {
+        implements ComponentManager<Object> {
   public ViewModelHolder viewModelLifecycle;
 
   /** The lazily-initialized cached reference to the top level component manager. */
@@ -43,7 +43,7 @@ public abstract class HiltBoxAdminSettingsActivity extends BaseActivity
   private void injectOnCreate() {
     // The view-model holder is set only when the application implements Providers. Otherwise it
     // stays null, which onDestroy checks.
-    if (getApplication() instanceof Providers) {
+    if (getApplication() instanceof ApplicationComponentManagerHolder) {
       viewModelLifecycle = getComponentManager().getViewModelHolder();
       if (viewModelLifecycle.needsCreation()) {
         viewModelLifecycle.create(getDefaultViewModelCreationExtras());

@@ -13,7 +13,7 @@ import io.obdavia.in_home_delivery.InHomeDeliveryDeliveryInfoFragment;
 
 /** Base Fragment that exposes the generated component and injects {@link InHomeDeliveryDeliveryInfoFragment}. */
 public abstract class HiltFragment extends Fragment
-    implements ComponentHolder {
+    implements ComponentManager<Object> {
 
   // Lock used to guard the lazy creation of the component manager below.
   public final Object componentLock = new Object();

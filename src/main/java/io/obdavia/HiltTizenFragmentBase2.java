@@ -13,7 +13,7 @@ import io.obdavia.wearable.ui.fragment.TizenPairedDevicesFragment;
 
 /** Base Fragment that exposes the generated component and injects {@link TizenPairedDevicesFragment}. */
 public abstract class HiltTizenFragmentBase2 extends Fragment
-    implements ComponentHolder {
+    implements ComponentManager<Object> {
 
   // Lock used to guard the lazy creation of the component manager below.
   public final Object componentLock = new Object();

@@ -3,6 +3,7 @@ package io.obdavia;
 import io.obdavia.BaseActivity;
 
 import android.content.Context;
+import androidx.activity.contextaware.OnContextAvailableListener;
 import android.os.Bundle;
 
 import androidx.lifecycle.ViewModelProvider;
@@ -11,11 +12,11 @@ import io.obdavia.web.NukiWebActivity;
 
 /** Base Activity that exposes the generated component and injects {@link NukiWebActivity}. */
 public abstract class HiltWebActivityBase extends BaseActivity
-    implements ComponentHolder {
+    implements ComponentManager<Object> {
 
   // Lock used to guard the lazy creation of the component manager below.
   public final Object componentLock = new Object();
-  public volatile ActivityComponentHelper componentManager;
+  public volatile ActivityComponentManager componentManager;
   // Whether the activity has already been injected.
   public boolean injected = false;
 
@@ -27,7 +28,7 @@ public abstract class HiltWebActivityBase extends BaseActivity
   // Injection happens as soon as a context is available.
   private void registerInjectionListener() {
     addOnContextAvailableListener(
-      new ContextAvailableCallback() {
+      new OnContextAvailableListener() {
         @Override
         public void onContextAvailable(Context context) {
           injectActivity();
@@ -39,7 +40,7 @@ public abstract class HiltWebActivityBase extends BaseActivity
   private void injectIfNeeded() {
     if (getApplication() instanceof ApplicationComponentManagerHolder) {
       hiltStateHolder = getComponentManager().getStateHolder();
-      if (hiltStateHolder.isReady()) {
+      if (hiltStateHolder.isInvalid()) {
         hiltStateHolder.initialize(getDefaultViewModelCreationExtras());
       }
     }
@@ -48,7 +49,7 @@ public abstract class HiltWebActivityBase extends BaseActivity
   /**
    * Get or create a new component manager.
    */
-  public final ActivityComponentHelper getComponentManager() {
+  public final ActivityComponentManager getComponentManager() {
     if (componentManager == null) {
       synchronized (componentLock) {
         if (componentManager == null) {
@@ -59,8 +60,8 @@ public abstract class HiltWebActivityBase extends BaseActivity
     return componentManager;
   }
 
-  public ActivityComponentHelper createComponentManager() {
-    return new ActivityComponentHelper(this);
+  public ActivityComponentManager createComponentManager() {
+    return new ActivityComponentManager(this);
   }
 
   public void injectActivity() {

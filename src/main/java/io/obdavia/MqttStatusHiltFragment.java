@@ -16,7 +16,7 @@ import io.obdavia.mqtt.ui.fragment.MQTTStatusFragment;
  * than the raw context.
  */
 public abstract class MqttStatusHiltFragment extends Fragment
-        implements GeneratedComponentManagerHolder {
+        implements ComponentManager<Object> {
   /** The lazily-initialized cached reference to the top level component manager. */
   public volatile HiltContextHelper componentManager;
 

@@ -1,14 +1,44 @@
 package io.obdavia;
 
+import io.reactivex.Scheduler;
+
 /**
- * Supplies three schedulers.
+ * Supplies three schedulers: the main thread, I/O work and computation.
  */
 public interface SchedulerProvider2 {
 
-    TaskScheduler getFirst();
+    Scheduler getFirst();
 
-    TaskScheduler getSecond();
+    Scheduler getSecond();
 
-    TaskScheduler getThird();
+    Scheduler getThird();
 
+    // The same, under the names the view models call them by.
+    default Scheduler mainThread() {
+        return getFirst();
+    }
+
+    default Scheduler main() {
+        return getFirst();
+    }
+
+    default Scheduler ui() {
+        return getFirst();
+    }
+
+    default Scheduler observeScheduler() {
+        return getFirst();
+    }
+
+    default Scheduler io() {
+        return getSecond();
+    }
+
+    default Scheduler subscribeScheduler() {
+        return getSecond();
+    }
+
+    default Scheduler computation() {
+        return getThird();
+    }
 }
