@@ -1,6 +1,6 @@
 package io.obdavia;
 
-public final class DoorServiceFactory implements InstanceFactory<DoorService> {
+public final class DoorServiceFactory implements Provider<DoorService> {
     /**
      * Delegates to the component and rejects a null result through checkNotNull.
      */

@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 import io.obdavia.ui.activity.general.DeviceAuthorizationsActivity;
 
-public abstract class HiltComponentActivityBase extends ContextAwareActivity
+public abstract class HiltComponentActivityBase extends BaseActivity
         implements ComponentManager {
 
     public volatile ActivityComponentManager
