@@ -12,13 +12,13 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import io.obdavia.DefectReporter;
+import io.obdavia.SupportMailSender;
 import io.obdavia.ErrorDialog;
 import org.apache.log4j.Logger;
 import io.obdavia.PinHelper;
 import io.obdavia.R;
 import io.obdavia.SetupNavigator;
-import io.obdavia.UrlOpener;
+import io.obdavia.HelpLauncher;
 import io.obdavia.ui.view.CircleLockView;
 
 /**
@@ -274,7 +274,7 @@ public class CalibrateKeyturnerSlide extends BaseSlideFragment implements View.O
         errorDialog.setMessage(messageId);
         errorDialog.setErrorCodes(errorCode, cmdId);
         // The help button opens the given support link and does not retry.
-        errorDialog.setPositiveButton(R.string.text_dialog_help, (dialog, which) -> new UrlOpener().open(requireActivity(), urlId));
+        errorDialog.setPositiveButton(R.string.text_dialog_help, (dialog, which) -> new HelpLauncher().open(requireActivity(), urlId));
         errorDialog.setNegativeButton(R.string.text_dialog_cancel, null);
         errorDialog.show();
     }
@@ -300,7 +300,7 @@ public class CalibrateKeyturnerSlide extends BaseSlideFragment implements View.O
             errorDialog.setMessage(R.string.setup_keyturner_calibrate_error_defect);
             errorDialog.setTitle(R.string.text_fragment_calibrate_error_title);
             errorDialog.setPositiveButton(R.string.setup_keyturner_calibrate_button_report_defect, (dialog, which) -> {
-                new DefectReporter().report(getActivity(), errorCode, cmdId, errorBytes);
+                new SupportMailSender().sendCalibrationDefectMail(getActivity(), errorCode, cmdId, errorBytes);
             });
             errorDialog.setNegativeButton(R.string.text_dialog_cancel, null);
             errorDialog.show();

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 
 import io.obdavia.R;
 import io.obdavia.SetupNavigator;
-import io.obdavia.UrlOpener;
+import io.obdavia.HelpLauncher;
 
 /**
  * First setup slide: start pairing, redeem an invitation, or open the purchase page.
@@ -42,7 +42,7 @@ public class InitialChoiceSlide extends BaseSlideFragment implements View.OnClic
         } else if (view.equals(buySmartlockText)) {
             // Opens a URL from a string resource, so nothing navigates and the slide stays in
             // place.
-            new UrlOpener().open(getActivity(), R.string.buy_smartlock_url);
+            new HelpLauncher().open(getActivity(), R.string.buy_smartlock_url);
         }
 
     }
