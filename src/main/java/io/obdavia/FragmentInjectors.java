@@ -1027,15 +1027,15 @@ public final class FragmentInjectors {
         }
 
         // The same accessors under the names the child components call them by.
-        public static InstanceProvider getCommunicationEndpoint(AppComponent component) {
+        public static InstanceProvider<CommunicationServiceEndpoint> getCommunicationEndpoint(AppComponent component) {
             return component.provideCommunicationServiceProvider;
         }
 
-        public static InstanceProvider getCommunicationServiceEndpointProvider(AppComponent component) {
+        public static InstanceProvider<CommunicationServiceEndpoint> getCommunicationServiceEndpointProvider(AppComponent component) {
             return component.provideCommunicationServiceProvider;
         }
 
-        public static InstanceProvider communicationServiceEndpointProvider(AppComponent component) {
+        public static InstanceProvider<CommunicationServiceEndpoint> communicationServiceEndpointProvider(AppComponent component) {
             return component.provideCommunicationServiceProvider;
         }
 
@@ -1051,19 +1051,19 @@ public final class FragmentInjectors {
             return component.doorSensorServiceProvider;
         }
 
-        public static InstanceProvider accountRepositoryProvider(AppComponent component) {
+        public static InstanceProvider<AccountRepository> accountRepositoryProvider(AppComponent component) {
             return component.accountRepositoryProvider;
         }
 
-        public static InstanceProvider analyticsLoggerProvider(AppComponent component) {
+        public static InstanceProvider<AnalyticsLogger> analyticsLoggerProvider(AppComponent component) {
             return component.provideAnalyticsLoggerProvider;
         }
 
-        public static InstanceProvider smartLockRepositoryProvider(AppComponent component) {
+        public static InstanceProvider<SmartLockRepository> smartLockRepositoryProvider(AppComponent component) {
             return component.smartLockRepositoryProvider;
         }
 
-        public static InstanceProvider deviceServiceProvider(AppComponent component) {
+        public static InstanceProvider<DeviceService> deviceServiceProvider(AppComponent component) {
             return component.deviceUpdaterProvider;
         }
 
