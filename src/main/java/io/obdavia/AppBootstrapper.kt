@@ -7,6 +7,7 @@ import android.text.TextUtils
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.messaging.FirebaseMessaging
 import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import dagger.hilt.android.EntryPointAccessors
 import io.obdavia.core.NukiUnknownException
 import io.obdavia.core.communication.api.adapter.Base64ConversionAdapter
@@ -43,7 +44,7 @@ open class AppBootstrapper(rxEventBus: ResultEventRelay) : BootstrapHost {
     private var baseClientBuilder: OkHttpClient.Builder? = null
     private var certifiedClientBuilder: OkHttpClient.Builder? = null
 
-    override suspend fun provideMqttClientConfig(connectionStatusManager: ConnectionStatusManager): MqttClient.MqttClientConfig? {
+    override suspend fun fetchClientConfig(connectionStatusManager: ConnectionStatusManager): MqttClient.ClientConfig? {
         return withContext(Dispatchers.IO) {
             val appContext = AppContext.getContext()
             val preferences = App.getPreferences()
@@ -51,7 +52,7 @@ open class AppBootstrapper(rxEventBus: ResultEventRelay) : BootstrapHost {
             SslState.setInitialized(true)
             // Provision a client certificate when none is cached yet
             if (SslState.getCachedKeyStore() == null) {
-                if (!CertificateProvisioner.ensureCertificate(appContext)) {
+                if (!IntegrityChecker.checkIntegrityAwait(appContext)) {
                     return@withContext null
                 }
             }
@@ -62,7 +63,7 @@ open class AppBootstrapper(rxEventBus: ResultEventRelay) : BootstrapHost {
                 return@withContext null
             }
             if (SslState.needsRefresh()) {
-                CertificateProvisioner.refreshCertificate()
+                IntegrityChecker.renewCertificate()
             }
 
             loadConnections(connectionStatusManager)
@@ -70,25 +71,25 @@ open class AppBootstrapper(rxEventBus: ResultEventRelay) : BootstrapHost {
             val deviceId = preferences.getDeviceId()
             val clientId = preferences.getClientId()
             val token = preferences.getToken()
-            val appVersion = App.getAppVersion()
+            val appVersion = App.getVersionName()
             val handlers = connections
             // The remaining parameters keep their defaults
-            val mqttClientConfig = MqttClient.MqttClientConfig(
+            val mqttClientConfig = MqttClient.ClientConfig(
                 title,
-                deviceId = deviceId,
-                clientId = clientId,
+                clientId = deviceId,
+                appId = clientId,
                 token = token,
-                appVersion = appVersion,
+                clientVersion = appVersion,
                 keyManagerFactory = keyFactory,
                 trustManagerFactory = trustFactory,
-                handlers = handlers
+                defaultSubscriptions = handlers
             )
             mqttClientConfig
         }
     }
 
     override fun getBluetoothManager(): BluetoothManager {
-        return AppContext.getContext().getSystemService(BluetoothManager::class.java)
+        return AppContext.getContext().getSystemService(BluetoothManager::class.java)!!
     }
 
     override fun reset() {
@@ -139,7 +140,7 @@ open class AppBootstrapper(rxEventBus: ResultEventRelay) : BootstrapHost {
         val kx = database.getLockService()
         val y1 = database.getPrimaryDispatcher()
         val y2 = database.getSecondaryDispatcher()
-        val x = ServiceModule(appContext2, o, zi, u1, wn, e, kx, y1, y2)
+        val x = EventRouter(appContext2, o, zi, u1, wn, e, kx, y1, y2)
         val set: MutableSet<Any> = HashSet()
         set.add(eventBus)
         set.add(result)
@@ -198,7 +199,7 @@ open class AppBootstrapper(rxEventBus: ResultEventRelay) : BootstrapHost {
         }
         // No MAC known yet: scan for the device first
         if (TextUtils.isEmpty(ii.mac)) {
-            BluetoothScanner(AppContext.getContext()).scan(10000L)
+            DeviceScanner2(AppContext.getContext()).scanForKnownDevice(ii, 10L).blockingGet()
         }
         val s = ii.mac
         return s
@@ -216,14 +217,14 @@ open class AppBootstrapper(rxEventBus: ResultEventRelay) : BootstrapHost {
         val appContext = AppContext.getContext()
         val oz = App.getPreferences()
         val string = appContext.getString(R.string.KJ)
-        val builder = Uri.parse(string).buildUpon().appendQueryParameter("t", oz.getToken()).appendQueryParameter("d", oz.getDeviceId()).appendQueryParameter("clientVersion", App.getAppVersion()).appendQueryParameter("os", "0")
+        val builder = Uri.parse(string).buildUpon().appendQueryParameter("t", oz.getToken()).appendQueryParameter("d", oz.getDeviceId()).appendQueryParameter("clientVersion", App.getVersionName()).appendQueryParameter("os", "0")
         if (oz.getClientId() != 0) {
             builder.appendQueryParameter("c", oz.getClientId().toString())
         }
         return builder
     }
 
-    override fun createEncoder(): MessageEncoder {
+    override fun createEncoder(): BytesEncoder {
         return DefaultMessageEncoder()
     }
 
@@ -301,7 +302,7 @@ open class AppBootstrapper(rxEventBus: ResultEventRelay) : BootstrapHost {
 
     fun getMoshi(): Moshi {
         if (moshi == null) {
-            moshi = Moshi.Builder().add(Base64ConversionAdapter()).add(DateTimeConversionAdapter()).add(NukiJsonAdapterFactory()).build()
+            moshi = Moshi.Builder().add(Base64ConversionAdapter()).add(DateTimeConversionAdapter()).add(KotlinJsonAdapterFactory()).build()
         }
         return moshi!!
     }
