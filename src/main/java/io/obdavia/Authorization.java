@@ -59,7 +59,7 @@ public class Authorization {
      * New instances start as a WebSocket preference that needs registration. needsRegistration is
      * therefore true until the state is replaced.
      */
-    public ConnectionState connectionState = new ConnectionState.WebSocketPreference(RegistrationStatus.NEEDS_REGISTRATION);
+    public ConnectionState connectionState = new ConnectionState.WebSocketConnection(RegistrationState.NEEDS_REGISTRATION);
     public boolean admin = false;
     public boolean autoUnlockEnabled = false;
     public boolean autoLockEnabled = false;
@@ -918,14 +918,14 @@ public class Authorization {
         }
         ConnectionState connectionState = this.connectionState;
         // With the WebSocket preference, the registration flag of that state alone decides.
-        if (connectionState instanceof ConnectionState.WebSocketPreference) {
-            return ((ConnectionState.WebSocketPreference) connectionState).isRegistered();
+        if (connectionState instanceof ConnectionState.WebSocketConnection) {
+            return ((ConnectionState.WebSocketConnection) connectionState).isRegistered();
         }
         // A bridge connection needs the bridge to be available. It also needs bridgeReachable not
         // to be explicitly FALSE, so a null (unknown) reachability still counts as registered. Any
         // other state type, or null, is unregistered.
-        return connectionState instanceof ConnectionState.BridgeConnection
-                && ((ConnectionState.BridgeConnection) connectionState).isAvailable() && bridgeReachable != Boolean.FALSE;
+        return connectionState instanceof ConnectionState.MqttConnection
+                && ((ConnectionState.MqttConnection) connectionState).getConfigured() && bridgeReachable != Boolean.FALSE;
     }
 
     public void setCurrentErrorCount(long currentErrorCount) {
@@ -945,10 +945,10 @@ public class Authorization {
         // The state is updated first, with the current requirement. Then either the service is
         // registered and started, or it is marked inactive. requiresBackgroundService is evaluated
         // twice, so a change in between could disagree.
-        BackgroundServiceHelper.updateState(AppContext.getContext(), nukiId, false, requiresBackgroundService());
+        FenceManager2.updateFenceState(AppContext.getContext(), nukiId, false, requiresBackgroundService());
         if (requiresBackgroundService()) {
-            BackgroundServiceHelper.register(AppContext.getContext(), nukiId);
-            BackgroundServiceHelper.start(AppContext.getContext(), nukiId);
+            FenceManager2.updateFence(AppContext.getContext(), nukiId);
+            FenceManager2.update(AppContext.getContext(), nukiId);
             return;
         }
         // Only the inactive path touches serviceActive. The active path leaves the flag as it was.
@@ -1326,8 +1326,8 @@ public class Authorization {
         ConnectionState connectionState = this.connectionState;
         // Only the WebSocket preference can need registration. A bridge connection or a null state
         // returns false.
-        return connectionState instanceof ConnectionState.WebSocketPreference
-                && ((ConnectionState.WebSocketPreference) connectionState).getRegistrationStatus() == RegistrationStatus.NEEDS_REGISTRATION;
+        return connectionState instanceof ConnectionState.WebSocketConnection
+                && ((ConnectionState.WebSocketConnection) connectionState).getState() == RegistrationState.NEEDS_REGISTRATION;
     }
 
     public void setDoorSensorCalibrated(Boolean doorSensorCalibrated) {
@@ -2109,6 +2109,893 @@ public class Authorization {
     public void setInitialized(boolean initialized) {
         this.initialized = initialized;
     }
+
+    // Fields the callers read and write under their own names.
+    public boolean tampered = false;
+    public boolean fencesPending = false;
+    public boolean modified = false;
+    public int selectedLockPath = 0;
+    public boolean accelerationC = false;
+    public boolean accelerationX = false;
+    public int ackFlag = 0;
+    public int angle = 0;
+    public int authorizationStatus = 0;
+    public int autoTrigger = 0;
+    public int batteryCritical = 0;
+    public int byteState = 0;
+    public int byteValue = 0;
+    public int byteValue2 = 0;
+    public int cached = 0;
+    public long calibrationValues = 0L;
+    public boolean canLock = false;
+    public boolean canUnlock = false;
+    public int changed = 0;
+    public Boolean checked = null;
+    public int closed = 0;
+    public int confirmed = 0;
+    public boolean connectable = false;
+    public boolean connected = false;
+    public int debug = 0;
+    public int description = 0;
+    public int deviceInfo = 0;
+    public boolean doorStatus = false;
+    public boolean enabled = false;
+    public int eventCount = 0;
+    public long eventTime = 0L;
+    public int flags = 0;
+    public int forced = 0;
+    public int accelerationValues = 0;
+    public int acknowledged = 0;
+    public int actionState = 0;
+    public int adminPin = 0;
+    public int adminPinId = 0;
+    public int autoDst = 0;
+    public int autoUnlockExpertAction = 0;
+    public int autoUnlockExpertMode = 0;
+    public long autoUnlockLastTimestamp = 0L;
+    public int autoUnlockMinRssi = 0;
+    public int autoUnlockTimeoutMinutes = 0;
+    public long autoUnlockTimestamp = 0L;
+    public int beaconFoundAction = 0;
+    public int beaconTimeoutAction = 0;
+    public boolean boolStateB = false;
+    public int boxId = 0;
+    public int buzzerValue = 0;
+    public int capabilities = 0;
+    public int capability = 0;
+    public int cmSound = 0;
+    public Integer companionDeviceAddress = null;
+    public int config = 0;
+    public int continuousModeStatus = 0;
+    public long createdAt = 0L;
+    public long currentBeaconDiscoveredTimestamp = 0L;
+    public long currentConnectTimestamp = 0L;
+    public long currentEnterTimestamp = 0L;
+    public long currentExitTimestamp = 0L;
+    public int defaultName = 0;
+    public int deviceScanDurationMinutes = 0;
+    public long deviceScanStartTimestamp = 0L;
+    public long discoveryTimestamp = 0L;
+    public Integer doorSensor = null;
+    public short electricStrikeDelay = 0;
+    public int email = 0;
+    public int energyMode = 0;
+    public long enterTimestamp = 0L;
+    public int expertAction = 0;
+    public int favouritePosition = 0;
+    public int favouriteSortIndex = 0;
+    public Integer firmwareDate = null;
+    public int firmwareUpdateStatus = 0;
+    public int firstSensorValue = 0;
+    public int fobActionOne = 0;
+    public int fobActionThree = 0;
+    public int fobActionTwo = 0;
+    public int fobId = 0;
+    public int geofenceEnterAction = 0;
+    public int geofenceExitAction = 0;
+    public int homekitState = 0;
+    public boolean immediateAutoLockEnabled = false;
+    public int intId = 0;
+    public int intercomId = 0;
+    public boolean keypadConfig = false;
+    public int keypadIndex = 0;
+    public long lastBeaconDiscoveredTimestamp = 0L;
+    public long lastConnectTimestamp = 0L;
+    public long lastEnterTimestamp = 0L;
+    public long lastExitTimestamp = 0L;
+    public long lastUpdate = 0L;
+    public int leaveHomeDuration = 0;
+    public int leaveHomeSetting = 0;
+    public int ledValue = 0;
+    public short lockAction = 0;
+    public int lockActionTrigger = 0;
+    public int lockMode = 0;
+    public int lockModeValue = 0;
+    public int lockStateValue = 0;
+    public int lockStatus = 0;
+    public int lockStatusValue = 0;
+    public int lockTimeout = 0;
+    public int lockType = 0;
+    public boolean maxCounter = false;
+    public int maxLedBrightness = 0;
+    public int maxValue = 0;
+    public int minRssi = 0;
+    public byte mode = 0;
+    public long modeByte = 0L;
+    public int modeSetting = 0;
+    public int modeState = 0;
+    public int nightModeState = 0;
+    public byte[] nukiIdCode = null;
+    public int nukiState = 0;
+    public int openerAutoUnlockMode = 0;
+    public int openerCapability = 0;
+    public int openerMode = 0;
+    public int openingSound = 0;
+    public int overrideDistance = 0;
+    public int overrideFlags = 0;
+    public int payloadReference = 0;
+    public int paymentUrl = 0;
+    public int pendingState = 0;
+    public int pinChangedAt = 0;
+    public int pinService = 0;
+    public Integer pinStatusValue = null;
+    public int position = 0;
+    public int regularFlags = 0;
+    public int remoteAccessTrialEnd = 0;
+    public int remoteStatus = 0;
+    public int requestId = 0;
+    public int resetType = 0;
+    public int rightSwipeAction = 0;
+    public int rightSwipeSetting = 0;
+    public int ringSound = 0;
+    public int ringToOpenMode = 0;
+    public long ringToOpenStartTimestamp = 0L;
+    public int role = 0;
+    public int rotationIndex = 0;
+    public int rtoSound = 0;
+    public short rtoTimeout = 0;
+    public int scanDurationMinutes = 0;
+    public int scanTimeout = 0;
+    public int secondSensorValue = 0;
+    public int secondaryId = 0;
+    public int secret = 0;
+    public int selectedType = 0;
+    public int sensitivity = 0;
+    public int sequence = 0;
+    public byte[] sequenceCount = null;
+    public boolean sequenceNumber = false;
+    public int settings = 0;
+    public boolean sharedSecret = false;
+    public int sortingAll = 0;
+    public int sortingFavorite = 0;
+    public int state = 0;
+    public long stateTimestamp = 0L;
+    public int storedAdminPin = 0;
+    public int supportedTypes = 0;
+    public int thirdSensorValue = 0;
+    public int title = 0;
+    public int type = 0;
+    public int typeByte = 0;
+    public int voltage = 0;
+    public int webLoginId = 0;
+    public int webLoginType = 0;
+    public boolean batteryInfo = false;
+    public boolean batteryPack = false;
+    public boolean batteryStatus = false;
+    public boolean extendedSettings = false;
+    public boolean fobSettings = false;
+    public boolean notification = false;
+    public boolean rtoDefault = false;
+    public int hidden2 = 0;
+    public boolean activeFlag = false;
+    public boolean advancedHidden = false;
+    public boolean alternativeModel = false;
+    public boolean alternativeSetup = false;
+    public boolean autoUnlockEntered = false;
+    public boolean autoUnlockExited = false;
+    public boolean autoUnlockLastSuccess = false;
+    public boolean autoUnlockRunning = false;
+    public boolean automatic = false;
+    public boolean available = false;
+    public boolean batteryCharging = false;
+    public boolean batteryTypeAutoDetect = false;
+    public boolean busy = false;
+    public boolean certified = false;
+    public boolean configured = false;
+    public boolean considerDevicesNearby = false;
+    public boolean controllable = false;
+    public boolean deviceFoundAndConnecting = false;
+    public boolean digital = false;
+    public boolean doorSensorLoggingSupported = false;
+    public boolean electricStrikeDelayDisabled = false;
+    public boolean electricStrikeDurationFixed = false;
+    public boolean electricStrikeUnsupported = false;
+    public long enabledFlag = 0L;
+    public boolean fenceEntered = false;
+    public boolean fenceExited = false;
+    public boolean fencing = false;
+    public boolean fencingAvailable = false;
+    public boolean flagged = false;
+    public boolean fobConfigured = false;
+    public boolean geofenceEnabled = false;
+    public boolean inEnter = false;
+    public boolean invitationBlocked = false;
+    public boolean keypadStateOn = false;
+    public boolean keyturnerV2 = false;
+    public boolean lastConnectSuccessful = false;
+    public boolean leaveHome = false;
+    public boolean leaveHomeAvailable = false;
+    public boolean linked = false;
+    public boolean locationUpdateEnabled = false;
+    public boolean lockStateKnown = false;
+    public boolean lockedFlag = false;
+    public boolean notAuthorized = false;
+    public boolean notificationEnabled = false;
+    public boolean notificationSticky = false;
+    public boolean online = false;
+    public boolean openerConfigured = false;
+    public boolean pendingRemoval = false;
+    public boolean pinStored = false;
+    public boolean proDevice = false;
+    public boolean randomOpenerDelay = false;
+    public boolean readyToLock = false;
+    public boolean reconnecting = false;
+    public boolean registrationFailed = false;
+    public boolean registrationNeeded = false;
+    public boolean ringActive = false;
+    public boolean rtoActive = false;
+    public boolean rtoDisabledAfterOpen = false;
+    public boolean scanningForDevice = false;
+    public boolean sequenceEnabled = false;
+    public boolean smartActionEnabled = false;
+    public boolean smartNotifications = false;
+    public boolean smartNotificationsDisabledByAutoUnlock = false;
+    public boolean smartNotificationsEnabled = false;
+    public boolean smartNotificationsForceDisabled = false;
+    public boolean smartWarningEnabled = false;
+    public boolean smartWarnings = false;
+    public boolean suppressCm = false;
+    public boolean suppressRing = false;
+    public boolean suppressRto = false;
+    public boolean synced = false;
+    public boolean unlockedByOtherDevice = false;
+    public boolean unlockedState = false;
+    public boolean unregistered = false;
+    public boolean jammed = false;
+    public int lastSync = 0;
+    public long modifiedTime = 0L;
+    public boolean needsDoorSensorSetup = false;
+    public int nukiLockId = 0;
+    public Boolean offset = null;
+    public int openState = 0;
+    public int owner = 0;
+    public boolean passwordSet = false;
+    public int pinCode = 0;
+    public boolean pinLength = false;
+    public boolean pinResult = false;
+    public int ready = 0;
+    public boolean reportsBattery = false;
+    public int ringState = 0;
+    public int rotation = 0;
+    public short[] acceleration = null;
+    public int activityLogPage = 0;
+    public String address = null;
+    public boolean adminPinEnabled = false;
+    public int adminPinState = 0;
+    public boolean autoUnlatch = false;
+    public boolean autoUnlock = false;
+    public boolean busModeEnabled = false;
+    public int buttonActionDouble = 0;
+    public int buttonActionSingle = 0;
+    public int buttonSinglePressAction = 0;
+    public int buzzerVolume = 0;
+    public byte byteTwo = 0;
+    public long calibratedValue = 0L;
+    public boolean checkedFlag = false;
+    public int counter = 0;
+    public long createdTime = 0L;
+    public int doorAjarDelay = 0;
+    public Short doorbellSuppressionDuration = null;
+    public int dstOffset = 0;
+    public short electricStrikeDuration = 0;
+    public int fault = 0;
+    public int firmwareUpdateProgress = 0;
+    public int firstOptionValue = 0;
+    public boolean flag = false;
+    public int fobAction1 = 0;
+    public int fobAction2 = 0;
+    public int fobAction3 = 0;
+    public short fullLockedDegrees = 0;
+    public boolean immediateLock = false;
+    public Boolean inForeground = null;
+    public int index = 0;
+    public int indexCode = 0;
+    public int indexValue = 0;
+    public boolean intercomEnabled = false;
+    public int keypadSlot = 0;
+    public boolean keypadTypeValue = false;
+    public long lastFirmwareCheckTime = 0L;
+    public long lastLockAction = 0L;
+    public boolean lastSeen = false;
+    public long lastSeenTime = 0L;
+    public long lastUpdateTime = 0L;
+    public String latestVersionName = null;
+    public boolean locationConfigured = false;
+    public boolean locationSet = false;
+    public boolean lockFlag = false;
+    public int lockTimeoutValue = 0;
+    public boolean lockedDoorWarning = false;
+    public boolean lockedNow = false;
+    public boolean lockedWarning = false;
+    public int modeEndTime = 0;
+    public int modeStartTime = 0;
+    public byte mountingVariant = 0;
+    public boolean nightModeDisableAutoUnlock = false;
+    public boolean nightModeEnableAutoLock = false;
+    public boolean paired = false;
+    public boolean pendingUpdate = false;
+    public boolean pinFlag = false;
+    public int pinSlot = 0;
+    public int pinValid = 0;
+    public boolean pinVerified = false;
+    public int primaryAction = 0;
+    public int rank = 0;
+    public boolean regional = false;
+    public boolean registered = false;
+    public boolean rejectAutoUnlock = false;
+    public int relayTrigger = 0;
+    public boolean remoteAccessPaywallActive = false;
+    public int remoteAccessState = 0;
+    public int retries = 0;
+    public boolean ringEnabled = false;
+    public int secondOptionValue = 0;
+    public int secondaryAction = 0;
+    public int serial = 0;
+    public short shortCircuitDuration = 0;
+    public short singleLockedDegrees = 0;
+    public boolean smartActionsEnabled = false;
+    public boolean smartActionsFlag = false;
+    public boolean socketTimedOut = false;
+    public boolean soundDisabled = false;
+    public int speed = 0;
+    public int storedFlag = 0;
+    public int subscriptionUsers = 0;
+    public boolean supportsRemote = false;
+    public int thirdOptionValue = 0;
+    public boolean timeMismatch = false;
+    public short timeout = 0;
+    public int timeoutValue = 0;
+    public List<String> timeouts = null;
+    public boolean trackedFlag = false;
+    public int trigger = 0;
+    public byte unlockFlag = 0;
+    public boolean unlockedDoorWarning = false;
+    public boolean unlockedWarning = false;
+    public int updateProgress = 0;
+    public int userId = 0;
+    public int utcOffset = 0;
+    public SessionKey version = null;
+    public boolean visible = false;
+    public int volume = 0;
+    public int warningDelay = 0;
+    public long sharedKey = 0L;
+    public boolean shouldKeepNotification = false;
+    public boolean showsBatteryLevel = false;
+    public boolean supportsB = false;
+    public long supportsC = 0L;
+    public boolean supportsDoorSensor = false;
+    public boolean supportsImmediateAutoLock = false;
+    public boolean syncDone = false;
+    public boolean syncing = false;
+    public boolean useAlternativeTitle = false;
+    public boolean usesAlternativeRssiScale = false;
+
+    // Members under the names the callers use.
+    public boolean areFencesPending() { return fencesPending; }
+    public void clearFencesPending() { fencesPending = false; }
+    public void clearPending() { pendingEventCount = 0; }
+    public KnobState fault() { return handleType; }
+    /** Reads an authorization from the JSON that the backup and migration code writes (Gson field names). */
+    public static Authorization fromJson(org.json.JSONObject json) {
+        Gson gson = new GsonBuilder().registerTypeAdapter(SessionKey.class, new PinDeserializer())
+                .setExclusionStrategies(new GsonExclusionStrategy()).create();
+        return gson.fromJson(json.toString(), Authorization.class);
+    }
+    public Boolean getAutoLockEnabled() { return autoLockEnabled; }
+    public int getBatteryChargeState() { return batteryCharge; }
+    /** Milliseconds to wait for a command reply; a bridge relays it and needs longer. */
+    public long getCommandTimeout() { return hasBridge() ? 30000L : 15000L; }
+    public int getFenceSize() { return geofenceRadius; }
+    public int getGeofenceSize() { return geofenceRadius; }
+    public int getIdentifier() { return nukiId; }
+    /** The time-zone id. */
+    public int getPinState() { return timezoneId; }
+    public int getSmartlockId() { return nukiId; }
+    public boolean hasBridge() { return bridgeId != -1; }
+    public boolean hasDoorSensor() { return doorSensorPaired; }
+    public boolean hasFob() { return fobPaired; }
+    public boolean hasSecurityPin() { return isValidPin(); }
+    public boolean hasStoredPin() { return isValidPin(); }
+    public boolean hasValidLocation() { return hasLocation(); }
+    public boolean isAutoUnlock() { return autoUnlockEnabled; }
+    public boolean isBridgeConnected() { return Boolean.TRUE.equals(bridgeConnected); }
+    public boolean isConnectedViaBridge() { return isBridgeConnected(); }
+    public boolean isLocationValid() { return hasLocation(); }
+    public boolean isLockedState() { return locked; }
+    public boolean isModified() { return modified; }
+    public boolean isNightModeActive() { return nightModeEnabled; }
+    public boolean isSecurityPinSet() { return isValidPin(); }
+    public boolean isTampered() { return tampered; }
+    /** A security PIN other than the default 0 is stored. */
+    public boolean isValidPin() { return getPinValue() != 0; }
+    public void markChanged() { modified = true; }
+    public void markModified() { modified = true; }
+    /** Applies changed auto-unlock and notification settings to the background service. */
+    public void notifyChanged() { updateBackgroundService(); }
+    public void resetExpertSettings() { applyDefaultGeofenceSettings(true); }
+    public void resetOpenerExpertSettings() { applyDefaultGeofenceSettings(true); }
+    public void selectLockPathA() { selectedLockPath = 0; }
+    public void selectLockPathB() { selectedLockPath = 1; }
+    public void selectLockPathC() { selectedLockPath = 2; }
+    public void setAutoLockDuration(int duration) { setAutoLockDelay(duration); }
+    public void setDefaultDistance() { resetAngles(); }
+    public void setFenceSize(int size) { setGeofenceRadius(size); }
+    public void setGeofenceSize(int size) { setGeofenceRadius(size); }
+    public void setReallyReducedDistance() { setAngles90(); }
+    public void setReducedDistance() { setAngles45(); }
+    public void updateGeofence() { FenceManager2.updateFence(AppContext.getContext(), nukiId); }
+    public boolean usesBridge() { return hasBridge(); }
+    public boolean accelerationC() { return accelerationC; }
+    public boolean accelerationX() { return accelerationX; }
+    public int ackFlag() { return ackFlag; }
+    public int angle() { return angle; }
+    public int authId() { return authId; }
+    public int authorizationStatus() { return authorizationStatus; }
+    public int autoTrigger() { return autoTrigger; }
+    public int batteryCritical() { return batteryCritical; }
+    public int byteState() { return byteState; }
+    public int byteValue() { return byteValue; }
+    public int byteValue2() { return byteValue2; }
+    public int cached() { return cached; }
+    public boolean calibrated() { return calibrated; }
+    public long calibrationValues() { return calibrationValues; }
+    public boolean canLock() { return canLock; }
+    public boolean canUnlock() { return canUnlock; }
+    public int changed() { return changed; }
+    public Boolean checked() { return checked; }
+    public int closed() { return closed; }
+    public int confirmed() { return confirmed; }
+    public boolean connectable() { return connectable; }
+    public boolean connected() { return connected; }
+    public ConnectionState connectionState() { return connectionState; }
+    public int debug() { return debug; }
+    public int description() { return description; }
+    public int deviceInfo() { return deviceInfo; }
+    public Integer deviceType() { return (Integer) deviceType; }
+    public boolean doorStatus() { return doorStatus; }
+    public boolean enabled() { return enabled; }
+    public int eventCount() { return eventCount; }
+    public long eventTime() { return eventTime; }
+    public int flags() { return flags; }
+    public int forced() { return forced; }
+    public int getAccelerationValues() { return accelerationValues; }
+    public int getAcknowledged() { return acknowledged; }
+    public int getActionState() { return actionState; }
+    public int getAdminPin() { return adminPin; }
+    public int getAdminPinId() { return adminPinId; }
+    public int getAutoDst() { return autoDst; }
+    public int getAutoUnlockExpertAction() { return autoUnlockExpertAction; }
+    public int getAutoUnlockExpertMode() { return autoUnlockExpertMode; }
+    public long getAutoUnlockLastTimestamp() { return autoUnlockLastTimestamp; }
+    public int getAutoUnlockMinRssi() { return autoUnlockMinRssi; }
+    public int getAutoUnlockTimeoutMinutes() { return autoUnlockTimeoutMinutes; }
+    public long getAutoUnlockTimestamp() { return autoUnlockTimestamp; }
+    public int getBeaconFoundAction() { return beaconFoundAction; }
+    public int getBeaconTimeoutAction() { return beaconTimeoutAction; }
+    public boolean getBoolStateB() { return boolStateB; }
+    public int getBoxId() { return boxId; }
+    public int getBuzzerValue() { return buzzerValue; }
+    public int getCapabilities() { return capabilities; }
+    public int getCapability() { return capability; }
+    public int getCmSound() { return cmSound; }
+    public Integer getCompanionDeviceAddress() { return companionDeviceAddress; }
+    public int getConfig() { return config; }
+    public int getContinuousModeStatus() { return continuousModeStatus; }
+    public long getCreatedAt() { return createdAt; }
+    public long getCurrentBeaconDiscoveredTimestamp() { return currentBeaconDiscoveredTimestamp; }
+    public long getCurrentConnectTimestamp() { return currentConnectTimestamp; }
+    public long getCurrentEnterTimestamp() { return currentEnterTimestamp; }
+    public long getCurrentExitTimestamp() { return currentExitTimestamp; }
+    public int getDefaultName() { return defaultName; }
+    public int getDeviceInfo() { return deviceInfo; }
+    public int getDeviceScanDurationMinutes() { return deviceScanDurationMinutes; }
+    public long getDeviceScanStartTimestamp() { return deviceScanStartTimestamp; }
+    public long getDiscoveryTimestamp() { return discoveryTimestamp; }
+    public Integer getDoorSensor() { return doorSensor; }
+    public short getElectricStrikeDelay() { return electricStrikeDelay; }
+    public int getEmail() { return email; }
+    public int getEnergyMode() { return energyMode; }
+    public long getEnterTimestamp() { return enterTimestamp; }
+    public int getExpertAction() { return expertAction; }
+    public int getFavouritePosition() { return favouritePosition; }
+    public int getFavouriteSortIndex() { return favouriteSortIndex; }
+    public Integer getFirmwareDate() { return firmwareDate; }
+    public int getFirmwareUpdateStatus() { return firmwareUpdateStatus; }
+    public int getFirstSensorValue() { return firstSensorValue; }
+    public int getFlags() { return flags; }
+    public int getFobActionOne() { return fobActionOne; }
+    public int getFobActionThree() { return fobActionThree; }
+    public int getFobActionTwo() { return fobActionTwo; }
+    public int getFobId() { return fobId; }
+    public int getGeofenceEnterAction() { return geofenceEnterAction; }
+    public int getGeofenceExitAction() { return geofenceExitAction; }
+    public int getHomekitState() { return homekitState; }
+    public boolean getImmediateAutoLockEnabled() { return immediateAutoLockEnabled; }
+    public int getIntId() { return intId; }
+    public int getIntercomId() { return intercomId; }
+    public boolean getKeypadConfig() { return keypadConfig; }
+    public int getKeypadIndex() { return keypadIndex; }
+    public long getLastBeaconDiscoveredTimestamp() { return lastBeaconDiscoveredTimestamp; }
+    public long getLastConnectTimestamp() { return lastConnectTimestamp; }
+    public long getLastEnterTimestamp() { return lastEnterTimestamp; }
+    public long getLastExitTimestamp() { return lastExitTimestamp; }
+    public long getLastUpdate() { return lastUpdate; }
+    public int getLeaveHomeDuration() { return leaveHomeDuration; }
+    public int getLeaveHomeSetting() { return leaveHomeSetting; }
+    public int getLedValue() { return ledValue; }
+    public short getLockAction() { return lockAction; }
+    public int getLockActionTrigger() { return lockActionTrigger; }
+    public int getLockMode() { return lockMode; }
+    public int getLockModeValue() { return lockModeValue; }
+    public int getLockStateValue() { return lockStateValue; }
+    public int getLockStatus() { return lockStatus; }
+    public int getLockStatusValue() { return lockStatusValue; }
+    public int getLockTimeout() { return lockTimeout; }
+    public int getLockType() { return lockType; }
+    public boolean getMaxCounter() { return maxCounter; }
+    public int getMaxLedBrightness() { return maxLedBrightness; }
+    public int getMaxValue() { return maxValue; }
+    public int getMinRssi() { return minRssi; }
+    public byte getMode() { return mode; }
+    public long getModeByte() { return modeByte; }
+    public int getModeSetting() { return modeSetting; }
+    public int getModeState() { return modeState; }
+    public int getNightModeState() { return nightModeState; }
+    public byte[] getNukiIdCode() { return nukiIdCode; }
+    public int getNukiState() { return nukiState; }
+    public int getOpenerAutoUnlockMode() { return openerAutoUnlockMode; }
+    public int getOpenerCapability() { return openerCapability; }
+    public int getOpenerMode() { return openerMode; }
+    public int getOpeningSound() { return openingSound; }
+    public int getOverrideDistance() { return overrideDistance; }
+    public int getOverrideFlags() { return overrideFlags; }
+    public int getPayloadReference() { return payloadReference; }
+    public int getPaymentUrl() { return paymentUrl; }
+    public int getPendingState() { return pendingState; }
+    public int getPinChangedAt() { return pinChangedAt; }
+    public int getPinService() { return pinService; }
+    public Integer getPinStatusValue() { return pinStatusValue; }
+    public int getPosition() { return position; }
+    public int getRegularFlags() { return regularFlags; }
+    public int getRemoteAccessTrialEnd() { return remoteAccessTrialEnd; }
+    public int getRemoteStatus() { return remoteStatus; }
+    public int getRequestId() { return requestId; }
+    public int getResetType() { return resetType; }
+    public int getRightSwipeAction() { return rightSwipeAction; }
+    public int getRightSwipeSetting() { return rightSwipeSetting; }
+    public int getRingSound() { return ringSound; }
+    public int getRingToOpenMode() { return ringToOpenMode; }
+    public long getRingToOpenStartTimestamp() { return ringToOpenStartTimestamp; }
+    public int getRole() { return role; }
+    public int getRotationIndex() { return rotationIndex; }
+    public int getRtoSound() { return rtoSound; }
+    public short getRtoTimeout() { return rtoTimeout; }
+    public int getScanDurationMinutes() { return scanDurationMinutes; }
+    public int getScanTimeout() { return scanTimeout; }
+    public int getSecondSensorValue() { return secondSensorValue; }
+    public int getSecondaryId() { return secondaryId; }
+    public int getSecret() { return secret; }
+    public int getSelectedType() { return selectedType; }
+    public int getSensitivity() { return sensitivity; }
+    public int getSequence() { return sequence; }
+    public byte[] getSequenceCount() { return sequenceCount; }
+    public boolean getSequenceNumber() { return sequenceNumber; }
+    public int getSettings() { return settings; }
+    public boolean getSharedSecret() { return sharedSecret; }
+    public int getSortingAll() { return sortingAll; }
+    public int getSortingFavorite() { return sortingFavorite; }
+    public boolean getSoundEnabled() { return soundEnabled; }
+    public int getState() { return state; }
+    public long getStateTimestamp() { return stateTimestamp; }
+    public int getStoredAdminPin() { return storedAdminPin; }
+    public int getSupportedTypes() { return supportedTypes; }
+    public int getThirdSensorValue() { return thirdSensorValue; }
+    public int getTitle() { return title; }
+    public int getType() { return type; }
+    public int getTypeByte() { return typeByte; }
+    public int getVoltage() { return voltage; }
+    public int getWebLoginId() { return webLoginId; }
+    public int getWebLoginType() { return webLoginType; }
+    public boolean hasBatteryInfo() { return batteryInfo; }
+    public boolean hasBatteryPack() { return batteryPack; }
+    public boolean hasBatteryStatus() { return batteryStatus; }
+    public boolean hasExtendedSettings() { return extendedSettings; }
+    public boolean hasFobSettings() { return fobSettings; }
+    public boolean hasNotification() { return notification; }
+    public boolean hasRtoDefault() { return rtoDefault; }
+    public int hidden2() { return hidden2; }
+    public boolean isActiveFlag() { return activeFlag; }
+    public boolean isAdvancedHidden() { return advancedHidden; }
+    public boolean isAlternativeModel() { return alternativeModel; }
+    public boolean isAlternativeSetup() { return alternativeSetup; }
+    public boolean isAutoUnlockEntered() { return autoUnlockEntered; }
+    public boolean isAutoUnlockExited() { return autoUnlockExited; }
+    public boolean isAutoUnlockLastSuccess() { return autoUnlockLastSuccess; }
+    public boolean isAutoUnlockRunning() { return autoUnlockRunning; }
+    public boolean isAutomatic() { return automatic; }
+    public boolean isAvailable() { return available; }
+    public boolean isBatteryCharging() { return batteryCharging; }
+    public boolean isBatteryTypeAutoDetect() { return batteryTypeAutoDetect; }
+    public boolean isBusy() { return busy; }
+    public boolean isCertified() { return certified; }
+    public boolean isConfigured() { return configured; }
+    public boolean isConnected() { return connected; }
+    public boolean isConsiderDevicesNearby() { return considerDevicesNearby; }
+    public boolean isControllable() { return controllable; }
+    public boolean isDeviceFoundAndConnecting() { return deviceFoundAndConnecting; }
+    public boolean isDigital() { return digital; }
+    public boolean isDoorSensorLoggingSupported() { return doorSensorLoggingSupported; }
+    public boolean isElectricStrikeDelayDisabled() { return electricStrikeDelayDisabled; }
+    public boolean isElectricStrikeDurationFixed() { return electricStrikeDurationFixed; }
+    public boolean isElectricStrikeUnsupported() { return electricStrikeUnsupported; }
+    public boolean isEnabled() { return enabled; }
+    public long isEnabledFlag() { return enabledFlag; }
+    public boolean isFenceEntered() { return fenceEntered; }
+    public boolean isFenceExited() { return fenceExited; }
+    public boolean isFencing() { return fencing; }
+    public boolean isFencingAvailable() { return fencingAvailable; }
+    public boolean isFlagged() { return flagged; }
+    public boolean isFobConfigured() { return fobConfigured; }
+    public boolean isGeofenceEnabled() { return geofenceEnabled; }
+    public boolean isImmediateAutoLockEnabled() { return immediateAutoLockEnabled; }
+    public boolean isInEnter() { return inEnter; }
+    public boolean isInvitationBlocked() { return invitationBlocked; }
+    public boolean isKeypadStateOn() { return keypadStateOn; }
+    public boolean isKeyturnerV2() { return keyturnerV2; }
+    public boolean isLastConnectSuccessful() { return lastConnectSuccessful; }
+    public boolean isLeaveHome() { return leaveHome; }
+    public boolean isLeaveHomeAvailable() { return leaveHomeAvailable; }
+    public boolean isLinked() { return linked; }
+    public boolean isLocationUpdateEnabled() { return locationUpdateEnabled; }
+    public boolean isLockStateKnown() { return lockStateKnown; }
+    public boolean isLockedFlag() { return lockedFlag; }
+    public boolean isNotAuthorized() { return notAuthorized; }
+    public boolean isNotificationEnabled() { return notificationEnabled; }
+    public boolean isNotificationSticky() { return notificationSticky; }
+    public boolean isOnline() { return online; }
+    public boolean isOpenerConfigured() { return openerConfigured; }
+    public boolean isPendingRemoval() { return pendingRemoval; }
+    public boolean isPinStored() { return pinStored; }
+    public boolean isProDevice() { return proDevice; }
+    public boolean isRandomOpenerDelay() { return randomOpenerDelay; }
+    public boolean isReadyToLock() { return readyToLock; }
+    public boolean isReconnecting() { return reconnecting; }
+    public boolean isRegistrationFailed() { return registrationFailed; }
+    public boolean isRegistrationNeeded() { return registrationNeeded; }
+    public boolean isRingActive() { return ringActive; }
+    public boolean isRtoActive() { return rtoActive; }
+    public boolean isRtoDisabledAfterOpen() { return rtoDisabledAfterOpen; }
+    public boolean isScanningForDevice() { return scanningForDevice; }
+    public boolean isSequenceEnabled() { return sequenceEnabled; }
+    public boolean isSmartActionEnabled() { return smartActionEnabled; }
+    public boolean isSmartNotifications() { return smartNotifications; }
+    public boolean isSmartNotificationsDisabledByAutoUnlock() { return smartNotificationsDisabledByAutoUnlock; }
+    public boolean isSmartNotificationsEnabled() { return smartNotificationsEnabled; }
+    public boolean isSmartNotificationsForceDisabled() { return smartNotificationsForceDisabled; }
+    public boolean isSmartWarningEnabled() { return smartWarningEnabled; }
+    public boolean isSmartWarnings() { return smartWarnings; }
+    public boolean isSuppressCm() { return suppressCm; }
+    public boolean isSuppressRing() { return suppressRing; }
+    public boolean isSuppressRto() { return suppressRto; }
+    public boolean isSynced() { return synced; }
+    public boolean isUnlockedByOtherDevice() { return unlockedByOtherDevice; }
+    public boolean isUnlockedState() { return unlockedState; }
+    public boolean isUnregistered() { return unregistered; }
+    public boolean jammed() { return jammed; }
+    public KeypadType keypadType() { return keypadType; }
+    public int lastAction() { return lastAction; }
+    public int lastSync() { return lastSync; }
+    public long lockTimeout() { return (long) lockTimeout; }
+    public int lockType() { return lockType; }
+    public long modifiedTime() { return modifiedTime; }
+    public boolean needsDoorSensorSetup() { return needsDoorSensorSetup; }
+    public int nukiLockId() { return nukiLockId; }
+    public Boolean offset() { return offset; }
+    public int openState() { return openState; }
+    public int owner() { return owner; }
+    public boolean passwordSet() { return passwordSet; }
+    public int pinCode() { return pinCode; }
+    public boolean pinLength() { return pinLength; }
+    public boolean pinResult() { return pinResult; }
+    public int ready() { return ready; }
+    public boolean reportsBattery() { return reportsBattery; }
+    public int ringState() { return ringState; }
+    public int rotation() { return rotation; }
+    public int securityLevel() { return securityLevel; }
+    public String serialNumber() { return serialNumber; }
+    public void setAcceleration(short[] value) { this.acceleration = value; }
+    public void setActiveFlag(boolean value) { this.activeFlag = value; }
+    public void setActivityLogPage(int value) { this.activityLogPage = value; }
+    public void setAddress(String value) { this.address = value; }
+    public void setAdminPin(int value) { this.adminPin = value; }
+    public void setAdminPinEnabled(boolean value) { this.adminPinEnabled = value; }
+    public void setAdminPinState(int value) { this.adminPinState = value; }
+    public void setAutoDst(int value) { this.autoDst = value; }
+    public void setAutoUnlatch(boolean value) { this.autoUnlatch = value; }
+    public void setAutoUnlock(boolean value) { this.autoUnlock = value; }
+    public void setAutomatic(boolean value) { this.automatic = value; }
+    public void setBatteryTypeAutoDetect(boolean value) { this.batteryTypeAutoDetect = value; }
+    public void setBeaconFoundAction(int value) { this.beaconFoundAction = value; }
+    public void setBeaconTimeoutAction(int value) { this.beaconTimeoutAction = value; }
+    public void setBoolStateB(boolean value) { this.boolStateB = value; }
+    public void setBusModeEnabled(boolean value) { this.busModeEnabled = value; }
+    public void setButtonActionDouble(int value) { this.buttonActionDouble = value; }
+    public void setButtonActionSingle(int value) { this.buttonActionSingle = value; }
+    public void setButtonSinglePressAction(int value) { this.buttonSinglePressAction = value; }
+    public void setBuzzerValue(int value) { this.buzzerValue = value; }
+    public void setBuzzerVolume(int value) { this.buzzerVolume = value; }
+    public void setByteTwo(byte value) { this.byteTwo = value; }
+    public void setCalibratedValue(long value) { this.calibratedValue = value; }
+    public void setCanLock(boolean value) { this.canLock = value; }
+    public void setCanUnlock(boolean value) { this.canUnlock = value; }
+    public void setCheckedFlag(boolean value) { this.checkedFlag = value; }
+    public void setCmSound(int value) { this.cmSound = value; }
+    public void setConfigured(boolean value) { this.configured = value; }
+    public void setCounter(int value) { this.counter = value; }
+    public void setCreatedAt(long value) { this.createdAt = value; }
+    public void setCreatedTime(long value) { this.createdTime = value; }
+    public void setDoorAjarDelay(int value) { this.doorAjarDelay = value; }
+    public void setDoorbellSuppressionDuration(Short value) { this.doorbellSuppressionDuration = value; }
+    public void setDoorbellSuppressionDuration(short value) { this.doorbellSuppressionDuration = value; }
+    public void setDstOffset(int value) { this.dstOffset = value; }
+    public void setElectricStrikeDelay(short value) { this.electricStrikeDelay = value; }
+    public void setElectricStrikeDuration(short value) { this.electricStrikeDuration = value; }
+    public void setEnabled(boolean value) { this.enabled = value; }
+    public void setEnabledFlag(long value) { this.enabledFlag = value; }
+    public void setFault(int value) { this.fault = value; }
+    public void setFavouritePosition(int value) { this.favouritePosition = value; }
+    public void setFirmwareUpdateProgress(int value) { this.firmwareUpdateProgress = value; }
+    public void setFirstOptionValue(int value) { this.firstOptionValue = value; }
+    public void setFirstSensorValue(int value) { this.firstSensorValue = value; }
+    public void setFlag(boolean value) { this.flag = value; }
+    public void setFobAction1(int value) { this.fobAction1 = value; }
+    public void setFobAction2(int value) { this.fobAction2 = value; }
+    public void setFobAction3(int value) { this.fobAction3 = value; }
+    public void setFullLockedDegrees(short value) { this.fullLockedDegrees = value; }
+    public void setGeofenceEnterAction(int value) { this.geofenceEnterAction = value; }
+    public void setGeofenceExitAction(int value) { this.geofenceExitAction = value; }
+    public void setHomekitState(int value) { this.homekitState = value; }
+    public void setImmediateAutoLockEnabled(boolean value) { this.immediateAutoLockEnabled = value; }
+    public void setImmediateLock(boolean value) { this.immediateLock = value; }
+    public void setInForeground(Boolean value) { this.inForeground = value; }
+    public void setIndex(int value) { this.index = value; }
+    public void setIndexCode(int value) { this.indexCode = value; }
+    public void setIndexValue(int value) { this.indexValue = value; }
+    public void setIntercomEnabled(boolean value) { this.intercomEnabled = value; }
+    public void setKeypadSlot(int value) { this.keypadSlot = value; }
+    public void setKeypadTypeValue(boolean value) { this.keypadTypeValue = value; }
+    public void setLastFirmwareCheckTime(long value) { this.lastFirmwareCheckTime = value; }
+    public void setLastLockAction(long value) { this.lastLockAction = value; }
+    public void setLastSeen(boolean value) { this.lastSeen = value; }
+    public void setLastSeenTime(long value) { this.lastSeenTime = value; }
+    public void setLastUpdateTime(long value) { this.lastUpdateTime = value; }
+    public void setLatestVersionName(String value) { this.latestVersionName = value; }
+    public void setLeaveHomeDuration(int value) { this.leaveHomeDuration = value; }
+    public void setLeaveHomeSetting(int value) { this.leaveHomeSetting = value; }
+    public void setLedValue(int value) { this.ledValue = value; }
+    public void setLocationConfigured(boolean value) { this.locationConfigured = value; }
+    public void setLocationSet(boolean value) { this.locationSet = value; }
+    public void setLockAction(short value) { this.lockAction = value; }
+    public void setLockFlag(boolean value) { this.lockFlag = value; }
+    public void setLockMode(int value) { this.lockMode = value; }
+    public void setLockModeValue(int value) { this.lockModeValue = value; }
+    public void setLockTimeoutValue(int value) { this.lockTimeoutValue = value; }
+    public void setLockedDoorWarning(boolean value) { this.lockedDoorWarning = value; }
+    public void setLockedFlag(boolean value) { this.lockedFlag = value; }
+    public void setLockedNow(boolean value) { this.lockedNow = value; }
+    public void setLockedWarning(boolean value) { this.lockedWarning = value; }
+    public void setMode(byte value) { this.mode = value; }
+    public void setMode(int value) { this.mode = (byte) value; }
+    public void setModeEndTime(int value) { this.modeEndTime = value; }
+    public void setModeSetting(int value) { this.modeSetting = value; }
+    public void setModeStartTime(int value) { this.modeStartTime = value; }
+    public void setMountingVariant(byte value) { this.mountingVariant = value; }
+    public void setNightModeDisableAutoUnlock(boolean value) { this.nightModeDisableAutoUnlock = value; }
+    public void setNightModeEnableAutoLock(boolean value) { this.nightModeEnableAutoLock = value; }
+    public void setOpeningSound(int value) { this.openingSound = value; }
+    public void setPaired(boolean value) { this.paired = value; }
+    public void setPaired(int value) { this.paired = value != 0; }
+    public void setPasswordSet(boolean value) { this.passwordSet = value; }
+    public void setPendingUpdate(boolean value) { this.pendingUpdate = value; }
+    public void setPinFlag(boolean value) { this.pinFlag = value; }
+    public void setPinSlot(int value) { this.pinSlot = value; }
+    public void setPinValid(int value) { this.pinValid = value; }
+    public void setPinVerified(boolean value) { this.pinVerified = value; }
+    public void setPosition(int value) { this.position = value; }
+    public void setPrimaryAction(int value) { this.primaryAction = value; }
+    public void setRank(int value) { this.rank = value; }
+    public void setRegional(boolean value) { this.regional = value; }
+    public void setRegistered(boolean value) { this.registered = value; }
+    public void setRejectAutoUnlock(boolean value) { this.rejectAutoUnlock = value; }
+    public void setRelayTrigger(int value) { this.relayTrigger = value; }
+    public void setRemoteAccessPaywallActive(boolean value) { this.remoteAccessPaywallActive = value; }
+    public void setRemoteAccessState(int value) { this.remoteAccessState = value; }
+    public void setRetries(int value) { this.retries = value; }
+    public void setRingActive(boolean value) { this.ringActive = value; }
+    public void setRingEnabled(boolean value) { this.ringEnabled = value; }
+    public void setRingSound(int value) { this.ringSound = value; }
+    public void setRtoActive(boolean value) { this.rtoActive = value; }
+    public void setRtoDisabledAfterOpen(boolean value) { this.rtoDisabledAfterOpen = value; }
+    public void setRtoSound(int value) { this.rtoSound = value; }
+    public void setRtoTimeout(short value) { this.rtoTimeout = value; }
+    public void setScanTimeout(int value) { this.scanTimeout = value; }
+    public void setSecondOptionValue(int value) { this.secondOptionValue = value; }
+    public void setSecondSensorValue(int value) { this.secondSensorValue = value; }
+    public void setSecondaryAction(int value) { this.secondaryAction = value; }
+    public void setSelectedType(int value) { this.selectedType = value; }
+    public void setSensitivity(int value) { this.sensitivity = value; }
+    public void setSerial(int value) { this.serial = value; }
+    public void setShortCircuitDuration(short value) { this.shortCircuitDuration = value; }
+    public void setSingleLockedDegrees(short value) { this.singleLockedDegrees = value; }
+    public void setSmartActionsEnabled(boolean value) { this.smartActionsEnabled = value; }
+    public void setSmartActionsFlag(boolean value) { this.smartActionsFlag = value; }
+    public void setSmartNotificationsDisabledByAutoUnlock(boolean value) { this.smartNotificationsDisabledByAutoUnlock = value; }
+    public void setSmartNotificationsEnabled(boolean value) { this.smartNotificationsEnabled = value; }
+    public void setSmartNotificationsForceDisabled(boolean value) { this.smartNotificationsForceDisabled = value; }
+    public void setSmartWarningEnabled(boolean value) { this.smartWarningEnabled = value; }
+    public void setSocketTimedOut(boolean value) { this.socketTimedOut = value; }
+    public void setSoundDisabled(boolean value) { this.soundDisabled = value; }
+    public void setSpeed(int value) { this.speed = value; }
+    public void setState(int value) { this.state = value; }
+    public void setStoredFlag(int value) { this.storedFlag = value; }
+    public void setSubscriptionUsers(int value) { this.subscriptionUsers = value; }
+    public void setSupportsRemote(boolean value) { this.supportsRemote = value; }
+    public void setSuppressCm(boolean value) { this.suppressCm = value; }
+    public void setSuppressRing(boolean value) { this.suppressRing = value; }
+    public void setSuppressRto(boolean value) { this.suppressRto = value; }
+    public void setThirdOptionValue(int value) { this.thirdOptionValue = value; }
+    public void setThirdSensorValue(int value) { this.thirdSensorValue = value; }
+    public void setTimeMismatch(boolean value) { this.timeMismatch = value; }
+    public void setTimeout(short value) { this.timeout = value; }
+    public void setTimeoutValue(int value) { this.timeoutValue = value; }
+    public void setTimeouts(List<String> value) { this.timeouts = value; }
+    public void setTrackedFlag(boolean value) { this.trackedFlag = value; }
+    public void setTrigger(int value) { this.trigger = value; }
+    public void setUnlockFlag(byte value) { this.unlockFlag = value; }
+    public void setUnlockedDoorWarning(boolean value) { this.unlockedDoorWarning = value; }
+    public void setUnlockedWarning(boolean value) { this.unlockedWarning = value; }
+    public void setUnregistered(boolean value) { this.unregistered = value; }
+    public void setUpdateProgress(int value) { this.updateProgress = value; }
+    public void setUserId(int value) { this.userId = value; }
+    public void setUtcOffset(int value) { this.utcOffset = value; }
+    public void setVersion(SessionKey value) { this.version = value; }
+    public void setVisible(boolean value) { this.visible = value; }
+    public void setVoltage(int value) { this.voltage = value; }
+    public void setVolume(int value) { this.volume = value; }
+    public void setWarningDelay(int value) { this.warningDelay = value; }
+    public long sharedKey() { return sharedKey; }
+    public boolean shouldKeepNotification() { return shouldKeepNotification; }
+    public boolean showsBatteryLevel() { return showsBatteryLevel; }
+    public short singleLockedDegrees() { return singleLockedDegrees; }
+    public boolean supportsB() { return supportsB; }
+    public long supportsC() { return supportsC; }
+    public boolean supportsDoorSensor() { return supportsDoorSensor; }
+    public boolean supportsImmediateAutoLock() { return supportsImmediateAutoLock; }
+    public boolean syncDone() { return syncDone; }
+    public boolean syncing() { return syncing; }
+    public boolean useAlternativeTitle() { return useAlternativeTitle; }
+    public boolean usesAlternativeRssiScale() { return usesAlternativeRssiScale; }
+    public int volume() { return volume; }
 
     /** Keeps the connection state out of the JSON copy. */
     public static class GsonExclusionStrategy implements ExclusionStrategy {
