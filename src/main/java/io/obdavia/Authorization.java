@@ -2111,6 +2111,25 @@ public class Authorization {
     }
 
     // Fields the callers read and write under their own names.
+    public boolean timeLimited = false;
+    public long startTime = 0L;
+    public int durationMinutes = 0;
+    public boolean restricted = false;
+    public boolean localAccess = false;
+    public boolean localAccessBlocked = false;
+    public Byte statusByte = null;
+    public byte regionValue = 0;
+    public byte chargerStandardValue = 0;
+    public int deviceModel = 0;
+    public boolean nightModeDisableAutoUnlock = false;
+    public Boolean immediateLock = null;
+    public short singleLockedDegrees = 0;
+    public long enabledFlag = 0L;
+    public int fobActionOne = 0;
+    public int fobActionTwo = 0;
+    public int fobActionThree = 0;
+    public int secret = 0;
+    public int type = 0;
     public boolean tampered = false;
     public boolean fencesPending = false;
     public boolean modified = false;
@@ -2120,18 +2139,13 @@ public class Authorization {
     public int ackFlag = 0;
     public int angle = 0;
     public int authorizationStatus = 0;
-    public int autoTrigger = 0;
     public int batteryCritical = 0;
-    public int byteState = 0;
     public int byteValue = 0;
-    public int byteValue2 = 0;
-    public int cached = 0;
     public long calibrationValues = 0L;
     public boolean canLock = false;
     public boolean canUnlock = false;
     public int changed = 0;
     public Boolean checked = null;
-    public int closed = 0;
     public int confirmed = 0;
     public boolean connectable = false;
     public boolean connected = false;
@@ -2158,27 +2172,26 @@ public class Authorization {
     public long autoUnlockTimestamp = 0L;
     public int beaconFoundAction = 0;
     public int beaconTimeoutAction = 0;
-    public boolean boolStateB = false;
     public int boxId = 0;
     public int buzzerValue = 0;
     public int capabilities = 0;
     public int capability = 0;
     public int cmSound = 0;
-    public Integer companionDeviceAddress = null;
+    public String companionDeviceAddress = null;
     public int config = 0;
     public int continuousModeStatus = 0;
-    public long createdAt = 0L;
+    public boolean createdAt = false;
     public long currentBeaconDiscoveredTimestamp = 0L;
     public long currentConnectTimestamp = 0L;
     public long currentEnterTimestamp = 0L;
     public long currentExitTimestamp = 0L;
-    public int defaultName = 0;
+    public String defaultName = null;
     public int deviceScanDurationMinutes = 0;
     public long deviceScanStartTimestamp = 0L;
     public long discoveryTimestamp = 0L;
-    public Integer doorSensor = null;
+    public boolean doorSensor = false;
     public short electricStrikeDelay = 0;
-    public int email = 0;
+    public String email = null;
     public int energyMode = 0;
     public long enterTimestamp = 0L;
     public int expertAction = 0;
@@ -2187,23 +2200,20 @@ public class Authorization {
     public Integer firmwareDate = null;
     public int firmwareUpdateStatus = 0;
     public int firstSensorValue = 0;
-    public int fobActionOne = 0;
-    public int fobActionThree = 0;
-    public int fobActionTwo = 0;
     public int fobId = 0;
     public int geofenceEnterAction = 0;
     public int geofenceExitAction = 0;
     public int homekitState = 0;
-    public boolean immediateAutoLockEnabled = false;
+    public Boolean immediateAutoLockEnabled = null;
     public int intId = 0;
     public int intercomId = 0;
     public boolean keypadConfig = false;
-    public int keypadIndex = 0;
+    public short keypadIndex = 0;
     public long lastBeaconDiscoveredTimestamp = 0L;
     public long lastConnectTimestamp = 0L;
     public long lastEnterTimestamp = 0L;
     public long lastExitTimestamp = 0L;
-    public long lastUpdate = 0L;
+    public int lastUpdate = 0;
     public int leaveHomeDuration = 0;
     public int leaveHomeSetting = 0;
     public int ledValue = 0;
@@ -2225,7 +2235,7 @@ public class Authorization {
     public int modeSetting = 0;
     public int modeState = 0;
     public int nightModeState = 0;
-    public byte[] nukiIdCode = null;
+    public short[] nukiIdCode = null;
     public int nukiState = 0;
     public int openerAutoUnlockMode = 0;
     public int openerCapability = 0;
@@ -2234,11 +2244,11 @@ public class Authorization {
     public int overrideDistance = 0;
     public int overrideFlags = 0;
     public int payloadReference = 0;
-    public int paymentUrl = 0;
+    public String paymentUrl = null;
     public int pendingState = 0;
     public int pinChangedAt = 0;
     public int pinService = 0;
-    public Integer pinStatusValue = null;
+    public boolean pinStatusValue = false;
     public int position = 0;
     public int regularFlags = 0;
     public int remoteAccessTrialEnd = 0;
@@ -2258,14 +2268,13 @@ public class Authorization {
     public int scanTimeout = 0;
     public int secondSensorValue = 0;
     public int secondaryId = 0;
-    public int secret = 0;
     public int selectedType = 0;
     public int sensitivity = 0;
-    public int sequence = 0;
+    public boolean sequence = false;
     public byte[] sequenceCount = null;
     public boolean sequenceNumber = false;
     public int settings = 0;
-    public boolean sharedSecret = false;
+    public String sharedSecret = null;
     public int sortingAll = 0;
     public int sortingFavorite = 0;
     public int state = 0;
@@ -2273,12 +2282,11 @@ public class Authorization {
     public int storedAdminPin = 0;
     public int supportedTypes = 0;
     public int thirdSensorValue = 0;
-    public int title = 0;
-    public int type = 0;
+    public String title = null;
     public int typeByte = 0;
     public int voltage = 0;
-    public int webLoginId = 0;
-    public int webLoginType = 0;
+    public String webLoginId = null;
+    public String webLoginType = null;
     public boolean batteryInfo = false;
     public boolean batteryPack = false;
     public boolean batteryStatus = false;
@@ -2310,7 +2318,6 @@ public class Authorization {
     public boolean electricStrikeDelayDisabled = false;
     public boolean electricStrikeDurationFixed = false;
     public boolean electricStrikeUnsupported = false;
-    public long enabledFlag = 0L;
     public boolean fenceEntered = false;
     public boolean fenceExited = false;
     public boolean fencing = false;
@@ -2363,13 +2370,11 @@ public class Authorization {
     public boolean unregistered = false;
     public boolean jammed = false;
     public int lastSync = 0;
-    public long modifiedTime = 0L;
+    public boolean modifiedTime = false;
     public boolean needsDoorSensorSetup = false;
     public int nukiLockId = 0;
-    public Boolean offset = null;
     public int openState = 0;
     public int owner = 0;
-    public boolean passwordSet = false;
     public int pinCode = 0;
     public boolean pinLength = false;
     public boolean pinResult = false;
@@ -2384,6 +2389,7 @@ public class Authorization {
     public int adminPinState = 0;
     public boolean autoUnlatch = false;
     public boolean autoUnlock = false;
+    public boolean boolStateB = false;
     public boolean busModeEnabled = false;
     public int buttonActionDouble = 0;
     public int buttonActionSingle = 0;
@@ -2405,8 +2411,6 @@ public class Authorization {
     public int fobAction1 = 0;
     public int fobAction2 = 0;
     public int fobAction3 = 0;
-    public short fullLockedDegrees = 0;
-    public boolean immediateLock = false;
     public Boolean inForeground = null;
     public int index = 0;
     public int indexCode = 0;
@@ -2430,9 +2434,9 @@ public class Authorization {
     public int modeEndTime = 0;
     public int modeStartTime = 0;
     public byte mountingVariant = 0;
-    public boolean nightModeDisableAutoUnlock = false;
     public boolean nightModeEnableAutoLock = false;
     public boolean paired = false;
+    public boolean passwordSet = false;
     public boolean pendingUpdate = false;
     public boolean pinFlag = false;
     public int pinSlot = 0;
@@ -2452,7 +2456,6 @@ public class Authorization {
     public int secondaryAction = 0;
     public int serial = 0;
     public short shortCircuitDuration = 0;
-    public short singleLockedDegrees = 0;
     public boolean smartActionsEnabled = false;
     public boolean smartActionsFlag = false;
     public boolean socketTimedOut = false;
@@ -2474,14 +2477,12 @@ public class Authorization {
     public int updateProgress = 0;
     public int userId = 0;
     public int utcOffset = 0;
-    public SessionKey version = null;
     public boolean visible = false;
     public int volume = 0;
     public int warningDelay = 0;
     public long sharedKey = 0L;
     public boolean shouldKeepNotification = false;
     public boolean showsBatteryLevel = false;
-    public boolean supportsB = false;
     public long supportsC = 0L;
     public boolean supportsDoorSensor = false;
     public boolean supportsImmediateAutoLock = false;
@@ -2492,8 +2493,18 @@ public class Authorization {
 
     // Members under the names the callers use.
     public boolean areFencesPending() { return fencesPending; }
+    /** Degrees of the single-locked position. */
+    public short autoTrigger() { return singleLockedDegrees; }
+    /** Degrees of the transition position. */
+    public short byteState() { return neutralPosition; }
+    public UUID byteValue2() { return uuid; }
+    public String cached() { return name; }
     public void clearFencesPending() { fencesPending = false; }
     public void clearPending() { pendingEventCount = 0; }
+    /** Night mode on. */
+    public boolean closed() { return nightModeEnabled; }
+    /** Night mode also turns auto unlock off. */
+    public boolean connectionState() { return nightModeDisableAutoUnlock; }
     public KnobState fault() { return handleType; }
     /** Reads an authorization from the JSON that the backup and migration code writes (Gson field names). */
     public static Authorization fromJson(org.json.JSONObject json) {
@@ -2503,6 +2514,8 @@ public class Authorization {
     }
     public Boolean getAutoLockEnabled() { return autoLockEnabled; }
     public int getBatteryChargeState() { return batteryCharge; }
+    /** Night mode locks at once when it starts; null while the device has not reported it. */
+    public Boolean getBoolStateB() { return immediateLock; }
     /** Milliseconds to wait for a command reply; a bridge relays it and needs longer. */
     public long getCommandTimeout() { return hasBridge() ? 30000L : 15000L; }
     public int getFenceSize() { return geofenceRadius; }
@@ -2511,6 +2524,7 @@ public class Authorization {
     /** The time-zone id. */
     public int getPinState() { return timezoneId; }
     public int getSmartlockId() { return nukiId; }
+    public int getSoundEnabled() { return soundEnabled ? 1 : 0; }
     public boolean hasBridge() { return bridgeId != -1; }
     public boolean hasDoorSensor() { return doorSensorPaired; }
     public boolean hasFob() { return fobPaired; }
@@ -2520,6 +2534,7 @@ public class Authorization {
     public boolean isAutoUnlock() { return autoUnlockEnabled; }
     public boolean isBridgeConnected() { return Boolean.TRUE.equals(bridgeConnected); }
     public boolean isConnectedViaBridge() { return isBridgeConnected(); }
+    public boolean isEnabledFlag() { return enabledFlag != 0; }
     public boolean isLocationValid() { return hasLocation(); }
     public boolean isLockedState() { return locked; }
     public boolean isModified() { return modified; }
@@ -2532,6 +2547,9 @@ public class Authorization {
     public void markModified() { modified = true; }
     /** Applies changed auto-unlock and notification settings to the background service. */
     public void notifyChanged() { updateBackgroundService(); }
+    /** The Bluetooth address. */
+    public String offset() { return macAddress; }
+    public ConnectionState passwordSet() { return connectionState; }
     public void resetExpertSettings() { applyDefaultGeofenceSettings(true); }
     public void resetOpenerExpertSettings() { applyDefaultGeofenceSettings(true); }
     public void selectLockPathA() { selectedLockPath = 0; }
@@ -2540,9 +2558,15 @@ public class Authorization {
     public void setAutoLockDuration(int duration) { setAutoLockDelay(duration); }
     public void setDefaultDistance() { resetAngles(); }
     public void setFenceSize(int size) { setGeofenceRadius(size); }
+    public void setFullLockedDegrees(short value) { setLockedPosition(value); }
     public void setGeofenceSize(int size) { setGeofenceRadius(size); }
+    public void setImmediateLock(boolean value) { this.immediateLock = value; }
     public void setReallyReducedDistance() { setAngles90(); }
     public void setReducedDistance() { setAngles45(); }
+    /** Stores the security PIN in the form the device type takes (see VersionFormatter.format). */
+    public void setVersion(SessionKey pin) { setPin(pin); }
+    /** The lock status (the state the lock last reported). */
+    public int supportsB() { return status; }
     public void updateGeofence() { FenceManager2.updateFence(AppContext.getContext(), nukiId); }
     public boolean usesBridge() { return hasBridge(); }
     public boolean accelerationC() { return accelerationC; }
@@ -2551,27 +2575,21 @@ public class Authorization {
     public int angle() { return angle; }
     public int authId() { return authId; }
     public int authorizationStatus() { return authorizationStatus; }
-    public int autoTrigger() { return autoTrigger; }
     public int batteryCritical() { return batteryCritical; }
-    public int byteState() { return byteState; }
     public int byteValue() { return byteValue; }
-    public int byteValue2() { return byteValue2; }
-    public int cached() { return cached; }
-    public boolean calibrated() { return calibrated; }
+    public int calibrated() { return calibrated ? 1 : 0; }
     public long calibrationValues() { return calibrationValues; }
     public boolean canLock() { return canLock; }
     public boolean canUnlock() { return canUnlock; }
     public int changed() { return changed; }
     public Boolean checked() { return checked; }
-    public int closed() { return closed; }
     public int confirmed() { return confirmed; }
     public boolean connectable() { return connectable; }
     public boolean connected() { return connected; }
-    public ConnectionState connectionState() { return connectionState; }
     public int debug() { return debug; }
     public int description() { return description; }
     public int deviceInfo() { return deviceInfo; }
-    public Integer deviceType() { return (Integer) deviceType; }
+    public Integer deviceType() { return deviceType; }
     public boolean doorStatus() { return doorStatus; }
     public boolean enabled() { return enabled; }
     public int eventCount() { return eventCount; }
@@ -2592,28 +2610,27 @@ public class Authorization {
     public long getAutoUnlockTimestamp() { return autoUnlockTimestamp; }
     public int getBeaconFoundAction() { return beaconFoundAction; }
     public int getBeaconTimeoutAction() { return beaconTimeoutAction; }
-    public boolean getBoolStateB() { return boolStateB; }
     public int getBoxId() { return boxId; }
     public int getBuzzerValue() { return buzzerValue; }
     public int getCapabilities() { return capabilities; }
     public int getCapability() { return capability; }
     public int getCmSound() { return cmSound; }
-    public Integer getCompanionDeviceAddress() { return companionDeviceAddress; }
+    public String getCompanionDeviceAddress() { return companionDeviceAddress; }
     public int getConfig() { return config; }
     public int getContinuousModeStatus() { return continuousModeStatus; }
-    public long getCreatedAt() { return createdAt; }
+    public boolean getCreatedAt() { return createdAt; }
     public long getCurrentBeaconDiscoveredTimestamp() { return currentBeaconDiscoveredTimestamp; }
     public long getCurrentConnectTimestamp() { return currentConnectTimestamp; }
     public long getCurrentEnterTimestamp() { return currentEnterTimestamp; }
     public long getCurrentExitTimestamp() { return currentExitTimestamp; }
-    public int getDefaultName() { return defaultName; }
+    public String getDefaultName() { return defaultName; }
     public int getDeviceInfo() { return deviceInfo; }
     public int getDeviceScanDurationMinutes() { return deviceScanDurationMinutes; }
     public long getDeviceScanStartTimestamp() { return deviceScanStartTimestamp; }
     public long getDiscoveryTimestamp() { return discoveryTimestamp; }
-    public Integer getDoorSensor() { return doorSensor; }
+    public boolean getDoorSensor() { return doorSensor; }
     public short getElectricStrikeDelay() { return electricStrikeDelay; }
-    public int getEmail() { return email; }
+    public String getEmail() { return email; }
     public int getEnergyMode() { return energyMode; }
     public long getEnterTimestamp() { return enterTimestamp; }
     public int getExpertAction() { return expertAction; }
@@ -2630,16 +2647,16 @@ public class Authorization {
     public int getGeofenceEnterAction() { return geofenceEnterAction; }
     public int getGeofenceExitAction() { return geofenceExitAction; }
     public int getHomekitState() { return homekitState; }
-    public boolean getImmediateAutoLockEnabled() { return immediateAutoLockEnabled; }
+    public Boolean getImmediateAutoLockEnabled() { return immediateAutoLockEnabled; }
     public int getIntId() { return intId; }
     public int getIntercomId() { return intercomId; }
     public boolean getKeypadConfig() { return keypadConfig; }
-    public int getKeypadIndex() { return keypadIndex; }
+    public short getKeypadIndex() { return keypadIndex; }
     public long getLastBeaconDiscoveredTimestamp() { return lastBeaconDiscoveredTimestamp; }
     public long getLastConnectTimestamp() { return lastConnectTimestamp; }
     public long getLastEnterTimestamp() { return lastEnterTimestamp; }
     public long getLastExitTimestamp() { return lastExitTimestamp; }
-    public long getLastUpdate() { return lastUpdate; }
+    public int getLastUpdate() { return lastUpdate; }
     public int getLeaveHomeDuration() { return leaveHomeDuration; }
     public int getLeaveHomeSetting() { return leaveHomeSetting; }
     public int getLedValue() { return ledValue; }
@@ -2661,7 +2678,7 @@ public class Authorization {
     public int getModeSetting() { return modeSetting; }
     public int getModeState() { return modeState; }
     public int getNightModeState() { return nightModeState; }
-    public byte[] getNukiIdCode() { return nukiIdCode; }
+    public short[] getNukiIdCode() { return nukiIdCode; }
     public int getNukiState() { return nukiState; }
     public int getOpenerAutoUnlockMode() { return openerAutoUnlockMode; }
     public int getOpenerCapability() { return openerCapability; }
@@ -2670,11 +2687,11 @@ public class Authorization {
     public int getOverrideDistance() { return overrideDistance; }
     public int getOverrideFlags() { return overrideFlags; }
     public int getPayloadReference() { return payloadReference; }
-    public int getPaymentUrl() { return paymentUrl; }
+    public String getPaymentUrl() { return paymentUrl; }
     public int getPendingState() { return pendingState; }
     public int getPinChangedAt() { return pinChangedAt; }
     public int getPinService() { return pinService; }
-    public Integer getPinStatusValue() { return pinStatusValue; }
+    public boolean getPinStatusValue() { return pinStatusValue; }
     public int getPosition() { return position; }
     public int getRegularFlags() { return regularFlags; }
     public int getRemoteAccessTrialEnd() { return remoteAccessTrialEnd; }
@@ -2697,25 +2714,24 @@ public class Authorization {
     public int getSecret() { return secret; }
     public int getSelectedType() { return selectedType; }
     public int getSensitivity() { return sensitivity; }
-    public int getSequence() { return sequence; }
+    public boolean getSequence() { return sequence; }
     public byte[] getSequenceCount() { return sequenceCount; }
     public boolean getSequenceNumber() { return sequenceNumber; }
     public int getSettings() { return settings; }
-    public boolean getSharedSecret() { return sharedSecret; }
+    public String getSharedSecret() { return sharedSecret; }
     public int getSortingAll() { return sortingAll; }
     public int getSortingFavorite() { return sortingFavorite; }
-    public boolean getSoundEnabled() { return soundEnabled; }
     public int getState() { return state; }
     public long getStateTimestamp() { return stateTimestamp; }
     public int getStoredAdminPin() { return storedAdminPin; }
     public int getSupportedTypes() { return supportedTypes; }
     public int getThirdSensorValue() { return thirdSensorValue; }
-    public int getTitle() { return title; }
+    public String getTitle() { return title; }
     public int getType() { return type; }
     public int getTypeByte() { return typeByte; }
     public int getVoltage() { return voltage; }
-    public int getWebLoginId() { return webLoginId; }
-    public int getWebLoginType() { return webLoginType; }
+    public String getWebLoginId() { return webLoginId; }
+    public String getWebLoginType() { return webLoginType; }
     public boolean hasBatteryInfo() { return batteryInfo; }
     public boolean hasBatteryPack() { return batteryPack; }
     public boolean hasBatteryStatus() { return batteryStatus; }
@@ -2749,7 +2765,6 @@ public class Authorization {
     public boolean isElectricStrikeDurationFixed() { return electricStrikeDurationFixed; }
     public boolean isElectricStrikeUnsupported() { return electricStrikeUnsupported; }
     public boolean isEnabled() { return enabled; }
-    public long isEnabledFlag() { return enabledFlag; }
     public boolean isFenceEntered() { return fenceEntered; }
     public boolean isFenceExited() { return fenceExited; }
     public boolean isFencing() { return fencing; }
@@ -2757,7 +2772,7 @@ public class Authorization {
     public boolean isFlagged() { return flagged; }
     public boolean isFobConfigured() { return fobConfigured; }
     public boolean isGeofenceEnabled() { return geofenceEnabled; }
-    public boolean isImmediateAutoLockEnabled() { return immediateAutoLockEnabled; }
+    public Boolean isImmediateAutoLockEnabled() { return immediateAutoLockEnabled; }
     public boolean isInEnter() { return inEnter; }
     public boolean isInvitationBlocked() { return invitationBlocked; }
     public boolean isKeypadStateOn() { return keypadStateOn; }
@@ -2807,13 +2822,11 @@ public class Authorization {
     public int lastSync() { return lastSync; }
     public long lockTimeout() { return (long) lockTimeout; }
     public int lockType() { return lockType; }
-    public long modifiedTime() { return modifiedTime; }
+    public boolean modifiedTime() { return modifiedTime; }
     public boolean needsDoorSensorSetup() { return needsDoorSensorSetup; }
     public int nukiLockId() { return nukiLockId; }
-    public Boolean offset() { return offset; }
     public int openState() { return openState; }
     public int owner() { return owner; }
-    public boolean passwordSet() { return passwordSet; }
     public int pinCode() { return pinCode; }
     public boolean pinLength() { return pinLength; }
     public boolean pinResult() { return pinResult; }
@@ -2852,7 +2865,7 @@ public class Authorization {
     public void setCmSound(int value) { this.cmSound = value; }
     public void setConfigured(boolean value) { this.configured = value; }
     public void setCounter(int value) { this.counter = value; }
-    public void setCreatedAt(long value) { this.createdAt = value; }
+    public void setCreatedAt(long value) { this.createdAt = value != 0; }
     public void setCreatedTime(long value) { this.createdTime = value; }
     public void setDoorAjarDelay(int value) { this.doorAjarDelay = value; }
     public void setDoorbellSuppressionDuration(Short value) { this.doorbellSuppressionDuration = value; }
@@ -2871,12 +2884,10 @@ public class Authorization {
     public void setFobAction1(int value) { this.fobAction1 = value; }
     public void setFobAction2(int value) { this.fobAction2 = value; }
     public void setFobAction3(int value) { this.fobAction3 = value; }
-    public void setFullLockedDegrees(short value) { this.fullLockedDegrees = value; }
     public void setGeofenceEnterAction(int value) { this.geofenceEnterAction = value; }
     public void setGeofenceExitAction(int value) { this.geofenceExitAction = value; }
     public void setHomekitState(int value) { this.homekitState = value; }
     public void setImmediateAutoLockEnabled(boolean value) { this.immediateAutoLockEnabled = value; }
-    public void setImmediateLock(boolean value) { this.immediateLock = value; }
     public void setInForeground(Boolean value) { this.inForeground = value; }
     public void setIndex(int value) { this.index = value; }
     public void setIndexCode(int value) { this.indexCode = value; }
@@ -2978,7 +2989,6 @@ public class Authorization {
     public void setUpdateProgress(int value) { this.updateProgress = value; }
     public void setUserId(int value) { this.userId = value; }
     public void setUtcOffset(int value) { this.utcOffset = value; }
-    public void setVersion(SessionKey value) { this.version = value; }
     public void setVisible(boolean value) { this.visible = value; }
     public void setVoltage(int value) { this.voltage = value; }
     public void setVolume(int value) { this.volume = value; }
@@ -2987,7 +2997,6 @@ public class Authorization {
     public boolean shouldKeepNotification() { return shouldKeepNotification; }
     public boolean showsBatteryLevel() { return showsBatteryLevel; }
     public short singleLockedDegrees() { return singleLockedDegrees; }
-    public boolean supportsB() { return supportsB; }
     public long supportsC() { return supportsC; }
     public boolean supportsDoorSensor() { return supportsDoorSensor; }
     public boolean supportsImmediateAutoLock() { return supportsImmediateAutoLock; }
@@ -2996,6 +3005,38 @@ public class Authorization {
     public boolean useAlternativeTitle() { return useAlternativeTitle; }
     public boolean usesAlternativeRssiScale() { return usesAlternativeRssiScale; }
     public int volume() { return volume; }
+
+    // Members the authorization model (Authorization2) reads.
+    public int getHardwareGeneration() { return hardwareRevision; }
+    public boolean isTracked() { return doorSensorPaired; }
+    public boolean hasDeadbolt() { return handleType == KnobState.US_DEADBOLT || handleType == KnobState.NORDIC_DEADBOLT; }
+    public int getRegionalVariant() { return productVariant; }
+    public int getLockVariantCode() { return productVariant; }
+    public int getModeVariant() { return productVariant; }
+    /** Variant codes from 16 on are the pro models. */
+    public boolean isPro() { return productVariant >= 16; }
+    public int getLockId() { return status; }
+    public boolean isOwner() { return admin; }
+    public boolean isMaster() { return level == getMaxLevel(); }
+    public boolean isTimeLimited() { return timeLimited; }
+    public long getStartTime() { return startTime; }
+    public int getDurationMinutes() { return durationMinutes; }
+    public SessionKey getKeyInfo() { return pin; }
+    public int getModeId() { return operatingMode; }
+    public boolean isRestricted() { return restricted; }
+    public boolean isLocalAccess() { return localAccess; }
+    public boolean isLocalAccessBlocked() { return localAccessBlocked; }
+    public int getOpenModeValue() { return ringToOpenMode; }
+    public int getCounterSeconds() { return ringToOpenTimeout; }
+    public long getCounterStartTime() { return ringToOpenStartTimestamp; }
+    public boolean isRtoEnabled() { return ringToOpenActive; }
+    public Byte getStatusByte() { return statusByte; }
+    public byte getRegionValue() { return regionValue; }
+    public byte getChargerStandardValue() { return chargerStandardValue; }
+    public boolean isLockType() { return lockType != 0; }
+    public int getDeviceModel() { return deviceModel; }
+    /** Door sensor state 3: door opened. */
+    public boolean isDoorOpened() { return doorSensorState == 3; }
 
     /** Keeps the connection state out of the JSON copy. */
     public static class GsonExclusionStrategy implements ExclusionStrategy {

@@ -182,7 +182,7 @@ sealed class Authorization2 {
          * When there is no key info, it is built from the device type with 0 as the second
          * argument.
          */
-        val keyInfo = data.getKeyInfo() ?: VersionFormatter.fromDeviceType(data.getDeviceType(), 0)
+        val keyInfo = data.getKeyInfo() ?: VersionFormatter.format(data.getDeviceType(), 0)
         /**
          * This needs all four actions, while anyCapability below needs just one. Lock
          * authorizations replace both with the open action alone.
@@ -238,7 +238,7 @@ sealed class Authorization2 {
          * start time.
          */
         val startedAt = data.getCounterStartTime() + data.getCounterSeconds() * 1000
-        val codes = data.getFirmwareVersion()
+        val codes = data.getNukiIdCode()
         private val version: Byte = 2
         override val anyCapability = data.isOpenAllowed()
         override val keypad = data.isOpenAllowed()
@@ -348,7 +348,7 @@ sealed class Authorization2 {
          * feature version rather than being fixed to true.
          */
         override val supportsExtendedFeatures = FirmwareVersions.isAtLeast(
-            data.getFirmwareVersion(),
+            data.getNukiIdCode(),
             FirmwareVersions.AuthMode.pairedFeatureVersion()
         )
         override val statusByte: Byte = 2
@@ -459,7 +459,7 @@ sealed class Authorization2 {
             data.getDurationMinutes().toLong()
         )
         private val autoLockTimeout = data.getAutoLockDelay()
-        val codes = data.getFirmwareVersion()
+        val codes = data.getNukiIdCode()
 
         val supportsRemoteAccess: Boolean
             get() = supportsWifiAccess || supportsBridgeAccess

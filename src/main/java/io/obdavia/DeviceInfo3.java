@@ -63,6 +63,11 @@ public class DeviceInfo3 {
         return deviceType;
     }
 
+    /** A keypad that reported its type (0 means none was reported). */
+    public boolean hasDeviceType() {
+        return deviceType != 0;
+    }
+
     public boolean isKeypad2() {
         return keypadVariant != 0;
     }
