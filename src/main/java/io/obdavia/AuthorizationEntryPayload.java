@@ -80,7 +80,7 @@ public class AuthorizationEntryPayload extends FixedTypeCommand {
         return this.authId;
     }
 
-    public byte getDeviceType() {
+    public byte getDeviceTypeValue() {
         return this.deviceType;
     }
 

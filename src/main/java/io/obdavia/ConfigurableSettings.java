@@ -24,7 +24,7 @@ extends TypedResponseBase {
         return this.offset;
     }
 
-    public byte getMode() {
+    public byte getModeValue() {
         return this.mode;
     }
 

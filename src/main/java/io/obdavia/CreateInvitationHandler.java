@@ -67,7 +67,7 @@ public class CreateInvitationHandler extends Operation {
             json.put("autoUnlatch", device.isLocked());
             json.put("remoteAllowed", auth.isRemoteAllowed());
             json.put("smartActionsEnabled", auth.isSmartActionsEnabled());
-            json.put("lmType", device.getMode());
+            json.put("lmType", device.getModeValue());
             json.put("doorHandleType", device.getFlags());
             json.put("timeLimited", auth.isTimeLimited());
             // A null date makes formatDate return null, and putting null removes the key, so the

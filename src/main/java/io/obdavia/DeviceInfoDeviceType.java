@@ -9,7 +9,7 @@ public class DeviceInfoDeviceType extends FixedTypeItem {
      * @return the type key "deviceInfoDeviceType".
      */
     @Override
-    public String getTypeKey() {
+    public String getMode() {
         return "deviceInfoDeviceType";
     }
 

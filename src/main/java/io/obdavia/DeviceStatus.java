@@ -41,7 +41,7 @@ public class DeviceStatus extends FixedTypeCommand {
     this.state = state;
   }
 
-  public byte getMode() {
+  public byte getModeValue() {
     return mode;
   }
 

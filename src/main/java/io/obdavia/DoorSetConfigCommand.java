@@ -76,7 +76,7 @@ public class DoorSetConfigCommand extends CommandTask<DoorSetConfigResult> {
 
         configMsg.setCount(config.getCount());
 
-        configMsg.setMode(config.getMode());
+        configMsg.setMode(config.getModeValue());
         configMsg.setLevel(config.getLevel());
         configMsg.setFlags(config.getFlags());
         configMsg.setState(config.getState());

@@ -6,7 +6,7 @@ public abstract class FixedTypeCommand extends SecureCommand implements Sizable 
     }
 
     @Override
-    public final int getType() {
+    public final int getDeviceType() {
         return 3;
     }
 }

@@ -47,7 +47,7 @@ public class NukiDeviceState extends OperationData {
         super(fwRev);
     }
 
-    public byte getMode() {
+    public byte getModeValue() {
         return mode;
     }
 

@@ -9,7 +9,7 @@ public abstract class TypedResponseBase extends SecureCommand implements Sizable
    }
 
    @Override
-   public final int getType() {
+   public final int getDeviceType() {
       return 2;
    }
 }
