@@ -7,6 +7,8 @@ public abstract class SecureCommand extends OperationData implements Sizable {
     public byte[] payload;
     public String tag;
     public int version;
+    /** The device the secured command is for. */
+    public int nukiId;
 
     public SecureCommand(int operationType) {
         super(operationType);
@@ -61,6 +63,14 @@ public abstract class SecureCommand extends OperationData implements Sizable {
 
     public void setVersion(int version) {
         this.version = version;
+    }
+
+    public int getNukiId() {
+        return nukiId;
+    }
+
+    public void setNukiId(int nukiId) {
+        this.nukiId = nukiId;
     }
 
 }

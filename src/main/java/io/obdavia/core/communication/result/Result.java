@@ -3,6 +3,7 @@ package io.obdavia.core.communication.result;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import io.obdavia.BleError;
 import io.obdavia.BleResponse;
 import com.google.gson.annotations.SerializedName;
 import io.obdavia.NukiTransactional;
@@ -18,6 +19,8 @@ public abstract class Result implements Parcelable, NukiTransactional {
 
     private static final Logger logger = Logger.getLogger(Result.class);
     private OperationData operationData;
+    /** The device's error reply that failed the operation, if one did; not parcelled. */
+    private BleError bleError;
 
     @SerializedName("nuki_id")
     protected int nukiId;
@@ -100,6 +103,14 @@ public abstract class Result implements Parcelable, NukiTransactional {
 
     public int getInternalErrorCode() {
         return this.internalErrorCode;
+    }
+
+    public void setBleError(final BleError bleError) {
+        this.bleError = bleError;
+    }
+
+    public BleError getBleError() {
+        return this.bleError;
     }
 
     public OperationData getOperationData() {
