@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import io.obdavia.core.communication.event.Event
 
-class KeypadFingerprintEnrollmentEvent: Event() {
+class KeypadFingerprintEnrollmentEvent(): Event() {
 
     var enrollmentStatus: Byte = 0
 

@@ -8,7 +8,7 @@ import io.obdavia.core.communication.event.Event
  * This is a signal-only event with no fields beyond the base Event data. Its meaning lies entirely
  * in its event name.
  */
-class KeypadLowFingerMobilityEvent : Event() {
+class KeypadLowFingerMobilityEvent() : Event() {
     override fun getEventName(): String {
         return "io.obdavia.EVENT_KEYPAD_LOW_FINGER_MOBILITY"
     }

@@ -10,15 +10,14 @@ import io.obdavia.core.communication.result.SecureResult
  * Parcelable result carrying the read key and, when present, the raw keyturner states it was sent
  * with.
  */
-class RequestReadKeyResult : SecureResult(), Parcelable {
+class RequestReadKeyResult() : SecureResult(), Parcelable {
 
     var readKey : ByteArray = ByteArray(32)
     var keyturnerStatesRawData : ByteArray? = null
     var keyturnerStates : KeyturnerStateResponse? = null
     var count : Byte = 0
 
-    override val broadcastAction: String
-        get() = "io.obdavia.DELIVER_READ_KEY_INFO_RESULT"
+    override fun getBroadcastAction(): String = "io.obdavia.DELIVER_READ_KEY_INFO_RESULT"
 
     constructor(parcel: Parcel) : this() {
         readKey = VersionFormatter.stringToBytes(parcel.readString() ?: "")

@@ -6,8 +6,7 @@ import io.obdavia.core.communication.result.SecureResult
 
 class SmartLockMqttFirmwareCheckResult() : SecureResult(), Parcelable {
 
-    override val broadcastAction: String
-        get() = "io.obdavia.DELIVER_MQTT_SMARTLOCK_FIRMWARE_UPDATE_CHECK_RESULT"
+    override fun getBroadcastAction(): String = "io.obdavia.DELIVER_MQTT_SMARTLOCK_FIRMWARE_UPDATE_CHECK_RESULT"
 
     /**
      * Fields are read in the same order writeToParcel writes them, followed by the base fields;

@@ -15,8 +15,7 @@ class DoorCheckKeypadCodeResult : DoorPinResult {
 
     var codeUsed = false
 
-    override val broadcastAction: String
-        get() = "io.obdavia.DELIVER_DOOR_CHECK_KEYPAD_CODE_RESULT"
+    override fun getBroadcastAction(): String = "io.obdavia.DELIVER_DOOR_CHECK_KEYPAD_CODE_RESULT"
 
     constructor()
 

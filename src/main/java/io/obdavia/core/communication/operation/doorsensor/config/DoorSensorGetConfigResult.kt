@@ -17,8 +17,7 @@ class DoorSensorGetConfigResult : DoorSensorSecureResult {
     var timeout: Short = 0
     var enabled = false
 
-    override val broadcastAction: String
-        get() = "io.obdavia.INTENT_DELIVER_DOOR_SENSOR_GET_CONFIG_RESULT"
+    override fun getBroadcastAction(): String = "io.obdavia.INTENT_DELIVER_DOOR_SENSOR_GET_CONFIG_RESULT"
 
     constructor() {
     }

@@ -12,7 +12,7 @@ class Keypad2GetConfigResult() : KeypadSecureResult() {
      */
     var config: ConfigResponse? = null
 
-    override val broadcastAction: String get() = "io.obdavia.DELIVER_KEYPAD_2_GET_CONFIG_RESULT"
+    override fun getBroadcastAction(): String = "io.obdavia.DELIVER_KEYPAD_2_GET_CONFIG_RESULT"
 
     override fun describeContents() = 0
 

@@ -12,7 +12,7 @@ class AuthorizationInfo() : Result() {
 
     var enabled: Boolean = false
 
-    override val broadcastAction: String get() = "io.obdavia.DELIVER_PAIRING_INFO_RESULT"
+    override fun getBroadcastAction(): String = "io.obdavia.DELIVER_PAIRING_INFO_RESULT"
 
     override fun describeContents(): Int = 0
 

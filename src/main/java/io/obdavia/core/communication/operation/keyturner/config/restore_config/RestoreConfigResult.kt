@@ -26,8 +26,7 @@ class RestoreConfigResult : PinResult {
         writeBaseToParcel(dest, flags)
     }
 
-    override val broadcastAction: String
-        get() = BROADCAST_ACTION
+    override fun getBroadcastAction(): String = BROADCAST_ACTION
 
     companion object CREATOR : Parcelable.Creator<RestoreConfigResult> {
         const val BROADCAST_ACTION = "io.obdavia.DELIVER_KEYTURNER_RESTORE_CONFIG_RESULT"

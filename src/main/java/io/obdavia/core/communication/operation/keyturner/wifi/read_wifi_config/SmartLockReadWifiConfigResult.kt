@@ -5,7 +5,7 @@ import android.os.Parcelable
 import io.obdavia.SmartLockReadWifiConfigResponse
 import io.obdavia.core.communication.result.PinResult
 
-class SmartLockReadWifiConfigResult : PinResult() {
+class SmartLockReadWifiConfigResult() : PinResult() {
     /**
      * The trailing names on these fields are the response fields that readFrom copies into them,
      * so the property name and its source differ.

@@ -5,7 +5,7 @@ import android.os.Parcelable
 import io.obdavia.WifiConfigResponse
 import io.obdavia.core.communication.result.PinResult
 
-class SmartLockReadWifiConfigForMigrationResult : PinResult() {
+class SmartLockReadWifiConfigForMigrationResult() : PinResult() {
 
     override val action = "io.obdavia.DELIVER_SMARTLOCK_READ_WIFI_CONFIG_FOR_MIGRATION_RESULT"
 

@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import io.obdavia.core.communication.event.Event
 
-class SmartLockScanWifiEvent : Event() {
+class SmartLockScanWifiEvent() : Event() {
 
     override val eventName = "io.obdavia.EVENT_SMARTLOCK_WIFI_SCAN_RESULT"
 

@@ -23,7 +23,7 @@ class SmartLockSetWifiConfigResult(): PinResult() {
     @JvmField var success: Boolean = false
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        super.writeToParcel(parcel, flags)
+        writeBaseToParcel(parcel, flags)
         // The flag is written after the base fields as a single byte, 1 for true and 0 for false.
         parcel.writeByte((if (success) 1 else 0).toByte())
     }

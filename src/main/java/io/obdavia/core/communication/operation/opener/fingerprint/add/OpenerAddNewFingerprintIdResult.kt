@@ -18,7 +18,7 @@ class OpenerAddNewFingerprintIdResult(): OpenerPinResult() {
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         // Nothing beyond the base is written, so the parcel constructor only calls
         // readBaseFromParcel.
-        super.writeToParcel(parcel, flags)
+        writeBaseToParcel(parcel, flags)
     }
 
     constructor(parcel: Parcel) : this() {

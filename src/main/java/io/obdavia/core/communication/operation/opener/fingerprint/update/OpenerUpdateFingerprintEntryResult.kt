@@ -29,7 +29,7 @@ class OpenerUpdateFingerprintEntryResult : OpenerPinResult {
 	}
 
 	override fun writeToParcel(parcel: Parcel, flags: Int) {
-		super.writeToParcel(parcel, flags)
+		writeBaseToParcel(parcel, flags)
 	}
 
 	companion object {
