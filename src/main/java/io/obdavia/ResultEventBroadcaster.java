@@ -33,7 +33,7 @@ public class ResultEventBroadcaster implements ResultEventListener {
     }
 
     @Override
-    public void broadcastResult(Result result) {
+    public void onResult(Result result) {
         // The trace check sits inside the debug check, so result data is logged only when debug is
         // enabled too.
         if (logger.isDebugEnabled()) {
@@ -52,7 +52,7 @@ public class ResultEventBroadcaster implements ResultEventListener {
     }
 
     @Override
-    public void broadcastEvent(Event event) {
+    public void onEvent(Event event) {
         // The event name is the intent action; receivers read the "event" and "nukiId" extras.
         Intent intent = new Intent(event.getEventName());
         intent.putExtra("event", event);

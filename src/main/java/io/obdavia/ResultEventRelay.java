@@ -1,6 +1,7 @@
 package io.obdavia;
 
 import io.reactivex.Observable;
+import io.reactivex.subjects.PublishSubject;
 
 import io.obdavia.core.communication.event.Event;
 import io.obdavia.core.communication.result.Result;
@@ -10,11 +11,12 @@ import io.obdavia.core.communication.result.Result;
  */
 public class ResultEventRelay implements ResultEventListener {
     /**
-     * A PublishRelay delivers only to current subscribers, so items published with no subscriber
+     * A PublishSubject (RxRelay's PublishRelay is not among the served libraries; nothing here ever
+     * completes the subject, so it relays the same way) delivers only to current subscribers, so items published with no subscriber
      * are lost. onStart and onStop do nothing.
      */
-    public final PublishRelay<Result> resultSubject = PublishRelay.create();
-    public final PublishRelay<Event> eventSubject = PublishRelay.create();
+    public final PublishSubject<Result> resultSubject = PublishSubject.create();
+    public final PublishSubject<Event> eventSubject = PublishSubject.create();
 
     @Override
     public void onStart() {
@@ -25,13 +27,13 @@ public class ResultEventRelay implements ResultEventListener {
     }
 
     @Override
-    public void publishResult(Result result) {
-        resultSubject.accept(result);
+    public void onResult(Result result) {
+        resultSubject.onNext(result);
     }
 
     @Override
-    public void publishEvent(Event event) {
-        eventSubject.accept(event);
+    public void onEvent(Event event) {
+        eventSubject.onNext(event);
     }
 
     public Observable<Event> getEvents() {

@@ -7,7 +7,7 @@ import io.obdavia.core.communication.result.PinResult
 
 class SmartLockReadWifiConfigForMigrationResult() : PinResult() {
 
-    override val action = "io.obdavia.DELIVER_SMARTLOCK_READ_WIFI_CONFIG_FOR_MIGRATION_RESULT"
+    override fun getBroadcastAction() = "io.obdavia.DELIVER_SMARTLOCK_READ_WIFI_CONFIG_FOR_MIGRATION_RESULT"
 
     /**
      * Wifi SSID as String

@@ -6,7 +6,7 @@ import io.obdavia.core.communication.event.Event
 
 class SmartLockScanWifiEvent() : Event() {
 
-    override val eventName = "io.obdavia.EVENT_SMARTLOCK_WIFI_SCAN_RESULT"
+    override fun getEventName() = "io.obdavia.EVENT_SMARTLOCK_WIFI_SCAN_RESULT"
 
     /**
      * Wifi SSID
@@ -32,7 +32,7 @@ class SmartLockScanWifiEvent() : Event() {
      * Base event data goes first, and this order must match the Parcel constructor.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        writeEventToParcel(parcel, flags)
+        writeBaseToParcel(parcel, flags)
         parcel.writeString(ssid)
         parcel.writeByte(type)
         // Signal goes as a full Int here, so any value round-trips, unlike the one-byte signal of
