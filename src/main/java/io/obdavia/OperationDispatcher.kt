@@ -1,7 +1,8 @@
 package io.obdavia
 
 /**
- * Device, scan and operation control; devices are addressed by their integer nukiId.
+ * Device, channel and operation control; devices are addressed by their integer nukiId. Member names are
+ * those of its implementation, DefaultOperationDispatcher.
  */
 interface OperationDispatcher {
 
@@ -9,25 +10,25 @@ interface OperationDispatcher {
 
     fun cancelTransaction(transactionId: Int)
 
-    fun clearCommands()
+    fun refreshSocket()
 
-    fun isBusy(): Boolean
+    fun isMqttConnected(): Boolean
 
-    fun connectDevice(nukiId: Int)
+    fun cancelDeviceOperations(nukiId: Int)
 
-    fun startScan()
+    fun reconnectMqtt()
 
-    fun sendOperation(data: OperationData)
+    fun enqueueOperation(operationData: OperationData)
 
     fun resubscribeTopics(reRegisterTopics: Boolean)
 
-    fun forgetDevice(nukiId: Int)
+    fun removeDeviceQueue(nukiId: Int)
 
-    fun isConnected(): Boolean
+    fun isSocketConnected(): Boolean
 
-    fun stopScan()
+    fun onIdle()
 
-    fun isScanning(): Boolean
+    fun isMqttAvailable(): Boolean
 
     fun shutdown()
 }

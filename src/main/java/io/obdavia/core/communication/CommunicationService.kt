@@ -24,16 +24,16 @@ class CommunicationService : Service() {
 
         // Every bind makes a fresh dispatcher and overwrites the reference, so an earlier
         // dispatcher from a second bind is never shut down here.
-        dispatcher = AppContext.instance.createOperationDispatcher()
+        dispatcher = AppContext.getProvider().createComponents()
         logger.warn("New dispatcher created: ${System.identityHashCode(dispatcher)}, MqttService will be #$bindCalls")
 
-        if (AppContext.instance.shouldPrepareDispatcher()) {
-            dispatcher?.prepare()
+        if (AppContext.getProvider().isEnabled()) {
+            dispatcher?.onIdle()
         }
         // Start runs whether or not prepare ran, and before any connect.
-        dispatcher?.start()
-        if (AppContext.instance.shouldConnectOnBind()) {
-            dispatcher?.connect()
+        dispatcher?.refreshSocket()
+        if (AppContext.getProvider().isAvailable()) {
+            dispatcher?.reconnectMqtt()
         }
         return binder
     }
@@ -68,7 +68,7 @@ class CommunicationService : Service() {
     inner class LocalBinder : Binder() {
 
         fun connectDevice(nukiId: Int) {
-            dispatcher?.connectDevice(nukiId)
+            dispatcher?.cancelDeviceOperations(nukiId)
         }
 
         fun cancelTransaction(transactionId: Int) {
@@ -85,24 +85,24 @@ class CommunicationService : Service() {
                 return
             }
 
-            dispatcher?.sendOperation(operationData)
+            dispatcher?.enqueueOperation(operationData)
         }
 
         val isConnected: Boolean
-            get() = dispatcher?.isConnected() ?: false
+            get() = dispatcher?.isSocketConnected() ?: false
 
         val isAvailable: Boolean
-            get() = dispatcher?.isAvailable() ?: false
+            get() = dispatcher?.isMqttAvailable() ?: false
 
         val isRunning: Boolean
-            get() = dispatcher?.isRunning() ?: false
+            get() = dispatcher?.isMqttConnected() ?: false
 
         fun removeDevice(nukiId: Int) {
-            dispatcher?.removeDevice(nukiId)
+            dispatcher?.removeDeviceQueue(nukiId)
         }
 
         fun reregisterTopics(reRegisterTopics: Boolean) {
-            dispatcher?.reregisterTopics(reRegisterTopics)
+            dispatcher?.resubscribeTopics(reRegisterTopics)
         }
     }
 

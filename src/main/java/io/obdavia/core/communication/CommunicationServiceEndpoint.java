@@ -105,7 +105,7 @@ public class CommunicationServiceEndpoint {
         call(b -> b.sendOperation(operationData));
     }
 
-    /** Connects to the device now, so that its next operations need not wait for it. */
+    /** Cancels every queued and running operation of the device (callers use it when the device goes away). */
     public void addNuki(int nukiId) {
         call(b -> b.connectDevice(nukiId));
     }
@@ -127,6 +127,20 @@ public class CommunicationServiceEndpoint {
 
     public void reRegisterTopics(boolean reRegisterTopics) {
         call(b -> b.reregisterTopics(reRegisterTopics));
+    }
+
+    /** Whether MQTT is connected; false while not bound. */
+    public boolean isMqttReady() {
+        synchronized (pending) {
+            return binder != null && binder.isAvailable();
+        }
+    }
+
+    /** Whether MQTT is connecting; false while not bound. */
+    public boolean isMqttConnected() {
+        synchronized (pending) {
+            return binder != null && binder.isRunning();
+        }
     }
 
     /** Whether the service's remote channel is connected; false while not bound. */
