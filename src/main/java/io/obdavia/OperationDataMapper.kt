@@ -16,7 +16,7 @@ class OperationDataMapper : OperationFactory {
      * IllegalArgumentException rather than returned as null, so callers always get a usable
      * operation or an exception.
      */
-    override fun createHandler(operationData: OperationData): Operation {
+    override fun createOperation(operationData: OperationData): Operation {
 
         // Each branch hands the same instance to the constructor unchanged. The smart cast from
         // the `is` test is what lets the constructor receive the narrower type without an explicit

@@ -5,5 +5,5 @@ package io.obdavia
  */
 interface OperationFactory {
 
-    fun createHandler(operationData: OperationData): Operation
+    fun createOperation(operationData: OperationData): Operation
 }
