@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import android.text.TextUtils;
+
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Locale;
@@ -20,7 +22,7 @@ public class HashUtils {
     public static byte[] digest(final String hashFunction, final String input) {
         // Null or empty algorithm name or input yields an empty array rather than a hash of the
         // empty string.
-        if (StringUtils.isNotEmpty(hashFunction) && StringUtils.isNotEmpty(input)) {
+        if (!TextUtils.isEmpty(hashFunction) && !TextUtils.isEmpty(input)) {
             try {
                 MessageDigest digest = MessageDigest.getInstance(hashFunction);
                 // Uses the platform default charset, so the same string can hash differently where
@@ -66,7 +68,7 @@ public class HashUtils {
      * @return Calculated hash in hex as a {@link String}
      */
     public static String sha1Hex(final String input) {
-        if (StringUtils.isNotEmpty(input)) {
+        if (!TextUtils.isEmpty(input)) {
             // SHA-1 yields 20 bytes, so a non-empty input always gives a 40-character lowercase
             // hex string.
             return toHex(digest("SHA-1", input));
