@@ -1,6 +1,6 @@
 package io.obdavia;
 
-import io.reactivex.Observer;
+import io.reactivex.SingleObserver;
 import io.reactivex.Single;
 
 import io.obdavia.core.communication.event.Event;
@@ -28,7 +28,7 @@ public abstract class ResultCommand<T, R extends Result> extends Single<T> {
     }
 
     @Override
-    public void subscribeActual(Observer<? super T> observer) {
+    public void subscribeActual(SingleObserver<? super T> observer) {
         ResultObserver resultObserver = new ResultObserver(observer);
         // The callback is registered before onSubscribe and onSubscribed, so it is in place before
         // the request starts.
@@ -38,9 +38,9 @@ public abstract class ResultCommand<T, R extends Result> extends Single<T> {
     }
 
     public final class ResultObserver extends AbstractDisposable implements RequestHandler.Callback<R, Event> {
-        public final Observer<? super T> downstream;
+        public final SingleObserver<? super T> downstream;
 
-        public ResultObserver(Observer<? super T> observer) {
+        public ResultObserver(SingleObserver<? super T> observer) {
             this.downstream = observer;
         }
 
