@@ -1,5 +1,7 @@
 package io.obdavia;
 
+import io.reactivex.disposables.Disposable;
+
 /**
  * Receives subscription, success, error and completion signals for a result of type T.
  */
@@ -8,7 +10,7 @@ public interface ResultObserver<T> {
 
   void onError(Throwable throwable);
 
-  void onSubscribe(SubscriptionHandle handle);
+  void onSubscribe(Disposable handle);
 
   void onComplete();
 }
