@@ -16,7 +16,7 @@ public class GeneralKeypadActionLogEntry implements KeypadActionLogEntry {
    }
 
    @Override
-   public DateTime getTimestamp() {
+   public DateTime getTimestamp2() {
       return common.getTimestamp();
    }
 
@@ -41,7 +41,7 @@ public class GeneralKeypadActionLogEntry implements KeypadActionLogEntry {
    private byte source;
 
    @Override
-   public byte getLockAction() {
+   public byte getKeypadAction() {
       return lockAction;
    }
 

@@ -42,6 +42,11 @@ public class GeneralKeypadAuthEntry implements KeypadAuthEntry {
     }
 
     @Override
+    public void setAllowedWeekdays(byte allowedWeekdays) {
+        this.commonAuthEntry.setAllowedWeekdays(allowedWeekdays);
+    }
+
+    @Override
     public DateTime getAllowedUntil() {
         return this.commonAuthEntry.getAllowedUntil();
     }
@@ -128,7 +133,7 @@ public class GeneralKeypadAuthEntry implements KeypadAuthEntry {
         // loop fills it.
         newKeypadAuthEntry.fingerprintEntries = new ArrayList<>();
         for (FingerprintEntry fingerprintEntry : fingerprintEntries) {
-            newKeypadAuthEntry.addFingerprint(new FingerprintEntry(fingerprintEntry.getFingerprintId(), fingerprintEntry.getSlot(), fingerprintEntry.getName()));
+            newKeypadAuthEntry.addFingerprint(new FingerprintEntry(fingerprintEntry.getFingerprintId(), fingerprintEntry.getKeypadCodeId(), fingerprintEntry.getName()));
         }
         return newKeypadAuthEntry;
     }

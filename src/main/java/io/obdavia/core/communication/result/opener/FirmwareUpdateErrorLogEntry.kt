@@ -15,20 +15,15 @@ class FirmwareUpdateErrorLogEntry : LogEntry, Parcelable {
     /**
      * The log type is taken from the completion status of the common data.
      */
-    override val logType: Short
-        get() = commonLogEntryData.completionStatus
+    override fun getLogType(): Short = commonLogEntryData.completionStatus
 
-    override val timestamp2: DateTime
-        get() = commonLogEntryData.timestamp
+    override fun getTimestamp2(): DateTime = commonLogEntryData.timestamp
 
-    override val index: Int?
-        get() = commonLogEntryData.index
+    override fun getIndex(): Int? = commonLogEntryData.index
 
-    override val name: String
-        get() = commonLogEntryData.name
+    override fun getName(): String = commonLogEntryData.name
 
-    override val triggerSource: Byte
-        get() = 0x7F.toByte()
+    override fun getTriggerSource(): Byte = 0x7F.toByte()
 
     private var errorCode : Int = 0
 
