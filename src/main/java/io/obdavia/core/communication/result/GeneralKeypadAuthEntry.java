@@ -42,6 +42,11 @@ public class GeneralKeypadAuthEntry implements KeypadAuthEntry {
     }
 
     @Override
+    public void setLockCount(int lockCount) {
+        this.commonAuthEntry.setLockCount(lockCount);
+    }
+
+    @Override
     public void setAllowedWeekdays(byte allowedWeekdays) {
         this.commonAuthEntry.setAllowedWeekdays(allowedWeekdays);
     }
