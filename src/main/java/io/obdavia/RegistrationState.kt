@@ -1,4 +1,11 @@
 package io.obdavia
 
-/** Where a lock stands in its registration with the web server's remote channel. */
-enum class RegistrationState { NEEDS_REGISTRATION, PENDING_REGISTRATION, REGISTERED }
+/**
+ * Where a device stands with the server's push channel (SSE over web socket): it has to be registered, its
+ * registration was sent, or it is registered.
+ */
+enum class RegistrationState {
+    NEEDS_REGISTRATION,
+    PENDING_REGISTRATION,
+    REGISTERED,
+}
