@@ -42,6 +42,16 @@ public class GeneralKeypadAuthEntry implements KeypadAuthEntry {
     }
 
     @Override
+    public void setCreated(DateTime created) {
+        this.commonAuthEntry.setCreated(created);
+    }
+
+    @Override
+    public void setLastActive(DateTime lastActive) {
+        this.commonAuthEntry.setLastActive(lastActive);
+    }
+
+    @Override
     public void setLockCount(int lockCount) {
         this.commonAuthEntry.setLockCount(lockCount);
     }
