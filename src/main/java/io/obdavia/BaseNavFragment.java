@@ -71,7 +71,7 @@ public abstract class BaseNavFragment extends BaseTransitionFragment {
             }
             // Marked handled before dispatching, so another observer of the same event does not
             // handle it again.
-            event.markHandled();
+            event.setHandled();
             dispatchBackPress();
         }
     }

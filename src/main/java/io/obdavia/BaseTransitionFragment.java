@@ -1,0 +1,10 @@
+package io.obdavia;
+
+import androidx.fragment.app.Fragment;
+
+/**
+ * Base of the fragments that a navigation host swaps with animated transitions (see
+ * BaseNavFragment, which decides when the enter animation is skipped).
+ */
+public abstract class BaseTransitionFragment extends Fragment {
+}
