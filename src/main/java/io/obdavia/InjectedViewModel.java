@@ -9,6 +9,6 @@ import java.lang.annotation.Target;
  * Marks a view model that the view-model component builds.
  */
 @Retention(RetentionPolicy.CLASS)
-@Target(ElementType.TYPE)
+@Target({ElementType.TYPE, ElementType.METHOD, ElementType.FIELD})
 public @interface InjectedViewModel {
 }

@@ -22,6 +22,7 @@ import io.obdavia.core.communication.result.DeviceAuthEntry
 import io.obdavia.core.communication.result.KeypadAuthEntry
 import io.obdavia.core.communication.result.LogEntry
 import io.obdavia.core.communication.result.TimeControlEntry
+import io.obdavia.core.communication.result.keyturner.AddKeypadCodeResult
 import io.obdavia.core.communication.result.keyturner.AddTimeControlEntryResult
 import io.obdavia.core.communication.result.keyturner.RequestGeneralStatisticsResult
 import io.obdavia.core.communication.result.keyturner.UpdateTimeResult
@@ -105,7 +106,7 @@ interface KeyturnerService {
 
   fun addKeypadCode(auth: Authorization?, keypadCodeId: Short, fingerprintId: ByteArray?, name: String?, securityPin: Int): Completable
 
-  fun getControllerInfo(target: Authorization?, mainControllerType: Byte): Single<ControllerType>
+  fun getControllerInfo(target: Authorization?, mainControllerType: Byte): Single<MatterCertificate>
 
   fun getKeypadCodes(target: Authorization?, allowSocket: Boolean): Single<KeypadCode>
 
@@ -217,7 +218,7 @@ interface KeyturnerService {
 
   fun setRemoteMode(target: Authorization?, securityPin: Int): Completable
 
-  fun replaceKeypadAuthorization(target: Authorization?, newAuth: KeypadAuthEntry?, securityPin: Int, allowSocket: Boolean): Single<KeypadAuthCreatedResult>
+  fun replaceKeypadAuthorization(target: Authorization?, newAuth: KeypadAuthEntry?, securityPin: Int, allowSocket: Boolean): Single<AddKeypadCodeResult>
 
   fun pairDeviceWithType(macAddress: String?, nukiId: Int, appId: Int, authName: String?, uninitializedNukiName: String?, deviceType: Int): Single<Authorization>
 
@@ -255,7 +256,7 @@ interface KeyturnerService {
    * enabled is a nullable Boolean here, unlike setWifiEnabled, so null is a third input that
    * implementations must handle.
    */
-  fun setExpertSettings(target: Authorization?, enabled: Boolean?, expertSettingsMode: OperatingMode, broadcastFilterSetting: DeliveryState, dtimSkipSetting: DtimSkipOption, sseSkipSetting: SseSkipOption, powerSafeSetting: PowerSavingOption, activePingSetting: EnabledState, securityPin: Int): Completable
+  fun setExpertSettings(target: Authorization?, enabled: Boolean?, expertSettingsMode: WifiExpertSettingsMode, broadcastFilterSetting: DeliveryState, dtimSkipSetting: DtimSkipSetting, sseSkipSetting: SseSkipSetting, powerSafeSetting: PowerSafeSetting, activePingSetting: EnabledState, securityPin: Int): Completable
 
   fun readAuthorizationLog(target: Authorization?, start: Int, count: Int, securityPin: Int, allowSocket: Boolean): Observable<Event>
 

@@ -10,7 +10,7 @@ import io.obdavia.core.util.DateTime
  * Parcelable event carrying accessory status; subclasses append their own fields through
  * readFromParcel and writeBaseToParcel, so field order here must match writeToParcel exactly.
  */
-internal open class AccessoryInfoEvent() : Event() {
+open class AccessoryInfoEvent() : Event() {
     var dateTime: DateTime = DateTime()
     var logCount: Int = 0
     var status: Byte = 0
