@@ -150,7 +150,7 @@ public interface DoorService {
     /**
      * Produces an Authorization from a source instead of taking one in.
      */
-    Single<Authorization> loadAuthorization(AuthorizationSource source);
+    Single<Authorization> loadAuthorization(PairingRequest source);
 
     Observable<Event> observeLockAction(Authorization authorization, byte lockAction, boolean shouldVibrate, boolean shouldSetTrigger, boolean isDoorActive);
 

@@ -1,0 +1,38 @@
+package io.obdavia;
+
+/**
+ * A device found in pairing mode by a BLE scan: its id, address and advertised name, and whether
+ * auto unlock is to be switched on for it once it is paired.
+ */
+public class PairingRequest extends BleDeviceBase {
+
+    private final String name;
+    private final boolean autoUnlock;
+
+    public PairingRequest(int deviceId, String address, int rssi, String name, boolean autoUnlock) {
+        super(deviceId, address, rssi);
+        this.name = name;
+        this.autoUnlock = autoUnlock;
+    }
+
+    public int getDeviceId() {
+        return getNukiId();
+    }
+
+    public String getAddress() {
+        return getMacAddress();
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public boolean isAutoUnlock() {
+        return autoUnlock;
+    }
+
+    @Override
+    public String toString() {
+        return getClass().getSimpleName() + "{deviceId=" + getDeviceId() + ", address='" + getAddress() + "', name='" + name + "', rssi=" + getRssi() + ", autoUnlock=" + autoUnlock + "}";
+    }
+}
