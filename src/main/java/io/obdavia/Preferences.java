@@ -3,6 +3,8 @@ package io.obdavia;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import java.util.UUID;
+
 /**
  * The app's own settings and session flags (App.getPreferences()), kept in one private shared
  * preferences file.
@@ -17,6 +19,26 @@ public class Preferences {
     private static final String KEY_SECURITY_PRIVACY_CONSENTED = "security_privacy_consented";
     private static final String KEY_SHOW_SMART_ACTIONS_DIALOG = "show_smart_actions_dialog";
     private static final String KEY_SYNCED_DEVICE_LIST = "synced_device_list";
+    private static final String KEY_HUAWEI_DEVICE_ID = "paired_huawei_device_id";
+    private static final String KEY_GARMIN_DEVICE_ID = "garmin_device_id";
+    private static final String KEY_DEFAULT_AUTH_ID = "default_auth_id";
+    static final String KEY_RANDOM_NUMBERS = "wearable_random_numbers";
+    private static final String KEY_SMARTLOCK_API_KEY = "smartlock_api_key";
+    private static final String KEY_TIZEN_DEVICE_ID = "paired_tizen_device_id";
+    private static final String KEY_DEFAULT_TIZEN_ID = "default_tizen_device_id";
+    private static final String KEY_WEARABLE_TOKEN = "wearable_token";
+    private static final String KEY_GARMIN_ENABLED = "garmin_enabled";
+    private static final String KEY_HUAWEI_WEAR_ENABLED = "huawei_wear_enabled";
+    private static final String KEY_BIOMETRIC = "biometric_enabled";
+    private static final String KEY_DOOR_WARNING_STATUS = "door_warning_status";
+    private static final String KEY_LAST_NOTIFICATION_TIME = "last_notification_time";
+    private static final String KEY_DAC_CONFIRMED = "dac_confirmed_";
+    private static final String KEY_DAC_RETRY = "dac_confirmation_retry_";
+    private static final String KEY_USER_NAME = "user_name";
+    private static final String KEY_KNOB_WARNING = "knob_warning_enabled";
+    private static final String KEY_WHATS_NEW_ID = "whats_new_id";
+    private static final String KEY_FENCING_HIGH_POWER = "fencing_high_power_mode";
+    private static final String KEY_PUSH_ID = "push_id";
 
     public final SharedPreferences preferences;
 
@@ -88,5 +110,168 @@ public class Preferences {
 
     public void setSyncedDeviceList(String summary) {
         preferences.edit().putString(KEY_SYNCED_DEVICE_LIST, summary).apply();
+    }
+
+    public boolean isAppInBackground() {
+        return preferences.getBoolean(KEY_APP_IN_BACKGROUND, false);
+    }
+
+    /** The Huawei watch paired with the app, or null. */
+    public String getPairedHuaweiDeviceId() {
+        return preferences.getString(KEY_HUAWEI_DEVICE_ID, null);
+    }
+
+    public void setPairedHuaweiDeviceId(String id) {
+        preferences.edit().putString(KEY_HUAWEI_DEVICE_ID, id).apply();
+    }
+
+    /** The Garmin device paired with the app; 0 when there is none. */
+    public long getDeviceId() {
+        return preferences.getLong(KEY_GARMIN_DEVICE_ID, 0L);
+    }
+
+    public void setDeviceId(long id) {
+        preferences.edit().putLong(KEY_GARMIN_DEVICE_ID, id).apply();
+    }
+
+    /** This app's id towards the Garmin watch, made once and kept. */
+    public String getDefaultAuthId() {
+        return getOrCreateId(KEY_DEFAULT_AUTH_ID);
+    }
+
+    /** The API key handed to wearables for the web API, or null when none is stored. */
+    public String getSmartlockApiKey() {
+        return preferences.getString(KEY_SMARTLOCK_API_KEY, null);
+    }
+
+    public String getPairedTizenDeviceId() {
+        return preferences.getString(KEY_TIZEN_DEVICE_ID, "");
+    }
+
+    public void setPairedTizenDeviceId(String id) {
+        preferences.edit().putString(KEY_TIZEN_DEVICE_ID, id).apply();
+    }
+
+    /** This app's id towards the Samsung watch, made once and kept. */
+    public String getDefaultTizenDeviceId() {
+        return getOrCreateId(KEY_DEFAULT_TIZEN_ID);
+    }
+
+    /** The token the paired watch sent to authenticate its requests. */
+    public String getToken() {
+        return preferences.getString(KEY_WEARABLE_TOKEN, null);
+    }
+
+    public void setToken(String token) {
+        preferences.edit().putString(KEY_WEARABLE_TOKEN, token).apply();
+    }
+
+    public boolean hasGarminDevice() {
+        return getDeviceId() != 0L;
+    }
+
+    public boolean hasHarmonyDevice() {
+        return getPairedHuaweiDeviceId() != null;
+    }
+
+    public boolean isGarminEnabled() {
+        return preferences.getBoolean(KEY_GARMIN_ENABLED, true);
+    }
+
+    public boolean isHuaweiWearEnabled() {
+        return preferences.getBoolean(KEY_HUAWEI_WEAR_ENABLED, true);
+    }
+
+    public boolean isBiometricEnabled() {
+        return preferences.getBoolean(KEY_BIOMETRIC, false);
+    }
+
+    public void setBiometricEnabled(boolean enabled) {
+        preferences.edit().putBoolean(KEY_BIOMETRIC, enabled).apply();
+    }
+
+    /** How open-door warnings are shown (0, 1 or 2). */
+    public int getDoorWarningStatus() {
+        return preferences.getInt(KEY_DOOR_WARNING_STATUS, 0);
+    }
+
+    public void setDoorWarningStatus(int status) {
+        preferences.edit().putInt(KEY_DOOR_WARNING_STATUS, status).apply();
+    }
+
+    public long lastNotificationTime() {
+        return preferences.getLong(KEY_LAST_NOTIFICATION_TIME, 0L);
+    }
+
+    public void setLastNotificationTime(long time) {
+        preferences.edit().putLong(KEY_LAST_NOTIFICATION_TIME, time).apply();
+    }
+
+    /** The device's DAC (Matter attestation) was confirmed; no retry is pending any more. */
+    public void markDacConfirmed(int nukiId) {
+        preferences.edit().putBoolean(KEY_DAC_CONFIRMED + nukiId, true).remove(KEY_DAC_RETRY + nukiId).apply();
+    }
+
+    /** The device's DAC confirmation failed and has to be tried again. */
+    public void flagDacConfirmationRetry(int nukiId) {
+        preferences.edit().putBoolean(KEY_DAC_RETRY + nukiId, true).apply();
+    }
+
+    public boolean isDacConfirmed(int nukiId) {
+        return preferences.getBoolean(KEY_DAC_CONFIRMED + nukiId, false);
+    }
+
+    public boolean isDacConfirmationRetryPending(int nukiId) {
+        return preferences.getBoolean(KEY_DAC_RETRY + nukiId, false);
+    }
+
+    public String getUserName() {
+        return preferences.getString(KEY_USER_NAME, null);
+    }
+
+    public void setUserName(String name) {
+        preferences.edit().putString(KEY_USER_NAME, name).apply();
+    }
+
+    public boolean isKnobWarningEnabled() {
+        return preferences.getBoolean(KEY_KNOB_WARNING, true);
+    }
+
+    public void setKnobWarningEnabled(boolean enabled) {
+        preferences.edit().putBoolean(KEY_KNOB_WARNING, enabled).apply();
+    }
+
+    public String getWhatsNewId() {
+        return preferences.getString(KEY_WHATS_NEW_ID, null);
+    }
+
+    public void setWhatsNewId(String id) {
+        preferences.edit().putString(KEY_WHATS_NEW_ID, id).apply();
+    }
+
+    public boolean isFencingHighPowerMode() {
+        return preferences.getBoolean(KEY_FENCING_HIGH_POWER, false);
+    }
+
+    public void setFencingHighPowerMode(boolean enabled) {
+        preferences.edit().putBoolean(KEY_FENCING_HIGH_POWER, enabled).apply();
+    }
+
+    /** The push id this installation registered with, or null before registration. */
+    public String getPushId() {
+        return preferences.getString(KEY_PUSH_ID, null);
+    }
+
+    public void setPushId(String pushId) {
+        preferences.edit().putString(KEY_PUSH_ID, pushId).apply();
+    }
+
+    private String getOrCreateId(String key) {
+        String id = preferences.getString(key, null);
+        if (id == null) {
+            id = UUID.randomUUID().toString();
+            preferences.edit().putString(key, id).apply();
+        }
+        return id;
     }
 }
