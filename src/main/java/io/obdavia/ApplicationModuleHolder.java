@@ -31,4 +31,9 @@ public class ApplicationModuleHolder {
     public Preferences providePreferences() {
         return App.getPreferences();
     }
+
+    /** The warnings the device services take away once their cause is gone. */
+    public FirmwareSource provideFirmwareSource() {
+        return new FirmwareSource();
+    }
 }

@@ -844,7 +844,7 @@ public class DoorController implements DoorService {
             authorization.setUpdateProgress(0);
             return sessionProvider.updateItem(authorization).flatMapCompletable(saved -> loadNewFirmware(authorization, saved));
         } else {
-            return firmwareSource.discard(authorization, "new_firmware");
+            return firmwareSource.dismissWarning(authorization, "new_firmware");
         }
     }
 
@@ -853,7 +853,7 @@ public class DoorController implements DoorService {
      * in memory.
      */
     public final CompletableSource loadNewFirmware(Authorization authorization, Authorization saved) throws Exception {
-        return firmwareSource.download(authorization, "new_firmware");
+        return firmwareSource.dismissWarning(authorization, "new_firmware");
     }
 
     /**

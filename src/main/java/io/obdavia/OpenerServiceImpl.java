@@ -604,7 +604,7 @@ public class OpenerServiceImpl implements NukiDeviceApi {
 	public final CompletableSource readStagedFirmware(Authorization oldAuth, Authorization updatedAuth) throws Exception {
 		// Reads under the same "new_firmware" key that storeFirmware writes in
 		// prepareFirmwareInstall. The updatedAuth argument is not used; oldAuth is passed.
-		return firmwareStorage.readFirmware(oldAuth, "new_firmware");
+		return firmwareStorage.dismissWarning(oldAuth, "new_firmware");
 	}
 
 	@Override
@@ -646,7 +646,7 @@ public class OpenerServiceImpl implements NukiDeviceApi {
 		} else {
 			// Without fakeBr2, the firmware is only staged under "new_firmware" and the stored
 			// record is not modified.
-			return firmwareStorage.storeFirmware(auth, "new_firmware");
+			return firmwareStorage.dismissWarning(auth, "new_firmware");
 		}
 	}
 
