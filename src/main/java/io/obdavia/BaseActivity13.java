@@ -1,5 +1,6 @@
 package io.obdavia;
 
+import androidx.activity.contextaware.OnContextAvailableListener;
 import io.obdavia.BaseActivity;
 
 import android.content.Context;
@@ -20,9 +21,9 @@ public abstract class BaseActivity13 extends BaseActivity implements ComponentMa
     }
 
     private void registerInjectionCallback() {
-        addOnContextAvailableListener(new ContextReadyListener() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
-            public void onContextReady(Context context) {
+            public void onContextAvailable(Context context) {
                 BaseActivity13.this.inject();
             }
         });

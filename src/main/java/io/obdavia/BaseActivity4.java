@@ -15,7 +15,7 @@ import io.obdavia.firmware.FirmwareUpdateActivity;
  * constructor, which comes before onCreate.
  */
 public abstract class BaseActivity4 extends BaseActivity
-        implements GeneratedComponentManagerHolder {
+        implements ComponentManager<Object> {
   public ViewModelHolder viewModelLifecycle;
 
   /** The lazily-initialized cached reference to the top level component manager. */
@@ -41,9 +41,9 @@ public abstract class BaseActivity4 extends BaseActivity
   }
 
   private void injectOnCreate() {
-    // viewModelLifecycle is assigned only when the application implements Providers, so it may
+    // viewModelLifecycle is assigned only when the application implements ComponentManager, so it may
     // stay null for the whole lifetime.
-    if (getApplication() instanceof Providers) {
+    if (getApplication() instanceof ComponentManager) {
       viewModelLifecycle = getComponentManager().getViewModelHolder();
       if (viewModelLifecycle.needsCreation()) {
         viewModelLifecycle.create(getDefaultViewModelCreationExtras());

@@ -15,7 +15,7 @@ import io.obdavia.ui.activity.smartdoor.SmartDoorAdminSettingsActivity;
  * when a context first becomes available, before onCreate.
  */
 public abstract class BaseActivity5 extends BaseActivity
-        implements GeneratedComponentManagerHolder {
+        implements ComponentManager<Object> {
   public ViewModelHolder viewModelLifecycle;
 
   /** The lazily-initialized cached reference to the top level component manager. */
@@ -43,7 +43,7 @@ public abstract class BaseActivity5 extends BaseActivity
   private void injectOnCreate() {
     // Only an application implementing Providers yields a view-model holder. Otherwise
     // viewModelLifecycle remains null.
-    if (getApplication() instanceof Providers) {
+    if (getApplication() instanceof ComponentManager) {
       viewModelLifecycle = getComponentManager().getViewModelHolder();
       if (viewModelLifecycle.needsCreation()) {
         viewModelLifecycle.create(getDefaultViewModelCreationExtras());

@@ -1,5 +1,6 @@
 package io.obdavia;
 
+import androidx.activity.contextaware.OnContextAvailableListener;
 import io.obdavia.BaseActivity;
 
 import android.content.Context;
@@ -28,9 +29,9 @@ public abstract class NukiClubBaseActivity extends BaseActivity implements Compo
   }
 
   private void setupInjection() {
-    addContextReadyListener(new ContextReadyListener() {
+    addOnContextAvailableListener(new OnContextAvailableListener() {
       @Override
-      public void onContextReady(Context context) {
+      public void onContextAvailable(Context context) {
         NukiClubBaseActivity.this.inject();
       }
     });
