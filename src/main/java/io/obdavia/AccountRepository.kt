@@ -3,7 +3,7 @@ package io.obdavia
 import io.obdavia.db.MainDb
 
 class AccountRepository {
-    private var dao: WebAccountDao = MainDb.holder.instance.authorizationDao
+    private var dao: NukiWebAccountDao = MainDb.holder.instance.authorizationDao
 
     companion object {
 
@@ -20,7 +20,7 @@ class AccountRepository {
             synchronized(this) {
                 if (dao.findByEmail(email) != null) {
                     updateAccount(it)
-                } else dao.insert(it).toInt()
+                } else dao.insertAndGetId(it).toInt()
             }
         }
 

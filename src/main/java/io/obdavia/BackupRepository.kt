@@ -4,12 +4,12 @@ interface BackupRepository {
     /**
      * Takes zero or more backups in one call.
      */
-    fun saveBackups(vararg backups: LockBackup)
+    fun saveBackups(vararg backups: DeviceBackup)
 
     /**
      * Returns null when no backup exists for that id.
      */
-    fun getBackup(nukiId: Int): LockBackup?
+    fun getBackup(nukiId: Int): DeviceBackup?
 
-    suspend fun getAllBackups(): List<LockBackup>
+    suspend fun getAllBackups(): List<DeviceBackup>
 }
