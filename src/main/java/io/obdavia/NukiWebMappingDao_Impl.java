@@ -2,24 +2,33 @@ package io.obdavia;
 
 import android.database.Cursor;
 
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 public final class NukiWebMappingDao_Impl implements NukiWebMappingDao {
-    public final RoomCallbackList __db;
+    public final RoomDatabase __db;
 
-    public final InsertionAdapter<NukiWebAccountMapping> __insertionAdapterOfNukiWebAccountMapping;
+    public final EntityInsertionAdapter<NukiWebAccountMapping> __insertionAdapterOfNukiWebAccountMapping;
 
-    public final UpdateAdapter<NukiWebAccountMapping> __updateAdapterOfNukiWebAccountMapping;
+    public final EntityDeletionOrUpdateAdapter<NukiWebAccountMapping> __updateAdapterOfNukiWebAccountMapping;
 
-    public final SharedStatement __preparedStmtOfDeleteByNukiId;
+    public final SharedSQLiteStatement __preparedStmtOfDeleteByNukiId;
 
-    public final SharedStatement __preparedStmtOfDeleteByIdStatement;
+    public final SharedSQLiteStatement __preparedStmtOfDeleteByIdStatement;
 
-    public NukiWebMappingDao_Impl(RoomCallbackList __db) {
+    public NukiWebMappingDao_Impl(RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfNukiWebAccountMapping = new InsertionAdapter<NukiWebAccountMapping>(__db) {
+        this.__insertionAdapterOfNukiWebAccountMapping = new EntityInsertionAdapter<NukiWebAccountMapping>(__db) {
             @Override
             public String createQuery() {
                 // nullif turns an id of 0 into NULL so the database can assign a key. A row that
@@ -28,13 +37,13 @@ public final class NukiWebMappingDao_Impl implements NukiWebMappingDao {
             }
 
             @Override
-            public void bind(SqlStatement statement, NukiWebAccountMapping value) {
+            public void bind(SupportSQLiteStatement statement, NukiWebAccountMapping value) {
                 statement.bindLong(1, value.getId());
                 statement.bindLong(2, value.getNukiId());
                 statement.bindLong(3, value.getAccountId());
             }
         };
-        this.__updateAdapterOfNukiWebAccountMapping = new UpdateAdapter<NukiWebAccountMapping>(__db) {
+        this.__updateAdapterOfNukiWebAccountMapping = new EntityDeletionOrUpdateAdapter<NukiWebAccountMapping>(__db) {
             @Override
             public String createQuery() {
                 // id is bound both as the new value and in WHERE, so the matched row keeps its id.
@@ -43,21 +52,21 @@ public final class NukiWebMappingDao_Impl implements NukiWebMappingDao {
             }
 
             @Override
-            public void bind(SqlStatement statement, NukiWebAccountMapping value) {
+            public void bind(SupportSQLiteStatement statement, NukiWebAccountMapping value) {
                 statement.bindLong(1, value.getId());
                 statement.bindLong(2, value.getNukiId());
                 statement.bindLong(3, value.getAccountId());
                 statement.bindLong(4, value.getId());
             }
         };
-        this.__preparedStmtOfDeleteByNukiId = new SharedStatement(__db) {
+        this.__preparedStmtOfDeleteByNukiId = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
                 final String query = "Delete from nukiwebaccountmapping where nuki_id=?";
                 return query;
             }
         };
-        this.__preparedStmtOfDeleteByIdStatement = new SharedStatement(__db) {
+        this.__preparedStmtOfDeleteByIdStatement = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
                 final String query = "Delete from nukiwebaccountmapping where id=?";
@@ -71,7 +80,7 @@ public final class NukiWebMappingDao_Impl implements NukiWebMappingDao {
         __db.assertNotMainThread();
         // The shared statement is acquired before the transaction and is always released in
         // finally, even when the delete throws.
-        final SqlStatement _stmt = __preparedStmtOfDeleteByNukiId.acquireStatement();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByNukiId.acquire();
         int _argIndex = 1;
         _stmt.bindLong(_argIndex, nukiId);
         __db.beginTransaction();
@@ -80,7 +89,7 @@ public final class NukiWebMappingDao_Impl implements NukiWebMappingDao {
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();
-            __preparedStmtOfDeleteByNukiId.releaseStatement(_stmt);
+            __preparedStmtOfDeleteByNukiId.release(_stmt);
         }
     }
 
@@ -103,7 +112,7 @@ public final class NukiWebMappingDao_Impl implements NukiWebMappingDao {
     public void removeById(final int id) {
         __db.assertNotMainThread();
         // Same pattern as deleteByNukiId, but matching on id.
-        final SqlStatement _stmt = __preparedStmtOfDeleteByIdStatement.acquireStatement();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteByIdStatement.acquire();
         int _argIndex = 1;
         _stmt.bindLong(_argIndex, id);
         __db.beginTransaction();
@@ -112,22 +121,22 @@ public final class NukiWebMappingDao_Impl implements NukiWebMappingDao {
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();
-            __preparedStmtOfDeleteByIdStatement.releaseStatement(_stmt);
+            __preparedStmtOfDeleteByIdStatement.release(_stmt);
         }
     }
 
     @Override
     public List<NukiWebAccountMapping> getAll() {
         final String _sql = "Select * from nukiwebaccountmapping";
-        final SqlQuery _statement = SqlQuery.acquire(_sql, 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         __db.assertNotMainThread();
         // Reads without a transaction; the cursor and the query are both released in finally.
-        final Cursor _cursor = DbQueries.query(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             // Columns are found by name and a missing one throws, so schema renames break here.
-            final int _cursorIndexOfId = CursorColumns.getColumnIndexOrThrow(_cursor, "id");
-            final int _cursorIndexOfNukiId = CursorColumns.getColumnIndexOrThrow(_cursor, "nuki_id");
-            final int _cursorIndexOfAccountId = CursorColumns.getColumnIndexOrThrow(_cursor, "account_id");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfNukiId = CursorUtil.getColumnIndexOrThrow(_cursor, "nuki_id");
+            final int _cursorIndexOfAccountId = CursorUtil.getColumnIndexOrThrow(_cursor, "account_id");
             // An empty table yields an empty list, never null.
             final List<NukiWebAccountMapping> _result = new ArrayList<NukiWebAccountMapping>(_cursor.getCount());
             while (_cursor.moveToNext()) {
