@@ -5,5 +5,5 @@ package io.obdavia;
  * bottom, 4 and 5 from the right, anything else with the default animation.
  */
 public interface ServiceTyped {
-    int getAnimationType();
+    int getType();
 }

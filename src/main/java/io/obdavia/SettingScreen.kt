@@ -6,7 +6,7 @@ package io.obdavia
  */
 data class SettingScreen(
     val title: String = "",
-    val settings: ArrayList<SettingsItem> = ArrayList(),
+    val settings: ArrayList<SettingItem> = ArrayList(),
     val showSearchBar: Boolean = false,
     val showHelpIcon: Boolean = false,
     val helpArticleId: Long = 0L,

@@ -2744,7 +2744,7 @@ public class MainActivity extends ManageFirmwareActivity
         // enters from the right but pops back toward the bottom. Any other type leaves the
         // transaction's default animations.
         if (!skipAnimation) {
-            switch (((ServiceTyped) fragment).getAnimationType()) {
+            switch (((ServiceTyped) fragment).getType()) {
                 case 1:
                     transaction.setCustomAnimations(R.animator.slide_in_from_top, R.animator.slide_out_to_bottom,
                             R.animator.slide_in_from_bottom, R.animator.slide_out_to_top);
@@ -2768,7 +2768,7 @@ public class MainActivity extends ManageFirmwareActivity
             // came in. The cast assumes the current fragment also reports an animation type.
             Fragment current = getSupportFragmentManager().findFragmentById(R.id.container);
             if (fragment instanceof NukisFragment && current != null) {
-                switch (((ServiceTyped) current).getAnimationType()) {
+                switch (((ServiceTyped) current).getType()) {
                     case 1:
                         transaction.setCustomAnimations(R.animator.slide_in_from_bottom, R.animator.slide_out_to_top,
                                 R.animator.slide_in_from_top, R.animator.slide_out_to_bottom);

@@ -27,7 +27,7 @@ public class BaseNukiServiceFragment extends Fragment implements ServiceTyped {
    }
 
    @Override
-   public int getAnimationType() {
+   public int getType() {
       return 0;
    }
 }

@@ -1,11 +1,11 @@
 package io.obdavia.ui.fragment
 
 import io.obdavia.FunctionAdapter
-import io.obdavia.Observer2
+import androidx.lifecycle.Observer
 
 class FunctionObserver(
     private val function: Function1<Any?, Unit>
-) : Observer2<Any?>, FunctionAdapter {
+) : Observer<Any?>, FunctionAdapter {
     override val functionDelegate: Function<*> = function
 
     override fun onChanged(value: Any?) {
@@ -15,7 +15,7 @@ class FunctionObserver(
     override fun equals(other: Any?): Boolean {
         // Equal only to another observer adapter wrapping an equal function, so re-registering the
         // same lambda matches the existing observer.
-        if (other !is Observer2<*> || other !is FunctionAdapter) return false
+        if (other !is Observer<*> || other !is FunctionAdapter) return false
         return functionDelegate == other.functionDelegate
     }
 

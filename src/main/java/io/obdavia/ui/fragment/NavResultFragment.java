@@ -4,7 +4,7 @@ import androidx.navigation.NavBackStackEntry;
 import androidx.navigation.fragment.NavHostFragment;
 
 import io.obdavia.NavBaseFragment;
-import io.obdavia.Observer2;
+import androidx.lifecycle.Observer;
 import io.obdavia.core.communication.CommunicationServiceEndpoint;
 
 import org.apache.log4j.Logger;
@@ -20,7 +20,7 @@ public class NavResultFragment extends NavBaseFragment {
      * Observes the current back stack entry's saved state under the view lifecycle, so this must
      * be called after the view exists. A missing nav controller is logged and skipped.
      */
-    public void observeNavResult(String key, Observer2 observer) {
+    public void observeNavResult(String key, Observer<Object> observer) {
         try {
             NavBackStackEntry backStackEntry = NavHostFragment.findNavController(this).getCurrentBackStackEntry();
             if (backStackEntry != null) {

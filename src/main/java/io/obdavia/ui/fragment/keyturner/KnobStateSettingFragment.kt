@@ -17,7 +17,7 @@ import io.obdavia.ErrorHandler
 import io.obdavia.Event2
 import io.obdavia.KnobState
 import io.obdavia.AuthorizationStore
-import io.obdavia.Observer2
+import androidx.lifecycle.Observer
 import io.obdavia.PinHelper
 import io.obdavia.R
 import io.obdavia.TitleSetter
@@ -224,11 +224,11 @@ class KnobStateSettingFragment : BaseSettingsFragment(), View.OnClickListener {
 
     // region ViewModel
 
-    private val eventObserver = Observer2<Event2<KnobStateViewModel.Result2>> {
+    private val eventObserver = Observer<Event2<KnobStateViewModel.Result2>> {
         // Events are consumed once, so a result redelivered after a configuration change does not
         // replay dialogs or success.
-        if (it.hasBeenHandled) return@Observer2
-        val result = it.contentIfNotHandled() ?: return@Observer2
+        if (it.hasBeenHandled) return@Observer
+        val result = it.contentIfNotHandled() ?: return@Observer
 
         if (result.isSuccess) {
             nextButton.showSuccess()

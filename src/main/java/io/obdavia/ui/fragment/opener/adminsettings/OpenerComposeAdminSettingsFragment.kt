@@ -22,7 +22,7 @@ import io.obdavia.OpenerAdminSettingsFactory
 import io.obdavia.OpenerAdminSettingsMenu
 import io.obdavia.ResourceIds9
 import io.obdavia.ServicesSettingsMenu
-import io.obdavia.SettingsItem
+import io.obdavia.SettingItem
 import io.obdavia.Surface
 import io.obdavia.ui.activity.opener.OpenerAdminSettingsActivity
 
@@ -119,7 +119,7 @@ class OpenerComposeAdminSettingsFragment : BaseFragment() {
         adminSettingsViewModel.setServicesScreen(ServicesSettingsMenu(requireActivity(), sharedModel, adminSettingsViewModel).buildItems())
         adminSettingsViewModel.setFobSettingsScreen(FobSettingsMenu(requireActivity(), adminSettingsViewModel).buildItems())
         adminSettingsViewModel.setDefaultSettingsScreen(OpenerAdminSettingsMenu(requireActivity(), sharedModel, adminSettingsViewModel).buildMenu())
-        val settings = mutableListOf<SettingsItem>()
+        val settings = mutableListOf<SettingItem>()
         // The list is replaced rather than cleared so each call rebuilds it in this fixed order,
         // and the flattened settings follow that order.
         adminSettingsViewModel.settingsScreens = mutableListOf()

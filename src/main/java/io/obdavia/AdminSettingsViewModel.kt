@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 
-open class UiEvent : BaseViewModel() {
+open class AdminSettingsViewModel : BaseViewModel() {
     val disposables = CompositeDisposable()
 
     lateinit var auth: Authorization
