@@ -70,7 +70,7 @@ open class AdminSettingsViewModel : BaseViewModel() {
 
     lateinit var analyticsLogger: AnalyticsLogger
 
-    val navigationEvents = MutableLiveData<String>()
+    val navigationEvents = EventLiveData<String>()
 
     lateinit var onChangedSecurityPin: (currentPin: Int, newPin: Int, confirm: Boolean) -> Unit
     lateinit var onEnteredSecurityPin: (securityPin: Int, confirm: Boolean) -> Unit
@@ -426,7 +426,7 @@ open class AdminSettingsViewModel : BaseViewModel() {
     fun navigateTo(destination: String) {
         // postValue can be called from any thread. If several destinations are posted before the
         // main thread runs, observers see only the last one.
-        navigationEvents.postValue(destination)
+        navigationEvents.postEvent(destination)
     }
 
     // Replaces the current screen by the screen holding its setting, or by the default screen
@@ -437,7 +437,7 @@ open class AdminSettingsViewModel : BaseViewModel() {
             if (!::settingsScreens.isInitialized) currentSettingsScreen = defaultSettingsScreen
             else {
                 val updatedScreen = settingsScreens.firstOrNull {
-                    it.settings.any { s -> s.id == currentScreen.settings }
+                    it.title == currentScreen.title
                 }
                 currentSettingsScreen = updatedScreen ?: defaultSettingsScreen
             }
@@ -469,6 +469,8 @@ open class AdminSettingsViewModel : BaseViewModel() {
          */
         class ErrorEffect(val internalErrorCode: Int = 0, val detailedErrorCode: Int = 0) : ConfigEffect()
         object IdleEffect : ConfigEffect()
+        /** A save failed for a wrong or missing security PIN; the PIN is to be asked for. */
+        object PinRequired : ConfigEffect()
     }
 
     sealed class DialogState {

@@ -37,9 +37,9 @@ class BoxAdminSettingsFragment : BaseFragment() {
         // effective pin first, because the view is then rebuilt with the keypad type read from
         // that auth.
         activityViewModel.authLiveData.observe(viewLifecycleOwner) { authorization ->
-            viewModel.setAuth(authorization)
+            viewModel.auth = authorization
             viewModel.selectAuth(activityViewModel.boxId)
-            viewModel.setSecurityPin(activityViewModel.getEffectivePin())
+            viewModel.securityPin = activityViewModel.getEffectivePin()
             adminSettingsView =
                 AdminSettingsView(
                     requireActivity(),
@@ -57,7 +57,7 @@ class BoxAdminSettingsFragment : BaseFragment() {
             // The event wrapper applies each pin only once, even when the LiveData redelivers its
             // last value to a new observer.
             it.getContentIfNotHandled()?.let { securityPin ->
-                viewModel.setSecurityPin(securityPin)
+                viewModel.securityPin = securityPin
             }
         }
         // A location picked on another screen comes back through saved state under this key as a
@@ -74,7 +74,7 @@ class BoxAdminSettingsFragment : BaseFragment() {
             navigationEvent.getContentIfNotHandled()?.let {
                 // Going to the main screen pops the whole back stack, so Back does not return to
                 // sub-screens.
-                if (it == AdminSettingsViewModel.ScreenNames.accessor.mainScreen) {
+                if (it == AdminSettingsViewModel.ScreenNames.mainScreen) {
                     adminSettingsView.navController.navigate(it) {
                         popUpTo(0)
                     }
@@ -114,11 +114,11 @@ class BoxAdminSettingsFragment : BaseFragment() {
 
     private fun setupAdminSettings() {
         val loader = SettingsLoader(requireActivity(), activityViewModel, viewModel)
-        viewModel.setDefaultSettingsScreen(loader.load())
+        viewModel.defaultSettingsScreen = loader.load()
         val settingsList = mutableListOf<SettingItem>()
         // The screen list is reset before the default screen is added, so repeated setup never
         // duplicates screens.
-        viewModel.setSettingsScreens(mutableListOf())
+        viewModel.settingsScreens = arrayListOf()
         viewModel.settingsScreens.add(viewModel.defaultSettingsScreen)
         viewModel.settingsScreens.forEach {
             settingsList.addAll(it.settings)
@@ -128,7 +128,7 @@ class BoxAdminSettingsFragment : BaseFragment() {
         viewModel.currentSettingsScreen?.let { screen ->
             viewModel.settingsScreens.forEach {
                 if (screen.title == it.title) {
-                    viewModel.setCurrentSettingsScreen(it)
+                    viewModel.currentSettingsScreen = it
                 }
             }
         }

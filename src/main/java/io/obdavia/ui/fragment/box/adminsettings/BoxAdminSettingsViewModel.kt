@@ -1,7 +1,7 @@
 package io.obdavia.ui.fragment.box.adminsettings
 
 import io.obdavia.AdminSettingsViewModel
-import io.obdavia.AdminSettingsViewModel.UiState
+import io.obdavia.AdminSettingsViewModel.ConfigEffect
 import io.obdavia.BoxService
 import io.obdavia.DeviceService
 import io.reactivex.schedulers.Schedulers
@@ -20,13 +20,13 @@ class BoxAdminSettingsViewModel(val service: BoxService,
 ) : AdminSettingsViewModel() {
 
   init {
-    securityPinChangedCallback = { oldPin, newPin, hasPropertyChanged ->
+    onChangedSecurityPin = { oldPin, newPin, hasPropertyChanged ->
       resetState()
 
       val setPinSource = service.changePin(auth, oldPin, ShortPin(newPin.toString())).doOnSubscribe {
-        resultStateMutable.setValue(UiState.ProgressEffect(ResourceIds.progress_general))
+        resultStateMutable.value = ConfigEffect.ProgressEffect(ResourceIds.progress_general)
       }.doOnComplete {
-        resultStateMutable.setValue(UiState.SuccessEffect(ResourceIds.nuki_door_details_pin_updated))
+        resultStateMutable.value = ConfigEffect.SuccessEffect(ResourceIds.nuki_door_details_pin_updated)
       }.andThen(Completable.defer {
         // The stored auth and the device get the new pin only when the property changed. Otherwise
         // an empty step keeps the chain going.
@@ -51,7 +51,7 @@ class BoxAdminSettingsViewModel(val service: BoxService,
     // securityPin is stored before the pending request is replayed, so a config call that failed
     // for a bad pin retries with the newly entered pin. The request is cleared afterwards so it
     // replays only once.
-    securityPinEnteredCallback = { pin, hasPropertyChanged ->
+    onEnteredSecurityPin = { pin, hasPropertyChanged ->
       resetState()
       securityPin = pin
       if (hasPropertyChanged) {
@@ -64,13 +64,13 @@ class BoxAdminSettingsViewModel(val service: BoxService,
       }
 
       pendingRequest?.let { request ->
-        request.callback(request.loadingState, request.successState)
+        request.request(request.progressState, request.successState)
       }
       pendingRequest = null
     }
 
-    configCallback = { uiStateLoading, uiStateSuccess ->
-      resultStateMutable.setValue(uiStateLoading)
+    setConfig = { uiStateLoading, uiStateSuccess ->
+      resultStateMutable.value = uiStateLoading
 
       val setPinCompletable = service.setupPin(auth, securityPin)
         .subscribeOn(Schedulers.newThread())
@@ -79,15 +79,15 @@ class BoxAdminSettingsViewModel(val service: BoxService,
       disposables.add(setPinCompletable.subscribeBy({ error ->
         if (error is BadPinResultException) {
           // keep the request so it can be repeated once the pin has been entered
-          pendingRequest = PendingRequest(configCallback, uiStateLoading, uiStateSuccess)
+          pendingRequest = PendingRequest(setConfig, uiStateLoading, uiStateSuccess)
           // Only a bad-pin error asks for the pin. Other errors go to handleError.
-          resultStateMutable.setValue(UiState.PinRequired)
+          resultStateMutable.value = ConfigEffect.PinRequired
         } else {
           settings = settings.copy()
           handleError(error)
         }
       }, {
-        resultStateMutable.setValue(uiStateSuccess)
+        resultStateMutable.value = uiStateSuccess
       }))
     }
   }

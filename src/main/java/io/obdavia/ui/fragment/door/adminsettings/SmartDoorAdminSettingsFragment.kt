@@ -43,9 +43,9 @@ class SmartDoorAdminSettingsFragment : BaseFragment() {
         // Each new authorization value replaces the auth, reselects the stored selected auth and
         // security PIN, and rebinds the toolbar listener; a null value makes the !! throw.
         activityViewModel.authorization.observe(viewLifecycleOwner) { auth ->
-            viewModel.setAuth(auth!!)
+            viewModel.auth = auth!!
             viewModel.selectAuth(activityViewModel.selectedAuth)
-            viewModel.setSecurityPin(activityViewModel.securityPin)
+            viewModel.securityPin = activityViewModel.securityPin
             // Binding here rather than in onCreateView ties the toolbar listener to the first
             // authorization value, and setting it again replaces the earlier listener.
             bindTapListener()
@@ -54,7 +54,7 @@ class SmartDoorAdminSettingsFragment : BaseFragment() {
         activityViewModel.securityPinEvents.observe(viewLifecycleOwner) { event ->
 
             event.getContentIfNotHandled()?.also {
-                viewModel.setSecurityPin(it)
+                viewModel.securityPin = it
             }
         }
 
@@ -64,7 +64,7 @@ class SmartDoorAdminSettingsFragment : BaseFragment() {
                 val navController = adminSettingsView.navController
                 // Navigating to the default destination pops the back stack with popUpTo(0), so
                 // back does not return to settings screens opened earlier.
-                if (navigationId == AdminSettingsViewModel.Default.value) {
+                if (navigationId == AdminSettingsViewModel.ScreenNames.mainScreen) {
                     navController.navigate(navigationId) {
                         popUpTo(0)
                     }

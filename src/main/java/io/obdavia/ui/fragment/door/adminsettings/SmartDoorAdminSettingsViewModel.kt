@@ -33,50 +33,50 @@ class SmartDoorAdminSettingsViewModel(val service: DoorService,
     init {
         // The callbacks are assigned in init so the base class can call them later; a failure
         // caused by a wrong pin is kept as pendingRequest so it can be replayed.
-        configCallback = { progressState, successState ->
+        setConfig = { progressState, successState ->
             resultStateMutable.value = progressState
             disposables.add((service.setConfig(auth, securityPin, true)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())).subscribeBy({ error ->
                 // a wrong security pin keeps the request so it can be repeated once the pin was entered
                 if (error is BadPinResultException) {
-                    // The request and its states are kept for securityPinEnteredCallback to
+                    // The request and its states are kept for onEnteredSecurityPin to
                     // replay, and the user-facing error is left out because the dialog is only
                     // dismissed.
-                    pendingRequest = PendingRequest(configCallback, progressState, successState)
-                    resultStateMutable.value = UiState.DismissEffect
+                    pendingRequest = PendingRequest(setConfig, progressState, successState)
+                    resultStateMutable.value = ConfigEffect.DismissEffect
                 } else {
                     // Any other failure restores the snapshot taken before the change, so the
                     // in-memory values match what the device still holds.
                     auth = authBeforeUpdate!!.copy()
                     handleError(error)
                 }
-            }) { resultStateMutable.setValue(successState) })
+            }) { resultStateMutable.value = successState })
         }
 
-        advancedConfigCallback = { progressState, successState ->
+        setAdvancedConfig = { progressState, successState ->
             resultStateMutable.value = progressState
             disposables.add((service.setAdvancedConfig(auth, securityPin, true)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())).subscribeBy({ error ->
                 // a wrong security pin keeps the request so it can be repeated once the pin was entered
                 if (error is BadPinResultException) {
-                    pendingRequest = PendingRequest(advancedConfigCallback, progressState, successState)
-                    resultStateMutable.value = UiState.DismissEffect
+                    pendingRequest = PendingRequest(setAdvancedConfig, progressState, successState)
+                    resultStateMutable.value = ConfigEffect.DismissEffect
                 } else {
                     auth = authBeforeUpdate!!.copy()
                     handleError(error)
                 }
-            }) { resultStateMutable.setValue(successState) })
+            }) { resultStateMutable.value = successState })
         }
 
         // The pin is first changed on the device; the new pin is stored locally only when storePin
         // is set.
-        securityPinChangedCallback = { currentPin, newPin, storePin ->
+        onChangedSecurityPin = { currentPin, newPin, storePin ->
             resetState()
             disposables.add(service.setSecurityPin(auth, currentPin, LongPin(newPin.toString()), true)
-                    .doOnSubscribe { resultStateMutable.setValue(UiState.ProgressEffect(R.string.changing_security_pin)) }
-                    .doOnComplete { resultStateMutable.setValue(UiState.SuccessEffect(R.string.added_pin_message)) }
+                    .doOnSubscribe { resultStateMutable.value = ConfigEffect.ProgressEffect(R.string.changing_security_pin) }
+                    .doOnComplete { resultStateMutable.value = ConfigEffect.SuccessEffect(R.string.added_pin_message) }
                     .andThen(Completable.defer { if (storePin) { auth!!.setSecurityPin(newPin); deviceService.setPinCode(auth!!.isPending, newPin) } else { Completable.complete() } })
                     .subscribeOn(Schedulers.computation())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -91,7 +91,7 @@ class SmartDoorAdminSettingsViewModel(val service: DoorService,
                     })
         }
 
-        securityPinEnteredCallback = { securityPin: Int, storePin: Boolean ->
+        onEnteredSecurityPin = { securityPin: Int, storePin: Boolean ->
             resetState()
             this.setSecurityPin(securityPin)
             if (storePin) {
@@ -118,13 +118,13 @@ class SmartDoorAdminSettingsViewModel(val service: DoorService,
         // error path restores.
         this.authBeforeUpdate = auth!!.copy()
         auth!!.setDoorSensor(enabled)
-        this.resultStateMutable.value = UiState.ProgressEffect(R.string.toggle_door)
+        this.resultStateMutable.value = ConfigEffect.ProgressEffect(R.string.toggle_door)
         disposables.add((service.setDoorSensor(auth, securityPin, true)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())).subscribeBy({ error ->
             auth = authBeforeUpdate!!.copy()
             handleError(error)
-        }) { resultStateMutable.setValue(UiState.SuccessEffect(R.string.toast_door_updated))
+        }) { resultStateMutable.value = ConfigEffect.SuccessEffect(R.string.toast_door_updated)
         })
     }
 
@@ -143,7 +143,7 @@ class SmartDoorAdminSettingsViewModel(val service: DoorService,
                 progressMessage = progressMessage,
                 successMessage = successMessage
         )
-        selectorStateMutable.value = SelectorState.SelectorLoadedState(group)
+        selectorStateMutable.value = DialogState.SelectorLoadedState(group)
     }
 
     fun showDoublePressOptions(progressMessage: Int,
@@ -158,7 +158,7 @@ class SmartDoorAdminSettingsViewModel(val service: DoorService,
                 progressMessage = progressMessage,
                 successMessage = successMessage
         )
-        selectorStateMutable.value = SelectorState.SelectorLoadedState(group)
+        selectorStateMutable.value = DialogState.SelectorLoadedState(group)
     }
 
     fun showFobAction1Options(progressMessage: Int,
@@ -172,7 +172,7 @@ class SmartDoorAdminSettingsViewModel(val service: DoorService,
                 progressMessage = progressMessage,
                 successMessage = successMessage
         )
-        selectorStateMutable.value = SelectorState.SelectorLoadedState(group)
+        selectorStateMutable.value = DialogState.SelectorLoadedState(group)
     }
 
     fun showFobAction2Options(progressMessage: Int,
@@ -186,7 +186,7 @@ class SmartDoorAdminSettingsViewModel(val service: DoorService,
                 progressMessage = progressMessage,
                 successMessage = successMessage
         )
-        selectorStateMutable.value = SelectorState.SelectorLoadedState(group)
+        selectorStateMutable.value = DialogState.SelectorLoadedState(group)
     }
 
     fun showFobAction3Options(progressMessage: Int,
@@ -200,7 +200,7 @@ class SmartDoorAdminSettingsViewModel(val service: DoorService,
                 progressMessage = progressMessage,
                 successMessage = successMessage
         )
-        selectorStateMutable.value = SelectorState.SelectorLoadedState(group)
+        selectorStateMutable.value = DialogState.SelectorLoadedState(group)
     }
 
     fun showDurationOptions(headline: Int,
@@ -221,7 +221,7 @@ class SmartDoorAdminSettingsViewModel(val service: DoorService,
                 successMessage = successMessage
 
         )
-        selectorStateMutable.value = SelectorState.SelectorLoadedState(group)
+        selectorStateMutable.value = DialogState.SelectorLoadedState(group)
     }
 
     fun showRelayTriggerOptions(headline: Int,
@@ -240,7 +240,7 @@ class SmartDoorAdminSettingsViewModel(val service: DoorService,
                 progressMessage = progressMessage,
                 successMessage = successMessage
         )
-        selectorStateMutable.value = SelectorState.SelectorLoadedState(group)
+        selectorStateMutable.value = DialogState.SelectorLoadedState(group)
     }
 
     fun showSoundVolumeOptions(progressMessage: Int,
@@ -256,7 +256,7 @@ class SmartDoorAdminSettingsViewModel(val service: DoorService,
                 progressMessage = progressMessage,
                 successMessage = successMessage
         )
-        selectorStateMutable.value = SelectorState.SelectorLoadedState(group)
+        selectorStateMutable.value = DialogState.SelectorLoadedState(group)
     }
 
     fun showUnlatchDurationOptions(headline: Int,
@@ -288,13 +288,13 @@ class SmartDoorAdminSettingsViewModel(val service: DoorService,
                 progressMessage = progressMessage,
                 successMessage = successMessage
         )
-        selectorStateMutable.value = SelectorState.SelectorLoadedState(group)
+        selectorStateMutable.value = DialogState.SelectorLoadedState(group)
     }
 
     private fun saveDoublePressSelection(group: SelectorGroup) {
         // The dialog is closed first so it is gone before the progress state of the write appears;
         // a group with no selection saves nothing.
-        selectorStateMutable.value = SelectorState.IdleDialogState
+        selectorStateMutable.value = DialogState.IdleDialogState
 
         val currentSelection = group.selectedItem
         if (currentSelection != null) {
@@ -304,93 +304,93 @@ class SmartDoorAdminSettingsViewModel(val service: DoorService,
             // the other selectors go through setAdvancedConfig.
             auth!!.setLockTimeoutValue(ActionMappings.positionToAction(currentSelection.value))
 
-            this.advancedConfigCallback(UiState.ProgressEffect(group.progressMessage), UiState.SuccessEffect(group.successMessage))
+            this.setAdvancedConfig(ConfigEffect.ProgressEffect(group.progressMessage), ConfigEffect.SuccessEffect(group.successMessage))
         }
     }
 
     private fun saveSinglePressSelection(group: SelectorGroup) {
-        selectorStateMutable.value = SelectorState.IdleDialogState
+        selectorStateMutable.value = DialogState.IdleDialogState
 
         val currentSelection = group.selectedItem
         if (currentSelection != null) {
             this.authBeforeUpdate = auth!!.copy()
             auth!!.isPinValid = ActionMappings.positionToAction(currentSelection.value)
 
-            this.advancedConfigCallback(UiState.ProgressEffect(group.progressMessage), UiState.SuccessEffect(group.successMessage))
+            this.setAdvancedConfig(ConfigEffect.ProgressEffect(group.progressMessage), ConfigEffect.SuccessEffect(group.successMessage))
         }
     }
 
     private fun saveFobAction1(group: SelectorGroup) {
-        selectorStateMutable.value = SelectorState.IdleDialogState
+        selectorStateMutable.value = DialogState.IdleDialogState
 
         val currentSelection = group.selectedItem
         if (currentSelection != null) {
             this.authBeforeUpdate = auth!!.copy()
             auth!!.setLevel(ActionMappings.positionToState(currentSelection.value))
 
-            this.configCallback(UiState.ProgressEffect(group.progressMessage), UiState.SuccessEffect(group.successMessage))
+            this.setConfig(ConfigEffect.ProgressEffect(group.progressMessage), ConfigEffect.SuccessEffect(group.successMessage))
         }
     }
 
     private fun saveFobAction2(group: SelectorGroup) {
-        selectorStateMutable.value = SelectorState.IdleDialogState
+        selectorStateMutable.value = DialogState.IdleDialogState
 
         val currentSelection = group.selectedItem
         if (currentSelection != null) {
             this.authBeforeUpdate = auth!!.copy()
             auth!!.setSpeed(ActionMappings.positionToState(currentSelection.value))
 
-            this.configCallback(UiState.ProgressEffect(group.progressMessage), UiState.SuccessEffect(group.successMessage))
+            this.setConfig(ConfigEffect.ProgressEffect(group.progressMessage), ConfigEffect.SuccessEffect(group.successMessage))
         }
     }
 
     private fun saveFobAction3(group: SelectorGroup) {
-        selectorStateMutable.value = SelectorState.IdleDialogState
+        selectorStateMutable.value = DialogState.IdleDialogState
 
         val currentSelection = group.selectedItem
         if (currentSelection != null) {
             this.authBeforeUpdate = auth!!.copy()
             auth!!.setSerial(ActionMappings.positionToState(currentSelection.value))
 
-            this.configCallback(UiState.ProgressEffect(group.progressMessage), UiState.SuccessEffect(group.successMessage))
+            this.setConfig(ConfigEffect.ProgressEffect(group.progressMessage), ConfigEffect.SuccessEffect(group.successMessage))
         }
     }
 
     private fun saveLocknGoSelection(group: SelectorGroup) {
-        selectorStateMutable.value = SelectorState.IdleDialogState
+        selectorStateMutable.value = DialogState.IdleDialogState
 
         val currentSelection = group.selectedItem
         if (currentSelection != null) {
             this.authBeforeUpdate = auth!!.copy()
             auth!!.setLockNGo(ActionMappings.normalizeStep(currentSelection.value))
-            this.advancedConfigCallback(UiState.ProgressEffect(group.progressMessage), UiState.SuccessEffect(group.successMessage))
+            this.setAdvancedConfig(ConfigEffect.ProgressEffect(group.progressMessage), ConfigEffect.SuccessEffect(group.successMessage))
         }
     }
 
     private fun saveRelayTrigger(group: SelectorGroup) {
-        selectorStateMutable.value = SelectorState.IdleDialogState
+        selectorStateMutable.value = DialogState.IdleDialogState
 
         val currentSelection = group.selectedItem
         if (currentSelection != null) {
             this.authBeforeUpdate = auth!!.copy()
             auth!!.setRelayTrigger(ActionMappings.positionToRelayTrigger(currentSelection.value))
-            this.advancedConfigCallback(UiState.ProgressEffect(group.progressMessage), UiState.SuccessEffect(group.successMessage))
+            this.setAdvancedConfig(ConfigEffect.ProgressEffect(group.progressMessage), ConfigEffect.SuccessEffect(group.successMessage))
         }
     }
 
     private fun saveSoundVolumeSelection(group: SelectorGroup) {
-        selectorStateMutable.value = SelectorState.IdleDialogState
+        selectorStateMutable.value = DialogState.IdleDialogState
 
         val currentSelection = group.selectedItem
         if (currentSelection != null) {
             this.authBeforeUpdate = auth!!.copy()
             auth!!.setLockEnabled(ActionMappings.clampPosition(currentSelection.value))
-            this.advancedConfigCallback(UiState.ProgressEffect(group.progressMessage), UiState.SuccessEffect(group.successMessage))
+            this.setAdvancedConfig(ConfigEffect.ProgressEffect(group.progressMessage), ConfigEffect.SuccessEffect(group.successMessage))
         }
     }
 
     private fun saveUnlatchDurationSelection(group: SelectorGroup) {
-        selectorStateMutable.value = SelectorState.IdleDialogState
+        selectorStateMutable.value = DialogState.IdleDialogState
 
         val currentSelection = group.selectedItem
         if (currentSelection != null) {
@@ -404,23 +404,23 @@ class SmartDoorAdminSettingsViewModel(val service: DoorService,
                     this.defaultUnlatchDuration)
             auth!!.setPriority(duration)
 
-            this.advancedConfigCallback(UiState.ProgressEffect(group.progressMessage), UiState.SuccessEffect(group.successMessage))
+            this.setAdvancedConfig(ConfigEffect.ProgressEffect(group.progressMessage), ConfigEffect.SuccessEffect(group.successMessage))
         }
     }
 
     private fun toggleDoorOption(active: Boolean, message: Int) {
-        resultStateMutable.value = UiState.ProgressEffect(message)
+        resultStateMutable.value = ConfigEffect.ProgressEffect(message)
 
         disposables.add((service.setDoorSensorEnabled(auth, active, securityPin, true)
                 .subscribeOn(Schedulers.io())
                 .timeout(2, TimeUnit.SECONDS)
-                .observeOn(AndroidSchedulers.mainThread())).subscribeBy({ error -> handleError(error) }) { resultStateMutable.setValue(UiState.SuccessEffect(if (active) R.string.toggle_debug_settings_enbable_message else R.string.toggle_debug_settings_disable_message))
+                .observeOn(AndroidSchedulers.mainThread())).subscribeBy({ error -> handleError(error) }) { resultStateMutable.value = ConfigEffect.SuccessEffect(if (active) R.string.toggle_debug_settings_enbable_message else R.string.toggle_debug_settings_disable_message)
         })
     }
 
     fun loadDebugSettings(message: Int) {
         logger.warn("toggling debug settings for nuki ${auth!!.isPending}")
-        resultStateMutable.value = UiState.ProgressEffect(message)
+        resultStateMutable.value = ConfigEffect.ProgressEffect(message)
 
         disposables.add((service.getDebugSettings(auth, true)
                 .subscribeOn(Schedulers.io())
@@ -437,7 +437,7 @@ class SmartDoorAdminSettingsViewModel(val service: DoorService,
 
             // The progress state is cleared before the follow-up write sets its own progress
             // message.
-            this.resultStateMutable.value = UiState.IdleEffect
+            this.resultStateMutable.value = ConfigEffect.IdleEffect
             this.toggleDoorOption(updatedActive, updatedMessage)
         })
     }

@@ -12,7 +12,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import io.obdavia.AdminSettingsView
 import io.obdavia.AppTheme
-import io.obdavia.BaseAdminSettingsViewModel
+import io.obdavia.AdminSettingsViewModel
 import io.obdavia.BaseFragment
 import io.obdavia.BatteryType
 import io.obdavia.BridgeSettingsScreenBuilder
@@ -50,7 +50,7 @@ class SmartLockAdminSettingsFragment : BaseFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // The authorization has to be set before the view is built, since getAuth() is read below
         // for the device type and the title.
-        viewModel.setAuth(activityViewModel.getAuthorization())
+        viewModel.auth = activityViewModel.getAuthorization()
         viewModel.selectAuth(activityViewModel.getLockValue())
         viewModel.securityPin = activityViewModel.getPinValue()
         // Later PIN changes from the activity overwrite the value copied just above; events that
@@ -69,13 +69,13 @@ class SmartLockAdminSettingsFragment : BaseFragment() {
                 // Routes handled by the activity view model leave this Compose graph; any other
                 // route is treated as a destination inside adminSettingsView's nav controller.
                 when {
-                    route == BaseAdminSettingsViewModel.ScreenNames.optimizeLockPath() -> {
+                    route == AdminSettingsViewModel.ScreenNames.lockPath -> {
                         activityViewModel.navigate(SmartlockAdminSettingsActivityViewModel.Destination.OPTIMIZE_LOCK_PATH)
                     }
                     // Rechargeable and power pack batteries skip the type picker and go straight
                     // to the battery detail settings; every other type goes to BATTERY_TYPE first.
-                    route == BaseAdminSettingsViewModel.ScreenNames.batteryWizard() -> {
-                        val batteryType = BatteryType.fromAuth(viewModel.getAuth())
+                    route == AdminSettingsViewModel.ScreenNames.batteryWizard -> {
+                        val batteryType = BatteryType.fromAuth(viewModel.auth)
                         activityViewModel.navigate(
                             if (batteryType is BatteryType.Rechargeable || batteryType is BatteryType.PowerPack)
                                 SmartlockAdminSettingsActivityViewModel.Destination.BATTERY_DETAIL_SETTINGS
@@ -83,10 +83,10 @@ class SmartLockAdminSettingsFragment : BaseFragment() {
                                 SmartlockAdminSettingsActivityViewModel.Destination.BATTERY_TYPE
                         )
                     }
-                    route == BaseAdminSettingsViewModel.ScreenNames.bridgeSetupFlow() -> {
+                    route == AdminSettingsViewModel.ScreenNames.bridgeSetupFlow -> {
                         activityViewModel.navigate(SmartlockAdminSettingsActivityViewModel.Destination.BRIDGE)
                     }
-                    route == BaseAdminSettingsViewModel.ScreenNames.mainScreen() -> {
+                    route == AdminSettingsViewModel.ScreenNames.mainScreen -> {
                         // popUpTo(0) clears the whole Compose back stack, so going back from the
                         // main screen does not return to earlier settings screens.
                         adminSettingsView.navController.navigate(route) {
@@ -103,7 +103,7 @@ class SmartLockAdminSettingsFragment : BaseFragment() {
             requireActivity(),
             viewModel,
             { populateSettings() },
-            viewModel.getAuth().getDeviceType().getId(),
+            viewModel.auth.getDeviceType().getId(),
             { show ->
                 (activity as SmartLockAdminSettingsActivity).setProgressVisible(show)
             },
@@ -111,7 +111,7 @@ class SmartLockAdminSettingsFragment : BaseFragment() {
                 (activity as SmartLockAdminSettingsActivity).canPopBackStack()
             },
             {
-                if (viewModel.getAuth().isDeadbolt()) R.string.door_settings else R.string.smart_lock_settings
+                if (viewModel.auth.isDeadbolt()) R.string.door_settings else R.string.smart_lock_settings
             }
         )
 
@@ -123,7 +123,7 @@ class SmartLockAdminSettingsFragment : BaseFragment() {
 
                 // This runs inside composition, so each new value of securityPinFlow is pushed
                 // back to the activity view model on recomposition.
-                activityViewModel.updatePinValue(viewModel.securityPinFlow().collectAsState().value)
+                activityViewModel.updatePinValue(viewModel.securityPinFlow.collectAsState().value)
             }
         }
     }
@@ -139,36 +139,36 @@ class SmartLockAdminSettingsFragment : BaseFragment() {
 
     // Rebuilds every settings screen and hands all their items to the view.
     private fun populateSettings() {
-        viewModel.setGeneralSettingsScreen(GeneralSettingsScreenBuilder(requireActivity(), activityViewModel, viewModel).buildMenu())
-        viewModel.setButtonLedSettingsScreen(
+        viewModel.generalSettingsScreen = GeneralSettingsScreenBuilder(requireActivity(), activityViewModel, viewModel).buildMenu()
+        viewModel.buttonLedSettingsScreen = 
             ButtonLedSettingsScreenBuilder(viewModel, resources).build()
-        )
-        viewModel.setConfigureWebIntegrationsSettingsScreen(
+        
+        viewModel.configureWebIntegrationsSettingsScreen = 
             WebIntegrationsSettingsScreenBuilder(activityViewModel, resources).build()
-        )
-        viewModel.setLockingSpeedSettingsScreen(
+        
+        viewModel.lockingSpeedSettingsScreen = 
             LockingSpeedSettingsScreenBuilder(viewModel, activityViewModel, resources).build()
-        )
-        viewModel.setNightModeSettingsScreen(NightModeSettingsScreenBuilder(viewModel, activityViewModel, resources).buildNightModeItems())
-        viewModel.setSmartHomeScreen(
+        
+        viewModel.nightModeSettingsScreen = NightModeSettingsScreenBuilder(viewModel, activityViewModel, resources).buildNightModeItems()
+        viewModel.smartHomeScreen = 
             SmartHomeSettingsScreenBuilder(requireActivity(), activityViewModel, viewModel).build()
-        )
-        viewModel.setFobSettingsScreen(
+        
+        viewModel.fobSettingsScreen = 
             FobSettingsScreenBuilder(requireActivity(), viewModel).build()
-        )
-        viewModel.setBridgeSettingsScreen(
+        
+        viewModel.bridgeSettingsScreen = 
             BridgeSettingsScreenBuilder(requireActivity(), activityViewModel, viewModel).build()
-        )
-        viewModel.setDefaultSettingsScreen(
+        
+        viewModel.defaultSettingsScreen = 
             DefaultSettingsScreenBuilder(requireActivity(), activityViewModel, viewModel).buildFeatures()
-        )
+        
 
         // Items are flattened in the order the screens are added below, so reordering the add
         // calls reorders the list handed to settingsHolder.
         val settings: MutableList<SettingItem> = mutableListOf()
 
         // A fresh list is set on each rebuild so screens from an earlier call are not added twice.
-        viewModel.setSettingsScreens(mutableListOf())
+        viewModel.settingsScreens = arrayListOf()
         viewModel.settingsScreens.add(viewModel.generalSettingsScreen)
         viewModel.settingsScreens.add(viewModel.buttonLedSettingsScreen)
         viewModel.settingsScreens.add(viewModel.lockingSpeedSettingsScreen)

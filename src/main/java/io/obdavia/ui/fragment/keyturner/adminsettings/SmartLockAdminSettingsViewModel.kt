@@ -4,8 +4,7 @@ import android.content.res.Resources
 import io.obdavia.ActionMappings
 import io.obdavia.AdminSettingsViewModel
 import io.obdavia.AdminSettingsViewModel.ConfigEffect
-import io.obdavia.AdminSettingsViewModel.Destinations
-import io.obdavia.AdminSettingsViewModel.SelectorState
+import io.obdavia.AdminSettingsViewModel.DialogState
 import io.obdavia.Authorization
 import io.obdavia.Authorization2
 import io.obdavia.BridgeState
@@ -67,7 +66,7 @@ class SmartLockAdminSettingsViewModel(
      */
     init {
         // callbacks for saving the config and the advanced config
-        configCallback = { uiStateLoading, uiStateSuccess ->
+        setConfig = { uiStateLoading, uiStateSuccess ->
             uiState.value = uiStateLoading
             disposables.add(
                 service
@@ -80,7 +79,7 @@ class SmartLockAdminSettingsViewModel(
             )
         }
 
-        advancedConfigCallback = { uiStateLoading, uiStateSuccess ->
+        setAdvancedConfig = { uiStateLoading, uiStateSuccess ->
             uiState.value = uiStateLoading
             disposables.add(
                 service
@@ -98,7 +97,7 @@ class SmartLockAdminSettingsViewModel(
          * is only replaced after the change succeeds, so a failure keeps the old PIN for later
          * requests.
          */
-        securityPinChangedCallback = { currentPin, newPin, savePin ->
+        onChangedSecurityPin = { currentPin, newPin, savePin ->
             onSecurityPinSubmitted()
             disposables.add(
                 this
@@ -142,7 +141,7 @@ class SmartLockAdminSettingsViewModel(
          * persists it, then replays the request that failed on a bad PIN. pendingRequest is
          * cleared afterwards so the request is replayed only once.
          */
-        securityPinEnteredCallback = { pin, savePin ->
+        onEnteredSecurityPin = { pin, savePin ->
             onSecurityPinSubmitted()
             securityPin = pin
             if (savePin) {
@@ -154,7 +153,7 @@ class SmartLockAdminSettingsViewModel(
                         .subscribe()
                 )
             }
-            pendingRequest?.let { it.callback(it.uiStateLoading, it.uiStateSuccess) }
+            pendingRequest?.let { it.request(it.progressState, it.successState) }
             pendingRequest = null
         }
     }
@@ -428,13 +427,13 @@ class SmartLockAdminSettingsViewModel(
         // The snapshot must precede the change so a failed save can roll back speedValue.
         authBeforeUpdate = auth.copy()
         auth.speedValue = option.value
-        advancedConfigCallback(ConfigEffect.ProgressEffect(LabelRes.savingProgress), ConfigEffect.IdleEffect)
+        setAdvancedConfig(ConfigEffect.ProgressEffect(LabelRes.savingProgress), ConfigEffect.IdleEffect)
     }
 
     fun setSlowSpeedDuringNightMode(slowSpeedDuringNightMode: Boolean) {
         authBeforeUpdate = auth.copy()
         auth.nightModeSlow = slowSpeedDuringNightMode
-        advancedConfigCallback(
+        setAdvancedConfig(
             ConfigEffect.ProgressEffect(LabelRes.savingProgress),
             ConfigEffect.SuccessEffect(LabelRes.nightModeSpeedSaved)
         )
@@ -451,7 +450,7 @@ class SmartLockAdminSettingsViewModel(
         // The single-press selector hands its choice to saveDoublePressSelection, which writes
         // singlePressValue from getSinglePressActions(), so the item index and the action list
         // stay paired.
-        resultStateMutable.value = SelectorState.Loaded(
+        selectorStateMutable.value = DialogState.SelectorLoadedState(
             SelectorGroup(
                 items = getSinglePressActions()
                     .mapIndexed { index, buttonAction ->
@@ -484,7 +483,7 @@ class SmartLockAdminSettingsViewModel(
         // The double-press selector hands its choice to saveSinglePressSelection, which writes
         // doublePressValue from getDoublePressActions(), so the item index and the action list
         // stay paired.
-        resultStateMutable.value = SelectorState.Loaded(
+        selectorStateMutable.value = DialogState.SelectorLoadedState(
             SelectorGroup(
                 items = getDoublePressActions()
                     .mapIndexed { index, buttonAction ->
@@ -514,7 +513,7 @@ class SmartLockAdminSettingsViewModel(
         // on save.
         val selectorItems = fobActions.mapIndexed { index, action -> SelectorItem(index, action) }
 
-        resultStateMutable.value = SelectorState.Loaded(
+        selectorStateMutable.value = DialogState.SelectorLoadedState(
             SelectorGroup(
                 items = selectorItems,
                 selectedItem = selectorItems[ActionMappings.fobActionIndex(auth.fobAction1)],
@@ -531,7 +530,7 @@ class SmartLockAdminSettingsViewModel(
     fun buildFobAction2Selector(progressMessage: Int, successMessage: Int, fobActions: Array<String>) {
         val selectorItems = fobActions.mapIndexed { index, action -> SelectorItem(index, action) }
 
-        resultStateMutable.value = SelectorState.Loaded(
+        selectorStateMutable.value = DialogState.SelectorLoadedState(
             SelectorGroup(
                 items = selectorItems,
                 selectedItem = selectorItems[ActionMappings.fobActionIndex(auth.fobAction2)],
@@ -548,7 +547,7 @@ class SmartLockAdminSettingsViewModel(
     fun buildFobAction3Selector(progressMessage: Int, successMessage: Int, fobActions: Array<String>) {
         val selectorItems = fobActions.mapIndexed { index, action -> SelectorItem(index, action) }
 
-        resultStateMutable.value = SelectorState.Loaded(
+        selectorStateMutable.value = DialogState.SelectorLoadedState(
             SelectorGroup(
                 items = selectorItems,
                 selectedItem = selectorItems[ActionMappings.fobActionIndex(auth.fobAction3)],
@@ -582,7 +581,7 @@ class SmartLockAdminSettingsViewModel(
                     uiState.value = ConfigEffect.IdleEffect
                     // The state read is done only so the lock path screen opens after a successful
                     // connection. Its event content is ignored.
-                    navigationEvents.post(Destinations.lockPath())
+                    navigateTo(ScreenNames.lockPath)
                 }
             )
         )
@@ -626,7 +625,7 @@ class SmartLockAdminSettingsViewModel(
                 )
             }
 
-        resultStateMutable.value = SelectorState.Loaded(
+        selectorStateMutable.value = DialogState.SelectorLoadedState(
             SelectorGroup(
                 items = selectorItems,
                 selectedItem = selectorItems[
@@ -667,7 +666,7 @@ class SmartLockAdminSettingsViewModel(
                 )
             }
 
-        resultStateMutable.value = SelectorState.Loaded(
+        selectorStateMutable.value = DialogState.SelectorLoadedState(
             SelectorGroup(
                 items = selectorItems,
                 selectedItem = selectorItems[ActionMappings.unlatchIndex(auth.unlatchDuration)],
@@ -686,7 +685,7 @@ class SmartLockAdminSettingsViewModel(
     private fun saveDoublePressSelection(selectorGroup: SelectorGroup) {
         // The selector is hidden first. Choosing nothing (a null selectedItem) then just closes it
         // without saving.
-        resultStateMutable.value = SelectorState.Hidden
+        selectorStateMutable.value = DialogState.IdleDialogState
 
         selectorGroup.selectedItem?.let { selectedItem ->
             authBeforeUpdate = auth.copy()
@@ -697,7 +696,7 @@ class SmartLockAdminSettingsViewModel(
             // Lock 'n' Go (5) on others. The list must be rebuilt the same way the selector was.
             auth.singlePressValue = getSinglePressActions()[selectedItemIndex].value
 
-            advancedConfigCallback(
+            setAdvancedConfig(
                 ConfigEffect.ProgressEffect(selectorGroup.progressMessage),
                 ConfigEffect.SuccessEffect(selectorGroup.successMessage)
             )
@@ -708,7 +707,7 @@ class SmartLockAdminSettingsViewModel(
      * Saving the single press setting
      */
     private fun saveSinglePressSelection(selectorGroup: SelectorGroup) {
-        resultStateMutable.value = SelectorState.Hidden
+        selectorStateMutable.value = DialogState.IdleDialogState
 
         selectorGroup.selectedItem?.let { selectedItem ->
             authBeforeUpdate = auth.copy()
@@ -719,7 +718,7 @@ class SmartLockAdminSettingsViewModel(
             // auth.
             auth.doublePressValue = getDoublePressActions()[selectedItemIndex].value
 
-            advancedConfigCallback(
+            setAdvancedConfig(
                 ConfigEffect.ProgressEffect(selectorGroup.progressMessage),
                 ConfigEffect.SuccessEffect(selectorGroup.successMessage)
             )
@@ -731,7 +730,7 @@ class SmartLockAdminSettingsViewModel(
      */
     private fun saveFobAction1(selectorGroup: SelectorGroup) {
         // With no item selected, the selector closes and no auth change or save happens.
-        resultStateMutable.value = SelectorState.Hidden
+        selectorStateMutable.value = DialogState.IdleDialogState
 
         selectorGroup.selectedItem?.let {
             authBeforeUpdate = auth.copy()
@@ -739,7 +738,7 @@ class SmartLockAdminSettingsViewModel(
             auth.fobAction1 = ActionMappings.fobAction(it.index)
             // Fob actions are saved through the basic config callback, while button-press and
             // timer settings use the advanced one.
-            configCallback(
+            setConfig(
                 ConfigEffect.ProgressEffect(selectorGroup.progressMessage),
                 ConfigEffect.SuccessEffect(selectorGroup.successMessage)
             )
@@ -750,13 +749,13 @@ class SmartLockAdminSettingsViewModel(
      * Saving the fob 2 action
      */
     private fun saveFobAction2(selectorGroup: SelectorGroup) {
-        resultStateMutable.value = SelectorState.Hidden
+        selectorStateMutable.value = DialogState.IdleDialogState
 
         selectorGroup.selectedItem?.let {
             authBeforeUpdate = auth.copy()
 
             auth.fobAction2 = ActionMappings.fobAction(it.index)
-            configCallback(
+            setConfig(
                 ConfigEffect.ProgressEffect(selectorGroup.progressMessage),
                 ConfigEffect.SuccessEffect(selectorGroup.successMessage)
             )
@@ -767,13 +766,13 @@ class SmartLockAdminSettingsViewModel(
      * Saving the fob 3 action
      */
     private fun saveFobAction3(selectorGroup: SelectorGroup) {
-        resultStateMutable.value = SelectorState.Hidden
+        selectorStateMutable.value = DialogState.IdleDialogState
 
         selectorGroup.selectedItem?.let {
             authBeforeUpdate = auth.copy()
 
             auth.fobAction3 = ActionMappings.fobAction(it.index)
-            configCallback(
+            setConfig(
                 ConfigEffect.ProgressEffect(selectorGroup.progressMessage),
                 ConfigEffect.SuccessEffect(selectorGroup.successMessage)
             )
@@ -784,7 +783,7 @@ class SmartLockAdminSettingsViewModel(
      * Saving the timer value selection for the leave home functionality
      */
     fun saveLeaveHomeSelection(selectorGroup: SelectorGroup) {
-        resultStateMutable.value = SelectorState.Hidden
+        selectorStateMutable.value = DialogState.IdleDialogState
 
         selectorGroup.selectedItem?.let {
             authBeforeUpdate = auth.copy()
@@ -792,7 +791,7 @@ class SmartLockAdminSettingsViewModel(
             // The index is converted with the same extended flag that built the list, so changing
             // that flag between build and save would shift the stored value.
             auth.leaveHomeTimer = ActionMappings.leaveHomeValue(selectedIndex, hasExtendedDurations())
-            advancedConfigCallback(
+            setAdvancedConfig(
                 ConfigEffect.ProgressEffect(selectorGroup.progressMessage),
                 ConfigEffect.SuccessEffect(selectorGroup.successMessage)
             )
@@ -803,7 +802,7 @@ class SmartLockAdminSettingsViewModel(
      * Saving the unlatch duration selection
      */
     fun saveUnlatchDurationSelection(selectorGroup: SelectorGroup) {
-        resultStateMutable.value = SelectorState.Hidden
+        selectorStateMutable.value = DialogState.IdleDialogState
 
         selectorGroup.selectedItem?.let {
             authBeforeUpdate = auth.copy()
@@ -811,7 +810,7 @@ class SmartLockAdminSettingsViewModel(
             // The index is converted back through ActionMappings.unlatch, the counterpart of
             // unlatchIndex used to build the selector.
             auth.unlatchDuration = ActionMappings.unlatch(selectedIndex)
-            advancedConfigCallback(
+            setAdvancedConfig(
                 ConfigEffect.ProgressEffect(selectorGroup.progressMessage),
                 ConfigEffect.SuccessEffect(selectorGroup.successMessage)
             )
@@ -856,7 +855,7 @@ class SmartLockAdminSettingsViewModel(
                 }
                 uiState.value = ConfigEffect.IdleEffect
                 updateButtonLock(device)
-                navigateTo(Destinations.bridgeSettings())
+                navigateTo(ScreenNames.bridgeSetupFlow)
             }
             else -> handleError(error)
         }
@@ -871,10 +870,10 @@ class SmartLockAdminSettingsViewModel(
                 bridgeState.stateColor = StateColor.AUTHORIZATIONS_PRESENT
                 bridgeState.stateText = TextResource(LabelRes.bridgeAuthorizationsFoundState)
                 updateButtonLock(device)
-                navigateTo(Destinations.bridgeSettings())
+                navigateTo(ScreenNames.bridgeSetupFlow)
             }
             false -> {
-                navigationEvents.post(Destinations.adminSettings())
+                navigateTo(ScreenNames.mainScreen)
             }
         }
     }
@@ -889,10 +888,10 @@ class SmartLockAdminSettingsViewModel(
             when (error) {
                 is BadPinResultException -> {
                     // A bad PIN keeps the edited auth and parks this save for replay by
-                    // securityPinEnteredCallback. DismissEffect closes the progress UI so a PIN
+                    // onEnteredSecurityPin. DismissEffect closes the progress UI so a PIN
                     // can be entered.
-                    model.pendingRequest = io.obdavia.PendingRequest(
-                        model.configCallback,
+                    model.pendingRequest = model.PendingRequest(
+                        model.setConfig,
                         uiStateLoading,
                         uiStateSuccess
                     )
@@ -929,8 +928,8 @@ class SmartLockAdminSettingsViewModel(
                 is BadPinResultException -> {
                     // Same as PinChangeErrorHandler, except the replayed request is the
                     // advanced-config save.
-                    model.pendingRequest = io.obdavia.PendingRequest(
-                        model.advancedConfigCallback,
+                    model.pendingRequest = model.PendingRequest(
+                        model.setAdvancedConfig,
                         uiStateLoading,
                         uiStateSuccess
                     )

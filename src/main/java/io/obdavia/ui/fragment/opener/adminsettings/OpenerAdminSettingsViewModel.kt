@@ -5,10 +5,10 @@ import io.obdavia.ActionMappings
 import io.obdavia.AdminSettingsViewModel
 import io.obdavia.AdminSettingsViewModel.DialogState.IdleDialogState
 import io.obdavia.AdminSettingsViewModel.DialogState.SelectorLoadedState
-import io.obdavia.AdminSettingsViewModel.Effect.DismissEffect
-import io.obdavia.AdminSettingsViewModel.Effect.IdleEffect
-import io.obdavia.AdminSettingsViewModel.Effect.ProgressEffect
-import io.obdavia.AdminSettingsViewModel.Effect.SuccessEffect
+import io.obdavia.AdminSettingsViewModel.ConfigEffect.DismissEffect
+import io.obdavia.AdminSettingsViewModel.ConfigEffect.IdleEffect
+import io.obdavia.AdminSettingsViewModel.ConfigEffect.ProgressEffect
+import io.obdavia.AdminSettingsViewModel.ConfigEffect.SuccessEffect
 import io.obdavia.Authorization2
 import io.obdavia.DeviceService
 import io.reactivex.schedulers.Schedulers
@@ -31,7 +31,7 @@ class OpenerAdminSettingsViewModel(
     private val logger = TaggedLogger.getLogger(OpenerAdminSettingsViewModel::class.java, "ui")
 
     init {
-        configCallback = { uiStateLoading, uiStateSuccess ->
+        setConfig = { uiStateLoading, uiStateSuccess ->
             resultStateMutable.value = uiStateLoading
             val single = service.saveConfig(auth, securityPin, useTls = true)
                 .subscribeOn(Schedulers.newThread())
@@ -40,10 +40,10 @@ class OpenerAdminSettingsViewModel(
             disposables.add(single.subscribeBy({
                 // A wrong PIN does not roll back or show an error: the request and its two UI
                 // states are parked in pendingRequest and the dialog is dismissed, so
-                // securityPinEnteredCallback can replay it with the corrected PIN.
+                // onEnteredSecurityPin can replay it with the corrected PIN.
                 if (it is BadPinResultException) {
                     pendingRequest = PendingRequest(
-                        configCallback,
+                        setConfig,
                         uiStateLoading,
                         uiStateSuccess
                     )
@@ -59,18 +59,18 @@ class OpenerAdminSettingsViewModel(
             }))
         }
 
-        advancedConfigCallback = { uiStateLoading, uiStateSuccess ->
+        setAdvancedConfig = { uiStateLoading, uiStateSuccess ->
             resultStateMutable.value = uiStateLoading
             val single = service.saveAdvancedConfig(auth, securityPin, useTls = true)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
 
             disposables.add(single.subscribeBy({
-                // Same handling as configCallback: a wrong PIN parks this advanced request for a
+                // Same handling as setConfig: a wrong PIN parks this advanced request for a
                 // retry instead of reverting.
                 if (it is BadPinResultException) {
                     pendingRequest = PendingRequest(
-                        advancedConfigCallback,
+                        setAdvancedConfig,
                         uiStateLoading,
                         uiStateSuccess
                     )
@@ -88,7 +88,7 @@ class OpenerAdminSettingsViewModel(
 
         // Changes the security PIN; the device call and the local update on success both go
         // through disposables, so clearing the view model stops them.
-        securityPinChangedCallback = { pin, newPin, settOnDevice ->
+        onChangedSecurityPin = { pin, newPin, settOnDevice ->
             resetState()
             val x: Completable =
                 service.setPin(auth, pin, PinEncoder.encode(auth.deviceType, newPin))
@@ -123,7 +123,7 @@ class OpenerAdminSettingsViewModel(
 
         // Called once a PIN has been accepted; it stores that PIN and then replays any request
         // that failed on a wrong PIN.
-        securityPinEnteredCallback = { successfulPin, settOnDevice ->
+        onEnteredSecurityPin = { successfulPin, settOnDevice ->
             resetState()
             securityPin = successfulPin
             if (settOnDevice) {
@@ -162,7 +162,7 @@ class OpenerAdminSettingsViewModel(
             }
             // The double and single press settings are saved through the advanced config request,
             // while the fob actions use the plain config request.
-            advancedConfigCallback.invoke(ProgressEffect(group.progressMessage), SuccessEffect(group.successMessage))
+            setAdvancedConfig.invoke(ProgressEffect(group.progressMessage), SuccessEffect(group.successMessage))
         }
     }
 
@@ -175,7 +175,7 @@ class OpenerAdminSettingsViewModel(
                 1 -> ActionMappings.buttonActionFromIndexVariant1(it.index, true)
                 else -> ActionMappings.buttonActionFromIndex(it.index, true)
             }
-            advancedConfigCallback.invoke(ProgressEffect(group.progressMessage), SuccessEffect(group.successMessage))
+            setAdvancedConfig.invoke(ProgressEffect(group.progressMessage), SuccessEffect(group.successMessage))
         }
     }
 
@@ -188,7 +188,7 @@ class OpenerAdminSettingsViewModel(
                 1 -> ActionMappings.fobActionFromIndexVariant1(it.index, true)
                 else -> ActionMappings.fobActionFromIndex(it.index, 1)
             }
-            configCallback.invoke(ProgressEffect(group.progressMessage), SuccessEffect(group.successMessage))
+            setConfig.invoke(ProgressEffect(group.progressMessage), SuccessEffect(group.successMessage))
         }
     }
 
@@ -201,7 +201,7 @@ class OpenerAdminSettingsViewModel(
                 1 -> ActionMappings.fobActionFromIndexVariant1(it.index, false)
                 else -> ActionMappings.fobActionFromIndex(it.index, 2)
             }
-            configCallback.invoke(ProgressEffect(group.progressMessage), SuccessEffect(group.successMessage))
+            setConfig.invoke(ProgressEffect(group.progressMessage), SuccessEffect(group.successMessage))
         }
     }
 
@@ -214,7 +214,7 @@ class OpenerAdminSettingsViewModel(
                 1 -> ActionMappings.fobActionFromIndexVariant1(it.index, false)
                 else -> ActionMappings.fobActionFromIndex(it.index, 3)
             }
-            configCallback.invoke(ProgressEffect(group.progressMessage), SuccessEffect(group.successMessage))
+            setConfig.invoke(ProgressEffect(group.progressMessage), SuccessEffect(group.successMessage))
         }
     }
 

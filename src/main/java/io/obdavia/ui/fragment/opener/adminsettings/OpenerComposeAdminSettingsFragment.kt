@@ -52,7 +52,7 @@ class OpenerComposeAdminSettingsFragment : BaseFragment() {
         }
         adminSettingsViewModel.navigationEvents.observe(viewLifecycleOwner) {
             it.getContentIfNotHandled()?.let { route ->
-                if (route == AdminSettingsViewModel.ScreenNames.Default.mainScreen) {
+                if (route == AdminSettingsViewModel.ScreenNames.mainScreen) {
                     // Returning to the main screen clears the whole back stack through popUpTo(0),
                     // so back from there never leads into an earlier settings screen.
                     adminSettingsView.navController.navigate(route) {popUpTo(0) }

@@ -1,7 +1,7 @@
 package io.obdavia.ui.fragment.box.adminsettings.virtualsmartlock
 
 import io.obdavia.AdminSettingsViewModel
-import io.obdavia.AdminSettingsViewModel.UiState
+import io.obdavia.AdminSettingsViewModel.ConfigEffect
 import io.obdavia.BoxService
 import io.obdavia.DeviceService
 import io.reactivex.schedulers.Schedulers
@@ -17,13 +17,13 @@ class VirtualSmartLockAdminSettingsViewModel(val service: BoxService,
 ) : AdminSettingsViewModel() {
 
   init {
-    securityPinChangedCallback = { oldPin, newPin, hasPropertyChanged ->
+    onChangedSecurityPin = { oldPin, newPin, hasPropertyChanged ->
       resetState()
 
       val setPinSource = service.changePin(auth, oldPin, ShortPin(newPin.toString())).doOnSubscribe {
-        resultStateMutable.setValue(UiState.ProgressEffect(ResourceIds.progress_general))
+        resultStateMutable.value = ConfigEffect.ProgressEffect(ResourceIds.progress_general)
       }.doOnComplete {
-        resultStateMutable.setValue(UiState.SuccessEffect(ResourceIds.nuki_door_details_pin_updated))
+        resultStateMutable.value = ConfigEffect.SuccessEffect(ResourceIds.nuki_door_details_pin_updated)
       }.andThen(Completable.defer {
         // The device gets the pin only when the property changed. Otherwise an empty step lets
         // success go through.
