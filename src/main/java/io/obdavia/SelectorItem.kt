@@ -1,10 +1,10 @@
 package io.obdavia
 
 /**
- * As a data class, equality compares position, name and testTag together.
+ * As a data class, equality compares index, text and value together; value is the row's test tag.
  */
 data class SelectorItem(
-    val position: Int,
-    val name: String,
-    val testTag: String = ""
+    val index: Int,
+    val text: String,
+    val value: String = ""
 )

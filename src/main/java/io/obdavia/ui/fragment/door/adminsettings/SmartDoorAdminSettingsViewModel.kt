@@ -84,7 +84,7 @@ class SmartDoorAdminSettingsViewModel(val service: DoorService,
                         if (logger.isInfoEnabled) logger.info("changing the security pin was successful")
                         // Only after the whole chain succeeds is the new pin used for later
                         // requests.
-                        setSecurityPin(newPin)
+                        securityPin = newPin
                     }) { error ->
                         logger.error("failed to change security pin for door", error)
                         handleError(error)
@@ -93,7 +93,7 @@ class SmartDoorAdminSettingsViewModel(val service: DoorService,
 
         onEnteredSecurityPin = { securityPin: Int, storePin: Boolean ->
             resetState()
-            this.setSecurityPin(securityPin)
+            this.securityPin = securityPin
             if (storePin) {
                 auth!!.setSecurityPin(securityPin)
                 // Saving the pin runs without an error callback, so a failure here is not shown to

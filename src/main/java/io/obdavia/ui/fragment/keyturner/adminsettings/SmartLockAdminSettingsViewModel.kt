@@ -67,7 +67,7 @@ class SmartLockAdminSettingsViewModel(
     init {
         // callbacks for saving the config and the advanced config
         setConfig = { uiStateLoading, uiStateSuccess ->
-            uiState.value = uiStateLoading
+            resultStateMutable.value = uiStateLoading
             disposables.add(
                 service
                         .saveConfig(auth, securityPin, true)
@@ -80,7 +80,7 @@ class SmartLockAdminSettingsViewModel(
         }
 
         setAdvancedConfig = { uiStateLoading, uiStateSuccess ->
-            uiState.value = uiStateLoading
+            resultStateMutable.value = uiStateLoading
             disposables.add(
                 service
                         .saveAdvancedConfig(auth, securityPin, true)
@@ -103,8 +103,8 @@ class SmartLockAdminSettingsViewModel(
                 this
                     .service
                     .changePin(auth, currentPin, ByteEncoder.encode(auth.pinFormat, newPin))
-                    .doOnSubscribe { uiState.value = ConfigEffect.ProgressEffect(LabelRes.pinChangeProgress) }
-                    .doOnComplete { uiState.value = ConfigEffect.SuccessEffect(LabelRes.pinChangeSuccess) }
+                    .doOnSubscribe { resultStateMutable.value = ConfigEffect.ProgressEffect(LabelRes.pinChangeProgress) }
+                    .doOnComplete { resultStateMutable.value = ConfigEffect.SuccessEffect(LabelRes.pinChangeSuccess) }
                     .andThen(
                         Completable.defer {
                             // With savePin false, an empty completion is used so the chain still
@@ -162,7 +162,7 @@ class SmartLockAdminSettingsViewModel(
      * Checks if the lock has any authorizations
      */
     fun checkAuthorizations() {
-        uiState.value = ConfigEffect.ProgressEffect(LabelRes.checkAuthorizationsProgress)
+        resultStateMutable.value = ConfigEffect.ProgressEffect(LabelRes.checkAuthorizationsProgress)
         // Set inside the query callback and read both by the chain and by the success callback.
         // The success callback therefore sees the value from the last AuthorizationCountEvent, or
         // false if none arrived.
@@ -228,7 +228,7 @@ class SmartLockAdminSettingsViewModel(
      */
     fun toggleDebugSettings(progressMessage: Int) {
         logger.warn("toggling debug settings for nuki ${auth.isPending}")
-        uiState.value = ConfigEffect.ProgressEffect(progressMessage)
+        resultStateMutable.value = ConfigEffect.ProgressEffect(progressMessage)
         disposables.add(
             service
                     .toggleDebug(auth, true)
@@ -244,7 +244,7 @@ class SmartLockAdminSettingsViewModel(
                     // shows its own.
                     val newState = !isEnabled
                     val progress = if (newState) LabelRes.debugEnableProgress else LabelRes.debugDisableProgress
-                    uiState.value = ConfigEffect.IdleEffect
+                    resultStateMutable.value = ConfigEffect.IdleEffect
                     setDebugEnabled(
                         debugEnable = newState,
                         progressMessage = progress
@@ -408,7 +408,7 @@ class SmartLockAdminSettingsViewModel(
             auth.lockDelayValue = 1
         }
 
-        uiState.value = ConfigEffect.ProgressEffect(LabelRes.savingProgress)
+        resultStateMutable.value = ConfigEffect.ProgressEffect(LabelRes.savingProgress)
         disposables.add(
             service
                     .saveHomekit(auth, securityPin)
@@ -418,7 +418,7 @@ class SmartLockAdminSettingsViewModel(
                     auth = authBeforeUpdate.copy()
                     handleError(error)
                 },
-                { uiState.value = ConfigEffect.SuccessEffect(LabelRes.homekitStatusSaved) }
+                { resultStateMutable.value = ConfigEffect.SuccessEffect(LabelRes.homekitStatusSaved) }
             )
         )
     }
@@ -457,7 +457,7 @@ class SmartLockAdminSettingsViewModel(
                         SelectorItem(
                             index,
                             resources.getString(buttonAction.displayName),
-                            uiTestTag = buttonAction.uiTestTag
+                            value = buttonAction.uiTestTag
                         ).also {
                             if (buttonAction.value == auth.singlePressValue) {
                                 selectedItem = it
@@ -490,7 +490,7 @@ class SmartLockAdminSettingsViewModel(
                         SelectorItem(
                             index,
                             resources.getString(buttonAction.displayName),
-                            uiTestTag = buttonAction.uiTestTag
+                            value = buttonAction.uiTestTag
                         ).also {
                             if (buttonAction.value == auth.doublePressValue) {
                                 selectedItem = it
@@ -566,7 +566,7 @@ class SmartLockAdminSettingsViewModel(
             logger.debug("onShowLockPathSettings, nukiId = $nukiId")
         }
 
-        uiState.value = ConfigEffect.ProgressEffect(LabelRes.lockPathProgress)
+        resultStateMutable.value = ConfigEffect.ProgressEffect(LabelRes.lockPathProgress)
 
         disposables.add(
             service
@@ -578,7 +578,7 @@ class SmartLockAdminSettingsViewModel(
                     if (logger.isInfoEnabled) {
                         logger.info("keyturner state for lock path config has been read")
                     }
-                    uiState.value = ConfigEffect.IdleEffect
+                    resultStateMutable.value = ConfigEffect.IdleEffect
                     // The state read is done only so the lock path screen opens after a successful
                     // connection. Its event content is ignored.
                     navigateTo(ScreenNames.lockPath)
@@ -818,7 +818,7 @@ class SmartLockAdminSettingsViewModel(
     }
 
     private fun setDebugEnabled(debugEnable: Boolean, progressMessage: Int) {
-        uiState.value = ConfigEffect.ProgressEffect(progressMessage)
+        resultStateMutable.value = ConfigEffect.ProgressEffect(progressMessage)
         disposables.add(
             service
                     .setDebug(auth, debugEnable, securityPin)
@@ -827,7 +827,7 @@ class SmartLockAdminSettingsViewModel(
                     .observeOn(AndroidSchedulers.mainThread()).subscribeBy(
                 { error: Throwable -> handleError(error) },
                 {
-                    uiState.value = ConfigEffect.SuccessEffect(
+                    resultStateMutable.value = ConfigEffect.SuccessEffect(
                         if (debugEnable) LabelRes.debugEnabledSuccess else LabelRes.debugDisabledSuccess
                     )
                 }
@@ -840,7 +840,7 @@ class SmartLockAdminSettingsViewModel(
         // generic handler.
         when (error) {
             is AdminFlowException -> {
-                uiState.value = ConfigEffect.IdleEffect
+                resultStateMutable.value = ConfigEffect.IdleEffect
                 when (error.getAdminFlowError()) {
                     // The no-internet case sets text only and leaves stateColor as it was.
                     AdminFlowError.BRIDGE_STATE_ERROR_NO_INTERNET -> {
@@ -853,7 +853,7 @@ class SmartLockAdminSettingsViewModel(
                         bridgeState.descriptionText = TextResource(LabelRes.bridgeNoConnectionDescription)
                     }
                 }
-                uiState.value = ConfigEffect.IdleEffect
+                resultStateMutable.value = ConfigEffect.IdleEffect
                 updateButtonLock(device)
                 navigateTo(ScreenNames.bridgeSetupFlow)
             }
@@ -862,7 +862,7 @@ class SmartLockAdminSettingsViewModel(
     }
 
     private fun handleCheckSuccess(hasAuthorizations: Boolean) {
-        uiState.value = ConfigEffect.IdleEffect
+        resultStateMutable.value = ConfigEffect.IdleEffect
         // With authorizations present, the bridge settings open with the authorizations-found
         // state. Without any, the flow continues to the admin settings.
         when (hasAuthorizations) {
@@ -895,7 +895,7 @@ class SmartLockAdminSettingsViewModel(
                         uiStateLoading,
                         uiStateSuccess
                     )
-                    model.uiState.value = ConfigEffect.DismissEffect
+                    model.resultStateMutable.value = ConfigEffect.DismissEffect
                 }
                 else -> {
                     // Any other failure restores the auth snapshot taken before the edit, so the
@@ -913,7 +913,7 @@ class SmartLockAdminSettingsViewModel(
     ) : (Authorization) -> Unit {
 
         override fun invoke(authorization: Authorization) {
-            model.uiState.value = uiStateSuccess
+            model.resultStateMutable.value = uiStateSuccess
         }
     }
 
@@ -933,7 +933,7 @@ class SmartLockAdminSettingsViewModel(
                         uiStateLoading,
                         uiStateSuccess
                     )
-                    model.uiState.value = ConfigEffect.DismissEffect
+                    model.resultStateMutable.value = ConfigEffect.DismissEffect
                 }
                 else -> {
                     // Restores the snapshot taken before the edit. Every setter that triggers this
@@ -951,7 +951,7 @@ class SmartLockAdminSettingsViewModel(
     ) : (Authorization) -> Unit {
 
         override fun invoke(auth: Authorization) {
-            model.uiState.value = uiStateSuccess
+            model.resultStateMutable.value = uiStateSuccess
         }
     }
 
