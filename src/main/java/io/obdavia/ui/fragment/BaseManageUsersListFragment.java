@@ -20,7 +20,7 @@ import org.apache.log4j.TaggedLogger;
 import io.obdavia.ListFetchListener;
 import io.obdavia.core.communication.result.AuthEntry;
 import io.obdavia.PinVerifier;
-import io.obdavia.AuthEntry;
+import io.obdavia.core.communication.result.AuthEntry;
 import io.obdavia.PinHelper;
 import io.obdavia.DividerDecoration2;
 import io.obdavia.ErrorHandler;

@@ -22,7 +22,7 @@ import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
 import io.obdavia.Authorization;
 import io.obdavia.R;
-import io.obdavia.ResetLauncher;
+import io.obdavia.reset.ResetLauncher;
 import io.obdavia.TitleHost;
 import io.obdavia.UrlOpener;
 import io.obdavia.demo.AppDemoActivity;

@@ -18,7 +18,7 @@ import android.webkit.WebViewClient;
 
 import io.obdavia.Authorization;
 import io.obdavia.AuthorizationStore;
-import io.obdavia.BaseDoorFragment;
+import io.obdavia.door.fragment.BaseDoorFragment;
 import io.obdavia.LayoutIds;
 import io.obdavia.StringIds;
 import io.obdavia.ViewIds;

@@ -6,7 +6,7 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import io.obdavia.BaseSettingsFragment;
+import io.obdavia.ui.fragment.BaseSettingsFragment;
 import io.obdavia.ComponentHolder;
 import io.obdavia.ComponentLookup;
 import io.obdavia.ContextCheck;

@@ -17,7 +17,7 @@ import io.obdavia.BluetoothConnector;
 import io.obdavia.DateFormatter;
 import io.obdavia.ErrorHandler;
 import io.obdavia.FormatterFactory;
-import io.obdavia.LogEntry;
+import io.obdavia.core.communication.result.LogEntry;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
 import io.obdavia.R;

@@ -10,7 +10,7 @@ import io.obdavia.AdvancedConfigRequest;
 import io.obdavia.ArrayIds;
 import io.obdavia.Authorization;
 import io.obdavia.AuthorizationStore;
-import io.obdavia.BaseSettingsFragment;
+import io.obdavia.ui.fragment.BaseSettingsFragment;
 import io.obdavia.ConfirmationHelper;
 import io.obdavia.LayoutIds;
 import io.obdavia.StringIds;

@@ -30,7 +30,7 @@ import io.obdavia.Authorization;
 import io.obdavia.PinDialog;
 import io.obdavia.StringRes;
 import io.obdavia.TimeControlCommands;
-import io.obdavia.TimeControlEntry;
+import io.obdavia.core.communication.result.TimeControlEntry;
 import io.obdavia.ViewIds;
 import io.obdavia.ui.view.settings.ButtonSettingView;
 import io.obdavia.ui.view.settings.ChoiceSettingView;

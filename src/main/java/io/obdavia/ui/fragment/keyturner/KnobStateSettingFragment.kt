@@ -11,7 +11,7 @@ import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import io.obdavia.Authorization2
 import io.obdavia.BackPressedCallback
-import io.obdavia.BaseSettingsFragment
+import io.obdavia.ui.fragment.BaseSettingsFragment
 import io.obdavia.DialogBuilder
 import io.obdavia.ErrorHandler
 import io.obdavia.Event2

@@ -3,7 +3,7 @@ package io.obdavia.ui.fragment.opener;
 import android.app.ProgressDialog;
 
 import io.obdavia.ErrorHandler;
-import io.obdavia.LogEntry;
+import io.obdavia.core.communication.result.LogEntry;
 import io.obdavia.PinHelper;
 import io.obdavia.handler.OpenerActivityLogHandler;
 

@@ -18,7 +18,7 @@ import io.obdavia.ControllerFactory;
 import io.obdavia.DateFormatter;
 import io.obdavia.DeviceConnection;
 import io.obdavia.FormatterFactory;
-import io.obdavia.LogEntry;
+import io.obdavia.core.communication.result.LogEntry;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
 import io.obdavia.Logger;

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import io.obdavia.AdvancedConfigUpdater;
 import io.obdavia.Authorization;
 import io.obdavia.AuthorizationStore;
-import io.obdavia.BaseSettingsFragment;
+import io.obdavia.ui.fragment.BaseSettingsFragment;
 import io.obdavia.ColorIds;
 import androidx.core.graphics.drawable.DrawableCompat;
 import io.obdavia.DrawableIds;

@@ -17,7 +17,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import io.obdavia.AppProgressDialog;
 import io.obdavia.Authorization;
 import io.obdavia.AuthorizationStore;
-import io.obdavia.BaseSettingsFragment;
+import io.obdavia.ui.fragment.BaseSettingsFragment;
 import io.obdavia.ErrorHandler;
 import io.obdavia.LayoutIds;
 import io.obdavia.StringIds;
