@@ -23,7 +23,6 @@ import io.obdavia.MainThreadScheduler;
 import androidx.lifecycle.OnLifecycleEvent;
 import io.obdavia.DisposableBag;
 import io.obdavia.Lifecycle;
-import io.obdavia.LifecycleObserver;
 import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
 import io.obdavia.Authorization;

@@ -17,8 +17,6 @@ import io.reactivex.schedulers.Schedulers;
 import io.reactivex.Single;
 import io.reactivex.SingleSource;
 import androidx.lifecycle.MutableLiveData;
-import io.obdavia.Schedulers;
-import io.obdavia.Single;
 import io.obdavia.SingleSource;
 import io.obdavia.core.communication.event.keyturner.KeyturnerStateEvent;
 import io.obdavia.core.communication.result.keyturner.RebootResult;

@@ -26,7 +26,6 @@ import io.obdavia.NukiDeviceApi
 import io.obdavia.ResourceIds14
 import io.obdavia.ResourceIds3
 import io.reactivex.schedulers.Schedulers
-import io.obdavia.Schedulers
 import io.obdavia.WidgetWarningType
 import io.obdavia.core.communication.CommunicationServiceEndpoint
 import io.obdavia.core.communication.event.door.DoorStateEvent

@@ -27,7 +27,6 @@ import kotlinx.coroutines.ParentJob
 import io.obdavia.ResourceIds14
 import io.obdavia.ResourceIds3
 import io.reactivex.schedulers.Schedulers
-import io.obdavia.Schedulers
 import io.obdavia.core.communication.CommunicationServiceEndpoint
 import io.obdavia.delay
 import kotlinx.coroutines.launch

@@ -9,7 +9,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.obdavia.ErrorHandler
 import io.obdavia.EventLiveData
 import io.obdavia.DeviceInfo3
-import io.obdavia.MainThreadSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.obdavia.MutableLiveData2
 import io.obdavia.StateObserver
 import io.obdavia.core.communication.result.DeviceAuthEntry
@@ -99,7 +99,7 @@ abstract class AuthViewModel : BaseViewModel() {
     fun observeLoadingState() {
         disposables.add(observeConnected()
             .subscribeOn(Schedulers.io())
-            .observeOn(MainThreadSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribeHandling(onError = { loadingStream.value = false }, onSuccess = { loadingStream.value = it }))
     }
 

@@ -7,7 +7,6 @@ import io.obdavia.DeviceRepository2
 import io.obdavia.DeviceService
 import io.reactivex.disposables.Disposable
 import io.obdavia.Event
-import io.obdavia.Disposable
 import io.obdavia.Event2
 import io.obdavia.EventLiveData
 import androidx.lifecycle.LiveData

@@ -3,7 +3,6 @@ package io.obdavia.ui.fragment
 import io.obdavia.ActionState
 import androidx.compose.runtime.Composer
 import io.obdavia.ButtonsData
-import io.obdavia.Composer
 import io.obdavia.ComposerTracing
 import io.obdavia.State
 import io.obdavia.viewmodel.ShareInviteCodeViewModel

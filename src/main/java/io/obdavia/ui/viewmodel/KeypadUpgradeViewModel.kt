@@ -13,8 +13,6 @@ import androidx.lifecycle.MutableLiveData
 import io.obdavia.NukiDeviceApi
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.Single
-import io.obdavia.Schedulers
-import io.obdavia.Single
 import io.obdavia.core.communication.event.door.DoorKeypadCodeCountEvent
 import io.obdavia.core.communication.event.keyturner.KeypadCodeCountEvent
 import io.obdavia.core.communication.event.opener.OpenerKeypadCodeCountEvent

@@ -30,7 +30,6 @@ import io.obdavia.Preferences
 import io.obdavia.R
 import io.obdavia.ResultPair
 import io.reactivex.schedulers.Schedulers
-import io.obdavia.Schedulers
 import io.obdavia.SetNukiDevicesMessage
 import io.reactivex.Single
 import io.reactivex.SingleEmitter

@@ -10,7 +10,7 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.obdavia.DisposableCall;
 import io.obdavia.Event2;
 import io.obdavia.EventLiveData;
-import io.obdavia.MainThreadSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.obdavia.MutableLiveData2;
 import io.obdavia.service.adapter.exceptions.ResultException;
 
@@ -130,7 +130,7 @@ public class DigitalAppOpenConfigurationViewModel extends BaseViewModel {
         resultEvents.send(new CalibrationResult(CalibrationState.LOCK_ACTION_IN_PROGRESS));
         DisposableCall callDisposable = lockManager.lockAction(device, device.getAdminPin(), true, (byte) 2)
                 .subscribeOn(Schedulers.computation())
-                .observeOn(MainThreadSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onFinished, this::onFailure);
         // Kept so that onCleared can cancel the call if the model is cleared first.
         disposables.add(callDisposable);

@@ -10,7 +10,7 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.obdavia.DisposableCall;
 import io.obdavia.Event2;
 import io.obdavia.EventLiveData;
-import io.obdavia.MainThreadSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.obdavia.MutableLiveData2;
 import io.obdavia.opener.data.DeviceModel;
 
@@ -122,7 +122,7 @@ public class DigitalLowVoltageConfigurationFailureViewModel extends BaseViewMode
         // LiveData updates below happen on the UI thread.
         DisposableCall callDisposable = service.fetchDeviceSettings(intercom.getIntercomId())
                 .subscribeOn(Schedulers.io())
-                .observeOn(MainThreadSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onDeviceLoaded, this::onDeviceLoadFailed);
         disposables.add(callDisposable);
     }

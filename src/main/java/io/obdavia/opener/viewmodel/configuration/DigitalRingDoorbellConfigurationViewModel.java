@@ -10,7 +10,7 @@ import io.obdavia.NukiDeviceApi;
 import io.reactivex.disposables.CompositeDisposable;
 import io.obdavia.DisposableCall;
 import io.obdavia.EventLiveData;
-import io.obdavia.MainThreadSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.obdavia.MutableLiveData2;
 
 import org.apache.log4j.Logger;
@@ -149,7 +149,7 @@ public class DigitalRingDoorbellConfigurationViewModel extends BaseViewModel {
         if (communicateWithServer) {
             DisposableCall d = service.saveAdminPin(intercom.isPending(), pin)
                     .subscribeOn(Schedulers.io())
-                    .observeOn(MainThreadSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                             () -> {
                                 if (LOG.isDebugEnabled()) {

@@ -10,7 +10,7 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.obdavia.DisposableCall;
 import io.obdavia.Event2;
 import io.obdavia.EventLiveData;
-import io.obdavia.MainThreadSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.obdavia.MutableLiveData2;
 import io.obdavia.service.adapter.exceptions.BadPinResultException;
 import io.obdavia.service.adapter.exceptions.ResultException;
@@ -146,7 +146,7 @@ public class OpenDoorConfigurationViewModel extends BaseViewModel {
         resultEvents.send(new SaveResult(SaveState.LOCK_IN_PROGRESS));
         DisposableCall callDisposable = service.lockAction(intercom, adminPin, true, (byte) 2)
                 .subscribeOn(Schedulers.computation())
-                .observeOn(MainThreadSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onSaved, this::onSaveFailed);
         disposables.add(callDisposable);
     }
@@ -183,7 +183,7 @@ public class OpenDoorConfigurationViewModel extends BaseViewModel {
         if (communicateWithServer) {
             DisposableCall d = service.saveAdminPin(intercom.isPending(), pin)
                     .subscribeOn(Schedulers.io())
-                    .observeOn(MainThreadSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                             () -> {
                                 if (LOG.isDebugEnabled()) {

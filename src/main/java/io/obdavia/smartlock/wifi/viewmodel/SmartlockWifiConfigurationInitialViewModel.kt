@@ -23,7 +23,6 @@ import io.obdavia.ResultPair
 import io.reactivex.schedulers.Schedulers
 import io.obdavia.MutableLiveData
 import io.obdavia.AuthorizationStore
-import io.obdavia.Schedulers
 import io.obdavia.TextStyleSpec
 import io.obdavia.UpsellingBottomSheet
 import io.obdavia.rma.viewmodel.SmartLockGoRemoteAccessActivityViewModel

@@ -5,7 +5,7 @@ import io.obdavia.Authorization;
 import io.obdavia.Authorization2;
 import io.obdavia.DeviceService;
 import io.obdavia.KeyturnerService;
-import io.obdavia.MainThreadSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.obdavia.RxDisposable;
 import io.obdavia.service.adapter.exceptions.BadPinResultException;
 import io.obdavia.service.adapter.exceptions.CanceledResultException;
@@ -65,7 +65,7 @@ public class BoxDeviceSettingsViewModel extends AuthorizationViewModel {
                 .andThen(adminRepository.loadAdministration(getAuthorization(), true))
                 .doOnSuccess(this::onLoadingFinished)
                 .subscribeOn(Schedulers.io())
-                .observeOn(MainThreadSchedulers.get())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onAdminLoaded, this::onLoadAdminError);
 
         // The subscription is stored as the current one and also added to the shared disposables,

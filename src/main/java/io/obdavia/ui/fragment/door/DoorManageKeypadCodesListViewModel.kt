@@ -7,7 +7,6 @@ import io.obdavia.KeypadCodesTask
 import io.obdavia.KeypadRepository
 import androidx.lifecycle.LifecycleObserver
 import io.obdavia.KeypadRepository2
-import io.obdavia.LifecycleObserver
 import io.obdavia.RemoteKeypadCodesTask
 import io.reactivex.Single
 import io.obdavia.core.communication.event.keyturner.KeypadAccessoryInfoEvent

@@ -27,11 +27,8 @@ import io.obdavia.RxUtils
 import io.obdavia.OpenerService
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.Single
-import io.obdavia.Maybe
 import io.obdavia.MutableLiveData
 import io.obdavia.AuthorizationStore
-import io.obdavia.Schedulers
-import io.obdavia.Single
 import io.obdavia.TextStyleSpec
 import io.obdavia.core.communication.event.keyturner.AccessoryInfoEvent
 import io.obdavia.core.communication.result.AuthEntry

@@ -13,7 +13,6 @@ import io.obdavia.DeviceInfo3
 import io.obdavia.DialogBuilder
 import androidx.core.graphics.drawable.DrawableCompat
 import io.obdavia.DrawableLoader
-import io.obdavia.DrawableCompat
 import android.graphics.drawable.Drawable
 import io.obdavia.Event2
 import android.app.ProgressDialog

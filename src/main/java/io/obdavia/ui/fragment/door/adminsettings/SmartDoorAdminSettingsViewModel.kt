@@ -10,7 +10,6 @@ import io.obdavia.DoorService
 import io.obdavia.LongPin
 import io.obdavia.R
 import io.reactivex.schedulers.Schedulers
-import io.obdavia.Schedulers
 import io.obdavia.SelectorGroup
 import io.obdavia.SelectorItem
 import io.obdavia.service.adapter.exceptions.BadPinResultException
