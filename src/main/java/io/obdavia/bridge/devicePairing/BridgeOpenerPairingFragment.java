@@ -23,7 +23,6 @@ import io.obdavia.LayoutIds;
 import io.obdavia.LocalBroadcastHelper;
 import io.obdavia.AuthorizationStore;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import io.obdavia.NukiDeviceRepository;
 import io.obdavia.PairingFragmentArgs;
 import io.obdavia.PinHelper;
 import io.obdavia.BridgeScanner;

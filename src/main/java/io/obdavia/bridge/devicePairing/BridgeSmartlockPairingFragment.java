@@ -26,7 +26,6 @@ import io.obdavia.LayoutIds;
 import io.obdavia.LocalBroadcastHelper;
 import io.obdavia.AuthorizationStore;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import io.obdavia.NukiDeviceRepository;
 import io.obdavia.PinHelper;
 import io.obdavia.ResourceIds14;
 import io.obdavia.ResourceIds9;

@@ -5,7 +5,6 @@ import io.obdavia.Authorization2
 import io.obdavia.BaseViewModel
 import io.obdavia.ConfirmationHelper
 import kotlinx.coroutines.CoroutineDispatcher
-import io.obdavia.NukiDeviceRepository
 import io.obdavia.AuthorizationStore
 import io.obdavia.ResourceIds14
 import io.obdavia.core.communication.result.TimeControlEntry

@@ -21,7 +21,6 @@ import io.obdavia.KeyturnerService
 import io.obdavia.LabelRes
 import io.reactivex.Maybe
 import androidx.lifecycle.MutableLiveData
-import io.obdavia.NukiDeviceRepository
 import io.obdavia.NukiDeviceApi
 import io.obdavia.RxUtils
 import io.obdavia.OpenerService

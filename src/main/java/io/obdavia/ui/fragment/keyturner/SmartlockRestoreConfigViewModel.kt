@@ -5,7 +5,6 @@ import io.obdavia.Analytics
 import io.obdavia.Authorization
 import io.obdavia.EventLiveData
 import io.obdavia.KeyturnerService
-import io.obdavia.NukiDeviceRepository
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
