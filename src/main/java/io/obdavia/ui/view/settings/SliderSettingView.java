@@ -11,13 +11,11 @@ import com.google.android.material.slider.Slider;
 
 import io.obdavia.ResourceIds9;
 import io.obdavia.LayoutIds;
-import io.obdavia.SliderChangeListener;
-import io.obdavia.SliderTouchListener;
 
 /**
  * Setting row with a slider that reports a value once per finished user drag, not on each step.
  */
-public class SliderSettingView extends SettingView implements SliderTouchListener, SliderChangeListener {
+public class SliderSettingView extends SettingView implements Slider.OnSliderTouchListener, Slider.OnChangeListener {
 
     /**
      * An interface that is notified about a new value that has been selected.
@@ -56,8 +54,8 @@ public class SliderSettingView extends SettingView implements SliderTouchListene
         slider = findViewById(ResourceIds9.setting_view_slider);
         slider.setVisibility(View.VISIBLE);
         // Registers this view for both touch and value change events on the slider.
-        slider.i(this);
-        slider.h(this);
+        slider.addOnSliderTouchListener(this);
+        slider.addOnChangeListener(this);
     }
 
     @Override
@@ -66,12 +64,12 @@ public class SliderSettingView extends SettingView implements SliderTouchListene
     }
 
     @Override
-    public void onSliderTouchStart(@NonNull Slider slider) {
+    public void onStartTrackingTouch(@NonNull Slider slider) {
 
     }
 
     @Override
-    public void onSliderTouchStop(@NonNull Slider slider) {
+    public void onStopTrackingTouch(@NonNull Slider slider) {
         // A tap with no value change does not fire the listener.
         if (userChanging) {
             userChanging = false;
@@ -83,7 +81,7 @@ public class SliderSettingView extends SettingView implements SliderTouchListene
     }
 
     @Override
-    public void onSliderValueChange(@NonNull Slider slider, float v, boolean fromUser) {
+    public void onValueChange(@NonNull Slider slider, float v, boolean fromUser) {
         if (fromUser) {
             userChanging = true;
         }

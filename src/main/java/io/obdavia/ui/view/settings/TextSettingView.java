@@ -45,8 +45,8 @@ public class TextSettingView extends SettingView implements View.OnClickListener
     }
 
     @Override
-    public void init(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        super.init(context, attrs, defStyleAttr, defStyleRes);
+    public void initAttributes(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super.initAttributes(context, attrs, defStyleAttr, defStyleRes);
 
         setOnClickListener(this);
     }
