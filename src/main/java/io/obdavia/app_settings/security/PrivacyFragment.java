@@ -13,7 +13,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
-import io.obdavia.ActivityCallbacks;
+import io.obdavia.TitleHost;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import io.obdavia.App;
 import io.obdavia.AppSettings;
@@ -104,8 +104,8 @@ public class PrivacyFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onResume() {
         super.onResume();
-        if (getActivity() instanceof ActivityCallbacks) {
-            ((ActivityCallbacks) getActivity()).setToolbarTitle(getString(StringRes.privacy_title));
+        if (getActivity() instanceof TitleHost) {
+            ((TitleHost) getActivity()).setToolbarTitle(getString(StringRes.privacy_title));
         }
     }
 

@@ -26,7 +26,7 @@ import io.obdavia.App;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import io.obdavia.ErrorDialog;
 import io.obdavia.Analytics;
-import io.obdavia.ActivityCallbacks;
+import io.obdavia.TitleHost;
 import io.obdavia.BroadcastHub;
 import io.obdavia.ColorRes;
 import io.obdavia.ConnectionInfoController;
@@ -415,7 +415,7 @@ public class ConnectionInfoDetailFragment extends BaseFragment implements View.O
     @Override
     public void onResume() {
         super.onResume();
-        ((ActivityCallbacks)requireActivity()).setToolbarTitle(this.getString(StringRes.connection_info_title));
+        ((TitleHost)requireActivity()).setToolbarTitle(this.getString(StringRes.connection_info_title));
 
         if (logger.isDebugEnabled()) logger.debug("user displays connection info detail screen for nuki " + this.nukiDevice.getNukiId());
         this.nameSetting.setSummary(this.nukiDevice.getName());

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import io.obdavia.ActivityCallbacks;
+import io.obdavia.TitleHost;
 import io.obdavia.Analytics;
 import io.obdavia.App;
 import io.obdavia.AppContext;
@@ -309,7 +309,7 @@ public class ConnectionInfoOverviewFragment extends BaseInfoFragment
                 6,
                 TimeUnit.SECONDS);
 
-        ((ActivityCallbacks) requireActivity()).setToolbarTitle(getString(StringRes.connection_info_title));
+        ((TitleHost) requireActivity()).setToolbarTitle(getString(StringRes.connection_info_title));
 
         requireActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 

@@ -15,7 +15,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import androidx.navigation.fragment.findNavController
-import io.obdavia.ActivityCallbacks
+import io.obdavia.TitleHost
 import io.obdavia.ErrorDialog
 import io.obdavia.AnimRes
 import io.obdavia.App
@@ -124,7 +124,7 @@ class AutoUnlockReportInitialFragment : BaseFragment(), View.OnClickListener,
     override fun onResume() {
         super.onResume()
 
-        (activity as ActivityCallbacks).setTitle(getString(StringRes.auto_unlock_report_title))
+        (activity as TitleHost).setTitle(getString(StringRes.auto_unlock_report_title))
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -16,7 +16,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
-import io.obdavia.ActivityCallbacks
+import io.obdavia.TitleHost
 import io.obdavia.AlertDialogBuilder
 import org.apache.log4j.Logger
 import org.apache.log4j.TaggedLogger
@@ -183,7 +183,7 @@ class AutoUnlockReportListFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
         viewModel.refresh()
-        (activity as ActivityCallbacks?)!!.setToolbarTitle(getString(R.string.auto_unlock_report_list_title))
+        (activity as TitleHost?)!!.setToolbarTitle(getString(R.string.auto_unlock_report_list_title))
     }
 
     /**

@@ -12,7 +12,7 @@ import androidx.activity.viewModels
 import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import io.obdavia.ErrorDialog
 import io.obdavia.BaseActivity
-import io.obdavia.ActivityCallbacks
+import io.obdavia.TitleHost
 import io.obdavia.ConnectionInfoBinding
 import io.obdavia.ErrorDialogHelper
 import io.obdavia.LocationHelper
@@ -34,7 +34,7 @@ import java.util.Arrays
 import org.norvevik.g.common.api.ResolvableApiException
 import org.norvevik.g.location.LocationRequest
 
-class ConnectionInfoActivity: BaseActivity(), ActivityCallbacks, ConnectionInfoDetailFragment.ConnectionInfoDetailCallback {
+class ConnectionInfoActivity: BaseActivity(), TitleHost, ConnectionInfoDetailFragment.ConnectionInfoDetailCallback {
 
     companion object {
 
@@ -154,7 +154,7 @@ class ConnectionInfoActivity: BaseActivity(), ActivityCallbacks, ConnectionInfoD
 
     }
 
-    override fun setScreenTitle(title: CharSequence) {
+    override fun updateTitle(title: CharSequence) {
         setTitle(title)
     }
 

@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import io.obdavia.ActivityCallbacks;
+import io.obdavia.TitleHost;
 import io.obdavia.ArrayResIds;
 import io.obdavia.AuthorizationStore;
 import io.obdavia.DurationFormatter;
@@ -1370,10 +1370,10 @@ public class OpenerAdminSettingsFragment extends BaseOpenerFragment implements T
 		if (success)
 		{
 			AuthorizationStore.save(opener);
-			// The activity title is updated only on success, through the ActivityCallbacks cast,
+			// The activity title is updated only on success, through the TitleHost cast,
 			// so the hosting activity must implement that interface.
 			title = opener.getDisplayName();
-			((ActivityCallbacks)requireActivity()).updateTitle(getTitle());
+			((TitleHost)requireActivity()).updateTitle(getTitle());
 		}
 		else
 		{
