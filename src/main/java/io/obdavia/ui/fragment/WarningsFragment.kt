@@ -27,7 +27,7 @@ import io.obdavia.AppRatingHelper
 import io.obdavia.BatteryOptimizationDialog
 import io.obdavia.BroadcastHub
 import io.obdavia.AuthorizationStore
-import io.obdavia.ErrorDialogHelper
+import io.obdavia.ErrorHandler
 import io.obdavia.FragmentWarningsBinding
 import io.obdavia.LocationHelper
 import io.obdavia.LocationSettingsDialog
@@ -308,7 +308,7 @@ class WarningsFragment : BaseFragment(), WarningsAdapter.WarningActionListener, 
 
     /**
      * PIN-auth flow ending in Matter configuration. The first error not handled by
-     * ErrorDialogHelper triggers one retry with isRetry set, and a second one shows an error
+     * ErrorHandler triggers one retry with isRetry set, and a second one shows an error
      * dialog, so at most two attempts run per request.
      */
     private class MatterAuthCallback(private var retryPin: Int, private val dialog: CancelableProgressDialog, private val fragment: WarningsFragment, private val auth: Authorization, private val isRetry: Boolean) : PinHelper.SecurityPinCallback {
@@ -325,8 +325,8 @@ class WarningsFragment : BaseFragment(), WarningsAdapter.WarningActionListener, 
         override fun onFailure(detailedError: Int, internalErrorCode: Int) {
             dialog.dismiss()
 
-            if (ErrorDialogHelper.canHandle(detailedError)) {
-                ErrorDialogHelper.handle(fragment.context, auth, detailedError)
+            if (ErrorHandler.canHandle(detailedError)) {
+                ErrorHandler.handle(fragment.context, auth, detailedError)
                 return
             }
 
@@ -377,8 +377,8 @@ class WarningsFragment : BaseFragment(), WarningsAdapter.WarningActionListener, 
         override fun onFailure(detailedError: Int, internalError: Int) {
             dialog.dismiss()
 
-            if (ErrorDialogHelper.canHandle(detailedError)) {
-                ErrorDialogHelper.handle(fragment.context, auth, detailedError)
+            if (ErrorHandler.canHandle(detailedError)) {
+                ErrorHandler.handle(fragment.context, auth, detailedError)
                 return
             }
 
@@ -420,8 +420,8 @@ class WarningsFragment : BaseFragment(), WarningsAdapter.WarningActionListener, 
         override fun onFailure(detailedError: Int, internalError: Int) {
             dialog.dismiss()
 
-            if (ErrorDialogHelper.canHandle(detailedError)) {
-                ErrorDialogHelper.handle(fragment.context, auth, detailedError)
+            if (ErrorHandler.canHandle(detailedError)) {
+                ErrorHandler.handle(fragment.context, auth, detailedError)
                 return
             }
 

@@ -23,7 +23,7 @@ import io.obdavia.AppContext
 import io.obdavia.AutoUnlockWizardViewModel
 import io.obdavia.ColorRes
 import io.obdavia.DrawableRes
-import io.obdavia.ErrorDialogHelper
+import io.obdavia.ErrorHandler
 import io.obdavia.FragmentAutoUnlockReportInitialBinding
 import io.obdavia.LoadingDialog
 import org.apache.log4j.Logger
@@ -345,8 +345,8 @@ class AutoUnlockReportInitialFragment : BaseFragment(), View.OnClickListener,
                     loadingDialog?.dismiss()
                     // Only errors the helper can handle get a dialog. Any other error just closes
                     // the loading dialog.
-                    if (ErrorDialogHelper.canHandle(detailedError)) {
-                        ErrorDialogHelper.show(requireActivity(), activityViewModel.device.value!!, detailedError)
+                    if (ErrorHandler.canHandle(detailedError)) {
+                        ErrorHandler.handle(requireActivity(), activityViewModel.device.value!!, detailedError)
                     }
                 }
 
@@ -509,10 +509,10 @@ class AutoUnlockReportInitialFragment : BaseFragment(), View.OnClickListener,
         errorCode: Int?, errorDetails: Int?, userFriendlyMessage: Int,
         finishActivityOnDismiss: Boolean
     ) {
-        if (ErrorDialogHelper.canHandle(errorCode)) {
+        if (ErrorHandler.canHandle(errorCode)) {
             // The !! depends on canHandle returning false for a null code, which sends such errors
             // to the generic dialog.
-            ErrorDialogHelper.show(activity, viewModel.authorization, errorCode!!)
+            ErrorHandler.handle(activity, viewModel.authorization, errorCode!!)
         } else {
             ErrorDialog(activity)
                 .setMessage(getString(userFriendlyMessage))

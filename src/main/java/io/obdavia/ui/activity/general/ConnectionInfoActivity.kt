@@ -14,7 +14,7 @@ import io.obdavia.ErrorDialog
 import io.obdavia.BaseActivity
 import io.obdavia.TitleHost
 import io.obdavia.ConnectionInfoBinding
-import io.obdavia.ErrorDialogHelper
+import io.obdavia.ErrorHandler
 import io.obdavia.LocationHelper
 import io.obdavia.LocationSettingsDialog
 import org.apache.log4j.Logger
@@ -115,14 +115,14 @@ class ConnectionInfoActivity: BaseActivity(), TitleHost, ConnectionInfoDetailFra
     ) : PinHelper.SecurityPinCallback {
 
         /**
-         * Handled error types go to ErrorDialogHelper; otherwise the first failure reconnects once
+         * Handled error types go to ErrorHandler; otherwise the first failure reconnects once
          * with isRetry true, and only a failure on that retry shows the error dialog, so at most
          * two attempts are made.
          */
         override fun onFailure(detailtypeInt: Int, subtypeInt: Int) {
             dialog.dismiss()
             when {
-                ErrorDialogHelper.canHandle(detailtypeInt) -> ErrorDialogHelper.handle(activity, auth, detailtypeInt)
+                ErrorHandler.canHandle(detailtypeInt) -> ErrorHandler.handle(activity, auth, detailtypeInt)
                 isRetry -> activity.showErrorDialog(StringRes.error_connection_failed, detailtypeInt, subtypeInt)
                 else -> activity.connect(true, false, auth, pin)
             }

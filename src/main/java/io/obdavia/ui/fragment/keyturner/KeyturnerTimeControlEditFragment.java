@@ -19,7 +19,7 @@ import io.obdavia.ArrayResIds;
 import io.obdavia.BaseFragment;
 import io.obdavia.DefaultTimeControlEntry;
 import io.obdavia.AuthorizationStore;
-import io.obdavia.ErrorDialogHelper;
+import io.obdavia.ErrorHandler;
 import io.obdavia.LayoutIds;
 import android.app.ProgressDialog;
 import io.obdavia.LockScheduler;
@@ -356,8 +356,8 @@ public class KeyturnerTimeControlEditFragment extends BaseFragment implements Vi
 			@Override
 			public void onFailure(final int errorCode, final int remainingEntries) {
 				dialog.dismiss();
-				if (ErrorDialogHelper.isDeviceError(errorCode)) {
-					ErrorDialogHelper.showDeviceError(getActivity(), nukiLock, errorCode);
+				if (ErrorHandler.canHandle(errorCode)) {
+					ErrorHandler.handle(getActivity(), nukiLock, errorCode);
 				} else {
 					showDeleteError(errorCode, remainingEntries);
 				}
@@ -487,8 +487,8 @@ public class KeyturnerTimeControlEditFragment extends BaseFragment implements Vi
 		if (this.getActivity() != null && !this.getActivity().isFinishing()) {
 			if (tooManyEntries) {
 				new MaterialAlertDialogBuilder(getActivity()).setMessage(getString(StringRes.maxEntriesReached, 10)).setPositiveButton(android.R.string.ok, null).show();
-			} else if (ErrorDialogHelper.isDeviceError(errorCode)) {
-				ErrorDialogHelper.showDeviceError(getActivity(), nukiLock, errorCode);
+			} else if (ErrorHandler.canHandle(errorCode)) {
+				ErrorHandler.handle(getActivity(), nukiLock, errorCode);
 			} else {
 				showSaveError(errorCode, remainingEntries);
 			}

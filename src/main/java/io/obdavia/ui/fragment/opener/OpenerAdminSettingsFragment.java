@@ -17,7 +17,7 @@ import io.obdavia.TitleHost;
 import io.obdavia.ArrayResIds;
 import io.obdavia.AuthorizationStore;
 import io.obdavia.DurationFormatter;
-import io.obdavia.ErrorDialogHelper;
+import io.obdavia.ErrorHandler;
 import io.obdavia.FragmentAnnotation;
 import io.obdavia.LayoutIds;
 import org.apache.log4j.Logger;
@@ -730,12 +730,12 @@ public class OpenerAdminSettingsFragment extends BaseOpenerFragment implements T
 			opener.setLongitude(previousLongitude);
 		}
 
-		// Any failure with a detailed code other than 500 is first offered to ErrorDialogHelper.
+		// Any failure with a detailed code other than 500 is first offered to ErrorHandler.
 		// If that helper shows its own dialog, the method returns so that no second error message
 		// appears.
 		if (!success && detailed != null && detailed != 500)
 		{
-			if (ErrorDialogHelper.handleError(getActivity(), opener, detailed))
+			if (ErrorHandler.handle(getActivity(), opener, detailed))
 				return;
 		}
 
@@ -981,10 +981,10 @@ public class OpenerAdminSettingsFragment extends BaseOpenerFragment implements T
 						dialog.dismiss();
 
 						// As in the location flow, code 500 always goes to the generic error
-						// display and never to ErrorDialogHelper.
+						// display and never to ErrorHandler.
 						if (state != 500)
 						{
-							if (ErrorDialogHelper.handleError(getActivity(), opener, state))
+							if (ErrorHandler.handle(getActivity(), opener, state))
 								return;
 						}
 
@@ -1018,8 +1018,8 @@ public class OpenerAdminSettingsFragment extends BaseOpenerFragment implements T
 	{
 		if (success)
 			Toast.makeText(getActivity(), successText, Toast.LENGTH_SHORT).show();
-		else if (ErrorDialogHelper.isHandledError(detailed))
-			ErrorDialogHelper.handleError(getActivity(), opener, detailed);
+		else if (ErrorHandler.canHandle(detailed))
+			ErrorHandler.handle(getActivity(), opener, detailed);
 		else
 			showError(detailed, internalError);
 	}
@@ -1081,7 +1081,7 @@ public class OpenerAdminSettingsFragment extends BaseOpenerFragment implements T
 						// The short-circuit means handleError is only tried for codes other than
 						// 500. showError runs when the code is 500 or when the helper declined to
 						// handle it.
-						if (state == 500 || !ErrorDialogHelper.handleError(getActivity(), opener, state))
+						if (state == 500 || !ErrorHandler.handle(getActivity(), opener, state))
 							showError(state, internalError);
 					}
 
@@ -1103,7 +1103,7 @@ public class OpenerAdminSettingsFragment extends BaseOpenerFragment implements T
 				if (dialog != null)
 					dialog.dismiss();
 
-				if (state == 500 || !ErrorDialogHelper.handleError(getActivity(), opener, state))
+				if (state == 500 || !ErrorHandler.handle(getActivity(), opener, state))
 					showError(state, internalError);
 			}
 

@@ -14,7 +14,7 @@ import io.obdavia.ErrorDialog
 import io.obdavia.AnalyticsLogger
 import io.obdavia.CalibrationFragmentBinding
 import io.obdavia.DrawableRes
-import io.obdavia.ErrorDialogHelper
+import io.obdavia.ErrorHandler
 import io.obdavia.ExternalLinkOpener
 import org.apache.log4j.Logger
 import io.obdavia.OneTimeEvent
@@ -100,7 +100,7 @@ class SmartLockSetupCalibrationFragment : BaseFragment(), View.OnClickListener {
                 // The shared helper gets the first chance to handle the detailed code. The generic
                 // error dialog opens only when the helper returns false.
                 CalibrationState.ERROR_GENERAL -> {
-                    if (!ErrorDialogHelper.handleGeneralError(activity, viewModel.device(), detailed)) {
+                    if (!ErrorHandler.handle(activity, viewModel.device(), detailed)) {
                         showErrorDialog(detailed, internal)
                     }
                 }
