@@ -57,14 +57,8 @@ fun BroadcastFilterSelection(
                     ) {
                         SettingsItemContent(
                             item = SettingItem(
-                                title = DescriptionFormatter.getFormattedText(
-                                    context = context,
-                                    description = option.title,
-                                ),
-                                summary = DescriptionFormatter.getFormattedText(
-                                    context = context,
-                                    description = option.summary,
-                                ),
+                                title = context.getFormattedText(option.title),
+                                summary = context.getFormattedText(option.summary),
                                 iconRight = if (option.isSelected) {
                                     // Only a selected option gets the check icon. Every other
                                     // option passes 0 instead.

@@ -113,10 +113,7 @@ fun SetupButtonColoredText(
                 .fillMaxWidth()
                 .height(DimensTokens.dimension(DimenIds.N))
                 .testTag(
-                    DescriptionFormatter.getPlainString(
-                        LocalContext.current,
-                        contentDescription ?: RawTextResource("")
-                    )
+                    LocalContext.current.getPlainString(contentDescription ?: RawTextResource(""))
                 )
                 .semantics(
                     mergeDescendants = true
@@ -152,10 +149,7 @@ fun SetupButtonColoredText(
                 // Only the first character is title-cased, in the default locale, e.g. "next step"
                 // becomes "Next step".
                 val contentText =
-                    DescriptionFormatter.getPlainString(
-                        LocalContext.current,
-                        text
-                    )
+                    LocalContext.current.getPlainString(text)
                                     .replaceFirstChar {
                         it.titlecase(
                             Locale.getDefault()

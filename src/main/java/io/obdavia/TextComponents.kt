@@ -43,8 +43,8 @@ fun LinkTextClickable(
     val context = LocalContext.current
     // Formatting yields spanned text; converting it to an AnnotatedString lets Compose Text keep
     // the span styling.
-    val formatted = DescriptionFormatter.formatSpanned(context, text)
-    val annotated = DescriptionFormatter.toAnnotatedString(formatted)
+    val formatted = context.formatSpanned(text)
+    val annotated = formatted.toAnnotatedString()
     val color = HighlightColor
     
     // The whole text bounds are clickable, and the color is always HighlightColor regardless of
@@ -71,12 +71,12 @@ fun NoteText(
     colorRes: Int = R.color.note_text
 ) {
     val context = LocalContext.current
-    val formatted = DescriptionFormatter.getFormattedText(context, stringData)
+    val formatted = context.getFormattedText(stringData)
     // An explicit color wins; colorRes is resolved only when color is null.
     val textColor = color ?: colorResource(colorRes)
     
     Text(
-        text = DescriptionFormatter.toAnnotatedString(formatted),
+        text = formatted.toAnnotatedString(),
         modifier = modifier,
         color = textColor,
         textAlign = textAlign,
@@ -98,7 +98,7 @@ fun SectionTitle(
     modifier: Modifier = Modifier
 ) {
     val context = LocalContext.current
-    val string = DescriptionFormatter.getPlainString(context, text)
+    val string = context.getPlainString(text)
     // The caller's modifier applies to the inner Box, while the outer Column always fills the
     // width.
     val mModifier = modifier.fillMaxWidth()
@@ -123,16 +123,16 @@ fun SubTitleText(
     color: Color? = null
 ) {
     val context = LocalContext.current
-    val formatted = DescriptionFormatter.getSpanned(context, stringData)
+    val formatted = context.getSpanned(stringData)
     // Click handling is attached only when onClick is given, so plain subtitles get no click
     // behavior.
     val mModifier = if (onClick != null) modifier.clickable { onClick() } else modifier
     val textColor = color ?: colorResource(R.color.subtitle_text)
     
     Text(
-        text = DescriptionFormatter.toAnnotatedString(formatted),
+        text = formatted.toAnnotatedString(),
         modifier = mModifier.fillMaxWidth().clearAndSetSemantics {
-            text = AnnotatedString(DescriptionFormatter.toAnnotatedString(formatted).text)
+            text = AnnotatedString(formatted.toAnnotatedString().text)
         },
         color = textColor,
         textAlign = TextAlign.Center,
@@ -163,10 +163,10 @@ fun TitleText(
     modifier: Modifier = Modifier
 ) {
     val context = LocalContext.current
-    val formatted = DescriptionFormatter.formatSpanned(context, stringData)
+    val formatted = context.formatSpanned(stringData)
     
     TitleAnnotatedText(
-        string = DescriptionFormatter.toAnnotatedString(formatted),
+        string = formatted.toAnnotatedString(),
         modifier = modifier
     )
 }

@@ -109,7 +109,7 @@ fun TimeLimitedContent(data: TimeLimitedDisplayData, modifier: Modifier = Modifi
             // formatted but never shown.
             if (timeText != null) {
                 // Previews show a fixed time instead of a formatted one
-                val timeString = if (isInspectionMode) { "00:00" } else { DescriptionFormatter.getPlainString(LocalContext.current, timeText) }
+                val timeString = if (isInspectionMode) { "00:00" } else { LocalContext.current.getPlainString(timeText) }
                 if (data.time != null) {
                     Row(
                         modifier = Modifier

@@ -10,7 +10,8 @@ import androidx.constraintlayout.widget.ConstraintSet
 import androidx.viewpager2.widget.ViewPager2
 import io.obdavia.DemoModel
 import io.obdavia.DemoViewBinding
-import io.obdavia.DescriptionFormatter
+import io.obdavia.getFormattedText
+import io.obdavia.getPlainString
 import io.obdavia.DimenIds
 import io.obdavia.OnboardingStep
 import io.obdavia.ResourceIds3
@@ -94,7 +95,7 @@ class DemoView(context: Context, attrs: AttributeSet) : ConstraintLayout(context
     }
 
     fun setData(data: DemoModel) {
-        binding.title.text = DescriptionFormatter.getPlainString(context, data.description)
+        binding.title.text = context.getPlainString(data.description)
         // The cast throws ClassCastException unless data.items really is an ArrayList at runtime.
         this.items = data.items as ArrayList<OnboardingStep>
         updatePager()

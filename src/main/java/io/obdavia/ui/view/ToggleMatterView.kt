@@ -7,7 +7,8 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import io.obdavia.ClickAction
-import io.obdavia.DescriptionFormatter
+import io.obdavia.getFormattedText
+import io.obdavia.getPlainString
 import io.obdavia.ToggleMatterViewBinding
 import io.obdavia.ToggleMatterViewData
 import io.obdavia.gone
@@ -52,16 +53,16 @@ class ToggleMatterView constructor(
     }
 
     data.title?.let {
-      binding.title.text = DescriptionFormatter.getFormattedText(context, it)
+      binding.title.text = context.getFormattedText(it)
     } ?: binding.title.invisible()
 
     data.warning?.let {
-      binding.warning.text = DescriptionFormatter.getFormattedText(context, it)
+      binding.warning.text = context.getFormattedText(it)
       data.warningColor?.let { color -> binding.warning.setTextColor(context.getColor(color)) }
     } ?: binding.warning.invisible()
 
     data.description?.let {
-      binding.description.text = DescriptionFormatter.getFormattedText(context, it)
+      binding.description.text = context.getFormattedText(it)
     } ?: binding.description.invisible()
 
     binding.toggle.isChecked = data.toggleStateOn
