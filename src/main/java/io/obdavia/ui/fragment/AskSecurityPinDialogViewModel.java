@@ -9,7 +9,6 @@ import io.obdavia.Event2;
 import io.obdavia.EventLiveData;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.obdavia.oa;
 import io.reactivex.disposables.CompositeDisposable;
 
 import org.apache.log4j.Logger;

@@ -32,7 +32,6 @@ import io.obdavia.core.communication.result.DeviceAuthEntry;
 import io.obdavia.fob.ManageFobActivity;
 import io.obdavia.keypad.ManageKeypadActivity;
 import io.obdavia.legal.LegalActivity;
-import io.obdavia.TransitionActivity;
 import io.obdavia.ui.view.settings.ButtonSettingView;
 import io.obdavia.ui.view.settings.SettingView;
 import io.obdavia.ui.view.settings.TextInputSettingView;

@@ -19,7 +19,6 @@ import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
 import io.obdavia.ListFetchListener;
 import io.obdavia.core.communication.result.AuthEntry;
-import io.obdavia.PinVerifier;
 import io.obdavia.core.communication.result.AuthEntry;
 import io.obdavia.PinHelper;
 import io.obdavia.DividerDecoration2;

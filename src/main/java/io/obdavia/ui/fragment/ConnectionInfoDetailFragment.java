@@ -35,7 +35,6 @@ import io.obdavia.AuthorizationStore;
 import io.obdavia.DrawableRes;
 import io.obdavia.ExternalLinkOpener;
 import io.obdavia.LayoutIds;
-import io.obdavia.LoadingDialog;
 import org.apache.log4j.Logger;
 import android.app.ProgressDialog;
 import io.obdavia.Logger;

@@ -1,6 +1,5 @@
 package io.obdavia.ui.fragment
 
-import io.obdavia.ActionState
 import androidx.compose.runtime.Composer
 import io.obdavia.ButtonsData
 import io.obdavia.ComposerTracing

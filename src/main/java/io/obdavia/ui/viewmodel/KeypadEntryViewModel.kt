@@ -8,7 +8,6 @@ import io.obdavia.BaseViewModel
 import io.obdavia.EventLiveData
 import io.reactivex.Completable
 import io.reactivex.Observable
-import io.obdavia.RB2
 import io.obdavia.SchedulerProvider
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.disposables.CompositeDisposable

@@ -25,7 +25,6 @@ import io.obdavia.DeviceSettingsViewModel
 import io.obdavia.R
 import io.obdavia.ScreenViewTracker
 import io.obdavia.TextChangeListener
-import io.obdavia.TransitionActivity
 import io.obdavia.OneTimeEvent
 import io.obdavia.fob.FobViewModel
 import io.obdavia.fob.ManageFobActivity

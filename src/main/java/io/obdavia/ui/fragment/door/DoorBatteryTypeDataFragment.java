@@ -13,7 +13,6 @@ import android.widget.Toast;
 import io.obdavia.BackPressHandler;
 import io.obdavia.BatterySettingsViewModel;
 import io.obdavia.AuthorizationStore;
-import io.obdavia.DrawableLoader;
 import android.graphics.drawable.Drawable;
 import io.obdavia.DrawableTint;
 import io.obdavia.ErrorHandler;

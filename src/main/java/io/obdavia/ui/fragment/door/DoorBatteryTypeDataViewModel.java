@@ -10,7 +10,6 @@ import io.reactivex.disposables.Disposable;
 import io.obdavia.DisposableGroup;
 import io.obdavia.DoorRepository;
 import io.obdavia.Event2;
-import io.obdavia.IoScheduler;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
 import io.obdavia.Logger;

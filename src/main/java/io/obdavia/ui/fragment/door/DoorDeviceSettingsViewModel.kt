@@ -8,9 +8,6 @@ import io.obdavia.DoorService
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.Completable
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.obdavia.Gm3
-import io.obdavia.NQ
-import io.obdavia.oa
 import io.obdavia.service.adapter.exceptions.BadPinResultException
 import io.obdavia.service.adapter.exceptions.CanceledResultException
 import io.obdavia.service.adapter.exceptions.ResultException

@@ -9,7 +9,6 @@ import io.reactivex.schedulers.Schedulers;
 import io.reactivex.disposables.Disposable;
 import io.obdavia.TimeOfDay;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.obdavia.oa;
 import io.reactivex.disposables.CompositeDisposable;
 import io.obdavia.service.adapter.exceptions.BadPinResultException;
 import io.obdavia.service.adapter.exceptions.CanceledResultException;

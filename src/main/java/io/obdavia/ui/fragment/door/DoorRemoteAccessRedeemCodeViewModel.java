@@ -15,7 +15,6 @@ import io.reactivex.disposables.Disposable;
 import io.obdavia.PaymentState;
 import io.obdavia.core.communication.result.Result;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.obdavia.sR;
 import io.obdavia.service.adapter.exceptions.BadPinResultException;
 import io.obdavia.service.adapter.exceptions.ResultException;
 import io.reactivex.disposables.CompositeDisposable;

@@ -22,8 +22,6 @@ import io.obdavia.LabelRes
 import io.reactivex.Maybe
 import androidx.lifecycle.MutableLiveData
 import io.obdavia.NukiDeviceApi
-import io.obdavia.RxUtils
-import io.obdavia.OpenerService
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.Single
 import io.obdavia.MutableLiveData

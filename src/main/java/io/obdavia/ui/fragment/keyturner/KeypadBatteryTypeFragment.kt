@@ -12,7 +12,6 @@ import androidx.core.content.ContextCompat
 import io.obdavia.DeviceInfo3
 import io.obdavia.DialogBuilder
 import androidx.core.graphics.drawable.DrawableCompat
-import io.obdavia.DrawableLoader
 import android.graphics.drawable.Drawable
 import io.obdavia.Event2
 import android.app.ProgressDialog

@@ -12,7 +12,6 @@ import android.widget.Toast;
 
 import io.obdavia.BatteryReport;
 import io.obdavia.AuthorizationStore;
-import io.obdavia.DrawableLoader;
 import android.graphics.drawable.Drawable;
 import io.obdavia.DrawableTint;
 import org.apache.log4j.Logger;

@@ -14,7 +14,6 @@ import io.obdavia.KeyturnerService
 import io.obdavia.ResourceIds14
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.obdavia.oa
 import io.obdavia.service.adapter.exceptions.BadPinResultException
 import io.obdavia.service.adapter.exceptions.CanceledResultException
 import io.obdavia.service.adapter.exceptions.ResultException

@@ -16,7 +16,6 @@ import io.obdavia.KeyturnerService
 import io.reactivex.Completable
 import io.obdavia.NukiWidgetUpdater
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.obdavia.oa
 import io.reactivex.disposables.CompositeDisposable
 
 import org.apache.log4j.Logger

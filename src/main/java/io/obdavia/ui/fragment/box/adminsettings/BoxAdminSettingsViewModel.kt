@@ -9,7 +9,6 @@ import io.reactivex.Completable
 import io.obdavia.ResourceIds
 import io.obdavia.ShortPin
 import io.reactivex.rxkotlin.subscribeBy
-import io.obdavia.d
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.obdavia.service.adapter.exceptions.BadPinResultException
 import org.apache.log4j.Logger

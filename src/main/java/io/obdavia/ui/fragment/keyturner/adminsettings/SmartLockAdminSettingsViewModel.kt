@@ -20,7 +20,6 @@ import io.obdavia.SelectorItem
 import io.obdavia.StateColor
 import io.obdavia.TextResource
 import io.reactivex.rxkotlin.subscribeBy
-import io.obdavia.gO3
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.obdavia.vY
 import io.obdavia.service.adapter.exceptions.ConnectionUnavailableResultException
