@@ -20,11 +20,11 @@ import io.obdavia.AccessLimit;
 import io.obdavia.AuthEntryInfo;
 import io.obdavia.DateFormatter;
 import io.obdavia.DateTimeValue;
-import io.obdavia.FormatterFactory;
-import io.obdavia.LocalDate;
+import io.obdavia.DateFormats;
+import org.threeten.bp.LocalDate;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
-import io.obdavia.TimeOfDay;
+import org.threeten.bp.LocalTime;
 import io.obdavia.TimeSpan;
 import io.obdavia.ui.view.settings.DateToggleView;
 import io.obdavia.ui.view.settings.SettingView;
@@ -89,12 +89,12 @@ public class TimeLimitedAccessFragment extends Fragment implements View.OnClickL
         weekdayFormat = DateFormatter.ofPattern("EEE", Locale.getDefault())
                 .withZone(zone.getZone());
 
-        dateFormat = FormatterFactory.fromDateFormat(
+        dateFormat = DateFormats.create(
                 android.text.format.DateFormat.getMediumDateFormat(context),
                 zone.getZone()
         );
 
-        timeFormat = FormatterFactory.fromDateFormat(
+        timeFormat = DateFormats.create(
                 android.text.format.DateFormat.getTimeFormat(context),
                 zone.getZone()
         );
@@ -465,8 +465,8 @@ public class TimeLimitedAccessFragment extends Fragment implements View.OnClickL
         saturdayToggle.setChecked(getSettings().isSaturday());
         sundayToggle.setChecked(getSettings().isSunday());
 
-        TimeOfDay start = TimeOfDay.of(getSettings().getWeekdayStartHour(), getSettings().getWeekdayStartMinute());
-        TimeOfDay end = TimeOfDay.of(getSettings().getWeekdayEndHour(), getSettings().getWeekdayEndMinute());
+        LocalTime start = LocalTime.of(getSettings().getWeekdayStartHour(), getSettings().getWeekdayStartMinute());
+        LocalTime end = LocalTime.of(getSettings().getWeekdayEndHour(), getSettings().getWeekdayEndMinute());
 
         weekdayStartTimeView.setText(formatTimeOfDay(start));
         String timeOfDay = formatTimeOfDay(end);
@@ -479,7 +479,7 @@ public class TimeLimitedAccessFragment extends Fragment implements View.OnClickL
         }
     }
 
-    public final String formatTimeOfDay(TimeOfDay timeOfDay) {
+    public final String formatTimeOfDay(LocalTime timeOfDay) {
         return timeOfDay == null ? null : timeFormat.format(timeOfDay);
     }
 

@@ -9,7 +9,7 @@ import io.obdavia.RowFactory
 import io.obdavia.StateFlow
 import io.obdavia.TextStyleSpec
 import io.obdavia.TimeLimitedDisplayData
-import io.obdavia.TimeOfDay
+import org.threeten.bp.LocalTime as TimeOfDay
 import io.obdavia.TimezoneNames
 import androidx.lifecycle.ViewModel
 import kotlinx.coroutines.flow.asStateFlow

@@ -17,7 +17,7 @@ import io.obdavia.ControllerFactory;
 import io.obdavia.DateFormatter;
 import io.obdavia.DeviceContext;
 import io.obdavia.ErrorHandler;
-import io.obdavia.FormatterFactory;
+import io.obdavia.DateFormats;
 import io.obdavia.core.communication.result.LogEntry;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
@@ -73,16 +73,16 @@ public class DoorActivityLogFragment extends BaseActivityLogFragment implements 
         if(adapter == null) {
             ControllerFactory controllerFactory = new ControllerFactory();
             AccessLimit logEntryController = controllerFactory.create(getActivity(), device);
-            DateFormatter dateFormatter = FormatterFactory.forDateFormat(DateFormat.getLongDateFormat(getActivity()),
+            DateFormatter dateFormatter = DateFormats.create(DateFormat.getLongDateFormat(getActivity()),
                     logEntryController.getTimeZone());
-            DateFormatter timeFormatter = FormatterFactory.forDateFormat(DateFormat.getTimeFormat(getActivity()),
+            DateFormatter timeFormatter = DateFormats.create(DateFormat.getTimeFormat(getActivity()),
                     logEntryController.getTimeZone());
             adapter = new ActivityLogAdapter(this, logEntryController, dateFormatter, timeFormatter,
                     new ResourceStrings(getResources()));
             // A local formatter is added only when the device's time zone differs from the
             // phone's.
             if(!logEntryController.isLocalTimeZone()) {
-                adapter.setLocalFormatter(FormatterFactory.forContext(getActivity(), logEntryController.getTimeZone()));
+                adapter.setLocalFormatter(DateFormats.zoneLabel(getActivity(), logEntryController.getTimeZone()));
             }
         }
         return adapter;

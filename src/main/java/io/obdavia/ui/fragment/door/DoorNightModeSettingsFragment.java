@@ -29,7 +29,7 @@ import io.obdavia.DateFormats;
 import io.obdavia.ErrorHandler;
 import io.obdavia.Event2;
 import io.obdavia.R;
-import io.obdavia.TimeOfDay;
+import org.threeten.bp.LocalTime;
 import io.obdavia.ui.view.CancelableProgressDialog;
 import io.obdavia.ui.view.settings.ToggleSettingView;
 
@@ -185,11 +185,11 @@ public class DoorNightModeSettingsFragment extends DoorNightModeSettingsFragment
     }
 
     public final void onStartTimeSet(final TimePicker timePicker, final int hourOfDay, final int minute) {
-        viewModel.setStartTime(TimeOfDay.of(hourOfDay, minute));
+        viewModel.setStartTime(LocalTime.of(hourOfDay, minute));
     }
 
     public final void onEndTimeSet(final TimePicker timePicker, final int hourOfDay, final int minute) {
-        viewModel.setEndTime(TimeOfDay.of(hourOfDay, minute));
+        viewModel.setEndTime(LocalTime.of(hourOfDay, minute));
     }
 
     /**

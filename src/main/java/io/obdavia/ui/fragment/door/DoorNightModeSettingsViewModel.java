@@ -7,7 +7,7 @@ import io.obdavia.Event2;
 import io.obdavia.EventLiveData;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.disposables.Disposable;
-import io.obdavia.TimeOfDay;
+import org.threeten.bp.LocalTime;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.obdavia.service.adapter.exceptions.BadPinResultException;
@@ -225,15 +225,15 @@ public class DoorNightModeSettingsViewModel extends BaseViewModel {
     /**
      * Splits minutes since midnight. For example, 1350 becomes 22:30.
      */
-    public final TimeOfDay toTimeOfDay(final int time) {
-        return TimeOfDay.of(time / 60, time % 60);
+    public final LocalTime toTimeOfDay(final int time) {
+        return LocalTime.of(time / 60, time % 60);
     }
 
     /**
      * Picking the time already stored saves nothing. For example, 22:30 becomes 1350 and is
      * compared with eventCount().
      */
-    public void setStartTime(final TimeOfDay timeOfDay) {
+    public void setStartTime(final LocalTime timeOfDay) {
         final int newMinutes = timeOfDay.getHour() * 60 + timeOfDay.getMinute();
         final int oldMinutes = door.eventCount();
 
@@ -255,7 +255,7 @@ public class DoorNightModeSettingsViewModel extends BaseViewModel {
         });
     }
 
-    public void setEndTime(final TimeOfDay timeOfDay) {
+    public void setEndTime(final LocalTime timeOfDay) {
         final int newMinutes = timeOfDay.getHour() * 60 + timeOfDay.getMinute();
         final int oldMinutes = door.debug();
         if (oldMinutes == newMinutes) {
@@ -372,16 +372,16 @@ public class DoorNightModeSettingsViewModel extends BaseViewModel {
 
     public static class Settings {
         public final boolean enabled;
-        public final TimeOfDay timeStart;
-        public final TimeOfDay timeEnd;
+        public final LocalTime timeStart;
+        public final LocalTime timeEnd;
         public final boolean immediateLockOnStart;
         public final boolean rejectAutoUnlock;
         public final boolean activateAutoLock;
         public final boolean disableSound;
 
         public Settings(final boolean enabled,
-                        final TimeOfDay timeStart,
-                        final TimeOfDay timeEnd,
+                        final LocalTime timeStart,
+                        final LocalTime timeEnd,
                         final boolean immediateLockOnStart,
                         final boolean rejectAutoUnlock,
                         final boolean activateAutoLock,
@@ -396,11 +396,11 @@ public class DoorNightModeSettingsViewModel extends BaseViewModel {
             this.disableSound = disableSound;
         }
 
-        public TimeOfDay getTimeEnd() {
+        public LocalTime getTimeEnd() {
             return timeEnd;
         }
 
-        public TimeOfDay getTimeStart() {
+        public LocalTime getTimeStart() {
             return timeStart;
         }
 

@@ -16,7 +16,7 @@ import io.obdavia.BackPressHandler;
 import io.obdavia.BluetoothConnector;
 import io.obdavia.DateFormatter;
 import io.obdavia.ErrorHandler;
-import io.obdavia.FormatterFactory;
+import io.obdavia.DateFormats;
 import io.obdavia.core.communication.result.LogEntry;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
@@ -73,15 +73,15 @@ public class KeyturnerActivityLogFragment extends BaseActivityLogFragment implem
         if (adapter == null) {
             AccessLimit ctrl = new ControllerFactory().create(getActivity(), device);
 
-            DateFormatter dateFormatter = FormatterFactory.createDateFormatter(android.text.format.DateFormat.getLongDateFormat(getActivity()), ctrl.getTimeZone());
-            DateFormatter timeFormatter = FormatterFactory.createDateFormatter(android.text.format.DateFormat.getTimeFormat(getActivity()), ctrl.getTimeZone());
+            DateFormatter dateFormatter = DateFormats.create(android.text.format.DateFormat.getLongDateFormat(getActivity()), ctrl.getTimeZone());
+            DateFormatter timeFormatter = DateFormats.create(android.text.format.DateFormat.getTimeFormat(getActivity()), ctrl.getTimeZone());
 
             adapter = new ActivityLogAdapter(this, ctrl, dateFormatter, timeFormatter, new ResourceStrings2(getResources()));
 
             // A time zone label is added only when the device handles time zones and uses a zone
             // other than the default.
             if (device.supportsTimeZone() && !ctrl.isDefaultTimeZone()) {
-                adapter.setTimeZoneFormatter(FormatterFactory.createTimeZoneFormatter(getActivity(), ctrl.getTimeZone()));
+                adapter.setTimeZoneFormatter(DateFormats.zoneLabel(getActivity(), ctrl.getTimeZone()));
             }
         }
 

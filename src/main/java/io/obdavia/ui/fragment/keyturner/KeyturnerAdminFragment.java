@@ -17,7 +17,7 @@ import io.obdavia.AutoUnlockController;
 import io.obdavia.DeviceCapabilities;
 import io.obdavia.AuthorizationStore;
 import io.obdavia.ErrorHandler;
-import io.obdavia.FormatterFactory;
+import io.obdavia.DateFormats;
 import io.obdavia.KnobState;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
@@ -1592,7 +1592,7 @@ public class KeyturnerAdminFragment extends ExtendedSettingsFragment implements 
         if (id == -1) {
             return "";
         } else {
-            return FormatterFactory.formatTimezone(requireContext(), id, timezoneNames, timezoneHumanNames);
+            return DateFormats.getTimezoneName(requireContext(), id, timezoneNames, timezoneHumanNames);
         }
     }
 

@@ -33,7 +33,7 @@ import io.obdavia.LocalTime2;
 import io.obdavia.ResourceIds14;
 import io.obdavia.ResourceIds3;
 import io.obdavia.ResourceIds9;
-import io.obdavia.TimeOfDay;
+import org.threeten.bp.LocalTime;
 import io.obdavia.ui.view.CancelableProgressDialog;
 import io.obdavia.ui.view.FractionScrollView;
 import io.obdavia.ui.view.settings.ToggleSettingView;
@@ -479,7 +479,7 @@ public class KeyturnerNightModeSettingsFragment extends KeyturnerNightModeSettin
 
     // times are kept as minutes since midnight
     public final LocalTime2 minutesToTime(int displayedTime) {
-        return TimeOfDay.of(displayedTime / 60, displayedTime % 60);
+        return LocalTime.of(displayedTime / 60, displayedTime % 60);
     }
 
     @Override

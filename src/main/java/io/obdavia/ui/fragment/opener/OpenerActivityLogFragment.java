@@ -17,7 +17,7 @@ import io.obdavia.BackPressHandler;
 import io.obdavia.ControllerFactory;
 import io.obdavia.DateFormatter;
 import io.obdavia.DeviceConnection;
-import io.obdavia.FormatterFactory;
+import io.obdavia.DateFormats;
 import io.obdavia.core.communication.result.LogEntry;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
@@ -117,13 +117,13 @@ public class OpenerActivityLogFragment extends BaseActivityLogFragment implement
         // Built once and reused, so entries loaded so far survive repeated calls.
         if (adapter == null) {
             AccessLimit statusController = new ControllerFactory().create(getActivity(), device);
-            DateFormatter dateFormatter = FormatterFactory.createFormatter(DateFormat.getLongDateFormat(getActivity()), statusController.getTimeZone());
-            DateFormatter timeFormatter = FormatterFactory.createFormatter(DateFormat.getTimeFormat(getActivity()), statusController.getTimeZone());
+            DateFormatter dateFormatter = DateFormats.create(DateFormat.getLongDateFormat(getActivity()), statusController.getTimeZone());
+            DateFormatter timeFormatter = DateFormats.create(DateFormat.getTimeFormat(getActivity()), statusController.getTimeZone());
             adapter = new ActivityLogAdapter(this, statusController, dateFormatter, timeFormatter, new ActivityLogStrings(this.getResources()));
             // A zone label is added only when the device's zone differs from the phone's, so times
             // are not misread.
             if (!statusController.isLocalTimeZone()) {
-                adapter.setTimeZoneFormatter(FormatterFactory.createTimeZoneFormatter(getActivity(), statusController.getTimeZone()));
+                adapter.setTimeZoneFormatter(DateFormats.zoneLabel(getActivity(), statusController.getTimeZone()));
             }
         }
         return adapter;

@@ -15,7 +15,7 @@ import android.widget.Toast;
 import io.obdavia.AutoUnlockController;
 import io.obdavia.AuthorizationStore;
 import io.obdavia.ErrorHandler;
-import io.obdavia.FormatterFactory;
+import io.obdavia.DateFormats;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
 import io.obdavia.Logger;
@@ -573,7 +573,7 @@ public class OpenerAdminFragment extends ExtendedSettingsFragment implements Tex
         if (timezoneId == -1) {
             return "";
         } else {
-            return FormatterFactory.formatTimezoneName(requireContext(), timezoneId, timezoneNames, timezoneHumanNames);
+            return DateFormats.getTimezoneName(requireContext(), timezoneId, timezoneNames, timezoneHumanNames);
         }
     }
 

@@ -20,7 +20,7 @@ import io.obdavia.InviteHost
 import io.obdavia.LocalDateTimeValue
 import io.obdavia.ResourceIds14
 import io.obdavia.TimeLimitedAccessBinding
-import io.obdavia.TimeOfDay
+import org.threeten.bp.LocalTime as TimeOfDay
 import io.obdavia.ViewVisibility
 import io.obdavia.WeekdayNames
 import io.obdavia.core.communication.result.AuthEntry
@@ -180,14 +180,14 @@ abstract class TimeLimitedAccessFragment : Fragment(), ToggleSettingView.OnToggl
         if (delegate.timeConverter != null) {
             converter = delegate.timeConverter
 
-            dayFormat = DateFormatter.j(
+            dayFormat = DateFormatter.ofPattern(
                 "EEE", Locale.getDefault()
-            ).r(converter.c())
-            dateFormat = DateFormats.a(
+            ).withZone(converter.c())
+            dateFormat = DateFormats.create(
                 android.text.format.DateFormat.getMediumDateFormat(context),
                 converter.c()
             )
-            timeFormat = DateFormats.a(
+            timeFormat = DateFormats.create(
                 android.text.format.DateFormat.getTimeFormat(context),
                 converter.c()
             )
@@ -203,19 +203,19 @@ abstract class TimeLimitedAccessFragment : Fragment(), ToggleSettingView.OnToggl
 
     private fun formatDateRange(date: DateTime?): CharSequence? {
         if (date == null) return null
-        val dayStamp = dayFormat?.b(converter.b(date))
-        val dateStamp = dateFormat?.b(converter.b(date))
+        val dayStamp = dayFormat?.format(converter.b(date))
+        val dateStamp = dateFormat?.format(converter.b(date))
         return String.format("%s, %s", dayStamp, dateStamp)
     }
 
     private fun formatTimeText(date: DateTime?): String? {
         if (date == null) return null
-        return this.timeFormat?.b(converter.b(date))
+        return this.timeFormat?.format(converter.b(date))
     }
 
     private fun formatLocalTime(date: TimeOfDay?): String? {
         if (date == null) return null
-        return this.timeFormat?.b(date)
+        return this.timeFormat?.format(date)
     }
 
     /**
@@ -339,12 +339,12 @@ abstract class TimeLimitedAccessFragment : Fragment(), ToggleSettingView.OnToggl
         binding.toggleSaturday.isChecked = AuthEntryWeekdays.flagsOf(authEntry)[toggleLabelIds[5]] ?: false
         binding.toggleSunday.isChecked = AuthEntryWeekdays.flagsOf(authEntry)[toggleLabelIds[6]] ?: false
 
-        val nukiTimeStart = TimeOfDay.r(
+        val nukiTimeStart = TimeOfDay.of(
             authEntry.allowedFromWeekdayTimeHour,
             authEntry.allowedFromWeekdayTimeMinute,
         )
 
-        val nukiTimeStop = TimeOfDay.r(
+        val nukiTimeStop = TimeOfDay.of(
             authEntry.allowedUntilWeekdayTimeHour,
             authEntry.allowedUntilWeekdayTimeMinute,
         )
