@@ -16,7 +16,7 @@ import java.util.List;
  * Rows are BoxAuthEntry items, optionally followed by one trailing ProgressItem. itemCount is
  * taken while that row is absent, so it counts entries only.
  */
-public class AuthEntriesAdapter extends RecyclerView.g<RecyclerView.B> {
+public class AuthEntriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
   public List<Object> items = new ArrayList<>();
 
@@ -38,7 +38,7 @@ public class AuthEntriesAdapter extends RecyclerView.g<RecyclerView.B> {
     updateProgress(false, false);
     items.addAll(entries);
     itemCount = items.size();
-    k();
+    notifyDataSetChanged();
   }
 
   /**
@@ -50,7 +50,7 @@ public class AuthEntriesAdapter extends RecyclerView.g<RecyclerView.B> {
     items.add(entry);
     itemCount = items.size();
     updateProgress(true, true);
-    k();
+    notifyDataSetChanged();
   }
 
   /**
@@ -78,7 +78,7 @@ public class AuthEntriesAdapter extends RecyclerView.g<RecyclerView.B> {
         return;
       }
     }
-    k();
+    notifyDataSetChanged();
   }
 
   /**
@@ -107,7 +107,7 @@ public class AuthEntriesAdapter extends RecyclerView.g<RecyclerView.B> {
     items.clear();
     itemCount = 0;
     progressItem = null;
-    k();
+    notifyDataSetChanged();
   }
 
   public void removeEntry(BoxAuthEntry entry) {
@@ -120,7 +120,7 @@ public class AuthEntriesAdapter extends RecyclerView.g<RecyclerView.B> {
         itemCount--;
       }
     }
-    k();
+    notifyDataSetChanged();
   }
 
   public void completeProgress() {
@@ -129,7 +129,7 @@ public class AuthEntriesAdapter extends RecyclerView.g<RecyclerView.B> {
     if (progressItem != null) {
       ProgressItem.setLoading(progressItem, true);
       // The progress row is the last item, so its index is size - 1.
-      l(items.size() - 1);
+      notifyItemChanged(items.size() - 1);
     }
   }
 
@@ -145,12 +145,12 @@ public class AuthEntriesAdapter extends RecyclerView.g<RecyclerView.B> {
   }
 
   @Override
-  public int f() {
+  public int getItemCount() {
     return items.size();
   }
 
   @Override
-  public int h(int position) {
+  public int getItemViewType(int position) {
     Object obj = items.get(position);
     if (obj instanceof BoxAuthEntry) {
       return 1;
@@ -160,7 +160,7 @@ public class AuthEntriesAdapter extends RecyclerView.g<RecyclerView.B> {
   }
 
   @Override
-  public void t(RecyclerView.B holder, int position) {
+  public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
     if (holder instanceof EntryViewHolder) {
       ((EntryViewHolder) holder).bind((BoxAuthEntry) items.get(position));
     }
@@ -170,7 +170,7 @@ public class AuthEntriesAdapter extends RecyclerView.g<RecyclerView.B> {
   }
 
   @Override
-  public RecyclerView.B v(ViewGroup parent, int viewType) {
+  public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     switch (viewType) {
       case 1:
         return EntryViewHolder.create(parent, listener);
@@ -209,7 +209,7 @@ public class AuthEntriesAdapter extends RecyclerView.g<RecyclerView.B> {
     }
   }
 
-  public static class EntryViewHolder extends RecyclerView.B implements View.OnClickListener {
+  public static class EntryViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     public TextView nameView;
     public TextView statusView;
     public BoxAuthEntry entry = null;
@@ -247,7 +247,7 @@ public class AuthEntriesAdapter extends RecyclerView.g<RecyclerView.B> {
     }
   }
 
-  public static class ProgressViewHolder extends RecyclerView.B implements View.OnClickListener {
+  public static class ProgressViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     public TextView retryText;
     public View progressView;
     public View retryButton;

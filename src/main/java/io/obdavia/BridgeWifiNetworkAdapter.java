@@ -19,7 +19,7 @@ import org.apache.log4j.TaggedLogger;
 /**
  * Shows one row per network plus one footer row at the end.
  */
-public class BridgeWifiNetworkAdapter extends RecyclerView.g<RecyclerView.B> {
+public class BridgeWifiNetworkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
      * Log4j logger instance for this class.
@@ -51,11 +51,11 @@ public class BridgeWifiNetworkAdapter extends RecyclerView.g<RecyclerView.B> {
         this.networks.clear();
         this.networks.addAll(networks);
         // Tells the view the data changed after the list was replaced.
-        k();
+        notifyDataSetChanged();
     }
 
     @Override
-    public int f() {
+    public int getItemCount() {
         // A null list gives no rows; an empty list still shows the footer alone, so the count is
         // size + 1.
         if (this.networks == null) {
@@ -68,16 +68,16 @@ public class BridgeWifiNetworkAdapter extends RecyclerView.g<RecyclerView.B> {
     }
 
     @Override
-    public int h(int position) {
+    public int getItemViewType(int position) {
         // The position right after the last network is the footer, view type 2.
         if(position == this.networks.size()) {
             return 2;
         }
-        return super.h(position);
+        return super.getItemViewType(position);
     }
 
     @Override
-    public void t(RecyclerView.B holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Any error while binding one row is logged and the row is left as it was.
         try {
             if (holder instanceof NetworkViewHolder) {
@@ -104,7 +104,7 @@ public class BridgeWifiNetworkAdapter extends RecyclerView.g<RecyclerView.B> {
     }
 
     @Override
-    public RecyclerView.B v(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if(viewType == 2) {
             View view = LayoutInflater
                     .from(parent.getContext())
@@ -119,7 +119,7 @@ public class BridgeWifiNetworkAdapter extends RecyclerView.g<RecyclerView.B> {
         return new NetworkViewHolder(view);
     }
 
-    public class NetworkViewHolder extends RecyclerView.B {
+    public class NetworkViewHolder extends RecyclerView.ViewHolder {
         public ImageView lockIcon;
         public TextView ssidText;
         public ImageView protectedIcon;
@@ -139,13 +139,13 @@ public class BridgeWifiNetworkAdapter extends RecyclerView.g<RecyclerView.B> {
                     // Uses the holder's current position, so clicks refer to the row as now shown;
                     // action 1 means a network was picked.
                     BridgeWifiNetworkAdapter.getListener(BridgeWifiNetworkAdapter.this).onNetworkAction(1,
-                            (BridgeWifiNetwork) BridgeWifiNetworkAdapter.getNetworks(BridgeWifiNetworkAdapter.this).get(NetworkViewHolder.this.m()));
+                            (BridgeWifiNetwork) BridgeWifiNetworkAdapter.getNetworks(BridgeWifiNetworkAdapter.this).get(NetworkViewHolder.this.getBindingAdapterPosition()));
                 }
             });
         }
     }
 
-    public class FooterViewHolder extends RecyclerView.B {
+    public class FooterViewHolder extends RecyclerView.ViewHolder {
 
         public FooterViewHolder(View itemView) {
             super(itemView);

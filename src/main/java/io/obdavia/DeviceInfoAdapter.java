@@ -18,7 +18,7 @@ import java.util.List;
  * Shows one row per BridgeAuthEntry. The list is kept by reference, not copied, so changes to it
  * show up in the adapter.
  */
-public class DeviceInfoAdapter extends RecyclerView.g<RecyclerView.B> {
+public class DeviceInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
   public List<BridgeAuthEntry> entries;
   public DeviceSelectionListener listener;
@@ -33,7 +33,7 @@ public class DeviceInfoAdapter extends RecyclerView.g<RecyclerView.B> {
   }
 
   @Override
-  public RecyclerView.B v(ViewGroup parent, int viewType) {
+  public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     final View view =
         LayoutInflater.from(parent.getContext())
             .inflate(LayoutIds.item_device_list_row, parent, false);
@@ -41,12 +41,12 @@ public class DeviceInfoAdapter extends RecyclerView.g<RecyclerView.B> {
   }
 
   @Override
-  public int f() {
+  public int getItemCount() {
     return entries.size();
   }
 
   @Override
-  public void t(RecyclerView.B holder, int position) {
+  public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
     BridgeViewHolder viewHolder = (BridgeViewHolder) holder;
     BridgeAuthEntry entry = entries.get(position);
     viewHolder.nameView.setText(entry.getName());
@@ -86,7 +86,7 @@ public class DeviceInfoAdapter extends RecyclerView.g<RecyclerView.B> {
     }
   }
 
-  public class BridgeViewHolder extends RecyclerView.B {
+  public class BridgeViewHolder extends RecyclerView.ViewHolder {
 
     public TextView nameView;
     public TextView statusView;
@@ -108,9 +108,9 @@ public class DeviceInfoAdapter extends RecyclerView.g<RecyclerView.B> {
     public final void onItemClicked(View view) {
       DeviceInfoAdapter.getListener(DeviceInfoAdapter.this)
           .onSizeChanged(
-              ((BridgeAuthEntry) DeviceInfoAdapter.getEntries(DeviceInfoAdapter.this).get(m()))
+              ((BridgeAuthEntry) DeviceInfoAdapter.getEntries(DeviceInfoAdapter.this).get(getBindingAdapterPosition()))
                   .getNukiId(),
-              ((BridgeAuthEntry) DeviceInfoAdapter.getEntries(DeviceInfoAdapter.this).get(m()))
+              ((BridgeAuthEntry) DeviceInfoAdapter.getEntries(DeviceInfoAdapter.this).get(getBindingAdapterPosition()))
                   .getType());
     }
   }

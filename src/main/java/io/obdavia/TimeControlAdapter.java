@@ -1,5 +1,6 @@
 package io.obdavia;
 
+import org.threeten.bp.LocalTime;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,7 +22,7 @@ import java.util.Locale;
  * Adapter over entries. The list may hold any object, but binding assumes a TimeControlEntry at
  * every position.
  */
-public class TimeControlAdapter extends RecyclerView.g<RecyclerView.B> {
+public class TimeControlAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public interface EntrySelectionListener {
         void onEntryClick(TimeControlEntry entry);
@@ -55,26 +56,26 @@ public class TimeControlAdapter extends RecyclerView.g<RecyclerView.B> {
         if (count > 0) {
             newEntriesCopy.addAll(newEntries);
         }
-        androidx.recyclerview.widget.e.c diffResult = androidx.recyclerview.widget.e.a(new androidx.recyclerview.widget.e.b() {
+        androidx.recyclerview.widget.DiffUtil.DiffResult diffResult = androidx.recyclerview.widget.DiffUtil.calculateDiff(new androidx.recyclerview.widget.DiffUtil.Callback() {
             @Override
-            public int e() {
+            public int getOldListSize() {
                 return entries.size();
             }
 
             @Override
-            public int d() {
+            public int getNewListSize() {
                 return newEntriesCopy.size();
             }
 
             @Override
-            public boolean a(int oldItemPosition, int newItemPosition) {
+            public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
                 // Both comparisons use equals on the objects at the two positions.
                 return entries.get(oldItemPosition).equals(newEntriesCopy.get(newItemPosition));
             }
 
             @Override
-            public boolean b(int oldItemPosition, int newItemPosition) {
-                return a(oldItemPosition, newItemPosition);
+            public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
+                return areItemsTheSame(oldItemPosition, newItemPosition);
             }
         });
         // TimeControlEntry items are stored through GeneralTimeControlEntry.copyOf; anything else
@@ -89,16 +90,16 @@ public class TimeControlAdapter extends RecyclerView.g<RecyclerView.B> {
             }
         }
         // Applied only after entries already holds the new list.
-        diffResult.d(this);
+        diffResult.dispatchUpdatesTo(this);
     }
 
     @Override
-    public int f() {
+    public int getItemCount() {
         return entries.size();
     }
 
     @Override
-    public void t(RecyclerView.B holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof TimeControlViewHolder) {
             // Throws ClassCastException if an object that is not a TimeControlEntry sits at this
             // position.
@@ -108,7 +109,7 @@ public class TimeControlAdapter extends RecyclerView.g<RecyclerView.B> {
     }
 
     @Override
-    public RecyclerView.B v(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return TimeControlViewHolder.create(parent, this.clickListener, this.timeFormatter, priorityProvider);
     }
 
@@ -116,7 +117,7 @@ public class TimeControlAdapter extends RecyclerView.g<RecyclerView.B> {
      * One row. firstDayOfWeek is read from the default Calendar once at creation, so later locale
      * changes do not reorder days here.
      */
-    public static class TimeControlViewHolder extends RecyclerView.B implements View.OnClickListener {
+    public static class TimeControlViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         public final int firstDayOfWeek;
 
@@ -244,7 +245,7 @@ public class TimeControlAdapter extends RecyclerView.g<RecyclerView.B> {
             priorityText.setEnabled(entry.isEnabled());
             divider.setEnabled(entry.isEnabled());
             daysText.setEnabled(entry.isEnabled());
-            timeText.setText(timeFormatter.format(TimeOfDay.of(entry.getHour(), entry.getMinute())));
+            timeText.setText(timeFormatter.format(LocalTime.of(entry.getHour(), entry.getMinute())));
             timeText.setContentDescription(timeText.getText() + ", " + getEnabledStatus(timeText.getContext(), entry.isEnabled()));
             // getPriority's result goes to setText(int), so it must be a string resource id.
             priorityText.setText(priorityProvider.getPriority(entry));

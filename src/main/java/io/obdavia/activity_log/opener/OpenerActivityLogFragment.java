@@ -153,7 +153,7 @@ public class OpenerActivityLogFragment extends HiltBaseFragment implements View.
     }
 
     @Override
-    public RecyclerView.g createAdapter() {
+    public RecyclerView.Adapter createAdapter() {
         if (adapter == null) {
             AccessViewState rw = new RowFactory().createRow(getActivity(), logService);
             DateFormatter monthView = DateFormats.createFormatter(DateFormat.getLongDateFormat(getActivity()), rw.getTimezone());

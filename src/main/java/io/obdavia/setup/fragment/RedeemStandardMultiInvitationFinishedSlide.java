@@ -205,7 +205,7 @@ public class RedeemStandardMultiInvitationFinishedSlide extends BaseSlideFragmen
         }
     }
 
-    public static class DeviceListAdapter extends RecyclerView.g<RecyclerView.c0> {
+    public static class DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.c0> {
 
         public List<String> devices = new ArrayList<>();
 

@@ -449,8 +449,8 @@ public class OpenerTimeControlListFragment extends BaseFragment27 implements Tim
         // is not animated.
         androidx.recyclerview.widget.DefaultItemAnimator animator = new androidx.recyclerview.widget.DefaultItemAnimator() {
             @Override
-            public boolean y(RecyclerView.B oldHolder,
-                             RecyclerView.B newHolder, int fromLeft, int fromTop, int toLeft, int toTop) {
+            public boolean y(RecyclerView.ViewHolder oldHolder,
+                             RecyclerView.ViewHolder newHolder, int fromLeft, int fromTop, int toLeft, int toTop) {
                 D(oldHolder, true);
                 return false;
             }
