@@ -16,7 +16,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import io.obdavia.App;
 import io.obdavia.AuthorizationStore;
 import io.obdavia.BaseActivity;
-import io.obdavia.BaseAppActivity;
+import io.obdavia.BaseActivity;
 import io.obdavia.Event2;
 import io.obdavia.LabelRes;
 import io.obdavia.LayoutIds;
@@ -30,7 +30,7 @@ import org.apache.log4j.Logger;
  * Hosts the push-settings navigation graph. Back presses go through the shared view model so the
  * current fragment can handle them first.
  */
-public class PushMainActivity extends BaseAppActivity {
+public class PushMainActivity extends BaseActivity {
 
     public static Logger log = Logger.getLogger(PushMainActivity.class);
 

@@ -20,7 +20,7 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDia
 import io.obdavia.AnalyticsLogger
 import io.obdavia.Authorization
 import io.obdavia.Authorization2
-import io.obdavia.BaseAppActivity
+import io.obdavia.BaseActivity
 import io.obdavia.DeviceSettingsViewModel
 import io.obdavia.R
 import io.obdavia.ScreenViewTracker
@@ -46,7 +46,7 @@ import org.apache.log4j.Logger
 import org.apache.log4j.TaggedLogger
 
 class DeviceSettingsActivity :
-    BaseAppActivity(),
+    BaseActivity(),
 
     TextChangeListener,
     DeviceSettingsFragment.SettingsCallbacks,

@@ -7,14 +7,14 @@ import android.view.MenuItem
 import io.obdavia.AuthorizationStore
 import io.obdavia.Authorization2
 import io.obdavia.BaseActivity
-import io.obdavia.BaseAppActivity
+import io.obdavia.BaseActivity
 import io.obdavia.NavGraphIds
 import androidx.navigation.Navigation
 import io.obdavia.SelectKnobStateBinding
 import io.obdavia.TextChangeListener
 import io.obdavia.ViewIds
 
-class SelectKnobStateActivity : BaseAppActivity(), TextChangeListener {
+class SelectKnobStateActivity : BaseActivity(), TextChangeListener {
 
     lateinit var binding: SelectKnobStateBinding
 

@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import io.obdavia.AnimatedActivity;
 import androidx.navigation.Navigation;
 import io.obdavia.R;
 import io.obdavia.TitledFragment;
