@@ -12,9 +12,9 @@ import androidx.activity.viewModels
 import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import io.obdavia.ErrorDialog
 import io.obdavia.BaseActivity
-import io.obdavia.ActivityCallbacks
+import io.obdavia.TitleHost
 import io.obdavia.ConnectionInfoBinding
-import io.obdavia.ErrorDialogHelper
+import io.obdavia.ErrorHandler
 import io.obdavia.LocationHelper
 import io.obdavia.LocationSettingsDialog
 import org.apache.log4j.Logger
@@ -34,7 +34,7 @@ import java.util.Arrays
 import org.norvevik.g.common.api.ResolvableApiException
 import org.norvevik.g.location.LocationRequest
 
-class ConnectionInfoActivity: BaseActivity(), ActivityCallbacks, ConnectionInfoDetailFragment.ConnectionInfoDetailCallback {
+class ConnectionInfoActivity: BaseActivity(), TitleHost, ConnectionInfoDetailFragment.ConnectionInfoDetailCallback {
 
     companion object {
 
@@ -115,14 +115,14 @@ class ConnectionInfoActivity: BaseActivity(), ActivityCallbacks, ConnectionInfoD
     ) : PinHelper.SecurityPinCallback {
 
         /**
-         * Handled error types go to ErrorDialogHelper; otherwise the first failure reconnects once
+         * Handled error types go to ErrorHandler; otherwise the first failure reconnects once
          * with isRetry true, and only a failure on that retry shows the error dialog, so at most
          * two attempts are made.
          */
         override fun onFailure(detailtypeInt: Int, subtypeInt: Int) {
             dialog.dismiss()
             when {
-                ErrorDialogHelper.canHandle(detailtypeInt) -> ErrorDialogHelper.handle(activity, auth, detailtypeInt)
+                ErrorHandler.canHandle(detailtypeInt) -> ErrorHandler.handle(activity, auth, detailtypeInt)
                 isRetry -> activity.showErrorDialog(StringRes.error_connection_failed, detailtypeInt, subtypeInt)
                 else -> activity.connect(true, false, auth, pin)
             }
@@ -154,7 +154,7 @@ class ConnectionInfoActivity: BaseActivity(), ActivityCallbacks, ConnectionInfoD
 
     }
 
-    override fun setScreenTitle(title: CharSequence) {
+    override fun updateTitle(title: CharSequence) {
         setTitle(title)
     }
 

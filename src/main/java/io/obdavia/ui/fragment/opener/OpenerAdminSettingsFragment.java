@@ -13,16 +13,15 @@ import android.widget.Toast;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import io.obdavia.ActivityCallbacks;
+import io.obdavia.TitleHost;
 import io.obdavia.ArrayResIds;
 import io.obdavia.AuthorizationStore;
 import io.obdavia.DurationFormatter;
-import io.obdavia.ErrorDialogHelper;
+import io.obdavia.ErrorHandler;
 import io.obdavia.FragmentAnnotation;
 import io.obdavia.LayoutIds;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
-import io.obdavia.LoadingDialog;
 import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
 import android.app.ProgressDialog;
@@ -730,12 +729,12 @@ public class OpenerAdminSettingsFragment extends BaseOpenerFragment implements T
 			opener.setLongitude(previousLongitude);
 		}
 
-		// Any failure with a detailed code other than 500 is first offered to ErrorDialogHelper.
+		// Any failure with a detailed code other than 500 is first offered to ErrorHandler.
 		// If that helper shows its own dialog, the method returns so that no second error message
 		// appears.
 		if (!success && detailed != null && detailed != 500)
 		{
-			if (ErrorDialogHelper.handleError(getActivity(), opener, detailed))
+			if (ErrorHandler.handle(getActivity(), opener, detailed))
 				return;
 		}
 
@@ -981,10 +980,10 @@ public class OpenerAdminSettingsFragment extends BaseOpenerFragment implements T
 						dialog.dismiss();
 
 						// As in the location flow, code 500 always goes to the generic error
-						// display and never to ErrorDialogHelper.
+						// display and never to ErrorHandler.
 						if (state != 500)
 						{
-							if (ErrorDialogHelper.handleError(getActivity(), opener, state))
+							if (ErrorHandler.handle(getActivity(), opener, state))
 								return;
 						}
 
@@ -1018,8 +1017,8 @@ public class OpenerAdminSettingsFragment extends BaseOpenerFragment implements T
 	{
 		if (success)
 			Toast.makeText(getActivity(), successText, Toast.LENGTH_SHORT).show();
-		else if (ErrorDialogHelper.isHandledError(detailed))
-			ErrorDialogHelper.handleError(getActivity(), opener, detailed);
+		else if (ErrorHandler.canHandle(detailed))
+			ErrorHandler.handle(getActivity(), opener, detailed);
 		else
 			showError(detailed, internalError);
 	}
@@ -1081,7 +1080,7 @@ public class OpenerAdminSettingsFragment extends BaseOpenerFragment implements T
 						// The short-circuit means handleError is only tried for codes other than
 						// 500. showError runs when the code is 500 or when the helper declined to
 						// handle it.
-						if (state == 500 || !ErrorDialogHelper.handleError(getActivity(), opener, state))
+						if (state == 500 || !ErrorHandler.handle(getActivity(), opener, state))
 							showError(state, internalError);
 					}
 
@@ -1103,7 +1102,7 @@ public class OpenerAdminSettingsFragment extends BaseOpenerFragment implements T
 				if (dialog != null)
 					dialog.dismiss();
 
-				if (state == 500 || !ErrorDialogHelper.handleError(getActivity(), opener, state))
+				if (state == 500 || !ErrorHandler.handle(getActivity(), opener, state))
 					showError(state, internalError);
 			}
 
@@ -1370,10 +1369,10 @@ public class OpenerAdminSettingsFragment extends BaseOpenerFragment implements T
 		if (success)
 		{
 			AuthorizationStore.save(opener);
-			// The activity title is updated only on success, through the ActivityCallbacks cast,
+			// The activity title is updated only on success, through the TitleHost cast,
 			// so the hosting activity must implement that interface.
 			title = opener.getDisplayName();
-			((ActivityCallbacks)requireActivity()).updateTitle(getTitle());
+			((TitleHost)requireActivity()).updateTitle(getTitle());
 		}
 		else
 		{

@@ -4,8 +4,7 @@ import android.content.res.Resources
 import io.obdavia.ActionMappings
 import io.obdavia.AdminSettingsViewModel
 import io.obdavia.AdminSettingsViewModel.ConfigEffect
-import io.obdavia.AdminSettingsViewModel.Destinations
-import io.obdavia.AdminSettingsViewModel.SelectorState
+import io.obdavia.AdminSettingsViewModel.DialogState
 import io.obdavia.Authorization
 import io.obdavia.Authorization2
 import io.obdavia.BridgeState
@@ -21,7 +20,6 @@ import io.obdavia.SelectorItem
 import io.obdavia.StateColor
 import io.obdavia.TextResource
 import io.reactivex.rxkotlin.subscribeBy
-import io.obdavia.gO3
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.obdavia.vY
 import io.obdavia.service.adapter.exceptions.ConnectionUnavailableResultException
@@ -67,8 +65,8 @@ class SmartLockAdminSettingsViewModel(
      */
     init {
         // callbacks for saving the config and the advanced config
-        configCallback = { uiStateLoading, uiStateSuccess ->
-            uiState.value = uiStateLoading
+        setConfig = { uiStateLoading, uiStateSuccess ->
+            resultStateMutable.value = uiStateLoading
             disposables.add(
                 service
                         .saveConfig(auth, securityPin, true)
@@ -80,8 +78,8 @@ class SmartLockAdminSettingsViewModel(
             )
         }
 
-        advancedConfigCallback = { uiStateLoading, uiStateSuccess ->
-            uiState.value = uiStateLoading
+        setAdvancedConfig = { uiStateLoading, uiStateSuccess ->
+            resultStateMutable.value = uiStateLoading
             disposables.add(
                 service
                         .saveAdvancedConfig(auth, securityPin, true)
@@ -98,14 +96,14 @@ class SmartLockAdminSettingsViewModel(
          * is only replaced after the change succeeds, so a failure keeps the old PIN for later
          * requests.
          */
-        securityPinChangedCallback = { currentPin, newPin, savePin ->
+        onChangedSecurityPin = { currentPin, newPin, savePin ->
             onSecurityPinSubmitted()
             disposables.add(
                 this
                     .service
                     .changePin(auth, currentPin, ByteEncoder.encode(auth.pinFormat, newPin))
-                    .doOnSubscribe { uiState.value = ConfigEffect.ProgressEffect(LabelRes.pinChangeProgress) }
-                    .doOnComplete { uiState.value = ConfigEffect.SuccessEffect(LabelRes.pinChangeSuccess) }
+                    .doOnSubscribe { resultStateMutable.value = ConfigEffect.ProgressEffect(LabelRes.pinChangeProgress) }
+                    .doOnComplete { resultStateMutable.value = ConfigEffect.SuccessEffect(LabelRes.pinChangeSuccess) }
                     .andThen(
                         Completable.defer {
                             // With savePin false, an empty completion is used so the chain still
@@ -142,7 +140,7 @@ class SmartLockAdminSettingsViewModel(
          * persists it, then replays the request that failed on a bad PIN. pendingRequest is
          * cleared afterwards so the request is replayed only once.
          */
-        securityPinEnteredCallback = { pin, savePin ->
+        onEnteredSecurityPin = { pin, savePin ->
             onSecurityPinSubmitted()
             securityPin = pin
             if (savePin) {
@@ -154,7 +152,7 @@ class SmartLockAdminSettingsViewModel(
                         .subscribe()
                 )
             }
-            pendingRequest?.let { it.callback(it.uiStateLoading, it.uiStateSuccess) }
+            pendingRequest?.let { it.request(it.progressState, it.successState) }
             pendingRequest = null
         }
     }
@@ -163,7 +161,7 @@ class SmartLockAdminSettingsViewModel(
      * Checks if the lock has any authorizations
      */
     fun checkAuthorizations() {
-        uiState.value = ConfigEffect.ProgressEffect(LabelRes.checkAuthorizationsProgress)
+        resultStateMutable.value = ConfigEffect.ProgressEffect(LabelRes.checkAuthorizationsProgress)
         // Set inside the query callback and read both by the chain and by the success callback.
         // The success callback therefore sees the value from the last AuthorizationCountEvent, or
         // false if none arrived.
@@ -229,7 +227,7 @@ class SmartLockAdminSettingsViewModel(
      */
     fun toggleDebugSettings(progressMessage: Int) {
         logger.warn("toggling debug settings for nuki ${auth.isPending}")
-        uiState.value = ConfigEffect.ProgressEffect(progressMessage)
+        resultStateMutable.value = ConfigEffect.ProgressEffect(progressMessage)
         disposables.add(
             service
                     .toggleDebug(auth, true)
@@ -245,7 +243,7 @@ class SmartLockAdminSettingsViewModel(
                     // shows its own.
                     val newState = !isEnabled
                     val progress = if (newState) LabelRes.debugEnableProgress else LabelRes.debugDisableProgress
-                    uiState.value = ConfigEffect.IdleEffect
+                    resultStateMutable.value = ConfigEffect.IdleEffect
                     setDebugEnabled(
                         debugEnable = newState,
                         progressMessage = progress
@@ -409,7 +407,7 @@ class SmartLockAdminSettingsViewModel(
             auth.lockDelayValue = 1
         }
 
-        uiState.value = ConfigEffect.ProgressEffect(LabelRes.savingProgress)
+        resultStateMutable.value = ConfigEffect.ProgressEffect(LabelRes.savingProgress)
         disposables.add(
             service
                     .saveHomekit(auth, securityPin)
@@ -419,7 +417,7 @@ class SmartLockAdminSettingsViewModel(
                     auth = authBeforeUpdate.copy()
                     handleError(error)
                 },
-                { uiState.value = ConfigEffect.SuccessEffect(LabelRes.homekitStatusSaved) }
+                { resultStateMutable.value = ConfigEffect.SuccessEffect(LabelRes.homekitStatusSaved) }
             )
         )
     }
@@ -428,13 +426,13 @@ class SmartLockAdminSettingsViewModel(
         // The snapshot must precede the change so a failed save can roll back speedValue.
         authBeforeUpdate = auth.copy()
         auth.speedValue = option.value
-        advancedConfigCallback(ConfigEffect.ProgressEffect(LabelRes.savingProgress), ConfigEffect.IdleEffect)
+        setAdvancedConfig(ConfigEffect.ProgressEffect(LabelRes.savingProgress), ConfigEffect.IdleEffect)
     }
 
     fun setSlowSpeedDuringNightMode(slowSpeedDuringNightMode: Boolean) {
         authBeforeUpdate = auth.copy()
         auth.nightModeSlow = slowSpeedDuringNightMode
-        advancedConfigCallback(
+        setAdvancedConfig(
             ConfigEffect.ProgressEffect(LabelRes.savingProgress),
             ConfigEffect.SuccessEffect(LabelRes.nightModeSpeedSaved)
         )
@@ -451,14 +449,14 @@ class SmartLockAdminSettingsViewModel(
         // The single-press selector hands its choice to saveDoublePressSelection, which writes
         // singlePressValue from getSinglePressActions(), so the item index and the action list
         // stay paired.
-        resultStateMutable.value = SelectorState.Loaded(
+        selectorStateMutable.value = DialogState.SelectorLoadedState(
             SelectorGroup(
                 items = getSinglePressActions()
                     .mapIndexed { index, buttonAction ->
                         SelectorItem(
                             index,
                             resources.getString(buttonAction.displayName),
-                            uiTestTag = buttonAction.uiTestTag
+                            value = buttonAction.uiTestTag
                         ).also {
                             if (buttonAction.value == auth.singlePressValue) {
                                 selectedItem = it
@@ -484,14 +482,14 @@ class SmartLockAdminSettingsViewModel(
         // The double-press selector hands its choice to saveSinglePressSelection, which writes
         // doublePressValue from getDoublePressActions(), so the item index and the action list
         // stay paired.
-        resultStateMutable.value = SelectorState.Loaded(
+        selectorStateMutable.value = DialogState.SelectorLoadedState(
             SelectorGroup(
                 items = getDoublePressActions()
                     .mapIndexed { index, buttonAction ->
                         SelectorItem(
                             index,
                             resources.getString(buttonAction.displayName),
-                            uiTestTag = buttonAction.uiTestTag
+                            value = buttonAction.uiTestTag
                         ).also {
                             if (buttonAction.value == auth.doublePressValue) {
                                 selectedItem = it
@@ -514,7 +512,7 @@ class SmartLockAdminSettingsViewModel(
         // on save.
         val selectorItems = fobActions.mapIndexed { index, action -> SelectorItem(index, action) }
 
-        resultStateMutable.value = SelectorState.Loaded(
+        selectorStateMutable.value = DialogState.SelectorLoadedState(
             SelectorGroup(
                 items = selectorItems,
                 selectedItem = selectorItems[ActionMappings.fobActionIndex(auth.fobAction1)],
@@ -531,7 +529,7 @@ class SmartLockAdminSettingsViewModel(
     fun buildFobAction2Selector(progressMessage: Int, successMessage: Int, fobActions: Array<String>) {
         val selectorItems = fobActions.mapIndexed { index, action -> SelectorItem(index, action) }
 
-        resultStateMutable.value = SelectorState.Loaded(
+        selectorStateMutable.value = DialogState.SelectorLoadedState(
             SelectorGroup(
                 items = selectorItems,
                 selectedItem = selectorItems[ActionMappings.fobActionIndex(auth.fobAction2)],
@@ -548,7 +546,7 @@ class SmartLockAdminSettingsViewModel(
     fun buildFobAction3Selector(progressMessage: Int, successMessage: Int, fobActions: Array<String>) {
         val selectorItems = fobActions.mapIndexed { index, action -> SelectorItem(index, action) }
 
-        resultStateMutable.value = SelectorState.Loaded(
+        selectorStateMutable.value = DialogState.SelectorLoadedState(
             SelectorGroup(
                 items = selectorItems,
                 selectedItem = selectorItems[ActionMappings.fobActionIndex(auth.fobAction3)],
@@ -567,7 +565,7 @@ class SmartLockAdminSettingsViewModel(
             logger.debug("onShowLockPathSettings, nukiId = $nukiId")
         }
 
-        uiState.value = ConfigEffect.ProgressEffect(LabelRes.lockPathProgress)
+        resultStateMutable.value = ConfigEffect.ProgressEffect(LabelRes.lockPathProgress)
 
         disposables.add(
             service
@@ -579,10 +577,10 @@ class SmartLockAdminSettingsViewModel(
                     if (logger.isInfoEnabled) {
                         logger.info("keyturner state for lock path config has been read")
                     }
-                    uiState.value = ConfigEffect.IdleEffect
+                    resultStateMutable.value = ConfigEffect.IdleEffect
                     // The state read is done only so the lock path screen opens after a successful
                     // connection. Its event content is ignored.
-                    navigationEvents.post(Destinations.lockPath())
+                    navigateTo(ScreenNames.lockPath)
                 }
             )
         )
@@ -626,7 +624,7 @@ class SmartLockAdminSettingsViewModel(
                 )
             }
 
-        resultStateMutable.value = SelectorState.Loaded(
+        selectorStateMutable.value = DialogState.SelectorLoadedState(
             SelectorGroup(
                 items = selectorItems,
                 selectedItem = selectorItems[
@@ -667,7 +665,7 @@ class SmartLockAdminSettingsViewModel(
                 )
             }
 
-        resultStateMutable.value = SelectorState.Loaded(
+        selectorStateMutable.value = DialogState.SelectorLoadedState(
             SelectorGroup(
                 items = selectorItems,
                 selectedItem = selectorItems[ActionMappings.unlatchIndex(auth.unlatchDuration)],
@@ -686,7 +684,7 @@ class SmartLockAdminSettingsViewModel(
     private fun saveDoublePressSelection(selectorGroup: SelectorGroup) {
         // The selector is hidden first. Choosing nothing (a null selectedItem) then just closes it
         // without saving.
-        resultStateMutable.value = SelectorState.Hidden
+        selectorStateMutable.value = DialogState.IdleDialogState
 
         selectorGroup.selectedItem?.let { selectedItem ->
             authBeforeUpdate = auth.copy()
@@ -697,7 +695,7 @@ class SmartLockAdminSettingsViewModel(
             // Lock 'n' Go (5) on others. The list must be rebuilt the same way the selector was.
             auth.singlePressValue = getSinglePressActions()[selectedItemIndex].value
 
-            advancedConfigCallback(
+            setAdvancedConfig(
                 ConfigEffect.ProgressEffect(selectorGroup.progressMessage),
                 ConfigEffect.SuccessEffect(selectorGroup.successMessage)
             )
@@ -708,7 +706,7 @@ class SmartLockAdminSettingsViewModel(
      * Saving the single press setting
      */
     private fun saveSinglePressSelection(selectorGroup: SelectorGroup) {
-        resultStateMutable.value = SelectorState.Hidden
+        selectorStateMutable.value = DialogState.IdleDialogState
 
         selectorGroup.selectedItem?.let { selectedItem ->
             authBeforeUpdate = auth.copy()
@@ -719,7 +717,7 @@ class SmartLockAdminSettingsViewModel(
             // auth.
             auth.doublePressValue = getDoublePressActions()[selectedItemIndex].value
 
-            advancedConfigCallback(
+            setAdvancedConfig(
                 ConfigEffect.ProgressEffect(selectorGroup.progressMessage),
                 ConfigEffect.SuccessEffect(selectorGroup.successMessage)
             )
@@ -731,7 +729,7 @@ class SmartLockAdminSettingsViewModel(
      */
     private fun saveFobAction1(selectorGroup: SelectorGroup) {
         // With no item selected, the selector closes and no auth change or save happens.
-        resultStateMutable.value = SelectorState.Hidden
+        selectorStateMutable.value = DialogState.IdleDialogState
 
         selectorGroup.selectedItem?.let {
             authBeforeUpdate = auth.copy()
@@ -739,7 +737,7 @@ class SmartLockAdminSettingsViewModel(
             auth.fobAction1 = ActionMappings.fobAction(it.index)
             // Fob actions are saved through the basic config callback, while button-press and
             // timer settings use the advanced one.
-            configCallback(
+            setConfig(
                 ConfigEffect.ProgressEffect(selectorGroup.progressMessage),
                 ConfigEffect.SuccessEffect(selectorGroup.successMessage)
             )
@@ -750,13 +748,13 @@ class SmartLockAdminSettingsViewModel(
      * Saving the fob 2 action
      */
     private fun saveFobAction2(selectorGroup: SelectorGroup) {
-        resultStateMutable.value = SelectorState.Hidden
+        selectorStateMutable.value = DialogState.IdleDialogState
 
         selectorGroup.selectedItem?.let {
             authBeforeUpdate = auth.copy()
 
             auth.fobAction2 = ActionMappings.fobAction(it.index)
-            configCallback(
+            setConfig(
                 ConfigEffect.ProgressEffect(selectorGroup.progressMessage),
                 ConfigEffect.SuccessEffect(selectorGroup.successMessage)
             )
@@ -767,13 +765,13 @@ class SmartLockAdminSettingsViewModel(
      * Saving the fob 3 action
      */
     private fun saveFobAction3(selectorGroup: SelectorGroup) {
-        resultStateMutable.value = SelectorState.Hidden
+        selectorStateMutable.value = DialogState.IdleDialogState
 
         selectorGroup.selectedItem?.let {
             authBeforeUpdate = auth.copy()
 
             auth.fobAction3 = ActionMappings.fobAction(it.index)
-            configCallback(
+            setConfig(
                 ConfigEffect.ProgressEffect(selectorGroup.progressMessage),
                 ConfigEffect.SuccessEffect(selectorGroup.successMessage)
             )
@@ -784,7 +782,7 @@ class SmartLockAdminSettingsViewModel(
      * Saving the timer value selection for the leave home functionality
      */
     fun saveLeaveHomeSelection(selectorGroup: SelectorGroup) {
-        resultStateMutable.value = SelectorState.Hidden
+        selectorStateMutable.value = DialogState.IdleDialogState
 
         selectorGroup.selectedItem?.let {
             authBeforeUpdate = auth.copy()
@@ -792,7 +790,7 @@ class SmartLockAdminSettingsViewModel(
             // The index is converted with the same extended flag that built the list, so changing
             // that flag between build and save would shift the stored value.
             auth.leaveHomeTimer = ActionMappings.leaveHomeValue(selectedIndex, hasExtendedDurations())
-            advancedConfigCallback(
+            setAdvancedConfig(
                 ConfigEffect.ProgressEffect(selectorGroup.progressMessage),
                 ConfigEffect.SuccessEffect(selectorGroup.successMessage)
             )
@@ -803,7 +801,7 @@ class SmartLockAdminSettingsViewModel(
      * Saving the unlatch duration selection
      */
     fun saveUnlatchDurationSelection(selectorGroup: SelectorGroup) {
-        resultStateMutable.value = SelectorState.Hidden
+        selectorStateMutable.value = DialogState.IdleDialogState
 
         selectorGroup.selectedItem?.let {
             authBeforeUpdate = auth.copy()
@@ -811,7 +809,7 @@ class SmartLockAdminSettingsViewModel(
             // The index is converted back through ActionMappings.unlatch, the counterpart of
             // unlatchIndex used to build the selector.
             auth.unlatchDuration = ActionMappings.unlatch(selectedIndex)
-            advancedConfigCallback(
+            setAdvancedConfig(
                 ConfigEffect.ProgressEffect(selectorGroup.progressMessage),
                 ConfigEffect.SuccessEffect(selectorGroup.successMessage)
             )
@@ -819,7 +817,7 @@ class SmartLockAdminSettingsViewModel(
     }
 
     private fun setDebugEnabled(debugEnable: Boolean, progressMessage: Int) {
-        uiState.value = ConfigEffect.ProgressEffect(progressMessage)
+        resultStateMutable.value = ConfigEffect.ProgressEffect(progressMessage)
         disposables.add(
             service
                     .setDebug(auth, debugEnable, securityPin)
@@ -828,7 +826,7 @@ class SmartLockAdminSettingsViewModel(
                     .observeOn(AndroidSchedulers.mainThread()).subscribeBy(
                 { error: Throwable -> handleError(error) },
                 {
-                    uiState.value = ConfigEffect.SuccessEffect(
+                    resultStateMutable.value = ConfigEffect.SuccessEffect(
                         if (debugEnable) LabelRes.debugEnabledSuccess else LabelRes.debugDisabledSuccess
                     )
                 }
@@ -841,7 +839,7 @@ class SmartLockAdminSettingsViewModel(
         // generic handler.
         when (error) {
             is AdminFlowException -> {
-                uiState.value = ConfigEffect.IdleEffect
+                resultStateMutable.value = ConfigEffect.IdleEffect
                 when (error.getAdminFlowError()) {
                     // The no-internet case sets text only and leaves stateColor as it was.
                     AdminFlowError.BRIDGE_STATE_ERROR_NO_INTERNET -> {
@@ -854,16 +852,16 @@ class SmartLockAdminSettingsViewModel(
                         bridgeState.descriptionText = TextResource(LabelRes.bridgeNoConnectionDescription)
                     }
                 }
-                uiState.value = ConfigEffect.IdleEffect
+                resultStateMutable.value = ConfigEffect.IdleEffect
                 updateButtonLock(device)
-                navigateTo(Destinations.bridgeSettings())
+                navigateTo(ScreenNames.bridgeSetupFlow)
             }
             else -> handleError(error)
         }
     }
 
     private fun handleCheckSuccess(hasAuthorizations: Boolean) {
-        uiState.value = ConfigEffect.IdleEffect
+        resultStateMutable.value = ConfigEffect.IdleEffect
         // With authorizations present, the bridge settings open with the authorizations-found
         // state. Without any, the flow continues to the admin settings.
         when (hasAuthorizations) {
@@ -871,10 +869,10 @@ class SmartLockAdminSettingsViewModel(
                 bridgeState.stateColor = StateColor.AUTHORIZATIONS_PRESENT
                 bridgeState.stateText = TextResource(LabelRes.bridgeAuthorizationsFoundState)
                 updateButtonLock(device)
-                navigateTo(Destinations.bridgeSettings())
+                navigateTo(ScreenNames.bridgeSetupFlow)
             }
             false -> {
-                navigationEvents.post(Destinations.adminSettings())
+                navigateTo(ScreenNames.mainScreen)
             }
         }
     }
@@ -889,14 +887,14 @@ class SmartLockAdminSettingsViewModel(
             when (error) {
                 is BadPinResultException -> {
                     // A bad PIN keeps the edited auth and parks this save for replay by
-                    // securityPinEnteredCallback. DismissEffect closes the progress UI so a PIN
+                    // onEnteredSecurityPin. DismissEffect closes the progress UI so a PIN
                     // can be entered.
-                    model.pendingRequest = io.obdavia.PendingRequest(
-                        model.configCallback,
+                    model.pendingRequest = model.PendingRequest(
+                        model.setConfig,
                         uiStateLoading,
                         uiStateSuccess
                     )
-                    model.uiState.value = ConfigEffect.DismissEffect
+                    model.resultStateMutable.value = ConfigEffect.DismissEffect
                 }
                 else -> {
                     // Any other failure restores the auth snapshot taken before the edit, so the
@@ -914,7 +912,7 @@ class SmartLockAdminSettingsViewModel(
     ) : (Authorization) -> Unit {
 
         override fun invoke(authorization: Authorization) {
-            model.uiState.value = uiStateSuccess
+            model.resultStateMutable.value = uiStateSuccess
         }
     }
 
@@ -929,12 +927,12 @@ class SmartLockAdminSettingsViewModel(
                 is BadPinResultException -> {
                     // Same as PinChangeErrorHandler, except the replayed request is the
                     // advanced-config save.
-                    model.pendingRequest = io.obdavia.PendingRequest(
-                        model.advancedConfigCallback,
+                    model.pendingRequest = model.PendingRequest(
+                        model.setAdvancedConfig,
                         uiStateLoading,
                         uiStateSuccess
                     )
-                    model.uiState.value = ConfigEffect.DismissEffect
+                    model.resultStateMutable.value = ConfigEffect.DismissEffect
                 }
                 else -> {
                     // Restores the snapshot taken before the edit. Every setter that triggers this
@@ -952,7 +950,7 @@ class SmartLockAdminSettingsViewModel(
     ) : (Authorization) -> Unit {
 
         override fun invoke(auth: Authorization) {
-            model.uiState.value = uiStateSuccess
+            model.resultStateMutable.value = uiStateSuccess
         }
     }
 
