@@ -3,7 +3,7 @@ package io.obdavia.external_doorsensor.viewmodel
 import io.obdavia.AnalyticsEvent
 import io.obdavia.Authorization
 import io.obdavia.BaseViewModel
-import io.obdavia.DisposableContainer
+import io.reactivex.disposables.CompositeDisposable
 import io.obdavia.DoorSensorAuthorization
 import io.obdavia.DoorSensorService
 import io.obdavia.ErrorDialogData
@@ -50,11 +50,11 @@ class ExternalDoorSensorFirmwareCheckViewModel(
     val uiStateFlow = uiState.asStateFlow()
     val stepEvents = SingleLiveEvent<ViewStep>()
 
-    private val disposables = DisposableContainer()
+    private val disposables = CompositeDisposable()
     /**
      * Handed to FirmwareTransfer; unlike disposables it is not disposed in onCleared.
      */
-    private val progressDisposables = DisposableContainer()
+    private val progressDisposables = CompositeDisposable()
 
     enum class ViewStep {
         OVERVIEW,

@@ -12,7 +12,7 @@ import io.reactivex.disposables.Disposable;
 import io.obdavia.Event;
 import io.obdavia.Completable;
 import io.obdavia.CompletableSource;
-import io.obdavia.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 import io.obdavia.Disposable;
 import io.obdavia.Event2;
 import io.obdavia.EventLiveData;

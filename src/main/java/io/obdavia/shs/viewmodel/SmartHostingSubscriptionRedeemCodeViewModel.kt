@@ -1,7 +1,7 @@
 package io.obdavia.shs.viewmodel
 
 import io.obdavia.BaseViewModel
-import io.obdavia.DisposableContainer
+import io.reactivex.disposables.CompositeDisposable
 import io.obdavia.LiveEvent
 import io.obdavia.RedeemResult
 import io.obdavia.SchedulerProvider2
@@ -32,7 +32,7 @@ class SmartHostingSubscriptionRedeemCodeViewModel constructor(
     private val logger: Logger =
         TaggedLogger.getLogger(SmartHostingSubscriptionRedeemCodeViewModel::class.java, "ui")
 
-    private val disposables = DisposableContainer()
+    private val disposables = CompositeDisposable()
 
     // region live data
     val redeemResult = LiveEvent<RedeemResult>()

@@ -1,7 +1,7 @@
 package io.obdavia.shs.viewmodel
 
 import io.obdavia.BaseViewModel
-import io.obdavia.DisposableContainer
+import io.reactivex.disposables.CompositeDisposable
 import io.obdavia.LiveEvent
 import io.obdavia.SchedulerProvider2
 import io.obdavia.ShopService
@@ -28,7 +28,7 @@ class SmartHostingSubscriptionStatusViewModel constructor(
      */
     private var locale: String = Locale.getDefault().language + "-" + Locale.getDefault().country
 
-    private val disposables = DisposableContainer()
+    private val disposables = CompositeDisposable()
 
     private val statusResult = LiveEvent<Any>()
 

@@ -10,7 +10,7 @@ import io.obdavia.Authorization
 import io.obdavia.Authorization2
 import io.obdavia.BaseViewModel
 import io.obdavia.DeviceCapabilities
-import io.obdavia.DisposableContainer
+import io.reactivex.disposables.CompositeDisposable
 import io.obdavia.Event2
 import io.obdavia.EventLiveData
 import io.obdavia.MutableLiveData2
@@ -53,7 +53,7 @@ class WebLoginViewModel(
     private val _selectedAccount = MutableLiveData2<Account?>()
     private val _authIntent = EventLiveData<Intent?>()
 
-    private val disposables = DisposableContainer()
+    private val disposables = CompositeDisposable()
 
     var authorization: Authorization? = null
     var isBridgeMode: Boolean = false

@@ -8,7 +8,7 @@ import io.obdavia.MainSchedulers;
 import io.obdavia.Authorization;
 import io.obdavia.AppContext;
 import io.obdavia.BaseViewModel;
-import io.obdavia.DisposableContainer;
+import io.reactivex.disposables.CompositeDisposable;
 import io.obdavia.DateFormats;
 import io.obdavia.SubscriptionHandle;
 import io.obdavia.EventLiveData;
@@ -35,7 +35,7 @@ public class FinishInitializationViewModel extends BaseViewModel {
     public final EventLiveData<FinishResult> resultEvent = new EventLiveData<>();
     public final MutableLiveData2<Authorization> openerEvent = new MutableLiveData2<>();
     public final MutableLiveData2<Integer> indexEvent;
-    public final DisposableContainer disposables;
+    public final CompositeDisposable disposables;
     public final NukiDeviceApi openerService;
     public Authorization opener;
     /**
@@ -46,7 +46,7 @@ public class FinishInitializationViewModel extends BaseViewModel {
     public FinishInitializationViewModel(NukiDeviceApi openerService) {
         this.openerService = openerService;
         this.indexEvent = new MutableLiveData2<>();
-        this.disposables = new DisposableContainer();
+        this.disposables = new CompositeDisposable();
     }
 
     public MutableLiveData2<Authorization> getOpenerEvent() {

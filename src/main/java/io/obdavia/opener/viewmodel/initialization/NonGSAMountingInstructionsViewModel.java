@@ -8,7 +8,7 @@ import io.obdavia.MainSchedulers;
 import io.obdavia.Authorization;
 import io.obdavia.AppContext;
 import io.obdavia.BaseViewModel;
-import io.obdavia.DisposableContainer;
+import io.reactivex.disposables.CompositeDisposable;
 import io.obdavia.DateFormats;
 import io.obdavia.SubscriptionHandle;
 import io.obdavia.EventLiveData;
@@ -36,7 +36,7 @@ public class NonGSAMountingInstructionsViewModel extends BaseViewModel {
     public final EventLiveData<MountingResult> resultEvent = new EventLiveData<>();
     public final MutableLiveData2<Authorization> openerEvent = new MutableLiveData2<>();
     public final MutableLiveData2<Integer> indexEvent;
-    public final DisposableContainer disposables;
+    public final CompositeDisposable disposables;
     public final NukiDeviceApi openerService;
     public Authorization opener;
     public int index;
@@ -44,7 +44,7 @@ public class NonGSAMountingInstructionsViewModel extends BaseViewModel {
     public NonGSAMountingInstructionsViewModel(NukiDeviceApi openerService) {
         this.openerService = openerService;
         this.indexEvent = new MutableLiveData2<>();
-        this.disposables = new DisposableContainer();
+        this.disposables = new CompositeDisposable();
     }
 
     public MutableLiveData2<Authorization> getOpenerEvent() {

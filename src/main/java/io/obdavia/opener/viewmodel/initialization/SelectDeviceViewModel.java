@@ -7,7 +7,7 @@ import androidx.lifecycle.n;
 import io.obdavia.MainSchedulers;
 import io.obdavia.Authorization;
 import io.obdavia.BaseViewModel;
-import io.obdavia.DisposableContainer;
+import io.reactivex.disposables.CompositeDisposable;
 import io.obdavia.SubscriptionHandle;
 import io.obdavia.Manufacturer;
 import io.obdavia.EventLiveData;
@@ -36,7 +36,7 @@ public class SelectDeviceViewModel extends BaseViewModel {
     public final MutableLiveData2<List<DeviceModel>> devicesEvent = new MutableLiveData2<>();
     public final MutableLiveData2<DeviceModel> selectedDeviceEvent = new MutableLiveData2<>();
     public final MutableLiveData2<Authorization> openerEvent = new MutableLiveData2<>();
-    public final DisposableContainer disposables;
+    public final CompositeDisposable disposables;
     public final NukiDeviceApi openerService;
     public Manufacturer selectedManufacturer;
     public Authorization opener;
@@ -48,7 +48,7 @@ public class SelectDeviceViewModel extends BaseViewModel {
      */
     public SelectDeviceViewModel(NukiDeviceApi openerService) {
         this.openerService = openerService;
-        this.disposables = new DisposableContainer();
+        this.disposables = new CompositeDisposable();
         loadManufacturers(null);
     }
 

@@ -11,7 +11,7 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import io.obdavia.AuthorizationStore
 import io.obdavia.AndroidSchedulers
-import io.obdavia.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import io.obdavia.Schedulers
 import org.apache.log4j.Logger
 import org.apache.log4j.TaggedLogger
