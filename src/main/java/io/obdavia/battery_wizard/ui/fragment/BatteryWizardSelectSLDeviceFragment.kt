@@ -3,19 +3,19 @@ package io.obdavia.battery_wizard.ui.fragment
 import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.findNavController
 import io.obdavia.Authorization
-import io.obdavia.DeviceList
-import io.obdavia.DeviceList.DeviceItem
-import io.obdavia.DeviceList.ListItem
+import io.obdavia.DeviceList2
+import io.obdavia.DeviceList2.DeviceItem
+import io.obdavia.DeviceList2.ListItem
 import io.obdavia.R
 import io.obdavia.battery_wizard.viewmodel.BatteryWizardActivityViewModel
 
 class BatteryWizardSelectSLDeviceFragment: HiltFragmentBase(),
-    DeviceList.DeviceSelectionListener {
+    DeviceList2.DeviceSelectionListener {
     companion object
 
     private val viewModel by activityViewModels<BatteryWizardActivityViewModel>()
 
-    override fun buildListItems(): ArrayList<ListItem> {
+    override fun buildItems(): ArrayList<ListItem> {
         setHeaderTitle(R.string.menu_select_device)
         val items =
             ArrayList<ListItem>()
@@ -27,7 +27,7 @@ class BatteryWizardSelectSLDeviceFragment: HiltFragmentBase(),
         return items
     }
 
-    override fun onDeviceSelected(authorization: Authorization) {
+    override fun onAuthorizationSelected(authorization: Authorization) {
         // Only the pending flag is passed on, not the authorization itself.
         viewModel.initForDevice(authorization.isPending)
         // The destination comes from the view model so the step after selection depends on the
