@@ -67,7 +67,7 @@ fun FirmwareUpdateOverviewScreen(
                         data.onAction?.let { onAction ->
                             SetupButton(
                                 R.string.firmware_update_button,
-                                style = SetupButtonStyle.SETUP_BUTTON_YELLOW_TEXT,
+                                style = ButtonStyle.SETUP_BUTTON_YELLOW_TEXT,
                                 onClick = onAction
                             )
                         }

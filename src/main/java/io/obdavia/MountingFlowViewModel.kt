@@ -186,7 +186,7 @@ class MountingFlowViewModel(
                 0.7f,
                 TextResource(SmartlockFlowStrings.WELCOME_FLOW_DOH_MEASURE_PROJECTION_TEXT),
                 TextResource(SmartlockFlowStrings.WELCOME_FLOW_DOH_MEASURE_PROJECTION_EXTRA_TEXT),
-                SetupButtonStyle.SETUP_BUTTON_RED_BACKGROUND_RED_TEXT,
+                ButtonStyle.SETUP_BUTTON_RED_BACKGROUND_RED_TEXT,
                 TextResource(SmartlockFlowStrings.WELCOME_FLOW_DOH_MEASURE_PROJECTION_1ST_ACTION_TEXT),
                 { showStep(GeminiNordicsFlowItemType.GEMINI_ULTRA_NORDICS_REMOVE_TAILPIECE) },
                 SmartlockFlowRawResources.GEMINI_ULTRA_D_PLATE_PROJECTION_MEASUREMENT,

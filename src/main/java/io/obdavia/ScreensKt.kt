@@ -407,7 +407,7 @@ fun VideoCard(
                 Spacer(modifier = Modifier.width(dimensionResource(DimenIds.horizontalSpacing)))
                 SetupButton(
                     welcomeFlowMountingInitialScreenData.secondaryButtonTitle.resId,
-                    style = SetupButtonStyle.SETUP_BUTTON_YELLOW_BACKGROUND,
+                    style = ButtonStyle.SETUP_BUTTON_YELLOW_BACKGROUND,
                     modifier = Modifier.weight(1f),
                     onClick = { welcomeFlowMountingInitialScreenData.onSecondaryClick() },
                 )

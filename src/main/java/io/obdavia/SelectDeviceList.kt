@@ -164,7 +164,7 @@ internal fun SelectDeviceList(
                     SetupButton(
                         text = it.text,
                         enabled = selectedDevice != null,
-                        style = SetupButtonStyle.SETUP_BUTTON_YELLOW_BACKGROUND,
+                        style = ButtonStyle.SETUP_BUTTON_YELLOW_BACKGROUND,
                         testTag = it.testTag,
                         onClick = { selectedDevice?.let { device -> onDeviceSelected(device) } }
                     )

@@ -1,5 +1,6 @@
 package io.obdavia.activity_log
 
+import io.obdavia.ButtonStyle
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -32,7 +33,6 @@ import io.obdavia.Authorization
 import io.obdavia.BaseActivity
 import io.obdavia.R
 import io.obdavia.SetupButton
-import io.obdavia.SetupButtonStyle
 import io.obdavia.TextChangeListener
 import io.obdavia.activity_log.door.DoorActivityLogFragment
 import io.obdavia.activity_log.opener.OpenerActivityLogFragment
@@ -211,7 +211,7 @@ class DeviceActivityLogActivity : BaseActivity(), SmartLockActivityLogFragment.C
                                 Spacer(Modifier.height(dimensionResource(R.dimen.bottom_sheet_button_spacing)))
                                 SetupButton(
                                     textRes = buttonAction.labelRes,
-                                    style = SetupButtonStyle.SETUP_BUTTON_YELLOW_BACKGROUND,
+                                    style = ButtonStyle.SETUP_BUTTON_YELLOW_BACKGROUND,
                                     onClick = { buttonAction.action() },
                                 )
                             }

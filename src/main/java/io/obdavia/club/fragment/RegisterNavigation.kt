@@ -1,17 +1,17 @@
 package io.obdavia.club.fragment
 
-import io.obdavia.ActionWithId
-import io.obdavia.NavDirections
+import androidx.navigation.ActionOnlyNavDirections
+import androidx.navigation.NavDirections
 import io.obdavia.ResourceIds9
 
 class RegisterNavigation {
     companion object {
         /**
-         * Each getter builds a new ActionWithId on every read.
+         * Each getter builds a new ActionOnlyNavDirections on every read.
          */
         val closeAction: NavDirections
-            get() = ActionWithId(ResourceIds9.action_register_close)
+            get() = ActionOnlyNavDirections(ResourceIds9.action_register_close)
         val helpAction: NavDirections
-            get() = ActionWithId(ResourceIds9.action_register_back)
+            get() = ActionOnlyNavDirections(ResourceIds9.action_register_back)
     }
 }

@@ -6,9 +6,7 @@ import io.reactivex.schedulers.Schedulers
 import io.reactivex.rxkotlin.subscribeBy
 import io.obdavia.help.service.ZendeskService
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.obdavia.Ea4
 import io.obdavia.EventLiveData
-import io.obdavia.oa
 import io.reactivex.disposables.CompositeDisposable
 import org.apache.log4j.Logger
 import org.apache.log4j.TaggedLogger
@@ -24,7 +22,7 @@ class ZendeskHelpCenterArticleDetailViewModel(private val zendeskService: Zendes
     var autoLoad = true
     var articleState = MutableLiveData<Article>()
     var upvoteState = EventLiveData<Boolean>()
-    val articleIdState = EventLiveData<Long>()
+    val articleIdState = EventLiveData<Long?>()
     val disposables = CompositeDisposable()
 
     /**

@@ -5,7 +5,6 @@ import io.obdavia.AuthorizationStore
 import io.obdavia.Authorization2
 import androidx.lifecycle.ViewModel
 import io.reactivex.schedulers.Schedulers
-import io.obdavia.Ea4
 import io.obdavia.EventLiveData
 import io.obdavia.HelpArticle
 import io.reactivex.rxkotlin.subscribeBy

@@ -2,7 +2,6 @@ package io.obdavia.help.viewmodel
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import io.obdavia.Ea4
 import io.obdavia.EventLiveData
 import io.reactivex.rxkotlin.subscribeBy
 import io.obdavia.help.service.ZendeskService

@@ -11,7 +11,6 @@ import io.reactivex.schedulers.Schedulers;
 import io.reactivex.disposables.Disposable;
 import io.obdavia.MutableLiveData2;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.obdavia.oa;
 import io.reactivex.disposables.CompositeDisposable;
 
 import org.apache.log4j.Logger;
@@ -49,10 +48,10 @@ public class WebSecurityPinDialogViewModel extends BaseViewModel {
      */
     public void savePin(int pin) {
         final Disposable disposable = adminPinRepository.
-                saveAdminPin(device.isPending(), pin).
-                O(Schedulers.newThread()).
-                D(AndroidSchedulers.mainThread()).
-                M(
+                setPinCode(device.isPending(), pin).
+                subscribeOn(Schedulers.newThread()).
+                observeOn(AndroidSchedulers.mainThread()).
+                subscribe(
                         () -> this.onPinSaved(),
                         e -> logger.error("failed saving door admin pin", e)
                 );

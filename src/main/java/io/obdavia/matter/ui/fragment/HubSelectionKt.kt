@@ -1,5 +1,6 @@
 package io.obdavia.matter.ui.fragment
 
+import io.obdavia.ButtonStyle
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -36,7 +37,6 @@ import io.obdavia.R
 import io.obdavia.ResourceText
 import io.obdavia.SectionTitle
 import io.obdavia.SetupButton
-import io.obdavia.SetupButtonStyle
 import io.obdavia.TitleText
 import io.obdavia.setupCardColors
 
@@ -232,7 +232,7 @@ internal fun HubSelectionScreen(
             buttonText,
             buttonEnabled,
             progressVisible,
-            SetupButtonStyle.SETUP_BUTTON_YELLOW_BACKGROUND,
+            ButtonStyle.SETUP_BUTTON_YELLOW_BACKGROUND,
             Modifier.padding(horizontal = dimensionResource(R.dimen.margin_horizontal))
         ) { onNextClick() }
 
