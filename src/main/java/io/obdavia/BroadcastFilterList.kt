@@ -55,8 +55,8 @@ fun BroadcastFilterSelection(
                         modifier = Modifier,
                         verticalArrangement = Arrangement.Top,
                     ) {
-                        SettingsItemContent(
-                            item = SettingItem(
+                        SettingsItemComponent(
+                            setting = SettingItem(
                                 title = DescriptionFormatter.getFormattedText(
                                     context = context,
                                     description = option.title,

@@ -46,8 +46,8 @@ fun PowerSavingModeSelection(
                 // still shows the title and info text.
                 uiState.forEach { option ->
                     Column(modifier = Modifier) {
-                        SettingsItemContent(
-                            item =
+                        SettingsItemComponent(
+                            setting =
                                 SettingItem(
                                     label = HtmlTextHelper.resolve(context, option.title),
                                     trailingText = HtmlTextHelper.resolve(context, option.summary),

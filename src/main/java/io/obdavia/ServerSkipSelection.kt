@@ -58,8 +58,8 @@ fun ServerSkipSelection(
                         // context rather than used as plain text.
                         val content = HtmlTextHelper.resolve(context, option.title)
                         val summary = HtmlTextHelper.resolve(context, option.summary)
-                        SettingsItemContent(
-                            settingsItem = SettingItem(
+                        SettingsItemComponent(
+                            setting = SettingItem(
                                 title = content,
                                 summary = summary,
                                 icon = if (option.isSelected) IconRes.checkmark else 0,

@@ -44,7 +44,7 @@ import io.obdavia.GlanceWidgetUpdater
 import io.obdavia.PrimaryButton
 import io.obdavia.R
 import io.obdavia.SettingItem
-import io.obdavia.SettingsItemContent
+import io.obdavia.SettingsItemComponent
 import io.obdavia.SettingsItemTypeA
 import io.obdavia.SettingsItemTypeB
 import io.obdavia.SettingsSwitch
@@ -135,7 +135,7 @@ class GlanceWidgetConfigurationActivity : BaseActivity() {
                 // The closing spacer is only shown together with the options
                 selectorState?.selectionOptions?.let { options ->
                     options.forEach { option ->
-                        SettingsItemContent(
+                        SettingsItemComponent(
                             setting = SettingItem(
                                 title = getString(option.name),
                                 icon = option.icon ?: 0,
@@ -171,7 +171,7 @@ class GlanceWidgetConfigurationActivity : BaseActivity() {
             settings.value.forEach { setting ->
                 when (setting) {
                     is SettingsItemTypeA -> {
-                        SettingsItemContent(
+                        SettingsItemComponent(
                             setting = SettingItem(
                                 title = getString(setting.title),
                                 subtitle = getString(setting.subtitle),
@@ -181,7 +181,7 @@ class GlanceWidgetConfigurationActivity : BaseActivity() {
                     }
 
                     is SettingsItemTypeB -> {
-                        SettingsItemContent(
+                        SettingsItemComponent(
                             setting = SettingItem(
                                 title = getString(setting.title),
                                 switch = SettingsSwitch(
