@@ -1,5 +1,6 @@
 package io.obdavia;
 
+import androidx.appcompat.view.ContextThemeWrapper;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
@@ -36,10 +37,10 @@ public class ThemeUtils {
         int styleResourceId = getStyleResourceId(context, attrs, defStyleAttr, defStyleRes);
         // Avoids wrapping a ThemedContext again with the same overlay, which would stack identical
         // wrappers.
-        boolean alreadyWrapped = (context instanceof ThemedContext) && ((ThemedContext) context).getThemeResId() == styleResourceId;
+        boolean alreadyWrapped = (context instanceof ContextThemeWrapper) && ((ContextThemeWrapper) context).getThemeResId() == styleResourceId;
         // No overlay resource means the original context is returned unchanged.
         if (styleResourceId != 0 && !alreadyWrapped) {
-            ThemedContext themedContext = new ThemedContext(context, styleResourceId);
+            ContextThemeWrapper themedContext = new ContextThemeWrapper(context, styleResourceId);
             int themeResourceId = getThemeResourceId(context, attrs);
             if (themeResourceId != 0) {
                 // The view's own theme is applied over the overlay with force true, so its values

@@ -1,5 +1,6 @@
 package io.obdavia;
 
+import androidx.appcompat.view.ContextThemeWrapper;
 import androidx.core.content.ContextCompat;
 
 import android.content.Context;
@@ -58,7 +59,7 @@ public final class VectorDrawableHelper {
     if (theme != null) {
       // Wraps the context so the vector drawable inflates with the given theme and its
       // configuration.
-      ThemedContext themedContext = new ThemedContext(context, theme);
+      ContextThemeWrapper themedContext = new ContextThemeWrapper(context, theme);
       themedContext.applyOverrideConfiguration(theme.getResources().getConfiguration());
       context2 = themedContext;
     }

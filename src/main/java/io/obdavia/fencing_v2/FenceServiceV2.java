@@ -37,7 +37,7 @@ import io.obdavia.FencingDispatcher;
 import io.obdavia.LocationCallbacks;
 import io.obdavia.LocationStateUpdater;
 import io.obdavia.LogFileSender;
-import io.obdavia.NotificationBuilders;
+import androidx.core.app.NotificationCompat;
 import io.obdavia.NotificationHelper;
 import io.obdavia.NotificationHelper3;
 import androidx.work.PeriodicWorkRequest;
@@ -478,9 +478,9 @@ public class FenceServiceV2 extends Service implements FenceCallbacks, BeaconCal
         // PendingIntent.
         PendingIntent resultIntent = PendingIntent.getActivity(this, 0, intent, App.getPendingIntentFlags());
 
-        final NotificationBuilders.Builder builder = new NotificationBuilders.Builder(this, "background")
+        final NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "background")
                 .setContentTitle(getString(text))
-                .setStyle(new NotificationBuilders.BigTextStyle().bigText(getString(text)))
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(getString(text)))
                 .setSmallIcon(R.drawable.ic_stat_nuki_bridge2)
                 .setOngoing(true)
                 .setShowWhen(false)

@@ -18,9 +18,9 @@ import androidx.core.content.FileProvider
 import at.pansy.android.logging.helper.LogFileProvider
 import io.obdavia.App
 import io.obdavia.AppContext
-import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialog.Builder
 import io.obdavia.AuthorizationModel
-import io.obdavia.AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog
 import io.obdavia.Authorization2
 import io.obdavia.AuthorizationStore
 import io.obdavia.FaqRepository
@@ -28,7 +28,7 @@ import io.obdavia.HelpLauncher
 import io.obdavia.LanguageNames
 import android.app.ProgressDialog
 import io.obdavia.R
-import io.obdavia.ThemedContext
+import androidx.appcompat.view.ContextThemeWrapper
 import io.obdavia.TitleSetter
 import io.obdavia.VersionInfo
 import io.obdavia.demo.DemoActivity
@@ -146,7 +146,7 @@ class HelpFragment : NavResultFragment(),
         val faqOnClickListener = FaqClickListener()
 
         FaqRepository.getPrimaryCountries().forEach {
-            val faqIcon = TextView(ThemedContext(activity, R.style.b))
+            val faqIcon = TextView(ContextThemeWrapper(activity, R.style.b))
             faqIcon.id = it.viewId
             faqIcon.text = getString(it.titleRes)
             // The tag holds the section id that FaqClickListener parses as a Long. A non-numeric
@@ -163,7 +163,7 @@ class HelpFragment : NavResultFragment(),
         val faqOnClickListener = FaqClickListener()
 
         FaqRepository.getSecondaryCountries().forEach {
-            val faqIcon = TextView(ThemedContext(activity, R.style.b))
+            val faqIcon = TextView(ContextThemeWrapper(activity, R.style.b))
             faqIcon.id = it.viewId
             faqIcon.text = getString(it.titleRes)
             faqIcon.tag = it.sectionId
@@ -389,7 +389,7 @@ class HelpFragment : NavResultFragment(),
         val context = context
 
         if (context != null) {
-            val builder = AlertDialogBuilder(context)
+            val builder = AlertDialog.Builder(context)
             builder.setTitle(R.string.dF)
             val languages =
                 resources.getStringArray(R.array.B0).toList()

@@ -11,7 +11,7 @@ import androidx.work.Worker
 import androidx.work.WorkerParameters
 import io.obdavia.App
 import io.obdavia.IconRes
-import io.obdavia.NotificationBuilders
+import androidx.core.app.NotificationCompat
 import io.obdavia.NotificationHelper
 import io.obdavia.Preferences
 import java.util.concurrent.TimeUnit
@@ -59,9 +59,9 @@ class BatteryOptimizationWarningWorker(private val context: Context, workerParam
             Intent(Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS)
         val contentIntent =
             PendingIntent.getActivity(context, 0, intent, App.pendingIntentFlags())
-        val builder = NotificationBuilders.Builder(context, "background")
+        val builder = NotificationCompat.Builder(context, "background")
             .setSmallIcon(IconRes.notificationSmallIcon)
-            .setStyle(NotificationBuilders.BigTextStyle().bigText(context.getString(text)))
+            .setStyle(NotificationCompat.BigTextStyle().bigText(context.getString(text)))
             .setPriority(1)
             .setContentIntent(contentIntent)
             .setAutoCancel(true)

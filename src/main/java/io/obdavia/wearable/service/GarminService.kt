@@ -19,7 +19,7 @@ import io.obdavia.BoxService
 import io.obdavia.DoorService
 import io.obdavia.ErrorReporter
 import io.obdavia.KeyturnerService
-import io.obdavia.NotificationBuilders
+import androidx.core.app.NotificationCompat
 import io.obdavia.NotificationHelper
 import io.obdavia.NukiAction
 import io.obdavia.NukiDeviceApi
@@ -306,14 +306,14 @@ class GarminService : BaseService(), ConnectIQ.IQDeviceEventListener,
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         NotificationHelper(this).createDefaultChannels()
-        val builder = NotificationBuilders.Builder(this, "background")
+        val builder = NotificationCompat.Builder(this, "background")
             .setContentTitle(getString(R.string.garmin_service_notification))
-            .setStyle(NotificationBuilders.BigTextStyle().bigText(getString(R.string.garmin_service_notification)))
+            .setStyle(NotificationCompat.BigTextStyle().bigText(getString(R.string.garmin_service_notification)))
             .setSmallIcon(R.drawable.ic_notification)
             .setOngoing(true)
             .setShowWhen(false)
             .setAutoCancel(false)
-            .setPriority(NotificationBuilders.PRIORITY_LOW)
+            .setPriority(NotificationCompat.PRIORITY_LOW)
         try {
             // The service is started with startForegroundService, so it must call startForeground
             // promptly. A failure is reported rather than crashing the service.

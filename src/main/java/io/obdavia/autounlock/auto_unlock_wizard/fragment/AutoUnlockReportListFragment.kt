@@ -17,10 +17,10 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import io.obdavia.ActivityCallbacks
-import io.obdavia.AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog
 import org.apache.log4j.Logger
 import org.apache.log4j.TaggedLogger
-import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialog.Builder
 import io.obdavia.AppLogger
 import io.obdavia.AppLoggerProvider
 import io.obdavia.AutoUnlockReportListBinding
@@ -311,7 +311,7 @@ class AutoUnlockReportListFragment : BaseFragment() {
                 // The dialog is skipped when the fragment is detached and has no context, so a
                 // late event is ignored rather than crashing.
                 context?.let {
-                    AlertDialogBuilder(it)
+                    AlertDialog.Builder(it)
                         .setTitle(R.string.auto_unlock_report_battery_optimisation_on_title_text)
                         .setMessage(R.string.auto_unlock_battery_optimisation_dialog_message)
                         .setNeutralButton(
@@ -326,7 +326,7 @@ class AutoUnlockReportListFragment : BaseFragment() {
 
             NavigationAction.SHOW_REQUEST_INCREASED_ACCURACY -> {
                 context?.let {
-                    AlertDialogBuilder(it)
+                    AlertDialog.Builder(it)
                         .setTitle(R.string.auto_unlock_increased_accuracy_dialog_title)
                         .setMessage(R.string.auto_unlock_increased_accuracy_dialog_message)
                         .setNeutralButton(
@@ -343,7 +343,7 @@ class AutoUnlockReportListFragment : BaseFragment() {
             // leaving the app.
             NavigationAction.SHOW_REQUEST_EXPERT_SETTINGS -> {
                 context?.let {
-                    AlertDialogBuilder(it)
+                    AlertDialog.Builder(it)
                         .setTitle(R.string.auto_unlock_expert_settings_dialog_title)
                         .setMessage(R.string.auto_unlock_expert_settings_dialog_message)
                         .setNeutralButton(
@@ -415,7 +415,7 @@ class AutoUnlockReportListFragment : BaseFragment() {
         intent: Intent,
     ) {
         context?.let {
-            AlertDialogBuilder(it)
+            AlertDialog.Builder(it)
                 .setTitle(title)
                 .setMessage(message)
                 .setNeutralButton(

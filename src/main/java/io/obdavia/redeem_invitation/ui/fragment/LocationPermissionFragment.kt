@@ -20,9 +20,9 @@ import androidx.activity.result.ActivityResult
 import androidx.annotation.StringRes
 import androidx.fragment.app.activityViewModels
 import androidx.activity.result.ActivityResultLauncher
-import io.obdavia.AlertDialogBuilder
+import androidx.appcompat.app.AlertDialog
 import io.obdavia.ActivityResultLauncher
-import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
+import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialog.Builder
 import io.obdavia.App
 import io.obdavia.BaseLocationPermissionFragment
 import androidx.core.content.ContextCompat
@@ -259,7 +259,7 @@ class LocationPermissionFragment : BaseLocationPermissionFragment() {
 
     private fun showSettingsDialog() {
         activity?.let { activity ->
-            AlertDialogBuilder(activity)
+            AlertDialog.Builder(activity)
                 .setMessage(ResourceIds14.permissionDeniedMessage)
                 .setNegativeButton(android.R.string.cancel, ::onSettingsDialogCancel)
                 .setPositiveButton(ResourceIds14.openSettingsLabel, ::onOpenSettingsClick)
@@ -291,7 +291,7 @@ class LocationPermissionFragment : BaseLocationPermissionFragment() {
         // The dialog is not cancelable, so the user can only continue to the system prompt.
         // Nothing is shown if the fragment is detached.
         activity?.let {
-            AlertDialogBuilder(it)
+            AlertDialog.Builder(it)
                 .setTitle(title)
                 .setMessage(description)
                 .setCancelable(false)
@@ -351,7 +351,7 @@ class LocationPermissionFragment : BaseLocationPermissionFragment() {
                     context?.let {
                         // Both confirming and dismissing report true. The flow never stalls when
                         // settings cannot be changed.
-                        AlertDialogBuilder(it)
+                        AlertDialog.Builder(it)
                             .setMessage(ResourceIds14.locationSettingsMessage)
                             .setPositiveButton(ResourceIds14.locationSettingsConfirmLabel) { _, _ ->
                                 viewModel.applyBlePermissions(true, autoUnlockEnabled)
