@@ -49,7 +49,7 @@ class ZendeskService {
 	fun getArticle(articleId: Long): Single<Article> {
 		// The provider call is made only when the Single is subscribed, and again on each new
 		// subscription.
-		return io.obdavia.Single.create { emitter ->
+		return Single.create { emitter ->
 			helpCenterProvider.getArticle(articleId, object : ResultCallback5<Article>() {
 				override fun onSuccess(result: Article) {
 					emitter.onSuccess(result)
@@ -63,7 +63,7 @@ class ZendeskService {
 	}
 
 	fun getArticles(sectionId: Long): Single<List<Article>> {
-		return io.obdavia.Single.create { emitter ->
+		return Single.create { emitter ->
 			helpCenterProvider.getArticles(sectionId, object : ResultCallback5<List<Article>>() {
 				override fun onSuccess(result: List<Article>) {
 					emitter.onSuccess(result)
@@ -77,7 +77,7 @@ class ZendeskService {
 	}
 
 	fun getSections(categoryId: Long): Single<List<Section>> {
-		return io.obdavia.Single.create { emitter ->
+		return Single.create { emitter ->
 			helpCenterProvider.getSections(categoryId, object : ResultCallback5<List<Section>>() {
 				override fun onSuccess(result: List<Section>) {
 					emitter.onSuccess(result)
@@ -110,7 +110,7 @@ class ZendeskService {
 		// returned Single repeats the same search.
 		val searchQuery = builder.build()
 
-		return io.obdavia.Single.create { emitter ->
+		return Single.create { emitter ->
 			helpCenterProvider.searchArticles(searchQuery, object : ResultCallback5<List<SearchArticle>>() {
 				override fun onSuccess(result: List<SearchArticle>) {
 					emitter.onSuccess(result)
@@ -124,7 +124,7 @@ class ZendeskService {
 	}
 
 	fun createRequest(request: CreateRequest): Single<Request> {
-		return io.obdavia.Single.create { emitter ->
+		return Single.create { emitter ->
 			requestProvider.createRequest(request, object : ResultCallback5<Request>() {
 				override fun onSuccess(result: Request) {
 					emitter.onSuccess(result)
@@ -143,7 +143,7 @@ class ZendeskService {
 	fun uploadAttachment(fileName: String, file: File, mimeType: String): Single<UploadResponse> {
         if (logger.isDebugEnabled) logger.debug("Uploading: $file")
 
-		return io.obdavia.Single.create { emitter ->
+		return Single.create { emitter ->
 			uploadProvider.uploadAttachment(fileName, file, mimeType, object : ResultCallback5<UploadResponse>() {
 				override fun onSuccess(result: UploadResponse) {
 					if (logger.isDebugEnabled) logger.debug("Upload finished: $fileName")
@@ -161,7 +161,7 @@ class ZendeskService {
 	fun voteArticle(articleId: Long, isUpvote: Boolean): Single<ArticleVote> {
 		// Both branches differ only in the provider method; a vote is sent only on subscription.
 		return if (isUpvote) {
-			io.obdavia.Single.create { emitter ->
+			Single.create { emitter ->
 				helpCenterProvider.upvoteArticle(articleId, object : ResultCallback5<ArticleVote>() {
 					override fun onSuccess(result: ArticleVote) {
 						emitter.onSuccess(result)
@@ -173,7 +173,7 @@ class ZendeskService {
 				})
 			}
 		} else {
-			io.obdavia.Single.create { emitter ->
+			Single.create { emitter ->
 				helpCenterProvider.downvoteArticle(articleId, object : ResultCallback5<ArticleVote>() {
 					override fun onSuccess(result: ArticleVote) {
 						emitter.onSuccess(result)

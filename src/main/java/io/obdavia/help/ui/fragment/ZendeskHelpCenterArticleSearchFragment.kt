@@ -41,9 +41,9 @@ internal class ZendeskHelpCenterArticleSearchFragment : InjectableArticleSearchF
             showList()
             // The old rows are dropped and reported before the new ones are inserted, so the
             // adapter always holds exactly the latest result.
-            adapter.items.clear()
+            adapter.articles.clear()
             adapter.notifyDataSetChanged()
-            adapter.items.addAll(articles)
+            adapter.articles.addAll(articles)
             adapter.notifyItemRangeInserted(0, articles.size)
         }
     }
@@ -87,7 +87,7 @@ internal class ZendeskHelpCenterArticleSearchFragment : InjectableArticleSearchF
         super.onViewCreated(view, savedInstanceState)
 
         adapter = ArticleSearchAdapter()
-        adapter.setClickListener(this)
+        adapter.articleClickListener = this
         view.findViewById<RecyclerView>(R.id.list).adapter = adapter
     }
 

@@ -69,7 +69,7 @@ class ZendeskHelpCenterArticlesFragment : InjectableArticlesFragment(), ArticleS
         }
     }
 
-    override fun onArticleClick(article: HelpArticle) {
+    override fun onArticleClicked(article: HelpArticle) {
         val navController = requireActivity().findNavController(R.id.helpCenterContainer)
         val args = Bundle()
         args.putLong("article_id", article.id)
