@@ -20,7 +20,6 @@ import io.obdavia.App
 import io.obdavia.AppContext
 import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import io.obdavia.AuthorizationModel
-import io.obdavia.AlertDialogBuilder
 import io.obdavia.Authorization2
 import io.obdavia.AuthorizationStore
 import io.obdavia.FaqRepository
@@ -28,7 +27,7 @@ import io.obdavia.HelpLauncher
 import io.obdavia.LanguageNames
 import android.app.ProgressDialog
 import io.obdavia.R
-import io.obdavia.ThemedContext
+import androidx.appcompat.view.ContextThemeWrapper
 import io.obdavia.TitleSetter
 import io.obdavia.VersionInfo
 import io.obdavia.demo.DemoActivity
@@ -146,7 +145,7 @@ class HelpFragment : NavResultFragment(),
         val faqOnClickListener = FaqClickListener()
 
         FaqRepository.getPrimaryCountries().forEach {
-            val faqIcon = TextView(ThemedContext(activity, R.style.b))
+            val faqIcon = TextView(ContextThemeWrapper(activity, R.style.b))
             faqIcon.id = it.viewId
             faqIcon.text = getString(it.titleRes)
             // The tag holds the section id that FaqClickListener parses as a Long. A non-numeric
@@ -163,7 +162,7 @@ class HelpFragment : NavResultFragment(),
         val faqOnClickListener = FaqClickListener()
 
         FaqRepository.getSecondaryCountries().forEach {
-            val faqIcon = TextView(ThemedContext(activity, R.style.b))
+            val faqIcon = TextView(ContextThemeWrapper(activity, R.style.b))
             faqIcon.id = it.viewId
             faqIcon.text = getString(it.titleRes)
             faqIcon.tag = it.sectionId

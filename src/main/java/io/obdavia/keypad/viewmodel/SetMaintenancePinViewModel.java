@@ -10,6 +10,8 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.obdavia.Event;
 import io.obdavia.CompletableSource;
+import io.reactivex.disposables.CompositeDisposable;
+import io.obdavia.Disposable;
 import io.obdavia.Event2;
 import io.obdavia.EventLiveData;
 import io.obdavia.KeypadAuthorization;

@@ -17,7 +17,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import io.obdavia.TitleHost
-import io.obdavia.AlertDialogBuilder
+import io.obdavia.ActivityCallbacks
 import org.apache.log4j.Logger
 import org.apache.log4j.TaggedLogger
 import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder

@@ -20,7 +20,6 @@ import androidx.activity.result.ActivityResult
 import androidx.annotation.StringRes
 import androidx.fragment.app.activityViewModels
 import androidx.activity.result.ActivityResultLauncher
-import io.obdavia.AlertDialogBuilder
 import io.obdavia.ActivityResultLauncher
 import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import io.obdavia.App
