@@ -3,7 +3,7 @@ package io.obdavia;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
+import io.obdavia.ui.view.ProgressButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.viewbinding.ViewBinding;
@@ -14,7 +14,7 @@ import androidx.viewbinding.ViewBinding;
 public final class FragmentOpenerAskAdditionalActionBinding implements ViewBinding {
   public final LinearLayout rootView;
 
-  public final Button btnContinue;
+  public final ProgressButton btnContinue;
 
   public final TextView description;
 
@@ -22,7 +22,7 @@ public final class FragmentOpenerAskAdditionalActionBinding implements ViewBindi
 
   public final IncludedViewBinding noActionRequiredLayout;
 
-  private FragmentOpenerAskAdditionalActionBinding(LinearLayout rootView, Button btnContinue, TextView description, IncludedViewBinding actionRequiredLayout, IncludedViewBinding noActionRequiredLayout) {
+  private FragmentOpenerAskAdditionalActionBinding(LinearLayout rootView, ProgressButton btnContinue, TextView description, IncludedViewBinding actionRequiredLayout, IncludedViewBinding noActionRequiredLayout) {
     this.rootView = rootView;
     this.btnContinue = btnContinue;
     this.description = description;
@@ -52,7 +52,7 @@ public final class FragmentOpenerAskAdditionalActionBinding implements ViewBindi
     int id;
     missingId: {
       id = R.id.btnContinue;
-      Button btnContinue = ViewFinder.findChildViewById(rootView, id);
+      ProgressButton btnContinue = ViewFinder.findChildViewById(rootView, id);
       if (btnContinue == null) {
         break missingId;
       }

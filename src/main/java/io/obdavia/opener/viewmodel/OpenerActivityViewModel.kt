@@ -186,7 +186,7 @@ class OpenerActivityViewModel(
         // The lookup is a Maybe-style source. onComplete means no stored authorization, which
         // gives a config with neither lock nor unlatch ready, and openerAuthLiveData stays unset.
         // Both paths still show the origin message.
-        disposables.add(authorizationRepository.getAuthorization(nukiId)
+        disposables.add(authorizationRepository.getCachedItem(nukiId)
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.mainThread())
             .subscribeBy(

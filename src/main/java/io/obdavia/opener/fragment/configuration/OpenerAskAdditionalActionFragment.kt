@@ -112,14 +112,14 @@ class OpenerAskAdditionalActionFragment: AskAdditionalActionFragmentBase(), View
         actionRequiredView = binding.actionRequiredLayout.root
         noActionRequiredView = binding.noActionRequiredLayout.root
 
-        actionRequiredImageView = actionRequiredView.findViewById(R.id.ivSelector)
-        actionRequiredTextView = actionRequiredView.findViewById(R.id.tvSelector)
+        actionRequiredImageView = actionRequiredView.findViewById<ImageView>(R.id.ivSelector)
+        actionRequiredTextView = actionRequiredView.findViewById<TextView>(R.id.tvSelector)
         actionRequiredImageView.setImageResource(R.drawable.ic_radiobox_marked)
         actionRequiredTextView.text = getString(R.string.opener_ask_additional_action_intro_action_required)
 
 
-        noActionRequiredImageView = noActionRequiredView.findViewById(R.id.ivSelector)
-        noActionRequiredTextView = noActionRequiredView.findViewById(R.id.tvSelector)
+        noActionRequiredImageView = noActionRequiredView.findViewById<ImageView>(R.id.ivSelector)
+        noActionRequiredTextView = noActionRequiredView.findViewById<TextView>(R.id.tvSelector)
         noActionRequiredImageView.setImageResource(R.drawable.ic_radiobox_blank)
         noActionRequiredTextView.text = getString(R.string.opener_ask_additional_action_intro_no_action_required)
 
@@ -179,33 +179,34 @@ class OpenerAskAdditionalActionFragment: AskAdditionalActionFragmentBase(), View
                 StartConfigurationViewModel.StartNextStep.NEXT_START_BUS -> {
                     navController.navigate(R.id.action_start_bus)
                 }
+                else -> {}
             }
         }
     }
 
     private fun showDialog(dialogData: ErrorDialogData) {
         // The dialog is skipped when the fragment is no longer attached to a context.
-        context?.let { showErrorDialog(it, dialogData) }
+        context?.let { it.showErrorDialog(dialogData) }
     }
 
-    private fun onRecordingStateChanged(busSignalRecordingState: OpenerActivityViewModel.BusSignalRecording) {
+    private fun onRecordingStateChanged(busSignalRecordingState: OpenerActivityViewModel.BusSignalRecordingState) {
         when (busSignalRecordingState.state) {
-            OpenerActivityViewModel.BusSignalRecording.RecordingStatus.STARTED -> {
+            OpenerActivityViewModel.BusSignalRecordingState.RecordingStatus.STARTED -> {
                 continueBtn.showProgress()
             }
             // A finished recording does not navigate directly; it goes through startViewModel,
             // whose nextStep event reaches onNavigationEvent and then navigates to the start bus
             // screen.
-            OpenerActivityViewModel.BusSignalRecording.RecordingStatus.READY -> {
-                continueBtn.showSuccess()
+            OpenerActivityViewModel.BusSignalRecordingState.RecordingStatus.READY -> {
+                continueBtn.showDone()
                 startViewModel.navigateToStartBus()
             }
-            OpenerActivityViewModel.BusSignalRecording.RecordingStatus.FAILED_LOW_VOLTAGE -> {
-                continueBtn.hideProgress()
+            OpenerActivityViewModel.BusSignalRecordingState.RecordingStatus.FAILED_LOW_VOLTAGE -> {
+                continueBtn.showButton()
                 navController.navigate(R.id.action_low_voltage)
             }
             else -> {
-                continueBtn.hideProgress()
+                continueBtn.showButton()
             }
         }
     }
@@ -219,7 +220,7 @@ class OpenerAskAdditionalActionFragment: AskAdditionalActionFragmentBase(), View
         super.onActivityCreated(savedInstanceState)
 
         // forward auth to the start configuration view model
-        startViewModel.setConfig(activityViewModel.openerAuthLiveData.value)
+        startViewModel.setConfig(activityViewModel.getOpenerAuthLiveData().value)
         startViewModel.configData.observe(viewLifecycleOwner) { openerAuth: Authorization ->
             activityViewModel.setOpenerAuth(openerAuth)
         }
@@ -228,21 +229,21 @@ class OpenerAskAdditionalActionFragment: AskAdditionalActionFragmentBase(), View
         }
 
         // forward configuration data to rto model
-        rtoViewModel.opener = activityViewModel.configLiveData.value
-        rtoViewModel.openerData.observe(viewLifecycleOwner, activityViewModel::setOpenerConfiguration)
+        rtoViewModel.opener = activityViewModel.getConfigLiveData().value
+        rtoViewModel.openerData.observe(viewLifecycleOwner, activityViewModel::setConfig)
 
         // update state from shared parent view model
-        activityViewModel.busSignalRecordingEvents.observe(viewLifecycleOwner) {
+        activityViewModel.getBusSignalRecordingStates().observe(viewLifecycleOwner) {
             // content is null once the event was handled, so each recording state change is
             // processed once.
-            it.content?.let { state -> onRecordingStateChanged(state)}
+            it?.let { state -> onRecordingStateChanged(state)}
         }
 
         // handle errors from shared parent view model
-        activityViewModel.errorDialogEvents.observe(viewLifecycleOwner){
+        activityViewModel.getErrorDialogEvents().observe(viewLifecycleOwner){
             // Each error dialog is shown once, even if the observer is re-registered with a new
             // view lifecycle.
-            it.content?.let { dialogData: ErrorDialogData -> showDialog(dialogData) }
+            it?.let { dialogData: ErrorDialogData -> showDialog(dialogData) }
         }
     }
 
