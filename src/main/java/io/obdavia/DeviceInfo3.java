@@ -58,6 +58,7 @@ public class DeviceInfo3 {
     public boolean customMaintenancePin;
     public boolean maintenancePinWrong;
     public boolean connected;
+    public boolean maintenanceMode;
 
     public int getDeviceType() {
         return deviceType;
@@ -105,6 +106,14 @@ public class DeviceInfo3 {
 
     public void setMaintenancePinWrong(boolean maintenancePinWrong) {
         this.maintenancePinWrong = maintenancePinWrong;
+    }
+
+    public void setMaintenanceMode(boolean maintenanceMode) {
+        this.maintenanceMode = maintenanceMode;
+    }
+
+    public boolean isMaintenanceMode() {
+        return maintenanceMode;
     }
 
     public boolean isMaintenancePinWrong() {

@@ -1,9 +1,9 @@
 package io.obdavia.keypad.viewmodel;
 
+import io.reactivex.disposables.Disposable;
 import io.obdavia.BaseViewModel;
 import io.obdavia.ObservableValue;
 import io.obdavia.PairingRepository;
-import io.obdavia.Subscription;
 import io.obdavia.ViewModelCallback;
 
 /**
@@ -15,7 +15,7 @@ public class DevicePairingFinishedViewModel extends BaseViewModel {
     public final ObservableValue<PairingResult> pairedState;
 
     public PairingRepository pairingRepository;
-    public Subscription subscription;
+    public Disposable subscription;
 
     public ViewModelCallback device;
 

@@ -4,7 +4,6 @@ import io.obdavia.AnalyticsEvent2
 import android.os.Bundle
 import androidx.lifecycle.LiveData
 import io.obdavia.Analytics
-import io.obdavia.AnalyticsAction
 import io.obdavia.AuthCreatedResult
 import io.obdavia.Authorization
 import io.obdavia.BaseViewModel

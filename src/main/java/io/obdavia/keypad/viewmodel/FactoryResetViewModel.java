@@ -12,12 +12,10 @@ import io.reactivex.disposables.Disposable;
 import io.obdavia.DoorService;
 import io.obdavia.Event2;
 import io.obdavia.EventLiveData;
-import io.obdavia.KeypadAuthorization;
+import io.obdavia.DeviceInfo3;
 import io.obdavia.KeypadRepository2;
 import io.obdavia.KeyturnerService;
 import io.reactivex.schedulers.Schedulers;
-import io.obdavia.ValueLiveData;
-import io.obdavia.Schedulers;
 import androidx.lifecycle.MutableLiveData;
 import io.obdavia.service.adapter.exceptions.ResultException;
 
@@ -33,12 +31,12 @@ public class FactoryResetViewModel extends BaseViewModel {
 
     public final EventLiveData<FactoryResetState> state;
     public final EventLiveData<FactoryResetAction> navigation;
-    public final MutableLiveData<KeypadAuthorization> authorizationEvent;
+    public final MutableLiveData<DeviceInfo3> authorizationEvent;
     public final KeypadRepository service;
     public final NukiDeviceApi settings;
     public final KeyturnerService authService;
     public final DoorService storage;
-    public KeypadAuthorization authorization;
+    public DeviceInfo3 authorization;
     public final CompositeDisposable disposables;
     public int mode;
 
@@ -90,7 +88,7 @@ public class FactoryResetViewModel extends BaseViewModel {
             // A result equal to the lock id is read as "the keypad was reset but its authorization
             // could not be removed from the device"; any other ResultException counts as a
             // connection error. Throws if authorization was never set.
-            if (is.getResultAs().getResult() == authorization.lockId) {
+            if (is.getResultAs().getResult() == authorization.pairedNukiId) {
                 logger.error("keypad factory reset success, but authorization was not deleted from acme device", e);
                 state.postEvent(new FactoryResetState(FactoryResetStep.RESET_SUCCESS_BUT_AUTH_DELETE_ERROR, is.getCode(), is.getStatus()));
             } else {
@@ -112,7 +110,7 @@ public class FactoryResetViewModel extends BaseViewModel {
         startReset();
     }
 
-    public void setAuthorization(final KeypadAuthorization authorization) {
+    public void setAuthorization(final DeviceInfo3 authorization) {
         this.authorization = authorization;
     }
 
@@ -162,21 +160,21 @@ public class FactoryResetViewModel extends BaseViewModel {
     }
 
     /**
-     * Requires setAuthorization first, and a stored lock authorization for authorization.lockId.
+     * Requires setAuthorization first, and a stored lock authorization for authorization.pairedNukiId.
      * Success and failure are delivered on the main thread.
      */
     public void startReset() {
         // an 8-digit pin is the master pin
-        final boolean master = Integer.toString(authorization.pin).length() == 8;
+        final boolean master = Integer.toString(authorization.maintenancePin).length() == 8;
 
         if (logger.isInfoEnabled()) logger.info("user confirmed reset of keypad, master = " + master);
         state.postEvent(new FactoryResetState(FactoryResetStep.CONNECTING));
 
-        final Authorization lockAuthorization = AuthorizationStore.getById(authorization.lockId);
+        final Authorization lockAuthorization = AuthorizationStore.getById(authorization.pairedNukiId);
 
         // The subscription goes into disposables, so onCleared cancels a reset that is still
         // running and no callback touches the view model afterwards.
-        final Disposable disposable = service.pairKeypadWithDevice(authorization, lockAuthorization, authorization.pin, mode, master)
+        final Disposable disposable = service.pairKeypadWithDevice(authorization, lockAuthorization, authorization.maintenancePin, mode, master)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -186,7 +184,7 @@ public class FactoryResetViewModel extends BaseViewModel {
         disposables.add(disposable);
     }
 
-    public LiveData<KeypadAuthorization> getAuthorizationEvent() {
+    public LiveData<DeviceInfo3> getAuthorizationEvent() {
         return authorizationEvent;
     }
 

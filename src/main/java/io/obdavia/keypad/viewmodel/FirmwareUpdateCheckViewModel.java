@@ -1,12 +1,13 @@
 package io.obdavia.keypad.viewmodel;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import androidx.lifecycle.LiveData;
 import io.reactivex.schedulers.Schedulers;
 import androidx.lifecycle.l;
 
 import io.obdavia.BaseViewModel;
 import io.reactivex.disposables.Disposable;
-import io.obdavia.DisposableGroup;
 import io.obdavia.Event2;
 import io.obdavia.FirmwareInfo;
 import io.obdavia.FirmwareRepository;
@@ -14,7 +15,6 @@ import io.obdavia.Keypad;
 import io.obdavia.LiveValue;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
-import io.obdavia.MainScheduler;
 import io.obdavia.SingleLiveEvent;
 import io.obdavia.service.adapter.exceptions.ResultException;
 
@@ -31,7 +31,7 @@ public class FirmwareUpdateCheckViewModel extends BaseViewModel {
     public final SingleLiveEvent<ViewEvent> events;
     public final LiveValue<Keypad> keypadLiveData;
     public final LiveValue<FirmwareInfo> firmwareInfoLiveData;
-    public final DisposableGroup disposables;
+    public final CompositeDisposable disposables;
     public Keypad keypad;
 
     public FirmwareUpdateCheckViewModel(final FirmwareRepository repository) {
@@ -40,7 +40,7 @@ public class FirmwareUpdateCheckViewModel extends BaseViewModel {
         this.events = new SingleLiveEvent<>();
         this.keypadLiveData = new LiveValue<>();
         this.firmwareInfoLiveData = new LiveValue<>();
-        this.disposables = new DisposableGroup();
+        this.disposables = new CompositeDisposable();
     }
 
     /**
@@ -111,7 +111,7 @@ public class FirmwareUpdateCheckViewModel extends BaseViewModel {
         // completes without a value when no new firmware is available
         Disposable disposable = repository.fetchFirmwareInfo(keypad)
                                           .subscribeOn(Schedulers.io())
-                                          .observeOn(MainScheduler.get())
+                                          .observeOn(AndroidSchedulers.mainThread())
                                           .subscribe(this::onFirmwareCheckSucceeded, this::onFirmwareCheckFailed,
                                                      this::onNoNewFirmware);
         disposables.add(disposable);

@@ -10,7 +10,6 @@ import io.obdavia.EventLiveData
 import io.obdavia.KeypadRepository
 import io.reactivex.Completable
 import io.obdavia.KeypadRepository2
-import io.obdavia.NQ
 import io.obdavia.core.communication.result.keypad.KeypadFirmwareUpdateResult
 import io.obdavia.data.Firmware
 import io.reactivex.rxkotlin.subscribeBy

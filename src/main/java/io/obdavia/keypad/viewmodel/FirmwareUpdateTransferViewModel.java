@@ -6,18 +6,12 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.obdavia.BaseViewModel;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
-import io.obdavia.Event;
-import io.obdavia.CompositeDisposable;
-import io.obdavia.Disposable;
 import io.obdavia.Event2;
 import io.obdavia.EventLiveData;
-import io.obdavia.KeypadAuthorization;
+import io.obdavia.DeviceInfo3;
 import io.obdavia.KeypadRepository;
 import io.reactivex.schedulers.Schedulers;
 import io.obdavia.KeypadRepository2;
-import io.obdavia.Schedulers;
-import io.obdavia.ValueLiveData;
-import io.obdavia.Schedulers;
 import androidx.lifecycle.MutableLiveData;
 import io.obdavia.data.Firmware;
 import io.obdavia.service.adapter.exceptions.ResultException;
@@ -36,7 +30,7 @@ public class FirmwareUpdateTransferViewModel extends BaseViewModel {
     public final EventLiveData<TransferAction> navigation;
     public final KeypadRepository2 service;
     public Firmware firmware;
-    public KeypadAuthorization authorization;
+    public DeviceInfo3 authorization;
     public final CompositeDisposable disposables;
 
     public final MutableLiveData<String> versionEvent;
@@ -110,7 +104,7 @@ public class FirmwareUpdateTransferViewModel extends BaseViewModel {
         runTransfer();
     }
 
-    public void setAuthorization(final KeypadAuthorization authorization) {
+    public void setAuthorization(final DeviceInfo3 authorization) {
         this.authorization = authorization;
     }
 

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData;
 
 import io.obdavia.BaseViewModel;
 import io.obdavia.EventLiveData;
-import io.obdavia.KeypadAuthorization;
+import io.obdavia.DeviceInfo3;
 import androidx.lifecycle.MutableLiveData;
 
 /**
@@ -13,7 +13,7 @@ import androidx.lifecycle.MutableLiveData;
 public class InformationViewModel extends BaseViewModel {
     public final MutableLiveData<Integer> keypadIdEvent = new MutableLiveData<>();
     public final EventLiveData<InformationAction> navigation = new EventLiveData<>();
-    public KeypadAuthorization authorization;
+    public DeviceInfo3 authorization;
 
     public LiveData<Integer> getKeypadId() {
         return keypadIdEvent;
@@ -35,7 +35,7 @@ public class InformationViewModel extends BaseViewModel {
      * The id is published at once, so observers update as soon as an authorization is set. A null
      * authorization throws.
      */
-    public void setAuthorization(final KeypadAuthorization authorization) {
+    public void setAuthorization(final DeviceInfo3 authorization) {
         this.authorization = authorization;
         publishKeypadId();
     }

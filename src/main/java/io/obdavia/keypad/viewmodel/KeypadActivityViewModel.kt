@@ -1,5 +1,8 @@
 package io.obdavia.keypad.viewmodel
 
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.viewModelScope
 import io.obdavia.Analytics
@@ -15,14 +18,11 @@ import io.obdavia.AuthorizationStore
 import io.obdavia.BaseViewModel
 import io.obdavia.BridgeAuthKinds
 import io.obdavia.DeviceInfo3
-import io.obdavia.DisposableSet
 import io.obdavia.EventLiveData
 import io.obdavia.KeypadRepository2
 import io.obdavia.KnobState
-import io.obdavia.MainSchedulers
 import io.obdavia.MutableLiveData2
 import io.obdavia.ResourceIds9
-import io.obdavia.WorkSchedulers
 import io.obdavia.core.communication.result.DeviceAuthEntry
 import io.obdavia.data.Firmware
 import io.obdavia.service.adapter.exceptions.ResultException
@@ -167,7 +167,7 @@ class KeypadActivityViewModel(
     val boolEvent: EventLiveData<Boolean?> = EventLiveData<Boolean?>()
 
     var challenge: ByteArray = byteArrayOf()
-    private var disposables: DisposableSet = DisposableSet()
+    private var disposables: CompositeDisposable = CompositeDisposable()
 
     /**
      * Both screens are entered for an already set up keypad rather than during first setup.
@@ -335,11 +335,11 @@ class KeypadActivityViewModel(
 
         disposables.add(
             keypadService.clearKeypadData(deviceInfo)
-                .subscribeOn(WorkSchedulers.io())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe {
                     rebootStateLiveData.postValue(RebootStatus(RebootState.KEYPAD_REBOOTING))
                 }
-                .observeOn(MainSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     {
                         rebootStateLiveData.postValue(

@@ -1,8 +1,8 @@
 package io.obdavia.keypad.viewmodel
 
+import io.reactivex.disposables.CompositeDisposable
 import io.obdavia.AppViewModel
 import io.obdavia.DeviceInfo3
-import io.obdavia.DisposableSet
 import io.obdavia.KeypadRepository2
 
 class KeypadFingerprintEnrollmentFinishedViewModel(private val keypadService: KeypadRepository2) :
@@ -12,7 +12,7 @@ class KeypadFingerprintEnrollmentFinishedViewModel(private val keypadService: Ke
      * Must be assigned before use; reading it earlier throws.
      */
     lateinit var keypadAuth: DeviceInfo3
-    private val disposables: DisposableSet = DisposableSet()
+    private val disposables: CompositeDisposable = CompositeDisposable()
 
     /**
      * Clears pending subscriptions when the view model is destroyed.

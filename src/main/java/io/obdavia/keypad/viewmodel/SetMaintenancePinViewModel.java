@@ -8,20 +8,13 @@ import io.reactivex.Completable;
 import io.reactivex.CompletableSource;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
-import io.obdavia.Event;
 import io.obdavia.Completable;
-import io.obdavia.CompletableSource;
-import io.obdavia.CompositeDisposable;
-import io.obdavia.Disposable;
 import io.obdavia.Event2;
 import io.obdavia.EventLiveData;
-import io.obdavia.KeypadAuthorization;
+import io.obdavia.DeviceInfo3;
 import io.obdavia.KeypadRepository;
 import io.reactivex.schedulers.Schedulers;
 import io.obdavia.KeypadRepository2;
-import io.obdavia.Schedulers;
-import io.obdavia.ValueLiveData;
-import io.obdavia.Schedulers;
 import androidx.lifecycle.MutableLiveData;
 import io.obdavia.service.adapter.exceptions.ResultException;
 
@@ -37,9 +30,9 @@ public class SetMaintenancePinViewModel extends BaseViewModel {
 
     public final EventLiveData<PinSetState> state;
     public final EventLiveData<KeypadActivityViewModel.ViewAction> navigation;
-    public final MutableLiveData<KeypadAuthorization> savedAuthorization;
+    public final MutableLiveData<DeviceInfo3> savedAuthorization;
     public final KeypadRepository service;
-    public KeypadAuthorization authorization;
+    public DeviceInfo3 authorization;
     public final CompositeDisposable disposables;
 
     public SetMaintenancePinViewModel(
@@ -75,7 +68,7 @@ public class SetMaintenancePinViewModel extends BaseViewModel {
      * The refreshed authorization is published before SAVED, so observers reading
      * savedAuthorization on SAVED see the new data.
      */
-    public final void onAuthorizationSaved(final KeypadAuthorization keypadAuthorization) throws Exception {
+    public final void onAuthorizationSaved(final DeviceInfo3 keypadAuthorization) throws Exception {
         if (logger.isDebugEnabled()) logger.debug("setting pin and fetched data of keypad authorization = " + keypadAuthorization);
         savedAuthorization.setValue(keypadAuthorization);
         state.postEvent(new PinSetState(PinSetStep.SAVED));
@@ -85,7 +78,7 @@ public class SetMaintenancePinViewModel extends BaseViewModel {
         navigation.postEvent(KeypadActivityViewModel.ViewAction.AUTHORIZED_ON_KEYPAD);
     }
 
-    public void setAuthorization(final KeypadAuthorization authorization) {
+    public void setAuthorization(final DeviceInfo3 authorization) {
         this.authorization = authorization;
     }
 
@@ -146,7 +139,7 @@ public class SetMaintenancePinViewModel extends BaseViewModel {
         }
     }
 
-    public MutableLiveData<KeypadAuthorization> getSavedAuthorization() {
+    public MutableLiveData<DeviceInfo3> getSavedAuthorization() {
         return savedAuthorization;
     }
 

@@ -9,24 +9,16 @@ import io.reactivex.Completable;
 import io.reactivex.CompletableSource;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
-import io.obdavia.Event;
 import io.obdavia.Completable;
-import io.obdavia.CompletableSource;
-import io.obdavia.CompositeDisposable;
-import io.obdavia.Disposable;
 import io.obdavia.Event2;
 import io.obdavia.EventLiveData;
-import io.obdavia.KeypadAuthorization;
+import io.obdavia.DeviceInfo3;
 import io.obdavia.KeypadRepository2;
 import io.obdavia.KeyturnerService;
 import io.obdavia.NfcMode;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.Single;
 import io.reactivex.SingleSource;
-import io.obdavia.ValueLiveData;
-import io.obdavia.Schedulers;
-import io.obdavia.Single;
-import io.obdavia.SingleSource;
 import androidx.lifecycle.MutableLiveData;
 import io.obdavia.service.adapter.exceptions.BadPinResultException;
 import io.obdavia.service.adapter.exceptions.ResultException;
@@ -44,9 +36,9 @@ public class VerifyMaintenancePinViewModel extends BaseViewModel {
 
     public final EventLiveData<PinVerifyState> states;
     public final EventLiveData<KeypadActivityViewModel.ViewAction> navigation;
-    public final MutableLiveData<KeypadAuthorization> savedAuthorization;
+    public final MutableLiveData<DeviceInfo3> savedAuthorization;
     public final KeypadRepository service;
-    public KeypadAuthorization authorization;
+    public DeviceInfo3 authorization;
     public final CompositeDisposable disposables;
     public boolean master = false;
     public KeypadActivityViewModel.Screen flow;
@@ -84,7 +76,7 @@ public class VerifyMaintenancePinViewModel extends BaseViewModel {
      * warning.
      */
     public final CompletableSource preparePinUpdate(final int pin) throws Exception {
-        authorization.pin = pin;
+        authorization.maintenancePin = pin;
         authorization.setMaintenanceMode(true);
 
         if (master) {
@@ -98,7 +90,7 @@ public class VerifyMaintenancePinViewModel extends BaseViewModel {
      * authorization is emitted only after that update completes, so an NFC failure fails the whole
      * verification.
      */
-    public final SingleSource<KeypadAuthorization> continueAfterVerify(final KeypadAuthorization keypadAuthorization) throws Exception {
+    public final SingleSource<DeviceInfo3> continueAfterVerify(final DeviceInfo3 keypadAuthorization) throws Exception {
         if (flow == KeypadActivityViewModel.Screen.TAP_TO_UNLOCK_ACTIVATE_SMART_HOME_MODE) {
             return buildNfcUpdate(keypadAuthorization).andThen(Single.just(keypadAuthorization));
         } else {
@@ -110,7 +102,7 @@ public class VerifyMaintenancePinViewModel extends BaseViewModel {
      * The pin is saved only after a successful verification. The save runs on its own in the
      * background, and PIN_VALIDATION_SUCCEEDED is posted without waiting for it.
      */
-    public final void onPinVerified(final boolean save, final int pin, final KeypadAuthorization keypadAuthorization) throws Exception {
+    public final void onPinVerified(final boolean save, final int pin, final DeviceInfo3 keypadAuthorization) throws Exception {
         if (logger.isDebugEnabled()) logger.debug("setting pin and fetched data of keypad authorization = " + keypadAuthorization);
         savedAuthorization.setValue(keypadAuthorization);
         if (save) {
@@ -142,7 +134,7 @@ public class VerifyMaintenancePinViewModel extends BaseViewModel {
      * config, then remove the keypad, then clear its data. The refreshed authorization is not
      * used.
      */
-    public final CompletableSource setAliroNfcMode(final KeypadAuthorization keypadAuthorization, final KeypadAuthorization refreshedKeypadAuthorization) throws Exception {
+    public final CompletableSource setAliroNfcMode(final DeviceInfo3 keypadAuthorization, final DeviceInfo3 refreshedKeypadAuthorization) throws Exception {
         keypadAuthorization.nfcMode = NfcMode.NFC_MODE_ALIRO.value; // Setting nfcMode to Aliro instead of reading from refreshedKeypadAuthorization
         return authService.configureAliroNfc(actorAuthorization, keypadAuthorization, actorType, false)
                 .concatWith(service.removeKeypad(keypadAuthorization))
@@ -152,7 +144,7 @@ public class VerifyMaintenancePinViewModel extends BaseViewModel {
     /**
      * Without an actor authorization the NFC step counts as done, so verification still succeeds.
      */
-    private Completable buildNfcUpdate(final KeypadAuthorization keypadAuthorization) {
+    private Completable buildNfcUpdate(final DeviceInfo3 keypadAuthorization) {
         if (actorAuthorization == null) {
             logger.warn("actorAuthorization is null, skipping NFC configuration");
             return Completable.complete();
@@ -230,11 +222,11 @@ public class VerifyMaintenancePinViewModel extends BaseViewModel {
         }
     }
 
-    public MutableLiveData<KeypadAuthorization> getSavedAuthorization() {
+    public MutableLiveData<DeviceInfo3> getSavedAuthorization() {
         return savedAuthorization;
     }
 
-    public void setAuthorization(KeypadAuthorization authorization) {
+    public void setAuthorization(DeviceInfo3 authorization) {
         this.authorization = authorization;
     }
 

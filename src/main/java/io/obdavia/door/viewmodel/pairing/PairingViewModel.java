@@ -1,10 +1,14 @@
 package io.obdavia.door.viewmodel.pairing;
 
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 import androidx.lifecycle.LiveData;
 
 import io.obdavia.Authorization;
 import io.obdavia.AuthorizationStore;
-import io.obdavia.BackgroundScheduler;
 import io.obdavia.BaseViewModel;
 import io.obdavia.DoorScanner;
 import io.obdavia.DoorService;
@@ -12,12 +16,8 @@ import io.obdavia.Event2;
 import io.obdavia.EventLiveData;
 import io.obdavia.FirmwareStatus;
 import io.obdavia.KnobState;
-import io.obdavia.MainScheduler;
 import io.obdavia.PairingRequest;
 import io.obdavia.ResultSource;
-import io.obdavia.ResultStream;
-import io.obdavia.TaskGroup;
-import io.obdavia.TaskHandle;
 import androidx.lifecycle.MutableLiveData;
 import io.obdavia.core.communication.result.door.DoorPairingResult;
 import io.obdavia.opener.viewmodel.helper.AlreadyPairedException;
@@ -32,7 +32,7 @@ import org.apache.log4j.TaggedLogger;
  */
 public class PairingViewModel extends BaseViewModel {
     public static final Logger LOG = TaggedLogger.getLogger(PairingViewModel.class, "ui");
-    public final TaskGroup disposables;
+    public final CompositeDisposable disposables;
     public final DoorScanner doorRepository;
     public final DoorService doorManager;
     public final EventLiveData<PairingEvent> stepEvents = new EventLiveData<>();
@@ -40,7 +40,7 @@ public class PairingViewModel extends BaseViewModel {
     public final MutableLiveData<Authorization> doorChanges = new MutableLiveData<>();
     public final MutableLiveData<Boolean> uninitialized = new MutableLiveData<>();
     public final MutableLiveData<Boolean> knobUnknown = new MutableLiveData<>();
-    public TaskHandle searchSubscription;
+    public Disposable searchSubscription;
     public PairingRequest doorDevice;
     public boolean stopRequested = false;
     public boolean alreadyPaired = false;
@@ -49,18 +49,18 @@ public class PairingViewModel extends BaseViewModel {
     public PairingViewModel(DoorScanner doorRepository, DoorService doorManager) {
         this.doorRepository = doorRepository;
         this.doorManager = doorManager;
-        disposables = new TaskGroup();
+        disposables = new CompositeDisposable();
     }
 
     private void startPairing() {
         // A stored authorization for the scanned device id aborts via checkAlreadyPaired; only
         // when none exists does the deferred pair call run, and its result is saved.
-        final TaskHandle subscription = doorManager.findAuthorization(doorDevice.getDeviceId())
+        final Disposable subscription = doorManager.findAuthorization(doorDevice.getDeviceId())
                 .map(this::checkAlreadyPaired)
-                .switchIfEmpty(ResultStream.defer(this::connectToDoor))
+                .switchIfEmpty(Single.defer(this::connectToDoor))
                 .flatMap(doorManager::save)
-                .subscribeOn(BackgroundScheduler.get())
-                .observeOn(MainScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onPaired, this::handlePairingError);
         disposables.add(subscription);
     }
@@ -137,8 +137,8 @@ public class PairingViewModel extends BaseViewModel {
     public final void checkAlreadyPairedOrConnect() {
         // Each call replaces searchSubscription; only the latest scan is disposed in onPaused.
         searchSubscription = doorRepository.scan()
-                .subscribeOn(BackgroundScheduler.get())
-                .observeOn(MainScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(this::onSearching)
                 .subscribe(this::onDoorFound, this::onScanError, this::onNoDoorFound);
 
@@ -171,7 +171,7 @@ public class PairingViewModel extends BaseViewModel {
         registerDoor();
     }
 
-    public final void onSearching(final TaskHandle disposable) throws Exception {
+    public final void onSearching(final Disposable disposable) throws Exception {
         stateEvents.postEvent(SearchState.SEARCHING);
     }
 
@@ -257,25 +257,25 @@ public class PairingViewModel extends BaseViewModel {
     }
 
     public final void registerDoor() {
-        final TaskHandle subscribe = doorManager.register(door)
-                .subscribeOn(BackgroundScheduler.get())
-                .observeOn(MainScheduler.get())
+        final Disposable subscribe = doorManager.register(door)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onRegistrationFinished, this::onRegistrationError);
         disposables.add(subscribe);
     }
 
     public final void readConfig() {
-        final TaskHandle subscription = doorManager.readConfig(door, true)
-                .subscribeOn(BackgroundScheduler.get())
-                .observeOn(MainScheduler.get())
+        final Disposable subscription = doorManager.readConfig(door, true)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onConfigRead, this::onConfigError);
         disposables.add(subscription);
     }
 
     public final void requestFirmwareStatus() {
-        final TaskHandle subscribe = doorManager.requestFirmwareStatus(door, true)
-                .subscribeOn(BackgroundScheduler.get())
-                .observeOn(MainScheduler.get())
+        final Disposable subscribe = doorManager.requestFirmwareStatus(door, true)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onFirmwareStatus, this::onFirmwareStatusError);
         disposables.add(subscribe);
     }

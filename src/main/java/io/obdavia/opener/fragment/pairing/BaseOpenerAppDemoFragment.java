@@ -6,14 +6,10 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import io.obdavia.BaseFragment2;
 import io.obdavia.ContextCheck;
 import io.obdavia.ComponentLookup;
 import io.obdavia.HiltContextHelper;
 import io.obdavia.BaseFragment;
-import io.obdavia.C91;
-import io.obdavia.F44;
-import io.obdavia.H81;
 import io.obdavia.OpenerAppDemoFragmentComponent;
 import io.obdavia.ComponentManager;
 import io.obdavia.Preconditions4;

@@ -1,5 +1,7 @@
 package io.obdavia.opener.viewmodel.configuration;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 import androidx.lifecycle.LiveData;
 
@@ -7,10 +9,8 @@ import io.obdavia.Authorization;
 import io.obdavia.BaseViewModel;
 import io.obdavia.NukiDeviceApi;
 import io.reactivex.disposables.CompositeDisposable;
-import io.obdavia.DisposableCall;
 import io.obdavia.Event2;
 import io.obdavia.EventLiveData;
-import io.obdavia.MainThreadSchedulers;
 import io.obdavia.MutableLiveData2;
 import io.obdavia.service.adapter.exceptions.ResultException;
 
@@ -128,9 +128,9 @@ public class DigitalAppOpenConfigurationViewModel extends BaseViewModel {
      */
     public void startCalibration() {
         resultEvents.send(new CalibrationResult(CalibrationState.LOCK_ACTION_IN_PROGRESS));
-        DisposableCall callDisposable = lockManager.lockAction(device, device.getAdminPin(), true, (byte) 2)
+        Disposable callDisposable = lockManager.lockAction(device, device.getAdminPin(), true, (byte) 2)
                 .subscribeOn(Schedulers.computation())
-                .observeOn(MainThreadSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onFinished, this::onFailure);
         // Kept so that onCleared can cancel the call if the model is cleared first.
         disposables.add(callDisposable);

@@ -1,5 +1,7 @@
 package io.obdavia.opener.viewmodel.configuration;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 import androidx.lifecycle.LiveData;
 
@@ -7,10 +9,8 @@ import io.obdavia.Authorization;
 import io.obdavia.BaseViewModel;
 import io.obdavia.NukiDeviceApi;
 import io.reactivex.disposables.CompositeDisposable;
-import io.obdavia.DisposableCall;
 import io.obdavia.Event2;
 import io.obdavia.EventLiveData;
-import io.obdavia.MainThreadSchedulers;
 import io.obdavia.MutableLiveData2;
 import io.obdavia.opener.data.DeviceModel;
 
@@ -120,9 +120,9 @@ public class DigitalLowVoltageConfigurationFailureViewModel extends BaseViewMode
         }
         // The fetch runs on the IO scheduler and its results come back on the main thread, so the
         // LiveData updates below happen on the UI thread.
-        DisposableCall callDisposable = service.fetchDeviceSettings(intercom.getIntercomId())
+        Disposable callDisposable = service.fetchDeviceSettings(intercom.getIntercomId())
                 .subscribeOn(Schedulers.io())
-                .observeOn(MainThreadSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onDeviceLoaded, this::onDeviceLoadFailed);
         disposables.add(callDisposable);
     }

@@ -1,5 +1,7 @@
 package io.obdavia.opener.viewmodel.configuration;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 import androidx.lifecycle.LiveData;
 
@@ -8,9 +10,7 @@ import io.obdavia.Authorization2;
 import io.obdavia.BaseViewModel;
 import io.obdavia.NukiDeviceApi;
 import io.reactivex.disposables.CompositeDisposable;
-import io.obdavia.DisposableCall;
 import io.obdavia.EventLiveData;
-import io.obdavia.MainThreadSchedulers;
 import io.obdavia.MutableLiveData2;
 
 import org.apache.log4j.Logger;
@@ -147,9 +147,9 @@ public class DigitalRingDoorbellConfigurationViewModel extends BaseViewModel {
         // this call.
         pinEvents.set(pin);
         if (communicateWithServer) {
-            DisposableCall d = service.saveAdminPin(intercom.isPending(), pin)
+            Disposable d = service.saveAdminPin(intercom.isPending(), pin)
                     .subscribeOn(Schedulers.io())
-                    .observeOn(MainThreadSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                             () -> {
                                 if (LOG.isDebugEnabled()) {

@@ -1,5 +1,7 @@
 package io.obdavia.opener.viewmodel.configuration;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 import androidx.lifecycle.LiveData;
 
@@ -7,10 +9,8 @@ import io.obdavia.Authorization;
 import io.obdavia.BaseViewModel;
 import io.obdavia.NukiDeviceApi;
 import io.reactivex.disposables.CompositeDisposable;
-import io.obdavia.DisposableCall;
 import io.obdavia.Event2;
 import io.obdavia.EventLiveData;
-import io.obdavia.MainThreadSchedulers;
 import io.obdavia.MutableLiveData2;
 import io.obdavia.service.adapter.exceptions.BadPinResultException;
 import io.obdavia.service.adapter.exceptions.ResultException;
@@ -144,9 +144,9 @@ public class OpenDoorConfigurationViewModel extends BaseViewModel {
         // The IN_PROGRESS event is sent first so failIfInProgress can detect a save that is still
         // running.
         resultEvents.send(new SaveResult(SaveState.LOCK_IN_PROGRESS));
-        DisposableCall callDisposable = service.lockAction(intercom, adminPin, true, (byte) 2)
+        Disposable callDisposable = service.lockAction(intercom, adminPin, true, (byte) 2)
                 .subscribeOn(Schedulers.computation())
-                .observeOn(MainThreadSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onSaved, this::onSaveFailed);
         disposables.add(callDisposable);
     }
@@ -181,9 +181,9 @@ public class OpenDoorConfigurationViewModel extends BaseViewModel {
         adminPin = pin;
         pinEvents.set(pin);
         if (communicateWithServer) {
-            DisposableCall d = service.saveAdminPin(intercom.isPending(), pin)
+            Disposable d = service.saveAdminPin(intercom.isPending(), pin)
                     .subscribeOn(Schedulers.io())
-                    .observeOn(MainThreadSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                             () -> {
                                 if (LOG.isDebugEnabled()) {

@@ -1,16 +1,16 @@
 package io.obdavia.opener.viewmodel.initialization;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import androidx.lifecycle.LiveData;
 import io.reactivex.schedulers.Schedulers;
 import androidx.lifecycle.n;
 
-import io.obdavia.MainSchedulers;
 import io.obdavia.Authorization;
 import io.obdavia.AppContext;
 import io.obdavia.BaseViewModel;
 import io.obdavia.DisposableContainer;
 import io.obdavia.DateFormats;
-import io.obdavia.SubscriptionHandle;
 import io.obdavia.EventLiveData;
 import io.obdavia.MutableLiveData2;
 import io.obdavia.NukiDeviceApi;
@@ -118,10 +118,10 @@ public class FinishInitializationViewModel extends BaseViewModel {
      * silently.
      */
     public final void registerOpener() {
-        final SubscriptionHandle disposable = openerService
+        final Disposable disposable = openerService
                 .registerOpener(opener)
                 .subscribeOn(Schedulers.io())
-                .observeOn(MainSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnComplete(this::onFinished)
                 .subscribe(() -> {
                             if (logger.isDebugEnabled()) logger.debug("opener registration finished");
@@ -176,11 +176,11 @@ public class FinishInitializationViewModel extends BaseViewModel {
         opener.setMode(DateFormats.getTimezone(AppContext.get()));
         opener.setVolume(0);
         opener.setLockCount(0);
-        final SubscriptionHandle disposable = openerService.startConfiguration(opener, index, true)
+        final Disposable disposable = openerService.startConfiguration(opener, index, true)
                 .flatMap(this::createConfigRequest)
                 .flatMap(this::createTimeUpdate)
                 .subscribeOn(Schedulers.io())
-                .observeOn(MainSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onConfigWritten, this::onSetConfigError);
         disposables.add(disposable);
     }
@@ -194,10 +194,10 @@ public class FinishInitializationViewModel extends BaseViewModel {
         this.indexEvent.setValue(index);
         if (useAdminPin) {
             // The outcome of saving the PIN is only logged and is never posted as a result.
-            final SubscriptionHandle disposable = openerService
+            final Disposable disposable = openerService
                     .setAdminPin(opener.isPending(), index)
                     .subscribeOn(Schedulers.computation())
-                    .observeOn(MainSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                             () -> {
                                 if (logger.isDebugEnabled())

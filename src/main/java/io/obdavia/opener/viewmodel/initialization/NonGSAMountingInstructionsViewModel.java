@@ -1,16 +1,16 @@
 package io.obdavia.opener.viewmodel.initialization;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import androidx.lifecycle.LiveData;
 import io.reactivex.schedulers.Schedulers;
 import androidx.lifecycle.n;
 
-import io.obdavia.MainSchedulers;
 import io.obdavia.Authorization;
 import io.obdavia.AppContext;
 import io.obdavia.BaseViewModel;
 import io.obdavia.DisposableContainer;
 import io.obdavia.DateFormats;
-import io.obdavia.SubscriptionHandle;
 import io.obdavia.EventLiveData;
 import io.obdavia.MutableLiveData2;
 import io.obdavia.NukiDeviceApi;
@@ -122,10 +122,10 @@ public class NonGSAMountingInstructionsViewModel extends BaseViewModel {
      * the observer without a result.
      */
     private void registerOpener() {
-        final SubscriptionHandle disposable = openerService
+        final Disposable disposable = openerService
                 .registerOpener(opener)
                 .subscribeOn(Schedulers.io())
-                .observeOn(MainSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnComplete(this::onFinished)
                 .subscribe(() -> {
                             if (logger.isDebugEnabled()) logger.debug("opener registration finished");
@@ -182,13 +182,13 @@ public class NonGSAMountingInstructionsViewModel extends BaseViewModel {
         opener.setSerial(0x00);
         // The chain runs strictly in order: start, write config, update time, write final config,
         // request state. The first failure skips the remaining steps.
-        final SubscriptionHandle disposable = openerService.startConfiguration(opener, index, true)
+        final Disposable disposable = openerService.startConfiguration(opener, index, true)
                 .flatMap(this::createConfigWrite)
                 .flatMap(this::createTimeUpdate)
                 .flatMap(this::createFinalConfig)
                 .flatMap(this::createStateRequest)
                 .subscribeOn(Schedulers.io())
-                .observeOn(MainSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onOpenerState, this::onSetConfigError);
         disposables.add(disposable);
     }
@@ -201,10 +201,10 @@ public class NonGSAMountingInstructionsViewModel extends BaseViewModel {
         this.index = index;
         this.indexEvent.setValue(index);
         if (useAdminPin) {
-            final SubscriptionHandle disposable = openerService
+            final Disposable disposable = openerService
                     .setAdminPin(opener.isPending(), index)
                     .subscribeOn(Schedulers.computation())
-                    .observeOn(MainSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                             () -> {
                                 if (logger.isDebugEnabled())

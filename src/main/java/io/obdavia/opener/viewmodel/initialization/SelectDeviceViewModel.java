@@ -1,14 +1,14 @@
 package io.obdavia.opener.viewmodel.initialization;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import androidx.lifecycle.LiveData;
 import io.reactivex.schedulers.Schedulers;
 import androidx.lifecycle.n;
 
-import io.obdavia.MainSchedulers;
 import io.obdavia.Authorization;
 import io.obdavia.BaseViewModel;
 import io.obdavia.DisposableContainer;
-import io.obdavia.SubscriptionHandle;
 import io.obdavia.Manufacturer;
 import io.obdavia.EventLiveData;
 import io.obdavia.MutableLiveData2;
@@ -130,10 +130,10 @@ public class SelectDeviceViewModel extends BaseViewModel {
     public void loadDevices() {
         if (logger.isDebugEnabled())
             logger.debug("load devices for manufacturer, manufacturer = " + selectedManufacturer);
-        final SubscriptionHandle disposable = openerService
+        final Disposable disposable = openerService
                 .getDevices(selectedManufacturer.getId())
                 .subscribeOn(Schedulers.computation())
-                .observeOn(MainSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onDevicesLoaded, this::onDevicesError);
         disposables.add(disposable);
     }
@@ -144,10 +144,10 @@ public class SelectDeviceViewModel extends BaseViewModel {
     public void loadManufacturers(String query) {
         if (logger.isDebugEnabled())
             logger.debug("loading initial manufacturer list");
-        final SubscriptionHandle disposable = openerService
+        final Disposable disposable = openerService
                 .getManufacturers()
                 .subscribeOn(Schedulers.computation())
-                .observeOn(MainSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((list) -> onManufacturersLoaded(query, list), this::onManufacturersError);
         disposables.add(disposable);
     }
