@@ -50,7 +50,7 @@ class KeypadSelectDeviceViewModel(
    var selectedEntry: DeviceAuthEntry? = null
       private set
    var selectedDeviceIndex = 0
-   private var deviceType: DeviceKind = DeviceKind.NONE
+   private var deviceType: DeviceKind = DeviceKind.None
 
    /**
     * Entries only accumulate; nothing here clears them, so a second fetch appends to earlier
@@ -73,11 +73,11 @@ class KeypadSelectDeviceViewModel(
       // Timed base authorizations map to DOOR, lock authorizations to OPENER, and every other kind
       // to SMARTLOCK.
       deviceType = if (authorizationType is Authorization2.TimedBaseAuthorization) {
-         DeviceKind.DOOR
+         DeviceKind.Door
       } else if (authorizationType is Authorization2.LockAuthorization)  {
-         DeviceKind.OPENER
+         DeviceKind.Opener
       } else {
-         DeviceKind.SMARTLOCK
+         DeviceKind.SmartLock
       }
    }
 
@@ -120,7 +120,7 @@ class KeypadSelectDeviceViewModel(
    private fun dispatchDeviceCount(deviceCount: Int) {
       // NONE, the value before any authorization is selected, fetches nothing.
       when (deviceType) {
-         DeviceKind.OPENER -> {
+         DeviceKind.Opener -> {
             openerListener.task.fetch(
                auth,
                0,
@@ -129,7 +129,7 @@ class KeypadSelectDeviceViewModel(
                openerListener
             )
          }
-         DeviceKind.DOOR -> {
+         DeviceKind.Door -> {
             doorListener.task.fetch(
                auth,
                0,
@@ -138,7 +138,7 @@ class KeypadSelectDeviceViewModel(
                doorListener
             )
          }
-         DeviceKind.SMARTLOCK -> {
+         DeviceKind.SmartLock -> {
             smartlockListener.task.fetch(
                auth,
                0,
@@ -153,8 +153,8 @@ class KeypadSelectDeviceViewModel(
 
    fun getTitleResId(): Int {
       return when (deviceType) {
-         DeviceKind.OPENER -> LabelRes.keypad_only
-         DeviceKind.DOOR -> LabelRes.keypad_door
+         DeviceKind.Opener -> LabelRes.keypad_only
+         DeviceKind.Door -> LabelRes.keypad_door
          else -> LabelRes.keypad_choose_device
       }
    }
