@@ -115,15 +115,15 @@ class ManageOpenerActivity : BaseActivity(), LocationSettingsRequester.LocationS
     private var bluetoothStateReceiver: BluetoothStateReceiver? = null
 
     private val bluetoothEnableLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-        logger.debug("got result for request bluetooth activation, resultCode = " + result.getResultCode())
-        if (result.getResultCode() == RESULT_OK) {
+        logger.debug("got result for request bluetooth activation, resultCode = " + result.resultCode)
+        if (result.resultCode == RESULT_OK) {
             viewModel.setBluetoothEnabled(true)
         }
     }
 
     private val locationResolutionLauncher = registerForActivityResult(StartIntentSenderForResult()) { result ->
-        logger.debug("got result for request update location settings, resultCode = " + result.getResultCode())
-        if (result.getResultCode() == RESULT_OK) {
+        logger.debug("got result for request update location settings, resultCode = " + result.resultCode)
+        if (result.resultCode == RESULT_OK) {
             viewModel.setPermissionResult(PermissionViewModel.PermissionResult.OK)
         } else {
             logger.warn("user did not accept update of location settings")
@@ -131,26 +131,26 @@ class ManageOpenerActivity : BaseActivity(), LocationSettingsRequester.LocationS
     }
 
     private val bridgeSetupLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-        logger.debug("got result for request add bridge, resultCode = " + result.getResultCode())
-        if (result.getResultCode() == RESULT_OK) {
+        logger.debug("got result for request add bridge, resultCode = " + result.resultCode)
+        if (result.resultCode == RESULT_OK) {
             navController?.navigate(R.id.bridgeListFragment)
         }
     }
 
     private val firmwareUpdateLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-        logger.debug("got result for request from firmware update activity, resultCode = " + result.getResultCode())
+        logger.debug("got result for request from firmware update activity, resultCode = " + result.resultCode)
         navigateToDashboard()
     }
 
     private val firmwareUpdateAltLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-        logger.debug("got result for request from firmware update activity, resultCode = " + result.getResultCode())
-        if (result.getResultCode() == RESULT_OK) {
+        logger.debug("got result for request from firmware update activity, resultCode = " + result.resultCode)
+        if (result.resultCode == RESULT_OK) {
             navigateToDashboard()
         }
     }
 
     private val demoLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
-        logger.debug("got result for request from app demo, resultCode = " + result.getResultCode())
+        logger.debug("got result for request from app demo, resultCode = " + result.resultCode)
         // If the view model is still waiting for user confirmation, the flow goes back into user
         // input; otherwise the demo ends the setup and the main screen replaces the whole task.
         if (viewModel.isAwaitingConfirmation()) {
@@ -208,13 +208,13 @@ class ManageOpenerActivity : BaseActivity(), LocationSettingsRequester.LocationS
             ensureLocationEnabled()
         }
 
-        viewModel.getPermissionNavigationEvents().observe(this) { event -> handleNavigation(event) }
+        viewModel.getPermissionEvent().observe(this) { event -> handleNavigation(event) }
 
         viewModel.getMessageEvents().observe(this) { event ->
             event?.let {
                 // One-shot event: getContentIfNotHandled marks it consumed, so a redelivery after
                 // rotation does not pop the activity a second time.
-                if (!it.hasBeenHandled()) {
+                if (!it.hasBeenHandled) {
                     logger.trace("delegating back-press")
                     it.getContentIfNotHandled()
                     // This is the only path that runs the platform back behaviour; onBackPressed
@@ -283,7 +283,7 @@ class ManageOpenerActivity : BaseActivity(), LocationSettingsRequester.LocationS
             // Request code 4 is passed straight to the view model; any other granted request goes
             // on to check location settings.
             if (requestCode == 4) {
-                viewModel.onPermissionGranted()
+                viewModel.postPermissionsGranted()
             } else {
                 requestLocationSettings()
             }
@@ -332,7 +332,7 @@ class ManageOpenerActivity : BaseActivity(), LocationSettingsRequester.LocationS
         // getContentIfNotHandled, so one emission opens the authorizations screen only once.
         viewModel.getBluetoothCredentialEvents().observe(this) { event ->
             event.getContentIfNotHandled()?.let { bluetoothCredentials ->
-                DeviceAuthorizationsActivity.start(this, bluetoothCredentials.getNukiId(), bluetoothCredentials.getSecurityPin())
+                DeviceAuthorizationsActivity.start(this, bluetoothCredentials.nukiId, bluetoothCredentials.securityPin)
             }
         }
         viewModel.emitCredentialsEvent()
@@ -346,9 +346,9 @@ class ManageOpenerActivity : BaseActivity(), LocationSettingsRequester.LocationS
         }
     }
 
-    fun startFirmwareUpdate(updateRequestData: OpenerActivityViewModel.ConfigRetryData) {
-        val intent = FirmwareUpdateActivity.createWelcomeIntent(this, updateRequestData.getNukiId(), updateRequestData.getSecurityPin(), true)
-        if (updateRequestData.isIgnoreResult()) {
+    fun startFirmwareUpdate(updateRequestData: OpenerActivityViewModel.FirmwareUpdateRequestData) {
+        val intent = FirmwareUpdateActivity.createWelcomeIntent(this, updateRequestData.nukiId, updateRequestData.securityPin, true)
+        if (updateRequestData.ignoreResult) {
             // With isIgnoreResult the dashboard is shown whatever the update result was; otherwise
             // only a RESULT_OK return leads there.
             firmwareUpdateLauncher.launch(intent)

@@ -13,8 +13,8 @@ import androidx.navigation.fragment.NavHostFragment;
 import io.obdavia.ViewModelResolver;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
-import io.obdavia.BackPressViewModel;
 import io.obdavia.opener.ManageOpenerActivity;
+import io.obdavia.opener.viewmodel.OpenerActivityViewModel;
 import io.obdavia.BackPressHandler;
 import io.obdavia.TextAnimUtils;
 import io.obdavia.ViewModelFactories.ViewModelFactory;
@@ -31,14 +31,14 @@ public abstract class BaseOpenerFragment extends Fragment implements BackPressHa
     public ViewModelFactory viewModelFactory;
 
     public NavController navController;
-    public BackPressViewModel backPressViewModel;
+    public OpenerActivityViewModel backPressViewModel;
     public boolean viewDestroyed = false;
 
     /**
-     * Posts a back-press event to the shared {@link BackPressViewModel}.
+     * Posts a back-press event to the shared {@link OpenerActivityViewModel}.
      */
     public void dispatchBackPress() {
-        backPressViewModel.getDefaultBackPress().post(new Object());
+        backPressViewModel.getMessageEvents().post(new Object());
     }
 
     @Override
@@ -48,10 +48,10 @@ public abstract class BaseOpenerFragment extends Fragment implements BackPressHa
         this.navController = NavHostFragment.findNavController(this);
 
         this.backPressViewModel = ViewModelResolver.of(getActivity(),
-                viewModelFactory).get(BackPressViewModel.class);
+                viewModelFactory).get(OpenerActivityViewModel.class);
         // Observed with the view lifecycle, so observers stop with the view and do not pile up
         // when the view is recreated.
-        this.backPressViewModel.getBackPressEvents().observe(getViewLifecycleOwner(), (event) -> {
+        this.backPressViewModel.getNavigationEvents().observe(getViewLifecycleOwner(), (event) -> {
 
             // Each event is consumed once, so only the first active fragment handles a given back
             // press.

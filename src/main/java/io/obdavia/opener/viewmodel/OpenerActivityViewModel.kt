@@ -10,10 +10,11 @@ import io.reactivex.schedulers.Schedulers
 import io.obdavia.NukiDeviceApi
 import io.obdavia.OpenerConfigurationModel
 import io.obdavia.PermissionViewModel
+import io.obdavia.R
 import io.obdavia.ResourceIds14
 import io.obdavia.ResourceIds9
 import io.obdavia.SchedulerProvider2
-import io.obdavia.SingleLiveEvent
+import io.obdavia.EventLiveData
 import io.obdavia.MutableLiveData2
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxkotlin.subscribeBy
@@ -22,7 +23,7 @@ import io.obdavia.core.communication.event.Event
 import io.obdavia.core.communication.event.opener.OpenerBusSignalRecordingEvent
 import io.obdavia.core.communication.result.opener.OpenerStartBusSignalRecordingResult
 import io.obdavia.opener.data.DeviceModel
-import io.obdavia.opener.viewmodel.OpenerActivityViewModel.BusSignalRecordingState.RecordingStatus
+import io.obdavia.opener.viewmodel.OpenerActivityViewModel.BusSignalRecording.RecordingStatus
 import io.obdavia.opener.viewmodel.configuration.StartConfigurationViewModel
 import io.obdavia.service.adapter.exceptions.ResultException
 import org.apache.log4j.Logger
@@ -49,15 +50,18 @@ class OpenerActivityViewModel(
      * SingleLiveEvent fields deliver each value once. MutableLiveData2 fields keep the latest value
      * for new observers.
      */
-    private val navigationEvents = SingleLiveEvent<Any>()
-    private val messageEvents = SingleLiveEvent<Any>()
-    private val configRetryEvents = SingleLiveEvent<FirmwareUpdateRequestData>()
-    private val bluetoothCredentialEvents = SingleLiveEvent<CreateInvitationRequestData>()
+    private val navigationEvents = EventLiveData<Any>()
+    private val messageEvents = EventLiveData<Any>()
+    private val configRetryEvents = EventLiveData<FirmwareUpdateRequestData>()
+    private val bluetoothCredentialEvents = EventLiveData<CreateInvitationRequestData>()
     private val securityPinLiveData = MutableLiveData2<Int>()
-    private val statusEvents = SingleLiveEvent<ActivityEvent>()
-    private val busSignalRecordingStates = SingleLiveEvent<BusSignalRecordingState>()
-    private val errorDialogEvents = SingleLiveEvent<ErrorDialogData>()
+    private val statusEvents = EventLiveData<ActivityEvent>()
+    private val busSignalRecordingEvents = EventLiveData<BusSignalRecording>()
+    private val errorDialogEvents = EventLiveData<ErrorDialogData>()
     private val originMessageIdLiveData = MutableLiveData2<Int>()
+    private val bluetoothState = MutableLiveData2<Boolean>()
+    private val bluetoothRequestEvents = EventLiveData<Any>()
+    private val locationRequestEvents = EventLiveData<Any>()
 
     private val disposables = CompositeDisposable()
     private var awaitingConfirmation = false
@@ -72,11 +76,11 @@ class OpenerActivityViewModel(
         disposables.clear()
     }
 
-    fun getNavigationEvents(): SingleLiveEvent<Any> {
+    fun getNavigationEvents(): EventLiveData<Any> {
         return navigationEvents
     }
 
-    fun getStatusEvents(): SingleLiveEvent<ActivityEvent> {
+    fun getStatusEvents(): EventLiveData<ActivityEvent> {
         return statusEvents
     }
 
@@ -84,19 +88,19 @@ class OpenerActivityViewModel(
         return busConnectorModeInverted
     }
 
-    fun getBusSignalRecordingStates(): SingleLiveEvent<BusSignalRecordingState> {
-        return busSignalRecordingStates
+    fun getBusSignalRecordingEvents(): EventLiveData<BusSignalRecording> {
+        return busSignalRecordingEvents
     }
 
     fun getConfigLiveData(): LiveData<OpenerConfigurationModel> {
         return configLiveData
     }
 
-    fun getBluetoothCredentialEvents(): SingleLiveEvent<CreateInvitationRequestData> {
+    fun getBluetoothCredentialEvents(): EventLiveData<CreateInvitationRequestData> {
         return bluetoothCredentialEvents
     }
 
-    fun getMessageEvents(): SingleLiveEvent<Any> {
+    fun getMessageEvents(): EventLiveData<Any> {
         return messageEvents
     }
 
@@ -104,11 +108,11 @@ class OpenerActivityViewModel(
         return selectedIndex
     }
 
-    fun getErrorDialogEvents(): SingleLiveEvent<ErrorDialogData> {
+    fun getErrorDialogEvents(): EventLiveData<ErrorDialogData> {
         return errorDialogEvents
     }
 
-    fun getConfigRetryEvents(): SingleLiveEvent<FirmwareUpdateRequestData> {
+    fun getConfigRetryEvents(): EventLiveData<FirmwareUpdateRequestData> {
         return configRetryEvents
     }
 
@@ -126,6 +130,37 @@ class OpenerActivityViewModel(
 
     fun getSecurityPinLiveData(): LiveData<Int> {
         return securityPinLiveData
+    }
+
+    fun getBluetoothState(): LiveData<Boolean> {
+        return bluetoothState
+    }
+
+    fun setBluetoothEnabled(enabled: Boolean) {
+        bluetoothState.value = enabled
+    }
+
+    fun getBluetoothRequestEvents(): EventLiveData<Any> {
+        return bluetoothRequestEvents
+    }
+
+    /** Asks the activity to have Bluetooth switched on. */
+    fun requestBluetooth() {
+        bluetoothRequestEvents.postEvent(Any())
+    }
+
+    fun getLocationRequestEvents(): EventLiveData<Any> {
+        return locationRequestEvents
+    }
+
+    /** Asks the activity to have location switched on. */
+    fun requestLocation() {
+        locationRequestEvents.postEvent(Any())
+    }
+
+    /** Once notifications are allowed, set-up goes on with pairing. */
+    fun getNotificationsDestinationId(): Int {
+        return R.id.pairingFragment
     }
 
     private fun showOriginMessage(origin: Byte) {
@@ -317,7 +352,7 @@ class OpenerActivityViewModel(
                     logger.debug("Started Bus Signal recording")
                     // STARTED is posted on subscription, before the device answers. READY follows
                     // only once the device reports that it is recording.
-                    busSignalRecordingStates.postValue(BusSignalRecordingState(RecordingStatus.STARTED))
+                    busSignalRecordingEvents.postValue(BusSignalRecording(RecordingStatus.STARTED))
                 }
                 .subscribe(
                     { event ->
@@ -327,15 +362,15 @@ class OpenerActivityViewModel(
                             // another type, is FAILED.
                             if (event.isRecording) {
                                 logger.debug("Started Bus Signal recording - Opener accepted, continuing")
-                                busSignalRecordingStates.postValue(BusSignalRecordingState(RecordingStatus.READY))
+                                busSignalRecordingEvents.postValue(BusSignalRecording(RecordingStatus.READY))
                             } else if (event.isRecordingStored) {
                                 logger.debug("Bus Signal recording completed")
-                                busSignalRecordingStates.postValue(BusSignalRecordingState(RecordingStatus.SUCCESS))
+                                busSignalRecordingEvents.postValue(BusSignalRecording(RecordingStatus.SUCCESS))
                             } else {
-                                busSignalRecordingStates.postValue(BusSignalRecordingState(RecordingStatus.FAILED))
+                                busSignalRecordingEvents.postValue(BusSignalRecording(RecordingStatus.FAILED))
                             }
                         } else {
-                            busSignalRecordingStates.postValue(BusSignalRecordingState(RecordingStatus.FAILED))
+                            busSignalRecordingEvents.postValue(BusSignalRecording(RecordingStatus.FAILED))
                         }
                     },
                     { ex ->
@@ -346,8 +381,8 @@ class OpenerActivityViewModel(
                             // FAILED_LOW_VOLTAGE. It carries both error codes, shows no error
                             // dialog, and returns before the generic FAILED handling below.
                             if (ex.status == 73) {
-                                busSignalRecordingStates.postValue(
-                                    BusSignalRecordingState(
+                                busSignalRecordingEvents.postValue(
+                                    BusSignalRecording(
                                         RecordingStatus.FAILED_LOW_VOLTAGE,
                                         ex.status,
                                         ex.code
@@ -361,8 +396,8 @@ class OpenerActivityViewModel(
                                     // TIMEOUT rather than FAILED. The dialog it shows carries an
                                     // AnalyticsEvent built from the exception's status and code.
                                     if (result.isAccepted && result.isComplete.not()) {
-                                        busSignalRecordingStates.postValue(
-                                            BusSignalRecordingState(
+                                        busSignalRecordingEvents.postValue(
+                                            BusSignalRecording(
                                                 RecordingStatus.TIMEOUT,
                                                 ex.status,
                                                 ex.code
@@ -405,7 +440,7 @@ class OpenerActivityViewModel(
 
                         // Fallback for every other error, including a non-ResultException or a
                         // result of another type. The dialog here has no analytics event.
-                        busSignalRecordingStates.postValue(BusSignalRecordingState(RecordingStatus.FAILED))
+                        busSignalRecordingEvents.postValue(BusSignalRecording(RecordingStatus.FAILED))
 
                         val messageId = if (authorization.isValidPin) {
                             ResourceIds14.busSignalRecordingErrorWithPin
@@ -506,7 +541,7 @@ class OpenerActivityViewModel(
      * The error codes default to -1 when the state carries no error, which is every state except
      * TIMEOUT and FAILED_LOW_VOLTAGE.
      */
-    class BusSignalRecordingState(
+    class BusSignalRecording(
         val state: RecordingStatus,
         val internalErrorCode: Int = -1,
         val detailedErrorCode: Int = -1
@@ -523,7 +558,7 @@ class OpenerActivityViewModel(
 
         override fun equals(other: Any?): Boolean {
             if (this === other) return true
-            if (other !is BusSignalRecordingState) return false
+            if (other !is BusSignalRecording) return false
 
             if (state != other.state) return false
             if (internalErrorCode != other.internalErrorCode) return false
@@ -540,7 +575,7 @@ class OpenerActivityViewModel(
         }
 
         override fun toString(): String {
-            return "BusSignalRecordingState(state=$state, internalErrorCode=$internalErrorCode, detailedErrorCode=$detailedErrorCode)"
+            return "BusSignalRecording(state=$state, internalErrorCode=$internalErrorCode, detailedErrorCode=$detailedErrorCode)"
         }
     }
 }

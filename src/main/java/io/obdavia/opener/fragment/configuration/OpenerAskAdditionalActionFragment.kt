@@ -112,14 +112,14 @@ class OpenerAskAdditionalActionFragment: AskAdditionalActionFragmentBase(), View
         actionRequiredView = binding.actionRequiredLayout.root
         noActionRequiredView = binding.noActionRequiredLayout.root
 
-        actionRequiredImageView = actionRequiredView.findViewById<ImageView>(R.id.ivSelector)
-        actionRequiredTextView = actionRequiredView.findViewById<TextView>(R.id.tvSelector)
+        actionRequiredImageView = actionRequiredView.findViewById<ImageView>(R.id.ivSelector)!!
+        actionRequiredTextView = actionRequiredView.findViewById<TextView>(R.id.tvSelector)!!
         actionRequiredImageView.setImageResource(R.drawable.ic_radiobox_marked)
         actionRequiredTextView.text = getString(R.string.opener_ask_additional_action_intro_action_required)
 
 
-        noActionRequiredImageView = noActionRequiredView.findViewById<ImageView>(R.id.ivSelector)
-        noActionRequiredTextView = noActionRequiredView.findViewById<TextView>(R.id.tvSelector)
+        noActionRequiredImageView = noActionRequiredView.findViewById<ImageView>(R.id.ivSelector)!!
+        noActionRequiredTextView = noActionRequiredView.findViewById<TextView>(R.id.tvSelector)!!
         noActionRequiredImageView.setImageResource(R.drawable.ic_radiobox_blank)
         noActionRequiredTextView.text = getString(R.string.opener_ask_additional_action_intro_no_action_required)
 
@@ -189,19 +189,19 @@ class OpenerAskAdditionalActionFragment: AskAdditionalActionFragmentBase(), View
         context?.let { it.showErrorDialog(dialogData) }
     }
 
-    private fun onRecordingStateChanged(busSignalRecordingState: OpenerActivityViewModel.BusSignalRecordingState) {
+    private fun onRecordingStateChanged(busSignalRecordingState: OpenerActivityViewModel.BusSignalRecording) {
         when (busSignalRecordingState.state) {
-            OpenerActivityViewModel.BusSignalRecordingState.RecordingStatus.STARTED -> {
+            OpenerActivityViewModel.BusSignalRecording.RecordingStatus.STARTED -> {
                 continueBtn.showProgress()
             }
             // A finished recording does not navigate directly; it goes through startViewModel,
             // whose nextStep event reaches onNavigationEvent and then navigates to the start bus
             // screen.
-            OpenerActivityViewModel.BusSignalRecordingState.RecordingStatus.READY -> {
+            OpenerActivityViewModel.BusSignalRecording.RecordingStatus.READY -> {
                 continueBtn.showDone()
                 startViewModel.navigateToStartBus()
             }
-            OpenerActivityViewModel.BusSignalRecordingState.RecordingStatus.FAILED_LOW_VOLTAGE -> {
+            OpenerActivityViewModel.BusSignalRecording.RecordingStatus.FAILED_LOW_VOLTAGE -> {
                 continueBtn.showButton()
                 navController.navigate(R.id.action_low_voltage)
             }
@@ -233,17 +233,17 @@ class OpenerAskAdditionalActionFragment: AskAdditionalActionFragmentBase(), View
         rtoViewModel.openerData.observe(viewLifecycleOwner, activityViewModel::setConfig)
 
         // update state from shared parent view model
-        activityViewModel.getBusSignalRecordingStates().observe(viewLifecycleOwner) {
+        activityViewModel.getBusSignalRecordingEvents().observe(viewLifecycleOwner) {
             // content is null once the event was handled, so each recording state change is
             // processed once.
-            it?.let { state -> onRecordingStateChanged(state)}
+            it.content?.let { state -> onRecordingStateChanged(state)}
         }
 
         // handle errors from shared parent view model
         activityViewModel.getErrorDialogEvents().observe(viewLifecycleOwner){
             // Each error dialog is shown once, even if the observer is re-registered with a new
             // view lifecycle.
-            it?.let { dialogData: ErrorDialogData -> showDialog(dialogData) }
+            it.content?.let { dialogData: ErrorDialogData -> showDialog(dialogData) }
         }
     }
 

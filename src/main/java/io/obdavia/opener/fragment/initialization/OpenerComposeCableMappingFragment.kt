@@ -34,10 +34,10 @@ class OpenerComposeCableMappingFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         // The cable view model is re-initialised on every device emission, including the replay
         // when the view is recreated.
-        activityViewModel.deviceLiveData.observe(viewLifecycleOwner) { device ->
+        activityViewModel.getDeviceLiveData().observe(viewLifecycleOwner) { device ->
             cableViewModel.init(device)
         }
-        activityViewModel.navigationEvents.observe(viewLifecycleOwner) { event ->
+        activityViewModel.getNavigationEvents().observe(viewLifecycleOwner) { event ->
             event.getContent() ?: return@observe
             findNavController().popBackStack()
         }

@@ -141,7 +141,7 @@ public class OpenerNonGSAMountingInstructionsFragment extends NonGSAMountingInst
             if (action == NonGSAMountingInstructionsViewModel.MountingStep.NEXT) {
                 // After mounting, pairing comes first if the activity requires it; otherwise the
                 // main screen opens. The casts assume ManageOpenerActivity is the host.
-                if (activityViewModel.isPairingRequired()) {
+                if (!activityViewModel.isConfigurationRetry()) {
                     ((ManageOpenerActivity)getActivity()).navigateToPairing();
                 } else {
                     ((ManageOpenerActivity)getActivity()).openMainScreen();

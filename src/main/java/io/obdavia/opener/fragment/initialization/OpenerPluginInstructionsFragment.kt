@@ -46,7 +46,7 @@ class OpenerPluginInstructionsFragment : PluginInstructionsFragmentInjectionBase
         pluginViewModel.navigationAction.observe(viewLifecycleOwner, { navigate(it) })
         // Copies the activity-scoped device model into the fragment-scoped view model on every
         // change, so the check uses the current device.
-        activityViewModel.deviceModel.observe(viewLifecycleOwner, { pluginViewModel.deviceModel = it })
+        activityViewModel.getDeviceLiveData().observe(viewLifecycleOwner, { pluginViewModel.deviceModel = it })
     }
 
     override fun onClick(v: View) {

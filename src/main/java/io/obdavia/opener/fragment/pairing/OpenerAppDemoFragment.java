@@ -57,7 +57,7 @@ public class OpenerAppDemoFragment extends BaseOpenerAppDemoFragment implements 
 
                 // Skipping continues into the remaining setup steps when the activity reports some
                 // are pending; otherwise setup is over and the main screen opens.
-                if (activityViewModel.hasPendingSetupSteps()) {
+                if (activityViewModel.isAwaitingConfirmation()) {
                     getNavController().navigate(ResourceIds9.action_skip_demo);
                 } else {
                     ((ManageOpenerActivity) getActivity()).openMainScreen();

@@ -76,7 +76,7 @@ public class OpenerEnableBluetoothFragment extends BaseOpenerEnableBluetoothFrag
 
         // These activity-scoped values feed the view model, so it can judge readiness from the
         // latest known state rather than waiting for a new change.
-        activityViewModel.getLocationAccuracy().observe(getViewLifecycleOwner(), this::handleLocationAccuracy);
+        activityViewModel.getPermissionResult().observe(getViewLifecycleOwner(), this::handleLocationAccuracy);
         activityViewModel.getBluetoothState().observe(getViewLifecycleOwner(), this::handleBluetoothState);
     }
 

@@ -88,7 +88,7 @@ public class OpenerEnableLocationFragment extends BaseOpenerEnableLocationFragme
         // The three inputs are wired before the navigation observer, so the state has been passed
         // to the view model before navigation is observed.
         activityViewModel.getBluetoothState().observe(getViewLifecycleOwner(), this::handleBluetoothState);
-        activityViewModel.getLocationAccuracy().observe(getViewLifecycleOwner(), this::handleLocationAccuracy);
+        activityViewModel.getPermissionResult().observe(getViewLifecycleOwner(), this::handleLocationAccuracy);
         activityViewModel.getNotificationsEnabled().observe(getViewLifecycleOwner(), this::handleNotificationPermission);
 
         viewModel.getNavigation().observe(getViewLifecycleOwner(), this::handleNavigation);

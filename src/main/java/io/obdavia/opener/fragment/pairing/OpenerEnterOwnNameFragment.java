@@ -160,7 +160,7 @@ public class OpenerEnterOwnNameFragment extends BaseOpenerEnterOwnNameFragment i
         viewModel.getButtonState().observe(getViewLifecycleOwner(), this::handleViewState);
         activityViewModel.getNotificationsEnabled().observe(getViewLifecycleOwner(), this::handleNotificationPermission);
         activityViewModel.getBluetoothState().observe(getViewLifecycleOwner(), this::handleBluetoothState);
-        activityViewModel.getLocationAccuracy().observe(getViewLifecycleOwner(), this::handleLocationAccuracy);
+        activityViewModel.getPermissionResult().observe(getViewLifecycleOwner(), this::handleLocationAccuracy);
     }
 
     @Override
