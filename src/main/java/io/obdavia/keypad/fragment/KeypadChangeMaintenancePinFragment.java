@@ -58,7 +58,7 @@ public class KeypadChangeMaintenancePinFragment extends KeypadChangeMaintenanceP
     public void navigateBack() {
         // A keypad that is pending a reboot is rebooted instead of navigating back, and a progress
         // dialog is shown while that runs.
-        if (activityViewModel2.getKeypadAuthLiveData().e() != null && ((DeviceInfo3) activityViewModel2.getKeypadAuthLiveData().e())
+        if (activityViewModel2.getKeypadAuthLiveData().getValue() != null && ((DeviceInfo3) activityViewModel2.getKeypadAuthLiveData().getValue())
           .isPendingReboot()) {
             showProgressDialog(ResourceIds14.keypad_reboot_progress);
             activityViewModel2.rebootKeypad();
@@ -211,7 +211,7 @@ public class KeypadChangeMaintenancePinFragment extends KeypadChangeMaintenanceP
         }
         activityViewModel2 = new ViewModelProvider(requireActivity()).get(KeypadActivityViewModel.class);
         viewModel = new ViewModelProvider(this).get(ChangeMaintenancePinViewModel.class);
-        viewModel.setKeypadSettings((DeviceInfo3) activityViewModel2.getKeypadAuthLiveData().e());
+        viewModel.setKeypadSettings((DeviceInfo3) activityViewModel2.getKeypadAuthLiveData().getValue());
         viewModel.getStateLiveData().observe(getViewLifecycleOwner(), event ->
           handleViewData(event));
         viewModel.getScreenLiveData().observe(getViewLifecycleOwner(), event ->

@@ -49,7 +49,7 @@ public class KeypadFactoryResetFragment extends KeypadFactoryResetFragmentBase i
     public void navigateBack() {
         // Back is ignored entirely while the view model is pending exit.
         if (!viewModel.isPendingExit()) {
-            if (activityViewModel3.getKeypadAuthLiveData().e() != null && ((DeviceInfo3) activityViewModel3.getKeypadAuthLiveData().e
+            if (activityViewModel3.getKeypadAuthLiveData().getValue() != null && ((DeviceInfo3) activityViewModel3.getKeypadAuthLiveData().e
               ())
               .isPendingReboot()) {
                 // Unlike the PIN screen, no progress dialog is shown for this reboot.
@@ -210,7 +210,7 @@ public class KeypadFactoryResetFragment extends KeypadFactoryResetFragmentBase i
         }
         activityViewModel3 = new ViewModelProvider(requireActivity()).get(KeypadActivityViewModel.class);
         viewModel = new ViewModelProvider(this).get(FactoryResetViewModel.class);
-        viewModel.setAuthorization((DeviceInfo3) activityViewModel3.getKeypadAuthLiveData().e());
+        viewModel.setAuthorization((DeviceInfo3) activityViewModel3.getKeypadAuthLiveData().getValue());
         viewModel.setMode(activityViewModel3.getSecurityPin());
         viewModel.getState().observe(getViewLifecycleOwner(), event -> handleViewData(event));
         viewModel.getNavigation().observe(getViewLifecycleOwner(), event ->

@@ -60,7 +60,7 @@ public class OpenerAddBridgeFragment extends AddBridgeFragmentBase implements Vi
      */
     private void handleNavigation(Event2<AddBridgeViewModel.AddBridgeChoice> event) {
         if (event != null) {
-            AddBridgeViewModel.AddBridgeChoice addBridgeChoice = event.a();
+            AddBridgeViewModel.AddBridgeChoice addBridgeChoice = event.getContentIfNotHandled();
             if (LOG.isDebugEnabled()) {
                 LOG.debug("navigation action = " + addBridgeChoice);
             }

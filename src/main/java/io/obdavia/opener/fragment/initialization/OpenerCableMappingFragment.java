@@ -67,19 +67,19 @@ public class OpenerCableMappingFragment extends CableMappingFragmentBase impleme
         activityViewModel = new ViewModelProvider(requireActivity()).get(OpenerActivityViewModel.class);
         // Reads the current device value once; later changes to the live data are not picked up by
         // this screen.
-        deviceModel = activityViewModel.getDeviceLiveData().e();
+        deviceModel = activityViewModel.getDeviceLiveData().getValue();
 
         cableMappingViewModel = new ViewModelProvider(this).get(CableMappingViewModel.class);
         cableMappingViewModel.getStepEvent().observe(getViewLifecycleOwner(), this::handleNavigation);
         // The view model gets the current opener auth, and its opener events are written back to
         // the activity view model so sibling screens see the update.
-        cableMappingViewModel.setOpener(activityViewModel.getOpenerAuthLiveData().e());
+        cableMappingViewModel.setOpener(activityViewModel.getOpenerAuthLiveData().getValue());
         cableMappingViewModel.getOpenerEvent().observe(getViewLifecycleOwner(), activityViewModel::setOpenerAuth);
     }
 
     private void handleNavigation(Event2<CableMappingViewModel.CableMappingStep> event) {
         if (event != null) {
-            CableMappingViewModel.CableMappingStep mappingStep = event.a();
+            CableMappingViewModel.CableMappingStep mappingStep = event.getContentIfNotHandled();
             if (LOG.isDebugEnabled()) {
                 LOG.debug("navigation action = " + mappingStep);
             }

@@ -66,7 +66,7 @@ public class OpenerCreateInvitationChoiceFragment extends CreateInvitationChoice
      */
     private void handleNavigation(Event2<CreateInvitationChoiceViewModel.InvitationChoice> event) {
         if (event != null) {
-            CreateInvitationChoiceViewModel.InvitationChoice invitationChoice = event.a();
+            CreateInvitationChoiceViewModel.InvitationChoice invitationChoice = event.getContentIfNotHandled();
             if (LOG.isDebugEnabled()) {
                 LOG.debug("navigation action = " + invitationChoice);
             }

@@ -69,20 +69,20 @@ public class OpenerDigitalCableMappingFragment extends DigitalCableMappingFragme
 
         activityViewModel = new ViewModelProvider(requireActivity()).get(OpenerActivityViewModel.class);
         // Reads the device once; this screen does not follow later changes.
-        deviceModel = activityViewModel.getDeviceLiveData().e();
+        deviceModel = activityViewModel.getDeviceLiveData().getValue();
 
         cableMappingViewModel = new ViewModelProvider(this).get(CableMappingViewModel.class);
         cableMappingViewModel.getStepEvent().observe(getViewLifecycleOwner(), this::handleNavigation);
 
         // Opener auth flows both ways: current value in, updates from the view model back to the
         // activity view model.
-        cableMappingViewModel.setOpener(activityViewModel.getOpenerAuthLiveData().e());
+        cableMappingViewModel.setOpener(activityViewModel.getOpenerAuthLiveData().getValue());
         cableMappingViewModel.getOpenerEvent().observe(getViewLifecycleOwner(), activityViewModel::setOpenerAuth);
     }
 
     private void handleNavigation(Event2<CableMappingViewModel.CableMappingStep> event) {
         if (event != null) {
-            CableMappingViewModel.CableMappingStep mappingStep = event.a();
+            CableMappingViewModel.CableMappingStep mappingStep = event.getContentIfNotHandled();
             if (LOG.isDebugEnabled()) {
                 LOG.debug("navigation action = " + mappingStep);
             }

@@ -76,14 +76,14 @@ public class OpenerDoorbellCableInstructionsFragment extends DoorbellCableInstru
         activityViewModel = new ViewModelProvider(requireActivity()).get(OpenerActivityViewModel.class);
         viewModel = new ViewModelProvider(this).get(DoorbellCableInstructionsViewModel.class);
         // Reads the device once; its doorbell plus connection is used in onResume.
-        deviceModel = activityViewModel.getDeviceLiveData().e();
-        viewModel.setOpener(activityViewModel.getOpenerAuthLiveData().e());
+        deviceModel = activityViewModel.getDeviceLiveData().getValue();
+        viewModel.setOpener(activityViewModel.getOpenerAuthLiveData().getValue());
         viewModel.getOpenerEvent().observe(getViewLifecycleOwner(), activityViewModel::setOpenerAuth);
 
         viewModel.getStepEvent().observe(getViewLifecycleOwner(), this::handleNavigation);
 
         // When the cable is required, the no-cable option is hidden so the user cannot skip it.
-        if (activityViewModel.getOpenerAuthLiveData().e().isDoorbellCableRequired()) {
+        if (activityViewModel.getOpenerAuthLiveData().getValue().isDoorbellCableRequired()) {
             skipView.setVisibility(View.GONE);
         }
     }
@@ -105,24 +105,24 @@ public class OpenerDoorbellCableInstructionsFragment extends DoorbellCableInstru
      */
     private void handleNavigation(Event2<DoorbellCableInstructionsViewModel.CableInstructionStep> event) {
         if (event != null) {
-            DoorbellCableInstructionsViewModel.CableInstructionStep cableInstructionStep = event.a();
+            DoorbellCableInstructionsViewModel.CableInstructionStep cableInstructionStep = event.getContentIfNotHandled();
             if (LOG.isDebugEnabled()) {
                 LOG.debug("navigation action = " + cableInstructionStep);
             }
             if (cableInstructionStep == DoorbellCableInstructionsViewModel.CableInstructionStep.NEXT) {
-                activityViewModel.getConfigLiveData().e().setDoorbellCableConnected(true);
+                activityViewModel.getConfigLiveData().getValue().setDoorbellCableConnected(true);
                 getNavController().navigate(ResourceIds9.actionDoorbellNext);
             }
             if (cableInstructionStep == DoorbellCableInstructionsViewModel.CableInstructionStep.NEXT_DIGITAL) {
-                activityViewModel.getConfigLiveData().e().setDoorbellCableConnected(true);
+                activityViewModel.getConfigLiveData().getValue().setDoorbellCableConnected(true);
                 getNavController().navigate(ResourceIds9.actionDoorbellNextDigital);
             }
             if (cableInstructionStep == DoorbellCableInstructionsViewModel.CableInstructionStep.NO_CABLE) {
-                activityViewModel.getConfigLiveData().e().setDoorbellCableConnected(false);
+                activityViewModel.getConfigLiveData().getValue().setDoorbellCableConnected(false);
                 getNavController().navigate(ResourceIds9.actionDoorbellNext);
             }
             if (cableInstructionStep == DoorbellCableInstructionsViewModel.CableInstructionStep.NO_CABLE_DIGITAL) {
-                activityViewModel.getConfigLiveData().e().setDoorbellCableConnected(false);
+                activityViewModel.getConfigLiveData().getValue().setDoorbellCableConnected(false);
                 getNavController().navigate(ResourceIds9.actionDoorbellNextDigital);
             }
         }

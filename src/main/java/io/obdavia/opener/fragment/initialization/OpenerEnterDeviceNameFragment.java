@@ -53,7 +53,7 @@ public class OpenerEnterDeviceNameFragment extends EnterDeviceNameFragmentBase i
 
         // The opener comes from the activity-scoped view model, so it is shared with the other
         // setup steps; this view model is scoped to the fragment only.
-        this.viewModel.setOpener(activityViewModel.getOpenerAuthLiveData().e());
+        this.viewModel.setOpener(activityViewModel.getOpenerAuthLiveData().getValue());
         // Changes to the opener go back to the activity view model, so later steps see the named
         // opener.
         this.viewModel.getOpenerEvent().observe(getViewLifecycleOwner(), activityViewModel::setOpenerAuth);

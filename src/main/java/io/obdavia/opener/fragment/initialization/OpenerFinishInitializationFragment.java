@@ -42,10 +42,10 @@ public class OpenerFinishInitializationFragment extends FinishInitializationFrag
 
         this.activityViewModel = new ViewModelProvider(requireActivity()).get(OpenerActivityViewModel.class);
         this.viewModel = new ViewModelProvider(this).get(FinishInitializationViewModel.class);
-        this.viewModel.setOpener(this.activityViewModel.getOpenerAuthLiveData().e());
+        this.viewModel.setOpener(this.activityViewModel.getOpenerAuthLiveData().getValue());
         // The index is read from the same shared opener that was passed in just above. A null
         // opener here would throw.
-        this.viewModel.setIndex(this.activityViewModel.getOpenerAuthLiveData().e().getIndex());
+        this.viewModel.setIndex(this.activityViewModel.getOpenerAuthLiveData().getValue().getIndex());
         viewModel.getOpenerEvent().observe(getViewLifecycleOwner(), activityViewModel::setOpenerAuth);
         this.viewModel.getStepEvent().observe(getViewLifecycleOwner(), this::handleNavigation);
         this.viewModel.getResultEvent().observe(getViewLifecycleOwner(), this::handleViewState);
@@ -141,7 +141,7 @@ public class OpenerFinishInitializationFragment extends FinishInitializationFrag
         // No dialog is shown when the activity is gone or finishing, because building one there
         // would fail.
         if (getActivity() != null && !getActivity().isFinishing()) {
-            Authorization opener = activityViewModel.getOpenerAuthLiveData().e();
+            Authorization opener = activityViewModel.getOpenerAuthLiveData().getValue();
             new DialogBuilder(getActivity())
                     .setMessage(getString(opener.isAlternativeSetup() ?
                             LabelRes.configFailedAlternative :

@@ -52,8 +52,8 @@ public class OpenerNonGSAMountingInstructionsFragment extends NonGSAMountingInst
 
         this.activityViewModel = new ViewModelProvider(requireActivity()).get(OpenerActivityViewModel.class);
         this.viewModel = new ViewModelProvider(this).get(NonGSAMountingInstructionsViewModel.class);
-        this.viewModel.setOpener(this.activityViewModel.getOpenerAuthLiveData().e());
-        this.viewModel.setIndex(this.activityViewModel.getOpenerAuthLiveData().e().getIndex());
+        this.viewModel.setOpener(this.activityViewModel.getOpenerAuthLiveData().getValue());
+        this.viewModel.setIndex(this.activityViewModel.getOpenerAuthLiveData().getValue().getIndex());
         viewModel.getOpenerEvent().observe(getViewLifecycleOwner(), activityViewModel::setOpenerAuth);
         this.viewModel.getStepEvent().observe(getViewLifecycleOwner(), this::handleNavigation);
         this.viewModel.getResultEvent().observe(getViewLifecycleOwner(), this::handleViewState);
@@ -187,7 +187,7 @@ public class OpenerNonGSAMountingInstructionsFragment extends NonGSAMountingInst
 
     private void showConfigFailedDialog(Integer doneCount, Integer errorCount) {
         if (getActivity() != null && !getActivity().isFinishing()) {
-            Authorization opener = activityViewModel.getOpenerAuthLiveData().e();
+            Authorization opener = activityViewModel.getOpenerAuthLiveData().getValue();
             new DialogBuilder(getActivity())
                     .setMessage(getString(opener.isAlternativeSetup() ?
                             LabelRes.configFailedAlternative :

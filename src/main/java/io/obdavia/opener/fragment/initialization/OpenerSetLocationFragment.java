@@ -67,7 +67,7 @@ public class OpenerSetLocationFragment extends SetLocationFragmentInjectionBase 
 
         final OpenerActivityViewModel activityViewModel = new ViewModelProvider(requireActivity()).get(OpenerActivityViewModel.class);
         viewModel = new ViewModelProvider(this).get(SetLocationViewModel.class);
-        viewModel.setOpener(activityViewModel.getOpenerAuthLiveData().e());
+        viewModel.setOpener(activityViewModel.getOpenerAuthLiveData().getValue());
         // The location view model can produce a new authorization, which is pushed back into the
         // activity-wide view model so later steps see it.
         viewModel.getOpenerEvent().observe(getViewLifecycleOwner(), newOpenerAuthorization -> activityViewModel.setOpenerAuth(newOpenerAuthorization));

@@ -260,7 +260,7 @@ public class OpenerPairingFragment extends BaseOpenerPairingFragment implements 
      * rank() is called.
      */
     private void showConnectedState() {
-        Authorization authorization = pairingViewModel.getOpenerEvent().e();
+        Authorization authorization = pairingViewModel.getOpenerEvent().getValue();
         String txt = getString(ResourceIds14.opener_pairing_already_known, authorization.rank());
         // The hint appears only after the status text animation completes.
         animateTextWithCallback(statusText, ANIM_DELAY_MS, txt, this::showHint);
