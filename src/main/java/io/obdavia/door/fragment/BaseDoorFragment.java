@@ -11,7 +11,7 @@ import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
 
 import io.obdavia.BackPressHandler;
-import io.obdavia.DoorViewModel;
+import io.obdavia.PinDialogViewModel;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
 import io.obdavia.TextAnimUtils;
@@ -21,7 +21,7 @@ import io.obdavia.door.ManageDoorActivity;
 
 /**
  * Base for fragments hosted by ManageDoorActivity; it routes back presses through the shared
- * DoorViewModel.
+ * PinDialogViewModel.
  */
 public abstract class BaseDoorFragment extends Fragment implements BackPressHandler {
 
@@ -29,12 +29,12 @@ public abstract class BaseDoorFragment extends Fragment implements BackPressHand
 
   public ViewModelFactories.ViewModelFactory viewModelFactory;
 
-  public DoorViewModel viewModel;
+  public PinDialogViewModel viewModel;
   public boolean viewDestroyed = false;
   public NavController navController;
 
   public void notifyBackPressed() {
-    viewModel.getBackPressedNotifications().setValue(new Object());
+    viewModel.getDismissEvent().setValue(new Object());
   }
 
   @Override
@@ -42,11 +42,11 @@ public abstract class BaseDoorFragment extends Fragment implements BackPressHand
     super.onActivityCreated(savedInstanceState);
 
     navController = NavHostFragment.findNavController(this);
-    viewModel = new ViewModelProvider(requireActivity(), viewModelFactory).get(DoorViewModel.class);
+    viewModel = new ViewModelProvider(requireActivity(), viewModelFactory).get(PinDialogViewModel.class);
 
     // The observer is bound to the view lifecycle, so it stops when the view is destroyed and is
     // registered again after recreation.
-    viewModel.getBackPressEvents().observe(getViewLifecycleOwner(), event -> {
+    viewModel.getClearEvent().observe(getViewLifecycleOwner(), event -> {
       if (event != null && !event.hasBeenHandled()) {
         if (LOG.isInfoEnabled()) {
           LOG.info("received back-press in " + getClass().getSimpleName());

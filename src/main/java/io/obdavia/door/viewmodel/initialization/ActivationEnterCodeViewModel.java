@@ -10,6 +10,7 @@ import io.reactivex.disposables.Disposable;
 import io.obdavia.DoorService;
 import io.obdavia.Event2;
 import androidx.lifecycle.MutableLiveData;
+import io.obdavia.EventLiveData;
 import io.obdavia.MutableLiveData2;
 import io.reactivex.schedulers.Schedulers;
 import io.obdavia.core.communication.result.door.DoorRequestDeactivationResult;
@@ -28,8 +29,8 @@ public class ActivationEnterCodeViewModel extends BaseViewModel {
 
     public final DoorService doorUseCase;
 
-    public final MutableLiveData<DeactivationStatus> stateEvents;
-    public final MutableLiveData<NavigationEvent> navigationEvents;
+    public final EventLiveData<DeactivationStatus> stateEvents;
+    public final EventLiveData<NavigationEvent> navigationEvents;
     public final MutableLiveData2<Authorization> deviceStream;
     public final MutableLiveData2<Integer> pinStream;
     public final MutableLiveData2<String> pinTextStream;
@@ -42,8 +43,8 @@ public class ActivationEnterCodeViewModel extends BaseViewModel {
     public ActivationEnterCodeViewModel(DoorService doorUseCase) {
         this.doorUseCase = doorUseCase;
 
-        stateEvents = new MutableLiveData<>();
-        navigationEvents = new MutableLiveData<>();
+        stateEvents = new EventLiveData<>();
+        navigationEvents = new EventLiveData<>();
         deviceStream = new MutableLiveData2<>();
         pinStream = new MutableLiveData2<>();
         pinTextStream = new MutableLiveData2<>();

@@ -10,6 +10,7 @@ import io.reactivex.disposables.Disposable;
 import io.obdavia.DeviceService;
 import io.obdavia.Event2;
 import androidx.lifecycle.MutableLiveData;
+import io.obdavia.EventLiveData;
 import io.obdavia.MutableLiveData2;
 import io.reactivex.schedulers.Schedulers;
 
@@ -24,7 +25,7 @@ public class SecurityPinDialogViewModel extends BaseViewModel {
 
     public final DeviceService deviceRepository;
 
-    public final MutableLiveData<PinDialogEvent> navigationEvents;
+    public final EventLiveData<PinDialogEvent> navigationEvents;
     public final MutableLiveData2<Authorization> deviceStream;
     public final MutableLiveData2<Integer> pinStream;
     public final CompositeDisposable disposables;
@@ -34,7 +35,7 @@ public class SecurityPinDialogViewModel extends BaseViewModel {
     public SecurityPinDialogViewModel(DeviceService deviceRepository) {
         this.deviceRepository = deviceRepository;
 
-        navigationEvents = new MutableLiveData<>();
+        navigationEvents = new EventLiveData<>();
         deviceStream = new MutableLiveData2<>();
         pinStream = new MutableLiveData2<>();
         disposables = new CompositeDisposable();
