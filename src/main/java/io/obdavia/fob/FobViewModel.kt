@@ -6,6 +6,7 @@ import io.obdavia.AnalyticsEvent2
 import io.obdavia.BaseViewModel
 import io.obdavia.CommunicationHelper
 import io.obdavia.Event2
+import io.obdavia.EventLiveData
 import androidx.lifecycle.MutableLiveData
 import io.obdavia.MutableLiveData2
 import io.obdavia.ResourceIds9
@@ -17,7 +18,7 @@ class FobViewModel : BaseViewModel() {
 
   var fobId: Int = 0
 
-  private val mutableSettingsCorrect = MutableLiveData<Boolean>()
+  private val mutableSettingsCorrect = EventLiveData<Boolean>()
   private val mutableFirmware = MutableLiveData2<Firmware>()
   private val mutableAuthorizations = MutableLiveData2<CommunicationHelper>()
   private val mutableDestination = MutableLiveData2<Destination>()

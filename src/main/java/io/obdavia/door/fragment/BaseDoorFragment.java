@@ -34,7 +34,7 @@ public abstract class BaseDoorFragment extends Fragment implements BackPressHand
   public NavController navController;
 
   public void notifyBackPressed() {
-    viewModel.getDismissEvent().setValue(new Object());
+    viewModel.getDismissEvent().setEvent(new Object());
   }
 
   @Override

@@ -87,7 +87,7 @@ public class ActivationEnterCodeViewModel extends BaseViewModel {
         if (LOG.isDebugEnabled()) {
             LOG.debug("done displayed");
         }
-        navigationEvents.setValue(NavigationEvent.RETRY_ACTIVATION);
+        navigationEvents.setEvent(NavigationEvent.RETRY_ACTIVATION);
     }
 
     public MutableLiveData2<Authorization> getDeviceStream() {
@@ -111,14 +111,14 @@ public class ActivationEnterCodeViewModel extends BaseViewModel {
     }
 
     public final void onDeactivationStarted(Disposable disposable) throws Exception {
-        stateEvents.setValue(new DeactivationStatus(DeactivationState.DEACTIVATING));
+        stateEvents.setEvent(new DeactivationStatus(DeactivationState.DEACTIVATING));
     }
 
     public final void onDeactivationSucceeded() throws Exception {
         if (LOG.isDebugEnabled()) {
             LOG.debug("door successfully deactivated");
         }
-        stateEvents.setValue(new DeactivationStatus(DeactivationState.DEACTIVATED));
+        stateEvents.setEvent(new DeactivationStatus(DeactivationState.DEACTIVATED));
     }
 
     public final void onDeactivationFailed(Throwable throwable) throws Exception {
@@ -126,7 +126,7 @@ public class ActivationEnterCodeViewModel extends BaseViewModel {
         // A bad security pin is checked before the general result case, since it asks for the
         // security pin rather than reporting an error.
         if (throwable instanceof BadPinResultException) {
-            stateEvents.setValue(new DeactivationStatus(DeactivationState.SECURITY_PIN_REQUIRED));
+            stateEvents.setEvent(new DeactivationStatus(DeactivationState.SECURITY_PIN_REQUIRED));
             return;
         }
         if (throwable instanceof ResultException) {
@@ -138,7 +138,7 @@ public class ActivationEnterCodeViewModel extends BaseViewModel {
                 if (LOG.isDebugEnabled()) {
                     LOG.debug("door maintenance pin was wrong");
                 }
-                stateEvents.setValue(new DeactivationStatus(DeactivationState.WRONG_CODE_ENTERED));
+                stateEvents.setEvent(new DeactivationStatus(DeactivationState.WRONG_CODE_ENTERED));
                 return;
             }
             if (result.getDoorClosed()) {
@@ -147,16 +147,16 @@ public class ActivationEnterCodeViewModel extends BaseViewModel {
                 }
                 // A closed door leaves this screen through navigation instead of showing an error
                 // state.
-                navigationEvents.setValue(NavigationEvent.DOOR_CLOSED_ERROR);
+                navigationEvents.setEvent(NavigationEvent.DOOR_CLOSED_ERROR);
                 return;
             }
             // Any other result failure is a connection error that carries the device's detailed
             // and internal codes.
-            stateEvents.setValue(new DeactivationStatus(DeactivationState.CONNECTION_ERROR, result.getDetailedErrorState(), result.getInternalErrorCode()));
+            stateEvents.setEvent(new DeactivationStatus(DeactivationState.CONNECTION_ERROR, result.getDetailedErrorState(), result.getInternalErrorCode()));
             return;
         }
         // Errors that carry no result give a connection error without codes.
-        stateEvents.setValue(new DeactivationStatus(DeactivationState.CONNECTION_ERROR));
+        stateEvents.setEvent(new DeactivationStatus(DeactivationState.CONNECTION_ERROR));
     }
 
 
@@ -201,7 +201,7 @@ public class ActivationEnterCodeViewModel extends BaseViewModel {
         if (LOG.isDebugEnabled()) {
             LOG.debug("asking for pin failed");
         }
-        stateEvents.setValue(new DeactivationStatus(DeactivationState.WAITING_FOR_INPUT));
+        stateEvents.setEvent(new DeactivationStatus(DeactivationState.WAITING_FOR_INPUT));
     }
 
     public void retryAfterPin() {
@@ -212,11 +212,11 @@ public class ActivationEnterCodeViewModel extends BaseViewModel {
         if (LOG.isDebugEnabled()) {
             LOG.debug("deactivation canceled");
         }
-        stateEvents.setValue(new DeactivationStatus(DeactivationState.WAITING_FOR_INPUT));
+        stateEvents.setEvent(new DeactivationStatus(DeactivationState.WAITING_FOR_INPUT));
     }
 
     public void onInformationClicked() {
-        navigationEvents.setValue(NavigationEvent.OPEN_INFORMATION);
+        navigationEvents.setEvent(NavigationEvent.OPEN_INFORMATION);
     }
 
     public enum NavigationEvent {

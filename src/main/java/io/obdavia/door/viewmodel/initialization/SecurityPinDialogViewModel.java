@@ -72,11 +72,11 @@ public class SecurityPinDialogViewModel extends BaseViewModel {
     }
 
     public void onCanceled() {
-        navigationEvents.setValue(PinDialogEvent.CANCELED);
+        navigationEvents.setEvent(PinDialogEvent.CANCELED);
     }
 
     public void onSuccess() {
-        navigationEvents.setValue(PinDialogEvent.SUCCESS);
+        navigationEvents.setEvent(PinDialogEvent.SUCCESS);
     }
 
     public LiveData<Integer> getPinStream() {
