@@ -9,7 +9,6 @@ import io.obdavia.Analytics
 import io.obdavia.AnalyticsEvent2
 import io.obdavia.Authorization
 import io.obdavia.Authorization2
-import io.obdavia.Authorization2.AuthorizationFactory
 import io.obdavia.Authorization2.KeypadNfcAuthorization
 import io.obdavia.Authorization2.LockAuthorization
 import io.obdavia.Authorization2.ModernAuthorization
@@ -183,7 +182,7 @@ class KeypadActivityViewModel(
     }
 
     val enrollTitleRes: Int
-        get() = if (currentStep == Screen.ENROLL_FINGERPRINT) ResourceIds9.keypad_enroll_fingerprint_title else (if (nukiDevice != null && AuthorizationFactory.create(
+        get() = if (currentStep == Screen.ENROLL_FINGERPRINT) ResourceIds9.keypad_enroll_fingerprint_title else (if (nukiDevice != null && Authorization2.create(
                 nukiDevice!!
             ) is LockAuthorization
         ) ResourceIds9.keypad_enroll_lock_title else ResourceIds9.keypad_enroll_title)
@@ -226,12 +225,12 @@ class KeypadActivityViewModel(
         }
 
     val nukiTypeTitleRes: Int
-        get() = if (nukiDevice != null && AuthorizationFactory.create(nukiDevice!!) is LockAuthorization) ResourceIds9.lock_type_title else ResourceIds9.device_type_title
+        get() = if (nukiDevice != null && Authorization2.create(nukiDevice!!) is LockAuthorization) ResourceIds9.lock_type_title else ResourceIds9.device_type_title
 
     val keypadTypeRes: Int
         get() {
             val authorization = keypadAuthLiveData.value
-            val model = if (authorization != null) AuthorizationFactory.create(authorization) else null
+            val model = if (authorization != null) Authorization2.create(authorization) else null
             // Falls back to the generic type title when no keypad auth is set.
             return if (model is KeypadNfcAuthorization) ResourceIds9.tap_to_unlock_title else ResourceIds9.device_type_title
         }
@@ -271,7 +270,7 @@ class KeypadActivityViewModel(
                 AuthorizationStore.getAll(false)
             val compatibleDevices = allWithoutFiners
                 .filter { authorization ->
-                    val authModel: Authorization2 = AuthorizationFactory.create(authorization)
+                    val authModel: Authorization2 = Authorization2.create(authorization)
                     authModel is ModernAuthorization ||
                             authModel is TimedBaseAuthorization ||
                             authModel is LockAuthorization
@@ -295,7 +294,7 @@ class KeypadActivityViewModel(
             // True only when no unflagged device is a modern, timed-base or lock authorization; an
             // empty store also yields true.
             return allLocks.none { authorization: Authorization ->
-                val authModel: Authorization2 = AuthorizationFactory.create(authorization)
+                val authModel: Authorization2 = Authorization2.create(authorization)
                 !authorization.accelerationA && (
                         authModel is ModernAuthorization ||
                                 authModel is TimedBaseAuthorization ||
