@@ -17,7 +17,6 @@ import androidx.lifecycle.OnLifecycleEvent;
 import io.obdavia.DisposableBag;
 import io.obdavia.Lifecycle;
 import io.obdavia.LifecycleObserver;
-import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
 import io.obdavia.Authorization;
 import io.obdavia.OnLifecycleEvent;

@@ -21,7 +21,6 @@ import io.obdavia.PermissionHelper;
 import org.apache.log4j.Logger;
 import androidx.navigation.NavController;
 import io.obdavia.ViewModelProviders;
-import io.obdavia.Logger;
 import io.obdavia.NavController;
 import androidx.lifecycle.ViewModelProvider;
 import io.obdavia.ui.view.WarningsIconView;

@@ -12,7 +12,6 @@ import org.apache.log4j.TaggedLogger;
 import org.apache.log4j.Logger;
 import io.obdavia.AuthorizationStore;
 import io.obdavia.LoggerFactory;
-import io.obdavia.Logger;
 import io.obdavia.Authorization;
 import io.obdavia.R;
 import io.obdavia.ToolbarActivity;

@@ -14,7 +14,6 @@ import io.obdavia.BatteryOptimizationHelper;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
 import io.obdavia.AuthorizationStore;
-import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
 import io.obdavia.NotificationPermissionHelper;
 import io.obdavia.Authorization;

@@ -19,7 +19,6 @@ import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
 import io.obdavia.ViewModelProvider;
 import io.obdavia.ViewModelProviders;
-import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
 import androidx.lifecycle.ViewModelProvider;
 import io.obdavia.ui.view.CircleLockView;

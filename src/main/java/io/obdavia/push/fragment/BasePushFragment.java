@@ -13,7 +13,6 @@ import io.obdavia.ViewModelProviders;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
 import androidx.lifecycle.ViewModelProvider;
-import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
 import io.obdavia.push.PushMainActivity;
 import io.obdavia.BackPressHandler;

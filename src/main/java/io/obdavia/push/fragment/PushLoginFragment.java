@@ -21,7 +21,6 @@ import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
 import io.obdavia.Event;
 import androidx.lifecycle.ViewModelProvider;
-import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
 import io.obdavia.Event2;
 import io.obdavia.ErrorDialog;

@@ -21,7 +21,6 @@ import io.obdavia.ResetExecuteViewModel.ResetExecuteViewState;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
 import io.obdavia.ViewModelLookup;
-import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
 import androidx.lifecycle.ViewModelProvider;
 

@@ -17,7 +17,6 @@ import io.obdavia.RebootSpecificViewModel.RebootSpecificViewState;
 import io.obdavia.PinDialogHelper;
 import org.apache.log4j.Logger;
 import io.obdavia.ViewModelLookup;
-import io.obdavia.Logger;
 import androidx.lifecycle.ViewModelProvider;
 
 /**

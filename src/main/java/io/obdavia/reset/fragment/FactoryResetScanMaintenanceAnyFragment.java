@@ -17,7 +17,6 @@ import io.obdavia.ScanMaintenanceAnyViewModel.ScanMaintenanceAnyViewState;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
 import io.obdavia.ViewModelLookup;
-import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
 import androidx.lifecycle.ViewModelProvider;
 import io.obdavia.ui.view.PairingAnimationHelper;

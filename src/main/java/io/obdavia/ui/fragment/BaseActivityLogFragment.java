@@ -17,7 +17,6 @@ import org.apache.log4j.TaggedLogger;
 import io.obdavia.DefaultItemAnimator;
 import io.obdavia.AuthorizationStore;
 import io.obdavia.DividerItemDecoration;
-import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
 import io.obdavia.Authorization;
 import io.obdavia.PagingListener;

@@ -38,7 +38,6 @@ import io.obdavia.LayoutIds;
 import io.obdavia.LoadingDialog;
 import org.apache.log4j.Logger;
 import android.app.ProgressDialog;
-import io.obdavia.Logger;
 import io.obdavia.LocationHelper;
 import io.obdavia.MenuRes;
 import io.obdavia.Authorization;

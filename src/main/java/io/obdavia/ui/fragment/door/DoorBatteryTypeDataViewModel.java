@@ -13,7 +13,6 @@ import io.obdavia.Event2;
 import io.obdavia.IoScheduler;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
-import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
 import io.obdavia.MainScheduler;
 import io.obdavia.SingleLiveEvent;
