@@ -62,6 +62,14 @@ public abstract class BaseFragment extends Fragment {
         inject();
     }
 
+    public void injectOnce() {
+        inject();
+    }
+
+    public void injectMembers() {
+        inject();
+    }
+
     @Override
     public void onResume() {
         super.onResume();

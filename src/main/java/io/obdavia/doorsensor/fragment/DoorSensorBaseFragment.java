@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
 
-import io.obdavia.BaseFragment10;
+import io.obdavia.BaseFragment;
 import io.obdavia.DoorSensorSharedViewModel;
 import io.obdavia.Event2;
 import io.obdavia.doorsensor.ManageDoorSensorActivity;
@@ -22,7 +22,7 @@ import org.apache.log4j.TaggedLogger;
  * Base for the door sensor screens: checks the host activity, sets the toolbar title, and turns
  * activity back presses into navigateBack calls.
  */
-public abstract class DoorSensorBaseFragment extends BaseFragment10
+public abstract class DoorSensorBaseFragment extends BaseFragment
 {
 
     public static final Logger log = TaggedLogger.getLogger(DoorSensorBaseFragment.class, "ui");
@@ -124,7 +124,7 @@ public abstract class DoorSensorBaseFragment extends BaseFragment10
         }
         // Reading the content marks the event handled before navigating, so no other observer
         // reacts to it.
-        event.getContent(); // mark as handled
+        event.getContentIfNotHandled(); // mark as handled
         navigateBack();
     }
 }

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
 
-import io.obdavia.Hilt_BaseFragment;
+import io.obdavia.BaseFragment;
 import io.obdavia.LabelRes;
 import io.obdavia.ToolbarTitleHost;
 
@@ -17,7 +17,7 @@ import org.apache.log4j.TaggedLogger;
  * Base for the firmware update screens: keeps the nav controller and sets the toolbar title on
  * every resume.
  */
-public class BaseNavFragment extends Hilt_BaseFragment {
+public class BaseNavFragment extends BaseFragment {
 
 
     public static final Logger log = TaggedLogger.getLogger(BaseNavFragment.class, "ui");

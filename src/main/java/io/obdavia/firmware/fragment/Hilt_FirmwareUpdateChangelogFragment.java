@@ -33,7 +33,7 @@ public abstract class Hilt_FirmwareUpdateChangelogFragment extends BaseNavFragme
      * Builds the wrapper only on first call; later calls reuse it even if the underlying context
      * changes.
      */
-    private void inject() {
+    private void initComponentContext() {
         if (componentContext == null) {
             componentContext = HiltContextHelper.wrapContext(super.getContext(), this);
             injectedContext = ContextCheck.isActivityContext(super.getContext());
@@ -46,7 +46,7 @@ public abstract class Hilt_FirmwareUpdateChangelogFragment extends BaseNavFragme
         // onAttach overloads call this.
         if (!injectionDone) {
             injectionDone = true;
-            ((ChangelogFragmentInjector) ((ComponentManager) ComponentLookup.lookup(this)).getGeneratedComponent())
+            ((ChangelogFragmentInjector) ((ComponentManager) ComponentLookup.lookup(this)).generatedComponent())
                     .injectChangelogFragment((FirmwareUpdateChangelogFragment) ComponentLookup.lookup(this));
         }
     }
@@ -57,14 +57,14 @@ public abstract class Hilt_FirmwareUpdateChangelogFragment extends BaseNavFragme
         if(super.getContext() == null && !injectedContext) {
             return null;
         }
-        inject();
+        initComponentContext();
         return componentContext;
     }
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        inject();
+        initComponentContext();
         injectOnce();
     }
 
@@ -86,7 +86,7 @@ public abstract class Hilt_FirmwareUpdateChangelogFragment extends BaseNavFragme
                         || HiltContextHelper.unwrapActivity(componentContext) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should"
                         + " not be retained.");
-        inject();
+        initComponentContext();
         injectOnce();
     }
 }

@@ -32,7 +32,7 @@ public abstract class Hilt_FirmwareUpdateDownloadFragment extends BaseNavFragmen
      * Builds the wrapper only on first call; later calls reuse it even if the underlying context
      * changes.
      */
-    private void inject() {
+    private void initComponentContext() {
         if (componentContext == null) {
             componentContext = HiltContextHelper.wrapContext(super.getContext(), this);
             injectedContext = ContextCheck.isActivityContext(super.getContext());
@@ -45,7 +45,7 @@ public abstract class Hilt_FirmwareUpdateDownloadFragment extends BaseNavFragmen
         // onAttach overloads call this.
         if (!injectionDone) {
             injectionDone = true;
-            ((DownloadFragmentInjector) ((ComponentManager) ComponentLookup.lookup(this)).getGeneratedComponent())
+            ((DownloadFragmentInjector) ((ComponentManager) ComponentLookup.lookup(this)).generatedComponent())
                     .injectDownloadFragment((FirmwareUpdateDownloadFragment) ComponentLookup.lookup(this));
         }
     }
@@ -56,14 +56,14 @@ public abstract class Hilt_FirmwareUpdateDownloadFragment extends BaseNavFragmen
         if(super.getContext() == null && !injectedContext) {
             return null;
         }
-        inject();
+        initComponentContext();
         return componentContext;
     }
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        inject();
+        initComponentContext();
         injectOnce();
     }
 
@@ -85,7 +85,7 @@ public abstract class Hilt_FirmwareUpdateDownloadFragment extends BaseNavFragmen
                         || HiltContextHelper.unwrapActivity(componentContext) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should"
                         + " not be retained.");
-        inject();
+        initComponentContext();
         injectOnce();
     }
 }

@@ -10,7 +10,7 @@ import androidx.navigation.fragment.NavHostFragment;
 
 import io.obdavia.AuthorizationLevel;
 import io.obdavia.Event2;
-import io.obdavia.NukiBaseFragment2;
+import io.obdavia.BaseFragment;
 import io.obdavia.TextAnimUtils;
 import io.obdavia.reset.ResetDeviceActivity;
 
@@ -21,7 +21,7 @@ import org.apache.log4j.TaggedLogger;
  * Common base for reset screens: shares the activity view-model, forwards back presses and sets
  * the toolbar title on resume.
  */
-public abstract class BaseResetFragment extends NukiBaseFragment2 {
+public abstract class BaseResetFragment extends BaseFragment {
 
     public static final Logger LOG = TaggedLogger.getLogger(BaseResetFragment.class, "ui");
 

@@ -128,8 +128,8 @@ class SmartLockMountingFlowFragment : SmartLockBaseFragment() {
         // the rest of the setup flow.
         LaunchedEffect(Unit) {
             viewModel.loadScreenData(
-                manageViewModel.setupFlow,
-                viewModel.startScreenState(manageViewModel.setupFlowState)
+                manageViewModel.getSetupFlow(),
+                viewModel.startScreenState(manageViewModel.getSetupFlow())
             )
         }
         // Keyed on the value so the effect runs again when it changes. The nav action is sent only
