@@ -1,9 +1,9 @@
 package io.obdavia;
 
 /**
- * An activity whose toolbar title its screens set; an Activity meets it with its own setTitle.
+ * An activity whose toolbar title its screens set; an Activity puts the text into its action bar.
  */
 public interface ToolbarTitleHost {
 
-    void setTitle(CharSequence title);
+    void setTitle2(CharSequence title);
 }

@@ -6,7 +6,6 @@ import io.obdavia.ItemStore;
 import androidx.room.migration.Migration;
 import androidx.room.RoomDatabase;
 import io.obdavia.SqliteDatabase;
-import io.obdavia.RoomDatabase;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
 /**

@@ -27,7 +27,7 @@ public class BaseNavFragment extends BaseFragment {
 
     public void notifyActivityTitle() {
         // Relies on activityCallback being set; it is null after onDetach.
-        activityCallback.setTitle(getResources().getString(LabelRes.rO));
+        activityCallback.setTitle2(getResources().getString(LabelRes.rO));
     }
 
     public NavController navController;

@@ -14,7 +14,7 @@ import io.reactivex.disposables.Disposable;
 import io.obdavia.DoorService;
 import io.obdavia.FirmwareStatus;
 import io.obdavia.FirmwareVersions;
-import io.obdavia.Function;
+import io.reactivex.functions.Function;
 import io.obdavia.KeyturnerService;
 import io.obdavia.LiveEvent;
 import androidx.lifecycle.MutableLiveData;

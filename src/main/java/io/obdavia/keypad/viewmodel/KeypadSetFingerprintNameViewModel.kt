@@ -13,7 +13,6 @@ import io.obdavia.KeypadRepository2
 import io.obdavia.KeyturnerService
 import androidx.lifecycle.MutableLiveData
 import io.obdavia.NukiDeviceRepository
-import io.obdavia.MutableLiveData
 import io.obdavia.AuthorizationStore
 import io.obdavia.NukiDeviceApi
 import io.obdavia.SchedulerProvider2

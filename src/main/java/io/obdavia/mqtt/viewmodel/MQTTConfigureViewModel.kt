@@ -12,7 +12,6 @@ import io.obdavia.KeyturnerService
 import io.obdavia.MqttConfig
 import androidx.lifecycle.MutableLiveData
 import io.reactivex.schedulers.Schedulers
-import io.obdavia.MutableLiveData
 import io.obdavia.Schedulers
 import io.obdavia.service.adapter.exceptions.ResultException
 import kotlinx.coroutines.Dispatchers

@@ -15,7 +15,6 @@ import io.obdavia.KeyturnerService
 import io.obdavia.KnobState
 import androidx.lifecycle.MutableLiveData
 import io.obdavia.ResultPair
-import io.obdavia.MutableLiveData
 import io.obdavia.SchedulerProvider
 import io.obdavia.SelectContentLogger
 import io.obdavia.SetupStateStore

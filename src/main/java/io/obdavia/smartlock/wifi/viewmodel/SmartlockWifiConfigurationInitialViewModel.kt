@@ -21,9 +21,7 @@ import io.obdavia.NukiDeviceRepository
 import io.obdavia.RemoteAccessType
 import io.obdavia.ResultPair
 import io.reactivex.schedulers.Schedulers
-import io.obdavia.MutableLiveData
 import io.obdavia.AuthorizationStore
-import io.obdavia.Schedulers
 import io.obdavia.TextStyleSpec
 import io.obdavia.UpsellingBottomSheet
 import io.obdavia.rma.viewmodel.SmartLockGoRemoteAccessActivityViewModel

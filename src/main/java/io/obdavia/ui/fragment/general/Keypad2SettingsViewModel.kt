@@ -28,7 +28,6 @@ import io.obdavia.OpenerService
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.Single
 import io.obdavia.Maybe
-import io.obdavia.MutableLiveData
 import io.obdavia.AuthorizationStore
 import io.obdavia.Schedulers
 import io.obdavia.Single
