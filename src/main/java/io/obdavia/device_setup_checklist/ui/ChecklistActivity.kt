@@ -29,7 +29,7 @@ import io.obdavia.HelpLauncher
 import io.obdavia.NavTransitions
 import io.obdavia.ProgressDialog2
 import io.obdavia.R
-import io.obdavia.Surface
+import androidx.compose.material3.Surface
 import io.obdavia.BaseActivity.TransitionAnimation
 import io.obdavia.bridge.BridgeSetupActivity
 import io.obdavia.data_migration.reinvite_users.ReInviteUserActivity

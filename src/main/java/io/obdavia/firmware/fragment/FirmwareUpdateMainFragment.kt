@@ -14,7 +14,7 @@ import io.obdavia.firmware.fragment.FirmwareUpdateContent
 import io.obdavia.FirmwareUpdateMainBinding
 import io.obdavia.OneTimeEvent
 import io.obdavia.R
-import io.obdavia.Surface
+import androidx.compose.material3.Surface
 import io.obdavia.WrongPinData
 import io.obdavia.firmware.viewmodel.FirmwareUpdateMainViewModel
 import io.obdavia.firmware.viewmodel.FirmwareUpdateMainViewModel.UpdateStep

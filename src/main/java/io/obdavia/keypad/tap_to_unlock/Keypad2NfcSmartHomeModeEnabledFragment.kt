@@ -15,7 +15,7 @@ import io.obdavia.ImageSpec
 import io.obdavia.InstructionsState
 import io.obdavia.KeypadNfcSmartHomeModeInstructions
 import io.obdavia.NukiColors
-import io.obdavia.NukiTheme
+import io.obdavia.AppTheme
 import io.obdavia.R
 import io.obdavia.TextResource
 import io.obdavia.help.ui.activity.ZendeskHelpCenterActivity
@@ -108,7 +108,7 @@ class Keypad2NfcSmartHomeModeEnabledFragment : BaseFragment() {
                 }
                 // KeypadNfcSmartHomeModeInstructions relies on NukiTheme for its colours and type,
                 // so it stays inside it.
-                NukiTheme {
+                AppTheme {
                     KeypadNfcSmartHomeModeInstructions(
                         instructionsState = instructionsStateSetupSmartHome
                     )

@@ -22,7 +22,7 @@ import io.obdavia.NukiButton
 import io.obdavia.ButtonsOrientation
 import io.obdavia.ResourceIds14
 import io.obdavia.SpacerComposable
-import io.obdavia.Surface
+import androidx.compose.material3.Surface
 import io.obdavia.TextResource
 
 @Composable

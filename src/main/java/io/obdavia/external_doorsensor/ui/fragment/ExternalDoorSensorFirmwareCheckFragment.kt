@@ -19,7 +19,7 @@ import io.obdavia.ExternalDoorSensorFirmwareCheckBinding
 import io.obdavia.ExternalDoorSensorFirmwareCheckContent
 import io.obdavia.ExternalDoorSensorFirmwareCheckFragmentArgs
 import io.obdavia.external_doorsensor.ui.fragment.HiltFragmentBase
-import io.obdavia.NukiBaseTheme
+import io.obdavia.AppTheme
 import io.obdavia.R
 import io.obdavia.external_doorsensor.viewmodel.ExternalDoorSensorFirmwareCheckViewModel
 import io.obdavia.external_doorsensor.viewmodel.ExternalDoorSensorFirmwareCheckViewModel.ViewStep
@@ -83,7 +83,7 @@ class ExternalDoorSensorFirmwareCheckFragment : HiltFragmentBase() {
             // the binding being rebuilt in each onCreateView.
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {
-                NukiBaseTheme {
+                AppTheme {
                     ExternalDoorSensorFirmwareCheckContent(viewModel)
                 }
             }

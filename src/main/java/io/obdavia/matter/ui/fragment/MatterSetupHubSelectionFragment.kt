@@ -17,7 +17,7 @@ import io.obdavia.MatterSetupHubSelectionBinding
 import io.obdavia.OneTimeEvent
 import io.obdavia.ProgressState
 import io.obdavia.ProgressStatus
-import io.obdavia.Surface
+import androidx.compose.material3.Surface
 import io.obdavia.matter.viewmodel.MatterConfigurationActivityViewModel
 import io.obdavia.matter.viewmodel.MatterSetupInitialViewModel
 import io.obdavia.mutableStateOf

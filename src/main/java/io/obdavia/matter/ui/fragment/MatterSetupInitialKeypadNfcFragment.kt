@@ -15,7 +15,7 @@ import io.obdavia.ImageBlock
 import io.obdavia.ImageRes
 import io.obdavia.MatterSetupInitialKeypadNfcBinding
 import io.obdavia.R
-import io.obdavia.Surface
+import androidx.compose.material3.Surface
 import io.obdavia.TextResource
 import io.obdavia.TitlesVideoButtonsState
 import io.obdavia.help.ui.activity.ZendeskHelpCenterActivity

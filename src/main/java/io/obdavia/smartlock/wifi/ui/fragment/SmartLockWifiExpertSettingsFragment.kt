@@ -27,7 +27,7 @@ import io.obdavia.BroadcastFilterList
 import io.obdavia.DialogHost
 import io.obdavia.DialogState
 import io.obdavia.ErrorDialogData
-import io.obdavia.FoundationTheme
+import io.obdavia.AppTheme
 import io.obdavia.InjectableSmartLockFragment
 import io.obdavia.PowerSavingModeSelection
 import io.obdavia.PowerSavingToggle
@@ -76,7 +76,7 @@ class SmartLockWifiExpertSettingsFragment : InjectableSmartLockFragment() {
         // change.
         return ComposeView(requireContext()).apply {
             setContent {
-                FoundationTheme {
+                AppTheme {
                     WifiExpertSettingsScreen(
                         expertViewModel.getProgressDialogData(),
                         expertViewModel.getErrorDialogData(),

@@ -25,7 +25,7 @@ import io.obdavia.BaseActivity
 import io.obdavia.BaseFragment
 import io.obdavia.Event2
 import io.obdavia.FormatUtil
-import io.obdavia.NukiTheme
+import io.obdavia.AppTheme
 import android.app.ProgressDialog
 import io.obdavia.R
 import io.obdavia.SmartlockWifiRemoteAccessInfoBinding
@@ -520,7 +520,7 @@ class SmartlockWifiRemoteAccessInfoFragment : BaseFragment() {
                     // Nothing is drawn until a power mode is known.
                     val current = viewModel.modeStateFlow.collectAsState()
                     current.value?.let {
-                        NukiTheme {
+                        AppTheme {
                             WifiPowerModeSelection(
                                 onModeChange = { viewModel.updatePowerMode(it) },
                                 currentMode = it

@@ -23,7 +23,7 @@ import io.obdavia.OpenerAdminSettingsMenu
 import io.obdavia.ResourceIds9
 import io.obdavia.ServicesSettingsMenu
 import io.obdavia.SettingsItem
-import io.obdavia.Surface
+import androidx.compose.material3.Surface
 import io.obdavia.ui.activity.opener.OpenerAdminSettingsActivity
 
 class OpenerComposeAdminSettingsFragment : BaseFragment() {
