@@ -25,6 +25,12 @@ class BatteryOptimizationDialog(private val context: Context?) {
 
     fun shouldShow() = isBatteryOptimized()
 
+    fun isBatteryOptimizationActive() = isBatteryOptimized()
+
+    fun requestDisableOptimization() = show()
+
+    fun openBatteryOptimizationSettings() = openSettings()
+
     /** Shows the system dialog that asks the user to exempt the app, when it is not yet exempt. */
     @SuppressLint("BatteryLife")
     fun show() {

@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import io.obdavia.BatteryOptimizationHelper;
+import io.obdavia.BatteryOptimizationDialog;
 import io.obdavia.AuthorizationStore;
 import io.obdavia.KnobState;
 import org.apache.log4j.Logger;
@@ -248,7 +248,7 @@ public class AutoUnlockExpertSettingsFragment extends BaseFragment implements Vi
         // The flag is set only when the user was sent to the battery optimization settings from
         // showBatteryDialog. If optimization is still active on return, the delay warning is shown
         // once and the flag is cleared first, so a later resume does not show it again.
-        if (batteryPromptPending && new BatteryOptimizationHelper(getActivity()).isBatteryOptimizationActive()) {
+        if (batteryPromptPending && new BatteryOptimizationDialog(getActivity()).isBatteryOptimizationActive()) {
             batteryPromptPending = false;
             if (log.isInfoEnabled()) log.info("user has been asked about battery before returning back to us");
             showDelayInfoDialog();
@@ -291,7 +291,7 @@ public class AutoUnlockExpertSettingsFragment extends BaseFragment implements Vi
      */
     public final void showBatteryDialog() {
         Activity activity = getActivity();
-        final BatteryOptimizationHelper helper = new BatteryOptimizationHelper(activity);
+        final BatteryOptimizationDialog helper = new BatteryOptimizationDialog(activity);
 
         if (helper.isBatteryOptimizationActive()) {
             log.warn("changed fence action and we are not white-listed, asking user");
@@ -538,7 +538,7 @@ public class AutoUnlockExpertSettingsFragment extends BaseFragment implements Vi
                 .setMessage(R.string.auto_unlock_expert_settings_delay_text)
                 .setNegativeButton(android.R.string.ok, null)
                 .setPositiveButton(R.string.auto_unlock_expert_settings_delay_button_deactivate, (dialog, which) -> {
-                    new BatteryOptimizationHelper(activity).openBatteryOptimizationSettings();
+                    new BatteryOptimizationDialog(activity).openBatteryOptimizationSettings();
                 })
                 .show();
     }

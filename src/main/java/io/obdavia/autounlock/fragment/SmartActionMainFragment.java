@@ -10,12 +10,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import io.obdavia.BatteryOptimizationHelper;
+import io.obdavia.BatteryOptimizationDialog;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
 import io.obdavia.AuthorizationStore;
 import io.obdavia.LoggerFactory;
-import io.obdavia.NotificationPermissionHelper;
+import io.obdavia.NotificationHelper;
 import io.obdavia.Authorization;
 import io.obdavia.R;
 import io.obdavia.ToolbarActivity;
@@ -283,7 +283,7 @@ public class SmartActionMainFragment extends BaseFragment implements ToggleSetti
         final Activity activity = getActivity();
         // The battery prompt appears only when a warning is turned on and the app is still
         // battery-optimized. Turning warnings off returns before this point.
-        boolean delayHandledByUser = !new BatteryOptimizationHelper(activity).isBatteryOptimized();
+        boolean delayHandledByUser = !new BatteryOptimizationDialog(activity).isBatteryOptimized();
         if (!delayHandledByUser) {
             logger.warn("smart warning has been enabled and we are not white-listed, asking user");
             if (activity.isFinishing()) {
@@ -299,7 +299,7 @@ public class SmartActionMainFragment extends BaseFragment implements ToggleSetti
                                 // Set before leaving for the system screen, so onResume can tell
                                 // that the user is coming back from the battery request.
                                 batteryDialogPending = true;
-                                BatteryOptimizationHelper helper = new BatteryOptimizationHelper(activity);
+                                BatteryOptimizationDialog helper = new BatteryOptimizationDialog(activity);
                                 helper.requestDisableOptimization();
                             }).show();
         }
@@ -392,7 +392,7 @@ public class SmartActionMainFragment extends BaseFragment implements ToggleSetti
         // delay dialog explains the consequence. If the user granted the exemption, the flag stays
         // set.
         if (batteryDialogPending) {
-            BatteryOptimizationHelper helper = new BatteryOptimizationHelper(getActivity());
+            BatteryOptimizationDialog helper = new BatteryOptimizationDialog(getActivity());
             if (helper.isBatteryOptimized()) {
                 batteryDialogPending = false;
                 if (logger.isInfoEnabled()) {
@@ -529,7 +529,7 @@ public class SmartActionMainFragment extends BaseFragment implements ToggleSetti
         }
         // This must be read before the checks below. noProblematicChanges and the warning and
         // expert dialogs depend on this flag being current.
-        notificationsAllowedBySystem = new NotificationPermissionHelper(getActivity()).isChannelEnabled("smart_actions");
+        notificationsAllowedBySystem = new NotificationHelper(getActivity()).isChannelEnabled("smart_actions");
         boolean expertSettingsChanged = isExpertSettingsChanged(nuki);
         boolean locationValid = nuki.hasValidLocation();
         boolean noProblematicChanges = !expertSettingsChanged && notificationsAllowedBySystem && locationValid;
@@ -655,7 +655,7 @@ public class SmartActionMainFragment extends BaseFragment implements ToggleSetti
                 .setNegativeButton(android.R.string.ok, null)
                 .setPositiveButton(R.string.smart_action_settings_warning_delay_button_deactivate,
                         (dialog, which) -> {
-                            BatteryOptimizationHelper helper = new BatteryOptimizationHelper(activity);
+                            BatteryOptimizationDialog helper = new BatteryOptimizationDialog(activity);
                             helper.requestDisableOptimization();
                         }).show();
     }
@@ -702,7 +702,7 @@ public class SmartActionMainFragment extends BaseFragment implements ToggleSetti
                 .setMessage(R.string.smart_action_settings_notifications_disabled_message)
                 .setPositiveButton(R.string.smart_action_settings_notifications_disabled_button_activate,
                         (dialog, which) -> {
-                            NotificationPermissionHelper helper = new NotificationPermissionHelper(activity);
+                            NotificationHelper helper = new NotificationHelper(activity);
                             helper.openNotificationSettings();
                         })
                 .setNegativeButton(android.R.string.cancel, null).show();
