@@ -37,6 +37,11 @@ public class LocationSettingsRequest extends XObject {
             return this;
         }
 
+        public Builder setNeedBle(boolean param0) {
+            g().setNeedBle(param0);
+            return this;
+        }
+
         public LocationSettingsRequest build() {
             return new LocationSettingsRequest(new XBox(g().build(), null));
         }
