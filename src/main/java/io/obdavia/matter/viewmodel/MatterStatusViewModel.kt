@@ -10,7 +10,7 @@ import io.obdavia.BannerStyle
 import io.obdavia.BaseViewModel
 import io.obdavia.ConfigChangeEvent
 import io.obdavia.ConnectivityType
-import io.obdavia.DeviceCapabilities
+import io.obdavia.ToggleMatterViewData
 import io.obdavia.DialogState
 import io.obdavia.ErrorDetails
 import io.obdavia.ErrorDialogData
@@ -419,7 +419,7 @@ class MatterStatusViewModel(
                     )
                     // revert the switch to its previous position
                     val newUIState = uiData.copy(
-                        remoteAccess = uiData.remoteAccess?.copy(isEnabled = !enabled)
+                        remoteAccess = uiData.remoteAccess?.copy(toggleStateOn = !enabled)
                     )
                     mutableUiState.postValue(newUIState)
                 },
@@ -510,7 +510,7 @@ class MatterStatusViewModel(
                     // shows "connected".
                     val pairedCount = currentState.matterPairingEvents.count { it.isSuccessful }
                     if (pairedCount == 0) {
-                        DeviceCapabilities(
+                        ToggleMatterViewData(
                             R.drawable.ic_matter_warning,
                             TextResource(R.string.matter_connection_title),
                             TextResource(R.string.matter_status_not_paired),
@@ -521,7 +521,7 @@ class MatterStatusViewModel(
                             null
                         )
                     } else if (pairedCount < currentState.matterPairingEvents.size) {
-                        DeviceCapabilities(
+                        ToggleMatterViewData(
                             R.drawable.ic_matter_partial,
                             TextResource(R.string.matter_connection_title),
                             TextResource(R.string.matter_status_partially_paired),
@@ -532,7 +532,7 @@ class MatterStatusViewModel(
                             null
                         )
                     } else {
-                        DeviceCapabilities(
+                        ToggleMatterViewData(
                             R.drawable.ic_matter_connected,
                             TextResource(R.string.matter_connection_title),
                             null,
@@ -544,7 +544,7 @@ class MatterStatusViewModel(
                         )
                     }
                 } else {
-                    DeviceCapabilities(
+                    ToggleMatterViewData(
                         null,
                         TextResource(R.string.matter_connection_title),
                         null,
@@ -556,7 +556,7 @@ class MatterStatusViewModel(
                     )
                 }
 
-            var remoteAccess: DeviceCapabilities? = null
+            var remoteAccess: ToggleMatterViewData? = null
             var remoteAccessLink: ActionLink? = null
             // A missing Matter status yields no remote access row, only a setup link to the
             // overview.
@@ -583,7 +583,7 @@ class MatterStatusViewModel(
                     } else {
                         // When remote access is off while connected or connecting, the row is
                         // shown as an enabled switch.
-                        remoteAccess = DeviceCapabilities(
+                        remoteAccess = ToggleMatterViewData(
                             R.drawable.ic_matter_connected,
                             TextResource(R.string.matter_remote_access_title),
                             null,
@@ -611,7 +611,7 @@ class MatterStatusViewModel(
                         // When remote access is off and the lock is not reachable, an
                         // error-coloured row with help text is shown. Its action records the
                         // analytics id.
-                        remoteAccess = DeviceCapabilities(
+                        remoteAccess = ToggleMatterViewData(
                             R.drawable.ic_matter_warning,
                             TextResource(R.string.matter_remote_access_title),
                             TextResource(R.string.matter_remote_access_not_reachable),
@@ -629,7 +629,7 @@ class MatterStatusViewModel(
                     // When the lock reports DISABLED and remote access is off, a disabled row is
                     // shown. If remote access is on, nothing is shown for this state.
                     if (!currentState.authorization.isRemoteAccessEnabled) {
-                        remoteAccess = DeviceCapabilities(
+                        remoteAccess = ToggleMatterViewData(
                             null,
                             TextResource(R.string.matter_remote_access_title),
                             null,
