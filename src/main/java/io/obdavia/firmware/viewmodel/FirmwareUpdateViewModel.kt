@@ -449,7 +449,7 @@ class FirmwareUpdateViewModel(
                                 if (notes.isNotEmpty()) {
                                     ReleaseNotes(
                                         ImageComponent(R.drawable.fw_update_eyes, TextResource(R.string.firmware_release_notes_cd)),
-                                        TextResource(R.string.firmware_release_notes_version, arrayListOf(state.firmware.version)),
+                                        TextResource(R.string.firmware_release_notes_version, arrayListOf(state.firmware.versionName)),
                                         PlainText(notes),
                                         ContentFormat.MARKDOWN
                                     )
@@ -473,9 +473,9 @@ class FirmwareUpdateViewModel(
         var notes: ReleaseNotes? = null
         // This throws if no authorization exists for the firmware's device. The throw happens
         // outside the try below, so it propagates to the caller.
-        val auth = authRepo.findAuthorization(state.firmware.deviceId).toNullable()!!
+        val auth = authRepo.findAuthorization(state.firmware.nukiId).toNullable()!!
         val authorization = Authorization.create(auth)
-        val query = ReleaseNoteQuery.build(authorization, state.firmware.version)
+        val query = ReleaseNoteQuery.build(authorization, state.firmware.versionName)
         // A null query means there are no notes for this authorization and version, and the
         // function returns null without any network call.
         if (query != null) {
@@ -497,7 +497,7 @@ class FirmwareUpdateViewModel(
                     notes = releaseNotes?.let { notes ->
                         ReleaseNotes(
                             ImageComponent(R.drawable.fw_update_eyes, TextResource(R.string.firmware_release_notes_cd)),
-                            TextResource(R.string.firmware_release_notes_version, arrayListOf(state.firmware.version)),
+                            TextResource(R.string.firmware_release_notes_version, arrayListOf(state.firmware.versionName)),
                             PlainText(notes),
                             ContentFormat.HTML
                         )
@@ -565,7 +565,7 @@ class FirmwareUpdateViewModel(
                 || installStatus == FirmwareUpdateState.InstallStatus.InProgress
             ) -> {
                 FirmwareViewData(
-                    title = TextResource(R.string.firmware_update_title_downloading, arrayListOf(change.firmware.version)),
+                    title = TextResource(R.string.firmware_update_title_downloading, arrayListOf(change.firmware.versionName)),
                     description = TextResource(R.string.firmware_update_description),
                     secondaryAction = TextResource(R.string.common_cancel),
                     primaryButton = null
