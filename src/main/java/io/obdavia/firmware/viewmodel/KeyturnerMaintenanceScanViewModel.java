@@ -12,7 +12,6 @@ import io.obdavia.DeviceService;
 import io.reactivex.disposables.Disposable;
 import io.obdavia.KeyturnerService;
 import io.obdavia.LiveEvent;
-import io.obdavia.ValueLiveData;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.Single;
 import io.reactivex.SingleSource;

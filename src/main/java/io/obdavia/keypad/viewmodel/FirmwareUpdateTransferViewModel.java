@@ -16,7 +16,6 @@ import io.obdavia.KeypadRepository;
 import io.reactivex.schedulers.Schedulers;
 import io.obdavia.KeypadRepository2;
 import io.obdavia.Schedulers;
-import io.obdavia.ValueLiveData;
 import io.obdavia.Schedulers;
 import androidx.lifecycle.MutableLiveData;
 import io.obdavia.data.Firmware;

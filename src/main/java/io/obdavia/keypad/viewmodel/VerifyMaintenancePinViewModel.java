@@ -23,7 +23,6 @@ import io.obdavia.NfcMode;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.Single;
 import io.reactivex.SingleSource;
-import io.obdavia.ValueLiveData;
 import io.obdavia.Schedulers;
 import io.obdavia.Single;
 import io.obdavia.SingleSource;

@@ -10,7 +10,6 @@ import io.reactivex.schedulers.Schedulers
 import io.obdavia.KeyturnerService
 import io.obdavia.R
 import io.obdavia.TextResource
-import io.obdavia.ValueLiveData
 import io.reactivex.android.schedulers.AndroidSchedulers
 import androidx.lifecycle.MutableLiveData
 import io.reactivex.android.schedulers.AndroidSchedulers
