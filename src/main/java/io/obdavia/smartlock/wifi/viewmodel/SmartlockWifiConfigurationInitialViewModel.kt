@@ -20,7 +20,6 @@ import androidx.lifecycle.MutableLiveData
 import io.obdavia.RemoteAccessType
 import io.obdavia.ResultPair
 import io.reactivex.schedulers.Schedulers
-import io.obdavia.MutableLiveData
 import io.obdavia.AuthorizationStore
 import io.obdavia.TextStyleSpec
 import io.obdavia.UpsellingBottomSheet

@@ -22,8 +22,9 @@ import io.obdavia.OpenerAdminSettingsFactory
 import io.obdavia.OpenerAdminSettingsMenu
 import io.obdavia.ResourceIds9
 import io.obdavia.ServicesSettingsMenu
+import io.obdavia.SettingsItem
+import androidx.compose.material3.Surface
 import io.obdavia.SettingItem
-import io.obdavia.Surface
 import io.obdavia.ui.activity.opener.OpenerAdminSettingsActivity
 
 class OpenerComposeAdminSettingsFragment : BaseFragment() {
