@@ -5,6 +5,7 @@ import com.google.gson.FieldAttributes;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
+import io.obdavia.core.communication.api.response.data.DeviceState;
 import io.obdavia.core.util.DateTime;
 import io.obdavia.data.PinDeserializer;
 import io.obdavia.data.PinSerializer;
