@@ -2,6 +2,8 @@ package io.obdavia;
 
 import android.annotation.SuppressLint;
 
+import androidx.core.app.ActivityOptionsCompat;
+
 /**
  * Subclasses implement the two-argument deliverWithError and cancel; this base class keeps no
  * state.
@@ -20,7 +22,7 @@ public abstract class ResultLauncher<I> {
    * @param input the input to deliver
    * @param error may be {@code null}
    */
-  public abstract void deliverWithError(@SuppressLint("UnknownNullness") I input, DeliveryExtras error);
+  public abstract void deliverWithError(@SuppressLint("UnknownNullness") I input, ActivityOptionsCompat error);
 
   public abstract void cancel();
 }
