@@ -53,7 +53,8 @@ def main():
             kts = [f for f in files if f.endswith('.kt')]
             bad = run(['java', '-Xmx10g', '-Xss16m', '-cp', kc, 'org.jetbrains.kotlin.cli.jvm.K2JVMCompiler'],
                       ['-d', kout, '-classpath', cp, '-jvm-target', '17', '-no-stdlib', '-no-reflect', '-nowarn',
-                       '-Xplugin=' + compose, '-Xskip-metadata-version-check', '-Xsuppress-version-warnings']
+                       '-Xplugin=' + compose, '-Xskip-metadata-version-check', '-Xsuppress-version-warnings',
+                       '-Xnullability-annotations=@android.annotation:warn']
                       + files + rfiles, 'kotlinc') if kts else set()
             if not bad:
                 break
