@@ -6,7 +6,7 @@ Kotlin files with the Java files beside them (kotlinc), leaves out each file wit
 Kotlin compiles; then javac on the Java files against Kotlin's classes, the same way; and round again until both
 compile. Needs target/kc-cp.txt (see README) and R from tools/prepare.py.
 """
-import os, re, subprocess, sys, time
+import os, re, shutil, subprocess, sys, time
 sys.path.insert(0, os.path.dirname(os.path.abspath(__file__)))
 import prepare
 
@@ -51,6 +51,7 @@ def main():
         while not kotlin_ok:
             files = [os.path.join(ROOT, s) for s in src if s not in skip]
             kts = [f for f in files if f.endswith('.kt')]
+            shutil.rmtree(kout, ignore_errors=True)  # no classes left from a round whose sources are out now
             bad = run(['java', '-Xmx10g', '-Xss16m', '-cp', kc, 'org.jetbrains.kotlin.cli.jvm.K2JVMCompiler'],
                       ['-d', kout, '-classpath', cp, '-jvm-target', '17', '-no-stdlib', '-no-reflect', '-nowarn',
                        '-Xplugin=' + compose, '-Xskip-metadata-version-check', '-Xsuppress-version-warnings',
