@@ -58,9 +58,15 @@ public class DeviceInfo3 {
     public boolean customMaintenancePin;
     public boolean maintenancePinWrong;
     public boolean connected;
+    public boolean maintenanceMode;
 
     public int getDeviceType() {
         return deviceType;
+    }
+
+    /** A keypad that reported its type (0 means none was reported). */
+    public boolean hasDeviceType() {
+        return deviceType != 0;
     }
 
     public boolean isKeypad2() {
@@ -105,6 +111,14 @@ public class DeviceInfo3 {
 
     public void setMaintenancePinWrong(boolean maintenancePinWrong) {
         this.maintenancePinWrong = maintenancePinWrong;
+    }
+
+    public void setMaintenanceMode(boolean maintenanceMode) {
+        this.maintenanceMode = maintenanceMode;
+    }
+
+    public boolean isMaintenanceMode() {
+        return maintenanceMode;
     }
 
     public boolean isMaintenancePinWrong() {

@@ -1,12 +1,14 @@
 package io.obdavia.keypad.viewmodel
 
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.schedulers.Schedulers
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.viewModelScope
 import io.obdavia.Analytics
 import io.obdavia.AnalyticsEvent2
 import io.obdavia.Authorization
 import io.obdavia.Authorization2
-import io.obdavia.Authorization2.AuthorizationFactory
 import io.obdavia.Authorization2.KeypadNfcAuthorization
 import io.obdavia.Authorization2.LockAuthorization
 import io.obdavia.Authorization2.ModernAuthorization
@@ -15,14 +17,11 @@ import io.obdavia.AuthorizationStore
 import io.obdavia.BaseViewModel
 import io.obdavia.BridgeAuthKinds
 import io.obdavia.DeviceInfo3
-import io.obdavia.DisposableSet
 import io.obdavia.EventLiveData
 import io.obdavia.KeypadRepository2
 import io.obdavia.KnobState
-import io.obdavia.MainSchedulers
 import io.obdavia.MutableLiveData2
 import io.obdavia.ResourceIds9
-import io.obdavia.WorkSchedulers
 import io.obdavia.core.communication.result.DeviceAuthEntry
 import io.obdavia.data.Firmware
 import io.obdavia.service.adapter.exceptions.ResultException
@@ -167,7 +166,7 @@ class KeypadActivityViewModel(
     val boolEvent: EventLiveData<Boolean?> = EventLiveData<Boolean?>()
 
     var challenge: ByteArray = byteArrayOf()
-    private var disposables: DisposableSet = DisposableSet()
+    private var disposables: CompositeDisposable = CompositeDisposable()
 
     /**
      * Both screens are entered for an already set up keypad rather than during first setup.
@@ -183,7 +182,7 @@ class KeypadActivityViewModel(
     }
 
     val enrollTitleRes: Int
-        get() = if (currentStep == Screen.ENROLL_FINGERPRINT) ResourceIds9.keypad_enroll_fingerprint_title else (if (nukiDevice != null && AuthorizationFactory.create(
+        get() = if (currentStep == Screen.ENROLL_FINGERPRINT) ResourceIds9.keypad_enroll_fingerprint_title else (if (nukiDevice != null && Authorization2.create(
                 nukiDevice!!
             ) is LockAuthorization
         ) ResourceIds9.keypad_enroll_lock_title else ResourceIds9.keypad_enroll_title)
@@ -226,12 +225,12 @@ class KeypadActivityViewModel(
         }
 
     val nukiTypeTitleRes: Int
-        get() = if (nukiDevice != null && AuthorizationFactory.create(nukiDevice!!) is LockAuthorization) ResourceIds9.lock_type_title else ResourceIds9.device_type_title
+        get() = if (nukiDevice != null && Authorization2.create(nukiDevice!!) is LockAuthorization) ResourceIds9.lock_type_title else ResourceIds9.device_type_title
 
     val keypadTypeRes: Int
         get() {
             val authorization = keypadAuthLiveData.value
-            val model = if (authorization != null) AuthorizationFactory.create(authorization) else null
+            val model = if (authorization != null) Authorization2.create(authorization) else null
             // Falls back to the generic type title when no keypad auth is set.
             return if (model is KeypadNfcAuthorization) ResourceIds9.tap_to_unlock_title else ResourceIds9.device_type_title
         }
@@ -271,7 +270,7 @@ class KeypadActivityViewModel(
                 AuthorizationStore.getAll(false)
             val compatibleDevices = allWithoutFiners
                 .filter { authorization ->
-                    val authModel: Authorization2 = AuthorizationFactory.create(authorization)
+                    val authModel: Authorization2 = Authorization2.create(authorization)
                     authModel is ModernAuthorization ||
                             authModel is TimedBaseAuthorization ||
                             authModel is LockAuthorization
@@ -295,7 +294,7 @@ class KeypadActivityViewModel(
             // True only when no unflagged device is a modern, timed-base or lock authorization; an
             // empty store also yields true.
             return allLocks.none { authorization: Authorization ->
-                val authModel: Authorization2 = AuthorizationFactory.create(authorization)
+                val authModel: Authorization2 = Authorization2.create(authorization)
                 !authorization.accelerationA && (
                         authModel is ModernAuthorization ||
                                 authModel is TimedBaseAuthorization ||
@@ -335,11 +334,11 @@ class KeypadActivityViewModel(
 
         disposables.add(
             keypadService.clearKeypadData(deviceInfo)
-                .subscribeOn(WorkSchedulers.io())
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe {
                     rebootStateLiveData.postValue(RebootStatus(RebootState.KEYPAD_REBOOTING))
                 }
-                .observeOn(MainSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     {
                         rebootStateLiveData.postValue(

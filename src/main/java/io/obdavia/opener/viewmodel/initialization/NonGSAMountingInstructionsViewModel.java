@@ -1,16 +1,16 @@
 package io.obdavia.opener.viewmodel.initialization;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import androidx.lifecycle.LiveData;
 import io.reactivex.schedulers.Schedulers;
 import androidx.lifecycle.n;
 
-import io.obdavia.MainSchedulers;
 import io.obdavia.Authorization;
 import io.obdavia.AppContext;
 import io.obdavia.BaseViewModel;
-import io.obdavia.DisposableContainer;
+import io.reactivex.disposables.CompositeDisposable;
 import io.obdavia.DateFormats;
-import io.obdavia.SubscriptionHandle;
 import io.obdavia.EventLiveData;
 import io.obdavia.MutableLiveData2;
 import io.obdavia.NukiDeviceApi;
@@ -36,7 +36,7 @@ public class NonGSAMountingInstructionsViewModel extends BaseViewModel {
     public final EventLiveData<MountingResult> resultEvent = new EventLiveData<>();
     public final MutableLiveData2<Authorization> openerEvent = new MutableLiveData2<>();
     public final MutableLiveData2<Integer> indexEvent;
-    public final DisposableContainer disposables;
+    public final CompositeDisposable disposables;
     public final NukiDeviceApi openerService;
     public Authorization opener;
     public int index;
@@ -44,7 +44,7 @@ public class NonGSAMountingInstructionsViewModel extends BaseViewModel {
     public NonGSAMountingInstructionsViewModel(NukiDeviceApi openerService) {
         this.openerService = openerService;
         this.indexEvent = new MutableLiveData2<>();
-        this.disposables = new DisposableContainer();
+        this.disposables = new CompositeDisposable();
     }
 
     public MutableLiveData2<Authorization> getOpenerEvent() {
@@ -122,10 +122,10 @@ public class NonGSAMountingInstructionsViewModel extends BaseViewModel {
      * the observer without a result.
      */
     private void registerOpener() {
-        final SubscriptionHandle disposable = openerService
+        final Disposable disposable = openerService
                 .registerOpener(opener)
                 .subscribeOn(Schedulers.io())
-                .observeOn(MainSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnComplete(this::onFinished)
                 .subscribe(() -> {
                             if (logger.isDebugEnabled()) logger.debug("opener registration finished");
@@ -182,13 +182,13 @@ public class NonGSAMountingInstructionsViewModel extends BaseViewModel {
         opener.setSerial(0x00);
         // The chain runs strictly in order: start, write config, update time, write final config,
         // request state. The first failure skips the remaining steps.
-        final SubscriptionHandle disposable = openerService.startConfiguration(opener, index, true)
+        final Disposable disposable = openerService.startConfiguration(opener, index, true)
                 .flatMap(this::createConfigWrite)
                 .flatMap(this::createTimeUpdate)
                 .flatMap(this::createFinalConfig)
                 .flatMap(this::createStateRequest)
                 .subscribeOn(Schedulers.io())
-                .observeOn(MainSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onOpenerState, this::onSetConfigError);
         disposables.add(disposable);
     }
@@ -201,10 +201,10 @@ public class NonGSAMountingInstructionsViewModel extends BaseViewModel {
         this.index = index;
         this.indexEvent.setValue(index);
         if (useAdminPin) {
-            final SubscriptionHandle disposable = openerService
+            final Disposable disposable = openerService
                     .setAdminPin(opener.isPending(), index)
                     .subscribeOn(Schedulers.computation())
-                    .observeOn(MainSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                             () -> {
                                 if (logger.isDebugEnabled())

@@ -20,12 +20,11 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDia
 import io.obdavia.AnalyticsLogger
 import io.obdavia.Authorization
 import io.obdavia.Authorization2
-import io.obdavia.BaseAppActivity
+import io.obdavia.BaseActivity
 import io.obdavia.DeviceSettingsViewModel
 import io.obdavia.R
 import io.obdavia.ScreenViewTracker
 import io.obdavia.TextChangeListener
-import io.obdavia.TransitionActivity
 import io.obdavia.OneTimeEvent
 import io.obdavia.fob.FobViewModel
 import io.obdavia.fob.ManageFobActivity
@@ -47,7 +46,7 @@ import org.apache.log4j.Logger
 import org.apache.log4j.TaggedLogger
 
 class DeviceSettingsActivity :
-    BaseAppActivity(),
+    BaseActivity(),
 
     TextChangeListener,
     DeviceSettingsFragment.SettingsCallbacks,

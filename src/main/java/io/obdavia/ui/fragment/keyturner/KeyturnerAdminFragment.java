@@ -17,11 +17,10 @@ import io.obdavia.AutoUnlockController;
 import io.obdavia.DeviceCapabilities;
 import io.obdavia.AuthorizationStore;
 import io.obdavia.ErrorHandler;
-import io.obdavia.FormatterFactory;
+import io.obdavia.DateFormats;
 import io.obdavia.KnobState;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
-import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
 import io.obdavia.Authorization;
 import io.obdavia.PinHelper;
@@ -1592,7 +1591,7 @@ public class KeyturnerAdminFragment extends ExtendedSettingsFragment implements 
         if (id == -1) {
             return "";
         } else {
-            return FormatterFactory.formatTimezone(requireContext(), id, timezoneNames, timezoneHumanNames);
+            return DateFormats.getTimezoneName(requireContext(), id, timezoneNames, timezoneHumanNames);
         }
     }
 

@@ -12,12 +12,10 @@ import android.widget.Toast;
 
 import io.obdavia.BatteryReport;
 import io.obdavia.AuthorizationStore;
-import io.obdavia.DrawableLoader;
 import android.graphics.drawable.Drawable;
 import io.obdavia.DrawableTint;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
-import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
 import io.obdavia.Authorization;
 import io.obdavia.R;

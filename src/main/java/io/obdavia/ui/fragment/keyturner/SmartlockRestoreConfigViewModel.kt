@@ -5,13 +5,12 @@ import io.obdavia.Analytics
 import io.obdavia.Authorization
 import io.obdavia.EventLiveData
 import io.obdavia.KeyturnerService
-import io.obdavia.NukiDeviceRepository
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import io.obdavia.AuthorizationStore
 import io.obdavia.AndroidSchedulers
-import io.obdavia.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import io.obdavia.Schedulers
 import org.apache.log4j.Logger
 import org.apache.log4j.TaggedLogger

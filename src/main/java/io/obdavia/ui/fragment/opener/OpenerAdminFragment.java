@@ -15,10 +15,9 @@ import android.widget.Toast;
 import io.obdavia.AutoUnlockController;
 import io.obdavia.AuthorizationStore;
 import io.obdavia.ErrorHandler;
-import io.obdavia.FormatterFactory;
+import io.obdavia.DateFormats;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
-import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
 import io.obdavia.Authorization;
 import io.obdavia.NukiRequestSender;
@@ -573,7 +572,7 @@ public class OpenerAdminFragment extends ExtendedSettingsFragment implements Tex
         if (timezoneId == -1) {
             return "";
         } else {
-            return FormatterFactory.formatTimezoneName(requireContext(), timezoneId, timezoneNames, timezoneHumanNames);
+            return DateFormats.getTimezoneName(requireContext(), timezoneId, timezoneNames, timezoneHumanNames);
         }
     }
 

@@ -23,7 +23,8 @@ import io.obdavia.OpenerAdminSettingsMenu
 import io.obdavia.ResourceIds9
 import io.obdavia.ServicesSettingsMenu
 import io.obdavia.SettingsItem
-import io.obdavia.Surface
+import androidx.compose.material3.Surface
+import io.obdavia.SettingItem
 import io.obdavia.ui.activity.opener.OpenerAdminSettingsActivity
 
 class OpenerComposeAdminSettingsFragment : BaseFragment() {
@@ -52,7 +53,7 @@ class OpenerComposeAdminSettingsFragment : BaseFragment() {
         }
         adminSettingsViewModel.navigationEvents.observe(viewLifecycleOwner) {
             it.getContentIfNotHandled()?.let { route ->
-                if (route == AdminSettingsViewModel.ScreenNames.Default.mainScreen) {
+                if (route == AdminSettingsViewModel.ScreenNames.mainScreen) {
                     // Returning to the main screen clears the whole back stack through popUpTo(0),
                     // so back from there never leads into an earlier settings screen.
                     adminSettingsView.navController.navigate(route) {popUpTo(0) }
@@ -119,7 +120,7 @@ class OpenerComposeAdminSettingsFragment : BaseFragment() {
         adminSettingsViewModel.setServicesScreen(ServicesSettingsMenu(requireActivity(), sharedModel, adminSettingsViewModel).buildItems())
         adminSettingsViewModel.setFobSettingsScreen(FobSettingsMenu(requireActivity(), adminSettingsViewModel).buildItems())
         adminSettingsViewModel.setDefaultSettingsScreen(OpenerAdminSettingsMenu(requireActivity(), sharedModel, adminSettingsViewModel).buildMenu())
-        val settings = mutableListOf<SettingsItem>()
+        val settings = mutableListOf<SettingItem>()
         // The list is replaced rather than cleared so each call rebuilds it in this fixed order,
         // and the flattened settings follow that order.
         adminSettingsViewModel.settingsScreens = mutableListOf()
