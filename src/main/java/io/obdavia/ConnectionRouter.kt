@@ -9,7 +9,7 @@ import org.apache.log4j.Logger
 class ConnectionRouter(
     val connectionManager: ConnectionStatusManager,
     private val socketService: SocketService,
-    private val blessedBleService: BlessedBleService,
+    private val blessedBleService: BleConnectionService,
     private val apiService: ApiService,
     private val mqttService: DirectMqttService
 ) {
@@ -38,7 +38,7 @@ class ConnectionRouter(
          */
         try {
             when (transport) {
-                Transport.BLE -> blessedBleService.cancelTransaction(transactionId)
+                Transport.BLE -> blessedBleService.cancelOperationByTransactionId(transactionId)
                 Transport.WEBSOCKET -> socketService.cancelTransaction(transactionId)
                 Transport.MQTT -> mqttService.cancelTransaction(transactionId)
                 Transport.API -> apiService.cancelTransaction(transactionId)
@@ -170,7 +170,7 @@ class ConnectionRouter(
             // Validation has already run, so an incompatible transport throws before anything is
             // sent.
             when (targetTransport) {
-                Transport.BLE -> blessedBleService.executeOperation(operation)
+                Transport.BLE -> blessedBleService.execute(operation)
                 Transport.WEBSOCKET -> socketService.enqueueOperation(operation)
                 Transport.MQTT -> mqttService.executeOperation(operation)
                 Transport.API -> apiService.enqueue(operation)
@@ -228,7 +228,7 @@ class ConnectionRouter(
         // device depends on the BLE service.
         val startTime = System.currentTimeMillis()
         try {
-            blessedBleService.executeOperation(operation)
+            blessedBleService.execute(operation)
             val executionTime = System.currentTimeMillis() - startTime
             return RoutingResult(
                 success = true,
@@ -413,7 +413,7 @@ class ConnectionRouter(
             
             // Runs before the remote send in routeDefault. Any exception is caught below, so a
             // failed BLE start never affects the main operation.
-            blessedBleService.connect(nukiId)
+            blessedBleService.ensureBleConnection(nukiId)
             
         } catch (e: Exception) {
             // Don't fail the main operation if BLE connection attempt fails

@@ -64,17 +64,17 @@ class DefaultOperationDispatcher(
      */
     init {
         // Set up completion callbacks
-        blessedBleService.setCompletionCallback(completionCallback)
+        blessedBleService.setOperationCallback(completionCallback)
         socketService.setCompletionCallback(completionCallback)
         apiService.setCompletionCallback(completionCallback)
-        mqttService.setCompletionCallback(completionCallback)
-        socketService.setServiceListener(this)
+        mqttService.setOperationCallback(completionCallback)
+        socketService.setServiceRecreationCallback(this)
         
         // Configure SSE watchdog
-        socketService.setSseWatchdog(sseWatchdog)
+        socketService.setResponseWatchdog(sseWatchdog)
         
         // Configure MQTT watchdog
-        mqttService.setMqttWatchdog(mqttWatchdog)
+        mqttService.setWatchdog(mqttWatchdog)
 
         // Start queue processing
         startQueueProcessor()
@@ -283,8 +283,8 @@ class DefaultOperationDispatcher(
     override fun cancelTransaction(transactionId: Int) {
         LOG.debug("Cancelling transaction $transactionId from device-aware queue, services, and watchdogs")
         deviceAwareQueueManager.cancelTransactionOperations(transactionId)
-        blessedBleService.cancelTransaction(transactionId)
-        socketService.cancelOperationByTransactionId(transactionId)
+        blessedBleService.cancelOperationByTransactionId(transactionId)
+        socketService.cancelOperationsByTransactionId(transactionId)
         apiService.cancelByTransactionId(transactionId)
         mqttService.abortTransaction(transactionId)
         
@@ -301,14 +301,14 @@ class DefaultOperationDispatcher(
     }
 
     override fun isSocketConnected(): Boolean {
-        return socketService.isConnected()
+        return socketService.isSocketConnected()
     }
 
     override fun cancelDeviceOperations(nukiId: Int) {
         LOG.debug("Cancelling operations for device $nukiId from device-aware queue, services, and watchdogs")
         deviceAwareQueueManager.cancelDeviceOperations(nukiId)
-        blessedBleService.cancelDeviceOperations(nukiId)
-        socketService.cancelOperationByKey(nukiId)
+        blessedBleService.removeOperation(nukiId)
+        socketService.cancelOperationsByKey(nukiId)
         apiService.cancelByNukiId(nukiId)
         mqttService.disconnectDevice(nukiId)
         
@@ -320,7 +320,7 @@ class DefaultOperationDispatcher(
         LOG.debug("Cancelled operations for device $nukiId in queue, all services, and all watchdogs")
     }
 
-    override fun onServiceTypeChanged(serviceType: ServiceListener.ServiceRecreationReason) {
+    override fun onRecreationRequired(serviceType: ServiceListener.ServiceRecreationReason) {
         if (serviceType == ServiceListener.ServiceRecreationReason.SOCKET) {
             // The socket is shut down before it is started again, so no two connections run at
             // once.
