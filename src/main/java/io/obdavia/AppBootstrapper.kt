@@ -169,15 +169,15 @@ open class AppBootstrapper(rxEventBus: ResultEventRelay) : BootstrapHost {
         }
         for (ii in list) {
             val ii: Authorization = ii as Authorization
-            val listener = ConnectionStatusListener(connectionStatusManager)
+            val listener = MqttDeviceStateManager(connectionStatusManager)
             val sequence: CharSequence = ii.byteValue2().toString()
             if (sequence.length > 0) {
-                connections.add(DeviceStatusHandler(ii.isPending(), ii.byteValue2().toString(), listener))
+                connections.add(ConnectedDeviceChannel(ii.isPending(), ii.byteValue2().toString(), listener))
                 val keyBytes = ii.deviceOnline()
                 val pinIndex = ii.pinIndex
                 connections.add(KeyPinHandler(ii.isPending(), ii.byteValue2().toString(), listener, keyBytes, pinIndex))
                 connections.add(DeviceConfigMessage(ii.isPending(), ii.byteValue2().toString(), listener))
-                connections.add(StateHandler(ii.isPending(), ii.byteValue2().toString(), listener))
+                connections.add(BatteryMessageHandler(ii.isPending(), ii.byteValue2().toString(), listener))
                 connections.add(DeviceConnectionInfoRoute(ii.isPending(), ii.byteValue2().toString(), listener))
             }
         }

@@ -3298,9 +3298,9 @@ public final class FragmentInjectors {
                     case 25:
                         // Created through its factory, then gets its members injected
                         return (T) RetainedViewModelComponentImpl.injectBoxAdminSettingsViewModel(viewModelComponentImpl,
-                                BoxAdminSettingsViewModelFactory.newInstance(
-                                        (BoxRepository) RetainedComponentImpl.boxRepositoryProvider(activityRetainedComponentImpl).get(),
-                                        (SecurityPinRepository) RetainedComponentImpl.securityPinRepositoryProvider(activityRetainedComponentImpl).get()));
+                                new BoxAdminSettingsViewModel(
+                                        (BoxService) AppComponent.boxServiceProviderOf(activityRetainedComponentImpl.appComponent).get(),
+                                        (DeviceService) AppComponent.deviceUpdaterProviderOf(activityRetainedComponentImpl.appComponent).get()));
                     case 26:
                         return (T) new BoxAdminViewModel((BoxService) AppComponent.boxServiceProviderOf(activityRetainedComponentImpl.appComponent).get(),
                                 (DeviceService) AppComponent.deviceUpdaterProviderOf(activityRetainedComponentImpl.appComponent).get());
@@ -3341,7 +3341,7 @@ public final class FragmentInjectors {
                         // Calibration data has its own repository, separate from device data.
                         return (T) new CalibrationViewModel(IoDispatcherModule.provideIoDispatcher(),
                                 (KeyturnerService) AppComponent.keyturnerServiceProviderOf(activityRetainedComponentImpl.appComponent).get(),
-                                (CalibrationRepository) RetainedComponentImpl.calibrationRepositoryProvider(activityRetainedComponentImpl).get(),
+                                new ConfirmationHelper(),
                                 (AuthRepository3) AppComponent.provideDeviceManagerProviderOf(activityRetainedComponentImpl.appComponent).get());
                     case 40:
                         // Same five dependencies as id 60, but here keypad is followed by device,
@@ -3879,7 +3879,7 @@ public final class FragmentInjectors {
                         // with the component, to injectOpenerAdminSettingsViewModel, whose return
                         // value is used. Its members are filled in after construction. A plain
                         // constructor call, as in the other branches, would skip that step.
-                        return (T) SingletonViewModelComponentImpl.injectOpenerAdminSettingsViewModel(viewModelComponent, OpenerAdminSettingsViewModel_Factory.newInstance((OpenerRepository) AppComponent.openerRepositoryProvider(singletonComponent).get(), (SessionRepository) AppComponent.sessionRepositoryProvider(singletonComponent).get()));
+                        return (T) SingletonViewModelComponentImpl.injectOpenerAdminSettingsViewModel(viewModelComponent, new OpenerAdminSettingsViewModel((NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(singletonComponent).get(), (DeviceService) AppComponent.deviceUpdaterProviderOf(singletonComponent).get()));
                     case 184:
                         return (T) new OpenerComposeCableMappingViewModel();
                     case 185:
@@ -4175,7 +4175,7 @@ public final class FragmentInjectors {
             // inject helper sets further members on the result. Those members are not yet set while
             // the constructor runs.
             case 224:
-              return (T) HiltViewModelComponentImpl.injectSmartDoorAdminSettingsViewModel(viewModelC, SmartDoorAdminSettingsViewModelFactory.newInstance((SmartDoorRepository) AppComponent.smartDoorRepositoryProvider(appComponent).get(), (DeviceService) AppComponent.deviceServiceProvider(appComponent).get()));
+              return (T) HiltViewModelComponentImpl.injectSmartDoorAdminSettingsViewModel(viewModelC, new io.obdavia.ui.fragment.door.adminsettings.SmartDoorAdminSettingsViewModel((DoorService) AppComponent.doorServiceProviderOf(appComponent).get(), (DeviceService) AppComponent.deviceServiceProvider(appComponent).get()));
             case 225:
               return (T) new SmartHostingSubscriptionActivityViewModel(IoDispatcherFactory.provide());
             case 226:
@@ -4193,11 +4193,11 @@ public final class FragmentInjectors {
               return (T) HiltViewModelComponentImpl.injectSmartLockAdminSettingsViewModel(viewModelC, SmartLockAdminSettingsViewModelFactory.newInstance(IoDispatcherFactory.provide(), (SmartLockRepository) AppComponent.smartLockRepositoryProvider(appComponent).get(), (DeviceService) AppComponent.deviceServiceProvider(appComponent).get()));
             case 231:
               return (T) new SmartLockCalibrationViewModel((KeyturnerService) AppComponent.keyturnerServiceProviderOf(appComponent).get(),
-                  (CalibrationRepository) AppComponent.calibrationRepositoryProvider(appComponent).get(),
+                  new ConfirmationHelper(),
                   new SchedulerProvider(),
                   (AnalyticsLogger) AppComponent.provideAnalyticsLoggerProviderOf(appComponent).get());
             case 232:
-              return (T) new SmartLockCreateInviteViewModel((InvitationRepository) AppComponent.invitationRepositoryProvider(appComponent).get(), IoDispatcherFactory.provide(), MainDispatcherFactory.provide());
+              return (T) new SmartLockCreateInviteViewModel((DeviceAttributesApi) AppComponent.deviceAttributesApiV2ProviderOf(appComponent).get(), IoDispatcherFactory.provide(), MainDispatcherFactory.provide());
             case 233:
               return (T) new SmartLockEditKeypadCodeViewModel((KeyturnerService) AppComponent.keyturnerServiceProviderOf(appComponent).get(), new SchedulerProvider());
             case 234:
@@ -4279,7 +4279,7 @@ public final class FragmentInjectors {
             // Same two-step construction as cases 224 and 230, using the box repository instead of a
             // smart lock or door repository.
             case 260:
-              return (T) HiltViewModelComponentImpl.injectVirtualSmartLockAdminSettingsViewModel(viewModelC, VirtualSmartLockAdminSettingsViewModelFactory.newInstance((BoxRepository) AppComponent.boxRepositoryProvider(appComponent).get(), (DeviceService) AppComponent.deviceServiceProvider(appComponent).get()));
+              return (T) HiltViewModelComponentImpl.injectVirtualSmartLockAdminSettingsViewModel(viewModelC, new VirtualSmartLockAdminSettingsViewModel((BoxService) AppComponent.boxServiceProviderOf(appComponent).get(), (DeviceService) AppComponent.deviceServiceProvider(appComponent).get()));
             case 261:
               return (T) new VirtualSmartLockAdminViewModel((BoxService) AppComponent.boxServiceProviderOf(appComponent).get(), (DeviceService) AppComponent.deviceUpdaterProviderOf(appComponent).get());
             case 262:
@@ -4683,7 +4683,7 @@ public final class FragmentInjectors {
         DeviceSettingsActivity deviceSettingsActivity) {
       // Device settings receives a helper from helperProvider. It is the only activity injected
       // here that does not take the communication endpoint.
-      DeviceSettingsActivityMembersInjector.injectHelper(deviceSettingsActivity, AppComponent.helperProvider(appComponent).get());
+      DeviceSettingsActivityMembersInjector.injectHelper(deviceSettingsActivity, (AnalyticsLogger) AppComponent.analyticsLoggerProvider(appComponent).get());
       return deviceSettingsActivity;
     }
 
@@ -4934,7 +4934,7 @@ public final class FragmentInjectors {
       // asks the provider again; whether that returns a shared instance depends on the provider's
       // own scope.
       FragmentEndpointInjector.injectCommunicationServiceEndpoint(fragment, (CommunicationServiceEndpoint) AppComponent.getCommunicationServiceEndpointProvider(singletonComponent).get());
-      SmartLockActivityLogFragmentMembersInjector.injectFactory(fragment, (ActivityLogFactory) AppComponent.getActivityLogFactoryProvider(singletonComponent).get());
+      SmartLockActivityLogFragmentMembersInjector.injectFactory(fragment, (KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get());
       return fragment;
     }
 
@@ -5079,7 +5079,7 @@ public final class FragmentInjectors {
     public final DoorFobAuthorizationsListFragment injectDoorFobAuthorizationsListFragment(
         DoorFobAuthorizationsListFragment fragment) {
       FragmentEndpointInjector.injectCommunicationServiceEndpoint(fragment, (CommunicationServiceEndpoint) AppComponent.getCommunicationServiceEndpointProvider(singletonComponent).get());
-      DoorAuthorizationsMembersInjector.injectFragment(fragment, (AuthorizationDataSource) AppComponent.getAuthorizationDataSourceProvider(singletonComponent).get());
+      DoorAuthorizationsMembersInjector.injectFragment(fragment, (DoorService) AppComponent.doorServiceProviderOf(singletonComponent).get());
       return fragment;
     }
 
