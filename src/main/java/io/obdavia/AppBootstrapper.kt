@@ -69,7 +69,7 @@ open class AppBootstrapper(rxEventBus: ResultEventRelay) : BootstrapHost {
             loadConnections(connectionStatusManager)
             val title = appContext.getString(R.string.jx)
             val deviceId = preferences.getDeviceId()
-            val clientId = preferences.getClientId()
+            val clientId = AppContext.getInstance().getAppId()
             val token = preferences.getToken()
             val appVersion = App.getVersionName()
             val handlers = connections
@@ -218,8 +218,8 @@ open class AppBootstrapper(rxEventBus: ResultEventRelay) : BootstrapHost {
         val oz = App.getPreferences()
         val string = appContext.getString(R.string.KJ)
         val builder = Uri.parse(string).buildUpon().appendQueryParameter("t", oz.getToken()).appendQueryParameter("d", oz.getDeviceId()).appendQueryParameter("clientVersion", App.getVersionName()).appendQueryParameter("os", "0")
-        if (oz.getClientId() != 0) {
-            builder.appendQueryParameter("c", oz.getClientId().toString())
+        if (AppContext.getInstance().getAppId() != 0) {
+            builder.appendQueryParameter("c", AppContext.getInstance().getAppId().toString())
         }
         return builder
     }
@@ -258,7 +258,7 @@ open class AppBootstrapper(rxEventBus: ResultEventRelay) : BootstrapHost {
     }
 
     fun sendSocketResult(socketConnectionResult: BootstrapHost.SocketConnectedCallback) {
-        socketConnectionResult.onConnected(SocketConnection(createCertifiedClientBuilder(), ConnectivityMonitor(AppContext.getContext())))
+        socketConnectionResult.onConnected(RawSocketConnection(createCertifiedClientBuilder(), ConnectivityMonitor(AppContext.getContext())))
     }
 
     open fun createCertifiedClientBuilder(): OkHttpClient.Builder {

@@ -2,12 +2,13 @@ package io.obdavia;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.SharedPreferences;
 
 /**
  * Application base that keeps the process-wide application context and the provider that App
  * installs in onCreate, so code without a context of its own can reach both.
  */
-public abstract class AppContext extends Application {
+public abstract class AppContext extends Application implements PushSettings {
     public static AppContext instance;
     public static Context context;
     public static BootstrapHost provider;
@@ -55,6 +56,41 @@ public abstract class AppContext extends Application {
     /** Has the installed provider fetch the push token and hand the push id handler to the callback. */
     public void requestResult(BootstrapHost.ResultCallback callback) {
         provider.fetchPushToken(callback);
+    }
+
+    private SharedPreferences pushPreferences() {
+        return getSharedPreferences("push_settings", Context.MODE_PRIVATE);
+    }
+
+    @Override
+    public String getPushId() {
+        return pushPreferences().getString("push_id", null);
+    }
+
+    @Override
+    public void setPushId(String pushId) {
+        pushPreferences().edit().putString("push_id", pushId).apply();
+    }
+
+    @Override
+    public boolean isPushIdUpdatePending() {
+        return pushPreferences().getBoolean("push_id_update_pending", false);
+    }
+
+    @Override
+    public void setPushIdUpdatePending(boolean pending) {
+        pushPreferences().edit().putBoolean("push_id_update_pending", pending).apply();
+    }
+
+    /** The app id the server assigned to this installation; 0 while none is assigned. */
+    @Override
+    public int getAppId() {
+        return pushPreferences().getInt("app_id", 0);
+    }
+
+    @Override
+    public void setAppId(int appId) {
+        pushPreferences().edit().putInt("app_id", appId).apply();
     }
 
     /** Tablets and other screens of at least 600dp on their shortest side. */

@@ -14,7 +14,7 @@ interface BootstrapHost {
      * Receives the socket connection once the host has built it.
      */
     interface SocketConnectedCallback {
-        fun onConnected(socketConnection: SocketConnection)
+        fun onConnected(socketConnection: RawSocketConnection)
     }
 
     /**

@@ -291,9 +291,9 @@ class SocketService(
         if (socketConnection != null) return
 
         AppContext.getInstance().connectSocket(object : BootstrapHost.SocketConnectedCallback {
-            override fun onConnected(socketConnection: WebSocketConnection) {
+            override fun onConnected(socketConnection: RawSocketConnection) {
                 this@SocketService.socketConnection =
-                    SessionStateHolder(socketConnection, this@SocketService, encryptor, this@SocketService)
+                    SocketEventHandler(socketConnection, this@SocketService, encryptor, this@SocketService)
             }
         })
     }
