@@ -11,26 +11,26 @@ public interface NetworkChangeSource {
      *
      * @return number of registered listeners
      */
-    int getListenerCount();
+    int getPriority();
 
     /**
      * Adds a new listener.
      *
      * @param listener the listener to add
      */
-    void addListener(NetworkListener listener);
+    void register(NetworkListener listener);
 
     /**
      * Removes the given listener.
      *
      * @param listener the listener to remove
      */
-    void removeListener(NetworkListener listener);
+    void unregister(NetworkListener listener);
 
     public interface NetworkListener {
 
-        void onAttached();
+        void onAvailable();
 
-        void onDetached();
+        void onLost();
     }
 }

@@ -111,6 +111,11 @@ public class SocketEventHandler implements SocketConnection, RawSocketConnection
     }
 
     @Override
+    public void connect() {
+        connection.connect();
+    }
+
+    @Override
     public void disconnect() {
         connection.disconnect();
     }
