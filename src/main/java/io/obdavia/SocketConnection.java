@@ -22,6 +22,9 @@ public interface SocketConnection {
     interface SocketConnectionListener {
         void onSocketConnecting();
 
+        /** Takes the app's own events (app id, bridge id, push id) off the socket; true when it consumed one. */
+        boolean handleAppEvent(SocketEvent event);
+
         void onSocketConnected();
 
         void onSocketDisconnected();

@@ -40,29 +40,29 @@ public class SocketEventHandler implements SocketConnection, RawSocketConnection
 
     @Override
     public void onConnected() {
-        listener.onConnected();
+        listener.onSocketConnecting();
     }
 
     @Override
     public void onOperationReady() {
-        listener.onOperationReady();
+        listener.onSocketConnected();
     }
 
     @Override
     public void onUpgradeRequired() {
-        listener.onConnectionFailed(DisconnectReason.UPGRADE_REQUIRED);
+        listener.onSocketClosed(DisconnectReason.UPGRADE_REQUIRED);
     }
 
     @Override
     public void onWriteRequired() {
-        listener.onWriteRequired();
+        listener.onSocketWriteFailed();
         // The listener hears both the write request and a WRITE connection failure, in that order.
-        listener.onConnectionFailed(DisconnectReason.WRITE);
+        listener.onSocketClosed(DisconnectReason.WRITE);
     }
 
     @Override
     public void onConnectionClosed() {
-        listener.onConnectionClosed();
+        listener.onSocketDisconnected();
     }
 
     @Override
@@ -73,7 +73,7 @@ public class SocketEventHandler implements SocketConnection, RawSocketConnection
     @Override
     public void onSocketEvent(SocketEvent message) {
         // The listener may consume any event before it is routed.
-        if (listener.interceptEvent(message)) {
+        if (listener.handleAppEvent(message)) {
             return;
         }
 
@@ -105,7 +105,7 @@ public class SocketEventHandler implements SocketConnection, RawSocketConnection
                     LOG.trace("found socket event for nuki " + id + ": " + message + ", resulted in operation: " + operation);
                 }
 
-                listener.onSocketEvent(operation, message);
+                listener.onDefaultEventReceived(operation, message);
             }
         }
     }
@@ -166,12 +166,12 @@ public class SocketEventHandler implements SocketConnection, RawSocketConnection
 
     @Override
     public void onConflict() {
-        listener.onConnectionFailed(DisconnectReason.CONFLICT);
+        listener.onSocketClosed(DisconnectReason.CONFLICT);
     }
 
     @Override
     public void onUnauthorized() {
-        listener.onConnectionFailed(DisconnectReason.UNAUTHORIZED);
+        listener.onSocketClosed(DisconnectReason.UNAUTHORIZED);
     }
 
     public final void handleSecuredEvent(final SecuredEvent event) {
@@ -181,7 +181,7 @@ public class SocketEventHandler implements SocketConnection, RawSocketConnection
         if (operation != null && operation.getCommand().getSecurityMode() == 0 && event instanceof KeyturnerResponse) {
             final KeyturnerResponse keyturnerResponse = (KeyturnerResponse) event;
             if (keyturnerResponse.isSuccess2()) {
-                listener.onUnsecuredResponse(operation, event);
+                listener.onKeyturnerEventReceived(operation, event);
                 return;
             }
         }
@@ -217,12 +217,12 @@ public class SocketEventHandler implements SocketConnection, RawSocketConnection
                 // Error code 5 reports no space left; codes 1 and 6 fail the operation with that
                 // code.
                 if (((SocketEvent) event).getErrorCode() == 5) {
-                    listener.onNoSpaceLeft(operation, event);
+                    listener.onSecuredEventRejected(operation, event);
                     return;
                 }
                 if (((SocketEvent) event).getErrorCode() == 1
                         || ((SocketEvent) event).getErrorCode() == 6) {
-                    listener.onOperationFailed(operation, event, ((SocketEvent) event).getErrorCode());
+                    listener.onSocketEventFailure(operation, event, ((SocketEvent) event).getErrorCode());
                     return;
                 }
             }
@@ -244,7 +244,7 @@ public class SocketEventHandler implements SocketConnection, RawSocketConnection
                     getLogger().warn("received message read failure for socket event: " + event);
                     // Failure codes used here: 24 decryption, 25 auth id, 26 message read or
                     // creation.
-                    getListener(SocketEventHandler.this).onOperationFailed(operation, event, 26);
+                    getListener(SocketEventHandler.this).onSocketEventFailure(operation, event, 26);
                 }
             }.read(payload);
             return;
@@ -259,12 +259,12 @@ public class SocketEventHandler implements SocketConnection, RawSocketConnection
             @Override
             public void onAuthIdFailure() {
                 getLogger().warn("received auth id failure for socket event: " + event);
-                getListener(SocketEventHandler.this).onOperationFailed(operation, event, 25);
+                getListener(SocketEventHandler.this).onSocketEventFailure(operation, event, 25);
             }
 
             @Override
             public void onDecryptionFailure() {
-                getListener(SocketEventHandler.this).onOperationFailed(operation, event, 24);
+                getListener(SocketEventHandler.this).onSocketEventFailure(operation, event, 24);
             }
         }.read(payload);
     }
@@ -289,7 +289,7 @@ public class SocketEventHandler implements SocketConnection, RawSocketConnection
 
         try {
             BleResponse secured = ResponseFactory.create(commandId, data, 4, index);
-            listener.onResponse(operation, event, secured);
+            listener.onSecuredEventReceived(operation, event, secured);
         } catch (CommandPayloadUnknownException e) {
             LOG.warn(String.format(Locale.ENGLISH, "received unknown data for ble message creation: type %04X, data: %s", commandId,
                             HexUtil.toHexString(data)), e
@@ -303,7 +303,7 @@ public class SocketEventHandler implements SocketConnection, RawSocketConnection
                     );
             // Any other creation error fails the operation with code 26 and is passed to the error
             // reporter.
-            listener.onOperationFailed(operation, event, 26);
+            listener.onSocketEventFailure(operation, event, 26);
             AppContext.getErrorReporter().report(e);
         }
     }
