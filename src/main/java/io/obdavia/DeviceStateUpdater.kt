@@ -70,7 +70,7 @@ class DeviceStateUpdater(
 		logger.debug("got keyturner state result, updating nuki " +
 				result.nukiId + " to state " + result.lockState + ", nukiState = " + result.nukiState
 			.toInt() + ", error = " + result.isError + ", detailedError = " + result.detailedErrorState + ", authorizationError = " + result.isAuthorizationError)
-		val ii = findAuthorizationForResult(result)
+		val ii = findAuthorization(result)
 		if (ii == null) {
 			logger.error("auth was null, could not update state!")
 			return
@@ -85,7 +85,7 @@ class DeviceStateUpdater(
 			lockState = 65531
 			ii.index = 65531
 			ii.lastSeen = true
-			persist(ii)
+			updateAuthorization(ii)
 		} else {
 			lockState = result.lockState
 			applyLockState(ii, lockState, result.nukiState.toInt())
@@ -117,7 +117,7 @@ class DeviceStateUpdater(
 				}
 			}
 		}
-		publishState(ii.isPending, lockState, clock.now(), result.trigger)
+		notifyChanged(ii.isPending, lockState, clock.now(), result.trigger)
 	}
 
 	fun handleReadKeyResult(requestReadKeyResult: RequestReadKeyResult, states: KeyturnerStateResponse) {
@@ -237,7 +237,7 @@ class DeviceStateUpdater(
 			ii.doorSensorState = event.doorSensorState
 			ii.signalLevel = event.lockNGoTimer
 			ii.nightModeActive = event.nightMode
-			publishState(ii.isPending, event.lockState, clock.now(), event.trigger)
+			notifyChanged(ii.isPending, event.lockState, clock.now(), event.trigger)
 			return
 		} else if (event is MqttDeviceConfigEvent) {
 			logger.debug("got mqtt device config event, updating nuki " + event.nukiId + ": " + event)
@@ -248,7 +248,7 @@ class DeviceStateUpdater(
 			ii.mode = event.timezoneId
 			checkConfigCount(event.configUpdateCount, ii)
 			checkReadKeyCount(event.readKeyCount, ii)
-			persist(ii)
+			updateAuthorization(ii)
 			return
 		} else if (event is MqttBatteryInfoEvent) {
 			logger.debug("got mqtt battery info event, updating nuki " + event.nukiId + ": " + event)
@@ -261,7 +261,7 @@ class DeviceStateUpdater(
 			ii.batteryCharging = event.batteryCharging
 			ii.counterValue = event.keypadBatteryCritical
 			ii.doorSensorBatteryCritical = event.doorsensorBatteryCritical
-			persist(ii)
+			updateAuthorization(ii)
 			notifyBatteryState(ii, event.batteryCritical, WarningType.NUKI_DEVICE)
 			notifyBatteryState(ii, event.keypadBatteryCritical, WarningType.KEYPAD)
 			notifyBatteryState(ii, event.doorsensorBatteryCritical, WarningType.DOOR_SENSOR)
@@ -330,8 +330,8 @@ class DeviceStateUpdater(
 				logger.warn("disabling door sensor in local config after disabled sensor state has been received for nuki " + ii.isPending)
 				ii.hasDoorSensor = false
 			}
-			publishState(ii.isPending, event.lockState, clock.now(), event.trigger)
-			// Runs after publishState, with the state captured before the update as the previous
+			notifyChanged(ii.isPending, event.lockState, clock.now(), event.trigger)
+			// Runs after notifyChanged, with the state captured before the update as the previous
 			// value.
 			handleDoorSensorState(ii, previousDoorSensorState, ii.securityLevel)
 			return
@@ -374,7 +374,7 @@ class DeviceStateUpdater(
 			if (event.nukiState.toInt() == 3) {
 				event.lockState = 65530
 			}
-			publishState(g.isPending, event.lockState, clock.now(), event.trigger)
+			notifyChanged(g.isPending, event.lockState, clock.now(), event.trigger)
 			return
 		} else if (event is DoorStateEvent) {
 			logger.debug("got door state event, updating state of nuki " + event.nukiId + ": " + event)
@@ -429,7 +429,7 @@ class DeviceStateUpdater(
 				logger.warn("disabling door sensor in local config after disabled sensor state has been received for nuki " + g.isPending)
 				g.hasDoorSensor = false
 			}
-			publishState(g.isPending, event.lockState, clock.now(), event.trigger)
+			notifyChanged(g.isPending, event.lockState, clock.now(), event.trigger)
 			handleDoorSensorState(g, previousDoorSensorState, g.securityLevel)
 			return
 		} else if (event is BatteryReportEvent) {
@@ -443,7 +443,7 @@ class DeviceStateUpdater(
 			notifyBatteryState(ii, event.isCritical, WarningType.NUKI_DEVICE)
 			ii.criticalBattery = event.isCritical
 			ii.batteryCharging = event.isCharging
-			persist(ii)
+			updateAuthorization(ii)
 			return
 		} else if (event is OpenerBatteryReportEvent) {
 			logger.debug("got opener battery report event, updating state of opener " + event.nukiId)
@@ -455,7 +455,7 @@ class DeviceStateUpdater(
 			logger.debug("received opener battery event: $event")
 			notifyBatteryState(ii, event.isCritical, WarningType.NUKI_DEVICE)
 			ii.criticalBattery = event.isCritical
-			persist(ii)
+			updateAuthorization(ii)
 			return
 		} else if (event is DoorBatteryReportEvent) {
 			logger.debug("got door battery report event, updating state of door " + event.nukiId)
@@ -469,7 +469,7 @@ class DeviceStateUpdater(
 			// criticalBattery.
 			notifyBatteryState(ii, event.isCritical, WarningType.DOOR_SENSOR)
 			ii.criticalBattery = event.isCritical
-			persist(ii)
+			updateAuthorization(ii)
 		}
 	}
 
@@ -493,7 +493,7 @@ class DeviceStateUpdater(
 			logger.debug("got door state result, updating nuki " +
 					id + " to state " + result.lockState + ", nukiState = " + result.nukiState
 				.toInt() + ", error = " + result.isError + ", detailedError = " + result.detailedErrorState + ", authorizationError = " + result.isAuthorizationError)
-			val ii = findAuthorizationForResult(result)
+			val ii = findAuthorization(result)
 			if (ii == null) {
 				logger.error("auth was null, could not update state!")
 				return
@@ -507,12 +507,12 @@ class DeviceStateUpdater(
 				i1 = 65531
 				ii.index = 65531
 				ii.lastSeen = true
-				persist(ii)
+				updateAuthorization(ii)
 			} else if (result.nukiState.toInt() == 3) {
 				i1 = 196608
 				ii.index = 196608
 				ii.lastSeen = true
-				persist(ii)
+				updateAuthorization(ii)
 			} else {
 				i1 = result.lockState
 				applyLockState(ii, i1, result.nukiState.toInt())
@@ -540,7 +540,7 @@ class DeviceStateUpdater(
 					}
 				}
 			}
-			publishState(
+			notifyChanged(
 				ii.isPending, i1, clock.now(), result.trigger)
 		}
 		if (result is ReadOpenerStateResult) {
@@ -548,7 +548,7 @@ class DeviceStateUpdater(
 			logger.debug("got opener state result, updating nuki " +
 					id + " to state " + result.lockState + ", nukiState = " + result.nukiState
 				.toInt() + ", error = " + result.isError + ", detailedError = " + result.detailedErrorState + ", authorizationError = " + result.isAuthorizationError)
-			val ii = findAuthorizationForResult(result)
+			val ii = findAuthorization(result)
 			if (ii == null) {
 				logger.error("auth was null, could not update state!")
 				return
@@ -561,7 +561,7 @@ class DeviceStateUpdater(
 				i1 = 65531
 				ii.index = 65531
 				ii.lastSeen = true
-				persist(ii)
+				updateAuthorization(ii)
 			} else if (k0.toInt() == 3) {
 				// nukiState 3 publishes 65530, but unlike state 4 it still runs the lock and
 				// calibration checks with 65530.
@@ -590,21 +590,21 @@ class DeviceStateUpdater(
 			} else {
 				i = i1
 			}
-			publishState(ii.isPending, i, clock.now(), result.trigger)
+			notifyChanged(ii.isPending, i, clock.now(), result.trigger)
 		}
 
 		if (result is ReadBoxStateResult) {
 			logger.debug("got box state result, updating state of nuki " + result.nukiId + " to " + result.lockState)
-			val ii = findAuthorizationForResult(result)
+			val ii = findAuthorization(result)
 			if (ii == null) {
 				logger.error("auth was null, could not update state!")
 				return
 			}
 			ii.authorizationError = result.isAuthorizationError
-			persist(ii)
+			updateAuthorization(ii)
 			val j0 = result.lockState
 			// Box results always publish with trigger 0.
-			publishState(ii.isPending, j0, clock.now(), 0)
+			notifyChanged(ii.isPending, j0, clock.now(), 0)
 		}
 		if (result is PaymentStateResult) {
 			if (result.isError) {
@@ -612,7 +612,7 @@ class DeviceStateUpdater(
 				return
 			}
 			logger.debug("got payment state result, updating payment state of nuki " + result.nukiId)
-			val ii = findAuthorizationForResult(result)
+			val ii = findAuthorization(result)
 			if (ii == null) {
 				logger.error("auth was null, could not update state!")
 				return
@@ -628,7 +628,7 @@ class DeviceStateUpdater(
 			ii.trialDate = ou.trialDate
 			ii.hasPin = ou.pinSupported
 			ii.createdAt = System.currentTimeMillis()
-			persist(ii)
+			updateAuthorization(ii)
 			// Statuses 1 and 2 drive the trial warnings from the whole days until the parsed date.
 			// For example, 5 days left raises "expires", 0 or fewer raises "has expired", and 11
 			// or more clears both.
@@ -686,14 +686,14 @@ class DeviceStateUpdater(
 				return
 			}
 			logger.debug("got subscription state result, updating subscription state of nuki " + result.nukiId)
-			val ii = findAuthorizationForResult(result)
+			val ii = findAuthorization(result)
 			if (ii == null) {
 				logger.error("auth was null, could not update state!")
 				return
 			}
 			// The subscription result itself is not stored; the authorization is only persisted
 			// again.
-			persist(ii)
+			updateAuthorization(ii)
 		}
 	}
 

@@ -27,7 +27,7 @@ class EventRouter(
     mainDispatcher: CoroutineDispatcher
 ) : ResultEventListener {
 
-    private val resultHandlers: MutableList<ResultListener>
+    private val resultHandlers: MutableList<ResultHandler>
     private val eventHandlers: MutableList<EventListener>
 
     init {
@@ -96,7 +96,7 @@ class EventRouter(
     override fun onResult(result: Result) {
         // A handler that throws stops the remaining handlers from seeing this result.
         for (handler in resultHandlers) {
-            handler.onResult(result)
+            handler.handleResult(result)
         }
     }
 

@@ -10,7 +10,7 @@ import org.apache.log4j.Logger
 import org.apache.log4j.TaggedLogger
 
 class ReadKeyInvalidEventWriter(actions: EntryStore, private val keyturnerService: KeyturnerService
-) : BaseActionHandler(actions), EventListener {
+) : BaseWriter(actions), EventListener {
 
     private val logger: Logger = TaggedLogger.getLogger(ReadKeyInvalidEventWriter::class.java, "ui")
 
@@ -20,8 +20,8 @@ class ReadKeyInvalidEventWriter(actions: EntryStore, private val keyturnerServic
     override fun onEvent(event: Event) {
         if (event is MqttReadKeyInvalidEvent) {
             logger.warn("received read key invalid event - requesting new read key")
-            val auth = getAuthorization(event)
-            sendAuthorization(auth)
+            val auth = findAuthorization(event)
+            updateAuthorization(auth)
             // The sync runs on a new scope that is neither stored nor cancelled, so onEvent
             // returns before the request finishes. Failures are only logged, never rethrown to the
             // caller.

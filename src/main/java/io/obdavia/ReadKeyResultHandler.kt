@@ -12,7 +12,7 @@ import org.apache.log4j.TaggedLogger
 class ReadKeyResultHandler(
     actions: EntryStore,
     private val keyturnerService: KeyturnerService
-) : BaseResultHandler(actions), ResultHandler {
+) : BaseWriter(actions), ResultHandler {
 
     private val logger: Logger = TaggedLogger.getLogger(ReadKeyResultHandler::class.java, "ui")
 

@@ -19,7 +19,7 @@ class RedeemingInvitationWriter(
         "ui"
     )
 
-    override fun handle(result: Result) {
+    override fun handleResult(result: Result) {
         // 50: the invitation has not been redeemed on the device yet
         if(result.internalErrorCode == 50) {
             logger.warn("received not redeemed error, redeeming invitation on device now")
@@ -53,7 +53,7 @@ class RedeemingInvitationWriter(
                 // authorization with the new shared key.
                 val authorization = io.obdavia.AuthorizationStore.getById(result.nukiId)
                 authorization.sharedKey = sharedKey
-                saveAuthorization(authorization)
+                updateAuthorization(authorization)
 
                 // This cast throws if a Gemini result carries other operation data.
                 val operationData = result.operationData as GeminiRedeemInvitationOperationData

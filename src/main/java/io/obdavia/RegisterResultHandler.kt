@@ -5,13 +5,13 @@ import io.obdavia.core.communication.result.Result
 import org.apache.log4j.Logger
 import org.apache.log4j.TaggedLogger
 
-class RegisterResultHandler(actions: EntryStore) : BaseActionHandler(actions), ResultListener {
+class RegisterResultHandler(actions: EntryStore) : BaseWriter(actions), ResultHandler {
     private val logger: Logger = TaggedLogger.getLogger(RegisterResultHandler::class.java, "ui")
 
-    override fun onResult(result: Result?) {
+    override fun handleResult(result: Result) {
         // Results of any other type are ignored.
         if (result is RegisterKeyturnerResult) {
-            val auth: InsertResult? = findAuthorization(result)
+            val auth: Authorization? = findAuthorization(result)
             if (auth != null) {
                 logger.debug(
                     "got RegisterKeyturnerResult, updating state of nuki " + result.getNukiId() + ", response code = " + result.getResponseCode()
@@ -37,7 +37,7 @@ class RegisterResultHandler(actions: EntryStore) : BaseActionHandler(actions), R
                     auth.setExpertMode(false)
                 }
                 // Persists the connection state and any expert-mode change in one store.
-                store(auth)
+                updateAuthorization(auth)
                 return
             }
             // Reached only when no authorization matched the result; nothing is stored.

@@ -12,7 +12,7 @@ import org.apache.log4j.TaggedLogger;
  * Keeps each authorization's remote-access paywall flag and its purchase warning in step with
  * device results.
  */
-public class RemoteAccessPaywallHandler extends AuthorizationResultHandler implements ResultHandler {
+public class RemoteAccessPaywallHandler extends BaseWriter implements ResultHandler {
 
     public static final Logger LOG = TaggedLogger.getLogger(RemoteAccessPaywallHandler.class, "ui");
 

@@ -1,9 +1,11 @@
 package io.obdavia;
 
+import io.obdavia.core.communication.result.Result;
+
 /**
- * Callback that receives the devices fragment a result applies to.
+ * A handler EventRouter gives every result of the communication service to.
  */
 public interface ResultHandler {
 
-  void handleResult(NukiDevicesFragment fragment);
+  void handleResult(Result result);
 }

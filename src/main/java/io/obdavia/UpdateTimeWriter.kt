@@ -31,7 +31,7 @@ class UpdateTimeWriter(
     override fun handleResult(result: Result) {
         // Handle Keyturner time check
         if (result is ReadKeyturnerStateResult && !result.isError) {
-            val auth = getAuth(result)
+            val auth = findAuthorization(result)
             // Configurable authorizations are never checked for keyturner time here.
             if (auth != null && Authorization2.create(auth) !is Authorization2.ConfigurableAuthorization) {
                 checkKeyturnerTime(result, auth)
@@ -39,7 +39,7 @@ class UpdateTimeWriter(
         }
 
         if (result is ReadOpenerStateResult && !result.isError) {
-            val auth = getAuth(result) ?: return
+            val auth = findAuthorization(result) ?: return
             val time = result.timestamp ?: return
             val isMismatch = isTimeMismatched(time, auth)
 
@@ -71,7 +71,7 @@ class UpdateTimeWriter(
         }
 
         if (result is ReadDoorStateResult && !result.isError) {
-            val auth = getAuth(result) ?: return
+            val auth = findAuthorization(result) ?: return
             val time = result.timestamp ?: return
             val isMismatch = isTimeMismatched(time, auth)
 
@@ -101,7 +101,7 @@ class UpdateTimeWriter(
      * throw if none is found; on a launched coroutine that lands in its catch block.
      */
     private fun handleUpdateResult(result: Result) {
-        val auth = getAuth(result)
+        val auth = findAuthorization(result)
 
         if (!result.isError) {
             handleTimeUpdated(auth!!)
@@ -117,8 +117,8 @@ class UpdateTimeWriter(
         // After a successful update the calibrated flag is cleared, matching the "no mismatch"
         // state written by updateMismatchWarning.
         auth.setCalibrated(false)
-        saveAuthorization(auth)
-        clearWarning("time_mismatch", auth.deviceId)
+        updateAuthorization(auth)
+        removeWarning("time_mismatch", auth.deviceId)
     }
 
     private fun handleInvalidPin(auth: Authorization) {
@@ -129,8 +129,8 @@ class UpdateTimeWriter(
         // Calibrated is set to true here as on a detected mismatch, keeping the warning state
         // consistent with the shown warning.
         auth.setCalibrated(true)
-        saveAuthorization(auth)
-        showWarning(Warning.create("time_mismatch", auth))
+        updateAuthorization(auth)
+        addWarning(Warning.create("time_mismatch", auth))
     }
 
     private fun logUpdateError(
@@ -250,12 +250,12 @@ class UpdateTimeWriter(
         // The stored calibrated flag mirrors the last mismatch result, and is persisted before the
         // warning is shown or cleared.
         auth.setCalibrated(isMismatchDetected)
-        saveAuthorization(auth)
+        updateAuthorization(auth)
 
         if (isMismatchDetected) {
-            showWarning(Warning.create("time_mismatch", auth))
+            addWarning(Warning.create("time_mismatch", auth))
         } else {
-            clearWarning("time_mismatch", auth.deviceId)
+            removeWarning("time_mismatch", auth.deviceId)
         }
     }
 
