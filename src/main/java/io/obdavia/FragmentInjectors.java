@@ -755,6 +755,8 @@ public final class FragmentInjectors {
         public InstanceProvider<ScanController> alternateScanControllerProvider;
         public InstanceProvider<MdnsVendorScanner> mdnsVendorScannerProvider;
         public InstanceProvider<BleScanner3> bleScannerProvider;
+        /** The keypad service (KeypadManager, id 49) every keypad view model takes. */
+        public InstanceProvider<KeypadRepository2> keypadManagerProvider;
         public InstanceProvider<Preferences> preferencesProvider;
         public InstanceProvider<io.obdavia.web.viewmodel.DeviceRegistrationFlow> deviceRegistrationFlowProvider;
         public InstanceProvider<ClipboardRepository> clipboardRepositoryProvider;
@@ -1026,6 +1028,10 @@ public final class FragmentInjectors {
             return component.bleScannerProvider;
         }
 
+        public static InstanceProvider<KeypadRepository2> keypadRepositoryProvider(AppComponent component) {
+            return component.keypadManagerProvider;
+        }
+
         // The same accessors under the names the child components call them by.
         public static InstanceProvider<CommunicationServiceEndpoint> getCommunicationEndpoint(AppComponent component) {
             return component.provideCommunicationServiceProvider;
@@ -1180,7 +1186,7 @@ public final class FragmentInjectors {
          */
         public final void initialize(ApplicationModuleHolder applicationModuleHolderParam,
                 AppSystemModule appSystemModuleParam, ContextHolder contextHolderParam) {
-            // Every id from 0 to 48 is used exactly once. A new binding needs a new case in
+            // Every id from 0 to 49 is used exactly once. A new binding needs a new case in
             // ProviderFactory.get() and a field assigned here with the same id. Dependencies are
             // assigned before the bindings that use them; for example, ids 1, 4 and 5 come before
             // id 0. Each case reads the fields only inside get(), so this order matters only if
@@ -1236,6 +1242,7 @@ public final class FragmentInjectors {
             permissionRepositoryProvider = ScopedProviders.wrap(new ProviderFactory<>(componentSelf, 46));
             firmwareUpdaterProvider = ScopedProviders.wrap(new ProviderFactory<>(componentSelf, 47));
             bleScannerProvider = ScopedProviders.wrap(new ProviderFactory<>(componentSelf, 48));
+            keypadManagerProvider = ScopedProviders.wrap(new ProviderFactory<>(componentSelf, 49));
         }
 
         @Override
@@ -1270,7 +1277,7 @@ public final class FragmentInjectors {
         public static final class ProviderFactory<T> implements InstanceProvider<T> {
             public final AppComponent appComponentHolder;
             /**
-             * Must lie between 0 and 48 to match a case in get().
+             * Must lie between 0 and 49 to match a case in get().
              */
             public final int id;
 
@@ -1479,8 +1486,19 @@ public final class FragmentInjectors {
                         // The BLE scanner the scanning view models share, built like id 41 from the
                         // context alone.
                         return (T) new DeviceScanner2(ContextHolderModule.provideContext(AppComponent.contextHolderOf(appComponentHolder)));
+                    case 49:
+                        // Keypad operations go through the communication endpoint; the maintenance
+                        // pins are kept in the keypads table.
+                        return (T) new KeypadManager(
+                                new KeypadOperations((CommunicationServiceEndpoint) AppComponent.provideCommunicationServiceProviderOf(appComponentHolder).get(),
+                                        (ResultEventRelay) AppComponent.providePendingActionEventRegistryProviderOf(appComponentHolder).get()),
+                                new KeypadPinRepository(io.obdavia.db.MainDb.getDatabase().getLogDao()),
+                                (DeviceService) AppComponent.deviceUpdaterProviderOf(appComponentHolder).get(),
+                                (KeyturnerService) AppComponent.keyturnerServiceProviderOf(appComponentHolder).get(),
+                                (NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(appComponentHolder).get(),
+                                (DoorService) AppComponent.doorServiceProviderOf(appComponentHolder).get());
                     // Reached only for an id that has no case. Every id assigned in initialize()
-                    // lies between 0 and 48, so this means initialize() and get() have drifted
+                    // lies between 0 and 49, so this means initialize() and get() have drifted
                     // apart.
                     default:
                         throw new AssertionError(id);
@@ -1645,6 +1663,10 @@ public final class FragmentInjectors {
             // The provider belongs to this retained component, so each RetainedComponentImpl has
             // its own lifecycle provider.
             lifecycleProvider = ScopedProviders.wrap(new RetainedProviderFactory<>(appComponent, retainedComponentSelf, 0));
+        }
+
+        public static InstanceProvider<KeypadRepository2> keypadRepositoryProvider(RetainedComponentImpl component) {
+            return component.appComponent.keypadManagerProvider;
         }
 
         public RetainedComponentImpl(AppComponent appComponent, ViewModelHolder stateHolder) {
@@ -3346,13 +3368,13 @@ public final class FragmentInjectors {
                     case 40:
                         // Same five dependencies as id 60, but here keypad is followed by device,
                         // opener, door and then security pin.
-                        return (T) new ChangeButtonSettingViewModel((KeypadRepository) RetainedComponentImpl.keypadRepositoryProvider(activityRetainedComponentImpl).get(),
+                        return (T) new ChangeButtonSettingViewModel((KeypadRepository2) RetainedComponentImpl.keypadRepositoryProvider(activityRetainedComponentImpl).get(),
                                 (KeyturnerService) AppComponent.keyturnerServiceProviderOf(activityRetainedComponentImpl.appComponent).get(),
                                 (NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(activityRetainedComponentImpl.appComponent).get(),
                                 (DoorService) AppComponent.doorServiceProviderOf(activityRetainedComponentImpl.appComponent).get(),
                                 (DeviceService) AppComponent.deviceUpdaterProviderOf(activityRetainedComponentImpl.appComponent).get());
                     case 41:
-                        return (T) new ChangeMaintenancePinViewModel((KeypadRepository) RetainedComponentImpl.keypadRepositoryProvider(activityRetainedComponentImpl).get());
+                        return (T) new ChangeMaintenancePinViewModel((KeypadRepository2) RetainedComponentImpl.keypadRepositoryProvider(activityRetainedComponentImpl).get());
                     case 42:
                         // A new ChecklistItemFactory is built inline for every view model instead
                         // of being taken from the retained component. The one passed here is
@@ -3438,7 +3460,7 @@ public final class FragmentInjectors {
                         // Five retained dependencies, starting with the keypad repository. The
                         // order is keypad, security pin, device, opener, door, which differs from
                         // id 40 even though the set is the same.
-                        return (T) new DevicePairingViewModel((KeypadRepository) RetainedComponentImpl.keypadRepositoryProvider(activityRetainedComponentImpl).get(),
+                        return (T) new DevicePairingViewModel((KeypadRepository2) RetainedComponentImpl.keypadRepositoryProvider(activityRetainedComponentImpl).get(),
                                 (DeviceService) AppComponent.deviceUpdaterProviderOf(activityRetainedComponentImpl.appComponent).get(),
                                 (KeyturnerService) AppComponent.keyturnerServiceProviderOf(activityRetainedComponentImpl.appComponent).get(),
                                 (NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(activityRetainedComponentImpl.appComponent).get(),
@@ -3487,7 +3509,7 @@ public final class FragmentInjectors {
                         return (T) new DoorMaintenanceScanViewModel((BleScanner3) AppComponent.bleScannerProviderOf(activityRetainedComponentImpl.appComponent).get());
                     case 76:
                         return (T) new DoorManageKeypadCodesListViewModel((DoorService) AppComponent.doorServiceProviderOf(activityRetainedComponentImpl.appComponent).get(),
-                                (KeypadRepository) RetainedComponentImpl.keypadRepositoryProvider(activityRetainedComponentImpl).get());
+                                (KeypadRepository2) RetainedComponentImpl.keypadRepositoryProvider(activityRetainedComponentImpl).get());
                     case 77:
                         return (T) new DoorNightModeSettingsViewModel((DoorService) AppComponent.doorServiceProviderOf(activityRetainedComponentImpl.appComponent).get());
                     case 78:
@@ -3701,19 +3723,19 @@ public final class FragmentInjectors {
                         // This view model gets the keypad, device, keyturner and opener
                         // repositories, so it can be created whatever kind of device the reset
                         // targets.
-                        return (T) new FactoryResetViewModel((KeypadRepository) AppComponent.keypadRepositoryProvider(singletonComponent).get(), (KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get(), (DoorService) AppComponent.doorServiceProviderOf(singletonComponent).get(), (NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(singletonComponent).get());
+                        return (T) new FactoryResetViewModel((KeypadRepository2) AppComponent.keypadRepositoryProvider(singletonComponent).get(), (KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get(), (DoorService) AppComponent.doorServiceProviderOf(singletonComponent).get(), (NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(singletonComponent).get());
                     case 108:
                         return (T) new FingerprintEntryDetailViewModel((KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get(), (DoorService) AppComponent.doorServiceProviderOf(singletonComponent).get(), (NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(singletonComponent).get());
                     case 109:
                         return (T) new FinishInitializationViewModel((NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(singletonComponent).get());
                     case 110:
-                        return (T) new FirmwareUpdateInitialViewModel((KeypadRepository) AppComponent.keypadRepositoryProvider(singletonComponent).get(), (ZendeskService) AppComponent.provideZendeskServiceProviderOf(singletonComponent).get());
+                        return (T) new FirmwareUpdateInitialViewModel((KeypadRepository2) AppComponent.keypadRepositoryProvider(singletonComponent).get(), (ZendeskService) AppComponent.provideZendeskServiceProviderOf(singletonComponent).get());
                     case 111:
-                        return (T) new FirmwareUpdateInstallViewModel((KeypadRepository) AppComponent.keypadRepositoryProvider(singletonComponent).get(), (BleScanner3) AppComponent.bleScannerProviderOf(singletonComponent).get());
+                        return (T) new FirmwareUpdateInstallViewModel((KeypadRepository2) AppComponent.keypadRepositoryProvider(singletonComponent).get(), (BleScanner3) AppComponent.bleScannerProviderOf(singletonComponent).get());
                     case 112:
                         return (T) new FirmwareUpdateMainViewModel((KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get(), (NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(singletonComponent).get(), (DoorService) AppComponent.doorServiceProviderOf(singletonComponent).get(), (AuthRepository) AppComponent.provideAuthRepositoryProviderOf(singletonComponent).get(), new SchedulerProvider(), (ZendeskService) AppComponent.provideZendeskServiceProviderOf(singletonComponent).get());
                     case 113:
-                        return (T) new FirmwareUpdateTransferViewModel((KeypadRepository) AppComponent.keypadRepositoryProvider(singletonComponent).get());
+                        return (T) new FirmwareUpdateTransferViewModel((KeypadRepository2) AppComponent.keypadRepositoryProvider(singletonComponent).get());
                     case 114:
                         // Argument order must follow the constructor: the IO dispatcher comes
                         // first, then the default one. If both parameters share a type, swapping
@@ -3770,31 +3792,31 @@ public final class FragmentInjectors {
                     case 132:
                         return (T) new Keypad2LockSettingsViewModel((KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get(), (DoorService) AppComponent.doorServiceProviderOf(singletonComponent).get(), (NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(singletonComponent).get());
                     case 133:
-                        return (T) new Keypad2SettingsViewModel(DefaultDispatcherFactory.create(), (KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get(), (NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(singletonComponent).get(), (DoorService) AppComponent.doorServiceProviderOf(singletonComponent).get(), (KeypadRepository) AppComponent.keypadRepositoryProvider(singletonComponent).get());
+                        return (T) new Keypad2SettingsViewModel(DefaultDispatcherFactory.create(), (KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get(), (NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(singletonComponent).get(), (DoorService) AppComponent.doorServiceProviderOf(singletonComponent).get(), (KeypadRepository2) AppComponent.keypadRepositoryProvider(singletonComponent).get());
                     case 134:
-                        return (T) new Keypad2TapToUnlockViewModel((KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get(), (KeypadRepository) AppComponent.keypadRepositoryProvider(singletonComponent).get(), DefaultDispatcherFactory.create());
+                        return (T) new Keypad2TapToUnlockViewModel((KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get(), (KeypadRepository2) AppComponent.keypadRepositoryProvider(singletonComponent).get(), DefaultDispatcherFactory.create());
                     case 135:
-                        return (T) new KeypadActivityViewModel((KeypadRepository) AppComponent.keypadRepositoryProvider(singletonComponent).get(), DefaultDispatcherFactory.create());
+                        return (T) new KeypadActivityViewModel((KeypadRepository2) AppComponent.keypadRepositoryProvider(singletonComponent).get(), DefaultDispatcherFactory.create());
                     case 136:
                         return (T) new KeypadBatteryTypeViewModel(DefaultDispatcherFactory.create(), (KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get(), (DoorService) AppComponent.doorServiceProviderOf(singletonComponent).get(), (NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(singletonComponent).get());
                     case 137:
                         return (T) new KeypadCheckConnectedViewModel((AuthRepository) AppComponent.provideAuthRepositoryProviderOf(singletonComponent).get(), (KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get(), (NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(singletonComponent).get(), (DoorService) AppComponent.doorServiceProviderOf(singletonComponent).get(), new SchedulerProvider());
                     case 138:
-                        return (T) new KeypadFingerprintEnrollmentFinishedViewModel((KeypadRepository) AppComponent.keypadRepositoryProvider(singletonComponent).get());
+                        return (T) new KeypadFingerprintEnrollmentFinishedViewModel((KeypadRepository2) AppComponent.keypadRepositoryProvider(singletonComponent).get());
                     case 139:
-                        return (T) new KeypadFingerprintEnrollmentViewModel((KeypadRepository) AppComponent.keypadRepositoryProvider(singletonComponent).get(), (KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get(), (NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(singletonComponent).get(), (DoorService) AppComponent.doorServiceProviderOf(singletonComponent).get(), new SchedulerProvider());
+                        return (T) new KeypadFingerprintEnrollmentViewModel((KeypadRepository2) AppComponent.keypadRepositoryProvider(singletonComponent).get(), (KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get(), (NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(singletonComponent).get(), (DoorService) AppComponent.doorServiceProviderOf(singletonComponent).get(), new SchedulerProvider());
                     case 140:
                         return (T) new KeypadIncompatibleWithNukiDeviceViewModel();
                     case 141:
                         return (T) new KeypadKeepCodesViewModel((KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get(), (NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(singletonComponent).get(), (DoorService) AppComponent.doorServiceProviderOf(singletonComponent).get());
                     case 142:
-                        return (T) new KeypadPairingUpdateRequiredViewModel((KeypadRepository) AppComponent.keypadRepositoryProvider(singletonComponent).get());
+                        return (T) new KeypadPairingUpdateRequiredViewModel((KeypadRepository2) AppComponent.keypadRepositoryProvider(singletonComponent).get());
                     case 143:
-                        return (T) new KeypadPairingViewModel((BleScanner3) AppComponent.bleScannerProviderOf(singletonComponent).get(), (KeypadRepository) AppComponent.keypadRepositoryProvider(singletonComponent).get(), (KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get(), DefaultDispatcherFactory.create());
+                        return (T) new KeypadPairingViewModel((BleScanner3) AppComponent.bleScannerProviderOf(singletonComponent).get(), (KeypadRepository2) AppComponent.keypadRepositoryProvider(singletonComponent).get(), (KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get(), DefaultDispatcherFactory.create());
                     case 144:
                         return (T) new KeypadSelectDeviceViewModel((DoorService) AppComponent.doorServiceProviderOf(singletonComponent).get(), (NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(singletonComponent).get(), (KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get());
                     case 145:
-                        return (T) new KeypadSetFingerprintNameViewModel((KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get(), (NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(singletonComponent).get(), (DoorService) AppComponent.doorServiceProviderOf(singletonComponent).get(), (KeypadRepository) AppComponent.keypadRepositoryProvider(singletonComponent).get(), new SchedulerProvider());
+                        return (T) new KeypadSetFingerprintNameViewModel((KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get(), (NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(singletonComponent).get(), (DoorService) AppComponent.doorServiceProviderOf(singletonComponent).get(), (KeypadRepository2) AppComponent.keypadRepositoryProvider(singletonComponent).get(), new SchedulerProvider());
                     case 146:
                         return (T) new KeypadSetupSuccessViewModel();
                     case 147:
@@ -3808,7 +3830,7 @@ public final class FragmentInjectors {
                     case 151:
                         return (T) new KeyturnerMaintenanceScanViewModel((BleScanner3) AppComponent.bleScannerProviderOf(singletonComponent).get(), (KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get(), (DeviceService) AppComponent.deviceUpdaterProviderOf(singletonComponent).get());
                     case 152:
-                        return (T) new KeyturnerManageKeypadCodesListViewModel((KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get(), (KeypadRepository) AppComponent.keypadRepositoryProvider(singletonComponent).get(), new SchedulerProvider());
+                        return (T) new KeyturnerManageKeypadCodesListViewModel((KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get(), (KeypadRepository2) AppComponent.keypadRepositoryProvider(singletonComponent).get(), new SchedulerProvider());
                     case 153:
                         return (T) new KeyturnerRebootSpecificViewModel((DeviceService) AppComponent.deviceUpdaterProviderOf(singletonComponent).get(), (KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get(), (BleScanner3) AppComponent.bleScannerProviderOf(singletonComponent).get(), new SchedulerProvider());
                     case 154:
@@ -3891,7 +3913,7 @@ public final class FragmentInjectors {
                     case 188:
                         return (T) new OpenerMaintenanceScanViewModel((BleScanner3) AppComponent.bleScannerProviderOf(singletonComponent).get());
                     case 189:
-                        return (T) new OpenerManageKeypadCodesListViewModel((NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(singletonComponent).get(), (KeypadRepository) AppComponent.keypadRepositoryProvider(singletonComponent).get());
+                        return (T) new OpenerManageKeypadCodesListViewModel((NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(singletonComponent).get(), (KeypadRepository2) AppComponent.keypadRepositoryProvider(singletonComponent).get());
                     case 190:
                         return (T) new OpenerScanMaintenanceViewModel((BleScanner3) AppComponent.bleScannerProviderOf(singletonComponent).get(), new SchedulerProvider());
                     case 191:
@@ -4155,7 +4177,7 @@ public final class FragmentInjectors {
             case 217:
               return (T) new io.obdavia.opener.viewmodel.initialization.SetLocationViewModel();
             case 218:
-              return (T) new SetMaintenancePinViewModel((KeypadRepository) AppComponent.keypadRepositoryProvider(appComponent).get());
+              return (T) new SetMaintenancePinViewModel((KeypadRepository2) AppComponent.keypadRepositoryProvider(appComponent).get());
             case 219:
               return (T) new SetSecurityPinActivityViewModel((KeyturnerService) AppComponent.keyturnerServiceProviderOf(appComponent).get(),
                   (NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(appComponent).get(),
@@ -4164,7 +4186,7 @@ public final class FragmentInjectors {
                   (AuthRepository2) AppComponent.provideSenseDeviceManagerProviderOf(appComponent).get(),
                   (DeviceService) AppComponent.deviceUpdaterProviderOf(appComponent).get());
             case 220:
-              return (T) new SettingsViewModel((KeypadRepository) AppComponent.keypadRepositoryProvider(appComponent).get());
+              return (T) new SettingsViewModel((KeypadRepository2) AppComponent.keypadRepositoryProvider(appComponent).get());
             case 221:
               return (T) new ShareInviteCodeViewModel(IoDispatcherFactory.provide(), (AuthRepository3) AppComponent.provideDeviceManagerProviderOf(appComponent).get());
             case 222:
@@ -4268,7 +4290,7 @@ public final class FragmentInjectors {
                   (DoorService) AppComponent.doorServiceProviderOf(appComponent).get(),
                   (AnalyticsLogger) AppComponent.provideAnalyticsLoggerProviderOf(appComponent).get());
             case 258:
-              return (T) new VerifyMaintenancePinViewModel((KeypadRepository) AppComponent.keypadRepositoryProvider(appComponent).get(), (KeyturnerService) AppComponent.keyturnerServiceProviderOf(appComponent).get());
+              return (T) new VerifyMaintenancePinViewModel((KeypadRepository2) AppComponent.keypadRepositoryProvider(appComponent).get(), (KeyturnerService) AppComponent.keyturnerServiceProviderOf(appComponent).get());
             case 259:
               return (T) new VerifySecurityCodeViewModel((KeyturnerService) AppComponent.keyturnerServiceProviderOf(appComponent).get(),
                   (NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(appComponent).get(),

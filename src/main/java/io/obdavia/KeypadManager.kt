@@ -216,13 +216,13 @@ class KeypadManager(private val handler: KeypadOperations, private val keypadRep
     }
 
     override fun setKeypadMaintenancePin(keypadId: Int, maintenancePin: Int): Completable {
-        return keypadRepository.findById(keypadId)
+        return keypadRepository.getCachedItem(keypadId)
             .switchIfEmpty(Single.fromCallable { createKeypadEntry(keypadId) })
             .map { entry ->
                 entry.setZ(maintenancePin)
                 return@map entry
             }
-            .flatMap(keypadRepository::save)
+            .flatMap(keypadRepository::saveItem)
             .ignoreElement()
     }
 
@@ -288,8 +288,8 @@ class KeypadManager(private val handler: KeypadOperations, private val keypadRep
     }
 
     override fun deleteKeypad(keypadId: Int): Completable {
-        return keypadRepository.findById(keypadId)
-            .flatMap { entry -> entry?.let { keypadRepository.delete(it).toMaybe() } }
+        return keypadRepository.getCachedItem(keypadId)
+            .flatMap { entry -> entry?.let { keypadRepository.deleteItem(it).toMaybe() } }
             .ignoreElement()
     }
 
