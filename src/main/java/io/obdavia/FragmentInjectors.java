@@ -757,6 +757,8 @@ public final class FragmentInjectors {
         public InstanceProvider<BleScanner3> bleScannerProvider;
         /** The keypad service (KeypadManager, id 49) every keypad view model takes. */
         public InstanceProvider<KeypadRepository2> keypadManagerProvider;
+        /** The firmware update progress (id 50) the update repository writes and the firmware screens watch. */
+        public InstanceProvider<FirmwareUpdateState> firmwareUpdateStateProvider;
         public InstanceProvider<Preferences> preferencesProvider;
         public InstanceProvider<io.obdavia.web.viewmodel.DeviceRegistrationFlow> deviceRegistrationFlowProvider;
         public InstanceProvider<ClipboardRepository> clipboardRepositoryProvider;
@@ -1032,6 +1034,10 @@ public final class FragmentInjectors {
             return component.keypadManagerProvider;
         }
 
+        public static InstanceProvider<FirmwareUpdateState> firmwareServiceProvider(AppComponent component) {
+            return component.firmwareUpdateStateProvider;
+        }
+
         // The same accessors under the names the child components call them by.
         public static InstanceProvider<CommunicationServiceEndpoint> getCommunicationEndpoint(AppComponent component) {
             return component.provideCommunicationServiceProvider;
@@ -1186,7 +1192,7 @@ public final class FragmentInjectors {
          */
         public final void initialize(ApplicationModuleHolder applicationModuleHolderParam,
                 AppSystemModule appSystemModuleParam, ContextHolder contextHolderParam) {
-            // Every id from 0 to 49 is used exactly once. A new binding needs a new case in
+            // Every id from 0 to 50 is used exactly once. A new binding needs a new case in
             // ProviderFactory.get() and a field assigned here with the same id. Dependencies are
             // assigned before the bindings that use them; for example, ids 1, 4 and 5 come before
             // id 0. Each case reads the fields only inside get(), so this order matters only if
@@ -1243,6 +1249,7 @@ public final class FragmentInjectors {
             firmwareUpdaterProvider = ScopedProviders.wrap(new ProviderFactory<>(componentSelf, 47));
             bleScannerProvider = ScopedProviders.wrap(new ProviderFactory<>(componentSelf, 48));
             keypadManagerProvider = ScopedProviders.wrap(new ProviderFactory<>(componentSelf, 49));
+            firmwareUpdateStateProvider = ScopedProviders.wrap(new ProviderFactory<>(componentSelf, 50));
         }
 
         @Override
@@ -1277,7 +1284,7 @@ public final class FragmentInjectors {
         public static final class ProviderFactory<T> implements InstanceProvider<T> {
             public final AppComponent appComponentHolder;
             /**
-             * Must lie between 0 and 49 to match a case in get().
+             * Must lie between 0 and 50 to match a case in get().
              */
             public final int id;
 
@@ -1474,14 +1481,14 @@ public final class FragmentInjectors {
                         return (T) ProvidePermissionRepositoryFactory.provide(AppComponent.appSystemModuleOf(appComponentHolder));
                     case 47:
                         // Uses the same device stack that the wearable injectors receive, plus
-                        // FirmwareCheck (id 37). FirmwareUpdateService gets this binding together
+                        // the shared update state (id 50). FirmwareUpdateService gets this binding together
                         // with the DeviceService.
-                        return (T) ProvideFirmwareUpdateRepositoryFactory.provide(AppComponent.applicationModuleHolderOf(appComponentHolder),
+                        return (T) new FirmwareUpdateRepository(
                                 (AuthRepository3) AppComponent.provideDeviceManagerProviderOf(appComponentHolder).get(),
                                 (KeyturnerService) AppComponent.keyturnerServiceProviderOf(appComponentHolder).get(),
                                 (NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(appComponentHolder).get(),
                                 (DoorService) AppComponent.doorServiceProviderOf(appComponentHolder).get(),
-                                (FirmwareCheck) AppComponent.firmwareCheckProviderOf(appComponentHolder).get());
+                                (FirmwareUpdateState) AppComponent.firmwareServiceProvider(appComponentHolder).get());
                     case 48:
                         // The BLE scanner the scanning view models share, built like id 41 from the
                         // context alone.
@@ -1497,8 +1504,10 @@ public final class FragmentInjectors {
                                 (KeyturnerService) AppComponent.keyturnerServiceProviderOf(appComponentHolder).get(),
                                 (NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(appComponentHolder).get(),
                                 (DoorService) AppComponent.doorServiceProviderOf(appComponentHolder).get());
+                    case 50:
+                        return (T) new FirmwareUpdateState();
                     // Reached only for an id that has no case. Every id assigned in initialize()
-                    // lies between 0 and 49, so this means initialize() and get() have drifted
+                    // lies between 0 and 50, so this means initialize() and get() have drifted
                     // apart.
                     default:
                         throw new AssertionError(id);
@@ -3741,7 +3750,7 @@ public final class FragmentInjectors {
                         // first, then the default one. If both parameters share a type, swapping
                         // the two calls still compiles but hands each dispatcher to the wrong
                         // parameter.
-                        return (T) new FirmwareUpdateViewModel((FirmwareService) AppComponent.firmwareServiceProvider(singletonComponent).get(), IoDispatcherFactory.create(), DefaultDispatcherFactory.create(), (AuthRepository3) AppComponent.provideDeviceManagerProviderOf(singletonComponent).get(), (KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get(), (NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(singletonComponent).get(), (DoorService) AppComponent.doorServiceProviderOf(singletonComponent).get(), (ZendeskService) AppComponent.provideZendeskServiceProviderOf(singletonComponent).get());
+                        return (T) new FirmwareUpdateViewModel((FirmwareUpdateState) AppComponent.firmwareServiceProvider(singletonComponent).get(), IoDispatcherFactory.create(), DefaultDispatcherFactory.create(), (AuthRepository3) AppComponent.provideDeviceManagerProviderOf(singletonComponent).get(), (KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get(), (NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(singletonComponent).get(), (DoorService) AppComponent.doorServiceProviderOf(singletonComponent).get(), (ZendeskService) AppComponent.provideZendeskServiceProviderOf(singletonComponent).get());
                     case 115:
                         return (T) new FobActionsViewModel(DefaultDispatcherFactory.create(), (AuthRepository) AppComponent.provideAuthRepositoryProviderOf(singletonComponent).get(), (KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get(), (DoorService) AppComponent.doorServiceProviderOf(singletonComponent).get(), (NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(singletonComponent).get());
                     case 116:
@@ -3850,7 +3859,7 @@ public final class FragmentInjectors {
                         // services, the auth repository and the analytics logger.
                         return (T) new MainActivityViewModel(IoDispatcherModule.provideIoDispatcher(), (KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get(), (DoorService) AppComponent.doorServiceProviderOf(singletonComponent).get(), (NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(singletonComponent).get(), (BoxService) AppComponent.boxServiceProviderOf(singletonComponent).get(), (AuthRepository) AppComponent.provideAuthRepositoryProviderOf(singletonComponent).get(), (AnalyticsLogger) AppComponent.provideAnalyticsLoggerProviderOf(singletonComponent).get());
                     case 161:
-                        return (T) new ManageSmartLockActivityViewModel(DefaultDispatcherFactory.create(), (BackupRepository) AppComponent.backupRepositoryProviderOf(singletonComponent).get(), (FirmwareService) AppComponent.firmwareServiceProvider(singletonComponent).get(), (MdnsVendorScanner) AppComponent.mdnsVendorScannerProviderOf(singletonComponent).get());
+                        return (T) new ManageSmartLockActivityViewModel(DefaultDispatcherFactory.create(), (BackupRepository) AppComponent.backupRepositoryProviderOf(singletonComponent).get(), (FirmwareUpdateState) AppComponent.firmwareServiceProvider(singletonComponent).get(), (MdnsVendorScanner) AppComponent.mdnsVendorScannerProviderOf(singletonComponent).get());
                     case 162:
                         return (T) new MatterConfigurationActivityViewModel((EventTracker) AppComponent.eventTrackerProvider(singletonComponent).get(), (DeviceRepository) AppComponent.deviceRepositoryProvider(singletonComponent).get(), (DeviceActionService) AppComponent.deviceActionServiceProvider(singletonComponent).get(), DefaultDispatcherFactory.create());
                     case 163:
