@@ -48,6 +48,11 @@ public abstract class AppContext extends Application implements PushSettings {
         return provider;
     }
 
+    /** The app's crypto primitives, as the installed provider keeps them. */
+    public CryptoOperations getCryptoOperations() {
+        return provider.getStorage();
+    }
+
     /** Has the installed provider build the socket connection and hand it to the callback. */
     public void connectSocket(BootstrapHost.SocketConnectedCallback callback) {
         provider.onSocketResult(callback);

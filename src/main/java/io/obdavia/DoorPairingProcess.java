@@ -18,7 +18,7 @@ public class DoorPairingProcess extends Operation {
   public final PairingRequest2 config2;
   public final DoorPairingResult result;
 
-  public ZF1 keyPair;
+  public CryptoKeyPair keyPair;
   public byte[] remotePublicKey;
   public byte[] sharedKey = null;
   public Integer authId;
@@ -206,8 +206,8 @@ public class DoorPairingProcess extends Operation {
       }
       sharedKey = AppContext
               .getInstance()
-              .getCrypto()
-              .computeSharedKey(keyPair.a().a(), remotePublicKey);
+              .getCryptoOperations()
+              .computeSharedSecret(keyPair.getPrivateKey(), remotePublicKey);
 
       if (logger.isTraceEnabled()) {
         logger.trace("shared key calculated");
@@ -216,12 +216,12 @@ public class DoorPairingProcess extends Operation {
         logger.debug("sending authenticator");
       }
       channel.setBleRequest(
-          new AuthenticatorMessage(keyPair.b(), remotePublicKey, challenge, sharedKey));
+          new AuthenticatorMessage(keyPair.getPublicKey(), remotePublicKey, challenge, sharedKey));
     } else {
       if (logger.isDebugEnabled()) {
         logger.debug("sending authorization data");
       }
-      authData = AppContext.getInstance().getCrypto().generateNonce();
+      authData = AppContext.getInstance().getCryptoOperations().generateNonce();
       channel.setBleRequest(
           new AuthorizationDataMessage2(
               config2.getIdType(),
@@ -235,12 +235,12 @@ public class DoorPairingProcess extends Operation {
 
   private void handlePublicKey(PublicKeyResponse response) {
     remotePublicKey = response.getPublicKey();
-    // A new key pair is made for each public key response. keyPair.b() is sent here and again in
+    // A new key pair is made for each public key response. keyPair.getPublicKey() is sent here and again in
     // the authenticator.
-    keyPair = AppContext.getInstance().getCrypto().generateKeyPair();
+    keyPair = AppContext.getInstance().getCryptoOperations().generateKeyPair();
     if (logger.isDebugEnabled()) {
       logger.debug("sending public key");
     }
-    channel.setBleRequest(new KeyRequestCommand(keyPair.b()));
+    channel.setBleRequest(new KeyRequestCommand(new PublicKey(keyPair.getPublicKey())));
   }
 }

@@ -19,7 +19,7 @@ class DoorSensorAuthorizationOperation(private val operationData: PairingTransac
             operationData.transactionId,
             PacketFactory.requestPublicKey())
 
-    private lateinit var keyPair:KeyPair
+    private lateinit var keyPair:CryptoKeyPair
     private lateinit var doorSensorPublicKey:ByteArray
     private var sharedKey: ByteArray? = null
 
@@ -41,7 +41,7 @@ class DoorSensorAuthorizationOperation(private val operationData: PairingTransac
 
             // Needs handlePublicKey to have run first; otherwise keyPair and doorSensorPublicKey
             // are uninitialized and this throws.
-            sharedKey = AppContext.instance.cryptoOperations.computeSharedSecret(keyPair.privateKey.bytes, doorSensorPublicKey)
+            sharedKey = AppContext.instance.cryptoOperations.computeSharedSecret(keyPair.privateKey, doorSensorPublicKey)
 
             if (logger.isTraceEnabled) logger.trace("shared key: ${sharedKey?.let {
                 VersionFormatter.toHex(it) } }")
@@ -75,7 +75,7 @@ class DoorSensorAuthorizationOperation(private val operationData: PairingTransac
         currentRequest = CommandPacket(
                 1,
                 operationData.transactionId,
-                KeyRequestCommand(keyPair.publicKey))
+                KeyRequestCommand(PublicKey(keyPair.publicKey)))
     }
 
 

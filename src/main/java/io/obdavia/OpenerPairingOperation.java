@@ -26,7 +26,7 @@ public class OpenerPairingOperation extends Operation {
 
     public BaseCommand lastRequest;
 
-    public KeyPair keyPair;
+    public CryptoKeyPair keyPair;
     public byte[] remotePublicKey;
     public Integer authId;
     public UUID authUuid;
@@ -77,14 +77,14 @@ public class OpenerPairingOperation extends Operation {
         // verifying the auth id.
         if (sharedKey == null) {
             if (logger.isDebugEnabled()) logger.debug("calculating shared key");
-            sharedKey = AppContext.getInstance().getCrypto().computeSharedKey(keyPair.getPrivateKey().getBytes(), remotePublicKey);
+            sharedKey = AppContext.getInstance().getCryptoOperations().computeSharedSecret(keyPair.getPrivateKey(), remotePublicKey);
             if (logger.isTraceEnabled()) logger.trace("shared key: " + VersionFormatter.format(sharedKey));
 
             if (logger.isDebugEnabled()) logger.debug("sending authenticator");
             command.setBleRequest(new AuthenticatorMessage(keyPair.getPublicKey(), remotePublicKey, challengeBytes, sharedKey));
         } else {
             if (logger.isDebugEnabled()) logger.debug("sending authorization data");
-            authenticator = AppContext.getInstance().getCrypto().generateNonce();
+            authenticator = AppContext.getInstance().getCryptoOperations().generateNonce();
             command.setBleRequest(new AuthorizationDataMessage(params.getIdType(), params.getAppId(), params.getName(), authenticator, sharedKey, challengeBytes));
         }
     }
@@ -92,10 +92,10 @@ public class OpenerPairingOperation extends Operation {
     private void handlePublicKey(PublicKeyResponse response) {
         remotePublicKey = response.getPublicKey();
 
-        keyPair = AppContext.getInstance().getCrypto().generateKeyPair();
+        keyPair = AppContext.getInstance().getCryptoOperations().generateKeyPair();
 
         if (logger.isDebugEnabled()) logger.debug("sending public key");
-        command.setBleRequest(new KeyRequestCommand(keyPair.getPublicKey()));
+        command.setBleRequest(new KeyRequestCommand(new PublicKey(keyPair.getPublicKey())));
     }
 
     // Each request of the pairing sequence only accepts its matching response command id

@@ -16,7 +16,7 @@ public class PairingOperation extends Operation {
     public BleConnection connection;
     public CommandPacket pendingCommand;
 
-    public KeyPair keyPair;
+    public CryptoKeyPair keyPair;
     public byte[] remotePublicKey;
     public boolean keyRejected = false;
     public boolean notAuthorized = false;
@@ -132,13 +132,13 @@ public class PairingOperation extends Operation {
 
         remotePublicKey = response.getPublicKey();
         // A fresh key pair is generated for every public key received.
-        keyPair = AppContext.getInstance().getCryptoProvider().generateKeyPair();
+        keyPair = AppContext.getInstance().getCryptoOperations().generateKeyPair();
 
         if (logger.isDebugEnabled()) {
             logger.debug("sending public key");
         }
         pendingCommand = new CommandPacket(1, connection.getChannel(),
-                new KeyRequestCommand(keyPair.getPublicKey()));
+                new KeyRequestCommand(new PublicKey(keyPair.getPublicKey())));
     }
 
     public final void onChallengeReceived(ChallengeResponse2 response) {
@@ -155,8 +155,8 @@ public class PairingOperation extends Operation {
             if (logger.isDebugEnabled()) {
                 logger.debug("calculating shared key");
             }
-            sharedKey = AppContext.getInstance().getCryptoProvider().computeSharedKey(
-                    keyPair.getPrivateKey().getBytes(), remotePublicKey);
+            sharedKey = AppContext.getInstance().getCryptoOperations().computeSharedSecret(
+                    keyPair.getPrivateKey(), remotePublicKey);
 
             if (logger.isTraceEnabled()) {
                 logger.trace("shared key calculated");
@@ -174,7 +174,7 @@ public class PairingOperation extends Operation {
                 logger.debug("sending authorization data");
             }
 
-            byte[] challengeHmac = AppContext.getInstance().getCryptoProvider().generateNonce();
+            byte[] challengeHmac = AppContext.getInstance().getCryptoOperations().generateNonce();
             pendingCommand = new CommandPacket(1, connection.getChannel(),
                     new AuthorizationDataMessage2(connection.getClientType(), connection.getClientId(),
                             connection.getClientName(), challengeHmac, sharedKey, challenge));

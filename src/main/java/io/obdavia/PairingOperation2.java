@@ -15,7 +15,7 @@ public class PairingOperation2 extends Operation {
     public final Logger logger;
     public byte[] sharedKey = null;
     public CommandPacket outgoingMessage;
-    public AccessorKeyPair keyPair;
+    public CryptoKeyPair keyPair;
     public PairingCommand pairingContext;
     public byte[] remotePublicKey;
 
@@ -42,7 +42,7 @@ public class PairingOperation2 extends Operation {
             }
             // onPublicKey must have run first; otherwise keyPair and remotePublicKey are null and
             // this throws.
-            sharedKey = AppContext.getProvider().getStorage().deriveSharedKey(keyPair.getPrivateKey().getKey(), remotePublicKey);
+            sharedKey = AppContext.getProvider().getStorage().computeSharedSecret(keyPair.getPrivateKey(), remotePublicKey);
             if (logger.isDebugEnabled()) {
                 logger.debug("sending authenticator");
             }
@@ -63,7 +63,7 @@ public class PairingOperation2 extends Operation {
             logger.debug("sending public key");
         }
         outgoingMessage = new CommandPacket(1, pairingContext.getCommandChannel(),
-                new KeyRequestCommand(keyPair.getPublicKey()));
+                new KeyRequestCommand(new PublicKey(keyPair.getPublicKey())));
     }
 
     private void resetSharedKey() {
