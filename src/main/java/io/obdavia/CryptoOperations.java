@@ -12,7 +12,7 @@ public interface CryptoOperations {
 
     byte[] encrypt(byte[] data, byte[] key, byte[] nonce);
 
-    byte[] decrypt(byte[] key, byte[] data, byte[] nonce);
+    byte[] decrypt(byte[] key, byte[] nonce, byte[] data);
 
     byte[] computeSharedSecret(byte[] privateKey, byte[] publicKey);
 

@@ -62,7 +62,7 @@ public class DefaultCryptoOperations implements CryptoOperations {
     }
 
     @Override
-    public byte[] decrypt(byte[] key, byte[] data, byte[] nonce) {
+    public byte[] decrypt(byte[] key, byte[] nonce, byte[] data) {
         if (data.length < MAC_BYTES) {
             throw new SecurityException("message shorter than its authentication tag");
         }

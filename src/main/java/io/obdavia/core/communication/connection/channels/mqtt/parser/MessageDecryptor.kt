@@ -12,7 +12,7 @@ import org.apache.log4j.Logger
 object MessageDecryptor {
 
     private val logger = Logger.getLogger(MessageDecryptor::class.java)
-    private val store = AppContext.instance.cryptoOperations()
+    private val store = AppContext.instance.cryptoOperations
 
     /**
      * Frame layout: 24-byte nonce, 4-byte sequence number, 2-byte length, then the ciphertext, all
