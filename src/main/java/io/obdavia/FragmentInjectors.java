@@ -5156,7 +5156,7 @@ public final class FragmentInjectors {
     public final DoorManageAuthorizationBasicDataFragment injectDoorManageAuthorizationBasicDataFragment(
         DoorManageAuthorizationBasicDataFragment fragment) {
       FragmentEndpointInjector.injectCommunicationServiceEndpoint(fragment, (CommunicationServiceEndpoint) AppComponent.getCommunicationServiceEndpointProvider(singletonComponent).get());
-      DoorManageAuthorizationBasicDataMembersInjector.injectFragment(fragment, (AuthorizationDataSource) AppComponent.getAuthorizationDataSourceProvider(singletonComponent).get());
+      DoorManageAuthorizationBasicDataMembersInjector.injectFragment(fragment, (DoorService) AppComponent.doorServiceProviderOf(singletonComponent).get());
       return fragment;
     }
 
@@ -5665,7 +5665,7 @@ public final class FragmentInjectors {
             FragmentEndpointInjector.injectCommunicationServiceEndpoint(keyturnerAuthorizationsListFragment, (CommunicationServiceEndpoint) AppComponent.getCommunicationEndpoint(this.singletonComponent).get());
             // Runs after the endpoint is set, so both fields are in place only once this method
             // returns. Both values come from the same singletonComponent.
-            LockAuthInjector.inject(keyturnerAuthorizationsListFragment, (AuthorizationRepository) AppComponent.getAuthorizationRepository(this.singletonComponent).get());
+            LockAuthInjector.inject(keyturnerAuthorizationsListFragment, (KeyturnerService) AppComponent.keyturnerServiceProviderOf(this.singletonComponent).get());
             return keyturnerAuthorizationsListFragment;
         }
 
@@ -5905,7 +5905,7 @@ public final class FragmentInjectors {
             FragmentEndpointInjector.injectCommunicationServiceEndpoint(keyturnerManageAuthorizationBasicDataFragment, (CommunicationServiceEndpoint) AppComponent.getCommunicationEndpoint(this.singletonComponent).get());
             // Runs after the endpoint is set. The repository comes from the same component
             // provider as in the two list helpers.
-            AuthorizationBasicDataInjector.inject(keyturnerManageAuthorizationBasicDataFragment, (AuthorizationRepository) AppComponent.getAuthorizationRepository(this.singletonComponent).get());
+            AuthorizationBasicDataInjector.inject(keyturnerManageAuthorizationBasicDataFragment, (KeyturnerService) AppComponent.keyturnerServiceProviderOf(this.singletonComponent).get());
             return keyturnerManageAuthorizationBasicDataFragment;
         }
 
