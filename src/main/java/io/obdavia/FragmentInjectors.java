@@ -4070,6 +4070,29 @@ public final class FragmentInjectors {
         this.activityRetainedComponent = activityRetainedComponent;
       }
 
+      private static android.content.Context contextOf(HiltViewModelComponentImpl component) {
+        return ContextHolderModule.provideContext(AppComponent.contextHolderOf(component.appComponent));
+      }
+
+      /** The time zone names the device's time zone ids stand for (the time-limited access display). */
+      public static java.util.List<String> timeLimitedDisplayItems(HiltViewModelComponentImpl component) {
+        return java.util.Arrays.asList(contextOf(component).getResources().getStringArray(R.array.timezone_names));
+      }
+
+      public static int[] timeLimitedDisplayValues(HiltViewModelComponentImpl component) {
+        return contextOf(component).getResources().getIntArray(R.array.timezone_ids);
+      }
+
+      /** The user's medium date format. */
+      public static java.text.DateFormat timeLimitedDisplayLabel(HiltViewModelComponentImpl component) {
+        return android.text.format.DateFormat.getMediumDateFormat(contextOf(component));
+      }
+
+      /** The user's time format. */
+      public static java.text.DateFormat timeLimitedDisplayTimeout(HiltViewModelComponentImpl component) {
+        return android.text.format.DateFormat.getTimeFormat(contextOf(component));
+      }
+
       /**
        * Lazily builds the object for one id. Nothing is cached here, and every get() call runs the
        * matching case again.
