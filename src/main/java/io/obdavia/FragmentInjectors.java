@@ -3181,6 +3181,12 @@ public final class FragmentInjectors {
             this.activityRetainedComponentImpl = activityRetainedComponentImpl;
         }
 
+        /** The time zone ids a door can be set to (the door admin screen). */
+        public static int[] doorAdminOptions(RetainedViewModelComponentImpl component) {
+            return ContextHolderModule.provideContext(AppComponent.contextHolderOf(component.activityRetainedComponentImpl.appComponent))
+                    .getResources().getIntArray(R.array.timezone_ids);
+        }
+
         // Builds the view model that belongs to this provider's id.
         public static final class SwitchingProvider<T> implements InstanceProvider<T> {
             /**
