@@ -170,15 +170,15 @@ open class AppBootstrapper(rxEventBus: ResultEventRelay) : BootstrapHost {
         for (ii in list) {
             val ii: Authorization = ii as Authorization
             val listener = MqttDeviceStateManager(connectionStatusManager)
-            val sequence: CharSequence = ii.byteValue2().toString()
+            val sequence: CharSequence = ii.uuid.toString()
             if (sequence.length > 0) {
-                connections.add(ConnectedDeviceChannel(ii.isPending(), ii.byteValue2().toString(), listener))
+                connections.add(ConnectedDeviceChannel(ii.nukiId, ii.uuid.toString(), listener))
                 val keyBytes = ii.deviceOnline()
                 val pinIndex = ii.pinIndex
-                connections.add(KeyPinHandler(ii.isPending(), ii.byteValue2().toString(), listener, keyBytes, pinIndex))
-                connections.add(DeviceConfigMessage(ii.isPending(), ii.byteValue2().toString(), listener))
-                connections.add(BatteryMessageHandler(ii.isPending(), ii.byteValue2().toString(), listener))
-                connections.add(DeviceConnectionInfoRoute(ii.isPending(), ii.byteValue2().toString(), listener))
+                connections.add(KeyPinHandler(ii.nukiId, ii.uuid.toString(), listener, keyBytes, pinIndex))
+                connections.add(DeviceConfigMessage(ii.nukiId, ii.uuid.toString(), listener))
+                connections.add(BatteryMessageHandler(ii.nukiId, ii.uuid.toString(), listener))
+                connections.add(DeviceConnectionInfoRoute(ii.nukiId, ii.uuid.toString(), listener))
             }
         }
     }
@@ -198,10 +198,10 @@ open class AppBootstrapper(rxEventBus: ResultEventRelay) : BootstrapHost {
             throw NukiUnknownException()
         }
         // No MAC known yet: scan for the device first
-        if (TextUtils.isEmpty(ii.mac)) {
+        if (TextUtils.isEmpty(ii.macAddress)) {
             DeviceScanner2(AppContext.getContext()).scanForKnownDevice(ii, 10L).blockingGet()
         }
-        val s = ii.mac
+        val s = ii.macAddress
         return s
     }
 
@@ -237,7 +237,7 @@ open class AppBootstrapper(rxEventBus: ResultEventRelay) : BootstrapHost {
     override fun createApi(nukiId: Int): SmartLockApi {
         val appContext = AppContext.getContext()
         val ii = AuthorizationStore.getById(nukiId)
-        val loggerTag = if (TextUtils.isEmpty(ii.mac)) ii.isPending().toString() else ii.mac
+        val loggerTag = if (TextUtils.isEmpty(ii.macAddress)) ii.nukiId.toString() else ii.macAddress
         val logger = TaggedLogger.getLogger(ApiService::class.java, loggerTag)
         val loggingInterceptor = LoggingInterceptor(false, logger)
         val headerInterceptor = HeaderInterceptor(appContext.getString(R.string.F6), USER_AGENT)
