@@ -87,7 +87,7 @@ public abstract class HiltBaseActivity2 extends BaseActivity implements Componen
         super.onDestroy();
         // Release any helper references if the instance was used.
         if (helper != null) {
-            helper.release();
+            helper.clear();
         }
     }
 

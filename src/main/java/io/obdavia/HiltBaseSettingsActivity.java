@@ -87,7 +87,7 @@ public abstract class HiltBaseSettingsActivity extends BaseActivity implements C
         super.onDestroy();
         // Release any helper references if the instance was used.
         if (helper != null) {
-            helper.release();
+            helper.clear();
         }
     }
 
