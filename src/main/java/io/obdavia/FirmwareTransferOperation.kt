@@ -158,7 +158,7 @@ class FirmwareTransferOperation(
         event.progress = transferEncoder.getProgress()
         event.transactionId = operationData.transactionId
         event.nukiId = operationData.nukiId
-        eventListener?.dispatchEvent(event)
+        eventListener?.onEvent(event)
     }
 
     private fun buildDataPacket(): CommandPacket? =

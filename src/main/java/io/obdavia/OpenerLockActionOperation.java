@@ -173,7 +173,7 @@ public class OpenerLockActionOperation extends OperationBase {
                 event.setAccepted(true);
                 event.setTransactionId(params.getTransactionId());
                 event.setChannel(resp.getChannel());
-                config.postEvent(event);
+                config.onEvent(event);
             }
 
             result.updateFrom(resp);

@@ -57,7 +57,7 @@ public class PushIdManager implements PushPayloadType {
                 savedIdToken = tokenProvider.provideToken();
                 pushStore.setPushId(savedIdToken);
             }
-            apiEventListener.send(new AppIdRequest(savedIdToken));
+            apiEventListener.onSocketMessage(new AppIdRequest(savedIdToken));
         } else  if (autoRequestId && pushStore.isPushIdUpdatePending()) {
             if (log.isDebugEnabled()) {
                 log.debug("push id update is pending, sending new id");
@@ -71,7 +71,7 @@ public class PushIdManager implements PushPayloadType {
             // The provider may still return null or empty, so the request is skipped rather than
             // sending an unusable token.
             if (savedIdToken != null && !savedIdToken.isEmpty()) {
-                apiEventListener.send(new PushIdUpdateRequest(savedIdToken));
+                apiEventListener.onSocketMessage(new PushIdUpdateRequest(savedIdToken));
             } else {
                 log.warn("no valid push token available, not sending request");
             }
@@ -84,8 +84,8 @@ public class PushIdManager implements PushPayloadType {
         log.warn("socket returned unauthorized message");
         // Clearing the app id before the reset makes the next sync request a new app id as well.
         pushStore.setAppId(0);
-        apiEventListener.reset();
-        apiEventListener.send(new AppIdRequest(pushStore.getPushId()));
+        apiEventListener.onReset();
+        apiEventListener.onSocketMessage(new AppIdRequest(pushStore.getPushId()));
     }
 
     @Override

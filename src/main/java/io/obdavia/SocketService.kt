@@ -383,8 +383,8 @@ class SocketService(
         connectionStatusManager?.setSseConnecting(true)
 
         AppContext.getInstance().requestResult(object : BootstrapHost.ResultCallback {
-            override fun onResult(result: AppEventDispatcherResult?) {
-                result?.onSocketConnecting(this@SocketService)
+            override fun onResult(result: PushPayloadType?) {
+                result?.syncPushId(this@SocketService)
             }
         })
     }
@@ -601,16 +601,16 @@ class SocketService(
         return operation.data.priority
     }
 
-    override fun enqueueMessage(message: SocketMessage) {
+    override fun onSocketMessage(message: SocketMessage) {
         pendingMessages.add(message)
         schedulePendingProcessing()
     }
 
-    override fun clearPendingMessages() {
+    override fun onReset() {
         pendingMessages.clear()
     }
 
-    override fun dispatchEvent(event: Event) {
+    override fun onEvent(event: Event) {
         dispatcherCallback.dispatchEvent(event)
     }
 
@@ -627,7 +627,7 @@ class SocketService(
 
     fun handleUnauthorized() {
         AppContext.getInstance().requestResult(object : BootstrapHost.ResultCallback {
-            override fun onResult(result: AppEventDispatcherResult?) {
+            override fun onResult(result: PushPayloadType?) {
                 result?.onUnauthorized(this@SocketService)
             }
         })
@@ -637,12 +637,12 @@ class SocketService(
         private val event: SocketEvent,
         private val service: SocketService
     ) : BootstrapHost.ResultCallback {
-        override fun onResult(result: AppEventDispatcherResult?) {
+        override fun onResult(result: PushPayloadType?) {
             // Only AppIdResponse is acted on; the other accepted event types are handed over
             // without any callback here.
             when (event) {
                 is AppIdResponse -> {
-                    result?.onAppEvent(event)
+                    result?.onAppIdResponse(event)
                     if (event.isSuccess) {
                         service.deliverEvent(null, event, false)
                     }
