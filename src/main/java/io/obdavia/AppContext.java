@@ -48,6 +48,11 @@ public abstract class AppContext extends Application implements PushSettings {
         return provider;
     }
 
+    /** Where recovered problems are reported. */
+    public static CrashReporter getErrorReporter() {
+        return CrashReporter.getInstance();
+    }
+
     /** The app's crypto primitives, as the installed provider keeps them. */
     public CryptoOperations getCryptoOperations() {
         return provider.getStorage();

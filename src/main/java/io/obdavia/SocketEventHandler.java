@@ -304,7 +304,7 @@ public class SocketEventHandler implements SocketConnection, RawSocketConnection
             // Any other creation error fails the operation with code 26 and is passed to the error
             // reporter.
             listener.onSocketEventFailure(operation, event, 26);
-            AppContext.getErrorReporter().report(e);
+            AppContext.getErrorReporter().recordException(e);
         }
     }
 }

@@ -213,7 +213,7 @@ public class FenceServiceV2 extends Service implements FenceCallbacks, BeaconCal
         }
         catch(Exception e) {
             logger.error("Failed to register network callback, skipping registration", e);
-            AppContext.getErrorReporter().report(e);
+            AppContext.getErrorReporter().recordException(e);
             // Cleared so the next onStartCommand can try to register again.
             networkCallback = null;
         }

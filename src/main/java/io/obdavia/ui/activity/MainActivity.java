@@ -2735,7 +2735,7 @@ public class MainActivity extends ManageFirmwareActivity
         // failing.
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (!(fragment instanceof ServiceTyped)) {
-            AppContext.getErrorReporter().report(new IllegalStateException(fragment.getClass().getSimpleName()
+            AppContext.getErrorReporter().recordException(new IllegalStateException(fragment.getClass().getSimpleName()
                     + " should animate but is no AnimatedFragment - preventing animation"));
             skipAnimation = true;
         }
