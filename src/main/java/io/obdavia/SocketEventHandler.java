@@ -137,7 +137,7 @@ public class SocketEventHandler implements SocketConnection, RawSocketConnection
             SecureCommand operationSource = ((SecureOperation) operation).getCommand();
             SecuredMessage securedRequest = (SecuredMessage) message;
 
-            Command request = securedRequest.getRequest();
+            BaseCommand request = securedRequest.getRequest();
             if (request == null) {
                 LOG.warn("you have supplied a null request with socket request " + message);
                 return;
@@ -148,7 +148,7 @@ public class SocketEventHandler implements SocketConnection, RawSocketConnection
                 // stays off the normal path.
                 byte[] data = request.buildPayload();
                 LOG.trace(String.format(Locale.US, "sending type 0x%02X with %d bytes of data: %s",
-                        request.getCommandId(), data.length, HexUtil.toHexString(data)));
+                        request.getCommandId(), data.length, VersionFormatter.toHexString(data)));
             }
 
             byte[] encrypted = cryptor.encrypt(request, operationSource.getPayload(), operationSource.getVersion());
@@ -250,23 +250,23 @@ public class SocketEventHandler implements SocketConnection, RawSocketConnection
             return;
         }
 
-        new EncryptedMessageReader(authId, authIdSkip) {
+        new SecureChannel2(authId, authIdSkip) {
             @Override
             public void onMessage(short commandId, byte[] data, int completionFlags) {
                 createSecuredMessage(commandId, data, event);
             }
 
             @Override
-            public void onAuthIdFailure() {
+            public void onAuthMismatch() {
                 getLogger().warn("received auth id failure for socket event: " + event);
                 getListener(SocketEventHandler.this).onSocketEventFailure(operation, event, 25);
             }
 
             @Override
-            public void onDecryptionFailure() {
+            public void onDecryptFailed() {
                 getListener(SocketEventHandler.this).onSocketEventFailure(operation, event, 24);
             }
-        }.read(payload);
+        }.receive(payload);
     }
 
     // Accessors for anonymous inner classes.
@@ -292,13 +292,13 @@ public class SocketEventHandler implements SocketConnection, RawSocketConnection
             listener.onSecuredEventReceived(operation, event, secured);
         } catch (CommandPayloadUnknownException e) {
             LOG.warn(String.format(Locale.ENGLISH, "received unknown data for ble message creation: type %04X, data: %s", commandId,
-                            HexUtil.toHexString(data)), e
+                            VersionFormatter.toHexString(data)), e
                           );
         } catch (Exception e) {
             LOG.warn(
                     String.format(Locale.ENGLISH,
                                   "failed to create message via sse, reporting payload failure to operation: type %04X, data: %s",
-                                  commandId, HexUtil.toHexString(data)
+                                  commandId, VersionFormatter.toHexString(data)
                                  ), e
                     );
             // Any other creation error fails the operation with code 26 and is passed to the error
