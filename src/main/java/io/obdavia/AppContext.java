@@ -58,6 +58,38 @@ public abstract class AppContext extends Application implements PushSettings {
         return provider.getStorage();
     }
 
+    /** The provider in its role as the store of the devices' addresses and the Bluetooth manager. */
+    public static BootstrapHost getDeviceStore() {
+        return provider;
+    }
+
+    /** A new operation dispatcher for the communication service, built by the provider. */
+    public OperationDispatcher createOperationDispatcher() {
+        return provider.createComponents();
+    }
+
+    public boolean shouldPrepareDispatcher() {
+        return provider.isEnabled();
+    }
+
+    public boolean shouldConnectOnBind() {
+        return provider.isAvailable();
+    }
+
+    /** Has the provider build the MQTT topic handlers anew, reporting to the given status manager. */
+    public void registerConnectionStatusManager(ConnectionStatusManager connectionStatusManager) {
+        provider.loadConnections(connectionStatusManager);
+    }
+
+    public java.util.List<ConnectionHandler> getConnectionHandlers() {
+        return provider.getConnectionList();
+    }
+
+    /** The device's MAC address (scanned for when not yet known). */
+    public String resolveMac(int nukiId) throws io.obdavia.core.NukiUnknownException {
+        return provider.getMacAddress(nukiId);
+    }
+
     /** Has the installed provider build the socket connection and hand it to the callback. */
     public void connectSocket(BootstrapHost.SocketConnectedCallback callback) {
         provider.onSocketResult(callback);
