@@ -53,6 +53,11 @@ public abstract class AppContext extends Application implements PushSettings {
         return CrashReporter.getInstance();
     }
 
+    /** Records a problem the app recovered from with the error reporter. */
+    public void reportException(Throwable problem) {
+        getErrorReporter().recordException(problem);
+    }
+
     /** The app's crypto primitives, as the installed provider keeps them. */
     public CryptoOperations getCryptoOperations() {
         return provider.getStorage();

@@ -346,7 +346,7 @@ public class BaseTask extends NukiTask implements Handler.Callback, LocationList
 
         } catch (Exception e) {
             logger.warn("got error at processing task message: " + message.what, e);
-            AppContext.getInstance().reportError(e);
+            AppContext.getInstance().reportException(e);
 
             // stop the task after one minute
             sendEmptyDelayed(1, 60 * 1000);

@@ -28,7 +28,7 @@ public class SupportMailSender {
             context.startActivity(mailIntent);
         } catch (ActivityNotFoundException e){
             LOGGER.error("failed opening activity to send a door activation code mail", e);
-            AppContext.getInstance().report(e);
+            AppContext.getInstance().reportException(e);
         }
     }
 
@@ -52,7 +52,7 @@ public class SupportMailSender {
             context.startActivity(mailIntent);
         } catch (ActivityNotFoundException e) {
             LOGGER.error("failed opening activity to send a calibration defect mail", e);
-            AppContext.getInstance().report(e);
+            AppContext.getInstance().reportException(e);
         }
     }
 
@@ -75,7 +75,7 @@ public class SupportMailSender {
             context.startActivity(mailIntent);
         } catch (ActivityNotFoundException e) {
             LOGGER.error("failed opening activity to send a bridge defect mail", e);
-            AppContext.getInstance().report(e);
+            AppContext.getInstance().reportException(e);
         }
     }
 
@@ -103,7 +103,7 @@ public class SupportMailSender {
         } catch (ActivityNotFoundException e){
             // This log message names the code mail, even though this method sends the status mail.
             LOGGER.error("failed opening activity to send a door activation code mail", e);
-            AppContext.getInstance().report(e);
+            AppContext.getInstance().reportException(e);
         }
     }
 
@@ -121,7 +121,7 @@ public class SupportMailSender {
             context.startActivity(mailIntent);
         } catch (ActivityNotFoundException e) {
             LOGGER.error("failed opening activity to send an external door sensor defect mail", e);
-            AppContext.getInstance().report(e);
+            AppContext.getInstance().reportException(e);
         }
     }
 
@@ -139,7 +139,7 @@ public class SupportMailSender {
             context.startActivity(mailIntent);
         } catch (ActivityNotFoundException e) {
             LOGGER.error("failed opening activity to send an external door sensor not mounted mail", e);
-            AppContext.getInstance().report(e);
+            AppContext.getInstance().reportException(e);
         }
     }
 }
