@@ -90,7 +90,7 @@ public class NewsletterRegistrar {
             // failure.
             if (!response.isSuccessful()) {
                 LOGGER.warn("post-request for " + description + " failed: " + response);
-                AppContext.get().reportException(new Exception(response.toString()));
+                AppContext.getInstance().reportException(new Exception(response.toString()));
                 handler.post(callback::onFailure);
             } else {
                 handler.post(callback::onSuccess);
@@ -101,7 +101,7 @@ public class NewsletterRegistrar {
             handler.post(callback::onFailure);
         } catch (Exception e) {
             LOGGER.error("failed to " + description, e);
-            AppContext.get().reportException(e);
+            AppContext.getInstance().reportException(e);
             handler.post(callback::onFailure);
         }
     }
