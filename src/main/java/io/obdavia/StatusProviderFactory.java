@@ -11,7 +11,7 @@ public final class StatusProviderFactory {
      * throws.
      */
     public StatusProvider create() {
-        AppBootstrapper app = (AppBootstrapper) AppContext.getApplication();
+        AppBootstrapper app = (AppBootstrapper) AppContext.getProvider();
         return new NotificationApiClient(context.getString(StringIds.notificationApiBaseUrl),
                 context.getString(StringIds.notificationApiKey),
                 app.getHttpClientBuilder(), app.getMoshi(), App.getSessionState());
