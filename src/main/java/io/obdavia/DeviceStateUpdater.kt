@@ -1,7 +1,7 @@
 package io.obdavia
 
 import android.content.Context
-import io.obdavia.AuthorizationKind.ModernAuthorization
+import io.obdavia.Authorization2.ModernAuthorization
 import io.obdavia.LockSettings.ButtonMode
 import io.obdavia.LockSettings.LockMode
 import io.obdavia.WifiConnectionState.SseStatus
@@ -790,7 +790,7 @@ class DeviceStateUpdater(
 		} else {
 			auth.lastSeen = false
 		}
-		if (AuthorizationKind.create(auth) !is ModernAuthorization) {
+		if (Authorization2.create(auth) !is ModernAuthorization) {
 			return
 		}
 		if (z == auth.enabled && (!z1 || !z)) {
