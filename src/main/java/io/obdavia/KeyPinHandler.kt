@@ -15,7 +15,7 @@ class KeyPinHandler(
     readKeyCount: Int
 ) : ConnectionHandler() {
 
-    val parser = ReadKeyStateParser(nukiId, readKey, readKeyCount)
+    override val parser = ReadKeyStateParser(nukiId, readKey, readKeyCount)
 
     /**
      * Topic path carries the device UUID; toString masks it so logs do not expose the UUID.
