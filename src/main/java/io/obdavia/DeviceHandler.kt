@@ -164,7 +164,7 @@ class DeviceHandler(
             // resolved after the error branches above.
             val p = parsedMessage ?: return@launch
 
-            val response = topic.resolveMessage(p)
+            val response = topic.handleMessage(p)
 
             when (response) {
                 is MqttMessage.PushMessage -> {

@@ -286,7 +286,7 @@ class DirectMqttService(
             // name; that exception ends only this launch, since dispatcherScope uses a
             // SupervisorJob.
             val connectionHandler = AppContext.instance.getConnectionHandlers().first {
-                topic.getTopicName() == it.getTopicName()
+                topic.path == it.path
             }
 
             val parsingResult = connectionHandler.parser.parse(message)
@@ -316,7 +316,7 @@ class DirectMqttService(
 
             }
 
-            val output = topic.process(parsedMessage ?: return@launch)
+            val output = topic.handleMessage(parsedMessage ?: return@launch)
 
             if (output is MqttMessage.PushMessage) {
                 handleMessage(output)

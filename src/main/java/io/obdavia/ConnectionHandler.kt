@@ -1,0 +1,16 @@
+package io.obdavia
+
+import io.obdavia.core.communication.connection.channels.mqtt.parser.MqttMessageParser
+
+/**
+ * One MQTT topic of a device: its path, the parser that reads the payloads arriving on it and what
+ * is done with a parsed message (the subclasses hand it to the device's state manager).
+ */
+abstract class ConnectionHandler {
+
+    abstract val path: String
+
+    abstract val parser: MqttMessageParser
+
+    abstract suspend fun handleMessage(message: MqttMessage): MqttMessage
+}
