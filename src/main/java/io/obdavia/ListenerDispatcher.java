@@ -110,4 +110,18 @@ public class ListenerDispatcher implements DispatcherCallback {
             }
         }
     }
+
+    @Override
+    public void onUpgradeRequired() {
+        for (ResultEventListener listener : this.listeners) {
+            listener.onUpgradeRequired();
+        }
+    }
+
+    @Override
+    public void onConflict() {
+        for (ResultEventListener listener : this.listeners) {
+            listener.onConflict();
+        }
+    }
 }
