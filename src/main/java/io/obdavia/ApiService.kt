@@ -495,7 +495,7 @@ class ApiService(private val dispatcherCallback: DispatcherCallback) : ApiEventL
     /**
      * Reads the feature flag each time and pushes status to devices only when it changes.
      */
-    private fun updateConnectionState(): Boolean {
+    fun updateConnectionState(): Boolean {
         val connected = FeatureFlags.isApiEnabled()
         if (connected != apiConnected) {
             apiConnected = connected
