@@ -54,14 +54,14 @@ public class KeyturnerIndicationRegistry implements SubscriptionInfoSource {
     // The plain data handler is always added. Its data goes to the listener with the constant 3
     // and a length of 0, and its errors become status 13.
     result.add(
-      new IndicationHandler(lockControlService, keyturnerDataCharacteristic) {
+      new PlainMessageReader(lockControlService, keyturnerDataCharacteristic) {
         @Override
-        public void onIndication(short commandId, byte[] data) {
+        public void onMessage(short commandId, byte[] data) {
           KeyturnerIndicationRegistry.getKeyturner(KeyturnerIndicationRegistry.this).onCommandData(commandId, data, 3, 0, 0);
         }
 
         @Override
-        public void onIndicationError() {
+        public void onReadFailure() {
           KeyturnerIndicationRegistry.getKeyturner(KeyturnerIndicationRegistry.this).onStatus(13);
         }
       }

@@ -32,16 +32,16 @@ public class PairingIndicationProvider implements SubscriptionInfoSource {
       }
 
       // operationData is not read here, so the same single handler is returned for any input.
-      return Collections.singletonList(new IndicationHandler(BleUuids.OpenerUuids.gdioServiceUuid, BleUuids.OpenerUuids.gdioCharacteristicUuid) {
+      return Collections.singletonList(new PlainMessageReader(BleUuids.OpenerUuids.gdioServiceUuid, BleUuids.OpenerUuids.gdioCharacteristicUuid) {
          @Override
-         public void onIndication(short commandId, byte[] data) {
+         public void onMessage(short commandId, byte[] data) {
             // connection is read when each indication arrives, so reassigning the field redirects
             // later indications.
             PairingIndicationProvider.this.connection.onCommandData(commandId, data, 21, 0, 2);
          }
 
          @Override
-         public void onError() {
+         public void onReadFailure() {
             PairingIndicationProvider.this.connection.onStatus(13);
          }
       });

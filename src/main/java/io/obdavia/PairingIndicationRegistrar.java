@@ -15,20 +15,20 @@ public class PairingIndicationRegistrar implements SubscriptionInfoSource {
     }
 
     @Override
-    public List<BleSubscription> getSubscriptions(OperationData operationData) {
+    public List<Indication2> getSubscriptions(OperationData operationData) {
         if (this.logger.isInfoEnabled()) {
             this.logger.info("registering indications for pairing gdio");
         }
         // Only one subscription is returned, though countSubscriptions reports 2 for pairing.
-        return Collections.singletonList(new IndicationSubscription(BleConstants.LockControlUuids.SERVICE_UUID, BleConstants.LockControlUuids.CHARACTERISTIC_UUID) {
+        return Collections.singletonList(new PlainMessageReader(BleConstants.LockControlUuids.SERVICE_UUID, BleConstants.LockControlUuids.CHARACTERISTIC_UUID) {
             @Override
-            public void onIndication(short s, byte[] bArr) {
+            public void onMessage(short s, byte[] bArr) {
                 // Indication data is forwarded with fixed extra arguments 1, 0, 0.
                 gdio.onData(s, bArr, 1, 0, 0);
             }
 
             @Override
-            public void onError() {
+            public void onReadFailure() {
                 // Any indication error reaches the handler as code 13.
                 gdio.onError(13);
             }
