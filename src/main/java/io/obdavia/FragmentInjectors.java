@@ -4263,7 +4263,7 @@ public final class FragmentInjectors {
             case 234:
               return (T) new SmartLockFactoryResetViewModel(IoDispatcherFactory.provide(),
                   (KeyturnerService) AppComponent.keyturnerServiceProviderOf(appComponent).get(),
-                  (PairingManager) AppComponent.pairingManagerProvider(appComponent).get(),
+                  (BleScanner3) AppComponent.bleScannerProviderOf(appComponent).get(),
                   (AuthRepository) AppComponent.provideAuthRepositoryProviderOf(appComponent).get());
             case 235:
               return (T) new SmartLockGoRemoteAccessActivityViewModel((SmartLockRepository) AppComponent.smartLockRepositoryProvider(appComponent).get(), (DeviceService) AppComponent.deviceServiceProvider(appComponent).get(),

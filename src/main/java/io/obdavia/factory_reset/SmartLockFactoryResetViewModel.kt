@@ -6,7 +6,7 @@ import io.obdavia.AuthRepository
 import io.obdavia.Authorization2
 import io.obdavia.BaseViewData
 import io.obdavia.BaseViewModel
-import io.obdavia.BleScanner
+import io.obdavia.BleScanner3
 import io.obdavia.ButtonData
 import io.obdavia.ConnectingViewData
 import io.obdavia.DeviceSelectionViewData
@@ -37,7 +37,7 @@ import org.apache.log4j.TaggedLogger
 class SmartLockFactoryResetViewModel(
     val ioDispatcher: CoroutineDispatcher,
     val keyturnerService: KeyturnerService,
-    val deviceFinderService: BleScanner,
+    val deviceFinderService: BleScanner3,
     val authRepo: AuthRepository,
     ) : BaseViewModel() {
     private var busy = false;
