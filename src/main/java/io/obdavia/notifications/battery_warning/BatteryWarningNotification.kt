@@ -4,12 +4,11 @@ import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import io.obdavia.App
-import io.obdavia.DeviceNotificationTag
 import io.obdavia.IconRes
 import io.obdavia.LabelRes
-import io.obdavia.NotificationAction
+import io.obdavia.NotificationButton
 import io.obdavia.NotificationData
-import io.obdavia.NotificationTag
+import io.obdavia.NotificationIdentifier
 import io.obdavia.TextResource
 import io.obdavia.main.MainActivity
 
@@ -42,7 +41,7 @@ class BatteryWarningNotification {
                 WarningType.DOOR_SENSOR -> LabelRes.notification_doorSensorBatteryLow_message
             }, arrayListOf(name), true),
             PendingIntent.getActivity(context, nukiId, MainActivity.createIntent(context, nukiId, true), App.pendingIntentFlags())!!,
-            NotificationAction(
+            NotificationButton(
                     IconRes.disconnect,
                     TextResource(LabelRes.ok),
                     PendingIntent.getBroadcast(context, nukiId, Intent(context, BatteryWarningReceiver::class.java).apply {
@@ -52,7 +51,7 @@ class BatteryWarningNotification {
                         // renaming an entry breaks notifications already posted.
                         putExtra("warningType", warningType.name)
                     }, App.pendingIntentFlags())),
-            NotificationAction(
+            NotificationButton(
                     IconRes.postpone,
                     TextResource(LabelRes.remindLater),
                     PendingIntent.getBroadcast(context, nukiId, Intent(context, BatteryWarningReceiver::class.java).apply {
@@ -68,6 +67,6 @@ class BatteryWarningNotification {
          * The same device and type always give the same tag, so a later warning or dismissal
          * targets the same notification.
          */
-        fun createTag(nukiId: Int, warningType: WarningType): NotificationTag = DeviceNotificationTag(warningType.tag, nukiId)
+        fun createTag(nukiId: Int, warningType: WarningType): NotificationIdentifier = NotificationIdentifier(warningType.tag, nukiId)
     }
 }
