@@ -89,7 +89,7 @@ class MainActivityViewModel(private val ioDispatcher: CoroutineDispatcher, priva
 
     fun sendOpenerCommand(auth: Authorization) {
         val state:Byte = if (auth.rotation.toByte() == 2.toByte()) 1 else 3
-        openerService.lockAction(auth, state ,false,false, false,true).execute()
+        openerService.executeOpenerLockAction(auth, state ,false,false, false,true).subscribe()
     }
 
     fun sendDoorCommand(auth: Authorization) {
@@ -97,7 +97,7 @@ class MainActivityViewModel(private val ioDispatcher: CoroutineDispatcher, priva
             KnobState.KNOB -> 3
             else -> 1
         }
-        doorService.lockAction(auth, state ,false,false, false,true).execute()
+        doorService.performLockAction(auth, state ,false,false, false,true).subscribe()
     }
 
     fun sendKeyturnerCommand(auth: Authorization) {
@@ -105,7 +105,7 @@ class MainActivityViewModel(private val ioDispatcher: CoroutineDispatcher, priva
             KnobState.KNOB, KnobState.LIFT_UP_HANDLE_KNOB -> 3
             else -> 1
         }
-        keyturnerService.lockAction(auth, state ,false,false, false,true).start()
+        keyturnerService.executeLockActionNfc(auth, state ,false,false, false,true).subscribe()
     }
 
     fun removeStaleNotifications(notificationManager: NotificationHelper?) {
@@ -783,7 +783,7 @@ class MainActivityViewModel(private val ioDispatcher: CoroutineDispatcher, priva
     }
 
     fun sendBoxUnlock(auth: Authorization) {
-        boxService.lockAction(auth, 1, false, false, false, true).start()
+        boxService.executeLockAction(auth, 1, false, false, false, true).subscribe()
     }
 
     companion object {
