@@ -1,15 +1,15 @@
 package io.obdavia
 
-class BatteryMessageHandler(val nukiId: Int, val deviceUuid: String, private val deviceStateManager: DeviceStateManager) : DeviceChannel() {
+class BatteryMessageHandler(val nukiId: Int, val deviceUuid: String, private val deviceStateManager: DeviceStateManager) : ConnectionHandler() {
 
 
     /**
      * Route for this device, e.g. "device/<uuid>/battery".
      */
-    override val route: String
+    override val path: String
         get() = String.format("device/%s/battery",deviceUuid)
 
-    override suspend fun process(message: Message): Message {
+    override suspend fun handleMessage(message: MqttMessage): MqttMessage {
         // Only MqttBatteryState reaches the state manager. Any other message is returned
         // unchanged.
         return if (message is MqttBatteryState) {
@@ -19,7 +19,7 @@ class BatteryMessageHandler(val nukiId: Int, val deviceUuid: String, private val
         }
     }
 
-    override val batteryState: DeviceBatteryMessageParser = DeviceBatteryMessageParser(nukiId)
+    override val parser: DeviceBatteryMessageParser = DeviceBatteryMessageParser(nukiId)
     /**
      * Masks the UUID with "***", so logging the handler does not print it.
      */

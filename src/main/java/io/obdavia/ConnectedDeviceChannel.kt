@@ -5,10 +5,10 @@ internal class ConnectedDeviceChannel(
     private val deviceUuid : String,
     private val deviceStateManager: DeviceStateManager
 ) :
-    DeviceChannel<Message.Incoming.Connected>() {
+    ConnectionHandler() {
 
 
-    override val topic: String
+    override val path: String
         get() = "device/%s/connected".format(deviceUuid)
 
 
@@ -16,7 +16,7 @@ internal class ConnectedDeviceChannel(
      * Only DeviceStateMessage instances go through the state manager. Any other message is
      * returned unchanged.
      */
-    override suspend fun process(message: Message.Incoming.Connected): Message.Incoming.Connected {
+    override suspend fun handleMessage(message: MqttMessage): MqttMessage {
         var msg = message
          if (msg is DeviceStateMessage) {
            msg = deviceStateManager.onConnectedMessage(msg)
@@ -24,10 +24,10 @@ internal class ConnectedDeviceChannel(
         return msg
     }
 
-    override val stateStore: DeviceConnectedParser = DeviceConnectedParser(nukiId)
+    override val parser: DeviceConnectedParser = DeviceConnectedParser(nukiId)
 
     /**
-     * Masks the device UUID, unlike topic, so it never appears in string output.
+     * Masks the device UUID, unlike path, so it never appears in string output.
      */
     override fun toString(): String {
         return "device/%s/connected".format("***")

@@ -10,7 +10,7 @@ class DeviceConfigMessage(
     override fun getDeviceState(): DeviceState =
         deviceState
 
-    override fun getPath(): String {
+    override val path: String get() {
         // The path embeds the device UUID, while toString masks it with "***" so logs never show
         // it.
         return String.format("device/%s/config", *arrayOf<Any>(deviceUuid))

@@ -171,15 +171,15 @@ class HiveMqClient(
         }
     }
 
-    override suspend fun subscribe(topic: DeviceChannel, mqttMessageListener: MessageListener): Result<Unit> {
+    override suspend fun subscribe(topic: ConnectionHandler, mqttMessageListener: MessageListener): Result<Unit> {
         return runCatching {
             val qos = Iq2.fromCode(topic.qos.ordinal)
                 ?: Iq2.AT_MOST_ONCE
             client.b()
-                .b(topic.topicName)
+                .b(topic.path)
                 .c(qos)
                 .d {
-                    // The listener receives the subscribed DeviceChannel, not a topic taken from
+                    // The listener receives the subscribed ConnectionHandler, not a topic taken from
                     // the incoming message.
                     mqttMessageListener.onMessage(topic, it.d())
                 }
@@ -187,11 +187,11 @@ class HiveMqClient(
         }
     }
 
-    override suspend fun unsubscribe(topic: DeviceChannel): Result<Unit> {
+    override suspend fun unsubscribe(topic: ConnectionHandler): Result<Unit> {
         return runCatching {
             logger.debug("unsubscribing from $topic")
             client.d()
-                .b(topic.topicName)
+                .b(topic.path)
                 .a().await()
         }
     }

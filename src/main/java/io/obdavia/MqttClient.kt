@@ -16,7 +16,7 @@ abstract class MqttClient {
     /**
      * When new message arrives this method will be invoked with topic and message.
      */
-    fun onMessage(topic: DeviceChannel, message: ByteArray)
+    fun onMessage(topic: ConnectionHandler, message: ByteArray)
   }
   
   /**
@@ -33,7 +33,7 @@ abstract class MqttClient {
     val keepAliveIntervalSeconds: Int = 60,
     val keyManagerFactory: KeyManagerFactory,
     val trustManagerFactory: TrustManagerFactory,
-    val defaultSubscriptions: CopyOnWriteArrayList<DeviceChannel> = CopyOnWriteArrayList(),
+    val defaultSubscriptions: CopyOnWriteArrayList<ConnectionHandler> = CopyOnWriteArrayList(),
   ) {
     /**
      * Empty companion so that extension functions can be declared on ClientConfig.Companion.
@@ -92,13 +92,13 @@ abstract class MqttClient {
    * Method that will register listener for message that will come up from the MQTT server.
    */
   abstract suspend fun subscribe(
-    topic: DeviceChannel, mqttMessageListener: MqttClient.MessageListener
+    topic: ConnectionHandler, mqttMessageListener: MqttClient.MessageListener
   ): BooleanBoxing<Unit>
   
   /**
    * Remove listener
    */
-  abstract suspend fun unsubscribe(topic: DeviceChannel): BooleanBoxing<Unit>
+  abstract suspend fun unsubscribe(topic: ConnectionHandler): BooleanBoxing<Unit>
   
   /**
    * Connect to the MQTT server.
