@@ -1,6 +1,6 @@
 package io.obdavia
 
-class BatteryMessageHandler(val nukiId: Int, val deviceUuid: String, private val deviceStateManager: DeviceStateManager) : ConnectionHandler() {
+class BatteryMessageHandler(val nukiId: Int, val deviceUuid: String, private val deviceStateManager: MqttDeviceStateManager) : ConnectionHandler() {
 
 
     /**
@@ -9,7 +9,7 @@ class BatteryMessageHandler(val nukiId: Int, val deviceUuid: String, private val
     override val path: String
         get() = String.format("device/%s/battery",deviceUuid)
 
-    override suspend fun handleMessage(message: MqttMessage): MqttMessage {
+    override suspend fun handleMessage(message: MqttMessage): MqttMessage? {
         // Only MqttBatteryState reaches the state manager. Any other message is returned
         // unchanged.
         return if (message is MqttBatteryState) {

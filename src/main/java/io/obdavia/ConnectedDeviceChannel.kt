@@ -3,7 +3,7 @@ package io.obdavia
 internal class ConnectedDeviceChannel(
     private val nukiId: Int,
     private val deviceUuid : String,
-    private val deviceStateManager: DeviceStateManager
+    private val deviceStateManager: MqttDeviceStateManager
 ) :
     ConnectionHandler() {
 
@@ -16,8 +16,8 @@ internal class ConnectedDeviceChannel(
      * Only DeviceStateMessage instances go through the state manager. Any other message is
      * returned unchanged.
      */
-    override suspend fun handleMessage(message: MqttMessage): MqttMessage {
-        var msg = message
+    override suspend fun handleMessage(message: MqttMessage): MqttMessage? {
+        var msg: MqttMessage? = message
          if (msg is DeviceStateMessage) {
            msg = deviceStateManager.onConnectedMessage(msg)
         }

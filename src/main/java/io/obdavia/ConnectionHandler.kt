@@ -4,7 +4,8 @@ import io.obdavia.core.communication.connection.channels.mqtt.parser.MqttMessage
 
 /**
  * One MQTT topic of a device: its path, the parser that reads the payloads arriving on it and what
- * is done with a parsed message (the subclasses hand it to the device's state manager).
+ * is done with a parsed message (the subclasses hand it to the device's state manager, which answers
+ * with the device's new aggregated state, or null when nothing changed).
  */
 abstract class ConnectionHandler {
 
@@ -12,5 +13,5 @@ abstract class ConnectionHandler {
 
     abstract val parser: MqttMessageParser
 
-    abstract suspend fun handleMessage(message: MqttMessage): MqttMessage
+    abstract suspend fun handleMessage(message: MqttMessage): MqttMessage?
 }

@@ -3,7 +3,7 @@ package io.obdavia
 class DeviceConfigMessage(
     private val nukiId: Int,
     private val deviceUuid: String,
-    private val deviceStateManager: DeviceStateManager
+    private val deviceStateManager: MqttDeviceStateManager
 ) : ConnectionHandler() {
     private val deviceState = DeviceState(nukiId)
 
@@ -17,12 +17,12 @@ class DeviceConfigMessage(
     }
 
     /**
-     * Only StateUpdateMessage is passed on to the state manager, and every other message is
+     * Only MqttDeviceConfig is passed on to the state manager, and every other message is
      * returned unchanged.
      */
-    override suspend fun handleMessage(message: MqttMessage): MqttMessage {
+    override suspend fun handleMessage(message: MqttMessage): MqttMessage? {
         return when (message) {
-            is StateUpdateMessage -> deviceStateManager.handle(message)
+            is MqttDeviceConfig -> deviceStateManager.onConfigMessage(message)
             else -> message
         }
     }

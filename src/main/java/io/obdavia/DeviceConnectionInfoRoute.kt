@@ -3,7 +3,7 @@ package io.obdavia
 class DeviceConnectionInfoRoute(
     private val nukiId: Int,
     private val deviceUuid: String,
-    private val deviceStateManager: DeviceStateManager,
+    private val deviceStateManager: MqttDeviceStateManager,
 ) : ConnectionHandler() {
 
     /**
@@ -15,11 +15,11 @@ class DeviceConnectionInfoRoute(
     override val connectionInfo = ConnectionInfo(nukiId)
 
     /**
-     * Only ConnectionInfoMessage is processed; any other message is returned unchanged.
+     * Only MqttConnectionInfo is processed; any other message is returned unchanged.
      */
-    override suspend fun handleMessage(message: MqttMessage): MqttMessage {
-        return if (message is ConnectionInfoMessage) {
-            deviceStateManager.handleConnectionInfo(message)
+    override suspend fun handleMessage(message: MqttMessage): MqttMessage? {
+        return if (message is MqttConnectionInfo) {
+            deviceStateManager.onConnectionInfoMessage(message)
         } else {
             message
         }

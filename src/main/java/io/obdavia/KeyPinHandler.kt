@@ -10,7 +10,7 @@ import io.obdavia.core.communication.connection.channels.mqtt.parser.ReadKeyStat
 class KeyPinHandler(
     private val nukiId: Int,
     private val deviceUuid: String,
-    private val deviceStateManager: DeviceStateManager,
+    private val deviceStateManager: MqttDeviceStateManager,
     readKey: ByteArray?,
     readKeyCount: Int
 ) : ConnectionHandler() {
@@ -26,7 +26,7 @@ class KeyPinHandler(
     /**
      * Only a decrypted device state goes to the state manager; any other message is returned unchanged.
      */
-    override suspend fun handleMessage(message: MqttMessage): MqttMessage {
+    override suspend fun handleMessage(message: MqttMessage): MqttMessage? {
         return if (message is DeviceStateMessage) {
             deviceStateManager.onStateMessage(message)
         } else {
