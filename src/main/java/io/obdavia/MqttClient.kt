@@ -1,6 +1,7 @@
 package io.obdavia
 
 import java.util.concurrent.CopyOnWriteArrayList
+import kotlinx.coroutines.flow.StateFlow
 import javax.net.ssl.KeyManagerFactory
 import javax.net.ssl.TrustManagerFactory
 
@@ -86,19 +87,19 @@ abstract class MqttClient {
    */
   abstract suspend fun publish(
     topic: TimeoutItem, payload: ByteArray
-  ): BooleanBoxing<Unit>
+  ): Result<Unit>
   
   /**
    * Method that will register listener for message that will come up from the MQTT server.
    */
   abstract suspend fun subscribe(
     topic: ConnectionHandler, mqttMessageListener: MqttClient.MessageListener
-  ): BooleanBoxing<Unit>
+  ): Result<Unit>
   
   /**
    * Remove listener
    */
-  abstract suspend fun unsubscribe(topic: ConnectionHandler): BooleanBoxing<Unit>
+  abstract suspend fun unsubscribe(topic: ConnectionHandler): Result<Unit>
   
   /**
    * Connect to the MQTT server.
