@@ -19,7 +19,7 @@ class BatteryMessageHandler(val nukiId: Int, val deviceUuid: String, private val
         }
     }
 
-    override val parser: DeviceBatteryMessageParser = DeviceBatteryMessageParser(nukiId)
+    override val parser: io.obdavia.core.communication.connection.channels.mqtt.parser.MqttMessageParser = DeviceBatteryMessageParser(nukiId)
     /**
      * Masks the UUID with "***", so logging the handler does not print it.
      */
