@@ -1,5 +1,7 @@
 package io.obdavia
 
+import io.obdavia.core.communication.connection.channels.mqtt.parser.MqttMessageParser
+
 class BatteryMessageHandler(val nukiId: Int, val deviceUuid: String, private val deviceStateManager: MqttDeviceStateManager) : ConnectionHandler() {
 
 
@@ -19,7 +21,7 @@ class BatteryMessageHandler(val nukiId: Int, val deviceUuid: String, private val
         }
     }
 
-    override val parser: io.obdavia.core.communication.connection.channels.mqtt.parser.MqttMessageParser = DeviceBatteryMessageParser(nukiId)
+    override val parser: MqttMessageParser = DeviceBatteryMessageParser(nukiId)
     /**
      * Masks the UUID with "***", so logging the handler does not print it.
      */
