@@ -181,7 +181,7 @@ class HiveMqClient(
                 .d {
                     // The listener receives the subscribed ConnectionHandler, not a topic taken from
                     // the incoming message.
-                    mqttMessageListener.onMessage(topic, it.d())
+                    mqttMessageListener.onMqttMessage(topic, it.d())
                 }
                 .a().await()
         }

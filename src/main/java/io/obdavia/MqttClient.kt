@@ -17,7 +17,7 @@ abstract class MqttClient {
     /**
      * When new message arrives this method will be invoked with topic and message.
      */
-    fun onMessage(topic: ConnectionHandler, message: ByteArray)
+    fun onMqttMessage(topic: ConnectionHandler, message: ByteArray)
   }
   
   /**
