@@ -26,8 +26,8 @@ class HiveMqClient(
     /**
      * Starts as Reconnecting so that the first connect() passes connectionRequired().
      */
-    private val connectionState = MutableStateFlow<ConnectionState>(Reconnecting)
-    private val connectionStateFlow = connectionState.asStateFlow()
+    private val mutableConnectionState = MutableStateFlow<ConnectionState>(Reconnecting)
+    private val connectionStateFlow = mutableConnectionState.asStateFlow()
     private val connectionMutex = Mutex()
     /**
      * SupervisorJob keeps one failed connect launch from cancelling the scope for later calls.
@@ -77,7 +77,7 @@ class HiveMqClient(
     private fun onConnectSuccess(connectedContext: Xn2) {
         logger.debug("$this - Mqtt client connected")
         // an established connection is still treated as a connecting state
-        connectionState.value = Connecting
+        mutableConnectionState.value = Connecting
     }
 
     private fun onDisconnect(disconnectedContext: bo2) {
@@ -96,7 +96,7 @@ class HiveMqClient(
             else -> AuthenticationFailed
         }
 
-        connectionState.value = Disconnected(errorState)
+        mutableConnectionState.value = Disconnected(errorState)
         logger.warn("resulting specific error: $errorState")
         // A null errorState also fails the AutoRecoverableError check, so a requested disconnect
         // always takes this branch.
@@ -112,7 +112,7 @@ class HiveMqClient(
             if (connectionRequired()) {
                 // The state is set before the connect call, so later connect() calls see a state
                 // that needs no connection and skip.
-                connectionState.value = Connected
+                mutableConnectionState.value = Connected
                 logger.debug("starting connection to broker")
                 // Cleared here so that a later drop is no longer treated as requested.
                 disconnectRequested.set(false)
@@ -147,14 +147,13 @@ class HiveMqClient(
             } else {
                 logger.debug("disconnected")
                 // The state is updated only on success; on failure it keeps whatever value it had.
-                connectionState.value = Disconnected()
+                mutableConnectionState.value = Disconnected()
             }
         }
     }
 
-    override fun getConnectionState(): StateFlow<ConnectionState> {
-        return connectionStateFlow
-    }
+    override val connectionState: StateFlow<ConnectionState>
+        get() = connectionStateFlow
 
     override suspend fun publish(topic: TimeoutItem, payload: ByteArray): Result<Unit> {
         // Any exception, including one from await, becomes a failed Result instead of propagating.
@@ -200,12 +199,12 @@ class HiveMqClient(
         connectionMutex.withLock {
             // Only Disconnected and Reconnecting permit a new connection; any other state does
             // not.
-            return connectionState.value is Disconnected || connectionState.value is Reconnecting
+            return mutableConnectionState.value is Disconnected || mutableConnectionState.value is Reconnecting
         }
     }
 
     /**
-     * Returns the same live flow as getConnectionState(), not a frozen value.
+     * Returns the same live flow as connectionState, not a frozen value.
      */
     fun getConnectionStateSnapshot(): StateFlow<ConnectionState> {
         return connectionStateFlow
