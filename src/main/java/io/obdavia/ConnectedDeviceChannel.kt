@@ -3,12 +3,12 @@ package io.obdavia
 internal class ConnectedDeviceChannel(
     private val nukiId: Int,
     private val deviceUuid : String,
-    private val deviceStateManager: DeviceStateManager
+    private val deviceStateManager: MqttDeviceStateManager
 ) :
-    DeviceChannel<Message.Incoming.Connected>() {
+    ConnectionHandler() {
 
 
-    override val topic: String
+    override val path: String
         get() = "device/%s/connected".format(deviceUuid)
 
 
@@ -16,18 +16,18 @@ internal class ConnectedDeviceChannel(
      * Only DeviceStateMessage instances go through the state manager. Any other message is
      * returned unchanged.
      */
-    override suspend fun process(message: Message.Incoming.Connected): Message.Incoming.Connected {
-        var msg = message
+    override suspend fun handleMessage(message: MqttMessage): MqttMessage? {
+        var msg: MqttMessage? = message
          if (msg is DeviceStateMessage) {
            msg = deviceStateManager.onConnectedMessage(msg)
         }
         return msg
     }
 
-    override val stateStore: DeviceConnectedParser = DeviceConnectedParser(nukiId)
+    override val parser: DeviceConnectedParser = DeviceConnectedParser(nukiId)
 
     /**
-     * Masks the device UUID, unlike topic, so it never appears in string output.
+     * Masks the device UUID, unlike path, so it never appears in string output.
      */
     override fun toString(): String {
         return "device/%s/connected".format("***")

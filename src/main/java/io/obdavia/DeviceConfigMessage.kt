@@ -3,26 +3,26 @@ package io.obdavia
 class DeviceConfigMessage(
     private val nukiId: Int,
     private val deviceUuid: String,
-    private val deviceStateManager: DeviceStateManager
+    private val deviceStateManager: MqttDeviceStateManager
 ) : ConnectionHandler() {
     private val deviceState = DeviceState(nukiId)
 
     override fun getDeviceState(): DeviceState =
         deviceState
 
-    override fun getPath(): String {
+    override val path: String get() {
         // The path embeds the device UUID, while toString masks it with "***" so logs never show
         // it.
         return String.format("device/%s/config", *arrayOf<Any>(deviceUuid))
     }
 
     /**
-     * Only StateUpdateMessage is passed on to the state manager, and every other message is
+     * Only MqttDeviceConfig is passed on to the state manager, and every other message is
      * returned unchanged.
      */
-    override suspend fun handleMessage(message: MqttMessage): MqttMessage {
+    override suspend fun handleMessage(message: MqttMessage): MqttMessage? {
         return when (message) {
-            is StateUpdateMessage -> deviceStateManager.handle(message)
+            is MqttDeviceConfig -> deviceStateManager.onConfigMessage(message)
             else -> message
         }
     }

@@ -26,4 +26,15 @@ public interface DispatcherCallback {
     void onMessage(ApiResponse4 message);
 
     void onStatusEvent(int type, int status, BleResponse response);
+
+    /** The server no longer accepts this app's version (the web socket says so). */
+    void onUpgradeRequired();
+
+    /** The account was taken over by another session (the web socket says so). */
+    void onConflict();
+
+    /** The transports report an operation's result by this name. */
+    default void dispatchResult(Result result) {
+        onResult(result);
+    }
 }

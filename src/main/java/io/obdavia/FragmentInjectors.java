@@ -755,6 +755,10 @@ public final class FragmentInjectors {
         public InstanceProvider<ScanController> alternateScanControllerProvider;
         public InstanceProvider<MdnsVendorScanner> mdnsVendorScannerProvider;
         public InstanceProvider<BleScanner3> bleScannerProvider;
+        /** The keypad service (KeypadManager, id 49) every keypad view model takes. */
+        public InstanceProvider<KeypadRepository2> keypadManagerProvider;
+        /** The firmware update progress (id 50) the update repository writes and the firmware screens watch. */
+        public InstanceProvider<FirmwareUpdateState> firmwareUpdateStateProvider;
         public InstanceProvider<Preferences> preferencesProvider;
         public InstanceProvider<io.obdavia.web.viewmodel.DeviceRegistrationFlow> deviceRegistrationFlowProvider;
         public InstanceProvider<ClipboardRepository> clipboardRepositoryProvider;
@@ -1026,6 +1030,14 @@ public final class FragmentInjectors {
             return component.bleScannerProvider;
         }
 
+        public static InstanceProvider<KeypadRepository2> keypadRepositoryProvider(AppComponent component) {
+            return component.keypadManagerProvider;
+        }
+
+        public static InstanceProvider<FirmwareUpdateState> firmwareServiceProvider(AppComponent component) {
+            return component.firmwareUpdateStateProvider;
+        }
+
         // The same accessors under the names the child components call them by.
         public static InstanceProvider<CommunicationServiceEndpoint> getCommunicationEndpoint(AppComponent component) {
             return component.provideCommunicationServiceProvider;
@@ -1180,7 +1192,7 @@ public final class FragmentInjectors {
          */
         public final void initialize(ApplicationModuleHolder applicationModuleHolderParam,
                 AppSystemModule appSystemModuleParam, ContextHolder contextHolderParam) {
-            // Every id from 0 to 48 is used exactly once. A new binding needs a new case in
+            // Every id from 0 to 50 is used exactly once. A new binding needs a new case in
             // ProviderFactory.get() and a field assigned here with the same id. Dependencies are
             // assigned before the bindings that use them; for example, ids 1, 4 and 5 come before
             // id 0. Each case reads the fields only inside get(), so this order matters only if
@@ -1236,6 +1248,8 @@ public final class FragmentInjectors {
             permissionRepositoryProvider = ScopedProviders.wrap(new ProviderFactory<>(componentSelf, 46));
             firmwareUpdaterProvider = ScopedProviders.wrap(new ProviderFactory<>(componentSelf, 47));
             bleScannerProvider = ScopedProviders.wrap(new ProviderFactory<>(componentSelf, 48));
+            keypadManagerProvider = ScopedProviders.wrap(new ProviderFactory<>(componentSelf, 49));
+            firmwareUpdateStateProvider = ScopedProviders.wrap(new ProviderFactory<>(componentSelf, 50));
         }
 
         @Override
@@ -1270,7 +1284,7 @@ public final class FragmentInjectors {
         public static final class ProviderFactory<T> implements InstanceProvider<T> {
             public final AppComponent appComponentHolder;
             /**
-             * Must lie between 0 and 48 to match a case in get().
+             * Must lie between 0 and 50 to match a case in get().
              */
             public final int id;
 
@@ -1467,20 +1481,33 @@ public final class FragmentInjectors {
                         return (T) ProvidePermissionRepositoryFactory.provide(AppComponent.appSystemModuleOf(appComponentHolder));
                     case 47:
                         // Uses the same device stack that the wearable injectors receive, plus
-                        // FirmwareCheck (id 37). FirmwareUpdateService gets this binding together
+                        // the shared update state (id 50). FirmwareUpdateService gets this binding together
                         // with the DeviceService.
-                        return (T) ProvideFirmwareUpdateRepositoryFactory.provide(AppComponent.applicationModuleHolderOf(appComponentHolder),
+                        return (T) new FirmwareUpdateRepository(
                                 (AuthRepository3) AppComponent.provideDeviceManagerProviderOf(appComponentHolder).get(),
                                 (KeyturnerService) AppComponent.keyturnerServiceProviderOf(appComponentHolder).get(),
                                 (NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(appComponentHolder).get(),
                                 (DoorService) AppComponent.doorServiceProviderOf(appComponentHolder).get(),
-                                (FirmwareCheck) AppComponent.firmwareCheckProviderOf(appComponentHolder).get());
+                                (FirmwareUpdateState) AppComponent.firmwareServiceProvider(appComponentHolder).get());
                     case 48:
                         // The BLE scanner the scanning view models share, built like id 41 from the
                         // context alone.
                         return (T) new DeviceScanner2(ContextHolderModule.provideContext(AppComponent.contextHolderOf(appComponentHolder)));
+                    case 49:
+                        // Keypad operations go through the communication endpoint; the maintenance
+                        // pins are kept in the keypads table.
+                        return (T) new KeypadManager(
+                                new KeypadOperations((CommunicationServiceEndpoint) AppComponent.provideCommunicationServiceProviderOf(appComponentHolder).get(),
+                                        (ResultEventRelay) AppComponent.providePendingActionEventRegistryProviderOf(appComponentHolder).get()),
+                                new KeypadPinRepository(io.obdavia.db.MainDb.getDatabase().getLogDao()),
+                                (DeviceService) AppComponent.deviceUpdaterProviderOf(appComponentHolder).get(),
+                                (KeyturnerService) AppComponent.keyturnerServiceProviderOf(appComponentHolder).get(),
+                                (NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(appComponentHolder).get(),
+                                (DoorService) AppComponent.doorServiceProviderOf(appComponentHolder).get());
+                    case 50:
+                        return (T) new FirmwareUpdateState();
                     // Reached only for an id that has no case. Every id assigned in initialize()
-                    // lies between 0 and 48, so this means initialize() and get() have drifted
+                    // lies between 0 and 50, so this means initialize() and get() have drifted
                     // apart.
                     default:
                         throw new AssertionError(id);
@@ -1645,6 +1672,10 @@ public final class FragmentInjectors {
             // The provider belongs to this retained component, so each RetainedComponentImpl has
             // its own lifecycle provider.
             lifecycleProvider = ScopedProviders.wrap(new RetainedProviderFactory<>(appComponent, retainedComponentSelf, 0));
+        }
+
+        public static InstanceProvider<KeypadRepository2> keypadRepositoryProvider(RetainedComponentImpl component) {
+            return component.appComponent.keypadManagerProvider;
         }
 
         public RetainedComponentImpl(AppComponent appComponent, ViewModelHolder stateHolder) {
@@ -3150,6 +3181,12 @@ public final class FragmentInjectors {
             this.activityRetainedComponentImpl = activityRetainedComponentImpl;
         }
 
+        /** The time zone ids a door can be set to (the door admin screen). */
+        public static int[] doorAdminOptions(RetainedViewModelComponentImpl component) {
+            return ContextHolderModule.provideContext(AppComponent.contextHolderOf(component.activityRetainedComponentImpl.appComponent))
+                    .getResources().getIntArray(R.array.timezone_ids);
+        }
+
         // Builds the view model that belongs to this provider's id.
         public static final class SwitchingProvider<T> implements InstanceProvider<T> {
             /**
@@ -3298,9 +3335,9 @@ public final class FragmentInjectors {
                     case 25:
                         // Created through its factory, then gets its members injected
                         return (T) RetainedViewModelComponentImpl.injectBoxAdminSettingsViewModel(viewModelComponentImpl,
-                                BoxAdminSettingsViewModelFactory.newInstance(
-                                        (BoxRepository) RetainedComponentImpl.boxRepositoryProvider(activityRetainedComponentImpl).get(),
-                                        (SecurityPinRepository) RetainedComponentImpl.securityPinRepositoryProvider(activityRetainedComponentImpl).get()));
+                                new BoxAdminSettingsViewModel(
+                                        (BoxService) AppComponent.boxServiceProviderOf(activityRetainedComponentImpl.appComponent).get(),
+                                        (DeviceService) AppComponent.deviceUpdaterProviderOf(activityRetainedComponentImpl.appComponent).get()));
                     case 26:
                         return (T) new BoxAdminViewModel((BoxService) AppComponent.boxServiceProviderOf(activityRetainedComponentImpl.appComponent).get(),
                                 (DeviceService) AppComponent.deviceUpdaterProviderOf(activityRetainedComponentImpl.appComponent).get());
@@ -3341,18 +3378,18 @@ public final class FragmentInjectors {
                         // Calibration data has its own repository, separate from device data.
                         return (T) new CalibrationViewModel(IoDispatcherModule.provideIoDispatcher(),
                                 (KeyturnerService) AppComponent.keyturnerServiceProviderOf(activityRetainedComponentImpl.appComponent).get(),
-                                (CalibrationRepository) RetainedComponentImpl.calibrationRepositoryProvider(activityRetainedComponentImpl).get(),
+                                new ConfirmationHelper(),
                                 (AuthRepository3) AppComponent.provideDeviceManagerProviderOf(activityRetainedComponentImpl.appComponent).get());
                     case 40:
                         // Same five dependencies as id 60, but here keypad is followed by device,
                         // opener, door and then security pin.
-                        return (T) new ChangeButtonSettingViewModel((KeypadRepository) RetainedComponentImpl.keypadRepositoryProvider(activityRetainedComponentImpl).get(),
+                        return (T) new ChangeButtonSettingViewModel((KeypadRepository2) RetainedComponentImpl.keypadRepositoryProvider(activityRetainedComponentImpl).get(),
                                 (KeyturnerService) AppComponent.keyturnerServiceProviderOf(activityRetainedComponentImpl.appComponent).get(),
                                 (NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(activityRetainedComponentImpl.appComponent).get(),
                                 (DoorService) AppComponent.doorServiceProviderOf(activityRetainedComponentImpl.appComponent).get(),
                                 (DeviceService) AppComponent.deviceUpdaterProviderOf(activityRetainedComponentImpl.appComponent).get());
                     case 41:
-                        return (T) new ChangeMaintenancePinViewModel((KeypadRepository) RetainedComponentImpl.keypadRepositoryProvider(activityRetainedComponentImpl).get());
+                        return (T) new ChangeMaintenancePinViewModel((KeypadRepository2) RetainedComponentImpl.keypadRepositoryProvider(activityRetainedComponentImpl).get());
                     case 42:
                         // A new ChecklistItemFactory is built inline for every view model instead
                         // of being taken from the retained component. The one passed here is
@@ -3438,7 +3475,7 @@ public final class FragmentInjectors {
                         // Five retained dependencies, starting with the keypad repository. The
                         // order is keypad, security pin, device, opener, door, which differs from
                         // id 40 even though the set is the same.
-                        return (T) new DevicePairingViewModel((KeypadRepository) RetainedComponentImpl.keypadRepositoryProvider(activityRetainedComponentImpl).get(),
+                        return (T) new DevicePairingViewModel((KeypadRepository2) RetainedComponentImpl.keypadRepositoryProvider(activityRetainedComponentImpl).get(),
                                 (DeviceService) AppComponent.deviceUpdaterProviderOf(activityRetainedComponentImpl.appComponent).get(),
                                 (KeyturnerService) AppComponent.keyturnerServiceProviderOf(activityRetainedComponentImpl.appComponent).get(),
                                 (NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(activityRetainedComponentImpl.appComponent).get(),
@@ -3487,7 +3524,7 @@ public final class FragmentInjectors {
                         return (T) new DoorMaintenanceScanViewModel((BleScanner3) AppComponent.bleScannerProviderOf(activityRetainedComponentImpl.appComponent).get());
                     case 76:
                         return (T) new DoorManageKeypadCodesListViewModel((DoorService) AppComponent.doorServiceProviderOf(activityRetainedComponentImpl.appComponent).get(),
-                                (KeypadRepository) RetainedComponentImpl.keypadRepositoryProvider(activityRetainedComponentImpl).get());
+                                (KeypadRepository2) RetainedComponentImpl.keypadRepositoryProvider(activityRetainedComponentImpl).get());
                     case 77:
                         return (T) new DoorNightModeSettingsViewModel((DoorService) AppComponent.doorServiceProviderOf(activityRetainedComponentImpl.appComponent).get());
                     case 78:
@@ -3701,25 +3738,25 @@ public final class FragmentInjectors {
                         // This view model gets the keypad, device, keyturner and opener
                         // repositories, so it can be created whatever kind of device the reset
                         // targets.
-                        return (T) new FactoryResetViewModel((KeypadRepository) AppComponent.keypadRepositoryProvider(singletonComponent).get(), (KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get(), (DoorService) AppComponent.doorServiceProviderOf(singletonComponent).get(), (NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(singletonComponent).get());
+                        return (T) new FactoryResetViewModel((KeypadRepository2) AppComponent.keypadRepositoryProvider(singletonComponent).get(), (KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get(), (DoorService) AppComponent.doorServiceProviderOf(singletonComponent).get(), (NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(singletonComponent).get());
                     case 108:
                         return (T) new FingerprintEntryDetailViewModel((KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get(), (DoorService) AppComponent.doorServiceProviderOf(singletonComponent).get(), (NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(singletonComponent).get());
                     case 109:
                         return (T) new FinishInitializationViewModel((NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(singletonComponent).get());
                     case 110:
-                        return (T) new FirmwareUpdateInitialViewModel((KeypadRepository) AppComponent.keypadRepositoryProvider(singletonComponent).get(), (ZendeskService) AppComponent.provideZendeskServiceProviderOf(singletonComponent).get());
+                        return (T) new FirmwareUpdateInitialViewModel((KeypadRepository2) AppComponent.keypadRepositoryProvider(singletonComponent).get(), (ZendeskService) AppComponent.provideZendeskServiceProviderOf(singletonComponent).get());
                     case 111:
-                        return (T) new FirmwareUpdateInstallViewModel((KeypadRepository) AppComponent.keypadRepositoryProvider(singletonComponent).get(), (BleScanner3) AppComponent.bleScannerProviderOf(singletonComponent).get());
+                        return (T) new FirmwareUpdateInstallViewModel((KeypadRepository2) AppComponent.keypadRepositoryProvider(singletonComponent).get(), (BleScanner3) AppComponent.bleScannerProviderOf(singletonComponent).get());
                     case 112:
                         return (T) new FirmwareUpdateMainViewModel((KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get(), (NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(singletonComponent).get(), (DoorService) AppComponent.doorServiceProviderOf(singletonComponent).get(), (AuthRepository) AppComponent.provideAuthRepositoryProviderOf(singletonComponent).get(), new SchedulerProvider(), (ZendeskService) AppComponent.provideZendeskServiceProviderOf(singletonComponent).get());
                     case 113:
-                        return (T) new FirmwareUpdateTransferViewModel((KeypadRepository) AppComponent.keypadRepositoryProvider(singletonComponent).get());
+                        return (T) new FirmwareUpdateTransferViewModel((KeypadRepository2) AppComponent.keypadRepositoryProvider(singletonComponent).get());
                     case 114:
                         // Argument order must follow the constructor: the IO dispatcher comes
                         // first, then the default one. If both parameters share a type, swapping
                         // the two calls still compiles but hands each dispatcher to the wrong
                         // parameter.
-                        return (T) new FirmwareUpdateViewModel((FirmwareService) AppComponent.firmwareServiceProvider(singletonComponent).get(), IoDispatcherFactory.create(), DefaultDispatcherFactory.create(), (AuthRepository3) AppComponent.provideDeviceManagerProviderOf(singletonComponent).get(), (KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get(), (NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(singletonComponent).get(), (DoorService) AppComponent.doorServiceProviderOf(singletonComponent).get(), (ZendeskService) AppComponent.provideZendeskServiceProviderOf(singletonComponent).get());
+                        return (T) new FirmwareUpdateViewModel((FirmwareUpdateState) AppComponent.firmwareServiceProvider(singletonComponent).get(), IoDispatcherFactory.create(), DefaultDispatcherFactory.create(), (AuthRepository3) AppComponent.provideDeviceManagerProviderOf(singletonComponent).get(), (KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get(), (NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(singletonComponent).get(), (DoorService) AppComponent.doorServiceProviderOf(singletonComponent).get(), (ZendeskService) AppComponent.provideZendeskServiceProviderOf(singletonComponent).get());
                     case 115:
                         return (T) new FobActionsViewModel(DefaultDispatcherFactory.create(), (AuthRepository) AppComponent.provideAuthRepositoryProviderOf(singletonComponent).get(), (KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get(), (DoorService) AppComponent.doorServiceProviderOf(singletonComponent).get(), (NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(singletonComponent).get());
                     case 116:
@@ -3770,31 +3807,31 @@ public final class FragmentInjectors {
                     case 132:
                         return (T) new Keypad2LockSettingsViewModel((KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get(), (DoorService) AppComponent.doorServiceProviderOf(singletonComponent).get(), (NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(singletonComponent).get());
                     case 133:
-                        return (T) new Keypad2SettingsViewModel(DefaultDispatcherFactory.create(), (KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get(), (NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(singletonComponent).get(), (DoorService) AppComponent.doorServiceProviderOf(singletonComponent).get(), (KeypadRepository) AppComponent.keypadRepositoryProvider(singletonComponent).get());
+                        return (T) new Keypad2SettingsViewModel(DefaultDispatcherFactory.create(), (KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get(), (NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(singletonComponent).get(), (DoorService) AppComponent.doorServiceProviderOf(singletonComponent).get(), (KeypadRepository2) AppComponent.keypadRepositoryProvider(singletonComponent).get());
                     case 134:
-                        return (T) new Keypad2TapToUnlockViewModel((KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get(), (KeypadRepository) AppComponent.keypadRepositoryProvider(singletonComponent).get(), DefaultDispatcherFactory.create());
+                        return (T) new Keypad2TapToUnlockViewModel((KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get(), (KeypadRepository2) AppComponent.keypadRepositoryProvider(singletonComponent).get(), DefaultDispatcherFactory.create());
                     case 135:
-                        return (T) new KeypadActivityViewModel((KeypadRepository) AppComponent.keypadRepositoryProvider(singletonComponent).get(), DefaultDispatcherFactory.create());
+                        return (T) new KeypadActivityViewModel((KeypadRepository2) AppComponent.keypadRepositoryProvider(singletonComponent).get(), DefaultDispatcherFactory.create());
                     case 136:
                         return (T) new KeypadBatteryTypeViewModel(DefaultDispatcherFactory.create(), (KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get(), (DoorService) AppComponent.doorServiceProviderOf(singletonComponent).get(), (NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(singletonComponent).get());
                     case 137:
                         return (T) new KeypadCheckConnectedViewModel((AuthRepository) AppComponent.provideAuthRepositoryProviderOf(singletonComponent).get(), (KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get(), (NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(singletonComponent).get(), (DoorService) AppComponent.doorServiceProviderOf(singletonComponent).get(), new SchedulerProvider());
                     case 138:
-                        return (T) new KeypadFingerprintEnrollmentFinishedViewModel((KeypadRepository) AppComponent.keypadRepositoryProvider(singletonComponent).get());
+                        return (T) new KeypadFingerprintEnrollmentFinishedViewModel((KeypadRepository2) AppComponent.keypadRepositoryProvider(singletonComponent).get());
                     case 139:
-                        return (T) new KeypadFingerprintEnrollmentViewModel((KeypadRepository) AppComponent.keypadRepositoryProvider(singletonComponent).get(), (KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get(), (NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(singletonComponent).get(), (DoorService) AppComponent.doorServiceProviderOf(singletonComponent).get(), new SchedulerProvider());
+                        return (T) new KeypadFingerprintEnrollmentViewModel((KeypadRepository2) AppComponent.keypadRepositoryProvider(singletonComponent).get(), (KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get(), (NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(singletonComponent).get(), (DoorService) AppComponent.doorServiceProviderOf(singletonComponent).get(), new SchedulerProvider());
                     case 140:
                         return (T) new KeypadIncompatibleWithNukiDeviceViewModel();
                     case 141:
                         return (T) new KeypadKeepCodesViewModel((KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get(), (NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(singletonComponent).get(), (DoorService) AppComponent.doorServiceProviderOf(singletonComponent).get());
                     case 142:
-                        return (T) new KeypadPairingUpdateRequiredViewModel((KeypadRepository) AppComponent.keypadRepositoryProvider(singletonComponent).get());
+                        return (T) new KeypadPairingUpdateRequiredViewModel((KeypadRepository2) AppComponent.keypadRepositoryProvider(singletonComponent).get());
                     case 143:
-                        return (T) new KeypadPairingViewModel((BleScanner3) AppComponent.bleScannerProviderOf(singletonComponent).get(), (KeypadRepository) AppComponent.keypadRepositoryProvider(singletonComponent).get(), (KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get(), DefaultDispatcherFactory.create());
+                        return (T) new KeypadPairingViewModel((BleScanner3) AppComponent.bleScannerProviderOf(singletonComponent).get(), (KeypadRepository2) AppComponent.keypadRepositoryProvider(singletonComponent).get(), (KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get(), DefaultDispatcherFactory.create());
                     case 144:
                         return (T) new KeypadSelectDeviceViewModel((DoorService) AppComponent.doorServiceProviderOf(singletonComponent).get(), (NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(singletonComponent).get(), (KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get());
                     case 145:
-                        return (T) new KeypadSetFingerprintNameViewModel((KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get(), (NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(singletonComponent).get(), (DoorService) AppComponent.doorServiceProviderOf(singletonComponent).get(), (KeypadRepository) AppComponent.keypadRepositoryProvider(singletonComponent).get(), new SchedulerProvider());
+                        return (T) new KeypadSetFingerprintNameViewModel((KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get(), (NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(singletonComponent).get(), (DoorService) AppComponent.doorServiceProviderOf(singletonComponent).get(), (KeypadRepository2) AppComponent.keypadRepositoryProvider(singletonComponent).get(), new SchedulerProvider());
                     case 146:
                         return (T) new KeypadSetupSuccessViewModel();
                     case 147:
@@ -3808,7 +3845,7 @@ public final class FragmentInjectors {
                     case 151:
                         return (T) new KeyturnerMaintenanceScanViewModel((BleScanner3) AppComponent.bleScannerProviderOf(singletonComponent).get(), (KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get(), (DeviceService) AppComponent.deviceUpdaterProviderOf(singletonComponent).get());
                     case 152:
-                        return (T) new KeyturnerManageKeypadCodesListViewModel((KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get(), (KeypadRepository) AppComponent.keypadRepositoryProvider(singletonComponent).get(), new SchedulerProvider());
+                        return (T) new KeyturnerManageKeypadCodesListViewModel((KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get(), (KeypadRepository2) AppComponent.keypadRepositoryProvider(singletonComponent).get(), new SchedulerProvider());
                     case 153:
                         return (T) new KeyturnerRebootSpecificViewModel((DeviceService) AppComponent.deviceUpdaterProviderOf(singletonComponent).get(), (KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get(), (BleScanner3) AppComponent.bleScannerProviderOf(singletonComponent).get(), new SchedulerProvider());
                     case 154:
@@ -3828,7 +3865,7 @@ public final class FragmentInjectors {
                         // services, the auth repository and the analytics logger.
                         return (T) new MainActivityViewModel(IoDispatcherModule.provideIoDispatcher(), (KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get(), (DoorService) AppComponent.doorServiceProviderOf(singletonComponent).get(), (NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(singletonComponent).get(), (BoxService) AppComponent.boxServiceProviderOf(singletonComponent).get(), (AuthRepository) AppComponent.provideAuthRepositoryProviderOf(singletonComponent).get(), (AnalyticsLogger) AppComponent.provideAnalyticsLoggerProviderOf(singletonComponent).get());
                     case 161:
-                        return (T) new ManageSmartLockActivityViewModel(DefaultDispatcherFactory.create(), (BackupRepository) AppComponent.backupRepositoryProviderOf(singletonComponent).get(), (FirmwareService) AppComponent.firmwareServiceProvider(singletonComponent).get(), (MdnsVendorScanner) AppComponent.mdnsVendorScannerProviderOf(singletonComponent).get());
+                        return (T) new ManageSmartLockActivityViewModel(DefaultDispatcherFactory.create(), (BackupRepository) AppComponent.backupRepositoryProviderOf(singletonComponent).get(), (FirmwareUpdateState) AppComponent.firmwareServiceProvider(singletonComponent).get(), (MdnsVendorScanner) AppComponent.mdnsVendorScannerProviderOf(singletonComponent).get());
                     case 162:
                         return (T) new MatterConfigurationActivityViewModel((EventTracker) AppComponent.eventTrackerProvider(singletonComponent).get(), (DeviceRepository) AppComponent.deviceRepositoryProvider(singletonComponent).get(), (DeviceActionService) AppComponent.deviceActionServiceProvider(singletonComponent).get(), DefaultDispatcherFactory.create());
                     case 163:
@@ -3879,7 +3916,7 @@ public final class FragmentInjectors {
                         // with the component, to injectOpenerAdminSettingsViewModel, whose return
                         // value is used. Its members are filled in after construction. A plain
                         // constructor call, as in the other branches, would skip that step.
-                        return (T) SingletonViewModelComponentImpl.injectOpenerAdminSettingsViewModel(viewModelComponent, OpenerAdminSettingsViewModel_Factory.newInstance((OpenerRepository) AppComponent.openerRepositoryProvider(singletonComponent).get(), (SessionRepository) AppComponent.sessionRepositoryProvider(singletonComponent).get()));
+                        return (T) SingletonViewModelComponentImpl.injectOpenerAdminSettingsViewModel(viewModelComponent, new OpenerAdminSettingsViewModel((NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(singletonComponent).get(), (DeviceService) AppComponent.deviceUpdaterProviderOf(singletonComponent).get()));
                     case 184:
                         return (T) new OpenerComposeCableMappingViewModel();
                     case 185:
@@ -3891,7 +3928,7 @@ public final class FragmentInjectors {
                     case 188:
                         return (T) new OpenerMaintenanceScanViewModel((BleScanner3) AppComponent.bleScannerProviderOf(singletonComponent).get());
                     case 189:
-                        return (T) new OpenerManageKeypadCodesListViewModel((NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(singletonComponent).get(), (KeypadRepository) AppComponent.keypadRepositoryProvider(singletonComponent).get());
+                        return (T) new OpenerManageKeypadCodesListViewModel((NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(singletonComponent).get(), (KeypadRepository2) AppComponent.keypadRepositoryProvider(singletonComponent).get());
                     case 190:
                         return (T) new OpenerScanMaintenanceViewModel((BleScanner3) AppComponent.bleScannerProviderOf(singletonComponent).get(), new SchedulerProvider());
                     case 191:
@@ -4039,6 +4076,29 @@ public final class FragmentInjectors {
         this.activityRetainedComponent = activityRetainedComponent;
       }
 
+      private static android.content.Context contextOf(HiltViewModelComponentImpl component) {
+        return ContextHolderModule.provideContext(AppComponent.contextHolderOf(component.appComponent));
+      }
+
+      /** The time zone names the device's time zone ids stand for (the time-limited access display). */
+      public static java.util.List<String> timeLimitedDisplayItems(HiltViewModelComponentImpl component) {
+        return java.util.Arrays.asList(contextOf(component).getResources().getStringArray(R.array.timezone_names));
+      }
+
+      public static int[] timeLimitedDisplayValues(HiltViewModelComponentImpl component) {
+        return contextOf(component).getResources().getIntArray(R.array.timezone_ids);
+      }
+
+      /** The user's medium date format. */
+      public static java.text.DateFormat timeLimitedDisplayLabel(HiltViewModelComponentImpl component) {
+        return android.text.format.DateFormat.getMediumDateFormat(contextOf(component));
+      }
+
+      /** The user's time format. */
+      public static java.text.DateFormat timeLimitedDisplayTimeout(HiltViewModelComponentImpl component) {
+        return android.text.format.DateFormat.getTimeFormat(contextOf(component));
+      }
+
       /**
        * Lazily builds the object for one id. Nothing is cached here, and every get() call runs the
        * matching case again.
@@ -4155,7 +4215,7 @@ public final class FragmentInjectors {
             case 217:
               return (T) new io.obdavia.opener.viewmodel.initialization.SetLocationViewModel();
             case 218:
-              return (T) new SetMaintenancePinViewModel((KeypadRepository) AppComponent.keypadRepositoryProvider(appComponent).get());
+              return (T) new SetMaintenancePinViewModel((KeypadRepository2) AppComponent.keypadRepositoryProvider(appComponent).get());
             case 219:
               return (T) new SetSecurityPinActivityViewModel((KeyturnerService) AppComponent.keyturnerServiceProviderOf(appComponent).get(),
                   (NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(appComponent).get(),
@@ -4164,7 +4224,7 @@ public final class FragmentInjectors {
                   (AuthRepository2) AppComponent.provideSenseDeviceManagerProviderOf(appComponent).get(),
                   (DeviceService) AppComponent.deviceUpdaterProviderOf(appComponent).get());
             case 220:
-              return (T) new SettingsViewModel((KeypadRepository) AppComponent.keypadRepositoryProvider(appComponent).get());
+              return (T) new SettingsViewModel((KeypadRepository2) AppComponent.keypadRepositoryProvider(appComponent).get());
             case 221:
               return (T) new ShareInviteCodeViewModel(IoDispatcherFactory.provide(), (AuthRepository3) AppComponent.provideDeviceManagerProviderOf(appComponent).get());
             case 222:
@@ -4175,7 +4235,7 @@ public final class FragmentInjectors {
             // inject helper sets further members on the result. Those members are not yet set while
             // the constructor runs.
             case 224:
-              return (T) HiltViewModelComponentImpl.injectSmartDoorAdminSettingsViewModel(viewModelC, SmartDoorAdminSettingsViewModelFactory.newInstance((SmartDoorRepository) AppComponent.smartDoorRepositoryProvider(appComponent).get(), (DeviceService) AppComponent.deviceServiceProvider(appComponent).get()));
+              return (T) HiltViewModelComponentImpl.injectSmartDoorAdminSettingsViewModel(viewModelC, new io.obdavia.ui.fragment.door.adminsettings.SmartDoorAdminSettingsViewModel((DoorService) AppComponent.doorServiceProviderOf(appComponent).get(), (DeviceService) AppComponent.deviceServiceProvider(appComponent).get()));
             case 225:
               return (T) new SmartHostingSubscriptionActivityViewModel(IoDispatcherFactory.provide());
             case 226:
@@ -4193,17 +4253,17 @@ public final class FragmentInjectors {
               return (T) HiltViewModelComponentImpl.injectSmartLockAdminSettingsViewModel(viewModelC, SmartLockAdminSettingsViewModelFactory.newInstance(IoDispatcherFactory.provide(), (SmartLockRepository) AppComponent.smartLockRepositoryProvider(appComponent).get(), (DeviceService) AppComponent.deviceServiceProvider(appComponent).get()));
             case 231:
               return (T) new SmartLockCalibrationViewModel((KeyturnerService) AppComponent.keyturnerServiceProviderOf(appComponent).get(),
-                  (CalibrationRepository) AppComponent.calibrationRepositoryProvider(appComponent).get(),
+                  new ConfirmationHelper(),
                   new SchedulerProvider(),
                   (AnalyticsLogger) AppComponent.provideAnalyticsLoggerProviderOf(appComponent).get());
             case 232:
-              return (T) new SmartLockCreateInviteViewModel((InvitationRepository) AppComponent.invitationRepositoryProvider(appComponent).get(), IoDispatcherFactory.provide(), MainDispatcherFactory.provide());
+              return (T) new SmartLockCreateInviteViewModel((DeviceAttributesApi) AppComponent.deviceAttributesApiV2ProviderOf(appComponent).get(), IoDispatcherFactory.provide(), MainDispatcherFactory.provide());
             case 233:
               return (T) new SmartLockEditKeypadCodeViewModel((KeyturnerService) AppComponent.keyturnerServiceProviderOf(appComponent).get(), new SchedulerProvider());
             case 234:
               return (T) new SmartLockFactoryResetViewModel(IoDispatcherFactory.provide(),
                   (KeyturnerService) AppComponent.keyturnerServiceProviderOf(appComponent).get(),
-                  (PairingManager) AppComponent.pairingManagerProvider(appComponent).get(),
+                  (BleScanner3) AppComponent.bleScannerProviderOf(appComponent).get(),
                   (AuthRepository) AppComponent.provideAuthRepositoryProviderOf(appComponent).get());
             case 235:
               return (T) new SmartLockGoRemoteAccessActivityViewModel((SmartLockRepository) AppComponent.smartLockRepositoryProvider(appComponent).get(), (DeviceService) AppComponent.deviceServiceProvider(appComponent).get(),
@@ -4268,7 +4328,7 @@ public final class FragmentInjectors {
                   (DoorService) AppComponent.doorServiceProviderOf(appComponent).get(),
                   (AnalyticsLogger) AppComponent.provideAnalyticsLoggerProviderOf(appComponent).get());
             case 258:
-              return (T) new VerifyMaintenancePinViewModel((KeypadRepository) AppComponent.keypadRepositoryProvider(appComponent).get(), (KeyturnerService) AppComponent.keyturnerServiceProviderOf(appComponent).get());
+              return (T) new VerifyMaintenancePinViewModel((KeypadRepository2) AppComponent.keypadRepositoryProvider(appComponent).get(), (KeyturnerService) AppComponent.keyturnerServiceProviderOf(appComponent).get());
             case 259:
               return (T) new VerifySecurityCodeViewModel((KeyturnerService) AppComponent.keyturnerServiceProviderOf(appComponent).get(),
                   (NukiDeviceApi) AppComponent.nukiDeviceApiProviderOf(appComponent).get(),
@@ -4279,7 +4339,7 @@ public final class FragmentInjectors {
             // Same two-step construction as cases 224 and 230, using the box repository instead of a
             // smart lock or door repository.
             case 260:
-              return (T) HiltViewModelComponentImpl.injectVirtualSmartLockAdminSettingsViewModel(viewModelC, VirtualSmartLockAdminSettingsViewModelFactory.newInstance((BoxRepository) AppComponent.boxRepositoryProvider(appComponent).get(), (DeviceService) AppComponent.deviceServiceProvider(appComponent).get()));
+              return (T) HiltViewModelComponentImpl.injectVirtualSmartLockAdminSettingsViewModel(viewModelC, new VirtualSmartLockAdminSettingsViewModel((BoxService) AppComponent.boxServiceProviderOf(appComponent).get(), (DeviceService) AppComponent.deviceServiceProvider(appComponent).get()));
             case 261:
               return (T) new VirtualSmartLockAdminViewModel((BoxService) AppComponent.boxServiceProviderOf(appComponent).get(), (DeviceService) AppComponent.deviceUpdaterProviderOf(appComponent).get());
             case 262:
@@ -4683,7 +4743,7 @@ public final class FragmentInjectors {
         DeviceSettingsActivity deviceSettingsActivity) {
       // Device settings receives a helper from helperProvider. It is the only activity injected
       // here that does not take the communication endpoint.
-      DeviceSettingsActivityMembersInjector.injectHelper(deviceSettingsActivity, AppComponent.helperProvider(appComponent).get());
+      DeviceSettingsActivityMembersInjector.injectHelper(deviceSettingsActivity, (AnalyticsLogger) AppComponent.analyticsLoggerProvider(appComponent).get());
       return deviceSettingsActivity;
     }
 
@@ -4934,7 +4994,7 @@ public final class FragmentInjectors {
       // asks the provider again; whether that returns a shared instance depends on the provider's
       // own scope.
       FragmentEndpointInjector.injectCommunicationServiceEndpoint(fragment, (CommunicationServiceEndpoint) AppComponent.getCommunicationServiceEndpointProvider(singletonComponent).get());
-      SmartLockActivityLogFragmentMembersInjector.injectFactory(fragment, (ActivityLogFactory) AppComponent.getActivityLogFactoryProvider(singletonComponent).get());
+      SmartLockActivityLogFragmentMembersInjector.injectFactory(fragment, (KeyturnerService) AppComponent.keyturnerServiceProviderOf(singletonComponent).get());
       return fragment;
     }
 
@@ -5079,7 +5139,7 @@ public final class FragmentInjectors {
     public final DoorFobAuthorizationsListFragment injectDoorFobAuthorizationsListFragment(
         DoorFobAuthorizationsListFragment fragment) {
       FragmentEndpointInjector.injectCommunicationServiceEndpoint(fragment, (CommunicationServiceEndpoint) AppComponent.getCommunicationServiceEndpointProvider(singletonComponent).get());
-      DoorAuthorizationsMembersInjector.injectFragment(fragment, (AuthorizationDataSource) AppComponent.getAuthorizationDataSourceProvider(singletonComponent).get());
+      DoorAuthorizationsMembersInjector.injectFragment(fragment, (DoorService) AppComponent.doorServiceProviderOf(singletonComponent).get());
       return fragment;
     }
 
@@ -5125,7 +5185,7 @@ public final class FragmentInjectors {
     public final DoorManageAuthorizationBasicDataFragment injectDoorManageAuthorizationBasicDataFragment(
         DoorManageAuthorizationBasicDataFragment fragment) {
       FragmentEndpointInjector.injectCommunicationServiceEndpoint(fragment, (CommunicationServiceEndpoint) AppComponent.getCommunicationServiceEndpointProvider(singletonComponent).get());
-      DoorManageAuthorizationBasicDataMembersInjector.injectFragment(fragment, (AuthorizationDataSource) AppComponent.getAuthorizationDataSourceProvider(singletonComponent).get());
+      DoorManageAuthorizationBasicDataMembersInjector.injectFragment(fragment, (DoorService) AppComponent.doorServiceProviderOf(singletonComponent).get());
       return fragment;
     }
 
@@ -5634,7 +5694,7 @@ public final class FragmentInjectors {
             FragmentEndpointInjector.injectCommunicationServiceEndpoint(keyturnerAuthorizationsListFragment, (CommunicationServiceEndpoint) AppComponent.getCommunicationEndpoint(this.singletonComponent).get());
             // Runs after the endpoint is set, so both fields are in place only once this method
             // returns. Both values come from the same singletonComponent.
-            LockAuthInjector.inject(keyturnerAuthorizationsListFragment, (AuthorizationRepository) AppComponent.getAuthorizationRepository(this.singletonComponent).get());
+            LockAuthInjector.inject(keyturnerAuthorizationsListFragment, (KeyturnerService) AppComponent.keyturnerServiceProviderOf(this.singletonComponent).get());
             return keyturnerAuthorizationsListFragment;
         }
 
@@ -5874,7 +5934,7 @@ public final class FragmentInjectors {
             FragmentEndpointInjector.injectCommunicationServiceEndpoint(keyturnerManageAuthorizationBasicDataFragment, (CommunicationServiceEndpoint) AppComponent.getCommunicationEndpoint(this.singletonComponent).get());
             // Runs after the endpoint is set. The repository comes from the same component
             // provider as in the two list helpers.
-            AuthorizationBasicDataInjector.inject(keyturnerManageAuthorizationBasicDataFragment, (AuthorizationRepository) AppComponent.getAuthorizationRepository(this.singletonComponent).get());
+            AuthorizationBasicDataInjector.inject(keyturnerManageAuthorizationBasicDataFragment, (KeyturnerService) AppComponent.keyturnerServiceProviderOf(this.singletonComponent).get());
             return keyturnerManageAuthorizationBasicDataFragment;
         }
 

@@ -1,6 +1,7 @@
 package io.obdavia
 
 import java.util.concurrent.CopyOnWriteArrayList
+import kotlinx.coroutines.flow.StateFlow
 import javax.net.ssl.KeyManagerFactory
 import javax.net.ssl.TrustManagerFactory
 
@@ -16,7 +17,7 @@ abstract class MqttClient {
     /**
      * When new message arrives this method will be invoked with topic and message.
      */
-    fun onMessage(topic: DeviceChannel, message: ByteArray)
+    fun onMqttMessage(topic: ConnectionHandler, message: ByteArray)
   }
   
   /**
@@ -33,7 +34,7 @@ abstract class MqttClient {
     val keepAliveIntervalSeconds: Int = 60,
     val keyManagerFactory: KeyManagerFactory,
     val trustManagerFactory: TrustManagerFactory,
-    val defaultSubscriptions: CopyOnWriteArrayList<DeviceChannel> = CopyOnWriteArrayList(),
+    val defaultSubscriptions: CopyOnWriteArrayList<ConnectionHandler> = CopyOnWriteArrayList(),
   ) {
     /**
      * Empty companion so that extension functions can be declared on ClientConfig.Companion.
@@ -86,19 +87,19 @@ abstract class MqttClient {
    */
   abstract suspend fun publish(
     topic: TimeoutItem, payload: ByteArray
-  ): BooleanBoxing<Unit>
+  ): Result<Unit>
   
   /**
    * Method that will register listener for message that will come up from the MQTT server.
    */
   abstract suspend fun subscribe(
-    topic: DeviceChannel, mqttMessageListener: MqttClient.MessageListener
-  ): BooleanBoxing<Unit>
+    topic: ConnectionHandler, mqttMessageListener: MqttClient.MessageListener
+  ): Result<Unit>
   
   /**
    * Remove listener
    */
-  abstract suspend fun unsubscribe(topic: DeviceChannel): BooleanBoxing<Unit>
+  abstract suspend fun unsubscribe(topic: ConnectionHandler): Result<Unit>
   
   /**
    * Connect to the MQTT server.
