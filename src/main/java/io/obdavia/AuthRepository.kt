@@ -105,7 +105,7 @@ class AuthRepository(
     private fun fetchSmartlockPin(auth: Authorization, pin: Int, forceRemote: Boolean): Single<Pair2<Int, ByteArray>> {
         // The smartlock client takes the auth entry before the pin, unlike the opener and door
         // clients, so the argument order here differs on purpose.
-        return keyturnerHandler.addAuthorization(auth, createWebAuthEntry(), pin, true, forceRemote)
+        return keyturnerHandler.writeNewAuthorization(auth, createWebAuthEntry(), pin, true, forceRemote)
                 .flatMap { authData -> Single.just(Pair2(authData.authId, authData.sharedKey)) }
     }
 
@@ -123,7 +123,7 @@ class AuthRepository(
                         return@flatMap Single.just(AuthCheckResult.AUTH_EXISTS_ON_DEVICE)
                     } else {
                         if (LOGGER.isDebugEnabled) LOGGER.debug("Permissions of auth on device were insufficient - updating permissions now")
-                        return@flatMap keyturnerHandler.updateAuthorization(auth, entry, securityPin, true).toSingleDefault(AuthCheckResult.AUTH_PERMISSIONS_REPAIRED)
+                        return@flatMap keyturnerHandler.writeAuthorizationEntry(auth, entry, securityPin, true).toSingleDefault(AuthCheckResult.AUTH_PERMISSIONS_REPAIRED)
                     }
                 }
     }
@@ -191,7 +191,7 @@ class AuthRepository(
             return doorHandler.removeAuthorization(auth, authId, securityPin, true, false)
                     .toSingleDefault(AuthCheckResult.AUTH_REMOVED_FROM_DEVICE)
         } else {
-            return keyturnerHandler.removeAuthorization(auth, authId, securityPin, true, false)
+            return keyturnerHandler.deleteAuthorization(auth, authId, securityPin, true, false)
                     .toSingleDefault(AuthCheckResult.AUTH_REMOVED_FROM_DEVICE)
         }
     }

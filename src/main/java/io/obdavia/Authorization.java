@@ -2143,8 +2143,8 @@ public class Authorization {
     public int batteryCritical = 0;
     public int byteValue = 0;
     public long calibrationValues = 0L;
-    public boolean canLock = false;
-    public boolean canUnlock = false;
+    public int canLock = 0;
+    public int canUnlock = 0;
     public int changed = 0;
     public Boolean checked = null;
     public int confirmed = 0;
@@ -2190,7 +2190,7 @@ public class Authorization {
     public int deviceScanDurationMinutes = 0;
     public long deviceScanStartTimestamp = 0L;
     public long discoveryTimestamp = 0L;
-    public boolean doorSensor = false;
+    public Boolean doorSensor = null;
     public short electricStrikeDelay = 0;
     public String email = null;
     public int energyMode = 0;
@@ -2249,7 +2249,7 @@ public class Authorization {
     public int pendingState = 0;
     public int pinChangedAt = 0;
     public int pinService = 0;
-    public boolean pinStatusValue = false;
+    public Boolean pinStatusValue = null;
     public int position = 0;
     public int regularFlags = 0;
     public int remoteAccessTrialEnd = 0;
@@ -2271,7 +2271,7 @@ public class Authorization {
     public int secondaryId = 0;
     public int selectedType = 0;
     public int sensitivity = 0;
-    public boolean sequence = false;
+    public int sequence = 0;
     public byte[] sequenceCount = null;
     public boolean sequenceNumber = false;
     public int settings = 0;
@@ -2286,8 +2286,8 @@ public class Authorization {
     public String title = null;
     public int typeByte = 0;
     public int voltage = 0;
-    public String webLoginId = null;
-    public String webLoginType = null;
+    public int webLoginId = 0;
+    public int webLoginType = 0;
     public boolean batteryInfo = false;
     public boolean batteryPack = false;
     public boolean batteryStatus = false;
@@ -2343,7 +2343,7 @@ public class Authorization {
     public boolean online = false;
     public boolean openerConfigured = false;
     public boolean pendingRemoval = false;
-    public boolean pinStored = false;
+    public int pinStored = 0;
     public boolean proDevice = false;
     public boolean randomOpenerDelay = false;
     public boolean readyToLock = false;
@@ -2559,11 +2559,16 @@ public class Authorization {
     public void setAutoLockDuration(int duration) { setAutoLockDelay(duration); }
     public void setDefaultDistance() { resetAngles(); }
     public void setFenceSize(int size) { setGeofenceRadius(size); }
+    public void setFobActionOne(int value) { this.fobActionOne = value; }
+    public void setFobActionThree(int value) { this.fobActionThree = value; }
+    public void setFobActionTwo(int value) { this.fobActionTwo = value; }
     public void setFullLockedDegrees(short value) { setLockedPosition(value); }
     public void setGeofenceSize(int size) { setGeofenceRadius(size); }
     public void setImmediateLock(boolean value) { this.immediateLock = value; }
     public void setReallyReducedDistance() { setAngles90(); }
     public void setReducedDistance() { setAngles45(); }
+    public void setSecret(int value) { this.secret = value; }
+    public void setType(int value) { this.type = value; }
     /** Stores the security PIN in the form the device type takes (see VersionFormatter.format). */
     public void setVersion(SessionKey pin) { setPin(pin); }
     /** The lock status (the state the lock last reported). */
@@ -2580,8 +2585,8 @@ public class Authorization {
     public int byteValue() { return byteValue; }
     public int calibrated() { return calibrated ? 1 : 0; }
     public long calibrationValues() { return calibrationValues; }
-    public boolean canLock() { return canLock; }
-    public boolean canUnlock() { return canUnlock; }
+    public int canLock() { return canLock; }
+    public int canUnlock() { return canUnlock; }
     public int changed() { return changed; }
     public Boolean checked() { return checked; }
     public int confirmed() { return confirmed; }
@@ -2629,7 +2634,7 @@ public class Authorization {
     public int getDeviceScanDurationMinutes() { return deviceScanDurationMinutes; }
     public long getDeviceScanStartTimestamp() { return deviceScanStartTimestamp; }
     public long getDiscoveryTimestamp() { return discoveryTimestamp; }
-    public boolean getDoorSensor() { return doorSensor; }
+    public Boolean getDoorSensor() { return doorSensor; }
     public short getElectricStrikeDelay() { return electricStrikeDelay; }
     public String getEmail() { return email; }
     public int getEnergyMode() { return energyMode; }
@@ -2692,7 +2697,7 @@ public class Authorization {
     public int getPendingState() { return pendingState; }
     public int getPinChangedAt() { return pinChangedAt; }
     public int getPinService() { return pinService; }
-    public boolean getPinStatusValue() { return pinStatusValue; }
+    public Boolean getPinStatusValue() { return pinStatusValue; }
     public int getPosition() { return position; }
     public int getRegularFlags() { return regularFlags; }
     public int getRemoteAccessTrialEnd() { return remoteAccessTrialEnd; }
@@ -2715,7 +2720,7 @@ public class Authorization {
     public int getSecret() { return secret; }
     public int getSelectedType() { return selectedType; }
     public int getSensitivity() { return sensitivity; }
-    public boolean getSequence() { return sequence; }
+    public int getSequence() { return sequence; }
     public byte[] getSequenceCount() { return sequenceCount; }
     public boolean getSequenceNumber() { return sequenceNumber; }
     public int getSettings() { return settings; }
@@ -2731,8 +2736,8 @@ public class Authorization {
     public int getType() { return type; }
     public int getTypeByte() { return typeByte; }
     public int getVoltage() { return voltage; }
-    public String getWebLoginId() { return webLoginId; }
-    public String getWebLoginType() { return webLoginType; }
+    public int getWebLoginId() { return webLoginId; }
+    public int getWebLoginType() { return webLoginType; }
     public boolean hasBatteryInfo() { return batteryInfo; }
     public boolean hasBatteryPack() { return batteryPack; }
     public boolean hasBatteryStatus() { return batteryStatus; }
@@ -2791,7 +2796,7 @@ public class Authorization {
     public boolean isOnline() { return online; }
     public boolean isOpenerConfigured() { return openerConfigured; }
     public boolean isPendingRemoval() { return pendingRemoval; }
-    public boolean isPinStored() { return pinStored; }
+    public int isPinStored() { return pinStored; }
     public boolean isProDevice() { return proDevice; }
     public boolean isRandomOpenerDelay() { return randomOpenerDelay; }
     public boolean isReadyToLock() { return readyToLock; }
@@ -2860,8 +2865,8 @@ public class Authorization {
     public void setBuzzerVolume(int value) { this.buzzerVolume = value; }
     public void setByteTwo(byte value) { this.byteTwo = value; }
     public void setCalibratedValue(long value) { this.calibratedValue = value; }
-    public void setCanLock(boolean value) { this.canLock = value; }
-    public void setCanUnlock(boolean value) { this.canUnlock = value; }
+    public void setCanLock(boolean value) { this.canLock = value ? 1 : 0; }
+    public void setCanUnlock(boolean value) { this.canUnlock = value ? 1 : 0; }
     public void setCheckedFlag(boolean value) { this.checkedFlag = value; }
     public void setCmSound(int value) { this.cmSound = value; }
     public void setConfigured(boolean value) { this.configured = value; }
@@ -3039,6 +3044,11 @@ public class Authorization {
     /** Door sensor state 3: door opened. */
     public boolean isDoorOpened() { return doorSensorState == 3; }
 
+    // The remote channel under the names the connection code uses.
+    public ConnectionState getChannelPreference() { return connectionState; }
+    public void setChannelPreference(ConnectionState channel) { setConnectionState(channel); }
+    public void updateConnectionState(ConnectionState state) { setConnectionState(state); }
+
     /** Keeps the connection state out of the JSON copy. */
     public static class GsonExclusionStrategy implements ExclusionStrategy {
 
@@ -3050,7 +3060,7 @@ public class Authorization {
         @Override
         public boolean shouldSkipField(FieldAttributes field) {
             // isAssignableFrom also drops fields declared as any ConnectionState subclass, such as
-            // WebSocketPreference or BridgeConnection.
+            // WebSocketConnection or MqttConnection.
             return ConnectionState.class.isAssignableFrom(field.getDeclaredClass());
         }
     }

@@ -97,7 +97,7 @@ class SmartLockApiImpl(
      */
     override fun uploadFirmware(target: Authorization, firmware: Firmware): Single<Firmware> {
         // over MQTT the firmware image is fetched directly from its URL
-        val loadingTask = (if (target.channelPreference is ConnectionChannel.MqttConnection) downloadFirmwareAsync(firmware)
+        val loadingTask = (if (target.channelPreference is ConnectionState.MqttConnection) downloadFirmwareAsync(firmware)
         else handler.fetchFirmware(target, firmware))
 
         return loadingTask.doOnError { LOGGER.error("received error while loading firmware", it) }
@@ -844,7 +844,7 @@ class SmartLockApiImpl(
         // The channel is chosen the same way as in uploadFirmware: MQTT uses the MQTT firmware
         // info, all other channels the regular one. The stored authorization is updated before the
         // info is returned.
-        return (if (target.channelPreference is ConnectionChannel.MqttConnection) handler.fetchMqttFirmwareInfo(target)
+        return (if (target.channelPreference is ConnectionState.MqttConnection) handler.fetchMqttFirmwareInfo(target)
         else handler.fetchFirmwareInfo(target))
             .doOnError { LOGGER.error("received error while checking for firmware update", it) }
             .flatMap { info -> authorizationStatusFor(target).map { info } }
