@@ -1,5 +1,7 @@
 package io.obdavia
 
+import io.obdavia.core.communication.result.FingerprintEntry
+
 /**
  * id is marked transient, so serializers that honour the modifier omit it.
  */
@@ -9,5 +11,5 @@ data class KeypadCode(
     val name: String,
     val enabled: Boolean,
     val timeLimitedAccessInfo: TimeLimitedAccessInfo?,
-    var fingerPrints: List<FingerPrint>?
+    var fingerprints: List<FingerprintEntry>?
 )
