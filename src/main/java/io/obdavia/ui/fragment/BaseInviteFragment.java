@@ -24,7 +24,6 @@ import io.obdavia.AccessViewState;
 import io.obdavia.ActionCallback2;
 import androidx.activity.result.ActivityResultLauncher;
 import io.obdavia.AlertDialogBuilder;
-import io.obdavia.ActivityResultLauncher;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import io.obdavia.App;
 import io.obdavia.AnimRes;

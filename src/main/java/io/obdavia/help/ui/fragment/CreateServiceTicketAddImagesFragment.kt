@@ -24,7 +24,6 @@ import io.obdavia.FragmentCreateServiceTicketAddImagesBinding
 import androidx.navigation.Navigation
 import io.obdavia.PermissionHelper
 import io.obdavia.R
-import io.obdavia.RequestPermissionContract
 import io.obdavia.help.ui.adapter.CreateServiceTicketImageAdapter
 import io.obdavia.help.viewmodel.CreateServiceTicketActivityViewModel
 import java.io.File
@@ -254,7 +253,7 @@ class CreateServiceTicketAddImagesFragment : BaseFragment() {
         )
 
         cameraPermissionLauncher = registerForActivityResult(
-                RequestPermissionContract(),
+                ActivityResultContracts.RequestPermission(),
                 this::onCameraPermissionResult
         )
     }

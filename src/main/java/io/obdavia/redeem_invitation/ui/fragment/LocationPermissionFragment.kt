@@ -21,16 +21,14 @@ import androidx.annotation.StringRes
 import androidx.fragment.app.activityViewModels
 import androidx.activity.result.ActivityResultLauncher
 import io.obdavia.AlertDialogBuilder
-import io.obdavia.ActivityResultLauncher
 import com.google.android.material.dialog.MaterialAlertDialogBuilder as AlertDialogBuilder
 import io.obdavia.App
 import io.obdavia.BaseLocationPermissionFragment
 import androidx.core.content.ContextCompat
 import io.obdavia.FragmentLocationPermissionBinding
 import io.obdavia.LocationSettingsRequester
-import io.obdavia.PermissionUtil
+import androidx.core.app.ActivityCompat
 import io.obdavia.PermissionUtils
-import io.obdavia.RequestPermissionContract
 import io.obdavia.ResourceIds14
 import androidx.activity.result.contract.ActivityResultContracts
 import io.obdavia.hide
@@ -51,27 +49,27 @@ class LocationPermissionFragment : BaseLocationPermissionFragment() {
     private val viewModel: RedeemInvitationActivityViewModel by activityViewModels()
     private val logger: Logger = TaggedLogger.getLogger(LocationPermissionFragment::class.java, "ui")
 
-    private val fineLocationLauncher = registerForActivityResult(RequestPermissionContract()) {
+    private val fineLocationLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission()) {
         onPermissionResult(ACCESS_FINE_LOCATION, it)
     }
 
-    private val coarseLocationLauncher = registerForActivityResult(RequestPermissionContract()) {
+    private val coarseLocationLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission()) {
         onPermissionResult(ACCESS_COARSE_LOCATION, it)
     }
 
-    private val backgroundLocationLauncher = registerForActivityResult(RequestPermissionContract()) {
+    private val backgroundLocationLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission()) {
         onPermissionResult(ACCESS_BACKGROUND_LOCATION, it)
     }
 
-    private val activityRecognitionLauncher = registerForActivityResult(RequestPermissionContract()) {
+    private val activityRecognitionLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission()) {
         onPermissionResult(ACTIVITY_RECOGNITION, it)
     }
 
-    private val bluetoothScanLauncher = registerForActivityResult(RequestPermissionContract()) {
+    private val bluetoothScanLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission()) {
         onPermissionResult(BLUETOOTH_SCAN, it)
     }
 
-    private val bluetoothConnectLauncher = registerForActivityResult(RequestPermissionContract()) {
+    private val bluetoothConnectLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission()) {
         onPermissionResult(BLUETOOTH_CONNECT, it)
     }
 
@@ -206,7 +204,7 @@ class LocationPermissionFragment : BaseLocationPermissionFragment() {
         }
         // Check if user selected the "never ask again" option. In that case
         // shouldShowRequestPermissionRationale will return false.
-        if (PermissionUtil.shouldShowRationale(requireActivity(), permission)) {
+        if (ActivityCompat.shouldShowRequestPermissionRationale(requireActivity(), permission)) {
             checkAndRequestPermissions()
             return
         } else {

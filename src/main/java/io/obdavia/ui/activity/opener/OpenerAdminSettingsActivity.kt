@@ -11,7 +11,6 @@ import androidx.fragment.app.Fragment
 import io.obdavia.ActivityOpenerAdminSettingsBinding
 import androidx.activity.result.ActivityResultLauncher
 import io.obdavia.AnimatedActivity.TransitionAnimation
-import io.obdavia.ActivityResultLauncher
 import io.obdavia.BaseActivity.TransitionAnimation
 import io.obdavia.Authorization
 import io.obdavia.BaseActivity
