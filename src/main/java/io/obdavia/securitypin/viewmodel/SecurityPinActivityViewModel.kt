@@ -12,14 +12,13 @@ import io.obdavia.DoorService
 import io.obdavia.ErrorInfo
 import io.obdavia.GeneralDeviceService
 import io.obdavia.KeyturnerService
-import io.obdavia.LocalizedText
+import io.obdavia.TextResource
 import org.apache.log4j.TaggedLogger
 import io.obdavia.NukiDeviceApi
 import io.obdavia.SchedulerProvider
 import io.obdavia.ServiceRoute
 import io.obdavia.SingleLiveEvent
-import io.obdavia.SmartlockState
-import io.obdavia.StringArgs
+import io.obdavia.Authorization
 import io.obdavia.StringRes
 import io.obdavia.service.adapter.exceptions.ResultException
 import io.reactivex.Completable
@@ -71,21 +70,21 @@ class SecurityPinActivityViewModel(
             CallAction.ADMIN_SETTINGS -> {
                 viewDataLive.value = ViewData(
                     showSkip = false, showTopIconAndTitle = false,
-                    buttonText = LocalizedText(StringRes.securityPinButton), descriptionText = LocalizedText(StringRes.securityPinAdminDescription, StringArgs.of(pinLength)),
-                    inputFilters = arrayOf(lengthFilter), enterPinHint = LocalizedText(StringRes.securityPinAdminEnterHint), repeatPinHint = LocalizedText(StringRes.securityPinAdminRepeatHint), toolbarTitle = StringRes.securityPinToolbarTitle,
+                    buttonText = TextResource(StringRes.securityPinButton), descriptionText = TextResource(StringRes.securityPinAdminDescription, listOf(pinLength)),
+                    inputFilters = arrayOf(lengthFilter), enterPinHint = TextResource(StringRes.securityPinAdminEnterHint), repeatPinHint = TextResource(StringRes.securityPinAdminRepeatHint), toolbarTitle = StringRes.securityPinToolbarTitle,
                 )
             }
             // Positional arguments leave toolbarTitle at its default of null, so the invite and
             // welcome screens get no toolbar title.
             CallAction.INVITE -> viewDataLive.value = ViewData(
                 false, true,
-                LocalizedText(StringRes.securityPinButton), LocalizedText(StringRes.securityPinInviteDescription, StringArgs.of(pinLength)),
-                arrayOf(lengthFilter), LocalizedText(StringRes.securityPinInviteEnterHint), LocalizedText(StringRes.securityPinInviteRepeatHint)
+                TextResource(StringRes.securityPinButton), TextResource(StringRes.securityPinInviteDescription, listOf(pinLength)),
+                arrayOf(lengthFilter), TextResource(StringRes.securityPinInviteEnterHint), TextResource(StringRes.securityPinInviteRepeatHint)
             )
             CallAction.WELCOME_FLOW -> viewDataLive.value = ViewData(
                 true, true,
-                LocalizedText(StringRes.securityPinWelcomeButton), LocalizedText(StringRes.securityPinInviteDescription, StringArgs.of(pinLength)),
-                arrayOf(lengthFilter), LocalizedText(StringRes.securityPinInviteEnterHint), LocalizedText(StringRes.securityPinInviteRepeatHint)
+                TextResource(StringRes.securityPinWelcomeButton), TextResource(StringRes.securityPinInviteDescription, listOf(pinLength)),
+                arrayOf(lengthFilter), TextResource(StringRes.securityPinInviteEnterHint), TextResource(StringRes.securityPinInviteRepeatHint)
             )
         }
     }
@@ -117,7 +116,7 @@ class SecurityPinActivityViewModel(
      * Routes not matched here complete without contacting any device, so the caller treats them as
      * a successful update.
      */
-    private fun buildUpdateCall(auth: SmartlockState, securityPin: Int, newSecurityPin: Int): Completable = when(ServiceRoute.of(auth)) {
+    private fun buildUpdateCall(auth: Authorization, securityPin: Int, newSecurityPin: Int): Completable = when(ServiceRoute.of(auth)) {
         is ServiceRoute.Opener -> openerService.updateSecurityPin(auth, securityPin, newSecurityPin)
         is ServiceRoute.Keyturner -> keyturnerService.updateSecurityPin(auth, securityPin, newSecurityPin)
         is ServiceRoute.Door -> doorService.setSecurityPin(auth, securityPin, newSecurityPin, true)
@@ -158,8 +157,8 @@ class SecurityPinActivityViewModel(
 
     data class ViewData(
         val showSkip: Boolean, val showTopIconAndTitle: Boolean,
-        val buttonText: LocalizedText, val descriptionText: LocalizedText,
-        val inputFilters: Array<InputFilter.LengthFilter>, val enterPinHint: LocalizedText, val repeatPinHint: LocalizedText,
+        val buttonText: TextResource, val descriptionText: TextResource,
+        val inputFilters: Array<InputFilter.LengthFilter>, val enterPinHint: TextResource, val repeatPinHint: TextResource,
         val toolbarTitle: Int? = null
     ) {
         // arrays are compared by content instead of by reference

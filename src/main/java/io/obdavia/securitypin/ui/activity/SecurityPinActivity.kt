@@ -27,7 +27,7 @@ import io.obdavia.Event2
 import io.obdavia.InfoDialogs
 import io.obdavia.MenuResources
 import io.obdavia.NavActionIds
-import io.obdavia.SmartlockState
+import io.obdavia.Authorization
 import io.obdavia.StringRes
 import io.obdavia.Transitions.TransitionType
 import io.obdavia.hide
@@ -44,7 +44,7 @@ class SecurityPinActivity : BaseActivity(), View.OnClickListener {
         @JvmStatic
         fun createIntent(
             context: Context,
-            auth: SmartlockState,
+            auth: Authorization,
             securityPin: Int,
             transitionAnimation: TransitionType?,
             callAction: SecurityPinActivityViewModel.CallAction

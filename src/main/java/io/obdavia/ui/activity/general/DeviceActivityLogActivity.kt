@@ -13,7 +13,7 @@ import io.obdavia.DeviceActivityLogBinding
 import io.obdavia.DeviceActivityLogViewModel
 import io.obdavia.NavHostLookup
 import io.obdavia.R
-import io.obdavia.SmartlockState
+import io.obdavia.Authorization
 import org.apache.log4j.TaggedLogger
 import io.obdavia.firmware.FirmwareUpdateActivity
 import io.obdavia.ui.fragment.HostedFragment
@@ -43,7 +43,7 @@ class DeviceActivityLogActivity : BaseActivity(), KeyturnerActivityLogFragment.C
         }
     }
 
-    override fun askSecurityPin(auth: SmartlockState, requestCode: Int, requestIdentifier: Int) {
+    override fun askSecurityPin(auth: Authorization, requestCode: Int, requestIdentifier: Int) {
         val navDummy = supportFragmentManager.findFragmentById(R.id.deviceActivityLogFragment)
         val askSecurityPinFragment = SecurityPinDialogFragment.newInstance(auth, requestIdentifier, false)
         // The dialog sends its result to the current log fragment under requestCode.

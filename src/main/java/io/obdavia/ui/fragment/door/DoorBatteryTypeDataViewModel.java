@@ -17,7 +17,7 @@ import io.obdavia.Logger;
 import io.obdavia.LoggerFactory;
 import io.obdavia.MainScheduler;
 import io.obdavia.SingleLiveEvent;
-import io.obdavia.SmartlockState;
+import io.obdavia.Authorization;
 import io.obdavia.service.adapter.exceptions.BadPinResultException;
 import io.obdavia.service.adapter.exceptions.CanceledResultException;
 import io.obdavia.service.adapter.exceptions.ResultException;
@@ -36,7 +36,7 @@ public class DoorBatteryTypeDataViewModel extends BaseViewModel {
     public final SingleLiveEvent<BatteryTypeState> stateLiveData;
     public final DisposableGroup disposables;
 
-    public SmartlockState doorSettings;
+    public Authorization doorSettings;
     public Disposable saveDisposable;
     public Changeset pendingChangeset;
     public int lastLockAction;
@@ -64,14 +64,14 @@ public class DoorBatteryTypeDataViewModel extends BaseViewModel {
         }
             saveAdvertisingChanges(new Changeset() {
                 @Override
-                public void apply(final SmartlockState doorSettings) {
+                public void apply(final Authorization doorSettings) {
                     // Writes to the field rather than to the parameter. Both refer to the same
                     // object, because saveAdvertisingChanges passes doorSettings.
                     DoorBatteryTypeDataViewModel.this.doorSettings.setBatteryType(batteryType);
                 }
 
                 @Override
-                public void revert(final SmartlockState doorSettings) {
+                public void revert(final Authorization doorSettings) {
                     DoorBatteryTypeDataViewModel.this.doorSettings.setBatteryType(currentType);
                 }
             }, UiEvent.SAVE_SUCCESSFUL_ADVERTISING);
@@ -150,12 +150,12 @@ public class DoorBatteryTypeDataViewModel extends BaseViewModel {
     public void setAutoDetect(final boolean checked) {
         saveChanges(new Changeset() {
             @Override
-            public void revert(final SmartlockState doorSettings) {
+            public void revert(final Authorization doorSettings) {
                 doorSettings.setAutoDetect(!checked);
             }
 
             @Override
-            public void apply(final SmartlockState doorSettings) {
+            public void apply(final Authorization doorSettings) {
                 doorSettings.setAutoDetect(checked);
             }
         }, UiEvent.SAVE_SUCCESSFUL);
@@ -180,13 +180,13 @@ public class DoorBatteryTypeDataViewModel extends BaseViewModel {
         final int selectedType = doorSettings.getSelectedType();
         saveChanges(new Changeset() {
             @Override
-            public void revert(final SmartlockState doorSettings) {
+            public void revert(final Authorization doorSettings) {
                 // The type captured before the change is restored on failure.
                 doorSettings.setSelectedType(selectedType);
             }
 
             @Override
-            public void apply(final SmartlockState doorSettings) {
+            public void apply(final Authorization doorSettings) {
                 doorSettings.setSelectedType(0);
             }
         }, UiEvent.SAVE_SUCCESSFUL);
@@ -196,12 +196,12 @@ public class DoorBatteryTypeDataViewModel extends BaseViewModel {
         final int selectedType = doorSettings.getSelectedType();
         saveChanges(new Changeset() {
             @Override
-            public void revert(final SmartlockState doorSettings) {
+            public void revert(final Authorization doorSettings) {
                 doorSettings.setSelectedType(selectedType);
             }
 
             @Override
-            public void apply(final SmartlockState doorSettings) {
+            public void apply(final Authorization doorSettings) {
                 doorSettings.setSelectedType(3);
             }
         }, UiEvent.SAVE_SUCCESSFUL);
@@ -211,12 +211,12 @@ public class DoorBatteryTypeDataViewModel extends BaseViewModel {
         final int selectedType = doorSettings.getSelectedType();
         saveChanges(new Changeset() {
             @Override
-            public void revert(final SmartlockState doorSettings) {
+            public void revert(final Authorization doorSettings) {
                 doorSettings.setSelectedType(selectedType);
             }
 
             @Override
-            public void apply(final SmartlockState doorSettings) {
+            public void apply(final Authorization doorSettings) {
                 doorSettings.setSelectedType(2);
             }
         }, UiEvent.SAVE_SUCCESSFUL);
@@ -226,12 +226,12 @@ public class DoorBatteryTypeDataViewModel extends BaseViewModel {
         final int selectedType = doorSettings.getSelectedType();
         saveChanges(new Changeset() {
             @Override
-            public void revert(final SmartlockState doorSettings) {
+            public void revert(final Authorization doorSettings) {
                 doorSettings.setSelectedType(selectedType);
             }
 
             @Override
-            public void apply(final SmartlockState doorSettings) {
+            public void apply(final Authorization doorSettings) {
                 doorSettings.setSelectedType(1);
             }
         }, UiEvent.SAVE_SUCCESSFUL);
@@ -397,7 +397,7 @@ public class DoorBatteryTypeDataViewModel extends BaseViewModel {
         }
     }
 
-    public void setDoorSettings(final SmartlockState doorSettings) {
+    public void setDoorSettings(final Authorization doorSettings) {
         this.doorSettings = doorSettings;
     }
 
@@ -464,9 +464,9 @@ public class DoorBatteryTypeDataViewModel extends BaseViewModel {
 
     // a settings change that is applied before saving and reverted if saving fails
     public interface Changeset {
-        void apply(SmartlockState doorSettings);
+        void apply(Authorization doorSettings);
 
-        void revert(SmartlockState doorSettings);
+        void revert(Authorization doorSettings);
     }
 
     /**

@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import io.obdavia.LayoutRes;
 import io.obdavia.NavActionIds;
-import io.obdavia.SmartlockState;
+import io.obdavia.Authorization;
 import io.obdavia.StringRes;
 import io.obdavia.TransitionType;
 import io.obdavia.ui.activity.smartlock.SmartlockRestoreConfigActivity;
@@ -20,7 +20,7 @@ public class KeyturnerResetOptionsFragment extends KeyturnerBaseFragment impleme
 
     public SmartlockAdminSettingsActivityViewModel viewModel;
 
-    public SmartlockState lock = null;
+    public Authorization lock = null;
     public int configId;
 
     public SettingView restoreOption = null;
