@@ -132,7 +132,7 @@ class SmartLockApiImpl(
             handler.disconnectByMac(it)
                 .doOnError { e -> LOGGER.error("received error while disconnecting device", e) }
                 .andThen(handler.releaseDevice(nukiId))
-                .andThen(authorizationRepository.findByNukiId(nukiId).flatMapSingleElement { item -> authorizationRepository.save(item) }.ignoreElement())
+                .andThen(authorizationRepository.getCachedItem(nukiId).flatMapSingleElement { item -> authorizationRepository.saveItem(item) }.ignoreElement())
         } ?: Completable.error(IllegalArgumentException("mac address is null"))
     }
 
@@ -439,7 +439,7 @@ class SmartLockApiImpl(
      * through the repository's update.
      */
     fun authorizationStatusFor(target: Authorization): Single<Authorization> {
-        return authorizationRepository.update(target)
+        return authorizationRepository.updateItem(target)
     }
 
     override fun verifyFirmware(target: Authorization, firmware: Firmware, securityPin: Int): Completable {
@@ -750,7 +750,7 @@ class SmartLockApiImpl(
         // the last calibration step also stores the updated authorization
         val door = if (step == 3) {
             Single.just(target).map { authorization -> authorization }
-                .flatMap { authorizationRepository.update(it) }.ignoreElement()
+                .flatMap { authorizationRepository.updateItem(it) }.ignoreElement()
         } else {
             Completable.complete()
         }
@@ -794,7 +794,7 @@ class SmartLockApiImpl(
      * updated only when the firmware step succeeded; otherwise the call completes with no change.
      */
     override fun setAuthorizationAfterFirmware(target: Authorization, firmware: Firmware, successful: Boolean): Completable {
-        return authorizationRepository.findByNukiId(target.nukiId)
+        return authorizationRepository.getCachedItem(target.nukiId)
             .toSingle()
             .flatMapCompletable { authorization ->
                 if (successful) authorizationStatusFor(authorization).ignoreElement() else Completable.complete()

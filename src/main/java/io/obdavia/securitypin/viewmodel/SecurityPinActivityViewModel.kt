@@ -4,13 +4,13 @@ import android.text.InputFilter
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import io.obdavia.AuthRepo
+import io.obdavia.AuthRepository3
 import io.obdavia.BoxService
 import io.obdavia.DeviceTypes
 import io.obdavia.DialogData
 import io.obdavia.DoorService
 import io.obdavia.ErrorInfo
-import io.obdavia.GeneralDeviceService
+import io.obdavia.DeviceService
 import io.obdavia.KeyturnerService
 import io.obdavia.TextResource
 import org.apache.log4j.TaggedLogger
@@ -30,8 +30,8 @@ class SecurityPinActivityViewModel(
     private val openerService: NukiDeviceApi,
     private val doorService: DoorService,
     private val boxService: BoxService,
-    private val authRepo: AuthRepo,
-    private val generalDeviceService: GeneralDeviceService,
+    private val authRepo: AuthRepository3,
+    private val generalDeviceService: DeviceService,
     private val schedulerProvider: SchedulerProvider
 ) : ViewModel() {
 
@@ -97,12 +97,12 @@ class SecurityPinActivityViewModel(
      * one sent next time.
      */
     fun verifyAndUpdatePin(newSecurityPin: Int, rememberPin: Boolean) {
-        disposables.add(authRepo.getAuth(nukiId)
+        disposables.add(authRepo.getCachedItem(nukiId)
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.ui())
             .doOnSubscribe { progressState.value = ProgressState.IN_PROGRESS }
             .flatMapCompletable { auth -> buildUpdateCall(auth, securityPin, newSecurityPin) }
-            .andThen(Completable.defer { if (rememberPin) generalDeviceService.storeSecurityPin(nukiId, newSecurityPin) else Completable.complete() })
+            .andThen(Completable.defer { if (rememberPin) generalDeviceService.setPinCode(nukiId, newSecurityPin) else Completable.complete() })
             .subscribeBy(
                 onError = {
                     progressState.value = ProgressState.IDLE

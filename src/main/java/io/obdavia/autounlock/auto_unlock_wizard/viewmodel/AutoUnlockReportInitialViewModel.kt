@@ -14,7 +14,7 @@ import io.obdavia.DoorService
 import io.obdavia.ExpertSettingsState
 import io.obdavia.FirmwareUpdateState
 import io.obdavia.FirmwareUtils
-import io.obdavia.GeneralDeviceService
+import io.obdavia.DeviceService
 import io.obdavia.KeyturnerService
 import org.apache.log4j.Logger
 import org.apache.log4j.TaggedLogger
@@ -37,7 +37,7 @@ class AutoUnlockReportInitialViewModel(
     val keyturnerService: KeyturnerService,
     val doorService: DoorService,
     val openerService: NukiDeviceApi,
-    private val generalDeviceService: GeneralDeviceService
+    private val generalDeviceService: DeviceService
 ) : ViewModel() {
 
     private val logger: Logger = TaggedLogger.getLogger(AutoUnlockReportInitialViewModel::class.java, "ui")
@@ -146,7 +146,7 @@ class AutoUnlockReportInitialViewModel(
     fun saveAdminPin(pin: Int, remember: Boolean) {
         pinLiveData.value = pin
         if (remember) {
-            val subscription = generalDeviceService.setAdminPin(authorization.nukiId, pin)
+            val subscription = generalDeviceService.setPinCode(authorization.nukiId, pin)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeBy(onError = {
