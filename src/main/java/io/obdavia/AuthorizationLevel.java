@@ -108,7 +108,7 @@ public class AuthorizationLevel extends BaseViewModel {
 
   public void triggerFirstStep() {
     // Posts a new Object on each call, so every trigger carries a distinct value.
-    firstStep.post(new Object());
+    firstStep.postValue(new Object());
   }
 
   public MutableLiveData<Object> getSecondStep() {
@@ -116,7 +116,7 @@ public class AuthorizationLevel extends BaseViewModel {
   }
 
   public void triggerSecondStep() {
-    secondStep.post(new Object());
+    secondStep.postValue(new Object());
   }
 
   public MutableLiveData<Object> getThirdStep() {
