@@ -3048,6 +3048,7 @@ public class Authorization {
     public ConnectionState getChannelPreference() { return connectionState; }
     public void setChannelPreference(ConnectionState channel) { setConnectionState(channel); }
     public void updateConnectionState(ConnectionState state) { setConnectionState(state); }
+    public String getLocalNameOrNameIfNull() { return getDisplayName(); }
 
     /** Keeps the connection state out of the JSON copy. */
     public static class GsonExclusionStrategy implements ExclusionStrategy {

@@ -120,8 +120,21 @@ sealed class Authorization2 {
          * This calls create again on the stored value. If that value is an Int other than -1, the
          * lookup repeats.
          */
+        @JvmStatic
         fun createFromNukiId(nukiId: Int): Authorization2 = AuthorizationStore.getById(nukiId)
             .let(::create)
+
+        // The names other callers use for create and createFromNukiId.
+        @JvmStatic
+        fun from(data: Any): Authorization2 = create(data)
+
+        @JvmStatic
+        fun of(data: Any): Authorization2 = create(data)
+
+        @JvmStatic
+        fun forNukiId(nukiId: Int): Authorization2 = createFromNukiId(nukiId)
+
+        operator fun invoke(data: Any): Authorization2 = create(data)
 
         // Numeric code of the smart lock variants; -1 for every other authorization
         fun typeCode(auth: Authorization): Byte = when (
