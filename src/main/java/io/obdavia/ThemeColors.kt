@@ -1,13 +1,20 @@
 package io.obdavia
 
-import androidx.compose.runtime.Composable
+import androidx.compose.runtime.ProvidableCompositionLocal
+import androidx.compose.runtime.compositionLocalOf
 import androidx.compose.ui.graphics.Color
-import androidx.compose.ui.res.colorResource
 
-/** The app's accent colour (progress indicators, highlights). */
-val AccentColor: Color
-    @Composable get() = colorResource(R.color.accent)
+internal object ThemeColors {
+    val defaultColors: ProvidableCompositionLocal<SelectionColors> =
+        compositionLocalOf(
+            defaultFactory = { defaultPalette },
+        )
 
-/** The colour of secondary, less prominent text. */
-val SecondaryTextColor: Color
-    @Composable get() = colorResource(R.color.text_secondary)
+    private val accentColorValue: Color = Color(0xFF4286F4)
+
+    val defaultPalette: SelectionColors =
+        SelectionColors(
+            accentColorValue,
+            accentColorValue.copy(alpha = 0.4f),
+        )
+}
