@@ -2274,7 +2274,6 @@ public class Authorization {
     public int sequence = 0;
     public byte[] sequenceCount = null;
     public boolean sequenceNumber = false;
-    public int settings = 0;
     public String sharedSecret = null;
     public int sortingAll = 0;
     public int sortingFavorite = 0;
@@ -2519,11 +2518,15 @@ public class Authorization {
     public Boolean getBoolStateB() { return immediateLock; }
     /** Milliseconds to wait for a command reply; a bridge relays it and needs longer. */
     public long getCommandTimeout() { return hasBridge() ? 30000L : 15000L; }
+    /** The device's own identity (id, identifier) as the settings screens read it. */
+    public Authorization getDeviceInfo() { return this; }
     public int getFenceSize() { return geofenceRadius; }
     public int getGeofenceSize() { return geofenceRadius; }
     public int getIdentifier() { return nukiId; }
     /** The time-zone id. */
     public int getPinState() { return timezoneId; }
+    /** The device's settings as the watch sync reads them (isAutoUnlatch). */
+    public Authorization getSettings() { return this; }
     public int getSmartlockId() { return nukiId; }
     public int getSoundEnabled() { return soundEnabled ? 1 : 0; }
     public boolean hasBridge() { return bridgeId != -1; }
@@ -2532,6 +2535,8 @@ public class Authorization {
     public boolean hasSecurityPin() { return isValidPin(); }
     public boolean hasStoredPin() { return isValidPin(); }
     public boolean hasValidLocation() { return hasLocation(); }
+    /** A knob turns the latch with every unlock. */
+    public boolean isAutoUnlatch() { return handleType == KnobState.KNOB; }
     public boolean isAutoUnlock() { return autoUnlockEnabled; }
     public boolean isBridgeConnected() { return Boolean.TRUE.equals(bridgeConnected); }
     public boolean isConnectedViaBridge() { return isBridgeConnected(); }
@@ -2630,7 +2635,6 @@ public class Authorization {
     public long getCurrentEnterTimestamp() { return currentEnterTimestamp; }
     public long getCurrentExitTimestamp() { return currentExitTimestamp; }
     public String getDefaultName() { return defaultName; }
-    public int getDeviceInfo() { return deviceInfo; }
     public int getDeviceScanDurationMinutes() { return deviceScanDurationMinutes; }
     public long getDeviceScanStartTimestamp() { return deviceScanStartTimestamp; }
     public long getDiscoveryTimestamp() { return discoveryTimestamp; }
@@ -2723,7 +2727,6 @@ public class Authorization {
     public int getSequence() { return sequence; }
     public byte[] getSequenceCount() { return sequenceCount; }
     public boolean getSequenceNumber() { return sequenceNumber; }
-    public int getSettings() { return settings; }
     public String getSharedSecret() { return sharedSecret; }
     public int getSortingAll() { return sortingAll; }
     public int getSortingFavorite() { return sortingFavorite; }
