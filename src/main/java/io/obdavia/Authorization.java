@@ -60,7 +60,7 @@ public class Authorization {
      * New instances start as a WebSocket preference that needs registration. needsRegistration is
      * therefore true until the state is replaced.
      */
-    public ConnectionState connectionState = new ConnectionState.WebSocketConnection(RegistrationState.NEEDS_REGISTRATION);
+    public ConnectionState connectionState = new ConnectionState.WebSocketPreference(RegistrationState.NEEDS_REGISTRATION);
     public boolean admin = false;
     public boolean autoUnlockEnabled = false;
     public boolean autoLockEnabled = false;
@@ -919,14 +919,14 @@ public class Authorization {
         }
         ConnectionState connectionState = this.connectionState;
         // With the WebSocket preference, the registration flag of that state alone decides.
-        if (connectionState instanceof ConnectionState.WebSocketConnection) {
-            return ((ConnectionState.WebSocketConnection) connectionState).isRegistered();
+        if (connectionState instanceof ConnectionState.WebSocketPreference) {
+            return ((ConnectionState.WebSocketPreference) connectionState).isRegistered();
         }
         // A bridge connection needs the bridge to be available. It also needs bridgeReachable not
         // to be explicitly FALSE, so a null (unknown) reachability still counts as registered. Any
         // other state type, or null, is unregistered.
-        return connectionState instanceof ConnectionState.MqttConnection
-                && ((ConnectionState.MqttConnection) connectionState).getConfigured() && bridgeReachable != Boolean.FALSE;
+        return connectionState instanceof ConnectionState.BridgeConnection
+                && ((ConnectionState.BridgeConnection) connectionState).isAvailable() && bridgeReachable != Boolean.FALSE;
     }
 
     public void setCurrentErrorCount(long currentErrorCount) {
@@ -1327,8 +1327,8 @@ public class Authorization {
         ConnectionState connectionState = this.connectionState;
         // Only the WebSocket preference can need registration. A bridge connection or a null state
         // returns false.
-        return connectionState instanceof ConnectionState.WebSocketConnection
-                && ((ConnectionState.WebSocketConnection) connectionState).getState() == RegistrationState.NEEDS_REGISTRATION;
+        return connectionState instanceof ConnectionState.WebSocketPreference
+                && ((ConnectionState.WebSocketPreference) connectionState).getRegistrationStatus() == RegistrationState.NEEDS_REGISTRATION;
     }
 
     public void setDoorSensorCalibrated(Boolean doorSensorCalibrated) {

@@ -84,10 +84,10 @@ class ConnectionRouter(
                         logger.debug("MQTT preferred for REMOTE_ONLY operation ${operation.data.operationName}")
                         executeViaMqtt(operation, nukiId)
                     }
-                    is ConnectionState.WebSocketConnection -> {
+                    is ConnectionState.WebSocketPreference -> {
                         logger.debug(
                             "WebSocket preferred for REMOTE_ONLY operation ${operation.data.operationName} " +
-                                    "(state=${preference.state})"
+                                    "(state=${preference.registrationStatus})"
                         )
                         executeViaWebSocket(operation, nukiId)
                     }
@@ -370,7 +370,7 @@ class ConnectionRouter(
                     )
                 }
             }
-            is ConnectionState.WebSocketConnection -> {
+            is ConnectionState.WebSocketPreference -> {
                 when {
                     status.sseConnected -> {
                         logger.debug(

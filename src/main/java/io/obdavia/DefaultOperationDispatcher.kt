@@ -115,7 +115,7 @@ class DefaultOperationDispatcher(
                         originalOperation.data.connectionState is ConnectionState.MqttConnection && deviceStatus.isMqttConnected -> {
                             Transport.MQTT
                         }
-                        originalOperation.data.connectionState is ConnectionState.WebSocketConnection && deviceStatus.isSseConnected -> {
+                        originalOperation.data.connectionState is ConnectionState.WebSocketPreference && deviceStatus.isSseConnected -> {
                             Transport.WEBSOCKET
                         }
                         else -> {

@@ -157,7 +157,7 @@ class DeviceStateUpdater(
 			// The preference is set before registration is launched. It therefore stays
 			// NEEDS_REGISTRATION even if the background register call fails; the failure is only
 			// logged.
-			auth.channelPreference = ConnectionState.WebSocketConnection(RegistrationState.NEEDS_REGISTRATION)
+			auth.channelPreference = ConnectionState.WebSocketPreference(RegistrationState.NEEDS_REGISTRATION)
 			CoroutineScope(ioDispatcher).launch {
 				try {
 					keyturnerService.register(auth).build().execute()

@@ -22,13 +22,13 @@ class RegisterResultHandler(actions: EntryStore) : BaseActionHandler(actions), R
                 if (responseCode != 0) {
                     if (responseCode != 3) {
                         if (responseCode == 4) {
-                            auth.updateConnectionState(ConnectionState.WebSocketConnection(RegistrationState.PENDING_REGISTRATION))
+                            auth.updateConnectionState(ConnectionState.WebSocketPreference(RegistrationState.PENDING_REGISTRATION))
                         }
                     } else {
-                        auth.updateConnectionState(ConnectionState.WebSocketConnection(RegistrationState.NEEDS_REGISTRATION))
+                        auth.updateConnectionState(ConnectionState.WebSocketPreference(RegistrationState.NEEDS_REGISTRATION))
                     }
                 } else {
-                    auth.updateConnectionState(ConnectionState.WebSocketConnection(RegistrationState.REGISTERED))
+                    auth.updateConnectionState(ConnectionState.WebSocketPreference(RegistrationState.REGISTERED))
                 }
                 // Expert mode is turned off before storing, so the stored authorization includes
                 // that change.

@@ -13,7 +13,7 @@ class RegisterSseDeviceContinuation(
      * rather than thrown.
      */
     override fun invoke() {
-        if (auth.connectionState is ConnectionState.WebSocketConnection) {
+        if (auth.connectionState is ConnectionState.WebSocketPreference) {
             // blocks until the registration finished and yields its error, if any
             val error = model.repository.registerDeviceOnSse(auth).execute().blockingGetError()
             if (error != null) {
