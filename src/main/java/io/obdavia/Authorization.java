@@ -2159,7 +2159,6 @@ public class Authorization {
     public long eventTime = 0L;
     public int flags = 0;
     public int forced = 0;
-    public int accelerationValues = 0;
     public int acknowledged = 0;
     public int actionState = 0;
     public int adminPin = 0;
@@ -2175,8 +2174,6 @@ public class Authorization {
     public int beaconTimeoutAction = 0;
     public int boxId = 0;
     public int buzzerValue = 0;
-    public int capabilities = 0;
-    public int capability = 0;
     public int cmSound = 0;
     public String companionDeviceAddress = null;
     public int config = 0;
@@ -2246,8 +2243,6 @@ public class Authorization {
     public int overrideFlags = 0;
     public int payloadReference = 0;
     public String paymentUrl = null;
-    public int pendingState = 0;
-    public int pinChangedAt = 0;
     public int pinService = 0;
     public Boolean pinStatusValue = null;
     public int position = 0;
@@ -2261,7 +2256,6 @@ public class Authorization {
     public int ringSound = 0;
     public int ringToOpenMode = 0;
     public long ringToOpenStartTimestamp = 0L;
-    public int role = 0;
     public int rotationIndex = 0;
     public int rtoSound = 0;
     public short rtoTimeout = 0;
@@ -2607,7 +2601,7 @@ public class Authorization {
     public long eventTime() { return eventTime; }
     public int flags() { return flags; }
     public int forced() { return forced; }
-    public int getAccelerationValues() { return accelerationValues; }
+    public int getAccelerationValues() { return getPinValue(); }
     public int getAcknowledged() { return acknowledged; }
     public int getActionState() { return actionState; }
     public int getAdminPin() { return adminPin; }
@@ -2623,8 +2617,9 @@ public class Authorization {
     public int getBeaconTimeoutAction() { return beaconTimeoutAction; }
     public int getBoxId() { return boxId; }
     public int getBuzzerValue() { return buzzerValue; }
-    public int getCapabilities() { return capabilities; }
-    public int getCapability() { return capability; }
+    /** The opener's capability level, stored with setRetries. */
+    public int getCapabilities() { return retries; }
+    public int getCapability() { return retries; }
     public int getCmSound() { return cmSound; }
     public String getCompanionDeviceAddress() { return companionDeviceAddress; }
     public int getConfig() { return config; }
@@ -2698,8 +2693,10 @@ public class Authorization {
     public int getOverrideFlags() { return overrideFlags; }
     public int getPayloadReference() { return payloadReference; }
     public String getPaymentUrl() { return paymentUrl; }
-    public int getPendingState() { return pendingState; }
-    public int getPinChangedAt() { return pinChangedAt; }
+    /** The geofence enter action. */
+    public int getPendingState() { return geofenceEnterAction; }
+    /** The payment state, stored from the payment state result as timeoutValue. */
+    public int getPinChangedAt() { return timeoutValue; }
     public int getPinService() { return pinService; }
     public Boolean getPinStatusValue() { return pinStatusValue; }
     public int getPosition() { return position; }
@@ -2713,7 +2710,8 @@ public class Authorization {
     public int getRingSound() { return ringSound; }
     public int getRingToOpenMode() { return ringToOpenMode; }
     public long getRingToOpenStartTimestamp() { return ringToOpenStartTimestamp; }
-    public int getRole() { return role; }
+    /** The security PIN. */
+    public int getRole() { return getPinValue(); }
     public int getRotationIndex() { return rotationIndex; }
     public int getRtoSound() { return rtoSound; }
     public short getRtoTimeout() { return rtoTimeout; }
