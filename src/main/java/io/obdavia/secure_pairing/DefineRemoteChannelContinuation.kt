@@ -1,7 +1,7 @@
 package io.obdavia.secure_pairing
 
 import io.obdavia.Authorization
-import io.obdavia.AuthorizationRegion
+import io.obdavia.Authorization2
 
 class DefineRemoteChannelContinuation(
     private val auth: Authorization,
@@ -13,8 +13,8 @@ class DefineRemoteChannelContinuation(
      * the caller.
      */
     override fun invoke() {
-        val authorizationRegion = AuthorizationRegion.factory.create(auth)
-        if (authorizationRegion is AuthorizationRegion.RegionalAuthorization) {
+        val authorizationRegion = Authorization2.factory.create(auth)
+        if (authorizationRegion is Authorization2.RegionalAuthorization) {
             model.channelRepository.define(auth, false).get()
         }
     }

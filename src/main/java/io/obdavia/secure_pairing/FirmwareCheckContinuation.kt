@@ -17,13 +17,13 @@ class FirmwareCheckContinuation(
      */
     override fun invoke(firmwareState: FirmwareUpdateStateChange): Boolean {
         return when (firmwareState) {
-            is FirmwareUpdateStateChange.DownloadedFirmwareState -> {
+            is FirmwareUpdateStateChange.FirmwareDownloadedState -> {
                 // Progress is skipped when no progress callback is set.
                 model.firmwareProgressCallback?.invoke(model.nukiId, firmwareLevel)
                 false
             }
 
-            is FirmwareUpdateStateChange.Error,
+            is FirmwareUpdateStateChange.Failed,
             FirmwareUpdateStateChange.Idle,
             is FirmwareUpdateStateChange.Updating,
             -> false

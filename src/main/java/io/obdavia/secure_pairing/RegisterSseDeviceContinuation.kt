@@ -15,7 +15,7 @@ class RegisterSseDeviceContinuation(
     override fun invoke() {
         if (auth.connectionState is ConnectionState.WebSocketPreference) {
             // blocks until the registration finished and yields its error, if any
-            val error = model.repository.registerDeviceOnSse(auth).execute().blockingGetError()
+            val error = model.repository.registerDevice(auth).blockingGet()
             if (error != null) {
                 model.firmwareVersion.error("error while trying to register device on sse: ${error.message}")
             }

@@ -1,7 +1,7 @@
 package io.obdavia.secure_pairing
 
 import io.obdavia.Authorization
-import io.obdavia.AuthorizationRegion
+import io.obdavia.Authorization2
 
 /**
  * Logs the remote access payment state; a failure is only logged.
@@ -15,15 +15,15 @@ class RemoteAccessPaywallCheckContinuation(
      * Only EU regional authorizations check payment; other regions return without any request.
      */
     override fun invoke() {
-        val regionalAuthorization = AuthorizationRegion.factory.create(auth)
-        if (regionalAuthorization !is AuthorizationRegion.RegionalAuthorizationEu) {
+        val regionalAuthorization = Authorization2.factory.create(auth)
+        if (regionalAuthorization !is Authorization2.RegionalAuthorizationEu) {
             return
         }
 
         try {
             // Blocks until the payment state arrives; any exception is caught and logged without
             // its details.
-            val paymentState = model.repository.getRemoteAccessPayment(auth, null).get()
+            val paymentState = model.repository.getPaymentState(auth, null).blockingGet()
             model.firmwareVersion.info(
                 "received rma payment state with status: ${paymentState.state}",
             )

@@ -212,13 +212,13 @@ class SecurePairingFragment : BaseFragment() {
                             }
                         }
 
-                        screenData.button.let { data ->
-                            val textRes = data.text.resId
+                        screenData.securePairingBottomButton.let { data ->
+                            val textRes = (data.text as TextResource).resId
                             // The button is enabled if either the screen's own data or the secure
                             // code bottom state enables it, and the secure code state wins for
                             // progress; with neither status set it falls back to ErrorStep.
                             val isEnabledButton = data.isEnabled || secureCodeData?.isEnabled == true
-                            val progressStatus = secureCodeData?.progressStatus ?: data.progressStatus
+                            val progressStatus = secureCodeData?.status ?: data.status
                                 ?: ProgressStatus.ErrorStep
 
                             val modifierWithTopPadding = Modifier

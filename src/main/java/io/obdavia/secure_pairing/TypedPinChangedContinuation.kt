@@ -8,7 +8,7 @@ class TypedPinChangedContinuation(
     private val sequence: CharSequence,
 ) : () -> Unit {
     override fun invoke() {
-        model.pinInput.setText(sequence.toString())
+        model.pinInput.value = sequence.toString()
         model.resetPinState()
         model.closeEvent()
     }

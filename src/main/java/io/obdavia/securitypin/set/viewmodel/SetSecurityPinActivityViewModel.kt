@@ -198,7 +198,7 @@ class SetSecurityPinActivityViewModel(
             secondaryButton = SecondaryButtonData(
                 TextStyleSpec(Strings.skipButton),
                 TextStyleSpec(Strings.skipButtonHint),
-                clickListener = this::emitSecurityCode
+                onClick = this::emitSecurityCode
             ),
             bottomButton = BottomButton(
                 text = TextStyleSpec(Strings.nextButton),

@@ -1,0 +1,8 @@
+package io.obdavia
+
+import android.content.Context
+import androidx.annotation.IdRes
+
+/** The test tag of a view: the resource name of its id, or "" when it has none. */
+fun resolveTestTag(context: Context, @IdRes testTagId: Int): String =
+    if (testTagId == 0) "" else context.resources.getResourceEntryName(testTagId)
