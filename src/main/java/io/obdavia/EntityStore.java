@@ -8,7 +8,10 @@ import java.util.List;
 public interface EntityStore {
     void delete(Authorization authorization);
 
-    void insert(Authorization authorization);
+    /** Inserts the authorization and gives its row id. */
+    long insert(Authorization authorization);
+
+    void update(Authorization authorization);
 
     long getId(Authorization authorization);
 
