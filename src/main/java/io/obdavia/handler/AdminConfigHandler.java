@@ -14,21 +14,18 @@ import io.obdavia.ConfigMapper;
 import io.obdavia.ConfigSerializer;
 import io.obdavia.ConfigVisitor;
 import io.reactivex.disposables.CompositeDisposable;
-import io.obdavia.IoScheduler;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
-import io.obdavia.MainThreadScheduler;
 import androidx.lifecycle.OnLifecycleEvent;
-import io.obdavia.DisposableBag;
-import io.obdavia.Lifecycle;
-import io.obdavia.LifecycleObserver;
-import io.obdavia.Logger;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import org.apache.log4j.Logger;
 import io.obdavia.LoggerFactory;
 import io.obdavia.Authorization;
-import io.obdavia.OnLifecycleEvent;
-import io.obdavia.Subscription;
+import androidx.lifecycle.OnLifecycleEvent;
+import io.reactivex.disposables.Disposable;
 import io.obdavia.core.communication.CommunicationServiceEndpoint;
 import io.obdavia.service.adapter.exceptions.BadPinResultException;
 import io.obdavia.service.adapter.exceptions.ResultException;
@@ -68,7 +65,7 @@ public class AdminConfigHandler implements AdminConfigContract, LifecycleObserve
      * reported as 500 with result code 0.
      */
     public final void readFullConfig(Authorization device, final ConfigCallback callback, boolean sendLogs) {
-        Subscription subscription = adminConfigService.readFullConfig(device, sendLogs)
+        Disposable subscription = adminConfigService.readFullConfig(device, sendLogs)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(r -> callback.onSuccess(),
@@ -113,7 +110,7 @@ public class AdminConfigHandler implements AdminConfigContract, LifecycleObserve
     }
 
     public final void readConfig(Authorization device, final ConfigCallback callback, boolean refreshToken) {
-        Subscription subscription = adminConfigService.readConfig(device, refreshToken)
+        Disposable subscription = adminConfigService.readConfig(device, refreshToken)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(r -> callback.onSuccess(),
@@ -134,7 +131,7 @@ public class AdminConfigHandler implements AdminConfigContract, LifecycleObserve
      * as the bad-PIN signal.
      */
     public void setHomekitStatus(Authorization device, int pin, final DoorSensorCallback callback) {
-        Subscription subscription = adminConfigService.setHomekitStatus(device, pin)
+        Disposable subscription = adminConfigService.setHomekitStatus(device, pin)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(callback::onDoorSensorConfig,
@@ -157,7 +154,7 @@ public class AdminConfigHandler implements AdminConfigContract, LifecycleObserve
     }
 
     public void readDoorSensorConfigWithFlag(Authorization device, int pin, final DoorSensorCallback callback, boolean refreshToken) {
-        Subscription subscription = adminConfigService.readDoorSensorConfig(device, pin, refreshToken)
+        Disposable subscription = adminConfigService.readDoorSensorConfig(device, pin, refreshToken)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(r -> callback.onDoorSensorConfig(),
@@ -182,7 +179,7 @@ public class AdminConfigHandler implements AdminConfigContract, LifecycleObserve
     }
 
     public void setAdvancedConfigWithFlag(Authorization device, int pin, boolean refreshToken, AdvancedConfigCallback callback) {
-        Subscription subscription = adminConfigService.setAdvancedConfig(device, pin, refreshToken)
+        Disposable subscription = adminConfigService.setAdvancedConfig(device, pin, refreshToken)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(r -> callback.onAdvancedConfig(),
@@ -201,7 +198,7 @@ public class AdminConfigHandler implements AdminConfigContract, LifecycleObserve
     }
 
     public void readDebugSettings(Authorization device, boolean refreshToken, DebugSettingsCallback callback) {
-        Subscription subscription = adminConfigService.readDebugSettings(device, refreshToken)
+        Disposable subscription = adminConfigService.readDebugSettings(device, refreshToken)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(callback::onDebugSettings,
@@ -228,7 +225,7 @@ public class AdminConfigHandler implements AdminConfigContract, LifecycleObserve
      * Despite the name, this writes settings through writeSettings and reports onWritten.
      */
     public void readWritingSettings(Authorization device, boolean refreshToken, int pin, WriteSettingsCallback callback) {
-        Subscription subscription = adminConfigService.writeSettings(device, refreshToken, pin)
+        Disposable subscription = adminConfigService.writeSettings(device, refreshToken, pin)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(callback::onWritten,
@@ -247,7 +244,7 @@ public class AdminConfigHandler implements AdminConfigContract, LifecycleObserve
     }
 
     public void rebootDevice(Authorization device, final int pin, boolean showMessage, final RebootCallback callback) {
-        Subscription subscription = adminConfigService.reboot(device, pin, showMessage)
+        Disposable subscription = adminConfigService.reboot(device, pin, showMessage)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(r -> callback.onRebooted(),
@@ -266,7 +263,7 @@ public class AdminConfigHandler implements AdminConfigContract, LifecycleObserve
     }
 
     public void calibrateDevice(Authorization device, final int pin, final CalibrationCallback callback) {
-        Subscription subscription = adminConfigService.calibrate(device, pin)
+        Disposable subscription = adminConfigService.calibrate(device, pin)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(r -> callback.onCalibrated(),
@@ -287,7 +284,7 @@ public class AdminConfigHandler implements AdminConfigContract, LifecycleObserve
     }
 
     public void calibrateDeviceWithValue(Authorization device, final int type, final int param, final CalibrationWithValueCallback callback) {
-        Subscription subscription = adminConfigService.calibrateWithValue(device, type, param)
+        Disposable subscription = adminConfigService.calibrateWithValue(device, type, param)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(callback::onCalibrated,
@@ -313,7 +310,7 @@ public class AdminConfigHandler implements AdminConfigContract, LifecycleObserve
     }
 
     public void verifyPinWithFlag(Authorization device, final int pin, boolean refreshToken, final PinVerifyCallback callback) {
-        Subscription subscription = adminConfigService.verifyPin(device, pin, refreshToken)
+        Disposable subscription = adminConfigService.verifyPin(device, pin, refreshToken)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(callback::onCalibrated,
@@ -332,7 +329,7 @@ public class AdminConfigHandler implements AdminConfigContract, LifecycleObserve
     }
 
     public void updateTime(Authorization device, final int pin, final TimeUpdateCallback callback) {
-        Subscription subscription = adminConfigService.updateTime(device, pin)
+        Disposable subscription = adminConfigService.updateTime(device, pin)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(r -> callback.onTimeUpdated(),
@@ -351,7 +348,7 @@ public class AdminConfigHandler implements AdminConfigContract, LifecycleObserve
     }
 
     public void readBatteryReport(Authorization device, final BatteryReportCallback callback) {
-        Subscription subscription = adminConfigService.readBatteryReport(device)
+        Disposable subscription = adminConfigService.readBatteryReport(device)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(report -> {
@@ -379,7 +376,7 @@ public class AdminConfigHandler implements AdminConfigContract, LifecycleObserve
     }
 
     public void readFirmwareStatus(Authorization device, final FirmwareStatusCallback callback, boolean refreshToken) {
-        Subscription subscription = adminConfigService.readFirmwareStatus(device, refreshToken)
+        Disposable subscription = adminConfigService.readFirmwareStatus(device, refreshToken)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(status -> callback.onSuccess(),

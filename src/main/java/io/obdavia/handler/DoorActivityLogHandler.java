@@ -4,7 +4,6 @@ import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.obdavia.DeviceContext;
 import io.reactivex.disposables.CompositeDisposable;
-import io.obdavia.IoScheduler;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import io.obdavia.LogEntry;
@@ -12,18 +11,16 @@ import io.obdavia.LogEntry2;
 import io.obdavia.LogStateEntry;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
-import io.obdavia.MainThreadScheduler;
 import androidx.lifecycle.OnLifecycleEvent;
-import io.obdavia.DisposableBag;
-import io.obdavia.Lifecycle;
-import io.obdavia.LifecycleObserver;
-import io.obdavia.Logger;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import org.apache.log4j.Logger;
 import io.obdavia.LoggerFactory;
 import io.obdavia.Authorization;
-import io.obdavia.OnLifecycleEvent;
+import androidx.lifecycle.OnLifecycleEvent;
 import io.obdavia.ResultErrorInfo;
 import io.obdavia.ResultExceptionWrapper;
-import io.obdavia.Subscription;
+import io.reactivex.disposables.Disposable;
 import io.obdavia.service.adapter.exceptions.BadPinResultException;
 import io.obdavia.service.adapter.exceptions.ResultException;
 
@@ -50,7 +47,7 @@ public class DoorActivityLogHandler implements LifecycleObserver {
             callback.onCancel();
             return;
         }
-        Subscription subscription = logService.readLogEntries(device, offset, limit, key, true)
+        Disposable subscription = logService.readLogEntries(device, offset, limit, key, true)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
@@ -95,7 +92,7 @@ public class DoorActivityLogHandler implements LifecycleObserver {
             callback.onCancel();
             return;
         }
-        Subscription subscription = logService.setLogState(device, doorlogEnabled, pin, true)
+        Disposable subscription = logService.setLogState(device, doorlogEnabled, pin, true)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(state -> {
@@ -135,7 +132,7 @@ public class DoorActivityLogHandler implements LifecycleObserver {
         }
         // This call takes pin before state, unlike setLogState, which takes the enabled flag
         // first.
-        Subscription subscription = logService.setDoorSensorLogState(device, pin, state, true)
+        Disposable subscription = logService.setDoorSensorLogState(device, pin, state, true)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(logEntry -> {

@@ -3,8 +3,7 @@ package io.obdavia.handler;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.obdavia.DisposableBag;
-import io.obdavia.Subscription;
+import io.reactivex.disposables.Disposable;
 import org.apache.log4j.Logger;
 import io.obdavia.CodeEntry;
 import org.apache.log4j.TaggedLogger;
@@ -68,7 +67,7 @@ public class DoorManageKeypadCodesHandler implements LifecycleObserver {
             return;
         }
         // The trailing true is passed on every service call in this handler.
-        Subscription disposable = doorService.readKeypadCodes(device, codePrefix, startPosition, pin, true)
+        Disposable disposable = doorService.readKeypadCodes(device, codePrefix, startPosition, pin, true)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
@@ -118,7 +117,7 @@ public class DoorManageKeypadCodesHandler implements LifecycleObserver {
 
         // onRemoved takes no arguments, so any value the stream emits is dropped; it runs once per
         // emission.
-        Subscription disposable = doorService.removeKeypadCode(device, id, pin, true)
+        Disposable disposable = doorService.removeKeypadCode(device, id, pin, true)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(removeCallback::onRemoved, error -> {
@@ -143,7 +142,7 @@ public class DoorManageKeypadCodesHandler implements LifecycleObserver {
             return;
         }
 
-        Subscription disposable = doorService.updateKeypadCode(device, code, pin, true)
+        Disposable disposable = doorService.updateKeypadCode(device, code, pin, true)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -178,7 +177,7 @@ public class DoorManageKeypadCodesHandler implements LifecycleObserver {
             return;
         }
 
-        Subscription disposable = doorService.addKeypadCode(device, code, pin, true)
+        Disposable disposable = doorService.addKeypadCode(device, code, pin, true)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {

@@ -3,8 +3,7 @@ package io.obdavia.handler;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.obdavia.DisposableBag;
-import io.obdavia.Subscription;
+import io.reactivex.disposables.Disposable;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
 import io.obdavia.core.communication.result.AuthEntry;
@@ -63,7 +62,7 @@ public class DoorManageUsersHandler implements LifecycleObserver {
             return;
         }
 
-        Subscription disposable = doorService.readAuthEntries(device, authType, startPosition, pin, true)
+        Disposable disposable = doorService.readAuthEntries(device, authType, startPosition, pin, true)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
@@ -110,7 +109,7 @@ public class DoorManageUsersHandler implements LifecycleObserver {
             return;
         }
 
-        Subscription disposable = doorService.updateAuthorization(device, entry, pin, true)
+        Disposable disposable = doorService.updateAuthorization(device, entry, pin, true)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -141,7 +140,7 @@ public class DoorManageUsersHandler implements LifecycleObserver {
 
         // The argument order here is (id, true, pin, isOwner), which differs from the keyturner
         // handler's removeAuthorization call.
-        Subscription disposable = doorService.removeAuthorization(device, authorizationId, true, pin, isOwner)
+        Disposable disposable = doorService.removeAuthorization(device, authorizationId, true, pin, isOwner)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(removeCallback::onRemoved, error -> {

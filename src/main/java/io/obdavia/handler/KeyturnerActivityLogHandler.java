@@ -3,8 +3,7 @@ package io.obdavia.handler;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.obdavia.DisposableBag;
-import io.obdavia.Subscription;
+import io.reactivex.disposables.Disposable;
 import org.apache.log4j.Logger;
 import io.obdavia.LogEntry;
 import androidx.lifecycle.Lifecycle;
@@ -15,8 +14,6 @@ import io.obdavia.BluetoothConnector;
 import androidx.lifecycle.OnLifecycleEvent;
 import io.obdavia.service.adapter.exceptions.BadPinResultException;
 import io.obdavia.service.adapter.exceptions.ResultException;
-import io.obdavia.MainThreadScheduler;
-import io.obdavia.IoScheduler;
 import org.apache.log4j.TaggedLogger;
 import io.obdavia.Authorization;
 import io.obdavia.LoggerFactory;
@@ -67,7 +64,7 @@ public class KeyturnerActivityLogHandler implements LifecycleObserver {
             return;
         }
 
-        Subscription disposable = service.readLogEntries(device, startPosition, count, pin, true)
+        Disposable disposable = service.readLogEntries(device, startPosition, count, pin, true)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
@@ -128,7 +125,7 @@ public class KeyturnerActivityLogHandler implements LifecycleObserver {
 
         // Note the argument order (pin, state) for the service call, reversed from this method's
         // own parameters.
-        Subscription disposable = service.setLogState(device, pin, state, true)
+        Disposable disposable = service.setLogState(device, pin, state, true)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(logEntry -> {
@@ -175,7 +172,7 @@ public class KeyturnerActivityLogHandler implements LifecycleObserver {
         }
 
         // Argument order is (pin, state), as in setLogState.
-        Subscription disposable = service.setDoorSensorLogState(device, pin, state, true)
+        Disposable disposable = service.setDoorSensorLogState(device, pin, state, true)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(logEntry -> {

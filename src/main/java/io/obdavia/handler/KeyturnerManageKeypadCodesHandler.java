@@ -3,8 +3,7 @@ package io.obdavia.handler;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.obdavia.DisposableBag;
-import io.obdavia.Subscription;
+import io.reactivex.disposables.Disposable;
 import org.apache.log4j.Logger;
 import io.obdavia.CodeEntry;
 import org.apache.log4j.TaggedLogger;
@@ -63,7 +62,7 @@ public class KeyturnerManageKeypadCodesHandler implements LifecycleObserver {
             callback.onBadPin();
             return;
         }
-        Subscription disposable = service.readKeypadCodes(device, codePrefix, startPosition, pin, true)
+        Disposable disposable = service.readKeypadCodes(device, codePrefix, startPosition, pin, true)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
@@ -108,7 +107,7 @@ public class KeyturnerManageKeypadCodesHandler implements LifecycleObserver {
         }
 
         // onRemoved ignores the emitted value and runs once per emission.
-        Subscription disposable = service.removeKeypadCode(device, id, pin, true)
+        Disposable disposable = service.removeKeypadCode(device, id, pin, true)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(removeCallback::onRemoved, error -> {
@@ -133,7 +132,7 @@ public class KeyturnerManageKeypadCodesHandler implements LifecycleObserver {
             return;
         }
 
-        Subscription disposable = service.updateKeypadCode(device, code, pin, true)
+        Disposable disposable = service.updateKeypadCode(device, code, pin, true)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -168,7 +167,7 @@ public class KeyturnerManageKeypadCodesHandler implements LifecycleObserver {
             return;
         }
 
-        Subscription disposable = service.addKeypadCode(device, code, pin, true)
+        Disposable disposable = service.addKeypadCode(device, code, pin, true)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {

@@ -3,9 +3,8 @@ package io.obdavia.handler;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.obdavia.DisposableBag;
 import io.obdavia.KeyturnerAuthCountResult;
-import io.obdavia.Subscription;
+import io.reactivex.disposables.Disposable;
 import org.apache.log4j.Logger;
 import org.apache.log4j.TaggedLogger;
 import io.obdavia.core.communication.result.AuthEntry;
@@ -63,7 +62,7 @@ public class KeyturnerManageUsersHandler implements LifecycleObserver {
             return;
         }
 
-        Subscription disposable = service.readAuthEntries(device, userType, startPosition, pin, true)
+        Disposable disposable = service.readAuthEntries(device, userType, startPosition, pin, true)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
@@ -107,7 +106,7 @@ public class KeyturnerManageUsersHandler implements LifecycleObserver {
             return;
         }
 
-        Subscription disposable = service.updateAuthorization(device, authEntry, pin, true)
+        Disposable disposable = service.updateAuthorization(device, authEntry, pin, true)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -137,7 +136,7 @@ public class KeyturnerManageUsersHandler implements LifecycleObserver {
 
         // The argument order here is (id, isOwner, pin, true), which differs from the door
         // handler's call.
-        Subscription disposable = service.removeAuthorization(device, authorizationId, isOwner, pin, true)
+        Disposable disposable = service.removeAuthorization(device, authorizationId, isOwner, pin, true)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(removeCallback::onRemoved, error -> {

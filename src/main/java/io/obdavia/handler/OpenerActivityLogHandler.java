@@ -3,8 +3,7 @@ package io.obdavia.handler;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.obdavia.DisposableBag;
-import io.obdavia.Subscription;
+import io.reactivex.disposables.Disposable;
 import org.apache.log4j.Logger;
 import io.obdavia.LogEntry;
 import androidx.lifecycle.Lifecycle;
@@ -15,8 +14,6 @@ import io.obdavia.DeviceConnection;
 import androidx.lifecycle.OnLifecycleEvent;
 import io.obdavia.service.adapter.exceptions.BadPinResultException;
 import io.obdavia.service.adapter.exceptions.ResultException;
-import io.obdavia.MainThreadScheduler;
-import io.obdavia.IoScheduler;
 import org.apache.log4j.TaggedLogger;
 import io.obdavia.Authorization;
 import io.obdavia.LoggerFactory;
@@ -66,7 +63,7 @@ public class OpenerActivityLogHandler implements LifecycleObserver {
             return;
         }
 
-        Subscription disposable = service.readLogEntries(device, startPosition, count, pin, true)
+        Disposable disposable = service.readLogEntries(device, startPosition, count, pin, true)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
@@ -121,7 +118,7 @@ public class OpenerActivityLogHandler implements LifecycleObserver {
         }
 
         // Argument order here is (state, pin), unlike the keyturner setLogState call.
-        Subscription disposable = service.requestLogState(device, state, pin, true)
+        Disposable disposable = service.requestLogState(device, state, pin, true)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(logEntry -> {
