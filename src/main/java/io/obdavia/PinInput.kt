@@ -21,6 +21,20 @@ class PinInput(value: String, val pinLength: Int) {
     val length: Int
         get() = this.state.length
 
+    /** The names the PIN screens use: the typed text, the PIN as a session key and its full length. */
+    val pin: String
+        get() = value
+
+    val code: SessionKey
+        get() = state
+
+    val maxLength: Int
+        get() = length
+
+    fun update(pin: String) {
+        value = pin
+    }
+
     val isComplete: Boolean
         get() = value.length == this.state.length
 

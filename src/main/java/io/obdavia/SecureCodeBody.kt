@@ -131,7 +131,7 @@ fun SecureCodeBody(
 
         // The repeat field exists only when its callback is set. The same flag picks Next or Done
         // on the first field's keyboard and decides between the button and the info box.
-        val hasRepeatPinField = data.onRepeatPinFieldChange != null
+        val hasRepeatPinField = data.onPinRepeatFieldChange != null
 
         val scrollState = rememberScrollState()
 
@@ -234,7 +234,7 @@ fun SecureCodeBody(
                 // This runs on every recomposition while the repeat field has focus, not only on
                 // edits. The callback gets the current text with the focused flag set to true.
                 if (isRepeatFocused) {
-                    data.onRepeatPinFieldChange?.invoke(repeatPin.text, true)
+                    data.onPinRepeatFieldChange?.invoke(repeatPin.text, true)
                 }
 
                 OutlinedTextField(
@@ -244,7 +244,7 @@ fun SecureCodeBody(
                             repeatPin = it
                             // The callback receives the focus state from the time of the edit,
                             // alongside the new text.
-                            data.onRepeatPinFieldChange?.invoke(repeatPin.text, isRepeatFocused)
+                            data.onPinRepeatFieldChange?.invoke(repeatPin.text, isRepeatFocused)
                         }
                     },
                     modifier = Modifier
@@ -292,7 +292,7 @@ fun SecureCodeBody(
                 SettingsItem(
                     SettingsItemData(
                         getString(LabelRes.switchTitle),
-                        switchData = SwitchData(data.switchChecked, data.onSwitchChange),
+                        switchData = SwitchData(data.rememberSecurityCode, data.onRememberSecurityCodeChange),
                         testTag = getString(LabelRes.switchTag)
                     ),
                     padding = contentPadding
