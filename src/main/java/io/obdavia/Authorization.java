@@ -2119,7 +2119,6 @@ public class Authorization {
     public boolean localAccess = false;
     public boolean localAccessBlocked = false;
     public Byte statusByte = null;
-    public byte regionValue = 0;
     public byte chargerStandardValue = 0;
     public int deviceModel = 0;
     public boolean nightModeDisableAutoUnlock = false;
@@ -2256,7 +2255,6 @@ public class Authorization {
     public int ringSound = 0;
     public int ringToOpenMode = 0;
     public long ringToOpenStartTimestamp = 0L;
-    public int rotationIndex = 0;
     public int rtoSound = 0;
     public short rtoTimeout = 0;
     public int scanDurationMinutes = 0;
@@ -2277,7 +2275,6 @@ public class Authorization {
     public int supportedTypes = 0;
     public int thirdSensorValue = 0;
     public String title = null;
-    public int typeByte = 0;
     public int voltage = 0;
     public int webLoginId = 0;
     public int webLoginType = 0;
@@ -2336,7 +2333,6 @@ public class Authorization {
     public boolean online = false;
     public boolean openerConfigured = false;
     public boolean pendingRemoval = false;
-    public int pinStored = 0;
     public boolean proDevice = false;
     public boolean randomOpenerDelay = false;
     public boolean readyToLock = false;
@@ -2712,7 +2708,8 @@ public class Authorization {
     public long getRingToOpenStartTimestamp() { return ringToOpenStartTimestamp; }
     /** The security PIN. */
     public int getRole() { return getPinValue(); }
-    public int getRotationIndex() { return rotationIndex; }
+    /** The region, stored with setByteTwo. */
+    public int getRotationIndex() { return byteTwo; }
     public int getRtoSound() { return rtoSound; }
     public short getRtoTimeout() { return rtoTimeout; }
     public int getScanDurationMinutes() { return scanDurationMinutes; }
@@ -2735,7 +2732,8 @@ public class Authorization {
     public int getThirdSensorValue() { return thirdSensorValue; }
     public String getTitle() { return title; }
     public int getType() { return type; }
-    public int getTypeByte() { return typeByte; }
+    /** The mounting variant. */
+    public int getTypeByte() { return mountingVariant; }
     public int getVoltage() { return voltage; }
     public int getWebLoginId() { return webLoginId; }
     public int getWebLoginType() { return webLoginType; }
@@ -2797,7 +2795,8 @@ public class Authorization {
     public boolean isOnline() { return online; }
     public boolean isOpenerConfigured() { return openerConfigured; }
     public boolean isPendingRemoval() { return pendingRemoval; }
-    public int isPinStored() { return pinStored; }
+    /** The product variant. */
+    public int isPinStored() { return productVariant; }
     public boolean isProDevice() { return proDevice; }
     public boolean isRandomOpenerDelay() { return randomOpenerDelay; }
     public boolean isReadyToLock() { return readyToLock; }
@@ -3038,7 +3037,7 @@ public class Authorization {
     public long getCounterStartTime() { return ringToOpenStartTimestamp; }
     public boolean isRtoEnabled() { return ringToOpenActive; }
     public Byte getStatusByte() { return statusByte; }
-    public byte getRegionValue() { return regionValue; }
+    public byte getRegionValue() { return byteTwo; }
     public byte getChargerStandardValue() { return chargerStandardValue; }
     public boolean isLockType() { return lockType != 0; }
     public int getDeviceModel() { return deviceModel; }
