@@ -2235,8 +2235,6 @@ public class Authorization {
     public short[] nukiIdCode = null;
     public int nukiState = 0;
     public int openerAutoUnlockMode = 0;
-    public int openerCapability = 0;
-    public int openerMode = 0;
     public int openingSound = 0;
     public int overrideDistance = 0;
     public int overrideFlags = 0;
@@ -2253,7 +2251,6 @@ public class Authorization {
     public int rightSwipeAction = 0;
     public int rightSwipeSetting = 0;
     public int ringSound = 0;
-    public int ringToOpenMode = 0;
     public long ringToOpenStartTimestamp = 0L;
     public int rtoSound = 0;
     public short rtoTimeout = 0;
@@ -2682,8 +2679,9 @@ public class Authorization {
     public short[] getNukiIdCode() { return nukiIdCode; }
     public int getNukiState() { return nukiState; }
     public int getOpenerAutoUnlockMode() { return openerAutoUnlockMode; }
-    public int getOpenerCapability() { return openerCapability; }
-    public int getOpenerMode() { return openerMode; }
+    /** The opener's capabilities (0 open only, 1 open and ring to open, 2 ring to open only), stored with setRetries. */
+    public int getOpenerCapability() { return retries; }
+    public int getOpenerMode() { return retries; }
     public int getOpeningSound() { return openingSound; }
     public int getOverrideDistance() { return overrideDistance; }
     public int getOverrideFlags() { return overrideFlags; }
@@ -2704,7 +2702,7 @@ public class Authorization {
     public int getRightSwipeAction() { return rightSwipeAction; }
     public int getRightSwipeSetting() { return rightSwipeSetting; }
     public int getRingSound() { return ringSound; }
-    public int getRingToOpenMode() { return ringToOpenMode; }
+    public int getRingToOpenMode() { return retries; }
     public long getRingToOpenStartTimestamp() { return ringToOpenStartTimestamp; }
     /** The security PIN. */
     public int getRole() { return getPinValue(); }
@@ -3032,7 +3030,7 @@ public class Authorization {
     public boolean isRestricted() { return restricted; }
     public boolean isLocalAccess() { return localAccess; }
     public boolean isLocalAccessBlocked() { return localAccessBlocked; }
-    public int getOpenModeValue() { return ringToOpenMode; }
+    public int getOpenModeValue() { return retries; }
     public int getCounterSeconds() { return ringToOpenTimeout; }
     public long getCounterStartTime() { return ringToOpenStartTimestamp; }
     public boolean isRtoEnabled() { return ringToOpenActive; }
