@@ -2351,7 +2351,6 @@ public class Authorization {
     public boolean suppressCm = false;
     public boolean suppressRing = false;
     public boolean suppressRto = false;
-    public boolean synced = false;
     public boolean unlockedByOtherDevice = false;
     public boolean unlockedState = false;
     public boolean unregistered = false;
@@ -2816,7 +2815,8 @@ public class Authorization {
     public boolean isSuppressCm() { return suppressCm; }
     public boolean isSuppressRing() { return suppressRing; }
     public boolean isSuppressRto() { return suppressRto; }
-    public boolean isSynced() { return synced; }
+    /** The remote access paywall is active (set on error 819, cleared when a state read or a redeemed code shows it gone). */
+    public boolean isSynced() { return remoteAccessPaywallActive; }
     public boolean isUnlockedByOtherDevice() { return unlockedByOtherDevice; }
     public boolean isUnlockedState() { return unlockedState; }
     public boolean isUnregistered() { return unregistered; }
