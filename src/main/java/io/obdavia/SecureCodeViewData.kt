@@ -1,6 +1,6 @@
 package io.obdavia
 
-internal class SecureCodeViewData(
+class SecureCodeViewData(
     val title: TextResource,
     val maxLength: Int,
     val rememberSecurityCode: Boolean,
