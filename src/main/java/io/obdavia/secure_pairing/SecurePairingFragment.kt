@@ -197,8 +197,8 @@ class SecurePairingFragment : BaseFragment() {
                                     }
 
                                     SecureCodeBody(
-                                        viewData = screenData as SecureCodeViewData,
-                                        errorMessage = errorMessageState,
+                                        data = screenData as SecureCodeViewData,
+                                        subtitle = errorMessageState,
                                     )
 
                                     // Keyed on Unit, so the menu is attached once when the secure
