@@ -2476,6 +2476,8 @@ public class Authorization {
     public boolean syncing = false;
     public boolean useAlternativeTitle = false;
     public boolean usesAlternativeRssiScale = false;
+    /** The database row id (the authorizations table's _id) that the insert gives. */
+    public int rowId = 0;
 
     // Members under the names the callers use.
     public boolean areFencesPending() { return fencesPending; }
@@ -2946,6 +2948,8 @@ public class Authorization {
     public void setRemoteAccessPaywallActive(boolean value) { this.remoteAccessPaywallActive = value; }
     public void setRemoteAccessState(int value) { this.remoteAccessState = value; }
     public void setRetries(int value) { this.retries = value; }
+    /** Stores the row id the insert gave. */
+    public void setAction(int value) { this.rowId = value; }
     public void setRingActive(boolean value) { this.ringActive = value; }
     public void setRingEnabled(boolean value) { this.ringEnabled = value; }
     public void setRingSound(int value) { this.ringSound = value; }
