@@ -5,6 +5,7 @@ import androidx.core.os.bundleOf
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.viewModelScope
 import io.obdavia.Authorization
+import io.obdavia.Authorization2
 import io.obdavia.BaseViewModel
 import io.obdavia.DoorService
 import io.obdavia.EventLiveData
@@ -159,8 +160,8 @@ class RedeemInvitationActivityViewModel(
         val completableList: MutableList<Completable> = ArrayList()
         for (invitation in invitations) {
             val nukiDevice = invitation.authorization
-            val type = Authorization.factory.create(nukiDevice)
-            if (type is Authorization.ModernAuthorization) {
+            val type = Authorization2.factory.create(nukiDevice)
+            if (type is Authorization2.ModernAuthorization) {
                 // Each read swallows its own error after logging, so one failing device does not
                 // cut short the merged reads of the others.
                 val singleAdvancedConfig = keyturnerService.readAdvancedConfig(nukiDevice, true).ignoreElement()
@@ -169,14 +170,14 @@ class RedeemInvitationActivityViewModel(
                         logger.warn("could not read advanced config for smart lock " + nukiDevice.isPending())
                     }.onErrorComplete()
                 )
-            } else if (type is Authorization.TimedBaseAuthorization) {
+            } else if (type is Authorization2.TimedBaseAuthorization) {
                 val singleAdvancedConfig = doorService.readAdvancedConfig(nukiDevice, true).ignoreElement()
                 completableList.add(
                     singleAdvancedConfig.doOnError {
                         logger.warn("could not read advanced config for smart door " + nukiDevice.isPending())
                     }.onErrorComplete()
                 )
-            } else if (type is Authorization.LockAuthorization) {
+            } else if (type is Authorization2.LockAuthorization) {
                 val singleAdvancedConfig = openerService.readAdvancedConfig(nukiDevice, true).ignoreElement()
                 completableList.add(
                     singleAdvancedConfig.doOnError {

@@ -2,6 +2,7 @@ package io.obdavia.redeem_invitation.viewmodel
 
 import androidx.lifecycle.viewModelScope
 import io.obdavia.Authorization
+import io.obdavia.Authorization2
 import io.obdavia.BaseViewModel
 import io.obdavia.Invitation
 import io.obdavia.InvitationUiState
@@ -30,7 +31,7 @@ class RedeemInvitationSuccessViewModel : BaseViewModel() {
             // that supports it.
             val demonstrationAvailable = invitations.size == 1 &&
                     invitations[0].authorization.isValidPin &&
-                    supportsDemo(Authorization.factory.create(invitations[0].authorization))
+                    supportsDemo(Authorization2.factory.create(invitations[0].authorization))
             val hardwareRevision = invitations[0].deviceAuthEntry.hardwareRevision
             val canUnlock = invitations[0].deviceAuthEntry.canUnlock
             val pinState = invitations[0].authorization.pinState
@@ -59,8 +60,8 @@ class RedeemInvitationSuccessViewModel : BaseViewModel() {
     /**
      * Basic and Pro lock authorizations have no demo; every other type counts as supported.
      */
-    fun supportsDemo(device: Authorization): Boolean {
-        return device !is Authorization.BasicLockAuthorization
-                && device !is Authorization.ProLockAuthorization
+    fun supportsDemo(device: Authorization2): Boolean {
+        return device !is Authorization2.BasicLockAuthorization
+                && device !is Authorization2.ProLockAuthorization
     }
 }

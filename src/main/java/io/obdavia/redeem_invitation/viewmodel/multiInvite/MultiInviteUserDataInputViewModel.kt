@@ -4,6 +4,7 @@ import androidx.lifecycle.LiveData
 import io.obdavia.AlertDialogData
 import io.obdavia.AuthRepositoryApi
 import io.obdavia.Authorization
+import io.obdavia.Authorization2
 import io.obdavia.BaseViewModel
 import io.reactivex.Completable
 import io.reactivex.disposables.CompositeDisposable
@@ -262,9 +263,9 @@ class MultiInviteUserDataInputViewModel(
     private fun buildRedeemCompletable(invitationList: List<Invitation>): Completable {
         val redeemCompletables = mutableListOf<Completable>()
         invitationList.forEach { invitation ->
-            val auth = Authorization.factory.create(invitation.getAuthorization())
+            val auth = Authorization2.factory.create(invitation.getAuthorization())
             // Configurable authorizations are skipped and not redeemed here.
-            if (auth is Authorization.ConfigurableAuthorization) {
+            if (auth is Authorization2.ConfigurableAuthorization) {
                 return@forEach
             }
             val water = invitation.getAuthorization().getConnection()
