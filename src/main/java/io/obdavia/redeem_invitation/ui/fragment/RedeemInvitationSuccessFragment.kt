@@ -11,7 +11,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
 import io.obdavia.AppTheme
 import io.obdavia.BaseFragment
-import io.obdavia.InvitationContent
+import io.obdavia.RedeemInvitationSuccessScreen
 import io.obdavia.demo.DemoActivity
 import io.obdavia.main.MainActivity
 import io.obdavia.redeem_invitation.viewmodel.RedeemInvitationActivityViewModel
@@ -56,7 +56,7 @@ class RedeemInvitationSuccessFragment : BaseFragment() {
                 AppTheme {
                     val data = successViewModel.viewData.collectAsState()
                     // Nothing is drawn until buildViewData has produced a value.
-                    data.value?.let { InvitationContent(data = it) }
+                    data.value?.let { RedeemInvitationSuccessScreen(data = it) }
                 }
             }
         }
