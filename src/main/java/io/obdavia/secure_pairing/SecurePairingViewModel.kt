@@ -129,8 +129,8 @@ class SecurePairingViewModel(
             onPinRepeatFieldChange = { pin, userChanged -> RepeatPinChangedContinuation(this, pin, userChanged).invoke() },
             bottomLink = null,
             bottomButton = ButtonData(TextResource(R.string.next), isEnabled = false),
-            enterPinHint = TextResource(R.string.pin_setting),
-            repeatPinHint = TextResource(R.string.pin_valid),
+            enterPinHint = TextResource(R.string.secure_pairing_enter_hint),
+            repeatPinHint = TextResource(R.string.secure_pairing_repeat_hint),
         )
         closeEvent()
     }
