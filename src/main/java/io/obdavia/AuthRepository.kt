@@ -77,7 +77,7 @@ class AuthRepository(
      * reporting it as existing.
      */
     private fun isEntryPermitted(entry: DeviceAuthEntry) = with(entry) {
-        isRemoteAllowed && !isTimeLimited && isEnabled && isTypeZero()
+        isRemoteAllowed && !timeLimited && isEnabled && isTypeZero()
     }
 
     private fun ensureOpenerAuth(auth: Authorization, securityPin: Int, authId: Int): Single<AuthCheckResult> {

@@ -2927,6 +2927,8 @@ public class Authorization {
     public void setModeSetting(int value) { this.modeSetting = value; }
     public void setModeStartTime(int value) { this.modeStartTime = value; }
     public void setMountingVariant(byte value) { this.mountingVariant = value; }
+    /** The mounting variant, as the region lookup stores it (first byte; the region is the second). */
+    public void setByteOne(byte value) { this.mountingVariant = value; }
     public void setNightModeDisableAutoUnlock(boolean value) { this.nightModeDisableAutoUnlock = value; }
     public void setNightModeEnableAutoLock(boolean value) { this.nightModeEnableAutoLock = value; }
     public void setOpeningSound(int value) { this.openingSound = value; }
