@@ -2198,7 +2198,6 @@ public class Authorization {
     public int firmwareUpdateStatus = 0;
     public int firstSensorValue = 0;
     public int fobId = 0;
-    public int geofenceEnterAction = 0;
     public int geofenceExitAction = 0;
     public int homekitState = 0;
     public Boolean immediateAutoLockEnabled = null;
@@ -2643,7 +2642,8 @@ public class Authorization {
     public int getFobActionThree() { return fobActionThree; }
     public int getFobActionTwo() { return fobActionTwo; }
     public int getFobId() { return fobId; }
-    public int getGeofenceEnterAction() { return geofenceEnterAction; }
+    /** The geofence enter action; the default geofence settings store it as geofenceTimeout. */
+    public int getGeofenceEnterAction() { return geofenceTimeout; }
     public int getGeofenceExitAction() { return geofenceExitAction; }
     public int getHomekitState() { return homekitState; }
     public Boolean getImmediateAutoLockEnabled() { return immediateAutoLockEnabled; }
@@ -2689,7 +2689,7 @@ public class Authorization {
     public int getPayloadReference() { return payloadReference; }
     public String getPaymentUrl() { return paymentUrl; }
     /** The geofence enter action. */
-    public int getPendingState() { return geofenceEnterAction; }
+    public int getPendingState() { return geofenceTimeout; }
     /** The payment state, stored from the payment state result as timeoutValue. */
     public int getPinChangedAt() { return timeoutValue; }
     public int getPinService() { return pinService; }
@@ -2890,7 +2890,8 @@ public class Authorization {
     public void setFobAction1(int value) { this.fobAction1 = value; }
     public void setFobAction2(int value) { this.fobAction2 = value; }
     public void setFobAction3(int value) { this.fobAction3 = value; }
-    public void setGeofenceEnterAction(int value) { this.geofenceEnterAction = value; }
+    public void setGeofenceEnterAction(int value) { this.geofenceTimeout = value; }
+    public void setStepIndex(int value) { setGeofenceEnterAction(value); }
     public void setGeofenceExitAction(int value) { this.geofenceExitAction = value; }
     public void setHomekitState(int value) { this.homekitState = value; }
     public void setImmediateAutoLockEnabled(boolean value) { this.immediateAutoLockEnabled = value; }
