@@ -2608,6 +2608,10 @@ public class Authorization {
     public long getAutoUnlockTimestamp() { return autoUnlockTimestamp; }
     public int getBeaconFoundAction() { return beaconFoundAction; }
     public int getBeaconTimeoutAction() { return beaconTimeoutAction; }
+    /** The auto-unlock action when the device is found (the beacon-found action). */
+    public int getDeviceFoundAction() { return beaconFoundAction; }
+    /** The auto-unlock action when the device is not found (the beacon-timeout action). */
+    public int getDeviceNotFoundAction() { return beaconTimeoutAction; }
     public int getBoxId() { return boxId; }
     public int getBuzzerValue() { return buzzerValue; }
     /** The opener's capability level, stored with setRetries. */
