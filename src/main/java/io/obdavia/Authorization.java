@@ -925,8 +925,8 @@ public class Authorization {
         // A bridge connection needs the bridge to be available. It also needs bridgeReachable not
         // to be explicitly FALSE, so a null (unknown) reachability still counts as registered. Any
         // other state type, or null, is unregistered.
-        return connectionState instanceof ConnectionState.MqttConnection
-                && ((ConnectionState.MqttConnection) connectionState).getConfigured() && bridgeReachable != Boolean.FALSE;
+        return connectionState instanceof ConnectionState.BridgeConnection
+                && ((ConnectionState.BridgeConnection) connectionState).isAvailable() && bridgeReachable != Boolean.FALSE;
     }
 
     public void setCurrentErrorCount(long currentErrorCount) {
@@ -2119,7 +2119,6 @@ public class Authorization {
     public boolean localAccess = false;
     public boolean localAccessBlocked = false;
     public Byte statusByte = null;
-    public byte regionValue = 0;
     public byte chargerStandardValue = 0;
     public int deviceModel = 0;
     public boolean nightModeDisableAutoUnlock = false;
@@ -2143,8 +2142,8 @@ public class Authorization {
     public int batteryCritical = 0;
     public int byteValue = 0;
     public long calibrationValues = 0L;
-    public boolean canLock = false;
-    public boolean canUnlock = false;
+    public int canLock = 0;
+    public int canUnlock = 0;
     public int changed = 0;
     public Boolean checked = null;
     public int confirmed = 0;
@@ -2159,7 +2158,6 @@ public class Authorization {
     public long eventTime = 0L;
     public int flags = 0;
     public int forced = 0;
-    public int accelerationValues = 0;
     public int acknowledged = 0;
     public int actionState = 0;
     public int adminPin = 0;
@@ -2175,8 +2173,6 @@ public class Authorization {
     public int beaconTimeoutAction = 0;
     public int boxId = 0;
     public int buzzerValue = 0;
-    public int capabilities = 0;
-    public int capability = 0;
     public int cmSound = 0;
     public String companionDeviceAddress = null;
     public int config = 0;
@@ -2190,7 +2186,7 @@ public class Authorization {
     public int deviceScanDurationMinutes = 0;
     public long deviceScanStartTimestamp = 0L;
     public long discoveryTimestamp = 0L;
-    public boolean doorSensor = false;
+    public Boolean doorSensor = null;
     public short electricStrikeDelay = 0;
     public String email = null;
     public int energyMode = 0;
@@ -2202,7 +2198,6 @@ public class Authorization {
     public int firmwareUpdateStatus = 0;
     public int firstSensorValue = 0;
     public int fobId = 0;
-    public int geofenceEnterAction = 0;
     public int geofenceExitAction = 0;
     public int homekitState = 0;
     public Boolean immediateAutoLockEnabled = null;
@@ -2239,17 +2234,13 @@ public class Authorization {
     public short[] nukiIdCode = null;
     public int nukiState = 0;
     public int openerAutoUnlockMode = 0;
-    public int openerCapability = 0;
-    public int openerMode = 0;
     public int openingSound = 0;
     public int overrideDistance = 0;
     public int overrideFlags = 0;
     public int payloadReference = 0;
     public String paymentUrl = null;
-    public int pendingState = 0;
-    public int pinChangedAt = 0;
     public int pinService = 0;
-    public boolean pinStatusValue = false;
+    public Boolean pinStatusValue = null;
     public int position = 0;
     public int regularFlags = 0;
     public int remoteAccessTrialEnd = 0;
@@ -2259,10 +2250,7 @@ public class Authorization {
     public int rightSwipeAction = 0;
     public int rightSwipeSetting = 0;
     public int ringSound = 0;
-    public int ringToOpenMode = 0;
     public long ringToOpenStartTimestamp = 0L;
-    public int role = 0;
-    public int rotationIndex = 0;
     public int rtoSound = 0;
     public short rtoTimeout = 0;
     public int scanDurationMinutes = 0;
@@ -2271,10 +2259,9 @@ public class Authorization {
     public int secondaryId = 0;
     public int selectedType = 0;
     public int sensitivity = 0;
-    public boolean sequence = false;
+    public int sequence = 0;
     public byte[] sequenceCount = null;
     public boolean sequenceNumber = false;
-    public int settings = 0;
     public String sharedSecret = null;
     public int sortingAll = 0;
     public int sortingFavorite = 0;
@@ -2284,10 +2271,9 @@ public class Authorization {
     public int supportedTypes = 0;
     public int thirdSensorValue = 0;
     public String title = null;
-    public int typeByte = 0;
     public int voltage = 0;
-    public String webLoginId = null;
-    public String webLoginType = null;
+    public int webLoginId = 0;
+    public int webLoginType = 0;
     public boolean batteryInfo = false;
     public boolean batteryPack = false;
     public boolean batteryStatus = false;
@@ -2343,7 +2329,6 @@ public class Authorization {
     public boolean online = false;
     public boolean openerConfigured = false;
     public boolean pendingRemoval = false;
-    public boolean pinStored = false;
     public boolean proDevice = false;
     public boolean randomOpenerDelay = false;
     public boolean readyToLock = false;
@@ -2365,7 +2350,6 @@ public class Authorization {
     public boolean suppressCm = false;
     public boolean suppressRing = false;
     public boolean suppressRto = false;
-    public boolean synced = false;
     public boolean unlockedByOtherDevice = false;
     public boolean unlockedState = false;
     public boolean unregistered = false;
@@ -2491,6 +2475,8 @@ public class Authorization {
     public boolean syncing = false;
     public boolean useAlternativeTitle = false;
     public boolean usesAlternativeRssiScale = false;
+    /** The database row id (the authorizations table's _id) that the insert gives. */
+    public int rowId = 0;
 
     // Members under the names the callers use.
     public boolean areFencesPending() { return fencesPending; }
@@ -2519,11 +2505,15 @@ public class Authorization {
     public Boolean getBoolStateB() { return immediateLock; }
     /** Milliseconds to wait for a command reply; a bridge relays it and needs longer. */
     public long getCommandTimeout() { return hasBridge() ? 30000L : 15000L; }
+    /** The device's own identity (id, identifier) as the settings screens read it. */
+    public Authorization getDeviceInfo() { return this; }
     public int getFenceSize() { return geofenceRadius; }
     public int getGeofenceSize() { return geofenceRadius; }
     public int getIdentifier() { return nukiId; }
     /** The time-zone id. */
     public int getPinState() { return timezoneId; }
+    /** The device's settings as the watch sync reads them (isAutoUnlatch). */
+    public Authorization getSettings() { return this; }
     public int getSmartlockId() { return nukiId; }
     public int getSoundEnabled() { return soundEnabled ? 1 : 0; }
     public boolean hasBridge() { return bridgeId != -1; }
@@ -2532,6 +2522,8 @@ public class Authorization {
     public boolean hasSecurityPin() { return isValidPin(); }
     public boolean hasStoredPin() { return isValidPin(); }
     public boolean hasValidLocation() { return hasLocation(); }
+    /** A knob turns the latch with every unlock. */
+    public boolean isAutoUnlatch() { return handleType == KnobState.KNOB; }
     public boolean isAutoUnlock() { return autoUnlockEnabled; }
     public boolean isBridgeConnected() { return Boolean.TRUE.equals(bridgeConnected); }
     public boolean isConnectedViaBridge() { return isBridgeConnected(); }
@@ -2559,11 +2551,16 @@ public class Authorization {
     public void setAutoLockDuration(int duration) { setAutoLockDelay(duration); }
     public void setDefaultDistance() { resetAngles(); }
     public void setFenceSize(int size) { setGeofenceRadius(size); }
+    public void setFobActionOne(int value) { this.fobActionOne = value; }
+    public void setFobActionThree(int value) { this.fobActionThree = value; }
+    public void setFobActionTwo(int value) { this.fobActionTwo = value; }
     public void setFullLockedDegrees(short value) { setLockedPosition(value); }
     public void setGeofenceSize(int size) { setGeofenceRadius(size); }
     public void setImmediateLock(boolean value) { this.immediateLock = value; }
     public void setReallyReducedDistance() { setAngles90(); }
     public void setReducedDistance() { setAngles45(); }
+    public void setSecret(int value) { this.secret = value; }
+    public void setType(int value) { this.type = value; }
     /** Stores the security PIN in the form the device type takes (see VersionFormatter.format). */
     public void setVersion(SessionKey pin) { setPin(pin); }
     /** The lock status (the state the lock last reported). */
@@ -2580,8 +2577,8 @@ public class Authorization {
     public int byteValue() { return byteValue; }
     public int calibrated() { return calibrated ? 1 : 0; }
     public long calibrationValues() { return calibrationValues; }
-    public boolean canLock() { return canLock; }
-    public boolean canUnlock() { return canUnlock; }
+    public int canLock() { return canLock; }
+    public int canUnlock() { return canUnlock; }
     public int changed() { return changed; }
     public Boolean checked() { return checked; }
     public int confirmed() { return confirmed; }
@@ -2597,7 +2594,7 @@ public class Authorization {
     public long eventTime() { return eventTime; }
     public int flags() { return flags; }
     public int forced() { return forced; }
-    public int getAccelerationValues() { return accelerationValues; }
+    public int getAccelerationValues() { return getPinValue(); }
     public int getAcknowledged() { return acknowledged; }
     public int getActionState() { return actionState; }
     public int getAdminPin() { return adminPin; }
@@ -2611,10 +2608,15 @@ public class Authorization {
     public long getAutoUnlockTimestamp() { return autoUnlockTimestamp; }
     public int getBeaconFoundAction() { return beaconFoundAction; }
     public int getBeaconTimeoutAction() { return beaconTimeoutAction; }
+    /** The auto-unlock action when the device is found (the beacon-found action). */
+    public int getDeviceFoundAction() { return beaconFoundAction; }
+    /** The auto-unlock action when the device is not found (the beacon-timeout action). */
+    public int getDeviceNotFoundAction() { return beaconTimeoutAction; }
     public int getBoxId() { return boxId; }
     public int getBuzzerValue() { return buzzerValue; }
-    public int getCapabilities() { return capabilities; }
-    public int getCapability() { return capability; }
+    /** The opener's capability level, stored with setRetries. */
+    public int getCapabilities() { return retries; }
+    public int getCapability() { return retries; }
     public int getCmSound() { return cmSound; }
     public String getCompanionDeviceAddress() { return companionDeviceAddress; }
     public int getConfig() { return config; }
@@ -2625,11 +2627,10 @@ public class Authorization {
     public long getCurrentEnterTimestamp() { return currentEnterTimestamp; }
     public long getCurrentExitTimestamp() { return currentExitTimestamp; }
     public String getDefaultName() { return defaultName; }
-    public int getDeviceInfo() { return deviceInfo; }
     public int getDeviceScanDurationMinutes() { return deviceScanDurationMinutes; }
     public long getDeviceScanStartTimestamp() { return deviceScanStartTimestamp; }
     public long getDiscoveryTimestamp() { return discoveryTimestamp; }
-    public boolean getDoorSensor() { return doorSensor; }
+    public Boolean getDoorSensor() { return doorSensor; }
     public short getElectricStrikeDelay() { return electricStrikeDelay; }
     public String getEmail() { return email; }
     public int getEnergyMode() { return energyMode; }
@@ -2645,7 +2646,8 @@ public class Authorization {
     public int getFobActionThree() { return fobActionThree; }
     public int getFobActionTwo() { return fobActionTwo; }
     public int getFobId() { return fobId; }
-    public int getGeofenceEnterAction() { return geofenceEnterAction; }
+    /** The geofence enter action; the default geofence settings store it as geofenceTimeout. */
+    public int getGeofenceEnterAction() { return geofenceTimeout; }
     public int getGeofenceExitAction() { return geofenceExitAction; }
     public int getHomekitState() { return homekitState; }
     public Boolean getImmediateAutoLockEnabled() { return immediateAutoLockEnabled; }
@@ -2682,17 +2684,20 @@ public class Authorization {
     public short[] getNukiIdCode() { return nukiIdCode; }
     public int getNukiState() { return nukiState; }
     public int getOpenerAutoUnlockMode() { return openerAutoUnlockMode; }
-    public int getOpenerCapability() { return openerCapability; }
-    public int getOpenerMode() { return openerMode; }
+    /** The opener's capabilities (0 open only, 1 open and ring to open, 2 ring to open only), stored with setRetries. */
+    public int getOpenerCapability() { return retries; }
+    public int getOpenerMode() { return retries; }
     public int getOpeningSound() { return openingSound; }
     public int getOverrideDistance() { return overrideDistance; }
     public int getOverrideFlags() { return overrideFlags; }
     public int getPayloadReference() { return payloadReference; }
     public String getPaymentUrl() { return paymentUrl; }
-    public int getPendingState() { return pendingState; }
-    public int getPinChangedAt() { return pinChangedAt; }
+    /** The geofence enter action. */
+    public int getPendingState() { return geofenceTimeout; }
+    /** The payment state, stored from the payment state result as timeoutValue. */
+    public int getPinChangedAt() { return timeoutValue; }
     public int getPinService() { return pinService; }
-    public boolean getPinStatusValue() { return pinStatusValue; }
+    public Boolean getPinStatusValue() { return pinStatusValue; }
     public int getPosition() { return position; }
     public int getRegularFlags() { return regularFlags; }
     public int getRemoteAccessTrialEnd() { return remoteAccessTrialEnd; }
@@ -2702,10 +2707,12 @@ public class Authorization {
     public int getRightSwipeAction() { return rightSwipeAction; }
     public int getRightSwipeSetting() { return rightSwipeSetting; }
     public int getRingSound() { return ringSound; }
-    public int getRingToOpenMode() { return ringToOpenMode; }
+    public int getRingToOpenMode() { return retries; }
     public long getRingToOpenStartTimestamp() { return ringToOpenStartTimestamp; }
-    public int getRole() { return role; }
-    public int getRotationIndex() { return rotationIndex; }
+    /** The security PIN. */
+    public int getRole() { return getPinValue(); }
+    /** The region, stored with setByteTwo. */
+    public int getRotationIndex() { return byteTwo; }
     public int getRtoSound() { return rtoSound; }
     public short getRtoTimeout() { return rtoTimeout; }
     public int getScanDurationMinutes() { return scanDurationMinutes; }
@@ -2715,10 +2722,9 @@ public class Authorization {
     public int getSecret() { return secret; }
     public int getSelectedType() { return selectedType; }
     public int getSensitivity() { return sensitivity; }
-    public boolean getSequence() { return sequence; }
+    public int getSequence() { return sequence; }
     public byte[] getSequenceCount() { return sequenceCount; }
     public boolean getSequenceNumber() { return sequenceNumber; }
-    public int getSettings() { return settings; }
     public String getSharedSecret() { return sharedSecret; }
     public int getSortingAll() { return sortingAll; }
     public int getSortingFavorite() { return sortingFavorite; }
@@ -2729,10 +2735,11 @@ public class Authorization {
     public int getThirdSensorValue() { return thirdSensorValue; }
     public String getTitle() { return title; }
     public int getType() { return type; }
-    public int getTypeByte() { return typeByte; }
+    /** The mounting variant. */
+    public int getTypeByte() { return mountingVariant; }
     public int getVoltage() { return voltage; }
-    public String getWebLoginId() { return webLoginId; }
-    public String getWebLoginType() { return webLoginType; }
+    public int getWebLoginId() { return webLoginId; }
+    public int getWebLoginType() { return webLoginType; }
     public boolean hasBatteryInfo() { return batteryInfo; }
     public boolean hasBatteryPack() { return batteryPack; }
     public boolean hasBatteryStatus() { return batteryStatus; }
@@ -2791,7 +2798,8 @@ public class Authorization {
     public boolean isOnline() { return online; }
     public boolean isOpenerConfigured() { return openerConfigured; }
     public boolean isPendingRemoval() { return pendingRemoval; }
-    public boolean isPinStored() { return pinStored; }
+    /** The product variant. */
+    public int isPinStored() { return productVariant; }
     public boolean isProDevice() { return proDevice; }
     public boolean isRandomOpenerDelay() { return randomOpenerDelay; }
     public boolean isReadyToLock() { return readyToLock; }
@@ -2813,7 +2821,8 @@ public class Authorization {
     public boolean isSuppressCm() { return suppressCm; }
     public boolean isSuppressRing() { return suppressRing; }
     public boolean isSuppressRto() { return suppressRto; }
-    public boolean isSynced() { return synced; }
+    /** The remote access paywall is active (set on error 819, cleared when a state read or a redeemed code shows it gone). */
+    public boolean isSynced() { return remoteAccessPaywallActive; }
     public boolean isUnlockedByOtherDevice() { return unlockedByOtherDevice; }
     public boolean isUnlockedState() { return unlockedState; }
     public boolean isUnregistered() { return unregistered; }
@@ -2860,8 +2869,8 @@ public class Authorization {
     public void setBuzzerVolume(int value) { this.buzzerVolume = value; }
     public void setByteTwo(byte value) { this.byteTwo = value; }
     public void setCalibratedValue(long value) { this.calibratedValue = value; }
-    public void setCanLock(boolean value) { this.canLock = value; }
-    public void setCanUnlock(boolean value) { this.canUnlock = value; }
+    public void setCanLock(boolean value) { this.canLock = value ? 1 : 0; }
+    public void setCanUnlock(boolean value) { this.canUnlock = value ? 1 : 0; }
     public void setCheckedFlag(boolean value) { this.checkedFlag = value; }
     public void setCmSound(int value) { this.cmSound = value; }
     public void setConfigured(boolean value) { this.configured = value; }
@@ -2885,7 +2894,8 @@ public class Authorization {
     public void setFobAction1(int value) { this.fobAction1 = value; }
     public void setFobAction2(int value) { this.fobAction2 = value; }
     public void setFobAction3(int value) { this.fobAction3 = value; }
-    public void setGeofenceEnterAction(int value) { this.geofenceEnterAction = value; }
+    public void setGeofenceEnterAction(int value) { this.geofenceTimeout = value; }
+    public void setStepIndex(int value) { setGeofenceEnterAction(value); }
     public void setGeofenceExitAction(int value) { this.geofenceExitAction = value; }
     public void setHomekitState(int value) { this.homekitState = value; }
     public void setImmediateAutoLockEnabled(boolean value) { this.immediateAutoLockEnabled = value; }
@@ -2922,6 +2932,8 @@ public class Authorization {
     public void setModeSetting(int value) { this.modeSetting = value; }
     public void setModeStartTime(int value) { this.modeStartTime = value; }
     public void setMountingVariant(byte value) { this.mountingVariant = value; }
+    /** The mounting variant, as the region lookup stores it (first byte; the region is the second). */
+    public void setByteOne(byte value) { this.mountingVariant = value; }
     public void setNightModeDisableAutoUnlock(boolean value) { this.nightModeDisableAutoUnlock = value; }
     public void setNightModeEnableAutoLock(boolean value) { this.nightModeEnableAutoLock = value; }
     public void setOpeningSound(int value) { this.openingSound = value; }
@@ -2943,6 +2955,8 @@ public class Authorization {
     public void setRemoteAccessPaywallActive(boolean value) { this.remoteAccessPaywallActive = value; }
     public void setRemoteAccessState(int value) { this.remoteAccessState = value; }
     public void setRetries(int value) { this.retries = value; }
+    /** Stores the row id the insert gave. */
+    public void setAction(int value) { this.rowId = value; }
     public void setRingActive(boolean value) { this.ringActive = value; }
     public void setRingEnabled(boolean value) { this.ringEnabled = value; }
     public void setRingSound(int value) { this.ringSound = value; }
@@ -3027,17 +3041,23 @@ public class Authorization {
     public boolean isRestricted() { return restricted; }
     public boolean isLocalAccess() { return localAccess; }
     public boolean isLocalAccessBlocked() { return localAccessBlocked; }
-    public int getOpenModeValue() { return ringToOpenMode; }
+    public int getOpenModeValue() { return retries; }
     public int getCounterSeconds() { return ringToOpenTimeout; }
     public long getCounterStartTime() { return ringToOpenStartTimestamp; }
     public boolean isRtoEnabled() { return ringToOpenActive; }
     public Byte getStatusByte() { return statusByte; }
-    public byte getRegionValue() { return regionValue; }
+    public byte getRegionValue() { return byteTwo; }
     public byte getChargerStandardValue() { return chargerStandardValue; }
     public boolean isLockType() { return lockType != 0; }
     public int getDeviceModel() { return deviceModel; }
     /** Door sensor state 3: door opened. */
     public boolean isDoorOpened() { return doorSensorState == 3; }
+
+    // The remote channel under the names the connection code uses.
+    public ConnectionState getChannelPreference() { return connectionState; }
+    public void setChannelPreference(ConnectionState channel) { setConnectionState(channel); }
+    public void updateConnectionState(ConnectionState state) { setConnectionState(state); }
+    public String getLocalNameOrNameIfNull() { return getDisplayName(); }
 
     /** Keeps the connection state out of the JSON copy. */
     public static class GsonExclusionStrategy implements ExclusionStrategy {
@@ -3050,7 +3070,7 @@ public class Authorization {
         @Override
         public boolean shouldSkipField(FieldAttributes field) {
             // isAssignableFrom also drops fields declared as any ConnectionState subclass, such as
-            // WebSocketPreference or BridgeConnection.
+            // WebSocketConnection or MqttConnection.
             return ConnectionState.class.isAssignableFrom(field.getDeclaredClass());
         }
     }

@@ -1,23 +1,16 @@
 package io.obdavia
 
 /**
- * The remote channel a device prefers: the server's web socket (with its registration state), MQTT, or a bridge.
- * [type] is the channel's wire value as the device reports it (0 web socket, 1 MQTT, 2 bridge).
+ * The remote channel a lock prefers, with its wire value: 0 is the WebSocket (SSE) channel with its
+ * registration state, 1 is MQTT, 2 is a bridge.
  */
 sealed class ConnectionState(val type: Int) {
 
-    class WebSocketPreference(val registrationStatus: RegistrationState) : ConnectionState(0) {
+    data class WebSocketPreference(val registrationStatus: RegistrationState) : ConnectionState(0) {
         fun isRegistered(): Boolean = registrationStatus == RegistrationState.REGISTERED
-
-        override fun toString(): String = "WebSocketPreference($registrationStatus)"
     }
 
-    /** [configured]: the lock's MQTT connection has been set up. */
-    class MqttConnection(val configured: Boolean) : ConnectionState(1) {
-        override fun toString(): String = "MqttConnection(configured=$configured)"
-    }
+    data class MqttConnection(val configured: Boolean) : ConnectionState(1)
 
-    class BridgeConnection(val isAvailable: Boolean) : ConnectionState(2) {
-        override fun toString(): String = "BridgeConnection(available=$isAvailable)"
-    }
+    data class BridgeConnection(val isAvailable: Boolean) : ConnectionState(2)
 }

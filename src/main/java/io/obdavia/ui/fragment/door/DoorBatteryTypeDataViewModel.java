@@ -15,7 +15,7 @@ import org.apache.log4j.TaggedLogger;
 import io.obdavia.LoggerFactory;
 import io.obdavia.MainScheduler;
 import io.obdavia.SingleLiveEvent;
-import io.obdavia.SmartlockState;
+import io.obdavia.Authorization;
 import io.obdavia.service.adapter.exceptions.BadPinResultException;
 import io.obdavia.service.adapter.exceptions.CanceledResultException;
 import io.obdavia.service.adapter.exceptions.ResultException;
@@ -34,7 +34,7 @@ public class DoorBatteryTypeDataViewModel extends BaseViewModel {
     public final SingleLiveEvent<BatteryTypeState> stateLiveData;
     public final DisposableGroup disposables;
 
-    public SmartlockState doorSettings;
+    public Authorization doorSettings;
     public Disposable saveDisposable;
     public Changeset pendingChangeset;
     public int lastLockAction;
@@ -62,14 +62,14 @@ public class DoorBatteryTypeDataViewModel extends BaseViewModel {
         }
             saveAdvertisingChanges(new Changeset() {
                 @Override
-                public void apply(final SmartlockState doorSettings) {
+                public void apply(final Authorization doorSettings) {
                     // Writes to the field rather than to the parameter. Both refer to the same
                     // object, because saveAdvertisingChanges passes doorSettings.
                     DoorBatteryTypeDataViewModel.this.doorSettings.setBatteryType(batteryType);
                 }
 
                 @Override
-                public void revert(final SmartlockState doorSettings) {
+                public void revert(final Authorization doorSettings) {
                     DoorBatteryTypeDataViewModel.this.doorSettings.setBatteryType(currentType);
                 }
             }, UiEvent.SAVE_SUCCESSFUL_ADVERTISING);
@@ -148,12 +148,12 @@ public class DoorBatteryTypeDataViewModel extends BaseViewModel {
     public void setAutoDetect(final boolean checked) {
         saveChanges(new Changeset() {
             @Override
-            public void revert(final SmartlockState doorSettings) {
+            public void revert(final Authorization doorSettings) {
                 doorSettings.setAutoDetect(!checked);
             }
 
             @Override
-            public void apply(final SmartlockState doorSettings) {
+            public void apply(final Authorization doorSettings) {
                 doorSettings.setAutoDetect(checked);
             }
         }, UiEvent.SAVE_SUCCESSFUL);
@@ -178,13 +178,13 @@ public class DoorBatteryTypeDataViewModel extends BaseViewModel {
         final int selectedType = doorSettings.getSelectedType();
         saveChanges(new Changeset() {
             @Override
-            public void revert(final SmartlockState doorSettings) {
+            public void revert(final Authorization doorSettings) {
                 // The type captured before the change is restored on failure.
                 doorSettings.setSelectedType(selectedType);
             }
 
             @Override
-            public void apply(final SmartlockState doorSettings) {
+            public void apply(final Authorization doorSettings) {
                 doorSettings.setSelectedType(0);
             }
         }, UiEvent.SAVE_SUCCESSFUL);
@@ -194,12 +194,12 @@ public class DoorBatteryTypeDataViewModel extends BaseViewModel {
         final int selectedType = doorSettings.getSelectedType();
         saveChanges(new Changeset() {
             @Override
-            public void revert(final SmartlockState doorSettings) {
+            public void revert(final Authorization doorSettings) {
                 doorSettings.setSelectedType(selectedType);
             }
 
             @Override
-            public void apply(final SmartlockState doorSettings) {
+            public void apply(final Authorization doorSettings) {
                 doorSettings.setSelectedType(3);
             }
         }, UiEvent.SAVE_SUCCESSFUL);
@@ -209,12 +209,12 @@ public class DoorBatteryTypeDataViewModel extends BaseViewModel {
         final int selectedType = doorSettings.getSelectedType();
         saveChanges(new Changeset() {
             @Override
-            public void revert(final SmartlockState doorSettings) {
+            public void revert(final Authorization doorSettings) {
                 doorSettings.setSelectedType(selectedType);
             }
 
             @Override
-            public void apply(final SmartlockState doorSettings) {
+            public void apply(final Authorization doorSettings) {
                 doorSettings.setSelectedType(2);
             }
         }, UiEvent.SAVE_SUCCESSFUL);
@@ -224,12 +224,12 @@ public class DoorBatteryTypeDataViewModel extends BaseViewModel {
         final int selectedType = doorSettings.getSelectedType();
         saveChanges(new Changeset() {
             @Override
-            public void revert(final SmartlockState doorSettings) {
+            public void revert(final Authorization doorSettings) {
                 doorSettings.setSelectedType(selectedType);
             }
 
             @Override
-            public void apply(final SmartlockState doorSettings) {
+            public void apply(final Authorization doorSettings) {
                 doorSettings.setSelectedType(1);
             }
         }, UiEvent.SAVE_SUCCESSFUL);
@@ -395,7 +395,7 @@ public class DoorBatteryTypeDataViewModel extends BaseViewModel {
         }
     }
 
-    public void setDoorSettings(final SmartlockState doorSettings) {
+    public void setDoorSettings(final Authorization doorSettings) {
         this.doorSettings = doorSettings;
     }
 
@@ -462,9 +462,9 @@ public class DoorBatteryTypeDataViewModel extends BaseViewModel {
 
     // a settings change that is applied before saving and reverted if saving fails
     public interface Changeset {
-        void apply(SmartlockState doorSettings);
+        void apply(Authorization doorSettings);
 
-        void revert(SmartlockState doorSettings);
+        void revert(Authorization doorSettings);
     }
 
     /**
