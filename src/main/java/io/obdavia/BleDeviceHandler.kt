@@ -161,7 +161,7 @@ class BleDeviceHandler(
     fun cancelOperationForNukiId(nukiId: Int) {
         logger.debug("Cancelling operation for nukiId $nukiId on device $mac")
         currentOperation.get()?.let { rp ->
-            if (rp.data is SecureOperationData && (rp.data as SecureOperationData).nukiId == nukiId) {
+            if (rp.data is SecureCommand && (rp.data as SecureCommand).nukiId == nukiId) {
                 logger.debug("Cancelling current operation ${rp.data.transactionId} for nukiId $nukiId")
                 rp.cancel()
                 resetOperationTimeout()
@@ -441,10 +441,10 @@ class BleDeviceHandler(
 
     fun getNukiId(): Int {
         // The result is -1 when there is no current operation and also when the operation carries
-        // no SecureOperationData.
+        // no SecureCommand.
         return currentOperation.get()?.let { op ->
-            if (op.data is SecureOperationData) {
-                (op.data as SecureOperationData).nukiId
+            if (op.data is SecureCommand) {
+                (op.data as SecureCommand).nukiId
             } else -1
         } ?: -1
     }

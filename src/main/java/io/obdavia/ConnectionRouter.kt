@@ -305,7 +305,7 @@ class ConnectionRouter(
     private fun getNukiId(operation: Operation<*>): Int {
         // -1 is the marker for no device. initiateBleConnection checks for it and skips BLE setup.
         return when (val data = operation.data) {
-            is SecureOperationData -> data.nukiId
+            is SecureCommand -> data.nukiId
             is NukiOperationData -> data.getNukiId()
             else -> -1
         }
