@@ -83,12 +83,12 @@ class BleConnectionService(private val dispatcherCallback: DispatcherCallback) :
                         logger.debug("Updated nukiId->MAC mapping: $currentOperationNukiId -> $mac")
                     } else {
                         // Create a DeviceKey for this MAC address (connection is at MAC level, not nukiId level)
-                        val deviceKey = DeviceKey.MacDeviceKey(mac)
+                        val deviceKey = DeviceKey.MacAddressKey(mac)
                         logger.debug("Reporting connection state for MAC-only device $mac: $isConnected")
                         reportConnectionStateForKey(deviceKey, isConnected)
                     }
                 } else {
-                    val deviceKey = DeviceKey.MacDeviceKey(mac)
+                    val deviceKey = DeviceKey.MacAddressKey(mac)
                     logger.debug("No handler found for MAC $mac, reporting connection state for MAC-only device: $isConnected")
                     reportConnectionStateForKey(deviceKey, isConnected)
                 }
@@ -414,17 +414,17 @@ class BleConnectionService(private val dispatcherCallback: DispatcherCallback) :
                 if (resolvedMac.isEmpty()) {
                     // An unknown nukiId returns an empty MAC, which execute turns into a "No mac
                     // address given" failure.
-                    resolvedMac = try { AppContext.getDeviceStore().getMacAddress(deviceKey.getNukiId()) } catch (e: NukiUnknownException) { logger.error("device unknown for nukiId ${deviceKey.getNukiId()}", e); return "" }
-                    mapNukiIdToMac(deviceKey.getNukiId(), resolvedMac)
-                    logger.debug("Retrieved and mapped MAC for nukiId ${deviceKey.getNukiId()}: $resolvedMac")
+                    resolvedMac = try { AppContext.getDeviceStore().getMacAddress(deviceKey.nukiId) } catch (e: NukiUnknownException) { logger.error("device unknown for nukiId ${deviceKey.nukiId}", e); return "" }
+                    mapNukiIdToMac(deviceKey.nukiId, resolvedMac)
+                    logger.debug("Retrieved and mapped MAC for nukiId ${deviceKey.nukiId}: $resolvedMac")
                 } else {
-                    mapNukiIdToMac(deviceKey.getNukiId(), resolvedMac)
-                    logger.debug("Updated mapping for existing MAC - nukiId ${deviceKey.getNukiId()}: $resolvedMac")
+                    mapNukiIdToMac(deviceKey.nukiId, resolvedMac)
+                    logger.debug("Updated mapping for existing MAC - nukiId ${deviceKey.nukiId}: $resolvedMac")
                 }
             }
-            is DeviceKey.MacDeviceKey -> {
+            is DeviceKey.MacAddressKey -> {
                 if (resolvedMac.isEmpty()) {
-                    resolvedMac = deviceKey.getMac()
+                    resolvedMac = deviceKey.macAddress
                 }
                 val mappedNukiId = nukiIdByMac[resolvedMac]
                 // A MAC mapped to a nukiId is redirected to that nukiId's primary MAC, so aliases

@@ -164,7 +164,7 @@ class DeviceAwareCentralizedQueueManager {
             // Numeric keys go through the id lookup, which maps 0 to GeneralKey; every other key
             // is looked up directly.
             val queueSize = when (deviceKey) {
-                is NukiIdKey -> getQueuedOperations(deviceKey.id).size
+                is NukiIdKey -> getQueuedOperations(deviceKey.nukiId).size
                 else -> getQueuedOperationsForDevice(deviceKey).size
             }
             if (queueSize > 0) {
@@ -410,9 +410,9 @@ class DeviceAwareCentralizedQueueManager {
         when (deviceKey) {
             is NukiIdKey -> {
                 if (macAddress != null && macAddress.isNotEmpty()) {
-                    macToNukiIdMap[macAddress] = deviceKey.id
+                    macToNukiIdMap[macAddress] = deviceKey.nukiId
                     if (logger.isDebugEnabled) {
-                        logger.debug("Updated MAC to nukiId mapping: $macAddress -> ${deviceKey.id}")
+                        logger.debug("Updated MAC to nukiId mapping: $macAddress -> ${deviceKey.nukiId}")
                     }
                 }
             }

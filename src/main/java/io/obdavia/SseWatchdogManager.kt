@@ -65,14 +65,14 @@ class SseWatchdogManager(
             if (transport == Transport.BLE) {
                 if (nukiId != null) {
                     onBleAvailable(nukiId)
-                } else if (deviceKey is DeviceKey.MacDeviceKey) {
-                    logger.debug("BLE connection restored for MAC ${deviceKey.address} without nukiId, attempting resolution")
-                    val resolvedNukiId = findNukiIdByMac(deviceKey.address)
+                } else if (deviceKey is DeviceKey.MacAddressKey) {
+                    logger.debug("BLE connection restored for MAC ${deviceKey.macAddress} without nukiId, attempting resolution")
+                    val resolvedNukiId = findNukiIdByMac(deviceKey.macAddress)
                     if (resolvedNukiId != null) {
-                        logger.debug("Resolved MAC ${deviceKey.address} to nukiId $resolvedNukiId, delegating to nukiId-based notification")
+                        logger.debug("Resolved MAC ${deviceKey.macAddress} to nukiId $resolvedNukiId, delegating to nukiId-based notification")
                         onBleAvailable(resolvedNukiId)
                     } else {
-                        onBleAvailableForMac(deviceKey.address)
+                        onBleAvailableForMac(deviceKey.macAddress)
                     }
                 } else {
                     logger.debug("BLE connection restored without nukiId or MAC address - cannot determine affected operations")
