@@ -84,10 +84,10 @@ class ConnectionRouter(
                         logger.debug("MQTT preferred for REMOTE_ONLY operation ${operation.data.operationName}")
                         executeViaMqtt(operation, nukiId)
                     }
-                    is ConnectionState.WebSocketPreference -> {
+                    is ConnectionState.WebSocketConnection -> {
                         logger.debug(
                             "WebSocket preferred for REMOTE_ONLY operation ${operation.data.operationName} " +
-                                    "(state=${preference.registrationStatus})"
+                                    "(state=${preference.state})"
                         )
                         executeViaWebSocket(operation, nukiId)
                     }
@@ -370,7 +370,7 @@ class ConnectionRouter(
                     )
                 }
             }
-            is ConnectionState.WebSocketPreference -> {
+            is ConnectionState.WebSocketConnection -> {
                 when {
                     status.sseConnected -> {
                         logger.debug(
