@@ -9,12 +9,11 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import io.obdavia.core.communication.event.Event;
 import io.obdavia.core.communication.result.Result;
-import io.obdavia.service.adapter.exceptions.ResultException;
 
 /**
  * Listens for the local broadcasts ResultEventBroadcaster sends ("result" and "event" extras) on the
  * given actions and keeps those of one request: its transaction id and, when given, its device. An
- * error result is delivered as a ResultException. The receiver is removed once the result arrived.
+ * error result is delivered as the exception ResultExceptions makes of it. The receiver is removed once the result arrived.
  */
 public class ResultBroadcastListener<R extends Result, E extends Event> extends RequestHandler<R, E> {
     /** Matches results and events of any device. */
@@ -32,7 +31,7 @@ public class ResultBroadcastListener<R extends Result, E extends Event> extends 
             if (result instanceof Result && matches(((Result) result).getNukiId(), ((Result) result).getTransactionId())) {
                 unregister();
                 if (((Result) result).isError()) {
-                    deliverError(new ResultException((Result) result));
+                    deliverError(ResultExceptions.create((Result) result));
                 } else {
                     deliverResult((R) result);
                 }
