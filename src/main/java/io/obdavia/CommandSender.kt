@@ -34,45 +34,45 @@ class CommandSender(
 
         // Every command follows the same order: register with the nonce, name the action, mark the
         // target pending, choose reply events, then run.
-        return CommandExecutor.RequestChainEntry.start(this.eventBus, nonce)
-            .withAction {
+        return TransactionResultWaiter.ResultWaitBuilder.create(this.eventBus, nonce)
+            .onSuccess {
                 // The nonce passed here must be the same one given to start, or the replies would
                 // not be matched to this request.
                 endpoint.lockAction(target, App.instance().appId(), action, socketAllowed, autoUnlock, nonce, forceUnlock, nfc)
             }
-            .withTarget(target.pending())
-            .listenForAny(
+            .setNukiId(target.pending())
+            .filterByIds(
                 "io.obdavia.DELIVER_LOCK_ACTION_RESULT",
                 "io.obdavia.EVENT_KEYTURNER_STATE_CHANGED",
                 "io.obdavia.EVENT_LOCK_ACTION_STATUS"
             )
-            .run()
-            .toCompletable()
+            .build()
+            .createCompletable()
     }
 
     fun readConfig(target: Authorization, allowSocket: Boolean): Single<ReadConfigResult> {
         val nonce = random.nextInt()
 
-        return CommandExecutor.RequestChainEntry.start(this.eventBus, nonce)
-            .withAction {
+        return TransactionResultWaiter.ResultWaitBuilder.create(this.eventBus, nonce)
+            .onSuccess {
                 endpoint.readConfig(target, allowSocket, nonce) }
-            .withTarget(target.pending())
-            .listenFor("io.obdavia.DELIVER_READ_CONFIG_RESULT")
-            .run()
-            .toSingle()
+            .setNukiId(target.pending())
+            .filterById("io.obdavia.DELIVER_READ_CONFIG_RESULT")
+            .build()
+            .createSingle()
             .cast(ReadConfigResult::class.java)
     }
 
     fun readBoxState(target: Authorization): Single<BoxState> {
         val nonce = random.nextInt()
-        return CommandExecutor.RequestChainEntry.start(this.eventBus, nonce)
-            .withAction {
+        return TransactionResultWaiter.ResultWaitBuilder.create(this.eventBus, nonce)
+            .onSuccess {
                 endpoint.readBoxState(target, nonce)
             }
-            .withTarget(target.pending())
-            .listenFor("io.obdavia.DELIVER_BOX_STATE_RESULT")
-            .run()
-            .toSingle()
+            .setNukiId(target.pending())
+            .filterById("io.obdavia.DELIVER_BOX_STATE_RESULT")
+            .build()
+            .createSingle()
             .cast(ReadBoxStateResult::class.java)
             .map { BoxState(it.boxState, it.boxConfig) }
     }
@@ -81,14 +81,14 @@ class CommandSender(
     fun setBoxConfig(target: Authorization, securityPin: Int): Single<Authorization> {
         val nonce = random.nextInt()
 
-        return CommandExecutor.RequestChainEntry.start(this.eventBus, nonce)
-            .withAction {
+        return TransactionResultWaiter.ResultWaitBuilder.create(this.eventBus, nonce)
+            .onSuccess {
                 endpoint.setBoxConfig(target, securityPin, nonce)
             }
-            .withTarget(target.pending())
-            .listenFor("io.obdavia.DELIVER_BOX_SET_CONFIG_RESULT")
-            .run()
-            .toSingle()
+            .setNukiId(target.pending())
+            .filterById("io.obdavia.DELIVER_BOX_SET_CONFIG_RESULT")
+            .build()
+            .createSingle()
             .map { target }
     }
 
@@ -99,8 +99,8 @@ class CommandSender(
     ): Completable {
         val nonce = random.nextInt()
 
-        return CommandExecutor.RequestChainEntry.start(this.eventBus, nonce)
-            .withAction {
+        return TransactionResultWaiter.ResultWaitBuilder.create(this.eventBus, nonce)
+            .onSuccess {
                 endpoint.setSecurityPin(
                     target,
                     currentSecurityPin,
@@ -109,22 +109,22 @@ class CommandSender(
                     nonce
                 )
             }
-            .withTarget(target.pending())
-            .listenFor("io.obdavia.DELIVER_SET_SECURITY_PIN_RESULT")
-            .run()
-            .toCompletable()
+            .setNukiId(target.pending())
+            .filterById("io.obdavia.DELIVER_SET_SECURITY_PIN_RESULT")
+            .build()
+            .createCompletable()
     }
 
     fun verifyPin(target: Authorization, securityPin: Int, allowSocket: Boolean): Completable {
         val nonce = random.nextInt()
 
-        return CommandExecutor.RequestChainEntry.start(this.eventBus, nonce)
-            .withAction {
+        return TransactionResultWaiter.ResultWaitBuilder.create(this.eventBus, nonce)
+            .onSuccess {
                 endpoint.verifyPin(target, securityPin, allowSocket, nonce)
             }
-            .withTarget(target.pending())
-            .listenFor("io.obdavia.DELIVER_VERIFY_SECURITY_PIN_RESULT")
-            .run()
-            .toCompletable()
+            .setNukiId(target.pending())
+            .filterById("io.obdavia.DELIVER_VERIFY_SECURITY_PIN_RESULT")
+            .build()
+            .createCompletable()
     }
 }

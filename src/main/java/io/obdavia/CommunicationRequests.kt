@@ -36,7 +36,7 @@ public class CommunicationRequests(private val endpoint: CommunicationServiceEnd
             .onSuccess { endpoint.requestPaymentState(auth, nukiSignature, requestId) }
             .filterById("io.obdavia.DELIVER_PAYMENT_STATE_RESULT")
             .build()
-            .observeSingle()
+            .createSingle()
             .cast(PaymentStateResult::class.java)
     }
 
@@ -53,7 +53,7 @@ public class CommunicationRequests(private val endpoint: CommunicationServiceEnd
             .setNukiId(auth.isPending)
             .filterById("io.obdavia.DELIVER_REGISTER_KEYTURNER_RESULT")
             .build()
-            .toCompletable()
+            .createCompletable()
     }
 
     public fun removeAuthorization(nukiId: Int) {
@@ -72,7 +72,7 @@ public class CommunicationRequests(private val endpoint: CommunicationServiceEnd
             .onSuccess { endpoint.redeemInvitation(code, requestId) }
             .filterById("io.obdavia.DELIVER_REDEEM_INVITATION_RESULT")
             .build()
-            .observeSingle()
+            .createSingle()
             .cast(RedeemInvitationResult::class.java)
             .map(InvitationMapper)
     }
