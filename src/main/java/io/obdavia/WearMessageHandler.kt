@@ -38,14 +38,14 @@ class WearMessageHandler(
     private val timeoutMillis = TimeUnit.SECONDS.toMillis(5 * 60L)
 
     fun disconnect() {
-        serviceEndpoint.disconnect()
+        serviceEndpoint.unbindService()
     }
 
     fun handleIncomingMessage(
             incomingWearableMessage: NukiAction?,
             wearableDeviceId: String): Observable<OutgoingMessage> {
 
-        serviceEndpoint.connect()
+        serviceEndpoint.bindService()
 
         incomingWearableMessage.run {
             if (this == null) {

@@ -6,7 +6,21 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
+import io.obdavia.Authorization;
+import io.obdavia.CommunicationHelper;
+import io.obdavia.DeviceInfo3;
+import io.obdavia.DeviceRequest;
 import io.obdavia.OperationData;
+import io.obdavia.SessionKey;
+import io.obdavia.bridge.data.BridgeAuthorization;
+import io.obdavia.bridge.network.BridgeWifiNetwork;
+import io.obdavia.core.communication.operation.opener.OpenerConfigStructureNode;
+import io.obdavia.core.communication.result.DeviceAuthEntry;
+import io.obdavia.core.communication.result.GeneralDeviceAuthEntry;
+import io.obdavia.core.communication.result.KeypadAuthEntry;
+import io.obdavia.core.communication.result.TimeControlEntry;
+import io.obdavia.core.communication.result.box.BoxAuthEntry;
+import io.obdavia.data.Firmware;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -149,4 +163,420 @@ public class CommunicationServiceEndpoint {
             return binder != null && binder.isConnected();
         }
     }
+
+    /**
+     * Hands the service a request to the target device: the endpoint method's name, the target and
+     * the caller's other arguments, under the caller's transaction id (the id its result comes back with).
+     */
+    private void send(String request, Object target, int transactionId, Object... arguments) {
+        sendOperation(new DeviceRequest(request, target, transactionId, arguments));
+    }
+
+    // Requests to a smart lock, opener, door or box, addressed by its authorization.
+
+    public void accessOpenerParameter(Authorization authorization, int value1, boolean flag2, OpenerConfigStructureNode openerConfigStructureNode3, int value4, int transactionId) {
+        send("accessOpenerParameter", authorization, transactionId, value1, flag2, openerConfigStructureNode3, value4); }
+    public void acquireBridgeActivationCode(Authorization authorization, byte[] bytes1, int transactionId) {
+        send("acquireBridgeActivationCode", authorization, transactionId, bytes1); }
+    public void addAuthorization(Authorization authorization, DeviceAuthEntry deviceAuthEntry1, int value2, int transactionId, boolean flag4, boolean flag5) {
+        send("addAuthorization", authorization, transactionId, deviceAuthEntry1, value2, flag4, flag5); }
+    public void addAuthorization(Authorization authorization, GeneralDeviceAuthEntry generalDeviceAuthEntry1, byte[] bytes2, int transactionId, boolean flag4, boolean flag5) {
+        send("addAuthorization", authorization, transactionId, generalDeviceAuthEntry1, bytes2, flag4, flag5); }
+    public void addAuthorizationLocal(Authorization authorization, DeviceAuthEntry deviceAuthEntry1, int value2, int transactionId, boolean flag4, boolean flag5) {
+        send("addAuthorizationLocal", authorization, transactionId, deviceAuthEntry1, value2, flag4, flag5); }
+    public void addBoxAuthorization(Authorization authorization, BoxAuthEntry boxAuthEntry1, int value2, int transactionId) {
+        send("addBoxAuthorization", authorization, transactionId, boxAuthEntry1, value2); }
+    public void addDoorAuthorization(Authorization authorization, DeviceAuthEntry deviceAuthEntry1, int value2, int transactionId, boolean flag4, boolean flag5) {
+        send("addDoorAuthorization", authorization, transactionId, deviceAuthEntry1, value2, flag4, flag5); }
+    public void addFingerprint(Authorization authorization, short count1, byte[] bytes2, String text3, int value4, int transactionId, boolean flag6) {
+        send("addFingerprint", authorization, transactionId, count1, bytes2, text3, value4, flag6); }
+    public void addFobAuthorization(Authorization authorization, DeviceAuthEntry deviceAuthEntry1, int value2, int transactionId, boolean flag4, boolean flag5) {
+        send("addFobAuthorization", authorization, transactionId, deviceAuthEntry1, value2, flag4, flag5); }
+    public void addKeypadCode(Authorization authorization, KeypadAuthEntry keypadAuthEntry1, int value2, int transactionId, boolean flag4) {
+        send("addKeypadCode", authorization, transactionId, keypadAuthEntry1, value2, flag4); }
+    public void addOpenerAuthorization(Authorization authorization, DeviceAuthEntry deviceAuthEntry1, int value2, int transactionId, boolean flag4, boolean flag5) {
+        send("addOpenerAuthorization", authorization, transactionId, deviceAuthEntry1, value2, flag4, flag5); }
+    public void addOpenerFingerprint(Authorization authorization, short count1, byte[] bytes2, String text3, short count4, int transactionId, boolean flag6) {
+        send("addOpenerFingerprint", authorization, transactionId, count1, bytes2, text3, count4, flag6); }
+    public void addOpenerKeypadCode(Authorization authorization, KeypadAuthEntry keypadAuthEntry1, int value2, int transactionId, boolean flag4) {
+        send("addOpenerKeypadCode", authorization, transactionId, keypadAuthEntry1, value2, flag4); }
+    public void addTimeControlEntry(Authorization authorization, TimeControlEntry timeControlEntry1, int value2, int transactionId, boolean flag4) {
+        send("addTimeControlEntry", authorization, transactionId, timeControlEntry1, value2, flag4); }
+    public void checkAuthorizationEntries(Authorization authorization, int value1, int value2, boolean flag3, boolean flag4, int transactionId) {
+        send("checkAuthorizationEntries", authorization, transactionId, value1, value2, flag3, flag4); }
+    public void checkFirmwareUpdate(Authorization authorization, int value1, int transactionId) {
+        send("checkFirmwareUpdate", authorization, transactionId, value1); }
+    public void checkKeypadCode(Authorization authorization, int value1, int value2, int transactionId, boolean flag4) {
+        send("checkKeypadCode", authorization, transactionId, value1, value2, flag4); }
+    public void checkOpenerAuthorizationEntry(Authorization authorization, int value1, int value2, boolean flag3, boolean flag4, int transactionId) {
+        send("checkOpenerAuthorizationEntry", authorization, transactionId, value1, value2, flag3, flag4); }
+    public void checkOpenerFirmwareUpdate(Authorization authorization, int transactionId) {
+        send("checkOpenerFirmwareUpdate", authorization, transactionId); }
+    public void checkOpenerKeypadCode(Authorization authorization, int value1, int value2, int transactionId, boolean flag4) {
+        send("checkOpenerKeypadCode", authorization, transactionId, value1, value2, flag4); }
+    public void createInvitation(Authorization authorization, String text1, DeviceAuthEntry deviceAuthEntry2, int value3, byte[] bytes4, int transactionId) {
+        send("createInvitation", authorization, transactionId, text1, deviceAuthEntry2, value3, bytes4); }
+    public void createOpenerInvitation(Authorization authorization, String text1, DeviceAuthEntry deviceAuthEntry2, int value3, byte[] bytes4, int transactionId) {
+        send("createOpenerInvitation", authorization, transactionId, text1, deviceAuthEntry2, value3, bytes4); }
+    public void deleteAllKeypadCodes(Authorization authorization, int value1, int transactionId, boolean flag3) {
+        send("deleteAllKeypadCodes", authorization, transactionId, value1, flag3); }
+    public void deleteAllOpenerKeypadCodes(Authorization authorization, int value1, int transactionId, boolean flag3) {
+        send("deleteAllOpenerKeypadCodes", authorization, transactionId, value1, flag3); }
+    public void downloadFirmware(Authorization authorization, Firmware firmware1, int transactionId) {
+        send("downloadFirmware", authorization, transactionId, firmware1); }
+    public void downloadOpenerFirmware(Authorization authorization, String text1, int value2, int transactionId) {
+        send("downloadOpenerFirmware", authorization, transactionId, text1, value2); }
+    public void fetchCombinedOpenerData(Authorization authorization, boolean flag1, boolean flag2, boolean flag3, boolean flag4, int transactionId) {
+        send("fetchCombinedOpenerData", authorization, transactionId, flag1, flag2, flag3, flag4); }
+    public void lockAction(Authorization authorization, int value1, byte code2, boolean flag3, boolean flag4, int transactionId, boolean flag6, boolean flag7) {
+        send("lockAction", authorization, transactionId, value1, code2, flag3, flag4, flag6, flag7); }
+    public void readAdvancedConfig(Authorization authorization, boolean flag1, int transactionId) {
+        send("readAdvancedConfig", authorization, transactionId, flag1); }
+    public void readBoxState(Authorization authorization, int transactionId) {
+        send("readBoxState", authorization, transactionId); }
+    public void readConfig(Authorization authorization, boolean flag1, int transactionId) {
+        send("readConfig", authorization, transactionId, flag1); }
+    public void readDebugSettings(Authorization authorization, boolean flag1, int transactionId) {
+        send("readDebugSettings", authorization, transactionId, flag1); }
+    public void readDoorConfig(Authorization authorization, boolean flag1, int transactionId) {
+        send("readDoorConfig", authorization, transactionId, flag1); }
+    public void readDoorSensorConfig(Authorization authorization, boolean flag1, int transactionId) {
+        send("readDoorSensorConfig", authorization, transactionId, flag1); }
+    public void readFobConfig(Authorization authorization, boolean flag1, int transactionId) {
+        send("readFobConfig", authorization, transactionId, flag1); }
+    public void readOpenerAdvancedConfig(Authorization authorization, boolean flag1, int transactionId) {
+        send("readOpenerAdvancedConfig", authorization, transactionId, flag1); }
+    public void readOpenerConfig(Authorization authorization, boolean flag1, int transactionId) {
+        send("readOpenerConfig", authorization, transactionId, flag1); }
+    public void readOpenerConfigStructure(Authorization authorization, boolean flag1, int transactionId) {
+        send("readOpenerConfigStructure", authorization, transactionId, flag1); }
+    public void readOpenerConfigTimestamped(Authorization authorization, boolean flag1, int transactionId) {
+        send("readOpenerConfigTimestamped", authorization, transactionId, flag1); }
+    public void readState(Authorization authorization, int transactionId) { send("readState", authorization, transactionId); }
+    public void reboot(Authorization authorization, int value1, boolean flag2, int transactionId) {
+        send("reboot", authorization, transactionId, value1, flag2); }
+    public void rebootOpener(Authorization authorization, int value1, boolean flag2, int transactionId) {
+        send("rebootOpener", authorization, transactionId, value1, flag2); }
+    public void recordOpenerBusSignal(Authorization authorization, int value1, boolean flag2, int transactionId) {
+        send("recordOpenerBusSignal", authorization, transactionId, value1, flag2); }
+    public void redeemBridgeActivationCode(Authorization authorization, byte[] bytes1, String text2, int transactionId) {
+        send("redeemBridgeActivationCode", authorization, transactionId, bytes1, text2); }
+    public void redeemRemoteAccessActivationCode(Authorization authorization, byte[] bytes1, String text2, int transactionId) {
+        send("redeemRemoteAccessActivationCode", authorization, transactionId, bytes1, text2); }
+    public void registerDevice(Authorization authorization, int transactionId) {
+        send("registerDevice", authorization, transactionId); }
+    public void registerKeyturner(Authorization authorization, int transactionId) {
+        send("registerKeyturner", authorization, transactionId); }
+    public void removeAuthorization(Authorization authorization, String text1, int value2, int transactionId) {
+        send("removeAuthorization", authorization, transactionId, text1, value2); }
+    public void removeAuthorization(Authorization authorization, int value1, int value2, int transactionId, boolean flag4, boolean flag5, boolean flag6) {
+        send("removeAuthorization", authorization, transactionId, value1, value2, flag4, flag5, flag6); }
+    public void removeFingerprint(Authorization authorization, byte[] bytes1, int value2, int transactionId, boolean flag4) {
+        send("removeFingerprint", authorization, transactionId, bytes1, value2, flag4); }
+    public void removeKeypadCode(Authorization authorization, int value1, int value2, int transactionId, boolean flag4) {
+        send("removeKeypadCode", authorization, transactionId, value1, value2, flag4); }
+    public void removeOpenerAuthorization(Authorization authorization, int value1, int value2, int transactionId, boolean flag4, boolean flag5, boolean flag6) {
+        send("removeOpenerAuthorization", authorization, transactionId, value1, value2, flag4, flag5, flag6); }
+    public void removeOpenerFingerprint(Authorization authorization, byte[] bytes1, int value2, int transactionId, boolean flag4) {
+        send("removeOpenerFingerprint", authorization, transactionId, bytes1, value2, flag4); }
+    public void removeOpenerKeypadCode(Authorization authorization, int value1, int value2, int transactionId, boolean flag4) {
+        send("removeOpenerKeypadCode", authorization, transactionId, value1, value2, flag4); }
+    public void removeTimeControlEntry(Authorization authorization, int value1, int value2, int transactionId, boolean flag4) {
+        send("removeTimeControlEntry", authorization, transactionId, value1, value2, flag4); }
+    public void requestAccessoryInfo(Authorization authorization, byte code1, int value2, boolean flag3, int transactionId) {
+        send("requestAccessoryInfo", authorization, transactionId, code1, value2, flag3); }
+    public void requestActivation(Authorization authorization, int value1, int transactionId) {
+        send("requestActivation", authorization, transactionId, value1); }
+    public void requestActiveSubscription(Authorization authorization, String text1, int value2, int transactionId) {
+        send("requestActiveSubscription", authorization, transactionId, text1, value2); }
+    public void requestAuthorizationEntries(Authorization authorization, int value1, int transactionId) {
+        send("requestAuthorizationEntries", authorization, transactionId, value1); }
+    public void requestAuthorizationEntries(Authorization authorization, short count1, short count2, int value3, int transactionId, boolean flag5) {
+        send("requestAuthorizationEntries", authorization, transactionId, count1, count2, value3, flag5); }
+    public void requestBatteryReport(Authorization authorization, boolean flag1, int transactionId) {
+        send("requestBatteryReport", authorization, transactionId, flag1); }
+    public void requestBoxConfig(Authorization authorization, int transactionId) {
+        send("requestBoxConfig", authorization, transactionId); }
+    public void requestBoxState(Authorization authorization, int transactionId) {
+        send("requestBoxState", authorization, transactionId); }
+    public void requestDeactivation(Authorization authorization, int value1, Integer value2, int transactionId) {
+        send("requestDeactivation", authorization, transactionId, value1, value2); }
+    public void requestDeviceInfoList(Authorization authorization, int value1, int transactionId, boolean flag3) {
+        send("requestDeviceInfoList", authorization, transactionId, value1, flag3); }
+    public void requestDoorState(Authorization authorization, boolean flag1, int transactionId) {
+        send("requestDoorState", authorization, transactionId, flag1); }
+    public void requestDoorState(Authorization authorization, boolean flag1, boolean flag2, boolean flag3, boolean flag4, int transactionId) {
+        send("requestDoorState", authorization, transactionId, flag1, flag2, flag3, flag4); }
+    public void requestDoorStateUpdates(Authorization authorization, int transactionId, Boolean flag2) {
+        send("requestDoorStateUpdates", authorization, transactionId, flag2); }
+    public void requestEnableDoorSensorLogging(Authorization authorization, boolean flag1, int value2, int transactionId, boolean flag4) {
+        send("requestEnableDoorSensorLogging", authorization, transactionId, flag1, value2, flag4); }
+    public void requestEnableLogging(Authorization authorization, boolean flag1, int value2, int transactionId, boolean flag4) {
+        send("requestEnableLogging", authorization, transactionId, flag1, value2, flag4); }
+    public void requestFingerprintEntries(Authorization authorization, int value1, int transactionId, boolean flag3) {
+        send("requestFingerprintEntries", authorization, transactionId, value1, flag3); }
+    public void requestFirmwareState(Authorization authorization, boolean flag1, int transactionId) {
+        send("requestFirmwareState", authorization, transactionId, flag1); }
+    public void requestKeypad2Config(Authorization authorization, int transactionId, boolean flag2) {
+        send("requestKeypad2Config", authorization, transactionId, flag2); }
+    public void requestKeypadCodes(Authorization authorization, short count1, short count2, int value3, int transactionId, boolean flag5) {
+        send("requestKeypadCodes", authorization, transactionId, count1, count2, value3, flag5); }
+    public void requestKeyturnerState(Authorization authorization, boolean flag1, boolean flag2, boolean flag3, boolean flag4, int transactionId) {
+        send("requestKeyturnerState", authorization, transactionId, flag1, flag2, flag3, flag4); }
+    public void requestLogEntries(Authorization authorization, int value1, short count2, int value3, int transactionId, boolean flag5) {
+        send("requestLogEntries", authorization, transactionId, value1, count2, value3, flag5); }
+    public void requestOpenerAccessoryInfo(Authorization authorization, byte code1, int value2, boolean flag3, int transactionId) {
+        send("requestOpenerAccessoryInfo", authorization, transactionId, code1, value2, flag3); }
+    public void requestOpenerAuthorizationEntries(Authorization authorization, short count1, short count2, int value3, int transactionId, boolean flag5) {
+        send("requestOpenerAuthorizationEntries", authorization, transactionId, count1, count2, value3, flag5); }
+    public void requestOpenerDebugSettings(Authorization authorization, boolean flag1, int transactionId) {
+        send("requestOpenerDebugSettings", authorization, transactionId, flag1); }
+    public void requestOpenerEnableLogging(Authorization authorization, boolean flag1, int value2, int transactionId, boolean flag4) {
+        send("requestOpenerEnableLogging", authorization, transactionId, flag1, value2, flag4); }
+    public void requestOpenerFingerprintEntries(Authorization authorization, int value1, int transactionId, boolean flag3) {
+        send("requestOpenerFingerprintEntries", authorization, transactionId, value1, flag3); }
+    public void requestOpenerFirmwareState(Authorization authorization, boolean flag1, int transactionId) {
+        send("requestOpenerFirmwareState", authorization, transactionId, flag1); }
+    public void requestOpenerKeypad2Config(Authorization authorization, int transactionId, boolean flag2) {
+        send("requestOpenerKeypad2Config", authorization, transactionId, flag2); }
+    public void requestOpenerKeypadCodes(Authorization authorization, short count1, short count2, int value3, int transactionId, boolean flag5) {
+        send("requestOpenerKeypadCodes", authorization, transactionId, count1, count2, value3, flag5); }
+    public void requestOpenerLogEntries(Authorization authorization, int value1, short count2, int value3, int transactionId, boolean flag5) {
+        send("requestOpenerLogEntries", authorization, transactionId, value1, count2, value3, flag5); }
+    public void requestOpenerState(Authorization authorization, boolean flag1, int transactionId) {
+        send("requestOpenerState", authorization, transactionId, flag1); }
+    public void requestOpenerState(Authorization authorization, boolean flag1, boolean flag2, boolean flag3, boolean flag4, int transactionId) {
+        send("requestOpenerState", authorization, transactionId, flag1, flag2, flag3, flag4); }
+    public void requestOpenerStateWithFlag(Authorization authorization, int transactionId, Boolean flag2) {
+        send("requestOpenerStateWithFlag", authorization, transactionId, flag2); }
+    public void requestPaymentState(Authorization authorization, byte[] bytes1, int transactionId) {
+        send("requestPaymentState", authorization, transactionId, bytes1); }
+    public void requestSignature(Authorization authorization, int value1, boolean flag2, int transactionId) {
+        send("requestSignature", authorization, transactionId, value1, flag2); }
+    public void requestState(Authorization authorization, boolean flag1) { send("requestState", authorization, 0, flag1); }
+    public void requestTimeControlEntries(Authorization authorization, int value1, int transactionId, boolean flag3) {
+        send("requestTimeControlEntries", authorization, transactionId, value1, flag3); }
+    public void retryRemoteAccess(Authorization authorization) { send("retryRemoteAccess", authorization, 0); }
+    public void sendDoorCommand(Authorization authorization, int value1, boolean flag2, int transactionId) {
+        send("sendDoorCommand", authorization, transactionId, value1, flag2); }
+    public void sendDoorLockAction(Authorization authorization, int value1, byte code2, boolean flag3, boolean flag4, int transactionId, boolean flag6) {
+        send("sendDoorLockAction", authorization, transactionId, value1, code2, flag3, flag4, flag6); }
+    public void sendDoorSseOnlyLockAction(Authorization authorization, int value1, byte code2, boolean flag3, int transactionId) {
+        send("sendDoorSseOnlyLockAction", authorization, transactionId, value1, code2, flag3); }
+    public void sendKeyturnerStateRequest(Authorization authorization, boolean flag1, int transactionId) {
+        send("sendKeyturnerStateRequest", authorization, transactionId, flag1); }
+    public void sendLockAction(Authorization authorization, int value1, byte code2, boolean flag3, boolean flag4, int transactionId, boolean flag6) {
+        send("sendLockAction", authorization, transactionId, value1, code2, flag3, flag4, flag6); }
+    public void sendOpenerLockAction(Authorization authorization, int value1, byte code2, boolean flag3, boolean flag4, int transactionId, boolean flag6) {
+        send("sendOpenerLockAction", authorization, transactionId, value1, code2, flag3, flag4, flag6); }
+    public void sendOpenerSseOnlyLockAction(Authorization authorization, int value1, byte code2, boolean flag3, int transactionId) {
+        send("sendOpenerSseOnlyLockAction", authorization, transactionId, value1, code2, flag3); }
+    public void sendRemoveAuthorization(Authorization authorization, int value1, int value2, int transactionId, boolean flag4, boolean flag5, boolean flag6) {
+        send("sendRemoveAuthorization", authorization, transactionId, value1, value2, flag4, flag5, flag6); }
+    public void sendSseOnlyLockAction(Authorization authorization, int value1, byte code2, boolean flag3, int transactionId) {
+        send("sendSseOnlyLockAction", authorization, transactionId, value1, code2, flag3); }
+    public void setAdvancedConfig(Authorization authorization, int value1, boolean flag2, int transactionId) {
+        send("setAdvancedConfig", authorization, transactionId, value1, flag2); }
+    public void setBoxConfig(Authorization authorization, int value1, int transactionId) {
+        send("setBoxConfig", authorization, transactionId, value1); }
+    public void setConfig(Authorization authorization, int value1, boolean flag2, int transactionId) {
+        send("setConfig", authorization, transactionId, value1, flag2); }
+    public void setDebugSettings(Authorization authorization, boolean flag1, int value2, boolean flag3, int transactionId) {
+        send("setDebugSettings", authorization, transactionId, flag1, value2, flag3); }
+    public void setDoorSensorConfig(Authorization authorization, int value1, boolean flag2, int transactionId) {
+        send("setDoorSensorConfig", authorization, transactionId, value1, flag2); }
+    public void setKeypad2Config(Authorization authorization, DeviceInfo3 deviceInfo31, int value2, int transactionId, boolean flag4) {
+        send("setKeypad2Config", authorization, transactionId, deviceInfo31, value2, flag4); }
+    public void setOpenerAdvancedConfig(Authorization authorization, int value1, boolean flag2, int transactionId) {
+        send("setOpenerAdvancedConfig", authorization, transactionId, value1, flag2); }
+    public void setOpenerCalibration(Authorization authorization, boolean flag1, int value2, byte code3, int transactionId) {
+        send("setOpenerCalibration", authorization, transactionId, flag1, value2, code3); }
+    public void setOpenerConfig(Authorization authorization, int value1, boolean flag2, int transactionId) {
+        send("setOpenerConfig", authorization, transactionId, value1, flag2); }
+    public void setOpenerContinuousMode(Authorization authorization, boolean flag1, int value2, boolean flag3, int transactionId) {
+        send("setOpenerContinuousMode", authorization, transactionId, flag1, value2, flag3); }
+    public void setOpenerDebugSettings(Authorization authorization, boolean flag1, short count2, boolean flag3, int transactionId) {
+        send("setOpenerDebugSettings", authorization, transactionId, flag1, count2, flag3); }
+    public void setOpenerKeypad2Config(Authorization authorization, DeviceInfo3 deviceInfo31, int value2, int transactionId, boolean flag4) {
+        send("setOpenerKeypad2Config", authorization, transactionId, deviceInfo31, value2, flag4); }
+    public void setOpenerSecurityPin(Authorization authorization, int value1, SessionKey sessionKey2, boolean flag3, int transactionId) {
+        send("setOpenerSecurityPin", authorization, transactionId, value1, sessionKey2, flag3); }
+    public void setSecurityPin(Authorization authorization, int value1, SessionKey sessionKey2, boolean flag3, int transactionId) {
+        send("setSecurityPin", authorization, transactionId, value1, sessionKey2, flag3); }
+    public void startOpenerBusSignalRecording(Authorization authorization, int value1, boolean flag2, byte code3, int transactionId) {
+        send("startOpenerBusSignalRecording", authorization, transactionId, value1, flag2, code3); }
+    public void storeOpenerConfigStructure(Authorization authorization, int value1, boolean flag2, int transactionId) {
+        send("storeOpenerConfigStructure", authorization, transactionId, value1, flag2); }
+    public void transferFirmware(Authorization authorization, Firmware firmware1, int value2, int transactionId) {
+        send("transferFirmware", authorization, transactionId, firmware1, value2); }
+    public void transferOpenerFirmware(Authorization authorization, Firmware firmware1, int value2, int transactionId) {
+        send("transferOpenerFirmware", authorization, transactionId, firmware1, value2); }
+    public void updateAuthorization(Authorization authorization, BoxAuthEntry boxAuthEntry1, int value2, int transactionId) {
+        send("updateAuthorization", authorization, transactionId, boxAuthEntry1, value2); }
+    public void updateAuthorization(Authorization authorization, DeviceAuthEntry deviceAuthEntry1, int value2, int transactionId, boolean flag4, boolean flag5) {
+        send("updateAuthorization", authorization, transactionId, deviceAuthEntry1, value2, flag4, flag5); }
+    public void updateFingerprint(Authorization authorization, byte[] bytes1, String text2, int value3, int transactionId, boolean flag5) {
+        send("updateFingerprint", authorization, transactionId, bytes1, text2, value3, flag5); }
+    public void updateFirmware(Authorization authorization, byte[] bytes1, boolean flag2, int value3, int transactionId) {
+        send("updateFirmware", authorization, transactionId, bytes1, flag2, value3); }
+    public void updateKeypadCode(Authorization authorization, KeypadAuthEntry keypadAuthEntry1, int value2, int transactionId, boolean flag4) {
+        send("updateKeypadCode", authorization, transactionId, keypadAuthEntry1, value2, flag4); }
+    public void updateOpenerAuthorization(Authorization authorization, DeviceAuthEntry deviceAuthEntry1, int value2, int transactionId, boolean flag4, boolean flag5) {
+        send("updateOpenerAuthorization", authorization, transactionId, deviceAuthEntry1, value2, flag4, flag5); }
+    public void updateOpenerFingerprint(Authorization authorization, byte[] bytes1, String text2, int value3, int transactionId, boolean flag5) {
+        send("updateOpenerFingerprint", authorization, transactionId, bytes1, text2, value3, flag5); }
+    public void updateOpenerFirmware(Authorization authorization, byte[] bytes1, boolean flag2, int value3, int transactionId) {
+        send("updateOpenerFirmware", authorization, transactionId, bytes1, flag2, value3); }
+    public void updateOpenerKeypadCode(Authorization authorization, KeypadAuthEntry keypadAuthEntry1, int value2, int transactionId, boolean flag4) {
+        send("updateOpenerKeypadCode", authorization, transactionId, keypadAuthEntry1, value2, flag4); }
+    public void updateOpenerTime(Authorization authorization, int value1, boolean flag2, int transactionId) {
+        send("updateOpenerTime", authorization, transactionId, value1, flag2); }
+    public void updateTime(Authorization authorization, int value1, boolean flag2, int transactionId) {
+        send("updateTime", authorization, transactionId, value1, flag2); }
+    public void updateTimeControlEntry(Authorization authorization, TimeControlEntry timeControlEntry1, int value2, int transactionId, boolean flag4) {
+        send("updateTimeControlEntry", authorization, transactionId, timeControlEntry1, value2, flag4); }
+    public void verifyFirmware(Authorization authorization, Firmware firmware1, int value2, int transactionId) {
+        send("verifyFirmware", authorization, transactionId, firmware1, value2); }
+    public void verifyOpenerFirmware(Authorization authorization, Firmware firmware1, int value2, int transactionId) {
+        send("verifyOpenerFirmware", authorization, transactionId, firmware1, value2); }
+    public void verifyOpenerSecurityPin(Authorization authorization, int value1, boolean flag2, int transactionId) {
+        send("verifyOpenerSecurityPin", authorization, transactionId, value1, flag2); }
+    public void verifyPin(Authorization authorization, int value1, boolean flag2, int transactionId) {
+        send("verifyPin", authorization, transactionId, value1, flag2); }
+    public void verifySecurityPin(Authorization authorization, int value1, boolean flag2, int transactionId) {
+        send("verifySecurityPin", authorization, transactionId, value1, flag2); }
+
+    public void doorLockAction(Authorization authorization, int appId, byte action, boolean flag3, boolean flag4, int transactionId,
+                               boolean flag6, boolean flag7, boolean flag8) {
+        send("doorLockAction", authorization, transactionId, appId, action, flag3, flag4, flag6, flag7, flag8); }
+    public void doorLockActionWithEvents(Authorization authorization, int appId, byte action, boolean flag3, boolean flag4, int transactionId, boolean flag6) {
+        send("doorLockActionWithEvents", authorization, transactionId, appId, action, flag3, flag4, flag6); }
+    public void openerLockAction(Authorization authorization, int appId, byte action, boolean flag3, boolean flag4, int transactionId,
+                                 boolean flag6, boolean flag7, boolean flag8) {
+        send("openerLockAction", authorization, transactionId, appId, action, flag3, flag4, flag6, flag7, flag8); }
+    public void openerLockActionWithEvents(Authorization authorization, int appId, byte action, boolean flag3, boolean flag4, int transactionId, boolean flag6) {
+        send("openerLockActionWithEvents", authorization, transactionId, appId, action, flag3, flag4, flag6); }
+    public void executeLockAction(Authorization authorization, int appId, byte action, boolean flag3, boolean flag4, int transactionId, boolean flag6) {
+        send("executeLockAction", authorization, transactionId, appId, action, flag3, flag4, flag6); }
+    public void executeTimedBaseLockAction(Authorization authorization, int appId, byte action, boolean flag3, boolean flag4, int transactionId, boolean flag6) {
+        send("executeTimedBaseLockAction", authorization, transactionId, appId, action, flag3, flag4, flag6); }
+    public void executeDefaultLockAction(Authorization authorization, int appId, byte action, boolean flag3, boolean flag4, int transactionId, boolean flag6) {
+        send("executeDefaultLockAction", authorization, transactionId, appId, action, flag3, flag4, flag6); }
+    public void sendSignature(Authorization authorization, byte[] signature, int transactionId) {
+        send("sendSignature", authorization, transactionId, (Object) signature); }
+    public void writeAuthorization(Authorization authorization, DeviceAuthEntry authEntry, int value2, int transactionId, boolean flag4, boolean flag5) {
+        send("writeAuthorization", authorization, transactionId, authEntry, value2, flag4, flag5); }
+    // Keypad requests.
+
+    public void abortFingerprintEnrollment(DeviceInfo3 keypad, int transactionId) {
+        send("abortFingerprintEnrollment", keypad, transactionId); }
+    public void checkFingerprint(DeviceInfo3 keypad, byte code1, int transactionId) {
+        send("checkFingerprint", keypad, transactionId, code1); }
+    public void checkFirmwareUpdate(DeviceInfo3 keypad, int transactionId) { send("checkFirmwareUpdate", keypad, transactionId); }
+    public void enrollFingerprint(DeviceInfo3 keypad, int transactionId) { send("enrollFingerprint", keypad, transactionId); }
+    public void factoryReset(DeviceInfo3 keypad, int value1, boolean flag2, int transactionId) {
+        send("factoryReset", keypad, transactionId, value1, flag2); }
+    public void getAuthorization(DeviceInfo3 keypad, int transactionId) { send("getAuthorization", keypad, transactionId); }
+    public void getConfig(DeviceInfo3 keypad, int transactionId) { send("getConfig", keypad, transactionId); }
+    public void getFirmwareStatus(DeviceInfo3 keypad, int transactionId) { send("getFirmwareStatus", keypad, transactionId); }
+    public void getKeypad2Config(DeviceInfo3 keypad, int transactionId) { send("getKeypad2Config", keypad, transactionId); }
+    public void leaveMaintenance(DeviceInfo3 keypad, int transactionId) { send("leaveMaintenance", keypad, transactionId); }
+    public void readFingerprintIds(DeviceInfo3 keypad, int transactionId) { send("readFingerprintIds", keypad, transactionId); }
+    public void removeFingerprint(DeviceInfo3 keypad, byte[] bytes1, int transactionId) {
+        send("removeFingerprint", keypad, transactionId, bytes1); }
+    public void setConfig(DeviceInfo3 keypad, int transactionId) { send("setConfig", keypad, transactionId); }
+    public void setKeypad2Config(DeviceInfo3 keypad, int transactionId) { send("setKeypad2Config", keypad, transactionId); }
+    public void setMaintenancePin(DeviceInfo3 keypad, int value1, int value2, int transactionId) {
+        send("setMaintenancePin", keypad, transactionId, value1, value2); }
+    public void transferFirmware(DeviceInfo3 keypad, Firmware firmware1, int transactionId) {
+        send("transferFirmware", keypad, transactionId, firmware1); }
+    public void transferFirmwareStart(DeviceInfo3 keypad, Firmware firmware1, int transactionId) {
+        send("transferFirmwareStart", keypad, transactionId, firmware1); }
+    public void updateFirmware(DeviceInfo3 keypad, byte[] bytes1, int transactionId) {
+        send("updateFirmware", keypad, transactionId, bytes1); }
+    public void verifyMaintenancePin(DeviceInfo3 keypad, int value1, boolean flag2, int transactionId) {
+        send("verifyMaintenancePin", keypad, transactionId, value1, flag2); }
+
+    // Fob requests.
+
+    public void removeFobAuthEntry(CommunicationHelper fob, int value1, int transactionId) {
+        send("removeFobAuthEntry", fob, transactionId, value1); }
+    public void requestFobAuthEntries(CommunicationHelper fob, short count1, short count2, int transactionId) {
+        send("requestFobAuthEntries", fob, transactionId, count1, count2); }
+    public void requestFobConfig(CommunicationHelper fob, int transactionId) { send("requestFobConfig", fob, transactionId); }
+    public void requestFobFirmwareCheck(CommunicationHelper fob, int transactionId) {
+        send("requestFobFirmwareCheck", fob, transactionId); }
+    public void requestFobFirmwareStatus(CommunicationHelper fob, int transactionId) {
+        send("requestFobFirmwareStatus", fob, transactionId); }
+    public void sendLeaveMaintenance(CommunicationHelper fob, int transactionId) {
+        send("sendLeaveMaintenance", fob, transactionId); }
+    public void setFobConfig(CommunicationHelper fob, int transactionId) { send("setFobConfig", fob, transactionId); }
+
+    public void requestFobFactoryReset(CommunicationHelper fob, int transactionId) { send("requestFobFactoryReset", fob, transactionId); }
+    public void requestFobSetConfig(CommunicationHelper fob, int transactionId) { send("requestFobSetConfig", fob, transactionId); }
+    public void transferFobFirmware(CommunicationHelper fob, Firmware firmware, int transactionId) {
+        send("transferFobFirmware", fob, transactionId, firmware); }
+    public void updateFobFirmware(CommunicationHelper fob, Firmware firmware, int transactionId) {
+        send("updateFobFirmware", fob, transactionId, firmware); }
+    // Bridge requests.
+
+    public void addOpenerAuthorization(BridgeAuthorization bridge, int transactionId) {
+        send("addOpenerAuthorization", bridge, transactionId); }
+    public void connectWifi(BridgeAuthorization bridge, BridgeWifiNetwork bridgeWifiNetwork1, int transactionId) {
+        send("connectWifi", bridge, transactionId, bridgeWifiNetwork1); }
+    public void readAuthorizations(BridgeAuthorization bridge, int transactionId) {
+        send("readAuthorizations", bridge, transactionId); }
+    public void readConfig(BridgeAuthorization bridge, int transactionId) { send("readConfig", bridge, transactionId); }
+    public void requestAuthorizations(BridgeAuthorization bridge, int transactionId) {
+        send("requestAuthorizations", bridge, transactionId); }
+    public void requestBridgeFactoryReset(BridgeAuthorization bridge, int transactionId) {
+        send("requestBridgeFactoryReset", bridge, transactionId); }
+    public void requestConnectionState(BridgeAuthorization bridge, int transactionId) {
+        send("requestConnectionState", bridge, transactionId); }
+    public void scanWifi(BridgeAuthorization bridge, int transactionId) { send("scanWifi", bridge, transactionId); }
+    public void sendBridgeAuthorization(BridgeAuthorization bridge, int value1, byte[] bytes2, Authorization authorization3, int transactionId) {
+        send("sendBridgeAuthorization", bridge, transactionId, value1, bytes2, authorization3); }
+    public void setBridgeConfig(BridgeAuthorization bridge, int transactionId) { send("setBridgeConfig", bridge, transactionId); }
+
+    public void addAuthorization(BridgeAuthorization bridge, int authId, byte[] sharedKey, Authorization device, int transactionId) {
+        send("addAuthorization", bridge, transactionId, authId, sharedKey, device); }
+    public void addAuthorizationSl3(BridgeAuthorization bridge, int authId, byte[] sharedKey, Authorization device, int transactionId) {
+        send("addAuthorizationSl3", bridge, transactionId, authId, sharedKey, device); }
+    public void addBridgeAuthorization(BridgeAuthorization bridge, int authId, byte[] sharedKey, Authorization device, int transactionId) {
+        send("addBridgeAuthorization", bridge, transactionId, authId, sharedKey, device); }
+    public void rebootBridge(BridgeAuthorization bridge, int transactionId) { send("rebootBridge", bridge, transactionId); }
+    public void removeBridgeAuthorization(BridgeAuthorization bridge, int nukiId, int type, int transactionId) {
+        send("removeBridgeAuthorization", bridge, transactionId, nukiId, type); }
+    public void removeTypedAuthorization(BridgeAuthorization bridge, int nukiId, int type, int transactionId) {
+        send("removeTypedAuthorization", bridge, transactionId, nukiId, type); }
+    public void requestBridgeAuthorizations(BridgeAuthorization bridge, int transactionId) {
+        send("requestBridgeAuthorizations", bridge, transactionId); }
+    public void requestTypedAuthorizations(BridgeAuthorization bridge, int transactionId) {
+        send("requestTypedAuthorizations", bridge, transactionId); }
+    public void startPairing(BridgeAuthorization bridge, int transactionId) { send("startPairing", bridge, transactionId); }
+    public void startPairingSl3(BridgeAuthorization bridge, int transactionId) { send("startPairingSl3", bridge, transactionId); }
+    // Requests to a device known only by its address (pairing, discovery, factory reset) or to the web account.
+
+    public void connectToBridge(String address, int transactionId) { send("connectToBridge", address, transactionId); }
+    public void factoryReset(String address, int transactionId) { send("factoryReset", address, transactionId); }
+    public void factoryResetOpener(String address, int transactionId) { send("factoryResetOpener", address, transactionId); }
+    public void pairBridge(String address, int transactionId) { send("pairBridge", address, transactionId); }
+    public void redeemInvitation(String code, int transactionId) { send("redeemInvitation", null, transactionId, code); }
+    public void requestDeviceId(String address, int transactionId) { send("requestDeviceId", address, transactionId); }
+    public void requestFirmwareVersion(String address, int transactionId) {
+        send("requestFirmwareVersion", address, transactionId); }
+    public void requestFobPairing(String address, int transactionId) { send("requestFobPairing", address, transactionId); }
+    public void sendAuthorization(String name, int value1, int transactionId) {
+        send("sendAuthorization", null, transactionId, name, value1); }
+
+    public void pair(String address, int appId, String appName, int transactionId) { send("pair", address, transactionId, appId, appName); }
+    public void pairOpener(String address, int appId, String appName, int transactionId) {
+        send("pairOpener", address, transactionId, appId, appName); }
+    // Other requests.
+
+    public void queryStatus(int transactionId) { send("queryStatus", null, transactionId); }
+    public void sendPlainTransaction(int transactionId) { send("sendPlainTransaction", null, transactionId); }
+
+    public void refreshAuthorization(int nukiId) { send("refreshAuthorization", nukiId, 0); }
+    public void requestBridgeAuthorization(int nukiId, int transactionId) { send("requestBridgeAuthorization", nukiId, transactionId); }
 }

@@ -410,7 +410,7 @@ public class OpenerTimeControlListFragment extends BaseFragment27 implements Tim
             return;
         }
 
-        communicationEndpoint.releaseDevice(nukiId);
+        communicationEndpoint.release(nukiId);
     }
 
     @Override
