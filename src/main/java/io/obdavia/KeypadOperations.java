@@ -53,10 +53,10 @@ public class KeypadOperations
       // The nonce is drawn once and captured by the action lambda, so the request chain and the
       // sent command share the same value.
       final int safeNonce = random.nextInt();
-      return CommandExecutor.RequestChainEntry
-            .start(this.endpointSession, safeNonce)
-            .action(() -> this.sendSetMaintenancePin(keypad, pin, pinNew, safeNonce))
-            .onBroadcast("io.obdavia.DELIVER_KEYPAD_SET_MAINTENANCE_PIN_RESULT")
+      return CommandExecutor.Companion
+            .create(this.endpointSession, safeNonce)
+            .onExecute(() -> this.sendSetMaintenancePin(keypad, pin, pinNew, safeNonce))
+            .awaitAction("io.obdavia.DELIVER_KEYPAD_SET_MAINTENANCE_PIN_RESULT")
             .build().asCompletable();
    }
 
@@ -68,10 +68,10 @@ public class KeypadOperations
    public Completable verifyMaintenancePin(final DeviceInfo3 keypad, final int newPin, final boolean hasPin)
    {
       final int safeNonce = random.nextInt();
-      return CommandExecutor.RequestChainEntry
-            .start(this.endpointSession, safeNonce)
-            .action(() -> this.sendVerifyMaintenancePin(keypad, newPin, hasPin, safeNonce))
-            .onBroadcast("io.obdavia.DELIVER_KEYPAD_VERIFY_MAINTENANCE_PIN_RESULT")
+      return CommandExecutor.Companion
+            .create(this.endpointSession, safeNonce)
+            .onExecute(() -> this.sendVerifyMaintenancePin(keypad, newPin, hasPin, safeNonce))
+            .awaitAction("io.obdavia.DELIVER_KEYPAD_VERIFY_MAINTENANCE_PIN_RESULT")
             .build().asCompletable();
    }
 
@@ -83,10 +83,10 @@ public class KeypadOperations
    public Completable abortFingerprintEnrollment(final DeviceInfo3 keypad)
    {
       final int safeNonce = random.nextInt();
-      return CommandExecutor.RequestChainEntry
-            .start(this.endpointSession, safeNonce)
-            .action(() -> this.sendAbortFingerprintEnrollment(keypad, safeNonce))
-            .onBroadcast("io.obdavia.DELIVER_KEYPAD_ABORT_FINGERPRINT_ENROLLMENT")
+      return CommandExecutor.Companion
+            .create(this.endpointSession, safeNonce)
+            .onExecute(() -> this.sendAbortFingerprintEnrollment(keypad, safeNonce))
+            .awaitAction("io.obdavia.DELIVER_KEYPAD_ABORT_FINGERPRINT_ENROLLMENT")
             .build().asCompletable();
    }
 
@@ -101,10 +101,10 @@ public class KeypadOperations
       final int safeNonce = random.nextInt();
       // Completes with one authorization result; any other result type reaching the chain is
       // filtered out by the class cast step.
-      return CommandExecutor.RequestChainEntry
-            .start(this.endpointSession, safeNonce)
-            .action(() -> this.sendAuthorization(deviceName, m_idPrevious, safeNonce))
-            .onBroadcast("io.obdavia.DELIVER_KEYPAD_AUTHORIZATION_RESULT")
+      return CommandExecutor.Companion
+            .create(this.endpointSession, safeNonce)
+            .onExecute(() -> this.sendAuthorization(deviceName, m_idPrevious, safeNonce))
+            .awaitAction("io.obdavia.DELIVER_KEYPAD_AUTHORIZATION_RESULT")
             .build()
             .asSingle()
             .cast(KeypadAuthorizationResult.class)
@@ -130,10 +130,10 @@ public class KeypadOperations
       final int safeNonce = random.nextInt();
       // Emits both the final result and intermediate fingerprint id and status events, all
       // narrowed to Event.
-      return CommandExecutor.RequestChainEntry
-            .start(this.endpointSession, safeNonce)
-            .action(() -> this.sendCheckFingerprint(keypad, fingerprintId, safeNonce))
-            .onBroadcasts("io.obdavia.DELIVER_KEYPAD_CHECK_FINGERPRINT_RESULT",
+      return CommandExecutor.Companion
+            .create(this.endpointSession, safeNonce)
+            .onExecute(() -> this.sendCheckFingerprint(keypad, fingerprintId, safeNonce))
+            .awaitActions("io.obdavia.DELIVER_KEYPAD_CHECK_FINGERPRINT_RESULT",
                   "io.obdavia.EVENT_KEYPAD_READ_FINGERPRINT_ID",
                   "io.obdavia.EVENT_KEYPAD_STATUS")
             .build()
@@ -149,10 +149,10 @@ public class KeypadOperations
    public Maybe<Firmware> checkFirmwareUpdate(final DeviceInfo3 keypad)
    {
       final int safeNonce = random.nextInt();
-      return CommandExecutor.RequestChainEntry
-            .start(this.endpointSession, safeNonce)
-            .action(() -> this.sendFirmwareCheck(keypad, safeNonce))
-            .onBroadcast("io.obdavia.DELIVER_KEYPAD_FIRMWARE_UPDATE_CHECK_RESULT")
+      return CommandExecutor.Companion
+            .create(this.endpointSession, safeNonce)
+            .onExecute(() -> this.sendFirmwareCheck(keypad, safeNonce))
+            .awaitAction("io.obdavia.DELIVER_KEYPAD_FIRMWARE_UPDATE_CHECK_RESULT")
             .build()
             .asSingle()
             .cast(KeypadFirmwareCheckResult.class)
@@ -187,10 +187,10 @@ public class KeypadOperations
         // Unlike checkFirmwareUpdate, this always completes with a value and also fills the byte
         // size.
         final int safeNonce = random.nextInt();
-        return CommandExecutor.RequestChainEntry
-                .start(this.endpointSession, safeNonce)
-                .action(() -> this.sendFirmwareCheckRetry(keypad, safeNonce))
-                .onBroadcast("io.obdavia.DELIVER_KEYPAD_FIRMWARE_UPDATE_CHECK_RESULT")
+        return CommandExecutor.Companion
+                .create(this.endpointSession, safeNonce)
+                .onExecute(() -> this.sendFirmwareCheckRetry(keypad, safeNonce))
+                .awaitAction("io.obdavia.DELIVER_KEYPAD_FIRMWARE_UPDATE_CHECK_RESULT")
                 .build()
                 .asSingle()
                 .cast(KeypadFirmwareCheckResult.class)
@@ -226,10 +226,10 @@ public class KeypadOperations
       // The download request sends the id and version from the given firmware, and the result
       // overwrites them.
       final int safeNonce = random.nextInt();
-      return CommandExecutor.RequestChainEntry
-            .start(this.endpointSession, safeNonce)
-            .action(() -> this.sendFirmwareDownload(keypad, firmware, safeNonce))
-            .onBroadcast("io.obdavia.DELIVER_KEYPAD_FIRMWARE_DOWNLOAD_RESULT")
+      return CommandExecutor.Companion
+            .create(this.endpointSession, safeNonce)
+            .onExecute(() -> this.sendFirmwareDownload(keypad, firmware, safeNonce))
+            .awaitAction("io.obdavia.DELIVER_KEYPAD_FIRMWARE_DOWNLOAD_RESULT")
             .build()
             .asSingle()
             .cast(KeypadFirmwareDownloadResult.class)
@@ -252,10 +252,10 @@ public class KeypadOperations
       // Enrollment reports progress and quality problems as separate events before the final
       // result.
       final int safeNonce = random.nextInt();
-      return CommandExecutor.RequestChainEntry
-            .start(this.endpointSession, safeNonce)
-            .action(() -> this.sendEnrollFingerprint(keypad, safeNonce))
-            .onBroadcasts("io.obdavia.DELIVER_KEYPAD_ENROLL_FINGERPRINT_RESULT",
+      return CommandExecutor.Companion
+            .create(this.endpointSession, safeNonce)
+            .onExecute(() -> this.sendEnrollFingerprint(keypad, safeNonce))
+            .awaitActions("io.obdavia.DELIVER_KEYPAD_ENROLL_FINGERPRINT_RESULT",
                   "io.obdavia.EVENT_KEYPAD_FINGERPRINT_ENROLLMENT",
                   "io.obdavia.EVENT_KEYPAD_READ_FINGERPRINT_ID",
                   "io.obdavia.EVENT_KEYPAD_STATUS",
@@ -264,7 +264,7 @@ public class KeypadOperations
                   "io.obdavia.EVENT_KEYPAD_LOW_FINGERPRINT_QUALITY",
                   "io.obdavia.EVENT_KEYPAD_LOW_FINGERPRINT_SENSOR_COVERAGE"
             )
-            .onTimeout(() -> this.cancelEnrollment(safeNonce))
+            .onCancel(() -> this.cancelEnrollment(safeNonce))
             .build()
             .asObservable()
             .cast(Event.class);
@@ -278,10 +278,10 @@ public class KeypadOperations
    public Completable factoryReset(final DeviceInfo3 keypad, final int m_idPrevious, final boolean remove)
    {
       final int safeNonce = random.nextInt();
-      return CommandExecutor.RequestChainEntry
-            .start(this.endpointSession, safeNonce)
-            .action(() -> this.sendFactoryReset(keypad, m_idPrevious, remove, safeNonce))
-            .onBroadcast("io.obdavia.DELIVER_KEYPAD_FACTORY_RESET_RESULT")
+      return CommandExecutor.Companion
+            .create(this.endpointSession, safeNonce)
+            .onExecute(() -> this.sendFactoryReset(keypad, m_idPrevious, remove, safeNonce))
+            .awaitAction("io.obdavia.DELIVER_KEYPAD_FACTORY_RESET_RESULT")
             .build().asCompletable();
    }
 
@@ -293,10 +293,10 @@ public class KeypadOperations
    public Single<FirmwareStatus> getFirmwareStatus(final DeviceInfo3 keypad)
    {
       final int safeNonce = random.nextInt();
-      return CommandExecutor.RequestChainEntry
-            .start(this.endpointSession, safeNonce)
-            .action(() -> this.sendFirmwareStatus(keypad, safeNonce))
-            .onBroadcast("io.obdavia.DELIVER_KEYPAD_FIRMWARE_STATUS_RESULT")
+      return CommandExecutor.Companion
+            .create(this.endpointSession, safeNonce)
+            .onExecute(() -> this.sendFirmwareStatus(keypad, safeNonce))
+            .awaitAction("io.obdavia.DELIVER_KEYPAD_FIRMWARE_STATUS_RESULT")
             .build()
             .asSingle()
             .f(KeypadFirmwareStatusResult.class)
@@ -335,11 +335,11 @@ public class KeypadOperations
 
       // The timeout cancels the transfer by nonce; only progress events survive the type filter,
       // so the result broadcast yields no item.
-      return CommandExecutor.RequestChainEntry
-            .start(this.endpointSession, safeNonce)
-            .action(sendRunnable)
-            .onTimeout(() -> this.cancelFirmwareTransfer(safeNonce))
-            .onBroadcasts("io.obdavia.DELIVER_KEYPAD_FIRMWARE_TRANSFER_RESULT",
+      return CommandExecutor.Companion
+            .create(this.endpointSession, safeNonce)
+            .onExecute(sendRunnable)
+            .onCancel(() -> this.cancelFirmwareTransfer(safeNonce))
+            .awaitActions("io.obdavia.DELIVER_KEYPAD_FIRMWARE_TRANSFER_RESULT",
                   "io.obdavia.EVENT_FIRMWARE_TRANSFER_PROGRESS")
             .build()
             .asObservable()
@@ -355,10 +355,10 @@ public class KeypadOperations
    public Completable updateFirmware(final DeviceInfo3 keypad, final Firmware firmware)
    {
       final int safeNonce = random.nextInt();
-      return CommandExecutor.RequestChainEntry
-            .start(this.endpointSession, safeNonce)
-            .action(() -> this.sendFirmwareUpdate(keypad, firmware, safeNonce))
-            .onBroadcast("io.obdavia.DELIVER_KEYPAD_FIRMWARE_UPDATE_RESULT")
+      return CommandExecutor.Companion
+            .create(this.endpointSession, safeNonce)
+            .onExecute(() -> this.sendFirmwareUpdate(keypad, firmware, safeNonce))
+            .awaitAction("io.obdavia.DELIVER_KEYPAD_FIRMWARE_UPDATE_RESULT")
             .build()
             .asCompletable();
    }
@@ -371,10 +371,10 @@ public class KeypadOperations
    public Single<DeviceInfo3> getAuthorization(final DeviceInfo3 keypad)
    {
       final int safeNonce = random.nextInt();
-      return CommandExecutor.RequestChainEntry
-            .start(this.endpointSession, safeNonce)
-            .action(() -> this.sendGetAuthorization(keypad, safeNonce))
-            .onBroadcast("io.obdavia.DELIVER_KEYPAD_GET_AUTHORIZATION_RESULT")
+      return CommandExecutor.Companion
+            .create(this.endpointSession, safeNonce)
+            .onExecute(() -> this.sendGetAuthorization(keypad, safeNonce))
+            .awaitAction("io.obdavia.DELIVER_KEYPAD_GET_AUTHORIZATION_RESULT")
             .build().asSingle()
             .cast(KeypadGetAuthorizationResult.class)
             .map(keypadGetAuthorizationResult -> {
@@ -395,10 +395,10 @@ public class KeypadOperations
    public Single<DeviceInfo3> getConfig(final DeviceInfo3 keypad)
    {
       final int safeNonce = random.nextInt();
-      return CommandExecutor.RequestChainEntry
-            .start(this.endpointSession, safeNonce)
-            .action(() -> this.sendGetConfig(keypad, safeNonce))
-            .onBroadcast("io.obdavia.DELIVER_KEYPAD_GET_CONFIG_RESULT")
+      return CommandExecutor.Companion
+            .create(this.endpointSession, safeNonce)
+            .onExecute(() -> this.sendGetConfig(keypad, safeNonce))
+            .awaitAction("io.obdavia.DELIVER_KEYPAD_GET_CONFIG_RESULT")
             .build().asSingle()
             .cast(KeypadGetConfigResult.class)
             .map(keypadGetConfigResult -> {
@@ -421,10 +421,10 @@ public class KeypadOperations
    public Observable<KeypadFingerprintIdEvent> readFingerprintIds(final DeviceInfo3 keypad)
    {
       final int safeNonce = random.nextInt();
-      return CommandExecutor.RequestChainEntry
-            .start(this.endpointSession, safeNonce)
-            .action(() -> this.sendReadFingerprintIds(keypad, safeNonce))
-            .onBroadcasts("io.obdavia.DELIVER_KEYPAD_READ_FINGERPRINT_IDS_RESULT",
+      return CommandExecutor.Companion
+            .create(this.endpointSession, safeNonce)
+            .onExecute(() -> this.sendReadFingerprintIds(keypad, safeNonce))
+            .awaitActions("io.obdavia.DELIVER_KEYPAD_READ_FINGERPRINT_IDS_RESULT",
                   "io.obdavia.EVENT_KEYPAD_READ_FINGERPRINT_ID")
             .build().asObservable()
             .cast(KeypadFingerprintIdEvent.class);
@@ -438,10 +438,10 @@ public class KeypadOperations
    public Single<DeviceInfo3> getKeypad2Config(final DeviceInfo3 keypad)
    {
       final int safeNonce = random.nextInt();
-      return CommandExecutor.RequestChainEntry
-            .start(this.endpointSession, safeNonce)
-            .action(() -> this.sendGetKeypad2Config(keypad, safeNonce))
-            .onBroadcast("io.obdavia.DELIVER_KEYPAD_2_GET_CONFIG_RESULT")
+      return CommandExecutor.Companion
+            .create(this.endpointSession, safeNonce)
+            .onExecute(() -> this.sendGetKeypad2Config(keypad, safeNonce))
+            .awaitAction("io.obdavia.DELIVER_KEYPAD_2_GET_CONFIG_RESULT")
             .build().asSingle()
             .f(Keypad2GetConfigResult.class)
             .E(keyYypad2GetConfigResult -> {
@@ -604,10 +604,10 @@ public class KeypadOperations
    public Completable leaveMaintenance(final DeviceInfo3 keypad)
    {
       final int safeNonce = random.nextInt();
-      return CommandExecutor.RequestChainEntry
-            .start(this.endpointSession, safeNonce)
-            .action(() -> this.sendLeaveMaintenance(keypad, safeNonce))
-            .onBroadcast("io.obdavia.DELIVER_KEYPAD_LEAVE_MAINTENANCE_RESULT")
+      return CommandExecutor.Companion
+            .create(this.endpointSession, safeNonce)
+            .onExecute(() -> this.sendLeaveMaintenance(keypad, safeNonce))
+            .awaitAction("io.obdavia.DELIVER_KEYPAD_LEAVE_MAINTENANCE_RESULT")
             .build()
             .asCompletable();
    }
@@ -620,10 +620,10 @@ public class KeypadOperations
    public Completable removeFingerprint(final DeviceInfo3 keypad, final byte[] fingerprintId)
    {
       final int safeNonce = random.nextInt();
-      return CommandExecutor.RequestChainEntry
-            .start(this.endpointSession, safeNonce)
-            .action(() -> this.sendRemoveFingerprint(keypad, fingerprintId, safeNonce))
-            .onBroadcast("io.obdavia.DELIVER_KEYPAD_REMOVE_FINGERPRINT_ID_RESULT")
+      return CommandExecutor.Companion
+            .create(this.endpointSession, safeNonce)
+            .onExecute(() -> this.sendRemoveFingerprint(keypad, fingerprintId, safeNonce))
+            .awaitAction("io.obdavia.DELIVER_KEYPAD_REMOVE_FINGERPRINT_ID_RESULT")
             .build().asCompletable();
    }
 
@@ -635,10 +635,10 @@ public class KeypadOperations
    public Completable setAuthorization(final DeviceInfo3 keypad, final KeyturnerInfo authInfo)
    {
       final int safeNonce = random.nextInt();
-      return CommandExecutor.RequestChainEntry
-            .start(this.endpointSession, safeNonce)
-            .action(() -> this.sendSetAuthorization(keypad, authInfo, safeNonce))
-            .onBroadcast("io.obdavia.DELIVER_KEYPAD_SET_AUTHORIZATION_RESULT")
+      return CommandExecutor.Companion
+            .create(this.endpointSession, safeNonce)
+            .onExecute(() -> this.sendSetAuthorization(keypad, authInfo, safeNonce))
+            .awaitAction("io.obdavia.DELIVER_KEYPAD_SET_AUTHORIZATION_RESULT")
             .build().asCompletable();
    }
 
@@ -650,10 +650,10 @@ public class KeypadOperations
    public Completable setConfig(final DeviceInfo3 keypad)
    {
       final int safeNonce = random.nextInt();
-      return CommandExecutor.RequestChainEntry
-            .start(this.endpointSession, safeNonce)
-            .action(() -> this.sendSetConfig(keypad, safeNonce))
-            .onBroadcast("io.obdavia.DELIVER_KEYPAD_SET_CONFIG_RESULT")
+      return CommandExecutor.Companion
+            .create(this.endpointSession, safeNonce)
+            .onExecute(() -> this.sendSetConfig(keypad, safeNonce))
+            .awaitAction("io.obdavia.DELIVER_KEYPAD_SET_CONFIG_RESULT")
             .build().asCompletable();
    }
 
@@ -665,10 +665,10 @@ public class KeypadOperations
    public Completable setKeypad2Config(final DeviceInfo3 keypad)
    {
       final int safeNonce = random.nextInt();
-      return CommandExecutor.RequestChainEntry
-            .start(this.endpointSession, safeNonce)
-            .action(() -> this.sendSetKeypad2Config(keypad, safeNonce))
-            .onBroadcast("io.obdavia.DELIVER_KEYPAD_2_SET_CONFIG_RESULT")
+      return CommandExecutor.Companion
+            .create(this.endpointSession, safeNonce)
+            .onExecute(() -> this.sendSetKeypad2Config(keypad, safeNonce))
+            .awaitAction("io.obdavia.DELIVER_KEYPAD_2_SET_CONFIG_RESULT")
             .build().asCompletable();
    }
 

@@ -151,11 +151,11 @@ public class OpenerCommands {
      */
     public Completable removeFingerprint(Authorization authorization, byte[] fingerprintId, int execMode, boolean encapsulated) {
         int requestId = this.random.nextInt();
-        return CommandExecutor.RequestChainEntry.create(this.executor, requestId)
+        return CommandExecutor.Companion.create(this.executor, requestId)
                 .onExecute(() -> sendRemoveFingerprint(authorization, fingerprintId, execMode, requestId, encapsulated))
                 .onCancel(() -> cancelRemoveFingerprint(requestId))
                 .forDevice(authorization.getDeviceId())
-                .awaitAction("io.obdavia.DELIVER_OPENER_REMOVE_FINGERPRINT_ID_RESULT").build().toCompletable();
+                .awaitAction("io.obdavia.DELIVER_OPENER_REMOVE_FINGERPRINT_ID_RESULT").build().asCompletable();
     }
 
     /**
@@ -163,11 +163,11 @@ public class OpenerCommands {
      */
     public Completable addFingerprint(Authorization authorization, short flags, byte[] fingerprintId, String name, short enabled) {
         int requestId = this.random.nextInt();
-        return CommandExecutor.RequestChainEntry.create(this.executor, requestId)
+        return CommandExecutor.Companion.create(this.executor, requestId)
                 .onExecute(() -> sendAddFingerprint(authorization, flags, fingerprintId, name, enabled, requestId))
                 .onCancel(() -> cancelAddFingerprint(requestId))
                 .forDevice(authorization.getDeviceId())
-                .awaitAction("io.obdavia.DELIVER_OPENER_ADD_FINGERPRINT_ID_RESULT").build().toCompletable();
+                .awaitAction("io.obdavia.DELIVER_OPENER_ADD_FINGERPRINT_ID_RESULT").build().asCompletable();
     }
 
     public Completable removeKeypadCode(final Authorization authorization, final int authId, final int index, final boolean encapsulated) {
@@ -306,9 +306,9 @@ public class OpenerCommands {
      */
     public Single<OpenerCheckAuthorizationEntryResult> checkAuthorizationEntry(Authorization authorization, int offset, int longLog) {
         int requestId = this.random.nextInt();
-        return CommandExecutor.RequestChainEntry.create(this.executor, requestId)
+        return CommandExecutor.Companion.create(this.executor, requestId)
                 .onExecute(() -> sendCheckAuthorization(authorization, offset, longLog, requestId))
-                .awaitAction("io.obdavia.DELIVER_OPENER_CHECK_AUTHORIZATION_ENTRIES_RESULT").build().toSingle()
+                .awaitAction("io.obdavia.DELIVER_OPENER_CHECK_AUTHORIZATION_ENTRIES_RESULT").build().asSingle()
                 .cast(OpenerCheckAuthorizationEntryResult.class);
     }
 
@@ -372,11 +372,11 @@ public class OpenerCommands {
      */
     public Observable<Event> requestFingerprintEntries(Authorization authorization, int verificationMode, boolean encapsulated) {
         int requestId = this.random.nextInt();
-        return CommandExecutor.RequestChainEntry.create(this.executor, requestId)
+        return CommandExecutor.Companion.create(this.executor, requestId)
                 .onExecute(() -> sendRequestFingerprintEntries(authorization, verificationMode, requestId, encapsulated))
                 .onCancel(() -> cancelFingerprintEntries(requestId))
                 .forDevice(authorization.getDeviceId())
-                .awaitActions("io.obdavia.INTENT_DELIVER_OPENER_REQUEST_FINGERPRINT_ENTRIES_RESULT", "io.obdavia.INTENT_EVENT_FINGERPRINT_ENTRY").build().toObservable()
+                .awaitActions("io.obdavia.INTENT_DELIVER_OPENER_REQUEST_FINGERPRINT_ENTRIES_RESULT", "io.obdavia.INTENT_EVENT_FINGERPRINT_ENTRY").build().asObservable()
                 .cast(Event.class);
     }
 
@@ -634,10 +634,10 @@ public class OpenerCommands {
      */
     public Completable setDebugSettings(Authorization authorization, boolean keypad, int cameraEnabled) {
         int requestId = this.random.nextInt();
-        return CommandExecutor.RequestChainEntry.create(this.executor, requestId)
+        return CommandExecutor.Companion.create(this.executor, requestId)
                 .onExecute(() -> sendSetDebugSettings(authorization, keypad, cameraEnabled, requestId))
                 .forDevice(authorization.getDeviceId())
-                .awaitAction("io.obdavia.DELIVER_OPENER_SET_DEBUG_SETTINGS_RESULT").build().toCompletable();
+                .awaitAction("io.obdavia.DELIVER_OPENER_SET_DEBUG_SETTINGS_RESULT").build().asCompletable();
     }
 
     public Single<FirmwareStatus> fetchFirmwareState(final Authorization authorization, final boolean verificationMode) {
@@ -677,11 +677,11 @@ public class OpenerCommands {
 
     public Completable setKeypad2Config(final Authorization authorization, final DeviceInfo3 config, final int keypadAuthCode, final boolean encapsulated) {
         final int requestId = this.random.nextInt();
-        return CommandExecutor.RequestChainEntry.create(this.executor, requestId)
+        return CommandExecutor.Companion.create(this.executor, requestId)
                 .onExecute(() -> sendSetKeypad2Config(authorization, config, keypadAuthCode, requestId, encapsulated))
                 .onCancel(() -> cancelSetKeypad2Config(requestId))
                 .forDevice(authorization.getDeviceId())
-                .awaitAction("io.obdavia.DELIVER_OPENER_SET_KEYPAD_2_CONFIG_RESULT").build().toCompletable();
+                .awaitAction("io.obdavia.DELIVER_OPENER_SET_KEYPAD_2_CONFIG_RESULT").build().asCompletable();
     }
 
     /**
@@ -690,11 +690,11 @@ public class OpenerCommands {
      */
     public Single<DeviceInfo3> getKeypad2Config(final Authorization authorization, final DeviceInfo3 config, final boolean verificationMode) {
         final int requestId = this.random.nextInt();
-        return CommandExecutor.RequestChainEntry.create(this.executor, requestId)
+        return CommandExecutor.Companion.create(this.executor, requestId)
                 .onExecute(() -> sendGetKeypad2Config(authorization, requestId, verificationMode))
                 .onCancel(() -> cancelGetKeypad2Config(requestId))
                 .forDevice(authorization.getDeviceId())
-                .awaitAction("io.obdavia.DELIVER_OPENER_GET_KEYPAD_2_CONFIG_RESULT").build().toSingle()
+                .awaitAction("io.obdavia.DELIVER_OPENER_GET_KEYPAD_2_CONFIG_RESULT").build().asSingle()
                 .cast(OpenerRequestKeypad2ConfigResult.class).map(result -> {
                     // A result of another type on this action makes the cast fail before this
                     // mapping runs.
@@ -965,11 +965,11 @@ public class OpenerCommands {
      */
     public Completable updateFingerprint(Authorization authorization, byte[] fingerprintId, String name, int enabled, boolean encapsulated) {
         int requestId = this.random.nextInt();
-        return CommandExecutor.RequestChainEntry.create(this.executor, requestId)
+        return CommandExecutor.Companion.create(this.executor, requestId)
                 .onExecute(() -> sendUpdateFingerprint(authorization, fingerprintId, name, enabled, requestId, encapsulated))
                 .onCancel(() -> cancelUpdateFingerprint(requestId))
                 .forDevice(authorization.getDeviceId())
-                .awaitAction("io.obdavia.DELIVER_OPENER_UPDATE_FINGERPRINT_RESULT").build().toCompletable();
+                .awaitAction("io.obdavia.DELIVER_OPENER_UPDATE_FINGERPRINT_RESULT").build().asCompletable();
     }
 
     public Completable updateKeypadCode(final Authorization authorization, final KeypadAuthEntry entry, final int codeId, final boolean encapsulated) {
@@ -998,10 +998,10 @@ public class OpenerCommands {
      */
     public Completable setSecurityPin(Authorization authorization, int pin, SessionKey sessionKey) {
         int requestId = this.random.nextInt();
-        return CommandExecutor.RequestChainEntry.create(this.executor, requestId)
+        return CommandExecutor.Companion.create(this.executor, requestId)
                 .onExecute(() -> sendSetSecurityPin(authorization, pin, sessionKey, requestId))
                 .forDevice(authorization.getDeviceId())
-                .awaitAction("io.obdavia.DELIVER_OPENER_SET_SECURITY_PIN_RESULT").build().toCompletable();
+                .awaitAction("io.obdavia.DELIVER_OPENER_SET_SECURITY_PIN_RESULT").build().asCompletable();
     }
 
     public final void cancelRemoveFingerprint(int requestId) {
@@ -1143,10 +1143,10 @@ public class OpenerCommands {
 
     public Single<OpenerReadDebugSettingsResult> requestDebugSettings(Authorization authorization, boolean verificationMode) {
         int requestId = this.random.nextInt();
-        return CommandExecutor.RequestChainEntry.create(this.executor, requestId)
+        return CommandExecutor.Companion.create(this.executor, requestId)
                 .onExecute(() -> sendReadDebugSettings(authorization, verificationMode, requestId))
                 .forDevice(authorization.getDeviceId())
-                .awaitAction("io.obdavia.DELIVER_OPENER_REQUEST_DEBUG_SETTINGS_RESULT").build().toSingle()
+                .awaitAction("io.obdavia.DELIVER_OPENER_REQUEST_DEBUG_SETTINGS_RESULT").build().asSingle()
                 .cast(OpenerReadDebugSettingsResult.class);
     }
 
@@ -1156,10 +1156,10 @@ public class OpenerCommands {
      */
     public Single<OpenerStateEvent> fetchOpenerState(Authorization authorization, boolean verificationMode) {
         int requestId = this.random.nextInt();
-        return CommandExecutor.RequestChainEntry.create(this.executor, requestId)
+        return CommandExecutor.Companion.create(this.executor, requestId)
                 .onExecute(() -> sendState(authorization, verificationMode, requestId))
                 .forDevice(authorization.getDeviceId())
-                .awaitActions("io.obdavia.DELIVER_OPENER_STATE_RESULT", "io.obdavia.EVENT_OPENER_STATE_CHANGED").build().toObservable().firstOrError()
+                .awaitActions("io.obdavia.DELIVER_OPENER_STATE_RESULT", "io.obdavia.EVENT_OPENER_STATE_CHANGED").build().asObservable().firstOrError()
                 .cast(OpenerStateEvent.class);
     }
 
@@ -1168,10 +1168,10 @@ public class OpenerCommands {
      */
     public Single<OpenerStateEvent> fetchOpenerStateByFlag(Authorization authorization, Boolean encapsulated) {
         int requestId = this.random.nextInt();
-        return CommandExecutor.RequestChainEntry.create(this.executor, requestId)
+        return CommandExecutor.Companion.create(this.executor, requestId)
                 .onExecute(() -> sendStateWithBoolean(authorization, requestId, encapsulated))
                 .forDevice(authorization.getDeviceId())
-                .awaitActions("io.obdavia.DELIVER_OPENER_STATE_RESULT", "io.obdavia.EVENT_OPENER_STATE_CHANGED").build().toObservable().firstOrError()
+                .awaitActions("io.obdavia.DELIVER_OPENER_STATE_RESULT", "io.obdavia.EVENT_OPENER_STATE_CHANGED").build().asObservable().firstOrError()
                 .cast(OpenerStateEvent.class);
     }
 
@@ -1189,11 +1189,11 @@ public class OpenerCommands {
      */
     public Completable startBusSignalRecordingAsync(Authorization authorization, int index, boolean verificationMode) {
         int requestId = this.random.nextInt();
-        return CommandExecutor.RequestChainEntry.create(this.executor, requestId)
+        return CommandExecutor.Companion.create(this.executor, requestId)
                 .onExecute(() -> sendBusSignalRecording(authorization, index, verificationMode, requestId))
                 .onCancel(() -> cancelBusSignalRecording(requestId))
                 .forDevice(authorization.getDeviceId())
-                .awaitAction("io.obdavia.DELIVER_OPENER_BUS_SIGNAL_RECORDING_RESULT").build().toCompletable();
+                .awaitAction("io.obdavia.DELIVER_OPENER_BUS_SIGNAL_RECORDING_RESULT").build().asCompletable();
     }
 
     public final void sendBusSignalRecording(Authorization authorization, int index, boolean verificationMode, int trId) {
@@ -1254,9 +1254,9 @@ public class OpenerCommands {
      */
     public Single<OpenerUpdateTimeResult> sendUpdateTime(Authorization authorization, int timeOffset, boolean verificationMode) {
         int requestId = this.random.nextInt();
-        return CommandExecutor.RequestChainEntry.create(this.executor, requestId)
+        return CommandExecutor.Companion.create(this.executor, requestId)
                 .onExecute(() -> sendUpdateTimeRequest(authorization, timeOffset, verificationMode, requestId))
-                .awaitAction("io.obdavia.DELIVER_OPENER_UPDATE_TIME_RESULT").build().toSingle()
+                .awaitAction("io.obdavia.DELIVER_OPENER_UPDATE_TIME_RESULT").build().asSingle()
                 .cast(OpenerUpdateTimeResult.class);
     }
 
@@ -1390,11 +1390,11 @@ public class OpenerCommands {
      */
     public Observable<AccessoryInfoEvent> fetchAccessoryInfo(Authorization authorization, byte verificationMode, int enabled, boolean encapsulated) {
         int requestId = this.random.nextInt();
-        return CommandExecutor.RequestChainEntry.create(this.executor, requestId)
+        return CommandExecutor.Companion.create(this.executor, requestId)
                 .onExecute(() -> sendAccessoryInfo(authorization, verificationMode, enabled, encapsulated, requestId))
                 .onCancel(() -> cancelAccessoryInfo(requestId))
                 .forDevice(authorization.getDeviceId())
-                .awaitActions("io.obdavia.DELIVER_OPENER_ACCESSORY_INFO_RESULT", "io.obdavia.EVENT_ACCESSORY_INFO_RECEIVED").build().toObservable()
+                .awaitActions("io.obdavia.DELIVER_OPENER_ACCESSORY_INFO_RESULT", "io.obdavia.EVENT_ACCESSORY_INFO_RECEIVED").build().asObservable()
                 .cast(AccessoryInfoEvent.class);
     }
 

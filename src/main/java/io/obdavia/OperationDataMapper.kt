@@ -21,6 +21,24 @@ class OperationDataMapper : OperationFactory {
         // Each branch hands the same instance to the constructor unchanged. The smart cast from
         // the `is` test is what lets the constructor receive the narrower type without an explicit
         // cast.
+        // The operations whose data class the tree holds, read off their constructors. Which of the
+        // stripped branches below each of them stood in is not known, so they are tested first.
+        when (operationData) {
+            is BinaryPacket -> return AcquireBridgeActivationCodeHandler(operationData)
+            is SizedWarningBase -> return BatteryReportCommand(operationData)
+            is SizedRequest -> return BoxConnectionResult(operationData)
+            is NukiDeviceState -> return CreateInvitationHandler(operationData)
+            is CounterBase -> return DoorActivationRequest(operationData)
+            is SampleBuffer -> return DoorSensorFirmwareCheck(operationData)
+            is IndexedCommand -> return FactoryResetCommand(operationData)
+            is AuthorizationData -> return FobFirmwareTransferStep(operationData)
+            is DataRecord -> return KeyturnerFirmwareTransfer(operationData)
+            is PairingCommand -> return PairingOperation2(operationData)
+            is PushAuthorizationList -> return PushNukisCommand(operationData)
+            is IdentifiedBase -> return ReadKeyturnerStateCommand(operationData)
+            is TimestampMessage -> return UpdateTimeCommand(operationData)
+            is TransactionCommand -> return ReadMultiPurposeTransferStatusOperation(operationData)
+        }
         if (operationData is MS2) {
             return LS2(operationData)
         } else if (operationData is a83) {
