@@ -5,7 +5,6 @@ import io.obdavia.core.communication.result.Result
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
-import io.reactivex.functions.Action
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.TimeoutException
 
@@ -17,7 +16,7 @@ import java.util.concurrent.TimeoutException
  */
 class CommandExecutor private constructor(
     private val waiter: TransactionResultWaiter,
-    private val cancelAction: Action?,
+    private val cancelAction: Runnable?,
     private val timeoutMillis: Long
 ) {
 
@@ -25,7 +24,7 @@ class CommandExecutor private constructor(
         var single = waiter.createSingle().cast(Result::class.java)
         if (timeoutMillis > 0) single = single.timeout(timeoutMillis, TimeUnit.MILLISECONDS)
         return if (cancelAction == null) single
-        else single.doOnDispose(cancelAction).doOnError { if (it is TimeoutException) cancelAction.run() }
+        else single.doOnDispose { cancelAction.run() }.doOnError { if (it is TimeoutException) cancelAction.run() }
     }
 
     fun asCompletable(): Completable = asSingle().ignoreElement()
@@ -39,11 +38,11 @@ class CommandExecutor private constructor(
 
     class Builder(relay: ResultEventRelay, transactionId: Int) {
         private val waitBuilder = TransactionResultWaiter.ResultWaitBuilder.create(relay, transactionId)
-        private var cancelAction: Action? = null
+        private var cancelAction: Runnable? = null
         private var timeoutMillis = 0L
 
-        fun onExecute(action: Action) = apply { waitBuilder.onSuccess { action.run() } }
-        fun onCancel(action: Action) = apply { cancelAction = action }
+        fun onExecute(action: Runnable) = apply { waitBuilder.onSuccess(action) }
+        fun onCancel(action: Runnable) = apply { cancelAction = action }
         fun timeout(millis: Long) = apply { timeoutMillis = millis }
         fun forDevice(nukiId: Int) = apply { waitBuilder.setNukiId(nukiId) }
         fun awaitAction(action: String) = apply { waitBuilder.filterById(action) }

@@ -74,7 +74,7 @@ class CommandSender(
             .build()
             .createSingle()
             .cast(ReadBoxStateResult::class.java)
-            .map { BoxState(it.boxState, it.boxConfig) }
+            .map { BoxState(it.lockState, it.isAuthorizationError) }
     }
 
 

@@ -17,7 +17,7 @@ public class CommunicationRequests(private val endpoint: CommunicationServiceEnd
         override fun invoke(result: RedeemInvitationResult): List<Invitation> = mutableListOf<Invitation>().also {
             val mapper = InvitationDeviceMapper()
             result.authorizations.forEach { invitationEntry  ->
-                val authorization = mapper.buildFromInvitation(invitationEntry.deviceType, invitationEntry)
+                val authorization = mapper.createFromInvitation(invitationEntry.deviceType, invitationEntry)
                 it.add(Invitation(authorization, invitationEntry.authEntry))
             }
         }

@@ -1,28 +1,28 @@
 package io.obdavia
 
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+
 class DeviceNearbyMessage(
     val transactionId: Int,
     val nukiId: Int,
     val nearby: Boolean
 ) : OutgoingMessage() {
 
-    @Override
-    override fun getMessageType(): String {
+    override val action: String get() {
         return "deviceNearby"
     }
 
-    @Override
-    override fun toJson(): VC1 {
-        // The JSON form includes transactionId, but the map form below does not.
-        val payload = oD1()
-        payload.l("transactionId", transactionId)
-        payload.l("nukiId", nukiId)
-        payload.k("isNearby", nearby)
+    override val content: JsonElement get() {
+        // The JSON form includes transactionId, but the payload below does not.
+        val payload = JsonObject()
+        payload.addProperty("transactionId", transactionId)
+        payload.addProperty("nukiId", nukiId)
+        payload.addProperty("isNearby", nearby)
         return payload
     }
 
-    @Override
-    override fun toMap(): Any {
+    override val payload: Any get() {
         // Holds only nukiId and isNearby.
         val payload = java.util.HashMap<String, Any?>()
         payload["nukiId"] = nukiId

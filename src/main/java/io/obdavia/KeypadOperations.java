@@ -299,8 +299,8 @@ public class KeypadOperations
             .awaitAction("io.obdavia.DELIVER_KEYPAD_FIRMWARE_STATUS_RESULT")
             .build()
             .asSingle()
-            .f(KeypadFirmwareStatusResult.class)
-            .E(keypadFirmwareStatusResult -> {
+            .cast(KeypadFirmwareStatusResult.class)
+            .map(keypadFirmwareStatusResult -> {
                final FirmwareStatus firmwareState = new FirmwareStatus();
                firmwareState.setCurrentVersion(keypadFirmwareStatusResult.getCurrentVersion());
                firmwareState.setPartialVersion(keypadFirmwareStatusResult.getPartialVersion());
@@ -443,8 +443,8 @@ public class KeypadOperations
             .onExecute(() -> this.sendGetKeypad2Config(keypad, safeNonce))
             .awaitAction("io.obdavia.DELIVER_KEYPAD_2_GET_CONFIG_RESULT")
             .build().asSingle()
-            .f(Keypad2GetConfigResult.class)
-            .E(keyYypad2GetConfigResult -> {
+            .cast(Keypad2GetConfigResult.class)
+            .map(keyYypad2GetConfigResult -> {
                final DeviceInfo3 configResponse = keyYypad2GetConfigResult.getConfig();
                // With no config in the result, the keypad is returned unchanged and the chain
                // still succeeds.

@@ -1,5 +1,6 @@
 package io.obdavia
 
+import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 
 class LockActionDoneMessage(

@@ -1,12 +1,13 @@
 package io.obdavia
 
+import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 
 import com.google.gson.JsonArray
 
 /**
- * Builds the "setNukiDevices" payload in two shapes: a JSON array for toJsonObject and plain lists
- * and maps for toMapList. Both walk authorizations in order and must emit the same keys, except
+ * Builds the "setNukiDevices" payload in two shapes: a JSON array for content and plain lists
+ * and maps for payload. Both walk authorizations in order and must emit the same keys, except
  * that only the JSON form carries "remoteChannel".
  */
 class SetNukiDevicesMessage(
@@ -14,7 +15,7 @@ class SetNukiDevicesMessage(
      val version: Int = 4
 ) : OutgoingMessage() {
 
-    override fun toJsonObject(): JsonElement {
+    override val content: JsonElement get() {
         val jsonArray = JsonArray()
         for (authorization in authorizations) {
             val jsonObject = JsonObject()
@@ -162,15 +163,15 @@ class SetNukiDevicesMessage(
         return jsonArray
     }
 
-    override fun getTypeName(): String {
+    override val action: String get() {
         return "setNukiDevices"
     }
 
     /**
-     * This mirrors toJsonObject for consumers that take plain collections. Any change to keys or
+     * This mirrors content for consumers that take plain collections. Any change to keys or
      * lock-action rules has to be made in both methods.
      */
-    override fun toMapList(): Any? {
+    override val payload: Any get() {
         val map = mutableListOf<Any>()
         for (authorization in authorizations) {
             val hashMap = HashMap<String, Any>()

@@ -1,6 +1,9 @@
 package io.obdavia
 
 import android.util.Base64
+import com.google.gson.JsonArray
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
 
 class WearRequest(private val authorizations: List<Authorization>) : OutgoingMessage() {
     override val action: String get() = "setNukiAuthData"
@@ -9,10 +12,10 @@ class WearRequest(private val authorizations: List<Authorization>) : OutgoingMes
      * Rebuilt on every access, reading appId from the session at that moment. An empty
      * authorizations list gives an empty array.
      */
-    override val content: JsonValueNode get() {
-        val list = JsonArrayNode()
+    override val content: JsonElement get() {
+        val list = JsonArray()
         authorizations.forEach {
-            val jsonMessage = JsonObjectNode()
+            val jsonMessage = JsonObject()
             jsonMessage.addProperty("nukiId", it.nukiId)
             jsonMessage.addProperty("appId", App.sessionState().appId)
             jsonMessage.addProperty("authId", it.authId)

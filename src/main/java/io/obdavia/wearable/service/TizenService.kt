@@ -281,7 +281,7 @@ class TizenService(var context: Context) : SAAgentV2(TizenService::class.qualifi
      * and so reaches the subscriber as an error.
      */
     fun sendMessage(outgoingWearableMessage: OutgoingMessage): Single<Boolean> = Single.create { emitter ->
-        sendData(outgoingWearableMessage.payload)
+        sendData(outgoingWearableMessage.serialize())
         emitter.onSuccess(true)
     }
 

@@ -349,7 +349,7 @@ class WearOsService : WearOsServiceBase() {
         val messageClient: MessageClient = Wearable.getMessageClient(this)
         messageClient.sendMessage(
             nodeId, "message",
-            wearableMessage.payload.toByteArray(Charsets.UTF_8)
+            wearableMessage.serialize().toByteArray(Charsets.UTF_8)
         )
     }
 }
