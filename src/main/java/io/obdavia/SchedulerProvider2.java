@@ -1,14 +1,16 @@
 package io.obdavia;
 
+import io.reactivex.Scheduler;
+
 /**
  * Supplies three schedulers.
  */
 public interface SchedulerProvider2 {
 
-    TaskScheduler getFirst();
+    Scheduler getFirst();
 
-    TaskScheduler getSecond();
+    Scheduler getSecond();
 
-    TaskScheduler getThird();
+    Scheduler getThird();
 
 }
