@@ -191,7 +191,7 @@ class BatteryWizardActivityViewModel(
                         logger.info("Got internal log entry - battery report")
                         wizardData.addInternalLogEntry(it.logEntry as BatteryReportInternalLogEntry)
                     } else if (it is InternalLogEntryReceivedEvent) {
-                        logger.info("Got internal log entry - type ${(it.logEntry as? InternalLogEntry)?.type}")
+                        logger.info("Got internal log entry - type ${(it.logEntry as? InternalLogEntry)?.getType()}")
                     }
                 }
                 .doOnError {

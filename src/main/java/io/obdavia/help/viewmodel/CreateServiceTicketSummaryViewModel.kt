@@ -335,7 +335,7 @@ class CreateServiceTicketSummaryViewModel(
                                 return@doOnNext
                             }
                             logger.info(
-                                "CTA internal log - Got internal log entry - type " + (event.entry as? InternalLogEntry)?.type
+                                "CTA internal log - Got internal log entry - type " + (event.entry as? InternalLogEntry)?.getType()
                             )
                         }
                     }

@@ -41,6 +41,8 @@ class GenericInternalLogEntry : InternalLogEntry {
 		this.index = index
 	}
 
+	override fun getIndex(): Int = index
+
 	override fun setRaw(raw: ByteArray) {
 		this.raw = raw
 	}

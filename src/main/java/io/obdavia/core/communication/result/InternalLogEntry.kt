@@ -6,16 +6,22 @@ import io.obdavia.core.util.DateTime
 
 abstract class InternalLogEntry : Parcelable {
 
-    abstract val timestamp: DateTime?
-    abstract val data: ByteArray?
-    abstract val type: Byte
-    abstract val name: String?
-    abstract val index: Byte?
-    abstract val source: String?
-    abstract val errorCode: Byte?
-    abstract val description: String?
-    abstract val note: String?
-    abstract val completionStatus: Int
+    abstract fun getTimestamp(): DateTime?
+    abstract fun setTimestamp(timestamp: DateTime)
+    abstract fun getData(): ByteArray?
+    abstract fun getType(): Byte
+    abstract fun setType(type: Byte)
+    abstract fun getName(): String?
+    abstract fun getIndex(): Int?
+    abstract fun setIndex(index: Int)
+    abstract fun getSource(): String?
+    abstract fun getErrorCode(): Byte?
+    abstract fun getStatusCode(): Byte?
+    abstract fun getDescription(): String?
+    abstract fun getNote(): String?
+    abstract fun getCompletionStatus(): Int
+    abstract fun setRaw(raw: ByteArray)
+    abstract fun setAuthId(authId: Int)
 
     companion object {
         const val TYPE_NAME_BATTERY_LOG = "Battery Report"
@@ -27,7 +33,7 @@ abstract class InternalLogEntry : Parcelable {
      * description or note print as the text "null" through the string template.
      */
     fun toCsv() =
-        "${timestamp?.localDateTime?.format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"))
-            ?: ""},$completionStatus,${type.toInt()},$name,${index
-                ?: ""},$source,${errorCode ?: ""},$description,$note"
+        "${getTimestamp()?.localDateTime?.format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"))
+            ?: ""},${getCompletionStatus()},${getType().toInt()},${getName()},${getIndex()
+                ?: ""},${getSource()},${getErrorCode() ?: ""},${getDescription()},${getNote()}"
 }
