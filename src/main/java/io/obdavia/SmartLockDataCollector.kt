@@ -368,7 +368,7 @@ class SmartLockDataCollector(
                                 if (entry is BatteryReportInternalLogEntry) {
                                     val internalLogEntry = io.obdavia.InternalLogEntry(
                                         entry.id,
-                                        entry.timestamp?.toDate(TimeZone.getTimeZone("GMT")),
+                                        entry.getTimestamp()?.toDate(TimeZone.getTimeZone("GMT")),
                                         entry.status,
                                         entry.voltage,
                                         entry.current,
@@ -382,7 +382,7 @@ class SmartLockDataCollector(
                                         entry.duration,
                                         entry.health,
                                         entry.level,
-                                        entry.source,
+                                        entry.getSource(),
                                         entry.endTime,
                                         entry.flags
                                     )
