@@ -11,51 +11,51 @@ public abstract class StatefulResultBase extends Operation implements SecureComm
      * these are called or this dereferences null.
      */
     @Override
-    public Result setInternalErrorCode(int i) {
-        AppSchedulers.logCommand(state.getCommandId());
-        return super.setInternalErrorCode(i);
+    public Result createErrorResult(int i) {
+        result.setNukiId(state.getNukiId());
+        return super.createErrorResult(i);
     }
 
     @Override
-    public Result reset() {
-        AppSchedulers.logCommand(state.getCommandId());
-        return super.reset();
+    public Result buildResult() {
+        result.setNukiId(state.getNukiId());
+        return super.buildResult();
     }
 
     @Override
-    public void onStatusCode(int statusCode) {
-        super.onStatusCode(statusCode);
+    public void onStatusError(int statusCode) {
+        super.onStatusError(statusCode);
 
         // Status codes 14 and 15 share one handling: the status is reset to 0 and event 815 is
         // logged.
         switch (statusCode) {
             case 15:
             case 14:
-                AppSchedulers.setStatus(0);
-                AppSchedulers.logEvent(815);
+                result.setInternalErrorCode(0);
+                result.setDetailedErrorState(815);
 
                 break;
         }
     }
 
     @Override
-    public void onTransportCode(int transportCode) {
-        super.onTransportCode(transportCode);
+    public void onProtocolError(int transportCode) {
+        super.onProtocolError(transportCode);
 
         // Transport codes 22 and 26 log event 813, while 24 and 25 log 815; every other code only
         // gets the superclass handling.
         switch (transportCode) {
             case 22:
             case 26:
-                AppSchedulers.setStatus(0);
-                AppSchedulers.logEvent(813);
+                result.setInternalErrorCode(0);
+                result.setDetailedErrorState(813);
 
                 break;
 
             case 25:
             case 24:
-                AppSchedulers.setStatus(0);
-                AppSchedulers.logEvent(815);
+                result.setInternalErrorCode(0);
+                result.setDetailedErrorState(815);
 
                 break;
         }
@@ -73,7 +73,7 @@ public abstract class StatefulResultBase extends Operation implements SecureComm
      * same object.
      */
     public final void setState(SecureCommand state) {
-        super.setCommand(state);
+        super.setData(state);
         this.state = state;
     }
 }

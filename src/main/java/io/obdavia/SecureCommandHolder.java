@@ -1,0 +1,9 @@
+package io.obdavia;
+
+/**
+ * An operation that runs with a {@link SecureCommand} as its data.
+ */
+public interface SecureCommandHolder {
+
+    SecureCommand getState();
+}
