@@ -497,6 +497,8 @@ public class CommunicationServiceEndpoint {
     public void verifyMaintenancePin(DeviceInfo3 keypad, int value1, boolean flag2, int transactionId) {
         send("verifyMaintenancePin", keypad, transactionId, value1, flag2); }
 
+    public void downloadFirmware(DeviceInfo3 keypad, int firmwareId, String versionName, int transactionId) {
+        send("downloadFirmware", keypad, transactionId, firmwareId, versionName); }
     // Fob requests.
 
     public void removeFobAuthEntry(CommunicationHelper fob, int value1, int transactionId) {
@@ -518,6 +520,9 @@ public class CommunicationServiceEndpoint {
         send("transferFobFirmware", fob, transactionId, firmware); }
     public void updateFobFirmware(CommunicationHelper fob, Firmware firmware, int transactionId) {
         send("updateFobFirmware", fob, transactionId, firmware); }
+    public void addAuthorization(CommunicationHelper fob, int deviceType, String name, int type, int authId, byte[] sharedKey,
+                                 int transactionId) {
+        send("addAuthorization", fob, transactionId, deviceType, name, type, authId, sharedKey); }
     // Bridge requests.
 
     public void addOpenerAuthorization(BridgeAuthorization bridge, int transactionId) {
@@ -555,6 +560,8 @@ public class CommunicationServiceEndpoint {
         send("requestTypedAuthorizations", bridge, transactionId); }
     public void startPairing(BridgeAuthorization bridge, int transactionId) { send("startPairing", bridge, transactionId); }
     public void startPairingSl3(BridgeAuthorization bridge, int transactionId) { send("startPairingSl3", bridge, transactionId); }
+    public void removeAuthorization(BridgeAuthorization bridge, int nukiId, int transactionId) {
+        send("removeAuthorization", bridge, transactionId, nukiId); }
     // Requests to a device known only by its address (pairing, discovery, factory reset) or to the web account.
 
     public void connectToBridge(String address, int transactionId) { send("connectToBridge", address, transactionId); }
