@@ -6,5 +6,5 @@ package io.obdavia
 data class MatterStatusUiData(
     val toggleMatterViewData: ToggleMatterViewData,
     val toggleMatterRemoteAccessViewData: ToggleMatterViewData?,
-    val noRemoteAccessCustomInfoBox: CustomInfoBoxData?,
+    val noRemoteAccessCustomInfoBox: ActionLink?,
 )
