@@ -84,10 +84,10 @@ class ConnectionRouter(
                         logger.debug("MQTT preferred for REMOTE_ONLY operation ${operation.data.operationName}")
                         executeViaMqtt(operation, nukiId)
                     }
-                    is ConnectionState.WebSocketPreference -> {
+                    is ConnectionState.WebSocketConnection -> {
                         logger.debug(
                             "WebSocket preferred for REMOTE_ONLY operation ${operation.data.operationName} " +
-                                    "(state=${preference.registrationStatus})"
+                                    "(state=${preference.state})"
                         )
                         executeViaWebSocket(operation, nukiId)
                     }
@@ -305,7 +305,7 @@ class ConnectionRouter(
     private fun getNukiId(operation: Operation<*>): Int {
         // -1 is the marker for no device. initiateBleConnection checks for it and skips BLE setup.
         return when (val data = operation.data) {
-            is SecureOperationData -> data.nukiId
+            is SecureCommand -> data.nukiId
             is NukiOperationData -> data.getNukiId()
             else -> -1
         }
@@ -370,7 +370,7 @@ class ConnectionRouter(
                     )
                 }
             }
-            is ConnectionState.WebSocketPreference -> {
+            is ConnectionState.WebSocketConnection -> {
                 when {
                     status.sseConnected -> {
                         logger.debug(
