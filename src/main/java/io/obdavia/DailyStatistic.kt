@@ -1,5 +1,6 @@
 package io.obdavia
 
+import com.google.gson.annotations.SerializedName as JsonFieldName
 import java.util.Date
 
 /**

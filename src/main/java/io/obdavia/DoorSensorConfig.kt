@@ -1,5 +1,7 @@
 package io.obdavia
 
+import com.google.gson.annotations.SerializedName as JsonField
+
 /**
  * Flags are stored as Int fields under their JSON names and kept private.
  */

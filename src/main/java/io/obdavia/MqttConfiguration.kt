@@ -1,6 +1,6 @@
 package io.obdavia
 
-import kotlinx.serialization.SerialName
+import com.google.gson.annotations.SerializedName as SerialName
 
 /**
  * The SerialName annotations fix the wire keys, so property names can change without affecting the

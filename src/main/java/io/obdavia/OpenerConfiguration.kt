@@ -1,5 +1,7 @@
 package io.obdavia
 
+import com.google.gson.annotations.SerializedName as JsonKey
+
 /**
  * Property names may change freely, but each JsonKey string is the serialized key, so changing one
  * stops that field from reading. Flags such as pairing_enabled and has_fob are held as Int, not

@@ -1,5 +1,6 @@
 package io.obdavia
 
+import com.google.gson.annotations.SerializedName as JsonField
 import java.util.Date
 
 data class OpenerStatus(
@@ -16,4 +17,4 @@ data class OpenerStatus(
     @JsonField("last_lock_action_completion_status") val lastLockActionCompletionStatus: Int,
     @JsonField("last_ring_action") val lastRingAction: Date?,
     @JsonField("accessory_battery_state") val accessoryBatteryState: Int,
-) : DeviceStatus()
+) : DeviceStatus2()

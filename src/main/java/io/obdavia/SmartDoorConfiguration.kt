@@ -1,5 +1,7 @@
 package io.obdavia
 
+import com.google.gson.annotations.SerializedName as SerializedKey
+
 /**
  * Configuration of the smart lock.
  */

@@ -1,5 +1,7 @@
 package io.obdavia
 
+import com.google.gson.annotations.SerializedName as ts3
+
 /**
  * Each property maps to the snake_case key named in its ts3 annotation; every value, including
  * on/off flags, is held as a plain Int.
