@@ -54,8 +54,8 @@ override fun onCreateDialog(savedInstanceState:Bundle?):Dialog
 override fun onViewCreated(view:View, savedInstanceState:Bundle?)
 {
 	super.onViewCreated(view, savedInstanceState)
-	val txt = view.findViewById<TextView>(ViewIds.contentText)
-	val subtitle = view.findViewById<TextView>(ViewIds.subtitle)
+	val txt = view.requireViewById<TextView>(ViewIds.contentText)
+	val subtitle = view.requireViewById<TextView>(ViewIds.subtitle)
 	txt.text = Html.fromHtml(getString(contentTextRes))
 	if(subtitleRes != 0)
 	{
@@ -66,7 +66,7 @@ override fun onViewCreated(view:View, savedInstanceState:Bundle?)
 	{
 		subtitle.visibility = View.GONE
 	}
-	view.findViewById<TextView>(ViewIds.actionLink).setOnClickListener {
+	view.requireViewById<TextView>(ViewIds.actionLink).setOnClickListener {
 		onActionClicked(it)
 	}
 }
