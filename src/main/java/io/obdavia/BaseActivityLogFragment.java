@@ -34,6 +34,7 @@ public abstract class BaseActivityLogFragment extends io.obdavia.activity_log.Ac
     public int logCountTotal = -1;
     public int requestCount = 0;
     public int currentPage;
+    public int authId;
 
     public DeviceActivityLogActivityViewModel viewModel;
 

@@ -85,6 +85,7 @@ inflater:LayoutInflater,
 
 companion object
 	{
+@JvmStatic
 fun newInstance(contentTextRes:Int):DataPrivacyDialog
 	{
 		return(
@@ -103,6 +104,11 @@ fun create(contentTextRes:Int, subtitleRes:Int):DataPrivacyDialog
 		return(newInstanceWithSubtitle(contentTextRes, subtitleRes))
 	}
 
+/** The dialog with a subtitle, as most screens show it. */
+@JvmStatic
+fun newInstance(contentTextRes:Int, subtitleRes:Int):DataPrivacyDialog = newInstanceWithSubtitle(contentTextRes, subtitleRes)
+
+@JvmStatic
 fun newInstanceWithSubtitle(contentTextRes:Int, subheadlineRes:Int):
 	DataPrivacyDialog
 	{
