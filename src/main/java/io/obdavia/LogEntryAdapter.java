@@ -39,7 +39,7 @@ public class LogEntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     public final EntryDayMapper dayMapper;
 
-    public LogEntryPresenter presenter;
+    public LogEntryFormatter presenter;
 
     /// The "Load more" section
     public SectionHeader tleTxn = null;
@@ -54,7 +54,7 @@ public class LogEntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                            EntryDayMapper dayMapper,
                            DateFormatter dayDateFormatter,
                            DateFormatter timeDateFormatter,
-                           LogEntryPresenter profileLevel
+                           LogEntryFormatter profileLevel
     ) {
         items = new ArrayList<>();
         entries = new ArrayList<>();
@@ -102,7 +102,7 @@ public class LogEntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // refreshed before the state below is applied.
         if (readableByteCount && tleTxn != null) {
             SectionHeader.setExpanded(tleTxn, false);
-            l(items.size() - 1);
+            notifyItemChanged(items.size() - 1);
         }
 
         // The section is always appended, so it stays last only if nothing is added to items after
@@ -193,7 +193,7 @@ public class LogEntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         setSectionShown(true, false);
         if (tleTxn != null) {
             SectionHeader.setExpanded(tleTxn, true);
-            l(items.size() - 1);
+            notifyItemChanged(items.size() - 1);
         }
     }
 
@@ -294,7 +294,7 @@ public class LogEntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public final EntryActionListener listener;
         public final DateFormatter timeFormatter;
         public final EntryDayMapper dayMapper;
-        public final LogEntryPresenter presenter;
+        public final LogEntryFormatter presenter;
 
         public TextView titleText;
         public TextView subtitleText;
@@ -318,7 +318,7 @@ public class LogEntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                   EntryActionListener listener,
                                   EntryDayMapper dayMapper,
                                   DateFormatter timeDateFormatter,
-                                  LogEntryPresenter profileLevel) {
+                                  LogEntryFormatter profileLevel) {
             super(itemView);
 
             rootView = itemView;
@@ -359,7 +359,7 @@ public class LogEntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                                 EntryActionListener listener,
                                                 EntryDayMapper entryDayMapper,
                                                 DateFormatter timeDateFormatter,
-                                                LogEntryPresenter logEntryPresenter) {
+                                                LogEntryFormatter logEntryPresenter) {
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
             View itemView = inflater.inflate(LayoutIds.logEntryItem, parent, false);
 
@@ -381,10 +381,10 @@ public class LogEntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             CalendarDay cal = dayMapper.toDay(l.getTimestamp2());
             timeText.setText(timeFormatter.format(cal));
 
-            String subtitle = presenter.getSubtitle(l);
+            String subtitle = presenter.getMessage(l);
             subtitleText.setVisibility(subtitle == null ? View.GONE : View.VISIBLE);
             // The subtitle is fetched a second time here rather than reusing the value above.
-            subtitleText.setText(presenter.getSubtitle(l));
+            subtitleText.setText(presenter.getMessage(l));
 
             actionText.setVisibility(View.GONE);
             leftIcon.setVisibility(View.GONE);
@@ -392,11 +392,11 @@ public class LogEntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             rootView.setClickable(false);
             rootView.setFocusable(false);
 
-            LogEntryPresenter.LogEntryAction action = presenter.getAction(l);
+            LogEntryFormatter.LogText action = presenter.getText(l);
             if (null != action) {
                 actionText.setVisibility(View.VISIBLE);
-                actionText.setText(action.getText());
-                pendingAction = action.getError();
+                actionText.setText(action.getTitle());
+                pendingAction = action.getDetail();
 
 
                 // An error replaces the action text with the label of its resolving action and
@@ -413,12 +413,12 @@ public class LogEntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             toggleSwitch.setVisibility(View.GONE);
             lockView.setVisibility(View.GONE);
 
-            LogEntryPresenter.LogStatus activity = presenter.getStatus(l);
+            LogEntryFormatter.LogIcon activity = presenter.getIcon(l);
 
             Resources res = statusIcon.getResources();
             // Computed before the null check so a row without status still clears the flag from a
             // previous bind.
-            updateInstalled = (activity == LogEntryPresenter.LogStatus.UPDATE_INSTALLED);
+            updateInstalled = (activity == LogEntryFormatter.LogIcon.UPDATE_INSTALLED);
             if (updateInstalled) {
                 rightIcon.setVisibility(View.VISIBLE);
                 rootView.setClickable(true);
@@ -436,7 +436,7 @@ public class LogEntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 case TOGGLE_ENABLED:
                 case TOGGLE_DISABLED:
                     toggleSwitch.setVisibility(View.VISIBLE);
-                    toggleSwitch.setChecked(activity == LogEntryPresenter.LogStatus.TOGGLE_ENABLED);
+                    toggleSwitch.setChecked(activity == LogEntryFormatter.LogIcon.TOGGLE_ENABLED);
                     break;
                 case CALIBRATION:
                     statusIcon.setVisibility(View.VISIBLE);
@@ -463,11 +463,11 @@ public class LogEntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 case LOCK_UNLOCKED:
                 case LOCK_DOOR_OPEN:
                     lockView.setVisibility(View.VISIBLE);
-                    if (activity == LogEntryPresenter.LogStatus.LOCK_LOCKED) {
+                    if (activity == LogEntryFormatter.LogIcon.LOCK_LOCKED) {
                         lockView.setState(1, false);
-                    } else if (activity == LogEntryPresenter.LogStatus.LOCK_UNLOCKED) {
+                    } else if (activity == LogEntryFormatter.LogIcon.LOCK_UNLOCKED) {
                         lockView.setState(3, false);
-                    } else if (activity == LogEntryPresenter.LogStatus.LOCK_DOOR_OPEN) {
+                    } else if (activity == LogEntryFormatter.LogIcon.LOCK_DOOR_OPEN) {
                         lockView.setState(131072, false);
                     }
                     break;

@@ -53,9 +53,9 @@ public interface LogEntryFormatter {
 		}
 	}
 
-	LogIcon getKind(final LogEntry entry);
+	LogIcon getIcon(final LogEntry entry);
 
-	LogText getDetails(final LogEntry entry);
+	LogText getText(final LogEntry entry);
 
 	String getMessage(final LogEntry entry);
 

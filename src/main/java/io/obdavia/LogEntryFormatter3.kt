@@ -1,5 +1,7 @@
 package io.obdavia
 
+import io.obdavia.LogEntryFormatter.LogIcon
+import io.obdavia.LogEntryFormatter.LogText
 import android.content.res.Resources
 import io.obdavia.activity_log.smart_lock.SmartLockActivityLogFragment
 import io.obdavia.core.communication.result.ActivationLogEntry
@@ -29,7 +31,7 @@ class LogEntryFormatter3(val resources: Resources): LogEntryFormatter {
         return LogText(resources.getString(string, String.Companion.format("0x%02X", entry.getLogType())))
     }
 
-    override fun getText(entry: LogEntry): String? {
+    override fun getMessage(entry: LogEntry): String? {
         val lockAction: Byte
         // Only lock action entries set this; keypad entries always use the plain, non-success
         // labels.
@@ -144,7 +146,7 @@ class LogEntryFormatter3(val resources: Resources): LogEntryFormatter {
         return null
     }
 
-    override fun getDescription(entry: LogEntry): LogText? {
+    override fun getText(entry: LogEntry): LogText? {
         // Only door state 2 gets a description here; states 0 and 1 fall through to the error
         // table keyed on log type.
         if (entry is DoorSensorActionLogEntry) {
