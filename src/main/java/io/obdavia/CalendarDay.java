@@ -1,0 +1,64 @@
+package io.obdavia;
+
+import org.threeten.bp.LocalDate;
+import org.threeten.bp.jdk8.DefaultInterfaceTemporalAccessor;
+import org.threeten.bp.temporal.TemporalField;
+
+/**
+ * A calendar day in the local time zone, as the activity log groups its entries by it; it can be
+ * formatted like any date (DateFormatter.format).
+ */
+public final class CalendarDay extends DefaultInterfaceTemporalAccessor {
+
+    private final LocalDate date;
+
+    private CalendarDay(LocalDate date) {
+        this.date = date;
+    }
+
+    public static CalendarDay of(LocalDate date) {
+        return new CalendarDay(date);
+    }
+
+    /** Today. */
+    public static CalendarDay now() {
+        return new CalendarDay(LocalDate.now());
+    }
+
+    public LocalDate getDate() {
+        return date;
+    }
+
+    public int getYear() {
+        return date.getYear();
+    }
+
+    public int getDayOfYear() {
+        return date.getDayOfYear();
+    }
+
+    @Override
+    public boolean isSupported(TemporalField field) {
+        return date.isSupported(field);
+    }
+
+    @Override
+    public long getLong(TemporalField field) {
+        return date.getLong(field);
+    }
+
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof CalendarDay && ((CalendarDay) other).date.equals(date);
+    }
+
+    @Override
+    public int hashCode() {
+        return date.hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return date.toString();
+    }
+}
