@@ -27,39 +27,39 @@ public class WebApiFacade
 
     public final AccountInfoResponse fetchAccountInfo() throws Exception
     {
-        return api.fetchAccountInfo();
+        return api.getAccountInfo();
     }
 
     public final Object fetchSignedPayload(String code) throws Exception
     {
-        return api.fetchSignedPayload(code);
+        return api.redeemAddressInfoCode(code);
     }
 
     public final AddressInfoCodeResponse fetchAddressInfoCode(String code) throws Exception
     {
-        return api.fetchAddressInfoCode(code);
+        return api.getAddressInfoCode(code);
     }
 
     public final RedeemedCodesResponse fetchRedeemedCodes(String code) throws Exception
     {
-        return api.fetchRedeemedCodes(code);
+        return api.getRedeemedCodes(code);
     }
 
     public final Object fetchRawPayload(String code) throws Exception
     {
-        return api.fetchRawPayload(code);
+        return api.updateAccountProfile(code);
     }
 
     /**
      * Wraps the blocking fetch in an Completable so the network call runs only when the task is started,
      * not when it is built.
      */
-    public Completable fetchSignedPayloadTask(String payload)
+    public Completable redeemAddressInfoCode(String payload)
     {
         return Completable.fromCallable(() -> fetchSignedPayload(payload));
     }
 
-    public Completable fetchRawPayloadTask(String payload)
+    public Completable updateExistingUserProfile(String payload)
     {
         return Completable.fromCallable(() -> fetchRawPayload(payload));
     }
@@ -78,7 +78,7 @@ public class WebApiFacade
         return Single.fromCallable(() -> fetchAddressInfoCode(code));
     }
 
-    public Single<RedeemedCodesResponse> fetchRedeemedCodesAsync(String code)
+    public Single<RedeemedCodesResponse> retrieveRedeemedCodes(String code)
     {
         return Single.fromCallable(() -> fetchRedeemedCodes(code));
     }
@@ -87,33 +87,33 @@ public class WebApiFacade
      * Unlike the fetch methods, these already return Single from the client, so they are forwarded
      * without wrapping.
      */
-    public Single<AddDeviceResponse> addDevice(Authorization auth, int smartlockId, byte[] payload)
+    public Single<AddDeviceResponse> addAuthorizationToNukiWeb(Authorization auth, int smartlockId, byte[] payload)
     {
         return api.addDevice(auth, smartlockId, payload);
     }
 
-    public Single<DefaultResponse> removeAuthorization(long authId)
+    public Single<DefaultResponse> deleteWebAuthEntry(long authId)
     {
-        return api.removeAuthorization(authId);
+        return api.deleteSmartlock(authId);
     }
 
-    public Single<Integer> countAuthorizations(long accountId)
+    public Single<Integer> getExistingDeviceAuthId(long accountId)
     {
-        return api.countAuthorizations(accountId);
+        return api.fetchSmartlockState(accountId);
     }
 
-    public Single<DefaultResponse> updateAuthorizationFlags(long authId, int flags)
+    public Single<DefaultResponse> updateDevicePinOnWeb(long authId, int flags)
     {
-        return api.updateAuthorizationFlags(authId, flags);
+        return api.updateDevicePin(authId, flags);
     }
 
     public Single<DefaultResponse> requestPasswordReset(String email)
     {
-        return api.requestPasswordReset(email);
+        return api.revokeToken(email);
     }
 
     public void logout(String pushToken)
     {
-        api.logout(pushToken);
+        api.storeToken(pushToken);
     }
 }
