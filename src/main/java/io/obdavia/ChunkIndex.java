@@ -65,11 +65,11 @@ public final class ChunkIndex extends GeneratedMessage implements MessageOrBuild
    }
 
    public static final Descriptors.Descriptor getDescriptor() {
-      return ProtoDescriptors.chunkIndexDescriptor;
+      return ProtoDescriptors.internal_static_io_obdavia_sdk_mqtt_v1_ChunkIndex_descriptor;
    }
 
    public GeneratedMessage.FieldAccessorTable internalGetFieldAccessorTable() {
-      return ProtoDescriptors.chunkIndexFieldAccessors.ensureFieldAccessorsInitialized(ChunkIndex.class, Builder.class);
+      return ProtoDescriptors.internal_static_io_obdavia_sdk_mqtt_v1_ChunkIndex_fieldAccessorTable.ensureFieldAccessorsInitialized(ChunkIndex.class, Builder.class);
    }
 
    public int getChunkIndex() {
@@ -188,7 +188,7 @@ public final class ChunkIndex extends GeneratedMessage implements MessageOrBuild
    /**
     * The tag only selects this overload; buildPartial passes null for it.
     */
-   public ChunkIndex(com.google.protobuf.GeneratedMessage.Builder builder, ConstructorTag tag) {
+   public ChunkIndex(com.google.protobuf.GeneratedMessage.Builder builder, SyntheticConstructorTag tag) {
       this(builder);
    }
 
@@ -208,7 +208,7 @@ public final class ChunkIndex extends GeneratedMessage implements MessageOrBuild
       public int chunkIndex;
 
       public GeneratedMessage.FieldAccessorTable internalGetFieldAccessorTable() {
-         return ProtoDescriptors.chunkIndexFieldAccessors.ensureFieldAccessorsInitialized(ChunkIndex.class, Builder.class);
+         return ProtoDescriptors.internal_static_io_obdavia_sdk_mqtt_v1_ChunkIndex_fieldAccessorTable.ensureFieldAccessorsInitialized(ChunkIndex.class, Builder.class);
       }
 
       public Builder() {
@@ -227,7 +227,7 @@ public final class ChunkIndex extends GeneratedMessage implements MessageOrBuild
       }
 
       public Descriptors.Descriptor getDescriptorForType() {
-         return ProtoDescriptors.chunkIndexDescriptor;
+         return ProtoDescriptors.internal_static_io_obdavia_sdk_mqtt_v1_ChunkIndex_descriptor;
       }
 
       public ChunkIndex getDefaultInstanceForType() {
@@ -335,11 +335,11 @@ public final class ChunkIndex extends GeneratedMessage implements MessageOrBuild
          return this;
       }
 
-      public Builder(ConstructorTag tag) {
+      public Builder(SyntheticConstructorTag tag) {
          this();
       }
 
-      public Builder(AbstractMessage.BuilderParent builderParent, ConstructorTag tag) {
+      public Builder(AbstractMessage.BuilderParent builderParent, SyntheticConstructorTag tag) {
          this(builderParent);
       }
    }

@@ -45,13 +45,13 @@ public final class Welcome extends
 
   public static final Descriptors.Descriptor
   getDescriptor() {
-    return ProtoDescriptors.welcomeDescriptor;
+    return ProtoDescriptors.internal_static_io_obdavia_sdk_mqtt_v1_Welcome_descriptor;
   }
 
   @Override
   public FieldAccessorTable
   internalGetFieldAccessorTable() {
-    return ProtoDescriptors.welcomeFieldAccessors
+    return ProtoDescriptors.internal_static_io_obdavia_sdk_mqtt_v1_Welcome_fieldAccessorTable
         .ensureFieldAccessorsInitialized(
             Welcome.class, Builder.class);
   }
@@ -236,7 +236,7 @@ public final class Welcome extends
     @Override
     public FieldAccessorTable
         internalGetFieldAccessorTable() {
-      return ProtoDescriptors.welcomeFieldAccessors
+      return ProtoDescriptors.internal_static_io_obdavia_sdk_mqtt_v1_Welcome_fieldAccessorTable
           .ensureFieldAccessorsInitialized(
               Welcome.class, Builder.class);
     }
@@ -266,7 +266,7 @@ public final class Welcome extends
     @Override
     public Descriptors.Descriptor
     getDescriptorForType() {
-      return ProtoDescriptors.welcomeDescriptor;
+      return ProtoDescriptors.internal_static_io_obdavia_sdk_mqtt_v1_Welcome_descriptor;
     }
 
     @Override
