@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.core.content.ContextCompat;
 
 /**
@@ -32,9 +33,9 @@ public final class ContextResources {
      * @return Drawable instance
      */
     public static Drawable getDrawable(final Context context, final int resId) {
-        // Goes through the shared DrawableResources instance, so every caller uses the same lookup
+        // Goes through AppCompat's shared resource manager, so every caller uses the same lookup
         // path.
-        return DrawableResources.getInstance().getDrawable(context, resId);
+        return AppCompatResources.getDrawable(context, resId);
     }
 
 }
