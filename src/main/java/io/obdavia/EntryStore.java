@@ -6,24 +6,24 @@ import java.util.List;
  * Indexed list of Authorization entries with a change listener.
  */
 public interface EntryStore {
-    void removeEntry(int index);
+    void setCapacity(int index);
 
-    boolean hasEntries();
+    boolean isActive();
 
     void clear();
 
-    void setListener(EntryStoreListener listener);
+    void setListener(Warning listener);
 
     List<Authorization> getEntries();
 
-    void updateName(String name, int index);
+    void setValue(String name, int index);
 
-    void addEntry(Authorization authorization);
+    void remove(Authorization authorization);
 
     /**
      * Looks entries up by id, not by list position.
      */
-    void updateEntry(int id, int type, long timestamp, int state);
+    void update(int id, int type, long timestamp, int state);
 
-    Authorization getEntry(int index);
+    Authorization get(int index);
 }

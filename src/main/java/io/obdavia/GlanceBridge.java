@@ -35,13 +35,13 @@ public class GlanceBridge implements EntryStore
   @Override
   public void setValue(String value, int lockId)
   {
-    Analytics.log(value, lockId);
+    Analytics.logEvent(value, lockId);
   }
   
   @Override
   public void setListener(Warning session)
   {
-    Analytics.report(session);
+    Analytics.addWarning(session);
   }
   
   @Override
