@@ -18,11 +18,11 @@ class DeviceFoundAction(auth: Authorization, context: Context) : AuthAction(auth
        * @param auth The authorization to create actions for.
        * @return The list of ActionType objects created.
        */
-      fun createActions(auth: Authorization): ArrayList<ActionType> {
+      fun getActionsForAuth(auth: Authorization): ArrayList<ActionType> {
          val list = ActionType.actionsFor(auth)
          // Every action in the list gets the same default, recomputed for each element from the
          // same auth.
-         list.forEach { it.setDefaultAction(defaultActionFor(auth)) }
+         list.forEach { it.setDefaultAction(getDefaultAction(auth)) }
          return list
       }
 
@@ -32,7 +32,7 @@ class DeviceFoundAction(auth: Authorization, context: Context) : AuthAction(auth
        * @param auth The authorization to determine the default action type for.
        * @return The default action type.
        */
-      fun defaultActionFor(auth: Authorization): ActionType {
+      fun getDefaultAction(auth: Authorization): ActionType {
          return when (val auth1 = Authorization2.factory.create(auth)) {
             is Authorization2.LockAuthorization -> when (auth1.openMode) {
                Authorization2.LockAuthorization.OpenMode.OPEN_ONLY -> ActionType.OPENER_OPEN
@@ -57,7 +57,7 @@ class DeviceFoundAction(auth: Authorization, context: Context) : AuthAction(auth
        * @param actionType The action type to get the label resource ID for.
        * @return The label resource ID.
        */
-      fun labelResFor(actionType: ActionType): Int {
+      fun getLabelResource(actionType: ActionType): Int {
          // No else branch: a new ActionType constant stops this from compiling until it gets a
          // label here.
          return when (actionType) {

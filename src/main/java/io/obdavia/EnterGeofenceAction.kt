@@ -7,7 +7,7 @@ import io.obdavia.autounlock.smart_action_center.data_classes.ExpertSettingsSele
 class EnterGeofenceAction(
     auth: Authorization,
     context: Context,
-) : BaseAction(auth, ExpertSettingsSelectionType.ENTER_GEOFENCE, context) {
+) : AuthAction(auth, ExpertSettingsSelectionType.ENTER_GEOFENCE, context) {
 
     companion object {
 
@@ -17,7 +17,7 @@ class EnterGeofenceAction(
          */
         fun getActionsForAuth(auth: Authorization): ArrayList<ActionType> {
 
-            val actionTypes = ActionType.getActionsForAuth(auth)
+            val actionTypes = ActionType.actionsFor(auth)
             for (actionType in actionTypes) {
                 actionType.setDefaultAction(getDefaultAction(auth))
             }

@@ -75,12 +75,12 @@ class ExpertSettingsHelper(private val auth: Authorization) {
                         (
                             auth.getPendingState() !=
                                 EnterGeofenceAction
-                                    .fromAuth(auth).getLegacy(auth)
+                                    .getDefaultAction(auth).getLegacy(auth)
                             ) ||
                         auth.getAdmin() !=
                         expectedAdmin &&
                             auth.getAdmin() !=
-                            DeviceFoundAction.fromAuth(auth)
+                            DeviceFoundAction.getDefaultAction(auth)
                                 .getLegacy(auth)
                 }
                 else -> auth.isAccelerationC &&

@@ -3,13 +3,13 @@ package io.obdavia
 import android.content.Context
 import io.obdavia.autounlock.smart_action_center.data_classes.ExpertSettingsSelectionType
 
-class ExpertSettingsSelection(auth: Authorization, context: Context) : ExpertSettingsSelectionBase(auth, ExpertSettingsSelectionType.DEVICE_NOT_FOUND, context) {
+class ExpertSettingsSelection(auth: Authorization, context: Context) : AuthAction(auth, ExpertSettingsSelectionType.DEVICE_NOT_FOUND, context) {
     companion object {
         /**
          * Every action returned shares the same default, NONE, whatever auth it was built from.
          */
         fun createActions(auth: Authorization): ArrayList<ActionType> {
-            val actions = ActionType.createActions(auth)
+            val actions = ActionType.actionsFor(auth)
             for (action in actions) {
                 action.defaultAction = getDefaultAction()
             }
