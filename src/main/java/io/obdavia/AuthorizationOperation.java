@@ -116,7 +116,7 @@ public class AuthorizationOperation implements LifecycleObserver {
             return;
         }
         final Disposable disposable = repository
-                .readAuthorizationLog(authorization, indexOfFirstEntry, count, pin, true)
+                .readAuthorizationEntries(authorization, indexOfFirstEntry, count, pin, true)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(event -> {
@@ -160,7 +160,7 @@ public class AuthorizationOperation implements LifecycleObserver {
         }
 
         // Argument order differs from this method's: isRemoteLock comes before pin.
-        final Disposable disposable = repository.removeAuthorizationById(authorization, authorizationId, isRemoteLock, pin, true)
+        final Disposable disposable = repository.removeAuthorization(authorization, authorizationId, isRemoteLock, pin, true)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(callback::onRemoved, throwable -> AuthorizationOperation.this.onRemoveError(callback, throwable));
@@ -186,7 +186,7 @@ public class AuthorizationOperation implements LifecycleObserver {
         }
 
         // Updates go through addDeviceAuthorization with the changed entry.
-        final Disposable disposable = repository.addDeviceAuthorization(authorization, entry, pin, true)
+        final Disposable disposable = repository.updateAuth(authorization, entry, pin, true)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(callback::onUpdated,

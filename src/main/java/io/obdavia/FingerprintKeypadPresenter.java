@@ -95,7 +95,7 @@ public class FingerprintKeypadPresenter implements LifecycleObserver
             return;
         }
         // The subscription is tracked so that onDestroy can dispose it.
-        this.subscriptions.add(this.nukiService.getFingerprintEntries(nuki, pin, true)
+        this.subscriptions.add(this.nukiService.readFingerprintEntries(nuki, pin, true)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Event>() {

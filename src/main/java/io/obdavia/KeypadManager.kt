@@ -334,7 +334,7 @@ class KeypadManager(private val handler: KeypadOperations, private val keypadRep
             secondAuthorization = when (factory) {
                 is Authorization2.TimedBaseAuthorization -> doorService.deleteAuthorization(pairedNukiDevice, keypad.authorizationId, false, devicePin, true)
                 is Authorization2.LockAuthorization -> openerService.deleteAuthorization(pairedNukiDevice, keypad.authorizationId, false, devicePin, true)
-                is Authorization2.ModernAuthorization -> keyturnerService.deleteAuthorization(pairedNukiDevice, keypad.authorizationId, false, devicePin, true)
+                is Authorization2.ModernAuthorization -> keyturnerService.removeAuthorization(pairedNukiDevice, keypad.authorizationId, false, devicePin, true)
                 else -> Completable.complete()
             }
         }

@@ -52,10 +52,10 @@ class LockStatusLoader {
 
         // The security PIN is used only for the statistics request; the other requests take just
         // the authorization.
-        return keyturnerService.loadGeneralStatistics(auth, securityPin)
+        return keyturnerService.requestGeneralStatistics(auth, securityPin)
                 .flatMap {
                     generalStatisticsResult = it
-                    return@flatMap keyturnerService.loadFirmwareStatus(auth, true)
+                    return@flatMap keyturnerService.readFirmwareStatus(auth, true)
                 }
                 .flatMap {
                     firmwareStatus = it
@@ -70,7 +70,7 @@ class LockStatusLoader {
                     // The transfer status is only requested for this authorization type; a failed request leaves it unset
                     return@flatMapCompletable when (Authorization2.create(auth)) {
                         is Authorization2.ModernDeadboltAuthorization -> {
-                            keyturnerService.loadMultiPurposeTransferStatus(auth, true)
+                            keyturnerService.readTransferStatus(auth, true)
                                     .doOnSuccess { multiPurposeTransferStatus = it }
                                     .ignoreElement()
                                     .onErrorResumeNext {

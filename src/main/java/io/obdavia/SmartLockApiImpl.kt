@@ -27,6 +27,7 @@ import io.obdavia.core.communication.result.DeviceAuthEntry
 import io.obdavia.core.communication.result.KeypadAuthEntry
 import io.obdavia.core.communication.result.LogEntry
 import io.obdavia.core.communication.result.TimeControlEntry
+import io.obdavia.core.communication.result.keyturner.AddAuthorizationResult
 import io.obdavia.core.communication.result.keyturner.AddTimeControlEntryResult
 import io.obdavia.core.communication.result.keyturner.ReadConfigResult
 import io.obdavia.core.communication.result.keyturner.RequestAdvancedConfigResult
@@ -95,7 +96,7 @@ class SmartLockApiImpl(
      * An MQTT connection downloads the image from its URL. Every other channel preference gets the
      * image through the handler.
      */
-    override fun uploadFirmware(target: Authorization, firmware: Firmware): Single<Firmware> {
+    override fun download(target: Authorization, firmware: Firmware): Single<Firmware> {
         // over MQTT the firmware image is fetched directly from its URL
         val loadingTask = (if (target.channelPreference is ConnectionChannel.MqttConnection) downloadFirmwareAsync(firmware)
         else handler.fetchFirmware(target, firmware))
@@ -103,29 +104,29 @@ class SmartLockApiImpl(
         return loadingTask.doOnError { LOGGER.error("received error while loading firmware", it) }
     }
 
-    override fun readKeypad2Config(authorization: Authorization, keypadAuthorization: DeviceInfo3, allowSocket: Boolean): Single<DeviceInfo3> {
+    override fun requestKeypadConfig(authorization: Authorization, keypadAuthorization: DeviceInfo3, allowSocket: Boolean): Single<DeviceInfo3> {
         return handler.readKeypad2Settings(authorization, keypadAuthorization, allowSocket)
             .doOnError { LOGGER.error("received error while reading keypad 2 config", it) }
             .doOnSuccess { LOGGER.info("successfully read keypad 2 config") }
     }
 
-    override fun synchronizeTime(target: Authorization, securityPin: Int): Single<UpdateTimeResult> {
+    override fun updateTime(target: Authorization, securityPin: Int): Single<UpdateTimeResult> {
         return handler.sendTimeUpdate(target, securityPin)
             .doOnError { LOGGER.error("received error while updating time", it) }
     }
 
-    override fun updateAuthorization(target: Authorization, entry: DeviceAuthEntry, securityPin: Int, allowSocket: Boolean): Completable {
+    override fun updateAuth(target: Authorization, entry: DeviceAuthEntry, securityPin: Int, allowSocket: Boolean): Completable {
         return handler.writeAuthorizationEntry(target, entry, securityPin, allowSocket)
             .doOnError { LOGGER.error("received error while updating auth", it) }
             .doOnComplete { if (LOGGER.isInfoEnabled) LOGGER.info("successfully updated auth") }
     }
 
-    override fun syncDevice(authorization: Authorization): Completable {
+    override fun connectAndSync(authorization: Authorization): Completable {
         return handler.sync(authorization)
             .doOnError { LOGGER.error("received error while syncing device", it) }
     }
 
-    override fun resetConnection(macAddress: String?, nukiId: Int): Completable {
+    override fun reset(macAddress: String?, nukiId: Int): Completable {
         // A null mac address fails at once with IllegalArgumentException, and nothing is
         // disconnected, released or saved.
         return macAddress?.let {
@@ -147,7 +148,7 @@ class SmartLockApiImpl(
             .doOnError { LOGGER.error("received error while changing logging", it) }
     }
 
-    override fun refreshRemoteAccess(authorization: Authorization): Completable {
+    override fun registerOnSse(authorization: Authorization): Completable {
         return handler.requestRemoteRefresh(authorization)
             .doOnError { LOGGER.error("received error while refreshing remote access", it) }
     }
@@ -156,20 +157,20 @@ class SmartLockApiImpl(
         handler.disconnect(nukiId)
     }
 
-    override fun requestBatteryReport(target: Authorization): Observable<Event> {
+    override fun getBatteryReport(target: Authorization): Observable<Event> {
         return handler.fetchAuthorizationEntries(target)
             .doOnError { LOGGER.error("received error while requesting authorization entries", it) }
             .doOnComplete { if (LOGGER.isInfoEnabled) LOGGER.info("successfully requested authorization entries") }
     }
 
-    override fun readKeyturnerState(target: Authorization, shortTimeout: Boolean): Single<DeviceStatus> {
+    override fun readDeviceStatus(target: Authorization, shortTimeout: Boolean): Single<DeviceStatus> {
         return handler.fetchDeviceStatus(target, shortTimeout)
             .doOnError { LOGGER.error("received error while reading keyturner state", it) }
             .onErrorResumeNext { error -> Single.error<DeviceStatus>(error) }
             .doOnSuccess { LOGGER.info("successfully read keyturner state") }
     }
 
-    override fun setWifiExpertSettings(
+    override fun setWifiEnabled(
         target: Authorization?, enabled: Boolean, wifiExpertSettings: Short, securityPin: Int,
     ): Completable {
         // A null target fails with IllegalStateException and nothing is written.
@@ -185,7 +186,7 @@ class SmartLockApiImpl(
      * The door sensor config is written, then the target is saved through authorizationStatusFor,
      * and the saved result is returned.
      */
-    override fun setDoorSensorConfig(target: Authorization, securityPin: Int, allowSocket: Boolean): Single<Authorization> {
+    override fun saveDoorSensorSettings(target: Authorization, securityPin: Int, allowSocket: Boolean): Single<Authorization> {
         return handler.writeDoorSensorConfig(target, securityPin, allowSocket)
             .doOnError { LOGGER.error("received error while updating door sensor config", it) }
             .toSingleDefault(target)
@@ -202,7 +203,7 @@ class SmartLockApiImpl(
             .doOnComplete { LOGGER.info("sucessfully redeemed gemini invitation on device") }
     }
 
-    override fun enableDoorSensorLogging(target: Authorization, securityPin: Int, enabled: Boolean, allowSocket: Boolean): Maybe<LogEntry> {
+    override fun saveDoorSensorLogging(target: Authorization, securityPin: Int, enabled: Boolean, allowSocket: Boolean): Maybe<LogEntry> {
         return handler.toggleLogging(target, securityPin, enabled, allowSocket)
             .doOnError { LOGGER.error("received error while changing logging", it) }
     }
@@ -212,24 +213,24 @@ class SmartLockApiImpl(
             .doOnError { LOGGER.error("received error while requesting general statistics", it) }
     }
 
-    override fun observeAdvancedConfig(target: Authorization, allowSocket: Boolean): Observable<KeyturnerAdvancedConfigUpdatedEvent> {
+    override fun loadKeyturnerAdvancedConfig(target: Authorization, allowSocket: Boolean): Observable<KeyturnerAdvancedConfigUpdatedEvent> {
         return handler.observeAdvancedConfigUpdates(target, allowSocket)
             .doOnError { LOGGER.error("received error while requesting advanced config", it) }
     }
 
-    override fun verifySecurityPinById(authorizationId: Int, securityPin: SessionKey, allowSocket: Boolean): Completable {
+    override fun verifyPin(authorizationId: Int, securityPin: SessionKey, allowSocket: Boolean): Completable {
         return handler.verifyPinForAuthorizationId(authorizationId, securityPin, allowSocket)
             .doOnError { e -> resetAdminPinAfterFailures(AuthorizationStore.getById(authorizationId), e) }
             .doOnError { e -> LOGGER.error("received error while verifying security pin", e) }
     }
 
     @InjectedViewModel
-    override fun checkDoorSensorFirmware(doorSensorId: Int, firmwareVersion: ShortArray): Single<FirmwareInfo> {
+    override fun checkFirmware(doorSensorId: Int, firmwareVersion: ShortArray): Single<FirmwareInfo> {
         return handler.fetchDoorSensorFirmware(doorSensorId, firmwareVersion)
             .doOnError { LOGGER.error("received error while checking door sensor firmware", it) }
     }
 
-    override fun addFingerprint(
+    override fun addKeypadFingerprint(
         auth: Authorization,
         keypadCodeId: Short,
         fingerprintId: ByteArray?,
@@ -249,7 +250,7 @@ class SmartLockApiImpl(
     /**
      * A null target fails with IllegalArgumentException before the handler is called.
      */
-    override fun downloadMatterCertificate(target: Authorization?, mainControllerType: Byte): Single<MatterCertificate> {
+    override fun fetchMatterCertificate(target: Authorization?, mainControllerType: Byte): Single<MatterCertificate> {
         return target?.let {
             handler.fetchMatterCertificate(it, mainControllerType)
                 .doOnError { e -> LOGGER.error("received error while requesting matter certificate", e) }
@@ -258,7 +259,7 @@ class SmartLockApiImpl(
 
     }
 
-    override fun readFirmwareState(target: Authorization?, allowSocket: Boolean): Single<FirmwareStatus> {
+    override fun readFirmwareStatus(target: Authorization?, allowSocket: Boolean): Single<FirmwareStatus> {
         return target?.let {
             handler.fetchFirmwareState(target, allowSocket)
                 .doOnError { e -> LOGGER.error("received error while reading firmware state", e) }
@@ -271,19 +272,19 @@ class SmartLockApiImpl(
      * The stored authorization is updated after the homekit write. The result is reduced to
      * completion only, so the updated authorization is not returned.
      */
-    override fun setHomekitStatus(target: Authorization, securityPin: Int): Completable {
+    override fun saveHomekit(target: Authorization, securityPin: Int): Completable {
         return handler.writeHomekitStatus(target, securityPin)
             .doOnError { LOGGER.error("received error while updating homekit status", it) }
             .flatMap { authorizationStatusFor(it) }
             .ignoreElement()
     }
 
-    override fun setDebugSettings(target: Authorization, activityLogDebug: Boolean, securityPin: Int): Completable {
+    override fun setDebug(target: Authorization, activityLogDebug: Boolean, securityPin: Int): Completable {
         return handler.writeDebugSettings(target, activityLogDebug, securityPin)
             .doOnError { LOGGER.error("received error while updating debug settings", it) }
     }
 
-    override fun readMultiPurposeTransferStatus(target: Authorization?, allowSocket: Boolean): Single<MultiPurposeTransferStatus> {
+    override fun readTransferStatus(target: Authorization?, allowSocket: Boolean): Single<MultiPurposeTransferStatus> {
         return target?.let {
             handler.fetchTransferStatus(it, allowSocket)
                 .doOnError { e -> LOGGER.error("received error while reading transfer status", e) }
@@ -291,7 +292,7 @@ class SmartLockApiImpl(
         } ?: Single.error(IllegalArgumentException("target must not be null"))
     }
 
-    override fun updateFirmware(
+    override fun performUpdate(
         target: Authorization,
         firmware: Firmware,
         immediate: Boolean,
@@ -306,12 +307,12 @@ class SmartLockApiImpl(
             .doOnError { LOGGER.error("received error while ending connection", it) }
     }
 
-    override fun observeConfig(target: Authorization, allowSocket: Boolean): Observable<KeyturnerConfigUpdatedEvent> {
+    override fun loadKeyturnerConfig(target: Authorization, allowSocket: Boolean): Observable<KeyturnerConfigUpdatedEvent> {
         return handler.observeConfigUpdates(target, allowSocket)
             .doOnError { LOGGER.error("received error while requesting config", it) }
     }
 
-    override fun setSecurityPin(target: Authorization, currentSecurityPin: Int, newSecurityPin: SessionKey): Completable {
+    override fun changePin(target: Authorization, currentSecurityPin: Int, newSecurityPin: SessionKey): Completable {
         return handler.changeSecurityPin(target, currentSecurityPin, newSecurityPin)
             .doOnError { LOGGER.error("received error while changing security pin", it) }
     }
@@ -322,7 +323,7 @@ class SmartLockApiImpl(
             .doOnComplete { if (LOGGER.isInfoEnabled) LOGGER.info("successfully requested daily statistics") }
     }
 
-    override fun scanWifi(target: Authorization, scanDurationSeconds: Byte, securityPin: Int): Observable<SmartLockScanWifiEvent> {
+    override fun scanWifiNetworks(target: Authorization, scanDurationSeconds: Byte, securityPin: Int): Observable<SmartLockScanWifiEvent> {
         return handler.startWifiScan(target, scanDurationSeconds, securityPin)
             .doOnError { LOGGER.error("received error while scanning wifi", it) }
     }
@@ -337,7 +338,7 @@ class SmartLockApiImpl(
     /**
      * A null target fails with IllegalArgumentException, and commissioning is not started.
      */
-    override fun enableCommissioning(target: Authorization?, timeout: Short, securityPin: Int, allowSocket: Boolean): Completable {
+    override fun enableMatterCommissioning(target: Authorization?, timeout: Short, securityPin: Int, allowSocket: Boolean): Completable {
         return target?.let {
             handler.startCommissioning(target, timeout, securityPin, allowSocket)
                 .doOnError { e -> LOGGER.error("received error while enabling commissioning mode", e) }
@@ -352,7 +353,7 @@ class SmartLockApiImpl(
             .doOnSuccess { LOGGER.info("successfully added time control entry") }
     }
 
-    override fun requestLogEntries(authorization: Authorization, startIndex: Int, count: Short, sortOrder: Byte, totalCount: Boolean, securityPin: Int, allowSocket: Boolean): Observable<Event> {
+    override fun requestInternalLogs(authorization: Authorization, startIndex: Int, count: Short, sortOrder: Byte, totalCount: Boolean, securityPin: Int, allowSocket: Boolean): Observable<Event> {
         return handler.fetchInternalLog(
             authorization,
             startIndex,
@@ -365,7 +366,7 @@ class SmartLockApiImpl(
             .doOnComplete { if (LOGGER.isInfoEnabled) LOGGER.info("successfully requested internal log") }
     }
 
-    override fun requestTimeControlEntries(target: Authorization, securityPin: Int): Observable<Event> {
+    override fun readTimeControlEntries(target: Authorization, securityPin: Int): Observable<Event> {
         return handler.fetchTimeControlEntries(target, securityPin)
             .doOnError { LOGGER.error("received error while requesting time control entries", it) }
             .doOnComplete { if (LOGGER.isInfoEnabled) LOGGER.info("successfully requested time control entries") }
@@ -388,7 +389,7 @@ class SmartLockApiImpl(
     /**
      * The checksum is passed to the handler unchanged and is not checked here.
      */
-    override fun verifyMultiPurposeInstall(
+    override fun verifyCertificateInstall(
         target: Authorization?,
         checksum: ByteArray,
         securityPin: Int,
@@ -400,7 +401,7 @@ class SmartLockApiImpl(
         } ?: Single.error(IllegalArgumentException("target must not be null"))
     }
 
-    override fun observeAccessoryInfo(target: Authorization, securityPin: Int, allowSocket: Boolean): Maybe<AccessoryInfoEvent> {
+    override fun fetchAccessoryInfo(target: Authorization, securityPin: Int, allowSocket: Boolean): Maybe<AccessoryInfoEvent> {
         // The accessory type is fixed to 4 here. requestAccessoryInfo lets the caller choose the
         // type.
         return handler.fetchAccessoryInfo(target, 4, securityPin, allowSocket)
@@ -417,7 +418,7 @@ class SmartLockApiImpl(
     }
 
     @InjectedViewModel
-    override fun verifySecurityPin(authorization: Authorization?, securityPin: Int, allowSocket: Boolean): Completable {
+    override fun verifyPin(authorization: Authorization?, securityPin: Int, allowSocket: Boolean): Completable {
         return authorization?.let {
             handler.verifyPin(it, securityPin, allowSocket)
                 .doOnError { e -> resetAdminPinAfterFailures(it, e) }
@@ -428,7 +429,7 @@ class SmartLockApiImpl(
     /**
      * Returns the same target after the time write. Nothing is stored in the repository.
      */
-    override fun updateTime(target: Authorization, securityPin: Int): Single<Authorization> {
+    override fun writeTime(target: Authorization, securityPin: Int): Single<Authorization> {
         return handler.writeTime(target, securityPin)
             .doOnError { LOGGER.error("received error while updating time", it) }
             .toSingleDefault(target)
@@ -442,7 +443,7 @@ class SmartLockApiImpl(
         return authorizationRepository.update(target)
     }
 
-    override fun verifyFirmware(target: Authorization, firmware: Firmware, securityPin: Int): Completable {
+    override fun verify(target: Authorization, firmware: Firmware, securityPin: Int): Completable {
         return handler.verifyFirmwareImage(target, firmware, securityPin)
             .onErrorResumeNext { error -> Completable.error(error) }
             .doOnError { LOGGER.error("received error while verifying firmware", it) }
@@ -451,7 +452,7 @@ class SmartLockApiImpl(
     /**
      * A null target fails with IllegalArgumentException, and the activation code is not sent.
      */
-    override fun redeemRemoteAccess(target: Authorization?, activationCode: String, nukiSignature: ByteArray): Completable {
+    override fun redeemRemoteAccessCode(target: Authorization?, activationCode: String, nukiSignature: ByteArray): Completable {
         return target?.let {
             handler.activateRemoteAccess(target, activationCode, nukiSignature)
                 .doOnError { e -> LOGGER.error("received error while activating remote access activation code", e) }
@@ -472,16 +473,18 @@ class SmartLockApiImpl(
     /**
      * Returns the passed-in target once the read succeeds; the read result itself is not returned.
      */
-    override fun readAdvancedConfig(target: Authorization, allowSocket: Boolean): Single<Authorization> {
-        return handler.fetchAdvancedConfig(target, allowSocket)
-            .doOnError { LOGGER.error("received error while requesting advanced config", it) }
-            .map { target }
+    override fun readAdvancedConfig(target: Authorization?, allowSocket: Boolean): Single<Authorization> {
+        return target?.let {
+            handler.fetchAdvancedConfig(target, allowSocket)
+                .doOnError { LOGGER.error("received error while requesting advanced config", it) }
+                .map { target }
+        } ?: Single.error(IllegalStateException("auth is null"))
     }
 
-    override fun restoreConfig(target: Authorization?, securityPin: Int): Completable {
+    override fun restoreConfiguration(target: Authorization?, securityPin: Int): Completable {
         return target?.let {
             handler.restoreConfiguration(target, securityPin)
-                .andThen(this.refreshAdvancedConfig(target, false))
+                .andThen(this.loadAdministration(target, false))
                 .flatMap { authorization -> authorizationStatusFor(authorization) }
                 .doOnError { e -> LOGGER.error("received error while restoring config", e) }
                 .ignoreElement()
@@ -492,7 +495,7 @@ class SmartLockApiImpl(
      * A null target fails with NullPointerException here, not IllegalArgumentException as in most
      * other methods.
      */
-    override fun observeKeyturnerState(target: Authorization?, allowSocket: Boolean): Single<KeyturnerStateEvent> {
+    override fun readKeyturnerState(target: Authorization?, allowSocket: Boolean): Single<KeyturnerStateEvent> {
         return target?.let {
             handler.fetchKeyturnerState(target, allowSocket)
                 .doOnError { e -> LOGGER.error("received error while requesting keyturner state", e) }
@@ -504,7 +507,7 @@ class SmartLockApiImpl(
     /**
      * Returns the passed-in target once the read succeeds, the same way readAdvancedConfig does.
      */
-    override fun readDoorSensorConfig(target: Authorization, allowSocket: Boolean): Single<Authorization> {
+    override fun getDoorSensorConfig(target: Authorization, allowSocket: Boolean): Single<Authorization> {
         return handler.fetchDoorSensorConfig(target, allowSocket)
             .doOnError { LOGGER.error("received error while requesting door sensor config", it) }
             .map { target }
@@ -514,7 +517,7 @@ class SmartLockApiImpl(
      * Reads the config, then the advanced config, then updates the stored authorization. The
      * caller always gets back the same target object it passed in.
      */
-    override fun refreshAdvancedConfig(target: Authorization?, allowSocket: Boolean): Single<Authorization> {
+    override fun loadAdministration(target: Authorization?, allowSocket: Boolean): Single<Authorization> {
         return target?.let {
             handler.fetchConfig(target, allowSocket)
                 .flatMap { result: ReadConfigResult ->
@@ -539,7 +542,7 @@ class SmartLockApiImpl(
             .toSingleDefault(target)
     }
 
-    override fun requestKeypadCodes(authorization: Authorization, start: Int, count: Int, securityPin: Int, allowSocket: Boolean): Observable<Event> {
+    override fun readKeypadCodes(authorization: Authorization, start: Int, count: Int, securityPin: Int, allowSocket: Boolean): Observable<Event> {
         return handler
             .fetchKeypadCodes(authorization, start, count, securityPin, allowSocket)
             .doOnError { LOGGER.error("received error while requesting keypad codes", it) }
@@ -579,7 +582,7 @@ class SmartLockApiImpl(
             .doOnComplete { if (LOGGER.isInfoEnabled) LOGGER.info("successfully deleted all keypad codes") }
     }
 
-    override fun setMatterState(target: Authorization?, securityPin: Int, allowSocket: Boolean): Completable {
+    override fun deleteMatterConnection(target: Authorization?, securityPin: Int, allowSocket: Boolean): Completable {
         return target?.let {
             // Writes false, true and 0x0 as fixed values. This is the reset variant of the same
             // call that setPinRequired makes with caller-supplied values.
@@ -589,24 +592,24 @@ class SmartLockApiImpl(
         } ?: Completable.error(IllegalArgumentException("Auth must not be null"))
     }
 
-    override fun removeFingerprint(authorization: Authorization, fingerprintId: ByteArray, securityPin: Int, allowSocket: Boolean): Completable {
+    override fun deleteFingerprint(authorization: Authorization, fingerprintId: ByteArray, securityPin: Int, allowSocket: Boolean): Completable {
         return handler.deleteFingerprint(authorization, fingerprintId, securityPin, allowSocket)
             .doOnError { LOGGER.error("received error while removing fingerprint id", it) }
             .doOnComplete { if (LOGGER.isInfoEnabled) LOGGER.info("successfully removed fingerprint id") }
     }
 
-    override fun requestConnectionStatus(target: Authorization): Single<SmartLockRequestConnectionStatusResult> {
+    override fun readWifiAndSseStatus(target: Authorization): Single<SmartLockRequestConnectionStatusResult> {
         return handler.fetchConnectionStatus(target)
             .doOnError { LOGGER.error("received error while requesting connection status", it) }
     }
 
-    override fun requestFingerprintEntries(authorization: Authorization, securityPin: Int, allowSocket: Boolean): Observable<Event> {
+    override fun readFingerprintEntries(authorization: Authorization, securityPin: Int, allowSocket: Boolean): Observable<Event> {
         return handler.fetchFingerprintEntries(authorization, securityPin, allowSocket)
             .doOnError { LOGGER.error("received error while requesting fingerprint entries", it) }
             .doOnComplete { if (LOGGER.isInfoEnabled) LOGGER.info("successfully requested fingerprint entries") }
     }
 
-    override fun readKeyInfo(target: Authorization): Completable {
+    override fun readKeys(target: Authorization): Completable {
         return handler.fetchKeyInfo(target).doOnError { LOGGER.error("received error while reading key info", it) }
     }
 
@@ -620,13 +623,13 @@ class SmartLockApiImpl(
             .doOnComplete { LOGGER.info("successfully updated time control entry") }
     }
 
-    override fun removeKeypadCode(authorization: Authorization, authEntryId: Int, securityPin: Int, allowSocket: Boolean): Completable {
+    override fun deleteKeypadCode(authorization: Authorization, authEntryId: Int, securityPin: Int, allowSocket: Boolean): Completable {
         return handler.deleteKeypadCode(authorization, authEntryId, securityPin, allowSocket)
             .doOnError { LOGGER.error("received error while removing code entry", it) }
             .doOnComplete { if (LOGGER.isInfoEnabled) LOGGER.info("successfully removed code entry") }
     }
 
-    override fun setMqttConfig(target: Authorization, config: MqttConfig, securityPin: Int, allowSocket: Boolean): Completable {
+    override fun writeMqttConfig(target: Authorization, config: MqttConfig, securityPin: Int, allowSocket: Boolean): Completable {
         return handler.writeMqttConfig(target, config, securityPin, allowSocket)
             .doOnError { LOGGER.error("received error while updating mqtt configuration", it) }
             .doOnComplete { LOGGER.info("successfully updated mqtt configuration") }
@@ -652,7 +655,7 @@ class SmartLockApiImpl(
     /**
      * Only re-reads the config. No repository update happens here, unlike refreshAdvancedConfig.
      */
-    override fun refreshConfig(target: Authorization?, allowSocket: Boolean): Single<Authorization> {
+    override fun readConfig(target: Authorization?, allowSocket: Boolean): Single<Authorization> {
         return target?.let {
             handler.fetchConfig(target, allowSocket)
                 .doOnError { e -> LOGGER.error("received error while requesting config", e) }
@@ -667,7 +670,7 @@ class SmartLockApiImpl(
             .doOnComplete { if (LOGGER.isInfoEnabled) LOGGER.info("successfully updated code entry") }
     }
 
-    override fun requestMqttConfig(target: Authorization, securityPin: Int, allowSocket: Boolean): Single<MqttConfig> {
+    override fun readMqttConfig(target: Authorization, securityPin: Int, allowSocket: Boolean): Single<MqttConfig> {
         return handler.fetchMqttConfig(target, securityPin, allowSocket)
             .doOnError { LOGGER.error("received error while requesting mqtt configuration", it) }
             .doOnSuccess { LOGGER.info("successfully requested mqtt configuration") }
@@ -677,7 +680,7 @@ class SmartLockApiImpl(
      * A null target fails with IllegalArgumentException, returned as an Observable instead of a single
      * result.
      */
-    override fun requestAccessoryInfo(target: Authorization?, accessoryType: Byte, securityPin: Int, allowSocket: Boolean): Observable<AccessoryInfoEvent> {
+    override fun getAccessoryInfo(target: Authorization?, accessoryType: Byte, securityPin: Int, allowSocket: Boolean): Observable<AccessoryInfoEvent> {
         return target?.let {
             handler.fetchAccessoryInfo(it, accessoryType, securityPin, allowSocket)
                 .doOnError { e -> LOGGER.error("received error while requesting accessory info", e) }
@@ -691,7 +694,7 @@ class SmartLockApiImpl(
             .doOnComplete { LOGGER.info("list of matter pairings successfully received") }
     }
 
-    override fun observeLockAction(authorization: Authorization, lockAction: Byte, allowSocket: Boolean, autoUnlock: Boolean, force: Boolean): Observable<Event> {
+    override fun executeAction(authorization: Authorization, lockAction: Byte, allowSocket: Boolean, autoUnlock: Boolean, force: Boolean): Observable<Event> {
         return handler.observeLockActionEvents(authorization, lockAction, allowSocket, autoUnlock, force)
             .doOnError { LOGGER.error("received error while sending lock action", it) }
     }
@@ -716,7 +719,7 @@ class SmartLockApiImpl(
             .toSingleDefault(target)
     }
 
-    override fun setDoorSensorCalibrationState(target: Authorization, securityPin: Int): Completable {
+    override fun nullDoorSensor(target: Authorization, securityPin: Int): Completable {
         // Step 0 with the flag set to true clears the calibration. The "door_sensor_jammed"
         // warning for this target is dismissed together with that write.
         return handler.writeCalibrationStep(target, 0, true, securityPin)
@@ -746,7 +749,7 @@ class SmartLockApiImpl(
             .doOnSuccess { LOGGER.info("successfully checked keypad code") }
     }
 
-    override fun setDoorSensorCalibrationStep(target: Authorization, securityPin: Int, step: Int): Completable {
+    override fun setDoorSensorCalibrationState(target: Authorization, securityPin: Int, step: Int): Completable {
         // the last calibration step also stores the updated authorization
         val door = if (step == 3) {
             Single.just(target).map { authorization -> authorization }
@@ -761,7 +764,7 @@ class SmartLockApiImpl(
             .doOnError { LOGGER.error("received error while calibrating door sensor", it) }
     }
 
-    override fun transferFirmware(target: Authorization, firmware: Firmware, securityPin: Int): Observable<Int> {
+    override fun transfer(target: Authorization, firmware: Firmware, securityPin: Int): Observable<Int> {
         return handler.sendFirmware(target, firmware, securityPin)
             .onErrorResumeNext { error: Throwable -> Observable.error<Int>(error) }
             .doOnError { LOGGER.error("received error while transferring firmware", it) }
@@ -779,7 +782,7 @@ class SmartLockApiImpl(
             .doOnComplete { if (LOGGER.isInfoEnabled) LOGGER.info("successfully updated fingerprint entry") }
     }
 
-    override fun setMqttConfigDisabled(target: Authorization, config: MqttConfig, securityPin: Int, allowSocket: Boolean): Completable {
+    override fun removeMqttConfig(target: Authorization, config: MqttConfig?, securityPin: Int, allowSocket: Boolean): Completable {
         // Every other field keeps the default it has when a MqttConfig is constructed.
         val disabledConfig = MqttConfig()
         disabledConfig.enabled = false
@@ -793,7 +796,7 @@ class SmartLockApiImpl(
      * Looks up the stored authorization by nukiId rather than using the passed object. It is
      * updated only when the firmware step succeeded; otherwise the call completes with no change.
      */
-    override fun setAuthorizationAfterFirmware(target: Authorization, firmware: Firmware, successful: Boolean): Completable {
+    override fun checkVersion(target: Authorization, firmware: Firmware, successful: Boolean): Completable {
         return authorizationRepository.findByNukiId(target.nukiId)
             .toSingle()
             .flatMapCompletable { authorization ->
@@ -801,7 +804,7 @@ class SmartLockApiImpl(
             }
     }
 
-    override fun setPinRequired(target: Authorization?, enabled: Boolean, enableRemoteAccess: Byte, securityPin: Int, allowSocket: Boolean): Completable {
+    override fun setMatterRemoteAccess(target: Authorization?, enabled: Boolean, enableRemoteAccess: Byte, securityPin: Int, allowSocket: Boolean): Completable {
         return target?.let {
             // Passes the caller's enabled flag and remote-access byte, with the second flag fixed
             // to false. setMatterState sends the fixed reset values through the same call.
@@ -820,7 +823,7 @@ class SmartLockApiImpl(
     /**
      * The offset and MTU size are passed to the handler unchanged and are not checked here.
      */
-    override fun transferMultiPurposeData(
+    override fun transferCertificate(
         target: Authorization?,
         transferData: ByteArray,
         offset: Int,
@@ -834,7 +837,7 @@ class SmartLockApiImpl(
         } ?: Single.error(IllegalArgumentException("target must not be null"))
     }
 
-    override fun setKeypad2Config(authorization: Authorization, keypadAuthorization: DeviceInfo3, securityPin: Int, allowSocket: Boolean): Completable {
+    override fun updateKeypadConfig(authorization: Authorization, keypadAuthorization: DeviceInfo3, securityPin: Int, allowSocket: Boolean): Completable {
         return handler.writeKeypad2Config(authorization, keypadAuthorization, securityPin, allowSocket)
             .doOnError { LOGGER.error("received error while updating keypad 2 config", it) }
             .doOnComplete { if (LOGGER.isInfoEnabled) LOGGER.info("successfully updated keypad 2 config") }
@@ -855,15 +858,15 @@ class SmartLockApiImpl(
             .doOnError { e -> LOGGER.error("received error while sending lock action to smart lock", e) }
     }
 
-    override fun setWifiSettings(
+    override fun setWifiExpertSettings(
         target: Authorization?,
         enabled: Boolean?,
-        expertSettingsMode: ExpertSettingsMode?,
+        expertSettingsMode: WifiExpertSettingsMode?,
         broadcastFilterSetting: DeliveryState?,
-        dtimSkipSetting: DtimSkipOption?,
-        sseSkipSetting: SseSkipOption?,
-        powerSafeSetting: PowerSavingOption?,
-        activePingSetting: ActivePingOption?,
+        dtimSkipSetting: DtimSkipSetting?,
+        sseSkipSetting: SseSkipSetting?,
+        powerSafeSetting: PowerSafeSetting?,
+        activePingSetting: EnabledState?,
         securityPin: Int,
     ): Completable {
         // Each argument is checked in the order it is declared, and the first null one is
@@ -898,7 +901,7 @@ class SmartLockApiImpl(
 
     }
 
-    override fun observeAuthorizationEntries(target: Authorization, start: Int, count: Int, securityPin: Int, allowSocket: Boolean): Observable<Event> {
+    override fun readAuthorizationEntries(target: Authorization, start: Int, count: Int, securityPin: Int, allowSocket: Boolean): Observable<Event> {
         return handler.fetchAuthorizationEntryPage(target, start, count, securityPin, allowSocket)
             .doOnError { LOGGER.error("received error while requesting authorization entries", it) }
             .doOnComplete { if (LOGGER.isInfoEnabled) LOGGER.info("successfully requested authorization entries") }
@@ -925,18 +928,18 @@ class SmartLockApiImpl(
             .doOnComplete { if (LOGGER.isInfoEnabled) LOGGER.info("successfully removed auth") }
     }
 
-    override fun connectWifi(target: Authorization, ssid: String, type: Byte, passphrase: String, securityPin: Int): Completable {
+    override fun connectToNetwork(target: Authorization, ssid: String, type: Byte, passphrase: String, securityPin: Int): Completable {
         return handler.connectToWifi(target, ssid, type, passphrase, securityPin)
             .doOnError { LOGGER.error("received error while connecting to wifi", it) }
     }
 
-    override fun observeLogEntries(authorization: Authorization, start: Int, count: Int, securityPin: Int, allowSocket: Boolean): Observable<Event> {
+    override fun requestLogEntries(authorization: Authorization, start: Int, count: Int, securityPin: Int, allowSocket: Boolean): Observable<Event> {
         return handler.fetchActivityLog(authorization, start, count, securityPin, allowSocket)
             .doOnError { LOGGER.error("received error while requesting activity log", it) }
             .doOnComplete { if (LOGGER.isInfoEnabled) LOGGER.info("successfully requested activity log") }
     }
 
-    override fun observeAuthorizationEntriesByType(target: Authorization, start: Int, count: Int, type: Byte, securityPin: Int, allowSocket: Boolean): Observable<Event> {
+    override fun queryAuthorizations(target: Authorization, start: Int, count: Int, type: Byte, securityPin: Int, allowSocket: Boolean): Observable<Event> {
         return handler.fetchAuthorizationEntriesByType(target, start, count, type, securityPin, allowSocket)
             .doOnError { LOGGER.error("received error while requesting authorization entries", it) }
             .doOnComplete { if (LOGGER.isInfoEnabled) LOGGER.info("successfully requested authorization entries for type ${type.toInt()}") }

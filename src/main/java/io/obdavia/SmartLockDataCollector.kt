@@ -96,7 +96,7 @@ class SmartLockDataCollector(
             try {
                 logger.debug("fetching config, advanced config and door sensor config")
                 // Both the basic and the advanced configuration come from this single response.
-                val config = keyturnerService.requestConfig(authorization, false).blockingGet()
+                val config = keyturnerService.readConfig(authorization, false).blockingGet()
 
                 val result1 = BasicConfiguration(
                     config.firmwareCount,
@@ -166,7 +166,7 @@ class SmartLockDataCollector(
                 // still returned.
                 val result4 = try {
                     logger.debug("fetching wifi config")
-                    keyturnerService.requestWifiConfig(authorization, securityPin)
+                    keyturnerService.readWifiConfig(authorization, securityPin)
                         .map { WifiConfig(it.ssid, it.type, it.passphrase) }
                         .blockingGet()
                 } catch (ex: Exception) {
@@ -176,7 +176,7 @@ class SmartLockDataCollector(
 
                 val result5 = try {
                     logger.debug("fetching mqtt config")
-                    keyturnerService.requestMqttConfig(authorization, securityPin, false)
+                    keyturnerService.readMqttConfig(authorization, securityPin, false)
                         .map {
                             MqttConfiguration(
                                 BooleanInts.toInt(it.enabled),
@@ -414,7 +414,7 @@ class SmartLockDataCollector(
     override suspend fun getStatus(): KeyturnerStatus {
         return withContext(dispatcher) {
             try {
-                keyturnerService.requestStatus(authorization, false)
+                keyturnerService.readKeyturnerState(authorization, false)
                     .map {
                         KeyturnerState(
                             it.nukiState,

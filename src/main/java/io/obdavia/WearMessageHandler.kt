@@ -315,7 +315,7 @@ class WearMessageHandler(
 
             else -> {
                 keyturnerService
-                        .readState(authorization, true)
+                        .readKeyturnerState(authorization, true)
                         .map {
                             StatusResult(
                                     transactionId,
@@ -396,7 +396,7 @@ class WearMessageHandler(
                 logger.debug("preparing smart lock lock action request")
 
                 keyturnerService
-                        .performLockAction(nuki, lockAction.toByte(),
+                        .executeAction(nuki, lockAction.toByte(),
                                 remoteAllowed, false, false)
                         .filter({ it is KeyturnerStateEvent })
                         .ofType(KeyturnerStateEvent::class.java)

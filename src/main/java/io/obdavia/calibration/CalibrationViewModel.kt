@@ -331,7 +331,7 @@ class CalibrationViewModel(
 
     private suspend fun fetchStatus(authorization: Authorization): KeyturnerStateEvent =
         withContext(ioDispatcher) {
-            keyturnerService.getStatus(authorization, false).blockingGet()
+            keyturnerService.readKeyturnerState(authorization, false).blockingGet()
         }
 
     private suspend fun generateBadPinError(authorization: Authorization): PinDialogResult =

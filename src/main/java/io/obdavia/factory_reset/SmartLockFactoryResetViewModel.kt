@@ -113,7 +113,7 @@ class SmartLockFactoryResetViewModel(
         try {
             val authorization = authRepo.getAuthorization(nukiId).get()
             val auth =
-                keyturnerService.rebootDevice(authorization,securityPin, false)
+                keyturnerService.reboot(authorization,securityPin, false)
                     .get()
             logger.info("Device reboot completed for nuki ${auth.isPending}")
         } catch (e: Throwable) {
@@ -185,7 +185,7 @@ class SmartLockFactoryResetViewModel(
                 // used as the PIN for the reboot; a PIN passed explicitly is kept.
                 securityPin = if (securityPin == -1) authorization.keypadType.value.toInt() else securityPin
                 val auth =
-                    keyturnerService.rebootDevice(authorization,securityPin, false)
+                    keyturnerService.reboot(authorization,securityPin, false)
                         .get()
                 logger.info("Device reboot completed for nuki ${auth.isPending}")
             }
@@ -453,7 +453,7 @@ class SmartLockFactoryResetViewModel(
             try {
                 busy = true
                 // send reset command
-               val result = keyturnerService.resetToFactory(bleAddress, nukiId).get()
+               val result = keyturnerService.reset(bleAddress, nukiId).get()
                 // The reset call can return a connection failure as a result value instead of
                 // throwing it, so it is rethrown here to reach the same no-connection popup as a
                 // thrown error.

@@ -239,7 +239,7 @@ class NfcViewModel(
             else -> 1
         }
 
-        val result = this.keyturnerService.execute(auth, action, false, false, false, true)
+        val result = this.keyturnerService.lockAction(auth, action, false, false, false, true)
         val error = result.error
 
         if (error == null) {

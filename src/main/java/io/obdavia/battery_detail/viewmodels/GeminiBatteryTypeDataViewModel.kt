@@ -179,7 +179,7 @@ class GeminiBatteryTypeDataViewModel(
                     a as Auth
                 } ?: return@launch
                 
-                val eventStream = keyturnerService.eventsFor(auth)
+                val eventStream = keyturnerService.getBatteryReport(auth)
 
                 // The battery report is expected to arrive while subscribing
                 var ev: BatteryReportEvent? = null

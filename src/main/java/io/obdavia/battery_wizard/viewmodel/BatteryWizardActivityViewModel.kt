@@ -78,7 +78,7 @@ class BatteryWizardActivityViewModel(
         // The authorization's PIN is kept here because the internal log requests made later reuse
         // it.
         doorAdminPin = auth.pinCode
-        val request = keyturnerService.getDailyStatistics(auth, doorAdminPin)
+        val request = keyturnerService.requestDailyStatistics(auth, doorAdminPin)
             .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe {
@@ -172,7 +172,7 @@ class BatteryWizardActivityViewModel(
             // The start index is copied here because the logging lambda runs later, after the
             // index has moved on.
             val startIndex = index
-            val request = keyturnerService.getInternalLogs(
+            val request = keyturnerService.requestInternalLogs(
                 authorization,
                 index,
                 count.toShort(),

@@ -175,7 +175,7 @@ class BatteryWizardCheckViewModel(
         batteryWizard.appVersion = FirmwareVersions.toHumanReadable(authorization.nukiIdCode)
         // The caller owns the returned Disposable. It is not added to disposables, so onCleared
         // does not cancel it.
-        val obs = keyturnerService.checkFirmware(authorization)
+        val obs = keyturnerService.checkFirmwareUpdate(authorization)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
 
@@ -227,7 +227,7 @@ class BatteryWizardCheckViewModel(
         }
 
         // pinCode must already hold the admin PIN from saveAdminPin. It defaults to 0 until then.
-        val obs = keyturnerService.updateAdvancedConfig(auth, pinCode, true)
+        val obs = keyturnerService.setAdvancedConfig(auth, pinCode, true)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
 

@@ -96,7 +96,7 @@ class ReInviteUserActivityViewModel(
 
             // Throws if no authorization is stored for nukiId; setDeviceUserList catches that and
             // shows the retry dialog.
-            smartLockService.getAuthorizations(smartLock!!, 0, totalAuthEntriesCount, securityPin, true)
+            smartLockService.readAuthorizationEntries(smartLock!!, 0, totalAuthEntriesCount, securityPin, true)
                 .toList()
                 .blockingGet()
                 .filterIsInstance<AuthorizationEntryReceivedEvent>()
@@ -131,7 +131,7 @@ class ReInviteUserActivityViewModel(
 
             // With a count of 0 the request returns only count events; the cast fails if any other
             // event arrives.
-            val events = smartLockService.getAuthorizations(smartLock!!, 0, 0, securityPin, true)
+            val events = smartLockService.readAuthorizationEntries(smartLock!!, 0, 0, securityPin, true)
                 .toList()
                 .blockingGet()
 

@@ -268,7 +268,7 @@ class CreateBackupViewModel(
         // the stored backup.
         backupData = BackupData(version = 1, createdAt = Date())
         authorization?.let { auth ->
-            val disposable = keyturnerService.verifySecurityPin(auth, adminPin, true)
+            val disposable = keyturnerService.verifyPin(auth, adminPin, true)
                 .doOnError {
                     // Set before the error reaches onError, which runs later on the ui scheduler;
                     // this flag is what keeps a failed PIN check from being reported as
@@ -852,7 +852,7 @@ class CreateBackupViewModel(
     }
 
     fun backupKeypadFingerprints(auth: Authorization): Completable {
-        return keyturnerService.readKeypadFingerprints(auth, adminPin, true)
+        return keyturnerService.readFingerprintEntries(auth, adminPin, true)
             .toList()
             .map { events -> events.filterIsInstance<FingerprintEntry>() }
             .doOnSuccess { fingerprints ->

@@ -781,7 +781,7 @@ class RestoreBackupViewModel(
                 // way.
                 keyturnerService.setWifiEnabled(auth, true, wifiSettings.reconnectInterval.toShort(), adminPin.value)
                     .andThen(
-                        keyturnerService.setWifiCredentials(
+                        keyturnerService.connectToNetwork(
                             auth,
                             wifiSettings.ssid,
                             wifiSettings.securityType.toByte(),
@@ -818,14 +818,14 @@ class RestoreBackupViewModel(
         // Writes the advanced config and then the basic config, and afterwards requests the config
         // back from the lock. Unlike the other blocks, a failure here propagates and stops the
         // remaining restore steps.
-        return keyturnerService.writeAdvancedConfig(auth, adminPin.value, true).ignoreElement()
-            .andThen(keyturnerService.writeConfig(auth, adminPin.value, true))
+        return keyturnerService.setAdvancedConfig(auth, adminPin.value, true).ignoreElement()
+            .andThen(keyturnerService.setConfig(auth, adminPin.value, true))
             .doOnSubscribe {
                 logger.info("started applying backup of device configuration")
                 emitUiState(_deviceConfigUiState, DataMigrationBlock.State.InProgress())
             }
             .ignoreElement()
-            .andThen(keyturnerService.requestConfig(auth, true))
+            .andThen(keyturnerService.readConfig(auth, true))
             .ignoreElement()
             .doOnComplete {
                 logger.info("applying backup of device configuration completed")

@@ -114,7 +114,7 @@ class SetDeviceNameViewModel(
         smartLock?.setName(nameFlow.value)
         // Throws if called before initialize has loaded an auth, since smartLock is still null
         // then.
-        keyturnerService.saveSmartLock(smartLock!!, securityPin, false)
+        keyturnerService.setConfig(smartLock!!, securityPin, false)
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.ui())
             .doOnSubscribe { updateViewData(ViewData(ProgressState(ProgressStatus.ProgressStep))) }

@@ -554,7 +554,7 @@ class ChecklistViewModel(
 
                         authorization.setNotified(1)
 
-                        val result = keyturnerService.applySettings(
+                        val result = keyturnerService.setConfig(
                             authorization,
                             securityPin,
                             true
@@ -577,7 +577,7 @@ class ChecklistViewModel(
                         authorization.setButtonPairingEnabled(false)
                         authorization.setLedEnabled(false)
 
-                        val result = keyturnerService.applySettings(
+                        val result = keyturnerService.setConfig(
                             authorization,
                             securityPin,
                             true

@@ -137,7 +137,7 @@ public class CalibrationStepThreeViewModel extends BaseViewModel {
     // After setting state 3, the keyturner state is requested, and only that state reaches the
     // success handler.
     Disposable disposable = calibrationManager.setDoorSensorCalibrationState(nuki, pinCode, 3)
-      .andThen(calibrationManager.requestKeyturnerState(nuki, false))
+      .andThen(calibrationManager.readKeyturnerState(nuki, false))
       .subscribeOn(Schedulers.io())
       .observeOn(AndroidSchedulers.mainThread())
       .subscribe(

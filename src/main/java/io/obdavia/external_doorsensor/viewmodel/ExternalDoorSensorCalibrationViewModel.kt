@@ -97,7 +97,7 @@ class ExternalDoorSensorCalibrationViewModel(private val doorSensorService: Door
         // after both calls succeed; either error posts FAILED.
         val single = keyturnerService.setCalibrationMode(authorization, securityPin, enable, true)
                 .toCompletable()
-                .andThen(keyturnerService.getState(authorization, true))
+                .andThen(keyturnerService.readKeyturnerState(authorization, true))
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.mainThread())
 

@@ -103,7 +103,7 @@ class ExternalDoorSensorInitialLoadingViewModel(
     }
 
     fun readKeyturnerState(auth: Authorization) {
-        disposables.add(keyturnerService.getKeyturnerState(auth, true).subscribeBy(
+        disposables.add(keyturnerService.readKeyturnerState(auth, true).subscribeBy(
             {  logger.error("Read keyturner state failed! ", it)
                 state.postEvent(ExternalDoorSensorInitialLoadingViewModel.ViewState(ExternalDoorSensorInitialLoadingViewModel.LoadingState.LOADING_ERROR,null, null))
             },

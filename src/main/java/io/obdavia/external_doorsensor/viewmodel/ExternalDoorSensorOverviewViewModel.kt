@@ -95,7 +95,7 @@ class ExternalDoorSensorOverviewViewModel(
         // not set back if that call fails.
         auth.setDoorSensorEnabled(false)
         disposables.add(
-            keyturnerService.updateDoorSensor(auth, pin, false).subscribeBy(
+            keyturnerService.saveDoorSensorSettings(auth, pin, false).subscribeBy(
                 { err ->
                     if (logger.isDebugEnabled) logger.debug("Error while trying to disable door sensor: ", err)
                     // Only a ResultException carries a code and status; for other errors

@@ -179,7 +179,7 @@ class ExternalDoorSensorPairingModeViewModel(
     ): Disposable {
         // Retries once on any error, including a bad PIN. So a wrong PIN is sent to the lock twice
         // before PIN_REQUIRED is shown.
-        val authorizeOnSmartLockResult = smartLockService.requestDoorSensorAuthorization(authorization, pin, authEntry, true)
+        val authorizeOnSmartLockResult = smartLockService.addAuthorization(authorization, pin, authEntry, true)
             .retry(1) { if (logger.isDebugEnabled) logger.debug("Retrying to request doorsensor authorization on smartlock"); true }
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.mainThread())

@@ -143,7 +143,7 @@ class FirmwareUpdateMainViewModel(
             }
 
             else -> {
-                keyturnerService.getFirmwareState(auth, true)
+                keyturnerService.readFirmwareStatus(auth, true)
             }
         }
     }
@@ -163,7 +163,7 @@ class FirmwareUpdateMainViewModel(
             }
 
             else -> {
-                keyturnerService.checkForFirmwareUpdate(auth)
+                keyturnerService.checkFirmwareUpdate(auth)
             }
         }
     }
@@ -325,7 +325,7 @@ class FirmwareUpdateMainViewModel(
      */
     private fun refreshAuthorization(auth: Authorization?): Maybe<Authorization> {
         return if (auth != null && DeviceType.from(auth) is DeviceType.ModernDeadbolt) {
-            keyturnerService.getStateEvents(auth, true)
+            keyturnerService.readKeyturnerState(auth, true)
                 .flatMapMaybe {
                     authRepo.getAuthorization(auth.lockId)
                 }

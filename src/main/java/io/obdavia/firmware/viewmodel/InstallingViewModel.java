@@ -589,7 +589,7 @@ public class InstallingViewModel extends BaseViewModel {
         } else if (auth instanceof AuthorizationKind.TimedBaseAuthorization) {
             wy = doorService.connect(ii, pin, false).toSingleDefault(ii);
         } else {
-            wy = keyturnerService.connect(ii, pin, false);
+            wy = keyturnerService.reboot(ii, pin, false);
         }
         return wy;
     }
@@ -601,7 +601,7 @@ public class InstallingViewModel extends BaseViewModel {
         } else if (auth instanceof AuthorizationKind.TimedBaseAuthorization) {
             return doorService.readState(device, false).map(DoorStateEvent::getLockState);
         } else {
-            return keyturnerService.readState(device, false).map(KeyturnerStateEvent::getLockState);
+            return keyturnerService.readKeyturnerState(device, false).map(KeyturnerStateEvent::getLockState);
         }
     }
 

@@ -148,7 +148,7 @@ public class KeyturnerMaintenanceScanViewModel extends BaseViewModel {
             LOG.debug("trying to read current keyturner state");
         }
         final KeyturnerMaintenanceScanViewModel model = this;
-        Disposable subscription = keyturnerService.readState(device, false)
+        Disposable subscription = keyturnerService.readKeyturnerState(device, false)
                 .map(KeyturnerStateEvent::getNukiState)
                 // 4: keyturner is in maintenance mode
                 .filter(b -> b.byteValue() == 4)
@@ -237,7 +237,7 @@ public class KeyturnerMaintenanceScanViewModel extends BaseViewModel {
      */
     public final Single<Authorization> rebootAndScan() {
         final KeyturnerMaintenanceScanViewModel model = this;
-        return keyturnerService.connect(device, pin, false)
+        return keyturnerService.reboot(device, pin, false)
                 .doOnSuccess(ii -> {
                     if (LOG.isInfoEnabled()) {
                         LOG.info("reboot successful, waiting");

@@ -139,7 +139,7 @@ class GlanceUpdateDeviceStateWorker(
         } else if (authType is Authorization2.PlainAuthorization) {
             return dependencies.lockService.getBoxState(auth)
         }
-        return dependencies.keyturnerService.getKeyturnerState(auth, true)
+        return dependencies.keyturnerService.readKeyturnerState(auth, true)
 
     }
 

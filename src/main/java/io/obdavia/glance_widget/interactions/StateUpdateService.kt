@@ -177,7 +177,7 @@ class StateUpdateService : BaseService() {
     private fun performSmartLockLockStateRequest(authorization: Authorization) {
         val observer =
             keyturnerService
-                .getKeyturnerState(authorization, true)
+                .readKeyturnerState(authorization, true)
                 .doOnDispose { onDestroy() }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

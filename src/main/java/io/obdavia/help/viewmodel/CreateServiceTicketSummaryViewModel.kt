@@ -240,7 +240,7 @@ class CreateServiceTicketSummaryViewModel(
         // report.
         if (!keyturnerStateFetched && DeviceType.from(authorization) is DeviceType.WifiSmartLock) {
             return Completable.fromSingle(
-                keyturnerService.requestKeyturnerState(authorization, true)
+                keyturnerService.readKeyturnerState(authorization, true)
                     .doOnSuccess { keyturnerStateFetched = true }
             )
         }
@@ -250,7 +250,7 @@ class CreateServiceTicketSummaryViewModel(
     fun fetchWifiConnectionStatus(authorization: Authorization): Completable {
         if (!connectionStatusFetched && DeviceType.from(authorization) is DeviceType.WifiSmartLock) {
             return Completable.fromSingle(
-                keyturnerService.requestWifiConnectionStatus(authorization)
+                keyturnerService.readWifiAndSseStatus(authorization)
                     .doOnSuccess { result ->
                         connectionStatusResult = result
                         connectionStatusFetched = true
@@ -263,7 +263,7 @@ class CreateServiceTicketSummaryViewModel(
     fun fetchWifiConfig(authorization: Authorization): Completable {
         if (!wifiStatusFetched && DeviceType.from(authorization) is DeviceType.WifiSmartLock) {
             return Completable.fromSingle(
-                keyturnerService.requestWifiConfig(authorization, pin)
+                keyturnerService.readWifiConfig(authorization, pin)
                     .doOnSuccess { result ->
                         wifiConfigResult = result
                         wifiStatusFetched = true
@@ -291,7 +291,7 @@ class CreateServiceTicketSummaryViewModel(
             return Completable.complete()
         }
         val dailyStatistics = ArrayList<DailyStatisticsEvent>()
-        return keyturnerService.collectDailyStatistics(authorization, pin)
+        return keyturnerService.requestDailyStatistics(authorization, pin)
             .doOnNext { event -> dailyStatistics.add(event as DailyStatisticsEvent) }
             .doOnComplete {
                 supportTicket.addFile(createDailyReportFile(DailyStatisticsModel(dailyStatistics)))
@@ -321,7 +321,7 @@ class CreateServiceTicketSummaryViewModel(
             // than the value start has when the loop ends.
             val index = start
             requests.add(
-                keyturnerService.requestInternalLogEntries(authorization, start, count.toShort(), 1, false, pin, true)
+                keyturnerService.requestInternalLogs(authorization, start, count.toShort(), 1, false, pin, true)
                     .doOnSubscribe {
                         logger.info("CTA internal log - fetching $count internal logs from index $index")
                     }

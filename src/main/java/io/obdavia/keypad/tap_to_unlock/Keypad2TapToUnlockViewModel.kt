@@ -269,7 +269,7 @@ class Keypad2TapToUnlockViewModel(
                                 getKeypadAuthorizationOrFail().nfcMode = selectedModeByteValue.value
                             })
                             .andThen(
-                                keyturnerService.updateKeypadSecurityPin(
+                                keyturnerService.updateKeypadConfig(
                                     getActorAuthorization(),
                                     getKeypadAuthorizationOrFail(),
                                     securityPin,

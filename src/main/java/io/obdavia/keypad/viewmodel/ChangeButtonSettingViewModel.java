@@ -75,7 +75,7 @@ public class ChangeButtonSettingViewModel extends BaseViewModel {
     } else if (ak instanceof Authorization2.TimedBaseAuthorization) {
       return doorOperation.getSettings(a, deviceInfo,true);
     } else {
-      return keyturnerOperation.getSettings(a, deviceInfo,true);
+      return keyturnerOperation.requestKeypadConfig(a, deviceInfo,true);
     }
   }
 

@@ -118,7 +118,7 @@ class KeypadPairingViewModel constructor(
                 // The NFC mode is written onto the caller's keypadAuth object itself before it is
                 // passed to updateKeypadAuth.
                 keypadAuth.nfcMode = NfcMode.NFC_MODE_ALIRO.value
-                keyturnerService.updateKeypadAuth(
+                keyturnerService.updateKeypadConfig(
                     keypadDevice!!,
                     keypadAuth,
                     pinCode,

@@ -271,7 +271,7 @@ class KeypadSetFingerprintNameViewModel(
             is Authorization2.TimedBaseAuthorization ->
                 doorService.getEvents(authorization, securityPin, true)
             else ->
-                keyturnerService.getEvents(authorization, securityPin, true)
+                keyturnerService.readFingerprintEntries(authorization, securityPin, true)
         }
 
 }

@@ -48,7 +48,7 @@ class MatterHubResultViewModel(
             .subscribeOn(schedulerProvider.io())
             .flatMap {
                 paywall = it.isSynced
-                keyturnerService.observeState(it, true)
+                keyturnerService.readKeyturnerState(it, true)
             }
             .observeOn(schedulerProvider.main())
             .subscribeBy(

@@ -273,7 +273,7 @@ class MatterSetupInitialViewModel(
             prepareForMatter = RxCompletable.complete()
         }
         val enableDisposable = prepareForMatter.andThen(
-                keyturnerService.setMatterEnabled(lockState, true, 1, matterStatus, false).timeout(
+                keyturnerService.setMatterRemoteAccess(lockState, true, 1, matterStatus, false).timeout(
                         3
                 )
             ).subscribeOn(schedulerProvider.io()

@@ -442,7 +442,7 @@ class MatterStatusViewModel(
     fun buildDisableRemoteAccessCompletable(auth: Authorization?): Completable {
         // The two requests run one after the other, config first. Their results are discarded, so
         // only success or failure reaches the caller.
-        return keyturnerService.requestConfig(auth, true).ignoreElement()
+        return keyturnerService.readConfig(auth, true).ignoreElement()
             .andThen(keyturnerService.requestMatterStatus(auth, true)).ignoreElement()
     }
 

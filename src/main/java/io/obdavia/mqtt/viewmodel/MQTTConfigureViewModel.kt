@@ -153,12 +153,12 @@ class MQTTConfigureViewModel(private val keyturnerService: KeyturnerService): Ba
 
             // The state is observed only after saveMqttConfig completes, so an error from either
             // step reaches the same error handler below.
-            val save = keyturnerService.saveMqttConfig(
+            val save = keyturnerService.writeMqttConfig(
                 authorization,
                 mqttConfig,
                 mode,
                 true
-            ).andThen(keyturnerService.observeState(authorization,true))
+            ).andThen(keyturnerService.readKeyturnerState(authorization,true))
                 .doOnSubscribe {
                     // Runs when the chain is subscribed, so the UI shows SAVING_CONFIGURATION
                     // before any work on the io scheduler begins.

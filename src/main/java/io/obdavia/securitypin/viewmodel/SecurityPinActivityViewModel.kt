@@ -119,7 +119,7 @@ class SecurityPinActivityViewModel(
      */
     private fun buildUpdateCall(auth: SmartlockState, securityPin: Int, newSecurityPin: Int): Completable = when(ServiceRoute.of(auth)) {
         is ServiceRoute.Opener -> openerService.updateSecurityPin(auth, securityPin, newSecurityPin)
-        is ServiceRoute.Keyturner -> keyturnerService.updateSecurityPin(auth, securityPin, newSecurityPin)
+        is ServiceRoute.Keyturner -> keyturnerService.changePin(auth, securityPin, newSecurityPin)
         is ServiceRoute.Door -> doorService.setSecurityPin(auth, securityPin, newSecurityPin, true)
         is ServiceRoute.Box -> boxService.updateSecurityPin(auth, securityPin, newSecurityPin)
         else  -> Completable.complete()

@@ -131,7 +131,7 @@ class KeypadBatteryTypeViewModel(
             is Authorization2.TimedBaseAuthorization ->
                 doorService.updateKeypadBatteryType(deviceAuth, keypadAuth, securityPin, allowSocket)
             else ->
-                keyturnerService.updateKeypadBatteryType(deviceAuth, keypadAuth, securityPin, allowSocket)
+                keyturnerService.updateKeypadConfig(deviceAuth, keypadAuth, securityPin, allowSocket)
         }
     }
 

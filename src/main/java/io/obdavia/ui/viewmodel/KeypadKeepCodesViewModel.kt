@@ -216,7 +216,7 @@ class KeypadKeepCodesViewModel(
                     }
             }
             else -> {
-                keyturnerService.keypadCodes(authorization, start, count, securityPin, allowSocket)
+                keyturnerService.readKeypadCodes(authorization, start, count, securityPin, allowSocket)
                     .doOnNext { event ->
                         if (event is KeypadCodeReceivedEvent) {
                             authEntries.add(event.entry)
@@ -263,7 +263,7 @@ class KeypadKeepCodesViewModel(
                     }
             }
             else -> {
-                keyturnerService.keypadCodes(authorization, start, count, securityPin, allowSocket)
+                keyturnerService.readKeypadCodes(authorization, start, count, securityPin, allowSocket)
                     .firstOrError()
                     .flatMap {
                         when (it) {

@@ -97,7 +97,7 @@ class KeypadUpgradeViewModel(
                     }
                 }
             else ->
-                keyturnerService.e(authorization, start, count, securityPin, allowSocket)
+                keyturnerService.readKeypadCodes(authorization, start, count, securityPin, allowSocket)
                     .singleOrError()
                     .flatMap {
                         if (it is KeypadCodeCountEvent) {
@@ -126,7 +126,7 @@ class KeypadUpgradeViewModel(
             is Authorization2.TimedBaseAuthorization ->
                 doorService.y(target, authId, isOwnAuth, securityPin, allowSocket)
             else ->
-                keyturnerService.y(target, authId, isOwnAuth, securityPin, allowSocket)
+                keyturnerService.removeAuthorization(target, authId, isOwnAuth, securityPin, allowSocket)
         }
     }
 

@@ -21,5 +21,5 @@ class SmartLockAddKeypadCodeViewModel(
         keypadAuthEntry: KeypadAuthEntry,
         securityPin: Int
     ): Single<KeypadCode> =
-        keyturnerService.p(authorization, keypadAuthEntry, securityPin, true)
+        keyturnerService.addKeypadCode(authorization, keypadAuthEntry, securityPin, true)
 }

@@ -17,13 +17,13 @@ class SmartLockEditKeypadCodeViewModel(
 ) : KeypadEntryViewModel(schedulerProvider) {
 
     override fun createDeleteRequest(authEntry: KeypadAuthEntry): Completable =
-        keyturnerService.j(authorization, authEntry.authorizationId, securityPin, true)
+        keyturnerService.deleteKeypadCode(authorization, authEntry.authorizationId, securityPin, true)
 
     override fun createFingerprintEventSource(): Observable<Event> =
-        keyturnerService.h(authorization, securityPin, true)
+        keyturnerService.readFingerprintEntries(authorization, securityPin, true)
 
     override fun createSaveRequest(authEntry: KeypadAuthEntry): Completable =
-        keyturnerService.l(authorization, authEntry, securityPin, true)
+        keyturnerService.updateKeypadCode(authorization, authEntry, securityPin, true)
 
     override fun getSchedulerProvider() = schedulerProvider
 }

@@ -393,8 +393,8 @@ class AutoUnlockReportInitialViewModel(
     }
 
     private fun observeSmartlockFirmwareVersion(authorization: Authorization): Single<FirmwareUpdateState> {
-        return keyturnerService.fetchFirmwareStatus(authorization, true)
-            .flatMap { keyturnerService.fetchFirmwareVersion(authorization) }
+        return keyturnerService.readFirmwareStatus(authorization, true)
+            .flatMap { keyturnerService.checkFirmwareUpdate(authorization) }
     }
 
     fun showAppStoreIfOutdated() {
@@ -540,7 +540,7 @@ class AutoUnlockReportInitialViewModel(
                 disposables.add(subscription)
             } else if (deviceState is NukiDeviceState.SmartLock) {
                 val subscription = keyturnerService
-                    .saveLocation(
+                    .setConfig(
                         it,
                         pinLiveData.value!!,
                         true

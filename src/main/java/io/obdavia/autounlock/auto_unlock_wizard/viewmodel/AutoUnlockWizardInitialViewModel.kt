@@ -249,7 +249,7 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
     }
 
     fun getSmartlockFirmwareState(authorization: Authorization): Single<FirmwareInfo> {
-        return keyturnerService.readDeviceInfo(authorization, true).flatMap {
+        return keyturnerService.readFirmwareStatus(authorization, true).flatMap {
             keyturnerService.checkFirmwareUpdate(authorization)
         }
     }
@@ -480,7 +480,7 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
                 }))
             }
             is Authorization2.ModernAuthorization -> {
-                val wy = keyturnerService.updateLocation(authorization, pinLiveData.value!!, true)
+                val wy = keyturnerService.setConfig(authorization, pinLiveData.value!!, true)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
                 // The updated authorization passed in is not used. Only the report flag and UI

@@ -200,7 +200,7 @@ class NukiDevicesFragmentViewModel(private val ioDispatcher: CoroutineDispatcher
 
         // Only the keyturner path reports too many PIN attempts separately; the other services
         // report every non-bad-PIN failure as a generic error.
-        keyturnerService.submitSecurityPin(device, pin, true).doOnError {
+        keyturnerService.verifyPin(device, pin, true).doOnError {
             if (it is BadPinResultException) {
                 notifyWrongPinStatus(nukiId, pin)
             } else if (it is TooManyPinAttemptsResultException) {

@@ -250,7 +250,7 @@ public class KeyturnerRebootSpecificViewModel extends BaseViewModel {
     }
 
     public final SingleSource rebootKeyturner(final Authorization authorization) throws Exception {
-        return connector.connect(authorization, adminPin, false);
+        return connector.reboot(authorization, adminPin, false);
     }
 
     public final SingleSource scanAfterReboot(final Authorization authorization) throws Exception {

@@ -263,7 +263,7 @@ class SmartlockWifiConfigurationActivityViewModel(
             EnabledState.entries.firstOrNull { it.value?.toInt() == wifiConfigLiveData.value?.timeout }
 
         disposables.add(
-            keyturnerService.setWifiConfig(
+            keyturnerService.setWifiExpertSettings(
                 authLiveData.value,
                 true,
                 channel,

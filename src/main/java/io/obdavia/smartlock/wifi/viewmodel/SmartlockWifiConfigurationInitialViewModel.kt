@@ -199,7 +199,7 @@ class SmartlockWifiConfigurationInitialViewModel(
      */
     fun enableWifi(authorization: Authorization, securityPin: Int) {
         disposables.add(
-            (keyturnerService.setWifi(authorization, true, 0, securityPin)
+            (keyturnerService.setWifiEnabled(authorization, true, 0, securityPin)
                     .doOnSubscribe { mutableProgress.postValue(ProgressState.IN_PROGRESS) }
                     .delay(3, TimeUnit.SECONDS)).subscribeBy(
                 {

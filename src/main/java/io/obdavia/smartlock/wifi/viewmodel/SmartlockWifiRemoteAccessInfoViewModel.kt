@@ -139,7 +139,7 @@ class SmartlockWifiRemoteAccessInfoViewModel(
 
     fun readKeyturnerState(auth: Authorization) {
         // The result is posted, not set, because the callback may run off the main thread.
-        val disposable = keyturnerService.getKeyturnerStates(auth, true).subscribe({ _: KeyturnerStateEvent ->
+        val disposable = keyturnerService.readKeyturnerState(auth, true).subscribe({ _: KeyturnerStateEvent ->
             if (logger.isDebugEnabled) logger.debug("Read keyturner state success!")
             bottomSheetEvents.postValue(BottomSheetEvent(RmaEvent.KEYTURNER_STATES_UPDATED))
         }) { error: Throwable ->
@@ -190,9 +190,9 @@ class SmartlockWifiRemoteAccessInfoViewModel(
         wifiConfig?.let { config ->
             // A failed state refresh after writing the config is reported as a null event, not as an error.
             val request = keyturnerService
-                .setRemoteAccess(authorization, enabled, config.beaconInterval, securityPin)
+                .setWifiEnabled(authorization, enabled, config.beaconInterval, securityPin)
                 .andThen(
-                    keyturnerService.getKeyturnerStates(authorization, true).onErrorReturn {
+                    keyturnerService.readKeyturnerState(authorization, true).onErrorReturn {
                         // Turns a failed state read into a null event, so the write that already
                         // succeeded is still reported as ENABLED_RA or DISABLED_RA rather than as
                         // an error.

@@ -48,7 +48,7 @@ class StartWifiScanDirectlyViewModel(
     fun scanWifi(authorization: Authorization?, configUpdatePin: Int) {
         // Starts a WiFi scan on the lock and reports progress only through stateFlow; the
         // subscription is kept in disposables so onCleared cancels it.
-        val subscribe = keyturnerService.requestWifiScan(
+        val subscribe = keyturnerService.setWifiEnabled(
             authorization,
             true,
             0.toShort(),

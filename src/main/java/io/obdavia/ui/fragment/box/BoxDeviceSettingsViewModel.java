@@ -60,7 +60,7 @@ public class BoxDeviceSettingsViewModel extends AuthorizationViewModel {
     public void requestPinVerification(final boolean openSettings) {
         // The PIN is verified first, and the administration is loaded only if that completes; work
         // runs in the background and results arrive on the main thread.
-        RxDisposable disposable = adminRepository.verifySecurityPin(getAuthorization(), getPin(), true)
+        RxDisposable disposable = adminRepository.verifyPin(getAuthorization(), getPin(), true)
                 .doOnSubscribe(this::onLoadingStarted)
                 .andThen(adminRepository.loadAdministration(getAuthorization(), true))
                 .doOnSuccess(this::onLoadingFinished)

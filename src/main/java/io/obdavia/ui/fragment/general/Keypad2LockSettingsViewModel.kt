@@ -199,7 +199,7 @@ class Keypad2LockSettingsViewModel(
                 doorService.updateKeypadConfiguration(deviceAuth, keypadAuth, securityPin, allowSocket)
             }
             else -> {
-                keyturnerService.updateKeypadConfiguration(deviceAuth, keypadAuth, securityPin, allowSocket)
+                keyturnerService.updateKeypadConfig(deviceAuth, keypadAuth, securityPin, allowSocket)
             }
         }
     }

@@ -412,7 +412,7 @@ class Keypad2SettingsViewModel(
         } else if (ez is Authorization2.TimedBaseAuthorization) {
             doorService.fetchFirmwareAuth(deviceAuth, keypadAuth, allowSocket)
         } else {
-            keyturnerService.fetchFirmwareAuth(deviceAuth, keypadAuth, allowSocket)
+            keyturnerService.requestKeypadConfig(deviceAuth, keypadAuth, allowSocket)
 
         }
         return wy
@@ -675,7 +675,7 @@ class Keypad2SettingsViewModel(
         } else if (ez is Authorization2.TimedBaseAuthorization) {
             doorService.deleteAuth(deviceAuth, entryId, false, securityPin, allowSocket)
         } else {
-            keyturnerService.deleteAuth(deviceAuth, entryId, false, securityPin, allowSocket)
+            keyturnerService.removeAuthorization(deviceAuth, entryId, false, securityPin, allowSocket)
 
         }
         return nq

@@ -55,9 +55,9 @@ class KeyturnerDeviceSettingsViewModel(
         this.calibrationMode = calibrationMode
 
         configService
-            .prepareAdminLoad(authorization, pin, true)
+            .verifyPin(authorization, pin, true)
             .doOnSubscribe { uiEvents.p(ErrorState(UiEvent.SHOW_LOADING)) }
-            .andThen(configService.connect(authorization, true))
+            .andThen(configService.loadAdministration(authorization, true))
             .flatMap { auth ->
                 auth.updating = false
                 if (canAdministrate(auth)) {

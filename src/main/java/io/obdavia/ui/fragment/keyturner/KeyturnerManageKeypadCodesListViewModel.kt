@@ -88,7 +88,7 @@ class KeyturnerManageKeypadCodesListViewModel(private val keyturnerService: Keyt
     // The result is inverted: getFirmware yields true when no update exists, so this emits true
     // only when an update is available. Any error, including no keypad event before completion,
     // becomes false.
-    return keyturnerService.observeAccessoryInfo(authorization, 5.toByte(), authorization?.accelerationValues
+    return keyturnerService.getAccessoryInfo(authorization, 5.toByte(), authorization?.accelerationValues
                                                                              ?: 0, true)
       .filter { it is KeypadAccessoryInfoEvent }.map { it as KeypadAccessoryInfoEvent }.flatMap {
         // describe the paired keypad so its firmware can be looked up
@@ -115,7 +115,7 @@ class KeyturnerManageKeypadCodesListViewModel(private val keyturnerService: Keyt
       return
     }
     logger.debug("checking keypad nfc mode")
-    val disposable = keyturnerService.fetchNfcMode(auth, DeviceInfo3(), true)
+    val disposable = keyturnerService.requestKeypadConfig(auth, DeviceInfo3(), true)
       .subscribeOn(schedulers.io())
       .observeOn(schedulers.ui())
       .subscribeBy({

@@ -104,7 +104,7 @@ class KnobStateViewModel(val keyturnerService: KeyturnerService, private val doo
         return keyturnerService.setConfig(device, pinCode, true)
             .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
-            .flatMap { keyturnerService.applyConfig(it, pinCode, true) }
+            .flatMap { keyturnerService.setConfig(it, pinCode, true) }
             .subscribe(
                 { onSetConfigDone() },
                 {

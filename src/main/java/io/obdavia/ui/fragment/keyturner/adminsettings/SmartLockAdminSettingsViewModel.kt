@@ -71,7 +71,7 @@ class SmartLockAdminSettingsViewModel(
             uiState.value = uiStateLoading
             disposables.add(
                 service
-                        .saveConfig(auth, securityPin, true)
+                        .setConfig(auth, securityPin, true)
                         .subscribeOn(Schedulers.newThread())
                         .observeOn(AndroidSchedulers.mainThread()).subscribeBy(
                     PinChangeErrorHandler(this, uiStateLoading, uiStateSuccess),
@@ -84,7 +84,7 @@ class SmartLockAdminSettingsViewModel(
             uiState.value = uiStateLoading
             disposables.add(
                 service
-                        .saveAdvancedConfig(auth, securityPin, true)
+                        .setAdvancedConfig(auth, securityPin, true)
                         .subscribeOn(Schedulers.newThread())
                         .observeOn(AndroidSchedulers.mainThread()).subscribeBy(
                     PinRetryErrorHandler(this, uiStateLoading, uiStateSuccess),
@@ -571,7 +571,7 @@ class SmartLockAdminSettingsViewModel(
 
         disposables.add(
             service
-                    .keyturnerState(auth, true)
+                    .readKeyturnerState(auth, true)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread()).subscribeBy(
                 { error: Throwable -> handleError(error) },
