@@ -59,7 +59,7 @@ public class DoorController implements DoorService {
     }
 
     @Override
-    public Single<Firmware> downloadFirmware(Authorization session, Firmware firmware) {
+    public Single<Firmware> download(Authorization session, Firmware firmware) {
         return doorCommands.downloadFirmware(session, firmware)
                 .doOnError(e -> logger.error("received error while downloading door firmware", e));
     }
@@ -69,7 +69,7 @@ public class DoorController implements DoorService {
      * through setKeypad2Config instead.
      */
     @Override
-    public Single<DeviceInfo3> setKeypad2Config(Authorization session, DeviceInfo3 keypadState, boolean enabled) {
+    public Single<DeviceInfo3> requestKeypadConfig(Authorization session, DeviceInfo3 keypadState, boolean enabled) {
         return doorCommands.getKeypad2Config(session, keypadState, enabled)
                 .doOnError(e -> logger.error("received error while setting keypad 2 config", e))
                 .doOnSuccess(v -> {
@@ -97,7 +97,7 @@ public class DoorController implements DoorService {
      * loading.
      */
     @Override
-    public Completable factoryResetDoor(String nukiBridgeId, int doorId) {
+    public Completable reset(String nukiBridgeId, int doorId) {
         return doorCommands.factoryReset(nukiBridgeId)
                 .doOnError(e -> logger.error("received error while factory resetting door", e))
                 .andThen(doorCommands.statusQuery(doorId))
@@ -122,7 +122,7 @@ public class DoorController implements DoorService {
      * session object back, not the read results.
      */
     @Override
-    public Single<Authorization> readFullConfig(Authorization session, boolean serverInitiated) {
+    public Single<Authorization> readConfig(Authorization session, boolean serverInitiated) {
         return doorCommands.readConfig(session, serverInitiated)
                 .flatMap(step1Result -> readConfigStep(session, step1Result))
                 .flatMap(step2Result -> readAdvancedConfigStep(session, step2Result))
@@ -147,7 +147,7 @@ public class DoorController implements DoorService {
     }
 
     @Override
-    public Single<AuthCreatedResult> authorizeNewAuth(Authorization session, DeviceAuthEntry authEntry, int keypairId, boolean serverInitiated) {
+    public Single<AuthCreatedResult> addAuthorization(Authorization session, DeviceAuthEntry authEntry, int keypairId, boolean serverInitiated) {
         return doorCommands.addAuthorization(session, keypairId, authEntry, serverInitiated, false)
                 .doOnError(e -> logger.error("received error while authorizing new auth on door", e))
                 .doOnSuccess(v -> {
@@ -158,7 +158,7 @@ public class DoorController implements DoorService {
     }
 
     @Override
-    public Completable setDoorSensorConfig(Authorization session, int value, boolean serverInitiated) {
+    public Completable saveDoorSensorConfig(Authorization session, int value, boolean serverInitiated) {
         // As with the other setters, the returned authorization is saved through openSession. The
         // save error is not logged by this chain.
         return doorCommands.setDoorSensorConfig(session, value, serverInitiated)
@@ -179,13 +179,13 @@ public class DoorController implements DoorService {
     }
 
     @Override
-    public Observable<DoorAdvancedConfigUpdatedEvent> observeAdvancedConfig(Authorization session, boolean serverInitiated) {
+    public Observable<DoorAdvancedConfigUpdatedEvent> loadDoorAdvancedConfig(Authorization session, boolean serverInitiated) {
         return doorCommands.advancedConfigUpdates(session, serverInitiated)
                 .doOnError(e -> logger.error("received error while retrieving door advanced config", e));
     }
 
     @Override
-    public Completable addFingerprintToKeypadCode(Authorization session, short codeId, byte[] fingerprintId,
+    public Completable addKeypadFingerprint(Authorization session, short codeId, byte[] fingerprintId,
                                                   String fingerprintName, int keypairId) {
         return doorCommands.addFingerprint(session, codeId, fingerprintId, fingerprintName, keypairId)
                 .doOnError(e -> logger.error("received error while trying to add fingerprint to keypad code", e));
@@ -203,7 +203,7 @@ public class DoorController implements DoorService {
     }
 
     @Override
-    public Single<DoorUpdateTimeResult> updateTimeResult(Authorization session, int keypadId, boolean serverInitiated) {
+    public Single<DoorUpdateTimeResult> updateTime(Authorization session, int keypadId, boolean serverInitiated) {
         return doorCommands.updateTimeResult(session, keypadId, serverInitiated)
                 .doOnError(e -> logger.error("received error while updating time of door", e));
     }
@@ -232,7 +232,7 @@ public class DoorController implements DoorService {
     }
 
     @Override
-    public Single<FirmwareInfo> getLatestFirmware(Authorization session, int keypairId) {
+    public Single<FirmwareInfo> checkFirmwareUpdate(Authorization session, int keypairId) {
         return doorCommands.checkFirmwareUpdate(session, keypairId)
                 .doOnError(e -> logger.error("received error while retrieving latest door firmware", e))
                 .flatMap(result -> storeLatestFirmwareInfo(session, result));
@@ -250,7 +250,7 @@ public class DoorController implements DoorService {
     }
 
     @Override
-    public Completable sendDeactivationRequest(Authorization session, Integer keypadId, int keypairId) {
+    public Completable deactivateDoor(Authorization session, Integer keypadId, int keypairId) {
         return doorCommands.requestDeactivation(session, keypadId, keypairId)
                 .doOnError(e -> logger.error("received error while sending deactivation request to door", e));
     }
@@ -273,7 +273,7 @@ public class DoorController implements DoorService {
     }
 
     @Override
-    public Observable<DoorDeviceInfoReceivedEvent> requestTechnicalInfo(Authorization session, int obtainedPairId, boolean serverInitiated) {
+    public Observable<DoorDeviceInfoReceivedEvent> loadDeviceInfo(Authorization session, int obtainedPairId, boolean serverInitiated) {
         return doorCommands.doorInfoList(session, obtainedPairId, serverInitiated)
                 .doOnError(e -> logger.error("received error while requesting door technical info", e))
                 .doOnComplete(() -> {
@@ -284,7 +284,7 @@ public class DoorController implements DoorService {
     }
 
     @Override
-    public Completable verifySecurityPin(Authorization session, int pin, boolean serverInitiated) {
+    public Completable verifyPin(Authorization session, int pin, boolean serverInitiated) {
         // The admin pin reset runs before the log call, so the session state has already changed
         // by the time the error is logged. Both handlers see every error and rethrow nothing.
         return doorCommands.verifySecurityPin(session, pin, serverInitiated)
@@ -293,13 +293,13 @@ public class DoorController implements DoorService {
     }
 
     @Override
-    public Completable installFirmware(Authorization session, Firmware firmware, int keypairId) {
+    public Completable performUpdate(Authorization session, Firmware firmware, int keypairId) {
         return doorCommands.updateFirmware(session, firmware, keypairId)
                 .doOnError(e -> logger.error("received error while installing door firmware", e));
     }
 
     @Override
-    public Completable verifyFirmware(Authorization session, Firmware firmware, int expectedKeypadId) {
+    public Completable verify(Authorization session, Firmware firmware, int expectedKeypadId) {
         // Only a ResultException whose payload is a verification result with a bad parameter error
         // becomes a FirmwareVerificationException. A null payload or any other error passes
         // through as it came. The cast assumes the payload is a DoorFirmwareVerificationResult.
@@ -321,7 +321,7 @@ public class DoorController implements DoorService {
      * the advanced read succeeds.
      */
     @Override
-    public Single<Authorization> readBasicConfig(Authorization session, boolean serverInitiated) {
+    public Single<Authorization> loadConfiguration(Authorization session, boolean serverInitiated) {
         return doorCommands.readConfig(session, serverInitiated)
                 .flatMap(step1Result -> readBasicConfigStep(session, serverInitiated, step1Result))
                 .doOnError(e -> logger.error("received error reading basic config of door", e))
@@ -355,7 +355,7 @@ public class DoorController implements DoorService {
     }
 
     @Override
-    public Observable<Event> requestKeypadCodes(Authorization session, int offset, int count, int totalStamp, boolean serverInitiated) {
+    public Observable<Event> keypadCodes(Authorization session, int offset, int count, int totalStamp, boolean serverInitiated) {
         return doorCommands.requestKeypadCodes(session, offset, count, totalStamp, serverInitiated)
                 .doOnError(e -> logger.error("received error while requesting door keypad codes", e))
                 .doOnComplete(() -> {
@@ -398,7 +398,7 @@ public class DoorController implements DoorService {
     }
 
     @Override
-    public Single<TimeControlEntryCreatedResult> addTimeControlEntry(Authorization session, TimeControlEntry timeControlEntry, int keypairId, boolean serverInitiated) {
+    public Single<TimeControlResult> addTimeControlEntry(Authorization session, TimeControlEntry timeControlEntry, int keypairId, boolean serverInitiated) {
         // A result reporting too many entries becomes a TooManyEntriesException. Because the log
         // call comes after this step, it records the translated error.
         return doorCommands.addTimeControlEntry(session, keypairId, timeControlEntry, serverInitiated)
@@ -420,7 +420,7 @@ public class DoorController implements DoorService {
     }
 
     @Override
-    public Completable removeFingerprint(Authorization session, byte[] fingerprintId, int keypairId, boolean serverInitiated) {
+    public Completable deleteFingerprint(Authorization session, byte[] fingerprintId, int keypairId, boolean serverInitiated) {
         return doorCommands.removeFingerprint(session, fingerprintId, keypairId, serverInitiated)
                 .doOnError(e -> logger.error("received error while removing fingerprint id", e))
                 .doOnComplete(() -> {
@@ -431,7 +431,7 @@ public class DoorController implements DoorService {
     }
 
     @Override
-    public Single<String> requestBridgeActivationCode(Authorization session, byte[] apiKey) {
+    public Single<String> fetchActivationCode(Authorization session, byte[] apiKey) {
         return doorCommands.acquireBridgeActivationCode(session, apiKey)
                 .doOnError(e -> logger.error("received error while requesting bridge activation code", e))
                 .map(result -> {
@@ -443,7 +443,7 @@ public class DoorController implements DoorService {
     }
 
     @Override
-    public Observable<Event> requestFingerprintEntries(Authorization session, int obtainedPairId, boolean serverInitiated) {
+    public Observable<Event> readFingerprintEntries(Authorization session, int obtainedPairId, boolean serverInitiated) {
         return doorCommands.requestFingerprintEntries(session, obtainedPairId, serverInitiated)
                 .doOnError(e -> logger.error("received error while requesting fingerprint entries", e))
                 .doOnComplete(() -> {
@@ -454,7 +454,7 @@ public class DoorController implements DoorService {
     }
 
     @Override
-    public Completable sendActivationRequest(Authorization session, int keypairId) {
+    public Completable activate(Authorization session, int keypairId) {
         return doorCommands.requestActivation(session, keypairId)
                 .doOnError(e -> logger.error("received error while sending activation request to door", e));
     }
@@ -469,12 +469,12 @@ public class DoorController implements DoorService {
     }
 
     @Override
-    public Observable<DoorConfigUpdatedEvent> observeDoorConfig(Authorization session, boolean serverInitiated) {
+    public Observable<DoorConfigUpdatedEvent> loadDoorConfig(Authorization session, boolean serverInitiated) {
         return doorCommands.configUpdates(session, serverInitiated).doOnError(e -> logger.error("received error while retrieving door config", e));
     }
 
     @Override
-    public Observable<AccessoryInfoEvent> requestAccessoryInfo(Authorization session, byte accessoryInfoId, int obtainedPairId, boolean serverInitiated) {
+    public Observable<AccessoryInfoEvent> getAccessoryInfo(Authorization session, byte accessoryInfoId, int obtainedPairId, boolean serverInitiated) {
         return doorCommands.accessoryInfo(session, accessoryInfoId, obtainedPairId, serverInitiated).doOnError(e -> logger.error("received error while requesting accessory info", e))
                 .doOnComplete(() -> {
                     if (logger.isInfoEnabled()) {
@@ -484,7 +484,7 @@ public class DoorController implements DoorService {
     }
 
     @Override
-    public Single<Authorization> pairDoor(PairingRequest pairingRequest) {
+    public Single<Authorization> pair(PairingRequest pairingRequest) {
         // doAfterSuccess logs only after the downstream subscriber has received the paired
         // authorization.
         return doorCommands.pair(pairingRequest).doOnError(e -> logger.error("received error while pairing door", e))
@@ -500,18 +500,18 @@ public class DoorController implements DoorService {
      * their raw transport form.
      */
     @Override
-    public Observable<Event> sendLockAction(Authorization session, byte lockAction, boolean isFlatObject, boolean isVerifyRetract, boolean useWebHooks) {
+    public Observable<Event> executeAction(Authorization session, byte lockAction, boolean isFlatObject, boolean isVerifyRetract, boolean useWebHooks) {
         return doorCommands.lockActionEvent(session, lockAction, isFlatObject, isVerifyRetract, useWebHooks)
                 .doOnError(e -> logger.error("received error while sending lock action to door", e));
     }
 
     @Override
-    public Single<DoorBatteryReportEvent> observeBatteryReport(Authorization session, boolean serverInitiated) {
+    public Single<DoorBatteryReportEvent> requestBatteryReport(Authorization session, boolean serverInitiated) {
         return doorCommands.batteryReport(session, serverInitiated).doOnError(e -> logger.error("received error while retrieving door battery report", e));
     }
 
     @Override
-    public Completable rebootDoor(Authorization session, int obtainedPairId, boolean serverInitiated) {
+    public Completable reboot(Authorization session, int obtainedPairId, boolean serverInitiated) {
         return doorCommands.reboot(session, obtainedPairId, serverInitiated).doOnError(e -> logger.error("received error while rebooting door", e));
     }
 
@@ -519,7 +519,7 @@ public class DoorController implements DoorService {
      * Empty when no session is stored for the door id.
      */
     @Override
-    public Maybe<Authorization> getSessionFor(int doorId) {
+    public Maybe<Authorization> findAuthorization(int doorId) {
         return sessionProvider.getCachedItem(doorId);
     }
 
@@ -550,7 +550,7 @@ public class DoorController implements DoorService {
     }
 
     @Override
-    public Completable redeemRemoteAccessCode(Authorization session, String remoteCode, byte[] apiKey) {
+    public Completable activate(Authorization session, String remoteCode, byte[] apiKey) {
         return doorCommands.redeemRemoteAccessCode(session, remoteCode, apiKey)
                 .doOnError(e -> logger.error("received error while redeeming remote access activation code", e))
                 .doOnComplete(() -> {
@@ -561,7 +561,7 @@ public class DoorController implements DoorService {
     }
 
     @Override
-    public Single<DoorCheckKeypadCodeResult> checkKeypadCodeExists(Authorization session, int obtainedPairId, int codeId, boolean serverInitiated) {
+    public Single<DoorCheckKeypadCodeResult> checkKeypadCode(Authorization session, int obtainedPairId, int codeId, boolean serverInitiated) {
         return doorCommands.checkKeypadCode(session, obtainedPairId, codeId, serverInitiated)
                 .doOnError(e -> logger.error("received error while checking if keypad code exists", e))
                 .doOnSuccess(v -> {
@@ -572,12 +572,12 @@ public class DoorController implements DoorService {
     }
 
     @Override
-    public Completable registerDoor(Authorization session) {
+    public Completable register(Authorization session) {
         return doorCommands.registerKeyturner(session).doOnError(e -> logger.error("received error while registering door", e));
     }
 
     @Override
-    public Observable<Integer> transferFirmware(Authorization session, Firmware firmware, int obtainedPairId) {
+    public Observable<Integer> transfer(Authorization session, Firmware firmware, int obtainedPairId) {
         // Same mapping as verifyFirmware, applied to the transfer result. Errors are logged after
         // mapping, so the log shows the translated exception.
         return doorCommands.transferFirmware(session, firmware, obtainedPairId)
@@ -594,7 +594,7 @@ public class DoorController implements DoorService {
     }
 
     @Override
-    public Completable redeemBridgeActivationCode(Authorization session, String activationCode, byte[] apiKey) {
+    public Completable redeemActivationCode(Authorization session, String activationCode, byte[] apiKey) {
         return doorCommands.redeemBridgeActivationCode(session, activationCode, apiKey)
                 .doOnError(e -> logger.error("received error while redeeming bridge activation code", e))
                 .doOnComplete(() -> {
@@ -605,7 +605,7 @@ public class DoorController implements DoorService {
     }
 
     @Override
-    public Completable updateFingerprintEntry(Authorization session, byte[] fingerprintId, String newName, int keypairId, boolean serverInitiated) {
+    public Completable updateFingerprint(Authorization session, byte[] fingerprintId, String newName, int keypairId, boolean serverInitiated) {
         return doorCommands.updateFingerprint(session, fingerprintId, newName, keypairId, serverInitiated)
                 .doOnError(e -> logger.error("received error while updating fingerprint entry", e))
                 .doOnComplete(() -> {
@@ -620,7 +620,7 @@ public class DoorController implements DoorService {
      * NoSuchElementException and no firmware work starts.
      */
     @Override
-    public Completable updateFirmware(Authorization session, Firmware firmware, boolean serverInitiated) {
+    public Completable checkVersion(Authorization session, Firmware firmware, boolean serverInitiated) {
         return sessionProvider.getCachedItem(session.getNukiId()).toSingle().flatMapCompletable(
                 authorization -> prepareFirmwareUpdate(serverInitiated, firmware, authorization));
     }
@@ -637,7 +637,7 @@ public class DoorController implements DoorService {
     }
 
     @Override
-    public Completable setKeypad2ConfigById(Authorization session, DeviceInfo3 keypadState, int obtainedPairId, boolean serverInitiated) {
+    public Completable updateKeypadConfig(Authorization session, DeviceInfo3 keypadState, int obtainedPairId, boolean serverInitiated) {
         return doorCommands.setKeypad2Config(session, keypadState, obtainedPairId, serverInitiated)
                 .doOnError(e -> logger.error("received error while setting keypad 2 config", e))
                 .doOnComplete(() -> {
@@ -648,7 +648,7 @@ public class DoorController implements DoorService {
     }
 
     @Override
-    public Single<DoorLockActionResult> sendLockActionResult(Authorization session, byte lockAction, boolean isFlatObject, boolean isVerifyRetract, boolean useWebHooks, boolean serverInitiated) {
+    public Single<DoorLockActionResult> lockAction(Authorization session, byte lockAction, boolean isFlatObject, boolean isVerifyRetract, boolean useWebHooks, boolean serverInitiated) {
         return doorCommands.lockAction(session, lockAction, isFlatObject, isVerifyRetract, useWebHooks, serverInitiated)
                 .doOnError(e -> logger.error("received error while sending lock action to door", e));
     }
@@ -665,7 +665,7 @@ public class DoorController implements DoorService {
     }
 
     @Override
-    public Completable removeAuth(Authorization session, int authId, boolean entriesAvailable, int obtainedKeypairId, boolean serverInitiated) {
+    public Completable removeAuthorization(Authorization session, int authId, boolean entriesAvailable, int obtainedKeypairId, boolean serverInitiated) {
         return doorCommands.removeAuthorization(session, authId, obtainedKeypairId, serverInitiated, entriesAvailable)
                 .doOnError(e -> logger.error("received error while removing auth", e))
                 .doOnComplete(() -> {
@@ -676,7 +676,7 @@ public class DoorController implements DoorService {
     }
 
     @Override
-    public Observable<Event> requestActivityLog(Authorization session, int total, int amount, int offset, boolean serverInitiated) {
+    public Observable<Event> requestLogEntries(Authorization session, int total, int amount, int offset, boolean serverInitiated) {
         return doorCommands.requestLogEntries(session, total, amount, offset, serverInitiated)
                 .doOnError(e -> logger.error("received error while requesting activity log", e))
                 .doOnComplete(() -> {
@@ -687,7 +687,7 @@ public class DoorController implements DoorService {
     }
 
     @Override
-    public Single<FirmwareStatus> getFirmwareVersion(Authorization session, boolean serverInitiated) {
+    public Single<FirmwareStatus> readFirmwareStatus(Authorization session, boolean serverInitiated) {
         return doorCommands.firmwareState(session, serverInitiated)
                 .doOnError(e -> logger.error("received error while retrieving door firmware version", e))
                 .flatMap(result -> storeFirmwareVersion(session, result));
@@ -705,7 +705,7 @@ public class DoorController implements DoorService {
     }
 
     @Override
-    public Single<DoorStateEvent> observeDoorState(Authorization session, boolean serverInitiated) {
+    public Single<DoorStateEvent> readState(Authorization session, boolean serverInitiated) {
         return doorCommands.doorStateEvents(session, serverInitiated).doOnError(e -> logger.error("received error while retrieving door state", e))
                 .onErrorResumeNext(e -> {
                     // Offline and timeout results collapse into DeviceOfflineException. Keep this
@@ -747,7 +747,7 @@ public class DoorController implements DoorService {
     }
 
     @Override
-    public Completable removeCodeEntry(Authorization session, int obtainedPairId, int keypadCodeId, boolean serverInitiated) {
+    public Completable deleteKeypadCode(Authorization session, int obtainedPairId, int keypadCodeId, boolean serverInitiated) {
         return doorCommands.removeKeypadCode(session, obtainedPairId, keypadCodeId, serverInitiated)
                 .doOnError(e -> logger.error("received error while removing code entry", e))
                 .doOnComplete(() -> {
@@ -769,7 +769,7 @@ public class DoorController implements DoorService {
     }
 
     @Override
-    public Completable setDoorConfig(Authorization session, int configToSet, boolean serverInitiated) {
+    public Completable setConfig(Authorization session, int configToSet, boolean serverInitiated) {
         // The same save step as the other config setters. Keep these in step if the persistence
         // rule changes.
         return doorCommands.setConfig(session, configToSet, serverInitiated)
@@ -779,7 +779,7 @@ public class DoorController implements DoorService {
     }
 
     @Override
-    public Completable setDebugSettings(Authorization session, boolean enabled, int obtainedPairId, boolean serverInitiated) {
+    public Completable setDebugSetting(Authorization session, boolean enabled, int obtainedPairId, boolean serverInitiated) {
         return doorCommands.setDebugSettings(session, enabled, obtainedPairId, serverInitiated)
                 .doOnError(e -> logger.error("received error while setting door debug settings", e));
     }

@@ -30,169 +30,164 @@ import io.obdavia.data.Firmware;
  * one, so check the parameter name before passing true.
  */
 public interface DoorService {
+    Single<Firmware> download(Authorization session, Firmware firmware);
 
-    Single<Firmware> fetchFirmware(Authorization authorization, Firmware firmware);
+    Single<DeviceInfo3> requestKeypadConfig(Authorization session, DeviceInfo3 keypadState, boolean enabled);
 
-    Single<DeviceInfo3> getDeviceInfo(Authorization authorization, DeviceInfo3 deviceInfo, boolean triggerBleConnection);
-
-    Completable updateDeviceAuth(Authorization authorization, DeviceAuthEntry deviceAuthEntry, int authType, boolean useCachedBleConnection);
+    Completable updateAuth(Authorization session, DeviceAuthEntry authEntry, int keypairId, boolean serverInitiated);
 
     /**
      * Unlike nearly every other method, this takes no Authorization. The code is addressed only by
      * a name and a type code.
      */
-    Completable sendPairingCode(String name, int pairingCodeType);
+    Completable reset(String nukiBridgeId, int doorId);
 
-    Single<Authorization> enableAutoUnlock(Authorization authorization, boolean autoUnlockEnabled);
+    Single<Authorization> readAdvancedConfig(Authorization session, boolean serverInitiated);
 
-    Single<Authorization> enableAutoLock(Authorization authorization, boolean autoLockEnabled);
+    Single<Authorization> readConfig(Authorization session, boolean serverInitiated);
 
-    Completable setLockTimeout(Authorization authorization, int timeoutSeconds, boolean useCachedBleConnection);
+    Completable updateDoorTime(Authorization session, int keypadId, boolean serverInitiated);
 
-    Single<Authorization> getAuthorizationStatus(Authorization authorization);
+    Single<Authorization> connectDoor(Authorization session);
 
-    Single<AuthCreatedResult> createDeviceAuthorization(Authorization authorization, DeviceAuthEntry deviceAuthEntry, int authType, boolean triggerBleConnection);
+    Single<AuthCreatedResult> addAuthorization(Authorization session, DeviceAuthEntry authEntry, int keypairId, boolean serverInitiated);
 
-    Completable setSingleButtonAction(Authorization authorization, int buttonActionType, boolean useCachedBleConnection);
+    Completable saveDoorSensorConfig(Authorization session, int value, boolean serverInitiated);
 
-    Single<LogEntry> getLogEntry(Authorization authorization, int appVersionCode, boolean isAppVersionGte21, boolean triggerBleConnection);
+    Single<LogEntry> setDoorSensorLogging(Authorization session, int pairId, boolean enabled, boolean serverInitiated);
 
-    Observable<DoorAdvancedConfigUpdatedEvent> observeAdvancedConfig(Authorization authorization, boolean useCachedBleConnection);
+    Observable<DoorAdvancedConfigUpdatedEvent> loadDoorAdvancedConfig(Authorization session, boolean serverInitiated);
 
     /**
      * The id is a short, so a caller holding an int id must narrow it, and an id of 32768 wraps to
      * -32768.
      */
-    Completable updateKeypadCode(Authorization authorization, short keypadCodeId, byte[] newKeypadCode, String keypadNameTitle, int replaceCount);
+    Completable addKeypadFingerprint(Authorization session, short codeId, byte[] fingerprintId, String fingerprintName, int keypairId);
 
-    Single<String> registerDevice(Authorization authorization, String bleAddress, DeviceAuthEntry deviceAuthEntry, int authType, byte[] authId);
+    Single<String> createInviteCode(Authorization session, String userName, DeviceAuthEntry authEntry, int keypairId, byte[] apiKey);
 
-    Single<DoorUpdateTimeResult> updateTime(Authorization authorization, int updateType, boolean triggerBleConnection);
+    Single<DoorUpdateTimeResult> updateTime(Authorization session, int keypadId, boolean serverInitiated);
 
     /**
      * The flag here is a boxed Boolean, so null is a possible argument, whereas getDoorState takes
      * a primitive.
      */
-    Single<DoorStateEvent> requestDoorState(Authorization authorization, Boolean useCachedBleConnection);
+    Single<DoorStateEvent> observeDoorStateSse(Authorization session, Boolean serverInitiated);
 
-    Single<FirmwareInfo> checkFirmwareUpdate(Authorization authorization, int requestedFirmwareVersion);
+    Single<FirmwareInfo> checkFirmwareUpdate(Authorization session, int keypairId);
 
-    Completable setTimeControlEntry(Authorization authorization, TimeControlEntry timeControlEntry, int authId, boolean useCachedBleConnection);
+    Completable updateTimeControlEntry(Authorization session, TimeControlEntry timeControlEntry, int keypairId, boolean serverInitiated);
 
     /**
      * The entry id is a boxed Integer and may be null, unlike the int ids used by the other
-     * time-control methods.
+     * methods.
      */
-    Completable removeTimeControlEntry(Authorization authorization, Integer timeControlEntryId, int rightsProfileId);
+    Completable deactivateDoor(Authorization session, Integer keypadId, int keypairId);
 
-    Completable sendCommandPayload(Authorization authorization, int payloadType, SessionKey commandArgs, boolean triggerRescan);
+    Completable setSecurityPin(Authorization session, int pin, SessionKey expectedSecurityPin, boolean serverInitiated);
 
-    Single<LogEntry> getLogEntries(Authorization authorization, boolean isAppVersionGte25, int timeControlPermission, boolean useCachedBleConnection);
+    Single<LogEntry> setLogState(Authorization session, boolean enabled, int obtainedPairId, boolean serverInitiated);
 
-    Observable<DoorDeviceInfoReceivedEvent> observeDeviceInfo(Authorization authorization, int requestCount, boolean useCachedBleConnection);
+    Observable<DoorDeviceInfoReceivedEvent> loadDeviceInfo(Authorization session, int obtainedPairId, boolean serverInitiated);
 
-    Completable setDoorSensor(Authorization authorization, int lockAction, boolean applyInverseLogic);
+    Completable verifyPin(Authorization session, int pin, boolean serverInitiated);
 
     /**
-     * installFirmware, transferFirmware and observeTransferProgress share one parameter list. Only
-     * observeTransferProgress reports progress, as a stream of Integer values.
+     * performUpdate, verify and transfer share one parameter list. Only
+     * transfer reports progress, as a stream of Integer values.
      */
-    Completable installFirmware(Authorization authorization, Firmware firmware, int bleConnectionTimeout);
+    Completable performUpdate(Authorization session, Firmware firmware, int keypairId);
 
-    Completable transferFirmware(Authorization authorization, Firmware firmware, int bleConnectionTimeout);
+    Completable verify(Authorization session, Firmware firmware, int expectedKeypadId);
 
-    Single<byte[]> readKeypadLog(Authorization authorization, int appVersionCode);
+    Single<Authorization> loadConfiguration(Authorization session, boolean serverInitiated);
 
-    Completable deleteAuthorization(Authorization authorization, int authorizationId, boolean deleteKey);
+    Single<byte[]> requestNukiSignature(Authorization session, int obtainedKeypairId);
 
-    Single<FirmwareStatus> getFirmwareState(Authorization authorization, boolean useCachedBleConnection);
+    Observable<Event> keypadCodes(Authorization session, int offset, int count, int totalStamp, boolean serverInitiated);
 
-    Single<DoorStateEvent> getDoorState(Authorization authorization, boolean useCachedBleConnection);
+    Observable<Event> requestTimeControlEntries(Authorization session, int timeControlamount, boolean serverInitiated);
 
-    Single<Authorization> getAuthorization(Authorization authorization, boolean triggerBleConnection);
+    Completable setAdvancedConfig(Authorization session, int configToSet, boolean serverInitiated);
 
-    Observable<Event> observeLockState(Authorization authorization, int triggerType, int requestCount, int interval, boolean useCachedBleConnection);
+    Completable deleteAllKeypadCodes(Authorization session, int obtainedStamp, boolean serverInitiated);
 
-    Observable<Event> observeEvent(Authorization authorization, int triggerType, boolean useCachedBleConnection);
+    Single<TimeControlResult> addTimeControlEntry(Authorization session, TimeControlEntry timeControlEntry, int keypairId, boolean serverInitiated);
 
-    Completable setLedEnabled(Authorization authorization, int deviceType, boolean enableLed);
+    Completable deleteFingerprint(Authorization session, byte[] fingerprintId, int keypairId, boolean serverInitiated);
 
-    Single<TimeControlResult> addTimeControlEntry(Authorization authorization, TimeControlEntry timeControlEntry, int rightsProfileId, boolean triggerBleConnection);
+    Single<String> fetchActivationCode(Authorization session, byte[] apiKey);
 
-    Completable sendData(Authorization authorization, byte[] payload, int channelId, boolean manageScanning);
+    Observable<Event> readFingerprintEntries(Authorization session, int obtainedPairId, boolean serverInitiated);
 
-    Single<String> decryptPayload(Authorization authorization, byte[] encryptedPin);
+    Completable activate(Authorization session, int keypairId);
 
-    Observable<Event> observeConfig(Authorization authorization, int requestCount, boolean useCachedBleConnection);
+    Observable<DoorConfigUpdatedEvent> loadDoorConfig(Authorization session, boolean serverInitiated);
 
-    Completable setPairingMode(Authorization authorization, int pairingMode);
-
-    Single<ReadDoorStateResult> readDoorState(Authorization authorization, boolean triggerBleConnection);
-
-    Completable setUnlatchDelay(Authorization authorization, int unlatchDelaySeconds, int rightsProfile, boolean applyInverseLogic);
-
-    Completable setLockDelay(Authorization authorization, int delaySeconds, int rightsProfile, boolean applyInverseLogic);
-
-    /**
-     * Despite the name, this takes the same boolean as setLedEnabled rather than a brightness
-     * level.
-     */
-    Completable setLedBrightness(Authorization authorization, int deviceType, boolean enableLed);
-
-    Completable setNightmodeEnabled(Authorization authorization, boolean enable, int nightmodeMode, boolean triggerBleConnection);
-
-    Completable updateKeypadAuthorization(Authorization authorization, KeypadAuthEntry authEntry, int auth_type, boolean auth_allowed);
-
-    Observable<DoorConfigUpdatedEvent> observeConfigUpdate(Authorization authorization, boolean useCachedBleConnection);
-
-    Observable<AccessoryInfoEvent> observeAccessoryInfo(Authorization authorization, byte accessoryType, int requestCount, boolean useCachedBleConnection);
+    Observable<AccessoryInfoEvent> getAccessoryInfo(Authorization session, byte accessoryInfoId, int obtainedPairId, boolean serverInitiated);
 
     /**
      * Produces an Authorization from a source instead of taking one in.
      */
-    Single<Authorization> loadAuthorization(PairingRequest source);
+    Single<Authorization> pair(PairingRequest pairingRequest);
 
-    Observable<Event> observeLockAction(Authorization authorization, byte lockAction, boolean shouldVibrate, boolean shouldSetTrigger, boolean isDoorActive);
+    Observable<Event> executeAction(Authorization session, byte lockAction, boolean isFlatObject, boolean isVerifyRetract, boolean useWebHooks);
 
-    Single<DoorBatteryReportEvent> getBatteryReport(Authorization authorization, boolean useCachedBleConnection);
+    Single<DoorBatteryReportEvent> requestBatteryReport(Authorization session, boolean serverInitiated);
 
-    Completable setAdvancedSetting(Authorization authorization, int value, boolean useCachedBleConnection);
+    Completable reboot(Authorization session, int obtainedPairId, boolean serverInitiated);
 
     /**
      * Completing without a value is a normal outcome of a Maybe, not an error, so callers must
      * handle the empty case.
      */
-    Maybe<Authorization> findAuthorization(int appVersionCode);
+    Maybe<Authorization> findAuthorization(int doorId);
 
-    Single<KeypadCode> addKeypadCode(Authorization authorization, KeypadAuthEntry authEntry, int keypadCodeType, boolean applyInverseLogic);
+    Single<KeypadCode> addKeypadCode(Authorization session, KeypadAuthEntry keypadAuthEntry, int keypairId, boolean serverInitiated);
 
-    Completable setDeviceName(Authorization authorization, String deviceName, byte[] deviceNameBytes);
+    Completable activate(Authorization session, String remoteCode, byte[] apiKey);
 
-    Single<DoorCheckKeypadCodeResult> checkKeypadCode(Authorization authorization, int keypadCode, int authType, boolean useCachedBleConnection);
+    Single<DoorCheckKeypadCodeResult> checkKeypadCode(Authorization session, int obtainedPairId, int codeId, boolean serverInitiated);
 
-    Completable resetDevice(Authorization authorization);
+    Completable register(Authorization session);
 
-    Observable<Integer> observeTransferProgress(Authorization authorization, Firmware firmware, int bleConnectionTimeout);
+    Observable<Integer> transfer(Authorization session, Firmware firmware, int obtainedPairId);
 
-    Completable setPinCode(Authorization authorization, String pinCode, byte[] currentPinCode);
+    Completable redeemActivationCode(Authorization session, String activationCode, byte[] apiKey);
 
-    Completable sendCommand(Authorization authorization, byte[] commandPayload, String debugInfo, int deviceType, boolean useCachedBleConnection);
+    Completable updateFingerprint(Authorization session, byte[] fingerprintId, String newName, int keypairId, boolean serverInitiated);
 
-    Completable startFirmwareUpdate(Authorization authorization, Firmware firmware, boolean useCachedBleConnection);
+    Completable checkVersion(Authorization session, Firmware firmware, boolean serverInitiated);
 
-    Single<Boolean> isEnabled(Authorization authorization, boolean useCachedBleConnection);
+    Single<Boolean> readDebugSetting(Authorization session, boolean serverInitiated);
 
-    Completable setDeviceInfo(Authorization authorization, DeviceInfo3 deviceInfo, int replaceCount, boolean triggerBleConnection);
+    Completable updateKeypadConfig(Authorization session, DeviceInfo3 keypadState, int obtainedPairId, boolean serverInitiated);
 
     /**
      * Five parameters after the authorization, four of them booleans. Pass them in declared order,
      * because the compiler cannot catch a swapped pair.
      */
-    Single<DoorLockActionResult> performLockAction(Authorization authorization, byte lockActionByte, boolean isDoorActive, boolean argIsAppVersionGte25, boolean triggerActionAllowed, boolean isDoorPair30AndLater);
+    Single<DoorLockActionResult> lockAction(Authorization session, byte lockAction, boolean isFlatObject, boolean isVerifyRetract, boolean useWebHooks, boolean serverInitiated);
 
-    Observable<Event> observeEvents(Authorization authorization, int requestCount, int interval, int maxRetries, boolean useCachedBleConnection);
+    Observable<Event> requestAuthEntries(Authorization session, int authTotalStamp, int authAmount, int offset, boolean serverInitiated);
 
-    Completable setAutoLockEnabled(Authorization authorization, int autoLockDelaySeconds, boolean triggerBleConnection, int rightsProfile, boolean applyInverseLogic);
+    Completable removeAuthorization(Authorization session, int authId, boolean entriesAvailable, int obtainedKeypairId, boolean serverInitiated);
 
-    Observable<Event> observeLockStateEvent(Authorization authorization, int triggerType, int value1, int pairingState, boolean useCachedBleConnection);
+    Observable<Event> requestLogEntries(Authorization session, int total, int amount, int offset, boolean serverInitiated);
+
+    Single<FirmwareStatus> readFirmwareStatus(Authorization session, boolean serverInitiated);
+
+    Single<DoorStateEvent> readState(Authorization session, boolean serverInitiated);
+
+    Single<ReadDoorStateResult> getDoorState(Authorization session, boolean serverInitiated);
+
+    Completable deleteKeypadCode(Authorization session, int obtainedPairId, int keypadCodeId, boolean serverInitiated);
+
+    Completable removeTimeControlEntry(Authorization session, int timeControlId, int keypairId, boolean serverInitiated);
+
+    Completable setConfig(Authorization session, int configToSet, boolean serverInitiated);
+
+    Completable setDebugSetting(Authorization session, boolean enabled, int obtainedPairId, boolean serverInitiated);
+
+    Completable updateKeypadCode(Authorization session, KeypadAuthEntry keypadAuthEntry, int keypairId, boolean serverInitiated);
 }

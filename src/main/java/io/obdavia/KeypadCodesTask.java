@@ -45,7 +45,7 @@ public class KeypadCodesTask implements LifecycleObserver {
         } else {
             // Work runs on the IO scheduler and callbacks on the main thread, so listeners may
             // update views. Events of other types are ignored.
-            Disposable d = facade.fetchFingerprintEntries(authorization, fingerprintCount, true)
+            Disposable d = facade.readFingerprintEntries(authorization, fingerprintCount, true)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(event -> {

@@ -22,7 +22,7 @@ class LockStatusLoader {
         var config: DoorConfigUpdatedEvent? = null
         var advancedConfig: DoorAdvancedConfigUpdatedEvent? = null
 
-        return doorService.loadFirmwareStatus(auth, true)
+        return doorService.readFirmwareStatus(auth, true)
                 .flatMap {
                     firmwareStatus = it
                     return@flatMap doorService.loadDoorConfig(auth, true).singleOrError()

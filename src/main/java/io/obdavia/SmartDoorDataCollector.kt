@@ -19,7 +19,7 @@ class SmartDoorDataCollector(val doorService: DoorService, dispatcher: Coroutine
     override suspend fun getConfiguration(): DoorConfiguration = withContext(dispatcher) {
         try {
             // blockingGet parks the dispatcher thread until the config response arrives.
-            val doorConfig = doorService.requestConfig(authorization, false).blockingGet()
+            val doorConfig = doorService.readConfig(authorization, false).blockingGet()
             val config = DoorConfig(
                 doorConfig.nukiId,
                 doorConfig.name,
@@ -118,7 +118,7 @@ class SmartDoorDataCollector(val doorService: DoorService, dispatcher: Coroutine
     override suspend fun getStatus(): DeviceStatus = withContext(dispatcher) {
         try {
             // The device time is read as UTC, whatever the phone's own time zone is.
-            return@withContext doorService.requestState(authorization, false).map {
+            return@withContext doorService.readState(authorization, false).map {
                 DoorStatus(
                     it.nukiState,
                     it.lockState,

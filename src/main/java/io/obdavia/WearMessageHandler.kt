@@ -385,7 +385,7 @@ class WearMessageHandler(
             is Authorization2.TimedBaseAuthorization -> {
                 logger.debug("preparing door lock action request")
                 doorService
-                        .performLockAction(nuki, lockAction.toByte(),
+                        .executeAction(nuki, lockAction.toByte(),
                                 remoteAllowed, false, false)
                         .filter({ it is DoorStateEvent })
                         .ofType(DoorStateEvent::class.java)

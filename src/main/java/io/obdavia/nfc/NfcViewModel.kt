@@ -222,7 +222,7 @@ class NfcViewModel(
             else -> 1
         }
 
-        val result = this.doorService.execute(auth, action, false, false, false, true)
+        val result = this.doorService.lockAction(auth, action, false, false, false, true)
         val error = result.unwrap().error
 
         if (error == null) {

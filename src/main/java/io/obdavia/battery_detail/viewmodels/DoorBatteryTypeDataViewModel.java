@@ -240,7 +240,7 @@ public class DoorBatteryTypeDataViewModel extends BaseViewModel {
     }
     // The report runs on a background worker and is delivered on the main thread, so the field
     // writes and refreshState below run on the UI thread.
-    saveDisposable = doorAdapter.loadBatteryReport(settings, true)
+    saveDisposable = doorAdapter.requestBatteryReport(settings, true)
         .doOnStart(disposable -> {
           stateLiveData.post(new ViewState(ViewAction.SHOW_LOADING));
         })

@@ -139,7 +139,7 @@ class FirmwareUpdateMainViewModel(
             }
 
             is DeviceType.Door -> {
-                doorService.getFirmwareStatus(auth, true)
+                doorService.readFirmwareStatus(auth, true)
             }
 
             else -> {
@@ -159,7 +159,7 @@ class FirmwareUpdateMainViewModel(
             }
 
             is DeviceType.Door -> {
-                doorService.checkForFirmwareUpdate(auth, status.productVariant)
+                doorService.checkFirmwareUpdate(auth, status.productVariant)
             }
 
             else -> {

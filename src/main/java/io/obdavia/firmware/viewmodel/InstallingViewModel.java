@@ -587,7 +587,7 @@ public class InstallingViewModel extends BaseViewModel {
         if (auth instanceof AuthorizationKind.LockAuthorization) {
             wy = openerService.connect(ii, pin, false);
         } else if (auth instanceof AuthorizationKind.TimedBaseAuthorization) {
-            wy = doorService.connect(ii, pin, false).toSingleDefault(ii);
+            wy = doorService.reboot(ii, pin, false).toSingleDefault(ii);
         } else {
             wy = keyturnerService.reboot(ii, pin, false);
         }

@@ -181,7 +181,7 @@ class CreateServiceTicketSummaryViewModel(
         val doorTechnicalInfos = ArrayList<FirmwareVersions>()
         // The door firmware entries are collected first, and the general statistics are fetched
         // only after the info stream completes.
-        return doorService.collectDeviceInfoEvents(authorization, pin, true)
+        return doorService.loadDeviceInfo(authorization, pin, true)
             .doOnNext { event ->
                 doorTechnicalInfos.add(
                     FirmwareVersions().apply {

@@ -73,7 +73,7 @@ public class ChangeButtonSettingViewModel extends BaseViewModel {
     if (ak instanceof Authorization2.LockAuthorization) {
       return openerOperation.getSettings(a, deviceInfo,true);
     } else if (ak instanceof Authorization2.TimedBaseAuthorization) {
-      return doorOperation.getSettings(a, deviceInfo,true);
+      return doorOperation.requestKeypadConfig(a, deviceInfo,true);
     } else {
       return keyturnerOperation.requestKeypadConfig(a, deviceInfo,true);
     }

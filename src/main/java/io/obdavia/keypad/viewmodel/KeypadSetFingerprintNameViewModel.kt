@@ -269,7 +269,7 @@ class KeypadSetFingerprintNameViewModel(
             is Authorization2.LockAuthorization ->
                 openerService.getEvents(authorization, securityPin, true)
             is Authorization2.TimedBaseAuthorization ->
-                doorService.getEvents(authorization, securityPin, true)
+                doorService.readFingerprintEntries(authorization, securityPin, true)
             else ->
                 keyturnerService.readFingerprintEntries(authorization, securityPin, true)
         }

@@ -20,7 +20,7 @@ class DoorEditKeypadCodeViewModel(
 
     override fun createDeleteRequest(authEntry: KeypadAuthEntry): Completable {
         // Removal is keyed only by the entry's authorizationId; the rest of the entry is not sent.
-        return doorService.removeKeypadCode(authorization, authEntry.authorizationId, securityPin, true)
+        return doorService.deleteKeypadCode(authorization, authEntry.authorizationId, securityPin, true)
     }
 
     override fun createFingerprintEventSource(): Observable<Event> {

@@ -129,7 +129,7 @@ class KeypadBatteryTypeViewModel(
             is Authorization2.LockAuthorization ->
                 openerService.updateKeypadBatteryType(deviceAuth, keypadAuth, securityPin, allowSocket)
             is Authorization2.TimedBaseAuthorization ->
-                doorService.updateKeypadBatteryType(deviceAuth, keypadAuth, securityPin, allowSocket)
+                doorService.updateKeypadConfig(deviceAuth, keypadAuth, securityPin, allowSocket)
             else ->
                 keyturnerService.updateKeypadConfig(deviceAuth, keypadAuth, securityPin, allowSocket)
         }

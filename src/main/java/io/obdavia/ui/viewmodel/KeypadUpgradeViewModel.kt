@@ -89,7 +89,7 @@ class KeypadUpgradeViewModel(
                     }
                 }
             is Authorization2.TimedBaseAuthorization ->
-                doorService.e(authorization, start, count, securityPin, allowSocket).singleOrError().flatMap {
+                doorService.keypadCodes(authorization, start, count, securityPin, allowSocket).singleOrError().flatMap {
                     if (it is DoorKeypadCodeCountEvent) {
                         Single.just(it.count > 0)
                     } else {
@@ -124,7 +124,7 @@ class KeypadUpgradeViewModel(
             is Authorization2.LockAuthorization ->
                 openerService.y(target, authId, isOwnAuth, securityPin, allowSocket)
             is Authorization2.TimedBaseAuthorization ->
-                doorService.y(target, authId, isOwnAuth, securityPin, allowSocket)
+                doorService.removeAuthorization(target, authId, isOwnAuth, securityPin, allowSocket)
             else ->
                 keyturnerService.removeAuthorization(target, authId, isOwnAuth, securityPin, allowSocket)
         }

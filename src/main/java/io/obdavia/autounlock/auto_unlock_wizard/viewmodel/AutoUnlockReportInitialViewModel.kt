@@ -281,7 +281,7 @@ class AutoUnlockReportInitialViewModel(
      * which ignore it.
      */
     private fun observeDoorFirmwareVersion(authorization: Authorization): Single<FirmwareUpdateState> {
-        return doorService.fetchFirmwareStatus(authorization, true)
+        return doorService.readFirmwareStatus(authorization, true)
             .flatMap { status ->
                 doorService.fetchFirmwareVersion(authorization, status)
             }
@@ -509,7 +509,7 @@ class AutoUnlockReportInitialViewModel(
             if (deviceState is NukiDeviceState.Door) {
                 val subscription =
                     doorService
-                        .saveLocation(
+                        .setConfig(
                             it,
                             pinLiveData.value!!,
                             true

@@ -237,7 +237,7 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
     fun getDoorFirmwareState(authorization: Authorization): Single<FirmwareInfo> {
         // The door's firmware check needs the version just read from the device. The opener and
         // smart lock checks only chain after the read.
-        return doorService.readDeviceInfo(authorization, true).flatMap {
+        return doorService.readFirmwareStatus(authorization, true).flatMap {
             doorService.checkFirmwareUpdate(authorization, it.version)
         }
     }
@@ -444,7 +444,7 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
 
         when (val authorization2 = Authorization2.create(authorization)) {
             is Authorization2.TimedBaseAuthorization -> {
-                val nq = doorService.updateLocation(authorization, pinLiveData.value!!, true)
+                val nq = doorService.setConfig(authorization, pinLiveData.value!!, true)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
                 val p1 = Action {

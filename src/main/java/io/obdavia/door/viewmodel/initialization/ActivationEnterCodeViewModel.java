@@ -56,7 +56,7 @@ public class ActivationEnterCodeViewModel extends BaseViewModel {
      */
     private void startDeactivation() {
         // Pins that were never set are 0 here, because the setters turn null into 0.
-        final Disposable disposable = doorUseCase.deactivate(device, maintenancePin, securityPin)
+        final Disposable disposable = doorUseCase.deactivateDoor(device, maintenancePin, securityPin)
                 .doOnSubscribe(this::onDeactivationStarted)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

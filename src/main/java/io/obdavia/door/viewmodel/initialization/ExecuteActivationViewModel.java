@@ -171,7 +171,7 @@ public class ExecuteActivationViewModel extends BaseViewModel {
     }
 
     public final CompletableSource saveConfig(Authorization ii) throws Exception {
-        return doorUseCase.saveConfig(ii, securityPin, false);
+        return doorUseCase.setConfig(ii, securityPin, false);
     }
 
     public void retryActivation() {
@@ -194,7 +194,7 @@ public class ExecuteActivationViewModel extends BaseViewModel {
         device.setMode(DateFormats.timezoneId(AppContext.getContext()));
         return Single.just(device)
                 .flatMapCompletable(ii -> saveConfig(ii))
-                .andThen(doorUseCase.updateConfig(device, securityPin, false))
+                .andThen(doorUseCase.setAdvancedConfig(device, securityPin, false))
                 .doOnComplete(this::onConfigSaved)
                 .toSingleDefault(device);
     }

@@ -273,7 +273,7 @@ public class PairingViewModel extends BaseViewModel {
     }
 
     public final void requestFirmwareStatus() {
-        final TaskHandle subscribe = doorManager.requestFirmwareStatus(door, true)
+        final TaskHandle subscribe = doorManager.readFirmwareStatus(door, true)
                 .subscribeOn(BackgroundScheduler.get())
                 .observeOn(MainScheduler.get())
                 .subscribe(this::onFirmwareStatus, this::onFirmwareStatusError);

@@ -186,7 +186,7 @@ class NukiDevicesFragmentViewModel(private val ioDispatcher: CoroutineDispatcher
     }
 
     fun sendDoorPin(nukiId: Int, pin: Int) {
-        doorService.submitSecurityPin(AuthorizationStore.getById(nukiId), pin, true).doOnError {
+        doorService.verifyPin(AuthorizationStore.getById(nukiId), pin, true).doOnError {
             if (it is BadPinResultException) {
                 notifyWrongPinStatus(nukiId, pin)
             } else {

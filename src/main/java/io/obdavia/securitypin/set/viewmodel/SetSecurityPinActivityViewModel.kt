@@ -356,7 +356,7 @@ class SetSecurityPinActivityViewModel(
                 oldSecurityCode,
                 pinInput.code
             ).error()
-            is Authorization2.TimedBaseAuthorization -> doorService.changePin(
+            is Authorization2.TimedBaseAuthorization -> doorService.setSecurityPin(
                 authorization,
                 oldSecurityCode,
                 pinInput.code,

@@ -274,7 +274,7 @@ public class DoorAdminViewModel extends BaseViewModel {
       LOGGER.debug("changing security pin");
     }
     final LongPin pin = new LongPin(String.valueOf(newPin));
-    currentRequest = repository.changeSecurityPin(device, oldPin, pin, true)
+    currentRequest = repository.setSecurityPin(device, oldPin, pin, true)
         .doOnSubscribe(disposable -> onPinChangeStarted(disposable))
         .doOnComplete(() -> onPinChangeSucceeded())
         .andThen(Completable.defer(() -> requestPinChange(send, newPin)))
@@ -772,9 +772,9 @@ public class DoorAdminViewModel extends BaseViewModel {
     // The type is resolved before change.apply runs, so an unknown type throws while the device is
     // still untouched.
     if (setting == SettingType.CONFIG) {
-      completable = repository.saveConfig(device, securityPin, true);
+      completable = repository.setConfig(device, securityPin, true);
     } else if (setting == SettingType.ADVANCED_CONFIG) {
-      completable = repository.saveAdvancedConfig(device, securityPin, true);
+      completable = repository.setAdvancedConfig(device, securityPin, true);
     } else if (setting == SettingType.DOOR_SENSOR_CONFIG) {
       completable = repository.saveDoorSensorConfig(device, securityPin, true);
     } else {

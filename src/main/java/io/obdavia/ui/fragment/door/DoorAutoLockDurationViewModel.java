@@ -228,7 +228,7 @@ public class DoorAutoLockDurationViewModel extends BaseViewModel {
         // Only the latest save is held in disposable; cancelSaving stops that one, while the bag
         // disposes all of them on clear.
         disposable = deviceStore
-                .saveSettings(device, securityPin, true)
+                .setAdvancedConfig(device, securityPin, true)
                 .doOnSubscribe(this::showLoading)
                 .doOnComplete(this::onSaveSuccess)
                 .subscribeOn(BackgroundScheduler.get())

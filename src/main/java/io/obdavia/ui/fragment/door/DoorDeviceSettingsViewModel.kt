@@ -47,7 +47,7 @@ class DoorDeviceSettingsViewModel(
 
     private fun subscribeToPaymentState() {
         val auth = authorization ?: return
-        val disposable = configService.readPaymentData(auth, pin)
+        val disposable = configService.requestNukiSignature(auth, pin)
             .flatMap { generalService.getPaymentState(auth, it) }
             .doFinally {
                 // The loading indicator is hidden whichever way the payment request ends.
@@ -90,7 +90,7 @@ class DoorDeviceSettingsViewModel(
     }
 
     public override fun requestPinVerification(additionalFlag: Boolean) {
-        val completable = configService.loadAdminConfiguration(authorization, pin, true)
+        val completable = configService.verifyPin(authorization, pin, true)
             .doOnSubscribe {
                 events.p(ErrorState(UiEvent.SHOW_LOADING))
             }
@@ -101,7 +101,7 @@ class DoorDeviceSettingsViewModel(
                 // made after the chain is built is still honoured.
                 if (Authorization2.factory.create(current) is Authorization2.TimedModeZeroAuthorization) {
                     Completable.fromObservable(
-                        configService.loadExtendedConfiguration(
+                        configService.loadDoorAdvancedConfig(
                             authorization, true
                         )
                     )

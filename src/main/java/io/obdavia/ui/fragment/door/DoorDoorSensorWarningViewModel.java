@@ -174,7 +174,7 @@ public class DoorDoorSensorWarningViewModel extends BaseViewModel {
         change.apply(this.door);
         // The change is applied to the shared door object before saving, so the door holds the new
         // value while the save runs.
-        TaskHandle disposable = (this.repository.saveDoorSensorWarning(this.door, this.securityPin, true).doOnSubscribe((handle) -> {
+        TaskHandle disposable = (this.repository.saveDoorSensorConfig(this.door, this.securityPin, true).doOnSubscribe((handle) -> {
             this.onSaveStarted(handle);
         })).doOnComplete(() -> {
             this.onSaveSuccessful();

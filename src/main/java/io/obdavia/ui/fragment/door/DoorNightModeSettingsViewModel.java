@@ -191,7 +191,7 @@ public class DoorNightModeSettingsViewModel extends BaseViewModel {
 
         changeset.apply(door);
         saveDisposable = repository
-                .saveSettings(door, securityPin, true)
+                .setAdvancedConfig(door, securityPin, true)
                 .doOnSubscribe(this::onSaveStarted)
                 .doOnComplete(this::onSaveSuccess)
                 .subscribeOn(Schedulers.io())

@@ -80,7 +80,7 @@ public class DoorRemoteAccessRedeemCodeViewModel extends BaseViewModel {
         // The activation check runs first, then the payment state request, then activation with
         // the code; a failure at any step is routed to onActivationFailed.
         final Disposable disposable = repository.checkActivation(device, securityPin, true)
-                .andThen(repository.requestPaymentState(device, securityPin))
+                .andThen(repository.requestNukiSignature(device, securityPin))
                 .flatMapCompletable(x -> requestActivation(finalCleanCode1, x))
                 .observeOn(Schedulers.newThread())
                 .subscribeOn(AndroidSchedulers.mainThread())

@@ -196,7 +196,7 @@ class Keypad2LockSettingsViewModel(
                 openerService.updateKeypadConfiguration(deviceAuth, keypadAuth, securityPin, allowSocket)
             }
             is Authorization2.TimedBaseAuthorization -> {
-                doorService.updateKeypadConfiguration(deviceAuth, keypadAuth, securityPin, allowSocket)
+                doorService.updateKeypadConfig(deviceAuth, keypadAuth, securityPin, allowSocket)
             }
             else -> {
                 keyturnerService.updateKeypadConfig(deviceAuth, keypadAuth, securityPin, allowSocket)

@@ -410,7 +410,7 @@ class Keypad2SettingsViewModel(
         val wy: Single<DeviceInfo3> = if (ez is Authorization2.LockAuthorization) {
             openerService.fetchFirmwareAuth(deviceAuth, keypadAuth, allowSocket)
         } else if (ez is Authorization2.TimedBaseAuthorization) {
-            doorService.fetchFirmwareAuth(deviceAuth, keypadAuth, allowSocket)
+            doorService.requestKeypadConfig(deviceAuth, keypadAuth, allowSocket)
         } else {
             keyturnerService.requestKeypadConfig(deviceAuth, keypadAuth, allowSocket)
 
@@ -673,7 +673,7 @@ class Keypad2SettingsViewModel(
         val nq: Completable = if (ez is Authorization2.LockAuthorization) {
             openerService.deleteAuth(deviceAuth, entryId, false, securityPin, allowSocket)
         } else if (ez is Authorization2.TimedBaseAuthorization) {
-            doorService.deleteAuth(deviceAuth, entryId, false, securityPin, allowSocket)
+            doorService.removeAuthorization(deviceAuth, entryId, false, securityPin, allowSocket)
         } else {
             keyturnerService.removeAuthorization(deviceAuth, entryId, false, securityPin, allowSocket)
 

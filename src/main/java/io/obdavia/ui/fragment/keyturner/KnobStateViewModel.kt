@@ -85,7 +85,7 @@ class KnobStateViewModel(val keyturnerService: KeyturnerService, private val doo
         return doorService.setConfig(device, pinCode, true)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .andThen(doorService.applyConfig(device, pinCode, true))
+                .andThen(doorService.setConfig(device, pinCode, true))
                 .subscribe(
                         { onSetConfigDone() },
                         {

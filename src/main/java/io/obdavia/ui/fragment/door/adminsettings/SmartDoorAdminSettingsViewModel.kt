@@ -119,7 +119,7 @@ class SmartDoorAdminSettingsViewModel(val service: DoorService,
         this.authBeforeUpdate = auth!!.copy()
         auth!!.setDoorSensor(enabled)
         this.resultStateMutable.value = UiState.ProgressEffect(R.string.toggle_door)
-        disposables.add((service.setDoorSensor(auth, securityPin, true)
+        disposables.add((service.saveDoorSensorConfig(auth, securityPin, true)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())).subscribeBy({ error ->
             auth = authBeforeUpdate!!.copy()
@@ -422,7 +422,7 @@ class SmartDoorAdminSettingsViewModel(val service: DoorService,
         logger.warn("toggling debug settings for nuki ${auth!!.isPending}")
         resultStateMutable.value = UiState.ProgressEffect(message)
 
-        disposables.add((service.getDebugSettings(auth, true)
+        disposables.add((service.readDebugSetting(auth, true)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())).subscribeBy({ error -> handleError(error) }) { active ->
             if (logger.isDebugEnabled) logger.debug("debug setting read of nuki ${auth!!.isPending}, active = $active")
