@@ -333,7 +333,7 @@ class KeypadManager(private val handler: KeypadOperations, private val keypadRep
             val devicePin = if (pairedDevicePin == 0) pairedNukiDevice.getPin() else pairedDevicePin
             secondAuthorization = when (factory) {
                 is Authorization2.TimedBaseAuthorization -> doorService.removeAuthorization(pairedNukiDevice, keypad.authorizationId, false, devicePin, true)
-                is Authorization2.LockAuthorization -> openerService.deleteAuthorization(pairedNukiDevice, keypad.authorizationId, false, devicePin, true)
+                is Authorization2.LockAuthorization -> openerService.removeAuthorization(pairedNukiDevice, keypad.authorizationId, false, devicePin, true)
                 is Authorization2.ModernAuthorization -> keyturnerService.removeAuthorization(pairedNukiDevice, keypad.authorizationId, false, devicePin, true)
                 else -> Completable.complete()
             }

@@ -102,7 +102,7 @@ public class LockEntryPresenter implements LifecycleListener {
 			return;
 		}
 
-		Disposable disposable = lockApi.readKeypadCodes(authorization, keypadCount, fingerprintCount, cardCount, true)
+		Disposable disposable = lockApi.keypadCodes(authorization, keypadCount, fingerprintCount, cardCount, true)
 				.subscribeOn(RxSchedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(event -> {

@@ -26,145 +26,144 @@ import java.util.List;
  * completion, Maybe may be empty, and Observable streams events.
  */
 public interface NukiDeviceApi {
-    Single<List<DeviceModel>> getDeviceModels(int authenticationId);
+    Single<Firmware> download(Authorization appAuth, Firmware opener);
 
-    Single<DeviceModel> getDeviceModel(int authenticationId);
+    Single<DeviceInfo3> getKeypadConfig(Authorization appAuth, DeviceInfo3 config2, boolean logEnable);
 
-    Single<List<DeviceRecord>> getDeviceRecords();
+    Completable updateAuth(Authorization appAuth, DeviceAuthEntry auth, int opcode, boolean skipAck);
 
-    Single<DeviceRecord> getDeviceRecord(int authenticationId);
+    Completable reset(String token, int nukiId);
+
+    Single<Authorization> readAdvancedConfig(Authorization appAuth, boolean execute);
+
+    Single<List<DeviceModel>> getDevices(int type);
+
+    Single<Authorization> updateOpenerTimeAndReload(Authorization appAuth, int timeOffset, boolean keepAlive);
+
+    Single<Authorization> pair(Authorization appAuth);
+
+    Single<AuthCreatedResult> addAuthorization(Authorization appAuth, DeviceAuthEntry auth, int authorizationType, boolean skipAck);
+
+    Single<FirmwareInfo> checkFirmwareUpdate(Authorization appAuth);
+
+    Single<Authorization> readConfig(Authorization authorization, boolean openerV2, boolean isBatteryVoltage);
+
+    Completable registerOpener(Authorization appAuth);
 
     /**
      * Builds an authorization from a scan result.
      */
-    Single<Authorization> createAuthorization(ScanResult2 scanResult);
+    Single<Authorization> connect(ScanResult2 scanResult);
 
-    Single<FirmwareStatus> getFirmwareStatus(Authorization authorization, boolean finalF);
+    Single<FirmwareStatus> readFirmwareStatus(Authorization appAuth, boolean keepAlive);
 
-    Single<Firmware> fetchFirmware(Authorization authorization, Firmware localFirmware);
+    Completable fetchOpenerConfig(Authorization appAuth, boolean keepAlive, int nukiId);
 
-    Single<Authorization> performLockAction(Authorization authorization, int lockAction, boolean finalF);
+    Completable performUpdate(Authorization appAuth, Firmware firmware, boolean keepAlive, int nukiId);
 
-    Completable sendBleCommand(Authorization authorization, int bleCommand, boolean finalF);
+    Single<String> createInviteCode(Authorization appAuth, String name, DeviceAuthEntry auth, int duration, byte[] payload);
 
-    Completable prepareFirmwareUpdate(Authorization authorization, Firmware localFirmware, int payloadLength);
+    Completable changePin(Authorization appAuth, int nukiId, SessionKey pinPayload);
 
-    Completable startFirmwareUpdate(Authorization authorization, Firmware firmware, boolean finalF);
-
-    /**
-     * Emits upload progress as integers while the firmware is sent.
-     */
-    Observable<Integer> observeFirmwareUpload(Authorization authorization, Firmware firmware, int payloadLength);
-
-    Single<OpenerFetchCombinedDataResult> fetchCombinedData(Authorization authorization, boolean localFinal);
-
-    Completable updateDeviceAuthEntry(Authorization authorization, DeviceAuthEntry activeKeypadCode, int bleCommand, boolean finalF);
-
-    Single<Boolean> checkStatus(Authorization authorization, boolean finalF);
-
-    Single<Authorization> refreshAuthorization(Authorization authorization, boolean finalF);
-
-    Single<OpenerLockActionResult> executeOpenerLockAction(Authorization authorization, byte lockAction, boolean localFinal, boolean delay, boolean localResetFlag, boolean rateLimit);
-
-    Completable sendCommand(Authorization authorization, int bleCommand);
+    Single<OpenerUpdateTimeResult> updateTime(Authorization appAuth, int nukiId, boolean keepAlive);
 
     /**
-     * Streams every event produced for the function code until the stream completes or fails.
+     * Takes a boxed Boolean, unlike readState, so callers can pass null.
      */
-    Observable<Event> observeFunctionEvents(Authorization authorization, int functionCode, int payload, int bleCommand, boolean suppressResponse);
+    Single<OpenerStateEvent> retrieveStateSseOnly(Authorization appAuth, Boolean signal);
 
-    Observable<Event> observeCommandEvents(Authorization authorization, int bleCommand, boolean finalF);
+    Completable writeConfigStructureNode(Authorization appAuth, int structId, OpenerConfigStructureNode rootNode, int offset);
 
-    Observable<Event> observeLockAction(Authorization authorization, byte lockStateTarget, boolean finalF, boolean delay, boolean localFinal);
+    Observable<Event> startBusSignalRecording(Authorization appAuth, int nukiId, boolean hasExtension, byte type);
 
-    Observable<Event> observeSecondaryFunctionEvents(Authorization authorization, int functionCode, int payload, int bleCommand, boolean suppressResponse);
+    /**
+     * Completes empty when no authorization exists for the id, instead of raising an error.
+     */
+    Maybe<Authorization> observeOpener(int appId);
 
-    Observable<Event> observeByteCommandEvents(Authorization authorization, int bleCommand, boolean localFinal, byte localResetFlag);
+    Completable startWiringCheckRecording(Authorization appAuth, int nukiId, boolean hasExtension);
 
-    Observable<Event> observeTertiaryFunctionEvents(Authorization authorization, int functionCode, int payload, int bleCommand, boolean suppressResponse);
-
-    Observable<AccessoryInfoEvent> observeAccessoryInfo(Authorization authorization, byte lockStateTarget, int functionCode, boolean suppressResponse);
+    Completable storeConfigStructure(Authorization appAuth, int nukiId);
 
     /**
      * The path and length go with the payload. Callers keep length consistent with the payload
      * bytes.
      */
-    Completable sendPayload(Authorization authorization, short event, byte[] payload, String path, short length);
+    Completable addKeypadFingerprint(Authorization appAuth, short codeId, byte[] code, String fingerId, short deviceType);
 
-    Completable writeDeviceInfo(Authorization authorization, DeviceInfo3 deviceInfo, int payloadLength, boolean finalF);
+    Completable verifyPin(Authorization appAuth, int pin, boolean keepAlive);
 
-    Single<DeviceInfo3> readDeviceInfo(Authorization authorization, DeviceInfo3 deviceInfo, boolean finalF);
+    Single<DeviceCategory> fetchOpenerInfo(int deviceType);
 
-    Single<String> signPayload(Authorization authorization, String firmwareVersion, DeviceAuthEntry activeKeypadCode, int offset, byte[] payload);
+    Completable verify(Authorization appAuth, Firmware firmware, int nukiId);
 
-    Completable writeBytes(Authorization authorization, byte[] bytes, int payloadLength, boolean finalF);
+    Single<List<DeviceCategory>> getManufacturers();
 
-    Completable sendSignedFirmwareVersion(Authorization authorization, byte[] signature, String firmwareVersion, int versionLength, boolean signed);
+    Single<Authorization> setAdvancedConfig(Authorization appAuth, int nukiId, boolean keepAlive);
 
-    Completable sendFlagCommand(Authorization authorization, boolean finalF, int payloadLength);
+    Single<LogEntry> requestLogState(Authorization appAuth, boolean enable, int logType, boolean keepAlive);
 
-    Completable updateKeypadAuthEntry(Authorization authorization, KeypadAuthEntry activeKeypadCode, int bleCommand, boolean finalF);
+    Single<OpenerStateEvent> readState(Authorization appAuth, boolean keepAlive);
 
-    Single<KeypadCode> createKeypadCode(Authorization authorization, KeypadAuthEntry keypadCodeId, int bleCommand, boolean finalF);
+    Completable writeFinalConfig(Authorization appAuth, int nukiId, boolean keepAlive, byte value);
 
-    Completable sendCombinedCommand(Authorization authorization, int bleCommand, boolean localFinal, int bleCommand2, boolean finalF);
+    Observable<Event> keypadCodes(Authorization appAuth, int state, int start, int count, boolean keepAlive);
 
-    Single<Authorization> updateAuthorizationValue(Authorization authorization, int bleCommand, boolean finalF);
+    Single<OpenerConfigStructureNode> readConfigStructure(Authorization appAuth);
 
-    Single<Authorization> updateAuthorizationOptions(Authorization authorization, boolean localFinal, boolean finalF);
+    Completable deleteAllKeypadCodes(Authorization appAuth, int pin, boolean keepAlive);
 
-    Single<Authorization> updateAuthorizationSetting(Authorization authorization, int bleCommand, boolean finalF);
+    Single<Authorization> getAdministrationFallback(Authorization appAuth, boolean openerV2, boolean isBatteryVoltage);
 
-    Single<OpenerUpdateTimeResult> updateTime(Authorization authorization, int bleCommand, boolean finalF);
+    Completable deleteFingerprint(Authorization appAuth, byte[] fingerId, int codeId, boolean keepAlive);
 
-    Single<Authorization> reloadAuthorization(Authorization authorization);
+    Completable setAdminPin(int appId, int adminPin);
 
-    /**
-     * Completes empty when no authorization exists for the id, instead of raising an error.
-     */
-    Maybe<Authorization> findAuthorization(int authenticationId);
+    Observable<Event> readFingerprintEntries(Authorization appAuth, int start, boolean keepAlive);
 
-    Completable sendIntCommand(Authorization authorization, int bleCommand, boolean finalF);
+    Single<OpenerFetchCombinedDataResult> fetchCombinedData(Authorization appAuth, boolean keepAlive);
 
-    Single<LogEntry> fetchLogEntry(Authorization authorization, boolean localFinal, int payloadLength, boolean finalF);
+    Completable setContinuousMode(Authorization appAuth, int nukiId, boolean enable, boolean keepAlive);
 
-    Completable sendAckCommand(Authorization authorization, int bleCommand, boolean finalF, boolean ackRequested);
+    Single<DeviceModel> fetchDeviceSettings(int deviceType);
 
-    Completable sendByteCommand(Authorization authorization, int bleCommand, boolean finalF, byte appId);
+    Completable deleteKeypadCode(Authorization appAuth, int codeId, int securityPin, boolean keepAlive);
 
-    Single<Authorization> updateAuthorization(Authorization authorization, int bleCommand, boolean finalF);
-    Single<AuthCreatedResult> createDeviceAuth(Authorization authorization, DeviceAuthEntry activeKeypadCode, int bleCommand, boolean finalF);
-    Completable sendSettingCommand(Authorization authorization, int bleCommand, boolean finalF);
-    Single<FirmwareInfo> getFirmwareInfo(Authorization authorization);
-    Completable syncAuthorization(Authorization authorization);
-    Single<Authorization> updateAuthorizationFlags(Authorization authorization, boolean appId, boolean localFinal);
+    Single<Authorization> setConfig(Authorization appAuth, int nukiId, boolean keepAlive);
 
-    /**
-     * Completes only if the PIN check succeeds, and signals an error otherwise.
-     */
-    Completable checkSecurityPin(String nukiSecurityPin, int lockAction);
+    Completable updateKeypadCode(Authorization appAuth, KeypadAuthEntry code, int pin, boolean keepAlive);
 
-    Completable sendWithSessionKey(Authorization authorization, int lockAction, SessionKey sessionKey);
+    Observable<AccessoryInfoEvent> getAccessoryInfo(Authorization appAuth, byte index, int nukiId, boolean keepAlive);
 
-    Single<OpenerStateEvent> fetchState(Authorization authorization, boolean finalF);
+    Observable<Event> executeAction(Authorization appAuth, byte state, boolean lockActionSkip, boolean exitActionSkip, boolean keepAlive);
+
+    Single<Authorization> reboot(Authorization appAuth, int seconds, boolean keepAlive);
+
+    Single<KeypadCode> addKeypadCode(Authorization appAuth, KeypadAuthEntry code, int pin, boolean keepAlive);
+
+    Single<OpenerCheckKeypadCodeResult> checkKeypadCode(Authorization appAuth, int pin, int codeId, boolean keepAlive);
 
     /**
-     * Takes a boxed Boolean, unlike fetchState, so callers can pass null.
+     * Emits upload progress as integers while the firmware is sent.
      */
-    Single<OpenerStateEvent> requestState(Authorization authorization, Boolean finalF);
+    Observable<Integer> transfer(Authorization appAuth, Firmware firmware, int nukiId);
 
-    Completable installFirmware(Authorization authorization, Firmware firmware, boolean finalF, int payloadLength);
+    Completable updateFingerprint(Authorization appAuth, byte[] fingerId, String name, int codeId, boolean keepAlive);
 
-    Completable sendTwoValueCommand(Authorization authorization, int bleCommand, int payloadLength, boolean finalF);
+    Completable checkVersion(Authorization appAuth, Firmware firmware, boolean fakeBr2);
 
-    Single<OpenerCheckKeypadCodeResult> checkKeypadCode(Authorization authorization, int length, int payload, boolean suppressResponse);
+    Single<Boolean> readDebugSetting(Authorization appAuth, boolean keepAlive);
 
-    Single<OpenerConfigStructureNode> fetchConfigStructure(Authorization authorization);
+    Completable updateKeypadConfig(Authorization appAuth, DeviceInfo3 deviceInfo3, int nukiId, boolean keepAlive);
 
-    Completable writeConfigNode(Authorization authorization, int payloadLength, OpenerConfigStructureNode nodeData,  int payloadLength2);
+    Single<OpenerLockActionResult> lockAction(Authorization appAuth, byte state, boolean lockActionSkip, boolean exitActionSkip, boolean autoLockSkip, boolean keepAlive);
+
+    Observable<Event> requestAuthorizationEntries(Authorization appAuth, int state, int start, int count, boolean keepAlive);
+
+    Completable removeAuthorization(Authorization appAuth, int authId, boolean deleteAuthEntry, int nukiId, boolean keepAlive);
 
     /**
-     * maxRetries limits how many times the lock action is retried.
+     * Streams every event produced for the function code until the stream completes or fails.
      */
-    Completable sendLockAction(int lockAction, int maxRetries);
+    Observable<Event> getLogEntries(Authorization appAuth, int state, int start, int count, boolean keepAlive);
 }

@@ -28,8 +28,8 @@ class OpenerDataCollector(
     override suspend fun getActivityLog(): List<ActivityLogEntry> = withContext(dispatcher) {
         // Only the first emission is read. If it is not a count event, the count becomes null.
         val entryCount = try {
-            openerService.getLogEntries(authorization = authorization,
-                offset = 0, count = 0, securityPin = securityPin, isRetry = false)
+            openerService.getLogEntries(authorization,
+                0, 0, securityPin, false)
                 .blockingFirst().let {
                     when (it) {
                         is OpenerLogEntryCountEvent -> it.logEntryCount
@@ -51,8 +51,8 @@ class OpenerDataCollector(
         // subscribe returns without waiting for completion, so the returned list holds only
         // entries delivered by then. Events other than received entries are ignored.
         try {
-            openerService.getLogEntries(authorization = authorization, offset = 0,
-                count = entryCount, securityPin = securityPin, isRetry = false)
+            openerService.getLogEntries(authorization, 0,
+                entryCount, securityPin, false)
                 .subscribe { entry ->
                     when (entry) {
                         is OpenerLogEntryReceivedEvent -> {
@@ -92,7 +92,7 @@ class OpenerDataCollector(
             // "2.254". batteryLevel is passed as its ordinal, so reordering that enum changes the
             // value.
             val opConfig = openerService
-                .readConfig(authorization = authorization, isHexId = false, isRetry = false)
+                .readConfig(authorization, false, false)
                 .blockingGet()
                 .run {
                     //nuki config
@@ -206,7 +206,7 @@ class OpenerDataCollector(
      */
     override suspend fun getStatus(): DeviceStatus2 {
         try {
-            return openerService.getState(authorization, false).map {
+            return openerService.readState(authorization, false).map {
                 it.run {
                     // trigger, timestamp and timezoneOffset are passed by position, so the named
                     // arguments before them must keep their declared order. A null

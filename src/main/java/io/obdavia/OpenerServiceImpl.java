@@ -60,13 +60,13 @@ public class OpenerServiceImpl implements NukiDeviceApi {
 	}
 
 	@Override
-	public Single<Firmware> downloadOpenerFirmware(Authorization appAuth, Firmware opener) {
+	public Single<Firmware> download(Authorization appAuth, Firmware opener) {
 		return api.downloadFirmware(appAuth, opener)
 				.doOnError(e -> logger.error("received error while downloading opener firmware", e));
 	}
 
 	@Override
-	public Single<DeviceInfo3> updateKeypad2Config(Authorization appAuth, DeviceInfo3 config2, boolean logEnable){
+	public Single<DeviceInfo3> getKeypadConfig(Authorization appAuth, DeviceInfo3 config2, boolean logEnable){
 		return api.getKeypad2Config(appAuth,config2,logEnable)
 				.doOnError(e -> logger.error("received error while setting keypad 2 config", e))
 				.doOnSuccess(o -> {
@@ -89,7 +89,7 @@ public class OpenerServiceImpl implements NukiDeviceApi {
 	}
 
 	@Override
-	public Completable factoryResetOpener(String token, int nukiId) {
+	public Completable reset(String token, int nukiId) {
 		// Order matters: the device is reset first, then the plain command is sent, then the local
 		// record is removed. A reset error is logged and ends the chain, so the local record stays
 		// in that case.
@@ -107,7 +107,7 @@ public class OpenerServiceImpl implements NukiDeviceApi {
 	}
 
 	@Override
-	public Single<List<DeviceModel>> listDeviceModels(int type) {
+	public Single<List<DeviceModel>> getDevices(int type) {
 		// fromCallable defers the blocking load until subscription. An exception thrown by get()
 		// reaches the subscriber as an error signal.
 		return Single.fromCallable(() -> loadDeviceModels(type));
@@ -123,12 +123,12 @@ public class OpenerServiceImpl implements NukiDeviceApi {
 	}
 
 	@Override
-	public Single<Authorization> storeOpener(Authorization appAuth) {
+	public Single<Authorization> pair(Authorization appAuth) {
 		return openerRepository.saveItem(appAuth);
 	}
 
 	@Override
-	public Single<AuthCreatedResult> authorizeNewAuth(Authorization appAuth, DeviceAuthEntry auth, int authorizationType, boolean skipAck) {
+	public Single<AuthCreatedResult> addAuthorization(Authorization appAuth, DeviceAuthEntry auth, int authorizationType, boolean skipAck) {
 		return api.addAuthorization(appAuth, authorizationType, auth, skipAck, false)
 				.doOnError(e -> logger.error("received error while authorizing new auth on opener", e))
 				.doOnSuccess(newEntry -> {
@@ -139,14 +139,14 @@ public class OpenerServiceImpl implements NukiDeviceApi {
 	}
 
 	@Override
-	public Single<FirmwareInfo> retrieveLatestFirmware(Authorization appAuth) {
+	public Single<FirmwareInfo> checkFirmwareUpdate(Authorization appAuth) {
 		return api.checkFirmware(appAuth)
 				.doOnError(e -> logger.error("received error while retrieving latest opener firmware", e))
 				.flatMap(version -> applyStateToOpener(appAuth, version));
 	}
 
 	@Override
-	public Single<Authorization> readOpenerConfig(Authorization authorization, boolean openerV2, boolean isBatteryVoltage) {
+	public Single<Authorization> readConfig(Authorization authorization, boolean openerV2, boolean isBatteryVoltage) {
 		// Two reads happen in sequence. The second read uses the caller's authorization and passes
 		// openerV2 as the execute flag. The value from the first read is not used by
 		// readConfigDirect.
@@ -162,7 +162,7 @@ public class OpenerServiceImpl implements NukiDeviceApi {
 	}
 
 	@Override
-	public Single<Authorization> pairOpener(ScanResult2 scanResult) {
+	public Single<Authorization> connect(ScanResult2 scanResult) {
 		return api.pairOpener(scanResult)
 				.doOnError(e -> logger.error("received error while pairing opener", e))
 				.doAfterSuccess(openerId -> {
@@ -173,7 +173,7 @@ public class OpenerServiceImpl implements NukiDeviceApi {
 	}
 
 	@Override
-	public Single<FirmwareStatus> retrieveFirmwareVersion(Authorization appAuth, boolean keepAlive) {
+	public Single<FirmwareStatus> readFirmwareStatus(Authorization appAuth, boolean keepAlive) {
 		return api.fetchFirmwareState(appAuth, keepAlive)
 				.doOnError(e -> logger.error("received error while retrieving opener firmware version", e))
 				.flatMap(version -> applyFirmwareVersion(appAuth, version));
@@ -186,7 +186,7 @@ public class OpenerServiceImpl implements NukiDeviceApi {
 	}
 
 	@Override
-	public Completable installFirmware(Authorization appAuth, Firmware firmware, boolean keepAlive, int nukiId) {
+	public Completable performUpdate(Authorization appAuth, Firmware firmware, boolean keepAlive, int nukiId) {
 		return api.updateFirmware(appAuth, firmware, keepAlive, nukiId)
 				.doOnError(e -> logger.error("received error while installing opener firmware", e));
 	}
@@ -203,7 +203,7 @@ public class OpenerServiceImpl implements NukiDeviceApi {
 	}
 
 	@Override
-	public Completable setSecurityPin(Authorization appAuth, int nukiId, SessionKey pinPayload) {
+	public Completable changePin(Authorization appAuth, int nukiId, SessionKey pinPayload) {
 		return api.setSecurityPin(appAuth, nukiId, pinPayload)
 				.doOnError(e -> logger.error("received error while updating opener security pin", e));
 	}
@@ -289,13 +289,13 @@ public class OpenerServiceImpl implements NukiDeviceApi {
 	}
 
 	@Override
-	public Completable addFingerprintToKeypadCode(Authorization appAuth, short codeId, byte[] code, String fingerId, short deviceType) {
+	public Completable addKeypadFingerprint(Authorization appAuth, short codeId, byte[] code, String fingerId, short deviceType) {
 		return api.addFingerprint(appAuth, codeId, code, fingerId, deviceType)
 				.doOnError(e -> logger.error("received error while trying to add fingerprint to keypad code", e));
 	}
 
 	@Override
-	public Completable verifySecurityPin(Authorization appAuth, int pin, boolean keepAlive) {
+	public Completable verifyPin(Authorization appAuth, int pin, boolean keepAlive) {
 		// handleVerifyError runs before the logging handler. On code 804 it only changes the
 		// appAuth object in memory; nothing in this method stores it.
 		return api.verifySecurityPin(appAuth, pin, keepAlive)
@@ -309,7 +309,7 @@ public class OpenerServiceImpl implements NukiDeviceApi {
 	}
 
 	@Override
-	public Completable verifyFirmware(Authorization appAuth, Firmware firmware, int nukiId) {
+	public Completable verify(Authorization appAuth, Firmware firmware, int nukiId) {
 		return api.verifyFirmware(appAuth, firmware, nukiId)
 				.onErrorResumeNext(e -> {
 					if(e instanceof ResultException) {
@@ -328,7 +328,7 @@ public class OpenerServiceImpl implements NukiDeviceApi {
 	}
 
 	@Override
-	public Single<List<DeviceCategory>> fetchDeviceModels() {
+	public Single<List<DeviceCategory>> getManufacturers() {
 		return Single.fromCallable(this::loadDeviceModelList);
 	}
 
@@ -351,7 +351,7 @@ public class OpenerServiceImpl implements NukiDeviceApi {
 	}
 
 	@Override
-	public Single<OpenerStateEvent> retrieveState(Authorization appAuth, boolean keepAlive) {
+	public Single<OpenerStateEvent> readState(Authorization appAuth, boolean keepAlive) {
 		return api.fetchOpenerState(appAuth, keepAlive)
 				.doOnError(e -> logger.error("received error while retrieving opener state", e))
 				.onErrorResumeNext(e -> {
@@ -374,14 +374,14 @@ public class OpenerServiceImpl implements NukiDeviceApi {
 	}
 
 	@Override
-	public Completable sendSetCalibrated(Authorization appAuth, int nukiId, boolean keepAlive, byte value) {
+	public Completable writeFinalConfig(Authorization appAuth, int nukiId, boolean keepAlive, byte value) {
 		return api.setCalibration(appAuth, nukiId, keepAlive, value)
 				.doOnError(e -> logger.error("received error while sending set calibrated to opener", e))
 				.ignoreElement();
 	}
 
 	@Override
-	public Observable<Event> requestKeypadCodes(Authorization appAuth, int state, int start, int count, boolean keepAlive) {
+	public Observable<Event> keypadCodes(Authorization appAuth, int state, int start, int count, boolean keepAlive) {
 		return api.requestKeypadCodes(appAuth, state, start, count, keepAlive)
 				.doOnError(e -> logger.error("received error while requesting opener keypad codes", e))
 				.doOnComplete(() -> {
@@ -414,13 +414,13 @@ public class OpenerServiceImpl implements NukiDeviceApi {
 	}
 
 	@Override
-	public Single<Authorization> readConfigSilently(final Authorization appAuth, final boolean openerV2, final boolean isBatteryVoltage) {
+	public Single<Authorization> getAdministrationFallback(final Authorization appAuth, final boolean openerV2, final boolean isBatteryVoltage) {
 		return api.readConfig(appAuth, openerV2, isBatteryVoltage)
 				.doOnError(e -> logger.error("received error reading config of opener", e));
 	}
 
 	@Override
-	public Completable removeFingerprint(Authorization appAuth, byte[] fingerId, int codeId, boolean keepAlive) {
+	public Completable deleteFingerprint(Authorization appAuth, byte[] fingerId, int codeId, boolean keepAlive) {
 		return api.removeFingerprint(appAuth, fingerId, codeId, keepAlive)
 				.doOnError(e -> logger.error("received error while removing fingerprint id", e))
 				.doOnComplete(() -> {
@@ -431,7 +431,7 @@ public class OpenerServiceImpl implements NukiDeviceApi {
 	}
 
 	@Override
-	public Completable setAdminPinAndEnable(int appId, int adminPin) {
+	public Completable setAdminPin(int appId, int adminPin) {
 		// If no record exists for appId, the Maybe is empty. The map and update are then skipped
 		// and the Completable completes without error.
 		return openerRepository.getCachedItem(appId)
@@ -447,7 +447,7 @@ public class OpenerServiceImpl implements NukiDeviceApi {
 	}
 
 	@Override
-	public Observable<Event> requestFingerprintEntries(Authorization appAuth, int start, boolean keepAlive) {
+	public Observable<Event> readFingerprintEntries(Authorization appAuth, int start, boolean keepAlive) {
 		return api.requestFingerprintEntries(appAuth, start, keepAlive)
 				.doOnError(e -> logger.error("received error while requesting fingerprint entries", e))
 				.doOnComplete(() -> {
@@ -482,7 +482,7 @@ public class OpenerServiceImpl implements NukiDeviceApi {
 	}
 
 	@Override
-	public Completable changeContinuousMode(Authorization appAuth, int nukiId, boolean enable, boolean keepAlive) {
+	public Completable setContinuousMode(Authorization appAuth, int nukiId, boolean enable, boolean keepAlive) {
 		return api.setContinuousMode(appAuth, nukiId, enable, keepAlive)
 				.doOnError(e -> logger.error("received error while changing continuous mode", e))
 				.doOnComplete(() -> {
@@ -493,7 +493,7 @@ public class OpenerServiceImpl implements NukiDeviceApi {
 	}
 
 	@Override
-	public Single<DeviceModel> getDeviceModel(int deviceType) {
+	public Single<DeviceModel> fetchDeviceSettings(int deviceType) {
 		return Single.fromCallable(() -> loadDeviceModel(deviceType));
 	}
 
@@ -514,7 +514,7 @@ public class OpenerServiceImpl implements NukiDeviceApi {
 	}
 
 	@Override
-	public Completable removeCodeEntry(Authorization appAuth, int codeId, int securityPin, boolean keepAlive) {
+	public Completable deleteKeypadCode(Authorization appAuth, int codeId, int securityPin, boolean keepAlive) {
 		return api.removeKeypadCode(appAuth, codeId, securityPin, keepAlive)
 				.doOnError(e -> logger.error("received error while removing code entry", e))
 				.doOnComplete(() -> {
@@ -531,7 +531,7 @@ public class OpenerServiceImpl implements NukiDeviceApi {
 	}
 
 	@Override
-	public Single<Authorization> setOpenerConfig(Authorization appAuth, int nukiId, boolean keepAlive) {
+	public Single<Authorization> setConfig(Authorization appAuth, int nukiId, boolean keepAlive) {
 		return api.setConfig(appAuth, nukiId, keepAlive)
 				.doOnError(e -> logger.error("received error while setting opener config", e))
 				.flatMap(this::persistOpener);
@@ -569,7 +569,7 @@ public class OpenerServiceImpl implements NukiDeviceApi {
 	}
 
 	@Override
-	public Observable<AccessoryInfoEvent> requestAccessoryInfo(Authorization appAuth, byte index, int nukiId, boolean keepAlive) {
+	public Observable<AccessoryInfoEvent> getAccessoryInfo(Authorization appAuth, byte index, int nukiId, boolean keepAlive) {
 		return api.fetchAccessoryInfo(appAuth, index, nukiId, keepAlive)
 				.doOnError(e -> logger.error("received error while requesting accessory info", e))
 				.doOnComplete(() -> {
@@ -584,7 +584,7 @@ public class OpenerServiceImpl implements NukiDeviceApi {
 	}
 
 	@Override
-	public Observable<Event> sendLockAction(Authorization appAuth, byte state, boolean lockActionSkip, boolean exitActionSkip, boolean keepAlive) {
+	public Observable<Event> executeAction(Authorization appAuth, byte state, boolean lockActionSkip, boolean exitActionSkip, boolean keepAlive) {
 		return api.lockActionEvents(appAuth, state, lockActionSkip, exitActionSkip, keepAlive)
 				.doOnError(e -> logger.error("received error while sending lock action to opener", e));
 	}
@@ -596,7 +596,7 @@ public class OpenerServiceImpl implements NukiDeviceApi {
 	}
 
 	@Override
-	public Single<Authorization> rebootOpener(Authorization appAuth, int seconds, boolean keepAlive) {
+	public Single<Authorization> reboot(Authorization appAuth, int seconds, boolean keepAlive) {
 		return api.rebootOpener(appAuth, seconds, keepAlive)
 				.doOnError(e -> logger.error("received error while rebooting opener", e));
 	}
@@ -651,7 +651,7 @@ public class OpenerServiceImpl implements NukiDeviceApi {
 	}
 
 	@Override
-	public Single<OpenerCheckKeypadCodeResult> checkKeypadCodeExists(Authorization appAuth, int pin, int codeId, boolean keepAlive) {
+	public Single<OpenerCheckKeypadCodeResult> checkKeypadCode(Authorization appAuth, int pin, int codeId, boolean keepAlive) {
 		return api.checkKeypadCode(appAuth, pin, codeId, keepAlive)
 				.doOnError(e -> logger.error("received error checking if keypad code exists", e))
 				.doOnSuccess(o -> {
@@ -666,7 +666,7 @@ public class OpenerServiceImpl implements NukiDeviceApi {
 	}
 
 	@Override
-	public Observable<Integer> transferFirmware(Authorization appAuth, Firmware firmware, int nukiId) {
+	public Observable<Integer> transfer(Authorization appAuth, Firmware firmware, int nukiId) {
 		return api.transferFirmware(appAuth, firmware, nukiId)
 				.onErrorResumeNext(e -> {
 					// Only failed verification reported in the transfer result becomes
@@ -690,7 +690,7 @@ public class OpenerServiceImpl implements NukiDeviceApi {
 	}
 
 	@Override
-	public Completable updateFingerprintEntry(Authorization appAuth, byte[] fingerId, String name, int codeId, boolean keepAlive) {
+	public Completable updateFingerprint(Authorization appAuth, byte[] fingerId, String name, int codeId, boolean keepAlive) {
 		return api.updateFingerprint(appAuth, fingerId, name, codeId, keepAlive)
 				.doOnError(e -> logger.error("received error while updating fingerprint entry", e))
 				.doOnComplete(() -> {
@@ -705,7 +705,7 @@ public class OpenerServiceImpl implements NukiDeviceApi {
 	}
 
 	@Override
-	public Completable installStagedFirmware(Authorization appAuth, Firmware firmware, boolean fakeBr2) {
+	public Completable checkVersion(Authorization appAuth, Firmware firmware, boolean fakeBr2) {
 		// toSingle turns a missing record into a NoSuchElementException error, so nothing is
 		// staged for an unknown nukiId.
 		return openerRepository.getCachedItem(appAuth.getNukiId())
@@ -714,14 +714,14 @@ public class OpenerServiceImpl implements NukiDeviceApi {
 	}
 
 	@Override
-	public Single<Boolean> checkConfigFlag(Authorization appAuth, boolean keepAlive) {
+	public Single<Boolean> readDebugSetting(Authorization appAuth, boolean keepAlive) {
 		return api.requestDebugSettings(appAuth, keepAlive)
 				.doOnError(e -> logger.error("received error while retrieving opener config", e))
 				.flatMap(result -> Single.just(result.isConfigFlagSet()));
 	}
 
 	@Override
-	public Completable setKeypad2ConfigWithIndex(Authorization appAuth, DeviceInfo3 deviceInfo3, int nukiId, boolean keepAlive) {
+	public Completable updateKeypadConfig(Authorization appAuth, DeviceInfo3 deviceInfo3, int nukiId, boolean keepAlive) {
 		return api.setKeypad2Config(appAuth,deviceInfo3, nukiId, keepAlive)
 				.doOnError(e -> logger.error("received error while setting keypad 2 config", e))
 				.doOnComplete(() -> {
@@ -732,7 +732,7 @@ public class OpenerServiceImpl implements NukiDeviceApi {
 	}
 
 	@Override
-	public Single<OpenerLockActionResult> sendLockActionWithResult(Authorization appAuth, byte state, boolean lockActionSkip, boolean exitActionSkip, boolean autoLockSkip, boolean keepAlive) {
+	public Single<OpenerLockActionResult> lockAction(Authorization appAuth, byte state, boolean lockActionSkip, boolean exitActionSkip, boolean autoLockSkip, boolean keepAlive) {
 		return api.setLockAction(appAuth, state, lockActionSkip, exitActionSkip, autoLockSkip, keepAlive)
 				.doOnError(e -> logger.error("received error while sending lock action to opener", e));
 	}
@@ -749,7 +749,7 @@ public class OpenerServiceImpl implements NukiDeviceApi {
 	}
 
 	@Override
-	public Completable removeAuth(Authorization appAuth, int authId, boolean deleteAuthEntry, int nukiId, boolean keepAlive) {
+	public Completable removeAuthorization(Authorization appAuth, int authId, boolean deleteAuthEntry, int nukiId, boolean keepAlive) {
 		// The order of arguments to the command differs from this method's signature:
 		// deleteAuthEntry is passed last.
 		return api.removeAuthorization(appAuth, authId, nukiId, keepAlive, deleteAuthEntry)
@@ -762,7 +762,7 @@ public class OpenerServiceImpl implements NukiDeviceApi {
 	}
 
 	@Override
-	public Observable<Event> requestActivityLog(Authorization appAuth, int state, int start, int count, boolean keepAlive) {
+	public Observable<Event> getLogEntries(Authorization appAuth, int state, int start, int count, boolean keepAlive) {
 		return api.requestLogEntries(appAuth, state, start, count, keepAlive)
 				.doOnError(e -> logger.error("received error while requesting activity log", e))
 				.doOnComplete(() -> {

@@ -375,7 +375,7 @@ class WearMessageHandler(
                 logger.debug("preparing opener lock action request")
 
                 openerService
-                        .performLockAction(nuki, lockAction.toByte(),
+                        .executeAction(nuki, lockAction.toByte(),
                                 remoteAllowed, false, false)
                         .filter({ it is OpenerStateEvent })
                         .ofType(OpenerStateEvent::class.java)

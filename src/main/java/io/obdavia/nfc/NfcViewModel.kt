@@ -205,7 +205,7 @@ class NfcViewModel(
             1
         else
             3
-        val result = openerService.execute(auth, action, false, false, false, true)
+        val result = openerService.lockAction(auth, action, false, false, false, true)
         val error = result.unwrap().error
 
         if (error == null) {

@@ -117,25 +117,25 @@ class EnergyModeViewModel(
                 // acceptedPin.toInt() throws NumberFormatException on an empty or non-numeric PIN;
                 // that happens inside the try in updateBatteryType and ends in the error dialog.
                 openerService.setConfig(
-                    authorization = authorization,
-                    acceptedPIN = acceptedPin.toInt(),
-                    ignoreResult = true
+                    authorization,
+                    acceptedPin.toInt(),
+                    true
                 ).ignoreElement()
             }
 
             is Authorization2.TimedBaseAuthorization -> {
                 doorService.setConfig(
-                    authorization = authorization,
-                    acceptedPIN = acceptedPin.toInt(),
-                    withStatus = true
+                    authorization,
+                    acceptedPin.toInt(),
+                    true
                 )
             }
 
             else -> {
                 keyturnerService.setConfig(
-                    authorization = authorization,
-                    acceptedPIN = acceptedPin.toInt(),
-                    ignoreResult = true
+                    authorization,
+                    acceptedPin.toInt(),
+                    true
                 ).ignoreElement()
             }
         }

@@ -135,7 +135,7 @@ class FirmwareUpdateMainViewModel(
     private fun getFirmwareStatus(auth: Authorization): Single<FirmwareStatus> {
         return when (DeviceType.from(auth)) {
             is DeviceType.Opener -> {
-                openerService.getFirmwareVersion(auth, true)
+                openerService.readFirmwareStatus(auth, true)
             }
 
             is DeviceType.Door -> {
@@ -155,7 +155,7 @@ class FirmwareUpdateMainViewModel(
     private fun checkForFirmwareUpdate(auth: Authorization, status: FirmwareStatus): Single<FirmwareInfo> {
         return when (DeviceType.from(auth)) {
             is DeviceType.Opener -> {
-                openerService.checkForFirmwareUpdate(auth)
+                openerService.checkFirmwareUpdate(auth)
             }
 
             is DeviceType.Door -> {

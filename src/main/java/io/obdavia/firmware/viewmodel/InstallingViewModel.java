@@ -585,7 +585,7 @@ public class InstallingViewModel extends BaseViewModel {
         final AuthorizationKind auth = AuthorizationKind.create(ii);
         final Single<Authorization> wy;
         if (auth instanceof AuthorizationKind.LockAuthorization) {
-            wy = openerService.connect(ii, pin, false);
+            wy = openerService.reboot(ii, pin, false);
         } else if (auth instanceof AuthorizationKind.TimedBaseAuthorization) {
             wy = doorService.reboot(ii, pin, false).toSingleDefault(ii);
         } else {

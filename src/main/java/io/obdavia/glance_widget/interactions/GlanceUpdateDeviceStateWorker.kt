@@ -135,7 +135,7 @@ class GlanceUpdateDeviceStateWorker(
             return dependencies.doorService.getDoorState(auth, true)
         }
         else if (authType is Authorization2.LockAuthorization) {
-            return dependencies.openerService.getOpenerState(auth, true)
+            return dependencies.openerService.readState(auth, true)
         } else if (authType is Authorization2.PlainAuthorization) {
             return dependencies.lockService.getBoxState(auth)
         }

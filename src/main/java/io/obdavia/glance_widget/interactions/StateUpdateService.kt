@@ -161,7 +161,7 @@ class StateUpdateService : BaseService() {
     private fun performOpenerStateRequest(authorization: Authorization) {
         val observer =
             openerService
-                .getOpenerState(authorization, true)
+                .readState(authorization, true)
                 .doOnDispose { onDestroy() }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

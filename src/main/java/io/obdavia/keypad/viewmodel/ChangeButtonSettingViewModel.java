@@ -71,7 +71,7 @@ public class ChangeButtonSettingViewModel extends BaseViewModel {
   public final Single<DeviceInfo3> chooseSetSettingsOperation(Authorization a, DeviceInfo3 deviceInfo) {
     final Authorization2 ak = Authorization2.create(a);
     if (ak instanceof Authorization2.LockAuthorization) {
-      return openerOperation.getSettings(a, deviceInfo,true);
+      return openerOperation.getKeypadConfig(a, deviceInfo,true);
     } else if (ak instanceof Authorization2.TimedBaseAuthorization) {
       return doorOperation.requestKeypadConfig(a, deviceInfo,true);
     } else {

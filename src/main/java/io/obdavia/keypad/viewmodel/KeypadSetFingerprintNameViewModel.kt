@@ -267,7 +267,7 @@ class KeypadSetFingerprintNameViewModel(
     private fun createEventStream(authorization: Authorization, securityPin: Int): EventStream<Event> =
         when (Authorization2.create(authorization)) {
             is Authorization2.LockAuthorization ->
-                openerService.getEvents(authorization, securityPin, true)
+                openerService.readFingerprintEntries(authorization, securityPin, true)
             is Authorization2.TimedBaseAuthorization ->
                 doorService.readFingerprintEntries(authorization, securityPin, true)
             else ->

@@ -118,7 +118,7 @@ class SecurityPinActivityViewModel(
      * a successful update.
      */
     private fun buildUpdateCall(auth: SmartlockState, securityPin: Int, newSecurityPin: Int): Completable = when(ServiceRoute.of(auth)) {
-        is ServiceRoute.Opener -> openerService.updateSecurityPin(auth, securityPin, newSecurityPin)
+        is ServiceRoute.Opener -> openerService.changePin(auth, securityPin, newSecurityPin)
         is ServiceRoute.Keyturner -> keyturnerService.changePin(auth, securityPin, newSecurityPin)
         is ServiceRoute.Door -> doorService.setSecurityPin(auth, securityPin, newSecurityPin, true)
         is ServiceRoute.Box -> boxService.updateSecurityPin(auth, securityPin, newSecurityPin)

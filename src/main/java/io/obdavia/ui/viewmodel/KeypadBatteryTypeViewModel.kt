@@ -127,7 +127,7 @@ class KeypadBatteryTypeViewModel(
         // everything else to keyturner.
         return when (Authorization2.create(deviceAuth)) {
             is Authorization2.LockAuthorization ->
-                openerService.updateKeypadBatteryType(deviceAuth, keypadAuth, securityPin, allowSocket)
+                openerService.updateKeypadConfig(deviceAuth, keypadAuth, securityPin, allowSocket)
             is Authorization2.TimedBaseAuthorization ->
                 doorService.updateKeypadConfig(deviceAuth, keypadAuth, securityPin, allowSocket)
             else ->

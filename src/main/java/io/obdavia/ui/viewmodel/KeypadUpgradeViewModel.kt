@@ -81,7 +81,7 @@ class KeypadUpgradeViewModel(
 
         return when (authorization2) {
             is Authorization2.LockAuthorization ->
-                openerService.e(authorization, start, count, securityPin, allowSocket).singleOrError().flatMap {
+                openerService.keypadCodes(authorization, start, count, securityPin, allowSocket).singleOrError().flatMap {
                     if (it is OpenerKeypadCodeCountEvent) {
                         Single.just(it.codeCount > 0)
                     } else {
@@ -122,7 +122,7 @@ class KeypadUpgradeViewModel(
 
         return when (authorization2) {
             is Authorization2.LockAuthorization ->
-                openerService.y(target, authId, isOwnAuth, securityPin, allowSocket)
+                openerService.removeAuthorization(target, authId, isOwnAuth, securityPin, allowSocket)
             is Authorization2.TimedBaseAuthorization ->
                 doorService.removeAuthorization(target, authId, isOwnAuth, securityPin, allowSocket)
             else ->

@@ -21,5 +21,5 @@ class OpenerAddKeypadCodeViewModel(
         keypadAuthEntry: KeypadAuthEntry,
         securityPin: Int
     ): Single<KeypadCode> =
-        openerService.p(authorization, keypadAuthEntry, securityPin, true)
+        openerService.addKeypadCode(authorization, keypadAuthEntry, securityPin, true)
 }

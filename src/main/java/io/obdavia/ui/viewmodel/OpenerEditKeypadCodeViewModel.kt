@@ -17,13 +17,13 @@ class OpenerEditKeypadCodeViewModel(
 ) : KeypadEntryViewModel(schedulerProvider) {
 
     override fun createDeleteRequest(authEntry: KeypadAuthEntry): Completable =
-        openerService.j(authorization, authEntry.authorizationId, securityPin, true)
+        openerService.deleteKeypadCode(authorization, authEntry.authorizationId, securityPin, true)
 
     override fun createFingerprintEventSource(): Observable<Event> =
-        openerService.h(authorization, securityPin, true)
+        openerService.readFingerprintEntries(authorization, securityPin, true)
 
     override fun createSaveRequest(authEntry: KeypadAuthEntry): Completable =
-        openerService.l(authorization, authEntry, securityPin, true)
+        openerService.updateKeypadCode(authorization, authEntry, securityPin, true)
 
     override fun getSchedulerProvider() = schedulerProvider
 }

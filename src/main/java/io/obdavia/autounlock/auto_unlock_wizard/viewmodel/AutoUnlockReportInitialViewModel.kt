@@ -388,8 +388,8 @@ class AutoUnlockReportInitialViewModel(
     }
 
     private fun observeOpenerFirmwareVersion(authorization: Authorization): Single<FirmwareUpdateState> {
-        return openerService.fetchFirmwareStatus(authorization, true)
-            .flatMap { openerService.fetchFirmwareVersion(authorization) }
+        return openerService.readFirmwareStatus(authorization, true)
+            .flatMap { openerService.checkFirmwareUpdate(authorization) }
     }
 
     private fun observeSmartlockFirmwareVersion(authorization: Authorization): Single<FirmwareUpdateState> {
@@ -577,7 +577,7 @@ class AutoUnlockReportInitialViewModel(
                 disposables.add(subscription)
             } else if (deviceState is NukiDeviceState.Opener) {
                 val subscription = openerService
-                    .saveLocation(
+                    .setConfig(
                         it,
                         pinLiveData.value!!,
                         true

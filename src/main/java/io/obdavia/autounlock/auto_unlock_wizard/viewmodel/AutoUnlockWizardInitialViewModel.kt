@@ -243,7 +243,7 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
     }
 
     fun getOpenerFirmwareState(authorization: Authorization): Single<FirmwareInfo> {
-        return openerService.readDeviceInfo(authorization, true).flatMap {
+        return openerService.readFirmwareStatus(authorization, true).flatMap {
             openerService.checkFirmwareUpdate(authorization)
         }
     }
@@ -516,7 +516,7 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
                 disposables.add(wy.subscribe(w1, fc2))
             }
             is Authorization2.LockAuthorization -> {
-                val wy = openerService.updateLocation(authorization, pinLiveData.value!!, true)
+                val wy = openerService.setConfig(authorization, pinLiveData.value!!, true)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
                 val w1 = Consumer { t: Authorization ->

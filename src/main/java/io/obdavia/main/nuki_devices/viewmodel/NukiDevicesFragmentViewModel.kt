@@ -176,7 +176,7 @@ class NukiDevicesFragmentViewModel(private val ioDispatcher: CoroutineDispatcher
     }
 
     fun sendOpenerPin(nukiId: Int, pin: Int) {
-        openerService.submitSecurityPin(AuthorizationStore.getById(nukiId), pin, true).doOnError {
+        openerService.verifyPin(AuthorizationStore.getById(nukiId), pin, true).doOnError {
             if (it is BadPinResultException) {
                 notifyWrongPinStatus(nukiId, pin)
             } else {

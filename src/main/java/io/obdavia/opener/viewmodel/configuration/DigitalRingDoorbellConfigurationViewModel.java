@@ -147,7 +147,7 @@ public class DigitalRingDoorbellConfigurationViewModel extends BaseViewModel {
         // this call.
         pinEvents.set(pin);
         if (communicateWithServer) {
-            DisposableCall d = service.saveAdminPin(intercom.isPending(), pin)
+            DisposableCall d = service.setAdminPin(intercom.isPending(), pin)
                     .subscribeOn(Schedulers.io())
                     .observeOn(MainThreadSchedulers.mainThread())
                     .subscribe(

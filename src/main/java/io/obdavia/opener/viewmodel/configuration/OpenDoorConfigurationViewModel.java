@@ -181,7 +181,7 @@ public class OpenDoorConfigurationViewModel extends BaseViewModel {
         adminPin = pin;
         pinEvents.set(pin);
         if (communicateWithServer) {
-            DisposableCall d = service.saveAdminPin(intercom.isPending(), pin)
+            DisposableCall d = service.setAdminPin(intercom.isPending(), pin)
                     .subscribeOn(Schedulers.io())
                     .observeOn(MainThreadSchedulers.mainThread())
                     .subscribe(

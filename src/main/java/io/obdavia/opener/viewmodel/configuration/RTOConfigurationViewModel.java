@@ -156,7 +156,7 @@ public class RTOConfigurationViewModel extends BaseViewModel {
     this.adminPin = pinNew;
     pinData.setValue(pinNew);
     if (saveToDB) {
-      Disposable disposable = repository.storeAdminPin(config.getId(), pinNew)
+      Disposable disposable = repository.setAdminPin(config.getId(), pinNew)
           .subscribeOn(Schedulers.newThread())
           .observeOn(AndroidSchedulers.mainThread())
           .subscribe(
@@ -224,7 +224,7 @@ public class RTOConfigurationViewModel extends BaseViewModel {
   public final SingleSource<Authorization> writeSettings(Authorization authorization) throws Exception {
     // The settings result is replaced by the config itself so the next step in the chain receives
     // an Authorization.
-    return repository.setIntercomSettings(config, adminPin, true, (byte) 1).toSingleDefault(config);
+    return repository.writeFinalConfig(config, adminPin, true, (byte) 1).toSingleDefault(config);
   }
 
   public final SingleSource<OpenerFetchCombinedDataResult> fetchCombinedData(Authorization authorization) throws Exception {

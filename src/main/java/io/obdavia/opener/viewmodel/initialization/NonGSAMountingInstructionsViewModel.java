@@ -114,7 +114,7 @@ public class NonGSAMountingInstructionsViewModel extends BaseViewModel {
      * Last step of the chain. Its event goes to onOpenerState.
      */
     private SingleResultSource createStateRequest(Authorization authorization) throws Exception {
-        return openerService.requestState(opener, true);
+        return openerService.readState(opener, true);
     }
 
     /**

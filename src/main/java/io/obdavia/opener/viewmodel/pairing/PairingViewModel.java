@@ -156,7 +156,7 @@ public class PairingViewModel extends BaseViewModel {
      * FINISHED.
      */
     private void registerOpener() {
-        Disposable disposable = pairingService.register(opener)
+        Disposable disposable = pairingService.registerOpener(opener)
                 .doFinally(this::onRegistrationComplete)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

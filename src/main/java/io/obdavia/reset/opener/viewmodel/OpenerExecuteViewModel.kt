@@ -49,7 +49,7 @@ class OpenerExecuteViewModel(
 
         authRepo.c(nukiId).flatMapSingle { auth ->
             val pin = pinCode
-            openerService.o(auth, if (useAuthValue) auth.accelerationValues else pin , true)
+            openerService.reboot(auth, if (useAuthValue) auth.accelerationValues else pin , true)
         }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -108,7 +108,7 @@ class OpenerExecuteViewModel(
             LOG.debug("user confirmed reset of opener $nukiId/$openerMacAddress");
         }
         stateLiveData.postValue(UiState(OpenerExecuteViewModel.ResetState.SHOW_LOADING_RESET))
-        openerService.D(openerMacAddress, nukiId)
+        openerService.reset(openerMacAddress, nukiId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({

@@ -193,7 +193,7 @@ class Keypad2LockSettingsViewModel(
         return when (protoAuth) {
             // save configuration of doorService or openerService
             is Authorization2.LockAuthorization -> {
-                openerService.updateKeypadConfiguration(deviceAuth, keypadAuth, securityPin, allowSocket)
+                openerService.updateKeypadConfig(deviceAuth, keypadAuth, securityPin, allowSocket)
             }
             is Authorization2.TimedBaseAuthorization -> {
                 doorService.updateKeypadConfig(deviceAuth, keypadAuth, securityPin, allowSocket)

@@ -408,7 +408,7 @@ class Keypad2SettingsViewModel(
     ): Single<DeviceInfo3> {
         val ez = Authorization2.create(deviceAuth)
         val wy: Single<DeviceInfo3> = if (ez is Authorization2.LockAuthorization) {
-            openerService.fetchFirmwareAuth(deviceAuth, keypadAuth, allowSocket)
+            openerService.getKeypadConfig(deviceAuth, keypadAuth, allowSocket)
         } else if (ez is Authorization2.TimedBaseAuthorization) {
             doorService.requestKeypadConfig(deviceAuth, keypadAuth, allowSocket)
         } else {
@@ -671,7 +671,7 @@ class Keypad2SettingsViewModel(
     ): Completable {
         val ez = Authorization2.create(deviceAuth)
         val nq: Completable = if (ez is Authorization2.LockAuthorization) {
-            openerService.deleteAuth(deviceAuth, entryId, false, securityPin, allowSocket)
+            openerService.removeAuthorization(deviceAuth, entryId, false, securityPin, allowSocket)
         } else if (ez is Authorization2.TimedBaseAuthorization) {
             doorService.removeAuthorization(deviceAuth, entryId, false, securityPin, allowSocket)
         } else {

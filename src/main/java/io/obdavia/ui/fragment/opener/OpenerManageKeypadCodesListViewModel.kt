@@ -56,7 +56,7 @@ class OpenerManageKeypadCodesListViewModel(
    * yields false instead of failing.
    */
   override fun observeConnected(): ReactiveSingle<Boolean> {
-    return service.observeEvents(
+    return service.getAccessoryInfo(
         authorization, 5, authorization!!.accelerationValues, true
       )
         .filter { event -> event is KeypadAccessoryInfoEvent }

@@ -33,7 +33,7 @@ class OpenerAdminSettingsViewModel(
     init {
         configCallback = { uiStateLoading, uiStateSuccess ->
             resultStateMutable.value = uiStateLoading
-            val single = service.saveConfig(auth, securityPin, useTls = true)
+            val single = service.setConfig(auth, securityPin, true)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
 
@@ -61,7 +61,7 @@ class OpenerAdminSettingsViewModel(
 
         advancedConfigCallback = { uiStateLoading, uiStateSuccess ->
             resultStateMutable.value = uiStateLoading
-            val single = service.saveAdvancedConfig(auth, securityPin, useTls = true)
+            val single = service.setAdvancedConfig(auth, securityPin, true)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
 
@@ -91,7 +91,7 @@ class OpenerAdminSettingsViewModel(
         securityPinChangedCallback = { pin, newPin, settOnDevice ->
             resetState()
             val x: Completable =
-                service.setPin(auth, pin, PinEncoder.encode(auth.deviceType, newPin))
+                service.changePin(auth, pin, PinEncoder.encode(auth.deviceType, newPin))
                     .doOnSubscribe { resultStateMutable.value = ProgressEffect(ResourceIds.securityPinChangeProgress) }
                     .doOnComplete {
                         resultStateMutable?.value = SuccessEffect(ResourceIds.securityPinChangeSuccess)
@@ -249,7 +249,7 @@ class OpenerAdminSettingsViewModel(
         resultStateMutable.value = ProgressEffect(ResourceIds.savingContinuousMode)
         // The setting is committed only after setContinuousMode completes; the commit is chained
         // so that it never runs when the set fails.
-        val completable = service.setContinuousMode(auth, securityPin, continuousModeEnabled, useTls = true)
+        val completable = service.setContinuousMode(auth, securityPin, continuousModeEnabled, true)
             .andThen(service.commitSettings(auth, useTls = true))
             .ignoreElement()
             .subscribeOn(Schedulers.newThread())
@@ -372,7 +372,7 @@ class OpenerAdminSettingsViewModel(
         // both read the same state.
         logger.warn("toggling debug settings for nuki ${auth.pending}")
         resultStateMutable.value = ProgressEffect(progressMessage)
-        val single = service.readDebugSetting(auth, useTls = true)
+        val single = service.readDebugSetting(auth, true)
             .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
         disposables.add(single.subscribeBy({
