@@ -1,23 +1,38 @@
 package io.obdavia;
 
+import io.reactivex.Maybe;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+
 public interface BleScanner3 {
-    ResultStream<ScanResult2> getProfileUpdates();
-    OptionalResult<PairingRequest> getLatestLog(long id);
-    SingleResult<DeviceInfo4> getPagedEntries(int count, long id);
-    OptionalResult<DeviceInfo4> getCachedItem(long id);
-    OptionalResult<PendingSyncInfo> getPendingSync();
-    ResultStream<PairingRequest> getAllItems();
-    ResultStream<DeviceInfo4> getItemById(long id);
+    Maybe<ScanResult2> scan();
+
+    Observable<PairingRequest> scan(long delayInSeconds);
+
+    Single<DeviceInfo4> scanForDevice(int scanFlags, long delayInSeconds);
+
+    Observable<DeviceInfo4> scanForKeyturners(long delayInSeconds);
+
+    Observable<DoorSensorDevice> requestMaintenance();
+
+    Maybe<PairingRequest> getAllItems();
+
+    Maybe<DeviceInfo4> getItemById(long delayInSeconds);
+
     /**
-     * Deprecated. getAuthorization and getAuthorizationCount take the same Authorization and id
+     * Deprecated. scan and observeDevice take the same Authorization and id
      * arguments.
      */
     @Deprecated
-    SingleResult<Authorization> refreshAuthorization(Authorization authorization, long id);
-    ResultStream<FoundKeypadDevice> getRecentItems(int count);
-    ResultStream<FoundKeypadDevice> getDefaultProfile();
-    OptionalResult<ScanResult2> getItemCount(long id);
-    OptionalResult<Integer> getAuthorizationCount(Authorization authorization, long id);
+    Single<Authorization> findDevice(Authorization authorization, long delayInSeconds);
 
-    ResultStream<Authorization> getAuthorization(Authorization authorization, long id);
+    Maybe<FoundKeypadDevice> getRecentItems(int scanFlags);
+
+    Maybe<FoundKeypadDevice> getDefaultProfile();
+
+    Observable<ScanResult2> scanForMaintenanceOpeners(long delayInSeconds);
+
+    Observable<Integer> observeDevice(Authorization authorization, long delayInSeconds);
+
+    Maybe<Authorization> scan(Authorization authorization, long delayInSeconds);
 }

@@ -27,7 +27,7 @@ public class DeviceScanner2 implements BleScanner3 {
     }
 
     @Override
-    public Maybe<ScanResult2> getProfileUpdates() {
+    public Maybe<ScanResult2> scan() {
         // Fixed 30-second limit; callers cannot change it.
         return Maybe.fromSource(new OpenerMaybeScanner(context))
                 .timeout(30, TimeUnit.SECONDS)
@@ -42,7 +42,7 @@ public class DeviceScanner2 implements BleScanner3 {
     }
 
     @Override
-    public Observable<PairingRequest> getLatestLog(final long delayInSeconds) {
+    public Observable<PairingRequest> scan(final long delayInSeconds) {
         // delayInSeconds is the time limit in seconds; for example, 10 gives up after ten seconds
         // with no error.
         return Observable.create(new DoorScanner(context))
@@ -58,7 +58,7 @@ public class DeviceScanner2 implements BleScanner3 {
     }
 
     @Override
-    public Single<DeviceInfo4> getPagedEntries(final int scanFlags, final long delayInSeconds) {
+    public Single<DeviceInfo4> scanForDevice(final int scanFlags, final long delayInSeconds) {
         // firstOrError comes before timeout, so the limit covers waiting for the first keyturner.
         return Observable.create(new KeyturnerScanner(context, scanFlags))
                 .firstOrError()
@@ -75,7 +75,7 @@ public class DeviceScanner2 implements BleScanner3 {
     }
 
     @Override
-    public Observable<DeviceInfo4> getCachedItem(final long delayInSeconds) {
+    public Observable<DeviceInfo4> scanForKeyturners(final long delayInSeconds) {
         return Observable.create(new KeyturnerScanner(context))
                 .timeout(delayInSeconds, TimeUnit.SECONDS).onErrorResumeNext(throwable -> {
                     if (throwable instanceof TimeoutException) {
@@ -88,7 +88,7 @@ public class DeviceScanner2 implements BleScanner3 {
     }
 
     @Override
-    public Observable<DoorSensorDevice> getPendingSync() {
+    public Observable<DoorSensorDevice> requestMaintenance() {
         // Fixed 49-second limit, unlike the caller-supplied delay of the other keyturner and door
         // scans.
         return Observable.create(new DoorSensorScanner(context)).timeout(49, TimeUnit.SECONDS)
@@ -134,7 +134,7 @@ public class DeviceScanner2 implements BleScanner3 {
 
     @Deprecated
     @Override
-    public Single<Authorization> getKnownDevice(final Authorization authorization, final long delayInSeconds) {
+    public Single<Authorization> findDevice(final Authorization authorization, final long delayInSeconds) {
 
         // A timeout in scanForKnownDevice gives an empty Maybe before the toSingle conversion.
         return scanForKnownDevice(authorization, delayInSeconds).toSingle();
@@ -169,7 +169,7 @@ public class DeviceScanner2 implements BleScanner3 {
     }
 
     @Override
-    public Observable<ScanResult2> getItemCount(final long delayInSeconds) {
+    public Observable<ScanResult2> scanForMaintenanceOpeners(final long delayInSeconds) {
 
 
         return Observable.create(new OpenerScanner(context))
@@ -186,7 +186,7 @@ public class DeviceScanner2 implements BleScanner3 {
     }
 
     @Override
-    public Observable<Integer> observeKnownDeviceRssi(final Authorization authorization,
+    public Observable<Integer> observeDevice(final Authorization authorization,
                                                       final long delayInSeconds) {
 
         return Observable.create(new NukiScanCallback2(context, authorization))
@@ -202,7 +202,7 @@ public class DeviceScanner2 implements BleScanner3 {
     }
 
     @Override
-    public Maybe<Authorization> scanForKnownDevice(final Authorization authorization,
+    public Maybe<Authorization> scan(final Authorization authorization,
                                                    final long delayInSeconds) {
 
 

@@ -125,7 +125,7 @@ internal class ConnectionInfoViewModel(
         updateBleState(ConnectionInfoState.Loading)
         // Only the first scan result is used. If the scan completes without a result, firstOrError
         // signals an error, and that shows Offline.
-        compositeDisposables += deviceFinderService.scanFor(authorization, 10)
+        compositeDisposables += deviceFinderService.observeDevice(authorization, 10)
             .firstOrError()
             .subscribe(
                 ::handleRssiResult,

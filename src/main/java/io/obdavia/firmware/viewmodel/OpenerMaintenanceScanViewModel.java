@@ -55,7 +55,7 @@ public class OpenerMaintenanceScanViewModel extends BaseViewModel {
         // Stops at the first matching advertisement; if none matches within the scan window of 30,
         // firmOrError fails and the state becomes SCAN_TIMEOUT.
         scanSubscription = scanner
-                .scan(30L)
+                .scanForMaintenanceOpeners(30L)
                 .filter(scanResult -> isMatchingOpener(scanResult))
                 .firstOrError()
                 .subscribeOn(Schedulers.io())

@@ -251,7 +251,7 @@ class MatterSetupInitialViewModel(
                     shouldRetry = false
                 }
                 .delay(1, TimeUnit.SECONDS)
-                .andThenSingle(deviceFinderService.checkMissingInScan(lockState, 10L))
+                .andThenSingle(deviceFinderService.findDevice(lockState, 10L))
                 .cache()
                 // emits true when the lock did not show up in the scan
                 .flatMapCompletable {
