@@ -17,15 +17,15 @@ public class ListenerHandler extends BleContextBase {
 	public void dispatchInit(ScannerBinderApi scannerBinderApi) {
 		// In compact mode device scan events are registered, otherwise beacon scan events.
 		if(compact) {
-			scannerBinderApi.register(new DeviceScanFilter(true),this);
+			scannerBinderApi.addListener(new DeviceScanFilter(true),this);
 		} else {
-			scannerBinderApi.register(new BeaconScanFilter(true),this);
+			scannerBinderApi.addListener(new BeaconScanFilter(true),this);
 		}
 	}
 
 	@Override
 	public void dispatchDone(ScannerBinderApi scannerBinderApi) {
-		scannerBinderApi.unregister(this);
+		scannerBinderApi.removeListener(this);
 	}
 
 	public final void forwardChildren(BleDeviceBase event) {

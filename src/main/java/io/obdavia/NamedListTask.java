@@ -21,6 +21,6 @@ public class NamedListTask extends ScanTask {
      */
     @Override
     public void process(ScannerBinderApi scannerService) {
-        scannerService.scan(new BeaconScanRequest(true, names), this);
+        scannerService.addListener(new BeaconScanRequest(true, names), this);
     }
 }

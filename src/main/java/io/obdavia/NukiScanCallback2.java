@@ -17,13 +17,13 @@ public class NukiScanCallback2 extends ScanBaseCallback<Integer> {
     @Override
     public void startScan(ScannerBinderApi scaner) {
         // stopScan unregisters this same instance, so start and stop must use the same callback.
-        scaner.registerCallback(new ScanRequest(true), this);
+        scaner.addListener(new ScanRequest(true), this);
     }
 
 
     @Override
     public void stopScan(ScannerBinderApi scaner) {
-        scaner.unregisterCallback(this);
+        scaner.removeListener(this);
     }
 
 

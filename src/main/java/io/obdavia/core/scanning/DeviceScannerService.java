@@ -43,13 +43,21 @@ public class DeviceScannerService extends Service implements ScannerCapabilities
 		}
 
 		@Override
-		public void startScan(BaseFilter filter, DeviceScanListener listener) {
+		public void addListener(BaseFilter filter, DeviceScanListener listener) {
 			// Both a filter and a listener are required; if either is missing the scan does not
 			// start.
 			if (filter == null || listener == null) {
 				return;
 			}
 			DeviceScannerService.this.scanner.startScan(filter, listener);
+		}
+
+		@Override
+		public void removeListener(DeviceScanListener listener) {
+			if (listener == null) {
+				return;
+			}
+			DeviceScannerService.this.scanner.removeListener(listener);
 		}
 	}
 
