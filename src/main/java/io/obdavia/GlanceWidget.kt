@@ -105,7 +105,7 @@ class GlanceWidget : GlanceAppWidget() {
             } else {
                 val warningType = state.warningType
 
-                if (warningType != WarningType.NONE) {
+                if (warningType != InteractiveWarningType.NONE) {
                     // A warning with no keyTurnerState renders nothing at all for that
                     // composition.
                     state.keyTurnerState?.let { keyTurnerState ->
@@ -114,7 +114,7 @@ class GlanceWidget : GlanceAppWidget() {
                             // LockActionService can read all three intents the same way.
                             putExtra("app_widget_id", state.firmwareLevel)
                             // Warning actions are sent with the NONE warning type
-                            putExtra("warning_type", WarningType.NONE.value)
+                            putExtra("warning_type", InteractiveWarningType.NONE.value)
                             putExtra("nuki_id", state.securityLevel)
                             putExtra("action", keyTurnerState.actionPositive)
                         }
@@ -161,7 +161,7 @@ class GlanceWidget : GlanceAppWidget() {
 
                     showWidgetContent(
                         nukiId = state.securityLevel,
-                        deviceName = state.deviceName,
+                        deviceName = state.serialNumber,
                         deviceState = batteryLabel,
                         statusText = label,
                         showBattery = state.isPaired,
@@ -170,7 +170,7 @@ class GlanceWidget : GlanceAppWidget() {
                             state.isOptimizedLocking,
                             state.isDstEnabled
                         ),
-                        lastUpdateText = state.lastUpdateText,
+                        lastUpdateText = state.deviceName,
                         leftButton = state.deviceGeneration,
                         leftActionIntent = lockActionPendingIntent,
                         rightActionIntent = unlockActionPendingIntent,

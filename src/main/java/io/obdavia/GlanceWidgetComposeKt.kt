@@ -63,7 +63,7 @@ fun GlanceWidgetCompose(
             deviceState = stringResource(batteryLevel),
             batteryPercent = optionalValue,
             isPaired = isPaired,
-            batteryInfo = BatteryLevel(batteryRange, showBattery = optimizedLocking, isPaired = isDstEnabled),
+            batteryInfo = BatteryLevel(batteryRange, showBattery = isOptimizedLocking, isPaired = isDstEnabled),
             lastUpdate = deviceName,
             firstInfo = deviceGeneration,
             secondInfo = deviceType

@@ -1,45 +1,47 @@
 package io.obdavia
 
+import androidx.datastore.preferences.core.Preferences
+
 /**
  * Read access to a smart lock's settings and state, plus a way to apply app preferences.
  */
 interface SmartLockSettings {
-    fun getStatus(): ObservableValue
+    val batteryLevel: Int
 
-    fun getDeviceName(): String
+    val deviceName: String
 
-    fun getBatteryLevel(): Int
+    val serialNumber: String
 
-    fun getFirmwareLevel(): Int
+    val firmwareLevel: Int
 
-    fun isPaired(): Boolean
+    val isPaired: Boolean
 
-    fun getKeyTurnerState(): WidgetWarningData
+    val keyTurnerState: WidgetWarningData?
 
-    fun getDeviceType(): DeviceDescriptor
+    val deviceType: WidgetButtonData?
 
-    fun getLockingRotation(): ObservableValue
+    val lockingRotation: InteractiveWarningType
 
-    fun isLocked(): Boolean
+    val isLocked: Boolean
 
-    fun applyPreferences(preferences: AppPreferences)
+    fun applyPreferences(preferences: Preferences)
 
     /**
      * May return null when the value is not available.
      */
-    fun getOptionalValue(): Int?
+    val optionalValue: Int?
 
-    fun getSecurityLevel(): Int
+    val securityLevel: Int
 
-    fun getTimeZoneLabel(): ObservableValue
+    val timeZoneLabel: InteractiveWarningType
 
-    fun isDstEnabled(): Boolean
+    val warningType: InteractiveWarningType
 
-    fun getSerialNumber(): String
+    val isDstEnabled: Boolean
 
-    fun getDeviceGeneration(): DeviceDescriptor
+    val deviceGeneration: WidgetButtonData?
 
-    fun getUnlatchDuration(): Int
+    val unlatchDuration: Int
 
-    fun isOptimizedLocking(): Boolean
+    val isOptimizedLocking: Boolean
 }

@@ -1,37 +1,42 @@
 package io.obdavia
 
 import android.content.Context
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.booleanPreferencesKey
+import androidx.datastore.preferences.core.intPreferencesKey
+import androidx.datastore.preferences.core.longPreferencesKey
+import androidx.datastore.preferences.core.stringPreferencesKey
 
 /**
  * Adapts stored widget preferences to the SmartLockSettings interface. Until applyPreferences is
  * called, every getter returns its fallback value.
  */
 class WidgetStateStore(private val context: Context) : SmartLockSettings {
-    private var preferences: WidgetPreferences? = null
+    private var preferences: Preferences? = null
 
     companion object {
         /**
          * The key names are persisted strings, including their exact spelling. Renaming one
          * orphans the values already stored under it.
          */
-        var widgetIdKey = PreferenceKeys.longKey("widget_id")
-        var nukiIdKey = PreferenceKeys.longKey("nuki_id")
-        var deviceNameKey = PreferenceKeys.stringKey("device_name")
-        var deviceStatusKey = PreferenceKeys.longKey("device_status")
-        var doorSensorStateKey = PreferenceKeys.longKey("door_sensor_state")
-        var showBatteryStateKey = PreferenceKeys.booleanKey("show_battery_state")
-        var batteryCriticalKey = PreferenceKeys.booleanKey("is_battery_critical")
-        var batteryChargingKey = PreferenceKeys.booleanKey("is_battery_charging")
-        var batteryLevelKey = PreferenceKeys.intKey("battery_level")
-        var leftActionKey = PreferenceKeys.longKey("left_action")
-        var rightActionKey = PreferenceKeys.longKey("right_action")
-        var confirmAllActionsKey = PreferenceKeys.booleanKey("confirm_all_acitions")
-        var lastUpdateKey = PreferenceKeys.stringKey("last_update")
-        var showWarningKey = PreferenceKeys.longKey("show_warning")
-        var currentWarningIdKey = PreferenceKeys.stringKey("current_warning_id")
+        var widgetIdKey = longPreferencesKey("widget_id")
+        var nukiIdKey = longPreferencesKey("nuki_id")
+        var deviceNameKey = stringPreferencesKey("device_name")
+        var deviceStatusKey = longPreferencesKey("device_status")
+        var doorSensorStateKey = longPreferencesKey("door_sensor_state")
+        var showBatteryStateKey = booleanPreferencesKey("show_battery_state")
+        var batteryCriticalKey = booleanPreferencesKey("is_battery_critical")
+        var batteryChargingKey = booleanPreferencesKey("is_battery_charging")
+        var batteryLevelKey = intPreferencesKey("battery_level")
+        var leftActionKey = longPreferencesKey("left_action")
+        var rightActionKey = longPreferencesKey("right_action")
+        var confirmAllActionsKey = booleanPreferencesKey("confirm_all_acitions")
+        var lastUpdateKey = stringPreferencesKey("last_update")
+        var showWarningKey = longPreferencesKey("show_warning")
+        var currentWarningIdKey = stringPreferencesKey("current_warning_id")
     }
 
-    override fun isLocked(): Boolean {
+    override val isLocked: Boolean get() {
         // -1 means no Nuki id is stored. That case counts as not locked.
         val nukiId = preferences?.get(Companion.nukiIdKey)?.toInt() ?: -1
 
@@ -46,25 +51,25 @@ class WidgetStateStore(private val context: Context) : SmartLockSettings {
     /**
      * This reads the last-update string and falls back to a resource default.
      */
-    override fun getDeviceName(): String =
+    override val deviceName: String get() =
         preferences?.get(Companion.lastUpdateKey) ?: context.getString(ResourceIds14.lastUpdateDefault)
 
     /**
      * This reads the stored device name.
      */
-    override fun getSerialNumber(): String =
+    override val serialNumber: String get() =
         preferences?.get(Companion.deviceNameKey) ?: context.getString(ResourceIds14.deviceNameDefault)
 
-    override fun getFirmwareLevel(): Int =
+    override val firmwareLevel: Int get() =
         preferences?.get(Companion.widgetIdKey)?.toInt() ?: -1
 
-    override fun getSecurityLevel(): Int =
+    override val securityLevel: Int get() =
         preferences?.get(Companion.nukiIdKey)?.toInt() ?: -1
 
     /**
      * A stored door sensor state of -1 is reported as null, the same as when nothing is stored.
      */
-    override fun getOptionalValue(): Int? {
+    override val optionalValue: Int? get() {
         val sensorState = preferences?.get(Companion.doorSensorStateKey)
         return if(sensorState?.toInt() == -1) null else sensorState?.toInt()
     }
@@ -72,26 +77,26 @@ class WidgetStateStore(private val context: Context) : SmartLockSettings {
     /**
      * This reads the device status key, falling back to ResourceIds14.deviceStatusDefault.
      */
-    override fun getBatteryLevel(): Int =
+    override val batteryLevel: Int get() =
         preferences?.get(Companion.deviceStatusKey)?.toInt() ?: ResourceIds14.deviceStatusDefault
 
-    override fun isDstEnabled(): Boolean =
+    override val isDstEnabled: Boolean get() =
         preferences?.get(Companion.batteryChargingKey) ?: false
 
-    override fun isOptimizedLocking(): Boolean =
+    override val isOptimizedLocking: Boolean get() =
         preferences?.get(Companion.batteryCriticalKey) ?: false
 
-    override fun isPaired(): Boolean =
+    override val isPaired: Boolean get() =
         preferences?.get(Companion.showBatteryStateKey) ?: false
 
-    override fun getUnlatchDuration(): Int =
+    override val unlatchDuration: Int get() =
         preferences?.get(Companion.batteryLevelKey) ?: -1
 
     /**
      * This returns null when the selected device is missing, or when the stored left action
      * matches no WidgetAction value.
      */
-    override fun getDeviceGeneration(): WidgetActionConfig? {
+    override val deviceGeneration: WidgetButtonData? get() {
         AuthorizationStore.getById(getSelectedNukiId()) ?: return null
 
         return preferences?.get(Companion.leftActionKey).let { actionKey ->
@@ -102,7 +107,7 @@ class WidgetStateStore(private val context: Context) : SmartLockSettings {
     /**
      * This works the same way as getDeviceGeneration, but uses the right action key.
      */
-    override fun getDeviceType(): WidgetActionConfig? {
+    override val deviceType: WidgetButtonData? get() {
         AuthorizationStore.getById(getSelectedNukiId()) ?: return null
 
         return preferences?.get(Companion.rightActionKey).let { actionKey ->
@@ -114,7 +119,7 @@ class WidgetStateStore(private val context: Context) : SmartLockSettings {
      * A confirmation warning applies only when confirm-all-actions is set. An unknown stored
      * action maps to NONE.
      */
-    override fun getLockingRotation(): InteractiveWarningType {
+    override val lockingRotation: InteractiveWarningType get() {
         if (!(preferences?.get(Companion.confirmAllActionsKey) ?: false)) {
             return InteractiveWarningType.NONE
         }
@@ -136,7 +141,7 @@ class WidgetStateStore(private val context: Context) : SmartLockSettings {
     /**
      * This works the same way as getLockingRotation, but uses the left action.
      */
-    override fun getTimeZoneLabel(): InteractiveWarningType {
+    override val timeZoneLabel: InteractiveWarningType get() {
         if (!(preferences?.get(Companion.confirmAllActionsKey) ?: false)) {
             return InteractiveWarningType.NONE
         }
@@ -158,7 +163,7 @@ class WidgetStateStore(private val context: Context) : SmartLockSettings {
     /**
      * An unknown or missing show-warning value falls back to NONE.
      */
-    override fun getInteractiveWarningType(): InteractiveWarningType {
+    override val warningType: InteractiveWarningType get() {
         return preferences?.get(Companion.showWarningKey).let { actionKey ->
             InteractiveWarningType.entries.firstOrNull { it.value == actionKey }
         } ?: InteractiveWarningType.NONE
@@ -168,7 +173,7 @@ class WidgetStateStore(private val context: Context) : SmartLockSettings {
      * The result of the first line is discarded, so only the assignment to this.preferences has an
      * effect.
      */
-    override fun applyPreferences(preferences: WidgetPreferences) {
+    override fun applyPreferences(preferences: Preferences) {
         nukiIdKey.to(getSelectedNukiId().toLong())
         this.preferences = preferences
     }
@@ -177,8 +182,8 @@ class WidgetStateStore(private val context: Context) : SmartLockSettings {
      * No warning data exists for NONE. Otherwise a missing title falls back to the device-name
      * default resource.
      */
-    override fun getKeyTurnerState(): WidgetWarningData? {
-        val warningType = getInteractiveWarningType()
+    override val keyTurnerState: WidgetWarningData? get() {
+        val warningType = this.warningType
 
         if (warningType == InteractiveWarningType.NONE) return null
 
@@ -194,7 +199,7 @@ class WidgetStateStore(private val context: Context) : SmartLockSettings {
     fun getWarningTitle(interactiveWarningType: InteractiveWarningType): TextResource? {
         // The OPEN title varies with the authorization type, which is resolved from the stored
         // Nuki id.
-        val authorization = getSecurityLevel().let { Authorization2.forNukiId(it) }
+        val authorization = securityLevel.let { Authorization2.forNukiId(it) }
 
         return when (interactiveWarningType) {
             InteractiveWarningType.LOCK -> TextResource(ResourceIds14.lockTitle)
@@ -212,7 +217,7 @@ class WidgetStateStore(private val context: Context) : SmartLockSettings {
     }
 
     fun getWarningMessage(interactiveWarningType: InteractiveWarningType): TextResource {
-        val authorization = getSecurityLevel().let { Authorization2.forNukiId(it) }
+        val authorization = securityLevel.let { Authorization2.forNukiId(it) }
 
         val textResource = when (interactiveWarningType) {
             InteractiveWarningType.LOCK -> ResourceIds14.lockWarningMessage
