@@ -50,7 +50,7 @@ sealed class Authorization2 {
 
                     // Regional variants outside 0..3 fall through to the later checks and may end
                     // up as RawAuthorization.
-                    kinds.isRegionalLock(auth.getDeviceType()) && auth.getRegionalVariant() == 1 -> RegionalAuthorizationBasic(auth)
+                    kinds.isRegionalLock(auth.getDeviceType()) && auth.getRegionalVariant() == 1 -> ModernLockAuthorization(auth)
                     kinds.isRegionalLock(auth.getDeviceType()) && auth.getRegionalVariant() == 2 -> DoorSensorAuthorization(auth)
                     kinds.isRegionalLock(auth.getDeviceType()) && auth.getRegionalVariant() == 3 -> DoorSensorAuthorizationAlt(auth)
                     kinds.isRegionalLock(auth.getDeviceType()) && auth.getRegionalVariant() == 0 -> RegionalAuthorizationEu(auth)
@@ -132,7 +132,7 @@ sealed class Authorization2 {
             is ModernHandleTrackedAuthorization -> 3
             is ModernDeadboltAuthorization -> 4
             is ModernTrackedAuthorization -> 5
-            is RegionalAuthorizationBasic -> 6
+            is ModernLockAuthorization -> 6
             is DoorSensorAuthorization -> 7
             is DoorSensorAuthorizationAlt -> 8
             else -> -1
@@ -386,7 +386,7 @@ sealed class Authorization2 {
 
     class ModernDeadboltAuthorization(data: Authorization) : ModernDeadboltBaseAuthorization(data)
 
-    class RegionalAuthorizationBasic(data: Authorization) : RegionalAuthorization(data) {
+    class ModernLockAuthorization(data: Authorization) : RegionalAuthorization(data) {
         override val label = TextResource(DeviceTexts.regionalBasic)
     }
 
