@@ -62,8 +62,8 @@ class SmartLockSetupConfigViewModel(
         val value = if (!configLoaded) {
             // The refresh runs first and the basic config read only after it succeeds; once
             // configLoaded is set, later calls skip both and reuse the cached authorization.
-            keyturnerService.refresh(authorization = authorization, isPinLess = false)
-                .flatMap { keyturnerService.readBasicConfig(authorization = authorization, isPinLess = false) }
+            keyturnerService.readConfig(authorization, false)
+                .flatMap { keyturnerService.readAdvancedConfig(authorization, false) }
                 .onErrorResumeNext { error ->
                     if (error is ResultException) {
                         // Any error whose result cannot be read as RequestAdvancedConfigResult is
@@ -228,12 +228,12 @@ class SmartLockSetupConfigViewModel(
                 // Runs after applyConfiguration so the adjustment sees the freshly set knob state.
                 ConfirmationHelper.adjustForKnobState(authorization, authorization.knobState)
             }
-            .flatMap { keyturnerService.saveConfig(authorization = authorization, pin = securityPin, isPinLess = false) }
+            .flatMap { keyturnerService.setConfig(authorization, securityPin, false) }
             .flatMap { readAdvancedConfig(auth = authorization, pin = securityPin) }
             .flatMap { keyturnerService.applyPin(authorization = authorization, pin = securityPin) }
             .flatMap {
                 // a failed state read does not fail the setup
-                keyturnerService.observeLockState(authorization = authorization, isPinLess = false)
+                keyturnerService.readKeyturnerState(authorization, false)
                     .onErrorResumeNext {
                         // An empty state event stands in so the chain still reaches success.
                         Single.just(KeyturnerStateEvent())
