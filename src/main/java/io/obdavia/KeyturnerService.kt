@@ -32,7 +32,7 @@ import io.obdavia.data.Firmware
 /**
  * Operations on a device addressed by an Authorization, a nukiId or a MAC string, returned as Rx
  * types. A Single yields one value, a Completable only success or error, a Maybe at most one
- * value, and an Observable any number. Most targets are nullable, so implementations must cope
+ * value, and an Observable any number. Where a target is nullable, the implementation must cope
  * with a null Authorization.
  */
 interface KeyturnerService {
