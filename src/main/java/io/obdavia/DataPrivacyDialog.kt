@@ -54,8 +54,8 @@ override fun onCreateDialog(savedInstanceState:Bundle?):Dialog
 override fun onViewCreated(view:View, savedInstanceState:Bundle?)
 {
 	super.onViewCreated(view, savedInstanceState)
-	val txt = view.findViewById<TextView>(ViewIds.contentText)
-	val subtitle = view.findViewById<TextView>(ViewIds.subtitle)
+	val txt = view.requireViewById<TextView>(ViewIds.contentText)
+	val subtitle = view.requireViewById<TextView>(ViewIds.subtitle)
 	txt.text = Html.fromHtml(getString(contentTextRes))
 	if(subtitleRes != 0)
 	{
@@ -66,7 +66,7 @@ override fun onViewCreated(view:View, savedInstanceState:Bundle?)
 	{
 		subtitle.visibility = View.GONE
 	}
-	view.findViewById<TextView>(ViewIds.actionLink).setOnClickListener {
+	view.requireViewById<TextView>(ViewIds.actionLink).setOnClickListener {
 		onActionClicked(it)
 	}
 }
@@ -85,6 +85,7 @@ inflater:LayoutInflater,
 
 companion object
 	{
+@JvmStatic
 fun newInstance(contentTextRes:Int):DataPrivacyDialog
 	{
 		return(
@@ -103,6 +104,11 @@ fun create(contentTextRes:Int, subtitleRes:Int):DataPrivacyDialog
 		return(newInstanceWithSubtitle(contentTextRes, subtitleRes))
 	}
 
+/** The dialog with a subtitle, as most screens show it. */
+@JvmStatic
+fun newInstance(contentTextRes:Int, subtitleRes:Int):DataPrivacyDialog = newInstanceWithSubtitle(contentTextRes, subtitleRes)
+
+@JvmStatic
 fun newInstanceWithSubtitle(contentTextRes:Int, subheadlineRes:Int):
 	DataPrivacyDialog
 	{

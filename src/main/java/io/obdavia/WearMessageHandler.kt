@@ -315,7 +315,7 @@ class WearMessageHandler(
 
             else -> {
                 keyturnerService
-                        .readState(authorization, true)
+                        .readKeyturnerState(authorization, true)
                         .map {
                             StatusResult(
                                     transactionId,
@@ -375,7 +375,7 @@ class WearMessageHandler(
                 logger.debug("preparing opener lock action request")
 
                 openerService
-                        .performLockAction(nuki, lockAction.toByte(),
+                        .executeAction(nuki, lockAction.toByte(),
                                 remoteAllowed, false, false)
                         .filter({ it is OpenerStateEvent })
                         .ofType(OpenerStateEvent::class.java)
@@ -385,7 +385,7 @@ class WearMessageHandler(
             is Authorization2.TimedBaseAuthorization -> {
                 logger.debug("preparing door lock action request")
                 doorService
-                        .performLockAction(nuki, lockAction.toByte(),
+                        .executeAction(nuki, lockAction.toByte(),
                                 remoteAllowed, false, false)
                         .filter({ it is DoorStateEvent })
                         .ofType(DoorStateEvent::class.java)
@@ -396,7 +396,7 @@ class WearMessageHandler(
                 logger.debug("preparing smart lock lock action request")
 
                 keyturnerService
-                        .performLockAction(nuki, lockAction.toByte(),
+                        .executeAction(nuki, lockAction.toByte(),
                                 remoteAllowed, false, false)
                         .filter({ it is KeyturnerStateEvent })
                         .ofType(KeyturnerStateEvent::class.java)

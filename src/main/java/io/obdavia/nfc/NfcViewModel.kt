@@ -205,7 +205,7 @@ class NfcViewModel(
             1
         else
             3
-        val result = openerService.execute(auth, action, false, false, false, true)
+        val result = openerService.lockAction(auth, action, false, false, false, true)
         val error = result.unwrap().error
 
         if (error == null) {
@@ -222,7 +222,7 @@ class NfcViewModel(
             else -> 1
         }
 
-        val result = this.doorService.execute(auth, action, false, false, false, true)
+        val result = this.doorService.lockAction(auth, action, false, false, false, true)
         val error = result.unwrap().error
 
         if (error == null) {
@@ -239,7 +239,7 @@ class NfcViewModel(
             else -> 1
         }
 
-        val result = this.keyturnerService.execute(auth, action, false, false, false, true)
+        val result = this.keyturnerService.lockAction(auth, action, false, false, false, true)
         val error = result.error
 
         if (error == null) {

@@ -135,15 +135,15 @@ class FirmwareUpdateMainViewModel(
     private fun getFirmwareStatus(auth: Authorization): Single<FirmwareStatus> {
         return when (DeviceType.from(auth)) {
             is DeviceType.Opener -> {
-                openerService.getFirmwareVersion(auth, true)
+                openerService.readFirmwareStatus(auth, true)
             }
 
             is DeviceType.Door -> {
-                doorService.getFirmwareStatus(auth, true)
+                doorService.readFirmwareStatus(auth, true)
             }
 
             else -> {
-                keyturnerService.getFirmwareState(auth, true)
+                keyturnerService.readFirmwareStatus(auth, true)
             }
         }
     }
@@ -155,15 +155,15 @@ class FirmwareUpdateMainViewModel(
     private fun checkForFirmwareUpdate(auth: Authorization, status: FirmwareStatus): Single<FirmwareInfo> {
         return when (DeviceType.from(auth)) {
             is DeviceType.Opener -> {
-                openerService.checkForFirmwareUpdate(auth)
+                openerService.checkFirmwareUpdate(auth)
             }
 
             is DeviceType.Door -> {
-                doorService.checkForFirmwareUpdate(auth, status.productVariant)
+                doorService.checkFirmwareUpdate(auth, status.productVariant)
             }
 
             else -> {
-                keyturnerService.checkForFirmwareUpdate(auth)
+                keyturnerService.checkFirmwareUpdate(auth)
             }
         }
     }
@@ -325,7 +325,7 @@ class FirmwareUpdateMainViewModel(
      */
     private fun refreshAuthorization(auth: Authorization?): Maybe<Authorization> {
         return if (auth != null && DeviceType.from(auth) is DeviceType.ModernDeadbolt) {
-            keyturnerService.getStateEvents(auth, true)
+            keyturnerService.readKeyturnerState(auth, true)
                 .flatMapMaybe {
                     authRepo.getAuthorization(auth.lockId)
                 }

@@ -585,11 +585,11 @@ public class InstallingViewModel extends BaseViewModel {
         final AuthorizationKind auth = AuthorizationKind.create(ii);
         final Single<Authorization> wy;
         if (auth instanceof AuthorizationKind.LockAuthorization) {
-            wy = openerService.connect(ii, pin, false);
+            wy = openerService.reboot(ii, pin, false);
         } else if (auth instanceof AuthorizationKind.TimedBaseAuthorization) {
-            wy = doorService.connect(ii, pin, false).toSingleDefault(ii);
+            wy = doorService.reboot(ii, pin, false).toSingleDefault(ii);
         } else {
-            wy = keyturnerService.connect(ii, pin, false);
+            wy = keyturnerService.reboot(ii, pin, false);
         }
         return wy;
     }
@@ -601,7 +601,7 @@ public class InstallingViewModel extends BaseViewModel {
         } else if (auth instanceof AuthorizationKind.TimedBaseAuthorization) {
             return doorService.readState(device, false).map(DoorStateEvent::getLockState);
         } else {
-            return keyturnerService.readState(device, false).map(KeyturnerStateEvent::getLockState);
+            return keyturnerService.readKeyturnerState(device, false).map(KeyturnerStateEvent::getLockState);
         }
     }
 

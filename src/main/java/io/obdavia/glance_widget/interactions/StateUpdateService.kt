@@ -160,7 +160,7 @@ class StateUpdateService : BaseService() {
     private fun performOpenerStateRequest(authorization: Authorization) {
         val observer =
             openerService
-                .getOpenerState(authorization, true)
+                .readState(authorization, true)
                 .doOnDispose { onDestroy() }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -176,7 +176,7 @@ class StateUpdateService : BaseService() {
     private fun performSmartLockLockStateRequest(authorization: Authorization) {
         val observer =
             keyturnerService
-                .getKeyturnerState(authorization, true)
+                .readKeyturnerState(authorization, true)
                 .doOnDispose { onDestroy() }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

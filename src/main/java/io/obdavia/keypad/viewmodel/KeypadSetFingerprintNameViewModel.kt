@@ -266,11 +266,11 @@ class KeypadSetFingerprintNameViewModel(
     private fun createEventStream(authorization: Authorization, securityPin: Int): EventStream<Event> =
         when (Authorization2.create(authorization)) {
             is Authorization2.LockAuthorization ->
-                openerService.getEvents(authorization, securityPin, true)
+                openerService.readFingerprintEntries(authorization, securityPin, true)
             is Authorization2.TimedBaseAuthorization ->
-                doorService.getEvents(authorization, securityPin, true)
+                doorService.readFingerprintEntries(authorization, securityPin, true)
             else ->
-                keyturnerService.getEvents(authorization, securityPin, true)
+                keyturnerService.readFingerprintEntries(authorization, securityPin, true)
         }
 
 }

@@ -251,7 +251,7 @@ class MatterSetupInitialViewModel(
                     shouldRetry = false
                 }
                 .delay(1, TimeUnit.SECONDS)
-                .andThenSingle(deviceFinderService.checkMissingInScan(lockState, 10L))
+                .andThenSingle(deviceFinderService.findDevice(lockState, 10L))
                 .cache()
                 // emits true when the lock did not show up in the scan
                 .flatMapCompletable {
@@ -273,7 +273,7 @@ class MatterSetupInitialViewModel(
             prepareForMatter = RxCompletable.complete()
         }
         val enableDisposable = prepareForMatter.andThen(
-                keyturnerService.setMatterEnabled(lockState, true, 1, matterStatus, false).timeout(
+                keyturnerService.setMatterRemoteAccess(lockState, true, 1, matterStatus, false).timeout(
                         3
                 )
             ).subscribeOn(schedulerProvider.io()

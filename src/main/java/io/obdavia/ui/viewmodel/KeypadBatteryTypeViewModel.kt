@@ -127,11 +127,11 @@ class KeypadBatteryTypeViewModel(
         // everything else to keyturner.
         return when (Authorization2.create(deviceAuth)) {
             is Authorization2.LockAuthorization ->
-                openerService.updateKeypadBatteryType(deviceAuth, keypadAuth, securityPin, allowSocket)
+                openerService.updateKeypadConfig(deviceAuth, keypadAuth, securityPin, allowSocket)
             is Authorization2.TimedBaseAuthorization ->
-                doorService.updateKeypadBatteryType(deviceAuth, keypadAuth, securityPin, allowSocket)
+                doorService.updateKeypadConfig(deviceAuth, keypadAuth, securityPin, allowSocket)
             else ->
-                keyturnerService.updateKeypadBatteryType(deviceAuth, keypadAuth, securityPin, allowSocket)
+                keyturnerService.updateKeypadConfig(deviceAuth, keypadAuth, securityPin, allowSocket)
         }
     }
 

@@ -79,7 +79,7 @@ class KeypadUpgradeViewModel(
 
         return when (authorization2) {
             is Authorization2.LockAuthorization ->
-                openerService.e(authorization, start, count, securityPin, allowSocket).singleOrError().flatMap {
+                openerService.keypadCodes(authorization, start, count, securityPin, allowSocket).singleOrError().flatMap {
                     if (it is OpenerKeypadCodeCountEvent) {
                         Single.just(it.codeCount > 0)
                     } else {
@@ -87,7 +87,7 @@ class KeypadUpgradeViewModel(
                     }
                 }
             is Authorization2.TimedBaseAuthorization ->
-                doorService.e(authorization, start, count, securityPin, allowSocket).singleOrError().flatMap {
+                doorService.keypadCodes(authorization, start, count, securityPin, allowSocket).singleOrError().flatMap {
                     if (it is DoorKeypadCodeCountEvent) {
                         Single.just(it.count > 0)
                     } else {
@@ -95,7 +95,7 @@ class KeypadUpgradeViewModel(
                     }
                 }
             else ->
-                keyturnerService.e(authorization, start, count, securityPin, allowSocket)
+                keyturnerService.readKeypadCodes(authorization, start, count, securityPin, allowSocket)
                     .singleOrError()
                     .flatMap {
                         if (it is KeypadCodeCountEvent) {
@@ -120,11 +120,11 @@ class KeypadUpgradeViewModel(
 
         return when (authorization2) {
             is Authorization2.LockAuthorization ->
-                openerService.y(target, authId, isOwnAuth, securityPin, allowSocket)
+                openerService.removeAuthorization(target, authId, isOwnAuth, securityPin, allowSocket)
             is Authorization2.TimedBaseAuthorization ->
-                doorService.y(target, authId, isOwnAuth, securityPin, allowSocket)
+                doorService.removeAuthorization(target, authId, isOwnAuth, securityPin, allowSocket)
             else ->
-                keyturnerService.y(target, authId, isOwnAuth, securityPin, allowSocket)
+                keyturnerService.removeAuthorization(target, authId, isOwnAuth, securityPin, allowSocket)
         }
     }
 

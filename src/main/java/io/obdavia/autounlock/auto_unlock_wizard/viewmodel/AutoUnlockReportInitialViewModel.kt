@@ -280,7 +280,7 @@ class AutoUnlockReportInitialViewModel(
      * which ignore it.
      */
     private fun observeDoorFirmwareVersion(authorization: Authorization): Single<FirmwareUpdateState> {
-        return doorService.fetchFirmwareStatus(authorization, true)
+        return doorService.readFirmwareStatus(authorization, true)
             .flatMap { status ->
                 doorService.fetchFirmwareVersion(authorization, status)
             }
@@ -387,13 +387,13 @@ class AutoUnlockReportInitialViewModel(
     }
 
     private fun observeOpenerFirmwareVersion(authorization: Authorization): Single<FirmwareUpdateState> {
-        return openerService.fetchFirmwareStatus(authorization, true)
-            .flatMap { openerService.fetchFirmwareVersion(authorization) }
+        return openerService.readFirmwareStatus(authorization, true)
+            .flatMap { openerService.checkFirmwareUpdate(authorization) }
     }
 
     private fun observeSmartlockFirmwareVersion(authorization: Authorization): Single<FirmwareUpdateState> {
-        return keyturnerService.fetchFirmwareStatus(authorization, true)
-            .flatMap { keyturnerService.fetchFirmwareVersion(authorization) }
+        return keyturnerService.readFirmwareStatus(authorization, true)
+            .flatMap { keyturnerService.checkFirmwareUpdate(authorization) }
     }
 
     fun showAppStoreIfOutdated() {
@@ -508,7 +508,7 @@ class AutoUnlockReportInitialViewModel(
             if (deviceState is NukiDeviceState.Door) {
                 val subscription =
                     doorService
-                        .saveLocation(
+                        .setConfig(
                             it,
                             pinLiveData.value!!,
                             true
@@ -539,7 +539,7 @@ class AutoUnlockReportInitialViewModel(
                 disposables.add(subscription)
             } else if (deviceState is NukiDeviceState.SmartLock) {
                 val subscription = keyturnerService
-                    .saveLocation(
+                    .setConfig(
                         it,
                         pinLiveData.value!!,
                         true
@@ -576,7 +576,7 @@ class AutoUnlockReportInitialViewModel(
                 disposables.add(subscription)
             } else if (deviceState is NukiDeviceState.Opener) {
                 val subscription = openerService
-                    .saveLocation(
+                    .setConfig(
                         it,
                         pinLiveData.value!!,
                         true

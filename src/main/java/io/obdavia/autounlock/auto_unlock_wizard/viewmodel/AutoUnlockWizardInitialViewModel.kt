@@ -237,19 +237,19 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
     fun getDoorFirmwareState(authorization: Authorization): Single<FirmwareInfo> {
         // The door's firmware check needs the version just read from the device. The opener and
         // smart lock checks only chain after the read.
-        return doorService.readDeviceInfo(authorization, true).flatMap {
+        return doorService.readFirmwareStatus(authorization, true).flatMap {
             doorService.checkFirmwareUpdate(authorization, it.version)
         }
     }
 
     fun getOpenerFirmwareState(authorization: Authorization): Single<FirmwareInfo> {
-        return openerService.readDeviceInfo(authorization, true).flatMap {
+        return openerService.readFirmwareStatus(authorization, true).flatMap {
             openerService.checkFirmwareUpdate(authorization)
         }
     }
 
     fun getSmartlockFirmwareState(authorization: Authorization): Single<FirmwareInfo> {
-        return keyturnerService.readDeviceInfo(authorization, true).flatMap {
+        return keyturnerService.readFirmwareStatus(authorization, true).flatMap {
             keyturnerService.checkFirmwareUpdate(authorization)
         }
     }
@@ -444,7 +444,7 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
 
         when (val authorization2 = Authorization2.create(authorization)) {
             is Authorization2.TimedBaseAuthorization -> {
-                val nq = doorService.updateLocation(authorization, pinLiveData.value!!, true)
+                val nq = doorService.setConfig(authorization, pinLiveData.value!!, true)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
                 val p1 = Action {
@@ -480,7 +480,7 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
                 }))
             }
             is Authorization2.ModernAuthorization -> {
-                val wy = keyturnerService.updateLocation(authorization, pinLiveData.value!!, true)
+                val wy = keyturnerService.setConfig(authorization, pinLiveData.value!!, true)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
                 // The updated authorization passed in is not used. Only the report flag and UI
@@ -516,7 +516,7 @@ class AutoUnlockWizardInitialViewModel(val keyturnerService: KeyturnerService,
                 disposables.add(wy.subscribe(w1, fc2))
             }
             is Authorization2.LockAuthorization -> {
-                val wy = openerService.updateLocation(authorization, pinLiveData.value!!, true)
+                val wy = openerService.setConfig(authorization, pinLiveData.value!!, true)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
                 val w1 = Consumer { t: Authorization ->

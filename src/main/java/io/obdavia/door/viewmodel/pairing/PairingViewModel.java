@@ -273,7 +273,7 @@ public class PairingViewModel extends BaseViewModel {
     }
 
     public final void requestFirmwareStatus() {
-        final Disposable subscribe = doorManager.requestFirmwareStatus(door, true)
+        final Disposable subscribe = doorManager.readFirmwareStatus(door, true)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onFirmwareStatus, this::onFirmwareStatusError);

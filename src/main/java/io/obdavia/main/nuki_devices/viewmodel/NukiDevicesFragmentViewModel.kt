@@ -176,7 +176,7 @@ class NukiDevicesFragmentViewModel(private val ioDispatcher: CoroutineDispatcher
     }
 
     fun sendOpenerPin(nukiId: Int, pin: Int) {
-        openerService.submitSecurityPin(AuthorizationStore.getById(nukiId), pin, true).doOnError {
+        openerService.verifyPin(AuthorizationStore.getById(nukiId), pin, true).doOnError {
             if (it is BadPinResultException) {
                 notifyWrongPinStatus(nukiId, pin)
             } else {
@@ -186,7 +186,7 @@ class NukiDevicesFragmentViewModel(private val ioDispatcher: CoroutineDispatcher
     }
 
     fun sendDoorPin(nukiId: Int, pin: Int) {
-        doorService.submitSecurityPin(AuthorizationStore.getById(nukiId), pin, true).doOnError {
+        doorService.verifyPin(AuthorizationStore.getById(nukiId), pin, true).doOnError {
             if (it is BadPinResultException) {
                 notifyWrongPinStatus(nukiId, pin)
             } else {
@@ -200,7 +200,7 @@ class NukiDevicesFragmentViewModel(private val ioDispatcher: CoroutineDispatcher
 
         // Only the keyturner path reports too many PIN attempts separately; the other services
         // report every non-bad-PIN failure as a generic error.
-        keyturnerService.submitSecurityPin(device, pin, true).doOnError {
+        keyturnerService.verifyPin(device, pin, true).doOnError {
             if (it is BadPinResultException) {
                 notifyWrongPinStatus(nukiId, pin)
             } else if (it is TooManyPinAttemptsResultException) {

@@ -193,13 +193,13 @@ class Keypad2LockSettingsViewModel(
         return when (protoAuth) {
             // save configuration of doorService or openerService
             is Authorization2.LockAuthorization -> {
-                openerService.updateKeypadConfiguration(deviceAuth, keypadAuth, securityPin, allowSocket)
+                openerService.updateKeypadConfig(deviceAuth, keypadAuth, securityPin, allowSocket)
             }
             is Authorization2.TimedBaseAuthorization -> {
-                doorService.updateKeypadConfiguration(deviceAuth, keypadAuth, securityPin, allowSocket)
+                doorService.updateKeypadConfig(deviceAuth, keypadAuth, securityPin, allowSocket)
             }
             else -> {
-                keyturnerService.updateKeypadConfiguration(deviceAuth, keypadAuth, securityPin, allowSocket)
+                keyturnerService.updateKeypadConfig(deviceAuth, keypadAuth, securityPin, allowSocket)
             }
         }
     }

@@ -402,11 +402,11 @@ class Keypad2SettingsViewModel(
     ): Single<DeviceInfo3> {
         val ez = Authorization2.create(deviceAuth)
         val wy: Single<DeviceInfo3> = if (ez is Authorization2.LockAuthorization) {
-            openerService.fetchFirmwareAuth(deviceAuth, keypadAuth, allowSocket)
+            openerService.getKeypadConfig(deviceAuth, keypadAuth, allowSocket)
         } else if (ez is Authorization2.TimedBaseAuthorization) {
-            doorService.fetchFirmwareAuth(deviceAuth, keypadAuth, allowSocket)
+            doorService.requestKeypadConfig(deviceAuth, keypadAuth, allowSocket)
         } else {
-            keyturnerService.fetchFirmwareAuth(deviceAuth, keypadAuth, allowSocket)
+            keyturnerService.requestKeypadConfig(deviceAuth, keypadAuth, allowSocket)
 
         }
         return wy
@@ -665,11 +665,11 @@ class Keypad2SettingsViewModel(
     ): Completable {
         val ez = Authorization2.create(deviceAuth)
         val nq: Completable = if (ez is Authorization2.LockAuthorization) {
-            openerService.deleteAuth(deviceAuth, entryId, false, securityPin, allowSocket)
+            openerService.removeAuthorization(deviceAuth, entryId, false, securityPin, allowSocket)
         } else if (ez is Authorization2.TimedBaseAuthorization) {
-            doorService.deleteAuth(deviceAuth, entryId, false, securityPin, allowSocket)
+            doorService.removeAuthorization(deviceAuth, entryId, false, securityPin, allowSocket)
         } else {
-            keyturnerService.deleteAuth(deviceAuth, entryId, false, securityPin, allowSocket)
+            keyturnerService.removeAuthorization(deviceAuth, entryId, false, securityPin, allowSocket)
 
         }
         return nq

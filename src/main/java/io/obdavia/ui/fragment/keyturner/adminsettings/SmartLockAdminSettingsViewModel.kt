@@ -69,7 +69,7 @@ class SmartLockAdminSettingsViewModel(
             resultStateMutable.value = uiStateLoading
             disposables.add(
                 service
-                        .saveConfig(auth, securityPin, true)
+                        .setConfig(auth, securityPin, true)
                         .subscribeOn(Schedulers.newThread())
                         .observeOn(AndroidSchedulers.mainThread()).subscribeBy(
                     PinChangeErrorHandler(this, uiStateLoading, uiStateSuccess),
@@ -82,7 +82,7 @@ class SmartLockAdminSettingsViewModel(
             resultStateMutable.value = uiStateLoading
             disposables.add(
                 service
-                        .saveAdvancedConfig(auth, securityPin, true)
+                        .setAdvancedConfig(auth, securityPin, true)
                         .subscribeOn(Schedulers.newThread())
                         .observeOn(AndroidSchedulers.mainThread()).subscribeBy(
                     PinRetryErrorHandler(this, uiStateLoading, uiStateSuccess),
@@ -569,7 +569,7 @@ class SmartLockAdminSettingsViewModel(
 
         disposables.add(
             service
-                    .keyturnerState(auth, true)
+                    .readKeyturnerState(auth, true)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread()).subscribeBy(
                 { error: Throwable -> handleError(error) },
