@@ -195,11 +195,11 @@ public class DoorAdminFragment extends HiltDoorAdminFragmentBase implements Text
         nukiId = navigationViewModel.getNukiId();
         // This overwrites the value read from the arguments just above, so the navigation view
         // model's value is the one that counts.
-        hasPayment = navigationViewModel.hasPayment();
+        hasPayment = navigationViewModel.getHasPaymentState();
         viewModel = new ViewModelProvider(this).get(DoorAdminViewModel.class);
         // The timeout arrays are filled in handleDeviceState. findTimeoutIndex and getTimeoutValue
         // read them, so settings events must not be rendered before an authorization has arrived.
-        navigationViewModel.getAuthorization().observe(getViewLifecycleOwner(), this::handleDeviceState);
+        navigationViewModel.getDevice().observe(getViewLifecycleOwner(), this::handleDeviceState);
         viewModel.getNavigationEvents().observe(getViewLifecycleOwner(), this::handleNavigation);
         viewModel.getViewStates().observe(getViewLifecycleOwner(), this::handleViewData);
         viewModel.getErrorEvents().observe(getViewLifecycleOwner(), this::handlePinRequest);

@@ -42,7 +42,7 @@ class SmartDoorAdminSettingsFragment : BaseFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // Each new authorization value replaces the auth, reselects the stored selected auth and
         // security PIN, and rebinds the toolbar listener; a null value makes the !! throw.
-        activityViewModel.authorization.observe(viewLifecycleOwner) { auth ->
+        activityViewModel.device.observe(viewLifecycleOwner) { auth ->
             viewModel.auth = auth!!
             viewModel.selectAuth(activityViewModel.selectedAuth)
             viewModel.securityPin = activityViewModel.securityPin
