@@ -99,7 +99,7 @@ open class AdminSettingsViewModel : BaseViewModel() {
         // cancelUpdate can revert. Keep this order in every new update method.
         authBeforeUpdate = auth.copy()
         // toInt truncates toward zero, so a slider value of 42.9 is stored as 42.
-        auth.ledBrightness = ledBrightness.toInt()
+        auth.ledBrightness = ledBrightness.toInt().toByte()
         setConfig.invoke(
             ConfigEffect.ProgressEffect(ResourceIds.settingsSaveProgress),
             ConfigEffect.SuccessEffect(ResourceIds.ledSaveSuccess),
